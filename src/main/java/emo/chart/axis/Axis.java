@@ -1350,7 +1350,7 @@ public class Axis
 				} else {
 					chart.getText().setAttrsID(defValue, chart.editHelper);
 				}
-				item.draw(g, ang, lineHeight, segmentLen, h,
+				item.paint3(g, ang, lineHeight, segmentLen, h,
 						lineType, posAngle, simulative, cm, dg, fontColor, font,
 						cf, false, (byte) 0, drawTicks, tickSize2, sw, sh);
 
@@ -1443,7 +1443,7 @@ public class Axis
 					} else {
 						chart.getText().setAttrsID(defValue, chart.editHelper);
 					}
-					item.draw(g, extRadians, Integer.MAX_VALUE, Integer.MAX_VALUE,
+					item.paint3(g, extRadians, Integer.MAX_VALUE, Integer.MAX_VALUE,
 							h, 0, extAngle, simulative, cm, dg, fontColor, font,
 							cf, false, (byte) 0, drawTicks, tickSize2, sw, sh);
 				}
@@ -1592,7 +1592,7 @@ public class Axis
 	}
 
 	private void buildLabels(String[][] srcs, String[][] dsts) {
-		CompositeFontMetrics fm = ColorUtil.getFontMetrics(getFontIndex(true), chart.editHelper);
+		CompositeFontMetrics fm = ColorUtil.getFontMetrics(measureWidth(true), chart.editHelper);
 		int mH = chart.getModelHeight();
 		int mW = chart.getModelWidth();
 		if(isCentered2()) {
@@ -1888,7 +1888,7 @@ public class Axis
 			// Slanted labels (between -90 and 90, not 0) are laid out along the axis. Negative
 			// angles start from the bottom or left edge of the label.
 			if((angle > 0 && angle < 90) || (angle < 0 && angle > -90)) {
-				int fontHeight = ColorUtil.getFontMetrics(getFontIndex(true), chart.editHelper).getHeight();
+				int fontHeight = ColorUtil.getFontMetrics(measureWidth(true), chart.editHelper).getHeight();
 				boolean ccw = angle < 0 && angle > -90;
 				int y;
 				if(ccw) {
@@ -2195,21 +2195,21 @@ public class Axis
 		// axis when they do not. Axis 3 does the reverse. Any other axis compares against 0.
 		if(axisIndex == 2) {
 			if((otherAxis.isTopFlagged() && isTopFlagged()) || (!otherAxis.isTopFlagged() && !isTopFlagged()) ) {
-				value = dAxis.addFlags(dAxis.getInterval());
+				value = dAxis.valueToPixelDefault(dAxis.getInterval());
 			}
 			else if((!otherAxis.isTopFlagged() && isTopFlagged()) || (otherAxis.isTopFlagged() && !isTopFlagged())) {
-				value = otherAxis.addFlags(otherAxis.getInterval());
+				value = otherAxis.valueToPixelDefault(otherAxis.getInterval());
 			}
 		}
 		else if(axisIndex == 3) {
 			if((dAxis.isTopFlagged() && isTopFlagged()) || (!dAxis.isTopFlagged() && !isTopFlagged()) ) {
-				value = otherAxis.addFlags(otherAxis.getInterval());
+				value = otherAxis.valueToPixelDefault(otherAxis.getInterval());
 			}
 			else if((!dAxis.isTopFlagged() && isTopFlagged()) || (dAxis.isTopFlagged() && !isTopFlagged())) {
-				value = dAxis.addFlags(dAxis.getInterval());
+				value = dAxis.valueToPixelDefault(dAxis.getInterval());
 			}
 		}
-		int pp = siblingAxis.addFlags(siblingAxis.getInterval());
+		int pp = siblingAxis.valueToPixelDefault(siblingAxis.getInterval());
 		if(pp == value) {
 			b = true;
 		}
@@ -2236,10 +2236,10 @@ public class Axis
     private Rectangle computeBarBounds() {
         Rectangle bounds;
         // Returns null without labels or a sibling axis. Otherwise the result is the shared
-        // AxisUtil.tempRect, scaled by the chart's width and height scales.
+        // AxisUtil.scratchBounds, scaled by the chart's width and height scales.
         if (this.labels != null && this.labels.size() >= 1 && siblingAxis != null) {
             // Shared rectangle; callers copy its values before computing another one
-            bounds = AxisUtil.tempRect;
+            bounds = AxisUtil.scratchBounds;
             int crossType = getLabelStyle();
             float widthScale = chart.getWidthScale();
             float heightScale = chart.getHeightScale();
@@ -2820,9 +2820,9 @@ public class Axis
                         }
                     }
                     if (high <= low) {
-                        decimalPlaces = AxisUtil.digitsOf(high);
+                        decimalPlaces = AxisUtil.precisionOf(high);
                     } else {
-                        decimalPlaces = AxisUtil.digitsOf(high - low);
+                        decimalPlaces = AxisUtil.precisionOf(high - low);
                     }
                 }
             } else {
@@ -3452,7 +3452,7 @@ public class Axis
                 }
             }
             final DataLabel dataLabel = new DataLabel();
-            dataLabel.setIndex(i);
+            dataLabel.setValue(i);
             String text = stringBuffer.toString();
             if (text != null && !(text.endsWith("\r")) && !(text.endsWith("\n"))) {
                 text += "\n";
@@ -4646,7 +4646,7 @@ public class Axis
                                 for (int i = 0; i < count; i += labelInterval) {
                                     if (category[0][i] != null) {
                                         DataLabel label = new DataLabel();
-                                        label.setIndex(i);
+                                        label.setValue(i);
                                         String text;
                                         if (!chart.isFormatted()) {
                                             NumberResult numberResult = ENumberFormat.getNumberResult(3, category[0][i], formatIndex, formatCode, font, 5000, false);
@@ -4781,7 +4781,7 @@ public class Axis
                     for (int i = 0; i < length; i = (int) (i + labelStep)) {
                         DataLabel label = new DataLabel();
                         label.setOwner(this);
-                        label.setIndex(i);
+                        label.setValue(i);
                         NumberResult numberResult = ENumberFormat.getNumberResult(3, chart.getText(rowIndexes[i]), formatIndex, formatCode, font, 5000, false);
                         if (numberResult != null) {
                             String text = numberResult.getCellString();
@@ -6165,7 +6165,7 @@ public class Axis
             }
             
             // 8 in normal mode, 5 in compact mode (0.7 * 8 = 5.6, truncated).
-            this.labelHeight =  (int) ((chart.isCompact()?0.7f:1)*  (8));
+            this.labelHeight =  (int) ((chart.isEmbedded()?0.7f:1)*  (8));
             if(this.autoLayout && chart.getChartArea().containsAxis(this) && !chart.isSimplified()) {
                 
                 int hight = this.labelHeight;
@@ -6463,7 +6463,7 @@ public class Axis
         int gap = this.labelHeight / 2;
         for (int i = loopStart; i <= loopEnd; i++) {
             DataLabel label = this.labels.elementAt(i);
-            label.layout(width, height, dAngle, bCircle);
+            label.measure(width, height, dAngle, bCircle);
             int xLen;
             if (this.isHorizontal()) {
                 xLen = label.getWidth();
@@ -6538,8 +6538,8 @@ public class Axis
                     }
                 }
                 if (!adjust) {
-                    startLabel.layout(width, height, dAngle, bCircle);
-                    endLabel.layout(width, height, dAngle, bCircle);
+                    startLabel.measure(width, height, dAngle, bCircle);
+                    endLabel.measure(width, height, dAngle, bCircle);
                     if (this.isHorizontal()) {
                         this.endLabelOffset = endLabel.getHeight() / 2;
                         this.boundsRect = startLabel.getHeight() / 2;
@@ -6550,7 +6550,7 @@ public class Axis
                 }
                 for (int i = loopStart; i <= loopEnd; i++) {
                     DataLabel label = this.labels.elementAt(i);
-                    label.layout(width, height, dAngle, bCircle);
+                    label.measure(width, height, dAngle, bCircle);
                     int xLen;
                     if (this.isHorizontal()) {
                         xLen = label.getWidth();
@@ -6584,7 +6584,7 @@ public class Axis
             }
             for (int i = 0; i <= lastIndex; i++) {
                 DataLabel label = this.labels.elementAt(i);
-                label.layout(Integer.MAX_VALUE, Integer.MAX_VALUE, angle2, flag2);
+                label.measure(Integer.MAX_VALUE, Integer.MAX_VALUE, angle2, flag2);
             }
             int seriesCount = this.countVisible();
             CompositeFontMetrics fontMetrics = ColorUtil.getFontMetrics(index, chart.editHelper);

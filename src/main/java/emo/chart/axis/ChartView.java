@@ -434,18 +434,18 @@ public class ChartView extends AbsoluteLayout {
 			g.clipRect(0, 0, (int) (getModelWidth() * w),
 					(int) (getModelHeight() * h));
 			if ((title != null) && (selectItem == 7) && (!title.isEditing())) {
-				ChartRenderer.drawSelectionBounds(g, title.getBounds2(true));
+				ChartRenderer.drawSelectionHandles(g, title.getBounds2(true));
 			} else if ((xTitle != null) && (selectItem == 9)
 					&& (!xTitle.isEditing())) {
 				// Axis titles are laid out relative to the title offset, so the offset is applied
 				// and then removed around the bounds.
 				g.translate(chartArea.getTitleOffsetX(), chartArea.getTitleOffsetY());
-				ChartRenderer.drawSelectionBounds(g, xTitle.getBounds2(false));
+				ChartRenderer.drawSelectionHandles(g, xTitle.getBounds2(false));
 				g.translate(-chartArea.getTitleOffsetX(), -chartArea.getTitleOffsetY());
 			} else if ((yTitle != null) && (selectItem == 8)
 					&& (!yTitle.isEditing())) {
 				g.translate(chartArea.getTitleOffsetX(), chartArea.getTitleOffsetY());
-				ChartRenderer.drawSelectionBounds(g, yTitle.getBounds2(false));
+				ChartRenderer.drawSelectionHandles(g, yTitle.getBounds2(false));
 				g.translate(-chartArea.getTitleOffsetX(), -chartArea.getTitleOffsetY());
 			} else {
 				// Restores the state saved before the clip, so the chart frame is drawn unclipped;
@@ -1048,6 +1048,11 @@ public class ChartView extends AbsoluteLayout {
 		return (int) ((modelWidth - getShadowWidth()) * scale);
 	}
 
+	/**
+	 * The chart-level label font (attribute 10 of the chart row) scaled to the view; true takes it
+	 * unscaled (the label renderers measure with it, and a series without its own font falls back
+	 * to the same value in ChartSeriesRenderer.resolveColor).
+	 */
 	public int setLocked(boolean isFill) {
 		return computeWidth(isFill, getWidthScale());
 	}
@@ -1365,12 +1370,20 @@ public class ChartView extends AbsoluteLayout {
 		return CellAttrUtil.isTitleOptionMode(editHelper, chartIndex);
 	}
 
+	/**
+	 * Per-point pie explosion (point attribute 16426) for the point id (series << 16) + index, -1
+	 * when the point sets none; the boolean (secondary group) is not read here.
+	 */
 	public int getStyleValue(int idx, boolean isLabel) {
 		
 		return CellAttrUtil.lookupSubOtherOrDefault(editHelper, chartIndex, 327680,
 				idx, 16426);
 	}
 
+	/**
+	 * Chart-level pie explosion: true reads the primary group's (16424), false the secondary's
+	 * (16425), as ChartReader and CellRecordWriter store them.
+	 */
 	public int placeBlock(boolean isPoint) {
 		return CellAttrUtil.lookupAttrNoCreate(editHelper, chartIndex, 196608,
 				isPoint ? 16424 : 16425);

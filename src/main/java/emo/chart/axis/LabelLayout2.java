@@ -313,7 +313,7 @@ public class LabelLayout2 extends ObjectBounds {
 				int labelFontIndex = getLabelFontScaled(ls.index, false,
 						widthScale);
 				CompositeFontMetrics metrics = ColorUtil
-						.fontMetrics(labelFontIndex, context.editHelper);
+						.getFontMetrics(labelFontIndex, context.editHelper);
 				int labelX = (int) (ls.anchor.x * widthScale);
 				// The marker box is drawn fontSize tall, with its bottom at the text baseline
 				// derived from anchor.y, ascent and descent. Both scaled and unscaled coordinates
@@ -1326,7 +1326,7 @@ public class LabelLayout2 extends ObjectBounds {
 		if( fontId == -1 ) fontId = CellAttrUtil.lookupAttr(context.editHelper, context.chartIndex, 
 			458752, 10);
 		if( fontId == -1 ) {
-			return context.getDefaultLabelFont(flag, widthScale);
+			return context.computeWidth(flag, widthScale);
 		}
 		float hs = widthScale;
 		// Measuring passes flag true, so sizes are taken at scale 1. Embedded charts always use
@@ -1349,7 +1349,7 @@ public class LabelLayout2 extends ObjectBounds {
 		int labelHeight = computeFixedHeight(heightScale);
 		int x = computeWidth(widthScale);
 		int y = computeHeight(heightScale);
-		int width = context.computeWidth(widthScale);
+		int width = context.setWidth(widthScale);
 		int height = context.computeHeight(heightScale);
 
 

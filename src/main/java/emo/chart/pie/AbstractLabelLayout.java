@@ -140,7 +140,7 @@ public abstract class AbstractLabelLayout extends ChartSeriesRenderer {
 				}
 				// Past the end of this series' values, the vertex sits on the value axis base.
 				if (i >= yValues.length) {
-					Point point = mapToPoint(primaryAxis, secondaryAxis, vx, secondaryAxis.getBaseValue(), dirty,
+					Point point = mapToPoint(primaryAxis, secondaryAxis, vx, secondaryAxis.getInterval(), dirty,
 							enabled);
 					seriesData[s].polygon.addPoint(point.x, point.y);
 				} else {
@@ -261,7 +261,7 @@ public abstract class AbstractLabelLayout extends ChartSeriesRenderer {
 							} else {
 								// Unstacked or first area series start and end on the value axis
 								// base, which closes the shape down to the baseline.
-								point = mapToPoint(primaryAxis, secondaryAxis, vx, secondaryAxis.getBaseValue(),
+								point = mapToPoint(primaryAxis, secondaryAxis, vx, secondaryAxis.getInterval(),
 										dirty, enabled);
 							}
 							seriesData[s].path.moveTo(point.x, point.y);
@@ -274,7 +274,7 @@ public abstract class AbstractLabelLayout extends ChartSeriesRenderer {
 									point.y = seriesData[s].polygon.ypoints[i];
 								}
 							} else {
-								point = mapToPoint(primaryAxis, secondaryAxis, vx, secondaryAxis.getBaseValue(),
+								point = mapToPoint(primaryAxis, secondaryAxis, vx, secondaryAxis.getInterval(),
 										dirty, enabled);
 							}
 
@@ -342,7 +342,7 @@ public abstract class AbstractLabelLayout extends ChartSeriesRenderer {
 
 			boolean isArea = getChartType2() == 5;
 			// Pixel position of the value axis base, used as the bottom of unstacked areas.
-			int chartCentreY_Axis = secondaryAxis.toPosition(secondaryAxis.getBaseValue());
+			int chartCentreY_Axis = secondaryAxis.toPosition(secondaryAxis.getInterval());
 			boolean isPrimaryDir = isPrimaryDirection();
 			boolean categorysPlus = context.isFormatCategory();
 
@@ -365,19 +365,19 @@ public abstract class AbstractLabelLayout extends ChartSeriesRenderer {
 			int vR = rectangle.x + rectangle.width;
 			int vB = rectangle.y + rectangle.height;
 
-			double secScale = secondaryAxis.getScale();
+			double secScale = secondaryAxis.getDisplayUnitFactor();
 			double priScale = 1;
 			// Only scatter charts divide their x values by the primary axis scale for labels.
 			if (getChartType2() == 4) {
-				priScale = primaryAxis.getScale();
+				priScale = primaryAxis.getDisplayUnitFactor();
 			}
 			for (int i = 0; i < lineCount; i++) {
 				int pointIndex = pointIndices[i];
 				int seriesAttr = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex,
 						655360, pointIndex, 31);
 
-				String[] seriesText = context.getSeriesTexts(pointIndex);
-				double[] seriesNums = context.getYValues(pointIndex);
+				String[] seriesText = context.setHeight2(pointIndex);
+				double[] seriesNums = context.setFixedWidth(pointIndex);
 				String seriesName = context.resolveSeriesName(pointIndex, 0, false, true);
 
 				String seriesLabelFormat;
@@ -415,8 +415,8 @@ public abstract class AbstractLabelLayout extends ChartSeriesRenderer {
 
 				if (isScatter) {
 					values = context.setFixedHeight(pointIndex);
-					series_Cat = context.getSeriesCategories(pointIndex);
-					categorysPlus = context.isSeriesFormatCategory(pointIndex);
+					series_Cat = context.applyStacking(pointIndex);
+					categorysPlus = context.getFontId(pointIndex);
 				}
 
 				int pointX = -1, pointY = -1;
@@ -534,7 +534,7 @@ public abstract class AbstractLabelLayout extends ChartSeriesRenderer {
 							numberIndex = CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex,
 									327680, dataLabelAttr_xy, 31, -134);
 						}
-						fmtType = isLabelVisible(dataLabelAttr_xy, persent_);
+						fmtType = resolveBoolean(dataLabelAttr_xy, persent_);
 
 					} else {
 						numIndex = numberIndex_;

@@ -263,15 +263,15 @@ public abstract class ChartSeriesRenderer
 			// the vertical one.
 			if (rev)
 			{
-				px = val2Axis.valueToPixel(val2, round);
-				py = val1Axis.valueToPixel(val1, round);
+				px = val2Axis.valueToPixelSimple(val2, round);
+				py = val1Axis.valueToPixelSimple(val1, round);
 
 				ColorUtil.tempPoint.setLocation(px, py);
 			}
 			else
 			{
-				px = val1Axis.valueToPixel(val1, round);
-				py = val2Axis.valueToPixel(val2, round);
+				px = val1Axis.valueToPixelSimple(val1, round);
+				py = val2Axis.valueToPixelSimple(val2, round);
 
 				ColorUtil.tempPoint.setLocation(px, py);
 			}
@@ -1385,7 +1385,7 @@ public abstract class ChartSeriesRenderer
 
 		Stroke stroke = ((Graphics2D) g).getStroke();
 		
-		int width = context.getScaledWidth(wScale) / 5;
+		int width = context.setWidth(wScale) / 5;
 		int height = context.computeHeight(hScale) / 2;
 		
 		int labelsLength = this.labelBounds.length;
@@ -1490,8 +1490,8 @@ public abstract class ChartSeriesRenderer
 			CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex, 
 					655360, this.pointIndices[i], 31, -134);
 
-			int[] zoneDetails = this.context.getValueFlags(this.pointIndices[i]);
-			int[] v1Shows = this.context.getCategoryFlags(this.pointIndices[i]);
+			int[] zoneDetails = this.context.getColumnLabelIndexes(this.pointIndices[i]);
+			int[] v1Shows = this.context.getRowLabelIndexes(this.pointIndices[i]);
 			int srcIndex = this.pointIndices[i];
 			
 			String chartSep = labelIdx == -1 ? null 
@@ -1533,11 +1533,11 @@ public abstract class ChartSeriesRenderer
 					655360, srcIndex, 31, -134);
 			// Only type 4 divides values by the axis unit scale, so both axes must be assigned
 			// before drawing a type 4 chart.
-			double piePercent = this.getChartType2() == 4 ? this.secondaryAxis.getUnitScale() : 1.0D;
+			double piePercent = this.getChartType2() == 4 ? this.secondaryAxis.getDisplayUnitFactor() : 1.0D;
 			double sceneryPercent;
 			if (this.getChartType2() == 4)
 			{
-				sceneryPercent = this.primaryAxis.getUnitScale();
+				sceneryPercent = this.primaryAxis.getDisplayUnitFactor();
 			}
 			else
 			{
@@ -1596,9 +1596,9 @@ public abstract class ChartSeriesRenderer
 				{
 					by = 3 - cr.getScaledY(hScale);
 				}
-				if (cr.getScaledX(wScale) + bx + bw + 3 > this.context.getScaledWidth(wScale))
+				if (cr.getScaledX(wScale) + bx + bw + 3 > this.context.setWidth(wScale))
 				{
-					bx = this.context.getScaledWidth(wScale) - bw - cr.getScaledX(wScale) - 3;
+					bx = this.context.setWidth(wScale) - bw - cr.getScaledX(wScale) - 3;
 				}
 				if (cr.getScaledY(hScale) + by + bh > this.context.computeHeight(hScale))
 				{
@@ -2497,6 +2497,23 @@ public abstract class ChartSeriesRenderer
 		return attr;
 	}
 	
+	/**
+	 * The series id of the chart's selection (ChartView.getDataIndex holds ((series id + 1) << 16)
+	 * + point + 1, the value indexAtPoint returns), -1 when nothing is selected.
+	 */
+	protected int getSelectedSeries() {
+		return (this.context.getDataIndex() >> 16) - 1;
+	}
+
+	/**
+	 * The selected point of the given series, -1 when the selection is elsewhere or is the whole
+	 * series.
+	 */
+	protected int getSelectedPoint(int seriesId) {
+		int key = this.context.getDataIndex();
+		return seriesId != -1 && (key >> 16) - 1 == seriesId ? (key & 0xFFFF) - 1 : -1;
+	}
+
 	public int getSelectedPoint() {
 		return this.selectedPoint;
 	}

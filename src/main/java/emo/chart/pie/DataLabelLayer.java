@@ -640,7 +640,7 @@ public class DataLabelLayer extends ChartSeriesRenderer {
             String groupSeparator = groupLabelAttr == -1 ? null : CellAttrUtil.readSharedString(this.context.editHelper, 268435491, groupLabelAttr, 125);
             int plotEmptyCells = CellAttrUtil.lookupAttr(this.context.editHelper, this.context.chartIndex, 196608, -196);
             Rectangle plotBounds = this.context.getChartArea().getPlotBounds();
-            int fontIndex = this.context.getFontIndex(true);
+            int fontIndex = this.context.setLocked(true);
             CompositeFontMetrics metrics = ColorUtil.getFontMetrics(fontIndex, this.context.editHelper);
             CharFormat format = ColorUtil.toCharFormat(AttrStyleHelper.getTextAttributes(fontIndex, this.context.editHelper.getParent().getEditor(), ChartEnv.defaultStyle));
             boolean linked = isLinkedFormat();
@@ -658,7 +658,7 @@ public class DataLabelLayer extends ChartSeriesRenderer {
                 catLabels = this.context.getCategoryLabels()[0];
             }
             int groupOption = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 196608, 31, -134);
-            double unitScale = this.secondaryAxis.getDisplayUnit();
+            double unitScale = this.secondaryAxis.getDisplayUnitFactor();
             int vertical;
             if (getDirection() == 0) {
                 vertical = 1;
@@ -667,7 +667,7 @@ public class DataLabelLayer extends ChartSeriesRenderer {
             }
             for (int i = 0; i < nSeries; i++) {
                 int seriesLabelAttr = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.pointIndices[i], 31);
-                String[] pointTexts = this.context.getPointTexts(this.pointIndices[i]);
+                String[] pointTexts = this.context.setHeight2(this.pointIndices[i]);
                 double[] values = this.context.setFixedWidth(this.pointIndices[i]);
                 String seriesName = this.context.resolveSeriesName(this.pointIndices[i], 0, false, true);
                 String separator;
@@ -680,7 +680,7 @@ public class DataLabelLayer extends ChartSeriesRenderer {
                 if (separator == null) {
                     separator = groupSeparator;
                 }
-                int seriesFontIndex = getLabelFontIndex(this.pointIndices[i], true);
+                int seriesFontIndex = resolveColor(this.pointIndices[i], true);
                 CharFormat seriesFormat;
                 CompositeFontMetrics seriesMetrics;
                 // The group font metrics are reused when the series font is the same.
@@ -756,7 +756,7 @@ public class DataLabelLayer extends ChartSeriesRenderer {
                                 }
                                 pointOption = pointLabelAttr == seriesLabelAttr ? seriesOption
                                         : CellAttrUtil.lookupAttrTwo(this.context.editHelper, this.context.chartIndex, 327680, key, 31, -134);
-                                pointLinked = getPointLinkFlag(key, sourceLinked);
+                                pointLinked = resolveBoolean(key, sourceLinked);
                             } else {
                                 pointOption = seriesOption;
                                 pointNumberFormat = numberFormat;

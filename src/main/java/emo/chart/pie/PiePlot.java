@@ -178,7 +178,7 @@ public class PiePlot extends PlotSeries {
         for (int i = 0; i < cache.getPointCount(); i++) {
             double span = cache.points[i].percent * 360.0;
             boolean shown = cache.points[i].enabled;
-            int offset = context.getPointExplosion((firstPoint << 16) + i, !isPrimaryDirection());
+            int offset = context.getStyleValue((firstPoint << 16) + i, !isPrimaryDirection());
             if (shown) {
                 // This is the middle of the slice in screen coordinates. The arc runs clockwise
                 // from startAngle by span, so its mathematical middle is startAngle − span/2, and
@@ -256,7 +256,7 @@ public class PiePlot extends PlotSeries {
         double angle = (-sliceModel.origin.startAngle + span / 2.0) * 3.141592653589793 / 180.0;
         // The 'other' slice is addressed as the point one past the last real one, index
         // series.size().
-        int offset = context.getPointExplosion((firstPoint << 16) + cache.getPointCount(), !isPrimaryDirection());
+        int offset = context.getStyleValue((firstPoint << 16) + cache.getPointCount(), !isPrimaryDirection());
         int otherOffset = baseOffset;
         // Unlike the shown slices, any point explosion other than −1 that is not positive replaces
         // the series offset outright, so 0 pins the 'other' slice to the centre.
@@ -630,7 +630,7 @@ public class PiePlot extends PlotSeries {
         }
         String seriesTip = txtIdx == -1 ? null
                 : CellAttrUtil.readSharedString(context.editHelper, 268435491, txtIdx, 125);
-        String[] categories = context.getPointTexts(firstPoint);
+        String[] categories = context.setHeight2(firstPoint);
         double[] sliceVals = context.setFixedWidth(firstPoint);
         String scrtxt = context.resolveSeriesName(firstPoint, 0, false, true);
         String sertxt;
@@ -1501,15 +1501,15 @@ public class PiePlot extends PlotSeries {
             int h = r.height;
             // A label with position −1 and a manual x is placed at fractions of the chart extent,
             // and is flagged by its point, the low 16 bits of index.
-            if (getLabelPosition(index) == -1.0F && getManualX(index) != -1.0F) {
+            if (getLabelPosition(index) == -1.0F && getOffsetX(index) != -1.0F) {
                 // manually positioned label
-                float left = getManualX(index) * context.getChartArea().getExtentWidth();
-                float top = getManualY(index) * context.getChartArea().getExtentHeight();
-                if (manualLabels != null) {
-                    manualLabels[0][0xffff & index] = true;
+                float left = getOffsetX(index) * context.getChartArea().getExtentWidth();
+                float top = getOffsetY(index) * context.getChartArea().getExtentHeight();
+                if (shiftFlags != null) {
+                    shiftFlags[0][0xffff & index] = true;
                 }
                 r.setBounds((int) left, (int) top, w, h);
-                applyManualBounds(r);
+                clampToArea(r);
             } else {
                 int cancelW;
                 int cancelH;
@@ -1661,15 +1661,15 @@ public class PiePlot extends PlotSeries {
             rectDims[1] = values.length + 1;
             labelBounds = (Rectangle[][]) Array.newInstance(Rectangle.class, rectDims);
             flagDims[1] = values.length + 1;
-            shiftFlags = (boolean[][]) Array.newInstance(boolean.class, flagDims);
+            legendKeyFlags = (boolean[][]) Array.newInstance(boolean.class, flagDims);
             offsetDims[1] = values.length + 1;
-            labelOffsets = (float[][][]) Array.newInstance(float[].class, offsetDims);
-            if (supportsManualLabels()) {
+            labelSizes = (float[][][]) Array.newInstance(float[].class, offsetDims);
+            if (hasLabelShift()) {
                 int[] manualDims = {1, values.length + 1};
-                manualLabels = (boolean[][]) Array.newInstance(boolean.class, manualDims);
+                shiftFlags = (boolean[][]) Array.newInstance(boolean.class, manualDims);
             }
             String scrtxt = context.resolveSeriesName(firstPoint, 0, false, true);
-            String[] categories = context.getPointTexts(firstPoint);
+            String[] categories = context.setHeight2(firstPoint);
             String seriesTip = fontIdx == -1 ? null
                     : CellAttrUtil.readSharedString(context.editHelper, 268435491, fontIdx, 125);
             String sz;
@@ -1681,9 +1681,9 @@ public class PiePlot extends PlotSeries {
             if (sz != null) {
                 seriesTip = sz;
             }
-            int seriesIdx = context.getFontIndex(true);
+            int seriesIdx = context.setLocked(true);
             CompositeFontMetrics fm = ColorUtil.getFontMetrics(seriesIdx, context.editHelper);
-            int fmtIdx = getSeriesFontIndex(firstPoint, true);
+            int fmtIdx = resolveColor(firstPoint, true);
             CharFormat rf = ColorUtil.toCharFormat(emo.text.style2.AttrStyleHelper.createAttributes(seriesIdx,
                     chart.textContext.getParent().getDocument(), emo.chart.element.ChartDefaults.textStyle));
             if (fmtIdx != seriesIdx) {
@@ -1691,7 +1691,7 @@ public class PiePlot extends PlotSeries {
                 rf = ColorUtil.toCharFormat(emo.text.style2.AttrStyleHelper.createAttributes(fmtIdx,
                         chart.textContext.getParent().getDocument(), emo.chart.element.ChartDefaults.textStyle));
             }
-            boolean hasFormatPointFont = hasPointFormats();
+            boolean hasFormatPointFont = hasData();
             int invalidGap = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex,
                     655360, firstPoint, 25);
             boolean pureNumberFormat = CellAttrUtil.findAttrIndex(context.editHelper,
@@ -1879,10 +1879,10 @@ public class PiePlot extends PlotSeries {
                 }
                 StringBuffer buffer = buildLabel(td, numberIndex0, scrtxt, pointText, string, seriesTip, value,
                         percentage, isOther, selfNumFmt, selfNumFmtStr, refAttr, showValue, linked);
-                shiftFlags[0][point] = keepWhitespace;
+                legendKeyFlags[0][point] = keepWhitespace;
                 if (buffer != null) {
-                    int[] labelSize = measureLabel(buffer, shiftFlags[0][point], td, fmtIdx, fm, rf,
-                            getLabelAttr(firstPoint, td), 0, point);
+                    int[] labelSize = measureLabel(buffer, legendKeyFlags[0][point], td, fmtIdx, fm, rf,
+                            getAttrIndex(firstPoint, td), 0, point);
                     if (labelSize != null) {
                         int labelHeight = labelSize[1];
                         // labelGap keeps the tallest label height across all slots; layoutPie
@@ -1900,7 +1900,7 @@ public class PiePlot extends PlotSeries {
             }
         }
         if (labelBounds == null) {
-            shiftFlags = (boolean[][]) null;
+            legendKeyFlags = (boolean[][]) null;
         }
     }
 
@@ -1919,9 +1919,9 @@ public class PiePlot extends PlotSeries {
         // 'other' slice takes the last, all read from labelBounds entry 5.
         for (int i = 0; i < count - 1; i++) {
             int pos = (firstPoint << 16) + i;
-            placeLabel(cache.points[i], 5, labelBounds[0][i], false, shiftFlags[0][i], pos);
+            placeLabel(cache.points[i], 5, labelBounds[0][i], false, legendKeyFlags[0][i], pos);
         }
         int pos = (firstPoint << 16) + (count - 1);
-        placeLabel(sliceModel.origin, 5, labelBounds[0][count - 1], true, shiftFlags[0][count - 1], pos);
+        placeLabel(sliceModel.origin, 5, labelBounds[0][count - 1], true, legendKeyFlags[0][count - 1], pos);
     }
 }

@@ -638,7 +638,7 @@ public class PresentationUtil {
             int slideIndex = model.indexOfPage(layout);
             int[] attrIndexes = layout.getSourceSlide().getCornerPoints();
             AuxSheet auxSheet = model.getSheet();
-            ComposeElement textElement = SlideLayoutUtils.insertPage(model, slideIndex, flag);
+            ComposeElement textElement = SlideLayoutUtils.ensureTitleSection(model, slideIndex, flag);
             ShapeTextObject textObject = new ShapeTextObject(
                     textElement, null,
                     auxSheet.getParent().getEditor(),
@@ -1055,10 +1055,10 @@ public class PresentationUtil {
         // Types 1, 3 and 4 update the slide's title attributes, and types 2, 5 and 10 update the
         // body attributes. Other types change nothing here, but the page loop still runs.
         if (isDirectType(shape.getModeValue())) {
-            groupShape.setTitleAttrIndexes(newAttrs);
+            groupShape.setCornerPoints(newAttrs);
 
         } else if (isIndirectType(shape.getModeValue())) {
-            groupShape.setBodyAttrIndexes(newAttrs);
+            groupShape.setEdgePoints(newAttrs);
         }
 
         // Every page whose slide index equals this group's slide key gets the same array on its
@@ -1948,7 +1948,7 @@ public class PresentationUtil {
                     compoundEdit.addEdit(new ViewRefreshEdit(model, pageIndex + 1, true));
                 }
 
-                SlideLayoutUtils.attachDocumentSync(model);
+                SlideLayoutUtils.syncOutline(model);
                 ((WPDocument)document).mremove(start, length);
 
                 // The two refresh calls run in opposite order depending on the type. Types 13, 15
