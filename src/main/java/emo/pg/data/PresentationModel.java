@@ -1048,4 +1048,117 @@ public class PresentationModel implements ObjectContainer {
     public boolean isPreferSingleView() {
         return preferSingleView;
     }
+
+    // ---- slide show settings (pptx p:showPr, the binary slide show document info)
+
+    private boolean loopShow;
+    private boolean showNarration = true;
+    private boolean showAnimation = true;
+    private boolean manualAdvance;
+    private int showType;
+    private int showRange;
+    private int showStartSlide = 1;
+    private int showEndSlide = 1;
+    private int customShowIndex;
+    private int penColorIndex = -1;
+    private Color penColor;
+
+    /** The show restarts after the last slide (showPr loop). */
+    public boolean isLoopShow() {
+        return loopShow;
+    }
+
+    public void setLoopShow(boolean v) {
+        loopShow = v;
+    }
+
+    /** Narration plays (on for a new presentation; showPr showNarration, absent = off). */
+    public boolean isShowNarration() {
+        return showNarration;
+    }
+
+    public void setShowNarration(boolean v) {
+        showNarration = v;
+    }
+
+    /** Animations play (showPr showAnimation, on unless given as 0). */
+    public boolean isShowAnimation() {
+        return showAnimation;
+    }
+
+    public void setShowAnimation(boolean v) {
+        showAnimation = v;
+    }
+
+    /** Slides advance only by hand, slide timings are not used (showPr useTimings="0"). */
+    public boolean isManualAdvance() {
+        return manualAdvance;
+    }
+
+    public void setManualAdvance(boolean v) {
+        manualAdvance = v;
+    }
+
+    /** How the show is presented: 0 by a speaker (full screen), 1 kiosk, 2 browsed in a window. */
+    public int getShowType() {
+        return showType;
+    }
+
+    public void setShowType(int v) {
+        showType = v;
+    }
+
+    /** Which slides the show runs: 0 all, 1 the range getShowStartSlide..getShowEndSlide, 2 the custom show getCustomShowIndex. */
+    public int getShowRange() {
+        return showRange;
+    }
+
+    public void setShowRange(int v) {
+        showRange = v;
+    }
+
+    /** First slide of the show range, as a displayed slide number (getFirstSlideNumber for the first slide). */
+    public int getShowStartSlide() {
+        return showStartSlide;
+    }
+
+    public void setShowStartSlide(int v) {
+        showStartSlide = v;
+    }
+
+    /** Last slide of the show range, as a displayed slide number. */
+    public int getShowEndSlide() {
+        return showEndSlide;
+    }
+
+    public void setShowEndSlide(int v) {
+        showEndSlide = v;
+    }
+
+    /** Index of the custom show the show runs when getShowRange is 2. */
+    public int getCustomShowIndex() {
+        return customShowIndex;
+    }
+
+    public void setCustomShowIndex(int v) {
+        customShowIndex = v;
+    }
+
+    /** Pen colour as a colour scheme index, -1 when getPenColor holds an explicit colour (showPr penClr). */
+    public int getPenColorIndex() {
+        return penColorIndex;
+    }
+
+    public void setPenColorIndex(int v) {
+        penColorIndex = v;
+    }
+
+    /** Explicit pen colour (null when none was given). */
+    public Color getPenColor() {
+        return penColor;
+    }
+
+    public void setPenColor(Color v) {
+        penColor = v;
+    }
 }
