@@ -463,11 +463,11 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                 try {
                     if (src != null) {
                         if (docType == 25) {
-                            if (CellFormatUtil.isPackagePath(src)) {
+                            if (CellFormatUtil.isMediaPath(src)) {
                                 path = VmlShapeParser.packageReader.getBasePath(false) + src;
                             }
                             else {
-                                path = CellFormatUtil.resolvePath(VmlShapeParser.packageReader.openEntry(src), src);
+                                path = CellFormatUtil.copyStreamToTemp(VmlShapeParser.packageReader.openEntry(src), src);
                             }
                         }
                         else {

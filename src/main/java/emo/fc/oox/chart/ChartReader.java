@@ -2831,7 +2831,7 @@ public class ChartReader {
                         return;
                     }
                     String target = ooxReader.resolveTargetPath(relationships, relId, null, 0);
-                    String filePath = CellFormatUtil.isFilePath(target) ? ooxReader.getBasePath(false) + target
+                    String filePath = CellFormatUtil.isMediaPath(target) ? ooxReader.getBasePath(false) + target
                             : CellFormatUtil.copyStreamToTemp(ooxReader.openEntry(target), target);
                     DocumentReader docReader = FileFormats.createReader(new File(filePath), 24, null, true, null);
                     docReader.beginReading();

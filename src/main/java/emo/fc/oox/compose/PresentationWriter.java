@@ -1889,7 +1889,7 @@ public class PresentationWriter implements BiffElement,OOXHost{
 										}
 									} else {
 										Element localElement4 = paramElement.addElement(new QName("buAutoNum",OoxNamespaces.DML));
-										localElement4.addAttribute("type", CellFormatUtil.toAutoNumType(b, arrayOfChar));
+										localElement4.addAttribute("type", CellFormatUtil.mapFormatCode(b, arrayOfChar));
 										int i1 = cf.getStartAt();
 										if (i1 > 1) {
 											localElement4.addAttribute("startAt",Integer.toString(i1));

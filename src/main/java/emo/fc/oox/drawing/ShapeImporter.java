@@ -752,7 +752,7 @@ public class ShapeImporter {
 									Node srgbClrNode = ParseUtil.selectChild(clrValNode, "srgbClr");
 									if (srgbClrNode != null && srgbClrNode.getNodeType() == Node.ELEMENT_NODE) {
 										String val = ((Element) srgbClrNode).attributeValue("val");
-										Color srgbColor = CellFormatUtil.parseHexColor(val);
+										Color srgbColor = CellFormatUtil.parseColor(val);
 										if (srgbColor != null) {
 											animatedShape.setColorRGB(srgbColor.getRGB());
 										}
@@ -3379,7 +3379,7 @@ public class ShapeImporter {
 						String imagePath = context.resolveTargetPath(relationships, id, null, 0);
 						// Package images use the already extracted file when it exists, and a temp
 						// copy otherwise.
-						if (CellFormatUtil.isInternalPath(imagePath)) {
+						if (CellFormatUtil.isMediaPath(imagePath)) {
 							String fullPath = context.getBasePath(false) + imagePath;
 							sourcePath = !new File(fullPath).exists()
 									? CellFormatUtil.copyStreamToTemp(context.openEntry(imagePath), imagePath) : fullPath;
@@ -3569,7 +3569,7 @@ public class ShapeImporter {
 					String mediaFileId = ((Element) audioFile).attributeValue("link");
 					if (mediaFileId != null) {
 						String audioPath = context.resolveTargetPath(relationships, mediaFileId, null, 0);
-						if (CellFormatUtil.isInternalPath(audioPath)) {
+						if (CellFormatUtil.isMediaPath(audioPath)) {
 							String prefix = context.getBasePath(false);
 							if (!audioPath.contains(prefix)) {
 								audioPath = prefix + audioPath;

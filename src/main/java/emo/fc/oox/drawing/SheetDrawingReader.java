@@ -1276,7 +1276,7 @@ public class SheetDrawingReader {
                         } else {
                             // Relative paths are joined to the base path; others are combined with
                             // the directory of their part.
-                            if (CellFormatUtil.isRelativePath(entityPath)) {
+                            if (CellFormatUtil.isMediaPath(entityPath)) {
                                 entityPath = context.getBasePath(false) + entityPath;
                             } else {
                                 entityPath = CellFormatUtil.combinePath(context.getPartDirectory(entityPath), entityPath);

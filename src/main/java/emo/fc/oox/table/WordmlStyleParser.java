@@ -2795,7 +2795,7 @@ public class WordmlStyleParser {
                 }
             }
             if (oldTabs != null && (array != null || array2 != null)) {
-                array2 = CellFormatUtil.mergeTabs(array2, array, oldTabs);
+                array2 = CellFormatUtil.mergeGradientStops(array2, array, oldTabs);
             }
             if (array2 != null) {
                 paraProps.setTabs(array2);
