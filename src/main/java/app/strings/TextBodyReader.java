@@ -1212,15 +1212,15 @@ public class TextBodyReader
                     } else if ("".equalsIgnoreCase(name))
                     {
                         builder.initBullet(basedSet);
-                        themeContext.getStyleStore().parseColor(e, null, -1);
-                        if (themeContext.getStyleStore().getSchemeColor() != -1)
+                        themeContext.getStyleStore().resolveColor(e, null, -1);
+                        if (themeContext.getStyleStore().getSchemeIndex() != -1)
                         {
-                            styleManager.setFontColorScheme(builder.getBulletAttrs(), themeContext.getStyleStore().getSchemeColor());
+                            styleManager.setFontColorScheme(builder.getBulletAttrs(), themeContext.getStyleStore().getSchemeIndex());
                             builder.getBulletAttrs().removeAttribute(-303);
                             bulletHandled = true;
                         } else
                         {
-                            styleManager.setFontColor(builder.getBulletAttrs(), themeContext.getStyleStore().getColor());
+                            styleManager.setFontColor(builder.getBulletAttrs(), themeContext.getStyleStore().getMainColor());
                             builder.getBulletAttrs().removeAttribute(-7);
                             bulletHandled = true;
                         }
@@ -1446,12 +1446,12 @@ public class TextBodyReader
                     Element e = (Element) k;
                     if ("solidFill".equalsIgnoreCase(name))
                     {
-                        themeContext.getStyleStore().parseColor(e, null, -1);
-                        if (themeContext.getStyleStore().getSchemeColor() >= 0)
-                            styleManager.setFontColorScheme(runAttrs, themeContext.getStyleStore().getSchemeColor());
+                        themeContext.getStyleStore().resolveColor(e, null, -1);
+                        if (themeContext.getStyleStore().getSchemeIndex() >= 0)
+                            styleManager.setFontColorScheme(runAttrs, themeContext.getStyleStore().getSchemeIndex());
                         else
                         {
-                            Color c = themeContext.getStyleStore().getColor();
+                            Color c = themeContext.getStyleStore().getMainColor();
                             styleManager.setFontColor(runAttrs, c);
                             styleManager.setFontColorScheme(runAttrs, -1);
                         }
@@ -1467,10 +1467,10 @@ public class TextBodyReader
                         if (solidNode != null)
                         {
                             themeContext.getStyleStore().parseColor((Element) solidNode, null, -1);
-                            if (themeContext.getStyleStore().getSchemeColor() != -1)
-                                styleManager.setUnderlineColorScheme(runAttrs, themeContext.getStyleStore().getSchemeColor());
+                            if (themeContext.getStyleStore().getSchemeIndex() != -1)
+                                styleManager.setUnderlineColorScheme(runAttrs, themeContext.getStyleStore().getSchemeIndex());
                             else
-                                styleManager.setUnderlineColor(runAttrs, themeContext.getStyleStore().getColor());
+                                styleManager.setUnderlineColor(runAttrs, themeContext.getStyleStore().getMainColor());
                         }
                     } else if ("latin".equalsIgnoreCase(name))
                     {
