@@ -2300,7 +2300,7 @@ public class BiffStyleWriter implements BiffElement {
 	 * @param rc
 	 * @throws IOException
 	 */
-	private void writeRowRange(ClipSupport rw, int row, AuxSheet au, int rc) throws IOException {
+	private void writeRowRange(RecordWriter rw, int row, AuxSheet au, int rc) throws IOException {
         for(int r=0; r<rc; ++r, ++row) {
        		// 从[r,0]起：FIXED_COL 行号 FIXED_COL 列起始 FIXED_COL 列结束 coldata_start
         	int rown = (Integer)au.getCellObjectForFC(row, 0);
@@ -2326,7 +2326,7 @@ public class BiffStyleWriter implements BiffElement {
 	 * @param em
 	 * @throws IOException
 	 */
-	private void writeExternData(ClipSupport rw, int rc, ExternDataManager em) throws IOException {
+	private void writeExternData(RecordWriter rw, int rc, ExternDataManager em) throws IOException {
 		AuxSheet a = em.getDataSys();
 		int row = em.getRow(rc);
         int cn = ExternDataManager.getMaxDataCol(a, row);
@@ -2362,7 +2362,7 @@ public class BiffStyleWriter implements BiffElement {
      * @param sw 图形写入器，可为null
      * @throws IOException
      */
-    private void writeSheetBody(ClipSupport rw, BufferedRandomFile out, int[] rowNum, int[] rowIndex, 
+    private void writeSheetBody(RecordWriter rw, BufferedRandomFile out, int[] rowNum, int[] rowIndex, 
     		int[] rowTable, int[] rowCount, Object selrx, SheetDrawingWriter sw) throws IOException {
     	
     	// 写入BOF
@@ -2531,7 +2531,7 @@ public class BiffStyleWriter implements BiffElement {
      * @param o 给定对象
      * @throws IOException
      */
-    private void buildWorkbook(ClipSupport rw, Object o) throws IOException {
+    private void buildWorkbook(RecordWriter rw, Object o) throws IOException {
 		// A null cell is written as the number 0, the same as an unknown type.
 		if(o == null) {
 			rw.writeNumber(0L);
@@ -2637,7 +2637,7 @@ public class BiffStyleWriter implements BiffElement {
 			out.writeByte(1);
 			out.writeChars(fontName);  
 		}
-		ClipSupport rw=new ClipSupport(out, this);
+		RecordWriter rw=new RecordWriter(out, this);
 		int count =attrRecords.size();
 		for(int n=0; n<count; ++n) {
     		Object o = attrRecords.elementAt(n);
@@ -5436,7 +5436,7 @@ public class BiffStyleWriter implements BiffElement {
             int rowCount = rows == null ? 0 : rows.length;
             byte[][] seriesRecords = null;
             BufferedRandomFile sheetBfr = new BufferedRandomFile(BiffUtil.newTempFile("sheet.txt"), "");
-            this.recordWriter = new SheetRecordWriter(sheetBfr);
+            this.recordWriter = new BiffRecordWriter(sheetBfr);
 
             this.recordWriter.writeBeginRecord();
             this.recordWriter.writeType((byte) 0);
@@ -5576,7 +5576,7 @@ public class BiffStyleWriter implements BiffElement {
             sheetBfr.close();
 
             BufferedRandomFile bookBfr = new BufferedRandomFile(BiffUtil.newTempFile("workBook.txt"), "");
-            WorkbookRecordWriter writer = new WorkbookRecordWriter(bookBfr, this);
+            RecordWriter writer = new RecordWriter(bookBfr, this);
             writer.writeBegin();
             writeWorkBook(writer, bookBfr, fontArray, oldXf, boldXf, xfArray, markData, objectWriter);
             if (objectWriter != null) {
