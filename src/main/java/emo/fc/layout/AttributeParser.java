@@ -5447,7 +5447,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                     }
                     columnWidth = newWidths;
                 }
-                SheetFormatUtils.setColumns(DocumentBuilder.contentSource, type, columnWidth, columnSpace, minusSign, derect);
+                SheetFormatUtils.applyColumnWidths(DocumentBuilder.contentSource, type, columnWidth, columnSpace, minusSign, derect);
             }
             if (pageNumberserSetted) {
                 DocumentBuilder.contentSource.setPageNumberSetting(pageNumberserAttr);

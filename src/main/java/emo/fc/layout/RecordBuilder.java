@@ -90,7 +90,7 @@ public class RecordBuilder {
             }
             length = name.length;
             if (length > 9) {
-                name = SheetFormatUtils.copyCharRange(name, 0, 8);
+                name = SheetFormatUtils.subChars(name, 0, 8);
                 length = name.length;
             }
             this.stream.writeShortLE(length);

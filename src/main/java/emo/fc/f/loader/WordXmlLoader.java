@@ -529,7 +529,7 @@ public class WordXmlLoader extends DocumentXmlReader {
                 this.commentOpen = false;
             }
             flushCellObjects(13);
-            SheetFormatUtils.applyVisibleObjects(this.visibleObjects, this.document);
+            SheetFormatUtils.linkFieldsByOffset(this.visibleObjects, this.document);
             flushBookmarks();
             if (this.hasRevisions) {
                 AttributeArraySet docAttr = new AttributeArraySet(DefaultConsts.DEFAULT);
@@ -556,10 +556,10 @@ public class WordXmlLoader extends DocumentXmlReader {
             }
             if (this.hasNumbering) {
                 if (!activeMode) {
-                    SheetFormatUtils.removeCurrentRecord(this.cellStore, this.document, this.flags2.length);
-                    SheetFormatUtils.clearFieldNumberingCache(this.document, -1L);
+                    SheetFormatUtils.clearExtraCells(this.cellStore, this.document, this.flags2.length);
+                    SheetFormatUtils.refreshBulletNumbering(this.document, -1L);
                 } else if (this.composing) {
-                    SheetFormatUtils.clearSelectedCells(this.cellStore, this.document, this.flags2);
+                    SheetFormatUtils.clearUnmarkedCellFormats(this.cellStore, this.document, this.flags2);
                 }
             }
             SheetObjectUtil.clearCellObjectFlags(this.cellStore);

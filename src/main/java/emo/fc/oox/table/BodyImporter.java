@@ -1900,7 +1900,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 			if (bookmarksShifted)
 				docBuilder.clear();
 			docBuilder.attach(cellSink);
-			SheetFormatUtils.sortPageLinks(abstractNumbers,document);
+			SheetFormatUtils.linkFieldsByOffset(abstractNumbers,document);
 			if(deferredBookmarks != null && deferredBookmarks.size() > 0)addBookmarks(deferredBookmarks);
 			// Style 0 is always listed among the used styles before the list is stored.
 			if (!attrParser.usedStyles.contains(0))attrParser.usedStyles

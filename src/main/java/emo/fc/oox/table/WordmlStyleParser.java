@@ -1986,7 +1986,7 @@ public class WordmlStyleParser {
 					colWidths[0] = pByWidth;
 				}
 
-				SheetFormatUtils.setColumns(props, colums, colWidths, colSpaces, isEquelWidth, isSep);
+				SheetFormatUtils.applyColumnWidths(props, colums, colWidths, colSpaces, isEquelWidth, isSep);
 			}
 		}
 
