@@ -6327,7 +6327,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                   this.fieldState.nested = true;
                   fieldCode = -1;
                } else {
-                  fieldCode = SheetFormatUtils.toFieldCode(fieldName);
+                  fieldCode = SheetFormatUtils.fieldTypeCode(fieldName);
                }
 
                // Only the low 32 bits of offset are compared with the label length plus one.
