@@ -130,7 +130,7 @@ public class BulletHelper {
 							: asm.getBNLevel(targetAe));
 
 					boolean isBul0 = BulletUtils
-							.isBulletAt(idoc, tmpIndex,
+							.isValidBullet(idoc, tmpIndex,
 									tmpLevel);
 
 					if (isBul0) {
@@ -747,7 +747,7 @@ public class BulletHelper {
 				listIndex = asm.getShowBNIndex(paraAea2);
 				start = (byte) (listIndex < 0 ? -1
 						: asm.getBNLevel(paraAea2));
-				int[] range = BulletUtils.getBulletLimits(idoc, listIndex,
+				int[] range = BulletUtils.getLevelBounds(idoc, listIndex,
 						start);
 				// The previous paragraph's list is dropped unless su equals range[0], or su is -1
 				// and range[0] is positive. For example, su -1 with range[0] 3 keeps it, su -1
@@ -819,7 +819,7 @@ public class BulletHelper {
 			state = null;
 		} else {
 			ShapeObject[] shapes = ShapeUtil.toShapes(selid.getActionManager()
-					.getSelectionModel(selid).getSelectedObjects(2));
+					.getMediator(selid).getSelectedObjects(2));
 			long[] selindexs = EditOps.hasShapes(shapes)
 					? BulletUtils.getSelectionOffsets(selid, shapes, false)
 					: selid.getSelectionArray2();
@@ -918,7 +918,7 @@ public class BulletHelper {
 				if (su == 0) {
 					BulletListHandler.applyBulletToSelection(selid);
 					selid.refreshDocument();
-					selid.createDocument(ResourceIds.ID_FILE_SAVED);
+					selid.fireUndoActionName2(ResourceIds.ID_FILE_SAVED);
 					editor.onIntInput(selid, 15);
 					return;
 				}
@@ -991,7 +991,7 @@ public class BulletHelper {
 				}
 
 				selid.refreshDocument();
-				selid.createDocument(ResourceIds.ID_FILE_SAVED);
+				selid.fireUndoActionName2(ResourceIds.ID_FILE_SAVED);
 				editor.onIntInput(selid, 15);
 			}
 		}

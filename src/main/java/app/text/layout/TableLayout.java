@@ -611,7 +611,7 @@ public class TableLayout {
                 }
                 boolean fixedRatio = hasLayoutFlag(1);
                 if (rebuild) {
-                    table.prepareLayout((WpEditView) table.getView());
+                    table.attachEditView((WpEditView) table.getView());
                     if (!hasFlag(14)) {
                         table.markDirty(true, true);
                     }
@@ -725,7 +725,7 @@ public class TableLayout {
         } else {
             relative = attrs.isWidthPercent();
         }
-        float width = attrs.getTableWidth();
+        float width = attrs.getBaseWidth();
         if (relative && fitNow) {
             width = 100.0F;
         }
@@ -1115,7 +1115,7 @@ public class TableLayout {
                 }
             }
         } else {
-            table.prepareLayout(editView);
+            table.attachEditView(editView);
             table.markDirty(true, true);
         }
         // Full mode covers all columns. Otherwise, if no dirty cell was found, there is nothing to
@@ -1594,7 +1594,7 @@ public class TableLayout {
     }
 
     protected boolean isClean() {
-        for (TextRun run = table; run != null; run = run.getNextLinked()) {
+        for (TextRun run = table; run != null; run = ((LayoutItem) run).getNextPiece()) {
             if (((LayoutItem) run).isDirty()) {
                 return false;
             }
@@ -1624,7 +1624,7 @@ public class TableLayout {
 
     /** The table's horizontal alignment, as its model stores it (SheetView.getTextAlign). */
     public byte getAlignment() {
-        return tableModel.getTextAlign();
+        return tableModel.getModeByte();
     }
 
     /** Column widths given in percent of the table width (the table attributes' column percent). */
@@ -1770,7 +1770,7 @@ public class TableLayout {
      * width when layout bit 1 is set.
      */
     protected float resolveWidth(float available) {
-        float width = attrs.getTableWidth();
+        float width = attrs.getBaseWidth();
         if (isRelativeWidth(attrs)) {
             if (width <= 0.0F) {
                 width = computeFitRatio(width, hasLayoutFlag(1) ? getRootLayout().contentWidth : available);
@@ -2445,7 +2445,7 @@ public class TableLayout {
             scanSpans(autoFitContent);
             buildColumnCells();
         }
-        boolean fitWidth = !autoFitContent && !autoFit && percentMode && attrs.getTableWidth() <= 0.0F;
+        boolean fitWidth = !autoFitContent && !autoFit && percentMode && attrs.getBaseWidth() <= 0.0F;
         boolean rescaled;
         // With percentage columns and no table width, preferred and maximum widths are computed at
         // scale 1 before updateWidths, because the fit ratio is derived from them.
@@ -2625,7 +2625,7 @@ public class TableLayout {
             int length = cells.length;
             for (int i = 0; i < length; i++) {
                 ParagraphLayout2 cell = row.getCell(index);
-                for (TextRun part = cell.getNextPiece(); part != null; part = part.getNextLinked()) {
+                for (ParagraphLayout2 part = cell.getNextPiece(); part != null; part = part.getNextPiece()) {
                     TextRun current = part;
                     while (current != null) {
                         if (current.getRunType() != 4) {
@@ -2832,7 +2832,7 @@ public class TableLayout {
             }
         } else {
             boolean percent = attributes.isWidthPercent();
-            float width = attributes.getTableWidth();
+            float width = attributes.getBaseWidth();
             if (!percent || !(width > 0.0F)) {
                 relative = attributes.isColumnPercent();
             }
@@ -2878,7 +2878,7 @@ public class TableLayout {
             int column = cell.getColumnIndex();
             int span = cell.getColumnSpan();
             float maxWidth = cell.computeWidth((byte) 1, pad);
-            boolean fitWidth = percentMode && attrs.getTableWidth() <= 0.0F;
+            boolean fitWidth = percentMode && attrs.getBaseWidth() <= 0.0F;
             float width;
             if (fitWidth) {
                 width = getRootLayout().contentWidth;
@@ -3156,7 +3156,7 @@ public class TableLayout {
                 }
             }
             rowList.removeRange(index, rows.length);
-            for (TextRun run = table; run != null; run = run.getNextLinked()) {
+            for (TextRun run = table; run != null; run = ((LayoutItem) run).getNextPiece()) {
                 ((LayoutItem) run).setLayoutChanged(true);
             }
         }
@@ -3344,7 +3344,7 @@ public class TableLayout {
         int span = cell.getColumnSpan();
         float maxWidth = cell.computeWidth((byte) 1, pad);
         // The fit to the root content width applies here only to a table width of exactly 0.
-        boolean fitWidth = percentMode && attrs.getTableWidth() == 0.0F;
+        boolean fitWidth = percentMode && attrs.getBaseWidth() == 0.0F;
         float width;
         if (fitWidth) {
             width = getRootLayout().contentWidth;
@@ -3445,7 +3445,7 @@ public class TableLayout {
         float result;
         if (mode == 0) {
             if (!attrs.isWidthPercent()) {
-                float width = attrs.getTableWidth();
+                float width = attrs.getBaseWidth();
                 if (width > total - insets) {
                     total = width + insets;
                 }
@@ -3454,7 +3454,7 @@ public class TableLayout {
         } else {
             float width;
             boolean fixedWidth;
-            if (!attrs.isWidthPercent() && (width = attrs.getTableWidth()) != 0.0F) {
+            if (!attrs.isWidthPercent() && (width = attrs.getBaseWidth()) != 0.0F) {
                 total = width > total - insets ? width + insets : total;
                 fixedWidth = true;
             } else {

@@ -18,7 +18,6 @@ import emo.text.layout.StyledRun;
 import emo.text.layout.TextRun;
 import emo.text.style2.CharSegment;
 import emo.text.style2.DocElement;
-import emo.text.style2.DocNode;
 import emo.text.style2.DocumentModel;
 import emo.unit.UnitUtil;
 import emo.wp.action.ShapeTextObject;
@@ -142,7 +141,7 @@ public class TextJustifier {
             final int styleFlags = ((TextRun2) run2).styleFlags;
             final CharSegment text2 = documentModel.getText(lastOffset, startOffset2 - lastOffset);
             final float spaceWidth = fontMetrics.normalMetrics.measureCharFlags(' ', charFormat, visible, styleFlags);
-            final float measureMaxAdvance = fontMetrics.asianMetrics.measureMaxAdvance(charFormat);
+            final float measureMaxAdvance = fontMetrics.asianMetrics.getMaxAdvanceFor(charFormat);
             final char[] array = text2.getArray();
             final int beginIndex = text2.getBeginIndex();
             final int n3 = text2.getEndIndex() - text2.getBeginIndex() + beginIndex - 1;
@@ -934,7 +933,7 @@ public class TextJustifier {
         return array;
     }
 
-    private static long[] findUnitedSplitPoint(final DocumentModel documentModel, final StyledRun styledRun, final long n, final long n2, final LayoutContext layoutContext, final DocElement docElement, final DocNode docNode) {
+    private static long[] findUnitedSplitPoint(final DocumentModel documentModel, final StyledRun styledRun, final long n, final long n2, final LayoutContext layoutContext, final DocElement docElement, final DocElement docNode) {
         final int n3 = (int)(n2 - n);
         final CharSegment text = documentModel.getText(n, n3);
         final AttrStyleManager attributeStyleManager = documentModel.getAttributeStyleManager();
@@ -1016,7 +1015,7 @@ public class TextJustifier {
             final int styleFlags = ((TextRun2)styledRun).styleFlags;
             final CharSegment text = documentModel.getText(lastOffset, startOffset2 - lastOffset);
             final float measureCharFlags = fontMetrics.normalMetrics.measureCharFlags(' ', charFormat, visible, styleFlags);
-            final float measureMaxAdvance = fontMetrics.asianMetrics.measureMaxAdvance(charFormat);
+            final float measureMaxAdvance = fontMetrics.asianMetrics.getMaxAdvanceFor(charFormat);
             final char[] array = text.getArray();
             int n2 = text.getBeginIndex();
             final int n3 = text.getEndIndex() - text.getBeginIndex() + n2 - 1;

@@ -110,8 +110,8 @@ public class BubblePlot extends emo.chart.pie.AbstractLabelLayout {
 			double bottomBound = (pBounds.y + pBounds.height) * offsetY;
 			Graphics2D g2 = (Graphics2D) graphics;
 			int chartType = CellAttrUtil.getColumnType(this.context.editHelper, this.context.chartIndex);
-			int minRowIdx = CellAttrUtil.getRowMin(this.context.editHelper, this.context.chartIndex);
-			int maxRowIdx = CellAttrUtil.getRowMax(this.context.editHelper, this.context.chartIndex);
+			int minRowIdx = CellAttrUtil.getOptionValue(this.context.editHelper, this.context.chartIndex);
+			int maxRowIdx = CellAttrUtil.getOptionIndex(this.context.editHelper, this.context.chartIndex);
 			for (int s = 0; s < serCount; s++) {
 				int fillAttr = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.pointIndices[s], 66);
 				int lineAttr = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.pointIndices[s], 72);
@@ -351,8 +351,8 @@ public class BubblePlot extends emo.chart.pie.AbstractLabelLayout {
 		int maxPointNum = this.context.getMaxPointNum();
 		int spAttr = CellAttrUtil.lookupAttr(this.context.editHelper, this.context.chartIndex, 196608, 31);
 		boolean aFlag = this.hasData();
-		// Nothing is built when prepareLabels returns false.
-		if (this.prepareLabels(serCount, maxPointNum, spAttr, aFlag)) {
+		// Nothing is built when initArrays returns false.
+		if (this.initArrays(serCount, maxPointNum, spAttr, aFlag)) {
 			String defaultLabel = (spAttr == -1) ? null : CellAttrUtil.readSharedString(this.context.editHelper, 268435491, spAttr, 125);
 			int nanFlag = CellAttrUtil.lookupAttr(this.context.editHelper, this.context.chartIndex, 196608, -196);
 			int chartStyle = this.context.getFontIndex(true);
@@ -360,7 +360,7 @@ public class BubblePlot extends emo.chart.pie.AbstractLabelLayout {
 			CharFormat heading = this.colorUtil.getCharFormat(AttrStyleHelper.applyHeadingDoc(chartStyle, this.context.editHelper.getParent().getEditor(),
 					ChartRenderer.textContext));
 			boolean horizontal = this.isPrimaryDirection();
-			int spDir = CellAttrUtil.lookupAttrValue(this.context.editHelper, this.context.chartIndex, 196608, 31, -134);
+			int spDir = CellAttrUtil.lookupGroupAttr(this.context.editHelper, this.context.chartIndex, 196608, 31, -134);
 			Rectangle area = this.context.getChartArea().getPlotBounds();
 			int clipX = area.x;
 			int clipY = area.y;
@@ -372,7 +372,7 @@ public class BubblePlot extends emo.chart.pie.AbstractLabelLayout {
 				int serIdx = this.pointIndices[s];
 				int serAttr = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, serIdx, 31);
 				String[] categories = this.context.getCategories(serIdx);
-				double[] values = this.context.getValues(serIdx);
+				double[] values = this.context.setFixedWidth(serIdx);
 				double[] sizes = this.context.getFontIndex(serIdx);
 				String serName = this.context.resolveSeriesName(serIdx, 0, false, true);
 				String serLabel = (serAttr == -1) ? null : CellAttrUtil.readSharedString(this.context.editHelper, 268435491, serAttr, 125);
@@ -461,7 +461,7 @@ public class BubblePlot extends emo.chart.pie.AbstractLabelLayout {
 							localNumFormat = CellAttrUtil.readSharedString(this.context.editHelper, 268435485, ptNumIdx, 124);
 						}
 						pointTextAlign = pointAttr == serAttr ? serDir : CellAttrUtil.lookupAttrTwo(this.context.editHelper, this.context.chartIndex, 327680, flagPos, 31, -134);
-						localPercent = isLabelVisible(flagPos, serPercent);
+						localPercent = resolveBoolean(flagPos, serPercent);
 						localDir = combineFlags(spDir, serDir, pointTextAlign);
 					} else {
 						pointNumIdx = perIndex;
@@ -485,7 +485,7 @@ public class BubblePlot extends emo.chart.pie.AbstractLabelLayout {
 					double rawValue = (sizes != null && i < sizes.length) ? sizes[i] : 0;
 					String pctPart;
 					if (localPercent) {
-						DCellAttr cell = CellValueUtil.getPointCellAttr(this.context.editHelper, this.context.chartIndex, false, horizontal, flagPos, false, true);
+						DCellAttr cell = CellValueUtil.getCellAttr(this.context.editHelper, this.context.chartIndex, false, horizontal, flagPos, false, true);
 						int localNumIdx;
 						String localFormat;
 						if (cell != null) {
@@ -504,7 +504,7 @@ public class BubblePlot extends emo.chart.pie.AbstractLabelLayout {
 							localDir, localPercent && seriesMax == 1.0D, hasCustom, false);
 					// keepWhitespace is copied for each point right after buildLabel and before
 					// createLabel receives it.
-					this.labelFlags[s][i] = this.keepWhitespace;
+					this.legendKeyFlags[s][i] = this.keepWhitespace;
 					// The radius is truncated to an int for label placement.
 					this.labels[s][i] = this.createLabel(this.seriesData[s].parentSeries.xpoints[i], this.seriesData[s].parentSeries.ypoints[i], buffer, this.keepWhitespace, flagPos, (int) this.radii[s][i], serStyle, serFont, serHeading, this.getLabelPosition(serIdx, flagPos), s, i);
 				}

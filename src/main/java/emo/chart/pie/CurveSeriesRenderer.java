@@ -32,6 +32,12 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 	private int margin;
 
 	/**
+	 * Directions of the up/down bars drawn: bit 1 some bar goes up (last y >= first y), bit 2 some
+	 * goes down. Cleared by loadData, ORed in by drawUpDownBars and markUpDown.
+	 */
+	protected int upDownFlags;
+
+	/**
 	 * Hit-tests the up/down bars between the first and last series. Returns -groupIndex on a hit,
 	 * and -1 on a miss or with fewer than two series. With flag 1, a hit records upDown 2 when the
 	 * last series' y is greater and 1 otherwise. Other flags select item 27 or 26 instead.
@@ -248,7 +254,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 			int x = seriesData[refSeriesIndex].polygon.xpoints[idx];
 
 			if (attr77 == -1) {
-				ColorUtil.drawHighLowLine(graphics, x, minValues[idx], x, maxValues[idx], scaleX, scaleY, drawFlag);
+				ColorUtil.drawPlainLine(graphics, x, minValues[idx], x, maxValues[idx], scaleX, scaleY, drawFlag);
 			} else {
 				ColorUtil.drawFormattedHighLowLine(context.editHelper, attr77, graphics, x, minValues[idx], x,
 						maxValues[idx], isCornerHeadLabel, drawFlag, scaleX, scaleY);
@@ -393,7 +399,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 	public int indexAtPoint(int strategy, Point point, float widthScale, float heightScale) {
 		int pointIndex = 0;
 
-		if (disabled)
+		if (noPoints)
 			return pointIndex;
 
 		int currSeries = getSelectedSeries();
@@ -749,7 +755,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 	@Override
 	public void drawSeries(Graphics graphics, boolean isHeadRow, int drawMode, float widthScale,
 			float heightScale) {
-		if (disabled)
+		if (noPoints)
 			return;
 		int maxIdx = context.getMaxPointNum();
 		Graphics2D g2d = (Graphics2D) graphics;
@@ -1282,7 +1288,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 
 				viewParamFlag = (int) (viewStyle * emo.unit.UnitUtil.pixelScale * strokeScale);
 
-				int rcolor = emo.cell.attr.CellAttrUtil.getColorAttr(context.editHelper, 268435490, attrAtDataPoint, -157,
+				int rcolor = emo.cell.attr.CellAttrUtil.readSharedInt(context.editHelper, 268435490, attrAtDataPoint, -157,
 						false);
 				if (rcolor != Integer.MAX_VALUE) {
 					formatColor1 = ShareObject.getColor(rcolor);
@@ -1293,7 +1299,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 							startRow == 0 ? pointIndices[i] + 8 : pointIndices[i], attr165, endRow, startRow, 0);
 				}
 
-				rcolor = emo.cell.attr.CellAttrUtil.getColorAttr(context.editHelper, 268435490, attrAtDataPoint, -156,
+				rcolor = emo.cell.attr.CellAttrUtil.readSharedInt(context.editHelper, 268435490, attrAtDataPoint, -156,
 						false);
 				if (rcolor != Integer.MAX_VALUE) {
 					formatColor2 = ShareObject.getColor(rcolor);
@@ -1535,7 +1541,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 	 */
 	protected boolean expandBounds() {
 		boolean updated = false;
-		if (disabled)
+		if (noPoints)
 			return updated;
 
 		int maxLength = context.getMaxPointNum();
@@ -1793,7 +1799,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 		// The x range is adjusted only for main chart type 4.
 		if (context.getChartType() == 4) {
 			// X change
-			FormulaContext xrAxis = getAxis(false).getRange();
+			DataRange xrAxis = getAxis(false).getOrigin();
 			// On a reversed x axis, overflow on the left raises max.
 			if (minX < chartArea.x) {
 				double min = getAxis(false).pixelToValue(minX);
@@ -1827,10 +1833,10 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 		}
 
 		// Y change
-		FormulaContext yrAxis = getAxis(true).getRange();
+		DataRange yrAxis = getAxis(true).getOrigin();
 		// On a non-reversed y axis, overflow above the top raises max, and a reversed axis lowers
 		// min. New ends are rounded with roundValue(2, ...) and written into the object returned
-		// by getRange().
+		// by getOrigin().
 		if (minY < chartArea.y) {
 			double min = getAxis(true).pixelToValue(minY);
 			if (getAxis(true).isLabelsOnLeft() && getAxis(true).isLeading()) {
@@ -1869,7 +1875,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 	 * formats exist. Example: shape 2, with pixelScale and scale both 1, gives 5.
 	 */
 	protected void computeMargin() {
-		if (disabled)
+		if (noPoints)
 			return;
 		int mainChartType = context.getChartType();
 		int mainChartSubType = context.getChartSubType();

@@ -90,7 +90,7 @@ public class TableRowsUndoEdit extends WPAbstractUndoableEdit {
 				if(composite == null){
 					this.parentElement = (ComposeElement) MUtilities.getCompositeElement(document, startOffset);
 				}else{
-					this.parentElement = (ComposeElement) this.composite.getCellAtPos(startOffset, document).getObject();
+					this.parentElement = (ComposeElement) this.composite.getCellAtPos(startOffset, document).getValue();
 				}	
 				
 				int start = (int) parentElement.getChildIndex(document, startOffset);
@@ -118,9 +118,9 @@ public class TableRowsUndoEdit extends WPAbstractUndoableEdit {
 				int p = 0;
 				for(int j = 0; j < page; j++){
 					RowGroup rows = table.getRowAtIndex(j);
-					int childCount = rows.getChildCount();
+					int childCount = rows.getPageCount();
 					for(int i = 0; i < childCount; i++){
-						Object elem = rows.getChild(i).getObject();
+						Object elem = rows.getChild(i).getValue();
 						if(elem != null){
 							ComposeElement compose = (ComposeElement) elem;
 							compose.getStartParaRow(document);
@@ -184,7 +184,7 @@ public class TableRowsUndoEdit extends WPAbstractUndoableEdit {
 				}	
 				// Same layout key that undo mode 1 reads, so the table goes back into the slot
 				// that undo cleared.
-				int auxIndex = AttrStyleHelper.getOtherAttrValue(table.getLayout().getOtherAttr(), 16048);
+				int auxIndex = AttrStyleHelper.findAttributeValue(table.getLayout().getOtherAttr(), 16048);
 				DocDoorsKit.setData(document, document.getAuxSheet(),
 						89, auxIndex, table);
 				EditBuffer.STRATEGY.replace(this.startOffset, this.parentElement, start, this.savedCells, cells.length, ev);
@@ -202,7 +202,7 @@ public class TableRowsUndoEdit extends WPAbstractUndoableEdit {
 				if(composite == null){
 					parentElement = (ComposeElement) MUtilities.getCompositeElement(document, startOffset);
 				}else{
-					parentElement = (ComposeElement) composite.getCellAtPos(startOffset, document).getObject();
+					parentElement = (ComposeElement) composite.getCellAtPos(startOffset, document).getValue();
 				}
 				int start = (int) parentElement.getChildIndex(document, startOffset);
 				int end = (int) parentElement.getChildIndex(document, endOffset);
@@ -212,9 +212,9 @@ public class TableRowsUndoEdit extends WPAbstractUndoableEdit {
 				ArrayList<DocElement[]> tempParaList = new ArrayList<DocElement[]>();
 				for(int j = 0; j < page; j++){
 					RowGroup rows = table.getRowAtIndex(j);
-					int childCount = rows.getChildCount();
+					int childCount = rows.getPageCount();
 					for(int i = 0; i < childCount; i++){
-						Object elem = rows.getChild(i).getObject();
+						Object elem = rows.getChild(i).getValue();
 						if(elem != null){
 							ComposeElement compose = (ComposeElement) elem;
 							int startRow2 = compose.getStartParaRow(document);
@@ -283,13 +283,13 @@ public class TableRowsUndoEdit extends WPAbstractUndoableEdit {
 				if(composite == null){
 					parentElement = (ComposeElement) MUtilities.getCompositeElement(document, startOffset);
 				}else{
-					parentElement = (ComposeElement) composite.getCellAtPos(startOffset, document).getObject();
+					parentElement = (ComposeElement) composite.getCellAtPos(startOffset, document).getValue();
 				}
 				int start = (int) parentElement.getChildIndex(document, startOffset);
 				int end = (int) parentElement.getChildIndex(document, endOffset);
 				WPDocument.DefaultModelEvent ev = ((WPDocument) document).new DefaultModelEvent(
 						document, startOffset, 1L, 1, 0);
-				auxKey = AttrStyleHelper.getOtherAttrValue(table.getLayout().getOtherAttr(),
+				auxKey = AttrStyleHelper.findAttributeValue(table.getLayout().getOtherAttr(),
 						16048);
 				// Clears the table's slot in row 89 of the document aux sheet, under the key read
 				// from the table layout. Redo and undo mode 2 write the table back into the same
@@ -303,9 +303,9 @@ public class TableRowsUndoEdit extends WPAbstractUndoableEdit {
 				ArrayList<RowGroup> tempRowElementList = new ArrayList<RowGroup>();
 				for(int j = 0; j < page; j++){
 					RowGroup rows = table.getRowAtIndex(j);
-					int childCount = rows.getChildCount();
+					int childCount = rows.getPageCount();
 					for(int i = 0; i < childCount; i++){
-						Object elem = rows.getChild(i).getObject();
+						Object elem = rows.getChild(i).getValue();
 						if(elem != null){
 							ComposeElement compose = (ComposeElement) elem;
 							int startRow2 = compose.getStartParaRow(document);
@@ -356,7 +356,7 @@ public class TableRowsUndoEdit extends WPAbstractUndoableEdit {
 				if(composite == null){
 					parentElement = (ComposeElement) MUtilities.getCompositeElement(document, startOffset);
 				}else{
-					parentElement = (ComposeElement) composite.getCellAtPos(startOffset, document).getObject();
+					parentElement = (ComposeElement) composite.getCellAtPos(startOffset, document).getValue();
 				}
 				
 				int start = (int) parentElement.getChildIndex(document, startOffset);
@@ -392,7 +392,7 @@ public class TableRowsUndoEdit extends WPAbstractUndoableEdit {
 							for(int w = t1; w < t2; w++){
 								array[w - t1] = d[index++];
 							}
-							Object obj = table.getCell(k, l).getObject();
+							Object obj = table.getCell(k, l).getValue();
 							if(obj != null){
 								ComposeElement newElement = (ComposeElement) obj;
 								GUtilities.replaceRange(newElement, document, newElement.getStartRow(),

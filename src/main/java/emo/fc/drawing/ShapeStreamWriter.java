@@ -216,8 +216,8 @@ public class ShapeStreamWriter
             PictureRecord record = streams.slideEntries.get(index);
             int recordStart = out.position();
             // Each picture record gets offset+68 at byte 36 before it is written.
-            PictureRecord.putInt(record.convert(), 36, offset + 68);
-            out.writeBytes(record.convert());
+            PictureRecord.putInt(record.getHeader(), 36, offset + 68);
+            out.writeBytes(record.getHeader());
             record.write(out);
             // Back-fills the record length at recordStart+4 as the bytes after its 8-byte header.
             out.writeIntAt(recordStart + 4, out.position() - recordStart - 8);
@@ -327,7 +327,7 @@ public class ShapeStreamWriter
 
         // Border words are written only for a mode 4, solid-filled shape that is not selectable,
         // has kind -1 and is not subtype -1112. Every other shape gets 16 zero bytes.
-        if (selectable || hasKind || mode != 4 || shape.getSubType() == -1112 || !ShapeFillKit.isFillSolid(sheetData, shape.getFillStyleId(), shape.getFillAttrId()))
+        if (selectable || hasKind || mode != 4 || shape.getSubType() == -1112 || !ShapeFillKit.isFillSolid(sheetData, shape.getTypeCodeB(), shape.getFillAttrIndex()))
         {
             out.writeZeros(4);
             out.writeZeros(4);
@@ -340,7 +340,7 @@ public class ShapeStreamWriter
             int lineAttrId = shape.getLineAttrId();
             // Width is counted in eighths, for example 1.5 becomes 12. Only its low 8 bits reach
             // the border word.
-            int lineWidth = (int)(LineAttr.getWidth(sheetData, lineStyleId, lineAttrId) * 8.0F);
+            int lineWidth = (int)(LineAttr.getLineWidth(sheetData, lineStyleId, lineAttrId) * 8.0F);
             int lineStyle = LineAttr.getLineStyle(sheetData, lineStyleId, lineAttrId);
 
             // Styles not listed keep lineKind 1.
@@ -408,7 +408,7 @@ public class ShapeStreamWriter
         {
             PictureRecord record = streams.slideEntries.get(index);
             int recordStart = out.position();
-            out.writeBytes(record.convert());
+            out.writeBytes(record.getHeader());
             record.write(out);
             out.writeIntAt(recordStart + 4, out.position() - recordStart - 8);
         }
@@ -442,7 +442,7 @@ public class ShapeStreamWriter
             ShapeObject shape = new ShapeObject(sheet, picture, 75, null, null);
             shape.setLocationType(0);
             // Turns the picture shape's fill off before writing.
-            shape.setFillAttrId(ShapeFillKit.setFillEnabled(sheet.getParent().getEditor(), shape.getFillStyleId(), shape.getFillAttrId(), false));
+            shape.setFlagRange(ShapeFillKit.setFillEnabled(sheet.getParent().getEditor(), shape.getTypeCodeB(), shape.getFillAttrIndex(), false));
             writeShapeRecord(shape, offset, out);
             ShapeRecordWriter.useBasicSize = false;
             success = true;
@@ -672,7 +672,7 @@ public class ShapeStreamWriter
         primaryBuffer = new DocStreams((byte)3, false);
         shapeTable.setStreamRef(primaryBuffer);
         AuxDataSheet auxSheet = (AuxDataSheet)document.getAuxSheet();
-        (new ShapeWriter((byte)3, shapeTable)).writeObjects(sortedShapes, true, dgcStream);
+        (new ShapeWriter((byte)3, shapeTable)).writeShapes(sortedShapes, true, dgcStream);
 
         if (shapes != null)
         {
@@ -685,7 +685,7 @@ public class ShapeStreamWriter
 
                 if (data != null)
                 {
-                    primaryBuffer.addPicture(data);
+                    primaryBuffer.writePrimary(data);
                 }
             }
         }
@@ -699,7 +699,7 @@ public class ShapeStreamWriter
             int extraLengthPos = dgcStream.position() - 4;
             secondaryBuffer = new DocStreams((byte)3, false);
             shapeTable.setStreamRef(secondaryBuffer);
-            (new ShapeWriter((byte)3, shapeTable)).writeObjects(sortedExtra, false, dgcStream);
+            (new ShapeWriter((byte)3, shapeTable)).writeShapes(sortedExtra, false, dgcStream);
 
             if (extraShapes != null)
             {
@@ -711,7 +711,7 @@ public class ShapeStreamWriter
 
                     if (data != null)
                     {
-                        secondaryBuffer.addPicture(data);
+                        secondaryBuffer.writePrimary(data);
                     }
                 }
             }

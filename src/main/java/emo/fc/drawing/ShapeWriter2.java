@@ -182,14 +182,14 @@ public class ShapeWriter2 {
 				refresher.slideEntries.add(record);
 			}
 		} else {
-			context.getBuffers().add(record.convert());
+			context.getBuffers().add(record.getHeader());
 		}
 
 	}
 
 	private void writeFill(int fillType, SheetData2 sheetData, int row, int col) throws IOException {
-		Color foreColor = ShapeFillKit.getForeColor(sheetData, row, col);
-		int foreIndex = ShapeFillKit.getForeColorIndex(sheetData, row, col);
+		Color foreColor = ShapeFillKit.getFillColorByIndex(sheetData, row, col);
+		int foreIndex = ShapeFillKit.getFillColorIndex(sheetData, row, col);
 		this.stream.writeShortLE(385);
 		this.writeColor(foreColor, ShareObject.WHITE, foreIndex);
 		float transparency = ShapeFillKit.getTransparencyPercent(sheetData, row, col);
@@ -204,7 +204,7 @@ public class ShapeWriter2 {
 		if (fillType == 0) {
 			this.stream.writeShortLE(387);
 			this.stream.writeByte(240);
-			int shade = ShapeFillKit.getShadeValue(sheetData, row, col);
+			int shade = ShapeFillKit.getFillAngle(sheetData, row, col);
 			// Shade runs from 0 to 510, and -1 or anything above 510 falls back to 118. The first
 			// byte is 1 up to 255 and 2 above it; the second folds the upper half back. So 118
 			// gives 1, 118 and 300 gives 2, 210.
@@ -216,8 +216,8 @@ public class ShapeWriter2 {
 			this.stream.writeByte(shade > 255 ? 510 - shade : shade);
 			this.stream.writeByte(16);
 		} else {
-			Color backColor = ShapeFillKit.getBackColor(sheetData, row, col);
-			int backIndex = ShapeFillKit.getBackColorIndex(sheetData, row, col);
+			Color backColor = ShapeFillKit.getFillSecondaryColor(sheetData, row, col);
+			int backIndex = ShapeFillKit.getFillSecondaryIndex(sheetData, row, col);
 			// Kind 2 with an index from 0 to 7 writes the palette index instead of RGB. The back
 			// color entry is left out only when it would be RGB and the color is null.
 			boolean isIndexed = this.kind == 2 && backIndex >= 0 && backIndex <= 7;
@@ -248,10 +248,10 @@ public class ShapeWriter2 {
 		PictureRecord record = new PictureRecord(this.shapeContext);
 		record.setWriter(this.styleSet);
 		if (textType == 1) {
-			this.text = ShapeFillKit.getTextureName(sheetData, row, col);
-			int textureIndex = ShapeFillKit.getTextureIndex(sheetData, row, col);
+			this.text = ShapeFillKit.getImageName(sheetData, row, col);
+			int textureIndex = ShapeFillKit.getPictureType(sheetData, row, col);
 			if (textureIndex >= 32) {
-				PictureObject picture = ShapeFillKit.getTexturePicture(sheetData, row, col);
+				PictureObject picture = ShapeFillKit.getPictureResource(sheetData, row, col);
 				if (PictureFiles.getImageFileLength(picture, 3) <= 0L) {
 					this.text = null;
 					return;
@@ -263,11 +263,11 @@ public class ShapeWriter2 {
 				record.setSource(Integer.valueOf(textureIndex), this.kind, 2, useHyperlink ? false : noFrame);
 			}
 		} else if (textType == 2) {
-			int pattern = ShapeFillKit.getPatternIndex(sheetData, row, col);
+			int pattern = ShapeFillKit.getFillBlend(sheetData, row, col);
 			this.text = BiffUtil.lookupString(FillStrings.PATTERN_NAMES, pattern);
 			record.setResource(pattern, this.kind, useHyperlink ? false : noFrame);
 		} else {
-			PictureObject picture = ShapeFillKit.getPicture(sheetData, row, col);
+			PictureObject picture = ShapeFillKit.getImageResource(sheetData, row, col);
 			if (PictureFiles.getImageFileLength(picture, 3) <= 0L) {
 				this.text = null;
 				return;
@@ -479,7 +479,7 @@ public class ShapeWriter2 {
 				Color fillColor = ShapeFillKit.isFillRotated(attributes, 268435479, attrValue) ? Theme.inverseTextColor
 						: ShapeFillKit.getFillMode(attributes, 268435479, attrValue) == 0
 								&& ShapeFillKit.getFillPattern(attributes, 268435479, attrValue) != 2
-										? ShapeFillKit.getForeColor(attributes, 268435479, attrValue)
+										? ShapeFillKit.getFillColorByIndex(attributes, 268435479, attrValue)
 										: ShapeFillKit.getFillColor(attributes, 268435479, attrValue);
 				int fillIndex = ShapeFillKit.getFillColorIndex(attributes, 268435479, attrValue);
 				this.writeColor(fillColor, background, fillIndex);
@@ -556,8 +556,8 @@ public class ShapeWriter2 {
 					this.stream.writeShortLE(384);
 					this.stream.writeIntLE(1);
 					this.stream.writeShortLE(385);
-					Color foreColor = ShapeFillKit.getPatternForeColor(sheetData, col, row);
-					int foreIndex = ShapeFillKit.getPatternForeIndex(sheetData, col, row);
+					Color foreColor = ShapeFillKit.getStartColor(sheetData, col, row);
+					int foreIndex = ShapeFillKit.getFillFlag(sheetData, col, row);
 					this.writeColor(foreColor, ShareObject.BLACK, foreIndex);
 					int transparency = ShapeFillKit.getTransparencyPercent(sheetData, col, row);
 					if (transparency != 0) {
@@ -566,8 +566,8 @@ public class ShapeWriter2 {
 					}
 
 					this.stream.writeShortLE(387);
-					Color backColor = ShapeFillKit.getPatternBackColor(sheetData, col, row);
-					int backIndex = ShapeFillKit.getPatternBackIndex(sheetData, col, row);
+					Color backColor = ShapeFillKit.getEndColor(sheetData, col, row);
+					int backIndex = ShapeFillKit.getStartColorIndex(sheetData, col, row);
 					this.writeColor(backColor, ShareObject.WHITE, backIndex);
 					if (transparency != 0) {
 						this.stream.writeShortLE(388);
@@ -897,7 +897,7 @@ public class ShapeWriter2 {
 	 * first three are always written and the rest are skipped when 0.
 	 */
 	private void writeGeometry(SheetData2 sheetData, int row, int col) throws IOException {
-		int geometry = ShadowAttr.getShadowGeometry(sheetData, col, row);
+		int geometry = ShadowAttr.getShadowStyle(sheetData, col, row);
 		if (geometry != 20) {
 			int alpha = ShadowAttr.getShadowAlpha(sheetData, col, row);
 			Color color = ShadowAttr.getShadowColor(sheetData, col, row);
@@ -925,8 +925,8 @@ public class ShapeWriter2 {
 			} else {
 				int[] values = SheetObjectUtil.buildShadowValues(geometry, skewX, skewY);
 				if (geometry != 10 && geometry != 11 && geometry != 14 && geometry != 15 && geometry != 18) {
-					float coordX = ShadowAttr.getShadowCoordX(sheetData, col, row);
-					float coordY = ShadowAttr.getShadowCoordY(sheetData, col, row);
+					float coordX = ShadowAttr.getShadowBlur(sheetData, col, row);
+					float coordY = ShadowAttr.getShadowSpread(sheetData, col, row);
 					// Except for geometries 10, 11, 14, 15 and 18, the last two values come from
 					// the shadow coordinates in 16.16. Geometry 8 negates them, so 0.25 gives
 					// -16384.
@@ -1166,7 +1166,7 @@ public class ShapeWriter2 {
 	 * getAutoShapeIndex is above 0.
 	 */
 	private void writePlacement() throws IOException {
-		SheetData2 format = this.shape.getSheetContainer().getParent().getSheetData();
+		SheetData2 format = this.shape.getSheet().getParent().getSheetData();
 		int typeCode = this.shape.getTypeCodeF();
 		int autoShapeIndex = this.shape.getAutoShapeIndex();
 		this.stream.writeShortLE(128);
@@ -1247,7 +1247,7 @@ public class ShapeWriter2 {
 			this.stream.writeIntLE(spaceAfter);
 		}
 
-		int textRotation = SpacingAttr.getTextRotation(format, typeCode, autoShapeIndex);
+		int textRotation = SpacingAttr.getLineSpacing(format, typeCode, autoShapeIndex);
 		if (this.kind == 2 && !SpacingAttr.isVertical(format, typeCode, autoShapeIndex)) {
 			float angle = this.shape.getRotationAngle();
 			int degrees;
@@ -1898,11 +1898,11 @@ public class ShapeWriter2 {
 	 * flag word chosen by placeholder type.
 	 */
 	private void writeLine() throws IOException {
-		SheetData2 sheetData = this.shape.getSheetContainer().getParent().getSheetData();
+		SheetData2 sheetData = this.shape.getSheet().getParent().getSheetData();
 		int lineIndex = this.shape.getThreeDAttrIndex();
 		int lineGroup = this.shape.getLineGroup();
 		int lineFillIndex = this.shape.getLineFillIndex();
-		int fillGroup = this.shape.getFillGroup();
+		int fillGroup = this.shape.getTypeCodeB();
 		if (ShapeFillKit.isFillSolid(sheetData, fillGroup, lineFillIndex)) {
 			if (this.shape != null && this.shape.getObjectType() == 11) {
 				// objectType 11 writes just the flag entry, unless it is kind 2 with getSmallValue
@@ -1939,18 +1939,18 @@ public class ShapeWriter2 {
 				}
 			} else if (fillMode == 2) {
 				this.stream.writeShortBE(49153);
-				Color foreColor = ShapeFillKit.getPatternForeColor(sheetData, fillGroup, lineFillIndex);
-				int foreIndex = ShapeFillKit.getPatternForeIndex(sheetData, fillGroup, lineFillIndex);
+				Color foreColor = ShapeFillKit.getStartColor(sheetData, fillGroup, lineFillIndex);
+				int foreIndex = ShapeFillKit.getFillFlag(sheetData, fillGroup, lineFillIndex);
 				this.writeColor(foreColor, ShareObject.BLACK, foreIndex);
 				this.stream.writeShortBE(49665);
-				Color backColor = ShapeFillKit.getPatternBackColor(sheetData, fillGroup, lineFillIndex);
-				int backIndex = ShapeFillKit.getPatternBackIndex(sheetData, fillGroup, lineFillIndex);
+				Color backColor = ShapeFillKit.getEndColor(sheetData, fillGroup, lineFillIndex);
+				int backIndex = ShapeFillKit.getStartColorIndex(sheetData, fillGroup, lineFillIndex);
 				this.writeColor(backColor, ShareObject.WHITE, backIndex);
 				this.stream.writeShortBE(50177);
 				this.stream.writeIntLE(1);
 				PictureRecord record = new PictureRecord(this.shapeContext);
 				record.setWriter(this.styleSet);
-				record.setResource(ShapeFillKit.getPatternIndex(sheetData, fillGroup, lineFillIndex), this.kind, true);
+				record.setResource(ShapeFillKit.getFillBlend(sheetData, fillGroup, lineFillIndex), this.kind, true);
 				int blipId = this.shapeContext.getBaseOffset();
 				if (this.shapeContext.getCount() != -1) {
 					blipId = this.shapeContext.getCount();
@@ -2156,7 +2156,7 @@ public class ShapeWriter2 {
 	 * early, before the trailing 575 flag entry that every other path writes.
 	 */
 	private void writeFillProps() throws IOException {
-		SheetData2 sheetData = this.shape.getSheetContainer().getParent().getSheetData();
+		SheetData2 sheetData = this.shape.getSheet().getParent().getSheetData();
 		int shadowIndex = this.shape.getShadowIndex();
 		int shadowGroup = this.shape.getShadowGroup();
 		int shadowType = ShadowAttr.getShadowType(sheetData, shadowGroup, shadowIndex);
@@ -2197,7 +2197,7 @@ public class ShapeWriter2 {
 			this.stream.writeShortBE(258);
 			int colorIndex = ShadowAttr.getShadowIndex(sheetData, shadowGroup, shadowIndex);
 			this.writeColor(color, ShareObject.GRAY, colorIndex);
-			int geometry = ShadowAttr.getShadowGeometry(sheetData, shadowGroup, shadowIndex);
+			int geometry = ShadowAttr.getShadowStyle(sheetData, shadowGroup, shadowIndex);
 			if (geometry == 12 || geometry == 16 || geometry == 17) {
 				this.stream.writeShortBE(514);
 				this.stream.writeIntBE(-217881072);
@@ -2291,7 +2291,7 @@ public class ShapeWriter2 {
 	 */
 	private void writeEffectProps() throws IOException {
 		int harshFlag = 1;
-		SheetData2 sheetData = this.shape.getSheetContainer().getParent().getSheetData();
+		SheetData2 sheetData = this.shape.getSheet().getParent().getSheetData();
 		int index = this.shape.get3DIndex();
 		int group = this.shape.get3DGroup();
 		byte enabled = (byte) (ThreeDAttr.is3DEnabled(sheetData, group, index) ? 1 : 0);
@@ -2658,7 +2658,7 @@ public class ShapeWriter2 {
 				}
 
 				if (type != 3) {
-					Object link = this.shape.getHyperlink();
+					Object link = this.shape.getCellObjectA();
 					if (link != null && link instanceof HyperLink) {
 						this.stream.writeShortBE(33475);
 						this.hyperlinkOffset = this.stream.position();
@@ -2712,7 +2712,7 @@ public class ShapeWriter2 {
 				this.stream.writeIntBE(0);
 			}
 
-			Object link = this.shape.getHyperlink();
+			Object link = this.shape.getCellObjectA();
 			if (link != null && link instanceof HyperLink) {
 				this.stream.writeShortBE(33475);
 				this.hyperlinkOffset = this.stream.position();
@@ -2753,7 +2753,7 @@ public class ShapeWriter2 {
 			}
 
 			int inline = this.shape.getModeByteE() == 4 ? 1 : 0;
-			byte linked = (byte) (this.shape.getHyperlink() == null ? 0 : 1);
+			byte linked = (byte) (this.shape.getCellObjectA() == null ? 0 : 1);
 			// Inline adds 32, a hyperlink adds 524288 and 8, and hide mode 1 adds 131074. Inline,
 			// linked and shown gives 2097152 + 524288 + 8 + 32 = 2621480.
 			int value = (inline << 5) + (2097152 + (linked << 19)) + (linked << 3)
@@ -3038,7 +3038,7 @@ public class ShapeWriter2 {
 			String path = SheetObjectUtil.getPathString(geometry, this.shapeId);
 			if (path != null) {
 				IntList segments = new IntList();
-				IntList vertices = SheetObjectUtil.parsePath(segments, path);
+				IntList vertices = SheetObjectUtil.parsePathString(segments, path);
 				int vertexCount = vertices.size();
 				int segmentCount = segments.size();
 				int start = this.stream.position();
@@ -3215,7 +3215,7 @@ public class ShapeWriter2 {
 							tokenIndex++;
 						}
 
-						short[] encoded = SheetObjectUtil.encodeGuide(tokens);
+						short[] encoded = SheetObjectUtil.parseFormulaArgs(tokens);
 						for (int k = 0; k < 4; k++) {
 							this.stream.writeShortLE(encoded[k]);
 						}
@@ -3261,8 +3261,8 @@ public class ShapeWriter2 {
 		}
 
 		if (!this.placeholder) {
-			this.writeGradientRecord(this.shape.getSheetContainer().getParent().getSheetData(), this.shape.getFillIndex(),
-					this.shape.getFillGroup());
+			this.writeGradientRecord(this.shape.getSheet().getParent().getSheetData(), this.shape.getFillIndex(),
+					this.shape.getTypeCodeB());
 		}
 
 		if (this.shape.getWatermark() != null) {
@@ -3326,7 +3326,7 @@ public class ShapeWriter2 {
 		if (this.kind != 2 && this.hyperlinkOffset != 0) {
 			int type = this.shape.getObjectType();
 			if (type != 10 && type != 3) {
-				Object link = this.shape.getHyperlink();
+				Object link = this.shape.getCellObjectA();
 				if (link != null && link instanceof HyperLink) {
 					int start = this.stream.position();
 					HyperlinkWriter.write(this.kind, this.stream, (HyperLink) link);
@@ -3461,8 +3461,8 @@ public class ShapeWriter2 {
 					this.stream.writeShortLE(447);
 					this.stream.writeIntBE(201334528);
 				} else {
-					this.writeBorder(this.shape.getSheetContainer().getParent().getSheetData(), this.shape.getFillIndex(),
-							this.shape.getFillGroup(), false, this.shape.getSmallValue());
+					this.writeBorder(this.shape.getSheet().getParent().getSheetData(), this.shape.getFillIndex(),
+							this.shape.getTypeCodeB(), false, this.shape.getSmallValue());
 				}
 			} else {
 				this.stream.writeShortBE(48897);
@@ -3507,7 +3507,7 @@ public class ShapeWriter2 {
 				this.stream.writeIntBE(0);
 			}
 
-			if (this.kind == 3 && SheetObjectUtil.isCalloutType(this.shapeId, false, false)) {
+			if (this.kind == 3 && SheetObjectUtil.isSpecialShape(this.shapeId, false, false)) {
 				this.writeConnector();
 			}
 

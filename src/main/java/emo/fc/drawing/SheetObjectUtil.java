@@ -479,7 +479,7 @@ public class SheetObjectUtil {
 			shape = null;
 		}
 		if (shape != null) {
-			shape.setShapeAttr(AttrHelper.resolveAttr(auxSheet.getParent().getAttrStore(), shape.getShapeAttrIndex(),
+			shape.setShapeAttr(AttrHelper.resolveAttr(auxSheet.getParent().getEditor(), shape.getShapeAttrIndex(),
 					shape.getFillIndex(), false));
 			shape.setLineAttr(AttrHelper.resolveAttr(shape.getDocument2(), shape.getShapeAttrIndex(),
 					shape.getThreeDAttrIndex(), false));
@@ -613,7 +613,7 @@ public class SheetObjectUtil {
 			}
 			float objectWidth = right - left;
 			float objectHeight = bottom - top;
-			shape.setSize(objectWidth > 0.0F ? objectWidth : cellWidth, objectHeight > 0.0F ? objectHeight : cellHeight);
+			shape.setPosition3(objectWidth > 0.0F ? objectWidth : cellWidth, objectHeight > 0.0F ? objectHeight : cellHeight);
 			float endOffsetY;
 			int lastColumn;
 			float startOffsetY;
@@ -818,7 +818,7 @@ public class SheetObjectUtil {
 					}
 				}
 			}
-			shape = (ShapeObject) shapes[0].copyTo(shapes[0].getDocument2Sheet(), auxSheet, 0, false);
+			shape = (ShapeObject) shapes[0].copyTo(shapes[0].getSheet(), auxSheet, 0, false);
 			if (shape.isGrouped3()) {
 				int infoIndex = 0;
 				WPClipItemInfo[] infos = null;
@@ -830,7 +830,7 @@ public class SheetObjectUtil {
 							infos = item.getWPInfos();
 						}
 						ShapeTextObject textObject = (ShapeTextObject) content;
-						textObject.setAppType(appType);
+						textObject.setComponentType(appType);
 						textObject.setFlag((byte) -1);
 						WPDocument document;
 						if (appType == 13) {
@@ -3140,7 +3140,7 @@ public class SheetObjectUtil {
 		if (obj == null) {
 			name = null;
 		} else {
-			AuxSheet sheet = obj.getDocument2Sheet();
+			AuxSheet sheet = obj.getSheet();
 			name = DocumentHandler.saveToTempFile(sheet.getParent(), sheet.getID(), new ShapeObject[] { obj });
 		}
 		return name;

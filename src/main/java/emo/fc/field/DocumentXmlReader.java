@@ -288,8 +288,8 @@ import java.util.Set;public class DocumentXmlReader
                         && this.styleManager.getNoteType(previous) == 0 && this.styleManager.getNoteType(current) == 0
                         && this.styleManager.getTextAdjustWidth(previous) <= 0 && this.styleManager.getTextAdjustWidth(current) <= 0
                         && this.styleManager.getPGFieldType(previous) <= 0 && this.styleManager.getPGFieldType(current) <= 0
-                        && AttrStyleHelper.isSameAttr(previous.getAttributes(this.document), current.getAttributes(this.document))
-                        && AttrStyleHelper.isSameAttr(previous.getOtherAttr(), current.getOtherAttr())) {
+                        && AttrStyleHelper.sameAttributes(previous.getAttributes(this.document), current.getAttributes(this.document))
+                        && AttrStyleHelper.sameAttributes(previous.getOtherAttr(), current.getOtherAttr())) {
                     this.textBuffer.append(this.batch.texts.remove(j));
                     this.batch.formats.remove(j);
                     this.batch.count -= 1;
@@ -660,7 +660,7 @@ import java.util.Set;public class DocumentXmlReader
                     fontAttr.setMark(i);
                     fontAttr.setFont(this.document, fontName, fontSize, color);
                     this.cellStore.setCellObjectForFC(33, this.cellObjectIndex++, fontAttr);
-                    AttrStyleHelper.setAttribute(runFormat, 32733, this.cellObjectIndex - 1);
+                    AttrStyleHelper.addAttribute(runFormat, 32733, this.cellObjectIndex - 1);
                 }
             }
         } catch (Exception e) {
@@ -958,7 +958,7 @@ import java.util.Set;public class DocumentXmlReader
                     // Only the level named by styleType gets the new start value, and only when
                     // paraSpan is not negative.
                     if (styleType == i && paraSpan > -1) {
-                        newCf.setStartAt(paraSpan);
+                        newCf.setLevel(paraSpan);
                     }
                 }
             }
@@ -1046,7 +1046,7 @@ import java.util.Set;public class DocumentXmlReader
             len--;
         }
         format.setText(this.textBuffer.getText());
-        format.setPositions(pos);
+        format.setData(pos);
     }
 
     private void addHyperlink(String id, String linkType, String barLink, String dataType, String title, String type, String fName, boolean dir, boolean sortBook, boolean ref, String alternate) {
@@ -3122,9 +3122,9 @@ import java.util.Set;public class DocumentXmlReader
             // The end offset is the start plus the run text lengths. Starting at 100 with runs
             // "ab" and "cde" gives a paragraph from 100 to 105, and 105 is returned.
             value += elementAt.length();
-            array[i + 1] = MUtilities.createLeafElementForFC(this.document, this.batch.formats.elementAt(i), elementAt.toCharArray());
+            array[i + 1] = MUtilities.createLeafElement(this.document, this.batch.formats.elementAt(i), elementAt.toCharArray());
         }
-        array[0] = MUtilities.createParagraphElementForFC(this.document, this.batch.paraAttributes, currentOffset, value);
+        array[0] = MUtilities.createParagraphElement(this.document, this.batch.paraAttributes, currentOffset, value);
         auxSheet.setSingleRowObjectForFC(n, array);
         return value;
     }
@@ -3260,7 +3260,7 @@ import java.util.Set;public class DocumentXmlReader
                             localShapeObject.setContent(localShapeTextObject);
                         } else {
                             localShapeTextObject = (ShapeTextObject) editor;
-                            localShapeTextObject.setAppType(paramInt);
+                            localShapeTextObject.setComponentType(paramInt);
                             localShapeTextObject.setElementAndState(localComposeElement, null);
                         }
                         // Both offset maps must hold an entry for every anchor name that produces
@@ -3291,7 +3291,7 @@ import java.util.Set;public class DocumentXmlReader
                             Color localColor1 = this.document.getTracker().getRevisionCommentColor(i1);
                             localShapeObject.setBorderColor(ShapeFillKit.buildPlainColorFill(this.context, i4, localShapeObject.getThreeDIndex(), localColor1));
                             Color localColor2 = ((RevisionCommentLayout) this.document.getHandler(3)).mapToHighlightColor(localColor1, true);
-                            localShapeObject.setOutlineColor(ShapeFillKit.buildPlainColorFill(this.context, i4, localShapeObject.getSolidIndex(), localColor2));
+                            localShapeObject.setFlagRange(ShapeFillKit.buildPlainColorFill(this.context, i4, localShapeObject.getSolidIndex(), localColor2));
                             // The anchor index is consumed only on this path. With app type 13 it
                             // stays in the map.
                             applyRevisionFont(this.anchorIndices.remove(str1).intValue(), localComposeElement);
@@ -3355,12 +3355,12 @@ import java.util.Set;public class DocumentXmlReader
         // Nothing is applied unless the first id is positive. Otherwise all seven values are set
         // together.
         if (k > 0) {
-            paramShapeObject.setOutlineColor(k);
+            paramShapeObject.setFlagRange(k);
             paramShapeObject.setAlignment(this.configManager.getSecondId());
-            paramShapeObject.setBorderColor(this.configManager.getThirdId());
-            paramShapeObject.setBorderDash(this.configManager.getFourthId());
+            paramShapeObject.setVerticalOffset(this.configManager.getThirdId());
+            paramShapeObject.setShadowIndex(this.configManager.getFourthId());
             paramShapeObject.setFlagValue(this.configManager.getFifthId());
-            paramShapeObject.setTextPadding(this.configManager.getSixthId());
+            paramShapeObject.setAutoShapeIndex(this.configManager.getSixthId());
             paramShapeObject.setSharedAttr(this.configManager.getSeventhId());
         }
     }
@@ -3559,7 +3559,7 @@ import java.util.Set;public class DocumentXmlReader
                                     // spacing. It is limited against 1584 and stored in
                                     // hundredths, so 3.5 becomes 350.
                                     f = AttributeValues.clampToLimit(f, 1584.0F);
-                                    AttrStyleHelper.setIntAttribute(paramAttributeArraySet, -292, (int) (f * 100.0F));
+                                    AttrStyleHelper.addAttribute(paramAttributeArraySet, -292, (int) (f * 100.0F));
                                 }
                             }
                         } else if ("上下标类型_4143".equals(str)) {
@@ -3588,7 +3588,7 @@ import java.util.Set;public class DocumentXmlReader
                                 // hundredths. For example, 2 with a scale of 1.0 becomes 200.
                                 f = (float) (f * this.scale);
                                 f = AttributeValues.clampToLimit(f, 1584.0F);
-                                AttrStyleHelper.setIntAttribute(paramAttributeArraySet, -293, (int) (f * 100.0F));
+                                AttrStyleHelper.addAttribute(paramAttributeArraySet, -293, (int) (f * 100.0F));
                             }
                         } else if ("调整字间距_4146".equals(str)) {
                             String localObject = localElement.getText();
@@ -4700,11 +4700,11 @@ import java.util.Set;public class DocumentXmlReader
             // "ab" and "cde" ends at 15.
             endOffset += (long) text.length();
 
-            elements[i + 1] = MUtilities.createLeafElementForFC(document, batch.formats.elementAt(i), text.toCharArray());
+            elements[i + 1] = MUtilities.createLeafElement(document, batch.formats.elementAt(i), text.toCharArray());
         }
 
         // 首元素为段落元素
-        elements[0] = MUtilities.createParagraphElementForFC(document, batch.paraAttributes, startOffset, endOffset);
+        elements[0] = MUtilities.createParagraphElement(document, batch.paraAttributes, startOffset, endOffset);
 
         insertParagraph(document, elements, index, sheet, startOffset, endOffset, null);
 
@@ -4744,7 +4744,7 @@ import java.util.Set;public class DocumentXmlReader
 							ObjectEditor editor = shape.getContent();
 							if((editor != null) && (editor instanceof ShapeTextObject)) {
 								ShapeTextObject soText = (ShapeTextObject)editor;
-								soText.setAppType(appType);
+								soText.setComponentType(appType);
 								soText.setElementAndState(textElement, null);
 							} else {
 								shape.setContent(new ShapeTextObject(textElement, null, context, cellStore, appType));
@@ -4992,7 +4992,7 @@ import java.util.Set;public class DocumentXmlReader
 		fieldCache = null;
 		unit = null;
 		if (rootElement2 != null) {
-			rootElement2.dispose();
+			ParseUtil.dispose(rootElement2);
 			rootElement2 = null;
 		}
 		if (cacheByName != null) {
@@ -5184,7 +5184,7 @@ import java.util.Set;public class DocumentXmlReader
 			borderBuilder = null;
 		}
 		if (rootElement != null) {
-			rootElement.dispose();
+			ParseUtil.dispose(rootElement);
 			rootElement = null;
 		}
 		if (idStore != null) {
@@ -5607,7 +5607,7 @@ import java.util.Set;public class DocumentXmlReader
 			if (this.styleManager.isNeedRaoPai(attrSet))
 				 {
 				//表文档要进行表的环绕排版
-                    table.setRowFlag(this.positionConv.convertOffset(startOffset, true));
+                    table.setOther16311(this.positionConv.convertOffset(startOffset, true));
                  }
 			table.setObjectId(startOffset);
 			table.setSheetIndex(sheetIndex);
@@ -5639,7 +5639,7 @@ import java.util.Set;public class DocumentXmlReader
 			this.sheet.setSaveFlag(true);
 			this.auxSheet.setSaveFlag(true);
 			
-			LeafElement visiable = MUtilities.createParagraphElementForFC(this.doc,
+			LeafElement visiable = MUtilities.createParagraphElement(this.doc,
 					attrSet, startOffset, this.currentOffset,
 					hiddenStyles);
 			

@@ -26,7 +26,6 @@ import java.io.IOException;
 import emo.wp.funcs.pagenum.PageNumberSetting;
 import emo.common.config.defaults.DefaultConsts;
 import emo.print.PageSetup;
-import emo.wp.funcs.pagenumber.SectionProperty;
 import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 	protected static String[] names;
 	protected static IntList entryTable, defaultStyle, currentStyle;
@@ -2194,10 +2193,10 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                                 if (hasList)
                                 {
                                     float leftIndentValue = 0.0f;
-                                    CharFormat nft = BulletUtils.findFormat(DocumentBuilder.document, listIndex, listLevel);
+                                    CharFormat nft = BulletUtils.getCharFormat(DocumentBuilder.document, listIndex, listLevel);
 
                                     if (nft != null)
-                                        leftIndentValue = nft.getIndent();
+                                        leftIndentValue = nft.getIndentLeftRaw();
 
                                     if (indentType == 2)
                                     {
@@ -2918,10 +2917,10 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                 if (hasList)
                 {
                     float leftIndentValue = 0.0f;
-                    CharFormat nft = BulletUtils.findFormat(DocumentBuilder.document, listIndex, listLevel);
+                    CharFormat nft = BulletUtils.getCharFormat(DocumentBuilder.document, listIndex, listLevel);
 
                     if (nft != null)
-                        leftIndentValue = nft.getIndent();
+                        leftIndentValue = nft.getIndentLeftRaw();
 
                     if (indentType == 2)
                     {
@@ -4851,7 +4850,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
             AttributeSet2 borderAttrs = null;
             boolean borderSetted = false;
             boolean pageNumberserSetted = false;
-            SectionProperty pageNumberserAttr = DocumentBuilder.styleManager.getPageNumberSetting(attrs);
+            PageNumberSetting pageNumberserAttr = DocumentBuilder.styleManager.getPageNumberSetting(attrs);
             int type = 0;
             int i = 0;
             // each entry is a two-byte code followed by its operand
@@ -4864,7 +4863,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                         if (width > 4) {
                             width = 0;
                         }
-                        pageNumberserAttr.setSeparatorType(width);
+                        pageNumberserAttr.setSeparatorIndex(width);
                         pageNumberserSetted = true;
                         break;
                     }
@@ -4875,8 +4874,8 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                         } else {
                             level = 0;
                         }
-                        pageNumberserAttr.setHeadingLevel(level);
-                        pageNumberserAttr.setIncludeChapter(true);
+                        pageNumberserAttr.setLevel(level);
+                        pageNumberserAttr.setUseHeadingNumber(true);
                         pageNumberserSetted = true;
                         break;
                     }
@@ -4991,7 +4990,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                             }
                         }
                         String code = " " + FieldCodes.NAMES[retypeCode];
-                        pageNumberserAttr.setNumberFormat(code);
+                        pageNumberserAttr.setFormatString(code);
                         pageNumberserSetted = true;
                         break;
                     }
@@ -5081,7 +5080,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                         break;
                     }
                     case 0x501c: {
-                        pageNumberserAttr.setStartNumber(BiffUtil.toShort(data[j], data[j + 1]));
+                        pageNumberserAttr.setStartValue(BiffUtil.toShort(data[j], data[j + 1]));
                         pageNumberserSetted = true;
                         j += 2;
                         break;
@@ -5425,7 +5424,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                 }
                 if (columnWidth == null) {
                     columnWidth = new float[type];
-                    columnWidth[0] = AttrStyleHelper.computeColumnWidth(type, paperWidth, leftMargin, rightMargin, binding, pageType, columnSpace);
+                    columnWidth[0] = AttrStyleHelper.computeAverageSpacing(type, paperWidth, leftMargin, rightMargin, binding, pageType, columnSpace);
                 }
                 if (columnSpace.length < type) {
                     int length = columnSpace.length;
@@ -5612,10 +5611,10 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 			// Character format in row 53
 			CharFormat charFormat = new CharFormat();
 			charFormat.setSize(18.0F);
-			charFormat.setText(new char[1]);
+			charFormat.setChars(new char[1]);
 			byte[] tmp = new byte[9];
 			tmp[0] = 1;
-			charFormat.setFlags(tmp);
+			charFormat.setData(tmp);
 			charFormat.setMask((byte) 127);
 			DocumentBuilder.auxSheet.setCellObjectForFC(53, columnCount, charFormat);
 			// Copies of the character format in rows 54 to 61

@@ -314,7 +314,7 @@ public class Table extends ObjectElement implements Disposable {
         if (renderer == null) {
             renderer = new RenderCache();
         }
-        return renderer.getPaint(attributes, 268435479, getAttrValue(), path, getFormat(), callTag, false, 1, getInsetLeft(), getInsetTop());
+        return renderer.getCachedPaintFull(attributes, 268435479, getAttrValue(), path, getFormat(), callTag, false, 1, getInsetLeft(), getInsetTop());
     }
 
     /**
@@ -606,7 +606,7 @@ public class Table extends ObjectElement implements Disposable {
                         if (PresentationUtil.isSpecialType(cells[j].getSmallValue())
                                 || PresentationUtil.isAltType(cells[j].getSmallValue())) {
                             if (cells[j].getContent() instanceof ShapeTextObject) {
-                                SlideLayoutUtils.selectCellForElement((ShapeTextObject) cells[j].getContent(), model.getSheet(),
+                                SlideLayoutUtils.rebindElement((ShapeTextObject) cells[j].getContent(), model.getSheet(),
                                         model.getGap());
                             }
                         }
@@ -615,7 +615,7 @@ public class Table extends ObjectElement implements Disposable {
                     if (PresentationUtil.isSpecialType(s.getSmallValue())
                             || PresentationUtil.isAltType(s.getSmallValue())) {
                         if (s.getContent() instanceof ShapeTextObject) {
-                            SlideLayoutUtils.selectCellForElement((ShapeTextObject) s.getContent(), model.getSheet(),
+                            SlideLayoutUtils.rebindElement((ShapeTextObject) s.getContent(), model.getSheet(),
                                     model.getGap());
                         }
                     }
@@ -1661,7 +1661,7 @@ public class Table extends ObjectElement implements Disposable {
         swapEntries(cellIndex, newCellIndex);
     }
 
-    private void insertCell(int index, final ShapeObject cell) {
+    protected void insertCell(int index, final ShapeObject cell) {
         cell.setContainer(this);
         cell.setWrapMode((byte) 2);
         int cellObjectID = sheet.setCellObject(49, cell);

@@ -1487,9 +1487,9 @@ public class LinkRangePainter extends View implements DrawListener, SheetViewRen
 			int y = rectangle.y;
 			int width = rectangle.width;
 			int height = rectangle.height;
-			SheetData2 sheetData = sheet.getBook().getParent().getSheetData();
+			SheetData2 sheetData = sheet.getBook().getParent().getEditor();
 			Paint2 fill = sheet.getBook().getLibSet().getTextureInfo(attr.fillIndex)
-					.createPaint(sheetData, 268435479, attr.fillIndex, new Bounds.Rect(x, y, width, height), null,
+					.getCachedPaintFull(sheetData, 268435479, attr.fillIndex, new Bounds.Rect(x, y, width, height), null,
 					viewMode == LinkRangeDrawer.previewFlag ? 2 : viewMode, false, 0, -1, -1);
 			if (fill != null) {
 				Paint2 paint = graphics.getPaint();
@@ -2124,7 +2124,7 @@ public class LinkRangePainter extends View implements DrawListener, SheetViewRen
 						clipWidth = clipWidth >= minWidth ? clipWidth : minWidth;
 						clipHeight = clipHeight >= minHeight ? clipHeight : minHeight;
 					}
-					ChartView chartView = applicationChart.createChartView(workBook.getDoorsSheet(this.sheet.getID()));
+					ChartView chartView = applicationChart.createChart(workBook.getDoorsSheet(this.sheet.getID()));
 					chartView.setIsSheetChart(true);
 					chartView.setPringChart(true);
 					chartView.setViewChart(applicationChart.getViewChart());

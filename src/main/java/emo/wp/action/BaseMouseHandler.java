@@ -324,7 +324,7 @@ public class BaseMouseHandler {
 					editObject = new ShapeObject[1];
 					editObject[0] = view.getEditObject();
 				} else {
-					editObject = GeometryUtil.toShapeObjects(mediator.getSelectedObjectsAndComment(0));
+					editObject = GeometryUtil.toShapes(mediator.getSelectedObjectsAndComment(0));
 				}
 				if (editObject != null && editObject.length > 0 ) {
 					ShapeObject so = EditOps.findObjectAtPoint(editor, editor.getMousePoint());
@@ -336,7 +336,7 @@ public class BaseMouseHandler {
 						}
 					} else {
 						
-						ShapeObject selectObject[]  = GeometryUtil.toShapeObjects(mediator.getSelectedObjectsAndComment(0));
+						ShapeObject selectObject[]  = GeometryUtil.toShapes(mediator.getSelectedObjectsAndComment(0));
 						ShapeObject lastObj = null;
 						if(selectObject != null && selectObject.length > 0){
 							// Scans the selection from the end and takes the last object whose
@@ -439,7 +439,7 @@ public class BaseMouseHandler {
 		// Compares the edit area at the touch point against two fixed area codes. Either match
 		// clears the highlight and reports the touch as handled.
 		boolean b = false;
-		long val = emo.wp.model.MUtilities.getEditArea(editor.getUI().hitTest(event.getX(),event.getY(), new boolean[] { true, false }, false));
+		long val = emo.wp.model.MUtilities.getEditArea(editor.getUI().computeRange(event.getX(),event.getY(), new boolean[] { true, false }, false));
 		if (val != 0
 				&& (
 					 (val == 3458764513820540928L) 
@@ -531,8 +531,8 @@ public class BaseMouseHandler {
     	// Any cell or table selection sends the release to the table handler and ends format
     	// painter mode, whatever the hit type.
     	if(editor.getFTState().isCellSelection() || editor.getFTState().isTableSelection()){
-    		boolean flag =  editor.getFTState().getHitType() == 22 || 
-    				editor.getFTState().getHitType() == 23? true: false;
+    		boolean flag =  editor.getFTState().getEditType() == 22 || 
+    				editor.getFTState().getEditType() == 23? true: false;
     		// 无论是否位于表格尺寸调整区域都交给表格处理
     		if(!flag || flag){
     			getFreeTableMouse().onTouchUp(view, event);
@@ -583,7 +583,7 @@ public class BaseMouseHandler {
 				if(cursorType != 23 && 
 						cursorType != 22 && 
 						!editor.isWriteFlagSet() && 
-						editor.getHighlighter().isOnHandle( event2.getX(), event2.getY(), false ) ){
+						editor.getHighlighter().hitTestHandles( event2.getX(), event2.getY(), false ) ){
 					adjustingDrag = true; 
 					return flag;
 				}
@@ -616,7 +616,7 @@ public class BaseMouseHandler {
     		if(isTextArea && hasShape && !editor.isMoving() && !editor.getMediator().getView().isEditing()){
     			editor.updateSelection();
     		}
-    		if(!editor.isInkMarkMode() && !hasShape && editor.hasHighlight()
+    		if(!editor.isInkMarkMode() && !hasShape && editor.hasTextSelection()
     				&& !FormatToggler.isTableSelected(editor, null, editor.getFTState(), true)
     				&& editor.getFTState() != null && !editor.getFTState().isEditing()){
     			editor.getWManager().showMenu(event2, TouchMenu.DEFAULT);
@@ -635,20 +635,20 @@ public class BaseMouseHandler {
     	case MotionEvent.ACTION_MOVE: {
 			
 			if (editor.isMagnifier() && isTextArea) {
-				if(!editor.hasHighlight()){
+				if(!editor.hasTextSelection()){
 					onPress(view, event2);
 				}
 				MagnifierPopup.attach( editor ).moveTo( (int)event.getX(), (int)event.getY() );
-				if(!editor.hasHighlight()) break;
+				if(!editor.hasTextSelection()) break;
 			}
 			SelectionOverlay state = editor.getFTState();
-			int cursorType = state.getHitType();	
+			int cursorType = state.getEditType();	
 			if (state.isTableSelection() || cursorType == 23 ||
 					cursorType == 22){
 				flag = handleCaretTap(view, event2);
 				break;	
 			}
-			if (!editor.hasHighlight() && !editor.isSelectStatus() && !editor.isWriteFlagSet()
+			if (!editor.hasTextSelection() && !editor.isSelectStatus() && !editor.isWriteFlagSet()
 					&& !hasShape && !editor.isInkMarkMode() &&!editor.getMarkRubberMode() && isTextArea 
 					&& !EditOps.isTextBoxOffset(editor.getCaret().getOffset())) break;
 			editor.setSelect(true);
@@ -705,7 +705,7 @@ public class BaseMouseHandler {
 					getController().getState().setDragging(true);
 					if (ProtectUtil.getProtectMode(editor.getDocument()) == 3) {
 						flag = true;
-					} else if (!editor.isShapeDisabled() && (!editor.hasHighlight() || !isTextArea) && handleDrag(event, event2)) {
+					} else if (!editor.isShapeDisabled() && (!editor.hasTextSelection() || !isTextArea) && handleDrag(event, event2)) {
 						flag = true;
 					} else if (handleCaretTap(view, event2)) {
 						flag = true;

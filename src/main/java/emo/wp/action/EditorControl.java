@@ -359,7 +359,7 @@ public class EditorControl implements IControl {
 					}
 					ParaIndentUtil.restoreLayout(editorView, zoom, pageclip);
 					editorView.getFTState().reset();
-					long anOff = editorView.getCaret().getPosition();
+					long anOff = editorView.getCaret().getDot();
 					FormatToggler.updateSelectionToggle(editorView, anOff + 1, anOff, false);
 				} finally {
 					if (rclayout != null)
@@ -461,7 +461,7 @@ public class EditorControl implements IControl {
 			case 48:
 				if (sel != null && sel.length > 0 && !mediator.getView().isEditing()) {
 					if (value == null)
-						((DeleteAction) editorView.getActionManager()).toggleShapeItalic(sel, mediator);
+						((DeleteAction) editorView.getActionManager()).updateItalic(sel, mediator);
 					else
 						DeleteAction.setItalic(sel, mediator, ((Boolean) value).booleanValue());
 				} else {
@@ -533,14 +533,14 @@ public class EditorControl implements IControl {
 						(String)((Object[])value)[2]);
 				break;
 			case 63:
-				((DeleteAction) editorView.getActionManager()).replace(editorView,
+				((DeleteAction) editorView.getActionManager()).insertFieldCode(editorView,
 						((Boolean) ((Object[])value)[0]).booleanValue(),
 						((Boolean) ((Object[])value)[1]).booleanValue(),
 						(String)((Object[])value)[2],
 						(String)((Object[])value)[3],false);
 				break;
 			case 64:
-				((DeleteAction) editorView.getActionManager()).replace(editorView,
+				((DeleteAction) editorView.getActionManager()).insertFieldCode(editorView,
 						((Boolean) ((Object[])value)[0]).booleanValue(),
 						((Boolean) ((Object[])value)[1]).booleanValue(),
 						(String)((Object[])value)[2],
@@ -868,7 +868,7 @@ public class EditorControl implements IControl {
 				// The colour is first registered as a solid fill, and the returned index, not the
 				// colour, is what applyFill receives.
 				int value_int = ShapeFillKit.setSolidColor(
-						editorView.getDocument().getSysSheet().getParent().getStyleBook(), 268435479, -1, color);
+						editorView.getDocument().getSysSheet().getParent().getEditor(), 268435479, -1, color);
 				Vector vector = new Vector();
 				vector.add(Integer.valueOf(value_int));
 				editorView.getActionManager().applyFill(editorView, vector);
@@ -903,8 +903,8 @@ public class EditorControl implements IControl {
 				// added after relayout, so the change is recorded once.
 				TextFontCache.setStyleManager((AttrStyleManager) null);
 				EditOps.relayout(editorView);
-				editorView.addUndoEdit("\u4fee\u6539\u6837\u5f0f");
-				editorView.getActionManager().notifyChange(editorView, 4);
+				editorView.fireUndoActionName2("\u4fee\u6539\u6837\u5f0f");
+				editorView.getActionManager().onIntInput(editorView, 4);
 				break;
 			}
 			case 385:
@@ -937,7 +937,7 @@ public class EditorControl implements IControl {
 					// A single text shape selected outside in-place editing is highlighted as a
 					// shape. Otherwise the text selection is used.
 					if (!mediator.getView().isEditing() && sel != null && sel.length == 1
-							&& sel[0].getDataObject() instanceof ShapeTextObject) {
+							&& sel[0].getContent() instanceof ShapeTextObject) {
 						// 16777215 clears the highlight. Shapes get a null colour, and text gets
 						// write flag 1 instead of a colour.
 						if (((Integer) value).intValue() == 16777215) {
@@ -954,15 +954,15 @@ public class EditorControl implements IControl {
 					long selEnd = editorView.getSelectionEnd();
 					if (((Integer) value).intValue() == 16777215) {
 						editorView.setWriteFlag(1);
-						editorView.getActionManager().applyWriteFlag(editorView);
+						editorView.getActionManager().onTail(editorView);
 						editorView.setWriteFlag(-1);
 					} else {
 						editorView.setHightColor((Integer) value);
 						editorView.setWriteFlag(0);
-						editorView.getActionManager().applyWriteFlag(editorView);
+						editorView.getActionManager().onTail(editorView);
 						editorView.setWriteFlag(-1);
 					}
-					editorView.restoreSelection(selStart, selEnd);
+					editorView.select(selStart, selEnd);
 				}
 				break;
 			default:
@@ -1020,7 +1020,7 @@ public class EditorControl implements IControl {
 	public void dispose() {
 		// View and document are released first. Then the static caches are cleared, and the search
 		// results are dropped last.
-		editorView.release();
+		editorView.dispose();
 		document.dispose();
 		editorView = null;
 		document = null;
@@ -1073,7 +1073,7 @@ public class EditorControl implements IControl {
 			returnValue = (int) (editorView.getZoom() * 100.0F);
 			break;
 		case 45:
-			returnValue = TextAttrHelper.getCharacterOption(MainApp.getActiveMediator(), editorView.getCaret().getPosition());
+			returnValue = TextAttrHelper.getCharacterOption(MainApp.getActiveMediator(), editorView.getCaret().getDot());
 			break;
 		case 46:
 			returnValue = TextAttrHelper.getDocumentState(this);
@@ -1271,7 +1271,7 @@ public class EditorControl implements IControl {
 			returnValue = null;
 			break;
 		case 416:
-			returnValue = ((DeleteAction) editorView.getActionManager()).getHighlightColor(this);
+			returnValue = ((DeleteAction) editorView.getActionManager()).getSelectedHighlightColor(this);
 			break;
 		case 422: {
 			editorView.getDocument();

@@ -136,7 +136,7 @@ public class DecoratedTextRun
     // unchanged.
     Font localFont3 = paramFloat3 != 1.0F ? TextFontCache.deriveSizedFont(localFont2, paramFloat3) : localFont2;
     Paint2 localPaint2 = localStyledRun1.getPainter();
-    paramDecoratedGraphics.setFontFormat(localFont3, localCharFormat);
+    paramDecoratedGraphics.applyFont(localFont3, localCharFormat);
     paramDecoratedGraphics.setColor(localColor1);
     Color localColor3 = resolveBackgroundColor(paramDecoratedGraphics, localStyledRun1);
     float f7 = localTextRun2.getContentWidth();
@@ -259,7 +259,7 @@ public class DecoratedTextRun
         if (localCharFormat.style > 1)
         {
           float f9 = f8 + 0.05F * f1;
-          float f10 = localCharFormat.rightIndent == 1 ? f9 - localCompositeFontMetrics2.asianMetrics.getNormalFont()[3] * f1 : f9;
+          float f10 = localCharFormat.rightIndent == 1 ? f9 - localCompositeFontMetrics2.asianMetrics.getScales()[3] * f1 : f9;
           paramDecoratedGraphics.setColor(localCharFormat.color);
           paramDecoratedGraphics.drawUnderline(f5, f10, localCompositeFontMetrics2.asianMetrics.measureCharResolved(LineBreaker.bracketPairs[(this.lineIndex * 2)][0], localCharFormat, true, 0), f1 * 0.05F, localCharFormat.style, false, false, paramFloat3);
           paramDecoratedGraphics.setColor(localColor1);
@@ -349,7 +349,7 @@ public class DecoratedTextRun
     CompositeFontMetrics localCompositeFontMetrics = TextFontCache.getFontSetInfoForFont(localFont2);
     Font localFont3 = paramFloat3 != 1.0F ? TextFontCache.deriveSizedFont(localFont2, paramFloat3) : localFont2;
     Paint2 localPaint2 = localStyledRun.getPainter();
-    paramDecoratedGraphics.setFontFormat(localFont3, localCharFormat);
+    paramDecoratedGraphics.applyFont(localFont3, localCharFormat);
     Color localColor1 = localStyledRun.getColor();
     paramDecoratedGraphics.setColor(localColor1);
     float f1 = localCompositeFontMetrics.asianMetrics.getDescentFor(localCharFormat);
@@ -458,7 +458,7 @@ public class DecoratedTextRun
         if (localCharFormat.style > 1)
         {
           float f8 = f7 + 0.05F * f1;
-          float f9 = localCharFormat.rightIndent == 1 ? f8 - localCompositeFontMetrics.asianMetrics.getNormalFont()[3] * f1 : f8;
+          float f9 = localCharFormat.rightIndent == 1 ? f8 - localCompositeFontMetrics.asianMetrics.getScales()[3] * f1 : f8;
           paramDecoratedGraphics.setColor(localCharFormat.color);
           paramDecoratedGraphics.drawUnderline(f4, f9, localCompositeFontMetrics.asianMetrics.measureCharResolved(LineBreaker.bracketPairs[(this.lineIndex * 2)][0], localCharFormat, true, 0), f1 * 0.05F, localCharFormat.style, false, false, paramFloat3);
           paramDecoratedGraphics.setColor(localColor1);

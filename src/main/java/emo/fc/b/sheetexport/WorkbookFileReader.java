@@ -1202,22 +1202,22 @@ public class WorkbookFileReader implements DocumentReader {
 		DrawingReader.applyDefaultStyle(shape);
 		SheetObjectUtil.initAdjustFlags(shape);
 		shape.setRotation(0);
-		shape.setFillAttr(ShapeFillKit.buildPlainColorFill(shape.getAttrLib(), shape.getFillRow(), shape.getFillCol(), ShareObject.getColor(255, 255, 226)));
-		shape.setShadowAttr(ShadowAttr.setShadowType(shape.getAttrLib(), shape.getShadowRow(), shape.getShadowCol(), 13));
-		shape.setShadowAttr(ShadowAttr.setShadowColor(shape.getAttrLib(), shape.getShadowRow(), shape.getShadowCol(), Color.BLACK));
-		shape.setShadowAttr(ShadowAttr.setShadowOpacity(shape.getAttrLib(), shape.getShadowRow(), shape.getShadowCol(), 255));
+		shape.setFlagRange(ShapeFillKit.buildPlainColorFill(shape.getDocument2(), shape.getTypeCodeB(), shape.getFillAttrIndex(), ShareObject.getColor(255, 255, 226)));
+		shape.setShadowIndex(ShadowAttr.setShadowStyle(shape.getDocument2(), shape.getTypeCodeE(), shape.getShadowAttrIndex(), 13));
+		shape.setShadowIndex(ShadowAttr.setShadowColor(shape.getDocument2(), shape.getTypeCodeE(), shape.getShadowAttrIndex(), Color.BLACK));
+		shape.setShadowIndex(ShadowAttr.setShadowOpacity(shape.getDocument2(), shape.getTypeCodeE(), shape.getShadowAttrIndex(), 255));
 		if(row==0){
 			shape.setStartRow(0);
-			shape.setLeftEdge(1.0F);
+			shape.setStartRowOffset(1.0F);
 		}else{
 			shape.setStartRow(row-1);
-			shape.setLeftEdge(11.0F);
+			shape.setStartRowOffset(11.0F);
 		}
 		shape.setStartColumn(col+1);
-		shape.setAttrFloat(14.0F);
+		shape.setStartColumnOffset(14.0F);
 		shape.setPosition3(127.0F, 79.0F);
-		shape.setAnchorRow(row);
-		shape.setAnchorColumn(col);
+		shape.setIndexQ(row);
+		shape.setIndexR(col);
 		DrawingReader.readTextBox(recordStream, sheet.getAuxSheet(), shape, -1, value, -1, 0);
 		
 		shape.setComment(true);
@@ -1432,7 +1432,7 @@ public class WorkbookFileReader implements DocumentReader {
 			cellTable.setKeepEmpty(true);
 		}
 		
-		int height=(int)(recordStream.readUShort()*UnitUtil.PIXEL_SCALE/20f+0.5);
+		int height=(int)(recordStream.readUShort()*UnitUtil.pixelScale/20f+0.5);
 		cellTable.setDefaultRowHeight(height);
 		auxSheet.setCellObjectForFC(201, 6, Float.valueOf(UnitUtil.fromPixel(height)));
 		
@@ -1897,12 +1897,12 @@ public class WorkbookFileReader implements DocumentReader {
 					drawingReader = new DrawingReader(storage, recordStream, biffVersion, palette, cellAttrs);
 				}
 				recordStream.skip(2);
-				drawingReader.readDrawing(sheet, chart, inDrawingFlag);
+				drawingReader.read(sheet, chart, inDrawingFlag);
 				recordStream.seek(mark);
-				float width=CellAttrUtil.getAttrValue(chart.getModel(), pointer, 196608, 16197)*UnitUtil.PIXEL_SCALE;
-				float height=CellAttrUtil.getAttrValue(chart.getModel(), pointer, 196608, 16198)*UnitUtil.PIXEL_SCALE;
-				SheetObjectUtil.resizeChart(chart.getModel(), chart, width, height);
-				SheetObjectUtil.refreshChart(chart.getModel());
+				float width=CellAttrUtil.lookupAttrNoCreate(chart.getSheet(), pointer, 196608, 16197)*UnitUtil.pixelScale;
+				float height=CellAttrUtil.lookupAttrNoCreate(chart.getSheet(), pointer, 196608, 16198)*UnitUtil.pixelScale;
+				SheetObjectUtil.resizeChart(chart.getSheet(), chart, width, height);
+				SheetObjectUtil.refreshChart(chart.getSheet());
 				inDrawingFlag=false;
 			}
 		}else{
@@ -2184,28 +2184,28 @@ public class WorkbookFileReader implements DocumentReader {
     		case 0x26:
     		{
     			recordStream.skip(2);
-    			Double value = (double) UnitUtil.fromInch((float)recordStream.readDouble(), 0);
+    			Double value = (double) UnitUtil.toPixels((float)recordStream.readDouble(), 0);
     			unitSheet.setDoorsUnit(maxRowCount, PageSetup.LEFT_MARGIN, value);
     			break;
     		}
     		case 0x27:
     		{
     			recordStream.skip(2);
-    			Double value = (double) UnitUtil.fromInch((float)recordStream.readDouble(), 0);
+    			Double value = (double) UnitUtil.toPixels((float)recordStream.readDouble(), 0);
     			unitSheet.setDoorsUnit(maxRowCount, PageSetup.TOP_MARGIN, value);
     			break;
     		}
     		case 0x28:
     		{
                 recordStream.skip(2);
-                Double value = (double) UnitUtil.fromInch((float)recordStream.readDouble(), 0);
+                Double value = (double) UnitUtil.toPixels((float)recordStream.readDouble(), 0);
                 unitSheet.setDoorsUnit(maxRowCount, PageSetup.TOP_MARGIN, value);
                 break;
     		}
     		case 0x29:
     		{
     			recordStream.skip(2);
-    			Double value = (double) UnitUtil.fromInch((float)recordStream.readDouble(), 0);
+    			Double value = (double) UnitUtil.toPixels((float)recordStream.readDouble(), 0);
     			unitSheet.setDoorsUnit(maxRowCount, PageSetup.BOTTOM_MARGIN, value);
                 break;
     		}
@@ -2242,7 +2242,7 @@ public class WorkbookFileReader implements DocumentReader {
 					}
 					SheetObjectUtil.printRanges.put(sheet.getID(), SheetObjectUtil.findRanges(hiddenCols));
 				}
-				drawingReader.readDrawing(sheet, null, false);
+				drawingReader.read(sheet, null, false);
 				break;
 			case 0x9D:
 				if(state.byteChunks!=null){
@@ -2469,7 +2469,7 @@ public class WorkbookFileReader implements DocumentReader {
 		int firstRow  = recordStream.readUShort();
 		recordStream.skip(2);
 		int lastCol    = recordStream.readUShort();
-		int height    = (int)(recordStream.readUShort()*UnitUtil.PIXEL_SCALE/20.0F+.5);
+		int height    = (int)(recordStream.readUShort()*UnitUtil.pixelScale/20.0F+.5);
 		if(height>=0x24C){
 			height=sheet.getGlobalRowHeight();
 		}

@@ -340,7 +340,7 @@ public class SheetDrawingReader {
         ShapeObject oneSpob = null;
         for (int i = 0; i < count2; i++) {
             oneSpob = (ShapeObject) subshapes.get(i);
-            subCps[i] = oneSpob.getObjectIndex();
+            subCps[i] = oneSpob.getId();
         }
         DiagramImporter.initShape(grp);
         SheetObjectUtil.registerShape(grp);
@@ -383,10 +383,10 @@ public class SheetDrawingReader {
             // sheet's.
             if (chartOnly) {
                 if (chartHolder != null) {
-                    chartHolder.getModel().detachShape(oneSpob.getObjectIndex());
+                    chartHolder.getSheet().detachShape(oneSpob.getId());
                 }
             } else {
-                sheet.getShapeModel().removeShape(oneSpob.getObjectIndex());
+                sheet.getShapeModel().removeShape(oneSpob.getId());
             }
         }
         // The anchor is read after the group has its children, and the layout state is filled in
@@ -479,15 +479,15 @@ public class SheetDrawingReader {
                     // When the object cache holds defaults, they replace the fill, transparency,
                     // line colour, width, style, dash and arrow. They are applied after initShape,
                     // over the values it set.
-                    if (cache.getDefaultsCount() > 0) {
+                    if (cache.getFirstId() > 0) {
                         // 在 Sheet 或 chart 中， add freeform 时设置的画布填充背景
                         shapeOb.setFillAttrIndex(ShapeFillKit.createFormat(shapeOb.getFillAttrIndex(), shapeOb.getTypeCodeB(), 0, false));
-                        shapeOb.setFillTransparency(cache.getFillTransparency());
-                        shapeOb.setLineFillAttrIndex(ShapeFillKit.createFormat(ObjectCache.getInstance().getLineColor(), shapeOb.getTypeCodeB(), shapeOb.getLineFillAttrIndex(), false));
-                        shapeOb.setLineWidth(cache.getLineWidth());
-                        shapeOb.setLineStyle(cache.getLineStyle());
-                        shapeOb.setDashStyle(cache.getDashStyle());
-                        shapeOb.setArrowStyle(cache.getArrowStyle());
+                        shapeOb.setFillTransparency(cache.getSecondId());
+                        shapeOb.setLineFillAttrIndex(ShapeFillKit.createFormat(ObjectCache.getInstance().getThirdId(), shapeOb.getTypeCodeB(), shapeOb.getLineFillAttrIndex(), false));
+                        shapeOb.setLineWidth(cache.getFourthId());
+                        shapeOb.setLineStyle(cache.getFifthId());
+                        shapeOb.setDashStyle(cache.getSixthId());
+                        shapeOb.setArrowStyle(cache.getSeventhId());
                     }
                     SheetObjectUtil.registerShape(shapeOb);
                     shapeOb.setImported(true);
@@ -659,8 +659,8 @@ public class SheetDrawingReader {
         ElbowConnector elbowShape2 = (ElbowConnector) shapeOb.getGeometry();
         elbowShape2.setLeader(true);
         elbowShape2.setRotation((double) shapeOb.getRotation());
-        elbowShape2.setFlipH(shapeOb.isFlipH());
-        elbowShape2.setFlipV(shapeOb.isFlipVertical());
+        elbowShape2.setFlipX(shapeOb.isFlipH());
+        elbowShape2.setFlipY(shapeOb.isFlipVertical());
 
         if (drawingStyle == 3) { // not attached one
             float sx = shapeOb.getStartX();
@@ -1064,7 +1064,7 @@ public class SheetDrawingReader {
                     // -100 marks a missing end cell, and the size is set from ext instead.
                     shapeOb.setEndRow(-100);
                     shapeOb.setEndColumn(-100);
-                    shapeOb.setSize(w, h); // 单元格锚点，不再有右下坐标
+                    shapeOb.setPosition3(w, h); // 单元格锚点，不再有右下坐标
                     if (type == 2 && layoutState != null) {
                         layoutState.startRow = startRow;
                         layoutState.startColumn = startColumn;
@@ -1153,7 +1153,7 @@ public class SheetDrawingReader {
                     if (hlink1 != null) {
                         HyperLink hlink = ShapeFill.createHyperlink(24, (Element) hlink1, relations, auxSheet);
                         if (hlink != null) {
-                            shapeOb.setHyperlink(hlink);
+                            shapeOb.setCellObject(hlink);
                         }
                     }
                 }
@@ -1240,15 +1240,15 @@ public class SheetDrawingReader {
 
                             ObjectCache cache = ObjectCache.getInstance();
 
-                            if (cache.getDefaultsCount() > 0) {
+                            if (cache.getFirstId() > 0) {
                                 // 在 Sheet 或 chart 中， add freeform 时设置的画布填充背景
                                 shape.setFillAttrIndex(ShapeFillKit.createFormat(shape.getFillAttrIndex(), shape.getTypeCodeB(), 0, false));
-                                shape.setFillTransparency(cache.getFillTransparency());
-                                shape.setLineFillAttrIndex(ShapeFillKit.createFormat(ObjectCache.getInstance().getLineColor(), shape.getTypeCodeB(), shape.getLineFillAttrIndex(), false));
-                                shape.setLineWidth(cache.getLineWidth());
-                                shape.setLineStyle(cache.getLineStyle());
-                                shape.setDashStyle(cache.getDashStyle());
-                                shape.setArrowStyle(cache.getArrowStyle());
+                                shape.setFillTransparency(cache.getSecondId());
+                                shape.setLineFillAttrIndex(ShapeFillKit.createFormat(ObjectCache.getInstance().getThirdId(), shape.getTypeCodeB(), shape.getLineFillAttrIndex(), false));
+                                shape.setLineWidth(cache.getFourthId());
+                                shape.setLineStyle(cache.getFifthId());
+                                shape.setDashStyle(cache.getSixthId());
+                                shape.setArrowStyle(cache.getSeventhId());
                             }
                             SheetObjectUtil.registerShape(shape);
                             shape.setImported(true);
@@ -1375,7 +1375,7 @@ public class SheetDrawingReader {
                     if (eleUrl != null) {
                         HyperLink hlink = ShapeFill.createHyperlink(24, eleUrl, relations, auxSheet);
                         if (hlink != null) {
-                            shape.setHyperlink(hlink);
+                            shape.setCellObject(hlink);
                         }
                     }
                 }
@@ -1474,7 +1474,7 @@ public class SheetDrawingReader {
                     if (hlink1 != null) {
                         HyperLink hlink = ShapeFill.createHyperlink(24, hlink1, relations, auxSheet);
                         if (hlink != null) {
-                            shape.setHyperlink(hlink);
+                            shape.setCellObject(hlink);
                         }
                     }
                 }
@@ -1651,7 +1651,7 @@ public class SheetDrawingReader {
                     if (shape0.getObjectType() == 10) {
                         if (commentShapes == null)
                             commentShapes = new HashMap<>();
-                        String key = "c" + shape0.getColumn() + "r" + shape0.getRow();
+                        String key = "c" + shape0.getIndexR() + "r" + shape0.getIndexQ();
                         commentShapes.put(key, shape0);
                     } else {
                         // Other VML shapes get display mode 0 now; comment shapes get it only once
@@ -1725,7 +1725,7 @@ public class SheetDrawingReader {
                                         derivative.setDisplayMode(0);
                                         // The comment is also recorded in the cell grid at the
                                         // shape's row and column.
-                                        grid.putObject(derivative.getRow(), derivative.getColumn(), 32716, derivative.getObjectIndex());
+                                        grid.putObject(derivative.getIndexQ(), derivative.getIndexR(), 32716, derivative.getId());
                                     }
                                 }
                             }
@@ -1917,7 +1917,7 @@ public class SheetDrawingReader {
                                         }
                                         if (chartOnly) {
                                             if (chartHolder != null) {
-                                                chartHolder.getModel().addShape(lastShape, false);
+                                                chartHolder.getSheet().addShape(lastShape, false);
                                             }
                                         } else {
                                             sheet.getShapeModel().setObjectInSheet(lastShape, false);
@@ -2025,8 +2025,8 @@ public class SheetDrawingReader {
                         // Stored as {start object index, end object index, start idx, end idx}. An
                         // id that matched no shape gives -1.
                         SheetObjectUtil.groupLinks.put(shapes[i].getId(),
-                                new int[]{startShape == null ? -1 : startShape.getObjectIndex(),
-                                        endShape == null ? -1 : endShape.getObjectIndex(), refs[1], refs[3]});
+                                new int[]{startShape == null ? -1 : startShape.getId(),
+                                        endShape == null ? -1 : endShape.getId(), refs[1], refs[3]});
                     }
                 }
             }

@@ -424,7 +424,7 @@ public class EIODataTransfer {
         if (shapeObjs[0].getShapeType() == 3 && chartView != null) {
             chartView.setSelectedItem(selItem);
         }
-        GeometryUtil.copyHandles(shapeObjs, copyShapes);
+        GeometryUtil.copyConnections(shapeObjs, copyShapes);
 
         item.setGrid(grid);
 
@@ -687,9 +687,9 @@ public class EIODataTransfer {
             && sc.getSheetChart().getChartMediator().getSelectedObjects() == null) {
             // While the chart's text is being edited, the copy goes to the text editor instead of
             // the chart.
-            if (chartView != null && chartView.getModelBounds()) {
+            if (chartView != null && chartView.isTitleEditing()) {
                 WpEditView view = chartView.getWord();
-                view.getActionManager().copy(view);
+                view.getActionManager().onEnd(view);
             } else {
                 clearClipboardReally();//清除状态
                 if (type != 0 && paintFlag > 0) {
@@ -747,14 +747,14 @@ public class EIODataTransfer {
                     // is copied.
                     if(mediator.getView().getEditor() != null){
                         WpEditView view = (WpEditView) mediator.getView().getEditor();
-                        view.getActionManager().copy(view);
+                        view.getActionManager().onEnd(view);
                         return flag;
                     }
                 }
             }
-            if(chartView != null && chartView.getModelBounds()){
+            if(chartView != null && chartView.isTitleEditing()){
                 WpEditView view = chartView.getWord();
-                view.getActionManager().copy(view);
+                view.getActionManager().onEnd(view);
             }else {
                 SheetSelectionState.setStatusText("");
                 ShapeObject[] shapes = null;
@@ -810,7 +810,7 @@ public class EIODataTransfer {
                     ChangeSource cell = SheetSelectionState.getEditor();
                     if (cell instanceof CellEditor) {
                         CellEditor editor = (CellEditor) cell;
-                        editor.getTextEditor().getActionManager().copy(editor.getTextEditor());
+                        editor.getTextEditor().getActionManager().onEnd(editor.getTextEditor());
                     } else {
                         // An active editor that is not a cell editor cannot supply text, so the
                         // copy fails with w10629.
@@ -909,7 +909,7 @@ public class EIODataTransfer {
 		ChartView vChart = getVChart(sheetView);
 		// A chart sheet whose chart is outside model bounds and has nothing selected gives nothing
 		// to cut.
-		if (sheet.isChartSheet() && sheetView.getSheetChart() != null && !sheetView.getSheetChart().getModelBounds()
+		if (sheet.isChartSheet() && sheetView.getSheetChart() != null && !sheetView.getSheetChart().isTitleEditing()
 				&& sheetView.getSheetChart().getChartMediator().getSelectedObjects() == null) {
 			return;
 		}
@@ -921,11 +921,11 @@ public class EIODataTransfer {
 		emo.hit.editor.ObjectEditor chartMediator = sheetView.getChartMediator();
 		if (sheetView != null && chartMediator.getView().getEditor() != null) {
 			WpEditView editor = (WpEditView) chartMediator.getView().getEditor();
-			editor.getActionManager().cut(editor);
+			editor.getActionManager().onBeforeInput(editor);
 			return;
-		} else if (vChart != null && vChart.getModelBounds()) {
+		} else if (vChart != null && vChart.isTitleEditing()) {
 			WpEditView word = vChart.getWord();
-			word.getActionManager().cut(word);
+			word.getActionManager().onBeforeInput(word);
 			return;
 		} else {
 			emo.hit.editor.ObjectEditor chartMediator1 = null;
@@ -1001,7 +1001,7 @@ public class EIODataTransfer {
 				ChangeSource m = SheetSelectionState.getEditor();
 				if (m instanceof CellEditor) {
 					CellEditor edtir = (CellEditor) m;
-					edtir.getTextEditor().getActionManager().cut(edtir.getTextEditor());
+					edtir.getTextEditor().getActionManager().onBeforeInput(edtir.getTextEditor());
 				} else {
 					ErrorDialog.showMessage("w10629");
 				}
@@ -1282,7 +1282,7 @@ public class EIODataTransfer {
 						ClipboardKit.configFTUnitFromElement(sheet, scb, ss, element, unit);
 					}
 				}
-				ClipboardKit.configFillEffect(ftPasteUnits, sheet.getParent().getLib());
+				ClipboardKit.configFillEffect(ftPasteUnits, sheet.getParent().getEditor());
 
 				// 计算填充区域的最终行列数。
 				int[] fillRowCol = ClipboardKit.getFTRowColLength(ftPasteUnits);
@@ -1448,7 +1448,7 @@ public class EIODataTransfer {
 					translated = true;
 				}
 				if (translated) {
-					shape.moveBy(tx, ty, tx, ty, 0);
+					shape.adjustBounds(tx, ty, tx, ty, 0);
 				}
 				GeometryUtil.fitInSheet(shape, sheet);
 				shape.setFlags(1);
@@ -1706,7 +1706,7 @@ public class EIODataTransfer {
 		   ShapeObject[] pasted = new ShapeObject[index2];
 		   System.arraycopy(shapes, 0, sources, 0, index2);
 		   System.arraycopy(newShapes, 0, pasted, 0, index2);
-		   GeometryUtil.relinkCopies(sources, pasted);
+		   GeometryUtil.copyConnections(sources, pasted);
 		   if(pasted[0] != null && mediator != null)
 		      mediator.synchronizeState(pasted);
 		}
@@ -1792,7 +1792,7 @@ public class EIODataTransfer {
 		        type=0;
 		    }
 		        
-		    if(type!=-1) object.applyBounds(addX,addY,addX, addY,type);
+		    if(type!=-1) object.adjustBounds(addX,addY,addX, addY,type);
 			GeometryUtil.adjustToSheet(object , sp);
 			object.setEditState(1);
                    editList.addEdit(new ShapeEditor.ObjectActionEdit(sv.getMediator(), objs, sv.getMediator().getSelectedObjects()));
@@ -1883,7 +1883,7 @@ public class EIODataTransfer {
 	   ClipItem oldClip = ClipboardManager2.newItem();
 	   // An empty grid gets one sheet slot so the entries have somewhere to go.
 	   if(oldGrid==null || oldGrid.length==0) oldGrid = new int[1][][];
-	   AuxSheet targetAux = newClip.getBinder().findBinderById(sheet.getAuxSheet().getID());
+	   AuxSheet targetAux = newClip.getBinder().getSheet(sheet.getAuxSheet().getID());
 	   
 	   //跳过模式为 16 和 10 的图形，其余图形的 id 单独取出
 	   int[] oldIDs = new int[oldShapes.size()];
@@ -2137,8 +2137,8 @@ public class EIODataTransfer {
 					shape.setOthers(CellOps.removeEntry(shape.getOthers(), 16311));
 
 					//如果粘贴的目标有公式 处理成图片
-					if (sheet.getID() >= 465537 && shape!=null&&shape.getTypeCode()==14) {	
-						BaseImage image = GeometryUtil.createImage(new ShapeObject[]{shape}, true);
+					if (sheet.getID() >= 465537 && shape!=null&&shape.getModeValue()==14) {	
+						BaseImage image = GeometryUtil.renderShapes(new ShapeObject[]{shape}, true);
 
 						// 除去图形
 						CellOps.clearCellObject(sheet.getAuxSheet(), 49, shape.getAttributes(), 0);
@@ -2163,7 +2163,7 @@ public class EIODataTransfer {
 							continue;
 						}
 						if(oe instanceof Picture){		
-							if(ClipboardKit.isIncell()&&shape.getTypeCode()!=14){
+							if(ClipboardKit.isIncell()&&shape.getModeValue()!=14){
 								vector.add(oe);
 								HyperLink h= (HyperLink) shape.getCellObjectA();
 								if(h!=null){
@@ -2186,7 +2186,7 @@ public class EIODataTransfer {
 								ShapeObject[] tempOld=view.getMediator().getSelectedObjects();
 								for(int j=tempOld.length-1;j>=0;j--){
 									tempOld[j].setSelectable(false);
-									if(tempOld[j].getTypeCode()==3&&tempOld[j].getContent() instanceof ChartObject){
+									if(tempOld[j].getModeValue()==3&&tempOld[j].getContent() instanceof ChartObject){
 										((ChartObject) tempOld[j].getContent()).prepareChart().setSelectedItem(-1);
 									}
 								}
@@ -2204,7 +2204,7 @@ public class EIODataTransfer {
 							result.addEdit(sheet.getShapeModel().placeObjectEdit(objID, offsetW, offsetH));
 						}
 						if(oe != null && oe instanceof ShapeTextObject ){
-							if(shape.getTypeCode()==28){
+							if(shape.getModeValue()==28){
 								//转入单元格内
 								shape.setColIndex(7);
 							}
@@ -2222,7 +2222,7 @@ public class EIODataTransfer {
 							for(int j=0;j<children.length;j++){
 								oe = children[j].getContent();
 								if(oe != null && oe instanceof ShapeTextObject){
-									if(children[j].getTypeCode()==28){
+									if(children[j].getModeValue()==28){
 										//转入单元格内
 										children[j].setColIndex(7);
 									}
@@ -2238,7 +2238,7 @@ public class EIODataTransfer {
 								}
 							}
 						}
-						if(shape.getTypeCode()== 21 && !shape.isAnchored()){
+						if(shape.getModeValue()== 21 && !shape.isAnchored()){
 							Alignment.clampSelection( ((ShapeGroup)shape), ((ShapeGroup)shape).getSubShapes());
 						}
 						if(isCopyAutoShape) {
@@ -2763,7 +2763,7 @@ public class EIODataTransfer {
             ChartView vch = getVChart(sheetView);
             ChangeSource editor = SheetSelectionState.getEditor();
             if (editor != null) {
-                if (vch != null && vch.getModelBounds()) {
+                if (vch != null && vch.isTitleEditing()) {
                     WpEditView v = vch.getWord();
                     ((DeleteAction) v.getActionManager()).setListStyle(v, clipboardIndex);
                 } else {
@@ -2776,7 +2776,7 @@ public class EIODataTransfer {
                         }
                     }
                 }
-            } else if (vch != null && vch.getModelBounds()) {
+            } else if (vch != null && vch.isTitleEditing()) {
                 WpEditView v = vch.getWord();
                 ((DeleteAction) v.getActionManager()).setListStyle(v, clipboardIndex);
             } else {
@@ -2799,8 +2799,8 @@ public class EIODataTransfer {
                             chart = sheetView.getSheetChart();
                         }
 
-                        boolean isGraphic = chart != null && (chart.getSelectItem() >= 0 && !chart.getModelBounds() ||
-                                sheet.isChartSheet() && !chart.getModelBounds() ||
+                        boolean isGraphic = chart != null && (chart.getSelectItem() >= 0 && !chart.isTitleEditing() ||
+                                sheet.isChartSheet() && !chart.isTitleEditing() ||
                                 chart.getChartMediator() != null && chart.getChartMediator().getSelectedObjects() != null && chart.getChartCanvas() != null && !chart.getChartCanvas().isEditing() ||
                                 chart.getSelectItem() == -2);
 
@@ -3048,7 +3048,7 @@ public class EIODataTransfer {
 						chartShape.setSelectable(true); // 需要手动设置
 						ce.addEdit(sheet.getShapeModel().addObject(chartShape));
 						//图表按粘贴次数偏移
-						chartShape.applyBounds(pasteNum * 10, pasteNum * 10, pasteNum * 10, pasteNum * 10, 0);
+						chartShape.adjustBounds(pasteNum * 10, pasteNum * 10, pasteNum * 10, pasteNum * 10, 0);
 						GeometryUtil.adjustAnchor(chartShape, sheet);						
 						 
 						ChartObject cvo = (ChartObject)chartShape.getContent();
@@ -3200,7 +3200,7 @@ public class EIODataTransfer {
 							Point p = ClipboardKit.getDelta(sv, copyRange.getSheet(), sheet, copyRange.shapeRow, copyRange.shapeCol, range.getStartRow(), range.getStartColumn());
 							// The chart is shifted by the pixel delta between the source cell and
 							// the target cell.
-							chartShape.applyBounds(p.x, p.y, p.x, p.y, 0);
+							chartShape.adjustBounds(p.x, p.y, p.x, p.y, 0);
 							GeometryUtil.adjustAnchor(chartShape, sheet);						
 							 
 							ChartObject cvo = (ChartObject)chartShape.getContent();
@@ -3310,7 +3310,7 @@ public class EIODataTransfer {
 						}
 						RotatableGroup rgp = new RotatableGroup(sheet.getAuxSheet(), sos.length);
 						rgp.insertAt(sos, 0);
-						sheet.getAuxSheet().modifyCellObject(26, snewShapes[x].getAttrIndex(), null);
+						sheet.getAuxSheet().modifyCellObject(26, snewShapes[x].getColumnRef(), null);
 						sheet.getAuxSheet().modifyCellObject(49, newIndex, null);
 						newIndex = sheet.getAuxSheet().setCellObject(49, rgp);
 						snewShapes[x] = (ShapeObject)sheet.getAuxSheet().getCellObject(49, newIndex);
@@ -3325,18 +3325,18 @@ public class EIODataTransfer {
 					{
 						//判断是否超出图表范围，用来调大小
 						boolean isOver = false;
-						float shapeWidth = snewShapes[x].getShapeWidth();
+						float shapeWidth = snewShapes[x].getWidth();
 						if (shapeWidth > (chartV.getModelWidth() - 6)) {
 							shapeWidth = chartV.getModelWidth() - 6;
 							isOver = true;
 						}
-						float shapeHeight = snewShapes[x].getShapeHeight();
+						float shapeHeight = snewShapes[x].getHeight();
 						if (shapeHeight > (chartV.getModelHeight() - 6)) {
 							shapeHeight = chartV.getModelHeight() - 6;
 							isOver = true;
 						}
 						if (isOver) {
-							snewShapes[x].setSize(shapeWidth, shapeHeight);
+							snewShapes[x].setPosition3(shapeWidth, shapeHeight);
 						}
 					}
 					if(snewShapes[x] != null){
@@ -3349,7 +3349,7 @@ public class EIODataTransfer {
 									|| snewShapes[x].getShapeType() == 13
 									){
 							//转换为图片后粘贴
-							String path = ImageToFile.saveTempImage(GeometryUtil.createImage(new ShapeObject[]{snewShapes[x]}, true));
+							String path = ImageToFile.saveTempImage(GeometryUtil.renderShapes(new ShapeObject[]{snewShapes[x]}, true));
 							sheet.getAuxSheet().delCellObject(48, snewShapes[x].getEditorIndex());
 							Picture pic = new Picture(path);
 							snewShapes[x].setPicture(pic);
@@ -3845,15 +3845,15 @@ public class EIODataTransfer {
 							// are removed first.
 							if (shape != null && shape.getShapeType() == 8 && toSheet.getID() >= 465537) {
 								// 转为图片粘贴
-								BaseImage image = ShapeRenderer.renderImage(new ShapeObject[]{shape}, true);
+								BaseImage image = GeometryUtil.renderShapes(new ShapeObject[]{shape}, true);
 								toSheet.getAuxSheet().delCellObject(48, shape.getDataIndex());
-								toSheet.getAuxSheet().delCellObject(26, shape.getAttrIndex());
+								toSheet.getAuxSheet().delCellObject(26, shape.getColumnRef());
 								compoundEdit.addEdit(dealImage(ImageToFile.saveTempImage(image), toSheet, sheetView, false));
 							} else if (shape != null && (shape.getShapeType() == 5 || shape.getShapeType() == 12
 									|| shape.getShapeType() == 6 || shape.getShapeType() == 30)) {
 								// 转为图片粘贴
-								BaseImage image = ShapeRenderer.renderImage(new ShapeObject[]{shape}, true);
-								CellOps.removeCellObject(toSheet.getAuxSheet(), 49, shape.getCellIndex(), 0);
+								BaseImage image = GeometryUtil.renderShapes(new ShapeObject[]{shape}, true);
+								CellOps.removeCellObject(toSheet.getAuxSheet(), 49, shape.getId(), 0);
 								compoundEdit.addEdit(dealImage(ImageToFile.saveTempImage(image), toSheet, sheetView, false));
 							} else {
 								if (shape.getShapeType() == 21) {
@@ -3945,7 +3945,7 @@ public class EIODataTransfer {
 		// The image is rendered before the shape is removed and disposed. Connectors are detached
 		// at both ends so they no longer point at the disposed shape.
 		if (editor != null && editor instanceof EmbedTable) {
-			String path = ImageToFile.saveTempImage(ShapeRenderer.renderImage(new ShapeObject[]{shape}, true));
+			String path = ImageToFile.saveTempImage(GeometryUtil.renderShapes(new ShapeObject[]{shape}, true));
 			// 断开连接线
 			Enumeration connectors = shape.getConnectors();
 			if (connectors != null) {
@@ -3956,7 +3956,7 @@ public class EIODataTransfer {
 					model.setEndShape(connector, null);
 				}
 			}
-			CellOps.removeCellObject(toSheet.getAuxSheet(), 49, shape.getCellIndex(), 0);
+			CellOps.removeCellObject(toSheet.getAuxSheet(), 49, shape.getId(), 0);
 			shape.dispose();
 			edit = dealImage(path, toSheet, sheetView, false);
 		} else if (shape instanceof GroupShape) {
@@ -3969,7 +3969,7 @@ public class EIODataTransfer {
 					// The first child holding an embedded table turns the whole group into one
 					// image.
 					if (childEditor != null && (childEditor instanceof EmbedTable || childEditor instanceof PGEmbedTable)) {
-						path = ImageToFile.saveTempImage(ShapeRenderer.renderImage(new ShapeObject[]{shape}, true));
+						path = ImageToFile.saveTempImage(GeometryUtil.renderShapes(new ShapeObject[]{shape}, true));
 						// 断开连接线
 						Enumeration connectors = shape.getConnectors();
 						if (connectors != null) {
@@ -3980,7 +3980,7 @@ public class EIODataTransfer {
 								model.setEndShape(connector, null);
 							}
 						}
-						CellOps.removeCellObject(toSheet.getAuxSheet(), 49, shape.getCellIndex(), 0);
+						CellOps.removeCellObject(toSheet.getAuxSheet(), 49, shape.getId(), 0);
 						shape.dispose();
 						found = true;
 						break;

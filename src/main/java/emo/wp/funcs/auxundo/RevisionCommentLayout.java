@@ -306,7 +306,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
                 }
 
                 if (shape.getContent() != null) {
-                    ((ShapeTextObject) shape.getContent()).removeText();
+                    ((ShapeTextObject) shape.getContent()).removeContent();
                 }
 
                 ((WPDocument) document).removePosition(shape.getCellIndexD(), -1L);
@@ -406,7 +406,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
         while (i >= 0) {
             ShapeObject shape = (ShapeObject) v.get(i);
             shape.setAutoShapeIndex(
-                    SpacingAttr.setAutoSize(shape.getSheetData(), shape.getTypeCodeF(), shape.getAutoShapeIndex(),
+                    SpacingAttr.setKeepTogether(shape.getSheetData(), shape.getTypeCodeF(), shape.getAutoShapeIndex(),
                             flags[i] == (byte) 1));
 
             i--;
@@ -436,7 +436,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
             Object obj = objects[index];
 
             if (obj instanceof ShapeObject) {
-                FlowLayoutBlock ftb = ((ShapeTextObject) ((ShapeObject) obj).getObjectEditor()).getLayoutBlock();
+                FlowLayoutBlock ftb = ((ShapeTextObject) ((ShapeObject) obj).getContent()).getLayoutBlock();
                 top = ftb.getTextTop();
                 inset = ftb.getTextInset();
             } else {
@@ -445,7 +445,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
             }
             end = top + getObjectMargin(obj) + inset;
 
-            if (obj instanceof ShapeObject && !SpacingAttr.isAutoSize(((ShapeObject) obj).getSheetData(),
+            if (obj instanceof ShapeObject && !SpacingAttr.isKeepTogether(((ShapeObject) obj).getSheetData(),
                     ((ShapeObject) obj).getTypeCodeF(), ((ShapeObject) obj).getAutoShapeIndex())) {
                 break;
             }
@@ -458,7 +458,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
                 Object obj = objects[i];
 
                 if (obj instanceof ShapeObject) {
-                    FlowLayoutBlock ftb = ((ShapeTextObject) ((ShapeObject) obj).getObjectEditor()).getLayoutBlock();
+                    FlowLayoutBlock ftb = ((ShapeTextObject) ((ShapeObject) obj).getContent()).getLayoutBlock();
                     top = ftb.getTextTop();
                     inset = ftb.getTextInset();
                 } else {
@@ -480,7 +480,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
             float height;
 
             if (obj instanceof ShapeObject) {
-                FlowLayoutBlock ftb = ((ShapeTextObject) ((ShapeObject) obj).getObjectEditor()).getLayoutBlock();
+                FlowLayoutBlock ftb = ((ShapeTextObject) ((ShapeObject) obj).getContent()).getLayoutBlock();
                 top = ftb.getTextTop();
                 inset = ftb.getTextInset();
                 height = ftb.getContentHeight();
@@ -495,7 +495,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
 
             if (obj instanceof ShapeObject) {
                 ((ShapeObject) obj).setAutoShapeIndex(
-                        SpacingAttr.setAutoSize(((ShapeObject) obj).getSheetData(),
+                        SpacingAttr.setKeepTogether(((ShapeObject) obj).getSheetData(),
                                 ((ShapeObject) obj).getTypeCodeF(),
                                 ((ShapeObject) obj).getAutoShapeIndex(), overflow <= remaining));
             }
@@ -716,11 +716,11 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
                 while (k >= 0) {
                     if (objects[k] instanceof ShapeObject) {
                         ShapeObject shape = (ShapeObject) objects[k];
-                        flags[k] = SpacingAttr.isAutoSize(shape.getSheetData(),
+                        flags[k] = SpacingAttr.isKeepTogether(shape.getSheetData(),
                                 shape.getTypeCodeF(), shape.getAutoShapeIndex()) ?
                                 (byte) 1 : (byte) 0;
                         shape.setAutoShapeIndex(SpacingAttr
-                                .setAutoSize(shape.getSheetData(), shape.getTypeCodeF(), shape.getAutoShapeIndex(),
+                                .setKeepTogether(shape.getSheetData(), shape.getTypeCodeF(), shape.getAutoShapeIndex(),
                                         true));
                     }
 
@@ -1346,7 +1346,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
             ShapeTextObject p = (ShapeTextObject) s.getContent();
 
             if (mode == 0) {
-                p.removeText();
+                p.removeContent();
             }
 
             if (mode == 1) {
@@ -1637,8 +1637,8 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
             }
             if (target != null) {
                 Bounds bounds = GeometryUtil.getBounds(target, 1.0, 1.0, null);
-                float hm = SpacingAttr.getLeftInset(target.getSheetData(), target.getTypeCodeF(), target.getAutoShapeIndex());
-                float vm = SpacingAttr.getTopInset(target.getSheetData(), target.getTypeCodeF(), target.getAutoShapeIndex());
+                float hm = SpacingAttr.getMarginLeft(target.getSheetData(), target.getTypeCodeF(), target.getAutoShapeIndex());
+                float vm = SpacingAttr.getMarginTop(target.getSheetData(), target.getTypeCodeF(), target.getAutoShapeIndex());
                 deltaX = hm + (float) bounds.getX();
                 deltaY = vm + (float) bounds.getY();
                 setCommentLeftMargin(deltaX);
@@ -1658,8 +1658,8 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
             EditView ev = (EditView) mediator.getView();
             shape.setLocation(deltaX + shape.getX(), deltaY + shape.getY());
             if (editor.getEditState() == null) {
-                editor.layoutText();
-                LayoutUpdater.updateShape(shape, ev, 0);
+                editor.ensureEditState();
+                LayoutUpdater.layoutObjectMode(shape, ev, 0);
             }
             ev.beginEdit(shape);
             editor.getEditorView().setBackground(color);
@@ -2034,14 +2034,14 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
             target.recycle();
 
             if (current instanceof ShapeObject) {
-                ObjectEditor editor = ((ShapeObject) current).getObjectEditor();
+                ObjectEditor editor = ((ShapeObject) current).getContent();
 
                 if ((editor instanceof ShapeTextObject) && ((ShapeTextObject) editor).needsLayout()) {
-                    ((ShapeTextObject) editor).layoutText();
+                    ((ShapeTextObject) editor).ensureEditState();
                     ((ShapeTextObject) editor).setNeedsLayout(false);
                 }
                 ((ShapeObject) current).setAngle(0.0F);
-                LayoutUpdater.updateShape((ShapeObject) current, wpShapeView, 2);
+                LayoutUpdater.layoutObjectMode((ShapeObject) current, wpShapeView, 2);
             }
 
             if (ix == 0) {
@@ -2149,7 +2149,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
         }
 
         for (int i = 0; i < getCommentCount(); i++) {
-            ComposeElement para = ((ShapeTextObject) getCommentObject(i).getObjectEditor()).getElement();
+            ComposeElement para = ((ShapeTextObject) getCommentObject(i).getContent()).getElement();
 
             if ((off >= para.getStartOffset(document))
                     && (off <= para.getEndOffset(document))) {
@@ -2836,9 +2836,9 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
                             shape.getFillIndex(), edge));
                     shape.setLineColorIndex(shape.getLineColorAttr().applyColor(shape.getSheetData(),
                             shape.getColorType(), shape.getLineColorIndex(), rcolor));
-                    shape.setAutoShapeIndex(SpacingAttr.setWrapText(shape.getSheetData(), shape.getTypeCodeF(),
+                    shape.setAutoShapeIndex(SpacingAttr.setDoubleLine(shape.getSheetData(), shape.getTypeCodeF(),
                             shape.getAutoShapeIndex(), true));
-                    shape.setAutoShapeIndex(SpacingAttr.setAutoSize(shape.getSheetData(), shape.getTypeCodeF(),
+                    shape.setAutoShapeIndex(SpacingAttr.setKeepTogether(shape.getSheetData(), shape.getTypeCodeF(),
                             shape.getAutoShapeIndex(), true));
                     if (info.getApptype() != 2) {
                         refreshCommentText(shape);

@@ -64,7 +64,7 @@ public class HyperlinkFunction extends WpFuncBase {
 
 		// The target sheet is looked up in the parent by the link's sheet index, not taken from
 		// the sheet argument.
-		AuxSheet sheet2 = sheet.getParent().getAuxSheetAt(index);
+		AuxSheet sheet2 = sheet.getParent().getSheetAt(index);
 		if (sheet2 == null) {// 目标sheet不存在
 			return;
 		}
@@ -173,7 +173,7 @@ public class HyperlinkFunction extends WpFuncBase {
 				long areaStartOffset = ((HyperlinkFunction) editView
 						.getDocument().getHandler(18)).getLinkStart(start, end);
 
-				editView.getCaret().moveTo(areaStartOffset);
+				editView.getCaret().setLongValue(areaStartOffset);
 
 			} else {
 				EditOps.moveCaret(editView2, 0L, 0L, true);
