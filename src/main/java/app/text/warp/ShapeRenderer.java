@@ -407,7 +407,7 @@ public class ShapeRenderer {
 				if (isTextFill) {
 					// With text fill, the stroked outline replaces the shape, so the fills below
 					// paint the outline area.
-					shape = (PathBuilder) stk.createStrokedPath(shape);
+					shape = (PathBuilder) stk.createStrokedShape(shape);
 				}
 			}
 			Shape2[] shapes = null;
@@ -479,7 +479,7 @@ public class ShapeRenderer {
 						boolean topFill = isClrFill;
 						Shape2 topBorder = null;
 						if (filter && shapes[1] != null) {
-							topBorder = stk.createStrokedPath(shapes[1]);
+							topBorder = stk.createStrokedShape(shapes[1]);
 						}
 						drawOutlined(g2, mode, topFill, isTextFill, shapes[1], topBorder,
 								(hasShadow && shadowShapes != null) ? shadowShapes[1] : null, shadowColor,
@@ -490,7 +490,7 @@ public class ShapeRenderer {
 						boolean topFill = isClrFill;
 						Shape2 topBorder = null;
 						if (filter && shapes[0] != null) {
-							topBorder = stk.createStrokedPath(shapes[0]);
+							topBorder = stk.createStrokedShape(shapes[0]);
 						}
 						drawOutlined(g2, mode, topFill, isTextFill, shapes[0], topBorder,
 								(hasShadow && shadowShapes != null) ? shadowShapes[0] : null, mainColor,
@@ -508,7 +508,7 @@ public class ShapeRenderer {
 						boolean topFill = isClrFill;
 						Shape2 topBorder = null;
 						if (filter && shapes[0] != null) {
-							topBorder = stk.createStrokedPath(shapes[0]);
+							topBorder = stk.createStrokedShape(shapes[0]);
 						}
 						drawOutlined(g2, mode, topFill, isTextFill, shapes[0], topBorder,
 								(hasShadow && shadowShapes != null) ? shadowShapes[0] : null, mainColor,

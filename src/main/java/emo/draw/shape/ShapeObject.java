@@ -4900,17 +4900,17 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                             : null;
                     if (!isZ) {
                         if (outline != null) {
-                            bounds.add((stroke_line != null ? stroke_line.outline(outline) : outline)
+                            bounds.add((stroke_line != null ? stroke_line.createStrokedShape(outline) : outline)
                                     .getBounds2D());
                         }
                         // A shadow path whose integer bounds equal the empty bounds adds nothing.
                         if (outlinePath != null
                                 && !outlinePath.getBounds().equals(ShapeFillPainter.EMPTY_BOUNDS)) {
-                            bounds.add((stroke_line != null ? stroke_line.outline(outlinePath) : outlinePath)
+                            bounds.add((stroke_line != null ? stroke_line.createStrokedShape(outlinePath) : outlinePath)
                                     .getBounds2D());
                         }
                     } else if (path != null) {
-                        bounds.add((stroke_line != null ? stroke_line.outline(path) : path)
+                        bounds.add((stroke_line != null ? stroke_line.createStrokedShape(path) : path)
                                 .getBounds2D());
                     }
 
@@ -4928,7 +4928,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                             for (int i = 0; i < rs.length; i++) {
                                 bounds.add(rs[i].getBounds2D());
                                 if (stroke_line != null) {
-                                    bounds.add(stroke_line.outline(rs[i]).getBounds2D());
+                                    bounds.add(stroke_line.createStrokedShape(rs[i]).getBounds2D());
                                 }
                             }
                         }
@@ -4939,7 +4939,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                                 for (int i = 0; i < rs.length; i++) {
                                     bounds.add(rs[i].getBounds2D());
                                     if (stroke_line != null) {
-                                        bounds.add(stroke_line.outline(rs[i]).getBounds2D());
+                                        bounds.add(stroke_line.createStrokedShape(rs[i]).getBounds2D());
                                     }
                                 }
                             }
@@ -4947,7 +4947,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                     }
 
                     if (stroke_line != null && shape != null && !isEmpty) {
-                        Shape2 stroked = stroke_line.outline(shape);
+                        Shape2 stroked = stroke_line.createStrokedShape(shape);
                         bounds.add(stroked.getBounds2D());
                     }
                 }
