@@ -179,7 +179,7 @@ public class PageAdapter extends BaseAdapter {
                 pageSource.getHeight(),
                 1);
         Canvas can = canvas.getCanvas();
-        Paint paint = canvas.getPaint();
+        Paint paint = canvas.getBitmapPaint();
         BitmapShader shader = new BitmapShader(gridImage.getBitmap(),
                 Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
         paint.setShader(shader);

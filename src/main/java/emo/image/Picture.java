@@ -2044,7 +2044,7 @@ public class Picture extends AbstractAttr implements Disposable, ObjectEditor, R
 			}
 			// Print draws from a fresh copy of type 6 when the image has alpha, otherwise type 5.
 			// The drawn image is flushed afterwards.
-			if(image != null && image.getType() != 5 && image.getType() != 6 )
+			if(image != null && image.getImageType() != 5 && image.getImageType() != 6 )
             {
 				int width = image.getWidth();
 				int height = image.getHeight();

@@ -6489,7 +6489,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	  {
 	    // The cached canvas is reused only when its integer size matches. Sizes are truncated, so
 	    // widths 10.2 and 10.9 both reuse a 10-pixel canvas.
-	    if ((this.layout == null) || ((int)paramRectangle1D.getWidth() != this.layout.getCanvasWidth()) || ((int)paramRectangle1D.getHeight() != this.layout.getCanvasHeight()))
+	    if ((this.layout == null) || ((int)paramRectangle1D.getWidth() != this.layout.getWidth()) || ((int)paramRectangle1D.getHeight() != this.layout.getHeight()))
 	    {
 	      // A size change always allocates a new canvas.
 	      this.layout = null;
