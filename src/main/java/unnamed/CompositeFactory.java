@@ -12,6 +12,9 @@ public final class CompositeFactory implements Composite {
     public static final int SRC = 2;
     public static final int SRC_OVER = 3;
 
+    /** The composite a Graphics starts with: source over, opaque. */
+    public static final CompositeFactory DEFAULT = new CompositeFactory(SRC_OVER, 1.0f);
+
     private final int rule;
     private final float alpha;
 

@@ -122,21 +122,21 @@ public class ArcAngleShape extends BaseShape {
             this.cachedPath.lineTo(outer0x, outer0y);
             this.cachedPath.lineTo(inner0x, inner0y);
             this.cachedPath.lineTo(in1_0x, in1_0y);
-            this.cachedPath.quadCurve(in1_0x, in1_0y, iin1x, iin1y, out1_2x, out1_2y);
+            this.cachedPath.curveTo(in1_0x, in1_0y, iin1x, iin1y, out1_2x, out1_2y);
             this.cachedPath.lineTo(outer2x, outer2y);
             this.cachedPath.lineTo(inner2x, inner2y);
             this.cachedPath.lineTo(in1_2x, in1_2y);
-            this.cachedPath.quadCurve(in1_2x, in1_2y, iout1x, iout1y, out1_0x, out1_0y);
+            this.cachedPath.curveTo(in1_2x, in1_2y, iout1x, iout1y, out1_0x, out1_0y);
             this.cachedPath.closePath();
             return;
         }
         this.cachedPath.moveTo(inner0x, inner0y);
         this.cachedPath.lineTo(in1_0x, in1_0y);
-        this.cachedPath.quadCurve(in1_0x, in1_0y, iin1x, iin1y, out1_2x, out1_2y);
+        this.cachedPath.curveTo(in1_0x, in1_0y, iin1x, iin1y, out1_2x, out1_2y);
         this.cachedPath.lineTo(outer2x, outer2y);
         this.cachedPath.lineTo(inner2x, inner2y);
         this.cachedPath.lineTo(in1_2x, in1_2y);
-        this.cachedPath.quadCurve(in1_2x, in1_2y, iout1x, iout1y, out1_0x, out1_0y);
+        this.cachedPath.curveTo(in1_2x, in1_2y, iout1x, iout1y, out1_0x, out1_0y);
         this.cachedPath.lineTo(out1_0x, out1_0y);
         this.cachedPath.lineTo(outer0x, outer0y);
     }

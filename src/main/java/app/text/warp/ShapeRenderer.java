@@ -214,7 +214,7 @@ public class ShapeRenderer {
 			// Maps the 0..255 alpha to a 0..1 composite factor, e.g. alpha 128 gives 1 - 127/255 ≈
 			// 0.502.
 			float ta = 1 - (0xFF - alpha) / 255F;
-			g2.setComposite(CompositeFactory.getComposite(3, ta));
+			g2.setComposite(CompositeFactory.createComposite(3, ta));
 		}
 		// Line width scaled by 4/3, e.g. 1.5 becomes 2.0.
 		float outlineWidth = LineAttr.getLineWidth(doc, idx0, idx1) * 4.0F
@@ -525,7 +525,7 @@ public class ShapeRenderer {
 		}
 		// Resets the composite, then restores the state saved at the start.
 		if (alpha != 0xFF) {
-			g2.setComposite(CompositeFactory.getComposite(3));
+			g2.setComposite(CompositeFactory.createComposite(3));
 		}
 		g2.setTransform(tranS);
 		g2.setStroke(osd);

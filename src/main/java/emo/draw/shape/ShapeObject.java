@@ -3211,7 +3211,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 if (state != 0 && state < 90 && color != null) color = Color.black;
                 // Translucent lines draw at half alpha. The composite is reset after the pass.
                 if (fc && transp != 0) {
-                    g2d.setComposite(CompositeFactory.getInstance(3, 0.5F));
+                    g2d.setComposite(CompositeFactory.createComposite(3, 0.5F));
                 }
                 g2d.setPaint(color);
                 // Line width in points is turned into pixels (times 4/3) and scaled by sx. For
@@ -3294,7 +3294,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 borderColor2 = null;
                 g2d.setPaint(p2d);
                 if (fc && transp != 0) {
-                    g2d.setComposite(CompositeFactory.getInstance(3));
+                    g2d.setComposite(CompositeFactory.createComposite(3));
                 }
             }
         } catch (Exception e) {
@@ -3593,7 +3593,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                     // composite, so the reset happens only when a transparent composite was
                     // installed.
                     if (_alpha1 != 0 && !whiteFlash && (i != 0 || paintMode == 2 || paintMode == LinkRangeDrawer.previewFlag)) {
-                        g.setComposite(CompositeFactory.create(3));
+                        g.setComposite(CompositeFactory.createComposite(3));
                     }
 
 
@@ -3629,7 +3629,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                     // with the fill's transparency. They still run under the saved translation and
                     // scale until setTransform.
                     if (_alpha1 != 0 && !whiteFlash && (i != 0 || paintMode == 2 || paintMode == LinkRangeDrawer.previewFlag)) {
-                        g.setComposite(CompositeFactory.create(3));
+                        g.setComposite(CompositeFactory.createComposite(3));
                     }
                  
                     paintFills(g, shapeCount, getTypeCodeB(), getSolidIndex(), paintMode, segments, flipH, isGroup, clipShapes, false);

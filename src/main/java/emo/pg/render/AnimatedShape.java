@@ -2767,7 +2767,7 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
             if ((this.flags & 0x100) != 0) {
                 int alphaIndex = index >= this.alphas.length ? this.alphas.length - 1 : index;
                 player.alphaApplied = true;
-                graphics.setComposite(CompositeFactory.getInstance(3, this.alphas[alphaIndex]));
+                graphics.setComposite(CompositeFactory.createComposite(3, this.alphas[alphaIndex]));
             }
             if ((this.flags & 0x400) != 0) {
                 int sizeIndex = index >= this.sizes.length ? this.sizes.length - 1 : index;
