@@ -167,7 +167,7 @@ public class FileHelper {
                 }
                 YozoApplication.getInstance().performActionFromApplication(355, null);
             } else {
-                mainApp.showSaveHandle();
+                mainApp.afterSaveForReadView();
                 mainApp.updateStatus();
                 // resetFlag closes the binder, so it must come after the status updates that may
                 // still read it.
