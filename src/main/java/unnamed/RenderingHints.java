@@ -69,6 +69,13 @@ public class RenderingHints extends HashMap<Object, Object> {
 
     public static final Key KEY_ALPHA_INTERPOLATION = new Key("Alpha blending interpolation method key");
     public static final Object VALUE_ALPHA_INTERPOLATION_QUALITY = new Value(KEY_ALPHA_INTERPOLATION, "Highest quality alpha blending methods");
+    public static final Object VALUE_ALPHA_INTERPOLATION_DEFAULT = new Value(KEY_ALPHA_INTERPOLATION, "Default alpha blending methods");
+
+    public static final Key KEY_DITHERING = new Key("Dithering quality key");
+    public static final Object VALUE_DITHER_ENABLE = new Value(KEY_DITHERING, "Dithered rendering mode");
+
+    public static final Key KEY_INTERPOLATION = new Key("Image interpolation method key");
+    public static final Object VALUE_INTERPOLATION_NEAREST_NEIGHBOR = new Value(KEY_INTERPOLATION, "Nearest Neighbor image interpolation mode");
 
     public static final Key KEY_COLOR_RENDERING = new Key("Color rendering quality key");
     public static final Object VALUE_COLOR_RENDER_QUALITY = new Value(KEY_COLOR_RENDERING, "Highest quality color rendering mode");

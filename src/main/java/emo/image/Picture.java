@@ -1042,7 +1042,7 @@ public class Picture extends AbstractAttr implements Disposable, ObjectEditor, R
 		int drawHeight = bounds[3];
 		if(degree != 0)
 		{
-			g2d.setRenderingHint(RenderingHints.u, RenderingHints.v);
+			g2d.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_NEAREST_NEIGHBOR);
 			g2d.rotate(degree*Math.PI/180, bounds[0] + bounds[2]/2,bounds[1] + bounds[3]/2);//设置旋转
 		}
 
@@ -1994,7 +1994,7 @@ public class Picture extends AbstractAttr implements Disposable, ObjectEditor, R
 			}
 			if(degree != 0)
 			{
-				g2d.setRenderingHint(RenderingHints.u, RenderingHints.v);
+				g2d.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_NEAREST_NEIGHBOR);
 				g2d.rotate(degree*Math.PI/180, x*wSize + w * wSize / 2,y*hSize + h * hSize / 2);//设置旋转
 			}
 
@@ -2071,7 +2071,7 @@ public class Picture extends AbstractAttr implements Disposable, ObjectEditor, R
 			int drawHeight = bounds[3];
 			if(degree != 0)
 			{
-				g2d.setRenderingHint(RenderingHints.u, RenderingHints.v);
+				g2d.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_NEAREST_NEIGHBOR);
 				g2d.rotate(degree*Math.PI/180, bounds[0] + bounds[2]/2,bounds[1] + bounds[3]/2);//设置旋转
 			}
 			int hor = (type == 0 || type == 2)? -1: 1;
@@ -2089,7 +2089,7 @@ public class Picture extends AbstractAttr implements Disposable, ObjectEditor, R
 				if(gifPlayer == null){
 					gifPlayer = new GifPlayer(imagePath);
 				}
-				g2d.setRenderingHint(RenderingHints.y, RenderingHints.B);
+				g2d.setRenderingHint(RenderingHints.KEY_ALPHA_INTERPOLATION, RenderingHints.VALUE_ALPHA_INTERPOLATION_DEFAULT);
 				gifPlayer.setPaintWH((int)(w * wSize), (int)(h * hSize));
 				gifPlayer.paintIcon(null, g, (int)(x * wSize), (int)(y * hSize));
 				g2d.setTransform(oldTransform);
@@ -2136,7 +2136,7 @@ public class Picture extends AbstractAttr implements Disposable, ObjectEditor, R
 		int drawHeight = bounds[3];
 		if(degree != 0)
 		{
-			g2d.setRenderingHint(RenderingHints.u, RenderingHints.v);
+			g2d.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_NEAREST_NEIGHBOR);
 			g2d.rotate(degree*Math.PI/180, bounds[0] + bounds[2]/2,bounds[1] + bounds[3]/2);//设置旋转
 		}
 		// Rebuilt whenever the draw size changes. The red cross sits in a box at (7,7), and the

@@ -26,7 +26,7 @@ import emo.wp.model.ParagraphElement;
 import java.util.ArrayList;
 import java.util.Vector;
 
-import unnamed.dye;
+import unnamed.RenderingHints;
 
 /**
  * Paragraph block for a shaped cell. In shaped layout its first paragraphs become PolygonTextWrap
@@ -1128,14 +1128,14 @@ public class ShapeParagraphBlock
 
     /**
      * Draws the dividing lines that bound the regions from layoutShapes, in black, for the same
-     * shape type and direction. The colour and the dye.e rendering hint are saved first and put
+     * shape type and direction. The colour and the rendering quality hint are saved first and put
      * back at the end, so the caller's graphics state is left as it was.
      */
     private void drawShapeOutline(DecoratedGraphics g, float x, float y, float scale){
         Color old_color = g.getColor();
         g.setColor(Color.BLACK);
-        Object value = g.getRenderingHint(dye.e);
-        g.setRenderingHint(dye.e, dye.g);
+        Object value = g.getRenderingHint(RenderingHints.KEY_RENDERING);
+        g.setRenderingHint(RenderingHints.KEY_RENDERING, RenderingHints.VALUE_RENDER_QUALITY);
         int shape = cellModel.getShapeInfo().getShapeType();
         short direction = getCellAttr().getDirection();
         // The box is built at the scaled height and offset by both the origin and the block
@@ -1214,7 +1214,7 @@ public class ShapeParagraphBlock
                 break;
         }
         g.setColor(old_color);
-        g.setRenderingHint(dye.e, value);
+        g.setRenderingHint(RenderingHints.KEY_RENDERING, value);
         if(box!=null) box.reset();
     }
 

@@ -417,7 +417,7 @@ public class PresentationUtil {
             BitmapCanvas tempBitmap = new BitmapCanvas(width, height, 2);
 
             Graphics2D g2d = (Graphics2D)tempBitmap.getGraphics();
-            g2d.setRenderingHint(RenderingHints.i, RenderingHints.k);
+            g2d.setRenderingHint(RenderingHints.KEY_DITHERING, RenderingHints.VALUE_DITHER_ENABLE);
             g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
             g2d.drawImage(source, 0, 0, null);
             g2d.dispose();

@@ -681,7 +681,7 @@ public class SlideView extends AbstractSlideView {
 			}
 			else {
 				RenderingHints oldHint = g.getRenderingHints();
-			    g.setRenderingHint(RenderingHints.e, RenderingHints.h);			    
+			    g.setRenderingHint(RenderingHints.KEY_RENDERING, RenderingHints.VALUE_RENDER_DEFAULT);			    
 				g.setPaint(Color.white);
 				g.setStroke(thinDashedStroke);
 				g.draw(rectSlide);

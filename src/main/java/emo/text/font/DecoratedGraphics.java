@@ -1342,10 +1342,10 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
         }
         if (highDPI) {
             if (fontSize > 10.0F) {
-                graphics.setRenderingHint(RenderingHints.G, RenderingHints.I);
+                graphics.setRenderingHint(RenderingHints.KEY_STROKE_CONTROL, RenderingHints.VALUE_STROKE_NORMALIZE);
             }
         } else if (fontSize > 10.0F) {
-            graphics.setRenderingHint(RenderingHints.G, RenderingHints.I);
+            graphics.setRenderingHint(RenderingHints.KEY_STROKE_CONTROL, RenderingHints.VALUE_STROKE_NORMALIZE);
         }
     }
 
