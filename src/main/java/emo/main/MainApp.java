@@ -310,6 +310,16 @@ public class MainApp extends FrameLayout {
 	}
 
 	/** Whether the open document has changes to save (FileHelper.isEdit). */
+	/** The whole file has been read (a document read in parts is still being built otherwise). */
+	public boolean isFullOpenFile() {
+		return isOpenFile() && !FileReaderHandler.getInstance().isReading();
+	}
+
+	/** The kind of the open file as FileHelper.getFileType gives it (-1 when none is open). */
+	public int getMsFileType() {
+		return filePath == null ? -1 : FileHelper.getFileType(new File(filePath));
+	}
+
 	public boolean needAlertSave() {
 		return FileHelper.isEdit(this);
 	}
