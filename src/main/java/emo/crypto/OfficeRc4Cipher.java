@@ -18,7 +18,7 @@ public class OfficeRc4Cipher extends CipherBase {
 
     @Override
     public void encrypt(byte[] data, int offset, int length) {
-        this.encryptTo(data, offset, length, data, 0);
+        this.encryptTo(data, offset, length, data, offset);
     }
 
     @Override
