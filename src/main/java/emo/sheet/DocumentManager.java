@@ -1010,7 +1010,7 @@ public class DocumentManager {
 								targetInfo[5] = sourceInfo[5];
 							}
 						}
-						DoorTable.updateLink(targetBinder, targetLinks, -1, link);
+						DoorTable.setDoorsRow(targetBinder, targetLinks, -1, link);
 					}
 				}
 			}

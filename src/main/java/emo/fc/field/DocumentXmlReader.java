@@ -1880,7 +1880,7 @@ import java.util.Set;public class DocumentXmlReader
 			if("none".equals(value)) {
 				border = -2;
 			} else {
-				border = AttributeValues.parseBorderType(value, element.attributeValue("虚实_C60E"));
+				border = AttributeValues.parseNumberingCode(value, element.attributeValue("虚实_C60E"));
 			}
 		}
 		String clr = element.attributeValue("宽度_C60F");

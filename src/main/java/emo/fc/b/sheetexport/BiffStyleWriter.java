@@ -5773,7 +5773,7 @@ public class BiffStyleWriter implements BiffElement {
             Workbook stlRoot = new Workbook(root);
             this.cellStyleLib = new CompoundFileWriter();
             // 1. 获取 VBA 工程
-            Workbook proj = VbaExtractor.extract(this.workBook
+            Workbook proj = VbaExtractor.openVbaProject(this.workBook
                     .getParent(), this.workBook.getBookID(),
                     "_VBA_PROJECT_CUR");
             if (proj != null) {
