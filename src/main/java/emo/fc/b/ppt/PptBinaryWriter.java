@@ -469,7 +469,7 @@ public class PptBinaryWriter implements BiffElement {
         this.slideWriter.writeBytes(new byte[0]);
         this.slideWriter.writeBytes(new byte[0]);
         animatedShape.getEffectId();
-        int effectId = SheetFormatHelper.getEffectId(animatedShape.getType(), animatedShape.getEffectId());
+        int effectId = SheetFormatHelper.mapStyleFlags(animatedShape.getType(), animatedShape.getEffectId());
         if (table.getMotionPath(i) != null && this.auxSheet.getCellObject(49, animatedShape.getShapeIndex()) != null) {
             effectId = -1;
         }
