@@ -15,7 +15,7 @@ import app.fc.FormatException;
 import app.fc.RecordReader;
 import emo.fc.attr.BiffUtil;
 import emo.fc.ole.CompoundFile;
-import emo.fc.ole.SummaryInfoReader;
+import emo.fc.ole.SummaryWriter;
 import emo.fc.ole.VbaExtractor;
 import emo.fc.b.biff.SheetRecordLoader;
 import emo.fc.drawing.DrawingWriter;
@@ -724,8 +724,8 @@ public class WorkBookReader
                     this.workBook.getParent().getCommandManager().setReadOnly(true);
                 }
 
-                SummaryInfoReader summaryInfoReader =
-                        new SummaryInfoReader(this.workBook.getParent());
+                SummaryWriter summaryInfoReader =
+                        new SummaryWriter(this.workBook.getParent());
                 this.stream = this.storage.openNamedStream(
                         "\u0005DocumentSummaryInformation");
                 if (this.stream != null) {
