@@ -7,6 +7,9 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -21,6 +24,11 @@ import java.io.File;
 import emo.hit.editor.ObjectEditor;
 import emo.pg.view.PresentationView;
 import emo.sheet.SheetContext;
+import emo.ss.model.WorkBook;
+import emo.ss.view.SheetController;
+import emo.text.style2.DocumentModel;
+import emo.wp.action.EditorControl;
+import com.syrotro.office.IYozoApplication;
 import emo.sheet.undo.UndoManager;
 import emo.ss.view.SheetView;
 import unnamed.GalleryView;
@@ -80,6 +88,7 @@ public class MainApp extends FrameLayout {
 	private boolean playing;
 	private boolean saving;
 	private ProgressDialog saveDialog;
+	private IYozoApplication.OpenCallback openCallback;
 
 	public MainApp(Activity ai) {
 		super(ai);
@@ -310,6 +319,106 @@ public class MainApp extends FrameLayout {
 	}
 
 	/** Whether the open document has changes to save (FileHelper.isEdit). */
+	/**
+	 * Opens the file (the facade's openFile): the file reader reads it on its thread and reports
+	 * back to this view, which then shows the document and tells the callback its application
+	 * type (0 workbook, 1 text document, 2 presentation).
+	 */
+	public void openFile(IYozoApplication.OpenCallback callback, String path, String pwd, boolean isCopy,
+			int clipboardSize, int isNewFile, String url, int appType, int fileType, boolean isOnly) {
+		openCallback = callback;
+		filePath = path;
+		File file = new File(path);
+		fileName = file.getName();
+		newFile = isNewFile != 0;
+		uploadURL = url;
+		applicationType = appType;
+		int kind = fileType > 0 ? fileType : FileHelper.getFileType(file);
+		Handler reports = new Handler(Looper.getMainLooper(), new Handler.Callback() {
+			@Override
+			public boolean handleMessage(Message msg) {
+				return onReadReport(msg);
+			}
+		});
+		FileReaderHandler.getInstance().readFile(activity, reports, newFile, fileName, path, file, kind);
+	}
+
+	/**
+	 * A report of the file reader: 256 a file read whole (FileHelper.OpenFileResult), 264 the
+	 * head of a file read in parts (OpenFileResultHead, its document in obj) or a failure, which
+	 * FileHelper has already reported to the user.
+	 */
+	private boolean onReadReport(Message msg) {
+		if (disposing) {
+			return false;
+		}
+		if (msg.what == 256 && msg.obj instanceof FileHelper.OpenFileResult) {
+			FileHelper.OpenFileResult result = (FileHelper.OpenFileResult) msg.obj;
+			showDocument(result.binder, result.fileType, null);
+			return true;
+		}
+		if (msg.what == 264 && msg.obj instanceof FileHelper.OpenFileResultHead) {
+			FileHelper.OpenFileResultHead result = (FileHelper.OpenFileResultHead) msg.obj;
+			showDocument(result.binder, result.fileType, result.obj);
+			return true;
+		}
+		return false;
+	}
+
+	/** The application type of a file kind (FileHelper.getFileType / CompoundFile.getFileType), -1 none. */
+	private static int applicationTypeOf(int kind) {
+		switch (kind) {
+			case 1:
+			case 21:
+			case 24:
+				return 0;
+			case 3:
+			case 5:
+			case 25:
+			case 28:
+			case 31:
+			case 32:
+				return 1;
+			case 2:
+			case 26:
+				return 2;
+			default:
+				return -1;
+		}
+	}
+
+	/** Shows the document read into binder in the view of its kind (document: a text document built already). */
+	private void showDocument(SheetContext binder, int kind, Object document) {
+		int type = applicationTypeOf(kind);
+		if (binder == null || type == -1) {
+			return;
+		}
+		IControl control = null;
+		View pane;
+		if (type == 1) {
+			control = document instanceof DocumentModel ? new EditorControl(this, (DocumentModel) document)
+					: new EditorControl(this, binder.getSheets().get(0));
+			pane = control.getView();
+		} else if (type == 0) {
+			WorkBook book = binder.getWorkBook();
+			SheetController sheetControl = new SheetController(activity, book, book.getBookID());
+			activeTable = sheetControl.getSheetView();
+			control = sheetControl;
+			pane = control.getView();
+		} else {
+			pane = new PresentationView(binder.getSheets().get(0));
+		}
+		activeBinder = binder;
+		activeControl = control;
+		activePane = pane;
+		applicationType = type;
+		removeAllViews();
+		addView(pane, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		if (openCallback != null) {
+			openCallback.openCompleted(type);
+		}
+	}
+
 	/** The whole file has been read (a document read in parts is still being built otherwise). */
 	public boolean isFullOpenFile() {
 		return isOpenFile() && !FileReaderHandler.getInstance().isReading();
