@@ -8,6 +8,9 @@ import java.util.HashSet;
 import app.fc.BufferedRandomFile;
 import app.fc.FormatException;
 import app.fc.RecordReader;
+import emo.crypto.OfficeRc4Cipher;
+import emo.crypto.Rc4SegmentCodec;
+import emo.fc.attr.BiffUtil;
 
 /**
  * Reads a compound file (the OLE2 container of .doc, .xls and .ppt, version 3 with 512-byte
@@ -263,11 +266,130 @@ public class CompoundFile {
 	}
 
 	/**
-	 * Opens the stream of that name in the root storage; null when there is none.
+	 * Opens the stream of that name in the root storage; null when there is none. An encrypted
+	 * workbook's "Workbook" stream is given decrypted once applyPassword accepted its password.
 	 */
 	public RecordReader openStream(String name, boolean write) {
+		if (decrypted != null && "Workbook".equalsIgnoreCase(name)) {
+			return new BufferedRandomFile(decrypted, "r");
+		}
 		DirEntry entry = directory == null ? null : findStream(name);
 		return entry == null ? null : openEntryStream(entry, write);
+	}
+
+	// ---- an encrypted workbook ([MS-XLS] FILEPASS: RC4, the format's only encryption read here)
+
+	/** The FILEPASS record's body of the workbook, null when it is not encrypted. */
+	private byte[] filePass;
+	/** The password the workbook was opened with. */
+	private String password;
+	/** The decrypted copy of the workbook stream (a temporary file). */
+	private File decrypted;
+
+	/**
+	 * -999 when the file needs an open password (an encrypted workbook), 0 otherwise. Encryption
+	 * of the other formats is not detected.
+	 */
+	public int computePasswordKey() throws FormatException {
+		filePass = null;
+		if (getFileType() == 1) {
+			RecordReader stream = openStream("Workbook");
+			if (stream != null) {
+				try {
+					// FILEPASS stands among the first records of the globals, after BOF
+					for (int n = 0; n < 8 && stream.position() + 4 <= stream.size(); n++) {
+						int type = stream.readUnsignedShort();
+						int length = stream.readUnsignedShort();
+						if (type == 0x2F) {
+							filePass = new byte[length];
+							stream.read(filePass, 0, length);
+							break;
+						}
+						if (type == 0x85 || type == 0x0A) {
+							break;
+						}
+						stream.skip(length);
+					}
+				} finally {
+					stream.close();
+				}
+			}
+		}
+		return filePass == null ? 0 : -999;
+	}
+
+	/** The workbook is RC4-encrypted (wEncryptionType 1, version 1.1: salt, verifier, its hash). */
+	private boolean isRc4() {
+		return filePass != null && filePass.length >= 54 && getShort(filePass, 0) == 1 && getShort(filePass, 2) == 1;
+	}
+
+	private static byte[] toKey(String password) {
+		// the password's first 16 characters, one byte each, zero-padded (as the RC4 writer keys)
+		byte[] key = new byte[16];
+		for (int i = 0; password != null && i < password.length() && i < 16; i++) {
+			key[i] = (byte) password.charAt(i);
+		}
+		return key;
+	}
+
+	private OfficeRc4Cipher newCipher(String password) {
+		OfficeRc4Cipher cipher = new OfficeRc4Cipher(1);
+		cipher.setKeyMaterial(toKey(password), Arrays.copyOfRange(filePass, 6, 22));
+		return cipher;
+	}
+
+	/** The password opens the workbook (its verifier matches); false for an encryption not read here. */
+	public boolean verifyPassword(String password) {
+		return isRc4() && password != null && password.length() > 0
+				&& newCipher(password).setVerifier(Arrays.copyOfRange(filePass, 22, 38), Arrays.copyOfRange(filePass, 38, 54));
+	}
+
+	/**
+	 * Decrypts the workbook stream with the password (verifyPassword accepted it) into a
+	 * temporary file that openStream then gives: record headers stay as they are, and so do
+	 * the records [MS-XLS] leaves in clear (BOF, FILEPASS, the user exclusion and lock records,
+	 * INTERFACEHDR, the revision records) and a BOUNDSHEET's stream position; the key stream
+	 * still runs over them.
+	 */
+	public void applyPassword(String password) throws IOException {
+		this.password = password;
+		RecordReader in = openStream("Workbook");
+		if (in == null || !isRc4()) {
+			return;
+		}
+		Rc4SegmentCodec codec = new Rc4SegmentCodec(newCipher(password));
+		File file = new File(BiffUtil.getTempFilePath("workbook.dec"));
+		BufferedRandomFile out = new BufferedRandomFile(file, "rw");
+		try {
+			int size = in.size();
+			in.seek(0);
+			byte[] header = new byte[4];
+			while (in.position() + 4 <= size) {
+				in.read(header, 0, 4);
+				int type = getShort(header, 0);
+				int length = Math.min(getShort(header, 2), size - in.position());
+				byte[] data = new byte[length];
+				int clear = type == 0x809 || type == 0x2F || type == 0x194 || type == 0x195 || type == 0xE1
+						|| type == 0x138 || type == 0x196 ? length : type == 0x85 ? Math.min(4, length) : 0;
+				if (clear > 0) {
+					in.read(data, 0, clear);
+				}
+				if (clear < length) {
+					codec.prepare(in, 0);
+					codec.updateChunk(in, data, clear, length - clear);
+				}
+				out.write(header, 0, 4);
+				out.write(data, 0, length);
+			}
+		} finally {
+			in.close();
+			out.close();
+		}
+		decrypted = file;
+	}
+
+	public String getPassword() {
+		return password;
 	}
 
 	public RecordReader openStream(String name) {
@@ -286,6 +408,10 @@ public class CompoundFile {
 		fat = null;
 		miniFat = null;
 		miniStreamChain = null;
+		if (decrypted != null) {
+			decrypted.delete();
+			decrypted = null;
+		}
 	}
 
 	private static int getShort(byte[] b, int off) {
