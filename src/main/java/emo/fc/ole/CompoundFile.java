@@ -293,29 +293,68 @@ public class CompoundFile {
 	public int computePasswordKey() throws FormatException {
 		filePass = null;
 		if (getFileType() == 1) {
-			RecordReader stream = openStream("Workbook");
-			if (stream != null) {
-				try {
-					// FILEPASS stands among the first records of the globals, after BOF
-					for (int n = 0; n < 8 && stream.position() + 4 <= stream.size(); n++) {
-						int type = stream.readUnsignedShort();
-						int length = stream.readUnsignedShort();
-						if (type == 0x2F) {
-							filePass = new byte[length];
-							stream.read(filePass, 0, length);
-							break;
-						}
-						if (type == 0x85 || type == 0x0A) {
-							break;
-						}
-						stream.skip(length);
-					}
-				} finally {
-					stream.close();
-				}
+			// FILEPASS stands right after the globals' BOF
+			filePass = findGlobalsRecord(0x2F, 8);
+			if (filePass == null && isProtected()) {
+				return -998;
 			}
 		}
 		return filePass == null ? 0 : -999;
+	}
+
+	/**
+	 * The body of the first record of that type among the workbook globals (before the first
+	 * BOUNDSHEET or EOF, at most limit records), null when there is none.
+	 */
+	private byte[] findGlobalsRecord(int wanted, int limit) {
+		RecordReader stream = openStream("Workbook");
+		if (stream == null) {
+			return null;
+		}
+		try {
+			for (int n = 0; n < limit && stream.position() + 4 <= stream.size(); n++) {
+				int type = stream.readUnsignedShort();
+				int length = stream.readUnsignedShort();
+				if (type == wanted) {
+					byte[] body = new byte[length];
+					stream.read(body, 0, length);
+					return body;
+				}
+				if (type == 0x85 || type == 0x0A) {
+					break;
+				}
+				stream.skip(length);
+			}
+			return null;
+		} finally {
+			stream.close();
+		}
+	}
+
+	/**
+	 * The workbook asks for a password to be opened for editing (FILESHARING with a password
+	 * hash); read from the decrypted stream when the file is encrypted.
+	 */
+	public boolean isProtected() {
+		byte[] sharing = findGlobalsRecord(0x5B, 400);
+		return sharing != null && sharing.length >= 4 && getShort(sharing, 2) != 0;
+	}
+
+	/** The edit password matches FILESHARING's hash ([MS-XLS] password verifier, method 1). */
+	public boolean checkPassword(String password) {
+		byte[] sharing = findGlobalsRecord(0x5B, 400);
+		if (sharing == null || sharing.length < 4 || password == null) {
+			return false;
+		}
+		int verifier = 0;
+		int length = Math.min(password.length(), 15);
+		// the password's bytes and then its length, taken from the end
+		for (int i = length; i >= 0; i--) {
+			int b = i == 0 ? length : password.charAt(i - 1) & 0xFF;
+			verifier = (((verifier & 0x4000) == 0 ? 0 : 1) | ((verifier << 1) & 0x7FFF)) ^ b;
+		}
+		verifier ^= 0xCE4B;
+		return verifier == getShort(sharing, 2);
 	}
 
 	/** The workbook is RC4-encrypted (wEncryptionType 1, version 1.1: salt, verifier, its hash). */
