@@ -2517,9 +2517,9 @@ public class BiffStyleWriter implements BiffElement {
         rw.writeEof(); 
         
         // 回填BoundSheet中的BOF位置
-        bofOffset=out.getFilePointer();
+        bofOffset=out.getPosition();
         for (int i=0; i<2; ++i) {
-			out.writeAt((int)bofposition[i], (int)sheetOffsets[i]+(int)bofOffset);
+			out.writeIntAt((int)bofposition[i], (int)sheetOffsets[i]+(int)bofOffset);
 		}
         out.seek((int)bofOffset);
     }
