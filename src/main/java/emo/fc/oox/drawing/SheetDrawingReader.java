@@ -1725,7 +1725,7 @@ public class SheetDrawingReader {
                                         derivative.setDisplayMode(0);
                                         // The comment is also recorded in the cell grid at the
                                         // shape's row and column.
-                                        grid.putObject(derivative.getIndexQ(), derivative.getIndexR(), 32716, derivative.getId());
+                                        grid.setExtendedAttr(derivative.getIndexQ(), derivative.getIndexR(), 32716, derivative.getId());
                                     }
                                 }
                             }
