@@ -214,7 +214,7 @@ public class ShapeRenderer {
 			// Maps the 0..255 alpha to a 0..1 composite factor, e.g. alpha 128 gives 1 - 127/255 ≈
 			// 0.502.
 			float ta = 1 - (0xFF - alpha) / 255F;
-			g2.setComposite(CompositeFactory.getComposite(3, ta));
+			g2.setComposite(CompositeFactory.createComposite(3, ta));
 		}
 		// Line width scaled by 4/3, e.g. 1.5 becomes 2.0.
 		float outlineWidth = LineAttr.getLineWidth(doc, idx0, idx1) * 4.0F
@@ -407,7 +407,7 @@ public class ShapeRenderer {
 				if (isTextFill) {
 					// With text fill, the stroked outline replaces the shape, so the fills below
 					// paint the outline area.
-					shape = (PathBuilder) stk.createStrokedPath(shape);
+					shape = (PathBuilder) stk.createStrokedShape(shape);
 				}
 			}
 			Shape2[] shapes = null;
@@ -479,7 +479,7 @@ public class ShapeRenderer {
 						boolean topFill = isClrFill;
 						Shape2 topBorder = null;
 						if (filter && shapes[1] != null) {
-							topBorder = stk.createStrokedPath(shapes[1]);
+							topBorder = stk.createStrokedShape(shapes[1]);
 						}
 						drawOutlined(g2, mode, topFill, isTextFill, shapes[1], topBorder,
 								(hasShadow && shadowShapes != null) ? shadowShapes[1] : null, shadowColor,
@@ -490,7 +490,7 @@ public class ShapeRenderer {
 						boolean topFill = isClrFill;
 						Shape2 topBorder = null;
 						if (filter && shapes[0] != null) {
-							topBorder = stk.createStrokedPath(shapes[0]);
+							topBorder = stk.createStrokedShape(shapes[0]);
 						}
 						drawOutlined(g2, mode, topFill, isTextFill, shapes[0], topBorder,
 								(hasShadow && shadowShapes != null) ? shadowShapes[0] : null, mainColor,
@@ -508,7 +508,7 @@ public class ShapeRenderer {
 						boolean topFill = isClrFill;
 						Shape2 topBorder = null;
 						if (filter && shapes[0] != null) {
-							topBorder = stk.createStrokedPath(shapes[0]);
+							topBorder = stk.createStrokedShape(shapes[0]);
 						}
 						drawOutlined(g2, mode, topFill, isTextFill, shapes[0], topBorder,
 								(hasShadow && shadowShapes != null) ? shadowShapes[0] : null, mainColor,
@@ -525,7 +525,7 @@ public class ShapeRenderer {
 		}
 		// Resets the composite, then restores the state saved at the start.
 		if (alpha != 0xFF) {
-			g2.setComposite(CompositeFactory.getComposite(3));
+			g2.setComposite(CompositeFactory.createComposite(3));
 		}
 		g2.setTransform(tranS);
 		g2.setStroke(osd);

@@ -4925,17 +4925,17 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                             : null;
                     if (!isZ) {
                         if (outline != null) {
-                            bounds.add((stroke_line != null ? stroke_line.outline(outline) : outline)
+                            bounds.add((stroke_line != null ? stroke_line.createStrokedShape(outline) : outline)
                                     .getBounds2D());
                         }
                         // A shadow path whose integer bounds equal the empty bounds adds nothing.
                         if (outlinePath != null
                                 && !outlinePath.getBounds().equals(ShapeFillPainter.EMPTY_BOUNDS)) {
-                            bounds.add((stroke_line != null ? stroke_line.outline(outlinePath) : outlinePath)
+                            bounds.add((stroke_line != null ? stroke_line.createStrokedShape(outlinePath) : outlinePath)
                                     .getBounds2D());
                         }
                     } else if (path != null) {
-                        bounds.add((stroke_line != null ? stroke_line.outline(path) : path)
+                        bounds.add((stroke_line != null ? stroke_line.createStrokedShape(path) : path)
                                 .getBounds2D());
                     }
 
@@ -4953,7 +4953,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                             for (int i = 0; i < rs.length; i++) {
                                 bounds.add(rs[i].getBounds2D());
                                 if (stroke_line != null) {
-                                    bounds.add(stroke_line.outline(rs[i]).getBounds2D());
+                                    bounds.add(stroke_line.createStrokedShape(rs[i]).getBounds2D());
                                 }
                             }
                         }
@@ -4964,7 +4964,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                                 for (int i = 0; i < rs.length; i++) {
                                     bounds.add(rs[i].getBounds2D());
                                     if (stroke_line != null) {
-                                        bounds.add(stroke_line.outline(rs[i]).getBounds2D());
+                                        bounds.add(stroke_line.createStrokedShape(rs[i]).getBounds2D());
                                     }
                                 }
                             }
@@ -4972,7 +4972,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                     }
 
                     if (stroke_line != null && shape != null && !isEmpty) {
-                        Shape2 stroked = stroke_line.outline(shape);
+                        Shape2 stroked = stroke_line.createStrokedShape(shape);
                         bounds.add(stroked.getBounds2D());
                     }
                 }
@@ -6514,7 +6514,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	  {
 	    // The cached canvas is reused only when its integer size matches. Sizes are truncated, so
 	    // widths 10.2 and 10.9 both reuse a 10-pixel canvas.
-	    if ((this.layout == null) || ((int)paramRectangle1D.getWidth() != this.layout.getCanvasWidth()) || ((int)paramRectangle1D.getHeight() != this.layout.getCanvasHeight()))
+	    if ((this.layout == null) || ((int)paramRectangle1D.getWidth() != this.layout.getWidth()) || ((int)paramRectangle1D.getHeight() != this.layout.getHeight()))
 	    {
 	      // A size change always allocates a new canvas.
 	      this.layout = null;

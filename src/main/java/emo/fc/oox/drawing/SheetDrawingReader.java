@@ -1276,7 +1276,7 @@ public class SheetDrawingReader {
                         } else {
                             // Relative paths are joined to the base path; others are combined with
                             // the directory of their part.
-                            if (CellFormatUtil.isRelativePath(entityPath)) {
+                            if (CellFormatUtil.isMediaPath(entityPath)) {
                                 entityPath = context.getBasePath(false) + entityPath;
                             } else {
                                 entityPath = CellFormatUtil.combinePath(context.getPartDirectory(entityPath), entityPath);
@@ -1725,7 +1725,7 @@ public class SheetDrawingReader {
                                         derivative.setDisplayMode(0);
                                         // The comment is also recorded in the cell grid at the
                                         // shape's row and column.
-                                        grid.putObject(derivative.getIndexQ(), derivative.getIndexR(), 32716, derivative.getId());
+                                        grid.setExtendedAttr(derivative.getIndexQ(), derivative.getIndexR(), 32716, derivative.getId());
                                     }
                                 }
                             }
