@@ -460,7 +460,7 @@ public class CharRun implements Cloneable {
                             }
 
                             if (builder.position < 1) {
-                                int alignType = DocumentBuilder.pictureParser.getAlignType();
+                                int alignType = DocumentBuilder.pictureParser.getCropIndex();
                                 DocumentBuilder.styleManager.setParaAlignType(builder.attributes, alignType);
                             }
                         }

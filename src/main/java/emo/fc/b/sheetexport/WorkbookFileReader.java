@@ -1901,8 +1901,8 @@ public class WorkbookFileReader implements DocumentReader {
 				recordStream.seek(mark);
 				float width=CellAttrUtil.lookupAttrNoCreate(chart.getSheet(), pointer, 196608, 16197)*UnitUtil.pixelScale;
 				float height=CellAttrUtil.lookupAttrNoCreate(chart.getSheet(), pointer, 196608, 16198)*UnitUtil.pixelScale;
-				SheetObjectUtil.resizeChart(chart.getSheet(), chart, width, height);
-				SheetObjectUtil.refreshChart(chart.getSheet());
+				SheetObjectUtil.layoutGroupChildren(chart.getSheet(), chart, width, height);
+				SheetObjectUtil.clearCellObjectFlags(chart.getSheet());
 				inDrawingFlag=false;
 			}
 		}else{

@@ -37,7 +37,6 @@ import emo.ss.model.format.LibSet;
 import emo.table.layout.SheetTable;
 import emo.text.font.FontFamily;
 import emo.text.style2.AttributeArraySet;
-import emo.text.style2.TabStops;
 import emo.url.HyperLink;
 import emo.wp.funcs.bookmark.Bookmark;
 import emo.wp.funcs.field2.FieldNode;
@@ -406,16 +405,16 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                     int tabType = 1;
                     short[] tabset = styleManager.getTabset(convertState.paraAttrs);
                     if (tabset != null) {
-                        int count = TabStops.getCount(tabset);
+                        int count = AttrStyleHelper.getTabCount(tabset);
                         int index = 0;
                         float lastPos = -1.0F;
                         // lastPos holds the running maximum, so the chosen tab type is that of the
                         // stop at the greatest position. On a tie, the earlier stop wins. Example:
                         // stops at 72, 144 and 100 take the type of 144.
                         while (index < count) {
-                            float pos = TabStops.getPosition(tabset, index);
+                            float pos = AttrStyleHelper.getTabPosition(tabset, index);
                             if (pos > lastPos) {
-                                tabType = TabStops.getTabType(tabset, index);
+                                tabType = AttrStyleHelper.getTabLeader(tabset, index);
                             } else {
                                 pos = lastPos;
                             }
@@ -2382,11 +2381,11 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 		{
 			if (area == 102) 
 			{
-				this.bookmarkManager.addElement102(dvAttr, index);
+				this.bookmarkManager.queueElement102(dvAttr, index);
 			} 
 			else 
 			{
-				this.bookmarkManager.addElement103(dvAttr, index);
+				this.bookmarkManager.queueElement103(dvAttr, index);
 			}
 		} else 
 		{
@@ -4621,6 +4620,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                     }
                 }
                 final boolean isCustom = StringUtil.isNotEmpty(element.attributeValue("customStyle"));
+                entryInfo.userDefined = isCustom;
                 int defaultIndent = this.defaultIndent;
                 int n = 0;
                 int n2 = 0;
@@ -4907,7 +4907,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
     protected void putCellObject(DocElement object, int index, AuxSheet store) {
         // In bookmark table mode the store is not touched, so it is only needed outside that mode.
         if (bookmarkTableMode) {
-            bookmarkManager.putCellObject(object, index);
+            bookmarkManager.setCellElement(object, index);
         } else {
             store.setCellObjectForFC(101, index, object);
         }
@@ -7233,7 +7233,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
         for (int i : keys) {
             EntryInfo entryInfo = (EntryInfo) attrParser.paraStyleList.get(i);
             // 按两个标志位给名称加上 0~3 的前缀
-            if (entryInfo.paragraphStyle) {
+            if (!entryInfo.isCharacter) {
                 if (entryInfo.userDefined) {
 
                     entryInfo.name = Integer.toString(2) + entryInfo.name;
@@ -7900,7 +7900,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 	protected void setColumn105Object(TextElement object, int index, AuxSheet target) {
 		// While objects are buffered they go to bookmarkManager instead of the target sheet.
 		if (bufferObjects) {
-			bookmarkManager.addColumn105(object, index);
+			bookmarkManager.addElement105(object, index);
 		} else {
 			target.setCellObjectForFC(105, index, object);
 		}
@@ -7949,7 +7949,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 
 	protected void setColumn104Object(TextElement object, int index, AuxSheet target) {
 		if (bufferObjects) {
-			bookmarkManager.addColumn104(object, index);
+			bookmarkManager.addElement104(object, index);
 		} else {
 			target.setCellObjectForFC(104, index, object);
 		}
