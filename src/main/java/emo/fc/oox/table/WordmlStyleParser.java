@@ -802,7 +802,7 @@ public class WordmlStyleParser {
         final boolean shadow = "1".equals(paBorder.attributeValue("shadow"));
         if (shadow) {
             this.tmpProps.setBorderShadow(true);
-            paTarget.setBorders(this.tmpProps.toArray());
+            paTarget.setBorderData(this.tmpProps.toArray());
             this.tmpProps.clear();
         }
         this.tmpProps.setBorderWidth(width / 8.0f);
@@ -1994,9 +1994,9 @@ public class WordmlStyleParser {
 			pageNumberSetting.setNumberFirstPage(!firstOnly);
 			props.setPageNumbering(pageNumberSetting);
 		}
-		props.setDocGrid(gridding.toArray());
-		props.setPageSetup(pageSetup.toArray());
-		props.setPaperSize(pageSizeInfo.toArray());
+		props.setGridData(gridding.toArray());
+		props.setMarginData(pageSetup.toArray());
+		props.setPaperData(pageSizeInfo.toArray());
 		defaultSection.setAttributes(props.toArray());
 		props.clear();
 		marginRight = revisionCommentWidth(defaultSection);
