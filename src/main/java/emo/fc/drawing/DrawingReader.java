@@ -8,12 +8,12 @@ import emo.cell.attr.ChartObject;
 import emo.common.constants.tables.FormatTables;
 import emo.sheet.AuxSheet;
 import emo.sheet.PictureObject;
-import emo.data.SheetData;
+import emo.sheet.SheetData2;
 import app.fc.BufferedRandomFile;
 import app.fc.RecordReader;
 import emo.fc.ole.CompoundFile;
 import emo.fc.ole.CompoundFileWriter;
-import emo.fc.biff.DirEntry;
+import emo.fc.ole.DirEntry;
 import emo.fc.ole.Workbook;
 import emo.fc.b.biff.SheetBiffParser;
 import emo.fc.b.sheetexport.DoorsBiffParser;
@@ -579,7 +579,7 @@ public class DrawingReader {
         components.addElement(MUtilities.createParagraphElement(editor, null, 0L, 1L));
         int autoShapeIndex = shapeObject.getAutoShapeIndex();
         int typeCode = shapeObject.getTypeCodeF();
-        SheetData sheetData = shapeObject.getDocument2();
+        SheetData2 sheetData = shapeObject.getDocument2();
         if (length == -1) {
             components.addElement(MUtilities.createLeafElement(editor, buildTextStyle(-1, editor, true, 6), text.toCharArray()));
             shapeObject.setSpacing(SpacingAttr.setMargins(sheetData, typeCode,
@@ -764,7 +764,7 @@ public class DrawingReader {
             if (cellId != -1) {
                 CellAttrUtil.setIntAttrOnRow(auxSheet, cellId, 0x30000, 19, -210, 1);
             } else {
-                SheetData sheetData = shapeObject.getDocument2();
+                SheetData2 sheetData = shapeObject.getDocument2();
                 int typeCode = shapeObject.getTypeCodeB();
                 int fillIndex = shapeObject.getSolidIndex();
                 fillIndex = ShapeFillKit.setFillEnabled(sheetData, typeCode, fillIndex, false);
@@ -788,14 +788,14 @@ public class DrawingReader {
                             CellAttrUtil.setIntAttr(auxSheet, cellId, 0x30000, 19, value);
                         }
                     } else {
-                        SheetData sheetData = shapeObject.getDocument2();
+                        SheetData2 sheetData = shapeObject.getDocument2();
                         int typeCode = shapeObject.getTypeCodeB();
                         int fillIndex = shapeObject.getSolidIndex();
                         fillIndex = ShapeFillKit.buildPlainColorFill(sheetData, typeCode, fillIndex, fgcolor);
                         shapeObject.setFlagRange(fillIndex);
                     }
                 } else {
-                    SheetData sheetData = shapeObject.getDocument2();
+                    SheetData2 sheetData = shapeObject.getDocument2();
                     int typeCode = shapeObject.getTypeCodeB();
                     int fillIndex = shapeObject.getSolidIndex();
                     fillIndex = ShapeFillKit.setFillEnabled(sheetData, typeCode, fillIndex, false);
@@ -805,7 +805,7 @@ public class DrawingReader {
                 int patternIndex = (new int[]{})[areaPatternCode];
                 if (patternIndex != -1) {
                     Color foreColor;
-                    SheetData sheetData = shapeObject.getDocument2();
+                    SheetData2 sheetData = shapeObject.getDocument2();
                     int typeCode = shapeObject.getTypeCodeB();
                     int fillIndex = shapeObject.getSolidIndex();
                     if (fgindex == 0x19) {
@@ -879,7 +879,7 @@ public class DrawingReader {
                         CompoundFileWriter cfw = new CompoundFileWriter();
                         DirEntry rootDir = new DirEntry();
                         rootDir.setName("Root Entry");
-                        rootDir.setEntryType(5);
+                        rootDir.setType(5);
                         rootDir.setStartSector(0);
 
                         Workbook book = new Workbook(rootDir);
@@ -1086,7 +1086,7 @@ public class DrawingReader {
         int linewidth = stream.readUnsignedByte();
         int linetype = stream.readUnsignedByte();
         if (cellIndex == -1) {
-            SheetData sheetData = sheet.getParent().getEditor();
+            SheetData2 sheetData = sheet.getParent().getEditor();
             if (fgindex == 255) {
                 shape.setVerticalOffset(ShapeFillKit.setFillEnabled(sheetData, shape.getTypeCodeB(), shape.getLineFillAttrIndex(), false));
             } else {

@@ -46,7 +46,7 @@ import emo.ss.model.format.LibSet;
 import emo.text.font.FontUtil;
 import emo.text.model.AttrUtil;
 import emo.text.style2.TextAttributes;
-import emo.text.model.TextElement;
+import emo.text.style2.TextElement;
 import emo.wp.adapter.TextBox;
 import emo.wp.model.AttrStyleManager;
 import emo.wp.model.ComposeElement;
