@@ -116,7 +116,7 @@ public class SoundWriter {
 				file = new BufferedRandomFile(path, "rw");
 				track.setPosition(0);
 				BiffUtil.copyFile(track, file, track.size());
-			} catch (IOException e) {
+			} catch (Exception e) {
 			} finally {
 				if (track != null)
 					track.close();
