@@ -288,7 +288,7 @@ public class SheetDrawingReader {
                                         lastShape.setColIndex(3);
                                         if (lastShape != null) {
                                             DiagramImporter.initShape(lastShape);
-                                            SheetObjectUtil.registerShape(lastShape);
+                                            SheetObjectUtil.initAdjustFlags(lastShape);
                                             lastShape.setImported(true);
                                             lastShape.setFlagBitLow(true);
                                             // 设置id和名字
@@ -343,7 +343,7 @@ public class SheetDrawingReader {
             subCps[i] = oneSpob.getId();
         }
         DiagramImporter.initShape(grp);
-        SheetObjectUtil.registerShape(grp);
+        SheetObjectUtil.initAdjustFlags(grp);
         // id
         if (id != -1) {
             grp.setLevel(id);
@@ -489,7 +489,7 @@ public class SheetDrawingReader {
                         shapeOb.setDashStyle(cache.getSixthId());
                         shapeOb.setArrowStyle(cache.getSeventhId());
                     }
-                    SheetObjectUtil.registerShape(shapeOb);
+                    SheetObjectUtil.initAdjustFlags(shapeOb);
                     shapeOb.setImported(true);
                     shapeOb.setFlagBitLow(true);
 
@@ -539,7 +539,7 @@ public class SheetDrawingReader {
 
             if (shape != null) {
                 DiagramImporter.initShape(shape);
-                SheetObjectUtil.registerShape(shape);
+                SheetObjectUtil.initAdjustFlags(shape);
                 shape.setImported(true);
                 shape.setFlagBitLow(true);
 
@@ -1250,7 +1250,7 @@ public class SheetDrawingReader {
                                 shape.setDashStyle(cache.getSixthId());
                                 shape.setArrowStyle(cache.getSeventhId());
                             }
-                            SheetObjectUtil.registerShape(shape);
+                            SheetObjectUtil.initAdjustFlags(shape);
                             shape.setImported(true);
                             shape.setFlagBitLow(true);
 
@@ -1814,7 +1814,7 @@ public class SheetDrawingReader {
                                                 lastShape.setAttrBoolA(false);
                                                 lastShape.setName(inkName);
                                             }
-                                            SheetObjectUtil.registerShape(lastShape);
+                                            SheetObjectUtil.initAdjustFlags(lastShape);
                                             lastShape.setImported(true);
                                             lastShape.setFlagBitLow(true);
                                             sheet.getShapeModel().setObjectInSheet(lastShape, false);
@@ -1875,7 +1875,7 @@ public class SheetDrawingReader {
                                         lastShape.setColIndex(3);
                                         if (lastShape != null) {
                                             DiagramImporter.initShape(lastShape);
-                                            SheetObjectUtil.registerShape(lastShape);
+                                            SheetObjectUtil.initAdjustFlags(lastShape);
                                             lastShape.setImported(true);
                                             lastShape.setFlagBitLow(true);
                                             //id
