@@ -926,12 +926,12 @@ public class ShapeImporter {
 								ObjectCache shapeInfo = ObjectCache.getInstance();
 								if (shapeInfo.getFirstId() > 0) {
 									currentShape.setFillAttrIndex(ShapeFillKit.copyAttr(currentShape.getDocument2(), currentShape.getTypeCodeB(), 0, false));
-									currentShape.setShadowIndex(shapeInfo.getSecondId());
+									currentShape.setAlignment(shapeInfo.getSecondId());
 									currentShape.setThreeDAttrIndex(ShapeFillKit.copyAttr(ObjectCache.getInstance().getHeader(), currentShape.getTypeCodeB(), currentShape.getThreeDAttrIndex(), false));
-									currentShape.setLineEndIndex(shapeInfo.getFourthId());
-									currentShape.setEffectIndex(shapeInfo.getFifthId());
-									currentShape.setTextAttrIndex(shapeInfo.getSixthId());
-									currentShape.setTextBoxIndex(shapeInfo.getSeventhId());
+									currentShape.setShadowIndex(shapeInfo.getFourthId());
+									currentShape.setFlagValue(shapeInfo.getFifthId());
+									currentShape.setAutoShapeIndex(shapeInfo.getSixthId());
+									currentShape.setSharedAttr(shapeInfo.getSeventhId());
 								}
 							}
 							SheetObjectUtil.initAdjustFlags(currentShape);
@@ -1763,12 +1763,12 @@ public class ShapeImporter {
 				ObjectCache shapeInfo = ObjectCache.getInstance();
 				if (shapeInfo.getFirstId() > 0) {
 					currentShape.setFillAttrIndex(ShapeFillKit.copyAttr(currentShape.getDocument2(), currentShape.getTypeCodeB(), 0, false));
-					currentShape.setShadowIndex(shapeInfo.getSecondId());
+					currentShape.setAlignment(shapeInfo.getSecondId());
 					currentShape.setThreeDAttrIndex(ShapeFillKit.copyAttr(ObjectCache.getInstance().getHeader(), currentShape.getTypeCodeB(), currentShape.getThreeDAttrIndex(), false));
-					currentShape.setLineEndIndex(shapeInfo.getFourthId());
-					currentShape.setEffectIndex(shapeInfo.getFifthId());
-					currentShape.setTextAttrIndex(shapeInfo.getSixthId());
-					currentShape.setTextBoxIndex(shapeInfo.getSeventhId());
+					currentShape.setShadowIndex(shapeInfo.getFourthId());
+					currentShape.setFlagValue(shapeInfo.getFifthId());
+					currentShape.setAutoShapeIndex(shapeInfo.getSixthId());
+					currentShape.setSharedAttr(shapeInfo.getSeventhId());
 				}
 			}
 			SheetObjectUtil.initAdjustFlags(currentShape);
@@ -1876,12 +1876,12 @@ public class ShapeImporter {
 				ObjectCache shapeInfo = ObjectCache.getInstance();
 				if (shapeInfo.getFirstId() > 0) {
 					currentShape.setFillAttrIndex(ShapeFillKit.copyAttr(currentShape.getDocument2(), currentShape.getTypeCodeB(), 0, false));
-					currentShape.setShadowIndex(shapeInfo.getSecondId());
+					currentShape.setAlignment(shapeInfo.getSecondId());
 					currentShape.setThreeDAttrIndex(ShapeFillKit.copyAttr(ObjectCache.getInstance().getHeader(), currentShape.getTypeCodeB(), currentShape.getThreeDAttrIndex(), false));
-					currentShape.setLineEndIndex(shapeInfo.getFourthId());
-					currentShape.setEffectIndex(shapeInfo.getFifthId());
-					currentShape.setTextAttrIndex(shapeInfo.getSixthId());
-					currentShape.setTextBoxIndex(shapeInfo.getSeventhId());
+					currentShape.setShadowIndex(shapeInfo.getFourthId());
+					currentShape.setFlagValue(shapeInfo.getFifthId());
+					currentShape.setAutoShapeIndex(shapeInfo.getSixthId());
+					currentShape.setSharedAttr(shapeInfo.getSeventhId());
 				}
 			}
 			SheetObjectUtil.initAdjustFlags(currentShape);
@@ -3404,12 +3404,12 @@ public class ShapeImporter {
 								ObjectCache shapeInfo = ObjectCache.getInstance();
 								if (shapeInfo.getFirstId() > 0) {
 									shape.setFillAttrIndex(ShapeFillKit.copyAttr(shape.getDocument2(), shape.getTypeCodeB(), 0, false));
-									shape.setShadowIndex(shapeInfo.getSecondId());
+									shape.setAlignment(shapeInfo.getSecondId());
 									shape.setThreeDAttrIndex(ShapeFillKit.copyAttr(ObjectCache.getInstance().getHeader(), shape.getTypeCodeB(), shape.getThreeDAttrIndex(), false));
-									shape.setLineEndIndex(shapeInfo.getFourthId());
-									shape.setEffectIndex(shapeInfo.getFifthId());
-									shape.setTextAttrIndex(shapeInfo.getSixthId());
-									shape.setTextBoxIndex(shapeInfo.getSeventhId());
+									shape.setShadowIndex(shapeInfo.getFourthId());
+									shape.setFlagValue(shapeInfo.getFifthId());
+									shape.setAutoShapeIndex(shapeInfo.getSixthId());
+									shape.setSharedAttr(shapeInfo.getSeventhId());
 								}
 							}
 
