@@ -95,10 +95,10 @@ public class DrawingReader {
                 int bottom = stream.readUnsignedShort();
                 if (layoutState != null) {
                     layoutState.id = index;
-                    layoutState.boundLeft = left;
-                    layoutState.boundTop = top;
-                    layoutState.boundRight = right;
-                    layoutState.boundBottom = bottom;
+                    layoutState.left = left;
+                    layoutState.top = top;
+                    layoutState.right = right;
+                    layoutState.bottom = bottom;
                 } else if (!isRoot) {
                     shapeObject.setStartColumnOffset(left / 4000f);
                     shapeObject.setStartRowOffset(top / 4000f);
@@ -161,14 +161,14 @@ public class DrawingReader {
                     SheetObjectUtil.setAdjustArray(shapeObject, adjustInts);
                 } else if (layoutState != null) {
                     layoutState.id = index;
-                    layoutState.offsetB = dy1;
-                    layoutState.offsetA = dx1;
-                    layoutState.offsetD = dy2;
-                    layoutState.offsetC = dx2;
-                    layoutState.scaleA = sx1;
-                    layoutState.scaleB = sy1;
-                    layoutState.scaleC = sx2;
-                    layoutState.scaleD = sy2;
+                    layoutState.startRow = dy1;
+                    layoutState.startColumn = dx1;
+                    layoutState.endRow = dy2;
+                    layoutState.endColumn = dx2;
+                    layoutState.startColumnOffset = sx1;
+                    layoutState.startRowOffset = sy1;
+                    layoutState.endColumnOffset = sx2;
+                    layoutState.endRowOffset = sy2;
                 }
             }
             stream.skip(version == 4 ? 8 : 4);
@@ -234,10 +234,10 @@ public class DrawingReader {
             group.setLevel(layoutState.id);
             ObjectCache.getInstance().putObject(layoutState.id, group);
             if (grouped) {
-                group.setAttrFloat(layoutState.boundLeft / 4000f);
-                group.setLeftEdge(layoutState.boundTop / 4000f);
-                group.setTransparency(layoutState.boundRight / 4000f);
-                group.setOpacity(layoutState.boundBottom / 4000f);
+                group.setAttrFloat(layoutState.left / 4000f);
+                group.setLeftEdge(layoutState.top / 4000f);
+                group.setTransparency(layoutState.right / 4000f);
+                group.setOpacity(layoutState.bottom / 4000f);
                 chartObject.getShapeModel().addShape(group, false);
             } else {
                 sheet.getShapeModel().setObjectInSheet(group, false);

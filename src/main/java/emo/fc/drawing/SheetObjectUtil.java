@@ -1716,15 +1716,15 @@ public class SheetObjectUtil {
 		float topLeftY;
 		layout: {
 			if (fcFlag != 10 && obj.isGrouped3() && !obj.hasSpecialType()) {
-				startRow = info.rowCount;
-				startColumn = info.columnCount;
-				topLeftX = info.baseX;
-				topLeftY = info.baseY;
-				bottomRightX = info.offsetX;
-				bottomRightY = info.offsetY;
+				startRow = info.startRow;
+				startColumn = info.startColumn;
+				topLeftX = info.startColumnOffset;
+				topLeftY = info.startRowOffset;
+				bottomRightX = info.endColumnOffset;
+				bottomRightY = info.endRowOffset;
 				if (fcFlag == 1 || fcFlag == 24 || fcFlag == 21 || behindDoc) {
-					endRow = info.rowStart;
-					endColumn = info.columnStart;
+					endRow = info.endRow;
+					endColumn = info.endColumn;
 					absBottom = 0;
 					absLeft = 0;
 					absRight = 0;
@@ -1999,8 +1999,8 @@ public class SheetObjectUtil {
 		}
 		int type = obj.getType();
 		if (fcFlag != 10 && obj.isGrouped3() && !obj.hasSpecialType()) {
-			if (info.warpX || info.warpY)
-				WarpHelper.applyWarp(obj, info.warpX, info.warpY);
+			if (info.flipH || info.flipV)
+				WarpHelper.applyWarp(obj, info.flipH, info.flipV);
 			ShapeObject childs[] = ((GroupShape) obj).getChildShapes();
 			boolean flag2 = obj.getSharedAttr() == 1;
 			int count = childs.length;

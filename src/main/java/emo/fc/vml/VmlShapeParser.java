@@ -2939,10 +2939,10 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 					}
 				}
 				if ((hasGroup) && (paramLayoutState != null)) {
-					paramLayoutState.x1 = f1;
-					paramLayoutState.y1 = f2;
-					paramLayoutState.x2 = (this.offsetX + f1);
-					paramLayoutState.y2 = (this.offsetY + f2);
+					paramLayoutState.left = f1;
+					paramLayoutState.top = f2;
+					paramLayoutState.right = (this.offsetX + f1);
+					paramLayoutState.bottom = (this.offsetY + f2);
 					if ((!paramBoolean2) && (this.docKind == 1)) {
 						paramLayoutState.originX = this.originX;
 						paramLayoutState.originY = this.originY;
