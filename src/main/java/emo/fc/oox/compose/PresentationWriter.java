@@ -1984,13 +1984,13 @@ public class PresentationWriter implements BiffElement,OOXHost{
 		if (this.presentation.getShowType() == 1) {
 			localElement2.addElement(new QName("kiosk", OoxNamespaces.PML));
 		}
-		if (this.presentation.isLoopShow()) {
+		if (this.presentation.isTitleShown()) {
 			localElement2.addAttribute("loop", "1");
 		}
 		if (this.presentation.isShowNarration()) {
 			localElement2.addAttribute("showNarration", "1");
 		}
-		if (!this.presentation.isShowAnimation()) {
+		if (!this.presentation.isFooterShown()) {
 			localElement2.addAttribute("showAnimation", "0");
 		}
 		if (this.presentation.isManualAdvance()) {
