@@ -765,7 +765,7 @@ public class ShapeStreamWriter
      */
     public void reset()
     {
-        ShapeWriter2.defaultCode = 49;
+        ShapeWriter2.watermarkSuffix = 49;
         shapeIdCounter = 0;
 
         if (shapeTable != null)
