@@ -46,6 +46,7 @@ import emo.ss.model.format.LibSet;
 import emo.text.font.FontUtil;
 import emo.text.model.AttrUtil;
 import emo.text.style2.TextAttributes;
+import emo.text.style2.DocElement;
 import emo.text.style2.TextElement;
 import emo.wp.adapter.TextBox;
 import emo.wp.model.AttrStyleManager;
@@ -305,7 +306,7 @@ public class ShapeWriter {
       return total;
    }
 
-   private String extractText(TextElement element) {
+   private String extractText(DocElement element) {
       String text;
       if (element.getElementType() == 1) {
          char[] chars = ((Text)element).getChars();
