@@ -1179,7 +1179,7 @@ public class ShapeWriter2 {
 			int baseSize = this.shapeContext.getBaseSize() + 65536;
 			if (this.shape.getParentShape() != null) {
 				int position = this.stream.position();
-				this.shapeContext.putOffset(this.shape.getAttributes(), position);
+				this.shapeContext.putOffset(this.shape.getId(), position);
 				this.stream.writeIntLE(0);
 			} else {
 				this.stream.writeIntLE(baseSize);
@@ -1283,7 +1283,7 @@ public class ShapeWriter2 {
 			int position = this.stream.position();
 			// The position of the zero is stored as a string under the referenced object's
 			// attributes, in place of a value.
-			this.shapeContext.putIndexedString(refObject.getAttributes(), String.valueOf(position));
+			this.shapeContext.putIndexedString(refObject.getId(), String.valueOf(position));
 			this.stream.writeIntLE(0);
 		}
 
