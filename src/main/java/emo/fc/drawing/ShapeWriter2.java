@@ -1281,8 +1281,8 @@ public class ShapeWriter2 {
 		if (refObject != null) {
 			this.stream.writeShortLE(138);
 			int position = this.stream.position();
-			// The position of the zero is stored as a string under the referenced object's
-			// attributes, in place of a value.
+			// The position of the zero is stored as a string under the referenced object's id,
+			// in place of a value; ShapeStreamWriter patches it with the object's written id.
 			this.shapeContext.putIndexedString(refObject.getId(), String.valueOf(position));
 			this.stream.writeIntLE(0);
 		}
