@@ -192,7 +192,7 @@ public class OleEmbedder {
 					}
 					// Picture streams are read from the source storage, not from the copy.
 					scanEntries(dir, oleFile);
-					writer.write(root, new File(tempPath));
+					writer.save(root, new File(tempPath));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -182,13 +182,13 @@ public class OleObjectBuilder {
 				} else if (type == 2) {
 					CompoundFileWriter fileWriter = new CompoundFileWriter();
 					String temp = BiffUtil.newFilePath(".eof");
-					fileWriter.write(dir, new File(temp));
+					fileWriter.save(dir, new File(temp));
 					outputPath = ZlibFiles.pack(temp);
 
 				} else if (type == 4) {
 					outputPath = BiffUtil.newFilePath(".eof");
 					CompoundFileWriter fileWriter = new CompoundFileWriter();
-					fileWriter.write(dir, new File(outputPath));
+					fileWriter.save(dir, new File(outputPath));
 				}
 
 			} catch (Exception e) {
@@ -250,12 +250,12 @@ public class OleObjectBuilder {
 
 				} else if (type == 2) {
 					String temp = BiffUtil.newFilePath(".eof");
-					fileWriter.write(dir, new File(temp));
+					fileWriter.save(dir, new File(temp));
 					outputPath = ZlibFiles.pack(temp);
 
 				} else if (type == 4) {
 					outputPath = BiffUtil.newFilePath(".eof");
-					fileWriter.write(dir, new File(outputPath));
+					fileWriter.save(dir, new File(outputPath));
 				}
 			} catch (Exception e) {
 				outputPath = null;
