@@ -184,7 +184,7 @@ public class OleEmbedder {
 
 					root = writer.importTree(dir, oleFile, true);
 					root.setEntry(rootEntry);
-					type = writer.getType();
+					type = writer.getObjectFlag();
 
 					// Returns before scanEntries, and no file is written for an empty copy.
 					if (root.getChildCount() == 0) {

@@ -183,7 +183,7 @@ public class OleObjectBuilder {
 					CompoundFileWriter fileWriter = new CompoundFileWriter();
 					String temp = BiffUtil.newFilePath(".eof");
 					fileWriter.save(dir, new File(temp));
-					outputPath = ZlibFiles.pack(temp);
+					outputPath = ZlibFiles.deflateToEzf(temp);
 
 				} else if (type == 4) {
 					outputPath = BiffUtil.newFilePath(".eof");
@@ -251,7 +251,7 @@ public class OleObjectBuilder {
 				} else if (type == 2) {
 					String temp = BiffUtil.newFilePath(".eof");
 					fileWriter.save(dir, new File(temp));
-					outputPath = ZlibFiles.pack(temp);
+					outputPath = ZlibFiles.deflateToEzf(temp);
 
 				} else if (type == 4) {
 					outputPath = BiffUtil.newFilePath(".eof");
