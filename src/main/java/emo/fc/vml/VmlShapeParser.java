@@ -5307,7 +5307,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 		String type = ParseUtil.attributeValue(element, "type", true);
 		int shapetype;
 		if (type != null) {
-			shapetype = BiffUtil.lookupShapeType(FormatTables.shapeTypeNames, type);
+			shapetype = BiffUtil.indexOf(FormatTables.shapeTypeNames, type);
 			int cType = 4;
 			if (colorScheme != null) {
 				cType = colorScheme.getTypeCode();

@@ -3551,7 +3551,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                             blockBuilder.paraFormat = attrParser.parseFrameOrPara(
                                     el, blockBuilder.attrs, null, false, nestLevel > 0);
                             // Style marking applies only outside a list.
-                            if (!isInList() && attrParser.props.find(attrParser.props, -10) != -1) {
+                            if (!isInList() && attrParser.props.getOrDefault(attrParser.props, -10) != -1) {
                                 markDefaultPara(true);
                             }
                             blockBuilder.rootText = attrParser.rootText;
@@ -4784,7 +4784,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                                 value = this.attrParser.parseFrameOrPara(element2, null, value, true, false);
                                 // markStyled runs only outside a list, and only when attribute -10
                                 // is not -1 after the pPr was parsed.
-                                if (this.isInList() || this.attrParser.props.getAttribute(this.attrParser.props, -10) == -1) {
+                                if (this.isInList() || this.attrParser.props.getOrDefault(this.attrParser.props, -10) == -1) {
                                     continue;
                                 }
                                 this.markDefaultPara(true);
@@ -4984,7 +4984,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                                             // ignored and the parsed attributes have a value other
                                             // than -1 for key -10.
                                             if (!isInList()
-                                                    && attrParser.props.getAttr(attrParser.props, -10) != -1) {
+                                                    && attrParser.props.getOrDefault(attrParser.props, -10) != -1) {
                                                 markDefaultPara(true);
                                             }
                                             // Only the first pPr under pPrDefault is used.
