@@ -626,7 +626,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                 if (index != -1 && index2 != -1) {
                     colorIndex = NumberParser.parseInt(s.substring(index + 1, index2), -1);
                 }
-                parsed = BiffUtil.getIndexedColor(colorIndex, VmlShapeParser.colorTable, null);
+                parsed = BiffUtil.paletteColor(colorIndex, VmlShapeParser.colorTable, null);
             }
             if (parsed != null) {
                 result = parsed;

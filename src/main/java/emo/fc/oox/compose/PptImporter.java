@@ -585,7 +585,7 @@ public class PptImporter implements BuildProgress, DocumentReader
                         // store language; the previous language is restored afterwards.
                         oldLanguage = this.packageReader.getShapeStore().getLanguage();
                         this.packageReader.getShapeStore().setLanguage(lang);
-                        int languageCode = BiffUtil.languageCodeOf(lang);
+                        int languageCode = CellFormatUtil.localeToLcid(lang);
                         if (languageCode > -1) {
                             this.styleManager.setLanguageMark(attributes, languageCode);
                         }

@@ -2491,14 +2491,14 @@ public class WordmlStyleParser {
                 else if ("lang".equalsIgnoreCase(nodeName)) {
                     String attribute30 = child.attributeValue("val");
                     if (ParseUtil.isNotEmpty(attribute30)) {
-                        int langId = BiffUtil.languageId(attribute30);
+                        int langId = CellFormatUtil.localeToLcid(attribute30);
                         if (langId > -1) {
                             this.props.setLanguage(langId);
                         }
                     }
                     String attribute31 = child.attributeValue("eastAsia");
                     if (ParseUtil.isNotEmpty(attribute31)) {
-                        int eastAsiaLangId = BiffUtil.languageId(attribute31);
+                        int eastAsiaLangId = CellFormatUtil.localeToLcid(attribute31);
                         if (eastAsiaLangId > -1) {
                             this.props.setEastAsiaLanguage(eastAsiaLangId);
                         }
