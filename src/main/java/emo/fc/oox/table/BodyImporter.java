@@ -3519,7 +3519,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                             }
                             // Applied after the children are read, so a pPr child has already set
                             // the paragraph format.
-                            applyParagraphStyle();
+                            applyAttributes();
                         } else if ("r".equalsIgnoreCase(name)) {
                             // The run is bracketed so an rPr child applies to the text read inside
                             // it.
@@ -8492,7 +8492,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 									public byte onEnd(ElementPath path) {
 										Element current = path.getCurrent();
 										readChildren(current);
-										applyParagraphStyle();
+										applyAttributes();
 										// Once more than limit paragraphs have been read, the
 										// counter restarts and this parse thread pauses. It polls
 										// every 100 ms until another thread sets done back to
