@@ -1522,13 +1522,13 @@ public class ShapeWriter2 {
 						// brightness 85 sets bit 17 only when the picture mode is neither 1 nor 2.
 						if (contrastInt != 50) {
 							this.stream.writeShortLE(264);
-							this.stream.writeIntLE(SheetObjectUtil.toContrastValue(contrastInt));
+							this.stream.writeIntLE(SheetObjectUtil.toAdjustPercent(contrastInt));
 						}
 
 						int lumInt = picture.getLumInt();
 						if (lumInt != 50) {
 							this.stream.writeShortLE(265);
-							this.stream.writeIntLE(SheetObjectUtil.toBrightnessValue(lumInt));
+							this.stream.writeIntLE(SheetObjectUtil.toAdjustFixed(lumInt));
 						}
 
 						if ((this.objectType == 17 || this.objectType == 14) && this.shapeContext.hasObjectIds()) {
