@@ -4831,7 +4831,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 				float value = ParseUtil.parseFloatPrefix(blackLevel, 0.0F);
 				// Values strictly between -10 and 10 are scaled by 65536 first, so 0.5 becomes
 				// 32768. Larger magnitudes are passed through unchanged.
-				picture.setLumInt(SheetFormatHelper.toBrightness(
+				picture.setLumInt(SheetObjectUtil.toPercentRounded(
 						(int) (value < 10.0F && value > -10.0F ? value * 65536.0F : value)));
 			}
 			String gain = ParseUtil.attributeValue(element, "gain", true);
@@ -4839,7 +4839,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 				// An unparsable gain defaults to 65536. Values in (0, 30) are scaled by 65536, so
 				// 2 becomes 131072. Zero, negative and larger values pass through unchanged.
 				float value = ParseUtil.parseFloatPrefix(gain, 65536.0F);
-				picture.setContrastInt(SheetFormatHelper.toContrast(
+				picture.setContrastInt(SheetObjectUtil.toPercentFromFixed(
 						(int) (value < 30.0F && value > 0.0F ? value * 65536.0F : value)));
 			}
 			if ("t".equalsIgnoreCase(ParseUtil.attributeValue(element, "grayscale", true))) {
@@ -4932,7 +4932,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 					try {
 						path = gunzipFile(path, tempPath);
 					} catch (Exception ex) {
-						SheetFormatHelper.handleException(ex);
+						SheetObjectUtil.printException(ex);
 					}
 				}
 				picture.setImagePath(path);
