@@ -539,7 +539,7 @@ public class ShapeWriter {
             break;
       }
 
-      DrawingRecords records;
+      DocStreams records;
       if (this.mode == 2) {
          writer.setDrawingHost(this.pgContext, this.textWriter);
          records = null;
@@ -547,7 +547,7 @@ public class ShapeWriter {
          writer.setSheetContext(this.sheet, this.context, this.appByObject, this.indexed, this.currentIndex);
          records = null;
       } else {
-         records = this.mode == 3 ? this.idAllocator.getDrawingRecords() : null;
+         records = this.mode == 3 ? this.idAllocator.getStreamRef() : null;
       }
 
       writer.defaultFill = this.defaultFill;
@@ -871,8 +871,8 @@ public class ShapeWriter {
             System.arraycopy(ErrorLog.toBytes((int)(line.anchorRight * EscherConst.pixelScale)), 0, anchor, 12, 4);
             System.arraycopy(ErrorLog.toBytes((int)(line.anchorBottom * EscherConst.pixelScale)), 0, anchor, 16, 4);
             System.arraycopy(ErrorLog.toShortBytes(106), 0, anchor, 20, 2);
-            DrawingRecords records = this.idAllocator.getDrawingRecords();
-            records.putAnchor(line.getId(), anchor);
+            DocStreams records = this.idAllocator.getStreamRef();
+            records.putPicture(line.getId(), anchor);
             ErrorLog.writeHeader(61730, 35, 12, this.stream);
             this.stream.writeShort(912);
             this.stream.writeInt(1);
@@ -942,10 +942,10 @@ public class ShapeWriter {
                   this.stream.write(ErrorLog.toShortBytes(records.anchors.size() + records.texts.size() + 1));
                   records.texts.add(line.segmentTexts.get(Integer.valueOf(j)));
                   records.styles.add(line.segmentStyles.get(Integer.valueOf(j)));
-                  records.shapeIds.add(Integer.valueOf(segmentId));
-                  records.append(new byte[]{1, 0, 0, 0, 0, 0, 0, 0, 0, 0, -1, -1, -1, -1});
-                  records.append(ErrorLog.toBytes(segmentId));
-                  records.append(new byte[]{0, 0, 0, 0});
+                  records.indexes.add(Integer.valueOf(segmentId));
+                  records.writeSecondary(new byte[]{1, 0, 0, 0, 0, 0, 0, 0, 0, 0, -1, -1, -1, -1});
+                  records.writeSecondary(ErrorLog.toBytes(segmentId));
+                  records.writeSecondary(new byte[]{0, 0, 0, 0});
                }
 
                int segmentEnd = this.stream.getPosition();
@@ -974,7 +974,7 @@ public class ShapeWriter {
 
       this.idAllocator.setLimit(base);
       if (this.mode == 3 && this.shapes != null) {
-         this.idAllocator.getDrawingRecords().setShapeCount(this.shapes.length);
+         this.idAllocator.getStreamRef().setCounter(this.shapes.length);
       }
 
       // drawing record: shape count and last shape id
