@@ -1171,7 +1171,7 @@ public class ShapeWriter2 {
 		int autoShapeIndex = this.shape.getAutoShapeIndex();
 		this.stream.writeShortLE(128);
 		if (this.kind != 3 && this.kind != 103) {
-			this.stream.writeIntLE(this.shape.getLeftOffset() + this.shapeContext.getLimit() + 848);
+			this.stream.writeIntLE(this.shape.getIndex() + this.shapeContext.getLimit() + 848);
 		} else if (this.shape != null) {
 			// Kinds 3 and 103 number text boxes in steps of 65536 from getBaseSize, so 131072
 			// becomes 196608. A shape with a parent writes 0 and hands that position to putOffset
