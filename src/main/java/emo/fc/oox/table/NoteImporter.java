@@ -105,8 +105,8 @@ public class NoteImporter {
 			shapeObject1.setSharedAttr(objectCache.getSeventhId());
 		}
 
-		shapeObject1.setStartPosition(shape);
-		shapeObject1.setEndPosition(shapeObject);
+		shapeObject1.setOthers16014(shape);
+		shapeObject1.setOthers16015(shapeObject);
 		shapeObject1.setName(commentInfo.getDate());
 		int ii = this.context.document.getTracker().addAuthor(commentInfo.getAuthor());
 		shapeObject1.setEditorIndex(-1);
@@ -123,7 +123,7 @@ public class NoteImporter {
 		int shape1 = shapeObject1.getTypeCodeF();
 		int kind = SpacingAttr.resolveIndex(this.context.attrContext, shape1, shapes, true);
 		shapeObject1.setSixthId(SpacingAttr.resolveValue(this.context.attrContext, shape1, kind, true));
-		shapeObject1.setCommentIndex(commentInfo.getIndex());
+		shapeObject1.setIndexQ(commentInfo.getIndex());
 		byte shapeMode = shapeObject1.getModeByteE();
 		if (shapeMode == 4 || shapeMode == 5) {
 			if (this.deferredShapes == null) {
