@@ -534,26 +534,26 @@ public class DrawingParser {
                             if (distT != null) {
                                 float pt = ParseUtil.parseNumber(distT) / 12700.0f;
                                 float pt2 = pt * UnitUtil.pixelScale;
-                                shape.setDistTop(pt2);
+                                shape.setAttrFloatA(pt2);
                             }
                             if (distB != null) {
                                 float pt3 = ParseUtil.parseNumber(distB) / 12700.0f;
                                 float pt4 = pt3 * UnitUtil.pixelScale;
-                                shape.setDistBottom(pt4);
+                                shape.setAttrFloatB(pt4);
                             }
                             if (distL != null) {
                                 float pt5 = ParseUtil.parseNumber(distL) / 12700.0f;
                                 float pt6 = pt5 * UnitUtil.pixelScale;
-                                shape.setDistLeft(pt6);
+                                shape.setAttrFloatC(pt6);
                             } else {
-                                shape.setDistLeft(12.0f);
+                                shape.setAttrFloatC(12.0f);
                             }
                             if (distR != null) {
                                 float pt7 = ParseUtil.parseNumber(distR) / 12700.0f;
                                 float pt8 = pt7 * UnitUtil.pixelScale;
-                                shape.setDistRight(pt8);
+                                shape.setAttrFloatD(pt8);
                             } else {
-                                shape.setDistRight(12.0f);
+                                shape.setAttrFloatD(12.0f);
                             }
                             String allowOverlap = ((Element) doc1).attributeValue("allowOverlap", "1");
                             shape.setAllowOverlap(allowOverlap.equalsIgnoreCase("1"));
