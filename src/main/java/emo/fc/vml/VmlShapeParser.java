@@ -895,7 +895,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 				gs.setWrapType((byte) wrapType);
 
 			if(wrapSide != -1)
-				gs.setWrapSide((byte) wrapSide);
+				gs.setAttrByteC((byte) wrapSide);
 
 			if(anchorLock)
 				gs.setAnchorLock(true);

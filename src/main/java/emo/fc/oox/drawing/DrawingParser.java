@@ -529,7 +529,7 @@ public class DrawingParser {
                             shape.setAttrByteF(vRelativeFrom);
                             shape.setWrapType((byte) wrapType);
                             if (wrapSquare != -1) {
-                                shape.setWrapText(wrapSquare);
+                                shape.setAttrByteC(wrapSquare);
                             }
                             if (distT != null) {
                                 float pt = ParseUtil.parseNumber(distT) / 12700.0f;
