@@ -626,7 +626,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                 if (index != -1 && index2 != -1) {
                     colorIndex = NumberParser.parseInt(s.substring(index + 1, index2), -1);
                 }
-                parsed = BiffUtil.getIndexedColor(colorIndex, VmlShapeParser.colorTable, null);
+                parsed = BiffUtil.paletteColor(colorIndex, VmlShapeParser.colorTable, null);
             }
             if (parsed != null) {
                 result = parsed;
@@ -895,7 +895,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 				gs.setWrapType((byte) wrapType);
 
 			if(wrapSide != -1)
-				gs.setWrapSide((byte) wrapSide);
+				gs.setAttrByteC((byte) wrapSide);
 
 			if(anchorLock)
 				gs.setAnchorLock(true);
@@ -2939,10 +2939,10 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 					}
 				}
 				if ((hasGroup) && (paramLayoutState != null)) {
-					paramLayoutState.x1 = f1;
-					paramLayoutState.y1 = f2;
-					paramLayoutState.x2 = (this.offsetX + f1);
-					paramLayoutState.y2 = (this.offsetY + f2);
+					paramLayoutState.left = f1;
+					paramLayoutState.top = f2;
+					paramLayoutState.right = (this.offsetX + f1);
+					paramLayoutState.bottom = (this.offsetY + f2);
 					if ((!paramBoolean2) && (this.docKind == 1)) {
 						paramLayoutState.originX = this.originX;
 						paramLayoutState.originY = this.originY;
@@ -4831,7 +4831,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 				float value = ParseUtil.parseFloatPrefix(blackLevel, 0.0F);
 				// Values strictly between -10 and 10 are scaled by 65536 first, so 0.5 becomes
 				// 32768. Larger magnitudes are passed through unchanged.
-				picture.setLumInt(SheetFormatHelper.toBrightness(
+				picture.setLumInt(SheetObjectUtil.toPercentRounded(
 						(int) (value < 10.0F && value > -10.0F ? value * 65536.0F : value)));
 			}
 			String gain = ParseUtil.attributeValue(element, "gain", true);
@@ -4839,7 +4839,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 				// An unparsable gain defaults to 65536. Values in (0, 30) are scaled by 65536, so
 				// 2 becomes 131072. Zero, negative and larger values pass through unchanged.
 				float value = ParseUtil.parseFloatPrefix(gain, 65536.0F);
-				picture.setContrastInt(SheetFormatHelper.toContrast(
+				picture.setContrastInt(SheetObjectUtil.toPercentFromFixed(
 						(int) (value < 30.0F && value > 0.0F ? value * 65536.0F : value)));
 			}
 			if ("t".equalsIgnoreCase(ParseUtil.attributeValue(element, "grayscale", true))) {
@@ -4932,7 +4932,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 					try {
 						path = gunzipFile(path, tempPath);
 					} catch (Exception ex) {
-						SheetFormatHelper.handleException(ex);
+						SheetObjectUtil.printException(ex);
 					}
 				}
 				picture.setImagePath(path);
@@ -5307,7 +5307,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 		String type = ParseUtil.attributeValue(element, "type", true);
 		int shapetype;
 		if (type != null) {
-			shapetype = BiffUtil.lookupShapeType(FormatTables.shapeTypeNames, type);
+			shapetype = BiffUtil.indexOf(FormatTables.shapeTypeNames, type);
 			int cType = 4;
 			if (colorScheme != null) {
 				cType = colorScheme.getTypeCode();
