@@ -144,7 +144,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 		shapeMediator.fireUndoableEditUpdate(origin, StringResources.ROTATE);
 		if (shapeView.getAppType() == 1
 				&& EditHelper.canEditDocument(((WpEditView)shapeView.getComponent()).getDocument()))
-			((WpEditView)shapeView.getComponent()).getFTState().refresh();
+			((WpEditView)shapeView.getComponent()).getFTState().refreshSelectionRect();
 		fireStateChangeEvent(selectedObjects, true);
 		// Reset so the next ACTION_UP does not commit the same rotation again.
 		totalRotateAngle = 0;
@@ -203,9 +203,9 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 						isNeedSync = true;
 					} else if( shapeView.isEditing() && draggedIndex != 13 && draggedIndex != -1 && canStopEdit(currentInsertObject)) {
 						if (shapeView.getAppType() == 1) {
-							((WpEditView)shapeView.getComponent()).getWManager().closeAll();
+							((WpEditView)shapeView.getComponent()).getWManager().dismiss();
 						} else if (shapeView.getAppType() == 2 && currentInsertObject.getContent() instanceof ShapeTextObject) {
-							((ShapeTextObject)currentInsertObject.getContent()).getEditorView().getWManager().closeAll();
+							((ShapeTextObject)currentInsertObject.getContent()).getEditorView().getWManager().dismiss();
 						}
 						shapeView.stopEdit();
 						shouldPopupWindow = false;
@@ -214,9 +214,9 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 					ShapeGroup canvas = Alignment.getOwningCanvas(pShape);
 					if(canvas == currentInsertObject && Alignment.stopEditingTree(currentInsertObject)) {
 						if (shapeView.getAppType() == 1) {
-							((WpEditView)shapeView.getComponent()).getWManager().closeAll();
+							((WpEditView)shapeView.getComponent()).getWManager().dismiss();
 						} else if (shapeView.getAppType() == 2 && currentInsertObject.getContent() instanceof ShapeTextObject) {
-							((ShapeTextObject)currentInsertObject.getContent()).getEditorView().getWManager().closeAll();
+							((ShapeTextObject)currentInsertObject.getContent()).getEditorView().getWManager().dismiss();
 						}
 						shapeView.stopEdit();
 						shapeMediator.fireStateChangeEvent(SelectionEvent.createMultiWithIndex(shapeView, currentInsertObject, false, SelectionEvent.KIND_SHAPE_ALT));
@@ -756,7 +756,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 				}
 				if (shapeView.getAppType() == 1
 						&& EditHelper.canEditDocument(((WpEditView)shapeView.getComponent()).getDocument()))
-					((WpEditView)shapeView.getComponent()).getFTState().refresh();
+					((WpEditView)shapeView.getComponent()).getFTState().refreshSelectionRect();
 				fireStateChangeEvent(
 						selectedObjects,
 						true,
@@ -1011,8 +1011,8 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 							widthViewScale, heightViewScale, viewLocation));
 			if (GeometryUtil.isInkObject(currentInkObject)) {
 				currentInkObject.setAlignment(LineAttr.buildStrokeAttrs(currentInkObject.getSheetData(),
-						currentInkObject.getLineGroup(), currentInkObject
-								.getLineAttr(), 1));
+						currentInkObject.getTypeCodeC(), currentInkObject
+								.getLineAttrIndex(), 1));
 			}
 			currentInkObject.applyStroke(
 					this.shapeView.getMediator().getActiveCellSheet()
@@ -1132,8 +1132,8 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 		if (shapeView.isInkMark() || shapeView.getMediator().getMarkRubberMode() ||
 				(shapeView.getMediator().getYutongMode() > 0 && shapeView.getMediator().getYutongMode() != 4)) {
 			SheetData2 sd = shape.getSheetData();
-			shape.setAlignment(LineAttr.buildPenStroke(sd, shape
-					.getLineGroup(), shape.getLineAttr(),
+			shape.setAlignment(LineAttr.buildLineAttrs(sd, shape
+					.getTypeCodeC(), shape.getLineAttrIndex(),
 					0, 0, (float) shapeMediator.getMarkLineWidth()));
 			Color c = null;
 			Object obj = shapeMediator.getMarkTexture();
@@ -1240,7 +1240,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 						x = (float) (x + viewPosition.getX());
 						y = (float) (y + viewPosition.getY());
 					}
-					message.showPosition(x, y,
+					message.showPositionHint(x, y,
 							this.component,
 							shapeMediator.getModel(), currentRubber);
 				}
@@ -1381,7 +1381,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 								shapeMediator.fireStateChangeEvent(SelectionEvent.createFlaggedIndex(shapeView,
 										selectedObjects, true, SelectionEvent.MODE_TEN));
 							}
-							message.showRotation(component, shapeView,
+							message.showAngleHint(component, shapeView,
 									currentInsertObject,
 									widthViewScale, heightViewScale,
 									viewLocation);
@@ -1573,8 +1573,8 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 								// A twist smaller than 1 degree is ignored, so finger jitter does
 								// not rotate the shape.
 								if (Math.abs(delta) >= 1) {
-									float originalAngle = currentInsertObject.getAngle();
-									currentInsertObject.setAngle(originalAngle + delta, true);
+									float originalAngle = currentInsertObject.getRotation();
+									currentInsertObject.setRotationWithSync(originalAngle + delta, true);
 									totalRotateAngle += delta;
 									rotateAngle = angle;
 									if (selectedObjects != null) {
@@ -1582,7 +1582,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 										shapeMediator.fireStateChangeEvent(SelectionEvent.createFlaggedIndex(shapeView,
 												selectedObjects, true, SelectionEvent.MODE_TEN));
 									}
-									message.showRotation(component, shapeView,
+									message.showAngleHint(component, shapeView,
 											currentInsertObject, widthViewScale, heightViewScale,
 											viewLocation);
 								}
@@ -1620,8 +1620,8 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 										currentInsertObject.setFlagBit7(true);
 										containState.setIndex(10);
 										draggedIndex = 10;
-										float originalAngle = currentInsertObject.getAngle();
-										currentInsertObject.setAngle(originalAngle + delta, true);
+										float originalAngle = currentInsertObject.getRotation();
+										currentInsertObject.setRotationWithSync(originalAngle + delta, true);
 										totalRotateAngle += delta;
 										rotateAngle = angle;
 										if (selectedObjects != null) {
@@ -1629,7 +1629,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 											shapeMediator.fireStateChangeEvent(SelectionEvent.createFlaggedIndex(shapeView,
 													selectedObjects, true, SelectionEvent.MODE_TEN));
 										}
-										message.showRotation(component, shapeView,
+										message.showAngleHint(component, shapeView,
 												currentInsertObject, widthViewScale, heightViewScale,
 												viewLocation);
 										return true;
@@ -1953,7 +1953,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 		this.component.postInvalidate(dirty.x, dirty.y, dirty.x
 				+ dirty.width, dirty.y + dirty.height);
 		if (selectedObjects.length == 1) {
-			message.showSize(x, y, this.component,
+			message.showSizeHint(x, y, this.component,
 					currentInsertObject);
 		}
 

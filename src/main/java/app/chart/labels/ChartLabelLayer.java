@@ -677,8 +677,8 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 
 		// Layout size for the text object: a fifth of the canvas width and half its height.
 		// Example: 500 by 300 pixels give 100 by 150.
-		int key1 = this.context.toPixelWidth(displayScale) / 5;
-        int key2 = this.context.toPixelHeight(digestSize) / 2;
+		int key1 = this.context.setWidth(displayScale) / 5;
+        int key2 = this.context.computeHeight(digestSize) / 2;
         int chartType = getChartType2();
         int chartSubType = getChartSubType2();
         boolean primaryDirection = isPrimaryDirection();
@@ -711,7 +711,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 
 		Graphics2D g2D = (Graphics2D) g;
 
-		int initFontIndex = this.context.getScaledFontIndex(false, displayScale);
+		int initFontIndex = this.context.computeWidth(false, displayScale);
 
 		CompositeFontMetrics baseCfm = ColorUtil.getFontMetrics(initFontIndex,
 				this.context.editHelper);
@@ -837,10 +837,10 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 							31, -134);
 
                     double scaleX = getChartType2() == 4 ? this.secondaryAxis
-							.getTickScale() : 1.0D;
+							.getDisplayUnitFactor() : 1.0D;
 
                     double scaleY = getChartType2() == 4 ? this.primaryAxis
-							.getTickScale() : 1.0D;
+							.getDisplayUnitFactor() : 1.0D;
 
 					boolean flag3 = getChartType2() == 4;
 					String styleFormat;
@@ -884,14 +884,14 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 					// If the right edge plus the margin passes the canvas width, the box shifts
 					// left so its right edge sits 3 pixels inside.
 					if (frameBounds.getScaledLeft(displayScale) + pixelWidth
-							+ pixelWidthBox + 3 > this.context.toPixelWidth(displayScale)) {
-						pixelWidth = this.context.toPixelWidth(displayScale) - pixelWidthBox
+							+ pixelWidthBox + 3 > this.context.setWidth(displayScale)) {
+						pixelWidth = this.context.setWidth(displayScale) - pixelWidthBox
 								- frameBounds.getScaledLeft(displayScale) - 3;
 					}
 
 					if (frameBounds.getScaledTop(digestSize) + pixelHeight
-							+ pixelHeightBox > this.context.toPixelHeight(digestSize)) {
-						pixelHeight = this.context.toPixelHeight(digestSize) - pixelHeightBox
+							+ pixelHeightBox > this.context.computeHeight(digestSize)) {
+						pixelHeight = this.context.computeHeight(digestSize) - pixelHeightBox
 								- frameBounds.getScaledTop(digestSize) - 3;
 					}
 
@@ -1088,7 +1088,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 					}
 
 					ColorUtil.drawPatternAt(true,
-							this.context.editHelper, -3, getFillColor(labelKey), g,
+							this.context.editHelper, -3, getMarkerIndex(labelKey), g,
 							tmpFrameWidth * sx1, tmpFrameHeight * sy1,
 							tmpFRameWidth * sx1, tmpFRameHeight * sy1,
 							strokeWidth, borderWidthHalf, cl, lineCap, bl,
@@ -1101,7 +1101,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 					// drawn before the text, and the text start moves right by the marker size.
 					if (this.flags[n]) {
 						CompositeFontMetrics markerMetrics = ColorUtil
-								.getFontMetrics(getFontIndex(labelKey,
+								.getFontMetrics(resolveColorIndex(labelKey,
 										highlightIndex, false, displayScale),
 										this.context.editHelper);
 
@@ -1208,7 +1208,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 						// this loop, including its frame and marker drawing. Compact view sets
 						// both to 0.7. Scaling then multiplies by the context scale, e.g. 0.7 × 2
 						// gives 1.4. Full scale keeps the factor at 1.
-						if (this.context.isCompactView()) {
+						if (this.context.isEmbedded()) {
 							displayScale = 0.7F;
 							digestSize = 0.7F;
 						}
@@ -1347,7 +1347,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 						}
 						int textFormatIndex = cellFormatIndex == effectiveColorIndex ? precedenceColorIndex : CellAttrUtil.lookupAttrTwo(this.context.editHelper, this.context.chartIndex, 327680, labelKey, 31, -134);
 
-						boolean tempFlag = getLabelVisibility(labelKey, overrideCategoryValues);
+						boolean tempFlag = resolveBoolean(labelKey, overrideCategoryValues);
 
 						int labelFlags = combineFlags(defaultFormatIndex, precedenceColorIndex, textFormatIndex);
 
@@ -1429,7 +1429,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 
 								this.context.getText().setText(base.toCharArray());
 
-								int fontAttrID = getFontIndex(labelKey, highlightIndex, false, displayScale);
+								int fontAttrID = resolveColorIndex(labelKey, highlightIndex, false, displayScale);
 								// Builds a temporary font attribute for this label. It is released
 								// through replaceRefs after painting: tmpAttrID2 is released when
 								// insideBounds is set, tmpAttrID otherwise.
@@ -1610,7 +1610,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 		String format = autoMode == -1 ? null : CellAttrUtil.readSharedString(
 				this.context.editHelper, 268435491, autoMode, 125);
 
-		int initFontIndex = this.context.getFontIndex(true);
+		int initFontIndex = this.context.setLocked(true);
 
 		CompositeFontMetrics initCfm = ColorUtil.getFontMetrics(initFontIndex,
 				this.context.editHelper);
@@ -1767,7 +1767,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 									: CellAttrUtil.lookupAttrTwo(this.context.editHelper,
 											this.context.chartIndex, 327680,
 											labelIndex, 31, -134);
-							overrideCategoryValues = getLabelVisibility(labelIndex,
+							overrideCategoryValues = resolveBoolean(labelIndex,
 									overrideCategoryValues);
 						}
 						else

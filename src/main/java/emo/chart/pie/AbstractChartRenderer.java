@@ -108,7 +108,7 @@ public abstract class AbstractChartRenderer extends ChartSeriesRenderer
 		 * 分别取出 默认对应的字符串和分组的 字符串 不存在时为null
 		 */
 		String textHidden = cellIndex1 == -1 ? null : CellAttrUtil.readSharedString(this.context.editHelper, 268435491, cellIndex1, 125);
-		String[] pointTexts = this.context.getPointTexts(this.seriesIndex2);
+		String[] pointTexts = this.context.setHeight2(this.seriesIndex2);
 		double[] values = this.context.setFixedWidth(this.seriesIndex2);
 		String textName = this.context.resolveSeriesName(this.seriesIndex2, 0, false, true);
 		/**
@@ -182,7 +182,7 @@ public abstract class AbstractChartRenderer extends ChartSeriesRenderer
 		// When the point fell back to the group attribute, the group flags are reused.
 		int cellIndex7 = cellIndex3 == cellIndex2 ? cellIndex5 : CellAttrUtil.lookupAttrTwo(this.context.editHelper, this.context.chartIndex, 327680, cellIndex6, 31, -134);
 
-		boolean bool = isLabelVisible(cellIndex6, labelFormat);
+		boolean bool = resolveBoolean(cellIndex6, labelFormat);
 
 		int cellIndex8 = combineFlags(cellIndex4, cellIndex5, cellIndex7);
 		// If any of the low six flag bits is set along with bit 3, the label shows as a

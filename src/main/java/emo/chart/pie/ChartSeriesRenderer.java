@@ -263,15 +263,15 @@ public abstract class ChartSeriesRenderer
 			// the vertical one.
 			if (rev)
 			{
-				px = val2Axis.valueToPixel(val2, round);
-				py = val1Axis.valueToPixel(val1, round);
+				px = val2Axis.valueToPixelSimple(val2, round);
+				py = val1Axis.valueToPixelSimple(val1, round);
 
 				ColorUtil.tempPoint.setLocation(px, py);
 			}
 			else
 			{
-				px = val1Axis.valueToPixel(val1, round);
-				py = val2Axis.valueToPixel(val2, round);
+				px = val1Axis.valueToPixelSimple(val1, round);
+				py = val2Axis.valueToPixelSimple(val2, round);
 
 				ColorUtil.tempPoint.setLocation(px, py);
 			}
@@ -759,7 +759,7 @@ public abstract class ChartSeriesRenderer
 			{
 				int group = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 
 						655360, pointIdx >> 16, -180) == 1 ? 58 : 59;
-				visible = CellAttrUtil.testFlag(CellAttrUtil.lookupGroupAttr(context.editHelper,
+				visible = CellAttrUtil.hasBit(CellAttrUtil.lookupGroupAttr(context.editHelper,
 						context.chartIndex, 196608, group, -124), 0);
 			}
 
@@ -1385,7 +1385,7 @@ public abstract class ChartSeriesRenderer
 
 		Stroke stroke = ((Graphics2D) g).getStroke();
 		
-		int width = context.getScaledWidth(wScale) / 5;
+		int width = context.setWidth(wScale) / 5;
 		int height = context.computeHeight(hScale) / 2;
 		
 		int labelsLength = this.labelBounds.length;
@@ -1490,8 +1490,8 @@ public abstract class ChartSeriesRenderer
 			CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex, 
 					655360, this.pointIndices[i], 31, -134);
 
-			int[] zoneDetails = this.context.getValueFlags(this.pointIndices[i]);
-			int[] v1Shows = this.context.getCategoryFlags(this.pointIndices[i]);
+			int[] zoneDetails = this.context.getColumnLabelIndexes(this.pointIndices[i]);
+			int[] v1Shows = this.context.getRowLabelIndexes(this.pointIndices[i]);
 			int srcIndex = this.pointIndices[i];
 			
 			String chartSep = labelIdx == -1 ? null 
@@ -1533,11 +1533,11 @@ public abstract class ChartSeriesRenderer
 					655360, srcIndex, 31, -134);
 			// Only type 4 divides values by the axis unit scale, so both axes must be assigned
 			// before drawing a type 4 chart.
-			double piePercent = this.getChartType2() == 4 ? this.secondaryAxis.getUnitScale() : 1.0D;
+			double piePercent = this.getChartType2() == 4 ? this.secondaryAxis.getDisplayUnitFactor() : 1.0D;
 			double sceneryPercent;
 			if (this.getChartType2() == 4)
 			{
-				sceneryPercent = this.primaryAxis.getUnitScale();
+				sceneryPercent = this.primaryAxis.getDisplayUnitFactor();
 			}
 			else
 			{
@@ -1596,9 +1596,9 @@ public abstract class ChartSeriesRenderer
 				{
 					by = 3 - cr.getScaledY(hScale);
 				}
-				if (cr.getScaledX(wScale) + bx + bw + 3 > this.context.getScaledWidth(wScale))
+				if (cr.getScaledX(wScale) + bx + bw + 3 > this.context.setWidth(wScale))
 				{
-					bx = this.context.getScaledWidth(wScale) - bw - cr.getScaledX(wScale) - 3;
+					bx = this.context.setWidth(wScale) - bw - cr.getScaledX(wScale) - 3;
 				}
 				if (cr.getScaledY(hScale) + by + bh > this.context.computeHeight(hScale))
 				{
@@ -2239,7 +2239,7 @@ public abstract class ChartSeriesRenderer
 				{
 					WpEditView pageView = this.context.getTextObject().getEditView();
 					DocumentModel doc = pageView.getDocument();
-					long offs = this.context.getTextObject().getTextRange().getStartOffset(doc);
+					long offs = this.context.getTextObject().getOrCreateElement().getStartOffset(doc);
 					TextAttributes contextAttrs = this.context.getTextObject().getParagraphAttributes(offs);
 					// The current paragraph attributes are copied so they can be put back after
 					// painting with the label's alignment.
@@ -2426,12 +2426,12 @@ public abstract class ChartSeriesRenderer
 	}
 	
 	protected int getLabelRotation(int srcIndex) {
-		int labelAngle = CellAttrUtil.getSubAttr(context.editHelper, context.chartIndex, 
+		int labelAngle = CellAttrUtil.lookupAttrOrDefault(context.editHelper, context.chartIndex, 
 				327680, srcIndex, 26, -255, false);
 		
 		// A vertical label always has rotation 0. Otherwise the point angle is used, or the series
 		// angle when the point has none.
-		return CellAttrUtil.getSubAttr(context.editHelper, context.chartIndex, 
+		return CellAttrUtil.lookupAttrOrDefault(context.editHelper, context.chartIndex, 
 				327680, srcIndex, 26, -256, false) != 1
 				? labelAngle == Integer.MAX_VALUE
 				? CellAttrUtil.lookupAttrTwo(context.editHelper, context.chartIndex, 
@@ -2442,9 +2442,9 @@ public abstract class ChartSeriesRenderer
 	
 	protected boolean isVerticalLabel(int srcIndex)
 	{
-		int verticalText = CellAttrUtil.getSubAttr(context.editHelper, context.chartIndex, 
+		int verticalText = CellAttrUtil.lookupAttrOrDefault(context.editHelper, context.chartIndex, 
 				327680, srcIndex, 26, -256, false);
-		int labelAngle = CellAttrUtil.getSubAttr(context.editHelper, context.chartIndex, 
+		int labelAngle = CellAttrUtil.lookupAttrOrDefault(context.editHelper, context.chartIndex, 
 				327680, srcIndex, 26, -255, false);
 		
 		// An explicit point angle without a point vertical flag overrides a vertical setting
@@ -2497,6 +2497,23 @@ public abstract class ChartSeriesRenderer
 		return attr;
 	}
 	
+	/**
+	 * The series id of the chart's selection (ChartView.getDataIndex holds ((series id + 1) << 16)
+	 * + point + 1, the value indexAtPoint returns), -1 when nothing is selected.
+	 */
+	protected int getSelectedSeries() {
+		return (this.context.getDataIndex() >> 16) - 1;
+	}
+
+	/**
+	 * The selected point of the given series, -1 when the selection is elsewhere or is the whole
+	 * series.
+	 */
+	protected int getSelectedPoint(int seriesId) {
+		int key = this.context.getDataIndex();
+		return seriesId != -1 && (key >> 16) - 1 == seriesId ? (key & 0xFFFF) - 1 : -1;
+	}
+
 	public int getSelectedPoint() {
 		return this.selectedPoint;
 	}
@@ -2720,7 +2737,7 @@ public abstract class ChartSeriesRenderer
 	
 	protected int getLabelPosition( int catIndex )
 	{
-		int value = CellAttrUtil.getSubAttr(context.editHelper, context.chartIndex, 
+		int value = CellAttrUtil.lookupAttrOrDefault(context.editHelper, context.chartIndex, 
 				327680, catIndex, 26, -259, false);
         // The label position comes from the point, or from the series when the point value is
         // unset.
@@ -2739,9 +2756,9 @@ public abstract class ChartSeriesRenderer
 	}
 	protected int getLabelAlign( int catIndex )
 	{
-		int value = CellAttrUtil.getSubAttr(context.editHelper, context.chartIndex, 
+		int value = CellAttrUtil.lookupAttrOrDefault(context.editHelper, context.chartIndex, 
 				327680, catIndex, 26, -258, false);
-		return value == Integer.MAX_VALUE ? CellAttrUtil.getSubAttr(context.editHelper, context.chartIndex, 
+		return value == Integer.MAX_VALUE ? CellAttrUtil.lookupAttrOrDefault(context.editHelper, context.chartIndex, 
 				655360, catIndex >> 16, 26, -258, false) : value;
 	}
 }

@@ -367,7 +367,7 @@ public class PiePlot2 extends AbstractChartRenderer
    * 根据分离程度调整各扇区的中心位置，并使分离的扇区不超出图表区域
    */
   private void adjustExplosion() {
-    int base = this.context.getExplosion(isPrimaryDirection());
+    int base = this.context.placeBlock(isPrimaryDirection());
 
     if (base < 0) {
       base = 0;
@@ -405,7 +405,7 @@ public class PiePlot2 extends AbstractChartRenderer
       // The point explosion key is (seriesIndex2 << 16) + point index. -1 means the series value
       // applies, and 0 leaves the sector on the center. A positive value is taken relative to the
       // series value: with base 50, point 80, radius 90 and scale 2/3, it gives 18 + 30 = 48.
-      int newRadius = this.context.getPointExplosion((this.seriesIndex2 << 16) + i, isPrimaryDirection());
+      int newRadius = this.context.getStyleValue((this.seriesIndex2 << 16) + i, isPrimaryDirection());
       if (isFirstRing) {
         // The mid angle is in radians and negated because arc angles count counterclockwise while
         // screen y grows downward.
@@ -546,7 +546,7 @@ public class PiePlot2 extends AbstractChartRenderer
     double midAngle = (-this.model.header.startAngle + sweepAngle / 2.0D) * 3.141592653589793D / 180.0D;
     // "other" uses the index one past the last point. Unlike the points, any value other than -1
     // or a positive one replaces the offset outright, so 0 puts it on the center.
-    int explosion = this.context.getPointExplosion((this.seriesIndex2 << 16) + this.seriesData.getPointCount(), isPrimaryDirection());
+    int explosion = this.context.getStyleValue((this.seriesIndex2 << 16) + this.seriesData.getPointCount(), isPrimaryDirection());
     if (explosion != -1) {
       if (explosion > 0) {
         base1 += (int)((explosion * 1.0F - base) / 100.0F * this.model.bigRadius * scale);
@@ -1833,7 +1833,7 @@ public class PiePlot2 extends AbstractChartRenderer
 
       // There is one slot per value plus a last slot for "other".
       this.labelBounds = new Rectangle[1][yValues.length + 1];
-      this.bShift = new boolean[1][yValues.length + 1];
+      this.legendKeyFlags = new boolean[1][yValues.length + 1];
       this.labelSizes = new float[1][yValues.length + 1][];
       if (hasLabelShift()) {
         this.shiftFlags = new boolean[1][yValues.length + 1];
@@ -1842,7 +1842,7 @@ public class PiePlot2 extends AbstractChartRenderer
 
       String seriesName = this.context.resolveSeriesName(this.seriesIndex2, 0, false, true);
 
-      String[] pointLabels = this.context.getSeriesLabels(this.seriesIndex2);
+      String[] pointLabels = this.context.setHeight2(this.seriesIndex2);
 
       String categoryFormatList = allSeriesStyle == -1 ? null : CellAttrUtil.readSharedString(this.context.editHelper, 268435491, allSeriesStyle, 125);
 
@@ -1856,11 +1856,11 @@ public class PiePlot2 extends AbstractChartRenderer
         categoryFormatList = categoruCur;
       }
 
-      int tbStyle = this.context.getTextAttr(true);
+      int tbStyle = this.context.setLocked(true);
 
       CompositeFontMetrics metrics = ColorUtil.getFontMetrics(tbStyle, this.context.editHelper);
 
-      int index = getAttrIndex(this.seriesIndex2, true);
+      int index = resolveColor(this.seriesIndex2, true);
 
       CharFormat charFmt = ColorUtil.toCharFormat(AttrStyleHelper.applyHeadingDoc(tbStyle, this.context.editHelper.getParent().getEditor(), ChartRenderer.textContext));
 
@@ -2054,7 +2054,7 @@ public class PiePlot2 extends AbstractChartRenderer
         }
 
         StringBuffer buffer = buildLabel(currentElement, familyStyle, seriesName, valueText, categoryText, categoryFormatList, total, sectorPer, isOther, pointStyleIndex, pointFormat, randomValue, showSeriesVal, showName);
-        this.bShift[0][lastItem] = this.keepWhitespace;
+        this.legendKeyFlags[0][lastItem] = this.keepWhitespace;
         if (buffer != null) {
           int[] size = measureLabel(buffer, this.keepWhitespace, currentElement, index, metrics, charFmt, getLabelAngle(this.seriesIndex2, currentElement), 0, lastItem);
           if (size != null) {
@@ -2070,7 +2070,7 @@ public class PiePlot2 extends AbstractChartRenderer
         }
       }
     }
-    if (this.labelBounds == null) this.bShift = ((boolean[][])null);
+    if (this.labelBounds == null) this.legendKeyFlags = ((boolean[][])null);
   }
 
   @Override
@@ -2089,10 +2089,10 @@ public class PiePlot2 extends AbstractChartRenderer
     for (int i = 0; i < nElementCount - 1; i++) {
       int elementIndex = (this.seriesIndex2 << 16) + i;
 
-      layoutLabel(this.seriesData.points[i], this.labelBounds[0][i], false, this.bShift[0][i], elementIndex);
+      layoutLabel(this.seriesData.points[i], this.labelBounds[0][i], false, this.legendKeyFlags[0][i], elementIndex);
     }
 
     int elementIndex = (this.seriesIndex2 << 16) + (nElementCount - 1);
-    layoutLabel(this.model.header, this.labelBounds[0][(nElementCount - 1)], true, this.bShift[0][(this.innerCount - 1)], elementIndex);
+    layoutLabel(this.model.header, this.labelBounds[0][(nElementCount - 1)], true, this.legendKeyFlags[0][(this.innerCount - 1)], elementIndex);
   }
 }

@@ -212,8 +212,8 @@ public abstract class SeriesPointPainter extends ChartSeriesRenderer
             int clipWidth = rect.width + absX + labelMargin * 2;
             // The clip size is capped at the chart size minus 3, so widening by the margin never
             // reaches past the chart edge.
-            clipBounds.height = clipHeight > context.getChartHeight(ysf) - 3 ? context.getChartHeight(ysf) - 3 : clipHeight;
-            clipBounds.width = clipWidth > context.getChartWidth(xsf) - 3 ? context.getChartWidth(xsf) - 3 : clipWidth;
+            clipBounds.height = clipHeight > context.computeHeight(ysf) - 3 ? context.computeHeight(ysf) - 3 : clipHeight;
+            clipBounds.width = clipWidth > context.setWidth(xsf) - 3 ? context.setWidth(xsf) - 3 : clipWidth;
             g.clipRect(clipBounds.x, clipBounds.y, clipBounds.width, clipBounds.height);
 
             Rectangle rectangle = context.getChartArea().getPlotBounds();  //return rect of diagram
@@ -224,7 +224,7 @@ public abstract class SeriesPointPainter extends ChartSeriesRenderer
             int k4 = context.getChartSubType();
             boolean newFlag = hasData();
             // In compact mode markers use a fixed 0.7 scale instead of xsf.
-            float f1 = context.isCompact() ? 0.7F : xsf; // compact charts draw markers at a fixed 0.7 scale
+            float f1 = context.isEmbedded() ? 0.7F : xsf; // compact charts draw markers at a fixed 0.7 scale
             Graphics2D graphics2d = (Graphics2D)g;
             int i5 = CellAttrUtil.getColorScheme(context.editHelper, context.chartIndex);
             int k1 = CellAttrUtil.getOptionValue(context.editHelper, context.chartIndex);
@@ -448,10 +448,10 @@ public abstract class SeriesPointPainter extends ChartSeriesRenderer
         String as[] = context.getFormatCategoryLabels() == null ? null : context.getFormatCategoryLabels()[0];
         String as1[] = context.getCategoryLabels() == null ? null : context.getCategoryLabels()[0];
         int j1 = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 0x30000, 31, -134);
-        double d = secondaryAxis.getDisplayUnit();
+        double d = secondaryAxis.getDisplayUnitFactor();
         for (int k1 = 0; k1 < i; k1++) {
             int l1 = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 655360, pointIndices[k1], 31);
-            String as4[] = context.getSeriesLabels(pointIndices[k1]);
+            String as4[] = context.setHeight2(pointIndices[k1]);
             double ad[] = context.setFixedWidth(pointIndices[k1]);
             String s1 = context.resolveSeriesName(pointIndices[k1], 0, false, true);
             String s5;

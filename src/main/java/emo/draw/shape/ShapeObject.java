@@ -20,7 +20,7 @@ import emo.pg.data.PresentationUtil;
 import emo.pg.model.SlideHolder;
 import emo.pg.render.MediaElement;
 import emo.pg.render.PlaceholderImage;
-import emo.pg.render.TextElement;
+import emo.pg.render.SlideThumbnail;
 import emo.sheet.AbstractAttr;
 import emo.drawing.model.ShapeTypes;
 import emo.shape.ConnectorShape2;
@@ -28,7 +28,7 @@ import emo.sheet.AuxSheet;
 import emo.sheet.Copyable;
 import emo.sheet.Disposable;
 import emo.ss.model.ShareObject;
-import emo.ss.model.data.CellAddress;
+import emo.ss.model.data.LinkRangeValue;
 import emo.table.layout.CellMerge;
 import emo.table.layout.CellRange;
 import emo.table.paragraph.ParagraphNode;
@@ -93,7 +93,6 @@ import emo.shape.FormulaEvaluator;
 import drawing.style.ArrowShapes;
 import emo.file.storage.DocumentHandler;
 import emo.ss.linkrange.LinkRangeDrawer;
-import emo.display.Units;
 import emo.draw.control.AttachedEditor;
 import emo.draw.control.ContainerLookup;
 import emo.hit.editor.ObjectEditor;
@@ -459,11 +458,11 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         content.setSolidObject(this);
         applyMediator(mediator);
         int contentType = content.getContentType();
-        // For content types 3 and 17, line and fill are resolved with the fixed type code
-        // 268435479 rather than getTypeCodeB.
+        // For content types 3 and 17, line and fill are switched off (as ObjectEditUtils does for
+        // pasted pictures) with the fixed type code 268435479 rather than getTypeCodeB.
         if (contentType == 3 || contentType == 17) {
-            setLineValue(getLineCache().resolve(attrStore, 268435479, lineAttrIndex, false));
-            setFillValue(getFillCache().resolve(attrStore, 268435479, fillAttrIndex, false));
+            setVerticalOffset(getLineCache().setFillEnabled(attrStore, 268435479, lineAttrIndex, false));
+            setFlagRange(getFillCache().setFillEnabled(attrStore, 268435479, fillAttrIndex, false));
         }
         if (contentType == 5 || contentType == 6) {
             setScaleMode(1);
@@ -649,8 +648,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         switch (i) {
             case 0:
                 setContent(new Picture());
-                setLineValue(getLineCache().resolve(attrStore, getTypeCodeB(), getLineAttrIndex(), false));
-                setFillValue(getFillCache().resolve(attrStore, getTypeCodeB(), getSolidIndex(), false));
+                setVerticalOffset(getLineCache().setFillEnabled(attrStore, getTypeCodeB(), getLineAttrIndex(), false));
+                setFlagRange(getFillCache().setFillEnabled(attrStore, getTypeCodeB(), getSolidIndex(), false));
                 setScaleMode(1);
                 return;
             case 5:
@@ -688,7 +687,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 shapeTextObject.refreshAlignment();
                 return;
             case 9:
-                setContent(new CellAddress());
+                setContent(new LinkRangeValue());
                 return;
             case 10:
                 if (mediator != null) {
@@ -700,7 +699,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                     return;
                 }
             case 11:
-                setContent(new TextElement());
+                setContent(new SlideThumbnail());
                 return;
             case 12:
                 setContent(new PlaceholderImage());
@@ -708,8 +707,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 return;
             case 17:
                 setContent(new EmbeddedPicture());
-                setLineValue(getLineCache().resolve(attrStore, getTypeCodeB(), getLineAttrIndex(), false));
-                setFillValue(getFillCache().resolve(attrStore, getTypeCodeB(), getSolidIndex(), false));
+                setVerticalOffset(getLineCache().setFillEnabled(attrStore, getTypeCodeB(), getLineAttrIndex(), false));
+                setFlagRange(getFillCache().setFillEnabled(attrStore, getTypeCodeB(), getSolidIndex(), false));
                 setScaleMode(1);
                 return;
             default:
@@ -1361,7 +1360,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             if (clipOffset == null) {
                 clipOffset = new double[2];
             }
-            int idx = CellOps.getAttribute(this.others, 32695);
+            int idx = CellOps.getEncodedCellRef(this.others, 32695);
             if (anchorPoint != null) {
                 clipOffset[0] = anchorPoint.getX() / UnitUtil.MM_SCALE;
                 clipOffset[1] = anchorPoint.getY() / UnitUtil.MM_SCALE;
@@ -2070,8 +2069,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         // off_b_val holds the right x and off_r_val holds the bottom y.
         float off_b_val = this.offsetX + this.width;
         float off_r_val = this.offsetY + this.height;
-        boolean flipX = this.isFlippedX();
-        boolean flipY = this.isFlippedY();
+        boolean flipX = this.isFlipX();
+        boolean flipY = this.isFlipY();
         RotatableGroup parentObj = this.getParentObject();
         // This borrows the shared ObjectHandler.select list and clears it before and after use, so
         // no caller can keep entries in it across this call.
@@ -2089,7 +2088,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         // Index 0 is this object, so the loop visits only its ancestors, innermost first.
         for (int i = 1; i < n; ++i) {
             ShapeObject parent = temp.get(i);
-            if (parent.isFlippedX()) {
+            if (parent.isFlipX()) {
                 // An ancestor's horizontal flip toggles flipX. When this object sits sideways
                 // relative to that ancestor, it toggles flipY instead.
                 if (!Alignment.isSidewaysAngle(this.getRelativeRotation(parent))) {
@@ -2101,7 +2100,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 }
             }
 
-            if (parent.isFlippedY()) {
+            if (parent.isFlipY()) {
                 // An ancestor's vertical flip toggles flipY. When sideways, it toggles flipX
                 // instead.
                 if (!Alignment.isSidewaysAngle(this.getRelativeRotation(parent))) {
@@ -2467,15 +2466,15 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             }
             so.moveBounds(dLeft, dTop, dRight, dBottom, 2);
         } else {
-            // Readiness is captured before clearTransform, so the layout is rebuilt only when the
+            // Readiness is captured before isResized, so the layout is rebuilt only when the
             // transform was actually cleared here.
-            boolean boundsReady = this.isBoundsReady();
-            if (!this.isBoundsReady()) {
-                this.clearTransform();
+            boolean boundsReady = this.isAdjusted();
+            if (!this.isAdjusted()) {
+                this.isResized();
             }
             this.adjustBounds(sx - so.getLeft(), sy - so.getTop(), ex - so.getRight(), ey - so.getBottom(), 2);
             if (!boundsReady) {
-                this.updateLayout((ObjectEditor) null);
+                this.syncBounds((ObjectEditor) null);
             }
         }
         // The signed extents carry the drag direction, so a drag from right to left can mirror the
@@ -2514,7 +2513,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         float ry = this.anchor != null ? (float)this.anchor.getY() : 0.0f;
         float sx = ox - rx;
         float sy = oy - ry;
-        boolean resized = this.clearTransform();
+        boolean resized = this.isResized();
         // a negative size means the shape is mirrored, so the start moves to the other edge
         if (this.width < 0.0f) {
             sx += ow;
@@ -2528,7 +2527,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         // new and the current box.
         this.adjustBounds(sx - this.offsetX, sy - this.offsetY, sx + ow - (this.offsetX + this.width), sy + oh - (this.offsetY + this.height), 2);
         if (resized) {
-            this.updateLayout(common);
+            this.syncBounds(common);
         }
         // Edits are enabled again only when applying the bounds left the geometry dirty.
         if (so.isGeometryDirty() && this.editHandler != null) {
@@ -2591,9 +2590,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             so.setBottomRight(ox, oy);
             this.setLayoutMode(0);
         } else {
-            boolean flag = this.isBoundsReady();
-            if (!this.isBoundsReady()) {
-                this.clearTransform();
+            boolean flag = this.isAdjusted();
+            if (!this.isAdjusted()) {
+                this.isResized();
             }
             // For a group, child updating is switched on only for the duration of applyBounds.
             if (this.isGroup()) {
@@ -2601,7 +2600,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             }
             this.adjustBounds(ew - so.getLeft(), eh - so.getTop(), ox - so.getRight(), oy - so.getBottom(), 2);
             if (!flag) {
-                this.restoreTransform();
+                this.syncBounds((ObjectEditor) null);
             }
             if (this.isGroup()) {
                 ((GroupShape) this).setChildUpdate(false);
@@ -3211,7 +3210,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 if (state != 0 && state < 90 && color != null) color = Color.black;
                 // Translucent lines draw at half alpha. The composite is reset after the pass.
                 if (fc && transp != 0) {
-                    g2d.setComposite(CompositeFactory.getInstance(3, 0.5F));
+                    g2d.setComposite(CompositeFactory.createComposite(3, 0.5F));
                 }
                 g2d.setPaint(color);
                 // Line width in points is turned into pixels (times 4/3) and scaled by sx. For
@@ -3294,7 +3293,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 borderColor2 = null;
                 g2d.setPaint(p2d);
                 if (fc && transp != 0) {
-                    g2d.setComposite(CompositeFactory.getInstance(3));
+                    g2d.setComposite(CompositeFactory.createComposite(3));
                 }
             }
         } catch (Exception e) {
@@ -3560,7 +3559,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                             g.translate(-position.getX(), -position.getY());
                         }
 
-                        ShapeFillPainter.fillPath(path2, 0f, point2D1, g, prevPaint);
+                        ShapeFillPainter.fillRotatedPath(path2, 0f, point2D1, g, prevPaint);
 
                         if (position != null) {
                             g.translate(position.getX(), position.getY());
@@ -3574,7 +3573,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                             g.rotate(-q, rotateOrigin.getX(), rotateOrigin.getY());
                         }
 
-                        ShapeFillPainter.fillPath(path, getTotalRotation(), rotateOrigin, g, prevPaint);
+                        ShapeFillPainter.fillRotatedPath(path, getTotalRotation(), rotateOrigin, g, prevPaint);
 
                         if (i != -1 && bgr2_24_pixels) {
                             g.rotate(q, rotateOrigin.getX(), rotateOrigin.getY());
@@ -3593,7 +3592,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                     // composite, so the reset happens only when a transparent composite was
                     // installed.
                     if (_alpha1 != 0 && !whiteFlash && (i != 0 || paintMode == 2 || paintMode == LinkRangeDrawer.previewFlag)) {
-                        g.setComposite(CompositeFactory.create(3));
+                        g.setComposite(CompositeFactory.createComposite(3));
                     }
 
 
@@ -3629,7 +3628,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                     // with the fill's transparency. They still run under the saved translation and
                     // scale until setTransform.
                     if (_alpha1 != 0 && !whiteFlash && (i != 0 || paintMode == 2 || paintMode == LinkRangeDrawer.previewFlag)) {
-                        g.setComposite(CompositeFactory.create(3));
+                        g.setComposite(CompositeFactory.createComposite(3));
                     }
                  
                     paintFills(g, shapeCount, getTypeCodeB(), getSolidIndex(), paintMode, segments, flipH, isGroup, clipShapes, false);
@@ -3675,7 +3674,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             // A vertical line gives x1 = 0, so the slope is infinite and atan returns ±π/2. If
             // both differences are zero the slope is NaN.
             double slope = y1 / x1;
-            updateLayout((ObjectEditor) null);
+            syncBounds((ObjectEditor) null);
 
             double theta = Math.atan(slope);
 
@@ -4197,11 +4196,11 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 				setCachedBounds((Bounds) null);
 			}
 			// lastWidth and lastHeight hold the size from before this sync. Sizes are divided by
-			// Units.scale before notifying, and connectors never notify.
+			// UnitUtil.pixelScale before notifying, and connectors never notify.
 			if ((hasFlag(2048L) || isEmbedded()) && !isSuspended() && !isLoading() && getAnchorMode() != 0
 					&& !ShapeTypes.isConnector(getKind()) && (lastWidth != this.width || lastHeight != this.height)) {
-				ResizeNotifier.notifyResize(this, (float) (lastWidth / Units.scale), (float) (lastHeight / Units.scale),
-						this.width / Units.scale, this.height / Units.scale);
+				ResizeNotifier.notifyResize(this, (float) (lastWidth / UnitUtil.pixelScale), (float) (lastHeight / UnitUtil.pixelScale),
+						this.width / UnitUtil.pixelScale, this.height / UnitUtil.pixelScale);
 			}
 			// adjustForEditor can change the size again, so a second notification compares the
 			// sizes just before and after that call.
@@ -4211,8 +4210,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 				adjustForEditor(editor);
 				if ((hasFlag(2048L) || isEmbedded()) && !isSuspended() && !isLoading() && getAnchorMode() != 0
 						&& !ShapeTypes.isConnector(getKind()) && (oldWidth != this.width || oldHeight != this.height)) {
-					ResizeNotifier.notifyResize(this, oldWidth / Units.scale, oldHeight / Units.scale,
-							this.width / Units.scale, this.height / Units.scale);
+					ResizeNotifier.notifyResize(this, oldWidth / UnitUtil.pixelScale, oldHeight / UnitUtil.pixelScale,
+							this.width / UnitUtil.pixelScale, this.height / UnitUtil.pixelScale);
 				}
 			}
 			if (hasFlag(8388608L) && !isLoading()) {
@@ -4371,8 +4370,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		// Flip flags are copied back from the geometry last, after the angle has been mirrored
 		// using the old flags.
 		if (ShapeTypes.supportsFlip(geometryKind, true)) {
-			setFlipHorizontal(geometry.isFlipX());
-			setFlipVertical(geometry.isFlipY());
+			setFlipX(geometry.isFlipX());
+			setFlipY(geometry.isFlipY());
 		}
 		ShapeChangeNotifier.notifyChanged(this, true);
 	}
@@ -4426,6 +4425,15 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	public void setActionSetting(CellAttribute setting) {
 		int index = cellStore.setCellObject(29, setting);
 		others = CellOps.setIntEntryNoFlags(others, 32726, index, false);
+	}
+
+	/**
+	 * The hover action (a CellAttribute of kind 1 in the sheet's column 29, its index in 32727),
+	 * stored as setActionSetting stores the click action; the caller deletes the old one.
+	 */
+	public void setExtraActionSetting(CellAttribute setting) {
+		int index = cellStore.setCellObject(29, setting);
+		others = CellOps.setIntEntryNoFlags(others, 32727, index, false);
 	}
 
 	public void setEditContext(EditContext context) {
@@ -4576,10 +4584,10 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 				}
 				// A fill with no valid -104 value gets 1, so a fill value always exists after
 				// defaults.
-				if (!CellOps.isValid(sheetData.findOrderedRef(268435479, getFillAttrIndex(), -104))) {
+				if (!CellOps.isValidInt(sheetData.findOrderedRef(268435479, getFillAttrIndex(), -104))) {
 					setFillAttrIndex(sheetData.nopKey(268435479, getFillAttrIndex(), -104, 1));
 				}
-				if (!CellOps.isValid(sheetData.findOrderedRef(268435479, getLineFillAttrIndex(), -104))) {
+				if (!CellOps.isValidInt(sheetData.findOrderedRef(268435479, getLineFillAttrIndex(), -104))) {
 					setLineFillAttrIndex(sheetData.nopKey(268435479, getLineFillAttrIndex(), -104, 1));
 				}
 			}
@@ -4752,6 +4760,23 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		return !CellOps.isValidInt(value) ? 0 : value;
 	}
 
+	/**
+	 * The aspect lock (-417 of the shared attributes, the entry getLayoutStyle reads and
+	 * setAttrIntB writes): 1 keeps the width-to-height ratio. The OOXML readers set it from
+	 * noChangeAspect, VML from aspectratio; ShapeWriter2 writes it back as lockAspectRatio.
+	 */
+	public int getAspectLock() {
+		return getLayoutStyle();
+	}
+
+	public void setAspectLock(int lock) {
+		setAttrIntB(lock);
+	}
+
+	public void setAspectLocked(boolean locked) {
+		setAttrIntB(locked ? 1 : 0);
+	}
+
 	public int getHorizontalScaleStyle() {
 		int value = sheetData.findOrderedRef(getTypeCodeA(), getSharedAttrIndex(), -418);
 		return !CellOps.isValidInt(value) ? 1 : value;
@@ -4900,17 +4925,17 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                             : null;
                     if (!isZ) {
                         if (outline != null) {
-                            bounds.add((stroke_line != null ? stroke_line.outline(outline) : outline)
+                            bounds.add((stroke_line != null ? stroke_line.createStrokedShape(outline) : outline)
                                     .getBounds2D());
                         }
                         // A shadow path whose integer bounds equal the empty bounds adds nothing.
                         if (outlinePath != null
                                 && !outlinePath.getBounds().equals(ShapeFillPainter.EMPTY_BOUNDS)) {
-                            bounds.add((stroke_line != null ? stroke_line.outline(outlinePath) : outlinePath)
+                            bounds.add((stroke_line != null ? stroke_line.createStrokedShape(outlinePath) : outlinePath)
                                     .getBounds2D());
                         }
                     } else if (path != null) {
-                        bounds.add((stroke_line != null ? stroke_line.outline(path) : path)
+                        bounds.add((stroke_line != null ? stroke_line.createStrokedShape(path) : path)
                                 .getBounds2D());
                     }
 
@@ -4928,7 +4953,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                             for (int i = 0; i < rs.length; i++) {
                                 bounds.add(rs[i].getBounds2D());
                                 if (stroke_line != null) {
-                                    bounds.add(stroke_line.outline(rs[i]).getBounds2D());
+                                    bounds.add(stroke_line.createStrokedShape(rs[i]).getBounds2D());
                                 }
                             }
                         }
@@ -4939,7 +4964,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                                 for (int i = 0; i < rs.length; i++) {
                                     bounds.add(rs[i].getBounds2D());
                                     if (stroke_line != null) {
-                                        bounds.add(stroke_line.outline(rs[i]).getBounds2D());
+                                        bounds.add(stroke_line.createStrokedShape(rs[i]).getBounds2D());
                                     }
                                 }
                             }
@@ -4947,7 +4972,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                     }
 
                     if (stroke_line != null && shape != null && !isEmpty) {
-                        Shape2 stroked = stroke_line.outline(shape);
+                        Shape2 stroked = stroke_line.createStrokedShape(shape);
                         bounds.add(stroked.getBounds2D());
                     }
                 }
@@ -5957,7 +5982,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public BaseImage getOutlineImage() {
-        return getShapeOutline(true);
+        return renderToImage(true, false);
     }
 
     public int getSharedAttr() {
@@ -6489,7 +6514,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	  {
 	    // The cached canvas is reused only when its integer size matches. Sizes are truncated, so
 	    // widths 10.2 and 10.9 both reuse a 10-pixel canvas.
-	    if ((this.layout == null) || ((int)paramRectangle1D.getWidth() != this.layout.getCanvasWidth()) || ((int)paramRectangle1D.getHeight() != this.layout.getCanvasHeight()))
+	    if ((this.layout == null) || ((int)paramRectangle1D.getWidth() != this.layout.getWidth()) || ((int)paramRectangle1D.getHeight() != this.layout.getHeight()))
 	    {
 	      // A size change always allocates a new canvas.
 	      this.layout = null;
@@ -7841,13 +7866,13 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
      * code B. The state is set to 1 only after all the reads, and attributes must be non-null.
      */
     public void resetAttrs() {
-        this.setSharedAttr(this.attributes.cellValue(this.attributes.rowArray(this.getAttrType(), this.getSharedAttrIndex()), this.getAttrType()));
-        this.setZOrderAttr(this.attributes.cellValue(this.attributes.rowArray(this.getTypeCodeB(), this.fillAttrIndex), this.getTypeCodeB()));
-        this.setWidthCountAttr(this.attributes.cellValue(this.attributes.rowArray(this.getTypeCodeC(), this.lineAttrIndex), this.getTypeCodeC()));
-        this.setFlagsBAttr(this.attributes.cellValue(this.attributes.rowArray(this.getTypeCodeB(), this.lineFillAttrIndex), this.getTypeCodeB()));
-        this.setHeightCountAttr(this.attributes.cellValue(this.attributes.rowArray(this.getTypeCodeD(), this.threeDAttrIndex), this.getTypeCodeD()));
-        this.setAnchorAttr(this.attributes.cellValue(this.attributes.rowArray(this.getTypeCodeE(), this.shadowAttrIndex), this.getTypeCodeE()));
-        this.setAngleAttrValue(this.attributes.cellValue(this.attributes.rowArray(this.getTypeCodeF(), this.autoShapeAttrIndex), this.getTypeCodeF()));
+        this.setSharedAttr(this.attributes.internCell(this.attributes.rowArray(this.getAttrType(), this.getSharedAttrIndex()), this.getAttrType()));
+        this.setStyleIndex(this.attributes.internCell(this.attributes.rowArray(this.getTypeCodeB(), this.fillAttrIndex), this.getTypeCodeB()), false);
+        this.setXAttr(this.attributes.internCell(this.attributes.rowArray(this.getTypeCodeC(), this.lineAttrIndex), this.getTypeCodeC()), false);
+        this.setYAttr(this.attributes.internCell(this.attributes.rowArray(this.getTypeCodeB(), this.lineFillAttrIndex), this.getTypeCodeB()), false);
+        this.setHeightAttr(this.attributes.internCell(this.attributes.rowArray(this.getTypeCodeD(), this.threeDAttrIndex), this.getTypeCodeD()), false);
+        this.setAngleAttr(this.attributes.internCell(this.attributes.rowArray(this.getTypeCodeE(), this.shadowAttrIndex), this.getTypeCodeE()), false);
+        this.setShadowAttr(this.attributes.internCell(this.attributes.rowArray(this.getTypeCodeF(), this.autoShapeAttrIndex), this.getTypeCodeF()), false);
         this.setAttrsState(1);
     }
     
@@ -9337,6 +9362,14 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         others = CellOps.setIntEntryNoFlags(others, MI_BOOL_A, value ? 1 : 0, false);
     }
 
+    /**
+     * Flag 1024: isResized has turned the frame into signed extents and syncBounds has not read
+     * it back from the geometry yet.
+     */
+    public boolean isAdjusted() {
+        return hasFlag(1024L);
+    }
+
     public boolean isResized() {
         // This runs once: flag 1024 latches, and only the call that does the work returns true.
         if (!isAdjusted()) {
@@ -9499,20 +9532,20 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         // 处理自己的样式
         int t = this.getAttrType();
         if (t > 0) {
-            this.setSharedAttrIndex(own, to, SheetData2.mapAttrIndex(own, to, t, this.getSharedAttrIndex()), toRow, toColumn);
+            this.setSharedAttrIndex(own, to, SheetData2.transferCell(own, to, t, this.getSharedAttrIndex()), toRow, toColumn);
         }
         others = CellOps.moveEntryRange(others, this.getOtherSheet(srcMapping), dstMapping, toRow, toColumn);
-        int index = SheetData2.mapAttrIndex(own, to, this.getTypeCodeB(), this.fillAttrIndex);
+        int index = SheetData2.transferCell(own, to, this.getTypeCodeB(), this.fillAttrIndex);
         this.setLayerOrder(own, to, index, toRow, toColumn);
-        index = SheetData2.mapAttrIndex(own, to, this.getWidthAttrType(), this.lineAttrIndex);
+        index = SheetData2.transferCell(own, to, this.getWidthAttrType(), this.lineAttrIndex);
         this.updateCellFormat(own, to, index, toRow, toColumn);
-        index = SheetData2.mapAttrIndex(own, to, this.getTypeCodeB(), this.threeDAttrIndex);
+        index = SheetData2.transferCell(own, to, this.getTypeCodeB(), this.threeDAttrIndex);
         this.applyCellStyle(own, to, index, toRow, toColumn);
-        index = SheetData2.mapAttrIndex(own, to, this.getFlagsAttrType(), this.lineFillAttrIndex);
+        index = SheetData2.transferCell(own, to, this.getFlagsAttrType(), this.lineFillAttrIndex);
         this.updateDepthCell(own, to, index, toRow, toColumn);
-        index = SheetData2.mapAttrIndex(own, to, this.getAngleAttrType(), this.autoShapeAttrIndex);
+        index = SheetData2.transferCell(own, to, this.getAngleAttrType(), this.autoShapeAttrIndex);
         this.updateHeightCell(own, to, index, toRow, toColumn);
-        index = SheetData2.mapAttrIndex(own, to, this.getAnchorAttrType(), this.shadowAttrIndex);
+        index = SheetData2.transferCell(own, to, this.getAnchorAttrType(), this.shadowAttrIndex);
         this.updateWidthCell(own, to, index, toRow, toColumn);
 
         // -1 means there is no shared entry, and nothing is moved.

@@ -35,7 +35,6 @@ import emo.wp.action.EditHelper;
 import emo.wp.action.EditOps;
 import emo.wp.action.ProtectUtil;
 import emo.wp.action.ShapeTextObject;
-import emo.wp.action.WPActionManager;
 import emo.wp.action.WPCaret;
 import emo.wp.funcs.auxundo.RevisionCommentLayout;
 import emo.wp.funcs.wpshape.WPShapeUtil;
@@ -346,7 +345,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                  DocumentModel documentModel, SheetView sheetView) {
         // A drop is refused in uneditable or protected positions. It is also refused when a table
         // in area 3, 4 or 5 contains a bookmark, in which case a message is shown.
-        if (!ProtectUtil.canEditAt(editView, downOffset, 0L, true)) {
+        if (!ProtectUtil.canEditRangeChecked(editView, downOffset, 0L, true)) {
             return false;
         }
         int areaTypeIndex = EditOps.getAreaTypeIndex(downOffset);
@@ -586,12 +585,12 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                     // leftmost to the rightmost column of the two cells. A drag that leaves it
                     // becomes a plain text range selection (edit type 26).
                     if (paragraphView != null && !boundaryClear) {
-                        CellSpan downSpan = tableView.getCellAt(downOffset, tableView.getDocument());
+                        CellSpan downSpan = tableView.getCellAtPos(downOffset, tableView.getDocument());
                         if (downSpan == null) {
                             overlay.cancel();
                             break;
                         }
-                        CellSpan currentSpan = tableView.getCellAt(length, tableView.getDocument());
+                        CellSpan currentSpan = tableView.getCellAtPos(length, tableView.getDocument());
                         if (currentSpan == null) {
                             overlay.cancel();
                             break;
@@ -606,7 +605,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                         }
                         long[] range = ClipSupport.getColumnRange(startColumn, endColumn, tableView);
                         ((WPCaret) editor.getCaret()).selectCells(range, downOffset > length ? 1 : 0, false, true);
-                        editor.notifyChanged(4);
+                        editor.getActionManager().onIntInput(editor, 4);
                         break;
                     }
                     overlay.setEditType(26);
@@ -628,9 +627,9 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                         long[] interval = {
                                 tableView.getCellAtPos(rangeEnd ? downOffset : length, editor.getDocument()).getStartPosition(),
                                 tableView.getCellAtPos(rangeEnd ? length : downOffset, editor.getDocument()).getEndPosition()};
-                        editor.getCaret().select(new long[]{interval[0], interval[1]},
+                        editor.getCaret().setLongArrayAt(new long[]{interval[0], interval[1]},
                                 length > downOffset ? 0 : 2);
-                        editor.notifyChanged(4);
+                        editor.getActionManager().onIntInput(editor, 4);
                         break;
                     }
                     overlay.setEditType(26);
@@ -1022,7 +1021,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
             if (!areaChanged) {
                 ShapeTouchHandler.isPressingInTextArea = true;
             }
-            ClipSupport.prepareEdit(editor);
+            editor.commitEdit();
         }
         ftState.updateHandles();
         long[] r;
@@ -1113,7 +1112,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
             editor.getCaret().setFocused(false);
             editor.getCaret().setLongArrayAt(r, SelectionOverlay.selectDirection);
             ftState.setCaretFlag(ClipSupport.getCaretFlag(ftState.getEditType()));
-            editor.notifyChanged(4);
+            editor.getActionManager().onIntInput(editor, 4);
         }
         // Only line drags and resizes (22, 23, 28, 65) report the press as consumed.
         return ht == 28 || ht == 65 || ht == 22 || ht == 23;
@@ -1229,7 +1228,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                             }
                             if (gc != null) {
                                 if (flt) {
-                                    ((WPActionManager) editor.getActionManager()).resizeFloatingColumns(editor,
+                                    editor.getActionManager().applyToSelection(editor,
                                             pg.getTableModel(), gc, dx, fg[0], inSelectionMode, true);
                                 } else {
                                     editor.getActionManager().onSelectionShape(editor, pg.getTableModel(), gc, dx, fg[0],
@@ -1246,7 +1245,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                             boolean[] fg = new boolean[]{inSelectionMode};
                             CellSpan[] gc = ClipSupport.expandRangeVertical(editor, pg, anchorRun, dx, fg);
                             if (gc != null) {
-                                ((WPActionManager) editor.getActionManager()).resizeFloatingColumns(editor,
+                                editor.getActionManager().applyToSelection(editor,
                                         pg.getTableModel(), gc, dx, fg[0], inSelectionMode, true);
                                 break;
                             }
@@ -1748,7 +1747,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                         if (paragraphView == null) {
                             return true;
                         }
-                        float[] widths = HitTester.getColumnWidths(null, paragraphView);
+                        float[] widths = HitTester.getSpacingArray(null, paragraphView);
                         float[] heights = HitTester.getRowHeights(paragraphView, 0,
                                 paragraphView.getTableModel().getRowCount() - 1);
                         // The scale factors are the ratio of the dragged box to the original table
@@ -1829,7 +1828,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
         // one cell. It then accepts a press inside the range, or a press in the cell beside the
         // dragged line whose neighbour starts inside the range.
         if (range != null && table.containsPosition(range[0]) && table.containsPosition(range[range.length - 1] - 1L)
-                && !table.getCellAt(range[0], editor.getDocument()).contains(range[range.length - 1])) {
+                && !table.getCellAtPos(range[0], editor.getDocument()).contains(range[range.length - 1])) {
             if (FormatToggler.isInRange(downOffset, range)) {
                 return true;
             }

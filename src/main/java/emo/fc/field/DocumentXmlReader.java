@@ -1257,7 +1257,7 @@ import java.util.Set;public class DocumentXmlReader
                     } else if ("\u7b26\u53f7\u5b57\u4f53_4116".equals(childName)) {
                         readStyleRef(child, baseFormat, target);
                         target.setShorts(baseFormat.getAttributes(document));
-                        baseFormat.reset(DefaultConsts.DEFAULTS);
+                        baseFormat.setAttributes(DefaultConsts.DEFAULTS);
                     } else if ("\u94fe\u63a5\u5f0f\u6837\u5f15\u7528_4118".equals(childName)) {
                         String ec_style = child.getText();
                         if (ParseUtil.isNotEmpty(ec_style)) {
@@ -1880,7 +1880,7 @@ import java.util.Set;public class DocumentXmlReader
 			if("none".equals(value)) {
 				border = -2;
 			} else {
-				border = AttributeValues.parseBorderType(value, element.attributeValue("虚实_C60E"));
+				border = AttributeValues.parseNumberingCode(value, element.attributeValue("虚实_C60E"));
 			}
 		}
 		String clr = element.attributeValue("宽度_C60F");
@@ -2412,7 +2412,7 @@ import java.util.Set;public class DocumentXmlReader
             // The referenced style is merged only when the index is found and currentTarget is 32.
             // Otherwise only the node's own character properties apply.
             if (index > -1 && currentTarget == 32) {
-                EntryInfo entryInfo = (EntryInfo) styleList.getAt(index);
+                EntryInfo entryInfo = (EntryInfo) styleList.get(index);
                 if (entryInfo != null) {
                     emo.text.style2.ClipSupport.mergeInto(baseFormat, entryInfo.format);
                 }
@@ -2610,7 +2610,7 @@ import java.util.Set;public class DocumentXmlReader
                 // savedRun is cleared after use, so only the first set that gets a revision
                 // receives it.
                 if (this.savedRun != null) {
-                    AttrStyleHelper.setAttribute(set, 16362, this.context.registerAttributes(this.savedRun.getAttributes(this.document), 268435470));
+                    AttrStyleHelper.setAttribute(set, 16362, this.context.internCell(this.savedRun.getAttributes(this.document), 268435470));
                     this.savedRun = null;
                 }
             }
@@ -2704,7 +2704,7 @@ import java.util.Set;public class DocumentXmlReader
                 }
                 this.styleManager.setRevision(set, revision);
                 if (this.pendingCommentEnd != null) {
-                    AttrStyleHelper.setAttribute(set, 16362, this.context.registerAttributes(this.pendingCommentEnd.getAttributes(this.document), 268435469));
+                    AttrStyleHelper.setAttribute(set, 16362, this.context.internCell(this.pendingCommentEnd.getAttributes(this.document), 268435469));
                     this.pendingCommentEnd = null;
                 }
             }

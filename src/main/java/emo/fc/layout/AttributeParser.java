@@ -612,7 +612,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 				int i1 = m >= j ? 0 : m;
 				revisions = tracker.addRevision(false, revisions,
 						names[n], 17, ((Long) revisionTimes.get(i1)).longValue());
-				attrs.put(16362, DocumentBuilder.attrCache.addAttributes(
+				attrs.put(16362, DocumentBuilder.attrCache.internCell(
 						revisionAttrs, 268435469));
 			}
 		}
@@ -1020,7 +1020,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                                 DocumentBuilder.styleManager.setBasedStyle(builder.attributes, style);
                                 cachedAttributes = builder.attributes.getAttributes(DocumentBuilder.document);
                             } else {
-                                builder.attributes.setData(cachedAttributes);
+                                builder.attributes.setAttributes(cachedAttributes);
                             }
                         } else {
                             DocumentBuilder.styleManager.setBasedStyle(builder.attributes, style);
@@ -4792,7 +4792,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                         fileAuthorColors = tracker.addRevision(false, fileAuthorColors, names1[cei], 12,
                                         extraDates.get(i >= size ? 0 : i));
                         // cachedBuffers needs at least as many entries as currentStyle.
-                        attrSet.put(16362, DocumentBuilder.attrCache.addAttributes(cachedBuffers.get(i), 268435470));
+                        attrSet.put(16362, DocumentBuilder.attrCache.internCell(cachedBuffers.get(i), 268435470));
                 }
         }
         if (fileAuthorColors.length > 0) {
@@ -5446,7 +5446,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                     }
                     columnWidth = newWidths;
                 }
-                SheetFormatUtils.setColumns(DocumentBuilder.contentSource, type, columnWidth, columnSpace, minusSign, derect);
+                SheetFormatUtils.applyColumnWidths(DocumentBuilder.contentSource, type, columnWidth, columnSpace, minusSign, derect);
             }
             if (pageNumberserSetted) {
                 DocumentBuilder.contentSource.setPageNumberSetting(pageNumberserAttr);

@@ -1,5 +1,6 @@
 package emo.pg.clipboard;
 
+import emo.sheet.SheetData2;
 import android.text.ClipboardManager;
 
 import emo.clipboard.ClipItem;
@@ -186,7 +187,7 @@ public final class ClipboardHelper {
         // Drag is allowed only for a copy. The item is copyable only for a cut.
         clipItem.setAllowDrag(action != 1);
         ((LayoutGroup)clipItem.getData()).setVisible(true);
-        final long[] sectionRangeForIndex = SlideLayoutUtils.getSectionRangeForIndex(documentModel, min, max);
+        final long[] sectionRangeForIndex = SlideLayoutUtils.getSlidesRange(documentModel, min, max);
         // The plain-text format is added only when a section range is found for the copied pages.
         if (sectionRangeForIndex != null) {
             clipItem.putFormat("Unicode String", MUtilities2.getViewString0(documentModel, new long[] { sectionRangeForIndex[0], sectionRangeForIndex[1] }).toString());
@@ -288,17 +289,19 @@ public final class ClipboardHelper {
     }
 
     /**
-     * Copies each style index held on the shape into its attribute table under fixed keys.
+     * Compacts each attribute record the shape refers to in its attribute store (fill, line format,
+     * line, shadow, 3-D, shared and auto-shape records: the seven keys ObjectEditUtils.applyDefaultAttrs
+     * compacts on paste).
      */
     private void applyCellAttributes(final ShapeObject shape) {
-        final AttributeTable attributes = shape.getAttributes();
-        attributes.setAttribute(268435479, shape.getStyleIndex(), true);
-        attributes.setAttribute(268435483, shape.getTextStyleIndex(), true);
-        attributes.setAttribute(268435479, shape.getBaseStyleIndex(), true);
-        attributes.setAttribute(268435481, shape.getLineStyleIndex(), true);
-        attributes.setAttribute(268435480, shape.getFillStyleIndex(), true);
-        attributes.setAttribute(268435471, shape.getSharedAttrIndex(), true);
-        attributes.setAttribute(268435474, shape.getEffectStyleIndex(), true);
+        final SheetData2 attributes = shape.getAttrStore();
+        attributes.compactCell(268435479, shape.getFillAttrIndex(), true);
+        attributes.compactCell(268435483, shape.getLineFormatAttr(), true);
+        attributes.compactCell(268435479, shape.getLineAttrIndex(), true);
+        attributes.compactCell(268435481, shape.getShadowIndex(), true);
+        attributes.compactCell(268435480, shape.getThreeDAttr(), true);
+        attributes.compactCell(268435471, shape.getSharedAttrIndex(), true);
+        attributes.compactCell(268435474, shape.getAutoShapeIndex(), true);
     }
 
     private void writeCopiedCells(final ClipItem clipItem, final AuxSheet sheet, final LayoutGroup layoutGroup, final GroupShape[] groups, final PresentationModel presentation, final int action) {
@@ -463,7 +466,7 @@ public final class ClipboardHelper {
         clipItem.setBookName(sheet.getParent().getDisplayName());
         clipItem.setKind(id);
         final AuxSheet targetSheet = binder.findSheet(id);
-        ObjectEditUtils.linkSheetContexts(sheet.getParent(), targetSheet.getParent());
+        ObjectEditUtils.copyFonts(sheet.getParent(), targetSheet.getParent());
         this.writeCopiedCells(clipItem, targetSheet, layoutGroup, groups, presentation, action);
         return clipItem;
     }
@@ -499,7 +502,7 @@ public final class ClipboardHelper {
         clipItem.setKind(id);
         final SheetContext binder = clipItem.getBinder();
         final AuxSheet targetSheet = binder.findSheet(id);
-        ObjectEditUtils.linkSheetContexts(sheet.getParent(), binder);
+        ObjectEditUtils.copyFonts(sheet.getParent(), binder);
         final int[][][] grid = new int[1][length][7];
         for (int i = 0; i < length; ++i) {
             final LayoutGroup.Segment segment = layoutGroup.new Segment();
@@ -722,7 +725,7 @@ public final class ClipboardHelper {
         clipItem.setBookName(auxSheet.getParent().getDisplayName());
         final AuxSheet targetSheet = binder.findSheet(id);
         clipItem.setKind(presentationModel.getSheet().getID());
-        ObjectEditUtils.linkSheetContexts(presentationModel.getSheet().getParent(), binder);
+        ObjectEditUtils.copyFonts(presentationModel.getSheet().getParent(), binder);
         final int[][][] grid = new int[1][shapes.length][7];
         final ShapeObject[] copies = new ShapeObject[length];
         String bmpPath = null;
@@ -750,7 +753,7 @@ public final class ClipboardHelper {
                 final ShapeTextObject shapeTextObject = (ShapeTextObject)content;
                 // Cells are copied into table 49 with -1 as the target index. The returned index
                 // is what slot 4 of the grid records.
-                cellIndex = CellOps.copyCellIndex(auxSheet, 49, cellRowIndex, targetSheet, 49, -1, 268435456);
+                cellIndex = CellOps.copyCellAcrossSheets(auxSheet, 49, cellRowIndex, targetSheet, 49, -1, 268435456);
                 // For small value 12 on a locked slide layout, the segment is also marked
                 // selected.
                 if (smallValue == 12) {
@@ -771,7 +774,7 @@ public final class ClipboardHelper {
                 }
             }
             else {
-                cellIndex = CellOps.copyCellIndex(auxSheet, 49, cellRowIndex, targetSheet, 49, -1, 268435456);
+                cellIndex = CellOps.copyCellAcrossSheets(auxSheet, 49, cellRowIndex, targetSheet, 49, -1, 268435456);
                 if (shape.isGrouped3()) {
                     this.copyNestedObjects(binder, shape, segment, layoutGroup, true);
                     for (final LayoutGroup.Segment child : segment.getChildren()) {
@@ -905,7 +908,7 @@ public final class ClipboardHelper {
         final AuxSheet targetSheet = binder.findSheet(id);
         wpEditView.getActionManager().onIntInput(wpEditView, 15);
         EditOps.syncMediatorState(wpEditView);
-        ObjectEditUtils.linkSheetContexts(presentationModel.getSheet().getParent(), binder);
+        ObjectEditUtils.copyFonts(presentationModel.getSheet().getParent(), binder);
         // When the editor's own item has target 5, it becomes the current clip item directly and
         // the wrapper built above is dropped.
         if (copied.getTarget() == 5) {

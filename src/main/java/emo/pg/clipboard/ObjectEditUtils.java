@@ -223,8 +223,8 @@ public class ObjectEditUtils {
             CellAttribute otherCellAttr = new CellAttribute(newObj.getCellId(), 1);
             cellAttr.setKind(4);
             cellAttr.setTitle(PgResource.DEFAULT_NAME);
-            newObj.setFirstAttribute(cellAttr);
-            newObj.setSecondAttribute(otherCellAttr);
+            newObj.setActionSetting(cellAttr);
+            newObj.setExtraActionSetting(otherCellAttr);
             newObj.setExtraData(null);
 
         } else if (newObj != null && newObj.getShapeType() == 8) {
@@ -305,8 +305,8 @@ public class ObjectEditUtils {
                         CellAttribute otherCellAttr = new CellAttribute(ss[i].getCellId(), 1);
                         cellAttr.setKind(4);
                         cellAttr.setTitle(PgResource.DEFAULT_NAME);
-                        ss[i].setFirstAttribute(cellAttr);
-                        ss[i].setSecondAttribute(otherCellAttr);
+                        ss[i].setActionSetting(cellAttr);
+                        ss[i].setExtraActionSetting(otherCellAttr);
                         ss[i].setExtraData(null);
                     }
 
@@ -783,7 +783,7 @@ public class ObjectEditUtils {
     public static void applyAttributes(ShapeTextObject editor, AttributeArraySet attrSet, int mode) {
         DocumentModel doc = editor.getEditView().getDocument();
         AttrStyleManager asManager = doc.getAttributeStyleManager();
-        int[] keys = attrSet.getKeys();
+        int[] keys = attrSet.getAttributeTypes();
         ComposeElement element = editor.getElement();
         if (keys != null && keys.length > 0) {
             switch (mode) {

@@ -142,16 +142,16 @@ public final class PasteHelper {
             CellAttribute attr = new CellAttribute(shape.getSheet(), 0);
             CellAttribute hoverAttr = new CellAttribute(shape.getSheet(), 1);
             attr.setKind(4);
-            attr.setValue(ActionStrings.DEFAULT_TARGET);
-            shape.setClickAction(attr);
-            shape.setHoverAction(hoverAttr);
+            attr.setTitle(ActionStrings.DEFAULT_TARGET);
+            shape.setActionSetting(attr);
+            shape.setExtraActionSetting(hoverAttr);
         }
         return index;
     }
 
     private long pasteSections(int pgIndex, SlideLayout layout, WPClipItemInfo titleItem, WPClipItemInfo firstItem,
             WPClipItemInfo secondItem, PresentationModel pModel, boolean isNext, long[] sectionRange) {
-        SlideLayoutUtils.beginUpdate(pModel);
+        SlideLayoutUtils.unsyncOutline(pModel);
         WPDocument doc = (WPDocument) pModel.getDocument5();
         SlideLayout current = pModel.getPageAt(pgIndex);
         int slideCount = pModel.getPageCountValue();
@@ -218,7 +218,7 @@ public final class PasteHelper {
                 endOffset = secondElement.getEndOffset(doc);
             }
         }
-        ObjectEditUtils.updateOutline(doc, startOffset, endOffset);
+        ObjectEditUtils.fireElementChange(doc, startOffset, endOffset);
         // A single slide leaves one surplus paragraph mark behind.
         if (slideCount <= 1) {
             if (isNext) {
@@ -227,7 +227,7 @@ public final class PasteHelper {
                 doc.mremove(doc.getLength(0L) - 1L, 1L);
             }
         }
-        SlideLayoutUtils.endUpdate(pModel);
+        SlideLayoutUtils.syncOutline(pModel);
         return diff;
     }
 
@@ -559,7 +559,7 @@ public final class PasteHelper {
     }
 
     private ShapeObject createTextCell(ClipItem clipData, PageObjectController controller, PresentationModel pModel) {
-        String text = ObjectEditUtils.getClipText(clipData);
+        String text = ObjectEditUtils.toStringOrNull(clipData);
         ShapeObject shape;
         if (text != null && text.length() > 0) {
             shape = ObjectEditUtils.createTextBox(pModel, controller);
@@ -995,7 +995,7 @@ public final class PasteHelper {
                         ShapeStateEdit stateEdit = new ShapeStateEdit(page.getLockHelper(), pModel, 1);
                         stateEdit.setBefore(page.getLockHelper().getMergeRow().getRowStart(),
                                 page.getLockHelper().getMergeRow().getRowEnd());
-                        controller.remapLinks(page, group.getIndexList(), hash, tmpSheet.getAuxSheet());
+                        controller.restoreCellObjects(page, group.getIndexList(), hash, tmpSheet.getAuxSheet());
                         MergeRowObject mergeRow = page.getLockHelper().getMergeRow();
                         stateEdit.setAfter(mergeRow.getRowStart(), mergeRow.getRowEnd());
                         groupEdit.addEdit(stateEdit);
@@ -1043,12 +1043,12 @@ public final class PasteHelper {
             int desPgIndex = dstLayout.getSheetIndex();
             int srcPgIndex = notesSegment.getPosition()[4];
             ImageShape srcNotes = (ImageShape) srcSheet.getDoorsUnit(105, srcPgIndex);
-            ImageShape dstNotes = (ImageShape) CellOps.copyUnit(srcSheet, 105, srcPgIndex, dstSheet, 105, desPgIndex,
+            ImageShape dstNotes = (ImageShape) CellOps.copyCellAcrossSheets(srcSheet, 105, srcPgIndex, dstSheet, 105, desPgIndex,
                     536870912);
             dstNotes.setDocument(pModel);
             dstNotes.setLayout(pModel.createMasterPage());
             dstNotes.setSheetIndex(desPgIndex);
-            int colorScheme = dstNotes.getColorScheme();
+            int colorScheme = dstNotes.resolveFormatIndex();
             ShapeObject[] shapeArr = dstNotes.getCellElements();
             int shapeArrLen;
             if (shapeArr != null) {
@@ -1571,19 +1571,19 @@ public final class PasteHelper {
             int rType, int editMode) {
         if (editMode == 3) {
             if (clipData.getFormatObject("Image") != null) {
-                ObjectEditUtils.prepareModel(pModel);
+                ObjectEditUtils.switchToEditView(pModel);
                 pasteSingle(controller, clipData, pModel);
             }
         } else if (clipData.getFormatObject("Unicode String") != null) {
             if (editMode == 3) {
                 ErrorDialog.showMessage("w10615");
             } else {
-                ObjectEditUtils.prepareModel(pModel);
+                ObjectEditUtils.switchToEditView(pModel);
                 pasteCellObject(clipData, controller, pModel);
             }
         } else if (clipData.getFormatObject("Image") != null) {
             if (editMode != 0 && rType != 2) {
-                ObjectEditUtils.prepareModel(pModel);
+                ObjectEditUtils.switchToEditView(pModel);
                 pasteSingle(controller, clipData, pModel);
             } else {
                 ErrorDialog.showMessage("w10615");
@@ -1745,7 +1745,7 @@ public final class PasteHelper {
                     AuxSheet srcSheet = srcBook.getSheet(sheetIdx);
                     SlideLayout srcLayout = (SlideLayout) srcSheet.getDoorsUnit(row, col);
                     int dstPgIndex = pModel.nextSlideId();
-                    SlideLayout sLayout = (SlideLayout) CellOps.copyUnit(srcSheet, row, col, destSheet, row, dstPgIndex,
+                    SlideLayout sLayout = (SlideLayout) CellOps.copyCellAcrossSheets(srcSheet, row, col, destSheet, row, dstPgIndex,
                             536870912);
                     sLayout.setSheetIndex(dstPgIndex);
                     sLayout.setSheet(destSheet);
@@ -1972,7 +1972,7 @@ public final class PasteHelper {
         }
         if (shape != null) {
             CompoundEdit compEdit = new CompoundEdit();
-            ObjectEditUtils.prepareModel(pModel);
+            ObjectEditUtils.switchToEditView(pModel);
             ShapeObject[] converted = {shape};
             ObjectEditUtils.layoutShapes(converted, pModel);
             UndoableEdit undoEdit = ObjectEditUtils.createInsertEdit(converted, pModel, false);
@@ -2084,13 +2084,13 @@ public final class PasteHelper {
                 beginWoff = composeElem.getEndOffset(dst) - 1L;
             }
         } else {
-            String text = ObjectEditUtils.getClipText(clipData);
+            String text = ObjectEditUtils.toStringOrNull(clipData);
             if (text instanceof String) {
                 dst.insertString(beginWoff, (String) text, null);
             }
         }
         ObjectEditUtils.fitText(textObj);
-        ObjectEditUtils.prepareModel(pModel);
+        ObjectEditUtils.switchToEditView(pModel);
         ShapeObject[] destCells = {shape};
         UndoableEdit undoEdit = ObjectEditUtils.createInsertEdit(destCells, pModel, false);
         refreshCells(destCells);
@@ -2100,13 +2100,13 @@ public final class PasteHelper {
     }
 
     public void pasteFromCell(PageObjectController controller, ClipItem clipData, PresentationModel pModel) {
-        ObjectEditUtils.prepareModel(pModel);
+        ObjectEditUtils.switchToEditView(pModel);
         pasteSingle(controller, clipData, pModel);
     }
 
     public void pasteObjects(PageObjectController controller, ClipItem clipData, PresentationModel pModel,
             int rType, int editMode) {
-        ObjectEditUtils.prepareModel(pModel);
+        ObjectEditUtils.switchToEditView(pModel);
         if (editMode == 3) {
             pasteSingle(controller, clipData, pModel);
         } else {
@@ -2191,7 +2191,7 @@ public final class PasteHelper {
         edit.addEdit(controller.insertShapes(new ShapeObject[]{tmp}, false));
         controller.deSelectAll(false);
         erased.add(tmp);
-        ObjectEditUtils.prepareModel(pModel);
+        ObjectEditUtils.switchToEditView(pModel);
         ArrayList srcCells = new ArrayList<>();
         ArrayList addedList = new ArrayList<>();
         if (clipItems != null) {
@@ -2421,7 +2421,7 @@ public final class PasteHelper {
                     destOnes[i] = (ShapeObject) destCells.get(i);
                 }
                 controller.stopAll();
-                ObjectEditUtils.prepareModel(pModel);
+                ObjectEditUtils.switchToEditView(pModel);
                 GeometryUtil.copyConnections(srcOnes, destOnes);
                 compEdit.addEdit(ObjectEditUtils.createInsertEdit(converted, pModel, true));
                 if (skipUpdate) {

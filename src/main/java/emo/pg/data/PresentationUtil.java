@@ -417,7 +417,7 @@ public class PresentationUtil {
             BitmapCanvas tempBitmap = new BitmapCanvas(width, height, 2);
 
             Graphics2D g2d = (Graphics2D)tempBitmap.getGraphics();
-            g2d.setRenderingHint(RenderingHints.i, RenderingHints.k);
+            g2d.setRenderingHint(RenderingHints.KEY_DITHERING, RenderingHints.VALUE_DITHER_ENABLE);
             g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
             g2d.drawImage(source, 0, 0, null);
             g2d.dispose();
@@ -638,7 +638,7 @@ public class PresentationUtil {
             int slideIndex = model.indexOfPage(layout);
             int[] attrIndexes = layout.getSourceSlide().getCornerPoints();
             AuxSheet auxSheet = model.getSheet();
-            ComposeElement textElement = SlideLayoutUtils.insertPage(model, slideIndex, flag);
+            ComposeElement textElement = SlideLayoutUtils.ensureTitleSection(model, slideIndex, flag);
             ShapeTextObject textObject = new ShapeTextObject(
                     textElement, null,
                     auxSheet.getParent().getEditor(),
@@ -1055,10 +1055,10 @@ public class PresentationUtil {
         // Types 1, 3 and 4 update the slide's title attributes, and types 2, 5 and 10 update the
         // body attributes. Other types change nothing here, but the page loop still runs.
         if (isDirectType(shape.getModeValue())) {
-            groupShape.setTitleAttrIndexes(newAttrs);
+            groupShape.setCornerPoints(newAttrs);
 
         } else if (isIndirectType(shape.getModeValue())) {
-            groupShape.setBodyAttrIndexes(newAttrs);
+            groupShape.setEdgePoints(newAttrs);
         }
 
         // Every page whose slide index equals this group's slide key gets the same array on its
@@ -1948,7 +1948,7 @@ public class PresentationUtil {
                     compoundEdit.addEdit(new ViewRefreshEdit(model, pageIndex + 1, true));
                 }
 
-                SlideLayoutUtils.attachDocumentSync(model);
+                SlideLayoutUtils.syncOutline(model);
                 ((WPDocument)document).mremove(start, length);
 
                 // The two refresh calls run in opposite order depending on the type. Types 13, 15

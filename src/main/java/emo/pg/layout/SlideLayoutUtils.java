@@ -49,7 +49,7 @@ import emo.wp.action.DocumentValidator;
 import emo.wp.action.ShapeTextObject;
 import emo.wp.action.TextAreaSizer;
 import emo.wp.funcs.bullet.ListChecker;
-import emo.wp.funcs.bullet.ListCopier;
+import emo.wp.funcs.bullet.BulletListHandler;
 import emo.wp.funcs.bullet.ListPaster;
 import emo.wp.layout.FlowLayoutBlock;
 import emo.wp.model.AttrStyleManager;
@@ -857,10 +857,10 @@ public final class SlideLayoutUtils {
 					} else if (!ListChecker.isCustomList(doc, listindex)) {
 						styleListNewIndex.add(Integer.valueOf(-1));
 					} else {
-						styleListNewIndex.add(Integer.valueOf(ListCopier.copyList(doc, listindex, info)));
+						styleListNewIndex.add(Integer.valueOf(BulletListHandler.copyItem(doc, listindex, info)));
 					}
 					int attrIdex = DocDoorsKit.getAttrLib(doc).internCell(styleAttrs, 268435469);
-					int colorIndex = SheetData2.exportAttr(DocDoorsKit.getAttrLib(doc), editor.getEditor(),
+					int colorIndex = SheetData2.transferCellIdx(DocDoorsKit.getAttrLib(doc), editor.getEditor(),
 							268435469, attrIdex, -1, 268435456);
 					basedStyleList.add(Integer.valueOf(styleId));
 					stylecolList.add(Integer.valueOf(colorIndex));
@@ -1349,7 +1349,7 @@ public final class SlideLayoutUtils {
 			int styleID = ((GroupShape) form).getStyleIndex();
 			AttributeArraySet attributes = new AttributeArraySet();
 			for (int i = 0; i < objs.length; i++) {
-				if (PresentationUtil.isOutlineShapeType(objs[i].getShapeType())) {
+				if (PresentationUtil.isContainerType(objs[i].getShapeType())) {
 					ShapeTextObject shapeText = (ShapeTextObject) objs[i].getContent();
 					DocumentModel doc = shapeText.getEditorView().getDocument();
 					AttrStyleManager attributeStyleManager = doc.getAttributeStyleManager();
@@ -1860,7 +1860,7 @@ public final class SlideLayoutUtils {
 		for (int i = 0; i < size; i++) {
 			int parColor = stylecolList.get(i).intValue();
 			int newIndex = attrLib.addToCell(268435469,
-					SheetData2.importAttr(clipSheet.getEditor(), attrLib, 268435469, parColor, 536870912), -328);
+					SheetData2.transferCellOpt(clipSheet.getEditor(), attrLib, 268435469, parColor, 536870912), -328);
 			if (styleListNewIndex != null && styleListNewIndex.size() > 0) {
 				short[] attributes = attrLib.cellArray(268435469, newIndex);
 				// 段落设置了编号
@@ -1878,7 +1878,7 @@ public final class SlideLayoutUtils {
 							if (clipItemInfo.getApptype() == 0) {
 								listNum = ListPaster.pasteList(doc, newListIndex, clipItemInfo, insertOffset, postion);
 							} else if (clipItemInfo.getApptype() == 2) {
-								listNum = ListCopier.copyListAt(doc, newListIndex, clipItemInfo, insertOffset);
+								listNum = BulletListHandler.pasteItem(doc, newListIndex, clipItemInfo, insertOffset);
 							} else {
 								listNum = -1;
 							}
@@ -2363,7 +2363,7 @@ public final class SlideLayoutUtils {
 				document.setParagraphAttributes(pos, 1L, paraReset);
 				int basedStyle = attributeStyleManager.getBasedStyle(paragraph);
 				boolean styleChanged = false;
-				if (PresentationUtil.isBodyShapeType(shape.getShapeType()) && basedStyle % 9 != 1) {
+				if (PresentationUtil.isIndirectType(shape.getShapeType()) && basedStyle % 9 != 1) {
 					basedStyle = basedStyle - basedStyle % 9 + 1;
 					styleChanged = true;
 				}
@@ -3183,7 +3183,7 @@ public final class SlideLayoutUtils {
 			if (host != null && host.getView() != null) {
 				DrawView view = host.getView();
 				ShapeObject editObject = view.getEditObject();
-				if (editObject != null && PresentationUtil.isBodyShapeType(editObject.getShapeType())) {
+				if (editObject != null && PresentationUtil.isIndirectType(editObject.getShapeType())) {
 					view.stopEdit();
 				}
 			}

@@ -514,7 +514,7 @@ public final class PageObjectController extends ObjectEditor implements
                                             cell_store.getOrCreateRowObject().getColumnIndexes());
                                     AnimatedShape shape = (AnimatedShape) row.clone();
                                     shape.setSheet(page.getSheet());
-                                    shape.clearDirection();
+                                    shape.clearGroupLevel();
                                     cell_store.getOrCreateRowObject().addCell(row.getDirection(), shape);
                                     edit.setRedoIndexes(cell_store.getOrCreateRowObject().getRowIndexes(),
                                             cell_store.getOrCreateRowObject().getColumnIndexes());
@@ -696,10 +696,10 @@ public final class PageObjectController extends ObjectEditor implements
                 legendflg = true;
             }
 
-            boolean xLabelFlag = cv.isAxisShown(0);
-            boolean yLabelFlag = cv.isAxisShown(1);
-            cv.isAxisShown(2);
-            cv.isAxisShown(3);
+            boolean xLabelFlag = cv.isAxisTitleShown(0);
+            boolean yLabelFlag = cv.isAxisTitleShown(1);
+            cv.isAxisTitleShown(2);
+            cv.isAxisTitleShown(3);
 
             boolean xGidFlag = cv.getChartArea().getCategoryAxis(0).isGridVisible();
             boolean yGidFlag = cv.getChartArea().getValueAxis(0).isGridVisible();
@@ -759,7 +759,7 @@ public final class PageObjectController extends ObjectEditor implements
                 ChartActions.setAxisTitle(1, xTitleflg);
             }
             if (xLabelFlag) {
-                ChartActions.setChartOption(false, xLabelFlag);
+                ChartActions.setElementAlpha(false, xLabelFlag);
             }
             if (yTickFlag) {
                 ChartActions.setElementSize(true, yTickFlag);
@@ -774,7 +774,7 @@ public final class PageObjectController extends ObjectEditor implements
                 ChartActions.setAxisTitle(2, yTitleflg);
             }
             if (yLabelFlag) {
-                ChartActions.setChartOption(true, yLabelFlag);
+                ChartActions.setElementAlpha(true, yLabelFlag);
             }
 
             if (chartObjects.size() == 0) {
@@ -1213,7 +1213,7 @@ public final class PageObjectController extends ObjectEditor implements
                 if (rint != null) {
                     if (shape.getType() == 3) {
                         ShapeObject self = page.findByCellIndex(rint.intValue());
-                        shape.setMaskIndex(idMap.get(Integer.valueOf(self.getId()
+                        shape.setTextIndex(idMap.get(Integer.valueOf(self.getId()
                                 * 10000 + shape.getTextIndex())).intValue());
                         ShapeObject linkobj = self.getAnchor(shape.getTextIndex());
                         if (linkobj != null) {
@@ -2063,7 +2063,7 @@ public final class PageObjectController extends ObjectEditor implements
                                                 AnimatedShape shape = (AnimatedShape) row.clone();
 
                                                 shape.setSheet(page.getSheet());
-                                                shape.clearDirection();
+                                                shape.clearGroupLevel();
                                                 cell_store.getOrCreateRowObject().addCellAt(
                                                         row.getDirection(), shape, cellCount);
 

@@ -782,12 +782,12 @@ public class CopyPasteMenu implements View.OnClickListener {
 		dismiss();
 		if (v == selectButton) {
 
-			editor.getWManager().dispatchTouch(lastTouchEvent, MODE_TEXT);
+			editor.getWManager().show3(lastTouchEvent, MODE_TEXT);
 			EditHelper.selectAtTouch(editor, lastTouchEvent);
 
 		} else if (v == selectAllButton) {
 
-			editor.getWManager().dispatchTouch(lastTouchEvent, MODE_TEXT);
+			editor.getWManager().show3(lastTouchEvent, MODE_TEXT);
 			((DeleteAction) editor.getActionManager()).onFocus(editor);
 
 		} else if (v == deleteButton) {
@@ -804,7 +804,7 @@ public class CopyPasteMenu implements View.OnClickListener {
 
 		} else if (v == pasteButton) {
 
-			if (EditOps.isPresentation(editor.getComponentType())) {
+			if (ContentTypes.isPresentation(editor.getComponentType())) {
 				PresentationModel model = SlideLayoutUtils
 						.getPageUnit(editor.getDocument());
 				PasteHelper.getInstance().paste(model);
@@ -846,7 +846,7 @@ public class CopyPasteMenu implements View.OnClickListener {
 
 		} else if (v == mergeCellsButton) {
 
-			editor.getActionManager().mergeCells(editor);
+			editor.getActionManager().onJump(editor);
 
 		} else if (v == splitCellsButton) {
 

@@ -243,7 +243,7 @@ public class PptBinaryWriter implements BiffElement {
                 break;
             case 1:
                 this.slideWriter.writeRecordHeader(0, 15, 1006, 0);
-                writeRecordAt(table, ((BodyLayout) table).getMaster().getSlideId() + Integer.MIN_VALUE, 0, 0);
+                writeRecordAt(table, ((BodyLayout) table).getParent().getSheetIndex() + Integer.MIN_VALUE, 0, 0);
                 writeAlignment(table);
                 break;
             case 2:
@@ -469,7 +469,7 @@ public class PptBinaryWriter implements BiffElement {
         this.slideWriter.writeBytes(new byte[0]);
         this.slideWriter.writeBytes(new byte[0]);
         animatedShape.getEffectId();
-        int effectId = SheetFormatHelper.getEffectId(animatedShape.getType(), animatedShape.getEffectId());
+        int effectId = SheetFormatHelper.mapStyleFlags(animatedShape.getType(), animatedShape.getEffectId());
         if (table.getMotionPath(i) != null && this.auxSheet.getCellObject(49, animatedShape.getShapeIndex()) != null) {
             effectId = -1;
         }

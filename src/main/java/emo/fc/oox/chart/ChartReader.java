@@ -16,7 +16,7 @@ import app.fc.FileFormats;
 import emo.fc.attr.BiffUtil;
 import emo.fc.attr.IntList;
 import emo.fc.attr.NumberParser;
-import emo.fc.biff.draw.AnchorUtil;
+import emo.fc.drawing.SheetObjectUtil;
 import emo.fc.b.sheetexport.DoorsBiffParser;
 import app.strings.CellFormatUtil;
 import app.strings.ColorResolver;
@@ -2150,10 +2150,10 @@ public class ChartReader {
                                 linkCount = seriesLinks.size();
                             }
                             if (CellAttrUtil.lookupAttrNoCreate(auxSheet, chartRow, 196608, 16209) >> 16 == 3) {
-                                int[] rows = CellAttrUtil.getSeriesIndexes(auxSheet, chartRow, false);
+                                int[] rows = CellAttrUtil.getLinkIndexes(auxSheet, chartRow, false);
                                 int allInFirstGroup = 1;
                                 for (int k = 0; k < linkCount; k++) {
-                                    allInFirstGroup &= CellAttrUtil.getRowAttrInt(auxSheet, chartRow, 655360, rows[k], 16242) == 0 ? 1 : 0;
+                                    allInFirstGroup &= CellAttrUtil.lookupSubOtherOrDefault(auxSheet, chartRow, 655360, rows[k], 16242) == 0 ? 1 : 0;
                                 }
                                 if (allInFirstGroup != 0) {
                                     CellAttrUtil.clearAttrByKey(auxSheet, chartRow, 327680, entryIndex, -459, 0);
@@ -2162,7 +2162,7 @@ public class ChartReader {
                             }
                             if (linkCount <= entryIndex) {
                                 entryIndex -= linkCount;
-                                int[] trendRows = CellAttrUtil.getTrendlineRows(auxSheet, chartRow);
+                                int[] trendRows = CellAttrUtil.getSortedValueIndexes(auxSheet, chartRow, false);
                                 int trendCount;
                                 if (trendRows == null) {
                                     trendCount = 0;
@@ -2831,7 +2831,7 @@ public class ChartReader {
                         return;
                     }
                     String target = ooxReader.resolveTargetPath(relationships, relId, null, 0);
-                    String filePath = CellFormatUtil.isFilePath(target) ? ooxReader.getBasePath(false) + target
+                    String filePath = CellFormatUtil.isMediaPath(target) ? ooxReader.getBasePath(false) + target
                             : CellFormatUtil.copyStreamToTemp(ooxReader.openEntry(target), target);
                     DocumentReader docReader = FileFormats.createReader(new File(filePath), 24, null, true, null);
                     docReader.beginReading();
@@ -2848,19 +2848,19 @@ public class ChartReader {
                         ShapeObject chartShape = new ShapeObject(auxSheet, chartObject, 1, null, null);
                         sheet.getShapeModel().addObject(chartShape);
                         chartShape.setObjectType(3);
-                        chartShape.setFirstColumn(0);
-                        chartShape.setFirstRow(0);
-                        chartShape.setLeftOffset(0.0F);
-                        chartShape.setTopOffset(0.0F);
+                        chartShape.setStartColumn(0);
+                        chartShape.setStartRow(0);
+                        chartShape.setStartColumnOffset(0.0F);
+                        chartShape.setStartRowOffset(0.0F);
                         float shapeWidth = shape.getWidth();
                         float shapeHeight = shape.getHeight();
                         chartShape.setBoundsAnimated(0.0F, 0.0F, shapeWidth, shapeHeight, false);
-                        float[] columnAnchor = AnchorUtil.computeColumnAnchor(0, shapeWidth, sheet, false, false);
-                        chartShape.setLastColumn((int) columnAnchor[0]);
-                        chartShape.setRightOffset(columnAnchor[1]);
-                        float[] rowAnchor = AnchorUtil.computeRowAnchor(0, shapeHeight, sheet, false);
-                        chartShape.setLastRow((int) rowAnchor[0]);
-                        chartShape.setBottomOffset(rowAnchor[1]);
+                        float[] columnAnchor = SheetObjectUtil.locateColumn(0, shapeWidth, sheet, false, false);
+                        chartShape.setEndColumn((int) columnAnchor[0]);
+                        chartShape.setEndColumnOffset(columnAnchor[1]);
+                        float[] rowAnchor = SheetObjectUtil.locateRow(0, shapeHeight, sheet, false);
+                        chartShape.setEndRow((int) rowAnchor[0]);
+                        chartShape.setEndRowOffset(rowAnchor[1]);
                         linkedWorkbook = true;
                         readChartSpace(list, 0, false);
                         linkedWorkbook = false;

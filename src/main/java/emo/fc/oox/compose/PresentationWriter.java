@@ -1889,7 +1889,7 @@ public class PresentationWriter implements BiffElement,OOXHost{
 										}
 									} else {
 										Element localElement4 = paramElement.addElement(new QName("buAutoNum",OoxNamespaces.DML));
-										localElement4.addAttribute("type", CellFormatUtil.toAutoNumType(b, arrayOfChar));
+										localElement4.addAttribute("type", CellFormatUtil.mapFormatCode(b, arrayOfChar));
 										int i1 = cf.getLevel();
 										if (i1 > 1) {
 											localElement4.addAttribute("startAt",Integer.toString(i1));
@@ -1984,13 +1984,13 @@ public class PresentationWriter implements BiffElement,OOXHost{
 		if (this.presentation.getShowType() == 1) {
 			localElement2.addElement(new QName("kiosk", OoxNamespaces.PML));
 		}
-		if (this.presentation.isLoopShow()) {
+		if (this.presentation.isTitleShown()) {
 			localElement2.addAttribute("loop", "1");
 		}
 		if (this.presentation.isShowNarration()) {
 			localElement2.addAttribute("showNarration", "1");
 		}
-		if (!this.presentation.isShowAnimation()) {
+		if (!this.presentation.isFooterShown()) {
 			localElement2.addAttribute("showAnimation", "0");
 		}
 		if (this.presentation.isManualAdvance()) {

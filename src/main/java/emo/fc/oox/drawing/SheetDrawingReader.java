@@ -288,7 +288,7 @@ public class SheetDrawingReader {
                                         lastShape.setColIndex(3);
                                         if (lastShape != null) {
                                             DiagramImporter.initShape(lastShape);
-                                            SheetObjectUtil.registerShape(lastShape);
+                                            SheetObjectUtil.initAdjustFlags(lastShape);
                                             lastShape.setImported(true);
                                             lastShape.setFlagBitLow(true);
                                             // 设置id和名字
@@ -343,7 +343,7 @@ public class SheetDrawingReader {
             subCps[i] = oneSpob.getId();
         }
         DiagramImporter.initShape(grp);
-        SheetObjectUtil.registerShape(grp);
+        SheetObjectUtil.initAdjustFlags(grp);
         // id
         if (id != -1) {
             grp.setLevel(id);
@@ -476,20 +476,20 @@ public class SheetDrawingReader {
 
                     ObjectCache cache = ObjectCache.getInstance();
 
-                    // When the object cache holds defaults, they replace the fill, transparency,
-                    // line colour, width, style, dash and arrow. They are applied after initShape,
-                    // over the values it set.
+                    // When the object cache holds defaults, they replace the shape's attribute
+                    // indexes in the cache's order (fill, line, line fill, shadow, 3-D, text frame,
+                    // shared). They are applied after initShape, over the values it set.
                     if (cache.getFirstId() > 0) {
                         // 在 Sheet 或 chart 中， add freeform 时设置的画布填充背景
                         shapeOb.setFillAttrIndex(ShapeFillKit.createFormat(shapeOb.getFillAttrIndex(), shapeOb.getTypeCodeB(), 0, false));
-                        shapeOb.setFillTransparency(cache.getSecondId());
+                        shapeOb.setAlignment(cache.getSecondId());
                         shapeOb.setLineFillAttrIndex(ShapeFillKit.createFormat(ObjectCache.getInstance().getThirdId(), shapeOb.getTypeCodeB(), shapeOb.getLineFillAttrIndex(), false));
-                        shapeOb.setLineWidth(cache.getFourthId());
-                        shapeOb.setLineStyle(cache.getFifthId());
-                        shapeOb.setDashStyle(cache.getSixthId());
-                        shapeOb.setArrowStyle(cache.getSeventhId());
+                        shapeOb.setShadowIndex(cache.getFourthId());
+                        shapeOb.setFlagValue(cache.getFifthId());
+                        shapeOb.setAutoShapeIndex(cache.getSixthId());
+                        shapeOb.setSharedAttr(cache.getSeventhId());
                     }
-                    SheetObjectUtil.registerShape(shapeOb);
+                    SheetObjectUtil.initAdjustFlags(shapeOb);
                     shapeOb.setImported(true);
                     shapeOb.setFlagBitLow(true);
 
@@ -539,7 +539,7 @@ public class SheetDrawingReader {
 
             if (shape != null) {
                 DiagramImporter.initShape(shape);
-                SheetObjectUtil.registerShape(shape);
+                SheetObjectUtil.initAdjustFlags(shape);
                 shape.setImported(true);
                 shape.setFlagBitLow(true);
 
@@ -1243,14 +1243,14 @@ public class SheetDrawingReader {
                             if (cache.getFirstId() > 0) {
                                 // 在 Sheet 或 chart 中， add freeform 时设置的画布填充背景
                                 shape.setFillAttrIndex(ShapeFillKit.createFormat(shape.getFillAttrIndex(), shape.getTypeCodeB(), 0, false));
-                                shape.setFillTransparency(cache.getSecondId());
+                                shape.setAlignment(cache.getSecondId());
                                 shape.setLineFillAttrIndex(ShapeFillKit.createFormat(ObjectCache.getInstance().getThirdId(), shape.getTypeCodeB(), shape.getLineFillAttrIndex(), false));
-                                shape.setLineWidth(cache.getFourthId());
-                                shape.setLineStyle(cache.getFifthId());
-                                shape.setDashStyle(cache.getSixthId());
-                                shape.setArrowStyle(cache.getSeventhId());
+                                shape.setShadowIndex(cache.getFourthId());
+                                shape.setFlagValue(cache.getFifthId());
+                                shape.setAutoShapeIndex(cache.getSixthId());
+                                shape.setSharedAttr(cache.getSeventhId());
                             }
-                            SheetObjectUtil.registerShape(shape);
+                            SheetObjectUtil.initAdjustFlags(shape);
                             shape.setImported(true);
                             shape.setFlagBitLow(true);
 
@@ -1276,7 +1276,7 @@ public class SheetDrawingReader {
                         } else {
                             // Relative paths are joined to the base path; others are combined with
                             // the directory of their part.
-                            if (CellFormatUtil.isRelativePath(entityPath)) {
+                            if (CellFormatUtil.isMediaPath(entityPath)) {
                                 entityPath = context.getBasePath(false) + entityPath;
                             } else {
                                 entityPath = CellFormatUtil.combinePath(context.getPartDirectory(entityPath), entityPath);
@@ -1725,7 +1725,7 @@ public class SheetDrawingReader {
                                         derivative.setDisplayMode(0);
                                         // The comment is also recorded in the cell grid at the
                                         // shape's row and column.
-                                        grid.putObject(derivative.getIndexQ(), derivative.getIndexR(), 32716, derivative.getId());
+                                        grid.setExtendedAttr(derivative.getIndexQ(), derivative.getIndexR(), 32716, derivative.getId());
                                     }
                                 }
                             }
@@ -1814,7 +1814,7 @@ public class SheetDrawingReader {
                                                 lastShape.setAttrBoolA(false);
                                                 lastShape.setName(inkName);
                                             }
-                                            SheetObjectUtil.registerShape(lastShape);
+                                            SheetObjectUtil.initAdjustFlags(lastShape);
                                             lastShape.setImported(true);
                                             lastShape.setFlagBitLow(true);
                                             sheet.getShapeModel().setObjectInSheet(lastShape, false);
@@ -1875,7 +1875,7 @@ public class SheetDrawingReader {
                                         lastShape.setColIndex(3);
                                         if (lastShape != null) {
                                             DiagramImporter.initShape(lastShape);
-                                            SheetObjectUtil.registerShape(lastShape);
+                                            SheetObjectUtil.initAdjustFlags(lastShape);
                                             lastShape.setImported(true);
                                             lastShape.setFlagBitLow(true);
                                             //id

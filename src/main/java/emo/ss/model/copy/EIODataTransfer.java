@@ -356,7 +356,7 @@ public class EIODataTransfer {
             if(shapeObjs[i].getShapeType() == 7){
                 random = 268435456;
             }
-            count = CellOps.copyObject(workBook.getDoorsSheet(sheetID), 49, count, item.getBinder(), 49, -1, random);
+            count = CellOps.copyCellByOwner(workBook.getDoorsSheet(sheetID), 49, count, item.getBinder(), 49, -1, random);
             // Each shape gets one ROOTSIZE-wide grid row that points at its duplicate in slot 49
             // of the item's sheet.
             v2[i] = new int[]{1, 1769472, workBook.getDoorsSheet(sheetID).getID(), 49, count, -1, -1};
@@ -1600,9 +1600,9 @@ public class EIODataTransfer {
                       }
                       shapes[index2] = (ShapeObject)ci.getRangeObject(itemsIn[m][2], itemsIn[m][0], itemsIn[m][3], itemsIn[m][4]);
         
-                      // Field 2 is mapped through the clip binder to the paired aux-sheet id
-                      // before the cell is copied.
-                      int cpn = CellOps.copyCellAcrossSheets(ci.getBinder().mapToPairedId(itemsIn[m][2]),itemsIn[m][3], itemsIn[m][4], sp.getAuxSheet(),itemsIn[m][3], -1, 536870912);
+                      // Field 2 is the clip binder sheet the object is read from (as getRangeObject reads it),
+                      // copied from there into this sheet.
+                      int cpn = CellOps.copyCellAcrossSheets(ci.getBinder().getSheet(itemsIn[m][2]),itemsIn[m][3], itemsIn[m][4], sp.getAuxSheet(),itemsIn[m][3], -1, 536870912);
                       int shapeIndex = index2++;//新生成形状在newShape中的序号
                       //获取新生成的形状
                       newShapes[shapeIndex] = (ShapeObject)sp.getAuxSheet().getCellObject(49, cpn);
@@ -1657,7 +1657,7 @@ public class EIODataTransfer {
                if((itemsIn[m][1] & 0x1b0000) == 1769472){
                   if(!sp.isProtected() || (sp.getProtectOption() & 0x2000)!=0){
                       shapes[index2] = (ShapeObject)ci.getRangeObject(itemsIn[m][2], itemsIn[m][0], itemsIn[m][3], itemsIn[m][4]);
-                      int lf = CellOps.copyCellAcrossSheets(ci.getBinder().mapToPairedId(itemsIn[m][2]),itemsIn[m][3], itemsIn[m][4], sp.getAuxSheet(),itemsIn[m][3], -1, 536870912);
+                      int lf = CellOps.copyCellAcrossSheets(ci.getBinder().getSheet(itemsIn[m][2]),itemsIn[m][3], itemsIn[m][4], sp.getAuxSheet(),itemsIn[m][3], -1, 536870912);
          
          
                       ShapeObject sss  =  (ShapeObject)sp.getAuxSheet().getCellObject(49, lf);
@@ -2961,7 +2961,7 @@ public class EIODataTransfer {
 				int nodesLength = nodes.length;
 				ShapeObject[] soldShapes = new ShapeObject[nodesLength];
 				ShapeObject[] snewShapes = new ShapeObject[nodesLength];
-				sheet.getShapeModel().ensureCapacity(nodesLength);
+				sheet.getShapeModel().reserveIds(nodesLength);
 
 				for (int x = 0; x < nodesLength; x++)
 				{
@@ -3101,7 +3101,7 @@ public class EIODataTransfer {
 				int nodesLength = nodes.length;
 				ShapeObject[] soldShapes = new ShapeObject[nodesLength];
 				ShapeObject[] snewShapes = new ShapeObject[nodesLength];
-				sheet.getShapeModel().ensureCapacity(nodesLength);
+				sheet.getShapeModel().reserveIds(nodesLength);
 
 				for (int x = 0; x < nodesLength; x++)
 				{
@@ -3853,7 +3853,7 @@ public class EIODataTransfer {
 									|| shape.getShapeType() == 6 || shape.getShapeType() == 30)) {
 								// 转为图片粘贴
 								BaseImage image = GeometryUtil.renderShapes(new ShapeObject[]{shape}, true);
-								CellOps.removeCellObject(toSheet.getAuxSheet(), 49, shape.getId(), 0);
+								CellOps.clearCellObject(toSheet.getAuxSheet(), 49, shape.getId(), 0);
 								compoundEdit.addEdit(dealImage(ImageToFile.saveTempImage(image), toSheet, sheetView, false));
 							} else {
 								if (shape.getShapeType() == 21) {
@@ -3956,7 +3956,7 @@ public class EIODataTransfer {
 					model.setEndShape(connector, null);
 				}
 			}
-			CellOps.removeCellObject(toSheet.getAuxSheet(), 49, shape.getId(), 0);
+			CellOps.clearCellObject(toSheet.getAuxSheet(), 49, shape.getId(), 0);
 			shape.dispose();
 			edit = dealImage(path, toSheet, sheetView, false);
 		} else if (shape instanceof GroupShape) {
@@ -3980,7 +3980,7 @@ public class EIODataTransfer {
 								model.setEndShape(connector, null);
 							}
 						}
-						CellOps.removeCellObject(toSheet.getAuxSheet(), 49, shape.getId(), 0);
+						CellOps.clearCellObject(toSheet.getAuxSheet(), 49, shape.getId(), 0);
 						shape.dispose();
 						found = true;
 						break;
