@@ -3099,6 +3099,13 @@ public class LineLayout {
         return ((status >>> idx) & 1) == 1;
     }
 
+    /**
+     * The bit set with the bit at the given index set (on) or cleared.
+     */
+    public static int setBit(int status, int idx, boolean on) {
+        return on ? status | (1 << idx) : status & ~(1 << idx);
+    }
+
 
 	private static final int MARK_TO_SHAPE = 49;
 

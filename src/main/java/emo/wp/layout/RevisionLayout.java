@@ -736,7 +736,7 @@ public class RevisionLayout {
 		// revisionPass stays false while revisions are laid out. It becomes true at the end,
 		// except when breaker 29 is already set, in which case nothing is done.
 		lc.revisionPass = false;
-		if (!ParagraphLayout.hasBreaker(breaker, 29)) {
+		if (!LineLayout.isBitSet(breaker, 29)) {
 			Object[] revTag = null;
 			AttrStyleManager attrMgr = model.getAttributeStyleManager();
 			// This resumes a revision left pending by detachRevisionsFromView, but only within the
@@ -908,7 +908,7 @@ public class RevisionLayout {
 		// Setting breaker 29 here is what makes layoutRevisionRange return at once when it is
 		// reached again from the nested layoutParagraph calls below, so a revision's own text
 		// never lays out further revisions.
-		breaker = ParagraphLayout.setBreaker(breaker, 29, true);
+		breaker = LineLayout.setBit(breaker, 29, true);
 		// y is the remaining height budget for the loop. A unit height of 0 means no limit.
 		float y = layoutUnit.getHeight() == 0 ? Float.MAX_VALUE : layoutUnit.getHeight();
 
@@ -942,7 +942,7 @@ public class RevisionLayout {
 		long paraEnd = end;
 		LineLayout prevPara = null;
 		while (paraRow <= paraRowEnd && y > 0) {
-			breaker = ParagraphLayout.setBreaker(breaker, 30, first);
+			breaker = LineLayout.setBit(breaker, 30, first);
 			DocElement data = (DocElement) DocDoorsKit.getData(sec, paraRow, 0);
 			if (data == null)
 				break;
