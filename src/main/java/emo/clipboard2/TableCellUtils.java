@@ -209,25 +209,25 @@ public class TableCellUtils
 
 	// 循环取矩形选择中对应位置的值
 	static int lookupCellValue(ClipItem object, int startCol, int col, int col_len, int row_len,
-			ClipHandler clipOper)
+			TableEditor clipOper)
 	{
 		// Row and column wrap around the clip's size. Example: startCol 5 with row_len 3 picks row
 		// 2, and col 7 with col_len 4 picks item 3, which gives -1 if row 2 holds only 3 items.
 		int a = wrapIndex(object, startCol, row_len);
 		int b = col % col_len;
-		if (b >= clipOper.getRowSize(a)) return -1;
+		if (b >= clipOper.getCellCount(a)) return -1;
 
-		return (Integer) clipOper.getRowItems(a).get(b);
+		return (Integer) clipOper.getColumnCells(a).get(b);
 	}
 
-	static int maxWidth(ClipHandler clipOper)
+	static int maxWidth(TableEditor clipOper)
 	{
 		// Returns 0 when there are no rows.
-		int r = clipOper.rowCount;
+		int r = clipOper.count;
 		int max_c = 0;
 		for (int i = 0; i < r; i++)
 		{
-			max_c = Math.max(clipOper.getRowSize(i), max_c);
+			max_c = Math.max(clipOper.getCellCount(i), max_c);
 		}
 
 		return max_c;

@@ -49,7 +49,7 @@ import java.util.Vector;
 /**
  * Word表格的粘贴操作
  */
-public class WpTablePasteOp extends ClipHandler {
+public class WpTablePasteOp extends TableEditor {
 
 	private WPClipItemInfo[][] clipItemInfos;
 
@@ -88,12 +88,12 @@ public class WpTablePasteOp extends ClipHandler {
 	 */
 	@Override
 	public SheetView editCells(TextAttributes attrs, long[] desOffset, DocumentModel model, WpEditView editView) {
-		// Batch mode always ends in finally. A ClipException undoes the last edit and returns
+		// Batch mode always ends in finally. An EditCancelledException undoes the last edit and returns
 		// null, while other exceptions end the batch and propagate.
 		WPEditUtil.beginBatchCopyPaste(model);
 		try {
 			return editCellsChecked(attrs, desOffset, model, editView, true);
-		} catch (ClipException e) {
+		} catch (EditCancelledException e) {
 			TableCellUtils.undoLastEdit(editView);
 		} finally {
 			WPEditUtil.endBatchCopyPaste(model, false);
@@ -485,12 +485,12 @@ public class WpTablePasteOp extends ClipHandler {
 		Sheet destSheet = getCurrentSheet();
 		Object data = destSheet.getCellValue(sr, sc);
 		// A formula in the clipboard cell needs the user's consent when the target cell keeps its
-		// format. Answer 2 throws ClipException, which editCells turns into an undo of the last
+		// format. Answer 2 throws EditCancelledException, which editCells turns into an undo of the last
 		// edit.
 		if (data instanceof Formula) {
 			if (destspan.getAttr().isKeepFormat()) {
 				if (ErrorDialog.showMessage("w21060") == 2)
-					throw new ClipException();
+					throw new EditCancelledException();
 
 				// The undo record is fired before keepFormat is cleared, so undo restores the old
 				// flag.
@@ -558,7 +558,7 @@ public class WpTablePasteOp extends ClipHandler {
 				// 只需用户确认一次
 				if (!confirmed) {
 					if (!FormatToggler.confirmInsert(false, editView, desOffset[0]))
-						throw new ClipException();
+						throw new EditCancelledException();
 					confirmed = true;
 				}
 				CellSpan currSpan = view.getCellAtPos(desOffset[0], model);
@@ -621,7 +621,7 @@ public class WpTablePasteOp extends ClipHandler {
 	}
 
 	@Override
-	void editSafely(TextAttributes attrs, long[] desOffset, DocumentModel model, WpEditView editView) {
-		super.editSafely(attrs, desOffset, model, editView);
+	public SheetView editSafely(TextAttributes attrs, long[] desOffset, DocumentModel model, WpEditView editView) {
+		return super.editSafely(attrs, desOffset, model, editView);
 	}
 }
