@@ -15,7 +15,7 @@ public class InsertStringEdit extends WPCompoundEdit {
 	private String text;
 	private TextAttributes attrs;
 	private int addFlag;
-	private int controlEditLevel;
+	private boolean controlEditLevel;
 
 	protected InsertStringEdit(WPDocument doc, long offset, String text, TextAttributes attrs, int addFlag) {
 		this.doc = doc;
@@ -44,11 +44,11 @@ public class InsertStringEdit extends WPCompoundEdit {
 	}
 
 	/** The control edit level of the model event of the insertion. */
-	public void setControlEditLevel(int level) {
+	public void setControlEditLevel(boolean level) {
 		this.controlEditLevel = level;
 	}
 
-	public int getControlEditLevel() {
+	public boolean getControlEditLevel() {
 		return controlEditLevel;
 	}
 

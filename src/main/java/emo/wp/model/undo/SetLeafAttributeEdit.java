@@ -16,6 +16,7 @@ public class SetLeafAttributeEdit extends WPAbstractUndoableEdit {
 	private int[] oldIDs;
 	private int[] newIDs;
 	private int rejectAttrID = -1;
+	private TextAttributes revisions;
 
 	protected SetLeafAttributeEdit(DocumentModel doc, long offset, long len) {
 		this.doc = doc;
@@ -47,6 +48,15 @@ public class SetLeafAttributeEdit extends WPAbstractUndoableEdit {
 
 	public int getRejectAttrID() {
 		return rejectAttrID;
+	}
+
+	/** The revision attributes the change is tracked with (null when not tracked). */
+	public void setRevisions(TextAttributes revisions) {
+		this.revisions = revisions;
+	}
+
+	public TextAttributes getRevisions() {
+		return revisions;
 	}
 
 	@Override
