@@ -53,6 +53,34 @@ public final class MUtilities {
 	}
 
 	/**
+	 * Whether the leaf is (part of) a field: its attributes carry the field flag.
+	 */
+	public static boolean isField(DocElement leaf, DocumentModel doc) {
+		if (leaf == null) {
+			return false;
+		}
+		short[] attrs = leaf.getAttributes(doc);
+		return attrs != null && AttrStyleManager.isField(new AttributeArraySet(attrs));
+	}
+
+	/**
+	 * Whether the element still stands in the document: the paragraph, range (section, header,
+	 * footer, note) or leaf the document finds at the element's start is the element itself (a
+	 * removed element is no longer found there).
+	 */
+	public static boolean isContained(DocumentModel doc, DocElement element) {
+		if (element == null) {
+			return false;
+		}
+		long start = element.getStartOffset(doc);
+		if (start < 0 || start >= doc.getAreaEndOffset(start)) {
+			return false;
+		}
+		return doc.getParagraph(start) == element || doc.getRange(start) == element
+				|| doc.getSection(start) == element || doc.getLeaf(start) == element;
+	}
+
+	/**
 	 * The pieces one after the other: the whole text an insertString of several pieces, each with
 	 * its own attributes, inserts (a null piece adds nothing).
 	 */
