@@ -184,6 +184,50 @@ public final class GUtilities {
 	}
 
 	/**
+	 * Replaces elements of a range's storage. With rows != 0 they are whole paragraph rows: the
+	 * oldElements.length rows from row go, newElements.length new rows take their place (each
+	 * element in column col of its row) and the range ends as many rows later (earlier); with
+	 * rows == 0 they are cells of the one row from column col (a paragraph's leaves): the
+	 * oldElements.length cells there give way to newElements and the cells after them follow on.
+	 */
+	public static void replace(ComposeElement range, DocumentModel doc, int row, int col, int rows,
+			DocElement[] oldElements, DocElement[] newElements) {
+		AuxSheet sheet = range.getSheet(doc);
+		int removed = oldElements == null ? 0 : oldElements.length;
+		int added = newElements == null ? 0 : newElements.length;
+		if (sheet == null) {
+			return;
+		}
+		if (rows != 0) {
+			if (removed > 0) {
+				sheet.deleteSysRows(row, removed);
+			}
+			if (added > 0) {
+				sheet.insertSysRows(row, added);
+			}
+			for (int i = 0; i < added; i++) {
+				DocDoorsKit.setData(doc, sheet, row + i, col, newElements[i]);
+			}
+			range.setEndParaRow(range.getEndParaRow(doc) + added - removed);
+			return;
+		}
+		List<Object> cells = new ArrayList<Object>();
+		for (int c = col; sheet.getElement(row, c) != null; c++) {
+			cells.add(sheet.getElement(row, c));
+		}
+		int oldCount = cells.size();
+		for (int i = 0; i < removed && !cells.isEmpty(); i++) {
+			cells.remove(0);
+		}
+		for (int i = added - 1; i >= 0; i--) {
+			cells.add(0, newElements[i]);
+		}
+		for (int i = 0; i < Math.max(oldCount, cells.size()); i++) {
+			sheet.setCellObjectForFC(row, col + i, i < cells.size() ? cells.get(i) : null);
+		}
+	}
+
+	/**
 	 * The first offset of the text of the offset's edit area.
 	 */
 	public static long getAreaStartOffset(DocumentModel doc, long offset) {
