@@ -1518,7 +1518,7 @@ public class ParaLayout implements Drawable2,TextRun{
                     targetBorder.setNoLeft(true);
                 }else
                     paintLeft=boxLeft;
-                float neighborRight=boundaryUnit.getAvailWidth()-boundaryUnit.getRightInset()+neighborBorder.insetRight;
+                float neighborRight=boundaryUnit.getAvailWidth()-boundaryUnit.getMarginRight()+neighborBorder.insetRight;
                 if((int)(Math.abs(paintLeft+boxWidth+targetBorder.getRightExtent()-neighborRight)+0.5F)<=14.0F){
                     boxWidth=neighborRight-paintLeft;
                     targetBorder.setNoRight(true);
@@ -1531,7 +1531,7 @@ public class ParaLayout implements Drawable2,TextRun{
                     targetBorder.setNoTop(true);
                 }else
                     neighborTop=boxTop;
-                float neighborBottom=boundaryUnit.getHeight()-boundaryUnit.getBottomInset()+neighborBorder.insetBottom;
+                float neighborBottom=boundaryUnit.getHeight()-boundaryUnit.getMarginBottom()+neighborBorder.insetBottom;
                 if(neighborBorder.bottomFromBelow&&boundaryUnit.getBelowUnit()!=null&&boundaryUnit.getBelowUnit().isJoined())
                     neighborBottom=boundaryUnit.getBelowUnit().getY()+boundaryUnit.getBottomSpacing();
                 if((int)(Math.abs(neighborTop+boxHeight+targetBorder.getBottomExtent()-neighborBottom)+0.5F)<=14.0F){

@@ -157,9 +157,9 @@ public class RevisionLayout {
 			int x1 = (int) (oX + rc.left);
 			int x2 = 0;
 			if (commentMargin == 1) {
-				x2 = (int) (layoutUnit.getWidth() - ((LayoutUnit) layoutUnit).getRightInset());
+				x2 = (int) (layoutUnit.getWidth() - ((LayoutUnit) layoutUnit).getMarginRight());
 			} else
-				x2 = (int) ((LayoutUnit) layoutUnit).getLeftInset();
+				x2 = (int) ((LayoutUnit) layoutUnit).getMarginLeft();
 			// Alignments 2 and 3 anchor at the character top. Other alignments anchor at its
 			// bottom. In both cases the line is raised by 2, and by one more line height when the
 			// line opens a type-2 decorated run.
@@ -191,20 +191,20 @@ public class RevisionLayout {
 		// inset.
 		if (layoutUnit.getFirstChild() == null) {
 			LayoutUnit cell = (LayoutUnit) layoutUnit; // 空单元格
-			int y = (int) cell.getTopInset();
+			int y = (int) cell.getMarginTop();
 			int x2 = 0;
 			if (commentMargin == 1) {
-				x2 = (int) (cell.getWidth() - cell.getRightInset());
+				x2 = (int) (cell.getWidth() - cell.getMarginRight());
 			} else
-				x2 = (int) (cell.getLeftInset());
+				x2 = (int) (cell.getMarginLeft());
 			short alignment = cell.getAlignment();
 			if (alignment != 2 && alignment != 3) {
-				rev.setStartX((int) cell.getLeftInset());
+				rev.setStartX((int) cell.getMarginLeft());
 				rev.setStartY(y);
 				rev.setEndX(x2);
 				rev.setEndY(y);
 			} else {
-				int x1 = (int) (cell.getWidth() - cell.getRightInset());
+				int x1 = (int) (cell.getWidth() - cell.getMarginRight());
 				rev.setStartX(x1);
 				rev.setStartY(y);
 				rev.setEndX(x2);
@@ -306,9 +306,9 @@ public class RevisionLayout {
 			int x1 = (int) (rc.getX() - layoutUnit.getX());
 			int x2 = 0;
 			if (commentMargin == 1) {
-				x2 = (int) (layoutUnit.getWidth() - ((LayoutUnit) layoutUnit).getRightInset());
+				x2 = (int) (layoutUnit.getWidth() - ((LayoutUnit) layoutUnit).getMarginRight());
 			} else
-				x2 = (int) ((LayoutUnit) layoutUnit).getLeftInset();
+				x2 = (int) ((LayoutUnit) layoutUnit).getMarginLeft();
 
 			// Unlike layoutRevisionComment, here alignments 2 and 3 are the ones that add the line
 			// height.
