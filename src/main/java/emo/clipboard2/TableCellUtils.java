@@ -237,10 +237,10 @@ public class TableCellUtils
 	{
 		// First-row cells give 16 when they start at the row's start column, otherwise 14 if
 		// merged, else 11. Other rows give 12, 15 or 13 by the same tests.
-		return (ce.getParentItem().getIndex() == 0) ? ((ce.getRange().getStartColumn() == ce.getParentItem().getRange()
+		return (ce.getParent2().getIndex() == 0) ? ((ce.getRange().getStartColumn() == ce.getParent2().getRange()
 				.getStartColumn()) ? 16
 						: ((ce.isMerged()) ? 14 : 11))
-				: ((ce.getRange().getStartColumn() == ce.getParentItem().getRange()
+				: ((ce.getRange().getStartColumn() == ce.getParent2().getRange()
 						.getStartColumn()) ? 12
 								: (ce.isMerged() ? 15
 										: 13));
@@ -292,7 +292,7 @@ public class TableCellUtils
 					// otherwise the result depends on the child count and kind of the table. On
 					// component type 14, a selection matching the cell exactly is treated as
 					// inside it.
-					if (!ce.contains(range[1]) && (view.getComponentType() != 14
+					if (!ce.containsPosition(range[1]) && (view.getComponentType() != 14
 							|| ce.getEndPos() != range[1] || ce.getStartPos() != range[0]))
 					{
 						if (ce.isMerged())
@@ -432,7 +432,7 @@ public class TableCellUtils
 			// the last cell holds the start, else 9.
 			if (group != bottomView.getPageCount()
 					&& !emo.editor.selection.FormatToggler.isEntireTable(view, range, bottomView))
-				return ce.contains(start) ? 8 : 9;
+				return ce.containsPosition(start) ? 8 : 9;
 
 			return 3;
 		}

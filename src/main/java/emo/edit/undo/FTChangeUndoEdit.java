@@ -34,7 +34,7 @@ public class FTChangeUndoEdit extends WPAbstractUndoableEdit
 	 */
 	private LayoutNavigator createChange(SheetView model, CellSpan cell)
 	{
-		RowGroup row = (RowGroup) cell.getParent();
+		RowGroup row = (RowGroup) cell.getParent2();
 		int columnIndex = cell.getIndex();
 		LayoutItem[] newCols = new LayoutItem[] { cell };
 		return new TableChange(model, row, row.getIndex(), columnIndex,
@@ -81,7 +81,7 @@ public class FTChangeUndoEdit extends WPAbstractUndoableEdit
 						break;
 					case 128:
 						listener.addFTChanges(new TableChange(model, cell
-								.getParent(), new CellSpan[] { cell },
+								.getParent2(), new CellSpan[] { cell },
 								128));
 						setApplied(true);
 						break;

@@ -1068,10 +1068,10 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         Point2D pt3 = view.getCaret().getPosition();
         LayoutUnit ly = TextLayout.findMainAt(view, (float) pt3.getX(), (float) pt3.getY());
         if (ly == null) return null;
-        float leftMargin = ly.getLeftMargin();
-        float rightMargin = ly.getRightMargin();
-        float topMargin = ly.getTopMargin();
-        float bottomMargin = ly.getBottomMargin();
+        float leftMargin = ly.getMarginLeft();
+        float rightMargin = ly.getMarginRight();
+        float topMargin = ly.getMarginTop();
+        float bottomMargin = ly.getMarginBottom();
         Vector vec = (Vector) settingObject;
         int itype = (Integer) vec.get(0);
         if (itype == 2)//text
@@ -3513,14 +3513,14 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 	public void moveCellBorder(WpEditView editor, CellSpan cell, float delta,
 			boolean clearAutoFit, boolean flag) {
 		DocumentModel document = editor.getDocument();
-		SheetView table = (SheetView) cell.getParent().getParent();
+		SheetView table = (SheetView) cell.getParent2().getParent2();
 		// The table snapshot is taken before any attribute or size changes, so undo restores the
 		// earlier state.
 		if (document.getUndoFlag()) {
 			document.fireUndoableEditUpdate(new TableUndoEdit(table));
 		}
 		if (clearAutoFit) {
-			((SheetView) cell.getParent().getParent()).getSheetModel()
+			((SheetView) cell.getParent2().getParent2()).getSheetModel()
 					.setFlag6(false);
 		}
 		ShapeTextObject textObject = editor.getTextObject();
