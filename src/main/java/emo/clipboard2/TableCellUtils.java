@@ -522,7 +522,7 @@ public class TableCellUtils
 					for (m = m.getNext(); m != ce; m = m.getNext())
 					{
 						clist.add(m);
-						CellSpan l = m.getMergeHead();
+						CellSpan l = m.getMergeOwner();
 						if (!clist.contains(l) && mv != null)
 						{
 							BasicRange dr = l.getRange();

@@ -66,6 +66,13 @@ public abstract interface CellSpan extends RowData {
     abstract public boolean isEmpty();
 
     abstract public ArrayList<SheetView> getChildren();
+
+    /** Whether a table stands in the cell (its nested tables, getChildren, are not empty). */
+    default boolean containsTable() {
+        ArrayList<SheetView> children = getChildren();
+        return children != null && !children.isEmpty();
+    }
+
     abstract public void reset();
     abstract public Object getExtra();
 
