@@ -50,7 +50,7 @@ public class CellAttrEditor {
      */
     public CellAttrEditor(SheetView obj) {
         target = obj;
-        tableIndex = target.getTableIndex();
+        tableIndex = target.getSheetIndex();
         document = target.getDocument();
         // tableIndex and document must be read before setLayoutMode, and sheet resolved before its
         // auxiliary sheet is read.
@@ -286,7 +286,7 @@ public class CellAttrEditor {
         // Flag 6 is set on the object one position before this table when there is one, otherwise
         // on this table's own attributes. isEnabled must use the same lookup to read back what was
         // set.
-        SheetView model = CellMerge.findObjectAtPosition(target.getPosition() - 1, document);
+        SheetView model = CellMerge.findObjectAtPosition(target.getStartPos() - 1, document);
         if (model != null) {
             setFlag6WithUndo(document, model,
                     model.getSelectionRange().getAuxSheet(), b);
@@ -740,7 +740,7 @@ public class CellAttrEditor {
     }
     
     public boolean isEnabled() {
-        SheetView model = CellMerge.findObjectAtPosition(target.getPosition() - 1, document);
+        SheetView model = CellMerge.findObjectAtPosition(target.getStartPos() - 1, document);
         boolean flag6 = readFlag6(model != null ? model.getSheetModel().getAttributes2() : attributes);
         return flag6;
     }
