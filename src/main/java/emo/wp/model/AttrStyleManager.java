@@ -904,6 +904,11 @@ public class AttrStyleManager {
         return color(getInt(text, para, FONT_COLOR, NONE));
     }
 
+    /** The font colour as the stored ARGB value (Integer.MIN_VALUE when none is set). */
+    public static int getFontColorRGB(TextAttributes a) {
+        return getInt(a, FONT_COLOR, NONE);
+    }
+
     public static void setFontColorScheme(AttributeArraySet a, int scheme) {
         put(a, FONT_COLOR_SCHEME, scheme);
     }
@@ -1061,6 +1066,11 @@ public class AttrStyleManager {
     /** The index of the shape a run stands for (Integer.MIN_VALUE when it is text). */
     public static int getAutoshape(TextAttributes a) {
         return a == null ? NONE : ClipSupport.findAttributeValue(arrayOf(a, null), AUTOSHAPE);
+    }
+
+    /** Whether the run stands for a shape (getAutoshape gives its index). */
+    public static boolean isAutoshape(TextAttributes a) {
+        return getAutoshape(a) != NONE;
     }
 
     public static void setTextAdjustWidth(AttributeArraySet a, float width) {
