@@ -287,8 +287,8 @@ public class LineBreaker {
         box.appendChild(blockLayout);
         blockLayout.setX(drawX);
         blockLayout.setY(drawY);
-        blockLayout.setLeftInset(seg.getLeftInset());
-        blockLayout.setRightInset(seg.getRightInset());
+        blockLayout.setLeftInset(seg.getLeftSpace());
+        blockLayout.setRightInset(seg.getRightSpace());
         blockLayout.setFormat((short) 0);
         float startWidth = seg.getWidth();
         if (!(seg.getWidth() > 0.0F)) {
@@ -348,8 +348,8 @@ public class LineBreaker {
                 long groupEnd = this.getLineEndOffset(document, styles, contentLayout, groupStart);
                 long rangeOffset = this.getLineStartOffset(document, styles, groupStart);
                 retVal = LineLayout.layoutLine(document, firstLine, styles, contentLayout, ctx, params, attrs, null, isSpecial ? footnotes : null, isSpecial ? endnotes : null, charPos + position, 0.0F, drawY, available * 4.0F, ascent, segNum, startCp, groupEnd, rows, 1);
-                firstLine.setTopInset(0.0F);
-                firstLine.setBottomInset(0.0F);
+                firstLine.setTopSpace(0.0F);
+                firstLine.setBottomSpace(0.0F);
                 firstLine.setWidth(firstLine.getWidth() + firstLine.getTrailingWidth());
                 firstLine.setTrailingSpace(0.0F);
                 float bracketWidth = this.getBracketWidth(document, styles, orgRun);
@@ -360,7 +360,7 @@ public class LineBreaker {
                 float leading = 0.0F;
                 long secondEnd = 0L;
                 if (rangeOffset == groupStart) {
-                    orgRun.setLeftInset(bracketWidth);
+                    orgRun.setLeftSpace(bracketWidth);
                     orgRun.setStyleFlag(0, true);
                     leading = bracketWidth;
                 }
@@ -371,9 +371,9 @@ public class LineBreaker {
                         firstLine.setX(bracketWidth);
                     }
 
-                    firstLine.setTopInset(firstLine.getHeight());
+                    firstLine.setTopSpace(firstLine.getHeight());
                     firstLine.setY(firstLine.getHeight());
-                    orgRun.setRightInset(bracketWidth);
+                    orgRun.setRightSpace(bracketWidth);
                     orgRun.setStyleFlag(1, true);
                     rangeOffset = 0L;
                     thirdLength = 0.0F;
@@ -394,7 +394,7 @@ public class LineBreaker {
                     secondLength = thirdLength;
                 } else if (status == 4) {
                     thirdLength = this.extraWidth;
-                    orgRun.setRightInset(bracketWidth);
+                    orgRun.setRightSpace(bracketWidth);
                     orgRun.setStyleFlag(1, true);
                     secondEnd = this.lastOffset;
                     rangeOffset = groupEnd;
@@ -426,8 +426,8 @@ public class LineBreaker {
                     upperLine.moveTo(leading, 0.0F);
                     orgRun.appendChild(upperLine);
                     retVal = LineLayout.layoutLine(document, upperLine, styles, contentLayout, ctx, params, attrs, null, isSpecial ? footnotes : null, isSpecial ? endnotes : null, charPos + position, leading, 0.0F, secondLength, ascent, segNum, startCp, secondEnd, rows, 1);
-                    upperLine.setTopInset(0.0F);
-                    upperLine.setBottomInset(0.0F);
+                    upperLine.setTopSpace(0.0F);
+                    upperLine.setBottomSpace(0.0F);
                     upperLine.setWidth(upperLine.getWidth() + upperLine.getTrailingWidth());
                     upperLine.setTrailingSpace(0.0F);
 
@@ -447,8 +447,8 @@ public class LineBreaker {
                         lowerLine.moveTo(leading, upperHeight);
                         orgRun.appendChild(lowerLine);
                         retVal = LineLayout.layoutLine(document, lowerLine, styles, contentLayout, ctx, params, attrs, null, isSpecial ? footnotes : null, isSpecial ? endnotes : null, charPos + position, leading, upperHeight, thirdLength, ascent, segNum, startCp, rangeOffset, rows, 1);
-                        lowerLine.setTopInset(0.0F);
-                        lowerLine.setBottomInset(0.0F);
+                        lowerLine.setTopSpace(0.0F);
+                        lowerLine.setBottomSpace(0.0F);
                         groupHeight = lowerLine.getHeight() + upperHeight;
                         lowerLine.setWidth(lowerLine.getWidth() + lowerLine.getTrailingWidth());
                         lowerLine.setTrailingSpace(0.0F);
@@ -463,7 +463,7 @@ public class LineBreaker {
                     }
 
                     if (orgRun.getEndOffset(document) == groupEnd) {
-                        orgRun.setRightInset(bracketWidth);
+                        orgRun.setRightSpace(bracketWidth);
                         orgRun.setStyleFlag(1, true);
                     }
                 }
@@ -473,8 +473,8 @@ public class LineBreaker {
                 available -= groupWidth;
                 position += groupWidth;
                 lastChar = document.getChar(orgRun.getEndOffset(document));
-                orgRun.setTopInset(0.0F);
-                orgRun.setBottomInset(0.0F);
+                orgRun.setTopSpace(0.0F);
+                orgRun.setBottomSpace(0.0F);
                 orgRun.setHeight(groupHeight);
                 attrs.direction = savedDirection;
                 firstGroup = 0;
@@ -509,8 +509,8 @@ public class LineBreaker {
                     break;
                 }
 
-                line.setTopInset(0.0F);
-                line.setBottomInset(0.0F);
+                line.setTopSpace(0.0F);
+                line.setBottomSpace(0.0F);
                 line.setY(0.0F);
                 available -= lineLength;
                 position += lineLength;
@@ -664,8 +664,8 @@ public class LineBreaker {
         } else {
             blockLayout.appendChild(seg);
             seg.moveTo(0.0F, 0.0F);
-            seg.setTopInset(0.0F);
-            seg.setBottomInset(0.0F);
+            seg.setTopSpace(0.0F);
+            seg.setBottomSpace(0.0F);
         }
 
         int firstGroup = blockLayout.getChildCount() == 0 ? 1 : 0;
@@ -715,7 +715,7 @@ public class LineBreaker {
                 long secondEnd = 0L;
                 long thirdEnd = 0L;
                 if (rangeOffset == groupStart) {
-                    orgRun.setTopInset(bracketWidth);
+                    orgRun.setTopSpace(bracketWidth);
                     orgRun.setStyleFlag(2, true);
                     leading = bracketWidth;
                 }
@@ -725,8 +725,8 @@ public class LineBreaker {
                         firstLine.setY(bracketWidth);
                     }
 
-                    firstLine.setRightInset(firstLine.getWidth());
-                    orgRun.setBottomInset(bracketWidth);
+                    firstLine.setRightSpace(firstLine.getWidth());
+                    orgRun.setBottomSpace(bracketWidth);
                     orgRun.setStyleFlag(3, true);
                 } else if (status == 1) {
                     thirdLength = remainSpace - bracketCount * bracketWidth;
@@ -745,7 +745,7 @@ public class LineBreaker {
                     secondLength = thirdLength;
                 } else if (status == 4) {
                     thirdLength = this.extraWidth;
-                    orgRun.setBottomInset(bracketWidth);
+                    orgRun.setBottomSpace(bracketWidth);
                     orgRun.setStyleFlag(3, true);
                     secondEnd = this.lastOffset;
                     thirdEnd = groupEnd;
@@ -775,8 +775,8 @@ public class LineBreaker {
                     upperLine.moveTo(0.0F, leading);
                     orgRun.appendChild(upperLine);
                     retVal = LineLayout.layoutVerticalLine(document, upperLine, styles, contentLayout, ctx, params, attrs, null, isSpecial ? footnotes : null, isSpecial ? endnotes : null, charPos + position, 0.0F, leading, lineWidth, secondLength, segNum, startCp, secondEnd, rows, 1);
-                    upperLine.setLeftInset(0.0F);
-                    upperLine.setRightInset(0.0F);
+                    upperLine.setLeftSpace(0.0F);
+                    upperLine.setRightSpace(0.0F);
                     upperLine.setHeight(upperLine.getHeight() + upperLine.getTrailingWidth());
                     upperLine.setTrailingSpace(0.0F);
 
@@ -797,8 +797,8 @@ public class LineBreaker {
                         lowerLine.moveTo(upperLine.getCoordinate((byte) 0) - upperWidth, leading);
                         orgRun.appendChild(lowerLine);
                         retVal = LineLayout.layoutVerticalLine(document, lowerLine, styles, contentLayout, ctx, params, attrs, null, isSpecial ? footnotes : null, isSpecial ? endnotes : null, charPos + position, upperWidth, leading, lineWidth, thirdLength, segNum, startCp, thirdEnd, rows, 1);
-                        lowerLine.setTopInset(0.0F);
-                        lowerLine.setBottomInset(0.0F);
+                        lowerLine.setTopSpace(0.0F);
+                        lowerLine.setBottomSpace(0.0F);
                         lowerLine.setHeight(lowerLine.getHeight() + lowerLine.getTrailingWidth());
                         lowerLine.setTrailingSpace(0.0F);
                         groupWidth = lowerLine.getWidth() + upperWidth;
@@ -819,7 +819,7 @@ public class LineBreaker {
                     }
 
                     if (orgRun.getEndOffset(document) == groupEnd) {
-                        orgRun.setBottomInset(bracketWidth);
+                        orgRun.setBottomSpace(bracketWidth);
                         orgRun.setStyleFlag(3, true);
                     }
                 }
@@ -829,8 +829,8 @@ public class LineBreaker {
                 remainSpace -= groupHeight;
                 position += groupHeight;
                 lastChar = document.getChar(orgRun.getEndOffset(document));
-                orgRun.setLeftInset(0.0F);
-                orgRun.setRightInset(0.0F);
+                orgRun.setLeftSpace(0.0F);
+                orgRun.setRightSpace(0.0F);
                 orgRun.setWidth(groupWidth);
                 attrs.direction = savedDirection;
                 firstGroup = 0;
@@ -859,7 +859,7 @@ public class LineBreaker {
                 }
 
                 retVal = LineLayout.layoutVerticalLine(document, run, styles, contentLayout, ctx, params, attrs, null, isSpecial ? footnotes : null, isSpecial ? endnotes : null, charPos + position, 0.0F, position, lineWidth, remainSpace, segNum, startCp, cp, rows, 0);
-                run.setBottomInset(0.0F);
+                run.setBottomSpace(0.0F);
                 float runLength = run.getExtent((byte) 1);
                 if (runLength - run.getTrailingWidth() > remainSpace && !this.isLineBreakChar(lastChar) || run.getFirstChild() == null) {
                     blockLayout.removeChild(currentRun, true);
@@ -929,8 +929,8 @@ public class LineBreaker {
         } else {
             blockLayout.appendChild(seg);
             seg.moveTo(0.0F, 0.0F);
-            seg.setTopInset(0.0F);
-            seg.setBottomInset(0.0F);
+            seg.setTopSpace(0.0F);
+            seg.setBottomSpace(0.0F);
         }
 
         int firstGroup = blockLayout.getChildCount() == 0 ? 1 : 0;
@@ -973,7 +973,7 @@ public class LineBreaker {
                 float secondLength = 0.0F;
                 long secondEnd = 0L;
                 if (rangeOffset == groupStart) {
-                    orgRun.setBottomInset(bracketWidth);
+                    orgRun.setBottomSpace(bracketWidth);
                     orgRun.setStyleFlag(3, true);
                 }
 
@@ -984,8 +984,8 @@ public class LineBreaker {
                         firstLine.setY(bracketWidth);
                     }
 
-                    firstLine.setLeftInset(firstLine.getWidth());
-                    orgRun.setTopInset(bracketWidth);
+                    firstLine.setLeftSpace(firstLine.getWidth());
+                    orgRun.setTopSpace(bracketWidth);
                     orgRun.setStyleFlag(2, true);
                     offsetY = offsetY - (groupHeight - 2.0F * bracketWidth);
                     orgRun.setY(offsetY);
@@ -1008,7 +1008,7 @@ public class LineBreaker {
                     secondLength = thirdLength;
                 } else if (status == 4) {
                     thirdLength = this.extraWidth;
-                    orgRun.setTopInset(bracketWidth);
+                    orgRun.setTopSpace(bracketWidth);
                     orgRun.setStyleFlag(2, true);
                     secondEnd = this.lastOffset;
                     rangeOffset = groupEnd;
@@ -1041,8 +1041,8 @@ public class LineBreaker {
                     orgRun.appendChild(upperLine);
                     retVal = LineLayout.layoutRotatedLine(document, upperLine, styles, contentLayout, ctx, params, attrs, null, isSpecial ? footnotes : null, isSpecial ? endnotes : null, charPos + drawY, 0.0F, 0.0F, lineWidth, secondLength, segNum, startCp, secondEnd, rows, 1);
                     upperLine.setY(orgRun.getY());
-                    upperLine.setLeftInset(0.0F);
-                    upperLine.setRightInset(0.0F);
+                    upperLine.setLeftSpace(0.0F);
+                    upperLine.setRightSpace(0.0F);
                     upperLine.setHeight(upperLine.getHeight() + upperLine.getTrailingWidth());
                     upperLine.setTrailingSpace(0.0F);
 
@@ -1063,8 +1063,8 @@ public class LineBreaker {
                         orgRun.appendChild(lowerLine);
                         retVal = LineLayout.layoutRotatedLine(document, lowerLine, styles, contentLayout, ctx, params, attrs, null, isSpecial ? footnotes : null, isSpecial ? endnotes : null, charPos + drawY, upperWidth, 0.0F, lineWidth, thirdLength, segNum, startCp, rangeOffset, rows, 1);
                         lowerLine.setY(orgRun.getY());
-                        lowerLine.setLeftInset(0.0F);
-                        lowerLine.setRightInset(0.0F);
+                        lowerLine.setLeftSpace(0.0F);
+                        lowerLine.setRightSpace(0.0F);
                         lowerLine.setHeight(lowerLine.getHeight() + lowerLine.getTrailingWidth());
                         lowerLine.setTrailingSpace(0.0F);
                         groupWidth = lowerLine.getWidth() + upperWidth;
@@ -1079,7 +1079,7 @@ public class LineBreaker {
                     }
 
                     if (orgRun.getEndOffset(document) == groupEnd) {
-                        orgRun.setTopInset(bracketWidth);
+                        orgRun.setTopSpace(bracketWidth);
                         orgRun.setStyleFlag(2, true);
                     }
                 }
@@ -1089,8 +1089,8 @@ public class LineBreaker {
                 offsetY -= groupLength;
                 remainSpace -= groupLength;
                 lastChar = document.getChar(orgRun.getEndOffset(document));
-                orgRun.setLeftInset(0.0F);
-                orgRun.setRightInset(0.0F);
+                orgRun.setLeftSpace(0.0F);
+                orgRun.setRightSpace(0.0F);
                 orgRun.setWidth(groupWidth);
                 attrs.direction = savedDirection;
                 firstGroup = 0;
@@ -1119,7 +1119,7 @@ public class LineBreaker {
                 }
 
                 retVal = LineLayout.layoutRotatedLine(document, run, styles, contentLayout, ctx, params, attrs, null, isSpecial ? footnotes : null, isSpecial ? endnotes : null, charPos + drawY, 0.0F, 0.0F, lineWidth, remainSpace, segNum, startCp, cp, rows, 0);
-                run.setTopInset(0.0F);
+                run.setTopSpace(0.0F);
                 run.setY(0.0F);
                 float runLength = run.getExtent((byte) 1);
                 if (runLength - run.getTrailingWidth() > remainSpace && !this.isLineBreakChar(lastChar) || run.getFirstChild() == null) {

@@ -1608,7 +1608,7 @@ public class LineLayout {
 					line.setLeftInset(metrics.leftIndent);
 					line.setRightInset(metrics.rightIndent);
 				}
-				line.setLocation(line.getLeftInset() + x, line.getTopGap() + y + borderTop);
+				line.setLocation(line.getLeftSpace() + x, line.getTopGap() + y + borderTop);
 				line.setAvailableWidth(availWidth);
 			}
 
@@ -1756,13 +1756,13 @@ public class LineLayout {
 					}
 				}
 				if (metrics.direction == 1) {
-					current.setRightInset(indent);
+					current.setRightSpace(indent);
 				} else {
-					current.setLeftInset(indent);
+					current.setLeftSpace(indent);
 				}
 
 				float lineWidth = availWidth - indent;
-				current.setLocation(current.getLeftInset(), topY);
+				current.setLocation(current.getLeftSpace(), topY);
 				current.setLayouting(true);
 
 				status = layoutRun(model, (ParagraphBlock) current, styleManager, para, context, params, metrics, listSymbol,

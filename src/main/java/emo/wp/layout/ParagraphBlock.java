@@ -823,13 +823,13 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                     this.lineSpacing = oul - h + px;
 
                     for ( ; gap != null; gap = gap.getNext() ) {
-                        realHeight = gap.getTopInset();
+                        realHeight = gap.getTopSpace();
                         gap.moveTo(gap.getX(), 0.0F - realHeight);
                     }
 
                     if ( lastAutoWrap != null ) {
                         lastAutoWrap.getHeight();
-                        lastAutoWrap.setLeft(0.0F - lastAutoWrap.getTopInset());
+                        lastAutoWrap.setLeft(0.0F - lastAutoWrap.getTopSpace());
                     }
                     break;
                 case 1:
@@ -841,12 +841,12 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                         // Centres each run in the line. A run of height 10 in a line of 20 has its
                         // top inset placed at 5.
                         float pivot = (realHeight - gap.getHeight()) / 2.0F;
-                        stretchx = gap.getTopInset();
+                        stretchx = gap.getTopSpace();
                         gap.moveTo(gap.getX(), pivot - stretchx);
                     }
 
                     if ( lastAutoWrap != null ) {
-                        lastAutoWrap.setLeft((realHeight - lastAutoWrap.getHeight()) / 2.0F + this.y - lastAutoWrap.getTopInset() + lastAutoWrap.getY());
+                        lastAutoWrap.setLeft((realHeight - lastAutoWrap.getHeight()) / 2.0F + this.y - lastAutoWrap.getTopSpace() + lastAutoWrap.getY());
                     }
                     break;
                 case 2:
@@ -859,14 +859,14 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 
                     for ( ; gap != null; gap = gap.getNext() ) {
                         height8 = gap.getHeight() * gap.setIndent(1);
-                        stretchx = gap.getTopInset();
+                        stretchx = gap.getTopSpace();
                         gap.moveTo(gap.getX(), stretchy + px - height8 - stretchx);
                     }
 
                     if ( lastAutoWrap != null ) {
                         lastAutoWrap.getHeight();
                         height8 = lastAutoWrap.getLineHeight();
-                        lastAutoWrap.setLeft(this.lineSpacing + this.y - height8 - lastAutoWrap.getTopInset() + lastAutoWrap.getY());
+                        lastAutoWrap.setLeft(this.lineSpacing + this.y - height8 - lastAutoWrap.getTopSpace() + lastAutoWrap.getY());
                     }
                     break;
                 case 3:
@@ -876,13 +876,13 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 
                     for ( ; gap != null; gap = gap.getNext() ) {
                         float adjust = realHeight - gap.getHeight();
-                        stretchx = gap.getTopInset();
+                        stretchx = gap.getTopSpace();
                         gap.moveTo(gap.getX(), adjust - stretchx);
                     }
 
                     if ( lastAutoWrap != null ) {
                         lastAutoWrap.getHeight();
-                        lastAutoWrap.setLeft(this.lineSpacing + this.y - lastAutoWrap.getLineHeight() - lastAutoWrap.getTopInset() + lastAutoWrap.getY());
+                        lastAutoWrap.setLeft(this.lineSpacing + this.y - lastAutoWrap.getLineHeight() - lastAutoWrap.getTopSpace() + lastAutoWrap.getY());
                     }
                     break;
                 default:
