@@ -772,6 +772,10 @@ public class AutoShapeRun extends AbstractLayoutNode implements StyledRun, Conta
 		this.extraFlags = direction;
 	}
 
+	public byte getDirection() {
+		return this.extraFlags;
+	}
+
 	@Override
 	public float getWidth() {
 		return charAttrs.scale;

@@ -565,6 +565,10 @@ public class RubyRun extends AbstractLayoutNode implements Drawable2, StyledRun,
       this.direction = direction;
    }
 
+   public byte getDirection() {
+      return this.direction;
+   }
+
    @Override
    public void setFree(boolean registered) {
       this.registered = registered;

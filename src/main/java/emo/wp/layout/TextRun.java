@@ -210,6 +210,11 @@ public class TextRun extends AbstractLayoutNode implements StyledRun, Container
         this.dir = dir;
     }
 
+    public byte getDirection()
+    {
+        return this.dir;
+    }
+
     @Override
     public Color getColor()
     {

@@ -947,6 +947,10 @@ public class TextRun3 extends AbstractLayoutNode implements StyledRun, Container
 		direction = dire;
 	}
 
+	public byte getDirection() {
+		return direction;
+	}
+
 	@Override
 	public void setHeight(float height) {
 		insetY = height;

@@ -958,6 +958,10 @@ public class TextRunView extends AbstractLayoutNode implements StyledRun, Contai
 		this.direction = direction;
 	}
 
+	public byte getDirection() {
+		return this.direction;
+	}
+
 	@Override
 	public void setHeight(float height) {
 		extraHeight = height;
