@@ -108,6 +108,28 @@ public class CellMerge {
 		return found;
 	}
 
+	/**
+	 * The innermost table that holds the whole selection (ranges: start/end pairs, the first start
+	 * to the last end), the table the callers then set table and cell attributes on; null where
+	 * the selection is not inside one table.
+	 */
+	public static SheetView deleteRanges(DocumentModel doc, long[] ranges) {
+		if (ranges == null || ranges.length == 0) {
+			return null;
+		}
+		long start = ranges[0];
+		long end = ranges[ranges.length - 1];
+		long last = start < end ? end - 1 : start;
+		SheetView found = null;
+		for (SheetView table : getTableList2(doc)) {
+			if (table.containsPosition(start) && table.containsPosition(last) && (found == null
+					|| table.getEndPos() - table.getStartPos() < found.getEndPos() - found.getStartPos())) {
+				found = table;
+			}
+		}
+		return found;
+	}
+
 	public static SheetView findTable(long pos, DocumentModel doc) {
 		return findTableAt(pos, doc);
 	}
