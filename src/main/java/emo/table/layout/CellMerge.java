@@ -8,11 +8,13 @@ import java.util.List;
 import emo.sheet.AuxSheet;
 import emo.sheet.BasicRange;
 import emo.ss.model.Sheet;
+import emo.ss.model.data.Formula;
 import emo.ss.model.format.DCellAttr;
 import emo.ss.model.format.LibSet;
 import emo.text.style2.AttrStyleHelper;
 import emo.text.style2.DocElement;
 import emo.text.style2.DocumentModel;
+import emo.wp.model.ComposeElement;
 import emo.wp.model.DocDoorsKit;
 import emo.wp.model.ParagraphElement;
 import emo.wp.model.WPDocument;
@@ -371,6 +373,29 @@ public class CellMerge {
 	 */
 	public static Object getCellComposeObject(Sheet sheet, int row, int column) {
 		return sheet == null ? null : sheet.getCellValue(row, column);
+	}
+
+	/**
+	 * Puts a cell's text content (its ComposeElement) into the table's sheet as the cell's value,
+	 * where getCellComposeObject reads it back; the cell keeps its format.
+	 */
+	public static void setCellObject2(Sheet sheet, int row, int column, ComposeElement element) {
+		sheet.setCellValue(row, column, element);
+	}
+
+	/**
+	 * As setCellObject2 (the paste of a table into a deeper table).
+	 */
+	public static void setCellElement(Sheet sheet, int row, int column, ComposeElement element) {
+		setCellObject2(sheet, row, column, element);
+	}
+
+	/**
+	 * The formula a table cell holds (its value, where it is one), null otherwise.
+	 */
+	public static Formula getFormula(Sheet sheet, int row, int column) {
+		Object value = getCellComposeObject(sheet, row, column);
+		return value instanceof Formula ? (Formula) value : null;
 	}
 
 	/**
