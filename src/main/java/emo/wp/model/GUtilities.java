@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import emo.table.layout.CellMerge;
+import emo.table.layout.CellSpan;
+import emo.table.layout.SheetView;
 import emo.text.style2.CharSegment;
 import emo.text.style2.DocElement;
 import emo.text.style2.DocumentModel;
@@ -181,6 +183,37 @@ public final class GUtilities {
 	public static DocElement getRange(DocumentModel doc, long offset) {
 		DocumentView view = doc.getIterator(offset);
 		return view.getRange(offset, view.getRangeIndex(offset));
+	}
+
+	/**
+	 * The innermost composite that holds the whole of [start, start + len) and whose children are
+	 * the paragraphs: the ComposeElement of the table cell (of the innermost table) that holds it
+	 * all, else the range of the offset's area; null when the text runs past that range.
+	 */
+	public static DocElement getCommonRange(DocumentModel doc, long start, long len) {
+		long last = len > 0 ? start + len - 1 : start;
+		SheetView cellTable = null;
+		CellSpan holder = null;
+		for (SheetView table : CellMerge.getTableList2(doc)) {
+			if (!table.containsPosition(start) || !table.containsPosition(last)) {
+				continue;
+			}
+			CellSpan cell = table.getCellAtPos(start, doc);
+			if (cell != null && cell.getValue() instanceof DocElement && cell.getStartPosition() <= start
+					&& last < cell.getEndPosition() && (cellTable == null
+					|| table.getEndPos() - table.getStartPos() < cellTable.getEndPos() - cellTable.getStartPos())) {
+				cellTable = table;
+				holder = cell;
+			}
+		}
+		if (holder != null) {
+			return (DocElement) holder.getValue();
+		}
+		DocElement range = getRange(doc, start);
+		if (range == null || last >= range.getEndOffset(doc)) {
+			return null;
+		}
+		return range;
 	}
 
 	/**
