@@ -132,6 +132,24 @@ public class CellMerge {
 		return found;
 	}
 
+	/**
+	 * Whether the position is a cell's end mark: the last character of the cell (of the innermost
+	 * table holding it), the paragraph mark its ComposeElement ends with (CellSpan.getEndPosition
+	 * is the end of its last paragraph, exclusive).
+	 */
+	public static boolean isCellEnd(long pos, DocumentModel doc) {
+		SheetView table = findTableAt(pos, doc);
+		CellSpan cell = table == null ? null : table.getCellAtPos(pos, doc);
+		return cell != null && cell.getEndPosition() - 1 == pos;
+	}
+
+	/**
+	 * As isCellEnd (the list code's name: a one-character paragraph at a cell end is the mark).
+	 */
+	public static boolean isCellEndMark(long pos, DocumentModel doc) {
+		return isCellEnd(pos, doc);
+	}
+
 	public static SheetView findTable(long pos, DocumentModel doc) {
 		return findTableAt(pos, doc);
 	}
