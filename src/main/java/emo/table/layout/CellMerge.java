@@ -170,6 +170,15 @@ public class CellMerge {
 	}
 
 	/**
+	 * Whether the paragraph's other attributes refer to a nested table (attribute 16048, the id
+	 * isTableParagraph reads): the readers then close the cell with a paragraph after the table,
+	 * and the text counts and table copies treat it as the table.
+	 */
+	public static boolean hasOtherAttr(DocElement paragraph, DocumentModel doc) {
+		return paragraph != null && AttrStyleHelper.findAttributeValue(paragraph.getOtherAttr(), 16048) >= 0;
+	}
+
+	/**
 	 * Whether a paragraph of a table cell carries a nested table: its other attribute 16048 holds
 	 * the nested table's id, the index of the table object in slot 89 of the document's sheet (as
 	 * SheetTable.countTextLength and TableCellEdit read and write it).
