@@ -150,6 +150,23 @@ public class CellMerge {
 		return isCellEnd(pos, doc);
 	}
 
+	/**
+	 * Whether the cell of the table at the position is blank: its text is only its end mark.
+	 */
+	public static boolean isCellBlank(SheetView table, long pos, DocumentModel doc) {
+		CellSpan cell = table == null ? null : table.getCellAtPos(pos, doc);
+		return cell != null && cell.getEndPosition() - cell.getStartPosition() == 1;
+	}
+
+	/**
+	 * Whether the position is where a cell of the table starts (a delete stops there, so it never
+	 * joins two cells).
+	 */
+	public static boolean isStartOfElement(SheetView table, long pos, DocumentModel doc) {
+		CellSpan cell = table == null ? null : table.getCellAtPos(pos, doc);
+		return cell != null && cell.getStartPosition() == pos;
+	}
+
 	public static SheetView findTable(long pos, DocumentModel doc) {
 		return findTableAt(pos, doc);
 	}
