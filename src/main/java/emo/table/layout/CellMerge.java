@@ -412,6 +412,14 @@ public class CellMerge {
 	}
 
 	/**
+	 * Sets a table row's height (attribute 16260 of the row, in thousandths, as RowFormat writes
+	 * it); the caller fires any undo.
+	 */
+	public static void setRowHeight(Sheet sheet, int row, float height) {
+		applySheetAttr(sheet, row, 16260, (int) (roundToThousandth(height) * 1000));
+	}
+
+	/**
 	 * What a table cell holds: its text content (the ComposeElement stored as the cell's value),
 	 * or null for an empty cell.
 	 */
