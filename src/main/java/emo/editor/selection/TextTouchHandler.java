@@ -1828,7 +1828,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
         // one cell. It then accepts a press inside the range, or a press in the cell beside the
         // dragged line whose neighbour starts inside the range.
         if (range != null && table.containsPosition(range[0]) && table.containsPosition(range[range.length - 1] - 1L)
-                && !table.getCellAtPos(range[0], editor.getDocument()).contains(range[range.length - 1])) {
+                && !table.getCellAtPos(range[0], editor.getDocument()).containsPosition(range[range.length - 1])) {
             if (FormatToggler.isInRange(downOffset, range)) {
                 return true;
             }
