@@ -503,6 +503,14 @@ public class CellMerge {
 	}
 
 	/**
+	 * An extended attribute of a table column, kept on the column's header cell (row -1, where the
+	 * readers write the column widths: BodyImporter's setExtAttrIndex(-1, i, 16263, ...)).
+	 */
+	public static int getColumnAttr(Sheet sheet, int column, int attr) {
+		return sheet.getExtAttrIndex(-1, column, attr);
+	}
+
+	/**
 	 * Puts a plain value (number or text) into a table cell, keeping its format.
 	 */
 	public static void setCellValue(Sheet sheet, int row, int column, Object value) {

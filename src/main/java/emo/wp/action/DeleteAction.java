@@ -3826,7 +3826,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 		if (endOffset > startOffset) {
 			long lastOffset = endOffset - 1L;
 		}
-		SheetView table = CellMerge.findTableForRanges(view, range);
+		SheetView table = CellMerge.deleteRanges(view, range);
 		if (table != null) {
 			editor.startEdit();
 			editor.commitEdit();
