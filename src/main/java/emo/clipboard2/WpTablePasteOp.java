@@ -220,7 +220,7 @@ public class WpTablePasteOp extends TableEditor {
 		for (int row = 0; row <= currentSelCellIndex[5] - currentSelCellIndex[3]; row++) {
 			int colCount = currentSelCellIndex[6];
 			for (int col = colCount; col >= 0; col--) {
-				DCellAttr attr = CellMerge.getDocCellAttr(model, inDeeperSheet.getID(), row, col);
+				DCellAttr attr = CellMerge.getRangeCellAttr(model, inDeeperSheet.getID(), row, col);
 				if ((attr != null && attr.isMerge) || (CellMerge.getCellComposeObject(inDeeperSheet, row, col) != null)) {
 					colCount = col + 1;
 					break;
@@ -229,7 +229,7 @@ public class WpTablePasteOp extends TableEditor {
 			ComposeElement elem = CellMerge.createComposeElement(inDeeperCells, model, 0, Character.toString('\r'));
 			count = Math.max(count, colCount);
 			CellMerge.setCellElement(inDeeperSheet, row, colCount, elem);
-			CellMerge.setDocCellAttr(model, inDeeperSheet.getID(), row, colCount,
+			CellMerge.setCellAttr(model, inDeeperSheet.getID(), row, colCount,
 					CellMerge.getDefaultCellAttr(model, inDeeperSheet.getID()));
 		}
 

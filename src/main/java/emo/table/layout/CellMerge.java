@@ -354,6 +354,14 @@ public class CellMerge {
 	}
 
 	/**
+	 * The format a new cell of the table whose sheet has the id starts with: a copy of the whole
+	 * table's format (what its cells fall back to).
+	 */
+	public static DCellAttr getDefaultCellAttr(DocumentModel doc, int sheetIndex) {
+		return getAttrCopy(setLayoutMode(doc, sheetIndex));
+	}
+
+	/**
 	 * Makes the format the whole table's (the sheet's own format).
 	 */
 	public static void setDefaultAttr(DocumentModel doc, Sheet sheet, DCellAttr attr) {
