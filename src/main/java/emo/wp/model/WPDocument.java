@@ -2598,7 +2598,7 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
         }
 
         CopyUtility.handlePanoseObjectForCopy(getSysSheet().getParent(), ctx, itemInfo);
-        item.setShapeList(shapelist);
+        item.setGrid(shapelist);
         item.setNormalNode(itemInfo.getNormalNode());
         item.setType(1);
         item.setSourceKey(mainSheet.getParent().getKey());
