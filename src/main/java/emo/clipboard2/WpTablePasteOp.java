@@ -75,8 +75,8 @@ public class WpTablePasteOp extends TableEditor {
 	}
 
 	private Sheet getCurrentSheet() {
-		return model.getSheetContext().getWorkBook().getSheet(model.
-				getRanges()[0][0][2]);
+		return model.getBinder().getWorkBook().getSheet(model.
+				getGrid()[0][0][2]);
 	}
 
 	/**
@@ -161,7 +161,7 @@ public class WpTablePasteOp extends TableEditor {
 		}
 		// Elements 3 and 5 bound the rows and elements 4 and 6 the columns, all inclusive. Element
 		// 2 picks the sheet in getCurrentSheet.
-		int[] currentSelCellIndex = this.model.getRanges()[0][0];
+		int[] currentSelCellIndex = this.model.getGrid()[0][0];
 		Sheet sheet = getCurrentSheet();
 		SheetContext contxt = model.getAuxSheet().getParent();
 		WorkBook book = contxt.getWorkBook();
@@ -186,7 +186,7 @@ public class WpTablePasteOp extends TableEditor {
 			inDeeperSheet.setAttrIndex(AttrIndex);
 		}
 
-		ClipData2 ct = (ClipData2) this.model.getClipData();
+		ClipData2 ct = (ClipData2) this.model.getData();
 		WPClipItemInfo[][] data = ct.getItemInfos();
 		for (int i = currentSelCellIndex[3]; i <= currentSelCellIndex[5]; i++) {
 			for (int j = currentSelCellIndex[4]; j <= currentSelCellIndex[6]; j++) {
@@ -389,10 +389,10 @@ public class WpTablePasteOp extends TableEditor {
 	@Override
 	void setModel(ClipItem item) {
 		model = item;
-		ClipData2 data = (ClipData2) item.getClipData();
+		ClipData2 data = (ClipData2) item.getData();
 		cellLists = data.getColumnLists(item);
 		clipItemInfos = (WPClipItemInfo[][]) data.getItemInfos();
-		int[] selArea = item.getRanges()[0][0];
+		int[] selArea = item.getGrid()[0][0];
 		// count is the number of clipboard rows. For example, rows 2 to 5 give 4.
 		count = selArea[5] - selArea[3] + 1;
 	}
@@ -418,7 +418,7 @@ public class WpTablePasteOp extends TableEditor {
 		// Only mode 0 is dispatched here, and the first matching branch wins, so the order of the
 		// tests matters.
 		if (getMode() == 0) {
-			ClipData2 clipData = (ClipData2) this.model.getClipData();
+			ClipData2 clipData = (ClipData2) this.model.getData();
 			// 剪贴对象的单元格范围类型
 			int cellRangeKind = clipData.getRangeKind();
 			// 光标位置的单元格范围类型
@@ -531,10 +531,10 @@ public class WpTablePasteOp extends TableEditor {
 		// in area 0.
 		if ((currentType == 4611686018427387904L || currentType == 3458764513820540928L
 				|| currentType == 5764607523034234880L)
-				&& ((ClipData2) item.getClipData()).hasTable()) {
+				&& ((ClipData2) item.getData()).hasTable()) {
 			ErrorDialog.showMessage("w10141");
 			return;
-		} else if (((ClipData2) item.getClipData()).hasFormula() && currentType != 0) {
+		} else if (((ClipData2) item.getData()).hasFormula() && currentType != 0) {
 			// 公式也不能在非正文区粘贴
 			ErrorDialog.showMessage("w11130");
 			return;
