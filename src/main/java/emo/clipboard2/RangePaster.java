@@ -98,7 +98,7 @@ public class RangePaster extends TableEditor {
 		SheetView table = CellMerge.insertMergedTable(doc, range[0], attr,
 				tableDefault, null, sy,
 				(CellMerge.findTableAt(range[0], doc) != null), merge);
-		Sheet sheet = CellMerge.auxSheetOf(doc, table.getSheet());
+		Sheet sheet = CellMerge.auxSheetOf(doc, table.getSheet2());
 		boolean[] hides = null;
 		if (keepAttributes) {
 			hides = new boolean[count];

@@ -255,7 +255,7 @@ public abstract class TableEditor {
                 CellMerge.removeRangeElements(doc, table, arr);
             }
             float colWidth = getColumnWidth(i);
-            CellMerge.setRowHeight2(doc, table.getSheet(), frowIndex + i, colWidth);
+            CellMerge.setRowHeight2(doc, table.getSheet2(), frowIndex + i, colWidth);
         }
         CellMerge.rebuildMerges(doc, table);
         Vector<BasicRange> spans = getSpans();

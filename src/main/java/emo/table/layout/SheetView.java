@@ -2,6 +2,7 @@ package emo.table.layout;
 
 import emo.sheet.AuxSheet;
 import emo.sheet.DoorsObject;
+import emo.ss.model.Sheet;
 import emo.text.layout.RangeInfo;
 import emo.text.style2.DocElement;
 import emo.text.style2.DocumentModel;
@@ -80,6 +81,11 @@ public interface SheetView extends RowData, RangeInfo {
     void setRowCount(int count);
 
     void setColumnCount(int count);
+
+    /**
+     * The sheet that holds the table's cells.
+     */
+    Sheet getSheet2();
 
     /**
      * Its isMetric() decides how RowGroupImpl converts stored thousandths.
