@@ -128,7 +128,7 @@ public class CaretNavigator implements EditorHost {
 					}
 					else {
 						if (FormatToggler.isSelectionBullet(this.editor, adjustedStart)) {
-							CellSpan cellSpan = CellMerge.findTableAt(adjustedStart, document).getCellSpan(adjustedStart, document);
+							CellSpan cellSpan = CellMerge.findTableAt(adjustedStart, document).getCellAtPos(adjustedStart, document);
 							wpCaret.moveCaretTo(cellSpan.getStartPosition(), cellSpan.getEndPosition(), moveDown);
 						} else {
 							wpCaret.moveCaretTo(adjustedStart, adjustedEnd, moveDown);
@@ -249,7 +249,7 @@ public class CaretNavigator implements EditorHost {
 		WPCaret wpCaret = (WPCaret) this.getCaret();
 		if(start == end) {
 			if (FormatToggler.isSelectionBullet(this.editor, start)) {
-				CellSpan cellSpan = CellMerge.findTableAt(start, document).getCellSpan(start, document);
+				CellSpan cellSpan = CellMerge.findTableAt(start, document).getCellAtPos(start, document);
 				wpCaret.moveCaretTo(cellSpan.getStartPosition(), cellSpan.getEndPosition(), false);
 			}
 			else {
