@@ -440,6 +440,11 @@ public class AttrStyleManager {
         return -1;
     }
 
+    /** Replaces the attributes of the style with the built-in id (getStyleByID's); none: no change. */
+    public void setStyleById(int id, short[] attrs) {
+        setStyle(getStyleIndexByID(id), attrs);
+    }
+
     public int getStyleIndex(String name) {
         for (int i = 0; i < styles.size(); i++) {
             if (name != null && name.equals(styles.get(i).name)) {
