@@ -170,6 +170,55 @@ public final class MUtilities {
 	}
 
 	/**
+	 * The header or footer of a section: the readers keep three of each per section in the range
+	 * rows of the document's sheet (headers row 102, footers row 103), at column section * 3 +
+	 * kind, kind 0 even pages, 1 odd pages (the main one), 2 the first page (WordXmlLoader,
+	 * HeaderFooterComposer); null where the section has none.
+	 */
+	private static DocElement getHFElement(DocumentModel doc, DocElement section, int row, int kind) {
+		AuxSheet sheet = doc == null ? null : doc.getAuxSheet();
+		if (sheet == null || section == null) {
+			return null;
+		}
+		int index = -1;
+		for (int col = 0; sheet.getElement(101, col) != null; col++) {
+			if (sheet.getElement(101, col) == section) {
+				index = col;
+				break;
+			}
+		}
+		if (index < 0) {
+			index = doc.getSectionIndex(section.getStartOffset(doc));
+		}
+		Object element = index < 0 ? null : sheet.getElement(row, index * 3 + kind);
+		return element instanceof DocElement ? (DocElement) element : null;
+	}
+
+	public static DocElement getEvenHeader(DocumentModel doc, DocElement section) {
+		return getHFElement(doc, section, 102, 0);
+	}
+
+	public static DocElement getOddHeader(DocumentModel doc, DocElement section) {
+		return getHFElement(doc, section, 102, 1);
+	}
+
+	public static DocElement getFirstHeader(DocumentModel doc, DocElement section) {
+		return getHFElement(doc, section, 102, 2);
+	}
+
+	public static DocElement getEvenFooter(DocumentModel doc, DocElement section) {
+		return getHFElement(doc, section, 103, 0);
+	}
+
+	public static DocElement getOddFooter(DocumentModel doc, DocElement section) {
+		return getHFElement(doc, section, 103, 1);
+	}
+
+	public static DocElement getFirstFooter(DocumentModel doc, DocElement section) {
+		return getHFElement(doc, section, 103, 2);
+	}
+
+	/**
 	 * A new footnote (type 104) over the paragraph rows [startRow, endRow), anchored at the
 	 * position positionID of the main text.
 	 */
