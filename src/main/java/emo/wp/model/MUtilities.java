@@ -5,6 +5,7 @@ import emo.text.style2.DocElement;
 import emo.text.style2.DocumentModel;
 import emo.text.style2.DocumentView;
 import emo.sheet.AuxSheet;
+import emo.ss.formula2.FormatSymbols;
 import emo.text.style2.TextAttributes;
 
 /**
@@ -216,6 +217,38 @@ public final class MUtilities {
 
 	public static DocElement getFirstFooter(DocumentModel doc, DocElement section) {
 		return getHFElement(doc, section, 103, 2);
+	}
+
+	/**
+	 * Which header or footer of its section holds the offset (in the header or footer area): 0 the
+	 * even-page one, 1 the odd-page one, 2 the first-page one (the three ranges of a section stand
+	 * side by side, see getHFElement).
+	 */
+	public static int getHFType(DocumentModel doc, long offset) {
+		return doc.getIterator(offset).getRangeIndex(offset) % 3;
+	}
+
+	/**
+	 * The text with its full-width letters, digits, symbols and ideographic spaces made half width
+	 * (a field's case option 4), as FormatSymbols converts them.
+	 */
+	public static String toHalfWidth(String text) {
+		return FormatSymbols.toHalfWidth(text);
+	}
+
+	/**
+	 * The text made full width (a field's case option 5): each character FormatSymbols.toFullWidth
+	 * maps.
+	 */
+	public static String toFallWidth(String text) {
+		if (text == null) {
+			return null;
+		}
+		char[] chars = text.toCharArray();
+		for (int i = 0; i < chars.length; i++) {
+			chars[i] = FormatSymbols.toFullWidth(chars[i]);
+		}
+		return new String(chars);
 	}
 
 	/**
