@@ -252,6 +252,45 @@ public final class MUtilities {
 	}
 
 	/**
+	 * The notes (footnotes when foot, else endnotes) anchored in the main text range
+	 * [start, start + len): each note's location (ComposeElement.getLocation) lies in it.
+	 */
+	private static DocElement[] getNotesAnchoredIn(DocumentModel doc, long start, long len, boolean foot) {
+		java.util.ArrayList<DocElement> notes = new java.util.ArrayList<DocElement>();
+		int count = foot ? doc.getFootNoteCount() : doc.getEndNoteCount();
+		for (int i = 0; i < count; i++) {
+			DocElement note = foot ? doc.getFootNoteElement(i) : doc.getEndNoteElement(i);
+			if (note instanceof ComposeElement) {
+				long location = ((ComposeElement) note).getLocation(doc);
+				if (location >= start && location < start + len) {
+					notes.add(note);
+				}
+			}
+		}
+		return notes.toArray(new DocElement[notes.size()]);
+	}
+
+	/** The footnotes anchored in [start, start + len) of the main text. */
+	public static DocElement[] getFootNotes(DocumentModel doc, long start, long len) {
+		return getNotesAnchoredIn(doc, start, len, true);
+	}
+
+	/** The endnotes anchored in [start, start + len) of the main text. */
+	public static DocElement[] getEndNotes(DocumentModel doc, long start, long len) {
+		return getNotesAnchoredIn(doc, start, len, false);
+	}
+
+	/** Whether a footnote is anchored in [start, start + len) of the main text. */
+	public static boolean hasFootNote(DocumentModel doc, long start, long len) {
+		return getFootNotes(doc, start, len).length > 0;
+	}
+
+	/** Whether an endnote is anchored in [start, start + len) of the main text. */
+	public static boolean hasEndNote(DocumentModel doc, long start, long len) {
+		return getEndNotes(doc, start, len).length > 0;
+	}
+
+	/**
 	 * A new footnote (type 104) over the paragraph rows [startRow, endRow), anchored at the
 	 * position positionID of the main text.
 	 */
