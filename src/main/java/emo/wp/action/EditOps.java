@@ -2,6 +2,8 @@ package emo.wp.action;
 
 import android.view.View;
 
+import com.android.java.awt.Point;
+
 import emo.draw.shape.ShapeObject;
 import emo.hit.editor.ObjectEditor;
 import emo.sheet.AuxSheet;
@@ -304,6 +306,14 @@ public final class EditOps {
         view.select(mark, dot);
         if (scroll && view.getCaret() instanceof WPCaret)
             ((WPCaret) view.getCaret()).ensureVisible(dot, false);
+    }
+
+    /**
+     * The document offset at the view point; negative where the view finds none (before it is
+     * laid out), which the touch handlers answer with a hit test of the point alone.
+     */
+    public static long getOffsetAtPoint(WpEditView view, Point p) {
+        return p == null ? -1L : view.pointToOffset(p.x, p.y);
     }
 
     /**
