@@ -868,7 +868,7 @@ public class HitTester {
                     long caretArea = MUtilities.getEditArea(editView.getCaret().getDot());
                     if (hitArea == 5764607523034234880L) {
                         scratchPoint.setLocation(editView.getZoom() * x, editView.getZoom() * y);
-                        final ShapeObject shape = EditOps.findShapeAt(editView, scratchPoint);
+                        final ShapeObject shape = WPShapeUtil.getSolidObjectByPoint(editView, scratchPoint);
                         if (shape == null) {
                             return null;
                         }

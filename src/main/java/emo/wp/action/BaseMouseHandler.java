@@ -327,7 +327,7 @@ public class BaseMouseHandler {
 					editObject = GeometryUtil.toShapes(mediator.getSelectedObjectsAndComment(0));
 				}
 				if (editObject != null && editObject.length > 0 ) {
-					ShapeObject so = EditOps.findObjectAtPoint(editor, editor.getMousePoint());
+					ShapeObject so = WPShapeUtil.getSolidObjectByPoint(editor, editor.getMousePoint());
 					//判断是文本框还是里面的图文
 					if(!EditOps.isSameOrParentObject(so, editObject[0])){
 						if(acceptsDrop(event, editObject[0], editor)){
