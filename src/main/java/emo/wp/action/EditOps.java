@@ -317,6 +317,14 @@ public final class EditOps {
     }
 
     /**
+     * Whether the shape is the other one or lies directly inside it (the picture in a selected
+     * text box): BaseMouseHandler keeps the selection then.
+     */
+    public static boolean isSameOrParentObject(ShapeObject shape, ShapeObject other) {
+        return shape != null && (shape == other || shape.getParentShape() == other);
+    }
+
+    /**
      * Whether the array (the mediator's selection) holds any shape.
      */
     public static boolean hasShapes(ShapeObject[] shapes) {
