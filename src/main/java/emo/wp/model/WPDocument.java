@@ -3158,7 +3158,7 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
                         : getAreaEndOffset(0);
                 DefaultModelEvent dme = new DefaultModelEvent(this, startOffset, endOffset
                         - startOffset, 4, 1048576);
-                dme.addOtherInfo(2, BulletUtils.isBulletDocAttr(attributes, this));
+                dme.addOtherInfo(2, BulletUtils.hasListAttr(attributes, this));
 
                 fireChangedUpdate(dme);
                 attributePool.resetAttrMemory();
@@ -3331,7 +3331,7 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
 
             DefaultModelEvent dme = new DefaultModelEvent(this, startPos, endPos - startPos, 4, 131072);
             dme.addOtherInfo(0, WPEditUtil.getContentRefs(this, dme.getOffset(), dme.getLength()));
-            dme.addOtherInfo(2, BulletUtils.isBulletAttr(attrs, this));
+            dme.addOtherInfo(2, BulletUtils.hasListAttr(attrs, this));
             // 添加Undo
             if (getUndoFlag()) {
                 fireUndoableEditUpdate(new SetParagraphAttributeEdit(this, startPos, endPos
@@ -3397,7 +3397,7 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
             int typelevel = AttrStyleHelper.isParagraphAttr(attrs.getAttributes(this)) ? 1024 : 4;
             DefaultModelEvent dme = new DefaultModelEvent(this, offset, len, typelevel, 131072);
             dme.addOtherInfo(0, WPEditUtil.getContentRefs(this, dme.getOffset(), dme.getLength()));
-            dme.addOtherInfo(2, BulletUtils.isBulletAttr(attrs, this));
+            dme.addOtherInfo(2, BulletUtils.hasListAttr(attrs, this));
             int dsfType = getSysSheet().getID();
             // 段落属性添加Undo*
             ArrayList<Integer> oldAttr = null;
