@@ -2814,7 +2814,7 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
             }
 
             if (handle != null) {
-                BulletUtils.markEditing(this, handle, true);
+                BulletUtils.fireListChange(this, handle, true);
                 handle.suspend();
             }
         }
@@ -2855,7 +2855,7 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
         }
 
         if (handle != null) {
-            BulletUtils.markEditing(this, handle, false);
+            BulletUtils.fireListChange(this, handle, false);
         }
     }
 
