@@ -806,7 +806,7 @@ public class SheetFormatUtils {
         if(changed)
             try {
                 BulletUtils.setEnabled(true);
-                BulletUtils.refreshBullets(wpDoc, 2);
+                BulletUtils.updateListState(wpDoc, 2);
             }catch (Exception ex){
                 SheetObjectUtil.printError(ex);
             }
@@ -1213,9 +1213,9 @@ public class SheetFormatUtils {
     public static void refreshBulletNumbering(WPDocument wpDoc, long offset) {
         BulletUtils.setEnabled(true);
         if (offset == -1L) {
-            BulletUtils.refreshBullets(wpDoc, 2);
+            BulletUtils.updateListState(wpDoc, 2);
         } else {
-            BulletUtils.refreshBulletsFrom(wpDoc, offset);
+            BulletUtils.refreshParagraphAt(wpDoc, offset);
         }
     }
 
