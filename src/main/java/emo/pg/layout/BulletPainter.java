@@ -160,7 +160,7 @@ public final class BulletPainter
 		layoutBlock.setOriginX( width );
 		layoutBlock.setOriginY( height );
 		layoutBlock.setVAlign( ( short )action.getTextDirection() );
-		short[] paras = action.getSpanValues();
+		short[] paras = action.getAlignments();
 		layoutBlock.setTypes( paras[0], paras[1] );
 		layoutBlock.refresh();
 		return layoutBlock;
@@ -173,7 +173,7 @@ public final class BulletPainter
 		{
 			if ( cache[i] != null )
 			{
-				cache[i].releaseResources( false );
+				cache[i].release( false );
 				cache[i] = null;
 			}
 		}

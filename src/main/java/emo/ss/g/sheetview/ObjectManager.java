@@ -321,7 +321,7 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
 
                 if (shapeObject.getContent() instanceof ShapeTextObject) {
                     ShapeTextObject ftextObject = (ShapeTextObject) shapeObject.getContent();
-                    AuxSheet contentSheet = ftextObject.getSheet6();
+                    AuxSheet contentSheet = ftextObject.getAuxSheet();
                     if (WPEditUtil.hasAux52(contentSheet)) {
                         DocumentModel document = ftextObject.getEditorWithCaret(true).getDocument();
                         // Bullets are counted only once per call, on the first text object whose
