@@ -345,7 +345,7 @@ public class ObjectEditUtils {
     public static ShapeObject createTextBox(PresentationModel model,
     		PageObjectController OC) {
         AuxSheet sheet = model.getSheet();
-        DocumentModel doc = ShapeTextObject.createView(sheet,
+        DocumentModel doc = ShapeTextObject.getEditor2(sheet,
                 14).getDocument();
 
         ComposeElement element = (ComposeElement) MUtilities

@@ -368,7 +368,7 @@ public class DiagramImporter {
          ShapeTextObject cont = (ShapeTextObject)content;
          DocumentModel doc = cont.getEditorView().getDocument();
          Bounds frameBounds = shape.computeFrameBounds();
-         EditOps.setPaperAndMargin(doc, cont.getOrCreateElement(), (float)frameBounds.getWidth(), (float)frameBounds.getHeight(), cont.getLeftPadding(), cont.getTopPadding(), cont.getRightPadding(), cont.getBottomPadding());
+         EditOps.setPaperAndMargin(doc, cont.getOrCreateElement(), (float)frameBounds.getWidth(), (float)frameBounds.getHeight(), cont.getLeftInset(), cont.getTopInset(), cont.getRightInset(), cont.getBottomInset());
          doc.getAttributeStyleManager().setParaAlignType(mergedAttrs, align);
          long docPos = cont.getStartOffset();
          // The range starts at the content's start offset and covers the document's length from

@@ -1314,7 +1314,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
         WpEditView editorPane;
 
         if (ContentTypes.isPresentation(document.getContentType())) {
-            editorPane = ShapeTextObject.findEditPane(document.getAuxSheet(), document.getContentType());
+            editorPane = ShapeTextObject.getEditor2(document.getAuxSheet(), document.getContentType());
         } else {
             editorPane = ViewCache.findView(document);
         }
