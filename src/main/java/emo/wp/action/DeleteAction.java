@@ -2212,7 +2212,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 						ShapeTextObject obj = (ShapeTextObject) dParent;
 						// A text object with -1 for both anchors is handled like a non-text
 						// object.
-						if ((obj.getAnchorStart() == -1L) && (obj.getAnchorEnd() == -1L)) {
+						if ((obj.getStartOffset() == -1L) && (obj.getEndOffset() == -1L)) {
 							isOneObject = true;
 						}
 					}
