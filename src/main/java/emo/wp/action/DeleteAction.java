@@ -4945,6 +4945,59 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         }
     }
 	
+	/**
+	 * The cells the table selection passes through, each once in document order; a collapsed
+	 * selection gives the cell at the caret. Empty when the selection is not in a table.
+	 */
+	private ArrayList<CellSpan> getSelectedCells(WpEditView view) {
+		ArrayList<CellSpan> cells = new ArrayList<CellSpan>();
+		DocumentModel doc = view.getDocument();
+		long[] ranges = TableCellUtils.getSelectionRanges(view);
+		SheetView table = SelectionStyleHelper.findSelectionRootFor(doc, ranges);
+		if (table == null)
+			return cells;
+		for (int i = 0; i + 1 < ranges.length; i += 2) {
+			long end = Math.max(ranges[i + 1], ranges[i] + 1);
+			for (long pos = ranges[i]; pos < end; pos++) {
+				CellSpan cell = table.getCellAtPos(pos, doc);
+				if (cell == null)
+					continue;
+				if (!cells.contains(cell))
+					cells.add(cell);
+				pos = Math.max(pos, cell.getEndPos() - 1);
+			}
+		}
+		return cells;
+	}
+
+	/**
+	 * Vertical alignment of the selected table cells: 0 top, 1 centre, 2 bottom (the table panel's
+	 * top/centre/bottom buttons, actions 128-130).
+	 */
+	public void setCellVerAlign(WpEditView view, int align) {
+		if (!canHandle(view, 1023))
+			return;
+		ArrayList<CellSpan> cells = getSelectedCells(view);
+		if (cells.isEmpty())
+			return;
+		view.attachView();
+		view.commitEdit();
+		for (CellSpan cell : cells) {
+			cell.getBorder().setVerAlign(align);
+		}
+		view.refreshDocument();
+		view.fireUndoActionName2(ResourceIds.ALIGNMENT);
+		onIntInput(view, 15);
+	}
+
+	/**
+	 * Vertical alignment of the first selected cell (action 196), 0 outside a table.
+	 */
+	public int getCellVerAlign(WpEditView view) {
+		ArrayList<CellSpan> cells = getSelectedCells(view);
+		return cells.isEmpty() ? 0 : cells.get(0).getBorder().getVerAlign();
+	}
+
 	public void setCellBorderColor(WpEditView d, int i) {
         DocumentModel document=d.getDocument();
 

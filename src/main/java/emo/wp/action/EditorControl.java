@@ -605,13 +605,13 @@ public class EditorControl implements IControl {
 				((DeleteAction) editorView.getActionManager()).setAutoSpacing(editorView, ((Boolean) value).booleanValue());
 				break;
 			case 128:
-				((DeleteAction) editorView.getActionManager()).setFitMode(editorView, (byte) 0);
+				((DeleteAction) editorView.getActionManager()).setCellVerAlign(editorView, 0);
 				break;
 			case 129:
-				((DeleteAction) editorView.getActionManager()).setFitMode(editorView, (byte) 1);
+				((DeleteAction) editorView.getActionManager()).setCellVerAlign(editorView, 1);
 				break;
 			case 130:
-				((DeleteAction) editorView.getActionManager()).setFitMode(editorView, (byte) 2);
+				((DeleteAction) editorView.getActionManager()).setCellVerAlign(editorView, 2);
 				break;
 			case 131: {
 				Object[] param = (Object[]) value;
@@ -1144,7 +1144,7 @@ public class EditorControl implements IControl {
 			break;
 		}
 		case 196:
-			returnValue = ((DeleteAction) editorView.getActionManager()).getParagraphStyles(editorView);
+			returnValue = ((DeleteAction) editorView.getActionManager()).getCellVerAlign(editorView);
 			break;
 		case 198:
 			returnValue = TextAttrHelper.getSelectionInfo(editorView);

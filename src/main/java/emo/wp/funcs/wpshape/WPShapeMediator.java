@@ -121,6 +121,11 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 	private boolean isBatChCopyPaste;
 	
 	private boolean isMouseInEditor;
+
+	/**
+	 * Whether the mark tool is in its select mode; endMark and endInkMark turn it off.
+	 */
+	private boolean selectMarkMode;
 	
 	int pasteNum = 0;
 	
@@ -1618,6 +1623,33 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 			}
 			synchronizeState(getSelectedObjects());
 		}
+	}
+
+	public boolean isSelectMarkMode() {
+		return selectMarkMode;
+	}
+
+	public void setSelectMarkMode(boolean select) {
+		setSelectMarkMode(select, true);
+	}
+
+	/**
+	 * Sets the select mode of the mark tool; with notify the view hears of the change (as
+	 * setMarkRubberMode).
+	 */
+	public void setSelectMarkMode(boolean select, boolean notify) {
+		selectMarkMode = select;
+		if (notify) {
+			synchronizeState(getSelectedObjects());
+		}
+	}
+
+	/**
+	 * Enters mark mode: the view takes ink marks again (the first step of startInkMark; endMark
+	 * leaves it).
+	 */
+	public void startMark() {
+		getView().setInkMark(true);
 	}
 
 	@Override
