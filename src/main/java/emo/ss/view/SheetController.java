@@ -661,7 +661,7 @@ public class SheetController implements IControl {
 
             case 121: {
                 if (activeTextPane != null) {
-                    ((DeleteAction) activeTextPane.getActionManager()).setBorderOption(activeTextPane, ((Boolean) param).booleanValue());
+                    ((DeleteAction) activeTextPane.getActionManager()).changeIndent(activeTextPane, ((Boolean) param).booleanValue());
                 }
                 return;
             }

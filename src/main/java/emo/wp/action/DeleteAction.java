@@ -4862,6 +4862,11 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         setParaAlignment(d, i, false);
     }
 	
+	/**
+	 * Whether the selected table follows the text (action 121 of the table panel, read back by
+	 * isSelectionFlagged): with z it is placed relative to the paragraph, without it at its
+	 * present place on the page.
+	 */
 	public void changeIndent(WpEditView editView, boolean z) {
         int i = 0;
         DocumentModel document = editView.getDocument();
@@ -4972,9 +4977,9 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 
 	/**
 	 * Vertical alignment of the selected table cells: 0 top, 1 centre, 2 bottom (the table panel's
-	 * top/centre/bottom buttons, actions 128-130).
+	 * top/centre/bottom buttons, actions 128-130 of EditorControl and SheetController).
 	 */
-	public void setCellVerAlign(WpEditView view, int align) {
+	public void setAlignmentMode(WpEditView view, byte align) {
 		if (!canHandle(view, 1023))
 			return;
 		ArrayList<CellSpan> cells = getSelectedCells(view);

@@ -566,56 +566,56 @@ public class EditorControl implements IControl {
 				}
 				break;
 			case 115:
-				((DeleteAction) editorView.getActionManager()).setParagraphOption(editorView, ((Integer) value).intValue(), 0);
+				((DeleteAction) editorView.getActionManager()).setCellBorders(editorView, ((Integer) value).intValue(), 0);
 				break;
 			case 116:
-				((DeleteAction) editorView.getActionManager()).setParagraphOption(editorView, ((Boolean) value).booleanValue() ? 2 : 0, 1);
+				((DeleteAction) editorView.getActionManager()).setCellBorders(editorView, ((Boolean) value).booleanValue() ? 2 : 0, 1);
 				break;
 			case 117:
-				((DeleteAction) editorView.getActionManager()).setParagraphOption(editorView, ((Boolean) value).booleanValue() ? 2 : 0, 2);
+				((DeleteAction) editorView.getActionManager()).setCellBorders(editorView, ((Boolean) value).booleanValue() ? 2 : 0, 2);
 				break;
 			case 118:
-				((DeleteAction) editorView.getActionManager()).setParagraphOption(editorView, ((Boolean) value).booleanValue() ? 2 : 0, 3);
+				((DeleteAction) editorView.getActionManager()).setCellBorders(editorView, ((Boolean) value).booleanValue() ? 2 : 0, 3);
 				break;
 			case 119:
-				((DeleteAction) editorView.getActionManager()).setParagraphOption(editorView, ((Boolean) value).booleanValue() ? 2 : 0, 4);
+				((DeleteAction) editorView.getActionManager()).setCellBorders(editorView, ((Boolean) value).booleanValue() ? 2 : 0, 4);
 				break;
 			case 120:
-				((DeleteAction) editorView.getActionManager()).toggleParagraphMarks(editorView);
+				((DeleteAction) editorView.getActionManager()).clearBorders(editorView);
 				break;
 			case 121:
-				((DeleteAction) editorView.getActionManager()).setHyphenation(editorView, ((Boolean) value).booleanValue());
+				((DeleteAction) editorView.getActionManager()).changeIndent(editorView, ((Boolean) value).booleanValue());
 				break;
 			case 122:
-				((DeleteAction) editorView.getActionManager()).setKeepTogether(editorView, ((Boolean) value).booleanValue());
+				((DeleteAction) editorView.getActionManager()).setBorderFlag(editorView, ((Boolean) value).booleanValue());
 				break;
 			case 123:
-				((DeleteAction) editorView.getActionManager()).setLeftIndent(editorView, ((Float) value).floatValue());
+				((DeleteAction) editorView.getActionManager()).setSpacingValues(editorView, ((Float) value).floatValue());
 				break;
 			case 124: {
 				Object[] param = (Object[]) value;
-				((DeleteAction) editorView.getActionManager()).setTableLook(editorView,
+				((DeleteAction) editorView.getActionManager()).setSpacing(editorView,
 						((Integer) param[0]).intValue(), ((Float) param[1]).floatValue());
 				break;
 			}
 			case 125:
-				((DeleteAction) editorView.getActionManager()).setWidowControl(editorView, ((Boolean) value).booleanValue());
+				((DeleteAction) editorView.getActionManager()).setGridlineVisible(editorView, ((Boolean) value).booleanValue());
 				break;
 			case 127:
-				((DeleteAction) editorView.getActionManager()).setAutoSpacing(editorView, ((Boolean) value).booleanValue());
+				((DeleteAction) editorView.getActionManager()).setAutoFit(editorView, ((Boolean) value).booleanValue());
 				break;
 			case 128:
-				((DeleteAction) editorView.getActionManager()).setCellVerAlign(editorView, 0);
+				((DeleteAction) editorView.getActionManager()).setAlignmentMode(editorView, (byte) 0);
 				break;
 			case 129:
-				((DeleteAction) editorView.getActionManager()).setCellVerAlign(editorView, 1);
+				((DeleteAction) editorView.getActionManager()).setAlignmentMode(editorView, (byte) 1);
 				break;
 			case 130:
-				((DeleteAction) editorView.getActionManager()).setCellVerAlign(editorView, 2);
+				((DeleteAction) editorView.getActionManager()).setAlignmentMode(editorView, (byte) 2);
 				break;
 			case 131: {
 				Object[] param = (Object[]) value;
-				((DeleteAction) editorView.getActionManager()).setBorder(editorView,
+				((DeleteAction) editorView.getActionManager()).setUnderlineStyle(editorView,
 						((Integer) param[0]).intValue(), new Color(((Integer) param[1]).intValue()));
 				break;
 			}
@@ -1106,34 +1106,34 @@ public class EditorControl implements IControl {
 		case 117:
 		case 118:
 		case 119:
-			returnValue = ((DeleteAction) editorView.getActionManager()).getParagraphOptions(editorView);
+			returnValue = ((DeleteAction) editorView.getActionManager()).getParagraphBorders(editorView);
 			break;
 		case 120:
-			returnValue = ((DeleteAction) editorView.getActionManager()).getParagraphMarksState(editorView);
+			returnValue = ((DeleteAction) editorView.getActionManager()).isSelectionBoxed(editorView);
 			break;
 		case 121:
-			returnValue = ((DeleteAction) editorView.getActionManager()).getHyphenation(editorView);
+			returnValue = ((DeleteAction) editorView.getActionManager()).isSelectionFlagged(editorView);
 			break;
 		case 122:
-			returnValue = ((DeleteAction) editorView.getActionManager()).getKeepTogether(editorView);
+			returnValue = ((DeleteAction) editorView.getActionManager()).getTableState(editorView);
 			break;
 		case 123:
-			returnValue = ((DeleteAction) editorView.getActionManager()).getLeftIndent(editorView);
+			returnValue = ((DeleteAction) editorView.getActionManager()).getTableWidth(editorView);
 			break;
 		case 124:
-			returnValue = ((DeleteAction) editorView.getActionManager()).getTableLook(editorView);
+			returnValue = ((DeleteAction) editorView.getActionManager()).getTableFit(editorView);
 			break;
 		case 125:
-			returnValue = ((DeleteAction) editorView.getActionManager()).getWidowControl();
+			returnValue = ((DeleteAction) editorView.getActionManager()).isAvailable();
 			break;
 		case 127:
-			returnValue = ((DeleteAction) editorView.getActionManager()).getAutoSpacing(editorView);
+			returnValue = ((DeleteAction) editorView.getActionManager()).getParaStyleIndex(editorView);
 			break;
 		case 131:
-			returnValue = ((DeleteAction) editorView.getActionManager()).getBorder(editorView);
+			returnValue = ((DeleteAction) editorView.getActionManager()).getSelectionInfo(editorView);
 			break;
 		case 132:
-			returnValue = ((DeleteAction) editorView.getActionManager()).getBorderStyle(editorView);
+			returnValue = ((DeleteAction) editorView.getActionManager()).getSelectionColor(editorView);
 			break;
 		case 133:
 			returnValue = TextAttrHelper.getTableStyleState(MainApp.getActiveMediator());
