@@ -332,6 +332,14 @@ public final class EditOps {
     }
 
     /**
+     * Whether the view edits the document as pages: view type 1 (DeleteAction's "page edit
+     * state").
+     */
+    public static boolean isPageMode(WpEditView view) {
+        return view.getViewType() == 1;
+    }
+
+    /**
      * Whether the text at the offset runs vertically: the text direction of its section (a text
      * box's own element for its text) is neither 0 nor 4, the two horizontal directions
      * ShapeTextObject tells apart from the others.
