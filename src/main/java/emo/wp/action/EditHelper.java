@@ -76,6 +76,13 @@ public final class EditHelper {
     }
 
     /**
+     * Whether the document tracks revisions (EditPermission then refuses edits in or over tables).
+     */
+    public static boolean isRevisionTracking(DocumentModel doc) {
+        return doc.isTrackRevisions();
+    }
+
+    /**
      * The attributes of the section with the index.
      */
     public static TextAttributes getSectionAttributes(DocumentModel doc, int index) {

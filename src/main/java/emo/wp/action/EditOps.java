@@ -11,6 +11,8 @@ import emo.text.handler.WpEditView;
 import emo.text.style2.AttributeArraySet;
 import emo.text.style2.DocElement;
 import emo.text.style2.DocumentModel;
+import emo.wp.funcs.bookmark.Bookmark;
+import emo.wp.funcs.bookmark.BookmarkHandler;
 import emo.text.style2.TextAttributes;
 import emo.wp.funcs.wpshape.WPShapeUtil;
 import emo.wp.model.AttrStyleManager;
@@ -329,6 +331,29 @@ public final class EditOps {
      */
     public static boolean hasShapes(ShapeObject[] shapes) {
         return shapes != null && shapes.length > 0;
+    }
+
+    /**
+     * Whether the range lies inside one of the document's editable regions: the bookmarks of type
+     * 7 that protection mode 6 leaves open (ProtectUtil; no region, no edit).
+     */
+    public static boolean isBookmarkRange(DocumentModel doc, long offset, long length) {
+        BookmarkHandler handler = (BookmarkHandler) doc.getHandler(0);
+        Bookmark[] regions = handler == null ? null : handler.getAllBookmark(7);
+        if (regions == null)
+            return false;
+        for (Bookmark region : regions) {
+            if (handler.hasTextProtectBookmark(offset, offset + length, region))
+                return true;
+        }
+        return false;
+    }
+
+    /**
+     * isBookmarkRange in the view's document.
+     */
+    public static boolean isRangeInside(WpEditView view, long offset, long length) {
+        return isBookmarkRange(view.getDocument(), offset, length);
     }
 
     /**
