@@ -858,7 +858,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
             return new int[5];
         } else {
             se = sheet.getSheetModel();
-            int[] b = se.getBorders();
+            int[] b = se.getTabStops();
             return b == null ? new int[5] : b;
         }
     }
@@ -3675,7 +3675,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 						attrs.setOffset(HitTester.getRowHeight((ParagraphView) HitTester
 								.findRunNode(editor, cellRange[1] - 1L)));
 					}
-					attrs.setIndent(indent);
+					attrs.setIndent((int) indent);
 					CellMerge.createSheetId(table);
 				}
 			} else {
