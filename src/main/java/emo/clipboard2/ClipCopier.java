@@ -51,7 +51,7 @@ public class ClipCopier {
      * @return  The clipboard item.
      */
     public static ClipItem createClip(long[] sel, DocumentModel doc, WpEditView view) {
-        WPEditUtil.beginBatchCopyPaste(doc);
+        WPEditUtil.startBatchCopyPaste(doc);
         // sel[0] is the range count, and the ranges follow from index 2 as start/end pairs. With
         // sel[0]=2, end is 6, the ranges are sel[2..3] and sel[4..5], and pos is the last position
         // inside the last range.
@@ -447,7 +447,7 @@ public class ClipCopier {
         // Batch mode is used only for word-table clips and is ended in finally, also when the edit
         // is cancelled.
         if(clip.getTarget()==5) {
-            WPEditUtil.beginBatchCopyPaste(doc);
+            WPEditUtil.startBatchCopyPaste(doc);
         }
         TableEditor app=createHandler(clip);
         if(sel==null) {

@@ -532,7 +532,7 @@ public abstract class TableEditor {
 
     public SheetView editSafely(final TextAttributes atts, final long[] pos, final DocumentModel doc, final WpEditView wp) {
         // The batch is always closed, even when the edit is cancelled.
-        WPEditUtil.beginBatchCopyPaste(doc);
+        WPEditUtil.startBatchCopyPaste(doc);
         SheetView t = null;
         try {
             return editRange(atts, pos, doc, wp);

@@ -90,7 +90,7 @@ public class WpTablePasteOp extends ClipHandler {
 	public SheetView editCells(TextAttributes attrs, long[] desOffset, DocumentModel model, WpEditView editView) {
 		// Batch mode always ends in finally. A ClipException undoes the last edit and returns
 		// null, while other exceptions end the batch and propagate.
-		WPEditUtil.beginBatchCopyPaste(model);
+		WPEditUtil.startBatchCopyPaste(model);
 		try {
 			return editCellsChecked(attrs, desOffset, model, editView, true);
 		} catch (ClipException e) {

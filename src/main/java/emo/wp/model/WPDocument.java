@@ -2801,7 +2801,7 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
     public void minsertString(long offset, String string, TextAttributes attrs,
                               TextAttributes paraAttrs, int addFlag) {
         if (string == null || string.length() == 0 || getAreaEndOffset(offset) < offset
-                || !WPEditUtil.canInsert(offset, attrs, this)) {
+                || !WPEditUtil.isPlainPosition(offset, attrs, this)) {
             return;
         }
 
@@ -3051,7 +3051,7 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
         }
 
         len = (len == endPos - startPos) ? len - 1 : len;
-        if (!MUtilities2.canRemove(this, offset, len) || !WPEditUtil.canRemove(offset, len, this)) {
+        if (!MUtilities2.canRemove(this, offset, len) || !WPEditUtil.isRangeAllowed(offset, len, this)) {
             return;
         }
 
@@ -3069,7 +3069,7 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
             if (getParagraph(offset) != getParagraph(offset + len)) {
                 isRemoveCrossPara = true;
             }
-            WPEditUtil.beforeRemove(offset, len, this);
+            WPEditUtil.removeRange(offset, len, this);
             getIterator(offset).removeSection(offset, len);
             preRemoveUpdate(event);
             RemoveContentEdit contentEdit = null;
@@ -3998,7 +3998,7 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
             long startOff = section.getStartOffset(this);
             long endOff = section.getEndOffset(this);
             DefaultModelEvent event = new DefaultModelEvent(this, startOff, endOff, 2, 0);
-            WPEditUtil.beforeRemove(startOff, endOff, this);
+            WPEditUtil.removeRange(startOff, endOff, this);
             MUtilities.removePH(this, startOff, endOff, section, event);
             fireRemoveUpdate(event);
 
