@@ -567,7 +567,7 @@ public final class PasteHelper {
             WpEditView view = textObj.getEditorView();
             DocumentModel doc = view.getDocument();
             long startOffset = textObj.getElement().getStartOffset(doc);
-            ClipboardPaster.instance.pasteUnicode(view, clipData, new long[]{startOffset, startOffset});
+            ClipboardPaster.instance.pasteWithRanges(view, clipData, new long[]{startOffset, startOffset});
         } else {
             shape = null;
         }
@@ -1606,7 +1606,7 @@ public final class PasteHelper {
             ranges = new long[]{textView.getCaret().getDot(), textView.getCaret().getDot()};
         }
         textView.getDocument();
-        ClipboardPaster.instance.pasteUnicode(textView, clipData, ranges);
+        ClipboardPaster.instance.pasteWithRanges(textView, clipData, ranges);
         ObjectEditUtils.endTextPaste(pModel);
         textView.refreshView();
         textView.getActionManager().onIntInput(textView, 15);

@@ -232,7 +232,7 @@ public class  SelectionEdit extends CompoundEdit implements MergeableEdit {
 				highlighter.flushPaint();
 			}
 			if (highlighter instanceof SelectionPainter) {
-				((SelectionPainter)highlighter).setRectsAndLevel(hField, higMode);
+				((SelectionPainter)highlighter).updateSelectionRects(hField, higMode);
 			}
 			comp.setMultiSelectMode(multiSelect);
 		} else if (EditOps.isHeaderType(componentType)) {		
