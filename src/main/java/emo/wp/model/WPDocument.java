@@ -3330,7 +3330,7 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
             long endPos = endPara.getEndOffset(this);
 
             DefaultModelEvent dme = new DefaultModelEvent(this, startPos, endPos - startPos, 4, 131072);
-            dme.addOtherInfo(0, WPEditUtil.getContentRefs(this, dme.getOffset(), dme.getLength()));
+            dme.addOtherInfo(0, WPEditUtil.getListsInRange(this, dme.getOffset(), dme.getLength()));
             dme.addOtherInfo(2, BulletUtils.hasListAttr(attrs, this));
             // 添加Undo
             if (getUndoFlag()) {
@@ -3396,7 +3396,7 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
             // 根据属性判断是否是段落属性
             int typelevel = AttrStyleHelper.isParagraphAttr(attrs.getAttributes(this)) ? 1024 : 4;
             DefaultModelEvent dme = new DefaultModelEvent(this, offset, len, typelevel, 131072);
-            dme.addOtherInfo(0, WPEditUtil.getContentRefs(this, dme.getOffset(), dme.getLength()));
+            dme.addOtherInfo(0, WPEditUtil.getListsInRange(this, dme.getOffset(), dme.getLength()));
             dme.addOtherInfo(2, BulletUtils.hasListAttr(attrs, this));
             int dsfType = getSysSheet().getID();
             // 段落属性添加Undo*
@@ -3504,7 +3504,7 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
             DefaultModelEvent dme = new DefaultModelEvent(this, startPosition, endPosition
                     - startPosition, 4, 131072);
 
-            int contentRef[] = WPEditUtil.getContentRefs(this, dme.getOffset(), dme.getLength());
+            int contentRef[] = WPEditUtil.getListsInRange(this, dme.getOffset(), dme.getLength());
             dme.addOtherInfo(0, contentRef);
 
             boolean validDesc = contentRef != null && contentRef.length > 0;
@@ -3545,7 +3545,7 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
             DefaultModelEvent dme = new DefaultModelEvent(this, startPosition, endPosition
                     - startPosition, 4, 131072);
 
-            int contentRef[] = WPEditUtil.getContentRefs(this, dme.getOffset(), dme.getLength());
+            int contentRef[] = WPEditUtil.getListsInRange(this, dme.getOffset(), dme.getLength());
             dme.addOtherInfo(0, contentRef);
 
             boolean validDesc = contentRef != null && contentRef.length > 0;

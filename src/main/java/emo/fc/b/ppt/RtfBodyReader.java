@@ -828,7 +828,7 @@ public class RtfBodyReader {
 				paraElement.setEndOffs(paraOffsets1 + GUtilities.getParaLength(this.document, SheetFormatHelper.auxSheetCache, row));
 			}
 			if (hasSectionBreak) {
-				FieldNode[] fieldNodes = WPEditUtil.getFields(this.document, firstParaOffsets, lastParaOffsets);
+				FieldNode[] fieldNodes = WPEditUtil.getItemsInRange(this.document, firstParaOffsets, lastParaOffsets);
 				if (fieldNodes != null && fieldNodes.length > 0) {
 					if (this.positionManager == null)
 						this.positionManager = new PositionManager(this.document);

@@ -351,7 +351,7 @@ public class BulletListHandler implements DocumentListener, ClipHandler, Element
 		ShapeObject[] objects = GeometryUtil.toShapeArray(
 				editor.getActionManager().getSelectionInfo(editor).getSelectedObjects(2));
 		if (EditOps.isSingleEditableObject(objects) && !BulletUtils.isPlainContent(editor.getDocument().getContentType())) {
-			BulletUtils.applyBulletToShapes(editor, objects);
+			BulletUtils.refreshShapeTexts(editor, objects);
 			
 		} else {
 			refreshLists(editor.getDocument(), editor.getSelectionArray2());
@@ -379,7 +379,7 @@ public class BulletListHandler implements DocumentListener, ClipHandler, Element
 		byte level = styleManager.getBNLevel(start);
 		float baseFirst;
 		boolean hasFirst = AttrStyleHelper.hasElementFlag(start, -327, document);
-		baseFirst = hasFirst ? BulletUtils.computeFirstIndent(document, styleManager, start) : -1;
+		baseFirst = hasFirst ? BulletUtils.getParaSpecialIndent(document, styleManager, start) : -1;
 		if (hasFirst && baseFirst >= 0 || !hasFirst && baseFirst == -1) {
 			baseFirst = Math.min(chars[level].getIndentLeft(), chars[level].getIndentRight());
 		}
@@ -1731,7 +1731,7 @@ public class BulletListHandler implements DocumentListener, ClipHandler, Element
 	
 	@Override
 	public long filter(long offset, long length) {
-		AttributeArraySet attrs = BulletUtils.bulletAttrs();
+		AttributeArraySet attrs = BulletUtils.createEmptyAttrs();
 		document.setParagraphAttributes(offset, 1L, attrs);
 		return length;
 	}
