@@ -332,7 +332,7 @@ public class UrlHelper {
 		int kind = link.getTargetType();
 		SheetContext sheet = link.getTargetSheet();
 		if (kind == 1 && sheet != null && sheet.getCount() != 1) {
-			HyperlinkFunction.gotoHyperlink(
+			HyperlinkFunction.gotoLink(
 					link, EditOps.getActiveTextPane(), sheet);
 		}
 	}

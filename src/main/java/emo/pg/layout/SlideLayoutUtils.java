@@ -1876,7 +1876,7 @@ public final class SlideLayoutUtils {
 						if (indexListIndex >= 0) {
 							int newListIndex = styleListNewIndex.get(indexListIndex).intValue();
 							if (clipItemInfo.getApptype() == 0) {
-								listNum = ListPaster.pasteList(doc, newListIndex, clipItemInfo, insertOffset, postion);
+								listNum = ListPaster.insertListItem(doc, newListIndex, clipItemInfo, insertOffset, postion);
 							} else if (clipItemInfo.getApptype() == 2) {
 								listNum = BulletListHandler.pasteItem(doc, newListIndex, clipItemInfo, insertOffset);
 							} else {
