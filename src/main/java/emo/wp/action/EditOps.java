@@ -2,6 +2,8 @@ package emo.wp.action;
 
 import android.view.View;
 
+import com.android.java.awt.Point;
+
 import emo.draw.shape.ShapeObject;
 import emo.hit.editor.ObjectEditor;
 import emo.sheet.AuxSheet;
@@ -9,6 +11,8 @@ import emo.text.handler.WpEditView;
 import emo.text.style2.AttributeArraySet;
 import emo.text.style2.DocElement;
 import emo.text.style2.DocumentModel;
+import emo.wp.funcs.bookmark.Bookmark;
+import emo.wp.funcs.bookmark.BookmarkHandler;
 import emo.text.style2.TextAttributes;
 import emo.wp.funcs.wpshape.WPShapeUtil;
 import emo.wp.model.AttrStyleManager;
@@ -307,10 +311,57 @@ public final class EditOps {
     }
 
     /**
+     * The document offset at the view point; negative where the view finds none (before it is
+     * laid out), which the touch handlers answer with a hit test of the point alone.
+     */
+    public static long getOffsetAtPoint(WpEditView view, Point p) {
+        return p == null ? -1L : view.pointToOffset(p.x, p.y);
+    }
+
+    /**
+     * Whether the shape is the other one or lies directly inside it (the picture in a selected
+     * text box): BaseMouseHandler keeps the selection then.
+     */
+    public static boolean isSameOrParentObject(ShapeObject shape, ShapeObject other) {
+        return shape != null && (shape == other || shape.getParentShape() == other);
+    }
+
+    /**
      * Whether the array (the mediator's selection) holds any shape.
      */
     public static boolean hasShapes(ShapeObject[] shapes) {
         return shapes != null && shapes.length > 0;
+    }
+
+    /**
+     * Whether the range lies inside one of the document's editable regions: the bookmarks of type
+     * 7 that protection mode 6 leaves open (ProtectUtil; no region, no edit).
+     */
+    public static boolean isBookmarkRange(DocumentModel doc, long offset, long length) {
+        BookmarkHandler handler = (BookmarkHandler) doc.getHandler(0);
+        Bookmark[] regions = handler == null ? null : handler.getAllBookmark(7);
+        if (regions == null)
+            return false;
+        for (Bookmark region : regions) {
+            if (handler.hasTextProtectBookmark(offset, offset + length, region))
+                return true;
+        }
+        return false;
+    }
+
+    /**
+     * isBookmarkRange in the view's document.
+     */
+    public static boolean isRangeInside(WpEditView view, long offset, long length) {
+        return isBookmarkRange(view.getDocument(), offset, length);
+    }
+
+    /**
+     * Whether the view edits the document as pages: view type 1 (DeleteAction's "page edit
+     * state").
+     */
+    public static boolean isPageMode(WpEditView view) {
+        return view.getViewType() == 1;
     }
 
     /**
