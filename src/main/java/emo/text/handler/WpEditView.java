@@ -472,6 +472,22 @@ public class WpEditView extends AbsoluteLayout {
     }
 
     /**
+     * Replaces the text of the main area with text (its last paragraph mark stays) and puts the
+     * caret at its end, as the sheet does when a cell editor starts again with its default text.
+     */
+    public void resetText(String text) {
+        if (document == null)
+            return;
+        long end = document.getAreaEndOffset(0L);
+        String old = document.getTextString(0L, end);
+        if (old != null && old.endsWith("\r"))
+            end--;
+        String t = text == null ? "" : text;
+        replaceText(t, 0L, end, getInputAttributes());
+        select(t.length(), t.length());
+    }
+
+    /**
      * Removes length characters at offset and puts the caret there.
      */
     public void removeRange(long offset, long length) {
@@ -689,6 +705,23 @@ public class WpEditView extends AbsoluteLayout {
     }
 
     /**
+     * Places the view at x, y with this size in its parent's pixels (the sheet puts a cell's
+     * editor over the cell) and repaints.
+     */
+    public void setEditBounds(int x, int y, int width, int height) {
+        setLayoutParams(new AbsoluteLayout.LayoutParams(width, height, x, y));
+        layout(x, y, x + width, y + height);
+        refreshView();
+    }
+
+    /**
+     * Lays the document out again after the zoom (ZoomController.getZoomFactor) changed.
+     */
+    public void refreshZoom() {
+        refreshDocument();
+    }
+
+    /**
      * The bounds of the view's parent (its own when it has none), at the origin.
      */
     public Rectangle getParentBounds() {
@@ -838,6 +871,18 @@ public class WpEditView extends AbsoluteLayout {
     public void commitEdit() {
         if (inputConnection != null)
             inputConnection.finishComposingText();
+    }
+
+    /**
+     * Drops what the input method is composing, so an edit can be confirmed without it: the
+     * composing region is cleared and the input method starts over.
+     */
+    public void cancelComposition() {
+        if (inputConnection != null)
+            inputConnection.setComposingRegion(0, 0);
+        InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null)
+            imm.restartInput(this);
     }
 
     /**

@@ -2,6 +2,7 @@ package emo.text.layout;
 
 import unnamed.BitmapCanvas;
 import unnamed.Paint2;
+import emo.text.style2.DocumentModel;
 import emo.text.style2.ElementInfo;
 
 /**
@@ -35,6 +36,12 @@ public interface LayoutContainer {
 	void setRegion(FloatRectangle region);
 
 	LayoutHost getLayoutState();
+
+	/** The document laid out in this container. */
+	DocumentModel getDocumentModel();
+
+	/** The view mode the container lays the document out for (the editor view's view type). */
+	int getViewType();
 
 	void removeListener(ElementInfo elementInfo);
 
