@@ -1315,6 +1315,14 @@ public class WpEditView extends AbsoluteLayout {
         this.shapeMouseFlag = shapeMouseFlag;
     }
 
+    /**
+     * Whether the shape handlers are to be left out of the touch being handled: the last hit
+     * check (BaseMouseHandler.checkShapeHit, setShapeMouseFlag) found no shape under it.
+     */
+    public boolean isShapeDisabled() {
+        return !shapeMouseFlag;
+    }
+
     // formatting marks: 1 shows a mark, 0 hides it
 
     public void setShowAllMark(int show) {

@@ -100,7 +100,8 @@ public interface StyledRun extends TextRun {
 	void setUnderlined(boolean echoUnderline);
 
 	/**
-	 * 设置缩进级别
+	 * Sets the run's end index (relative to the same base as its start, the paragraph's start):
+	 * every implementer keeps length = end - start (LayoutStateUpdater moves a run's end with it).
 	 */
 	void setIndent2(int val);
 
@@ -159,6 +160,13 @@ public interface StyledRun extends TextRun {
 	 * 设置文本方向
 	 */
 	void setDirection(byte direction);
+
+	/**
+	 * The text direction setDirection set: 0 and 1 run horizontally (the run's extent is its
+	 * width), 2 and 3 vertically (its height), as the implementers' getStretch and the layout
+	 * updater read it. ViewRun has the same pair.
+	 */
+	byte getDirection();
 
 	/**
 	 * 设置高度

@@ -770,8 +770,8 @@ public class LayoutStateUpdater {
                            if (runAttributes.fillChar == '\n' || runAttributes.fillChar == '\u000b' || runAttributes.fillChar == '\r') {
                               n11++;
                            }
-                           styledRun.setEndIndex(a + n11);
-                           final PooledBorder border = (PooledBorder)styledRun.getBorder();
+                           styledRun.setIndent2(a + n11);
+                           final PooledBorder border = (PooledBorder)styledRun.getAttribute();
                            if (styledRun.getDirection() == 0) {
                               final float width = styledRun.measureWidth(doc, layoutContext, runAttributes) - (runAttributes.fillChar != '\n' && runAttributes.fillChar != '\u000b' ? 0 : 8);
                               float inset;
@@ -808,8 +808,8 @@ public class LayoutStateUpdater {
                                  n12 += runAttributes.shading.adjustedValue(a + i, c8);
                               }
                               //文本更新位置
-                              styledRun.setEndIndex((int)(a + c7));
-                              final PooledBorder border = (PooledBorder)styledRun.getBorder();
+                              styledRun.setIndent2((int)(a + c7));
+                              final PooledBorder border = (PooledBorder)styledRun.getAttribute();
                               if (styledRun.getDirection() == 0) {
                                  final float width = styledRun.getWidth() + n12;
                                  float inset;
@@ -931,8 +931,8 @@ public class LayoutStateUpdater {
                               }
                            }
                            if (n17 > 0) {
-                              styledRun.setEndIndex((int)(lastIndex - startOffset + n17));
-                              final PooledBorder border = (PooledBorder)styledRun.getBorder();
+                              styledRun.setIndent2((int)(lastIndex - startOffset + n17));
+                              final PooledBorder border = (PooledBorder)styledRun.getAttribute();
                               if (styledRun.getDirection() == 0) {
                                  final float width = styledRun.measureWidth(doc, layoutContext, runAttributes) - (b9 ? 8 : 0);
                                  float inset;
@@ -963,7 +963,7 @@ public class LayoutStateUpdater {
                               while (max2 < areaEndOffset && doc.getChar(max2) == '\f') {
                                  ++max2;
                               }
-                              styledRun.setEndIndex((int)(max2 - startOffset));
+                              styledRun.setIndent2((int)(max2 - startOffset));
                            }
                         }
                         paragraphBlock.setLayoutEnd((int)(styledRun.getEndOffset(doc) - startOffset));

@@ -208,7 +208,7 @@ public class LineBreaker {
                 }
 
                 TextRun child = style.getLastChild();
-                float padding = child != null && child.getBorder() != null ? ((PooledBorder) child.getBorder()).getWidth() : 0.0F;
+                float padding = child != null && child.getAttribute() != null ? ((PooledBorder) child.getAttribute()).getWidth() : 0.0F;
                 LineLayout.breakLineAt(document, ctx, params, attr, style, decoratorWidth, breakOffset + offset - text.getBeginIndex(), false);
                 style.alignElements(style, ctx, attr);
                 child = style.getLastChild();

@@ -3888,7 +3888,7 @@ public class LineLayout {
                             run.getY() + run.getWidth(), run.getX(), 10000.0F, direction, 0, runEndOffset, breakAt,
                             lineStart, runFlags, true, runEndOffset);
                 } else if (breakAt > breakPos && run != null) {
-                    PooledBorder border = (PooledBorder) run.getBorder();
+                    PooledBorder border = (PooledBorder) run.getAttribute();
                     run.setIndent2((int) (breakAt - lineStart));
                     float measured = run.measureWidth(model, context, attrs);
                     float borderWidth;

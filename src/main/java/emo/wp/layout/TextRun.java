@@ -479,14 +479,14 @@ public class TextRun extends AbstractLayoutNode implements StyledRun, Container
         {
             w = TextLayout.measureSimpleWidth(chars, font, attrs, y, null, offset, farEast, type, context.textContext, Float.MAX_VALUE, sc);
             if (withBorder)
-                w = (getBorder() != null ? ((PooledBorder)getBorder()).getTopExtent() : 0.0F) + w;
+                w = (getAttribute() != null ? ((PooledBorder)getAttribute()).getTopExtent() : 0.0F) + w;
         }
         else
         {
             w = TextLayout.measureWidth(chars, font, attrs, doc, context, run, y, null, offset, farEast, type, context.textContext, Float.MAX_VALUE, 0);
             if (withBorder)
-                w = type != 0 && type != 1 ? (getBorder() != null ? ((PooledBorder)getBorder()).getBottomExtent() : 0.0F) + w
-                        : (getBorder() != null ? ((PooledBorder)getBorder()).getLeftExtent() : 0.0F) + w;
+                w = type != 0 && type != 1 ? (getAttribute() != null ? ((PooledBorder)getAttribute()).getBottomExtent() : 0.0F) + w
+                        : (getAttribute() != null ? ((PooledBorder)getAttribute()).getLeftExtent() : 0.0F) + w;
         }
         return w;
     }
