@@ -30,7 +30,7 @@ import emo.text.layout.FloatRectangle;
 import emo.text.layout.HitHandler;
 import emo.text.layout.LayoutContainer;
 import emo.text.layout.LayoutContext;
-import emo.text.layout.LayoutModel;
+import emo.text.layout.RangeInfo;
 import emo.text.layout.LayoutParams;
 import emo.text.layout.Region2;
 import emo.text.layout.RunAttributes;
@@ -60,7 +60,7 @@ import unnamed.GraphicsState;
 import unnamed.Point2D;
 
 public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
-	private Bounds bounds;
+	private Bounds.Insets2 bounds;
 
 	private Point2D offset;
 
@@ -767,7 +767,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 		next0.setLayout(layout);
 
 		if (shading != null) {
-			next0.setShading(shading);
+			next0.setOwner(shading);
 		}
 
 		next0.setPrevious(this);
@@ -1276,19 +1276,19 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 	}
 
 	@Override
-	public void setPosition(float x, float y, boolean toModel) {
+	public void layoutAt(float x, float y, boolean toModel) {
 		if (toModel) {
 			model.setRegionX(x);
 			model.setRegionY(y);
 		} else {
-			// The offset is stored relative to the model shift returned by getX2 and getY2 with
+			// The offset is stored relative to the model shift returned by getWidthFor and getStretchFor with
 			// plain set.
 			Point2D.Float off = new Point2D.Float();
 
-			off.x = x - getX2(true);
-			off.y = y - getY2(true);
+			off.x = x - getWidthFor(true);
+			off.y = y - getStretchFor(true);
 
-			setOffset(off);
+			attachTo(off);
 		}
 	}
 
@@ -1516,7 +1516,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 	}
 
 	@Override
-	public void paintInView(View view, Canvas canvas, DecoratedGraphics gc, float zoom) {
+	public void draw(View view, Canvas canvas, DecoratedGraphics gc, float zoom) {
 		WpEditView editView = (WpEditView) getEditView();
 
 		if (editView != null && !editView.isLocked() && !isUnavailable()) {
@@ -1608,18 +1608,18 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 	}
 
 	@Override
-	public void setOffset(Point2D offset) {
+	public void attachTo(Point2D offset) {
 		this.offset = offset;
 	}
 
 	@Override
-	public void setOffsetAt(Point2D offset, float x, float y) {
-		setPosition(x, y, true);
-		setOffset(offset);
+	public void drawAt(Point2D offset, float x, float y) {
+		layoutAt(x, y, true);
+		attachTo(offset);
 	}
 
 	@Override
-	public void setShading(Attribute2 shading) {
+	public void setOwner(Attribute2 shading) {
 		this.shading = shading;
 	}
 
@@ -1936,7 +1936,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 
 				rc2.left += getStartMargin();
 
-				setOffset(new Point2D.Float(rc2.left - getX2(true) + getX(), rc2.top - getY2(true) + getY()));
+				attachTo(new Point2D.Float(rc2.left - getWidthFor(true) + getX(), rc2.top - getStretchFor(true) + getY()));
 
 				getTableModel().setWrapStyle((byte) 2);
 
@@ -2373,7 +2373,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 	}
 
 	@Override
-	public LayoutModel getModelElement() {
+	public RangeInfo getRenderer() {
 		return getTableModel();
 	}
 
@@ -2581,7 +2581,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 	public void propagateBackground() {
 		if (!virtual) {
 			for (LayoutItem node = next; node != null; node = node.getNextPiece()) {
-				((ParagraphView) node).setShading(shading);
+				((ParagraphView) node).setOwner(shading);
 			}
 		}
 	}
@@ -2775,8 +2775,8 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 			FloatRectangle rc2 = ParagraphLayout4.getFloat(this, ObjectFactory.getTextFactory());
 
 			if (rc2 != null) {
-				float cx = getX2(false);
-				float cy = getY2(false);
+				float cx = getWidthFor(false);
+				float cy = getStretchFor(false);
 				float dx2 = cx - rc2.left;
 				float dy2 = cy - rc2.top;
 
@@ -2860,7 +2860,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 	}
 
 	@Override
-	public float getX2(boolean plain) {
+	public float getWidthFor(boolean plain) {
 		double zero = 0.0;
 		float result;
 
@@ -2937,7 +2937,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 	}
 
 	@Override
-	public void setVisibleFlag(int flags) {
+	public void setIndentLevel(int flags) {
 	}
 
 	@Override
@@ -2995,7 +2995,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 	}
 
 	@Override
-	public float getInsetOf(byte axis) {
+	public float getSpacingFor(byte axis) {
 		// Axis 4 is the start margin, 8 the end margin and 16 a fixed 8.
 		return axis == 4 ? getStartMargin() : axis == 8 ? getEndMargin() : axis == 16 ? 8.0F : 0.0F;
 	}
@@ -3005,7 +3005,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 	}
 
 	@Override
-	public float getY2(boolean plain) {
+	public float getStretchFor(boolean plain) {
 		double zero = 0.0;
 		float result;
 
@@ -3045,13 +3045,13 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 	}
 
 	@Override
-	public Bounds getBounds() {
+	public Bounds.Insets2 getBounds() {
 		// Cached until setRunVisible clears it; the frame stays empty when there is no model.
 		if (bounds == null) {
 			bounds = new Bounds.Insets2();
 
 			if (model != null) {
-				bounds.setFrame(getX2(false), getY2(false), getWidth(), getHeight());
+				bounds.setFrame(getWidthFor(false), getStretchFor(false), getWidth(), getHeight());
 			}
 		}
 
@@ -3233,7 +3233,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 	}
 
 	@Override
-	public RowData getModelItem() {
+	public RowData getStartPos() {
 		return model;
 	}
 
@@ -3350,7 +3350,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 	}
 
 	@Override
-	public Point2D getOffset() {
+	public Point2D getView4() {
 		return offset;
 	}
 
