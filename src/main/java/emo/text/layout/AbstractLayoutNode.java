@@ -737,13 +737,27 @@ public abstract class AbstractLayoutNode implements TextRun {
 		marginTop = value;
 	}
 
+	/** The space left of the content (marginLeft, what getLeftSpace reads). */
+	@Override
+	public void setLeftSpace(float value) {
+		marginLeft = value;
+	}
+
+	/** The space right of the content (marginRight, what getRightSpace reads). */
+	@Override
+	public void setRightSpace(float value) {
+		marginRight = value;
+	}
+
 	/**
 	 * The space below the content (marginBottom, the field getHeight and setScale also use).
 	 */
+	@Override
 	public float getBottomSpace() {
 		return marginBottom;
 	}
 
+	@Override
 	public void setBottomSpace(float value) {
 		marginBottom = value;
 	}

@@ -401,6 +401,23 @@ public class NullRun implements TextRun {
     }
 
     @Override
+    public void setLeftSpace(float value) {
+    }
+
+    @Override
+    public void setRightSpace(float value) {
+    }
+
+    @Override
+    public void setBottomSpace(float value) {
+    }
+
+    @Override
+    public float getBottomSpace() {
+        return 0.0f;
+    }
+
+    @Override
     public void setWidth(float value) {
     }
 

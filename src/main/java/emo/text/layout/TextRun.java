@@ -328,6 +328,18 @@ public interface TextRun extends Bounded {
 
     void setTopSpace(float value);
 
+    /**
+     * The spaces around the content, per side (getLeftSpace, getRightSpace, getTopSpace read them):
+     * the layout sets them while it stacks lines, as for two-line and bracket groups.
+     */
+    void setLeftSpace(float value);
+
+    void setRightSpace(float value);
+
+    void setBottomSpace(float value);
+
+    float getBottomSpace();
+
     void setWidth(float value);
 
     float getTopSpace();

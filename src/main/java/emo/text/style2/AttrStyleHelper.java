@@ -3848,7 +3848,7 @@ public class AttrStyleHelper {
 
                 // The ID is passed explicitly so that the getStyleByID(0) check above finds this
                 // entry on the next run.
-                manager.addStyle(attrs.getAttributes(null), WpObjectConst.ALL_STYLES_NAMES_ENG[0], 1, 0, false);
+                manager.addStyle(attrs.getAttributes(null), WpObjectConst.ALL_STYLES_NAMES_ENG[0], 1, 0);
 
                 // Style 0 is marked in use on both branches, whether it was just created or
                 // already present.
@@ -3926,7 +3926,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 0);
                 manager.setFollowStyle(attrs, 0);
 
-                manager.addStyle(attrs.getAttributes(null), WpObjectConst.ALL_STYLES_NAMES_ENG[21], 1, 1, false);
+                manager.addStyle(attrs.getAttributes(null), WpObjectConst.ALL_STYLES_NAMES_ENG[21], 1, 1);
             } else {
                 int index = manager.getStyleIndexByID(1);
 
@@ -3960,7 +3960,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 0);
                 manager.setFollowStyle(attrs, 0);
 
-                manager.addStyle(attrs.getAttributes(null), WpObjectConst.ALL_STYLES_NAMES_ENG[22], 1, 2, false);
+                manager.addStyle(attrs.getAttributes(null), WpObjectConst.ALL_STYLES_NAMES_ENG[22], 1, 2);
             } else {
                 int index = manager.getStyleIndexByID(2);
 
@@ -3988,7 +3988,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 0);
                 manager.setFollowStyle(attrs, 0);
 
-                manager.addStyle(attrs.getAttributes(null), WpObjectConst.ALL_STYLES_NAMES_ENG[23], 1, 3, false);
+                manager.addStyle(attrs.getAttributes(null), WpObjectConst.ALL_STYLES_NAMES_ENG[23], 1, 3);
             } else {
                 int index = manager.getStyleIndexByID(3);
 
@@ -4019,7 +4019,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 0);
                 manager.setFollowStyle(attrs, 0);
 
-                manager.addStyle(attrs.getAttributes(null), WpObjectConst.ALL_STYLES_NAMES_ENG[24], 1, 4, false);
+                manager.addStyle(attrs.getAttributes(null), WpObjectConst.ALL_STYLES_NAMES_ENG[24], 1, 4);
             } else {
                 int index = manager.getStyleIndexByID(4);
 
@@ -4048,7 +4048,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 0);
                 manager.setFollowStyle(attrs, 0);
 
-                manager.addStyle(attrs.getAttributes(null), WpObjectConst.ALL_STYLES_NAMES_ENG[25], 1, 5, false);
+                manager.addStyle(attrs.getAttributes(null), WpObjectConst.ALL_STYLES_NAMES_ENG[25], 1, 5);
             } else {
                 int index = manager.getStyleIndexByID(5);
 
@@ -4080,7 +4080,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 0);
                 manager.setFollowStyle(attrs, 0);
 
-                manager.addStyle(attrs.getAttributes(null), WpObjectConst.ALL_STYLES_NAMES_ENG[26], 1, 6, false);
+                manager.addStyle(attrs.getAttributes(null), WpObjectConst.ALL_STYLES_NAMES_ENG[26], 1, 6);
             } else {
                 int index = manager.getStyleIndexByID(6);
 
@@ -4109,7 +4109,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 0);
                 manager.setFollowStyle(attrs, 0);
 
-                manager.addStyle(attrs.getAttributes(null), WpObjectConst.ALL_STYLES_NAMES_ENG[27], 1, 7, false);
+                manager.addStyle(attrs.getAttributes(null), WpObjectConst.ALL_STYLES_NAMES_ENG[27], 1, 7);
             } else {
                 int index = manager.getStyleIndexByID(7);
 
@@ -4140,7 +4140,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 0);
                 manager.setFollowStyle(attrs, 0);
 
-                manager.addStyle(attrs.getAttributes(null), WpObjectConst.ALL_STYLES_NAMES_ENG[28], 1, 8, false);
+                manager.addStyle(attrs.getAttributes(null), WpObjectConst.ALL_STYLES_NAMES_ENG[28], 1, 8);
             } else {
                 int index = manager.getStyleIndexByID(8);
 
@@ -4170,7 +4170,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 0);
                 manager.setFollowStyle(attrs, 0);
 
-                manager.addStyle(attrs.getAttributes(null), WpObjectConst.ALL_STYLES_NAMES_ENG[29], 1, 9, false);
+                manager.addStyle(attrs.getAttributes(null), WpObjectConst.ALL_STYLES_NAMES_ENG[29], 1, 9);
             } else {
                 int index = manager.getStyleIndexByID(9);
 
@@ -4184,7 +4184,7 @@ public class AttrStyleHelper {
             if (manager.getStyleByID(65) == null) {
                 clearAttributes(attrs);
 
-                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_65, 0, 65, false);
+                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_65, 0, 65);
             } else {
                 int index = manager.getStyleIndexByID(65);
 
@@ -4201,7 +4201,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 0);
                 manager.setFollowStyle(attrs, 0);
 
-                manager.addStyle(attrs.getAttributes(null), WpObjectConst.ALL_STYLES_NAMES_ENG[30], 3, 10, false);
+                manager.addStyle(attrs.getAttributes(null), WpObjectConst.ALL_STYLES_NAMES_ENG[30], 3, 10);
             } else {
                 int index = manager.getStyleIndexByID(10);
 
@@ -4218,7 +4218,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 0);
                 manager.setFollowStyle(attrs, 0);
 
-                manager.addStyle(attrs.getAttributes(null), WpObjectConst.ALL_STYLES_NAMES_ENG[31], 3, 11, false);
+                manager.addStyle(attrs.getAttributes(null), WpObjectConst.ALL_STYLES_NAMES_ENG[31], 3, 11);
             } else {
                 int index = manager.getStyleIndexByID(11);
 
@@ -4235,7 +4235,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 0);
                 manager.setFollowStyle(attrs, 0);
 
-                manager.addStyle(attrs.getAttributes(null), WpObjectConst.ALL_STYLES_NAMES_ENG[32], 3, 12, false);
+                manager.addStyle(attrs.getAttributes(null), WpObjectConst.ALL_STYLES_NAMES_ENG[32], 3, 12);
             } else {
                 int index = manager.getStyleIndexByID(12);
 
@@ -4254,7 +4254,7 @@ public class AttrStyleHelper {
 
                 // The name index jumps from 32 to 44 at this style. Deriving names from the style
                 // ID by a fixed offset would pick the wrong entries from here on.
-                manager.addStyle(attrs.getAttributes(null), WpObjectConst.ALL_STYLES_NAMES_ENG[44], 3, 13, false);
+                manager.addStyle(attrs.getAttributes(null), WpObjectConst.ALL_STYLES_NAMES_ENG[44], 3, 13);
             } else {
                 int index = manager.getStyleIndexByID(13);
 
@@ -4271,7 +4271,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 0);
                 manager.setFollowStyle(attrs, 0);
 
-                manager.addStyle(attrs.getAttributes(null), WpObjectConst.ALL_STYLES_NAMES_ENG[45], 3, 14, false);
+                manager.addStyle(attrs.getAttributes(null), WpObjectConst.ALL_STYLES_NAMES_ENG[45], 3, 14);
             } else {
                 int index = manager.getStyleIndexByID(14);
 
@@ -4288,7 +4288,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 0);
                 manager.setFollowStyle(attrs, 0);
 
-                manager.addStyle(attrs.getAttributes(null), WpObjectConst.ALL_STYLES_NAMES_ENG[46], 3, 15, false);
+                manager.addStyle(attrs.getAttributes(null), WpObjectConst.ALL_STYLES_NAMES_ENG[46], 3, 15);
             } else {
                 int index = manager.getStyleIndexByID(15);
 
@@ -4305,7 +4305,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 0);
                 manager.setFollowStyle(attrs, 0);
 
-                manager.addStyle(attrs.getAttributes(null), WpObjectConst.ALL_STYLES_NAMES_ENG[47], 3, 16, false);
+                manager.addStyle(attrs.getAttributes(null), WpObjectConst.ALL_STYLES_NAMES_ENG[47], 3, 16);
             } else {
                 int index = manager.getStyleIndexByID(16);
 
@@ -4322,7 +4322,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 0);
                 manager.setFollowStyle(attrs, 0);
 
-                manager.addStyle(attrs.getAttributes(null), WpObjectConst.ALL_STYLES_NAMES_ENG[48], 3, 17, false);
+                manager.addStyle(attrs.getAttributes(null), WpObjectConst.ALL_STYLES_NAMES_ENG[48], 3, 17);
             } else {
                 int index = manager.getStyleIndexByID(17);
 
@@ -4339,7 +4339,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 0);
                 manager.setFollowStyle(attrs, 0);
 
-                manager.addStyle(attrs.getAttributes(null), WpObjectConst.ALL_STYLES_NAMES_ENG[49], 3, 18, false);
+                manager.addStyle(attrs.getAttributes(null), WpObjectConst.ALL_STYLES_NAMES_ENG[49], 3, 18);
             } else {
                 int index = manager.getStyleIndexByID(18);
 
@@ -4356,7 +4356,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 0);
                 manager.setFollowStyle(attrs, 0);
 
-                manager.addStyle(attrs.getAttributes(null), WpObjectConst.ALL_STYLES_NAMES_ENG[34], 3, 19, false);
+                manager.addStyle(attrs.getAttributes(null), WpObjectConst.ALL_STYLES_NAMES_ENG[34], 3, 19);
             } else {
                 int index = manager.getStyleIndexByID(19);
 
@@ -4373,7 +4373,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 0);
                 manager.setFollowStyle(attrs, 0);
 
-                manager.addStyle(attrs.getAttributes(null), WpObjectConst.ALL_STYLES_NAMES_ENG[35], 3, 20, false);
+                manager.addStyle(attrs.getAttributes(null), WpObjectConst.ALL_STYLES_NAMES_ENG[35], 3, 20);
             } else {
                 int index = manager.getStyleIndexByID(20);
 
@@ -4390,7 +4390,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 0);
                 manager.setFollowStyle(attrs, 0);
 
-                manager.addStyle(attrs.getAttributes(null), WpObjectConst.ALL_STYLES_NAMES_ENG[36], 3, 21, false);
+                manager.addStyle(attrs.getAttributes(null), WpObjectConst.ALL_STYLES_NAMES_ENG[36], 3, 21);
             } else {
                 int index = manager.getStyleIndexByID(21);
 
@@ -4407,7 +4407,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 0);
                 manager.setFollowStyle(attrs, 0);
 
-                manager.addStyle(attrs.getAttributes(null), WpObjectConst.ALL_STYLES_NAMES_ENG[37], 3, 22, false);
+                manager.addStyle(attrs.getAttributes(null), WpObjectConst.ALL_STYLES_NAMES_ENG[37], 3, 22);
             } else {
                 int index = manager.getStyleIndexByID(22);
 
@@ -4424,7 +4424,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 0);
                 manager.setFollowStyle(attrs, 0);
 
-                manager.addStyle(attrs.getAttributes(null), WpObjectConst.ALL_STYLES_NAMES_ENG[38], 3, 23, false);
+                manager.addStyle(attrs.getAttributes(null), WpObjectConst.ALL_STYLES_NAMES_ENG[38], 3, 23);
             } else {
                 int index = manager.getStyleIndexByID(23);
 
@@ -4441,7 +4441,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 0);
                 manager.setFollowStyle(attrs, 0);
 
-                manager.addStyle(attrs.getAttributes(null), WpObjectConst.ALL_STYLES_NAMES_ENG[39], 3, 24, false);
+                manager.addStyle(attrs.getAttributes(null), WpObjectConst.ALL_STYLES_NAMES_ENG[39], 3, 24);
             } else {
                 int index = manager.getStyleIndexByID(24);
 
@@ -4458,7 +4458,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 0);
                 manager.setFollowStyle(attrs, 0);
 
-                manager.addStyle(attrs.getAttributes(null), WpObjectConst.ALL_STYLES_NAMES_ENG[40], 3, 25, false);
+                manager.addStyle(attrs.getAttributes(null), WpObjectConst.ALL_STYLES_NAMES_ENG[40], 3, 25);
             } else {
                 int index = manager.getStyleIndexByID(25);
 
@@ -4475,7 +4475,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 0);
                 manager.setFollowStyle(attrs, 0);
 
-                manager.addStyle(attrs.getAttributes(null), WpObjectConst.ALL_STYLES_NAMES_ENG[41], 3, 26, false);
+                manager.addStyle(attrs.getAttributes(null), WpObjectConst.ALL_STYLES_NAMES_ENG[41], 3, 26);
             } else {
                 int index = manager.getStyleIndexByID(26);
 
@@ -4492,7 +4492,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 0);
                 manager.setFollowStyle(attrs, 0);
 
-                manager.addStyle(attrs.getAttributes(null), WpObjectConst.ALL_STYLES_NAMES_ENG[42], 3, 27, false);
+                manager.addStyle(attrs.getAttributes(null), WpObjectConst.ALL_STYLES_NAMES_ENG[42], 3, 27);
             } else {
                 int index = manager.getStyleIndexByID(27);
 
@@ -4515,7 +4515,7 @@ public class AttrStyleHelper {
                 // added, so it must not be moved after addStyle.
                 manager.setFollowStyle(attrs, manager.preAddStyle());
 
-                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_28, 1, 28, false);
+                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_28, 1, 28);
             } else {
                 int index = manager.getStyleIndexByID(28);
 
@@ -4537,7 +4537,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 0);
                 manager.setFollowStyle(attrs, manager.preAddStyle());
 
-                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_29, 1, 29, false);
+                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_29, 1, 29);
             } else {
                 int index = manager.getStyleIndexByID(29);
 
@@ -4553,7 +4553,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 0);
                 manager.setFollowStyle(attrs, manager.preAddStyle());
 
-                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_30, 1, 30, false);
+                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_30, 1, 30);
             } else {
                 int index = manager.getStyleIndexByID(30);
 
@@ -4591,7 +4591,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 0);
                 manager.setFollowStyle(attrs, manager.preAddStyle());
 
-                manager.addStyle(attrs.getAttributes(null), WpObjectConst.ALL_STYLES_NAMES_ENG[20], 1, 31, false);
+                manager.addStyle(attrs.getAttributes(null), WpObjectConst.ALL_STYLES_NAMES_ENG[20], 1, 31);
             } else {
                 if (!bSimpleDoc) {
                     short[] attr = manager.getStyleByID(31);
@@ -4681,7 +4681,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 0);
                 manager.setFollowStyle(attrs, manager.preAddStyle());
 
-                manager.addStyle(attrs.getAttributes(null), WpObjectConst.ALL_STYLES_NAMES_ENG[18], 1, 32, false);
+                manager.addStyle(attrs.getAttributes(null), WpObjectConst.ALL_STYLES_NAMES_ENG[18], 1, 32);
             } else {
                 int index = manager.getStyleIndexByID(32);
 
@@ -4699,7 +4699,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 0);
                 manager.setFollowStyle(attrs, manager.getStyleIndexByID(10));
 
-                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_33, 1, 33, false);
+                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_33, 1, 33);
             } else {
                 int index = manager.getStyleIndexByID(33);
 
@@ -4719,7 +4719,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 0);
                 manager.setFollowStyle(attrs, 0);
 
-                manager.addStyle(attrs.getAttributes(null), WpObjectConst.ALL_STYLES_NAMES_ENG[12], 1, 34, false);
+                manager.addStyle(attrs.getAttributes(null), WpObjectConst.ALL_STYLES_NAMES_ENG[12], 1, 34);
             } else {
                 int index = manager.getStyleIndexByID(34);
 
@@ -4735,7 +4735,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 0);
                 manager.setFollowStyle(attrs, 0);
 
-                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_35, 1, 35, false);
+                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_35, 1, 35);
             } else {
                 int index = manager.getStyleIndexByID(35);
 
@@ -4757,7 +4757,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 0);
                 manager.setFollowStyle(attrs, manager.preAddStyle());
 
-                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_36, 1, 36, false);
+                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_36, 1, 36);
             } else {
                 int index = manager.getStyleIndexByID(36);
 
@@ -4776,7 +4776,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 0);
                 manager.setFollowStyle(attrs, manager.preAddStyle());
 
-                manager.addStyle(attrs.getAttributes(null), WpObjectConst.ALL_STYLES_NAMES_ENG[17], 1, 37, false);
+                manager.addStyle(attrs.getAttributes(null), WpObjectConst.ALL_STYLES_NAMES_ENG[17], 1, 37);
             } else {
                 int index = manager.getStyleIndexByID(37);
 
@@ -4793,7 +4793,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 10);
                 manager.setFollowStyle(attrs, 10);
 
-                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_38, 0, 38, false);
+                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_38, 0, 38);
             } else {
                 int index = manager.getStyleIndexByID(38);
 
@@ -4808,7 +4808,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 10);
                 manager.setFollowStyle(attrs, 10);
 
-                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_39, 0, 39, false);
+                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_39, 0, 39);
             } else {
                 int index = manager.getStyleIndexByID(39);
 
@@ -4822,7 +4822,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 10);
                 manager.setFollowStyle(attrs, 10);
 
-                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_40, 0, 40, false);
+                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_40, 0, 40);
             } else {
                 int index = manager.getStyleIndexByID(40);
 
@@ -4836,7 +4836,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 10);
                 manager.setFollowStyle(attrs, 10);
 
-                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_41, 0, 41, false);
+                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_41, 0, 41);
             } else {
                 int index = manager.getStyleIndexByID(41);
 
@@ -4851,7 +4851,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 10);
                 manager.setFollowStyle(attrs, 10);
 
-                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_42, 0, 42, false);
+                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_42, 0, 42);
             } else {
                 int index = manager.getStyleIndexByID(42);
 
@@ -4867,7 +4867,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 0);
                 manager.setFollowStyle(attrs, manager.preAddStyle());
 
-                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_43, 1, 43, false);
+                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_43, 1, 43);
             } else {
                 int index = manager.getStyleIndexByID(43);
 
@@ -4882,7 +4882,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 0);
                 manager.setFollowStyle(attrs, 0);
 
-                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_44, 1, 44, false);
+                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_44, 1, 44);
             } else {
                 int index = manager.getStyleIndexByID(44);
 
@@ -4928,7 +4928,7 @@ public class AttrStyleHelper {
                         4.5f * 48, 0, 0));
                 manager.setFollowStyle(attrs, manager.preAddStyle());
 
-                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_45, 1, 45, false);
+                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_45, 1, 45);
             } else {
                 int index = manager.getStyleIndexByID(45);
 
@@ -4945,7 +4945,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 0);
                 manager.setFollowStyle(attrs, 0);
 
-                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_46, 1, 46, false);
+                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_46, 1, 46);
             } else {
                 int index = manager.getStyleIndexByID(46);
 
@@ -4962,7 +4962,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 0);
                 manager.setFollowStyle(attrs, manager.preAddStyle());
 
-                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_47, 1, 47, false);
+                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_47, 1, 47);
             } else {
                 int index = manager.getStyleIndexByID(47);
 
@@ -4980,7 +4980,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 0);
                 manager.setFollowStyle(attrs, manager.preAddStyle());
 
-                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_48, 1, 48, false);
+                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_48, 1, 48);
             } else {
                 int index = manager.getStyleIndexByID(48);
 
@@ -4996,7 +4996,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 0);
                 manager.setFollowStyle(attrs, manager.preAddStyle());
 
-                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_49, 1, 49, false);
+                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_49, 1, 49);
             } else {
                 int index = manager.getStyleIndexByID(49);
 
@@ -5016,7 +5016,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 0);
                 manager.setFollowStyle(attrs, manager.preAddStyle());
 
-                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_50, 1, 50, false);
+                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_50, 1, 50);
             } else {
                 int index = manager.getStyleIndexByID(50);
 
@@ -5033,7 +5033,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 0);
                 manager.setFollowStyle(attrs, manager.preAddStyle());
 
-                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_51, 1, 51, false);
+                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_51, 1, 51);
             } else {
                 int index = manager.getStyleIndexByID(51);
 
@@ -5050,7 +5050,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 0);
                 manager.setFollowStyle(attrs, manager.preAddStyle());
 
-                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_52, 1, 52, false);
+                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_52, 1, 52);
             } else {
                 int index = manager.getStyleIndexByID(52);
 
@@ -5067,7 +5067,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 0);
                 manager.setFollowStyle(attrs, manager.preAddStyle());
 
-                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_53, 1, 53, false);
+                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_53, 1, 53);
             } else {
                 int index = manager.getStyleIndexByID(53);
 
@@ -5083,7 +5083,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 0);
                 manager.setFollowStyle(attrs, manager.preAddStyle());
 
-                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_54, 1, 54, false);
+                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_54, 1, 54);
             } else {
                 int index = manager.getStyleIndexByID(54);
 
@@ -5099,7 +5099,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 0);
                 manager.setFollowStyle(attrs, manager.preAddStyle());
 
-                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_55, 1, 55, false);
+                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_55, 1, 55);
             } else {
                 int index = manager.getStyleIndexByID(55);
 
@@ -5115,7 +5115,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 0);
                 manager.setFollowStyle(attrs, manager.preAddStyle());
 
-                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_56, 1, 56, false);
+                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_56, 1, 56);
             } else {
                 int index = manager.getStyleIndexByID(56);
 
@@ -5131,7 +5131,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 0);
                 manager.setFollowStyle(attrs, manager.preAddStyle());
 
-                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_57, 1, 57, false);
+                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_57, 1, 57);
             } else {
                 int index = manager.getStyleIndexByID(57);
 
@@ -5147,7 +5147,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 0);
                 manager.setFollowStyle(attrs, manager.preAddStyle());
 
-                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_58, 1, 58, false);
+                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_58, 1, 58);
             } else {
                 int index = manager.getStyleIndexByID(58);
 
@@ -5163,7 +5163,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 0);
                 manager.setFollowStyle(attrs, manager.preAddStyle());
 
-                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_59, 1, 59, false);
+                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_59, 1, 59);
             } else {
                 int index = manager.getStyleIndexByID(59);
 
@@ -5179,7 +5179,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 0);
                 manager.setFollowStyle(attrs, manager.preAddStyle());
 
-                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_60, 1, 60, false);
+                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_60, 1, 60);
             } else {
                 int index = manager.getStyleIndexByID(60);
 
@@ -5195,7 +5195,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 0);
                 manager.setFollowStyle(attrs, manager.preAddStyle());
 
-                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_61, 1, 61, false);
+                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_61, 1, 61);
             } else {
                 int index = manager.getStyleIndexByID(61);
 
@@ -5218,7 +5218,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 0);
                 manager.setFollowStyle(attrs, manager.preAddStyle());
 
-                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_62, 1, 62, false);
+                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_62, 1, 62);
             } else {
                 int index = manager.getStyleIndexByID(62);
 
@@ -5235,7 +5235,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 0);
                 manager.setFollowStyle(attrs, manager.preAddStyle());
 
-                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_63, 1, 63, false);
+                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_63, 1, 63);
             } else {
                 int index = manager.getStyleIndexByID(63);
 
@@ -5250,7 +5250,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 0);
                 manager.setFollowStyle(attrs, manager.preAddStyle());
 
-                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_64, 1, 64, false);
+                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_64, 1, 64);
             } else {
                 int index = manager.getStyleIndexByID(64);
 
@@ -5267,7 +5267,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 0);
                 manager.setFollowStyle(attrs, manager.preAddStyle());
 
-                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_66, 1, 66, false);
+                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_66, 1, 66);
             } else {
                 int index = manager.getStyleIndexByID(66);
 
@@ -5283,7 +5283,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 0);
                 manager.setFollowStyle(attrs, manager.preAddStyle());
 
-                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_67, 1, 67, false);
+                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_67, 1, 67);
             } else {
                 int index = manager.getStyleIndexByID(67);
 
@@ -5299,7 +5299,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 0);
                 manager.setFollowStyle(attrs, manager.preAddStyle());
 
-                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_68, 1, 68, false);
+                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_68, 1, 68);
             } else {
                 int index = manager.getStyleIndexByID(68);
 
@@ -5315,7 +5315,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 0);
                 manager.setFollowStyle(attrs, manager.preAddStyle());
 
-                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_69, 1, 69, false);
+                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_69, 1, 69);
             } else {
                 int index = manager.getStyleIndexByID(69);
 
@@ -5331,7 +5331,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 0);
                 manager.setFollowStyle(attrs, manager.preAddStyle());
 
-                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_70, 1, 70, false);
+                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_70, 1, 70);
             } else {
                 int index = manager.getStyleIndexByID(70);
 
@@ -5347,7 +5347,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 0);
                 manager.setFollowStyle(attrs, manager.preAddStyle());
 
-                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_71, 1, 71, false);
+                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_71, 1, 71);
             } else {
                 int index = manager.getStyleIndexByID(71);
 
@@ -5363,7 +5363,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 0);
                 manager.setFollowStyle(attrs, manager.preAddStyle());
 
-                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_72, 1, 72, false);
+                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_72, 1, 72);
             } else {
                 int index = manager.getStyleIndexByID(72);
 
@@ -5414,7 +5414,7 @@ public class AttrStyleHelper {
                 manager.setParaShading(attrs, shading);
                 manager.setBasedStyle(attrs, 0);
                 manager.setFollowStyle(attrs, manager.preAddStyle());
-                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_73, 1, 73, false);
+                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_73, 1, 73);
             } else {
                 int index = manager.getStyleIndexByID(73);
 
@@ -5440,7 +5440,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 0);
                 manager.setFollowStyle(attrs, manager.preAddStyle());
 
-                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_74, 1, 74, false);
+                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_74, 1, 74);
             } else {
                 int index = manager.getStyleIndexByID(74);
 
@@ -5455,7 +5455,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 0);
                 manager.setFollowStyle(attrs, 0);
 
-                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_75, 1, 75, false);
+                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_75, 1, 75);
             } else {
                 int index = manager.getStyleIndexByID(75);
 
@@ -5470,7 +5470,7 @@ public class AttrStyleHelper {
                 manager.setFollowStyle(attrs, 0);
                 // The left indent is given in characters through the ByChar setter, 25 of them.
                 manager.setParaLeftIndentByChar(attrs, 25f);
-                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_76, 1, 76, false);
+                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_76, 1, 76);
             } else {
                 int index = manager.getStyleIndexByID(76);
 
@@ -5486,7 +5486,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, manager.getStyleIndexByID(66));
                 manager.setFollowStyle(attrs, manager.preAddStyle());
 
-                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_77, 1, 77, false);
+                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_77, 1, 77);
             } else {
                 int index = manager.getStyleIndexByID(77);
 
@@ -5502,7 +5502,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, manager.getStyleIndexByID(67));
                 manager.setFollowStyle(attrs, manager.preAddStyle());
 
-                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_78, 1, 78, false);
+                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_78, 1, 78);
             } else {
                 int index = manager.getStyleIndexByID(78);
 
@@ -5517,7 +5517,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 0);
                 manager.setFollowStyle(attrs, 0);
 
-                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_79, 1, 79, false);
+                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_79, 1, 79);
             } else {
                 int index = manager.getStyleIndexByID(79);
 
@@ -5535,7 +5535,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 0);
                 manager.setFollowStyle(attrs, manager.preAddStyle());
 
-                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_80, 1, 80, false);
+                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_80, 1, 80);
             } else {
                 int index = manager.getStyleIndexByID(80);
 
@@ -5552,7 +5552,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 0);
                 manager.setFollowStyle(attrs, manager.preAddStyle());
 
-                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_81, 1, 81, false);
+                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_81, 1, 81);
             } else {
                 int index = manager.getStyleIndexByID(81);
 
@@ -5569,7 +5569,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 0);
                 manager.setFollowStyle(attrs, manager.preAddStyle());
 
-                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_82, 1, 82, false);
+                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_82, 1, 82);
             } else {
                 int index = manager.getStyleIndexByID(82);
 
@@ -5586,7 +5586,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 0);
                 manager.setFollowStyle(attrs, manager.preAddStyle());
 
-                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_83, 1, 83, false);
+                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_83, 1, 83);
             } else {
                 int index = manager.getStyleIndexByID(83);
 
@@ -5605,7 +5605,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 0);
                 manager.setFollowStyle(attrs, manager.preAddStyle());
 
-                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_84, 1, 84, false);
+                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_84, 1, 84);
             } else {
                 int index = manager.getStyleIndexByID(84);
 
@@ -5621,7 +5621,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 10);
                 manager.setFollowStyle(attrs, 10);
 
-                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_85, 0, 85, false);
+                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_85, 0, 85);
             } else {
                 int index = manager.getStyleIndexByID(85);
 
@@ -5639,7 +5639,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 10);
                 manager.setFollowStyle(attrs, 10);
 
-                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_86, 0, 86, false);
+                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_86, 0, 86);
             } else {
                 int index = manager.getStyleIndexByID(86);
 
@@ -5654,7 +5654,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 10);
                 manager.setFollowStyle(attrs, 10);
 
-                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_87, 0, 87, false);
+                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_87, 0, 87);
             } else {
                 int index = manager.getStyleIndexByID(87);
 
@@ -5669,7 +5669,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 10);
                 manager.setFollowStyle(attrs, 10);
 
-                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_88, 0, 88, false);
+                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_88, 0, 88);
             } else {
                 int index = manager.getStyleIndexByID(88);
 
@@ -5689,7 +5689,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 0);
                 manager.setFollowStyle(attrs, manager.preAddStyle());
 
-                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_89, 1, 89, false);
+                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_89, 1, 89);
             } else {
                 int index = manager.getStyleIndexByID(89);
 
@@ -5705,7 +5705,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 0);
                 manager.setFollowStyle(attrs, manager.preAddStyle());
 
-                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_90, 1, 90, false);
+                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_90, 1, 90);
             } else {
                 int index = manager.getStyleIndexByID(90);
 
@@ -5719,7 +5719,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 0);
                 manager.setFollowStyle(attrs, manager.preAddStyle());
 
-                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_91, 1, 91, false);
+                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_91, 1, 91);
             } else {
                 int index = manager.getStyleIndexByID(91);
 
@@ -5734,7 +5734,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 0);
                 manager.setFollowStyle(attrs, manager.preAddStyle());
 
-                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_94, 1, 94, false);
+                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_94, 1, 94);
             } else {
                 int index = manager.getStyleIndexByID(94);
 
@@ -5748,7 +5748,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 10);
                 manager.setFollowStyle(attrs, 10);
 
-                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_95, 0, 95, false);
+                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_95, 0, 95);
             } else {
                 int index = manager.getStyleIndexByID(95);
 
@@ -5763,7 +5763,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 0);
                 manager.setFollowStyle(attrs, manager.preAddStyle());
 
-                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_96, 1, 96, false);
+                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_96, 1, 96);
             } else {
                 int index = manager.getStyleIndexByID(96);
 
@@ -5778,7 +5778,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 10);
                 manager.setFollowStyle(attrs, 10);
 
-                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_97, 0, 97, false);
+                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_97, 0, 97);
             } else {
                 int index = manager.getStyleIndexByID(97);
 
@@ -5794,7 +5794,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 10);
                 manager.setFollowStyle(attrs, 10);
 
-                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_98, 0, 98, false);
+                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_98, 0, 98);
             } else {
                 int index = manager.getStyleIndexByID(98);
 
@@ -5809,7 +5809,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 10);
                 manager.setFollowStyle(attrs, 10);
 
-                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_99, 0, 99, false);
+                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_99, 0, 99);
             } else {
                 int index = manager.getStyleIndexByID(99);
 
@@ -5825,7 +5825,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 10);
                 manager.setFollowStyle(attrs, 10);
 
-                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_100, 0, 100, false);
+                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_100, 0, 100);
             } else {
                 int index = manager.getStyleIndexByID(100);
 
@@ -5841,7 +5841,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 0);
                 manager.setFollowStyle(attrs, manager.preAddStyle());
 
-                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_101, 1, 101, false);
+                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_101, 1, 101);
             } else {
                 int index = manager.getStyleIndexByID(101);
 
@@ -5856,7 +5856,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 10);
                 manager.setFollowStyle(attrs, 10);
 
-                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_102, 0, 102, false);
+                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_102, 0, 102);
             } else {
                 int index = manager.getStyleIndexByID(102);
 
@@ -5872,7 +5872,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 10);
                 manager.setFollowStyle(attrs, 10);
 
-                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_103, 0, 103, false);
+                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_103, 0, 103);
             } else {
                 int index = manager.getStyleIndexByID(103);
 
@@ -5887,7 +5887,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 10);
                 manager.setFollowStyle(attrs, 10);
 
-                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_104, 0, 104, false);
+                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_104, 0, 104);
             } else {
                 int index = manager.getStyleIndexByID(104);
 
@@ -5902,7 +5902,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, manager.getStyleIndexByID(30));
                 manager.setFollowStyle(attrs, manager.getStyleIndexByID(30));
 
-                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_106, 1, 106, false);
+                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_106, 1, 106);
             } else {
                 int index = manager.getStyleIndexByID(106);
 
@@ -5918,7 +5918,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 0);
                 manager.setFollowStyle(attrs, 0);
 
-                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_153, 1, 153, false);
+                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_153, 1, 153);
             } else {
                 int index = manager.getStyleIndexByID(153);
 
@@ -5934,7 +5934,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 0);
                 manager.setFollowStyle(attrs, 0);
 
-                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_333, 1, 333, false);
+                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_333, 1, 333);
             } else {
                 int index = manager.getStyleIndexByID(333);
 
@@ -5952,7 +5952,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 0);
                 manager.setFollowStyle(attrs, 0);
 
-                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_334, 3, 334, false);
+                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_334, 3, 334);
             } else {
                 int index = manager.getStyleIndexByID(334);
 
@@ -5969,7 +5969,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 0);
                 manager.setFollowStyle(attrs, 0);
 
-                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_335, 3, 335, false);
+                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_335, 3, 335);
             } else {
                 int index = manager.getStyleIndexByID(335);
 
@@ -5986,7 +5986,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 0);
                 manager.setFollowStyle(attrs, 0);
 
-                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_336, 3, 336, false);
+                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_336, 3, 336);
             } else {
                 int index = manager.getStyleIndexByID(336);
 
@@ -6002,7 +6002,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 0);
                 manager.setFollowStyle(attrs, 0);
 
-                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_337, 3, 337, false);
+                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_337, 3, 337);
             } else {
                 int index = manager.getStyleIndexByID(337);
 
@@ -6018,7 +6018,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 0);
                 manager.setFollowStyle(attrs, 0);
 
-                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_338, 3, 338, false);
+                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_338, 3, 338);
             } else {
                 int index = manager.getStyleIndexByID(338);
 
@@ -6034,7 +6034,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 0);
                 manager.setFollowStyle(attrs, 0);
 
-                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_339, 3, 339, false);
+                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_339, 3, 339);
             } else {
                 int index = manager.getStyleIndexByID(339);
 
@@ -6050,7 +6050,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 0);
                 manager.setFollowStyle(attrs, 0);
 
-                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_340, 3, 340, false);
+                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_340, 3, 340);
             } else {
                 int index = manager.getStyleIndexByID(340);
 
@@ -6066,7 +6066,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 0);
                 manager.setFollowStyle(attrs, 0);
 
-                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_341, 3, 341, false);
+                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_341, 3, 341);
             } else {
                 int index = manager.getStyleIndexByID(341);
 
@@ -6082,7 +6082,7 @@ public class AttrStyleHelper {
                 manager.setBasedStyle(attrs, 0);
                 manager.setFollowStyle(attrs, 0);
 
-                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_342, 3, 342, false);
+                manager.addStyle(attrs.getAttributes(null), Labels.STYLE_NAME_342, 3, 342);
             } else {
                 int index = manager.getStyleIndexByID(342);
 
