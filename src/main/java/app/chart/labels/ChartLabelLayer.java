@@ -1525,7 +1525,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 							else
 							{
                                 CompositeFont font = (CompositeFont)cfm.getFont();
-                                dgi.applyFontFormat(font, charFormat);
+                                dgi.applyFont(font, charFormat);
 
                                 // The font's own color and red are used only in mode 0. Any other
                                 // mode draws black.

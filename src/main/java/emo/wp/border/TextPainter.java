@@ -22,7 +22,7 @@ public class TextPainter {
             // Size is taken as the difference of the truncated edges, so touching rectangles meet
             // without gaps. For example, x=1.6 and w=2.6 give (int)4.2-(int)1.6 = 3, not (int)2.6
             // = 2.
-            tmp.drawStyledRect((int)x, (int)y, (int)(x+w)-(int)x, (int)(y+h)-(int)y);
+            tmp.fillRect((int)x, (int)y, (int)(x+w)-(int)x, (int)(y+h)-(int)y);
         }
     }
 }

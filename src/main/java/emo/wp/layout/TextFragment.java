@@ -476,11 +476,11 @@ public class TextFragment extends NullRun implements Drawable2, CharSpacing,
                 // Bold adds a light gray copy offset by one scaled pixel before the main stroke.
                 if(charAttrs.bold&&code!=2){
                     g0.setColor(Color.lightGray);
-                    g0.drawUnderlineStyled(x + 1.0f* scale, y + 1.0f* scale, width,
+                    g0.drawUnderline(x + 1.0f* scale, y + 1.0f* scale, width,
                             baseY, style, false, vertical, scale);
                     g0.setColor(charAttrs.color);
                 }
-                g0.drawUnderlineStyled(x, y, width, baseY, style,
+                g0.drawUnderline(x, y, width, baseY, style,
                         false, vertical, scale);
                 if(!charAttrs.color.equals(Color.BLACK)){
                     g0.setColor(charAttrs.color);
@@ -489,11 +489,11 @@ public class TextFragment extends NullRun implements Drawable2, CharSpacing,
                 // opposite directions.
                 if (code!=2) {
                     if(charAttrs.italic==2){
-                        g0.drawUnderlineStyled(x -1.0f/scale, y -1.0f/scale, width,
+                        g0.drawUnderline(x -1.0f/scale, y -1.0f/scale, width,
                                 baseY, style, false, vertical, scale);
                     }
                     else if(charAttrs.italic==3){
-                        g0.drawUnderlineStyled(x +1.0f/scale, y +1.0f/scale, width,
+                        g0.drawUnderline(x +1.0f/scale, y +1.0f/scale, width,
                                 baseY, style, false, vertical, scale);
                     }
                 }
