@@ -2610,7 +2610,7 @@ import java.util.Set;public class DocumentXmlReader
                 // savedRun is cleared after use, so only the first set that gets a revision
                 // receives it.
                 if (this.savedRun != null) {
-                    AttrStyleHelper.setAttribute(set, 16362, this.context.internCell(this.savedRun.getAttributes(this.document), 268435470));
+                    AttrStyleHelper.addAttribute(set, 16362, this.context.internCell(this.savedRun.getAttributes(this.document), 268435470));
                     this.savedRun = null;
                 }
             }
@@ -2704,7 +2704,7 @@ import java.util.Set;public class DocumentXmlReader
                 }
                 this.styleManager.setRevision(set, revision);
                 if (this.pendingCommentEnd != null) {
-                    AttrStyleHelper.setAttribute(set, 16362, this.context.internCell(this.pendingCommentEnd.getAttributes(this.document), 268435469));
+                    AttrStyleHelper.addAttribute(set, 16362, this.context.internCell(this.pendingCommentEnd.getAttributes(this.document), 268435469));
                     this.pendingCommentEnd = null;
                 }
             }

@@ -3027,7 +3027,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
             // For auto shapes contentSource keeps its values after the call. Otherwise it is moved
             // into builder.attributes and cleared for the next paragraph.
             if (!autoShape) {
-                builder.attributes.setData(DocumentBuilder.contentSource.getAttributes());
+                builder.attributes.setAttributes(DocumentBuilder.contentSource.getAttributes());
                 DocumentBuilder.contentSource.clear();
             }
         }

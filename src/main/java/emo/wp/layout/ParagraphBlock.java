@@ -4082,7 +4082,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
             child = duplicate();
         }
 
-        return child == null ? 0L : child.offsetAt(dx, dy, pos, justify);
+        return child == null ? 0L : child.getOffsetAt(dx, dy, pos, justify);
     }
 
     @Override

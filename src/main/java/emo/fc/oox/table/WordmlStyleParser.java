@@ -363,7 +363,7 @@ public class WordmlStyleParser {
             short[] oldParas = paPara.getAttributes(document);
             short[] newParas = paraStyle.getAttributes(document);
             if (AttrStyleHelper.compare(oldParas, newParas, document).count() != 0) {
-                AttrStyleHelper.setAttribute(paPara, 16362, attrFactory.internCell(newParas, 268435469));
+                AttrStyleHelper.addAttribute(paPara, 16362, attrFactory.internCell(newParas, 268435469));
                 attrStyles.setRevision(paPara, ids);
             }
         }
@@ -469,7 +469,7 @@ public class WordmlStyleParser {
         short[] oldChars = paChars.getAttributes(document);
         short[] newChars = charStyle.getAttributes(document);
         if (AttrStyleHelper.compare(oldChars, newChars, document).count() != 0) {
-            AttrStyleHelper.setAttribute(paChars, 16362, attrFactory.internCell(newChars, 268435470));
+            AttrStyleHelper.addAttribute(paChars, 16362, attrFactory.internCell(newChars, 268435470));
             attrStyles.setRevision(paChars, ids);
         }
     }
@@ -2790,7 +2790,7 @@ public class WordmlStyleParser {
             if (list2 != null) {
                 array2 = new short[n2];
                 for (int n3 = 0; n3 < n2; n3 += 3) {
-                    AttrStyleHelper.putInt(array2, n3, (int)(list2.get(n3) / 20.0f * 10000.0f / 100.0f));
+                    AttrStyleHelper.setTabPosition(array2, n3, (int)(list2.get(n3) / 20.0f * 10000.0f / 100.0f));
                     array2[n3 + 2] = (short)(list2.get(n3 + 1) + (list2.get(n3 + 2) << 8));
                 }
             }
