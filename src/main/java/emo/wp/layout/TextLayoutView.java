@@ -542,12 +542,12 @@ public class TextLayoutView extends AbstractLayoutNode implements CaretListener,
     public void replaceParagraphs(int start, TextRun[] added,
                                   TextRun[] removed) {
         if (removed != null && removed.length > 0) {
-            // Slots for removed paragraphs are reserved first, then the added runs fill them
-            // starting at start.
-            layoutFlow.reserveRuns(start, removed.length);
+            // The runs of the removed paragraphs are taken out first, then the added runs go in
+            // at start.
+            layoutFlow.removeRange(start, removed.length);
         }
         if (added != null && added.length > 0) {
-            layoutFlow.replaceRuns(start, added);
+            layoutFlow.insertAll(start, added);
         }
     }
 
@@ -980,7 +980,7 @@ public class TextLayoutView extends AbstractLayoutNode implements CaretListener,
         styleManager = null;
         document = null;
         if (layoutFlow != null) {
-            layoutFlow.release();
+            layoutFlow.dispose();
             layoutFlow = null;
         }
         if (painter != null) {
