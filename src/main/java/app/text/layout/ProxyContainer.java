@@ -9,9 +9,9 @@ import com.android.java.awt.Rectangle;
 import emo.border.Attribute2;
 import emo.table.layout.RowData;
 import emo.text.font.DecoratedGraphics;
+import emo.text.layout.Bounded;
 import emo.text.layout.FloatRectangle;
 import emo.text.layout.LayoutContainer;
-import emo.text.layout.LayoutContext;
 import emo.text.layout.LayoutHost;
 import emo.text.layout.TextRun;
 import emo.text.style2.DocElement;
@@ -464,7 +464,7 @@ public class ProxyContainer extends TableRow implements LayoutItem {
 	}
 
 	@Override
-	public LayoutContext asContext() {
+	public Bounded asContext() {
 		return this;
 	}
 

@@ -1750,9 +1750,9 @@ public class AttrStyleHelper {
         styleManager.setLib(ls);
     	AttributeArraySet attrs = new AttributeArraySet();
     	attrs = TextAttrHelper.applyCharAttributes(styleManager, attrs, docCellFont);
-        // Looks the built attribute array up in the library's table for code 268435470 and returns
-        // the index found there.
-        return ls.findCell(
+        // Interns the built attribute array in the library's table for code 268435470 (an equal
+        // entry's row when there is one) and returns its row.
+        return ls.internCell(
     		attrs.getAttributes(null), 
     		268435470);
     }
@@ -5404,7 +5404,7 @@ public class AttrStyleHelper {
                 manager.setParaLeftBorder(attrs, border3);
                 manager.setParaRightBorder(attrs, border4);
                 // 设置底纹
-                shading = manager.createShadingAttribute(null, null, 4);
+                shading = manager.createShadingAttribute(4, null, null);
 
                 // Shading goes into the library under 268435479, a different key from the
                 // 268435478 used for borders, and is referenced once.
@@ -5680,9 +5680,9 @@ public class AttrStyleHelper {
 
             if (manager.getStyleByID(89) == null) {
                 clearAttributes(attrs);
-                // The shading fill is RGB (0, 0, 128), navy. The last argument is 0 here, where
+                // The shading fill (background) is RGB (0, 0, 128), navy. The pattern is 0 here, where
                 // style 73 passes 4.
-                short[] shading = manager.createShadingAttribute(null, new Color(0, 0, 128), 0);
+                short[] shading = manager.createShadingAttribute(0, null, new Color(0, 0, 128));
                 int shadID = manager.getLib().internCell(shading, 268435479);
                 manager.getLib().replaceRefs(-1, -1, -1, 268435479, shadID, doc.getSysSheet().getID());
                 manager.setParaShading(attrs, shading);

@@ -581,7 +581,7 @@ public class ClipSupport {
         return index;
     }
 
-    private static void fixAuxSheetData(DocumentModel doc) {
+    static void fixAuxSheetData(DocumentModel doc) {
         int columns = DocDoorsKit.getColCount(doc.getAuxSheet(), 50);
         for (int col = 0; col < columns; col++) {
             Object data = DocDoorsKit.getData(doc.getAuxSheet(), 50, col);
