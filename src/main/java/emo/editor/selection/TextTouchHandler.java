@@ -1551,7 +1551,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                         // Dropping a table from area 3 or 4 into area 1 or 2 is
                                         // redirected to an offset in area 0. If no such offset
                                         // exists (negative), the move is abandoned.
-                                        offset = HitTester.getOffsetInArea(editor, upPoint.x, upPoint.y, 0L);
+                                        offset = HitTester.getOffsetInArea(editor, upPoint.x, upPoint.y, 0);
                                         if (offset < 0L) {
                                             editor.endEdit();
                                             overlay.cancel();
