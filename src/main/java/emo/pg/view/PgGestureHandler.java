@@ -401,7 +401,7 @@ public class PgGestureHandler extends ShapeTouchHandler implements View.OnClickL
         // Scale converted to a percentage, e.g. 1.25 * 1000 / 10 = 125.
         model.setPageCountHint((int) (offset * 1000 / 10));
 
-        message.update(shapeView);
+        message.showZoomHint(shapeView);
         ((SlideView)shapeView).invalidate();
 
         PenManager.getInstance().refresh();
