@@ -125,12 +125,12 @@ public class TextLayoutView extends AbstractLayoutNode implements CaretListener,
         cursor.seekBody(0);
         TextRun prev, curr, next;
         prev = cursor.nextBody();
-        prev.setContainer(this);
+        prev.setParent(this);
         this.joinRun(prev);
         for (curr = cursor.nextBody(); curr != null; curr = next) {
             curr.removeRun(prev);
             prev.insertRun(curr);
-            curr.setContainer(this);
+            curr.setParent(this);
             next = cursor.nextBody();
             prev = curr;
         }
@@ -153,11 +153,11 @@ public class TextLayoutView extends AbstractLayoutNode implements CaretListener,
             // previous one.
             if (prev == null) {
                 joinRun(curr);
-                curr.setContainer(this);
+                curr.setParent(this);
             } else {
                 prev.insertRun(curr);
                 curr.removeRun(prev);
-                curr.setContainer(this);
+                curr.setParent(this);
             }
             layoutFlow.addRun(curr);
             curr.setRunVisible(true);
