@@ -1438,7 +1438,7 @@ public class HitTester {
                                             locations[i] = ((ComposeElement) footNotes[i]).getLocation(document);
                                         }
                                     }
-                                    ((ParagraphView) paraLayout).updateNotes(locations, document);
+                                    ((ParagraphView) paraLayout).selectRanges(locations, document);
                                 }
                             }
                         }
@@ -1453,7 +1453,7 @@ public class HitTester {
                                             locations[i] = ((ComposeElement) endNotes[i]).getLocation(document);
                                         }
                                     }
-                                    ((ParagraphView) paraLayout).updateNotes(locations, document);
+                                    ((ParagraphView) paraLayout).selectRanges(locations, document);
                                 }
                             }
                         }

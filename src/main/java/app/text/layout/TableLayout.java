@@ -2349,7 +2349,7 @@ public class TableLayout {
         boolean topLevel = true;
         this.requestedWidth = width;
         if (hasFlag(24)) {
-            table.notifyChange(1048576, -1L, -1L);
+            table.applyFlagChange(1048576, -1L, -1L);
             setFlag(14);
             clearFlag(24);
         }
@@ -2412,7 +2412,7 @@ public class TableLayout {
         attrs = tableModel.getSheetModel();
         alignMode = attrs.getDirection2() == 0 ? (short) 0 : (short) 1;
         if (hasFlag(24)) {
-            table.notifyChange(1048576, -1L, -1L);
+            table.applyFlagChange(1048576, -1L, -1L);
             setFlag(14);
             clearFlag(24);
         }
