@@ -1444,7 +1444,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 				// The clip test reaches 9 units past the right edge.
 				area.setRect((getX() + x) * zoom, (getY() + y) * zoom, (getWidth() + 8.0F + 1.0F) * zoom, getHeight() * zoom);
 
-				Object state = Graphics.save((GraphicsState) gc);
+				Object state = GraphicsState.save(gc);
 
 				if (!area.intersects(gc.getClipBounds())) {
 					area.recycle();
@@ -1506,7 +1506,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 						gc.setCellContent(cellContent);
 						gc.setSelectedRegion(selectedRegion);
 
-						Graphics.restore(gc, state);
+						GraphicsState.restore(gc, state);
 
 						gc.setColor(color);
 					}
@@ -1581,7 +1581,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 					boolean selectedRegion = gc.isSelectedRegion();
 					gc.setSelectedRegion(ParagraphLayout4.isInSelection(gc, this));
 
-					Object state = Graphics.save((GraphicsState) gc);
+					Object state = GraphicsState.save(gc);
 
 					Color color = gc.getColor();
 
@@ -1599,7 +1599,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 					gc.setCellContent(cellContent);
 					gc.setSelectedRegion(selectedRegion);
 
-					Graphics.restore(gc, state);
+					GraphicsState.restore(gc, state);
 
 					gc.setColor(color);
 				}
