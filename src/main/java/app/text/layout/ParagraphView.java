@@ -1446,7 +1446,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 
 				Object state = GraphicsState.save(gc);
 
-				if (!area.intersects(gc.getClipBounds())) {
+				if (!area.intersectsRect(gc.getClipBounds())) {
 					area.recycle();
 				} else {
 					area.recycle();
