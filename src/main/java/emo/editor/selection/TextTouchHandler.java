@@ -29,6 +29,7 @@ import emo.resource.comment.ResourceIds;
 import emo.text.handler.WpEditView;
 import emo.text.layout.FloatRectangle;
 import emo.text.layout.TextRun;
+import emo.text.style2.AttributeArraySet;
 import emo.text.style2.DocumentModel;
 import emo.text.style2.ElementInfo;
 import emo.wp.action.EditHelper;
@@ -368,7 +369,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                 return false;
             }
             ShapeTextObject textObject = (ShapeTextObject) textBox.getContent();
-            if (documentModel.getAttributeStyleManager().getTextDirection(textObject.getAttributes()) == 1) {
+            if (documentModel.getAttributeStyleManager().getTextDirection(new AttributeArraySet(textObject.getAttributes())) == 1) {
                 return false;
             }
             long countP = editView.getDocument().getPosition(textBox.getCountP());
