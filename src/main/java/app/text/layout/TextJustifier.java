@@ -404,12 +404,12 @@ public class TextJustifier {
                     final TextRun lastChild2 = lastChild.getLastChild();
                     if (lastChild2 != null && lastChild2.getPageCount() == 28 && textRun instanceof ParagraphBlock) {
                         final ParagraphBlock paragraphBlock = (ParagraphBlock)textRun;
-                        final float n6 = paragraphBlock.getDescent3() >= paragraphBlock.getRunHeight() ? -1.0f : -3.0f;
+                        final float n6 = paragraphBlock.getDescent3() >= paragraphBlock.getBoundsHeight() ? -1.0f : -3.0f;
                         final float x = textRun.getX();
                         final float y = textRun.getY();
                         final Color c = graphics.getColor();
                         graphics.setColor(Color.cyan);
-                        graphics.fillRect((int)((x + n3) * n5), (int)(n6 + (y + n4 + textRun.getRunHeight()) * n5), (int)(textRun.getRunWidth() * n5), 3);
+                        graphics.fillRect((int)((x + n3) * n5), (int)(n6 + (y + n4 + textRun.getBoundsHeight()) * n5), (int)(textRun.getBoundsWidth() * n5), 3);
                         graphics.setColor(c);
                     }
                 }
@@ -449,7 +449,7 @@ public class TextJustifier {
         for (; current != null && current.getLastOffset(documentModel) < n3; current = current.getNext()) {
             if (!reachedLast) {
                 final StyledRun styledRun2 = (StyledRun)current;
-                runExtent += n == 2 ? current.getRunWidth() : current.getRunHeight();
+                runExtent += n == 2 ? current.getBoundsWidth() : current.getBoundsHeight();
                 fullWidth += measureLineWidth(documentModel, styledRun2, paragraphBlock, true, true, true, true);
                 widthNoSpacing += measureLineWidth(documentModel, styledRun2, paragraphBlock, true, false, true, false);
                 widthNoScale += measureLineWidth(documentModel, styledRun2, paragraphBlock, true, false, false, false);
@@ -490,7 +490,7 @@ public class TextJustifier {
         TextRun start = textRun;
         if (n == 2) {
             if (sectionBreak) {
-                n31 = start.getX() + start.getRunWidth();
+                n31 = start.getX() + start.getBoundsWidth();
                 start = start.getNext();
             }
             else {
@@ -498,7 +498,7 @@ public class TextJustifier {
             }
         }
         else if (sectionBreak) {
-            n31 = start.getY() + start.getRunHeight();
+            n31 = start.getY() + start.getBoundsHeight();
             start = start.getNext();
         }
         else {
@@ -541,12 +541,12 @@ public class TextJustifier {
             }
             float n36;
             if (n != 1 && n != 0) {
-                n36 = styledRun4.getRunWidth() + measureLineWidth - n34;
+                n36 = styledRun4.getBoundsWidth() + measureLineWidth - n34;
                 styledRun4.setStartX(n31);
                 styledRun4.setTop(n36);
             }
             else {
-                n36 = styledRun4.getRunHeight() + measureLineWidth - n34;
+                n36 = styledRun4.getBoundsHeight() + measureLineWidth - n34;
                 styledRun4.setLeft(n31);
                 styledRun4.setBottom(n36);
             }
