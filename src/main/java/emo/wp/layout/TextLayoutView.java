@@ -125,12 +125,12 @@ public class TextLayoutView extends AbstractLayoutNode implements CaretListener,
         cursor.seekBody(0);
         TextRun prev, curr, next;
         prev = cursor.nextBody();
-        prev.setContainer(this);
+        prev.setParent(this);
         this.joinRun(prev);
         for (curr = cursor.nextBody(); curr != null; curr = next) {
             curr.removeRun(prev);
             prev.insertRun(curr);
-            curr.setContainer(this);
+            curr.setParent(this);
             next = cursor.nextBody();
             prev = curr;
         }
@@ -153,11 +153,11 @@ public class TextLayoutView extends AbstractLayoutNode implements CaretListener,
             // previous one.
             if (prev == null) {
                 joinRun(curr);
-                curr.setContainer(this);
+                curr.setParent(this);
             } else {
                 prev.insertRun(curr);
                 curr.removeRun(prev);
-                curr.setContainer(this);
+                curr.setParent(this);
             }
             layoutFlow.addRun(curr);
             curr.setRunVisible(true);
@@ -542,12 +542,12 @@ public class TextLayoutView extends AbstractLayoutNode implements CaretListener,
     public void replaceParagraphs(int start, TextRun[] added,
                                   TextRun[] removed) {
         if (removed != null && removed.length > 0) {
-            // Slots for removed paragraphs are reserved first, then the added runs fill them
-            // starting at start.
-            layoutFlow.reserveRuns(start, removed.length);
+            // The runs of the removed paragraphs are taken out first, then the added runs go in
+            // at start.
+            layoutFlow.removeRange(start, removed.length);
         }
         if (added != null && added.length > 0) {
-            layoutFlow.replaceRuns(start, added);
+            layoutFlow.insertAll(start, added);
         }
     }
 
@@ -980,7 +980,7 @@ public class TextLayoutView extends AbstractLayoutNode implements CaretListener,
         styleManager = null;
         document = null;
         if (layoutFlow != null) {
-            layoutFlow.release();
+            layoutFlow.dispose();
             layoutFlow = null;
         }
         if (painter != null) {
