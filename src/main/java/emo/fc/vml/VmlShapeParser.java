@@ -3740,7 +3740,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                     } else if ("FILL".equalsIgnoreCase(childName)) {
                         hasFill = true;
                         try {
-                            SheetData2 map = auxSheet.getParent().fontValues();
+                            SheetData2 map = auxSheet.getParent().getEditor();
                             int attrSet = currentShape.getFillAttrIndex();
                             int fillAttr = currentShape.getTypeCodeB();
                             String filled = ParseUtil.attributeValue(shape, KEY_FILLED, true);

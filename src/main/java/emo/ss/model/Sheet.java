@@ -53,6 +53,9 @@ public class Sheet extends CellDataSheet {
 	public int sheetAttrIndex;
 	private final Map<Integer, Integer> rowAttrIndexes = new HashMap<Integer, Integer>();
 	private final Map<Integer, Integer> columnAttrIndexes = new HashMap<Integer, Integer>();
+	/** Extended attributes of whole rows and columns: line -> (key -> value). */
+	private final Map<Integer, Map<Integer, Integer>> rowExtAttrs = new HashMap<Integer, Map<Integer, Integer>>();
+	private final Map<Integer, Map<Integer, Integer>> columnExtAttrs = new HashMap<Integer, Map<Integer, Integer>>();
 	private final Map<Integer, HeaderItem> rowAttributes = new HashMap<Integer, HeaderItem>();
 	private final BitSet manualRows = new BitSet();
 	private final BitSet manualColumns = new BitSet();
@@ -681,6 +684,41 @@ public class Sheet extends CellDataSheet {
 			columnAttrIndexes.remove(column);
 		else
 			columnAttrIndexes.put(column, attrIndex);
+	}
+
+	/**
+	 * An extended attribute of a whole row (as getExtAttrIndex is one of a cell),
+	 * Integer.MAX_VALUE when the row does not hold it.
+	 */
+	public int getRowExtAttrIndex(int row, int attr) {
+		return extAttr(rowExtAttrs, row, attr);
+	}
+
+	public void setRowExtAttrIndex(int row, int attr, int value) {
+		setExtAttr(rowExtAttrs, row, attr, value);
+	}
+
+	public int getColExtAttrIndex(int column, int attr) {
+		return extAttr(columnExtAttrs, column, attr);
+	}
+
+	public void setColExtAttrIndex(int column, int attr, int value) {
+		setExtAttr(columnExtAttrs, column, attr, value);
+	}
+
+	private static int extAttr(Map<Integer, Map<Integer, Integer>> lines, int line, int attr) {
+		Map<Integer, Integer> m = lines.get(line);
+		Integer v = m == null ? null : m.get(attr);
+		return v == null ? Integer.MAX_VALUE : v;
+	}
+
+	private static void setExtAttr(Map<Integer, Map<Integer, Integer>> lines, int line, int attr, int value) {
+		Map<Integer, Integer> m = lines.get(line);
+		if (m == null) {
+			m = new HashMap<Integer, Integer>();
+			lines.put(line, m);
+		}
+		m.put(attr, value);
 	}
 
 	/**
