@@ -1,5 +1,6 @@
 package emo.ss.filter;
 
+import emo.draw.shape.ShapeObject;
 import com.android.java.awt.Color;
 
 import emo.dialog.ErrorDialog;
@@ -468,7 +469,7 @@ public class AutoFilterController implements AutoFilterOPDataInterface, DropDown
 		return res;
 	}
 	static void clearFilterShape(Sheet sheet) {
-		sheet.getShapeModel().getShapeView().refresh();
+		sheet.getShapeModel().refreshLayout();
 	}
 
 	/**
@@ -799,7 +800,7 @@ public class AutoFilterController implements AutoFilterOPDataInterface, DropDown
 		EIODataTransfer.clearClipboard();
 		AutoFilterData filterData = sheet.getAutoFilterData();
 		if (filterData != null) {
-			sheet.getShapeModel().getShapeView().select(null);
+			sheet.getShapeModel().selectObject((ShapeObject) null);
 
 			int[] operator = filterData.getOperator();
 			int i = operator.length;
@@ -819,7 +820,7 @@ public class AutoFilterController implements AutoFilterOPDataInterface, DropDown
 			sheet.setAutoFilterData(null);
 		} else {
 			if (sheet.getAdvancedFilter() != null) {
-				sheet.getShapeModel().getShapeView().select(null);
+				sheet.getShapeModel().selectObject((ShapeObject) null);
 
 				restoreHiddenRows(sheet);
 				sheet.setAdvancedFilter(null);
@@ -1760,7 +1761,7 @@ public class AutoFilterController implements AutoFilterOPDataInterface, DropDown
 	 * It relies on filterData and filterEndRow from the last built list.
 	 */
 	public void setCriteriaAndFilter(Sheet sheet, int row, int col, int operatorCode, AutoFilterOperatorData afod) {
-		sheet.getShapeModel().getShapeView().select(null);
+		sheet.getShapeModel().selectObject((ShapeObject) null);
 
 		int in = col - filterData.getStartCol();
 		WorkBook book = sheet.getBook();
@@ -1775,7 +1776,7 @@ public class AutoFilterController implements AutoFilterOPDataInterface, DropDown
 	}
 
 	public void setSingleCriterion(Sheet sheet, int row, int col, int operatorCode, Object selectedValue) {
-		sheet.getShapeModel().getShapeView().select(null);
+		sheet.getShapeModel().selectObject((ShapeObject) null);
 
 		int in = col - filterData.getStartCol();
 		WorkBook book = sheet.getBook();
