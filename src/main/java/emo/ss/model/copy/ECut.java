@@ -745,7 +745,7 @@ public class ECut {
 									cmpEdit.addEdit(new MoveCommentEdit(shapeObject));
 									shapeObject.setIndexQ(dr);
 									shapeObject.setIndexR(dc);
-									desSheet.getShapeModel().placeComment(desSheet, dr, dc, shapeObject);
+									desSheet.getShapeModel().placeObjectInCell(desSheet, dr, dc, shapeObject);
 									shapeObject.attachToSheet(desSheet.getParent().getCommandManager(), desSheet.getAuxSheet(), 49, commentsIndex, false, 0);		
 								}
 							}

@@ -350,7 +350,7 @@ public class EIODataTransfer {
         for(int i = 0; i < len; i++){
             // The shape's index has to be read from the source model before copyObject, which
             // returns the index of the duplicate in the item's context.
-            int count = sheet.getShapeModel().getShapeIndex(shapeObjs[i]);
+            int count = sheet.getShapeModel().getObjectId(shapeObjs[i]);
             int random = 0;
             // Shape type 7 is copied with an extra flag value; all other types pass 0.
             if(shapeObjs[i].getShapeType() == 7){
@@ -1868,10 +1868,10 @@ public class EIODataTransfer {
 	   ArrayList documentList = new ArrayList();
 	   if(sheet == null)
 		return;
-	 int[] oldShapeIDs = sheet.getShapeModel().getAllShapeIds();
+	 int[] oldShapeIDs = sheet.getShapeModel().getObjectIds();
 	   if(oldShapeIDs == null || oldShapeIDs.length == 0)
 		return;
-	   Vector<ShapeObject> oldShapes = sheet.getShapeModel().getObjectsInRange(row1, row2, col1, col2, true);
+	   Vector<ShapeObject> oldShapes = sheet.getShapeModel().findObjectsInRect(row1, row2, col1, col2, true);
 	   if(oldShapes == null || oldShapes.size() == 0)
 		return;
 	   BasicRange biggerArea = ClipboardKit.enlargeMergeArea(sheet.getBook().getBookName(), sheet.getID(), row1, col1, row2, col2);
@@ -2546,7 +2546,7 @@ public class EIODataTransfer {
 						view.getMediatorComponent().requestFocus();
 					}
 					view.getMediatorComponent().setChangedNoRepaint(true);
-					ShapeObject [] newShape= sheet.getShapeModel().getShapes();
+					ShapeObject [] newShape= sheet.getShapeModel().getAllObjects();
 					//将新的图形进行默认选中并设置重做和撤销动作
 					result.addEdit(new ShapeUndo.ObjectActionEdit(view.getMediator(), oldShape, newShape));
 				}else{
