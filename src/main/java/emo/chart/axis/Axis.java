@@ -1745,7 +1745,7 @@ public class Axis
 				// An object with this attribute whose bit 1 is clear stops any angle change.
 				b = CellAttrUtil.findAttrIndex(chart.editHelper, chart.chartIndex, 655360, coords[0], -180) == 1;
 				if(b) {
-					ObjectLinkAttr ola = CellAttrUtil.getObjectAttr(chart.editHelper, chart.chartIndex, coords[0]);
+					ObjectLinkAttr ola = CellAttrUtil.getLinkAttr(chart.editHelper, chart.chartIndex, coords[0]);
 					if(ola != null) {
 						int others = CellOps.getEncodedCellRef(ola.getOthers(), 16240);
 						if(others != Integer.MAX_VALUE) {

@@ -988,7 +988,7 @@ public class ChartRecordReader
             }
             if (titleText != null)
             {
-                CellAttrUtil.setStringAttr(chartObject, objectId, 851968, currentIndex, 128, titleText);
+                CellAttrUtil.setSubStringAttr(chartObject, objectId, 851968, currentIndex, 128, titleText);
                 // With the default styleFlags of 11, this XOR clears bit 8.
                 styleFlags ^= 8;
             }

@@ -342,7 +342,7 @@ public class RecordParser {
         // Only values 2..31999 count as set. A value of hval in range toggles bit 32 of the stored
         // attribute, and otherwise bit 32 is forced on.
         if ((hpage > 1) && (hpage < 32000)) {
-            CellAttrUtil.setFloatAttrAt(canvas, objectId, 131072, layer, 29, -137, hpage);
+            CellAttrUtil.setFloatAttrIndexFlag(canvas, objectId, 131072, layer, 29, -137, hpage);
         }
         if ((hval > 1) && (hval < 32000)) {
             CellAttrUtil.setIntAttrPair(canvas, objectId, 131072, layer, 29, -139, hval);

@@ -150,7 +150,7 @@ public class SheetBiffParser {
 				flags |= 4;
 			}
 			if (titleString != null) {
-				CellAttrUtil.updateStringAttr(context, sheetIndex, 851968, index, 128, titleString);
+				CellAttrUtil.setSubStringAttr(context, sheetIndex, 851968, index, 128, titleString);
 				flags ^= 8;
 			} else {
 				flags |= 8;
@@ -1785,7 +1785,7 @@ public class SheetBiffParser {
 		reader.seek(len + tail);
 		int current = CellAttrUtil.lookupAttrTwo(context, sheetIndex, 131072, row, 29, -140);
 		if (crossValue > 1 && crossValue < 32000) {
-			CellAttrUtil.setFloatAttrPair(context, sheetIndex, 131072, row, 29, -137, (float) crossValue);
+			CellAttrUtil.setFloatAttrIndexFlag(context, sheetIndex, 131072, row, 29, -137, (float) crossValue);
 		}
 		int value;
 		if (labelFrequency > 1 && labelFrequency < 32000) {
