@@ -109,7 +109,7 @@ public class BubblePlot extends emo.chart.pie.AbstractLabelLayout {
 			double rightBound = (pBounds.x + pBounds.width) * offsetX;
 			double bottomBound = (pBounds.y + pBounds.height) * offsetY;
 			Graphics2D g2 = (Graphics2D) graphics;
-			int chartType = CellAttrUtil.getColumnType(this.context.editHelper, this.context.chartIndex);
+			int chartType = CellAttrUtil.getLastRowIndex(this.context.editHelper, this.context.chartIndex);
 			int minRowIdx = CellAttrUtil.getOptionValue(this.context.editHelper, this.context.chartIndex);
 			int maxRowIdx = CellAttrUtil.getOptionIndex(this.context.editHelper, this.context.chartIndex);
 			for (int s = 0; s < serCount; s++) {

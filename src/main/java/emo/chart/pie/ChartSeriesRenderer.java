@@ -1410,9 +1410,9 @@ public abstract class ChartSeriesRenderer
 		// Label shift overlays are drawn only for chart type 3.
 		boolean shift = this.hasLabelShift() && o == 3;
 
-		int colorCount = CellAttrUtil.getColorCount(context.editHelper, context.chartIndex);
-		int colorVariant = CellAttrUtil.getColorVariant(context.editHelper, context.chartIndex);
-		int colorScheme = CellAttrUtil.getColorScheme(context.editHelper, context.chartIndex);
+		int colorCount = CellAttrUtil.getLastRowIndex(context.editHelper, context.chartIndex);
+		int colorVariant = CellAttrUtil.getOptionValue(context.editHelper, context.chartIndex);
+		int colorScheme = CellAttrUtil.getOptionIndex(context.editHelper, context.chartIndex);
 
 		boolean inputSeriesFlag = CellAttrUtil.isReversedPalette(o, getChartSubType2());
 		

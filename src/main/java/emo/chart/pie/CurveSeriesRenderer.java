@@ -283,8 +283,8 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 		int attr64 = emo.cell.attr.CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 196608, getChartType2(), 64);
 		int attr78 = emo.cell.attr.CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 196608, getChartType2(), 78);
 		int attr81 = emo.cell.attr.CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 196608, getChartType2(), 81);
-		int startRow = emo.cell.attr.CellAttrUtil.getColorIndexMode(context.editHelper, context.chartIndex);
-		int endRow = emo.cell.attr.CellAttrUtil.getColorVariant(context.editHelper, context.chartIndex);
+		int startRow = emo.cell.attr.CellAttrUtil.getOptionValue(context.editHelper, context.chartIndex);
+		int endRow = emo.cell.attr.CellAttrUtil.getOptionIndex(context.editHelper, context.chartIndex);
 		for (int i = 0; i < maxLength; i++) {
 			if (i < this.seriesData[0].count && i < this.seriesData[this.seriesData.length - 1].count) {
 				if (!this.seriesData[0].hasValue(i) || !this.seriesData[this.seriesData.length - 1].hasValue(i)) {
@@ -820,9 +820,9 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 
 		Graphics2D uiGraphics = (Graphics2D) graphics;
 
-		int attr165 = emo.cell.attr.CellAttrUtil.getColorPalette(context.editHelper, context.chartIndex);
-		int startRow = emo.cell.attr.CellAttrUtil.getColorIndexMode(context.editHelper, context.chartIndex);
-		int endRow = emo.cell.attr.CellAttrUtil.getColorVariant(context.editHelper, context.chartIndex);
+		int attr165 = emo.cell.attr.CellAttrUtil.getLastRowIndex(context.editHelper, context.chartIndex);
+		int startRow = emo.cell.attr.CellAttrUtil.getOptionValue(context.editHelper, context.chartIndex);
+		int endRow = emo.cell.attr.CellAttrUtil.getOptionIndex(context.editHelper, context.chartIndex);
 
 		for (int i = 0; i < seriesCount; ++i) {
 			// Per-series subtype: the low 16 bits of attribute 16243. When it is -1, it falls back

@@ -1227,8 +1227,8 @@ public class PiePlot extends PlotSeries {
                         as.getAngleStart(), as.getAngleExtent(), 2);
                 ColorUtil.drawOutline(g2, arc, 2, borderWidth, fillFlag);
             }
-            int rotAngle = CellAttrUtil.getRenderMode(context.editHelper, context.chartIndex);
-            int shadingFlag = CellAttrUtil.getShadingMode(context.editHelper, context.chartIndex);
+            int rotAngle = CellAttrUtil.getOptionValue(context.editHelper, context.chartIndex);
+            int shadingFlag = CellAttrUtil.getOptionIndex(context.editHelper, context.chartIndex);
             int pointCount = cache.getPointCount();
             // slices of the pie
             for (int i = cache.getPointCount() - 1; i >= 0; i--) {

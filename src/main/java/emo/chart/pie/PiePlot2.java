@@ -1446,9 +1446,9 @@ public class PiePlot2 extends AbstractChartRenderer
       ColorUtil.drawArcShape(g2d, arc, 2, arcLineWidth, printType);
     }
 
-    int edgeMode = CellAttrUtil.getEdgeMode(this.context.editHelper, this.context.chartIndex);
+    int edgeMode = CellAttrUtil.getOptionValue(this.context.editHelper, this.context.chartIndex);
 
-    int freeStyle = CellAttrUtil.getFreeStyle(this.context.editHelper, this.context.chartIndex);
+    int freeStyle = CellAttrUtil.getOptionIndex(this.context.editHelper, this.context.chartIndex);
 
     int totalEle = this.seriesData.getPointCount();
 

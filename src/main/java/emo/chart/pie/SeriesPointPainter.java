@@ -226,7 +226,7 @@ public abstract class SeriesPointPainter extends ChartSeriesRenderer
             // In compact mode markers use a fixed 0.7 scale instead of xsf.
             float f1 = context.isEmbedded() ? 0.7F : xsf; // compact charts draw markers at a fixed 0.7 scale
             Graphics2D graphics2d = (Graphics2D)g;
-            int i5 = CellAttrUtil.getColorScheme(context.editHelper, context.chartIndex);
+            int i5 = CellAttrUtil.getLastRowIndex(context.editHelper, context.chartIndex);
             int k1 = CellAttrUtil.getOptionValue(context.editHelper, context.chartIndex);
             int j5 = CellAttrUtil.getOptionIndex(context.editHelper, context.chartIndex);
             for (int l5 = 0; l5 < l; l5++) {
