@@ -4092,7 +4092,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         int prevType = this.getTypeCodeB();
         // The fill index is remapped only for positive type codes.
         if (prevType > 0) {
-            this.fillAttrIndex = SheetData2.remapIndex(prevType, this.fillAttrIndex, sourcetype, source, prevType,
+            this.fillAttrIndex = SheetData2.replaceCellRef(prevType, this.fillAttrIndex, sourcetype, source, prevType,
                     dsttype, tableStyleIndex, dest);
         }
     }
@@ -6161,7 +6161,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		int type = getTypeCodeC();
 		// Only positive line attribute types are remapped, and other indices stay as they are.
 		if (type > 0) {
-			this.lineAttrIndex = SheetData2.convertIndex(type, this.lineAttrIndex, rowno, types, type,
+			this.lineAttrIndex = SheetData2.replaceCellRef(type, this.lineAttrIndex, rowno, types, type,
 					addno, colno, addTypes);
 		}
 	}
@@ -7292,7 +7292,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     public final void applyCellStyle(final SheetData2 sheetData2, final SheetData2 sheetData3, final int first, final int second, final int third) {
         final int typeB;
         if ((typeB = this.getTypeCodeB()) > 0) {
-            this.lineFillAttrIndex = SheetData2.transfer(typeB, this.lineFillAttrIndex, second, sheetData2, typeB, first, third, sheetData3);
+            this.lineFillAttrIndex = SheetData2.replaceCellRef(typeB, this.lineFillAttrIndex, second, sheetData2, typeB, first, third, sheetData3);
         }
     }
 
@@ -7946,7 +7946,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     public final void updateWidthCell(final SheetData2 sheetData, final SheetData2 sheetData3, final int n, final int n2, final int n3) {
         final int typeCodeE = this.getTypeCodeE();
         if (typeCodeE > 0) {
-            this.shadowAttrIndex = SheetData2.updateCellRef(typeCodeE, this.shadowAttrIndex, n2, sheetData, typeCodeE, n, n3, sheetData3);
+            this.shadowAttrIndex = SheetData2.replaceCellRef(typeCodeE, this.shadowAttrIndex, n2, sheetData, typeCodeE, n, n3, sheetData3);
         }
     }
     
@@ -8685,7 +8685,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     public final void updateHeightCell(final SheetData2 sheetData, final SheetData2 sheetData3, final int n, final int n2, final int n3) {
         final int typeCodeD = this.getTypeCodeD();
         if (typeCodeD > 0) {
-            this.threeDAttrIndex = SheetData2.updateCellRef(typeCodeD, this.threeDAttrIndex, n2, sheetData, typeCodeD, n, n3, sheetData3);
+            this.threeDAttrIndex = SheetData2.replaceCellRef(typeCodeD, this.threeDAttrIndex, n2, sheetData, typeCodeD, n, n3, sheetData3);
         }
     }
     
@@ -8898,7 +8898,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     public final void updateDepthCell(final SheetData2 sheetData2, final SheetData2 sheetData3, final int n, final int n2, final int n3) {
         final int typeCodeF = this.getTypeCodeF();
         if (typeCodeF > 0) {
-            this.autoShapeAttrIndex = SheetData2.updateCellRef(typeCodeF, this.autoShapeAttrIndex, n2, sheetData2, typeCodeF, n, n3, sheetData3);
+            this.autoShapeAttrIndex = SheetData2.replaceCellRef(typeCodeF, this.autoShapeAttrIndex, n2, sheetData2, typeCodeF, n, n3, sheetData3);
         }
     }
     

@@ -274,7 +274,7 @@ public final class TextArtShape extends BaseShape {
 
 	public final void transferAttrs(SheetData2 srcData, SheetData2 desData, int count, int offset, int source) {
 		if (getAttrType() > 0) {
-			textAttrIndex = SheetData2.transferRef(268435470, textAttrIndex, offset, srcData,
+			textAttrIndex = SheetData2.replaceCellRef(268435470, textAttrIndex, offset, srcData,
 											268435470, count, source, desData);
 		}
 	}

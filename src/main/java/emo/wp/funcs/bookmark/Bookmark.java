@@ -349,7 +349,7 @@ public class Bookmark implements DoorsObject {
             int lastIdx) {
         int type = getAttrType();
         if (type > 0) {
-            sharedAttrIndex = SheetData2.remapAttrIndex(type, sharedAttrIndex, firstIdx, oldSheetData,
+            sharedAttrIndex = SheetData2.replaceCellRef(type, sharedAttrIndex, firstIdx, oldSheetData,
                     type, index, lastIdx, newSheetData);
         }
     }
