@@ -931,7 +931,7 @@ public class FileHelper {
 					if (obj instanceof WorkBook) {
 						((WorkBook) obj).setLastSavePath(DocumentHandler
 								.toPath(file));
-						((WorkBook) obj).msMustSave(false);
+						((WorkBook) obj).mustSave(false);
 					} else if (sysSheet != null) {
 						sysSheet.mSMustSave(false);
 						sysSheet.setLastSavePath(DocumentHandler

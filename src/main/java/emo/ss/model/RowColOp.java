@@ -752,7 +752,7 @@ public class RowColOp {
                     // A hidden link range is as wide as the link text in the workbook's default
                     // font, plus 16, plus the final 1.
                     CompositeFontMetrics info = TextFontCache.getFontSetInfo(
-                            (CompositeFont) getEIOCmpstFont(sheet.getBook().defAttr, 1.0f));
+                            (CompositeFont) getEIOCmpstFont(sheet.getBook().getDefAttr(), 1.0f));
 
                     nWidth = BasicSup.stringWidth(info, SheetStrings.LINK_TEXT) + 16;
                 }

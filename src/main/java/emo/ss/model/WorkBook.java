@@ -9,6 +9,7 @@ import emo.sheet.SheetData2;
 import emo.sheet.undo.BaseEdit;
 import emo.sheet.undo.CompoundEdit;
 import emo.sheet.undo.UndoableEdit;
+import emo.ss.model.format.ConditionalFormatting;
 import emo.ss.model.format.DCellAttr;
 import emo.ss.model.format.ExternDataManager;
 import emo.ss.model.data.Name;
@@ -913,6 +914,27 @@ public class WorkBook extends AbstractETableModel {
 		if (libSet == null)
 			libSet = new LibSet(this, getDoorsSheet(0));
 		return libSet;
+	}
+
+	/**
+	 * The attributes a cell is painted with: attr (its own) with the format of the first
+	 * conditional format of formats that holds for the cell laid over it, as
+	 * ConditionalFormatting.getConditionalFormat does for the sheet's own formats.
+	 */
+	public DCellAttr getViewPaintAttribtue(DCellAttr attr, Vector<ConditionalFormatRange> formats, Sheet sheet,
+			int row, int column) {
+		LibSet lib = getLibSet();
+		if (sheet != null && formats != null && formats.size() > 0) {
+			int index = ConditionalFormatting.getCellConditionalFormat(formats, sheet.getCondtionalFormat(), sheet,
+					row, column);
+			if (index >= 1) {
+				DCellAttr base = new DCellAttr();
+				if (attr != null)
+					base.add(attr);
+				attr = lib.getDCellAttr(index, base);
+			}
+		}
+		return attr;
 	}
 
 	/**
