@@ -1567,7 +1567,7 @@ public final class FormulaRefAdjuster {
                 case 15:
                 case 107:
                     byte[] nameStack;
-                    String name = ((RefToken) ReferenceParser.parseFromBytes(stack, pos, sheet).clone()).name;
+                    String name = ((RefToken) ReferenceParser.parseFromBytes(stack, pos, sheet).clone()).rangeName;
                     if ((nameStack = sheet.getBook().getNameStack(sheet, name)) == null
                             || seen.get(nameStack) != null) {
                         // null abandons the whole walk, but out, which is the caller's result
@@ -2384,11 +2384,11 @@ public final class FormulaRefAdjuster {
                     if (minCol < 0) { minCol = 0; clipped = true; }
                     if (maxRow > 65535) { maxRow = 65535; clipped = true; }
                     if (maxCol > 255) { maxCol = 255; clipped = true; }
-                    int sheet1 = ref.getSheetId1();
+                    int sheet1 = ref.getCurrentSheetId();
                     // A -1 sheet id means the shared formula's own sheet, and a -1 second id
                     // repeats the first.
                     if (sheet1 == -1) sheet1 = shared.sheet.getID();
-                    int sheet2 = ref.getSheetId2();
+                    int sheet2 = ref.getOtherSheetId();
                     if (sheet2 == -1) sheet2 = sheet1;
                     RefToken r = new RefToken(ref.resolveRef(shared.sheet), sheet1, sheet2,
                             minRow, maxRow, minCol, maxCol);

@@ -113,14 +113,14 @@ public class CellRecordWriter {
             }
             String sheetName;
             // Flag 16 takes the sheet name from the reference itself. Otherwise the book's name
-            // for the sheet index is used, falling back to ref.name when that is null.
+            // for the sheet index is used, falling back to ref.sheetName when that is null.
             if (BiffUtil.hasFlag(ref.getFlags(), 16)) {
-                sheetName = ref.name;
+                sheetName = ref.sheetName;
             } else {
                 sheetName = book.getSheetName(ref.getSheetIndex());
             }
             if (sheetName == null) {
-                sheetName = ref.name;
+                sheetName = ref.sheetName;
             }
             if (directory != null && fileName != null && sheetName != null) {
                 return book.getNamesIndex(directory, fileName, sheetName, sheetName);
@@ -128,7 +128,7 @@ public class CellRecordWriter {
         } else {
             // Without a document, the name is looked up in the current book with an empty
             // directory and file.
-            String name = ref.name;
+            String name = ref.sheetName;
             if (name != null) {
                 return sheetModel.getParent().getWorkBook().getNamesIndex("", "", name, name);
             }
@@ -761,10 +761,10 @@ public class CellRecordWriter {
             // A null ref throws here, before usedSet is touched, and ends in the catch with the
             // empty formula.
             ref.getSheetIndex();
-            int[] firstRows = ref.getFirstRows();
-            int[] lastRows = ref.getLastRows();
-            int[] firstColumns = ref.getFirstColumns();
-            int[] lastColumns = ref.getLastColumns();
+            int[] firstRows = ref.getStartRows();
+            int[] lastRows = ref.getEndRows();
+            int[] firstColumns = ref.getStartCols();
+            int[] lastColumns = ref.getEndCols();
             int flags = ref.getFlags();
             // A series whose reference carries flag 0x10000 is added to usedSet once. usedSet
             // keeps first-use order for buildIndexMap.
@@ -1629,11 +1629,11 @@ public class CellRecordWriter {
         // Without a value reference, the literal value count is used.
         if ((AutoFill.getLinkedIndex(link) & 4) == 4) {
             SheetRefAttr ref = AutoFill.getRangeAttr(link, 16238, sheetModel, sheetIndex);
-            int length = ref.getFirstColumns().length;
-            int[] firstColumns = ref.getFirstColumns();
-            int[] firstRows = ref.getFirstRows();
-            int[] lastColumns = ref.getLastColumns();
-            int[] lastRows = ref.getLastRows();
+            int length = ref.getStartCols().length;
+            int[] firstColumns = ref.getStartCols();
+            int[] firstRows = ref.getStartRows();
+            int[] lastColumns = ref.getEndCols();
+            int[] lastRows = ref.getEndRows();
             for (int area = 0; area < length; area++) {
                 // Per area this adds the column span, the row span and 1, which equals the cell
                 // count for a single row or column: rows 1..10 of one column give 0 + 9 + 1 = 10.

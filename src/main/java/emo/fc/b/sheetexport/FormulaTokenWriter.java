@@ -2771,7 +2771,7 @@ public class FormulaTokenWriter {
         RefToken ref = ReferenceParser.parseFromBytes(bx, this.offset, this.sheet);
         int level1 = ref.startRow;
         int level2 = ref.startCol;
-        int level3 = FormatRefRegistry.indexOfFormat(ref.sheetIndex, this.book);
+        int level3 = FormatRefRegistry.indexOfFormat(ref.nameIndex, this.book);
         if (level3 == -1) {
             level3 = FormatRefRegistry.indexOfFormat(-1, this.book);
             if (level3 == -1) {
@@ -2927,7 +2927,7 @@ public class FormulaTokenWriter {
         int endRow = ref.endRow;
         int startCol = ref.startCol;
         int endCol = ref.endCol;
-        int sheetRef = FormatRefRegistry.indexOfFormat(ref.sheetIndex, this.book);
+        int sheetRef = FormatRefRegistry.indexOfFormat(ref.nameIndex, this.book);
         if (sheetRef == -1) {
             sheetRef = FormatRefRegistry.indexOfFormat(-1, this.book);
             if (sheetRef == -1) {

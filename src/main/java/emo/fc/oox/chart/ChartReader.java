@@ -406,7 +406,7 @@ public class ChartReader {
                                 ranges[1] == null ? null : ranges[1].toArray(),
                                 ranges[2] == null ? null : ranges[2].toArray(),
                                 ranges[3] != null ? ranges[3].toArray() : emptyRange, external);
-                        ref.refName = sheetName;
+                        ref.sheetName = sheetName;
                         if (sheetName.equals("#REF")) {
                             ref.setFlags(ref.getFlags() | 0x20000);
                         } else if (sheetId == -100) {

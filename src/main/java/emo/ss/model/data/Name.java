@@ -145,7 +145,7 @@ public class Name implements Disposable, Copyable, DoorsObject
 			{
 				// Cloned so that edits by callers do not alter the collected tokens.
 				address[i] = (RefToken) address[i].clone();
-				Object[] reinfo = wb.getReference(address[i].referenceIndex);
+				Object[] reinfo = wb.getReference(address[i].nameIndex);
 				// An unresolved reference, or one into another workbook, marks the name not
 				// simple, but the token is still kept.
 				if(reinfo == null || wb != reinfo[0])
