@@ -4255,7 +4255,7 @@ public class CellAttrUtil {
         // with its cell index.
         CellRefObject refs = getShapeRefs(edit, row);
         if (refs != null) {
-            int[] is = refs.getIndexes();
+            int[] is = refs.getRowIndices();
             if (is != null) {
                 int length = is.length;
                 if (length > 0) {

@@ -649,7 +649,7 @@ public class ChartView extends AbsoluteLayout {
 				CellRefObject ccc = CellAttrUtil.getShapeRefs(viewChart.editHelper,
 						viewChart.chartIndex);
 				if (ccc == null
-						|| (ccc != null && ccc.getRefs() != null && ccc.getRefs().length == 0)) {
+						|| (ccc != null && ccc.getRowIndices() != null && ccc.getRowIndices().length == 0)) {
 					if (applicatinChart != null) {
 						if (applicatinChart.isSelected()) {
 							chartMediator.deSelectAll();
@@ -664,7 +664,7 @@ public class ChartView extends AbsoluteLayout {
 			} else {
 				CellRefObject cc = CellAttrUtil.getShapeRefs(editHelper, chartIndex);
 				if (cc == null
-						|| (cc != null && cc.getRefs() != null && cc.getRefs().length == 0)) {
+						|| (cc != null && cc.getRowIndices() != null && cc.getRowIndices().length == 0)) {
 					if (applicatinChart != null) {
 						if (applicatinChart.isSelected()) {
 							chartMediator.deSelectAll();

@@ -788,7 +788,7 @@ public class RangeSelector implements CaretListener, Disposable {
         if (len >= 1) {
             if (refStyle) {
                 formulaBuffer.append(getSheetPrefix()).append(
-                        CellRefFormatter.toRelativeAddress(ranges[0].firstRow, ranges[0].firstCol, ranges[0].lastRow, ranges[0].lastCol,
+                        CellRefFormatter.toR1C1Range(ranges[0].firstRow, ranges[0].firstCol, ranges[0].lastRow, ranges[0].lastCol,
                         SheetSelectionState.activeColumn, SheetSelectionState.activeRow));
             } else {
                 formulaBuffer.append(getSheetPrefix()).append(
@@ -798,7 +798,7 @@ public class RangeSelector implements CaretListener, Disposable {
         for (int i = 1; i < len; ++i) {
             if (refStyle) {
                 formulaBuffer.append(FormatSymbols.getListSeparator()).append(getSheetPrefix()).append(
-                        CellRefFormatter.toRelativeAddress(ranges[i].firstRow, ranges[i].firstCol, ranges[i].lastRow, ranges[i].lastCol,
+                        CellRefFormatter.toR1C1Range(ranges[i].firstRow, ranges[i].firstCol, ranges[i].lastRow, ranges[i].lastCol,
                         SheetSelectionState.activeRow, SheetSelectionState.activeColumn));
             } else {
                 formulaBuffer.append(FormatSymbols.getListSeparator())
@@ -823,7 +823,7 @@ public class RangeSelector implements CaretListener, Disposable {
         boolean refStyle = isA1Style();
         if (len >= 1) {
             if (refStyle) {
-                formulaBuffer.append(getSheetPrefix()).append(CellRefFormatter.formatReference(ranges[0]));
+                formulaBuffer.append(getSheetPrefix()).append(CellRefFormatter.toFormulaAddress(ranges[0]));
             } else {
                 formulaBuffer.append(getSheetPrefix()).append(
                         CellRefFormatter.toAbsoluteAddress(ranges[0].firstRow, ranges[0].firstCol, ranges[0].lastRow, ranges[0]
@@ -834,7 +834,7 @@ public class RangeSelector implements CaretListener, Disposable {
             if (refStyle) {
                 formulaBuffer.append(FormatSymbols.getListSeparator())
                         .append(getSheetPrefix()).append(
-                                CellRefFormatter.formatReference(ranges[i]));
+                                CellRefFormatter.toFormulaAddress(ranges[i]));
             } else {
                 formulaBuffer.append(FormatSymbols.getListSeparator())
                         .append(getSheetPrefix()).append(
