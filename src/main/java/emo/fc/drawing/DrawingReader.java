@@ -246,7 +246,7 @@ public class DrawingReader {
                 ShapeObject childShape = children.get(i);
                 childShape.setCellTarget(group);
                 if (!grouped) {
-                    sheet.getShapeModel().unregisterShape(childShape.getId());
+                    sheet.getShapeModel().removeFromIds(childShape.getId());
                 }
             }
             if (SheetObjectUtil.pictureInfos == null) {

@@ -938,7 +938,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 			ShapeObject child = shapes.get(i);
 			child.setCellTarget(gs);
 			if (docKind == 1||docKind == 24) {
-				sheet.getShapeModel().removeShape(child.getId());
+				sheet.getShapeModel().removeFromIds(child.getId());
 			}
 		}
 

@@ -386,7 +386,7 @@ public class SheetDrawingReader {
                     chartHolder.getSheet().detachShape(oneSpob.getId());
                 }
             } else {
-                sheet.getShapeModel().removeShape(oneSpob.getId());
+                sheet.getShapeModel().removeFromIds(oneSpob.getId());
             }
         }
         // The anchor is read after the group has its children, and the layout state is filled in

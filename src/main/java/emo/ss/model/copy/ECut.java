@@ -502,7 +502,7 @@ public class ECut {
 							  }
 						  }
 					  }	
-					srcSheet.getShapeModel().offsetObject(index, extSri, extSci, true);
+					srcSheet.getShapeModel().adjustObjectBounds(index, extSri, extSci, true);
 					shapesCopy[k] = (ShapeObject)srcSheet.getAuxSheet().getCellObject(49, index);
 				}
 				hasChange = true;

@@ -3168,7 +3168,7 @@ public class EIODataTransfer {
 							if(!copyRange.isShapeInContainer()){ // 粘贴到单元格
 								// The anchor takes the same row and column delta as moveByCells,
 								// after the text boxes are configured.
-								sheet.getShapeModel().updateAnchor(newIndex, range.getStartRow() - copyRange.shapeRow, range.getStartColumn() - copyRange.shapeCol, false);
+								sheet.getShapeModel().adjustObjectBounds(newIndex, range.getStartRow() - copyRange.shapeRow, range.getStartColumn() - copyRange.shapeCol, false);
 							}
 							snewShapes[x].clearLayout();
 							
@@ -3882,7 +3882,7 @@ public class EIODataTransfer {
 								if (edit != null) {
 									compoundEdit.addEdit(edit);
 								} else {
-									compoundEdit.addEdit(toSheet.getShapeModel().placeShape(shapeIndex, dx, dy));
+									compoundEdit.addEdit(toSheet.getShapeModel().placeObjectEdit(shapeIndex, dx, dy));
 									ObjectEditor editor = shape.getEditor();
 									if (editor != null && editor instanceof MediatedEditor && sheetView != null) {
 										((MediatedEditor) editor).setMediator(sheetView.getMediator());
