@@ -1018,6 +1018,21 @@ public class Document2 implements SheetContext {
 		return (this.flags & 0x1) != 0;
 	}
 
+	/** Whether the document has edits (edit flag 1, as hasChanges). */
+	@Override
+	public boolean isDirty() {
+		return hasChanges();
+	}
+
+	/**
+	 * Sets the name getDisplayName answers (the file path); the book is renamed with it, as
+	 * setName does.
+	 */
+	@Override
+	public void setDisplayName(String newName) {
+		setName(newName);
+	}
+
 	@Override
 	public boolean isBusy() {
 		return this.encrypted;

@@ -2367,9 +2367,9 @@ public class AutoFill {
 						CellAttrUtil.lookupAttrNoCreate(srcAux, srcIndex, 196608, 16419));
 				CellAttrUtil.setOtherInt(aux, index, 196608, 16418, 
 						CellAttrUtil.lookupAttrNoCreate(srcAux, srcIndex, 196608, 16418));
-				CellAttrUtil.setIntAttr(aux, index, 196608, 32683, 
+				CellAttrUtil.setObjectAttr(aux, index, 196608, 32683, 
 						CellAttrUtil.getDoubleOther(srcAux, srcIndex, 196608, 32683));
-				CellAttrUtil.setIntAttr(aux, index, 196608, 32682,
+				CellAttrUtil.setObjectAttr(aux, index, 196608, 32682,
 						CellAttrUtil.getDoubleOther(srcAux, srcIndex, 196608, 32682));
 			}
 			else {

@@ -483,6 +483,13 @@ public class SheetCommentMediator extends ObjectEditor implements Disposable {
 		return ((ObjectManager) model).hasObjects();
 	}
 
+	/**
+	 * Whether the sheet holds objects that print (the print preview paints shapes only then).
+	 */
+	public boolean hasVisibleObjects() {
+		return ((ObjectManager) model).hasPrintableObjects();
+	}
+
 	@Override
 	public void changeConnector(int type) {
 		super.changeConnector(type);

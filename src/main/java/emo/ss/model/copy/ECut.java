@@ -61,7 +61,7 @@ import emo.wp.model.WPClipItemInfo;
 import java.util.Vector;
 
 import unnamed.RectUtil;
-import unnamed.ShapePoint;
+import unnamed.Point2D;
 
 /**
  * Static helpers that move a cut range or sheet to its paste target. They carry cell contents,
@@ -443,8 +443,8 @@ public class ECut {
 					shapesClone[k].setCachedAnchorType(shapesClone[k].getCachedAnchorType()+extSri);
 					shapesClone[k].setCachedLayerIndex(shapesClone[k].getCachedLayerIndex()+extSci);
 					shapesClone[k].setCachedWrapType(shapesClone[k].getCachedWrapType()+extSci);
-					ShapePoint point=CellLayout.findMergesInRange(srcSheet, shapesClone[k].getCachedZOrder(),shapesClone[k].getCachedLayerIndex(), shapesClone[k].getPaddingLeft(), shapesClone[k].getPaddingRight());
-					ShapePoint point2=CellLayout.findMergesInRange(srcSheet, shapesClone[k].getCachedAnchorType(),shapesClone[k].getCachedWrapType(), shapesClone[k].getPaddingTop(), shapesClone[k].getPaddingBottom());
+					Point2D point=CellLayout.getCellRect(srcSheet, shapesClone[k].getCachedZOrder(),shapesClone[k].getCachedLayerIndex(), shapesClone[k].getPaddingLeft(), shapesClone[k].getPaddingRight());
+					Point2D point2=CellLayout.getCellRect(srcSheet, shapesClone[k].getCachedAnchorType(),shapesClone[k].getCachedWrapType(), shapesClone[k].getPaddingTop(), shapesClone[k].getPaddingBottom());
 					// In clamped mode 1 the end point is the start plus the fixed size, so the
 					// shape keeps its size instead of stretching with the cells.
 					if(shapesClone[k].getClampedMode()==1){

@@ -111,6 +111,20 @@ public class Formula {
 		this.recalculated = recalculated;
 	}
 
+	/**
+	 * A copy that callers may change without touching this formula: its own stack bytes, the same
+	 * type, flags and value (the value object is shared, as FormulaAdjusting.copyFormula does). The
+	 * copy is not linked into the recalculation queue.
+	 */
+	public Object clone() {
+		Formula copy = new Formula(formulaType);
+		copy.stack = stack == null ? null : (byte[]) stack.clone();
+		copy.value = value;
+		copy.formulaFlag = formulaFlag;
+		copy.recalculated = recalculated;
+		return copy;
+	}
+
 	public void dispose() {
 		stack = null;
 		value = null;

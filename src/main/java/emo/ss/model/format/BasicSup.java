@@ -147,6 +147,14 @@ public final class BasicSup {
 	/**
 	 * The font at the zoom (its size times zoom).
 	 */
+	/**
+	 * Whether two sheet names are the same name: case is ignored, as WorkBook.getSheet(String)
+	 * does; two nulls are the same.
+	 */
+	public static boolean equals(String name1, String name2) {
+		return name1 == null ? name2 == null : name1.equalsIgnoreCase(name2);
+	}
+
 	public static Font getFont(Font font, float zoom) {
 		return font == null ? null : font.deriveFont(font.getSize2D() * zoom);
 	}
