@@ -1326,7 +1326,7 @@ public class Axis
 				defValue = sd.replaceRefs(268435470, -1,
 						-1, 268435470, stackAttrs, -1);
 				if (highlight)
-					hsetValue = CellAttrUtil.lookupAttrPair(
+					hsetValue = CellAttrUtil.setSharedInt(
 							chart.editHelper, 268435470,
 							stackAttrs, -303, Color.RED.getRGB());
 			} else {
@@ -1409,7 +1409,7 @@ public class Axis
 					defValue = sd.replaceRefs(
 							268435470, -1, -1,
 							268435470, stackAttrs, -1);
-					hsetValue = highlight ? CellAttrUtil.lookupAttrPair(
+					hsetValue = highlight ? CellAttrUtil.setSharedInt(
 							chart.editHelper, 268435470,
 							stackAttrs, -303, Color.RED.getRGB()) : hsetValue;
 				} else {

@@ -1224,9 +1224,9 @@ public class ChartView extends AbsoluteLayout {
 			// The y title is turned 90 degrees unless getHeight4 holds, and the x title is turned
 			// when it does.
 			if ((index == 2) && (!getHeight4()))
-				CellAttrUtil.setObjectSubAttr(editHelper, chartIndex, 786432, 2, 26, -255, 90);
+				CellAttrUtil.setIntAttrPair(editHelper, chartIndex, 786432, 2, 26, -255, 90);
 			else if ((index == 1) && (getHeight4())) {
-				CellAttrUtil.setObjectSubAttr(editHelper, chartIndex, 786432, 1, 26, -255, 90);
+				CellAttrUtil.setIntAttrPair(editHelper, chartIndex, 786432, 1, 26, -255, 90);
 			}
 
 			Text textInfo = new Text(CellAttrUtil.getAttrObject(editHelper, chartIndex, 196608, 10),(text + "\n").toCharArray(), editHelper);
@@ -1626,7 +1626,7 @@ public class ChartView extends AbsoluteLayout {
 	 */
 	public int getInitHeight() {
 		
-		int b = CellAttrUtil.getSizeAttr(editHelper, chartIndex, 196608, 16198, false);
+		int b = CellAttrUtil.lookupAttrNoDefault(editHelper, chartIndex, 196608, 16198, false);
 		if(b == Integer.MAX_VALUE){
 			return (int) (200*UnitUtil.pixelScale);
 		} else if (b < 0) {
@@ -1642,7 +1642,7 @@ public class ChartView extends AbsoluteLayout {
 	 */
 	public int getInitWidth() {
 		
-		int b = CellAttrUtil.getSizeAttr(editHelper, chartIndex, 196608, 16197, false);
+		int b = CellAttrUtil.lookupAttrNoDefault(editHelper, chartIndex, 196608, 16197, false);
 		if(b == Integer.MAX_VALUE){
 			return (int) (360*UnitUtil.pixelScale);
 		} else if (b < 0) {
@@ -2149,13 +2149,13 @@ public class ChartView extends AbsoluteLayout {
 
 	public void setInitHeight(int height) {
 
-		CellAttrUtil.setSizeAttr(editHelper, chartIndex, 196608, 16198,
+		CellAttrUtil.setOtherInt(editHelper, chartIndex, 196608, 16198,
 				height);
 	}
 
 	public void setInitWidth(int width) {
 		
-		CellAttrUtil.setSizeAttr(editHelper, chartIndex, 196608, 16197,
+		CellAttrUtil.setOtherInt(editHelper, chartIndex, 196608, 16197,
 				width);
 	}
 

@@ -1581,7 +1581,7 @@ public class CellRecordWriter {
         // flag 1. If it also has a legend key, that key is consumed here so the loop below does
         // not write it twice.
         if (typeGroup == 3 || typeGroup == 6) {
-            int[] pointKeys = CellAttrUtil.getPointKeys(sheetModel, sheetIndex, this.baseIndex);
+            int[] pointKeys = CellAttrUtil.getObjectIndexesOf(sheetModel, sheetIndex, this.baseIndex);
             int pointCount = pointKeys == null ? 0 : pointKeys.length;
             for (int point = 0; point < pointCount; point++) {
                 if (CellAttrUtil.lookupAttrFlagged(sheetModel, sheetIndex, 327680, pointKeys[point], -459, true) == 0) {
@@ -1678,7 +1678,7 @@ public class CellRecordWriter {
             } else {
                 shadow = 0;
             }
-            int[] pointKeys = CellAttrUtil.getPointKeys(sheetModel, sheetIndex, this.baseIndex);
+            int[] pointKeys = CellAttrUtil.getObjectIndexesOf(sheetModel, sheetIndex, this.baseIndex);
             int pointCount;
             if (pointKeys == null) {
                 pointCount = 0;

@@ -957,7 +957,7 @@ public class ChartRecordReader
             // A point key packs the owning series number in the high 16 bits and seriesId in the
             // low 16. If groupIndex matched no triple, currentIndex keeps its previous value.
             currentIndex = (currentIndex << 16) + seriesId;
-            int[] pts = CellAttrUtil.getPointKeys(chartObject, objectId);
+            int[] pts = CellAttrUtil.getObjectIndexes(chartObject, objectId);
             IntList list = new IntList();
             int k;
 

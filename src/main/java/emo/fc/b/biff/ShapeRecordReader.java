@@ -71,7 +71,7 @@ public class ShapeRecordReader {
 					rgb = Integer.MAX_VALUE;
 				}
 
-				rgb = CellAttrUtil.getCellObjectAttr(canvas,
+				rgb = CellAttrUtil.createStyleRecord(canvas,
 						styleState.borderAttrs[0],
 						styleState.borderAttrs[1],
 						styleState.borderAttrs[2], rgb);
@@ -348,7 +348,7 @@ public class ShapeRecordReader {
 			}
 
 			if (styleState.borderAttrs[0] != 0) {
-				paletteIndex = CellAttrUtil.getCellObjectAttr(canvas,
+				paletteIndex = CellAttrUtil.createStyleRecord(canvas,
 						styleState.borderAttrs[0],
 						styleState.borderAttrs[1],
 						styleState.borderAttrs[2], rgb);

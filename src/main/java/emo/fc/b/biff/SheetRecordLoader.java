@@ -1168,7 +1168,7 @@ public class SheetRecordLoader {
 						int fmtIndex = formats.indexOf(rowIndex);
 						if (objectType == 2 && !BiffUtil.isBitSet(protectFlags, 0) && formats.get(fmtIndex + 1) == -1
 								&& (objectType != 4 || p_data != 1)) {
-							int n = CellAttrUtil.getCellObjectAttr(doorsSheet, 2, 0, 2, rgb);
+							int n = CellAttrUtil.createStyleRecord(doorsSheet, 2, 0, 2, rgb);
 							CellAttrUtil.clearAttrByKey(doorsSheet, sheetId, 0xa0000, rowIndex, 72, n);
 						}
 						if (formats.get(fmtIndex + 3) == -1) {
