@@ -71,7 +71,7 @@ public class LabelLayout2 extends ObjectBounds {
 					196608, 10);
 		
 		
-		int[] indexes = CellAttrUtil.getIndexesByKind(context.editHelper, context.chartIndex);
+		int[] indexes = CellAttrUtil.getImageIndexes(context.editHelper, context.chartIndex);
 
 	
 		int size = 0;
@@ -501,7 +501,7 @@ public class LabelLayout2 extends ObjectBounds {
 
 		// The item-label keys come back sorted according to stacked, so stacked must be settled by
 		// the first pass above.
-		int[] indexes =  CellAttrUtil.getIndexesSorted(context.editHelper, context.chartIndex, stacked);
+		int[] indexes =  CellAttrUtil.getSortedValueIndexes(context.editHelper, context.chartIndex, stacked);
 		if (indexes != null && indexes.length > 0) {
 			int len = indexes.length;
 			int[] rowIndex1 = CellAttrUtil.getRowIndexesOfKind(context.editHelper, context.chartIndex);

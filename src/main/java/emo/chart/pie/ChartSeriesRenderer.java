@@ -1213,7 +1213,7 @@ public abstract class ChartSeriesRenderer
 	{
 		// An empty or missing series list sets noPoints and leaves labelDirection and pointCount
 		// as they were.
-		pointIndices = CellAttrUtil.getSeriesList(context.editHelper, context.chartIndex, seriesIndex);
+		pointIndices = CellAttrUtil.getRowIndexes(context.editHelper, context.chartIndex, seriesIndex);
 		if (pointIndices == null || pointIndices.length == 0)
 		{
 			this.noPoints = true;

@@ -3537,7 +3537,7 @@ public class AutoFill {
 					// If nothing uses the removed number any longer, every higher number moves
 					// down by one to close the gap.
 					if (CellAttrUtil.getRowIndexes(destination, destinationRange, index) == null) {
-						int[] o2 = CellAttrUtil.getAllIndexes(destination, destinationRange, false);
+						int[] o2 = CellAttrUtil.getIndexesByType(destination, destinationRange, false);
 						for (int j = 0; j < o2.length; j++) {
 							int num = CellAttrUtil.lookupSubOther(destination, destinationRange,
 									655360, o2[j], 16242, false);
@@ -3553,7 +3553,7 @@ public class AutoFill {
 				}
 			}
 
-			int[] obj = CellAttrUtil.getIndexesByKind(destination, destinationRange);
+			int[] obj = CellAttrUtil.getImageIndexes(destination, destinationRange);
 			if (obj != null) {
 				for (int i = 0, length = obj.length; i < length; i++) {
 					if (obj[i] >= newInd) {
@@ -3569,7 +3569,7 @@ public class AutoFill {
 			// 3.
 			int delta = 0;
 			for (int j = 0; j < nextIndex; j++) {
-				int[] o1 = CellAttrUtil.getIndexesAtLevel(destination, destinationRange, j, false);
+				int[] o1 = CellAttrUtil.collectIndexes(destination, destinationRange, j, false);
 				if (o1 == null) {
 					delta++;
 					continue;
@@ -3604,7 +3604,7 @@ public class AutoFill {
 				int pos = CellOps.getEncodedCellRef(((IntValueAttr) sO[outputIndex]).getOthers(), 16243);
 
 				CellAttrUtil.updateLayoutFlags(destination, destinationRange, false);
-				int flags = CellAttrUtil.getRowFlags(destination, destinationRange, 196608, -197);
+				int flags = CellAttrUtil.lookupAttr(destination, destinationRange, 196608, -197);
 				boolean he = CellAttrUtil.hasBit(flags, 6);
 				boolean fr = CellAttrUtil.hasBit(flags, 7);
 				// Diagonal-down (bit 8 of attribute 29) is saved before the resets below and
@@ -5186,7 +5186,7 @@ public class AutoFill {
     public static boolean canMergeRegion(boolean paste, AuxSheet aux, Sheet book, int layoutIndex) {
         boolean result = false;
         if (book != null) {
-            int[] objectIds = CellAttrUtil.getObjectIds(aux, layoutIndex, false);
+            int[] objectIds = CellAttrUtil.getLinkIndexes(aux, layoutIndex, false);
             if (objectIds != null && objectIds.length != 0) {
                 for (int id : objectIds) {
                     ObjectLinkAttr objAttr = CellAttrUtil.getLinkAttr(aux, layoutIndex, id);
@@ -6830,7 +6830,7 @@ public class AutoFill {
     public static boolean hasMixedBorder(AuxSheet auxSheet, int row)
     {
         boolean mixed = false;
-        int[] leftBorderIdx = CellAttrUtil.getIndexesOfType(auxSheet, row, true);
+        int[] leftBorderIdx = CellAttrUtil.getLinkIndexes(auxSheet, row, true);
         // A row with no index of that type has no mixed border. More than one index always counts
         // as mixed.
         if (leftBorderIdx != null)

@@ -1438,7 +1438,7 @@ public class CellRecordWriter {
             parentIndex++;
             parentIndex %= 5;
         }
-        int[] order = CellAttrUtil.getSeriesOrder(sheetModel, sheetIndex, false);
+        int[] order = CellAttrUtil.getOrderedSubIndexes(sheetModel, sheetIndex, false);
         int position;
         if (order == null) {
             position = -1;
@@ -1521,7 +1521,7 @@ public class CellRecordWriter {
     }
 
     private void writeLegendExceptions() throws IOException {
-        int[] legendKeys = CellAttrUtil.getLegendKeys(sheetModel, sheetIndex);
+        int[] legendKeys = CellAttrUtil.getImageIndexes(sheetModel, sheetIndex);
         int seriesKey;
         int deleted;
         if (this.formatVersion == 655360) {
