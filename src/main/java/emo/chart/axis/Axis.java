@@ -786,7 +786,7 @@ public class Axis
 	private void measureLabel(Dimension size, double value, int index) {
 		int fontIndex = CellAttrUtil.findAttrIndex(chart.editHelper, chart.chartIndex, 131072, axisIndex, 10);
 		CompositeFontMetrics cm = ColorUtil.getFontMetrics(
-				fontIndex == -1 ? CellAttrUtil.getDefaultAttrIndex(chart.editHelper) : fontIndex, chart.editHelper);
+				fontIndex == -1 ? CellAttrUtil.rowCount(chart.editHelper) : fontIndex, chart.editHelper);
 		if (cm != null) {
 			String text = ColorUtil.formatValue(value, index);
 			Dimension newSize = new Dimension(cm.stringWidth(text),

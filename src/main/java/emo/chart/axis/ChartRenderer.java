@@ -912,7 +912,7 @@ public class ChartRenderer
 				int pointIndex = 0;
 				if (rows != null) {
 					if (rows.length == 1) {
-						int format = CellAttrUtil.getSeriesFormat(view.editHelper, view.chartIndex, rows[0]);
+						int format = CellAttrUtil.getRowKind(view.editHelper, view.chartIndex, rows[0]);
 						if (hasVaryingPoints(view, rows, format >> 16 & 0xFFFF, format & 0xFFFF)
 								|| (view.getChartType() == 3) || (view.getChartType() == 6)) {
 							perPoint = true;
@@ -1237,7 +1237,7 @@ public class ChartRenderer
 				int[] rows = CellAttrUtil.getSubIndexes(view.editHelper, view.chartIndex);
 				if (rows != null) {
 					if (rows.length == 1) {
-						int format = CellAttrUtil.getSeriesFormat(view.editHelper, view.chartIndex, rows[0]);
+						int format = CellAttrUtil.getRowKind(view.editHelper, view.chartIndex, rows[0]);
 						if (hasVaryingPoints(view, rows, format >> 16 & 0xFFFF, format & 0xFFFF)
 								|| (view.getChartType() == 3) || (view.getChartType() == 6)) {
 							// These early returns for item 4 leave the chart unchanged. They also
@@ -1251,7 +1251,7 @@ public class ChartRenderer
 				}
 			}
 			int dataIndex = view.getDataIndex();
-			int seriesType = CellAttrUtil.getSeriesFormat(view.editHelper, view.chartIndex,
+			int seriesType = CellAttrUtil.getRowKind(view.editHelper, view.chartIndex,
 					dataIndex) >> 16 & 0xFFFF;
 			int rowcount = CellAttrUtil.nextSubIndex(view.editHelper, view.chartIndex);
 

@@ -368,7 +368,7 @@ public class LabelLayout2 extends ObjectBounds {
 		vector.removeAllElements();
 		int chartType = context.getChartType();
 		int chartCode = context.getChartSubType();
-		int rows = CellAttrUtil.getSheetOfRow(context.editHelper, context.chartIndex);
+		int rows = CellAttrUtil.nextSubIndex(context.editHelper, context.chartIndex);
 		categoryStart = new int[rows];
 		for(int ind = 0;ind<rows;ind++){
 			categoryStart[ind] = -1;

@@ -228,7 +228,7 @@ public class ChartDataCommand extends BaseEdit {
 				this.newIds[idx] = id1;
 				// The restored index is written into the chart row; -1 turns back into the
 				// Integer.MAX_VALUE marker.
-				CellAttrUtil.setRowAttrInt(this.table, this.chartObj.getCellIndex(), 196608, this.cellIndexes[i], (this.newIds[idx] == -1 ? Integer.MAX_VALUE : this.newIds[idx]));
+				CellAttrUtil.setOtherInt(this.table, this.chartObj.getCellIndex(), 196608, this.cellIndexes[i], (this.newIds[idx] == -1 ? Integer.MAX_VALUE : this.newIds[idx]));
 			}
 		}
 		// The refresh path depends on where the chart lives: a shape, a cell, or the sheet's

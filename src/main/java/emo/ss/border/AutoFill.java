@@ -1265,7 +1265,7 @@ public class AutoFill {
 		AuxSheet context = view.editHelper;
 		if (context.getMainSheet() == null)
 			return;
-		Sheet sheetK = CellAttrUtil.getSheet(context, view.chartIndex);
+		Sheet sheetK = CellAttrUtil.getLinkedSheet(context, view.chartIndex);
 		if (sheetK == null || sheetK.getParent().getBookId() != context.getParent().getBookId()
 				|| sheetK.getID() != ((Sheet) context.getMainSheet()).getID())
 			return;
