@@ -2256,7 +2256,7 @@ public abstract class ChartSeriesRenderer
 					if (MVisible)
 					{
 						// 负数以红色显示
-						redAttr = CellAttrUtil.deriveStyle(context.editHelper, 268435470, markerIndex, -303,
+						redAttr = CellAttrUtil.setSharedInt(context.editHelper, 268435470, markerIndex, -303,
 								Color.RED.getRGB());
 						context.getText().setAttrsID(redAttr, context.editHelper);
 					}

@@ -392,7 +392,7 @@ public class AutoFill {
             }
             int borStyle0 = CellAttrUtil.lookupAttr(au, row, 262144, 19);
             int borStyle1 = CellAttrUtil.lookupAttr(au, row, 262144, 27);
-            CellAttrUtil.clearRowFlags(chart.editHelper, chart.chartIndex, oldType == 9);
+            CellAttrUtil.resetSubAttrs(chart.editHelper, chart.chartIndex, oldType == 9);
             CellAttrUtil.updateFlagAttrs(chart.editHelper, chart.chartIndex, borStyle0 != -1, borStyle1 != -1);
             if (result != 0) {
                 return -1;
@@ -3388,7 +3388,7 @@ public class AutoFill {
 				// otherInt = 5.
 				int j = ((ValueAttr) rowData[i]).getValue() >> 16;
 				int otherInt = ((ValueAttr) rowData[i]).getValue() & 0xffff;
-				int idx = CellAttrUtil.getAttrIndexByString(rowData2, 720896, j);
+				int idx = CellAttrUtil.binarySearchAttr(rowData2, 720896, j);
 				ObjectLinkAttr linkAttr = null;
 
 				if (idx >= 0) {
@@ -5518,11 +5518,11 @@ public class AutoFill {
 						}
                     }
                 }
-                CellAttrUtil.distributeRowItems(auxSheet, sheetId, rightType, leftType);
+                CellAttrUtil.reorderRows(auxSheet, sheetId, rightType, leftType);
                 applyBorderSides(auxSheet, sheetId, -1, selectedDataVal >> 16);
                 CellAttrUtil.updateLayoutFlags(auxSheet, sheetId, false);
             }
-            int spill = CellAttrUtil.getRowCode(auxSheet, sheetId);
+            int spill = CellAttrUtil.getCommonKind(auxSheet, sheetId);
             if (spill != -1) {
                 CellAttrUtil.setOtherInt(auxSheet, sheetId, 196608, 16209, spill);
             }

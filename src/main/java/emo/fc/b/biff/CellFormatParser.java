@@ -504,7 +504,7 @@ public class CellFormatParser {
 					}
 				}
 			} else {
-				int linkId = CellAttrUtil.getCellHandlesRow(this.sheet, this.sheetId, 655360, value, 16242, false);
+				int linkId = CellAttrUtil.lookupSubOther(this.sheet, this.sheetId, 655360, value, 16242, false);
 				IntList typeTable = LayoutHistory.seriesTypes;
 				size = typeTable == null ? 0 : typeTable.size();
 				int seriesType = 0;
@@ -699,7 +699,7 @@ public class CellFormatParser {
 		boolean wrap = s == 1 || s == 4;
 		int dir = wrap ? 0 : this.attrs[4];
 		
-		return CellAttrUtil.getAlignAttrIndex(this.sheet, 0, 0, wrap ? 1 : 0, dir, i, j);
+		return CellAttrUtil.createAttrRecord(this.sheet, 0, 0, wrap ? 1 : 0, dir, i, j);
 	}
 	
 	protected int getAttrIndex() {

@@ -508,7 +508,7 @@ public class SheetBiffParser {
 					} else {
 						vertical = 1;
 					}
-					int alignAttr = CellAttrUtil.buildAlignAttr(context, 0, 0, vertical, angle, flag, orien);
+					int alignAttr = CellAttrUtil.createAttrRecord(context, 0, 0, vertical, angle, flag, orien);
 					CellAttrUtil.clearAttrByKey(context, sheetIndex, 786432, dimensions, 26, alignAttr);
 					if (dimensions == 0 && tag3 != null) {
 						int titleFlags = CellAttrUtil.findAttrIndex(context, sheetIndex, 786432, 0, -187) & 0xe;
@@ -1445,7 +1445,7 @@ public class SheetBiffParser {
 
 	private void applyDefaults() {
 		CellAttrUtil.setIntAttr(context, sheetIndex, 196608, -194, 0);
-		CellAttrUtil.normalizeAttrs(context, sheetIndex);
+		CellAttrUtil.adjustLayout(context, sheetIndex);
 		CellAttrUtil.setIntAttr(context, sheetIndex, 196608, -197, styleFlags);
 		int[] indexes = CellAttrUtil.getRowIndexesOfKind(context, sheetIndex);
 		int count;
