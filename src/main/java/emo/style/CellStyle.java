@@ -335,6 +335,11 @@ public class CellStyle implements Cloneable {
 	public boolean isRightSet(){
 		return rightSet || cleared && !hidden;
 	}
+
+	/** The flag isRightSet reads (nothing else writes it). */
+	public void setRightSet(boolean arg) {
+		rightSet = arg;
+	}
 	
 	public void setBottomMirror(boolean arg){
 		if(kind == 2){

@@ -1,5 +1,6 @@
 package emo.ss.model;
 
+import emo.url.HyperLink;
 import emo.sheet.AuxSheet;
 import emo.sheet.BasicRange;
 import emo.sheet.CellDataSheet;
@@ -396,6 +397,21 @@ public class Sheet extends CellDataSheet {
 	public int getExtAttrIndex(int row, int column, int attr) {
 		Cell cell = getCell(row, column);
 		return cell == null ? Integer.MAX_VALUE : cell.getExtAttrValue(attr);
+	}
+
+	/**
+	 * The hyperlink stored under the index in the sheet's cell objects of kind 30 (the index a cell
+	 * keeps as its extended attribute 32715), or null.
+	 */
+	public HyperLink getHyperLink(int index) {
+		AuxSheet aux = getAuxSheet();
+		Object link = aux == null || index < 0 || index == Integer.MAX_VALUE ? null : aux.getCellObject(30, index);
+		return link instanceof HyperLink ? (HyperLink) link : null;
+	}
+
+	/** The hyperlink of the cell, or null when it has none. */
+	public HyperLink getHyperLink(int row, int column) {
+		return getHyperLink(getExtAttrIndex(row, column, 32715));
 	}
 
 	/**

@@ -174,6 +174,16 @@ public class Font {
         return new Font(t);
     }
 
+    /**
+     * The logical bounds of the string in this font: from the baseline origin, its advance width
+     * and the font's ascent (above, so y is negative) plus descent, as FontMetrics measures them.
+     */
+    public unnamed.Bounds getStringBounds(String str, unnamed.GlyphSource frc) {
+        FontMetrics metrics = new FontMetrics(this);
+        int ascent = metrics.getAscent();
+        return new unnamed.Bounds.Insets2(0, -ascent, metrics.stringWidth(str), ascent + metrics.getDescent());
+    }
+
     public unnamed.GlyphVector createGlyphVector(unnamed.GlyphSource frc, String str) {
         return new unnamed.GlyphVector(this, str);
     }
