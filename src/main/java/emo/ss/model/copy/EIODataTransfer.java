@@ -456,7 +456,7 @@ public class EIODataTransfer {
 	        item.setAccepted(false);
         }
 
-        item.setDrawingStyle(data);
+        item.setData(data);
         item.setBookName(workBook.getBookName());
         item.setKind(sheet.getID());
         item.setTarget(0);
@@ -544,7 +544,7 @@ public class EIODataTransfer {
 
                     dealMerge(sheet, row, col, row + rows - 1, col + cols - 1, data);
 
-                    item.setDrawingStyle(data);
+                    item.setData(data);
                     item.setBookName(name);
                     item.setKind(sheetIndex);
                     item.setTarget(0);
@@ -587,7 +587,7 @@ public class EIODataTransfer {
         dealMerge(sheet, row, col, row + rows - 1, col + cols - 1, data);
         item.setGrid(grid);
 
-        item.setDrawingStyle(data);
+        item.setData(data);
         item.setBookName(bookName);
         item.setKind(sheetIndex);
         item.setTarget(0);
@@ -650,7 +650,7 @@ public class EIODataTransfer {
         Sheet sheet = DocumentManager.findBinderByName(bookName).getWorkBook().getSheet(sheetIndex);
         dealMerge(sheet, data);
 
-        item.setDrawingStyle(data);
+        item.setData(data);
         item.setBookName(bookName);
         item.setKind(sheetIndex);
         item.setTarget(0);
@@ -709,7 +709,7 @@ public class EIODataTransfer {
                 data.setShapeRow(0);
                 data.setShapeCol(0);
                 data.setChartObject(true);
-                cItem.setDrawingStyle(data);
+                cItem.setData(data);
                 cItem.setGrid(grid);
                 cItem.setTarget(0);
                 cItem.setIndex(0);
