@@ -1931,13 +1931,13 @@ public class WorkbookFileReader implements DocumentReader {
 				sheet.getSheetData().setDataArray(cells);
 				
 				if(this.hasAlignChange){
-					DoorsEditor.applyOutline(workBook, sheet, true);
+					DoorsEditor.commitHiddenState(workBook, sheet, true);
 				}
 				if(this.hasBorderChange){
-					DoorsEditor.applyOutline(workBook, sheet, false);
+					DoorsEditor.commitHiddenState(workBook, sheet, false);
 				}
 				if(this.hasAlignChange || this.hasBorderChange){
-					DoorsEditor.clear();
+					DoorsEditor.clearFlags();
 				}
 				if(sharedFormulaRefs!=null){
 					int size=sharedFormulaRefs.size();
@@ -2451,7 +2451,7 @@ public class WorkbookFileReader implements DocumentReader {
 			if(level>0){
 				this.hasBorderChange=true;
 				for(int i=firstCol; i<=lastCol; i++){
-					DoorsEditor.setColumnLevel(i, level);
+					DoorsEditor.setColumnValue(i, level);
 				}
 			}
 		} else {
@@ -2502,7 +2502,7 @@ public class WorkbookFileReader implements DocumentReader {
 			level = BiffUtil.getBits(0, 3, flags);
 			if(level>0){
 				hasAlignChange=true;
-				DoorsEditor.setRowLevel(firstRow, level);
+				DoorsEditor.setRowValue(firstRow, level);
 			}
 			options=BiffUtil.getBits(5, 2, flags);
 			if(height==0){
