@@ -60,7 +60,7 @@ public class ClipItem
     this.slot = -1;
     if (this.binder == null) {
       // binder is always null at this point, so every item built this way gets a new clip binder.
-      this.binder = DocumentManager.createClipBinder();
+      this.binder = DocumentManager.newClipBinder();
     }
   }
 
@@ -379,7 +379,7 @@ public class ClipItem
     // drops the binder.
     if (valueEvent.getCode() == 4) {
       if (this.data instanceof CopyRange) {
-        this.binder = DocumentManager.createClipBinder();
+        this.binder = DocumentManager.newClipBinder();
         final CopyRange copyRange = (CopyRange)this.data;
         copyRange.saveData(this.binder);
       }

@@ -1089,7 +1089,7 @@ public class DataSheet implements AuxSheet {
      */
     @Override
     public void setName(final String s) {
-        this._setCellObj(0, 0, DocumentManager.getFileBaseName(s), 1);
+        this._setCellObj(0, 0, DocumentManager.getBaseName(s), 1);
     }
 
     @Override

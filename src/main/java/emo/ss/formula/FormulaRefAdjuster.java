@@ -488,7 +488,7 @@ public final class FormulaRefAdjuster {
         // once the length is known.
         int srcPos = 3;
         String bookPath = sheet.getBook().getParent().getFullPath();
-        WorkBook book = DocumentManager.getBinder(bookPath).getWorkBook();
+        WorkBook book = DocumentManager.findBinderByName(bookPath).getWorkBook();
 
         while (srcPos < origStack.length) {
             short type = FormulaScanner.readShort(origStack, srcPos);

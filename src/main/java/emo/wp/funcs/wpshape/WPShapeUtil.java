@@ -1636,8 +1636,8 @@ public class WPShapeUtil {
         final String s = Labels.canvasHint;
         int width = (int) (rect.getWidth() * 0.9);
         CompositeFontMetrics i = TextFontCache.getFontSetInfoForFont(
-                TextFontCache.getFontWithSize(Theme.DefaultFont.getFamily(),
-                        Theme.DefaultFont.getStyle(), Theme.DefaultFont.getSize() + 2));
+                TextFontCache.getFontWithSize(Theme.defaultFont.getFamily(),
+                        Theme.defaultFont.getStyle(), Theme.defaultFont.getSize() + 2));
         int lastWidth = i.stringWidth(s);
         int a = lastWidth;
         int b = lastWidth;
@@ -1648,8 +1648,8 @@ public class WPShapeUtil {
         // it.
         while (a < width) {
             b = a;
-            font = TextFontCache.getFontWithSize(Theme.DefaultFont.getFamily(),
-                    Theme.DefaultFont.getStyle(), ++size);
+            font = TextFontCache.getFontWithSize(Theme.defaultFont.getFamily(),
+                    Theme.defaultFont.getStyle(), ++size);
             i = TextFontCache.getFontSetInfoForFont(font);
             a = i.stringWidth(s);
             isSingle = false;
