@@ -5,6 +5,7 @@ import emo.unit.layout.LayoutRefresher;
 import emo.resource.header.strings.ClipSupport;
 import emo.resource.object.wp.WpFuncsConst;
 import emo.ss.model.funcs.CellComp;
+import emo.wp.model.AttrStyleManager;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -61,6 +62,14 @@ public class UnitUtil {
 		}
 
 		return pixels;
+	}
+
+	/**
+	 * A length given in characters, in points: one character is the default font size, the
+	 * character unit TextLayout.getCharUnit uses where no document gives a grid pitch.
+	 */
+	public static float charToPoint(float chars) {
+		return chars * AttrStyleManager.getFontSize(null);
 	}
 
 	/** A length in centimetres in point terms (unit 1 of toPixels). */

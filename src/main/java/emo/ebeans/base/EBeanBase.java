@@ -8,6 +8,12 @@ public interface EBeanBase {
 	/** The bean's value. */
 	Object getValue();
 
+	/** The bean's bytes, as a shape writes its content. */
+	byte[] getData();
+
+	/** A copy of the bean for a copied shape. */
+	Object cloneObject();
+
 	/** A copy of the bean. */
 	EBeanBase copy();
 }
