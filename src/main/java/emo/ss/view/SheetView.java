@@ -4793,8 +4793,8 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
             SheetSelectionState.setEditor(editor);
             // Removing the listener before adding it keeps this view from being registered twice
             // on the same editor.
-            editor.removeEditListener(this);
-            editor.addEditListener(this);
+            editor.removeListener(this);
+            editor.addListener(this);
             activeY = row;
             activeX = col;
             SheetSelectionState.setEditing(true);
@@ -5112,7 +5112,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                         ((CellEditor) editor).getEditorBlock().finishInput();
                     }
                     ((CellEditor) editor).getEditorBlock().stopEdit(this);
-                    ((CellEditor) editor).removeEditListener(this);
+                    ((CellEditor) editor).removeListener(this);
 
                     if (dialog != null && dialog.isShowing()) {
                         // The dialog's hash is kept in imeHashCode before the dialog is dismissed.
