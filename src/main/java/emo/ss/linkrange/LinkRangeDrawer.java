@@ -179,10 +179,10 @@ public class LinkRangeDrawer {
 					float sy = (float) height / ch;
 					int tw = lv == null ? 0 : (int)lv.getWidthForViewScale(sx);
 					int th = lv == null ? 0 : (int)lv.getHeightForViewScale(sy);
-					r.initLayout(x, y, tw, th, wb, sheet);
+					r.setPaintBounds(x, y, tw, th, wb, sheet);
 					r.setExtraScale(sx * tw / width, sy * th / height);
 				} else {
-					r.initLayout(x, y, width, height, wb, sheet);
+					r.setPaintBounds(x, y, width, height, wb, sheet);
 					r.setExtraScale(zoom_x, zoom_y);
 				}
 			} 
@@ -193,7 +193,7 @@ public class LinkRangeDrawer {
 				// On screen, the device scale is undone so the painter works in device pixels. The
 				// origin is rounded to the nearest pixel and the size is rounded up. For example,
 				// scale 1.5, x 10 and width 7 give tempx 15.5, x 15 and width ceil(26.0)-15 = 11.
-				if (!r.isPrintMode()) {
+				if (!r.isPrint()) {
 					//对带坐标偏移的绘制进行坐标偏移处理
 					scaleX = oldTransform.getScaleX();
 					scaleY = oldTransform.getScaleY();
@@ -215,15 +215,15 @@ public class LinkRangeDrawer {
 				}
 				else
 					scaleX = scaleY = 1;
-				r.initLayout(x, y, width, height, wb, sheet);
+				r.setPaintBounds(x, y, width, height, wb, sheet);
 				r.setExtraScale(scaleX,scaleY);
 
 			}
 			
-            // The range must be bound after initLayout and before painting.
-            r.bindLinkRange(sheet, lv, flag);			
+            // The range must be bound after setPaintBounds and before painting.
+            r.setLinkRange(sheet, lv, flag);			
 			
-            r.paintLinkRange( ((Graphics2D)g));
+            r.paint( ((Graphics2D)g));
 			
 			((Graphics2D)g).setTransform(oldTransform);
 			g.setColor(oldColor);
@@ -262,12 +262,12 @@ public class LinkRangeDrawer {
 			for (LinkRangePainter r : painters) {
 				if(r.getcurrentThread() != null)
 					continue;
-				r.bindThread();
+				r.attachThread();
 				return;
 			}
 		}
 		LinkRangePainter r = new LinkRangePainter(MainTool.getContext()) ;
-		r.bindThread();
+		r.attachThread();
 		if(painters == null)
 			painters = new ArrayList<LinkRangePainter>();
 		painters.add(r);
@@ -284,7 +284,7 @@ public class LinkRangeDrawer {
       		if(r.getcurrentThread() == null)
       			continue;
       		if (thr == r.getcurrentThread()) {
-  				r.releaseThread();
+  				r.detachThread();
   			}
           }
       }
