@@ -659,8 +659,8 @@ public class ChartView extends AbsoluteLayout {
 					return;
 				}
 
-				chartShapeModel.setSourceChart(viewChart);
-				chartShapeModel.setShapeRef(ccc);
+				chartShapeModel.setContext(viewChart);
+				chartShapeModel.loadIdTable(ccc);
 			} else {
 				CellRefObject cc = CellAttrUtil.getShapeRefs(editHelper, chartIndex);
 				if (cc == null
@@ -673,7 +673,7 @@ public class ChartView extends AbsoluteLayout {
 					}
 					return;
 				}
-				chartShapeModel.setShapeRef(cc);
+				chartShapeModel.loadIdTable(cc);
 			}
 			needRefreshShape = false;
 		}

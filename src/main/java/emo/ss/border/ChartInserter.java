@@ -664,7 +664,7 @@ public class ChartInserter {
                 if (chartKind == 5) {
                     CellRefObject cro = CellAttrUtil.getShapeRefs(ctxChart.editHelper, ctxChart.chartIndex);
                     if (cro != null) {
-                        ctxChart.getChartShapeModel().addRefObject(cro);
+                        ctxChart.getChartShapeModel().loadIdTable(cro);
                         ctxChart.getChartMediator().deSelectAll();
                     }
                 }

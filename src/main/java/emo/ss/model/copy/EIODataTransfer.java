@@ -3367,7 +3367,7 @@ public class EIODataTransfer {
 							// inserted together after the loop.
 							if(nodesLength == 1){
 								cc.reset();
-								ce.addEdit(chartV.getChartShapeModel().insertShape(newIndex));
+								ce.addEdit(chartV.getChartShapeModel().registerObjectAt(newIndex));
 							}
 						} else {
 							ObjectEditor editor = snewShapes[x].getContent();
@@ -3415,7 +3415,7 @@ public class EIODataTransfer {
 							snewShapes[x].setSelectable(true); // 需要手动设置
 							snewShapes[x].clearLayout();
 							if(nodesLength == 1)
-								ce.addEdit(chartV.getChartShapeModel().insertShape(newIndex));
+								ce.addEdit(chartV.getChartShapeModel().registerObjectAt(newIndex));
 						}
 					}
 				}else{
@@ -3426,7 +3426,7 @@ public class EIODataTransfer {
 			}
 			//当大于1的时候，加入图表的拖动容器
 			if(nodesLength > 1){
-				ce.addEdit(chartV.getChartShapeModel().insertShapes(snewShapes));
+				ce.addEdit(chartV.getChartShapeModel().addObjects(snewShapes));
 			}
 			ce.addEdit(new ShapeEditor.ObjectActionEdit(chartV.getChartMediator(), null, snewShapes));
 			if(snewShapes[0] != null){
