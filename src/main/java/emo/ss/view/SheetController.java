@@ -1193,7 +1193,7 @@ public class SheetController implements IControl {
 			}
             case 268: {
 				Sheet sheet = sheetView.getActiveSheet();
-				object = FormatCodeUtil.getDecimalCount(CellAttrOp.getViewAttribute(sheet.getBook().getLibSet(), sheet,
+				object = FormatCodeUtil.countDecimalZeros(CellAttrOp.getViewAttribute(sheet.getBook().getLibSet(), sheet,
 						sheet.getActiveRow(), sheet.getActiveColumn()).numberFormat);
 				break;
 			}
