@@ -931,10 +931,10 @@ public class SheetController implements IControl {
             	object = TextAttrHelper.getControlAttributes(this);
             	break;
             case 59:
-                object = SearchEngine.INSTANCE.getState();
+                object = SearchEngine.INSTANCE.getResultCount();
                 break;
             case 60:
-                object = SearchEngine.INSTANCE.getState(sheetView.getActiveSheet());
+                object = SearchEngine.INSTANCE.getCurrentResultIndex(sheetView.getActiveSheet());
                 break;
             case 115:
             case 116:
