@@ -2131,7 +2131,7 @@ public class PresentationUtil {
 
             // Every pattern in the chosen table is formatted against the current date serial, so
             // the results change from one day to the next.
-            double serialDate = DateFunctions.currentSerial(false);
+            double serialDate = DateFunctions.now(false);
             result = new String[fontNames.length];
 
             for(int i = 0; i < fontNames.length; ++i) {

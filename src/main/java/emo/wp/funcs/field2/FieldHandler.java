@@ -251,7 +251,7 @@ public class FieldHandler extends WpFuncBase implements ClipHandler, Runnable {
                 break;
             }
             case 76: {
-                final double oleDate = DateFunctions.currentSerial(false);
+                final double oleDate = DateFunctions.now(false);
                 final String format = FieldParser.parseAtSwitch(value);
                 // With no date-format switch, the format comes from the DocumentManager attribute.
                 s = FieldParser.formatValue(oleDate, format == null || format.trim().equals("") ? (String)DocumentManager.getAttribute(0, 36, 2) : format);
@@ -270,7 +270,7 @@ public class FieldHandler extends WpFuncBase implements ClipHandler, Runnable {
                 break;
             }
             case 80: {
-                final double oleDate = DateFunctions.currentSerial(false);
+                final double oleDate = DateFunctions.now(false);
                 String format = FieldParser.parseAtSwitch(value);
                 if (format == null || format.trim().equals("")) {
                     format = (String)DocumentManager.getAttribute(0, 36, 2);
