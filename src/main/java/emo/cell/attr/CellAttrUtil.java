@@ -2405,7 +2405,7 @@ public class CellAttrUtil {
                                     if (linkIndexes == null) {
                                         return null;
                                     }
-                                    String s = CellValueUtil.getLinkText(edit, row, getLinkAttr(edit, row, linkIndexes[0]).getValue(), 9);
+                                    String s = CellValueUtil.getCellText(edit, row, getLinkAttr(edit, row, linkIndexes[0]).getValue(), 9);
                                     if (s != null && s.length() != 0) {
                                         AbstractAttr markObj = getMarkObject(edit, row, 786432, 0);
                                         if (markObj == null) {

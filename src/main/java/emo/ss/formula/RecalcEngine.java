@@ -1959,7 +1959,7 @@ public final class RecalcEngine {
         // wait for a later run.
         if (!suppressTrack) {
             if (listening) {
-                CellValueUtil.refreshAll(isAll);
+                CellValueUtil.refresh(isAll);
                 listening = false;
             }
             if (!formulaSheets.isEmpty()) {
