@@ -887,7 +887,7 @@ public class Document2 implements SheetContext {
 			this.linkResolver = null;
 		if (this.columnEditCommand != null)
 			this.columnEditCommand = null;
-		CellValueUtil.doNothing();
+		CellValueUtil.reset();
 		TextFontCache.clearCaches();
 		PatternIcons.clearCache();
 	}
