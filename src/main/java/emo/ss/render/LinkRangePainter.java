@@ -2127,7 +2127,7 @@ public class LinkRangePainter extends View implements DrawListener, SheetViewRen
 					ChartView chartView = applicationChart.createChart(workBook.getDoorsSheet(this.sheet.getID()));
 					chartView.setIsSheetChart(true);
 					chartView.setPringChart(true);
-					chartView.setViewChart(applicationChart.getViewChart());
+					chartView.setViewChart(applicationChart.getChartHandle());
 					PageSetup reportInfo = this.sheet.getReportInfo();
 					int x = previewPicture ? rangeBounds.x : (int) (reportInfo.getLeftMargin() * scaleX);
 					int y = previewPicture ? rangeBounds.y : (int) (reportInfo.getTopMargin() * scaleY);
