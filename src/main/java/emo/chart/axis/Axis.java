@@ -786,7 +786,7 @@ public class Axis
 	private void measureLabel(Dimension size, double value, int index) {
 		int fontIndex = CellAttrUtil.findAttrIndex(chart.editHelper, chart.chartIndex, 131072, axisIndex, 10);
 		CompositeFontMetrics cm = ColorUtil.getFontMetrics(
-				fontIndex == -1 ? CellAttrUtil.getDefaultAttrIndex(chart.editHelper) : fontIndex, chart.editHelper);
+				fontIndex == -1 ? CellAttrUtil.rowCount(chart.editHelper) : fontIndex, chart.editHelper);
 		if (cm != null) {
 			String text = ColorUtil.formatValue(value, index);
 			Dimension newSize = new Dimension(cm.stringWidth(text),
@@ -1326,7 +1326,7 @@ public class Axis
 				defValue = sd.replaceRefs(268435470, -1,
 						-1, 268435470, stackAttrs, -1);
 				if (highlight)
-					hsetValue = CellAttrUtil.lookupAttrPair(
+					hsetValue = CellAttrUtil.setSharedInt(
 							chart.editHelper, 268435470,
 							stackAttrs, -303, Color.RED.getRGB());
 			} else {
@@ -1409,7 +1409,7 @@ public class Axis
 					defValue = sd.replaceRefs(
 							268435470, -1, -1,
 							268435470, stackAttrs, -1);
-					hsetValue = highlight ? CellAttrUtil.lookupAttrPair(
+					hsetValue = highlight ? CellAttrUtil.setSharedInt(
 							chart.editHelper, 268435470,
 							stackAttrs, -303, Color.RED.getRGB()) : hsetValue;
 				} else {
@@ -1745,7 +1745,7 @@ public class Axis
 				// An object with this attribute whose bit 1 is clear stops any angle change.
 				b = CellAttrUtil.findAttrIndex(chart.editHelper, chart.chartIndex, 655360, coords[0], -180) == 1;
 				if(b) {
-					ObjectLinkAttr ola = CellAttrUtil.getObjectAttr(chart.editHelper, chart.chartIndex, coords[0]);
+					ObjectLinkAttr ola = CellAttrUtil.getLinkAttr(chart.editHelper, chart.chartIndex, coords[0]);
 					if(ola != null) {
 						int others = CellOps.getEncodedCellRef(ola.getOthers(), 16240);
 						if(others != Integer.MAX_VALUE) {

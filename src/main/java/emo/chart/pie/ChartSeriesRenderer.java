@@ -1213,7 +1213,7 @@ public abstract class ChartSeriesRenderer
 	{
 		// An empty or missing series list sets noPoints and leaves labelDirection and pointCount
 		// as they were.
-		pointIndices = CellAttrUtil.getSeriesList(context.editHelper, context.chartIndex, seriesIndex);
+		pointIndices = CellAttrUtil.getRowIndexes(context.editHelper, context.chartIndex, seriesIndex);
 		if (pointIndices == null || pointIndices.length == 0)
 		{
 			this.noPoints = true;
@@ -1410,9 +1410,9 @@ public abstract class ChartSeriesRenderer
 		// Label shift overlays are drawn only for chart type 3.
 		boolean shift = this.hasLabelShift() && o == 3;
 
-		int colorCount = CellAttrUtil.getColorCount(context.editHelper, context.chartIndex);
-		int colorVariant = CellAttrUtil.getColorVariant(context.editHelper, context.chartIndex);
-		int colorScheme = CellAttrUtil.getColorScheme(context.editHelper, context.chartIndex);
+		int colorCount = CellAttrUtil.getLastRowIndex(context.editHelper, context.chartIndex);
+		int colorVariant = CellAttrUtil.getOptionValue(context.editHelper, context.chartIndex);
+		int colorScheme = CellAttrUtil.getOptionIndex(context.editHelper, context.chartIndex);
 
 		boolean inputSeriesFlag = CellAttrUtil.isReversedPalette(o, getChartSubType2());
 		
@@ -2256,7 +2256,7 @@ public abstract class ChartSeriesRenderer
 					if (MVisible)
 					{
 						// 负数以红色显示
-						redAttr = CellAttrUtil.deriveStyle(context.editHelper, 268435470, markerIndex, -303,
+						redAttr = CellAttrUtil.setSharedInt(context.editHelper, 268435470, markerIndex, -303,
 								Color.RED.getRGB());
 						context.getText().setAttrsID(redAttr, context.editHelper);
 					}

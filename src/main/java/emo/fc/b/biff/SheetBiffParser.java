@@ -150,7 +150,7 @@ public class SheetBiffParser {
 				flags |= 4;
 			}
 			if (titleString != null) {
-				CellAttrUtil.updateStringAttr(context, sheetIndex, 851968, index, 128, titleString);
+				CellAttrUtil.setSubStringAttr(context, sheetIndex, 851968, index, 128, titleString);
 				flags ^= 8;
 			} else {
 				flags |= 8;
@@ -508,7 +508,7 @@ public class SheetBiffParser {
 					} else {
 						vertical = 1;
 					}
-					int alignAttr = CellAttrUtil.buildAlignAttr(context, 0, 0, vertical, angle, flag, orien);
+					int alignAttr = CellAttrUtil.createAttrRecord(context, 0, 0, vertical, angle, flag, orien);
 					CellAttrUtil.clearAttrByKey(context, sheetIndex, 786432, dimensions, 26, alignAttr);
 					if (dimensions == 0 && tag3 != null) {
 						int titleFlags = CellAttrUtil.findAttrIndex(context, sheetIndex, 786432, 0, -187) & 0xe;
@@ -1445,7 +1445,7 @@ public class SheetBiffParser {
 
 	private void applyDefaults() {
 		CellAttrUtil.setIntAttr(context, sheetIndex, 196608, -194, 0);
-		CellAttrUtil.normalizeAttrs(context, sheetIndex);
+		CellAttrUtil.adjustLayout(context, sheetIndex);
 		CellAttrUtil.setIntAttr(context, sheetIndex, 196608, -197, styleFlags);
 		int[] indexes = CellAttrUtil.getRowIndexesOfKind(context, sheetIndex);
 		int count;
@@ -1785,7 +1785,7 @@ public class SheetBiffParser {
 		reader.seek(len + tail);
 		int current = CellAttrUtil.lookupAttrTwo(context, sheetIndex, 131072, row, 29, -140);
 		if (crossValue > 1 && crossValue < 32000) {
-			CellAttrUtil.setFloatAttrPair(context, sheetIndex, 131072, row, 29, -137, (float) crossValue);
+			CellAttrUtil.setFloatAttrIndexFlag(context, sheetIndex, 131072, row, 29, -137, (float) crossValue);
 		}
 		int value;
 		if (labelFrequency > 1 && labelFrequency < 32000) {
