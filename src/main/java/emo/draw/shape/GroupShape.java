@@ -671,7 +671,7 @@ public class GroupShape extends ShapeObject {
                         // Text extents widen the hit area horizontally only: x 10, width 40 and
                         // extents {3,5} give x 7, width 48. A copy is made so the child's own
                         // rectangle is not widened.
-                        float[] f = ((ShapeTextObject) content).getExtentsCache();
+                        float[] f = ((ShapeTextObject) content).getExtentPadding();
                         if (f[0] != 0.0f || f[1] != 0.0f) {
                             bounds2 = new Bounds.Insets2(bounds.x, bounds.y, bounds.width, bounds.height);
                             bounds2.x -= f[0];
