@@ -124,7 +124,7 @@ public class ObjectHitTester {
 		} else {
 			// 检测阴影
 			if (!ShapeFillPainter.isSpecialShape(obj)
-					&& ShadowAttr.getShadowIndex(obj.getDocument2(), obj.getTypeCodeE(), obj.getShadowAttrIndex())) {
+					&& ShadowAttr.isShadowVisible(obj.getDocument2(), obj.getTypeCodeE(), obj.getShadowAttrIndex())) {
 				// Shadow paths are tested before the shape itself, so a point on a shadow returns
 				// 13 at once.
 				Shape2[] shadowPaths = BorderCodes.getInstance().computePaths(obj, obj.buildOutline());

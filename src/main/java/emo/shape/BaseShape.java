@@ -340,7 +340,7 @@ public class BaseShape extends AbstractAttr implements Cloneable {
         return null;
     }
 
-    PathBuilder getOutlinePath() {
+    public PathBuilder getOutlinePath() {
         return this.hasAttributes() ? this.getPath() : null;
     }
 

@@ -1679,7 +1679,7 @@ public class ConnectorShape2 extends BaseShape {
     }
 
     @Override
-    PathBuilder getOutlinePath() {
+    public PathBuilder getOutlinePath() {
         // Always rebuilt from the current points, with no dirty check; it holds the polyline only.
         if (this.cachedPath2 == null) {
             this.cachedPath2 = new PathBuilder();
