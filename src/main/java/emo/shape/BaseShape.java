@@ -1171,7 +1171,7 @@ public class BaseShape extends AbstractAttr implements Cloneable {
         return this.arrowHeads != null ? this.arrowHeads.isTopLeftAnchored(index, value) : false;
     }
 
-    protected final boolean isLocked() {
+    public boolean isLocked() {
         return this.hasFlag(1);
     }
 
