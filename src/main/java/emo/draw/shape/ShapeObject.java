@@ -9165,7 +9165,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             // Content counts as being edited here only if it is editing and either is not type 7
             // or has spacing on the anchor attribute.
             if (th != null && th.isEditing()
-                    && (th.getContentType() == 7 && SpacingAttr.hasSpacing(attributes, this.getAnchorAttrType(), getAutoShapeIndex())
+                    && (th.getContentType() == 7 && SpacingAttr.hasSpacing(attributes, this.getTypeCodeF(), getAutoShapeIndex())
                     || th.getContentType() != 7)) {
                 // While editing, rotation is applied only under a parent whose total rotation
                 // differs from the own angle. Otherwise the shape is returned unrotated.
@@ -9537,15 +9537,15 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         others = CellOps.moveEntryRange(others, this.getOtherSheet(srcMapping), dstMapping, toRow, toColumn);
         int index = SheetData2.transferCell(own, to, this.getTypeCodeB(), this.fillAttrIndex);
         this.setLayerOrder(own, to, index, toRow, toColumn);
-        index = SheetData2.transferCell(own, to, this.getWidthAttrType(), this.lineAttrIndex);
+        index = SheetData2.transferCell(own, to, this.getTypeCodeC(), this.lineAttrIndex);
         this.updateCellFormat(own, to, index, toRow, toColumn);
-        index = SheetData2.transferCell(own, to, this.getTypeCodeB(), this.threeDAttrIndex);
+        index = SheetData2.transferCell(own, to, this.getTypeCodeD(), this.threeDAttrIndex);
         this.applyCellStyle(own, to, index, toRow, toColumn);
-        index = SheetData2.transferCell(own, to, this.getFlagsAttrType(), this.lineFillAttrIndex);
+        index = SheetData2.transferCell(own, to, this.getTypeCodeB(), this.lineFillAttrIndex);
         this.updateDepthCell(own, to, index, toRow, toColumn);
-        index = SheetData2.transferCell(own, to, this.getAngleAttrType(), this.autoShapeAttrIndex);
+        index = SheetData2.transferCell(own, to, this.getTypeCodeF(), this.autoShapeAttrIndex);
         this.updateHeightCell(own, to, index, toRow, toColumn);
-        index = SheetData2.transferCell(own, to, this.getAnchorAttrType(), this.shadowAttrIndex);
+        index = SheetData2.transferCell(own, to, this.getTypeCodeE(), this.shadowAttrIndex);
         this.updateWidthCell(own, to, index, toRow, toColumn);
 
         // -1 means there is no shared entry, and nothing is moved.
@@ -9816,7 +9816,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             // no means the content is shown unrotated. For content type 7 that is while editing or
             // when the anchor attribute has no spacing; for any other type it is only while
             // editing.
-            no = (T && (editing || (!SpacingAttr.hasSpacing(attributes, this.getAnchorAttrType(), getAutoShapeIndex()))))
+            no = (T && (editing || (!SpacingAttr.hasSpacing(attributes, this.getTypeCodeF(), getAutoShapeIndex()))))
                     || (!T && editing);
 
             float r = this.getTotalRotation();
@@ -9829,7 +9829,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                         AffineTransform num = GeometryUtil.createTransform();
                         double aRad = r * Math.PI / 180;
                         if (edit && !no && th.getContentType() == 7) {
-                            int orientation = SpacingAttr.getLineSpacing(getSheetRef(), this.getAnchorAttrType(), getAutoShapeIndex());
+                            int orientation = SpacingAttr.getLineSpacing(getSheetRef(), this.getTypeCodeF(), getAutoShapeIndex());
                             if (orientation >= 1 && orientation <= 3) {
                                 // Rotating about the anchor point and then back about the new
                                 // bounds' center is a pure translation. Size and axis alignment
