@@ -9537,15 +9537,15 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         others = CellOps.moveEntryRange(others, this.getOtherSheet(srcMapping), dstMapping, toRow, toColumn);
         int index = SheetData2.transferCell(own, to, this.getTypeCodeB(), this.fillAttrIndex);
         this.setLayerOrder(own, to, index, toRow, toColumn);
-        index = SheetData2.transferCell(own, to, this.getTypeCodeC(), this.lineAttrIndex);
+        index = SheetData2.transferCell(own, to, this.getWidthAttrType(), this.lineAttrIndex);
         this.updateCellFormat(own, to, index, toRow, toColumn);
-        index = SheetData2.transferCell(own, to, this.getTypeCodeD(), this.threeDAttrIndex);
+        index = SheetData2.transferCell(own, to, this.getTypeCodeB(), this.threeDAttrIndex);
         this.applyCellStyle(own, to, index, toRow, toColumn);
-        index = SheetData2.transferCell(own, to, this.getTypeCodeB(), this.lineFillAttrIndex);
+        index = SheetData2.transferCell(own, to, this.getFlagsAttrType(), this.lineFillAttrIndex);
         this.updateDepthCell(own, to, index, toRow, toColumn);
-        index = SheetData2.transferCell(own, to, this.getTypeCodeF(), this.autoShapeAttrIndex);
+        index = SheetData2.transferCell(own, to, this.getAngleAttrType(), this.autoShapeAttrIndex);
         this.updateHeightCell(own, to, index, toRow, toColumn);
-        index = SheetData2.transferCell(own, to, this.getTypeCodeE(), this.shadowAttrIndex);
+        index = SheetData2.transferCell(own, to, this.getAnchorAttrType(), this.shadowAttrIndex);
         this.updateWidthCell(own, to, index, toRow, toColumn);
 
         // -1 means there is no shared entry, and nothing is moved.
