@@ -1564,12 +1564,12 @@ public class ElbowConnector extends ConnectorShape {
     }
 
     @Override
-    protected void setLeft(float x) {
+    protected void setX(float x) {
         left = x;
     }
 
     @Override
-    public void setX(float x2, float y2, boolean sync) {
+    public void setPosition2(float x2, float y2, boolean sync) {
         // Like setPosition but for the end point; it marks the layout dirty without requesting new
         // directions.
         if (!isNearZero(right - x2) || !isNearZero(bottom - y2)) {
@@ -1590,9 +1590,9 @@ public class ElbowConnector extends ConnectorShape {
         setPosition(x, y, false);
     }
 
-    /** Places the end point (right, bottom), as setX does, without recomputing the rotation. */
+    /** Places the end point (right, bottom), as setPosition2 does, without recomputing the rotation. */
     public void setEndPoint(float x, float y) {
-        setX(x, y, false);
+        setPosition2(x, y, false);
     }
 
     @Override
@@ -2115,7 +2115,7 @@ public class ElbowConnector extends ConnectorShape {
             }
             if (endPointIndex >= 0) {
                 Point2D p = end.getPathPoints()[endPointIndex];
-                setX((float) p.getX(), (float) p.getY(), false);
+                setPosition2((float) p.getX(), (float) p.getY(), false);
                 if (style != 0) {
                     ShapeAttributes attributes = end.getAttributes();
                     float iw = Math.abs(right - left),

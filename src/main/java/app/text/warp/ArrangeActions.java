@@ -548,10 +548,10 @@ public class ArrangeActions {
             if (ArrangeActions.prepareShape(shape)) {
                 shape.setGroupFlag2(true);
             }
-            // The current colour index is read before the preset is built, so applying a preset
+            // The current colour is read before the preset is built, so applying a preset
             // keeps the shape's shadow colour.
-            int colorIndex = ShadowEffects.getShadowColorOrDefault(shape.getDocument2(), shape.getTypeCodeD(), shape.getThreeDAttrIndex());
-            shape.setThreeDAttrIndex(ShadowEffects.createPresetShadow(shape.getDocument2(), shape.getTypeCodeD(), shape.getThreeDAttrIndex(), position, colorIndex));
+            Color color = ShadowEffects.getShadowColorOrDefault(shape.getDocument2(), shape.getTypeCodeD(), shape.getThreeDAttrIndex());
+            shape.setThreeDAttrIndex(ShadowEffects.createPresetShadow(shape.getDocument2(), shape.getTypeCodeD(), shape.getThreeDAttrIndex(), position, color));
             shape.setBit31(true);
             shape.getStyleCache().setPresetChanged(true);
             shape.getShadowStyle().invalidate();

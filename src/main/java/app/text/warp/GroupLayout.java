@@ -7,7 +7,7 @@ import unnamed.Bounds;
 /**
  * The layout of a group's members.
  */
-public class GroupLayout {
+public class GroupLayout implements Cloneable {
 
     /**
      * The box round the shapes' boxes (their edges may cross when a shape is flipped), or null
@@ -34,5 +34,15 @@ public class GroupLayout {
             maxY = Math.max(maxY, Math.max(s.getTop(), s.getBottom()));
         }
         return any ? new Bounds.Insets2(minX, minY, maxX - minX, maxY - minY) : null;
+    }
+
+    /** A layout of its own for a copied group (GroupShape.clone). */
+    @Override
+    public Object clone() {
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new InternalError(e.toString());
+        }
     }
 }

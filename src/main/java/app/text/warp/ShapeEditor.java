@@ -1692,7 +1692,7 @@ public class ShapeEditor {
                 // The slots named widths and heights hold the end position here, the same way they
                 // are read back from getWidth and getHeight above.
                 cpath.setPosition(xs[i], ys[i], false);
-                cpath.setX(widths[i], heights[i], false);
+                cpath.setPosition2(widths[i], heights[i], false);
                 cpath.setDirection(rotations[i]);
                 Point2D savedPoints[] = points[i];
                 int savedCount = (int) savedPoints[0].getX();

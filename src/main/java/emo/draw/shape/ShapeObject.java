@@ -8317,8 +8317,14 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
      * getChildCount and getSubChildCount fill the child arrays before they are indexed. The result
      * is this shape's bounds plus those of every descendant, gathered recursively.
      */
-    public Bounds collectAllShapes() {
-        final Bounds list = this.computeBounds(false);
+    /**
+     * The box around this shape and every shape below it (children and sub-children, each with
+     * its own subtree): the union of their frames, top-left based (getBoundsRect(false)). A new
+     * rect, so the frames themselves stay as they are.
+     */
+    public Bounds.Insets2 collectAllShapes() {
+        final Bounds.Insets2 frame = this.getBoundsRect(false);
+        final Bounds.Insets2 list = new Bounds.Insets2(frame.x, frame.y, frame.width, frame.height);
         for (int childCount = this.getChildCount(), i = 0; i < childCount; ++i) {
             list.add(this.children[i].collectAllShapes());
         }
