@@ -330,10 +330,10 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 		ShapeEditor.ShapeStateEdit forRestore = GeometryUtil
 				.createStateEdit(selectedObjects);
 		float[] preSizes = null;
-		// Sizes of attached connectors are captured only for resize handles 0 to 9 and restored
-		// through the ValueEdit below.
+		// The rotations of attached connectors are captured only for resize handles 0 to 9 and
+		// restored through the ValueEdit below.
 		if (draggedIndex >= 0 && draggedIndex <= 9) {
-			preSizes = GeometryUtil.captureSizes(ObjectHitTester
+			preSizes = GeometryUtil.getRotations(ObjectHitTester
 					.selectConnectors(selectedObjects));
 		}
 		undoList.add(forRestore);

@@ -1868,8 +1868,8 @@ public class ElbowConnector extends ConnectorShape {
             setFlipX(false);
             setFlipY(false);
 
-            source.setFlippedX(left > right);
-            source.setFlippedY(top > bottom);
+            source.setFlipX(left > right);
+            source.setFlipY(top > bottom);
             adjusting = false;
             source.refreshBounds();
             app.text.warp.GeometryUtil.applyLayout(source);
@@ -1877,17 +1877,18 @@ public class ElbowConnector extends ConnectorShape {
     }
 
     /**
-     * Acts only where the owner stored at startIndex or endIndex differs from the current handle.
+     * Acts only where the owner stored at startIndex or endIndex differs from the current handle:
+     * that end is attached to the stored owner again.
      */
     public void reconnect(emo.draw.shape.ShapeObject me) {
         emo.draw.shape.ShapeObject startOwner = getStartOwner(me);
         if (startOwner != getStartHandle()) {
-            detachHandle(me, startOwner, false);
+            setStartHandle(me, startOwner, false);
         }
 
         emo.draw.shape.ShapeObject endOwner = getEndOwner(me);
         if (endOwner != getEndHandle()) {
-            connectHandles(me, endOwner, false);
+            setEndHandle(me, endOwner, false);
         }
     }
 

@@ -79,6 +79,58 @@ public final class GeometryUtil {
         return shapes.isEmpty() ? null : shapes.toArray(new ShapeObject[shapes.size()]);
     }
 
+    /** The first shape of a selection (empty slots passed over); null when there is none. */
+    public static ShapeObject getFirstShape(ShapeObject[] selection) {
+        if (selection != null) {
+            for (ShapeObject shape : selection) {
+                if (shape != null) {
+                    return shape;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The shapes inside a group (GroupShape.getChildShapes); null for a shape that holds none. */
+    public static ShapeObject[] getChildren(ShapeObject group) {
+        return group != null ? group.getChildShapes() : null;
+    }
+
+    /**
+     * Whether every shape of the selection shows a picture (empty slots passed over); false for an
+     * empty selection.
+     */
+    public static boolean isAllPicture(ShapeObject[] selection) {
+        boolean any = false;
+        if (selection != null) {
+            for (ShapeObject shape : selection) {
+                if (shape == null) {
+                    continue;
+                }
+                if (!shape.isPicture()) {
+                    return false;
+                }
+                any = true;
+            }
+        }
+        return any;
+    }
+
+    /**
+     * Each shape's rotation, in the order of the shapes (ShapeEditor.ValueEdit keeps them and puts
+     * them back); null stays null.
+     */
+    public static float[] getRotations(ShapeObject[] shapes) {
+        if (shapes == null) {
+            return null;
+        }
+        float[] rotations = new float[shapes.length];
+        for (int i = 0; i < shapes.length; i++) {
+            rotations[i] = shapes[i] != null ? shapes[i].getRotation() : 0;
+        }
+        return rotations;
+    }
+
     /**
      * An edit that records the shapes' present state (ShapeEditor.ShapeStateEdit) for a change
      * about to be made to them; null without shapes.
