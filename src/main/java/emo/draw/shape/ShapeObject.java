@@ -4154,7 +4154,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	public void syncBounds(ObjectEditor editor) {
 		// onSizeChanged sees the raw extents, which may still be negative; the sign is normalized
 		// only after it returns.
-		if (usesGeometry()) {
+		if (isAdjusted()) {
 			setFlagBits(1024L, false);
 			BaseShape geometry = getGeometry();
 			geometry.setTransformed(false);
@@ -5225,7 +5225,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
 	public float getRight() {
 		// When a geometry is used, its x2 is taken directly, not left plus width.
-		return !usesGeometry() ? getLeft() + width : getGeometry().getRight();
+		return !isAdjusted() ? getLeft() + width : getGeometry().getRight();
 	}
 
 	public int getIntAttr(int key) {
@@ -5238,7 +5238,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	}
 
 	public float getBottom() {
-		return !usesGeometry() ? getTop() + height : getGeometry().getBottom();
+		return !isAdjusted() ? getTop() + height : getGeometry().getBottom();
 	}
 
 	/**
