@@ -947,11 +947,11 @@ public final class PasteHelper {
                             ShapeObject[] innerShapes = destShape.getChildren();
                             for (int t = 0; t < innerShapes.length; t++) {
                                 innerShapes[t].setState((byte) 5);
-                                innerShapes[t].setBounds((Bounds) null);
+                                innerShapes[t].setCachedBounds((Bounds) null);
                             }
                         } else {
                             destShape.setState((byte) 5);
-                            destShape.setBounds((Bounds) null);
+                            destShape.setCachedBounds((Bounds) null);
                             destShape.updateBounds();
                         }
                     }
@@ -1057,12 +1057,12 @@ public final class PasteHelper {
                 shapeArrLen = 0;
             }
             for (int i = 0; i < shapeArrLen; i++) {
-                shapeArr[i].setBounds((Bounds) null);
+                shapeArr[i].setCachedBounds((Bounds) null);
                 shapeArr[i].detach();
                 if (shapeArr[i].isGroup()) {
                     ShapeObject[] temps = shapeArr[i].getChildren();
                     for (int t = 0; t < temps.length; t++) {
-                        temps[t].setBounds((Bounds) null);
+                        temps[t].setCachedBounds((Bounds) null);
                         temps[t].detachChild();
                     }
                 }
@@ -1855,12 +1855,12 @@ public final class PasteHelper {
             if (controller != null && editor != null && editor instanceof ViewAttachable) {
                 ((ViewAttachable) editor).attachView(controller);
             }
-            svecShapes[i].setBounds((Bounds) null);
+            svecShapes[i].setCachedBounds((Bounds) null);
             svecShapes[i].detach();
             if (svecShapes[i].isGroup()) {
                 ShapeObject[] temps = svecShapes[i].getChildren();
                 for (int t = 0; t < temps.length; t++) {
-                    temps[t].setBounds((Bounds) null);
+                    temps[t].setCachedBounds((Bounds) null);
                     temps[t].detachChild();
                 }
             }
