@@ -860,7 +860,7 @@ public class CurvePath extends BaseShape implements Cloneable {
         this.setSelectedIndex(-1);
         this.hitTest(point, editor);
         if(this.getStage() != 3) {
-            edit = new ShapeEditor.RotationEdit(editor, shape, 0.0F);
+            edit = new ShapeEditor.RotationEdit2(editor, shape, 0.0F);
             int start = this.getSelectedIndex() == -1?this.getSelectedIndex():this.getSelectedIndex();
 
             // Find the end of the sub path that holds the selected node.

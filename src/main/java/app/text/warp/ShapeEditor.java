@@ -2156,7 +2156,7 @@ public class ShapeEditor {
 
         public RotationEdit(ShapeObject shape) {
             target = shape;
-            savedRotations = shape.getPoints2();
+            savedRotations = shape.getPointsAsFloats();
         }
 
         @Override
@@ -2187,11 +2187,12 @@ public class ShapeEditor {
         }
 
         /**
-         * Swaps the shape's point array with the saved one, then refreshes the selection handles.
+         * Swaps the shape's adjust-handle points (its relative point list) with the saved ones,
+         * then refreshes the selection handles.
          */
         private void swapRotations() {
-            currentRotations = target.getPoints2();
-            target.setPoints(savedRotations);
+            currentRotations = target.getPointsAsFloats();
+            target.setRelativePoints(savedRotations);
             SelectionHandles.refreshHandles(false, null, null, false);
             savedRotations = currentRotations;
         }
