@@ -901,8 +901,8 @@ public class ShapeWriter2 {
 		if (geometry != 20) {
 			int alpha = ShadowAttr.getShadowAlpha(sheetData, col, row);
 			Color color = ShadowAttr.getShadowColor(sheetData, col, row);
-			int skewX = ShadowAttr.getShadowSkewX(sheetData, col, row);
-			int skewY = ShadowAttr.getShadowSkewY(sheetData, col, row);
+			int skewX = ShadowAttr.getShadowOffsetX(sheetData, col, row);
+			int skewY = ShadowAttr.getShadowOffsetY(sheetData, col, row);
 			if (geometry == 13 && alpha == 255 && skewX == 0 && skewY == 0) {
 				this.stream.writeShortBE(258);
 				int index = ShadowAttr.getShadowIndex(sheetData, col, row);
@@ -916,7 +916,7 @@ public class ShapeWriter2 {
 
 				if (ShadowAttr.isShadowVisible(sheetData, col, row)) {
 					this.stream.writeShortLE(575);
-					if (ShadowAttr.isShadowFlipped(sheetData, col, row)) {
+					if (ShadowAttr.isShadowFlag(sheetData, col, row)) {
 						this.stream.writeIntBE(50332416);
 					} else {
 						this.stream.writeIntBE(33554944);
@@ -934,7 +934,7 @@ public class ShapeWriter2 {
 					values[12] = Math.round(geometry == 8 ? -65536.0F * coordY : 65536.0F * coordY);
 				}
 
-				if (this.shape.getObjectType() == 2 && ShadowAttr.getShadowRatio(sheetData, col, row) == 0.5) {
+				if (this.shape.getObjectType() == 2 && ShadowAttr.getShadowScale(sheetData, col, row) == 0.5) {
 					values[6] = 46340;
 					values[8] = 32768;
 					values[10] = -8;
@@ -2182,7 +2182,7 @@ public class ShapeWriter2 {
 				this.stream.writeIntLE(offsetY);
 				if (ShadowAttr.isShadowVisible(sheetData, shadowGroup, shadowIndex)) {
 					this.stream.writeShortLE(575);
-					if (ShadowAttr.isShadowFlipped(sheetData, shadowGroup, shadowIndex)) {
+					if (ShadowAttr.isShadowFlag(sheetData, shadowGroup, shadowIndex)) {
 						this.stream.writeIntBE(50332416);
 					} else {
 						this.stream.writeIntBE(33554944);
@@ -2270,7 +2270,7 @@ public class ShapeWriter2 {
 		this.stream.writeShortLE(575);
 		int flags;
 		if (ShadowAttr.isShadowVisible(sheetData, shadowGroup, shadowIndex)) {
-			if (ShadowAttr.isShadowFlipped(sheetData, shadowGroup, shadowIndex)) {
+			if (ShadowAttr.isShadowFlag(sheetData, shadowGroup, shadowIndex)) {
 				flags = 196611;
 			} else {
 				flags = 131074;

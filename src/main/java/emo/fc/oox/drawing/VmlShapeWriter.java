@@ -1536,7 +1536,7 @@ public class VmlShapeWriter {
 				str2 = null;
 			} else
 				str2 = CellFormatUtil.colorToString(localColor1);
-			int int2 = ShadowAttr.getShadowMode(sheetAttr, int1, m_int);
+			int int2 = ShadowAttr.getShadowType(sheetAttr, int1, m_int);
 			String originWritable;
 			String offsetWritable;
 			String offset2Writable;
@@ -1553,9 +1553,9 @@ public class VmlShapeWriter {
 				if (shadowType == 20) {
 					return false;
 				}
-				int shadowX = ShadowAttr.getShadowParam1(sheetAttr,
+				int shadowX = ShadowAttr.getShadowOffsetX(sheetAttr,
 						int1, m_int);
-				int shadowY = ShadowAttr.getShadowParam2(sheetAttr,
+				int shadowY = ShadowAttr.getShadowOffsetY(sheetAttr,
 						int1, m_int);
 				if ((shadowType == 13) && (shadowX == 0) && (shadowY == 0)
 						&& ("#808080".equalsIgnoreCase(str2))) {
@@ -1663,7 +1663,7 @@ public class VmlShapeWriter {
 					str = "1.25,,,1.25";
 				} else if (shadowType == 10) {
 					if ((shape.getModeValue() == 2)
-							&& (ShadowAttr.getShadowFactor(
+							&& (ShadowAttr.getShadowScale(
 									sheetAttr, int1, m_int) == 0.5D)) {
 						str = ",46340f,,.5,,-4768371582e-16";
 					} else
