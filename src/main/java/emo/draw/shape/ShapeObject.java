@@ -3153,7 +3153,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 boolean fc = GeometryUtil.usesTranslucentLine(this);
                 // The compound type is 0 for an unfilled override colour and for translucent
                 // lines, which turns the multi-line path off.
-                int bitType = borderColor2 != null && !isSolid || fc ? 0 : LineAttr.getCompoundType(attributes,
+                int bitType = borderColor2 != null && !isSolid || fc ? 0 : LineAttr.getLineStyle(attributes,
                         getTypeCodeC(), getKindB());
 
                 // Types 1 to 3 need two widths and type 4 needs three. sharedList is static and

@@ -1970,7 +1970,7 @@ public class ShapeWriter2 {
 			this.stream.writeShortBE(51969);
 			this.stream.writeIntLE(lineWidth);
 			this.stream.writeShortBE(52481);
-			this.stream.writeIntLE(LineAttr.getCompoundStyle(sheetData, lineGroup, lineIndex));
+			this.stream.writeIntLE(LineAttr.getLineStyle(sheetData, lineGroup, lineIndex));
 			int dashStyle = LineAttr.getDashStyle(sheetData, lineGroup, lineIndex);
 			int dashing;
 			// Dash styles 1 and 2 both map to 2; values outside 1 to 7 write 0.

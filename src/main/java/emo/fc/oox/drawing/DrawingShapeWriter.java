@@ -2227,7 +2227,7 @@ public class DrawingShapeWriter {
             ln.addAttribute("w", Integer.toString(width));
         }
 
-        int mpdDest = LineAttr.getCompoundType(sharedAttrLib, typeCodeC, locateDest);
+        int mpdDest = LineAttr.getLineStyle(sharedAttrLib, typeCodeC, locateDest);
         // Compound and dash codes outside their tables fall back to entry 0.
         if (mpdDest < 0 || mpdDest > 4) {
             mpdDest = 0;
