@@ -302,7 +302,7 @@ public class SelectionAttributes implements Cloneable
             this.mixedFlag = false;
         }
         else {
-            this.mixedFlag = (ShadowAttr.getShadowFlags(document, shadowAttrType, shadowIndex) == 128);
+            this.mixedFlag = (ShadowAttr.getShadowAlpha(document, shadowAttrType, shadowIndex) == 128);
         }
         // allMatched stays true only if every object has a shadow. Once it turns false, the
         // remaining objects are not queried.
@@ -323,11 +323,11 @@ public class SelectionAttributes implements Cloneable
                 break;
             }
         }
-        // mixedFlag survives only if every object has a shadow, a type other than 20 and flags
-        // equal to 128.
+        // mixedFlag (a half-transparent shadow) survives only if every object has a shadow, a
+        // type other than 20 and alpha 128.
         for (int k = 1; k < count; ++k) {
             if (this.mixedFlag) {
-                this.mixedFlag = (ShadowAttr.isShadowVisible(validObjects[k].getDocument2(), validObjects[k].getTypeCodeE(), validObjects[k].getShadowIndex()) && ShadowAttr.getShadowStyle(validObjects[k].getDocument2(), validObjects[k].getTypeCodeE(), validObjects[k].getShadowIndex()) != 20 && ShadowAttr.getShadowFlags(validObjects[k].getDocument2(), validObjects[k].getTypeCodeE(), validObjects[k].getShadowIndex()) == 128);
+                this.mixedFlag = (ShadowAttr.isShadowVisible(validObjects[k].getDocument2(), validObjects[k].getTypeCodeE(), validObjects[k].getShadowIndex()) && ShadowAttr.getShadowStyle(validObjects[k].getDocument2(), validObjects[k].getTypeCodeE(), validObjects[k].getShadowIndex()) != 20 && ShadowAttr.getShadowAlpha(validObjects[k].getDocument2(), validObjects[k].getTypeCodeE(), validObjects[k].getShadowIndex()) == 128);
             }
         }
         // Details are read only when all objects have shadows and the common type is not 20. A
@@ -337,9 +337,10 @@ public class SelectionAttributes implements Cloneable
         }
         this.indent = ShadowAttr.getIndent(document, shadowAttrType, shadowIndex);
         this.spacing = ShadowAttr.getSpacing(document, shadowAttrType, shadowIndex);
-        this.layoutMode = ShadowAttr.getLayoutMode(document, shadowAttrType, shadowIndex);
-        // The color is read only when the layout mode is outside 0..7. Otherwise fillColor stays
-        // null and the comparison loop skips it, so null means either unread or differing.
+        this.layoutMode = ShadowAttr.getShadowIndex(document, shadowAttrType, shadowIndex);
+        // layoutMode is the shadow's palette colour index (-441). The color is read only when it is
+        // outside 0..7 (an explicit colour). Otherwise fillColor stays null and the comparison
+        // loop skips it, so null means either unread or differing.
         if (this.layoutMode < 0 || this.layoutMode > 7) {
             this.fillColor = ShapeBinder.toColor(ShadowAttr.getColorValue(document, shadowAttrType, shadowIndex), 0);
             this.fillColor = ShapeBinder.adjustShadowColor(document, validObjects[0], this.fillColor, 0, ShadowAttr.getShadowType(document, shadowAttrType, shadowIndex), 0);
@@ -349,7 +350,7 @@ public class SelectionAttributes implements Cloneable
             final int otherAttrType = validObjects[l].getTypeCodeE();
             final int otherIndex = validObjects[l].getShadowIndex();
             if (this.layoutMode != -1) {
-                if (ShadowAttr.getLayoutMode(otherDocument, otherAttrType, otherIndex) != this.layoutMode) {
+                if (ShadowAttr.getShadowIndex(otherDocument, otherAttrType, otherIndex) != this.layoutMode) {
                     this.layoutMode = -1;
                 }
             }

@@ -5393,7 +5393,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             SheetData2 document2 = getDocument2();
             setFillEnabled(ShapeFillKit.resolveFill(document2, getTypeCodeB(), getThreeDIndex(), false));
             setTileFlag(ShapeFillKit.resolveTile(document2, getTypeCodeB(), getSolidIndex(), true));
-            setShadowIndex(ShadowAttr.getShadowValue(document2, getTypeCodeE(), getShadowIndex(), 13, -2, -2));
+            setShadowIndex(ShadowAttr.createShadow(document2, getTypeCodeE(), getShadowIndex(), 13, -2, -2));
         }
         // Every border style except 79 and 80 removes the page limit.
         if (!(getBorderStyle() == 79 || getBorderStyle() == 80)) {
@@ -6321,9 +6321,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	      if (!GeometryUtil.hasLineOverride(this)) {
 	        setThreeDAttrIndex(ShadowEffects.normalizeIndex(this.sheetData, getTypeCodeD(), getThreeDAttrIndex(), false));
 	      }
-	      // An invalid shadow value is replaced with 20.
-	      if (!GeometryUtil.isShadowValueValid(this, ShadowAttr.getShadowValue(this.sheetData, getTypeCodeE(), getShadowIndex())))
-	        setShadowIndex(ShadowAttr.withShadowValue(this.sheetData, getTypeCodeE(), getShadowIndex(), 20));
+	      // A shadow style the new type does not take is replaced with 20 (no shadow).
+	      if (!GeometryUtil.isShadowValueValid(this, ShadowAttr.getShadowStyle(this.sheetData, getTypeCodeE(), getShadowIndex())))
+	        setShadowIndex(ShadowAttr.setShadowStyle(this.sheetData, getTypeCodeE(), getShadowIndex(), 20));
 	    }
 	  }
 

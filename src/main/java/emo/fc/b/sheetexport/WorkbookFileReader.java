@@ -1205,7 +1205,7 @@ public class WorkbookFileReader implements DocumentReader {
 		shape.setFlagRange(ShapeFillKit.buildPlainColorFill(shape.getDocument2(), shape.getTypeCodeB(), shape.getFillAttrIndex(), ShareObject.getColor(255, 255, 226)));
 		shape.setShadowIndex(ShadowAttr.setShadowStyle(shape.getDocument2(), shape.getTypeCodeE(), shape.getShadowAttrIndex(), 13));
 		shape.setShadowIndex(ShadowAttr.setShadowColor(shape.getDocument2(), shape.getTypeCodeE(), shape.getShadowAttrIndex(), Color.BLACK));
-		shape.setShadowIndex(ShadowAttr.setShadowOpacity(shape.getDocument2(), shape.getTypeCodeE(), shape.getShadowAttrIndex(), 255));
+		shape.setShadowIndex(ShadowAttr.setShadowAlpha(shape.getDocument2(), shape.getTypeCodeE(), shape.getShadowAttrIndex(), 255));
 		if(row==0){
 			shape.setStartRow(0);
 			shape.setStartRowOffset(1.0F);
