@@ -35,9 +35,9 @@ public class BorderPresets {
     private static int makeBorderAttr(DocumentModel doc, int type, Color firstColor, Color secondColor) {
         // Presets differ only in the type and the two colors passed here. The attribute library
         // argument, the large constant, and the -1 and 0 arguments are the same for every preset.
-        // Nothing is cached, so every resolve call for a listed id reaches createAttr again; a
+        // Nothing is cached, so every resolve call for a listed id reaches buildColorFill again; a
         // caller that needs the same result twice should keep the returned int.
-        return ShapeFillKit.createAttr(DocDoorsKit.getAttrLib(doc), 268435479, -1, type, -1, firstColor, -1, secondColor, 0);
+        return ShapeFillKit.buildColorFill(DocDoorsKit.getAttrLib(doc), 268435479, -1, type, -1, firstColor, -1, secondColor, 0);
     }
 
     /**

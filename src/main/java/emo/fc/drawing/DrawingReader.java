@@ -823,7 +823,7 @@ public class DrawingReader {
                     } else {
                         backColor = BiffUtil.paletteColor(bgindex - 0x08, palette, null);
                     }
-                    int fill = ShapeFillKit.buildDualColorFill(sheetData, typeCode, fillIndex, patternIndex, -1, foreColor, -1, backColor, 0);
+                    int fill = ShapeFillKit.buildColorFill(sheetData, typeCode, fillIndex, patternIndex, -1, foreColor, -1, backColor, 0);
                     if (cellId != -1) {
                         CellAttrUtil.setIntAttr(auxSheet, cellId, 0x30000, 19, fill);
                         CellAttrUtil.setIntAttrOnRow(auxSheet, cellId, 0x30000, 19, -210, 2);
@@ -1096,7 +1096,7 @@ public class DrawingReader {
                     shape.setAlignment(LineAttr.getLineStyleIndex(sheetData, shape.getTypeCodeC(), shape.getFillIndex(),
                             (new int[]{})[fgindex]));
                 } else if (fgindex >= 5 && fgindex <= 8) {
-                    shape.setVerticalOffset(ShapeFillKit.buildDualColorFill(sheetData, shape.getTypeCodeB(), -1,
+                    shape.setVerticalOffset(ShapeFillKit.buildColorFill(sheetData, shape.getTypeCodeB(), -1,
                             fgindex == 5 ? 1 : 24, -1,
                             bgindex == 24 ? Color.BLACK : bgindex == 64 ? Color.BLACK
                                     : BiffUtil.paletteColor(bgindex - 0x08, palette, Color.BLACK), -1,

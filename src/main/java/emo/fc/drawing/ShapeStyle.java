@@ -623,7 +623,7 @@ public class ShapeStyle
                     sourceName = (String) fillSource;
                 }
                 if (sourceName != null && sourceName.length() != 0) {
-                    k = ShapeFillKit.applyImageFill(data, docIndex, -1, 32, this.bitmapPath, sourceName, this.fillWithShape, this.fillOpacity);
+                    k = ShapeFillKit.applyTextureFill(data, docIndex, -1, 32, this.bitmapPath, sourceName, this.fillWithShape, this.fillOpacity);
 
                     // Only kind 2 with an index from 0 to 7 stores the index. The RGB of
                     // fillColorA is always stored after it has been defaulted.
@@ -651,7 +651,7 @@ public class ShapeStyle
                     sourceName = (String) fillSource;
                 }
                 // forceMode selects mode 1. Otherwise tilePicture chooses 2 over 3.
-                k = ShapeFillKit.buildImageFill(data, docIndex, -1, sourceName, forceMode ? 1 : (this.tilePicture ? 2 : 3), this.fillWithShape, this.fillOpacity);
+                k = ShapeFillKit.applyPictureFill(data, docIndex, -1, sourceName, forceMode ? 1 : (this.tilePicture ? 2 : 3), this.fillWithShape, this.fillOpacity);
 
                 if (this.shapeKind == 2 && this.fillColorIdx >= 0 && this.fillColorIdx <= 7) {
                     k = data.nopKey(docIndex, k, -230, this.fillColorIdx);

@@ -208,7 +208,7 @@ public class BorderShadingUtil {
             if (shadingAttrs.isMixed()) {
                 shadingAttrs.setShadingIndex(-1);
             } else {
-                shadingAttrs.setShadingIndex(ShapeFillKit.findShading(DocDoorsKit.getAttrLib(wpd), 268435479,
+                shadingAttrs.setShadingIndex(ShapeFillKit.buildColorFill(DocDoorsKit.getAttrLib(wpd), 268435479,
                         -1,
                         manager.getShadingIndex(shading), -1,
                         manager.getShadingForeground(shading), -1,
@@ -612,7 +612,7 @@ public class BorderShadingUtil {
             {
                 shadingAttrs.setShadingIndex(-1);
             } else {
-                shadingAttrs.setShadingIndex(ShapeFillKit.findShading(DocDoorsKit.getAttrLib(_wpd), 268435479,
+                shadingAttrs.setShadingIndex(ShapeFillKit.buildColorFill(DocDoorsKit.getAttrLib(_wpd), 268435479,
                         -1,
                         manager.getShadingIndex(shading), -1,
                         manager.getShadingForeground(shading), -1,

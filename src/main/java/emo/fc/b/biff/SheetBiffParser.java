@@ -228,7 +228,7 @@ public class SheetBiffParser {
 						int code = fillType < fillCodes.length ? fillCodes[fillType] : -1;
 						if (code != -1) {
 							hasPicture = true;
-							index = ShapeFillKit.buildTwoColorFill(context.getParent().getEditor(), 268435479, -1, code, -1,
+							index = ShapeFillKit.buildColorFill(context.getParent().getEditor(), 268435479, -1, code, -1,
 									new Color(foreground), -1, new Color(background), 0);
 						}
 					}
@@ -1611,7 +1611,7 @@ public class SheetBiffParser {
 		}
 		file.close();
 		hasPicture = true;
-		return ShapeFillKit.buildPictureFill(palette, 268435479, -1, path, 3, false, 0);
+		return ShapeFillKit.applyPictureFill(palette, 268435479, -1, path, 3, false, 0);
 	}
 
 	private void initialize() {

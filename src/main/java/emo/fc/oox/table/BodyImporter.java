@@ -6449,7 +6449,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
       Color color = ParseUtil.isNotEmpty(colorText) ? CellFormatUtil.parseColor(colorText) : null;
       String fillText = element.attributeValue("fill");
       Color fill = ParseUtil.isNotEmpty(fillText) ? CellFormatUtil.parseColor(fillText) : null;
-      return ShapeFillKit.createBorderStyle(this.attrContext, 268435479, -1, lineType, -1, color, -1, fill, 0);
+      return ShapeFillKit.buildColorFill(this.attrContext, 268435479, -1, lineType, -1, color, -1, fill, 0);
    }
 
    private void pushBlockState() {
