@@ -396,21 +396,21 @@ public class SelectionAttributes implements Cloneable
         }
         final int lineAttrType = validObjects[0].getTypeCodeD();
         final int lineIndex = validObjects[0].getThreeDAttrIndex();
-        this.allValid = ShadowEffects.isValid(document, lineAttrType, lineIndex);
+        this.allValid = ShadowEffects.isShadowEnabled(document, lineAttrType, lineIndex);
         int value = 20;
         if (this.allValid) {
-            value = ShadowEffects.getCommonValue(document, lineAttrType, lineIndex);
+            value = ShadowEffects.findPresetIndex(document, lineAttrType, lineIndex);
         }
         this.commonValue = value;
         for (int j = 1; j < count; ++j) {
             if (this.allValid) {
-                this.allValid = ShadowEffects.isValid(validObjects[j].getDocument2(), validObjects[j].getTypeCodeD(), validObjects[j].getThreeDAttrIndex());
+                this.allValid = ShadowEffects.isShadowEnabled(validObjects[j].getDocument2(), validObjects[j].getTypeCodeD(), validObjects[j].getThreeDAttrIndex());
             }
         }
         for (int k = 1; k < count; ++k) {
             int otherValue = 20;
-            if (ShadowEffects.isValid(validObjects[k].getDocument2(), validObjects[k].getTypeCodeD(), validObjects[k].getThreeDAttrIndex())) {
-                otherValue = ShadowEffects.getCommonValue(validObjects[k].getDocument2(), validObjects[k].getTypeCodeD(), validObjects[k].getThreeDAttrIndex());
+            if (ShadowEffects.isShadowEnabled(validObjects[k].getDocument2(), validObjects[k].getTypeCodeD(), validObjects[k].getThreeDAttrIndex())) {
+                otherValue = ShadowEffects.findPresetIndex(validObjects[k].getDocument2(), validObjects[k].getTypeCodeD(), validObjects[k].getThreeDAttrIndex());
             }
             if (otherValue != this.commonValue) {
                 this.commonValue = -1;
@@ -425,16 +425,16 @@ public class SelectionAttributes implements Cloneable
         float angleX = ShadowEffects.getOffsetX(document, lineAttrType, lineIndex);
         float angleY = ShadowEffects.getOffsetY(document, lineAttrType, lineIndex);
         this.rotation = ShadowEffects.getRotation(document, lineAttrType, lineIndex);
-        this.alignment = ShadowEffects.getAlignment(document, lineAttrType, lineIndex);
+        this.alignment = ShadowEffects.getDirectionIndex(document, lineAttrType, lineIndex);
         this.visible = ShadowEffects.isVisible(document, lineAttrType, lineIndex);
         this.weight = ShadowEffects.getWeight(document, lineAttrType, lineIndex);
-        this.lineStyle = this.ratioToIndex(ShadowEffects.getLineStyleRatio(document, lineAttrType, lineIndex));
+        this.lineStyle = this.ratioToIndex(ShadowEffects.getSpread(document, lineAttrType, lineIndex));
         this.lineWidth = ShadowEffects.getLineWidth(document, lineAttrType, lineIndex);
-        this.fillStyle = ShadowEffects.getFillStyle(document, lineAttrType, lineIndex);
+        this.fillStyle = ShadowEffects.getStyleIndex(document, lineAttrType, lineIndex);
         // The text color is read when the fill style is outside 0..7, or whenever the application
         // type is not 2. If it is not read it stays null, and the loop below leaves it null.
         if (this.fillStyle < 0 || this.fillStyle > 7 || MainApp.applicationType != 2) {
-            this.textColor = ShadowEffects.getTextColor(document, lineAttrType, lineIndex);
+            this.textColor = ShadowEffects.getShadowColorOrDefault(document, lineAttrType, lineIndex);
         }
         for (int l = 1; l < count; ++l) {
             final SheetData2 otherDocument = validObjects[l].getDocument2();
@@ -453,7 +453,7 @@ public class SelectionAttributes implements Cloneable
                 }
             }
             if (this.commonValue != -1) {
-                if (ShadowEffects.getCommonValue(otherDocument, otherAttrType, otherIndex) != this.commonValue) {
+                if (ShadowEffects.findPresetIndex(otherDocument, otherAttrType, otherIndex) != this.commonValue) {
                     this.commonValue = -1;
                 }
             }
@@ -464,7 +464,7 @@ public class SelectionAttributes implements Cloneable
                 }
             }
             if (this.alignment != -1) {
-                if (ShadowEffects.getAlignment(otherDocument, otherAttrType, otherIndex) != this.alignment) {
+                if (ShadowEffects.getDirectionIndex(otherDocument, otherAttrType, otherIndex) != this.alignment) {
                     this.alignment = -1;
                 }
             }
@@ -481,7 +481,7 @@ public class SelectionAttributes implements Cloneable
                 }
             }
             if (this.lineStyle != -1) {
-                if (this.ratioToIndex(ShadowEffects.getLineStyleRatio(otherDocument, otherAttrType, otherIndex)) != this.lineStyle) {
+                if (this.ratioToIndex(ShadowEffects.getSpread(otherDocument, otherAttrType, otherIndex)) != this.lineStyle) {
                     this.lineStyle = -1;
                 }
             }
@@ -491,12 +491,12 @@ public class SelectionAttributes implements Cloneable
                 }
             }
             if (this.fillStyle != -1) {
-                if (ShadowEffects.getFillStyle(otherDocument, otherAttrType, otherIndex) != this.fillStyle) {
+                if (ShadowEffects.getStyleIndex(otherDocument, otherAttrType, otherIndex) != this.fillStyle) {
                     this.fillStyle = -1;
                 }
             }
             if (this.textColor != null) {
-                final Color color = ShadowEffects.getTextColor(otherDocument, otherAttrType, otherIndex);
+                final Color color = ShadowEffects.getShadowColorOrDefault(otherDocument, otherAttrType, otherIndex);
                 if (color == null || !color.equals(this.textColor)) {
                     this.textColor = null;
                 }
