@@ -186,7 +186,7 @@ public class PathUtils {
             if ((shapeObject.getShapeType() == 20)
                     && !shapeObject.getPlacement().isFixed()) {
                 Point2D pc = ((ShapeObject) shapeObject.getCellTargetShape())
-                        .getLocation(1, 1, null);
+                        .computeCorner(1, 1, null);
                 affineTransform.setToRotation(m * angle, orign.getX() + pc.getX(), orign.getY()
                         + pc.getY());
             } else {

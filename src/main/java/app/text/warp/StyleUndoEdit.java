@@ -134,7 +134,7 @@ public class StyleUndoEdit extends CompoundEdit {
 				editor2.fireStateChangeEvent(event);
 				break;
 			case 1:
-				s = NodeChain.chainBetween(firstShape, startElement);
+				s = NodeChain.pairNodes(firstShape, startElement);
 				// A null chain makes undo report false, even though the inner edits have already
 				// been undone.
 				if (s == null) {
@@ -227,7 +227,7 @@ public class StyleUndoEdit extends CompoundEdit {
 		} else {
 			switch (this.mode) {
 			case 0:
-				ShapeObject[] s = NodeChain.chainBetween(firstShape, startElement);
+				ShapeObject[] s = NodeChain.pairNodes(firstShape, startElement);
 				if (s == null) {
 					return false;
 				}
