@@ -601,7 +601,7 @@ public class ShapeWriter2 {
 					}
 
 					this.writeTextRun(fillMode, sheetData, col, row, doubleValue);
-					if (!doubleValue && ShapeFillKit.getPictureFillMode(sheetData, col, row) == 2) {
+					if (!doubleValue && ShapeFillKit.getFillType(sheetData, col, row) == 2) {
 						this.stream.writeShortLE(405);
 						this.stream.writeIntLE(8);
 						this.stream.writeShortLE(408);

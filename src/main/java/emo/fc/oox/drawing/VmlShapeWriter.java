@@ -3188,13 +3188,13 @@ public class VmlShapeWriter {
 					}
 				}
 				String m_string1 = fileBaseName(m_string);
-				boolean flag_int = ShapeFillKit.getFrameScaleMode(sheetAttr,
+				boolean flag_int = ShapeFillKit.getFillType(sheetAttr,
 						paramInt1, paramInt2) == 2;
 				String str3 = null;
 				String patColorWriteable = null;
 				String originWriteable = null;
 				String posWriteable = null;
-				// Frame scale mode 2 writes the fixed size, aspect, origin and position values
+				// Picture fill mode 2 (-214) writes the fixed size, aspect, origin and position values
 				// below.
 				if (flag_int) {
 					str3 = "0, 0";
