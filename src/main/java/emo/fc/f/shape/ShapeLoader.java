@@ -1420,13 +1420,13 @@ public abstract class ShapeLoader {
             capStyle = 0;
          }
 
-         transparency = LineAttr.lineCode(sd2, tyb, transparency, capStyle);
+         transparency = LineAttr.setCapStyle(sd2, tyb, transparency, capStyle);
          int joinStyle = AttributeValues.parseStyleCode(KeywordTables.LINE_JOINS, this.attrs.lineJoinCode);
          if (joinStyle < 0 || joinStyle > 7) {
             joinStyle = 0;
          }
 
-         transparency = LineAttr.lineStyle(sd2, tyb, transparency, joinStyle);
+         transparency = LineAttr.setLineJoin(sd2, tyb, transparency, joinStyle);
          // A missing width uses 0.75 before the loader scale is applied.
          float lineWidth = NumberParser.parseFloatValue(this.attrs.lineWidthStr, 0.75F);
          transparency = LineAttr.setLineWidth(sd2, tyb, transparency, (float)(lineWidth * this.owner.scale));
