@@ -2,7 +2,7 @@ package emo.draw.shape;
 
 import android.view.View;
 
-import emo.ebeans.core.EBeanBase;
+import emo.ebeans.base.EBeanBase;
 import emo.sheet.AbstractAttr;
 
 import unnamed.Graphics;

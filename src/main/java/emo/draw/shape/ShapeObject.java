@@ -6755,6 +6755,11 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	    return (!CellOps.isValidInt(i)) || (i == 1);
 	  }
 
+	  /** Whether the shape prints with its sheet: 1 printed, 0 not (entry 16359, read by isPrintable). */
+	  public void setPrintMode(int mode) {
+	    this.others = CellOps.setIntEntryNoFlags(this.others, 16359, mode, false);
+	  }
+
 	  public boolean isSelectable() {
 	    int i = CellOps.getEncodedCellRef(this.others, 16360);
 	    return (!CellOps.isValidInt(i)) || (i == 1);
@@ -9045,7 +9050,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             appendAll.appendAll(((DoorsObject)k).getBytes(auxSheet, n));
         }
         else if (k != null && k instanceof EBeanBase && ((n & 0x2) != 0x2 || !this.isLinkedContent())) {
-            appendAll.appendAll(((EBeanBase)k).toBytes());
+            appendAll.appendAll(((EBeanBase)k).getData());
         }
         appendAll.advance(4);
         Bytes.putInt(appendAll.data, appendAll.size - 4, (this.persistentFlag ? 1 : 0));
