@@ -302,7 +302,7 @@ public class SelectionAttributes implements Cloneable
             this.mixedFlag = false;
         }
         else {
-            this.mixedFlag = (ShadowAttr.getShadowFlags(document, shadowAttrType, shadowIndex) == 128);
+            this.mixedFlag = (ShadowAttr.getShadowAlpha(document, shadowAttrType, shadowIndex) == 128);
         }
         // allMatched stays true only if every object has a shadow. Once it turns false, the
         // remaining objects are not queried.
@@ -323,11 +323,11 @@ public class SelectionAttributes implements Cloneable
                 break;
             }
         }
-        // mixedFlag survives only if every object has a shadow, a type other than 20 and flags
-        // equal to 128.
+        // mixedFlag (a half-transparent shadow) survives only if every object has a shadow, a
+        // type other than 20 and alpha 128.
         for (int k = 1; k < count; ++k) {
             if (this.mixedFlag) {
-                this.mixedFlag = (ShadowAttr.isShadowVisible(validObjects[k].getDocument2(), validObjects[k].getTypeCodeE(), validObjects[k].getShadowIndex()) && ShadowAttr.getShadowStyle(validObjects[k].getDocument2(), validObjects[k].getTypeCodeE(), validObjects[k].getShadowIndex()) != 20 && ShadowAttr.getShadowFlags(validObjects[k].getDocument2(), validObjects[k].getTypeCodeE(), validObjects[k].getShadowIndex()) == 128);
+                this.mixedFlag = (ShadowAttr.isShadowVisible(validObjects[k].getDocument2(), validObjects[k].getTypeCodeE(), validObjects[k].getShadowIndex()) && ShadowAttr.getShadowStyle(validObjects[k].getDocument2(), validObjects[k].getTypeCodeE(), validObjects[k].getShadowIndex()) != 20 && ShadowAttr.getShadowAlpha(validObjects[k].getDocument2(), validObjects[k].getTypeCodeE(), validObjects[k].getShadowIndex()) == 128);
             }
         }
         // Details are read only when all objects have shadows and the common type is not 20. A
@@ -337,9 +337,10 @@ public class SelectionAttributes implements Cloneable
         }
         this.indent = ShadowAttr.getIndent(document, shadowAttrType, shadowIndex);
         this.spacing = ShadowAttr.getSpacing(document, shadowAttrType, shadowIndex);
-        this.layoutMode = ShadowAttr.getLayoutMode(document, shadowAttrType, shadowIndex);
-        // The color is read only when the layout mode is outside 0..7. Otherwise fillColor stays
-        // null and the comparison loop skips it, so null means either unread or differing.
+        this.layoutMode = ShadowAttr.getShadowIndex(document, shadowAttrType, shadowIndex);
+        // layoutMode is the shadow's palette colour index (-441). The color is read only when it is
+        // outside 0..7 (an explicit colour). Otherwise fillColor stays null and the comparison
+        // loop skips it, so null means either unread or differing.
         if (this.layoutMode < 0 || this.layoutMode > 7) {
             this.fillColor = ShapeBinder.toColor(ShadowAttr.getColorValue(document, shadowAttrType, shadowIndex), 0);
             this.fillColor = ShapeBinder.adjustShadowColor(document, validObjects[0], this.fillColor, 0, ShadowAttr.getShadowType(document, shadowAttrType, shadowIndex), 0);
@@ -349,7 +350,7 @@ public class SelectionAttributes implements Cloneable
             final int otherAttrType = validObjects[l].getTypeCodeE();
             final int otherIndex = validObjects[l].getShadowIndex();
             if (this.layoutMode != -1) {
-                if (ShadowAttr.getLayoutMode(otherDocument, otherAttrType, otherIndex) != this.layoutMode) {
+                if (ShadowAttr.getShadowIndex(otherDocument, otherAttrType, otherIndex) != this.layoutMode) {
                     this.layoutMode = -1;
                 }
             }
@@ -395,21 +396,21 @@ public class SelectionAttributes implements Cloneable
         }
         final int lineAttrType = validObjects[0].getTypeCodeD();
         final int lineIndex = validObjects[0].getThreeDAttrIndex();
-        this.allValid = ShadowEffects.isValid(document, lineAttrType, lineIndex);
+        this.allValid = ShadowEffects.isShadowEnabled(document, lineAttrType, lineIndex);
         int value = 20;
         if (this.allValid) {
-            value = ShadowEffects.getCommonValue(document, lineAttrType, lineIndex);
+            value = ShadowEffects.findPresetIndex(document, lineAttrType, lineIndex);
         }
         this.commonValue = value;
         for (int j = 1; j < count; ++j) {
             if (this.allValid) {
-                this.allValid = ShadowEffects.isValid(validObjects[j].getDocument2(), validObjects[j].getTypeCodeD(), validObjects[j].getThreeDAttrIndex());
+                this.allValid = ShadowEffects.isShadowEnabled(validObjects[j].getDocument2(), validObjects[j].getTypeCodeD(), validObjects[j].getThreeDAttrIndex());
             }
         }
         for (int k = 1; k < count; ++k) {
             int otherValue = 20;
-            if (ShadowEffects.isValid(validObjects[k].getDocument2(), validObjects[k].getTypeCodeD(), validObjects[k].getThreeDAttrIndex())) {
-                otherValue = ShadowEffects.getCommonValue(validObjects[k].getDocument2(), validObjects[k].getTypeCodeD(), validObjects[k].getThreeDAttrIndex());
+            if (ShadowEffects.isShadowEnabled(validObjects[k].getDocument2(), validObjects[k].getTypeCodeD(), validObjects[k].getThreeDAttrIndex())) {
+                otherValue = ShadowEffects.findPresetIndex(validObjects[k].getDocument2(), validObjects[k].getTypeCodeD(), validObjects[k].getThreeDAttrIndex());
             }
             if (otherValue != this.commonValue) {
                 this.commonValue = -1;
@@ -424,16 +425,16 @@ public class SelectionAttributes implements Cloneable
         float angleX = ShadowEffects.getOffsetX(document, lineAttrType, lineIndex);
         float angleY = ShadowEffects.getOffsetY(document, lineAttrType, lineIndex);
         this.rotation = ShadowEffects.getRotation(document, lineAttrType, lineIndex);
-        this.alignment = ShadowEffects.getAlignment(document, lineAttrType, lineIndex);
+        this.alignment = ShadowEffects.getDirectionIndex(document, lineAttrType, lineIndex);
         this.visible = ShadowEffects.isVisible(document, lineAttrType, lineIndex);
         this.weight = ShadowEffects.getWeight(document, lineAttrType, lineIndex);
-        this.lineStyle = this.ratioToIndex(ShadowEffects.getLineStyleRatio(document, lineAttrType, lineIndex));
+        this.lineStyle = this.ratioToIndex(ShadowEffects.getSpread(document, lineAttrType, lineIndex));
         this.lineWidth = ShadowEffects.getLineWidth(document, lineAttrType, lineIndex);
-        this.fillStyle = ShadowEffects.getFillStyle(document, lineAttrType, lineIndex);
+        this.fillStyle = ShadowEffects.getStyleIndex(document, lineAttrType, lineIndex);
         // The text color is read when the fill style is outside 0..7, or whenever the application
         // type is not 2. If it is not read it stays null, and the loop below leaves it null.
         if (this.fillStyle < 0 || this.fillStyle > 7 || MainApp.applicationType != 2) {
-            this.textColor = ShadowEffects.getTextColor(document, lineAttrType, lineIndex);
+            this.textColor = ShadowEffects.getShadowColorOrDefault(document, lineAttrType, lineIndex);
         }
         for (int l = 1; l < count; ++l) {
             final SheetData2 otherDocument = validObjects[l].getDocument2();
@@ -452,7 +453,7 @@ public class SelectionAttributes implements Cloneable
                 }
             }
             if (this.commonValue != -1) {
-                if (ShadowEffects.getCommonValue(otherDocument, otherAttrType, otherIndex) != this.commonValue) {
+                if (ShadowEffects.findPresetIndex(otherDocument, otherAttrType, otherIndex) != this.commonValue) {
                     this.commonValue = -1;
                 }
             }
@@ -463,7 +464,7 @@ public class SelectionAttributes implements Cloneable
                 }
             }
             if (this.alignment != -1) {
-                if (ShadowEffects.getAlignment(otherDocument, otherAttrType, otherIndex) != this.alignment) {
+                if (ShadowEffects.getDirectionIndex(otherDocument, otherAttrType, otherIndex) != this.alignment) {
                     this.alignment = -1;
                 }
             }
@@ -480,7 +481,7 @@ public class SelectionAttributes implements Cloneable
                 }
             }
             if (this.lineStyle != -1) {
-                if (this.ratioToIndex(ShadowEffects.getLineStyleRatio(otherDocument, otherAttrType, otherIndex)) != this.lineStyle) {
+                if (this.ratioToIndex(ShadowEffects.getSpread(otherDocument, otherAttrType, otherIndex)) != this.lineStyle) {
                     this.lineStyle = -1;
                 }
             }
@@ -490,12 +491,12 @@ public class SelectionAttributes implements Cloneable
                 }
             }
             if (this.fillStyle != -1) {
-                if (ShadowEffects.getFillStyle(otherDocument, otherAttrType, otherIndex) != this.fillStyle) {
+                if (ShadowEffects.getStyleIndex(otherDocument, otherAttrType, otherIndex) != this.fillStyle) {
                     this.fillStyle = -1;
                 }
             }
             if (this.textColor != null) {
-                final Color color = ShadowEffects.getTextColor(otherDocument, otherAttrType, otherIndex);
+                final Color color = ShadowEffects.getShadowColorOrDefault(otherDocument, otherAttrType, otherIndex);
                 if (color == null || !color.equals(this.textColor)) {
                     this.textColor = null;
                 }

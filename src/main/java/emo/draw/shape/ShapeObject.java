@@ -3153,7 +3153,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 boolean fc = GeometryUtil.usesTranslucentLine(this);
                 // The compound type is 0 for an unfilled override colour and for translucent
                 // lines, which turns the multi-line path off.
-                int bitType = borderColor2 != null && !isSolid || fc ? 0 : LineAttr.getCompoundType(attributes,
+                int bitType = borderColor2 != null && !isSolid || fc ? 0 : LineAttr.getLineStyle(attributes,
                         getTypeCodeC(), getKindB());
 
                 // Types 1 to 3 need two widths and type 4 needs three. sharedList is static and
@@ -4154,7 +4154,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	public void syncBounds(ObjectEditor editor) {
 		// onSizeChanged sees the raw extents, which may still be negative; the sign is normalized
 		// only after it returns.
-		if (usesGeometry()) {
+		if (isAdjusted()) {
 			setFlagBits(1024L, false);
 			BaseShape geometry = getGeometry();
 			geometry.setTransformed(false);
@@ -5225,7 +5225,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
 	public float getRight() {
 		// When a geometry is used, its x2 is taken directly, not left plus width.
-		return !usesGeometry() ? getLeft() + width : getGeometry().getRight();
+		return !isAdjusted() ? getLeft() + width : getGeometry().getRight();
 	}
 
 	public int getIntAttr(int key) {
@@ -5238,7 +5238,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	}
 
 	public float getBottom() {
-		return !usesGeometry() ? getTop() + height : getGeometry().getBottom();
+		return !isAdjusted() ? getTop() + height : getGeometry().getBottom();
 	}
 
 	/**
@@ -5393,7 +5393,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             SheetData2 document2 = getDocument2();
             setFillEnabled(ShapeFillKit.resolveFill(document2, getTypeCodeB(), getThreeDIndex(), false));
             setTileFlag(ShapeFillKit.resolveTile(document2, getTypeCodeB(), getSolidIndex(), true));
-            setShadowIndex(ShadowAttr.getShadowValue(document2, getTypeCodeE(), getShadowIndex(), 13, -2, -2));
+            setShadowIndex(ShadowAttr.createShadow(document2, getTypeCodeE(), getShadowIndex(), 13, -2, -2));
         }
         // Every border style except 79 and 80 removes the page limit.
         if (!(getBorderStyle() == 79 || getBorderStyle() == 80)) {
@@ -6321,9 +6321,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	      if (!GeometryUtil.hasLineOverride(this)) {
 	        setThreeDAttrIndex(ShadowEffects.normalizeIndex(this.sheetData, getTypeCodeD(), getThreeDAttrIndex(), false));
 	      }
-	      // An invalid shadow value is replaced with 20.
-	      if (!GeometryUtil.isShadowValueValid(this, ShadowAttr.getShadowValue(this.sheetData, getTypeCodeE(), getShadowIndex())))
-	        setShadowIndex(ShadowAttr.withShadowValue(this.sheetData, getTypeCodeE(), getShadowIndex(), 20));
+	      // A shadow style the new type does not take is replaced with 20 (no shadow).
+	      if (!GeometryUtil.isShadowValueValid(this, ShadowAttr.getShadowStyle(this.sheetData, getTypeCodeE(), getShadowIndex())))
+	        setShadowIndex(ShadowAttr.setShadowStyle(this.sheetData, getTypeCodeE(), getShadowIndex(), 20));
 	    }
 	  }
 
@@ -6753,6 +6753,11 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	  public boolean isPrintable() {
 	    int i = CellOps.getEncodedCellRef(this.others, 16359);
 	    return (!CellOps.isValidInt(i)) || (i == 1);
+	  }
+
+	  /** Whether the shape prints with its sheet: 1 printed, 0 not (entry 16359, read by isPrintable). */
+	  public void setPrintMode(int mode) {
+	    this.others = CellOps.setIntEntryNoFlags(this.others, 16359, mode, false);
 	  }
 
 	  public boolean isSelectable() {
@@ -8317,8 +8322,14 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
      * getChildCount and getSubChildCount fill the child arrays before they are indexed. The result
      * is this shape's bounds plus those of every descendant, gathered recursively.
      */
-    public Bounds collectAllShapes() {
-        final Bounds list = this.computeBounds(false);
+    /**
+     * The box around this shape and every shape below it (children and sub-children, each with
+     * its own subtree): the union of their frames, top-left based (getBoundsRect(false)). A new
+     * rect, so the frames themselves stay as they are.
+     */
+    public Bounds.Insets2 collectAllShapes() {
+        final Bounds.Insets2 frame = this.getBoundsRect(false);
+        final Bounds.Insets2 list = new Bounds.Insets2(frame.x, frame.y, frame.width, frame.height);
         for (int childCount = this.getChildCount(), i = 0; i < childCount; ++i) {
             list.add(this.children[i].collectAllShapes());
         }
@@ -9039,7 +9050,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             appendAll.appendAll(((DoorsObject)k).getBytes(auxSheet, n));
         }
         else if (k != null && k instanceof EBeanBase && ((n & 0x2) != 0x2 || !this.isLinkedContent())) {
-            appendAll.appendAll(((EBeanBase)k).toBytes());
+            appendAll.appendAll(((EBeanBase)k).getData());
         }
         appendAll.advance(4);
         Bytes.putInt(appendAll.data, appendAll.size - 4, (this.persistentFlag ? 1 : 0));
@@ -9165,7 +9176,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             // Content counts as being edited here only if it is editing and either is not type 7
             // or has spacing on the anchor attribute.
             if (th != null && th.isEditing()
-                    && (th.getContentType() == 7 && SpacingAttr.hasSpacing(attributes, this.getAnchorAttrType(), getAutoShapeIndex())
+                    && (th.getContentType() == 7 && SpacingAttr.hasSpacing(attributes, this.getTypeCodeF(), getAutoShapeIndex())
                     || th.getContentType() != 7)) {
                 // While editing, rotation is applied only under a parent whose total rotation
                 // differs from the own angle. Otherwise the shape is returned unrotated.
@@ -9816,7 +9827,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             // no means the content is shown unrotated. For content type 7 that is while editing or
             // when the anchor attribute has no spacing; for any other type it is only while
             // editing.
-            no = (T && (editing || (!SpacingAttr.hasSpacing(attributes, this.getAnchorAttrType(), getAutoShapeIndex()))))
+            no = (T && (editing || (!SpacingAttr.hasSpacing(attributes, this.getTypeCodeF(), getAutoShapeIndex()))))
                     || (!T && editing);
 
             float r = this.getTotalRotation();
@@ -9829,7 +9840,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                         AffineTransform num = GeometryUtil.createTransform();
                         double aRad = r * Math.PI / 180;
                         if (edit && !no && th.getContentType() == 7) {
-                            int orientation = SpacingAttr.getLineSpacing(getSheetRef(), this.getAnchorAttrType(), getAutoShapeIndex());
+                            int orientation = SpacingAttr.getLineSpacing(getSheetRef(), this.getTypeCodeF(), getAutoShapeIndex());
                             if (orientation >= 1 && orientation <= 3) {
                                 // Rotating about the anchor point and then back about the new
                                 // bounds' center is a pure translation. Size and axis alignment
