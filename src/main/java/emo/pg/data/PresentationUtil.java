@@ -1065,7 +1065,7 @@ public class PresentationUtil {
         // title cell or primary cell.
         for (int i = 0; i < model.getPageCountValue(); ++i) {
             SlideLayout layout = model.getPageAt(i);
-            if (layout.getSlideIndex() == groupShape.getSlideKey()) {
+            if (layout.getSlideIndex() == groupShape.getLayoutNumber()) {
                 ShapeObject targetShape = null;
 
                 if (isDirectType(shape.getModeValue())) {
