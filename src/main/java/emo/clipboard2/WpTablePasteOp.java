@@ -62,9 +62,9 @@ public class WpTablePasteOp extends ClipHandler {
 			Object cellObj0 = DocDoorsKit.getData(auxSheetThis, row, 0);
 			if (cellObj0 instanceof ParagraphElement) {
 				ParagraphElement SPEle = (ParagraphElement) cellObj0;
-				if (CellMerge.hasNestedDocument(SPEle, docModel)) {
-					int otherattrid = SPEle.getOtherAttr();
-					int moliyerattrid = AttrStyleHelper.getAttrValue(otherattrid, 16048);
+				if (CellMerge.isTableParagraph(SPEle, docModel)) {
+					short[] otherattrid = SPEle.getOtherAttr();
+					int moliyerattrid = AttrStyleHelper.findAttributeValue(otherattrid, 16048);
 					SheetView viewSheet = (SheetView) docModel.getAuxSheet().getCellObject(89, moliyerattrid);
 					AuxSheet inDeeperCells = CellMerge.getNestedDocument(docModel, viewSheet.getDocId()).getAuxSheet();
 					inDeeperCells.setDoorsUnit(203, 15, -1);
@@ -281,11 +281,11 @@ public class WpTablePasteOp extends ClipHandler {
 			SheetData2 currData2 = sheet.getParent().getEditor();
 			SheetData2 sysSheet = model.getSysSheet().getParent().getEditor();
 			int memIdx = SheetData2.replaceCell(currData2, sysSheet, 268435469,
-					currData2.addAttrs(cliprValue, 268435469), sheet.getID());
+					currData2.internCell(cliprValue, 268435469), sheet.getID());
 			short[] memPosAttrs = sysSheet.cellArray(268435469, memIdx);
 			AttributeArraySet set = new AttributeArraySet(memPosAttrs);
 			short[] mergedAttrs = model.getAttributeStyleManager().addAttrToShortArray(eleAttrs, set);
-			int idx = DocDoorsKit.getAttrLib(model).addAttrs(mergedAttrs, 268435469);
+			int idx = DocDoorsKit.getAttrLib(model).internCell(mergedAttrs, 268435469);
 			model.getAttributeStyleManager().resetAttrMemory();
 			paraElement.setAttrsID(idx, model);
 			tb.setOthers(CellOps.moveEntriesBetweenSheets(ct.getOthers(), sheet, inDeeperSheet, 603979776));
@@ -498,7 +498,7 @@ public class WpTablePasteOp extends ClipHandler {
 					model.fireUndoableEditUpdate(new ModelOpEdit(destView, destspan, 3));
 				}
 				destspan.getAttr().setKeepFormat(false);
-				EditModeState.setActive(true);
+				EditModeState.setEnabled(true);
 
 				CellMerge.updateCell(destView, destspan);
 			}

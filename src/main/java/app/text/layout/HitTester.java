@@ -450,7 +450,7 @@ public class HitTester {
                 if (parent == null) {
                     return -1;
                 }
-                if (!tableNode.hitTest(localX - parent.getX(), localY - parent.getY())) {
+                if (!tableNode.containsPoint(localX - parent.getX(), localY - parent.getY())) {
                     return -1;
                 }
             }
@@ -1021,7 +1021,7 @@ public class HitTester {
 
     public static ParagraphView getParagraphAt(final LayoutContainer layoutContainer, final long offset) {
         ParagraphView paragraphView;
-        final ParaLayout paraLayout = (ParaLayout) layoutContainer.findChildAt(offset, false);
+        final ParaLayout paraLayout = (ParaLayout) layoutContainer.findRunAtWithFlag(offset, false);
 
         if (paraLayout == null) {
             paragraphView = null;
@@ -1576,7 +1576,7 @@ public class HitTester {
      */
     public static final boolean isBodyObject(final LayoutContainer layoutContainer) {
         if (layoutContainer != null) {
-            final int nodeType = layoutContainer.getNodeType();
+            final int nodeType = layoutContainer.getPageCount();
             if (nodeType == 14 || nodeType == 16) {
                 return false;
             }

@@ -8,12 +8,12 @@ import emo.cell.attr.ChartObject;
 import emo.common.constants.tables.FormatTables;
 import emo.sheet.AuxSheet;
 import emo.sheet.PictureObject;
-import emo.data.SheetData;
+import emo.sheet.SheetData2;
 import app.fc.BufferedRandomFile;
 import app.fc.RecordReader;
 import emo.fc.ole.CompoundFile;
 import emo.fc.ole.CompoundFileWriter;
-import emo.fc.biff.DirEntry;
+import emo.fc.ole.DirEntry;
 import emo.fc.ole.Workbook;
 import emo.fc.b.biff.SheetBiffParser;
 import emo.fc.b.sheetexport.DoorsBiffParser;
@@ -95,10 +95,10 @@ public class DrawingReader {
                 int bottom = stream.readUnsignedShort();
                 if (layoutState != null) {
                     layoutState.id = index;
-                    layoutState.boundLeft = left;
-                    layoutState.boundTop = top;
-                    layoutState.boundRight = right;
-                    layoutState.boundBottom = bottom;
+                    layoutState.left = left;
+                    layoutState.top = top;
+                    layoutState.right = right;
+                    layoutState.bottom = bottom;
                 } else if (!isRoot) {
                     shapeObject.setStartColumnOffset(left / 4000f);
                     shapeObject.setStartRowOffset(top / 4000f);
@@ -161,14 +161,14 @@ public class DrawingReader {
                     SheetObjectUtil.setAdjustArray(shapeObject, adjustInts);
                 } else if (layoutState != null) {
                     layoutState.id = index;
-                    layoutState.offsetB = dy1;
-                    layoutState.offsetA = dx1;
-                    layoutState.offsetD = dy2;
-                    layoutState.offsetC = dx2;
-                    layoutState.scaleA = sx1;
-                    layoutState.scaleB = sy1;
-                    layoutState.scaleC = sx2;
-                    layoutState.scaleD = sy2;
+                    layoutState.startRow = dy1;
+                    layoutState.startColumn = dx1;
+                    layoutState.endRow = dy2;
+                    layoutState.endColumn = dx2;
+                    layoutState.startColumnOffset = sx1;
+                    layoutState.startRowOffset = sy1;
+                    layoutState.endColumnOffset = sx2;
+                    layoutState.endRowOffset = sy2;
                 }
             }
             stream.skip(version == 4 ? 8 : 4);
@@ -234,10 +234,10 @@ public class DrawingReader {
             group.setLevel(layoutState.id);
             ObjectCache.getInstance().putObject(layoutState.id, group);
             if (grouped) {
-                group.setAttrFloat(layoutState.boundLeft / 4000f);
-                group.setLeftEdge(layoutState.boundTop / 4000f);
-                group.setTransparency(layoutState.boundRight / 4000f);
-                group.setOpacity(layoutState.boundBottom / 4000f);
+                group.setAttrFloat(layoutState.left / 4000f);
+                group.setLeftEdge(layoutState.top / 4000f);
+                group.setTransparency(layoutState.right / 4000f);
+                group.setOpacity(layoutState.bottom / 4000f);
                 chartObject.getShapeModel().addShape(group, false);
             } else {
                 sheet.getShapeModel().setObjectInSheet(group, false);
@@ -579,7 +579,7 @@ public class DrawingReader {
         components.addElement(MUtilities.createParagraphElement(editor, null, 0L, 1L));
         int autoShapeIndex = shapeObject.getAutoShapeIndex();
         int typeCode = shapeObject.getTypeCodeF();
-        SheetData sheetData = shapeObject.getDocument2();
+        SheetData2 sheetData = shapeObject.getDocument2();
         if (length == -1) {
             components.addElement(MUtilities.createLeafElement(editor, buildTextStyle(-1, editor, true, 6), text.toCharArray()));
             shapeObject.setSpacing(SpacingAttr.setMargins(sheetData, typeCode,
@@ -764,7 +764,7 @@ public class DrawingReader {
             if (cellId != -1) {
                 CellAttrUtil.setIntAttrOnRow(auxSheet, cellId, 0x30000, 19, -210, 1);
             } else {
-                SheetData sheetData = shapeObject.getDocument2();
+                SheetData2 sheetData = shapeObject.getDocument2();
                 int typeCode = shapeObject.getTypeCodeB();
                 int fillIndex = shapeObject.getSolidIndex();
                 fillIndex = ShapeFillKit.setFillEnabled(sheetData, typeCode, fillIndex, false);
@@ -788,14 +788,14 @@ public class DrawingReader {
                             CellAttrUtil.setIntAttr(auxSheet, cellId, 0x30000, 19, value);
                         }
                     } else {
-                        SheetData sheetData = shapeObject.getDocument2();
+                        SheetData2 sheetData = shapeObject.getDocument2();
                         int typeCode = shapeObject.getTypeCodeB();
                         int fillIndex = shapeObject.getSolidIndex();
                         fillIndex = ShapeFillKit.buildPlainColorFill(sheetData, typeCode, fillIndex, fgcolor);
                         shapeObject.setFlagRange(fillIndex);
                     }
                 } else {
-                    SheetData sheetData = shapeObject.getDocument2();
+                    SheetData2 sheetData = shapeObject.getDocument2();
                     int typeCode = shapeObject.getTypeCodeB();
                     int fillIndex = shapeObject.getSolidIndex();
                     fillIndex = ShapeFillKit.setFillEnabled(sheetData, typeCode, fillIndex, false);
@@ -805,7 +805,7 @@ public class DrawingReader {
                 int patternIndex = (new int[]{})[areaPatternCode];
                 if (patternIndex != -1) {
                     Color foreColor;
-                    SheetData sheetData = shapeObject.getDocument2();
+                    SheetData2 sheetData = shapeObject.getDocument2();
                     int typeCode = shapeObject.getTypeCodeB();
                     int fillIndex = shapeObject.getSolidIndex();
                     if (fgindex == 0x19) {
@@ -879,7 +879,7 @@ public class DrawingReader {
                         CompoundFileWriter cfw = new CompoundFileWriter();
                         DirEntry rootDir = new DirEntry();
                         rootDir.setName("Root Entry");
-                        rootDir.setEntryType(5);
+                        rootDir.setType(5);
                         rootDir.setStartSector(0);
 
                         Workbook book = new Workbook(rootDir);
@@ -1086,7 +1086,7 @@ public class DrawingReader {
         int linewidth = stream.readUnsignedByte();
         int linetype = stream.readUnsignedByte();
         if (cellIndex == -1) {
-            SheetData sheetData = sheet.getParent().getEditor();
+            SheetData2 sheetData = sheet.getParent().getEditor();
             if (fgindex == 255) {
                 shape.setVerticalOffset(ShapeFillKit.setFillEnabled(sheetData, shape.getTypeCodeB(), shape.getLineFillAttrIndex(), false));
             } else {

@@ -184,7 +184,7 @@ public class OleEmbedder {
 
 					root = writer.importTree(dir, oleFile, true);
 					root.setEntry(rootEntry);
-					type = writer.getType();
+					type = writer.getObjectFlag();
 
 					// Returns before scanEntries, and no file is written for an empty copy.
 					if (root.getChildCount() == 0) {
@@ -192,7 +192,7 @@ public class OleEmbedder {
 					}
 					// Picture streams are read from the source storage, not from the copy.
 					scanEntries(dir, oleFile);
-					writer.write(root, new File(tempPath));
+					writer.save(root, new File(tempPath));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -1166,12 +1166,12 @@ public class ShapeWriter2 {
 	 * getAutoShapeIndex is above 0.
 	 */
 	private void writePlacement() throws IOException {
-		SheetData2 format = this.shape.getSheet().getParent().getSheetData();
+		SheetData2 format = this.shape.getSheet().getParent().getEditor();
 		int typeCode = this.shape.getTypeCodeF();
 		int autoShapeIndex = this.shape.getAutoShapeIndex();
 		this.stream.writeShortLE(128);
 		if (this.kind != 3 && this.kind != 103) {
-			this.stream.writeIntLE(this.shape.getLeftOffset() + this.shapeContext.getLimit() + 848);
+			this.stream.writeIntLE(this.shape.getIndex() + this.shapeContext.getLimit() + 848);
 		} else if (this.shape != null) {
 			// Kinds 3 and 103 number text boxes in steps of 65536 from getBaseSize, so 131072
 			// becomes 196608. A shape with a parent writes 0 and hands that position to putOffset
@@ -1179,7 +1179,7 @@ public class ShapeWriter2 {
 			int baseSize = this.shapeContext.getBaseSize() + 65536;
 			if (this.shape.getParentShape() != null) {
 				int position = this.stream.position();
-				this.shapeContext.putOffset(this.shape.getAttributes(), position);
+				this.shapeContext.putOffset(this.shape.getId(), position);
 				this.stream.writeIntLE(0);
 			} else {
 				this.stream.writeIntLE(baseSize);
@@ -1281,9 +1281,9 @@ public class ShapeWriter2 {
 		if (refObject != null) {
 			this.stream.writeShortLE(138);
 			int position = this.stream.position();
-			// The position of the zero is stored as a string under the referenced object's
-			// attributes, in place of a value.
-			this.shapeContext.putIndexedString(refObject.getAttributes(), String.valueOf(position));
+			// The position of the zero is stored as a string under the referenced object's id,
+			// in place of a value; ShapeStreamWriter patches it with the object's written id.
+			this.shapeContext.putIndexedString(refObject.getId(), String.valueOf(position));
 			this.stream.writeIntLE(0);
 		}
 
@@ -1522,13 +1522,13 @@ public class ShapeWriter2 {
 						// brightness 85 sets bit 17 only when the picture mode is neither 1 nor 2.
 						if (contrastInt != 50) {
 							this.stream.writeShortLE(264);
-							this.stream.writeIntLE(SheetObjectUtil.toContrastValue(contrastInt));
+							this.stream.writeIntLE(SheetObjectUtil.toAdjustPercent(contrastInt));
 						}
 
 						int lumInt = picture.getLumInt();
 						if (lumInt != 50) {
 							this.stream.writeShortLE(265);
-							this.stream.writeIntLE(SheetObjectUtil.toBrightnessValue(lumInt));
+							this.stream.writeIntLE(SheetObjectUtil.toAdjustFixed(lumInt));
 						}
 
 						if ((this.objectType == 17 || this.objectType == 14) && this.shapeContext.hasObjectIds()) {
@@ -1898,7 +1898,7 @@ public class ShapeWriter2 {
 	 * flag word chosen by placeholder type.
 	 */
 	private void writeLine() throws IOException {
-		SheetData2 sheetData = this.shape.getSheet().getParent().getSheetData();
+		SheetData2 sheetData = this.shape.getSheet().getParent().getEditor();
 		int lineIndex = this.shape.getThreeDAttrIndex();
 		int lineGroup = this.shape.getLineGroup();
 		int lineFillIndex = this.shape.getLineFillIndex();
@@ -2156,7 +2156,7 @@ public class ShapeWriter2 {
 	 * early, before the trailing 575 flag entry that every other path writes.
 	 */
 	private void writeFillProps() throws IOException {
-		SheetData2 sheetData = this.shape.getSheet().getParent().getSheetData();
+		SheetData2 sheetData = this.shape.getSheet().getParent().getEditor();
 		int shadowIndex = this.shape.getShadowIndex();
 		int shadowGroup = this.shape.getShadowGroup();
 		int shadowType = ShadowAttr.getShadowType(sheetData, shadowGroup, shadowIndex);
@@ -2291,7 +2291,7 @@ public class ShapeWriter2 {
 	 */
 	private void writeEffectProps() throws IOException {
 		int harshFlag = 1;
-		SheetData2 sheetData = this.shape.getSheet().getParent().getSheetData();
+		SheetData2 sheetData = this.shape.getSheet().getParent().getEditor();
 		int index = this.shape.get3DIndex();
 		int group = this.shape.get3DGroup();
 		byte enabled = (byte) (ThreeDAttr.is3DEnabled(sheetData, group, index) ? 1 : 0);
@@ -3261,7 +3261,7 @@ public class ShapeWriter2 {
 		}
 
 		if (!this.placeholder) {
-			this.writeGradientRecord(this.shape.getSheet().getParent().getSheetData(), this.shape.getFillIndex(),
+			this.writeGradientRecord(this.shape.getSheet().getParent().getEditor(), this.shape.getFillIndex(),
 					this.shape.getTypeCodeB());
 		}
 
@@ -3461,7 +3461,7 @@ public class ShapeWriter2 {
 					this.stream.writeShortLE(447);
 					this.stream.writeIntBE(201334528);
 				} else {
-					this.writeBorder(this.shape.getSheet().getParent().getSheetData(), this.shape.getFillIndex(),
+					this.writeBorder(this.shape.getSheet().getParent().getEditor(), this.shape.getFillIndex(),
 							this.shape.getTypeCodeB(), false, this.shape.getSmallValue());
 				}
 			} else {

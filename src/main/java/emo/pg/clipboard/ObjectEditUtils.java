@@ -224,7 +224,7 @@ public class ObjectEditUtils {
             cellAttr.setKind(4);
             cellAttr.setTitle(PgResource.DEFAULT_NAME);
             newObj.setActionSetting(cellAttr);
-            newObj.setSecondAttribute(otherCellAttr);
+            newObj.setExtraActionSetting(otherCellAttr);
             newObj.setExtraData(null);
 
         } else if (newObj != null && newObj.getShapeType() == 8) {
@@ -306,7 +306,7 @@ public class ObjectEditUtils {
                         cellAttr.setKind(4);
                         cellAttr.setTitle(PgResource.DEFAULT_NAME);
                         ss[i].setActionSetting(cellAttr);
-                        ss[i].setSecondAttribute(otherCellAttr);
+                        ss[i].setExtraActionSetting(otherCellAttr);
                         ss[i].setExtraData(null);
                     }
 
@@ -783,7 +783,7 @@ public class ObjectEditUtils {
     public static void applyAttributes(ShapeTextObject editor, AttributeArraySet attrSet, int mode) {
         DocumentModel doc = editor.getEditView().getDocument();
         AttrStyleManager asManager = doc.getAttributeStyleManager();
-        int[] keys = attrSet.getKeys();
+        int[] keys = attrSet.getAttributeTypes();
         ComposeElement element = editor.getElement();
         if (keys != null && keys.length > 0) {
             switch (mode) {

@@ -2775,7 +2775,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
             if (visible == null) {
                 result = 0;
             } else {
-                if (hasActiveEditor()) {
+                if (isCellEditorActive()) {
                     final int visibleX = visible[0];
                     final int visibleY = visible[1];
                     final int visibleW = visible[2];
@@ -3561,7 +3561,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
         // for one sheet or many.
         if (currentZoom != targetZoom) {
             setShapeZoom(zoomPercent);
-            manager.getHelperInstance().onZoomChanged(currentZoom, zoomPercent, cellEditor);
+            manager.getHelper().onZoomChanged(currentZoom, zoomPercent, cellEditor);
         }
     }
 
@@ -5708,6 +5708,24 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
         return new int[] {left, top, right - left, bottom - top};
     }
 
+    public int getColumnsWidth(int startColumn, int endColumn) {
+        int w = 0;
+        while (startColumn <= endColumn) w += getColumnWidth(startColumn++);
+        return w;
+    }
+
+    /**
+     * A cell of a protected sheet is locked unless its format unlocks it (the rule
+     * EIOModelUtilities applies to protected ranges).
+     */
+    public boolean isCellLocked(int row, int column) {
+        if (sheet == null || !sheet.isProtected()) {
+            return false;
+        }
+        DCellAttr attr = sheet.getCellAttr(row, column);
+        return attr == null || !attr.hasLocked || attr.isLocked;
+    }
+
     public int getRowsHeight(int startRow, int endRow) {
         int h = 0;
         while (startRow <= endRow) h += getColumnPixelWidth(startRow++);
@@ -6938,7 +6956,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                 return;
             }
             ShapeTextObject obj = ((CellEditor) cses).getEditorBlock();
-            EditorView view = obj.getEditorView();
+            WpEditView view = obj.getEditorView();
             int position[] = new int[2];
             view.getLocationInWindow(position);
             // A negative window coordinate means the editor is not placed, so no layout is done.
@@ -7177,7 +7195,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                 // For a hidden column the editor is still laid out, but the caret is hidden and
                 // the view redrawn.
                 if (sheet.isColumnHide(col)) {
-                    EditorView node = view;
+                    WpEditView node = view;
                     node.getCaret().setVisible(false);
                     refresh();
                 }

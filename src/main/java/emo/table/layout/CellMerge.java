@@ -10,16 +10,20 @@ import emo.sheet.BasicRange;
 import emo.ss.model.Sheet;
 import emo.ss.model.format.DCellAttr;
 import emo.ss.model.format.LibSet;
+import emo.text.style2.AttrStyleHelper;
 import emo.text.style2.DocElement;
 import emo.text.style2.DocumentModel;
+import emo.wp.model.DocDoorsKit;
+import emo.wp.model.ParagraphElement;
 import emo.wp.model.WPDocument;
 
 /**
  * Helpers of the tables of text documents: their cell formats, sizes and colours as the table
  * editors store them.
  */
-public final class CellMerge {
-	private CellMerge() {
+public class CellMerge {
+	/** Statics only; TableBorders extends it to use them unqualified. */
+	protected CellMerge() {
 	}
 
 	/**
@@ -63,6 +67,33 @@ public final class CellMerge {
 	}
 
 	/**
+	 * Whether a table meets the range [start, end] (end inclusive).
+	 */
+	public static boolean hasTable(DocumentModel doc, long start, long end) {
+		return findMinStart(doc, start, end) != -1L;
+	}
+
+	/**
+	 * Rebuilds a read document's table list from the table objects it stores (slot 89 of its
+	 * sheet, one a column, as the readers and TableCellEdit put them there), each bound to the
+	 * document.
+	 */
+	public static void restoreTables(DocumentModel doc) {
+		AuxSheet aux = doc == null ? null : doc.getAuxSheet();
+		if (aux == null) {
+			return;
+		}
+		int count = DocDoorsKit.getColCount(aux, 89);
+		for (int i = 0; i < count; i++) {
+			Object table = DocDoorsKit.getData(aux, 89, i);
+			if (table instanceof SheetView) {
+				((SheetView) table).setDocument(doc);
+				addTable(doc, (SheetView) table);
+			}
+		}
+	}
+
+	/**
 	 * The innermost table that holds the position (a nested table's range lies inside its outer
 	 * table's, so the shortest range holding it is the innermost); null outside tables.
 	 */
@@ -94,6 +125,56 @@ public final class CellMerge {
 	 */
 	public static SheetView getTable(DocElement paragraph, DocumentModel doc) {
 		return paragraph == null ? null : findTableAt(paragraph.getStartOffset(doc), doc);
+	}
+
+	/**
+	 * Whether a paragraph of a table cell carries a nested table: its other attribute 16048 holds
+	 * the nested table's id, the index of the table object in slot 89 of the document's sheet (as
+	 * SheetTable.countTextLength and TableCellEdit read and write it).
+	 */
+	public static boolean isTableParagraph(ParagraphElement paragraph, DocumentModel doc) {
+		return paragraph != null && AttrStyleHelper.findAttributeValue(paragraph.getOtherAttr(), 16048) >= 0;
+	}
+
+	/**
+	 * The nested table a cell paragraph carries (see isTableParagraph), null when it carries none.
+	 */
+	public static SheetView getNestedTable(ParagraphElement paragraph, DocumentModel doc) {
+		if (!isTableParagraph(paragraph, doc) || doc.getAuxSheet() == null) {
+			return null;
+		}
+		Object table = doc.getAuxSheet().getCellObject(89, AttrStyleHelper.findAttributeValue(paragraph.getOtherAttr(), 16048));
+		return table instanceof SheetView ? (SheetView) table : null;
+	}
+
+	/**
+	 * The tables nested in the table's cells at every depth, the deepest of each before the table
+	 * that holds them (so a caller working through the list goes from the innermost outwards).
+	 */
+	public static ArrayList<SheetView> getNestedTables(SheetView table, DocumentModel doc) {
+		ArrayList<SheetView> nested = new ArrayList<SheetView>();
+		List<RowGroup> rows = table == null ? null : table.getRows();
+		if (rows == null) {
+			return nested;
+		}
+		for (RowGroup row : rows) {
+			if (row == null || row.getCells() == null) {
+				continue;
+			}
+			for (CellSpan cell : row.getCells()) {
+				List<SheetView> children = cell == null ? null : cell.getChildren();
+				if (children == null) {
+					continue;
+				}
+				for (SheetView child : children) {
+					if (child != null) {
+						nested.addAll(getNestedTables(child, doc));
+						nested.add(child);
+					}
+				}
+			}
+		}
+		return nested;
 	}
 
 	/**
@@ -237,6 +318,21 @@ public final class CellMerge {
 		if (index >= 0) {
 			sheet.setAttrIndex(row, column, index, 0);
 		}
+	}
+
+	/**
+	 * A copy of the format of a cell of the table whose sheet has the id, to change and set back
+	 * with setCellAttr (a fresh format for a cell without one).
+	 */
+	public static DCellAttr getEditableCellAttr(DocumentModel doc, int sheetIndex, int row, int column) {
+		return getCellAttrClone(setLayoutMode(doc, sheetIndex), row, column);
+	}
+
+	/**
+	 * Gives a cell of the table whose sheet has the id the format.
+	 */
+	public static void setCellAttr(DocumentModel doc, int sheetIndex, int row, int column, DCellAttr attr) {
+		setCellAttr(doc, setLayoutMode(doc, sheetIndex), row, column, attr);
 	}
 
 	/**

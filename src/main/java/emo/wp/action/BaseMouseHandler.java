@@ -367,7 +367,7 @@ public class BaseMouseHandler {
 				} else {
 					// With nothing selected, the caret moves to the stored offset only if a text
 					// box lives there.
-					long off = editor.getMouseManager().getController().getState().getOffset( false );                                      
+					long off = editor.getMouseManager().getController().getState().hitTestLastPoint( false );                                      
 					if (WPShapeUtil.getTextBoxByOffset( editor, off ) != null) {
 						EditOps.moveCaret( editor, off, off, false );
 					}
@@ -563,7 +563,7 @@ public class BaseMouseHandler {
     	int buttonState = event.getButtonState();
     	switch (event2.getAction()) {
     	case MotionEvent.ACTION_DOWN: {
-    		getController().getState().setPressPoint(new Point( (int)event2.getX(), (int)event2.getY()), false);		
+    		getController().getState().setLastHit(new Point( (int)event2.getX(), (int)event2.getY()), false);		
     		if(!hasShape ){
 	    		CopyPasteDialog.closeCopyPasteInstance();
     		}
@@ -619,7 +619,7 @@ public class BaseMouseHandler {
     		if(!editor.isInkMarkMode() && !hasShape && editor.hasTextSelection()
     				&& !FormatToggler.isTableSelected(editor, null, editor.getFTState(), true)
     				&& editor.getFTState() != null && !editor.getFTState().isEditing()){
-    			editor.getWManager().showMenu(event2, TouchMenu.DEFAULT);
+    			editor.getWManager().show3(event2, TouchMenu.DEFAULT);
     		}
     		// handleShapeRelease returns true when shapes are disabled, so a release in a document
     		// with shapes then skips onTouchDown entirely.

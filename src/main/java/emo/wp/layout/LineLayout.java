@@ -66,10 +66,8 @@ import emo.text.layout.RunPosition;
 import emo.text.layout.SegmentPosition;
 import emo.frame.layout.FrameBlock;
 import emo.frame.layout.LayoutItem;
-import emo.wp.funcs.paragraph.ParagraphUtil;
 import emo.base.RunPadding;
 import emo.common.core.LayoutBounds;
-import emo.wp.funcs.spacing.SpacingUtil;
 
 /**
  * Line layout helpers: tab stops, indents and the placement of one segment on a line.
@@ -727,7 +725,7 @@ public class LineLayout {
                     float runWidth = run.getWidth();
 
                     if (appendHook == 1 && !runAttrs.hookFitted
-                            && AdjustWidthHelper.isOverflow(availW - usedWidth, runWidth, 1)
+                            && emo.wp.layout.TextLayout.compareTwips(availW - usedWidth, runWidth, 1)
                             && !widthLimited && params.adjustMode == 0) {
                         runAttrs.widthReset = true;
                         runAttrs.horizAlign = 0;
@@ -879,10 +877,10 @@ public class LineLayout {
         }
 
         if (breakPos != -1L && lineStatus != 1) {
-            para.setLineEnd((int) (breakPos - startPos));
+            para.setEndChar((int) (breakPos - startPos));
             curPos = breakPos;
         } else {
-            para.setLineEnd((int) (curPos - startPos));
+            para.setEndChar((int) (curPos - startPos));
         }
 
         if (emptyLine && !isBitSet(flags, 29)) {
@@ -1500,11 +1498,11 @@ public class LineLayout {
 			boolean hasPrevious = line.getPrevious() != null;
 			if (context.chinese) {
 				if (metrics.bulletSpacingBefore && startOffset > model.getAreaStartOffset(startOffset)
-						&& BulletUtils.isBulletBreak(model, para, model.getParagraph(startOffset - 1L))) {
+						&& BulletUtils.isSameListAs(model, para, model.getParagraph(startOffset - 1L))) {
 					metrics.spaceBefore = 0.0F;
 				}
 				if (metrics.bulletSpacingAfter && endOffset < model.getAreaEndOffset(endOffset)
-						&& BulletUtils.isBulletBreak(model, para, model.getParagraph(endOffset))) {
+						&& BulletUtils.isSameListAs(model, para, model.getParagraph(endOffset))) {
 					metrics.spaceAfter = 0.0F;
 				}
 			}
@@ -1798,7 +1796,7 @@ public class LineLayout {
 
 				if (current.getPrevious() == null && leading != null && leading.size() > 0) {
 					if (wrapFloats && !isBitSet(wrapFlags, 8)) {
-						FloatLayout.wrapFloats(model, null, line, floatStart, current.getEndOffset(model), leading,
+						FloatLayout.collectFloats(model, null, line, floatStart, current.getEndOffset(model), leading,
 								isBitSet(wrapFlags, 16));
 					}
 				} else if (current.getPrevious() == null) {
@@ -1858,11 +1856,11 @@ public class LineLayout {
 					float spanWidth = fixedWidth ? metrics.fixedWidth - leftIndent - indent - metrics.rightIndent
 							: lineWidth;
 					if (firstLine) {
-						span = FloatLayout.findFreeSpace(model, line, 0, x + leftIndent,
+						span = FloatLayout.findFloatSpan(model, line, 0, x + leftIndent,
 								line.getTopOffset((byte) 1) + topY + floatOffset, spanWidth + indent, neededHeight,
 								leading);
 					} else {
-						span = FloatLayout.findFreeSpace(model, line, 0, x + leftIndent,
+						span = FloatLayout.findFloatSpan(model, line, 0, x + leftIndent,
 								line.getY() + topY + floatOffset, lineWidth + indent, neededHeight, leading);
 					}
 					if (metrics.direction == 1 && span != null) {
@@ -2322,9 +2320,9 @@ public class LineLayout {
 
 				if (!isBitSet(wrapFlags, 8) && !isBitSet(wrapFlags, 2) && leading != null && trailing != null
 						&& (leading.size() > 0 || trailing.size() > 0)) {
-					FloatLayout.wrapFloats(model, null, line, floatStart, layoutEnd, trailing, leading,
+					FloatLayout.collectFloats(model, null, line, floatStart, layoutEnd, trailing, leading,
 							isBitSet(wrapFlags, 16));
-					FloatLayout.updateFloats(model, line, floatStart, nextStart, leading, trailing);
+					FloatLayout.layoutFloats(model, line, floatStart, nextStart, leading, trailing);
 				}
 
 				line.finishLayout();
@@ -3353,7 +3351,7 @@ public class LineLayout {
                     formattedText.normalizeOffsets();
                 }
             }
-            float textWidth = CharAdjLayout.measureTextWidth(model, context, attrs, formattedText, paragraph,
+            float textWidth = AdjustWidthHelper.measureAutoshapeWidth(model, context, attrs, formattedText, paragraph,
                     pos > 0L ? -1 : 0, 1, availWidth2, true, flags);
             if (attrs.charWidths[0] - textWidth > 0.0F) {
                 paragraph.setEndX(paragraph.getTop() + attrs.charWidths[0] - textWidth);
@@ -3451,7 +3449,7 @@ public class LineLayout {
                 short textAdjustWidth = attrManager.getTextAdjustWidth(leaf);
                 justificationMode = textAdjustWidth > 0;
                 if (justificationMode) {
-                    int adjustState = CharAdjLayout.configAdjustment(model, leaf, curPara, attrManager, context,
+                    int adjustState = AdjustWidthHelper.checkAdjustWidth(model, leaf, curPara, attrManager, context,
                             paragraph, leafEndOffset, lineStart, textAdjustWidth);
                     if ((adjustState >>> 4 & 1) == 1) {
                         adjustLevel++;
@@ -3630,7 +3628,7 @@ public class LineLayout {
                                 status = 7;
                             }
                             if (adjustApply && justificationMode) {
-                                CharAdjLayout.applyAdjustment(model, context, params, attrs, paragraph, run,
+                                AdjustWidthHelper.adjustRun(model, context, params, attrs, paragraph, run,
                                         adjustCompress, 1);
                             }
                             if (usedWidth != run.getY()) {
@@ -3802,10 +3800,10 @@ public class LineLayout {
         }
 
         if (breakPos != -1L && status != 1) {
-            paragraph.setLineEnd((int) (breakPos - lineStart));
+            paragraph.setEndChar((int) (breakPos - lineStart));
             stopPos = breakPos;
         } else {
-            paragraph.setLineEnd((int) (stopPos - lineStart));
+            paragraph.setEndChar((int) (stopPos - lineStart));
         }
 
         if (emptyLine) {
@@ -3858,7 +3856,7 @@ public class LineLayout {
                 }
                 long breakAt;
                 if (needCharAdjust && adjusted) {
-                    long[] range = CharAdjLayout.findAdjustRange(model, breakPos, true);
+                    long[] range = AdjustWidthHelper.getAdjustRange(model, breakPos, true);
                     breakAt = range != null
                             ? paragraph.getFirstChild() != null && paragraph.getFirstChild().getStartOffset(model) >= range[0]
                                     ? breakPos : range[0]
@@ -3866,8 +3864,8 @@ public class LineLayout {
                 } else {
                     breakAt = pos + LineBreaker.findBreakOffset(text, (int) (breakPos - pos), isBitSet(runFlags, 12),
                             curDirection, (short) attrs.underlineStyle, isBitSet(runFlags, 5), attrs);
-                    if (needCharAdjust && CharAdjLayout.getAdjustWidthAt(model, breakAt) > 0) {
-                        long[] range = CharAdjLayout.findAdjustRange(model, breakAt, true);
+                    if (needCharAdjust && AdjustWidthHelper.getAdjustWidthAt(model, breakAt) > 0) {
+                        long[] range = AdjustWidthHelper.getAdjustRange(model, breakAt, true);
                         if (range != null) {
                             if (range[0] == pos) {
                                 breakAt = breakPos;
@@ -4151,11 +4149,11 @@ public class LineLayout {
 		int hasPrevious = insertLine.getPrevious() != null ? 1 : 0;
 		if (context.adjustSpacing) {
 			if (item.sameStyleBefore && startOffset > doc.getAreaStartOffset(startOffset)
-					&& ParagraphUtil.areSameParagraphs(doc, element, doc.getParagraph(startOffset - 1L))) {
+					&& BulletUtils.isSameListAs(doc, element, doc.getParagraph(startOffset - 1L))) {
 				item.spaceBefore = 0.0F;
 			}
 			if (item.sameStyleAfter && endOffset < doc.getAreaEndOffset(endOffset)
-					&& ParagraphUtil.areSameParagraphs(doc, element, doc.getParagraph(endOffset))) {
+					&& BulletUtils.isSameListAs(doc, element, doc.getParagraph(endOffset))) {
 				item.spaceAfter = 0.0F;
 			}
 		}
@@ -4354,7 +4352,7 @@ public class LineLayout {
 					insertLine.setOffset(insertLine.getOffset() - lineExtent);
 				}
 				if (checkFloats && !isBitSet(i, 8)) {
-					FloatLayout.placeFloats(doc, null, insertLine, floatStart, lastLine.getStartOffset(doc), items, isBitSet(i, 16));
+					FloatLayout.collectFloats(doc, null, insertLine, floatStart, lastLine.getStartOffset(doc), items, isBitSet(i, 16));
 				}
 				if (lineExtent != 0.0F) {
 					insertLine.setOffset(lineExtent + insertLine.getOffset());
@@ -5012,7 +5010,7 @@ public class LineLayout {
 					formattedText.normalizeOffsets();
 				}
 			}
-			float startLineWidth = TextAdjust.measureWidth(model, ctx, attrs, formattedText, block,
+			float startLineWidth = AdjustWidthHelper.measureAutoshapeWidth(model, ctx, attrs, formattedText, block,
 					lineStart > 0L ? -1 : 0, 1, prefWidth, true, layoutFlags);
 			if (attrs.alignPositions[0] - startLineWidth > 0.0F) {
 				block.setTrailing(block.getTrailingWidth() + attrs.alignPositions[0] - startLineWidth);
@@ -5094,7 +5092,7 @@ public class LineLayout {
 				short textAdjustWidth = wpm.getTextAdjustWidth(leaf);
 				autoAdjust = textAdjustWidth > 0;
 				if (autoAdjust) {
-					int layoutMode = TextAdjust.checkAdjustRange(model, leaf, para, wpm, ctx, block, leafEndOffset,
+					int layoutMode = AdjustWidthHelper.checkAdjustWidth(model, leaf, para, wpm, ctx, block, leafEndOffset,
 							paraStart, textAdjustWidth);
 					if ((layoutMode >>> 4 & 1) == 1) {
 						adjustDirection++;
@@ -5266,7 +5264,7 @@ public class LineLayout {
 								status = 7;
 							}
 							if (adjustHidden && autoAdjust) {
-								TextAdjust.adjustRuns(model, ctx, pgs, attrs, block, cr, skipBreakWdith, 0);
+								AdjustWidthHelper.adjustRun(model, ctx, pgs, attrs, block, cr, skipBreakWdith, 0);
 							}
 							if (usedWidth != cr.getX()) {
 								usedWidth = cr.getX();
@@ -5274,7 +5272,7 @@ public class LineLayout {
 							cr.getWidth();
 							float runWidth = cr.getWidth();
 							if (singleChar == 1 && !attrs.fixedWidth
-									&& TextAdjust.isLess(prefWidth - usedWidth, runWidth, 1) && !overflowFixed
+									&& emo.wp.layout.TextLayout.compareTwips(prefWidth - usedWidth, runWidth, 1) && !overflowFixed
 									&& pgs.fitMode == 0) {
 								// 单个字符也放不下时, 放宽该行可用宽度
 								attrs.overflowAdjusted = true;
@@ -5439,10 +5437,10 @@ public class LineLayout {
 			full_blank = false;
 		}
 		if (breakOffset != -1L && status != 1) {
-			block.setLineEnd((int) (breakOffset - paraStart));
+			block.setEndChar((int) (breakOffset - paraStart));
 			offset = breakOffset;
 		} else {
-			block.setLineEnd((int) (offset - paraStart));
+			block.setEndChar((int) (offset - paraStart));
 		}
 		if (full_blank) {
 			block.setAdvance(1.0F);
@@ -5494,7 +5492,7 @@ public class LineLayout {
 				boolean adjusted = wpm.getTextAdjustWidth(model.getLeaf(breakOffset - 1L)) != 0;
 				long brkOffset;
 				if (isAutoShow2PageText && adjusted) {
-					long[] pos = TextAdjust.getAdjustRange(model, breakOffset, true);
+					long[] pos = AdjustWidthHelper.getAdjustRange(model, breakOffset, true);
 					brkOffset = pos != null
 							? block.getFirstChild() != null && block.getFirstChild().getStartOffset(model) >= pos[0]
 									? breakOffset
@@ -5503,8 +5501,8 @@ public class LineLayout {
 				} else {
 					brkOffset = lineStart + FontFallback.findLineBreak(text, (int) (breakOffset - lineStart), false,
 							bidiDirection, (short) attrs.direction, hasFlag(runFlags, 5), attrs);
-					if (isAutoShow2PageText && TextAdjust.getAdjustWidth(model, brkOffset) > 0) {
-						long[] pos = TextAdjust.getAdjustRange(model, brkOffset, true);
+					if (isAutoShow2PageText && AdjustWidthHelper.getAdjustWidthAt(model, brkOffset) > 0) {
+						long[] pos = AdjustWidthHelper.getAdjustRange(model, brkOffset, true);
 						if (pos != null) {
 							if (pos[0] == lineStart) {
 								brkOffset = breakOffset;
@@ -5637,9 +5635,9 @@ public class LineLayout {
             long startPos = paraLayout.getStartOffset(model);
             long endPos = paraLayout.getEndOffset(model);
             if (!(isBitSet(flags, 8) || (minPos != 0 && startPos < minPos))) {
-                WrapHelper.collectFloats(model, null, paraLayout, startPos, endPos, nodes, false);
+                FloatLayout.collectFloats(model, null, paraLayout, startPos, endPos, nodes, false);
                 if (!(isBitSet(flags, 2) || nodes == null || notes == null || (nodes.size() <= 0 && notes.size() <= 0))) {
-                    WrapHelper.layoutFloats(model, paraLayout, startPos, endPos, nodes, notes);
+                    FloatLayout.layoutFloats(model, paraLayout, startPos, endPos, nodes, notes);
                 }
             }
         }
@@ -5729,11 +5727,11 @@ public class LineLayout {
         int hasPrevious = paraLayout.getPrevious() != null ? 1 : 0;
         if (context.showMarks) {
             if (attributes.bidi && startOffset > model.getAreaStartOffset(startOffset)
-                    && SpacingUtil.isContextualSpacing(model, element, model.getParagraph(startOffset - 1L))) {
+                    && BulletUtils.isSameListAs(model, element, model.getParagraph(startOffset - 1L))) {
                 attributes.descent = 0.0F;
             }
             if (attributes.italic && endOffset < model.getAreaEndOffset(endOffset)
-                    && SpacingUtil.isContextualSpacing(model, element, model.getParagraph(endOffset))) {
+                    && BulletUtils.isSameListAs(model, element, model.getParagraph(endOffset))) {
                 attributes.leading = 0.0F;
             }
         }
@@ -5922,7 +5920,7 @@ public class LineLayout {
             }
             if (lastRow.getPrevious() == null && nodes != null && nodes.size() > 0) {
                 if (wrapFloats && !isBitSet(flags, 8)) {
-                    WrapHelper.collectFloats(model, null, paraLayout, floatStart, lastRow.getEndOffset(model), nodes, isBitSet(flags, 16));
+                    FloatLayout.collectFloats(model, null, paraLayout, floatStart, lastRow.getEndOffset(model), nodes, isBitSet(flags, 16));
                 }
             } else if (lastRow.getPrevious() == null) {
                 checkFloats = false;
@@ -5969,12 +5967,12 @@ public class LineLayout {
             // move the row down past floating objects that block its whole width
             while (checkFloats) {
                 if (firstRow) {
-                    span = WrapHelper.findObstacle(model, paraLayout, 5, paraLayout.getPosition((byte) 0) + rowTop + floatShift, left + indent, neededHeight, rowWidth, nodes);
+                    span = FloatLayout.findFloatSpan(model, paraLayout, 5, paraLayout.getPosition((byte) 0) + rowTop + floatShift, left + indent, neededHeight, rowWidth, nodes);
                 } else {
-                    span = WrapHelper.findObstacle(model, paraLayout, 5, paraLayout.getTop() + rowTop + floatShift, left + indent, neededHeight, rowWidth, nodes);
+                    span = FloatLayout.findFloatSpan(model, paraLayout, 5, paraLayout.getTop() + rowTop + floatShift, left + indent, neededHeight, rowWidth, nodes);
                 }
                 if (attributes.underlineStyle == 1 && span != null) {
-                    span = WrapHelper.mirror(span, attributes);
+                    span = FloatLayout.mirror(span, attributes);
                 }
                 if (span == null || span.width != 0.0F || !(span.height > 0.0F)) {
                     break;
@@ -6009,7 +6007,7 @@ public class LineLayout {
                             break;
                         }
                         TextRun nextRow = ObjectFactory.createElement(element, (short) 2, null);
-                        insertAfter(paraLayout, lastRow, nextRow);
+                        paraLayout.replaceRange(lastRow, nextRow);
                         ((ParagraphBlock) nextRow).setStartChar((int) (nextStart - startOffset));
                         ((ParagraphBlock) nextRow).setEndChar((int) (endOffset - startOffset));
                         nextRow.setFormat((short) 3);
@@ -6225,7 +6223,7 @@ public class LineLayout {
                 break;
             }
             row = ObjectFactory.createElement(element, (short) 2, null);
-            insertAfter(paraLayout, lastRow, row);
+            paraLayout.replaceRange(lastRow, row);
             ((ParagraphBlock) row).setStartChar((int) (nextStart - startOffset));
             ((ParagraphBlock) row).setEndChar((int) (endOffset - startOffset));
             row.setFormat((short) 3);
@@ -6356,8 +6354,8 @@ public class LineLayout {
                 continuation = null;
             }
             if (!isBitSet(flags, 8) && !isBitSet(flags, 2) && nodes != null && notes != null && (nodes.size() > 0 || notes.size() > 0)) {
-                WrapHelper.collectAnchoredFloats(model, null, paraLayout, floatStart, layoutEnd, notes, nodes, isBitSet(flags, 16));
-                WrapHelper.layoutFloats(model, paraLayout, floatStart, nextStart, nodes, notes);
+                FloatLayout.collectFloats(model, null, paraLayout, floatStart, layoutEnd, notes, nodes, isBitSet(flags, 16));
+                FloatLayout.layoutFloats(model, paraLayout, floatStart, nextStart, nodes, notes);
             }
             paraLayout.finishLayout();
         }

@@ -37,7 +37,6 @@ import emo.text.view.LayoutView;
 import emo.text.view.MTextBlock;
 import emo.text.view.ParagraphAttrs;
 import emo.wp.layout.view.RowView;
-import emo.text.layout.LayoutElement;
 import emo.wp.border.TextPainter;
 import emo.text.model.TextSource;
 import emo.text.font.FontFileParseKit;
@@ -47,19 +46,17 @@ import emo.text.layout.LayoutContainer;
 import com.android.java.awt.Rectangle;
 import app.text.layout.TextJustifier;
 import emo.text.handler.WpEditView;
-import emo.text.layout.CaretBounds;
+import emo.text.layout.FloatRectangle;
 import emo.wp.layout.TextRun2;
 import emo.text.style2.AttrCache;
 import emo.wp.action.EditOps;
 import emo.wp.funcs.WPEditUtil;
 import emo.wp.funcs.auxundo.RevisionCommentLayout;
 import emo.wp.funcs.clipboard.SearchHighlight;
-import emo.text.layout.LayoutBlock;
 import emo.wp.layout.element.InlineElement;
 import emo.unit.UnitUtil;
 import emo.text.style2.AttributeArraySet;
 import emo.border.Attribute2;
-import emo.text.layout.LineLayout;
 
 /**
  * A Paragraph Block.
@@ -1515,23 +1512,23 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                 if (run.getRunType() == 0) {
                     byte fitMode = ((CharRun) run).getFitMode();
                     if ((byte) (fitMode >> 4) == 0 && (byte) (fitMode & 0xf) == 0 && (run.getRunType() == 3 || run.getRunType() == 2)) {
-                        spaceWidth = ((CharRun) run).getSpaceWidth(document);
+                        spaceWidth = ((TextRun2) run).getWidthOf(document);
                         ideographicSpace = 0.0F;
                         emSpace = 0.0F;
                         enSpace = 0.0F;
                     } else {
-                        spaceWidth = ((CharRun) run).getBlankWidth(narrowSpaces);
-                        if ((params.gridLines > 0 || params.gridMode == 3 && ((CharRun) run).getRunAttrs().snapToGrid) && editArea != 1152921504606846976L
+                        spaceWidth = ((TextRun2) run).getSpaceWidth(narrowSpaces);
+                        if ((params.gridLines > 0 || params.gridMode == 3 && ((TextRun2) run).getAttrs().bold) && editArea != 1152921504606846976L
                                 && editArea != 2305843009213693952L) {
                             spaceWidth = params.gridPitch + spaceWidth;
                         }
-                        ideographicSpace = ((CharRun) run).getFontMetrics().charWidth('\u3000', ((CharRun) run).fontStyle, true, 0);
-                        if (params.gridMode == 2 && ((CharRun) run).getRunAttrs().snapToGrid && editArea != 1152921504606846976L
+                        ideographicSpace = ((TextRun2) run).getFont().measureCharFlags('\u3000', ((TextRun2) run).charAttrs, true, 0);
+                        if (params.gridMode == 2 && ((TextRun2) run).getAttrs().bold && editArea != 1152921504606846976L
                                 && editArea != 2305843009213693952L) {
                             ideographicSpace = params.gridPitch - context.margin + ideographicSpace;
                         }
-                        enSpace = ((CharRun) run).getFontMetrics().charWidth('\u2002', ((CharRun) run).fontStyle, true, 0);
-                        emSpace = ((CharRun) run).getFontMetrics().charWidth('\u2003', ((CharRun) run).fontStyle, true, 0);
+                        enSpace = ((TextRun2) run).getFont().measureCharFlags('\u2002', ((TextRun2) run).charAttrs, true, 0);
+                        emSpace = ((TextRun2) run).getFont().measureCharFlags('\u2003', ((TextRun2) run).charAttrs, true, 0);
                     }
                 } else {
                     ideographicSpace = 0.0F;
@@ -1546,8 +1543,8 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                         trailingCount++;
                         if (trailingCount == 1 && run.getRunType() == 0) {
                             boolean narrow = isSpecialPair('\0', '\0', startIndex + index - text.offset, ((CharRun) run).getFontMetrics().font.family);
-                            float width = trailing + ((CharRun) run).getBlankWidth(narrow);
-                            trailing = params.gridLines <= 0 && (params.gridMode != 3 || !((CharRun) run).getRunAttrs().snapToGrid) || editArea == 1152921504606846976L
+                            float width = trailing + ((TextRun2) run).getSpaceWidth(narrow);
+                            trailing = params.gridLines <= 0 && (params.gridMode != 3 || !((TextRun2) run).getAttrs().bold) || editArea == 1152921504606846976L
                                     || editArea == 2305843009213693952L ? width : params.gridPitch + width;
                         } else {
                             trailing += spaceWidth;
@@ -1720,8 +1717,8 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
             if (highlight == null) {
                 highlight = new SpacingTable();
             } else {
-                highlight.gapWidth = 0.0F;
-                highlight.segments = null;
+                highlight.spacing = 0.0F;
+                highlight.priorities = null;
                 highlight.positions = null;
             }
             if (multiSegment) {
@@ -1867,7 +1864,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                 } else {
                     alignOffset += extra / 2.0F;
                 }
-                if (highlight.segments == null) {
+                if (highlight.priorities == null) {
                     highlight = null;
                 }
             } else {
@@ -1883,7 +1880,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                     highlight.positions[0] = (int) (rangeStart - start);
                     highlight.positions[1] = (int) (rangeEnd - start);
                 }
-                highlight.gapWidth = extra / gapCount;
+                highlight.spacing = extra / gapCount;
                 TextRun child = getFirstChild();
                 int done = 0;
                 if (justified != 0) {
@@ -1936,7 +1933,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                             break;
                         }
                         child.setX(child.getX() + shift);
-                        float added = count * highlight.gapWidth;
+                        float added = count * highlight.spacing;
                         if (reversed == 0 && child.getRunType() == 21) {
                             child.setFitSpacing(added);
                         } else {
@@ -1990,7 +1987,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                                 }
                             }
                         }
-                        child.setSpacing(count * highlight.gapWidth + child.getSpacing());
+                        child.setSpacing(count * highlight.spacing + child.getSpacing());
                         shift += child.getWidth((byte) 1);
                         done = !multiSegment && childEnd >= highlight.positions[1] + 1 ? 1 : done;
                         child = child.getNext();
@@ -2113,7 +2110,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                 this.height = below + above;
                 // Each node is placed at above minus its own shift and moved down by scriptShift
                 // when doubleShift is set.
-                for (LayoutElement node = getRoot(); node != null; node = node.getNext()) {
+                for (TextRun node = getRoot(); node != null; node = node.getNext()) {
                     if (doubleShift) {
                         node.setLeft(scriptShift + above - node.getWidth());
                     } else {
@@ -3353,15 +3350,15 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
     }
 
     /**
-     * Returns true only when idx equals one of highlight.bounds; a null table or null bounds gives
+     * Returns true only when idx equals one of highlight.positions; a null table or null bounds gives
      * false.
      */
     private boolean containsOffset(int idx) {
         boolean isExternal = false;
-        if (highlight != null && highlight.bounds != null) {
-            int length = highlight.bounds.length;
+        if (highlight != null && highlight.positions != null) {
+            int length = highlight.positions.length;
             for (int i = 0; i < length; i++) {
-                if (highlight.bounds[i] == idx)
+                if (highlight.positions[i] == idx)
                     return true;
             }
         }
@@ -3414,7 +3411,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
      * reduces each run by that many spacing units.
      */
     protected void adjustWidths() {
-        DocumentModel doc = getModel();
+        DocumentModel doc = getDocument();
         AttrStyleManager hm = doc.getAttributeStyleManager();
         TextRun current;
         current = getRoot();
@@ -3448,19 +3445,19 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                         handler = (AnnotationUtil) doc.getHandler(21);
                     if (handler.isAdjusted(current)) {
                         ll = (int) (k + segOffset - index1);
-                        // Without wrapping, highlight.bounds[0] and bounds[1] form an inclusive
+                        // Without wrapping, highlight.positions[0] and bounds[1] form an inclusive
                         // offset range. With wrapping, bounds is a list of single offsets tested
                         // by containsOffset. Either way highlight must be non-null here.
-                        if ((!wrapped && ll >= highlight.bounds[0] && ll <= highlight.bounds[1])
+                        if ((!wrapped && ll >= highlight.positions[0] && ll <= highlight.positions[1])
                                 || (wrapped && containsOffset(ll)))
                             ++cnt;
                     }
                     // A run whose text adjust width is positive contributes at most one point, and
                     // its characters are not scanned further.
                     break;
-                } else if (copyStateTo(current)) {
+                } else if (isSeparatorRun(current)) {
                     ll = (int) (k + segOffset - index1);
-                    if ((!wrapped && ll >= highlight.bounds[0] && ll <= highlight.bounds[1])
+                    if ((!wrapped && ll >= highlight.positions[0] && ll <= highlight.positions[1])
                             || (wrapped && containsOffset(ll)))
                         ++cnt;
                     // A run that is a state copy also counts once, at its first character, and is
@@ -3471,9 +3468,9 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                     ll = (int) (k + segOffset - index1);
                     // The last character counts when the next run is a state copy or is itself adjusted.
                     boolean b2 = k + 1 < index2 ? false
-                            : (copyStateTo(current.getNext()) || hm.getTextAdjustWidth(doc.getLeaf(end)) > 0);
+                            : (isSeparatorRun(current.getNext()) || hm.getTextAdjustWidth(doc.getLeaf(end)) > 0);
                     if ((b2 || FontFallback.isSpaceChar(c) || FontFallback.isHighPriorityChar(c, b1))
-                            && ((!wrapped && ll >= highlight.bounds[0] && ll <= highlight.bounds[1])
+                            && ((!wrapped && ll >= highlight.positions[0] && ll <= highlight.positions[1])
                                     || (wrapped && containsOffset(ll))))
                         ++cnt;
                 }
@@ -3484,12 +3481,12 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
             current.setBaseline(current.getSpan() + currentWidth);
             // Each counted point removes one spacingUnit, so 3 points with a unit of 1.5 take 4.5
             // off the run.
-            float change = cnt * highlight.spacingUnit;
+            float change = cnt * highlight.spacing;
             current.setTop(current.getAdvance() - change);
             currentWidth += current.getDescentOf((byte) 0);
             // Once a run ends past bounds[1] without wrapping, later runs are only repositioned
             // and never recounted.
-            if (!wrapped && end - start + segOffset > highlight.bounds[1])
+            if (!wrapped && end - start + segOffset > highlight.positions[1])
                 pastRange = true;
             current = current.getNext();
         }
@@ -3501,7 +3498,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
      * the node height.
      */
     protected void adjustHeights() {
-        DocumentModel doc = getModel();
+        DocumentModel doc = getDocument();
         AttrStyleManager hm = doc.getAttributeStyleManager();
         TextRun current;
         current = getRoot();
@@ -3534,14 +3531,14 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                         handler = (AnnotationUtil) doc.getHandler(21);
                     if (handler.isAdjusted(current)) {
                         ll = (int) (j + segOffset - index1);
-                        if ((!wrapped && ll >= highlight.bounds[0] && ll <= highlight.bounds[1])
+                        if ((!wrapped && ll >= highlight.positions[0] && ll <= highlight.positions[1])
                                 || (wrapped && containsOffset(ll)))
                             ++cnt;
                     }
                     break;
-                } else if (copyStateTo(current)) {
+                } else if (isSeparatorRun(current)) {
                     ll = (int) (j + segOffset - index1);
-                    if ((!wrapped && ll >= highlight.bounds[0] && ll <= highlight.bounds[1])
+                    if ((!wrapped && ll >= highlight.positions[0] && ll <= highlight.positions[1])
                             || (wrapped && containsOffset(ll)))
                         ++cnt;
                     break;
@@ -3550,15 +3547,15 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                     ll = (int) (j + segOffset - index1);
                     // The last character counts when the next run is a state copy or is itself adjusted.
                     boolean b2 = j + 1 < index2 ? false
-                            : (copyStateTo(current.getNext()) || hm.getTextAdjustWidth(doc.getLeaf(end)) > 0);
+                            : (isSeparatorRun(current.getNext()) || hm.getTextAdjustWidth(doc.getLeaf(end)) > 0);
                     if ((b2 || FontFallback.isSpaceChar(c) || FontFallback.isHighPriorityChar(c, b1))
-                            && ((!wrapped && ll >= highlight.bounds[0] && ll <= highlight.bounds[1])
+                            && ((!wrapped && ll >= highlight.positions[0] && ll <= highlight.positions[1])
                                     || (wrapped && containsOffset(ll))))
                         ++cnt;
                 }
             }
             current.setLeft(current.getTop() + startHeight);
-            float change = cnt * highlight.spacingUnit;
+            float change = cnt * highlight.spacing;
             // When type is not 2 and the run's page count is 21, the amount goes to setEndX
             // instead of being taken off the run.
             if (v == 0 && current.getPageCount() == 21) {
@@ -3567,7 +3564,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                 current.setLeadingWidth(current.getSheetIndex() - change);
             }
             startHeight += current.getDescentOf((byte) 1);
-            if (!wrapped && end - start + segOffset > highlight.bounds[1])
+            if (!wrapped && end - start + segOffset > highlight.positions[1])
                 pastRange = true;
             current = current.getNext();
         }
@@ -3621,7 +3618,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
      * differs from flag.
      */
     protected float measureLeadingSpace(LayoutContext context, LayoutParams params, RunAttributes attr) {
-        DocumentModel doc = getModel();
+        DocumentModel doc = getDocument();
         long res = getLastOffset(doc);
         long kty = MUtilities.getEditArea(res);
         int ll = attr.underline && params.alignMode == 3 && kty != 1152921504606846976L && kty != 2305843009213693952L ? 1 : 0;
@@ -3644,7 +3641,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
         boolean advance = true;
         // With doubleStrike set, no run is scanned and the result is zero.
         if (!attr.doubleStrike) {
-            while (item != null && ((StyledRun) item).isEmpty() == flag && !copyStateTo(item)) {
+            while (item != null && ((StyledRun) item).isEmpty() == flag && !isSeparatorRun(item)) {
                 long co = item.getLastOffset(doc);
                 long diff = ((StyledRun) item).getEnd() + co;
                 int iStart = (int) (window.start + co - res);
@@ -3728,7 +3725,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
      * Same scan as measureLeadingSpace, without the extraIndent additions.
      */
     public float measureTrailingSpace(RunAttributes attr) {
-        DocumentModel doc = getModel();
+        DocumentModel doc = getDocument();
         long res = getLastOffset(doc);
         MUtilities.getEditArea(res);
         boolean flag;
@@ -3744,7 +3741,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
         CharSegment window = doc.getText(res, length + res - res);
         if (!attr.doubleStrike) {
             boolean advance = true;
-            while (item != null && ((StyledRun) item).isEmpty() == flag && !copyStateTo(item)) {
+            while (item != null && ((StyledRun) item).isEmpty() == flag && !isSeparatorRun(item)) {
                 long start = item.getLastOffset(doc);
                 long end = item.getStartOffset(doc);
                 int iStart = (int) (window.start + start - res);
@@ -3865,7 +3862,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
         boolean onlyTrailing = true;
         if (!cachedAttrs.doubleStrike) {
             while (block != null) {
-                if (((TextRun2) block).isEmpty() == isRtl && !copyStateTo(block)) {
+                if (((TextRun2) block).isEmpty() == isRtl && !isSeparatorRun(block)) {
                     long st = block.getLastOffset(model);
                     long en = ((TextRun2) block).getLength() + st;
                     int ss = (int) (chars.start + st - startCaret);
@@ -3875,18 +3872,18 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                     float enSpaceWidth;
                     float ideoSpaceWidth;
                     if (block.getPageCount() == 0) {
-                        blankWidth = ((TextLine) block).getSpaceWidth(autoWrap);
-                        if ((params.indentLevel > 0 || params.alignMode == 3 && ((TextLine) block).getLineAttributes().expandSpace)
+                        blankWidth = ((TextRun2) block).getSpaceWidth(autoWrap);
+                        if ((params.indentLevel > 0 || params.alignMode == 3 && ((TextRun2) block).getAttrs().bold)
                                 && leafMode != 1152921504606846976L && leafMode != 2305843009213693952L) {
                             blankWidth = params.extraSpace + blankWidth;
                         }
-                        ideoSpaceWidth = ((TextLine) block).getMetrics().charWidth('\u3000', ((TextLine) block).vertical, true, 0);
-                        if (params.alignMode == 2 && ((TextLine) block).getLineAttributes().expandSpace
+                        ideoSpaceWidth = ((TextRun2) block).getFont().measureCharFlags('\u3000', ((TextRun2) block).charAttrs, true, 0);
+                        if (params.alignMode == 2 && ((TextRun2) block).getAttrs().bold
                                 && leafMode != 1152921504606846976L && leafMode != 2305843009213693952L) {
                             ideoSpaceWidth = params.extraSpace - ctx.leftIndent + ideoSpaceWidth;
                         }
-                        enSpaceWidth = ((TextLine) block).getMetrics().charWidth('\u2002', ((TextLine) block).vertical, true, 0);
-                        emSpaceWidth = ((TextLine) block).getMetrics().charWidth('\u2003', ((TextLine) block).vertical, true, 0);
+                        enSpaceWidth = ((TextRun2) block).getFont().measureCharFlags('\u2002', ((TextRun2) block).charAttrs, true, 0);
+                        emSpaceWidth = ((TextRun2) block).getFont().measureCharFlags('\u2003', ((TextRun2) block).charAttrs, true, 0);
                     } else {
                         blankWidth = 0.0F;
                         emSpaceWidth = 0.0F;
@@ -3901,7 +3898,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                             if (breakCount == 1 && block.getPageCount() == 0) {
                                 boolean breakable = isBreakableSpace('\0', '\0', charOffset + startPos - chars.start,
                                         ((TextLine) block).getMetrics().font.style);
-                                spaceWidth = ((TextLine) block).getSpaceWidth(breakable) + spaceWidth;
+                                spaceWidth = ((TextRun2) block).getSpaceWidth(breakable) + spaceWidth;
                             } else {
                                 spaceWidth += blankWidth;
                             }
@@ -3969,7 +3966,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                 }
                 continue;
             }
-            if (copyStateTo(block)) {
+            if (isSeparatorRun(block)) {
                 if (!isFirstRun) {
                     count++;
                     if (wrapped && reversed && block.getNext() == null) {
@@ -4001,7 +3998,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                 }
                 isFirstRun = false;
             }
-            boolean firstWord = copyStateTo(block.getNext()) || styleMgr.getTextAdjustWidth(model.getLeaf(en)) > 0;
+            boolean firstWord = isSeparatorRun(block.getNext()) || styleMgr.getTextAdjustWidth(model.getLeaf(en)) > 0;
             for (; startPos >= ss; startPos--) {
                 char ch = chars.charAt(startPos);
                 if (ch == '\t') {
@@ -4159,7 +4156,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
     }
 
     @Override
-    public synchronized CaretBounds getBoundsAt(long offset, boolean prev, CaretBounds bounds) {
+    public synchronized FloatRectangle getBoundsAt(long offset, boolean prev, FloatRectangle bounds) {
         TextRun leaf = this.getRunEndingAt(offset, prev);
         if (leaf != null) {
             bounds = leaf.getBoundsAt(offset, prev, bounds);
@@ -4206,7 +4203,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
             boolean findLastLeaf = true;
             lastLeaf = null;
             for (; leaf != null; leaf = reversed ? leaf.getNext() : leaf.getPrevious()) {
-                if (((TextRun2) leaf).isEmpty() != isRtl || copyStateTo(leaf)) {
+                if (((TextRun2) leaf).isEmpty() != isRtl || isSeparatorRun(leaf)) {
                     break;
                 }
                 long st = leaf.getLastOffset(model);
@@ -5607,9 +5604,9 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
         paragraphBlock.length = this.length;
         if (this.highlight != null) {
             paragraphBlock.highlight = new SpacingTable();
-            paragraphBlock.highlight.bounds[0] = this.highlight.bounds[0];
-            paragraphBlock.highlight.bounds[1] = this.highlight.bounds[1];
-            paragraphBlock.highlight.extra = this.highlight.extra;
+            paragraphBlock.highlight.positions[0] = this.highlight.positions[0];
+            paragraphBlock.highlight.positions[1] = this.highlight.positions[1];
+            paragraphBlock.highlight.spacing = this.highlight.spacing;
         }
         paragraphBlock.lineSpacing = this.lineSpacing;
     }
@@ -5662,10 +5659,10 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
     @Override
     public float getExtraWidth(final int offset) {
         float extra = 0.0f;
-        if (this.highlight != null && !this.dirty && this.highlight.bounds != null) {
+        if (this.highlight != null && !this.dirty && this.highlight.positions != null) {
             final int index = offset - this.startOffset;
-            if (((this.wrapped && this.containsOffset(index)) || (!this.wrapped && index >= this.highlight.bounds[0] && index <= this.highlight.bounds[1])) && !this.inHiddenRange(index)) {
-                extra = this.highlight.extra;
+            if (((this.wrapped && this.containsOffset(index)) || (!this.wrapped && index >= this.highlight.positions[0] && index <= this.highlight.positions[1])) && !this.inHiddenRange(index)) {
+                extra = this.highlight.spacing;
             }
         }
         return extra;
@@ -6241,13 +6238,13 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
     @Override
     public int getSpacingEntry(int index) {
         int result = 0;
-        if (highlight != null && !dirty && highlight.entries != null) {
+        if (highlight != null && !dirty && highlight.priorities != null) {
             int relative = index - startOffset;
-            int count = highlight.entries.length;
+            int count = highlight.priorities.length;
             for (int i = 0; i < count; i++) {
                 // the low 16 bits hold the position inside the line
-                if (relative == (highlight.entries[i] & 0xffff)) {
-                    return highlight.entries[i];
+                if (relative == (highlight.priorities[i] & 0xffff)) {
+                    return highlight.priorities[i];
                 }
             }
             return result;

@@ -25,7 +25,7 @@ import emo.text.layout.StyledRun;
 import emo.text.layout.TextRun;
 import emo.unit.UnitUtil;
 import emo.wp.action.EditOps;
-import emo.wp.action.EditViews;
+import emo.wp.action.ViewCache;
 import emo.wp.action.ShapeTextObject;
 import emo.wp.funcs.wpshape.WPShapeUtil;
 import emo.wp.model.AttrStyleManager;
@@ -169,7 +169,7 @@ public class RevisionLayout {
 				rev.setStartY(y);
 				rev.setEndX(x2);
 				if (st == 17) {
-					TextRun run = TextLayout.findRunAt(EditViews.getView(model), rev.getEndOffset(model), true);
+					TextRun run = TextLayout.findRunAt(ViewCache.findView(model), rev.getEndOffset(model), true);
 					if (run != null) {
 						// 去掉run元素y值中段前段后等属性值的影响
 						rev.setEndY((int) (y - run.getHeight() - run.getSpacing() + 10.0F));
@@ -643,7 +643,7 @@ public class RevisionLayout {
 	public void attachRevisions(ShapeObject shape, LayoutParams params, LayoutUnit ownerLayout){
 		if (shape != null && shape.getEditor() instanceof ShapeTextObject){
 			ShapeTextObject so  = (ShapeTextObject)shape.getEditor();
-			FlowLayoutBlock fb = so.getCurrentBlock();
+			FlowLayoutBlock fb = so.getEditState();
 			 if (fb != null) {
 				 	List<RevisionView> revisions = fb.getRevisions();
 				 	if (revisions != null) {
@@ -1145,7 +1145,7 @@ public class RevisionLayout {
 						if (oe instanceof ShapeTextObject) {
 							ShapeTextObject s = (ShapeTextObject) oe;
 							if (s != null) {
-								FlowLayoutBlock flb = s.getBlock();
+								FlowLayoutBlock flb = s.getEditState();
 								if (flb != null) {
 									flb.setRevisions(params.revisions);
 								}

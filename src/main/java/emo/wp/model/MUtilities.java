@@ -3,6 +3,8 @@ package emo.wp.model;
 import emo.text.style2.AttributeArraySet;
 import emo.text.style2.DocElement;
 import emo.text.style2.DocumentModel;
+import emo.text.style2.DocumentView;
+import emo.sheet.AuxSheet;
 import emo.text.style2.TextAttributes;
 
 /**
@@ -37,6 +39,33 @@ public final class MUtilities {
 	 */
 	public static int getEditAreaCol(long offset) {
 		return getEditAreaIndex(offset);
+	}
+
+	/**
+	 * Whether two elements carry the same attributes: the same entry of the attribute library and
+	 * the same other attributes.
+	 */
+	public static boolean isAttrEqual(DocElement a, DocElement b) {
+		if (a == null || b == null) {
+			return a == b;
+		}
+		return a.getAttrsID() == b.getAttrsID() && java.util.Arrays.equals(a.getOtherAttr(), b.getOtherAttr());
+	}
+
+	/**
+	 * The pieces one after the other: the whole text an insertString of several pieces, each with
+	 * its own attributes, inserts (a null piece adds nothing).
+	 */
+	public static String mergeStrings(String[] pieces) {
+		StringBuilder text = new StringBuilder();
+		if (pieces != null) {
+			for (String piece : pieces) {
+				if (piece != null) {
+					text.append(piece);
+				}
+			}
+		}
+		return text.toString();
 	}
 
 	/**
@@ -139,6 +168,63 @@ public final class MUtilities {
 	}
 
 	/**
+	 * The index of the leaf that holds the offset among its paragraph's leaves (-1 when none).
+	 */
+	public static int getLeafIndex(DocumentModel doc, long offset) {
+		Object[] run = GUtilities.findRun(doc, offset);
+		return run == null ? -1 : ((Integer) run[2]).intValue() - 1;
+	}
+
+	/**
+	 * The number of leaves of a paragraph (the elements after column 0 of its row).
+	 */
+	public static int getLeafCount(DocumentModel doc, DocElement paragraph) {
+		long start = paragraph.getStartOffset(doc);
+		int row = getParagraphRow(doc, start);
+		if (row < 0) {
+			return 0;
+		}
+		AuxSheet sheet = doc.getIterator(start).getParagraphSheet(start);
+		int count = 0;
+		while (sheet.getElement(row, count + 1) instanceof DocElement) {
+			count++;
+		}
+		return count;
+	}
+
+	/**
+	 * The paragraphs of a composite element: column 0 of its paragraph rows.
+	 */
+	public static DocElement[] getParagraphElements(DocumentModel doc, ComposeElement composite) {
+		AuxSheet sheet = composite.getSheet(doc);
+		int first = composite.getStartParaRow(doc);
+		int end = composite.getEndParaRow(doc);
+		java.util.List<DocElement> paragraphs = new java.util.ArrayList<DocElement>();
+		for (int row = first; sheet != null && row < end; row++) {
+			Object element = sheet.getElement(row, 0);
+			if (element instanceof DocElement) {
+				paragraphs.add((DocElement) element);
+			}
+		}
+		return paragraphs.toArray(new DocElement[paragraphs.size()]);
+	}
+
+	/**
+	 * The index of the composite element that holds the offset among those of its edit area (the
+	 * range index the document's element iterator gives).
+	 */
+	public static int getCompositeElementIndex(DocumentModel doc, long offset) {
+		return doc.getIterator(offset).getRangeIndex(offset);
+	}
+
+	/**
+	 * The first paragraph row of the range that holds the offset, as the element iterator keeps it.
+	 */
+	public static int getStartParagraphRow(DocumentModel doc, long offset) {
+		return doc.getIterator(offset).getStartParagraphRow(offset);
+	}
+
+	/**
 	 * The section that holds the offset.
 	 */
 	public static DocElement getSection(DocumentModel doc, long offset) {
@@ -146,10 +232,43 @@ public final class MUtilities {
 	}
 
 	/**
-	 * The index of the paragraph that holds the offset (within its edit area).
+	 * The index of the paragraph that holds the offset (within its edit area): its storage row
+	 * counted from the area's first paragraph row. (WPDocument.getParagraphIndex0 asks this.)
 	 */
 	public static int getParagraphIndex(DocumentModel doc, long offset) {
-		return doc.getParagraphIndex0(offset);
+		int row = getParagraphRow(doc, offset);
+		return row < 0 ? -1 : row - doc.getIterator(offset).getDocParaStartRow(offset);
+	}
+
+	/**
+	 * The storage row of the paragraph that holds the offset (column 0 of each paragraph row holds
+	 * its ParagraphElement, whose offsets grow with the rows), searched within the rows of the
+	 * range that holds the offset; -1 when none holds it.
+	 */
+	public static int getParagraphRow(DocumentModel doc, long offset) {
+		DocumentView view = doc.getIterator(offset);
+		AuxSheet sheet = view.getParagraphSheet(offset);
+		if (sheet == null) {
+			return -1;
+		}
+		int low = view.getStartParagraphRow(offset);
+		int high = view.getEndParagraphRow(offset) - 1;
+		while (low <= high) {
+			int mid = (low + high) >>> 1;
+			Object element = sheet.getElement(mid, 0);
+			if (!(element instanceof DocElement)) {
+				return -1;
+			}
+			DocElement paragraph = (DocElement) element;
+			if (offset < paragraph.getStartOffset(doc)) {
+				high = mid - 1;
+			} else if (offset >= paragraph.getEndOffset(doc)) {
+				low = mid + 1;
+			} else {
+				return mid;
+			}
+		}
+		return -1;
 	}
 
 	/**

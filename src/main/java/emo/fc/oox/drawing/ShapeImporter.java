@@ -751,7 +751,7 @@ public class ShapeImporter {
 									Node srgbClrNode = ParseUtil.selectChild(clrValNode, "srgbClr");
 									if (srgbClrNode != null && srgbClrNode.getNodeType() == Node.ELEMENT_NODE) {
 										String val = ((Element) srgbClrNode).attributeValue("val");
-										Color srgbColor = CellFormatUtil.parseHexColor(val);
+										Color srgbColor = CellFormatUtil.parseColor(val);
 										if (srgbColor != null) {
 											animatedShape.setTargetRgb(srgbColor.getRGB());
 										}
@@ -926,12 +926,12 @@ public class ShapeImporter {
 								ObjectCache shapeInfo = ObjectCache.getInstance();
 								if (shapeInfo.getFirstId() > 0) {
 									currentShape.setFillAttrIndex(ShapeFillKit.copyAttr(currentShape.getDocument2(), currentShape.getTypeCodeB(), 0, false));
-									currentShape.setShadowIndex(shapeInfo.getSecondId());
+									currentShape.setAlignment(shapeInfo.getSecondId());
 									currentShape.setThreeDAttrIndex(ShapeFillKit.copyAttr(ObjectCache.getInstance().getHeader(), currentShape.getTypeCodeB(), currentShape.getThreeDAttrIndex(), false));
-									currentShape.setLineEndIndex(shapeInfo.getFourthId());
-									currentShape.setEffectIndex(shapeInfo.getFifthId());
-									currentShape.setTextAttrIndex(shapeInfo.getSixthId());
-									currentShape.setTextBoxIndex(shapeInfo.getSeventhId());
+									currentShape.setShadowIndex(shapeInfo.getFourthId());
+									currentShape.setFlagValue(shapeInfo.getFifthId());
+									currentShape.setAutoShapeIndex(shapeInfo.getSixthId());
+									currentShape.setSharedAttr(shapeInfo.getSeventhId());
 								}
 							}
 							SheetObjectUtil.initAdjustFlags(currentShape);
@@ -1763,12 +1763,12 @@ public class ShapeImporter {
 				ObjectCache shapeInfo = ObjectCache.getInstance();
 				if (shapeInfo.getFirstId() > 0) {
 					currentShape.setFillAttrIndex(ShapeFillKit.copyAttr(currentShape.getDocument2(), currentShape.getTypeCodeB(), 0, false));
-					currentShape.setShadowIndex(shapeInfo.getSecondId());
+					currentShape.setAlignment(shapeInfo.getSecondId());
 					currentShape.setThreeDAttrIndex(ShapeFillKit.copyAttr(ObjectCache.getInstance().getHeader(), currentShape.getTypeCodeB(), currentShape.getThreeDAttrIndex(), false));
-					currentShape.setLineEndIndex(shapeInfo.getFourthId());
-					currentShape.setEffectIndex(shapeInfo.getFifthId());
-					currentShape.setTextAttrIndex(shapeInfo.getSixthId());
-					currentShape.setTextBoxIndex(shapeInfo.getSeventhId());
+					currentShape.setShadowIndex(shapeInfo.getFourthId());
+					currentShape.setFlagValue(shapeInfo.getFifthId());
+					currentShape.setAutoShapeIndex(shapeInfo.getSixthId());
+					currentShape.setSharedAttr(shapeInfo.getSeventhId());
 				}
 			}
 			SheetObjectUtil.initAdjustFlags(currentShape);
@@ -1876,12 +1876,12 @@ public class ShapeImporter {
 				ObjectCache shapeInfo = ObjectCache.getInstance();
 				if (shapeInfo.getFirstId() > 0) {
 					currentShape.setFillAttrIndex(ShapeFillKit.copyAttr(currentShape.getDocument2(), currentShape.getTypeCodeB(), 0, false));
-					currentShape.setShadowIndex(shapeInfo.getSecondId());
+					currentShape.setAlignment(shapeInfo.getSecondId());
 					currentShape.setThreeDAttrIndex(ShapeFillKit.copyAttr(ObjectCache.getInstance().getHeader(), currentShape.getTypeCodeB(), currentShape.getThreeDAttrIndex(), false));
-					currentShape.setLineEndIndex(shapeInfo.getFourthId());
-					currentShape.setEffectIndex(shapeInfo.getFifthId());
-					currentShape.setTextAttrIndex(shapeInfo.getSixthId());
-					currentShape.setTextBoxIndex(shapeInfo.getSeventhId());
+					currentShape.setShadowIndex(shapeInfo.getFourthId());
+					currentShape.setFlagValue(shapeInfo.getFifthId());
+					currentShape.setAutoShapeIndex(shapeInfo.getSixthId());
+					currentShape.setSharedAttr(shapeInfo.getSeventhId());
 				}
 			}
 			SheetObjectUtil.initAdjustFlags(currentShape);
@@ -3378,7 +3378,7 @@ public class ShapeImporter {
 						String imagePath = context.resolveTargetPath(relationships, id, null, 0);
 						// Package images use the already extracted file when it exists, and a temp
 						// copy otherwise.
-						if (CellFormatUtil.isInternalPath(imagePath)) {
+						if (CellFormatUtil.isMediaPath(imagePath)) {
 							String fullPath = context.getBasePath(false) + imagePath;
 							sourcePath = !new File(fullPath).exists()
 									? CellFormatUtil.copyStreamToTemp(context.openEntry(imagePath), imagePath) : fullPath;
@@ -3404,12 +3404,12 @@ public class ShapeImporter {
 								ObjectCache shapeInfo = ObjectCache.getInstance();
 								if (shapeInfo.getFirstId() > 0) {
 									shape.setFillAttrIndex(ShapeFillKit.copyAttr(shape.getDocument2(), shape.getTypeCodeB(), 0, false));
-									shape.setShadowIndex(shapeInfo.getSecondId());
+									shape.setAlignment(shapeInfo.getSecondId());
 									shape.setThreeDAttrIndex(ShapeFillKit.copyAttr(ObjectCache.getInstance().getHeader(), shape.getTypeCodeB(), shape.getThreeDAttrIndex(), false));
-									shape.setLineEndIndex(shapeInfo.getFourthId());
-									shape.setEffectIndex(shapeInfo.getFifthId());
-									shape.setTextAttrIndex(shapeInfo.getSixthId());
-									shape.setTextBoxIndex(shapeInfo.getSeventhId());
+									shape.setShadowIndex(shapeInfo.getFourthId());
+									shape.setFlagValue(shapeInfo.getFifthId());
+									shape.setAutoShapeIndex(shapeInfo.getSixthId());
+									shape.setSharedAttr(shapeInfo.getSeventhId());
 								}
 							}
 
@@ -3568,7 +3568,7 @@ public class ShapeImporter {
 					String mediaFileId = ((Element) audioFile).attributeValue("link");
 					if (mediaFileId != null) {
 						String audioPath = context.resolveTargetPath(relationships, mediaFileId, null, 0);
-						if (CellFormatUtil.isInternalPath(audioPath)) {
+						if (CellFormatUtil.isMediaPath(audioPath)) {
 							String prefix = context.getBasePath(false);
 							if (!audioPath.contains(prefix)) {
 								audioPath = prefix + audioPath;

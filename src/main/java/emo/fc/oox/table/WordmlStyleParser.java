@@ -363,7 +363,7 @@ public class WordmlStyleParser {
             short[] oldParas = paPara.getAttributes(document);
             short[] newParas = paraStyle.getAttributes(document);
             if (AttrStyleHelper.compare(oldParas, newParas, document).count() != 0) {
-                AttrStyleHelper.setAttribute(paPara, 16362, attrFactory.insertShortCell(newParas, 268435469));
+                AttrStyleHelper.setAttribute(paPara, 16362, attrFactory.internCell(newParas, 268435469));
                 attrStyles.setRevision(paPara, ids);
             }
         }
@@ -469,7 +469,7 @@ public class WordmlStyleParser {
         short[] oldChars = paChars.getAttributes(document);
         short[] newChars = charStyle.getAttributes(document);
         if (AttrStyleHelper.compare(oldChars, newChars, document).count() != 0) {
-            AttrStyleHelper.setAttribute(paChars, 16362, attrFactory.insertShortCell(newChars, 268435470));
+            AttrStyleHelper.setAttribute(paChars, 16362, attrFactory.internCell(newChars, 268435470));
             attrStyles.setRevision(paChars, ids);
         }
     }
@@ -802,7 +802,7 @@ public class WordmlStyleParser {
         final boolean shadow = "1".equals(paBorder.attributeValue("shadow"));
         if (shadow) {
             this.tmpProps.setBorderShadow(true);
-            paTarget.setBorders(this.tmpProps.toArray());
+            paTarget.setBorderData(this.tmpProps.toArray());
             this.tmpProps.clear();
         }
         this.tmpProps.setBorderWidth(width / 8.0f);
@@ -1986,7 +1986,7 @@ public class WordmlStyleParser {
 					colWidths[0] = pByWidth;
 				}
 
-				SheetFormatUtils.setColumns(props, colums, colWidths, colSpaces, isEquelWidth, isSep);
+				SheetFormatUtils.applyColumnWidths(props, colums, colWidths, colSpaces, isEquelWidth, isSep);
 			}
 		}
 
@@ -1994,9 +1994,9 @@ public class WordmlStyleParser {
 			pageNumberSetting.setNumberFirstPage(!firstOnly);
 			props.setPageNumbering(pageNumberSetting);
 		}
-		props.setDocGrid(gridding.toArray());
-		props.setPageSetup(pageSetup.toArray());
-		props.setPaperSize(pageSizeInfo.toArray());
+		props.setGridData(gridding.toArray());
+		props.setMarginData(pageSetup.toArray());
+		props.setPaperData(pageSizeInfo.toArray());
 		defaultSection.setAttributes(props.toArray());
 		props.clear();
 		marginRight = revisionCommentWidth(defaultSection);
@@ -2491,14 +2491,14 @@ public class WordmlStyleParser {
                 else if ("lang".equalsIgnoreCase(nodeName)) {
                     String attribute30 = child.attributeValue("val");
                     if (ParseUtil.isNotEmpty(attribute30)) {
-                        int langId = BiffUtil.languageId(attribute30);
+                        int langId = CellFormatUtil.localeToLcid(attribute30);
                         if (langId > -1) {
                             this.props.setLanguage(langId);
                         }
                     }
                     String attribute31 = child.attributeValue("eastAsia");
                     if (ParseUtil.isNotEmpty(attribute31)) {
-                        int eastAsiaLangId = BiffUtil.languageId(attribute31);
+                        int eastAsiaLangId = CellFormatUtil.localeToLcid(attribute31);
                         if (eastAsiaLangId > -1) {
                             this.props.setEastAsiaLanguage(eastAsiaLangId);
                         }
@@ -2795,7 +2795,7 @@ public class WordmlStyleParser {
                 }
             }
             if (oldTabs != null && (array != null || array2 != null)) {
-                array2 = CellFormatUtil.mergeTabs(array2, array, oldTabs);
+                array2 = CellFormatUtil.mergeGradientStops(array2, array, oldTabs);
             }
             if (array2 != null) {
                 paraProps.setTabs(array2);
