@@ -797,8 +797,8 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 									this.context.chartIndex, 655360,
 									seriesIndex, 31, -134);
 
-					int[] subXd = this.context.getSubFlags(seriesIndex);
-					int[] subYd = this.context.getSubFlags2(seriesIndex);
+					int[] subXd = this.context.getColumnLabelIndexes(seriesIndex);
+					int[] subYd = this.context.getRowLabelIndexes(seriesIndex);
 					String seriesNameFormat = defaultColorIndex == -1 ? null
 							: CellAttrUtil
 									.readSharedString(this.context.editHelper,

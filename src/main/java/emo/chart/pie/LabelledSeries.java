@@ -24,7 +24,7 @@ public abstract class LabelledSeries extends ChartSeriesRenderer {
         int dataLabelIndex2 = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 327680, arg, 31);
         int dataLabelIndex = dataLabelIndex2 == -1 ? (dataLabelIndex1 == -1 ? dataLabelIndex0 : dataLabelIndex1) : dataLabelIndex2;
         String format0 = dataLabelIndex0 == -1 ? null : CellAttrUtil.readSharedString(context.editHelper, 268435491, dataLabelIndex0, 125);
-        String[] categoryNames = context.getCategoryNames(seriesNo);
+        String[] categoryNames = context.setHeight2(seriesNo);
         double[] dataY = context.setFixedWidth(seriesNo);
         String seriesName = context.resolveSeriesName(seriesNo, 0, false, true);
         // If the series has no format string, the range-wide one is used.
