@@ -335,7 +335,7 @@ public abstract class AbstractLabelLayout extends ChartSeriesRenderer {
 					context.editHelper, 268435491, chartLabelAttr, 125);
 			int blanksAs = CellAttrUtil.lookupAttr(context.editHelper, context.chartIndex, 196608, -196);
 
-			int titleStyle = context.getLabelStyle(true);
+			int titleStyle = context.setLocked(true);
 			CompositeFontMetrics chartLabelFont_1 = ColorUtil.getFontMetrics(titleStyle, context.editHelper);
 			CharFormat chartLabelFormat_1 = ColorUtil.toCharFormat(AttrStyleHelper.getDefaultValue(titleStyle,
 					context.editHelper.getParent().getEditor(), ChartRenderer.textContext));
