@@ -32,7 +32,7 @@ public final class ShapeFlagEdit extends BaseEdit {
 			for(int i = 0; i < states.length; i++) {
 				// states keeps each shape's own flag for undo, while redo gives every shape the
 				// single locked value.
-				states[i] = shapes[i].getFlagState(); 
+				states[i] = shapes[i].isOutlined(); 
 			}
 		}
 	}
@@ -58,7 +58,7 @@ public final class ShapeFlagEdit extends BaseEdit {
 		boolean applied = false;
 		if(super.redo()) {
 			for(int i = 0; i < shapes.length; i++) {
-				shapes[i].setFlag(locked);
+				shapes[i].setFlagValue(locked);
 			}
 			refreshOutline();
 			applied = true;
@@ -70,7 +70,7 @@ public final class ShapeFlagEdit extends BaseEdit {
 		boolean applied = false;
 		if(super.undo()) {
 			for(int i = 0; i < shapes.length; i++) {
-				shapes[i].setFlag(states[i]);
+				shapes[i].setFlagValue(states[i]);
 			}
 			
 			refreshOutline();

@@ -266,7 +266,7 @@ public class OutlineItemView extends View implements View.OnClickListener
 		deleteButton.setOnClickListener(this);
 
 		String text;
-		if (slide.isHidden())
+		if (slide.isOutlined())
 		{
 			text = getResources()
 					.getString(R.string.a0000_nohide);
@@ -278,7 +278,7 @@ public class OutlineItemView extends View implements View.OnClickListener
 		}
 		// A hidden slide's button uses the wider width to fit its longer label. -1 keeps the
 		// default width.
-		int width = slide.isHidden() ? getResources()
+		int width = slide.isOutlined() ? getResources()
 				.getDimensionPixelSize(
 						R.dimen.a0000_copypaste_button_width_wider) : -1;
 
@@ -395,7 +395,7 @@ public class OutlineItemView extends View implements View.OnClickListener
 			pv.getNormalView().refresh(true);
 			String str = null;
 			// Reads the state after the toggle, so the message matches the new state.
-			if (pm.getCurrentPage().isHidden())
+			if (pm.getCurrentPage().isOutlined())
 			{
 				str = getResources().getString(R.string.a0000_slide_hide);
 			}

@@ -3,6 +3,12 @@ package emo.pg.view;
 import android.view.View;
 import emo.main.IControl;
 import emo.pg.data.PresentationModel;
+import emo.pg.layout.ContentTypes;
+import emo.pg.layout2.SlideLayout;
+import emo.pg.undo.ShapeFlagEdit;
+import emo.sheet.undo.UndoableEdit;
+
+import java.util.ArrayList;
 
 /**
  * The controller of an open presentation, the third emo.main.IControl beside EditorControl (text)
@@ -44,6 +50,61 @@ public class PGControl implements IControl {
     /** The presentation this control edits. */
     public PresentationModel getModel() {
         return model;
+    }
+
+    /**
+     * Makes the slide at index the current one and tells the views (ContentTypes.selectSlide);
+     * an index with no slide does nothing. The hyperlink jumps (first, next, previous, last,
+     * a slide by id) go through here.
+     */
+    public void selectSlide(int index) {
+        ContentTypes.selectSlide(model, index);
+    }
+
+    /** Switches the presentation view to the given view (PresentationView.switchView). */
+    public void showView(int viewIndex, boolean clearAll) {
+        if (view != null) {
+            view.switchView(viewIndex, clearAll);
+        }
+    }
+
+    /**
+     * Deletes the objects selected on the current slide (the Delete command of the object
+     * editor) as one undoable edit, as a cut does after copying them (ClipboardHelper).
+     */
+    public void deleteSelection() {
+        PageObjectController host = model != null ? model.getListenerHost() : null;
+        if (host == null) {
+            return;
+        }
+        UndoableEdit edit = host.deleteSelectObjects(false);
+        host.fireUndoableEditUpdate(edit, null);
+    }
+
+    /**
+     * Hides the selected slides in the slide show, or shows them again when the current slide is
+     * hidden (the hidden mark is bit 0 of the slide's 16069 flags, which the importer sets for
+     * show="0"), as one undoable ShapeFlagEdit.
+     */
+    public void toggleHideSlides() {
+        if (model == null || model.getCurrentPage() == null) {
+            return;
+        }
+        boolean hide = !model.getCurrentPage().isOutlined();
+        int[] indexes = model.getSelectedIndexes();
+        ArrayList<SlideLayout> slides = new ArrayList<SlideLayout>(indexes.length);
+        for (int i = 0; i < indexes.length; i++) {
+            SlideLayout slide = model.getPageAt(indexes[i]);
+            if (slide != null) {
+                slides.add(slide);
+            }
+        }
+        SlideLayout[] array = slides.toArray(new SlideLayout[slides.size()]);
+        ShapeFlagEdit edit = new ShapeFlagEdit(array, hide);
+        for (int i = 0; i < array.length; i++) {
+            array[i].setFlagValue(hide);
+        }
+        model.fireUndoableEditUpdate(edit, null);
     }
 
     /** The presentation view (null after dispose). */
