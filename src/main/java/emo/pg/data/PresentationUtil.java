@@ -1072,7 +1072,7 @@ public class PresentationUtil {
                     targetShape = layout.getTitleCell();
 
                 } else if (isIndirectType(shape.getModeValue())) {
-                    targetShape = layout.getPrimaryCell();
+                    targetShape = layout.findPrimaryCell();
                 }
 
                 if (targetShape != null) {

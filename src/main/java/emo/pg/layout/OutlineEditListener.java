@@ -458,7 +458,7 @@ public final class OutlineEditListener implements SelectionListener, ChangeListe
 					// Typing into a title paragraph adds a title cell when the page has none. The
 					// edit keeps the earlier count so undo can restore it.
 					if (page.findTitleCell() == null) {
-						int finish = page.getColorCount();
+						int finish = page.getCellCount();
 						ShapeObject val = page.addComposeBox((ComposeElement) document.getSection(offset));
 						document.fireUndoableEditUpdate(new MediaObjectEdit(page, val, finish));
 					}
@@ -466,7 +466,7 @@ public final class OutlineEditListener implements SelectionListener, ChangeListe
 			} else {
 				// Body text adds a primary cell when the page has none.
 				if (page.findPrimaryCell() == null) {
-					int finish = page.getColorCount();
+					int finish = page.getCellCount();
 					ShapeObject val = page.addComposeElement((ComposeElement) document.getSection(offset), 1);
 					document.fireUndoableEditUpdate(new MediaObjectEdit(page, val, finish));
 				}

@@ -420,7 +420,7 @@ public class OutlineItemView extends View implements View.OnClickListener
 		{
 			manager.addNote();
 		}
-		PresentationView.hidePopup();
+		PresentationView.closeCopyPaste();
 	}
 
 	@Override
