@@ -89,7 +89,7 @@ public final class SelectionEdit extends BaseEdit {
 				document.getListenerHost().getView().stopEdit();
 			}
 			document.getListenerHost().deSelectAll();
-			container.selectIndex(savedIndex);
+			container.setFormatIndex(savedIndex);
 
 			int len;
 
@@ -153,10 +153,10 @@ public final class SelectionEdit extends BaseEdit {
 
 		// Only the first applying undo records the slot. Later undos keep that value.
 		if (savedIndex == -100) {
-			savedIndex = container.getCurrentSlotIndex();
+			savedIndex = container.getOwnerIndex();
 		}
 
-		container.selectIndex(index);
+		container.setFormatIndex(index);
 		if (editing) {
 			container.attachSourceWithCheck(selection, true);
 			for (int i = 0; i < container.getCellCount(); i++) {

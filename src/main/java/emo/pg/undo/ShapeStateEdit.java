@@ -341,8 +341,8 @@ public final class ShapeStateEdit extends BaseEdit {
 		// The index arrays are written first. Mode 1 then removes the shapes from their parents
 		// and mode 2 re-adds them. Each branch flips the mode, so the next undo or redo does the
 		// opposite.
-		editor.getOrCreateRowObject().setFirstIndexes(first);
-		editor.getOrCreateRowObject().setSecondIndexes(second);
+		editor.getOrCreateRowObject().setRowIndexes(first);
+		editor.getOrCreateRowObject().setColumnIndexes(second);
 		int size = (selectedShapes == null) ? 0 : selectedShapes.size();
 		if (mode == 1) { // 模式1：将选中的形状对象从其父形状对象中移除
 			for (int i = 0; i < size; i++) {
