@@ -125,7 +125,7 @@ public final class CaretEdit extends ShapeEdit implements MergeableEdit {
 			viewHighlights = new long[tem.length];
 			System.arraycopy(tem, 0, viewHighlights, 0, tem.length);
 		}
-		ShapeObject obj = ContentTypes.getCurrentShape(doc);
+		ShapeObject obj = ContentTypes.getCurrentShape(view.getDocument());
 		return obtain(doc, view, start, end, side, viewHighlights, obj);
 	}
 
