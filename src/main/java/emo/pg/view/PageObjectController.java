@@ -459,7 +459,7 @@ public final class PageObjectController extends ObjectEditor implements
                                 if (begin > -1 && linkCnt >= begin) {
                                     if (row.getType() == 3) {
                                         int sysIndex = row.getTextIndex();
-                                        edit.addShape(objs[i].getAnchor(sysIndex));
+                                        edit.addShape(objs[i].getChildShape(sysIndex));
                                         objs[i].setTextIndex(sysIndex);
                                     }
                                     cell_store.getOrCreateRowObject().removeRow(cnt);
@@ -469,7 +469,7 @@ public final class PageObjectController extends ObjectEditor implements
                                 } else {
                                     if (row.getType() == 3) {
                                         int refIndex = row.getTextIndex();
-                                        edit.addShape(objs[i].getAnchor(refIndex));
+                                        edit.addShape(objs[i].getChildShape(refIndex));
                                         objs[i].setTextIndex(refIndex);
 
                                         ((View) getView()).invalidate();
@@ -524,7 +524,7 @@ public final class PageObjectController extends ObjectEditor implements
                                         linkIds = new Vector<ShapeObject>();
                                     }
                                     ShapeObject sobj = page.findByCellIndex(row.getDirection());
-                                    linkIds.add(sobj.getAnchor(row.getTextIndex()));
+                                    linkIds.add(sobj.getChildShape(row.getTextIndex()));
                                     sobj.setTextIndex(row.getTextIndex());
 
                                     ((View) getView()).invalidate();
@@ -545,7 +545,7 @@ public final class PageObjectController extends ObjectEditor implements
                                     ShapeObject linkobj;
                                     if (row.getType() == 3) {
                                         ShapeObject sobj = page.findByCellIndex(row.getDirection());
-                                        linkobj = sobj.getAnchor(row.getTextIndex());
+                                        linkobj = sobj.getChildShape(row.getTextIndex());
                                         sobj.setTextIndex(row.getTextIndex());
 
                                         ((View) getView()).invalidate();
@@ -1099,7 +1099,7 @@ public final class PageObjectController extends ObjectEditor implements
                         shape.setTextIndex(restId.intValue());
 
                         ShapeObject self = dst.findByCellIndex(ht.get(oldrows[i]).intValue());
-                        ShapeObject linkobj = self.getAnchor(shape.getTextIndex());
+                        ShapeObject linkobj = self.getChildShape(shape.getTextIndex());
                         if (linkobj != null) {
                             linkobj.setCellValue(self);
                         }
@@ -1168,7 +1168,7 @@ public final class PageObjectController extends ObjectEditor implements
                         }
                         srcCell.setTextIndex(restId.intValue());
                         ShapeObject master = dst.findByCellIndex(ht.get(rowSrc.getDirection()).intValue());
-                        master.getAnchor(srcCell.getTextIndex()).setCellValue(master);
+                        master.getChildShape(srcCell.getTextIndex()).setCellValue(master);
                     }
                     merges2[i][j + 1] = sheetToPaste.setCellObject(76, srcCell);
                     int d = rowSrc.getDirection();
@@ -1215,7 +1215,7 @@ public final class PageObjectController extends ObjectEditor implements
                         ShapeObject self = page.findByCellIndex(rint.intValue());
                         shape.setTextIndex(idMap.get(Integer.valueOf(self.getId()
                                 * 10000 + shape.getTextIndex())).intValue());
-                        ShapeObject linkobj = self.getAnchor(shape.getTextIndex());
+                        ShapeObject linkobj = self.getChildShape(shape.getTextIndex());
                         if (linkobj != null) {
                             linkobj.setCellValue(self);
                         }
@@ -1265,7 +1265,7 @@ public final class PageObjectController extends ObjectEditor implements
                         component.setUndoIndexes(rowObject.getRowIndexes(), rowObject.getColumnIndexes());
                         if (row.getType() == 3) {
                             int sysIndex = row.getTextIndex();
-                            component.addShape(thisPage.getAnchor(sysIndex));
+                            component.addShape(thisPage.getChildShape(sysIndex));
                             thisPage.setTextIndex(sysIndex);
                         }
                         rowObject.removeRow(i);
@@ -1290,7 +1290,7 @@ public final class PageObjectController extends ObjectEditor implements
                             if (testMore || text == null || text.length() == 1 && thisPage.isPlaceholder()) {
                                 ShapeObject linkobj;
                                 if (rowSrc.getType() == 3) {
-                                    linkobj = thisPage.getAnchor(rowSrc.getTextIndex());
+                                    linkobj = thisPage.getChildShape(rowSrc.getTextIndex());
                                     thisPage.setTextIndex(rowSrc.getTextIndex());
                                 } else {
                                     linkobj = null;
@@ -1958,7 +1958,7 @@ public final class PageObjectController extends ObjectEditor implements
                                     if (begin > -1 && linkCnt >= begin) {
                                         if (row.getType() == 3) {
                                             int sysIndex = row.getTextIndex();
-                                            component2.addShape(objs[i].getAnchor(sysIndex));
+                                            component2.addShape(objs[i].getChildShape(sysIndex));
                                             objs[i].setTextIndex(sysIndex);
                                         }
                                         cell_store.getOrCreateRowObject().removeRow(cnt);
@@ -1968,7 +1968,7 @@ public final class PageObjectController extends ObjectEditor implements
                                     } else {
                                         if (row.getType() == 3) {
                                             int refIndex = row.getTextIndex();
-                                            component2.addShape(objs[i].getAnchor(refIndex));
+                                            component2.addShape(objs[i].getChildShape(refIndex));
                                             objs[i].setTextIndex(refIndex);
 
                                             ((View) getView()).invalidate();
@@ -2080,7 +2080,7 @@ public final class PageObjectController extends ObjectEditor implements
                                                 }
                                                 ShapeObject linkObj = page.findByCellIndex(row.getDirection());
                                                 if (linkObj != null) {
-                                                    linkIds.add(linkObj.getAnchor(row.getTextIndex()));
+                                                    linkIds.add(linkObj.getChildShape(row.getTextIndex()));
                                                     linkObj.setTextIndex(row.getTextIndex());
                                                 }
                                                 ((View) getView()).invalidate();
@@ -2096,7 +2096,7 @@ public final class PageObjectController extends ObjectEditor implements
                                             }
                                             ShapeObject sobj = page.findByCellIndex(row.getDirection());
 
-                                            linkIds.add(sobj.getAnchor(row.getTextIndex()));
+                                            linkIds.add(sobj.getChildShape(row.getTextIndex()));
                                             sobj.setTextIndex(row.getTextIndex());
 
                                             ((View) getView()).invalidate();
@@ -2119,7 +2119,7 @@ public final class PageObjectController extends ObjectEditor implements
                                         ShapeObject linkobj;
                                         if (row.getType() == 3) {
                                             ShapeObject sobj = page.findByCellIndex(row.getDirection());
-                                            linkobj = sobj.getAnchor(row.getTextIndex());
+                                            linkobj = sobj.getChildShape(row.getTextIndex());
                                             sobj.setTextIndex(row.getTextIndex());
 
                                             ((View) getView()).invalidate();
