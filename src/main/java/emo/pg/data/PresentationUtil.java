@@ -793,9 +793,9 @@ public class PresentationUtil {
      * @return 复制后的组形状
      */
     public static GroupShape copyGroupShape(GroupShape source, AuxSheet sheet, int index) {
-        GroupShape copy = (GroupShape)CellOps.copyObject(source.getOwnerSheet(), CopyOptions.DEFAULT, source.getObjectId(), sheet, CopyOptions.DEFAULT, index, 0);
+        GroupShape copy = (GroupShape)CellOps.copyObject(source.getSheet(), CopyOptions.DEFAULT, source.getSheetIndex(), sheet, CopyOptions.DEFAULT, index, 0);
         // The id is set on the copy again after copying, so the result always carries index.
-        copy.setObjectId(index);
+        copy.setSheetIndex(index);
         return copy;
     }
 

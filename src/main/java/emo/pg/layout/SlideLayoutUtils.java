@@ -2720,7 +2720,7 @@ public final class SlideLayoutUtils {
 		switch (applicationType) {
 		case 8: {
 			SlideLayout slide = dataModel.getPageAt(getSectionIndexAt(doc, offset));
-			int masterTitleLevel = (slide == null ? dataModel.getCurrentMaster() : slide.getSourceSlide()).getBaseStyleId();
+			int masterTitleLevel = (slide == null ? dataModel.getCurrentMaster() : slide.getSourceSlide()).getStyleIndex();
 			if (level == 0) {
 				int length = doorsUnit.length;
 				for (int i = 0; i < length; i++) {
@@ -2808,7 +2808,7 @@ public final class SlideLayoutUtils {
 			break;
 		}
 		case 10: {
-			int masterTitleLevel = dataModel.getCurrentPage().getSourceSlide().getBaseStyleId();
+			int masterTitleLevel = dataModel.getCurrentPage().getSourceSlide().getStyleIndex();
 			if (level == 0) {
 				int length = doorsUnit.length;
 				for (int i = 0; i < length; i++) {
@@ -3013,10 +3013,10 @@ public final class SlideLayoutUtils {
 			if (set && ca) {
 				if (view.getCurrentFocusView() == 2) {
 					GroupShape layout = dataModel.getCurrentPage().getSourceSlide();
-					styleid = (layout.isChildLayout() ? layout.getParent() : layout).getBaseStyleId() + 10;
+					styleid = (layout.isChildLayout() ? layout.getParent() : layout).getStyleIndex() + 10;
 				} else if (view.getCurrentFocusView() == 5) {
 					GroupShape layout = dataModel.getCurrentMaster();
-					styleid = (layout.isChildLayout() ? layout.getParent() : layout).getBaseStyleId() + 10;
+					styleid = (layout.isChildLayout() ? layout.getParent() : layout).getStyleIndex() + 10;
 				}
 			}
 			if (adjust && !str) {

@@ -116,7 +116,7 @@ public final class StyleRestoreEdit extends BaseEdit {
 					GroupShape tpage = doc.getPage(i);
 					// The first page with outline style whose style base lies less than 18 below
 					// startIndex is chosen.
-					if(startIndex - tpage.getStyleBase() < 18 && tpage.hasOutlineStyle()){//含有大纲级幻灯片
+					if(startIndex - tpage.getStyleIndex() < 18 && tpage.hasOutlineStyle()){//含有大纲级幻灯片
 						page = doc.getPage(i);
 						break;
 					}
