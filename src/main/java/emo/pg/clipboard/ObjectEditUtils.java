@@ -1375,10 +1375,10 @@ public class ObjectEditUtils {
                     ImageShape imgShape = model.getNotesPage();
                     ShapeObject imgObj = imgShape.getElementAt(12);
                     if (imgObj != null && imgObj.isModified()) {
-                        imgShape.getNotesSlide().setLocked6(false);
+                        imgShape.getNotesSlide().setLocked(false);
                     }
                 } else if (focusView == 3) {
-                    model.getCurrentPage().setLocked6(false);
+                    model.getCurrentPage().setLocked(false);
                 }
                 model.getDocument5().fireUndoableEditUpdate(new TextInputEdit(model.getCurrentPage(), true, endOffset));
             }

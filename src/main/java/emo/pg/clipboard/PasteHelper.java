@@ -856,7 +856,7 @@ public final class PasteHelper {
         if (type == 12 && notesMaster.getElementAt(12) == null) {
             destShape.setOthers16002(12);
             destShape.applyDefaultAttrs(notesMaster.getSourceShape().getEdgePoints(), controller);
-            notesMaster.getNotesSlide().setNotesEmpty(notesEmpty);
+            notesMaster.getNotesSlide().setLocked(notesEmpty);
             textObj.setTextMode(14);
             insertElement(textObj, info, auxSheet);
             notesMaster.getNotesSlide().setNotesElement(textObj.getElement());
@@ -1896,7 +1896,7 @@ public final class PasteHelper {
                     noteElement.setSheet(destSheet);
                     noteDoc.paste(info, noteElement);
                     if (noteElement.getLength(noteDoc) == 1L) {
-                        dstLayout.setNotesEmpty(true);
+                        dstLayout.setLocked(true);
                     }
                     dstLayout.setNotesElement(noteElement);
                 } else {
