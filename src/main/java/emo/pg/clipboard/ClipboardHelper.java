@@ -327,7 +327,7 @@ public final class ClipboardHelper {
             final int column = sheet.getColumnCount(Settings2.defaultLimit);
             CellOps.copyDoorsUnitCell(sourceSheet, Settings2.defaultLimit, source.getCellIndex(), sheet, Settings2.defaultLimit, column, 268435456);
             final GroupShape copy = (GroupShape)sheet.getDoorsUnit(Settings2.defaultLimit, column);
-            copy.setColumnCount(column);
+            copy.setSheetIndex(column);
             copy.setSheet(sheet);
             this.copyChildObjects(clipItem.getBinder(), source, layoutGroup, segment, presentation);
             if (i == 0) {
@@ -518,12 +518,12 @@ public final class ClipboardHelper {
             indexes[1] = slideLayout.getDoorsObjectType();
             grid[0][i][2] = id;
             indexes[2] = id;
-            final int sourceIndex = slideLayout.getSourceIndex();
+            final int sourceIndex = slideLayout.getSheetIndex();
             // The copy goes into table 104 at the target's next free column, so successive pages
             // land in successive columns.
             final int columnCount = targetSheet.getColumnCount(104);
             final Table copy = (Table)CellOps.copyDoorsUnitCell(sheet, 104, sourceIndex, targetSheet, 104, columnCount, 268435456);
-            copy.setColumnCount(columnCount);
+            copy.setSheetIndex(columnCount);
             this.copyItemCells(sheet, targetSheet, slideLayout, layoutGroup, segment, presentation);
             final ShapeObject[] sourceShapes = slideLayout.getCellElements();
             final ShapeObject[] copiedShapes = copy.getCellElements();

@@ -1751,7 +1751,7 @@ public final class PasteHelper {
                     sLayout.setSheet(destSheet);
                     pModel.insertLayout(isNext ? curIndex + 1 : curIndex, sLayout.getSheetIndex());
                     sheetIds[i][0] = segment.getSheetId();
-                    sheetIds[i][1] = sLayout.getSheetId();
+                    sheetIds[i][1] = sLayout.getSheetIndex();
                     long extraLen = (segment.getAltItem() != null ? segment.getAltItem().getLengths() : 0L)
                             + (segment.getEndItem() != null ? segment.getEndItem().getLengths() : 0L)
                             + (segment.getExtraItem() != null ? segment.getExtraItem().getLengths() : 0L);
