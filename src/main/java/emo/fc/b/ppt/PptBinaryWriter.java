@@ -521,10 +521,10 @@ public class PptBinaryWriter implements BiffElement {
         int effectType = 2;
         int direction = 7;
         int position = this.slideWriter.position();
-        int sound = table.getSound();
+        int sound = table.getIndentFirst();
         int bulletIndex = sound > 1 ? getBulletIndex(sound) : 0;
         // maps the transition effect to its effect type and direction
-        switch (table.getEffect()) {
+        switch (table.getIndentLeft()) {
             case 0:
                 direction = 2;
                 effectType = 0;
@@ -761,10 +761,10 @@ public class PptBinaryWriter implements BiffElement {
                 direction = 0;
                 break;
         }
-        int speed = table.getSpeed();
+        int speed = table.getLineSpacingMode();
         int paragraphFlags = computeParagraphFlags(table);
         int flags = sound == 1 ? paragraphFlags | 0x100 : paragraphFlags;
-        int time = table.getTransitionTime();
+        int time = table.getIndentRight();
         this.slideWriter.writeSizeRecord(time, bulletIndex, direction, effectType, speed, flags);
         this.slideWriter.endBlock(position);
     }
@@ -1105,7 +1105,7 @@ public class PptBinaryWriter implements BiffElement {
         if (table.isAutoAdvance()) {
             flags |= 1024;
         }
-        return table.getSound() != 0 ? flags | 16 : flags;
+        return table.getIndentFirst() != 0 ? flags | 16 : flags;
     }
 
     private void writeGuides(int i, RecordEncoder recordEncoder) throws IOException {
