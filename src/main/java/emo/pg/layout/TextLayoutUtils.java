@@ -239,11 +239,11 @@ public final class TextLayoutUtils {
             for (TextRun line = longest; line != null; line = line.getNext()) {
                 float width;
                 if (line.getPageCount() == 39) {
-                    width = line.getSpanWidth();
+                    width = line.getBoundsWidth();
                 } else {
                     width = 0.0F;
                     for (TextRun child = line.getFirstChild(); child != null; child = child.getNext()) {
-                        width += child.getSpanWidth();
+                        width += child.getBoundsWidth();
                     }
                 }
 
@@ -274,7 +274,7 @@ public final class TextLayoutUtils {
                     maxWidth += paraStartX - bullet.getX();
                     paraStartX = bullet.getX();
                 } else {
-                    maxWidth = textRun.getSpanWidth() - paraStartX;
+                    maxWidth = textRun.getBoundsWidth() - paraStartX;
                 }
             }
 
@@ -286,7 +286,7 @@ public final class TextLayoutUtils {
             for (TextRun line = longest; line != null; line = line.getNext()) {
                 float height = 0.0F;
                 for (TextRun child = line.getFirstChild(); child != null; child = child.getNext()) {
-                    height += child.getRunHeight();
+                    height += child.getBoundsHeight();
                 }
 
                 if (height > maxHeight) {
@@ -301,7 +301,7 @@ public final class TextLayoutUtils {
 
             // Mirrored from the parent's right edge. With parent width 500, run x 50 and width
             // 100, left is 350.
-            float left = textRun.getParent().getSpanWidth() - (textRun.getX() + textRun.getSpanWidth());
+            float left = textRun.getParent().getBoundsWidth() - (textRun.getX() + textRun.getBoundsWidth());
             // This branch needs at least one child, because longest is read here.
             float top = longest.getY();
             TextFragment bullet = ((ParaLayout) textRun).getBulletElement();
@@ -317,7 +317,7 @@ public final class TextLayoutUtils {
                     maxHeight += bullet.getExtent((byte) 1);
                     top = bullet.getY();
                 } else {
-                    maxHeight += Math.abs(textRun.getRunHeight() - longest.getY());
+                    maxHeight += Math.abs(textRun.getBoundsHeight() - longest.getY());
                 }
             }
 
@@ -355,18 +355,18 @@ public final class TextLayoutUtils {
             if (textModel == 2) {
                 // Code 2 measures from the child's far edge. With run height 100, offset 20,
                 // distance 30 and y 5, originY is 100 - 20 - 30 + 5 = 55.
-                originY = first.getRunHeight() - offsetInLine - distance + first.getY();
-                width = first.getSpanWidth();
+                originY = first.getBoundsHeight() - offsetInLine - distance + first.getY();
+                width = first.getBoundsWidth();
                 height = distance;
                 originX = x;
             } else if (textModel != 1 && textModel != 3 && textModel != 5) {
                 originY = first.getY();
-                height = first.getRunHeight();
+                height = first.getBoundsHeight();
                 width = distance;
                 originX = x + offsetInLine;
             } else {
                 originY = offsetInLine + first.getY();
-                width = first.getSpanWidth();
+                width = first.getBoundsWidth();
                 height = distance;
                 originX = x;
             }
@@ -404,7 +404,7 @@ public final class TextLayoutUtils {
                 // Each child moves lineStart to its own end, so the walk stops once the end of the
                 // last child is reached.
                 while (lineStart < lastEnd) {
-                    width += line.getSpanWidth();
+                    width += line.getBoundsWidth();
                     lineStart = line.getEndOffset(document);
                     line = line.getNext();
                 }
@@ -417,7 +417,7 @@ public final class TextLayoutUtils {
                 width = textRun.getExtent((byte) 0);
                 height = 0.0F;
                 while (lineStart < lastEnd) {
-                    height += line.getRunHeight();
+                    height += line.getBoundsHeight();
                     lineStart = line.getEndOffset(document);
                     line = line.getNext();
                 }
@@ -426,7 +426,7 @@ public final class TextLayoutUtils {
                 originY = first.getY();
                 width = 0.0F;
                 while (lineStart < lastEnd) {
-                    width += line.getSpanWidth();
+                    width += line.getBoundsWidth();
                     lineStart = line.getEndOffset(document);
                     line = line.getNext();
                 }
@@ -685,8 +685,8 @@ public final class TextLayoutUtils {
                     if (bullet != null) {
                         if (textDirection == 2) {
                             bullet.drawHighlight(graphics, bullet.getX() + x - runX,
-                                    bullet.getY() - runY - firstRun.getRunHeight() + y
-                                            + (graphicState.isReady() ? firstRun.getRunHeight()
+                                    bullet.getY() - runY - firstRun.getBoundsHeight() + y
+                                            + (graphicState.isReady() ? firstRun.getBoundsHeight()
                                             : (float) graphicState.getBaseBounds().getHeight()),
                                     scale, attrs);
                         } else {
