@@ -526,7 +526,7 @@ public class PresentationUtil {
                 // Types 13, 15 and 17 take the whole slot rectangle.
                 if (isSpecialType(shapeType)) {
                     if (slotBounds != null) {
-                        shape.setBounds(
+                        shape.setBoundsWithGuide(
                                 (float)slotBounds.getX(),
                                 (float)slotBounds.getY(),
                                 (float)slotBounds.getWidth(),
@@ -541,7 +541,7 @@ public class PresentationUtil {
                         if (shape.isTextOnly() && shape.hasContent()) {
                             shape.translate((float)titleBounds.getX(), (float)titleBounds.getY());
                         } else {
-                            shape.setBounds(
+                            shape.setBoundsWithGuide(
                                     (float)titleBounds.getX(),
                                     (float)titleBounds.getY(),
                                     (float)titleBounds.getWidth(),
@@ -561,7 +561,7 @@ public class PresentationUtil {
                                     (float)subRects[slotIndex - 1].getY()
                             );
                         } else {
-                            shape.setBounds(
+                            shape.setBoundsWithGuide(
                                     (float)subRects[slotIndex - 1].getX(),
                                     (float)subRects[slotIndex - 1].getY(),
                                     (float)subRects[slotIndex - 1].getWidth(),
@@ -585,7 +585,7 @@ public class PresentationUtil {
                 // used only when there is no master or it has no such slot.
                 if (template != null && template.hasSlot(5)) {
                     frame = template.getSlot(5).getFrameForRender();
-                    shape.setBounds(
+                    shape.setBoundsWithGuide(
                             (float)frame.getX(),
                             (float)frame.getY(),
                             (float)frame.getWidth(),
@@ -603,7 +603,7 @@ public class PresentationUtil {
                     slotIndex = model.getPageDimensionFitted().width;
                     int slotIndex1 = model.getPageDimensionFitted().height;
 
-                    shape.setBounds(
+                    shape.setBoundsWithGuide(
                             (float)(0.13333334F * (float)slotIndex),
                             (float)(0.475F * (float)slotIndex1),
                             (float)(0.73333335F * (float)slotIndex),
@@ -2015,11 +2015,11 @@ public class PresentationUtil {
             // case.
             if (!(angle >= 45.0 && angle < 135.0) &&
                     !(angle >= 225.0 && angle < 315.0)) {
-                shape.setBounds(newX, newY, newWidth, newHeight, editor);
+                shape.setBoundsWithGuide(newX, newY, newWidth, newHeight, editor);
             } else {
                 newHeight = shape.getHeight() * scaleX;
                 newWidth = shape.getWidth() * scaleY;
-                shape.setBounds(newX, newY, newWidth, newHeight, editor);
+                shape.setBoundsWithGuide(newX, newY, newWidth, newHeight, editor);
             }
         }
     }
