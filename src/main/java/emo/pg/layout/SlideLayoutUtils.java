@@ -705,7 +705,7 @@ public final class SlideLayoutUtils {
 		ComposeElement nextElement = (ComposeElement) DocDoorsKit.getElement(doc.getSysSheet(), dataModel.getGap(), gap);
 		int cp = manager.getParaBodyIndex(element);
 		int flag;
-		if (slide.getOwnerInfo().hasTwoBodies() && (cp == 1 || cp == 2)) {
+		if (slide.getOwnerInfo().hasIndexedBodies() && (cp == 1 || cp == 2)) {
 			if (cp == 1) {
 				if (nextElement != null && manager.getParaLevel(DocDoorsKit.getElement(doc.getSysSheet(),
 						nextElement.getStartParaRow(doc), 0).getAttributes()) > 0) {
@@ -1389,7 +1389,7 @@ public final class SlideLayoutUtils {
 		}
 		dataModel.setCurrentIndex(index);
 		SelectionEvent event = new SelectionEvent(dataModel, 103);
-		event.setPages(pages);
+		event.setSelectedItemsArray(pages);
 		dataModel.fireSelectionEvent(event);
 		if (dataModel.getDocument5().getUndoFlag()) {
 			ZOrderEdit edit = new ZOrderEdit(dataModel, pages, oldIndex);
