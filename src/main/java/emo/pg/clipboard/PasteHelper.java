@@ -856,7 +856,7 @@ public final class PasteHelper {
         if (type == 12 && notesMaster.getElementAt(12) == null) {
             destShape.setOthers16002(12);
             destShape.applyDefaultAttrs(notesMaster.getSourceShape().getEdgePoints(), controller);
-            notesMaster.getNotesSlide().setNotesEmpty(notesEmpty);
+            notesMaster.getNotesSlide().setLocked(notesEmpty);
             textObj.setTextMode(14);
             insertElement(textObj, info, auxSheet);
             notesMaster.getNotesSlide().setNotesElement(textObj.getElement());
@@ -1751,7 +1751,7 @@ public final class PasteHelper {
                     sLayout.setSheet(destSheet);
                     pModel.insertLayout(isNext ? curIndex + 1 : curIndex, sLayout.getSheetIndex());
                     sheetIds[i][0] = segment.getSheetId();
-                    sheetIds[i][1] = sLayout.getSheetId();
+                    sheetIds[i][1] = sLayout.getSheetIndex();
                     long extraLen = (segment.getAltItem() != null ? segment.getAltItem().getLengths() : 0L)
                             + (segment.getEndItem() != null ? segment.getEndItem().getLengths() : 0L)
                             + (segment.getExtraItem() != null ? segment.getExtraItem().getLengths() : 0L);
@@ -1896,7 +1896,7 @@ public final class PasteHelper {
                     noteElement.setSheet(destSheet);
                     noteDoc.paste(info, noteElement);
                     if (noteElement.getLength(noteDoc) == 1L) {
-                        dstLayout.setNotesEmpty(true);
+                        dstLayout.setLocked(true);
                     }
                     dstLayout.setNotesElement(noteElement);
                 } else {
