@@ -1646,7 +1646,7 @@ import emo.wp.funcs.bullet.CharFormat;public class CellBorderEncoder {
 
       // page is full: flush it and place the entry on a fresh one
       if (this.gridInitState > 512) {
-         this.flushAltBuffer();
+         this.writeFontTable();
          this.initAltBuffer(wtypeCode);
          if (isSpecial) {
             this.addRow(dType, element, isSpecial, len, wtypeCode, cdEtype, rType, axisType);
@@ -1689,26 +1689,26 @@ import emo.wp.funcs.bullet.CharFormat;public class CellBorderEncoder {
    }
 
    /**
-    * Special entries are written downward from position while initState counts the bytes in use.
+    * Special entries are written downward from maxCode (511 on a fresh page) while initState counts the bytes in use.
     * Each entry takes depth + 1 bytes and starts on an even offset; a padding byte counts toward
     * the 512-byte limit.
     */
    private void addItem(DocElement element, boolean isSpecial, int len, int wtypeCode, int cdEtype, int rType, int axisType) {
       this.initState += len;
       if (isSpecial) {
-         this.position -= this.depth + 1;
-         if (this.position % 2 != 0) {
-            --this.position;
+         this.maxCode -= this.depth + 1;
+         if (this.maxCode % 2 != 0) {
+            --this.maxCode;
             ++this.initState;
          }
       }
 
       if (this.initState <= 512) {
          if (isSpecial) {
-            int offset = writeByte(this.buffer, this.position, this.depth);
+            int offset = writeByte(this.buffer, this.maxCode, this.depth);
             writeBytes(this.buffer, offset, this.tempBuffer, this.depth);
             // Entries are referenced by word offset, i.e. position / 2.
-            int mapIndex = this.position / 2;
+            int mapIndex = this.maxCode / 2;
             if (rType == 0) {
                this.items.addElement(element);
                this.codeMapA.append(mapIndex);
@@ -1722,13 +1722,13 @@ import emo.wp.funcs.bullet.CharFormat;public class CellBorderEncoder {
             // indexes codeMapA.
             this.codeMapD.append(this.codeMapA.get(axisType));
          } else {
-            this.codeMapD.append(this.position / 2);
+            this.codeMapD.append(this.maxCode / 2);
          }
 
          this.codeMapC.append(cdEtype);
       } else {
          // page is full: flush it and place the entry on a fresh one
-         this.flushBuffer();
+         this.writeTables();
          this.initBuffer(wtypeCode);
          if (isSpecial) {
             // The entry is retried on the fresh page, so its length is counted again from the new
@@ -3752,7 +3752,7 @@ import emo.wp.funcs.bullet.CharFormat;public class CellBorderEncoder {
             int typenum = styleManager.getSectionType(attr);
             borderWriter.setSectionType(typenum);
         }
-        computeEndPosition(attr, SheetFormatUtils.getNoteFlags(element, document), offset);
+        writeNotes(attr, SheetFormatUtils.getNoteFlags(element, document), offset);
         float width = styleManager.getPaperWidth(paper);
         float height = styleManager.getPaperHeight(paper);
         int page_type = styleManager.getMultiPageType(document);
