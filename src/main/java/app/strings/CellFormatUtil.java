@@ -1844,7 +1844,7 @@ public class CellFormatUtil {
                 // The format must be at least three characters long here, or substring throws
                 // StringIndexOutOfBoundsException.
                 if ("US$".equals(format.substring(0, 3))) {
-                    format = FormatUtils.fixUsDollarFormat(format);
+                    format = FormatUtils.buildCurrencyFormat(format);
                 }
                 if (japanese && format.startsWith("\u00a5") && format.indexOf("\"\u00a5\"") == -1) {
                     result = replaceChar(format, '\u00a5', "\"\u00a5\"");
@@ -1859,13 +1859,13 @@ public class CellFormatUtil {
                 // character 2 as the symbol.
                 if (format.indexOf(");") == -1) {
                     if ("US$".equals(format.substring(2, 5))) {
-                        format = FormatUtils.fixUsDollarAccounting(format);
+                        format = FormatUtils.buildAccountingFormat(format);
                     }
                     String symbol = format.substring(2, 3);
                     if ("\uffe5".equals(symbol)) {
-                        format = FormatUtils.fixYuanAccounting(format);
+                        format = FormatUtils.buildSpacedAccountingFormat(format);
                     } else if ("$".equals(symbol)) {
-                        format = FormatUtils.fixDollarAccounting(format);
+                        format = FormatUtils.buildDashedAccountingFormat(format);
                     }
                 }
                 result = format;

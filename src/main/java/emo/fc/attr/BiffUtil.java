@@ -480,4 +480,19 @@ public final class BiffUtil {
 	public static void copyData(RecordReader source, RecordReader target, int length) {
 		copy(source, target, length);
 	}
+
+	/**
+	 * Decodes length bytes from offset as 8-bit text (the single-byte strings of BIFF5 and
+	 * earlier records). A null or unknown charset name uses the platform's default charset.
+	 */
+	public static String decodeText(byte[] data, int offset, int length, String charset) {
+		if (charset != null) {
+			try {
+				return new String(data, offset, length, charset);
+			} catch (java.io.UnsupportedEncodingException e) {
+				// fall through to the default charset
+			}
+		}
+		return new String(data, offset, length);
+	}
 }

@@ -890,17 +890,17 @@ public class BiffStyleWriter implements BiffElement {
                 // be at least five characters long, because characters 2 to 4 are read.
                 if (dateFormat.indexOf(");") != -1) break;
                 if ("US$".equals(dateFormat.substring(2, 5))) {
-                    dateFormat = FormatUtils.convertAccountingUsDollar(dateFormat);
+                    dateFormat = FormatUtils.buildAccountingFormat(dateFormat);
                 }
                 // The symbol is read at index 2 after any US$ conversion, so it reflects the
                 // converted string.
                 String symbol = dateFormat.substring(2, 3);
                 if ("\uffe5".equals(symbol)) {
-                    dateFormat = FormatUtils.convertAccountingYuan(dateFormat);
+                    dateFormat = FormatUtils.buildSpacedAccountingFormat(dateFormat);
                     break;
                 }
                 if (!"$".equals(symbol)) break;
-                dateFormat = FormatUtils.convertAccountingDollar(dateFormat);
+                dateFormat = FormatUtils.buildDashedAccountingFormat(dateFormat);
                 break;
             case 5: {
                 // A format without the ";@" suffix gets it here. Outside java8Mode, an AM/PM

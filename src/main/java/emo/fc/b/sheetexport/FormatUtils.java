@@ -118,7 +118,11 @@ public class FormatUtils {
         return (byte)code;
     }
 
-    public static double toCentimeters(double n) {
+    /**
+     * Converts a page-setup margin to inches, the unit the SETUP record stores it in
+     * (value in millimetres after convertLength, times 10 / 25.4).
+     */
+    public static double convertMargin(double n) {
         return UnitUtil.convertLength((float)n) * 10.0 / 25.4;
     }
 

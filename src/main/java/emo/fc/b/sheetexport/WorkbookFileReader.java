@@ -239,7 +239,7 @@ public class WorkbookFileReader implements DocumentReader {
 				recordStream.read(buffer,0,count);
 				fontName=new String(buffer, 0, count);
 			}
-			if(FormatUtils.isAsianFont(fontName)){
+			if(FormatUtils.isSymbolFont(fontName)){
 				cellAttr.hasAsiaName=true;
 				cellAttr.asianame=fontName;
 			}
@@ -255,7 +255,7 @@ public class WorkbookFileReader implements DocumentReader {
 			this.cellAttrs.addElement(cellAttr);
 			recordStream.seek(endOffset);
 			if(this.cellAttrs.size()<2){
-				charWidth=FormatUtils.getCharWidth(fontName, (int)fontSizeInner);
+				charWidth=FormatUtils.getFontPixelHeight(fontName, (int)fontSizeInner);
 			}
 			return;
 		}
@@ -298,7 +298,7 @@ public class WorkbookFileReader implements DocumentReader {
 			recordStream.read(buffer,0,count);
 			fontName=new String(buffer, 0, count);
 		}
-		if(FormatUtils.isAsianFont(fontName)){
+		if(FormatUtils.isSymbolFont(fontName)){
 			cellAttr.hasAsiaName=true;
 			cellAttr.asianame=fontName;
 		}
@@ -320,7 +320,7 @@ public class WorkbookFileReader implements DocumentReader {
 		fontRecords.addElement(new int[]{colorIndex, fontStyle});
 		this.cellAttrs.addElement(cellAttr);
 		if(this.cellAttrs.size()<2){
-			charWidth=FormatUtils.getCharWidth(fontName, (int)fontSizeInner);
+			charWidth=FormatUtils.getFontPixelHeight(fontName, (int)fontSizeInner);
 		}
 	}
 
