@@ -224,8 +224,6 @@ import java.util.Set;public class DocumentXmlReader
             new Vector();
     protected Hashtable<String, String> aliases =
             new Hashtable();
-    private Vector<ChangeRecord> changes =
-            new Vector();
     private Vector<FieldNode> objectList =
             new Vector();
     protected Vector<FieldNode> visibleObjects =
@@ -313,10 +311,10 @@ import java.util.Set;public class DocumentXmlReader
     private void markGroupClosing()
     {
         if (this.fieldCount > 0) {
-            this.currentField = this.changes.elementAt(this.fieldCount - 1);
+            this.currentField = this.fieldStack.elementAt(this.fieldCount - 1);
             this.currentField.kind = 20;
-            this.currentField.startOffset = this.currentOffset;
-            if ((this.currentField.active) && (isTrackedGroup()))
+            this.currentField.separator = this.currentOffset;
+            if ((this.currentField.recognized) && (isTrackedGroup()))
                 markFieldPart(1);
         }
     }
@@ -324,24 +322,24 @@ import java.util.Set;public class DocumentXmlReader
     private void popGroup()
     {
         if (this.fieldCount > 0) {
-            this.currentField = this.changes.elementAt(--this.fieldCount);
-            if ((this.currentField.active) && (isTrackedGroup()))
+            this.currentField = this.fieldStack.elementAt(--this.fieldCount);
+            if ((this.currentField.recognized) && (isTrackedGroup()))
             {
-                if ((this.currentField.kind == 19) && (!SheetFormatUtils.isAutoNumberType(this.currentField.code))) {
+                if ((this.currentField.kind == 19) && (!SheetFormatUtils.isAutoNumberType(this.currentField.type))) {
                     openFieldGroup();
                 }
-                this.currentField.endOffset = this.currentOffset;
-                if (this.currentField.code == 86)
+                this.currentField.end = this.currentOffset;
+                if (this.currentField.type == 86)
                     this.bookmarkLinks = false;
                 markFieldPart(2);
                 popFieldFrame();
             }
-            else if (this.currentField.code != 69)
+            else if (this.currentField.type != 69)
             {
-                if (this.currentField.code == 62)
+                if (this.currentField.type == 62)
                     parseFieldCode();
             }
-            this.changes.removeElementAt(this.fieldCount);
+            this.fieldStack.removeElementAt(this.fieldCount);
         }
         refreshCurrentGroup();
     }
@@ -349,9 +347,9 @@ import java.util.Set;public class DocumentXmlReader
     private void resetPendingGroup()
     {
         if (this.fieldCount > 0) {
-            this.currentField = this.changes.elementAt(this.fieldCount - 1);
-            if ((this.currentField.active) && (isTrackedGroup())) {
-                this.currentField.active = false;
+            this.currentField = this.fieldStack.elementAt(this.fieldCount - 1);
+            if ((this.currentField.recognized) && (isTrackedGroup())) {
+                this.currentField.recognized = false;
                 this.currentObject = peekFieldFrame();
                 if (this.currentObject != null)
                     this.currentObject.setState(2);
@@ -368,7 +366,7 @@ import java.util.Set;public class DocumentXmlReader
                 FieldNode parent = this.objectList.elementAt(this.objectList.size() - 2);
                 ChangeRecord parentRecord = this.objectByHandle.get(parent);
                 if ((parent != null) && (parentRecord != null) &&
-                        (this.currentField.position > parentRecord.position) && (parentRecord.endOffset == -1L))
+                        (this.currentField.start > parentRecord.start) && (parentRecord.end == -1L))
                     if (parent.getFirstChild(this.document) == null)
                     {
                         parent.setFirstChild(this.currentObject);
@@ -390,7 +388,7 @@ import java.util.Set;public class DocumentXmlReader
     // Codes 62, 69 and 107 are never tracked; 66 only while the flag is set.
     private boolean isTrackedGroup() {
         boolean bool = false;
-        switch (this.currentField.code) {
+        switch (this.currentField.type) {
             case 62:
             case 69:
             case 107:
@@ -407,7 +405,7 @@ import java.util.Set;public class DocumentXmlReader
 
     private void openFieldGroup()
     {
-        this.currentField.startOffset = this.currentOffset;
+        this.currentField.separator = this.currentOffset;
         this.currentField.kind = 20;
         markFieldPart(1);
 
@@ -432,7 +430,7 @@ import java.util.Set;public class DocumentXmlReader
     private void refreshCurrentGroup()
     {
         if (this.fieldCount > 0) {
-            this.currentField = this.changes.elementAt(this.fieldCount - 1);
+            this.currentField = this.fieldStack.elementAt(this.fieldCount - 1);
         }
         else
             this.currentField = null;
@@ -443,8 +441,8 @@ import java.util.Set;public class DocumentXmlReader
         try
         {
             if (this.fieldCount > 0) {
-                this.currentField = this.changes.elementAt(this.fieldCount - 1);
-                if (this.currentField.code == 86) {
+                this.currentField = this.fieldStack.elementAt(this.fieldCount - 1);
+                if (this.currentField.type == 86) {
                     int i = 1;
 
                     short[] tabs = this.styleManager.getTabset(this.batch.paraAttributes);
@@ -461,7 +459,7 @@ import java.util.Set;public class DocumentXmlReader
                     }
                     if (i != 0) {
                         String str = "";
-                        if (!this.currentField.text.endsWith(" "))
+                        if (!this.currentField.code.endsWith(" "))
                             str = str + " ";
                         str = str + i + "\"";
 
@@ -478,7 +476,7 @@ import java.util.Set;public class DocumentXmlReader
 
     private void parseFieldCode()
     {
-        if (this.currentField.text.trim().toUpperCase().startsWith(""))
+        if (this.currentField.code.trim().toUpperCase().startsWith(""))
             parseFontInstruction();
         else
             parseGenericFieldCode();
@@ -489,7 +487,7 @@ import java.util.Set;public class DocumentXmlReader
     {
         try
         {
-            String str = this.currentField.text;
+            String str = this.currentField.code;
             int kind = 1;
             int i = 0;
 
@@ -609,15 +607,15 @@ import java.util.Set;public class DocumentXmlReader
                     }
                 }
                 AttributeArraySet runFormat = this.baseFormat;
-                j = this.currentField.text.lastIndexOf(runText);
+                j = this.currentField.code.lastIndexOf(runText);
                 if (j > 0) {
-                    int k = this.currentField.runTexts.size();
+                    int k = this.currentField.texts.size();
                     if (k > 0) {
                         int m = 0;
                         for (int n = 0; n < k; n++) {
-                            String part = this.currentField.runTexts.elementAt(n);
+                            String part = this.currentField.texts.elementAt(n);
                             if ((j >= m) && (j < m + part.length())) {
-                                runFormat = this.currentField.runFormats.elementAt(n);
+                                runFormat = this.currentField.formats.elementAt(n);
                                 break;
                             }
                             m += part.length();
@@ -626,18 +624,18 @@ import java.util.Set;public class DocumentXmlReader
                 }
 
                 int color = 0;
-                j = this.currentField.text.indexOf(annotationText);
+                j = this.currentField.code.indexOf(annotationText);
                 if (j > 0)
                 {
-                    int k = this.currentField.runTexts.size();
+                    int k = this.currentField.texts.size();
                     if (k > 0) {
                         int m = 0;
                         for (int n = 0; n < k; n++) {
-                            String part = this.currentField.runTexts.elementAt(n);
+                            String part = this.currentField.texts.elementAt(n);
                             if ((j >= m) && (j < m + part.length()))
                             {
-                                color = this.styleManager.getFontColorRGB(this.currentField.runFormats.elementAt(n));
-                                if (this.styleManager.getFontColor(this.currentField.runFormats.elementAt(n)) == null)
+                                color = this.styleManager.getFontColorRGB(this.currentField.formats.elementAt(n));
+                                if (this.styleManager.getFontColor(this.currentField.formats.elementAt(n)) == null)
                                     color = -2147483648;
                                 break;
                             }
@@ -976,22 +974,26 @@ import java.util.Set;public class DocumentXmlReader
             AttributeArraySet set = currentRun.copy();
             fieldCount++;
             currentField = new ChangeRecord();
-            currentField.mark = 19;
+            currentField.kind = 19;
             fieldStack.addElement(currentField);
-            currentField.startOffset = currentOffset;
-            currentField.fieldType = 66;
-            currentField.generated = true;
-            pushGroup(0);
+            currentField.start = currentOffset;
+            currentField.type = 66;
+            currentField.recognized = true;
+            if (isTrackedGroup()) {
+                markFieldPart(0);
+            }
             String ins = "Hyperlink \\l \"" + hl.getLocation() + "\"";
             // Each part starts from its own copy, so flags set on the code text do not carry into
             // the result. currentRun ends as the untouched copy.
             currentRun = set.copy();
             applyFieldFlags(currentRun, 0);
             addRunText(currentRun, ins);
-            currentField.mark = 20;
-            currentField.separatorOffset = currentOffset;
+            currentField.kind = 20;
+            currentField.separator = currentOffset;
             currentRun = set.copy();
-            pushGroup(1);
+            if (isTrackedGroup()) {
+                markFieldPart(1);
+            }
             currentRun = set;
         } catch (Exception e) {
             e.printStackTrace();
@@ -2510,12 +2512,12 @@ import java.util.Set;public class DocumentXmlReader
                     // tracked field of type 19 or 20. currentField is left holding the last field
                     // examined.
                     currentField = fieldStack.elementAt(i);
-                    if (currentField.tracked && isTrackedGroup()) {
-                        if (currentField.type == 19) {
+                    if (currentField.recognized && isTrackedGroup()) {
+                        if (currentField.kind == 19) {
                             applyFieldFlags(baseFormat, 0);
                             return;
                         }
-                        if (currentField.type == 20) {
+                        if (currentField.kind == 20) {
                             applyFieldFlags(baseFormat, 1);
                             return;
                         }
