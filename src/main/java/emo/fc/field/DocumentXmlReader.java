@@ -4684,11 +4684,11 @@ import java.util.Set;public class DocumentXmlReader
      */
     protected long buildParagraph(AuxSheet sheet, int index, long startOffset) {
 
-        // Pending text must be flushed and runs prepared before runCount and the run lists are
-        // read.
-        flushRun();
+        // As writeParagraph: the list flags are updated and equal runs merged before the run lists
+        // are read.
+        updateStyleFlags();
 
-        prepareRuns();
+        mergeAdjacentRuns();
 
         DocElement[] elements = new DocElement[batch.count + 1];
 
@@ -4708,7 +4708,7 @@ import java.util.Set;public class DocumentXmlReader
         // 首元素为段落元素
         elements[0] = MUtilities.createParagraphElement(document, batch.paraAttributes, startOffset, endOffset);
 
-        insertParagraph(document, elements, index, sheet, startOffset, endOffset, null);
+        setRowObjects(document, elements, index, sheet, startOffset, endOffset, null);
 
         return endOffset;
     }
@@ -4833,7 +4833,7 @@ import java.util.Set;public class DocumentXmlReader
 						}
 					}
 				} else if ("\u533A\u57DF\u5F00\u59CB_4165".equals(elementName)) {
-					readFieldStart(current);
+					readFieldReference(current);
 				} else if ("\u533A\u57DF\u7ED3\u675F_4167".equals(elementName)) {
 					readFieldEnd(current);
 				} else if ("\u5236\u8868\u7B26_415E".equals(elementName)) {
@@ -6187,7 +6187,7 @@ import java.util.Set;public class DocumentXmlReader
             if (n < footNoteOffset) {
                 //脚注
                 final int long1 = fontFallback.convert(endnoteOffsets.get(i), true);
-                addFootNote(MUtilities.createFootNoteElement(document, n, footNoteOffset, long1), footNoteIndex++, docRange);
+                storeCellObject(MUtilities.createFootNoteElement(document, n, footNoteOffset, long1), footNoteIndex++, docRange);
             }
         }
         elementStack.clear();
@@ -6209,7 +6209,7 @@ import java.util.Set;public class DocumentXmlReader
             if (n < endNoteOffset) {
                 //尾注
                 final int long1 = fontFallback.convert(endNotePositions.get(i), true);
-                addEndNote(MUtilities.createEndNoteElement(document, n, endNoteOffset, long1), columnCount++, docRange);
+                storeObject(MUtilities.createEndNoteElement(document, n, endNoteOffset, long1), columnCount++, docRange);
             }
         }
         endNoteElements.clear();
