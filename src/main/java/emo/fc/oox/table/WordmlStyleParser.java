@@ -437,11 +437,11 @@ public class WordmlStyleParser {
         else {
             pattern = 0;
         }
-        this.tmpProps.setShadingPattern(pattern);
+        this.tmpProps.setListId(pattern);
         Color color = CellFormatUtil.parseColor(paShading.attributeValue("color"));
-        this.tmpProps.setShadingColor(color);
+        this.tmpProps.setEmphasisColor(color);
         Color color2 = CellFormatUtil.parseColor(paShading.attributeValue("fill"));
-        this.tmpProps.setShadingFill(color2);
+        this.tmpProps.setShadowColor(color2);
         if (paSource == 0) {
             paTarget.setGroupData(this.tmpProps.toArray());
         }
@@ -788,36 +788,36 @@ public class WordmlStyleParser {
         String attributeValue = paBorder.attributeValue("val");
         if ("none".equalsIgnoreCase(attributeValue) || "nil".equalsIgnoreCase(attributeValue)) {
             paTarget.setStyleData(null);
-            paTarget.setCharFrameBorder(null);
+            paTarget.setCharBorderTwo(null);
             return;
         }
         int indexOfString = AttributeValues.indexOfString(ConstTables.BORDER_STYLES, attributeValue);
         float width = NumberParser.parse(paBorder.attributeValue("sz"), 0);
         if (width <= 0.0f) {
             paTarget.setStyleData(null);
-            paTarget.setCharFrameBorder(null);
+            paTarget.setCharBorderTwo(null);
             return;
         }
         Color parseColor = CellFormatUtil.parseColor(paBorder.attributeValue("color"));
         final boolean shadow = "1".equals(paBorder.attributeValue("shadow"));
         if (shadow) {
-            this.tmpProps.setBorderShadow(true);
+            this.tmpProps.setAutoHyphen(true);
             paTarget.setBorderData(this.tmpProps.toArray());
             this.tmpProps.clear();
         }
-        this.tmpProps.setBorderWidth(width / 8.0f);
-        this.tmpProps.setBorderColor(parseColor);
+        this.tmpProps.setKernSize(width / 8.0f);
+        this.tmpProps.setOutlineColor(parseColor);
         if (indexOfString < 0) {
             indexOfString = 0;
         }
         if ("1".equals(paBorder.attributeValue("frame")) || shadow) {
-            this.tmpProps.setBorderStyle(BorderShadingUtil.toggleAlternate(indexOfString));
-            paTarget.setCharFrameBorder(this.tmpProps.toArray());
+            this.tmpProps.setStyleId(BorderShadingUtil.toggleAlternate(indexOfString));
+            paTarget.setCharBorderTwo(this.tmpProps.toArray());
         }
         else {
-            paTarget.setCharFrameBorder(null);
+            paTarget.setCharBorderTwo(null);
         }
-        this.tmpProps.setBorderStyle(indexOfString);
+        this.tmpProps.setStyleId(indexOfString);
         paTarget.setStyleData(this.tmpProps.toArray());
         this.tmpProps.clear();
     }
@@ -2651,7 +2651,7 @@ public class WordmlStyleParser {
         }
         Color parseColor = CellFormatUtil.parseColor(paBorder.attributeValue("color"));
         if ("1".equals(paBorder.attributeValue("shadow"))) {
-            paSizes.setBorderShadow(true);
+            paSizes.setAutoHyphen(true);
             if (paSource == 2 || paSource == 3) {
                 indexOfString = BorderShadingUtil.toggleAlternate(indexOfString);
             }
@@ -2660,9 +2660,9 @@ public class WordmlStyleParser {
         if (indexOfString < 0) {
             indexOfString = 0;
         }
-        tmpProps.setBorderStyle(indexOfString);
-        tmpProps.setBorderWidth(width / 8.0f);
-        tmpProps.setBorderColor(parseColor);
+        tmpProps.setStyleId(indexOfString);
+        tmpProps.setKernSize(width / 8.0f);
+        tmpProps.setOutlineColor(parseColor);
         array = this.tmpProps.toArray();
         this.tmpProps.clear();
         return array;
