@@ -346,6 +346,11 @@ public class CompoundFile {
 		if (sharing == null || sharing.length < 4 || password == null) {
 			return false;
 		}
+		return editPasswordHash(password) == getShort(sharing, 2);
+	}
+
+	/** The hash FILESHARING keeps of the edit password ([MS-XLS] password verifier, method 1). */
+	public static int editPasswordHash(String password) {
 		int verifier = 0;
 		int length = Math.min(password.length(), 15);
 		// the password's bytes and then its length, taken from the end
@@ -353,8 +358,7 @@ public class CompoundFile {
 			int b = i == 0 ? length : password.charAt(i - 1) & 0xFF;
 			verifier = (((verifier & 0x4000) == 0 ? 0 : 1) | ((verifier << 1) & 0x7FFF)) ^ b;
 		}
-		verifier ^= 0xCE4B;
-		return verifier == getShort(sharing, 2);
+		return verifier ^ 0xCE4B;
 	}
 
 	/** The workbook is RC4-encrypted (wEncryptionType 1, version 1.1: salt, verifier, its hash). */

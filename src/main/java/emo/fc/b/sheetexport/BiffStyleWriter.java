@@ -2374,7 +2374,7 @@ public class BiffStyleWriter implements BiffElement {
     	rw.writeVersion();
     	String cc = SettingsAccessor.getUserName();
     	if (cc != null) {
-			rw.writeUserName(cc);
+			rw.writeWriteAccess(cc);
 		}
     	// 写入TABID
     	rw.writeTabId();
@@ -2393,10 +2393,11 @@ public class BiffStyleWriter implements BiffElement {
 		Object dd = workBook.getDoorsUnit(0, 1, 11);
 		int xx = 0;
 		if(dd != null) xx = ((int[])dd)[0];
-		// Bit 0 of the stored value gives the reference mode and bit 1 gives its flag, so 3 yields
-		// 1 and 1. A missing value yields 0 for both.
-		rw.writeRefMode(xx&1);
-		rw.writeRefModeFlag(((xx&2)>>1));
+		// Bit 0 of the stored value locks the windows and bit 1 protects the structure, as
+		// writeWorkbookStream reads the same value, so 3 yields 1 and 1. A missing value yields 0
+		// for both.
+		rw.writeWindowProtect(xx&1);
+		rw.writeProtect(((xx&2)>>1));
     	rw.writeCalcSettings();
     	// 写入COUNTRY Record
     	rw.writeCountry();
@@ -2418,7 +2419,7 @@ public class BiffStyleWriter implements BiffElement {
 		}
     	// 写入Window Info
     	writeSheetWindow(rw, w, h);
-    	rw.writeSheetOptions(rowNum, rowIndex, stringTable);
+    	rw.writeDefaultFonts(rowNum, rowIndex, stringTable);
 	    
     	// 写入Font
     	int count = attrRecords.size();
@@ -2429,31 +2430,31 @@ public class BiffStyleWriter implements BiffElement {
         		int[] temp = (int[])o;
         		// Entry 6 of a font record indexes stringTable, so the font name must be read
         		// before stringTable is cleared below.
-        		rw.writeFont(temp, buildFontRecord(stringTable.elementAt(temp[6])));
+        		rw.writeFontRecord(temp, buildFontRecord(stringTable.elementAt(temp[6])));
 			} else {
 				byte[] prop = (byte[])o;
-				rw.writeRawRecord(prop);
+				rw.writeRawFontRecord(prop);
 			}
     	}
     	attrRecords.clear();
     	stringTable.clear();
     	
     	// 写入Format
-    	rw.writeFormatHeader();
+    	rw.writeBuiltinFormats();
     	count = numberFormats.size();
         for(int i = 0; i < count; i++){
             String nf = (String)numberFormats.elementAt(i);
             // numberFormats and formatTable run in parallel by index, and format i gets number 176
             // + i, so the third format is written as 178.
             int type=formatTable.get(i);
-			int biff=convertNumberFormat(nf,type,false,null);
-			rw.writeEntry(biff, 176+i);		
+			String biff=convertNumberFormat(nf,type,false,null);
+			rw.writeFormat(biff, 176+i);		
         }
         numberFormats.clear();
     	formatTable.clear();
     	
     	// 写入COL INFO
-    	rw.writeColInfo(rowTable, rowCount);
+    	rw.writeDefaultXfs(rowTable, rowCount);
     	
     	// 写入XF
     	count = xfRecords.size();
@@ -2491,13 +2492,13 @@ public class BiffStyleWriter implements BiffElement {
         for (int i = 0; i < 2; i++) {
         	// Bound sheet 0 is "Chart" with type 2 and bound sheet 1 is "Sheet" with type 0. The
         	// returned positions are kept for patching after EOF.
-        	bofposition[i] = rw.writeBoundSheet(i==0?2
+        	bofposition[i] = rw.writeSheetEntry(i==0?2
 					: 0, null, i == 0 ? "Chart"
 					: "Sheet");
 		}
         
     	// 写入Extern SHEET
-        rw.writeExternSheet(0x401, 2, true, workBook.getExternDataManager());
+        rw.writeExternHeader(0x401, 2, true, workBook.getExternDataManager());
         
         // 写入NAME RECORD
         Vector df =new Vector(5);
@@ -2512,7 +2513,7 @@ public class BiffStyleWriter implements BiffElement {
         }        
         
         // 写入EXLINK RECORD
-        rw.writeExternLinks(linkNames, formatTable2);
+        rw.writeSst(linkNames, formatTable2);
         // 写入EOF
         rw.writeEof(); 
         
@@ -2644,9 +2645,9 @@ public class BiffStyleWriter implements BiffElement {
         	if (o instanceof int[]) {
         		int[] fontRec = (int[])o;
 				fontName=stringTable.elementAt(fontRec[6]);
-				rw.writeFont(fontRec,buildFontRecord(fontName));
+				rw.writeFontRecord(fontRec,buildFontRecord(fontName));
 			}else{
-				rw.writeRawRecord((byte[])o);
+				rw.writeRawFontRecord((byte[])o);
 			}
     	}
     	attrRecords.clear();
@@ -4226,7 +4227,7 @@ public class BiffStyleWriter implements BiffElement {
 			// Record numbers start at 0xB0, so entry 2 is written as 0xB2, matching
 			// findDeferredName. numberFormats and formatTable are parallel lists and must be
 			// cleared together.
-			w.writeRecordAt(convertNumberFormat(numberFormats.elementAt(i), formatTable.get(i), false, null), i + 0xB0);
+			w.writeFormat(convertNumberFormat(numberFormats.elementAt(i), formatTable.get(i), false, null), i + 0xB0);
 		}
 
 		numberFormats.clear();

@@ -1,0 +1,393 @@
+package emo.fc.b.sheetexport;
+
+import app.fc.BufferedRandomFile;
+import emo.fc.ole.CompoundFile;
+import emo.sheet.AuxSheet;
+import emo.ss.model.format.ExternDataManager;
+import java.io.IOException;
+import java.util.Vector;
+
+/**
+ * Writes the records of a binary workbook's globals stream (BIFF8) for BiffStyleWriter. Each
+ * method writes one record, its type and length first; the bodies come from the writer's own
+ * tables (font entries, XF entries, palette) or from the caller's values.
+ */
+public class RecordWriter {
+
+    private final BufferedRandomFile out;
+    private final BiffStyleWriter owner;
+
+    public RecordWriter(BufferedRandomFile out, BiffStyleWriter owner) {
+        this.out = out;
+        this.owner = owner;
+    }
+
+    private void header(int type, int length) throws IOException {
+        out.writeShortLE(type);
+        out.writeShortLE(length);
+    }
+
+    /** BOF of the globals stream, with the values BiffStyleWriter.writeFileHeader writes. */
+    public void writeBof() throws IOException {
+        header(0x0809, 0x10);
+        out.writeShortLE(0x0680);
+        out.writeShortLE(0x05);
+        out.writeShortLE(0x18D9);
+        out.writeShortLE(0x07CD);
+        out.writeShortLE(0xC0C1);
+        out.writeShortLE(0x00);
+        out.writeShortLE(0x0306);
+        out.writeShortLE(0x00);
+    }
+
+    /** EOF. */
+    public void writeEof() throws IOException {
+        header(0x000A, 0);
+    }
+
+    /** INTERFACEHDR: the code page of the user interface strings (UTF-16). */
+    public void writeInterfaceHeader() throws IOException {
+        header(0x00E1, 2);
+        out.writeShortLE(1200);
+    }
+
+    /** MMS (no added or deleted menu items). */
+    public void writeMms() throws IOException {
+        header(0x00C1, 2);
+        out.writeShortLE(0);
+    }
+
+    /** INTERFACEEND. */
+    public void writeInterfaceEnd() throws IOException {
+        header(0x00E2, 0);
+    }
+
+    /**
+     * FILESHARING: read-only recommended, the hash of the password asked before editing (0 none;
+     * CompoundFile.checkPassword checks it when the file is opened) and the user who reserved it.
+     */
+    public void writeFileSharing(String password, String user, boolean readOnly) throws IOException {
+        String s = user == null ? "" : user;
+        header(0x005B, 7 + 2 * s.length());
+        out.writeShortLE(readOnly ? 1 : 0);
+        out.writeShortLE(password == null || password.length() == 0 ? 0 : CompoundFile.editPasswordHash(password));
+        writeUnicodeString(s);
+    }
+
+    /** CODEPAGE: the strings are written in UTF-16 (1200). */
+    public void writeCodePage() throws IOException {
+        header(0x0042, 2);
+        out.writeShortLE(1200);
+    }
+
+    /** DSF (no second BIFF5 stream). */
+    public void writeDsf() throws IOException {
+        header(0x0161, 2);
+        out.writeShortLE(0);
+    }
+
+    /** EXCEL9FILE. */
+    public void writeExcel9File() throws IOException {
+        header(0x01C0, 0);
+    }
+
+    /** TABID: the ids of the sheets in tab order. */
+    public void writeTabId(int[] sheetIds) throws IOException {
+        header(0x013D, 2 * sheetIds.length);
+        for (int id : sheetIds) {
+            out.writeShortLE(id);
+        }
+    }
+
+    /** OBPROJ: the workbook holds a VBA project. */
+    public void writeVbaProject() throws IOException {
+        header(0x00D3, 0);
+    }
+
+    /** OBNOMACROS: the VBA project holds no macros. */
+    public void writeNoMacros() throws IOException {
+        header(0x01BD, 0);
+    }
+
+    /** FNGROUPCOUNT: the built-in function groups (14). */
+    public void writeFnGroupCount() throws IOException {
+        header(0x009C, 2);
+        out.writeShortLE(14);
+    }
+
+    /** WINDOWPROTECT: the workbook windows are locked (1) or not. */
+    public void writeWindowProtect(int value) throws IOException {
+        header(0x0019, 2);
+        out.writeShortLE(value);
+    }
+
+    /** PROTECT: the workbook structure is protected (1) or not. */
+    public void writeProtect(int value) throws IOException {
+        header(0x0012, 2);
+        out.writeShortLE(value);
+    }
+
+    /** PASSWORD of the workbook protection: none is written (0). */
+    public void writePassword() throws IOException {
+        header(0x0013, 2);
+        out.writeShortLE(0);
+    }
+
+    /** PROT4REV: the shared workbook's revisions are not protected. */
+    public void writeProt4Rev() throws IOException {
+        header(0x01AF, 2);
+        out.writeShortLE(0);
+    }
+
+    /** PROT4REVPASS: no password for the revision protection. */
+    public void writeProt4RevPass() throws IOException {
+        header(0x01BC, 2);
+        out.writeShortLE(0);
+    }
+
+    /** BACKUP: no backup copy on save. */
+    public void writeBackup() throws IOException {
+        header(0x0040, 2);
+        out.writeShortLE(0);
+    }
+
+    /** HIDEOBJ: 0 objects shown, 1 placeholders, 2 hidden. */
+    public void writeHideObj(int value) throws IOException {
+        header(0x008D, 2);
+        out.writeShortLE(value);
+    }
+
+    /** REFRESHALL: external data is not refreshed on load. */
+    public void writeRefreshAll() throws IOException {
+        header(0x01B7, 2);
+        out.writeShortLE(0);
+    }
+
+    /** BOOKBOOL: the default workbook options (external link values saved). */
+    public void writeBookBool() throws IOException {
+        header(0x00DA, 2);
+        out.writeShortLE(0);
+    }
+
+    /** WRITEACCESS: the user name as a unicode string, padded with spaces to 112 bytes. */
+    public void writeWriteAccess(String name) throws IOException {
+        // The fixed part (length, flag) takes 3 bytes and each character 2, so at most 54 fit.
+        int len = Math.min(name.length(), 54);
+        header(0x005C, 112);
+        out.writeShortLE(len);
+        out.writeByte(1);
+        out.writeChars(name.substring(0, len).toCharArray());
+        for (int i = 3 + 2 * len; i < 112; i++) {
+            out.writeByte(0x20);
+        }
+    }
+
+    /**
+     * WINDOW1 from the 13 options writeSheetWindow fills: 0-3 position and size (twips), 4-8 the
+     * flags hidden, iconic, horizontal scroll bar, vertical scroll bar, sheet tabs (bits 0, 1, 3,
+     * 4, 5), 9 the active sheet, 10 the first visible tab, 11 the selected tab count, 12 the tab
+     * bar width ratio (per mille).
+     */
+    public void writeWindowOptions(int[] options) throws IOException {
+        header(0x003D, 18);
+        out.writeShortLE(options[0]);
+        out.writeShortLE(options[1]);
+        out.writeShortLE(options[2]);
+        out.writeShortLE(options[3]);
+        int flags = (options[4] & 1) | (options[5] & 1) << 1 | (options[6] & 1) << 3
+                | (options[7] & 1) << 4 | (options[8] & 1) << 5;
+        out.writeShortLE(flags);
+        out.writeShortLE(options[9]);
+        out.writeShortLE(options[10]);
+        out.writeShortLE(options[11]);
+        out.writeShortLE(options[12]);
+    }
+
+    /**
+     * FONT from a font entry of BiffStyleWriter (0 height in twips, 1 style bits, 2 colour index,
+     * 3 weight, 4 super/subscript, 5 underline, 6 the name's index in its string table) and the
+     * record body buildFontRecord made for the name (family, charset, name length and the name).
+     */
+    public void writeFontRecord(int[] font, byte[] body) throws IOException {
+        body[0] = (byte) font[0];
+        body[1] = (byte) (font[0] >>> 8);
+        body[2] = (byte) font[1];
+        body[3] = (byte) (font[1] >>> 8);
+        body[4] = (byte) font[2];
+        body[5] = (byte) (font[2] >>> 8);
+        body[6] = (byte) font[3];
+        body[7] = (byte) (font[3] >>> 8);
+        body[8] = (byte) font[4];
+        body[9] = (byte) (font[4] >>> 8);
+        body[10] = (byte) font[5];
+        writeRawFontRecord(body);
+    }
+
+    /** FONT whose body is complete already (the byte[] entries of the writer's font list). */
+    public void writeRawFontRecord(byte[] body) throws IOException {
+        header(0x0031, body.length);
+        out.writeBytes(body);
+    }
+
+    /** FORMAT: the number format string under the given format number. */
+    public void writeFormat(String format, int index) throws IOException {
+        String s = format == null ? "" : format;
+        header(0x041E, 5 + 2 * s.length());
+        out.writeShortLE(index);
+        writeUnicodeString(s);
+    }
+
+    /**
+     * XF from an XF entry of BiffStyleWriter: 0 font, 1 format, 2 type and protection, 3
+     * alignment and rotation, 4 indent and used-attribute bits, 5 border line styles, 6 left and
+     * right border colours, 7 top/bottom/diagonal colours, diagonal style and fill pattern, 8
+     * pattern colours.
+     */
+    public void writeXf(int[] xf) throws IOException {
+        header(0x00E0, 20);
+        for (int i = 0; i < 7; i++) {
+            out.writeShortLE(xf[i]);
+        }
+        out.writeIntLE(xf[7]);
+        out.writeShortLE(xf[8]);
+    }
+
+    /** PALETTE: red, green, blue and a zero byte for each colour. */
+    public void writePalette(int[][] colors) throws IOException {
+        header(0x0092, 2 + 4 * colors.length);
+        out.writeShortLE(colors.length);
+        for (int[] c : colors) {
+            out.writeByte(c[0]);
+            out.writeByte(c[1]);
+            out.writeByte(c[2]);
+            out.writeByte(c[3]);
+        }
+    }
+
+    /**
+     * BOUNDSHEET of a sheet of the given type (0 worksheet, 2 chart) and visibility (null or 0
+     * visible). Returns the position of the sheet's BOF offset, which the caller fills in once
+     * the sheet streams are placed.
+     */
+    public long writeSheetEntry(int type, Integer state, String name) throws IOException {
+        String s = name == null ? "" : name;
+        header(0x0085, 8 + 2 * s.length());
+        int pos = out.position();
+        out.writeIntLE(0);
+        out.writeByte(state == null ? 0 : state.intValue());
+        out.writeByte(type);
+        out.writeByte(s.length());
+        out.writeByte(1);
+        out.writeChars(s.toCharArray());
+        return pos;
+    }
+
+    /**
+     * SUPBOOK: 0x0401 the workbook itself with its sheet count, 0x3A01 the add-in functions
+     * (their names follow as EXTERNNAME records); any other type is the index of an external
+     * workbook in the extern data: its path (folder and file name as stored) and sheet names.
+     */
+    public void writeExternHeader(int type, int count, boolean internal, ExternDataManager externData)
+            throws IOException {
+        if (internal || externData == null || externData.getRow(type) < 0) {
+            header(0x01AE, 4);
+            out.writeShortLE(type == 0x3A01 ? 1 : count);
+            out.writeShortLE(type);
+            return;
+        }
+        AuxSheet data = externData.getDataSys();
+        int row = externData.getRow(type);
+        Object folder = data.getCellObjectForFC(row, ExternDataManager.FILEPATH_COL);
+        Object file = data.getCellObjectForFC(row, ExternDataManager.FILENAME_COL);
+        String path = (folder == null ? "" : folder.toString()) + (file == null ? "" : file.toString());
+        String[] sheets = (String[]) data.getCellObjectForFC(row, ExternDataManager.SHEETNAMES_COL);
+        int n = sheets == null ? 0 : sheets.length;
+        int length = 2 + 3 + 2 * path.length();
+        for (int i = 0; i < n; i++) {
+            length += 3 + 2 * (sheets[i] == null ? 0 : sheets[i].length());
+        }
+        header(0x01AE, length);
+        out.writeShortLE(n);
+        writeUnicodeString(path);
+        for (int i = 0; i < n; i++) {
+            writeUnicodeString(sheets[i] == null ? "" : sheets[i]);
+        }
+    }
+
+    /**
+     * EXTERNSHEET: the references formulas use, each {SUPBOOK index, first sheet, last sheet} as
+     * FormatRefRegistry collects them.
+     */
+    public void writeExternItems(Vector<int[]> items) throws IOException {
+        int n = items.size();
+        header(0x0017, 2 + 6 * n);
+        out.writeShortLE(n);
+        for (int i = 0; i < n; i++) {
+            int[] item = items.elementAt(i);
+            out.writeShortLE(item[0]);
+            out.writeShortLE(item[1]);
+            out.writeShortLE(item[2]);
+        }
+    }
+
+    /** EXTERNNAME of an add-in function or external name: no flags, the name, no definition. */
+    public void writeExternName(String name) throws IOException {
+        String s = name == null ? "" : name;
+        header(0x0023, 10 + 2 * s.length());
+        out.writeShortLE(0);
+        out.writeIntLE(0);
+        out.writeByte(s.length());
+        out.writeByte(1);
+        out.writeChars(s.toCharArray());
+        out.writeShortLE(0);
+    }
+
+    /** XCT: the count of CRN records that follow and the sheet they belong to. */
+    public void writeEntry(int count, int sheetIndex) throws IOException {
+        header(0x0059, 4);
+        out.writeShortLE(count);
+        out.writeShortLE(sheetIndex);
+    }
+
+    /**
+     * Begins a CRN (cached values of one row of an external sheet) and returns its position;
+     * endRow sets the length once the values are written.
+     */
+    public int startRow(int lastCol, int firstCol, int row) throws IOException {
+        int pos = out.position();
+        header(0x005A, 0);
+        out.writeByte(lastCol);
+        out.writeByte(firstCol);
+        out.writeShortLE(row);
+        return pos;
+    }
+
+    public void endRow(int index) throws IOException {
+        out.writeShortAt(index + 2, out.position() - index - 4);
+    }
+
+    /** A cached number (the double's bits). */
+    public void writeNumber(long bits) throws IOException {
+        out.writeByte(0x01);
+        out.writeLong(bits);
+    }
+
+    /** A cached boolean or error value: its type, the value and seven zero bytes. */
+    public void writeBoolValue(int type, int value) throws IOException {
+        out.writeByte(type);
+        out.writeByte(value);
+        out.writeZeros(7);
+    }
+
+    /** A cached string. */
+    public void writeString(String s) throws IOException {
+        out.writeByte(0x02);
+        writeUnicodeString(s == null ? "" : s);
+    }
+
+    private void writeUnicodeString(String s) throws IOException {
+        out.writeShortLE(s.length());
+        out.writeByte(1);
+        out.writeChars(s.toCharArray());
+    }
+}
