@@ -1,0 +1,338 @@
+package emo.fc.b.sheetexport;
+
+import app.fc.BufferedRandomFile;
+import emo.sheet.BasicRange;
+import java.io.IOException;
+
+/**
+ * Writes the records of a worksheet's substream (BIFF8) for BiffStyleWriter: the cell records,
+ * rows, columns, page breaks, header and footer, selection and merged ranges. Each method writes
+ * one record, its type and length first.
+ */
+public class BiffRecordWriter {
+
+    private final BufferedRandomFile out;
+    /** Where the MULBLANK that appendBlank extends begins. */
+    private int mulBlankStart = -1;
+
+    public BiffRecordWriter(BufferedRandomFile out) {
+        this.out = out;
+    }
+
+    public BufferedRandomFile getStream() {
+        return out;
+    }
+
+    public int getPosition() {
+        return out.position();
+    }
+
+    private void header(int type, int length) throws IOException {
+        out.writeShortLE(type);
+        out.writeShortLE(length);
+    }
+
+    /** Bytes that form whole records already (a prepared WINDOW2, for one). */
+    public void writeRawBytes(byte[] data) throws IOException {
+        out.writeBytes(data);
+    }
+
+    /** NUMBER: the double's bits at a cell. */
+    public void writeNumber(int row, int col, int xf, long bits) throws IOException {
+        header(0x0203, 14);
+        out.writeShortLE(row);
+        out.writeShortLE(col);
+        out.writeShortLE(xf);
+        out.writeLong(bits);
+    }
+
+    /** LABELSST: a cell string given by its index in the shared string table. */
+    public void writeLabel(int row, int col, int xf, int sstIndex) throws IOException {
+        header(0x00FD, 10);
+        out.writeShortLE(row);
+        out.writeShortLE(col);
+        out.writeShortLE(xf);
+        out.writeIntLE(sstIndex);
+    }
+
+    /** LABEL: a cell string written in the record itself. */
+    public void writeLabel(int row, int col, int xf, String text) throws IOException {
+        String s = text == null ? "" : text;
+        header(0x0204, 9 + 2 * s.length());
+        out.writeShortLE(row);
+        out.writeShortLE(col);
+        out.writeShortLE(xf);
+        out.writeShortLE(s.length());
+        out.writeByte(1);
+        out.writeChars(s.toCharArray());
+    }
+
+    /** BLANK: a formatted empty cell. Returns where the record begins (writeMulBlank widens it). */
+    public long writeBlank(int row, int col, int xf) throws IOException {
+        int start = out.position();
+        header(0x0201, 6);
+        out.writeShortLE(row);
+        out.writeShortLE(col);
+        out.writeShortLE(xf);
+        return start;
+    }
+
+    /**
+     * Turns the BLANK just written at start (first column firstCol, format firstXf) into a
+     * MULBLANK that also holds the next column. Returns the position of its last-column field,
+     * where appendBlank adds further columns.
+     */
+    public long writeMulBlank(int start, int row, int firstCol, int col, int firstXf, int xf) throws IOException {
+        out.seek(start);
+        header(0x00BE, 10);
+        out.writeShortLE(row);
+        out.writeShortLE(firstCol);
+        out.writeShortLE(firstXf);
+        out.writeShortLE(xf);
+        int end = out.position();
+        out.writeShortLE(col);
+        mulBlankStart = start;
+        return end;
+    }
+
+    /** Adds a column to the MULBLANK whose last-column field is at end. */
+    public void appendBlank(int end, int xf, int col) throws IOException {
+        out.seek(end);
+        out.writeShortLE(xf);
+        out.writeShortLE(col);
+        out.writeShortAt(mulBlankStart + 2, end - mulBlankStart);
+    }
+
+    /**
+     * ROW: the row, the column after its last cell, the height (twips), the flags byte (outline
+     * level, collapsed, hidden, forced height, row format), the byte after it (1) and the row's
+     * format.
+     */
+    public void writeRowRecord(int row, int colEnd, int height, int flags, int reserved, int xf) throws IOException {
+        header(0x0208, 16);
+        out.writeShortLE(row);
+        out.writeShortLE(0);
+        out.writeShortLE(colEnd);
+        out.writeShortLE(height);
+        out.writeShortLE(0);
+        out.writeShortLE(0);
+        out.writeShortLE((flags & 0xFF) | (reserved & 0xFF) << 8);
+        out.writeShortLE(xf & 0x0FFF);
+    }
+
+    /** COLINFO: columns first..last, their width (1/256 character), format, hidden flag and outline level. */
+    public void writeColInfo(int firstCol, int lastCol, int width, int xf, boolean hidden, byte level) throws IOException {
+        header(0x007D, 12);
+        out.writeShortLE(firstCol);
+        out.writeShortLE(lastCol);
+        out.writeShortLE(width);
+        out.writeShortLE(xf);
+        out.writeShortLE((hidden ? 1 : 0) | level << 8);
+        out.writeShortLE(0);
+    }
+
+    /** DIMENSIONS: the used range, from row and column 0 to the row and column counts given. */
+    public void writeDimensions(int rowCount, int colCount) throws IOException {
+        header(0x0200, 14);
+        out.writeIntLE(0);
+        out.writeIntLE(rowCount);
+        out.writeShortLE(0);
+        out.writeShortLE(colCount);
+        out.writeShortLE(0);
+    }
+
+    /** VERTICALPAGEBREAKS: a break before each column, over all rows. */
+    public void writeColumnBreaks(int[] cols) throws IOException {
+        header(0x001A, 2 + 6 * cols.length);
+        out.writeShortLE(cols.length);
+        for (int col : cols) {
+            out.writeShortLE(col);
+            out.writeShortLE(0);
+            out.writeShortLE(0xFFFF);
+        }
+    }
+
+    /** HORIZONTALPAGEBREAKS: a break before each row, over all columns. */
+    public void writeRowBreaks(int[] rows) throws IOException {
+        header(0x001B, 2 + 6 * rows.length);
+        out.writeShortLE(rows.length);
+        for (int row : rows) {
+            out.writeShortLE(row);
+            out.writeShortLE(0);
+            out.writeShortLE(0xFF);
+        }
+    }
+
+    /** HEADER (true) or FOOTER: the header/footer text; an empty one writes an empty record. */
+    public void writeHeaderFooter(String text, boolean header) throws IOException {
+        int type = header ? 0x0014 : 0x0015;
+        if (text == null || text.length() == 0) {
+            header(type, 0);
+            return;
+        }
+        header(type, 3 + 2 * text.length());
+        out.writeShortLE(text.length());
+        out.writeByte(1);
+        out.writeChars(text.toCharArray());
+    }
+
+    /**
+     * SELECTION of a pane: the active cell and the selected ranges (the active cell alone when
+     * there are none).
+     */
+    public void writeMergeCells(int activeRow, int activeCol, int pane, BasicRange[] ranges) throws IOException {
+        int n = ranges == null || ranges.length == 0 ? 1 : ranges.length;
+        int active = 0;
+        for (int i = 0; ranges != null && i < ranges.length; i++) {
+            BasicRange r = ranges[i];
+            if (r.getStartRow() <= activeRow && activeRow <= r.getEndRow()
+                    && r.getStartColumn() <= activeCol && activeCol <= r.getEndColumn()) {
+                active = i;
+                break;
+            }
+        }
+        header(0x001D, 9 + 6 * n);
+        out.writeByte(pane);
+        out.writeShortLE(activeRow);
+        out.writeShortLE(activeCol);
+        out.writeShortLE(active);
+        out.writeShortLE(n);
+        if (ranges == null || ranges.length == 0) {
+            out.writeShortLE(activeRow);
+            out.writeShortLE(activeRow);
+            out.writeByte(activeCol);
+            out.writeByte(activeCol);
+            return;
+        }
+        for (BasicRange r : ranges) {
+            out.writeShortLE(r.getStartRow());
+            out.writeShortLE(r.getEndRow());
+            out.writeByte(r.getStartColumn());
+            out.writeByte(r.getEndColumn());
+        }
+    }
+
+    /** MERGECELLS: the merged ranges, at most 1026 a record. */
+    public void writeMergedRanges(BasicRange[] ranges) throws IOException {
+        for (int start = 0; start < ranges.length; start += 1026) {
+            int n = Math.min(1026, ranges.length - start);
+            header(0x00E5, 2 + 8 * n);
+            out.writeShortLE(n);
+            for (int i = start; i < start + n; i++) {
+                BasicRange r = ranges[i];
+                out.writeShortLE(r.getStartRow());
+                out.writeShortLE(r.getEndRow());
+                out.writeShortLE(r.getStartColumn());
+                out.writeShortLE(r.getEndColumn());
+            }
+        }
+    }
+
+    /** BOOLERR holding a boolean. */
+    public void writeBoolErrRecord(int row, int col, int xf, boolean value) throws IOException {
+        writeBoolErr(row, col, xf, value ? 1 : 0, 0);
+    }
+
+    /** BOOLERR holding an error code. */
+    public void writeBoolErrValue(int row, int col, int xf, byte error) throws IOException {
+        writeBoolErr(row, col, xf, error, 1);
+    }
+
+    private void writeBoolErr(int row, int col, int xf, int value, int isError) throws IOException {
+        header(0x0205, 8);
+        out.writeShortLE(row);
+        out.writeShortLE(col);
+        out.writeShortLE(xf);
+        out.writeByte(value);
+        out.writeByte(isError);
+    }
+
+    /**
+     * FORMULA: the cell, its cached value (8 bytes as FormulaTokenWriter encodes it), the
+     * recalculation flag and the parsed expression.
+     */
+    public void writeFormulaRecord(int row, int col, int xf, byte[] value, int calcFlag, byte[] expression)
+            throws IOException {
+        writeFormulaRecordExtended(row, col, xf, value, calcFlag, expression, null);
+    }
+
+    /** FORMULA whose expression is followed by its extra data (array constants and the like). */
+    public void writeFormulaRecordExtended(int row, int col, int xf, byte[] value, int calcFlag,
+            byte[] expression, byte[] extra) throws IOException {
+        int extraLength = extra == null ? 0 : extra.length;
+        header(0x0006, 22 + expression.length + extraLength);
+        out.writeShortLE(row);
+        out.writeShortLE(col);
+        out.writeShortLE(xf);
+        out.writeBytes(value, 0, 8);
+        out.writeShortLE(calcFlag);
+        out.writeIntLE(0);
+        out.writeShortLE(expression.length);
+        out.writeBytes(expression);
+        if (extraLength > 0) {
+            out.writeBytes(extra);
+        }
+    }
+
+    /** ARRAY: the expression shared by the cells of an array formula's range. */
+    public void writeArrayFormula(int firstRow, int lastRow, int firstCol, int lastCol, int calcFlag,
+            byte[] expression) throws IOException {
+        writeArrayFormulaPair(firstRow, lastRow, firstCol, lastCol, calcFlag, expression, null);
+    }
+
+    /** ARRAY whose expression is followed by its extra data. */
+    public void writeArrayFormulaPair(int firstRow, int lastRow, int firstCol, int lastCol, int calcFlag,
+            byte[] expression, byte[] extra) throws IOException {
+        int extraLength = extra == null ? 0 : extra.length;
+        header(0x0221, 14 + expression.length + extraLength);
+        out.writeShortLE(firstRow);
+        out.writeShortLE(lastRow);
+        out.writeByte(firstCol);
+        out.writeByte(lastCol);
+        out.writeShortLE(calcFlag);
+        out.writeIntLE(0);
+        out.writeShortLE(expression.length);
+        out.writeBytes(expression);
+        if (extraLength > 0) {
+            out.writeBytes(extra);
+        }
+    }
+
+    /**
+     * TABLE: a data table's range, its flags (4 row input, 8 two inputs) and the input cells
+     * (the second row 16384 when there is one input only).
+     */
+    public void writeRangeRecord(int firstRow, int lastRow, int firstCol, int lastCol, int flags,
+            int inputRow1, int inputCol1, int inputRow2, int inputCol2) throws IOException {
+        header(0x0236, 16);
+        out.writeShortLE(firstRow);
+        out.writeShortLE(lastRow);
+        out.writeByte(firstCol);
+        out.writeByte(lastCol);
+        out.writeShortLE(flags);
+        out.writeShortLE(inputRow1);
+        out.writeShortLE(inputCol1);
+        out.writeShortLE(inputRow2);
+        out.writeShortLE(inputCol2);
+    }
+
+    /** STRING: a formula's text result, in 16-bit (unicode 1) or 8-bit characters. */
+    public void writeStringRecord(String text, int unicode) throws IOException {
+        int n = text.length();
+        header(0x0207, 3 + (unicode == 1 ? 2 * n : n));
+        out.writeShortLE(n);
+        out.writeByte(unicode);
+        if (unicode == 1) {
+            out.writeChars(text.toCharArray());
+        } else {
+            for (int i = 0; i < n; i++) {
+                out.writeByte(text.charAt(i));
+            }
+        }
+    }
+
+    /** EOF of the sheet's substream. */
+    public void writeEofMarker() throws IOException {
+        header(0x000A, 0);
+    }
+}
