@@ -402,7 +402,7 @@ public class PptBinaryWriter implements BiffElement {
         bufferedRandomFile.writeIntAt(iPosition2 - 4, bufferedRandomFile.position() - iPosition2);
         ErrorLog.writeHeader(61453, 15, 0, bufferedRandomFile);
         int iPosition3 = bufferedRandomFile.position();
-        this.sheetWriter.writeShapeText(bufferedRandomFile, slideLayout, shapeObject, 0, null, false);
+        this.sheetWriter.writeHeader(bufferedRandomFile, slideLayout, shapeObject, 0, null, false);
         bufferedRandomFile.writeIntAt(iPosition3 - 4, bufferedRandomFile.position() - iPosition3);
         bufferedRandomFile.writeIntAt(iPosition - 4, bufferedRandomFile.position() - iPosition);
     }
@@ -2054,7 +2054,7 @@ public class PptBinaryWriter implements BiffElement {
             if (placeholder != null && SheetFormatHelper.isSpanMatch(placeholder, pageArray[i4], false)) {
                 int size = this.pathCommands.size();
                 this.pathCommands.add(Integer.valueOf(slideRef));
-                this.sheetWriter.writeShapeText(recordEncoder.getOutput(), pageArray[i4], placeholder, 0, this.pathCommands, true);
+                this.sheetWriter.writeHeader(recordEncoder.getOutput(), pageArray[i4], placeholder, 0, this.pathCommands, true);
                 if (!this.sheetWriter.hasListItems) {
                     trimPathCommands(size);
                 } else {
@@ -2073,7 +2073,7 @@ public class PptBinaryWriter implements BiffElement {
             if (placeholder2 != null && SheetFormatHelper.isSpanMatch(placeholder2, pageArray[i4], false)) {
                 int size2 = this.pathCommands.size();
                 this.pathCommands.add(Integer.valueOf(slideRef));
-                this.sheetWriter.writeShapeText(recordEncoder.getOutput(), pageArray[i4], placeholder2, 1, this.pathCommands, true);
+                this.sheetWriter.writeHeader(recordEncoder.getOutput(), pageArray[i4], placeholder2, 1, this.pathCommands, true);
                 if (!this.sheetWriter.hasListItems) {
                     trimPathCommands(size2);
                 } else {
@@ -2090,7 +2090,7 @@ public class PptBinaryWriter implements BiffElement {
             if (placeholder3 != null && SheetFormatHelper.isSpanMatch(placeholder3, pageArray[i4], true)) {
                 int size3 = this.pathCommands.size();
                 this.pathCommands.add(Integer.valueOf(slideRef));
-                this.sheetWriter.writeShapeText(recordEncoder.getOutput(), pageArray[i4], placeholder3, 2, this.pathCommands, true);
+                this.sheetWriter.writeHeader(recordEncoder.getOutput(), pageArray[i4], placeholder3, 2, this.pathCommands, true);
                 if (!this.sheetWriter.hasListItems) {
                     trimPathCommands(size3);
                 } else {
