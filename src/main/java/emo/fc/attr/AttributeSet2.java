@@ -947,6 +947,12 @@ public class AttributeSet2
         apply(a -> AttrStyleManager.setIsTrackRevisions(a, v));
     }
 
+    /** The run's revision marks (ids of the insert/delete records), as the .doc reader sets them. */
+    public final void setRevision(final int[] v)
+    {
+        apply(a -> AttrStyleManager.setRevision(a, v));
+    }
+
     public final void setMultiPageType(final int v)
     {
         apply(a -> AttrStyleManager.setMultiPageType(a, v));

@@ -5449,7 +5449,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                 SheetFormatUtils.applyColumnWidths(DocumentBuilder.contentSource, type, columnWidth, columnSpace, minusSign, derect);
             }
             if (pageNumberserSetted) {
-                DocumentBuilder.contentSource.setPageNumberSetting(pageNumberserAttr);
+                DocumentBuilder.contentSource.setPageNumber(pageNumberserAttr);
             }
             if (gridAttrChange) {
                 DocumentBuilder.contentSource.setGridData(gridSetting.toArray());

@@ -1992,7 +1992,7 @@ public class WordmlStyleParser {
 
 		if (pageNumberSetting != null) {
 			pageNumberSetting.setNumberFirstPage(!firstOnly);
-			props.setPageNumbering(pageNumberSetting);
+			props.setPageNumber(pageNumberSetting);
 		}
 		props.setGridData(gridding.toArray());
 		props.setMarginData(pageSetup.toArray());
@@ -2798,7 +2798,7 @@ public class WordmlStyleParser {
                 array2 = CellFormatUtil.mergeGradientStops(array2, array, oldTabs);
             }
             if (array2 != null) {
-                paraProps.setTabs(array2);
+                paraProps.setFieldData(array2);
             }
         }
     }
