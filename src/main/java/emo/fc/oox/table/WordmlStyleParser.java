@@ -2050,7 +2050,7 @@ public class WordmlStyleParser {
 				gutterAtTop = 1;
 				paTarget.setGutterAtTop(gutterAtTop);
 			} else if ("evenAndOddHeaders".equalsIgnoreCase(nodeName)) {
-				paTarget.setEvenAndOddHeaders(true);
+				paTarget.setFacingPages(true);
 			} else if ("drawingGridHorizontalSpacing".equalsIgnoreCase(nodeName)) {
 				String attriValue = child.attributeValue("val");
 				int num = NumberParser.parse(attriValue, 180);
