@@ -2233,7 +2233,7 @@ public class WordmlStyleParser {
                     if (!ParseUtil.isNotEmpty(attribute4) || !"eastAsia".equalsIgnoreCase(attribute4)) {
                         continue;
                     }
-                    this.props.setEastAsiaHint(true);
+                    this.props.setDoubleUnderline(true);
                 }
                 else if ("b".equalsIgnoreCase(nodeName)) {
                     String attribute5 = child.attributeValue("val");
@@ -2493,14 +2493,14 @@ public class WordmlStyleParser {
                     if (ParseUtil.isNotEmpty(attribute30)) {
                         int langId = CellFormatUtil.localeToLcid(attribute30);
                         if (langId > -1) {
-                            this.props.setLanguage(langId);
+                            this.props.setRightIndentCode(langId);
                         }
                     }
                     String attribute31 = child.attributeValue("eastAsia");
                     if (ParseUtil.isNotEmpty(attribute31)) {
                         int eastAsiaLangId = CellFormatUtil.localeToLcid(attribute31);
                         if (eastAsiaLangId > -1) {
-                            this.props.setEastAsiaLanguage(eastAsiaLangId);
+                            this.props.setFirstLineCode(eastAsiaLangId);
                         }
                     }
                 }
@@ -2536,7 +2536,7 @@ public class WordmlStyleParser {
                         String attribute33 = child.attributeValue("val");
                         if (ParseUtil.isNotEmpty(attribute33)) {
                             Color color3 = CellFormatUtil.parseColor(attribute33);
-                            this.props.setHighlight(color3);
+                            this.props.setShadowColor(color3);
                         }
                     }
                     else if ("del".equalsIgnoreCase(nodeName)) {
@@ -2585,7 +2585,7 @@ public class WordmlStyleParser {
                         if (!"rtl".equalsIgnoreCase(nodeName)) {
                             continue;
                         }
-                        this.props.setRightToLeft(1);
+                        this.props.setSpacingCode(1);
                     }
                 }
             }
