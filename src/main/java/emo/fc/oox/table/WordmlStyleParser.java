@@ -306,7 +306,7 @@ public class WordmlStyleParser {
                             paTarget.setTabsData(this.parseBorderAttrs(element, paTable, 0));
                         }
                         else {
-                            paTarget.setPageTopBorder(this.parseBorderAttrs(element, paTable, 0));
+                            paTarget.setTabsData(this.parseBorderAttrs(element, paTable, 0));
                         }
                     }
                     else if ("left".equalsIgnoreCase(s)) {
@@ -314,7 +314,7 @@ public class WordmlStyleParser {
                             paTarget.setFooterData(this.parseBorderAttrs(element, paTable, 1));
                         }
                         else {
-                            paTarget.setPageLeftBorder(this.parseBorderAttrs(element, paTable, 1));
+                            paTarget.setFooterData(this.parseBorderAttrs(element, paTable, 1));
                         }
                     }
                     else if ("bottom".equalsIgnoreCase(s)) {
@@ -322,7 +322,7 @@ public class WordmlStyleParser {
                             paTarget.setHeaderData(this.parseBorderAttrs(element, paTable, 2));
                         }
                         else {
-                            paTarget.setPageBottomBorder(this.parseBorderAttrs(element, paTable, 2));
+                            paTarget.setHeaderData(this.parseBorderAttrs(element, paTable, 2));
                         }
                     }
                     else if ("right".equalsIgnoreCase(s)) {
@@ -330,7 +330,7 @@ public class WordmlStyleParser {
                             paTarget.setNotesData(this.parseBorderAttrs(element, paTable, 3));
                         }
                         else {
-                            paTarget.setPageRightBorder(this.parseBorderAttrs(element, paTable, 3));
+                            paTarget.setNotesData(this.parseBorderAttrs(element, paTable, 3));
                         }
                     }
                     else if ("Between".equalsIgnoreCase(s)) {
@@ -2777,14 +2777,14 @@ public class WordmlStyleParser {
                     }
                 }
             }
-            final short[] oldTabs = paraProps.getTabs();
+            final short[] oldTabs = paraProps.getTabStops();
             float[] array = null;
             if (list != null) {
                 array = new float[n];
                 for (int l = 0; l < n; ++l) {
                     array[l] = list.valueAt(l) / 20.0f;
                 }
-                paraProps.setClearedTabs(array);
+                paraProps.setDeletedTabs(array);
             }
             short[] array2 = null;
             if (list2 != null) {
