@@ -27,6 +27,12 @@ public class RecordWriter {
         out.writeShortLE(length);
     }
 
+    /** A record whose body is one 16-bit value. */
+    private void shortRecord(int type, int value) throws IOException {
+        header(type, 2);
+        out.writeShortLE(value);
+    }
+
     /** BOF of the globals stream, with the values BiffStyleWriter.writeFileHeader writes. */
     public void writeBof() throws IOException {
         header(0x0809, 0x10);
@@ -47,14 +53,12 @@ public class RecordWriter {
 
     /** INTERFACEHDR: the code page of the user interface strings (UTF-16). */
     public void writeInterfaceHeader() throws IOException {
-        header(0x00E1, 2);
-        out.writeShortLE(1200);
+        shortRecord(0x00E1, 1200);
     }
 
     /** MMS (no added or deleted menu items). */
     public void writeMms() throws IOException {
-        header(0x00C1, 2);
-        out.writeShortLE(0);
+        shortRecord(0x00C1, 0);
     }
 
     /** INTERFACEEND. */
@@ -76,14 +80,12 @@ public class RecordWriter {
 
     /** CODEPAGE: the strings are written in UTF-16 (1200). */
     public void writeCodePage() throws IOException {
-        header(0x0042, 2);
-        out.writeShortLE(1200);
+        shortRecord(0x0042, 1200);
     }
 
     /** DSF (no second BIFF5 stream). */
     public void writeDsf() throws IOException {
-        header(0x0161, 2);
-        out.writeShortLE(0);
+        shortRecord(0x0161, 0);
     }
 
     /** EXCEL9FILE. */
@@ -111,62 +113,52 @@ public class RecordWriter {
 
     /** FNGROUPCOUNT: the built-in function groups (14). */
     public void writeFnGroupCount() throws IOException {
-        header(0x009C, 2);
-        out.writeShortLE(14);
+        shortRecord(0x009C, 14);
     }
 
     /** WINDOWPROTECT: the workbook windows are locked (1) or not. */
     public void writeWindowProtect(int value) throws IOException {
-        header(0x0019, 2);
-        out.writeShortLE(value);
+        shortRecord(0x0019, value);
     }
 
     /** PROTECT: the workbook structure is protected (1) or not. */
     public void writeProtect(int value) throws IOException {
-        header(0x0012, 2);
-        out.writeShortLE(value);
+        shortRecord(0x0012, value);
     }
 
     /** PASSWORD of the workbook protection: none is written (0). */
     public void writePassword() throws IOException {
-        header(0x0013, 2);
-        out.writeShortLE(0);
+        shortRecord(0x0013, 0);
     }
 
     /** PROT4REV: the shared workbook's revisions are not protected. */
     public void writeProt4Rev() throws IOException {
-        header(0x01AF, 2);
-        out.writeShortLE(0);
+        shortRecord(0x01AF, 0);
     }
 
     /** PROT4REVPASS: no password for the revision protection. */
     public void writeProt4RevPass() throws IOException {
-        header(0x01BC, 2);
-        out.writeShortLE(0);
+        shortRecord(0x01BC, 0);
     }
 
     /** BACKUP: no backup copy on save. */
     public void writeBackup() throws IOException {
-        header(0x0040, 2);
-        out.writeShortLE(0);
+        shortRecord(0x0040, 0);
     }
 
     /** HIDEOBJ: 0 objects shown, 1 placeholders, 2 hidden. */
     public void writeHideObj(int value) throws IOException {
-        header(0x008D, 2);
-        out.writeShortLE(value);
+        shortRecord(0x008D, value);
     }
 
     /** REFRESHALL: external data is not refreshed on load. */
     public void writeRefreshAll() throws IOException {
-        header(0x01B7, 2);
-        out.writeShortLE(0);
+        shortRecord(0x01B7, 0);
     }
 
     /** BOOKBOOL: the default workbook options (external link values saved). */
     public void writeBookBool() throws IOException {
-        header(0x00DA, 2);
-        out.writeShortLE(0);
+        shortRecord(0x00DA, 0);
     }
 
     /** WRITEACCESS: the user name as a unicode string, padded with spaces to 112 bytes. */
