@@ -1603,7 +1603,7 @@ public class PptBinaryWriter implements BiffElement {
             }
         }
         this.documentWriter.writeFlag(!this.document.isManualAdvance());
-        int[] range = SheetFormatHelper.computeShowRange(this.document.getShowStartSlide(), this.document.getShowEndSlide(), this.document.getFirstSlideNumber());
+        int[] range = SheetFormatHelper.computeRange(this.document.getShowStartSlide(), this.document.getShowEndSlide(), this.document.getFirstSlideNumber());
         this.documentWriter.writePair(range[0], range[1]);
         String showName = null;
         IndexList[] indexLists = this.graphicStore.getLists();
