@@ -1161,7 +1161,7 @@ public class BiffStyleWriter implements BiffElement {
                 // Every category 2 format must be at least three characters long, because its
                 // first three characters are compared.
                 if ("US$".equals(dateFormat.substring(0, 3))) {
-                    dateFormat = FormatUtils.convertUsDollar(dateFormat);
+                    dateFormat = FormatUtils.buildCurrencyFormat(dateFormat);
                 }
                 if (!java8Mode || !dateFormat.startsWith("\u00a5") || dateFormat.indexOf("\"\u00a5\"") != -1) break;
                 dateFormat = replaceChar(dateFormat, '\u00a5', "\"\u00a5\"");
