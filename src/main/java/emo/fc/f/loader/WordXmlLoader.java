@@ -111,7 +111,7 @@ public class WordXmlLoader extends DocumentXmlReader {
                         } else {
                             String name = child.getName();
                             if ("字体集_990C".equals(name)) {
-                                readFonts(child);
+                                importFontMappings(child);
                                 child = numberingElement;
                             } else if (!"自动编号集_990E".equals(name)) {
                                 if ("句式样集_990F".equals(name)) {
@@ -764,7 +764,7 @@ public class WordXmlLoader extends DocumentXmlReader {
                 readBorders(element);
             } else if ("段落_416B".equals(name)) {
                 pushText();
-                parseParagraph(element, true, 0);
+                parseParagraphs(element, true, 0);
                 popText();
                 paragraphs++;
                 if (paragraphs >= sectionCount) {
@@ -831,7 +831,7 @@ public class WordXmlLoader extends DocumentXmlReader {
             if (ParseUtil.isNotEmpty(attr6)) {
                 info.offset = attr6.hashCode();
             }
-            parseCharProperties(getFirst, info.format, null);
+            readCharProperties(getFirst, info.format, null);
             this.idIndex.put(attr.hashCode(), Integer.valueOf(id));
             this.styleList.put(id, info);
             if (!this.usedStyleIds.contains(id)) {
