@@ -11,6 +11,7 @@ import emo.fc.drawing.SheetObjectUtil;
 import emo.fc.b.sheetexport.FormatUtils;
 import emo.fc.vml.ParseUtil;
 import emo.sheet.BasicRange;
+import emo.ss.model.data.CellAddress;
 import emo.ss.model.format.BasicSup;
 import emo.ss.model.format.DCellAttr;
 import emo.text.font.FontFileParseKit;
@@ -362,6 +363,12 @@ public class CellFormatUtil {
             return toCellAddress(row, col) + ":" + toCellAddress(erow, ecol);
         }
         return BasicSup.addrToString(0, 0, col, row, maxCol, maxRow, false, false);
+    }
+
+    /** The A1-style reference of the range a cell address holds (one cell or first:last). */
+    public static String toReference(CellAddress address) {
+        return toRangeAddress(address.getStartRow(), address.getStartColumn(), address.getEndRow(),
+                address.getEndColumn());
     }
 
     // 返回以冒号连接的两个数值的表达式
