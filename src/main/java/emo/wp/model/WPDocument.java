@@ -2132,7 +2132,7 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
         // 获取页面视图的缩放值
         ZoomValue pageZoom = attributePool.getPageViewZoom(this);
         if (pageZoom == null || ZoomController.normalZoom.equals(pageZoom)) {
-            zoomValue = SettingsAccessor.getZoomValue(0);
+            zoomValue = SettingsAccessor.getHandler(0);
             // 若从全局属性中取，则为空，重新设置初值
             if (zoomValue == null) {
                 zoomValue = new ZoomValue((short) 100, (byte) -1, (byte) -1, (byte) -1, 0);
