@@ -11,6 +11,7 @@ import emo.fc.drawing.SheetObjectUtil;
 import emo.fc.b.sheetexport.FormatUtils;
 import emo.fc.vml.ParseUtil;
 import emo.sheet.BasicRange;
+import emo.ss.model.data.CellAddress;
 import emo.ss.model.format.BasicSup;
 import emo.ss.model.format.DCellAttr;
 import emo.text.font.FontFileParseKit;
@@ -362,6 +363,12 @@ public class CellFormatUtil {
             return toCellAddress(row, col) + ":" + toCellAddress(erow, ecol);
         }
         return BasicSup.addrToString(0, 0, col, row, maxCol, maxRow, false, false);
+    }
+
+    /** The A1-style reference of the range a cell address holds (one cell or first:last). */
+    public static String toReference(CellAddress address) {
+        return toRangeAddress(address.getStartRow(), address.getStartColumn(), address.getEndRow(),
+                address.getEndColumn());
     }
 
     // 返回以冒号连接的两个数值的表达式
@@ -1844,7 +1851,7 @@ public class CellFormatUtil {
                 // The format must be at least three characters long here, or substring throws
                 // StringIndexOutOfBoundsException.
                 if ("US$".equals(format.substring(0, 3))) {
-                    format = FormatUtils.fixUsDollarFormat(format);
+                    format = FormatUtils.buildCurrencyFormat(format);
                 }
                 if (japanese && format.startsWith("\u00a5") && format.indexOf("\"\u00a5\"") == -1) {
                     result = replaceChar(format, '\u00a5', "\"\u00a5\"");
@@ -1859,13 +1866,13 @@ public class CellFormatUtil {
                 // character 2 as the symbol.
                 if (format.indexOf(");") == -1) {
                     if ("US$".equals(format.substring(2, 5))) {
-                        format = FormatUtils.fixUsDollarAccounting(format);
+                        format = FormatUtils.buildAccountingFormat(format);
                     }
                     String symbol = format.substring(2, 3);
                     if ("\uffe5".equals(symbol)) {
-                        format = FormatUtils.fixYuanAccounting(format);
+                        format = FormatUtils.buildSpacedAccountingFormat(format);
                     } else if ("$".equals(symbol)) {
-                        format = FormatUtils.fixDollarAccounting(format);
+                        format = FormatUtils.buildDashedAccountingFormat(format);
                     }
                 }
                 result = format;
