@@ -635,16 +635,16 @@ public class PptImporter implements BuildProgress, DocumentReader
     {
         // Only presence is tested, so any non-empty value counts, including "0".
         if (ParseUtil.isNotEmpty(element.attributeValue("loop"))) {
-            this.showSettings.setTitleShown(true);
+            this.showSettings.setLoopShow(true);
         }
         if (!ParseUtil.isNotEmpty(element.attributeValue("showNarration"))) {
-            this.showSettings.setEvenLayout(false);
+            this.showSettings.setShowNarration(false);
         }
         if (ParseUtil.isNotEmpty(element.attributeValue("showAnimation"))) {
-            this.showSettings.setFooterShown(false);
+            this.showSettings.setShowAnimation(false);
         }
         if (ParseUtil.isNotEmpty(element.attributeValue("useTimings"))) {
-            this.showSettings.setFooterFlag(true);
+            this.showSettings.setManualAdvance(true);
         }
 
         List content = element.content();
@@ -656,28 +656,28 @@ public class PptImporter implements BuildProgress, DocumentReader
                     Element child = (Element) node;
                     String name = child.getName();
                     if ("browse".equalsIgnoreCase(name)) {
-                        this.showSettings.setGridCount(0);
+                        this.showSettings.setShowType(2);
                     }
                     else if ("kiosk".equalsIgnoreCase(name)) {
-                        this.showSettings.setGridCount(1);
+                        this.showSettings.setShowType(1);
                     }
                     else if ("custShow".equalsIgnoreCase(name)) {
                         // Custom show ids come from readCustShows, which importFile runs earlier
                         // through readPresentation. An id that is not found selects show 0.
                         String id = child.attributeValue("id");
                         if (ParseUtil.isNotEmpty(id) && this.custShowIds != null) {
-                            this.showSettings.setOutlineWidth(2);
+                            this.showSettings.setShowRange(2);
                             Integer showIndex = this.custShowIds.get(id);
                             if (showIndex != null) {
-                                this.showSettings.setGridRows(showIndex.intValue());
+                                this.showSettings.setCustomShowIndex(showIndex.intValue());
                             }
                             else {
-                                this.showSettings.setGridRows(0);
+                                this.showSettings.setCustomShowIndex(0);
                             }
                         }
                     }
                     else if ("sldRg".equalsIgnoreCase(name)) {
-                        this.showSettings.setOutlineWidth(1);
+                        this.showSettings.setShowRange(1);
                         // st and end default to 1 and are taken together with slideCounter, which
                         // is the number of sldId entries read.
                         SheetFormatHelper.setRowRange(this.showSettings, this.slideCounter, NumberParser.parseIntOrDefault(child.attributeValue("st"), 1), NumberParser.parseIntOrDefault(child.attributeValue("end"), 1));
@@ -688,11 +688,11 @@ public class PptImporter implements BuildProgress, DocumentReader
                         // colour is stored with index -1. This runs after readPresentation, so it
                         // replaces the background set there.
                         if (this.packageReader.getStyleStore().getSchemeIndex() != -1) {
-                            this.showSettings.setBackgroundColor(this.packageReader.getStyleStore().getSchemeIndex());
+                            this.showSettings.setPenColorIndex(this.packageReader.getStyleStore().getSchemeIndex());
                         }
                         else if (this.packageReader.getStyleStore().getMainColor() != null) {
-                            this.showSettings.setBackground(this.packageReader.getStyleStore().getMainColor());
-                            this.showSettings.setBackgroundColor(-1);
+                            this.showSettings.setPenColor(this.packageReader.getStyleStore().getMainColor());
+                            this.showSettings.setPenColorIndex(-1);
                         }
                     }
                 }

@@ -1984,13 +1984,13 @@ public class PresentationWriter implements BiffElement,OOXHost{
 		if (this.presentation.getShowType() == 1) {
 			localElement2.addElement(new QName("kiosk", OoxNamespaces.PML));
 		}
-		if (this.presentation.isTitleShown()) {
+		if (this.presentation.isLoopShow()) {
 			localElement2.addAttribute("loop", "1");
 		}
 		if (this.presentation.isShowNarration()) {
 			localElement2.addAttribute("showNarration", "1");
 		}
-		if (!this.presentation.isFooterShown()) {
+		if (!this.presentation.isShowAnimation()) {
 			localElement2.addAttribute("showAnimation", "0");
 		}
 		if (this.presentation.isManualAdvance()) {
@@ -1998,12 +1998,12 @@ public class PresentationWriter implements BiffElement,OOXHost{
 		}
 		
 		int i = 0;
-		i = this.presentation.getGridMode();
+		i = this.presentation.getShowRange();
 		
 		if (i == 1) {
 			Element localElement3 = localElement2.addElement(new QName("sldRg", OoxNamespaces.PML));
-			localElement3.addAttribute("st",Integer.toString(this.presentation.getGridStart()));
-			localElement3.addAttribute("end",Integer.toString(this.presentation.getGridEnd()));
+			localElement3.addAttribute("st",Integer.toString(this.presentation.getShowStartSlide()));
+			localElement3.addAttribute("end",Integer.toString(this.presentation.getShowEndSlide()));
 		} else if ((i == 2) && (this.customShowId != null)) {
 			localElement2.addElement(new QName("custShow", OoxNamespaces.PML)).addAttribute("id",this.customShowId);
 		}
