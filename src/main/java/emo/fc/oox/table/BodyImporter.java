@@ -3,7 +3,6 @@ package emo.fc.oox.table;
 import emo.core.common.attr.AttrDefaults;
 import emo.fc.core.format.Units;
 import emo.fc.tool.SharedState;
-import emo.layout.floating.TablePosition;
 import emo.text.element.AttrUtil;
 import emo.wp.funcs.bullet.CharFormat;
 import app.strings.OoxUtil;
@@ -1333,7 +1332,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
     protected long offset = 5764607523034234880L;
     protected long altBaseId;
     public OOXReader owner;
-    CellStyle cellStyle = null;
+    SheetTable cellStyle = null;
 
     private void release() {
         workBook = null;
@@ -4174,11 +4173,11 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
     
     /**
      * Parses a tblPr-like element into the aux sheet, the paragraph set and this.cellAttr. It
-     * returns a TablePosition only for a floating table (tblpPr), and null otherwise, including
+     * returns a SheetTable (its floating position) only for a floating table (tblpPr), and null otherwise, including
      * when the element has no content.
      */
-    private TablePosition parseTableProperties(final Element element, final AttributeArraySet set) {
-        TablePosition position = null;
+    private SheetTable parseTableProperties(final Element element, final AttributeArraySet set) {
+        SheetTable position = null;
         AttrUtil.setAttribute(set, -311, 0);
         // cellAttr is reused across tables and cleared here. A nested call from tblStyle also
         // clears it, so whatever the style sets is rebuilt before this element's own children are
@@ -4230,7 +4229,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                             }
                             // The style's own properties are applied first by recursion into the
                             // same set. Children that follow tblStyle then overwrite them. The
-                            // TablePosition returned here is discarded, so a position comes only
+                            // SheetTable returned here is discarded, so a position comes only
                             // from this element's tblpPr.
                             this.parseTableProperties(this.tableStyle.tableProperties, set);
                         }
@@ -4389,13 +4388,13 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                         this.bandedRows = true;
                         // These defaults apply to every floating table and are replaced only by
                         // the attributes present below.
-                        position = new TablePosition();
+                        position = new SheetTable();
                         this.currentAuxSheet.setCellObjectForFC(203, 11, 1);
                         this.styleManager.setNeedRaoPai(set, true);
-                        position.setWrapType((byte)0);
-                        position.setHorizontalAnchor((byte)2);
-                        position.setHorizontalAlign((byte)0);
-                        position.setVerticalAnchor((byte)0);
+                        position.setAttrByteC((byte)0);
+                        position.setAttrByteD((byte)2);
+                        position.setAlignByte((byte)0);
+                        position.setAttrByteF((byte)0);
                         final String attributeValue12 = element2.attributeValue("leftFromText");
                         if (StringUtil.isNotEmpty(attributeValue12)) {
                             int lValue4 = NumberParser.parseInt(attributeValue12, 0);
@@ -4407,7 +4406,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                             else if (lValue4 < 0) {
                                 lValue4 = 0;
                             }
-                            position.setLeftDistance(lValue4 * Units.twipFactor);
+                            position.setAttrFloatA(lValue4 * Units.twipFactor);
                         }
                         final String attributeValue13 = element2.attributeValue("rightFromText");
                         if (StringUtil.isNotEmpty(attributeValue13)) {
@@ -4418,7 +4417,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                             else if (lValue5 < 0) {
                                 lValue5 = 0;
                             }
-                            position.setRightDistance(lValue5 * Units.twipFactor);
+                            position.setAttrFloatB(lValue5 * Units.twipFactor);
                         }
                         final String attributeValue14 = element2.attributeValue("topFromText");
                         if (StringUtil.isNotEmpty(attributeValue14)) {
@@ -4429,7 +4428,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                             else if (lValue6 < 0) {
                                 lValue6 = 0;
                             }
-                            position.setTopDistance(lValue6 * Units.twipFactor);
+                            position.setAttrFloatC(lValue6 * Units.twipFactor);
                         }
                         final String attributeValue15 = element2.attributeValue("bottomFromText");
                         if (StringUtil.isNotEmpty(attributeValue15)) {
@@ -4440,15 +4439,15 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                             else if (lValue7 < 0) {
                                 lValue7 = 0;
                             }
-                            position.setBottomDistance(lValue7 * Units.twipFactor);
+                            position.setAttrFloatD(lValue7 * Units.twipFactor);
                         }
                         final String attributeValue16 = element2.attributeValue("horzAnchor");
                         if (StringUtil.isNotEmpty(attributeValue16)) {
                             if ("margin".equalsIgnoreCase(attributeValue16)) {
-                                position.setHorizontalAnchor((byte)0);
+                                position.setAttrByteD((byte)0);
                             }
                             else if ("page".equalsIgnoreCase(attributeValue16)) {
-                                position.setHorizontalAnchor((byte)1);
+                                position.setAttrByteD((byte)1);
                             }
                         }
                         final String attributeValue17 = element2.attributeValue("tblpX");
@@ -4458,8 +4457,8 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                             // The position is stored as one less than the clamped value, times
                             // twipFactor. Horizontal alignment -1 marks an explicit position, but
                             // tblpXSpec is read afterwards and overrides it when present.
-                            position.setHorizontalPosition((clampedX - 1) * Units.twipFactor);
-                            position.setHorizontalAlign((byte)(-1));
+                            position.setDefaultHeight((clampedX - 1) * Units.twipFactor);
+                            position.setAlignByte((byte)(-1));
                         }
                         final String attributeValue18 = element2.attributeValue("tblpXSpec");
                         if (StringUtil.isNotEmpty(attributeValue18)) {
@@ -4467,34 +4466,34 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                             // also set, replacing anything written by an earlier jc. Inside and
                             // outside change only the floating position.
                             if ("left".equalsIgnoreCase(attributeValue18)) {
-                                position.setHorizontalAlign((byte)0);
+                                position.setAlignByte((byte)0);
                                 this.currentAuxSheet.setCellObjectForFC(203, 9, 0);
                                 this.styleManager.setParaAlignType(set, 0);
                             }
                             else if ("right".equalsIgnoreCase(attributeValue18)) {
-                                position.setHorizontalAlign((byte)2);
+                                position.setAlignByte((byte)2);
                                 this.currentAuxSheet.setCellObjectForFC(203, 9, 2);
                                 this.styleManager.setParaAlignType(set, 2);
                             }
                             else if ("center".equalsIgnoreCase(attributeValue18)) {
-                                position.setHorizontalAlign((byte)1);
+                                position.setAlignByte((byte)1);
                                 this.currentAuxSheet.setCellObjectForFC(203, 9, 1);
                                 this.styleManager.setParaAlignType(set, 1);
                             }
                             else if ("inside".equalsIgnoreCase(attributeValue18)) {
-                                position.setHorizontalAlign((byte)3);
+                                position.setAlignByte((byte)3);
                             }
                             else if ("outside".equalsIgnoreCase(attributeValue18)) {
-                                position.setHorizontalAlign((byte)4);
+                                position.setAlignByte((byte)4);
                             }
                         }
                         final String attributeValue19 = element2.attributeValue("vertAnchor");
                         if (StringUtil.isNotEmpty(attributeValue19)) {
                             if ("page".equalsIgnoreCase(attributeValue19)) {
-                                position.setVerticalAnchor((byte)1);
+                                position.setAttrByteF((byte)1);
                             }
                             else if ("text".equalsIgnoreCase(attributeValue19)) {
-                                position.setVerticalAnchor((byte)2);
+                                position.setAttrByteF((byte)2);
                             }
                         }
                         final String attributeValue20 = element2.attributeValue("tblpY");
@@ -4503,8 +4502,8 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                             final int clampedY = this.attrParser.clamp(y, 31680);
                             // Same rule as tblpX: the value minus one times twipFactor. Vertical
                             // alignment -1 is overridden by a tblpYSpec read afterwards.
-                            position.setVerticalPosition((clampedY - 1) * Units.twipFactor);
-                            position.setVerticalAlign((byte)(-1));
+                            position.setDefaultWidth((clampedY - 1) * Units.twipFactor);
+                            position.setAttrByteE((byte)(-1));
                         }
                         final String attributeValue21 = element2.attributeValue("tblpYSpec");
                         // A missing or unknown tblpYSpec leaves vertical alignment at -1 if tblpY
@@ -4513,22 +4512,22 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                             continue;
                         }
                         if ("top".equalsIgnoreCase(attributeValue21)) {
-                            position.setVerticalAlign((byte)0);
+                            position.setAttrByteE((byte)0);
                         }
                         else if ("bottom".equalsIgnoreCase(attributeValue21)) {
-                            position.setVerticalAlign((byte)2);
+                            position.setAttrByteE((byte)2);
                         }
                         else if ("center".equalsIgnoreCase(attributeValue21)) {
-                            position.setVerticalAlign((byte)1);
+                            position.setAttrByteE((byte)1);
                         }
                         else if ("inside".equalsIgnoreCase(attributeValue21)) {
-                            position.setVerticalAlign((byte)3);
+                            position.setAttrByteE((byte)3);
                         }
                         else {
                             if (!"outside".equalsIgnoreCase(attributeValue21)) {
                                 continue;
                             }
-                            position.setVerticalAlign((byte)4);
+                            position.setAttrByteE((byte)4);
                         }
                     }
                     else {
