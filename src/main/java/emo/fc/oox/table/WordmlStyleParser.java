@@ -1899,14 +1899,14 @@ public class WordmlStyleParser {
 			} else if ("pgNumType".equalsIgnoreCase(nodeName)) {
 				pageNumberSetting = new PageNumberSetting();
 				String pageNumFormat = child.attributeValue("fmt");
-				pageNumberSetting.setFormat(this.fontNameOf(pageNumFormat));
+				pageNumberSetting.setFormatString(this.fontNameOf(pageNumFormat));
 				pageNumFormat = child.attributeValue("start");
 				if (pageNumFormat != null) {
 					int startNum = NumberParser.parse(pageNumFormat, 0);
 					if (startNum < 0) {
 						startNum = 0;
 					}
-					pageNumberSetting.setStartNumber(startNum);
+					pageNumberSetting.setStartValue(startNum);
 					pageNumberSetting.setContinuous(false);
 				} else {
 					pageNumberSetting.setContinuous(true);
@@ -1919,13 +1919,13 @@ public class WordmlStyleParser {
 					} else {
 						--parseInt2;
 					}
-					pageNumberSetting.setChapterLevel(parseInt2);
-					pageNumberSetting.setIncludeChapter(true);
+					pageNumberSetting.setLevel(parseInt2);
+					pageNumberSetting.setUseHeadingNumber(true);
 				}
 				pageNumFormat = child.attributeValue("chapSep");
 				if (pageNumFormat != null) {
 					int sep = AttributeValues.indexOfString(ConstTables.CHAPTER_SEPARATORS, pageNumFormat);
-					pageNumberSetting.setChapterSeparator(sep + 1);
+					pageNumberSetting.setSeparatorIndex(sep + 1);
 				}
 			}
 		}
