@@ -2005,7 +2005,7 @@ public class WordmlStyleParser {
 	protected void parseSettings(Element paSettings, AttributeSet2 paTarget) {
 		List list = paSettings.content();
 		ZoomValue zoomPercent = new ZoomValue();
-		zoomPercent.setViewMode(0);
+		zoomPercent.setViewType(0);
 		for (int i = 0, size = list.size(); i < size; ++i) {
 			Node node = (Node) list.get(i);
 			if (node.getNodeType() != 1) {
@@ -2032,7 +2032,7 @@ public class WordmlStyleParser {
 					}
 				}
 				if (zoomType != 0) {
-					zoomPercent.setZoomType((byte) zoomType);
+					zoomPercent.setType((byte) zoomType);
 				}
 			} else if ("view".equalsIgnoreCase(nodeName)) {
 				int zoomType = 0;
@@ -2045,7 +2045,7 @@ public class WordmlStyleParser {
 					zoomType = 2;
 				}
 				paTarget.setView(zoomType);
-				zoomPercent.setViewMode(zoomType);
+				zoomPercent.setViewType(zoomType);
 			} else if ("gutterAtTop".equalsIgnoreCase(nodeName)) {
 				gutterAtTop = 1;
 				paTarget.setGutterAtTop(gutterAtTop);
