@@ -6126,7 +6126,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
       this.borderList = new AttributeSet2();
       this.borderList.init(this.document, this.attrContext, this.mainSheet.getID(), 0);
       this.borderList.setTrackRevisions(false);
-      this.borderList.setEvenAndOddHeaders(false);
+      this.borderList.setFacingPages(false);
       this.borderList.setMirrorMargins(false);
       this.borderList.setGutterAtTop(false);
       this.borderList.setBookFold(false);

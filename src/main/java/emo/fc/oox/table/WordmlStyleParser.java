@@ -1696,7 +1696,7 @@ public class WordmlStyleParser {
 		boolean firstOnly = false;
 		pageSetup.setFontMode(1);
 		if (formsProtected) {
-			this.props.setFormProtected(true);
+			this.props.setSectionProtected(true);
 		}
 		for (int i = 0, size = list.size(); i < size; ++i) {
 			Node node = (Node) list.get(i);
@@ -1852,7 +1852,7 @@ public class WordmlStyleParser {
 				int num = NumberParser.parse(attriValueC, 0);
 				if (formsProtected && num == 0) {
 					formProtectOn = true;
-					props.setFormProtected(false);
+					props.setSectionProtected(false);
 				}
 			} else if ("sectPrChange".equalsIgnoreCase(nodeName)) {
 
@@ -2050,7 +2050,7 @@ public class WordmlStyleParser {
 				gutterAtTop = 1;
 				paTarget.setGutterAtTop(gutterAtTop);
 			} else if ("evenAndOddHeaders".equalsIgnoreCase(nodeName)) {
-				paTarget.setEvenAndOddHeaders(true);
+				paTarget.setFacingPages(true);
 			} else if ("drawingGridHorizontalSpacing".equalsIgnoreCase(nodeName)) {
 				String attriValue = child.attributeValue("val");
 				int num = NumberParser.parse(attriValue, 180);
