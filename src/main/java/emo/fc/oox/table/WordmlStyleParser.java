@@ -382,7 +382,7 @@ public class WordmlStyleParser {
                         if (attributeValue != null) {
                             byte numFormat = this.toNumFormat(attributeValue, paIsFoot);
                             if (paIsFoot) {
-                                this.props.setFootnoteFormat(numFormat);
+                                this.props.setTabStop(numFormat);
                             }
                             else {
                                 this.props.setEndnoteFormat(numFormat);
@@ -394,10 +394,10 @@ public class WordmlStyleParser {
                         if (attributeValue2 != null) {
                             int start = NumberParser.parse(attributeValue2, 1);
                             if (paIsFoot) {
-                                this.props.setFootnoteStart(start);
+                                this.props.setSpanCode(start);
                             }
                             else {
-                                this.props.setEndnoteStart(start);
+                                this.props.setPageCode(start);
                             }
                         }
                     }
