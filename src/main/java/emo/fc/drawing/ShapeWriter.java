@@ -469,7 +469,7 @@ public class ShapeWriter {
                } else {
                   boolean written = false;
                   if (this.mode == 2 && members[i].getKind() == 7 && members[i].isTable()) {
-                     if (members[i].getGroup() != null) {
+                     if (members[i].getParentObject() != null) {
                         if (deferred == null) {
                            deferred = new ArrayList<>();
                         }
@@ -554,7 +554,7 @@ public class ShapeWriter {
       writer.scaleX = this.scaleX;
       writer.scaleY = this.scaleY;
       boolean flipped = false;
-      if (shape != null && shape.getGroup() == null && shape.getKind() == 1 && shape.getShapeType() == 0) {
+      if (shape != null && shape.getParentObject() == null && shape.getKind() == 1 && shape.getShapeType() == 0) {
          flipped = true;
          ShapeFlip.toggle(shape, shape.getFlipH(), shape.isFlipY());
       }
@@ -1939,7 +1939,7 @@ public class ShapeWriter {
          endId = 0;
       }
 
-      if (this.mode == 3 && (startId != 0 || endId != 0) && (startShape != null && startShape.getGroup() == null || endShape != null && endShape.getGroup() == null)) {
+      if (this.mode == 3 && (startId != 0 || endId != 0) && (startShape != null && startShape.getParentObject() == null || endShape != null && endShape.getParentObject() == null)) {
          endId = 0;
          startId = 0;
       }

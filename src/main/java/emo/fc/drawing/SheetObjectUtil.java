@@ -1446,7 +1446,7 @@ public class SheetObjectUtil {
 						if (type >= 32 && type <= 40) {
 							if (groupRoutes != null) {
 								int ai1[] = groupRoutes.get(shapeobject.getKind());
-								ElbowConnector multipointshape1 = (ElbowConnector) shapeobject.getShapeObject();
+								ElbowConnector multipointshape1 = (ElbowConnector) shapeobject.getGeometry();
 								multipointshape1.setTopLeft(width5, height6);
 								multipointshape1.setBottomRight(width6, height7);
 								applyArcPoints(multipointshape1, type, ai1, width5, height6, width6, height7);
@@ -1468,7 +1468,7 @@ public class SheetObjectUtil {
 						} else if (type == 19) {
 							if (connectorRoutes != null) {
 								int ai[] = connectorRoutes.get(shapeobject.getKind());
-								ArcShape polylineshape = (ArcShape) shapeobject.getShapeObject();
+								ArcShape polylineshape = (ArcShape) shapeobject.getGeometry();
 								if (ai[0] != -1) {
 									int ai3[] = new int[10];
 									System.arraycopy(ai, 0, ai3, 0, 10);
@@ -2013,7 +2013,7 @@ public class SheetObjectUtil {
 		} else if (type == 19) {
 			if (connectorRoutes != null) {
 				int arr[] = connectorRoutes.get(obj.getKind());
-				ArcShape curve = (ArcShape) obj.getShapeObject();
+				ArcShape curve = (ArcShape) obj.getGeometry();
 				if (arr[0] != -1) {
 					int arr2[] = new int[10];
 					System.arraycopy(arr, 0, arr2, 0, 10);
@@ -2037,7 +2037,7 @@ public class SheetObjectUtil {
 				if (polygonPoints != null) {
 					Float arr[] = polygonPoints.get(obj.hashCode());
 					if (arr != null) {
-						ElbowConnector line = (ElbowConnector) obj.getShapeObject();
+						ElbowConnector line = (ElbowConnector) obj.getGeometry();
 						line.setTopLeft(cellPair[0], cellPair[1]);
 						line.setBottomRight(cellPair[2], cellPair[3]);
 						int len = arr.length;
@@ -2056,7 +2056,7 @@ public class SheetObjectUtil {
 				}
 			} else if (groupRoutes != null) {
 				int arr[] = groupRoutes.get(obj.getKind());
-				ElbowConnector line = (ElbowConnector) obj.getShapeObject();
+				ElbowConnector line = (ElbowConnector) obj.getGeometry();
 				line.setTopLeft(cellPair[0], cellPair[1]);
 				line.setBottomRight(cellPair[2], cellPair[3]);
 				applyArcPoints(line, type, arr, cellPair[0], cellPair[1], cellPair[2], cellPair[3]);
@@ -2075,7 +2075,7 @@ public class SheetObjectUtil {
 			if (obj.getModeValue() == 8)
 				fixShape(obj);
 		} else {
-			CurvePath curve = (CurvePath) obj.getShapeObject();
+			CurvePath curve = (CurvePath) obj.getGeometry();
 			if (curve.getCoords() == null) {
 				curve.setMode(3);
 				curve.initDefault();
@@ -2106,7 +2106,7 @@ public class SheetObjectUtil {
 	public static void applyAdjustValues(ShapeObject shape, int[] values, int baseWidth, int baseHeight) {
 		float originX = shape.getOriginX();
 		float originY = shape.getOriginY();
-		ArcShape arc = (ArcShape) shape.getShapeObject();
+		ArcShape arc = (ArcShape) shape.getGeometry();
 		float w = shape.getWidth();
 		float h = shape.getHeight();
 		if (baseWidth != 0) {

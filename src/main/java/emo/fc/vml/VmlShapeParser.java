@@ -1840,7 +1840,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
             if (SheetObjectUtil.groupRoutes == null) {
                 SheetObjectUtil.groupRoutes = new HashMap();
             }
-            SheetObjectUtil.groupRoutes.put(this.currentShape.getKey(), connTypes);
+            SheetObjectUtil.groupRoutes.put(this.currentShape.getKind(), connTypes);
         } else {
             float left = this.currentShape.getStartX();
             float right = this.currentShape.getEndX();

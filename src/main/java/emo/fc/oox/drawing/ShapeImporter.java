@@ -10,7 +10,7 @@ import emo.i.effects.SpacingAttr;
 import emo.shape.ConnectorShape;
 import emo.shape.CurvePath;
 import emo.shape.ElbowConnector;
-import emo.n.model.PathObject;
+import emo.shape.BaseShape;
 import emo.draw.shape.GroupShape;
 import emo.draw.shape.ObjectEditor;
 import emo.draw.shape.RotatableGroup;
@@ -4303,9 +4303,9 @@ public class ShapeImporter {
 				stConnIdx = 0;
 				for (int i1 = 0, size = connectors.length; i1 < size; i1++) {
 					if (connectors[i1] != null) {
-						PathObject path = connectors[i1].getGeometry();
+						BaseShape path = connectors[i1].getGeometry();
 
-						int pathClassType = path.getPathType();
+						int pathClassType = path.getShapeType();
 						if (pathClassType >= 32 && pathClassType <= 40) {
 							// 获取连接点形状
 							int[] ids = this.connectorRefs.get(connectors[i1]);
@@ -4316,7 +4316,7 @@ public class ShapeImporter {
 							if (shapeBegin == null) {
 								eln.connectStart(connectors[i1], null, false);
 							} else {
-								PathObject beginPath = shapeBegin.getGeometry();
+								BaseShape beginPath = shapeBegin.getGeometry();
 								int beginType = shapeBegin.getPresetType();
 								// 起始形状为曲线且连接点超出点数时不连接
 								if (beginType != 0 && beginType != 20 || !(beginPath instanceof CurvePath)

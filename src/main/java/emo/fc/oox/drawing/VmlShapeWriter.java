@@ -142,9 +142,9 @@ public class VmlShapeWriter {
 		if (idMap == null)
 			idMap = new AttrSet(10);
 		if (shapeType >= 204 && shapeType <= 282 && anchorId != null)
-			idMap.put(this.shape.getShapeKey(), anchorId);
+			idMap.put(this.shape.getId(), anchorId);
 		else
-			idMap.put(this.shape.getShapeKey(), fileName);
+			idMap.put(this.shape.getId(), fileName);
 		if (!inGroup && exportMode == 4)
 			root.addAttribute("id", fileName);
 		if ((shapeType >= 204 && shapeType <= 282) || markId != null)
@@ -201,7 +201,7 @@ public class VmlShapeWriter {
 			} else {
 				int sortedOrder[] = (int[]) sheet.getAuxSheet().getDoorsUnit(201, 43);
 				if (sortedOrder != null) {
-					int key = this.shape.getShapeKey();
+					int key = this.shape.getId();
 					for (int i = 0, len = sortedOrder.length; i < len; i++) {
 						if (sortedOrder[i] == key) {
 							if (needMerge) {
@@ -3253,7 +3253,7 @@ public class VmlShapeWriter {
 			oleObject.addAttribute("Type", "Embed");
 			oleObject.addAttribute("ProgID", SheetObjectUtil.readCompObjType(eofLamdaK, ""));
 			oleObject.addAttribute("ShapeID", (String) this.idMap
-					.get(this.shape.getShapeKey()));
+					.get(this.shape.getId()));
 			if (eofActivate.getMode2() == 1)
 				oleObject.addAttribute("DrawAspect", "Icon");
 			else
@@ -3643,7 +3643,7 @@ public class VmlShapeWriter {
 					count = 0;
 				}
 				if (order != null) {
-					int key = source.getShapeKey();
+					int key = source.getId();
 					// A shape found in the stored order gets its z-index from its index i and the
 					// count. In front it is i + count + 5 (count 3, i 0 gives 8). Behind text
 					// (wrap 4) it is -count - 2 + i (count 3, i 0 gives -5). A shape not in the

@@ -6996,7 +6996,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
             ShapeObject shape = drawingReader.createShape(elem);
             // Shapes that could not be built, or that belong to a group, add nothing at this
             // level.
-            if (shape == null || shape.getGroup() != null) {
+            if (shape == null || shape.getParentObject() != null) {
                 return;
             }
             if (ignoreBreaks && !alternateSkip) {
