@@ -1140,9 +1140,9 @@ public class DrawingReader {
                     if (shapeType == 5) {
                         mask = mask | 2;
                     } else {
-                        shape.setShadowIndex(ShadowAttr.getShadowStyle(shape.getDocument2(), shape.getTypeCodeE(), shape.getShadowIndex(), 13));
-                        shape.setShadowIndex(ShadowAttr.getShadowColorIndex(shape.getDocument2(), shape.getTypeCodeE(), shape.getShadowIndex(), Color.BLACK));
-                        shape.setShadowIndex(ShadowAttr.getShadowBlend(shape.getDocument2(), shape.getTypeCodeE(), shape.getShadowIndex(), 0xFF));
+                        shape.setShadowIndex(ShadowAttr.setShadowStyle(shape.getDocument2(), shape.getTypeCodeE(), shape.getShadowIndex(), 13));
+                        shape.setShadowIndex(ShadowAttr.setShadowColor(shape.getDocument2(), shape.getTypeCodeE(), shape.getShadowIndex(), Color.BLACK));
+                        shape.setShadowIndex(ShadowAttr.setShadowAlpha(shape.getDocument2(), shape.getTypeCodeE(), shape.getShadowIndex(), 0xFF));
                     }
                 }
                 if (shapeType == 5) {

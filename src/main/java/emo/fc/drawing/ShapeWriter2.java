@@ -858,7 +858,7 @@ public class ShapeWriter2 {
 		Color[] colors = ShapeFillKit.getGradientColors(sheetData, row, col);
 		this.stream.writeShortLE(385);
 		this.writeColorFill(colors[0], ShareObject.WHITE, -1, true);
-		float transparency = ShapeFillKit.getTransparency(sheetData, row, col);
+		float transparency = ShapeFillKit.getTransparencyPercent(sheetData, row, col);
 		if (transparency != 0.0F) {
 			this.stream.writeShortLE(386);
 			this.stream.writeIntLE((int) (65536.0 - transparency * 655.36));
@@ -1933,7 +1933,7 @@ public class ShapeWriter2 {
 				}
 
 				// Only a transparency of exactly 50 is written, as 32768.
-				if (ShapeFillKit.getTransparency(sheetData, fillGroup, lineFillIndex) == 50) {
+				if (ShapeFillKit.getTransparencyPercent(sheetData, fillGroup, lineFillIndex) == 50) {
 					this.stream.writeShortBE(49409);
 					this.stream.writeIntLE(32768);
 				}

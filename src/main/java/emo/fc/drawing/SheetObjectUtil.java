@@ -3069,15 +3069,15 @@ public class SheetObjectUtil {
 	}
 
 	public static short[] scaleAdjustFloat(short[] buffer, int index, float value) {
-		return CellOps.setFloatEntryNoFlags(buffer, index, value, false, false);
+		return CellOps.setFloatEntryWithFlags(buffer, index, value, false, false);
 	}
 
 	public static short[] scaleAdjustInt(short buffer[], int index, int value) {
-		return CellOps.setIntEntryNoFlags(buffer, index, value, false, false);
+		return CellOps.setIntEntryWithFlags(buffer, index, value, false, false);
 	}
 
 	public static short[] scaleAdjustFlag(short buffer[], int index, boolean value) {
-		return CellOps.setIntEntryNoFlags(buffer, index, value ? 1 : 0, false, false);
+		return CellOps.setIntEntryWithFlags(buffer, index, value ? 1 : 0, false, false);
 	}
 
 	public static int toFixedPoint(float v) {

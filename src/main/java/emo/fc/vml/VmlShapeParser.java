@@ -2178,7 +2178,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 					currentShape = new emo.draw.shape.ShapeObject(auxSheet, 
 							1, 100, null, null);
 					currentShape.setFromVml(true);
-					BaseShape shape = currentShape.getShapeObject();
+					BaseShape shape = currentShape.getGeometry();
 					shape.setAuxSheet(auxSheet);
 					shape.setCellText(str);
 

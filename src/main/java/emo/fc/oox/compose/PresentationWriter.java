@@ -737,9 +737,9 @@ public class PresentationWriter implements BiffElement,OOXHost{
 		localElement1.add(OoxNamespaces.REL);
 		localElement1.add(OoxNamespaces.DML);
 
-		if (paramSlideLayout.isHidden())
+		if (paramSlideLayout.isOutlined())
 			localElement1.addAttribute("show", "0");
-		if (paramSlideLayout.isMasterShapesHidden()) {
+		if (paramSlideLayout.isFlagOn()) {
 			localElement1.addAttribute("showMasterSp", "0");
 		}
 

@@ -3548,7 +3548,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                             parseTable(el);
                         } else if ("pPr".equalsIgnoreCase(name)) {
                             blockBuilder.paraFormat = attrParser.parseFrameOrPara(
-                                    el, blockBuilder.attrs, null, false, nestLevel > 0);
+                                    el, blockBuilder.paraAttrs, null, false, nestLevel > 0);
                             // Style marking applies only outside a list.
                             if (!isInList() && attrParser.props.getOrDefault(attrParser.props, -10) != -1) {
                                 markDefaultPara(true);
@@ -3835,10 +3835,10 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
     private int textLength(ConvertState state) {
         // A null state, null list or null entry contributes 0.
         int total = 0;
-        if (state != null && state.texts != null && state.texts.size() > 0) {
-            int size = state.texts.size();
+        if (state != null && state.runTexts != null && state.runTexts.size() > 0) {
+            int size = state.runTexts.size();
             for (int i = 0; i < size; i++) {
-                total = state.texts.get(i) != null ? state.texts.get(i).length() + total : total;
+                total = state.runTexts.get(i) != null ? state.runTexts.get(i).length() + total : total;
             }
         }
         return total;
@@ -4120,25 +4120,25 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
     private long insertParagraphs(final AuxSheet store, final int n, final long n2) {
         // Direction has to be applied to the paragraph attributes before they are handed to
         // createParagraphElementForFC below.
-        if (this.blockBuilder.directionInfo != null) {
-            this.styleManager.setTextDirection(this.blockBuilder.paragraphAttr, this.blockBuilder.directionInfo.direction);
+        if (this.blockBuilder.paraFormat != null) {
+            this.styleManager.setTextDirection(this.blockBuilder.paraAttrs, this.blockBuilder.paraFormat.direction);
         }
         this.equalizeTextWidths();
         this.closeField();
         // Slot 0 holds the paragraph element and slots 1..leafCount hold the leaves, in buffer
         // order.
-        final TextElement[] array = new TextElement[this.blockBuilder.leafCount + 1];
+        final TextElement[] array = new TextElement[this.blockBuilder.runCount + 1];
         long n3 = n2;
-        for (int i = 0; i < this.blockBuilder.leafCount; ++i) {
-            final String s = this.blockBuilder.texts.elementAt(i);
+        for (int i = 0; i < this.blockBuilder.runCount; ++i) {
+            final String s = this.blockBuilder.runTexts.elementAt(i);
             // The end offset is the start plus the total text length. For example, a start of 100
             // with texts "ab" and "cde" gives an end of 105, so the paragraph covers 100 up to
             // 105.
             n3 += s.length();
-            array[i + 1] = MUtilities.createLeafElementForFC(this.document, this.blockBuilder.leafAttrs.elementAt(i), s.toCharArray());
+            array[i + 1] = MUtilities.createLeafElementForFC(this.document, this.blockBuilder.runAttrs.elementAt(i), s.toCharArray());
         }
         long n4 = n2;
-        array[0] = MUtilities.createParagraphElementForFC(this.document, this.blockBuilder.paragraphAttr, n4, n3);
+        array[0] = MUtilities.createParagraphElementForFC(this.document, this.blockBuilder.paraAttrs, n4, n3);
         setRowObjects(this.document, array, n, store, n4, n3, null);
         return n3;
     }
@@ -4152,7 +4152,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
         // Style ID 31 is used for headers and 32 for footers.
         this.styleManager.setBasedStyle(attributes, this.styleManager.getStyleIndexByID(b ? 31 : 32));
         this.blockBuilder = this.newParagraphState();
-        this.blockBuilder.paragraphAttr = attributes;
+        this.blockBuilder.paraAttrs = attributes;
         ComposeElement textElement;
         if (b) {
             // The index is captured before advance() so that the element spans from the old index
@@ -6235,8 +6235,8 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
       if (!this.pendingFlag) {
          // The base style is set only when the block has no value for this attribute, so an
          // explicit style survives.
-         if (!ClipSupport.hasAttributeValue(this.blockBuilder.attrs, -307, this.document)) {
-            this.styleManager.setBasedStyle(this.blockBuilder.attrs, 0);
+         if (!ClipSupport.hasAttributeValue(this.blockBuilder.paraAttrs, -307, this.document)) {
+            this.styleManager.setBasedStyle(this.blockBuilder.paraAttrs, 0);
          }
 
          if (this.attrParser.fieldCharPending) {
@@ -6367,9 +6367,10 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
          // Inserting from last to first at position 0 keeps their order: shapes a, b, c end up as
          // a, b, c ahead of the existing elements.
          for(int i = count - 1; i >= 0; --i) {
-            this.blockBuilder.elements.insertElementAt(this.floatingShapes.get(i), 0);
-            this.blockBuilder.elementTypes.insertElementAt(ElementTypes.SHAPE, 0);
-            ++this.blockBuilder.elementCount;
+            this.blockBuilder.runAttrs.insertElementAt(this.floatingShapes.get(i), 0);
+            this.blockBuilder.runTexts.insertElementAt(ElementTypes.SHAPE, 0);
+            this.blockBuilder.runGroups.insert(0, 0);
+            ++this.blockBuilder.runCount;
          }
 
          // The list is dropped so the same shapes are never inserted twice.
@@ -6462,12 +6463,12 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
          // set once count is above zero.
          if (this.blockStack.count == 0) {
             this.blockStack.offset = this.altBaseId;
-         } else if (!this.lastBlock.matches(this.blockBuilder.blockStyle)) {
+         } else if (!this.lastBlock.matches(this.blockBuilder.paraFormat)) {
             this.nextSheetIndex();
             this.blockStack.offset = this.altBaseId;
          }
 
-         this.lastBlock = this.blockBuilder.blockStyle;
+         this.lastBlock = this.blockBuilder.paraFormat;
          this.blockStack.items.addElement(this.blockBuilder);
          this.blockStack.count++;
          // A fresh ConvertState follows, so the one just queued is no longer written to.
@@ -6535,10 +6536,10 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
      */
     private int nextSheetIndex() {
         ConvertState formulaRow = blockBuilder;
-        int textLen = totalTextLength(formulaRow);
+        int textLen = textLength(formulaRow);
         blockBuilder = blockStack.items.get(0);
-        CellStyle blockStyle = blockBuilder.style;
-        AttributeArraySet rowAttrs = (AttributeArraySet) blockBuilder.attrs.clone();
+        CellStyle blockStyle = blockBuilder.paraFormat;
+        AttributeArraySet rowAttrs = (AttributeArraySet) blockBuilder.paraAttrs.clone();
         // The group ends where the current paragraph's text begins. That is offset minus the
         // current paragraph's length, which is added back to offset at the end of this branch.
         blockStack.length = offset - textLen;
@@ -6833,8 +6834,8 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                     blockBuilder = blockStack.items.get(i);
                     // When the style type is nonzero, alignment type 2 is rewritten as 1 on every
                     // paragraph of the group.
-                    if (styleManager.getChineseAlignType(blockBuilder.attrs) == 2) {
-                        styleManager.setChineseAlignType(blockBuilder.attrs, 1);
+                    if (styleManager.getChineseAlignType(blockBuilder.paraAttrs) == 2) {
+                        styleManager.setChineseAlignType(blockBuilder.paraAttrs, 1);
                     }
                 }
             }
@@ -6883,17 +6884,17 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
         // Only block types 0, 2 and 7 group paragraphs. A styled paragraph joins the pending group
         // and returns without advancing.
         if (blockType == 0 || blockType == 2 || blockType == 7) {
-            if (blockBuilder.style != null) {
+            if (blockBuilder.paraFormat != null) {
                 pushBlockState();
                 return;
             }
             if (blockStack != null && blockStack.count > 0) {
                 int delta = nextSheetIndex();
-                lastBlock = blockBuilder.style;
+                lastBlock = blockBuilder.paraFormat;
                 // After a flush the current paragraph's text starts delta characters later, so its
                 // positions are shifted by delta.
                 if (delta > 0) {
-                    long end = offset - totalTextLength(blockBuilder) + delta;
+                    long end = offset - textLength(blockBuilder) + delta;
                     shiftPositions(end, offset, end + delta);
                 }
             }
@@ -7890,8 +7891,8 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 				// offset advances by the number of characters, so "abc" adds 3. Ruby text takes
 				// the other branch and does not advance offset here.
 				offset += (long) text.length();
-				// runStyles gets one entry per run, parallel to runAttrs and runTexts.
-				blockBuilder.runStyles.push(attrParser.fitTextId);
+				// runGroups gets one entry per run, parallel to runAttrs and runTexts.
+				blockBuilder.runGroups.add(attrParser.fitTextId);
 			}
 		}
 	}
@@ -7975,10 +7976,11 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 	 */
 	protected ConvertState newParagraphState() {
 		ConvertState state = new ConvertState();
-		styleManager.setBasedStyle(state.paraAttr, 0);
+		styleManager.setBasedStyle(state.paraAttrs, 0);
 		// The new paragraph holds exactly one run, the paragraph mark, with default attributes.
 		state.runTexts.add(TextConsts.PARAGRAPH_TEXT);
 		state.runAttrs.add(new AttributeArraySet(DefaultConsts.DEFAULT));
+		state.runGroups.add(0);
 		state.runCount = 1;
 		return state;
 	}
@@ -8225,21 +8227,23 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 				break;
 			case 3:
 				// Both entries go in at index 0, so the error-log label ends up first and the
-				// hidden comment mark second. texts and attrs get the same inserts so they stay
-				// aligned by position, and textCount grows by two.
+				// hidden comment mark second. runTexts, runAttrs and runGroups get the same inserts so
+				// they stay aligned by position, and runCount grows by two.
 				if(commentsPending) { // 首次进入批注时插入隐藏标记和批注标签
 					commentsPending = false;
 					String label = TextConstants.COMMENT_MARK;
-					blockBuilder.texts.insertElementAt(label, 0);
-					blockBuilder.textCount++;
+					blockBuilder.runTexts.insertElementAt(label, 0);
+					blockBuilder.runGroups.insert(0, 0);
+					blockBuilder.runCount++;
 					AttributeArraySet attr = new AttributeArraySet(
 							DefaultConsts.DEFAULT);
 					styleManager.setCommentHidden(attr, true);
-					blockBuilder.attrs.insertElementAt(attr, 0);
+					blockBuilder.runAttrs.insertElementAt(attr, 0);
 
 					String errorInfo = errorLog.getLabel();
-					blockBuilder.texts.insertElementAt(errorInfo, 0);
-					blockBuilder.textCount++;
+					blockBuilder.runTexts.insertElementAt(errorInfo, 0);
+					blockBuilder.runGroups.insert(0, 0);
+					blockBuilder.runCount++;
 					AttributeArraySet attr2 = new AttributeArraySet(
 							DefaultConsts.DEFAULT);
 					// Style 106 is applied only when the style manager knows it. Otherwise the
@@ -8247,7 +8251,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 					int index = styleManager.getStyleIndexByID(106);
 					if(index > -1)
 						styleManager.setBasedStyle(attr2, index);
-					blockBuilder.attrs.insertElementAt(attr2, 0);
+					blockBuilder.runAttrs.insertElementAt(attr2, 0);
 				}
 				baseFlagsHigh = insertParagraphs(cellSink,
 						auxIndex, baseFlagsHigh);
