@@ -3261,7 +3261,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
   		tableInfo.setColumnCount(columnCount);
   		
   		int newTableStyle = cellSink.setCellObject(89, tableInfo);
-  		DocElement newElement2 = MUtilities.createLeafElementForFC(document, null, ElementKinds.TABLE_LEAF);
+  		DocElement newElement2 = MUtilities.createLeafElement(document, null, ElementKinds.TABLE_LEAF);
   		short[] pAttr = AttrStyleHelper.putAttribute(newElement2.getOtherAttr(), 16048, newTableStyle);
   		newElement2.setOtherAttr(pAttr);
   		sheet.setMergeVector(currentElements);
@@ -4119,7 +4119,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
      */
     private long insertParagraphs(final AuxSheet store, final int n, final long n2) {
         // Direction has to be applied to the paragraph attributes before they are handed to
-        // createParagraphElementForFC below.
+        // createParagraphElement below.
         if (this.blockBuilder.paraFormat != null) {
             this.styleManager.setTextDirection(this.blockBuilder.paraAttrs, this.blockBuilder.paraFormat.direction);
         }
@@ -4127,7 +4127,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
         this.closeField();
         // Slot 0 holds the paragraph element and slots 1..leafCount hold the leaves, in buffer
         // order.
-        final TextElement[] array = new TextElement[this.blockBuilder.runCount + 1];
+        final DocElement[] array = new DocElement[this.blockBuilder.runCount + 1];
         long n3 = n2;
         for (int i = 0; i < this.blockBuilder.runCount; ++i) {
             final String s = this.blockBuilder.runTexts.elementAt(i);
@@ -4135,10 +4135,10 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
             // with texts "ab" and "cde" gives an end of 105, so the paragraph covers 100 up to
             // 105.
             n3 += s.length();
-            array[i + 1] = MUtilities.createLeafElementForFC(this.document, this.blockBuilder.runAttrs.elementAt(i), s.toCharArray());
+            array[i + 1] = MUtilities.createLeafElement(this.document, this.blockBuilder.runAttrs.elementAt(i), s.toCharArray());
         }
         long n4 = n2;
-        array[0] = MUtilities.createParagraphElementForFC(this.document, this.blockBuilder.paraAttrs, n4, n3);
+        array[0] = MUtilities.createParagraphElement(this.document, this.blockBuilder.paraAttrs, n4, n3);
         setRowObjects(this.document, array, n, store, n4, n3, null);
         return n3;
     }
@@ -6766,7 +6766,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
             fb.setColumnCount(1);
 
             int newIdx = cellSink.setCellObject(89, fb);
-            DocElement p2 = MUtilities.createLeafElementForFC(document, null, ElementConsts.LEAF);
+            DocElement p2 = MUtilities.createLeafElement(document, null, ElementConsts.LEAF);
             short[] otherAttrs = p2.getOtherAttr();
             otherAttrs = AttrStyleHelper.putAttribute(otherAttrs, 16048, newIdx);
             p2.setOtherAttr(otherAttrs);
