@@ -2729,7 +2729,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 		try {
 			currentShape = new ShapeObject(auxSheet, 1, 0, null, null);
 			cachedIndexP = 0;
-			CurvePath path2 = (CurvePath) currentShape.getCurvePath();
+			CurvePath path2 = (CurvePath) currentShape.getGeometry();
 			path2.setOwner(auxSheet);
 
 			convertPath(parser, path2, cmdList.size(), cTypes);
@@ -2784,7 +2784,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 
 								// The adjust value reaches the path before the cachedIndexP range
 								// check, so shapes outside 32..40 still get it.
-								currentShape.getCurvePath().setAdjustValue(i3, i4);
+								((CurvePath) currentShape.getGeometry()).setAdjustValue(i3, i4);
 							}
 						} catch (NumberFormatException localNumberFormatException) {
 							SheetObjectUtil.printError(localNumberFormatException);

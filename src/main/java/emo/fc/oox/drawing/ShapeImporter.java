@@ -4103,7 +4103,7 @@ public class ShapeImporter {
 		if (page.getTypeCode() == 4 && placeholderShapes != null) {
 			ShapeObject tmp = placeholderShapes.get(placeholderKey);
 			if (tmp != null) {
-				return tmp.getPresetType();
+				return tmp.getType();
 			}
 		}
 		return 1;
@@ -4317,7 +4317,7 @@ public class ShapeImporter {
 								eln.connectStart(connectors[i1], null, false);
 							} else {
 								BaseShape beginPath = shapeBegin.getGeometry();
-								int beginType = shapeBegin.getPresetType();
+								int beginType = shapeBegin.getType();
 								// 起始形状为曲线且连接点超出点数时不连接
 								if (beginType != 0 && beginType != 20 || !(beginPath instanceof CurvePath)
 										|| ids[1] + 1 <= ((CurvePath) beginPath).getPointCount()) {
