@@ -763,9 +763,9 @@ public class SheetObjectUtil {
 				endOffsetX = sheet.getColumnWidth(255, true);
 			}
 			shape.setStartRow(row);
-			shape.setLeftMargin(!(startOffsetX >= 0.0F) ? 0.0F : startOffsetX);
+			shape.setStartColumnOffset(!(startOffsetX >= 0.0F) ? 0.0F : startOffsetX);
 			shape.setStartColumn(column);
-			shape.setTopMargin(startOffsetY >= 0.0F ? startOffsetY : 0.0F);
+			shape.setStartRowOffset(startOffsetY >= 0.0F ? startOffsetY : 0.0F);
 			shape.setEndRow(lastRow);
 			shape.setTransparency(!(endOffsetX >= 0.0F) ? 0.0F : endOffsetX);
 			shape.setEndColumn(lastColumn);
@@ -1979,8 +1979,8 @@ public class SheetObjectUtil {
 		obj.setStartColumn(startColumn);
 		obj.setEndRow(endRow);
 		obj.setEndColumn(endColumn);
-		obj.setLeftMargin(topLeftX);
-		obj.setTopMargin(topLeftY);
+		obj.setStartColumnOffset(topLeftX);
+		obj.setStartRowOffset(topLeftY);
 		obj.setTransparency(bottomRightX);
 		obj.setOpacity(bottomRightY);
 		if (obj.getModeValue() == 10) {

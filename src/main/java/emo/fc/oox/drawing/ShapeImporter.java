@@ -2147,7 +2147,7 @@ public class ShapeImporter {
 					SheetObjectUtil.initAdjustFlags(shape);
 
 					if (shape != null) {
-						shape.setBoundsRaw(x, y, x + width, y + height);
+						shape.setBounds(x, y, x + width, y + height);
 					}
 
 					parseTable((Element) tblNode, shape);
@@ -2243,7 +2243,7 @@ public class ShapeImporter {
 				}
 
 				if (currentShape != null) {
-					currentShape.setBoundsRaw(x, y, x + width, y + height);
+					currentShape.setBounds(x, y, x + width, y + height);
 					// Group layout runs only after the raw bounds are set.
 					if (diagram != null && DiagramImporter.isValidShape(currentShape) && diagram.isFailed()) {
 						diagram.applyDiagramShapes((ShapeGroup) currentShape);
