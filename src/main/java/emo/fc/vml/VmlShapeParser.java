@@ -709,7 +709,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 						if(docKind == 3||docKind == 25)
 							auxSheet.delCellObject(47, currentShape.getAlignFlag());
 						auxSheet.delCellObject(48, currentShape.getSecondaryCellObjectId());
-						auxSheet.delCellObject(26, currentShape.getCellObjectId());
+						auxSheet.delCellObject(26, currentShape.getColumnRef());
 						
 						cellIndex = shape.getCellIndexA();
 						fillIndex = shape.getLineAttrIndex();
@@ -1243,7 +1243,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 								
 								// The cell object id is reused in this variable. Negative values
 								// and Integer.MAX_VALUE mean there is nothing to clear.
-								images = currentShape.getCellObjectId();
+								images = currentShape.getColumnRef();
 								if(images >= 0 && images != Integer.MAX_VALUE){
 									auxSheet.modifyCellObject(26,
 										images, null);
@@ -1267,7 +1267,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 						}
 					} else if (docKind == 3 || docKind == 25) {
 						if ("BACKGROUND".equalsIgnoreCase(name)) {
-							auxSheet.delCellObject(26, currentShape.getCellObjectId());
+							auxSheet.delCellObject(26, currentShape.getColumnRef());
 							// A word-processing background becomes a document attribute instead of
 							// a shape, so its cell object is deleted first.
 							int attrsId = auxSheet.getParent().getEditor().setAttr(268435467, document.getAttrsID(), 61,
@@ -2884,7 +2884,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 				}
 				// Kind 8 skips width/height, so offsetX/offsetY keep whatever the previous element
 				// left in them.
-				if (this.currentShape.getKindValue() != 8) {
+				if (this.currentShape.getModeValue() != 8) {
 					str2 = (String) map.get("width");
 					if (str2 != null) {
 						if (paramBoolean2) {
@@ -2923,7 +2923,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 						currentShape.setStartColumn(0);
 						currentShape.setStartRow(0);
 					}
-					if (!hasGroup && currentShape.getKindValue() != 21) {
+					if (!hasGroup && currentShape.getModeValue() != 21) {
 						// Bounds are x1, y1, x2, y2, where x2 is left plus width.
 						currentShape.setBoundsAnimated(f1, f2, this.offsetX + f1, this.offsetY + f2, true);
 					}
@@ -3089,7 +3089,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 				}
 				this.currentShape.setHideState((byte) 1);
 			}
-			int i = this.currentShape.getKindValue();
+			int i = this.currentShape.getModeValue();
 			// Text-box settings for kinds 1, 7 and 10 go into a new row of 9 in sheetData2. The
 			// row is keyed by clearKey at the end.
 			if ((!hasGroup) && ((i == 1) || (i == 7) || (i == 10))) {
