@@ -1179,7 +1179,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 				
 				// Category 17 shapes in document types 24 and 26 default to unfilled when filled
 				// is absent.
-				if(value == null && currentShape != null && currentShape.getCategory() == 17
+				if(value == null && currentShape != null && currentShape.getModeValue() == 17
 						&& (docKind == 24 || docKind == 26)){
 					value = "f";
 					fillState = "f";
@@ -1205,7 +1205,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 				processChildren(e, canvasFlag);
 				
 				if (currentShape != null) {
-					int images = currentShape.getCategory();
+					int images = currentShape.getModeValue();
 					if (images == 0 || images == 17 || images == 5
 							|| images == 6 || images == 12) {
 						Picture pt = (Picture) currentShape.getContent();

@@ -1169,14 +1169,14 @@ public class ShapeImporter {
 						bottom = top + preloadShape.getHeight();
 					} else if (titles != null && titles.size() > 0) {
 						TitleLayout tl = titles.get(page);
-						int presetTypeTemp = shapeObject.getPlaceholderType();
+						int presetTypeTemp = shapeObject.getSmallValue();
 						if (tl != null) {
 							ShapeObject[] shapeObjects = tl.getShapes();
 							if (shapeObjects != null) {
 								// There is no break, so when several layout shapes share the
 								// placeholder type, the bounds of the last one win.
 								for (ShapeObject shapeObjectTemp : shapeObjects) {
-									if (shapeObjectTemp != null && presetTypeTemp == shapeObjectTemp.getPlaceholderType()) {
+									if (shapeObjectTemp != null && presetTypeTemp == shapeObjectTemp.getSmallValue()) {
 										left = shapeObjectTemp.getX();
 										top = shapeObjectTemp.getY();
 										right = left + shapeObjectTemp.getWidth();
