@@ -292,7 +292,7 @@ public class ShapeWriter {
 
          for(int i = 0; i < length; ++i) {
             if (members[i] != null) {
-               int kind = members[i].getKind();
+               int kind = members[i].getModeValue();
                if (kind == 22 || kind == 21) {
                   total += this.countChildren(((GroupShape)members[i]).getSubShapes());
                   if (kind == 21) {
@@ -445,7 +445,7 @@ public class ShapeWriter {
          this.writeShape(group, (byte)0, this.idAllocator.getShapeCount() + 1024, false);
       } else {
          this.writeShape(group, (byte)3, this.nextShapeId((ShapeObject)null), false);
-         if (group.getKind() == 21) {
+         if (group.getModeValue() == 21) {
             this.writeShape(group, (byte)2, this.nextShapeId(group), false);
          }
       }
@@ -458,7 +458,7 @@ public class ShapeWriter {
          }
 
          if (members[i] != null) {
-            int kind = members[i].getKind();
+            int kind = members[i].getModeValue();
             if (kind != 22 && kind != 21) {
                if (kind == LayoutLine.TYPE) {
                   if (deferred == null) {
@@ -468,7 +468,7 @@ public class ShapeWriter {
                   deferred.add(members[i]);
                } else {
                   boolean written = false;
-                  if (this.mode == 2 && members[i].getKind() == 7 && members[i].isTable()) {
+                  if (this.mode == 2 && members[i].getModeValue() == 7 && members[i].isTable()) {
                      if (members[i].getParentObject() != null) {
                         if (deferred == null) {
                            deferred = new ArrayList<>();
@@ -554,7 +554,7 @@ public class ShapeWriter {
       writer.scaleX = this.scaleX;
       writer.scaleY = this.scaleY;
       boolean flipped = false;
-      if (shape != null && shape.getParentObject() == null && shape.getKind() == 1 && shape.getShapeType() == 0) {
+      if (shape != null && shape.getParentObject() == null && shape.getModeValue() == 1 && shape.getShapeType() == 0) {
          flipped = true;
          ShapeFlip.toggle(shape, shape.getFlipH(), shape.isFlipY());
       }
@@ -584,7 +584,7 @@ public class ShapeWriter {
 
          boolean isChart;
          ChartContent chart;
-         if (shape.getKind() == 3) {
+         if (shape.getModeValue() == 3) {
             isChart = true;
             chart = (ChartContent)content;
          } else {
@@ -672,7 +672,7 @@ public class ShapeWriter {
       ++this.nestLevel;
       this.out.writeShort(21);
       this.out.writeShort(18);
-      int kind = shape.getKind();
+      int kind = shape.getModeValue();
       int objectType = this.getObjectType(shape);
       int type = asPicture ? 8 : objectType;
       int recordType = this.idAllocator.isSlideMode() && (kind == 15 || kind == 27 || kind == 22 && asPicture) ? 8 : type;
@@ -685,7 +685,7 @@ public class ShapeWriter {
 
       if (kind == -1) {
          flags = 289;
-      } else if (shape.getKind() == 8) {
+      } else if (shape.getModeValue() == 8) {
          flags = 4384;
       }
 
@@ -988,7 +988,7 @@ public class ShapeWriter {
             tableCount = 0;
 
             for(int i = 0; i < length; ++i) {
-               if (this.shapes[i].getKind() == 22) {
+               if (this.shapes[i].getModeValue() == 22) {
                   ShapeObject[] children = this.shapes[i].getChildren();
                   if (children != null) {
                      for(ShapeObject child : children) {
@@ -1883,7 +1883,7 @@ public class ShapeWriter {
 
    private int getObjectType(ShapeObject shape) {
       int objectType = 3;
-      int kind = shape.getKind();
+      int kind = shape.getModeValue();
       int shapeType = shape.getShapeType();
       if (shape.isGroup()) {
          objectType = 0;
@@ -1975,14 +1975,14 @@ public class ShapeWriter {
       for(int i = 0; i < length; ++i) {
          ShapeObject shape = this.shapes[i];
          if (shape != null) {
-            int kind = shape.getKind();
+            int kind = shape.getModeValue();
             if (kind != 22 && kind != 21) {
                if (kind == 1) {
                   ruleCount = this.writeObjectType(shape, ruleCount);
                }
             } else {
                for(ShapeObject child : ((GroupShape)shape).getChildren()) {
-                  if (child.getKind() == 1) {
+                  if (child.getModeValue() == 1) {
                      ruleCount = this.writeObjectType(child, ruleCount);
                   }
                }

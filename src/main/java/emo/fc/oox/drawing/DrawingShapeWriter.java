@@ -995,7 +995,7 @@ public class DrawingShapeWriter {
      */
     private void writePresetGuides(Element prstGeom, ShapeObject sp) {
         float noValue = -1.0F;
-        if (sp.getKind() != 2) {
+        if (sp.getModeValue() != 2) {
             SoftShape softEntity = sp.getGeometry();
             if (softEntity != null) {
                 int vs[] = softEntity.getAdjustValues();
@@ -1388,7 +1388,7 @@ public class DrawingShapeWriter {
     public String exportImage(ShapeObject sp, String paramName, Relationships rels, boolean isUseJPEG) {
         String imgURI = null;
         if (paramName == null) {
-            int graphicKind = sp.getKind();
+            int graphicKind = sp.getModeValue();
             // Shapes other than kinds 0 and 17 are rendered to a temporary PNG. If rendering
             // fails, nothing is exported.
             if (graphicKind != 0 && graphicKind != 17) {
@@ -1425,7 +1425,7 @@ public class DrawingShapeWriter {
             // The extension keeps its dot and is lowercased, so "a.JPG" gives ".jpg".
             String ext = paramName.substring(idx).toLowerCase();
             // jpg becomes jpeg for kind 10 shapes or when isUseJPEG is set.
-            if (sp != null && sp.getKind() == 10 && "jpg".equalsIgnoreCase(ext.substring(1))) {
+            if (sp != null && sp.getModeValue() == 10 && "jpg".equalsIgnoreCase(ext.substring(1))) {
                 ext = ".jpeg";
             }
             if (isUseJPEG && "jpg".equalsIgnoreCase(ext.substring(1))) {
@@ -1890,7 +1890,7 @@ public class DrawingShapeWriter {
         ObjectEditor objectEditor = sp.getContent();
         // Only kind 7 shapes, shapes without content, and shapes with content type 7 get
         // attributes. All other shapes get an empty bodyPr.
-        if (sp.getKind() == 7
+        if (sp.getModeValue() == 7
                 || objectEditor == null || (objectEditor != null && objectEditor.getContentType() == 7)) {
             int idx = sp.getAutoShapeIndex();
             int typeCodeF = sp.getTypeCodeF();
@@ -1999,7 +1999,7 @@ public class DrawingShapeWriter {
             spPrElement = father.addElement(new QName("spPr", OoxNamespaces.PICTURE));
         }
         else {
-            if (sp.getKind() == 22) {
+            if (sp.getModeValue() == 22) {
                 spPrElement = father.addElement(new QName("grpSpPr", OoxNamespaces.GROUP));
             } else {
                 spPrElement = father.addElement(new QName("spPr", OoxNamespaces.SHAPE));
@@ -2028,7 +2028,7 @@ public class DrawingShapeWriter {
      * @return boolean 返回true/false。
      */
     protected boolean isTextPlaceholder(ShapeObject sp) {
-        if (sp.getKind() == 1) {
+        if (sp.getModeValue() == 1) {
             int type = sp.getType();
             if (type == 502 || type == 503)
                 return true;
@@ -2043,7 +2043,7 @@ public class DrawingShapeWriter {
      */
     protected byte getShapeKind(ShapeObject sp) {
         byte type;
-        int kind = sp.getKind();
+        int kind = sp.getModeValue();
         int gType = sp.getType();
         if (kind == 0 || kind == 17 || kind > 10000) {
             type = 1;
