@@ -17,7 +17,9 @@ public class PictureInfo
     protected float bottom;
     public BorderStyle colorInfo;
     private float width, height;//picture的原始宽高
-    private int offsetX, offsetY;//单元格左上角到picture左上角的偏移量
+    // Read in tenths like right/bottom of the other constructor, and used as they are: the x/y
+    // scale in percent (CharRun multiplies the width and height by them / 100).
+    private int offsetX, offsetY;
 
     /**
      * Reads from the given offset. Only records with version 0x44 or above fill the bounds and

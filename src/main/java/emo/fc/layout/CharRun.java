@@ -716,9 +716,9 @@ public class CharRun implements Cloneable {
             shape.setImported(true);
             float[] bounds = new float[4];
             if (info != null) {
-                if (info.getScaleX() != 0.0F && info.getScaleY() != 0.0F) {
-                    bounds[2] = info.getScaleX() * info.getWidth() / 100.0F;
-                    bounds[3] = info.getScaleY() * info.getHeight() / 100.0F;
+                if (info.getOffsetX() != 0.0F && info.getOffsetY() != 0.0F) {
+                    bounds[2] = info.getOffsetX() * info.getWidth() / 100.0F;
+                    bounds[3] = info.getOffsetY() * info.getHeight() / 100.0F;
                 } else {
                     bounds[2] = info.getWidth();
                     bounds[3] = info.getHeight();
