@@ -1030,9 +1030,9 @@ public class ShapeStyle
             if (this.shadowObscured) {
                 k = ShadowAttr.setShadowFlag(data, j, k, true);
             }
-            // This exact triple sets the alpha from the y scale. 32768 / 65536 gives 0.5.
+            // This exact triple sets the shadow scale from the y scale (-490, what ShapeWriter2 reads back). 32768 / 65536 gives 0.5.
             if (shape.getModeValue() == 2 && this.shadowScaleYToX == 46340 && this.shadowScaleYToY == 32768 && this.shadowPerspectiveY == -8) {
-                k = ShadowAttr.setShadowAlpha(data, j, k, Math.abs(this.shadowScaleYToY / 65536.0F));
+                k = ShadowAttr.setShadowScale(data, j, k, Math.abs(this.shadowScaleYToY / 65536.0F));
             }
             // Codes 10, 11, 14, 15 and 18 take no origin. Code 8 negates it, so originX 32768
             // becomes -0.5 instead of 0.5.
@@ -1040,8 +1040,8 @@ public class ShapeStyle
                 float f1 = (i == 8) ? ((this.shadowOriginX * -1) / 65536.0F) : (this.shadowOriginX / 65536.0F);
                 float f2 = (i == 8) ? ((this.shadowOriginY * -1) / 65536.0F) : (this.shadowOriginY / 65536.0F);
 
-                k = ShadowAttr.setShadowDistance(data, j, k, f1);
-                k = ShadowAttr.setShadowScale(data, j, k, f2);
+                k = ShadowAttr.setShadowBlur(data, j, k, f1);
+                k = ShadowAttr.setShadowSpread(data, j, k, f2);
             }
             shape.setThreeDAttrIndex(k);
         } else {

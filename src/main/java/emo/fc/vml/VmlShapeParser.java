@@ -4096,7 +4096,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 			if (currentShape.getWrapType() == 2) {
 				if (matrix != null && matrix.length == 6 && matrix[1] == 46340 && matrix[3] == 32768 && matrix[5] == -8){
 					
-					attr = ShadowAttr.setScale(auxSheet, part, attr, 0.5f);
+					attr = ShadowAttr.setShadowScale(shadowData, part, attr, 0.5f);
 				}
 			}
 
@@ -4104,8 +4104,8 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 
 			// The origin is not stored for kinds 10, 11, 14, 15 and 18. Kind 8 stores it mirrored.
 			if (t != 10 && t != 11 && t != 14 && t != 15 && t != 18) {
-				attr = ShadowAttr.setOriginX(auxSheet, part, attr, k == 8 ? -1.0F * origin[0] : origin[0]);
-				attr = ShadowAttr.setOriginY(auxSheet, part, attr, k == 8 ? -1.0F * origin[1] : origin[1]);
+				attr = ShadowAttr.setShadowBlur(shadowData, part, attr, k == 8 ? -1.0F * origin[0] : origin[0]);
+				attr = ShadowAttr.setShadowSpread(shadowData, part, attr, k == 8 ? -1.0F * origin[1] : origin[1]);
 			}
 			currentShape.setShadowAttrIndex(attr);
 		}

@@ -1521,7 +1521,7 @@ public class VmlShapeWriter {
 			if (ShadowAttr.getShadowAlpha(sheetAttr, int1, m_int) == 128) {
 				opacityWritable = ".5";
 			}
-			int shadowType = ShadowAttr.getShadowType(sheetAttr, int1, m_int);
+			int shadowType = ShadowAttr.getShadowStyle(sheetAttr, int1, m_int);
 			Color localColor1 = ShadowAttr.getShadowColor(sheetAttr,
 					int1, m_int);
 			if (localColor1 == null) {
@@ -2597,7 +2597,7 @@ public class VmlShapeWriter {
 		}
 		writeDashStyle(LineAttr.getDashStyle(sheetAttr,
 				sheetIndex, attrIndex), stroke);
-		byte cmpType = LineAttr.getCompoundType(
+		int cmpType = LineAttr.getLineStyle(
 				sheetAttr, sheetIndex, attrIndex);
 		switch (cmpType) {
 		case 1:
