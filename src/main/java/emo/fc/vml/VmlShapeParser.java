@@ -4034,7 +4034,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 			objProp[0] = 13;
 		}
 		else
-			objProp = ShapeStyle.getShadowProperties(style, offset[0], offset[1], offset[2],
+			objProp = ShapeStyle.buildPathCodes(style, offset[0], offset[1], offset[2],
 					offset[3], (int) (origin[0] * 65536), (int) (origin[1] * 65536),
 					matrix);
 
