@@ -597,8 +597,8 @@ public class ShapeWriter {
             BufferedRandomFile chartStream = null;
             if (chartShapes != null) {
                ChartShapeWriter chartWriter = new ChartShapeWriter(this.context, this.idAllocator, this.formatter);
-               float offsetX = shape.getOffsetX();
-               float offsetY = shape.getOffsetY();
+               float offsetX = shape.getX();
+               float offsetY = shape.getY();
                chartWriter.setSheet(this.sheet);
                chartStream = chartWriter.write(chartShapes, offsetX, offsetY, (byte)0);
             }
