@@ -383,7 +383,7 @@ public class DrawingReader {
     }
 
 
-    private static TextAttributes buildTextStyle(int index, DocumentModel documentModel, boolean useDefault, int shapeCode) {
+    private static AttributeArraySet buildTextStyle(int index, DocumentModel documentModel, boolean useDefault, int shapeCode) {
         DCellAttr attr;
         AttributeArraySet textAttr = new AttributeArraySet();
         if (cellAttrs != null) {
