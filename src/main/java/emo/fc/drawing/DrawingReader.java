@@ -234,8 +234,8 @@ public class DrawingReader {
             group.setLevel(layoutState.id);
             ObjectCache.getInstance().putObject(layoutState.id, group);
             if (grouped) {
-                group.setAttrFloat(layoutState.left / 4000f);
-                group.setLeftEdge(layoutState.top / 4000f);
+                group.setStartColumnOffset(layoutState.left / 4000f);
+                group.setStartRowOffset(layoutState.top / 4000f);
                 group.setTransparency(layoutState.right / 4000f);
                 group.setOpacity(layoutState.bottom / 4000f);
                 chartObject.getShapeModel().addShape(group, false);
@@ -334,8 +334,8 @@ public class DrawingReader {
                 if (type == 1 || geometry.getCoords() == null) {
                     float x1 = shape.getOriginX();
                     float y1 = shape.getOriginY();
-                    float x2 = shape.getRightEdge();
-                    float y2 = shape.getBottomEdge();
+                    float x2 = x1 + shape.getWidth();
+                    float y2 = y1 + shape.getHeight();
                     geometry.setData(
                             new float[]{x1, y1, x2, y2},
                             new int[]{
