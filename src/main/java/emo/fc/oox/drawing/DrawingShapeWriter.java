@@ -930,7 +930,7 @@ public class DrawingShapeWriter {
      */
     protected void writeTransform(Element spPr, ShapeObject sp) {
         Element xfrm = spPr.addElement(new QName("xfrm", OoxNamespaces.DRAWING));
-        boolean horz = sp.isFlipHorizontal();
+        boolean horz = sp.isFlipH();
         boolean vert = sp.isFlipVertical();
         if (horz) {
             xfrm.addAttribute("flipH", "1");
@@ -2371,7 +2371,7 @@ public class DrawingShapeWriter {
     public void writeShadowEffect(Element parent, ShapeObject so) {
         int done = 0;
         int idx = so.getShadowIndex();
-        int typeCodeE = so.getShadowTypeCode();
+        int typeCodeE = so.getTypeCodeE();
         int pset = ShadowAttr.getShadowStyle(sharedAttrLib, typeCodeE, idx); // preset 0 - 19
         // Only visible presets 0..19 get an effect, named shdw1 to shdw20.
         if (pset >= 0 && pset < 20 && ShadowAttr.isShadowVisible(sharedAttrLib, typeCodeE, idx) != false) {
