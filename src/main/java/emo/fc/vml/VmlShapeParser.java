@@ -3365,12 +3365,12 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
         boolean idSolved = false;
         int id;
         if (dataSpt != null) {
-            cachedIndexP = NumberParser.parseIndex(dataSpt, cachedIndexP);
+            cachedIndexP = NumberParser.parseInt(dataSpt, cachedIndexP);
             idSolved = true;
         } else if (data != null && data.lastIndexOf('t') != -1) {
             id = data.lastIndexOf('t');
             String typeID = data.substring(id + 1);
-            cachedIndexP = NumberParser.parseIndex(typeID, cachedIndexP);
+            cachedIndexP = NumberParser.parseInt(typeID, cachedIndexP);
             if (cachedIndexP == 24)
                 cachedIndexP = 136;
             else if (cachedIndexP == 18)
@@ -3381,7 +3381,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
             if (ref != null) {
                 String typeStr = ParseUtil.attributeValue(ref, "spt", true);
                 if (typeStr != null) {
-                    cachedIndexP = NumberParser.parseIndex(typeStr, cachedIndexP);
+                    cachedIndexP = NumberParser.parseInt(typeStr, cachedIndexP);
                     idSolved = true;
                 }
             }
