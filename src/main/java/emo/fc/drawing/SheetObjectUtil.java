@@ -763,9 +763,9 @@ public class SheetObjectUtil {
 				endOffsetX = sheet.getColumnWidth(255, true);
 			}
 			shape.setStartRow(row);
-			shape.setLeftMargin(!(startOffsetX >= 0.0F) ? 0.0F : startOffsetX);
+			shape.setStartColumnOffset(!(startOffsetX >= 0.0F) ? 0.0F : startOffsetX);
 			shape.setStartColumn(column);
-			shape.setTopMargin(startOffsetY >= 0.0F ? startOffsetY : 0.0F);
+			shape.setStartRowOffset(startOffsetY >= 0.0F ? startOffsetY : 0.0F);
 			shape.setEndRow(lastRow);
 			shape.setTransparency(!(endOffsetX >= 0.0F) ? 0.0F : endOffsetX);
 			shape.setEndColumn(lastColumn);
@@ -1446,7 +1446,7 @@ public class SheetObjectUtil {
 						if (type >= 32 && type <= 40) {
 							if (groupRoutes != null) {
 								int ai1[] = groupRoutes.get(shapeobject.getKind());
-								ElbowConnector multipointshape1 = (ElbowConnector) shapeobject.getShapeObject();
+								ElbowConnector multipointshape1 = (ElbowConnector) shapeobject.getGeometry();
 								multipointshape1.setTopLeft(width5, height6);
 								multipointshape1.setBottomRight(width6, height7);
 								applyArcPoints(multipointshape1, type, ai1, width5, height6, width6, height7);
@@ -1468,7 +1468,7 @@ public class SheetObjectUtil {
 						} else if (type == 19) {
 							if (connectorRoutes != null) {
 								int ai[] = connectorRoutes.get(shapeobject.getKind());
-								ArcShape polylineshape = (ArcShape) shapeobject.getShapeObject();
+								ArcShape polylineshape = (ArcShape) shapeobject.getGeometry();
 								if (ai[0] != -1) {
 									int ai3[] = new int[10];
 									System.arraycopy(ai, 0, ai3, 0, 10);
@@ -1979,8 +1979,8 @@ public class SheetObjectUtil {
 		obj.setStartColumn(startColumn);
 		obj.setEndRow(endRow);
 		obj.setEndColumn(endColumn);
-		obj.setLeftMargin(topLeftX);
-		obj.setTopMargin(topLeftY);
+		obj.setStartColumnOffset(topLeftX);
+		obj.setStartRowOffset(topLeftY);
 		obj.setTransparency(bottomRightX);
 		obj.setOpacity(bottomRightY);
 		if (obj.getModeValue() == 10) {
@@ -2013,7 +2013,7 @@ public class SheetObjectUtil {
 		} else if (type == 19) {
 			if (connectorRoutes != null) {
 				int arr[] = connectorRoutes.get(obj.getKind());
-				ArcShape curve = (ArcShape) obj.getShapeObject();
+				ArcShape curve = (ArcShape) obj.getGeometry();
 				if (arr[0] != -1) {
 					int arr2[] = new int[10];
 					System.arraycopy(arr, 0, arr2, 0, 10);
@@ -2037,7 +2037,7 @@ public class SheetObjectUtil {
 				if (polygonPoints != null) {
 					Float arr[] = polygonPoints.get(obj.hashCode());
 					if (arr != null) {
-						ElbowConnector line = (ElbowConnector) obj.getShapeObject();
+						ElbowConnector line = (ElbowConnector) obj.getGeometry();
 						line.setTopLeft(cellPair[0], cellPair[1]);
 						line.setBottomRight(cellPair[2], cellPair[3]);
 						int len = arr.length;
@@ -2056,7 +2056,7 @@ public class SheetObjectUtil {
 				}
 			} else if (groupRoutes != null) {
 				int arr[] = groupRoutes.get(obj.getKind());
-				ElbowConnector line = (ElbowConnector) obj.getShapeObject();
+				ElbowConnector line = (ElbowConnector) obj.getGeometry();
 				line.setTopLeft(cellPair[0], cellPair[1]);
 				line.setBottomRight(cellPair[2], cellPair[3]);
 				applyArcPoints(line, type, arr, cellPair[0], cellPair[1], cellPair[2], cellPair[3]);
@@ -2075,7 +2075,7 @@ public class SheetObjectUtil {
 			if (obj.getModeValue() == 8)
 				fixShape(obj);
 		} else {
-			CurvePath curve = (CurvePath) obj.getShapeObject();
+			CurvePath curve = (CurvePath) obj.getGeometry();
 			if (curve.getCoords() == null) {
 				curve.setMode(3);
 				curve.initDefault();
@@ -2106,7 +2106,7 @@ public class SheetObjectUtil {
 	public static void applyAdjustValues(ShapeObject shape, int[] values, int baseWidth, int baseHeight) {
 		float originX = shape.getOriginX();
 		float originY = shape.getOriginY();
-		ArcShape arc = (ArcShape) shape.getShapeObject();
+		ArcShape arc = (ArcShape) shape.getGeometry();
 		float w = shape.getWidth();
 		float h = shape.getHeight();
 		if (baseWidth != 0) {
@@ -3069,15 +3069,15 @@ public class SheetObjectUtil {
 	}
 
 	public static short[] scaleAdjustFloat(short[] buffer, int index, float value) {
-		return CellOps.setFloatEntryNoFlags(buffer, index, value, false, false);
+		return CellOps.setFloatEntryWithFlags(buffer, index, value, false, false);
 	}
 
 	public static short[] scaleAdjustInt(short buffer[], int index, int value) {
-		return CellOps.setIntEntryNoFlags(buffer, index, value, false, false);
+		return CellOps.setIntEntryWithFlags(buffer, index, value, false, false);
 	}
 
 	public static short[] scaleAdjustFlag(short buffer[], int index, boolean value) {
-		return CellOps.setIntEntryNoFlags(buffer, index, value ? 1 : 0, false, false);
+		return CellOps.setIntEntryWithFlags(buffer, index, value ? 1 : 0, false, false);
 	}
 
 	public static int toFixedPoint(float v) {

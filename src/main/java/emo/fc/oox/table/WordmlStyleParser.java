@@ -1696,7 +1696,7 @@ public class WordmlStyleParser {
 		boolean firstOnly = false;
 		pageSetup.setFontMode(1);
 		if (formsProtected) {
-			this.props.setFormProtected(true);
+			this.props.setSectionProtected(true);
 		}
 		for (int i = 0, size = list.size(); i < size; ++i) {
 			Node node = (Node) list.get(i);
@@ -1852,7 +1852,7 @@ public class WordmlStyleParser {
 				int num = NumberParser.parse(attriValueC, 0);
 				if (formsProtected && num == 0) {
 					formProtectOn = true;
-					props.setFormProtected(false);
+					props.setSectionProtected(false);
 				}
 			} else if ("sectPrChange".equalsIgnoreCase(nodeName)) {
 
@@ -1899,14 +1899,14 @@ public class WordmlStyleParser {
 			} else if ("pgNumType".equalsIgnoreCase(nodeName)) {
 				pageNumberSetting = new PageNumberSetting();
 				String pageNumFormat = child.attributeValue("fmt");
-				pageNumberSetting.setFormat(this.fontNameOf(pageNumFormat));
+				pageNumberSetting.setFormatString(this.fontNameOf(pageNumFormat));
 				pageNumFormat = child.attributeValue("start");
 				if (pageNumFormat != null) {
 					int startNum = NumberParser.parse(pageNumFormat, 0);
 					if (startNum < 0) {
 						startNum = 0;
 					}
-					pageNumberSetting.setStartNumber(startNum);
+					pageNumberSetting.setStartValue(startNum);
 					pageNumberSetting.setContinuous(false);
 				} else {
 					pageNumberSetting.setContinuous(true);
@@ -1919,13 +1919,13 @@ public class WordmlStyleParser {
 					} else {
 						--parseInt2;
 					}
-					pageNumberSetting.setChapterLevel(parseInt2);
-					pageNumberSetting.setIncludeChapter(true);
+					pageNumberSetting.setLevel(parseInt2);
+					pageNumberSetting.setUseHeadingNumber(true);
 				}
 				pageNumFormat = child.attributeValue("chapSep");
 				if (pageNumFormat != null) {
 					int sep = AttributeValues.indexOfString(ConstTables.CHAPTER_SEPARATORS, pageNumFormat);
-					pageNumberSetting.setChapterSeparator(sep + 1);
+					pageNumberSetting.setSeparatorIndex(sep + 1);
 				}
 			}
 		}
@@ -2005,7 +2005,7 @@ public class WordmlStyleParser {
 	protected void parseSettings(Element paSettings, AttributeSet2 paTarget) {
 		List list = paSettings.content();
 		ZoomValue zoomPercent = new ZoomValue();
-		zoomPercent.setViewMode(0);
+		zoomPercent.setViewType(0);
 		for (int i = 0, size = list.size(); i < size; ++i) {
 			Node node = (Node) list.get(i);
 			if (node.getNodeType() != 1) {
@@ -2032,7 +2032,7 @@ public class WordmlStyleParser {
 					}
 				}
 				if (zoomType != 0) {
-					zoomPercent.setZoomType((byte) zoomType);
+					zoomPercent.setType((byte) zoomType);
 				}
 			} else if ("view".equalsIgnoreCase(nodeName)) {
 				int zoomType = 0;
@@ -2045,7 +2045,7 @@ public class WordmlStyleParser {
 					zoomType = 2;
 				}
 				paTarget.setView(zoomType);
-				zoomPercent.setViewMode(zoomType);
+				zoomPercent.setViewType(zoomType);
 			} else if ("gutterAtTop".equalsIgnoreCase(nodeName)) {
 				gutterAtTop = 1;
 				paTarget.setGutterAtTop(gutterAtTop);
