@@ -887,7 +887,7 @@ public class Document2 implements SheetContext {
 			this.linkResolver = null;
 		if (this.columnEditCommand != null)
 			this.columnEditCommand = null;
-		CellValueUtil.doNothing();
+		CellValueUtil.reset();
 		TextFontCache.clearCaches();
 		PatternIcons.clearCache();
 	}
@@ -1016,6 +1016,21 @@ public class Document2 implements SheetContext {
 
 	public boolean hasChanges() {
 		return (this.flags & 0x1) != 0;
+	}
+
+	/** Whether the document has edits (edit flag 1, as hasChanges). */
+	@Override
+	public boolean isDirty() {
+		return hasChanges();
+	}
+
+	/**
+	 * Sets the name getDisplayName answers (the file path); the book is renamed with it, as
+	 * setName does.
+	 */
+	@Override
+	public void setDisplayName(String newName) {
+		setName(newName);
 	}
 
 	@Override

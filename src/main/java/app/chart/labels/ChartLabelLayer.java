@@ -797,8 +797,8 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 									this.context.chartIndex, 655360,
 									seriesIndex, 31, -134);
 
-					int[] subXd = this.context.getSubFlags(seriesIndex);
-					int[] subYd = this.context.getSubFlags2(seriesIndex);
+					int[] subXd = this.context.getColumnLabelIndexes(seriesIndex);
+					int[] subYd = this.context.getRowLabelIndexes(seriesIndex);
 					String seriesNameFormat = defaultColorIndex == -1 ? null
 							: CellAttrUtil
 									.readSharedString(this.context.editHelper,
@@ -1525,7 +1525,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 							else
 							{
                                 CompositeFont font = (CompositeFont)cfm.getFont();
-                                dgi.applyFontFormat(font, charFormat);
+                                dgi.applyFont(font, charFormat);
 
                                 // The font's own color and red are used only in mode 0. Any other
                                 // mode draws black.

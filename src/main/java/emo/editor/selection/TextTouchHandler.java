@@ -29,6 +29,7 @@ import emo.resource.comment.ResourceIds;
 import emo.text.handler.WpEditView;
 import emo.text.layout.FloatRectangle;
 import emo.text.layout.TextRun;
+import emo.text.style2.AttributeArraySet;
 import emo.text.style2.DocumentModel;
 import emo.text.style2.ElementInfo;
 import emo.wp.action.EditHelper;
@@ -368,7 +369,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                 return false;
             }
             ShapeTextObject textObject = (ShapeTextObject) textBox.getContent();
-            if (documentModel.getAttributeStyleManager().getTextDirection(textObject.getAttributes()) == 1) {
+            if (documentModel.getAttributeStyleManager().getTextDirection(new AttributeArraySet(textObject.getAttributes())) == 1) {
                 return false;
             }
             long countP = editView.getDocument().getPosition(textBox.getCountP());
@@ -1551,7 +1552,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                         // Dropping a table from area 3 or 4 into area 1 or 2 is
                                         // redirected to an offset in area 0. If no such offset
                                         // exists (negative), the move is abandoned.
-                                        offset = HitTester.getOffsetInArea(editor, upPoint.x, upPoint.y, 0L);
+                                        offset = HitTester.getOffsetInArea(editor, upPoint.x, upPoint.y, 0);
                                         if (offset < 0L) {
                                             editor.endEdit();
                                             overlay.cancel();

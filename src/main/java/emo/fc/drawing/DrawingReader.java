@@ -234,8 +234,8 @@ public class DrawingReader {
             group.setLevel(layoutState.id);
             ObjectCache.getInstance().putObject(layoutState.id, group);
             if (grouped) {
-                group.setAttrFloat(layoutState.left / 4000f);
-                group.setLeftEdge(layoutState.top / 4000f);
+                group.setStartColumnOffset(layoutState.left / 4000f);
+                group.setStartRowOffset(layoutState.top / 4000f);
                 group.setTransparency(layoutState.right / 4000f);
                 group.setOpacity(layoutState.bottom / 4000f);
                 chartObject.getShapeModel().addShape(group, false);
@@ -246,7 +246,7 @@ public class DrawingReader {
                 ShapeObject childShape = children.get(i);
                 childShape.setCellTarget(group);
                 if (!grouped) {
-                    sheet.getShapeModel().unregisterShape(childShape.getId());
+                    sheet.getShapeModel().removeFromIds(childShape.getId());
                 }
             }
             if (SheetObjectUtil.pictureInfos == null) {
@@ -334,8 +334,8 @@ public class DrawingReader {
                 if (type == 1 || geometry.getCoords() == null) {
                     float x1 = shape.getOriginX();
                     float y1 = shape.getOriginY();
-                    float x2 = shape.getRightEdge();
-                    float y2 = shape.getBottomEdge();
+                    float x2 = x1 + shape.getWidth();
+                    float y2 = y1 + shape.getHeight();
                     geometry.setData(
                             new float[]{x1, y1, x2, y2},
                             new int[]{
@@ -383,7 +383,7 @@ public class DrawingReader {
     }
 
 
-    private static TextAttributes buildTextStyle(int index, DocumentModel documentModel, boolean useDefault, int shapeCode) {
+    private static AttributeArraySet buildTextStyle(int index, DocumentModel documentModel, boolean useDefault, int shapeCode) {
         DCellAttr attr;
         AttributeArraySet textAttr = new AttributeArraySet();
         if (cellAttrs != null) {
@@ -823,7 +823,7 @@ public class DrawingReader {
                     } else {
                         backColor = BiffUtil.paletteColor(bgindex - 0x08, palette, null);
                     }
-                    int fill = ShapeFillKit.buildDualColorFill(sheetData, typeCode, fillIndex, patternIndex, -1, foreColor, -1, backColor, 0);
+                    int fill = ShapeFillKit.buildColorFill(sheetData, typeCode, fillIndex, patternIndex, -1, foreColor, -1, backColor, 0);
                     if (cellId != -1) {
                         CellAttrUtil.setIntAttr(auxSheet, cellId, 0x30000, 19, fill);
                         CellAttrUtil.setIntAttrOnRow(auxSheet, cellId, 0x30000, 19, -210, 2);
@@ -1096,7 +1096,7 @@ public class DrawingReader {
                     shape.setAlignment(LineAttr.getLineStyleIndex(sheetData, shape.getTypeCodeC(), shape.getFillIndex(),
                             (new int[]{})[fgindex]));
                 } else if (fgindex >= 5 && fgindex <= 8) {
-                    shape.setVerticalOffset(ShapeFillKit.buildDualColorFill(sheetData, shape.getTypeCodeB(), -1,
+                    shape.setVerticalOffset(ShapeFillKit.buildColorFill(sheetData, shape.getTypeCodeB(), -1,
                             fgindex == 5 ? 1 : 24, -1,
                             bgindex == 24 ? Color.BLACK : bgindex == 64 ? Color.BLACK
                                     : BiffUtil.paletteColor(bgindex - 0x08, palette, Color.BLACK), -1,
@@ -1108,7 +1108,7 @@ public class DrawingReader {
                             bgindex == 24 ? Color.BLACK : bgindex == 64 ? Color.BLACK
                                     : BiffUtil.paletteColor(bgindex - 0x08, palette, Color.BLACK)));
                 }
-                shape.setAlignment(LineAttr.getLineWidthValue(sheetData, shape.getTypeCodeC(), shape.getFillIndex(),
+                shape.setAlignment(LineAttr.setLineWidth(sheetData, shape.getTypeCodeC(), shape.getFillIndex(),
                         (new float[]{0.75F, 0.75F, 1.35F, 1.95F})[linewidth]));
             }
         } else {
@@ -1140,9 +1140,9 @@ public class DrawingReader {
                     if (shapeType == 5) {
                         mask = mask | 2;
                     } else {
-                        shape.setShadowIndex(ShadowAttr.getShadowStyle(shape.getDocument2(), shape.getTypeCodeE(), shape.getShadowIndex(), 13));
-                        shape.setShadowIndex(ShadowAttr.getShadowColorIndex(shape.getDocument2(), shape.getTypeCodeE(), shape.getShadowIndex(), Color.BLACK));
-                        shape.setShadowIndex(ShadowAttr.getShadowBlend(shape.getDocument2(), shape.getTypeCodeE(), shape.getShadowIndex(), 0xFF));
+                        shape.setShadowIndex(ShadowAttr.setShadowStyle(shape.getDocument2(), shape.getTypeCodeE(), shape.getShadowIndex(), 13));
+                        shape.setShadowIndex(ShadowAttr.setShadowColor(shape.getDocument2(), shape.getTypeCodeE(), shape.getShadowIndex(), Color.BLACK));
+                        shape.setShadowIndex(ShadowAttr.setShadowAlpha(shape.getDocument2(), shape.getTypeCodeE(), shape.getShadowIndex(), 0xFF));
                     }
                 }
                 if (shapeType == 5) {

@@ -601,7 +601,7 @@ public class ShapeWriter2 {
 					}
 
 					this.writeTextRun(fillMode, sheetData, col, row, doubleValue);
-					if (!doubleValue && ShapeFillKit.getPictureFillMode(sheetData, col, row) == 2) {
+					if (!doubleValue && ShapeFillKit.getFillType(sheetData, col, row) == 2) {
 						this.stream.writeShortLE(405);
 						this.stream.writeIntLE(8);
 						this.stream.writeShortLE(408);
@@ -858,7 +858,7 @@ public class ShapeWriter2 {
 		Color[] colors = ShapeFillKit.getGradientColors(sheetData, row, col);
 		this.stream.writeShortLE(385);
 		this.writeColorFill(colors[0], ShareObject.WHITE, -1, true);
-		float transparency = ShapeFillKit.getTransparency(sheetData, row, col);
+		float transparency = ShapeFillKit.getTransparencyPercent(sheetData, row, col);
 		if (transparency != 0.0F) {
 			this.stream.writeShortLE(386);
 			this.stream.writeIntLE((int) (65536.0 - transparency * 655.36));
@@ -901,8 +901,8 @@ public class ShapeWriter2 {
 		if (geometry != 20) {
 			int alpha = ShadowAttr.getShadowAlpha(sheetData, col, row);
 			Color color = ShadowAttr.getShadowColor(sheetData, col, row);
-			int skewX = ShadowAttr.getShadowSkewX(sheetData, col, row);
-			int skewY = ShadowAttr.getShadowSkewY(sheetData, col, row);
+			int skewX = ShadowAttr.getShadowOffsetX(sheetData, col, row);
+			int skewY = ShadowAttr.getShadowOffsetY(sheetData, col, row);
 			if (geometry == 13 && alpha == 255 && skewX == 0 && skewY == 0) {
 				this.stream.writeShortBE(258);
 				int index = ShadowAttr.getShadowIndex(sheetData, col, row);
@@ -916,7 +916,7 @@ public class ShapeWriter2 {
 
 				if (ShadowAttr.isShadowVisible(sheetData, col, row)) {
 					this.stream.writeShortLE(575);
-					if (ShadowAttr.isShadowFlipped(sheetData, col, row)) {
+					if (ShadowAttr.isShadowFlag(sheetData, col, row)) {
 						this.stream.writeIntBE(50332416);
 					} else {
 						this.stream.writeIntBE(33554944);
@@ -934,7 +934,7 @@ public class ShapeWriter2 {
 					values[12] = Math.round(geometry == 8 ? -65536.0F * coordY : 65536.0F * coordY);
 				}
 
-				if (this.shape.getObjectType() == 2 && ShadowAttr.getShadowRatio(sheetData, col, row) == 0.5) {
+				if (this.shape.getObjectType() == 2 && ShadowAttr.getShadowScale(sheetData, col, row) == 0.5) {
 					values[6] = 46340;
 					values[8] = 32768;
 					values[10] = -8;
@@ -1933,7 +1933,7 @@ public class ShapeWriter2 {
 				}
 
 				// Only a transparency of exactly 50 is written, as 32768.
-				if (ShapeFillKit.getTransparency(sheetData, fillGroup, lineFillIndex) == 50) {
+				if (ShapeFillKit.getTransparencyPercent(sheetData, fillGroup, lineFillIndex) == 50) {
 					this.stream.writeShortBE(49409);
 					this.stream.writeIntLE(32768);
 				}
@@ -1970,7 +1970,7 @@ public class ShapeWriter2 {
 			this.stream.writeShortBE(51969);
 			this.stream.writeIntLE(lineWidth);
 			this.stream.writeShortBE(52481);
-			this.stream.writeIntLE(LineAttr.getCompoundStyle(sheetData, lineGroup, lineIndex));
+			this.stream.writeIntLE(LineAttr.getLineStyle(sheetData, lineGroup, lineIndex));
 			int dashStyle = LineAttr.getDashStyle(sheetData, lineGroup, lineIndex);
 			int dashing;
 			// Dash styles 1 and 2 both map to 2; values outside 1 to 7 write 0.
@@ -2182,7 +2182,7 @@ public class ShapeWriter2 {
 				this.stream.writeIntLE(offsetY);
 				if (ShadowAttr.isShadowVisible(sheetData, shadowGroup, shadowIndex)) {
 					this.stream.writeShortLE(575);
-					if (ShadowAttr.isShadowFlipped(sheetData, shadowGroup, shadowIndex)) {
+					if (ShadowAttr.isShadowFlag(sheetData, shadowGroup, shadowIndex)) {
 						this.stream.writeIntBE(50332416);
 					} else {
 						this.stream.writeIntBE(33554944);
@@ -2270,7 +2270,7 @@ public class ShapeWriter2 {
 		this.stream.writeShortLE(575);
 		int flags;
 		if (ShadowAttr.isShadowVisible(sheetData, shadowGroup, shadowIndex)) {
-			if (ShadowAttr.isShadowFlipped(sheetData, shadowGroup, shadowIndex)) {
+			if (ShadowAttr.isShadowFlag(sheetData, shadowGroup, shadowIndex)) {
 				flags = 196611;
 			} else {
 				flags = 131074;

@@ -3027,7 +3027,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
             // For auto shapes contentSource keeps its values after the call. Otherwise it is moved
             // into builder.attributes and cleared for the next paragraph.
             if (!autoShape) {
-                builder.attributes.setData(DocumentBuilder.contentSource.getAttributes());
+                builder.attributes.setAttributes(DocumentBuilder.contentSource.getAttributes());
                 DocumentBuilder.contentSource.clear();
             }
         }
@@ -5449,7 +5449,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                 SheetFormatUtils.applyColumnWidths(DocumentBuilder.contentSource, type, columnWidth, columnSpace, minusSign, derect);
             }
             if (pageNumberserSetted) {
-                DocumentBuilder.contentSource.setPageNumberSetting(pageNumberserAttr);
+                DocumentBuilder.contentSource.setPageNumber(pageNumberserAttr);
             }
             if (gridAttrChange) {
                 DocumentBuilder.contentSource.setGridData(gridSetting.toArray());

@@ -709,7 +709,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 						if(docKind == 3||docKind == 25)
 							auxSheet.delCellObject(47, currentShape.getAlignFlag());
 						auxSheet.delCellObject(48, currentShape.getSecondaryCellObjectId());
-						auxSheet.delCellObject(26, currentShape.getCellObjectId());
+						auxSheet.delCellObject(26, currentShape.getColumnRef());
 						
 						cellIndex = shape.getCellIndexA();
 						fillIndex = shape.getLineAttrIndex();
@@ -938,7 +938,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 			ShapeObject child = shapes.get(i);
 			child.setCellTarget(gs);
 			if (docKind == 1||docKind == 24) {
-				sheet.getShapeModel().removeShape(child.getId());
+				sheet.getShapeModel().removeFromIds(child.getId());
 			}
 		}
 
@@ -1179,7 +1179,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 				
 				// Category 17 shapes in document types 24 and 26 default to unfilled when filled
 				// is absent.
-				if(value == null && currentShape != null && currentShape.getCategory() == 17
+				if(value == null && currentShape != null && currentShape.getModeValue() == 17
 						&& (docKind == 24 || docKind == 26)){
 					value = "f";
 					fillState = "f";
@@ -1205,7 +1205,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 				processChildren(e, canvasFlag);
 				
 				if (currentShape != null) {
-					int images = currentShape.getCategory();
+					int images = currentShape.getModeValue();
 					if (images == 0 || images == 17 || images == 5
 							|| images == 6 || images == 12) {
 						Picture pt = (Picture) currentShape.getContent();
@@ -1243,7 +1243,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 								
 								// The cell object id is reused in this variable. Negative values
 								// and Integer.MAX_VALUE mean there is nothing to clear.
-								images = currentShape.getCellObjectId();
+								images = currentShape.getColumnRef();
 								if(images >= 0 && images != Integer.MAX_VALUE){
 									auxSheet.modifyCellObject(26,
 										images, null);
@@ -1267,7 +1267,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 						}
 					} else if (docKind == 3 || docKind == 25) {
 						if ("BACKGROUND".equalsIgnoreCase(name)) {
-							auxSheet.delCellObject(26, currentShape.getCellObjectId());
+							auxSheet.delCellObject(26, currentShape.getColumnRef());
 							// A word-processing background becomes a document attribute instead of
 							// a shape, so its cell object is deleted first.
 							int attrsId = auxSheet.getParent().getEditor().setAttr(268435467, document.getAttrsID(), 61,
@@ -1840,7 +1840,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
             if (SheetObjectUtil.groupRoutes == null) {
                 SheetObjectUtil.groupRoutes = new HashMap();
             }
-            SheetObjectUtil.groupRoutes.put(this.currentShape.getKey(), connTypes);
+            SheetObjectUtil.groupRoutes.put(this.currentShape.getKind(), connTypes);
         } else {
             float left = this.currentShape.getStartX();
             float right = this.currentShape.getEndX();
@@ -2178,7 +2178,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 					currentShape = new emo.draw.shape.ShapeObject(auxSheet, 
 							1, 100, null, null);
 					currentShape.setFromVml(true);
-					BaseShape shape = currentShape.getShapeObject();
+					BaseShape shape = currentShape.getGeometry();
 					shape.setAuxSheet(auxSheet);
 					shape.setCellText(str);
 
@@ -2729,7 +2729,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 		try {
 			currentShape = new ShapeObject(auxSheet, 1, 0, null, null);
 			cachedIndexP = 0;
-			CurvePath path2 = (CurvePath) currentShape.getCurvePath();
+			CurvePath path2 = (CurvePath) currentShape.getGeometry();
 			path2.setOwner(auxSheet);
 
 			convertPath(parser, path2, cmdList.size(), cTypes);
@@ -2784,7 +2784,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 
 								// The adjust value reaches the path before the cachedIndexP range
 								// check, so shapes outside 32..40 still get it.
-								currentShape.getCurvePath().setAdjustValue(i3, i4);
+								((CurvePath) currentShape.getGeometry()).setAdjustValue(i3, i4);
 							}
 						} catch (NumberFormatException localNumberFormatException) {
 							SheetObjectUtil.printError(localNumberFormatException);
@@ -2884,7 +2884,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 				}
 				// Kind 8 skips width/height, so offsetX/offsetY keep whatever the previous element
 				// left in them.
-				if (this.currentShape.getKindValue() != 8) {
+				if (this.currentShape.getModeValue() != 8) {
 					str2 = (String) map.get("width");
 					if (str2 != null) {
 						if (paramBoolean2) {
@@ -2923,7 +2923,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 						currentShape.setStartColumn(0);
 						currentShape.setStartRow(0);
 					}
-					if (!hasGroup && currentShape.getKindValue() != 21) {
+					if (!hasGroup && currentShape.getModeValue() != 21) {
 						// Bounds are x1, y1, x2, y2, where x2 is left plus width.
 						currentShape.setBoundsAnimated(f1, f2, this.offsetX + f1, this.offsetY + f2, true);
 					}
@@ -3089,7 +3089,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 				}
 				this.currentShape.setHideState((byte) 1);
 			}
-			int i = this.currentShape.getKindValue();
+			int i = this.currentShape.getModeValue();
 			// Text-box settings for kinds 1, 7 and 10 go into a new row of 9 in sheetData2. The
 			// row is keyed by clearKey at the end.
 			if ((!hasGroup) && ((i == 1) || (i == 7) || (i == 10))) {
@@ -3365,12 +3365,12 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
         boolean idSolved = false;
         int id;
         if (dataSpt != null) {
-            cachedIndexP = NumberParser.parseIndex(dataSpt, cachedIndexP);
+            cachedIndexP = NumberParser.parseInt(dataSpt, cachedIndexP);
             idSolved = true;
         } else if (data != null && data.lastIndexOf('t') != -1) {
             id = data.lastIndexOf('t');
             String typeID = data.substring(id + 1);
-            cachedIndexP = NumberParser.parseIndex(typeID, cachedIndexP);
+            cachedIndexP = NumberParser.parseInt(typeID, cachedIndexP);
             if (cachedIndexP == 24)
                 cachedIndexP = 136;
             else if (cachedIndexP == 18)
@@ -3381,7 +3381,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
             if (ref != null) {
                 String typeStr = ParseUtil.attributeValue(ref, "spt", true);
                 if (typeStr != null) {
-                    cachedIndexP = NumberParser.parseIndex(typeStr, cachedIndexP);
+                    cachedIndexP = NumberParser.parseInt(typeStr, cachedIndexP);
                     idSolved = true;
                 }
             }
@@ -3740,7 +3740,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                     } else if ("FILL".equalsIgnoreCase(childName)) {
                         hasFill = true;
                         try {
-                            SheetData2 map = auxSheet.getParent().fontValues();
+                            SheetData2 map = auxSheet.getParent().getEditor();
                             int attrSet = currentShape.getFillAttrIndex();
                             int fillAttr = currentShape.getTypeCodeB();
                             String filled = ParseUtil.attributeValue(shape, KEY_FILLED, true);
@@ -4034,7 +4034,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 			objProp[0] = 13;
 		}
 		else
-			objProp = ShapeStyle.getShadowProperties(style, offset[0], offset[1], offset[2],
+			objProp = ShapeStyle.buildPathCodes(style, offset[0], offset[1], offset[2],
 					offset[3], (int) (origin[0] * 65536), (int) (origin[1] * 65536),
 					matrix);
 
@@ -4096,7 +4096,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 			if (currentShape.getWrapType() == 2) {
 				if (matrix != null && matrix.length == 6 && matrix[1] == 46340 && matrix[3] == 32768 && matrix[5] == -8){
 					
-					attr = ShadowAttr.setScale(auxSheet, part, attr, 0.5f);
+					attr = ShadowAttr.setShadowScale(shadowData, part, attr, 0.5f);
 				}
 			}
 
@@ -4104,8 +4104,8 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 
 			// The origin is not stored for kinds 10, 11, 14, 15 and 18. Kind 8 stores it mirrored.
 			if (t != 10 && t != 11 && t != 14 && t != 15 && t != 18) {
-				attr = ShadowAttr.setOriginX(auxSheet, part, attr, k == 8 ? -1.0F * origin[0] : origin[0]);
-				attr = ShadowAttr.setOriginY(auxSheet, part, attr, k == 8 ? -1.0F * origin[1] : origin[1]);
+				attr = ShadowAttr.setShadowBlur(shadowData, part, attr, k == 8 ? -1.0F * origin[0] : origin[0]);
+				attr = ShadowAttr.setShadowSpread(shadowData, part, attr, k == 8 ? -1.0F * origin[1] : origin[1]);
 			}
 			currentShape.setShadowAttrIndex(attr);
 		}

@@ -345,7 +345,7 @@ public class ObjectEditUtils {
     public static ShapeObject createTextBox(PresentationModel model,
     		PageObjectController OC) {
         AuxSheet sheet = model.getSheet();
-        DocumentModel doc = ShapeTextObject.createView(sheet,
+        DocumentModel doc = ShapeTextObject.getEditor2(sheet,
                 14).getDocument();
 
         ComposeElement element = (ComposeElement) MUtilities
@@ -1375,10 +1375,10 @@ public class ObjectEditUtils {
                     ImageShape imgShape = model.getNotesPage();
                     ShapeObject imgObj = imgShape.getElementAt(12);
                     if (imgObj != null && imgObj.isModified()) {
-                        imgShape.getNotesSlide().setLocked6(false);
+                        imgShape.getNotesSlide().setLocked(false);
                     }
                 } else if (focusView == 3) {
-                    model.getCurrentPage().setLocked6(false);
+                    model.getCurrentPage().setLocked(false);
                 }
                 model.getDocument5().fireUndoableEditUpdate(new TextInputEdit(model.getCurrentPage(), true, endOffset));
             }

@@ -567,7 +567,7 @@ public final class PasteHelper {
             WpEditView view = textObj.getEditorView();
             DocumentModel doc = view.getDocument();
             long startOffset = textObj.getElement().getStartOffset(doc);
-            ClipboardPaster.instance.pasteUnicode(view, clipData, new long[]{startOffset, startOffset});
+            ClipboardPaster.instance.pasteWithRanges(view, clipData, new long[]{startOffset, startOffset});
         } else {
             shape = null;
         }
@@ -856,7 +856,7 @@ public final class PasteHelper {
         if (type == 12 && notesMaster.getElementAt(12) == null) {
             destShape.setOthers16002(12);
             destShape.applyDefaultAttrs(notesMaster.getSourceShape().getEdgePoints(), controller);
-            notesMaster.getNotesSlide().setNotesEmpty(notesEmpty);
+            notesMaster.getNotesSlide().setLocked(notesEmpty);
             textObj.setTextMode(14);
             insertElement(textObj, info, auxSheet);
             notesMaster.getNotesSlide().setNotesElement(textObj.getElement());
@@ -947,11 +947,11 @@ public final class PasteHelper {
                             ShapeObject[] innerShapes = destShape.getChildren();
                             for (int t = 0; t < innerShapes.length; t++) {
                                 innerShapes[t].setState((byte) 5);
-                                innerShapes[t].setBounds((Bounds) null);
+                                innerShapes[t].setCachedBounds((Bounds) null);
                             }
                         } else {
                             destShape.setState((byte) 5);
-                            destShape.setBounds((Bounds) null);
+                            destShape.setCachedBounds((Bounds) null);
                             destShape.updateBounds();
                         }
                     }
@@ -1057,12 +1057,12 @@ public final class PasteHelper {
                 shapeArrLen = 0;
             }
             for (int i = 0; i < shapeArrLen; i++) {
-                shapeArr[i].setBounds((Bounds) null);
+                shapeArr[i].setCachedBounds((Bounds) null);
                 shapeArr[i].detach();
                 if (shapeArr[i].isGroup()) {
                     ShapeObject[] temps = shapeArr[i].getChildren();
                     for (int t = 0; t < temps.length; t++) {
-                        temps[t].setBounds((Bounds) null);
+                        temps[t].setCachedBounds((Bounds) null);
                         temps[t].detachChild();
                     }
                 }
@@ -1606,7 +1606,7 @@ public final class PasteHelper {
             ranges = new long[]{textView.getCaret().getDot(), textView.getCaret().getDot()};
         }
         textView.getDocument();
-        ClipboardPaster.instance.pasteUnicode(textView, clipData, ranges);
+        ClipboardPaster.instance.pasteWithRanges(textView, clipData, ranges);
         ObjectEditUtils.endTextPaste(pModel);
         textView.refreshView();
         textView.getActionManager().onIntInput(textView, 15);
@@ -1751,7 +1751,7 @@ public final class PasteHelper {
                     sLayout.setSheet(destSheet);
                     pModel.insertLayout(isNext ? curIndex + 1 : curIndex, sLayout.getSheetIndex());
                     sheetIds[i][0] = segment.getSheetId();
-                    sheetIds[i][1] = sLayout.getSheetId();
+                    sheetIds[i][1] = sLayout.getSheetIndex();
                     long extraLen = (segment.getAltItem() != null ? segment.getAltItem().getLengths() : 0L)
                             + (segment.getEndItem() != null ? segment.getEndItem().getLengths() : 0L)
                             + (segment.getExtraItem() != null ? segment.getExtraItem().getLengths() : 0L);
@@ -1855,12 +1855,12 @@ public final class PasteHelper {
             if (controller != null && editor != null && editor instanceof ViewAttachable) {
                 ((ViewAttachable) editor).attachView(controller);
             }
-            svecShapes[i].setBounds((Bounds) null);
+            svecShapes[i].setCachedBounds((Bounds) null);
             svecShapes[i].detach();
             if (svecShapes[i].isGroup()) {
                 ShapeObject[] temps = svecShapes[i].getChildren();
                 for (int t = 0; t < temps.length; t++) {
-                    temps[t].setBounds((Bounds) null);
+                    temps[t].setCachedBounds((Bounds) null);
                     temps[t].detachChild();
                 }
             }
@@ -1896,7 +1896,7 @@ public final class PasteHelper {
                     noteElement.setSheet(destSheet);
                     noteDoc.paste(info, noteElement);
                     if (noteElement.getLength(noteDoc) == 1L) {
-                        dstLayout.setNotesEmpty(true);
+                        dstLayout.setLocked(true);
                     }
                     dstLayout.setNotesElement(noteElement);
                 } else {

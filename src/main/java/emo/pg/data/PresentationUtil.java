@@ -526,7 +526,7 @@ public class PresentationUtil {
                 // Types 13, 15 and 17 take the whole slot rectangle.
                 if (isSpecialType(shapeType)) {
                     if (slotBounds != null) {
-                        shape.setBounds(
+                        shape.setBoundsWithGuide(
                                 (float)slotBounds.getX(),
                                 (float)slotBounds.getY(),
                                 (float)slotBounds.getWidth(),
@@ -541,7 +541,7 @@ public class PresentationUtil {
                         if (shape.isTextOnly() && shape.hasContent()) {
                             shape.translate((float)titleBounds.getX(), (float)titleBounds.getY());
                         } else {
-                            shape.setBounds(
+                            shape.setBoundsWithGuide(
                                     (float)titleBounds.getX(),
                                     (float)titleBounds.getY(),
                                     (float)titleBounds.getWidth(),
@@ -561,7 +561,7 @@ public class PresentationUtil {
                                     (float)subRects[slotIndex - 1].getY()
                             );
                         } else {
-                            shape.setBounds(
+                            shape.setBoundsWithGuide(
                                     (float)subRects[slotIndex - 1].getX(),
                                     (float)subRects[slotIndex - 1].getY(),
                                     (float)subRects[slotIndex - 1].getWidth(),
@@ -585,7 +585,7 @@ public class PresentationUtil {
                 // used only when there is no master or it has no such slot.
                 if (template != null && template.hasSlot(5)) {
                     frame = template.getSlot(5).getFrameForRender();
-                    shape.setBounds(
+                    shape.setBoundsWithGuide(
                             (float)frame.getX(),
                             (float)frame.getY(),
                             (float)frame.getWidth(),
@@ -603,7 +603,7 @@ public class PresentationUtil {
                     slotIndex = model.getPageDimensionFitted().width;
                     int slotIndex1 = model.getPageDimensionFitted().height;
 
-                    shape.setBounds(
+                    shape.setBoundsWithGuide(
                             (float)(0.13333334F * (float)slotIndex),
                             (float)(0.475F * (float)slotIndex1),
                             (float)(0.73333335F * (float)slotIndex),
@@ -793,9 +793,9 @@ public class PresentationUtil {
      * @return 复制后的组形状
      */
     public static GroupShape copyGroupShape(GroupShape source, AuxSheet sheet, int index) {
-        GroupShape copy = (GroupShape)CellOps.copyObject(source.getOwnerSheet(), CopyOptions.DEFAULT, source.getObjectId(), sheet, CopyOptions.DEFAULT, index, 0);
+        GroupShape copy = (GroupShape)CellOps.copyObject(source.getSheet(), CopyOptions.DEFAULT, source.getSheetIndex(), sheet, CopyOptions.DEFAULT, index, 0);
         // The id is set on the copy again after copying, so the result always carries index.
-        copy.setObjectId(index);
+        copy.setSheetIndex(index);
         return copy;
     }
 
@@ -1065,14 +1065,14 @@ public class PresentationUtil {
         // title cell or primary cell.
         for (int i = 0; i < model.getPageCountValue(); ++i) {
             SlideLayout layout = model.getPageAt(i);
-            if (layout.getSlideIndex() == groupShape.getSlideKey()) {
+            if (layout.getSlideIndex() == groupShape.getLayoutNumber()) {
                 ShapeObject targetShape = null;
 
                 if (isDirectType(shape.getModeValue())) {
                     targetShape = layout.getTitleCell();
 
                 } else if (isIndirectType(shape.getModeValue())) {
-                    targetShape = layout.getPrimaryCell();
+                    targetShape = layout.findPrimaryCell();
                 }
 
                 if (targetShape != null) {
@@ -2015,11 +2015,11 @@ public class PresentationUtil {
             // case.
             if (!(angle >= 45.0 && angle < 135.0) &&
                     !(angle >= 225.0 && angle < 315.0)) {
-                shape.setBounds(newX, newY, newWidth, newHeight, editor);
+                shape.setBoundsWithGuide(newX, newY, newWidth, newHeight, editor);
             } else {
                 newHeight = shape.getHeight() * scaleX;
                 newWidth = shape.getWidth() * scaleY;
-                shape.setBounds(newX, newY, newWidth, newHeight, editor);
+                shape.setBoundsWithGuide(newX, newY, newWidth, newHeight, editor);
             }
         }
     }
@@ -2131,7 +2131,7 @@ public class PresentationUtil {
 
             // Every pattern in the chosen table is formatted against the current date serial, so
             // the results change from one day to the next.
-            double serialDate = DateFunctions.currentSerial(false);
+            double serialDate = DateFunctions.now(false);
             result = new String[fontNames.length];
 
             for(int i = 0; i < fontNames.length; ++i) {

@@ -705,7 +705,7 @@ public final class SlideLayoutUtils {
 		ComposeElement nextElement = (ComposeElement) DocDoorsKit.getElement(doc.getSysSheet(), dataModel.getGap(), gap);
 		int cp = manager.getParaBodyIndex(element);
 		int flag;
-		if (slide.getOwnerInfo().hasTwoBodies() && (cp == 1 || cp == 2)) {
+		if (slide.getOwnerInfo().hasIndexedBodies() && (cp == 1 || cp == 2)) {
 			if (cp == 1) {
 				if (nextElement != null && manager.getParaLevel(DocDoorsKit.getElement(doc.getSysSheet(),
 						nextElement.getStartParaRow(doc), 0).getAttributes()) > 0) {
@@ -1389,7 +1389,7 @@ public final class SlideLayoutUtils {
 		}
 		dataModel.setCurrentIndex(index);
 		SelectionEvent event = new SelectionEvent(dataModel, 103);
-		event.setPages(pages);
+		event.setSelectedItemsArray(pages);
 		dataModel.fireSelectionEvent(event);
 		if (dataModel.getDocument5().getUndoFlag()) {
 			ZOrderEdit edit = new ZOrderEdit(dataModel, pages, oldIndex);
@@ -1876,7 +1876,7 @@ public final class SlideLayoutUtils {
 						if (indexListIndex >= 0) {
 							int newListIndex = styleListNewIndex.get(indexListIndex).intValue();
 							if (clipItemInfo.getApptype() == 0) {
-								listNum = ListPaster.pasteList(doc, newListIndex, clipItemInfo, insertOffset, postion);
+								listNum = ListPaster.insertListItem(doc, newListIndex, clipItemInfo, insertOffset, postion);
 							} else if (clipItemInfo.getApptype() == 2) {
 								listNum = BulletListHandler.pasteItem(doc, newListIndex, clipItemInfo, insertOffset);
 							} else {
@@ -2720,7 +2720,7 @@ public final class SlideLayoutUtils {
 		switch (applicationType) {
 		case 8: {
 			SlideLayout slide = dataModel.getPageAt(getSectionIndexAt(doc, offset));
-			int masterTitleLevel = (slide == null ? dataModel.getCurrentMaster() : slide.getSourceSlide()).getBaseStyleId();
+			int masterTitleLevel = (slide == null ? dataModel.getCurrentMaster() : slide.getSourceSlide()).getStyleIndex();
 			if (level == 0) {
 				int length = doorsUnit.length;
 				for (int i = 0; i < length; i++) {
@@ -2808,7 +2808,7 @@ public final class SlideLayoutUtils {
 			break;
 		}
 		case 10: {
-			int masterTitleLevel = dataModel.getCurrentPage().getSourceSlide().getBaseStyleId();
+			int masterTitleLevel = dataModel.getCurrentPage().getSourceSlide().getStyleIndex();
 			if (level == 0) {
 				int length = doorsUnit.length;
 				for (int i = 0; i < length; i++) {
@@ -3013,10 +3013,10 @@ public final class SlideLayoutUtils {
 			if (set && ca) {
 				if (view.getCurrentFocusView() == 2) {
 					GroupShape layout = dataModel.getCurrentPage().getSourceSlide();
-					styleid = (layout.isChildLayout() ? layout.getParent() : layout).getBaseStyleId() + 10;
+					styleid = (layout.isChildLayout() ? layout.getParent() : layout).getStyleIndex() + 10;
 				} else if (view.getCurrentFocusView() == 5) {
 					GroupShape layout = dataModel.getCurrentMaster();
-					styleid = (layout.isChildLayout() ? layout.getParent() : layout).getBaseStyleId() + 10;
+					styleid = (layout.isChildLayout() ? layout.getParent() : layout).getStyleIndex() + 10;
 				}
 			}
 			if (adjust && !str) {

@@ -1,5 +1,6 @@
 package emo.ss.model;
 
+import emo.url.HyperLink;
 import emo.sheet.AuxSheet;
 import emo.sheet.BasicRange;
 import emo.sheet.CellDataSheet;
@@ -53,6 +54,9 @@ public class Sheet extends CellDataSheet {
 	public int sheetAttrIndex;
 	private final Map<Integer, Integer> rowAttrIndexes = new HashMap<Integer, Integer>();
 	private final Map<Integer, Integer> columnAttrIndexes = new HashMap<Integer, Integer>();
+	/** Extended attributes of whole rows and columns: line -> (key -> value). */
+	private final Map<Integer, Map<Integer, Integer>> rowExtAttrs = new HashMap<Integer, Map<Integer, Integer>>();
+	private final Map<Integer, Map<Integer, Integer>> columnExtAttrs = new HashMap<Integer, Map<Integer, Integer>>();
 	private final Map<Integer, HeaderItem> rowAttributes = new HashMap<Integer, HeaderItem>();
 	private final BitSet manualRows = new BitSet();
 	private final BitSet manualColumns = new BitSet();
@@ -396,6 +400,21 @@ public class Sheet extends CellDataSheet {
 	}
 
 	/**
+	 * The hyperlink stored under the index in the sheet's cell objects of kind 30 (the index a cell
+	 * keeps as its extended attribute 32715), or null.
+	 */
+	public HyperLink getHyperLink(int index) {
+		AuxSheet aux = getAuxSheet();
+		Object link = aux == null || index < 0 || index == Integer.MAX_VALUE ? null : aux.getCellObject(30, index);
+		return link instanceof HyperLink ? (HyperLink) link : null;
+	}
+
+	/** The hyperlink of the cell, or null when it has none. */
+	public HyperLink getHyperLink(int row, int column) {
+		return getHyperLink(getExtAttrIndex(row, column, 32715));
+	}
+
+	/**
 	 * Sets an extended attribute of the cell; a plain cell becomes an ExtendedCell with the same
 	 * value and format.
 	 */
@@ -681,6 +700,41 @@ public class Sheet extends CellDataSheet {
 			columnAttrIndexes.remove(column);
 		else
 			columnAttrIndexes.put(column, attrIndex);
+	}
+
+	/**
+	 * An extended attribute of a whole row (as getExtAttrIndex is one of a cell),
+	 * Integer.MAX_VALUE when the row does not hold it.
+	 */
+	public int getRowExtAttrIndex(int row, int attr) {
+		return extAttr(rowExtAttrs, row, attr);
+	}
+
+	public void setRowExtAttrIndex(int row, int attr, int value) {
+		setExtAttr(rowExtAttrs, row, attr, value);
+	}
+
+	public int getColExtAttrIndex(int column, int attr) {
+		return extAttr(columnExtAttrs, column, attr);
+	}
+
+	public void setColExtAttrIndex(int column, int attr, int value) {
+		setExtAttr(columnExtAttrs, column, attr, value);
+	}
+
+	private static int extAttr(Map<Integer, Map<Integer, Integer>> lines, int line, int attr) {
+		Map<Integer, Integer> m = lines.get(line);
+		Integer v = m == null ? null : m.get(attr);
+		return v == null ? Integer.MAX_VALUE : v;
+	}
+
+	private static void setExtAttr(Map<Integer, Map<Integer, Integer>> lines, int line, int attr, int value) {
+		Map<Integer, Integer> m = lines.get(line);
+		if (m == null) {
+			m = new HashMap<Integer, Integer>();
+			lines.put(line, m);
+		}
+		m.put(attr, value);
 	}
 
 	/**

@@ -858,7 +858,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
             return new int[5];
         } else {
             se = sheet.getSheetModel();
-            int[] b = se.getBorders();
+            int[] b = se.getTabStops();
             return b == null ? new int[5] : b;
         }
     }
@@ -1102,7 +1102,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
             int type1 = obj.getTypeCodeB();
             obj.setFlagRange(ShapeFillKit.buildSolidColorFill(dataSource, 268435479, type1, false, -1, color, transparent ? 50 : 0));  //艺术字水印设置
             obj.setVerticalOffset(ShapeFillKit.setFillEnabled(dataSource, type1, obj.getThreeDIndex(), false));
-            obj.setShadowSpec(ShadowAttr.buildShadow(dataSource, obj.getTypeCodeE(), obj.getShadowIndex(), false,
+            obj.setShadowSpec(ShadowAttr.createShadowFull(dataSource, obj.getTypeCodeE(), obj.getShadowIndex(), false,
                     13, 0, 0, -1, ShareObject.getColor(128, 128, 128), 128));
             obj.setFlagValue(ShadowEffects.setStyleIndex(dataSource, obj.getTypeCodeD(), obj.getThreeDAttrIndex(), false));
             if (fixPosition) {
@@ -2212,7 +2212,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 						ShapeTextObject obj = (ShapeTextObject) dParent;
 						// A text object with -1 for both anchors is handled like a non-text
 						// object.
-						if ((obj.getAnchorStart() == -1L) && (obj.getAnchorEnd() == -1L)) {
+						if ((obj.getStartOffset() == -1L) && (obj.getEndOffset() == -1L)) {
 							isOneObject = true;
 						}
 					}
@@ -3675,7 +3675,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 						attrs.setOffset(HitTester.getRowHeight((ParagraphView) HitTester
 								.findRunNode(editor, cellRange[1] - 1L)));
 					}
-					attrs.setIndent(indent);
+					attrs.setIndent((int) indent);
 					CellMerge.createSheetId(table);
 				}
 			} else {
@@ -4862,6 +4862,11 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         setParaAlignment(d, i, false);
     }
 	
+	/**
+	 * Whether the selected table follows the text (action 121 of the table panel, read back by
+	 * isSelectionFlagged): with z it is placed relative to the paragraph, without it at its
+	 * present place on the page.
+	 */
 	public void changeIndent(WpEditView editView, boolean z) {
         int i = 0;
         DocumentModel document = editView.getDocument();
@@ -4945,6 +4950,59 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         }
     }
 	
+	/**
+	 * The cells the table selection passes through, each once in document order; a collapsed
+	 * selection gives the cell at the caret. Empty when the selection is not in a table.
+	 */
+	private ArrayList<CellSpan> getSelectedCells(WpEditView view) {
+		ArrayList<CellSpan> cells = new ArrayList<CellSpan>();
+		DocumentModel doc = view.getDocument();
+		long[] ranges = TableCellUtils.getSelectionRanges(view);
+		SheetView table = SelectionStyleHelper.findSelectionRootFor(doc, ranges);
+		if (table == null)
+			return cells;
+		for (int i = 0; i + 1 < ranges.length; i += 2) {
+			long end = Math.max(ranges[i + 1], ranges[i] + 1);
+			for (long pos = ranges[i]; pos < end; pos++) {
+				CellSpan cell = table.getCellAtPos(pos, doc);
+				if (cell == null)
+					continue;
+				if (!cells.contains(cell))
+					cells.add(cell);
+				pos = Math.max(pos, cell.getEndPos() - 1);
+			}
+		}
+		return cells;
+	}
+
+	/**
+	 * Vertical alignment of the selected table cells: 0 top, 1 centre, 2 bottom (the table panel's
+	 * top/centre/bottom buttons, actions 128-130 of EditorControl and SheetController).
+	 */
+	public void setAlignmentMode(WpEditView view, byte align) {
+		if (!canHandle(view, 1023))
+			return;
+		ArrayList<CellSpan> cells = getSelectedCells(view);
+		if (cells.isEmpty())
+			return;
+		view.attachView();
+		view.commitEdit();
+		for (CellSpan cell : cells) {
+			cell.getBorder().setVerAlign(align);
+		}
+		view.refreshDocument();
+		view.fireUndoActionName2(ResourceIds.ALIGNMENT);
+		onIntInput(view, 15);
+	}
+
+	/**
+	 * Vertical alignment of the first selected cell (action 196), 0 outside a table.
+	 */
+	public int getCellVerAlign(WpEditView view) {
+		ArrayList<CellSpan> cells = getSelectedCells(view);
+		return cells.isEmpty() ? 0 : cells.get(0).getBorder().getVerAlign();
+	}
+
 	public void setCellBorderColor(WpEditView d, int i) {
         DocumentModel document=d.getDocument();
 

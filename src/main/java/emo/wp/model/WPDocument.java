@@ -2132,7 +2132,7 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
         // 获取页面视图的缩放值
         ZoomValue pageZoom = attributePool.getPageViewZoom(this);
         if (pageZoom == null || ZoomController.normalZoom.equals(pageZoom)) {
-            zoomValue = SettingsAccessor.getZoomValue(0);
+            zoomValue = SettingsAccessor.getHandler(0);
             // 若从全局属性中取，则为空，重新设置初值
             if (zoomValue == null) {
                 zoomValue = new ZoomValue((short) 100, (byte) -1, (byte) -1, (byte) -1, 0);
@@ -2801,7 +2801,7 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
     public void minsertString(long offset, String string, TextAttributes attrs,
                               TextAttributes paraAttrs, int addFlag) {
         if (string == null || string.length() == 0 || getAreaEndOffset(offset) < offset
-                || !WPEditUtil.canInsert(offset, attrs, this)) {
+                || !WPEditUtil.isPlainPosition(offset, attrs, this)) {
             return;
         }
 
@@ -2814,7 +2814,7 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
             }
 
             if (handle != null) {
-                BulletUtils.markEditing(this, handle, true);
+                BulletUtils.fireListChange(this, handle, true);
                 handle.suspend();
             }
         }
@@ -2855,7 +2855,7 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
         }
 
         if (handle != null) {
-            BulletUtils.markEditing(this, handle, false);
+            BulletUtils.fireListChange(this, handle, false);
         }
     }
 
@@ -3051,7 +3051,7 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
         }
 
         len = (len == endPos - startPos) ? len - 1 : len;
-        if (!MUtilities2.canRemove(this, offset, len) || !WPEditUtil.canRemove(offset, len, this)) {
+        if (!MUtilities2.canRemove(this, offset, len) || !WPEditUtil.isRangeAllowed(offset, len, this)) {
             return;
         }
 
@@ -3069,7 +3069,7 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
             if (getParagraph(offset) != getParagraph(offset + len)) {
                 isRemoveCrossPara = true;
             }
-            WPEditUtil.beforeRemove(offset, len, this);
+            WPEditUtil.removeRange(offset, len, this);
             getIterator(offset).removeSection(offset, len);
             preRemoveUpdate(event);
             RemoveContentEdit contentEdit = null;
@@ -3158,7 +3158,7 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
                         : getAreaEndOffset(0);
                 DefaultModelEvent dme = new DefaultModelEvent(this, startOffset, endOffset
                         - startOffset, 4, 1048576);
-                dme.addOtherInfo(2, BulletUtils.isBulletDocAttr(attributes, this));
+                dme.addOtherInfo(2, BulletUtils.hasListAttr(attributes, this));
 
                 fireChangedUpdate(dme);
                 attributePool.resetAttrMemory();
@@ -3330,8 +3330,8 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
             long endPos = endPara.getEndOffset(this);
 
             DefaultModelEvent dme = new DefaultModelEvent(this, startPos, endPos - startPos, 4, 131072);
-            dme.addOtherInfo(0, WPEditUtil.getContentRefs(this, dme.getOffset(), dme.getLength()));
-            dme.addOtherInfo(2, BulletUtils.isBulletAttr(attrs, this));
+            dme.addOtherInfo(0, WPEditUtil.getListsInRange(this, dme.getOffset(), dme.getLength()));
+            dme.addOtherInfo(2, BulletUtils.hasListAttr(attrs, this));
             // 添加Undo
             if (getUndoFlag()) {
                 fireUndoableEditUpdate(new SetParagraphAttributeEdit(this, startPos, endPos
@@ -3396,8 +3396,8 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
             // 根据属性判断是否是段落属性
             int typelevel = AttrStyleHelper.isParagraphAttr(attrs.getAttributes(this)) ? 1024 : 4;
             DefaultModelEvent dme = new DefaultModelEvent(this, offset, len, typelevel, 131072);
-            dme.addOtherInfo(0, WPEditUtil.getContentRefs(this, dme.getOffset(), dme.getLength()));
-            dme.addOtherInfo(2, BulletUtils.isBulletAttr(attrs, this));
+            dme.addOtherInfo(0, WPEditUtil.getListsInRange(this, dme.getOffset(), dme.getLength()));
+            dme.addOtherInfo(2, BulletUtils.hasListAttr(attrs, this));
             int dsfType = getSysSheet().getID();
             // 段落属性添加Undo*
             ArrayList<Integer> oldAttr = null;
@@ -3504,7 +3504,7 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
             DefaultModelEvent dme = new DefaultModelEvent(this, startPosition, endPosition
                     - startPosition, 4, 131072);
 
-            int contentRef[] = WPEditUtil.getContentRefs(this, dme.getOffset(), dme.getLength());
+            int contentRef[] = WPEditUtil.getListsInRange(this, dme.getOffset(), dme.getLength());
             dme.addOtherInfo(0, contentRef);
 
             boolean validDesc = contentRef != null && contentRef.length > 0;
@@ -3545,7 +3545,7 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
             DefaultModelEvent dme = new DefaultModelEvent(this, startPosition, endPosition
                     - startPosition, 4, 131072);
 
-            int contentRef[] = WPEditUtil.getContentRefs(this, dme.getOffset(), dme.getLength());
+            int contentRef[] = WPEditUtil.getListsInRange(this, dme.getOffset(), dme.getLength());
             dme.addOtherInfo(0, contentRef);
 
             boolean validDesc = contentRef != null && contentRef.length > 0;
@@ -3998,7 +3998,7 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
             long startOff = section.getStartOffset(this);
             long endOff = section.getEndOffset(this);
             DefaultModelEvent event = new DefaultModelEvent(this, startOff, endOff, 2, 0);
-            WPEditUtil.beforeRemove(startOff, endOff, this);
+            WPEditUtil.removeRange(startOff, endOff, this);
             MUtilities.removePH(this, startOff, endOff, section, event);
             fireRemoveUpdate(event);
 

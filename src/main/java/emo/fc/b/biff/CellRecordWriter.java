@@ -113,14 +113,14 @@ public class CellRecordWriter {
             }
             String sheetName;
             // Flag 16 takes the sheet name from the reference itself. Otherwise the book's name
-            // for the sheet index is used, falling back to ref.name when that is null.
+            // for the sheet index is used, falling back to ref.sheetName when that is null.
             if (BiffUtil.hasFlag(ref.getFlags(), 16)) {
-                sheetName = ref.name;
+                sheetName = ref.sheetName;
             } else {
                 sheetName = book.getSheetName(ref.getSheetIndex());
             }
             if (sheetName == null) {
-                sheetName = ref.name;
+                sheetName = ref.sheetName;
             }
             if (directory != null && fileName != null && sheetName != null) {
                 return book.getNamesIndex(directory, fileName, sheetName, sheetName);
@@ -128,7 +128,7 @@ public class CellRecordWriter {
         } else {
             // Without a document, the name is looked up in the current book with an empty
             // directory and file.
-            String name = ref.name;
+            String name = ref.sheetName;
             if (name != null) {
                 return sheetModel.getParent().getWorkBook().getNamesIndex("", "", name, name);
             }
@@ -761,10 +761,10 @@ public class CellRecordWriter {
             // A null ref throws here, before usedSet is touched, and ends in the catch with the
             // empty formula.
             ref.getSheetIndex();
-            int[] firstRows = ref.getFirstRows();
-            int[] lastRows = ref.getLastRows();
-            int[] firstColumns = ref.getFirstColumns();
-            int[] lastColumns = ref.getLastColumns();
+            int[] firstRows = ref.getStartRows();
+            int[] lastRows = ref.getEndRows();
+            int[] firstColumns = ref.getStartCols();
+            int[] lastColumns = ref.getEndCols();
             int flags = ref.getFlags();
             // A series whose reference carries flag 0x10000 is added to usedSet once. usedSet
             // keeps first-use order for buildIndexMap.
@@ -1438,7 +1438,7 @@ public class CellRecordWriter {
             parentIndex++;
             parentIndex %= 5;
         }
-        int[] order = CellAttrUtil.getSeriesOrder(sheetModel, sheetIndex, false);
+        int[] order = CellAttrUtil.getOrderedSubIndexes(sheetModel, sheetIndex, false);
         int position;
         if (order == null) {
             position = -1;
@@ -1521,7 +1521,7 @@ public class CellRecordWriter {
     }
 
     private void writeLegendExceptions() throws IOException {
-        int[] legendKeys = CellAttrUtil.getLegendKeys(sheetModel, sheetIndex);
+        int[] legendKeys = CellAttrUtil.getImageIndexes(sheetModel, sheetIndex);
         int seriesKey;
         int deleted;
         if (this.formatVersion == 655360) {
@@ -1581,7 +1581,7 @@ public class CellRecordWriter {
         // flag 1. If it also has a legend key, that key is consumed here so the loop below does
         // not write it twice.
         if (typeGroup == 3 || typeGroup == 6) {
-            int[] pointKeys = CellAttrUtil.getPointKeys(sheetModel, sheetIndex, this.baseIndex);
+            int[] pointKeys = CellAttrUtil.getObjectIndexesOf(sheetModel, sheetIndex, this.baseIndex);
             int pointCount = pointKeys == null ? 0 : pointKeys.length;
             for (int point = 0; point < pointCount; point++) {
                 if (CellAttrUtil.lookupAttrFlagged(sheetModel, sheetIndex, 327680, pointKeys[point], -459, true) == 0) {
@@ -1629,11 +1629,11 @@ public class CellRecordWriter {
         // Without a value reference, the literal value count is used.
         if ((AutoFill.getLinkedIndex(link) & 4) == 4) {
             SheetRefAttr ref = AutoFill.getRangeAttr(link, 16238, sheetModel, sheetIndex);
-            int length = ref.getFirstColumns().length;
-            int[] firstColumns = ref.getFirstColumns();
-            int[] firstRows = ref.getFirstRows();
-            int[] lastColumns = ref.getLastColumns();
-            int[] lastRows = ref.getLastRows();
+            int length = ref.getStartCols().length;
+            int[] firstColumns = ref.getStartCols();
+            int[] firstRows = ref.getStartRows();
+            int[] lastColumns = ref.getEndCols();
+            int[] lastRows = ref.getEndRows();
             for (int area = 0; area < length; area++) {
                 // Per area this adds the column span, the row span and 1, which equals the cell
                 // count for a single row or column: rows 1..10 of one column give 0 + 9 + 1 = 10.
@@ -1678,7 +1678,7 @@ public class CellRecordWriter {
             } else {
                 shadow = 0;
             }
-            int[] pointKeys = CellAttrUtil.getPointKeys(sheetModel, sheetIndex, this.baseIndex);
+            int[] pointKeys = CellAttrUtil.getObjectIndexesOf(sheetModel, sheetIndex, this.baseIndex);
             int pointCount;
             if (pointKeys == null) {
                 pointCount = 0;

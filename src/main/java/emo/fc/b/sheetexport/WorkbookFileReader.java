@@ -239,7 +239,7 @@ public class WorkbookFileReader implements DocumentReader {
 				recordStream.read(buffer,0,count);
 				fontName=new String(buffer, 0, count);
 			}
-			if(FormatUtils.isAsianFont(fontName)){
+			if(FormatUtils.isSymbolFont(fontName)){
 				cellAttr.hasAsiaName=true;
 				cellAttr.asianame=fontName;
 			}
@@ -255,7 +255,7 @@ public class WorkbookFileReader implements DocumentReader {
 			this.cellAttrs.addElement(cellAttr);
 			recordStream.seek(endOffset);
 			if(this.cellAttrs.size()<2){
-				charWidth=FormatUtils.getCharWidth(fontName, (int)fontSizeInner);
+				charWidth=FormatUtils.getFontPixelHeight(fontName, (int)fontSizeInner);
 			}
 			return;
 		}
@@ -298,7 +298,7 @@ public class WorkbookFileReader implements DocumentReader {
 			recordStream.read(buffer,0,count);
 			fontName=new String(buffer, 0, count);
 		}
-		if(FormatUtils.isAsianFont(fontName)){
+		if(FormatUtils.isSymbolFont(fontName)){
 			cellAttr.hasAsiaName=true;
 			cellAttr.asianame=fontName;
 		}
@@ -320,7 +320,7 @@ public class WorkbookFileReader implements DocumentReader {
 		fontRecords.addElement(new int[]{colorIndex, fontStyle});
 		this.cellAttrs.addElement(cellAttr);
 		if(this.cellAttrs.size()<2){
-			charWidth=FormatUtils.getCharWidth(fontName, (int)fontSizeInner);
+			charWidth=FormatUtils.getFontPixelHeight(fontName, (int)fontSizeInner);
 		}
 	}
 
@@ -1205,7 +1205,7 @@ public class WorkbookFileReader implements DocumentReader {
 		shape.setFlagRange(ShapeFillKit.buildPlainColorFill(shape.getDocument2(), shape.getTypeCodeB(), shape.getFillAttrIndex(), ShareObject.getColor(255, 255, 226)));
 		shape.setShadowIndex(ShadowAttr.setShadowStyle(shape.getDocument2(), shape.getTypeCodeE(), shape.getShadowAttrIndex(), 13));
 		shape.setShadowIndex(ShadowAttr.setShadowColor(shape.getDocument2(), shape.getTypeCodeE(), shape.getShadowAttrIndex(), Color.BLACK));
-		shape.setShadowIndex(ShadowAttr.setShadowOpacity(shape.getDocument2(), shape.getTypeCodeE(), shape.getShadowAttrIndex(), 255));
+		shape.setShadowIndex(ShadowAttr.setShadowAlpha(shape.getDocument2(), shape.getTypeCodeE(), shape.getShadowAttrIndex(), 255));
 		if(row==0){
 			shape.setStartRow(0);
 			shape.setStartRowOffset(1.0F);
@@ -1931,13 +1931,13 @@ public class WorkbookFileReader implements DocumentReader {
 				sheet.getSheetData().setDataArray(cells);
 				
 				if(this.hasAlignChange){
-					DoorsEditor.applyOutline(workBook, sheet, true);
+					DoorsEditor.commitHiddenState(workBook, sheet, true);
 				}
 				if(this.hasBorderChange){
-					DoorsEditor.applyOutline(workBook, sheet, false);
+					DoorsEditor.commitHiddenState(workBook, sheet, false);
 				}
 				if(this.hasAlignChange || this.hasBorderChange){
-					DoorsEditor.clear();
+					DoorsEditor.clearFlags();
 				}
 				if(sharedFormulaRefs!=null){
 					int size=sharedFormulaRefs.size();
@@ -2451,7 +2451,7 @@ public class WorkbookFileReader implements DocumentReader {
 			if(level>0){
 				this.hasBorderChange=true;
 				for(int i=firstCol; i<=lastCol; i++){
-					DoorsEditor.setColumnLevel(i, level);
+					DoorsEditor.setColumnValue(i, level);
 				}
 			}
 		} else {
@@ -2502,7 +2502,7 @@ public class WorkbookFileReader implements DocumentReader {
 			level = BiffUtil.getBits(0, 3, flags);
 			if(level>0){
 				hasAlignChange=true;
-				DoorsEditor.setRowLevel(firstRow, level);
+				DoorsEditor.setRowValue(firstRow, level);
 			}
 			options=BiffUtil.getBits(5, 2, flags);
 			if(height==0){

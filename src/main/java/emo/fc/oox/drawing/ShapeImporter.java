@@ -10,7 +10,7 @@ import emo.i.effects.SpacingAttr;
 import emo.shape.ConnectorShape;
 import emo.shape.CurvePath;
 import emo.shape.ElbowConnector;
-import emo.n.model.PathObject;
+import emo.shape.BaseShape;
 import emo.draw.shape.GroupShape;
 import emo.draw.shape.ObjectEditor;
 import emo.draw.shape.RotatableGroup;
@@ -1169,14 +1169,14 @@ public class ShapeImporter {
 						bottom = top + preloadShape.getHeight();
 					} else if (titles != null && titles.size() > 0) {
 						TitleLayout tl = titles.get(page);
-						int presetTypeTemp = shapeObject.getPlaceholderType();
+						int presetTypeTemp = shapeObject.getSmallValue();
 						if (tl != null) {
 							ShapeObject[] shapeObjects = tl.getShapes();
 							if (shapeObjects != null) {
 								// There is no break, so when several layout shapes share the
 								// placeholder type, the bounds of the last one win.
 								for (ShapeObject shapeObjectTemp : shapeObjects) {
-									if (shapeObjectTemp != null && presetTypeTemp == shapeObjectTemp.getPlaceholderType()) {
+									if (shapeObjectTemp != null && presetTypeTemp == shapeObjectTemp.getSmallValue()) {
 										left = shapeObjectTemp.getX();
 										top = shapeObjectTemp.getY();
 										right = left + shapeObjectTemp.getWidth();
@@ -2147,7 +2147,7 @@ public class ShapeImporter {
 					SheetObjectUtil.initAdjustFlags(shape);
 
 					if (shape != null) {
-						shape.setBoundsRaw(x, y, x + width, y + height);
+						shape.setBounds(x, y, x + width, y + height);
 					}
 
 					parseTable((Element) tblNode, shape);
@@ -2243,7 +2243,7 @@ public class ShapeImporter {
 				}
 
 				if (currentShape != null) {
-					currentShape.setBoundsRaw(x, y, x + width, y + height);
+					currentShape.setBounds(x, y, x + width, y + height);
 					// Group layout runs only after the raw bounds are set.
 					if (diagram != null && DiagramImporter.isValidShape(currentShape) && diagram.isFailed()) {
 						diagram.applyDiagramShapes((ShapeGroup) currentShape);
@@ -4103,7 +4103,7 @@ public class ShapeImporter {
 		if (page.getTypeCode() == 4 && placeholderShapes != null) {
 			ShapeObject tmp = placeholderShapes.get(placeholderKey);
 			if (tmp != null) {
-				return tmp.getPresetType();
+				return tmp.getType();
 			}
 		}
 		return 1;
@@ -4303,9 +4303,9 @@ public class ShapeImporter {
 				stConnIdx = 0;
 				for (int i1 = 0, size = connectors.length; i1 < size; i1++) {
 					if (connectors[i1] != null) {
-						PathObject path = connectors[i1].getGeometry();
+						BaseShape path = connectors[i1].getGeometry();
 
-						int pathClassType = path.getPathType();
+						int pathClassType = path.getShapeType();
 						if (pathClassType >= 32 && pathClassType <= 40) {
 							// 获取连接点形状
 							int[] ids = this.connectorRefs.get(connectors[i1]);
@@ -4316,8 +4316,8 @@ public class ShapeImporter {
 							if (shapeBegin == null) {
 								eln.connectStart(connectors[i1], null, false);
 							} else {
-								PathObject beginPath = shapeBegin.getGeometry();
-								int beginType = shapeBegin.getPresetType();
+								BaseShape beginPath = shapeBegin.getGeometry();
+								int beginType = shapeBegin.getType();
 								// 起始形状为曲线且连接点超出点数时不连接
 								if (beginType != 0 && beginType != 20 || !(beginPath instanceof CurvePath)
 										|| ids[1] + 1 <= ((CurvePath) beginPath).getPointCount()) {

@@ -142,9 +142,9 @@ public class VmlShapeWriter {
 		if (idMap == null)
 			idMap = new AttrSet(10);
 		if (shapeType >= 204 && shapeType <= 282 && anchorId != null)
-			idMap.put(this.shape.getShapeKey(), anchorId);
+			idMap.put(this.shape.getId(), anchorId);
 		else
-			idMap.put(this.shape.getShapeKey(), fileName);
+			idMap.put(this.shape.getId(), fileName);
 		if (!inGroup && exportMode == 4)
 			root.addAttribute("id", fileName);
 		if ((shapeType >= 204 && shapeType <= 282) || markId != null)
@@ -201,7 +201,7 @@ public class VmlShapeWriter {
 			} else {
 				int sortedOrder[] = (int[]) sheet.getAuxSheet().getDoorsUnit(201, 43);
 				if (sortedOrder != null) {
-					int key = this.shape.getShapeKey();
+					int key = this.shape.getId();
 					for (int i = 0, len = sortedOrder.length; i < len; i++) {
 						if (sortedOrder[i] == key) {
 							if (needMerge) {
@@ -1521,7 +1521,7 @@ public class VmlShapeWriter {
 			if (ShadowAttr.getShadowAlpha(sheetAttr, int1, m_int) == 128) {
 				opacityWritable = ".5";
 			}
-			int shadowType = ShadowAttr.getShadowType(sheetAttr, int1, m_int);
+			int shadowType = ShadowAttr.getShadowStyle(sheetAttr, int1, m_int);
 			Color localColor1 = ShadowAttr.getShadowColor(sheetAttr,
 					int1, m_int);
 			if (localColor1 == null) {
@@ -1536,7 +1536,7 @@ public class VmlShapeWriter {
 				str2 = null;
 			} else
 				str2 = CellFormatUtil.colorToString(localColor1);
-			int int2 = ShadowAttr.getShadowMode(sheetAttr, int1, m_int);
+			int int2 = ShadowAttr.getShadowType(sheetAttr, int1, m_int);
 			String originWritable;
 			String offsetWritable;
 			String offset2Writable;
@@ -1553,9 +1553,9 @@ public class VmlShapeWriter {
 				if (shadowType == 20) {
 					return false;
 				}
-				int shadowX = ShadowAttr.getShadowParam1(sheetAttr,
+				int shadowX = ShadowAttr.getShadowOffsetX(sheetAttr,
 						int1, m_int);
-				int shadowY = ShadowAttr.getShadowParam2(sheetAttr,
+				int shadowY = ShadowAttr.getShadowOffsetY(sheetAttr,
 						int1, m_int);
 				if ((shadowType == 13) && (shadowX == 0) && (shadowY == 0)
 						&& ("#808080".equalsIgnoreCase(str2))) {
@@ -1663,7 +1663,7 @@ public class VmlShapeWriter {
 					str = "1.25,,,1.25";
 				} else if (shadowType == 10) {
 					if ((shape.getModeValue() == 2)
-							&& (ShadowAttr.getShadowFactor(
+							&& (ShadowAttr.getShadowScale(
 									sheetAttr, int1, m_int) == 0.5D)) {
 						str = ",46340f,,.5,,-4768371582e-16";
 					} else
@@ -2597,7 +2597,7 @@ public class VmlShapeWriter {
 		}
 		writeDashStyle(LineAttr.getDashStyle(sheetAttr,
 				sheetIndex, attrIndex), stroke);
-		byte cmpType = LineAttr.getCompoundType(
+		int cmpType = LineAttr.getLineStyle(
 				sheetAttr, sheetIndex, attrIndex);
 		switch (cmpType) {
 		case 1:
@@ -3188,13 +3188,13 @@ public class VmlShapeWriter {
 					}
 				}
 				String m_string1 = fileBaseName(m_string);
-				boolean flag_int = ShapeFillKit.getFrameScaleMode(sheetAttr,
+				boolean flag_int = ShapeFillKit.getFillType(sheetAttr,
 						paramInt1, paramInt2) == 2;
 				String str3 = null;
 				String patColorWriteable = null;
 				String originWriteable = null;
 				String posWriteable = null;
-				// Frame scale mode 2 writes the fixed size, aspect, origin and position values
+				// Picture fill mode 2 (-214) writes the fixed size, aspect, origin and position values
 				// below.
 				if (flag_int) {
 					str3 = "0, 0";
@@ -3253,7 +3253,7 @@ public class VmlShapeWriter {
 			oleObject.addAttribute("Type", "Embed");
 			oleObject.addAttribute("ProgID", SheetObjectUtil.readCompObjType(eofLamdaK, ""));
 			oleObject.addAttribute("ShapeID", (String) this.idMap
-					.get(this.shape.getShapeKey()));
+					.get(this.shape.getId()));
 			if (eofActivate.getMode2() == 1)
 				oleObject.addAttribute("DrawAspect", "Icon");
 			else
@@ -3643,7 +3643,7 @@ public class VmlShapeWriter {
 					count = 0;
 				}
 				if (order != null) {
-					int key = source.getShapeKey();
+					int key = source.getId();
 					// A shape found in the stored order gets its z-index from its index i and the
 					// count. In front it is i + count + 5 (count 3, i 0 gives 8). Behind text
 					// (wrap 4) it is -count - 2 + i (count 3, i 0 gives -5). A shape not in the

@@ -3,7 +3,6 @@ package emo.fc.oox.table;
 import emo.core.common.attr.AttrDefaults;
 import emo.fc.core.format.Units;
 import emo.fc.tool.SharedState;
-import emo.layout.floating.TablePosition;
 import emo.text.element.AttrUtil;
 import emo.wp.funcs.bullet.CharFormat;
 import app.strings.OoxUtil;
@@ -1333,7 +1332,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
     protected long offset = 5764607523034234880L;
     protected long altBaseId;
     public OOXReader owner;
-    CellStyle cellStyle = null;
+    SheetTable cellStyle = null;
 
     private void release() {
         workBook = null;
@@ -3262,7 +3261,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
   		tableInfo.setColumnCount(columnCount);
   		
   		int newTableStyle = cellSink.setCellObject(89, tableInfo);
-  		DocElement newElement2 = MUtilities.createLeafElementForFC(document, null, ElementKinds.TABLE_LEAF);
+  		DocElement newElement2 = MUtilities.createLeafElement(document, null, ElementKinds.TABLE_LEAF);
   		short[] pAttr = AttrStyleHelper.putAttribute(newElement2.getOtherAttr(), 16048, newTableStyle);
   		newElement2.setOtherAttr(pAttr);
   		sheet.setMergeVector(currentElements);
@@ -3549,7 +3548,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                             parseTable(el);
                         } else if ("pPr".equalsIgnoreCase(name)) {
                             blockBuilder.paraFormat = attrParser.parseFrameOrPara(
-                                    el, blockBuilder.attrs, null, false, nestLevel > 0);
+                                    el, blockBuilder.paraAttrs, null, false, nestLevel > 0);
                             // Style marking applies only outside a list.
                             if (!isInList() && attrParser.props.getOrDefault(attrParser.props, -10) != -1) {
                                 markDefaultPara(true);
@@ -3836,10 +3835,10 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
     private int textLength(ConvertState state) {
         // A null state, null list or null entry contributes 0.
         int total = 0;
-        if (state != null && state.texts != null && state.texts.size() > 0) {
-            int size = state.texts.size();
+        if (state != null && state.runTexts != null && state.runTexts.size() > 0) {
+            int size = state.runTexts.size();
             for (int i = 0; i < size; i++) {
-                total = state.texts.get(i) != null ? state.texts.get(i).length() + total : total;
+                total = state.runTexts.get(i) != null ? state.runTexts.get(i).length() + total : total;
             }
         }
         return total;
@@ -4120,26 +4119,26 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
      */
     private long insertParagraphs(final AuxSheet store, final int n, final long n2) {
         // Direction has to be applied to the paragraph attributes before they are handed to
-        // createParagraphElementForFC below.
-        if (this.blockBuilder.directionInfo != null) {
-            this.styleManager.setTextDirection(this.blockBuilder.paragraphAttr, this.blockBuilder.directionInfo.direction);
+        // createParagraphElement below.
+        if (this.blockBuilder.paraFormat != null) {
+            this.styleManager.setTextDirection(this.blockBuilder.paraAttrs, this.blockBuilder.paraFormat.direction);
         }
         this.equalizeTextWidths();
         this.closeField();
         // Slot 0 holds the paragraph element and slots 1..leafCount hold the leaves, in buffer
         // order.
-        final TextElement[] array = new TextElement[this.blockBuilder.leafCount + 1];
+        final DocElement[] array = new DocElement[this.blockBuilder.runCount + 1];
         long n3 = n2;
-        for (int i = 0; i < this.blockBuilder.leafCount; ++i) {
-            final String s = this.blockBuilder.texts.elementAt(i);
+        for (int i = 0; i < this.blockBuilder.runCount; ++i) {
+            final String s = this.blockBuilder.runTexts.elementAt(i);
             // The end offset is the start plus the total text length. For example, a start of 100
             // with texts "ab" and "cde" gives an end of 105, so the paragraph covers 100 up to
             // 105.
             n3 += s.length();
-            array[i + 1] = MUtilities.createLeafElementForFC(this.document, this.blockBuilder.leafAttrs.elementAt(i), s.toCharArray());
+            array[i + 1] = MUtilities.createLeafElement(this.document, this.blockBuilder.runAttrs.elementAt(i), s.toCharArray());
         }
         long n4 = n2;
-        array[0] = MUtilities.createParagraphElementForFC(this.document, this.blockBuilder.paragraphAttr, n4, n3);
+        array[0] = MUtilities.createParagraphElement(this.document, this.blockBuilder.paraAttrs, n4, n3);
         setRowObjects(this.document, array, n, store, n4, n3, null);
         return n3;
     }
@@ -4153,7 +4152,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
         // Style ID 31 is used for headers and 32 for footers.
         this.styleManager.setBasedStyle(attributes, this.styleManager.getStyleIndexByID(b ? 31 : 32));
         this.blockBuilder = this.newParagraphState();
-        this.blockBuilder.paragraphAttr = attributes;
+        this.blockBuilder.paraAttrs = attributes;
         ComposeElement textElement;
         if (b) {
             // The index is captured before advance() so that the element spans from the old index
@@ -4174,11 +4173,11 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
     
     /**
      * Parses a tblPr-like element into the aux sheet, the paragraph set and this.cellAttr. It
-     * returns a TablePosition only for a floating table (tblpPr), and null otherwise, including
+     * returns a SheetTable (its floating position) only for a floating table (tblpPr), and null otherwise, including
      * when the element has no content.
      */
-    private TablePosition parseTableProperties(final Element element, final AttributeArraySet set) {
-        TablePosition position = null;
+    private SheetTable parseTableProperties(final Element element, final AttributeArraySet set) {
+        SheetTable position = null;
         AttrUtil.setAttribute(set, -311, 0);
         // cellAttr is reused across tables and cleared here. A nested call from tblStyle also
         // clears it, so whatever the style sets is rebuilt before this element's own children are
@@ -4230,7 +4229,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                             }
                             // The style's own properties are applied first by recursion into the
                             // same set. Children that follow tblStyle then overwrite them. The
-                            // TablePosition returned here is discarded, so a position comes only
+                            // SheetTable returned here is discarded, so a position comes only
                             // from this element's tblpPr.
                             this.parseTableProperties(this.tableStyle.tableProperties, set);
                         }
@@ -4389,13 +4388,13 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                         this.bandedRows = true;
                         // These defaults apply to every floating table and are replaced only by
                         // the attributes present below.
-                        position = new TablePosition();
+                        position = new SheetTable();
                         this.currentAuxSheet.setCellObjectForFC(203, 11, 1);
                         this.styleManager.setNeedRaoPai(set, true);
-                        position.setWrapType((byte)0);
-                        position.setHorizontalAnchor((byte)2);
-                        position.setHorizontalAlign((byte)0);
-                        position.setVerticalAnchor((byte)0);
+                        position.setAttrByteC((byte)0);
+                        position.setAttrByteD((byte)2);
+                        position.setAlignByte((byte)0);
+                        position.setAttrByteF((byte)0);
                         final String attributeValue12 = element2.attributeValue("leftFromText");
                         if (StringUtil.isNotEmpty(attributeValue12)) {
                             int lValue4 = NumberParser.parseInt(attributeValue12, 0);
@@ -4407,7 +4406,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                             else if (lValue4 < 0) {
                                 lValue4 = 0;
                             }
-                            position.setLeftDistance(lValue4 * Units.twipFactor);
+                            position.setAttrFloatA(lValue4 * Units.twipFactor);
                         }
                         final String attributeValue13 = element2.attributeValue("rightFromText");
                         if (StringUtil.isNotEmpty(attributeValue13)) {
@@ -4418,7 +4417,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                             else if (lValue5 < 0) {
                                 lValue5 = 0;
                             }
-                            position.setRightDistance(lValue5 * Units.twipFactor);
+                            position.setAttrFloatB(lValue5 * Units.twipFactor);
                         }
                         final String attributeValue14 = element2.attributeValue("topFromText");
                         if (StringUtil.isNotEmpty(attributeValue14)) {
@@ -4429,7 +4428,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                             else if (lValue6 < 0) {
                                 lValue6 = 0;
                             }
-                            position.setTopDistance(lValue6 * Units.twipFactor);
+                            position.setAttrFloatC(lValue6 * Units.twipFactor);
                         }
                         final String attributeValue15 = element2.attributeValue("bottomFromText");
                         if (StringUtil.isNotEmpty(attributeValue15)) {
@@ -4440,15 +4439,15 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                             else if (lValue7 < 0) {
                                 lValue7 = 0;
                             }
-                            position.setBottomDistance(lValue7 * Units.twipFactor);
+                            position.setAttrFloatD(lValue7 * Units.twipFactor);
                         }
                         final String attributeValue16 = element2.attributeValue("horzAnchor");
                         if (StringUtil.isNotEmpty(attributeValue16)) {
                             if ("margin".equalsIgnoreCase(attributeValue16)) {
-                                position.setHorizontalAnchor((byte)0);
+                                position.setAttrByteD((byte)0);
                             }
                             else if ("page".equalsIgnoreCase(attributeValue16)) {
-                                position.setHorizontalAnchor((byte)1);
+                                position.setAttrByteD((byte)1);
                             }
                         }
                         final String attributeValue17 = element2.attributeValue("tblpX");
@@ -4458,8 +4457,8 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                             // The position is stored as one less than the clamped value, times
                             // twipFactor. Horizontal alignment -1 marks an explicit position, but
                             // tblpXSpec is read afterwards and overrides it when present.
-                            position.setHorizontalPosition((clampedX - 1) * Units.twipFactor);
-                            position.setHorizontalAlign((byte)(-1));
+                            position.setDefaultHeight((clampedX - 1) * Units.twipFactor);
+                            position.setAlignByte((byte)(-1));
                         }
                         final String attributeValue18 = element2.attributeValue("tblpXSpec");
                         if (StringUtil.isNotEmpty(attributeValue18)) {
@@ -4467,34 +4466,34 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                             // also set, replacing anything written by an earlier jc. Inside and
                             // outside change only the floating position.
                             if ("left".equalsIgnoreCase(attributeValue18)) {
-                                position.setHorizontalAlign((byte)0);
+                                position.setAlignByte((byte)0);
                                 this.currentAuxSheet.setCellObjectForFC(203, 9, 0);
                                 this.styleManager.setParaAlignType(set, 0);
                             }
                             else if ("right".equalsIgnoreCase(attributeValue18)) {
-                                position.setHorizontalAlign((byte)2);
+                                position.setAlignByte((byte)2);
                                 this.currentAuxSheet.setCellObjectForFC(203, 9, 2);
                                 this.styleManager.setParaAlignType(set, 2);
                             }
                             else if ("center".equalsIgnoreCase(attributeValue18)) {
-                                position.setHorizontalAlign((byte)1);
+                                position.setAlignByte((byte)1);
                                 this.currentAuxSheet.setCellObjectForFC(203, 9, 1);
                                 this.styleManager.setParaAlignType(set, 1);
                             }
                             else if ("inside".equalsIgnoreCase(attributeValue18)) {
-                                position.setHorizontalAlign((byte)3);
+                                position.setAlignByte((byte)3);
                             }
                             else if ("outside".equalsIgnoreCase(attributeValue18)) {
-                                position.setHorizontalAlign((byte)4);
+                                position.setAlignByte((byte)4);
                             }
                         }
                         final String attributeValue19 = element2.attributeValue("vertAnchor");
                         if (StringUtil.isNotEmpty(attributeValue19)) {
                             if ("page".equalsIgnoreCase(attributeValue19)) {
-                                position.setVerticalAnchor((byte)1);
+                                position.setAttrByteF((byte)1);
                             }
                             else if ("text".equalsIgnoreCase(attributeValue19)) {
-                                position.setVerticalAnchor((byte)2);
+                                position.setAttrByteF((byte)2);
                             }
                         }
                         final String attributeValue20 = element2.attributeValue("tblpY");
@@ -4503,8 +4502,8 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                             final int clampedY = this.attrParser.clamp(y, 31680);
                             // Same rule as tblpX: the value minus one times twipFactor. Vertical
                             // alignment -1 is overridden by a tblpYSpec read afterwards.
-                            position.setVerticalPosition((clampedY - 1) * Units.twipFactor);
-                            position.setVerticalAlign((byte)(-1));
+                            position.setDefaultWidth((clampedY - 1) * Units.twipFactor);
+                            position.setAttrByteE((byte)(-1));
                         }
                         final String attributeValue21 = element2.attributeValue("tblpYSpec");
                         // A missing or unknown tblpYSpec leaves vertical alignment at -1 if tblpY
@@ -4513,22 +4512,22 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                             continue;
                         }
                         if ("top".equalsIgnoreCase(attributeValue21)) {
-                            position.setVerticalAlign((byte)0);
+                            position.setAttrByteE((byte)0);
                         }
                         else if ("bottom".equalsIgnoreCase(attributeValue21)) {
-                            position.setVerticalAlign((byte)2);
+                            position.setAttrByteE((byte)2);
                         }
                         else if ("center".equalsIgnoreCase(attributeValue21)) {
-                            position.setVerticalAlign((byte)1);
+                            position.setAttrByteE((byte)1);
                         }
                         else if ("inside".equalsIgnoreCase(attributeValue21)) {
-                            position.setVerticalAlign((byte)3);
+                            position.setAttrByteE((byte)3);
                         }
                         else {
                             if (!"outside".equalsIgnoreCase(attributeValue21)) {
                                 continue;
                             }
-                            position.setVerticalAlign((byte)4);
+                            position.setAttrByteE((byte)4);
                         }
                     }
                     else {
@@ -6127,7 +6126,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
       this.borderList = new AttributeSet2();
       this.borderList.init(this.document, this.attrContext, this.mainSheet.getID(), 0);
       this.borderList.setTrackRevisions(false);
-      this.borderList.setEvenAndOddHeaders(false);
+      this.borderList.setFacingPages(false);
       this.borderList.setMirrorMargins(false);
       this.borderList.setGutterAtTop(false);
       this.borderList.setBookFold(false);
@@ -6236,8 +6235,8 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
       if (!this.pendingFlag) {
          // The base style is set only when the block has no value for this attribute, so an
          // explicit style survives.
-         if (!ClipSupport.hasAttributeValue(this.blockBuilder.attrs, -307, this.document)) {
-            this.styleManager.setBasedStyle(this.blockBuilder.attrs, 0);
+         if (!ClipSupport.hasAttributeValue(this.blockBuilder.paraAttrs, -307, this.document)) {
+            this.styleManager.setBasedStyle(this.blockBuilder.paraAttrs, 0);
          }
 
          if (this.attrParser.fieldCharPending) {
@@ -6368,9 +6367,10 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
          // Inserting from last to first at position 0 keeps their order: shapes a, b, c end up as
          // a, b, c ahead of the existing elements.
          for(int i = count - 1; i >= 0; --i) {
-            this.blockBuilder.elements.insertElementAt(this.floatingShapes.get(i), 0);
-            this.blockBuilder.elementTypes.insertElementAt(ElementTypes.SHAPE, 0);
-            ++this.blockBuilder.elementCount;
+            this.blockBuilder.runAttrs.insertElementAt(this.floatingShapes.get(i), 0);
+            this.blockBuilder.runTexts.insertElementAt(ElementTypes.SHAPE, 0);
+            this.blockBuilder.runGroups.insert(0, 0);
+            ++this.blockBuilder.runCount;
          }
 
          // The list is dropped so the same shapes are never inserted twice.
@@ -6449,7 +6449,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
       Color color = ParseUtil.isNotEmpty(colorText) ? CellFormatUtil.parseColor(colorText) : null;
       String fillText = element.attributeValue("fill");
       Color fill = ParseUtil.isNotEmpty(fillText) ? CellFormatUtil.parseColor(fillText) : null;
-      return ShapeFillKit.createBorderStyle(this.attrContext, 268435479, -1, lineType, -1, color, -1, fill, 0);
+      return ShapeFillKit.buildColorFill(this.attrContext, 268435479, -1, lineType, -1, color, -1, fill, 0);
    }
 
    private void pushBlockState() {
@@ -6463,12 +6463,12 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
          // set once count is above zero.
          if (this.blockStack.count == 0) {
             this.blockStack.offset = this.altBaseId;
-         } else if (!this.lastBlock.matches(this.blockBuilder.blockStyle)) {
+         } else if (!this.lastBlock.matches(this.blockBuilder.paraFormat)) {
             this.nextSheetIndex();
             this.blockStack.offset = this.altBaseId;
          }
 
-         this.lastBlock = this.blockBuilder.blockStyle;
+         this.lastBlock = this.blockBuilder.paraFormat;
          this.blockStack.items.addElement(this.blockBuilder);
          this.blockStack.count++;
          // A fresh ConvertState follows, so the one just queued is no longer written to.
@@ -6536,10 +6536,10 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
      */
     private int nextSheetIndex() {
         ConvertState formulaRow = blockBuilder;
-        int textLen = totalTextLength(formulaRow);
+        int textLen = textLength(formulaRow);
         blockBuilder = blockStack.items.get(0);
-        CellStyle blockStyle = blockBuilder.style;
-        AttributeArraySet rowAttrs = (AttributeArraySet) blockBuilder.attrs.clone();
+        CellStyle blockStyle = blockBuilder.paraFormat;
+        AttributeArraySet rowAttrs = (AttributeArraySet) blockBuilder.paraAttrs.clone();
         // The group ends where the current paragraph's text begins. That is offset minus the
         // current paragraph's length, which is added back to offset at the end of this branch.
         blockStack.length = offset - textLen;
@@ -6766,7 +6766,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
             fb.setColumnCount(1);
 
             int newIdx = cellSink.setCellObject(89, fb);
-            DocElement p2 = MUtilities.createLeafElementForFC(document, null, ElementConsts.LEAF);
+            DocElement p2 = MUtilities.createLeafElement(document, null, ElementConsts.LEAF);
             short[] otherAttrs = p2.getOtherAttr();
             otherAttrs = AttrStyleHelper.putAttribute(otherAttrs, 16048, newIdx);
             p2.setOtherAttr(otherAttrs);
@@ -6834,8 +6834,8 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                     blockBuilder = blockStack.items.get(i);
                     // When the style type is nonzero, alignment type 2 is rewritten as 1 on every
                     // paragraph of the group.
-                    if (styleManager.getChineseAlignType(blockBuilder.attrs) == 2) {
-                        styleManager.setChineseAlignType(blockBuilder.attrs, 1);
+                    if (styleManager.getChineseAlignType(blockBuilder.paraAttrs) == 2) {
+                        styleManager.setChineseAlignType(blockBuilder.paraAttrs, 1);
                     }
                 }
             }
@@ -6884,17 +6884,17 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
         // Only block types 0, 2 and 7 group paragraphs. A styled paragraph joins the pending group
         // and returns without advancing.
         if (blockType == 0 || blockType == 2 || blockType == 7) {
-            if (blockBuilder.style != null) {
+            if (blockBuilder.paraFormat != null) {
                 pushBlockState();
                 return;
             }
             if (blockStack != null && blockStack.count > 0) {
                 int delta = nextSheetIndex();
-                lastBlock = blockBuilder.style;
+                lastBlock = blockBuilder.paraFormat;
                 // After a flush the current paragraph's text starts delta characters later, so its
                 // positions are shifted by delta.
                 if (delta > 0) {
-                    long end = offset - totalTextLength(blockBuilder) + delta;
+                    long end = offset - textLength(blockBuilder) + delta;
                     shiftPositions(end, offset, end + delta);
                 }
             }
@@ -6997,7 +6997,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
             ShapeObject shape = drawingReader.createShape(elem);
             // Shapes that could not be built, or that belong to a group, add nothing at this
             // level.
-            if (shape == null || shape.getGroup() != null) {
+            if (shape == null || shape.getParentObject() != null) {
                 return;
             }
             if (ignoreBreaks && !alternateSkip) {
@@ -7891,8 +7891,8 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 				// offset advances by the number of characters, so "abc" adds 3. Ruby text takes
 				// the other branch and does not advance offset here.
 				offset += (long) text.length();
-				// runStyles gets one entry per run, parallel to runAttrs and runTexts.
-				blockBuilder.runStyles.push(attrParser.fitTextId);
+				// runGroups gets one entry per run, parallel to runAttrs and runTexts.
+				blockBuilder.runGroups.add(attrParser.fitTextId);
 			}
 		}
 	}
@@ -7976,10 +7976,11 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 	 */
 	protected ConvertState newParagraphState() {
 		ConvertState state = new ConvertState();
-		styleManager.setBasedStyle(state.paraAttr, 0);
+		styleManager.setBasedStyle(state.paraAttrs, 0);
 		// The new paragraph holds exactly one run, the paragraph mark, with default attributes.
 		state.runTexts.add(TextConsts.PARAGRAPH_TEXT);
 		state.runAttrs.add(new AttributeArraySet(DefaultConsts.DEFAULT));
+		state.runGroups.add(0);
 		state.runCount = 1;
 		return state;
 	}
@@ -8226,21 +8227,23 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 				break;
 			case 3:
 				// Both entries go in at index 0, so the error-log label ends up first and the
-				// hidden comment mark second. texts and attrs get the same inserts so they stay
-				// aligned by position, and textCount grows by two.
+				// hidden comment mark second. runTexts, runAttrs and runGroups get the same inserts so
+				// they stay aligned by position, and runCount grows by two.
 				if(commentsPending) { // 首次进入批注时插入隐藏标记和批注标签
 					commentsPending = false;
 					String label = TextConstants.COMMENT_MARK;
-					blockBuilder.texts.insertElementAt(label, 0);
-					blockBuilder.textCount++;
+					blockBuilder.runTexts.insertElementAt(label, 0);
+					blockBuilder.runGroups.insert(0, 0);
+					blockBuilder.runCount++;
 					AttributeArraySet attr = new AttributeArraySet(
 							DefaultConsts.DEFAULT);
 					styleManager.setCommentHidden(attr, true);
-					blockBuilder.attrs.insertElementAt(attr, 0);
+					blockBuilder.runAttrs.insertElementAt(attr, 0);
 
 					String errorInfo = errorLog.getLabel();
-					blockBuilder.texts.insertElementAt(errorInfo, 0);
-					blockBuilder.textCount++;
+					blockBuilder.runTexts.insertElementAt(errorInfo, 0);
+					blockBuilder.runGroups.insert(0, 0);
+					blockBuilder.runCount++;
 					AttributeArraySet attr2 = new AttributeArraySet(
 							DefaultConsts.DEFAULT);
 					// Style 106 is applied only when the style manager knows it. Otherwise the
@@ -8248,7 +8251,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 					int index = styleManager.getStyleIndexByID(106);
 					if(index > -1)
 						styleManager.setBasedStyle(attr2, index);
-					blockBuilder.attrs.insertElementAt(attr2, 0);
+					blockBuilder.runAttrs.insertElementAt(attr2, 0);
 				}
 				baseFlagsHigh = insertParagraphs(cellSink,
 						auxIndex, baseFlagsHigh);

@@ -306,7 +306,7 @@ public class WordmlStyleParser {
                             paTarget.setTabsData(this.parseBorderAttrs(element, paTable, 0));
                         }
                         else {
-                            paTarget.setPageTopBorder(this.parseBorderAttrs(element, paTable, 0));
+                            paTarget.setTabsData(this.parseBorderAttrs(element, paTable, 0));
                         }
                     }
                     else if ("left".equalsIgnoreCase(s)) {
@@ -314,7 +314,7 @@ public class WordmlStyleParser {
                             paTarget.setFooterData(this.parseBorderAttrs(element, paTable, 1));
                         }
                         else {
-                            paTarget.setPageLeftBorder(this.parseBorderAttrs(element, paTable, 1));
+                            paTarget.setFooterData(this.parseBorderAttrs(element, paTable, 1));
                         }
                     }
                     else if ("bottom".equalsIgnoreCase(s)) {
@@ -322,7 +322,7 @@ public class WordmlStyleParser {
                             paTarget.setHeaderData(this.parseBorderAttrs(element, paTable, 2));
                         }
                         else {
-                            paTarget.setPageBottomBorder(this.parseBorderAttrs(element, paTable, 2));
+                            paTarget.setHeaderData(this.parseBorderAttrs(element, paTable, 2));
                         }
                     }
                     else if ("right".equalsIgnoreCase(s)) {
@@ -330,7 +330,7 @@ public class WordmlStyleParser {
                             paTarget.setNotesData(this.parseBorderAttrs(element, paTable, 3));
                         }
                         else {
-                            paTarget.setPageRightBorder(this.parseBorderAttrs(element, paTable, 3));
+                            paTarget.setNotesData(this.parseBorderAttrs(element, paTable, 3));
                         }
                     }
                     else if ("Between".equalsIgnoreCase(s)) {
@@ -363,7 +363,7 @@ public class WordmlStyleParser {
             short[] oldParas = paPara.getAttributes(document);
             short[] newParas = paraStyle.getAttributes(document);
             if (AttrStyleHelper.compare(oldParas, newParas, document).count() != 0) {
-                AttrStyleHelper.setAttribute(paPara, 16362, attrFactory.internCell(newParas, 268435469));
+                AttrStyleHelper.addAttribute(paPara, 16362, attrFactory.internCell(newParas, 268435469));
                 attrStyles.setRevision(paPara, ids);
             }
         }
@@ -382,7 +382,7 @@ public class WordmlStyleParser {
                         if (attributeValue != null) {
                             byte numFormat = this.toNumFormat(attributeValue, paIsFoot);
                             if (paIsFoot) {
-                                this.props.setFootnoteFormat(numFormat);
+                                this.props.setTabStop(numFormat);
                             }
                             else {
                                 this.props.setEndnoteFormat(numFormat);
@@ -394,10 +394,10 @@ public class WordmlStyleParser {
                         if (attributeValue2 != null) {
                             int start = NumberParser.parse(attributeValue2, 1);
                             if (paIsFoot) {
-                                this.props.setFootnoteStart(start);
+                                this.props.setSpanCode(start);
                             }
                             else {
-                                this.props.setEndnoteStart(start);
+                                this.props.setPageCode(start);
                             }
                         }
                     }
@@ -406,14 +406,14 @@ public class WordmlStyleParser {
                         if (attributeValue3 != null) {
                             if ("eachSect".equalsIgnoreCase(attributeValue3)) {
                                 if (paIsFoot) {
-                                    this.props.setFootnoteRestart(1);
+                                    this.props.setCellCode(1);
                                 }
                                 else {
-                                    this.props.setEndnoteRestart(1);
+                                    this.props.setVAlignCode(1);
                                 }
                             }
                             else if ("eachPage".equalsIgnoreCase(attributeValue3) && paIsFoot) {
-                                this.props.setFootnoteRestart(2);
+                                this.props.setCellCode(2);
                             }
                         }
                     }
@@ -437,11 +437,11 @@ public class WordmlStyleParser {
         else {
             pattern = 0;
         }
-        this.tmpProps.setShadingPattern(pattern);
+        this.tmpProps.setListId(pattern);
         Color color = CellFormatUtil.parseColor(paShading.attributeValue("color"));
-        this.tmpProps.setShadingColor(color);
+        this.tmpProps.setEmphasisColor(color);
         Color color2 = CellFormatUtil.parseColor(paShading.attributeValue("fill"));
-        this.tmpProps.setShadingFill(color2);
+        this.tmpProps.setShadowColor(color2);
         if (paSource == 0) {
             paTarget.setGroupData(this.tmpProps.toArray());
         }
@@ -469,7 +469,7 @@ public class WordmlStyleParser {
         short[] oldChars = paChars.getAttributes(document);
         short[] newChars = charStyle.getAttributes(document);
         if (AttrStyleHelper.compare(oldChars, newChars, document).count() != 0) {
-            AttrStyleHelper.setAttribute(paChars, 16362, attrFactory.internCell(newChars, 268435470));
+            AttrStyleHelper.addAttribute(paChars, 16362, attrFactory.internCell(newChars, 268435470));
             attrStyles.setRevision(paChars, ids);
         }
     }
@@ -788,36 +788,36 @@ public class WordmlStyleParser {
         String attributeValue = paBorder.attributeValue("val");
         if ("none".equalsIgnoreCase(attributeValue) || "nil".equalsIgnoreCase(attributeValue)) {
             paTarget.setStyleData(null);
-            paTarget.setCharFrameBorder(null);
+            paTarget.setCharBorderTwo(null);
             return;
         }
         int indexOfString = AttributeValues.indexOfString(ConstTables.BORDER_STYLES, attributeValue);
         float width = NumberParser.parse(paBorder.attributeValue("sz"), 0);
         if (width <= 0.0f) {
             paTarget.setStyleData(null);
-            paTarget.setCharFrameBorder(null);
+            paTarget.setCharBorderTwo(null);
             return;
         }
         Color parseColor = CellFormatUtil.parseColor(paBorder.attributeValue("color"));
         final boolean shadow = "1".equals(paBorder.attributeValue("shadow"));
         if (shadow) {
-            this.tmpProps.setBorderShadow(true);
+            this.tmpProps.setAutoHyphen(true);
             paTarget.setBorderData(this.tmpProps.toArray());
             this.tmpProps.clear();
         }
-        this.tmpProps.setBorderWidth(width / 8.0f);
-        this.tmpProps.setBorderColor(parseColor);
+        this.tmpProps.setKernSize(width / 8.0f);
+        this.tmpProps.setOutlineColor(parseColor);
         if (indexOfString < 0) {
             indexOfString = 0;
         }
         if ("1".equals(paBorder.attributeValue("frame")) || shadow) {
-            this.tmpProps.setBorderStyle(BorderShadingUtil.toggleAlternate(indexOfString));
-            paTarget.setCharFrameBorder(this.tmpProps.toArray());
+            this.tmpProps.setStyleId(BorderShadingUtil.toggleAlternate(indexOfString));
+            paTarget.setCharBorderTwo(this.tmpProps.toArray());
         }
         else {
-            paTarget.setCharFrameBorder(null);
+            paTarget.setCharBorderTwo(null);
         }
-        this.tmpProps.setBorderStyle(indexOfString);
+        this.tmpProps.setStyleId(indexOfString);
         paTarget.setStyleData(this.tmpProps.toArray());
         this.tmpProps.clear();
     }
@@ -1696,7 +1696,7 @@ public class WordmlStyleParser {
 		boolean firstOnly = false;
 		pageSetup.setFontMode(1);
 		if (formsProtected) {
-			this.props.setFormProtected(true);
+			this.props.setSectionProtected(true);
 		}
 		for (int i = 0, size = list.size(); i < size; ++i) {
 			Node node = (Node) list.get(i);
@@ -1852,7 +1852,7 @@ public class WordmlStyleParser {
 				int num = NumberParser.parse(attriValueC, 0);
 				if (formsProtected && num == 0) {
 					formProtectOn = true;
-					props.setFormProtected(false);
+					props.setSectionProtected(false);
 				}
 			} else if ("sectPrChange".equalsIgnoreCase(nodeName)) {
 
@@ -1899,14 +1899,14 @@ public class WordmlStyleParser {
 			} else if ("pgNumType".equalsIgnoreCase(nodeName)) {
 				pageNumberSetting = new PageNumberSetting();
 				String pageNumFormat = child.attributeValue("fmt");
-				pageNumberSetting.setFormat(this.fontNameOf(pageNumFormat));
+				pageNumberSetting.setFormatString(this.fontNameOf(pageNumFormat));
 				pageNumFormat = child.attributeValue("start");
 				if (pageNumFormat != null) {
 					int startNum = NumberParser.parse(pageNumFormat, 0);
 					if (startNum < 0) {
 						startNum = 0;
 					}
-					pageNumberSetting.setStartNumber(startNum);
+					pageNumberSetting.setStartValue(startNum);
 					pageNumberSetting.setContinuous(false);
 				} else {
 					pageNumberSetting.setContinuous(true);
@@ -1919,13 +1919,13 @@ public class WordmlStyleParser {
 					} else {
 						--parseInt2;
 					}
-					pageNumberSetting.setChapterLevel(parseInt2);
-					pageNumberSetting.setIncludeChapter(true);
+					pageNumberSetting.setLevel(parseInt2);
+					pageNumberSetting.setUseHeadingNumber(true);
 				}
 				pageNumFormat = child.attributeValue("chapSep");
 				if (pageNumFormat != null) {
 					int sep = AttributeValues.indexOfString(ConstTables.CHAPTER_SEPARATORS, pageNumFormat);
-					pageNumberSetting.setChapterSeparator(sep + 1);
+					pageNumberSetting.setSeparatorIndex(sep + 1);
 				}
 			}
 		}
@@ -1992,7 +1992,7 @@ public class WordmlStyleParser {
 
 		if (pageNumberSetting != null) {
 			pageNumberSetting.setNumberFirstPage(!firstOnly);
-			props.setPageNumbering(pageNumberSetting);
+			props.setPageNumber(pageNumberSetting);
 		}
 		props.setGridData(gridding.toArray());
 		props.setMarginData(pageSetup.toArray());
@@ -2005,7 +2005,7 @@ public class WordmlStyleParser {
 	protected void parseSettings(Element paSettings, AttributeSet2 paTarget) {
 		List list = paSettings.content();
 		ZoomValue zoomPercent = new ZoomValue();
-		zoomPercent.setViewMode(0);
+		zoomPercent.setViewType(0);
 		for (int i = 0, size = list.size(); i < size; ++i) {
 			Node node = (Node) list.get(i);
 			if (node.getNodeType() != 1) {
@@ -2032,7 +2032,7 @@ public class WordmlStyleParser {
 					}
 				}
 				if (zoomType != 0) {
-					zoomPercent.setZoomType((byte) zoomType);
+					zoomPercent.setType((byte) zoomType);
 				}
 			} else if ("view".equalsIgnoreCase(nodeName)) {
 				int zoomType = 0;
@@ -2045,12 +2045,12 @@ public class WordmlStyleParser {
 					zoomType = 2;
 				}
 				paTarget.setView(zoomType);
-				zoomPercent.setViewMode(zoomType);
+				zoomPercent.setViewType(zoomType);
 			} else if ("gutterAtTop".equalsIgnoreCase(nodeName)) {
 				gutterAtTop = 1;
 				paTarget.setGutterAtTop(gutterAtTop);
 			} else if ("evenAndOddHeaders".equalsIgnoreCase(nodeName)) {
-				paTarget.setEvenAndOddHeaders(true);
+				paTarget.setFacingPages(true);
 			} else if ("drawingGridHorizontalSpacing".equalsIgnoreCase(nodeName)) {
 				String attriValue = child.attributeValue("val");
 				int num = NumberParser.parse(attriValue, 180);
@@ -2233,7 +2233,7 @@ public class WordmlStyleParser {
                     if (!ParseUtil.isNotEmpty(attribute4) || !"eastAsia".equalsIgnoreCase(attribute4)) {
                         continue;
                     }
-                    this.props.setEastAsiaHint(true);
+                    this.props.setDoubleUnderline(true);
                 }
                 else if ("b".equalsIgnoreCase(nodeName)) {
                     String attribute5 = child.attributeValue("val");
@@ -2493,14 +2493,14 @@ public class WordmlStyleParser {
                     if (ParseUtil.isNotEmpty(attribute30)) {
                         int langId = CellFormatUtil.localeToLcid(attribute30);
                         if (langId > -1) {
-                            this.props.setLanguage(langId);
+                            this.props.setRightIndentCode(langId);
                         }
                     }
                     String attribute31 = child.attributeValue("eastAsia");
                     if (ParseUtil.isNotEmpty(attribute31)) {
                         int eastAsiaLangId = CellFormatUtil.localeToLcid(attribute31);
                         if (eastAsiaLangId > -1) {
-                            this.props.setEastAsiaLanguage(eastAsiaLangId);
+                            this.props.setFirstLineCode(eastAsiaLangId);
                         }
                     }
                 }
@@ -2536,7 +2536,7 @@ public class WordmlStyleParser {
                         String attribute33 = child.attributeValue("val");
                         if (ParseUtil.isNotEmpty(attribute33)) {
                             Color color3 = CellFormatUtil.parseColor(attribute33);
-                            this.props.setHighlight(color3);
+                            this.props.setShadowColor(color3);
                         }
                     }
                     else if ("del".equalsIgnoreCase(nodeName)) {
@@ -2585,7 +2585,7 @@ public class WordmlStyleParser {
                         if (!"rtl".equalsIgnoreCase(nodeName)) {
                             continue;
                         }
-                        this.props.setRightToLeft(1);
+                        this.props.setSpacingCode(1);
                     }
                 }
             }
@@ -2651,7 +2651,7 @@ public class WordmlStyleParser {
         }
         Color parseColor = CellFormatUtil.parseColor(paBorder.attributeValue("color"));
         if ("1".equals(paBorder.attributeValue("shadow"))) {
-            paSizes.setBorderShadow(true);
+            paSizes.setAutoHyphen(true);
             if (paSource == 2 || paSource == 3) {
                 indexOfString = BorderShadingUtil.toggleAlternate(indexOfString);
             }
@@ -2660,9 +2660,9 @@ public class WordmlStyleParser {
         if (indexOfString < 0) {
             indexOfString = 0;
         }
-        tmpProps.setBorderStyle(indexOfString);
-        tmpProps.setBorderWidth(width / 8.0f);
-        tmpProps.setBorderColor(parseColor);
+        tmpProps.setStyleId(indexOfString);
+        tmpProps.setKernSize(width / 8.0f);
+        tmpProps.setOutlineColor(parseColor);
         array = this.tmpProps.toArray();
         this.tmpProps.clear();
         return array;
@@ -2777,20 +2777,20 @@ public class WordmlStyleParser {
                     }
                 }
             }
-            final short[] oldTabs = paraProps.getTabs();
+            final short[] oldTabs = paraProps.getTabStops();
             float[] array = null;
             if (list != null) {
                 array = new float[n];
                 for (int l = 0; l < n; ++l) {
                     array[l] = list.valueAt(l) / 20.0f;
                 }
-                paraProps.setClearedTabs(array);
+                paraProps.setDeletedTabs(array);
             }
             short[] array2 = null;
             if (list2 != null) {
                 array2 = new short[n2];
                 for (int n3 = 0; n3 < n2; n3 += 3) {
-                    AttrStyleHelper.putInt(array2, n3, (int)(list2.get(n3) / 20.0f * 10000.0f / 100.0f));
+                    AttrStyleHelper.setTabPosition(array2, n3, (int)(list2.get(n3) / 20.0f * 10000.0f / 100.0f));
                     array2[n3 + 2] = (short)(list2.get(n3 + 1) + (list2.get(n3 + 2) << 8));
                 }
             }
@@ -2798,7 +2798,7 @@ public class WordmlStyleParser {
                 array2 = CellFormatUtil.mergeGradientStops(array2, array, oldTabs);
             }
             if (array2 != null) {
-                paraProps.setTabs(array2);
+                paraProps.setFieldData(array2);
             }
         }
     }

@@ -350,7 +350,7 @@ public class EIODataTransfer {
         for(int i = 0; i < len; i++){
             // The shape's index has to be read from the source model before copyObject, which
             // returns the index of the duplicate in the item's context.
-            int count = sheet.getShapeModel().getShapeIndex(shapeObjs[i]);
+            int count = sheet.getShapeModel().getObjectId(shapeObjs[i]);
             int random = 0;
             // Shape type 7 is copied with an extra flag value; all other types pass 0.
             if(shapeObjs[i].getShapeType() == 7){
@@ -456,7 +456,7 @@ public class EIODataTransfer {
 	        item.setAccepted(false);
         }
 
-        item.setDrawingStyle(data);
+        item.setData(data);
         item.setBookName(workBook.getBookName());
         item.setKind(sheet.getID());
         item.setTarget(0);
@@ -544,7 +544,7 @@ public class EIODataTransfer {
 
                     dealMerge(sheet, row, col, row + rows - 1, col + cols - 1, data);
 
-                    item.setDrawingStyle(data);
+                    item.setData(data);
                     item.setBookName(name);
                     item.setKind(sheetIndex);
                     item.setTarget(0);
@@ -587,7 +587,7 @@ public class EIODataTransfer {
         dealMerge(sheet, row, col, row + rows - 1, col + cols - 1, data);
         item.setGrid(grid);
 
-        item.setDrawingStyle(data);
+        item.setData(data);
         item.setBookName(bookName);
         item.setKind(sheetIndex);
         item.setTarget(0);
@@ -650,7 +650,7 @@ public class EIODataTransfer {
         Sheet sheet = DocumentManager.findBinderByName(bookName).getWorkBook().getSheet(sheetIndex);
         dealMerge(sheet, data);
 
-        item.setDrawingStyle(data);
+        item.setData(data);
         item.setBookName(bookName);
         item.setKind(sheetIndex);
         item.setTarget(0);
@@ -709,7 +709,7 @@ public class EIODataTransfer {
                 data.setShapeRow(0);
                 data.setShapeCol(0);
                 data.setChartObject(true);
-                cItem.setDrawingStyle(data);
+                cItem.setData(data);
                 cItem.setGrid(grid);
                 cItem.setTarget(0);
                 cItem.setIndex(0);
@@ -1868,10 +1868,10 @@ public class EIODataTransfer {
 	   ArrayList documentList = new ArrayList();
 	   if(sheet == null)
 		return;
-	 int[] oldShapeIDs = sheet.getShapeModel().getAllShapeIds();
+	 int[] oldShapeIDs = sheet.getShapeModel().getObjectIds();
 	   if(oldShapeIDs == null || oldShapeIDs.length == 0)
 		return;
-	   Vector<ShapeObject> oldShapes = sheet.getShapeModel().getObjectsInRange(row1, row2, col1, col2, true);
+	   Vector<ShapeObject> oldShapes = sheet.getShapeModel().findObjectsInRect(row1, row2, col1, col2, true);
 	   if(oldShapes == null || oldShapes.size() == 0)
 		return;
 	   BasicRange biggerArea = ClipboardKit.enlargeMergeArea(sheet.getBook().getBookName(), sheet.getID(), row1, col1, row2, col2);
@@ -2546,7 +2546,7 @@ public class EIODataTransfer {
 						view.getMediatorComponent().requestFocus();
 					}
 					view.getMediatorComponent().setChangedNoRepaint(true);
-					ShapeObject [] newShape= sheet.getShapeModel().getShapes();
+					ShapeObject [] newShape= sheet.getShapeModel().getAllObjects();
 					//将新的图形进行默认选中并设置重做和撤销动作
 					result.addEdit(new ShapeUndo.ObjectActionEdit(view.getMediator(), oldShape, newShape));
 				}else{
@@ -3168,7 +3168,7 @@ public class EIODataTransfer {
 							if(!copyRange.isShapeInContainer()){ // 粘贴到单元格
 								// The anchor takes the same row and column delta as moveByCells,
 								// after the text boxes are configured.
-								sheet.getShapeModel().updateAnchor(newIndex, range.getStartRow() - copyRange.shapeRow, range.getStartColumn() - copyRange.shapeCol, false);
+								sheet.getShapeModel().adjustObjectBounds(newIndex, range.getStartRow() - copyRange.shapeRow, range.getStartColumn() - copyRange.shapeCol, false);
 							}
 							snewShapes[x].clearLayout();
 							
@@ -3367,7 +3367,7 @@ public class EIODataTransfer {
 							// inserted together after the loop.
 							if(nodesLength == 1){
 								cc.reset();
-								ce.addEdit(chartV.getChartShapeModel().insertShape(newIndex));
+								ce.addEdit(chartV.getChartShapeModel().registerObjectAt(newIndex));
 							}
 						} else {
 							ObjectEditor editor = snewShapes[x].getContent();
@@ -3415,7 +3415,7 @@ public class EIODataTransfer {
 							snewShapes[x].setSelectable(true); // 需要手动设置
 							snewShapes[x].clearLayout();
 							if(nodesLength == 1)
-								ce.addEdit(chartV.getChartShapeModel().insertShape(newIndex));
+								ce.addEdit(chartV.getChartShapeModel().registerObjectAt(newIndex));
 						}
 					}
 				}else{
@@ -3426,7 +3426,7 @@ public class EIODataTransfer {
 			}
 			//当大于1的时候，加入图表的拖动容器
 			if(nodesLength > 1){
-				ce.addEdit(chartV.getChartShapeModel().insertShapes(snewShapes));
+				ce.addEdit(chartV.getChartShapeModel().addObjects(snewShapes));
 			}
 			ce.addEdit(new ShapeEditor.ObjectActionEdit(chartV.getChartMediator(), null, snewShapes));
 			if(snewShapes[0] != null){
@@ -3882,7 +3882,7 @@ public class EIODataTransfer {
 								if (edit != null) {
 									compoundEdit.addEdit(edit);
 								} else {
-									compoundEdit.addEdit(toSheet.getShapeModel().placeShape(shapeIndex, dx, dy));
+									compoundEdit.addEdit(toSheet.getShapeModel().placeObjectEdit(shapeIndex, dx, dy));
 									ObjectEditor editor = shape.getEditor();
 									if (editor != null && editor instanceof MediatedEditor && sheetView != null) {
 										((MediatedEditor) editor).setMediator(sheetView.getMediator());
