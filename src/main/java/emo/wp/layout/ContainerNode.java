@@ -1072,6 +1072,28 @@ public class ContainerNode implements TextRun {
         bounds.setCropTop(value);
     }
 
+    /** Each side's setter writes that side's crop, as setStartX/setEndX/setAscent/setScale do. */
+    @Override
+    public void setLeftSpace(float value) {
+        bounds.setCropLeft(value);
+    }
+
+    @Override
+    public void setRightSpace(float value) {
+        bounds.setCropRight(value);
+    }
+
+    @Override
+    public void setBottomSpace(float value) {
+        bounds.setCropBottom(value);
+    }
+
+    /** The bottom crop (getMargin(3)). */
+    @Override
+    public float getBottomSpace() {
+        return getHeight();
+    }
+
     /** side 0 is the left indent, any other the right one. */
     @Override
     public float getIndent(byte side) {

@@ -937,6 +937,26 @@ public class ContainerNode2 implements TextRun {
 		bounds.setCropTop(value);
 	}
 
+	@Override
+	public void setLeftSpace(float value) {
+		bounds.setCropLeft(value);
+	}
+
+	@Override
+	public void setRightSpace(float value) {
+		bounds.setCropRight(value);
+	}
+
+	@Override
+	public void setBottomSpace(float value) {
+		bounds.setCropBottom(value);
+	}
+
+	@Override
+	public float getBottomSpace() {
+		return bounds.getCropBottom();
+	}
+
 	/** side 0 is the left indent, any other the right one. */
 	@Override
 	public float getIndent(byte side) {
