@@ -148,7 +148,7 @@ public class RtfBodyReader {
 		this.document = document;
 		this.styleManager = styleManager;
 		this.idMap = idMap;
-		BulletUtils.setImportMode(document, true);
+		BulletUtils.setKeepNumbering(document, true);
 		this.targetSheet = SheetFormatHelper.protectedSheet;
 	}
 
@@ -2672,7 +2672,7 @@ public class RtfBodyReader {
 			this.savedLengths.clear();
 			this.savedLengths = null;
 		}
-		BulletUtils.setImportMode(this.document, false);
+		BulletUtils.setKeepNumbering(this.document, false);
 		this.styleManager = null;
 		this.document = null;
 		if (this.pendingDefinitions != null) {
