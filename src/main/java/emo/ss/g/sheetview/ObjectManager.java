@@ -335,7 +335,7 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
                         // Bullets are refreshed only when that first count was exactly 2.
                         if (autoNumberTag == 2) {
                             BulletUtils.setEnabled(true);
-                            BulletUtils.refreshBullets(ftextObject.getOrCreateElement(), document);
+                            BulletUtils.jumpToElement(ftextObject.getOrCreateElement(), document);
                         }
                     }
                     // Fields are handled only for books that are not MS.
