@@ -183,6 +183,14 @@ public interface EditorState {
     long getMark();
 
     /**
+     * Hides the caret (setVisible(false)), as WpEditView.hideCaret does before the document
+     * changes under it.
+     */
+    default void hide() {
+        setVisible(false);
+    }
+
+    /**
      * The start of the selection: the lower of the dot and the mark.
      */
     default long getSelectionStart() {
