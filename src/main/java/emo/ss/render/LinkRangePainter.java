@@ -2538,7 +2538,7 @@ public class LinkRangePainter extends View implements DrawListener, SheetViewRen
 						float scale = reportInfo.getScale() / 100.0F;
 						int printWidth = reportInfo.getPrintWidth();
 						if (hasHeader) {
-							printWidth -= SheetGeometry.getRowHeaderWidth(ownerSheet, endRow, scale);
+							printWidth -= SheetGeometry.getCharColumnWidth(ownerSheet, endRow, scale);
 						}
 						int col;
 						for (col = this.repeatStartColumn; this.repeatWidth <= printWidth && col <= repeatEndColumn; col++) {
@@ -2567,7 +2567,7 @@ public class LinkRangePainter extends View implements DrawListener, SheetViewRen
 						float scale = reportInfo.getScale() / 100.0F;
 						int printHeight = reportInfo.getPrintHeight();
 						if (hasHeader) {
-							headerHeight = SheetGeometry.getColumnHeaderHeight(ownerSheet, scale);
+							headerHeight = SheetGeometry.scaleDefaultRowHeight(ownerSheet, scale);
 						}
 						int row;
 						for (row = this.repeatStartRow; this.repeatHeight <= printHeight && row <= repeatEndRow; row++) {
@@ -2596,8 +2596,8 @@ public class LinkRangePainter extends View implements DrawListener, SheetViewRen
 				// account for it.
 				rangeWidth = value.getRangeWidth(scaleX) + this.repeatWidth;
 				rangeHeight = value.getRangeHeight(scaleY) + this.repeatHeight;
-				headerWidth = hasHeader ? SheetGeometry.getRowHeaderWidth(ownerSheet, endRow, scaleX) : 0;
-				headerHeight = hasHeader ? SheetGeometry.getColumnHeaderHeight(ownerSheet, scaleY) : 0;
+				headerWidth = hasHeader ? SheetGeometry.getCharColumnWidth(ownerSheet, endRow, scaleX) : 0;
+				headerHeight = hasHeader ? SheetGeometry.scaleDefaultRowHeight(ownerSheet, scaleY) : 0;
 				gridColor = ownerSheet.getGridlineColor(viewId);
 				showGridColor = gridColor != null && mode != LinkRangeDrawer.previewFlag;
 				this.viewMode = mode;
