@@ -219,8 +219,8 @@ public class ObjectEditUtils {
                 newObj.setVerticalOffset(attrIndex);
             }
 
-            CellAttribute cellAttr = new CellAttribute(newObj.getCellId(), 0);
-            CellAttribute otherCellAttr = new CellAttribute(newObj.getCellId(), 1);
+            CellAttribute cellAttr = new CellAttribute(newObj.getSheet(), 0);
+            CellAttribute otherCellAttr = new CellAttribute(newObj.getSheet(), 1);
             cellAttr.setKind(4);
             cellAttr.setTitle(PgResource.DEFAULT_NAME);
             newObj.setActionSetting(cellAttr);
@@ -301,8 +301,8 @@ public class ObjectEditUtils {
                             ss[i].setVerticalOffset(attrIndex);
                         }
 
-                        CellAttribute cellAttr = new CellAttribute(ss[i].getCellId(), 0);
-                        CellAttribute otherCellAttr = new CellAttribute(ss[i].getCellId(), 1);
+                        CellAttribute cellAttr = new CellAttribute(ss[i].getSheet(), 0);
+                        CellAttribute otherCellAttr = new CellAttribute(ss[i].getSheet(), 1);
                         cellAttr.setKind(4);
                         cellAttr.setTitle(PgResource.DEFAULT_NAME);
                         ss[i].setActionSetting(cellAttr);
