@@ -55,6 +55,21 @@ public class CellStyle implements Cloneable {
     public int extAttr;
     public int fontCode;
 
+    /**
+     * The other frame stands at the same place with the same size, wrapping and drop cap, so that
+     * consecutive paragraphs holding the two form one frame (their index and bookkeeping fields
+     * aside).
+     */
+    public boolean matches(CellStyle other) {
+        return other != null && alignCode == other.alignCode && valignCode == other.valignCode
+                && width == other.width && autoWidth == other.autoWidth && height == other.height
+                && autoHeight == other.autoHeight && kind == other.kind && lineRule == other.lineRule
+                && isManual == other.isManual && isAuto == other.isAuto && marginLeft == other.marginLeft
+                && marginTop == other.marginTop && wrap == other.wrap && anchorLocked == other.anchorLocked
+                && allowOverlap == other.allowOverlap && dropCapType == other.dropCapType
+                && dropCapLines == other.dropCapLines && textFlow == other.textFlow;
+    }
+
     /** A copy of the given frame, or null for none (a style without frame properties). */
     public static CellStyle copyOf(CellStyle style) {
         if (style == null) {
