@@ -65,6 +65,29 @@ public final class MUtilities {
 	}
 
 	/**
+	 * Whether the leaf is a footnote or endnote mark: its attributes carry a note type (1 foot, 2
+	 * end), as WPDocument sets them on the mark it inserts.
+	 */
+	public static boolean isNoteNumber(DocElement leaf, DocumentModel doc) {
+		short[] attrs = leaf == null ? null : leaf.getAttributes(doc);
+		return attrs != null && AttrStyleManager.getNoteType(new AttributeArraySet(attrs)) > 0;
+	}
+
+	/** Whether the leaf carries a phonetic guide (pin yin). */
+	public static boolean isPinyin(DocElement leaf, DocumentModel doc) {
+		short[] attrs = leaf == null ? null : leaf.getAttributes(doc);
+		return attrs != null && AttrStyleManager.getPinYin(new AttributeArraySet(attrs)) != null;
+	}
+
+	/**
+	 * The length of the note mark from the offset on: a mark (its own leaf, with the note
+	 * attributes WPDocument gives it) runs to the end of its leaf.
+	 */
+	public static long getNoteMarkLen(DocumentModel doc, long offset) {
+		return doc.getLeafEndOffset(offset) - offset;
+	}
+
+	/**
 	 * Whether the element still stands in the document: the paragraph, range (section, header,
 	 * footer, note) or leaf the document finds at the element's start is the element itself (a
 	 * removed element is no longer found there).
@@ -217,6 +240,31 @@ public final class MUtilities {
 
 	public static DocElement getFirstFooter(DocumentModel doc, DocElement section) {
 		return getHFElement(doc, section, 103, 2);
+	}
+
+	/**
+	 * Whether the section holding the main-text offset has a header or footer (any of its six, see
+	 * getHFElement): the copy and paste of a document then carry the header and footer areas too.
+	 */
+	public static boolean hasHF(DocumentModel doc, long offset) {
+		DocElement section = getSection(doc, offset);
+		return section != null
+				&& (getEvenHeader(doc, section) != null || getOddHeader(doc, section) != null
+						|| getFirstHeader(doc, section) != null || getEvenFooter(doc, section) != null
+						|| getOddFooter(doc, section) != null || getFirstFooter(doc, section) != null);
+	}
+
+	/**
+	 * The type of the field holding the offset (FieldParser.getFieldType: 55 PAGE, 58 SECTIONPAGES,
+	 * ...), as the field handler (handler 4) finds it; 0 where no field holds it.
+	 */
+	public static int getPageFieldID(long offset, DocumentModel doc) {
+		Object handler = doc == null ? null : doc.getHandler(4);
+		if (!(handler instanceof emo.wp.funcs.field2.FieldHandler)) {
+			return 0;
+		}
+		emo.wp.funcs.field2.FieldNode field = ((emo.wp.funcs.field2.FieldHandler) handler).findFieldAt(offset);
+		return field == null ? 0 : field.getFieldType();
 	}
 
 	/**
