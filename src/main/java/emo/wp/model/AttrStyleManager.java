@@ -1712,6 +1712,11 @@ public class AttrStyleManager {
         return tenths(margins, 3);
     }
 
+    /** The gutter (binding line) width: slot 4 of the margins. */
+    public static float getBindingLine(short[] margins) {
+        return tenths(margins, 4);
+    }
+
     /** Where the gutter stands: 0 left, 1 top (slot 7 of the margins). */
     public static int getMarginDirection(short[] margins) {
         return margins == null || margins.length <= 7 ? 0 : margins[7];
@@ -2363,6 +2368,10 @@ public class AttrStyleManager {
         putBool(a, HAS_LINE_NUMBER, v);
     }
 
+    public static boolean hasLineNumber(TextAttributes a) {
+        return getBool(a, HAS_LINE_NUMBER);
+    }
+
     public static void setHollow(AttributeArraySet a, boolean v) {
         putBool(a, HOLLOW, v);
     }
@@ -2625,6 +2634,11 @@ public class AttrStyleManager {
 
     public static void sethasEmphasisMark(AttributeArraySet a, int v) {
         put(a, HAS_EMPHASIS_MARK, v);
+    }
+
+    /** The emphasis mark type of a run (0 none), as sethasEmphasisMark stores it. */
+    public static int hasEmphasisMark(TextAttributes a) {
+        return getInt(a, HAS_EMPHASIS_MARK, 0);
     }
 
     public static void setParaRightIndentByChar(AttributeArraySet a, float v) {
