@@ -96,6 +96,16 @@ public class RevisionView extends AbstractLayoutNode implements Container {
 	{
 		this.selected = selected;
 	}
+
+	/**
+	 * The selection state RevisionTrackHandler gives the view: 0 not selected, 1 selected, 2
+	 * selected as the one revision holding the whole range (the view keeps only whether it is
+	 * selected).
+	 */
+	public void setSelectState(int state)
+	{
+		setSelected(state != 0);
+	}
 	
 	public void setParentView(PageLayout paramPageLayout)
 	{
