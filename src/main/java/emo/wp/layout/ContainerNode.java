@@ -674,9 +674,9 @@ public class ContainerNode implements TextRun {
                 // Children flagged by needsRaoPai draw at the container origin instead of the
                 // shifted position.
                 if (((ParaLayout) head).needsRaoPai()) {
-                    ((ParaLayout) head).drawShading(model, graphics, alignX, alignY, scale, mode);
+                    ((ParaLayout) head).drawChangeBars(model, graphics, alignX, alignY, scale, mode);
                 } else {
-                    ((ParaLayout) head).drawShading(model, graphics, v_x, v_y, scale, mode);
+                    ((ParaLayout) head).drawChangeBars(model, graphics, v_x, v_y, scale, mode);
                 }
             }
             head = head.getNext();

@@ -1390,7 +1390,7 @@ public class ContainerNode2 implements TextRun {
 			if (r.containsRect(targetRect.x / zoom, targetRect.y / zoom, targetRect.width / zoom, targetRect.height / zoom)) {
 				// Every child that reaches this point must be a ParaLayout, or the cast throws.
 				ParaLayout xlay = (ParaLayout) r;
-				xlay.drawShading(dm, g, xt, yt, zoom, flag);
+				xlay.drawChangeBars(dm, g, xt, yt, zoom, flag);
 			}
 			r = r.getNext();
 		}

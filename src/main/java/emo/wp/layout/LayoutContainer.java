@@ -1196,9 +1196,9 @@ public class LayoutContainer implements TextRun {
             for (; run != null; run = run.getNext()) {
                 if (run.containsRect(area.x, area.y, area.width, area.height)) {
                     if (((ParaLayout) run).needsRaoPai()) {
-                        ((ParaLayout) run).drawShading(model, graphics, left, top, scale, part);
+                        ((ParaLayout) run).drawChangeBars(model, graphics, left, top, scale, part);
                     } else {
-                        ((ParaLayout) run).drawShading(model, graphics, shadeX, shadeY, scale, part);
+                        ((ParaLayout) run).drawChangeBars(model, graphics, shadeX, shadeY, scale, part);
                     }
                 }
             }

@@ -6469,7 +6469,7 @@ public class LineLayout {
                 && ((ParagraphBlock) paragraphLayout.getFirstChild()).getEditList() == null) {
             if (paragraphLayout.getLayoutTask() == null) {
                 PooledRun allocator = PooledRun.obtain(paragraphLayout);
-                ParaLayout.runPool.register(allocator);
+                ParaLayout.cache.insert(allocator);
                 paragraphLayout.setLayoutTask(allocator);
             }
             paragraphLayout.getLayoutTask().acquire();
@@ -6586,7 +6586,7 @@ public class LineLayout {
                     nextParaLayout = (ParaLayout) ObjectFactory.createElement(paragraphLayout.getDocument(), (short) 4, null);
                     if (nextParaLayout.getLayoutTask() == null) {
                         PooledRun allocator = PooledRun.obtain(nextParaLayout);
-                        ParaLayout.runPool.register(allocator);
+                        ParaLayout.cache.insert(allocator);
                         nextParaLayout.setLayoutTask(allocator);
                     }
                     nextParaLayout.getLayoutTask().acquire();
@@ -6662,7 +6662,7 @@ public class LineLayout {
                 && ((ParagraphBlock) paragraphLayout.getFirstChild()).getEditList() == null) {
             if (paragraphLayout.getLayoutTask() == null) {
                 PooledRun allocator = PooledRun.obtain(paragraphLayout);
-                ParaLayout.runPool.register(allocator);
+                ParaLayout.cache.insert(allocator);
                 paragraphLayout.setLayoutTask(allocator);
             }
             paragraphLayout.getLayoutTask().acquire();
@@ -6781,7 +6781,7 @@ public class LineLayout {
                     nextParaLayout = (ParaLayout) ObjectFactory.createElement(paragraphLayout.getDocument(), (short) 4, null);
                     if (nextParaLayout.getLayoutTask() == null) {
                         PooledRun allocator = PooledRun.obtain(nextParaLayout);
-                        ParaLayout.runPool.register(allocator);
+                        ParaLayout.cache.insert(allocator);
                         nextParaLayout.setLayoutTask(allocator);
                     }
                     nextParaLayout.getLayoutTask().acquire();
@@ -6874,7 +6874,7 @@ public class LineLayout {
                 && ((ParagraphBlock) paragraphLayout.getFirstChild()).getEditList() == null) {
             if (paragraphLayout.getLayoutTask() == null) {
                 PooledRun allocator = PooledRun.obtain(paragraphLayout);
-                ParaLayout.runPool.register(allocator);
+                ParaLayout.cache.insert(allocator);
                 paragraphLayout.setLayoutTask(allocator);
             }
             paragraphLayout.getLayoutTask().acquire();
@@ -6991,7 +6991,7 @@ public class LineLayout {
                     nextParaLayout = (ParaLayout) ObjectFactory.createElement(paragraphLayout.getDocument(), (short) 4, null);
                     if (nextParaLayout.getLayoutTask() == null) {
                         PooledRun allocator = PooledRun.obtain(nextParaLayout);
-                        ParaLayout.runPool.register(allocator);
+                        ParaLayout.cache.insert(allocator);
                         nextParaLayout.setLayoutTask(allocator);
                     }
                     nextParaLayout.getLayoutTask().acquire();

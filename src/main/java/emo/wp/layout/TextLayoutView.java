@@ -599,7 +599,7 @@ public class TextLayoutView extends AbstractLayoutNode implements CaretListener,
                 run.draw(target, context, xPos, yPos, zoom);
                 if (draft != 0) {
                     context.setColor(draftColor);
-                    ((ParaLayout)run).drawShading(document, context, pX, yPos, zoom, draft);
+                    ((ParaLayout)run).drawChangeBars(document, context, pX, yPos, zoom, draft);
                     context.setColor(origColor);
                 }
                 run = run.getNext();
