@@ -1287,7 +1287,7 @@ public class SelectionPainter implements PaintHandler {
 		}
 		if (run.getLastChild().getLastChild() instanceof RevisionView) {
 			RevisionView change = (RevisionView) run.getLastChild().getLastChild();
-			byte type = change.getRevisionType();
+			byte type = change.getType();
 			if (type != 1 && type != 2) {
 				return;
 			}

@@ -637,8 +637,8 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
                                 != measureXOffset(objects[j], (LayoutUnit) rootLayout)) {
                             continue;
                         }
-                        int upType = ((RevisionView) objects[j - 1]).getRevisionType();
-                        int downType = ((RevisionView) objects[j]).getRevisionType();
+                        int upType = ((RevisionView) objects[j - 1]).getType();
+                        int downType = ((RevisionView) objects[j]).getType();
 
                         if (upType == 17 && (downType != 17 || downType != 19)) {
                             objects[j] = objects[j - 1];
