@@ -687,7 +687,7 @@ public class RevisionLayout {
 									RevisionView rev = ((ParagraphBlock) para).getTabs();
 									while (rev != null) {
 										RevisionView rev2 = (RevisionView) rev.getNext();
-										rev.release();
+										rev.recycle();
 										rev = rev2;
 									}
 									((ParagraphBlock) para).setContainer((RevisionView) null);
@@ -1095,7 +1095,7 @@ public class RevisionLayout {
 						RevisionView rev = ((ParagraphBlock) paraRun).getTabs();
 						while (rev != null) {
 							RevisionView rev2 = (RevisionView) rev.getNext();
-							rev.release();
+							rev.recycle();
 							rev = rev2;
 						}
 						((ParagraphBlock) paraRun).setContainer((RevisionView) null);
