@@ -2553,6 +2553,16 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 	 */
 
 	/**
+	 * Deletes the ranges the input connection hands over, in doDelete's form ({1, -1, start,
+	 * end}). fireUndo names the undo step: true for a user delete, false while a composing copy
+	 * is replaced. The connection keeps its deletes inside the caret's area, so the note guard
+	 * is off; shape selections are handled as by any delete.
+	 */
+	public void deleteText(WpEditView view, long[] ranges, boolean fireUndo) {
+		doDelete(view, ranges, fireUndo, false, false);
+	}
+
+	/**
 	 * Deletes at the caret when ranges is null, otherwise deletes every range in ranges. ranges[0]
 	 * holds the pair count and pair i sits at ranges[2*i] and ranges[2*i+1]. A true shape flag
 	 * bypasses the shape-selection branch and skips the caret update after range deletion.
