@@ -605,6 +605,16 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
     }
 
     /**
+     * Enters or leaves the editing of headers and footers (ProtectUtil leaves it when sections
+     * get protected), the mode a double click on them sets (HeaderFooterMouseHandler); header is
+     * true when the caret stands in the header area, as the mouse handler computes it.
+     */
+    public void switchHeaderFooter(emo.text.handler.WpEditView v, boolean editing) {
+        boolean header = MUtilities.getEditArea(v.getSelectionStart()) == 1152921504606846976L;
+        v.handleFocusGain(editing, v.getEditingPoint(), header);
+    }
+
+    /**
      * 更新页眉页脚工具方法
      *
      * @param v   文本视图
