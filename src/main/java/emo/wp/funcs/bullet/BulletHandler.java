@@ -490,7 +490,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
                         }
                     }
                     if (repairIndex == null && paraLast == null) {
-                        if (updateMode != 1 && (!restart || notifyBreakFlag)) {
+                        if (lastState != 1 && (!restart || notifyBreakFlag)) {
                             if (paraPrev == null) {
                                 repairIndex = findSequence(cachedStyles[index], runStylesCache[index],
                                     cachedIndexes[index], bnLevel, paraStart, -1, areaStart, paraFlag);
@@ -922,7 +922,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
     }
 
     private boolean updateRange(long[] range) {
-        if (updateMode != 0) {
+        if (lastState != 0) {
             saveRevisionSettings();
             long areaStart = document.getAreaStartOffset(range[0]);
             ElementCursor cursor = range[0] < 0 ? null : document.getParagraphPath(range[0]);
@@ -990,7 +990,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
                     boolean restart = pFormat.isContinued();
                     int[] repairIndex = null;
                     if (lastPara == null) {
-                        if (updateMode != 1 && !restart && lastPara2 != null) {
+                        if (this.lastState != 1 && !restart && lastPara2 != null) {
                             repairIndex = computeSequencesFrom(lastPara2, lastState2, pFormat, cachedAttrs, bnIndex, pl, p_start, areaStart, flag);
                         } else {
                             repairIndex = new int[9];
