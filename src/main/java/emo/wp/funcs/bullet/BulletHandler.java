@@ -375,7 +375,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
             } else {
                 styleManager.setBNIndex(as, bnIndex);
                 styleManager.setBNLevel(as, id);
-                setBulletIndentShort(cachecs, as, attrs[id].getIndentFirst());
+                copyTabs(cachecs, as, attrs[id].getIndentFirst());
             }
 
             if (elems.size() == 0) {
@@ -1287,7 +1287,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
 
         long[] orgiRanges = (long[]) selection.clone();
         final int rangeCount = (int) selection[0];
-        final long[] realRanges = getRangeList(document, selection);
+        final long[] realRanges = startRanges(document, selection);
         BulletUtils.fireListChangeRanges(document, this, realRanges, listIds, true, true);
 
         long areaStart = document.getAreaStartOffset(selection[2]);
@@ -1497,7 +1497,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
         if (ranges == null || listIds == null || listIds.size() == 0 || document.getParagraph(ranges[0]) == null) {
             return;
         }
-        long[] areaRanges = getUpdateRanges(document, ranges);
+        long[] areaRanges = dedupRanges(document, ranges);
         boolean actionStarted = !applying;
         try {
             if (actionStarted) {
