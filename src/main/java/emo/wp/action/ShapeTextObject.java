@@ -2001,7 +2001,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
             editView.getFTState().resetState();
             this.editState.setScroll(0.0F, 0.0F);
             ShapeObject shape = this.getSolidObject();
-            long anchorOffset = EditOps.getAnchorOffset(editView, shape);
+            long anchorOffset = EditOps.getObjectOffset(editView, shape);
             if(anchorOffset >= 0L) {
                 if(!editView.isSelectionMode()) {
                 }
