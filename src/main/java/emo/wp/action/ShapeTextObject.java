@@ -2023,7 +2023,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                     caret.setAnchor(anchorOffset);
                     caret.setPosition(anchorOffset);
                     caret.fireCaretUpdate();
-                    caret.ensureVisible();
+                    caret.refreshCaret();
                 }
             }
 
