@@ -1893,6 +1893,14 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 		return result;
 	}
 	
+	/**
+	 * The touch handler of the mediator's shape view (WPShapeView.getMouseEvent), whose hint
+	 * message WPShapeUtil paints.
+	 */
+	public emo.hit.ShapeTouchHandler getMouseListener() {
+		return getView().getMouseEvent();
+	}
+
 	public int[] getShapeLayers() {
 		return shapeLayers;
 	}
