@@ -71,7 +71,7 @@ public class TouchHandler {
 
     public long hitTestCursor(boolean handlePara) {
         hits[0] = true;
-        Point p = editor.getMouseManager().getTouchState().getPoint();
+        Point p = editor.getMouseManager().getController().getMousePoint();
         hitResult = editor.getUI().computeRange((float) p.getX(), (float) p.getY(), hits, handlePara);
 
         setHit(hits[0]);
@@ -95,7 +95,7 @@ public class TouchHandler {
 
     public long hitTestCaret(boolean handlePara) {
         hits[0] = true;
-        Point p = editor.getMouseManager().getTouchState().getPoint();
+        Point p = editor.getMouseManager().getController().getMousePoint();
 
         if (EditOps.isTextArea(editor.getComponentType())) {
             DocumentModel doc = editor.getDocument();
@@ -175,7 +175,7 @@ public class TouchHandler {
 
     public long hitTestLastPoint(boolean handlePara) {
         // Uses the point where the touch started, not the current touch point.
-        Point down = editor.getMouseManager().getTouchState().getDownPoint();
+        Point down = editor.getMouseManager().getController().getStartPoint();
         return hitTest(down, handlePara);
     }
 

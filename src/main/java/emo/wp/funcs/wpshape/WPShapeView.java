@@ -142,7 +142,7 @@ public class WPShapeView extends EditView {
 
 	@Override
 	public ShapeTouchHandler getMouseEvent() {
-		return word.getMouseManager().getTouchHandler();
+		return word.getMouseManager().getAutoShapeMouse();
 	}
 
 	/**
