@@ -605,6 +605,16 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
     }
 
     /**
+     * Enters or leaves the editing of headers and footers (ProtectUtil leaves it when sections
+     * get protected), the mode a double click on them sets (HeaderFooterMouseHandler); header is
+     * true when the caret stands in the header area, as the mouse handler computes it.
+     */
+    public void switchHeaderFooter(emo.text.handler.WpEditView v, boolean editing) {
+        boolean header = MUtilities.getEditArea(v.getSelectionStart()) == 1152921504606846976L;
+        v.handleFocusGain(editing, v.getEditingPoint(), header);
+    }
+
+    /**
      * 更新页眉页脚工具方法
      *
      * @param v   文本视图
@@ -2551,6 +2561,16 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 	 * Set true on entry and cleared only when checkRemove vetoes a single-character delete, so
 	 * after a call it tells whether that delete was refused.
 	 */
+
+	/**
+	 * Deletes the ranges the input connection hands over, in doDelete's form ({1, -1, start,
+	 * end}). fireUndo names the undo step: true for a user delete, false while a composing copy
+	 * is replaced. The connection keeps its deletes inside the caret's area, so the note guard
+	 * is off; shape selections are handled as by any delete.
+	 */
+	public void deleteText(WpEditView view, long[] ranges, boolean fireUndo) {
+		doDelete(view, ranges, fireUndo, false, false);
+	}
 
 	/**
 	 * Deletes at the caret when ranges is null, otherwise deletes every range in ranges. ranges[0]
