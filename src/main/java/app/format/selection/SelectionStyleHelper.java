@@ -1347,7 +1347,7 @@ public class SelectionStyleHelper {
         }
 
         if (myDoc.getUndoFlag()) {
-            myDoc.fireUndoableEditUpdate(new AttributeUndoEdit(table, Float.valueOf(table.getTotalHeight()), 16296));
+            myDoc.fireUndoableEditUpdate(new AttributeUndoEdit(table, Float.valueOf(table.getSpacingAfter()), 100004));
         }
         if (sheetView.getModeByteC() == -1) {
             float totalHeight = sheetView.getTotalHeight();
