@@ -83,7 +83,7 @@ public class LayoutStateUpdater {
       if(attrStyleManager.getTextAdjustWidth(runAttr.runs[0]) > 0) {
          charWidthSum = 1000.0F;
       } else {
-         final long baseOffset = findAncestorOfType3((TextRun)paragraph).getBaseOffset(doc);
+         final long baseOffset = findAncestorOfType3((TextRun)paragraph).getStartOffset(doc);
          //自选图形
          if(attrStyleManager.isAutoshape(runAttr.runs[0])) {
             final Bounds.Insets2 ins = new Bounds.Insets2();
@@ -554,7 +554,7 @@ public class LayoutStateUpdater {
    private static float getUnitedCharWidth(final DocumentModel doc, final AttrStyleManager manager, final AttrCache attrCache, final ParagraphBlock paragraphBlock, final RunAttributes runAttributes, final int charOffset, final int searchOffset) {
       float result = 0.0F;
       final int offset = runAttributes.tabs.mapOffset(charOffset, searchOffset == 2);
-      final long baseOffset = findAncestorOfType3((TextRun)paragraphBlock).getBaseOffset(doc);
+      final long baseOffset = findAncestorOfType3((TextRun)paragraphBlock).getStartOffset(doc);
       final boolean farEastScript = manager.isFarEastScript(runAttributes.runs[0], runAttributes.runs[1]);
       final DocElement leaf = doc.getLeaf(offset + baseOffset);
       if(leaf == null) {
@@ -1397,7 +1397,7 @@ public class LayoutStateUpdater {
          final int offset = runAttributes.tabs.mapOffset(n, charOffset == 2);
          final DocumentModel doc2 = doc;
 
-         final long baseOffset = findAncestorOfType3((TextRun)paragraphBlock).getBaseOffset(doc2);
+         final long baseOffset = findAncestorOfType3((TextRun)paragraphBlock).getStartOffset(doc2);
          final DocElement leaf = doc2.getLeaf(baseOffset + offset);
          manager.isFarEastScript(runAttributes.runs[0], runAttributes.runs[1]);
 

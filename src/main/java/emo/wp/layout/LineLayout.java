@@ -1508,7 +1508,7 @@ public class LineLayout {
 			}
 			if (!hasPrevious && metrics.spaceBefore != 0.0F) {
 				if (line.getParent() != null && line.getParent().getElement() != null
-						&& lineStart != line.getParent().getContentStart(model) && !afterFields
+						&& lineStart != line.getParent().getStartOffset(model) && !afterFields
 						&& !metrics.ignoreSectionBreak) {
 					TextRun section = line.getParent();
 					while (section != null && section.getRunType() != 8) {
@@ -5743,7 +5743,7 @@ public class LineLayout {
             }
         }
         if (hasPrevious == 0 && attributes.descent != 0.0F) {
-            if (paraLayout.getParent() != null && paraLayout.getParent().getParent2() != null && segmentStart != paraLayout.getParent().getBeginOffset(model) && startsAfterMarks == 0 && !attributes.selected) {
+            if (paraLayout.getParent() != null && paraLayout.getParent().getParent2() != null && segmentStart != paraLayout.getParent().getStartOffset(model) && startsAfterMarks == 0 && !attributes.selected) {
                 attributes.descent = 0.0F;
             } else if (context.showMarks && attributes.bidi && segmentStart == model.getAreaStartOffset(segmentStart)) {
                 attributes.descent = 0.0F;
