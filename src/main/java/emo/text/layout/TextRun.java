@@ -8,6 +8,7 @@ import emo.text.font.DecoratedGraphics;
 import emo.text.style2.DocElement;
 import emo.text.style2.DocumentModel;
 import emo.text.style2.ElementInfo;
+import emo.text.style2.TextAttributes;
 import unnamed.Paint2;
 
 /**
@@ -162,6 +163,15 @@ public interface TextRun extends Bounded {
 	float getContentWidth();
 
 	DocElement getElement();
+
+	/**
+	 * The attributes of the model element this run lays out (its paragraph's for a paragraph
+	 * run); null without an element.
+	 */
+	default TextAttributes getAttributes() {
+		DocElement element = getElement();
+		return element != null ? element.getAttributes() : null;
+	}
 
 	LayoutContainer getContainer();
 
