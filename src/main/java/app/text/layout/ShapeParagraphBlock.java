@@ -1433,7 +1433,7 @@ public class ShapeParagraphBlock
                     updates[i] = ObjectFactory.createParagraph(manager, element, doc_);
                 }
                 context.register(updates[i]);
-                updates[i].setOwner(this);
+                updates[i].setParent(this);
             }
         }
         // Type 36 marks shaped layout and 34 ordinary layout, the same as in setParent.
