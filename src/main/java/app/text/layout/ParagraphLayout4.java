@@ -1553,7 +1553,7 @@ public class ParagraphLayout4 {
 						return null;
 					}
 					if (overflow != null) {
-						overflow.setContinued(true);
+						overflow.setVirtual(true);
 						break;
 					}
 					para = iterator.next();
@@ -1721,7 +1721,7 @@ public class ParagraphLayout4 {
 				previous = current;
 			}
 			if (overflow != null) {
-				overflow.setContinued(true);
+				overflow.setVirtual(true);
 				iterator.setOverflow(overflow);
 			}
 			iterator.setUsedHeight(usedHeight);
