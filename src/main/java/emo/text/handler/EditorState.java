@@ -152,6 +152,12 @@ public interface EditorState {
 
     void setBackward(boolean backward);
 
+    /**
+     * Whether positions are looked up with backward bias (the character before the dot), as
+     * setBackward left it.
+     */
+    boolean isBackward();
+
     void setBlink(boolean blink);
 
     void resetPendingState();
