@@ -59,7 +59,7 @@ public class TextSearcher {
                         // element start, so the search begins inside this shape's text.
                         if (shapeEditor.getComponentType() == 14) {
                             if (shapeEditor.getCaret().getOffset() == 0) {
-                                shapeEditor.getCaret().setSelectionAnchor(region.getOrCreateElement().getStartOffset(document));
+                                shapeEditor.getCaret().setAnchor(region.getOrCreateElement().getStartOffset(document));
                                 shapeEditor.getCaret().setOffset(region.getOrCreateElement().getStartOffset(document));
                             }
                         }
@@ -68,7 +68,7 @@ public class TextSearcher {
                         // nothing is being edited, the caret is first reset to the element start.
                         if (document.existHandler(24) == false) {
                             if (!editing) {
-                                shapeEditor.getCaret().setSelectionAnchor(region.getOrCreateElement().getStartOffset(document));
+                                shapeEditor.getCaret().setAnchor(region.getOrCreateElement().getStartOffset(document));
                                 shapeEditor.getCaret().setOffset(region.getOrCreateElement().getStartOffset(document));
                             }
                             document.addHandler(24, new FindReplacer(shapeEditor));
@@ -80,7 +80,7 @@ public class TextSearcher {
                         // this editor.
                         if (replacer.getDocument7() == null) {
                             if (!editing) {
-                                shapeEditor.getCaret().setSelectionAnchor(region.getOrCreateElement().getStartOffset(document));
+                                shapeEditor.getCaret().setAnchor(region.getOrCreateElement().getStartOffset(document));
                                 shapeEditor.getCaret().setOffset(region.getOrCreateElement().getStartOffset(document));
                             }
                             replacer = new FindReplacer(shapeEditor);
@@ -193,14 +193,14 @@ public class TextSearcher {
                         DocumentModel document = shapeEditor.getDocument();
                         if (shapeEditor.getComponentType() == 14) {
                             if (shapeEditor.getCaret().getOffset() == 0) {
-                                shapeEditor.getCaret().setSelectionAnchor(region.getOrCreateElement().getStartOffset(document));
+                                shapeEditor.getCaret().setAnchor(region.getOrCreateElement().getStartOffset(document));
                                 shapeEditor.getCaret().setOffset(region.getOrCreateElement().getStartOffset(document));
                             }
                         }
 
                         if (document.existHandler(24) == false) {
                             if (!editing) {
-                                shapeEditor.getCaret().setSelectionAnchor(region.getOrCreateElement().getStartOffset(document));
+                                shapeEditor.getCaret().setAnchor(region.getOrCreateElement().getStartOffset(document));
                                 shapeEditor.getCaret().setOffset(region.getOrCreateElement().getStartOffset(document));
                             }
                             document.addHandler(24, new FindReplacer(shapeEditor));
@@ -210,7 +210,7 @@ public class TextSearcher {
 
                         if (replacer.getDocument7() == null) {
                             if (!editing) {
-                                shapeEditor.getCaret().setSelectionAnchor(region.getOrCreateElement().getStartOffset(document));
+                                shapeEditor.getCaret().setAnchor(region.getOrCreateElement().getStartOffset(document));
                                 shapeEditor.getCaret().setOffset(region.getOrCreateElement().getStartOffset(document));
                             }
                             replacer = new FindReplacer(shapeEditor);
