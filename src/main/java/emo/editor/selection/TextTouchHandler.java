@@ -1865,7 +1865,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
             boolean[] flags = FormatToggler.getFlagArray();
             // flags[0] records whether the caret is at a line end, and viewToModel may update it.
             // The resulting offset drives range selection.
-            flags[0] = editor.getCaret().isAtEnd();
+            flags[0] = editor.getCaret().isBackward();
             long length = editor.getUI().computeRangeAt(downOffset, event.getX(), event.getY(), flags, true);
             ftState.updateHandles();
             if (ftState.isHandleActive()) {

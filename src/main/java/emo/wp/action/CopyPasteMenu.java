@@ -620,7 +620,7 @@ public class CopyPasteMenu implements View.OnClickListener {
 
 		// The end of a range is looked up as a line end so it stays on the line it closes; a bare
 		// caret keeps its own line-end state.
-		boolean b = editor.getCaret().isAtLineEnd();
+		boolean b = editor.getCaret().isBackward();
 		if (selBeg != selEnd) {
 			b = true;
 		}

@@ -75,7 +75,7 @@ public class WPEditUtil {
     public static long skipCommentMarks(WpEditView view, long offset, boolean backward) {
         DocumentModel doc = view.getDocument();
         if (hasHandler(3, doc)) {
-            TextRun run = TextLayout.findRunAt(view, offset, view.getCaret().isAtEnd());
+            TextRun run = TextLayout.findRunAt(view, offset, view.getCaret().isBackward());
             if (run != null) {
                 long areaStart = doc.getAreaStartOffset(offset);
                 long areaEnd = doc.getAreaEndOffset(offset);
