@@ -1743,7 +1743,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                             overlay.clearDragRect();
                             return true;
                         }
-                        ParagraphView paragraphView = (ParagraphView) HitTester.findTableNode(editor,
+                        ParagraphView paragraphView = (ParagraphView) HitTester.findParagraphNode(editor,
                                 activeTable.getEndPos() - 1L);
                         if (paragraphView == null) {
                             return true;
