@@ -1252,7 +1252,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                             }
                         }
                         boolean fg = false;
-                        if (!pg.isContinued() && (!inSelectionMode || dx > 0.0F)) {
+                        if (!pg.isVirtual() && (!inSelectionMode || dx > 0.0F)) {
                             int startColumn = anchorRun.getRange().getStartColumn();
                             if (pg.getTableModel().getAttributes().isFixedWidth()) {
                                 // A fixed-width table is scanned from its last layout row upward
@@ -1743,7 +1743,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                             overlay.clearDragRect();
                             return true;
                         }
-                        ParagraphView paragraphView = (ParagraphView) HitTester.findTableNode(editor,
+                        ParagraphView paragraphView = (ParagraphView) HitTester.findParagraphNode(editor,
                                 activeTable.getEndPos() - 1L);
                         if (paragraphView == null) {
                             return true;
@@ -1865,7 +1865,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
             boolean[] flags = FormatToggler.getFlagArray();
             // flags[0] records whether the caret is at a line end, and viewToModel may update it.
             // The resulting offset drives range selection.
-            flags[0] = editor.getCaret().isAtEnd();
+            flags[0] = editor.getCaret().isBackward();
             long length = editor.getUI().computeRangeAt(downOffset, event.getX(), event.getY(), flags, true);
             ftState.updateHandles();
             if (ftState.isHandleActive()) {
