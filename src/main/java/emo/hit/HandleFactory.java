@@ -41,14 +41,14 @@ public class HandleFactory {
                         int mode = index >= 3 ? index - 3 : 3;
                         cs.setMode(mode);
                         if (index == 1) {
-                            cs.setEndArrowType(4);
-                            cs.setStartArrowSize(0);
-                            cs.setEndArrowSize(1);
+                            cs.setShadowBlur(4);
+                            cs.setShadowY(0);
+                            cs.setShadowAlpha(1);
                         } else if (index == 2) {
-                            cs.setStartArrowType(4);
-                            cs.setEndArrowType(4);
-                            cs.setStartArrowSize(1);
-                            cs.setEndArrowSize(1);
+                            cs.setShadowX(4);
+                            cs.setShadowBlur(4);
+                            cs.setShadowY(1);
+                            cs.setShadowAlpha(1);
                         }
 
                         s = cs;
@@ -76,15 +76,15 @@ public class HandleFactory {
                         elbowConnector.setStyle(orient, false);
                         if (index != 1 && index != 4 && index != 7) {
                             if (index == 2 || index == 5 || index == 8) {
-                                elbowConnector.setStartArrowType(3);
-                                elbowConnector.setEndArrowType(3);
-                                elbowConnector.setStartArrowSize(1);
-                                elbowConnector.setEndArrowSize(1);
+                                elbowConnector.setShadowX(3);
+                                elbowConnector.setShadowBlur(3);
+                                elbowConnector.setShadowY(1);
+                                elbowConnector.setShadowAlpha(1);
                             }
                         } else {
-                            elbowConnector.setEndArrowType(3);
-                            elbowConnector.setStartArrowSize(0);
-                            elbowConnector.setEndArrowSize(1);
+                            elbowConnector.setShadowBlur(3);
+                            elbowConnector.setShadowY(0);
+                            elbowConnector.setShadowAlpha(1);
                         }
 
                         s = elbowConnector;

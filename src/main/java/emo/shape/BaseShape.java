@@ -981,8 +981,8 @@ public class BaseShape extends AbstractAttr implements Cloneable {
             if (!keepType) {
                 this.shapeType = other.shapeType;
                 this.values = other.values;
-                // A shape taking over another type with extrusion enabled starts with no shadow
-                // offset or blur.
+                // A shape taking over another type with extrusion enabled starts with no arrow
+                // heads (16033/16035: the start and end head types ShapeCutter.appendArrows reads).
                 if (this.attributes != null && this.attributes.extrusionEnabled) {
                     this.setShadowX(0);
                     this.setShadowBlur(0);

@@ -3626,20 +3626,20 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
         String arrow = ParseUtil.attributeValue(stroke, "startarrow", true);
         if (arrow != null) {
             int arrowType = parseArrowType(arrow, true);
-            geom.setStartArrowType(arrowType);
+            geom.setShadowX(arrowType);
             String arrowWidth = ParseUtil.attributeValue(stroke, "startarrowwidth", true);
             String arrowSize = ParseUtil.attributeValue(stroke, "startarrowlength", true);
             arrowType = getDimensionCode(arrowWidth, arrowSize);
-            geom.setStartArrowSize(arrowType);
+            geom.setShadowY(arrowType);
         }
         arrow = ParseUtil.attributeValue(stroke, "endarrow", true);
         if (arrow != null) {
             int arrowType = parseArrowType(arrow, false);
-            geom.setEndArrowType(arrowType);
+            geom.setShadowBlur(arrowType);
             String arrowWidth = ParseUtil.attributeValue(stroke, "endarrowwidth", true);
             String arrowSize = ParseUtil.attributeValue(stroke, "endarrowlength", true);
             arrowType = getDimensionCode(arrowWidth, arrowSize);
-            geom.setEndArrowSize(arrowType);
+            geom.setShadowAlpha(arrowType);
         }
         String fillType = ParseUtil.attributeValue(stroke, KEY_FILL, true);
         String fillImage = ParseUtil.attributeValue(stroke, KEY_SRC, true);
