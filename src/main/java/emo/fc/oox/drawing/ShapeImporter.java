@@ -4314,30 +4314,30 @@ public class ShapeImporter {
 
 							ElbowConnector eln = (ElbowConnector) path;
 							if (shapeBegin == null) {
-								eln.connectStart(connectors[i1], null, false);
+								eln.setStartHandle(connectors[i1], null, false);
 							} else {
 								BaseShape beginPath = shapeBegin.getGeometry();
 								int beginType = shapeBegin.getType();
 								// 起始形状为曲线且连接点超出点数时不连接
 								if (beginType != 0 && beginType != 20 || !(beginPath instanceof CurvePath)
 										|| ids[1] + 1 <= ((CurvePath) beginPath).getPointCount()) {
-									eln.connectStart(connectors[i1], shapeBegin, false);
+									eln.setStartHandle(connectors[i1], shapeBegin, false);
 								} else {
-									eln.connectStart(connectors[i1], null, false);
+									eln.setStartHandle(connectors[i1], null, false);
 								}
 							}
 
-							eln.connectEnd(connectors[i1], shapeEnd, false);
+							eln.setEndHandle(connectors[i1], shapeEnd, false);
 
 							// An idx of -1 disconnects that end even when the shape exists.
 							if (ids[1] == -1 && shapeBegin != null) {
-								eln.connectStart(connectors[i1], null, false);
+								eln.setStartHandle(connectors[i1], null, false);
 							} else {
 								eln.setStartSite(ids[1]);
 							}
 
 							if (ids[3] == -1 && shapeEnd != null) {
-								eln.connectEnd(connectors[i1], null, false);
+								eln.setEndHandle(connectors[i1], null, false);
 							} else {
 								eln.setEndSite(ids[3]);
 							}
