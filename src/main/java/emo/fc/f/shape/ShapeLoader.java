@@ -1001,7 +1001,7 @@ public abstract class ShapeLoader {
                points[i] = coords.get(i);
             }
 
-            path.setPath(types, points);
+            path.setPathData(types, points);
             if (closed) {
                path.setClosedNode(nodeCount - 1);
             }

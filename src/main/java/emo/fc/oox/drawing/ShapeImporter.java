@@ -717,8 +717,8 @@ public class ShapeImporter {
 									float rotation = ParseUtil.parseFloatPrefix(rAng, 0.0F) / 60000.0F;
 									if (shape != null) {
 										CurvePath curve = (CurvePath) shape.getGeometry();
-										curve.rotate(-rotation);
-										curve.recalculate();
+										curve.rotateBy(-rotation);
+										curve.updateBounds();
 										shape.setRotation(rotation);
 									}
 								}
