@@ -1830,7 +1830,7 @@ public class ShapeImporter {
 			} else {
 				currentShape = null;
 			}
-			curve.setClosedMode(0);
+			curve.setMode(0);
 			if (currentShape != null) {
 				DiagramImporter.initShape(currentShape);
 				SheetObjectUtil.initAdjustFlags(currentShape);
