@@ -769,7 +769,7 @@ public class ShapeEditor {
 
     public UndoableEdit selectAtPoint(ShapeObject shape, Point point, ObjectEditor mediator) {
         CurvePath cpath = (CurvePath) shape.getGeometry();
-        return cpath.handleClick(shape, point, mediator);
+        return cpath.finishEdit(shape, point, mediator);
     }
 
     public UndoableEdit deleteSelectedShapes(ObjectContainer container, boolean presentation, boolean flag) {
