@@ -1037,7 +1037,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 
 		ResizeUtil.adjustAnchor(shapeMediator.getModel(), synToModel, location, 1.0);
 		if (shape.getObjectType() == 1
-				&& ShapeFillPainter.isFreeformType(shape.getShapeType(), false)) {
+				&& ShapeFillPainter.isSpaceTypeOpt(shape.getShapeType(), false)) {
 			CurvePath cp = (CurvePath) shape.getGeometry();
 			if (cp.isClosed2() && appType == 2) {
 				SheetData2 sd = shape.getSheetData();
