@@ -562,13 +562,13 @@ public class SelectionAttributes implements Cloneable
                 if (EditHelper.isTextShape(validObjects[i])) {
                     if (!ShapeFillPainter.isSpecialShape(validObjects[i])) {
                         final int kindCode = validObjects[i].getKindCode();
-                        if (ShapeFillPainter.isPrimaryKind(kindCode)) {
-                            if (ShapeFillPainter.isDefaultKind(kindCode, false)) {
+                        if (ShapeFillPainter.isNoneType(kindCode)) {
+                            if (ShapeFillPainter.isSpaceTypeOpt(kindCode, false)) {
                                 hasMixed = 1;
                             }
                             ++primaryCount;
                         }
-                        else if (ShapeFillPainter.isSecondaryKind(kindCode, false)) {
+                        else if (ShapeFillPainter.isEdgeTypeOpt(kindCode, false)) {
                             ++secondaryCount;
                             lastSecondary = kindCode;
                         }
