@@ -57,10 +57,10 @@ public class HandleSet implements Cloneable {
         double ratioY = !isClosedPath ? obj.getScaleRatioY() : 1.0;
         double newX = ratioX * obj.offsetX + deltaX;
         double newY = ratioY * obj.offsetY + deltaY;
-        this.items[index].setPosition(obj, newX, newY);
+        this.items[index].applyPosition(obj, newX, newY);
         for (i = 0; i < this.itemCount; ++i) {
             if (i == index) continue;
-            this.items[i].setUpdated(true);
+            this.items[i].setDirtyState(true);
         }
     }
 

@@ -230,22 +230,22 @@ public class ShapeLibrary {
 							s+=8;
 							int[] span = quotedSpan(line,s,0);
 							s = span[1];
-							handle.setPosition(line.substring(span[0], span[1]));
+							handle.setStart(line.substring(span[0], span[1]));
 						}else if(line.startsWith("xrange",s)){
 							s+=6;
 							int[] span = quotedSpan(line,s,0);
 							s = span[1];				
-							handle.setRange(line.substring(span[0], span[1]),true);
+							handle.setReversed(line.substring(span[0], span[1]),true);
 						}else if(line.startsWith("yrange",s)){
 							s+=6;
 							int[] span = quotedSpan(line,s,0);
 							s = span[1];				
-							handle.setRange(line.substring(span[0], span[1]),false);
+							handle.setReversed(line.substring(span[0], span[1]),false);
 						}else if(line.startsWith("polar",s)){
 							s+=5;
 							int[] span = quotedSpan(line,s,0);
 							s = span[1];			
-							handle.setPolar(line.substring(span[0], span[1]));
+							handle.setCenter(line.substring(span[0], span[1]));
 						}else if(line.startsWith("switch",s)){
 							s+=6;
 							int[] span = quotedSpan(line,s,0);
@@ -255,12 +255,12 @@ public class ShapeLibrary {
 							s+=11;
 							int[] span = quotedSpan(line,s,0);
 							s = span[1];			
-							handle.setRadiusRange(line.substring(span[0], span[1]));
+							handle.setExtra(line.substring(span[0], span[1]));
 						}else if(line.startsWith("mark",s)){
 							s+=4;
 							int[] span = quotedSpan(line,s,0);														
 							s = span[1];			
-							handle.setMark(line, span[0]);
+							handle.setLowerCaseFlag(line, span[0]);
 						}
 						s++;
 					}
@@ -385,22 +385,22 @@ public class ShapeLibrary {
 				s+=8;
 				int[] span = quotedSpan(line,s,0);
 				s = span[1];
-				handle.setPosition(line.substring(span[0], span[1]));
+				handle.setStart(line.substring(span[0], span[1]));
 			}else if(line.startsWith("xrange",s)){
 				s+=6;
 				int[] span = quotedSpan(line,s,0);
 				s = span[1];				
-				handle.setRange(line.substring(span[0], span[1]),true);
+				handle.setReversed(line.substring(span[0], span[1]),true);
 			}else if(line.startsWith("yrange",s)){
 				s+=6;
 				int[] span = quotedSpan(line,s,0);
 				s = span[1];				
-				handle.setRange(line.substring(span[0], span[1]),false);
+				handle.setReversed(line.substring(span[0], span[1]),false);
 			}else if(line.startsWith("polar",s)){
 				s+=5;
 				int[] span = quotedSpan(line,s,0);
 				s = span[1];			
-				handle.setPolar(line.substring(span[0], span[1]));
+				handle.setCenter(line.substring(span[0], span[1]));
 			}else if(line.startsWith("switch",s)){
 				s+=6;
 				int[] span = quotedSpan(line,s,0);
@@ -410,12 +410,12 @@ public class ShapeLibrary {
 				s+=11;
 				int[] span = quotedSpan(line,s,0);
 				s = span[1];			
-				handle.setRadiusRange(line.substring(span[0], span[1]));
+				handle.setExtra(line.substring(span[0], span[1]));
 			}else if(line.startsWith("mark",s)){
 				s+=4;
 				int[] span = quotedSpan(line,s,0);														
 				s = span[1];			
-				handle.setMark(line, span[0]);
+				handle.setLowerCaseFlag(line, span[0]);
 			}
 			s++;
 		}
