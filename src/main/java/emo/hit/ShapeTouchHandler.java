@@ -1047,7 +1047,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 				shape.setFlagRange(shadow);
 			}
 		}
-		shape.getGeometry().scaleBy(1.0, 1.0, new Point2D.Point2(0, 0));
+		shape.getGeometry().scaleAround(1.0, 1.0, new Point2D.Point2(0, 0));
 		shape.syncBounds(shapeMediator);
 		if (ShapeFillPainter.isEdgeType(shape.getShapeType())) {
 			ConnectorShape cs = (ConnectorShape) pathodel;
