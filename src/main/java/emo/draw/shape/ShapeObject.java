@@ -6393,7 +6393,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	    }
 
 	    else
-	      objectFrame = getGeometry().getBounds();
+	      objectFrame = getGeometry().getBoundingFrame();
 
 	    boolean isTextObject = (content.getContentType() == 7);
 
