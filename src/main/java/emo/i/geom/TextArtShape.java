@@ -310,6 +310,18 @@ public final class TextArtShape extends BaseShape {
 	}
 	
 
+	/**
+	 * The box extents as stored: negative when the box is flipped (buildOutline takes the absolute
+	 * values).
+	 */
+	public float getShapeWidth() {
+		return right - left;
+	}
+
+	public float getShapeHeight() {
+		return bottom - top;
+	}
+
 	public float getFontSizeValue() {
 		float f = sharedAttrs.numberValue(268435470, textAttrIndex, 
 											-304);
