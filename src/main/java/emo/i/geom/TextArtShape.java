@@ -577,12 +577,12 @@ public final class TextArtShape extends BaseShape {
 	 * Marks the layout path dirty when the size really changed.
 	 */
 	@Override
-	protected void setScale(float width, float height, boolean update) {
-		// The old values are read before super.setScale overwrites them. Changes up to 0.001 leave
+	protected void updateScaleAndFlip(float width, float height, boolean update) {
+		// The old values are read before super.updateScaleAndFlip overwrites them. Changes up to 0.001 leave
 		// the layout untouched.
 		float oldScaleX = this.scaleX;
 		float oldScaleY = this.scaleY;
-		super.setScale(width, height, update);
+		super.updateScaleAndFlip(width, height, update);
 		if (Math.abs(oldScaleX - width) > 0.001 || Math.abs(oldScaleY - height) > 0.001) {
 			getLayout().setStateFlags(2);
 		}
