@@ -1570,7 +1570,7 @@ public class SheetObjectUtil {
 			if (positions != null) {
 				hedSize = positions.size();
 				for (int i1 = 0; i1 < hedSize; i1++) {
-					target.addPathSegment(positions.get(i1), 2, adjustValues);
+					target.setKindAt(positions.get(i1), 2, adjustValues);
 				}
 			}
 			if (hasClosePath) {

@@ -1003,7 +1003,7 @@ public abstract class ShapeLoader {
 
             path.setPathData(types, points);
             if (closed) {
-               path.setClosedNode(nodeCount - 1);
+               path.toggleClosed(nodeCount - 1);
             }
 
             path.setMode(0);
