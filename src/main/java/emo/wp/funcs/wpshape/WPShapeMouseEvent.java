@@ -756,7 +756,7 @@ public class WPShapeMouseEvent extends ShapeTouchHandler {
                 CurvePath line = currentInsertLine;
                 line.moveEndpoint(event.getX(), event.getY(), 
                 		event.getX(), event.getY(), widthViewScale1, heightViewScale1, viewLocation1, 0);
-                paintInkMark(getInkMarkViewShape(line.addPoint(GeometryUtil.toModelPoint(currPoint, widthViewScale1, heightViewScale1, viewLocation1)),
+                paintInkMark(getInkMarkViewShape(line.getPreviewPath(GeometryUtil.toModelPoint(currPoint, widthViewScale1, heightViewScale1, viewLocation1)),
                 		false, widthViewScale1, heightViewScale1, viewLocation1));
             }
         }else if(actionType == 3){
