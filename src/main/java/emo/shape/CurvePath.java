@@ -479,7 +479,7 @@ public class CurvePath extends BaseShape implements Cloneable {
         EditorView view = editor.getView();
         double viewScale = view.getViewScale();
         Shape2 viewShape = GeometryUtil.transform(shape, viewScale, viewScale / view.getWHScale(), view.getViewLocation());
-        Shape2 outline = ArrowShapes.getStroke(0, 6.0F, this.getJoinStyle()).strokeShape(viewShape);
+        Shape2 outline = ArrowShapes.getStroke(0, 6.0F, this.getJoinStyle()).createStrokedShape(viewShape);
         return outline.contains(point);
     }
 
