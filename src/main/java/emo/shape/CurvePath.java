@@ -1308,10 +1308,10 @@ public class CurvePath extends BaseShape implements Cloneable {
 
     @Override
     public void setAttributesEnabled(boolean enabled) {
-        // Only enabling does anything: it resets both line-end styles to 0.
+        // Only enabling does anything: it resets both arrow-head types (16033/16035) to 0.
         if(enabled) {
-            this.setStartStyle(0);
-            this.setEndStyle(0);
+            this.setShadowX(0);
+            this.setShadowBlur(0);
         }
 
     }
