@@ -1037,7 +1037,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 
 		ResizeUtil.adjustAnchor(shapeMediator.getModel(), synToModel, location, 1.0);
 		if (shape.getObjectType() == 1
-				&& ShapeFillPainter.isFreeformType(shape.getShapeType(), false)) {
+				&& ShapeFillPainter.isSpaceTypeOpt(shape.getShapeType(), false)) {
 			CurvePath cp = (CurvePath) shape.getGeometry();
 			if (cp.isClosed2() && appType == 2) {
 				SheetData2 sd = shape.getSheetData();
@@ -1047,7 +1047,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 				shape.setFlagRange(shadow);
 			}
 		}
-		shape.getGeometry().scaleBy(1.0, 1.0, new Point2D.Point2(0, 0));
+		shape.getGeometry().scaleAround(1.0, 1.0, new Point2D.Point2(0, 0));
 		shape.syncBounds(shapeMediator);
 		if (ShapeFillPainter.isEdgeType(shape.getShapeType())) {
 			ConnectorShape cs = (ConnectorShape) pathodel;

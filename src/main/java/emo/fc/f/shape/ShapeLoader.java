@@ -1001,9 +1001,9 @@ public abstract class ShapeLoader {
                points[i] = coords.get(i);
             }
 
-            path.setPath(types, points);
+            path.setPathData(types, points);
             if (closed) {
-               path.setClosedNode(nodeCount - 1);
+               path.toggleClosed(nodeCount - 1);
             }
 
             path.setMode(0);
