@@ -6743,6 +6743,14 @@ public class Axis
     public boolean isEnabled() {
         return this.autoLayout;
     }
+
+    /**
+     * Whether the axis is shown: set visible and not hidden by bit 3 of its flags (the test
+     * draw makes before painting the axis).
+     */
+    public boolean isAxisVisible() {
+        return this.autoLayout && !this.isHidden();
+    }
     
     public boolean isNeighbourAdjusted() {
         return this.autoAdjust;
