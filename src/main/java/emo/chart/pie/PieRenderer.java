@@ -76,7 +76,7 @@ public class PieRenderer extends SectorLayoutBase {
         }
 
         //孔洞大小
-        int holeSize = context.getHoleSize(this.isPrimaryDirection());
+        int holeSize = context.placeBlock(this.isPrimaryDirection());
         // A negative hole size falls back to 25, the same fallback that adjustSlices uses.
         if (holeSize < 0) {
             holeSize = 25;
@@ -394,7 +394,7 @@ public class PieRenderer extends SectorLayoutBase {
 
     public void adjustSlices(double startAngle, int seriesIndex) {
         this.zoomScale = 1.0;
-        int holeSize = context.getHoleSize(this.isPrimaryDirection());
+        int holeSize = context.placeBlock(this.isPrimaryDirection());
         if (holeSize < 0) {
             holeSize = 25;
         }
@@ -412,7 +412,7 @@ public class PieRenderer extends SectorLayoutBase {
             // The explosion id keeps the series id in the high 16 bits and the slice number in the
             // low 16 bits. -1 means no value and gives baseRadius. 0 keeps the slice centred on
             // the ring origin.
-            int radius = context.getExplosion((seriesIndex << 16) + i, this.isPrimaryDirection());
+            int radius = context.getStyleValue((seriesIndex << 16) + i, this.isPrimaryDirection());
 
             if (radius == -1) {
                 radius = this.baseRadius;
