@@ -155,7 +155,7 @@ public class PiePlot extends PlotSeries {
      * Moves exploded slices so that they stay inside the model bounds.
      */
     private void adjustLabelsForBounds() {
-        int seriesExplosion = context.getSeriesExplosion(!isPrimaryDirection());
+        int seriesExplosion = context.placeBlock(!isPrimaryDirection());
         if (seriesExplosion < 0) {
             seriesExplosion = 0;
         }
