@@ -230,7 +230,7 @@ public abstract class AbstractChartRenderer extends ChartSeriesRenderer
 		// percentage.
 		if ((formatPos == 6) && (!numberStr.equals("0%")))
 		{
-			fraction = this.seriesData.pts[point].offsetAngle;
+			fraction = this.seriesData.points[point].offsetAngle;
 		}
 		else
 		{
@@ -284,7 +284,7 @@ public abstract class AbstractChartRenderer extends ChartSeriesRenderer
 		double[] pointValueList = this.context.setFixedWidth(seriesIndex);
 		int maxPoint = 0;
 		int length = pointValueList.length;
-		seriesData.pts = new ChartPoint[length];
+		seriesData.points = new DataPoint[length];
 		seriesData.lbs = new EditHelper[length * 2];
 		for (int pt = 0; pt < seriesData.lbs.length; pt++)
 		{
@@ -294,12 +294,12 @@ public abstract class AbstractChartRenderer extends ChartSeriesRenderer
 		double maxAbsValue = 0.0D;
 		for (int pt = 0; pt < length; pt++)
 		{
-			seriesData.pts[pt] = new ChartPoint();
+			seriesData.points[pt] = new DataPoint();
 			double category = categoryValueList[pt];
 			double value = pointValueList[pt];
-			seriesData.pts[pt].centerAngle = pt;
+			seriesData.points[pt].centerAngle = pt;
 			// NaN, infinite and missing values, or a missing category, count as 0 and add nothing
-			// to the total. Negative values count by their magnitude, so elementData is never
+			// to the total. Negative values count by their magnitude, so value is never
 			// negative.
 			if ((Double.isNaN(value)) || (Double.isInfinite(value)) || (value == this.missingValue) || (category == this.missingValue))
 			{
@@ -315,7 +315,7 @@ public abstract class AbstractChartRenderer extends ChartSeriesRenderer
 				this.totalValue += value;
 			}
 
-			seriesData.pts[pt].elementData = value;
+			seriesData.points[pt].value = value;
 			double tmpValue = Math.abs(value);
 			if (tmpValue > maxAbsValue)
 			{
@@ -330,22 +330,22 @@ public abstract class AbstractChartRenderer extends ChartSeriesRenderer
 		int totalPercentage = 0;
 		for (int pt = 0; pt < length; pt++)
 		{
-			if (seriesData.pts[pt].elementData > 0.0D)
+			if (seriesData.points[pt].value > 0.0D)
 			{
 				// The exact share of the total is kept, and it is 0 when the total is 0.
 				// offsetAngle is set only for positive points.
-				seriesData.pts[pt].title = (seriesData.visible ? 0.0D : seriesData.pts[pt].elementData / this.totalValue);
-				seriesData.pts[pt].offsetAngle = seriesData.pts[pt].title;
+				seriesData.points[pt].percent = (seriesData.visible ? 0.0D : seriesData.points[pt].value / this.totalValue);
+				seriesData.points[pt].offsetAngle = seriesData.points[pt].percent;
 			}
 			else
 			{
-				seriesData.pts[pt].title = 0.0D;
+				seriesData.points[pt].percent = 0.0D;
 			}
 
 			// Each share is rounded on its own, so the sum can fall short of 100. For values 1, 1,
 			// 1 each gets 33 and the sum is 99. If every value is 0, the division gives NaN,
 			// Math.round turns that into 0, and all 100 goes to point 0.
-			this.percentages[pt] = (int) Math.round(Math.abs(seriesData.pts[pt].elementData) / totalAbsValue * 100.0D);
+			this.percentages[pt] = (int) Math.round(Math.abs(seriesData.points[pt].value) / totalAbsValue * 100.0D);
 			totalPercentage += this.percentages[pt];
 		}
 		// rounding shortfall goes to the largest point
