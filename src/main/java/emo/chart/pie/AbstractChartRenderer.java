@@ -285,10 +285,10 @@ public abstract class AbstractChartRenderer extends ChartSeriesRenderer
 		int maxPoint = 0;
 		int length = pointValueList.length;
 		seriesData.points = new DataPoint[length];
-		seriesData.lbs = new EditHelper[length * 2];
-		for (int pt = 0; pt < seriesData.lbs.length; pt++)
+		seriesData.labels = new DataLabel[length * 2];
+		for (int pt = 0; pt < seriesData.labels.length; pt++)
 		{
-			seriesData.lbs[pt] = new EditHelper();
+			seriesData.labels[pt] = new DataLabel();
 		}
 		double totalAbsValue = 0.0D;
 		double maxAbsValue = 0.0D;

@@ -19,6 +19,8 @@ public class DataLabel {
     public double value;
     public String text;
     public boolean visible = true;
+    /** Pie depth order: the face a sorted entry stands for (slice i's start face i, its end face pointCount + i). */
+    public int index;
     private boolean highlighted;
     private int x;
     private int y;

@@ -855,12 +855,12 @@ public class PieChartPlot extends AbstractChartRenderer {
     // 按深度顺序绘制三维饼块的两个截面
     private void drawSliceOverlays(Graphics g, boolean outlineStyle, int previewFlag, float scaleX, float scaleY) {
 
-        // Paints the two radial cut faces, start and end, of each slice. sortedItems has two
+        // Paints the two radial cut faces, start and end, of each slice. labels has two
         // entries per slice: index i for the start face and pointCount + i for the end face. Both
         // drawn flags of a slice are set together, so its faces are painted once, at the position
         // of its first entry in the sorted order.
-        boolean[] drawn = new boolean[this.seriesData.sortedItems.length];
-        int sortedCount = this.seriesData.sortedItems.length;
+        boolean[] drawn = new boolean[this.seriesData.labels.length];
+        int sortedCount = this.seriesData.labels.length;
 
         for (int i = 0; i < sortedCount; ++i) {
             drawn[i] = false;
@@ -909,7 +909,7 @@ public class PieChartPlot extends AbstractChartRenderer {
             }
         }
         for (int order = 0; order < sortedCount; ++order) {
-            int sliceIndex = this.seriesData.sortedItems[order].index;
+            int sliceIndex = this.seriesData.labels[order].index;
             if (sliceIndex >= this.seriesData.getPointCount()) {
                 sliceIndex -= this.seriesData.getPointCount();
             }
@@ -1486,16 +1486,16 @@ public class PieChartPlot extends AbstractChartRenderer {
                         // Each slice adds two sort entries. The start face is keyed by the start
                         // angle, and the end face by the end angle moved 1 degree back inside the
                         // slice; both keys go through getEdgeDistance.
-                        this.seriesData.sortedItems[sliceCount * 2].index = sliceCount;
-                        this.seriesData.sortedItems[sliceCount * 2 + 1].index = this.seriesData.getPointCount() + sliceCount;
-                        this.seriesData.sortedItems[sliceCount * 2].angleKey = this.getEdgeDistance(startAngle);
-                        this.seriesData.sortedItems[sliceCount * 2 + 1].angleKey = this.getEdgeDistance(startAngle - angle + 1.0);
+                        this.seriesData.labels[sliceCount * 2].index = sliceCount;
+                        this.seriesData.labels[sliceCount * 2 + 1].index = this.seriesData.getPointCount() + sliceCount;
+                        this.seriesData.labels[sliceCount * 2].value = this.getEdgeDistance(startAngle);
+                        this.seriesData.labels[sliceCount * 2 + 1].value = this.getEdgeDistance(startAngle - angle + 1.0);
                         // The wall is enabled when the start is on the front half (key 90 or more)
                         // or the slice holds an extreme. It is disabled again for a slice holding
                         // both extremes when all of these are true: start and end lie on the
                         // horizontal diameter, start is left of end, the slice is not a full
                         // circle, and its end angle is not plus or minus 180.
-                        if (this.seriesData.sortedItems[sliceCount * 2].angleKey >= 90.0 || this.seriesData.indices[0] == sliceCount || this.seriesData.indices[1] == sliceCount) {
+                        if (this.seriesData.labels[sliceCount * 2].value >= 90.0 || this.seriesData.indices[0] == sliceCount || this.seriesData.indices[1] == sliceCount) {
                             this.seriesData.points[sliceCount].enabled2 = true;
                             if (this.seriesData.indices[0] == this.seriesData.indices[1]) {
                                 float anchorY = this.seriesData.points[sliceCount].anchorY;
@@ -1510,9 +1510,9 @@ public class PieChartPlot extends AbstractChartRenderer {
                 }
 
                 if (this.tiltAngle != 0) {
-                    // Arrays.asList is backed by the array, so this sorts sortedItems in place for
+                    // Arrays.asList is backed by the array, so this sorts labels in place for
                     // drawSliceOverlays.
-                    Collections.sort(Arrays.asList(this.seriesData.sortedItems), new ElementComparator());
+                    Collections.sort(Arrays.asList(this.seriesData.labels), new ElementComparator());
                     int sliceIndex;
                     if (this.seriesData.indices[0] != -1) {
                         sliceIndex = this.seriesData.indices[0];
