@@ -39,6 +39,26 @@ public class Series extends ChartElement {
 		selected = -1;
 	}
 
+	/**
+	 * Releases the series' points and labels (each point reset before its slot is cleared, as
+	 * DataSeries.clearSeries does), then the element's own shapes.
+	 */
+	public void dispose() {
+		if (this.points != null) {
+			for (int i = 0; i < this.points.length; i++) {
+				if (this.points[i] != null) {
+					this.points[i].reset();
+					this.points[i] = null;
+				}
+			}
+			this.points = null;
+		}
+		this.labels = null;
+		this.axis = null;
+		this.textures = null;
+		super.reset();
+	}
+
 	// 得到点的个数
 	public int getPointCount() {
 		// A null points array counts as zero points.
