@@ -133,6 +133,7 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
     private int variant;
     private int loop;
     private int preset;
+    private int amountPreset;
     private int kind;
     private int easing;
     private boolean mirrored;
@@ -3193,6 +3194,15 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
 
     public void setEffectAmount(float value) {
         this.others = CellOps.setFloatEntryNoFlags(this.others, 16118, value, false);
+    }
+
+    /**
+     * Which of the four offered amounts the effect uses (0-3: grow/shrink 25/50/150/400 %, spin
+     * 90/180/360/720 degrees, transparency 25/50/75/100 %), -1 for a custom amount; the amount
+     * itself is 16118 (setEffectAmount). The importers set both.
+     */
+    public void setAmountPreset(int index) {
+        this.amountPreset = index;
     }
 
     public void setRepeat(int repeat) {
