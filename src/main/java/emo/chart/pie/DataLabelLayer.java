@@ -507,8 +507,10 @@ public class DataLabelLayer extends ChartSeriesRenderer {
         for (int i = 0; i < nSeries; i++) {
             vals[i] = this.context.setFixedWidth(this.pointIndices[i]);
         }
-        double axisMin = this.primaryAxis.getMin();
-        double axisMax = this.primaryAxis.getMax();
+        // The axis scale ends: minValue2 (getUpperBound) and maxValue (getLowerBound), the pair
+        // getOrigin and computeTickLayout use.
+        double axisMin = this.primaryAxis.getUpperBound();
+        double axisMax = this.primaryAxis.getLowerBound();
         boolean invDown = this.secondaryAxis.isLabelsOnLeft();
         boolean invRight = this.primaryAxis.isLabelsOnLeft();
         int plotEmptyCells = CellAttrUtil.lookupAttr(this.context.editHelper, this.context.chartIndex, 196608, -196);
