@@ -135,7 +135,7 @@ public class DataLabelLayer extends ChartSeriesRenderer {
         }
         // ax is the pixel of the value axis start, and it decides on which side of the axis a bar
         // lies.
-        int ax = this.secondaryAxis.getPixel(this.axisStart, this.enabled);
+        int ax = this.secondaryAxis.valueToPixelSimple(this.axisStart, this.enabled);
         int baseX;
         int baseY;
         if (this.dirty) {
@@ -493,7 +493,7 @@ public class DataLabelLayer extends ChartSeriesRenderer {
         // [series][point].
         this.labelGrid = new Rectangle[this.maxPointNum][nSeries];
         this.axisStart = this.secondaryAxis.getMinValue();
-        int y0 = this.secondaryAxis.getPixel(this.axisStart, this.enabled);
+        int y0 = this.secondaryAxis.valueToPixelSimple(this.axisStart, this.enabled);
         this.isHorizontal = this.primaryAxis.isStackedAxis() ? 1 : 0;
         this.isStacked = this.secondaryAxis.isStackedAxis() ? 1 : 0;
         this.emptyValue = this.primaryAxis.getEmptyValue();
