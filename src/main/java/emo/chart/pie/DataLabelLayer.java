@@ -494,10 +494,10 @@ public class DataLabelLayer extends ChartSeriesRenderer {
         this.labelGrid = new Rectangle[this.maxPointNum][nSeries];
         this.axisStart = this.secondaryAxis.getMinValue();
         int y0 = this.secondaryAxis.valueToPixelSimple(this.axisStart, this.enabled);
-        this.isHorizontal = this.primaryAxis.isStackedAxis() ? 1 : 0;
-        this.isStacked = this.secondaryAxis.isStackedAxis() ? 1 : 0;
-        this.emptyValue = this.primaryAxis.getEmptyValue();
-        this.extraValues = this.primaryAxis.getExtraValues();
+        this.isHorizontal = this.primaryAxis.isLabelsOnLeft() ? 1 : 0;
+        this.isStacked = this.secondaryAxis.isLabelsOnLeft() ? 1 : 0;
+        this.emptyValue = this.primaryAxis.getMinValue();
+        this.extraValues = this.primaryAxis.getValues();
         // extraValues is never left null after loading.
         if (this.extraValues == null) {
             this.extraValues = new double[0];

@@ -472,7 +472,7 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
         int series = pointIndices.length;
         int cats = context.getMaxPointNum();
         minValue = primaryAxis.getMinValue();
-        curveValues = primaryAxis.getTickPositions();
+        curveValues = primaryAxis.getValues();
 
         if (curveValues == null) {
             curveValues = new double[0];
