@@ -390,7 +390,7 @@ public abstract class SeriesPointPainter extends ChartSeriesRenderer
             pointsY = new int[j][];
             pointsX = new int[j][];
             validFlags = new boolean[j][];
-            // The axes must be read before coordinates are computed, since valueToX and valueToY
+            // The axes must be read before coordinates are computed, since the polar positions (polarPosition, getPolarY)
             // come from secondaryAxis.
             primaryAxis = getAxis(false);
             secondaryAxis = getAxis(true);
@@ -416,8 +416,8 @@ public abstract class SeriesPointPainter extends ChartSeriesRenderer
                             // Other invalid values keep coordinates 0 and validFlags false.
                             continue;
                         }
-                        pointsY[l][j1] = secondaryAxis.valueToY(d1, j1, i1);
-                        pointsX[l][j1] = secondaryAxis.valueToX(d1, j1, i1);
+                        pointsY[l][j1] = secondaryAxis.getPolarY(d1, j1, i1);
+                        pointsX[l][j1] = secondaryAxis.polarPosition(d1, j1, i1);
                     }
                 }
             }
