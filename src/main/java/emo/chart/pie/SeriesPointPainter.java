@@ -390,8 +390,8 @@ public abstract class SeriesPointPainter extends ChartSeriesRenderer
             pointsY = new int[j][];
             pointsX = new int[j][];
             validFlags = new boolean[j][];
-            // The axes must be read before coordinates are computed, since the polar positions (polarPosition, getPolarY)
-            // come from secondaryAxis.
+            // The axes must be read before coordinates are computed, since the polar positions
+            // (polarPosition, getPolarY) come from secondaryAxis.
             primaryAxis = getAxis(false);
             secondaryAxis = getAxis(true);
             for (int l = 0; l < j; l++) {
