@@ -5020,6 +5020,11 @@ public class Axis
         return CellAttrUtil.lookupAttrTwo(chart.editHelper, chart.chartIndex, 131072, axisIndex, 26, -258);
     }
 
+    /** The date axis' base unit as the scale settles it (0 days, 1 months, 2 years; -470). */
+    public int getBaseUnit() {
+        return baseUnit;
+    }
+
     /**
      * Each label is released before the list is cleared. All references are then dropped, so the
      * axis is unusable afterwards.
