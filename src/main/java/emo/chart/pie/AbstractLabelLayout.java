@@ -342,7 +342,7 @@ public abstract class AbstractLabelLayout extends ChartSeriesRenderer {
 
 			boolean isArea = getChartType2() == 5;
 			// Pixel position of the value axis base, used as the bottom of unstacked areas.
-			int chartCentreY_Axis = secondaryAxis.toPosition(secondaryAxis.getInterval());
+			int chartCentreY_Axis = secondaryAxis.valueToPixelDefault(secondaryAxis.getInterval());
 			boolean isPrimaryDir = isPrimaryDirection();
 			boolean categorysPlus = context.isFormatCategory();
 
