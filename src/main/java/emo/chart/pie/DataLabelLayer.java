@@ -135,7 +135,7 @@ public class DataLabelLayer extends ChartSeriesRenderer {
         }
         // ax is the pixel of the value axis start, and it decides on which side of the axis a bar
         // lies.
-        int ax = this.secondaryAxis.getPixel(this.axisStart, this.enabled);
+        int ax = this.secondaryAxis.valueToPixelSimple(this.axisStart, this.enabled);
         int baseX;
         int baseY;
         if (this.dirty) {
@@ -493,11 +493,11 @@ public class DataLabelLayer extends ChartSeriesRenderer {
         // [series][point].
         this.labelGrid = new Rectangle[this.maxPointNum][nSeries];
         this.axisStart = this.secondaryAxis.getMinValue();
-        int y0 = this.secondaryAxis.getPixel(this.axisStart, this.enabled);
-        this.isHorizontal = this.primaryAxis.isStackedAxis() ? 1 : 0;
-        this.isStacked = this.secondaryAxis.isStackedAxis() ? 1 : 0;
-        this.emptyValue = this.primaryAxis.getEmptyValue();
-        this.extraValues = this.primaryAxis.getExtraValues();
+        int y0 = this.secondaryAxis.valueToPixelSimple(this.axisStart, this.enabled);
+        this.isHorizontal = this.primaryAxis.isLabelsOnLeft() ? 1 : 0;
+        this.isStacked = this.secondaryAxis.isLabelsOnLeft() ? 1 : 0;
+        this.emptyValue = this.primaryAxis.getMinValue();
+        this.extraValues = this.primaryAxis.getValues();
         // extraValues is never left null after loading.
         if (this.extraValues == null) {
             this.extraValues = new double[0];
@@ -507,8 +507,10 @@ public class DataLabelLayer extends ChartSeriesRenderer {
         for (int i = 0; i < nSeries; i++) {
             vals[i] = this.context.setFixedWidth(this.pointIndices[i]);
         }
-        double axisMin = this.primaryAxis.getMin();
-        double axisMax = this.primaryAxis.getMax();
+        // The axis scale ends: minValue2 (getUpperBound) and maxValue (getLowerBound), the pair
+        // getOrigin and computeTickLayout use.
+        double axisMin = this.primaryAxis.getUpperBound();
+        double axisMax = this.primaryAxis.getLowerBound();
         boolean invDown = this.secondaryAxis.isLabelsOnLeft();
         boolean invRight = this.primaryAxis.isLabelsOnLeft();
         int plotEmptyCells = CellAttrUtil.lookupAttr(this.context.editHelper, this.context.chartIndex, 196608, -196);
