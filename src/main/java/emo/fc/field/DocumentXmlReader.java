@@ -63,7 +63,6 @@ import emo.table.layout.SheetView;
 import emo.text.font.FontFamily;
 import emo.wp.model.ComposeElement;
 import emo.fc.ole.EntryInfo;
-import emo.fc.convert.FieldEntry;
 import emo.fc.attr.LayoutHistory;
 import emo.keys.entry.KeyEntry;
 import emo.table.layout.ArrayUtil;
@@ -4720,8 +4719,6 @@ import java.util.Set;public class DocumentXmlReader
 	// 当前字段
 	// 字段代码
 	// 开始位置
-	private Vector<FieldEntry> pendingChanges = new Vector<FieldEntry>();
-	private Hashtable<FieldNode, FieldEntry> fieldNodeMap = new Hashtable<FieldNode, FieldEntry>();
 	protected int paraStyleBase = 111;
 	protected int charStyleBase = 111;
 	public SheetObjectUtil sheetUtil = new SheetObjectUtil();
@@ -5128,9 +5125,9 @@ import java.util.Set;public class DocumentXmlReader
 		currentKey = null;
 		currentField = null;
 		currentObject = null;
-		if (pendingChanges != null) {
-			pendingChanges.clear();
-			pendingChanges = null;
+		if (fieldStack != null) {
+			fieldStack.clear();
+			fieldStack = null;
 		}
 		if (fieldNodes != null) {
 			fieldNodes.clear();
@@ -5140,9 +5137,9 @@ import java.util.Set;public class DocumentXmlReader
 			visibleObjects.clear();
 			visibleObjects = null;
 		}
-		if (fieldNodeMap != null) {
-			fieldNodeMap.clear();
-			fieldNodeMap = null;
+		if (objectByHandle != null) {
+			objectByHandle.clear();
+			objectByHandle = null;
 		}
 		currentRun = null;
 		if (fieldCodes != null) {
