@@ -1591,11 +1591,11 @@ public class BiffStyleWriter implements BiffElement {
         double dblMargin = reportInfo.getBottomMargin();
         // Top and bottom margins are always written, as the raw bit pattern of the converted
         // double.
-        long lValue = Double.doubleToLongBits(BorderCodes.convertMargin(dblMargin));
+        long lValue = Double.doubleToLongBits(FormatUtils.convertMargin(dblMargin));
         recordWriter.writeLongValue(lValue);
 
         dblMargin = reportInfo.getTopMargin();
-        lValue = Double.doubleToLongBits(BorderCodes.convertMargin(dblMargin));
+        lValue = Double.doubleToLongBits(FormatUtils.convertMargin(dblMargin));
         recordWriter.writeFloatValue(lValue);
 
         dblMargin = reportInfo.getLeftMargin();
@@ -1603,13 +1603,13 @@ public class BiffStyleWriter implements BiffElement {
         // Left and right margins are written only when they differ exactly from the converted 2.5
         // default; a rounded value that is merely close is still written.
         if (dblMargin != defInch) {
-            lValue = Double.doubleToLongBits(BorderCodes.convertMargin(dblMargin));
+            lValue = Double.doubleToLongBits(FormatUtils.convertMargin(dblMargin));
             recordWriter.writeRealValue(lValue);
         }
 
         dblMargin = reportInfo.getRightMargin();
         if (dblMargin != defInch) {
-            lValue = Double.doubleToLongBits(BorderCodes.convertMargin(dblMargin));
+            lValue = Double.doubleToLongBits(FormatUtils.convertMargin(dblMargin));
             recordWriter.writeRealNumber(lValue);
         }
 
@@ -1804,9 +1804,9 @@ public class BiffStyleWriter implements BiffElement {
             if (version == 10) {
                 select[offset] = 0x06;
                 SheetViewModel smodel = sheet.getAllSheetViewModel()[0];
-                BorderCodes.putValue(select, smodel.getStartRow(0), offset + 1,
+                FormatUtils.writeLongLE(select, smodel.getStartRow(0), offset + 1,
                         2);
-                BorderCodes.putValue(select, smodel.getStartColumn(0), offset + 3, 2);
+                FormatUtils.writeLongLE(select, smodel.getStartColumn(0), offset + 3, 2);
             }
 
             recordWriter.writeRawBytes(select);
