@@ -507,11 +507,6 @@ public class ColorResolver {
         return this.mainColor;
     }
 
-    /** The scheme colour index resolveColor found (-1 when the colour is no scheme colour). */
-    public int getSchemeIndex() {
-        return this.schemeIndex;
-    }
-
     // apply tint to a color (positive = lighter, negative = darker)
     public Color applyTint(Color color, float tintVal) {
         float factor = tintVal;
