@@ -5588,7 +5588,7 @@ import java.util.Set;public class DocumentXmlReader
 						} else if ("".equals(tag))
 							colIndex = this.composeRows(childElement, colIndex);
 						else if ("".equals(tag)) {
-							this.readRevision(childElement, false);
+							this.parseRevision(childElement, false);
 						} else if ("".equals(tag)) {
 							this.endRevision(childElement);
 						}
