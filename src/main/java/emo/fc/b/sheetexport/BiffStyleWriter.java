@@ -5579,7 +5579,7 @@ public class BiffStyleWriter implements BiffElement {
             BufferedRandomFile bookBfr = new BufferedRandomFile(BiffUtil.newTempFile("workBook.txt"), "");
             RecordWriter writer = new RecordWriter(bookBfr, this);
             writer.writeBegin();
-            writeWorkBook(writer, bookBfr, fontArray, oldXf, boldXf, xfArray, markData, objectWriter);
+            writeSheetBody(writer, bookBfr, fontArray, oldXf, boldXf, xfArray, markData, objectWriter);
             if (objectWriter != null) {
                 objectWriter.release();
                 context.release();
