@@ -5461,7 +5461,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 
     private void parseSound(Element element) {
         String type = ParseUtil.attributeValue(element, "type", true);
-        ImageElement media = new MediaElement();
+        MediaElement media = new MediaElement();
         ((MediaElement) media).setEmbeddedSound(true);
         currentShape = new ShapeObject(auxSheet, media, 75, null, null);
 
