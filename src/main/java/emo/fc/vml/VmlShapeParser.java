@@ -5405,8 +5405,8 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
         }
 
         String content = text.length() == 0 ? "" : text;
-        TextArtShape textArt = (TextArtShape) currentShape.getContentObject();
-        textArt.setText(content);
+        TextArtShape textArt = (TextArtShape) currentShape.getGeometry();
+        textArt.setText4(content);
 
         String styleText = ParseUtil.attributeValue(element, "style", true);
         if (styleText != null) {
@@ -5445,16 +5445,17 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                 boolean italicFlag = "oblique".equalsIgnoreCase(fontStyle)
                         || "italic".equalsIgnoreCase(fontStyle) ? true : defaultFlag;
 
-                textArt.setFontSize((float) size);
+                textArt.setFontSizeValue((float) size);
                 textArt.setBold(bold);
                 textArt.setItalic(italicFlag);
-                textArt.setFontName(fontFamily);
-                textArt.setEastAsianFontName(fontFamily);
+                textArt.setFontNameA(fontFamily);
+                textArt.setFontNameB(fontFamily);
                 textArt.setAlignment(emo.fc.drawing.DrawingUnits.toTextAlignment(align));
                 textArt.setRotateLetters(rotateLetters);
                 textArt.setSameLetterHeights(sameHeights);
                 textArt.setKerning(kern);
-                textArt.setSpacing(spacingValue);
+                // The spacing goes to entry -432 through setFontSize, as ShapeStyle does for the binary WordArt.
+                textArt.setFontSize(spacingValue);
             }
         }
     }
