@@ -381,7 +381,7 @@ public class PictureRecordParser {
 				if(optionPos != 0) {
 					ShapeStyle style = decoder.getOptions();
 					if(style != null) {
-						if(isImage && style.hiddenFlag && !drawBackground) {
+						if(isImage && style.hidden && !drawBackground) {
 							return null; 
 						}
 						
