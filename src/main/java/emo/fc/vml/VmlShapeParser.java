@@ -1811,10 +1811,10 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                     SheetObjectUtil.applyAdjustValues(this.currentShape, subset, (int) coordSize[0], (int) coordSize[1]);
                 }
             } else {
-                arcShape.setRadii(this.currentShape.getWidth() * 2.0F, this.currentShape.getHeight() * 2.0F, this.currentShape.getStartX(), this.currentShape.getHeight() + this.currentShape.getStartY());
+                arcShape.setRadii(this.currentShape.getWidth() * 2.0F, this.currentShape.getHeight() * 2.0F, this.currentShape.getGeometry().getLeft(), this.currentShape.getHeight() + this.currentShape.getGeometry().getTop());
             }
         } else {
-            arcShape.setRadii(this.currentShape.getWidth() * 2.0F, this.currentShape.getHeight() * 2.0F, this.currentShape.getStartX(), this.currentShape.getHeight() + this.currentShape.getStartY());
+            arcShape.setRadii(this.currentShape.getWidth() * 2.0F, this.currentShape.getHeight() * 2.0F, this.currentShape.getGeometry().getLeft(), this.currentShape.getHeight() + this.currentShape.getGeometry().getTop());
         }
         arcShape.applyType(this.currentShape, 19);
         if (this.flipX || this.flipY) {
@@ -1842,10 +1842,10 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
             }
             SheetObjectUtil.groupRoutes.put(this.currentShape.getKind(), connTypes);
         } else {
-            float left = this.currentShape.getStartX();
-            float right = this.currentShape.getEndX();
-            float top = this.currentShape.getStartY();
-            float bot = this.currentShape.getEndY();
+            float left = elbowConnector.getLeft();
+            float right = elbowConnector.getRight();
+            float top = elbowConnector.getTop();
+            float bot = elbowConnector.getBottom();
             // Keep the end point apart from the start point.
             float eps = 0.05F * UnitUtil.pixelScale;
             if (left == right) {

@@ -663,10 +663,10 @@ public class SheetDrawingReader {
         elbowShape2.setFlipY(shapeOb.isFlipVertical());
 
         if (drawingStyle == 3) { // not attached one
-            float sx = shapeOb.getStartX();
-            float sy = shapeOb.getStartY();
-            float ex = shapeOb.getEndX();
-            float ey = shapeOb.getEndY();
+            float sx = shapeOb.getGeometry().getLeft();
+            float sy = shapeOb.getGeometry().getTop();
+            float ex = shapeOb.getGeometry().getRight();
+            float ey = shapeOb.getGeometry().getBottom();
             float h = shapeOb.getHeight();
             float w = shapeOb.getWidth();
             // The nudge is 5% of pixelScale, so a zero-length side still has some extent.
