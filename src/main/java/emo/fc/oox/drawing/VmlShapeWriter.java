@@ -1217,8 +1217,8 @@ public class VmlShapeWriter {
 			} else {
 				originLeft = this.shape.getOriginX();
 				originTop = this.shape.getOriginY();
-				float endX = this.shape.getEndX();
-				float endY = this.shape.getEndY();
+				float endX = originLeft + this.shape.getWidth();
+				float endY = originTop + this.shape.getHeight();
 				this.shape.getWidth();
 				this.shape.getHeight();
 				int shapeKind = SheetObjectUtil.getShapeKind(this.shape);
