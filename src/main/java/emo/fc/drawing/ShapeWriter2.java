@@ -1322,7 +1322,7 @@ public class ShapeWriter2 {
 		Geometry geometry = this.shape.getGeometry();
 		if (geometry instanceof TextArtShape) {
 			TextArtShape textArt = (TextArtShape) geometry;
-			int textSize = (textArt.getText().length() + 1) * 2;
+			int textSize = (textArt.getText3().length() + 1) * 2;
 			this.stream.writeShortBE(49344);
 			this.stream.writeIntLE(textSize);
 			int align = SheetObjectUtil.toTextAlign(textArt.getAlignment());
@@ -1331,16 +1331,17 @@ public class ShapeWriter2 {
 				this.stream.writeIntLE(align);
 			}
 
-			float fontSize = textArt.getFontSize();
+			float fontSize = textArt.getFontSizeValue();
 			// The cast applies to the rounded point size before scaling, so 20.6 gives 21 * 65536
-			// = 1376256. Autosize writes 1 * 65536, and a size of 36 (2359296) is not written.
-			int size = (int) ((textArt.isAutoSize() ? 1.0F : fontSize) + 0.5) * 65536;
+			// = 1376256. Autosize (entry -67, which ShapeStyle sets for a read size of 1) writes 1 * 65536,
+			// and a size of 36 (2359296) is not written. The spacing is entry -432 (getRotationValue).
+			int size = (int) ((textArt.hasOutlineFill() ? 1.0F : fontSize) + 0.5) * 65536;
 			if (size != 2359296) {
 				this.stream.writeShortBE(49920);
 				this.stream.writeIntLE(size);
 			}
 
-			int spacing = SheetObjectUtil.toTextSpacing(textArt.getSpacing());
+			int spacing = SheetObjectUtil.toTextSpacing(textArt.getRotationValue());
 			if (spacing != 0) {
 				this.stream.writeShortBE(50176);
 				this.stream.writeIntLE(spacing);
@@ -2772,7 +2773,7 @@ public class ShapeWriter2 {
 		Geometry geometry = this.shape.getGeometry();
 		if (this.objectType == 2 && geometry != null) {
 			TextArtShape textArt = (TextArtShape) geometry;
-			String content = textArt.getText();
+			String content = textArt.getText3();
 			if (FontFallback.isSymbolFont(textArt.getFont().getFamily())) {
 				StringBuffer buffer = new StringBuffer();
 				int length = content.length();
