@@ -582,7 +582,7 @@ public class DrawingReader {
         SheetData2 sheetData = shapeObject.getDocument2();
         if (length == -1) {
             components.addElement(MUtilities.createLeafElement(editor, buildTextStyle(-1, editor, true, 6), text.toCharArray()));
-            shapeObject.setSpacing(SpacingAttr.setMargins(sheetData, typeCode,
+            shapeObject.setAutoShapeIndex(SpacingAttr.setMargins(sheetData, typeCode,
                     SpacingAttr.setDoubleLine(sheetData, typeCode, autoShapeIndex, true), 2.85F, 2.85F, 2.85F, 2.85F));
         } else {
             int characterLength = stream.readUnsignedShort();
@@ -611,7 +611,7 @@ public class DrawingReader {
             } else if (orientation == 3) {
                 flow = 3;
             }
-            shapeObject.setSpacing(SpacingAttr.setMargins(sheetData, typeCode,
+            shapeObject.setAutoShapeIndex(SpacingAttr.setMargins(sheetData, typeCode,
                     SpacingAttr.setFirstLineIndent(sheetData, typeCode, textAttr, flow), 2.4F, 2.4F, 3.6F, 3.6F));
             stream.skip(version == 4 ? 12 : 8);
             if (objectIndex > 0) {
