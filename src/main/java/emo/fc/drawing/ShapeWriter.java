@@ -489,7 +489,7 @@ public class ShapeWriter {
                }
             } else if (kind == 22) {
                RotatableGroup rotatable = (RotatableGroup)members[i];
-               this.writeGroup(rotatable, rotatable.getMembers());
+               this.writeGroup(rotatable, rotatable.getSubShapes());
             } else {
                GroupShape child = (GroupShape)members[i];
                this.writeGroup(child, child.getSubShapes());
