@@ -78,7 +78,6 @@ import emo.fc.drawing.ShapeStyle;
 import emo.sheet.SheetModel;
 import emo.draw.geom.Geometry;
 import emo.fc.b.ppt.SheetFormatHelper;
-import app.strings.OoxUtil;
 import app.strings.Relationship;
 import emo.image.PictureUtil;
 import emo.pg.data.PresentationUtil;
@@ -4901,12 +4900,12 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 								if (isInsideDir(unzipDir, unzipDir + name) && new File(unzipDir + name).exists()) {
 									path = unzipDir + name;
 								} else {
-									path = OoxUtil.extractPart(packageReader.openEntry(name), name);
+									path = CellFormatUtil.copyStreamToTemp(packageReader.openEntry(name), name);
 								}
 							} else if (extractedPaths != null && extractedPaths.get(name) != null) {
 								path = (String) extractedPaths.get(name);
 							} else {
-								path = OoxUtil.extractPart(packageReader.openEntry(name), name);
+								path = CellFormatUtil.copyStreamToTemp(packageReader.openEntry(name), name);
 								if (extractedPaths != null) {
 									extractedPaths.put(name, path);
 								}
