@@ -78,7 +78,6 @@ import emo.fc.drawing.ShapeStyle;
 import emo.sheet.SheetModel;
 import emo.draw.geom.Geometry;
 import emo.fc.b.ppt.SheetFormatHelper;
-import app.strings.OoxUtil;
 import app.strings.Relationship;
 import emo.image.PictureUtil;
 import emo.pg.data.PresentationUtil;
@@ -1811,10 +1810,10 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                     SheetObjectUtil.applyAdjustValues(this.currentShape, subset, (int) coordSize[0], (int) coordSize[1]);
                 }
             } else {
-                arcShape.setRadii(this.currentShape.getWidth() * 2.0F, this.currentShape.getHeight() * 2.0F, this.currentShape.getStartX(), this.currentShape.getHeight() + this.currentShape.getStartY());
+                arcShape.setRadii(this.currentShape.getWidth() * 2.0F, this.currentShape.getHeight() * 2.0F, this.currentShape.getGeometry().getLeft(), this.currentShape.getHeight() + this.currentShape.getGeometry().getTop());
             }
         } else {
-            arcShape.setRadii(this.currentShape.getWidth() * 2.0F, this.currentShape.getHeight() * 2.0F, this.currentShape.getStartX(), this.currentShape.getHeight() + this.currentShape.getStartY());
+            arcShape.setRadii(this.currentShape.getWidth() * 2.0F, this.currentShape.getHeight() * 2.0F, this.currentShape.getGeometry().getLeft(), this.currentShape.getHeight() + this.currentShape.getGeometry().getTop());
         }
         arcShape.applyType(this.currentShape, 19);
         if (this.flipX || this.flipY) {
@@ -1842,10 +1841,10 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
             }
             SheetObjectUtil.groupRoutes.put(this.currentShape.getKind(), connTypes);
         } else {
-            float left = this.currentShape.getStartX();
-            float right = this.currentShape.getEndX();
-            float top = this.currentShape.getStartY();
-            float bot = this.currentShape.getEndY();
+            float left = elbowConnector.getLeft();
+            float right = elbowConnector.getRight();
+            float top = elbowConnector.getTop();
+            float bot = elbowConnector.getBottom();
             // Keep the end point apart from the start point.
             float eps = 0.05F * UnitUtil.pixelScale;
             if (left == right) {
@@ -4901,12 +4900,12 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 								if (isInsideDir(unzipDir, unzipDir + name) && new File(unzipDir + name).exists()) {
 									path = unzipDir + name;
 								} else {
-									path = OoxUtil.extractPart(packageReader.openEntry(name), name);
+									path = CellFormatUtil.copyStreamToTemp(packageReader.openEntry(name), name);
 								}
 							} else if (extractedPaths != null && extractedPaths.get(name) != null) {
 								path = (String) extractedPaths.get(name);
 							} else {
-								path = OoxUtil.extractPart(packageReader.openEntry(name), name);
+								path = CellFormatUtil.copyStreamToTemp(packageReader.openEntry(name), name);
 								if (extractedPaths != null) {
 									extractedPaths.put(name, path);
 								}
@@ -5405,8 +5404,8 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
         }
 
         String content = text.length() == 0 ? "" : text;
-        TextArtShape textArt = (TextArtShape) currentShape.getContentObject();
-        textArt.setText(content);
+        TextArtShape textArt = (TextArtShape) currentShape.getGeometry();
+        textArt.setText4(content);
 
         String styleText = ParseUtil.attributeValue(element, "style", true);
         if (styleText != null) {
@@ -5445,23 +5444,24 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                 boolean italicFlag = "oblique".equalsIgnoreCase(fontStyle)
                         || "italic".equalsIgnoreCase(fontStyle) ? true : defaultFlag;
 
-                textArt.setFontSize((float) size);
+                textArt.setFontSizeValue((float) size);
                 textArt.setBold(bold);
                 textArt.setItalic(italicFlag);
-                textArt.setFontName(fontFamily);
-                textArt.setEastAsianFontName(fontFamily);
+                textArt.setFontNameA(fontFamily);
+                textArt.setFontNameB(fontFamily);
                 textArt.setAlignment(emo.fc.drawing.DrawingUnits.toTextAlignment(align));
                 textArt.setRotateLetters(rotateLetters);
                 textArt.setSameLetterHeights(sameHeights);
                 textArt.setKerning(kern);
-                textArt.setSpacing(spacingValue);
+                // The spacing goes to entry -432 through setFontSize, as ShapeStyle does for the binary WordArt.
+                textArt.setFontSize(spacingValue);
             }
         }
     }
 
     private void parseSound(Element element) {
         String type = ParseUtil.attributeValue(element, "type", true);
-        ImageElement media = new MediaElement();
+        MediaElement media = new MediaElement();
         ((MediaElement) media).setEmbeddedSound(true);
         currentShape = new ShapeObject(auxSheet, media, 75, null, null);
 
