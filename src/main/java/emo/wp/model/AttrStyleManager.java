@@ -258,6 +258,10 @@ public class AttrStyleManager {
     static final int UNITED_CHAR_ZOOM = 292;
     static final int UNITED_LATIN_FONT_NAME = 293;
     static final int HAS_EMPHASIS_MARK = 294;
+    static final int SECT_ABOVE_BORDER = 295;
+    static final int SECT_BELOW_BORDER = 296;
+    static final int SECT_LEFT_BORDER = 297;
+    static final int SECT_RIGHT_BORDER = 298;
 
 
     static final int PARA_RIGHT_BY_CHAR = 299;
@@ -279,6 +283,10 @@ public class AttrStyleManager {
     /** The last attribute set resolved and its merged array (cleared by resetAttrMemory). */
     private TextAttributes lastAttrs;
     private short[] lastArray;
+    /** A library set for building attribute sets outside a document (setLib); null: the document's. */
+    private SheetData2 library;
+    /** Set while a file reader builds the document through this manager (SheetFormatHelper, PptImporter). */
+    public boolean isFc;
 
     /** One style: its attributes, name, type (0 paragraph, 1 character, ...) and built-in id. */
     private static final class Style {
@@ -323,7 +331,19 @@ public class AttrStyleManager {
 
     /** The document's attribute library (null for a detached manager). */
     public SheetData2 getLib() {
+        if (library != null) {
+            return library;
+        }
         return doc == null ? null : doc.getSharedAttrLib();
+    }
+
+    /**
+     * Builds the following attribute sets in the given library (AttrStyleHelper's shared manager
+     * makes a document's sets before the document binds them).
+     */
+    public void setLib(SheetData2 lib) {
+        library = lib;
+        lastAttrs = null;
     }
 
     private static SheetData2 lib() {
@@ -381,6 +401,26 @@ public class AttrStyleManager {
     public void resetAttrMemory() {
         lastAttrs = null;
         lastArray = null;
+    }
+
+    /** Releases the manager with its document: styles, memory and library go. */
+    public void dispose() {
+        styles.clear();
+        resetAttrMemory();
+        library = null;
+        if (current == this) {
+            current = null;
+        }
+    }
+
+    /** The in-memory document made for printing is closed: its manager is released the same way. */
+    public void closeForPrint() {
+        dispose();
+    }
+
+    /** The value of an attribute in an attribute array (Integer.MIN_VALUE where it is absent). */
+    public static int getAttr(short[] attrs, int id) {
+        return ClipSupport.findAttributeValue(attrs, id);
     }
 
     public static void setShareCountSave(boolean save) {
@@ -501,6 +541,17 @@ public class AttrStyleManager {
 
     public boolean isStyleValid(int index) {
         return index >= 0 && index < styles.size() && styles.get(index).valid;
+    }
+
+    /** The names of the styles marked valid (addStyleValid), in style order. */
+    public String[] getValidStyleNames() {
+        ArrayList<String> list = new ArrayList<String>();
+        for (Style st : styles) {
+            if (st.valid && st.name != null) {
+                list.add(st.name);
+            }
+        }
+        return list.toArray(new String[list.size()]);
     }
 
     /** Points an element at a set made of attrs based on the style at index. */
@@ -802,6 +853,23 @@ public class AttrStyleManager {
         return getInt(text, para, ITALIC, 0) != 0;
     }
 
+    /** Bold as the view shows it: the text's own, else its paragraph's. */
+    public static boolean isBoldForView(TextAttributes text, TextAttributes para) {
+        return isBold(text, para);
+    }
+
+    public static boolean isItalicForView(TextAttributes text, TextAttributes para) {
+        return isItalic(text, para);
+    }
+
+    public static boolean isBoldComplexTextForView(TextAttributes text, TextAttributes para) {
+        return getInt(text, para, BOLD_CT, isBold(text, para) ? 1 : 0) != 0;
+    }
+
+    public static boolean isItalicComplexTextForView(TextAttributes text, TextAttributes para) {
+        return getInt(text, para, ITALIC_CT, isItalic(text, para) ? 1 : 0) != 0;
+    }
+
     public static void setBoldComplexText(AttributeArraySet a, boolean b) {
         putBool(a, BOLD_CT, b);
     }
@@ -910,6 +978,12 @@ public class AttrStyleManager {
     }
 
     /** The font colour as the stored ARGB value (Integer.MIN_VALUE when none is set). */
+    /** The underline colour's RGB (Integer.MIN_VALUE where none is set). */
+    public static int getUnderlineColorRGB(TextAttributes a) {
+        Color c = getUnderlineColor(a);
+        return c == null ? NONE : c.getRGB();
+    }
+
     public static int getFontColorRGB(TextAttributes a) {
         return getInt(a, FONT_COLOR, NONE);
     }
@@ -1379,6 +1453,21 @@ public class AttrStyleManager {
         putBool(a, PARA_SPECIAL_BY_CHAR, true);
     }
 
+    /**
+     * The special indent as a signed value: the first-line indent (type 1) positive, the hanging
+     * indent (type 2, stored positive) negative, 0 without one (TextBodyReader's reading).
+     */
+    public static float getParaSpecialTrueValue(TextAttributes a) {
+        switch (getParaSpecialIndentType(a)) {
+        case 1:
+            return getParaSpecialIndentValue(a);
+        case 2:
+            return -getParaSpecialIndentValue(a);
+        default:
+            return 0f;
+        }
+    }
+
     public static boolean isParaSpecialIndentByChar(TextAttributes a) {
         return getBool(a, PARA_SPECIAL_BY_CHAR);
     }
@@ -1472,6 +1561,12 @@ public class AttrStyleManager {
         return (byte) getInt(a, BN_LEVEL, -1);
     }
 
+    /** The paragraph's own list level (not taken from its style); -1 none. */
+    public static byte getParaBNLevel(TextAttributes a) {
+        int v = ClipSupport.findAttributeValue(arrayOf(a, null), BN_LEVEL);
+        return (byte) (v == NONE ? -1 : v);
+    }
+
     public static byte getBNLevel(short[] attrs) {
         int v = ClipSupport.findAttributeValue(attrs, BN_LEVEL);
         return (byte) (v == NONE ? -1 : v);
@@ -1550,6 +1645,39 @@ public class AttrStyleManager {
     }
 
     /** The paragraph's border setting (which sides and the between line, as an array). */
+    /** The page borders of a section, one border line array a side. */
+    public static void setSectAboveBorder(AttributeArraySet a, short[] border) {
+        putArray(a, SECT_ABOVE_BORDER, border);
+    }
+
+    public static short[] getSectAboveBorder(TextAttributes a) {
+        return array(getInt(a, SECT_ABOVE_BORDER, NONE));
+    }
+
+    public static void setSectBelowBorder(AttributeArraySet a, short[] border) {
+        putArray(a, SECT_BELOW_BORDER, border);
+    }
+
+    public static short[] getSectBelowBorder(TextAttributes a) {
+        return array(getInt(a, SECT_BELOW_BORDER, NONE));
+    }
+
+    public static void setSectLeftBorder(AttributeArraySet a, short[] border) {
+        putArray(a, SECT_LEFT_BORDER, border);
+    }
+
+    public static short[] getSectLeftBorder(TextAttributes a) {
+        return array(getInt(a, SECT_LEFT_BORDER, NONE));
+    }
+
+    public static void setSectRightBorder(AttributeArraySet a, short[] border) {
+        putArray(a, SECT_RIGHT_BORDER, border);
+    }
+
+    public static short[] getSectRightBorder(TextAttributes a) {
+        return array(getInt(a, SECT_RIGHT_BORDER, NONE));
+    }
+
     public static void setBorderSetting(AttributeArraySet a, short[] setting) {
         putArray(a, BORDER_SETTING, setting);
     }
@@ -1674,7 +1802,7 @@ public class AttrStyleManager {
         return getInt(a, SECTION_TYPE, 0);
     }
 
-    /** Margins: top, bottom, left, right, gutter, header, footer (tenths of a point). */
+    /** Margins: an attribute array of their own (codes below, at getAboveMargin). */
     public static void setSectionMargin(AttributeArraySet a, short[] margins) {
         putArray(a, SECTION_MARGIN, margins);
     }
@@ -1683,7 +1811,7 @@ public class AttrStyleManager {
         return array(getInt(a, SECTION_MARGIN, NONE));
     }
 
-    /** Paper: width, height, orientation (tenths of a point). */
+    /** Paper: an attribute array of its own (width -30, height -29, size index -31). */
     public static void setSectionPaper(AttributeArraySet a, short[] paper) {
         putArray(a, SECTION_PAPER, paper);
     }
@@ -1692,42 +1820,113 @@ public class AttrStyleManager {
         return array(getInt(a, SECTION_PAPER, NONE));
     }
 
-    private static float tenths(short[] arr, int i) {
-        return arr == null || arr.length <= i ? 0f : arr[i] / 10f;
+    /*
+     * A section's margins, paper and grid are attribute arrays of their own (built by the readers
+     * in an AttributeSet2 and handed over with toArray), read by code: margins top/bottom -47/-46,
+     * left/right -45/-44, gutter -43, orientation -42, header -41, footer -40; paper width -30,
+     * height -29, size index -31; grid type -36, line pitch -32, character pitch -34. Lengths are
+     * kept in hundredths of a point, the pitches in ten-thousandths; a code the array lacks reads
+     * as the document default AttrStyleHelper.getDefaultAttrValue gives it.
+     */
+    private static int sectionCode(short[] arr, int code) {
+        int v = ClipSupport.findAttributeValue(arr, code);
+        if (v == NONE) {
+            v = emo.text.style2.AttrStyleHelper.getDefaultAttrValue(code, 0);
+        }
+        return v == NONE ? 0 : v;
+    }
+
+    private static float hundredths(short[] arr, int code) {
+        return sectionCode(arr, code) / 100f;
+    }
+
+    /** A copy of the section array with the length (points) under the code. */
+    private static short[] putHundredths(short[] arr, int code, float value) {
+        short[] r = arr == null ? new short[0] : arr.clone();
+        return ClipSupport.putAttribute(r, code, Math.round(value * 100));
     }
 
     public static float getAboveMargin(short[] margins) {
-        return tenths(margins, 0);
+        return hundredths(margins, -47);
     }
 
     public static float getBelowMargin(short[] margins) {
-        return tenths(margins, 1);
+        return hundredths(margins, -46);
     }
 
     public static float getLeftMargin(short[] margins) {
-        return tenths(margins, 2);
+        return hundredths(margins, -45);
     }
 
     public static float getRightMargin(short[] margins) {
-        return tenths(margins, 3);
+        return hundredths(margins, -44);
     }
 
-    /** The gutter (binding line) width: slot 4 of the margins. */
+    public static short[] setAboveMargin(short[] margins, float value) {
+        return putHundredths(margins, -47, value);
+    }
+
+    public static short[] setBelowMargin(short[] margins, float value) {
+        return putHundredths(margins, -46, value);
+    }
+
+    public static short[] setLeftMargin(short[] margins, float value) {
+        return putHundredths(margins, -45, value);
+    }
+
+    public static short[] setRightMargin(short[] margins, float value) {
+        return putHundredths(margins, -44, value);
+    }
+
+    /** The gutter (binding line) width. */
     public static float getBindingLine(short[] margins) {
-        return tenths(margins, 4);
+        return hundredths(margins, -43);
     }
 
-    /** Where the gutter stands: 0 left, 1 top (slot 7 of the margins). */
+    /** The page orientation the margins are laid out for (-42: 1 portrait). */
     public static int getMarginDirection(short[] margins) {
-        return margins == null || margins.length <= 7 ? 0 : margins[7];
+        return sectionCode(margins, -42);
+    }
+
+    /** Distance of the header from the page's top edge. */
+    public static float getHeaderSpace(short[] margins) {
+        return hundredths(margins, -41);
+    }
+
+    /** Distance of the footer from the page's bottom edge. */
+    public static float getFooterSpace(short[] margins) {
+        return hundredths(margins, -40);
     }
 
     public static float getPaperWidth(short[] paper) {
-        return tenths(paper, 0);
+        return hundredths(paper, -30);
     }
 
     public static float getPaperHeight(short[] paper) {
-        return tenths(paper, 1);
+        return hundredths(paper, -29);
+    }
+
+    public static short[] setPaperWidth(short[] paper, float value) {
+        return putHundredths(paper, -30, value);
+    }
+
+    public static short[] setPaperHeight(short[] paper, float value) {
+        return putHundredths(paper, -29, value);
+    }
+
+    /** The document grid's type (-36). */
+    public static int getGridType(short[] grid) {
+        return sectionCode(grid, -36);
+    }
+
+    /** The grid's character pitch (-34). */
+    public static float getLineCharSpan(short[] grid) {
+        return sectionCode(grid, -34) / 10000f;
+    }
+
+    /** The grid's line pitch (-32). */
+    public static float getPageLineSpan(short[] grid) {
+        return sectionCode(grid, -32) / 10000f;
     }
 
     public static void setSectionProtected(AttributeArraySet a, boolean b) {
@@ -2000,15 +2199,15 @@ public class AttrStyleManager {
         if (paper != null) {
             params.pageWidth = getPaperWidth(paper);
             params.pageHeight = getPaperHeight(paper);
-            params.orientation = paper.length > 2 ? paper[2] : 0;
         }
         if (margins != null) {
             params.topMargin = getAboveMargin(margins);
             params.bottomMargin = getBelowMargin(margins);
             params.leftMargin = getLeftMargin(margins);
             params.rightMargin = getRightMargin(margins);
-            params.gutter = tenths(margins, 4);
+            params.gutter = getBindingLine(margins);
             params.gutterPosition = getMarginDirection(margins);
+            params.orientation = getMarginDirection(margins);
         }
         params.columnCount = getColumnCount(section);
         params.columnWidths = getColumnWidth(section);
@@ -2388,6 +2587,11 @@ public class AttrStyleManager {
         putBool(a, IS_TRACK_REVISIONS, v);
     }
 
+    /** Whether the document tracks changes (its IS_TRACK_REVISIONS attribute). */
+    public static boolean isTrackRevisions(WPDocument doc) {
+        return getBool(doc, IS_TRACK_REVISIONS);
+    }
+
     public static void setIsolatedParaControl(AttributeArraySet a, boolean v) {
         putBool(a, ISOLATED_PARA_CONTROL, v);
     }
@@ -2654,42 +2858,51 @@ public class AttrStyleManager {
         setUnitedChar(a, b);
     }
 
-    // ---- border and shading arrays: [line type, width (hundredths of a point), colour high,
-    // colour low, shadow, distance left, right, top, bottom (tenths of a point)]
+    // ---- border and shading arrays: attribute arrays of their own, as the readers build them
+    // (AttributeSet2 ... toArray): a border line has its type under -205, colour -204 (RGB,
+    // -0x7fffffff automatic), width -203 (hundredths of a point), shadow -15 (1 shadow); a
+    // shading has its pattern under -230, foreground -229, background -287 (RGB).
 
     public static short[] createBorderAttribute(Color color, int lineType, float width) {
-        short[] b = new short[9];
-        b[0] = (short) lineType;
-        b[1] = (short) Math.round(width * 100);
-        int rgb = (color == null ? Color.black : color).getRGB();
-        b[2] = (short) (rgb >>> 16);
-        b[3] = (short) rgb;
-        return b;
+        short[] b = ClipSupport.putAttribute(new short[0], -205, lineType);
+        b = ClipSupport.putAttribute(b, -204, (color == null ? Color.black : color).getRGB());
+        return ClipSupport.putAttribute(b, -203, Math.round(width * 100));
     }
 
     public static int getBorderLineType(short[] b) {
-        return b == null || b.length == 0 ? -1 : b[0];
+        int v = ClipSupport.findAttributeValue(b, -205);
+        return v == NONE ? -1 : v;
     }
 
     public static float getBorderWidth(short[] b) {
-        return b == null || b.length < 2 ? 0f : b[1] / 100f;
+        int v = ClipSupport.findAttributeValue(b, -203);
+        return v == NONE ? 0f : v / 100f;
     }
 
     /** A copy of border with the width. */
     public static short[] setBorderWidth(float width, short[] b) {
-        short[] r = b == null ? createBorderAttribute(null, 1, width) : b.clone();
-        r[1] = (short) Math.round(width * 100);
-        return r;
+        return b == null ? createBorderAttribute(null, 1, width)
+                : ClipSupport.putAttribute(b.clone(), -203, Math.round(width * 100));
     }
 
+    /** The border's colour; null where it is automatic or not given. */
     public static Color getBorderColor(short[] b) {
-        return b == null || b.length < 4 ? null : new Color(((b[2] & 0xffff) << 16) | (b[3] & 0xffff), true);
+        int v = ClipSupport.findAttributeValue(b, -204);
+        return v == NONE || v == -0x7fffffff ? null : new Color(v, true);
     }
 
     public static boolean getBorderHasShadow(short[] b) {
-        return b != null && b.length > 4 && b[4] != 0;
+        int v = ClipSupport.findAttributeValue(b, -15);
+        return v != NONE && v != 0;
     }
 
+    /** A copy of border with the shadow flag. */
+    public static short[] setBorderHasShadow(short[] b, boolean shadow) {
+        return ClipSupport.putAttribute(b == null ? new short[0] : b.clone(), -15, shadow ? 1 : 0);
+    }
+
+    // The four distances of a border setting from the text stay at positions 5-8 (tenths of a
+    // point): no code for them appears in the code (the UOF reader puts one distance under -288).
     private static float distance(short[] b, int i, boolean points) {
         float d = b == null || b.length <= i ? 0f : b[i] / 10f;
         return points ? d : d * 20;
@@ -2712,22 +2925,25 @@ public class AttrStyleManager {
         return distance(b, 8, points);
     }
 
-    /** Shading: [pattern index, foreground high, low, background high, low]. */
+    /** Shading: pattern -230, foreground -229, background -287 (RGB). */
     public static short[] createShadingAttribute(int pattern, Color foreground, Color background) {
-        int f = foreground == null ? 0 : foreground.getRGB();
-        int g = background == null ? 0xffffffff : background.getRGB();
-        return new short[] {(short) pattern, (short) (f >>> 16), (short) f, (short) (g >>> 16), (short) g};
+        short[] s = ClipSupport.putAttribute(new short[0], -230, pattern);
+        s = ClipSupport.putAttribute(s, -229, foreground == null ? -0x7fffffff : foreground.getRGB());
+        return ClipSupport.putAttribute(s, -287, (background == null ? Color.white : background).getRGB());
     }
 
     public static int getShadingIndex(short[] s) {
-        return s == null || s.length == 0 ? -1 : s[0];
+        int v = ClipSupport.findAttributeValue(s, -230);
+        return v == NONE ? -1 : v;
     }
 
     public static Color getShadingForeground(short[] s) {
-        return s == null || s.length < 3 ? null : new Color(((s[1] & 0xffff) << 16) | (s[2] & 0xffff), true);
+        int v = ClipSupport.findAttributeValue(s, -229);
+        return v == NONE || v == -0x7fffffff ? null : new Color(v, true);
     }
 
     public static Color getShadingBackground(short[] s) {
-        return s == null || s.length < 5 ? null : new Color(((s[3] & 0xffff) << 16) | (s[4] & 0xffff), true);
+        int v = ClipSupport.findAttributeValue(s, -287);
+        return v == NONE || v == -0x7fffffff ? null : new Color(v, true);
     }
 }
