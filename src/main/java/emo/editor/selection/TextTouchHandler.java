@@ -1493,7 +1493,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                                 float head = activeTable.getSheetModel().getLeftIndent();
                                                 activeTable.getSheetModel().setLeftIndent(head + (upPoint.x - overlay.cellRect.left));
                                             } else {
-                                                FloatRectangle bounds = TextLayout.calcBounds(
+                                                FloatRectangle bounds = TextLayout.calcNodeOffset(
                                                         HitTester.findTableForRange(activeTable, editor),
                                                         ObjectFactory.getTextFactory());
                                                 // A drop within 2 units of the table paragraph's top
@@ -1513,7 +1513,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                                 offset = table1.getEndPos();
                                             }
                                             TextRun parg = HitTester.findTableForRange(activeTable, editor);
-                                            FloatRectangle bounds = TextLayout.calcBounds(parg,
+                                            FloatRectangle bounds = TextLayout.calcNodeOffset(parg,
                                                     ObjectFactory.getTextFactory());
                                             if (upPoint.y >= bounds.top - 2.0F && upPoint.y <= bounds.top + 2.0F) {
                                                 SheetView table = CellMerge.findTableAt(offset, doc);

@@ -637,7 +637,7 @@ public class ParagraphLayoutUtil {
         TextRun child = view.getLastChild();
         return view.isExpanded()
                 ? accumulateUntilType(child, 28, output)
-                : TextLayout.accumulateOffsetChain(child, output);
+                : TextLayout.calcNodeOffset(child, output);
     }
 
     /**

@@ -586,7 +586,7 @@ public class CopyPasteMenu implements View.OnClickListener {
 			if (rootView instanceof WpEditView) {
 				FlowLayoutBlock layout = editor.getTextObject().getLayoutBlock();
 				FloatRectangle shapeRect = ObjectFactory.getTextFactory();
-				TextLayout.computeLayoutBounds(layout, shapeRect);
+				TextLayout.calcNodeOffset(layout, shapeRect);
 				visibleOffsetX = shapeRect.getX();
 				visibleOffsetY = shapeRect.getY();
 			}

@@ -2147,7 +2147,7 @@ public class WPCaret implements CaretListener, EditorState {
 			}
 		} else {
 			// Without a line, runs of type 23 or 24 still decide the bias by their start offset.
-			area = TextLayout.getRunAt(view, aPosition, true);
+			area = TextLayout.findRunAt(view, aPosition, true);
 			if (area != null && (area.getRunType() == 23 || area.getRunType() == 24)) {
 				if (aPosition == area.getStartOffset(document)) {
 					setOffsetFlag(aPosition, false);

@@ -94,9 +94,9 @@ public class PageLayout extends AbstractLayoutNode {
      * The text direction of the page's section (0 horizontal; 2 and 3 the vertical ones that
      * WPEditUtil draws from the right edge).
      */
-    public short getDirection() {
+    public byte getDirection() {
         DocElement element = getElement();
-        return element == null ? 0 : (short) AttrStyleManager.getTextDirection(element.getAttributes());
+        return element == null ? 0 : (byte) AttrStyleManager.getTextDirection(element.getAttributes());
     }
 
     /**

@@ -282,7 +282,7 @@ public class RevisionLayout {
 			if (offset2 < 0) {
 				return;
 			}
-			TextRun lineRun = TextLayout.findLineRun(ow, offset2, false);
+			TextRun lineRun = TextLayout.getParagraphAt(ow, offset2, false);
 			lineRun = TextLayout.getLineBlock(lineRun);
 			if (lineRun == null)
 				return;
@@ -363,7 +363,7 @@ public class RevisionLayout {
 		refineStart = Math.min(start, refineStart);
 		if (start != refineStart) {
 			if (refineStart != -1) {
-				if (TextLayout.findLineRun(ow, start, false) != TextLayout.findLineRun(ow, refineStart, false))
+				if (TextLayout.getParagraphAt(ow, start, false) != TextLayout.getParagraphAt(ow, refineStart, false))
 					mark.setChanged(true);
 				offset = refineStart;
 			}

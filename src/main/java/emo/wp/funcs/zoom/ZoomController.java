@@ -361,7 +361,7 @@ public class ZoomController
                 }
                 if (pr != null)
                 {
-                    FloatRectangle ft = TextLayout.getLayoutBounds(pr, new FloatRectangle());
+                    FloatRectangle ft = TextLayout.calcNodeOffset(pr, new FloatRectangle());
                     if (ft != null)
                         e.setFloatPair(ft.left * view.getZoom() + 1, ft.top * view.getZoom() + 1);
                 }
