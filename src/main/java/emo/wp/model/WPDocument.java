@@ -2341,6 +2341,9 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
         getPM().changeUpdateSpGm(offset, len);
         GUtilities.insertOffset(this, getRoot(offset), offset, len, updateMark);
         getPM().change(offset, len);
+        if (pm2 != null) {
+            pm2.change(offset, len);
+        }
     }
 
     /**
@@ -3987,6 +3990,9 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
         getPM().changeUpdateSpGm(offset, -repeat);
         GUtilities.removeOffset(this, getRoot(offset), offset + repeat, repeat, ownRight);
         getPM().change(offset, -repeat);
+        if (pm2 != null) {
+            pm2.change(offset, -repeat);
+        }
     }
 
     public void removePH(long startPos) {
