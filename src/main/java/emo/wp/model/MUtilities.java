@@ -2,6 +2,7 @@ package emo.wp.model;
 
 import emo.text.style2.AttributeArraySet;
 import emo.text.style2.DocElement;
+import emo.text.style2.DocTracker;
 import emo.text.style2.DocumentModel;
 import emo.text.style2.DocumentView;
 import emo.sheet.AuxSheet;
@@ -102,6 +103,14 @@ public final class MUtilities {
 		}
 		return doc.getParagraph(start) == element || doc.getRange(start) == element
 				|| doc.getSection(start) == element || doc.getLeaf(start) == element;
+	}
+
+	/**
+	 * The tracker that makes a text document's edits in its model (key 0 of its trackers); the
+	 * same for every content type: the kinds of document differ in the trackers above it.
+	 */
+	public static DocTracker createEditorFilter(int contentType, DocumentModel doc) {
+		return new EditorFilter((WPDocument) doc);
 	}
 
 	/**
