@@ -1335,30 +1335,49 @@ public class AttrStyleManager {
         return name(getInt(a, TARGET, -1));
     }
 
-    /** Revision marks: pairs (type, author) with the time after them, as int[]. */
+    /**
+     * Revision marks: four ints a mark, [author index, type, time high, time low] (the .doc writer
+     * reads them so: revision[i * 4] + 1 is the author id it writes, revision[1] the type;
+     * BulletUtils steps through the types from length - 3 by 4). The time is milliseconds.
+     */
     public static void setRevision(AttributeArraySet a, int[] revision) {
         putObject(a, REVISION, revision == null ? null : revision.clone());
     }
 
+    /** The marks; null for none (an empty array set over older marks clears them). */
     public static int[] getRevision(TextAttributes a) {
-        return (int[]) object(getInt(a, REVISION, NONE));
+        int[] r = (int[]) object(getInt(a, REVISION, NONE));
+        return r == null || r.length == 0 ? null : r;
     }
 
-    /** A revision array holds three ints a mark: type, author, time. */
     public static int getRevisionCount(int[] revision) {
-        return revision == null ? 0 : revision.length / 3;
+        return revision == null ? 0 : revision.length / 4;
     }
 
     public static int getRevisionType(int[] revision, int i) {
-        return revision[i * 3];
+        return revision[i * 4 + 1];
     }
 
     public static int getRevisionAuthor(int[] revision, int i) {
-        return revision[i * 3 + 1];
+        return revision[i * 4];
     }
 
-    public static int getRevisionTime(int[] revision, int i) {
-        return revision[i * 3 + 2];
+    public static long getRevisionTime(int[] revision, int i) {
+        return ((long) revision[i * 4 + 2] << 32) | (revision[i * 4 + 3] & 0xffffffffL);
+    }
+
+    /** The revision array with one more mark. */
+    public static int[] addRevisionMark(int[] revision, int author, int type, long time) {
+        int n = revision == null ? 0 : revision.length;
+        int[] r = new int[n + 4];
+        if (n > 0) {
+            System.arraycopy(revision, 0, r, 0, n);
+        }
+        r[n] = author;
+        r[n + 1] = type;
+        r[n + 2] = (int) (time >>> 32);
+        r[n + 3] = (int) time;
+        return r;
     }
 
     // ---- paragraphs
@@ -2738,6 +2757,10 @@ public class AttrStyleManager {
 
     public static void setRevisionBalloon(AttributeArraySet a, int v) {
         put(a, REVISION_BALLOON, v);
+    }
+
+    public static int getRevisionBalloon(TextAttributes a) {
+        return getInt(a, REVISION_BALLOON, 0);
     }
 
     public static void setSectionFirstPage(AttributeArraySet a, boolean v) {
