@@ -275,6 +275,141 @@ public final class GUtilities {
 	}
 
 	/**
+	 * The paragraphs of the offset's edit area, range by range (column 0 of each range's rows).
+	 */
+	private static List<ParagraphElement> areaParagraphs(DocumentModel doc, long offset) {
+		List<ParagraphElement> list = new ArrayList<ParagraphElement>();
+		DocumentView view = doc.getIterator(offset);
+		int count = view == null ? 0 : view.getRangeCount(offset);
+		for (int i = 0; i < count; i++) {
+			ComposeElement range = view.getRange(offset, i);
+			if (range == null) {
+				continue;
+			}
+			for (int row = range.getStartRow(); row <= range.getEndRow(); row++) {
+				DocElement para = DocDoorsKit.getElement(range.getSheet(), row, 0);
+				if (para instanceof ParagraphElement) {
+					list.add((ParagraphElement) para);
+				}
+			}
+		}
+		return list;
+	}
+
+	/**
+	 * The paragraphs' offsets after len characters went in at offset (WPDocument.insertOffset):
+	 * the paragraph holding the offset grows (text at a paragraph's start belongs to it, the
+	 * paragraph ending there keeps its end), the later ones move on. The paragraphs keep their
+	 * offsets themselves (ParagraphElement); leaves are counted from them. root (the range at
+	 * the offset) and updateMark change nothing here: every range of the area is walked.
+	 */
+	public static void insertOffset(WPDocument doc, DocElement root, long offset, long len, boolean updateMark) {
+		if (len <= 0) {
+			return;
+		}
+		for (ParagraphElement para : areaParagraphs(doc, offset)) {
+			long s = para.getStartOffset();
+			long e = para.getEndOffset();
+			if (e > offset) {
+				para.setEndOffs(e + len);
+				if (s > offset) {
+					para.setStartOffs(s + len);
+				}
+			}
+		}
+	}
+
+	/**
+	 * The paragraphs' offsets after the len characters before end went out (WPDocument.
+	 * removeOffset): later paragraphs move back, the ones the removal cuts close up at its start.
+	 * ownRight changes nothing here (what it was meant to keep is not shown).
+	 */
+	public static void removeOffset(WPDocument doc, DocElement root, long end, long len, boolean ownRight) {
+		if (len <= 0) {
+			return;
+		}
+		long start = end - len;
+		for (ParagraphElement para : areaParagraphs(doc, start)) {
+			long s = para.getStartOffset();
+			long e = para.getEndOffset();
+			para.setStartOffs(s >= end ? s - len : Math.min(s, start));
+			para.setEndOffs(e >= end ? e - len : Math.min(e, start));
+		}
+	}
+
+	/**
+	 * Sets the paragraphs' offsets afresh from their leaves (documents whose stored offsets are
+	 * not to be trusted: WPDocument on opening, the text shapes of a sheet): in each edit area
+	 * (0 main text, 1..4 headers, footers, footnotes, endnotes: area n starts at n << 60) the
+	 * paragraphs follow each other range by range, each as long as its leaves.
+	 */
+	public static void restoreParaOffset(AuxSheet sheet, WPDocument doc) {
+		restoreParaOffsets(doc);
+	}
+
+	public static void restoreParaOffset(emo.ss.model.Sheet sheet, DocumentModel doc) {
+		restoreParaOffsets(doc);
+	}
+
+	private static void restoreParaOffsets(DocumentModel doc) {
+		if (doc == null) {
+			return;
+		}
+		for (long area = 0; area <= 4; area++) {
+			long base = area << 60;
+			DocumentView view = doc.getIterator(base);
+			int count = view == null ? 0 : view.getRangeCount(base);
+			long pos = base;
+			for (int i = 0; i < count; i++) {
+				ComposeElement range = view.getRange(base, i);
+				if (range == null) {
+					continue;
+				}
+				for (int row = range.getStartRow(); row <= range.getEndRow(); row++) {
+					DocElement para = DocDoorsKit.getElement(range.getSheet(), row, 0);
+					if (para instanceof ParagraphElement) {
+						long length = getParaLength(doc, range.getSheet(), row);
+						((ParagraphElement) para).setStartOffs(pos);
+						((ParagraphElement) para).setEndOffs(pos + length);
+						pos += length;
+					}
+				}
+			}
+		}
+	}
+
+	/**
+	 * What of a removal the document takes: the range cut at the end of the offset's edit area
+	 * (0 for an offset outside it). mremove refuses a removal this trims. Nothing in the code
+	 * shows other limits (table cell marks are guarded by the callers' own checks).
+	 */
+	public static long removeCheck(WPDocument doc, long offset, long len) {
+		long start = getAreaStartOffset(doc, offset);
+		long end = getAreaEndOffset(doc, offset);
+		if (len <= 0 || offset < start || offset >= end) {
+			return 0L;
+		}
+		return Math.min(len, end - offset);
+	}
+
+	/**
+	 * Whether the removal brings two tables together: one of the document's tables ends at the
+	 * removal's start and another starts at its end (the iterator's postRemove joins them then).
+	 */
+	public static boolean isMergeFts(WPDocument doc, long offset, long len) {
+		if (len <= 0) {
+			return false;
+		}
+		boolean endsAt = false;
+		boolean startsAfter = false;
+		for (SheetView table : CellMerge.getTableList2(doc)) {
+			endsAt |= table.getEndPos() == offset;
+			startsAfter |= table.getStartPos() == offset + len;
+		}
+		return endsAt && startsAfter;
+	}
+
+	/**
 	 * Whether the offset stands in a table of the document (the document's table list).
 	 */
 	public static boolean isInFT(DocumentModel doc, long offset) {
