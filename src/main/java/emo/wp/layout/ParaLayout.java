@@ -16,7 +16,7 @@ import emo.border.LineStyle;
 import emo.border.PooledBorder;
 import emo.chart.palette.PatternIcons;
 import emo.common.view.ViewConstants;
-import emo.data.DataStore;
+import emo.sheet.AuxSheet;
 import emo.ebeans.Theme;
 import emo.pg.layout.Drawable2;
 import emo.resource.comment.CommentText;
@@ -1564,11 +1564,11 @@ public class ParaLayout implements Drawable2,TextRun{
     @Override
     public void onChange(DocChange change){ }
 
-    public void init(DocumentModel doc,DataStore store,ParagraphRegistry registry,boolean scaleWidth,
+    public void init(DocumentModel doc,AuxSheet store,ParagraphRegistry registry,boolean scaleWidth,
                      float width,Region2 metrics,short align){
         this.metrics=metrics;
         this.align=align;
-        modelNode=(DocElement)DocDoorsKit.getData(store,metrics.getKey(),0);
+        modelNode=(DocElement)DocDoorsKit.getData(store,metrics.getIndex(),0);
         int startIndex=getStartIndex();
         if(registry!=null){
             if(startIndex==0)
@@ -1603,7 +1603,7 @@ public class ParaLayout implements Drawable2,TextRun{
             }
         }
         if(scaleWidth)
-            this.metrics.setScaledWidth(width,UnitUtil.pixelScale);
+            this.metrics.scale(width,UnitUtil.pixelScale);
         AttrStyleManager mgr=doc.getAttributeStyleManager();
         TextAttributes attributes=modelNode.getAttributes();
         needRaoPai=mgr.isNeedRaoPai(attributes);

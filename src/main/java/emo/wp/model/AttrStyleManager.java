@@ -853,23 +853,6 @@ public class AttrStyleManager {
         return getInt(text, para, ITALIC, 0) != 0;
     }
 
-    /** Bold as the view shows it: the text's own, else its paragraph's. */
-    public static boolean isBoldForView(TextAttributes text, TextAttributes para) {
-        return isBold(text, para);
-    }
-
-    public static boolean isItalicForView(TextAttributes text, TextAttributes para) {
-        return isItalic(text, para);
-    }
-
-    public static boolean isBoldComplexTextForView(TextAttributes text, TextAttributes para) {
-        return getInt(text, para, BOLD_CT, isBold(text, para) ? 1 : 0) != 0;
-    }
-
-    public static boolean isItalicComplexTextForView(TextAttributes text, TextAttributes para) {
-        return getInt(text, para, ITALIC_CT, isItalic(text, para) ? 1 : 0) != 0;
-    }
-
     public static void setBoldComplexText(AttributeArraySet a, boolean b) {
         putBool(a, BOLD_CT, b);
     }
