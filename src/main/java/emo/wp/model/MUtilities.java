@@ -106,6 +106,18 @@ public final class MUtilities {
 	}
 
 	/**
+	 * Gives the document its element iterators (WPDocument.getIterator): one for the edit areas 0-4
+	 * (main text, headers, footers, notes) and one for the areas from 5 on, both reading the
+	 * ranges and paragraphs of the document's sheet as it stands (changeSheet makes them anew).
+	 * The presentation's iterators (opg's RowIterator/PageElemIterator) are not chosen here:
+	 * which content types take them is not shown in the code (asked of opg).
+	 */
+	public static void createElemIterator(int contentType, WPDocument doc) {
+		doc.setIterator(0L, new WPElemIterator(doc));
+		doc.setIterator(5764607523034234880L, new WPElemIterator(doc));
+	}
+
+	/**
 	 * The tracker that makes a text document's edits in its model (key 0 of its trackers); the
 	 * same for every content type: the kinds of document differ in the trackers above it.
 	 */
