@@ -106,6 +106,26 @@ public final class MUtilities {
 	}
 
 	/**
+	 * Gives a new document its first section with one empty paragraph (its mark), through the
+	 * main text's iterator (WPElemIterator.initDocument); a document that has a range keeps it.
+	 * The type (the document kind WPDocument is made for) changes nothing here.
+	 */
+	public static void initDocument(WPDocument doc, int type) {
+		DocumentView view = doc.getIterator(0L);
+		if (view != null) {
+			view.initDocument();
+		}
+	}
+
+	/**
+	 * Whether the section at the offset holds nothing but its last paragraph mark.
+	 */
+	public static boolean isBlankSection(WPDocument doc, long offset) {
+		DocElement section = doc.getSection(offset);
+		return section == null || section.getLength(doc) <= 1L;
+	}
+
+	/**
 	 * Gives the document its element iterators (WPDocument.getIterator): one for the edit areas 0-4
 	 * (main text, headers, footers, notes) and one for the areas from 5 on, both reading the
 	 * ranges and paragraphs of the document's sheet as it stands (changeSheet makes them anew).
