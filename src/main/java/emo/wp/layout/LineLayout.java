@@ -395,7 +395,11 @@ public class LineLayout {
     }
 
 
-    public static int layoutLine(DocumentModel model, ParagraphBlock para, AttrStyleManager as, DocElement paraElement,
+    /**
+     * Lays out one line of vertical text (format 2, LineBreaker's vertical lines: it finishes
+     * the line with format 2 where the horizontal layoutLine finishes it with 0).
+     */
+    public static int layoutVerticalLine(DocumentModel model, ParagraphBlock para, AttrStyleManager as, DocElement paraElement,
                                  LayoutContext context, LayoutParams params, RunAttributes runAttrs,
                                  TextFragment fragment, List ps, List inRevs,
                                  float paraIndent, float moveTmX, float ls, float availW, float lineWidth,
