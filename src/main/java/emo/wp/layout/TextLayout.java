@@ -35,6 +35,14 @@ public final class TextLayout {
     /** getPageCount() of a page node (LayoutContainer and ObjectFactory test it before casting). */
     private static final int PAGE_TYPE = 8;
 
+    /**
+     * The room a side chain of a layout block (its notes) keeps for its separator line, counted
+     * once before the items (LayoutContainer.recalcStartSize/recalcEndSize); the line is drawn a
+     * fifth of it away from them. No value for it appears in the code: 12 layout units (a
+     * 12-point line at zoom 1).
+     */
+    public static float separatorSpace = 12.0F;
+
     private TextLayout() {
     }
 
