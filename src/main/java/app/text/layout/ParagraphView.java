@@ -2465,7 +2465,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 	}
 
 	public float getSpacing() {
-		return layout != null && !layout.isDisposed() ? model.getSheetModel().getSpacing() : 0.0F;
+		return layout != null && !layout.isDisposed() ? model.getSheetModel().getLineSpacing() : 0.0F;
 	}
 
 	public boolean isExpanded() {

@@ -841,8 +841,4 @@ public class CellAttrEditor {
     public boolean isUpdating() {
         return updating;
     }
-
-	public int getSpacing() {
-		return spacing;
-	}
 }

@@ -812,6 +812,11 @@ public class CellBorderManager {
         return 0;
     }
 
+    /** The wrap flag setAutoWrapFlag keeps in the cell's ext attribute 16268 (1 on). */
+    public boolean isAutoWrapFlag() {
+        return CellMerge.getExtAttrIndex2(sheet, getStartRow2(), getStartColumn2(), 16268) == 1;
+    }
+
     public boolean isFontBoldFlag() {
         return CellMerge.getExtAttrIndex2(sheet, getStartRow2(), getStartColumn2(), 16264) == 1;
     }

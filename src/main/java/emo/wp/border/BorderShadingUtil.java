@@ -488,7 +488,7 @@ public class BorderShadingUtil {
         DocElement firstPara = wpd.getParagraph(start);
         TextAttributes atr = firstPara.getAttributes();
         //选中区是一个跨度，结束的偏移-1得到段的属性
-        end = end == MUtilities.getEditAreaStartOffset(end) ? end
+        end = end == MUtilities.getEditArea(end) ? end
                 : end - 1;
         DocElement endPara = wpd.getParagraph(end);
         long attrStart = firstPara.getEndOffset(wpd);
