@@ -1607,7 +1607,7 @@ public class ContainerNode implements TextRun {
                 text = para;
                 p = para;
                 para.appendRun(this);
-                para.initialize(document, sheet, null, scale, zoom, pars[0], type);
+                para.init(document, sheet, null, scale, zoom, pars[0], type);
                 // Paragraphs flagged by isNeedRaoPai are registered with the page layout unless
                 // their layout state is 2.
                 if (manager.isNeedRaoPai(attribute.getAttributes())) {
@@ -1630,7 +1630,7 @@ public class ContainerNode implements TextRun {
                     text = para;
                     p = para;
                     para.appendRun(this);
-                    para.initialize(document, sheet, null, scale, zoom, pars[position], type);
+                    para.init(document, sheet, null, scale, zoom, pars[position], type);
                     if (manager.isNeedRaoPai(attribute.getAttributes())) {
                         para.setNeedRaoPai(true);
                         if (para.layoutState != 2) {

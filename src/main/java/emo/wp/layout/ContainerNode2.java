@@ -452,7 +452,7 @@ public class ContainerNode2 implements TextRun {
 			// Each region becomes one paragraph, parented to this node before it is laid out in
 			// this node's format.
 			lay.appendRun(this);
-			lay.applyLayout(tm, sheet, lineList, isHBQK, zoom, r2[0], ttb);
+			lay.init(tm, sheet, lineList, isHBQK, zoom, r2[0], ttb);
 			// 状态为2的段落不加入子链
 			if(lay.layoutState != 2)
 			{
@@ -465,7 +465,7 @@ public class ContainerNode2 implements TextRun {
 				ParaLayout lay1 = (ParaLayout) ObjectFactory.createFlaggedParagraph(style,
 						(DocElement) DocDoorsKit.getData(sheet, r2[i].getIndex(), 0), tm, r2[i].isSelected());
 				lay1.appendRun(this);
-				lay1.applyLayout(tm, sheet, lineList, isHBQK, zoom, r2[i], ttb);
+				lay1.init(tm, sheet, lineList, isHBQK, zoom, r2[i], ttb);
 				if(lay1.layoutState != 2)
 				{
 					if(prev != null)
