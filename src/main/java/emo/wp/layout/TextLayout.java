@@ -641,6 +641,22 @@ public final class TextLayout {
     }
 
     /**
+     * The number of laid-out lines of the view's document (the Lines document property): the line
+     * blocks (ParagraphBlock) of its layout tree.
+     */
+    public static int getDocumentLength(WpEditView view) {
+        return countLines(contentOf(view));
+    }
+
+    private static int countLines(TextRun node) {
+        int n = 0;
+        for (TextRun c = node == null ? null : node.getFirstChild(); c != null; c = c.getNext()) {
+            n += c instanceof ParagraphBlock ? 1 : countLines(c);
+        }
+        return n;
+    }
+
+    /**
      * The index (from 0) of the page holding the offset, -1 when none does.
      */
     public static int getItemIndex(long offset, boolean after, WpEditView view) {
