@@ -193,31 +193,25 @@ public class Tracker implements DocTracker {
     }
 
     private void changeLeafMarks(long offset, long length, MarkChange change) {
-        long end = offset + length;
-        long pos = offset;
-        while (pos < end) {
-            DocElement leaf = doc.getLeaf(pos);
-            if (leaf == null) {
-                break;
-            }
-            long leafEnd = Math.min(end, doc.getLeafEndOffset(pos));
-            if (leafEnd <= pos) {
-                break;
-            }
-            int[] old = AttrStyleManager.getRevision(leaf);
+        for (long[] piece : pieces(offset, length, marks -> true)) {
+            int[] old = AttrStyleManager.getRevision(doc.getLeaf(piece[0]));
             int[] now = change.apply(old);
             if (now != old) {
                 // The set is applied over the leaf's attributes: an empty array clears its marks.
                 AttributeArraySet set = new AttributeArraySet();
                 AttrStyleManager.setRevision(set, now == null ? new int[0] : now);
-                doc.msetLeafAttributes(pos, leafEnd - pos, set);
+                doc.msetLeafAttributes(piece[0], piece[1] - piece[0], set);
             }
-            pos = leafEnd;
         }
     }
 
-    /** The leaf pieces of the range with a mark of the type: [start, end] pairs. */
-    private ArrayList<long[]> piecesOfType(long offset, long length, int type) {
+    /** Tells which revision arrays a piece is taken for. */
+    private interface MarkTest {
+        boolean test(int[] marks);
+    }
+
+    /** The leaf pieces of the range whose marks pass the test: [start, end] pairs. */
+    private ArrayList<long[]> pieces(long offset, long length, MarkTest test) {
         ArrayList<long[]> pieces = new ArrayList<long[]>();
         long end = offset + length;
         long pos = offset;
@@ -230,12 +224,17 @@ public class Tracker implements DocTracker {
             if (leafEnd <= pos) {
                 break;
             }
-            if (hasRevisionType(AttrStyleManager.getRevision(leaf), type) >= 0) {
+            if (test.test(AttrStyleManager.getRevision(leaf))) {
                 pieces.add(new long[] {pos, leafEnd});
             }
             pos = leafEnd;
         }
         return pieces;
+    }
+
+    /** The leaf pieces of the range with a mark of the type. */
+    private ArrayList<long[]> piecesOfType(long offset, long length, final int type) {
+        return pieces(offset, length, marks -> hasRevisionType(marks, type) >= 0);
     }
 
     /** Removes the pieces, last first (the earlier offsets stay good). */
@@ -419,25 +418,10 @@ public class Tracker implements DocTracker {
             return;
         }
         final int me = addAuthor(SettingsAccessor.getUserName());
-        ArrayList<long[]> own = new ArrayList<long[]>();
-        long end = offset + length;
-        long pos = offset;
-        while (pos < end) {
-            DocElement leaf = doc.getLeaf(pos);
-            if (leaf == null) {
-                break;
-            }
-            long leafEnd = Math.min(end, doc.getLeafEndOffset(pos));
-            if (leafEnd <= pos) {
-                break;
-            }
-            int[] rev = AttrStyleManager.getRevision(leaf);
-            int i = hasRevisionType(rev, 1);
-            if (i >= 0 && AttrStyleManager.getRevisionAuthor(rev, i) == me) {
-                own.add(new long[] {pos, leafEnd});
-            }
-            pos = leafEnd;
-        }
+        ArrayList<long[]> own = pieces(offset, length, marks -> {
+            int i = hasRevisionType(marks, 1);
+            return i >= 0 && AttrStyleManager.getRevisionAuthor(marks, i) == me;
+        });
         changeLeafMarks(offset, length, old -> hasRevisionType(old, 2) >= 0 ? old : addRevisions(old, 2));
         removePieces(own);
         interrupted = true;
