@@ -641,6 +641,19 @@ public final class TextLayout {
     }
 
     /**
+     * The text of a run from the offset to the run's end (a run that has not kept its characters
+     * reads them from the document).
+     */
+    public static String getRunText(DocumentModel doc, TextRun run, long start) {
+        long end = run.getEndOffset(doc);
+        if (end <= start) {
+            return "";
+        }
+        String text = doc.getTextString(start, end - start);
+        return text == null ? "" : text;
+    }
+
+    /**
      * The number of laid-out lines of the view's document (the Lines document property): the line
      * blocks (ParagraphBlock) of its layout tree.
      */
