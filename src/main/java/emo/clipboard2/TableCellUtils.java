@@ -264,7 +264,7 @@ public class TableCellUtils
 			topView = CellMerge.getTableAt(range[0], document);
 			if (topView == null) return -1;
 
-			return getCellKind(topView.getCellAt(range[0], document));
+			return getCellKind(topView.getCellAtPos(range[0], document));
 		}
 
 		if (range.length == 2)
@@ -287,7 +287,7 @@ public class TableCellUtils
 					topView = CellMerge.getTableAt(range[0], document);
 					if (topView == null) return -1;
 
-					CellSpan ce = topView.getCellAt(range[0], document);
+					CellSpan ce = topView.getCellAtPos(range[0], document);
 					// The selection has left the starting cell. A merged cell records state 10;
 					// otherwise the result depends on the child count and kind of the table. On
 					// component type 14, a selection matching the cell exactly is treated as
@@ -314,7 +314,7 @@ public class TableCellUtils
 								: 17;
 
 					topView = (SheetView) sv[0].getParent2();
-					CellSpan ce = topView.getCellAt(range[0], document);
+					CellSpan ce = topView.getCellAtPos(range[0], document);
 					if (ce.getStartPos() == range[0] && ce.getEndPos() == range[1])
 						return emo.editor.selection.FormatToggler.isEntireTable(view, range, topView)
 								? 3 : 8;
@@ -327,7 +327,7 @@ public class TableCellUtils
 								: 17;
 
 					topView = (SheetView) bsv[0].getParent2();
-					CellSpan ce = topView.getCellAt(range[1] - 1, document);
+					CellSpan ce = topView.getCellAtPos(range[1] - 1, document);
 					if (ce.getStartPos() == range[0] && ce.getEndPos() == range[1])
 						return emo.editor.selection.FormatToggler.isEntireTable(view, range, topView)
 								? 3 : 8;
@@ -335,7 +335,7 @@ public class TableCellUtils
 				}
 				case 3 :
 					return sv[0].getParent2() == null ? 17
-							: getCellKind(((SheetView) sv[0].getParent2()).getCellAt(range[0], document));
+							: getCellKind(((SheetView) sv[0].getParent2()).getCellAtPos(range[0], document));
 				default :
 					topView = null;
 					break;
@@ -357,7 +357,7 @@ public class TableCellUtils
 		long start = range[0], end = range[range.length - 1];
 		// range holds a start and an end for each row, so there are length / 2 row groups.
 		int group = range.length / 2;
-		CellSpan ce = topView.getCellAt(end - 1, document);
+		CellSpan ce = topView.getCellAtPos(end - 1, document);
 		// A one-position selection ending in a merged cell is kind 10.
 		if (ce.isMerged() && end == start + 1)
 			return 10;
@@ -487,7 +487,7 @@ public class TableCellUtils
 		CellSpan e = null;
 		while (start < end)
 		{
-			CellSpan ce = a.getCellAt(start, document);
+			CellSpan ce = a.getCellAtPos(start, document);
 			if (ce != null && e != ce)
 			{
 				clist.add(ce);
@@ -510,7 +510,7 @@ public class TableCellUtils
 		CellSpan e = null;
 		while (start < end)
 		{
-			CellSpan ce = a.getCellAt(start, document);
+			CellSpan ce = a.getCellAtPos(start, document);
 			if (ce != null && e != ce)
 			{
 				if (e != null)
