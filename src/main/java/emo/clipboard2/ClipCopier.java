@@ -269,7 +269,7 @@ public class ClipCopier {
                     }
                 }
             }
-            clip.setText("Unicode String", buf.toString());
+            clip.putFormat("Unicode String", buf.toString());
             copySheet.setMergeVector(elements);
             int x=-1;
             int y=-1;

@@ -101,7 +101,7 @@ public abstract class TableEditor {
             // Column count minus one must equal the clip's first-row cell count: a row reporting 4
             // columns matches a clip of 3 cells. Otherwise the paste falls through to a plain cell
             // edit.
-            if (row.getColumnCount() - 1 == filledCellCount) {
+            if (row.getPageCount() - 1 == filledCellCount) {
                 if (!this.checkEditable(pos, wp, nextTable)) {
                     return null;
                 }
@@ -238,7 +238,7 @@ public abstract class TableEditor {
         // This runs before cellCount is read, so cellCount describes row frowIndex as it stands
         // after this call.
         CellMerge.computeSpanCounts(table, ri, count, before);
-        int cellCount = table.getRowAtIndex(frowIndex).getColumnCount() - 1;
+        int cellCount = table.getRowAtIndex(frowIndex).getPageCount() - 1;
         boolean track = doc.isTrackRevisions() && !EditOps.isInTextBox(doc, table.getStartPos());
         for (int i = 0; i < count; ++i) {
             // Each new row is widened or narrowed to the clip row's cell count. With cellCount 3,
@@ -597,7 +597,7 @@ public abstract class TableEditor {
             boolean expandFormat = false;
             for (int i = 0; i < count; ++i) {
                 final int length = getCellCount(i);
-                final int fCount = table.getRowAtIndex(i + formatIndex).getColumnCount() - 1;
+                final int fCount = table.getRowAtIndex(i + formatIndex).getPageCount() - 1;
                 // This is the last column the clip reaches in this row. With columnIndex 2, a
                 // length of 3 and fCount 4, it equals 4, so 1 cell is shifted in.
                 final int cIndex = columnIndex + length - 1;
