@@ -1406,8 +1406,8 @@ public class LineLayout {
 		boolean keepTogether = isBitSet(wrapFlags, 6);
 		long startOffset = para.getStartOffset(model);
 		long endOffset = para.getEndOffset(model);
-		long lineStart = line.getStart(model);
-		long lineEnd = line.getEnd(model);
+		long lineStart = line.getStartOffset(model);
+		long lineEnd = line.getEndOffset(model);
 		long stopOffset = params.stopOffset;
 		if (stopOffset <= 0L || stopOffset > lineStart
 				|| MUtilities.getEditArea(stopOffset) != MUtilities.getEditArea(lineStart)) {
@@ -6335,10 +6335,10 @@ public class LineLayout {
                     continuation = null;
                 }
                 if (split != 0) {
-                    continuation = (ParaLayout) paraLayout.getContinuation();
+                    continuation = (ParaLayout) paraLayout.getNextPara();
                     if (continuation == null) {
                         continuation = (ParaLayout) ObjectFactory.createElement(element, (short) 4, null);
-                        paraLayout.setContinuation(continuation);
+                        paraLayout.setNextPara(continuation);
                         continuation.setParent(paraLayout.getParent());
                     }
                     continuation.setLayingOut(true);
