@@ -1601,9 +1601,9 @@ public class LineLayout {
 
 			if (layoutFrag) {
 				if (firstLine) {
-					line.setSpaceBefore(metrics.spaceBefore);
+					line.setTopSpace(metrics.spaceBefore);
 				} else if (layoutFrag && !reuse) {
-					line.setSpaceBefore(0.0F);
+					line.setTopSpace(0.0F);
 				}
 				if (metrics.direction == 1) {
 					line.setLeftInset(metrics.rightIndent);
@@ -1612,7 +1612,7 @@ public class LineLayout {
 					line.setLeftInset(metrics.leftIndent);
 					line.setRightInset(metrics.rightIndent);
 				}
-				line.setLocation(line.getLeftSpace() + x, line.getTopGap() + y + borderTop);
+				line.setLocation(line.getLeftSpace() + x, line.getTopSpace() + y + borderTop);
 				line.setAvailableWidth(availWidth);
 			}
 
@@ -1878,7 +1878,7 @@ public class LineLayout {
 						break;
 					}
 					if (emo.wp.layout.TextLayout.compareTwips(lineHeight, remaining, 1) || forceFirst) {
-						floatOffset = floatOffset + span.height + (firstLine ? line.getTopGap() : 0.0F);
+						floatOffset = floatOffset + span.height + (firstLine ? line.getTopSpace() : 0.0F);
 					}
 					span = null;
 					if (!(floatOffset > 0.0F) || !(floatOffset + lineHeight <= remaining)) {
@@ -2239,13 +2239,13 @@ public class LineLayout {
 					nextLayout = null;
 					if (endOffset == nextStart) {
 						line.setBreakType(0);
-						line.setSpaceAfter(metrics.spaceAfter);
+						line.setBottomSpace(metrics.spaceAfter);
 					} else {
 						line.setBreakType(1);
 						line.setSplitOffset(nextStart - startOffset);
 						if (!styleManager.isHiddenForView2(model.getLeaf(endOffset - 1L), line.getElement(), context,
 								false)) {
-							line.setSpaceAfter(metrics.spaceAfter);
+							line.setBottomSpace(metrics.spaceAfter);
 						} else {
 							float afterSpace = 0.0F;
 							if (nextStart < limitOffset) {
@@ -2261,11 +2261,11 @@ public class LineLayout {
 									}
 								}
 							}
-							line.setSpaceAfter(afterSpace);
+							line.setBottomSpace(afterSpace);
 						}
 					}
 				} else if (layoutFrag) {
-					line.setSpaceAfter(0.0F);
+					line.setBottomSpace(0.0F);
 					if (border != null) {
 						border.setBottomHidden(true);
 						border.bottomSpace = 0.0F;
@@ -6522,7 +6522,7 @@ public class LineLayout {
                         }
                         ParaLayout nextNextPara = (ParaLayout) nextParaLayout.getNext();
                         paragraphLayout.setNext(nextNextPara);
-                        nextParaLayout.recycle();
+                        nextParaLayout.dispose();
                         contentHeight += delta;
                         lineBreakRun = line;
                         line = null;
@@ -6718,7 +6718,7 @@ public class LineLayout {
                         }
                         ParaLayout nextNextPara = (ParaLayout) nextParaLayout.getNext();
                         paragraphLayout.setNext(nextNextPara);
-                        nextParaLayout.recycle();
+                        nextParaLayout.dispose();
                         contentWidth += delta;
                         lineBreakRun = line;
                         line = null;
@@ -6927,7 +6927,7 @@ public class LineLayout {
                         }
                         ParaLayout nextNextPara = (ParaLayout) nextParaLayout.getNext();
                         paragraphLayout.setNext(nextNextPara);
-                        nextParaLayout.recycle();
+                        nextParaLayout.dispose();
                         contentWidth += delta;
                         lineBreakRun = line;
                         line = null;
