@@ -2238,11 +2238,11 @@ public class LineLayout {
 					line.markComplete();
 					nextLayout = null;
 					if (endOffset == nextStart) {
-						line.setBreakType(0);
+						line.setLayoutState(0);
 						line.setBottomSpace(metrics.spaceAfter);
 					} else {
-						line.setBreakType(1);
-						line.setSplitOffset(nextStart - startOffset);
+						line.setLayoutState(1);
+						line.setPendingOffset(nextStart - startOffset);
 						if (!styleManager.isHiddenForView2(model.getLeaf(endOffset - 1L), line.getElement(), context,
 								false)) {
 							line.setBottomSpace(metrics.spaceAfter);
@@ -6269,12 +6269,12 @@ public class LineLayout {
             if (endOffset <= nextStart) {
                 paraLayout.markComplete();
                 if (endOffset == nextStart) {
-                    paraLayout.setBreakKind(0);
+                    paraLayout.setLayoutState(0);
                     paraLayout.setBottomSpace(attributes.leading);
                     continuation = null;
                 } else {
-                    paraLayout.setBreakKind(1);
-                    paraLayout.setSplitOffset(nextStart - startOffset);
+                    paraLayout.setLayoutState(1);
+                    paraLayout.setPendingOffset(nextStart - startOffset);
                     if (!attributeStyleManager.isHiddenForView2(model.getLeaf(endOffset - 1L), paraLayout.getParent(), context, false)) {
                         paraLayout.setBottomSpace(attributes.leading);
                         continuation = null;
