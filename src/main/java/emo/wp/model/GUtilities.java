@@ -10,6 +10,7 @@ import emo.text.style2.CharSegment;
 import emo.text.style2.DocElement;
 import emo.text.style2.DocumentModel;
 import emo.text.style2.DocumentView;
+import emo.text.style2.ElementCursor;
 import emo.sheet.AuxSheet;
 
 /**
@@ -376,6 +377,34 @@ public final class GUtilities {
 				}
 			}
 		}
+	}
+
+	/**
+	 * The element path of an offset as a stack of cursors, innermost first: the cursor on the
+	 * leaf's paragraph, then its parents up to the one on the root (the range: WPDocument takes
+	 * the last entry's node as the section). Null where no leaf holds the offset.
+	 */
+	public static ElementCursor[] pushElemPath(DocumentModel doc, long offset) {
+		ElementCursor cursor = ElementCursor.find(doc, offset);
+		if (cursor == null) {
+			return null;
+		}
+		List<ElementCursor> path = new ArrayList<ElementCursor>();
+		for (ElementCursor c = cursor; c != null; c = c.parent) {
+			path.add(c);
+		}
+		return path.toArray(new ElementCursor[path.size()]);
+	}
+
+	/**
+	 * The first paragraph row of the range being edited (the section the event's path ends at);
+	 * the area's first paragraph row where it is no range.
+	 */
+	public static int getEditingParaStartRow(WPDocument doc, long offset, DocElement section) {
+		if (section instanceof ComposeElement) {
+			return ((ComposeElement) section).getStartParaRow(doc);
+		}
+		return MUtilities.getStartParagraphRow(doc, offset);
 	}
 
 	/**
