@@ -408,6 +408,14 @@ public final class GUtilities {
 	}
 
 	/**
+	 * The leaf of the paragraph at the index (0 its first); null past its last.
+	 */
+	public static DocElement getLeaf(DocumentModel doc, DocElement paragraph, int index) {
+		DocElement[] leafs = getLeafs(doc, paragraph);
+		return leafs == null || index < 0 || index >= leafs.length ? null : leafs[index];
+	}
+
+	/**
 	 * What of a removal the document takes: the range cut at the end of the offset's edit area
 	 * (0 for an offset outside it). mremove refuses a removal this trims. Nothing in the code
 	 * shows other limits (table cell marks are guarded by the callers' own checks).

@@ -106,6 +106,33 @@ public final class MUtilities {
 	}
 
 	/**
+	 * The sections (ranges of the offset's edit area) that meet [start, start + len), in order.
+	 */
+	public static DocElement[] getSections(DocumentModel doc, long start, long len) {
+		DocumentView view = doc.getIterator(start);
+		int count = view == null ? 0 : view.getRangeCount(start);
+		java.util.ArrayList<DocElement> list = new java.util.ArrayList<DocElement>();
+		long end = start + Math.max(len, 1L);
+		for (int i = 0; i < count; i++) {
+			ComposeElement range = view.getRange(start, i);
+			if (range != null && range.getStartOffset(doc) < end && range.getEndOffset(doc) > start) {
+				list.add(range);
+			}
+		}
+		return list.toArray(new DocElement[list.size()]);
+	}
+
+	/** The footnote (its range in the footnote area) that holds the offset; null outside it. */
+	public static DocElement getFootNote(DocumentModel doc, long offset) {
+		return getEditArea(offset) == 3458764513820540928L ? doc.getRange(offset) : null;
+	}
+
+	/** The endnote (its range in the endnote area) that holds the offset; null outside it. */
+	public static DocElement getEndNote(DocumentModel doc, long offset) {
+		return getEditArea(offset) == 4611686018427387904L ? doc.getRange(offset) : null;
+	}
+
+	/**
 	 * Gives a new document its first section with one empty paragraph (its mark), through the
 	 * main text's iterator (WPElemIterator.initDocument); a document that has a range keeps it.
 	 * The type (the document kind WPDocument is made for) changes nothing here.

@@ -298,7 +298,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 					LayoutUnit sec2 = TextLayout.getPageOfPara(parayout2);
 					if(sec1 != null && sec2 != null && sec1 != sec2){
 						if(para.getEndOffset(doc) < EditOps.getParaEndOffset(wordview, offset)){
-							DocElement next = MUtilities.getParagraph(doc, offset,
+							DocElement next = doc.getParagraph0(offset,
 									MUtilities.getParagraphIndex(doc, offset) + 1);
 							if(next != null){
 								offset = next.getStartOffset(doc);
