@@ -363,20 +363,34 @@ public final class GUtilities {
 			long pos = base;
 			for (int i = 0; i < count; i++) {
 				ComposeElement range = view.getRange(base, i);
-				if (range == null) {
-					continue;
-				}
-				for (int row = range.getStartRow(); row <= range.getEndRow(); row++) {
-					DocElement para = DocDoorsKit.getElement(range.getSheet(), row, 0);
-					if (para instanceof ParagraphElement) {
-						long length = getParaLength(doc, range.getSheet(), row);
-						((ParagraphElement) para).setStartOffs(pos);
-						((ParagraphElement) para).setEndOffs(pos + length);
-						pos += length;
-					}
+				if (range != null) {
+					pos = addParaOffset(doc, range, pos);
 				}
 			}
 		}
+	}
+
+	/**
+	 * Sets the offsets of a range's paragraphs one after the other from start, each as long as
+	 * its leaves (a table cell's text gets its offsets so); the end of the last one.
+	 */
+	public static long addParaOffset(DocumentModel doc, ComposeElement range, long start) {
+		long pos = start;
+		for (int row = range.getStartRow(); row <= range.getEndRow(); row++) {
+			DocElement para = DocDoorsKit.getElement(range.getSheet(), row, 0);
+			if (para instanceof ParagraphElement) {
+				long length = getParaLength(doc, range.getSheet(), row);
+				((ParagraphElement) para).setStartOffs(pos);
+				((ParagraphElement) para).setEndOffs(pos + length);
+				pos += length;
+			}
+		}
+		return pos;
+	}
+
+	/** Whether the element stands in a table of the document (isInFT at its start). */
+	public static boolean isFT(DocumentModel doc, DocElement element) {
+		return element != null && isInFT(doc, element.getStartOffset(doc));
 	}
 
 	/**
