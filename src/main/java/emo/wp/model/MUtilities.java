@@ -133,6 +133,21 @@ public final class MUtilities {
 	}
 
 	/**
+	 * Whether a header or footer is the default one: none, or one empty paragraph (its mark
+	 * alone), which differs from no header at all in nothing shown.
+	 */
+	public static boolean isDefaultHF(DocumentModel doc, DocElement hf) {
+		return hf == null || hf.getLength(doc) <= 1L;
+	}
+
+	/** isDefaultHF for the header or footer stored at (row, column) of the document's sheet. */
+	public static boolean isDefaultHF(WPDocument doc, int row, int column) {
+		AuxSheet sheet = doc.getAuxSheet();
+		Object hf = sheet == null ? null : sheet.getElement(row, column);
+		return !(hf instanceof DocElement) || isDefaultHF(doc, (DocElement) hf);
+	}
+
+	/**
 	 * Gives a new document its first section with one empty paragraph (its mark), through the
 	 * main text's iterator (WPElemIterator.initDocument); a document that has a range keeps it.
 	 * The type (the document kind WPDocument is made for) changes nothing here.
