@@ -199,7 +199,7 @@ public class AutoShapeRun extends AbstractLayoutNode implements StyledRun, Conta
 	public void release() {
 		// 回收对象
 		if (!pooled) {
-			ObjectFactory.shapeRunPool.release(this);
+			ObjectFactory.vPool.release(this);
 			pooled = true;
 		}
 		

@@ -6383,7 +6383,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
      */
     public void release() {
         if (!this.active) {
-            ObjectFactory.instance.recycle(this);
+            ObjectFactory.largeElementPool.release(this);
             this.active = true;
         }
 

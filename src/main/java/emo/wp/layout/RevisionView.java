@@ -690,7 +690,7 @@ public class RevisionView extends AbstractLayoutNode implements Container {
 	 */
 	public void recycle() {
 		if(!pooled)
-			ObjectFactory.arrayUtil.free(this);
+			ObjectFactory.aiPool.release(this);
 		pooled = true;
 	}
 	@Override

@@ -184,7 +184,7 @@ public class RubyRun extends AbstractLayoutNode implements Drawable2, StyledRun,
     */
    public void unregister() {
       if (!this.registered) {
-         ObjectFactory.rubyRunPool.release(this);
+         ObjectFactory.afPool.release(this);
          this.registered = true;
       }
 

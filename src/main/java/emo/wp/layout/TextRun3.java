@@ -128,7 +128,7 @@ public class TextRun3 extends AbstractLayoutNode implements StyledRun, Container
 	 */
 	public void validate() {
 		if (!valid) {
-			ObjectFactory.runPool.release(this);
+			ObjectFactory.tPool.release(this);
 			valid = true;
 		}
 	}

@@ -261,7 +261,7 @@ public class TextRunView extends AbstractLayoutNode implements StyledRun, Contai
 		// once.
 		if (!this.available) {
 			//放回对象池
-			ObjectFactory.runPool.release(this);
+			ObjectFactory.amPool.release(this);
 			this.available = true;
 		}
 	}
