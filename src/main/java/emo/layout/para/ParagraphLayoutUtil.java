@@ -114,7 +114,7 @@ public class ParagraphLayoutUtil {
             }
 
             if (width < 12) {
-                FloatRectangle bounds = accumulateOffsets(box, ObjectFactory.acquireRect());
+                FloatRectangle bounds = accumulateOffsets(box, ObjectFactory.getTextFactory());
                 ParagraphView paraView = tableLayout.getTable();
 
                 if (paraView != null) {

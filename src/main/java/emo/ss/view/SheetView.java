@@ -6114,7 +6114,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
 			EditorCache.clear();
 			sheet = null;
 			workBook = null;
-			ObjectFactory.reset();
+			ObjectFactory.clearPools();
 		}
 		// The text edit view is released only when the shared CellEditor is missing or shows a
 		// different view, so an editor still in use keeps its view.
