@@ -1229,6 +1229,11 @@ public class AttrStyleManager {
         put(a, CHAR_ZOOM, zoom);
     }
 
+    /** The character scale given as a factor (1 = 100%); kept as a percent like the int form. */
+    public static void setCharZoom(AttributeArraySet a, float scale) {
+        setCharZoom(a, Math.round(scale * 100));
+    }
+
     public static int getCharZoom(TextAttributes a) {
         return getInt(a, CHAR_ZOOM, 100);
     }
