@@ -176,33 +176,33 @@ public class AttributeUndoEdit extends WPAbstractUndoableEdit{
 				value = drawObjHt;
 				break;
 			case 16261:
-				boolean HTC = drawObject.getFormat().isHeightCustom();
-				drawObject.getFormat().setHeightCustom((Boolean)value);
+				boolean HTC = drawObject.getFormat().isHidden();
+				drawObject.getFormat().setHidden((Boolean)value);
 				value = HTC;
 				break;
 			case 16262:
-				boolean HTB = drawObject.getFormat().isHeightAtLeast();
-				drawObject.getFormat().setHeightAtLeast((Boolean)value);
+				boolean HTB = drawObject.getFormat().isCollapsed();
+				drawObject.getFormat().setCollapsed((Boolean)value);
 				value = HTB;
 				break;
 			case 16269:
-				int aspect_locked = drawObject.getFormat().getAspectLocked();
-				drawObject.getFormat().setAspectLocked((Integer)value);
+				int aspect_locked = drawObject.getFormat().getAutoFit();
+				drawObject.getFormat().setAutoFit((Integer)value);
 				value = aspect_locked;
 				break;
 			case 16403:
-				int trans = drawObject.getFormat().getTransparency();
-				drawObject.getFormat().setTransparency((Integer)value);
+				int trans = drawObject.getFormat().getOutlineLevel();
+				drawObject.getFormat().setOutlineLevel((Integer)value);
 				value = trans;
 				break;
 			case 16412:
-				int col = drawObject.getFormat().getColor();
-				drawObject.getFormat().setColor((Integer)value);
+				int col = drawObject.getFormat().getStyle();
+				drawObject.getFormat().setStyle((Integer)value);
 				value = col;
 				break;
 			case 100007:
-				float baseHeight = drawObject.getBaseHeight();
-				drawObject.setBaseHeight((Float)value);
+				float baseHeight = drawObject.readWidth();
+				drawObject.setHeight((Float)value);
 				value = baseHeight;
 				break;
 				

@@ -21,6 +21,9 @@ public interface RowGroup extends RowData {
 
     void setHeight(float height);
 
+    /** The row's leading offset as setHeight stores it (attribute 16265), unconverted where invalid. */
+    float readWidth();
+
     /**
      * 相对于父元素的索引。
      */
