@@ -208,23 +208,23 @@ public class AttributeUndoEdit extends WPAbstractUndoableEdit{
 				
 				//CellBorder
 			case 16265:
-				float Sub_Factor_width = sheetView.getBorder().getFactorWidth();
-				sheetView.getBorder().setFactorWidth((Float)value);
+				float Sub_Factor_width = sheetView.getBorder().getFontSize();
+				sheetView.getBorder().setFontSize((Float)value);
 				value = Sub_Factor_width;
 				break;
 			case 16270:
-				int row_column_color = sheetView.getBorder().getRowColumnColor();
-				sheetView.getBorder().setRowColumnColor((Integer)value);
+				int row_column_color = sheetView.getBorder().getRotation();
+				sheetView.getBorder().setRotation((Integer)value);
 				value = row_column_color;
 				break;
 			case 16264:
-				boolean row_column = sheetView.getBorder().isRowColumnSwitch();
-				sheetView.getBorder().setRowColumnSwitch((Boolean)value);
+				boolean row_column = sheetView.getBorder().isFontBoldFlag();
+				sheetView.getBorder().setFontBoldFlag((Boolean)value);
 				value = row_column;
 				break;
 			case 16267:
-				boolean factorSet = sheetView.getBorder().isFactorSet();
-				sheetView.getBorder().setFactorSet((Boolean)value);
+				boolean factorSet = sheetView.getBorder().isAttrFlag16267();
+				sheetView.getBorder().setAttrFlag16267((Boolean)value);
 				value = factorSet;
 				break;
 			case 16266:
@@ -233,13 +233,13 @@ public class AttributeUndoEdit extends WPAbstractUndoableEdit{
 				value = cells;
 				break;
 			case 16318:
-				boolean appearance = sheetView.getBorder().isAppearanceSwitch();
-				sheetView.getBorder().setAppearanceSwitch((Boolean)value);
+				boolean appearance = sheetView.getBorder().isSpecialFlag();
+				sheetView.getBorder().setSpecialFlag((Boolean)value);
 				value = appearance;
 				break;
 			case 16268:
-				boolean gridlines_color = sheetView.getBorder().isGridlinesColor();
-				sheetView.getBorder().setGridlinesColor((Boolean)value);
+				boolean gridlines_color = sheetView.getBorder().isAutoWrapFlag();
+				sheetView.getBorder().setAutoWrapFlag((Boolean)value);
 				value = gridlines_color;
 				break;
 				//set cellattr
