@@ -371,11 +371,11 @@ public class RangePaster extends TableEditor {
 				CellMerge.setCellValue(localSheet, k, wpCellIndex, f.getValue());
 			} else {
 				CellMerge.setCellValue(doc0, localSheet, k, wpCellIndex, f);
-				wpCell.getBorder().setFormulaFlag(true);
+				wpCell.getBorder().setSpecialFlag(true);
 			}
 
 		} else if (localSheet.getCellValue(k, wpCellIndex) instanceof Formula) {
-			wpCell.getBorder().setFormulaFlag(false);
+			wpCell.getBorder().setSpecialFlag(false);
 		}
 		
 		if (cValue instanceof Number || cValue instanceof String) {

@@ -130,7 +130,7 @@ public class WpTablePasteOp extends TableEditor {
 			CellSpan currentSpan = clipTableView.getCellAtPos(desOffset[0], model);
 			currentSpan.getAttr().setKeepFormat(false);
 			CellMerge.updateCell(clipTableView, currentSpan);
-			currentSpan.getAttr().setFormulaFlag(false);
+			currentSpan.getBorder().setSpecialFlag(false);
 		}
 		Object[] original = null;
 		if (!keepAttributes)
@@ -255,7 +255,7 @@ public class WpTablePasteOp extends TableEditor {
 			}
 			// Inside a table the cell direction decides right-to-left layout, and any value other
 			// than 0 or 4 counts. Outside a table the section's text direction 1 decides.
-			byte style = view.getCellAtPos(desOffset[0], model).getAttr().getDirection();
+			byte style = view.getCellAtPos(desOffset[0], model).getBorder().getTextDirection();
 			if (style != 0 && style != 4) {
 				isBidi = true;
 			}
@@ -505,10 +505,10 @@ public class WpTablePasteOp extends TableEditor {
 			// The value read from the current sheet at (sr, sc) is written into srcSheet at (dr,
 			// dc).
 			CellMerge.setCellFormula(model, srcSheet, dr, dc, data);
-			destspan.getAttr().setFormulaFlag(true);
+			destspan.getBorder().setSpecialFlag(true);
 		} else {
 			if (srcSheet.getCellValue(dr, dc) instanceof Formula)
-				destspan.getAttr().setFormulaFlag(false);
+				destspan.getBorder().setSpecialFlag(false);
 		}
 		// A valid extended attribute forces keepFormat on and is stored on the destination span.
 		int acagFontValue = destSheet.getExtAttrIndex(sr, sc, 16270);
