@@ -2128,7 +2128,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 				for (int i = 0; i < count; i++) {
 					// 记录每段选区所在的行及起止单元格
 					CellSpan fs = b.getCellAtPos(bts[i * 2], doc);
-					index[i][0] = fs.getRow().getRowIndex();
+					index[i][0] = fs.getRow().getIndex();
 					index[i][1] = fs.getIndex();
 					// The range end is taken one back so the lookup lands on the last cell inside
 					// the range rather than the cell after it.
