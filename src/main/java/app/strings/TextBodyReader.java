@@ -1227,7 +1227,7 @@ public class TextBodyReader
                     } else if ("".equalsIgnoreCase(name))
                     {
                         builder.initBullet(basedSet);
-                        builder.getBulletInfo().setSize(100);
+                        builder.getBulletInfo().setWeight(100);
                         bulletHandled = true;
                     } else if ("".equalsIgnoreCase(name))
                     {
@@ -1235,7 +1235,7 @@ public class TextBodyReader
                         if (ParseUtil.isNotEmpty(spcVal))
                         {
                             builder.initBullet(basedSet);
-                            builder.getBulletInfo().setSize(NumberParser.parseIntPrefix(spcVal, 100000) / 1000);
+                            builder.getBulletInfo().setWeight(NumberParser.parseIntPrefix(spcVal, 100000) / 1000);
                         }
                         bulletHandled = true;
                     } else if ("".equalsIgnoreCase(name))
@@ -1244,8 +1244,8 @@ public class TextBodyReader
                         if (ParseUtil.isNotEmpty(spcVal))
                         {
                             builder.initBullet(basedSet);
-                            if (builder.getBulletInfo().getSize() != -1)
-                                builder.getBulletInfo().setSize(-1);
+                            if (builder.getBulletInfo().getWeight() != -1)
+                                builder.getBulletInfo().setWeight(-1);
                             styleManager.setFontSize(builder.getBulletAttrs(), NumberParser.parseIntPrefix(spcVal, 24));
                         }
                         bulletHandled = true;
@@ -1272,7 +1272,7 @@ public class TextBodyReader
                     if (ParseUtil.isNotEmpty(typeFace))
                     {
                         builder.initBullet(basedSet);
-                        char[] ch1 = builder.getBulletInfo().getPrefix();
+                        char[] ch1 = builder.getBulletInfo().getChars();
                         if (ch1 != null && ch1.length > 0)
                         {
                             SheetFormatHelper.setFontName(ch1[0], styleManager, typeFace, builder.getBulletAttrs());
@@ -1282,7 +1282,7 @@ public class TextBodyReader
 
                 if (builder.getBulletInfo() != null)
                 {
-                    if (builder.getBulletInfo().getType() != -1 && builder.getBulletInfo().getType() != 23)
+                    if (builder.getBulletInfo().getKind() != -1 && builder.getBulletInfo().getKind() != 23)
                     {
                         builder.getBulletInfo().setUseFont(false);
                         builder.getBulletAttrs().removeAttribute(106);

@@ -1290,9 +1290,9 @@ public class Axis
 				chart.getTextObject().setParagraphAttributes((TextAttributes) buildParaAlignment(
 						wpev, lineType == 1));
 				if (lineType == 1)
-					chart.getTextObject().setAlignment(5);
+					chart.getTextObject().setAlignMode(5);
 				else
-					chart.getTextObject().setAlignment(0);
+					chart.getTextObject().setAlignMode(0);
 			} else {
 				aas1 = null;
 				aas = null;
@@ -1388,7 +1388,7 @@ public class Axis
 					chart.getTextObject().setSectionAttributes(createAlignStyle(wpev, false));
 					chart.getTextObject().setParagraphAttributes(
 							(TextAttributes) buildParaAlignment(wpev, false));
-					chart.getTextObject().setAlignment(0);
+					chart.getTextObject().setAlignMode(0);
 					// This pass only checks whether any outer label visible in the model area is
 					// highlighted.
 					for (int i = ss; i >= 0; i--) {

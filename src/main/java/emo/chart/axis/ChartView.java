@@ -1711,7 +1711,7 @@ public class ChartView extends AbsoluteLayout {
 	 * rebound to the current helper and styles on every call.
 	 */
 	public ShapeTextObject getTextObject() {
-		if (this.textObject == null || textObject.getTextModel() == null
+		if (this.textObject == null || textObject.getDocumentOrEditor() == null
 				|| textObject.getBook().getSheet() == null) {
 			this.textObject = new ShapeTextObject(this.editHelper, 19, true);
 			this.textObject.changeSheet(editHelper);

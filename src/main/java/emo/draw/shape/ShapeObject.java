@@ -7331,7 +7331,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                             // Fixed size with fixed position resizes in place. Every other case
                             // resets the size and needs the relayout further down.
                             if (this.isFixedSize() && this.isFixedPosition()) {
-                                shapeTextObject.resize2(-1.0f, -1.0f, (float)(boundsFrame.getWidth() * viewScale), (float)(boundsFrame.getHeight() * viewScale), viewScale);
+                                shapeTextObject.resize(-1.0f, -1.0f, (float)(boundsFrame.getWidth() * viewScale), (float)(boundsFrame.getHeight() * viewScale), viewScale);
                             }
                             else {
                                 needsRelayout = true;

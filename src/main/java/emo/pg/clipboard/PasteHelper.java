@@ -100,7 +100,7 @@ public final class PasteHelper {
         shape.setMaxWidth(Integer.MAX_VALUE);
         if (editor instanceof ShapeTextObject) {
             ShapeTextObject textObj = (ShapeTextObject) editor;
-            textObj.setTextMode(14);
+            textObj.setComponentType(14);
             DocumentModel doc = textObj.getEditorView().getDocument();
             ComposeElement composeElem = textObj.getElement();
             doc.paste(items[index], composeElem);
@@ -120,7 +120,7 @@ public final class PasteHelper {
                 innerShapes[i].setMaxWidth(Integer.MAX_VALUE);
                 if (tempEditor instanceof ShapeTextObject) {
                     ShapeTextObject textObj = (ShapeTextObject) tempEditor;
-                    textObj.setTextMode(14);
+                    textObj.setComponentType(14);
                     DocumentModel doc = textObj.getEditorView().getDocument();
                     ComposeElement composeElem = textObj.getElement();
                     doc.paste(items[index], composeElem);
@@ -354,8 +354,8 @@ public final class PasteHelper {
                         applyMasterAttr(bType, textObj, false);
                         ObjectEditUtils.detachPlaceholder(shape, controller);
                         shape.setOthers16002(0);
-                        textObj.setTextMode(14);
-                        textObj.setMasterLevel((byte) -1);
+                        textObj.setComponentType(14);
+                        textObj.setTextMode((byte) -1);
                         insertElement(textObj, info, auxSheet);
                         ObjectEditUtils.fitText(textObj);
                         undoEdit = null;
@@ -383,8 +383,8 @@ public final class PasteHelper {
         PageObjectController controller = pModel.getListenerHost();
         shape.setOthers16002(0);
         ShapeTextObject textObj = (ShapeTextObject) shape.getEditor();
-        textObj.setTextMode(14);
-        textObj.setMasterLevel((byte) -1);
+        textObj.setComponentType(14);
+        textObj.setTextMode((byte) -1);
         insertElement(textObj, info, auxSheet);
         applyMasterAttr(bType, textObj, false);
         if (shape.hasFill()) {
@@ -407,8 +407,8 @@ public final class PasteHelper {
                         slide.appendCell(shape);
                         undoEdit = SlideLayoutUtils.moveSlideElement(shape, pModel, index, 0, true);
                         shape.setOthers16002(13);
-                        textObj.setMasterLevel((byte) 0);
-                        textObj.setTextMode(10);
+                        textObj.setTextMode((byte) 0);
+                        textObj.setComponentType(10);
                         shape.applyDefaultAttrs(slide.getSourceSlide().getCornerPoints(), controller);
                     }
                 } else if (bType == 17) {
@@ -422,8 +422,8 @@ public final class PasteHelper {
                         slide.appendCell(shape);
                         undoEdit = SlideLayoutUtils.moveSlideElement(shape, pModel, index, 0, true);
                         shape.setOthers16002(17);
-                        textObj.setMasterLevel((byte) 0);
-                        textObj.setTextMode(10);
+                        textObj.setTextMode((byte) 0);
+                        textObj.setComponentType(10);
                         shape.applyDefaultAttrs(slide.getSourceSlide().getCornerPoints(), controller);
                     }
                 } else if (bType == 16) {
@@ -431,7 +431,7 @@ public final class PasteHelper {
                         int index = pModel.getCurrentIndex();
                         slide.appendCell(shape);
                         undoEdit = SlideLayoutUtils.moveSlideElement(shape, pModel, index, 1, true);
-                        textObj.setMasterLevel((byte) 1);
+                        textObj.setTextMode((byte) 1);
                         shape.setOthers16002(16);
                         shape.applyDefaultAttrs(slide.getSourceSlide().getEdgePoints(), controller);
                     } else {
@@ -445,7 +445,7 @@ public final class PasteHelper {
                             int index = pModel.getCurrentIndex();
                             slide.appendCell(shape);
                             undoEdit = SlideLayoutUtils.moveSlideElement(shape, pModel, index, 2, true);
-                            textObj.setMasterLevel((byte) 2);
+                            textObj.setTextMode((byte) 2);
                             shape.setOthers16002(14);
                             shape.applyDefaultAttrs(slide.getSourceSlide().getEdgePoints(), controller);
                         } else {
@@ -464,7 +464,7 @@ public final class PasteHelper {
                             int index = pModel.getCurrentIndex();
                             slide.appendCell(shape);
                             undoEdit = SlideLayoutUtils.moveSlideElement(shape, pModel, index, 1, true);
-                            textObj.setMasterLevel((byte) 2);
+                            textObj.setTextMode((byte) 2);
                             shape.setOthers16002(14);
                             shape.applyDefaultAttrs(slide.getSourceSlide().getEdgePoints(), controller);
                         }
@@ -486,7 +486,7 @@ public final class PasteHelper {
                             int index = pModel.getCurrentIndex();
                             slide.appendCell(shape);
                             undoEdit = SlideLayoutUtils.moveSlideElement(shape, pModel, index, 1, true);
-                            textObj.setMasterLevel((byte) 2);
+                            textObj.setTextMode((byte) 2);
                             shape.setOthers16002(18);
                             shape.applyDefaultAttrs(slide.getSourceSlide().getEdgePoints(), controller);
                             shape.setPlaceholderIndex(1);
@@ -502,7 +502,7 @@ public final class PasteHelper {
                             int index = pModel.getCurrentIndex();
                             slide.appendCell(shape);
                             undoEdit = SlideLayoutUtils.moveSlideElement(shape, pModel, index, 1, true);
-                            textObj.setMasterLevel((byte) 2);
+                            textObj.setTextMode((byte) 2);
                             shape.setOthers16002(18);
                             shape.applyDefaultAttrs(slide.getSourceSlide().getEdgePoints(), controller);
                             shape.setPlaceholderIndex(2);
@@ -526,8 +526,8 @@ public final class PasteHelper {
                     slide.appendCell(shape);
                     SlideLayoutUtils.moveSlideElement(shape, pModel, index, 0, true);
                     shape.setOthers16002(15);
-                    textObj.setMasterLevel((byte) 0);
-                    textObj.setTextMode(10);
+                    textObj.setTextMode((byte) 0);
+                    textObj.setComponentType(10);
                     shape.applyDefaultAttrs(slide.getSourceSlide().getCornerPoints(), controller);
                 } else {
                     ObjectEditUtils.copyParagraphs(textObj, info);
@@ -550,8 +550,8 @@ public final class PasteHelper {
             } else {
                 shape.setOthers16002(17);
             }
-            textObj.setMasterLevel((byte) 0);
-            textObj.setTextMode(10);
+            textObj.setTextMode((byte) 0);
+            textObj.setComponentType(10);
             shape.applyDefaultAttrs(slide.getSourceSlide().getCornerPoints(), controller);
             undoEdit = null;
         }
@@ -857,7 +857,7 @@ public final class PasteHelper {
             destShape.setOthers16002(12);
             destShape.applyDefaultAttrs(notesMaster.getSourceShape().getEdgePoints(), controller);
             notesMaster.getNotesSlide().setLocked(notesEmpty);
-            textObj.setTextMode(14);
+            textObj.setComponentType(14);
             insertElement(textObj, info, auxSheet);
             notesMaster.getNotesSlide().setNotesElement(textObj.getElement());
         } else {
@@ -867,8 +867,8 @@ public final class PasteHelper {
             }
             destShape.setOthers16002(0);
             ObjectEditUtils.detachPlaceholder(destShape, controller);
-            textObj.setTextMode(14);
-            textObj.setMasterLevel((byte) -1);
+            textObj.setComponentType(14);
+            textObj.setTextMode((byte) -1);
             insertElement(textObj, info, auxSheet);
             ObjectEditUtils.copyParagraphs(textObj, info);
             ObjectEditUtils.fitText(textObj);
@@ -1430,26 +1430,26 @@ public final class PasteHelper {
         if (master.getTypeCode() == 1) {
             if (bType == 3 && master.getElementAt(3) == null) {
                 shape.setOthers16002(3);
-                textObj.setTextMode(14);
+                textObj.setComponentType(14);
                 insertElement(textObj, info, auxSheet);
                 applyParagraphStyles(master, shape);
                 PresentationUtil.updateShapeAttrs(master, shape);
             } else if (bType == 10 && master.getElementAt(10) == null) {
                 shape.setOthers16002(10);
-                textObj.setTextMode(14);
+                textObj.setComponentType(14);
                 insertElement(textObj, info, auxSheet);
                 applyParagraphStyles(master, shape);
                 PresentationUtil.updateShapeAttrs(master, shape);
             } else if (bType == 6 && master.getElementAt(6) == null) {
-                textObj.setTextMode(14);
+                textObj.setComponentType(14);
                 insertElement(textObj, info, auxSheet);
                 ObjectEditUtils.fitText(textObj);
             } else if (bType == 8 && master.getElementAt(8) == null) {
-                textObj.setTextMode(14);
+                textObj.setComponentType(14);
                 insertElement(textObj, info, auxSheet);
                 ObjectEditUtils.fitText(textObj);
             } else if (bType == 7 && master.getElementAt(7) == null) {
-                textObj.setTextMode(14);
+                textObj.setComponentType(14);
                 insertElement(textObj, info, auxSheet);
                 ObjectEditUtils.fitText(textObj);
             } else {
@@ -1461,34 +1461,34 @@ public final class PasteHelper {
                 applyMasterAttr(bType, textObj, false);
                 ObjectEditUtils.detachPlaceholder(shape, controller);
                 shape.setOthers16002(0);
-                textObj.setTextMode(14);
-                textObj.setMasterLevel((byte) -1);
+                textObj.setComponentType(14);
+                textObj.setTextMode((byte) -1);
                 insertElement(textObj, info, auxSheet);
                 ObjectEditUtils.copyParagraphs(textObj, info);
                 ObjectEditUtils.fitText(textObj);
             }
         } else if (bType == 1 && master.getElementAt(1) == null) {
             shape.setOthers16002(1);
-            textObj.setTextMode(14);
+            textObj.setComponentType(14);
             insertElement(textObj, info, auxSheet);
             applyParagraphStyles(master, shape);
             PresentationUtil.updateShapeAttrs(master, shape);
         } else if (bType == 2 && master.getElementAt(2) == null) {
             shape.setOthers16002(2);
-            textObj.setTextMode(14);
+            textObj.setComponentType(14);
             insertElement(textObj, info, auxSheet);
             applyParagraphStyles(master, shape);
             PresentationUtil.updateShapeAttrs(master, shape);
         } else if (bType == 6 && master.getElementAt(6) == null) {
-            textObj.setTextMode(14);
+            textObj.setComponentType(14);
             insertElement(textObj, info, auxSheet);
             ObjectEditUtils.fitText(textObj);
         } else if (bType == 8 && master.getElementAt(8) == null) {
-            textObj.setTextMode(14);
+            textObj.setComponentType(14);
             insertElement(textObj, info, auxSheet);
             ObjectEditUtils.fitText(textObj);
         } else if (bType == 7 && master.getElementAt(7) == null) {
-            textObj.setTextMode(14);
+            textObj.setComponentType(14);
             insertElement(textObj, info, auxSheet);
             ObjectEditUtils.fitText(textObj);
         } else {
@@ -1500,8 +1500,8 @@ public final class PasteHelper {
             shape.setOthers16002(0);
             applyMasterAttr(bType, textObj, false);
             ObjectEditUtils.detachPlaceholder(shape, controller);
-            textObj.setTextMode(14);
-            textObj.setMasterLevel((byte) -1);
+            textObj.setComponentType(14);
+            textObj.setTextMode((byte) -1);
             insertElement(textObj, info, auxSheet);
             ObjectEditUtils.copyParagraphs(textObj, info);
             ObjectEditUtils.fitText(textObj);
@@ -1629,7 +1629,7 @@ public final class PasteHelper {
         shape.setPlaceholderIndex(-1);
         if (type == 5 && handoutMaster.getElementAt(5) == null) {
             shape.setOthers16002(5);
-            textObj.setTextMode(14);
+            textObj.setComponentType(14);
             insertElement(textObj, info, auxSheet);
             handoutMaster.setBodyElement(textObj.getElement());
             shape.setStyle(handoutMaster.getEdgePoints());
@@ -1637,13 +1637,13 @@ public final class PasteHelper {
                 || type == 8 && handoutMaster.getElementAt(8) == null
                 || type == 7 && handoutMaster.getElementAt(7) == null
                 || type == 9 && handoutMaster.getElementAt(9) == null) {
-            textObj.setTextMode(14);
+            textObj.setComponentType(14);
             insertElement(textObj, info, auxSheet);
         } else if (type == 101 && handoutMaster.getElementAt(101) == null
                 || type == 103 && handoutMaster.getElementAt(103) == null
                 || type == 102 && handoutMaster.getElementAt(102) == null
                 || type == 104 && handoutMaster.getElementAt(104) == null) {
-            textObj.setTextMode(14);
+            textObj.setComponentType(14);
             insertElement(textObj, info, auxSheet);
         } else {
             // 去掉填充
@@ -1654,8 +1654,8 @@ public final class PasteHelper {
             applyMasterAttr(type, textObj, false);
             ObjectEditUtils.detachPlaceholder(shape, controller);
             shape.setOthers16002(0);
-            textObj.setTextMode(14);
-            textObj.setMasterLevel((byte) -1);
+            textObj.setComponentType(14);
+            textObj.setTextMode((byte) -1);
             insertElement(textObj, info, auxSheet);
             ObjectEditUtils.copyParagraphs(textObj, info);
             ObjectEditUtils.fitText(textObj);
@@ -1671,7 +1671,7 @@ public final class PasteHelper {
         if (type == 9 && layoutRef.getElementAt(9) == null || type == 6 && layoutRef.getElementAt(6) == null
                 || type == 8 && layoutRef.getElementAt(8) == null
                 || type == 7 && layoutRef.getElementAt(7) == null) {
-            textObj.setTextMode(14);
+            textObj.setComponentType(14);
             insertElement(textObj, info, sheet);
         } else {
             // 去掉填充
@@ -1682,8 +1682,8 @@ public final class PasteHelper {
             applyMasterAttr(type, textObj, false);
             ObjectEditUtils.detachPlaceholder(shape, controller);
             shape.setOthers16002(0);
-            textObj.setTextMode(14);
-            textObj.setMasterLevel((byte) -1);
+            textObj.setComponentType(14);
+            textObj.setTextMode((byte) -1);
             insertElement(textObj, info, sheet);
             ObjectEditUtils.copyParagraphs(textObj, info);
             ObjectEditUtils.fitText(textObj);

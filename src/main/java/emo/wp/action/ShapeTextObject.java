@@ -1967,8 +1967,8 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
         return this.editState;
     }
 
-    public void setTextMode(int textMode) {
-        this.textMode = (byte) textMode;
+    public void setTextMode(byte textMode) {
+        this.textMode = textMode;
     }
 
     /**

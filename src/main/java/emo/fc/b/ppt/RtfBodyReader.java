@@ -195,32 +195,32 @@ public class RtfBodyReader {
 			}
 			if (index >= 0 && index < SheetFormatHelper.pictureBullets.size()) {
 				bnAttr.setSpecial(true);
-				bnAttr.setPictureValid(true);
-				bnAttr.setPictureName(SheetFormatHelper.pictureBullets.get(index));
+				bnAttr.setMarked(true);
+				bnAttr.setFileName(SheetFormatHelper.pictureBullets.get(index));
 				SheetFormatHelper.protectedSheet.setCellObjectForFC(53, attrIndex, bnAttr);
 			} else if (index == -3 && (currentKind == 1 || currentKind == 2)) {
 				CharFormat styleAttr = this.getBulletStyle(blockLevel);
 				if (styleAttr != null && styleAttr.isSpecial()) {
 					bnAttr.setSpecial(true);
-					bnAttr.setPictureName(styleAttr.resolveFileName());
-					bnAttr.setPictureValid(true);
+					bnAttr.setFileName(styleAttr.resolveFileName());
+					bnAttr.setMarked(true);
 					SheetFormatHelper.protectedSheet.setCellObjectForFC(53, attrIndex, bnAttr);
 				}
 			}
 		} else if (bnAttr != null) {
 			// 编号
 			int[] data = (int[]) meta;
-			bnAttr.setNumberStyle(SheetFormatHelper.mapScriptCode((short) (byte) data[0]));
+			bnAttr.setKind(SheetFormatHelper.mapScriptCode((short) (byte) data[0]));
 			if (data[0] == 12 || data[0] == 10 || data[0] == 8) {
-				bnAttr.setNumberOption(SheetFormatHelper.getBulletBytes(false));
+				bnAttr.setData(SheetFormatHelper.getBulletBytes(false));
 			} else {
-				bnAttr.setNumberOption(SheetFormatHelper.getBulletBytes(true));
+				bnAttr.setData(SheetFormatHelper.getBulletBytes(true));
 			}
 			if (!this.needsLayout) {
 				this.needsLayout = true;
 			}
 			bnAttr.setLevel(data[1]);
-			bnAttr.setNumberText(SheetFormatHelper.getCharCacheForScript((short) data[0]));
+			bnAttr.setChars(SheetFormatHelper.getCharCacheForScript((short) data[0]));
 
 			AttributeArraySet set = new AttributeArraySet(bnAttr.getShorts());
 			bnAttr.setSpecial(false);
@@ -931,7 +931,7 @@ public class RtfBodyReader {
 	protected int createBulletStyle(AttributeArraySet paraSet, CharFormat oldFormat) {
 		oldFormat.setData(new byte[9]);
 		oldFormat.setShorts(this.listAttrs.getAttributes(null));
-		oldFormat.setType((byte) 2);
+		oldFormat.setKind((byte) 2);
 		ParaFormat paraFormat = new ParaFormat();
 		paraFormat.setShowBullet(true);
 		paraFormat.setKind((byte) 4);
@@ -1816,7 +1816,7 @@ public class RtfBodyReader {
 				this.pendingValues.clear();
 			}
 			CharFormat charFormat = this.getBulletStyle(this.styleBase);
-			if (charFormat != null && charFormat.getListType() != -1) {
+			if (charFormat != null && charFormat.getKind() != -1) {
 				this.needsLayout = true;
 			}
 		}
@@ -1976,14 +1976,14 @@ public class RtfBodyReader {
 				oldFormat.setChars(chars);
 			}
 			if (BiffUtil.isBitSet(flag, 6)) {
-				if (BiffUtil.isBitSet(originLevel, 3) || (originLevel == 65536 && oldFormat.getSizePercent() != -1)) {
-					oldFormat.setSizePercent(this.reader.readShort());
+				if (BiffUtil.isBitSet(originLevel, 3) || (originLevel == 65536 && oldFormat.getWeight() != -1)) {
+					oldFormat.setWeight(this.reader.readShort());
 				} else {
 					this.reader.skip(2);
 				}
 			}
 			if (originLevel != 65536 && !BiffUtil.isBitSet(originLevel, 3)) {
-				oldFormat.setSizePercent(100);
+				oldFormat.setWeight(100);
 			}
 			if (BiffUtil.isBitSet(flag, 5)) {
 				if (!BiffUtil.isBitSet(originLevel, 2) && (originLevel != 65536 || (!AttrStyleHelper.containsAttribute(this.listAttrs, -303) && !AttrStyleHelper.containsAttribute(this.listAttrs, -7)))) {
@@ -2000,12 +2000,12 @@ public class RtfBodyReader {
 				}
 			}
 			if (oldFormat != null) {
-				if (oldFormat.getSizePercent() == -1) {
-					oldFormat.setSizePercent(100);
+				if (oldFormat.getWeight() == -1) {
+					oldFormat.setWeight(100);
 				}
 				this.createBulletStyle(this.paraAttrs, oldFormat);
 			}
-		} else if (oldFormat != null && oldFormat.getListType() != -1 && !this.needsLayout) {
+		} else if (oldFormat != null && oldFormat.getKind() != -1 && !this.needsLayout) {
 			this.needsLayout = true;
 		}
 		if (BiffUtil.isBitSet(flag, 11)) {

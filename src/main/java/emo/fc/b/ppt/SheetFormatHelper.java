@@ -1714,7 +1714,7 @@ public class SheetFormatHelper {
 
   public static void setNameFlagged(CharFormat format, String name) {
     format.setBullet(true);
-    format.setFontName(name);
+    format.setName(name);
     format.setFontSet(true);
   }
 

@@ -1822,7 +1822,7 @@ public class PresentationWriter implements BiffElement,OOXHost{
 								else {
 									c = arrayOfChar[0];
 								}
-								short[] arrayOfShort2 = cf.getBulletAttributes();
+								short[] arrayOfShort2 = cf.getShorts();
 								if ((arrayOfShort2 != null) && (arrayOfShort2.length > 0)) {
 									AttributeArraySet localS3 = new AttributeArraySet(arrayOfShort2);
 
@@ -1839,7 +1839,7 @@ public class PresentationWriter implements BiffElement,OOXHost{
 										// buSzPct is in thousandths of a percent: a size of 80
 										// gives 80000. A non-positive size leaves the bullet size
 										// unset.
-										int i1 = cf.getSizePercent();
+										int i1 = cf.getWeight();
 										if (i1 > 0)
 											paramElement.addElement(new QName("buSzPct",OoxNamespaces.DML)).addAttribute(
 													"val", Integer.toString(i1 * 1000));
@@ -1864,9 +1864,9 @@ public class PresentationWriter implements BiffElement,OOXHost{
 								if ((arrayOfChar != null) && (arrayOfChar.length > 0))
 									if (b == 23) {
 										if (cf.isSpecial()) {
-											String str = cf.getPicturePath();
+											String str = cf.resolveFileName();
 											if (ParseUtil.isNotEmpty(str)) {
-												if (!cf.isPictureLinked()) {
+												if (!cf.isMarked()) {
 												}
 												if (!PictureFiles.isLocalFile(str)) {
 													str = PictureFiles.resolvePath(cf, 2);

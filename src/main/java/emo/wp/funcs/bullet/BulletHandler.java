@@ -856,7 +856,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
             }
             level = -1;
         } else {
-            int here = UnitUtil.roundToTwips(bc.getLeftIndent());
+            int here = UnitUtil.roundToTwips(bc.getIndent());
             attrs = new CharFormat[num];
 
             CharFormat cfo = (CharFormat) ((CharFormat) DocDoorsKit.getData(cs, level + 53, bnIndex)).clone();
@@ -1217,7 +1217,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
 
         int anotherm = isEOL ? -1 : (sameContinue ? tcontext.getSameListIndex() : tcontext.getListIndex());
         byte anotherp = isEOL ? -1 : tcontext.getLevel();
-        int mode = isEOL ? -1 : tcontext.getListType();
+        int mode = isEOL ? -1 : tcontext.getBulletType();
         int m = tcontext.getTargetType();
 
         boolean setLevel = false;
@@ -1278,7 +1278,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
         }
 
         boolean hasMultBullet = psrc.getStyleNibble() == 0 ? false
-            : tcontext.hasMultipleLevels() ? true : isUniformBulletLevel(selection, true, tcontext.getLeftIndent());
+            : tcontext.isMultiLevel() ? true : isUniformBulletLevel(selection, true, tcontext.getIndent());
         final byte mbLevel = (psrc.getStyleNibble() == 0 || tcontext.isLevelIgnored()) ? -1 : anotherp;
         ArrayList<Integer> listIds = new ArrayList<Integer>();
         BulletUtils.addIdIfAbsent(listIds, bnIndex);
@@ -1304,7 +1304,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
             } else {
                 float leftIndent = psrc.getStyleNibble() == 0
                     ? 0.0F
-                    : tcontext.getLeftIndent();
+                    : tcontext.getIndent();
                 boolean rangeStart = true;
                 for (int rowCount = 1; rowCount <= rangeCount; rowCount++) {
                     long pos = orgiRanges[rowCount << 1];

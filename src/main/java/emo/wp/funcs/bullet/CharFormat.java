@@ -318,6 +318,14 @@ public class CharFormat implements DoorsObject {
         this.chars = c;
     }
 
+    /**
+     * The number text as a string (a level's text with its level characters in place, as the
+     * readers build it); null clears it.
+     */
+    public void setText(String text) {
+        this.chars = text == null ? null : text.toCharArray();
+    }
+
     public void setShorts(short[] t) {
         this.shorts = t;
     }

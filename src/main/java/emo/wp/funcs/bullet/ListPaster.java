@@ -139,7 +139,7 @@ public class ListPaster extends BulletListHandler implements DocumentListener {
     	// characters must both match.
     	boolean kind = sCharF.getKind() == pCharF.getKind();
         if (sIndex != pIndex) {
-            if (!kind || !CharFormat.sameChars(sCharF.getChars(), pCharF.getChars())) {
+            if (!kind || !CharFormat.valuesEqual(sCharF.getChars(), pCharF.getChars())) {
             	return false;
             }
         }
