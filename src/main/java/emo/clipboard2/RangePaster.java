@@ -68,7 +68,7 @@ public class RangePaster extends TableEditor {
 		
 		// An offset at or past the last offset is stepped back one, so the table is inserted at an
 		// existing position.
-		if (range[0] >= EditHelper.lastOffsetOf(doc, range[0])) {
+		if (range[0] >= EditHelper.clampOffset(doc, range[0])) {
 			range[0] -= 1;
 		}
 		

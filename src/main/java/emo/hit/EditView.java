@@ -1010,8 +1010,8 @@ public class EditView extends AbsoluteLayout implements SelectionListener, Edito
                 long pos = mEditor.getDocument().getPosition(objects[0].getCountP());
                 // A position of -1 leaves pp unchanged. Position types 1 and 2 are skipped only
                 // for top-level shapes; nested shapes use their root's position without that test.
-                if (pos != -1 && EditOps.getPositionType(pos) != 1
-                        && EditOps.getPositionType(pos) != 2
+                if (pos != -1 && EditOps.getAreaTypeIndex(pos) != 1
+                        && EditOps.getAreaTypeIndex(pos) != 2
                         && !WPShapeUtil.isInSamePage(mEditor, pos,
                         pp)) {
                     TextRun run = TextLayout.layoutRun(mEditor, pos, false);

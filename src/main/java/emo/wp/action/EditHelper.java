@@ -36,6 +36,13 @@ public final class EditHelper {
     }
 
     /**
+     * The editor's selection as {start, end} (both the caret's offset when nothing is selected).
+     */
+    public static long[] getSelectionBounds(WpEditView view) {
+        return new long[] {view.getSelectionStart(), view.getSelectionEnd()};
+    }
+
+    /**
      * The start of the paragraph that holds the offset.
      */
     public static long getLineStart(DocumentModel doc, long offset) {

@@ -311,6 +311,59 @@ public final class EditOps {
     }
 
     /**
+     * Puts the selection saved before an edit back (mark, then dot), without scrolling.
+     */
+    public static void restoreSelection(WpEditView view, long mark, long dot) {
+        moveCaret(view, mark, dot, false);
+    }
+
+    /**
+     * Repaints the editor (after an edit the layout already holds, e.g. a bookmark change).
+     */
+    public static void fireRepaint(WpEditView view) {
+        if (view != null)
+            view.repaintView();
+    }
+
+    /**
+     * Repaints the text from offset on for length characters (the view repaints as a whole).
+     */
+    public static void repaintRange(WpEditView view, long offset, long length) {
+        if (view != null && length > 0)
+            view.repaintView();
+    }
+
+    /**
+     * Sets the character attributes of length characters from offset in the editor's document
+     * (the paragraph's last character takes the input attributes with it).
+     */
+    public static void setLeafAttributes3(WpEditView view, long offset, int length, TextAttributes attrs) {
+        view.getDocument().setLeafAttributes(offset, length, attrs);
+    }
+
+    /**
+     * Whether a bookmark of the editor's document lies within start..end (a collapsed one at a
+     * position inside it), as BookmarkHandler.getBookmarks gives them.
+     */
+    public static boolean hasBookmarkInRange(WpEditView view, long start, long end) {
+        BookmarkHandler handler = (BookmarkHandler) view.getDocument().getHandler(0);
+        Bookmark[] marks = handler == null ? null : handler.getBookmarks(start, end);
+        return marks != null && marks.length > 0;
+    }
+
+    /**
+     * Whether the text from start to end is one run that stands for a shape (a shape anchored in
+     * the text: AttrStyleManager.isAutoshape of its leaf).
+     */
+    public static boolean isAutoshapeRange(WpEditView view, long start, long end) {
+        if (view == null || start >= end)
+            return false;
+        DocumentModel doc = view.getDocument();
+        DocElement leaf = doc.getLeaf(start);
+        return leaf != null && AttrStyleManager.isAutoshape(leaf.getAttributes()) && leaf.getEndOffset(doc) >= end;
+    }
+
+    /**
      * The document offset at the view point; negative where the view finds none (before it is
      * laid out), which the touch handlers answer with a hit test of the point alone.
      */

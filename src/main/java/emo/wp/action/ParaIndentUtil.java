@@ -458,7 +458,7 @@ public final class ParaIndentUtil
     int tmpaType = wpView.getComponentType();
     
     // In view-only mode, the caret flag is cleared for every component type except 1 and 2.
-    if ((EditOps.isViewOnly(wpView)) && (tmpaType != 1) && (tmpaType != 2)) {
+    if ((wpView.isReadMode()) && (tmpaType != 1) && (tmpaType != 2)) {
       caret.setBoolValue(false);
     }
     //画选区

@@ -2064,6 +2064,11 @@ public class WPCaret implements CaretListener, EditorState {
 		backward = isBackward;
 	}
 
+	@Override
+	public boolean isBackward() {
+		return backward;
+	}
+
 	public void setSelectionArray(long[] ranges) {
 		if (ranges != null) {
 			selection = new long[ranges.length];

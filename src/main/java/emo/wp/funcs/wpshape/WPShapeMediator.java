@@ -374,7 +374,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 				}
 				subTextObject = (ShapeTextObject) meditor;
 				subTextObject.setComponentType(13);
-				subTextObject.setTextMode(-1);
+				subTextObject.setTextMode((byte) -1);
 				subView = subTextObject.getEditorView();
 				subComp = subTextObject.getElement();
 				((WPDocument) subView.getDocument()).paste(textNodes[flag], subComp);
@@ -410,7 +410,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 			} else {
 			subTextObject = (ShapeTextObject) meditor;
 			subTextObject.setComponentType(13);
-			subTextObject.setTextMode(-1);
+			subTextObject.setTextMode((byte) -1);
 			subView = subTextObject.getEditorView();
 			subComp = subTextObject.getElement();
 
