@@ -605,7 +605,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                             endColumn = downSpan.getRange().getEndColumn();
                         }
                         long[] range = ClipSupport.getColumnRange(startColumn, endColumn, tableView);
-                        ((WPCaret) editor.getCaret()).selectCells(range, downOffset > length ? 1 : 0, false, true);
+                        ((WPCaret) editor.getCaret()).applySelection(range, downOffset > length ? 1 : 0, false, true);
                         editor.getActionManager().onIntInput(editor, 4);
                         break;
                     }
@@ -1209,7 +1209,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                 // line is repainted, to erase the guide.
                 if (overlay.getDragPoint().x != movePointOffset && Math.abs(dx) > 0.01 && endElement != null) {
                     if (overlay.getSelectMode() != 3) {
-                        ret = isInsideRange(pg, ((WPCaret) editor.getCaret()).getSelectedRanges());
+                        ret = isInsideRange(pg, ((WPCaret) editor.getCaret()).getSelectionRange());
                     }
                     // When the press lies inside a selected multi-cell range, only handle types 2,
                     // 8, 9 and 10 resize the selected cells as a group. Any other type falls back

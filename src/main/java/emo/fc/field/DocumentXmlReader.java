@@ -883,7 +883,7 @@ import java.util.Set;public class DocumentXmlReader
                     if (index != null) {
                         ParaFormat pf = (ParaFormat) this.cellStore.getCellObjectForFC(52, col);
                         if (pf != null) {
-                            pf.setSourceIndex(index.intValue());
+                            pf.setObjectId(index.intValue());
                             // flags2 must be long enough to hold every index stored in
                             // bookmarkIndex.
                             this.flags2[index.intValue()] = true;
@@ -937,13 +937,13 @@ import java.util.Set;public class DocumentXmlReader
         if (pd != null) {
             dstCell = this.cellStore.getColumnCount(52);
             ParaFormat dst = (ParaFormat) pd.clone();
-            if (pd.getSourceIndex() > -1) {
-                dst.setSourceIndex(pd.getSourceIndex());
+            if (pd.getObjectId() > -1) {
+                dst.setObjectId(pd.getObjectId());
             } else {
-                dst.setSourceIndex(srcCell);
+                dst.setObjectId(srcCell);
             }
-            dst.setId(nextUniqueId());
-            dst.setCopied(true);
+            dst.setListKey(nextUniqueId());
+            dst.setContinued(true);
             this.cellStore.setCellObjectForFC(52, dstCell, dst);
             // A single-level format copies only the first character format, otherwise all nine.
             int maxStyle = dst.isSingleLevel() ? 1 : 9;

@@ -3930,7 +3930,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 				if (x > 4) {
 					x = 0;
 				}
-				pageSetting.setPosition(x);
+				pageSetting.setSeparatorIndex(x);
 				break;
 			}
 			case 0x3001: {
@@ -3941,7 +3941,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 					x = 0;
 				}
 				pageSetting.setLevel(x);
-				pageSetting.setLevelEnabled(true);
+				pageSetting.setUseHeadingNumber(true);
 				break;
 			}
 			case 0x3005:
@@ -5605,8 +5605,8 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 			hasTempShorts = true;
 			// Paragraph format in row 52
 			ParaFormat paraFormat = new ParaFormat();
-			paraFormat.setIndex(columnCount);
-			paraFormat.setType((byte) 0);
+			paraFormat.setIndexA(columnCount);
+			paraFormat.setStyleNibble((byte) 0);
 			DocumentBuilder.auxSheet.setCellObjectForFC(52, columnCount, paraFormat);
 			// Character format in row 53
 			CharFormat charFormat = new CharFormat();

@@ -2115,7 +2115,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			int count;
 			if (setpara) {
 
-				long bts[] = ((WPCaret) e.getCaret()).getTableSelection();
+				long bts[] = ((WPCaret) e.getCaret()).copySelection();
 				if (bts == null) {// 没有表格选区时使用普通选区
 					bts = new long[] { e.getSelectionStart(), e.getSelectionEnd() };
 				}
@@ -3673,7 +3673,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 				editor.startEdit();
 			}
 			DocumentModel view = editor.getDocument();
-			long[] cellRange = ((WPCaret) editor.getCaret()).getCellRange();
+			long[] cellRange = ((WPCaret) editor.getCaret()).getSelectionRange();
 
 			if (cellRange != null
 					&& FormatToggler.sameRowBoundary(view, cellRange[0], cellRange[1])

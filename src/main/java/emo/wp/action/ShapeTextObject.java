@@ -2013,15 +2013,15 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                 if(parentShape != null && parentShape.getWrapType() == 6 || shape.getWrapType() == 6) {
                     boolean autoScroll = caret.isAutoScroll();
                     caret.setAutoScroll(false);
-                    caret.setAdjusting(true);
+                    caret.setFocused(true);
                     caret.setDot(anchorOffset);
                     caret.selectDotTo(anchorOffset + 1L);
-                    caret.setAdjusting(false);
+                    caret.setFocused(false);
                     caret.setAutoScroll(autoScroll);
                 } else {
                     caret.setBase(anchorOffset);
                     caret.setAnchor(anchorOffset);
-                    caret.setPosition(anchorOffset);
+                    caret.setLongValue(anchorOffset);
                     caret.fireCaretUpdate();
                     caret.refreshCaret();
                 }

@@ -44,7 +44,7 @@ public class WPUpdateListener implements DocumentListener {
                 long dot = handler.getCurrentPosition();
                 long mark = handler.getMark();
                 if (event.getOffset() != dot && mark != dot) {
-                    handler.setDotOffset(dot);
+                    handler.setDot(dot);
                 }
             }
         }

@@ -222,7 +222,7 @@ public class  SelectionEdit extends CompoundEdit implements MergeableEdit {
 		comp.getFTState().setState(ftState);
 
 		if (textAreaType) {
-			caret1.setCaretState(caret);
+			caret1.setHandler(caret);
 			PaintHandler highlighter = comp.getHighlighter();
 			// A first offset of 0 counts as no highlight, matching captureBefore and captureAfter,
 			// which store ranges only when the first entry is non-zero.
@@ -246,10 +246,10 @@ public class  SelectionEdit extends CompoundEdit implements MergeableEdit {
 			}
 			// The caret is moved to the saved dot only when no highlight ranges were saved.
 			if (hRages == null) {
-				caret1.setDotOffset(caret.dot);
-				caret1.setCaretEnabled(true);
+				caret1.setDot(caret.dot);
+				caret1.setEnabled(true);
 			}
-			caret1.setCaretState(caret);
+			caret1.setHandler(caret);
 		} else {
 			// The caret stays not dirty while the document and objects are refreshed, and is set
 			// dirty again at the end.
@@ -312,9 +312,9 @@ public class  SelectionEdit extends CompoundEdit implements MergeableEdit {
 			} else {
 				highlighter.flushPaint();
 			}
-			caret1.setCaretState(caret);
+			caret1.setHandler(caret);
 			if (hRages == null) {
-				caret1.restoreSelection(caret.dot, caret.backward);
+				caret1.setCaretFlag(caret.dot, caret.backward);
 			}
 			caret1.refreshCaret();
 			comp.setMultiSelectMode(multiSelect);

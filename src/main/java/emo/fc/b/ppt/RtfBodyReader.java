@@ -933,8 +933,8 @@ public class RtfBodyReader {
 		oldFormat.setShorts(this.listAttrs.getAttributes(null));
 		oldFormat.setKind((byte) 2);
 		ParaFormat paraFormat = new ParaFormat();
-		paraFormat.setShowBullet(true);
-		paraFormat.setKind((byte) 4);
+		paraFormat.setSingleLevel(true);
+		paraFormat.setStyleNibble((byte) 4);
 		int next = SheetFormatHelper.protectedSheet.getMaxColumn(52, 52);
 		BulletListHandler.register(SheetFormatHelper.protectedSheet, paraFormat);
 		SheetFormatHelper.protectedSheet.setCellObjectForFC(52, next, paraFormat);

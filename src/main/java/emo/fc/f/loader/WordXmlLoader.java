@@ -1343,11 +1343,11 @@ public class WordXmlLoader extends DocumentXmlReader {
                         String format = element.attributeValue("格式_4151");
                         if (ParseUtil.isNotEmpty(format)) {
                             // The number format string is stored with a leading space.
-                            setting.setFormat(" ".concat(AttributeValues.numberFormatToString(format)));
+                            setting.setFormatString(" ".concat(AttributeValues.numberFormatToString(format)));
                         }
                         String includeChapter = element.attributeValue("是否包含章节号_4207");
                         if (ParseUtil.isNotEmpty(includeChapter)) {
-                            setting.setIncludeChapter(AttributeValues.isTrueString(includeChapter));
+                            setting.setUseHeadingNumber(AttributeValues.isTrueString(includeChapter));
                         }
                         String chapterStyle = element.attributeValue("章节起始样式引用_4208");
                         if (ParseUtil.isNotEmpty(chapterStyle)) {
@@ -1359,14 +1359,14 @@ public class WordXmlLoader extends DocumentXmlReader {
                             } else {
                                 level = 0;
                             }
-                            setting.setChapterStyleLevel(level);
-                            setting.setIncludeChapter(true);
+                            setting.setLevel(level);
+                            setting.setUseHeadingNumber(true);
                         }
                         String separator = element.attributeValue("分隔符_4209");
                         if (ParseUtil.isNotEmpty(separator)) {
                             int index = AttributeValues.indexOfString(KeywordTables.PAGE_NUMBER_SEPARATORS, separator);
                             if (index >= 0 && index < 5) {
-                                setting.setSeparator(index);
+                                setting.setSeparatorIndex(index);
                             }
                         }
                         String start = element.attributeValue("起始编号_4152");
@@ -1375,8 +1375,8 @@ public class WordXmlLoader extends DocumentXmlReader {
                             // An explicit start of 0 or more stops continuation from the previous
                             // section; unparseable text gives -1 and is ignored.
                             if (number >= 0) {
-                                setting.setStartNumber(number);
-                                setting.setContinueFromPrevious(false);
+                                setting.setStartValue(number);
+                                setting.setContinuous(false);
                             }
                         }
                         this.styleManager.setPageNumberSetting(this.sectionStyle, setting);

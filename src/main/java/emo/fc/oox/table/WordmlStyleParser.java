@@ -1349,7 +1349,7 @@ public class WordmlStyleParser {
 								numLevel = 0;
 							}
 							props.setListLevel(numLevel);
-							int baseIndex = ((ParaFormat) cellLookup.getCellObjectForFC(52, numPrId)).getAbstractIndex();
+							int baseIndex = ((ParaFormat) cellLookup.getCellObjectForFC(52, numPrId)).getObjectId();
 							if (baseIndex > -1) {
 								numIdUsed[baseIndex] = true;
 							}

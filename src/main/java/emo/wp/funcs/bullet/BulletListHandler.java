@@ -785,7 +785,7 @@ public class BulletListHandler implements DocumentListener, ClipHandler, Element
 			shapeList = -1;
 			level = -1;
 		}
-		if (parag.getLevelType() == 0) {
+		if (parag.getStyleNibble() == 0) {
 			level = -1;
 		}
 		

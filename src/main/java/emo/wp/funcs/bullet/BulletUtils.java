@@ -165,7 +165,7 @@ public class BulletUtils {
 
 		int tempId = temp.getObjectId();
 		if(tempId >= 0 && id == tempId) {
-			return temp.isLinked() ? FOUND2 : FOUND1_EXTENDED;
+			return temp.isContinued() ? FOUND2 : FOUND1_EXTENDED;
 		} else {
 			Object obj;
 			ParaFormat parent = null;

@@ -253,7 +253,7 @@ public class CaretNavigator implements EditorHost {
 				wpCaret.moveCaretTo(cellSpan.getStartPosition(), cellSpan.getEndPosition(), false);
 			}
 			else {
-				wpCaret.setCaretOffset(start);
+				wpCaret.setLongValue(start);
 			}
 		}
 		else {
