@@ -47,8 +47,8 @@ import emo.text.style2.UndoableEditor;
 import emo.hit.EditorView;
 import emo.wp.action.DocumentValidator;
 import emo.wp.action.ShapeTextObject;
-import emo.wp.action.TextAreaSizer;
-import emo.wp.funcs.bullet.ListChecker;
+import emo.wp.action.EditOps;
+import emo.wp.funcs.bullet.BulletUtils;
 import emo.wp.funcs.bullet.BulletListHandler;
 import emo.wp.funcs.bullet.ListPaster;
 import emo.wp.layout.FlowLayoutBlock;
@@ -854,7 +854,7 @@ public final class SlideLayoutUtils {
 					styleListIndex.add(Integer.valueOf(listindex));
 					if (found != -1) {
 						styleListNewIndex.add(styleListNewIndex.get(found));
-					} else if (!ListChecker.isCustomList(doc, listindex)) {
+					} else if (!BulletUtils.isValidBullet(doc, listindex)) {
 						styleListNewIndex.add(Integer.valueOf(-1));
 					} else {
 						styleListNewIndex.add(Integer.valueOf(BulletListHandler.copyItem(doc, listindex, info)));
@@ -2350,7 +2350,7 @@ public final class SlideLayoutUtils {
 				float right = SpacingAttr.getMarginRight(data, attrIndex, flags);
 				float top = SpacingAttr.getMarginTop(data, attrIndex, flags);
 				float bottom = SpacingAttr.getMarginBottom(data, attrIndex, flags);
-				TextAreaSizer.resize(document, textObject.getOrCreateElement(), width - left - right,
+				EditOps.setPageSize(document, textObject.getOrCreateElement(), width - left - right,
 						height - top - bottom);
 			}
 			AttributeArraySet leafReset = new AttributeArraySet(new short[] { -9, 0, 0 });
