@@ -967,7 +967,7 @@ public class DocReader {
 		switch ((int) iVal) {
 		case 1:
 			iVal = 3.0F;
-			zoom.setPageLayout((byte) 1, (byte) 1);
+			zoom.setAlign((byte) 1, (byte) 1);
 			break;
 		case 2:
 			iVal = 1.0F;
@@ -979,7 +979,7 @@ public class DocReader {
 			iVal = 1000.0F;
 		}
 		if (iVal != 1000.0F) {
-			zoom.setZoomType((byte) (int) iVal);
+			zoom.setType((byte) (int) iVal);
 		}
 		zoom.setViewType(align);
 

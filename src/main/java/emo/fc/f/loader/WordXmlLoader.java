@@ -970,7 +970,7 @@ public class WordXmlLoader extends DocumentXmlReader {
                             } else {
                                 viewType = 2;
                             }
-                            zoomValue.setViewMode(viewType);
+                            zoomValue.setViewType(viewType);
                             this.styleManager.setDocViewType(this.docStyle, viewType);
                         }
                     } else if ("绘图网格设置_B602".equals(name)) {

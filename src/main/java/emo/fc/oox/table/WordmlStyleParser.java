@@ -2028,7 +2028,7 @@ public class WordmlStyleParser {
 						zoomType = 2;
 					} else if ("fullPage".equalsIgnoreCase(attriValue)) {
 						zoomType = 3;
-						zoomPercent.setPageLayout((byte) 1, (byte) 1);
+						zoomPercent.setAlign((byte) 1, (byte) 1);
 					}
 				}
 				if (zoomType != 0) {
