@@ -681,8 +681,8 @@ public class FieldRunBuilder {
                     (parentEntry.endPos == -1L)) {
                 if (parent.getFirstChild(DocumentBuilder.document) != null) {
                     FieldNode sibling = parent.getFirstChild(DocumentBuilder.document);
-                    while (sibling.getNextSibling(DocumentBuilder.document) != null) {
-                        sibling = sibling.getNextSibling(DocumentBuilder.document);
+                    while (sibling.getNext(DocumentBuilder.document) != null) {
+                        sibling = sibling.getNext(DocumentBuilder.document);
                     }
                     sibling.setNextSibling(this.currentCell);
                     this.currentCell.setPreviousSibling(sibling);

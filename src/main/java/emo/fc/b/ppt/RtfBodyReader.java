@@ -419,7 +419,7 @@ public class RtfBodyReader {
 		AttributeArraySet tempSet = new AttributeArraySet(leaf.getAttributes(), this.document);
 		String codeContent = (useDateForm ? "DATE \\@ " : "TIME \\@ ") + format;
 		long newDsOffs = ((FieldHandler) this.document.getHandler(4))
-				.insertField(dsOffset, useDateForm ? 76 : 80, codeContent, tempSet, false).getEndOffset(this.document);
+				.insertFieldFull(dsOffset, useDateForm ? 76 : 80, codeContent, tempSet, false).getEndOffset(this.document);
 		this.document.removeForFC(newDsOffs, 1L);
 		this.fieldOffsetDelta = (int) (newDsOffs - dsOffset + this.fieldOffsetDelta);
 		--this.fieldOffsetDelta;
@@ -835,7 +835,7 @@ public class RtfBodyReader {
 					int m = fieldNodes.length;
 					for (int i1 = 0; i1 < m; ++i1) {
 						this.positionManager.setPosition(fieldNodes[i1].getStartPosition(), fieldNodes[i1].getStartOffset(this.document) + offset1);
-						this.positionManager.setPosition(fieldNodes[i1].getSeparatorPosition(), fieldNodes[i1].getSeparatorOffset(this.document) + offset1);
+						this.positionManager.setPosition(fieldNodes[i1].getResultPosition(), fieldNodes[i1].getSeparator(this.document) + offset1);
 						this.positionManager.setPosition(fieldNodes[i1].getEndPosition(), fieldNodes[i1].getEndOffset(this.document) + offset1);
 					}
 				}

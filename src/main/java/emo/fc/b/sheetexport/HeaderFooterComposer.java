@@ -347,7 +347,7 @@ public class HeaderFooterComposer {
 			break;
 		}
 		this.position += this.buffer.length();
-		field.setSeparatorPosition(this.document.createPosition(this.position + 1L, false));
+		field.setSeparator(this.document.createPosition(this.position + 1L, false));
 		this.buffer.append(this.separatorChars);
 		Text text1 = new Text(defAttr, this.buffer.toString().toCharArray(), this.sheet);
 		text1.setOthers(this.hiddenFieldAttrs);

@@ -290,6 +290,23 @@ public class FieldNode extends AbstractAttr {
         return next;
     }
 
+    /**
+     * The last field inside the field, in document order (its last child's last descendant), the
+     * field itself when it has no children; null for null.
+     */
+    public static FieldNode getLastDescendant(FieldNode field, DocumentModel doc) {
+        if (field == null)
+            return null;
+        FieldNode child = field.getFirstChild(doc);
+        while (child != null) {
+            while (child.getNext(doc) != null)
+                child = child.getNext(doc);
+            field = child;
+            child = field.getFirstChild(doc);
+        }
+        return field;
+    }
+
     public void setNext(FieldNode next) {
         this.next = next;
     }
