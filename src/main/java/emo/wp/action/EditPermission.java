@@ -65,7 +65,7 @@ public class EditPermission implements RangeChecker {
                boolean tracking = EditHelper.isRevisionTracking(document);
                if(tracking && CellMerge.isInTable(offset, document)) {
                   return 1;
-               } else if(tracking && FormatToggler.hasTableInRange((WPDocument)document, offset, offset + length)) {
+               } else if(tracking && CellMerge.hasTable(document, offset, offset + length)) {
                   return 1;
                } else {
                   // Any shape in the range with brightness 0 blocks the edit. A null list means
