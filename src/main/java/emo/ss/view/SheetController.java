@@ -153,14 +153,14 @@ public class SheetController implements IControl {
                 case 47:
                     if(param==null)
                     {
-                    	((DeleteAction) editView.getActionManager()).resetBold(editView);
+                    	((DeleteAction) editView.getActionManager()).toggleBold(editView);
                     }else
                     	((DeleteAction) editView.getActionManager()).setBold(editView, (Boolean) param);
                     break;
                 case 48:
                 	if(param==null)
                 	{
-                		((DeleteAction) editView.getActionManager()).resetItalic(editView);
+                		((DeleteAction) editView.getActionManager()).toggleItalic(editView);
                 	}else
                     	((DeleteAction) editView.getActionManager()).setItalic(editView, (Boolean) param);
                     break;
@@ -168,7 +168,7 @@ public class SheetController implements IControl {
                 	if(param!=null)
                 		((DeleteAction) editView.getActionManager()).setUnderline(editView, (Boolean) param);
                 	else
-                		((DeleteAction) editView.getActionManager()).resetUnderline(editView);
+                		((DeleteAction) editView.getActionManager()).toggleUnderline(editView);
                     break;
                 case 50:
                     ((DeleteAction) editView.getActionManager()).setStrikethrough(editView, (Boolean) param);

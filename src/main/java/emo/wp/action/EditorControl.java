@@ -472,20 +472,22 @@ public class EditorControl implements IControl {
 				}
 				break;
 			case 50:
+				// 50 is strikethrough and 51 underline (YozoApplication sends them so, as
+				// SheetController reads them).
 				if (sel != null && sel.length > 0 && !mediator.getView().isEditing()) {
-					DeleteAction.setShapeUnderline(sel, mediator, ((Boolean) value).booleanValue());
+					DeleteAction.setStrikethrough(sel, mediator, ((Boolean) value).booleanValue());
 				} else {
-					((DeleteAction) editorView.getActionManager()).setUnderline(editorView, ((Boolean) value).booleanValue());
+					((DeleteAction) editorView.getActionManager()).setStrikethrough(editorView, ((Boolean) value).booleanValue());
 				}
 				break;
 			case 51:
 				if (sel != null && sel.length > 0 && !mediator.getView().isEditing()) {
-					DeleteAction.toggleShapeScript(sel, mediator);
+					DeleteAction.toggleUnderline(sel, mediator);
 				} else {
 					if (value != null)
-						((DeleteAction) editorView.getActionManager()).setScript(editorView, ((Boolean) value).booleanValue());
+						((DeleteAction) editorView.getActionManager()).setUnderline(editorView, ((Boolean) value).booleanValue());
 					else
-						((DeleteAction) editorView.getActionManager()).toggleScript(editorView);
+						((DeleteAction) editorView.getActionManager()).toggleUnderline(editorView);
 				}
 				break;
 			case 52:
