@@ -593,7 +593,7 @@ public class BulletHelper {
 
 		// When this reports true, or for an empty table paragraph in a special document, the first
 		// paragraph's own list is ignored.
-		boolean know = BulletUtils.hasBulletAttributes(
+		boolean know = BulletUtils.isNumberingHidden(
 				idoc, paraAea.getAttributes(idoc));
 		if (!know && paraAea.getLength(idoc) == 1
 				&& EditHelper.isSpecialDocument(idoc)

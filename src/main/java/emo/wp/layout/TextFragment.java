@@ -566,7 +566,7 @@ public class TextFragment extends NullRun implements Drawable2, CharSpacing,
         startOffset = element.getStartOffset(container);
         this.length = element.getLength(container);
         textContent = BulletUtils.isWhitespaceCode(container.getContentType());
-        boolean special = BulletUtils.isSpecialContentType(container.getContentType());
+        boolean special = BulletUtils.isSpecialCode(container.getContentType());
         // The last leaf is looked up at startOffset + length - 1. With length 0 this looks up the
         // leaf before startOffset. A missing leaf leaves width and height at zero.
         DocElement last = container

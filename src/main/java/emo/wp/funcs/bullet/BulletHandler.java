@@ -300,7 +300,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
         len = Math.max(1, len - 1);
         short[] cachecs = para.getAttributes(document);
 
-        boolean isBulletAttr = BulletUtils.isBulletAttributes(document, cachecs);
+        boolean isBulletAttr = BulletUtils.isNumberingHidden(document, cachecs);
         boolean hasBullet = false;
         if (forceBulletEmptyPara || (!isBulletAttr && applyParaStyle)
             || BulletUtils.isValidBullet(document, bullet)) {

@@ -2422,7 +2422,7 @@ public class BulletUtils {
 		return result;
 	}
 
-	protected static boolean isSpecialCode(int contentType) {
+	public static boolean isSpecialCode(int contentType) {
 		boolean temp = contentType == 12;
 		return temp;
 	}
