@@ -141,7 +141,7 @@ public class SelectionPainter implements PaintHandler {
 		int removeFrom = -1;
 
 		if (leaveCaret) {
-			caretType = host.getCaret().getSelectionMode();
+			caretType = host.getCaret().getMoveState();
 		}
 		else {
 			caretType = 2;
@@ -1018,7 +1018,7 @@ public class SelectionPainter implements PaintHandler {
 	private int updateRange(boolean reverse, long[] ranges, long start, long end, int startItem, int enditem, boolean leaveCaret) {
 		int removeFrom = -1;
 		if (leaveCaret) {
-			caretType = host.getCaret().getSelectionMode();
+			caretType = host.getCaret().getMoveState();
 		}
 		else {
 			caretType = 2;
@@ -1641,7 +1641,7 @@ public class SelectionPainter implements PaintHandler {
 
 			WPCaret caret = (WPCaret) host.getCaret();
 
-			caret.setSelectionMode((byte) 2);
+			caret.setByteValue((byte) 2);
 			caret.clearMark();
 
 			long off = caret.getDot();
@@ -1689,7 +1689,7 @@ public class SelectionPainter implements PaintHandler {
 				}
 			}
 
-			host.getCaret().setSelectionMode((byte) 2);
+			host.getCaret().setByteValue((byte) 2);
 			host.getCaret().clearMark();
 
 			resetPending();
@@ -1711,7 +1711,7 @@ public class SelectionPainter implements PaintHandler {
 
 			WPCaret caret = (WPCaret) host.getCaret();
 
-			caret.setSelectionMode((byte) 2);
+			caret.setByteValue((byte) 2);
 			caret.clearMark();
 			resetPending();
 			invalidate();
