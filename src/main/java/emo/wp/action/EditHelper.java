@@ -1,5 +1,6 @@
 package emo.wp.action;
 
+import emo.log.ErrorLog;
 import emo.text.handler.WpEditView;
 import emo.text.style2.DocumentModel;
 import emo.text.style2.TextAttributes;
@@ -40,6 +41,14 @@ public final class EditHelper {
      */
     public static long[] getSelectionBounds(WpEditView view) {
         return new long[] {view.getSelectionStart(), view.getSelectionEnd()};
+    }
+
+    /**
+     * Reports a failure an editor loop catches and goes on after (ViewCache refreshes each view on
+     * its own).
+     */
+    public static void handleException(Exception e) {
+        ErrorLog.log(e);
     }
 
     /**
