@@ -1167,10 +1167,10 @@ public class TableCellUtils
 			// The compound edit is ended before it is undone. The view is prepared first and
 			// refreshed after, and the undo state is updated last.
 			cum.end();
-			ParaIndentUtil.prepareView(glueEditView);
+			ParaIndentUtil.prepareUndo(glueEditView);
 			cum.undo();
 			cum.die();
-			ParaIndentUtil.refreshView(glueEditView, ZoomController.getZoom(glueEditView),
+			ParaIndentUtil.restoreLayout(glueEditView, ZoomController.getCurrentZoom(glueEditView),
 					false);
 			MainApp.getInstance().updateUndo(undoManager);
 		}

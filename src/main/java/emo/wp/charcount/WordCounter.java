@@ -148,7 +148,7 @@ public class WordCounter {
         // 1L << 62.
         int footnoteCount = doc.getFootNoteCount();
         int endnoteCount = doc.getEndNoteCount();
-        WpEditView view = ViewCache.getView(doc);
+        WpEditView view = ViewCache.findView(doc);
         int countTotal = 0;
         // 3458764513820540928L 为脚注区起始位置，4611686018427387904L 为尾注区起始位置
         if(includeFieldContent){

@@ -379,7 +379,7 @@ public class WPShapeModel implements ObjectContainer, Comparator {
 					if (MUtilities.getEditArea(offset) == 0L
 							&& !(shape.getModeByteE() == 6 && WPShapeUtil
 									.canConsiderAsPic(shape))) {
-						if (ProtectUtil.getProtectType(doc) != 6) {
+						if (ProtectUtil.getProtectMode(doc) != 6) {
 							vec.add(shape);
 						} else if (EditOps.isFieldAt(this.getWord(), offset,
 								true)) {
