@@ -651,11 +651,11 @@ import java.util.Set;public class DocumentXmlReader
                 if (annotationText.length() >= 1) {
                     float offset = baseSize - this.styleManager.getFontSize(runFormat, this.batch.paraAttributes) + 1.0F;
                     TextFontAttr fontAttr = new TextFontAttr();
-                    fontAttr.setAlignment(kind);
-                    fontAttr.setOffset(offset);
-                    fontAttr.setText(annotationText);
-                    fontAttr.setMark(i);
-                    fontAttr.setFont(this.document, fontName, fontSize, color);
+                    fontAttr.setFontIndex(kind);
+                    fontAttr.setSize(offset);
+                    fontAttr.setName(annotationText);
+                    fontAttr.setFontFamily(i);
+                    fontAttr.applyToDocument(this.document, fontName, fontSize, color);
                     this.cellStore.setCellObjectForFC(33, this.cellObjectIndex++, fontAttr);
                     AttrStyleHelper.addAttribute(runFormat, 32733, this.cellObjectIndex - 1);
                 }

@@ -939,11 +939,11 @@ public class FieldRunBuilder {
                                     DocumentBuilder.styleManager.getFontSize(inserted.attrs, this.attributes) +
                                     1.0F;
                     TextFontAttr fontRecord = new TextFontAttr();
-                    fontRecord.setAlignment(anchorAlign);
-                    fontRecord.setOffset(offsetDistance);
-                    fontRecord.setText(glyphTokens);
-                    fontRecord.setStyle(referenceStyle);
-                    fontRecord.setFont(DocumentBuilder.document, fontFamily, textScale, colorIndex);
+                    fontRecord.setFontIndex(anchorAlign);
+                    fontRecord.setSize(offsetDistance);
+                    fontRecord.setName(glyphTokens);
+                    fontRecord.setFontFamily(referenceStyle);
+                    fontRecord.applyToDocument(DocumentBuilder.document, fontFamily, textScale, colorIndex);
                     // The record is added to column 33 at the running textFontCount. The run's
                     // attribute stores that index, which is the count after the increment minus
                     // one.
