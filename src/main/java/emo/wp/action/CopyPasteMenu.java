@@ -464,7 +464,7 @@ public class CopyPasteMenu implements View.OnClickListener {
 				r = selectionRect.union(r);
 			selectionRect = r;
 		}
-		((SelectionPainter) editor.getHighlighter()).clearRectList();
+		((SelectionPainter) editor.getHighlighter()).clearRects();
 		float factor = ZoomController.getZoomFactor(editor);
 		View rootView = editor;
 		{

@@ -1755,7 +1755,7 @@ public class WPCaret implements CaretListener, EditorState {
 			}
 			if (EditOps.isWordComponent(document.getContentType())) {
 				RevisionTrackHandler handler = (RevisionTrackHandler) document.getHandler(22);
-				handler.update(dot, dot, view, selectMode);
+				handler.updateSelection(dot, dot, view, selectMode);
 			}
 			if (EditOps.isWordComponent(document.getContentType()) && WPEditUtil.hasHandler(0, document)) {
 				ProtectUtil.selectProtectRange(view, dot, dot, view.getFieldHighlighter());
@@ -1904,7 +1904,7 @@ public class WPCaret implements CaretListener, EditorState {
 		long endPos = dot;
 		// Old highlights are removed only while the stored selection is in sync with them.
 		if (!selectionDirty) {
-			highlighter.removeHighlights(selection);
+			highlighter.removeRanges(selection);
 		}
 		selection = selectionRange;
 		for (int i = 0; i < numRanges; i += 2) {
@@ -2314,7 +2314,7 @@ public class WPCaret implements CaretListener, EditorState {
 				if (EditOps.isWordComponent(view.getDocument().getContentType())) {
 					RevisionTrackHandler handler =
 							(RevisionTrackHandler) view.getDocument().getHandler(22);
-					handler.update(mark, dot, view, selectMode);
+					handler.updateSelection(mark, dot, view, selectMode);
 				}
 				ContentTypes.updateSelection(view, endOffset, mark);
 				selectionDirty = false;
