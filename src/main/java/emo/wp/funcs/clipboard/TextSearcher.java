@@ -269,7 +269,7 @@ public class TextSearcher {
 			text.gotoLeaf(start-1);
 			text.gotoParagraph(start-1);
 		}
-		long leafStart = text.getLeafEndBound();
+		long leafStart = text.getLeafEndPos();
 		long leafEnd = text.getLeafStartPos();
 		boolean hidden = text.isCurrentHidden();
 		int leafLen = text.getCurrentLength();
@@ -298,7 +298,7 @@ public class TextSearcher {
 					return -1;
 				// update leafStart
 				if (start < leafStart && text.canUpdateLeafEnd()) {
-					leafStart = text.getLeafEndBound();
+					leafStart = text.getLeafEndPos();
 				}
 				if (start < leafEnd || charPos < 0) {
 					while (start < text.getLeafStartPos()) {
@@ -777,7 +777,7 @@ public class TextSearcher {
 		char preSp2 = 0;
 		StringBuffer bracket = new StringBuffer();
 		if (text.gotoLeaf(start - 1) && text.gotoParagraph(start - 1)) {
-			long leafStart = text.getLeafEndBound();
+			long leafStart = text.getLeafEndPos();
 			long leafEnd = text.getLeafStartPos();
 			boolean hidden = text.isCurrentHidden();
 			int leafLen = text.getCurrentLength();
@@ -819,7 +819,7 @@ public class TextSearcher {
 						return -1;
 					// update leafStart
 					if (start < leafStart && text.canUpdateLeafEnd()) {
-						leafStart = text.getLeafEndBound();
+						leafStart = text.getLeafEndPos();
 					}
 					if (start < leafEnd || charPos < 0) {
 						while (start < text.getLeafStartPos()) {
