@@ -22,8 +22,8 @@ public class ProtectViewMode extends WPEditorMode
 
 	private void setupView()
 	{
-		initEditor();
-		installListeners();
+		attachHandlers();
+		onReset();
 		if (MainApp.getActiveTable() != null)
 		{
 			this.view.setShowAllMark(0);

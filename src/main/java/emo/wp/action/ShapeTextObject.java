@@ -2825,6 +2825,14 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
         return this.editState;
     }
 
+    /**
+     * The root view of the laid-out text (the layout block's root), null before the text is laid
+     * out.
+     */
+    public emo.text.layout.TextRun getRootView() {
+        return this.editState == null ? null : this.editState.getRoot();
+    }
+
     public void setAlignMode(int alignMode) {
         this.alignMode = alignMode;
     }

@@ -294,7 +294,7 @@ public abstract class MouseHandler
         if (this.state.isEnabled()) {
             this.view.setSelectTextStatus(EditOps.isCaretAtLineStart(this.view));
         }
-        this.view.getViewState().updateMousePoint(this.view.getMousePoint());
+        this.view.getViewState().setLocation(this.view.getMousePoint());
     }
 
     public boolean isDragging() {
