@@ -151,7 +151,7 @@ public class WpTablePasteOp extends TableEditor {
 		// 结构域中不制表时退出结构域
 		boolean k = false;
 		if (!isContent && editView != null && flag) {
-			k = CaptionField.isEnabled();
+			k = CaptionField.isCaptionEnabled();
 			// k records whether the field was checked before the table is built. The check after
 			// insertion runs only when k is false, so at most one of the two checks ever runs.
 			if (k && (desOffset[0] < 1152921504606846976L || desOffset[0] >= 5764607523034234880L)) {

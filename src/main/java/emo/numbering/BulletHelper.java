@@ -486,7 +486,7 @@ public class BulletHelper {
 					: asm.getBNLevel(targetnode));
 			int[] levels = asm.getParaListSequences(targetnode, bnLevel);
 
-			if (BulletUtils.isBulletIndex(idoc, bnIndex) && levels != null) {
+			if (BulletUtils.isValidBullet(idoc, bnIndex) && levels != null) {
 				// 列表信息
 				ParaFormat pf = (ParaFormat) DocDoorsKit.getData(
 						idoc.getAuxSheet(), 52, bnIndex);
@@ -821,7 +821,7 @@ public class BulletHelper {
 			ShapeObject[] shapes = ShapeUtil.toShapes(selid.getActionManager()
 					.getMediator(selid).getSelectedObjects(2));
 			long[] selindexs = EditOps.hasShapes(shapes)
-					? BulletUtils.getSelectionOffsets(selid, shapes, false)
+					? BulletUtils.getSelectionRanges(selid, shapes, false)
 					: selid.getSelectionArray2();
 			DocumentModel idoc = selid.getDocument();
 			state = computeState(selid, selindexs, idoc, false);

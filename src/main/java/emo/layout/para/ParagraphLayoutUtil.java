@@ -155,8 +155,8 @@ public class ParagraphLayoutUtil {
 
             Object seqData;
             BulletView bullet;
-            if ((WPEditUtil.hasAuxSheet(doc) ? BulletUtils.isBulletVisible(doc, leaf, view, ctx, index, level) : false)
-                    && (seqData = BulletUtils.getBulletSequence(doc, index, level,
+            if ((WPEditUtil.hasAuxSheetFeature(doc) ? BulletUtils.isBulletVisible(doc, leaf, view, ctx, index, level) : false)
+                    && (seqData = BulletUtils.getBulletValue(doc, index, level,
                     attrManager.getParaListSequences(leaf, level))) != null) {
                 bullet = (BulletView) ObjectFactory.createElement(leaf, (short) 10, null);
                 bullet.setHost(host);

@@ -1189,7 +1189,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         if (attrmanager.isCommentHidden(doc.getLeaf(ps).getAttributes()))
             ps += 1;
         RevisionCommentLayout rh = (RevisionCommentLayout) doc.getHandler(3);
-        if (rh.isRevisionRange(ps, ps)) {
+        if (rh.isRangeRevised(ps, ps)) {
             doc.insertString(ps, "\n", null);
             ps += 1;
         }

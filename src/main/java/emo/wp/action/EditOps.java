@@ -240,6 +240,15 @@ public final class EditOps {
         applySectionAttributes(doc, element, attrs);
     }
 
+    /**
+     * setPageSizeAndMargins with the margins in the order left, top, right, bottom (a shape's
+     * insets, as the diagram importer reads them).
+     */
+    public static void setPaperAndMargin(DocumentModel doc, ComposeElement element, float width, float height,
+            float left, float top, float right, float bottom) {
+        setPageSizeAndMargins(doc, element, width, height, top, left, bottom, right);
+    }
+
     private static void applySectionAttributes(DocumentModel doc, ComposeElement element, AttributeArraySet attrs) {
         AttrStyleManager mgr = doc.getAttributeStyleManager();
         element.setAttrsID(mgr.addAttrToElement(element, null, attrs), doc);

@@ -1340,7 +1340,7 @@ public class ParaLayout implements Drawable2,TextRun{
             byte bnLevel=styleMgr.getBNLevel(paraElement);
             if(WPEditUtil.hasAuxSheetFeature(docModel)?BulletUtils.shouldShowBullet(docModel,paraElement,
                     (WpEditView)getView(),layoutContext,bnIndex,bnLevel):false){
-                Object bndata=BulletUtils.getBulletObject(docModel,bnIndex,bnLevel,
+                Object bndata=BulletUtils.getBulletValue(docModel,bnIndex,bnLevel,
                         styleMgr.getParaListSequences(paraElement,bnLevel));
                 if(bndata!=null){
                     if(bulletElement!=null)

@@ -2784,7 +2784,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
                 DocumentModel target;
 
                 if (forContent && (ed = shape.getContent()) instanceof ShapeTextObject) {
-                    ((ShapeTextObject) ed).setDocumentType(14);
+                    ((ShapeTextObject) ed).setComponentType(14);
                     target = ((ShapeTextObject) ed).getEditorView().getDocument();
                     shape.markContentState();
                 } else {
