@@ -875,7 +875,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
             item.setStartValue(0);
         }
         BulletHandler bt = (BulletHandler) d.getHandler(5);
-        int indexN = bt.addOrFindItem(item, attrs, true);
+        int indexN = bt.addOrFindItemEx(item, attrs, true);
         if (item.isContinued()) {
             long start = para.getStartOffset(d);
             ArrayList<Integer> listIds = new ArrayList<Integer>();
@@ -1028,7 +1028,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
             }
             return false;
         }
-        return refreshRange(range);
+        return hasBulletAt(range);
     }
 
     public static void inheritBulletSelection(WpEditView editview) {
@@ -1257,7 +1257,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
                     oldItem, oldAttrs, psrc, bc));
             }
         } else {
-            bnIndex = addOrFindItem(psrc, bc, !reset);
+            bnIndex = addOrFindItemEx(psrc, bc, !reset);
             if (psrc.isContinued()) {
                 int paraStyle = psrc.getObjectId();
                 ParaFormat pfo = (ParaFormat) DocDoorsKit.getData(document.getAuxSheet(), 52, paraStyle);
