@@ -1565,7 +1565,7 @@ public class BulletListHandler implements DocumentListener, ClipHandler, Element
 					start = cursor.getChild();
 					cursor = cursor.next();
 					attrs1 = start.getAttributes(document);
-					listIndex = styleManager.isHideBulletNumber(attrs1) ? -1 : styleManager.getBNIndex(attrs1);
+					listIndex = styleManager.isHideBulletNumber(attrs1) ? -1 : styleManager.getBNIndex(new AttributeArraySet(attrs1));
 					tempLevel = listIndex < 0 ? -1 : styleManager.getBNLevel(attrs1);
 					
 					if (listIndex >= 0 && tempLevel >= 0) {
@@ -1667,13 +1667,13 @@ public class BulletListHandler implements DocumentListener, ClipHandler, Element
 	
 	protected void copyTabsFrom(short[] attrs1, AttributeArraySet attrs2, float indent) {
 		float[] values;
-		values = styleManager.getDeletedTabset(attrs1);
+		values = styleManager.getDeletedTabset(new AttributeArraySet(attrs1));
 		if (values != null) {
 			values = BulletUtils.scaleTabs(values, indent);
 			styleManager.setDeletedTabset(attrs2, values);
 		}
 
-		short[] tabArray = styleManager.getTabset(attrs1);
+		short[] tabArray = styleManager.getTabset(new AttributeArraySet(attrs1));
 		
 		if (tabArray == null || tabArray.length <= 0) {
 			return;

@@ -1749,9 +1749,9 @@ public class BulletUtils {
 
 	protected static boolean isPlainBulletAttr(AttrStyleManager mgr,
 		short[] preAttrs, short[] postAttrs) {
-		return !mgr.isUnitedChar(preAttrs)
+		return !mgr.isUnitedChar(new AttributeArraySet(preAttrs))
 				&& (postAttrs == null || postAttrs.length <= 2
-						|| mgr.getHyperLink(postAttrs) == null
+						|| mgr.getHyperLink(new AttributeArraySet(postAttrs)) == null
 								&& (!AttrStyleHelper.containsAttribute(postAttrs, 16370)
 										|| mgr.getAttribute(postAttrs, 16370) == 0)
 								&& (!AttrStyleHelper.containsAttribute(postAttrs, 16043)
