@@ -2164,7 +2164,7 @@ public class BulletUtils {
 		b2 = cf.getKind() == 23;
 		if(b2) {
 			m.setBoldItalicType(a, 0);
-			m.setBoldItalicTypeComplexText(a, 0);
+			m.setBoldItalicTypeComplexText(a, (byte) 0);
 		}
 		if(cf != null)
 			cfAttrs = cf.getShorts();

@@ -914,7 +914,7 @@ public class WPShapeModel implements ObjectContainer, Comparator {
 			// Only the first base shape's area is repainted, so KIND_EDIT needs at least one base
 			// shape.
 			Rectangle rec = WPShapeUtil.getRepaintAreaByObject(word, baseShapes[0]);
-			word.repaintRect(rec);
+			word.repaintArea(rec);
 		}
 		else if (kind == SelectionEvent.MODE_TEN
 				|| kind == SelectionEvent.MODE_ELEVEN
