@@ -180,7 +180,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         if (list.length == 1 && list[0] != null && !list[0].isTypeTwentyTwo() && list[0].getShapeType() == 21) {
             shapes = list[0].getChildShapes();
         } else if (list.length == 1 && list[0] != null && list[0].isGrouped3()) {
-            emo.draw.shape.ShapeObject[] children = ((emo.draw.shape.RotatableGroup) list[0]).getGroupChildren();
+            emo.draw.shape.ShapeObject[] children = ((emo.draw.shape.RotatableGroup) list[0]).getChildren();
             shapes = children == null ? app.text.warp.GeometryUtil.copyShapes(list) : children;
         } else {
             shapes = app.text.warp.GeometryUtil.copyShapes(list);

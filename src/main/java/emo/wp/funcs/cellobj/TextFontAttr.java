@@ -176,7 +176,7 @@ public class TextFontAttr implements Disposable, DoorsObject {
 			byteBuilder.appendAll(chars);
 		}
 		SheetData2 attrLib = sheet.getParent().getEditor();
-		byte[] data = attrLib.getCellBytes(268435470, attrHandle, false,
+		byte[] data = attrLib.cellBytes(268435470, attrHandle, false,
 				state);
 		if (data != null) {
 			byteBuilder.appendAll(data);

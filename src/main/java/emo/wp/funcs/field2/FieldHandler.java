@@ -327,7 +327,7 @@ public class FieldHandler extends WpFuncBase implements ClipHandler, Runnable {
                         break;
                     }
                     if (s.equalsIgnoreCase(DocumentConstants.summaryPropertyNames[4])) {
-                        final int tag = WordCounter.countChars(this.document, false, false);
+                        final int tag = WordCounter.countCharsInDocument(this.document, false, false);
                         s = FieldParser.formatNumber(FieldParser.getNumberingType(value), tag);
                         break;
                     }
@@ -1752,7 +1752,7 @@ public class FieldHandler extends WpFuncBase implements ClipHandler, Runnable {
         else if ("NumChars".equalsIgnoreCase(name)) {
             String format2 = null;
             final int num = FieldParser.getNumberingType(value);
-            final int tag = WordCounter.countChars(this.document, false, false);
+            final int tag = WordCounter.countCharsInDocument(this.document, false, false);
             if (num == -1) {
                 format2 = FieldParser.parseNumericSwitch(value);
                 if (format2 == null || format2.trim().equals("")) {
