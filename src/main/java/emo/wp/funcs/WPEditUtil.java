@@ -951,14 +951,14 @@ public class WPEditUtil {
             } else if (dir == 0) {
                 dir = 3;
                 ix = (int) ox;
-                iy = (int) (tr.getHeightValue() + oy);
+                iy = (int) (tr.getHeight() + oy);
             } else {
                 dir = 0;
                 ix = (int) ox;
                 iy = (int) oy;
             }
             tunx = (int) tr.getWidth() - 2;
-            tuny = (int) tr.getHeightValue() - 2;
+            tuny = (int) tr.getHeight() - 2;
         }
 
         switch (type) {
@@ -1258,7 +1258,7 @@ public class WPEditUtil {
             if (dir == 1) {
                 dir = 2;
                 ix = (int) ox;
-                iy = (int) (tr.getHeightValue() + oy);
+                iy = (int) (tr.getHeight() + oy);
             } else if (dir == 0) {
                 dir = 3;
                 ix = (int) ox;
@@ -1269,7 +1269,7 @@ public class WPEditUtil {
                 iy = (int) oy;
             }
             tunx = (int) tr.getWidth() - 2;
-            tuny = (int) tr.getHeightValue() - 2;
+            tuny = (int) tr.getHeight() - 2;
         }
 
         switch (type) {
