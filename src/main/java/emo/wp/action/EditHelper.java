@@ -1,6 +1,7 @@
 package emo.wp.action;
 
 import emo.log.ErrorLog;
+import emo.table.layout.CellMerge;
 import emo.text.handler.WpEditView;
 import emo.text.style2.DocumentModel;
 import emo.text.style2.TextAttributes;
@@ -41,6 +42,13 @@ public final class EditHelper {
      */
     public static long[] getSelectionBounds(WpEditView view) {
         return new long[] {view.getSelectionStart(), view.getSelectionEnd()};
+    }
+
+    /**
+     * Whether the document holds any table (the cell-end tests are needed only then).
+     */
+    public static boolean hasTable(DocumentModel doc) {
+        return !CellMerge.getTableList2(doc).isEmpty();
     }
 
     /**
