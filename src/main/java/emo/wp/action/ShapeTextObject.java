@@ -3995,8 +3995,12 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
         return this.element != null ? ContentTypes.hasContent(this.element, this.sheet) : false;
     }
 
+	/**
+	 * The attribute array of the text's element (its section attributes: direction, alignment),
+	 * null without an element.
+	 */
 	public short[] getAttributes() {
-		return attributes;
+		return this.element == null ? null : this.element.getAttributes(this.getDocumentModel());
 	}
 
 	public int getAttrsId() {
