@@ -616,7 +616,7 @@ public class BaseMouseHandler {
     		if(isTextArea && hasShape && !editor.isMoving() && !editor.getMediator().getView().isEditing()){
     			editor.updateSelection();
     		}
-    		if(!editor.isInkMarkMode() && !hasShape && editor.hasTextSelection()
+    		if(!editor.getMediator().getView().isInkMark() && !hasShape && editor.hasTextSelection()
     				&& !FormatToggler.isTableSelected(editor, null, editor.getFTState(), true)
     				&& editor.getFTState() != null && !editor.getFTState().isEditing()){
     			editor.getWManager().show3(event2, TouchMenu.DEFAULT);
@@ -649,7 +649,7 @@ public class BaseMouseHandler {
 				break;	
 			}
 			if (!editor.hasTextSelection() && !editor.isSelectStatus() && !editor.isWriteFlagSet()
-					&& !hasShape && !editor.isInkMarkMode() &&!editor.getMarkRubberMode() && isTextArea 
+					&& !hasShape && !editor.getMediator().getView().isInkMark() &&!editor.getMediator().getMarkRubberMode() && isTextArea 
 					&& !EditOps.isTextBoxOffset(editor.getCaret().getOffset())) break;
 			editor.setSelect(true);
 			if(hasShape && isTextArea && (!editor.isOffFinishLayout() &&

@@ -1118,7 +1118,7 @@ public class WPCaret implements CaretListener, EditorState {
 		// count first and pairs from index 2, so two ranges give indices 2 and 5.
 		if (selection != null || dot == mark) {
 			loc = selection;
-		} else if (view.isLinearSelection()) {
+		} else if (!view.isMultiSelectMode()) {
 			loc = new long[]{Math.min(dot, mark), Math.max(dot, mark)};
 		} else {
 			long[] offsets = getLongArray();
