@@ -999,7 +999,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
     }
 
     public Object getSelectionInfo(WpEditView view) {
-        int changeStart = FormatToggler.getFormatCase(view);
+        int changeStart = FormatToggler.getSelectionType(view);
         final Object color = FormatToggler.getToggleColor(view, changeStart);
         return new Object[]{changeStart, color};
     }
@@ -3677,7 +3677,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 
 			if (cellRange != null
 					&& FormatToggler.sameRowBoundary(view, cellRange[0], cellRange[1])
-					&& FormatToggler.getFormatCase(editor) == 4) {
+					&& FormatToggler.getSelectionType(editor) == 4) {
 				SheetView table = CellMerge.findTableAt(
 						cellRange[0] == cellRange[1] ? cellRange[0]
 								: cellRange[1] - 1L, view);
@@ -3738,7 +3738,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 					// The ranges are cloned so the bullet expansion never alters them for the
 					// per-range loop below.
 					long[] nr = (long[]) ranges.clone();
-					int listType = FormatToggler.getFormatCase(editor);
+					int listType = FormatToggler.getSelectionType(editor);
 					if (listType == 3 || listType == 8 || listType == 9) {
 						FormatToggler.expandRanges(editor, nr);
 						nr = BulletUtils.removeDuplicateRanges(nr);
