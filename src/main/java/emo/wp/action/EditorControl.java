@@ -31,7 +31,7 @@ import emo.text.font.FontFallback;
 import emo.text.font.TextFontCache;
 import emo.text.handler.WpEditView;
 import emo.text.style2.DocumentModel;
-import emo.text.style2.StyleAttributes;
+import emo.text.style2.AttributeArraySet;
 import emo.text.view.LayoutContainer;
 import emo.wp.funcs.WPEditUtil;
 import emo.wp.funcs.auxundo.RevisionCommentLayout;
@@ -893,7 +893,7 @@ public class EditorControl implements IControl {
 				((DeleteAction) editorView.getActionManager()).applyParagraphFormat(editorView, params);
 				float fontSize = ((Float) value).floatValue();
 				long length = document.getLength(0L);
-				StyleAttributes attrs = new StyleAttributes();
+				AttributeArraySet attrs = new AttributeArraySet();
 				AttrStyleManager attrMgr = document.getAttributeStyleManager();
 				attrMgr.setFontSize(attrs, fontSize);
 				attrMgr.setCharZoom(attrs, 1.0F);
