@@ -9,9 +9,9 @@ import emo.engine.Binder;
 import emo.engine.CopyKit;
 import emo.sheet.undo.UndoableEdit;
 import emo.sheet.select.CellSelector;
-import emo.sheet.view.CellView;
+import emo.table.layout.CellMerge;
+import emo.table.layout.CellSpan;
 import emo.table.layout.SheetView;
-import emo.sheet.view.SheetViewKit;
 import emo.text.handler.WpEditView;
 import emo.text.layout.FloatRectangle;
 import emo.text.layout.TextRun;
@@ -216,11 +216,11 @@ public class BookmarkHandler extends WpFuncBase implements IBookmarkHandler {
 	 */
 	private void gotoOffsetInFT(WpEditView te, long sstart, long send) {
 		DocumentModel doc = te.getDocument();
-		SheetView aSheetView = SheetViewKit.getSheetView(sstart, doc);
+		SheetView aSheetView = CellMerge.findTableAt(sstart, doc);
 		if (aSheetView == null || sstart == send)
 			return;
-		CellView startCell = aSheetView.getCellView(sstart, doc);
-		CellView endCell = aSheetView.getCellView(send - 1, doc);
+		CellSpan startCell = aSheetView.getCellAtPos(sstart, doc);
+		CellSpan endCell = aSheetView.getCellAtPos(send - 1, doc);
 		if (startCell != endCell && startCell != null && endCell != null)
 			CellSelector.selectCells(sstart, send, true, te);
 	}
