@@ -482,6 +482,15 @@ public final class EditOps {
     }
 
     /**
+     * Called for an editor that is being taken down (PresentationView drops its outline pane): it
+     * stops being the active one.
+     */
+    public static void onViewReset(WpEditView view) {
+        if (view != null && activeTextPane == view)
+            activeTextPane = null;
+    }
+
+    /**
      * The text with the unit name after it ("2.5" and "cm" give "2.5cm").
      */
     public static String concat(String text, String unit) {
