@@ -32,7 +32,25 @@ public final class EditOps {
      */
     private static WpEditView activeTextPane;
 
+    /**
+     * The editing mode PresentationUtil sets (setEditingMode) and reads back (isWpMode); a slide
+     * show clears it (SlideShowView.resetLock).
+     */
+    private static boolean editingMode;
+
     private EditOps() {
+    }
+
+    public static void setEditingMode(boolean editing) {
+        editingMode = editing;
+    }
+
+    /**
+     * Whether the editing mode is on (while it is, the text views skip their paragraph highlights
+     * and run backgrounds).
+     */
+    public static boolean isEnabled() {
+        return editingMode;
     }
 
     /**
