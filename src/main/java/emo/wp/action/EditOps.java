@@ -500,6 +500,24 @@ public final class EditOps {
     }
 
     /**
+     * Drops what EditOps holds for the running editors (EditorControl's teardown releases the
+     * static state of the word editors).
+     */
+    public static void reset() {
+        activeTextPane = null;
+        editingMode = false;
+    }
+
+    /**
+     * Lays the editor's document out again from its model (after attributes of the whole text
+     * changed).
+     */
+    public static void relayout(WpEditView view) {
+        if (view != null)
+            view.refreshDocument();
+    }
+
+    /**
      * Called for an editor that is being taken down (PresentationView drops its outline pane): it
      * stops being the active one.
      */
