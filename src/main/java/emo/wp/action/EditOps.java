@@ -7,6 +7,7 @@ import com.android.java.awt.Point;
 import emo.draw.shape.ShapeObject;
 import emo.hit.editor.ObjectEditor;
 import emo.sheet.AuxSheet;
+import emo.sheet.undo.CompoundEdit;
 import emo.text.handler.WpEditView;
 import emo.text.style2.AttributeArraySet;
 import emo.text.style2.DocElement;
@@ -14,6 +15,7 @@ import emo.text.style2.DocumentModel;
 import emo.wp.funcs.bookmark.Bookmark;
 import emo.wp.funcs.bookmark.BookmarkHandler;
 import emo.text.style2.TextAttributes;
+import emo.text.style2.UndoableEditor;
 import emo.wp.funcs.wpshape.WPShapeUtil;
 import emo.wp.model.AttrStyleManager;
 import emo.wp.model.ComposeElement;
@@ -213,6 +215,69 @@ public final class EditOps {
         if (view == null)
             view = activeTextPane;
         return view == null || view.getDocument() == null ? null : view.getDocument().getAttributeStyleManager();
+    }
+
+    /**
+     * The editor view of the mediator's view (the text editor its shapes lie in), else the active
+     * text editor.
+     */
+    public static View getActiveView(ObjectEditor ctrl) {
+        View editor = ctrl != null && ctrl.getView() != null ? ctrl.getView().getEditor() : null;
+        return editor != null ? editor : activeTextPane;
+    }
+
+    /**
+     * The undo manager of the text editor of the mediator (getActiveView), null when there is none.
+     */
+    public static UndoableEditor getUndoManagerOf(ObjectEditor ctrl) {
+        View view = getActiveView(ctrl);
+        return view instanceof WpEditView ? ((WpEditView) view).getUndoManager() : null;
+    }
+
+    /**
+     * Applies the attributes to the whole text of the shapes (a group's members for a group):
+     * applyType 0 to the characters, 1 to the paragraphs (alignment, line spacing), as
+     * DeleteAction's shape formats pass them. The changes become one undo step with the name.
+     */
+    public static void applyToShapes(View view, ShapeObject[] shapes, AttributeArraySet attrs, int applyType,
+            UndoableEditor undo, String name) {
+        boolean collect = undo != null && !isCollecting(undo);
+        if (collect)
+            undo.initActiveEdit(new CompoundEdit());
+        applyToShapeTexts(shapes, attrs, applyType);
+        if (collect && isCollecting(undo))
+            ((CompoundEdit) undo.getActiveUndoEdit()).end();
+        if (undo != null)
+            undo.fireUndoActionName(name);
+        if (view != null)
+            view.invalidate();
+    }
+
+    private static boolean isCollecting(UndoableEditor undo) {
+        return undo.getActiveUndoEdit() instanceof CompoundEdit
+                && ((CompoundEdit) undo.getActiveUndoEdit()).isInProgress();
+    }
+
+    private static void applyToShapeTexts(ShapeObject[] shapes, AttributeArraySet attrs, int applyType) {
+        if (shapes == null)
+            return;
+        for (ShapeObject shape : shapes) {
+            if (shape == null)
+                continue;
+            if (shape.getContent() instanceof ShapeTextObject) {
+                ShapeTextObject text = (ShapeTextObject) shape.getContent();
+                DocumentModel doc = text.getEditorView().getDocument();
+                ComposeElement element = text.getOrCreateElement();
+                long start = element.getStartOffset(doc);
+                long length = element.getLength(doc);
+                if (applyType == 1)
+                    doc.setParagraphAttributes(start, length, attrs);
+                else
+                    doc.setLeafAttributes(start, length, attrs);
+            } else {
+                applyToShapeTexts(shape.getChildShapes(), attrs, applyType);
+            }
+        }
     }
 
     /**
