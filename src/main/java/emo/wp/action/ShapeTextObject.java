@@ -2282,7 +2282,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
 
             editView.getCaret().placeAt(insertOffset);
             editView.prepareInput();
-            EditOps.insertText(text, editView);
+            editView.replaceSelectionText(text);
             editView.fireTextInput(text, text, insertOffset, false);
         }
 
