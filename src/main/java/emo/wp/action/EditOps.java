@@ -8,6 +8,8 @@ import emo.draw.shape.ShapeObject;
 import emo.hit.editor.ObjectEditor;
 import emo.sheet.AuxSheet;
 import emo.sheet.undo.CompoundEdit;
+import emo.table.layout.CellMerge;
+import emo.table.layout.SheetView;
 import emo.text.handler.WpEditView;
 import emo.text.style2.AttributeArraySet;
 import emo.text.style2.DocElement;
@@ -441,6 +443,14 @@ public final class EditOps {
         BookmarkHandler handler = (BookmarkHandler) view.getDocument().getHandler(0);
         Bookmark[] marks = handler == null ? null : handler.getBookmarks(start, end);
         return marks != null && marks.length > 0;
+    }
+
+    /**
+     * The start of the table that holds the offset in the editor's document, -1 outside a table.
+     */
+    public static long getTableStartOffset(WpEditView view, long offset) {
+        SheetView table = CellMerge.findTableAt(offset, view.getDocument());
+        return table == null ? -1L : table.getStartPos();
     }
 
     /**
