@@ -180,7 +180,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         if (list.length == 1 && list[0] != null && !list[0].isTypeTwentyTwo() && list[0].getShapeType() == 21) {
             shapes = list[0].getChildShapes();
         } else if (list.length == 1 && list[0] != null && list[0].isGrouped3()) {
-            emo.draw.shape.ShapeObject[] children = ((emo.draw.shape.RotatableGroup) list[0]).getGroupChildren();
+            emo.draw.shape.ShapeObject[] children = ((emo.draw.shape.RotatableGroup) list[0]).getChildren();
             shapes = children == null ? app.text.warp.GeometryUtil.copyShapes(list) : children;
         } else {
             shapes = app.text.warp.GeometryUtil.copyShapes(list);
@@ -999,7 +999,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
     }
 
     public Object getSelectionInfo(WpEditView view) {
-        int changeStart = FormatToggler.getFormatCase(view);
+        int changeStart = FormatToggler.getSelectionType(view);
         final Object color = FormatToggler.getToggleColor(view, changeStart);
         return new Object[]{changeStart, color};
     }
@@ -1189,7 +1189,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         if (attrmanager.isCommentHidden(doc.getLeaf(ps).getAttributes()))
             ps += 1;
         RevisionCommentLayout rh = (RevisionCommentLayout) doc.getHandler(3);
-        if (rh.isRevisionRange(ps, ps)) {
+        if (rh.isRangeRevised(ps, ps)) {
             doc.insertString(ps, "\n", null);
             ps += 1;
         }
@@ -2115,7 +2115,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			int count;
 			if (setpara) {
 
-				long bts[] = ((WPCaret) e.getCaret()).getTableSelection();
+				long bts[] = ((WPCaret) e.getCaret()).copySelection();
 				if (bts == null) {// 没有表格选区时使用普通选区
 					bts = new long[] { e.getSelectionStart(), e.getSelectionEnd() };
 				}
@@ -3673,11 +3673,11 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 				editor.startEdit();
 			}
 			DocumentModel view = editor.getDocument();
-			long[] cellRange = ((WPCaret) editor.getCaret()).getCellRange();
+			long[] cellRange = ((WPCaret) editor.getCaret()).getSelectionRange();
 
 			if (cellRange != null
 					&& FormatToggler.sameRowBoundary(view, cellRange[0], cellRange[1])
-					&& FormatToggler.getFormatCase(editor) == 4) {
+					&& FormatToggler.getSelectionType(editor) == 4) {
 				SheetView table = CellMerge.findTableAt(
 						cellRange[0] == cellRange[1] ? cellRange[0]
 								: cellRange[1] - 1L, view);
@@ -3738,7 +3738,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 					// The ranges are cloned so the bullet expansion never alters them for the
 					// per-range loop below.
 					long[] nr = (long[]) ranges.clone();
-					int listType = FormatToggler.getFormatCase(editor);
+					int listType = FormatToggler.getSelectionType(editor);
 					if (listType == 3 || listType == 8 || listType == 9) {
 						FormatToggler.expandRanges(editor, nr);
 						nr = BulletUtils.removeDuplicateRanges(nr);

@@ -1967,8 +1967,8 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
         return this.editState;
     }
 
-    public void setTextMode(int textMode) {
-        this.textMode = (byte) textMode;
+    public void setTextMode(byte textMode) {
+        this.textMode = textMode;
     }
 
     /**
@@ -2013,15 +2013,15 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                 if(parentShape != null && parentShape.getWrapType() == 6 || shape.getWrapType() == 6) {
                     boolean autoScroll = caret.isAutoScroll();
                     caret.setAutoScroll(false);
-                    caret.setAdjusting(true);
+                    caret.setFocused(true);
                     caret.setDot(anchorOffset);
                     caret.selectDotTo(anchorOffset + 1L);
-                    caret.setAdjusting(false);
+                    caret.setFocused(false);
                     caret.setAutoScroll(autoScroll);
                 } else {
                     caret.setBase(anchorOffset);
                     caret.setAnchor(anchorOffset);
-                    caret.setPosition(anchorOffset);
+                    caret.setLongValue(anchorOffset);
                     caret.fireCaretUpdate();
                     caret.refreshCaret();
                 }
@@ -2282,7 +2282,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
 
             editView.getCaret().placeAt(insertOffset);
             editView.prepareInput();
-            EditOps.insertText(text, editView);
+            editView.replaceSelectionText(text);
             editView.fireTextInput(text, text, insertOffset, false);
         }
 
@@ -2823,6 +2823,14 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
 
     public FlowLayoutBlock getLayoutBlock() {
         return this.editState;
+    }
+
+    /**
+     * The root view of the laid-out text (the layout block's root), null before the text is laid
+     * out.
+     */
+    public emo.text.layout.TextRun getRootView() {
+        return this.editState == null ? null : this.editState.getRoot();
     }
 
     public void setAlignMode(int alignMode) {
@@ -3987,8 +3995,12 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
         return this.element != null ? ContentTypes.hasContent(this.element, this.sheet) : false;
     }
 
+	/**
+	 * The attribute array of the text's element (its section attributes: direction, alignment),
+	 * null without an element.
+	 */
 	public short[] getAttributes() {
-		return attributes;
+		return this.element == null ? null : this.element.getAttributes(this.getDocumentModel());
 	}
 
 	public int getAttrsId() {

@@ -1349,7 +1349,7 @@ public class WordmlStyleParser {
 								numLevel = 0;
 							}
 							props.setListLevel(numLevel);
-							int baseIndex = ((ParaFormat) cellLookup.getCellObjectForFC(52, numPrId)).getAbstractIndex();
+							int baseIndex = ((ParaFormat) cellLookup.getCellObjectForFC(52, numPrId)).getObjectId();
 							if (baseIndex > -1) {
 								numIdUsed[baseIndex] = true;
 							}
@@ -2028,7 +2028,7 @@ public class WordmlStyleParser {
 						zoomType = 2;
 					} else if ("fullPage".equalsIgnoreCase(attriValue)) {
 						zoomType = 3;
-						zoomPercent.setPageLayout((byte) 1, (byte) 1);
+						zoomPercent.setAlign((byte) 1, (byte) 1);
 					}
 				}
 				if (zoomType != 0) {

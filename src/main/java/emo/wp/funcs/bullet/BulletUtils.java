@@ -165,7 +165,7 @@ public class BulletUtils {
 
 		int tempId = temp.getObjectId();
 		if(tempId >= 0 && id == tempId) {
-			return temp.isLinked() ? FOUND2 : FOUND1_EXTENDED;
+			return temp.isContinued() ? FOUND2 : FOUND1_EXTENDED;
 		} else {
 			Object obj;
 			ParaFormat parent = null;
@@ -1749,9 +1749,9 @@ public class BulletUtils {
 
 	protected static boolean isPlainBulletAttr(AttrStyleManager mgr,
 		short[] preAttrs, short[] postAttrs) {
-		return !mgr.isUnitedChar(preAttrs)
+		return !mgr.isUnitedChar(new AttributeArraySet(preAttrs))
 				&& (postAttrs == null || postAttrs.length <= 2
-						|| mgr.getHyperLink(postAttrs) == null
+						|| mgr.getHyperLink(new AttributeArraySet(postAttrs)) == null
 								&& (!AttrStyleHelper.containsAttribute(postAttrs, 16370)
 										|| mgr.getAttribute(postAttrs, 16370) == 0)
 								&& (!AttrStyleHelper.containsAttribute(postAttrs, 16043)
@@ -2164,7 +2164,7 @@ public class BulletUtils {
 		b2 = cf.getKind() == 23;
 		if(b2) {
 			m.setBoldItalicType(a, 0);
-			m.setBoldItalicTypeComplexText(a, 0);
+			m.setBoldItalicTypeComplexText(a, (byte) 0);
 		}
 		if(cf != null)
 			cfAttrs = cf.getShorts();
@@ -2422,7 +2422,7 @@ public class BulletUtils {
 		return result;
 	}
 
-	protected static boolean isSpecialCode(int contentType) {
+	public static boolean isSpecialCode(int contentType) {
 		boolean temp = contentType == 12;
 		return temp;
 	}

@@ -90,7 +90,7 @@ import unnamed.BaseImage;
 import unnamed.Bounds;
 import unnamed.Point2D;
 
-public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements ClipHandler, Comparator{
+public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements ClipHandler, Comparator, emo.draw.shape.ChangeListener {
 
 	/**
 	 * Stacking order of shapes by object index, mirrored in the aux sheet cell at column 77, row
@@ -374,7 +374,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 				}
 				subTextObject = (ShapeTextObject) meditor;
 				subTextObject.setComponentType(13);
-				subTextObject.setTextMode(-1);
+				subTextObject.setTextMode((byte) -1);
 				subView = subTextObject.getEditorView();
 				subComp = subTextObject.getElement();
 				((WPDocument) subView.getDocument()).paste(textNodes[flag], subComp);
@@ -410,7 +410,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 			} else {
 			subTextObject = (ShapeTextObject) meditor;
 			subTextObject.setComponentType(13);
-			subTextObject.setTextMode(-1);
+			subTextObject.setTextMode((byte) -1);
 			subView = subTextObject.getEditorView();
 			subComp = subTextObject.getElement();
 
