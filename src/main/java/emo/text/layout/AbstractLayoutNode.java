@@ -188,7 +188,7 @@ public abstract class AbstractLayoutNode implements TextRun {
 	}
 
 	@Override
-	public TextRun layout(float posX, float posY, float availableWidth, float availableHeight, RunLayouter layouter) {
+	public TextRun cropTo(float posX, float posY, float availableWidth, float availableHeight, LayoutHost layouter) {
 		x = posX;
 		y = posY;
 		DocumentModel source = getTextSource();
@@ -614,7 +614,7 @@ public abstract class AbstractLayoutNode implements TextRun {
 	/** A plain node makes no piece of itself; runs that break across lines or pages do. */
 	@Override
 	public TextRun createRun(float x, float y, float width, float height, LayoutHost paragraphView) {
-		return null;
+		return cropTo(x, y, width, height, paragraphView);
 	}
 
 	@Override

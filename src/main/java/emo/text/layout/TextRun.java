@@ -9,6 +9,7 @@ import emo.text.style2.DocElement;
 import emo.text.style2.DocumentModel;
 import emo.text.style2.ElementInfo;
 import emo.text.style2.TextAttributes;
+import emo.wp.model.AttrStyleManager;
 import unnamed.Paint2;
 
 /**
@@ -55,6 +56,14 @@ public interface TextRun extends Bounded {
 
 	TextRun createRun(float x, float y, float width, float height, LayoutHost paragraphView);
 
+	/**
+	 * Lays this run out again into the box (x, y, width, height) through the host: the name its
+	 * implementers (the paragraph and container layouts) give the job; createRun hands on to it.
+	 */
+	default TextRun cropTo(float x, float y, float width, float height, LayoutHost host) {
+		return createRun(x, y, width, height, host);
+	}
+
 	TextRun getRunAt(long offset);
 
 	void setX(float x);
@@ -79,6 +88,67 @@ public interface TextRun extends Bounded {
 
 	float getMargin(byte side);
 
+	/** The margins per side, as getMargin reads them (0 left, 1 right, 2 top, 3 bottom). */
+	default float getMarginLeft() {
+		return getMargin((byte) 0);
+	}
+
+	default float getMarginRight() {
+		return getMargin((byte) 1);
+	}
+
+	default float getMarginTop() {
+		return getMargin((byte) 2);
+	}
+
+	default float getMarginBottom() {
+		return getMargin((byte) 3);
+	}
+
+	/**
+	 * The laid-out width and height of the run (its bounds; a text fragment answers its own
+	 * fields), and the height setter and getter the line layout uses.
+	 */
+	default float getBaseWidth() {
+		return getBoundsWidth();
+	}
+
+	default float getWidth7() {
+		return getBoundsWidth();
+	}
+
+	default float getHeight8() {
+		return getBoundsHeight();
+	}
+
+	default void setHeightValue(float height) {
+		setBoundsHeight(height);
+	}
+
+	default float getHeightValue() {
+		return getHeight8();
+	}
+
+	/**
+	 * The size of what the run shows and how far its content is shifted within it: the bounds and
+	 * no shift, unless a view that holds shifted content (a shape or an offset view) says more.
+	 */
+	default float getWidth5() {
+		return getBoundsWidth();
+	}
+
+	default float getHeight6() {
+		return getBoundsHeight();
+	}
+
+	default float getOffsetX() {
+		return 0;
+	}
+
+	default float getOffsetY() {
+		return 0;
+	}
+
 	long getPreviousOffset(long offset, boolean selected, boolean inclusive, boolean[] directional, boolean hePara);
 
 	long getEndOffset(DocumentModel doc);
@@ -88,6 +158,16 @@ public interface TextRun extends Bounded {
 	void setY(float y);
 
 	void setBounds(float x, float y, float width, float height);
+
+	/** The same as setBounds (the name the layout nodes give it). */
+	default void setBounds4(float x, float y, float width, float height) {
+		setBounds(x, y, width, height);
+	}
+
+	/** Whether the point falls in the run's box, as containsPoint. */
+	default boolean hitsPoint(float x, float y) {
+		return containsPoint(x, y);
+	}
 
 	void setDirty(boolean dirty);
 
@@ -171,6 +251,16 @@ public interface TextRun extends Bounded {
 	default TextAttributes getAttributes() {
 		DocElement element = getElement();
 		return element != null ? element.getAttributes() : null;
+	}
+
+	/**
+	 * The text flow direction (0 horizontal; 2 and 3 the vertical flows that the callers measure
+	 * along the height): a styled run or a line answers the direction its layout set; any other
+	 * run the direction its element's attributes give, as a page its section's.
+	 */
+	default byte getDirection() {
+		TextAttributes attributes = getAttributes();
+		return attributes == null ? 0 : (byte) AttrStyleManager.getTextDirection(attributes);
 	}
 
 	LayoutContainer getContainer();
