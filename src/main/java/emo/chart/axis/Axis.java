@@ -4714,7 +4714,7 @@ public class Axis
                     }
 
                     CompositeFont font = TextFontCache.getFontSetById(fontId, chart.editHelper.getParent());
-                    CharFormat format = ColorUtil.toCharFormat(AttrStyleHelper.getDefaultValue(fontId, chart.editHelper.getParent().getEditor(), ChartRenderer.textContext));
+                    CharFormat format = ColorUtil.toCharFormat(AttrStyleHelper.applyHeadingDoc(fontId, chart.editHelper.getParent().getEditor(), ChartRenderer.textContext));
                     double magnitude;
                     if (!isBold() || isItalic()) {
                         if (!isBold()) {

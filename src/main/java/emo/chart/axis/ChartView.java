@@ -1599,7 +1599,7 @@ public class ChartView extends AbsoluteLayout {
 		int fontId = CellAttrUtil.lookupAttr(editHelper, chartIndex, 196608, 10);
 		if (fontId == -1)
 			fontId = CellAttrUtil.rowCount(editHelper);
-		return AttrStyleHelper.getFont(fontId, this.editHelper.getParent().getEditor(), null);
+		return AttrStyleHelper.applyHeadingDoc(fontId, this.editHelper.getParent().getEditor(), null);
 	}
 
 	public String[][] getFormatCategoryLabels() {

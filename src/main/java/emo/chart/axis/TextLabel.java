@@ -350,7 +350,7 @@ public class TextLabel extends ObjectBounds implements TextListener {
                         int attrsId = this.computeWidth(false, scaleX);
                         CompositeFontMetrics metrics = ColorUtil.getFontMetrics(attrsId, this.context.editHelper);
                         canvasGraphics.clipRect(left, top, boxWidth + 2, boxHeight);
-                        CellFont cellFont = AttrStyleHelper.getDefaultValue(attrsId, this.context.editHelper.getParent().getEditor(), ChartRenderer.textContext);
+                        CellFont cellFont = AttrStyleHelper.applyHeadingDoc(attrsId, this.context.editHelper.getParent().getEditor(), ChartRenderer.textContext);
                         CharFormat charFormat = ColorUtil.toCharFormat(cellFont);
                         CompositeFont font = (CompositeFont)metrics.getFont();
                         canvasGraphics.applyFont(font, charFormat);
@@ -686,7 +686,7 @@ public class TextLabel extends ObjectBounds implements TextListener {
          text.setText(source.getText().toCharArray());
          if (layoutAttr == -1 || this.getRotation() == 0 && !this.isVerticalText() && this.getVerticalMode() == 1) {
             CompositeFontMetrics metrics = ColorUtil.getFontMetrics(styleId, this.context.editHelper);
-            CellFont cellFont = AttrStyleHelper.getDefaultValue(styleId, this.context.editHelper.getParent().getEditor(), ChartRenderer.textContext);
+            CellFont cellFont = AttrStyleHelper.applyHeadingDoc(styleId, this.context.editHelper.getParent().getEditor(), ChartRenderer.textContext);
             CharFormat charFormat = ColorUtil.toCharFormat(cellFont);
             CompositeFont font = (CompositeFont)metrics.getFont();
             size = TextLayout.measureChars(text.getText().toCharArray(), charFormat, metrics, this.offsetX, this.offsetY, false, 0, font.styleId);

@@ -337,7 +337,7 @@ public abstract class AbstractLabelLayout extends ChartSeriesRenderer {
 
 			int titleStyle = context.setLocked(true);
 			CompositeFontMetrics chartLabelFont_1 = ColorUtil.getFontMetrics(titleStyle, context.editHelper);
-			CharFormat chartLabelFormat_1 = ColorUtil.toCharFormat(AttrStyleHelper.getDefaultValue(titleStyle,
+			CharFormat chartLabelFormat_1 = ColorUtil.toCharFormat(AttrStyleHelper.applyHeadingDoc(titleStyle,
 					context.editHelper.getParent().getEditor(), ChartRenderer.textContext));
 
 			boolean isArea = getChartType2() == 5;
@@ -402,7 +402,7 @@ public abstract class AbstractLabelLayout extends ChartSeriesRenderer {
 				CharFormat seriesFormat = chartLabelFormat_1;
 				if (seriesStyle != titleStyle) {
 					seriesFont = ColorUtil.getFontMetrics(seriesStyle, context.editHelper);
-					seriesFormat = ColorUtil.toCharFormat(AttrStyleHelper.getDefaultValue(seriesStyle, context.editHelper
+					seriesFormat = ColorUtil.toCharFormat(AttrStyleHelper.applyHeadingDoc(seriesStyle, context.editHelper
 							.getParent().getEditor(), ChartRenderer.textContext));
 				}
 

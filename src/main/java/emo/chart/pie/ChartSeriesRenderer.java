@@ -1130,7 +1130,7 @@ public abstract class ChartSeriesRenderer
 				{
 					int iattr2 = this.resolveIndex(pointIdx, -1, true);
 					metrics = ColorUtil.getFontMetrics(iattr2, context.editHelper);
-					gc = ColorUtil.toCharFormat(AttrStyleHelper.resolveFont(iattr2,
+					gc = ColorUtil.toCharFormat(AttrStyleHelper.applyHeadingDoc(iattr2,
 							this.context.editHelper.getParent().getEditor(), ChartRenderer.textContext));
 				}
 				else if (fontAttr != -1 && iattr == fontAttr)
@@ -1142,7 +1142,7 @@ public abstract class ChartSeriesRenderer
 				{
 					int iattr2 = this.resolveIndex(pointIdx, -1, true);
 					metrics = ColorUtil.getFontMetrics(iattr2, this.context.editHelper);
-					gc = ColorUtil.toCharFormat(AttrStyleHelper.resolveFont(iattr2,
+					gc = ColorUtil.toCharFormat(AttrStyleHelper.applyHeadingDoc(iattr2,
 							this.context.editHelper.getParent().getEditor(), ChartRenderer.textContext));
 				}
 
@@ -1420,7 +1420,7 @@ public abstract class ChartSeriesRenderer
 		int dataIndex = this.context.computeWidth(false, wScale);
 		
 		CompositeFontMetrics fm = ColorUtil.getFontMetrics(dataIndex, this.context.editHelper);
-		CellFont cellFont = AttrStyleHelper.resolveFont(dataIndex, this.context.editHelper.getParent().getEditor(),
+		CellFont cellFont = AttrStyleHelper.applyHeadingDoc(dataIndex, this.context.editHelper.getParent().getEditor(),
 				ChartRenderer.textContext);
 		CharFormat gc = ColorUtil.toCharFormat(cellFont);
 
@@ -1445,7 +1445,7 @@ public abstract class ChartSeriesRenderer
 			else
 			{
 				fm2 = ColorUtil.getFontMetrics(finalIndex, this.context.editHelper);
-				gc2 = ColorUtil.toCharFormat(AttrStyleHelper.resolveFont(finalIndex,
+				gc2 = ColorUtil.toCharFormat(AttrStyleHelper.applyHeadingDoc(finalIndex,
 						this.context.editHelper.getParent().getEditor(), ChartRenderer.textContext));
 			}
 
@@ -2092,7 +2092,7 @@ public abstract class ChartSeriesRenderer
 				{
 					int iattr = this.resolveIndex(labelSrcIndex, -1, false);
 					fm11 = ColorUtil.getFontMetrics(iattr, context.editHelper);
-					gc11 = ColorUtil.toCharFormat(AttrStyleHelper.resolveFont(iattr,
+					gc11 = ColorUtil.toCharFormat(AttrStyleHelper.applyHeadingDoc(iattr,
 							this.context.editHelper.getParent().getEditor(), ChartRenderer.textContext));
 				}
 				int pointFlags = v2AttrIndex == seriesLabelAttr ? v2delinkRefIndex

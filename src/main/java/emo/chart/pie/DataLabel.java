@@ -72,7 +72,7 @@ public class DataLabel {
                 int attrIdx = owner.measureWidth(true);
                 CompositeFontMetrics fm = ColorUtil.getFontMetrics(attrIdx, owner.chart.editHelper);
                 CharFormat fmt = ColorUtil.toCharFormat(
-                        AttrStyleHelper.getDefaultValue(attrIdx, owner.chart.editHelper.getParent().getEditor(), ChartRenderer.textContext));
+                        AttrStyleHelper.applyHeadingDoc(attrIdx, owner.chart.editHelper.getParent().getEditor(), ChartRenderer.textContext));
                 CompositeFont font = (CompositeFont) fm.getFont();
                 bounds = TextLayout.measureChars(text.toCharArray(), fmt, fm, resol, halFormat, false, 0, font.styleId);
                 // paint3 draws this wrapped text. A warp paint without a prior warp measure draws

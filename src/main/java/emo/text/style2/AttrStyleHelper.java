@@ -6129,6 +6129,14 @@ public class AttrStyleHelper {
     }
 
     /**
+     * Writes value into the attribute array at slot (the high half there, the low half after it),
+     * in place: slot is the array index right after an entry's code.
+     */
+    public static void setIntAt(short[] attrs, int slot, int value) {
+        ClipSupport.putValue(attrs, slot, value);
+    }
+
+    /**
      * Whether the attribute set, resolved in doc, holds the code.
      */
     public static boolean containsAttribute(TextAttributes attrs, int code, DocumentModel doc) {

@@ -835,7 +835,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 
 							// 混合排版
 							String name;
-							if (AttrStyleHelper.hasFarEastAttribute(attr, -58, document)
+							if (AttrStyleHelper.containsAttribute(attr, -58, document)
 									&& styleManager.isFarEastScript(attr)
 									|| FontFallback.isHighPriorityChar(parsedValue.charAt(0), false)) {
 								name = styleManager.getAsiaNameForFC(attr, FontDefaults.defaultFontType);
@@ -900,7 +900,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 							String str = fieldState.runs.elementAt(i);
 							if (circlePos >= nums && circlePos < nums + str.length()) {
 								AttributeArraySet circleAttr = fieldState.attrs.elementAt(i);
-								if (AttrStyleHelper.hasFarEastAttribute(circleAttr, -292, document)
+								if (AttrStyleHelper.containsAttribute(circleAttr, -292, document)
 										&& styleManager.getCharPositionType(circleAttr) == 2) {
 									circleStyle = 2;
 								}
@@ -1199,7 +1199,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 			}
 
 			String name = "";
-			if (AttrStyleHelper.hasFarEastAttribute(fieldState2.baseAttr, -58, document)
+			if (AttrStyleHelper.containsAttribute(fieldState2.baseAttr, -58, document)
 					&& styleManager.isFarEastScript(fieldState2.baseAttr)) {
 				name = styleManager.getAsiaNameForFC(fieldState2.baseAttr);
 			} else {

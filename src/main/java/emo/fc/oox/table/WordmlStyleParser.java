@@ -362,7 +362,7 @@ public class WordmlStyleParser {
             }
             short[] oldParas = paPara.getAttributes(document);
             short[] newParas = paraStyle.getAttributes(document);
-            if (AttrStyleHelper.compare(oldParas, newParas, document).count() != 0) {
+            if (AttrStyleHelper.diffAttrs(oldParas, newParas, document).getCount() != 0) {
                 AttrStyleHelper.addAttribute(paPara, 16362, attrFactory.internCell(newParas, 268435469));
                 attrStyles.setRevision(paPara, ids);
             }
@@ -468,7 +468,7 @@ public class WordmlStyleParser {
         }
         short[] oldChars = paChars.getAttributes(document);
         short[] newChars = charStyle.getAttributes(document);
-        if (AttrStyleHelper.compare(oldChars, newChars, document).count() != 0) {
+        if (AttrStyleHelper.diffAttrs(oldChars, newChars, document).getCount() != 0) {
             AttrStyleHelper.addAttribute(paChars, 16362, attrFactory.internCell(newChars, 268435470));
             attrStyles.setRevision(paChars, ids);
         }

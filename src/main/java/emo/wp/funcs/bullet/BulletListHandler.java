@@ -378,7 +378,7 @@ public class BulletListHandler implements DocumentListener, ClipHandler, Element
 		}
 		byte level = styleManager.getBNLevel(start);
 		float baseFirst;
-		boolean hasFirst = AttrStyleHelper.hasElementFlag(start, -327, document);
+		boolean hasFirst = AttrStyleHelper.containsAttribute(start, -327, document);
 		baseFirst = hasFirst ? BulletUtils.getParaSpecialIndent(document, styleManager, start) : -1;
 		if (hasFirst && baseFirst >= 0 || !hasFirst && baseFirst == -1) {
 			baseFirst = Math.min(chars[level].getIndentLeft(), chars[level].getIndentRight());
