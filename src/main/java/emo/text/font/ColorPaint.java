@@ -43,7 +43,7 @@ public class ColorPaint extends DecoratedGraphics
 	{
 		if (!enabled)
 		{
-			ObjectFactory.fontColorPool.add(this);
+			ObjectFactory.fontColorPool.release(this);
 			enabled = true;
 		}
 	}
@@ -66,7 +66,7 @@ public class ColorPaint extends DecoratedGraphics
 	}
 
 	@Override
-	public Object copy()
+	public Object newInstance()
 	{
 		return new ColorPaint();
 	}

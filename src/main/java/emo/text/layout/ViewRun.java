@@ -44,6 +44,15 @@ public interface ViewRun extends TextRun {
 
 	RangeInfo getRenderer();
 
+	/** Where the view stands: its run position unless the view says otherwise (a wrapper answers its target's). */
+	default float getLeft() {
+		return getX();
+	}
+
+	default float getTop2() {
+		return getY();
+	}
+
 	void setLevel(int p0);
 
 	float getWidthFor(boolean attr);

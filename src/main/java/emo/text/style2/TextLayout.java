@@ -122,7 +122,7 @@ public class TextLayout {
 		// cast to int here.
 		return pos + length > text.length
 			? model.getText(start, length)
-			: CharSegment.obtain().setSegments(text.getArray(), start, (int)pos, (int)length);
+			: CharSegment.obtain().setSegment(text.getArray(), start, (int)pos, (int)length);
 	}
 
 	/**

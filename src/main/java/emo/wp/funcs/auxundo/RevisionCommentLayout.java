@@ -1222,7 +1222,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
                 highlightEditing = mapToHighlightColor(color, true);
 
                 if (g instanceof ColorPaint) {
-                    ((ColorPaint) g).setPaintColor(PresentationUtil.toGrayscale(highlightEditing));
+                    ((ColorPaint) g).setFillColor(PresentationUtil.toGrayscale(highlightEditing));
                 } else {
                     g.setColor(highlightEditing);
                 }
@@ -1233,7 +1233,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
                 Color ub = mapToHighlightColor(color, false);
 
                 if (g instanceof ColorPaint) {
-                    ((ColorPaint) g).setPaintColor(PresentationUtil.toGrayscale(ub));
+                    ((ColorPaint) g).setFillColor(PresentationUtil.toGrayscale(ub));
                 } else {
                     g.setColor(ub);
                 }
@@ -1244,7 +1244,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
 
         if ((rec != null) && paintEditingHighlight) {
             if (g instanceof ColorPaint) {
-                ((ColorPaint) g).setPaintColor(PresentationUtil.toGrayscale(highlightEditing));
+                ((ColorPaint) g).setFillColor(PresentationUtil.toGrayscale(highlightEditing));
             } else {
                 g.setColor(highlightEditing);
             }
