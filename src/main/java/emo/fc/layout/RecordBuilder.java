@@ -476,8 +476,8 @@ public class RecordBuilder {
             // FONT_HEADER and FONT_SIGNATURE are shared static arrays changed for each font. A
             // font without a signature, or with one of 24 bytes or fewer, is written with what
             // earlier fonts or earlier calls left in them.
-            FieldCodes.FONT_HEADER[0] = (byte) (((fontFamily.getPitchFamily() & 7) << 4) | 6);
-            byte[] signature = fontFamily.getSignature();
+            FieldCodes.FONT_HEADER[0] = (byte) (((fontFamily.getFamilyType() & 7) << 4) | 6);
+            byte[] signature = fontFamily.getExtraData();
             if (signature != null && signature.length > 0) {
                 FieldCodes.FONT_HEADER[3] = signature[0];
                 if (signature.length > 24) {
@@ -499,14 +499,14 @@ public class RecordBuilder {
                     }
                 }
             }
-            byte[] fontPanose = fontFamily.getPanose();
+            byte[] fontPanose = fontFamily.getFontData();
             if (fontPanose == null) {
                 panose = FieldCodes.DEFAULT_PANOSE;
             } else {
                 panose = fontPanose;
             }
-            String name = fontFamily.getName();
-            String altName = fontFamily.getAltName();
+            String name = fontFamily.getFamilyName();
+            String altName = fontFamily.getSimilarFamily();
             // Longer names are cut to 32 characters, so at most 32 characters are written.
             if (name.length() > 31) {
                 name = name.substring(0, 32);

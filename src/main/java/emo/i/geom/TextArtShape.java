@@ -229,15 +229,15 @@ public final class TextArtShape extends BaseShape {
 		// stored. File fonts take pixel sizes, so pixelScale 2 with size 40 gives p = 20.
 		if (FontFileParseKit.isFileFont(value.getFamily())) {
 			if (size > UnitUtil.pixelScale * 1638) {
-				font = TextFontCache.getFileFont(value.getFamily(), value.getStyle(), UnitUtil.pixelScale * 6);
+				font = TextFontCache.loadSystemFont(value.getFamily(), value.getStyle(), UnitUtil.pixelScale * 6);
 			} else {
-				font = TextFontCache.getFileFont(value.getFamily(), value.getStyle(), size);
+				font = TextFontCache.loadSystemFont(value.getFamily(), value.getStyle(), size);
 			}
 			p = size / UnitUtil.pixelScale;
 		} else {
 			p = size / UnitUtil.pixelScale;
 			if (p > 1638) {
-				font = TextFontCache.getFont(value.getFamily(), value.getStyle(), 6);
+				font = TextFontCache.getNamedFont(value.getFamily(), value.getStyle(), 6);
 			} else {
 				font = value;
 			}
@@ -357,9 +357,9 @@ public final class TextArtShape extends BaseShape {
 			}
 
 			if (!FontFileParseKit.isFileFont(fontName2)) {
-				font = TextFontCache.getFont(fontName2, style, getFontSizeValue());
+				font = TextFontCache.getNamedFont(fontName2, style, getFontSizeValue());
 			} else {
-				font = TextFontCache.getFileFont(fontName2, style, getFontSizeValue() * UnitUtil.pixelScale);
+				font = TextFontCache.loadSystemFont(fontName2, style, getFontSizeValue() * UnitUtil.pixelScale);
 			}
 		}
 

@@ -109,7 +109,7 @@ public class LinkRangeDrawer {
 				// and zoom_y 1.2 give z 1.2.
 				if(!(zoom_x > zoom_y))
 					z = zoom_x;
-				FontMetrics fontMetrics = TextFontCache.getFontMetrics(TextFontCache.getFont(ft.getName(),ft.getStyle(),(int)(ft.getSize() * z)));
+				FontMetrics fontMetrics = TextFontCache.getFontMetrics(TextFontCache.getNamedFont(ft.getName(),ft.getStyle(),(int)(ft.getSize() * z)));
 				
 				Font boldFt = new Font(ft.getName(),ft.getStyle() | 1,(int)(ft.getSize() * z));//批注的头用粗体
 				FontMetrics fontMetrics2 = TextFontCache.getFontMetrics(boldFt);

@@ -1274,7 +1274,7 @@ public class LinkRangePainter extends View implements DrawListener, SheetViewRen
 			color = Color.black;
 		}
 		Color oldColor = graphics.getColor();
-		Font font = TextFontCache.getFont(BasicSup.defaultFontName, 0, (int) (BasicSup.defaultFontSize * Math.min(widthScale, heightScale)));
+		Font font = TextFontCache.getNamedFont(BasicSup.defaultFontName, 0, (int) (BasicSup.defaultFontSize * Math.min(widthScale, heightScale)));
 		graphics.setFont(font);
 		graphics.setColor(color);
 		graphics.drawString(text, x + drawWidth + 2, Math.round((TextFontCache.getFontMetrics(font).getHeight() + height) / 2) + y - 2);
@@ -2286,7 +2286,7 @@ public class LinkRangePainter extends View implements DrawListener, SheetViewRen
 								// right-to-left mode the row header is on the right, so the width
 								// shrinks instead.
 								graphics.clipRect(clipX, clipY, (int) (clipX + clipWidth - 1.0F) - clipX, (int) (clipY + clipHeight - 1.0F) - clipY);
-								Font font = BasicSup.getFont(TextFontCache.getFont(BasicSup.defaultFontName, 0,
+								Font font = BasicSup.getFont(TextFontCache.getNamedFont(BasicSup.defaultFontName, 0,
 										workBook.getDefAttr() == null ? BasicSup.defaultFontSize : workBook.getDefAttr().size),
 										Math.min(scaleX, scaleY));
 								FontMetrics fontMetrics = TextFontCache.getFontMetrics(font);

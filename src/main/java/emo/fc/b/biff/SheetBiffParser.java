@@ -1945,7 +1945,7 @@ public class SheetBiffParser {
 		reader.read(buffer, 0, nameLength);
 		String name = new String(buffer, 0, nameLength);
 		// a font that can show CJK text is taken as the Asian font
-		if (TextFontCache.getFont(name, 0, 10.0F).canDisplay('\u4eba')) {
+		if (TextFontCache.getNamedFont(name, 0, 10.0F).canDisplay('\u4eba')) {
 			attr.setAsianName(name);
 			attr.setAsianNameEnabled(true);
 		} else {

@@ -1650,8 +1650,8 @@ public class SheetFormatHelper {
       font = CharUtils.findFontFamily(sheet.getParent(), "\u6a19\u6977\u9ad4");
     }
 
-    return font != null && font.getEncodingPitch() != null && font.getEncodingPitch().length > 1 ? new
-        byte[]{font.getEncodingPitch()[0], font.getFontClass(), font.getEncodingPitch()[1]} :
+    return font != null && font.getExtraData() != null && font.getExtraData().length > 1 ? new
+        byte[]{font.getExtraData()[0], font.getFamilyType(), font.getExtraData()[1]} :
         null;
 
   }

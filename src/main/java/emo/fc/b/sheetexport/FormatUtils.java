@@ -149,7 +149,7 @@ public class FormatUtils {
             }
         }
         // height of a lower-case 'o' in the resolved font, scaled to pixels
-        int height = (int)(TextFontCache.resolve(TextFontCache.resolve(TextFontCache.getFont(fontName, 0, size)))
+        int height = (int)(TextFontCache.resolve(TextFontCache.resolve(TextFontCache.getNamedFont(fontName, 0, size)))
                 .measure('o', CharFormat.DEFAULT, FontFallback.getDefault(), 0) * 1.3333536f / UnitUtil.pixelScale + 0.5);
         if (height <= 0) {
             height = 8;
