@@ -705,6 +705,18 @@ public class WpEditView extends AbsoluteLayout {
     }
 
     /**
+     * The view's place and size in its parent's pixels, put into bounds (a new rectangle when it
+     * is null).
+     */
+    public emo.text.layout.FloatRectangle getBounds(emo.text.layout.FloatRectangle bounds) {
+        if (bounds == null) {
+            bounds = new emo.text.layout.FloatRectangle();
+        }
+        bounds.setRect(getLeft(), getTop(), getWidth(), getHeight());
+        return bounds;
+    }
+
+    /**
      * Places the view at x, y with this size in its parent's pixels (the sheet puts a cell's
      * editor over the cell) and repaints.
      */

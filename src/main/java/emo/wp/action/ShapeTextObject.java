@@ -2874,7 +2874,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                 this.editState.setScroll(0.0F, 0.0F);
             }
 
-            editView.setViewSize((float)dimension.width, (float)dimension.height);
+            editView.setWordSizeFloat((float)dimension.width, (float)dimension.height);
         } else if(this.editState == null) {
             if(repaint) {
                 this.editState = this.ensureEditState();

@@ -168,7 +168,7 @@ public class TouchHandler {
     public boolean isEditable() {
         int state = getState();
         // states 11, 2 and 4 do not allow editing
-        return editor.isEditEnabled() && state != 11
+        return editor.isEditable() && state != 11
                 && state != 2
                 && state != 4;
     }
