@@ -506,7 +506,7 @@ public class HitTester {
                             if (paraView.getDirection() == 0) {
                                 width = 0;
                             } else {
-                                final float insets = parentRun.getLeftInset() + parentRun.getRightInset();
+                                final float insets = parentRun.getMarginLeft() + parentRun.getMarginRight();
                                 width = (int) (((FlowLayoutBlock) parentRun).getContentWidth() + insets);
                             }
                             r.setBounds(x, y, width, 0);

@@ -567,7 +567,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 			TextRun after = prev.getNext();
 
 			if (after != null) {
-				after.setPreviousRun(null);
+				after.setPrevious(null);
 			}
 		}
 

@@ -1333,7 +1333,7 @@ public class ShapeParagraphBlock
             node = content.nextNode();
             // The view attributes come from the first node's paragraph only. The same attrs are
             // used for every paragraph in the loop, shaped or not.
-            doc.getAttributeStyleManager().fillParaAttrForView(ParagraphLayout4.getFlagStyle(), node.getParaAttr(), attrs);
+            doc.getAttributeStyleManager().fillParaAttrForView(ParagraphLayout4.getFlagStyle(), node.getAttributes(), attrs);
 
             int align = params.alignment;
             // Alignment is forced to 0 for the shaped pass. Both alignment and justification are
