@@ -156,8 +156,8 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
         FloatRectangle bound = TextLayout.calcNodeOffset(paragraphView, ObjectFactory.getTextFactory());
         float pos = bound.left;
         bound.reset();
-        int rowCount = paragraphView.getRowCount();
-        // Candidate edges start at the node's x and advance by getFontSize(i) for each row index.
+        int rowCount = paragraphView.getModel().getColumnCount();
+        // Candidate edges start at the node's x and advance by getColumnWidth(i) for each column index.
         // The first edge within snapTolerance (2) replaces targetX. For an edge at 100, 101.5
         // snaps to 100; if no edge is that close, targetX is returned unchanged.
         for (int i = 0; i < rowCount; i++) {
@@ -165,7 +165,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                 targetX = pos;
                 break;
             }
-            pos = paragraphView.getFontSize(i) + pos;
+            pos = paragraphView.getColumnWidth(i) + pos;
         }
         return targetX;
     }
