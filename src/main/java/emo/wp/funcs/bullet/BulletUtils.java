@@ -1656,7 +1656,7 @@ public class BulletUtils {
 		boolean ret = false;
 		if(isWhitespaceCode(model.getContentType())) {
 			if(!CellMerge.isCellEndMark(para.getStartOffset(model),
-					model) && view.isShowingBullets())
+					model) && view.isNeedShowNullParaList())
 				ret = true;
 		} else
 			ret = !isHiddenOrRevised(model, para, model0);
