@@ -19,7 +19,7 @@ import app.text.layout.ParagraphView;
 import emo.text.handler.WpEditView;
 import emo.text.style2.AttributeArraySet;
 import emo.text.style2.DocumentModel;
-import emo.text.style2.SectionElement;
+import emo.text.style2.DocElement;
 import emo.text.style2.TextAttributes;
 import emo.wp.action.ClipboardPaster;
 import emo.wp.action.EditOps;
@@ -506,7 +506,7 @@ public abstract class TableEditor {
 
     void editTextDirection(TextAttributes atts, long[] pos, DocumentModel doc, WpEditView wp) {
         if (MUtilities.getEditArea(pos[0]) == 5764607523034234880L) {
-            SectionElement sectionElement = doc.getSection(pos[0]);
+            DocElement sectionElement = doc.getSection(pos[0]);
             int textDir = doc.getAttributeStyleManager().getTextDirection(sectionElement);
             // Outside text directions 0 and 4, the user is asked unless the ignore flag is set. A
             // tab is then applied from the new table's start.

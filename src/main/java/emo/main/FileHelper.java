@@ -50,7 +50,6 @@ import emo.ss.view.SheetView;
 import emo.text.font.FontFallback;
 import emo.text.handler.WpEditView;
 import emo.text.style2.DocumentModel;
-import emo.text.view.ContainerView;
 import emo.text.layout.LayoutContainer;
 import emo.wp.action.EditorControl;
 import emo.wp.action.PageRenderer;
@@ -1713,7 +1712,7 @@ public class FileHelper {
 				IControl control = mainApp.getIControl();
 				if(control instanceof EditorControl){
 					EditorControl ec = (EditorControl)control;
-					ContainerView view = (ContainerView) ViewCache.findCaret(ec.getEditorView().getDocument(), 10);
+					LayoutContainer view = (LayoutContainer) ViewCache.findCaret(ec.getEditorView().getDocument(), 10);
 					if(view != null){
 						BodyComponent room = (BodyComponent) view;
 						try {

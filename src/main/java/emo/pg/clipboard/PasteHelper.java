@@ -57,7 +57,7 @@ import emo.text.style2.AttrStyleHelper;
 import emo.text.style2.DocElement;
 import emo.text.style2.DocumentModel;
 import emo.text.style2.AttributeArraySet;
-import emo.text.view.TextCaret;
+import emo.text.handler.EditorState;
 import emo.text.handler.WpEditView;
 import emo.wp.action.ClipboardPaster;
 import emo.wp.action.ShapeTextObject;
@@ -1823,7 +1823,7 @@ public final class PasteHelper {
         // Puts the outline caret at the end of the last pasted slide.
         if (focusView == 1) {
             SlideLayoutUtils.getSlideRange(dstDoc, curIndex, segRanges);
-            TextCaret outlineCaret = outlineView.getCaret();
+            EditorState outlineCaret = outlineView.getCaret();
             if (outlineCaret != null) {
                 if (dstDoc.getAttributeStyleManager().isParaCollapse(dstDoc.getParagraph(segRanges[1] - 1L))) {
                     outlineCaret.setPosition(dstDoc.getParagraph(segRanges[0]).getEndOffset(dstDoc) - 1L);

@@ -56,7 +56,7 @@ import emo.sheet.SheetData2;
 import emo.ss.formula.DateFunctions;
 import emo.ss.model.ShareObject;
 import emo.text.font.DecoratedGraphics;
-import emo.text.font.FontUtil;
+import emo.text.font.TextFontCache;
 import emo.text.font.TextGraphics;
 import emo.text.style2.DocElement;
 import emo.text.style2.DocumentModel;
@@ -2493,8 +2493,8 @@ public class PresentationUtil {
     public static BitmapCanvas createWatermarkImage() {
         // setTitleStyle must have been called first, because titleText and titleFontSize are
         // measured here.
-        int stringWidth = FontUtil.getFontMetrics(FontUtil.getFont("\u5b8b\u4f53", 0, titleFontSize)).stringWidth(titleText);
-        int height = FontUtil.getFontMetrics(FontUtil.getFont("\u5b8b\u4f53", 0, titleFontSize)).getHeight();
+        int stringWidth = TextFontCache.getFontMetrics(TextFontCache.getNamedFont("\u5b8b\u4f53", 0, titleFontSize)).stringWidth(titleText);
+        int height = TextFontCache.getFontMetrics(TextFontCache.getNamedFont("\u5b8b\u4f53", 0, titleFontSize)).getHeight();
         // sin of 45 degrees is about 0.7071, so the diagonal is never larger than stringWidth and
         // the image width is stringWidth. Only the height grows to the diagonal. Example: text 200
         // wide and 30 high gives a diagonal of 141 and a 200 x 141 image.

@@ -8,7 +8,7 @@ import emo.sheet.AuxSheet;
 import emo.text.style2.AttributeArraySet;
 import emo.text.style2.DocElement;
 import emo.text.style2.DocumentModel;
-import emo.text.view.TextEditView2;
+import emo.text.handler.WpEditView;
 import emo.wp.action.ShapeTextObject;
 import emo.wp.layout.FlowLayoutBlock;
 import emo.wp.model.ComposeElement;
@@ -35,7 +35,7 @@ public final class BulletPainter
 	 */
 	private void fillCache( ShapeTextObject action, DocumentModel model, int gridType )
 	{
-		TextEditView2 view = ShapeTextObject.getEditor2( model.getAuxSheet(), 14 );
+		WpEditView view = ShapeTextObject.getEditor2( model.getAuxSheet(), 14 );
 		DocumentModel editor = view.getDocument();
 		if ( view.getViewState() == null )
 		{

@@ -5,7 +5,7 @@ import emo.pg.data.PresentationModel;
 import emo.sheet.Disposable;
 import emo.text.style2.AttributeArraySet;
 import emo.text.style2.DocumentModel;
-import emo.text.view.TextEditView2;
+import emo.text.handler.WpEditView;
 import emo.wp.action.ShapeTextObject;
 import emo.wp.funcs.bullet.BulletListHandler;
 import emo.wp.funcs.bullet.CharFormat;
@@ -28,7 +28,7 @@ public final class ParagraphStyles implements Disposable
 	public ParagraphStyles( PresentationModel model )
 	{
 		// Styles and bullet items are registered in this editor's document.
-		TextEditView2 view = ShapeTextObject.getEditor2( model.getSheet(), 14 );
+		WpEditView view = ShapeTextObject.getEditor2( model.getSheet(), 14 );
 		document = view.getDocument();
 	}
 	

@@ -25,7 +25,7 @@ import emo.text.layout.RunAttributes;
 import emo.text.layout.StyledRun;
 import emo.text.layout.TextRun;
 import emo.text.style2.AttributeArraySet;
-import emo.text.style2.AttributeUtil;
+import emo.text.style2.AttrStyleHelper;
 import emo.text.style2.DocElement;
 import emo.text.style2.DocumentModel;
 import emo.text.style2.TextAttributes;
@@ -523,7 +523,7 @@ public class AutoShapeRun extends AbstractLayoutNode implements StyledRun, Conta
 				skipPaint = TextLayout.isPlaceholderNeeded(autoShape, style.config.docType);
 			}
 			
-			if (model != null && AttributeUtil.getInt(model.getSharedAttrLib().cellArray(268435467, model.getAttrsID()), -387) == 2) {
+			if (model != null && AttrStyleHelper.findAttributeValue(model.getSharedAttrLib().cellArray(268435467, model.getAttrsID()), -387) == 2) {
 				skipPaint = false;
 			}
 			// bounds is created once and reused by every getRealRect call; release clears it.

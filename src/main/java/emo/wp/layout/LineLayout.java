@@ -52,7 +52,6 @@ import emo.text.layout.BaseDC;
 
 import emo.text.layout.TextLayoutParam;
 import emo.text.model.TextElement;
-import emo.text.model.TextSegment;
 import emo.wp.model.ComposeElement;
 import emo.draw.shape.ShapeObject;
 import app.text.warp.GeometryUtil;
@@ -2585,7 +2584,7 @@ public class LineLayout {
 
 			while (true) {
 				long start = lastTxt.getLastOffset(model);
-				TextSegment text = model.getText(start,
+				CharSegment text = model.getText(start,
 						lastTxt.getStartOffset(model) - start);
 				float spaceWidth = lastTxt.measureCharHeight(param.charMode);
 				boolean found = false;
@@ -2600,7 +2599,7 @@ public class LineLayout {
 					}
 				}
 
-				TextSegment.recycle(text);
+				CharSegment.recycle(text);
 				if (found || !(lastTxt.getPrevious() instanceof TextRun)) {
 					break;
 				}

@@ -38,7 +38,6 @@ import emo.text.view.MTextBlock;
 import emo.text.view.ParagraphAttrs;
 import emo.wp.layout.view.RowView;
 import emo.wp.border.TextPainter;
-import emo.text.model.TextSource;
 import emo.text.font.FontFileParseKit;
 import emo.text.font.TextFontMetrics;
 import emo.text.layout.CharFormat;
@@ -2508,7 +2507,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
      */
     private void alignLines(LayoutContext context, LayoutParams lp,
             RunAttributes attr, ClipSupport truncation, short align) {
-        TextSource dm = getTextSource();
+        DocumentModel dm = getTextSource();
         StyledRun run = (StyledRun) getRoot();
         float maxTop = 0.0F;
         // the depth below plus the height above the alignment line, as the mode found it

@@ -23,7 +23,6 @@ import emo.ss.model.WorkBook;
 import emo.ss.model.format.DCellAttr;
 import emo.ss.numformat.FormatTable;
 import emo.text.style2.AttributeArraySet;
-import emo.text.style2.DocAttrs;
 import emo.text.style2.DocElement;
 import emo.wp.action.ShapeTextObject;
 import emo.text.style2.AttrStyleHelper;
@@ -333,7 +332,7 @@ public class CellFormatParser {
 				font.setLinkedColor(null);
 				font.setLinkedColorFlag(false);
 			}
-			attrIndex = DocAttrs.getDocAttrIndex(font, this.documentInfo);
+			attrIndex = AttrStyleHelper.getDocAttrIndex(font, this.documentInfo);
 		}
 		if (type == 2) {
 			defaultVisible = isVisible;
@@ -598,7 +597,7 @@ public class CellFormatParser {
 
 				if (this.pointers == null) {
 					if (param != null) {
-						int index = DocAttrs.getDocAttrIndex(param, this.documentInfo);
+						int index = AttrStyleHelper.getDocAttrIndex(param, this.documentInfo);
 						CellAttrUtil.clearAttrByKey(this.sheet, this.sheetId, type, value, 10, index);
 					}
 				} else {

@@ -4,7 +4,7 @@ import emo.sheet.AuxSheet;
 import emo.text.style2.AttrStyleHelper;
 import emo.text.style2.DocElement;
 import emo.text.style2.DocumentModel;
-import emo.text.model.LeafPath;
+import emo.text.style2.ElementCursor;
 import emo.text.layout.LayoutContext;
 import emo.wp.funcs.WpFuncBase;
 import emo.wp.model.DocDoorsKit;
@@ -39,22 +39,22 @@ public class CellObjectHandler extends WpFuncBase {
 	 * leaf longer than one character reaches outside that span at either edge.
 	 */
 	public boolean checkPinyinRange(long from, long end) {
-		LeafPath path1 = document.getLeafPath(from);
+		ElementCursor path1 = document.getLeafPath(from);
 		if (path1 != null) {
-			DocElement leaf1 = path1.getLeaf();
+			DocElement leaf1 = path1.getChild();
 			if (leaf1 != null && leaf1.getLength(document) > 1) {
 				Object ttb = document.getAttributeStyleManager().getPinYin(leaf1.getAttributes());
 				if (ttb != null) {
 					// 如果不是完全选中，那么就不能操作
-					if (path1.getStartOffset() < from || path1.getEndOffset() > end + from){
+					if (path1.getStartOffset5() < from || path1.getEndOffset() > end + from){
 						return false;
 					}
 				}
 			}
 
-			LeafPath path2 = document.getLeafPath(from + end - 1);
+			ElementCursor path2 = document.getLeafPath(from + end - 1);
 			if (path2 != null) {
-				DocElement leaf2 = path2.getLeaf();
+				DocElement leaf2 = path2.getChild();
 				if (leaf2 != null && leaf1 != leaf2 && leaf2.getLength(document) > 1) {
 					Object ttb = document.getAttributeStyleManager().getPinYin(leaf2.getAttributes());
 					if (ttb != null) {

@@ -7,7 +7,7 @@ import emo.hit.EditView;
 import emo.text.style2.DocElement;
 import emo.text.style2.DocumentModel;
 import emo.text.style2.TextAttributes;
-import emo.text.view.LayoutContainer;
+import emo.text.layout.LayoutContainer;
 import emo.text.layout.TextRun;
 import emo.wp.control.ViewHelper;
 import emo.wp.funcs.field2.FieldParser;
