@@ -33,7 +33,7 @@ import emo.sheet.CellOps;
 import emo.ss.model.format.DCellAttr;
 import java.util.Arrays;
 import app.chart.labels.Point3D;
-import emo.text.font.FontEntry;
+import emo.text.font.FamilyFont;
 import emo.text.font.TextFontCache;
 import emo.ss.model.format.ENumberFormat;
 import emo.ss.model.format.NumberResult;
@@ -2701,8 +2701,8 @@ public class Axis
             computeTickLayout(dataMax, dataMin, centered, steps);
         }
         CompositeFont fontSet = TextFontCache.getFontSetById(measureWidth(true), chart.editHelper.getParent());
-        int textHeight = TextFontCache.getFontInfo((FontEntry) fontSet.getAsianFamily()).getHeight();
-        int size = ((FontEntry) fontSet.getAsianFamily()).getSize();
+        int textHeight = TextFontCache.getFontInfo((FamilyFont) fontSet.getAsianFamily()).getHeight();
+        int size = ((FamilyFont) fontSet.getAsianFamily()).getSize();
         // size / 3 is integer division, so size 11 gives 3 before rounding and 9 after multiplying
         // back.
         int rounded = (int) FormulaMath.roundUp(size / 3, 0.0) * 3;

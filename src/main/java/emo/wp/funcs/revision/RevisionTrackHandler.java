@@ -8,7 +8,7 @@ import emo.text.style2.ElementCursor;
 import emo.text.style2.ElementInfo;
 import emo.text.style2.DocElement;
 import emo.text.style2.DocumentModel;
-import emo.text.style2.ObjectHandler;
+import emo.text.style2.TextAttributes;
 import emo.text.layout.LayoutEvent;
 import emo.text.layout.TextRun;
 import emo.text.layout.TextLayout;
@@ -73,7 +73,7 @@ public class RevisionTrackHandler implements TextListener, ClipHandler, TextLayo
 
 	private int selectRevisionsInRange(long start, long end, WpEditView view) {
 		AttrStyleManager attrs = document.getAttributeStyleManager();
-		int mode = attrs.getRevisionViewMode((ObjectHandler) document);
+		int mode = attrs.getRevisionViewMode((TextAttributes) document);
 
 		// move the layout search start back to the beginning of revisions at the start offset
 		long searchStart = start;
@@ -455,7 +455,7 @@ public class RevisionTrackHandler implements TextListener, ClipHandler, TextLayo
 			clearSelection();
 		}
 		AttrStyleManager attrs = document.getAttributeStyleManager();
-		int mode = attrs.getRevisionViewMode((ObjectHandler) document);
+		int mode = attrs.getRevisionViewMode((TextAttributes) document);
 		// Modes 1 and 3 never hold a revision selection.
 		if (mode == 1 || mode == 3) {
 			clearSelection();
@@ -609,7 +609,7 @@ public class RevisionTrackHandler implements TextListener, ClipHandler, TextLayo
 		List l = page.getRevisionViews();
 		if (l != null && l.size() > 0) {
 			AttrStyleManager asm = document.getAttributeStyleManager();
-			int mode = asm.getRevisionViewMode((ObjectHandler) document);
+			int mode = asm.getRevisionViewMode((TextAttributes) document);
 			if (mode == 1 || mode == 3) {
 				clearSelection();
 				return;
