@@ -34,7 +34,7 @@ import emo.text.layout.RangeInfo;
 import emo.text.layout.LayoutParams;
 import emo.text.layout.Region2;
 import emo.text.layout.RunAttributes;
-import emo.text.layout.RunRegistry;
+import emo.text.layout.ParagraphRegistry;
 import emo.text.layout.TextRun;
 import emo.text.layout.ViewRun;
 import emo.text.style2.DocElement;
@@ -1860,24 +1860,24 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 	 * A relative offset of -1 marks an empty view: state 2, length 0.
 	 */
 	@Override
-	public void configure(DocumentModel source, AuxSheet doc, RunRegistry list, boolean lineLayout, float scale,
+	public void init(DocumentModel source, AuxSheet doc, ParagraphRegistry list, boolean lineLayout, float scale,
 			Region2 rc, short levl0) {
 		metrics = rc;
 		orientation = levl0;
 
-		element = (DocElement) DocDoorsKit.getData(doc, rc.getElementIndex(), 0);
+		element = (DocElement) DocDoorsKit.getData(doc, rc.getIndex(), 0);
 		int row0 = getRelativeOffset();
 
 		virtual = metrics.isContinuation();
 
 		if (list != null) {
 			if (row0 == -1) {
-				list.add(this);
+				list.register(this);
 
 				layoutState = 2;
 				setStartIndex(0);
 			} else if (!virtual) {
-				list.add(this);
+				list.register(this);
 			} else {
 				// A virtual piece is appended to the end of the chain of the view registered for
 				// the same paragraph. If none is registered, it is added on its own with state 3.
@@ -1891,7 +1891,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 
 					setPrevious(dec);
 				} else {
-					list.add(this);
+					list.register(this);
 
 					layoutState = 3;
 				}

@@ -44,7 +44,7 @@ import emo.ss.model.data.OtherApplication;
 import emo.ss.model.format.DCellAttr;
 import emo.ss.model.format.LibSet;
 import emo.text.font.FontUtil;
-import emo.text.model.AttrUtil;
+import emo.text.style2.AttrStyleHelper;
 import emo.text.style2.TextAttributes;
 import emo.text.style2.DocElement;
 import emo.text.style2.TextElement;
@@ -197,7 +197,7 @@ public class ShapeWriter {
          int verAlign;
          if (paragraph != null) {
             int paraAlign;
-            if (AttrUtil.hasAttribute(paragraph, -329, model)) {
+            if (AttrStyleHelper.containsAttribute(paragraph, -329, model)) {
                paraAlign = model.getAttributeStyleManager().getParaAlignType(paragraph);
             } else {
                paraAlign = 0;

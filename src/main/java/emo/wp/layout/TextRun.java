@@ -9,7 +9,7 @@ import emo.border.PooledBorder;
 import emo.pg.layout.ContentTypes;
 import emo.text.font.CompositeFont;
 import emo.text.font.CompositeFontMetrics;
-import emo.text.font.Graphics;
+import emo.text.font.DecoratedGraphics;
 import emo.text.font.TextFontCache;
 import emo.text.layout.AbstractLayoutNode;
 import emo.text.layout.CharFormat;
@@ -746,7 +746,7 @@ public class TextRun extends AbstractLayoutNode implements StyledRun, Container
 
 
     @Override
-    public synchronized void draw(Canvas g2d, Graphics offScr, float offX, float offY, float factor)
+    public synchronized void draw(Canvas g2d, DecoratedGraphics offScr, float offX, float offY, float factor)
     {
         DocumentModel root = getTextSource();
         float bx = x + offX;
