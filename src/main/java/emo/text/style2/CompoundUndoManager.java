@@ -183,6 +183,29 @@ public class CompoundUndoManager extends emo.sheet.undo.UndoManager implements U
 		return Result;
 	}
 
+	/**
+	 * Opens an undo (or redo) action of the caller: edits fired from here on (the caller commits
+	 * the open cell edit before it undoes) are side effects that addUndoableEdit drops, as during
+	 * undo() itself, which clears the mark when it ends; endUndo clears it where undo() was not
+	 * reached.
+	 */
+	public void startUndo() {
+		setFlag(undoredoProcess, true);
+		insertFlag = 0;
+	}
+
+	public void endUndo() {
+		setFlag(undoredoProcess, false);
+	}
+
+	public void startRedo() {
+		startUndo();
+	}
+
+	public void endRedo() {
+		endUndo();
+	}
+
 	@Override
 	public void discardAllEdits() {
 		setFlag(disposeUndoProcess, true);
