@@ -1363,7 +1363,7 @@ public class ParaLayout implements Drawable2,TextRun{
     protected void ensureLayout(){
         LayoutContainer layout=getLayout();
         if(layout!=null){
-            LayoutHost currentHost=layout.getHost();
+            LayoutHost currentHost=layout.getLayoutState();
             if(currentHost!=null){
                 DocumentModel doc=getTextSource();
                 doc.readLock();
@@ -1448,7 +1448,7 @@ public class ParaLayout implements Drawable2,TextRun{
                 LayoutContainer layTmp=getLayout();
                 LayoutContext lay=null;
                 if(layTmp!=null)
-                    lay=layTmp.getContext();
+                    lay=layTmp.getFrame();
                 if(lay!=null&&lay.showTabLeaders){
                     short[] tabsetattr=getTextSource().getAttributeStyleManager().
                             getTabset(getElement().getAttributes());
@@ -2050,7 +2050,7 @@ public class ParaLayout implements Drawable2,TextRun{
             LayoutContainer paraLayout=getLayout();
             LayoutContext layoutContext;
             if(paraLayout!=null)
-                layoutContext=paraLayout.getContext();
+                layoutContext=paraLayout.getFrame();
             else
                 layoutContext=null;
             boolean flag_showGhostMark=layoutContext!=null?layoutContext.showHiddenMarks:false;
