@@ -184,6 +184,15 @@ public interface TextRun extends Bounded {
 
 	TextRun getFirstChild();
 
+	/** The number of child runs (the chain from getFirstChild through getNext). */
+	default int getChildCount() {
+		int count = 0;
+		for (TextRun child = getFirstChild(); child != null; child = child.getNext()) {
+			count++;
+		}
+		return count;
+	}
+
 	TextRun getLastChild();
 
 	/**
