@@ -1826,9 +1826,9 @@ public final class PasteHelper {
             EditorState outlineCaret = outlineView.getCaret();
             if (outlineCaret != null) {
                 if (dstDoc.getAttributeStyleManager().isParaCollapse(dstDoc.getParagraph(segRanges[1] - 1L))) {
-                    outlineCaret.setPosition(dstDoc.getParagraph(segRanges[0]).getEndOffset(dstDoc) - 1L);
+                    outlineCaret.setOffset(dstDoc.getParagraph(segRanges[0]).getEndOffset(dstDoc) - 1L);
                 } else {
-                    outlineCaret.setPosition(segRanges[1]);
+                    outlineCaret.setOffset(segRanges[1]);
                 }
             }
         }
