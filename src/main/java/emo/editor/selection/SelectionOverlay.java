@@ -1085,7 +1085,7 @@ public class SelectionOverlay {
         setEditing(true);
         setLastCell(ranges[0]);
         view.getCaret().setFocused(false);
-        view.getCaret().setRanges(ranges, fillType);
+        view.getCaret().setLongArrayAt(ranges, fillType);
         view.postInvalidate();
         // Runs last so the action sees the new caret ranges.
         FormatToggler.applyFormatAction(view, activeElement, this, true);

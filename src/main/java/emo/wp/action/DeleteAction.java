@@ -680,7 +680,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
             long length = sectionEnd - sectionStart;
             doc.setSectionAttributes(sectionStart, length, sectionAttrs);
         }
-        v.getCaret().setEnabledFlag(true);// caret enable;
+        v.getCaret().setEnabled(true);// caret enable;
         v.getWpControl().refresh();
     }
 

@@ -2280,7 +2280,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                 insertOffset = endOffset;
             }
 
-            editView.getCaret().placeAt(insertOffset);
+            editView.getCaret().setOffset(insertOffset);
             editView.prepareInput();
             EditOps.insertText(text, editView);
             editView.fireTextInput(text, text, insertOffset, false);

@@ -128,7 +128,7 @@ public class WPTypedEditMode extends WPEditorMode {
 
                 manager.deSelectAll();
                 this.textEditor.refreshDocument();
-                this.textEditor.getCaret().setDotOffset(this.getVisibleCaretOffset());
+                this.textEditor.getCaret().setDot(this.getVisibleCaretOffset());
             }
         }
 
