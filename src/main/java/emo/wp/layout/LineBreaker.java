@@ -908,7 +908,7 @@ public class LineBreaker {
         RevisionView floats = null;
         box.appendChild(blockLayout);
         blockLayout.moveTo(seg.getLeft(), box.getRunType() == 2 ? box.getTop() : drawY);
-        blockLayout.setMargins(0.0F, 0.0F, 0.0F, seg.getBottomMargin());
+        blockLayout.setMargins(0.0F, 0.0F, 0.0F, seg.getMarginBottom());
         blockLayout.setFormat((short) 3);
         float startHeight = seg.getHeight();
         if (!(startHeight > 0.0F)) {

@@ -6501,7 +6501,7 @@ public class LineLayout {
                     while (line != null) {
                         float lineExtent = line.getExtent((byte) 1);
                         heightOffset -= lineExtent;
-                        if (!(line.getBottomMargin() + heightOffset >= 0.0F)) {
+                        if (!(line.getMarginBottom() + heightOffset >= 0.0F)) {
                             break;
                         }
                         line.setY(line.getY() + contentHeight);
@@ -6549,7 +6549,7 @@ public class LineLayout {
                     float height2Remove = lineBreakRun.getExtent((byte) 1);
                     excessHeight += height2Remove;
                     dy += height2Remove;
-                    if (excessHeight - height2Remove + lineBreakRun.getBottomMargin() >= 0.0F
+                    if (excessHeight - height2Remove + lineBreakRun.getMarginBottom() >= 0.0F
                             || keepFirstLine && lineBreakRun.getPrevious() == null) {
                         TextRun next = lineBreakRun.getNext();
                         lastKept = lineBreakRun;
@@ -6604,7 +6604,7 @@ public class LineLayout {
                 }
                 float y = 0.0F;
                 while (lineBreakRun != null) {
-                    lineBreakRun.setY(lineBreakRun.getTopMargin() + y);
+                    lineBreakRun.setY(lineBreakRun.getMarginTop() + y);
                     y = lineBreakRun.getExtent((byte) 1) + y;
                     lineBreakRun.setParent(nextParaLayout);
                     if (lineBreakRun.getNext() == null && oldFirst != null) {
@@ -6698,7 +6698,7 @@ public class LineLayout {
                     while (line != null) {
                         float lineExtent = line.getExtent((byte) 0);
                         widthOffset -= lineExtent;
-                        if (!(line.getLeftMargin() + widthOffset >= 0.0F)) {
+                        if (!(line.getMarginLeft() + widthOffset >= 0.0F)) {
                             break;
                         }
                         TextRun next = line.getNext();
@@ -6744,7 +6744,7 @@ public class LineLayout {
                     float width2Remove = lineBreakRun.getExtent((byte) 0);
                     dx += width2Remove;
                     excessWidth += width2Remove;
-                    if (excessWidth - width2Remove + lineBreakRun.getLeftMargin() >= 0.0F
+                    if (excessWidth - width2Remove + lineBreakRun.getMarginLeft() >= 0.0F
                             || keepFirstLine && lineBreakRun.getPrevious() == null) {
                         TextRun next = lineBreakRun.getNext();
                         lastKept = lineBreakRun;
@@ -6800,7 +6800,7 @@ public class LineLayout {
                 float x = nextParaLayout.getWidth();
                 while (lineBreakRun != null) {
                     float lineExtent = lineBreakRun.getExtent((byte) 0);
-                    lineBreakRun.setX(x - lineExtent + lineBreakRun.getLeftMargin());
+                    lineBreakRun.setX(x - lineExtent + lineBreakRun.getMarginLeft());
                     x -= lineExtent;
                     lineBreakRun.setParent(nextParaLayout);
                     if (lineBreakRun.getNext() == null && oldFirst != null) {
@@ -6822,7 +6822,7 @@ public class LineLayout {
                 TextFragment endFragment = paragraphLayout.getEndFragment();
                 for (; line != null; line = line.getNext()) {
                     used += line.getExtent((byte) 0);
-                    line.setX(width - used + line.getLeftMargin());
+                    line.setX(width - used + line.getMarginLeft());
                     if (endFragment != null) {
                         endFragment.setX(width - used + endFragment.getLeftMargin());
                         endFragment = null;
@@ -6906,7 +6906,7 @@ public class LineLayout {
                     while (line != null) {
                         float lineExtent = line.getExtent((byte) 0);
                         widthOffset -= lineExtent;
-                        if (!(line.getRightMargin() + widthOffset >= 0.0F)) {
+                        if (!(line.getMarginRight() + widthOffset >= 0.0F)) {
                             break;
                         }
                         line.setX(line.getX() + contentWidth);
@@ -6954,7 +6954,7 @@ public class LineLayout {
                     float width2Remove = lineBreakRun.getExtent((byte) 0);
                     dx += width2Remove;
                     excessWidth += width2Remove;
-                    if (excessWidth - width2Remove + lineBreakRun.getRightMargin() >= 0.0F
+                    if (excessWidth - width2Remove + lineBreakRun.getMarginRight() >= 0.0F
                             || keepFirstLine && lineBreakRun.getPrevious() == null) {
                         TextRun next = lineBreakRun.getNext();
                         lastKept = lineBreakRun;
@@ -7009,7 +7009,7 @@ public class LineLayout {
                 }
                 float x = 0.0F;
                 while (lineBreakRun != null) {
-                    lineBreakRun.setX(lineBreakRun.getLeftMargin() + x);
+                    lineBreakRun.setX(lineBreakRun.getMarginLeft() + x);
                     x = lineBreakRun.getExtent((byte) 0) + x;
                     lineBreakRun.setParent(nextParaLayout);
                     if (lineBreakRun.getNext() == null && oldFirst != null) {

@@ -952,7 +952,7 @@ public class TextRun extends AbstractLayoutNode implements StyledRun, Container
                 emo.text.layout.TextRun r = getLastChild();
                 if (r != null && r.getPageCount() == 1)
                 {
-                    r.setTop(r.getBoundWidth() + w);
+                    r.setTop(r.getBoundsWidth() + w);
                 }
 
                 emo.text.layout.TextRun next = getNext();
@@ -963,9 +963,9 @@ public class TextRun extends AbstractLayoutNode implements StyledRun, Container
                     if (next.getPageCount() != 0 ||
                             !((TextRun2)next).isNonBreaking())
                         next.setBaseline(next.getX() + w);
-                    else if (next.getBoundWidth() >= w)
+                    else if (next.getBoundsWidth() >= w)
                     {
-                        next.setTop(next.getBoundWidth() - w);
+                        next.setTop(next.getBoundsWidth() - w);
                         break;
                     }
                     else

@@ -1120,7 +1120,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
 
         byte align;
         if (ancestor != null) {
-            align = (byte) ancestor.getFlowDirection();
+            align = (byte) ancestor.getDirection();
         } else {
             align = 2;
         }
@@ -1169,7 +1169,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
 
             FloatRectangle sr = parent.getBoundsAt(from, false, ObjectFactory.getTextFactory());
             FloatRectangle er = parent.getBoundsAt(to, true, ObjectFactory.getTextFactory());
-            TextRun next = parent.getNextRun();
+            TextRun next = parent.getNext();
             if ((next != null) && (next instanceof StyledRun) && next.getEndOffset(document) == to) {
                 if (align == 2) {
                     er.left -= ((StyledRun) next).getTrailingWidth();

@@ -76,14 +76,14 @@ public class PageNumberFormatter {
 				if(cell != null){
 					BodyComponent body = (BodyComponent) cell.getParent();
 					if (body != null && (body.isHeadingNumberEnabled() || forceAdjust)) {
-						TextRun firstPage = cell.getPreviousView();
+						TextRun firstPage = cell.getPrevious();
 						long m = 0;
 						while (firstPage != null) {
 							if (firstPage.getPageCount() == 3) {
 								m = firstPage.getOffset(run.getDocument());
 								break;
 							}
-							firstPage = firstPage.getPreviousView();
+							firstPage = firstPage.getPrevious();
 						}
 						if (m > 0) {
 							numberString = buildHeadingNumber(m - 1, pageNumberSetting,
