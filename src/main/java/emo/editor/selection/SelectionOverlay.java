@@ -674,7 +674,7 @@ public class SelectionOverlay {
                 // Handle offsets are screen pixels divided by zoom, so handles keep the same
                 // on-screen size. With direction 0 the start handle sits 13 px above and left of
                 // the top-left corner; otherwise both handles are mirrored to the other side.
-                int rtl = element.getDirection3();
+                int rtl = element.getLayoutDirection();
                 if (rtl == 0) {
                     startHandle.setLocation(startRect.left - 13f / scale, startRect.top - 13f / scale);
                     endHandle.setLocation(endRect.left + endRect.width, endRect.top + endRect.height);

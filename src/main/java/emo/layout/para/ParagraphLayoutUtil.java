@@ -404,7 +404,7 @@ public class ParagraphLayoutUtil {
                         if (arabChar_spacing != 0) {
                             int spacing_adj = (arabChar_spacing & ~0xffffff) >> 24;
                             if (spacing_adj != 0) {
-                                target_width += spacing_adj * font.measureArabChar('\u0640', format, flag1, pack_flag);
+                                target_width += spacing_adj * font.measureCharAt('\u0640', format, flag1, pack_flag);
                             }
                         }
                     } else {

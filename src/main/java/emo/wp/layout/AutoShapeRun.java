@@ -210,7 +210,7 @@ public class AutoShapeRun extends AbstractLayoutNode implements StyledRun, Conta
 	public float getSpacingFor(byte mode, float oldExtent) {
 		// Adds one U+0640 width to the run only when the old extent is larger; for old 5 and new
 		// 3, the run grows by 3 and 3 is returned, otherwise 0.
-		float newExtent = font.measureArabChar('\u0640', charAttrs, farEast, 0);
+		float newExtent = font.measureCharAt('\u0640', charAttrs, farEast, 0);
 		if (!((oldExtent - newExtent) > 0f)) {
 			newExtent = 0f; 
 		} else {

@@ -453,7 +453,7 @@ public class TextRun extends AbstractLayoutNode implements StyledRun, Container
     {
         // Grows the run by one tatweel width only when the gap exceeds it (gap 5, tatweel 3 adds
         // 3); otherwise it returns 0 and leaves the size alone.
-        float space = font.measureArabChar('ـ', attrs, farEast, sc);
+        float space = font.measureCharAt('ـ', attrs, farEast, sc);
         if (gap - space > 0)
         {
             if (p == 0)

@@ -185,7 +185,7 @@ public class TextRun3 extends AbstractLayoutNode implements StyledRun, Container
 	public float getSpacingFor(byte side, float width) {
 		
 		// 阿拉伯延长符 (tatweel) 的宽度
-		float size = font.measureArabChar('\u0640', charAttrs, farEast, styleFlags);
+		float size = font.measureCharAt('\u0640', charAttrs, farEast, styleFlags);
 		if (width - size > 0) {
 			if (side == 0) {
 				this.width += size;

@@ -274,7 +274,7 @@ public class TextRunView extends AbstractLayoutNode implements StyledRun, Contai
 	public float getSpacingFor(byte floorFlag, float fullLimit) {
 		// The tatweel's width is added only when it is strictly less than fullLimit. Otherwise 0
 		// is returned and nothing changes. Example: limit 5, width 5 gives 0.
-		float width = this.font.measureArabChar('\u0640', this.fontAttrs,
+		float width = this.font.measureCharAt('\u0640', this.fontAttrs,
 				this.farEast, this.flowMode);//测量阿拉伯字符
 		if ((fullLimit - width) > 0) {
 			if (floorFlag == 0) {
