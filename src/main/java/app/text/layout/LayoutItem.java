@@ -62,6 +62,14 @@ public interface LayoutItem extends TextRun {
 	/** The count of the item's leaves: a row's cells, a table's cells over its rows. */
 	public int getTotalCount();
 
+	/**
+	 * Marks the item (and, for a piece of an expanded table, the item it hangs from) selected or
+	 * removed; ParagraphView passes both up to its parent item.
+	 */
+	public void setSelectedFlag(boolean flag, boolean threaded);
+
+	public void setRemoved(boolean removed);
+
 	public int getLevel3();
 
 	public void updateFlags(boolean isDirty, boolean isEmpty);
