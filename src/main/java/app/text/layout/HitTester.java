@@ -1883,7 +1883,7 @@ public class HitTester {
      * null for virtual views or when nothing matches.
      */
     public static ParaLayout findSiblingAtOffset(final ParagraphView view, final long offset, final boolean forward) {
-        if (!view.isVirtual()) {
+        if (!view.isContinuation()) {
             TextRun run = view.getFirstChild();
             while (run != null) {
                 final boolean containsOffset = run.containsOffset(offset, forward);

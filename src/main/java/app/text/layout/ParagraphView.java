@@ -518,7 +518,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 	}
 
 	@Override
-	public boolean isVirtual() {
+	public boolean isContinuation() {
 		return virtual;
 	}
 
@@ -1117,7 +1117,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 
 					val = val0 + row.getHeight();
 
-					split = !isVirtual() && next != null && row.isHeader() && !isExpanded() ? true : split;
+					split = !isContinuation() && next != null && row.isHeader() && !isExpanded() ? true : split;
 
 					pos = row.getEndOffset(doc);
 
@@ -1160,7 +1160,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 
 						val = val0 + again.getHeight();
 
-						split = !isVirtual() && next != null && again.isHeader() && !isExpanded() ? true : split;
+						split = !isContinuation() && next != null && again.isHeader() && !isExpanded() ? true : split;
 
 						pos1 = again.getEndOffset(doc);
 
@@ -1884,7 +1884,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 				ParagraphView dec = (ParagraphView) list.get(MUtilities.getParagraphIndex(source, element.getStartOffset(source)));
 
 				if (dec != null) {
-					for (; dec.getLinked() != null; dec = (ParagraphView) dec.getLinked()) {
+					for (; dec.getNextPara() != null; dec = (ParagraphView) dec.getNextPara()) {
 					}
 
 					dec.setNextView(this);
@@ -2198,7 +2198,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 						} else {
 							// A virtual piece starting with repeated header copies claims the
 							// offsets of the source rows behind those copies.
-							if (layout.hasRepeatedRows() && isVirtual()) {
+							if (layout.hasRepeatedRows() && isContinuation()) {
 								TableRow row = (TableRow) getFirstChild();
 
 								if (row != null && row.getLayoutType() == 30) {
@@ -3314,7 +3314,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 	}
 
 	@Override
-	public TextRun getLinked() {
+	public TextRun getNextPara() {
 		return next;
 	}
 

@@ -1252,7 +1252,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                             }
                         }
                         boolean fg = false;
-                        if (!pg.isVirtual() && (!inSelectionMode || dx > 0.0F)) {
+                        if (!pg.isContinuation() && (!inSelectionMode || dx > 0.0F)) {
                             int startColumn = anchorRun.getRange().getStartColumn();
                             if (pg.getTableModel().getAttributes().isFixedWidth()) {
                                 // A fixed-width table is scanned from its last layout row upward
