@@ -169,6 +169,11 @@ public interface TextRun extends Bounded {
 		return containsPoint(x, y);
 	}
 
+	/** Whether the point falls in the run's own frame (the containers test it without their margins). */
+	default boolean isInside(float x, float y) {
+		return hitsPoint(x, y);
+	}
+
 	void setDirty(boolean dirty);
 
 	/**
