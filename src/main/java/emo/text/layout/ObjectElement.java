@@ -270,7 +270,7 @@ public class ObjectElement extends AbstractAttr {
         // Unlike getBytes, null entries are not skipped here. Each sub-object length is truncated
         // to int as it is added.
         for (int k = 0; k < zLength; k++) {
-            size = (int) (size + this.zSubs[k].getByteLength(i));
+            size = (int) (size + this.zSubs[k].getBytesLength(i));
         }
         int yLength = this.ySubs != null ? this.ySubs.length : 0;
         size += 4;

@@ -442,7 +442,7 @@ public class ContainerNode2 implements TextRun {
 		AuxSheet sheet = tm.getSysSheet();
 		AttrStyleManager style = tm.getAttributeStyleManager();
 		this.content = (DocElement) DocDoorsKit.getData(sheet, attrIndex, modelIndex);
-		Region2[] r2 = ele.getRegions();
+		Region2[] r2 = ele.getZSubs();
 		TextRun prev = null;
 		short ttb = getFormat();
 	
