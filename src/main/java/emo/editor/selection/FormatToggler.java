@@ -73,6 +73,30 @@ public final class FormatToggler {
     }
 
     /**
+     * The start and end pairs without the empty ones: a pair of two zeros stands for a grid cell
+     * that has no cell (SelectionOverlay.applyFill leaves them), so it is dropped; the order of
+     * the others is kept.
+     */
+    public static long[] compactRanges(long[] ranges) {
+        if (ranges == null)
+            return null;
+        int kept = 0;
+        for (int i = 0; i + 1 < ranges.length; i += 2) {
+            if (ranges[i] != 0 || ranges[i + 1] != 0)
+                kept++;
+        }
+        long[] result = new long[kept * 2];
+        int j = 0;
+        for (int i = 0; i + 1 < ranges.length; i += 2) {
+            if (ranges[i] != 0 || ranges[i + 1] != 0) {
+                result[j++] = ranges[i];
+                result[j++] = ranges[i + 1];
+            }
+        }
+        return result;
+    }
+
+    /**
      * Whether offset lies in one of the ranges (start and end pairs, the end excluded).
      */
     public static boolean isInRange(long offset, long[] ranges) {
