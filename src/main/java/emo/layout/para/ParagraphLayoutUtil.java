@@ -9,8 +9,12 @@ import emo.table.layout.CellSpan;
 import emo.layout.view.StyledView;
 import emo.text.font.CompositeFontMetrics;
 import emo.text.font.FontFallback;
+import app.text.layout.ParagraphView;
+import app.text.layout.TableLayout;
+import app.text.layout.TableRow;
 import emo.text.layout.CharFormat;
 import emo.text.layout.CharSpacing;
+import emo.text.layout.ElementList;
 import emo.text.layout.FloatRectangle;
 import emo.text.layout.LayoutContext;
 import emo.text.layout.LayoutParams;
@@ -22,7 +26,7 @@ import emo.text.layout.ViewRun;
 import emo.text.style2.AttrCache;
 import emo.text.style2.DocElement;
 import emo.text.style2.DocumentModel;
-import emo.text.model.TextSegment;
+import emo.text.style2.CharSegment;
 import emo.text.view.DocView;
 import emo.unit.UnitUtil;
 import emo.wp.format.border.BorderAttr;
@@ -370,7 +374,7 @@ public class ParagraphLayoutUtil {
                     for (long pos = length + current_idx; pos < endOffset; pos = doc.getLeafEndOffset(pos)) {
                         if (!attributeStyleManager.isHiddenForView(doc.getLeaf(pos).getAttributes(),
                                 range.getAttributes(), context, true)) {
-                            TextSegment segment = doc.getText(pos, 1L);
+                            CharSegment segment = doc.getText(pos, 1L);
                             int count = segment.count;
                             if (count < 1) {
                                 break;
