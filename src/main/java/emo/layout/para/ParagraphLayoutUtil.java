@@ -14,7 +14,7 @@ import app.text.layout.TableLayout;
 import app.text.layout.TableRow;
 import emo.text.layout.CharFormat;
 import emo.text.layout.CharSpacing;
-import emo.text.layout.ElementList;
+import app.text.layout.ElementList;
 import emo.text.layout.FloatRectangle;
 import emo.text.layout.LayoutContext;
 import emo.text.layout.LayoutParams;
