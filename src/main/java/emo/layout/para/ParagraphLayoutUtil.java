@@ -316,10 +316,10 @@ public class ParagraphLayoutUtil {
      */
     public static int findIndex(TableRow doc, ElementList layout, DocumentModel pos) {
         int rs;
-        if (layout == null || doc.getRowData() == null) {
+        if (layout == null || doc.getRowModel() == null) {
             rs = -1;
         } else {
-            rs = layout.indexOfPos(doc.getEndOffsetIn(pos), pos);
+            rs = layout.indexOfPos(doc.getModelEnd(pos), pos);
             if (rs < 0 || rs >= layout.size()) {
                 rs = -1;
             }
