@@ -6129,6 +6129,19 @@ public class AttrStyleHelper {
     }
 
     /**
+     * The attribute array with the entries of more put over those of attrs (ClipSupport.
+     * applyAttributes; attrs itself is left unchanged).
+     */
+    public static short[] merge(short[] attrs, short[] more) {
+        return attrs == null ? more : ClipSupport.applyAttributes(attrs, more);
+    }
+
+    /** Puts the attributes of more over those of attrs, in attrs. */
+    public static void merge(AttributeArraySet attrs, AttributeArraySet more) {
+        attrs.setAttributes(merge(attrs.getAttributes(null), more.getAttributes(null)));
+    }
+
+    /**
      * Writes value into the attribute array at slot (the high half there, the low half after it),
      * in place: slot is the array index right after an entry's code.
      */
