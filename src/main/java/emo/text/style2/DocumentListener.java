@@ -4,7 +4,7 @@ package emo.text.style2;
  * Told of each change of a DocumentModel: added with addDocumentListener, called by the model
  * after text is inserted or removed, attributes change, or the element structure changes.
  */
-public interface DocumentListener {
+public interface DocumentListener extends java.util.EventListener {
     void insertUpdate(ElementInfo event);
 
     void removeUpdate(ElementInfo event);
