@@ -48,7 +48,6 @@ import emo.wp.layout.AnchorLayout;
 import emo.wp.layout.LayoutFrame;
 import emo.wp.layout.LayoutUtil;
 import emo.wp.layout.VisibilityUtil;
-import emo.wp.layout.WpParagraphView;
 import java.util.HashMap;
 import java.util.Iterator;
 import unnamed.Point2D;
@@ -1498,7 +1497,7 @@ public class ParagraphLayout4 {
 						current = para;
 						break;
 					}
-					((WpParagraphView) para).setState(0);
+					((ParaLayout) para).setLayoutState(0);
 					if (containerEnd > para.getStartOffset(doc)) {
 						element = para.getElement();
 						continue;
@@ -1558,7 +1557,7 @@ public class ParagraphLayout4 {
 					}
 					para = iterator.next();
 					if (para != current && para != null) {
-						((WpParagraphView) para).setState(0);
+						((ParaLayout) para).setLayoutState(0);
 						para.setPrevious(null);
 						previous = current;
 						continue;
@@ -1567,7 +1566,7 @@ public class ParagraphLayout4 {
 					overflow = null;
 					break;
 				}
-				BorderInfo border = LayoutUtil.getBorder(previous, (WpParagraphView) current, context, attrs,
+				BorderInfo border = LayoutUtil.getBorder(previous, (ParaLayout) current, context, attrs,
 						(short) 1);
 				int merged;
 				float borderOffset;
@@ -1639,7 +1638,7 @@ public class ParagraphLayout4 {
 					}
 					stop = 1;
 				}
-				if (!((WpParagraphView) current).isFloating()) {
+				if (!((ParaLayout) current).isFloating()) {
 					float oldY = current.getY();
 					float newY = current.getBottomSpace() + remaining + top;
 					current.setY((border != null ? border.getLineWidth() + border.spacing : 0.0F) + newY);
@@ -1699,13 +1698,13 @@ public class ParagraphLayout4 {
 					iterator.shiftFrom(endOffset, doc);
 					ParagraphView next = iterator.peek();
 					if (next != null) {
-						((WpParagraphView) next).moveStart(endOffset, doc);
-						((WpParagraphView) next).setDirtyLevel(3);
+						((ParaLayout) next).setStartFromOffset(endOffset, doc);
+						((ParaLayout) next).setDirtyLevel(3);
 					}
 				} else {
 					ParagraphView next = iterator.peek();
 					if (next != null) {
-						((WpParagraphView) next).setState(0);
+						((ParaLayout) next).setLayoutState(0);
 					}
 				}
 				if (stop != 0) {
@@ -1840,7 +1839,7 @@ public class ParagraphLayout4 {
 	// Lays the paragraph out a second time with display options switched off, then restores them.
 	protected static void layoutUnbounded(DocumentModel doc, LayoutOptions options, ViewContext context,
 			ParaViewAttr attrs, Vector anchors, Vector floats, long start, long end, long limit, int flags,
-			WpParagraphView view, boolean skipType3) {
+			ParaLayout view, boolean skipType3) {
 		if (view.getType() != 3 || !skipType3) {
 			view.layout(doc, options, context, attrs, anchors, floats, null, start, end, limit, (short) 1, flags,
 					Float.MAX_VALUE);
