@@ -1453,7 +1453,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                 } else if (newPos != 3 && newPos != 4) {
                                     if (newPos == 1 || newPos == 2) {
                                         offset = HitTester.getOffsetNear(editor, upPoint.x, upPoint.y);
-                                        TextRun run = HitTester.findRunNode(editor, offset);
+                                        TextRun run = HitTester.findParagraphNode(editor, offset);
                                         if (run != null) {
                                             FloatRectangle bounds = HitTester.getLocalRect(editor, upPoint.x, upPoint.y,
                                                     run, null);

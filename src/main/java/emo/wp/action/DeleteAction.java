@@ -3693,7 +3693,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 					// steps keep the first value.
 					if (attrs.getOffset() == 0.0F) {
 						attrs.setOffset(HitTester.getRowHeight((ParagraphView) HitTester
-								.findRunNode(editor, cellRange[1] - 1L)));
+								.findParagraphNode(editor, cellRange[1] - 1L)));
 					}
 					attrs.setIndent((int) indent);
 					CellMerge.createSheetId(table);
