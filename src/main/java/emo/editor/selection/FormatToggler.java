@@ -1,5 +1,7 @@
 package emo.editor.selection;
 
+import emo.wp.model.AttrStyleManager;
+import emo.text.style2.DocElement;
 import emo.clipboard2.TableCellUtils;
 import emo.table.layout.CellMerge;
 import emo.table.layout.SheetView;
@@ -70,6 +72,15 @@ public final class FormatToggler {
 
     public static boolean[] getFlagArray() {
         return flagArray;
+    }
+
+    /**
+     * The text direction at offset: its section's, as a page reads it (0 horizontal; 1 to 3 the
+     * vertical and rotated flows the callers test for).
+     */
+    public static int getTextDirectionAt(DocumentModel doc, long offset) {
+        DocElement section = doc.getSection(offset);
+        return section == null ? 0 : AttrStyleManager.getTextDirection(section.getAttributes());
     }
 
     /**
