@@ -4,6 +4,7 @@ import emo.wp.model.AttrStyleManager;
 import emo.text.style2.DocElement;
 import emo.clipboard2.TableCellUtils;
 import emo.table.layout.CellMerge;
+import emo.table.layout.RowGroup;
 import emo.table.layout.SheetView;
 import emo.text.style2.DocumentModel;
 import emo.text.handler.WpEditView;
@@ -72,6 +73,32 @@ public final class FormatToggler {
 
     public static boolean[] getFlagArray() {
         return flagArray;
+    }
+
+    /**
+     * The span from start to end split into start and end pairs, one for each row of the table it
+     * crosses (each pair clipped to the span), in row order; the span itself when the table is
+     * null or no row meets it.
+     */
+    public static long[] getRowRanges(long start, long end, SheetView table) {
+        java.util.ArrayList<RowGroup> rows = table == null ? null : table.getRows();
+        if (rows == null)
+            return new long[] {start, end};
+        long[] pairs = new long[rows.size() * 2];
+        int n = 0;
+        for (RowGroup row : rows) {
+            long rowStart = row.getStartPos();
+            long rowEnd = row.getEndPos();
+            if (rowEnd <= start || rowStart >= end)
+                continue;
+            pairs[n++] = Math.max(rowStart, start);
+            pairs[n++] = Math.min(rowEnd, end);
+        }
+        if (n == 0)
+            return new long[] {start, end};
+        long[] result = new long[n];
+        System.arraycopy(pairs, 0, result, 0, n);
+        return result;
     }
 
     /**
