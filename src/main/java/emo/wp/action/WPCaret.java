@@ -1719,7 +1719,7 @@ public class WPCaret implements CaretListener, EditorState {
 			}
 			selection = null;
 			if (dot == mark || !anchored) {
-				view.getFieldHighlighter().clear();
+				view.getHighlighter().clear();
 			}
 			setSuspended(true);
 			selectionDirty = true;
@@ -1751,14 +1751,14 @@ public class WPCaret implements CaretListener, EditorState {
 			setDot(target);
 			if (view.getDocument().existHandler(4) && EditOps.isWordComponent(document.getContentType())) {
 				FieldHandler handler = (FieldHandler) document.getHandler(4);
-				handler.highlight(dot, dot, view.getFieldHighlighter());
+				handler.highlight(dot, dot, view.getHighlighter());
 			}
 			if (EditOps.isWordComponent(document.getContentType())) {
 				RevisionTrackHandler handler = (RevisionTrackHandler) document.getHandler(22);
 				handler.update(dot, dot, view, selectMode);
 			}
 			if (EditOps.isWordComponent(document.getContentType()) && WPEditUtil.hasHandler(0, document)) {
-				ProtectUtil.selectProtectRange(view, dot, dot, view.getFieldHighlighter());
+				ProtectUtil.selectProtectRange(view, dot, dot, view.getHighlighter());
 			}
 			ContentTypes.updateSelection(view, target, target);
 
@@ -2304,7 +2304,7 @@ public class WPCaret implements CaretListener, EditorState {
 						view.getDocument().getContentType())) {
 					FieldHandler handler =
 							(FieldHandler) view.getDocument().getHandler(4);
-					handler.highlight(mark, dot, view.getFieldHighlighter());
+					handler.highlight(mark, dot, view.getHighlighter());
 				}
 				if (EditOps.isWordComponent(view.getDocument().getContentType())) {
 					RevisionTrackHandler handler =
