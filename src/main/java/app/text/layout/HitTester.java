@@ -1615,7 +1615,7 @@ public class HitTester {
                                     value -= cellSpacing / 2.0f;
                                 }
                             } else {
-                                value = height - row.getPadding();
+                                value = height - (row.getTopPadding() + row.getBottomPadding());
                                 if (row.hasBorder((byte) 2)) {
                                     value -= row.getBottomBorderWidth();
                                 }
