@@ -3933,7 +3933,7 @@ public class LineLayout {
                 TextRun lastNode = breakLineAt(model, context, params, attrs, paragraph, paperWidth, breakAt, true);
                 if (rtlBreak && lastNode != null) {
                     LineEndMark mark = new LineEndMark();
-                    mark.init(model, params, attrs, curPara, lastNode.getSourceElement());
+                    mark.init(model, params, attrs, curPara, lastNode.getElement());
                     float total = 0.0F;
                     for (TextRun child = paragraph.getFirstChild(); child != null; child = child.getNext()) {
                         total += child.getExtent();
@@ -5570,7 +5570,7 @@ public class LineLayout {
 				TextRun previouselement = breakLine(model, ctx, pgs, attrs, block, flowX, brkOffset, true);
 				if (zeroWidth != 0 && previouselement != null) {
 					KashidaDrawer kd = new KashidaDrawer();
-					kd.init(model, pgs, attrs, para, previouselement.getSource());
+					kd.init(model, pgs, attrs, para, previouselement.getElement());
 					float height = 0.0F;
 					for (TextRun runTmp = block.getFirstChild(); runTmp != null; runTmp = runTmp.getNext()) {
 						height += runTmp.getAdvance();
@@ -5780,7 +5780,7 @@ public class LineLayout {
                     if (above != null) {
                         above = above.getPrevious();
                     }
-                    for (; above != null && above.getPageCount() != 3; above = above.getNextNode()) {}
+                    for (; above != null && above.getPageCount() != 3; above = above.getNext()) {}
                 }
             }
             if (firstSegment && above != null) {

@@ -310,7 +310,7 @@ public class PageLayouter implements LayoutHost {
 
                 run = current;
                 yPosition += current.getDescentOf((byte) 1);
-                current.setRunDirty(false);
+                current.setDirty(false);
                 long covered = current.getStartOffset(document);
                 // When the layout covered text past this paragraph's own offset, the cursor skips
                 // to the covered offset. The next paragraph is then sized from there and marked

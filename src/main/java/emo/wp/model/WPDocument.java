@@ -1100,7 +1100,7 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
         this.attrLib = null;
         if (ftNextFollows != null) {
             for (TextRun run : ftNextFollows) {
-                run.release();
+                run.dispose();
             }
             ftNextFollows = null;
         }
