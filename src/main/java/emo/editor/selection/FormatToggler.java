@@ -1,7 +1,10 @@
 package emo.editor.selection;
 
+import emo.wp.model.AttrStyleManager;
+import emo.text.style2.DocElement;
 import emo.clipboard2.TableCellUtils;
 import emo.table.layout.CellMerge;
+import emo.table.layout.RowGroup;
 import emo.table.layout.SheetView;
 import emo.text.style2.DocumentModel;
 import emo.text.handler.WpEditView;
@@ -70,6 +73,65 @@ public final class FormatToggler {
 
     public static boolean[] getFlagArray() {
         return flagArray;
+    }
+
+    /**
+     * The span from start to end split into start and end pairs, one for each row of the table it
+     * crosses (each pair clipped to the span), in row order; the span itself when the table is
+     * null or no row meets it.
+     */
+    public static long[] getRowRanges(long start, long end, SheetView table) {
+        java.util.ArrayList<RowGroup> rows = table == null ? null : table.getRows();
+        if (rows == null)
+            return new long[] {start, end};
+        long[] pairs = new long[rows.size() * 2];
+        int n = 0;
+        for (RowGroup row : rows) {
+            long rowStart = row.getStartPos();
+            long rowEnd = row.getEndPos();
+            if (rowEnd <= start || rowStart >= end)
+                continue;
+            pairs[n++] = Math.max(rowStart, start);
+            pairs[n++] = Math.min(rowEnd, end);
+        }
+        if (n == 0)
+            return new long[] {start, end};
+        long[] result = new long[n];
+        System.arraycopy(pairs, 0, result, 0, n);
+        return result;
+    }
+
+    /**
+     * The text direction at offset: its section's, as a page reads it (0 horizontal; 1 to 3 the
+     * vertical and rotated flows the callers test for).
+     */
+    public static int getTextDirectionAt(DocumentModel doc, long offset) {
+        DocElement section = doc.getSection(offset);
+        return section == null ? 0 : AttrStyleManager.getTextDirection(section.getAttributes());
+    }
+
+    /**
+     * The start and end pairs without the empty ones: a pair of two zeros stands for a grid cell
+     * that has no cell (SelectionOverlay.applyFill leaves them), so it is dropped; the order of
+     * the others is kept.
+     */
+    public static long[] compactRanges(long[] ranges) {
+        if (ranges == null)
+            return null;
+        int kept = 0;
+        for (int i = 0; i + 1 < ranges.length; i += 2) {
+            if (ranges[i] != 0 || ranges[i + 1] != 0)
+                kept++;
+        }
+        long[] result = new long[kept * 2];
+        int j = 0;
+        for (int i = 0; i + 1 < ranges.length; i += 2) {
+            if (ranges[i] != 0 || ranges[i + 1] != 0) {
+                result[j++] = ranges[i];
+                result[j++] = ranges[i + 1];
+            }
+        }
+        return result;
     }
 
     /**

@@ -156,8 +156,8 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
         FloatRectangle bound = TextLayout.calcNodeOffset(paragraphView, ObjectFactory.getTextFactory());
         float pos = bound.left;
         bound.reset();
-        int rowCount = paragraphView.getRowCount();
-        // Candidate edges start at the node's x and advance by getFontSize(i) for each row index.
+        int rowCount = paragraphView.getModel().getColumnCount();
+        // Candidate edges start at the node's x and advance by getColumnWidth(i) for each column index.
         // The first edge within snapTolerance (2) replaces targetX. For an edge at 100, 101.5
         // snaps to 100; if no edge is that close, targetX is returned unchanged.
         for (int i = 0; i < rowCount; i++) {
@@ -165,7 +165,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                 targetX = pos;
                 break;
             }
-            pos = paragraphView.getFontSize(i) + pos;
+            pos = paragraphView.getColumnWidth(i) + pos;
         }
         return targetX;
     }
@@ -1252,7 +1252,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                             }
                         }
                         boolean fg = false;
-                        if (!pg.isVirtual() && (!inSelectionMode || dx > 0.0F)) {
+                        if (!pg.isContinuation() && (!inSelectionMode || dx > 0.0F)) {
                             int startColumn = anchorRun.getRange().getStartColumn();
                             if (pg.getTableModel().getAttributes().isFixedWidth()) {
                                 // A fixed-width table is scanned from its last layout row upward
@@ -1453,7 +1453,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                 } else if (newPos != 3 && newPos != 4) {
                                     if (newPos == 1 || newPos == 2) {
                                         offset = HitTester.getOffsetNear(editor, upPoint.x, upPoint.y);
-                                        TextRun run = HitTester.findRunNode(editor, offset);
+                                        TextRun run = HitTester.findParagraphNode(editor, offset);
                                         if (run != null) {
                                             FloatRectangle bounds = HitTester.getLocalRect(editor, upPoint.x, upPoint.y,
                                                     run, null);

@@ -84,7 +84,7 @@ import emo.resource.strings.wp.UndoNames;
 import emo.shape.util.ImageShape;
 import emo.text.font.FontFactory;
 import emo.text.font.TextGraphics;
-import emo.text.view.ElementView;
+import emo.text.layout.LayoutContainer;
 import emo.wp.funcs.bookmark.BookMarkInfo;
 import emo.wp.funcs.bookmark.BookmarkHandler;
 import emo.wp.funcs.field2.FieldHandler;
@@ -680,7 +680,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
             long length = sectionEnd - sectionStart;
             doc.setSectionAttributes(sectionStart, length, sectionAttrs);
         }
-        v.getCaret().setEnabledFlag(true);// caret enable;
+        v.getCaret().setEnabled(true);// caret enable;
         v.getWpControl().refresh();
     }
 
@@ -2292,11 +2292,11 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 				am.setDocFill(set, fill);
 				doc.setDocAttributes(set, false);
 				// Each page mark view is refreshed only if it exists.
-				ElementView leftCaret = ViewCache.findCaret(doc, 46);
+				LayoutContainer leftCaret = ViewCache.findCaret(doc, 46);
 				if (leftCaret != null) {
 					((PageMarkView) leftCaret).updateFill(doc);
 				}
-				ElementView rightCaret = ViewCache.findCaret(doc, 10);
+				LayoutContainer rightCaret = ViewCache.findCaret(doc, 10);
 				if (rightCaret != null) {
 					((PageMarkView) rightCaret).updateFill(doc);
 				}
@@ -3693,7 +3693,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 					// steps keep the first value.
 					if (attrs.getOffset() == 0.0F) {
 						attrs.setOffset(HitTester.getRowHeight((ParagraphView) HitTester
-								.findRunNode(editor, cellRange[1] - 1L)));
+								.findParagraphNode(editor, cellRange[1] - 1L)));
 					}
 					attrs.setIndent((int) indent);
 					CellMerge.createSheetId(table);

@@ -32,7 +32,7 @@ import emo.text.font.TextFontCache;
 import emo.text.handler.WpEditView;
 import emo.text.style2.DocumentModel;
 import emo.text.style2.AttributeArraySet;
-import emo.text.view.LayoutContainer;
+import emo.text.layout.LayoutContainer;
 import emo.wp.funcs.WPEditUtil;
 import emo.wp.funcs.auxundo.RevisionCommentLayout;
 import emo.wp.funcs.clipboard.SearchHighlight;

@@ -2280,7 +2280,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                 insertOffset = endOffset;
             }
 
-            editView.getCaret().placeAt(insertOffset);
+            editView.getCaret().setOffset(insertOffset);
             editView.prepareInput();
             editView.replaceSelectionText(text);
             editView.fireTextInput(text, text, insertOffset, false);
@@ -2882,7 +2882,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                 this.editState.setScroll(0.0F, 0.0F);
             }
 
-            editView.setViewSize((float)dimension.width, (float)dimension.height);
+            editView.setWordSizeFloat((float)dimension.width, (float)dimension.height);
         } else if(this.editState == null) {
             if(repaint) {
                 this.editState = this.ensureEditState();

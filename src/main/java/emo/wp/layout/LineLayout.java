@@ -52,7 +52,6 @@ import emo.text.layout.BaseDC;
 
 import emo.text.layout.TextLayoutParam;
 import emo.text.model.TextElement;
-import emo.text.model.TextSegment;
 import emo.wp.model.ComposeElement;
 import emo.draw.shape.ShapeObject;
 import app.text.warp.GeometryUtil;
@@ -2589,7 +2588,7 @@ public class LineLayout {
 
 			while (true) {
 				long start = lastTxt.getLastOffset(model);
-				TextSegment text = model.getText(start,
+				CharSegment text = model.getText(start,
 						lastTxt.getStartOffset(model) - start);
 				float spaceWidth = lastTxt.measureCharHeight(param.charMode);
 				boolean found = false;
@@ -2604,7 +2603,7 @@ public class LineLayout {
 					}
 				}
 
-				TextSegment.recycle(text);
+				CharSegment.recycle(text);
 				if (found || !(lastTxt.getPrevious() instanceof TextRun)) {
 					break;
 				}
@@ -3938,7 +3937,7 @@ public class LineLayout {
                 TextRun lastNode = breakLineAt(model, context, params, attrs, paragraph, paperWidth, breakAt, true);
                 if (rtlBreak && lastNode != null) {
                     LineEndMark mark = new LineEndMark();
-                    mark.init(model, params, attrs, curPara, lastNode.getSourceElement());
+                    mark.init(model, params, attrs, curPara, lastNode.getElement());
                     float total = 0.0F;
                     for (TextRun child = paragraph.getFirstChild(); child != null; child = child.getNext()) {
                         total += child.getExtent();
@@ -5575,7 +5574,7 @@ public class LineLayout {
 				TextRun previouselement = breakLine(model, ctx, pgs, attrs, block, flowX, brkOffset, true);
 				if (zeroWidth != 0 && previouselement != null) {
 					KashidaDrawer kd = new KashidaDrawer();
-					kd.init(model, pgs, attrs, para, previouselement.getSource());
+					kd.init(model, pgs, attrs, para, previouselement.getElement());
 					float height = 0.0F;
 					for (TextRun runTmp = block.getFirstChild(); runTmp != null; runTmp = runTmp.getNext()) {
 						height += runTmp.getAdvance();
@@ -5785,7 +5784,7 @@ public class LineLayout {
                     if (above != null) {
                         above = above.getPrevious();
                     }
-                    for (; above != null && above.getPageCount() != 3; above = above.getNextNode()) {}
+                    for (; above != null && above.getPageCount() != 3; above = above.getNext()) {}
                 }
             }
             if (firstSegment && above != null) {
@@ -6506,7 +6505,7 @@ public class LineLayout {
                     while (line != null) {
                         float lineExtent = line.getExtent((byte) 1);
                         heightOffset -= lineExtent;
-                        if (!(line.getBottomMargin() + heightOffset >= 0.0F)) {
+                        if (!(line.getMarginBottom() + heightOffset >= 0.0F)) {
                             break;
                         }
                         line.setY(line.getY() + contentHeight);
@@ -6554,7 +6553,7 @@ public class LineLayout {
                     float height2Remove = lineBreakRun.getExtent((byte) 1);
                     excessHeight += height2Remove;
                     dy += height2Remove;
-                    if (excessHeight - height2Remove + lineBreakRun.getBottomMargin() >= 0.0F
+                    if (excessHeight - height2Remove + lineBreakRun.getMarginBottom() >= 0.0F
                             || keepFirstLine && lineBreakRun.getPrevious() == null) {
                         TextRun next = lineBreakRun.getNext();
                         lastKept = lineBreakRun;
@@ -6609,7 +6608,7 @@ public class LineLayout {
                 }
                 float y = 0.0F;
                 while (lineBreakRun != null) {
-                    lineBreakRun.setY(lineBreakRun.getTopMargin() + y);
+                    lineBreakRun.setY(lineBreakRun.getMarginTop() + y);
                     y = lineBreakRun.getExtent((byte) 1) + y;
                     lineBreakRun.setParent(nextParaLayout);
                     if (lineBreakRun.getNext() == null && oldFirst != null) {
@@ -6703,7 +6702,7 @@ public class LineLayout {
                     while (line != null) {
                         float lineExtent = line.getExtent((byte) 0);
                         widthOffset -= lineExtent;
-                        if (!(line.getLeftMargin() + widthOffset >= 0.0F)) {
+                        if (!(line.getMarginLeft() + widthOffset >= 0.0F)) {
                             break;
                         }
                         TextRun next = line.getNext();
@@ -6749,7 +6748,7 @@ public class LineLayout {
                     float width2Remove = lineBreakRun.getExtent((byte) 0);
                     dx += width2Remove;
                     excessWidth += width2Remove;
-                    if (excessWidth - width2Remove + lineBreakRun.getLeftMargin() >= 0.0F
+                    if (excessWidth - width2Remove + lineBreakRun.getMarginLeft() >= 0.0F
                             || keepFirstLine && lineBreakRun.getPrevious() == null) {
                         TextRun next = lineBreakRun.getNext();
                         lastKept = lineBreakRun;
@@ -6805,7 +6804,7 @@ public class LineLayout {
                 float x = nextParaLayout.getWidth();
                 while (lineBreakRun != null) {
                     float lineExtent = lineBreakRun.getExtent((byte) 0);
-                    lineBreakRun.setX(x - lineExtent + lineBreakRun.getLeftMargin());
+                    lineBreakRun.setX(x - lineExtent + lineBreakRun.getMarginLeft());
                     x -= lineExtent;
                     lineBreakRun.setParent(nextParaLayout);
                     if (lineBreakRun.getNext() == null && oldFirst != null) {
@@ -6827,7 +6826,7 @@ public class LineLayout {
                 TextFragment endFragment = paragraphLayout.getEndFragment();
                 for (; line != null; line = line.getNext()) {
                     used += line.getExtent((byte) 0);
-                    line.setX(width - used + line.getLeftMargin());
+                    line.setX(width - used + line.getMarginLeft());
                     if (endFragment != null) {
                         endFragment.setX(width - used + endFragment.getLeftMargin());
                         endFragment = null;
@@ -6911,7 +6910,7 @@ public class LineLayout {
                     while (line != null) {
                         float lineExtent = line.getExtent((byte) 0);
                         widthOffset -= lineExtent;
-                        if (!(line.getRightMargin() + widthOffset >= 0.0F)) {
+                        if (!(line.getMarginRight() + widthOffset >= 0.0F)) {
                             break;
                         }
                         line.setX(line.getX() + contentWidth);
@@ -6959,7 +6958,7 @@ public class LineLayout {
                     float width2Remove = lineBreakRun.getExtent((byte) 0);
                     dx += width2Remove;
                     excessWidth += width2Remove;
-                    if (excessWidth - width2Remove + lineBreakRun.getRightMargin() >= 0.0F
+                    if (excessWidth - width2Remove + lineBreakRun.getMarginRight() >= 0.0F
                             || keepFirstLine && lineBreakRun.getPrevious() == null) {
                         TextRun next = lineBreakRun.getNext();
                         lastKept = lineBreakRun;
@@ -7014,7 +7013,7 @@ public class LineLayout {
                 }
                 float x = 0.0F;
                 while (lineBreakRun != null) {
-                    lineBreakRun.setX(lineBreakRun.getLeftMargin() + x);
+                    lineBreakRun.setX(lineBreakRun.getMarginLeft() + x);
                     x = lineBreakRun.getExtent((byte) 0) + x;
                     lineBreakRun.setParent(nextParaLayout);
                     if (lineBreakRun.getNext() == null && oldFirst != null) {

@@ -9,7 +9,7 @@ import emo.border.PooledBorder;
 import emo.pg.layout.ContentTypes;
 import emo.text.font.CompositeFont;
 import emo.text.font.CompositeFontMetrics;
-import emo.text.font.Graphics;
+import emo.text.font.DecoratedGraphics;
 import emo.text.font.TextFontCache;
 import emo.text.layout.AbstractLayoutNode;
 import emo.text.layout.CharFormat;
@@ -453,7 +453,7 @@ public class TextRun extends AbstractLayoutNode implements StyledRun, Container
     {
         // Grows the run by one tatweel width only when the gap exceeds it (gap 5, tatweel 3 adds
         // 3); otherwise it returns 0 and leaves the size alone.
-        float space = font.measureArabChar('ـ', attrs, farEast, sc);
+        float space = font.measureCharAt('ـ', attrs, farEast, sc);
         if (gap - space > 0)
         {
             if (p == 0)
@@ -746,7 +746,7 @@ public class TextRun extends AbstractLayoutNode implements StyledRun, Container
 
 
     @Override
-    public synchronized void draw(Canvas g2d, Graphics offScr, float offX, float offY, float factor)
+    public synchronized void draw(Canvas g2d, DecoratedGraphics offScr, float offX, float offY, float factor)
     {
         DocumentModel root = getTextSource();
         float bx = x + offX;
@@ -952,7 +952,7 @@ public class TextRun extends AbstractLayoutNode implements StyledRun, Container
                 emo.text.layout.TextRun r = getLastChild();
                 if (r != null && r.getPageCount() == 1)
                 {
-                    r.setTop(r.getBoundWidth() + w);
+                    r.setTop(r.getBoundsWidth() + w);
                 }
 
                 emo.text.layout.TextRun next = getNext();
@@ -963,9 +963,9 @@ public class TextRun extends AbstractLayoutNode implements StyledRun, Container
                     if (next.getPageCount() != 0 ||
                             !((TextRun2)next).isNonBreaking())
                         next.setBaseline(next.getX() + w);
-                    else if (next.getBoundWidth() >= w)
+                    else if (next.getBoundsWidth() >= w)
                     {
-                        next.setTop(next.getBoundWidth() - w);
+                        next.setTop(next.getBoundsWidth() - w);
                         break;
                     }
                     else

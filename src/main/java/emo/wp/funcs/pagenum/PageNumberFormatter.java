@@ -7,7 +7,7 @@ import emo.hit.EditView;
 import emo.text.style2.DocElement;
 import emo.text.style2.DocumentModel;
 import emo.text.style2.TextAttributes;
-import emo.text.view.LayoutContainer;
+import emo.text.layout.LayoutContainer;
 import emo.text.layout.TextRun;
 import emo.wp.control.ViewHelper;
 import emo.wp.funcs.field2.FieldParser;
@@ -76,14 +76,14 @@ public class PageNumberFormatter {
 				if(cell != null){
 					BodyComponent body = (BodyComponent) cell.getParent();
 					if (body != null && (body.isHeadingNumberEnabled() || forceAdjust)) {
-						TextRun firstPage = cell.getPreviousView();
+						TextRun firstPage = cell.getPrevious();
 						long m = 0;
 						while (firstPage != null) {
 							if (firstPage.getPageCount() == 3) {
 								m = firstPage.getOffset(run.getDocument());
 								break;
 							}
-							firstPage = firstPage.getPreviousView();
+							firstPage = firstPage.getPrevious();
 						}
 						if (m > 0) {
 							numberString = buildHeadingNumber(m - 1, pageNumberSetting,
