@@ -4,6 +4,7 @@ import emo.wp.model.AttrStyleManager;
 import emo.text.style2.DocElement;
 import emo.clipboard2.TableCellUtils;
 import emo.table.layout.CellMerge;
+import emo.table.layout.CellSpan;
 import emo.table.layout.RowGroup;
 import emo.table.layout.SheetView;
 import emo.text.style2.DocumentModel;
@@ -73,6 +74,28 @@ public final class FormatToggler {
 
     public static boolean[] getFlagArray() {
         return flagArray;
+    }
+
+    /**
+     * For a selection of table cells: widens each range (the count in ranges[0], the start and end
+     * pairs from index 2 on, as DeleteAction fills them from the selected paragraphs) to the whole
+     * cell that holds its start, in place; ranges outside a table stay. Paragraphs of one cell
+     * then give equal ranges, which the callers drop with BulletUtils.removeDuplicateRanges.
+     */
+    public static void expandRanges(WpEditView view, long[] ranges) {
+        if (ranges == null || ranges.length < 2)
+            return;
+        DocumentModel doc = view.getDocument();
+        int count = (int) ranges[0];
+        for (int i = 0; i < count && i * 2 + 3 < ranges.length; i++) {
+            long start = ranges[i * 2 + 2];
+            SheetView table = CellMerge.findTableAt(start, doc);
+            CellSpan cell = table == null ? null : table.getCellAtPos(start, doc);
+            if (cell != null) {
+                ranges[i * 2 + 2] = cell.getStartPosition();
+                ranges[i * 2 + 3] = cell.getEndPosition();
+            }
+        }
     }
 
     /**

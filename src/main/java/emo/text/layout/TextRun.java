@@ -218,6 +218,11 @@ public interface TextRun extends Bounded {
 
 	void setLocation(float x, float y);
 
+	/**
+	 * The START offset of the element the run lays out, despite the name (the first commit's
+	 * implementers answer so: AbstractLayoutNode reads its element's start, AutoShapeRun adds its
+	 * span to it for the end); getEndOffset2 answers the same.
+	 */
 	long getLastOffset(DocumentModel doc);
 
 	void setBoundsHeight(float height);
@@ -393,6 +398,10 @@ public interface TextRun extends Bounded {
 
     void setTop(float top);
 
+    /**
+     * The END offset of the element the run lays out, despite the name (AbstractLayoutNode and
+     * RevisionView answer so); getOffsetOf answers the same. The pair's start is getLastOffset.
+     */
     long getStartOffset2(DocumentModel edt2);
 
     void setStartX(float left);
