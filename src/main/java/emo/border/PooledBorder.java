@@ -48,6 +48,12 @@ public class PooledBorder extends BorderFrame implements Container {
 	public int centreSide = -1;
 
 	/**
+	 * The bounds a run's border takes, relative to its paragraph block: ParagraphBlock works them
+	 * out over the runs that share the border and paints the border there.
+	 */
+	public float boundX, boundY, boundWidth, boundHeight;
+
+	/**
 	 * While this is true, release() does nothing.
 	 */
 	private boolean queued = true;
@@ -318,6 +324,14 @@ public class PooledBorder extends BorderFrame implements Container {
 
 	public boolean isNoRight() {
 		return this.noRight;
+	}
+
+	public float getTopInset() {
+		return this.insetTop;
+	}
+
+	public float getBottomInset() {
+		return this.insetBottom;
 	}
 
 	public float getTopExtent() {

@@ -294,7 +294,7 @@ public class ParagraphLayout4 {
             // When the previous border is pressed and the current run also has one, the two
             // borders share an edge: the previous inset plus right extent is handed back. With an
             // insetTop of 2 and a right extent of 1, startX moves back by 3 and remaining grows by
-            // 3. An autoSide of 2 then re-adds the current insetLeft.
+            // 3. A centreSide of 2 then re-adds the current insetLeft.
             if (prevBorder != null && curBorder != null && prevBorder.pressed) {
                 float inset = prevBorder.insetTop + prevBorder.getRightExtent();
                 startX -= inset;
@@ -302,7 +302,7 @@ public class ParagraphLayout4 {
                 accumY -= inset;
                 borderSlide = true;
                 adjust = 0;
-                if (curBorder.autoSide == 2) {
+                if (curBorder.centreSide == 2) {
                     startX += curBorder.insetLeft;
                     remaining -= curBorder.insetLeft;
                     accumY += curBorder.insetLeft;
@@ -636,7 +636,7 @@ public class ParagraphLayout4 {
             boolean borderSlide = false;
             float adjust = 0;
             // This is the vertical counterpart of the shared-edge step in layoutLines: locked
-            // borders give back insetRight plus bottom extent along y, and an autoSide of 0
+            // borders give back insetRight plus bottom extent along y, and a centreSide of 0
             // re-adds insetLeft.
             if (prevBorder != null && curBorder != null && prevBorder.locked) {
                 float inset = prevBorder.insetRight + prevBorder.getBottomExtent();
@@ -645,7 +645,7 @@ public class ParagraphLayout4 {
                 accumY -= inset;
                 borderSlide = true;
                 adjust = 0;
-                if (curBorder.autoSide == 0) {
+                if (curBorder.centreSide == 0) {
                     curY += curBorder.insetLeft;
                     remaining -= curBorder.insetLeft;
                     accumY += curBorder.insetLeft;

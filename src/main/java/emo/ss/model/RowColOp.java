@@ -1623,7 +1623,7 @@ public class RowColOp {
                 attrIndex = 0;
             }
         }
-        boolean isFormatAll = SettingsAccessor.isShowAll(sheet.getParent()); // 展示全部
+        boolean isFormatAll = SettingsAccessor.isDocShowAllFlag(sheet.getParent()); // 展示全部
         NumberResult num = ENumberFormat.getNumberResult(row, value, attr, ENumberFormat.getCellFont(sheet, attr), sheet.getColumnWidth(col, false), isFormatAll);
         // For number format index 4 or 5, a result starting with "#" is left out of auto-fit.
         if ((attrIndex == 4 || attrIndex == 5) && (num.getCellString() != null && num.getCellString().startsWith("#"))) { // 结果以#开头时不参与计算

@@ -630,7 +630,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
             // reached only when type is 0, and type 0 is set only for Double.
             if ((numberIndex != 9 || numberIndex == 9 && type == 0 && (Double) data < 1.0)
                     && !(data instanceof ComposeElement) && data != null) {
-                boolean flag = SettingsAccessor.isShowAll(book.getParent());
+                boolean flag = SettingsAccessor.isDocShowAllFlag(book.getParent());
                 if (type == 0) {
                     double v = ((Number) data).doubleValue();
                     // With number index 5, a value in [0, 1) and a format holding either character

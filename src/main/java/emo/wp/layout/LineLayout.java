@@ -1579,11 +1579,11 @@ public class LineLayout {
 			float borderTop = 0.0F;
 			float borderBottom;
 			if (border != null) {
-				if (!border.isTopHidden()) {
-					borderTop = border.getTopWidth() + border.topSpace;
+				if (!border.isNoTop()) {
+					borderTop = border.getTopWidth() + border.insetTop;
 				}
-				if (!border.isBottomHidden()) {
-					borderBottom = border.getBottomWidth() + border.bottomSpace;
+				if (!border.isNoBottom()) {
+					borderBottom = border.getBottomSize() + border.insetBottom;
 				} else {
 					borderBottom = 0.0F;
 				}
@@ -2263,8 +2263,8 @@ public class LineLayout {
 				} else if (layoutFrag) {
 					line.setSpaceAfter(0.0F);
 					if (border != null) {
-						border.setBottomHidden(true);
-						border.bottomSpace = 0.0F;
+						border.setNoBottom(true);
+						border.insetBottom = 0.0F;
 					}
 					boolean split = true;
 					// Widow and orphan control: keep at least two lines on each side of the break.
@@ -4219,12 +4219,12 @@ public class LineLayout {
 		float bottomBorder = 0.0F;
 		float topBorder;
 		if (border != null) {
-			bottomBorder = border.bottomPadding;
-			if (!border.isBottomHidden()) {
-				bottomBorder += border.getBottomWidth();
+			bottomBorder = border.insetBottom;
+			if (!border.isNoBottom()) {
+				bottomBorder += border.getBottomSize();
 			}
-			if (!border.isTopHidden()) {
-				topBorder = 0.0F + (border.getTopWidth() + border.topPadding);
+			if (!border.isNoTop()) {
+				topBorder = 0.0F + (border.getTopWidth() + border.insetTop);
 			} else {
 				topBorder = 0.0F;
 			}
@@ -4769,8 +4769,8 @@ public class LineLayout {
 				// the paragraph goes on past this block: move the rest to a continuation node
 				insertLine.setTrailing(0.0F);
 				if (border != null) {
-					border.setBottomHidden(true);
-					border.bottomPadding = 0.0F;
+					border.setNoBottom(true);
+					border.insetBottom = 0.0F;
 				}
 				int needContinuation = 1;
 				if (result != 3 && item.forceFit && lastLine != null) {
@@ -6295,8 +6295,8 @@ public class LineLayout {
             } else if (apply) {
                 paraLayout.setBottomSpace(0.0F);
                 if (border != null) {
-                    border.setBottomHidden(true);
-                    border.bottomSpacing = 0.0F;
+                    border.setNoBottom(true);
+                    border.insetBottom = 0.0F;
                 }
                 int split = 1;
                 if (rowResult != 3 && attributes.widowControl && lastRow != null) {

@@ -270,13 +270,13 @@ public class PageLayouter implements LayoutHost {
                 // adjacent paragraphs sharing a border: drop the space between them
                 if (border2 != null && border1 != null && border2.locked) {
                     // Example: insetBottom 4 and bottom extent 2 move the paragraph up 6 and add 6
-                    // to the remaining height. An autoSide of 0 then gives back the top inset and
+                    // to the remaining height. A centreSide of 0 then gives back the top inset and
                     // keeps it as the new right inset.
                     float borderSpace = border2.insetBottom + border2.getBottomExtent();
                     yPosition -= borderSpace;
                     height += borderSpace;
                     spaceRight = 0.0F;
-                    if (border1.autoSide == 0) {
+                    if (border1.centreSide == 0) {
                         yPosition += border1.insetTop;
                         height -= border1.insetTop;
                         spaceRight = border1.insetTop;
@@ -359,7 +359,7 @@ public class PageLayouter implements LayoutHost {
                     yPosition -= borderSpace;
                     height += borderSpace;
                     spaceRight = 0.0F;
-                    if (border1.autoSide == 0) {
+                    if (border1.centreSide == 0) {
                         yPosition += border1.insetLeft;
                         height -= border1.insetLeft;
                         spaceRight = border1.insetLeft;

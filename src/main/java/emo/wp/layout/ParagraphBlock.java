@@ -642,10 +642,10 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 
 	private void drawWithinBounds(Canvas canvas, DecoratedGraphics graphics, float originX, float originY,
 			float outlineWidth, final PooledBorder border, float margin, float extra) {
-		float realX = border.offsetX + originX + x;
-		float realY = y + (border.offsetY + originY);
-		float realWidth = border.width;
-		float realHeight = border.height;
+		float realX = border.boundX + originX + x;
+		float realY = y + (border.boundY + originY);
+		float realWidth = border.boundWidth;
+		float realHeight = border.boundHeight;
 		if (getFlowMode() != 0 && getFlowMode() != 1) {
 			float deviationX = getAscentOf((byte) 0) + originX - margin;
 			if (realX < deviationX) {
@@ -657,7 +657,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 			float clippedWidth = realX + realWidth > deviationX + span - border.getHorizontalInset()
 					? realWidth - Math.abs(realX + realWidth - (deviationX + span - border.getHorizontalInset()))
 					: realWidth;
-			float adjustmentDeviationY = border.getBorderWidth(0, outlineWidth) / outlineWidth;
+			float adjustmentDeviationY = border.sideSize(0, outlineWidth) / outlineWidth;
 			realWidth = clippedWidth - adjustmentDeviationY * 2.0F;
 			realX += adjustmentDeviationY;
 		} else {
@@ -671,11 +671,11 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 			float clippedHeight = realY + realHeight > deviationY + span - border.getBottomInset()
 					? realHeight - Math.abs(realY + realHeight - (deviationY + span - border.getBottomInset()))
 					: realHeight;
-			float adjustmentDeviationX = border.getBorderWidth(2, outlineWidth) / outlineWidth;
+			float adjustmentDeviationX = border.sideSize(2, outlineWidth) / outlineWidth;
 			realHeight = clippedHeight - adjustmentDeviationX * 2.0F;
 			realY += adjustmentDeviationX;
 		}
-		border.draw(graphics, realX, realY, realWidth, realHeight, outlineWidth, graphics.getClip());
+		border.paint(graphics, realX, realY, realWidth, realHeight, outlineWidth, graphics.getClip());
 	}
 
 

@@ -100,7 +100,7 @@ public class TrackObject extends Object implements Disposable, Copyable,
 			type = 3;
 		}
 		if(numberFormat==null) numberFormat = "General";
-		boolean fract = SettingsAccessor.isShowAll(book.getParent());
+		boolean fract = SettingsAccessor.isDocShowAllFlag(book.getParent());
 		NumberResult nr = ENumberFormat.getNumberResult(type, value, numIndex, numberFormat, 
 				ENumberFormat.getCellFont(book.getSheet(), atr), ENumberFormat.initFontAttr(atr), 5000, fract);
 		// A null result from the formatter shows as an empty string rather than failing.
