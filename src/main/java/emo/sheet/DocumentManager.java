@@ -909,7 +909,7 @@ public class DocumentManager {
 					sourceAux = sourceDocument.getAuxSheet();
 					targetDocument = targetBinder.findSheet(pairIds.get(i+1).intValue());
 					if((auxID == 1 || auxID == 3) && sourceDocument instanceof FlagPart){
-						((FlagPart)targetDocument).marked = true;
+						((FlagPart)targetDocument).flagLSD = true;
 					}
 					targetAux = targetDocument.getAuxSheet();
 					sourceAux.clone(targetAux.getID(), targetBinder);

@@ -3137,7 +3137,7 @@ public class CellAttrUtil {
                             }
                             case 720896:
                                 if (objs != null && objs[sub] != null) {
-                                    ((ObjectLinkAttr) objs[sub]).release(edit, row, rowIndex, edit.getID());
+                                    ((ObjectLinkAttr) objs[sub]).applyLinks(edit, row, rowIndex, edit.getID());
                                     newRow = edit.delRowObjectOneValue(rowIndex, sub);
                                     edit.modifyRowObject(newRow, trimArray(edit.getRowObject(newRow)));
                                     kindType = 16208;

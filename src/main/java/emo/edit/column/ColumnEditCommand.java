@@ -88,7 +88,7 @@ public class ColumnEditCommand {
                 // The empty column edit must come first, because it gives destLink its column
                 // number before the resolver builds its edit.
                 edit.addEdit(createEmptyColumnEdit(destLink));
-                edit.addEdit(resolver.createEdit(srcLink, destLink));
+                edit.addEdit(resolver.registerLink(srcLink, destLink));
                 // By now the column number is at least 1, so this call only rewrites the cell
                 // object, and its null result is dropped.
                 createEmptyColumnEdit(destLink);

@@ -62,7 +62,7 @@ public class LinkUtils {
 			CompoundEdit edit = new CompoundEdit();
 			AuxSheet m_sheet = targetShape.getCellStore();
 			if (m_sheet != null) {
-				edit.addEdit(m_sheet.getParent().getDocumentView().linkObjects(m_sheet, sourceLink, selectionLink, sourceShape, targetShape));
+				edit.addEdit(m_sheet.getParent().getDocumentView().applyColumnEdit(m_sheet, sourceLink, selectionLink, sourceShape, targetShape));
 			}
 
 			edit.end();

@@ -1833,7 +1833,7 @@ final class FormulaFunctions {
             } else {
                 height = 1;
             }
-            if (FormulaEvaluator.isReferenceType(refType)) {
+            if (FormulaEvaluator.isReferenceOpcode(refType)) {
                 if (height > 1) {
                     writer.writeType((short) 13);
                 } else {

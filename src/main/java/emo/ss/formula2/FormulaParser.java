@@ -44,6 +44,11 @@ abstract class FormulaParser {
 		attr.numberFormat = fnumberFormat;
 	}
 
+	/** The number format the last parse found in the text (null when it found none). */
+	DCellAttr getAttr() {
+		return attr;
+	}
+
 	protected abstract Token nextToken();
 
 	protected abstract Token peekToken();

@@ -436,6 +436,15 @@ final class FormulaParser2 extends FormulaParser {
 		return true;
 	}
 
+	/**
+	 * Joins the unary sign just pushed (type 216 or 217) to the number read after it, as
+	 * parseScientific and the fraction parse do.
+	 */
+	private void mergePrefixSign() {
+		Token sign = stack.removeLast();
+		result.text = sign.text + result.text;
+	}
+
 	private boolean checkRangeEnds(String start, String end) {
 		if (ReferenceParser.isColumnLabel(start)) {
 			if (ReferenceParser.isColumnLabel(end)) {

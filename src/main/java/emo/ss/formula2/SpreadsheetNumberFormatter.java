@@ -540,7 +540,7 @@ public class SpreadsheetNumberFormatter {
                     }
                     NumberFormatter.appendDigits(buf, value, false);
                     hasNumberOutput = true;
-                    stack.clear();
+                    stack.markConsumed();
                     break;
                 // Color tokens write no text. The last one rendered is what getColor returns.
                 case 14:

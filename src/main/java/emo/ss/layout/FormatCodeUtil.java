@@ -30,6 +30,27 @@ public class FormatCodeUtil {
   }
   
   /**
+   * True when the code colours its negatives: a RED_ARRAY entry occurs in it, matched without
+   * case as getNegativeColorType does.
+   */
+  public static boolean isNegativeColor(String formatCode) {
+    String code = formatCode.toUpperCase();
+    for (int j = 0; j < SSResourceObjectCons.RED_ARRAY.length; j++) {
+      if (code.indexOf(SSResourceObjectCons.RED_ARRAY[j]) != -1) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  /**
+   * True when the code groups thousands (it holds the ',' that NumberFormatParser measures).
+   */
+  public static boolean isThousand(String formatCode) {
+    return NumberFormatParser.computeCommaSpacing(formatCode) != -1;
+  }
+
+  /**
    * Returns 0 when nothing matches and 1 for a ￥ not written as [$￥-804]. Returns 2 for a $
    * followed by '#' or a fill, and otherwise the first index k ≥ 3 whose formatSym entry occurs in
    * the code.

@@ -1279,12 +1279,12 @@ public class SheetPainter {
     else {
       SplitBar bar = sheetView.getHSplitDivider();
       if (bar != null) {
-        bar.draw(g);
+        bar.drawSplitBar(g);
       }
 
       bar = sheetView.getVSplitDivider();
       if (bar != null) {
-        bar.draw(g);
+        bar.drawSplitBar(g);
       }
     }
   }

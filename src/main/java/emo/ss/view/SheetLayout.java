@@ -168,7 +168,7 @@ public class SheetLayout {
         model.setBounds(0, marginY, viewWidth, dataContentHeight);
 
         // updateWidth must run first so getRowHeaderWidth returns the current width.
-        sheetView.getRowHeader().updateWidth();
+        sheetView.getRowHeader().refreshMetrics();
         int rowHeaderWidth = sheetView.getRowHeaderWidth();
 
         int sheetCursorX = 0;

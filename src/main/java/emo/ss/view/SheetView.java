@@ -6052,7 +6052,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
 			textUndoManager.discardAllEdits();
 			textUndoManager = null;
 		}
-		dataCache.clear();
+		dataCache.release();
 		workBook.removeTableModelListener(this);
 		workBook.removeAuditingListener(auditingListener);
 		scrollController.dispose();

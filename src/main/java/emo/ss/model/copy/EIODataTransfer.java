@@ -2844,7 +2844,7 @@ public class EIODataTransfer {
 
                                 // A null or empty edit returns before anything reaches the undo
                                 // history, and the clip item's binder is left as it was.
-                                if (edit == null || edit.isEmpty()) {
+                                if (edit == null || edit instanceof CompoundEdit && ((CompoundEdit) edit).isEmpty()) {
                                     return;
                                 }
 
