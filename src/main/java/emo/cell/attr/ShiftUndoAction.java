@@ -837,7 +837,7 @@ public class ShiftUndoAction extends BaseEdit {
 											ChartObject chartObj = (ChartObject) cell;
 											// This return ends the whole collection, so sheets and
 											// binders after this one are not scanned.
-											if (chartObj.getSheetRef() != null && chartObj.getSheetRef().getID() != sheet.getID()) {
+											if (chartObj.getSheet() != null && chartObj.getSheet().getID() != sheet.getID()) {
 												return;
 											}
 											int idx = chartObj.getCellIndex();

@@ -423,7 +423,7 @@ final class FormulaParser3 {
      * that parses to NaN gives w10015.
      */
     private void writeNumber(String text) throws FormulaException {
-        double value = CalendarUtil.parseNumberText(text);
+        double value = CalendarUtil.toDouble(text);
         if (Double.isNaN(value)) {
             throw new FormulaException("w10015");
         }

@@ -5321,13 +5321,13 @@ public class BiffStyleWriter implements BiffElement {
             rootEntry.setType(5);
             rootEntry.setModifiedTime(0);
             result = new Workbook(rootEntry);
-            this.cellData = spcl.getData();
+            this.cellData = spcl.getSheet();
             this.sheet = (Sheet) this.cellData.getMainSheet();
             this.workBook = this.sheet.getBook();
             libSet = this.workBook.getLibSet();
             sharedAttrLib = this.workBook.getSharedAttrLib();
             collectCellAttrs();
-            int sheetIdx = spcl.getIndex();
+            int sheetIdx = spcl.getCellIndex();
             BufferedRandomFile bfr = new BufferedRandomFile(BiffUtil.newTempFile("sheet.txt"), "");
             ShapeObject[] tmpObjs = CellAttrUtil.getShapes(cellData, sheetIdx);
             SheetDrawingWriter objectWriter = null;
@@ -5340,7 +5340,7 @@ public class BiffStyleWriter implements BiffElement {
                 context.setForExport(true);
                 objectWriter = new SheetDrawingWriter(null, context, this);
                 objectWriter.beginSheet(this.sheet);
-                Rectangle r = spcl.getView().getBounds();
+                Rectangle r = spcl.getChartHandle().getBounds();
                 chartBfr = objectWriter.writeObjects(tmpObjs, r.width, r.height, (byte) 2);
             } else {
                 context = null;

@@ -608,8 +608,8 @@ public class SheetCommentMediator extends ObjectEditor implements Disposable {
 			if (selectedObjects.length > 0 && selectedObjects[0].getObjectType() == 3
 					&& selectedObjects[0].getContent() instanceof ChartObject) {
 				ChartObject chartObject = (ChartObject) selectedObjects[0].getContent();
-				if (chartObject.getAttachedView() != null && view instanceof SheetObjectView) {
-					((SheetObjectView) view).removeView(chartObject.getAttachedView());
+				if (chartObject.getChartHandle() != null && view instanceof SheetObjectView) {
+					((SheetObjectView) view).removeView(chartObject.getChartHandle());
 				}
 			}
 		}
