@@ -283,7 +283,7 @@ public class ShapeAttributeUndo extends BaseEdit {
                     for(int j = 0; j < othersArray.length; j += 3) {
                         if(othersArray[j] == 16429) {
                             int ref = CellOps.packCellRef(othersArray[j + 1], othersArray[j + 2]);
-                            CellOps.storeCellRef(this.extras[i], j + 1, ref);
+                            CellOps.setIntEntry(this.extras[i], j + 1, ref);
                             break;
                         }
                     }
@@ -381,7 +381,7 @@ public class ShapeAttributeUndo extends BaseEdit {
                     for(int k = 0; k < othersArray.length; k += 3) {
                         if(othersArray[k] == 16429) {
                             int ref = CellOps.packCellRef(othersArray[k + 1], othersArray[k + 2]);
-                            CellOps.storeCellRef(this.savedExtras[i], k + 1, ref);
+                            CellOps.setIntEntry(this.savedExtras[i], k + 1, ref);
                             break;
                         }
                     }

@@ -2560,6 +2560,23 @@ public class CellValueUtil {
     }
 
     /**
+     * Whether series objId of the chart in row draws its line smoothed: its 16397 entry (1 on,
+     * 0 off, as the chart readers store it); without one, the series' chart type decides as the
+     * BIFF writer does: only types 262147 and 262148 (group 4, subtypes 3 and 4) are smoothed.
+     */
+    public static boolean isSmooth(AuxSheet helper, int row, int objId, int count) {
+        int smooth = CellAttrUtil.lookupSubOther(helper, row, 655360, objId, 16397, false);
+        if (smooth == -1) {
+            int chartType = CellAttrUtil.lookupSubOther(helper, row, 655360, objId, 16243, false);
+            if (chartType == -1) {
+                chartType = CellAttrUtil.lookupAttrNoCreate(helper, row, 196608, 16209);
+            }
+            return chartType == 262147 || chartType == 262148;
+        }
+        return smooth == 1;
+    }
+
+    /**
      * Cached strings decide when bit 1 is clear, when the reference is unresolved or its sheet
      * missing, or for a closed document with flag 0x10000. Otherwise the range is scanned with the
      * shape check of type 0.

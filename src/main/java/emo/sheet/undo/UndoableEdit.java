@@ -25,6 +25,11 @@ public interface UndoableEdit {
 
 	boolean isSignificant();
 
+	/** True when the edit holds no change (a compound edit with no edits in it); a single edit holds one. */
+	default boolean isEmpty() {
+		return false;
+	}
+
 	String getPresentationName();
 
 	void setPresentationName(String name);

@@ -583,7 +583,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
             // Compose elements are unwrapped before the type checks, so their value is classified
             // like plain data.
             if (data instanceof ComposeElement) {
-                data = ComposeHelper.getElementValue((ComposeElement) data);
+                data = ComposeHelper.getElementText((ComposeElement) data);
             }
 
             int numberIndex = 0;

@@ -5334,7 +5334,7 @@ public class BiffStyleWriter implements BiffElement {
             BufferedRandomFile chartBfr = null;
             SlideReadContext context;
             if (tmpObjs != null) {
-                this.styleManager = ComposeHelper.getStyleManager(this.sheet);
+                this.styleManager = ComposeHelper.getAttributeStyleManager2(this.sheet);
                 this.docModel = new WPDocument(this.cellData, -1);
                 context = new SlideReadContext();
                 context.setForExport(true);

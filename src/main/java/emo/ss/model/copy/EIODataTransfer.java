@@ -525,7 +525,7 @@ public class EIODataTransfer {
                         // row 4 lands in td[2].
                         for (int i = rindex; i >= row; i--) {
                             for (int k = cIndex; k >= col; k--) {
-                                Cell c = (Cell) CellOps.copyCell(src, i, k, sheet, i, k, 1342177280);
+                                Cell c = (Cell) CellOps.copyDoorsUnitCell(src, i, k, sheet, i, k, 1342177280);
                                 td[i - row][k - col] = c;
                             }
                         }
@@ -702,7 +702,7 @@ public class EIODataTransfer {
                 // The whole chart sheet is copied from its auxiliary sheet, at the fixed cell held
                 // in v2[0][3] and v2[0][4].
                 v2[0] = new int[]{0, 65536, sheet.getAuxSheet().getID(), 202, 1, -1, -1};
-                CellOps.copyToContext(sheet.getAuxSheet(), v2[0][3], v2[0][4], cItem.getBinder(), 16777216);
+                CellOps.copyDoorsUnitCellByOwner(sheet.getAuxSheet(), v2[0][3], v2[0][4], cItem.getBinder(), 16777216);
                 grid[0] = v2;
 
                 CopyRange data = new CopyRange(workBook.getBookName(), sheet.getID());
@@ -2844,7 +2844,7 @@ public class EIODataTransfer {
 
                                 // A null or empty edit returns before anything reaches the undo
                                 // history, and the clip item's binder is left as it was.
-                                if (edit == null || edit instanceof CompoundEdit && ((CompoundEdit) edit).isEmpty()) {
+                                if (edit == null || edit.isEmpty()) {
                                     return;
                                 }
 

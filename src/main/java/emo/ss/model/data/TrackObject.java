@@ -131,7 +131,7 @@ public class TrackObject extends Object implements Disposable, Copyable,
 			} else if (value instanceof Picture) {
 				s = ((Picture) value).getImagePath();
 			} else if (value instanceof ComposeElement) {
-				s = ComposeHelper.getText((ComposeElement) value);
+				s = ComposeHelper.getElementText((ComposeElement) value);
 			} else if (value instanceof ChartObject) {
 				s = ChartStrings.CHART_OBJECT;
 			} else if (value instanceof Formula) {
@@ -144,7 +144,7 @@ public class TrackObject extends Object implements Disposable, Copyable,
 				// number falls through to toString().
 				s = getNumberString(value);
 			} else if (changeDescription.equals(ResourceStrings.CELL_CHANGE) && value instanceof ComposeElement) {
-				s = ComposeHelper.getText((ComposeElement) value);
+				s = ComposeHelper.getElementText((ComposeElement) value);
 			} else {
 				s = value.toString();
 			}

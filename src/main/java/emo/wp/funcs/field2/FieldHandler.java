@@ -1882,7 +1882,7 @@ public class FieldHandler extends WpFuncBase implements ClipHandler, Runnable {
             s = FieldParser.changeCase(swh, title);
         }
         else if ("Template".equalsIgnoreCase(name)) {
-            final String path = DocumentManager.getTemplateDirectory() + File.separator + "EIONormal.eit";
+            final String path = DocumentManager.getDefaultTemplatePath() + File.separator + "EIONormal.eit";
             final int icase6 = FieldParser.getCaseSwitch(value);
             final boolean p = FieldParser.containsWord(value, "\\p", true);
             final String title2 = path != null && !p ? new File(path).getName() : path;

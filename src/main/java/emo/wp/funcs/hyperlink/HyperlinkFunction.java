@@ -1015,7 +1015,7 @@ public class HyperlinkFunction extends WpFuncBase {
 				int contextID = indexes[i][2];
 				int startIndex = indexes[i][3];
 				int endIndex = indexes[i][4];
-				HyperLink link = (HyperLink) CellOps.cloneUnitValue(clipInfo.getRootObject(contextID,
+				HyperLink link = (HyperLink) CellOps.cloneCellValue(clipInfo.getRootObject(contextID,
 						contextType, startIndex, endIndex), clipInfo.getClipBinder()
 						.getSheetAt(contextID), 30, document.getAuxSheet(),
 						30, 536870912);

@@ -2600,7 +2600,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 				// Other attributes come in triples; the entry whose column is 49 gets its index
 				// replaced with the new object index, so the leaf points at the pasted copy.
 				for (int j = 0; j < atrArray.length; j += 3) {
-					if (CellOps.getColumn(atrArray[j]) == 49) {
+					if (CellOps.getCategory(atrArray[j]) == 49) {
 						j++;
 						CellOps.setIntEntry(atrArray, j, oid);
 						break;
