@@ -793,7 +793,7 @@ final class EditHelper
     if (firstType == 2) {
       pivotReferenceOperation(first, second, operator);
     }
-    else if (((!ReferenceParser.isReference(firstType)) && (firstType != 121)) || ((!ReferenceParser.isReference(secondType)) && (secondType != 121)))
+    else if (((!ReferenceParser.isRangeType(firstType)) && (firstType != 121)) || ((!ReferenceParser.isRangeType(secondType)) && (secondType != 121)))
     {
       this.writer.writeType((short)7);
     }

@@ -2478,7 +2478,7 @@ final class SheetFunctions{
         int dim2 = (int) (ack >>> 32);
         // With no target and an area as the criteria argument, the result is 0 and no cell is
         // scanned.
-        if ((fs.getTarget() == null) && ft2.isMultiCell()) {
+        if ((fs.getSheet() == null) && ft2.isMultiCell()) {
             ftw.writeNumber((double) 0);
         } else {
             ftw.beginArray(dim1, dim2);
@@ -3561,7 +3561,7 @@ final class SheetFunctions{
         int dim1 = (int) (ack & 0x00000000FFFFFFFFL);
         int dim2 = (int) (ack >>> 32);
 
-        if ((fs.getTarget() == null) && ft2.isMultiCell()) {
+        if ((fs.getSheet() == null) && ft2.isMultiCell()) {
             aFormulaTokenWriter.writeNumber((double) 0);
         } else {
             aFormulaTokenWriter.beginArray(dim1, dim2);

@@ -1088,7 +1088,7 @@ public class ColumnHeaderHandler implements View.OnClickListener, Disposable {
         } else if (v == insertButton) {
             workBook.insertColumns(false, false);
         } else if (v == freezeButton) {
-            sheetView.getFreezeDivider().toggle();
+            sheetView.getFreezeDivider().freezeAtActiveCell();
         } else if(v == functionButton){
             // The function button closes the dialog itself and returns; every other button closes
             // it at the end.

@@ -1154,7 +1154,7 @@ public class RowHeaderView implements View.OnClickListener, Disposable {
 		} else if (v == insertButton) {
 			workBook.insertRows(false, true);
 		} else if (v == freezeButton) {
-			sheetView.getFreezeDivider().toggleFreeze();
+			sheetView.getFreezeDivider().freezeAtActiveCell();
 		} else if (v == functionButton) {
 			// The menu closes before the dialog opens, and the return skips the second close.
 			closeMenu();

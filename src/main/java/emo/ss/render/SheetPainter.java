@@ -1274,7 +1274,7 @@ public class SheetPainter {
     if ((splitType & 0xc) != 0) {
       FreezePaneHandler freeze = sheetView.getFreezeDivider();
       if (freeze != null)
-        freeze.draw(g);
+        freeze.drawSplitLines(g);
     }
     else {
       SplitBar bar = sheetView.getHSplitDivider();

@@ -3574,7 +3574,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
     }
 
     public void switchToSheet(final int index) {
-        controller.stopFling();
+        scrollController.stopFling();
         removeCallbacks(refreshTask);
         removeCallbacks(refreshTask2);
         Handler handler = worker.getHandler();
@@ -3640,7 +3640,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
     }
 
     public void selectSheet(final int index) {
-        controller.stopFling();
+        scrollController.stopFling();
         removeCallbacks(refreshTask);
         removeCallbacks(refreshTask2);
         Handler handler = worker.getHandler();
@@ -6035,7 +6035,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
 	@Override
 	public void dispose() {
 		disposed = true;
-		scrollController.stop();
+		scrollController.stopFling();
 		worker.quitAndWait();
 		worker = null;
 		messageCallback = null;

@@ -163,7 +163,7 @@ public class KeyDispatcher {
                 case 1090:  // ctrl + enter
                 case 1346:  // ctrl + shift + enter
                     if (focus == sheetView) {
-                        CellKeyNavigator.handleTabKey(sheetView, keyCode);
+                        CellKeyNavigator.handleArrowKey(sheetView, keyCode);
                         return true;
                     } else {
                         return false;
@@ -178,7 +178,7 @@ public class KeyDispatcher {
                 case 1130:
                 case 1386:
                     if (focus == sheetView) {
-                        CellKeyNavigator.handlePageUp(sheetView, keyCode);
+                        CellKeyNavigator.handlePageMove(sheetView, keyCode);
                         return true;
                     } else {
                         return false;
@@ -191,7 +191,7 @@ public class KeyDispatcher {
                 case 1131:
                 case 1387:
                     if (focus == sheetView) {
-                        CellKeyNavigator.handlePageDown(sheetView, keyCode, timestamp);
+                        CellKeyNavigator.handleTabKey(sheetView, keyCode, timestamp);
                         return true;
                     } else {
                         return false;
@@ -234,7 +234,7 @@ public class KeyDispatcher {
                 case 1299:  // ctrl + shift + up
                 case 1300:  // ctrl + shift + down
                     if (focus == sheetView) {
-                        CellKeyNavigator.moveToDataEdge(sheetView, keyCode);
+                        CellKeyNavigator.dispatchNavigationKey(sheetView, keyCode);
                         return true;
                     } else {
                         return false;
@@ -279,7 +279,7 @@ public class KeyDispatcher {
                     return false;
             }
             // Only the arrow cases reach here, with left/right possibly already mirrored.
-            CellKeyNavigator.dispatchNavigationKey(sheetView, keyCode);
+            CellKeyNavigator.moveActiveCell(sheetView, keyCode);
             return true;
         }
         // Keys are not consumed when no SheetView encloses the focus.
