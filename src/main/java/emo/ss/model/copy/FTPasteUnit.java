@@ -1,0 +1,29 @@
+package emo.ss.model.copy;
+
+import emo.ss.model.format.DCellAttr;
+
+/**
+ * One cell of a free table pasted into a sheet: the cell attribute built from the source cell
+ * (ClipboardKit.configFTAttr) and, for a merged cell, the rows and columns its merge spans.
+ * EIODataTransfer fills a grid of them from the source table before the cells are written back.
+ */
+public class FTPasteUnit {
+
+	private DCellAttr cellAttr;
+
+	/** The rows and columns of the merge the cell starts; 0 when it starts none. */
+	private int mergeRowCount;
+	private int mergeColCount;
+
+	public void setCellAttr(DCellAttr cellAttr) {
+		this.cellAttr = cellAttr;
+	}
+
+	public void setMergeRowCount(int mergeRowCount) {
+		this.mergeRowCount = mergeRowCount;
+	}
+
+	public void setMergeColCount(int mergeColCount) {
+		this.mergeColCount = mergeColCount;
+	}
+}
