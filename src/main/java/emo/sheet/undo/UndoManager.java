@@ -10,6 +10,8 @@ public class UndoManager extends CompoundEdit {
 
 	protected int indexOfNextAdd;
 	protected int limit;
+	/** Set while a view undoes or redoes through startUndo/startRedo. */
+	private boolean replaying;
 
 	public UndoManager() {
 		this(100);
@@ -181,8 +183,34 @@ public class UndoManager extends CompoundEdit {
 		return done;
 	}
 
+	/**
+	 * Brackets an undo (redo) that a view runs on this manager: between startUndo and endUndo
+	 * (startRedo and endRedo) the edits that the replayed steps fire are not new steps, and
+	 * addEdit drops them.
+	 */
+	public synchronized void startUndo() {
+		replaying = true;
+	}
+
+	public synchronized void endUndo() {
+		replaying = false;
+	}
+
+	public synchronized void startRedo() {
+		replaying = true;
+	}
+
+	public synchronized void endRedo() {
+		replaying = false;
+	}
+
 	/** Adds a step after the current one, dropping the steps that could have been redone. */
 	public synchronized boolean addEdit(UndoableEdit anEdit) {
+		if (replaying) {
+			// fired by a step being undone or redone: not a step of its own
+			anEdit.die();
+			return true;
+		}
 		trimEdits(indexOfNextAdd, edits.size() - 1);
 		boolean added = super.addEdit(anEdit);
 		if (inProgress)
