@@ -350,7 +350,7 @@ public class CellValidator extends DataValidationCheck
 			if (reftoken.bookName.length() == 0)
 				book = sheet.getBook();
 			else {
-				book = DocumentManager.findBinderByName(reftoken.bookName).getBook();
+				book = DocumentManager.findBinderByName(reftoken.bookName).getWorkBook();
 			}
 			if (book == null) {
 				items.addElement("");
