@@ -1,7 +1,7 @@
 package emo.cell.attr;
 
 import emo.url.LinkedRef;
-import emo.cell.format.FormatUtil;
+import emo.ss.layout.FormatCodeUtil;
 import emo.ss.border.AutoFill;
 import emo.resource.chart.ChartStrings;
 import emo.resource.chart.text.ResourceStrings;
@@ -1079,7 +1079,7 @@ public class CellValueUtil {
                                     // special. It is parallel to the returned array and is
                                     // appended to target when target is given.
                                     formatFlags[idx] |= 1;
-                                    if (FormatUtil.isSpecialFormat(viewAttribute.getFormat())) {
+                                    if (FormatCodeUtil.isSpecialFormat(viewAttribute.getFormat())) {
                                         formatFlags[idx] |= 2;
                                     }
                                 }
@@ -1094,7 +1094,7 @@ public class CellValueUtil {
                             DCellAttr viewAttribute = sheet.getViewAttribute(k, fixed);
                             if (viewAttribute != null && viewAttribute.getCategory() != 0) {
                                 formatFlags[idx] |= 1;
-                                if (FormatUtil.isSpecialFormat(viewAttribute.getFormat())) {
+                                if (FormatCodeUtil.isSpecialFormat(viewAttribute.getFormat())) {
                                     formatFlags[idx] |= 2;
                                 }
                             }
@@ -2132,7 +2132,7 @@ public class CellValueUtil {
                                 DCellAttr viewAttribute = sheet.getViewAttribute(fixed, k);
                                 if (viewAttribute != null && viewAttribute.getCategory() != 0) {
                                     formatFlags[idx] |= 1;
-                                    if (FormatUtil.isSpecialFormat(viewAttribute.getFormat())) {
+                                    if (FormatCodeUtil.isSpecialFormat(viewAttribute.getFormat())) {
                                         formatFlags[idx] |= 2;
                                     }
                                 }
@@ -2143,7 +2143,7 @@ public class CellValueUtil {
                             DCellAttr viewAttribute = sheet.getViewAttribute(k, fixed);
                             if (viewAttribute != null && viewAttribute.getCategory() != 0) {
                                 formatFlags[idx] |= 1;
-                                if (FormatUtil.isSpecialFormat(viewAttribute.getFormat())) {
+                                if (FormatCodeUtil.isSpecialFormat(viewAttribute.getFormat())) {
                                     formatFlags[idx] |= 2;
                                 }
                             }
@@ -2193,7 +2193,7 @@ public class CellValueUtil {
             if (sheet != null) {
                 // The buffer is shared, so it is reset before use. toString returns a new String,
                 // so later reuse of the buffer does not change the result.
-                StringBuffer buffer = FormatUtil.sharedBuffer;
+                StringBuffer buffer = FormatCodeUtil.sharedBuffer;
                 buffer.setLength(0);
                 int[] rowStarts = ref.getStartRows();
                 int[] colStarts = ref.getStartCols();
@@ -2337,7 +2337,7 @@ public class CellValueUtil {
         if ((ref.getFlags() & 0x60000) == 0 && ref.getSheetIndex() >= 0) {
             Sheet sheet = book.getSheet(ref.getSheetIndex());
             if (sheet != null) {
-                StringBuffer buffer = FormatUtil.sharedBuffer;
+                StringBuffer buffer = FormatCodeUtil.sharedBuffer;
                 buffer.setLength(0);
                 int[] rowStarts = ref.getStartRows();
                 int[] colStarts = ref.getStartCols();

@@ -327,7 +327,7 @@ public class RowHeaderView implements View.OnClickListener, Disposable {
 		if (state == 1) { // 部分选中
 
 			lineColor = Theme.highlightColor;
-			g.setColor(HeaderColors.headerBackground);
+			g.setColor(ColumnHeaderHandler.headerBackground);
 			g.fillRect(x, y, width, height);
 			lineColor = Color.gray;
 		} else if (state == 2 || state == 3) { // 整行选中或全选
@@ -341,11 +341,11 @@ public class RowHeaderView implements View.OnClickListener, Disposable {
 			else
 				cFg = Theme.textColor;
 			lineColor = Color.white;
-			g.setColor(HeaderColors.headerPressed);
+			g.setColor(ColumnHeaderHandler.headerPressed);
 			g.fillRect(x, y, width, height);
 
 		} else {
-			g.setColor(HeaderColors.headerNormal);
+			g.setColor(ColumnHeaderHandler.headerNormal);
 			g.fillRect(x, y, width, height);
 			lineColor = Color.gray;
 		}

@@ -5,6 +5,12 @@ import emo.ss.formula2.NumberFormatParser;
 
 public class FormatCodeUtil {
   /**
+   * A scratch buffer the cell text builders share (reset before each use; callers keep only the
+   * String they take from it).
+   */
+  public static final StringBuffer sharedBuffer = new StringBuffer();
+
+  /**
    * True only when NumberFormatParser reports type 3 or 4.
    */
   public static boolean isSpecialFormat(String formatCode) {
