@@ -127,7 +127,7 @@ abstract class AbstractETableModel implements Serializable {
 	 * After dispose the lists and the event are null. Only the remove methods check for this; add
 	 * and fire must not be called again.
 	 */
-	void dispose() {
+	public void dispose() {
 		/** 释放EmbedTableModelListener */
 		Object[] listeners = tableListenerList.getListenerList();
 		for (int i = listeners.length - 2; i >= 0; i -= 2) {
