@@ -293,6 +293,19 @@ public class WorkBook extends AbstractETableModel {
 		return model;
 	}
 
+	/** Whether the view (a negative id: the active view) shows its horizontal scroll bar. */
+	public boolean getHorizontalBarFlag(int viewID) {
+		return getBookViewModel(viewID).isHorizontalBarShown();
+	}
+
+	public boolean getVerticalBarFlag(int viewID) {
+		return getBookViewModel(viewID).isVerticalBarShown();
+	}
+
+	public boolean getSheetTabFlag(int viewID) {
+		return getBookViewModel(viewID).isSheetTabsShown();
+	}
+
 	public BookViewModel[] getBookViewModel() {
 		if (bookViewModels.isEmpty())
 			getBookViewModel(activeViewID);

@@ -2,13 +2,17 @@ package emo.ss.model.viewdata;
 
 /**
  * How one view shows a workbook: the active sheet (by id), the selected (grouped) sheets (by tab
- * position) and the first tab shown in the tab bar.
+ * position), the first tab shown in the tab bar, and whether the scroll bars and the sheet tabs
+ * are shown (a new view shows them).
  */
 public class BookViewModel {
 	private int viewID;
 	private int activeSheetID = -1;
 	private int[] selectSheets = new int[0];
 	private int tabFirstSheet;
+	private boolean horizontalBar = true;
+	private boolean verticalBar = true;
+	private boolean sheetTabs = true;
 
 	public BookViewModel(int viewID) {
 		this.viewID = viewID;
@@ -39,6 +43,18 @@ public class BookViewModel {
 
 	public void setSelectSheets(int[] selectSheets) {
 		this.selectSheets = selectSheets == null ? new int[0] : selectSheets.clone();
+	}
+
+	public boolean isHorizontalBarShown() {
+		return horizontalBar;
+	}
+
+	public boolean isVerticalBarShown() {
+		return verticalBar;
+	}
+
+	public boolean isSheetTabsShown() {
+		return sheetTabs;
 	}
 
 	public int getTabFirstSheet() {
