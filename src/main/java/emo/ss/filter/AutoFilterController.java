@@ -1942,7 +1942,7 @@ public class AutoFilterController implements AutoFilterOPDataInterface, DropDown
 					if (op != -1) {
 						setSingleCriterion(sheet, row, col, op, autoFilter);
 						if (listObject != null && listObject.getListener() != null)
-							listObject.getListener().filterChanged(filterData);
+							listObject.getListener().applyCriteria(filterData);
 						sheet.fireEvents(8388608L);
 					}
 				} finally {

@@ -444,7 +444,7 @@ public class SheetGestureHandler extends GestureDetector.SimpleOnGestureListener
                         DropDownListListener listener = sheetView.autoFilterView.getDropDownListener();
                         if (listener != null && !sheetView.getActiveSheet().isProtected()) {
                             listener.buttonProcessed(sheetView.autoFilterView, row, col);
-                            sheetView.autoFilterView.showDropDown(true, (col - filterData.getStartCol()));
+                            sheetView.autoFilterView.setItemPressed(true, (col - filterData.getStartCol()));
                         }
                     }
                 }

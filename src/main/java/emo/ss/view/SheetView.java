@@ -6110,7 +6110,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
 				chartHost.destroy();
 				chartHost = null;
 			}
-			SheetSelectionState.clear();
+			SheetSelectionState.reset();
 			EditorCache.clear();
 			sheet = null;
 			workBook = null;

@@ -993,7 +993,7 @@ public class EIODataTransfer {
 				sheetView.gainFocus();
 				return;
 			}
-			CellValidator.update(sheetView, null, null, false, false);
+			CellValidator.updateValidationHighlight(sheetView, null, null, false, false);
 			SheetSelectionState.clearPending("");
 			// During cell editing only a CellEditor can cut its text; any other editor shows a
 			// message.
@@ -1120,7 +1120,7 @@ public class EIODataTransfer {
 				sheetView.setSelectVector(selection);
 			}
 			clearClipboard();
-			CellValidator.refresh(sheetView);
+			CellValidator.refreshDropDown(sheetView);
 		}
 		return ue;
 	}
