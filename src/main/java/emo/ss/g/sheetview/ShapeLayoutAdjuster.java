@@ -22,8 +22,8 @@ import emo.shape.BaseShape;
 import emo.ss.layout.CellLayout;
 import emo.ss.model.Sheet;
 import emo.ss.model.WorkBook;
-import unnamed.Extent;
-import unnamed.Position;
+import unnamed.Bounds;
+import unnamed.Point2D;
 
 import java.util.HashMap;
 import java.util.Vector;
@@ -258,7 +258,7 @@ public class ShapeLayoutAdjuster implements Copyable {
 		}else if(mode == 0){
 			applyRangeAdjust(range, shape, isInsert, direction);
 		}else{
-			Extent.Single r = getShapeRect(shape);
+			Bounds.FloatBounds r = getShapeRect(shape);
 			deltas = computeAdjustDelta(r, mode, isInsert);
 			// A null result from computeAdjustDelta leaves the shape where it is.
 			if(deltas != null){
@@ -730,8 +730,8 @@ public class ShapeLayoutAdjuster implements Copyable {
 	 * 根据缓存的行列位置重新定位Shape
 	 */
 	private void updateShapeRect(ShapeObject box, Sheet sheet) {
-		Position.Single p1 = (Position.Single)CellLayout.getCellRect(sheet, box.getCachedZOrder(), box.getCachedLayerIndex(), box.getPaddingLeft(), box.getPaddingRight());
-		Position.Single p2 = (Position.Single)CellLayout.getCellRect(sheet, box.getCachedAnchorType(), box.getCachedWrapType(), box.getPaddingTop(), box.getPaddingBottom());
+		Point2D.Float p1 = (Point2D.Float)CellLayout.getCellRect(sheet, box.getCachedZOrder(), box.getCachedLayerIndex(), box.getPaddingLeft(), box.getPaddingRight());
+		Point2D.Float p2 = (Point2D.Float)CellLayout.getCellRect(sheet, box.getCachedAnchorType(), box.getCachedWrapType(), box.getPaddingTop(), box.getPaddingBottom());
 		float padding = 0;
 
 		// p1 and p2 give the box as seen on the sheet. A sideways shape stores a box with width
@@ -945,9 +945,9 @@ public class ShapeLayoutAdjuster implements Copyable {
 		float rightOffset;
 		float bottomOffset;
 		/** 定义起始的top-left角点*/
-		Position topLeftAnchor;
+		Point2D topLeftAnchor;
 		/** 定义起始的bottom-right角点*/
-		Position bottomRightAnchor;
+		Point2D bottomRightAnchor;
 		int shapeState;
 
 		public ShapeSnapshot(ShapeObject shape){
@@ -963,8 +963,8 @@ public class ShapeLayoutAdjuster implements Copyable {
 			topOffset = shape.getPaddingRight();
 			rightOffset = shape.getPaddingTop();
 			bottomOffset = shape.getPaddingBottom();
-			topLeftAnchor = new Position.Single(shape.getOriginX(), shape.getOriginY());
-			bottomRightAnchor = new Position.Single(shape.getRight(), shape.getBottom());
+			topLeftAnchor = new Point2D.Float(shape.getOriginX(), shape.getOriginY());
+			bottomRightAnchor = new Point2D.Float(shape.getRight(), shape.getBottom());
 			shapeState = shape.getSharedAttr();
 		}
 
@@ -997,7 +997,7 @@ public class ShapeLayoutAdjuster implements Copyable {
 	 * @return the deltas, or null for a shape of (almost) zero height (width)
 	 *         at the sheet's top (left) border
 	 */
-	private float[] computeAdjustDelta(Extent.Single r, int mode, boolean isInsert){
+	private float[] computeAdjustDelta(Bounds.FloatBounds r, int mode, boolean isInsert){
 		// Worked example for deleted rows with rangeT 100 and rangeB 140. A shape from 200 to 260
 		// gets top and bottom deltas of -40. A shape from 120 to 260 gets top -20 and bottom -40,
 		// so it ends at 100..220. Inserting the same range moves a shape at 200..260 by +40, and
@@ -1133,7 +1133,7 @@ public class ShapeLayoutAdjuster implements Copyable {
 	/**
 	 * 获取Shape实际占据的矩形区域，旋转90度的图形宽高互换
 	 */
-	private Extent.Single getShapeRect(ShapeObject shape){
+	private Bounds.FloatBounds getShapeRect(ShapeObject shape){
 		float x1, y1, x2, y2, width, height;
 		x1 = shape.getOriginX();
 		x2 = shape.getRight();
@@ -1153,7 +1153,7 @@ public class ShapeLayoutAdjuster implements Copyable {
 			width = shape.getHeight();
 			height = shape.getWidth();
 		}
-		return new Extent.Single(x1, y1, width, height);
+		return new Bounds.FloatBounds(x1, y1, width, height);
 	}
 
 	/**
