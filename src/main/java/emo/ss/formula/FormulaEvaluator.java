@@ -17,7 +17,7 @@ public final class FormulaEvaluator {
     public FormulaEvaluator() {
     }
 
-    private static FormulaCalculator defaultInterpreter = new FormulaCalculator();
+    private static EditHelper defaultInterpreter = new EditHelper();
 
     static boolean isSpecialToken(short token) {
         switch (token) {
@@ -47,13 +47,13 @@ public final class FormulaEvaluator {
             return formula.getValue();
         }
 
-        FormulaCalculator calculator;
+        EditHelper calculator;
         // Calculators are pooled so that a nested evaluate gets its own calculator instead of the
         // one already in use.
         if (interpreterPool.size() > 0) {
             calculator = interpreterPool.remove(0);
         } else {
-            calculator = new FormulaCalculator();
+            calculator = new EditHelper();
         }
 
         activeFormulas.put(formula, Boolean.TRUE);
@@ -227,5 +227,5 @@ public final class FormulaEvaluator {
     }
 
     private static Hashtable<Formula, Boolean> activeFormulas;
-    private static Vector<FormulaCalculator> interpreterPool = new Vector();
+    private static Vector<EditHelper> interpreterPool = new Vector();
 }

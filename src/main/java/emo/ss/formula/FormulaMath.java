@@ -635,7 +635,7 @@ public final class FormulaMath {
 		return evaluator.reset();
 	}
 
-	private static FormulaCalculator evaluator = new FormulaCalculator();
+	private static EditHelper evaluator = new EditHelper();
 
 	private static void evaluateArrayFormula(ArrayList<FormulaToken> args, FormulaScanner context, FormulaTokenWriter output) {
 
