@@ -522,7 +522,7 @@ public final class DateFunctions {
 					if (FormulaEvaluator.isSpecialToken(cellType)) {
 						clip.writeTypeElement(cellType);
 					} else if (cellType == 109) {
-						double value = emo.ss.formula2.FormulaContext.evaluateNumber(region.getString(), ObjectHandler.getDefault(), 2);
+						double value = emo.ss.formula2.FormulaContext.evaluateNumber(region.getString(), EvalContext.getActiveSheet(), 2);
 						if (Double.isNaN(value)) {
 							clip.writeTypeElement((short) 7);
 						} else {

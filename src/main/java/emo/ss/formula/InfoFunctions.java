@@ -374,11 +374,11 @@ final class InfoFunctions {
         } else if (key.equalsIgnoreCase("directory")) { // 获取文件路径名不含文件名、含尾斜线
           // Keeps the trailing separator; a name without a separator gives an empty string,
           // because lastIndexOf returns -1.
-          String book_full_name = ObjectHandler.getActiveBook().getBookName();
+          String book_full_name = EvalContext.getActiveSheet().getBook().getBookName();
           writer.writeStringElement(book_full_name.substring(0,
               book_full_name.lastIndexOf(File.separator) + 1));
         } else if (key.equalsIgnoreCase("origin")) { // 获取视图可视区域左上角位置
-          Sheet sheet = ObjectHandler.getActiveSheet();
+          Sheet sheet = EvalContext.getActiveSheet();
           Point pt = new Point(0, 0);
           // pt.x holds the row and pt.y the column. Hidden rows and columns are skipped, stopping
           // at Limits.maxRow and Limits.maxColumn.
@@ -392,7 +392,7 @@ final class InfoFunctions {
           if (WorkBooks.isRCFlag())
             writer.writeStringElement("$A:R" + (pt.x + 1) + "C" + (pt.y + 1));
           else
-            writer.writeStringElement("$A:$" + CharUtils.toColumnName(pt.y) + "$" + (pt.x + 1));
+            writer.writeStringElement("$A:$" + BasicSup.colToChar(pt.y) + "$" + (pt.x + 1));
         } else if (key.equalsIgnoreCase("totmem_jvm")) { // 获取jvm中当前已经分配的堆内存，单位：bytes
           writer.writeNumberElement(Runtime.getRuntime().totalMemory());
         } else if (key.equalsIgnoreCase("memavail_jvm")) { // 获取jvm中当前可以使用的堆内存，单位：bytes
@@ -403,7 +403,7 @@ final class InfoFunctions {
               - Runtime.getRuntime().freeMemory());
         } else if (key.equalsIgnoreCase("numfile")) { // 当前工作簿里工作表的个数
           writer.writeNumberElement(DocumentManager.findBinderByName(
-              ObjectHandler.getActiveBook().getBookName()).getDocument()
+              EvalContext.getActiveSheet().getBook().getBookName()).getDocument()
               .getSheetCount());
         } else if (key.equalsIgnoreCase("release")) { // 不输出任何值
         } else if (key.equalsIgnoreCase("recalc")) { // 获取当前工作簿的重算方式
