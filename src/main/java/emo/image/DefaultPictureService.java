@@ -174,7 +174,7 @@ public class DefaultPictureService implements PictureService {
 					// Reads only the dimensions first so the sample size can be chosen before any
 					// pixels are allocated.
 					options.inJustDecodeBounds = true;
-					EIOBitmapFactory.decodeFile(url, options);
+					BitmapFactory.decodeFile(url, options);
 					
 					// A null mime type means the platform cannot decode this file; null lets
 					// getImage fall back to the installed parsers.
@@ -200,7 +200,7 @@ public class DefaultPictureService implements PictureService {
 					options.inSampleSize = sampleSize;
 					options.inJustDecodeBounds = false;
 
-					bitmap = EIOBitmapFactory.decodeFile(url, options);
+					bitmap = BitmapFactory.decodeFile(url, options);
 					
 					if (bitmap == null) {
 						return null;
@@ -230,7 +230,7 @@ public class DefaultPictureService implements PictureService {
 					int heightSize = expectH / ImageKit.biggestHeight;
 					int widthSize = expectW / ImageKit.biggestWidth;
 					options.inSampleSize = Math.max(heightSize, widthSize);
-					bitmap = EIOBitmapFactory.decodeFile(url, options);
+					bitmap = BitmapFactory.decodeFile(url, options);
 				}
 			}
 		}
