@@ -8563,6 +8563,11 @@ public class AutoFill {
         }
     }
 
+    /** Whether the cell holds a value. */
+    private static boolean hasCellValue(Sheet sheet, int row, int col) {
+        return sheet != null && sheet.getCellValue(row, col) != null;
+    }
+
     /**
      * Draws borders over the columns of one block of cells.
      *
