@@ -1149,7 +1149,7 @@ public class DocReader {
 		value = emo.fc.attr.BiffUtil.toInt(this.buffer[28], this.buffer[29], this.buffer[30], this.buffer[31]);
 
 		if (value != 0L)
-			DocumentBuilder.binder.setValue(600001, 1, 7, Long.valueOf(emo.fc.attr.SheetFormatUtils.unpackDateTime(value)));
+			DocumentBuilder.binder.setCellData(600001, 1, 7, Long.valueOf(emo.fc.attr.SheetFormatUtils.unpackDateTime(value)));
 	}
 
 	public boolean readSpanTable(int startOffset, int blockSize, emo.fc.attr.IntList newList, Vector<Byte> nodeList, Vector<Byte> subNodeList, int dispose) {

@@ -471,7 +471,7 @@ public class BiffStyleWriter implements BiffElement {
         recordWriter.writeProt4RevPass();
         writeSheetWindow(recordWriter, 500, 500);
         recordWriter.writeBackup();
-        Object savefilteredv = workBook.getParent().getValue(600001,
+        Object savefilteredv = workBook.getParent().getCellData(600001,
                 10, 5);
         recordWriter.writeHideObj(savefilteredv != null && (savefilteredv instanceof Boolean)
                 && !((Boolean) savefilteredv).booleanValue() ? 2 : 0);
@@ -4021,7 +4021,7 @@ public class BiffStyleWriter implements BiffElement {
 	// Writes row and name metadata used by BIFF row/name records.
 	private void writeRowRecord(int row) throws IOException {
 		Object[] obj = cellData.getRowObject(row);
-		Object author = workBook.getParent().getPropertyValue(600001, 1, 10);
+		Object author = workBook.getParent().getCellData(600001, 1, 10);
 		String authorName = null;
 
 		if (author == null) {
