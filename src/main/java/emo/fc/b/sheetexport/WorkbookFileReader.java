@@ -1414,7 +1414,7 @@ public class WorkbookFileReader implements DocumentReader {
 		int endOffset=recordStream.readUShort()+recordStream.getPosition();
 		int scale=recordStream.readUShort()+1;
 		int scaleReal=(int)(scale * charWidth + 0.5);
-		auxSheet.setCellObjectForFC(201, 7, Double.valueOf(UnitUtil.fromPixel(scaleReal)));
+		auxSheet.setCellObjectForFC(201, 7, Double.valueOf(UnitUtil.fromPixelsUnit(scaleReal)));
 		recordStream.seek(endOffset);
 	}
 
@@ -1434,7 +1434,7 @@ public class WorkbookFileReader implements DocumentReader {
 		
 		int height=(int)(recordStream.readUShort()*UnitUtil.pixelScale/20f+0.5);
 		cellTable.setDefaultRowHeight(height);
-		auxSheet.setCellObjectForFC(201, 6, Float.valueOf(UnitUtil.fromPixel(height)));
+		auxSheet.setCellObjectForFC(201, 6, Float.valueOf(UnitUtil.fromPixelsUnit(height)));
 		
 		recordStream.seek(endOffset);
 	}
