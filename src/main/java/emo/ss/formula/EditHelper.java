@@ -1018,7 +1018,7 @@ final class EditHelper
       if (!formula.getFlag(8))
         formula.setFlag(true, 8);
       if (storeValue)
-        formula.setValueForCalc(result.toObject());
+        formula.setValue(result.toObject());
       if (arrayData == null)
       {
         this.writer.recycle(result);

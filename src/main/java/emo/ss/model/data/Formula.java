@@ -21,6 +21,9 @@ public class Formula {
 
 	public int posIndex;
 
+	/** The link location a HYPERLINK formula (function 606) last evaluated to. */
+	public String hyperlinkLocation;
+
 	private int formulaType;
 
 	private byte[] stack;
@@ -101,6 +104,11 @@ public class Formula {
 	 */
 	public boolean needCalculate() {
 		return getFlag(1);
+	}
+
+	/** Marks the formula as holding a function that recalculates on every change (flag 1). */
+	public void setMustCalculatingFlag() {
+		setFlag(true, 1);
 	}
 
 	public boolean hasRecalculated() {
