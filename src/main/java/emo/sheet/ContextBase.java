@@ -1,16 +1,17 @@
 package emo.sheet;
 
 /**
- * Sheet lookup by id or by index, plus a current-sheet setter.
+ * Sheet lookup by id or by kind (SheetManager: the first free or only sheet of a kind of
+ * sheetIdRanges, made when absent), and the removal of a sheet.
  */
 public interface ContextBase {
     AuxSheet getSheet(int sheetId);
 
     AuxSheet getCellSheet(int sheetId, int row, int column);
 
-    void setCurrentSheet(AuxSheet sheet);
+    void removeSheet(AuxSheet sheet);
 
-    AuxSheet getSheetByIndex(int index);
+    AuxSheet getOrCreateSheet(int kind);
 
     AuxSheet findSheet(int id);
 }
