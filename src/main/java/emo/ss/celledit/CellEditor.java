@@ -878,7 +878,7 @@ public class CellEditor extends ChangeNotifier implements View.OnFocusChangeList
             }
             this.editorView.attachView();
             this.editorView.invalidate();
-            this.cellView.resetSelectionState();
+            this.cellView.updateSelectionState();
         } catch (Exception e) {
             CrashLogger.logException("SS036030", e);
         }
@@ -983,7 +983,7 @@ public class CellEditor extends ChangeNotifier implements View.OnFocusChangeList
     public void refreshString(String editorText) {
         onRefresh();
         invalidateEditor();
-        this.cellView.resetSelectionState();
+        this.cellView.updateSelectionState();
     }
 
     public void refreshFlag(boolean isRefresh) {

@@ -8287,7 +8287,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
 
         // Repainting is skipped only when bit 0x8 is set without bit 0x2.
         if (((i1 & 0x8) == 0) || ((i1 & 0x2) != 0)) {
-            if (hasPivotTable()) {
+            if (hasPivot()) {
                 refresh();
                 return;
             }

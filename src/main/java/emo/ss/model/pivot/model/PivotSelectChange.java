@@ -24,7 +24,7 @@ public class PivotSelectChange implements SelectionListener {
 		if (MainApp.getApplicationType() == 0 && view != null
 				&& r >= 0 && c >= 0
 				&& !(EIOModelUtilities.isTrackChangeFlag(view.getModel()))) {
-			if (view.hasPivotTable()) {
+			if (view.hasPivot()) {
 				view.refresh();
 			}
 		}
