@@ -39,6 +39,19 @@ public final class BasicSup {
 	}
 
 	/**
+	 * What the range spans, as bits: 1 whole rows (every column, 0..255), 2 whole columns (every
+	 * row, 0..65535), so 3 the whole sheet and 0 neither (BasicRange.isWholeRow/isWholeColumn).
+	 */
+	public static int rangeType(int startRow, int startColumn, int endRow, int endColumn) {
+		int type = 0;
+		if (startColumn == 0 && endColumn == 255)
+			type |= 1;
+		if (startRow == 0 && endRow == 65535)
+			type |= 2;
+		return type;
+	}
+
+	/**
 	 * The absolute address of the range in A1 style: "$B$3" for one cell, "$B$3:$D$5" for more.
 	 */
 	public static String addrToString(int col, int row, int cols, int rows) {
