@@ -4726,7 +4726,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
             editBar.requestLayout();
         }
         editingSheet = sheet;
-        BasicRange mergedRange = MergeLookup.findMergedRange(sheet, row, col);
+        BasicRange mergedRange = CellLayout.getMergeAt(sheet, row, col);
         if (mergedRange != null) {
             // A merged block is always edited from its top-left cell.
             row = mergedRange.getStartRow();
