@@ -89,7 +89,7 @@ public final class SheetData2 {
 		}
 		refIndex = new int[CodeTable.sheetSlots.length + 8][][];
 		if(action == 2) {
-			AuxSheet src = store.getParent().getParentContext().getEditor().editHelper;
+			AuxSheet src = store.getParent().getParentContext().getEditor().cellStore;
 			int col = columnIndex(8);
 			int rows = src.getColumnCount(col);
 			// Rows are cloned so the two stores never share a cell array.
