@@ -81,14 +81,14 @@ public class ColumnEditCommand {
 
         CompoundEdit edit = null;
         if (srcLink != null && destLink != null){
-            LinkResolver resolver = LinkUtils.findBinder(srcLink.getSourceBinderName(), false).getResolver();
+            LinkResolver resolver = LinkUtils.findBinder(srcLink.getSourceBinderName(), false).getDocumentSettings();
             // Without a resolver no edit is built and null is returned.
             if (resolver != null){
                 edit = new CompoundEdit();
                 // The empty column edit must come first, because it gives destLink its column
                 // number before the resolver builds its edit.
                 edit.addEdit(createEmptyColumnEdit(destLink));
-                edit.addEdit(resolver.createEdit(srcLink, destLink));
+                edit.addEdit(resolver.registerLink(srcLink, destLink));
                 // By now the column number is at least 1, so this call only rewrites the cell
                 // object, and its null result is dropped.
                 createEmptyColumnEdit(destLink);

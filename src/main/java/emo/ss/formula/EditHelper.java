@@ -793,7 +793,7 @@ final class EditHelper
     if (firstType == 2) {
       pivotReferenceOperation(first, second, operator);
     }
-    else if (((!ReferenceParser.isReference(firstType)) && (firstType != 121)) || ((!ReferenceParser.isReference(secondType)) && (secondType != 121)))
+    else if (((!ReferenceParser.isRangeType(firstType)) && (firstType != 121)) || ((!ReferenceParser.isRangeType(secondType)) && (secondType != 121)))
     {
       this.writer.writeType((short)7);
     }
@@ -1018,7 +1018,7 @@ final class EditHelper
       if (!formula.getFlag(8))
         formula.setFlag(true, 8);
       if (storeValue)
-        formula.setValueForCalc(result.toObject());
+        formula.setValue(result.toObject());
       if (arrayData == null)
       {
         this.writer.recycle(result);

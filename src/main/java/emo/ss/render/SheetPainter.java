@@ -1274,17 +1274,17 @@ public class SheetPainter {
     if ((splitType & 0xc) != 0) {
       FreezePaneHandler freeze = sheetView.getFreezeDivider();
       if (freeze != null)
-        freeze.draw(g);
+        freeze.drawSplitLines(g);
     }
     else {
       SplitBar bar = sheetView.getHSplitDivider();
       if (bar != null) {
-        bar.draw(g);
+        bar.drawSplitBar(g);
       }
 
       bar = sheetView.getVSplitDivider();
       if (bar != null) {
-        bar.draw(g);
+        bar.drawSplitBar(g);
       }
     }
   }

@@ -471,7 +471,7 @@ public class BiffStyleWriter implements BiffElement {
         recordWriter.writeProt4RevPass();
         writeSheetWindow(recordWriter, 500, 500);
         recordWriter.writeBackup();
-        Object savefilteredv = workBook.getParent().getValue(600001,
+        Object savefilteredv = workBook.getParent().getCellData(600001,
                 10, 5);
         recordWriter.writeHideObj(savefilteredv != null && (savefilteredv instanceof Boolean)
                 && !((Boolean) savefilteredv).booleanValue() ? 2 : 0);
@@ -4021,7 +4021,7 @@ public class BiffStyleWriter implements BiffElement {
 	// Writes row and name metadata used by BIFF row/name records.
 	private void writeRowRecord(int row) throws IOException {
 		Object[] obj = cellData.getRowObject(row);
-		Object author = workBook.getParent().getPropertyValue(600001, 1, 10);
+		Object author = workBook.getParent().getCellData(600001, 1, 10);
 		String authorName = null;
 
 		if (author == null) {
@@ -5321,26 +5321,26 @@ public class BiffStyleWriter implements BiffElement {
             rootEntry.setType(5);
             rootEntry.setModifiedTime(0);
             result = new Workbook(rootEntry);
-            this.cellData = spcl.getData();
+            this.cellData = spcl.getSheet();
             this.sheet = (Sheet) this.cellData.getMainSheet();
             this.workBook = this.sheet.getBook();
             libSet = this.workBook.getLibSet();
             sharedAttrLib = this.workBook.getSharedAttrLib();
             collectCellAttrs();
-            int sheetIdx = spcl.getIndex();
+            int sheetIdx = spcl.getCellIndex();
             BufferedRandomFile bfr = new BufferedRandomFile(BiffUtil.newTempFile("sheet.txt"), "");
             ShapeObject[] tmpObjs = CellAttrUtil.getShapes(cellData, sheetIdx);
             SheetDrawingWriter objectWriter = null;
             BufferedRandomFile chartBfr = null;
             SlideReadContext context;
             if (tmpObjs != null) {
-                this.styleManager = ComposeHelper.getStyleManager(this.sheet);
+                this.styleManager = ComposeHelper.getAttributeStyleManager2(this.sheet);
                 this.docModel = new WPDocument(this.cellData, -1);
                 context = new SlideReadContext();
                 context.setForExport(true);
                 objectWriter = new SheetDrawingWriter(null, context, this);
                 objectWriter.beginSheet(this.sheet);
-                Rectangle r = spcl.getView().getBounds();
+                Rectangle r = spcl.getChartHandle().getBounds();
                 chartBfr = objectWriter.writeObjects(tmpObjs, r.width, r.height, (byte) 2);
             } else {
                 context = null;
