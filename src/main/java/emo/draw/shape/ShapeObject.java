@@ -256,6 +256,16 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     // The author of a comment shape (the index the revision tracker shows or hides authors by);
     // -1 for shapes that are no comment.
     private int authorIndex = -1;
+    private String authorInitials;
+    // wp:anchor allowOverlap and layoutInCell; both default to on, as the readers take them.
+    private boolean allowOverlap = true;
+    private boolean allowInCell = true;
+    private String watermark;
+    private boolean table;
+    private boolean textBox;
+    private int relationKind = -1;
+    private int relationTarget = -1;
+    private int relationSource = -1;
     // False once the shape carries a name of its own (a reader's name for it), which the writers
     // then save; a generated name is not written.
     private boolean defaultName = true;
@@ -4422,7 +4432,12 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		this.animation = animation;
 	}
 
+	/** The click action (column 29, its index in 32726); null removes the entry (CellPairEdit's undo). */
 	public void setActionSetting(CellAttribute setting) {
+		if (setting == null) {
+			others = CellOps.removeEntry(others, 32726);
+			return;
+		}
 		int index = cellStore.setCellObject(29, setting);
 		others = CellOps.setIntEntryNoFlags(others, 32726, index, false);
 	}
@@ -4432,8 +4447,17 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	 * stored as setActionSetting stores the click action; the caller deletes the old one.
 	 */
 	public void setExtraActionSetting(CellAttribute setting) {
+		if (setting == null) {
+			others = CellOps.removeEntry(others, 32727);
+			return;
+		}
 		int index = cellStore.setCellObject(29, setting);
 		others = CellOps.setIntEntryNoFlags(others, 32727, index, false);
+	}
+
+	/** The slide the shape lies on (getPathHolderA reads it); importers set it for group members. */
+	public void setPage(Table page) {
+		contentRef = page;
 	}
 
 	public void setEditContext(EditContext context) {
@@ -8046,6 +8070,92 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
     public void setAuthorIndex(int author) {
         this.authorIndex = author;
+    }
+
+    // The author's initials of a comment shape (the comment reader's initials; the revision
+    // layout shows them beside the comment); null for shapes that are no comment.
+    public String getAuthorInitials() {
+        return this.authorInitials;
+    }
+
+    public void setInitials(String initials) {
+        this.authorInitials = initials;
+    }
+
+    // Word's anchoring switches the readers take from wp:anchor (allowOverlap, layoutInCell) and
+    // VML (o:allowoverlap, o:allowincell), and the VML writer writes back when they are off.
+    public boolean isAllowOverlap() {
+        return this.allowOverlap;
+    }
+
+    public void setAllowOverlap(boolean allow) {
+        this.allowOverlap = allow;
+    }
+
+    public boolean isAllowInCell() {
+        return this.allowInCell;
+    }
+
+    public void setAllowInCell(boolean allow) {
+        this.allowInCell = allow;
+    }
+
+    /**
+     * The watermark kind of a Word watermark shape ("picture" for WordPictureWatermark,
+     * "wordArt" for PowerPlusWaterMarkObject, as the VML reader names them); null for a shape
+     * that is no watermark. The writers mark the shape as a watermark when it is set.
+     */
+    public String getWatermark() {
+        return this.watermark;
+    }
+
+    public void setWatermarkType(String type) {
+        this.watermark = type;
+    }
+
+    // A text frame that holds a table (the OOXML graphic frame's table); ShapeWriter counts them.
+    public boolean isTable() {
+        return this.table;
+    }
+
+    public void setTable(boolean table) {
+        this.table = table;
+    }
+
+    // A shape made as a text box (comments, pasted text); the shape writer tells text boxes from
+    // other kind-13 shapes by it.
+    public boolean isTextBox() {
+        return this.textBox;
+    }
+
+    public void setTextBox(boolean textBox) {
+        this.textBox = textBox;
+    }
+
+    // The VML diagram relation of a shape (o:rel: the shape it links from, the one it links to
+    // and the relation kind; the reader copies the kind to the centre shape).
+    public int getRelationKind() {
+        return this.relationKind;
+    }
+
+    public void setRelationKind(int kind) {
+        this.relationKind = kind;
+    }
+
+    public int getRelationTarget() {
+        return this.relationTarget;
+    }
+
+    public void setRelationTarget(int target) {
+        this.relationTarget = target;
+    }
+
+    public int getRelationSource() {
+        return this.relationSource;
+    }
+
+    public void setRelationSource(int source) {
+        this.relationSource = source;
     }
 
     public int getPlaceholderIndex() {

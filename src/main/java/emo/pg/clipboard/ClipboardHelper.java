@@ -296,10 +296,10 @@ public final class ClipboardHelper {
     private void applyCellAttributes(final ShapeObject shape) {
         final SheetData2 attributes = shape.getAttrStore();
         attributes.compactCell(268435479, shape.getFillAttrIndex(), true);
-        attributes.compactCell(268435483, shape.getLineFormatAttr(), true);
-        attributes.compactCell(268435479, shape.getLineAttrIndex(), true);
+        attributes.compactCell(268435483, shape.getLineAttrIndex(), true);
+        attributes.compactCell(268435479, shape.getLineFillAttrIndex(), true);
         attributes.compactCell(268435481, shape.getShadowIndex(), true);
-        attributes.compactCell(268435480, shape.getThreeDAttr(), true);
+        attributes.compactCell(268435480, shape.getThreeDAttrIndex(), true);
         attributes.compactCell(268435471, shape.getSharedAttrIndex(), true);
         attributes.compactCell(268435474, shape.getAutoShapeIndex(), true);
     }

@@ -444,16 +444,16 @@ public class ObjectEditUtils {
                 obj.getFillAttrIndex(), true);
         ss.compactCell(
                 268435483,
-                obj.getLineFormatAttr(), true);
+                obj.getLineAttrIndex(), true);
         ss.compactCell(
                 268435479,
-                obj.getLineAttrIndex(), true);
+                obj.getLineFillAttrIndex(), true);
         ss.compactCell(
                 268435481,
                 obj.getShadowIndex(), true);
         ss.compactCell(
                 268435480,
-                obj.getThreeDAttr(), true);
+                obj.getThreeDAttrIndex(), true);
         ss.compactCell(
                 268435471, obj
                 .getSharedAttrIndex(), true);
@@ -480,12 +480,12 @@ public class ObjectEditUtils {
         shape.setFlagRange(attrIndex);
         attrIndex = temp.mergeCustomLib(
                 268435483,
-                shape.getLineFormatAttr(), -32766,
+                shape.getLineAttrIndex(), -32766,
                 OC.getCustomLineLib());
         shape.setAttrFloatA(attrIndex);
         attrIndex = temp.mergeCustomLib(
                 268435479,
-                shape.getLineAttrIndex(), -32766,
+                shape.getLineFillAttrIndex(), -32766,
                 OC.getCustomLineLib());
         shape.setVerticalOffset(attrIndex);
         attrIndex = temp.mergeCustomLib(
@@ -495,7 +495,7 @@ public class ObjectEditUtils {
         shape.setShadowIndex(attrIndex);
         attrIndex = temp.mergeCustomLib(
                 268435480,
-                shape.getThreeDAttr(), -32766,
+                shape.getThreeDAttrIndex(), -32766,
                 OC.getCustomThreeDLib());
         shape.setFlagValue(attrIndex);
         attrIndex = temp.mergeCustomLib(

@@ -2440,8 +2440,8 @@ public class PresentationUtil {
         emo.sheet.undo.UndoableEdit undoableEdit = null;
 
         if (shape != null) {
-            CellAttribute cellAttrA = shape.getCellAttrA();
-            CellAttribute cellAttrB = shape.getCellAttrB();
+            CellAttribute cellAttrA = shape.getActionSetting();
+            CellAttribute cellAttrB = shape.getExtraActionSetting();
 
             HyperLink link = (HyperLink)shape.getCellObjectA();
             // A shape is cleared only when it has a link object, or when its first cell attribute
@@ -2453,7 +2453,7 @@ public class PresentationUtil {
                     int cellIndexA = shape.getCellIndexA();
                     shape.setCellObject((Object)null);
                     undoableEdit = new StyleEdit2(shape, cellIndexA, -1);
-                    shape.getCellAttrA().setKind(0);
+                    shape.getActionSetting().setKind(0);
 
                 } else if (link != null) {
                     int cellIndexA = shape.getCellIndexA();
@@ -2463,10 +2463,10 @@ public class PresentationUtil {
                 } else if (cellAttrA != null && cellAttrB != null) {
                     // Both indexes are saved before being set to -1, and CellPairEdit receives
                     // them together with -1, -1.
-                    int printIndex = shape.getPrintIndex();
-                    int linkIndex = shape.getLinkIndex();
-                    shape.setDataIndex(-1);
-                    shape.setDataOffset(-1);
+                    int printIndex = shape.getActionSettingIndex();
+                    int linkIndex = shape.getExtraActionSettingIndex();
+                    shape.setOthers32726(-1);
+                    shape.setOthers32727(-1);
                     undoableEdit = new CellPairEdit(shape, printIndex, linkIndex, -1, -1);
                 }
             }

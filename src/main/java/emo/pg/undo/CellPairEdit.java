@@ -112,16 +112,16 @@ public final class CellPairEdit extends BaseEdit {
 			// Both cells are -1, so the cell reference, text info and cell object are all cleared
 			// rather than set.
 			if (newFirst == -1 && newSecond == -1) {
-				target.setCellRef((CellAttribute) null);
-				target.setTextInfo((CellAttribute) null);
+				target.setActionSetting((CellAttribute) null);
+				target.setExtraActionSetting((CellAttribute) null);
 				target.setCellObject((Object) null);
 
 			} else {
-				target.setFirstCell(newFirst);
+				target.setOthers32726(newFirst);
 
-				target.setSecondCell(newSecond);
+				target.setOthers32727(newSecond);
 				// The print setting is reapplied only after both cells are set.
-				target.applyPrint(target.getPrint()
+				target.setCellObject(target.getActionSetting()
 						.getSetting());
 			}
 
@@ -143,15 +143,15 @@ public final class CellPairEdit extends BaseEdit {
 			// Undo mirrors redo. Both old cells at -1 means the object had no cell reference
 			// before the edit.
 			if (oldFirst == -1 && oldSecond == -1) {
-				target.setCellRef((CellAttribute) null);
+				target.setActionSetting((CellAttribute) null);
 				target.setCellObject((Object) null);
-				target.setTextInfo((CellAttribute) null);
+				target.setExtraActionSetting((CellAttribute) null);
 
 			} else {
-				target.setFirstCell(oldFirst);
+				target.setOthers32726(oldFirst);
 
-				target.setSecondCell(oldSecond);
-				target.applyPrint(target.getPrint()
+				target.setOthers32727(oldSecond);
+				target.setCellObject(target.getActionSetting()
 						.getSetting());
 			}
 			exist = true;

@@ -36,7 +36,7 @@ public final class StyleEdit2 extends BaseEdit {
 	 */
 	private void applyFormat() {
 		HyperLink hLink = (HyperLink) shape.getCellObjectA();
-		CellAttribute attribute =  shape.getPrint();
+		CellAttribute attribute =  shape.getActionSetting();
 		// Nothing is applied when the shape has no print attribute or no link.
 		if(attribute == null || hLink == null) return;
 		if(hLink.getType() == 1 && hLink.getMode() == 2) {
@@ -87,11 +87,11 @@ public final class StyleEdit2 extends BaseEdit {
 			if(newIndex == -1) {
 				//删除，同时删除属性标识
 				shape.setCellObject((Object) null);
-				if(shape.getPrint() != null && shape.getPrint().getKind() == 1) {
-					shape.getPrint().setKind(0);
+				if(shape.getActionSetting() != null && shape.getActionSetting().getKind() == 1) {
+					shape.getActionSetting().setKind(0);
 				}
 			} else {
-				shape.setCellIndex(newIndex);
+				shape.setOthers32728(newIndex);
 				applyFormat();
 			}
 			applied = true;
@@ -105,11 +105,11 @@ public final class StyleEdit2 extends BaseEdit {
 			this.applied = false;
 			if(oldIndex == -1) {
 				shape.setCellObject((Object) null);
-				if(shape.getPrint() != null && shape.getPrint().getKind() == 1) {
-					shape.getPrint().setKind(0);
+				if(shape.getActionSetting() != null && shape.getActionSetting().getKind() == 1) {
+					shape.getActionSetting().setKind(0);
 				}
 			} else {
-				shape.setCellIndex(oldIndex);
+				shape.setOthers32728(oldIndex);
 				applyFormat();
 			}
 			applied = true;

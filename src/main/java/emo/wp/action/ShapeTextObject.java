@@ -1601,8 +1601,8 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                 this.leftCache = EditOps.getShapeSize(this.getEditorView(), shapeOffset, false)[0] - TextLayout.toLayoutUnits(this.getLeftInset() + this.getRightInset());
             } else if(this.componentType == 12) {
                 this.leftCache = CellLayout.getColumnWidth((Sheet)this.sheet.getMainSheet(), 0, 255);
-            } else if(ContentTypes.isPresentation(this.componentType) && this.solidObject != null && this.solidObject.getShapeContent() != null && this.solidObject.getShapeContent().getFrame() != null) {
-                this.leftCache = TextLayout.toLayoutUnits((float)(this.solidObject.getShapeContent().getFrame().getMarginWidth() * 2 / 1000));
+            } else if(ContentTypes.isPresentation(this.componentType) && this.solidObject != null && this.solidObject.getPathHolderA() != null && this.solidObject.getPathHolderA().getFrame() != null) {
+                this.leftCache = TextLayout.toLayoutUnits((float)(this.solidObject.getPathHolderA().getFrame().getMarginWidth() * 2 / 1000));
             }
         }
 
@@ -1618,8 +1618,8 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                 this.topCache = EditOps.getShapeSize(this.getEditorView(), shapeOffset, false)[1] - TextLayout.toLayoutUnits(this.getTopInset() + this.getBottomInset());
             } else if(this.componentType == 12) {
                 this.leftCache = CellLayout.getColumnWidth((Sheet)this.sheet.getMainSheet(), 0, 255);
-            } else if(ContentTypes.isPresentation(this.componentType) && this.solidObject != null && this.solidObject.getShapeContent() != null) {
-                this.leftCache = TextLayout.toLayoutUnits((float)(this.solidObject.getShapeContent().getFrame().getMarginWidth() * 2 / 1000));
+            } else if(ContentTypes.isPresentation(this.componentType) && this.solidObject != null && this.solidObject.getPathHolderA() != null) {
+                this.leftCache = TextLayout.toLayoutUnits((float)(this.solidObject.getPathHolderA().getFrame().getMarginWidth() * 2 / 1000));
             }
         }
 
@@ -3433,8 +3433,8 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
 
         // A kind-12 image shape that only holds a placeholder picture draws no text, but the
         // translation is still undone.
-        if(this.getSolidObject() != null && this.getSolidObject().getShapeContent() != null && this.solidObject.getShapeContent() instanceof ImageShape && this.solidObject.getModeValue() == 12
-                && ((ImageShape)this.solidObject.getShapeContent()).getPicture().isPlaceholder()) {
+        if(this.getSolidObject() != null && this.getSolidObject().getPathHolderA() != null && this.solidObject.getPathHolderA() instanceof ImageShape && this.solidObject.getModeValue() == 12
+                && ((ImageShape)this.solidObject.getPathHolderA()).getPicture().isPlaceholder()) {
             if(translated) {
                 ((Graphics2D)g).translate(-translateX, -translateY);
             }

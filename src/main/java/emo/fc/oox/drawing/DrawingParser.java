@@ -560,7 +560,7 @@ public class DrawingParser {
                             String locked = ((Element) doc1).attributeValue("locked", "0");
                             shape.setLocked(locked.equalsIgnoreCase("1"));
                             String inCell = ((Element) doc1).attributeValue("layoutInCell", "1");
-                            shape.setLayoutInCell(inCell.equalsIgnoreCase("1"));
+                            shape.setAllowInCell(inCell.equalsIgnoreCase("1"));
                             shape.setHiddenFlag(false);
                             if (!shape.isStyled()) {
                                 ShapeFill.applyDefaultStyle(shape);

@@ -771,7 +771,7 @@ public class VmlShapeWriter {
 					SheetObjectUtil.printError(exp);
 				}
 			}
-			this.shape.getPrintIndex();
+			this.shape.getActionSettingIndex();
 			this.shape.getLinkIndex();
 			if (mode == 5 || mode == 6 || mode == 12) {
 				data = shape.addElement(new QName("MEDIA", powerPointNs));

@@ -215,14 +215,14 @@ public class ShapeLayoutAdjuster implements Copyable {
 		}
 		// elbow connector may connect to a shape when the shape moved, refresh the connector here.
 		for (int i = 0, size = shapes.length; i < size; i++) {
-			ShapeDelegate target = shapes[i].getShapeDelegate();
+			ShapeDelegate target = shapes[i].getGeometry();
 			if (target instanceof ElbowConnector) {
 				refreshConnector(target);
 			} else if (shapes[i].isTypeTwentyTwo()) {
 				// connectors may also be attached to shapes inside a group
 				ShapeObject[] children = ((RotatableGroup)shapes[i]).getChildShapes();
 				for (int j=children.length-1; j>=0; j--) {
-					target = children[j].getShapeDelegate();
+					target = children[j].getGeometry();
 					if (target instanceof ElbowConnector) {
 						refreshConnector(target);
 					}
@@ -365,14 +365,14 @@ public class ShapeLayoutAdjuster implements Copyable {
 
 		for (i = 0; i < shapes.length; i++) {
 			ShapeObject s = shapes[i];
-			ShapeDelegate target = s.getShapeDelegate();
+			ShapeDelegate target = s.getGeometry();
 			if (target instanceof ElbowConnector) {
 				refreshConnector(target);
 			} else if (s.isTypeTwentyTwo()) {
 				// connectors may also be attached to shapes inside a group
 				ShapeObject[] children = ((RotatableGroup)s).getChildShapes();
 				for (int j=children.length-1; j>=0; j--) {
-					ShapeDelegate childTarget = children[j].getShapeDelegate();
+					ShapeDelegate childTarget = children[j].getGeometry();
 					if (childTarget instanceof ElbowConnector) {
 						refreshConnector(childTarget);
 					}
@@ -1468,7 +1468,7 @@ public class ShapeLayoutAdjuster implements Copyable {
 							}
 
 							shapes[i].setFlagBitHigh(false);
-							shapes[i].getShapeDelegate().setGeometryDirty(true);
+							shapes[i].getGeometry().setGeometryDirty(true);
 							shapes[i].setFlagBitHigh(true);
 						}
 					}
@@ -1476,14 +1476,14 @@ public class ShapeLayoutAdjuster implements Copyable {
 					// This runs only after every shape is restored, since a connector's path
 					// depends on the final bounds of both end shapes.
 					for (int i = 0; i < shapes.length; i++) {
-						ShapeDelegate target = shapes[i].getShapeDelegate();
+						ShapeDelegate target = shapes[i].getGeometry();
 						if (target instanceof ElbowConnector) {
 							refreshConnector(target);
 						} else if (shapes[i].isTypeTwentyTwo()) {
 							// connectors may also be attached to shapes inside a group
 							ShapeObject[] children = ((RotatableGroup)shapes[i]).getChildShapes();
 							for (int j=children.length-1; j>=0; j--) {
-								target = children[j].getShapeDelegate();
+								target = children[j].getGeometry();
 								if (target instanceof ElbowConnector) {
 									refreshConnector(target);
 								}

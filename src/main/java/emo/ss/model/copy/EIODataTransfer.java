@@ -363,7 +363,7 @@ public class EIODataTransfer {
             copyShapes[i] = (ShapeObject) item.getBinder().getSheet(workBook.getDoorsSheet(sheetID).getID())
                     .getCellObject(49, count);
             if(copyShapes[i] != null){
-                copyShapes[i].setCellIndex(count);
+                copyShapes[i].setGroupIndex(count);
             }
             if (shapeObjs[i].getShapeType() == 3) {
                 hasChart = true;
@@ -3835,7 +3835,7 @@ public class EIODataTransfer {
 							int shapeIndex = CellOps.copyCellObject(clipBoard.getClipBook().getAuxSheet(root[2]), root[3], root[4],
 									toSheet.getAuxSheet(), 49, -1, 536870912);
 							ShapeObject shape = (ShapeObject) toSheet.getAuxSheet().getCellObject(49, shapeIndex);
-							shape.setCellIndex(shapeIndex);
+							shape.setGroupIndex(shapeIndex);
 							newShapes.add(shape);
 							shape.prepare();
 							shape.setState(0);
