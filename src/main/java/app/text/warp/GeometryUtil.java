@@ -50,6 +50,32 @@ public final class GeometryUtil {
     }
 
     /**
+     * A model point in view coordinates; a relative point (a size or an offset) is only scaled,
+     * not moved by the location.
+     */
+    public static Point2D scalePoint(Point2D model, double scaleX, double scaleY, Point2D location, boolean relative) {
+        return toViewPoint(model, scaleX, scaleY, relative ? null : location);
+    }
+
+    /**
+     * Turns a view point into model coordinates in place and returns it; a relative point is
+     * only scaled back.
+     */
+    public static Point2D toModelPointInPlace(Point2D view, double scaleX, double scaleY, Point2D location,
+            boolean relative) {
+        Point2D model = toModelPoint(view.getX(), view.getY(), scaleX, scaleY, relative ? null : location);
+        view.setLocation(model.getX(), model.getY());
+        return view;
+    }
+
+    /**
+     * The view outline of a model shape, as transform does; a relative shape is only scaled.
+     */
+    public static Shape2 toViewShape(Shape2 shape, double scaleX, double scaleY, Point2D location, boolean relative) {
+        return transform(shape, scaleX, scaleY, relative ? null : location);
+    }
+
+    /**
      * Set while many shapes are inserted or pasted in one go (the paste commands save it, set it
      * and put the saved value back).
      */

@@ -278,7 +278,7 @@ public class SelectionAttributes implements Cloneable
     private void computeShapeProps() {
         this.resetShapeProps();
         // validObjects may return null, which is treated like an empty selection.
-        final ShapeObject[] validObjects = EditHelper.validObjects(this.selectedObjects);
+        final ShapeObject[] validObjects = GeometryUtil.toShapes(this.selectedObjects);
         int count;
         if (validObjects == null) {
             count = 0;
@@ -375,7 +375,7 @@ public class SelectionAttributes implements Cloneable
     
     private void computeCellProps() {
         this.resetCellProps();
-        final ShapeObject[] validObjects = EditHelper.validObjects(this.selectedObjects);
+        final ShapeObject[] validObjects = GeometryUtil.toShapes(this.selectedObjects);
         int count;
         if (validObjects == null) {
             count = 0;
@@ -388,10 +388,10 @@ public class SelectionAttributes implements Cloneable
         }
         final SheetData2 document = validObjects[0].getDocument2();
         // anyLocked is true if any object is locked. Querying stops at the first locked one.
-        this.anyLocked = EditHelper.isLocked(validObjects[0]);
+        this.anyLocked = validObjects[0].isLocked();
         for (int i = 1; i < count; ++i) {
             if (!this.anyLocked) {
-                this.anyLocked = EditHelper.isLocked(validObjects[i]);
+                this.anyLocked = validObjects[i].isLocked();
             }
         }
         final int lineAttrType = validObjects[0].getTypeCodeD();
@@ -542,7 +542,7 @@ public class SelectionAttributes implements Cloneable
      * shared kind code, or -1 if the codes differ or nothing was counted.
      */
     private int computeSelectionKind() {
-        final ShapeObject[] validObjects = EditHelper.validObjects(this.selectedObjects);
+        final ShapeObject[] validObjects = GeometryUtil.toShapes(this.selectedObjects);
         int primaryCount = 0;
         int secondaryCount = 0;
         int hasMixed = 0;
@@ -690,7 +690,7 @@ public class SelectionAttributes implements Cloneable
      * Returns 0 when the filtered list is null or its first entry is null.
      */
     public int getSpecialCode() {
-        final ShapeObject[] objects = ShapeBinder.filterObjects(EditHelper.validObjects(this.selectedObjects));
+        final ShapeObject[] objects = ShapeBinder.filterObjects(GeometryUtil.toShapes(this.selectedObjects));
         int code = 0;
         if (objects != null && objects[0] != null) {
             code = ShapeBinder.computeSpecialCode(objects[0].getDocument2(), objects);
@@ -797,7 +797,7 @@ public class SelectionAttributes implements Cloneable
      * level of 20 is seen, so later levels are not examined.
      */
     public int getMaxRotation() {
-        final ShapeObject[] validObjects = EditHelper.validObjects(this.selectedObjects);
+        final ShapeObject[] validObjects = GeometryUtil.toShapes(this.selectedObjects);
         if (validObjects != null && validObjects.length == 1 && validObjects[0].isFixedObject()) {
             return -1;
         }
