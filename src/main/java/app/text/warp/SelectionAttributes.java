@@ -258,7 +258,7 @@ public class SelectionAttributes implements Cloneable
             if (shapeObject.getShapeType() > 10000) {
                 flags = 134217728;
             }
-            if (shapeObject.getSubType() == 79) {
+            if (shapeObject.getBorderStyle() == 79) {
                 flags = 32768;
                 if (shapeObject.getShapeType() == 14) {
                     flags = 65536;

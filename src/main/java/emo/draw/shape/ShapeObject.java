@@ -1647,7 +1647,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     // Quarter turns (0 to 3) of the rotation angle for content type 7.
-    private final int getPaddingSum() {
+    private final int getQuarterTurns() {
         emo.draw.shape.ObjectEditor wrap = this.getOwnerAttr();
         // Only content type 7 whose text is not upright counts. Every other case gives 0.
         if (wrap != null && wrap.getContentType() == 7 && !SpacingAttr.isUprightText(this.attributes, this.getTypeCodeF(), this.getAutoShapeIndex())) {
@@ -5900,7 +5900,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
     public Bounds computeBoundingFrame() {
         Bounds frame2 = getShape().getBoundingFrame();
-        applyRotationBounds(frame2, false, getPaddingSum());
+        rotateBounds(frame2, false, getQuarterTurns());
         if (SpacingAttr.hasSpacing(this.attributes, getTypeCodeF(), getAutoShapeIndex())) {
             int spacingKind = SpacingAttr.getLineSpacing(getDocument2(), getTypeCodeF(), getAutoShapeIndex());
             // Spacing kinds 1 and 3 swap width and height around the centre. For example, centre
@@ -5947,13 +5947,13 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         }
         // The returned object is the shared childCopy, which the next call overwrites. Rotation
         // bounds are applied only when the padding sum is non-zero.
-        int paddingSum = getPaddingSum();
+        int paddingSum = getQuarterTurns();
         if (paddingSum == 0) {
             this.childCopy.setFrame(this.frame.getX() + getOriginX(), this.frame.getY() + getOriginY(), this.frame.getWidth(), this.frame.getHeight());
         } else {
             this.childCopy.setFrame(this.frame.getX(), this.frame.getY(), this.frame.getWidth(), this.frame.getHeight());
             this.childCopy.setFrame(this.childCopy.getX() + getOriginX(), this.childCopy.getY() + getOriginY(), this.childCopy.getWidth(), this.childCopy.getHeight());
-            applyRotationBounds(this.childCopy, false, paddingSum);
+            rotateBounds(this.childCopy, false, paddingSum);
         }
         return this.childCopy;
     }

@@ -54,8 +54,8 @@ public class ColumnEditCommand {
                 // The edit is closed here, so the object changes below are not part of it.
                 edit.end();
                 if(sourceObj != null) {
-                    sourceObj.setFieldType(80);
-                    sourceObj.setColumnNumber(srcLink.getColNumber());
+                    sourceObj.setOthers16023(80);
+                    sourceObj.setOthers16024(srcLink.getColNumber());
                     // Chart types 3 and 14 also move the new object's column index to 14.
                     if(sourceObj.getChartType() == 3 || sourceObj.getChartType() == 14) {
                         destObj.setColIndex(14);
@@ -67,8 +67,8 @@ public class ColumnEditCommand {
                     }
                 }
                 //设置新的关系对象
-                destObj.setFieldType(79);
-                destObj.setColumnNumber(destLink.getColNumber());
+                destObj.setOthers16023(79);
+                destObj.setOthers16024(destLink.getColNumber());
                 destObj.updateLink(sheet.getParent().getCommandManager(), sheet, 49, destObj.getLinkData(), false, -1);
             }
 

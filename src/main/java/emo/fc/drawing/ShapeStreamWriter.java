@@ -327,7 +327,7 @@ public class ShapeStreamWriter
 
         // Border words are written only for a mode 4, solid-filled shape that is not selectable,
         // has kind -1 and is not subtype -1112. Every other shape gets 16 zero bytes.
-        if (selectable || hasKind || mode != 4 || shape.getSubType() == -1112 || !ShapeFillKit.isFillSolid(sheetData, shape.getTypeCodeB(), shape.getFillAttrIndex()))
+        if (selectable || hasKind || mode != 4 || shape.getBorderStyle() == -1112 || !ShapeFillKit.isFillSolid(sheetData, shape.getTypeCodeB(), shape.getFillAttrIndex()))
         {
             out.writeZeros(4);
             out.writeZeros(4);

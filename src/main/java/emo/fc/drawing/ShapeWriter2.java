@@ -1380,7 +1380,7 @@ public class ShapeWriter2 {
 	 * object id.
 	 */
 	private void writePictureProps() throws IOException {
-		if (this.shape.getSourceType() != -1112) {
+		if (this.shape.getBorderStyle() != -1112) {
 			boolean enabled = this.kind == 2 ? this.shapeContext.isBlipEnabled() : true;
 			boolean writeBlip = this.kind == 1 && this.objectType == 14 && !this.shapeContext.isOleBlipEnabled()
 					? false
@@ -3247,7 +3247,7 @@ public class ShapeWriter2 {
 					this.stream.seek(rectsEnd);
 				}
 			}
-		} else if (this.shape.getSourceType() != -1112 && (this.objectType == 0 || this.objectType == 17
+		} else if (this.shape.getBorderStyle() != -1112 && (this.objectType == 0 || this.objectType == 17
 				|| this.objectType == 5 || this.objectType == 6 || this.objectType == 12)) {
 			Picture picture = (Picture) this.shape.getContent();
 			if (picture != null) {
