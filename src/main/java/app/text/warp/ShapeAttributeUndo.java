@@ -222,7 +222,7 @@ public class ShapeAttributeUndo extends BaseEdit {
                         this.heights[i] = -this.heights[i];
                     }
                 }
-                this.bounds[i] = shapes[i].getAnchorCopy();
+                this.bounds[i] = shapes[i].copyAnchor();
                 this.types[i] = shapes[i].getModeValue();
                 this.subtypes[i] = shapes[i].getType();
                 this.levels[i] = shapes[i].getWrapMode();
@@ -356,7 +356,7 @@ public class ShapeAttributeUndo extends BaseEdit {
                 }
                 this.savedXs[i] = x0 + this.shapes[i].getOriginX();
                 this.savedYs[i] = y0 + this.shapes[i].getOriginY();
-                this.savedBounds[i] = this.shapes[i].getAnchorCopy();
+                this.savedBounds[i] = this.shapes[i].copyAnchor();
                 this.savedTypes[i] = this.shapes[i].getModeValue();
                 this.savedSubtypes[i] = this.shapes[i].getType();
                 this.savedLevels[i] = this.shapes[i].getWrapMode();
@@ -412,7 +412,7 @@ public class ShapeAttributeUndo extends BaseEdit {
                 this.shapes[i].setOthers(CellOps.moveEntryRange(this.extras[i], this.page, this.savedPage, this.pageId, this.pageId));
                 // savedFlags is only filled in the capture pass of this same call, so
                 // setCellIndexC gets back the value just read from the shape.
-                this.shapes[i].setCellIndexC(this.savedFlags[i]);
+                this.shapes[i].setOthers16031(this.savedFlags[i]);
                 this.shapes[i].setGroupFlag2(true);
             }
             if(this.mode == 0 || this.mode == -1 || this.mode == 3 || this.mode == 7 || this.mode == 9 || this.mode == 8 || this.mode == 10) {

@@ -1566,10 +1566,10 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     private void adjustFrameForInsets(Bounds bounds1) {
         float f0 = 1.0F;
         double d0 = 0.0D;
-        if (this.isLineEnabled() && ShapeFillKit.isLineVisible(this.attributes, this.getFillIndex(), this.getFillSubIndex())) {
+        if (this.isLineEnabled() && ShapeFillKit.isFillSolid(this.attributes, this.getTypeCodeB(), this.getThreeDIndex())) {
             // Half the line width after scaling by 4/3. For example, a width of 3 gives 3 * 4 / 3
             // / 2 = 2, so a 100x50 frame at (10,10) becomes 96x46 at (12,12).
-            float f1 = LineAttr.getLineWidth(this.attributes, this.getCellType(), this.getCellTypeB()) * 4.0F / 3.0F / 2.0F;
+            float f1 = LineAttr.getLineWidth(this.attributes, this.getTypeCodeC(), this.getFillIndex()) * 4.0F / 3.0F / 2.0F;
             double d1;
             double d2;
             // An inset below 1 still moves the origin by 1, because f0 stays 1, but takes only 1
@@ -1680,7 +1680,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public void setAttrIndexA(int newA) {
-        this.setAttrIntB(newA, false);
+        this.setSharedAttr(newA);
     }
 
     public void setOthers16001Flag(boolean value) {
@@ -1700,7 +1700,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public void setAttrIndexB(int newB) {
-        this.setFlagBitLow(newB, false);
+        this.setStyleIndex(newB, false);
     }
 
     public void setAttrFlagB(boolean flag) {
@@ -2300,9 +2300,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             new1 = GeometryUtil.scalePoint(new1, d0, d1, point, false);
         }
 
-        // Type 20 is offset by the corner of the object returned by getCachedBounds.
+        // Type 20 is offset by the corner of its content, the shape it stands for.
         if (this.getTypeValue() == 20) {
-            Point2D ownerCorner = ((ShapeObject) this.getCachedBounds()).computeCorner(d0, d1, (Point2D) null);
+            Point2D ownerCorner = ((ShapeObject) this.getContent()).computeCorner(d0, d1, (Point2D) null);
             new1.setLocation(new1.getX() + ownerCorner.getX(), new1.getY() + ownerCorner.getY());
         }
 
@@ -2324,12 +2324,12 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 ret = this.bounds;
             } else {
                 this.setFlagBits(16L, true);
-                this.boundsOf(index);
+                this.computeBounds2(index);
                 this.bounds.add(this.getOutline(1.0D, 1.0D, GeometryUtil.defaultOffset).getBounds());
                 ret = this.bounds;
             }
         } else {
-            ret = this.boundsOf(index);
+            ret = this.computeBounds2(index);
         }
 
         return ret;
@@ -4242,6 +4242,11 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		return mode;
 	}
 
+	/** Points the shape at another content cell of column 48; -1 leaves it without content. */
+	public void setEditorIndex(int index) {
+		mode = index;
+	}
+
 	public void setSolidContent(emo.draw.shape.ObjectEditor content) {
 		// Groups and null content store index -1. Only text, picture, embedded or custom (type >
 		// 10000) content gets a back reference to this shape.
@@ -5137,6 +5142,16 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
 	public void setPrevLink(ShapeObject prev) {
 		prevLink = prev;
+	}
+
+	/** Whether the box takes its text from another box of a linked chain. */
+	public boolean hasPrevLink() {
+		return prevLink != null;
+	}
+
+	/** Whether the box's text flows on to another box. */
+	public boolean hasNextLink() {
+		return nextLink != null;
 	}
 
 	public ShapeObject getNextLink() {
@@ -6782,6 +6797,10 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	  /** Whether the shape prints with its sheet: 1 printed, 0 not (entry 16359, read by isPrintable). */
 	  public void setPrintMode(int mode) {
 	    this.others = CellOps.setIntEntryNoFlags(this.others, 16359, mode, false);
+	  }
+
+	  public void setPrintable(boolean printable) {
+	    setPrintMode(printable ? 1 : 0);
 	  }
 
 	  public boolean isSelectable() {
@@ -9641,6 +9660,12 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         return null;
     }
 
+    /** Whether the shape holds member shapes (getChildShapes, which groups answer). */
+    public boolean hasChildShapes() {
+        ShapeObject[] children = getChildShapes();
+        return children != null && children.length > 0;
+    }
+
     /**
      * 将自己及其属性从原表移动到目标表。
      */
@@ -10607,6 +10632,11 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
 	public void setName(String name) {
 		this.name = name;
+	}
+
+	/** The name stored for the shape (setName's); getTypeName falls back to the kind's name. */
+	public String getName() {
+		return name;
 	}
 
 	public void setObjectType(int objectType) {

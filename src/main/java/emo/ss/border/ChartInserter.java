@@ -580,7 +580,7 @@ public class ChartInserter {
                 chart.prepareChart().getChartMediator().setParentMediator(chartView.getChartMediator());
             } else { //创建图表对象
                 chartObject = new ShapeObject(dest, chart, 1, null, creator.getMediator());
-                chartObject.setClampedMode(chartSpace);
+                chartObject.setOthers16011(chartSpace);
 
                 UndoableEdit ue = destsheet.getShapeModel().addObject(chartObject);
                 MainApp.getActiveMediator().fireUndoableEditUpdate(ue, "图表");
