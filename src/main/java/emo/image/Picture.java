@@ -2617,7 +2617,7 @@ public class Picture extends AbstractAttr implements Disposable, ObjectEditor, R
 		}
 		int value = CellOps.getEncodedCellRef(others, 0x3F42);
 		if (value != Integer.MAX_VALUE) {
-			o.setEditHandler(value);
+			o.setOthers16011(value);
 			others = CellOps.removeEntry(others, 0x3F42);
 		}
 	}

@@ -1,5 +1,6 @@
 package app.text.warp;
 
+import emo.draw.util.ObjectHandler;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;

@@ -1640,7 +1640,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         }
     }
 
-    private void applyGuide(ObjectHandler editor) {
+    // The editor the shape is made in gives it its id in the model and its defaults.
+    private void applyMediator(ObjectEditor editor) {
         if (editor != null) {
             editor.setDefaultOthers(this);
         }
@@ -10554,8 +10555,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		this.dirty = dirty;
 	}
 
-	public void setEditHandler(ObjectEditor editHandler) {
-		this.editHandler = editHandler;
+	/** Gives the shape its drawing cache (getStyleCache makes one on first use); null drops it. */
+	public void attachHandler(ObjectHandler handler) {
+		this.editHandler = handler;
 	}
 
 	public void setEditor(emo.draw.shape.ObjectEditor editor) {

@@ -76,7 +76,7 @@ public class ChartController extends ObjectEditor {
         super.setDefaultOthers(obj);
         // The edit handler and wrap mode are set after the defaults from super, so these values
         // override them.
-        obj.setEditHandler(0);
+        obj.setOthers16011(0);
         obj.setWrapMode((byte) 3);
     }
     
