@@ -589,7 +589,7 @@ public class ObjectEditUtils {
                         Picture picture = new Picture(
                                 fileName, model.getSheet());
                         shas[j].setColIndex(0);
-                        shas[j].setPicture(picture);
+                        shas[j].setEditor(picture);
                     }
                 }
             } else {
@@ -602,7 +602,7 @@ public class ObjectEditUtils {
                     Picture picture = new Picture(
                             fileName, model.getSheet());
                     objs[i].setColIndex(0);
-                    objs[i].setPicture(picture);
+                    objs[i].setEditor(picture);
                 }
             }
         }

@@ -90,7 +90,7 @@ public final class PictureEdit extends BaseEdit {
 					// For type 0, with no content and a null path, the shape is left unchanged.
 					if(path != null) {
 						Picture picturePlay = new Picture(path, shape.getAuxSheet());
-						shape.setPicture(picturePlay);
+						shape.setEditor(picturePlay);
 					}
 				}
 			} else if(type == 13) {

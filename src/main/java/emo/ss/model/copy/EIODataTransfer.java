@@ -3352,7 +3352,7 @@ public class EIODataTransfer {
 							String path = ImageToFile.saveTempImage(GeometryUtil.renderShapes(new ShapeObject[]{snewShapes[x]}, true));
 							sheet.getAuxSheet().delCellObject(48, snewShapes[x].getEditorIndex());
 							Picture pic = new Picture(path);
-							snewShapes[x].setPicture(pic);
+							snewShapes[x].setEditor(pic);
 							pic.setISheet(chartV.ownerSheet);
 							
 							Dimension size = new Dimension(pic.getBasicWidth(), pic.getBasicHeight());

@@ -224,7 +224,7 @@ public class CaptionField implements ElementHandler2 {
     }
 
     ShapeObject shape = new ShapeObject(this.doc.getAuxSheet(), 7);
-    shape.setFill(ShapeFillKit.buildPlainColorFill(shape.getDocument2(), shape.getTypeCodeB(), shape.getSolidIndex(), (Color) null));
+    shape.setFlagRange(ShapeFillKit.buildPlainColorFill(shape.getDocument2(), shape.getTypeCodeB(), shape.getSolidIndex(), (Color) null));
     shape.setMode((byte) 0);
     frameLeft = 70.0F;
     frameTop = 30.0F;
@@ -291,7 +291,7 @@ public class CaptionField implements ElementHandler2 {
 
     }
 
-    shape.setFill(ShapeFillKit.buildPlainColorFill(shape.getDocument2(), shape.getTypeCodeB(), shape.getSolidIndex(), (Color) null));
+    shape.setFlagRange(ShapeFillKit.buildPlainColorFill(shape.getDocument2(), shape.getTypeCodeB(), shape.getSolidIndex(), (Color) null));
 
     shape.setMode(shape2s[0].getModeByteE());
 
