@@ -1812,7 +1812,7 @@ public class ElbowConnector extends ConnectorShape {
 
     /**
      * Acts only while adjusting and with a source. It bakes pending flips into the endpoints and
-     * into the source's cached values and paddings. It then applies quarter turns, directions and
+     * into the source's cell anchor (start and end cells). It then applies quarter turns, directions and
      * offsets in that order, since offsets depend on both the final endpoints and direction.
      */
     public void applyFlip(emo.draw.shape.ShapeObject source) {
@@ -1822,16 +1822,14 @@ public class ElbowConnector extends ConnectorShape {
                 left = right;
                 right = tmp;
 
-                int wrapType = source.getCachedLayerIndex();
-                int layerIndex = source.getCachedWrapType();
+                // The start and end cells trade columns and the offsets inside them.
+                int startColumn = source.getStartColumn();
+                source.setStartColumn(source.getEndColumn());
+                source.setEndColumn(startColumn);
 
-                source.setCachedAnchorType(layerIndex);
-                source.setCachedLayerIndexValue(wrapType);
-
-                float padding = source.getPaddingLeft();
-
-                source.setPaddingTop(source.getPaddingBottom());
-                source.setPaddingRightValue(padding);
+                float startOffset = source.getStartColumnOffset();
+                source.setStartColumnOffset(source.getEndColumnOffset());
+                source.setEndColumnOffset(startOffset);
             }
 
             if (isFlipY()) {
@@ -1839,15 +1837,14 @@ public class ElbowConnector extends ConnectorShape {
                 top = bottom;
                 bottom = tmp;
 
-                int style = source.getCachedZOrder();
-                int zOrder = source.getCachedBottomType();
+                // The start and end cells trade rows and the offsets inside them.
+                int startRow = source.getStartRow();
+                source.setStartRow(source.getEndRow());
+                source.setEndRow(startRow);
 
-                source.setCachedWrapType(zOrder);
-                source.setCachedZOrderValue(style);
-
-                float padding = source.getPaddingRight();
-                source.setPaddingBottomValue(source.getPaddingTop());
-                source.setPaddingLeftValue(padding);
+                float startOffset = source.getStartRowOffset();
+                source.setStartRowOffset(source.getEndRowOffset());
+                source.setEndRowOffset(startOffset);
             }
 
             rotateEndpoints(source);
