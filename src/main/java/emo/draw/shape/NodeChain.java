@@ -1,6 +1,6 @@
 package emo.draw.shape;
 
-import emo.base.Document;
+import emo.sheet.SheetData2;
 import emo.sheet.undo.UndoableEdit;
 import emo.i.effects.SpacingAttr;
 import app.text.warp.StyleUndoEdit;
@@ -8,7 +8,7 @@ import emo.text.doc.TextDocument;
 import emo.text.handler.WpEditView;
 import emo.text.run.Run;
 import emo.wp.model.ComposeElement;
-import emo.wp.textbox.TextBoxData;
+import emo.wp.action.ShapeTextObject;
 import emo.wp.view.TextBoxView;
 
 import java.util.Vector;
@@ -21,7 +21,7 @@ public final class NodeChain {
     */
    public static boolean hasText(ShapeObject shape) {
       if (!isRootNode(shape)) {
-         TextBoxData data = (TextBoxData)shape.getContent();
+         ShapeTextObject data = (ShapeTextObject)shape.getContent();
          long length = data.getEndOffset() - data.getStartOffset();
          return length > 0L;
       } else {
@@ -40,11 +40,11 @@ public final class NodeChain {
       return prev;
    }
 
-   public static TextBoxData prevContent(ShapeObject shape) {
+   public static ShapeTextObject prevContent(ShapeObject shape) {
       if (shape != null) {
          shape = shape.getPrevLink();
          if (shape != null) {
-            return (TextBoxData)shape.getContent();
+            return (ShapeTextObject)shape.getContent();
          }
       }
 
@@ -60,7 +60,7 @@ public final class NodeChain {
          if (shape != null) {
             shape = shape.getNextLink();
             if (shape != null) {
-               return ((TextBoxData)shape.getContent()).getView();
+               return ((ShapeTextObject)shape.getContent()).getView();
             }
          }
       }
@@ -74,7 +74,7 @@ public final class NodeChain {
          if (shape != null) {
             shape = shape.getPrevLink();
             if (shape != null) {
-               return ((TextBoxData)shape.getContent()).getView();
+               return ((ShapeTextObject)shape.getContent()).getView();
             }
          }
       }
@@ -86,7 +86,7 @@ public final class NodeChain {
       if (view != null) {
          ShapeObject shape = view.getShape();
          if (shape != null) {
-            view = ((TextBoxData)getRoot(shape).getContent()).getView();
+            view = ((ShapeTextObject)getRoot(shape).getContent()).getView();
          }
 
          return view;
@@ -187,9 +187,10 @@ public final class NodeChain {
 
       first.setPrevLink(second);
       second.setNextLink(first);
-      Document document = second.getDocument();
-      int sheetId = second.getSheetId();
-      int objectId = second.getKind();
+      // The text frame attributes (SpacingAttr's table, type code F and index) of each box.
+      SheetData2 document = second.getDocument2();
+      int sheetId = second.getTypeCodeF();
+      int objectId = second.getAutoShapeIndex();
       boolean addSecond;
       // first is always listed first. second is listed unless SpacingAttr reports its spacing as
       // auto and not fixed.
@@ -202,9 +203,9 @@ public final class NodeChain {
       // first gets the same spacing check only when it is the chain root, that is, has no next
       // link. When it passes, it is added again after the first entry.
       if (first.getNextLink() == null) {
-         document = first.getDocument();
-         sheetId = first.getSheetId();
-         objectId = first.getKind();
+         document = first.getDocument2();
+         sheetId = first.getTypeCodeF();
+         objectId = first.getAutoShapeIndex();
          boolean addFirst;
          if (!SpacingAttr.isFixed(document, sheetId, objectId) && SpacingAttr.isAuto(document, sheetId, objectId)) {
             addFirst = false;
@@ -455,7 +456,7 @@ public final class NodeChain {
     */
    private static ComposeElement[] elementsOf(ShapeObject[] shapes, ComposeElement[] elements) {
       for(int i = 0; i < shapes.length; ++i) {
-         elements[i] = ((TextBoxData)shapes[i].getContent()).getComposeElement();
+         elements[i] = ((ShapeTextObject)shapes[i].getContent()).getElement();
       }
 
       return elements;
@@ -635,12 +636,12 @@ public final class NodeChain {
             if (count > 1) {
                for(int i = 0; i < count; ++i) {
                   ShapeObject prev = shapes[i].getPrevLink();
-                  // Copies are linked only where both ends hold TextBoxData. A prev link to a
+                  // Copies are linked only where both ends hold ShapeTextObject. A prev link to a
                   // shape outside the array is ignored.
-                  if (prev != null && copies[i].getContent() instanceof TextBoxData) {
+                  if (prev != null && copies[i].getContent() instanceof ShapeTextObject) {
                      for(int j = 0; j < count; ++j) {
                         if (prev == shapes[j]) {
-                           if (copies[j].getContent() instanceof TextBoxData) {
+                           if (copies[j].getContent() instanceof ShapeTextObject) {
                               copies[i].setPrevLink(copies[j]);
                               copies[j].setNextLink(copies[i]);
                            }
