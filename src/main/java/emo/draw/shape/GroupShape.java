@@ -158,7 +158,7 @@ public class GroupShape extends ShapeObject {
                 // other value grows the rectangle it already holds.
                 this.bounds.setRect(super.computeBounds2(mask));
             } else if (this.colIndex == 22) {
-                this.bounds.setRect(shapeBounds((Shape2) this.getBoundsRect(false)).getBounds2D());
+                this.bounds.setRect(transformShape((Shape2) this.getBoundsRect(false)).getBounds2D());
             }
             ShapeObject[] children = this.getSubShapes();
             ObjectEditor activeMediator = MainApp.getActiveMediator();
@@ -1133,7 +1133,7 @@ public class GroupShape extends ShapeObject {
             if (this.colIndex == 21) {
                 this.bounds.setRect(super.getCellBounds());
             } else if (this.colIndex == 22) {
-                this.bounds.setRect(shapeBounds((Shape2) this.getBoundsRect(false)).getBounds2D());
+                this.bounds.setRect(transformShape((Shape2) this.getBoundsRect(false)).getBounds2D());
             }
             ShapeObject[] children = this.getSubShapes();
             if (children != null) {
