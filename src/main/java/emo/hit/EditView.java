@@ -644,7 +644,7 @@ public class EditView extends AbsoluteLayout implements SelectionListener, Edito
                 object = objects[i];
             }
             else {
-                this.tempShowBounds.setFrame(objects[i].setWidth(1));
+                this.tempShowBounds.setFrame(objects[i].getBoundsAt(1));
                 this.tempShowBounds.x = (float)(tempShowBounds.x - prescale);
                 this.tempShowBounds.y = (float)(tempShowBounds.y - prescale);
                 this.tempShowBounds.width = (float)(tempShowBounds.width + 2.0f * prescale);
@@ -757,7 +757,7 @@ public class EditView extends AbsoluteLayout implements SelectionListener, Edito
                         ShapeObject target = this.currentObjects[i];
                         if (target.hasOutline() && !isChartSelected(target)) {
                             if (target.getSharedAttr() == 0) {
-                                this.tempShowBounds.setFrame(target.setWidth(1));
+                                this.tempShowBounds.setFrame(target.getBoundsAt(1));
                                 this.tempShowBounds.x = (float)(tempShowBounds.x - prescale);
                                 this.tempShowBounds.y = (float)(tempShowBounds.y - prescale);
                                 this.tempShowBounds.width = (float)(tempShowBounds.width + 2.0f * prescale);

@@ -633,7 +633,7 @@ public class SelectionAttributes implements Cloneable
             final SheetData2 fontValues = this.mediator.getActiveCellSheet().getParent().getEditor();
             final int fillIndex = ShapeBinder.getFillIndex(fontValues, this.selectedObjects, chartView);
             if (fillIndex != -1) {
-                if (CellOps.disposeObject(fontValues.findOrderedRef(268435479, fillIndex, -233))) {
+                if (CellOps.isValidInt(fontValues.findOrderedRef(268435479, fillIndex, -233))) {
                     if (!ShapeFillKit.isFillSolid(fontValues, 268435479, fillIndex)) {
                         return 16777215;
                     }
@@ -711,7 +711,7 @@ public class SelectionAttributes implements Cloneable
             final SheetData2 fontValues = this.mediator.getActiveCellSheet().getParent().getEditor();
             final int lineIndex = ShapeBinder.getLineFillIndex(fontValues, this.selectedObjects);
             if (lineIndex != -1) {
-                if (CellOps.disposeObject(fontValues.findOrderedRef(268435479, lineIndex, -233))) {
+                if (CellOps.isValidInt(fontValues.findOrderedRef(268435479, lineIndex, -233))) {
                     if (!ShapeFillKit.isFillSolid(fontValues, 268435479, lineIndex)) {
                         return 16777215;
                     }

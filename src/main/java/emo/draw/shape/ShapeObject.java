@@ -838,7 +838,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             fArr[i2] = (float) (fArr[i2] + computeCoordsAt.getX() - originX) / unitX;
             fArr[i2 + 1] = (float) (fArr[i2 + 1] + computeCoordsAt.getY() - originY) / unitY;
         }
-        setAdjustValues((Object) fArr);
+        setAdjustValues(fArr);
         setModified(false);
         setFlagBits(4294967296L, false);
     }
@@ -2975,7 +2975,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             emo.draw.shape.ObjectEditor content = getContent();
             if (content instanceof ShapeTextObject) {
                 DocumentModel doc = ((ShapeTextObject) content).attachDocument();
-                int pos = ((ShapeTextObject) content).getOrCreateElement().getStartOffset(doc);
+                long pos = ((ShapeTextObject) content).getOrCreateElement().getStartOffset(doc);
                 DocElement p = doc.getLeaf(pos);
                 int index = doc.getAttributeStyleManager().getAutoshape(p.getAttributes());
                 if (index >= 0) {
@@ -4654,7 +4654,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		// Done only once per shape. Stored adjust values are appended to pointList as value / 100,
 		// so 25 becomes 0.25, and a refresh is forced.
 		if (!hasFlag(8589934592L)) {
-			int[] values = getAdjustValues();
+			float[] values = getAdjustValues();
 			if (values != null) {
 				int length = values.length;
 				if (length > 0) {
@@ -9203,7 +9203,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
     
     public void setRotationValue(final float n) {
-        this.setRotation(n, false);
+        this.setRotationWithSync(n, false);
     }
     
     /** Sets the geometry's cell in column 26 (the index a move between sheets returns). */
