@@ -2257,7 +2257,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 					for (int i = 0; i < length; i++) {
 						// Outside the sheet app, shapes moved into a canvas get new object IDs
 						// from the model.
-						selectedObjects[i].clearObjectID();
+						selectedObjects[i].clearFlags();
 						container
 								.setObjectID(selectedObjects[i]);
 					}
@@ -2272,7 +2272,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 					final ObjectContainer container = shapeMediator
 							.getModel();
 					for (int i = 0; i < length; i++) {
-						selectedObjects[i].clearObjectID();
+						selectedObjects[i].clearFlags();
 						container
 								.setObjectID(selectedObjects[i]);
 					}

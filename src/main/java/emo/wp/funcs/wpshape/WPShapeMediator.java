@@ -801,7 +801,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 					subShapes = newSktDos[i].getChildren();
 					WPShapeModel model = (WPShapeModel) getModel();
 					for (int j = 0; j < subShapes.length; j++) {
-						subShapes[j].resetObjectID();
+						subShapes[j].clearFlags();
 						model.setObjectID(subShapes[j]);
 					}
 				} else {
@@ -2538,8 +2538,8 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 				srcDos[index].setOther16311(doc.createPosition(offset, true));
 				// 重新添加到图层中，生成objid
 				srcDos[index].setGroupIndex(oid);
-				srcDos[index].resetObjectID();
-				srcDos[index].setObjectID(((WPShapeModel) getModel()).getObjectID());
+				srcDos[index].clearFlags();
+				srcDos[index].setLevel(((WPShapeModel) getModel()).getObjectID());
 				addLayer(oid);
 				if (extField != 0) {
 					srcDos[index].setWrapType((byte) 6);
@@ -2549,7 +2549,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 					subObjs = srcDos[index].getChildren();
 					int num = subObjs.length;
 					for (int k = 0; k < num; k++) {
-						subObjs[k].resetObjectID();
+						subObjs[k].clearFlags();
 						getModel().setObjectID(subObjs[k]);
 						medi = subObjs[k].getContent();
 						if (medi != null && medi instanceof ShapeTextObject) {
