@@ -630,7 +630,7 @@ public class ObjectHitTester {
 		// then be non-null. newAttr needs at least one element.
 		if ((goSo.getType() == 7 || ShapeFillPainter.isBorderedTypeFlags(goSo.getShapeType(), true, false))
 				&& goSo.getContent() == null) {
-			goSo.setContent(new ShapeTextObject(goSo.getDocumentOf(), view.getComponent()));
+			goSo.setContent(new ShapeTextObject(goSo.getSheet(), view.getComponent()));
 		}
 		return goSo;
 	}

@@ -1555,6 +1555,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     private transient boolean dirtyFlag;
     private transient boolean hasPathIndex;
     public transient float scaleFactor2;
+    // The x position (getPosX(true)) the word editor saves before it switches view modes and puts
+    // back afterwards; scaleFactor2 keeps the y.
+    public transient float savedOriginX;
     private transient int selectIndex;
     protected transient emo.draw.shape.ObjectEditor owner2;
     private transient int tempStart;

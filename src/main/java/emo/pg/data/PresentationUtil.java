@@ -964,10 +964,10 @@ public class PresentationUtil {
                 ShapeObject[] children = ((GroupObject)shape).getChildShapes();
 
                 for (int j = 0; j < children.length; ++j) {
-                    children[j].setLevel(children[j].getLevelValue());
+                    children[j].setLevel(children[j].getKind());
                 }
             } else {
-                shape.setLevel(shape.getLevelValue());
+                shape.setLevel(shape.getKind());
             }
         }
     }
@@ -1272,7 +1272,7 @@ public class PresentationUtil {
             if (resetShapes != null && resetShapes.length > 0) {
                 for (ShapeObject shape : resetShapes) {
                     shape.resetLayout();
-                    shape.setLevel(shape.getLevelValue());
+                    shape.setLevel(shape.getKind());
                 }
             }
         }
