@@ -994,8 +994,8 @@ public class ObjectHitTester {
 				if (oldSelect != null) {
 					// 不同文档区域中的对象之间不能连接
 					DocumentModel document = ((WpEditView) view.getComponent()).getDocument();
-					if (EditOps.getAreaTypeIndex(document.getPosition(gotObject.getCellPos())) != EditOps
-							.getAreaTypeIndex(document.getPosition(oldSelect.getCellPos()))) {
+					if (EditOps.getAreaTypeIndex(document.getPosition(gotObject.getCountP())) != EditOps
+							.getAreaTypeIndex(document.getPosition(oldSelect.getCountP()))) {
 						return ok;
 					}
 				}

@@ -1901,8 +1901,8 @@ public class ShapeWriter2 {
 	private void writeLine() throws IOException {
 		SheetData2 sheetData = this.shape.getSheet().getParent().getEditor();
 		int lineIndex = this.shape.getThreeDAttrIndex();
-		int lineGroup = this.shape.getLineGroup();
-		int lineFillIndex = this.shape.getLineFillIndex();
+		int lineGroup = this.shape.getTypeCodeC();
+		int lineFillIndex = this.shape.getLineFillAttrIndex();
 		int fillGroup = this.shape.getTypeCodeB();
 		if (ShapeFillKit.isFillSolid(sheetData, fillGroup, lineFillIndex)) {
 			if (this.shape != null && this.shape.getObjectType() == 11) {
@@ -2159,7 +2159,7 @@ public class ShapeWriter2 {
 	private void writeFillProps() throws IOException {
 		SheetData2 sheetData = this.shape.getSheet().getParent().getEditor();
 		int shadowIndex = this.shape.getShadowIndex();
-		int shadowGroup = this.shape.getShadowGroup();
+		int shadowGroup = this.shape.getTypeCodeE();
 		int shadowType = ShadowAttr.getShadowType(sheetData, shadowGroup, shadowIndex);
 		if (shadowType == Integer.MAX_VALUE) {
 			this.writeGeometry(sheetData, shadowIndex, shadowGroup);
@@ -2293,8 +2293,8 @@ public class ShapeWriter2 {
 	private void writeEffectProps() throws IOException {
 		int harshFlag = 1;
 		SheetData2 sheetData = this.shape.getSheet().getParent().getEditor();
-		int index = this.shape.get3DIndex();
-		int group = this.shape.get3DGroup();
+		int index = this.shape.getThreeDAttrIndex();
+		int group = this.shape.getTypeCodeD();
 		byte enabled = (byte) (ThreeDAttr.is3DEnabled(sheetData, group, index) ? 1 : 0);
 		if (enabled != 0) {
 			int metallic;
@@ -2729,10 +2729,10 @@ public class ShapeWriter2 {
 
 			// Wrap distances are scaled by 12700 / pixelScale. Left and right of 114300, and top
 			// and bottom of 0, are left out.
-			int wrapLeft = (int) (this.shape.getWrapLeft(false) * 12700.0F / UnitUtil.pixelScale);
-			int wrapTop = (int) (this.shape.getWrapTop(false) * 12700.0F / UnitUtil.pixelScale);
-			int wrapRight = (int) (this.shape.getWrapRight(false) * 12700.0F / UnitUtil.pixelScale);
-			int wrapBottom = (int) (this.shape.getWrapBottom(false) * 12700.0F / UnitUtil.pixelScale);
+			int wrapLeft = (int) (this.shape.getAttrFloatC(false) * 12700.0F / UnitUtil.pixelScale);
+			int wrapTop = (int) (this.shape.getAttrFloatA(false) * 12700.0F / UnitUtil.pixelScale);
+			int wrapRight = (int) (this.shape.getAttrFloatD(false) * 12700.0F / UnitUtil.pixelScale);
+			int wrapBottom = (int) (this.shape.getAttrFloatB(false) * 12700.0F / UnitUtil.pixelScale);
 			if (wrapLeft != 114300) {
 				this.stream.writeShortBE(33795);
 				this.stream.writeIntLE(wrapLeft);

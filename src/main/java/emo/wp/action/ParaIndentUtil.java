@@ -399,7 +399,7 @@ public final class ParaIndentUtil
     if ((shapes != null) && (shapes[0] != null) && (shapes[0].getObjectType() != 6) &&
       (!mediator.getView().isEditing()))
     {
-      long tempPos = model.getPosition(shapes[0].getAnchorId());
+      long tempPos = model.getPosition(shapes[0].getCountP());
       if (tempPos != -1L)
       {
         LayoutUnit lu = TextLayout.getLayoutUnit(wpView, tempPos);
@@ -432,7 +432,7 @@ public final class ParaIndentUtil
       ShapeObject auxShape = WPShapeUtil.getTextBoxByOffset(model, holder.dot);
       if ((auxShape != null) && (auxShape != shapes[0]))
       {
-        long tempPos = model.getPosition(auxShape.getAnchorId());
+        long tempPos = model.getPosition(auxShape.getCountP());
         if (tempPos != -1L)
         {
           LayoutUnit lu = TextLayout.getLayoutUnit(wpView, tempPos);

@@ -467,7 +467,7 @@ public class OffsetView extends NullRun {
                 float h = shape.getTextHeight();
                 notifyLayoutStart(elem);
                 if (shape.getTextHeight() != h) {
-                    TextRun p = TextLayout.getNodeAt(mediator, document.getPosition(shape.getAnchorPosition()));
+                    TextRun p = TextLayout.getNodeAt(mediator, document.getPosition(shape.getCountP()));
                     if (p != null && p.getOwnerRun() != null) {
                         ((RevisionCommentLayout) document.getHandler(3)).create(p);
                         // Marks the node as last when nothing follows it.

@@ -686,7 +686,7 @@ public class HeaderFooterComposer {
 								shape.setVerticalAlignByte((byte)2);
 							}
 
-							shape.setAnchorPosition(this.document.createPosition(this.position, true));
+							shape.setOther16311(this.document.createPosition(this.position, true));
 							shape.setGroupIndex(firstRow);
 							shape.setAttrIntD(1);
 							((emo.wp.funcs.wpshape.WPShapeMediator)this.document.getHandler(2)).addLayer(firstRow);

@@ -3664,7 +3664,7 @@ public class VmlShapeWriter {
 				style.addAttribute("z-index", zIndex);
 			}
 			String horizontal;
-			switch (source.getHorizontalPosition()) {
+			switch (source.getModeByte()) {
 				case -1:
 					horizontal = "absolute";
 					break;
@@ -3690,7 +3690,7 @@ public class VmlShapeWriter {
 			if (horizontal != null) {
 				style.addAttribute("mso-position-horizontal", horizontal);
 			}
-			byte horizontalRelativeType = source.getHorizontalRelative();
+			byte horizontalRelativeType = source.getModeByteB();
 			String horizontalRelative;
 			if (horizontalRelativeType == 0) {
 				horizontalRelative = "margin";
@@ -3705,7 +3705,7 @@ public class VmlShapeWriter {
 				style.addAttribute("mso-position-horizontal-relative", horizontalRelative);
 			}
 			String vertical;
-			switch (source.getVerticalPosition()) {
+			switch (source.getModeByteC()) {
 				case -1:
 					vertical = "absolute";
 					break;
@@ -3731,7 +3731,7 @@ public class VmlShapeWriter {
 			if (vertical != null) {
 				style.addAttribute("mso-position-vertical", vertical);
 			}
-			byte verticalRelativeType = source.getVerticalRelative();
+			byte verticalRelativeType = source.getModeByteD();
 			if (verticalRelativeType == 0) {
 				verticalRelative = "margin";
 			} else if (verticalRelativeType == 1) {

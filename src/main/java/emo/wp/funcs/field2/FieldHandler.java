@@ -2764,7 +2764,7 @@ public class FieldHandler extends WpFuncBase implements ClipHandler, Runnable {
             if (offset >= 5764607523034234880L) {
                 final ShapeObject so = WPShapeUtil.getTextBoxByOffset(this.document, offset);
                 if (so != null) {
-                    final long ofs = this.document.getPosition(so.getAnchorPosition());
+                    final long ofs = this.document.getPosition(so.getCountP());
                     if (ofs >= 1152921504606846976L && ofs < 3458764513820540928L) {
                         return true;
                     }
