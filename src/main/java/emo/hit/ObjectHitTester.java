@@ -6,7 +6,6 @@ import com.android.java.awt.geom.IllegalPathStateException;
 
 import emo.sheet.AuxSheet;
 import emo.cell.attr.ChartObject;
-import emo.hit.effects.FillAttr;
 import emo.i.effects.LineAttr;
 import emo.i.effects.ShadowAttr;
 import emo.i.effects.ShapeFillKit;
@@ -61,7 +60,7 @@ public class ObjectHitTester {
 	 */
 	public static int hitTestObject(ObjectEditor editor, ShapeObject obj, Point2D point, Point2D pixelPoint, double zoomX,
 			double zoomY, Point2D offsetPoint, HandleSelection selection) {
-		boolean fillSolid = FillAttr.isFillSolid(obj.getDocument2(), obj.getTypeCodeB(), obj.getSolidIndex());
+		boolean fillSolid = ShapeFillKit.isFillSolid(obj.getDocument2(), obj.getTypeCodeB(), obj.getSolidIndex());
 		// Types matching isSpaceTypeOpt(..., true) or isEdgeTypeOpt(..., false) skip these tests.
 		// Types matching isSpaceTypeOpt(..., false) enter only with a solid fill.
 		if (!ShapeFillPainter.isSpaceTypeOpt(obj.getShapeType(), true)
@@ -945,7 +944,7 @@ public class ObjectHitTester {
 			Shape2 s1;
 			// 线段斜率极小时生成描边可能抛出异常
 			try {
-				s1 = theStroke.a(outline);
+				s1 = theStroke.createStrokedShape(outline);
 			} catch (IllegalPathStateException e) {
 				// A path that cannot be stroked counts as a miss.
 				return hit;

@@ -67,17 +67,17 @@ public class ShapeStyler{
 					sub.setFillAttr(sub.getFillBrushCache().computeColor(sub.getDocument2(), sub.getTypeCodeB(), sub.getThreeDIndex(), lineColor));
                     if(isFillOverride(shape, sub) && shape.getLineStyle() == 2){
                     	
-                    	sub.setShadowFill(ShadowAttr.computeShadow(sub.getDocument2(), sub.getTypeCodeE(), sub.getShadowIndex(), 21));
-                    	sub.setShadowFill(ShadowAttr.setShadowColor(sub.getDocument2(), sub.getTypeCodeE(), sub.getShadowIndex(), new Color(153, 153, 153)));
+                    	sub.setShadowIndex(ShadowAttr.computeShadow(sub.getDocument2(), sub.getTypeCodeE(), sub.getShadowIndex(), 21));
+                    	sub.setShadowIndex(ShadowAttr.setShadowColor(sub.getDocument2(), sub.getTypeCodeE(), sub.getShadowIndex(), new Color(153, 153, 153)));
                     	 
                     }
                     // A positive getRotation2 value takes precedence over the style width of 2 or
                     // 3.
                     if( sub.getRotation2() > 0 ) {
-                        sub.setLineAttr(LineAttr.setLineWidth(sub.getDocument2(), sub.getTypeCodeC(), sub.getFillIndex(), (float)sub.getRotation2()));
+                        sub.setAlignment(LineAttr.setLineWidth(sub.getDocument2(), sub.getTypeCodeC(), sub.getFillIndex(), (float)sub.getRotation2()));
 					}
                     else{
-                        sub.setLineAttr(LineAttr.setLineWidth(sub.getDocument2(), sub.getTypeCodeC(), sub.getFillIndex(), (float)lineWidth));
+                        sub.setAlignment(LineAttr.setLineWidth(sub.getDocument2(), sub.getTypeCodeC(), sub.getFillIndex(), (float)lineWidth));
                     }
  	
 				}
