@@ -870,7 +870,7 @@ public class ObjectHitTester {
 		if (object != null && object.getModeValue() == 0) {
 			int type = object.getType();
 			if (type == 10 || ShapeFillPainter.isEdgeTypeOpt(object.getShapeType(), true) || type == 21 || type == 20
-					|| object.isUnselectable() || type == 30) {
+					|| !object.isSelectable() || type == 30) {
 				selectable = false;
 			}
 		} else {
