@@ -16,13 +16,13 @@ import emo.hit.SelectionEvent;
 import emo.drawing.geometry.CurveConnector;
 import emo.shape.CurvePath;
 import emo.shape.ElbowConnector;
-import emo.drawing.geometry.Shape;
+import emo.shape.BaseShape;
 import emo.draw.shape.GroupShape;
 import emo.draw.shape.RotatableGroup;
 import emo.draw.shape.ShapeGroup;
 import emo.draw.shape.ShapeObject;
 import emo.drawing.model.ShapeTypes;
-import emo.drawing.style.FillStyles;
+import emo.i.effects.ShapeFillKit;
 import emo.i.effects.LineAttr;
 import emo.sheet.AuxSheet;
 import emo.sheet.SheetData2;
@@ -674,7 +674,7 @@ public class ShapeEditor {
             int count = shapes.length;
             for (int i = 0; i < count; i++) {
                 ShapeObject shape = shapes[i];
-                Shape geometry = shape.getGeometry();
+                BaseShape geometry = shape.getGeometry();
                 // The anchor is read before offsetBounds and handed back to applyGeometry below.
                 Point2D anchor = geometry.getAnchorPoint();
                 float fx = (float) anchor.getX();
@@ -1953,7 +1953,7 @@ public class ShapeEditor {
         private void applyData() {
             // Solid-fill presence is read before the swap. A change in it resets the scale anchor
             // of styled shapes whose geometry is locked.
-            boolean flag = FillStyles.hasSolidFill(styleSource,
+            boolean flag = ShapeFillKit.isFillSolid(styleSource,
                     target.getTypeCodeB(), target.getSolidIndex());
             if (mode == 0) {
                 newData = styleSource.cellArray(target.getTypeCodeB(),
@@ -1970,7 +1970,7 @@ public class ShapeEditor {
             }
             // The data read before writing becomes the saved data, so undo and redo both swap.
             oldData = newData;
-            if (FillStyles.hasSolidFill(styleSource, target.getTypeCodeB(),
+            if (ShapeFillKit.isFillSolid(styleSource, target.getTypeCodeB(),
                     target.getSolidIndex()) != flag && PathUtils.isStyled(target)
                     && target.getGeometry().isLocked()) {
                 target.setScaleAnchor(1);
