@@ -14,6 +14,7 @@ import com.android.java.awt.Point;
 import com.android.java.awt.Rectangle;
 import com.syrotro.ui.cmcc.CopyPasteDialog;
 
+import emo.shape2.ShapeBinder;
 import emo.cell.attr.ChartObject;
 import emo.ebeans.Theme;
 import emo.i.effects.LineAttr;
@@ -1009,7 +1010,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 					this.shapeView.getMediator().getModel(), new Point((int) pressPoint
 									.getX(), (int) pressPoint.getY()),
 							widthViewScale, heightViewScale, viewLocation));
-			if (GeometryUtil.isInkObject(currentInkObject)) {
+			if (ShapeBinder.isValidInkObject(currentInkObject)) {
 				currentInkObject.setAlignment(LineAttr.buildStrokeAttrs(currentInkObject.getSheetData(),
 						currentInkObject.getTypeCodeC(), currentInkObject
 								.getLineAttrIndex(), 1));
@@ -1197,7 +1198,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 		if (pre != null) {
 			selectionEvent.getBounds4().add(pre);
 		}
-		if (!GeometryUtil.isInkObject(currentInkObject))
+		if (!ShapeBinder.isValidInkObject(currentInkObject))
 			shapeMediator.fireStateChangeEvent(selectionEvent);
 		if (shapeView.getMediator().getYutongMode() == 2 || shapeView.getMediator().getYutongMode() == 6) {
 			shapeView.getMediator().startInkMark();
