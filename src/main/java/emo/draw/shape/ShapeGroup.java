@@ -5,7 +5,7 @@ import emo.hit.SelectionEvent;
 import emo.hit.SelectionListener;
 import emo.shape.BaseShape;
 import app.text.warp.GroupLayout;
-import emo.draw.support.ObjectEdit;
+import app.text.warp.Alignment;
 import emo.hit.editor.ObjectEditor;
 import emo.resource.text.draw.StringResources;
 import emo.sheet.AuxSheet;
@@ -58,9 +58,9 @@ public class ShapeGroup extends GroupShape implements ObjectContainer {
 		if (!isAnchored()) {
 			adjustBounds(dx, dy, dw, dh, type);
 		} else if (isGrouped2()) {
-			getEditor().setSuppressUpdates(true);
+			Alignment.setSuppressUpdates(true);
 			adjustBounds(dx, dy, dw, dh, type);
-			getEditor().setSuppressUpdates(false);
+			Alignment.setSuppressUpdates(false);
 		} else {
 			super.adjustBounds(dx, dy, dw, dh, type);
 		}
@@ -144,7 +144,7 @@ public class ShapeGroup extends GroupShape implements ObjectContainer {
 			// The edit is marked as reusing a slot only when the object kept its existing slot and
 			// operation is 1.
 			if (b) {
-				ObjectEdit.CellObjectEdit edit = new ObjectEdit.CellObjectEdit(
+				Alignment.CellObjectEdit edit = new Alignment.CellObjectEdit(
 						this, objects[i], index + i, 0,
 						!newAdded && operation == 1, cellIndex);
 				cmp.addEdit(edit);
@@ -254,7 +254,7 @@ public class ShapeGroup extends GroupShape implements ObjectContainer {
 		} else {
 			Bounds bounds = getBounds();
 
-			if (!ObjectEdit.isSuppressUpdates() && !isLocked3()
+			if (!Alignment.isSuppressUpdates() && !isLocked3()
 					&& getCellTargetShape() == null
 					&& (!isAnchored() || hasFlag(8796093022208L))) {
 				if (!hasFlag(8796093022208L)) {
