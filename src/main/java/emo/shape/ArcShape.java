@@ -10,8 +10,6 @@ import emo.storage.ByteBuilder;
 import emo.storage.Bytes;
 import emo.unit.UnitUtil;
 
-import unnamed.Arc2;
-import unnamed.Arc2.ArcShapeImpl;
 import unnamed.PathBuilder;
 import unnamed.Point2D;
 import unnamed.Point2D.Point2;
@@ -30,8 +28,8 @@ public class ArcShape extends BaseShape
     private float height;
     float startAngle;
     float sweepAngle;
-    transient Arc2 arcShape;
-    transient Arc2 hitArcShape;
+    transient unnamed.ArcShape arcShape;
+    transient unnamed.ArcShape hitArcShape;
     transient boolean boundsDirty;
     
     /**
@@ -310,7 +308,7 @@ public class ArcShape extends BaseShape
     
     @Override
     public PathBuilder getPath() {
-        // The path is rebuilt only when marked dirty, and the path and Arc2 objects are reused
+        // The path is rebuilt only when marked dirty, and the path and arc objects are reused
         // between builds.
         if (this.isDirtyPath()) {
             this.setDirtyPath(false);
@@ -334,7 +332,7 @@ public class ArcShape extends BaseShape
                 sweep = -sweep;
             }
             if (this.arcShape == null) {
-                this.arcShape = new ArcShapeImpl(this.centerX - this.width / 2.0f, this.centerY - this.height / 2.0f, this.width, this.height, start, sweep, 0);
+                this.arcShape = new unnamed.ArcShape.ArcShapeImpl(this.centerX - this.width / 2.0f, this.centerY - this.height / 2.0f, this.width, this.height, start, sweep, 0);
             }
             else {
                 this.arcShape.setGeometry(this.centerX - this.width / 2.0f, this.centerY - this.height / 2.0f, this.width, this.height, start, sweep, 0);
@@ -1007,7 +1005,7 @@ public class ArcShape extends BaseShape
                 start = 360.0 - start;
                 sweep = -sweep;
             }
-            this.hitArcShape = new ArcShapeImpl(this.centerX - this.width / 2.0f, this.centerY - this.height / 2.0f, this.width, this.height, start, sweep, 2);
+            this.hitArcShape = new unnamed.ArcShape.ArcShapeImpl(this.centerX - this.width / 2.0f, this.centerY - this.height / 2.0f, this.width, this.height, start, sweep, 2);
             this.cachedOutline.appendArc(this.hitArcShape, false);
         }
         return this.cachedOutline;
@@ -1016,6 +1014,6 @@ public class ArcShape extends BaseShape
     @Override
     public Bounds getBoundingFrame() {
         // The result always has a non-negative size, whatever the flip state.
-        return new Bounds(Math.min(this.left, this.right), Math.min(this.top, this.bottom), Math.abs(this.left - this.right), Math.abs(this.top - this.bottom));
+        return new Bounds.Insets2(Math.min(this.left, this.right), Math.min(this.top, this.bottom), Math.abs(this.left - this.right), Math.abs(this.top - this.bottom));
     }
 }
