@@ -335,9 +335,9 @@ public class ArcShape extends BaseShape
                 this.arcShape = new unnamed.ArcShape.ArcShapeImpl(this.centerX - this.width / 2.0f, this.centerY - this.height / 2.0f, this.width, this.height, start, sweep, 0);
             }
             else {
-                this.arcShape.setGeometry(this.centerX - this.width / 2.0f, this.centerY - this.height / 2.0f, this.width, this.height, start, sweep, 0);
+                this.arcShape.setArc(this.centerX - this.width / 2.0f, this.centerY - this.height / 2.0f, this.width, this.height, start, sweep, 0);
             }
-            this.cachedPath.appendArc(this.arcShape, false);
+            this.cachedPath.append(this.arcShape, false);
         }
         return this.cachedPath;
     }
@@ -1006,7 +1006,7 @@ public class ArcShape extends BaseShape
                 sweep = -sweep;
             }
             this.hitArcShape = new unnamed.ArcShape.ArcShapeImpl(this.centerX - this.width / 2.0f, this.centerY - this.height / 2.0f, this.width, this.height, start, sweep, 2);
-            this.cachedOutline.appendArc(this.hitArcShape, false);
+            this.cachedOutline.append(this.hitArcShape, false);
         }
         return this.cachedOutline;
     }
