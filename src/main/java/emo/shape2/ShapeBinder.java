@@ -306,10 +306,10 @@ public class ShapeBinder {
             // For {4, 2} on a 10-long segment, the kept pieces are 0..4 and 6..10.
             if (dist >= dashWidth) {
                 p = new TimedPoint();
-                p.setLocation(p0.getX() + (p1.getX() - p0.getX())
+                p.setPosition(p0.getX() + (p1.getX() - p0.getX())
                         * (dashWidth /dist), p0.getY() + (p1.getY() - p0.getY()) * (dashWidth / dist));
 
-                p.setPressure(1023L);
+                p.setTimestamp(1023L);
                 part.add(p);
 
                 if (dStrokeWidth % 2 == 0) result.add(new ArrayList<TimedPoint>(part));
@@ -398,10 +398,10 @@ public class ShapeBinder {
             i = 1;
             // With exactly three points the second point keeps width0 as is. Otherwise its width
             // comes from its pressure.
-            setLast(points.get(i).getX(), points.get(i).getY(), numPoints == 3 ? width0 : pressureToWidth(width0, points.get(i).getPressure()));
+            setLast(points.get(i).getX(), points.get(i).getY(), numPoints == 3 ? width0 : pressureToWidth(width0, points.get(i).getTimestamp()));
 
             for (i = 2; i < numPoints; i++) {
-                addSegment(path, points.get(i).getX(), points.get(i).getY(), pressureToWidth(width0, points.get(i).getPressure()));
+                addSegment(path, points.get(i).getX(), points.get(i).getY(), pressureToWidth(width0, points.get(i).getTimestamp()));
             }
 
             {

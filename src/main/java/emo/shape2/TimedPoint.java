@@ -3,7 +3,8 @@ package emo.shape2;
 import unnamed.Point2D;
 
 /**
- * For moves, StrokeController stores a speed value of 0..1023 in timestamp. The first and last
+ * For moves, StrokeController stores a speed value of 0..1023 in timestamp (the pen pressure
+ * ShapeBinder reads and writes through getTimestamp/setTimestamp). The first and last
  * points get 0.
  */
 public class TimedPoint {
