@@ -346,7 +346,7 @@ public class ShapeBinder {
             scale = (float) xform.getScaleX();
         }
 
-        float pressure = atLeastOne(element.getPenAttributes().width);
+        float pressure = atLeastOne(element.getStrokeStyle().x);
         if (scale != 1) {
             pressure *= scale;
         }
@@ -373,7 +373,7 @@ public class ShapeBinder {
 
     protected static Path buildPath(PathElement element, float width0, boolean clear) {
         int i = 0;
-        List<TimedPoint> points = element.getPoints();
+        List<TimedPoint> points = element.getItems();
         int numPoints = (points == null) ? 0 : points.size();
         // A path needs at least two points; null or shorter lists give null.
         if (numPoints < 2)
