@@ -238,7 +238,7 @@ public class EditView extends AbsoluteLayout implements SelectionListener, Edito
                     (float) frame.getWidth(), (float) frame.getHeight(), 0.0D, (float) getViewScale());
             editTarget.setEnabled(false);
             target.setSolidObject(editTarget);
-            getMediator().getToolbarInfo().setTargets(new ShapeObject[] { editTarget });
+            getMediator().getToolbarInfo().setSelectedObjects(new ShapeObject[] { editTarget });
             // updateToolbar takes an array, so the single target's type flags go in a one-element
             // array.
             int[] e = new int[1];
@@ -336,7 +336,7 @@ public class EditView extends AbsoluteLayout implements SelectionListener, Edito
                     (float) frame.getWidth(), (float) frame.getHeight(), 0.0D, (float) getViewScale());
             editTarget.setEnabled(false);
             target.setSolidObject(editTarget);
-            getMediator().getToolbarInfo().setTargets(new ShapeObject[] { editTarget });
+            getMediator().getToolbarInfo().setSelectedObjects(new ShapeObject[] { editTarget });
             int[] e = new int[1];
             for (int i = 0; i < e.length; i++) {
                 e[i] = SelectionAttributes.getTypeFlags(editTarget);

@@ -4,6 +4,7 @@ import com.android.java.awt.Point;
 import com.android.java.awt.Rectangle;
 
 import app.text.warp.Alignment;
+import app.text.warp.SelectionAttributes;
 import app.text.warp.ShapeEditor;
 
 import emo.clipboard.ClipItem;
@@ -56,6 +57,9 @@ public abstract class ObjectEditor {
      */
     private final int[] customLibs = {-1, -1, -1, -1, -1, -1, -1};
 
+    /** The attribute state of the shapes the toolbar shows (getToolbarInfo), made on first use. */
+    private SelectionAttributes toolbarInfo;
+
     public ObjectEditor(ObjectContainer model) {
         registerModel(model);
     }
@@ -104,6 +108,17 @@ public abstract class ObjectEditor {
 
     public EditorView getView() {
         return this.view;
+    }
+
+    /**
+     * The attribute state (fill, line, shadow, 3-D) of the shapes the toolbar shows; the editors
+     * point it at the shapes being edited.
+     */
+    public SelectionAttributes getToolbarInfo() {
+        if (toolbarInfo == null) {
+            toolbarInfo = new SelectionAttributes(this);
+        }
+        return toolbarInfo;
     }
 
     public abstract AuxSheet getActiveCellSheet();
