@@ -6879,6 +6879,11 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         return editor != null && editor.hasContent();
     }
 
+    /** A shape whose content is text (a ShapeTextObject): text boxes and shapes with text. */
+    public boolean isTextShape() {
+        return this.getContent() instanceof ShapeTextObject;
+    }
+
     public int getFlipState() {
         BaseShape geometry = this.getGeometry();
         boolean flag = geometry.isFlipX();
