@@ -509,7 +509,7 @@ public class Table extends ObjectElement implements Disposable {
      */
     public void insertElement(int index, ShapeObject element, int indexType) {
         if (element != null) {
-            element.invalidate();
+            element.clearFlags();
             if (index > getCellCount()) {
                 index = getCellCount();
             }
@@ -1049,7 +1049,7 @@ public class Table extends ObjectElement implements Disposable {
             obj.setContainer(this);
             obj.setCellTarget(null);
             obj.setWrapMode((byte) 2);
-            obj.invalidate();
+            obj.clearFlags();
             obj.setLevel(id);
             obj.setGroupIndex(id);
             insertEntry(indx, id);
@@ -1066,7 +1066,7 @@ public class Table extends ObjectElement implements Disposable {
         object.setWrapMode((byte) 2);
         int cellIndex = sheet.setCellObject(49, object);
         object.setGroupIndex(cellIndex);
-        object.invalidate();
+        object.clearFlags();
         object.setLevel(cellIndex);
         if (ySubs == null) {
             appendIndex = 0;
