@@ -3,7 +3,6 @@ package emo.edit.column;
 import emo.cell.attr.ChartObject;
 import emo.chart.axis.ChartView;
 import emo.hit.editor.ObjectEditor;
-import emo.draw.shape.ShapeData;
 import emo.draw.shape.ShapeObject;
 import emo.sheet.AuxSheet;
 import emo.sheet.DocumentManager;
@@ -46,7 +45,7 @@ public class LinkUtils {
 			// Both ends use link type 3, and each shape's kind serves as its cell index.
 			SourceObjectLink sourceLink = new SourceObjectLink(sourceShape.getCellStore(), sourceShape.getKind(), 3);
 			SelectionLink selectionLink = new SelectionLink(targetShape.getCellStore(), targetShape.getKind(), 3);
-			ShapeData data = sourceShape.getContent();
+			emo.draw.shape.ObjectEditor data = sourceShape.getContent();
 			ChartObject chartObj;
 			// A chart source gives the target its own chart copy with a new handle registered on
 			// the source chart.

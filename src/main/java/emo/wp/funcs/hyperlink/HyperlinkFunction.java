@@ -3,7 +3,7 @@ package emo.wp.funcs.hyperlink;
 import com.android.java.awt.Color;
 
 import emo.dialog.ErrorDialog;
-import emo.draw.shape.SolidObject;
+import emo.draw.shape.ShapeObject;
 import emo.pg.action.ClickActionInfo;
 import emo.pg.layout.ContentTypes;
 import emo.sheet.AuxSheet;
@@ -996,7 +996,7 @@ public class HyperlinkFunction extends WpFuncBase {
 			} else if (document.getContentType() == 14) {
 				WpEditView pane = ShapeTextObject.getEditor2(document.getAuxSheet(), 14);
 				if (pane.getTextObject() != null) {
-					SolidObject solidObject = pane.getTextObject().getSolidObject();
+					ShapeObject solidObject = pane.getTextObject().getSolidObject();
 					if (solidObject != null && solidObject.getSmallValue() == 12) {
 						return;
 					}
