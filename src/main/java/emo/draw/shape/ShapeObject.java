@@ -6004,7 +6004,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public Bounds.Insets2 getRenderBounds() {
-        return computeRenderBounds(1);
+        return computeBounds2(1);
     }
 
     public final void setFlagBit26(boolean z10) {
