@@ -325,7 +325,7 @@ public class SheetFormatUtils {
      */
     public static ShapeObject buildFrameShape(CellStyle cellStyle, AttributeArraySet attrArraySet, int shapeLevel, SheetData2 sd2, WPDocument wpDoc, AuxSheet auxSheet, AttrStyleManager attrStyleMgr, int layer) {
         ShapeObject sh = new ShapeObject(auxSheet, new ShapeTextObject(auxSheet, 13), 202, null, null);
-        sh.setLayoutFlag(true);
+        sh.setNeedsLayout(true);
         sh.setColIndex(7);
         sh.setWrapMode((byte) 1);
         sh.setLevel(shapeLevel);

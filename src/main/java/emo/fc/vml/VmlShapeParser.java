@@ -2114,7 +2114,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 			currentShape.setAttrBoolD(false);
 		}
 		if (currentShape != null) {
-			currentShape.setFromVml(true);
+			currentShape.setImported(true);
 		}
 		// Type 75 keeps a placeholder kind only for kind 22.
 		if (currentShape != null && (pathSize > 0 && typ != 75 || typ == 75 && pathSize == 22)) {
@@ -2176,7 +2176,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 					}
 					currentShape = new emo.draw.shape.ShapeObject(auxSheet, 
 							1, 100, null, null);
-					currentShape.setFromVml(true);
+					currentShape.setImported(true);
 					BaseShape shape = currentShape.getGeometry();
 					shape.setAuxSheet(auxSheet);
 					shape.setCellText(str);
@@ -2343,7 +2343,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 	                    break;
 	            }
 				currentShape = new emo.draw.shape.ShapeObject(auxSheet, pathSize, new emo.i.geom.TextArtShape(null, auxSheet,style), null, null);
-				currentShape.setFromVml(true);
+				currentShape.setImported(true);
 			} else {
 				if(currentShape==null){
 					if(pathSize == 7){
@@ -2356,7 +2356,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 						}
 						currentShape = new emo.draw.shape.ShapeObject(auxSheet,new ShapeTextObject(auxSheet, word), cachedIndexP, null, null);
 						currentShape.setObjectType(pathSize);
-						currentShape.setFromVml(true);
+						currentShape.setImported(true);
 					}else{
 						// This check runs before -1 is changed to 1, so type -1 with image data
 						// becomes 75.
@@ -2379,7 +2379,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 							cachedIndexP=1;
 						}
 						currentShape = new emo.draw.shape.ShapeObject(auxSheet, pathSize, cachedIndexP, null,null);
-						currentShape.setFromVml(true);
+						currentShape.setImported(true);
 						if(pathSize==17){
 							EmbeddedPicture content = (EmbeddedPicture)currentShape.getContent();
 							content.setEmfPath((String)objs[0]);
@@ -2737,7 +2737,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 		} catch (Exception e) {
 			currentShape = new ShapeObject(auxSheet, 1, 1, null, null);
 		}
-		currentShape.setLayoutFlag(true);
+		currentShape.setNeedsLayout(true);
 		return null;
 	}
 

@@ -703,7 +703,7 @@ public abstract class ShapeLoader {
                   pic.setImagePath(this.attrs.picturePath);
                   pic.setISheet(this.sheet);
                   this.current = new ShapeObject(this.sheet, pic, 75, null, null);
-                  this.current.setLayoutFlag(true);
+                  this.current.setNeedsLayout(true);
                   this.current.setColIndex(0);
                } else if (imageType == 2) {
                   this.current = new ShapeObject(this.sheet, 17, 75, null, null);
@@ -711,7 +711,7 @@ public abstract class ShapeLoader {
                   ep.setEmfPath(this.attrs.picturePath);
                   ep.setISheet(this.sheet);
                   this.current.setContent(ep);
-                  this.current.setLayoutFlag(true);
+                  this.current.setNeedsLayout(true);
                }
             }
          }
@@ -751,7 +751,7 @@ public abstract class ShapeLoader {
                   int ichart = this.sheet.setSingleRowObject(newRow);
                   this.current = new ShapeObject(this.sheet, new ChartObject(this.sheet, ichart), 1, null, null);
                   this.current.setColIndex(3);
-                  this.current.setLayoutFlag(true);
+                  this.current.setNeedsLayout(true);
                } else {
                   this.buildDefaultShape(isGroup);
                }
@@ -835,7 +835,7 @@ public abstract class ShapeLoader {
          this.current = new ShapeObject(this.sheet, 1, this.shapeType, null, null);
       }
 
-      this.current.setLayoutFlag(true);
+      this.current.setNeedsLayout(true);
    }
 
    private int computeFillValue(SheetData2 sd2, int tyb, int transparency) {
@@ -1373,7 +1373,7 @@ public abstract class ShapeLoader {
             if (pic.getPath() != null) {
                this.current = new ShapeObject(this.sheet, 17, 75, null, null);
                this.current.setContent(pic);
-               this.current.setLayoutFlag(true);
+               this.current.setNeedsLayout(true);
                return;
             }
          }
@@ -1385,7 +1385,7 @@ public abstract class ShapeLoader {
       ep.loadImage(sp1);
       ep.setISheet(this.sheet);
       this.current.setContent(ep);
-      this.current.setLayoutFlag(true);
+      this.current.setNeedsLayout(true);
    }
 
    private void applyFillColor(ShapeObject so) {
