@@ -3059,7 +3059,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 drawPlain(g, sx, sy, o, hasFlag(33554432L), entire, hasFlag(64L) ? 0 : flags, false);
             } else if ((!(obj instanceof Picture) || ((Picture) obj).getTransparencyColor() != null
                     || ShapeFillKit.isFillSolid(attributes, getTypeCodeB(), getSolidIndex()))
-                    && (box != null && box.scaleX > 1.0F && box.scaleY > 1.0F
+                    && (box != null && box.width > 1.0F && box.height > 1.0F
                     || !ShapeFillKit.isFillSolid(attributes, getTypeCodeB(), getThreeDIndex()))) {
                 drawPlain(g, sx, sy, o, hasFlag(33554432L), entire, hasFlag(64L) ? 0 : flags, false);
             }
