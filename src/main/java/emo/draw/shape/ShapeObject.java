@@ -4425,7 +4425,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 			for (int i = 0; i < length; i++) {
 				// Ids that resolve to nothing are skipped. Shapes that do not follow their parent
 				// are only marked for layout.
-				ShapeObject shape = getShapeById(ids[i]);
+				ShapeObject shape = getChildShape(ids[i]);
 				if (shape != null) {
 					if (shape.followsParent()) {
 						shape.adjustBounds(dx, dy, dx, dy, 0);
@@ -6893,7 +6893,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public ObjectHandler getStyleCache() {
-        // The handler is created lazily and rebuilt from the geometry path only while it reports
+        // The handler is created lazily and takes the outline (buildOutline) again only while it reports
         // itself dirty, so repeated calls reuse the same outline.
         if (this.editHandler == null) {
             this.editHandler = new ObjectHandler();
@@ -6901,7 +6901,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         if (!this.editHandler.isDirty()) {
             return this.editHandler;
         }
-        PathBuilder shape2 = this.createPath(this.getGeometry().getPath(this));
+        PathBuilder shape2 = this.buildOutline();
         this.editHandler.update(shape2, this);
         return this.editHandler;
     }
@@ -8795,7 +8795,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                     final int[] childIds = this.getMemberIds();
                     if (childIds != null) {
                         for (int i = childIds.length - 1; i >= 0; --i) {
-                            final ShapeObject ac = this.getShapeById(childIds[i]);
+                            final ShapeObject ac = this.getChildShape(childIds[i]);
                             if (ac != null) {
                                 ac.setModified(true);
                             }
