@@ -1624,6 +1624,11 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         return this.updatesSuppressed;
     }
 
+    /** Turns the shape's change notifications (resize, connector refresh) off and on again. */
+    public void setNotifyEnabled(boolean enabled) {
+        this.setSuppressUpdates(!enabled);
+    }
+
     private void refreshBounds() {
         BaseShape paths = this.getShape();
         if (!this.isSuspended() && paths != null) {
