@@ -1879,7 +1879,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 		int handlerIndex = index / 100 - 1;
 		if (selectedObject.getShapeType() != 500
 				&& selectedObject.getShapeType() != 501) {
-			selectedObject.getGeometry().movePoint(touchPoint, handlerIndex);
+			selectedObject.getGeometry().setPointFrom(touchPoint, handlerIndex);
 		} else {
 			ArcAngleShape arcAngleShape = (ArcAngleShape) selectedObject.getGeometry();
 			arcAngleShape.moveVertex(touchPoint, handlerIndex, selectedObject);
