@@ -5941,6 +5941,12 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         this.others = CellOps.setIntEntryNoFlags(this.others, 16578, i10, false);
     }
 
+    /** The diagram mark setOther16578 stores (DiagramImporter marks child nodes 4, simulated connectors 7); -1 when unset. */
+    public int getOther16578() {
+        int i = CellOps.getEncodedCellRef(this.others, 16578);
+        return CellOps.isValidInt(i) ? i : -1;
+    }
+
     public final void setFlagBit39(boolean z10) {
         setFlagBits(549755813888L, z10);
     }

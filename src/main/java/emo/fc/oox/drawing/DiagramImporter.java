@@ -1889,7 +1889,7 @@ public class DiagramImporter {
                   ShapeObject first = linked[0];
                   // Only a first linked shape marked 4 is aligned. In applyLayoutRule case 14,
                   // childNode entries are marked 4 and simulatedConn entries 7.
-                  if(first.getOthersAttr16578() == 4) {
+                  if(first.getOther16578() == 4) {
                      applyParagraphAlign(first, 0, 0);
                   }
                }
