@@ -3239,7 +3239,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                         (LineAttr.getLineWidth(attributes, getTypeCodeC(), getKindB()) * 4.0F / 3.0F * sx);
                 if (lineW < 1.2) lineW = 1.2f;
                 if (getContent() instanceof Picture) {
-                    if (pictureFrame == null) pictureFrame = new Bounds.Frame();
+                    if (pictureFrame == null) pictureFrame = new Bounds.Insets2();
                     // The picture frame grows by the line width in unscaled units. For example,
                     // lineW 4 at sx 2 gives tw 2: the frame moves left and up by (int)(3 / 2) = 1
                     // and gets 2 wider and taller.
@@ -4135,7 +4135,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	public transient int threeDAttrIndex;
 	public transient int lineFillAttrIndex;
 	public transient int autoShapeAttrIndex;
-	protected transient Bounds.Float frameRect;
+	protected transient Bounds.FloatBounds frameRect;
 	protected transient Point2D origin;
 	protected transient AttachedEditor attachedEditor;
 	transient EditContext editContext;
@@ -4787,7 +4787,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	}
 
 	public float getRotationAngle() {
-		float angle = sheetData.getFloatAttr(getTypeCodeA(), getSharedAttrIndex(), -457);
+		float angle = sheetData.numberValue(getTypeCodeA(), getSharedAttrIndex(), -457);
 		// An invalid stored angle reads as 0. Invalid scale styles below read as 1, and the other
 		// styles read as 0.
 		return !CellOps.isValidFloat(angle) ? 0.0F : angle;
