@@ -4855,7 +4855,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             }
             if (hasFlag(16L)) {
                 if (PathUtils.isEditable(this)) {
-                    bounds.setRect(getEditState().getBounds());
+                    bounds.setRect(getStyleCache().getBounds());
                 } else {
                     BaseShape obj = getShape();
                     boolean isZ = ObjectHandler.resolveFlag(contentKind, false, true);

@@ -13,6 +13,7 @@ import emo.sheet.SheetData2;
 
 import java.util.ArrayList;
 
+import unnamed.Bounds;
 import unnamed.Graphics2D;
 import unnamed.Point2D;
 import unnamed.RenderingHints;
@@ -119,6 +120,11 @@ public class ObjectHandler {
         if (outline != null) {
             outline = AffineTransform.getTranslateInstance(dx, dy).createTransformedShape(outline);
         }
+    }
+
+    /** The bounds of the cached outline (model coordinates); null before the first update. */
+    public Bounds getBounds() {
+        return outline == null ? null : outline.getBounds2D();
     }
 
     /** Whether the model point lies in the cached outline. */
