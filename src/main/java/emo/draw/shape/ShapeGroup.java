@@ -325,7 +325,7 @@ public class ShapeGroup extends GroupShape implements ObjectContainer {
 		ct.setMoveMode(moveMode);
 		ct.setSharedAttr((byte) 5);
 		ct.setFillColor(getFillColorValue());
-		ct.getShape().setName(StringResources.SHAPE_NAME);
+		ct.getShape().setTag(StringResources.SHAPE_NAME);
 
 		ShapeObject[] children = getChildShapes();
 		int count = children != null ? children.length + 1 : 1;

@@ -8095,6 +8095,11 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         setFlagRange(ShapeFillKit.setFillEnabled(getAttrStore(), getTypeCodeB(), getFillAttrIndex(), filled));
     }
 
+    /** Shows or hides the outline: the line fill (type B, the cell setVerticalOffset keeps) on or off. */
+    public void setLineVisible(boolean visible) {
+        setVerticalOffset(ShapeFillKit.setFillEnabled(getAttrStore(), getTypeCodeB(), getLineFillAttrIndex(), visible));
+    }
+
     public boolean isDefaultName() {
         return this.defaultName;
     }
