@@ -15,12 +15,12 @@ public class EmbeddedObject extends AbstractAttr implements ObjectEditor {
 	/**
 	 * Transient fields are not serialized and come back null after deserialization.
 	 */
-	private transient ActionController model;
+	private transient ShapeGroup model;
 	private transient ShapeStyle style;
 	private transient byte[] data;
 	private transient ShapeObject editorHost;
 
-	public EmbeddedObject(ActionController m, byte[] data) {
+	public EmbeddedObject(ShapeGroup m, byte[] data) {
 		this.model = m;
 		// Without bytes, the model's own encoding is stored, so data and model agree.
 		this.data = data == null ? m.encode() : data;
@@ -93,7 +93,7 @@ public class EmbeddedObject extends AbstractAttr implements ObjectEditor {
 	public void fireAttrChange(int id) {
 	}
 
-	public ActionController getModel() {
+	public ShapeGroup getModel() {
 		return this.model;
 	}
 

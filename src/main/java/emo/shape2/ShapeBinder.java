@@ -519,7 +519,7 @@ public class ShapeBinder {
         // The embedded object is cast without a check. isValidInkObject tests for type 1001 with a
         // non-null embedded object.
         EmbeddedObject embObject = (EmbeddedObject) shape.getContent();
-        ShapeGroup trace = embObject.getGroup();
+        ShapeGroup trace = embObject.getModel();
         ShapeBounds bounds = new ShapeBounds(shape, 0);
         bounds.setBounds(shape.getOriginX(), shape.getOriginY(),
                 shape.getWidth(), shape.getHeight());
@@ -529,7 +529,7 @@ public class ShapeBinder {
 
     public static void addItemWithOffset(List traces, ShapeObject shape, int index, float gap) {
         EmbeddedObject obj = (EmbeddedObject) shape.getContent();
-        ShapeGroup trace = obj.getGroup();
+        ShapeGroup trace = obj.getModel();
         ShapeBounds bounds = new ShapeBounds(shape, index);
         // Shifted down by gap and added as a one-element list, unlike addObjectItem, which adds
         // the group itself.
