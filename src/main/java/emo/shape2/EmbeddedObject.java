@@ -23,7 +23,7 @@ public class EmbeddedObject extends AbstractAttr implements ObjectEditor {
 	public EmbeddedObject(ShapeGroup m, byte[] data) {
 		this.model = m;
 		// Without bytes, the model's own encoding is stored, so data and model agree.
-		this.data = data == null ? m.encode() : data;
+		this.data = data == null ? StrokeCodec.encode(m).toByteArray() : data;
 	}
 
 	public EmbeddedObject(byte[] data, ShapeStyle s) {
