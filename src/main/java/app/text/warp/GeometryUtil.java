@@ -76,6 +76,16 @@ public final class GeometryUtil {
     }
 
     /**
+     * The shape's outline in view coordinates: with rotated, its outline as drawn
+     * (ShapeObject.buildOutline, turned by its rotation); without, its geometry's path unturned.
+     */
+    public static Shape2 getOutline(ShapeObject shape, double scaleX, double scaleY, Point2D location,
+            boolean rotated) {
+        Shape2 outline = rotated ? shape.buildOutline() : shape.getGeometry().buildFinalPath(shape);
+        return outline == null ? null : transform(outline, scaleX, scaleY, location);
+    }
+
+    /**
      * Set while many shapes are inserted or pasted in one go (the paste commands save it, set it
      * and put the saved value back).
      */
