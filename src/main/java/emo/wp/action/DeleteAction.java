@@ -3550,7 +3550,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			ShapeObject shape = textObject.getShape();
 			ShapeUndoEdit undoEdit = new ShapeUndoEdit(SlideViews.getView(document)
 					.getShapeModel(), new ShapeObject[] { shape }, 6);
-			shape.setPosition(shape.getLeft() - delta, shape.getTop(), true);
+			shape.setOriginPosition(shape.getLeft() - delta, shape.getTop(), true);
 			document.fireUndoableEditUpdate(undoEdit);
 		}
 		ParagraphView tableView = HitTester.findTableForRange(table, editor);
@@ -3920,7 +3920,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 					for (int i = 0; i < n; i++) {
 						ShapeObject dra = objs[i];
 						if (dra.getModeByteE() != 6) {
-							dra.setPosition(dra.savedOriginX, dra.scaleFactor2,
+							dra.setOriginPosition(dra.savedOriginX, dra.scaleFactor2,
 									true);
 						}
 					}

@@ -109,7 +109,7 @@ public class ObjectFactory {
 				int i = 0;
 				for (int length = objs.length; i < length; i++) {
 					linkLineParagraph(null, objs[i], root);
-					objs[i].setFlag67108864(false);
+					objs[i].setFlagBit26(false);
 				}
 			}
 		} else {

@@ -165,7 +165,7 @@ public class SheetCommentMediator extends ObjectEditor implements Disposable {
 		} else {
 			y = 0;
 		}
-		shapeObj.setLocation2(x, y);
+		shapeObj.setLocation(x, y);
 		sheet.getShapeModel().layoutObject(shapeObj);
 	}
 
