@@ -3439,7 +3439,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 Point2D rotateOrigin = getRotateOrigin(1.0, 1.0, null);
                 BaseShape shapeObject1 = getGeometry();
                 Shape2 shapeSkeleton = shapeObject1.getSkeleton();
-                if (getContent() instanceof Picture && !ShapeFillKit.isFramed(attributes, getTypeCodeB(), getShapeType3())) {
+                if (getContent() instanceof Picture && !ShapeFillKit.isFramed(attributes, getTypeCodeB(), getSolidIndex())) {
 
 
                     renderFrame = (shapeSkeleton).getBounds2D();
