@@ -4325,9 +4325,9 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 		String myid = idByShapeId.get(currentShape.getId());
 
 		SheetData2 data = currentShape.getDocument2();
-		int attr = currentShape.getTextPart();
+		int attr = currentShape.getTypeCodeF();
 
-		int row = currentShape.getTextAttr();
+		int row = currentShape.getAutoShapeIndex();
 		// Text-body settings are collected in this fresh attribute set and merged at the end.
 		int col = data.appendRow(5);
 
@@ -4647,7 +4647,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 		// All settings gathered in col are merged onto the existing text attributes here. Any
 		// setInt placed after this line would be lost.
 		int child = data.clearKey(col, attr, row);
-		currentShape.setTextAttr(child);
+		currentShape.setAutoShapeIndex(child);
 
 
 		if(docKind == 25){
