@@ -3990,7 +3990,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
             // Flag 1024 is set only for the duration of the move.
             setFlagBits(1024L, true);
-            offsetBy(offsetx, offsety, offsetx, offsety, 0);
+            adjustBounds(offsetx, offsety, offsetx, offsety, 0);
             setFlagBits(1024L, false);
             // The offsets are saved after the move and restored after setBoundsObject, so that
             // call cannot change them.

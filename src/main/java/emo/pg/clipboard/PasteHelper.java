@@ -602,7 +602,7 @@ public final class PasteHelper {
             double width = picture.getBasicWidth();
             double height = picture.getBasicHeight();
             Dimension size = pModel.getPageDimensionFitted();
-            shape.setRect((float) ((size.width - width) / 2.0), (float) ((size.height - height) / 2.0), (float) width,
+            shape.setBoundsRect((float) ((size.width - width) / 2.0), (float) ((size.height - height) / 2.0), (float) width,
                     (float) height);
         }
         return shape;
@@ -2318,7 +2318,7 @@ public final class PasteHelper {
                                                 targetShape.setInnerFrame(targetShape.getInnerFrame().transform(
                                                         targetShape.getRotation(), targetShape.getScale(),
                                                         targetShape.getInnerSize(), false));
-                                                targetShape.setRect((pModel.getPageDimensionFitted().width - 500) / 2,
+                                                targetShape.setBoundsRect((pModel.getPageDimensionFitted().width - 500) / 2,
                                                         (pModel.getPageDimensionFitted().height - 200) / 2, 500.0F, 200.0F);
                                                 targetShape.setIndex(focusSheet.setCellObject(49, targetShape));
                                                 addedArr.add(targetShape);

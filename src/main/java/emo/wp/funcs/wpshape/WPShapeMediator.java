@@ -778,7 +778,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 			if (sktOld.getWrapType() != 6 && sktOld.getShapeType() != 28) {
 				sktOld.setAlignByte((byte) -1);
 				sktOld.setVerticalAlign((byte) -1);
-				sktOld.offsetBy(deltaX, deltaX, deltaX, deltaX, 0);
+				sktOld.adjustBounds(deltaX, deltaX, deltaX, deltaX, 0);
 			}
 			// Forced inline paste uses layout 6. A single picture-like object from another
 			// application takes the default picture layout; other objects from another application
