@@ -439,7 +439,7 @@ public class ShapeAttributeUndo extends BaseEdit {
                 this.shapes[i].setVerticalOffset(n1);
                 ShapeUtils.refreshObjectBackground(this.shapes[i], 3);
                 n1 = this.shapes[i].getTypeCodeB() == 201326602 ? this.savedAttrTable.storeCell(201326602, this.shapes[i].getShadowIndex(), this.attrTable.cellArray(201326602, this.borderAttrs[i])) : SheetData2.transferCellIdx(this.attrTable, this.savedAttrTable, this.shapes[i].getTypeCodeE(), this.borderAttrs[i], this.pageId, this.pageId);
-                this.shapes[i].setBorderIndex(n1);
+                this.shapes[i].setAngleAttr(n1, false);
                 n1 = this.shapes[i].getTypeCodeB() == 201326602 ? this.savedAttrTable.storeCell(201326602, this.shapes[i].getThreeDAttrIndex(), this.attrTable.cellArray(201326602, this.arrowAttrs[i])) : SheetData2.transferCellIdx(this.attrTable, this.savedAttrTable, this.shapes[i].getTypeCodeD(), this.arrowAttrs[i], this.pageId, this.pageId);
                 this.shapes[i].setFlagValue(n1);
                 n1 = this.shapes[i].getTypeCodeB() == 201326602 ? this.savedAttrTable.storeCell(201326602, this.shapes[i].getAutoShapeIndex(), this.attrTable.cellArray(201326602, this.styleAttrs[i])) : SheetData2.transferCellIdx(this.attrTable, this.savedAttrTable, this.shapes[i].getTypeCodeF(), this.styleAttrs[i], this.pageId, this.pageId);
@@ -457,7 +457,7 @@ public class ShapeAttributeUndo extends BaseEdit {
                     int n1 = CellOps.moveCellBetweenSheets(this.page, 26, this.leftConns[i], this.savedPage, 26, this.shapes[i].getColumnRef(), this.pageId, this.pageId);
                     this.shapes[i].setXOrder(n1);
                     this.shapes[i].setLayoutMode(0);
-                    this.shapes[i].resetFlags();
+                    this.shapes[i].clearFlags();
                     SheetData2 document = this.shapes[i].getDocument2();
                     int n2 = this.shapes[i].getTypeCodeB();
                     int n3 = this.shapes[i].getSolidIndex();

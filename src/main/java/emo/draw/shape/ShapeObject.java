@@ -5218,6 +5218,11 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		return target instanceof ShapeObject ? (ShapeObject) target : null;
 	}
 
+	/** A shape that follows no other shape (no cell target, as a motion path follows its shape). */
+	public boolean isStandalone() {
+		return getCellTargetShape() == null;
+	}
+
 	public Object getCellTarget() {
 		if (cellTarget == null && getShapeType() == 20) {
 			// Resolved lazily from the store by the linked target id, only for type 20.
