@@ -306,7 +306,7 @@ public class ObjectHitTester {
 					boolean showRect = conn != null;
 					if (showRect) {
 						pathRectContainer.setFrame(ce.getBoundsRect(false));
-						Point2D va = ce.mapPointTo(1.0, 1.0, null);
+						Point2D va = ce.computeCorner(1.0, 1.0, null);
 						double holdPx = 15.0 / zoomX;
 						// Only the width and height from the line above are kept. The frame is
 						// re-centred on the point mapped from (1.0, 1.0) and padded by holdPx on
