@@ -499,7 +499,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             if (shapeObject.getModeValue() != 20 || shapeData.isCenterOverridden()) {
                 return PathUtils.rotateShape(center.getX(), center.getY(), radians, shape2);
             }
-            Point2D computeCoordsAt = ((ShapeObject) shapeObject.getAttachedObject()).computeCoordsAt(1.0d, 1.0d, null);
+            Point2D computeCoordsAt = ((ShapeObject) shapeObject.getAttachedObject()).computeCorner(1.0d, 1.0d, null);
             return PathUtils.rotateShape(center.getX() + computeCoordsAt.getX(), computeCoordsAt.getY() + center.getY(), radians, shape2);
         }
         return shape2;
@@ -809,7 +809,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         // (length * 2) - 4 values. For example, 5 points give 6 floats taken from points 2, 3 and
         // 4. Fewer than 2 points gives a negative array size.
         float[] fArr = new float[(length * 2) - 4];
-        Point2D computeCoordsAt = computeCoordsAt(1.0d, 1.0d, null);
+        Point2D computeCoordsAt = computeCorner(1.0d, 1.0d, null);
         boolean isFlipH = isFlipH();
         boolean isFlipped = isFlipVertical();
         // Adjust values are stored on a 0 to 100 scale across the frame. For example, origin 10
@@ -3436,7 +3436,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
                 Shape2 shape = clip != null ? clip : transformShape((Shape2) getBoundsRect(false));
 
-                Point2D rotateOrigin = getRotateOrigin(1.0, 1.0, null);
+                Point2D rotateOrigin = computeCorner(1.0, 1.0, null);
                 BaseShape shapeObject1 = getGeometry();
                 Shape2 shapeSkeleton = shapeObject1.getSkeleton();
                 if (getContent() instanceof Picture && !ShapeFillKit.isFramed(attributes, getTypeCodeB(), getSolidIndex())) {
@@ -3571,7 +3571,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                     // In fill mode 2 the path is scaled into device space. Position and scale are
                     // then undone in reverse order around the fill and reapplied afterwards.
                     if (i == 2) {
-                        Point2D point2D1 = getRotateOrigin(sx, sy, position);
+                        Point2D point2D1 = computeCorner(sx, sy, position);
                         Path path2 = GeometryUtil.transform(path, sx, sy, position, getTotalRotation(), point2D1);
                         g.scale(1 / sx, 1 / sy);
                         if (position != null) {
@@ -4204,7 +4204,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 			if (getShapeType() == 20) {
 				ShapeObject target = (ShapeObject) getCellTarget();
 				if (target != null) {
-					Point2D location = target.getScaledLocation(1.0, 1.0, null);
+					Point2D location = target.computeCorner(1.0, 1.0, null);
 					offsetX = (float) (offsetX - location.getX());
 					offsetY = (float) (offsetY - location.getY());
 					getGeometry().moveBounds(-(float) location.getX(), -(float) location.getY(), -(float) location.getX(),
