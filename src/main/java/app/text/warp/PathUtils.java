@@ -408,7 +408,7 @@ public class PathUtils {
      */
     public static float[] computeOffsetPoint(ArcShape shapeObject, float x, float y,
                                              float distance, float[] cg) {
-        float cx = shapeObject.computeRotation();
+        float cx = shapeObject.getCenterX();
 
         float cy = shapeObject.getCenterY3();
         float a = shapeObject.getRadiusX();
