@@ -101,7 +101,6 @@ import emo.draw.control.ShapeChangeNotifier;
 import emo.draw.control.ShapeKit;
 import emo.embed.content.EmbeddedContent;
 import emo.image.ImageKit;
-import emo.animatic.Animation;
 import emo.pg.render.CellAttribute;
 import emo.pg.edit.EditContext;
 import emo.text.style2.AttrCache;
@@ -117,7 +116,6 @@ import emo.draw.util.EditHandler;
 import app.text.warp.TreeLayout;
 import emo.draw.util.ViewHolder;
 import emo.shape2.EmbeddedObject;
-import emo.animatic.AnimationEffect;
 import emo.pg.model.AutoShapeAttr;
 import emo.sheet.BasicRange;
 import emo.sheet.DocumentManager;
@@ -4152,7 +4150,6 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	private transient boolean painted;
 	private transient Bounds originalRect;
 	protected transient int[] adjustPoints;
-	protected transient Animation animation;
 	private transient int repaintCount;
 	private transient Vector connectedShapes;
 	protected String description;
@@ -4442,7 +4439,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		}
 	}
 
-	public void setAnimation(Animation animation) {
+	public void setAnimation(AnimaticFactory animation) {
 		this.animation = animation;
 	}
 
@@ -5339,7 +5336,6 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
     transient Bounds childCopy;
     public transient float ratio;
-    protected transient AnimaticFactory animation;
     private transient int cachedWrapType;
     private transient AttrCache attrCache;
     private transient AttrCache backupAttrCache;
@@ -6095,7 +6091,6 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	private transient List<Integer> indexList;
 	private transient boolean textDirty;
 	protected transient int[] extraIndices;
-	protected transient AnimationEffect animation;
 	private transient int lastRow;
 	private transient int lastColumn;
 	public transient int layer;
