@@ -4236,7 +4236,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		}
 	}
 
-	public void setContainer(ShapeContainer container) {
+	public void setContainer(Table container) {
 		setCellTarget((Object) container);
 	}
 
@@ -10249,9 +10249,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		return children;
 	}
 
-	/** The container setContainer stored as the cell target; null when the target is none. */
-	public ShapeContainer getContainer() {
-		return cellTarget instanceof ShapeContainer ? (ShapeContainer) cellTarget : null;
+	/** The slide (Table) setContainer stored as the cell target; null when the target is none. */
+	public Table getContainer() {
+		return cellTarget instanceof Table ? (Table) cellTarget : null;
 	}
 
 	/** The content lives in the cell store's column 48 at mode (getOwnerAttr; owner2 stands in while set). */
