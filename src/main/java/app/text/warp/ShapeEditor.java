@@ -679,7 +679,7 @@ public class ShapeEditor {
                 Point2D anchor = geometry.getAnchorPoint();
                 float fx = (float) anchor.getX();
                 float fy = (float) anchor.getY();
-                if (ShapeTypes.isLinkType(shape.getType(), false)) {
+                if (ShapeTypes.isConnector(shape.getType())) {
                     ElbowConnector connector = (ElbowConnector) shape.getGeometry();
                     ShapeObject start = connector.getStartHandle();
                     ShapeObject end = connector.getEndHandle();
@@ -888,7 +888,7 @@ public class ShapeEditor {
                     for (int k = 0; k < length; k++) {
                         members[k].setSelectable(true);
                         Alignment.stopEditingTree(members[k]);
-                        if (ShapeTypes.isLinkType(members[k].getType(), false)) {
+                        if (ShapeTypes.isConnector(members[k].getType())) {
                             ((ElbowConnector) members[k].getGeometry()).setInRotatedGroup(rotated);
                             members[k].refreshState();
                         }
