@@ -7434,7 +7434,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                     }
                     else if (editor != null) {
                         // Other editors get the content size rounded to whole units.
-                        editor.resetSize(Math.round(this.getContentWidth()), Math.round(this.getContentHeight()));
+                        editor.resetSize(Math.round(this.getWidth()), Math.round(this.getHeight()));
                     }
                 }
                 this.setLocked(false);
