@@ -1644,6 +1644,16 @@ public class ElbowConnector extends ConnectorShape {
      * Nothing happens when the style is unchanged. needsUpdate decides whether the next getPath
      * lays the route out again.
      */
+    /**
+     * Takes the bend count a connector shape type names, getShapeType's inverse: 33 to 36 (elbow)
+     * and 37 to 40 (curved) have 0 to 3 bends, 32 (straight) none. setStyle sets the kind.
+     */
+    public void setConnectorType(int type, boolean needsUpdate) {
+        int bends = type >= 37 ? type - 37 : (type >= 33 ? type - 33 : 0);
+        setPointCount(bends);
+        this.needsUpdate = needsUpdate;
+    }
+
     public void setStyle(int style, boolean needsUpdate) {
         if (this.style != style) {
             this.style = style;
