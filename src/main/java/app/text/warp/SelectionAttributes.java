@@ -424,9 +424,9 @@ public class SelectionAttributes implements Cloneable
         }
         float angleX = ShadowEffects.getOffsetX(document, lineAttrType, lineIndex);
         float angleY = ShadowEffects.getOffsetY(document, lineAttrType, lineIndex);
-        this.rotation = ShadowEffects.getRotation(document, lineAttrType, lineIndex);
+        this.rotation = ShadowEffects.getScale(document, lineAttrType, lineIndex);
         this.alignment = ShadowEffects.getDirectionIndex(document, lineAttrType, lineIndex);
-        this.visible = ShadowEffects.isVisible(document, lineAttrType, lineIndex);
+        this.visible = ShadowEffects.isFlipped(document, lineAttrType, lineIndex);
         this.weight = ShadowEffects.getWeight(document, lineAttrType, lineIndex);
         this.lineStyle = this.ratioToIndex(ShadowEffects.getSpread(document, lineAttrType, lineIndex));
         this.lineWidth = ShadowEffects.getLineWidth(document, lineAttrType, lineIndex);
@@ -459,7 +459,7 @@ public class SelectionAttributes implements Cloneable
             }
             // Float.MAX_VALUE marks differing rotations, matching the reset default.
             if (this.rotation != Float.MAX_VALUE) {
-                if (ShadowEffects.getRotation(otherDocument, otherAttrType, otherIndex) != this.rotation) {
+                if (ShadowEffects.getScale(otherDocument, otherAttrType, otherIndex) != this.rotation) {
                     this.rotation = Float.MAX_VALUE;
                 }
             }
@@ -471,7 +471,7 @@ public class SelectionAttributes implements Cloneable
             // visible ends true only when every object is visible. False covers both all hidden
             // and mixed.
             if (this.visible) {
-                if (ShadowEffects.isVisible(otherDocument, otherAttrType, otherIndex) != this.visible) {
+                if (ShadowEffects.isFlipped(otherDocument, otherAttrType, otherIndex) != this.visible) {
                     this.visible = false;
                 }
             }
