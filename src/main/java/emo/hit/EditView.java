@@ -202,7 +202,7 @@ public class EditView extends AbsoluteLayout implements SelectionListener, Edito
             if (!editTarget.isFlagged() && (editTarget.getParentObject() != null ||
 
                     getAppType() == 2))
-                editTarget.setSpacingAttr(SpacingAttr.createAttr(editTarget.getDocument2(), editTarget.getTypeCodeF(), editTarget.getAutoShapeIndex(), true));
+                editTarget.setSpacing(SpacingAttr.createAttr(editTarget.getDocument2(), editTarget.getTypeCodeF(), editTarget.getAutoShapeIndex(), true));
 
 
             ShapeTextObject textObj = new ShapeTextObject(editTarget.getCellStore(), getComponent());
@@ -306,7 +306,7 @@ public class EditView extends AbsoluteLayout implements SelectionListener, Edito
             if (!editTarget.isFlagged() && (editTarget.getParentObject() != null ||
 
                     getAppType() == 2))
-                editTarget.setSpacingAttr(SpacingAttr.createAttr(editTarget.getDocument2(), editTarget.getTypeCodeF(), editTarget.getAutoShapeIndex(), true));
+                editTarget.setSpacing(SpacingAttr.createAttr(editTarget.getDocument2(), editTarget.getTypeCodeF(), editTarget.getAutoShapeIndex(), true));
 
 
             ShapeTextObject textObj = new ShapeTextObject(editTarget.getCellStore(), getComponent());

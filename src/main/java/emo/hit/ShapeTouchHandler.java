@@ -1101,8 +1101,8 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 		tag.addEdit(Alignment.createInsertEdit(shapeMediator, shape, parent));
 		if (appType == 2 && GeometryUtil.isEditableShape(shape)) {
 			final SheetData2 sd = shape.getSheetData();
-			shape.setSpacing(SpacingAttr.buildSpacing(sd, shape.getTextGroup(),
-					shape.getSpacingAttr(), true));
+			shape.setSpacing(SpacingAttr.buildSpacing(sd, shape.getTypeCodeF(),
+					shape.getAutoShapeIndex(), true));
 		}
 		Rectangle pre = SelectionEvent.computeViewBounds(shapeMediator.getSelectedObjects(),
 				shapeView);

@@ -10114,6 +10114,11 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         this.setYAttr(index, false);
     }
 
+    /** The text frame cell (type F), replacing the old one as setShadowAttr(index, false) does. */
+    public void setSpacing(int index) {
+        this.setShadowAttr(index, false);
+    }
+
 
     /**
      * 设置AttrBoolC
