@@ -1632,7 +1632,7 @@ public class BaseShape extends AbstractAttr implements Cloneable {
                 // example, a size of 3 gives 4.
                 float swidth = 1.0f;
                 if (shape != null) {
-                    swidth = 4.0f * LineAttr.getStrokeSize(shape.getSheetData(), shape.getLineAttr(), shape.getThreeDAttrIndex()) / 3.0f;
+                    swidth = 4.0f * LineAttr.getStrokeSize(shape.getSheetData(), shape.getTypeCodeC(), shape.getLineAttrIndex()) / 3.0f;
                 }
                 if (swidth <= 1.0f) {
                     swidth = 1.0f;
@@ -1705,7 +1705,7 @@ public class BaseShape extends AbstractAttr implements Cloneable {
         Shape2 outline = this.hasShadow() ? this.buildRenderedPath(shape) : this.getPath();
         boolean paintShadow = true;
         if (this.hasAttributes()) {
-            boolean fsolid = ShapeFillKit.isFillSolid(shape.getSheetData(), shape.getFillAttr(), shape.getFillIndex());
+            boolean fsolid = ShapeFillKit.isFillSolid(shape.getSheetData(), shape.getTypeCodeB(), shape.getSolidIndex());
             // A solid fill draws the outline itself. Any other case strokes the outline, using the
             // line width and 4/3 of the stroke size.
             boolean isSolid = fsolid && !ShapeFillPainter.isEdgeTypeOpt(shape.getShapeType(), false) && (!ShapeFillPainter.isNoneType(shape.getShapeType()) || ((CurvePath) shape.getGeometry()).isClosed2() || fsolid);
@@ -1724,9 +1724,9 @@ public class BaseShape extends AbstractAttr implements Cloneable {
             }
             else {
                 SheetData2 data = shape.getSheetData();
-                int side = shape.getLineSide();
-                float brush = LineAttr.getStrokeWidth(data, shape.getLineAttr(), side);
-                float swidth = 4.0f * LineAttr.getStrokeSize(data, shape.getLineAttr(), side) / 3.0f;
+                int side = shape.getLineAttrIndex();
+                float brush = LineAttr.getStrokeWidth(data, shape.getTypeCodeC(), side);
+                float swidth = 4.0f * LineAttr.getStrokeSize(data, shape.getTypeCodeC(), side) / 3.0f;
                 outline = ArrowShapes.getStroke(brush, swidth, this.getJoinStyle()).applyTo(outline);
             }
         }
