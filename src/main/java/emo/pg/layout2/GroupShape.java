@@ -238,7 +238,7 @@ public abstract class GroupShape extends ShapeBase
         so.setLocked2(true);
         so.markStateFour();
         so.setRotation(0.0f);
-        so.addMember(this);
+        so.setPage(this);
         int cross_idx_bh = so.getSolidIndex();
         int mask_c = so.getTypeCodeB();
         // Both indexes are taken from this group's attributes with filling disabled. getTypeCodeB
@@ -272,7 +272,7 @@ public abstract class GroupShape extends ShapeBase
         so.setLocked2(true);
         so.markStateFour();
         so.setRotation(0.0f);
-        so.addMember(this);
+        so.setPage(this);
         int cross_idx_bh = so.getSolidIndex();
         int mask_c = so.getTypeCodeB();
         so.setFlagRange(ShapeFillKit.setFillEnabled(this.attributes, mask_c, cross_idx_bh, false));
@@ -304,7 +304,7 @@ public abstract class GroupShape extends ShapeBase
         so.setLocked2(true);
         so.markStateFour();
         so.setRotation(0.0f);
-        so.addMember(this);
+        so.setPage(this);
         int cross_idx_bh = so.getSolidIndex();
         int mask_c = so.getTypeCodeB();
         so.setFlagRange(ShapeFillKit.setFillEnabled(this.attributes, mask_c, cross_idx_bh, false));

@@ -62,7 +62,7 @@ public abstract class ShapeBase extends Table
         so.setBoundsWithGuide(x, y, w, h, this.document.getListenerHost());
         so.setOthers16002(9);
         so.setRotation(0.0f);
-        so.addMember(this);
+        so.setPage(this);
         int cross_idx_bh = so.getSolidIndex();
         int mask_c = so.getTypeCodeB();
         so.setFlagRange(so.getShadowStyle().setFillEnabled(this.attributes, mask_c, cross_idx_bh, false));
@@ -99,7 +99,7 @@ public abstract class ShapeBase extends Table
         so.setBoundsWithGuide(x, y, w, h, this.document.getListenerHost());
         so.setOthers16002(7);
         so.setRotation(0.0f);
-        so.addMember(this);
+        so.setPage(this);
         int cross_idx_bh = so.getSolidIndex();
         int mask_c = so.getTypeCodeB();
         so.setFlagRange(so.getShadowStyle().setFillEnabled(this.attributes, mask_c, cross_idx_bh, false));
@@ -135,7 +135,7 @@ public abstract class ShapeBase extends Table
         so.setBoundsWithGuide(x, y, w, h, this.document.getListenerHost());
         so.setOthers16002(6);
         so.setRotation(0.0f);
-        so.addMember(this);
+        so.setPage(this);
         int cross_idx_bh = so.getSolidIndex();
         int mask_c = so.getTypeCodeB();
         so.setFlagRange(so.getShadowStyle().setFillEnabled(this.attributes, mask_c, cross_idx_bh, false));
@@ -172,7 +172,7 @@ public abstract class ShapeBase extends Table
         so.setBoundsWithGuide(x, y, w, h, this.document.getListenerHost());
         so.setOthers16002(8);
         so.setRotation(0.0f);
-        so.addMember(this);
+        so.setPage(this);
         int cross_idx_bh = so.getSolidIndex();
         int mask_c = so.getTypeCodeB();
         so.setFlagRange(so.getShadowStyle().setFillEnabled(this.attributes, mask_c, cross_idx_bh, false));
