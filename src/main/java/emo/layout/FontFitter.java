@@ -182,7 +182,7 @@ public class FontFitter {
           ShapeObject obj = kids[x];
           if (!obj.equals(aShape) && (obj.getFloatState() < oriSize)) {
             fromChild = false;
-            aShape.setScaleAnchor(oriSize);
+            aShape.setAttrFloatE2(oriSize);
             oriSize = obj.getFloatState();
           }
         }
@@ -192,7 +192,7 @@ public class FontFitter {
       applyFontSize(aText, dmTemp, oriSize);
       // No linked shape was smaller, so the anchor takes the size just fitted.
       if (fromChild) {
-        aShape.setScaleAnchor(oriSize);
+        aShape.setAttrFloatE2(oriSize);
       }
 
       // Linked shapes are only rewritten when the size actually changed, and the applying flag is
