@@ -4592,7 +4592,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 				// Ordinary shapes take the editor's custom style libraries. Excluded types take
 				// the sheet defaults instead. Line fill uses the line library in both branches.
 				if (type != 10 && getAnchorMode() == 0 && !ShapeUtils.hasFixedStyle(this) && type != 21 && type != 14
-						&& type != 24 && type != 23 && !ShapeKit.isSpecialShape(this) && type != 1001) {
+						&& type != 24 && type != 23 && !ShapeFillPainter.isSpecialShape(this) && type != 1001) {
 					setFillAttrIndex(sheetData.nopKey(268435479, -1, -32766, editor.getCustomFillLib()));
 					setLineAttrIndex(sheetData.nopKey(268435483, -1, -32766, editor.getCustomLineLib()));
 					setLineFillAttrIndex(sheetData.nopKey(268435479, -1, -32766, editor.getCustomLineLib()));
