@@ -109,7 +109,7 @@ public class SelectionAttributes implements Cloneable
                     // recursively. A group with no children yields only the sign bit, and a null
                     // child contributes -1, which sets every bit.
                     if (shapeObject.isGroup()) {
-                        final ShapeObject[] children = ClipHandler.getChildren(shapeObject);
+                        final ShapeObject[] children = GeometryUtil.getChildren(shapeObject);
                         int length;
                         if (children == null) {
                             length = 0;

@@ -7,7 +7,7 @@ import emo.sheet.view.ChartController;
 import emo.sheet.view.SheetObjectList;
 import emo.ss.border.AutoFill;
 import emo.cell.attr.ChartObject;
-import emo.chart.view.ChartEditing;
+import emo.chart.axis.ChartRenderer;
 import emo.chart.axis.ChartView;
 import emo.hit.EditorView;
 import emo.hit.ObjectContainer;
@@ -303,7 +303,7 @@ public class ShapeEditor {
                         // is not editing and the state is 0, or whenever the state is 3.
                         if (!chartobject.isEditing() && shapes[0].getState() == 0
                                 || shapes[0].getState() == 3) {
-                            ChartEditing.beginChartEdit(shapes[0], chartobject, editorview, null);
+                            ChartRenderer.beginChartEdit(shapes[0], chartobject, editorview, null);
                         }
                     }
                 }
@@ -326,7 +326,7 @@ public class ShapeEditor {
                             } else {
                                 chartMediator.select(shape, true);
                             }
-                            ChartEditing.beginChartEdit(shape, chart, chartMediator.getView(), null);
+                            ChartRenderer.beginChartEdit(shape, chart, chartMediator.getView(), null);
                         }
                     }
                 } catch (Exception exception) {
