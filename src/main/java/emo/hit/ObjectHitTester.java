@@ -6,7 +6,6 @@ import com.android.java.awt.geom.IllegalPathStateException;
 
 import emo.sheet.AuxSheet;
 import emo.cell.attr.ChartObject;
-import emo.hit.effects.FillAttr;
 import emo.i.effects.LineAttr;
 import emo.i.effects.ShadowAttr;
 import emo.i.effects.ShapeFillKit;
@@ -61,7 +60,7 @@ public class ObjectHitTester {
 	 */
 	public static int hitTestObject(ObjectEditor editor, ShapeObject obj, Point2D point, Point2D pixelPoint, double zoomX,
 			double zoomY, Point2D offsetPoint, HandleSelection selection) {
-		boolean fillSolid = FillAttr.isFillSolid(obj.getDocument2(), obj.getTypeCodeB(), obj.getSolidIndex());
+		boolean fillSolid = ShapeFillKit.isFillSolid(obj.getDocument2(), obj.getTypeCodeB(), obj.getSolidIndex());
 		// Types matching isSpaceTypeOpt(..., true) or isEdgeTypeOpt(..., false) skip these tests.
 		// Types matching isSpaceTypeOpt(..., false) enter only with a solid fill.
 		if (!ShapeFillPainter.isSpaceTypeOpt(obj.getShapeType(), true)
@@ -307,7 +306,7 @@ public class ObjectHitTester {
 					boolean showRect = conn != null;
 					if (showRect) {
 						pathRectContainer.setFrame(ce.getBoundsRect(false));
-						Point2D va = ce.mapPointTo(1.0, 1.0, null);
+						Point2D va = ce.computeCorner(1.0, 1.0, null);
 						double holdPx = 15.0 / zoomX;
 						// Only the width and height from the line above are kept. The frame is
 						// re-centred on the point mapped from (1.0, 1.0) and padded by holdPx on
@@ -630,7 +629,7 @@ public class ObjectHitTester {
 		// then be non-null. newAttr needs at least one element.
 		if ((goSo.getType() == 7 || ShapeFillPainter.isBorderedTypeFlags(goSo.getShapeType(), true, false))
 				&& goSo.getContent() == null) {
-			goSo.setContent(new ShapeTextObject(goSo.getDocumentOf(), view.getComponent()));
+			goSo.setContent(new ShapeTextObject(goSo.getSheet(), view.getComponent()));
 		}
 		return goSo;
 	}
@@ -871,7 +870,7 @@ public class ObjectHitTester {
 		if (object != null && object.getModeValue() == 0) {
 			int type = object.getType();
 			if (type == 10 || ShapeFillPainter.isEdgeTypeOpt(object.getShapeType(), true) || type == 21 || type == 20
-					|| object.isUnselectable() || type == 30) {
+					|| !object.isSelectable() || type == 30) {
 				selectable = false;
 			}
 		} else {
@@ -945,7 +944,7 @@ public class ObjectHitTester {
 			Shape2 s1;
 			// 线段斜率极小时生成描边可能抛出异常
 			try {
-				s1 = theStroke.a(outline);
+				s1 = theStroke.createStrokedShape(outline);
 			} catch (IllegalPathStateException e) {
 				// A path that cannot be stroked counts as a miss.
 				return hit;
@@ -994,8 +993,8 @@ public class ObjectHitTester {
 				if (oldSelect != null) {
 					// 不同文档区域中的对象之间不能连接
 					DocumentModel document = ((WpEditView) view.getComponent()).getDocument();
-					if (EditOps.getAreaTypeIndex(document.getPosition(gotObject.getCellPos())) != EditOps
-							.getAreaTypeIndex(document.getPosition(oldSelect.getCellPos()))) {
+					if (EditOps.getAreaTypeIndex(document.getPosition(gotObject.getCountP())) != EditOps
+							.getAreaTypeIndex(document.getPosition(oldSelect.getCountP()))) {
 						return ok;
 					}
 				}

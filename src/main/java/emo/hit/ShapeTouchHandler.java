@@ -14,6 +14,7 @@ import com.android.java.awt.Point;
 import com.android.java.awt.Rectangle;
 import com.syrotro.ui.cmcc.CopyPasteDialog;
 
+import emo.shape2.ShapeBinder;
 import emo.cell.attr.ChartObject;
 import emo.ebeans.Theme;
 import emo.i.effects.LineAttr;
@@ -1009,7 +1010,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 					this.shapeView.getMediator().getModel(), new Point((int) pressPoint
 									.getX(), (int) pressPoint.getY()),
 							widthViewScale, heightViewScale, viewLocation));
-			if (GeometryUtil.isInkObject(currentInkObject)) {
+			if (ShapeBinder.isValidInkObject(currentInkObject)) {
 				currentInkObject.setAlignment(LineAttr.buildStrokeAttrs(currentInkObject.getSheetData(),
 						currentInkObject.getTypeCodeC(), currentInkObject
 								.getLineAttrIndex(), 1));
@@ -1100,8 +1101,8 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 		tag.addEdit(Alignment.createInsertEdit(shapeMediator, shape, parent));
 		if (appType == 2 && GeometryUtil.isEditableShape(shape)) {
 			final SheetData2 sd = shape.getSheetData();
-			shape.setSpacing(SpacingAttr.buildSpacing(sd, shape.getTextGroup(),
-					shape.getSpacingAttr(), true));
+			shape.setSpacing(SpacingAttr.buildSpacing(sd, shape.getTypeCodeF(),
+					shape.getAutoShapeIndex(), true));
 		}
 		Rectangle pre = SelectionEvent.computeViewBounds(shapeMediator.getSelectedObjects(),
 				shapeView);
@@ -1197,7 +1198,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 		if (pre != null) {
 			selectionEvent.getBounds4().add(pre);
 		}
-		if (!GeometryUtil.isInkObject(currentInkObject))
+		if (!ShapeBinder.isValidInkObject(currentInkObject))
 			shapeMediator.fireStateChangeEvent(selectionEvent);
 		if (shapeView.getMediator().getYutongMode() == 2 || shapeView.getMediator().getYutongMode() == 6) {
 			shapeView.getMediator().startInkMark();
@@ -1878,7 +1879,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 		int handlerIndex = index / 100 - 1;
 		if (selectedObject.getShapeType() != 500
 				&& selectedObject.getShapeType() != 501) {
-			selectedObject.getGeometry().movePoint(touchPoint, handlerIndex);
+			selectedObject.getGeometry().setPointFrom(touchPoint, handlerIndex);
 		} else {
 			ArcAngleShape arcAngleShape = (ArcAngleShape) selectedObject.getGeometry();
 			arcAngleShape.moveVertex(touchPoint, handlerIndex, selectedObject);
@@ -2257,7 +2258,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 					for (int i = 0; i < length; i++) {
 						// Outside the sheet app, shapes moved into a canvas get new object IDs
 						// from the model.
-						selectedObjects[i].clearObjectID();
+						selectedObjects[i].clearFlags();
 						container
 								.setObjectID(selectedObjects[i]);
 					}
@@ -2272,7 +2273,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 					final ObjectContainer container = shapeMediator
 							.getModel();
 					for (int i = 0; i < length; i++) {
-						selectedObjects[i].clearObjectID();
+						selectedObjects[i].clearFlags();
 						container
 								.setObjectID(selectedObjects[i]);
 					}

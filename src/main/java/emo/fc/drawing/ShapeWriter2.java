@@ -1380,7 +1380,7 @@ public class ShapeWriter2 {
 	 * object id.
 	 */
 	private void writePictureProps() throws IOException {
-		if (this.shape.getSourceType() != -1112) {
+		if (this.shape.getBorderStyle() != -1112) {
 			boolean enabled = this.kind == 2 ? this.shapeContext.isBlipEnabled() : true;
 			boolean writeBlip = this.kind == 1 && this.objectType == 14 && !this.shapeContext.isOleBlipEnabled()
 					? false
@@ -1901,8 +1901,8 @@ public class ShapeWriter2 {
 	private void writeLine() throws IOException {
 		SheetData2 sheetData = this.shape.getSheet().getParent().getEditor();
 		int lineIndex = this.shape.getThreeDAttrIndex();
-		int lineGroup = this.shape.getLineGroup();
-		int lineFillIndex = this.shape.getLineFillIndex();
+		int lineGroup = this.shape.getTypeCodeC();
+		int lineFillIndex = this.shape.getLineFillAttrIndex();
 		int fillGroup = this.shape.getTypeCodeB();
 		if (ShapeFillKit.isFillSolid(sheetData, fillGroup, lineFillIndex)) {
 			if (this.shape != null && this.shape.getObjectType() == 11) {
@@ -2159,7 +2159,7 @@ public class ShapeWriter2 {
 	private void writeFillProps() throws IOException {
 		SheetData2 sheetData = this.shape.getSheet().getParent().getEditor();
 		int shadowIndex = this.shape.getShadowIndex();
-		int shadowGroup = this.shape.getShadowGroup();
+		int shadowGroup = this.shape.getTypeCodeE();
 		int shadowType = ShadowAttr.getShadowType(sheetData, shadowGroup, shadowIndex);
 		if (shadowType == Integer.MAX_VALUE) {
 			this.writeGeometry(sheetData, shadowIndex, shadowGroup);
@@ -2293,8 +2293,8 @@ public class ShapeWriter2 {
 	private void writeEffectProps() throws IOException {
 		int harshFlag = 1;
 		SheetData2 sheetData = this.shape.getSheet().getParent().getEditor();
-		int index = this.shape.get3DIndex();
-		int group = this.shape.get3DGroup();
+		int index = this.shape.getThreeDAttrIndex();
+		int group = this.shape.getTypeCodeD();
 		byte enabled = (byte) (ThreeDAttr.is3DEnabled(sheetData, group, index) ? 1 : 0);
 		if (enabled != 0) {
 			int metallic;
@@ -2729,10 +2729,10 @@ public class ShapeWriter2 {
 
 			// Wrap distances are scaled by 12700 / pixelScale. Left and right of 114300, and top
 			// and bottom of 0, are left out.
-			int wrapLeft = (int) (this.shape.getWrapLeft(false) * 12700.0F / UnitUtil.pixelScale);
-			int wrapTop = (int) (this.shape.getWrapTop(false) * 12700.0F / UnitUtil.pixelScale);
-			int wrapRight = (int) (this.shape.getWrapRight(false) * 12700.0F / UnitUtil.pixelScale);
-			int wrapBottom = (int) (this.shape.getWrapBottom(false) * 12700.0F / UnitUtil.pixelScale);
+			int wrapLeft = (int) (this.shape.getAttrFloatC(false) * 12700.0F / UnitUtil.pixelScale);
+			int wrapTop = (int) (this.shape.getAttrFloatA(false) * 12700.0F / UnitUtil.pixelScale);
+			int wrapRight = (int) (this.shape.getAttrFloatD(false) * 12700.0F / UnitUtil.pixelScale);
+			int wrapBottom = (int) (this.shape.getAttrFloatB(false) * 12700.0F / UnitUtil.pixelScale);
 			if (wrapLeft != 114300) {
 				this.stream.writeShortBE(33795);
 				this.stream.writeIntLE(wrapLeft);
@@ -3247,7 +3247,7 @@ public class ShapeWriter2 {
 					this.stream.seek(rectsEnd);
 				}
 			}
-		} else if (this.shape.getSourceType() != -1112 && (this.objectType == 0 || this.objectType == 17
+		} else if (this.shape.getBorderStyle() != -1112 && (this.objectType == 0 || this.objectType == 17
 				|| this.objectType == 5 || this.objectType == 6 || this.objectType == 12)) {
 			Picture picture = (Picture) this.shape.getContent();
 			if (picture != null) {
