@@ -27,7 +27,7 @@ import emo.text.layout.TextRun;
 import emo.wp.funcs.wpshape.WPShapeUtil;
 import emo.wp.funcs.zoom.ZoomController;
 import emo.wp.layout.ObjectFactory;
-import emo.wp.layout.BoxView;
+import emo.wp.layout.BlockLayout;
 import emo.wp.layout.TextLayout;
 import emo.wp.layout.OffsetView;
 import emo.wp.layout.RevisionView;
@@ -472,13 +472,13 @@ public class SelectionPainter implements PaintHandler {
 					tempRect.x = (int) (tempRect.x + run.getDescent());
 				}
 				if (inBox) {
-					BoxView box = (BoxView) run.getLastChild();
+					BlockLayout box = (BlockLayout) run.getLastChild();
 					tempRect.x = (int) (tempRect.x - box.getDescent() * sc);
 					tempRect.width = (int) ((box.getSpan() + box.getDescent()) * sc + tempRect.width);
 				}
 				if (floatingShape) {
 					ShapeWrapView wrap = (ShapeWrapView) run.getLastChild();
-					BoxView wrapBox = (BoxView) wrap.getLastChild();
+					BlockLayout wrapBox = (BlockLayout) wrap.getLastChild();
 					if (wrap.isSpanning()) {
 						tempRect.x -= (int) ((wrap.getDescent() + wrapBox.getDescent()) * sc);
 						tempRect.width = (int) ((wrap.getDescentOf((byte) 0) + topInset + leftInset
@@ -508,13 +508,13 @@ public class SelectionPainter implements PaintHandler {
 					tempRect.x = (int) (tempRect.x + run.getSpan());
 				}
 				if (inBox) {
-					BoxView box = (BoxView) run.getLastChild();
+					BlockLayout box = (BlockLayout) run.getLastChild();
 					tempRect.x = (int) (tempRect.x - box.getDescent() * sc);
 					tempRect.width = (int) ((box.getSpan() + box.getDescent()) * sc + tempRect.width);
 				}
 				if (floatingShape) {
 					ShapeWrapView wrap = (ShapeWrapView) run.getLastChild();
-					BoxView wrapBox = (BoxView) wrap.getLastChild();
+					BlockLayout wrapBox = (BlockLayout) wrap.getLastChild();
 					if (wrap.isSpanning()) {
 						tempRect.x -= (int) ((wrap.getDescent() + wrapBox.getDescent()) * sc);
 						tempRect.width = (int) ((wrap.getDescentOf((byte) 0) + edgeInset + leftInset
@@ -545,13 +545,13 @@ public class SelectionPainter implements PaintHandler {
 				tempRect.y = (int) (tempRect.y + run.getTop());
 			}
 			if (inBox) {
-				BoxView box = (BoxView) run.getLastChild();
+				BlockLayout box = (BlockLayout) run.getLastChild();
 				tempRect.y = (int) (tempRect.y - box.getTop() * sc);
 				tempRect.height = (int) ((box.getHeight() + box.getTop()) * sc + tempRect.height);
 			}
 			if (floatingShape) {
 				ShapeWrapView wrap = (ShapeWrapView) run.getLastChild();
-				BoxView wrapBox = (BoxView) wrap.getLastChild();
+				BlockLayout wrapBox = (BlockLayout) wrap.getLastChild();
 				if (wrap.isSpanning()) {
 					tempRect.y -= (int) ((wrap.getTop() + wrapBox.getTop()) * sc);
 					tempRect.height = (int) ((wrap.getDescentOf((byte) 1) + topInset + edgeInset
