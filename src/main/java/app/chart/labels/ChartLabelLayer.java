@@ -1087,7 +1087,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 						g2D.scale(1.0F / 1.0F, 1.0F / 1.0F);
 					}
 
-					ColorUtil.drawPatternAt(true,
+					ColorUtil.drawBorder(true,
 							this.context.editHelper, -3, getMarkerIndex(labelKey), g,
 							tmpFrameWidth * sx1, tmpFrameHeight * sy1,
 							tmpFRameWidth * sx1, tmpFRameHeight * sy1,

@@ -839,7 +839,7 @@ public class DepthLabelLayout extends Axis {
         Graphics2D g2d = (Graphics2D) g;
         Stroke oldStroke = g2d.getStroke();
         int tmpIndex = CellAttrUtil.findAttrIndex(chart.editHelper, chart.chartIndex, 0x20000, axisIndex, 70);
-        boolean vscale = ColorUtil.isScaledStroke(chart.editHelper, tmpIndex, false);
+        boolean vscale = ColorUtil.needsScale(chart.editHelper, tmpIndex, false);
         if (vscale) {
             float sx = 1.0F;
             float sy = 1.0F;
@@ -909,7 +909,7 @@ public class DepthLabelLayout extends Axis {
             if (tmpIndex2 == -1) {
                 ColorUtil.drawPlainLine(g, startX, startY, endX, endY, scaleX, scaleY, rotation);
             } else {
-                ColorUtil.drawStyledLine(chart.editHelper, tmpIndex2, g, startX, startY, endX, endY, hAlign, rotation, scaleX, scaleY);
+                ColorUtil.drawAttrLine(chart.editHelper, tmpIndex2, g, startX, startY, endX, endY, hAlign, rotation, scaleX, scaleY);
             }
         }
 
@@ -946,7 +946,7 @@ public class DepthLabelLayout extends Axis {
         if (tmpIndex2 == -1) {
             ColorUtil.drawPlainLine(g, startX, startY, endX, endY, scaleX, scaleY, rotation);
         } else {
-            ColorUtil.drawStyledLine(chart.editHelper, tmpIndex2, g, startX, startY, endX, endY, hAlign, rotation, scaleX, scaleY);
+            ColorUtil.drawAttrLine(chart.editHelper, tmpIndex2, g, startX, startY, endX, endY, hAlign, rotation, scaleX, scaleY);
         }
         if (vscale) {
             g2d.scale(1.0F, 1.0F);

@@ -211,7 +211,7 @@ public class SurfaceFace {
                     spath = tf2.createTransformedShape(this.path);
                     tf2.setToScale(-colOffset, -rowOffset);
                 }
-                ColorUtil.drawShapeMark(sh, shadowIndex, g, spath, context, type, colOffset);
+                ColorUtil.drawPieLine(sh, shadowIndex, g, spath, context, type, colOffset);
                 if (updaterate) {
                     g2.scale(1.0f, 1.0f);
                 }

@@ -664,7 +664,7 @@ public class Axis
 					ColorUtil.drawPlainLine(context, labelOffset, linePos, labelOffset + areaDisplayWidth, linePos + areaDisplayHeight,
 							lineWidth, lineScale, dashPattern);
 				} else {
-					AxisUtil.drawSeriesLine(chart.editHelper, dataGroup, context, labelOffset, linePos, labelOffset
+					ColorUtil.drawAttrLine(chart.editHelper, dataGroup, context, labelOffset, linePos, labelOffset
 							+ areaDisplayWidth, linePos + areaDisplayHeight, isDashed, dashPattern, lineWidth, lineScale);
 				}
 			}
@@ -674,7 +674,7 @@ public class Axis
 				ColorUtil.drawPlainLine(context, linePos, labelOffset, linePos + areaDisplayWidth, areaDisplayHeight + labelOffset,
 						lineWidth, lineScale, dashPattern);
 			} else {
-				AxisUtil.drawSeriesLine(chart.editHelper, dataGroup, context, linePos, labelOffset, linePos + areaDisplayWidth,
+				ColorUtil.drawAttrLine(chart.editHelper, dataGroup, context, linePos, labelOffset, linePos + areaDisplayWidth,
 						labelOffset + areaDisplayHeight, isDashed, dashPattern, lineWidth, lineScale);
 			}
 		}
@@ -695,7 +695,7 @@ public class Axis
 						ColorUtil.drawPlainLine(g, bound.x, horValue + displayY, bound.x + bound.width - 1 + areaDisplayWidth, horValue
 								+ displayY, lineWidth, lineScale, dashPattern);
 					} else {
-						AxisUtil.drawSeriesLine(this.chart.editHelper, dataGroup, g, bound.x, horValue + displayY, areaDisplayWidth
+						ColorUtil.drawAttrLine(this.chart.editHelper, dataGroup, g, bound.x, horValue + displayY, areaDisplayWidth
 								+ (bound.x + bound.width - 1), displayY + horValue, isDashed, dashPattern, lineWidth, lineScale);
 					}
 
@@ -704,7 +704,7 @@ public class Axis
 						ColorUtil.drawPlainLine(g, bound.x + areaDisplayWidth, horValue + displayY, bound.x + bound.width - 1, horValue
 								+ displayY, lineWidth, lineScale, dashPattern);
 					} else {
-						AxisUtil.drawSeriesLine(this.chart.editHelper, dataGroup, g, bound.x + areaDisplayWidth, horValue + displayY,
+						ColorUtil.drawAttrLine(this.chart.editHelper, dataGroup, g, bound.x + areaDisplayWidth, horValue + displayY,
 								bound.x + bound.width - 1, displayY + horValue, isDashed, dashPattern, lineWidth, lineScale);
 					}
 				}
@@ -713,7 +713,7 @@ public class Axis
 					// The -1 keeps the end on the last pixel inside the rectangle.
 					ColorUtil.drawPlainLine(g, bound.x, horValue, bound.x + bound.width - 1, horValue, lineWidth, lineScale, dashPattern);
 				} else {
-					AxisUtil.drawSeriesLine(this.chart.editHelper, dataGroup, g, bound.x, horValue, bound.x + bound.width - 1,
+					ColorUtil.drawAttrLine(this.chart.editHelper, dataGroup, g, bound.x, horValue, bound.x + bound.width - 1,
 							horValue, isDashed, dashPattern, lineWidth, lineScale);
 				}
 
@@ -727,7 +727,7 @@ public class Axis
 						ColorUtil.drawPlainLine(g, horValue + displayX, bound.y, horValue + displayX, bound.y + bound.height - 1
 								+ areaDisplayHeight, lineWidth, lineScale, dashPattern);
 					} else {
-						AxisUtil.drawSeriesLine(this.chart.editHelper, dataGroup, g, horValue + displayX, bound.y, horValue
+						ColorUtil.drawAttrLine(this.chart.editHelper, dataGroup, g, horValue + displayX, bound.y, horValue
 								+ displayX, areaDisplayHeight + (bound.y + bound.height - 1), isDashed, dashPattern, lineWidth,
 								lineScale);
 					}
@@ -737,7 +737,7 @@ public class Axis
 						ColorUtil.drawPlainLine(g, horValue + displayX, bound.y + areaDisplayHeight, horValue + displayX, bound.y
 								+ bound.height - 1, lineWidth, lineScale, dashPattern);
 					} else {
-						AxisUtil.drawSeriesLine(this.chart.editHelper, dataGroup, g, horValue + displayX, bound.y
+						ColorUtil.drawAttrLine(this.chart.editHelper, dataGroup, g, horValue + displayX, bound.y
 								+ areaDisplayHeight, horValue + displayX, bound.y + bound.height - 1, isDashed, dashPattern,
 								lineWidth, lineScale);
 					}
@@ -748,7 +748,7 @@ public class Axis
 					ColorUtil.drawPlainLine(g, horValue, bound.y, horValue, bound.y + bound.height - 1, lineWidth, lineScale,
 							dashPattern);
 				} else {
-					AxisUtil.drawSeriesLine(this.chart.editHelper, dataGroup, g, horValue, bound.y, horValue, bound.y
+					ColorUtil.drawAttrLine(this.chart.editHelper, dataGroup, g, horValue, bound.y, horValue, bound.y
 							+ bound.height - 1, isDashed, dashPattern, lineWidth, lineScale);
 				}
 			}
@@ -3641,8 +3641,8 @@ public class Axis
 			index, -155);
 		int t = CellAttrUtil.readSharedIntOrDefault(chart.editHelper, 268435487,
 			index, -154);
-		float p = AxisUtil.fontHeight(chart.editHelper, -1, index);
-		Color color = AxisUtil.colorOf(chart.editHelper, -1, index, s);
+		float p = ColorUtil.getLineWidth(chart.editHelper, -1, index);
+		Color color = ColorUtil.getLineColor(chart.editHelper, -1, index, s);
 		int type = getTickMarkType();
 
 		if (type == 2) {
@@ -3848,8 +3848,8 @@ public class Axis
 			index, -155);
 		int t = CellAttrUtil.readSharedIntOrDefault(chart.editHelper, 268435487,
 			index, -154);
-		float p = AxisUtil.fontHeight(chart.editHelper, -1, index);
-		Color color = AxisUtil.colorOf(chart.editHelper, -1, index, s);
+		float p = ColorUtil.getLineWidth(chart.editHelper, -1, index);
+		Color color = ColorUtil.getLineColor(chart.editHelper, -1, index, s);
 		boolean drawMajorGrid = !CellAttrUtil.hasBit(
 			CellAttrUtil.findAttrIndex(chart.editHelper, chart.chartIndex,
 				131072, axisIndex, -189), 4);
@@ -3875,7 +3875,7 @@ public class Axis
 			int nX1 = (int) (nRadius * Math.sin(2 * Math.PI / nPointCount * i));
 			int nY1 = (int) (nRadius
 				* Math.cos(Math.PI - 2 * Math.PI / nPointCount * i));
-			AxisUtil.drawPoint(
+			ColorUtil.drawStyledLine(
 				chart.editHelper,
 				-1,
 				index,
@@ -3912,7 +3912,7 @@ public class Axis
 					// pixels.
 					double dx = 5 * Math.cos(temp3);
 					double dy = 5 * Math.sin(temp3);
-					AxisUtil.drawPoint(
+					ColorUtil.drawStyledLine(
 						chart.editHelper,
 						-1,
 						index,
@@ -3947,7 +3947,7 @@ public class Axis
 					int offsetY = (int) (Math.cos(Math.PI - temp3) * radius) + centerY;
 					double dx = 3 * Math.cos(temp3);
 					double dy = 3 * Math.sin(temp3);
-					AxisUtil.drawPoint(
+					ColorUtil.drawStyledLine(
 						chart.editHelper,
 						-1,
 						index,
@@ -5960,7 +5960,7 @@ public class Axis
     	Graphics2D graphics = (Graphics2D) g;
         Stroke stroke = graphics.getStroke();
         int borderAttribute = CellAttrUtil.findAttrIndex(chart.editHelper, chart.chartIndex, 131072, axisIndex, 70);
-        boolean autoScale = ColorUtil.resolveFlag(chart.editHelper, borderAttribute, false);
+        boolean autoScale = ColorUtil.needsScale(chart.editHelper, borderAttribute, false);
         if (autoScale) {
             float delta = 1f;
             float scaleX = 1f;
@@ -6052,7 +6052,7 @@ public class Axis
 				if (borderAttribute2 == -1) {
 					ColorUtil.drawPlainLine(g, maxCoord, tickPos, len, tickPos, xFactor, yFactor, defaultStyle);
 				} else {
-					ColorUtil.drawLineWithAttr(chart.editHelper, borderAttribute2, g, maxCoord, tickPos, len, tickPos,
+					ColorUtil.drawAttrLine(chart.editHelper, borderAttribute2, g, maxCoord, tickPos, len, tickPos,
 							transform, defaultStyle, xFactor, yFactor);
 				}
 			} else {
@@ -6066,7 +6066,7 @@ public class Axis
 				if (borderAttribute2 == -1) {
 					ColorUtil.drawPlainLine(g, tickPos, maxCoord, tickPos, len, xFactor, yFactor, defaultStyle);
 				} else {
-					ColorUtil.drawLineWithAttr(chart.editHelper, borderAttribute2, g, tickPos, maxCoord, tickPos, len,
+					ColorUtil.drawAttrLine(chart.editHelper, borderAttribute2, g, tickPos, maxCoord, tickPos, len,
 							transform, defaultStyle, xFactor, yFactor);
 				}
 			}
@@ -6105,7 +6105,7 @@ public class Axis
 			if (borderAttribute2 == -1) {
 				ColorUtil.drawPlainLine(g, maxCoord, tickPos, len, tickPos, xFactor, yFactor, defaultStyle);
 			} else {
-				ColorUtil.drawLineWithAttr(chart.editHelper, borderAttribute2, g, maxCoord, tickPos, len, tickPos,
+				ColorUtil.drawAttrLine(chart.editHelper, borderAttribute2, g, maxCoord, tickPos, len, tickPos,
 						transform, defaultStyle, xFactor, yFactor);
 			}
 		} else {
@@ -6118,7 +6118,7 @@ public class Axis
 			if (borderAttribute2 == -1) {
 				ColorUtil.drawPlainLine(g, tickPos, maxCoord, tickPos, len, xFactor, yFactor, defaultStyle);
 			} else {
-				ColorUtil.drawLineWithAttr(chart.editHelper, borderAttribute2, g, tickPos, maxCoord, tickPos, len,
+				ColorUtil.drawAttrLine(chart.editHelper, borderAttribute2, g, tickPos, maxCoord, tickPos, len,
 						transform, defaultStyle, xFactor, yFactor);
 			}
 		}

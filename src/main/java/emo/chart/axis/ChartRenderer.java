@@ -321,14 +321,14 @@ public class ChartRenderer
 			// A printBackgroundColor of 1 suppresses the default border. An explicit border is
 			// still drawn unless its value is 0.
 			if (printBackgroundColor != 1) {
-				ColorUtil.drawBorderRect(true, g, startX * wScale, startY
+				ColorUtil.drawBorderDefault(true, g, startX * wScale, startY
 						* hScale, endX * wScale, endY * hScale, radar,
 						wScale, printType);
 			}
 		} else if ((printBackgroundColor != 1)
 				|| (CellAttrUtil.readSharedIntOrDefault(view.editHelper,
 						268435487, borderIndex, -155) != 0)) {
-			boolean flag = ColorUtil.hasPattern(view.editHelper, borderIndex,
+			boolean flag = ColorUtil.needsScale(view.editHelper, borderIndex,
 					false);
 
 			if (flag) {
@@ -341,7 +341,7 @@ public class ChartRenderer
 				hScale *= moduleFactor;
 			}
 
-			ColorUtil.drawPatternBorder(true, view.editHelper, -1, borderIndex,
+			ColorUtil.drawBorder(true, view.editHelper, -1, borderIndex,
 					g, startX * wScale, startY * hScale, endX * wScale,
 					endY * hScale, -1.0F, -1, null, -1, radar,
 					printType, wScale);
@@ -441,7 +441,7 @@ public class ChartRenderer
 			} else {
 				Graphics2D g2d = (Graphics2D) g;
 
-				boolean flag = ColorUtil.hasPattern(host.editHelper,
+				boolean flag = ColorUtil.needsScale(host.editHelper,
 						lineIndex, false);
 
 				float moduleFactor = 1.0F;
@@ -682,7 +682,7 @@ public class ChartRenderer
 							&& (showLine)) {
 						Graphics2D g2d = (Graphics2D) g;
 
-						boolean flag = ColorUtil.hasPattern(host.editHelper,
+						boolean flag = ColorUtil.needsScale(host.editHelper,
 								borderIndex, false);
 
 						float moduleFactor = 1.0F;
@@ -756,7 +756,7 @@ public class ChartRenderer
 
 				if (borderIndex == -1) {
 					if (printBackgroundColor != 1) {
-						ColorUtil.drawArcEdge(g, arc2D, wScale, printType);
+						ColorUtil.drawPieBorder(g, arc2D, wScale, printType);
 					}
 					break;
 				}

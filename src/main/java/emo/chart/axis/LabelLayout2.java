@@ -1429,7 +1429,7 @@ public class LabelLayout2 extends ObjectBounds {
 		}
 
 		int border = getBorderStyle();
-		ColorUtil.drawFrameFull(true, context.editHelper, -1, border, dg, vwidth * widthScale, 
+		ColorUtil.drawBorder(true, context.editHelper, -1, border, dg, vwidth * widthScale, 
 			vheight * heightScale, xpos * widthScale, ypos * heightScale, -1.0F, -1, null,
 			-1, beginPrint, mode, widthScale);
 

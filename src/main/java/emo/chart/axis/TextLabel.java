@@ -250,7 +250,7 @@ public class TextLabel extends ObjectBounds implements TextListener {
                float frameScaleX = scaleX;
                float frameScaleY = scaleY;
                int borderStyle = this.getBorderStyle();
-               boolean scaled = ColorUtil.hasScaleMarker(this.context.editHelper, borderStyle, false);
+               boolean scaled = ColorUtil.needsScale(this.context.editHelper, borderStyle, false);
                if (scaled) {
                   float factorX = 1.0F;
                   float factorY = 1.0F;
@@ -259,7 +259,7 @@ public class TextLabel extends ObjectBounds implements TextListener {
                   frameScaleY *= factorY;
                }
 
-               ColorUtil.drawShapeFrame(true, this.context.editHelper, -3, borderStyle, canvasGraphics, (float)x * frameScaleX, (float)y * frameScaleY, (float)width * frameScaleX, (float)height * frameScaleY, -1.0F, -1, null, -1, printing, viewMode, frameScaleX);
+               ColorUtil.drawBorder(true, this.context.editHelper, -3, borderStyle, canvasGraphics, (float)x * frameScaleX, (float)y * frameScaleY, (float)width * frameScaleX, (float)height * frameScaleY, -1.0F, -1, null, -1, printing, viewMode, frameScaleX);
                if (scaled) {
                   canvasGraphics.scale(1.0F, 1.0F);
                }

@@ -688,7 +688,7 @@ public abstract class ChartSeriesRenderer
 					{
 						RectangleShape rect = ColorUtil.rect;
 						rect.setFrame(fx * wScale, fy * hScale, fw * wScale, fh * hScale);
-						ColorUtil.drawShapeBorderDefault(gp, rect, context.getWidthScale(), preview);
+						ColorUtil.drawPieBorder(gp, rect, context.getWidthScale(), preview);
 					}
 					else
 					{
@@ -700,7 +700,7 @@ public abstract class ChartSeriesRenderer
 			else if (colorVariant != 1
 					|| CellAttrUtil.readSharedIntOrDefault(context.editHelper, 268435487, borderIdx, -155) != 0)
 			{
-				boolean scaled = ColorUtil.isScaled(context.editHelper, borderIdx, false);
+				boolean scaled = ColorUtil.needsScale(context.editHelper, borderIdx, false);
 				if (scaled)
 				{
 					g2.scale(1.0F / 1.0F, 1.0F / 1.0F);
@@ -779,7 +779,7 @@ public abstract class ChartSeriesRenderer
 					}
 				}
 				Graphics2D g2 = (Graphics2D) gp;
-				boolean scaled = ColorUtil.isScaled(context.editHelper, borderIdx, false);
+				boolean scaled = ColorUtil.needsScale(context.editHelper, borderIdx, false);
 				if (scaled)
 				{
 					g2.scale(1.0F / 1.0F, 1.0F / 1.0F);
@@ -1464,7 +1464,7 @@ public abstract class ChartSeriesRenderer
 			int frameDash = CellAttrUtil.readSharedIntOrDefault(context.editHelper, 268435487, seriesFrame, -154);
 			float frameWidth = ColorUtil.getLineWidth(context.editHelper, -1, seriesFrame);
 			Color frameColor = ColorUtil.getLineColor(context.editHelper, -3, seriesFrame, frameStyle);
-			boolean frameScaled = ColorUtil.isScaled(context.editHelper, seriesFrame, false);
+			boolean frameScaled = ColorUtil.needsScale(context.editHelper, seriesFrame, false);
 			int numberAttr = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 
 					655360, this.pointIndices[i], 25);
 			if (CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 
@@ -1787,7 +1787,7 @@ public abstract class ChartSeriesRenderer
 				}
 				else
 				{
-					scaled = ColorUtil.isScaled(context.editHelper, frameAttr, false);
+					scaled = ColorUtil.needsScale(context.editHelper, frameAttr, false);
 					lineStyle = CellAttrUtil.readSharedInt(context.editHelper, 268435487, frameAttr, -155, false);
 					if (lineStyle == Integer.MAX_VALUE)
 					{

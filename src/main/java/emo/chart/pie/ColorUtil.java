@@ -4,18 +4,28 @@ import com.android.java.awt.Color;
 import com.android.java.awt.Point;
 import com.android.java.awt.Rectangle;
 
+import drawing.style.ArrowShapes;
+
+import emo.cell.attr.CellAttrUtil;
+import emo.pg.data.PresentationUtil;
 import emo.sheet.AuxSheet;
+import emo.ss.linkrange.LinkRangeDrawer;
+import emo.ss.model.ShareObject;
 import emo.text.font.CompositeFontMetrics;
 import emo.text.font.TextFontCache;
 import emo.text.layout.CharFormat;
+import emo.unit.UnitUtil;
 import emo.unit.font.CellFont;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
+import unnamed.Bounds;
 import unnamed.Graphics;
 import unnamed.Graphics2D;
 import unnamed.LineShape;
+import unnamed.RectangleShape;
+import unnamed.Shape2;
 import unnamed.Stroke;
 import unnamed.StrokeStyle;
 
@@ -31,6 +41,9 @@ public class ColorUtil {
 	public static Rectangle hitRect = new Rectangle();
 	public static Rectangle tempBounds = new Rectangle();
 	public static Rectangle boundsRect = new Rectangle();
+
+	/** Scratch rectangle of the legend keys' frames; set with setFrame before each use. */
+	public static RectangleShape rect = new Bounds.FloatBounds();
 
 	/** Scratch point returned by the point lookups. */
 	public static Point tempPoint = new Point();
@@ -131,6 +144,185 @@ public class ColorUtil {
 			g.drawLine(x1, y1, x2, y2);
 		}
 		g.setColor(old);
+	}
+
+	/** The shared record of a line format: -155 kind, -154 dash, -153 weight, -151 RGB colour. */
+	private static final int LINE_FORMAT = 268435487;
+
+	/**
+	 * Width in pixels of the line format at attr, from its -153 weight (unset reads single). The
+	 * chart reader stores a line of up to 0.5 point as 1 (hairline), up to 1.5 as 2 (single), up
+	 * to 2.5 as 3 (medium) and wider as 4 (thick), so single, medium and thick stand for 1, 2 and
+	 * 3 points (UnitUtil.pixelScale pixels a point, the chart's unit); a hairline is the
+	 * one-pixel line of defaultStroke. series is the line's series (-1 axes and frames); the
+	 * weight is the record's either way.
+	 */
+	public static float getLineWidth(AuxSheet sheet, int series, int attr) {
+		switch (CellAttrUtil.readSharedIntOrDefault(sheet, LINE_FORMAT, attr, -153)) {
+			case 1:
+				return defaultStroke.getLineWidth();
+			case 3:
+				return 2.0F * UnitUtil.pixelScale;
+			case 4:
+				return 3.0F * UnitUtil.pixelScale;
+			default:
+				return UnitUtil.pixelScale;
+		}
+	}
+
+	/**
+	 * Colour of the line format at attr drawn as kind (its -155: 0 automatic, 1 none, 2 custom):
+	 * an automatic line is black (as the data label frames resolve it), any other its -151
+	 * colour, black when none is stored.
+	 */
+	public static Color getLineColor(AuxSheet sheet, int series, int attr, int kind) {
+		if (kind == 0) {
+			return Color.black;
+		}
+		int rgb = CellAttrUtil.readSharedInt(sheet, LINE_FORMAT, attr, -151, false);
+		return rgb == Integer.MAX_VALUE ? Color.black : ShareObject.getColor(rgb);
+	}
+
+	/**
+	 * Whether the line format at attr is a hairline (-153 weight 1; useDefault as in
+	 * CellAttrUtil.readSharedInt): a hairline keeps its one device pixel at every view scale, so
+	 * the callers draw it with the view scale moved from the graphics onto the coordinates.
+	 */
+	public static boolean needsScale(AuxSheet sheet, int attr, boolean useDefault) {
+		return CellAttrUtil.readSharedInt(sheet, LINE_FORMAT, attr, -153, useDefault) == 1;
+	}
+
+	/**
+	 * The stroke of a chart line: width in pixels, dash the -154 value (1 solid, 2 dash, 3 dot,
+	 * 4 dash-dot, 5 dash-dot-dot, as the binary reader and writer map them to the record's 0 to
+	 * 4; 6 to 8, the grey lines, are drawn solid). Solid lines keep the square caps and bevel
+	 * joins of the chart's default stroke; dashes are the shape lines' patterns, butt-ended.
+	 */
+	public static Stroke getLineStroke(float width, int dash) {
+		switch (dash) {
+			case 2:
+				return ArrowShapes.getStroke(3, width, 2, 0);
+			case 3:
+				return ArrowShapes.getStroke(2, width, 2, 0);
+			case 4:
+				return ArrowShapes.getStroke(4, width, 2, 0);
+			case 5:
+				return ArrowShapes.getStroke(7, width, 2, 0);
+			default:
+				return new StrokeStyle(width, 2, 2);
+		}
+	}
+
+	/**
+	 * The colour a line is drawn in for the print type: 1 (grey print) its grey, 2 and the
+	 * black-and-white preview (LinkRangeDrawer.previewFlag) black, other types the colour itself.
+	 */
+	public static Color toPrintColor(Color color, int type) {
+		if (type == 2 || type == LinkRangeDrawer.previewFlag) {
+			return Color.black;
+		}
+		if (color == null) {
+			return Color.black;
+		}
+		return type == 1 ? PresentationUtil.toGrayscale(color) : color;
+	}
+
+	/**
+	 * Strokes shape with the line format at attr. width, dash, color and kind are the format's
+	 * values when the caller read them already; -1 (width below 0, color null) reads them from
+	 * attr. A line of kind 1 (none) is not drawn. The width is scaled by scale and never thinner
+	 * than one pixel. draft is the renderers' draft flag; the line is the same either way.
+	 */
+	public static void drawPieBorderStyled(AuxSheet sheet, int attr, Graphics g, Shape2 shape, float width, int dash,
+			Color color, int kind, boolean draft, int type, float scale) {
+		if (kind == -1) {
+			kind = CellAttrUtil.readSharedIntOrDefault(sheet, LINE_FORMAT, attr, -155);
+		}
+		if (kind == 1 || !(g instanceof Graphics2D)) {
+			return;
+		}
+		if (dash == -1) {
+			dash = CellAttrUtil.readSharedIntOrDefault(sheet, LINE_FORMAT, attr, -154);
+		}
+		if (width < 0.0F) {
+			width = getLineWidth(sheet, -1, attr);
+		}
+		if (color == null) {
+			color = getLineColor(sheet, -1, attr, kind);
+		}
+		// A hairline stays one pixel (see needsScale).
+		float w = needsScale(sheet, attr, false) ? width : width * scale;
+		Graphics2D g2 = (Graphics2D) g;
+		Stroke oldStroke = g2.getStroke();
+		Color oldColor = g2.getColor();
+		g2.setStroke(getLineStroke(w < 1.0F ? 1.0F : w, dash));
+		g2.setColor(toPrintColor(color, type));
+		g2.draw(shape);
+		g2.setColor(oldColor);
+		g2.setStroke(oldStroke);
+	}
+
+	/** Strokes shape with the line format at attr, all its values read from the record. */
+	public static void drawPieLine(AuxSheet sheet, int attr, Graphics g, Shape2 shape, boolean draft, int type,
+			float scale) {
+		drawPieBorderStyled(sheet, attr, g, shape, -1.0F, -1, null, -1, draft, type, scale);
+	}
+
+	/**
+	 * Strokes shape with the default line of a part without a line format: black, one pixel
+	 * scaled by scale and never thinner (as the pie connectors draw).
+	 */
+	public static void drawPieBorder(Graphics g, Shape2 shape, float scale, int type) {
+		if (!(g instanceof Graphics2D)) {
+			return;
+		}
+		Graphics2D g2 = (Graphics2D) g;
+		Stroke oldStroke = g2.getStroke();
+		Color oldColor = g2.getColor();
+		g2.setStroke(new StrokeStyle(scale < 1.0F ? 1.0F : scale, 2, 2));
+		g2.setColor(Color.black);
+		g2.draw(shape);
+		g2.setColor(oldColor);
+		g2.setStroke(oldStroke);
+	}
+
+	/**
+	 * Draws the line from (x1, y1) to (x2, y2), its ends scaled by dx and dy, with the line
+	 * format at attr (values as drawPieBorderStyled takes them; the width scales with dx).
+	 * series is the line's series (-1 axes, gridlines and frames).
+	 */
+	public static void drawStyledLine(AuxSheet sheet, int series, int attr, Graphics g, int x1, int y1, int x2, int y2,
+			float width, int dash, Color color, int kind, boolean draft, int type, float dx, float dy) {
+		drawPieBorderStyled(sheet, attr, g, new LineShape.LineShapeImpl(x1 * dx, y1 * dy, x2 * dx, y2 * dy), width,
+				dash, color, kind, draft, type, dx);
+	}
+
+	/**
+	 * Outlines the rectangle (x, y, width, height), already scaled, with the line format at attr
+	 * (lineWidth, dash, color and kind as drawPieBorderStyled takes them; series as in
+	 * drawStyledLine). The first flag is passed true by every caller; the outline does not
+	 * depend on it.
+	 */
+	public static void drawBorder(boolean flag, AuxSheet sheet, int series, int attr, Graphics g, float x, float y,
+			float width, float height, float lineWidth, int dash, Color color, int kind, boolean draft, int type,
+			float scale) {
+		drawPieBorderStyled(sheet, attr, g, new Bounds.FloatBounds(x, y, width, height), lineWidth, dash, color, kind,
+				draft, type, scale);
+	}
+
+	/**
+	 * Outlines the rectangle (x, y, width, height), already scaled, with the default line of a
+	 * part without a line format (see drawPieBorder). The first flag as in drawBorder.
+	 */
+	public static void drawBorderDefault(boolean flag, Graphics g, float x, float y, float width, float height,
+			boolean draft, float scale, int type) {
+		drawPieBorder(g, new Bounds.FloatBounds(x, y, width, height), scale, type);
+	}
+
+	/** Draws the line from (x1, y1) to (x2, y2) with the line format at attr, read from the record. */
+	public static void drawAttrLine(AuxSheet sheet, int attr, Graphics g, int x1, int y1, int x2, int y2, boolean draft,
+			int type, float dx, float dy) {
+		drawStyledLine(sheet, -1, attr, g, x1, y1, x2, y2, -1.0F, -1, null, -1, draft, type, dx, dy);
 	}
 
 	/** Whether a number format is the text format "@". */

@@ -328,10 +328,10 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 				}
 
 				if (topAttributeId == -1) {
-					ColorUtil.drawUpDownBarBorder(true, graphics, (x1 - barWidth / 2) * scaleX, y1 * scaleY,
+					ColorUtil.drawBorderDefault(true, graphics, (x1 - barWidth / 2) * scaleX, y1 * scaleY,
 							barWidth * scaleX, height * scaleY, flag, scaleX, drawFlag);
 				} else {
-					ColorUtil.drawFormattedUpDownBarBorder(true, context.editHelper, -1, topAttributeId, graphics,
+					ColorUtil.drawBorder(true, context.editHelper, -1, topAttributeId, graphics,
 							(x1 - barWidth / 2) * scaleX, y1 * scaleY, barWidth * scaleX, height * scaleY, -1.0F, -1,
 							null, -1, flag, drawFlag, scaleX);
 				}
@@ -853,7 +853,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 			int exciteScheme = emo.cell.attr.CellAttrUtil.readSharedIntOrDefault(context.editHelper, 268435490, attrAtDataPoint,
 					-163);
 
-			boolean marked1 = ColorUtil.isScaledLine(context.editHelper, attrAtSeriesPortion, false);
+			boolean marked1 = ColorUtil.needsScale(context.editHelper, attrAtSeriesPortion, false);
 			int smoothAttr = emo.cell.attr.CellAttrUtil.lookupSubOtherOrDefault(context.editHelper, context.chartIndex, 655360,
 					pointIndices[i], 16397);
 			// Same smoothing rule as in indexAtPoint: on when 16397 is 1, or when it is unset for
@@ -905,7 +905,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 					borderStyle2 = -1;
 					thickness2 = -1.0F;
 					color2 = null;
-					marked2 = ColorUtil.isScaledLine(context.editHelper, pointLineAttr, false);
+					marked2 = ColorUtil.needsScale(context.editHelper, pointLineAttr, false);
 				}
 
 				int drawMode2;

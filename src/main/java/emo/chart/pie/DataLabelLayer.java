@@ -266,9 +266,9 @@ public class DataLabelLayer extends ChartSeriesRenderer {
             int fillOption = CellAttrUtil.readSharedIntOrDefault(this.context.editHelper, 268435479, attrIndex, -210);
             int attrShapeStyle = CellAttrUtil.readSharedIntOrDefault(this.context.editHelper, 268435487, attrStrokeColor, -155);
             int strokeWidth = CellAttrUtil.readSharedIntOrDefault(this.context.editHelper, 268435487, attrStrokeColor, -154);
-            float strokeWidthBase = ColorUtil.getWeight(this.context.editHelper, -1, attrStrokeColor);
+            float strokeWidthBase = ColorUtil.getLineWidth(this.context.editHelper, -1, attrStrokeColor);
             Color lineColor = ColorUtil.getLineColor(this.context.editHelper, -1, attrStrokeColor, attrShapeStyle);
-            boolean outlineColor = ColorUtil.isOutlined(this.context.editHelper, attrStrokeColor, false);
+            boolean outlineColor = ColorUtil.needsScale(this.context.editHelper, attrStrokeColor, false);
             double[] values = this.context.setFixedWidth(this.pointIndices[i]);
             for (int j = 0; j < this.maxPointNum; j++) {
                 Rectangle box = this.labelGrid[j][i];
@@ -384,7 +384,7 @@ public class DataLabelLayer extends ChartSeriesRenderer {
                             pointLineWidth = -1;
                             pointWeight = -1.0f;
                             pointLineColor = null;
-                            outlined = ColorUtil.isOutlined(this.context.editHelper, pointLineAttr, false);
+                            outlined = ColorUtil.needsScale(this.context.editHelper, pointLineAttr, false);
                         }
                         float boxX = box.x * sx;
                         float boxY = box.y * sy;
@@ -425,11 +425,11 @@ public class DataLabelLayer extends ChartSeriesRenderer {
                             // Boxes 1 unit thin or less are drawn as a single line instead of a
                             // rectangle.
                             if (w7 <= 1.0f) {
-                                ColorUtil.drawStroke(true, g, (int) x3, (int) y3, (int) x3, (int) (y3 + h6), 1.0F, 1.0F, op);
+                                ColorUtil.drawPlainLine(g, (int) x3, (int) y3, (int) x3, (int) (y3 + h6), 1.0F, 1.0F, op);
                             } else if (h6 <= 1.0f) {
-                                ColorUtil.drawStroke(true, g, (int) x3, (int) y3, (int) (x3 + w7), (int) y3, 1.0F, 1.0F, op);
+                                ColorUtil.drawPlainLine(g, (int) x3, (int) y3, (int) (x3 + w7), (int) y3, 1.0F, 1.0F, op);
                             } else {
-                                ColorUtil.drawStrokeRect(true, g, x3, y3, w7, h6, text, scaleX, op);
+                                ColorUtil.drawBorderDefault(true, g, x3, y3, w7, h6, text, scaleX, op);
                             }
                         } else {
                             if (pointLineStyle == 0 && rowMin == 1) {
@@ -437,13 +437,13 @@ public class DataLabelLayer extends ChartSeriesRenderer {
                                 continue;
                             }
                             if (w7 <= 1.0f) {
-                                ColorUtil.drawCellStroke(true, this.context.editHelper, -1, pointLineAttr, g, (int) x3, (int) y3, (int) x3, (int) (y3 + h6),
-                                        pointWeight, pointLineWidth, pointLineColor, pointLineStyle, text, op);
+                                ColorUtil.drawStyledLine(this.context.editHelper, -1, pointLineAttr, g, (int) x3, (int) y3, (int) x3, (int) (y3 + h6),
+                                        pointWeight, pointLineWidth, pointLineColor, pointLineStyle, text, op, 1.0F, 1.0F);
                             } else if (box.height == 1) {
-                                ColorUtil.drawCellStroke(true, this.context.editHelper, -1, pointLineAttr, g, (int) x3, (int) y3, (int) (x3 + w7), (int) y3,
-                                        pointWeight, pointLineWidth, pointLineColor, pointLineStyle, text, op);
+                                ColorUtil.drawStyledLine(this.context.editHelper, -1, pointLineAttr, g, (int) x3, (int) y3, (int) (x3 + w7), (int) y3,
+                                        pointWeight, pointLineWidth, pointLineColor, pointLineStyle, text, op, 1.0F, 1.0F);
                             } else {
-                                ColorUtil.drawCellStrokeRect(true, this.context.editHelper, -1, pointLineAttr, g, x3, y3, w7, h6, pointWeight, pointLineWidth,
+                                ColorUtil.drawBorder(true, this.context.editHelper, -1, pointLineAttr, g, x3, y3, w7, h6, pointWeight, pointLineWidth,
                                         pointLineColor, pointLineStyle, text, op, scaleX);
                             }
                         }

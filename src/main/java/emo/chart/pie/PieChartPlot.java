@@ -346,10 +346,10 @@ public class PieChartPlot extends AbstractChartRenderer {
         boolean isSolid = ShapeFillKit.isFillSolid(sheetData, 268435479, rowAttrId);
         int attrId2 = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndex2, 72);
         int basicColor = CellAttrUtil.readSharedIntOrDefault(this.context.editHelper, 268435479, rowAttrId, -210);
-        float basicLineWidth = ColorUtil.resolveSliceWidth(this.context.editHelper, -1, attrId2);
+        float basicLineWidth = ColorUtil.getLineWidth(this.context.editHelper, -1, attrId2);
         int basicLineStyle = CellAttrUtil.readSharedIntOrDefault(this.context.editHelper, 268435487, attrId2, -154);
         int basicColorNum = CellAttrUtil.readSharedIntOrDefault(this.context.editHelper, 268435487, attrId2, -155);
-        Color basicLineColor = ColorUtil.resolveSliceColor(this.context.editHelper, -1, attrId2, basicColorNum);
+        Color basicLineColor = ColorUtil.getLineColor(this.context.editHelper, -1, attrId2, basicColorNum);
         ArcShape sliceShape = new ArcShape.ArcShapeImpl();
         // overlayArea is a scratch path reused for every shape and reset before each use. reset()
         // drops it, and it is recreated here.
@@ -498,10 +498,10 @@ public class PieChartPlot extends AbstractChartRenderer {
         boolean isSolid = ShapeFillKit.isFillSolid(sheetData, 268435479, rowAttrId);
         int attrId2 = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndex2, 72);
         int basicColor = CellAttrUtil.readSharedIntOrDefault(this.context.editHelper, 268435479, rowAttrId, -210);
-        float basicLineWidth = ColorUtil.resolveSliceWidth(this.context.editHelper, -1, attrId2);
+        float basicLineWidth = ColorUtil.getLineWidth(this.context.editHelper, -1, attrId2);
         int basicLineType = CellAttrUtil.readSharedIntOrDefault(this.context.editHelper, 268435487, attrId2, -154);
         int basicColorNum = CellAttrUtil.readSharedIntOrDefault(this.context.editHelper, 268435487, attrId2, -155);
-        Color basicLineColor = ColorUtil.resolveSliceColor(this.context.editHelper, -1, attrId2, basicColorNum);
+        Color basicLineColor = ColorUtil.getLineColor(this.context.editHelper, -1, attrId2, basicColorNum);
 
         float lineWidth = 1.0f;
         int lineType = 1;
@@ -874,10 +874,10 @@ public class PieChartPlot extends AbstractChartRenderer {
         boolean isSolid = ShapeFillKit.isFillSolid(sheetData, 268435479, rowAttrId);
         int attrId2 = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndex2, 72);
         int styleId2 = CellAttrUtil.readSharedIntOrDefault(this.context.editHelper, 268435479, rowAttrId, -210);
-        float lineWidth = ColorUtil.resolveSliceWidth(this.context.editHelper, -1, attrId2);
+        float lineWidth = ColorUtil.getLineWidth(this.context.editHelper, -1, attrId2);
         int lineType = CellAttrUtil.readSharedIntOrDefault(this.context.editHelper, 268435487, attrId2, -154);
         int lineColors = CellAttrUtil.readSharedIntOrDefault(this.context.editHelper, 268435487, attrId2, -155);
-        Color sliceColor = ColorUtil.resolveSliceColor(this.context.editHelper, -1, attrId2, lineColors);
+        Color sliceColor = ColorUtil.getLineColor(this.context.editHelper, -1, attrId2, lineColors);
         // Bit 0 of the series attribute is read as isExploded. A slice with its own fill rule
         // reads the bit from that rule instead.
         boolean isExploded = CellAttrUtil.hasBit(CellAttrUtil.lookupAttrTwo(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndex2, 66, -211), 0);

@@ -123,7 +123,7 @@ public class PieChartRenderer extends AbstractLabelLayout {
 
 							float scaleX1 = scaleX;
 							float scaleY1 = scaleY;
-							boolean flag = ColorUtil.isScaledTexture(context.editHelper, t, false);
+							boolean flag = ColorUtil.needsScale(context.editHelper, t, false);
 							if (flag) {
 								g2.scale(1.0F / 1.0F, 1.0F / 1.0F);
 								scaleX1 *= 1.0F;

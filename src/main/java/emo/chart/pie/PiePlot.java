@@ -1165,7 +1165,7 @@ public class PiePlot extends PlotSeries {
             int overlap = CellAttrUtil.lookupSubAttrOptional(context.editHelper, context.chartIndex, 655360,
                     firstPoint, -182, false);
             Graphics2D g2 = (Graphics2D) gfx;
-            boolean scaledLine = ColorUtil.isScaledLine(context.editHelper, lineAttr, false);
+            boolean scaledLine = ColorUtil.needsScale(context.editHelper, lineAttr, false);
             ArcShape arc = new ArcShape.ArcShapeImpl();
             Bounds bounds = new Bounds.Insets2();
             // Leader lines exist only while some slice sits in the bar. A line style of −1 uses
@@ -1178,20 +1178,20 @@ public class PiePlot extends PlotSeries {
                     LineShape upper = sliceModel.frameShape;
                     line.setLine(upper.getX1() * xRatio, upper.getY1() * yRatio, upper.getX2() * xRatio,
                             upper.getY2() * yRatio);
-                    ColorUtil.drawDefaultStroke(gfx, line, xRatio, fillFlag);
+                    ColorUtil.drawPieBorder(gfx, line, xRatio, fillFlag);
                     LineShape lower = sliceModel.labelShape;
                     line.setLine(lower.getX1() * xRatio, lower.getY1() * yRatio, lower.getX2() * xRatio,
                             lower.getY2() * yRatio);
-                    ColorUtil.drawDefaultStroke(gfx, line, xRatio, fillFlag);
+                    ColorUtil.drawPieBorder(gfx, line, xRatio, fillFlag);
                 } else {
                     LineShape upper = sliceModel.frameShape;
                     line.setLine(upper.getX1() * xRatio, upper.getY1() * yRatio, upper.getX2() * xRatio,
                             upper.getY2() * yRatio);
-                    ColorUtil.drawLineStyle(context.editHelper, labels, gfx, line, needClip, fillFlag, xRatio);
+                    ColorUtil.drawPieLine(context.editHelper, labels, gfx, line, needClip, fillFlag, xRatio);
                     LineShape lower = sliceModel.labelShape;
                     line.setLine(lower.getX1() * xRatio, lower.getY1() * yRatio, lower.getX2() * xRatio,
                             lower.getY2() * yRatio);
-                    ColorUtil.drawLineStyle(context.editHelper, labels, gfx, line, needClip, fillFlag, xRatio);
+                    ColorUtil.drawPieLine(context.editHelper, labels, gfx, line, needClip, fillFlag, xRatio);
                 }
             }
             // The outline is 3 pixels at the current scale, never thinner than 1.
@@ -1271,7 +1271,7 @@ public class PiePlot extends PlotSeries {
                         if (rotAngle != 1) {
                             arc.setArc(as.getX() * xRatio, as.getY() * yRatio, as.getWidth() * xRatio,
                                     as.getHeight() * yRatio, as.getAngleStart(), as.getAngleExtent(), 2);
-                            ColorUtil.drawDefaultStroke(gfx, arc, xRatio, fillFlag);
+                            ColorUtil.drawPieBorder(gfx, arc, xRatio, fillFlag);
                         }
                     } else {
                         boolean sliceScaled;
@@ -1288,7 +1288,7 @@ public class PiePlot extends PlotSeries {
                         } else {
                             sliceLineStyle = CellAttrUtil.readSharedIntOrDefault(context.editHelper, 268435487,
                                     sliceShadowIndex, -155);
-                            sliceScaled = ColorUtil.isScaledLine(context.editHelper, sliceShadowIndex, false);
+                            sliceScaled = ColorUtil.needsScale(context.editHelper, sliceShadowIndex, false);
                             sliceLineColor = null;
                             sliceLineType = -1;
                             sliceLineWidth = -1.0F;
@@ -1306,7 +1306,7 @@ public class PiePlot extends PlotSeries {
                             }
                             arc.setArc(as.getX() * xscale, as.getY() * yscale, as.getWidth() * xscale,
                                     as.getHeight() * yscale, as.getAngleStart(), as.getAngleExtent(), 2);
-                            ColorUtil.drawBorder(context.editHelper, sliceShadowIndex, gfx, arc, sliceLineWidth,
+                            ColorUtil.drawPieBorderStyled(context.editHelper, sliceShadowIndex, gfx, arc, sliceLineWidth,
                                     sliceLineType, sliceLineColor, sliceLineStyle, needClip, fillFlag, xscale);
                             if (sliceScaled) {
                                 g2.scale(1.0F, 1.0F);
@@ -1363,7 +1363,7 @@ public class PiePlot extends PlotSeries {
                         if (rotAngle != 1) {
                             bounds.setFrame(bnds.getX() * xRatio, bnds.getY() * yRatio, bnds.getWidth() * xRatio,
                                     bnds.getHeight() * yRatio);
-                            ColorUtil.drawDefaultStroke(gfx, bounds, xRatio, fillFlag);
+                            ColorUtil.drawPieBorder(gfx, bounds, xRatio, fillFlag);
                         }
                     } else {
                         boolean sliceScaled;
@@ -1380,7 +1380,7 @@ public class PiePlot extends PlotSeries {
                         } else {
                             sliceLineStyle = CellAttrUtil.readSharedIntOrDefault(context.editHelper, 268435487,
                                     shadowRef3, -155);
-                            sliceScaled = ColorUtil.isScaledLine(context.editHelper, shadowRef3, false);
+                            sliceScaled = ColorUtil.needsScale(context.editHelper, shadowRef3, false);
                             sliceLineColor = null;
                             sliceLineType = -1;
                             sliceLineWidth = -1.0F;
@@ -1397,7 +1397,7 @@ public class PiePlot extends PlotSeries {
                                 w = xRatio;
                             }
                             bounds.setFrame(bnds.getX() * w, bnds.getY() * h, bnds.getWidth() * w, bnds.getHeight() * h);
-                            ColorUtil.drawBorder(context.editHelper, shadowRef3, gfx, bounds, sliceLineWidth, sliceLineType,
+                            ColorUtil.drawPieBorderStyled(context.editHelper, shadowRef3, gfx, bounds, sliceLineWidth, sliceLineType,
                                     sliceLineColor, sliceLineStyle, needClip, fillFlag, w);
                             if (sliceScaled) {
                                 g2.scale(1.0F, 1.0F);
@@ -1445,13 +1445,13 @@ public class PiePlot extends PlotSeries {
                     if (rotAngle != 1) {
                         arc.setArc(xRatio * as.getX(), yRatio * as.getY(), xRatio * as.getWidth(), yRatio * as.getHeight(),
                                 as.getAngleStart(), as.getAngleExtent(), 2);
-                        ColorUtil.drawDefaultStroke(gfx, arc, xRatio, fillFlag);
+                        ColorUtil.drawPieBorder(gfx, arc, xRatio, fillFlag);
                     }
                 } else {
                     if (sliceShadowIndex != lineAttr) {
                         lineStyle = CellAttrUtil.readSharedIntOrDefault(context.editHelper, 268435487,
                                 sliceShadowIndex, -155);
-                        scaledLine = ColorUtil.isScaledLine(context.editHelper, sliceShadowIndex, false);
+                        scaledLine = ColorUtil.needsScale(context.editHelper, sliceShadowIndex, false);
                         lineColor = null;
                         lineType = -1;
                         lineWidth = -1.0F;
@@ -1469,7 +1469,7 @@ public class PiePlot extends PlotSeries {
                         }
                         arc.setArc(as.getX() * xscale, as.getY() * yscale, as.getWidth() * xscale, as.getHeight() * yscale,
                                 as.getAngleStart(), as.getAngleExtent(), 2);
-                        ColorUtil.drawBorder(context.editHelper, sliceShadowIndex, gfx, arc, lineWidth, lineType, lineColor,
+                        ColorUtil.drawPieBorderStyled(context.editHelper, sliceShadowIndex, gfx, arc, lineWidth, lineType, lineColor,
                                 lineStyle, needClip, fillFlag, xscale);
                         if (scaledLine) {
                             g2.scale(1.0F, 1.0F);

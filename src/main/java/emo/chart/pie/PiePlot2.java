@@ -1371,7 +1371,7 @@ public class PiePlot2 extends AbstractChartRenderer
     int dftLropFlag = CellAttrUtil.lookupSubAttrOptional(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndex2, -182, false);
 
     Graphics2D g2d = (Graphics2D)g;
-    boolean isLineDashed = ColorUtil.isDashed(this.context.editHelper, dftLineIdx, false);
+    boolean isLineDashed = ColorUtil.needsScale(this.context.editHelper, dftLineIdx, false);
 
     ArcShape arc = new ArcShape.ArcShapeImpl();
 
@@ -1386,22 +1386,22 @@ public class PiePlot2 extends AbstractChartRenderer
         LineShape labelLineBase = this.model.primaryShape;
         line.setLine(labelLineBase.getX1() * hFactor, labelLineBase.getY1() * vFactor, labelLineBase.getX2() * hFactor, labelLineBase.getY2() * vFactor);
 
-        ColorUtil.drawShape(g, line, hFactor, printType);
+        ColorUtil.drawPieBorder(g, line, hFactor, printType);
 
         labelLineBase = this.model.secondaryShape;
         line.setLine(labelLineBase.getX1() * hFactor, labelLineBase.getY1() * vFactor, labelLineBase.getX2() * hFactor, labelLineBase.getY2() * vFactor);
 
-        ColorUtil.drawShape(g, line, hFactor, printType);
+        ColorUtil.drawPieBorder(g, line, hFactor, printType);
       } else {
         LineShape labelLineBase = this.model.primaryShape;
         line.setLine(labelLineBase.getX1() * hFactor, labelLineBase.getY1() * vFactor, labelLineBase.getX2() * hFactor, labelLineBase.getY2() * vFactor);
 
-        ColorUtil.drawSeriesLine(this.context.editHelper, labelLineAttrIndex, g, line, d, printType, hFactor);
+        ColorUtil.drawPieLine(this.context.editHelper, labelLineAttrIndex, g, line, d, printType, hFactor);
 
         labelLineBase = this.model.secondaryShape;
         line.setLine(labelLineBase.getX1() * hFactor, labelLineBase.getY1() * vFactor, labelLineBase.getX2() * hFactor, labelLineBase.getY2() * vFactor);
 
-        ColorUtil.drawSeriesLine(this.context.editHelper, labelLineAttrIndex, g, line, d, printType, hFactor);
+        ColorUtil.drawPieLine(this.context.editHelper, labelLineAttrIndex, g, line, d, printType, hFactor);
       }
     }
 
@@ -1496,7 +1496,7 @@ public class PiePlot2 extends AbstractChartRenderer
         {
           arc.setArc(parentPie.getX() * hFactor, parentPie.getY() * vFactor, parentPie.getWidth() * hFactor, parentPie.getHeight() * vFactor, parentPie.getAngleStart(), parentPie.getAngleExtent(), 2);
 
-          ColorUtil.drawSliceOutline(g, arc, hFactor, printType);
+          ColorUtil.drawPieBorder(g, arc, hFactor, printType);
         }
       }
       else {
@@ -1513,7 +1513,7 @@ public class PiePlot2 extends AbstractChartRenderer
           edgeW = dftLineWidth;
         } else {
           cornerStyle = CellAttrUtil.readSharedIntOrDefault(this.context.editHelper, 268435487, edgeAttrIdx, -155);
-          dashed = ColorUtil.isDashed(this.context.editHelper, edgeAttrIdx, false);
+          dashed = ColorUtil.needsScale(this.context.editHelper, edgeAttrIdx, false);
           edgeColor = null;
           edgeStyleAttr = -1;
           edgeW = -1.0F;
@@ -1534,7 +1534,7 @@ public class PiePlot2 extends AbstractChartRenderer
           }
           arc.setArc(parentPie.getX() * hFactorCopy, parentPie.getY() * vFactorCopy, parentPie.getWidth() * hFactorCopy, parentPie.getHeight() * vFactorCopy, parentPie.getAngleStart(), parentPie.getAngleExtent(), 2);
 
-          ColorUtil.drawSliceLine(this.context.editHelper, edgeAttrIdx, g, arc, edgeW, edgeStyleAttr, edgeColor, cornerStyle, d, printType, hFactorCopy);
+          ColorUtil.drawPieBorderStyled(this.context.editHelper, edgeAttrIdx, g, arc, edgeW, edgeStyleAttr, edgeColor, cornerStyle, d, printType, hFactorCopy);
 
           if (dashed) {
             g2d.scale(1.0F, 1.0F);
@@ -1580,14 +1580,14 @@ public class PiePlot2 extends AbstractChartRenderer
         {
           arc.setArc(hFactor * temParentToCurPie.getX(), vFactor * temParentToCurPie.getY(), hFactor * temParentToCurPie.getWidth(), vFactor * temParentToCurPie.getHeight(), temParentToCurPie.getAngleStart(), temParentToCurPie.getAngleExtent(), 2);
 
-          ColorUtil.drawSliceOutline(g, arc, hFactor, printType);
+          ColorUtil.drawPieBorder(g, arc, hFactor, printType);
         }
       }
       else {
         if (edgeAttrIdx != dftLineIdx)
         {
           dftLineCornerStyle = CellAttrUtil.readSharedIntOrDefault(this.context.editHelper, 268435487, edgeAttrIdx, -155);
-          isLineDashed = ColorUtil.isDashed(this.context.editHelper, edgeAttrIdx, false);
+          isLineDashed = ColorUtil.needsScale(this.context.editHelper, edgeAttrIdx, false);
           dftLineColor = null;
           dftLineMask = -1;
           dftLineWidth = -1.0F;
@@ -1606,7 +1606,7 @@ public class PiePlot2 extends AbstractChartRenderer
           }
           arc.setArc(temParentToCurPie.getX() * hFactorCopy, temParentToCurPie.getY() * vFactorCopy, temParentToCurPie.getWidth() * hFactorCopy, temParentToCurPie.getHeight() * vFactorCopy, temParentToCurPie.getAngleStart(), temParentToCurPie.getAngleExtent(), 2);
 
-          ColorUtil.drawSliceLine(this.context.editHelper, edgeAttrIdx, g, arc, dftLineWidth, dftLineMask, dftLineColor, dftLineCornerStyle, d, printType, hFactorCopy);
+          ColorUtil.drawPieBorderStyled(this.context.editHelper, edgeAttrIdx, g, arc, dftLineWidth, dftLineMask, dftLineColor, dftLineCornerStyle, d, printType, hFactorCopy);
 
           if (isLineDashed) {
             g2d.scale(1.0F, 1.0F);

@@ -596,7 +596,7 @@ public class PieRenderer extends SectorLayoutBase {
                             this.clipArea.append(outerArc, true);
                             this.clipArea.append(innerArc, true);
                             this.clipArea.closePath();
-                            ColorUtil.paintEdge(g, this.clipArea, scaleX, drawMode);
+                            ColorUtil.drawPieBorder(g, this.clipArea, scaleX, drawMode);
                         }
                     } else {
                         boolean scaled;
@@ -640,7 +640,7 @@ public class PieRenderer extends SectorLayoutBase {
                             this.clipArea.append(outerArc, true);
                             this.clipArea.append(innerArc, true);
                             this.clipArea.closePath();
-                            ColorUtil.paintSliceBorder(context.editHelper, pointLine, g, clipArea, lineWidth, lineKind, lineColor, lineStyle, highlight, drawMode, drawScaleX);
+                            ColorUtil.drawPieBorderStyled(context.editHelper, pointLine, g, clipArea, lineWidth, lineKind, lineColor, lineStyle, highlight, drawMode, drawScaleX);
                             if (scaled) {
                                 g2.scale(1.0F, 1.0F);
                             }

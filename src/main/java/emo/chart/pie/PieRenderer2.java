@@ -103,7 +103,7 @@ public class PieRenderer2 extends LabelledSeries {
             int fillMode = ShapeFillKit.getFillMode(sheetData, 268435479, fillIndex);
             boolean fillSolid = ShapeFillKit.isFillSolid(sheetData, 268435479, fillIndex);
             Graphics2D graphics2D = (Graphics2D) graphics;
-            boolean inverted = ColorUtil.isInverted(this.context.editHelper, lineIndex, false);
+            boolean inverted = ColorUtil.needsScale(this.context.editHelper, lineIndex, false);
             int rowMin = CellAttrUtil.getOptionValue(this.context.editHelper, this.context.chartIndex);
             int rowMax = CellAttrUtil.getOptionIndex(this.context.editHelper, this.context.chartIndex);
             int pointCount = pieSeries.getPointCount();
@@ -159,7 +159,7 @@ public class PieRenderer2 extends LabelledSeries {
                         this.pathBuilder.append(outerArc, true);
                         this.pathBuilder.append(innerArc, true);
                         this.pathBuilder.closePath();
-                        ColorUtil.drawArea(graphics, this.pathBuilder, scaleX, drawMode);
+                        ColorUtil.drawPieBorder(graphics, this.pathBuilder, scaleX, drawMode);
                     }
                 } else {
                     boolean lineInverted;
@@ -175,7 +175,7 @@ public class PieRenderer2 extends LabelledSeries {
                         sliceLineWidth = lineWidth;
                     } else {
                         sliceLineStyle = CellAttrUtil.readSharedIntOrDefault(this.context.editHelper, 268435487, pointLine, -155);
-                        lineInverted = ColorUtil.isInverted(this.context.editHelper, pointLine, false);
+                        lineInverted = ColorUtil.needsScale(this.context.editHelper, pointLine, false);
                         sliceLineColor = null;
                         sliceLineValue = -1;
                         sliceLineWidth = -1.0F;
@@ -199,7 +199,7 @@ public class PieRenderer2 extends LabelledSeries {
                         this.pathBuilder.append(outerArc, true);
                         this.pathBuilder.append(innerArc, true);
                         this.pathBuilder.closePath();
-                        ColorUtil.drawSliceWithFill(this.context.editHelper, pointLine, graphics, this.pathBuilder, sliceLineWidth, sliceLineValue, sliceLineColor, sliceLineStyle, highlighted, drawMode, lineScaleX);
+                        ColorUtil.drawPieBorderStyled(this.context.editHelper, pointLine, graphics, this.pathBuilder, sliceLineWidth, sliceLineValue, sliceLineColor, sliceLineStyle, highlighted, drawMode, lineScaleX);
                         if (lineInverted) {
                             graphics2D.scale(1.0F, 1.0F);
                         }

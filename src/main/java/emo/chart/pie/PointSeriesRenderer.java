@@ -282,7 +282,7 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
             int wei = CellAttrUtil.readSharedIntOrDefault(context.editHelper, 268435487, serAttr, -154);
             float tintAndShade = ColorUtil.getTintAndShade(context.editHelper, -1, serAttr);
             Color sc = ColorUtil.getLineColor(context.editHelper, -1, serAttr, cl);
-            boolean autoColor = ColorUtil.isFixedLineWidth(context.editHelper, serAttr, false);
+            boolean autoColor = ColorUtil.needsScale(context.editHelper, serAttr, false);
             double[] values = context.setFixedWidth(pointIndices[s]);
             if (values != null) {
                 // hitBoxes has one row per category, so values.length must not exceed
@@ -352,7 +352,7 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
                                 lineLoc = -1;
                                 shadeAndTint = -1.0f;
                                 fgi = null;
-                                ibt = ColorUtil.isFixedLineWidth(context.editHelper, pa, false);
+                                ibt = ColorUtil.needsScale(context.editHelper, pa, false);
                             } else {
                                 couti = cl;
                                 lineLoc = wei;
@@ -400,7 +400,7 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
                                     fill = fillg;
                                     continue;
                                 }
-                                ColorUtil.drawDefaultBorder(true, _g, x, y, w, h, true, scaleX, mode);
+                                ColorUtil.drawBorderDefault(true, _g, x, y, w, h, true, scaleX, mode);
                             } else {
                                 if ((couti == 0) && (min == 1)) {
                                     fill = fillg;

@@ -117,7 +117,7 @@ public class PolygonSeries extends SeriesPointPainter {
                     for (int j = 0; j < len; ++j) {
                         poly.addPoint((int) (pointsX[i][(j % len)] * scaleX), (int) (pointsY[i][(j % len)] * scaleY));
                     }
-                    ColorUtil.drawPolygonShadow(g, poly, scaleX, resol);
+                    ColorUtil.drawPieBorder(g, poly, scaleX, resol);
                 }
             }
             else if ((foreColor != 1) ||
@@ -139,7 +139,7 @@ public class PolygonSeries extends SeriesPointPainter {
                 for (int j = 0; j < length; ++j) {
                     poly.addPoint((int) (pointsX[i][(j % length)] * s0), (int) (pointsY[i][(j % length)] * s1));
                 }
-                ColorUtil.fillScaledPolygon(context.editHelper, attrIndex, g, poly, nb, resol, s0);
+                ColorUtil.drawPieLine(context.editHelper, attrIndex, g, poly, nb, resol, s0);
                 if (flag1) {
                     gg.scale(1.0F, 1.0F);
                 }

@@ -255,7 +255,7 @@ public abstract class SeriesPointPainter extends ChartSeriesRenderer
                 if (j2 == -1) {
                     j2 = 2;
                 }
-                boolean flag4 = ColorUtil.isScaledLine(context.editHelper, j1, false);
+                boolean flag4 = ColorUtil.needsScale(context.editHelper, j1, false);
                 int i6 = CellAttrUtil.readSharedIntOrDefault(context.editHelper, 0x10000022, k7, -163);
                 int i3 = pointsX[l5].length;
                 // The loop runs to i3 inclusive, so the index i3 % i3 == 0 comes back to the first
@@ -305,7 +305,7 @@ public abstract class SeriesPointPainter extends ChartSeriesRenderer
                         if (j7 == -1) {
                             j7 = 2;
                         }
-                        flag2 = ColorUtil.isScaledLine(context.editHelper, k2, false);
+                        flag2 = ColorUtil.needsScale(context.editHelper, k2, false);
                     }
                     int j = j3;
                     if (l2 != k7) {
