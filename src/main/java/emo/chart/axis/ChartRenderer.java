@@ -283,7 +283,7 @@ public class ChartRenderer
 							endY * hScale,
 							-1,
 							printType == 1 ? PresentationUtil
-									.toGrayscale(ColorUtil.colorOf(index,
+									.toGrayscale(ColorUtil.getSeriesColor(index,
 											printColorAdjust,
 											printForegroundColor,
 											printBackgroundColor))
@@ -303,7 +303,7 @@ public class ChartRenderer
 																					Color.black,
 																					Color.WHITE)
 													: ColorUtil
-															.colorOf(
+															.getSeriesColor(
 																	index,
 																	printColorAdjust,
 																	printForegroundColor,

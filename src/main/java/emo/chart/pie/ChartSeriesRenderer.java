@@ -643,7 +643,7 @@ public abstract class ChartSeriesRenderer
 							: index % 19 == 0 ? Color.BLACK
 							: index % 19 == 1 ? Color.WHITE
 							: PatternIcons.createIcon(AttrConstants.patterns[index % 19], Color.black, Color.WHITE)
-							: ColorUtil.colorFor(index, colorCount, colorScheme, colorVariant), preview);
+							: ColorUtil.getSeriesColor(index, colorCount, colorScheme, colorVariant), preview);
 				}
 				else
 				{
@@ -664,7 +664,7 @@ public abstract class ChartSeriesRenderer
 						: index % 19 == 0 ? Color.BLACK
 						: index % 19 == 1 ? Color.WHITE
 						: PatternIcons.createIcon(AttrConstants.patterns[index % 19], Color.black, Color.WHITE)
-						: ColorUtil.colorFor(index, colorCount, colorScheme, colorVariant), preview);
+						: ColorUtil.getSeriesColor(index, colorCount, colorScheme, colorVariant), preview);
 			}
 			else
 			{

@@ -7,6 +7,7 @@ import com.android.java.awt.Rectangle;
 import drawing.style.ArrowShapes;
 
 import emo.cell.attr.CellAttrUtil;
+import emo.fc.attr.BiffUtil;
 import emo.pg.data.PresentationUtil;
 import emo.sheet.AuxSheet;
 import emo.ss.linkrange.LinkRangeDrawer;
@@ -181,6 +182,48 @@ public class ColorUtil {
 		}
 		int rgb = CellAttrUtil.readSharedInt(sheet, LINE_FORMAT, attr, -151, false);
 		return rgb == Integer.MAX_VALUE ? Color.black : ShareObject.getColor(rgb);
+	}
+
+	/**
+	 * Colour of a series' line format at attr drawn as kind: an automatic line takes the
+	 * series' default line colour (getSeriesColor at series + 8 in variant 0, the palette's line
+	 * colours from entry 32 that the binary reader and writer give an automatic series line);
+	 * other kinds as getLineColor(sheet, series, attr, kind). count, scheme and variant as
+	 * getSeriesColor takes them.
+	 */
+	public static Color getLineColor(AuxSheet sheet, int series, int attr, int kind, int count, int scheme,
+			int variant) {
+		if (kind == 0 && series >= 0) {
+			return getSeriesColor(variant == 0 ? series + 8 : series, count, scheme, variant);
+		}
+		return getLineColor(sheet, series, attr, kind);
+	}
+
+	/**
+	 * The default colour of series (or point) index: the default palette from entry 24 on,
+	 * wrapping past 63 to entry 8, as the binary writer writes a series' default area (index + 8
+	 * gives the default line and marker colours, entry 32 on). count is the chart's highest series
+	 * index, scheme its chart style (16432) and variant its 16431, which no reader stores (it reads
+	 * 0). The colours of the chart styles are given nowhere in the code, so every style takes the
+	 * palette's.
+	 */
+	public static Color getSeriesColor(int index, int count, int scheme, int variant) {
+		int colorIndex = 8 + Math.floorMod(index + 16, 56);
+		return BiffUtil.DEFAULT_PALETTE[colorIndex];
+	}
+
+	/** The default colour of series index (see getSeriesColor). */
+	public static Color getSeriesColor(int index) {
+		return getSeriesColor(index, -1, -1, 0);
+	}
+
+	/**
+	 * A marker's default foreground (which 0) or background (1) colour: both are the series'
+	 * colour at index (callers pass series + 8 in variant 0), as the binary writer writes a
+	 * marker's two default colours.
+	 */
+	public static Color getDefaultMarkerColor(int index, int count, int scheme, int variant, int which) {
+		return getSeriesColor(index, count, scheme, variant);
 	}
 
 	/**

@@ -1338,7 +1338,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 				// Without a marker format, colors, brush and size come from the defaults and
 				// override the values read above.
 				if (attrAtDataPoint == -1) {
-					defaultColor2 = ColorUtil.getDefaultSeriesColor(
+					defaultColor2 = ColorUtil.getSeriesColor(
 							startRow == 0 ? pointIndices[i] + 8 : pointIndices[i], attr165, endRow, startRow);
 					if (drawMode == 1) {
 						defaultColor1 = emo.pg.data.PresentationUtil.toGrayscale(defaultColor2);

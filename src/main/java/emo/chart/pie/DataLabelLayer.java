@@ -245,7 +245,7 @@ public class DataLabelLayer extends ChartSeriesRenderer {
                 px = ShapeFillKit.getPaletteFillPaint(sdata, 268435479, attrIndex, null, null, op == LinkRangeDrawer.previewFlag ? 0 : op, -1, -1);
                 if (px == null) {
                     if (op == 1) {
-                        px = PresentationUtil.invertColor(ColorUtil.cellColor(this.pointIndices[i], lastIndex, rowMax, rowMin));
+                        px = PresentationUtil.invertColor(ColorUtil.getSeriesColor(this.pointIndices[i], lastIndex, rowMax, rowMin));
                     } else if (op == 2) {
                         px = Color.WHITE;
                     } else if (op == LinkRangeDrawer.previewFlag) {
@@ -259,7 +259,7 @@ public class DataLabelLayer extends ChartSeriesRenderer {
                             px = PatternIcons.createIcon(AttrConstants.colorCodes[this.pointIndices[i] % 19], Color.black, Color.WHITE);
                         }
                     } else {
-                        px = ColorUtil.cellColor(this.pointIndices[i], lastIndex, rowMax, rowMin);
+                        px = ColorUtil.getSeriesColor(this.pointIndices[i], lastIndex, rowMax, rowMin);
                     }
                 }
             }

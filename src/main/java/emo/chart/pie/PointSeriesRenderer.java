@@ -257,7 +257,7 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
 
                 if (fill == null) {
                     if (mode == 1) {
-                        fill = PresentationUtil.toGrayscale(ColorUtil.getDefaultSeriesColor(pointIndices[s], max, lastIndex, min));
+                        fill = PresentationUtil.toGrayscale(ColorUtil.getSeriesColor(pointIndices[s], max, lastIndex, min));
                     } else if (mode == 2) {
                         fill = Color.WHITE;
                     } else if (mode == PreConstants.previewFlag) {
@@ -272,7 +272,7 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
                             fill = PatternIcons.createIcon(AttrConstants.patternStyles[pointIndices[s] % 19], Color.black, Color.WHITE);
                         }
                     } else {
-                        fill = ColorUtil.getDefaultSeriesColor(pointIndices[s], max, lastIndex, min);
+                        fill = ColorUtil.getSeriesColor(pointIndices[s], max, lastIndex, min);
                     }
                 }
             }
