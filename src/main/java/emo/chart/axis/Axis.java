@@ -998,7 +998,7 @@ public class Axis
 			e = ColorUtil.toUnitIndex(this.endDate, timeUnit) - startIndex;
 			s = 0;
 		}
-		Calendar c = ColorUtil.now();
+		Calendar c = ColorUtil.getCalendar();
 		ColorUtil.toUnitIndex(baseValue, axisType);
 		int year = c.get(Calendar.YEAR);
 		int month = c.get(Calendar.MONTH);
@@ -3002,7 +3002,7 @@ public class Axis
             max_digit[1] = (int) Math.round(Math.log10(range));
             for (int i = 0; i < 4; ++i) {
                 final double next = nextTickValue(max_digit, range);
-                final int digit = ColorUtil.getDigits(next);
+                final int digit = AxisUtil.precisionOf(next);
                 range = AxisUtil.roundToPlaces(digit, next);
                 final double upper = AxisUtil.roundToPlaces(digit,
                         z ? FormulaMath.roundUp(larger / range, 0) * range
@@ -3234,7 +3234,7 @@ public class Axis
             if (labelCount < 1) {
                 return;
             }
-            final double tolerance = ColorUtil.getTolerance(decimalPlaces);
+            final double tolerance = ColorUtil.unitScale(decimalPlaces);
             final double spacing = CellAttrUtil.lookupAttrTwo(this.chart.editHelper, this.chart.chartIndex, 131072, this.axisIndex, 29, -136);
             final int parentLineAttr = CellAttrUtil.findAttrIndex(this.chart.editHelper, this.chart.chartIndex, 131072, 1, 70);
             final int parentPaintFlag = CellAttrUtil.readSharedIntOrDefault(this.chart.editHelper, 268435487, parentLineAttr, -155);
@@ -3650,7 +3650,7 @@ public class Axis
 				needDrawFillArea, fill, unitx, unity);
 		}
 		else {
-			double _f = AxisUtil.scaleOf(decimalPlaces);
+			double _f = ColorUtil.unitScale(decimalPlaces);
 			double i = Math.abs(lastStep);
 			if (type == 0) {
 				i = CellAttrUtil.lookupAttrTwo(chart.editHelper, chart.chartIndex,
@@ -3858,7 +3858,7 @@ public class Axis
 				131072, axisIndex, -189), 11);
 		boolean drawAsGrid = isLabelsOnLeft() || isOverlapping();
 		boolean isTickMarksOverlaped = isOverlapping();
-		double _f = AxisUtil.scaleOf(decimalPlaces);
+		double _f = ColorUtil.unitScale(decimalPlaces);
 		int offset = getAxisOffset();
 		double r5 = lastStep;
 		// The minor step defaults to a fifth of the major one; when flag bit 3 of attribute -140
@@ -4694,7 +4694,7 @@ public class Axis
                 labels = new Vector();
                 int places = decimalPlaces;
                 double intervalToUse = labelStep;
-                double labelSize = ColorUtil.measureFontSize(places);
+                double labelSize = ColorUtil.unitScale(places);
                 if (!(intervalToUse <= 0.0)) {
                     // At most 500 value labels
                     if ((maxValue - minValue2) / intervalToUse > 500.0) {
@@ -4856,7 +4856,7 @@ public class Axis
         int offset = getAxisOffset();
         double min = minValue2;
         double max = maxValue;
-        double interval = ColorUtil.measureFontSize(decimalPlaces);
+        double interval = ColorUtil.unitScale(decimalPlaces);
 
         // autoScale negates the extent so values run the other way. In the example above, scale
         // becomes -2 and lowerBound 50 + 200 = 250: max maps to 50 and min to 250.

@@ -452,7 +452,7 @@ public class ChartRenderer
 					hScale *= moduleFactor;
 				}
 
-				ColorUtil.drawPatternLine(true, host.editHelper, -2,
+				ColorUtil.drawLine(true, host.editHelper, -2,
 						lineIndex, g, (int) (startX * wScale),
 						(int) ((endY / 2 + startY) * hScale),
 						(int) ((startX + endX - 1) * wScale),
@@ -693,7 +693,7 @@ public class ChartRenderer
 							hScale *= moduleFactor;
 						}
 
-						ColorUtil.drawPatternLine(true, host.editHelper,
+						ColorUtil.drawLine(true, host.editHelper,
 								subscript, borderIndex, g,
 								(int) (startX * wScale),
 								(int) ((endY / 2 + startY) * hScale),

@@ -26,6 +26,7 @@ import unnamed.Graphics;
 import unnamed.Graphics2D;
 import unnamed.LineShape;
 import unnamed.RectangleShape;
+import unnamed.RoundRectShape;
 import unnamed.Shape2;
 import unnamed.Stroke;
 import unnamed.StrokeStyle;
@@ -45,6 +46,13 @@ public class ColorUtil {
 
 	/** Scratch rectangle of the legend keys' frames; set with setFrame before each use. */
 	public static RectangleShape rect = new Bounds.FloatBounds();
+
+	/** Scratch rectangles of the highlight frames; set with setRect before each use. */
+	public static Bounds tempRect2D = new Bounds.FloatBounds();
+	public static Bounds scratchRect2 = new Bounds.FloatBounds();
+
+	/** Scratch rounded rectangle of the chart area's frame; set with setRoundRect before each use. */
+	public static final RoundRectShape.RoundRectShapeImpl ROUND_RECT = new RoundRectShape.RoundRectShapeImpl();
 
 	/** Scratch point returned by the point lookups. */
 	public static Point tempPoint = new Point();
@@ -354,6 +362,18 @@ public class ColorUtil {
 	}
 
 	/**
+	 * Outlines the chart area (x, y, width, height), already scaled, with the line format at attr
+	 * read from the record: a rounded frame with corner arcs of corner pixels, or a plain one
+	 * when corner is -1 (the chart's rounded-corners bit).
+	 */
+	public static void drawBorder(AuxSheet sheet, int series, int attr, Graphics g, int x, int y, int width, int height,
+			int corner, boolean draft, int type, float scale) {
+		Shape2 frame = corner < 0 ? new Bounds.FloatBounds(x, y, width, height)
+				: new RoundRectShape.RoundRectShapeImpl(x, y, width, height, corner, corner);
+		drawPieBorderStyled(sheet, attr, g, frame, -1.0F, -1, null, -1, draft, type, scale);
+	}
+
+	/**
 	 * Outlines the rectangle (x, y, width, height), already scaled, with the default line of a
 	 * part without a line format (see drawPieBorder). The first flag as in drawBorder.
 	 */
@@ -362,10 +382,50 @@ public class ColorUtil {
 		drawPieBorder(g, new Bounds.FloatBounds(x, y, width, height), scale, type);
 	}
 
+	/**
+	 * Draws a series' line from (x1, y1) to (x2, y2), already scaled, with its line format at attr
+	 * (values as drawPieBorderStyled takes them); an automatic line takes the series' default line
+	 * colour (getLineColor with count, scheme and variant). The first flag as in drawBorder.
+	 */
+	public static void drawLine(boolean flag, AuxSheet sheet, int series, int attr, Graphics g, int x1, int y1, int x2,
+			int y2, float width, int dash, Color color, int kind, boolean draft, int type, int count, int scheme,
+			int variant, float scale) {
+		drawCurveSegment(sheet, series, attr, g, new LineShape.LineShapeImpl(x1, y1, x2, y2), width, dash, color, kind,
+				draft, type, count, scheme, variant, scale);
+	}
+
+	/**
+	 * Strokes a series' line shape, already scaled, with its line format at attr, all values
+	 * read from the record (an automatic line in the series' default line colour).
+	 */
+	public static void drawCurveSegment(AuxSheet sheet, int series, int attr, Graphics g, Shape2 shape, boolean draft,
+			int type, int count, int scheme, int variant, float scale) {
+		drawCurveSegment(sheet, series, attr, g, shape, -1.0F, -1, null, -1, draft, type, count, scheme, variant, scale);
+	}
+
+	private static void drawCurveSegment(AuxSheet sheet, int series, int attr, Graphics g, Shape2 shape, float width,
+			int dash, Color color, int kind, boolean draft, int type, int count, int scheme, int variant, float scale) {
+		if (kind == -1) {
+			kind = CellAttrUtil.readSharedIntOrDefault(sheet, LINE_FORMAT, attr, -155);
+		}
+		if (color == null) {
+			color = getLineColor(sheet, series, attr, kind, count, scheme, variant);
+		}
+		drawPieBorderStyled(sheet, attr, g, shape, width, dash, color, kind, draft, type, scale);
+	}
+
 	/** Draws the line from (x1, y1) to (x2, y2) with the line format at attr, read from the record. */
 	public static void drawAttrLine(AuxSheet sheet, int attr, Graphics g, int x1, int y1, int x2, int y2, boolean draft,
 			int type, float dx, float dy) {
 		drawStyledLine(sheet, -1, attr, g, x1, y1, x2, y2, -1.0F, -1, null, -1, draft, type, dx, dy);
+	}
+
+	/**
+	 * One unit of the last of places decimal places (0.01 for 2, 1 for 0, 100 for -2): the axis'
+	 * precision, below which steps and differences count as none.
+	 */
+	public static double unitScale(int places) {
+		return Math.pow(10.0, -places);
 	}
 
 	/** Whether a number format is the text format "@". */
