@@ -929,7 +929,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 								.readSharedIntOrDefault(this.context.editHelper,
 										268435479, markerIndex,
 										-210)) != 1) {
-							Paint2 paint = ShapeFillKit.getPaint(booksStub2,
+							Paint2 paint = ShapeFillKit.getPaletteFillPaint(booksStub2,
 									268435479,
 									markerIndex,
 									null,
@@ -984,7 +984,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 								}
 							} else {
 								obj = ShapeFillKit
-										.getPaint(booksStub2, 268435479, manualLabelPattern,
+										.getPaletteFillPaint(booksStub2, 268435479, manualLabelPattern,
 												null, null, mode == LinkRangeDrawer.previewFlag ? 0
 														: mode, -1, -1);
 							}

@@ -161,13 +161,13 @@ public class SurfaceFace {
                 } else if (useCustomStroke) {
                     trp = this.fillColor;
                 } else {
-                    trp = ShapeFillKit.createPaint(sheetData2, 268435479, ct, this.path, null, type == LinkRangeDrawer.previewFlag ? 0 : type, -1, -1);
+                    trp = ShapeFillKit.getPaletteFillPaint(sheetData2, 268435479, ct, this.path, null, type == LinkRangeDrawer.previewFlag ? 0 : type, -1, -1);
                 }
             } else if ((header != -4 && header != -13) || ct != -1) {
                 if (fss == 0) {
                     trp = header == -11 ? ShareObject.getColor(128, 128, 128) : Color.WHITE;
                 } else {
-                    trp = ShapeFillKit.createPaint(sheetData2, 268435479, ct, fp, null, type == LinkRangeDrawer.previewFlag ? 0 : type, -1, -1);
+                    trp = ShapeFillKit.getPaletteFillPaint(sheetData2, 268435479, ct, fp, null, type == LinkRangeDrawer.previewFlag ? 0 : type, -1, -1);
                     // With header -13, an automatic fill is halved in each RGB channel to give a
                     // darker shade. That branch casts the paint to Color.
                     if (header == -13 && trp != null && ((fillType == Integer.MAX_VALUE || fillType == -1) && ChartAttr.findInt(sh, mode, 262144, 69) == -1)) {

@@ -274,7 +274,7 @@ public class ChartRenderer
 			// with the solid ends swapped between lines and other shapes. Index 20 gives 1: white
 			// for a shape, lightPatterns[1] for a line.
 			ColorUtil
-					.drawFillRect(
+					.fillRectDefault(
 							index,
 							g,
 							startX * wScale,
@@ -744,11 +744,11 @@ public class ChartRenderer
 				ArcShape.ArcShapeImpl arc2D = new ArcShape.ArcShapeImpl(item, series, w, h, 0.0D, 360.0D, 1);
 
 				if (fillIndex == -1) {
-					ColorUtil.drawArcFill(subscript, g, arc2D, printType,
+					ColorUtil.fillDefault(subscript, g, arc2D, printType,
 							printColorAdjust, printForegroundColor,
 							printBackgroundColor, keepPie);
 				} else {
-					ColorUtil.drawArcPattern(host.editHelper, subscript,
+					ColorUtil.fillShape(host.editHelper, subscript,
 							fillIndex, g, arc2D, null, null, -1, keepPie,
 							printType, printColorAdjust, printForegroundColor,
 							printBackgroundColor);

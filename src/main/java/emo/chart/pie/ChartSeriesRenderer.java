@@ -619,7 +619,7 @@ public abstract class ChartSeriesRenderer
 					rect.setFrame(fx * wScale, fy * hScale, fw * wScale, fh * hScale);
 					if (fillIdx == -1)
 					{
-						ColorUtil.fillShapeDefault(pointIdx >> 16, gp, rect, preview, colorCount,
+						ColorUtil.fillDefault(pointIdx >> 16, gp, rect, preview, colorCount,
 								colorScheme, colorVariant, draft);
 					}
 					else
@@ -1655,7 +1655,7 @@ public abstract class ChartSeriesRenderer
 					if ((rectClip == -1 ? 1 : CellAttrUtil.readSharedIntOrDefault(context.editHelper, 268435479, 
 							rectClip, -210)) != 1)
 					{
-						Paint2 paint = ShapeFillKit.getPaint(aa2, 268435479, rectClip, null, null,
+						Paint2 paint = ShapeFillKit.getPaletteFillPaint(aa2, 268435479, rectClip, null, null,
 								bkColor == LinkRangeDrawer.previewFlag ? 0 : bkColor, -1, -1);
 						int type = ShapeFillKit.getFillType(aa2, 268435479, rectClip);
 						boolean bPattern = ShapeFillKit.isPattern(aa2, 268435479, rectClip);
@@ -1718,7 +1718,7 @@ public abstract class ChartSeriesRenderer
 						}
 						else
 						{
-							paint = ShapeFillKit.getPaint(aa2, 268435479, pointFill, null, null,
+							paint = ShapeFillKit.getPaletteFillPaint(aa2, 268435479, pointFill, null, null,
 									bkColor == LinkRangeDrawer.previewFlag ? 0 : bkColor, -1, -1);
 						}
 						int type = ShapeFillKit.getFillType(aa2, 268435479, pointFill);

@@ -6,10 +6,14 @@ import com.android.java.awt.Rectangle;
 
 import drawing.style.ArrowShapes;
 
+import emo.cell.attr.AttrConstants;
 import emo.cell.attr.CellAttrUtil;
+import emo.chart.palette.PatternIcons;
 import emo.fc.attr.BiffUtil;
+import emo.i.effects.ShapeFillKit;
 import emo.pg.data.PresentationUtil;
 import emo.sheet.AuxSheet;
+import emo.sheet.SheetData2;
 import emo.ss.linkrange.LinkRangeDrawer;
 import emo.ss.model.ShareObject;
 import emo.text.font.CompositeFontMetrics;
@@ -25,6 +29,7 @@ import unnamed.Bounds;
 import unnamed.Graphics;
 import unnamed.Graphics2D;
 import unnamed.LineShape;
+import unnamed.Paint2;
 import unnamed.RectangleShape;
 import unnamed.RoundRectShape;
 import unnamed.Shape2;
@@ -158,6 +163,9 @@ public class ColorUtil {
 	/** The shared record of a line format: -155 kind, -154 dash, -153 weight, -151 RGB colour. */
 	private static final int LINE_FORMAT = 268435487;
 
+	/** The shared record of a fill format: -210 kind (0 automatic, 1 none, others a fill). */
+	private static final int FILL_FORMAT = 268435479;
+
 	/**
 	 * Width in pixels of the line format at attr, from its -153 weight (unset reads single). The
 	 * chart reader stores a line of up to 0.5 point as 1 (hairline), up to 1.5 as 2 (single), up
@@ -190,6 +198,85 @@ public class ColorUtil {
 		}
 		int rgb = CellAttrUtil.readSharedInt(sheet, LINE_FORMAT, attr, -151, false);
 		return rgb == Integer.MAX_VALUE ? Color.black : ShareObject.getColor(rgb);
+	}
+
+	/**
+	 * The default fill of series (or point) index for the print type: 2 white, the
+	 * black-and-white preview (LinkRangeDrawer.previewFlag) black, white or one of the 19
+	 * patterns by index (as the series renderers fill an automatic area), 1 the grey of the
+	 * series colour, other types the series colour (getSeriesColor with count, scheme, variant).
+	 */
+	public static Paint2 getDefaultFill(int index, int count, int scheme, int variant, int type) {
+		if (type == 2) {
+			return Color.WHITE;
+		}
+		if (type == LinkRangeDrawer.previewFlag) {
+			int pattern = Math.floorMod(index, 19);
+			return pattern == 0 ? Color.BLACK : pattern == 1 ? Color.WHITE
+					: PatternIcons.createIcon(AttrConstants.patterns[pattern], Color.black, Color.WHITE);
+		}
+		Color color = getSeriesColor(index, count, scheme, variant);
+		return type == 1 ? PresentationUtil.toGrayscale(color) : color;
+	}
+
+	/**
+	 * Fills shape, already scaled, with the default fill of series (or point) index (see
+	 * getDefaultFill). draft as in drawPieBorderStyled.
+	 */
+	public static void fillDefault(int index, Graphics g, Shape2 shape, int type, int count, int scheme, int variant,
+			boolean draft) {
+		fillWith(g, shape, getDefaultFill(index, count, scheme, variant, type));
+	}
+
+	/**
+	 * Fills the rectangle (x, y, width, height), already scaled, with paint the caller chose for
+	 * index and type: rounded with corner arcs of corner pixels, plain when corner is -1.
+	 */
+	public static void fillRectDefault(int index, Graphics g, float x, float y, float width, float height, int corner,
+			Paint2 paint, int type) {
+		fillWith(g, corner < 0 ? new Bounds.FloatBounds(x, y, width, height)
+				: new RoundRectShape.RoundRectShapeImpl(x, y, width, height, corner, corner), paint);
+	}
+
+	/**
+	 * Fills shape, already scaled, with the fill format at attr (the 268435479 record) of series
+	 * (or point) index. fillKind is its -210 value when the caller read it (-1 reads it): 1 (none)
+	 * fills nothing, 0 (automatic) the default fill of index (count, scheme and variant as
+	 * getDefaultFill takes them), others paint when the caller made it for this shape, else the
+	 * record's paint for the print type (ShapeFillKit.getPaletteFillPaint, the preview drawing as
+	 * type 0 as the renderers ask it). data is the book's SheetData2 (null: the sheet's).
+	 */
+	public static void fillShape(AuxSheet sheet, int index, int attr, Graphics g, Shape2 shape, Paint2 paint,
+			SheetData2 data, int fillKind, boolean draft, int type, int count, int scheme, int variant) {
+		if (fillKind == -1) {
+			fillKind = CellAttrUtil.readSharedIntOrDefault(sheet, FILL_FORMAT, attr, -210);
+		}
+		if (fillKind == 1) {
+			return;
+		}
+		if (fillKind == 0) {
+			fillDefault(index, g, shape, type, count, scheme, variant, draft);
+			return;
+		}
+		if (paint == null) {
+			if (data == null) {
+				data = sheet.getParent().getEditor();
+			}
+			paint = ShapeFillKit.getPaletteFillPaint(data, FILL_FORMAT, attr, shape, null,
+					type == LinkRangeDrawer.previewFlag ? 0 : type, -1, -1);
+		}
+		fillWith(g, shape, paint);
+	}
+
+	private static void fillWith(Graphics g, Shape2 shape, Paint2 paint) {
+		if (paint == null || !(g instanceof Graphics2D)) {
+			return;
+		}
+		Graphics2D g2 = (Graphics2D) g;
+		Paint2 oldPaint = g2.getPaint();
+		g2.setPaint(paint);
+		g2.fill(shape);
+		g2.setPaint(oldPaint);
 	}
 
 	/**

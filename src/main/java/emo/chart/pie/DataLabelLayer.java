@@ -395,7 +395,7 @@ public class DataLabelLayer extends ChartSeriesRenderer {
                         if ((pointLineStyle != 1 && boxW > 1.0f && boxH > 1.0f) || pointLineStyle == 1) {
                             boolean upper2 = values[j] >= 0.0d;
                             if (pointFillAttr == -1) {
-                                ColorUtil.drawBox(this.pointIndices[i], g, boxX, boxY, boxW, boxH, -1, boxPaint, op);
+                                ColorUtil.fillRectDefault(this.pointIndices[i], g, boxX, boxY, boxW, boxH, -1, boxPaint, op);
                             } else {
                                 ColorUtil.drawCellBox(this.context.editHelper, this.pointIndices[i], pointFillAttr, g, boxX, boxY, boxW, boxH, -1, -1,
                                         boxFillOption, boxPaint, sdata, ptXMax, ptYMax, this.dirty, upper2, text, op, false, lastIndex, rowMax, rowMin);

@@ -341,7 +341,7 @@ public class PieChartPlot extends AbstractChartRenderer {
         // up with 68 (fill) and 74 (border) override them.
         int rowAttrId = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndex2, 66);
         SheetData2 sheetData = this.context.editHelper.getParent().getEditor();
-        Paint2 basicPaint = ShapeFillKit.getFillPaint(sheetData, 268435479, rowAttrId, null, null, previewState == LinkRangeDrawer.previewFlag ? 0 : previewState, -1, -1);
+        Paint2 basicPaint = ShapeFillKit.getPaletteFillPaint(sheetData, 268435479, rowAttrId, null, null, previewState == LinkRangeDrawer.previewFlag ? 0 : previewState, -1, -1);
         int fillMode = ShapeFillKit.getFillMode(sheetData, 268435479, rowAttrId);
         boolean isSolid = ShapeFillKit.isFillSolid(sheetData, 268435479, rowAttrId);
         int attrId2 = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndex2, 72);
@@ -492,7 +492,7 @@ public class PieChartPlot extends AbstractChartRenderer {
         int rowAttrId = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndex2, 66);
         SheetData2 sheetData = this.context.editHelper.getParent().getEditor();
 
-        Paint2 rowBasePaint = ShapeFillKit.getFillPaint(sheetData, 268435479, rowAttrId, null, null, previewFlag == LinkRangeDrawer.previewFlag ? 0 : previewFlag, -1, -1);
+        Paint2 rowBasePaint = ShapeFillKit.getPaletteFillPaint(sheetData, 268435479, rowAttrId, null, null, previewFlag == LinkRangeDrawer.previewFlag ? 0 : previewFlag, -1, -1);
 
         int fillMode = ShapeFillKit.getFillMode(sheetData, 268435479, rowAttrId);
         boolean isSolid = ShapeFillKit.isFillSolid(sheetData, 268435479, rowAttrId);
@@ -869,7 +869,7 @@ public class PieChartPlot extends AbstractChartRenderer {
         int rowAttrId = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndex2, 66);
         SheetData2 sheetData = this.context.editHelper.getParent().getEditor();
 
-        Paint2 rowBasePaint = ShapeFillKit.getFillPaint(sheetData, 268435479, rowAttrId, null, null, previewFlag == LinkRangeDrawer.previewFlag ? 0 : previewFlag, -1, -1);
+        Paint2 rowBasePaint = ShapeFillKit.getPaletteFillPaint(sheetData, 268435479, rowAttrId, null, null, previewFlag == LinkRangeDrawer.previewFlag ? 0 : previewFlag, -1, -1);
         int fillMode = ShapeFillKit.getFillMode(sheetData, 268435479, rowAttrId);
         boolean isSolid = ShapeFillKit.isFillSolid(sheetData, 268435479, rowAttrId);
         int attrId2 = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndex2, 72);

@@ -1469,7 +1469,7 @@ public class PiePlot2 extends AbstractChartRenderer
 
       // -1 here means neither the point nor the series sets a fill.
       if (fillAreaAttrIndex == -1) {
-        ColorUtil.drawSliceEdge(i, g, arc, printType, totalEle, freeStyle, edgeMode, d);
+        ColorUtil.fillDefault(i, g, arc, printType, totalEle, freeStyle, edgeMode, d);
       }
       else
       {
@@ -1487,7 +1487,7 @@ public class PiePlot2 extends AbstractChartRenderer
           useFillAreaVal = -1;
         }
 
-        ColorUtil.drawSlice(this.context.editHelper, i, fillAreaAttrIndex, g, arc, seriesFillColor, sheetData, useFillAreaVal, d, printType, totalEle, freeStyle, edgeMode);
+        ColorUtil.fillShape(this.context.editHelper, i, fillAreaAttrIndex, g, arc, seriesFillColor, sheetData, useFillAreaVal, d, printType, totalEle, freeStyle, edgeMode);
       }
 
       // Without an edge attribute a plain outline is drawn, unless edgeMode is 1.
@@ -1557,7 +1557,7 @@ public class PiePlot2 extends AbstractChartRenderer
       arc.setArc(temParentToCurPie.getX() * hFactor, temParentToCurPie.getY() * vFactor, temParentToCurPie.getWidth() * hFactor, temParentToCurPie.getHeight() * vFactor, temParentToCurPie.getAngleStart(), temParentToCurPie.getAngleExtent(), 2);
 
       if (fillAreaAttrIndex == -1) {
-        ColorUtil.drawSliceEdge(this.seriesData.getPointCount(), g, arc, printType, totalEle, freeStyle, edgeMode, d);
+        ColorUtil.fillDefault(this.seriesData.getPointCount(), g, arc, printType, totalEle, freeStyle, edgeMode, d);
       }
       else {
         Paint2 seriesFillColor;
@@ -1572,7 +1572,7 @@ public class PiePlot2 extends AbstractChartRenderer
           dftLineStyle = -1;
         }
 
-        ColorUtil.drawSlice(this.context.editHelper, this.seriesData.getPointCount(), fillAreaAttrIndex, g, arc, seriesFillColor, sheetData, dftLineStyle, d, printType, totalEle, freeStyle, edgeMode);
+        ColorUtil.fillShape(this.context.editHelper, this.seriesData.getPointCount(), fillAreaAttrIndex, g, arc, seriesFillColor, sheetData, dftLineStyle, d, printType, totalEle, freeStyle, edgeMode);
       }
 
       if (edgeAttrIdx == -1) {

@@ -568,7 +568,7 @@ public class PieRenderer extends SectorLayoutBase {
                     if (pointFill == -1) {
                         // Without any fill attribute the slice gets a palette paint chosen from
                         // its index among pointTotal slices and the row range.
-                        ColorUtil.paintSegment(i, g, this.clipArea, drawMode, pointTotal, rowMax, rowMin, highlight);
+                        ColorUtil.fillDefault(i, g, this.clipArea, drawMode, pointTotal, rowMax, rowMin, highlight);
                     } else {
                         Paint2 paint = null;
                         int fillStyle = -1;
@@ -583,7 +583,7 @@ public class PieRenderer extends SectorLayoutBase {
                             }
                         }
 
-                        ColorUtil.paintSliceFill(context.editHelper, i, pointFill, g, clipArea, paint, sheetData, fillStyle, highlight, drawMode, pointTotal, rowMax, rowMin);
+                        ColorUtil.fillShape(context.editHelper, i, pointFill, g, clipArea, paint, sheetData, fillStyle, highlight, drawMode, pointTotal, rowMax, rowMin);
                     }
 
                     if (pointLine == -1) {

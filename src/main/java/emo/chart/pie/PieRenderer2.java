@@ -130,7 +130,7 @@ public class PieRenderer2 extends LabelledSeries {
                 this.pathBuilder.append(innerArc, true);
                 this.pathBuilder.closePath();
                 if (pointFill == -1) {
-                    ColorUtil.drawEmptySlice(i, graphics, this.pathBuilder, drawMode, pointCount, rowMax, rowMin, highlighted);
+                    ColorUtil.fillDefault(i, graphics, this.pathBuilder, drawMode, pointCount, rowMax, rowMin, highlighted);
                 } else {
                     Paint2 slicePaint;
                     int sliceFill;
@@ -147,7 +147,7 @@ public class PieRenderer2 extends LabelledSeries {
                         slicePaint = null;
                         sliceFill = -1;
                     }
-                    ColorUtil.drawSliceWithColor(this.context.editHelper, i, pointFill, graphics, this.pathBuilder, slicePaint, sheetData, sliceFill, highlighted, drawMode, pointCount, rowMax, rowMin);
+                    ColorUtil.fillShape(this.context.editHelper, i, pointFill, graphics, this.pathBuilder, slicePaint, sheetData, sliceFill, highlighted, drawMode, pointCount, rowMax, rowMin);
                 }
                 if (pointLine == -1) {
                     // Without any line attribute, the default outline is drawn only when rowMin is

@@ -371,7 +371,7 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
                                 boolean flag = values[pos] >= 0.0D;
 
                                 if (areaType == -1) {
-                                    ColorUtil.fillDefaultBar(pointIndices[s], _g, x, y, w, h, -1, areaFill, mode);
+                                    ColorUtil.fillRectDefault(pointIndices[s], _g, x, y, w, h, -1, areaFill, mode);
                                 } else {
                                     ColorUtil.fillBar(context.editHelper, pointIndices[s], areaType, _g, x, y, w, h, -1, -1, areaColor, areaFill, sheetData, maxWidth, maxHeight,
                                             dirty, flag, drawBorder, mode, false, max, lastIndex, min);

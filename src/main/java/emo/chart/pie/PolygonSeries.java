@@ -103,7 +103,7 @@ public class PolygonSeries extends SeriesPointPainter {
             // A patternIndex of -1 means the series has no pattern attribute, so it gets a plain
             // fill.
             if (patternIndex == -1) {
-                ColorUtil.fillPolygon(pointIndices[i], g, poly, resol, offset, backColor, foreColor, nb);
+                ColorUtil.fillDefault(pointIndices[i], g, poly, resol, offset, backColor, foreColor, nb);
             }
             else {
                 ColorUtil.drawPatternFill(context.editHelper, pointIndices[i], patternIndex, g, poly, null, null,
