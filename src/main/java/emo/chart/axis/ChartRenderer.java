@@ -436,7 +436,7 @@ public class ChartRenderer
 					(((subscript >> 16) - 1) << 16) + (subscript & 0xFFFF), 76);
 
 			if (lineIndex == -1) {
-				ColorUtil.drawBarEdge(-2, g, item, series + h / 2, item + w - 1,
+				ColorUtil.drawDefaultLine(-2, g, item, series + h / 2, item + w - 1,
 						series + h / 2, printType, -1, -1, -1, wScale);
 			} else {
 				Graphics2D g2d = (Graphics2D) g;
@@ -673,7 +673,7 @@ public class ChartRenderer
 					if ((templong != 1) && (borderIndex == -1)
 							&& ((hostType != 4) || (hostSub != 0))
 							&& (showLine)) {
-						ColorUtil.drawBarEdge(subscript, g, item, series + h
+						ColorUtil.drawDefaultLine(subscript, g, item, series + h
 								/ 2, item + w - 1, series + h / 2,
 								linePrintType, printColorAdjust,
 								printForegroundColor, printBackgroundColor,

@@ -501,6 +501,30 @@ public class ColorUtil {
 		drawPieBorderStyled(sheet, attr, g, shape, width, dash, color, kind, draft, type, scale);
 	}
 
+	/**
+	 * Draws the line from (x1, y1) to (x2, y2), already scaled, as the automatic line of series
+	 * index (a part without a line format): solid, single weight scaled by scale (never thinner
+	 * than one pixel), in the series' automatic line colour (getLineColor; black for an index
+	 * below 0) for the print type.
+	 */
+	public static void drawDefaultLine(int index, Graphics g, int x1, int y1, int x2, int y2, int type, int count,
+			int scheme, int variant, float scale) {
+		if (!(g instanceof Graphics2D)) {
+			return;
+		}
+		Color color = index >= 0 ? getSeriesColor(variant == 0 ? index + 8 : index, count, scheme, variant)
+				: Color.black;
+		float w = UnitUtil.pixelScale * scale;
+		Graphics2D g2 = (Graphics2D) g;
+		Stroke oldStroke = g2.getStroke();
+		Color oldColor = g2.getColor();
+		g2.setStroke(getLineStroke(w < 1.0F ? 1.0F : w, 1));
+		g2.setColor(toPrintColor(color, type));
+		g2.draw(new LineShape.LineShapeImpl(x1, y1, x2, y2));
+		g2.setColor(oldColor);
+		g2.setStroke(oldStroke);
+	}
+
 	/** Draws the line from (x1, y1) to (x2, y2) with the line format at attr, read from the record. */
 	public static void drawAttrLine(AuxSheet sheet, int attr, Graphics g, int x1, int y1, int x2, int y2, boolean draft,
 			int type, float dx, float dy) {

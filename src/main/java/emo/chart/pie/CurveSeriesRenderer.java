@@ -985,7 +985,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 						// segments take unscaled coordinates plus the scale.
 						if (curved == 0) {
 							if (pointLineAttr == -1 && (mainChartType != 4 || cType != 0)) {
-								ColorUtil.drawDefaultSegment(pointIndices[i], graphics,
+								ColorUtil.drawDefaultLine(pointIndices[i], graphics,
 										(int) (seriesData[i].polygon.xpoints[j - 1] * widthScale),
 										(int) (seriesData[i].polygon.ypoints[j - 1] * heightScale),
 										(int) (seriesData[i].polygon.xpoints[j] * widthScale),
@@ -1165,7 +1165,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 
 						if (curved == 0) {
 							if (pointLineAttr == -1 && (mainChartType != 4 || cType != 0)) {
-								ColorUtil.drawDefaultSegment(pointIndices[i], graphics,
+								ColorUtil.drawDefaultLine(pointIndices[i], graphics,
 										(int) (seriesData[i].polygon.xpoints[backIndex] * widthScale),
 										(int) (seriesData[i].polygon.ypoints[backIndex] * heightScale),
 										(int) (seriesData[i].polygon.xpoints[j] * widthScale),
