@@ -5894,10 +5894,10 @@ public class Axis
 		boolean b = CellAttrUtil.lookupAttrTwo(chart.editHelper, chart.chartIndex,
 				131072, axisIndex, 26, -149) == 1;
 
-		// Alignment 0 crosses at baseValue when the -149 flag is 1, and otherwise at attribute
-		// -255. Any other alignment crosses at 0. On an extended chart with the flag set, the axis
-		// bounds override this.
-		int originCross = alignment == 0 ? b ? baseValue : CellAttrUtil.lookupAttrTwo(
+		// Alignment 0 (the -256 automatic angle) takes baseValue3, the label angle the layout
+		// picked, when the -149 flag is 1, and otherwise the -255 angle. Any other alignment takes
+		// 0. On an extended chart with the flag set, the axis bounds override this.
+		int originCross = alignment == 0 ? b ? baseValue3 : CellAttrUtil.lookupAttrTwo(
 				chart.editHelper, chart.chartIndex, 131072, axisIndex, 26, -255) : 0;
 
 		drawItems(g, alignment, isExtended() && b ? ChartProjection.getAxisBounds(chart, axisIndex)[1]
@@ -6383,10 +6383,10 @@ public class Axis
         if (labelCount > 1 && this.getLabelStyle() == 1) {
             labelCount--;
         }
-        // baseValue holds the angle used in the retry passes below. It restarts from 0 unless
-        // newLabels is set.
+        // baseValue3, the label angle adjustLabelAngle picks (0, 45 or 90), holds the angle used
+        // in the retry passes below. It restarts from 0 unless newLabels is set.
         if (!newLabels) {
-            this.baseValue = 0;
+            this.baseValue3 = 0;
         }
         double angle = this.getLabelAngle();
         boolean flag = CellAttrUtil.lookupAttrTwo(chart.editHelper, chart.chartIndex, 131072, this.axisIndex, 26, -149)==1;
@@ -6499,15 +6499,15 @@ public class Axis
                 this.boundsRect = endLabel.getHeight();
             }
         }
-        int lastAngle = this.baseValue;
+        int lastAngle = this.baseValue3;
         // There are at most two retry passes, or one with multi-level labels. Each pass re-lays
-        // every label at the angle left in baseValue and stops once that angle repeats or reaches
+        // every label at the angle left in baseValue3 and stops once that angle repeats or reaches
         // 0 or 90.
         times = adjust ? 1 : 2;
         for (int time = 0; time < times; time++) {
             if (isVertical && !newLabels && !this.isCentered2() && flag && adjustLabelAngle(adjust, labelCount)) {
                 bCircle = false;
-                if (this.baseValue == 0 && automaticAngle == 0) {
+                if (this.baseValue3 == 0 && automaticAngle == 0) {
                     bCircle = true;
                 }
                 if (!bCircle) {
@@ -6523,7 +6523,7 @@ public class Axis
                 this.maxLabelExtent = this.labelHeight / 2;
                 this.endLabelOffset = this.labelHeight / 2;
                 this.boundsRect = this.labelHeight / 2;
-                dAngle = (Math.toRadians(this.baseValue));
+                dAngle = (Math.toRadians(this.baseValue3));
                 if (this.isHorizontal()) {
                     width = chart.getChartArea().getOuterBounds().width / 2;
                     if (this.getLabelStyle() == 1) {
@@ -6534,7 +6534,7 @@ public class Axis
                 } else {
                     height = chart.getChartArea().getOuterBounds().height / 2;
                     int style = this.getLabelStyle();
-                    if (this.baseValue == 0 && style != 2) {
+                    if (this.baseValue3 == 0 && style != 2) {
                         width = chart.getChartArea().getPlotBounds().width / labelCount;
                     } else if (style == 1) {
                         width = chart.getChartArea().getPlotBounds().width / labelCount;
@@ -6567,10 +6567,10 @@ public class Axis
                         this.maxLabelExtent = xLen;
                     }
                 }
-                if (lastAngle == this.baseValue || this.baseValue == 90 || this.baseValue == 0) {
+                if (lastAngle == this.baseValue3 || this.baseValue3 == 90 || this.baseValue3 == 0) {
                     break;
                 }
-                lastAngle = this.baseValue;
+                lastAngle = this.baseValue3;
             }
         }
         // multi-level category labels: lay out the outer levels and add one row per extra level

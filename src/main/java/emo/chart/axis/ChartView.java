@@ -205,7 +205,7 @@ public class ChartView extends AbsoluteLayout {
 	 * option value gates the legend.
 	 */
 	private void createTitles() {
-		if (((CellAttrUtil.getAttrObject(editHelper, chartIndex, 196608, -197) >> 3) & 1) == 1) {
+		if (((CellAttrUtil.lookupAttr(editHelper, chartIndex, 196608, -197) >> 3) & 1) == 1) {
 			if (legend == null) {
 				legend = new LabelLayout2(this);
 			}
@@ -484,7 +484,7 @@ public class ChartView extends AbsoluteLayout {
 		}
 		// Bit 2 rounds the frame with a corner of 26; otherwise a plain rectangle is used, with -1
 		// as the corner.
-		if (((CellAttrUtil.getAttrObject(editHelper, chartIndex, 196608, -199) >> 2) & 1) == 1) {
+		if (((CellAttrUtil.lookupAttr(editHelper, chartIndex, 196608, -199) >> 2) & 1) == 1) {
 			ColorUtil.ROUND_RECT.setRoundRect(0.0, 0.0, (int) (getModelWidth() * widthScale),
 					(int) (getModelHeight() * heightScale), 26.0, 26.0);
 			ColorUtil.fillShape(editHelper, -1, getShareFillStyleIndex(), g,
