@@ -146,7 +146,7 @@ public abstract class AbstractChartRenderer extends ChartSeriesRenderer
 		/**
 		 * 获取默认的标签标志
 		 */
-		int cellIndex4 = CellAttrUtil.lookupAttr(this.context.editHelper, this.context.chartIndex, 196608, 31, -134);
+		int cellIndex4 = CellAttrUtil.lookupGroupAttr(this.context.editHelper, this.context.chartIndex, 196608, 31, -134);
 		/**
 		 * 获取seriesIndex2分组的标签标志
 		 */

@@ -426,7 +426,7 @@ public class PiePlot extends PlotSeries {
     }
 
     private double getCutoffValue() {
-        Double cutoff = CellAttrUtil.getDoubleAttr(context.editHelper, context.chartIndex, 196608,
+        Double cutoff = CellAttrUtil.getDoubleOther(context.editHelper, context.chartIndex, 196608,
                 !isPrimaryDirection() ? 32683 : 32682);
         // Without a stored value the cutoff is a tenth of maxValue; a maximum of 250 gives 25.
         return cutoff == null ? this.maxValue / 10.0 : cutoff.doubleValue();
@@ -616,7 +616,7 @@ public class PiePlot extends PlotSeries {
     @Override
     protected String formatText(int seriesIndex, int format, boolean rawValue, boolean abbrev) {
         // Label settings come from the point first, then the series, then the chart.
-        int txtIdx = CellAttrUtil.getAttrIndex(context.editHelper, context.chartIndex, 196608, 31);
+        int txtIdx = CellAttrUtil.lookupAttr(context.editHelper, context.chartIndex, 196608, 31);
         int pntIdx = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 655360,
                 firstPoint, 31);
         int idx = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 327680,
@@ -1631,7 +1631,7 @@ public class PiePlot extends PlotSeries {
         // Labels exist if the chart, the series or any point up to getMaxPointNum has label
         // settings. Setting i to sheetIndex ends the scan at the first match.
         int sheetIndex = context.getMaxPointNum();
-        int fontIdx = CellAttrUtil.getAttrIndex(context.editHelper, context.chartIndex, 196608, 31);
+        int fontIdx = CellAttrUtil.lookupAttr(context.editHelper, context.chartIndex, 196608, 31);
         int numIdx = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 655360,
                 firstPoint, 31);
         boolean hasLabels = fontIdx != -1;
