@@ -1031,7 +1031,7 @@ public class RtfBodyReader {
 						this.reader.seek(SheetFormatHelper.blockHeaderValues[3]);
 					}
 					if (text != null) {
-						object.setTarget(text);
+						object.setTitle(text);
 					}
 					break;
 				}
@@ -1089,7 +1089,7 @@ public class RtfBodyReader {
 									tk2.nextToken();
 									tk2.nextToken();
 									String slideName = tk2.nextToken();
-									object.setTarget(slideName);
+									object.setTitle(slideName);
 									HyperLink hl1 = new HyperLink();
 									hl1.setAddress(slideName);
 									hl1.setField(1, slideName);
@@ -1110,7 +1110,7 @@ public class RtfBodyReader {
 									String first = tk2.nextToken();
 									if (first.indexOf('.') != -1) {
 										object.setSpacing(9);
-										object.setTarget(first);
+										object.setTitle(first);
 										HyperLink fileLink = new HyperLink();
 										fileLink.setAddress(first);
 										fileLink.setField(0, first);
@@ -1150,7 +1150,7 @@ public class RtfBodyReader {
 												}
 											}
 										}
-										object.setTarget(slideName);
+										object.setTitle(slideName);
 										idLink.setAddress(slideName);
 										idLink.setField(1, slideName);
 										idLink.setMode(2);
@@ -1171,7 +1171,7 @@ public class RtfBodyReader {
 									isMail = true;
 									address = address.substring(7, address.length());
 								}
-								object.setTarget(address);
+								object.setTitle(address);
 								HyperLink mailLink = new HyperLink();
 								mailLink.setAddress(address);
 								mailLink.setField(0, address);
@@ -1218,7 +1218,7 @@ public class RtfBodyReader {
 											}
 										}
 									}
-									object.setTarget(slideName);
+									object.setTitle(slideName);
 									idLink2.setAddress(slideName);
 									idLink2.setField(1, slideName);
 									idLink2.setMode(2);
@@ -1234,7 +1234,7 @@ public class RtfBodyReader {
 							object.setSpacing(9);
 							if (address != null) {
 								String resolved = UrlHelper.resolve(address, DocumentManager.getDocumentPath());
-								object.setTarget(resolved);
+								object.setTitle(resolved);
 								HyperLink hl2 = new HyperLink();
 								hl2.setAddress(resolved);
 								hl2.setField(0, resolved);
@@ -1282,7 +1282,7 @@ public class RtfBodyReader {
 						this.reader.seek(SheetFormatHelper.blockHeaderValues[3]);
 					}
 					if (linkText != null) {
-						object.setTarget(linkText);
+						object.setTitle(linkText);
 						HyperLink hl2 = new HyperLink();
 						hl2.setAddress(linkText);
 						hl2.setType(32);
