@@ -257,7 +257,7 @@ public final class PasteHelper {
                 }
             } else if (page.getTypeCode() == 4) {
                 int fieldOpen = 1;
-                if (((SlideLayout) page).getLayoutType() == 1 && !page.getDocument().showFieldsOnTitle()) {
+                if (((SlideLayout) page).getOwnerElementIndex() == 1 && !page.getDocument().showFieldsOnTitle()) {
                     fieldOpen = 0;
                 }
                 if (page.isLinked() && fieldOpen != 0) {
@@ -392,7 +392,7 @@ public final class PasteHelper {
             GeometryUtil.refreshFill(shape);
         }
         SlideLayout slide = pModel.getCurrentPage();
-        int layoutType = slide.getLayoutType();
+        int layoutType = slide.getOwnerElementIndex();
         UndoableEdit undoEdit;
         if (bType != 1 && bType != 3 || slide.findTitleCell() != null) {
             if (bType != 15 && bType != 1) {
@@ -1112,7 +1112,7 @@ public final class PasteHelper {
 
     private void applyAttrsToSection(SlideLayout prevLayout, SlideLayout dstLayout, PresentationModel pModel,
             long[] sectionRange, int cMode) {
-        int layoutType = dstLayout.getLayoutType();
+        int layoutType = dstLayout.getOwnerElementIndex();
         GroupShape master = null;
         if (cMode == 2) {
             if (remapTable != null) {
@@ -1837,7 +1837,7 @@ public final class PasteHelper {
 
     public long pasteSheet(int srcIndex, AuxSheet srcSheet, SlideLayout dstLayout, LayoutGroup.Segment segment,
             PresentationModel pModel, boolean isNext, long[] sRanges) {
-        int layoutType = dstLayout.getKind();
+        int layoutType = dstLayout.getOwnerElementIndex();
         if (pModel.getViewPane().getUndoManager().getActiveUndoEdit() == null) {
             pModel.getViewPane().getOutlinePane().commitEdit();
         }

@@ -1069,7 +1069,7 @@ public class PresentationUtil {
                 ShapeObject targetShape = null;
 
                 if (isDirectType(shape.getModeValue())) {
-                    targetShape = layout.getTitleCell();
+                    targetShape = layout.findTitleCell();
 
                 } else if (isIndirectType(shape.getModeValue())) {
                     targetShape = layout.findPrimaryCell();

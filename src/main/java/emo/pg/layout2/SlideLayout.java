@@ -1127,23 +1127,4 @@ public final class SlideLayout extends Table {
         others = CellOps.setIntEntryNoFlags(others, 16072, an, false);
     }
 
-	public AnimatedShape getAnimation() {
-		return animation;
-	}
-
-	public int getKind() {
-		return kind;
-	}
-
-	public int getLayoutType() {
-		return layoutType;
-	}
-
-	public ShapeObject getTitleCell() {
-		return titleCell;
-	}
-
-	public void setTitle(String title) {
-		this.title = title;
-	}
 }

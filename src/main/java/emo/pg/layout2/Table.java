@@ -1267,6 +1267,7 @@ public class Table extends ObjectElement implements Disposable {
         }
     }
 
+    /** The slide's layout type (its layout's type, 1 the title slide), -1 without a layout. */
     public int getOwnerElementIndex() {
         return getOwnerInfo() != null ? getOwnerInfo().getLayoutType() : -1;
     }

@@ -409,7 +409,7 @@ public abstract class AbstractSlideView extends EditView implements SelectionLis
 					if (page.isTableType()) {
 						// On a title slide the field placeholders are hidden when
 						// isCurrentVisible() is false. Other text shapes are still painted.
-						boolean isVisible = (((SlideLayout) page).getLayoutType() == 1 && !objectModel.isCurrentVisible()) ? false : true;
+						boolean isVisible = (((SlideLayout) page).getOwnerElementIndex() == 1 && !objectModel.isCurrentVisible()) ? false : true;
 						// Subtypes 6 to 9 are gated by the matching flag: date, slide number,
 						// footer, header (the importer's dt, sldNum, ftr, hdr; SlideThumbnail's slots).
 						if (subType == 6) {

@@ -623,7 +623,7 @@ public class SlideView extends AbstractSlideView {
 		slide = null;
 		if (presentation.getPageCountValue() > 0) {
 			slide = presentation.getCurrentPage();
-			cellType = slide.getLayoutType();
+			cellType = slide.getOwnerElementIndex();
 		}
 		
 		// Layout type 2 draws at the view area's slide bounds without scaling. Other types scale
@@ -654,7 +654,7 @@ public class SlideView extends AbstractSlideView {
 					// PresentationUtil.pageIndex. Otherwise the fill stays white.
 					if (outlineSlide != null && getPresent().getCachedIndex() == PresentationUtil.pageIndex) {
 						p = outlineSlide.createRender(rectSlide);
-						cellType = outlineSlide.getLayoutType();
+						cellType = outlineSlide.getOwnerElementIndex();
 						if (cellType == 3) {
 							g.setPaint(Color.WHITE);
 							g.fillRect(rectSlide.x - 1, rectSlide.y - 1, rectSlide.width + 2, rectSlide.height + 2);

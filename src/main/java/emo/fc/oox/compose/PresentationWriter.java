@@ -791,8 +791,8 @@ public class PresentationWriter implements BiffElement,OOXHost{
 		}
 
 		writeTransition(localElement1, paramSlideLayout, this.slideRelations);
-		if (paramSlideLayout.getAnimation() != null)
-			this.animationWriter.writeAnimation(localElement1, paramSlideLayout.getAnimation());
+		if (paramSlideLayout.getLockHelper() != null)
+			this.animationWriter.writeAnimation(localElement1, paramSlideLayout.getLockHelper());
 
 		// writingNotes sends placeholder fields to the notes master while notes are written.
 		this.writingNotes = true;
