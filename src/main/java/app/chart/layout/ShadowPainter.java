@@ -1,6 +1,6 @@
 package app.chart.layout;
 
-import emo.chart.base.ChartAttr;
+import emo.cell.attr.CellAttrUtil;
 import emo.chart.pie.ColorUtil;
 import app.chart.labels.Point3D;
 import emo.sheet.AuxSheet;
@@ -41,7 +41,7 @@ public class ShadowPainter {
 
     private void drawShadow(Graphics ge, AuxSheet sh, int mode, int shrink, boolean full, int transparency, int step, float unitX, float unitY, boolean localRef, int period) {
         // Nothing is drawn when the attribute is zero, step is 1 and mode is -9 all together.
-        if (ChartAttr.getInt(sh, 268435487, shrink, -155) != 0 || step != 1 || mode != -9) {
+        if (CellAttrUtil.readSharedIntOrDefault(sh, 268435487, shrink, -155) != 0 || step != 1 || mode != -9) {
             boolean isShare = ColorUtil.needsScale(sh, shrink, false);
             Graphics2D g2 = (Graphics2D) ge;
             if (isShare) {

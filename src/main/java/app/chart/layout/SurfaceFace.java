@@ -4,7 +4,7 @@ import com.android.java.awt.Color;
 import com.android.java.awt.Point;
 import com.android.java.awt.geom.AffineTransform;
 
-import emo.chart.base.ChartAttr;
+import emo.cell.attr.CellAttrUtil;
 import emo.chart.base.ChartColors;
 import emo.chart.pie.ColorUtil;
 import app.chart.labels.Point3D;
@@ -133,7 +133,7 @@ public class SurfaceFace {
         g2.getCanvas().save();
         SheetData2 sheetData2 = sh.getParent().getEditor();
         int fillType = ShapeFillKit.getFillType(sheetData2, 268435479, ct);
-        int fss = ChartAttr.getInt(sh, 268435479, ct, -210);
+        int fss = CellAttrUtil.readSharedIntOrDefault(sh, 268435479, ct, -210);
         if (fss != 1) {
             Paint2 trp;
             if (colOffset == 1.0f && rowOffset == 1.0f) {
@@ -170,7 +170,7 @@ public class SurfaceFace {
                     trp = ShapeFillKit.getPaletteFillPaint(sheetData2, 268435479, ct, fp, null, type == LinkRangeDrawer.previewFlag ? 0 : type, -1, -1);
                     // With header -13, an automatic fill is halved in each RGB channel to give a
                     // darker shade. That branch casts the paint to Color.
-                    if (header == -13 && trp != null && ((fillType == Integer.MAX_VALUE || fillType == -1) && ChartAttr.findInt(sh, mode, 262144, 69) == -1)) {
+                    if (header == -13 && trp != null && ((fillType == Integer.MAX_VALUE || fillType == -1) && CellAttrUtil.lookupAttr(sh, mode, 262144, 69) == -1)) {
                         trp = ShareObject.getColor(((Color) trp).getRed() / 2, ((Color) trp).getGreen() / 2, ((Color) trp).getBlue() / 2);
                     }
                 }

@@ -7,7 +7,7 @@ import com.android.java.awt.Rectangle;
 import emo.cell.attr.AttrConstants;
 import emo.cell.attr.CellAttrUtil;
 import emo.chart.attr.SeriesFormatUtil;
-import emo.chart.model.ChartEnv;
+import emo.chart.axis.ChartRenderer;
 import emo.chart.palette.PatternIcons;
 import emo.pg.data.PresentationUtil;
 import emo.i.effects.ShapeFillKit;
@@ -644,7 +644,7 @@ public class DataLabelLayer extends ChartSeriesRenderer {
             Rectangle plotBounds = this.context.getChartArea().getPlotBounds();
             int fontIndex = this.context.setLocked(true);
             CompositeFontMetrics metrics = ColorUtil.getFontMetrics(fontIndex, this.context.editHelper);
-            CharFormat format = ColorUtil.toCharFormat(AttrStyleHelper.getTextAttributes(fontIndex, this.context.editHelper.getParent().getEditor(), ChartEnv.defaultStyle));
+            CharFormat format = ColorUtil.toCharFormat(AttrStyleHelper.applyHeadingDoc(fontIndex, this.context.editHelper.getParent().getEditor(), ChartRenderer.textContext));
             boolean linked = isLinkedFormat();
             boolean formatted = this.context.useFormattedLabels();
             String[] formatLabels;
@@ -691,7 +691,7 @@ public class DataLabelLayer extends ChartSeriesRenderer {
                     seriesMetrics = metrics;
                 } else {
                     seriesMetrics = ColorUtil.getFontMetrics(seriesFontIndex, this.context.editHelper);
-                    seriesFormat = ColorUtil.toCharFormat(AttrStyleHelper.getTextAttributes(seriesFontIndex, this.context.editHelper.getParent().getEditor(), ChartEnv.defaultStyle));
+                    seriesFormat = ColorUtil.toCharFormat(AttrStyleHelper.applyHeadingDoc(seriesFontIndex, this.context.editHelper.getParent().getEditor(), ChartRenderer.textContext));
                 }
                 int numberAttr = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.pointIndices[i], 25);
                 boolean sourceLinked;

@@ -13,8 +13,8 @@ import emo.chart.palette.PatternIcons;
 import emo.pg.data.PresentationUtil;
 import emo.i.effects.ShapeFillKit;
 import emo.sheet.SheetData2;
+import emo.ss.linkrange.LinkRangeDrawer;
 import emo.ss.model.format.DCellAttr;
-import emo.ss.print.preview.PreConstants;
 import emo.text.font.CompositeFontMetrics;
 import emo.text.layout.CharFormat;
 import emo.text.style2.AttrStyleHelper;
@@ -253,14 +253,14 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
             if (fillType == 3) {
                 fill = null;
             } else {
-                fill = ShapeFillKit.getPaletteFillPaint(sheetData, 268435479, serPointAttr, null, null, mode == PreConstants.previewFlag ? 0 : mode, -1, -1);
+                fill = ShapeFillKit.getPaletteFillPaint(sheetData, 268435479, serPointAttr, null, null, mode == LinkRangeDrawer.previewFlag ? 0 : mode, -1, -1);
 
                 if (fill == null) {
                     if (mode == 1) {
                         fill = PresentationUtil.toGrayscale(ColorUtil.getSeriesColor(pointIndices[s], max, lastIndex, min));
                     } else if (mode == 2) {
                         fill = Color.WHITE;
-                    } else if (mode == PreConstants.previewFlag) {
+                    } else if (mode == LinkRangeDrawer.previewFlag) {
                         // Preview fills cycle every 19 series: 0 black, 1 white, and the others a
                         // pattern. Series 20 gets 20 % 19 = 1, which is white. patternStyles needs
                         // at least 19 entries.
@@ -320,7 +320,7 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
                                     // It is put back to fillg before every exit from this
                                     // iteration, including the continue statements, so the next
                                     // cell starts from the series paint.
-                                    fill = ShapeFillKit.updateFillPaint(sheetData, 268435479, serPointAttr, fillType, fillg, r, mode == PreConstants.previewFlag ? 0 : mode);
+                                    fill = ShapeFillKit.updateFillPaint(sheetData, 268435479, serPointAttr, fillType, fillg, r, mode == LinkRangeDrawer.previewFlag ? 0 : mode);
                                 } else {
                                     fillg = fill;
                                 }
