@@ -6,7 +6,7 @@ import com.android.java.awt.Color;
 import com.android.java.awt.Point;
 import com.android.java.awt.Rectangle;
 
-import emo.chart.element.ChartArea;
+import emo.chart.axis.ChartLayout;
 import emo.ss.model.format.DCellAttr;
 import emo.text.font.CompositeFontMetrics;
 import emo.text.layout.CharFormat;
@@ -104,7 +104,7 @@ public class PiePlot extends PlotSeries {
         // pie, gap and bar. The height is the larger of the diameter and the bar height, and the
         // chart area moves by half the freed space so the result stays centred.
         if (CellAttrUtil.getLayoutMode(context.editHelper, context.chartIndex) == 1) {
-            ChartArea chartArea = context.getChartArea();
+            ChartLayout chartArea = context.getChartArea();
             if (!chartArea.isLayoutFixed()) {
                 int pieWidth = sliceModel.radius * 2 + sliceModel.gap;
                 int areaWidth = sliceModel.barWidth + pieWidth;
@@ -169,7 +169,7 @@ public class PiePlot extends PlotSeries {
         float radiusScale = (float) (sliceModel.radius - baseOffset) / sliceModel.radius;
         double startAngle = sliceModel.primaryItems != null && sliceModel.primaryItems.length > 0
                 ? sliceModel.primaryItems[0].startAngle : 0.0;
-        ChartArea chartArea = context.getChartArea();
+        ChartLayout chartArea = context.getChartArea();
         int left = chartArea.getLeft();
         int top = chartArea.getTop();
         int modelWidth = context.getModelWidth();
