@@ -1150,11 +1150,11 @@ public class PiePlot extends PlotSeries {
         if (!noPoints) {
             int attr = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 655360,
                     firstPoint, 66);
-            emo.doc.Document mm = chart.textContext.getParent().getDocument();
-            Paint2 fillpaint = emo.draw.fill.FillPaints.createPaint(mm, 268435479, attr, null, null,
-                    fillFlag == emo.ss.view.draw.PaintModes.preview ? 0 : fillFlag, -1, -1);
-            int typeId = emo.draw.fill.FillPaints.getFillType(mm, 268435479, attr);
-            boolean suc = emo.draw.fill.FillPaints.isShapeDependent(mm, 268435479, attr);
+            emo.sheet.SheetData2 mm = context.editHelper.getParent().getEditor();
+            Paint2 fillpaint = emo.i.effects.ShapeFillKit.getPaletteFillPaint(mm, 268435479, attr, null, null,
+                    fillFlag == emo.ss.linkrange.LinkRangeDrawer.previewFlag ? 0 : fillFlag, -1, -1);
+            int typeId = emo.i.effects.ShapeFillKit.getFillMode(mm, 268435479, attr);
+            boolean suc = emo.i.effects.ShapeFillKit.isFillSolid(mm, 268435479, attr);
             int lineAttr = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 655360,
                     firstPoint, 72);
             int fillStyle = CellAttrUtil.readSharedIntOrDefault(context.editHelper, 268435479, attr, -210);
@@ -1256,8 +1256,8 @@ public class PiePlot extends PlotSeries {
                             // the paint is a plain Color or the fill type is unset.
                             oldfillpaint = sliceFillColorIndex != -1 && typeId != Integer.MAX_VALUE && typeId != -1 && suc
                                     && !(fillpaint instanceof Color)
-                                    ? emo.draw.fill.FillPaints.createShapePaint(mm, 268435479, attr, typeId, fillpaint, arc,
-                                    fillFlag == emo.ss.view.draw.PaintModes.preview ? 0 : fillFlag)
+                                    ? emo.i.effects.ShapeFillKit.updateFillPaint(mm, 268435479, attr, typeId, fillpaint, arc,
+                                    fillFlag == emo.ss.linkrange.LinkRangeDrawer.previewFlag ? 0 : fillFlag)
                                     : fillpaint;
                             style = fillStyle;
                         } else {
@@ -1348,8 +1348,8 @@ public class PiePlot extends PlotSeries {
                         if (sliceFillColorIndex == attr) {
                             oldfillpaint = sliceFillColorIndex != -1 && typeId != Integer.MAX_VALUE && typeId != -1 && suc
                                     && !(fillpaint instanceof Color)
-                                    ? emo.draw.fill.FillPaints.createShapePaint(mm, 268435479, attr, typeId, fillpaint,
-                                    bounds, fillFlag == emo.ss.view.draw.PaintModes.preview ? 0 : fillFlag)
+                                    ? emo.i.effects.ShapeFillKit.updateFillPaint(mm, 268435479, attr, typeId, fillpaint,
+                                    bounds, fillFlag == emo.ss.linkrange.LinkRangeDrawer.previewFlag ? 0 : fillFlag)
                                     : fillpaint;
                             style = fillStyle;
                         } else {
@@ -1428,8 +1428,8 @@ public class PiePlot extends PlotSeries {
                     if (sliceFillColorIndex == attr) {
                         oldfillpaint = sliceFillColorIndex != -1 && typeId != Integer.MAX_VALUE && typeId != -1 && suc
                                 && !(fillpaint instanceof Color)
-                                ? emo.draw.fill.FillPaints.createShapePaint(mm, 268435479, attr, typeId, fillpaint, arc,
-                                fillFlag == emo.ss.view.draw.PaintModes.preview ? 0 : fillFlag)
+                                ? emo.i.effects.ShapeFillKit.updateFillPaint(mm, 268435479, attr, typeId, fillpaint, arc,
+                                fillFlag == emo.ss.linkrange.LinkRangeDrawer.previewFlag ? 0 : fillFlag)
                                 : fillpaint;
                     } else {
                         oldfillpaint = null;
@@ -1684,12 +1684,12 @@ public class PiePlot extends PlotSeries {
             int seriesIdx = context.setLocked(true);
             CompositeFontMetrics fm = ColorUtil.getFontMetrics(seriesIdx, context.editHelper);
             int fmtIdx = resolveColor(firstPoint, true);
-            CharFormat rf = ColorUtil.toCharFormat(emo.text.style2.AttrStyleHelper.createAttributes(seriesIdx,
-                    chart.textContext.getParent().getDocument(), emo.chart.element.ChartDefaults.textStyle));
+            CharFormat rf = ColorUtil.toCharFormat(emo.text.style2.AttrStyleHelper.applyHeadingDoc(seriesIdx,
+                    context.editHelper.getParent().getEditor(), emo.chart.axis.ChartRenderer.textContext));
             if (fmtIdx != seriesIdx) {
                 fm = ColorUtil.getFontMetrics(fmtIdx, context.editHelper);
-                rf = ColorUtil.toCharFormat(emo.text.style2.AttrStyleHelper.createAttributes(fmtIdx,
-                        chart.textContext.getParent().getDocument(), emo.chart.element.ChartDefaults.textStyle));
+                rf = ColorUtil.toCharFormat(emo.text.style2.AttrStyleHelper.applyHeadingDoc(fmtIdx,
+                        context.editHelper.getParent().getEditor(), emo.chart.axis.ChartRenderer.textContext));
             }
             boolean hasFormatPointFont = hasData();
             int invalidGap = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex,
