@@ -89,8 +89,8 @@ public class PieChartPlot extends AbstractChartRenderer {
         int maxProtrude = this.chartType2 - this.seriesData.sliceRadius;
         float scale = maxProtrude / (float) chartType2;
         emo.chart.axis.ChartLayout bounds = this.context.getChartArea();
-        int offsetX = bounds.getLeftEdge();
-        int offsetY = bounds.getTopEdge();
+        int offsetX = bounds.getX();
+        int offsetY = bounds.getY();
         int width = this.context.getModelWidth();
         int height = this.context.getModelHeight();
         ArcShape sliceShape = new ArcShape.ArcShapeImpl();
@@ -978,7 +978,7 @@ public class PieChartPlot extends AbstractChartRenderer {
         // tiltOffset and the centre, all from the plot rectangle. The smaller side minus one pixel
         // bounds the pie.
         int shift = 3;
-        Rectangle bounds = this.context.getChartArea().getPlotRectangle();
+        Rectangle bounds = this.context.getChartArea().getPlotBounds();
         this.tiltOffset = 0;
         int width = bounds.width - 1;
         int height = bounds.height - 1;
@@ -1088,10 +1088,10 @@ public class PieChartPlot extends AbstractChartRenderer {
                 int deltaX = (bounds.width - plotWidth) / 2;
                 int deltaY = (bounds.height - plotHeight) / 2;
                 bounds.setBounds(bounds.x, bounds.y, plotWidth, plotHeight);
-                chartArea.setLeftEdge(deltaX + chartArea.getLeftEdge());
-                chartArea.setTopEdge(chartArea.getTopEdge() + deltaY);
-                chartArea.setPlotWidth(plotWidth);
-                chartArea.setPlotHeight(plotHeight);
+                chartArea.setX(deltaX + chartArea.getX());
+                chartArea.setY(chartArea.getY() + deltaY);
+                chartArea.setWidth(plotWidth);
+                chartArea.setHeight(plotHeight);
             }
         }
 
@@ -1319,8 +1319,8 @@ public class PieChartPlot extends AbstractChartRenderer {
             // position is stored as fractions of the plot size and multiplied back here. The mask
             // takes the point index out of the (seriesIndex2 << 16) + i key.
             if (this.getOffsetX(i) == -1.0f && this.getLabelOffsetX(i) != -1.0f) {
-                float posX = this.getLabelOffsetX(i) * this.context.getChartArea().getPlotWidth();
-                float posY = this.getLabelOffsetY(i) * this.context.getChartArea().getPlotHeight();
+                float posX = this.getLabelOffsetX(i) * this.context.getChartArea().getWidth();
+                float posY = this.getLabelOffsetY(i) * this.context.getChartArea().getHeight();
                 if (this.shiftFlags != null) {
                     this.shiftFlags[0][i & '\uffff'] = true;
                 }

@@ -103,9 +103,9 @@ public class PiePlot extends PlotSeries {
         // Only in layout mode 1 with a layout that is not fixed, the plot bounds shrink to the
         // pie, gap and bar. The height is the larger of the diameter and the bar height, and the
         // chart area moves by half the freed space so the result stays centred.
-        if (CellAttrUtil.getLayoutMode(context.editHelper, context.chartIndex) == 1) {
+        if (CellAttrUtil.nextSubIndex(context.editHelper, context.chartIndex) == 1) {
             ChartLayout chartArea = context.getChartArea();
-            if (!chartArea.isLayoutFixed()) {
+            if (!chartArea.isManualLayout()) {
                 int pieWidth = sliceModel.radius * 2 + sliceModel.gap;
                 int areaWidth = sliceModel.barWidth + pieWidth;
                 int areaHeight = sliceModel.radius * 2;
@@ -115,10 +115,10 @@ public class PiePlot extends PlotSeries {
                 int marginX = (bounds.width - areaWidth) / 2;
                 int marginY = (bounds.height - areaHeight) / 2;
                 bounds.setBounds(bounds.x, bounds.y, areaWidth, areaHeight);
-                chartArea.setLeft(marginX + chartArea.getLeft());
-                chartArea.setTop(chartArea.getTop() + marginY);
-                chartArea.setAreaWidth(areaWidth);
-                chartArea.setAreaHeight(areaHeight);
+                chartArea.setX(marginX + chartArea.getX());
+                chartArea.setY(chartArea.getY() + marginY);
+                chartArea.setWidth(areaWidth);
+                chartArea.setHeight(areaHeight);
             }
         }
         // The pie touches the left edge of the bounds, with one pixel to spare, and is vertically
@@ -170,8 +170,8 @@ public class PiePlot extends PlotSeries {
         double startAngle = sliceModel.primaryItems != null && sliceModel.primaryItems.length > 0
                 ? sliceModel.primaryItems[0].startAngle : 0.0;
         ChartLayout chartArea = context.getChartArea();
-        int left = chartArea.getLeft();
-        int top = chartArea.getTop();
+        int left = chartArea.getX();
+        int top = chartArea.getY();
         int modelWidth = context.getModelWidth();
         int modelHeight = context.getModelHeight();
         ArcShape arc = new ArcShape.ArcShapeImpl();
@@ -1503,8 +1503,8 @@ public class PiePlot extends PlotSeries {
             // and is flagged by its point, the low 16 bits of index.
             if (getLabelPosition(index) == -1.0F && getOffsetX(index) != -1.0F) {
                 // manually positioned label
-                float left = getOffsetX(index) * context.getChartArea().getExtentWidth();
-                float top = getOffsetY(index) * context.getChartArea().getExtentHeight();
+                float left = getOffsetX(index) * context.getChartArea().getWidth();
+                float top = getOffsetY(index) * context.getChartArea().getHeight();
                 if (shiftFlags != null) {
                     shiftFlags[0][0xffff & index] = true;
                 }
@@ -1525,8 +1525,8 @@ public class PiePlot extends PlotSeries {
                 Rectangle labelBnds = el.labelBounds[offset];
                 int x = labelBnds.x + 2;
                 int y = labelBnds.y;
-                float centerX = el.originX;
-                float centerY = el.originY;
+                float centerX = (float) el.originX;
+                float centerY = (float) el.originY;
                 // IEEEremainder folds the mid-angle into −180..180; 350 becomes −10. The ±10
                 // degree bands around the axes count as straight right, left, down or up.
                 double eleDegree = Math.IEEEremainder(el.majorTicks.getAngleStart() + el.majorTicks.getAngleExtent() / 2.0, 360.0);
@@ -1573,10 +1573,10 @@ public class PiePlot extends PlotSeries {
                 labelBounds = (Rectangle[][]) null;
                 labelGap = 0;
                 buildLabelArrays();
-                int layoutMode = CellAttrUtil.getLayoutMode(context.editHelper, context.chartIndex);
+                int layoutMode = CellAttrUtil.nextSubIndex(context.editHelper, context.chartIndex);
                 // A fixed layout or a layout mode above 1 keeps the radius from giving way to
                 // label height.
-                if (context.getChartArea().isLayoutFixed() || layoutMode > 1) {
+                if (context.getChartArea().isManualLayout() || layoutMode > 1) {
                     labelGap = 0;
                 }
                 layoutPie();

@@ -314,7 +314,7 @@ public class PiePlot2 extends AbstractChartRenderer
     /** 小饼的半径 */
     this.model.smallRadius = Math.round(r * factor);
 
-    int type = CellAttrUtil.getLayoutType(this.context.editHelper, this.context.chartIndex);
+    int type = CellAttrUtil.nextSubIndex(this.context.editHelper, this.context.chartIndex);
 
     // In layout type 1 with automatic layout, the chart area shrinks to the pies' combined box. It
     // moves by half the leftover space in each direction, keeping the pies centered.
@@ -1729,7 +1729,7 @@ public class PiePlot2 extends AbstractChartRenderer
 
         computeLabels();
 
-        int type = CellAttrUtil.getLayoutType(this.context.editHelper, this.context.chartIndex);
+        int type = CellAttrUtil.nextSubIndex(this.context.editHelper, this.context.chartIndex);
 
         // Manual layout or a layout type above 1 reserves no label space in layoutPies.
         if ((this.context.getChartArea().isManualLayout()) || (type > 1)) {

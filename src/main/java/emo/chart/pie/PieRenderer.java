@@ -216,8 +216,8 @@ public class PieRenderer extends SectorLayoutBase {
                 // and height, and its flag in the first row of shiftFlags is set. index & 0xFFFF
                 // is the point number from the low 16 bits.
                 if (this.getOffsetX(index) == -1.0F && this.getLabelOffsetX(index) != -1.0F) {
-                    x = (int) (this.getLabelOffsetX(index) * (float) context.getChartArea().getAreaWidth());
-                    y = (int) (this.getLabelOffsetY(index) * (float) context.getChartArea().getAreaHeight());
+                    x = (int) (this.getLabelOffsetX(index) * (float) context.getChartArea().getWidth());
+                    y = (int) (this.getLabelOffsetY(index) * (float) context.getChartArea().getHeight());
                     if (this.shiftFlags != null) {
                         this.shiftFlags[0][index & '\uffff'] = true;
                     }
@@ -400,8 +400,8 @@ public class PieRenderer extends SectorLayoutBase {
         }
 
         ChartLayout chartArea = context.getChartArea();
-        int offsetX = chartArea.getOffsetX();
-        int offsetY = chartArea.getOffsetY();
+        int offsetX = chartArea.getX();
+        int offsetY = chartArea.getY();
         int modelWidth = context.getModelWidth();
         int modelHeight = context.getModelHeight();
         ArcShape arc = new ArcShape.ArcShapeImpl();

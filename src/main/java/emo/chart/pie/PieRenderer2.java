@@ -352,8 +352,8 @@ public class PieRenderer2 extends LabelledSeries {
         int offsetX;
         int offsetY;
         if ((getOffsetX(pointKey) == -1.0F) && (getLabelOffsetX(pointKey) != -1.0F)) {
-            offsetX = (int) (getLabelOffsetX(pointKey) * this.context.getChartArea().getAreaWidth());
-            offsetY = (int) (getLabelOffsetY(pointKey) * this.context.getChartArea().getAreaHeight());
+            offsetX = (int) (getLabelOffsetX(pointKey) * this.context.getChartArea().getWidth());
+            offsetY = (int) (getLabelOffsetY(pointKey) * this.context.getChartArea().getHeight());
             if (this.shiftFlags != null) {
                 // The low 16 bits of the point key are the point index.
                 this.shiftFlags[0][(pointKey & 0xFFFF)] = true;
@@ -391,8 +391,8 @@ public class PieRenderer2 extends LabelledSeries {
     public void adjustLabels(double angle, int seriesIndex) {
         int baseOffset = this.context.placeBlock(isPrimaryDirection());
         ChartLayout chartArea = this.context.getChartArea();
-        int left = chartArea.getLeft();
-        int top = chartArea.getTop();
+        int left = chartArea.getX();
+        int top = chartArea.getY();
         int modelWidth = this.context.getModelWidth();
         int modelHeight = this.context.getModelHeight();
         ArcShape arc = new ArcShape.ArcShapeImpl();

@@ -151,8 +151,8 @@ public abstract class SeriesPointPainter extends ChartSeriesRenderer
         // When only a label offset is set, the label is placed at a fraction of the chart area.
         // For example, 0.25 of a 400-wide area gives x = 100.
         if ((getOffsetX(k) == -1F) && getLabelOffsetX(k) != -1F) {
-            int k2 = (int)(getLabelOffsetX(k) * context.getChartArea().getAreaWidth());
-            int l2 = (int)(getLabelOffsetY(k) * context.getChartArea().getAreaHeight());
+            int k2 = (int)(getLabelOffsetX(k) * context.getChartArea().getWidth());
+            int l2 = (int)(getLabelOffsetY(k) * context.getChartArea().getHeight());
             if (shiftFlags != null) {
                 // The low 16 bits of k hold the point index, so this marks the point as
                 // overlapped.
