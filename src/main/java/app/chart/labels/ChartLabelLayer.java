@@ -876,23 +876,23 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 					int pixelWidthBox = (int) (bounds.width * displayScale);
 					int pixelHeightBox = (int) (bounds.height * digestSize);
 
-					if (frameBounds.getScaledLeft(displayScale) + pixelWidth < 0)
-						pixelWidth = 3 - frameBounds.getScaledLeft(displayScale);
-					if (frameBounds.getScaledTop(digestSize) + pixelHeight < 0) {
-						pixelHeight = 3 - frameBounds.getScaledTop(digestSize);
+					if (frameBounds.getScaledX(displayScale) + pixelWidth < 0)
+						pixelWidth = 3 - frameBounds.getScaledX(displayScale);
+					if (frameBounds.getScaledY(digestSize) + pixelHeight < 0) {
+						pixelHeight = 3 - frameBounds.getScaledY(digestSize);
 					}
 					// If the right edge plus the margin passes the canvas width, the box shifts
 					// left so its right edge sits 3 pixels inside.
-					if (frameBounds.getScaledLeft(displayScale) + pixelWidth
+					if (frameBounds.getScaledX(displayScale) + pixelWidth
 							+ pixelWidthBox + 3 > this.context.setWidth(displayScale)) {
 						pixelWidth = this.context.setWidth(displayScale) - pixelWidthBox
-								- frameBounds.getScaledLeft(displayScale) - 3;
+								- frameBounds.getScaledX(displayScale) - 3;
 					}
 
-					if (frameBounds.getScaledTop(digestSize) + pixelHeight
+					if (frameBounds.getScaledY(digestSize) + pixelHeight
 							+ pixelHeightBox > this.context.computeHeight(digestSize)) {
 						pixelHeight = this.context.computeHeight(digestSize) - pixelHeightBox
-								- frameBounds.getScaledTop(digestSize) - 3;
+								- frameBounds.getScaledY(digestSize) - 3;
 					}
 
 					int useDefault = CellAttrUtil.lookupAttrFlagged(
@@ -1011,23 +1011,23 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 					int tmpFRameWidth = bounds.width;
 					int tmpFRameHeight = bounds.height;
 
-					if (frameBounds.getInsetLeft() + tmpFrameWidth < 0)
-						tmpFrameWidth = 3 - frameBounds.getInsetLeft();
-					if (frameBounds.getInsetTopEdge() + tmpFrameHeight < 0) {
-						tmpFrameHeight = 3 - frameBounds.getInsetTopEdge();
+					if (frameBounds.getX() + tmpFrameWidth < 0)
+						tmpFrameWidth = 3 - frameBounds.getX();
+					if (frameBounds.getY() + tmpFrameHeight < 0) {
+						tmpFrameHeight = 3 - frameBounds.getY();
 					}
-					if (frameBounds.getInsetLeft() + tmpFrameWidth
+					if (frameBounds.getX() + tmpFrameWidth
 							+ tmpFRameWidth + 3 > this.context.getModelWidth()) {
 						tmpFrameWidth = this.context.getModelWidth()
 								- tmpFRameWidth
-								- frameBounds.getInsetLeft() - 3;
+								- frameBounds.getX() - 3;
 					}
 
-					if (frameBounds.getInsetTopEdge() + tmpFrameHeight
+					if (frameBounds.getY() + tmpFrameHeight
 							+ tmpFRameHeight > this.context.getModelHeight()) {
 						tmpFrameHeight = this.context.getModelHeight()
 								- tmpFRameHeight
-								- frameBounds.getInsetTopEdge() - 3;
+								- frameBounds.getY() - 3;
 					}
 
 					// The frame style argument is 2 when useDefault is 1, otherwise -1.

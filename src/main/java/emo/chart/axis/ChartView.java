@@ -535,7 +535,7 @@ public class ChartView extends AbsoluteLayout {
 			}
 			// Axis and scale titles are drawn in plot coordinates. This translate must be undone
 			// before the legend, which uses chart coordinates.
-			g.translate(chartArea.getPlotX(widthScale), chartArea.getPlotY(heightScale));
+			g.translate(chartArea.getScaledX(widthScale), chartArea.getScaledY(heightScale));
 			if (CellAttrUtil.getMarkObject(editHelper, chartIndex, 786432, 1) != null) {
 				if ((xTitle != null)
 						&& (!isTitleOptionMode() || isAxisTitleShown(0))) {
@@ -623,7 +623,7 @@ public class ChartView extends AbsoluteLayout {
 				}
 			}
 
-			g.translate(-chartArea.getPlotX(widthScale), -chartArea.getPlotY(heightScale));
+			g.translate(-chartArea.getScaledX(widthScale), -chartArea.getScaledY(heightScale));
 
 			int op = CellAttrUtil.lookupAttr(editHelper, chartIndex, 196608, -197);
 			if ((legend != null) && ((op >> 3) & 1) == 1) {

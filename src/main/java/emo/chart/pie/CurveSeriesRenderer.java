@@ -761,8 +761,8 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 		Graphics2D g2d = (Graphics2D) graphics;
 		Object savedState = GraphicsState.save(graphics);
 		Rectangle clipRect = context.getChartArea().getScaledBounds(widthScale, heightScale);
-		int offsetY = context.getChartArea().getOffsetY(heightScale);
-		int offsetX = context.getChartArea().getOffsetX(widthScale);
+		int offsetY = context.getChartArea().getScaledY(heightScale);
+		int offsetX = context.getChartArea().getScaledX(widthScale);
 
 		Rectangle lastRect = new Rectangle();
 		lastRect.setBounds(-offsetX, -offsetY, clipRect.width, clipRect.height);

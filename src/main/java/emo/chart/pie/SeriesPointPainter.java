@@ -197,8 +197,8 @@ public abstract class SeriesPointPainter extends ChartSeriesRenderer
             int l = pointIndices.length;
             Object obj = GraphicsState.save(g);
             Rectangle rect = context.getChartArea().getScaledBounds(xsf, ysf);
-            int top = context.getChartArea().getScaledTop(ysf);
-            int left = context.getChartArea().getScaledLeft(xsf);
+            int top = context.getChartArea().getScaledY(ysf);
+            int left = context.getChartArea().getScaledX(xsf);
             Rectangle clipBounds = ColorUtil.tempBounds;
             clipBounds.setBounds(-left, -top, rect.width, rect.height);
 
