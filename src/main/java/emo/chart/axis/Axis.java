@@ -1139,7 +1139,7 @@ public class Axis
 				}
 			} else {
 				int margin = getLabelOffset();
-				Rectangle r = chart.getChartArea().getInnerBounds();
+				Rectangle r = chart.getChartArea().getPlotBounds();
 				int rectY = r.y;
 				float bottom = (r.height + rectY) * sh;
 				int tickLen = this.labelHeight;
@@ -1251,19 +1251,19 @@ public class Axis
 				}
 				if (getLabelStyle() == 1) {
 					// With label style 1 each label gets an equal share of the inner height.
-					segmentLen = (int) (chart.getChartArea().getInnerBounds().height
+					segmentLen = (int) (chart.getChartArea().getPlotBounds().height
 							* sh / s);
 				} else {
-					segmentLen = (int) (chart.getChartArea().getInnerBounds().height
+					segmentLen = (int) (chart.getChartArea().getPlotBounds().height
 							* sh);
 				}
 			} else {
 				segmentLen = (int) (chart.getChartArea().getOuterBounds().height
 						* sh / 2.0F);
 				int lo = getLabelStyle();
-				lineHeight = posAngle == 0 && lo != 2 ? (int) (chart.getChartArea().getInnerBounds().width * sw / s)
-						: lo == 1 ? (int) (chart.getChartArea().getInnerBounds().width * sw / s)
-						: (int) (chart.getChartArea().getInnerBounds().width * sw);
+				lineHeight = posAngle == 0 && lo != 2 ? (int) (chart.getChartArea().getPlotBounds().width * sw / s)
+						: lo == 1 ? (int) (chart.getChartArea().getPlotBounds().width * sw / s)
+						: (int) (chart.getChartArea().getPlotBounds().width * sw);
 			}
 			boolean simulative;
 			if (posAngle == 0 && lineType == 0) {
@@ -1777,7 +1777,7 @@ public class Axis
 						angleSize = chart.getChartArea().getPlotBounds().width / 3;
 					}
 					else {
-						perSize = chart.getChartArea().getInnerBounds().height / 2;
+						perSize = chart.getChartArea().getPlotBounds().height / 2;
 						if(axisIndex == 0) {
 							// Each label's share of the outer width, less the parent bar area on
 							// axis 0. n is above 0 here.
