@@ -15,8 +15,8 @@ import emo.fc.attr.BiffUtil;
 import emo.image.ImageToFile;
 import emo.main.MainApp;
 import emo.pg.layout2.ColorPalette;
-import emo.pg.model.DoorsUnit;
 import emo.pg.layout2.GroupShape;
+import emo.pg.layout2.ImageShape;
 import emo.pg.layout2.SlideLayout;
 import emo.pg.layout2.Table;
 import emo.pg.data.PresentationModel;
@@ -256,7 +256,7 @@ public final class ClipboardHelper {
         }
     }
 
-    private void copyUnitFrames(final AuxSheet sheet, final AuxSheet sheet2, final DoorsUnit doorsUnit, final LayoutGroup layoutGroup, final LayoutGroup.Segment parent, final PresentationModel presentation) {
+    private void copyUnitFrames(final AuxSheet sheet, final AuxSheet sheet2, final ImageShape doorsUnit, final LayoutGroup layoutGroup, final LayoutGroup.Segment parent, final PresentationModel presentation) {
         final FloatFrame[] frames = doorsUnit.getFrames();
         // A null frame array is treated as zero frames. One segment is still added per frame, even
         // when the frame's cell is not a shape, so segments stay aligned with frames.
@@ -370,22 +370,22 @@ public final class ClipboardHelper {
     }
 
     private void copyAuxObject(final SlideLayout slideLayout, final LayoutGroup layoutGroup, final LayoutGroup.Segment parent, final AuxSheet auxSheet, final ClipItem clipItem) {
-        final DoorsUnit doorsUnit = slideLayout.getDoorsUnit();
+        final ImageShape doorsUnit = slideLayout.getDoorsUnit();
         // Slides without a doors unit get no auxiliary segment. Otherwise the unit goes into table
         // 105 at the next free column.
         if (doorsUnit != null) {
-            final AuxSheet ownerSheet = doorsUnit.getOwnerSheet();
+            final AuxSheet ownerSheet = doorsUnit.getSheet();
             final LayoutGroup.Segment segment = layoutGroup.new Segment();
             final int[] indexes = new int[7];
             indexes[0] = 0;
             indexes[1] = doorsUnit.getDoorsObjectType();
             indexes[2] = ownerSheet.getID();
-            final int sourceIndex = doorsUnit.getSourceIndex();
+            final int sourceIndex = doorsUnit.getSheetIndex();
             final int columnCount = auxSheet.getColumnCount(105);
-            final DoorsUnit copy = (DoorsUnit)CellOps.copyDoorsUnitCell(ownerSheet, 105, sourceIndex, auxSheet, 105, columnCount, 268435456);
-            copy.setColumnCount(columnCount);
+            final ImageShape copy = (ImageShape)CellOps.copyDoorsUnitCell(ownerSheet, 105, sourceIndex, auxSheet, 105, columnCount, 268435456);
+            copy.setSheetIndex(columnCount);
             this.copyUnitFrames(ownerSheet.getAuxSheet(), auxSheet.getAuxSheet(), doorsUnit, layoutGroup, segment, slideLayout.getDocument());
-            GeometryUtil.copyShapeGeometry(doorsUnit.getShapeArray(), copy.getShapeArray());
+            GeometryUtil.copyConnections(doorsUnit.getCellElements(), copy.getCellElements());
             indexes[3] = 105;
             indexes[4] = columnCount;
             indexes[5] = -1;

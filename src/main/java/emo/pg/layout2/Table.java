@@ -1572,6 +1572,11 @@ public class Table extends ObjectElement implements Disposable {
         }
     }
 
+    /** The frames of the cells, in cell order (each frame's aux index is its shape's cell), or null. */
+    public FloatFrame[] getFrames() {
+        return ySubs;
+    }
+
     public int getCellCount() {
         return ySubs == null ? 0 : ySubs.length;
     }
