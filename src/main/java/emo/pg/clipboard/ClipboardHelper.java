@@ -6,7 +6,6 @@ import android.text.ClipboardManager;
 import emo.clipboard.ClipItem;
 import emo.clipboard.ClipboardManager2;
 import emo.core.settings.Settings2;
-import emo.doors.AttributeTable;
 import emo.sheet.AuxSheet;
 import emo.sheet.CellOps;
 import emo.sheet.SheetContext;
