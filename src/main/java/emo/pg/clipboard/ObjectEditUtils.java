@@ -126,7 +126,7 @@ public class ObjectEditUtils {
         PageObjectController controller = model.getListenerHost();
 
         if (createUndo) {
-            undo = controller.addObjects(objs, false);
+            undo = controller.insertObjectBatch(objs, false);
         } else {
             undo = controller.addObjectsQuietly(objs, false);
         }
