@@ -538,10 +538,10 @@ public class ObjectEditUtils {
         int focusView = pv.getCurrentFocusView();
         if (focusView != 1 && focusView != 0) {
             if (focusView == 6) {
-                pv.setFocusView(5, true);
+                pv.updateFocus(5, true);
             }
         } else {
-            pv.setFocusView(2, true);
+            pv.updateFocus(2, true);
             ContentTypes.updateOutline(model, model.getSelection());
         }
     }
