@@ -1037,11 +1037,11 @@ public final class PasteHelper {
 
     private void pasteSheetUnits(SlideLayout dstLayout, LayoutGroup.Segment segment, AuxSheet srcSheet,
             AuxSheet dstSheet, ClipItem clipData) {
-        LayoutGroup.Segment notesSegment = segment.getNotesSegment();
+        LayoutGroup.Segment notesSegment = segment.getParent();
         if (notesSegment != null) {
             PresentationModel pModel = dstLayout.getDocument();
             int desPgIndex = dstLayout.getSheetIndex();
-            int srcPgIndex = notesSegment.getPosition()[4];
+            int srcPgIndex = notesSegment.getAttrs()[4];
             ImageShape srcNotes = (ImageShape) srcSheet.getDoorsUnit(105, srcPgIndex);
             ImageShape dstNotes = (ImageShape) CellOps.copyCellAcrossSheets(srcSheet, 105, srcPgIndex, dstSheet, 105, desPgIndex,
                     536870912);
