@@ -35,7 +35,7 @@ public class PiePlot extends PlotSeries {
     private int labelGap;
     /**
      * Holds the radius, the bar geometry, the shown and hidden lists and the 'other' slice;
-     * computeValues rebuilds it on every pass.
+     * refresh rebuilds it on every pass.
      */
     private DataSeries sliceModel;
     /**
@@ -140,7 +140,7 @@ public class PiePlot extends PlotSeries {
                 cache.points[i].barX = x;
                 cache.points[i].barY = y;
                 cache.points[i].barWidth = sliceModel.barWidth;
-                // Bar heights use the fractions that computeValues assigns to hidden slices as
+                // Bar heights use the fractions that refresh assigns to hidden slices as
                 // shares of the hidden total, so they stack down from the bar top to fill
                 // stackHeight.
                 cache.points[i].barHeight = cache.points[i].percent * cache.stackHeight;
@@ -338,7 +338,7 @@ public class PiePlot extends PlotSeries {
             tangent = (Math.sqrt(Math.pow(dx, 2.0) + Math.pow(dy, 2.0) - Math.pow(dr, 2.0)) + dy) / (dx + dr);
         }
         double slopeAngle = Math.toDegrees(Math.atan(tangent)) * 2.0;
-        // computeValues sets the 'other' start angle to half its span normally, but to the full
+        // refresh sets the 'other' start angle to half its span normally, but to the full
         // span when it is the only shown slice. Halving it in that case gives the same edge
         // reference as the usual case.
         double pieAngle = sliceModel.origin.startAngle;
@@ -781,8 +781,8 @@ public class PiePlot extends PlotSeries {
     }
 
     @Override
-    public void computeValues() {
-        super.computeValues();
+    public void refresh() {
+        super.refresh();
         if (cache != null) {
             sliceModel = new DataSeries();
             sliceModel.origin = new RectElement();
@@ -1559,16 +1559,16 @@ public class PiePlot extends PlotSeries {
     }
 
     @Override
-    public void layout() {
-        super.layout();
+    public void loadData() {
+        super.loadData();
         if (noPoints) {
             layoutEmpty();
         } else {
-            // The order matters. computeValues splits shown from hidden, labels are measured
+            // The order matters. refresh splits shown from hidden, labels are measured
             // before layoutPie so that labelGap can shrink the radius, explosion runs after the
             // radius is known and may shrink it, the arcs use that final radius, and the leaders
             // read the 'other' arc set just before them.
-            computeValues();
+            refresh();
             if (cache != null && cache.getPointCount() != 0) {
                 labelBounds = (Rectangle[][]) null;
                 labelGap = 0;
@@ -1614,13 +1614,13 @@ public class PiePlot extends PlotSeries {
     }
 
     @Override
-    public void dispose() {
+    public void reset() {
         anchorPoint = null;
         dragPoint = null;
         if (sliceModel != null) {
             sliceModel = null;
         }
-        super.dispose();
+        super.reset();
     }
 
     /**
@@ -1906,7 +1906,7 @@ public class PiePlot extends PlotSeries {
 
     @Override
     public double getBaseValue() {
-        // This is the value of the 'other' slice, or 0 before computeValues has built it.
+        // This is the value of the 'other' slice, or 0 before refresh has built it.
         return sliceModel != null && sliceModel.origin != null ? sliceModel.origin.value : 0.0;
     }
 
