@@ -1043,7 +1043,7 @@ public final class PasteHelper {
             int desPgIndex = dstLayout.getSheetIndex();
             int srcPgIndex = notesSegment.getAttrs()[4];
             ImageShape srcNotes = (ImageShape) srcSheet.getDoorsUnit(105, srcPgIndex);
-            ImageShape dstNotes = (ImageShape) CellOps.copyCellAcrossSheets(srcSheet, 105, srcPgIndex, dstSheet, 105, desPgIndex,
+            ImageShape dstNotes = (ImageShape) CellOps.copyDoorsUnitCell(srcSheet, 105, srcPgIndex, dstSheet, 105, desPgIndex,
                     536870912);
             dstNotes.setDocument(pModel);
             dstNotes.setLayout(pModel.createMasterPage());
@@ -1745,7 +1745,7 @@ public final class PasteHelper {
                     AuxSheet srcSheet = srcBook.getSheet(sheetIdx);
                     SlideLayout srcLayout = (SlideLayout) srcSheet.getDoorsUnit(row, col);
                     int dstPgIndex = pModel.nextSlideId();
-                    SlideLayout sLayout = (SlideLayout) CellOps.copyCellAcrossSheets(srcSheet, row, col, destSheet, row, dstPgIndex,
+                    SlideLayout sLayout = (SlideLayout) CellOps.copyDoorsUnitCell(srcSheet, row, col, destSheet, row, dstPgIndex,
                             536870912);
                     sLayout.setSheetIndex(dstPgIndex);
                     sLayout.setSheet(destSheet);
