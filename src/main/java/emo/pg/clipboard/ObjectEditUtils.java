@@ -470,6 +470,11 @@ public class ObjectEditUtils {
         obj.setVerticalOffset(attrIndex);
     }
 
+    /**
+     * Gives the shape its own copies of its formats in the controller's custom libraries, as an
+     * ordinary shape takes them (ShapeObject.applyDefaultAttrs); placeholders take the sheet's
+     * defaults instead, so a placeholder pasted as a plain text box is detached with this.
+     */
     public static void applyCustomLibs(ShapeObject shape, PageObjectController OC) {
         int attrIndex = 0;
         SheetData2 temp = shape.getAttrStore();

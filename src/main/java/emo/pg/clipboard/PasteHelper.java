@@ -352,7 +352,7 @@ public final class PasteHelper {
                             GeometryUtil.refreshFill(shape);
                         }
                         applyMasterAttr(bType, textObj, false);
-                        ObjectEditUtils.detachPlaceholder(shape, controller);
+                        ObjectEditUtils.applyCustomLibs(shape, controller);
                         shape.setOthers16002(0);
                         textObj.setTextMode(14);
                         textObj.setMasterLevel((byte) -1);
@@ -515,7 +515,7 @@ public final class PasteHelper {
                     }
                 } else {
                     shape.setFilled(false);
-                    ObjectEditUtils.detachPlaceholder(shape, controller);
+                    ObjectEditUtils.applyCustomLibs(shape, controller);
                     ObjectEditUtils.copyParagraphs(textObj, info);
                     ObjectEditUtils.fitText(textObj);
                     undoEdit = null;
@@ -866,7 +866,7 @@ public final class PasteHelper {
                 GeometryUtil.refreshFill(destShape);
             }
             destShape.setOthers16002(0);
-            ObjectEditUtils.detachPlaceholder(destShape, controller);
+            ObjectEditUtils.applyCustomLibs(destShape, controller);
             textObj.setTextMode(14);
             textObj.setMasterLevel((byte) -1);
             insertElement(textObj, info, auxSheet);
@@ -1459,7 +1459,7 @@ public final class PasteHelper {
                     GeometryUtil.refreshFill(shape);
                 }
                 applyMasterAttr(bType, textObj, false);
-                ObjectEditUtils.detachPlaceholder(shape, controller);
+                ObjectEditUtils.applyCustomLibs(shape, controller);
                 shape.setOthers16002(0);
                 textObj.setTextMode(14);
                 textObj.setMasterLevel((byte) -1);
@@ -1499,7 +1499,7 @@ public final class PasteHelper {
             }
             shape.setOthers16002(0);
             applyMasterAttr(bType, textObj, false);
-            ObjectEditUtils.detachPlaceholder(shape, controller);
+            ObjectEditUtils.applyCustomLibs(shape, controller);
             textObj.setTextMode(14);
             textObj.setMasterLevel((byte) -1);
             insertElement(textObj, info, auxSheet);
@@ -1652,7 +1652,7 @@ public final class PasteHelper {
                 GeometryUtil.refreshFill(shape);
             }
             applyMasterAttr(type, textObj, false);
-            ObjectEditUtils.detachPlaceholder(shape, controller);
+            ObjectEditUtils.applyCustomLibs(shape, controller);
             shape.setOthers16002(0);
             textObj.setTextMode(14);
             textObj.setMasterLevel((byte) -1);
@@ -1680,7 +1680,7 @@ public final class PasteHelper {
                 GeometryUtil.refreshFill(shape);
             }
             applyMasterAttr(type, textObj, false);
-            ObjectEditUtils.detachPlaceholder(shape, controller);
+            ObjectEditUtils.applyCustomLibs(shape, controller);
             shape.setOthers16002(0);
             textObj.setTextMode(14);
             textObj.setMasterLevel((byte) -1);
