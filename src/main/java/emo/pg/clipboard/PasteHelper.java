@@ -1943,7 +1943,7 @@ public final class PasteHelper {
         }
         if (shape != null) {
             textObj.relayout();
-            LayoutUpdater.layoutObject(shape, pModel.getListenerHost().getView(), 0);
+            LayoutUpdater.layoutObjectMode(shape, pModel.getListenerHost().getView(), 0);
         }
         return shape;
     }

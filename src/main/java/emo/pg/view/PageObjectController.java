@@ -51,7 +51,7 @@ import emo.pg.layout2.MergeRowObject;
 import emo.pg.layout2.SlideLayout;
 import emo.pg.layout2.Table;
 import emo.pg.layout.ContentTypes;
-import emo.pg.text.ObjectRelayout;
+import emo.pg.layout.LayoutUpdater;
 import emo.pg.layout.SlideLayoutUtils;
 import emo.pg.layout.TextLayoutUtils;
 import emo.pg.undo.DocumentUndoManager;
@@ -2440,14 +2440,14 @@ public final class PageObjectController extends ObjectEditor implements
                             if (oDir != st.getEditorView().getDocument()
                                     .getAttributeStyleManager().getTextDirection(st.getDocumentOrEditor())) {
                                 ContentTypes.syncContent(st.getEditorView().getDocument(), ele);
-                                ObjectRelayout.layoutObject(ele, getView());
+                                LayoutUpdater.layoutObject(ele, getView());
                                 ContentTypes.syncCellStore(ele.getCellStore(), ele);
                             }
                         }
                         if ((dataMasks & 0x10) != 0 && ele.getModeValue() == 7
                                 && ele.getContent() != null) {
                             ((ShapeTextObject) ele.getContent()).refreshAlignment();
-                            ObjectRelayout.layoutObjectMode(ele, view, 2);
+                            LayoutUpdater.layoutObjectMode(ele, view, 2);
                         }
                     }
                 }
