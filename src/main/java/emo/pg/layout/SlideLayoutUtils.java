@@ -660,7 +660,7 @@ public final class SlideLayoutUtils {
 				// 若标题段落没有有效样式，则设置为版式的标题样式
 				if (manager.getBasedStyle(element.getAttributes()) <= 0) {
 					AttributeArraySet attrs = new AttributeArraySet();
-					String name = new StringBuilder().append(slide.getLayoutType() == 1 ? "TITLE" : "SLIDE")
+					String name = new StringBuilder().append(slide.getOwnerElementIndex() == 1 ? "TITLE" : "SLIDE")
 							.append(String.valueOf(0)).toString();
 					manager.setBasedStyle(attrs, dataModel.getLayoutHelper().getStyleIndex(name, slide.getSourceSlide()));
 					((WPDocument) doc).msetParagraphAttributes(element.getStartOffset(doc), 1L, attrs);
@@ -1044,7 +1044,7 @@ public final class SlideLayoutUtils {
 			AttrStyleManager manager = doc.getAttributeStyleManager();
 			AttributeArraySet attributes = new AttributeArraySet();
 			int index = layout.getSourceSlide().getStyleIndex();
-			if (layout.getLayoutType() == 0) {
+			if (layout.getOwnerElementIndex() == 0) {
 				index += 9;
 			}
 			for (int i = startRow; i < endRow; i++) {
@@ -2478,7 +2478,7 @@ public final class SlideLayoutUtils {
 			if (slide != null && slide.getSourceSlide() != null) {
 				AttributeArraySet attrs = new AttributeArraySet();
 				int styleId = dataModel.getLayoutHelper().getStyleIndex(new StringBuilder()
-						.append(slide.getLayoutType() == 1 ? "TITLE" : "SLIDE").append(String.valueOf(0)).toString(),
+						.append(slide.getOwnerElementIndex() == 1 ? "TITLE" : "SLIDE").append(String.valueOf(0)).toString(),
 						slide.getSourceSlide());
 				doc.getAttributeStyleManager().setBasedStyle(attrs, styleId);
 				resetParagraphAttributes(doc, startOffset, 1L, attrs);
@@ -2493,7 +2493,7 @@ public final class SlideLayoutUtils {
 			if (slide != null && slide.getSourceSlide() != null) {
 				AttributeArraySet attrs = new AttributeArraySet();
 				int styleId = dataModel.getLayoutHelper().getStyleIndex(new StringBuilder()
-						.append(slide.getLayoutType() == 1 ? "TITLE" : "SLIDE").append(String.valueOf(0)).toString(),
+						.append(slide.getOwnerElementIndex() == 1 ? "TITLE" : "SLIDE").append(String.valueOf(0)).toString(),
 						slide.getSourceSlide());
 				doc.getAttributeStyleManager().setBasedStyle(attrs, styleId);
 				((WPDocument) doc).msetParagraphAttributes(paragraph.getStartOffset(doc), 1L, attrs);
