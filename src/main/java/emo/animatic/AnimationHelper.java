@@ -36,7 +36,7 @@ import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import unnamed.Geom2D;
+import unnamed.Bounds;
 import unnamed.PathBuilder;
 import unnamed.Shape2;
 import unnamed.ShapePathIterator;
@@ -813,7 +813,7 @@ public class AnimationHelper{
 										
 										for (int k = 0; k < coordDatas[idx].length; k += 2) {
 											
-											shapeOutlines[i].append(new Geom2D.Inset2D(coordDatas[idx][k],
+											shapeOutlines[i].append(new Bounds.Insets2(coordDatas[idx][k],
 													coordDatas[idx][k + 1], x, y), false);
 										}
 									}
@@ -838,7 +838,7 @@ public class AnimationHelper{
 										
 										for (int k = 0; k < coordDatas[idx].length; k += 2) {
 											
-											shapeOutlines[i].append(new Geom2D.Inset2D(coordDatas[idx][k],
+											shapeOutlines[i].append(new Bounds.Insets2(coordDatas[idx][k],
 													coordDatas[idx][k + 1], x, y), false);
 										}
 									}
@@ -869,7 +869,7 @@ public class AnimationHelper{
 										
 										for (int k = 0; k < coordDatas[idx].length; k += 2) {
 											
-											shapeOutlines[i].append(new Geom2D.Inset2D(coordDatas[idx][k],
+											shapeOutlines[i].append(new Bounds.Insets2(coordDatas[idx][k],
 													coordDatas[idx][k + 1], x, y), false);
 										}
 									}
@@ -894,7 +894,7 @@ public class AnimationHelper{
 										
 										for (int k = 0; k < coordDatas[idx].length; k += 2) {
 											
-											shapeOutlines[i].append(new Geom2D.Inset2D(coordDatas[idx][k],
+											shapeOutlines[i].append(new Bounds.Insets2(coordDatas[idx][k],
 													coordDatas[idx][k + 1], x, y), false);
 										}
 									}
@@ -919,7 +919,7 @@ public class AnimationHelper{
 							
 							for (int k = 0; k < coordDatas[i + 1].length; k += 2) {
 								
-								shape[i].append(new Geom2D.Inset2D(coordDatas[i + 1][k], coordDatas[i + 1][k + 1], x, y),
+								shape[i].append(new Bounds.Insets2(coordDatas[i + 1][k], coordDatas[i + 1][k + 1], x, y),
 										false);
 							}
 							
@@ -1118,7 +1118,7 @@ public class AnimationHelper{
 						for(int k = 0; k < len; k += 2) {
 							
 							
-							shapeOutlines[i].append(new Geom2D.Inset2D(points[k] + i * y, points[k + 1], y, x), false);
+							shapeOutlines[i].append(new Bounds.Insets2(points[k] + i * y, points[k + 1], y, x), false);
 						}
 					}
 					
@@ -1144,7 +1144,7 @@ public class AnimationHelper{
 						
 						for(int k = 0; k < len; k += 2) {
 							
-							shapeOutlines[i].append(new Geom2D.Inset2D(points[k], points[k + 1] + i * y, x, y), false);
+							shapeOutlines[i].append(new Bounds.Insets2(points[k], points[k + 1] + i * y, x, y), false);
 						}
 					}
 					
@@ -1170,7 +1170,7 @@ public class AnimationHelper{
 						
 						for(int k = 0; k < len; k += 2) {
 							
-							shapeOutlines[i].append(new Geom2D.Inset2D(points[k], points[k + 1], x, y), false);
+							shapeOutlines[i].append(new Bounds.Insets2(points[k], points[k + 1], x, y), false);
 						}
 					}
 					
