@@ -7,7 +7,7 @@ import com.android.java.awt.geom.AffineTransform;
 
 import unnamed.Graphics;
 import unnamed.Graphics2D;
-import unnamed.Shape;
+import unnamed.Shape2;
 
 import emo.cell.attr.CellAttrUtil;
 import app.text.warp.GeometryUtil;
@@ -27,7 +27,7 @@ public class PieChartRenderer extends AbstractLabelLayout {
 		int catIndex = 0;
 		AffineTransform af = GeometryUtil.createTransform();
 		af.setToScale(scaleX, scaleY);
-		Shape sec = null;
+		Shape2 sec = null;
 		// Series are tested last to first, so the one painted last wins.
 		sec:
 		for (int i = dataCount - 1; i >= 0; i--) {
@@ -86,7 +86,7 @@ public class PieChartRenderer extends AbstractLabelLayout {
 		int lsi = CellAttrUtil.getLastRowIndex(context.editHelper, context.chartIndex);
 		int s = CellAttrUtil.getOptionValue(context.editHelper, context.chartIndex);
 		int e = CellAttrUtil.getOptionIndex(context.editHelper, context.chartIndex);
-		Shape clip = null;
+		Shape2 clip = null;
 		int dataCount = seriesData.length;
 		int count = 0;
 		// Series paint in index order, so later ones overlap earlier ones. Null entries are

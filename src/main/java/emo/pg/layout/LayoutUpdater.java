@@ -34,7 +34,7 @@ import emo.wp.model.MUtilities;
 import java.util.Vector;
 
 import unnamed.Bounds;
-import unnamed.ViewPoint;
+import unnamed.Point2D;
 
 /**
  * 描述: 实时更新修改文档的排版后的尺寸
@@ -327,7 +327,7 @@ public final class LayoutUpdater extends EditListenerAdapter {
                 y *= view.getViewScale();
                 y /= view.getWHScale();
 
-                ViewPoint vl = view.getViewLocation();
+                Point2D vl = view.getViewLocation();
                 if (vl != null) {
                     x += vl.getX();
                     y += vl.getY();
