@@ -9,8 +9,8 @@ import emo.ss.model.ShareObject;
 
 import java.util.ArrayList;
 
+import unnamed.Bounds;
 import unnamed.Graphics;
-import unnamed.RectangleShape;
 
 /**
  * Renders one data point as a prism built from a closed outline. cells[0] sits at the base value
@@ -339,7 +339,7 @@ public class PieRenderer extends Surface3D {
         }
         // The frame's depth start is pulled back by offsetPercent of halfDepth. At 100 it begins a
         // full halfDepth before the center.
-        final ArrayList points = this.buildOutline(new RectangleShape.Frame(originX - halfWidth, centerX - this.chart.getContext().getOffsetPercent() * halfDepth / 100.0, halfWidth * 2.0, halfDepth * 2.0));
+        final ArrayList points = ellipsePoints(new Bounds.BoundsImpl(originX - halfWidth, centerX - this.chart.getContext().getOffsetPercent() * halfDepth / 100.0, halfWidth * 2.0, halfDepth * 2.0));
         this.cells = new Point3D[2][points.size()];
         final double crossValue = this.chart.getChartModel().getChartArea().getAxis(0).getCrossValue();
         int index = 0;

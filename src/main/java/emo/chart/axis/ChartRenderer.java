@@ -37,6 +37,7 @@ import emo.unit.font.CellFont;
 import emo.wp.model.AttrStyleManager;
 
 import unnamed.Bounds;
+import unnamed.Point2D;
 import unnamed.Graphics;
 import unnamed.Graphics2D;
 import unnamed.ArcShape;
