@@ -25,7 +25,6 @@ import app.text.warp.ShapeUtils;
 import emo.draw.control.StyleEdit2Holder;
 import emo.i.effects.ShapeFillKit;
 import emo.i.effects.SpacingAttr;
-import emo.draw.shape.GroupObject;
 import emo.draw.shape.ShapeObject;
 import emo.ebeans.FontConstants;
 import emo.image.ImageToFile;
@@ -961,7 +960,7 @@ public class PresentationUtil {
             // For grouped shapes the level is applied again on the direct children only, not on
             // the group itself.
             if (shape.isGrouped3()) {
-                ShapeObject[] children = ((GroupObject)shape).getChildShapes();
+                ShapeObject[] children = shape.getChildShapes();
 
                 for (int j = 0; j < children.length; ++j) {
                     children[j].setLevel(children[j].getLevelValue());
