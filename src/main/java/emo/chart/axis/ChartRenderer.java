@@ -768,7 +768,7 @@ public class ChartRenderer
 								268435487, borderIndex, -155) == 0)) {
 					break;
 				}
-				ColorUtil.drawArcShade(host.editHelper, borderIndex, g, arc2D,
+				ColorUtil.drawPieLine(host.editHelper, borderIndex, g, arc2D,
 						keepPie, printType, wScale);
 				break;
 

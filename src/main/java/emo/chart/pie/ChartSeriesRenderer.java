@@ -711,7 +711,7 @@ public abstract class ChartSeriesRenderer
 				{
 					RectangleShape rect = ColorUtil.rect;
 					rect.setFrame(fx * wScale, fy * hScale, fw * wScale, fh * hScale);
-					ColorUtil.drawShapeBorder(context.editHelper, borderIdx, gp, rect, draft, preview, wScale);
+					ColorUtil.drawPieLine(context.editHelper, borderIdx, gp, rect, draft, preview, wScale);
 				}
 				else
 				{
