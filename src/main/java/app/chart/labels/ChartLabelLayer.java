@@ -936,11 +936,11 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 									null,
 									mode == LinkRangeDrawer.previewFlag ? 0
 											: mode, -1, -1);
-                            int n1 = ShapeFillKit.getFillEffect(booksStub2,
+                            int n1 = ShapeFillKit.getFillMode(booksStub2,
                                     268435479,
                                     markerIndex);
 
-                            boolean b4 = ShapeFillKit.isEffectEnabled(
+                            boolean b4 = ShapeFillKit.isFillSolid(
                                     booksStub2,
                                     268435479,
                                     markerIndex);
@@ -988,10 +988,10 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 												null, null, mode == LinkRangeDrawer.previewFlag ? 0
 														: mode, -1, -1);
 							}
-	                        int n1 = ShapeFillKit.getFillEffect(booksStub2,
+	                        int n1 = ShapeFillKit.getFillMode(booksStub2,
 									268435479, manualLabelPattern);
 
-	                        boolean b4 = ShapeFillKit.isEffectEnabled(booksStub2,
+	                        boolean b4 = ShapeFillKit.isFillSolid(booksStub2,
 									268435479, manualLabelPattern);
 
 	                        if (

@@ -1657,8 +1657,8 @@ public abstract class ChartSeriesRenderer
 					{
 						Paint2 paint = ShapeFillKit.getPaletteFillPaint(aa2, 268435479, rectClip, null, null,
 								bkColor == LinkRangeDrawer.previewFlag ? 0 : bkColor, -1, -1);
-						int type = ShapeFillKit.getFillType(aa2, 268435479, rectClip);
-						boolean bPattern = ShapeFillKit.isPattern(aa2, 268435479, rectClip);
+						int type = ShapeFillKit.getFillMode(aa2, 268435479, rectClip);
+						boolean bPattern = ShapeFillKit.isFillSolid(aa2, 268435479, rectClip);
 						if ((rectClip == -1 || type == Integer.MAX_VALUE || type == -1 || !bPattern)
 								&& paint != null && paint instanceof Color)
 						{
@@ -1721,8 +1721,8 @@ public abstract class ChartSeriesRenderer
 							paint = ShapeFillKit.getPaletteFillPaint(aa2, 268435479, pointFill, null, null,
 									bkColor == LinkRangeDrawer.previewFlag ? 0 : bkColor, -1, -1);
 						}
-						int type = ShapeFillKit.getFillType(aa2, 268435479, pointFill);
-						boolean bPattern = ShapeFillKit.isPattern(aa2, 268435479, pointFill);
+						int type = ShapeFillKit.getFillMode(aa2, 268435479, pointFill);
+						boolean bPattern = ShapeFillKit.isFillSolid(aa2, 268435479, pointFill);
 						if ((pointFill == -1 || type == Integer.MAX_VALUE || type == -1 || !bPattern)
 								&& paint != null && paint instanceof Color)
 						{
