@@ -185,7 +185,7 @@ public class BubblePlot extends emo.chart.pie.AbstractLabelLayout {
 								localPaint = fillPaint;
 							} else {
 								shape.setFrame(cx - radius, cy - radius, radius * 2.0D, radius * 2.0D);
-								localPaint = ShapeFillKit.getShapeFillPaint(sheetData, 268435479, fillAttr, fillType, fillPaint, shape,
+								localPaint = ShapeFillKit.updateFillPaint(sheetData, 268435479, fillAttr, fillType, fillPaint, shape,
 										renderMode == LinkRangeDrawer.previewFlag ? 0 : renderMode);
 							}
 							localStyle = fillStyle;

@@ -1354,7 +1354,7 @@ public class PiePlot2 extends AbstractChartRenderer
 
     int dftFillAreaMode = ShapeFillKit.getFillMode(sheetData, 268435479, dftMarginIdx);
 
-    boolean dftFillAreaModeUseFrommich = ShapeFillKit.useFillMode(sheetData, 268435479, dftMarginIdx);
+    boolean dftFillAreaModeUseFrommich = ShapeFillKit.isFillSolid(sheetData, 268435479, dftMarginIdx);
 
     int dftLineIdx = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndex2, 72);
 
@@ -1479,7 +1479,7 @@ public class PiePlot2 extends AbstractChartRenderer
           // A pattern or gradient default fill is rebuilt for this sector's arc; a plain Color is
           // used as is.
           seriesFillColor = (fillAreaAttrIndex != -1) && (dftFillAreaMode != Integer.MAX_VALUE) && (dftFillAreaMode != -1) && (dftFillAreaModeUseFrommich) && (!(dftSeriesFillColor instanceof Color))
-              ? ShapeFillKit.getPaletteFillPaintFor(sheetData, 268435479, dftMarginIdx, dftFillAreaMode, dftSeriesFillColor, arc, printType == LinkRangeDrawer.previewFlag ? 0 : printType)
+              ? ShapeFillKit.updateFillPaint(sheetData, 268435479, dftMarginIdx, dftFillAreaMode, dftSeriesFillColor, arc, printType == LinkRangeDrawer.previewFlag ? 0 : printType)
               : dftSeriesFillColor;
           useFillAreaVal = dftLineStyle;
         } else {
@@ -1563,7 +1563,7 @@ public class PiePlot2 extends AbstractChartRenderer
         Paint2 seriesFillColor;
         if (fillAreaAttrIndex == dftMarginIdx) {
           seriesFillColor = (fillAreaAttrIndex != -1) && (dftFillAreaMode != Integer.MAX_VALUE) && (dftFillAreaMode != -1) && (dftFillAreaModeUseFrommich) && (!(dftSeriesFillColor instanceof Color))
-              ? ShapeFillKit.getPaletteFillPaintFor(sheetData, 268435479, dftMarginIdx, dftFillAreaMode, dftSeriesFillColor, arc, printType == LinkRangeDrawer.previewFlag ? 0 : printType)
+              ? ShapeFillKit.updateFillPaint(sheetData, 268435479, dftMarginIdx, dftFillAreaMode, dftSeriesFillColor, arc, printType == LinkRangeDrawer.previewFlag ? 0 : printType)
               : dftSeriesFillColor;
         } else {
           seriesFillColor = null;

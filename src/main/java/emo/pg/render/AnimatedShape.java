@@ -2020,7 +2020,7 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
                         // for emphasis effects 1, 14, 17, 23, 24 and 26.
                         SheetData2 sheetData = shape.getSheetData();
                         int attrColumn = shape.getTypeCodeB();
-                        if (ShapeFillKit.hasFill(sheetData, attrColumn, shape.getFillAttrIndex())) {
+                        if (ShapeFillKit.isFillSolid(sheetData, attrColumn, shape.getFillAttrIndex())) {
                             int fillId = shape.getFillId();
                             if (ShapeFillKit.getFillKind(sheetData, attrColumn, fillId) == -1) {
                                 int transparency = ShapeFillKit.getTransparencyPercent(sheetData, attrColumn, fillId);
