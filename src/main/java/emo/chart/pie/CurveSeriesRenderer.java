@@ -256,7 +256,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 			if (attr77 == -1) {
 				ColorUtil.drawPlainLine(graphics, x, minValues[idx], x, maxValues[idx], scaleX, scaleY, drawFlag);
 			} else {
-				ColorUtil.drawFormattedHighLowLine(context.editHelper, attr77, graphics, x, minValues[idx], x,
+				ColorUtil.drawAttrLine(context.editHelper, attr77, graphics, x, minValues[idx], x,
 						maxValues[idx], isCornerHeadLabel, drawFlag, scaleX, scaleY);
 			}
 		}
