@@ -679,11 +679,11 @@ public abstract class AbstractSlideView extends EditView implements SelectionLis
 			if (this.editObject.isFlagged()) {
 				editorColor = this.editObject.getShadowStyle()
 						.resolveShapeColor(this.editObject.getDocument2(), this.editObject.getTypeCodeB(), this.editObject.getSolidIndex(),
-								this.editObject.getPathHolderA() != null ? this.editObject.getPathHolderA().getMasterPage() : null, 0);
+								this.editObject.getPathHolderA() != null ? this.editObject.getPathHolderA().getFormat() : null, 0);
 				if (editorColor == null) {
 					Table page = cellModel.getCurrentPage();
-					editorColor = ShapeFillKit.getResolvedFillColor(page.getDocument(), 268435479, page.getAttrIndex(),
-							page.getMasterPage(), 0);
+					editorColor = ShapeFillKit.getResolvedFillColor(page.getAttributes(), 268435479, page.getAttrValue(),
+							page.getFormat(), 0);
 				}
 			} else if (this.getEditor() instanceof WpEditView) {
 				WpEditView editor = (WpEditView) this.getEditor();
