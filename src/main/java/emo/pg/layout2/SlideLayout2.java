@@ -58,6 +58,16 @@ public class SlideLayout2 {
 		return countOf(kind) > 0;
 	}
 
+	/** Whether some slot holds a title (kind 13, 15 or 17). */
+	public boolean hasTitle() {
+		return containsType(13) || containsType(15) || containsType(17);
+	}
+
+	/** Whether some slot holds a body. */
+	public boolean hasBody() {
+		return containsType(BODY);
+	}
+
 	/** Whether more than one slot is a body, so bodies are told apart by their slot. */
 	public boolean hasIndexedBodies() {
 		return countOf(BODY) > 1;

@@ -666,7 +666,7 @@ public class SheetFormatHelper {
 
   public static boolean isSpanMatch(ShapeObject shape, Table table, boolean check_shape) {
     boolean span_match = false;
-    SlideLayout2 slide = table.getTemplate();
+    SlideLayout2 slide = table.getOwnerInfo();
     if (slide != null && 16 == slide.getLayoutType()) {
       return span_match;
     }
@@ -737,7 +737,7 @@ public class SheetFormatHelper {
     if (borderShape != null && isSpanMatch(borderShape, model, false)) {
       if (borderShape.getKind() == shape.getKind()) return count;
       seenShape = true;
-    } else if (borderShape == null && model.getTemplate().hasTitle()) {
+    } else if (borderShape == null && model.getOwnerInfo().hasTitle()) {
       seenPlaceholder = true;
     }
 
@@ -748,7 +748,7 @@ public class SheetFormatHelper {
     if (borderShape != null && isSpanMatch(borderShape, model, false)) {
       if (borderShape.getKind() == shape.getKind()) return count;
       seenShape = true;
-    } else if (borderShape == null && model.getTemplate().hasBody()) {
+    } else if (borderShape == null && model.getOwnerInfo().hasBody()) {
       seenPlaceholder = true;
     }
 
@@ -784,8 +784,8 @@ public class SheetFormatHelper {
         }
         break;
       case 2:
-        if (table.getTemplate() != null) {
-          SlideLayout2 template = table.getTemplate();
+        if (table.getOwnerInfo() != null) {
+          SlideLayout2 template = table.getOwnerInfo();
           if (template.hasSecondBody()) {
             // second shape of type 14
             shape = findElementByTypeFlagged(table, 14, true, nonModelArg);
