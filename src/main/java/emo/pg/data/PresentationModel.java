@@ -292,6 +292,17 @@ public class PresentationModel implements ObjectContainer {
         return last + 1;
     }
 
+    /** Position in the slide order of the slide stored in slot id, -1 when no slide is. */
+    public int indexOfId(int id) {
+        int[] slots = getOrder();
+        for (int i = 0; i < slots.length; i++) {
+            if (slots[i] == id) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     /** The slide shown whose slot (id) is id, null when none is (a deleted slide's id). */
     public SlideLayout findPageById(int id) {
         int[] slots = getOrder();
