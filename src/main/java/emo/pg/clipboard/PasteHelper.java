@@ -993,11 +993,11 @@ public final class PasteHelper {
                         }
                         Table page = pModel.getCurrentPage();
                         ShapeStateEdit stateEdit = new ShapeStateEdit(page.getLockHelper(), pModel, 1);
-                        stateEdit.setBefore(page.getLockHelper().getMergeRow().getRowStart(),
-                                page.getLockHelper().getMergeRow().getRowEnd());
+                        stateEdit.setUndoIndexes(page.getLockHelper().getOrCreateRowObject().getRowIndexes(),
+                                page.getLockHelper().getOrCreateRowObject().getColumnIndexes());
                         controller.restoreCellObjects(page, group.getIndexList(), hash, tmpSheet.getAuxSheet());
-                        MergeRowObject mergeRow = page.getLockHelper().getMergeRow();
-                        stateEdit.setAfter(mergeRow.getRowStart(), mergeRow.getRowEnd());
+                        MergeRowObject mergeRow = page.getLockHelper().getOrCreateRowObject();
+                        stateEdit.setRedoIndexes(mergeRow.getRowIndexes(), mergeRow.getColumnIndexes());
                         groupEdit.addEdit(stateEdit);
                     }
                 }
