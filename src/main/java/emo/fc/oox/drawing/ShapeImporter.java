@@ -4260,7 +4260,7 @@ public class ShapeImporter {
 								if (fillItem != null) {
 									String bgThemeName = context.part.getPath();
 									Relationships bgRelationships = context.getRelationsFor(bgThemeName);
-									page.setBackgroundFill(ShapeFill.readFill(page.getSharedAttrLib(), 268435479, -1, context, fillItem,
+									page.setAttrIndex(ShapeFill.readFill(page.getAttributes(), 268435479, -1, context, fillItem,
 											bgRelationships, null, clr, schemeClrIndex));
 								}
 							}
@@ -4276,14 +4276,14 @@ public class ShapeImporter {
 									Node prPData = (Node) lci.get(i);
 									String prPName = prPData.getName();
 									if (prPName != null && prPName.endsWith("Fill")) {
-										page.setBackgroundFill(ShapeFill.readFill(page.getSharedAttrLib(), 268435479, -1, context,
+										page.setAttrIndex(ShapeFill.readFill(page.getAttributes(), 268435479, -1, context,
 												(Element) prPData, relationships, null, null, -1));
 										break;
 									}
 									// -1 is set only when the last bgPr child is reached without
 									// finding a fill.
 									if (i == size - 1) {
-										page.setBackgroundFill(-1);
+										page.setAttrIndex(-1);
 									}
 								}
 							}
