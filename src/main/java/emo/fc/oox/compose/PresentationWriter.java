@@ -2203,7 +2203,7 @@ public class PresentationWriter implements BiffElement,OOXHost{
 
 	@Override
 	public SheetData2 getSharedAttrLib() {
-		return this.presentation.getSharedAttrLib();
+		return this.presentation.getAttrData();
 	}
 
 	@Override
