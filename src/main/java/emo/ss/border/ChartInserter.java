@@ -888,7 +888,7 @@ public class ChartInserter {
      */
     protected void clearState() {
         if (chartModel != null) {
-            chartModel.dispose();
+            chartModel.release();
             CellOps.clearRowCells(parentAuxSheet, rowHandle, parentAuxSheet.getID());
             chartModel = null;
         }

@@ -6107,7 +6107,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
 				}
 			}
 			if (chartHost != null) {
-				chartHost.destroy();
+				chartHost.release();
 				chartHost = null;
 			}
 			SheetSelectionState.clear();
