@@ -676,7 +676,7 @@ public class SheetFormatHelper {
       if (PresentationUtil.isSpecialType(type)) {
         span_match = (span_id == 0);
       } else if (PresentationUtil.isAltType(type)
-          && (slide == null || PresentationUtil.isAltType(slide.getPlaceholderType(span_id)))) {
+          && (slide == null || PresentationUtil.isAltType(slide.getCell(span_id)))) {
         if (check_shape) {
           span_match = (span_id == 2 && slide != null && slide.hasSecondBody());
         } else {
