@@ -828,7 +828,7 @@ public class SheetFormatHelper {
     ConnectorShape layout = model.createMasterPage();
     ShapeObject num = null;
     int[] solidFlags = null;
-    if (layout != null && (num = layout.getPlaceholder(5)) != null) {
+    if (layout != null && (num = layout.getElementAt(5)) != null) {
       solidFlags = num.getSolidFlags();
     }
     AuxSheet sheet = model.getSheet();
