@@ -140,6 +140,11 @@ public final class LayoutGroup implements Serializable
 	{
 		return segments == null ? 0 : segments.length;
 	}
+	/** Whether any segment has been added. */
+	public boolean hasSegments()
+	{
+		return segmentCount > 0;
+	}
 	/**
 	 * No bounds or null check; the index must be below size().
 	 */
