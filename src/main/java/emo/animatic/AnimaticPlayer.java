@@ -266,6 +266,15 @@ public class AnimaticPlayer implements AnimaticController {
         return isActive() && !paused;
     }
 
+    /**
+     * Whether the show starts its timer as soon as the first slide is drawn (AnimaticView): it
+     * advances by the slide timings unless the presentation is set to advance by hand
+     * (PresentationModel.isManualAdvance, showPr useTimings="0").
+     */
+    public boolean isAutoPlay() {
+        return !document.isManualAdvance();
+    }
+
     @Override
     public boolean isFinished() {
         return stopped;
