@@ -306,7 +306,7 @@ public class PenManager {
 				int[] pageOrder = ((emo.pg.data.PresentationModel) this.model).getPageOrder();
 				int pageCount = pageOrder == null ? 0 : pageOrder.length;
 				for (i = 0; i < pageCount; i++) {
-					emo.pg.layout2.Table table = ((emo.pg.data.PresentationModel) this.model).getDoorsPage(pageOrder[i]);
+					emo.pg.layout2.Table table = ((emo.pg.data.PresentationModel) this.model).findPageById(pageOrder[i]);
 					if ((table != null) && (!table.getElementList().isEmpty())) {
 						table.clearElementList();
 					}

@@ -539,10 +539,11 @@ public final class SlideLayout extends Table {
                     title = title.substring(0, sep);
                 }
             }
-            // With no title text, the label is built from the page index plus the model's next id.
+            // With no title text, the label is the slide's number: its index counted from the
+            // presentation's first slide number.
             if ((title == null) || (title.length() < 1)) {
                 int slideIndex = document.indexOfPage(this);
-                title = emo.resource.text.slide.SlideNames.SLIDE_LABEL + " " + (slideIndex + getDocument().getNextId());
+                title = emo.resource.text.slide.SlideNames.SLIDE_LABEL + " " + (slideIndex + getDocument().getFirstSlideNumber());
             }
         } else {
             title = "此幻灯片没有插入Model";
