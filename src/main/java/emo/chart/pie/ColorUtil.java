@@ -4,18 +4,35 @@ import com.android.java.awt.Color;
 import com.android.java.awt.Point;
 import com.android.java.awt.Rectangle;
 
+import drawing.style.ArrowShapes;
+
+import emo.cell.attr.AttrConstants;
+import emo.cell.attr.CellAttrUtil;
+import emo.chart.palette.PatternIcons;
+import emo.fc.attr.BiffUtil;
+import emo.i.effects.ShapeFillKit;
+import emo.pg.data.PresentationUtil;
 import emo.sheet.AuxSheet;
+import emo.sheet.SheetData2;
+import emo.ss.linkrange.LinkRangeDrawer;
+import emo.ss.model.ShareObject;
 import emo.text.font.CompositeFontMetrics;
 import emo.text.font.TextFontCache;
 import emo.text.layout.CharFormat;
+import emo.unit.UnitUtil;
 import emo.unit.font.CellFont;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
+import unnamed.Bounds;
 import unnamed.Graphics;
 import unnamed.Graphics2D;
 import unnamed.LineShape;
+import unnamed.Paint2;
+import unnamed.RectangleShape;
+import unnamed.RoundRectShape;
+import unnamed.Shape2;
 import unnamed.Stroke;
 import unnamed.StrokeStyle;
 
@@ -31,6 +48,16 @@ public class ColorUtil {
 	public static Rectangle hitRect = new Rectangle();
 	public static Rectangle tempBounds = new Rectangle();
 	public static Rectangle boundsRect = new Rectangle();
+
+	/** Scratch rectangle of the legend keys' frames; set with setFrame before each use. */
+	public static RectangleShape rect = new Bounds.FloatBounds();
+
+	/** Scratch rectangles of the highlight frames; set with setRect before each use. */
+	public static Bounds tempRect2D = new Bounds.FloatBounds();
+	public static Bounds scratchRect2 = new Bounds.FloatBounds();
+
+	/** Scratch rounded rectangle of the chart area's frame; set with setRoundRect before each use. */
+	public static final RoundRectShape.RoundRectShapeImpl ROUND_RECT = new RoundRectShape.RoundRectShapeImpl();
 
 	/** Scratch point returned by the point lookups. */
 	public static Point tempPoint = new Point();
@@ -131,6 +158,385 @@ public class ColorUtil {
 			g.drawLine(x1, y1, x2, y2);
 		}
 		g.setColor(old);
+	}
+
+	/** The shared record of a line format: -155 kind, -154 dash, -153 weight, -151 RGB colour. */
+	private static final int LINE_FORMAT = 268435487;
+
+	/** The shared record of a fill format: -210 kind (0 automatic, 1 none, others a fill). */
+	private static final int FILL_FORMAT = 268435479;
+
+	/**
+	 * Width in pixels of the line format at attr, from its -153 weight (unset reads single). The
+	 * chart reader stores a line of up to 0.5 point as 1 (hairline), up to 1.5 as 2 (single), up
+	 * to 2.5 as 3 (medium) and wider as 4 (thick), so single, medium and thick stand for 1, 2 and
+	 * 3 points (UnitUtil.pixelScale pixels a point, the chart's unit); a hairline is the
+	 * one-pixel line of defaultStroke. series is the line's series (-1 axes and frames); the
+	 * weight is the record's either way.
+	 */
+	public static float getLineWidth(AuxSheet sheet, int series, int attr) {
+		switch (CellAttrUtil.readSharedIntOrDefault(sheet, LINE_FORMAT, attr, -153)) {
+			case 1:
+				return defaultStroke.getLineWidth();
+			case 3:
+				return 2.0F * UnitUtil.pixelScale;
+			case 4:
+				return 3.0F * UnitUtil.pixelScale;
+			default:
+				return UnitUtil.pixelScale;
+		}
+	}
+
+	/**
+	 * Colour of the line format at attr drawn as kind (its -155: 0 automatic, 1 none, 2 custom):
+	 * an automatic line is black (as the data label frames resolve it), any other its -151
+	 * colour, black when none is stored.
+	 */
+	public static Color getLineColor(AuxSheet sheet, int series, int attr, int kind) {
+		if (kind == 0) {
+			return Color.black;
+		}
+		int rgb = CellAttrUtil.readSharedInt(sheet, LINE_FORMAT, attr, -151, false);
+		return rgb == Integer.MAX_VALUE ? Color.black : ShareObject.getColor(rgb);
+	}
+
+	/**
+	 * The default fill of series (or point) index for the print type: 2 white, the
+	 * black-and-white preview (LinkRangeDrawer.previewFlag) black, white or one of the 19
+	 * patterns by index (as the series renderers fill an automatic area), 1 the grey of the
+	 * series colour, other types the series colour (getSeriesColor with count, scheme, variant).
+	 */
+	public static Paint2 getDefaultFill(int index, int count, int scheme, int variant, int type) {
+		if (type == 2) {
+			return Color.WHITE;
+		}
+		if (type == LinkRangeDrawer.previewFlag) {
+			int pattern = Math.floorMod(index, 19);
+			return pattern == 0 ? Color.BLACK : pattern == 1 ? Color.WHITE
+					: PatternIcons.createIcon(AttrConstants.patterns[pattern], Color.black, Color.WHITE);
+		}
+		Color color = getSeriesColor(index, count, scheme, variant);
+		return type == 1 ? PresentationUtil.toGrayscale(color) : color;
+	}
+
+	/**
+	 * Fills shape, already scaled, with the default fill of series (or point) index (see
+	 * getDefaultFill). draft as in drawPieBorderStyled.
+	 */
+	public static void fillDefault(int index, Graphics g, Shape2 shape, int type, int count, int scheme, int variant,
+			boolean draft) {
+		fillWith(g, shape, getDefaultFill(index, count, scheme, variant, type));
+	}
+
+	/**
+	 * Fills the rectangle (x, y, width, height), already scaled, with paint the caller chose for
+	 * index and type: rounded with corner arcs of corner pixels, plain when corner is -1.
+	 */
+	public static void fillRectDefault(int index, Graphics g, float x, float y, float width, float height, int corner,
+			Paint2 paint, int type) {
+		fillWith(g, corner < 0 ? new Bounds.FloatBounds(x, y, width, height)
+				: new RoundRectShape.RoundRectShapeImpl(x, y, width, height, corner, corner), paint);
+	}
+
+	/**
+	 * Fills shape, already scaled, with the fill format at attr (the 268435479 record) of series
+	 * (or point) index. fillKind is its -210 value when the caller read it (-1 reads it): 1 (none)
+	 * fills nothing, 0 (automatic) the default fill of index (count, scheme and variant as
+	 * getDefaultFill takes them), others paint when the caller made it for this shape, else the
+	 * record's paint for the print type (ShapeFillKit.getPaletteFillPaint, the preview drawing as
+	 * type 0 as the renderers ask it). data is the book's SheetData2 (null: the sheet's).
+	 */
+	public static void fillShape(AuxSheet sheet, int index, int attr, Graphics g, Shape2 shape, Paint2 paint,
+			SheetData2 data, int fillKind, boolean draft, int type, int count, int scheme, int variant) {
+		if (fillKind == -1) {
+			fillKind = CellAttrUtil.readSharedIntOrDefault(sheet, FILL_FORMAT, attr, -210);
+		}
+		if (fillKind == 1) {
+			return;
+		}
+		if (fillKind == 0) {
+			fillDefault(index, g, shape, type, count, scheme, variant, draft);
+			return;
+		}
+		if (paint == null) {
+			if (data == null) {
+				data = sheet.getParent().getEditor();
+			}
+			paint = ShapeFillKit.getPaletteFillPaint(data, FILL_FORMAT, attr, shape, null,
+					type == LinkRangeDrawer.previewFlag ? 0 : type, -1, -1);
+		}
+		fillWith(g, shape, paint);
+	}
+
+	private static void fillWith(Graphics g, Shape2 shape, Paint2 paint) {
+		if (paint == null || !(g instanceof Graphics2D)) {
+			return;
+		}
+		Graphics2D g2 = (Graphics2D) g;
+		Paint2 oldPaint = g2.getPaint();
+		g2.setPaint(paint);
+		g2.fill(shape);
+		g2.setPaint(oldPaint);
+	}
+
+	/**
+	 * Colour of a series' line format at attr drawn as kind: an automatic line takes the
+	 * series' default line colour (getSeriesColor at series + 8 in variant 0, the palette's line
+	 * colours from entry 32 that the binary reader and writer give an automatic series line);
+	 * other kinds as getLineColor(sheet, series, attr, kind). count, scheme and variant as
+	 * getSeriesColor takes them.
+	 */
+	public static Color getLineColor(AuxSheet sheet, int series, int attr, int kind, int count, int scheme,
+			int variant) {
+		if (kind == 0 && series >= 0) {
+			return getSeriesColor(variant == 0 ? series + 8 : series, count, scheme, variant);
+		}
+		return getLineColor(sheet, series, attr, kind);
+	}
+
+	/**
+	 * The default colour of series (or point) index: the default palette from entry 24 on,
+	 * wrapping past 63 to entry 8, as the binary writer writes a series' default area (index + 8
+	 * gives the default line and marker colours, entry 32 on). count is the chart's highest series
+	 * index, scheme its chart style (16432) and variant its 16431, which no reader stores (it reads
+	 * 0). The colours of the chart styles are given nowhere in the code, so every style takes the
+	 * palette's.
+	 */
+	public static Color getSeriesColor(int index, int count, int scheme, int variant) {
+		int colorIndex = 8 + Math.floorMod(index + 16, 56);
+		return BiffUtil.DEFAULT_PALETTE[colorIndex];
+	}
+
+	/** The default colour of series index (see getSeriesColor). */
+	public static Color getSeriesColor(int index) {
+		return getSeriesColor(index, -1, -1, 0);
+	}
+
+	/**
+	 * A marker's default foreground (which 0) or background (1) colour: both are the series'
+	 * colour at index (callers pass series + 8 in variant 0), as the binary writer writes a
+	 * marker's two default colours.
+	 */
+	public static Color getDefaultMarkerColor(int index, int count, int scheme, int variant, int which) {
+		return getSeriesColor(index, count, scheme, variant);
+	}
+
+	/**
+	 * Whether the line format at attr is a hairline (-153 weight 1; useDefault as in
+	 * CellAttrUtil.readSharedInt): a hairline keeps its one device pixel at every view scale, so
+	 * the callers draw it with the view scale moved from the graphics onto the coordinates.
+	 */
+	public static boolean needsScale(AuxSheet sheet, int attr, boolean useDefault) {
+		return CellAttrUtil.readSharedInt(sheet, LINE_FORMAT, attr, -153, useDefault) == 1;
+	}
+
+	/**
+	 * The stroke of a chart line: width in pixels, dash the -154 value (1 solid, 2 dash, 3 dot,
+	 * 4 dash-dot, 5 dash-dot-dot, as the binary reader and writer map them to the record's 0 to
+	 * 4; 6 to 8, the grey lines, are drawn solid). Solid lines keep the square caps and bevel
+	 * joins of the chart's default stroke; dashes are the shape lines' patterns, butt-ended.
+	 */
+	public static Stroke getLineStroke(float width, int dash) {
+		switch (dash) {
+			case 2:
+				return ArrowShapes.getStroke(3, width, 2, 0);
+			case 3:
+				return ArrowShapes.getStroke(2, width, 2, 0);
+			case 4:
+				return ArrowShapes.getStroke(4, width, 2, 0);
+			case 5:
+				return ArrowShapes.getStroke(7, width, 2, 0);
+			default:
+				return new StrokeStyle(width, 2, 2);
+		}
+	}
+
+	/**
+	 * The colour a line is drawn in for the print type: 1 (grey print) its grey, 2 and the
+	 * black-and-white preview (LinkRangeDrawer.previewFlag) black, other types the colour itself.
+	 */
+	public static Color toPrintColor(Color color, int type) {
+		if (type == 2 || type == LinkRangeDrawer.previewFlag) {
+			return Color.black;
+		}
+		if (color == null) {
+			return Color.black;
+		}
+		return type == 1 ? PresentationUtil.toGrayscale(color) : color;
+	}
+
+	/**
+	 * Strokes shape with the line format at attr. width, dash, color and kind are the format's
+	 * values when the caller read them already; -1 (width below 0, color null) reads them from
+	 * attr. A line of kind 1 (none) is not drawn. The width is scaled by scale and never thinner
+	 * than one pixel. draft is the renderers' draft flag; the line is the same either way.
+	 */
+	public static void drawPieBorderStyled(AuxSheet sheet, int attr, Graphics g, Shape2 shape, float width, int dash,
+			Color color, int kind, boolean draft, int type, float scale) {
+		if (kind == -1) {
+			kind = CellAttrUtil.readSharedIntOrDefault(sheet, LINE_FORMAT, attr, -155);
+		}
+		if (kind == 1 || !(g instanceof Graphics2D)) {
+			return;
+		}
+		if (dash == -1) {
+			dash = CellAttrUtil.readSharedIntOrDefault(sheet, LINE_FORMAT, attr, -154);
+		}
+		if (width < 0.0F) {
+			width = getLineWidth(sheet, -1, attr);
+		}
+		if (color == null) {
+			color = getLineColor(sheet, -1, attr, kind);
+		}
+		// A hairline stays one pixel (see needsScale).
+		float w = needsScale(sheet, attr, false) ? width : width * scale;
+		Graphics2D g2 = (Graphics2D) g;
+		Stroke oldStroke = g2.getStroke();
+		Color oldColor = g2.getColor();
+		g2.setStroke(getLineStroke(w < 1.0F ? 1.0F : w, dash));
+		g2.setColor(toPrintColor(color, type));
+		g2.draw(shape);
+		g2.setColor(oldColor);
+		g2.setStroke(oldStroke);
+	}
+
+	/** Strokes shape with the line format at attr, all its values read from the record. */
+	public static void drawPieLine(AuxSheet sheet, int attr, Graphics g, Shape2 shape, boolean draft, int type,
+			float scale) {
+		drawPieBorderStyled(sheet, attr, g, shape, -1.0F, -1, null, -1, draft, type, scale);
+	}
+
+	/**
+	 * Strokes shape with the default line of a part without a line format: black, one pixel
+	 * scaled by scale and never thinner (as the pie connectors draw).
+	 */
+	public static void drawPieBorder(Graphics g, Shape2 shape, float scale, int type) {
+		if (!(g instanceof Graphics2D)) {
+			return;
+		}
+		Graphics2D g2 = (Graphics2D) g;
+		Stroke oldStroke = g2.getStroke();
+		Color oldColor = g2.getColor();
+		g2.setStroke(new StrokeStyle(scale < 1.0F ? 1.0F : scale, 2, 2));
+		g2.setColor(Color.black);
+		g2.draw(shape);
+		g2.setColor(oldColor);
+		g2.setStroke(oldStroke);
+	}
+
+	/**
+	 * Draws the line from (x1, y1) to (x2, y2), its ends scaled by dx and dy, with the line
+	 * format at attr (values as drawPieBorderStyled takes them; the width scales with dx).
+	 * series is the line's series (-1 axes, gridlines and frames).
+	 */
+	public static void drawStyledLine(AuxSheet sheet, int series, int attr, Graphics g, int x1, int y1, int x2, int y2,
+			float width, int dash, Color color, int kind, boolean draft, int type, float dx, float dy) {
+		drawPieBorderStyled(sheet, attr, g, new LineShape.LineShapeImpl(x1 * dx, y1 * dy, x2 * dx, y2 * dy), width,
+				dash, color, kind, draft, type, dx);
+	}
+
+	/**
+	 * Outlines the rectangle (x, y, width, height), already scaled, with the line format at attr
+	 * (lineWidth, dash, color and kind as drawPieBorderStyled takes them; series as in
+	 * drawStyledLine). The first flag is passed true by every caller; the outline does not
+	 * depend on it.
+	 */
+	public static void drawBorder(boolean flag, AuxSheet sheet, int series, int attr, Graphics g, float x, float y,
+			float width, float height, float lineWidth, int dash, Color color, int kind, boolean draft, int type,
+			float scale) {
+		drawPieBorderStyled(sheet, attr, g, new Bounds.FloatBounds(x, y, width, height), lineWidth, dash, color, kind,
+				draft, type, scale);
+	}
+
+	/**
+	 * Outlines the chart area (x, y, width, height), already scaled, with the line format at attr
+	 * read from the record: a rounded frame with corner arcs of corner pixels, or a plain one
+	 * when corner is -1 (the chart's rounded-corners bit).
+	 */
+	public static void drawBorder(AuxSheet sheet, int series, int attr, Graphics g, int x, int y, int width, int height,
+			int corner, boolean draft, int type, float scale) {
+		Shape2 frame = corner < 0 ? new Bounds.FloatBounds(x, y, width, height)
+				: new RoundRectShape.RoundRectShapeImpl(x, y, width, height, corner, corner);
+		drawPieBorderStyled(sheet, attr, g, frame, -1.0F, -1, null, -1, draft, type, scale);
+	}
+
+	/**
+	 * Outlines the rectangle (x, y, width, height), already scaled, with the default line of a
+	 * part without a line format (see drawPieBorder). The first flag as in drawBorder.
+	 */
+	public static void drawBorderDefault(boolean flag, Graphics g, float x, float y, float width, float height,
+			boolean draft, float scale, int type) {
+		drawPieBorder(g, new Bounds.FloatBounds(x, y, width, height), scale, type);
+	}
+
+	/**
+	 * Draws a series' line from (x1, y1) to (x2, y2), already scaled, with its line format at attr
+	 * (values as drawPieBorderStyled takes them); an automatic line takes the series' default line
+	 * colour (getLineColor with count, scheme and variant). The first flag as in drawBorder.
+	 */
+	public static void drawLine(boolean flag, AuxSheet sheet, int series, int attr, Graphics g, int x1, int y1, int x2,
+			int y2, float width, int dash, Color color, int kind, boolean draft, int type, int count, int scheme,
+			int variant, float scale) {
+		drawCurveSegment(sheet, series, attr, g, new LineShape.LineShapeImpl(x1, y1, x2, y2), width, dash, color, kind,
+				draft, type, count, scheme, variant, scale);
+	}
+
+	/**
+	 * Strokes a series' line shape, already scaled, with its line format at attr, all values
+	 * read from the record (an automatic line in the series' default line colour).
+	 */
+	public static void drawCurveSegment(AuxSheet sheet, int series, int attr, Graphics g, Shape2 shape, boolean draft,
+			int type, int count, int scheme, int variant, float scale) {
+		drawCurveSegment(sheet, series, attr, g, shape, -1.0F, -1, null, -1, draft, type, count, scheme, variant, scale);
+	}
+
+	private static void drawCurveSegment(AuxSheet sheet, int series, int attr, Graphics g, Shape2 shape, float width,
+			int dash, Color color, int kind, boolean draft, int type, int count, int scheme, int variant, float scale) {
+		if (kind == -1) {
+			kind = CellAttrUtil.readSharedIntOrDefault(sheet, LINE_FORMAT, attr, -155);
+		}
+		if (color == null) {
+			color = getLineColor(sheet, series, attr, kind, count, scheme, variant);
+		}
+		drawPieBorderStyled(sheet, attr, g, shape, width, dash, color, kind, draft, type, scale);
+	}
+
+	/**
+	 * Draws the line from (x1, y1) to (x2, y2), already scaled, as the automatic line of series
+	 * index (a part without a line format): solid, single weight scaled by scale (never thinner
+	 * than one pixel), in the series' automatic line colour (getLineColor; black for an index
+	 * below 0) for the print type.
+	 */
+	public static void drawDefaultLine(int index, Graphics g, int x1, int y1, int x2, int y2, int type, int count,
+			int scheme, int variant, float scale) {
+		if (!(g instanceof Graphics2D)) {
+			return;
+		}
+		Color color = index >= 0 ? getSeriesColor(variant == 0 ? index + 8 : index, count, scheme, variant)
+				: Color.black;
+		float w = UnitUtil.pixelScale * scale;
+		Graphics2D g2 = (Graphics2D) g;
+		Stroke oldStroke = g2.getStroke();
+		Color oldColor = g2.getColor();
+		g2.setStroke(getLineStroke(w < 1.0F ? 1.0F : w, 1));
+		g2.setColor(toPrintColor(color, type));
+		g2.draw(new LineShape.LineShapeImpl(x1, y1, x2, y2));
+		g2.setColor(oldColor);
+		g2.setStroke(oldStroke);
+	}
+
+	/** Draws the line from (x1, y1) to (x2, y2) with the line format at attr, read from the record. */
+	public static void drawAttrLine(AuxSheet sheet, int attr, Graphics g, int x1, int y1, int x2, int y2, boolean draft,
+			int type, float dx, float dy) {
+		drawStyledLine(sheet, -1, attr, g, x1, y1, x2, y2, -1.0F, -1, null, -1, draft, type, dx, dy);
+	}
+
+	/**
+	 * One unit of the last of places decimal places (0.01 for 2, 1 for 0, 100 for -2): the axis'
+	 * precision, below which steps and differences count as none.
+	 */
+	public static double unitScale(int places) {
+		return Math.pow(10.0, -places);
 	}
 
 	/** Whether a number format is the text format "@". */

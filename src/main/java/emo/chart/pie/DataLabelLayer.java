@@ -7,7 +7,7 @@ import com.android.java.awt.Rectangle;
 import emo.cell.attr.AttrConstants;
 import emo.cell.attr.CellAttrUtil;
 import emo.chart.attr.SeriesFormatUtil;
-import emo.chart.model.ChartEnv;
+import emo.chart.axis.ChartRenderer;
 import emo.chart.palette.PatternIcons;
 import emo.pg.data.PresentationUtil;
 import emo.i.effects.ShapeFillKit;
@@ -245,7 +245,7 @@ public class DataLabelLayer extends ChartSeriesRenderer {
                 px = ShapeFillKit.getPaletteFillPaint(sdata, 268435479, attrIndex, null, null, op == LinkRangeDrawer.previewFlag ? 0 : op, -1, -1);
                 if (px == null) {
                     if (op == 1) {
-                        px = PresentationUtil.invertColor(ColorUtil.cellColor(this.pointIndices[i], lastIndex, rowMax, rowMin));
+                        px = PresentationUtil.invertColor(ColorUtil.getSeriesColor(this.pointIndices[i], lastIndex, rowMax, rowMin));
                     } else if (op == 2) {
                         px = Color.WHITE;
                     } else if (op == LinkRangeDrawer.previewFlag) {
@@ -259,16 +259,16 @@ public class DataLabelLayer extends ChartSeriesRenderer {
                             px = PatternIcons.createIcon(AttrConstants.colorCodes[this.pointIndices[i] % 19], Color.black, Color.WHITE);
                         }
                     } else {
-                        px = ColorUtil.cellColor(this.pointIndices[i], lastIndex, rowMax, rowMin);
+                        px = ColorUtil.getSeriesColor(this.pointIndices[i], lastIndex, rowMax, rowMin);
                     }
                 }
             }
             int fillOption = CellAttrUtil.readSharedIntOrDefault(this.context.editHelper, 268435479, attrIndex, -210);
             int attrShapeStyle = CellAttrUtil.readSharedIntOrDefault(this.context.editHelper, 268435487, attrStrokeColor, -155);
             int strokeWidth = CellAttrUtil.readSharedIntOrDefault(this.context.editHelper, 268435487, attrStrokeColor, -154);
-            float strokeWidthBase = ColorUtil.getWeight(this.context.editHelper, -1, attrStrokeColor);
+            float strokeWidthBase = ColorUtil.getLineWidth(this.context.editHelper, -1, attrStrokeColor);
             Color lineColor = ColorUtil.getLineColor(this.context.editHelper, -1, attrStrokeColor, attrShapeStyle);
-            boolean outlineColor = ColorUtil.isOutlined(this.context.editHelper, attrStrokeColor, false);
+            boolean outlineColor = ColorUtil.needsScale(this.context.editHelper, attrStrokeColor, false);
             double[] values = this.context.setFixedWidth(this.pointIndices[i]);
             for (int j = 0; j < this.maxPointNum; j++) {
                 Rectangle box = this.labelGrid[j][i];
@@ -384,7 +384,7 @@ public class DataLabelLayer extends ChartSeriesRenderer {
                             pointLineWidth = -1;
                             pointWeight = -1.0f;
                             pointLineColor = null;
-                            outlined = ColorUtil.isOutlined(this.context.editHelper, pointLineAttr, false);
+                            outlined = ColorUtil.needsScale(this.context.editHelper, pointLineAttr, false);
                         }
                         float boxX = box.x * sx;
                         float boxY = box.y * sy;
@@ -395,7 +395,7 @@ public class DataLabelLayer extends ChartSeriesRenderer {
                         if ((pointLineStyle != 1 && boxW > 1.0f && boxH > 1.0f) || pointLineStyle == 1) {
                             boolean upper2 = values[j] >= 0.0d;
                             if (pointFillAttr == -1) {
-                                ColorUtil.drawBox(this.pointIndices[i], g, boxX, boxY, boxW, boxH, -1, boxPaint, op);
+                                ColorUtil.fillRectDefault(this.pointIndices[i], g, boxX, boxY, boxW, boxH, -1, boxPaint, op);
                             } else {
                                 ColorUtil.drawCellBox(this.context.editHelper, this.pointIndices[i], pointFillAttr, g, boxX, boxY, boxW, boxH, -1, -1,
                                         boxFillOption, boxPaint, sdata, ptXMax, ptYMax, this.dirty, upper2, text, op, false, lastIndex, rowMax, rowMin);
@@ -425,11 +425,11 @@ public class DataLabelLayer extends ChartSeriesRenderer {
                             // Boxes 1 unit thin or less are drawn as a single line instead of a
                             // rectangle.
                             if (w7 <= 1.0f) {
-                                ColorUtil.drawStroke(true, g, (int) x3, (int) y3, (int) x3, (int) (y3 + h6), 1.0F, 1.0F, op);
+                                ColorUtil.drawPlainLine(g, (int) x3, (int) y3, (int) x3, (int) (y3 + h6), 1.0F, 1.0F, op);
                             } else if (h6 <= 1.0f) {
-                                ColorUtil.drawStroke(true, g, (int) x3, (int) y3, (int) (x3 + w7), (int) y3, 1.0F, 1.0F, op);
+                                ColorUtil.drawPlainLine(g, (int) x3, (int) y3, (int) (x3 + w7), (int) y3, 1.0F, 1.0F, op);
                             } else {
-                                ColorUtil.drawStrokeRect(true, g, x3, y3, w7, h6, text, scaleX, op);
+                                ColorUtil.drawBorderDefault(true, g, x3, y3, w7, h6, text, scaleX, op);
                             }
                         } else {
                             if (pointLineStyle == 0 && rowMin == 1) {
@@ -437,13 +437,13 @@ public class DataLabelLayer extends ChartSeriesRenderer {
                                 continue;
                             }
                             if (w7 <= 1.0f) {
-                                ColorUtil.drawCellStroke(true, this.context.editHelper, -1, pointLineAttr, g, (int) x3, (int) y3, (int) x3, (int) (y3 + h6),
-                                        pointWeight, pointLineWidth, pointLineColor, pointLineStyle, text, op);
+                                ColorUtil.drawStyledLine(this.context.editHelper, -1, pointLineAttr, g, (int) x3, (int) y3, (int) x3, (int) (y3 + h6),
+                                        pointWeight, pointLineWidth, pointLineColor, pointLineStyle, text, op, 1.0F, 1.0F);
                             } else if (box.height == 1) {
-                                ColorUtil.drawCellStroke(true, this.context.editHelper, -1, pointLineAttr, g, (int) x3, (int) y3, (int) (x3 + w7), (int) y3,
-                                        pointWeight, pointLineWidth, pointLineColor, pointLineStyle, text, op);
+                                ColorUtil.drawStyledLine(this.context.editHelper, -1, pointLineAttr, g, (int) x3, (int) y3, (int) (x3 + w7), (int) y3,
+                                        pointWeight, pointLineWidth, pointLineColor, pointLineStyle, text, op, 1.0F, 1.0F);
                             } else {
-                                ColorUtil.drawCellStrokeRect(true, this.context.editHelper, -1, pointLineAttr, g, x3, y3, w7, h6, pointWeight, pointLineWidth,
+                                ColorUtil.drawBorder(true, this.context.editHelper, -1, pointLineAttr, g, x3, y3, w7, h6, pointWeight, pointLineWidth,
                                         pointLineColor, pointLineStyle, text, op, scaleX);
                             }
                         }
@@ -644,7 +644,7 @@ public class DataLabelLayer extends ChartSeriesRenderer {
             Rectangle plotBounds = this.context.getChartArea().getPlotBounds();
             int fontIndex = this.context.setLocked(true);
             CompositeFontMetrics metrics = ColorUtil.getFontMetrics(fontIndex, this.context.editHelper);
-            CharFormat format = ColorUtil.toCharFormat(AttrStyleHelper.getTextAttributes(fontIndex, this.context.editHelper.getParent().getEditor(), ChartEnv.defaultStyle));
+            CharFormat format = ColorUtil.toCharFormat(AttrStyleHelper.applyHeadingDoc(fontIndex, this.context.editHelper.getParent().getEditor(), ChartRenderer.textContext));
             boolean linked = isLinkedFormat();
             boolean formatted = this.context.useFormattedLabels();
             String[] formatLabels;
@@ -691,7 +691,7 @@ public class DataLabelLayer extends ChartSeriesRenderer {
                     seriesMetrics = metrics;
                 } else {
                     seriesMetrics = ColorUtil.getFontMetrics(seriesFontIndex, this.context.editHelper);
-                    seriesFormat = ColorUtil.toCharFormat(AttrStyleHelper.getTextAttributes(seriesFontIndex, this.context.editHelper.getParent().getEditor(), ChartEnv.defaultStyle));
+                    seriesFormat = ColorUtil.toCharFormat(AttrStyleHelper.applyHeadingDoc(seriesFontIndex, this.context.editHelper.getParent().getEditor(), ChartRenderer.textContext));
                 }
                 int numberAttr = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.pointIndices[i], 25);
                 boolean sourceLinked;

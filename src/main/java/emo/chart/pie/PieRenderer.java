@@ -216,8 +216,8 @@ public class PieRenderer extends SectorLayoutBase {
                 // and height, and its flag in the first row of shiftFlags is set. index & 0xFFFF
                 // is the point number from the low 16 bits.
                 if (this.getOffsetX(index) == -1.0F && this.getLabelOffsetX(index) != -1.0F) {
-                    x = (int) (this.getLabelOffsetX(index) * (float) context.getChartArea().getAreaWidth());
-                    y = (int) (this.getLabelOffsetY(index) * (float) context.getChartArea().getAreaHeight());
+                    x = (int) (this.getLabelOffsetX(index) * (float) context.getChartArea().getWidth());
+                    y = (int) (this.getLabelOffsetY(index) * (float) context.getChartArea().getHeight());
                     if (this.shiftFlags != null) {
                         this.shiftFlags[0][index & '\uffff'] = true;
                     }
@@ -400,8 +400,8 @@ public class PieRenderer extends SectorLayoutBase {
         }
 
         ChartLayout chartArea = context.getChartArea();
-        int offsetX = chartArea.getOffsetX();
-        int offsetY = chartArea.getOffsetY();
+        int offsetX = chartArea.getX();
+        int offsetY = chartArea.getY();
         int modelWidth = context.getModelWidth();
         int modelHeight = context.getModelHeight();
         ArcShape arc = new ArcShape.ArcShapeImpl();
@@ -568,7 +568,7 @@ public class PieRenderer extends SectorLayoutBase {
                     if (pointFill == -1) {
                         // Without any fill attribute the slice gets a palette paint chosen from
                         // its index among pointTotal slices and the row range.
-                        ColorUtil.paintSegment(i, g, this.clipArea, drawMode, pointTotal, rowMax, rowMin, highlight);
+                        ColorUtil.fillDefault(i, g, this.clipArea, drawMode, pointTotal, rowMax, rowMin, highlight);
                     } else {
                         Paint2 paint = null;
                         int fillStyle = -1;
@@ -583,7 +583,7 @@ public class PieRenderer extends SectorLayoutBase {
                             }
                         }
 
-                        ColorUtil.paintSliceFill(context.editHelper, i, pointFill, g, clipArea, paint, sheetData, fillStyle, highlight, drawMode, pointTotal, rowMax, rowMin);
+                        ColorUtil.fillShape(context.editHelper, i, pointFill, g, clipArea, paint, sheetData, fillStyle, highlight, drawMode, pointTotal, rowMax, rowMin);
                     }
 
                     if (pointLine == -1) {
@@ -596,7 +596,7 @@ public class PieRenderer extends SectorLayoutBase {
                             this.clipArea.append(outerArc, true);
                             this.clipArea.append(innerArc, true);
                             this.clipArea.closePath();
-                            ColorUtil.paintEdge(g, this.clipArea, scaleX, drawMode);
+                            ColorUtil.drawPieBorder(g, this.clipArea, scaleX, drawMode);
                         }
                     } else {
                         boolean scaled;
@@ -640,7 +640,7 @@ public class PieRenderer extends SectorLayoutBase {
                             this.clipArea.append(outerArc, true);
                             this.clipArea.append(innerArc, true);
                             this.clipArea.closePath();
-                            ColorUtil.paintSliceBorder(context.editHelper, pointLine, g, clipArea, lineWidth, lineKind, lineColor, lineStyle, highlight, drawMode, drawScaleX);
+                            ColorUtil.drawPieBorderStyled(context.editHelper, pointLine, g, clipArea, lineWidth, lineKind, lineColor, lineStyle, highlight, drawMode, drawScaleX);
                             if (scaled) {
                                 g2.scale(1.0F, 1.0F);
                             }

@@ -103,7 +103,7 @@ public class PieRenderer2 extends LabelledSeries {
             int fillMode = ShapeFillKit.getFillMode(sheetData, 268435479, fillIndex);
             boolean fillSolid = ShapeFillKit.isFillSolid(sheetData, 268435479, fillIndex);
             Graphics2D graphics2D = (Graphics2D) graphics;
-            boolean inverted = ColorUtil.isInverted(this.context.editHelper, lineIndex, false);
+            boolean inverted = ColorUtil.needsScale(this.context.editHelper, lineIndex, false);
             int rowMin = CellAttrUtil.getOptionValue(this.context.editHelper, this.context.chartIndex);
             int rowMax = CellAttrUtil.getOptionIndex(this.context.editHelper, this.context.chartIndex);
             int pointCount = pieSeries.getPointCount();
@@ -130,7 +130,7 @@ public class PieRenderer2 extends LabelledSeries {
                 this.pathBuilder.append(innerArc, true);
                 this.pathBuilder.closePath();
                 if (pointFill == -1) {
-                    ColorUtil.drawEmptySlice(i, graphics, this.pathBuilder, drawMode, pointCount, rowMax, rowMin, highlighted);
+                    ColorUtil.fillDefault(i, graphics, this.pathBuilder, drawMode, pointCount, rowMax, rowMin, highlighted);
                 } else {
                     Paint2 slicePaint;
                     int sliceFill;
@@ -147,7 +147,7 @@ public class PieRenderer2 extends LabelledSeries {
                         slicePaint = null;
                         sliceFill = -1;
                     }
-                    ColorUtil.drawSliceWithColor(this.context.editHelper, i, pointFill, graphics, this.pathBuilder, slicePaint, sheetData, sliceFill, highlighted, drawMode, pointCount, rowMax, rowMin);
+                    ColorUtil.fillShape(this.context.editHelper, i, pointFill, graphics, this.pathBuilder, slicePaint, sheetData, sliceFill, highlighted, drawMode, pointCount, rowMax, rowMin);
                 }
                 if (pointLine == -1) {
                     // Without any line attribute, the default outline is drawn only when rowMin is
@@ -159,7 +159,7 @@ public class PieRenderer2 extends LabelledSeries {
                         this.pathBuilder.append(outerArc, true);
                         this.pathBuilder.append(innerArc, true);
                         this.pathBuilder.closePath();
-                        ColorUtil.drawArea(graphics, this.pathBuilder, scaleX, drawMode);
+                        ColorUtil.drawPieBorder(graphics, this.pathBuilder, scaleX, drawMode);
                     }
                 } else {
                     boolean lineInverted;
@@ -175,7 +175,7 @@ public class PieRenderer2 extends LabelledSeries {
                         sliceLineWidth = lineWidth;
                     } else {
                         sliceLineStyle = CellAttrUtil.readSharedIntOrDefault(this.context.editHelper, 268435487, pointLine, -155);
-                        lineInverted = ColorUtil.isInverted(this.context.editHelper, pointLine, false);
+                        lineInverted = ColorUtil.needsScale(this.context.editHelper, pointLine, false);
                         sliceLineColor = null;
                         sliceLineValue = -1;
                         sliceLineWidth = -1.0F;
@@ -199,7 +199,7 @@ public class PieRenderer2 extends LabelledSeries {
                         this.pathBuilder.append(outerArc, true);
                         this.pathBuilder.append(innerArc, true);
                         this.pathBuilder.closePath();
-                        ColorUtil.drawSliceWithFill(this.context.editHelper, pointLine, graphics, this.pathBuilder, sliceLineWidth, sliceLineValue, sliceLineColor, sliceLineStyle, highlighted, drawMode, lineScaleX);
+                        ColorUtil.drawPieBorderStyled(this.context.editHelper, pointLine, graphics, this.pathBuilder, sliceLineWidth, sliceLineValue, sliceLineColor, sliceLineStyle, highlighted, drawMode, lineScaleX);
                         if (lineInverted) {
                             graphics2D.scale(1.0F, 1.0F);
                         }
@@ -352,8 +352,8 @@ public class PieRenderer2 extends LabelledSeries {
         int offsetX;
         int offsetY;
         if ((getOffsetX(pointKey) == -1.0F) && (getLabelOffsetX(pointKey) != -1.0F)) {
-            offsetX = (int) (getLabelOffsetX(pointKey) * this.context.getChartArea().getAreaWidth());
-            offsetY = (int) (getLabelOffsetY(pointKey) * this.context.getChartArea().getAreaHeight());
+            offsetX = (int) (getLabelOffsetX(pointKey) * this.context.getChartArea().getWidth());
+            offsetY = (int) (getLabelOffsetY(pointKey) * this.context.getChartArea().getHeight());
             if (this.shiftFlags != null) {
                 // The low 16 bits of the point key are the point index.
                 this.shiftFlags[0][(pointKey & 0xFFFF)] = true;
@@ -391,8 +391,8 @@ public class PieRenderer2 extends LabelledSeries {
     public void adjustLabels(double angle, int seriesIndex) {
         int baseOffset = this.context.placeBlock(isPrimaryDirection());
         ChartLayout chartArea = this.context.getChartArea();
-        int left = chartArea.getLeft();
-        int top = chartArea.getTop();
+        int left = chartArea.getX();
+        int top = chartArea.getY();
         int modelWidth = this.context.getModelWidth();
         int modelHeight = this.context.getModelHeight();
         ArcShape arc = new ArcShape.ArcShapeImpl();

@@ -257,7 +257,7 @@ public final class PasteHelper {
                 }
             } else if (page.getTypeCode() == 4) {
                 int fieldOpen = 1;
-                if (((SlideLayout) page).getLayoutType() == 1 && !page.getDocument().showFieldsOnTitle()) {
+                if (((SlideLayout) page).getOwnerElementIndex() == 1 && !page.getDocument().showFieldsOnTitle()) {
                     fieldOpen = 0;
                 }
                 if (page.isLinked() && fieldOpen != 0) {
@@ -352,7 +352,7 @@ public final class PasteHelper {
                             GeometryUtil.refreshFill(shape);
                         }
                         applyMasterAttr(bType, textObj, false);
-                        ObjectEditUtils.detachPlaceholder(shape, controller);
+                        ObjectEditUtils.applyCustomLibs(shape, controller);
                         shape.setOthers16002(0);
                         textObj.setComponentType(14);
                         textObj.setTextMode((byte) -1);
@@ -392,7 +392,7 @@ public final class PasteHelper {
             GeometryUtil.refreshFill(shape);
         }
         SlideLayout slide = pModel.getCurrentPage();
-        int layoutType = slide.getLayoutType();
+        int layoutType = slide.getOwnerElementIndex();
         UndoableEdit undoEdit;
         if (bType != 1 && bType != 3 || slide.findTitleCell() != null) {
             if (bType != 15 && bType != 1) {
@@ -515,7 +515,7 @@ public final class PasteHelper {
                     }
                 } else {
                     shape.setFilled(false);
-                    ObjectEditUtils.detachPlaceholder(shape, controller);
+                    ObjectEditUtils.applyCustomLibs(shape, controller);
                     ObjectEditUtils.copyParagraphs(textObj, info);
                     ObjectEditUtils.fitText(textObj);
                     undoEdit = null;
@@ -866,7 +866,7 @@ public final class PasteHelper {
                 GeometryUtil.refreshFill(destShape);
             }
             destShape.setOthers16002(0);
-            ObjectEditUtils.detachPlaceholder(destShape, controller);
+            ObjectEditUtils.applyCustomLibs(destShape, controller);
             textObj.setComponentType(14);
             textObj.setTextMode((byte) -1);
             insertElement(textObj, info, auxSheet);
@@ -993,11 +993,11 @@ public final class PasteHelper {
                         }
                         Table page = pModel.getCurrentPage();
                         ShapeStateEdit stateEdit = new ShapeStateEdit(page.getLockHelper(), pModel, 1);
-                        stateEdit.setBefore(page.getLockHelper().getMergeRow().getRowStart(),
-                                page.getLockHelper().getMergeRow().getRowEnd());
+                        stateEdit.setUndoIndexes(page.getLockHelper().getOrCreateRowObject().getRowIndexes(),
+                                page.getLockHelper().getOrCreateRowObject().getColumnIndexes());
                         controller.restoreCellObjects(page, group.getIndexList(), hash, tmpSheet.getAuxSheet());
-                        MergeRowObject mergeRow = page.getLockHelper().getMergeRow();
-                        stateEdit.setAfter(mergeRow.getRowStart(), mergeRow.getRowEnd());
+                        MergeRowObject mergeRow = page.getLockHelper().getOrCreateRowObject();
+                        stateEdit.setRedoIndexes(mergeRow.getRowIndexes(), mergeRow.getColumnIndexes());
                         groupEdit.addEdit(stateEdit);
                     }
                 }
@@ -1037,13 +1037,13 @@ public final class PasteHelper {
 
     private void pasteSheetUnits(SlideLayout dstLayout, LayoutGroup.Segment segment, AuxSheet srcSheet,
             AuxSheet dstSheet, ClipItem clipData) {
-        LayoutGroup.Segment notesSegment = segment.getNotesSegment();
+        LayoutGroup.Segment notesSegment = segment.getParent();
         if (notesSegment != null) {
             PresentationModel pModel = dstLayout.getDocument();
             int desPgIndex = dstLayout.getSheetIndex();
-            int srcPgIndex = notesSegment.getPosition()[4];
+            int srcPgIndex = notesSegment.getAttrs()[4];
             ImageShape srcNotes = (ImageShape) srcSheet.getDoorsUnit(105, srcPgIndex);
-            ImageShape dstNotes = (ImageShape) CellOps.copyCellAcrossSheets(srcSheet, 105, srcPgIndex, dstSheet, 105, desPgIndex,
+            ImageShape dstNotes = (ImageShape) CellOps.copyDoorsUnitCell(srcSheet, 105, srcPgIndex, dstSheet, 105, desPgIndex,
                     536870912);
             dstNotes.setDocument(pModel);
             dstNotes.setLayout(pModel.createMasterPage());
@@ -1112,7 +1112,7 @@ public final class PasteHelper {
 
     private void applyAttrsToSection(SlideLayout prevLayout, SlideLayout dstLayout, PresentationModel pModel,
             long[] sectionRange, int cMode) {
-        int layoutType = dstLayout.getLayoutType();
+        int layoutType = dstLayout.getOwnerElementIndex();
         GroupShape master = null;
         if (cMode == 2) {
             if (remapTable != null) {
@@ -1459,7 +1459,7 @@ public final class PasteHelper {
                     GeometryUtil.refreshFill(shape);
                 }
                 applyMasterAttr(bType, textObj, false);
-                ObjectEditUtils.detachPlaceholder(shape, controller);
+                ObjectEditUtils.applyCustomLibs(shape, controller);
                 shape.setOthers16002(0);
                 textObj.setComponentType(14);
                 textObj.setTextMode((byte) -1);
@@ -1499,7 +1499,7 @@ public final class PasteHelper {
             }
             shape.setOthers16002(0);
             applyMasterAttr(bType, textObj, false);
-            ObjectEditUtils.detachPlaceholder(shape, controller);
+            ObjectEditUtils.applyCustomLibs(shape, controller);
             textObj.setComponentType(14);
             textObj.setTextMode((byte) -1);
             insertElement(textObj, info, auxSheet);
@@ -1652,7 +1652,7 @@ public final class PasteHelper {
                 GeometryUtil.refreshFill(shape);
             }
             applyMasterAttr(type, textObj, false);
-            ObjectEditUtils.detachPlaceholder(shape, controller);
+            ObjectEditUtils.applyCustomLibs(shape, controller);
             shape.setOthers16002(0);
             textObj.setComponentType(14);
             textObj.setTextMode((byte) -1);
@@ -1680,7 +1680,7 @@ public final class PasteHelper {
                 GeometryUtil.refreshFill(shape);
             }
             applyMasterAttr(type, textObj, false);
-            ObjectEditUtils.detachPlaceholder(shape, controller);
+            ObjectEditUtils.applyCustomLibs(shape, controller);
             shape.setOthers16002(0);
             textObj.setComponentType(14);
             textObj.setTextMode((byte) -1);
@@ -1745,7 +1745,7 @@ public final class PasteHelper {
                     AuxSheet srcSheet = srcBook.getSheet(sheetIdx);
                     SlideLayout srcLayout = (SlideLayout) srcSheet.getDoorsUnit(row, col);
                     int dstPgIndex = pModel.nextSlideId();
-                    SlideLayout sLayout = (SlideLayout) CellOps.copyCellAcrossSheets(srcSheet, row, col, destSheet, row, dstPgIndex,
+                    SlideLayout sLayout = (SlideLayout) CellOps.copyDoorsUnitCell(srcSheet, row, col, destSheet, row, dstPgIndex,
                             536870912);
                     sLayout.setSheetIndex(dstPgIndex);
                     sLayout.setSheet(destSheet);
@@ -1837,7 +1837,7 @@ public final class PasteHelper {
 
     public long pasteSheet(int srcIndex, AuxSheet srcSheet, SlideLayout dstLayout, LayoutGroup.Segment segment,
             PresentationModel pModel, boolean isNext, long[] sRanges) {
-        int layoutType = dstLayout.getKind();
+        int layoutType = dstLayout.getOwnerElementIndex();
         if (pModel.getViewPane().getUndoManager().getActiveUndoEdit() == null) {
             pModel.getViewPane().getOutlinePane().commitEdit();
         }
@@ -1943,7 +1943,7 @@ public final class PasteHelper {
         }
         if (shape != null) {
             textObj.relayout();
-            LayoutUpdater.layoutObject(shape, pModel.getListenerHost().getView(), 0);
+            LayoutUpdater.layoutObjectMode(shape, pModel.getListenerHost().getView(), 0);
         }
         return shape;
     }

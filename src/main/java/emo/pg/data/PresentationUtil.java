@@ -960,7 +960,7 @@ public class PresentationUtil {
             // For grouped shapes the level is applied again on the direct children only, not on
             // the group itself.
             if (shape.isGrouped3()) {
-                ShapeObject[] children = ((emo.draw.shape.GroupShape)shape).getChildShapes();
+                ShapeObject[] children = shape.getChildShapes();
 
                 for (int j = 0; j < children.length; ++j) {
                     children[j].setLevel(children[j].getKind());
@@ -1068,7 +1068,7 @@ public class PresentationUtil {
                 ShapeObject targetShape = null;
 
                 if (isDirectType(shape.getModeValue())) {
-                    targetShape = layout.getTitleCell();
+                    targetShape = layout.findTitleCell();
 
                 } else if (isIndirectType(shape.getModeValue())) {
                     targetShape = layout.findPrimaryCell();

@@ -1267,6 +1267,7 @@ public class Table extends ObjectElement implements Disposable {
         }
     }
 
+    /** The slide's layout type (its layout's type, 1 the title slide), -1 without a layout. */
     public int getOwnerElementIndex() {
         return getOwnerInfo() != null ? getOwnerInfo().getLayoutType() : -1;
     }
@@ -1569,6 +1570,11 @@ public class Table extends ObjectElement implements Disposable {
         } else {
             return cachedElements;
         }
+    }
+
+    /** The frames of the cells, in cell order (each frame's aux index is its shape's cell), or null. */
+    public FloatFrame[] getFrames() {
+        return ySubs;
     }
 
     public int getCellCount() {
