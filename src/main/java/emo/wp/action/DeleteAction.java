@@ -84,7 +84,7 @@ import emo.resource.strings.wp.UndoNames;
 import emo.shape.util.ImageShape;
 import emo.text.font.FontFactory;
 import emo.text.font.TextGraphics;
-import emo.text.view.ElementView;
+import emo.text.layout.LayoutContainer;
 import emo.wp.funcs.bookmark.BookMarkInfo;
 import emo.wp.funcs.bookmark.BookmarkHandler;
 import emo.wp.funcs.field2.FieldHandler;
@@ -2292,11 +2292,11 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 				am.setDocFill(set, fill);
 				doc.setDocAttributes(set, false);
 				// Each page mark view is refreshed only if it exists.
-				ElementView leftCaret = ViewCache.findCaret(doc, 46);
+				LayoutContainer leftCaret = ViewCache.findCaret(doc, 46);
 				if (leftCaret != null) {
 					((PageMarkView) leftCaret).updateFill(doc);
 				}
-				ElementView rightCaret = ViewCache.findCaret(doc, 10);
+				LayoutContainer rightCaret = ViewCache.findCaret(doc, 10);
 				if (rightCaret != null) {
 					((PageMarkView) rightCaret).updateFill(doc);
 				}
