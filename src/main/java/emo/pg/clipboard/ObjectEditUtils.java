@@ -473,37 +473,37 @@ public class ObjectEditUtils {
     public static void applyCustomLibs(ShapeObject shape, PageObjectController OC) {
         int attrIndex = 0;
         SheetData2 temp = shape.getAttrStore();
-        attrIndex = temp.mergeCustomLib(
+        attrIndex = temp.nopKey(
                 268435479,
                 shape.getFillAttrIndex(), -32766,
                 OC.getCustomFillLib());
         shape.setFlagRange(attrIndex);
-        attrIndex = temp.mergeCustomLib(
+        attrIndex = temp.nopKey(
                 268435483,
                 shape.getLineFormatAttr(), -32766,
                 OC.getCustomLineLib());
         shape.setAttrFloatA(attrIndex);
-        attrIndex = temp.mergeCustomLib(
+        attrIndex = temp.nopKey(
                 268435479,
                 shape.getLineAttrIndex(), -32766,
                 OC.getCustomLineLib());
         shape.setVerticalOffset(attrIndex);
-        attrIndex = temp.mergeCustomLib(
+        attrIndex = temp.nopKey(
                 268435481,
                 shape.getShadowIndex(), -32766,
                 OC.getCustomShadowLib());
         shape.setShadowIndex(attrIndex);
-        attrIndex = temp.mergeCustomLib(
+        attrIndex = temp.nopKey(
                 268435480,
                 shape.getThreeDAttr(), -32766,
                 OC.getCustomThreeDLib());
         shape.setFlagValue(attrIndex);
-        attrIndex = temp.mergeCustomLib(
+        attrIndex = temp.nopKey(
                 268435471,
                 shape.getSharedAttrIndex(), -32766,
                 OC.getCustomSolidObjectLib());
         shape.setSharedAttrIndex(attrIndex);
-        attrIndex = temp.mergeCustomLib(
+        attrIndex = temp.nopKey(
                 268435474,
                 shape.getAutoShapeIndex(), -32766,
                 OC.getCustomAutoShapeLib());
