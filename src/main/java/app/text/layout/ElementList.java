@@ -94,7 +94,7 @@ public class ElementList implements RunCollection {
 			offset = -1;
 		} else if (validEnd < selectedIndex) {
 			if (validEnd <= count && validEnd > 0) {
-				offset = nodes[validEnd - 1].getStartOffset(model);
+				offset = nodes[validEnd - 1].getStartOffset2(model);
 			} else {
 				offset = nodes[0].getLastOffset(model);
 			}
@@ -401,13 +401,13 @@ public class ElementList implements RunCollection {
 				// binary search, starting from the last accessed node
 				index = cursor;
 				while (last >= first) {
-					long tmp = this.nodes[index].getEndOffset(doc);
+					long tmp = this.nodes[index].getEndOffset2(doc);
 					if (tmp == offset) {
 						return index;
 					}
 
 					if (tmp > offset) {
-						if (nodes[first].getEndOffset(doc) <= offset
+						if (nodes[first].getEndOffset2(doc) <= offset
 								&& nodes[first].getOffsetOf(doc) > offset) {
 							return first;
 						}
@@ -423,7 +423,7 @@ public class ElementList implements RunCollection {
 						if (offset < tmp)
 							return index;
 						else {
-							if (nodes[last].getEndOffset(doc) <= offset
+							if (nodes[last].getEndOffset2(doc) <= offset
 									&& nodes[last].getOffsetOf(doc) > offset) {
 								return last;
 							}

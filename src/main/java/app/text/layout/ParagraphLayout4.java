@@ -130,7 +130,7 @@ public class ParagraphLayout4 {
         if (tl == null) return null;
         tl.attachOwner(para);
         tl.getLastOffset(model);
-        long startOff = tl.getStartOffset(model);
+        long startOff = tl.getStartOffset2(model);
         long stopOff = params.endLimit;
         float accumY = 0;
         para.computeFlags((short) 0);
@@ -197,7 +197,7 @@ public class ParagraphLayout4 {
                 if (attrs.startOffset == -1)
                     attrs.startOffset = n.getStartOffset(model);
                 attrs.endOffset = n.getEndOffset(model);
-                if (endOfParagraph == tl.getStartOffset(model)) {
+                if (endOfParagraph == tl.getStartOffset2(model)) {
                     para.setDirty(para.getRoot() == null);
                     n = tl.getParent2();
                     attrs.hasRange = false;
@@ -257,7 +257,7 @@ public class ParagraphLayout4 {
             // Bits 2 and 8 track each run's own start against endLimit, so a later run beyond the
             // limit clears them even if the first run was inside.
             if (sectionKind != 14 && sectionKind != 16 && !useTightBaseline) {
-                long runStart = target.getStartOffset(model);
+                long runStart = target.getStartOffset2(model);
                 elideFlags = LineLayout.withBitFlag(elideFlags, 2, runStart <= stopOff);
                 elideFlags = LineLayout.withBitFlag(elideFlags, 8, runStart <= stopOff);
             }
@@ -267,7 +267,7 @@ public class ParagraphLayout4 {
                 // Pending work means this pass cannot finish: the list is rewound to the target's
                 // start and null is returned, so the caller can lay out again from there.
                 if (pending.size() > 0) {
-                    list.setPosition(target.getStartOffset(model));
+                    list.setPosition(target.getStartOffset2(model));
                     return null;
                 }
                 if (retval != null) {
@@ -344,7 +344,7 @@ public class ParagraphLayout4 {
                 deferredColWidth = 0;
                 ignoreDescent = true;
             }
-            long afterOff = target.getStartOffset(model);
+            long afterOff = target.getStartOffset2(model);
             if (pending.size() > 0) {
                 list.setPosition(afterOff);
                 return null;
@@ -444,7 +444,7 @@ public class ParagraphLayout4 {
         }
         tl.attachOwner(para);
         tl.getLastOffset(model);
-        long startOff = tl.getStartOffset(model);
+        long startOff = tl.getStartOffset2(model);
         long stopOff = params.endLimit;
         long startLimit = params.startLimit;
         float accumY = 0;
@@ -514,7 +514,7 @@ public class ParagraphLayout4 {
                 if (attrs.startOffset == -1)
                     attrs.startOffset = n.getStartOffset(model);
                 attrs.endOffset = n.getEndOffset(model);
-                if (endOfParagraph == tl.getStartOffset(model)) {
+                if (endOfParagraph == tl.getStartOffset2(model)) {
                     para.setDirty(para.getRoot() == null);
                     n = tl.getParent2();
                     attrs.hasRange = false;
@@ -593,7 +593,7 @@ public class ParagraphLayout4 {
             attrs.selected = false;
             attrs.opacityRatio = 0.35f;
             if (flowKind != 14 && flowKind != 16 && !useTightBaseline) {
-                long runStart = target.getStartOffset(model);
+                long runStart = target.getStartOffset2(model);
                 elideFlags = LineLayout.withBitFlag(elideFlags, 2, runStart <= stopOff);
                 elideFlags = LineLayout.withBitFlag(elideFlags, 8, runStart <= stopOff);
             }
@@ -606,7 +606,7 @@ public class ParagraphLayout4 {
                 } else {
                     retval = layoutNode(model, ctx, params, attrs, (ParaLayout) target, errors, pending, startX, curY, width, remaining, endOfParagraph, true, elideFlags, false, para);
                 }
-                long runEnd = target.getStartOffset(model);
+                long runEnd = target.getStartOffset2(model);
                 if (pending.size() > 0) {
                     list.setPosition(runEnd);
                     return null;
@@ -679,7 +679,7 @@ public class ParagraphLayout4 {
                 deferredColWidth = 0;
                 ignoreDescent = true;
             }
-            long afterOff = target.getStartOffset(model);
+            long afterOff = target.getStartOffset2(model);
             if (pending.size() > 0) {
                 list.setPosition(afterOff);
                 return null;
@@ -1093,7 +1093,7 @@ public class ParagraphLayout4 {
             params.indentLevel = ((ParagraphLayout2) firstChild).alignment2;
         }
 
-        long byteOffset = line.getStartOffset(doc);
+        long byteOffset = line.getStartOffset2(doc);
 
         // Text directions 0 and 4, and any unlisted value, go through layoutNode. Directions 1, 3
         // and 5 use the bounded segment layout, and 2 uses the layout with a Float.MAX_VALUE
@@ -1239,7 +1239,7 @@ public class ParagraphLayout4 {
         }
         TextRun prev = elementList.getNode(size - 2);
         if (prev != null && prev.getRunType() == 4) {
-            if (child.getEndOffset(doc) + 1L == child.getOffsetOf(doc)) {
+            if (child.getEndOffset2(doc) + 1L == child.getOffsetOf(doc)) {
                 if (child.isTextRun()) {
                     WpEditView editView = (WpEditView) layout.getStyle2().getEditView();
                     return editView != null

@@ -257,7 +257,7 @@ public class TextJustifier {
         for (TextRun next = textRun; next != null && next.getLastOffset(documentModel) < n; next = next.getNext()) {
             final DocElement parent2 = next.getParent2();
             long lastOffset = next.getLastOffset(documentModel);
-            long startOffset2 = next.getStartOffset(documentModel);
+            long startOffset2 = next.getStartOffset2(documentModel);
             if (attributeStyleManager.isUnitedChar(parent2)) {
                 final long[] splitPoint = findSplitPoint(documentModel, (StyledRun) next, lastOffset, startOffset2, parent2, n2);
                 if (splitPoint != null && splitPoint.length >= 2) {

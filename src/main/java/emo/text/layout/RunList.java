@@ -56,12 +56,12 @@ public class RunList implements ElementList {
         // The cursor must be below size. removeRange and the insert methods keep it there.
         int probe = this.cursor;
         while (high >= low) {
-            long endOffset2 = this.items[probe].getEndOffset(documentModel);
+            long endOffset2 = this.items[probe].getEndOffset2(documentModel);
             if (endOffset2 == offset) {
                 return probe;
             }
             if (endOffset2 > offset) {
-                if (this.items[low].getEndOffset(documentModel) <= offset && this.items[low].getOffsetOf(documentModel) > offset) {
+                if (this.items[low].getEndOffset2(documentModel) <= offset && this.items[low].getOffsetOf(documentModel) > offset) {
                     return low;
                 }
                 high = probe - 1;
@@ -79,7 +79,7 @@ public class RunList implements ElementList {
                 if (offset < runOffset) {
                     return probe;
                 }
-                if (this.items[high].getEndOffset(documentModel) <= offset && this.items[high].getOffsetOf(documentModel) > offset) {
+                if (this.items[high].getEndOffset2(documentModel) <= offset && this.items[high].getOffsetOf(documentModel) > offset) {
                     return high;
                 }
                 probe++;
@@ -277,7 +277,7 @@ public class RunList implements ElementList {
             return;
         }
         long startOffset = docElement.getStartOffset(documentModel);
-        if (startOffset < this.items[0].getEndOffset(documentModel)) {
+        if (startOffset < this.items[0].getEndOffset2(documentModel)) {
             insertAt(0, textRun);
             return;
         }
@@ -294,7 +294,7 @@ public class RunList implements ElementList {
                 index = 0;
                 break;
             }
-            long endOffset2 = this.items[index].getEndOffset(documentModel);
+            long endOffset2 = this.items[index].getEndOffset2(documentModel);
             if (endOffset2 > startOffset) {
                 high = index;
                 index = low;
