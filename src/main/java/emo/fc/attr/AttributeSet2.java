@@ -1043,6 +1043,33 @@ public class AttributeSet2
         apply(a -> AttrStyleManager.setDocNotUseHtmlParaAutoSpace(a, v));
     }
 
+    /*
+     * Compatibility options that the UOF reader (WordXmlLoader) writes under these names of the
+     * attribute manager: "do not expand the spacing of lines ending in Shift+Enter" (the .doc
+     * reader's copts bit 0x2000 clear, which the docx reader clears for doNotExpandShiftReturn),
+     * "adjust row height to the grid in tables" and "align table rows independently".
+     */
+    public final void setNoExpandShiftReturn(final boolean v)
+    {
+        apply(a -> AttrStyleManager.setAddNoSpaceForShift(a, v));
+    }
+
+    public final void setAdjustLineHeightInTable(final boolean v)
+    {
+        apply(a -> AttrStyleManager.setDocNotChangeTableRowHeightToGrid(a, v));
+    }
+
+    public final void setAlignTablesRowByRow(final boolean v)
+    {
+        apply(a -> AttrStyleManager.setDocSnapToTableRow(a, v));
+    }
+
+    /** Kerning of punctuation as well as western text (the UOF reader's "western-and-punctuation"). */
+    public final void setKerningPunctuation(final boolean v)
+    {
+        apply(a -> AttrStyleManager.setAdjustEnglishPunctuationSpace(a, v));
+    }
+
     // the document grid (DOP dxaGrid/dyaGrid, their origins, dxGridDisplay/dyGridDisplay)
     public final void setGridPitchX(final float v)
     {

@@ -1070,9 +1070,9 @@ public class DocReader {
 			DocumentBuilder.contentSource.setNoTabForIndent(true);
 		}
 		if ((flag & 0x2000) == 0)
-			DocumentBuilder.contentSource.setShiftReturnJustify(true);
+			DocumentBuilder.contentSource.setNoExpandShiftReturn(true);
 		else {
-			DocumentBuilder.contentSource.setShiftReturnJustify(false);
+			DocumentBuilder.contentSource.setNoExpandShiftReturn(false);
 		}
 		if ((flag & 0x8000) == 0)
 			DocumentBuilder.contentSource.setBalanceCharWidth(true);
@@ -1105,13 +1105,13 @@ public class DocReader {
 			DocumentBuilder.contentSource.setNoExpandOnJustify(true);
 
 			DocumentBuilder.contentSource.setBalanceCharWidth(false);
-			DocumentBuilder.contentSource.setShiftReturnJustify(false);
+			DocumentBuilder.contentSource.setNoExpandShiftReturn(false);
 
 			DocumentBuilder.contentSource.setUnderlineTrailingSpaces(false);
 		}
 		if ((this.headerInfo.settingsSize > 510) && ((this.buffer[510] & 0xF0) == 240)) {
 			DocumentBuilder.contentSource.setBalanceCharWidth(false);
-			DocumentBuilder.contentSource.setShiftReturnJustify(false);
+			DocumentBuilder.contentSource.setNoExpandShiftReturn(false);
 			DocumentBuilder.contentSource.setUnderlineTrailingSpaces(false);
 		}
 		if (this.headerInfo.settingsSize <= 544) {

@@ -163,6 +163,232 @@ public class BiffRecordWriter {
         }
     }
 
+    /*
+     * The sheet's header block, in the order BiffStyleWriter.writeSheet writes it (Excel's own
+     * order): BOF, CALCMODE, CALCCOUNT, REFMODE, ITERATION, DELTA, SAVERECALC, PRINTHEADERS,
+     * PRINTGRIDLINES, GRIDSET, [GUTS], DEFAULTROWHEIGHT, WSBOOL; after the header and footer
+     * HCENTER, VCENTER and the four margins.
+     */
+
+    /** BOF of a worksheet substream, with the version values of the globals' BOF. */
+    public void writeChartFormat() throws IOException {
+        header(0x0809, 0x10);
+        out.writeShortLE(0x0680);
+        out.writeShortLE(0x10);
+        out.writeShortLE(0x18D9);
+        out.writeShortLE(0x07CD);
+        out.writeShortLE(0xC0C1);
+        out.writeShortLE(0x00);
+        out.writeShortLE(0x0306);
+        out.writeShortLE(0x00);
+    }
+
+    private void shortRecord(int type, int value) throws IOException {
+        header(type, 2);
+        out.writeShortLE(value);
+    }
+
+    private void doubleRecord(int type, long bits) throws IOException {
+        header(type, 8);
+        out.writeLong(bits);
+    }
+
+    /** CALCMODE: 1 automatic, 0 manual (BiffStyleWriter.resolveMacroFlag). */
+    public void writeByteValue(byte mode) throws IOException {
+        shortRecord(0x000D, mode);
+    }
+
+    /** CALCCOUNT: the iteration limit; the code keeps none of its own, so the format's default 100. */
+    public void writeCalcCount() throws IOException {
+        shortRecord(0x000C, 100);
+    }
+
+    /** REFMODE: 1 for A1 references, 0 for R1C1 (the R1C1 setting DataTable.setRC is also given). */
+    public void writeBoolValue(boolean r1c1) throws IOException {
+        shortRecord(0x000F, r1c1 ? 0 : 1);
+    }
+
+    /** ITERATION: iterative calculation off. */
+    public void writeGridFlag() throws IOException {
+        shortRecord(0x0011, 0);
+    }
+
+    /** DELTA: the largest change of an iteration, the format's default 0.001. */
+    public void writeEmpty() throws IOException {
+        doubleRecord(0x0010, Double.doubleToLongBits(0.001));
+    }
+
+    /** SAVERECALC: whether the book is recalculated before it is saved. */
+    public void writeCalcMode(boolean recalc) throws IOException {
+        shortRecord(0x005F, recalc ? 1 : 0);
+    }
+
+    /** PRINTHEADERS: print the row and column headings. */
+    public void writeRecalcFlag(boolean value) throws IOException {
+        shortRecord(0x002A, value ? 1 : 0);
+    }
+
+    /** PRINTGRIDLINES: print the grid lines. */
+    public void writeBoolFlag(boolean value) throws IOException {
+        shortRecord(0x002B, value ? 1 : 0);
+    }
+
+    /** GRIDSET: whether PRINTGRIDLINES was ever set. */
+    public void writeWriteAccessFlag(boolean value) throws IOException {
+        shortRecord(0x0082, value ? 1 : 0);
+    }
+
+    /**
+     * DEFAULTROWHEIGHT: the default height (the unit the ROW records take) and the flags the
+     * sheet reader keeps in the aux sheet: row 201 column 5 = 1 for a height not matching the
+     * font (fUnsynced), bit 0 of column 4 for rows hidden by default (fDyZero). Returns fDyZero:
+     * rows without a header cell are then written hidden.
+     */
+    public boolean writeCellFlags(int height, emo.sheet.AuxSheet aux) throws IOException {
+        Object unsynced = aux == null ? null : aux.getCellObjectForFC(201, 5);
+        Object empty = aux == null ? null : aux.getCellObjectForFC(201, 4);
+        boolean zero = empty instanceof Integer && (((Integer) empty).intValue() & 1) == 1;
+        int flags = (unsynced instanceof Integer && ((Integer) unsynced).intValue() == 1 ? 1 : 0) | (zero ? 2 : 0);
+        header(0x0225, 4);
+        out.writeShortLE(flags);
+        out.writeShortLE(height);
+        return zero;
+    }
+
+    /** WSBOOL: the low byte of the options (flags) and the high byte (4, or 5 to fit to pages). */
+    public void writeTwoShorts(int flags, int high) throws IOException {
+        shortRecord(0x0081, (flags & 0xFF) | (high & 0xFF) << 8);
+    }
+
+    /** HCENTER: centre the sheet horizontally on the page. */
+    public void writeShortValue(int value) throws IOException {
+        shortRecord(0x0083, value);
+    }
+
+    /** VCENTER: centre the sheet vertically on the page. */
+    public void writeIntValueRecord(int value) throws IOException {
+        shortRecord(0x0084, value);
+    }
+
+    /** LEFTMARGIN, in inches (the double's bits). */
+    public void writeRealValue(long bits) throws IOException {
+        doubleRecord(0x0026, bits);
+    }
+
+    /** RIGHTMARGIN. */
+    public void writeRealNumber(long bits) throws IOException {
+        doubleRecord(0x0027, bits);
+    }
+
+    /** TOPMARGIN. */
+    public void writeFloatValue(long bits) throws IOException {
+        doubleRecord(0x0028, bits);
+    }
+
+    /** BOTTOMMARGIN. */
+    public void writeLongValue(long bits) throws IOException {
+        doubleRecord(0x0029, bits);
+    }
+
+    /*
+     * Auto filter: FILTERMODE, AUTOFILTERINFO and an AUTOFILTER record a filtered column, laid
+     * out as the sheet reader (WorkbookFileReader.readCellRecords) takes them back: the column and
+     * its options, two conditions (DOPER: value type, comparison, eight bytes of value), then the
+     * text of each condition given as a string.
+     */
+
+    /** The text of the conditions of the AUTOFILTER being written that are strings (null: none). */
+    private final String[] criteria = new String[2];
+    private int criterion;
+
+    /** FILTERMODE: the sheet has rows hidden by a filter. */
+    public void writeSeparator() throws IOException {
+        header(0x009B, 0);
+    }
+
+    /** AUTOFILTERINFO: the number of columns in the filtered range. */
+    public void writeDefaultColWidth(int count) throws IOException {
+        shortRecord(0x009D, count);
+    }
+
+    /**
+     * AUTOFILTER's start: the column and the options (join, simple, top 10: top, percent, count).
+     * The length is written by writeLengthPatch once the record is complete.
+     */
+    public void writeCountPair(int column, int options) throws IOException {
+        header(0x009E, 0);
+        out.writeShortLE(column);
+        out.writeShortLE(options);
+        criteria[0] = criteria[1] = null;
+        criterion = 0;
+    }
+
+    /**
+     * The text of a condition with the wildcards of its match mode (BiffStyleWriter.toScriptCode:
+     * 1 begins with, 2 ends with, 3 contains), as the reader strips them.
+     */
+    private static String withWildcards(String text, int mode) {
+        switch (mode) {
+            case 1:
+                return text + "*";
+            case 2:
+                return "*" + text;
+            case 3:
+                return "*" + text + "*";
+            default:
+                return text;
+        }
+    }
+
+    /**
+     * One condition (DOPER): its value type (4 number, 6 string, 12 blanks, 14 non-blanks, 0
+     * none), the comparison and the value; a string's text follows the two conditions
+     * (writeAutoFilterCriteria).
+     */
+    public void writeCellValue(int type, int sign, Object value, byte mode) throws IOException {
+        out.writeByte(type);
+        out.writeByte(sign);
+        int slot = criterion++;
+        if (type == 4 && value instanceof Number) {
+            out.writeLong(Double.doubleToLongBits(((Number) value).doubleValue()));
+        } else if (type == 6 && value instanceof String) {
+            String text = withWildcards((String) value, mode);
+            if (text.length() > 255) {
+                text = text.substring(0, 255);
+            }
+            if (slot < 2) {
+                criteria[slot] = text;
+            }
+            out.writeIntLE(0);
+            out.writeByte(text.length());
+            out.writeByte(1);
+            out.writeByte(0);
+            out.writeByte(0);
+        } else {
+            out.writeLong(0L);
+        }
+    }
+
+    /**
+     * The texts of the string conditions just written (each as a string without its length:
+     * the high-byte flag and UTF-16 characters). The texts passed in are those conditions' own;
+     * what writeCellValue kept (with its wildcards) is written.
+     */
+    public void writeAutoFilterCriteria(String first, String second, byte mode1, byte mode2) throws IOException {
+        for (String text : criteria) {
+            if (text != null) {
+                out.writeByte(1);
+                out.writeChars(text.toCharArray());
+            }
+        }
+        criteria[0] = criteria[1] = null;
+    }
+
+    /** The length of the record whose length field is at position. */
+    public void writeLengthPatch(int position, int length) throws IOException {
+        out.writeShortAt(position, length);
+    }
+
     /** HEADER (true) or FOOTER: the header/footer text; an empty one writes an empty record. */
     public void writeHeaderFooter(String text, boolean header) throws IOException {
         int type = header ? 0x0014 : 0x0015;

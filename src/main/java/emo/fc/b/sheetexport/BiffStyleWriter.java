@@ -3449,7 +3449,7 @@ public class BiffStyleWriter implements BiffElement {
             Object lableObject = rowObject[3];
             if (lableObject != null) encode1 = toScriptCode(((Integer)lableObject).byteValue());
             Object dataObject = rowObject[4];
-            byte fsize = FormatUtils.mapFontSizeCode(((Integer)lableObject).byteValue());
+            byte fsize = FormatUtils.mapFontFamilyCode(((Integer)lableObject).byteValue());
             if (((dataObject instanceof Long)) || ((dataObject instanceof Double))) {
               this.recordWriter.writeCellValue(4, fsize, dataObject, encode1);
             }
@@ -3478,7 +3478,7 @@ public class BiffStyleWriter implements BiffElement {
             byte encode2 = 0;
             if (lableObject != null) encode2 = toScriptCode(((Integer)lableObject).byteValue());
             dataObject2 = rowObject[7];
-            fsize = FormatUtils.mapFontSizeCode(((Integer)lableObject).byteValue());
+            fsize = FormatUtils.mapFontFamilyCode(((Integer)lableObject).byteValue());
             String data2 = null;
             if (((dataObject2 instanceof Long)) || ((dataObject2 instanceof Double))) {
               this.recordWriter.writeCellValue(4, fsize, dataObject2, encode2);
@@ -5439,20 +5439,20 @@ public class BiffStyleWriter implements BiffElement {
             BufferedRandomFile sheetBfr = new BufferedRandomFile(BiffUtil.newTempFile("sheet.txt"), "");
             this.recordWriter = new BiffRecordWriter(sheetBfr);
 
-            this.recordWriter.writeBeginRecord();
+            this.recordWriter.writeChartFormat();
             this.recordWriter.writeType((byte) 0);
             this.recordWriter.writeDefaults();
             this.recordWriter.writeSetting(SettingsAccessor.getDefault());
             this.recordWriter.writePrintHeaders();
             this.recordWriter.writeGridSettings();
-            this.recordWriter.writeFlag(true);
-            this.recordWriter.writeSheetSettings(sheet);
-            this.recordWriter.writeRecord(21, this.cellData);
-            this.recordWriter.writePair(1, 5);
+            this.recordWriter.writeWriteAccessFlag(true);
+            this.recordWriter.writeSheetProperties(sheet);
+            this.recordWriter.writeCellFlags(21, this.cellData);
+            this.recordWriter.writeTwoShorts(1, 5);
             addFontRecord(this.sheet.getReportInfo(), 1);
-            this.recordWriter.writeLayout();
+            this.recordWriter.writeDefaultRowFlag();
 
-            this.recordWriter.writeRange(10, 13);
+            this.recordWriter.writeDimensions(10, 13);
 
             if (rowCount > 0) {
                 seriesRecords = new byte[rowCount * 4][];
@@ -5461,7 +5461,7 @@ public class BiffStyleWriter implements BiffElement {
                     strIndexes[i] = CellAttrUtil.lookupSubOtherOrDefault(this.cellData, sheetIdx, 655360, rows[i], 16244);
                 }
                 int row = 0;
-                this.recordWriter.writeRow(0, 13, 19, 64, 0, 15);
+                this.recordWriter.writeRowRecord(0, 13, 19, 64, 0, 15);
                 for (int i = 0; i < rowCount; i++) {
                     int inc = strIndexes[i] * 4;
                     String objName = null;
@@ -5489,7 +5489,7 @@ public class BiffStyleWriter implements BiffElement {
                             seriesRecords[inc + 2][16] = (byte) (row >>> 8);
                             this.recordWriter.writeLabel(row, 1, 15, texts[0]);
                             row++;
-                            this.recordWriter.writeRow(row, 13, 19, 64, 0, 15);
+                            this.recordWriter.writeRowRecord(row, 13, 19, 64, 0, 15);
                         } else {
                             seriesRecords[inc + 2] = new byte[]{};
                             seriesRecords[inc + 2][15] = seriesRecords[inc + 2][17] = (byte) row;
@@ -5500,7 +5500,7 @@ public class BiffStyleWriter implements BiffElement {
                                 this.recordWriter.writeLabel(row, j, 15, texts[j - 1]);
                             }
                             row++;
-                            this.recordWriter.writeRow(row, 13, 19, 64, 0, 15);
+                            this.recordWriter.writeRowRecord(row, 13, 19, 64, 0, 15);
                         }
                     } else {
                         seriesRecords[inc + 2] = new byte[]{};
@@ -5516,7 +5516,7 @@ public class BiffStyleWriter implements BiffElement {
                                 this.recordWriter.writeNumber(row, 1, 15, Double.doubleToLongBits(values[0]));
                             }
                             row++;
-                            this.recordWriter.writeRow(row, 13, 19, 64, 0, 15);
+                            this.recordWriter.writeRowRecord(row, 13, 19, 64, 0, 15);
                         } else {
                             seriesRecords[inc + 1] = new byte[]{};
                             seriesRecords[inc + 1][15] = seriesRecords[inc + 1][17] = (byte) row;
@@ -5529,7 +5529,7 @@ public class BiffStyleWriter implements BiffElement {
                                 }
                             }
                             row++;
-                            this.recordWriter.writeRow(row, 13, 19, 64, 0, 15);
+                            this.recordWriter.writeRowRecord(row, 13, 19, 64, 0, 15);
                         }
                     } else {
                         seriesRecords[inc + 1] = new byte[]{};
@@ -5545,7 +5545,7 @@ public class BiffStyleWriter implements BiffElement {
                                 this.recordWriter.writeNumber(row, 1, 15, Double.doubleToLongBits(arrayOfDouble[0]));
                             }
                             row++;
-                            this.recordWriter.writeRow(row, 13, 19, 64, 0, 15);
+                            this.recordWriter.writeRowRecord(row, 13, 19, 64, 0, 15);
                         } else {
                             seriesRecords[inc + 3] = new byte[]{};
                             seriesRecords[inc + 3][15] = seriesRecords[inc + 3][17] = (byte) row;
@@ -5558,16 +5558,16 @@ public class BiffStyleWriter implements BiffElement {
                                 }
                             }
                             row++;
-                            this.recordWriter.writeRow(row, 13, 19, 64, 0, 15);
+                            this.recordWriter.writeRowRecord(row, 13, 19, 64, 0, 15);
                         }
                     } else {
                         seriesRecords[inc + 3] = new byte[]{};
                     }
                 }
             }
-            this.recordWriter.writeBytes(new byte[]{});
+            this.recordWriter.writeRawBytes(new byte[]{});
 
-            this.recordWriter.writeEnd();
+            this.recordWriter.writeEofMarker();
             xlswriter.setSeriesRecords(seriesRecords);
             xlswriter.writeShape((ShapeObject) null);
             sheetBfr.seek(0);

@@ -9,6 +9,33 @@ public final class SheetRecordReader2 {
     }
 
     /**
+     * The auto filter's comparison (0 none, 1 equal, 2 not equal, 3 greater, 4 greater or equal,
+     * 5 less, 6 less or equal, 7/8 begins or not with, 9/10 ends or not with, 11/12 contains or
+     * not, as AutoFilterController.matchesCriterion tests them) of a condition read from an
+     * AUTOFILTER record: its comparison sign (1 &lt;, 2 =, 3 &lt;=, 4 &gt;, 5 &lt;&gt;, 6 &gt;=) and the
+     * match mode its text's wildcards gave (1 text*, 2 *text, 3 *text*). The inverse of
+     * FormatUtils.mapFontFamilyCode and BiffStyleWriter.toScriptCode.
+     */
+    public static int toFilterOperator(int sign, int wildcard) {
+        switch (sign) {
+            case 2:
+                return wildcard == 1 ? 7 : wildcard == 2 ? 9 : wildcard == 3 ? 11 : 1;
+            case 5:
+                return wildcard == 1 ? 8 : wildcard == 2 ? 10 : wildcard == 3 ? 12 : 2;
+            case 4:
+                return 3;
+            case 6:
+                return 4;
+            case 1:
+                return 5;
+            case 3:
+                return 6;
+            default:
+                return 0;
+        }
+    }
+
+    /**
      * The number an RK value holds (the RK, MULRK and filter records): bit 1 set, the upper 30 bits
      * are a signed integer; clear, they are the upper 30 bits of a double whose other bits are zero.
      * Bit 0 set divides the number by 100.

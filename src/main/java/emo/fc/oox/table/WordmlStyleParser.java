@@ -420,7 +420,7 @@ public class WordmlStyleParser {
                     else if ("pos".equalsIgnoreCase(s)) {
                         String attributeValue4 = element.attributeValue("val");
                         if (attributeValue4 != null && "beneathText".equalsIgnoreCase(attributeValue4) && paIsFoot) {
-                            this.props.setFootnotePosition(1);
+                            this.props.setAnchorCode(1);
                         }
                     }
                 }
@@ -534,7 +534,7 @@ public class WordmlStyleParser {
                 else if ("balanceSingleByteDoubleByteWidth".equalsIgnoreCase(name)) {
                     this.compatFlags[1] &= (byte)127;
                     this.compatFlags[3] &= (byte)127;
-                    paTarget.setBalanceSingleByteDoubleByteWidth(true);
+                    paTarget.setBalanceCharWidth(true);
                 }
                 else if ("useSingleBorderforContiguousCells".equalsIgnoreCase(name)) {
                     this.compatFlags[1] |= 0x1;
@@ -554,7 +554,7 @@ public class WordmlStyleParser {
                     final byte[] compatFlags2 = this.compatFlags;
                     final int n2 = 2;
                     compatFlags2[n2] |= 0x1;
-                    paTarget.setNoTabHangIndent(true);
+                    paTarget.setNoTabForIndent(true);
                 }
                 else if ("noSpaceRaiseLower".equalsIgnoreCase(name)) {
                     final byte[] compatFlags3 = this.compatFlags;
@@ -623,7 +623,7 @@ public class WordmlStyleParser {
                 else if ("ulTrailSpace".equalsIgnoreCase(name)) {
                     this.compatFlags[1] &= (byte)191;
                     this.compatFlags[3] &= (byte)191;
-                    paTarget.setUnderlineTrailSpace(true);
+                    paTarget.setUnderlineTrailingSpaces(true);
                 }
                 else if ("spacingInWholePoints".equalsIgnoreCase(name)) {
                     this.compatFlags[4] |= 0x2;
@@ -2044,40 +2044,40 @@ public class WordmlStyleParser {
 				} else if ("normal".equalsIgnoreCase(attriValue)) {
 					zoomType = 2;
 				}
-				paTarget.setView(zoomType);
+				paTarget.setViewType(zoomType);
 				zoomPercent.setViewType(zoomType);
 			} else if ("gutterAtTop".equalsIgnoreCase(nodeName)) {
 				gutterAtTop = 1;
-				paTarget.setGutterAtTop(gutterAtTop);
+				paTarget.setGutterPosition(gutterAtTop);
 			} else if ("evenAndOddHeaders".equalsIgnoreCase(nodeName)) {
 				paTarget.setFacingPages(true);
 			} else if ("drawingGridHorizontalSpacing".equalsIgnoreCase(nodeName)) {
 				String attriValue = child.attributeValue("val");
 				int num = NumberParser.parse(attriValue, 180);
-				paTarget.setGridHorizontalSpacing(num / 20.0f);
+				paTarget.setGridPitchX(num / 20.0f);
 			} else if ("drawingGridVerticalSpacing".equalsIgnoreCase(nodeName)) {
 				String attriValue = child.attributeValue("val");
 				int num = NumberParser.parse(attriValue, 156);
-				paTarget.setGridVerticalSpacing(num / 20.0f);
+				paTarget.setGridPitchY(num / 20.0f);
 			} else if ("doNotUseMarginsForDrawingGridOrigin".equalsIgnoreCase(nodeName)) {
-				paTarget.setUseMarginsForGridOrigin(false);
+				paTarget.setGridFollowMargins(false);
 			} else if ("drawingGridHorizontalOrigin".equalsIgnoreCase(nodeName)) {
 				String attriValue = child.attributeValue("val");
 				int num = NumberParser.parse(attriValue, 1800);
-				paTarget.setGridHorizontalOrigin(num / 20.0f);
+				paTarget.setGridOriginX(num / 20.0f);
 			} else if ("drawingGridVerticalOrigin".equalsIgnoreCase(nodeName)) {
 				String attriValue = child.attributeValue("val");
 				int num = NumberParser.parse(attriValue, 1440);
-				paTarget.setGridVerticalOrigin(num / 20.0f);
+				paTarget.setGridOriginY(num / 20.0f);
 			} else if ("displayHorizontalDrawingGridEvery".equalsIgnoreCase(nodeName)) {
-				paTarget.setHorizontalGridMode(0);
+				paTarget.setGridDisplayMode(0);
 				String attriValue = child.attributeValue("val");
 				int num = NumberParser.parse(attriValue, 2);
-				paTarget.setHorizontalGridEvery(num);
+				paTarget.setGridRowDisplay(num);
 			} else if ("displayVerticalDrawingGridEvery".equalsIgnoreCase(nodeName)) {
 				String attriValue = child.attributeValue("val");
 				int num = NumberParser.parse(attriValue, 0);
-				paTarget.setVerticalGridEvery(num);
+				paTarget.setGridColumnDisplay(num);
 			} else if ("endnotePr".equalsIgnoreCase(nodeName)) {
 				parseSectEndPos(child, paTarget);
 			}
@@ -2101,7 +2101,7 @@ public class WordmlStyleParser {
 						modifyMode = 3;
 						formsProtected = true;
 					}
-					paTarget.setProtectionMode(modifyMode);
+					paTarget.setProtectionType(modifyMode);
 				}
 			} else if ("compat".equalsIgnoreCase(nodeName)) {
 				parseCompatFlags(child, paTarget);
@@ -2116,9 +2116,9 @@ public class WordmlStyleParser {
 			} else if ("noPunctuationKerning".equalsIgnoreCase(nodeName)) {
 				String val = child.attributeValue("val");
 				if (ParseUtil.isNotEmpty(val) && "0".equals(val)) {
-					paTarget.setPunctuationKerning(true);
+					paTarget.setKerningPunctuation(true);
 				} else {
-					paTarget.setPunctuationKerning(false);
+					paTarget.setKerningPunctuation(false);
 				}
 			} else if ("characterSpacingControl".equalsIgnoreCase(nodeName)) {
 				String val = child.attributeValue("val");
@@ -2130,14 +2130,14 @@ public class WordmlStyleParser {
 			} else if ("noLineBreaksAfter".equalsIgnoreCase(nodeName)) {
 				String val = child.attributeValue("val");
 				if (val != null && val.length() > 0) {
-					paTarget.setCustomLineBreaks(true);
-					paTarget.setNoLineBreaksAfter(val);
+					paTarget.setCustomKinsoku(true);
+					paTarget.setLeadingPunctuation(val);
 				}
 			} else if ("noLineBreaksBefore".equalsIgnoreCase(nodeName)) {
 				String val = child.attributeValue("val");
 				if (val != null && val.length() > 0) {
-					paTarget.setCustomLineBreaks(true);
-					paTarget.setNoLineBreaksBefore(val);
+					paTarget.setCustomKinsoku(true);
+					paTarget.setFollowingPunctuation(val);
 				}
 			} else if ("clrSchemeMapping".equalsIgnoreCase(nodeName)) {
 				colorSchemeMapping.loadColorMap(child);
@@ -2249,7 +2249,7 @@ public class WordmlStyleParser {
                     if (ParseUtil.isNotEmpty(attribute6)) {
                         booleanValue2 = AttributeValues.isTrueString(attribute6);
                     }
-                    this.props.setComplexBold(booleanValue2);
+                    this.props.setReversed(booleanValue2);
                 }
                 else if ("i".equalsIgnoreCase(nodeName)) {
                     String attribute7 = child.attributeValue("val");
@@ -2265,7 +2265,7 @@ public class WordmlStyleParser {
                     if (ParseUtil.isNotEmpty(attribute8)) {
                         booleanValue4 = AttributeValues.isTrueString(attribute8);
                     }
-                    this.props.setComplexItalic(booleanValue4);
+                    this.props.setClipped(booleanValue4);
                 }
                 else if ("color".equalsIgnoreCase(nodeName)) {
                     String attribute9 = child.attributeValue("val");
@@ -2446,7 +2446,7 @@ public class WordmlStyleParser {
                     if (ParseUtil.isNotEmpty(attribute25)) {
                         booleanValue10 = AttributeValues.isTrueString(attribute25);
                     }
-                    this.props.setCharSnapToGrid(booleanValue10);
+                    this.props.setColumnBreak(booleanValue10);
                 }
                 else if ("w".equalsIgnoreCase(nodeName)) {
                     String attribute26 = child.attributeValue("val");
@@ -2458,7 +2458,7 @@ public class WordmlStyleParser {
                         else if (n3 > 600) {
                             n3 = 600;
                         }
-                        this.props.setCharScale(n3 / 100.0f);
+                        this.props.setCharRatio(n3 / 100.0f);
                     }
                 }
                 else if ("spacing".equalsIgnoreCase(nodeName)) {
@@ -2485,7 +2485,7 @@ public class WordmlStyleParser {
                         else if (n4 > 3276) {
                             n4 = 3276;
                         }
-                        this.props.setKerning(n4 / 2.0f);
+                        this.props.setSpacingRatio(n4 / 2.0f);
                     }
                 }
                 else if ("lang".equalsIgnoreCase(nodeName)) {
