@@ -389,6 +389,190 @@ public class BiffRecordWriter {
         out.writeShortAt(position, length);
     }
 
+    /**
+     * WINDOW2: the options' low byte (formulas, grid, headings, frozen, zeros, default heading
+     * colour, right to left, outline symbols) and high byte (frozen without split, selected,
+     * shown, page break preview), the first visible row and column, the heading colour and the
+     * two zooms (page break preview, normal), as BiffStyleWriter.writeXf computes them.
+     */
+    public void writeViewRecord(int options, int state, int topRow, int leftCol, int headingColor, int previewZoom,
+            int normalZoom) throws IOException {
+        header(0x023E, 18);
+        out.writeShortLE((options & 0xFF) | (state & 0xFF) << 8);
+        out.writeShortLE(topRow);
+        out.writeShortLE(leftCol);
+        out.writeShortLE(headingColor);
+        out.writeShortLE(0);
+        out.writeShortLE(previewZoom);
+        out.writeShortLE(normalZoom);
+        out.writeShortLE(0);
+        out.writeShortLE(0);
+    }
+
+    /**
+     * SETUP: paper size, scale, first page number, fit to width and height (pages), the options
+     * (low byte: left to right, portrait, black and white, notes, use the first page number;
+     * high byte: notes at the end, how errors print) and the header and footer margins (inches,
+     * the doubles' bits). The code keeps no printer resolution: 0; one copy.
+     */
+    public void writePageSetupRecord(int firstPage, int options, byte options2, long headerMargin, long footerMargin,
+            int paperSize, int fitWidth, int fitHeight, int scale) throws IOException {
+        header(0x00A1, 34);
+        out.writeShortLE(paperSize);
+        out.writeShortLE(scale);
+        out.writeShortLE(firstPage);
+        out.writeShortLE(fitWidth);
+        out.writeShortLE(fitHeight);
+        out.writeShortLE((options & 0xFF) | (options2 & 0xFF) << 8);
+        out.writeShortLE(0);
+        out.writeShortLE(0);
+        out.writeLong(headerMargin);
+        out.writeLong(footerMargin);
+        out.writeShortLE(1);
+    }
+
+    /*
+     * Data validation (DV) and conditional formats (CONDFMT, CF). Their formulas are parsed
+     * formulas: a constant goes out as one token (ptgStr 0x17, ptgNum 0x1F, ptgBool 0x1D).
+     */
+
+    private void writeStrToken(String s, int wide) throws IOException {
+        out.writeByte(0x17);
+        out.writeByte(s.length());
+        out.writeByte(wide);
+        if (wide != 0) {
+            out.writeChars(s.toCharArray());
+        } else {
+            for (int i = 0; i < s.length(); i++) {
+                out.writeByte(s.charAt(i));
+            }
+        }
+    }
+
+    /** An XLUnicodeString of DV; an empty one is a single null character, as the format wants. */
+    private void writeDvString(String s) throws IOException {
+        String text = s == null || s.length() == 0 ? "\0" : s;
+        out.writeShortLE(text.length());
+        out.writeByte(1);
+        out.writeChars(text.toCharArray());
+    }
+
+    /**
+     * DV's start: the options (type, error style, explicit list, blanks allowed, no drop-down,
+     * show input and error messages, operator) and its four texts (input title, error title,
+     * input message, error message). The length is written by writeLengthPrefix.
+     */
+    public void writeHeaderFooterStrings(int options, String promptTitle, String errorTitle, String prompt,
+            String error) throws IOException {
+        header(0x01BE, 0);
+        out.writeIntLE(options);
+        writeDvString(promptTitle);
+        writeDvString(errorTitle);
+        writeDvString(prompt);
+        writeDvString(error);
+    }
+
+    /** A DV formula given as its tokens (none: an empty formula). */
+    public void writeOptionalBytes(int length, byte[] tokens) throws IOException {
+        out.writeShortLE(tokens == null ? 0 : length);
+        out.writeShortLE(0);
+        if (tokens != null) {
+            out.writeBytes(tokens, 0, length);
+        }
+    }
+
+    /**
+     * A DV formula that is a string constant (length: the token's size, 3 and the characters; wide:
+     * two bytes a character). The kind of value (1, 3 list, 7, 0 a number as text) does not change
+     * the token.
+     */
+    public void writeTextRecord(int kind, int length, int wide, String s) throws IOException {
+        out.writeShortLE(length);
+        out.writeShortLE(0);
+        writeStrToken(s, wide);
+    }
+
+    /** A DV formula that is a number constant (length 9). */
+    public void writeDoubleRecord(int length, long bits) throws IOException {
+        out.writeShortLE(length);
+        out.writeShortLE(0);
+        out.writeByte(0x1F);
+        out.writeLong(bits);
+    }
+
+    /** DV's range: one range, rows top..bottom, columns left..right. */
+    public void writeIndexedRange(int top, int bottom, int left, int right) throws IOException {
+        out.writeShortLE(1);
+        out.writeShortLE(top);
+        out.writeShortLE(bottom);
+        out.writeShortLE(left);
+        out.writeShortLE(right);
+    }
+
+    /** The length of the record whose length field is at position: all written after it. */
+    public void writeLengthPrefix(int position) throws IOException {
+        out.writeShortAt(position, out.position() - (position + 2));
+    }
+
+    /**
+     * CONDFMT: the number of CF records that follow, the number of ranges (one) and the range
+     * (rows top..bottom, columns left..right) as bounds and as the one range.
+     */
+    public void writeRangeHeader(int count, int ranges, int top, int bottom, int left, int right) throws IOException {
+        header(0x01B0, 14 + 8 * ranges);
+        out.writeShortLE(count);
+        out.writeShortLE(0);
+        out.writeShortLE(top);
+        out.writeShortLE(bottom);
+        out.writeShortLE(left);
+        out.writeShortLE(right);
+        out.writeShortLE(ranges);
+        for (int i = 0; i < ranges; i++) {
+            out.writeShortLE(top);
+            out.writeShortLE(bottom);
+            out.writeShortLE(left);
+            out.writeShortLE(right);
+        }
+    }
+
+    /*
+     * A CF formula: its size goes to the record's cce field at position (record start + 6 for
+     * the first formula, + 8 for the second), its tokens after what is written.
+     */
+
+    /** A string constant (length 3 and the characters; wide: two bytes a character). */
+    public void writeNamedStringRecord(int position, int length, int wide, String s) throws IOException {
+        out.writeShortAt(position, length);
+        writeStrToken(s, wide);
+    }
+
+    /** Compiled tokens. */
+    public void writeBytesRecord(int position, byte[] tokens) throws IOException {
+        out.writeShortAt(position, tokens.length);
+        out.writeBytes(tokens);
+    }
+
+    /** A number constant (length 9). */
+    public void writeLongRecord(int position, int length, long bits) throws IOException {
+        out.writeShortAt(position, length);
+        out.writeByte(0x1F);
+        out.writeLong(bits);
+    }
+
+    /** A boolean constant (length 2). */
+    public void writeFlagRecord(int position, boolean value, int length) throws IOException {
+        out.writeShortAt(position, length);
+        out.writeByte(0x1D);
+        out.writeByte(value ? 1 : 0);
+    }
+
+    /** The CF record's length (at position) and its two formulas' sizes (at position + 4 and + 6). */
+    public void writeObjectData(int position, int length, int length1, int length2) throws IOException {
+        out.writeShortAt(position, length);
+        out.writeShortAt(position + 4, length1);
+        out.writeShortAt(position + 6, length2);
+    }
+
     /** HEADER (true) or FOOTER: the header/footer text; an empty one writes an empty record. */
     public void writeHeaderFooter(String text, boolean header) throws IOException {
         int type = header ? 0x0014 : 0x0015;

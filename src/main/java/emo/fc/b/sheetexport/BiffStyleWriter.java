@@ -3666,7 +3666,7 @@ public class BiffStyleWriter implements BiffElement {
       {
         strError = "*REF!";
         len2 = strError.length() + 3;
-        this.recordWriter.writeNamedStringRecord(position + 6, len2, 0, strError);
+        this.recordWriter.writeNamedStringRecord(position + 8, len2, 0, strError);
       }
       else
       {
