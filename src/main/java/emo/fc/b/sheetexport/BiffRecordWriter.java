@@ -431,6 +431,55 @@ public class BiffRecordWriter {
         out.writeShortLE(1);
     }
 
+    /** SCL: the sheet's zoom as a fraction (75 over 100). */
+    public void writeBlankRecord(int numerator, int denominator) throws IOException {
+        header(0x00A0, 4);
+        out.writeShortLE(numerator);
+        out.writeShortLE(denominator);
+    }
+
+    /** A record holding one 16-bit value (PROTECT 18, OBJPROTECT 99, SCENPROTECT 221 ...). */
+    public void writeSheetRange(int type, int value) throws IOException {
+        shortRecord(type, value);
+    }
+
+    /**
+     * FEATHEADR of the sheet protection (isf 2): what users may still do on the protected sheet
+     * (objects, scenarios, formatting, inserting, deleting, selecting locked cells, sorting,
+     * filtering, pivot tables, selecting unlocked cells), as BiffStyleWriter.getSolverFlags folds
+     * them.
+     */
+    public void writeSheetHeader(int allowed) throws IOException {
+        header(0x0867, 23);
+        out.writeShortLE(0x0867);
+        out.writeShortLE(0);
+        out.writeLong(0L);
+        out.writeShortLE(2);
+        out.writeByte(1);
+        out.writeIntLE(-1);
+        out.writeIntLE(allowed);
+    }
+
+    /** SHEETEXT: the sheet tab's colour (a palette index). */
+    public void writeDefaultSpan(int colorIndex) throws IOException {
+        header(0x0862, 20);
+        out.writeShortLE(0x0862);
+        out.writeShortLE(0);
+        out.writeLong(0L);
+        out.writeIntLE(20);
+        out.writeIntLE(colorIndex & 0x7F);
+    }
+
+    /** DVAL: the number of DV records that follow; no drop-down object. */
+    public void writeFontCount(int count) throws IOException {
+        header(0x01B2, 18);
+        out.writeShortLE(0);
+        out.writeIntLE(0);
+        out.writeIntLE(0);
+        out.writeIntLE(-1);
+        out.writeIntLE(count);
+    }
+
     /*
      * Data validation (DV) and conditional formats (CONDFMT, CF). Their formulas are parsed
      * formulas: a constant goes out as one token (ptgStr 0x17, ptgNum 0x1F, ptgBool 0x1D).

@@ -1,11 +1,30 @@
 package emo.fc.b.sheetexport;
 
+import app.fc.RecordReader;
+import emo.sheet.AuxSheet;
+
 /**
  * Values of the cell records of a binary workbook that the readers share.
  */
 public final class SheetRecordReader2 {
 
     private SheetRecordReader2() {
+    }
+
+    /**
+     * SCL, after a sheet's WINDOW2: its zoom (numerator over denominator) into the sheet's row of
+     * the aux sheet, column 10 when the sheet shows the page break preview (column 8 TRUE), column
+     * 11 otherwise, as BiffStyleWriter writes it back.
+     */
+    public static void readRowScale(RecordReader stream, AuxSheet aux, int row) {
+        int end = stream.readUShort() + stream.getPosition();
+        int numerator = stream.readUShort();
+        int denominator = stream.readUShort();
+        if (numerator > 0 && denominator > 0) {
+            int column = Boolean.TRUE.equals(aux.getCellObjectForFC(row, 8)) ? 10 : 11;
+            aux.setCellObjectForFC(row, column, Float.valueOf(numerator / (float) denominator));
+        }
+        stream.seek(end);
     }
 
     /**
