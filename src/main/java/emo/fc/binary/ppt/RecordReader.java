@@ -815,8 +815,8 @@ public class RecordReader {
                                 }
                             }
                         } else if (textValue.length() > 0 && textValue.charAt(0) == 35 && textValue.length() >= 7) {
-                            shape.setColorIndex(-1);
-                            shape.setColor(ParseUtil.parseColor(textValue.substring(1, 7)).getRGB());
+                            shape.setTargetColorIndex(-1);
+                            shape.setTargetRgb(ParseUtil.parseColor(textValue.substring(1, 7)).getRGB());
                         } else if (shape.getType() == 1 && shape.getEffectId() == 6) {
                             if ("italic".equalsIgnoreCase(textValue)) {
                                 shape.setFontStyle(2);
@@ -833,10 +833,10 @@ public class RecordReader {
                         int colorType = stream.readInt();
                         int color = stream.readInt();
                         if (colorType == 2) {
-                            shape.setColorIndex(color);
+                            shape.setTargetColorIndex(color);
                         } else {
-                            shape.setColorIndex(-1);
-                            shape.setColor((new Color(color, stream.readInt(), stream.readInt())).getRGB());
+                            shape.setTargetColorIndex(-1);
+                            shape.setTargetRgb((new Color(color, stream.readInt(), stream.readInt())).getRGB());
                         }
                     } else if (paramArray[1] == 61738) {
                         readScale(shape, paramArray[2], paramArray[3]);
