@@ -42,7 +42,7 @@ import unnamed.SoundPlayer;
 import emo.sheet.AuxSheet;
 import emo.sheet.DocumentManager;
 import emo.sheet.SheetContext;
-import emo.sheet.base.PathConstants;
+import emo.storage.FileCache;
 import emo.unit.UnitUtil;
 import emo.wp.action.ShapeTextObject;
 import emo.wp.model.ComposeElement;
@@ -1044,7 +1044,7 @@ public class PptBinaryWriter implements BiffElement {
         for (int i3 = 0; i3 < size; i3++) {
             this.offsetTable.add(i2);
             String str2 = this.pendingFiles.get(i3);
-            int iIndexOf = str2.indexOf(PathConstants.SEPARATOR);
+            int iIndexOf = str2.indexOf(FileCache.SEPARATOR);
             if (iIndexOf != -1) {
                 str = str2.substring(0, iIndexOf);
             } else {
@@ -2352,11 +2352,11 @@ public class PptBinaryWriter implements BiffElement {
             BufferedRandomFile bufferedRandomFile2 = null;
             for (int i2 = 0; i2 < size; i2++) {
                 String str = this.pendingFiles.get(i2);
-                int iIndexOf = str.indexOf(PathConstants.SEPARATOR);
+                int iIndexOf = str.indexOf(FileCache.SEPARATOR);
                 // entries are either a plain path or "path, offset, length" joined by the separator
                 if (iIndexOf != -1) {
                     String strSubstring = str.substring(0, iIndexOf);
-                    int iIndexOf2 = str.indexOf(PathConstants.SEPARATOR, iIndexOf + 1);
+                    int iIndexOf2 = str.indexOf(FileCache.SEPARATOR, iIndexOf + 1);
                     iIndexOf++;
                     int offset = NumberParser.parseInt(str.substring(iIndexOf, iIndexOf2));
                     int length = NumberParser.parseInt(str.substring(iIndexOf2 + 1));
@@ -2365,7 +2365,7 @@ public class PptBinaryWriter implements BiffElement {
                         bufferedRandomFile.writeIntLE(269549584);
                         bufferedRandomFile.writeIntLE(length + 4);
                         bufferedRandomFile.writeIntLE(285212671);
-                        String str2 = this.outputPath + PathConstants.SEPARATOR + bufferedRandomFile.position() + PathConstants.SEPARATOR + length + "";
+                        String str2 = this.outputPath + FileCache.SEPARATOR + bufferedRandomFile.position() + FileCache.SEPARATOR + length + "";
                         if (this.pictureObjects != null) {
                             this.pictureObjects.elementAt(i).setEmfPath(str2);
                             i++;
