@@ -108,7 +108,7 @@ public class PageTileAdapter extends BaseAdapter {
 					}
 					List<ShapeGroup> l2 = null;
 					// The next page is rendered only once the file has been fully read.
-					if (MainApp.getInstance().isReadfileEnd()&&!destroyed) {						
+					if (MainApp.getInstance().isFullOpenFile()&&!destroyed) {						
 						if (currentPage + 1 < pageImageViews.length
 								&& !pageImageViews[currentPage + 1].loaded) {
 							pageBitmap = obtainCachedBitmap(currentPage + 1);
