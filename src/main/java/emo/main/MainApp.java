@@ -175,6 +175,41 @@ public class MainApp extends FrameLayout {
 		}
 	}
 
+	/**
+	 * The revision marks' display status, as the frame passes it on start ("Revise_Status"):
+	 * the document's action 396.
+	 */
+	public void setReviseStatus(int status) {
+		actionEvent(396, Integer.valueOf(status));
+	}
+
+	/**
+	 * The number of pages of the open document: the laid-out pages of a text document, the
+	 * slides of a presentation, the sheets of a workbook (0 while nothing is open).
+	 */
+	public int getPageCount() {
+		if (activeControl instanceof EditorControl) {
+			return ((EditorControl) activeControl).getEditorView().getPageCount();
+		}
+		PresentationView presentation = getPresentationView();
+		if (presentation != null) {
+			return presentation.getPresentation().getPageCountValue();
+		}
+		if (applicationType == 0 && activeBinder != null) {
+			return activeBinder.getWorkBook().getSheetCount();
+		}
+		return 0;
+	}
+
+	/** Whether the open text document records changes as revisions. */
+	public boolean isTrackRevisions() {
+		if (activeControl instanceof EditorControl) {
+			DocumentModel doc = ((EditorControl) activeControl).getEditorView().getDocument();
+			return doc != null && doc.isTrackRevisions();
+		}
+		return false;
+	}
+
 	public Object getActionValue(int id) {
 		if (id == ACTION_VIEW_MODE) {
 			return Integer.valueOf(viewMode);
@@ -277,6 +312,16 @@ public class MainApp extends FrameLayout {
 		if (saveDialog != null) {
 			saveDialog.dismiss();
 			saveDialog = null;
+		}
+	}
+
+	/**
+	 * Saves the open document to path once the user has agreed to overwrite the file it was read
+	 * from (FileHelper.save_file's "w10625" question); close: close the document afterwards.
+	 */
+	public void saveMsAs(boolean close, String path) {
+		if (activeBinder != null) {
+			FileHelper.save_file_(this, activeBinder, new File(path), close);
 		}
 	}
 
