@@ -4698,7 +4698,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 			int backBlue = data[index++] & 0xff; //后景色
 			int bc = data[index++]; // 背景色是否有色，0才有色
 
-			pattern = BiffUtil.toInt(data[index++], data[index++]); //底纹样式
+			pattern = BiffUtil.readOpcode(data[index++], data[index++]); //底纹样式
 			if(fc == 0) {
 				foregroundColor = ShareObject.getColor(foreRed, foreGreen, foreBlue);
 			}

@@ -599,7 +599,7 @@ public class RtfBodyReader {
 				this.levelValue = 1;
 				ShapeObject shape = this.paraAttOwner.getShape();
 				if (shape != null) {
-					shape.setWrapMode(-9);
+					shape.setWrapMode((byte) -9);
 				}
 				return true;
 			}

@@ -475,7 +475,7 @@ public class BiffStyleWriter implements BiffElement {
                 10, 5);
         recordWriter.writeHideObj(savefilteredv != null && (savefilteredv instanceof Boolean)
                 && !((Boolean) savefilteredv).booleanValue() ? 2 : 0);
-        recordWriter.writeShowAll(SettingsAccessor.isShowAll(workBook.getParent()));
+        recordWriter.writeShowAll(SettingsAccessor.isDocShowAllFlag(workBook.getParent()));
         recordWriter.writeShowHidden(SettingsAccessor.isShowHidden(workBook.getParent()));
         recordWriter.writeRefreshAll();
         recordWriter.writeBookBool();
@@ -2636,7 +2636,7 @@ public class BiffStyleWriter implements BiffElement {
 			out.writeShort(0x886);
 			out.writeByte(nameLen);
 			out.writeByte(1);
-			out.writeChars(fontName);  
+			out.writeUnicode(fontName);  
 		}
 		RecordWriter rw=new RecordWriter(out, this);
 		int count =attrRecords.size();
@@ -4758,7 +4758,7 @@ public class BiffStyleWriter implements BiffElement {
 				}
 				filterSheet.add(sheet.getID());    
 				// Pushes one null stringTable entry for each filter sheet.
-				fw.stringTable.addElement((Object)null);  
+				fw.stringTable.addElement(null);  
 			}
 			if (attr.getCellObjectForFC(210, 5)!=null) {   // 规划求解
 				if (solverSheetIds==null) {
