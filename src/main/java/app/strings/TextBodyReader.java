@@ -978,7 +978,7 @@ public class TextBodyReader
                 lvl = 7;
             basedStyle = lvl;
             styleManager.setBasedStyle(basedSet, basedStyle + builder.getBasedStyle());
-        } else if (!AttrStyleHelper.containsAttribute(basedSet, -307) && !defaultProps)
+        } else if (!basedSet.hasAttribute(-307) && !defaultProps)
             styleManager.setBasedStyle(basedSet, builder.getBasedStyle());
 
         tmp = pPr.attributeValue("algn");

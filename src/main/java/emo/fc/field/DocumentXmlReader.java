@@ -4343,7 +4343,7 @@ import java.util.Set;public class DocumentXmlReader
                     }
 
                     // 若未指定基本风格,使用默认风格
-                    if (currentTarget == 32 && !AttrStyleHelper.containsAttribute(batch.paraAttributes, -307)) {
+                    if (currentTarget == 32 && !batch.paraAttributes.hasAttribute(-307)) {
 
                         styleManager.setBasedStyle(batch.paraAttributes, 0);
                     }

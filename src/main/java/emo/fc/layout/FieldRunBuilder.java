@@ -1627,7 +1627,7 @@ public class FieldRunBuilder {
         if (DocumentBuilder.intArrays == null) {
             DocumentBuilder.intArrays = new ArrayList<>();
         }
-        if (AttrStyleHelper.containsAttribute(this.currentRun.attrs, 16042)) {
+        if (this.currentRun.attrs.hasAttribute(16042)) {
             int[] data = DocumentBuilder.styleManager.getRevision(
                     this.currentRun.attrs);
             DocumentBuilder.intArrays.add(data);

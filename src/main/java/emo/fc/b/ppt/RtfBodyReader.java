@@ -1986,7 +1986,7 @@ public class RtfBodyReader {
 				oldFormat.setSizePercent(100);
 			}
 			if (BiffUtil.isBitSet(flag, 5)) {
-				if (!BiffUtil.isBitSet(originLevel, 2) && (originLevel != 65536 || (!AttrStyleHelper.containsAttribute(this.listAttrs, -303) && !AttrStyleHelper.containsAttribute(this.listAttrs, -7)))) {
+				if (!BiffUtil.isBitSet(originLevel, 2) && (originLevel != 65536 || (!this.listAttrs.hasAttribute(-303) && !this.listAttrs.hasAttribute(-7)))) {
 					reader.skip(4);
 				} else {
 					SheetFormatHelper.readColorBlock(this.reader);

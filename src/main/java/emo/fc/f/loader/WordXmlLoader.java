@@ -1676,7 +1676,7 @@ public class WordXmlLoader extends DocumentXmlReader {
         if (this.defaultSize < this.defaultColor) {
             setSectionElement(MUtilities.createSectionElement(this.document, this.sectionStyle, this.defaultSize, this.defaultColor), this.sectionIndex, this.docRange);
             this.defaultSize = this.defaultColor;
-            this.sectionStyle.hasAttribute(DefaultConsts.DEFAULT);
+            this.sectionStyle.setAttributes(DefaultConsts.DEFAULT);
             setLayoutMode(1);
             // Section 0 without header elements gets three empty headers only if none exist yet;
             // later sections without header elements get no header rows here.
