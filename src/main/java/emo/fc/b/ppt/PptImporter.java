@@ -7,7 +7,7 @@ import emo.fc.attr.BiffUtil;
 import emo.fc.ole.CompoundFile;
 import emo.fc.ole.SummaryWriter;
 import emo.fc.drawing.ObjectCache;
-import emo.fc.drawing.ObjectRecordParser;
+import emo.fc.reader.drawing.ObjectFactory;
 import emo.fc.drawing.SheetObjectUtil;
 import emo.pg.data.PresentationModel;
 import emo.sheet.AttrSet;
@@ -32,7 +32,7 @@ public class PptImporter implements BuildProgress, DocumentReader {
 	private RecordReader currentUserStream;
 	private int docPersistOffset;
 
-	private ObjectRecordParser pictureStore;
+	private ObjectFactory pictureStore;
 	private int persistDirOffset;
 
 	private LayoutHistory textWriter;
@@ -223,7 +223,7 @@ public class PptImporter implements BuildProgress, DocumentReader {
 		}
 		currentUserStream = root.openNamedStream("PowerPoint Document");
 		if (currentUserStream != null) {
-			pictureStore = new ObjectRecordParser(currentUserStream, root.openNamedStream("Pictures"), SheetFormatHelper.protectedSheet);
+			pictureStore = new ObjectFactory(currentUserStream, root.openNamedStream("Pictures"), SheetFormatHelper.protectedSheet);
 			readDocument(i, docModel);
 			// Created after readDocument, so the persist offsets in defaultAttrs are already
 			// filled in.
