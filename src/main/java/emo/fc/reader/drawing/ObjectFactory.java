@@ -6,6 +6,8 @@ import emo.draw.shape.ShapeFillPainter;
 import emo.draw.shape.ShapeObject;
 import app.fc.RecordReader;
 import emo.fc.b.ppt.RtfBodyReader;
+import emo.fc.drawing.DrawingRecordReader;
+import emo.fc.drawing.ObjectCache;
 import emo.pg.layout2.ConnectorShape;
 import emo.pg.layout2.GroupShape;
 import emo.pg.layout2.Table;
