@@ -81,7 +81,7 @@ public class ComposeRecordWriter {
     private IntList editOpsAlt;
     private HashMap<Long, Integer> fieldStartMap;
     private Vector<int[]> runList;
-    private ClipSupport lastRecord;
+    private emo.fc.b.ppt.ClipSupport lastRecord;
 
     private PresentationModel sourceDoc;
     private emo.fc.drawing.SlideReadContext docContext;
@@ -1422,7 +1422,7 @@ public class ComposeRecordWriter {
         out.writeValue(subKind, 0x01);
         out.writeValue(ansi, 0x01);
         out.writeValue(base, 0x01);
-        out.writeBytes(new byte[]{});
+        out.writeBytes(new byte[3]);
         // write title
         if (title.length() != 0) {
             out.writeString(0x02, title);
@@ -2152,7 +2152,7 @@ public class ComposeRecordWriter {
             this.writeTableInfo(writer, mask, soundId, tmp, linkType, subKind,
                     flags, vgcTag, title);
         }
-        lastRecord = new ClipSupport();
+        lastRecord = new emo.fc.b.ppt.ClipSupport();
         lastRecord.setMode(slot);
         lastRecord.setType(linkType);
         lastRecord.setSubType(vgcTag);
