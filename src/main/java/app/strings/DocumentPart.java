@@ -11,7 +11,8 @@ import org.dom4j.Element;
 /**
  * One XML part of a package as the readers use it: a theme (or a theme override laid over the theme
  * it overrides), whose colour scheme gives the scheme colours by name (dk1, lt1, dk2, lt2,
- * accent1..6, hlink, folHlink) and whose format scheme gives the fill, line and effect styles; or a
+ * accent1..6, hlink, folHlink), whose font scheme gives the major and minor typefaces and whose
+ * format scheme gives the fill, line and effect styles; or a
  * drawing part, whose shapes, groups and connectors the drawing readers walk.
  */
 public class DocumentPart {
@@ -19,6 +20,8 @@ public class DocumentPart {
     private final String path;
     private DocumentPart base;
     private HashMap<String, Color> colors = new HashMap<String, Color>();
+    /** The font scheme's typefaces: "mj-lt", "mj-ea", "mj-cs" (major), "mn-..." (minor), and "mj-Hans" etc. per script. */
+    private HashMap<String, String> fonts = new HashMap<String, String>();
     private Vector<Element> fills;
     private Vector<Element> lines;
     private Vector<Element> effects;
@@ -47,6 +50,8 @@ public class DocumentPart {
             String name = child.getName();
             if ("clrScheme".equals(name)) {
                 readColors(child);
+            } else if ("majorFont".equals(name) || "minorFont".equals(name)) {
+                readFonts(child, "majorFont".equals(name) ? "mj-" : "mn-");
             } else if ("fillStyleLst".equals(name)) {
                 fills = children(child);
             } else if ("lnStyleLst".equals(name)) {
@@ -100,6 +105,36 @@ public class DocumentPart {
                 }
             }
         }
+    }
+
+    /** A font collection of the font scheme: its latin, ea and cs typefaces and the script fonts. */
+    private void readFonts(Element collection, String prefix) {
+        for (Iterator<?> it = collection.elementIterator(); it.hasNext();) {
+            Element font = (Element) it.next();
+            String name = font.getName();
+            String typeface = font.attributeValue("typeface");
+            if ("latin".equals(name)) {
+                fonts.put(prefix + "lt", typeface);
+            } else if ("ea".equals(name)) {
+                fonts.put(prefix + "ea", typeface);
+            } else if ("cs".equals(name)) {
+                fonts.put(prefix + "cs", typeface);
+            } else if ("font".equals(name) && font.attributeValue("script") != null) {
+                fonts.put(prefix + font.attributeValue("script"), typeface);
+            }
+        }
+    }
+
+    /**
+     * The typeface of the font scheme under key ("mj-lt" ... "mn-cs", or "mj-" / "mn-" and a script
+     * such as Hans); null when neither part gives it.
+     */
+    public String getThemeFont(String key) {
+        String typeface = key != null ? fonts.get(key) : null;
+        if (typeface == null && base != null) {
+            typeface = base.getThemeFont(key);
+        }
+        return typeface;
     }
 
     public String getPath() {
@@ -163,6 +198,7 @@ public class DocumentPart {
 
     public void release() {
         colors.clear();
+        fonts.clear();
         fills = null;
         lines = null;
         effects = null;
