@@ -8,6 +8,7 @@ import app.fc.RecordReader;
 import emo.fc.b.ppt.RtfBodyReader;
 import emo.fc.drawing.DrawingRecordReader;
 import emo.fc.drawing.ObjectCache;
+import emo.fc.drawing.ShapeRecordReader;
 import emo.pg.layout2.ConnectorShape;
 import emo.pg.layout2.GroupShape;
 import emo.pg.layout2.Table;
