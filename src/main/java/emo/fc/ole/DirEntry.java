@@ -54,6 +54,7 @@ public class DirEntry {
 	public RecordReader dataSource;
 
 	private boolean fromSource;
+	private long modifiedTime;
 
 	public String getName() {
 		return name;
@@ -61,6 +62,11 @@ public class DirEntry {
 
 	public void setName(String name) {
 		this.name = name == null ? "" : name;
+	}
+
+	/** The entry's modification time (a FILETIME: 100 ns units since 1601), written with it; 0 none. */
+	public void setModifiedTime(long time) {
+		this.modifiedTime = time;
 	}
 
 	public int getType() {
@@ -213,7 +219,8 @@ public class DirEntry {
 			out.writeByte(classId != null && i < classId.length ? classId[i] : 0);
 		}
 		// state bits, creation and modification times
-		out.writeZeros(20);
+		out.writeZeros(12);
+		out.writeLong(modifiedTime);
 		boolean storage = type == 1;
 		out.writeIntLE(storage ? 0 : startSector);
 		out.writeIntLE(storage ? 0 : size);

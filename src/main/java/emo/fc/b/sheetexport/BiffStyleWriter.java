@@ -5363,14 +5363,14 @@ public class BiffStyleWriter implements BiffElement {
                 BufferedRandomFile brf = new BufferedRandomFile(BiffUtil.newNamedTempFile(".objInfo"), "", 6);
                 brf.writeShort(512);
                 brf.writeInt(851971);
-                result.addChild(this.cellStyleLib.newEntry("", 2, brf, -1, 0), 0);
+                result.insertChild(this.cellStyleLib.newEntry("", 2, brf, -1, 0), 0);
                 BufferedRandomFile cl = new BufferedRandomFile(BiffUtil.newNamedTempFile(".compObj"), "", 100);
                 cl.write(new byte[]{});
-                result.addChild(this.cellStyleLib.newEntry("", 2, cl, -1, 0), 0);
+                result.insertChild(this.cellStyleLib.newEntry("", 2, cl, -1, 0), 0);
 
                 BufferedRandomFile secondOle = new BufferedRandomFile(BiffUtil.newTempFile(""), "", FormatTables.CHART_STREAM_DATA.length);
                 secondOle.write(FormatTables.CHART_STREAM_DATA);
-                result.addChild(this.cellStyleLib.newEntry("", 2, secondOle, -1, 0), 0);
+                result.insertChild(this.cellStyleLib.newEntry("", 2, secondOle, -1, 0), 0);
                 return result;
             }
             rootEntry.setClassId(FormatTables.CLASS_ID_SHEET);
