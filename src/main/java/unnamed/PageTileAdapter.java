@@ -176,7 +176,7 @@ public class PageTileAdapter extends BaseAdapter {
 		if (backgroundBitmap == null) {
 			BitmapCanvas buffer = new BitmapCanvas(pageSource.getWidth(), pageSource.getHeight(), 1);
 			Canvas canvas = buffer.getCanvas();
-			Paint paint = buffer.getPaint();
+			Paint paint = buffer.getBitmapPaint();
 			paint.setShader(new BitmapShader(this.backgroundImage.getBitmap(), Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
 			paint.setStyle(Paint.Style.FILL);
 			Rect rect = new Rect(0, 0, pageSource.getWidth(), pageSource.getHeight());

@@ -86,8 +86,8 @@ public class PictureUtil {
 				ShapeObject temp = objectArray[i];
 				Bounds.Insets2 is = temp.computeBounds2(4);
 				// Each shape is offset by its own minimum so it starts one unit inside the margin.
-				double x = 1-is.minX;
-				double y = 1-is.minY;
+				double x = 1-is.x;
+				double y = 1-is.y;
 				temp.drawDefault(g, 1, 1, new Point2D.Point2(x,y), true, true, false);
 			}
 			writer.endExport();

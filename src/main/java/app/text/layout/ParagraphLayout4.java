@@ -90,7 +90,7 @@ public class ParagraphLayout4 {
                 Bounds.Insets2 b = vr.getBounds();
                 // Level-49 runs are widened to the left by extra before they are measured.
                 if (vr.getLevel() == 49) {
-                    b.left -= extra;
+                    b.x -= extra;
                 }
                 tmp.setRect((float) b.getX(), (float) b.getY(),
                         (float) b.getWidth(), (float) b.getHeight());

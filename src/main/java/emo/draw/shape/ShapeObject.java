@@ -5012,8 +5012,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                     float right = this.getPaddingRight2() * UnitUtil.pixelScale;
                     float top = this.getPaddingTop2() * UnitUtil.pixelScale;
                     float bottom = this.getPaddingBottom2() * UnitUtil.pixelScale;
-                    this.bounds.left -= left;
-                    this.bounds.top -= top;
+                    this.bounds.x -= left;
+                    this.bounds.y -= top;
                     this.bounds.width += left + right;
                     this.bounds.height += top + bottom;
                 }
@@ -5044,7 +5044,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             // height are used.
             if (bounds.equals(ShapeFillPainter.EMPTY_BOUNDS)
                     && (width != 0 || height != 0)) {
-                bounds.setRectFloat(getOriginX(), getOriginY(), width, height);
+                bounds.setRect(getOriginX(), getOriginY(), width, height);
             }
         } catch (Exception e) {
         }

@@ -353,7 +353,7 @@ public class WPShapeMouseEvent extends ShapeTouchHandler {
                                              chineseAlign ==2 || chineseAlign ==3 ? (dir == 2?(float)shapeRegion.getX()+(float)shapeRegion.getWidth()-(float)nodeSize:(float)shapeRegion.getX()) :
                                              dir == 1 ? (float)shapeRegion.getX()+((float)shapeRegion.getWidth()-(float)nodeSize)/2:
                                              dir == 2 ? (float)shapeRegion.getX()+(float)shapeRegion.getWidth()-(float)nodeSize : (float)shapeRegion.getX();
-                            textRegion.setBounds(textWidth,textHeight,(float)nodeSize,(float)shapeRegion.getHeight());
+                            textRegion.setRect(textWidth,textHeight,(float)nodeSize,(float)shapeRegion.getHeight());
                         }
                         else
                             return 0;
@@ -368,7 +368,7 @@ public class WPShapeMouseEvent extends ShapeTouchHandler {
                                                chineseAlign ==1 ? (float) shapeRegion.getY()+((float)shapeRegion.getHeight()-(float)nodeSize)/2:
                                                chineseAlign ==2 || chineseAlign ==3 ? (float)shapeRegion.getY()+(float)shapeRegion.getHeight()-nodeSize :
                                                (float)shapeRegion.getY()+(float)shapeRegion.getHeight()-nodeSize;
-                            textRegion.setBounds(textWidth,textHeight,(float)shapeRegion.getWidth(),(float)nodeSize);
+                            textRegion.setRect(textWidth,textHeight,(float)shapeRegion.getWidth(),(float)nodeSize);
                         }
                         else
                             return 0;
