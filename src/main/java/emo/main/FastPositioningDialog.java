@@ -145,7 +145,7 @@ public class FastPositioningDialog implements DialogInterface.OnDismissListener 
 							.getIControl();
 					// Too large a page keeps the dialog open and shows a toast, so the user can
 					// type again.
-					if (smartView.getModel().getPageCount() < skipPage) {
+					if (smartView.getModel().getPageCountValue() < skipPage) {
 						reflectPreventHide(skipDialog);
 						Toast toast = Toast.makeText(
 								mContext,
@@ -222,7 +222,7 @@ public class FastPositioningDialog implements DialogInterface.OnDismissListener 
 					int fastPage = Integer.valueOf(fastPageStr);
 					PGControl smartView = (PGControl) MainApp.getInstance()
 							.getIControl();
-					int slideCount = smartView.getModel().getPageCount();
+					int slideCount = smartView.getModel().getPageCountValue();
 					// Shows the warning while typing but does not block the OK button; the handler
 					// repeats the check.
 					if (slideCount < fastPage) {
