@@ -447,7 +447,7 @@ public class EmbeddedPicture extends Picture implements Disposable, Runnable {
 		// The order is base bytes, embedded path, eof path, four flag bytes, idPath and docPath.
 		// The last two are written only when they are non-null.
 		bb.advance(4);
-		Bytes.putInt(bb.buf, bb.pos - 4, flags);// 保存包括ole对象压缩类型在内的相关信息
+		Bytes.putInt(bb.data, bb.size - 4, flags);// 保存包括ole对象压缩类型在内的相关信息
 		
 		if(idPath != null)	bb.appendAll(Bytes.stringToBytes(idPath));
 		if(docPath != null)	bb.appendAll(Bytes.stringToBytes(docPath));				
