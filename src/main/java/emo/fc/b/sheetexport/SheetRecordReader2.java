@@ -2,6 +2,7 @@ package emo.fc.b.sheetexport;
 
 import app.fc.RecordReader;
 import emo.sheet.AuxSheet;
+import emo.url.HyperLink;
 
 /**
  * Values of the cell records of a binary workbook that the readers share.
@@ -52,6 +53,132 @@ public final class SheetRecordReader2 {
             default:
                 return 0;
         }
+    }
+
+    /** The class ids of the monikers a hyperlink object holds: URL moniker and file moniker. */
+    private static final byte[] URL_MONIKER = {(byte) 0xE0, (byte) 0xC9, (byte) 0xEA, 0x79, (byte) 0xF9, (byte) 0xBA,
+            (byte) 0xCE, 0x11, (byte) 0x8C, (byte) 0x82, 0x00, (byte) 0xAA, 0x00, 0x4B, (byte) 0xA9, 0x0B};
+    private static final byte[] FILE_MONIKER = {0x03, 0x03, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, (byte) 0xC0, 0x00,
+            0x00, 0x00, 0x00, 0x00, 0x00, 0x46};
+
+    /**
+     * A hyperlink object ([MS-OSHARED] Hyperlink Object: the data of a word document's HYPERLINK
+     * field, the body of a workbook's HLINK after its range and class id) that starts offset bytes
+     * after the stream's position and takes at most length bytes: its target (a URL or a file
+     * path, with "..\" for each level up), the place in the target, the shown text and the
+     * target frame, put into link (a new one when null). Null when the data is no hyperlink object
+     * or ends early.
+     */
+    public static HyperLink readHyperlink(int offset, int length, RecordReader stream, HyperLink link) {
+        int start = stream.getPosition() + offset;
+        int end = start + length;
+        try {
+            stream.seek(start);
+            if (length < 8 || stream.readInt() != 2) {
+                return null;
+            }
+            int flags = stream.readInt();
+            HyperLink result = link != null ? link : new HyperLink();
+            if ((flags & 0x10) != 0) {
+                result.setName(readHyperlinkString(stream, end));
+            }
+            if ((flags & 0x80) != 0) {
+                result.setTargetFrame(readHyperlinkString(stream, end));
+            }
+            if ((flags & 0x1) != 0) {
+                String target;
+                if ((flags & 0x100) != 0) {
+                    target = readHyperlinkString(stream, end);
+                } else {
+                    target = readMoniker(stream, end);
+                }
+                if (target != null) {
+                    result.setAddress(target);
+                }
+            }
+            if ((flags & 0x8) != 0) {
+                result.setLocation(readHyperlinkString(stream, end));
+            }
+            return result;
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** A length (characters, the closing null included) and that many UTF-16 characters. */
+    private static String readHyperlinkString(RecordReader stream, int end) {
+        int count = stream.readInt();
+        if (count < 0 || stream.getPosition() + count * 2 > end) {
+            throw new IllegalStateException("hyperlink string past its data");
+        }
+        return readChars(stream, count);
+    }
+
+    /** count UTF-16 characters, up to the first null. */
+    private static String readChars(RecordReader stream, int count) {
+        StringBuilder sb = new StringBuilder(count);
+        boolean ended = false;
+        for (int i = 0; i < count; i++) {
+            char c = (char) stream.readUnsignedShort();
+            if (c == 0) {
+                ended = true;
+            }
+            if (!ended) {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
+    }
+
+    /** The target of a URL or file moniker (null for any other moniker). */
+    private static String readMoniker(RecordReader stream, int end) {
+        byte[] clsid = new byte[16];
+        stream.read(clsid, 0, 16);
+        if (java.util.Arrays.equals(clsid, URL_MONIKER)) {
+            int size = stream.readInt();
+            if (size < 0 || stream.getPosition() + size > end) {
+                throw new IllegalStateException("URL past its data");
+            }
+            int dataEnd = stream.getPosition() + size;
+            StringBuilder url = new StringBuilder();
+            while (stream.getPosition() + 2 <= dataEnd) {
+                char c = (char) stream.readUnsignedShort();
+                if (c == 0) {
+                    break;
+                }
+                url.append(c);
+            }
+            stream.seek(dataEnd);
+            return url.toString();
+        }
+        if (java.util.Arrays.equals(clsid, FILE_MONIKER)) {
+            int upLevels = stream.readUnsignedShort();
+            int ansiLength = stream.readInt();
+            if (ansiLength < 0 || stream.getPosition() + ansiLength > end) {
+                throw new IllegalStateException("path past its data");
+            }
+            byte[] ansi = new byte[ansiLength];
+            stream.read(ansi, 0, ansiLength);
+            int n = 0;
+            while (n < ansiLength && ansi[n] != 0) {
+                n++;
+            }
+            String path = new String(ansi, 0, n);
+            // endServer, version number, 16 + 4 reserved bytes
+            stream.skip(2 + 2 + 16 + 4);
+            int unicodeSize = stream.readInt();
+            if (unicodeSize > 0) {
+                int bytes = stream.readInt();
+                stream.skip(2);
+                path = readChars(stream, bytes / 2);
+            }
+            StringBuilder sb = new StringBuilder();
+            for (int i = 0; i < upLevels; i++) {
+                sb.append("..\\");
+            }
+            return sb.append(path).toString();
+        }
+        return null;
     }
 
     /**
