@@ -32,7 +32,7 @@ public class DoorsBiffParser {
     public static Hashtable<String, String> numberFormats = new Hashtable<String, String>();
 
     /** The built-in defined names of a NAME record ([MS-XLS] 2.5.157, indexes 0..13). */
-    private static final String[] BUILTIN_NAMES = {
+    static final String[] BUILTIN_NAMES = {
         "Consolidate_Area", "Auto_Open", "Auto_Close", "Extract", "Database", "Criteria", "Print_Area",
         "Print_Titles", "Recorder", "Data_Form", "Auto_Activate", "Auto_Deactivate", "Sheet_Title",
         "_FilterDatabase"

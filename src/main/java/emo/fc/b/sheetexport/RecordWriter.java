@@ -322,6 +322,75 @@ public class RecordWriter {
         }
     }
 
+    /*
+     * NAME ([MS-XLS] Lbl): flags, keyboard shortcut, the name's length, the formula's length, the
+     * sheet it belongs to (itab: 0 the workbook, else the sheet's index + 1), four unused bytes,
+     * the name (a built-in name is one character, its code in DoorsBiffParser.BUILTIN_NAMES), the
+     * formula's tokens and the array constants after them.
+     */
+    private void writeName(int flags, int key, String name, int builtinCode, int itab, byte[] formula, int extra)
+            throws IOException {
+        int cce = formula == null ? 0 : formula.length - extra;
+        int nameBytes = builtinCode >= 0 ? 1 : 2 * name.length();
+        header(0x0018, 15 + nameBytes + (formula == null ? 0 : formula.length));
+        out.writeShortLE(flags);
+        out.writeByte(key);
+        out.writeByte(builtinCode >= 0 ? 1 : name.length());
+        out.writeShortLE(cce);
+        out.writeShortLE(0);
+        out.writeShortLE(itab);
+        out.writeIntLE(0);
+        if (builtinCode >= 0) {
+            out.writeByte(0);
+            out.writeByte(builtinCode);
+        } else {
+            out.writeByte(1);
+            out.writeChars(name.toCharArray());
+        }
+        if (formula != null) {
+            out.writeBytes(formula);
+        }
+    }
+
+    /**
+     * A built-in name over a range of one sheet (the sheets' filter ranges: hidden, built-in,
+     * _FilterDatabase): code holds the built-in name's code in its high byte and the keyboard
+     * shortcut in its low byte; the formula is the 3-D area rows first..last, columns
+     * first..last of the EXTERNSHEET entry xti.
+     */
+    public void writeNameRange(int flags, int code, int xti, int firstRow, int lastRow, int firstCol, int lastCol,
+            int itab) throws IOException {
+        byte[] area = new byte[11];
+        area[0] = 0x3B;
+        FormatUtils.writeLongLE(area, xti, 1, 2);
+        FormatUtils.writeLongLE(area, firstRow, 3, 2);
+        FormatUtils.writeLongLE(area, lastRow, 5, 2);
+        FormatUtils.writeLongLE(area, firstCol, 7, 2);
+        FormatUtils.writeLongLE(area, lastCol, 9, 2);
+        writeName(flags, code & 0xFF, null, (code >> 8) & 0xFF, itab, area, 0);
+    }
+
+    /** A defined name: its flags, sheet, name and formula (with extra bytes of array constants after the tokens). */
+    public void writeNameDef(int itab, byte[] formula, int flags, String name, int extra) throws IOException {
+        writeName(flags, 0, name, -1, itab, formula, extra);
+    }
+
+    /** A sheet's built-in database name (Extract, Database, Criteria) with its formula. */
+    public void writeNameRef(String name, int itab, byte[] formula) throws IOException {
+        int code = -1;
+        for (int i = 0; i < DoorsBiffParser.BUILTIN_NAMES.length; i++) {
+            if (DoorsBiffParser.BUILTIN_NAMES[i].equalsIgnoreCase(name)) {
+                code = i;
+                break;
+            }
+        }
+        if (code < 0) {
+            writeName(0, 0, name, -1, itab, formula, 0);
+        } else {
+            writeName(0x20, 0, name, code, itab, formula, 0);
+        }
+    }
+
     /** EXTERNNAME of an add-in function or external name: no flags, the name, no definition. */
     public void writeExternName(String name) throws IOException {
         String s = name == null ? "" : name;
