@@ -241,6 +241,22 @@ public class MainApp extends FrameLayout {
 		}
 	}
 
+	/** The slide show's next step, as its page-down key (AnimaticPlayer.showFirst: the next slide, past the last the show ends). */
+	public void gotoNextAni() {
+		PresentationView view = getPresentationView();
+		if (view != null && view.getProjector() != null) {
+			view.getProjector().showFirst();
+		}
+	}
+
+	/** The slide show's step back, as its page-up key. */
+	public void gotoPreviousAni() {
+		PresentationView view = getPresentationView();
+		if (view != null && view.getProjector() != null) {
+			view.getProjector().goBack();
+		}
+	}
+
 	public void endShow() {
 		playing = false;
 	}
