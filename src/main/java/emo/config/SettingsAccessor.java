@@ -7,6 +7,7 @@ import emo.resource.strings.options.OptionStrings;
 import emo.ss.model.Sheet;
 import emo.ss.model.WorkBook;
 import emo.ss.model.WorkBooks;
+import emo.unit.UnitUtil;
 import emo.wp.model.WPDocument;
 import emo.wp.funcs.zoom.ZoomValue;
 
@@ -30,6 +31,27 @@ public class SettingsAccessor {
     public static float getDefaultLineHeight() {
         Object v = DocumentManager.getAttribute(0, 12, 18);
         return v == null ? 9 : ((Float) v).floatValue();
+    }
+
+    /*
+     * The wrap distances a shape takes when it keeps none of its own (ShapeObject's entries
+     * 16307-16310, in pixels): top and bottom 0, left and right 9 points, the values the VML
+     * writer leaves unwritten and the drawing reader gives a shape without distL/distR.
+     */
+    public static float getDefaultAttrFloatA() {
+        return 0f;
+    }
+
+    public static float getDefaultAttrFloatB() {
+        return 0f;
+    }
+
+    public static float getDefaultAttrFloatC() {
+        return 9 * UnitUtil.pixelScale;
+    }
+
+    public static float getDefaultAttrFloatD() {
+        return 9 * UnitUtil.pixelScale;
     }
 
     public static int getUndoLimit() {

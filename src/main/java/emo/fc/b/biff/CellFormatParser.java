@@ -26,7 +26,7 @@ import emo.text.style2.AttributeArraySet;
 import emo.text.style2.DocAttrs;
 import emo.text.style2.DocElement;
 import emo.wp.action.ShapeTextObject;
-import emo.text.style2.AttrStyleHelper;
+import emo.wp.attr.TextAttrHelper;
 import emo.wp.model.ComposeElement;
 import emo.wp.model.MUtilities;
 import emo.wp.model.Text;
@@ -860,7 +860,7 @@ public class CellFormatParser {
 			font = new CellFont();
 		}
 		// 默认段落
-		DocElement para = MUtilities.createParagraphElement(wpDoc, AttrStyleHelper.applyCharAttributes(wpDoc.getAttributeStyleManager(), tmpArr, font), 0L, 0L);
+		DocElement para = MUtilities.createParagraphElement(wpDoc, TextAttrHelper.applyCharAttributes(wpDoc.getAttributeStyleManager(), tmpArr, font), 0L, 0L);
 		// Column 0 of the range row holds the default paragraph, and each run goes into column i +
 		// 1.
 		this.sheet.setCellObjectForFC(startRow, 0, para);
