@@ -431,6 +431,15 @@ public class BiffRecordWriter {
         out.writeShortLE(1);
     }
 
+    /**
+     * CODENAME of the sheet (its VBA module's name), from the bytes the sheet reader kept under
+     * "VBA_XLS_NAME" (SheetRecordLoader: the record's length field and body).
+     */
+    public void writeStringTable(byte[] record) throws IOException {
+        out.writeShortLE(0x01BA);
+        out.writeBytes(record);
+    }
+
     /** SCL: the sheet's zoom as a fraction (75 over 100). */
     public void writeBlankRecord(int numerator, int denominator) throws IOException {
         header(0x00A0, 4);
