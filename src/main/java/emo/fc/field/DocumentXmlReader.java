@@ -2690,7 +2690,7 @@ import java.util.Set;public class DocumentXmlReader
         // Index 0 gives "{", 1 gives "|", and any other value gives "}".
         final String s = (index == 0) ? "{" : ((index == 1) ? "|" : "}");
         this.applyFieldFlags(this.baseFormat, 0);
-        this.applyFormatArgs(this.baseFormat, s);
+        this.addRunText(this.baseFormat, s);
     }
 
     private void storeComment(final AttributeArraySet set) {
@@ -2730,7 +2730,7 @@ import java.util.Set;public class DocumentXmlReader
                         this.bookmarkLinks = true;
                     }
                     this.applyFieldFlags(this.baseFormat, 0);
-                    this.applyFormatArgs(this.baseFormat, s);
+                    this.addRunText(this.baseFormat, s);
                 }
                 if (!b) {
                     this.currentField.texts.add(s);
@@ -2752,14 +2752,14 @@ import java.util.Set;public class DocumentXmlReader
                 else if (this.currentField.type == 107 || this.currentField.type == 63 || this.currentField.type == 62) {
                     return;
                 }
-                this.applyFormatArgs(this.baseFormat, s);
+                this.addRunText(this.baseFormat, s);
             }
             else {
-                this.applyFormatArgs(this.baseFormat, s);
+                this.addRunText(this.baseFormat, s);
             }
         }
         else {
-            this.applyFormatArgs(this.baseFormat, s);
+            this.addRunText(this.baseFormat, s);
         }
     }
 
