@@ -3782,7 +3782,7 @@ import java.util.Set;public class DocumentXmlReader
 
                         if (ParseUtil.isNotEmpty(value)) {
 
-                            int align = AttributeValues.parseStyleCode(KeywordTables.PARA_ALIGNS, value);
+                            int align = AttributeValues.indexOfString(KeywordTables.PARA_ALIGNS, value);
 
                             // Codes outside 0 to 4 are dropped and leave the existing alignment in
                             // place.
@@ -3797,7 +3797,7 @@ import java.util.Set;public class DocumentXmlReader
 
                         if (ParseUtil.isNotEmpty(value)) {
 
-                            int align = AttributeValues.parseStyleCode(KeywordTables.TEXT_ALIGNS, value);
+                            int align = AttributeValues.indexOfString(KeywordTables.TEXT_ALIGNS, value);
 
                             if (align >= 0 && align < 5) {
 
@@ -4184,7 +4184,7 @@ import java.util.Set;public class DocumentXmlReader
                 // 未读到句属性时,合并样式表中的属性
                 if (source && !phaseFeatureTag && hasPendingStyle) {
 
-                    emo.text.style2.ClipSupport.applyAttributes(attrs, ((EntryInfo)styleList.get(pendingStyleIndex)).format);
+                    attrs.addAttributes(((EntryInfo)styleList.get(pendingStyleIndex)).format.getAttributes(null));
                 }
             }
 
