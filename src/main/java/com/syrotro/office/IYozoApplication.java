@@ -1,6 +1,8 @@
 package com.syrotro.office;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.RectF;
 import android.view.View;
 
 /**
@@ -20,11 +22,28 @@ public interface IYozoApplication {
 	}
 
 	/**
-	 * Told when a file has been opened, with the open result.
+	 * Told when a file has been opened, with the open result, and of what the open document's view
+	 * asks of the screen that holds it (the same calls AppFrameActivity takes as IAppActionInterface
+	 * and IFrameAction; the example screen, which holds the view through this callback alone,
+	 * answers them all).
 	 */
 	interface OpenCallback {
 
 		void openCompleted(int result);
+
+		void appViewCreated(int type);
+
+		void calculateCompleted(RectF rect);
+
+		void closeFile();
+
+		void createBitmap(Bitmap bitmap);
+
+		void onPGEndPlaying();
+
+		void openDownloadFile(String filePath);
+
+		void scrollView();
 	}
 
 	/**
