@@ -2690,7 +2690,7 @@ import java.util.Set;public class DocumentXmlReader
         // Index 0 gives "{", 1 gives "|", and any other value gives "}".
         final String s = (index == 0) ? "{" : ((index == 1) ? "|" : "}");
         this.applyFieldFlags(this.baseFormat, 0);
-        this.applyFormatArgs(this.baseFormat, s);
+        this.addRunText(this.baseFormat, s);
     }
 
     private void storeComment(final AttributeArraySet set) {
@@ -2730,7 +2730,7 @@ import java.util.Set;public class DocumentXmlReader
                         this.bookmarkLinks = true;
                     }
                     this.applyFieldFlags(this.baseFormat, 0);
-                    this.applyFormatArgs(this.baseFormat, s);
+                    this.addRunText(this.baseFormat, s);
                 }
                 if (!b) {
                     this.currentField.texts.add(s);
@@ -2752,14 +2752,14 @@ import java.util.Set;public class DocumentXmlReader
                 else if (this.currentField.type == 107 || this.currentField.type == 63 || this.currentField.type == 62) {
                     return;
                 }
-                this.applyFormatArgs(this.baseFormat, s);
+                this.addRunText(this.baseFormat, s);
             }
             else {
-                this.applyFormatArgs(this.baseFormat, s);
+                this.addRunText(this.baseFormat, s);
             }
         }
         else {
-            this.applyFormatArgs(this.baseFormat, s);
+            this.addRunText(this.baseFormat, s);
         }
     }
 
@@ -3782,7 +3782,7 @@ import java.util.Set;public class DocumentXmlReader
 
                         if (ParseUtil.isNotEmpty(value)) {
 
-                            int align = AttributeValues.parseStyleCode(KeywordTables.PARA_ALIGNS, value);
+                            int align = AttributeValues.indexOfString(KeywordTables.PARA_ALIGNS, value);
 
                             // Codes outside 0 to 4 are dropped and leave the existing alignment in
                             // place.
@@ -3797,7 +3797,7 @@ import java.util.Set;public class DocumentXmlReader
 
                         if (ParseUtil.isNotEmpty(value)) {
 
-                            int align = AttributeValues.parseStyleCode(KeywordTables.TEXT_ALIGNS, value);
+                            int align = AttributeValues.indexOfString(KeywordTables.TEXT_ALIGNS, value);
 
                             if (align >= 0 && align < 5) {
 
@@ -4184,7 +4184,7 @@ import java.util.Set;public class DocumentXmlReader
                 // 未读到句属性时,合并样式表中的属性
                 if (source && !phaseFeatureTag && hasPendingStyle) {
 
-                    emo.text.style2.ClipSupport.applyAttributes(attrs, ((EntryInfo)styleList.get(pendingStyleIndex)).format);
+                    attrs.addAttributes(((EntryInfo)styleList.get(pendingStyleIndex)).format.getAttributes(null));
                 }
             }
 
@@ -4343,7 +4343,7 @@ import java.util.Set;public class DocumentXmlReader
                     }
 
                     // 若未指定基本风格,使用默认风格
-                    if (currentTarget == 32 && !AttrStyleHelper.containsAttribute(batch.paraAttributes, -307)) {
+                    if (currentTarget == 32 && !batch.paraAttributes.hasAttribute(-307)) {
 
                         styleManager.setBasedStyle(batch.paraAttributes, 0);
                     }

@@ -599,7 +599,7 @@ public class RtfBodyReader {
 				this.levelValue = 1;
 				ShapeObject shape = this.paraAttOwner.getShape();
 				if (shape != null) {
-					shape.setWrapMode(-9);
+					shape.setWrapMode((byte) -9);
 				}
 				return true;
 			}
@@ -1986,7 +1986,7 @@ public class RtfBodyReader {
 				oldFormat.setWeight(100);
 			}
 			if (BiffUtil.isBitSet(flag, 5)) {
-				if (!BiffUtil.isBitSet(originLevel, 2) && (originLevel != 65536 || (!AttrStyleHelper.containsAttribute(this.listAttrs, -303) && !AttrStyleHelper.containsAttribute(this.listAttrs, -7)))) {
+				if (!BiffUtil.isBitSet(originLevel, 2) && (originLevel != 65536 || (!this.listAttrs.hasAttribute(-303) && !this.listAttrs.hasAttribute(-7)))) {
 					reader.skip(4);
 				} else {
 					SheetFormatHelper.readColorBlock(this.reader);
