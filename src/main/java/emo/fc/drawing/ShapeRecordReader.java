@@ -1,0 +1,768 @@
+package emo.fc.drawing;
+
+import com.android.java.awt.Color;
+
+import emo.cell.attr.ChartObject;
+import emo.draw.shape.ShapeObject;
+import emo.fc.attr.IntList;
+import emo.fc.b.ppt.RtfBodyReader;
+import emo.fc.ole.CompoundFile;
+import app.fc.RecordReader;
+import emo.image.Picture;
+import emo.pg.layout2.Table;
+import emo.sheet.AttrSet;
+import emo.sheet.AuxSheet;
+import emo.sheet.SheetData2;
+import emo.ss.model.ShareObject;
+import emo.ss.model.Sheet;
+import emo.unit.UnitUtil;
+import emo.wp.action.ShapeTextObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Reads the shapes of a drawing (the Escher records ShapeRecordWriter and ShapeWriter2 write):
+ * containers 0xF002 (drawing), 0xF003 (group) and 0xF004 (shape), in each shape the group box
+ * 0xF009, the shape record 0xF00A (type, id, flags), the property tables 0xF00B/0xF122 (into a
+ * ShapeStyle, whose apply methods put them on the shape) and the anchors 0xF00F/0xF010.
+ * <p>
+ * Hosts: 1 a sheet (DrawingWriter; the shapes are kept for getShapes), 2 a slide (ObjectFactory;
+ * the shapes become the table's cells), 3 a document's drawing (PictureRecordParser; the shapes
+ * are put in the ObjectCache by shape id, placed by the document's anchor table setShapeMap
+ * gives), 0x67 a document's inline picture (PictureRecordParser.parsePicture; readShape reads the
+ * one shape).
+ * <p>
+ * Read in this first form: the shape's kind (picture, text box, preset geometry), position,
+ * flips, fill, line, shadow, 3-D, geometry, WordArt and picture properties. Not yet read: the
+ * texts of the hosts (the sheet's TXO records setSources hands over, the slide's text through
+ * RtfBodyReader, the document's text box stories), and nested groups are placed flat, each
+ * child mapped through its group boxes.
+ */
+public class ShapeRecordReader {
+
+	// Shape record flags (0xF00A), as ShapeRecordWriter writes them.
+	private static final int FLAG_GROUP = 0x0001;
+	private static final int FLAG_PATRIARCH = 0x0004;
+	private static final int FLAG_DELETED = 0x0008;
+	private static final int FLAG_FLIP_H = 0x0040;
+	private static final int FLAG_FLIP_V = 0x0080;
+	private static final int FLAG_BACKGROUND = 0x0400;
+
+	private RecordReader in;
+	private byte host;
+	private AuxSheet auxSheet;
+
+	private Color[] colors;
+
+	// sheet host
+	private Sheet sheet;
+	private CompoundFile root;
+	private boolean isXls;
+	private ChartObject chart;
+	private RecordReader biffStream;
+	private IntList objOffsets;
+	private AttrSet objPositions;
+
+	// slide host
+	private Table table;
+	private boolean afterLoad;
+	private RtfBodyReader textReader;
+
+	// document hosts
+	private HashMap<Integer, PictureEntry> shapeMap;
+	private ArrayList<Object> propertyList;
+	private int layerIndex;
+
+	private ShapeStyle options;
+	private ShapeObject current;
+	private ArrayList<ShapeObject> shapes;
+
+	public ShapeRecordReader(RecordReader in, byte host, AuxSheet auxSheet) {
+		this.init(in, host, auxSheet);
+	}
+
+	/**
+	 * Binds the next stream; reset has dropped the last drawing's shapes and settings.
+	 */
+	public void init(RecordReader in, byte host, AuxSheet auxSheet) {
+		this.in = in;
+		this.host = host;
+		this.auxSheet = auxSheet;
+	}
+
+	public void reset() {
+		this.sheet = null;
+		this.root = null;
+		this.chart = null;
+		this.biffStream = null;
+		this.objOffsets = null;
+		this.objPositions = null;
+		this.table = null;
+		this.textReader = null;
+		this.shapeMap = null;
+		this.propertyList = null;
+		this.options = null;
+		this.current = null;
+		this.shapes = null;
+	}
+
+	public void releaseResources() {
+		this.reset();
+		this.in = null;
+		this.auxSheet = null;
+		this.colors = null;
+	}
+
+	/** The sheet's colour palette, for palette-indexed colours. */
+	public void setColors(Color[] colors) {
+		this.colors = colors;
+	}
+
+	public void setSheet(Sheet sheet, CompoundFile root, boolean isXls, ChartObject chart) {
+		this.sheet = sheet;
+		this.root = root;
+		this.isXls = isXls;
+		this.chart = chart;
+	}
+
+	/**
+	 * The sheet stream and the OBJ records DrawingWriter set aside: their offsets in the copied
+	 * drawing stream, and by offset the position of the record in the sheet stream.
+	 */
+	public void setSources(RecordReader biffStream, IntList objOffsets, AttrSet objPositions) {
+		this.biffStream = biffStream;
+		this.objOffsets = objOffsets;
+		this.objPositions = objPositions;
+	}
+
+	public void setAuxSheet(AuxSheet auxSheet) {
+		this.auxSheet = auxSheet;
+	}
+
+	/** The slide (or master) the shapes belong to. */
+	public void read(Table table, boolean afterLoad, RtfBodyReader textReader) {
+		this.table = table;
+		this.afterLoad = afterLoad;
+		this.textReader = textReader;
+	}
+
+	/** The document's shape anchors by shape id. */
+	public void setShapeMap(HashMap<Integer, PictureEntry> shapeMap) {
+		this.shapeMap = shapeMap;
+	}
+
+	/**
+	 * The pictures and link texts read before an inline picture's shape; its blip index (1-based)
+	 * points into them.
+	 */
+	public void setPropertyList(ArrayList<Object> propertyList, int layerIndex) {
+		this.propertyList = propertyList;
+		this.layerIndex = layerIndex;
+	}
+
+	public ShapeObject[] getShapes() {
+		return this.shapes == null ? null : this.shapes.toArray(new ShapeObject[this.shapes.size()]);
+	}
+
+	/** The shape readShape read last; null when it made none. */
+	public ShapeObject currentObject() {
+		return this.current;
+	}
+
+	/** The properties of the shape read last. */
+	public ShapeStyle getOptions() {
+		return this.options;
+	}
+
+	/**
+	 * Reads the container at the stream's position and every shape in it.
+	 */
+	public void readRecords() {
+		if (this.in.getLength() - this.in.getPosition() < 8) {
+			return;
+		}
+		this.in.skip(2);
+		int type = this.in.readUShort();
+		int length = this.in.readInt();
+		if (type == 0xF004) {
+			this.readShape(length, null, true);
+		} else {
+			this.readContainer(this.in.getPosition() + length, null);
+		}
+	}
+
+	// walks the records up to end; groups map their children's anchors through their boxes
+	private void readContainer(int end, float[] groupMap) {
+		float[] childMap = groupMap;
+		boolean first = true;
+		while (this.in.getPosition() + 8 <= end && this.in.getPosition() + 8 <= this.in.getLength()) {
+			this.in.skip(2);
+			int type = this.in.readUShort();
+			int length = this.in.readInt();
+			int start = this.in.getPosition();
+			if (type < 0xF000 || type > 0xF1FF || length < 0) {
+				// a record of the host stream between the drawing records (a sheet's TXO): its
+				// header is type and length shorts
+				this.in.seek(start - 8);
+				this.in.skip(2);
+				int size = this.in.readUShort();
+				this.in.seek(start - 4 + size);
+				continue;
+			}
+			if (type == 0xF002 || type == 0xF003) {
+				this.readContainer(start + length, childMap);
+				first = true;
+			} else if (type == 0xF004) {
+				float[] box = this.readShape(length, groupMap, true);
+				if (first && box != null) {
+					// the first shape of a group holds the group's box and anchor: its children
+					// are measured in the box and placed in the anchor
+					childMap = box;
+				}
+				first = false;
+			}
+			this.in.seek(start + length);
+		}
+		this.in.seek(end);
+	}
+
+	/**
+	 * Reads one shape container of the given length at the stream's position (the header has
+	 * been read). groupMap maps child anchors (the group box and where the group lies), null for
+	 * a top-level shape. Returns the group mapping when the shape is a group's own record.
+	 */
+	public float[] readShape(int length, float[] groupMap, boolean drawBackground) {
+		int end = this.in.getPosition() + length;
+		this.current = null;
+		this.options = new ShapeStyle();
+		this.options.setShapeKind(this.host == 0x67 ? (byte) 4 : this.host);
+		int shapeType = 0;
+		int shapeId = 0;
+		int flags = 0;
+		float[] box = null;
+		float[] bounds = null;
+		while (this.in.getPosition() + 8 <= end) {
+			int verInst = this.in.readUShort();
+			int type = this.in.readUShort();
+			int size = this.in.readInt();
+			int start = this.in.getPosition();
+			switch (type) {
+			case 0xF009:
+				box = new float[] { this.in.readInt(), this.in.readInt(), this.in.readInt(), this.in.readInt() };
+				break;
+			case 0xF00A:
+				shapeType = verInst >> 4;
+				shapeId = this.in.readInt();
+				flags = this.in.readInt();
+				break;
+			case 0xF00B:
+			case 0xF122:
+				this.readProperties(verInst >> 4, size);
+				break;
+			case 0xF00F:
+				bounds = this.mapChild(groupMap, this.in.readInt(), this.in.readInt(), this.in.readInt(),
+						this.in.readInt());
+				break;
+			case 0xF010:
+				if (groupMap == null) {
+					bounds = this.readClientAnchor(size, shapeId);
+				}
+				break;
+			default:
+				break;
+			}
+			this.in.seek(start + size);
+		}
+		this.in.seek(end);
+		if ((flags & FLAG_DELETED) != 0 || (flags & FLAG_PATRIARCH) != 0) {
+			return null;
+		}
+		if (bounds == null && this.host == 3 && this.shapeMap != null) {
+			bounds = this.anchorOf(shapeId);
+		}
+		if ((flags & FLAG_GROUP) != 0) {
+			if (box == null || bounds == null) {
+				return null;
+			}
+			return new float[] { box[0], box[1], box[2], box[3], bounds[0], bounds[1], bounds[2], bounds[3] };
+		}
+		if ((flags & FLAG_BACKGROUND) != 0 && !drawBackground) {
+			return null;
+		}
+		ShapeObject shape = this.createShape(shapeType);
+		if (shape == null) {
+			return null;
+		}
+		if (bounds != null) {
+			shape.setBounds(bounds[0], bounds[1], bounds[2], bounds[3]);
+		}
+		if ((flags & FLAG_FLIP_H) != 0) {
+			shape.setFlipH(true);
+		}
+		if ((flags & FLAG_FLIP_V) != 0) {
+			shape.setFlipY(true);
+		}
+		this.applyOptions(shape);
+		this.current = shape;
+		this.place(shape, shapeId);
+		return null;
+	}
+
+	// a child anchor through the group's box into the group's place
+	private float[] mapChild(float[] groupMap, int left, int top, int right, int bottom) {
+		if (groupMap == null) {
+			return this.toPixels(left, top, right, bottom);
+		}
+		float boxWidth = groupMap[2] - groupMap[0];
+		float boxHeight = groupMap[3] - groupMap[1];
+		float sx = boxWidth != 0 ? (groupMap[6] - groupMap[4]) / boxWidth : 1;
+		float sy = boxHeight != 0 ? (groupMap[7] - groupMap[5]) / boxHeight : 1;
+		return new float[] { groupMap[4] + (left - groupMap[0]) * sx, groupMap[5] + (top - groupMap[1]) * sy,
+				groupMap[4] + (right - groupMap[0]) * sx, groupMap[5] + (bottom - groupMap[1]) * sy };
+	}
+
+	// EMU to pixels, as ShapeRecordWriter writes group boxes and child anchors
+	private float[] toPixels(int left, int top, int right, int bottom) {
+		float scale = 12700.0F / UnitUtil.pixelScale;
+		return new float[] { left / scale, top / scale, right / scale, bottom / scale };
+	}
+
+	/**
+	 * The host's client anchor: sheet cells (flags, then column, 1/1024 offset, row, 1/256 offset
+	 * of the two corners), slide master units (1/576 inch; top, left, right, bottom as shorts in
+	 * 8 bytes or ints in 16), a document's index (its place is in the anchor table).
+	 */
+	private float[] readClientAnchor(int size, int shapeId) {
+		if (this.host == 1 && size >= 18 && this.sheet != null) {
+			this.in.skip(2);
+			float left = this.cellOffset(this.in.readUShort(), this.in.readUShort(), true);
+			float top = this.cellOffset(this.in.readUShort(), this.in.readUShort(), false);
+			float right = this.cellOffset(this.in.readUShort(), this.in.readUShort(), true);
+			float bottom = this.cellOffset(this.in.readUShort(), this.in.readUShort(), false);
+			return new float[] { left, top, right, bottom };
+		}
+		if (this.host == 2) {
+			float scale = UnitUtil.pixelScale / 8.0F;
+			float top;
+			float left;
+			float right;
+			float bottom;
+			if (size >= 16) {
+				top = this.in.readInt();
+				left = this.in.readInt();
+				right = this.in.readInt();
+				bottom = this.in.readInt();
+			} else {
+				top = this.in.readShort();
+				left = this.in.readShort();
+				right = this.in.readShort();
+				bottom = this.in.readShort();
+			}
+			return new float[] { left * scale, top * scale, right * scale, bottom * scale };
+		}
+		if (this.host == 3) {
+			return this.anchorOf(shapeId);
+		}
+		return null;
+	}
+
+	// the sheet position of a cell and its offset in parts of the cell
+	private float cellOffset(int index, int offset, boolean column) {
+		float position = 0;
+		for (int i = 0; i < index; i++) {
+			position += column ? this.sheet.getColumnWidth(i, true) : this.sheet.getRowHeight(i, true);
+		}
+		float size = column ? this.sheet.getColumnWidth(index, true) : this.sheet.getRowHeight(index, true);
+		return position + size * offset / (column ? 1024.0F : 256.0F);
+	}
+
+	// the document's anchor of a shape: left, top, right, bottom in EMU, as ShapeRecordWriter
+	// keeps them (PictureEntry names the four ints blipType, offset, size, tag)
+	private float[] anchorOf(int shapeId) {
+		PictureEntry entry = this.shapeMap == null ? null : this.shapeMap.get(shapeId);
+		if (entry == null) {
+			return null;
+		}
+		return this.toPixels(entry.blipType, entry.offset, entry.size, entry.tag);
+	}
+
+	/**
+	 * A picture for a shape with a blip, a text box for type 202, otherwise a preset geometry of
+	 * the shape's type.
+	 */
+	private ShapeObject createShape(int shapeType) {
+		Object blip = this.blipOf(this.options.pictureId);
+		if (blip == null && this.options.fillPictureId > 0 && shapeType == 75) {
+			blip = this.blipOf(this.options.fillPictureId);
+		}
+		if (shapeType == 75 || blip != null && this.options.pictureId > 0) {
+			Picture picture = new Picture();
+			picture.setISheet(this.auxSheet);
+			String path = null;
+			float width = -1.0F;
+			float height = -1.0F;
+			if (blip instanceof Object[]) {
+				Object[] values = (Object[]) blip;
+				path = (String) values[0];
+				width = ((Float) values[1]).floatValue();
+				height = ((Float) values[2]).floatValue();
+			} else if (blip instanceof String) {
+				path = (String) blip;
+			}
+			this.options.applyToPicture(picture, path, height, width);
+			return new ShapeObject(this.auxSheet, picture, 75, null, null);
+		}
+		if (shapeType == 202) {
+			ShapeTextObject text = new ShapeTextObject(this.auxSheet, 12);
+			return new ShapeObject(this.auxSheet, text, 202, null, null);
+		}
+		ShapeObject shape = new ShapeObject(this.auxSheet, 1, shapeType, null, null);
+		if (shape.getGeometry() != null) {
+			shape.getGeometry().setSheet(this.auxSheet);
+		}
+		return shape;
+	}
+
+	// a blip by its 1-based index: in the inline picture's list, else in the drawing's blip store
+	private Object blipOf(int index) {
+		if (index <= 0) {
+			return null;
+		}
+		ArrayList<Object> list = this.propertyList;
+		if (list == null) {
+			list = ObjectCache.getInstance().getObjectList();
+		} else {
+			// the inline picture's list holds the link texts first
+			ArrayList<Object> blips = new ArrayList<Object>();
+			for (Object value : list) {
+				if (!(value instanceof String) || ((String) value).indexOf('.') > 0 && !((String) value).startsWith("http")) {
+					blips.add(value);
+				}
+			}
+			list = blips;
+		}
+		return list != null && index <= list.size() ? list.get(index - 1) : null;
+	}
+
+	/**
+	 * Puts the read properties on the shape through the style's apply methods.
+	 */
+	private void applyOptions(ShapeObject shape) {
+		ShapeStyle style = this.options;
+		SheetData2 data = this.auxSheet != null && this.auxSheet.getParent() != null ? this.auxSheet.getParent().getEditor() : null;
+		if (data == null) {
+			return;
+		}
+		if (style.rotation != 0) {
+			shape.setRotation(style.rotation);
+		}
+		shape.setFlagRange(style.applyFill(shape.getFillAttrIndex(), shape.getTypeCodeB(), null, data, shape,
+				ShareObject.WHITE, ShareObject.WHITE));
+		style.applyLineStyle(shape, data, false);
+		style.applyColorFill(shape, 0, data, false);
+		style.applyShapeGeometry(shape, data, false);
+		style.applyShadowEffect(shape, data);
+		style.applyShadowOffsets(shape);
+		style.applyAdjustments(shape);
+		style.applyConnector(shape);
+		if (style.artText != null && shape.getGeometry() instanceof emo.i.geom.TextArtShape) {
+			style.applyText(shape);
+		}
+		if (style.pictureName != null) {
+			shape.setName(style.pictureName);
+		}
+	}
+
+	// where a finished shape goes, by host
+	private void place(ShapeObject shape, int shapeId) {
+		if (this.host == 0x67) {
+			shape.setLayerIndex(this.layerIndex);
+			return;
+		}
+		if (this.host == 2 && this.table != null) {
+			this.table.addCell(shape);
+		} else if (this.host == 3) {
+			ObjectCache.getInstance().putObject(shapeId, shape);
+		}
+		if (this.shapes == null) {
+			this.shapes = new ArrayList<ShapeObject>();
+		}
+		this.shapes.add(shape);
+	}
+
+	/**
+	 * A property table: count fixed entries (id with the blip and complex bits, 4-byte value),
+	 * then the complex values in their order.
+	 */
+	private void readProperties(int count, int size) {
+		int start = this.in.getPosition();
+		int[] ids = new int[count];
+		int[] values = new int[count];
+		for (int i = 0; i < count && this.in.getPosition() + 6 <= start + size; i++) {
+			ids[i] = this.in.readUShort();
+			values[i] = this.in.readInt();
+		}
+		int complexAt = this.in.getPosition();
+		for (int i = 0; i < count; i++) {
+			int id = ids[i] & 0x3FFF;
+			boolean complex = (ids[i] & 0x8000) != 0;
+			if (complex) {
+				int length = values[i];
+				if (length < 0 || complexAt + length > start + size) {
+					break;
+				}
+				this.readComplex(id, complexAt, length);
+				complexAt += length;
+			} else {
+				this.readValue(id, values[i]);
+			}
+		}
+		this.in.seek(start + size);
+	}
+
+	// the complex (variable) values the style keeps: names and texts (UTF-16), vertices
+	private void readComplex(int id, int at, int length) {
+		this.in.seek(at);
+		switch (id) {
+		case 0x00C0:
+			this.options.artText = this.readText(length);
+			break;
+		case 0x00C5:
+			this.options.artFont = this.readText(length);
+			break;
+		case 0x0105:
+			this.options.pictureName = this.readText(length);
+			break;
+		case 0x0380:
+			this.options.pictureName = this.readText(length);
+			break;
+		case 0x0381:
+			this.options.pictureTitle = this.readText(length);
+			break;
+		case 0x0382:
+			this.options.pictureLink = this.readText(length);
+			break;
+		default:
+			break;
+		}
+	}
+
+	private String readText(int length) {
+		StringBuilder text = new StringBuilder(length / 2);
+		for (int i = 0; i + 1 < length; i += 2) {
+			char c = (char) this.in.readUShort();
+			if (c == 0) {
+				break;
+			}
+			text.append(c);
+		}
+		return text.toString();
+	}
+
+	// an Escher colour: RGB, or a palette index when the flag byte says so
+	private Color toColor(int value) {
+		int red = value & 0xFF;
+		int green = (value >> 8) & 0xFF;
+		int blue = (value >> 16) & 0xFF;
+		int mode = (value >>> 24) & 0xFF;
+		if (mode < 8) {
+			return ShareObject.getColor(red, green, blue);
+		}
+		if (mode == 8 && this.colors != null && red < this.colors.length) {
+			return this.colors[red];
+		}
+		return null;
+	}
+
+	// the fixed values, by property id, into the fields the style's apply methods read
+	private void readValue(int id, int value) {
+		ShapeStyle style = this.options;
+		switch (id) {
+		case 0x0004:
+			style.rotation = value / 65536.0F;
+			break;
+		case 0x0081:
+			style.insetLeft = value;
+			break;
+		case 0x0082:
+			style.insetTop = value;
+			break;
+		case 0x0083:
+			style.insetRight = value;
+			break;
+		case 0x0084:
+			style.insetBottom = value;
+			break;
+		case 0x0085:
+			style.wrapMode = value;
+			break;
+		case 0x0087:
+			style.textAnchor = value;
+			break;
+		case 0x0088:
+			style.textFlow = value;
+			break;
+		case 0x0089:
+			style.textDirection = value;
+			break;
+		case 0x00C3:
+			style.artFontSize = value >> 16;
+			break;
+		case 0x0100:
+			style.cropTop = value;
+			break;
+		case 0x0101:
+			style.cropBottom = value;
+			break;
+		case 0x0102:
+			style.cropLeft = value;
+			break;
+		case 0x0103:
+			style.cropRight = value;
+			break;
+		case 0x0104:
+			style.pictureId = value;
+			break;
+		case 0x0108:
+			style.contrast = value;
+			break;
+		case 0x0109:
+			style.brightness = value;
+			break;
+		case 0x0140:
+			style.pathLeft = value;
+			break;
+		case 0x0141:
+			style.pathTop = value;
+			break;
+		case 0x0180:
+			style.fillType = value;
+			break;
+		case 0x0181:
+			style.fillColorA = this.toColor(value);
+			break;
+		case 0x0182:
+			style.fillOpacity = value;
+			break;
+		case 0x0183:
+			style.fillColorB = this.toColor(value);
+			break;
+		case 0x0184:
+			style.fillBackOpacity = value;
+			break;
+		case 0x0186:
+			style.fillPictureId = value;
+			break;
+		case 0x018B:
+			style.fillAngle = value / 0x10000;
+			break;
+		case 0x018C:
+			style.fillFocus = value;
+			break;
+		case 0x018D:
+			style.fillToLeft = value;
+			break;
+		case 0x018E:
+			style.fillToTop = value;
+			break;
+		case 0x019C:
+			style.fillShadeType = value;
+			break;
+		case 0x01BF:
+			if (SheetObjectUtil.checkBitFlag(value, 443, 447, true)) {
+				style.fillDefined = true;
+				style.filled = SheetObjectUtil.checkBitFlag(value, 443, 447, false);
+			}
+			break;
+		case 0x01C0:
+			style.lineColor = this.toColor(value);
+			style.lineColorSet = style.lineColor != null;
+			break;
+		case 0x01C1:
+			style.lineOpacity = value;
+			break;
+		case 0x01C2:
+			style.lineBackColor = this.toColor(value);
+			style.lineBackColorSet = style.lineBackColor != null;
+			break;
+		case 0x01C4:
+			style.lineFillType = value;
+			break;
+		case 0x01CB:
+			style.lineWidth = value;
+			break;
+		case 0x01CD:
+			style.lineStyle = value;
+			break;
+		case 0x01CE:
+			style.lineDashing = value;
+			break;
+		case 0x01D0:
+			style.startArrowhead = value;
+			break;
+		case 0x01D1:
+			style.endArrowhead = value;
+			break;
+		case 0x01D2:
+			style.startArrowWidth = value;
+			break;
+		case 0x01D3:
+			style.startArrowLength = value;
+			break;
+		case 0x01D4:
+			style.endArrowWidth = value;
+			break;
+		case 0x01D5:
+			style.endArrowLength = value;
+			break;
+		case 0x01D7:
+			style.lineEndCap = value;
+			break;
+		case 0x01FF:
+			// fLine (bit 3) with its use bit (19)
+			if ((value & 0x80000) != 0) {
+				style.stroked = (value & 0x08) != 0;
+			}
+			break;
+		case 0x0200:
+			style.shadowType = value;
+			break;
+		case 0x0201:
+			Color shadow = this.toColor(value);
+			if (shadow != null) {
+				style.shadowColor = shadow;
+			}
+			break;
+		case 0x0204:
+			style.shadowOpacity = value;
+			break;
+		case 0x0205:
+			style.shadowOffsetX = value;
+			break;
+		case 0x0206:
+			style.shadowOffsetY = value;
+			break;
+		case 0x023F:
+			// fShadow (bit 1) with its use bit (17)
+			if ((value & 0x20000) != 0) {
+				style.shadowed = (value & 0x02) != 0;
+			}
+			break;
+		default:
+			if (id >= 0x0147 && id <= 0x0150) {
+				int index = id - 0x0147;
+				if (style.adjustValues == null || style.adjustValues.length <= index) {
+					int[] grown = new int[index + 1];
+					if (style.adjustValues != null) {
+						System.arraycopy(style.adjustValues, 0, grown, 0, style.adjustValues.length);
+					}
+					style.adjustValues = grown;
+				}
+				style.adjustValues[index] = value;
+				style.adjustTo = Math.max(style.adjustTo, index + 1);
+			}
+			break;
+		}
+	}
+}
