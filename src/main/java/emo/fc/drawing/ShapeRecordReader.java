@@ -462,7 +462,10 @@ public class ShapeRecordReader {
 		style.applyLineStyle(shape, data, false);
 		style.applyColorFill(shape, 0, data, false);
 		style.applyShapeGeometry(shape, data, false);
-		style.applyShadowEffect(shape, data);
+		if (style.threeDEnabled) {
+			// the 3-D attributes (ShadowEffects, the shape's threeDAttrIndex)
+			style.applyShadowEffect(shape, data);
+		}
 		style.applyShadowOffsets(shape);
 		style.applyAdjustments(shape);
 		style.applyConnector(shape);
@@ -747,6 +750,73 @@ public class ShapeRecordReader {
 			// fShadow (bit 1) with its use bit (17)
 			if ((value & 0x20000) != 0) {
 				style.shadowed = (value & 0x02) != 0;
+			}
+			break;
+		case 0x0280:
+			style.specularAmount = value;
+			break;
+		case 0x0284:
+			style.extrusionForward = value / 12700.0F;
+			break;
+		case 0x0285:
+			style.extrusionDepth = value / 12700.0F;
+			break;
+		case 0x0287:
+			style.extrusionColor = this.toColor(value);
+			style.extrusionColorSet = style.extrusionColor != null;
+			break;
+		case 0x02BF:
+			// fc3DMetallic (bit 2), fc3D (bit 3) with their use bits (18, 19)
+			if ((value & 0x80000) != 0) {
+				style.threeDEnabled = (value & 0x08) != 0;
+			}
+			if ((value & 0x40000) != 0) {
+				style.metallic = (value & 0x04) != 0;
+			}
+			break;
+		case 0x02C0:
+			style.yRotation = value;
+			break;
+		case 0x02C1:
+			style.xRotation = value;
+			break;
+		case 0x02C9:
+			style.renderMode = value;
+			break;
+		case 0x02D0:
+			style.skewAngle = value / 65536.0F;
+			break;
+		case 0x02D1:
+			style.skewAmount = value * 100.0F / 65536.0F;
+			break;
+		case 0x02D2:
+			style.ambientIntensity = value;
+			break;
+		case 0x02D3:
+			style.keyLightX = value;
+			break;
+		case 0x02D4:
+			style.keyLightY = value;
+			break;
+		case 0x02D6:
+			style.keyLightIntensity = value;
+			break;
+		case 0x02D7:
+			style.fillLightX = value;
+			break;
+		case 0x02D8:
+			style.fillLightY = value;
+			break;
+		case 0x02DA:
+			style.fillLightIntensity = value;
+			break;
+		case 0x02FF:
+			// fc3DKeyHarsh (bit 1), fc3DParallel (bit 2) with their use bits (17, 18)
+			if ((value & 0x20000) != 0) {
+				style.keyLightHarsh = (value & 0x02) != 0;
+			}
+			if ((value & 0x40000) != 0) {
+				style.parallelProjection = (value & 0x04) != 0;
 			}
 			break;
 		default:

@@ -979,7 +979,7 @@ public class ShapeStyle
         }
         // The key light z and the x rotation are negated; the fill light z is not. xRotation 65536
         // becomes -1.0.
-        shape.setShadowEffect(ShadowEffects.createShadowEffectAt(data, i, this.parallelProjection, this.skewAngle, this.skewAmount / 100.0F,
+        shape.setThreeDAttrIndex(ShadowEffects.createShadowEffectAt(data, i, this.parallelProjection, this.skewAngle, this.skewAmount / 100.0F,
                 new float[]{this.keyLightX, this.keyLightY, -this.keyLightZ}, new float[]{this.fillLightX, this.fillLightY, this.fillLightZ},
                 -this.xRotation / 65536.0F, this.yRotation / 65536.0F, depth, this.extrusionColorIdx, f2, !this.keyLightHarsh,
                 this.extrusionColor, j));

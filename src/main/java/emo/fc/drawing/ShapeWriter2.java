@@ -15,6 +15,7 @@ import emo.fc.b.sheetexport.BiffStyleWriter;
 import emo.fc.binary.sheetexport.HyperlinkWriter;
 import emo.i.effects.LineAttr;
 import emo.i.effects.ShadowAttr;
+import emo.i.effects.ShadowEffects;
 import emo.i.effects.ShapeFillKit;
 import emo.i.effects.SpacingAttr;
 import emo.graphics.attr.ThreeDAttr;
@@ -2293,13 +2294,13 @@ public class ShapeWriter2 {
 	private void writeEffectProps() throws IOException {
 		int harshFlag = 1;
 		SheetData2 sheetData = this.shape.getSheet().getParent().getEditor();
-		int index = this.shape.get3DIndex();
-		int group = this.shape.get3DGroup();
-		byte enabled = (byte) (ThreeDAttr.is3DEnabled(sheetData, group, index) ? 1 : 0);
+		int index = this.shape.getThreeDAttrIndex();
+		int group = this.shape.getTypeCodeD();
+		byte enabled = (byte) (ShadowEffects.isShadowEnabled(sheetData, group, index) ? 1 : 0);
 		if (enabled != 0) {
 			int metallic;
 			int specular;
-			switch (ThreeDAttr.getSurfaceType(sheetData, group, index)) {
+			switch (ShadowEffects.getVariant(sheetData, group, index)) {
 			case 0:
 				metallic = 1;
 				specular = 0;
@@ -2324,7 +2325,7 @@ public class ShapeWriter2 {
 				break;
 			}
 
-			int depth = (int) (ThreeDAttr.getExtrusionDepth(sheetData, group, index) * 12700.0F);
+			int depth = (int) (ShadowEffects.getScale(sheetData, group, index) * 12700.0F);
 			// A negative depth is written as a positive value under 644; zero and positive depths
 			// go to 645.
 			if (depth < 0) {
@@ -2335,12 +2336,12 @@ public class ShapeWriter2 {
 				this.stream.writeIntLE(depth);
 			}
 
-			int colorIndex = ThreeDAttr.getExtrusionColorIndex(sheetData, group, index);
+			int colorIndex = ShadowEffects.getStyleIndex(sheetData, group, index);
 			if (colorIndex >= 0 && colorIndex <= 7 && this.kind == 2) {
 				this.stream.writeShortLE(647);
 				this.writeColorFill(null, null, colorIndex, false);
 			} else {
-				Color color = ThreeDAttr.getExtrusionColor(sheetData, group, index);
+				Color color = ShadowEffects.getShadowColor(sheetData, group, index, null);
 				if (color != null) {
 					this.stream.writeShortLE(647);
 					this.writeColorFill(color, ShareObject.WHITE, -1, true);
@@ -2350,13 +2351,13 @@ public class ShapeWriter2 {
 			this.stream.writeShortLE(703);
 			// enabled is always 1 here, so this is 786440, plus 4 for surface type 3 (786444).
 			this.stream.writeIntLE((specular << 2) + ((enabled << 3) + 786432));
-			int rotationY = (int) (ThreeDAttr.getYRotation(sheetData, group, index) * 65536.0F);
+			int rotationY = (int) (ShadowEffects.getOffsetY(sheetData, group, index) * 65536.0F);
 			if (rotationY != 0) {
 				this.stream.writeShortLE(704);
 				this.stream.writeIntLE(rotationY);
 			}
 
-			int rotationX = (int) (ThreeDAttr.getXRotation(sheetData, group, index) * 65536.0F);
+			int rotationX = (int) (ShadowEffects.getOffsetX(sheetData, group, index) * 65536.0F);
 			if (rotationX != 0) {
 				this.stream.writeShortLE(705);
 				// The X rotation is written negated. Both rotations are in 16.16 degrees, so 15
@@ -2369,7 +2370,7 @@ public class ShapeWriter2 {
 				this.stream.writeIntLE(1);
 			}
 
-			int skewAngle = (int) (ThreeDAttr.getSkewAngle(sheetData, group, index) * 65536.0F);
+			int skewAngle = (int) (ShadowEffects.getAngle(sheetData, group, index) * 65536.0F);
 			// Skew angles are in 16.16 degrees, and -135 (-8847360) writes nothing. The angles
 			// -360, -90, -45, 0, 45, 90, 135 and 180 set viewpoint and origin, with -1 marking a
 			// value that is not written, so a real -1 cannot be sent. Any other angle writes only
@@ -2460,14 +2461,14 @@ public class ShapeWriter2 {
 				this.stream.writeIntLE(skewAngle);
 			}
 
-			int skewAmount = (int) (ThreeDAttr.getSkewAmount(sheetData, group, index) * 65536.0F);
+			int skewAmount = (int) (ShadowEffects.getDistance(sheetData, group, index) * 65536.0F);
 			// A skew amount of 0.5 (32768 in 16.16) is left out.
 			if (skewAmount != 32768) {
 				this.stream.writeShortLE(721);
 				this.stream.writeIntLE(skewAmount);
 			}
 
-			float intensity = ThreeDAttr.getLightIntensity(sheetData, group, index);
+			float intensity = ShadowEffects.getSpread(sheetData, group, index);
 			int ambientIntensity;
 			int keyIntensity;
 			int fillIntensity;
@@ -2492,7 +2493,7 @@ public class ShapeWriter2 {
 				this.stream.writeIntLE(ambientIntensity);
 			}
 
-			float[] keyLight = ThreeDAttr.getKeyLightPosition(sheetData, group, index);
+			float[] keyLight = ShadowEffects.getCoordsX(sheetData, group, index);
 			int keyX = (int) keyLight[0];
 			// A key light x of 50000 and a fill light x of -50000 are left out, as are zero y
 			// values.
@@ -2512,7 +2513,7 @@ public class ShapeWriter2 {
 				this.stream.writeIntLE(keyIntensity);
 			}
 
-			float[] fillLight = ThreeDAttr.getFillLightPosition(sheetData, group, index);
+			float[] fillLight = ShadowEffects.getCoordsY(sheetData, group, index);
 			int fillX = (int) fillLight[0];
 			if (fillX != -50000) {
 				this.stream.writeShortLE(727);
