@@ -746,10 +746,43 @@ public class ShapeRecordReader {
 		case 0x0206:
 			style.shadowOffsetY = value;
 			break;
+		case 0x0207:
+			style.shadowSecondOffsetX = value;
+			break;
+		case 0x0208:
+			style.shadowSecondOffsetY = value;
+			break;
+		case 0x0209:
+			style.shadowScaleXToX = value;
+			break;
+		case 0x020A:
+			style.shadowScaleYToX = value;
+			break;
+		case 0x020B:
+			style.shadowScaleXToY = value;
+			break;
+		case 0x020C:
+			style.shadowScaleYToY = value;
+			break;
+		case 0x020D:
+			style.shadowPerspectiveX = value;
+			break;
+		case 0x020E:
+			style.shadowPerspectiveY = value;
+			break;
+		case 0x0210:
+			style.shadowOriginX = value;
+			break;
+		case 0x0211:
+			style.shadowOriginY = value;
+			break;
 		case 0x023F:
-			// fShadow (bit 1) with its use bit (17)
+			// fShadowObscured (bit 0), fShadow (bit 1) with their use bits (16, 17)
 			if ((value & 0x20000) != 0) {
 				style.shadowed = (value & 0x02) != 0;
+			}
+			if ((value & 0x10000) != 0) {
+				style.shadowObscured = (value & 0x01) != 0;
 			}
 			break;
 		case 0x0280:

@@ -1043,20 +1043,20 @@ public class ShapeStyle
                 k = ShadowAttr.setShadowBlur(data, j, k, f1);
                 k = ShadowAttr.setShadowSpread(data, j, k, f2);
             }
-            shape.setThreeDAttrIndex(k);
+            shape.setShadowIndex(k);
         } else {
             // In the keep branch only a differing style or offset is written. The colour is always
             // written.
             if (i != ShadowAttr.getShadowStyle(data, j, k)) {
-                shape.setThreeDAttrIndex(ShadowAttr.setShadowStyle(data, j, k, i));
+                shape.setShadowIndex(ShadowAttr.setShadowStyle(data, j, k, i));
             }
             if (codes[1] != ShadowAttr.getShadowOffsetX(data, j, k)) {
-                shape.setThreeDAttrIndex(ShadowAttr.setShadowOffsetX(data, j, k, codes[1]));
+                shape.setShadowIndex(ShadowAttr.setShadowOffsetX(data, j, k, codes[1]));
             }
             if (codes[2] != ShadowAttr.getShadowOffsetY(data, j, k)) {
-                shape.setThreeDAttrIndex(ShadowAttr.setShadowOffsetY(data, j, k, codes[2]));
+                shape.setShadowIndex(ShadowAttr.setShadowOffsetY(data, j, k, codes[2]));
             }
-            shape.setThreeDAttrIndex(ShadowAttr.setShadowColor(data, j, k, this.shadowColor));
+            shape.setShadowIndex(ShadowAttr.setShadowColor(data, j, k, this.shadowColor));
         }
     }
 

@@ -2160,7 +2160,7 @@ public class ShapeWriter2 {
 	private void writeFillProps() throws IOException {
 		SheetData2 sheetData = this.shape.getSheet().getParent().getEditor();
 		int shadowIndex = this.shape.getShadowIndex();
-		int shadowGroup = this.shape.getShadowGroup();
+		int shadowGroup = this.shape.getTypeCodeE();
 		int shadowType = ShadowAttr.getShadowType(sheetData, shadowGroup, shadowIndex);
 		if (shadowType == Integer.MAX_VALUE) {
 			this.writeGeometry(sheetData, shadowIndex, shadowGroup);
@@ -2256,13 +2256,13 @@ public class ShapeWriter2 {
 				}
 			}
 
-			float originX = ShadowAttr.getOriginX(sheetData, shadowGroup, shadowIndex);
+			float originX = ShadowAttr.getShadowBlur(sheetData, shadowGroup, shadowIndex);
 			if (originX != 0.0F) {
 				this.stream.writeShortBE(4098);
 				this.stream.writeIntLE((int) (originX * 65536.0F));
 			}
 
-			float originY = ShadowAttr.getOriginY(sheetData, shadowGroup, shadowIndex);
+			float originY = ShadowAttr.getShadowSpread(sheetData, shadowGroup, shadowIndex);
 			if (originY != 0.0F) {
 				this.stream.writeShortBE(4354);
 				this.stream.writeIntLE((int) (originY * 65536.0F));
