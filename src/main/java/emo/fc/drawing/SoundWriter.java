@@ -18,7 +18,11 @@ public class SoundWriter {
 	private BufferedRandomFile stream;
 	private int soundId;
 	private SlideReadContext context;
-	private String[] soundNames = { "[No Sound]", "[Stop Previous Sound]", "Ding.wav", "Explosion.wav", "Drumroll.wav", "CashRegister.wav", "Chime.wav",
+	/**
+	 * The built-in sounds by their code: 0 none, 1 stop the previous sound, then the 18 sound
+	 * files; higher codes are the presentation's own sounds, counted from SOUND_NAMES.length.
+	 */
+	public static final String[] SOUND_NAMES = { "[No Sound]", "[Stop Previous Sound]", "Ding.wav", "Explosion.wav", "Drumroll.wav", "CashRegister.wav", "Chime.wav",
 			"Laser.wav", "ClangingMetal.wav", "Caution.wav", "MetalPress.wav", "Ding2.wav", "Horn.wav", "Horn2.wav", "Horn3.wav", "Bubble.wav",
 			"Gun.wav", "ScreechingBreaks.wav", "Applause.wav", "Camera.wav" };
 

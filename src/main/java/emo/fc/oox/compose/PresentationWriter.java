@@ -34,7 +34,7 @@ import emo.pg.layout2.ShapeBase;
 import emo.pg.layout2.SlideLayout;
 import emo.pg.layout2.Table;
 import emo.pg.render.CellAttribute;
-import unnamed.SoundPlayer;
+import emo.fc.drawing.SoundWriter;
 import emo.pg.data.IndexList;
 import emo.pg.data.IndexListStore;
 import emo.pg.data.PresentationModel;
@@ -148,19 +148,19 @@ public class PresentationWriter implements BiffElement,OOXHost{
 	/**
 	 * Returns the file name for a sound code, or null. Codes 0 and 1 have no file; 1 is the
 	 * stop-sound code in writeSlideSound and writeHyperlink. Codes below
-	 * SoundPlayer.soundNames.length also give null. Higher codes index the presentation's column
+	 * SoundWriter.SOUND_NAMES.length also give null. Higher codes index the presentation's column
 	 * names offset by that length: with 20 names, code 22 reads entry 2. Past the end, the result
 	 * is null.
 	 */
 	private String soundName(int paramInt) {
 		String str = null;
 		if (paramInt > 1) {
-			if (paramInt < SoundPlayer.soundNames.length)
+			if (paramInt < SoundWriter.SOUND_NAMES.length)
 				return str;
 			String[] arrayOfString = this.presentation.getColumnNames();
 			if (arrayOfString == null)
 				return str;
-			int i = paramInt - SoundPlayer.soundNames.length;
+			int i = paramInt - SoundWriter.SOUND_NAMES.length;
 			if (i >= arrayOfString.length)
 				return str;
 			str = arrayOfString[i];
