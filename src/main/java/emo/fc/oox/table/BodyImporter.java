@@ -111,11 +111,8 @@ import emo.common.chars.SpecialChars;
 import emo.fc.ole.EntryInfo;
 import emo.common.text.attr.TextConsts;
 import emo.sheet.DocumentManager;
-import emo.sheet.SheetFactory;
 import app.fc.FileBuilder;
-import emo.fc.drawing.ManagerRegistry;
 import emo.fc.attr.DocDefaults;
-import emo.fc.attr.DocWriter;
 import emo.table.layout.TableUtil;
 import emo.text.style2.DocumentInit;
 import emo.text.style2.TextElement;
@@ -186,7 +183,6 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
     protected int mode;
     protected AttributeSet2 attributes;
     protected boolean modified;
-    protected PositionConverter positionConverter;
     protected int defaultParaStyle = 111;
     protected int defaultCharStyle = 111;
     protected ConvertState convertState = new ConvertState();
@@ -480,8 +476,8 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                         Bookmark bookmark = new Bookmark();
                         bookmark.setName(name);
                         bookmark.setType(BookmarkTypes.getType(name));
-                        bookmark.setStart(positionConverter.convert(start, false));
-                        bookmark.setEnd(positionConverter.convert(end, false));
+                        bookmark.setStart(docBuilder.convert(start, false));
+                        bookmark.setEnd(docBuilder.convert(end, false));
                         vector.add(bookmark);
                         bookmarkStarts.remove(id);
                         bookmarkEnds.remove(id);
@@ -7287,7 +7283,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 	private int sectionRow;
 	private SheetTable tableInfo;
 	private boolean bufferObjects;
-	protected DocumentManager docManager;
+	protected SheetData2 docManager;
 	protected Relationships endnoteRelations;
 	protected Relationships footnoteRelations;
 	protected Relationships commentRelations;
@@ -7298,7 +7294,6 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 	 */
 	protected DocDefaults docDefaults;
 	protected boolean active;
-	protected DocWriter docWriter;
 	private Vector<AttributeArraySet> charAttrStack = new Vector<>();
 
 	/**
@@ -7639,22 +7634,22 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 			relations = owner.getRelationsFor(owner.mainPartPath);
 			// Mode 1 creates the primary sheet. Any other value creates a secondary one.
 			if (mode == 1) {
-				mainSheet = SheetFactory.createPrimary(documentName);
+				mainSheet = DocumentManager.newDocument(documentName);
 			} else {
-				mainSheet = SheetFactory.createSecondary(documentName);
+				mainSheet = DocumentManager.newSheetDocument(documentName);
 			}
 			cellSink = mainSheet.getAuxSheet();
 			mainSheet.setSaveFlag(false);
 			cellSink.setSaveFlag(false);
 			binder = mainSheet.getParent();
-			docManager = binder.getDocManager();
+			docManager = binder.getEditor();
 			document = (WPDocument) DocFactory.createDocument(mainSheet, -1);
-			docWriter = new DocWriter(document);
+			docBuilder = new PositionConverter(document);
 			DocFactory.attach(document, mainSheet);
 			styleManager = document.getAttributeStyleManager();
 			attrParser = new WordmlStyleParser(this);
 			noteImporter = new NoteImporter(this);
-			ManagerRegistry.getInstance().setManager(docManager);
+			ObjectCache.getInstance().initMetrics(docManager);
 			flushPending();
 			// Theme, font table, settings, web settings, numbering and styles are read in this
 			// order, and the note parts afterwards. All of them come before buildPart reads the
