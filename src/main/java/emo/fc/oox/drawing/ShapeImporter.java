@@ -925,9 +925,9 @@ public class ShapeImporter {
 							if (!applyLayoutAttrs(currentShape)) {
 								ObjectCache shapeInfo = ObjectCache.getInstance();
 								if (shapeInfo.getFirstId() > 0) {
-									currentShape.setFillAttrIndex(ShapeFillKit.copyAttr(currentShape.getDocument2(), currentShape.getTypeCodeB(), 0, false));
+									currentShape.setFillAttrIndex(ShapeFillKit.setFillEnabled(currentShape.getDocument2(), currentShape.getTypeCodeB(), 0, false));
 									currentShape.setAlignment(shapeInfo.getSecondId());
-									currentShape.setThreeDAttrIndex(ShapeFillKit.copyAttr(ObjectCache.getInstance().getHeader(), currentShape.getTypeCodeB(), currentShape.getThreeDAttrIndex(), false));
+									currentShape.setThreeDAttrIndex(ShapeFillKit.setFillEnabled(ObjectCache.getInstance().getHeader(), currentShape.getTypeCodeB(), currentShape.getThreeDAttrIndex(), false));
 									currentShape.setShadowIndex(shapeInfo.getFourthId());
 									currentShape.setFlagValue(shapeInfo.getFifthId());
 									currentShape.setAutoShapeIndex(shapeInfo.getSixthId());
@@ -1762,9 +1762,9 @@ public class ShapeImporter {
 			if (!applyLayoutAttrs(currentShape) && !currentShape.hasOwnStyle()) {
 				ObjectCache shapeInfo = ObjectCache.getInstance();
 				if (shapeInfo.getFirstId() > 0) {
-					currentShape.setFillAttrIndex(ShapeFillKit.copyAttr(currentShape.getDocument2(), currentShape.getTypeCodeB(), 0, false));
+					currentShape.setFillAttrIndex(ShapeFillKit.setFillEnabled(currentShape.getDocument2(), currentShape.getTypeCodeB(), 0, false));
 					currentShape.setAlignment(shapeInfo.getSecondId());
-					currentShape.setThreeDAttrIndex(ShapeFillKit.copyAttr(ObjectCache.getInstance().getHeader(), currentShape.getTypeCodeB(), currentShape.getThreeDAttrIndex(), false));
+					currentShape.setThreeDAttrIndex(ShapeFillKit.setFillEnabled(ObjectCache.getInstance().getHeader(), currentShape.getTypeCodeB(), currentShape.getThreeDAttrIndex(), false));
 					currentShape.setShadowIndex(shapeInfo.getFourthId());
 					currentShape.setFlagValue(shapeInfo.getFifthId());
 					currentShape.setAutoShapeIndex(shapeInfo.getSixthId());
@@ -1875,9 +1875,9 @@ public class ShapeImporter {
 			if (!applyLayoutAttrs(currentShape) && !currentShape.hasOwnStyle()) {
 				ObjectCache shapeInfo = ObjectCache.getInstance();
 				if (shapeInfo.getFirstId() > 0) {
-					currentShape.setFillAttrIndex(ShapeFillKit.copyAttr(currentShape.getDocument2(), currentShape.getTypeCodeB(), 0, false));
+					currentShape.setFillAttrIndex(ShapeFillKit.setFillEnabled(currentShape.getDocument2(), currentShape.getTypeCodeB(), 0, false));
 					currentShape.setAlignment(shapeInfo.getSecondId());
-					currentShape.setThreeDAttrIndex(ShapeFillKit.copyAttr(ObjectCache.getInstance().getHeader(), currentShape.getTypeCodeB(), currentShape.getThreeDAttrIndex(), false));
+					currentShape.setThreeDAttrIndex(ShapeFillKit.setFillEnabled(ObjectCache.getInstance().getHeader(), currentShape.getTypeCodeB(), currentShape.getThreeDAttrIndex(), false));
 					currentShape.setShadowIndex(shapeInfo.getFourthId());
 					currentShape.setFlagValue(shapeInfo.getFifthId());
 					currentShape.setAutoShapeIndex(shapeInfo.getSixthId());
@@ -1905,12 +1905,12 @@ public class ShapeImporter {
 			return;
 		}
 		Element ln = (Element) lineNode;
-		// A non-empty ln is applied, and a missing ln copies the default line. An empty ln element
-		// changes nothing.
+		// A non-empty ln is applied, and a missing ln turns the line off (as DrawingParser does).
+		// An empty ln element changes nothing.
 		if (ln != null && (ln.attributeCount() != 0 || ln.hasContent()) && currentShape != null) {
 			ShapeFill.applyLine(ln, currentShape, context, null, -1);
 		} else if (ln == null && currentShape != null) {
-			currentShape.setLineFillAttrIndex(ShapeFillKit.copyAttr(ObjectCache.getInstance().getHeader(), currentShape.getTypeCodeB(), currentShape.getLineFillAttrIndex(), false));
+			currentShape.setLineFillAttrIndex(ShapeFillKit.setFillEnabled(ObjectCache.getInstance().getHeader(), currentShape.getTypeCodeB(), currentShape.getLineFillAttrIndex(), false));
 		}
 
 		if (currentShape != null) {
@@ -3047,8 +3047,8 @@ public class ShapeImporter {
 		shape.setTable(true);
 		shape.setAutoShapeIndex(textAttr);
 
-		shape.setFillAttrIndex(ShapeFillKit.copyAttr(attrHost, shape.getTypeCodeB(), shape.getFillAttrIndex(), false));
-		shape.setThreeDAttrIndex(ShapeFillKit.copyAttr(attrHost, shape.getTypeCodeB(), shape.getThreeDAttrIndex(), false));
+		shape.setFillAttrIndex(ShapeFillKit.setFillEnabled(attrHost, shape.getTypeCodeB(), shape.getFillAttrIndex(), false));
+		shape.setThreeDAttrIndex(ShapeFillKit.setFillEnabled(attrHost, shape.getTypeCodeB(), shape.getThreeDAttrIndex(), false));
 
 		// The table context stays open while the rows and their text are parsed, and is closed
 		// near the end of this method.
@@ -3403,9 +3403,9 @@ public class ShapeImporter {
 							if (!applyLayoutAttrs(shape)) {
 								ObjectCache shapeInfo = ObjectCache.getInstance();
 								if (shapeInfo.getFirstId() > 0) {
-									shape.setFillAttrIndex(ShapeFillKit.copyAttr(shape.getDocument2(), shape.getTypeCodeB(), 0, false));
+									shape.setFillAttrIndex(ShapeFillKit.setFillEnabled(shape.getDocument2(), shape.getTypeCodeB(), 0, false));
 									shape.setAlignment(shapeInfo.getSecondId());
-									shape.setThreeDAttrIndex(ShapeFillKit.copyAttr(ObjectCache.getInstance().getHeader(), shape.getTypeCodeB(), shape.getThreeDAttrIndex(), false));
+									shape.setThreeDAttrIndex(ShapeFillKit.setFillEnabled(ObjectCache.getInstance().getHeader(), shape.getTypeCodeB(), shape.getThreeDAttrIndex(), false));
 									shape.setShadowIndex(shapeInfo.getFourthId());
 									shape.setFlagValue(shapeInfo.getFifthId());
 									shape.setAutoShapeIndex(shapeInfo.getSixthId());
