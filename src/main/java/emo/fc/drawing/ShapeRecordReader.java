@@ -3,6 +3,7 @@ package emo.fc.drawing;
 import com.android.java.awt.Color;
 
 import emo.cell.attr.ChartObject;
+import emo.draw.shape.RotatableGroup;
 import emo.draw.shape.ShapeObject;
 import emo.fc.attr.IntList;
 import emo.fc.b.ppt.RtfBodyReader;
@@ -27,17 +28,18 @@ import java.util.HashMap;
  * 0xF009, the shape record 0xF00A (type, id, flags), the property tables 0xF00B/0xF122 (into a
  * ShapeStyle, whose apply methods put them on the shape) and the anchors 0xF00F/0xF010.
  * <p>
- * Hosts: 1 a sheet (DrawingWriter; the shapes are kept for getShapes), 2 a slide (ObjectFactory;
+ * Hosts: 1 a sheet (DrawingWriter; the shapes go into the sheet setSheet gives, as DrawingReader
+ * puts them, and are kept for getShapes), 2 a slide (ObjectFactory;
  * the shapes become the table's cells), 3 a document's drawing (PictureRecordParser; the shapes
  * are put in the ObjectCache by shape id, placed by the document's anchor table setShapeMap
  * gives), 0x67 a document's inline picture (PictureRecordParser.parsePicture; readShape reads the
  * one shape).
  * <p>
  * Read in this first form: the shape's kind (picture, text box, preset geometry), position,
- * flips, fill, line, shadow, 3-D, geometry, WordArt and picture properties. Not yet read: the
- * texts of the hosts (the sheet's TXO records setSources hands over, the slide's text through
- * RtfBodyReader, the document's text box stories), and nested groups are placed flat, each
- * child mapped through its group boxes.
+ * flips, fill, line, shadow, 3-D, geometry, WordArt and picture properties, groups, a sheet
+ * shape's text (the TXO records among the drawing records). Not yet read: the sheet's OBJ
+ * records (setSources keeps them), the slide's text through RtfBodyReader, the document's text
+ * box stories.
  */
 public class ShapeRecordReader {
 
@@ -76,6 +78,10 @@ public class ShapeRecordReader {
 
 	private ShapeStyle options;
 	private ShapeObject current;
+	private int lastShapeId;
+	private int lastFlags;
+	private int recordType;
+	private int recordLength;
 	private ArrayList<ShapeObject> shapes;
 
 	public ShapeRecordReader(RecordReader in, byte host, AuxSheet auxSheet) {
@@ -176,7 +182,8 @@ public class ShapeRecordReader {
 	}
 
 	/**
-	 * Reads the container at the stream's position and every shape in it.
+	 * Reads the container at the stream's position and every shape in it; the top-level shapes
+	 * (groups with their members) are placed as the host keeps them.
 	 */
 	public void readRecords() {
 		if (this.in.getLength() - this.in.getPosition() < 8) {
@@ -185,42 +192,42 @@ public class ShapeRecordReader {
 		this.in.skip(2);
 		int type = this.in.readUShort();
 		int length = this.in.readInt();
+		ArrayList<ShapeObject> top = new ArrayList<ShapeObject>();
+		ArrayList<Integer> ids = new ArrayList<Integer>();
+		int start = this.in.getPosition();
 		if (type == 0xF004) {
-			this.readShape(length, null, true);
+			this.readShape(length, null, false);
+			if (this.current != null) {
+				top.add(this.current);
+				ids.add(this.lastShapeId);
+			}
+			this.in.seek(start + length);
+		} else if (type == 0xF003) {
+			this.readGroup(start + length, null, top, ids);
 		} else {
-			this.readContainer(this.in.getPosition() + length, null);
+			this.readContainer(start + length, top, ids);
+		}
+		for (int i = 0; i < top.size(); i++) {
+			this.place(top.get(i), ids.get(i).intValue());
 		}
 	}
 
-	// walks the records up to end; groups map their children's anchors through their boxes
-	private void readContainer(int end, float[] groupMap) {
-		float[] childMap = groupMap;
-		boolean first = true;
-		while (this.in.getPosition() + 8 <= end && this.in.getPosition() + 8 <= this.in.getLength()) {
-			this.in.skip(2);
-			int type = this.in.readUShort();
-			int length = this.in.readInt();
+	// a drawing's records up to end: its group of shapes (the patriarch) and the shapes
+	private void readContainer(int end, ArrayList<ShapeObject> top, ArrayList<Integer> ids) {
+		while (this.nextRecord(end)) {
+			int type = this.recordType;
+			int length = this.recordLength;
 			int start = this.in.getPosition();
-			if (type < 0xF000 || type > 0xF1FF || length < 0) {
-				// a record of the host stream between the drawing records (a sheet's TXO): its
-				// header is type and length shorts
-				this.in.seek(start - 8);
-				this.in.skip(2);
-				int size = this.in.readUShort();
-				this.in.seek(start - 4 + size);
-				continue;
-			}
-			if (type == 0xF002 || type == 0xF003) {
-				this.readContainer(start + length, childMap);
-				first = true;
+			if (type == 0xF002) {
+				this.readContainer(start + length, top, ids);
+			} else if (type == 0xF003) {
+				this.readGroup(start + length, null, top, ids);
 			} else if (type == 0xF004) {
-				float[] box = this.readShape(length, groupMap, true);
-				if (first && box != null) {
-					// the first shape of a group holds the group's box and anchor: its children
-					// are measured in the box and placed in the anchor
-					childMap = box;
+				this.readShape(length, null, false);
+				if (this.current != null) {
+					top.add(this.current);
+					ids.add(this.lastShapeId);
 				}
-				first = false;
 			}
 			this.in.seek(start + length);
 		}
@@ -228,9 +235,119 @@ public class ShapeRecordReader {
 	}
 
 	/**
+	 * A group container: its first shape is the group's own record (the group box and where the
+	 * group lies); the members are anchored in the box. The drawing's top group (the patriarch)
+	 * makes no group: its members are the top-level shapes. A group of members becomes a
+	 * RotatableGroup holding their ids, as DrawingReader builds groups.
+	 */
+	private void readGroup(int end, float[] parentMap, ArrayList<ShapeObject> top, ArrayList<Integer> ids) {
+		ArrayList<ShapeObject> members = new ArrayList<ShapeObject>();
+		ArrayList<Integer> memberIds = new ArrayList<Integer>();
+		float[] childMap = parentMap;
+		boolean patriarch = false;
+		boolean first = true;
+		int groupId = 0;
+		while (this.nextRecord(end)) {
+			int type = this.recordType;
+			int length = this.recordLength;
+			int start = this.in.getPosition();
+			if (type == 0xF004) {
+				float[] box = this.readShape(length, first ? parentMap : childMap, false);
+				if (first && (this.lastFlags & FLAG_PATRIARCH) != 0) {
+					patriarch = true;
+				} else if (first && box != null) {
+					childMap = box;
+					groupId = this.lastShapeId;
+				} else if (this.current != null) {
+					members.add(this.current);
+					memberIds.add(this.lastShapeId);
+				}
+				first = false;
+			} else if (type == 0xF003) {
+				this.readGroup(start + length, childMap, members, memberIds);
+				first = false;
+			}
+			this.in.seek(start + length);
+		}
+		this.in.seek(end);
+		if (patriarch || childMap == parentMap) {
+			top.addAll(members);
+			ids.addAll(memberIds);
+			return;
+		}
+		if (members.isEmpty()) {
+			return;
+		}
+		RotatableGroup group = new RotatableGroup(this.auxSheet, members.size(), null);
+		int[] indices = group.getIndices();
+		for (int i = 0; i < members.size(); i++) {
+			indices[i] = members.get(i).getId();
+			members.get(i).setCellTarget(group);
+		}
+		DrawingReader.applyDefaultStyle(group);
+		SheetObjectUtil.initAdjustFlags(group);
+		group.setBounds(childMap[4], childMap[5], childMap[6], childMap[7]);
+		top.add(group);
+		ids.add(groupId);
+	}
+
+	// the next record header before end: false when none is left. Records of the host stream
+	// between the drawing records (a sheet's TXO, whose header is type and length shorts) are
+	// stepped over.
+	private boolean nextRecord(int end) {
+		while (this.in.getPosition() + 8 <= end && this.in.getPosition() + 8 <= this.in.getLength()) {
+			int first = this.in.readUShort();
+			int type = this.in.readUShort();
+			if (type >= 0xF000 && type <= 0xF1FF) {
+				this.recordType = type;
+				this.recordLength = this.in.readInt();
+				if (this.recordLength < 0) {
+					return false;
+				}
+				return true;
+			}
+			// first is the host record's type, type its length
+			if (first == 0x01B6) {
+				this.readTextObject(type);
+			} else {
+				this.in.skip(type);
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * A sheet's text object (TXO) after the shape whose text it holds: cchText at 10 and cbRuns
+	 * at 12 of its body; DrawingWriter copied the bodies of its continue records after it (the
+	 * text, a flag byte then the characters, 1 or 2 bytes each; then the runs). The text goes into
+	 * the shape's text box as DrawingReader.readTextBox puts a text.
+	 */
+	private void readTextObject(int length) {
+		int start = this.in.getPosition();
+		this.in.skip(10);
+		int count = this.in.readUShort();
+		int runs = this.in.readUShort();
+		this.in.seek(start + length);
+		if (count <= 0) {
+			return;
+		}
+		boolean wide = (this.in.readByte() & 0x01) != 0;
+		StringBuilder text = new StringBuilder(count);
+		for (int i = 0; i < count; i++) {
+			text.append((char) (wide ? this.in.readUShort() : this.in.readByte() & 0xFF));
+		}
+		this.in.skip(runs);
+		if (this.current != null) {
+			DrawingReader.readTextBox(this.in, this.auxSheet, this.current, -1, text.toString().replace('\n', '\u000b'), -1, 0);
+		}
+	}
+
+	/**
 	 * Reads one shape container of the given length at the stream's position (the header has
 	 * been read). groupMap maps child anchors (the group box and where the group lies), null for
-	 * a top-level shape. Returns the group mapping when the shape is a group's own record.
+	 * a top-level shape. A background shape is made only with drawBackground (an inline picture's
+	 * caller asks for it; the drawings' walks leave theirs). Returns the group mapping when the
+	 * shape is a group's own record.
 	 */
 	public float[] readShape(int length, float[] groupMap, boolean drawBackground) {
 		int end = this.in.getPosition() + length;
@@ -275,6 +392,8 @@ public class ShapeRecordReader {
 			this.in.seek(start + size);
 		}
 		this.in.seek(end);
+		this.lastShapeId = shapeId;
+		this.lastFlags = flags;
 		if ((flags & FLAG_DELETED) != 0 || (flags & FLAG_PATRIARCH) != 0) {
 			return null;
 		}
@@ -305,7 +424,6 @@ public class ShapeRecordReader {
 		}
 		this.applyOptions(shape);
 		this.current = shape;
-		this.place(shape, shapeId);
 		return null;
 	}
 
@@ -479,11 +597,9 @@ public class ShapeRecordReader {
 
 	// where a finished shape goes, by host
 	private void place(ShapeObject shape, int shapeId) {
-		if (this.host == 0x67) {
-			shape.setLayerIndex(this.layerIndex);
-			return;
-		}
-		if (this.host == 2 && this.table != null) {
+		if (this.host == 1 && this.sheet != null) {
+			this.sheet.getShapeModel().setObjectInSheet(shape, false);
+		} else if (this.host == 2 && this.table != null) {
 			this.table.addCell(shape);
 		} else if (this.host == 3) {
 			ObjectCache.getInstance().putObject(shapeId, shape);
