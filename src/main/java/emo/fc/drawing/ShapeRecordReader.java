@@ -495,14 +495,15 @@ public class ShapeRecordReader {
 		return position + size * offset / (column ? 1024.0F : 256.0F);
 	}
 
-	// the document's anchor of a shape: left, top, right, bottom in EMU, as ShapeRecordWriter
-	// keeps them (PictureEntry names the four ints blipType, offset, size, tag)
+	// the document's anchor of a shape: left, top, right, bottom in twips, the document's unit
+	// (PictureEntry names the four ints blipType, offset, size, tag)
 	private float[] anchorOf(int shapeId) {
 		PictureEntry entry = this.shapeMap == null ? null : this.shapeMap.get(shapeId);
 		if (entry == null) {
 			return null;
 		}
-		return this.toPixels(entry.blipType, entry.offset, entry.size, entry.tag);
+		float scale = UnitUtil.pixelScale / 20.0F;
+		return new float[] { entry.blipType * scale, entry.offset * scale, entry.size * scale, entry.tag * scale };
 	}
 
 	/**

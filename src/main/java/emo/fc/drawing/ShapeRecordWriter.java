@@ -227,8 +227,8 @@ public class ShapeRecordWriter {
 	 * A shape inside a group gets a child anchor (0xF00F) in its group's units; a top-level shape
 	 * gets the host's client anchor: sheet cells (18 bytes) and an empty client data record, slide
 	 * master units (1/576 inch) top/left/right/bottom, or for a document the shape anchor entry
-	 * (26 bytes, as ShapeWriter's line groups make it) kept in records by shape id with a 4-byte
-	 * client anchor and client data.
+	 * (26 bytes, the layout of ShapeWriter's line groups, in twips) kept in records by shape id
+	 * with a 4-byte client anchor and client data.
 	 */
 	private void writeAnchor(byte host, DocStreams records) throws IOException {
 		if (this.shape.getParentObject() != null) {
@@ -257,12 +257,14 @@ public class ShapeRecordWriter {
 			this.stream.writeShort(Math.round((y + height) * scale));
 		} else if (host == 3) {
 			if (records != null) {
+				// the document's unit, twips
+				float twips = 20.0F / UnitUtil.pixelScale;
 				byte[] anchor = new byte[26];
 				System.arraycopy(ErrorLog.toBytes(this.shapeId), 0, anchor, 0, 4);
-				System.arraycopy(ErrorLog.toBytes((int) (x * EscherConst.pixelScale)), 0, anchor, 4, 4);
-				System.arraycopy(ErrorLog.toBytes((int) (y * EscherConst.pixelScale)), 0, anchor, 8, 4);
-				System.arraycopy(ErrorLog.toBytes((int) ((x + width) * EscherConst.pixelScale)), 0, anchor, 12, 4);
-				System.arraycopy(ErrorLog.toBytes((int) ((y + height) * EscherConst.pixelScale)), 0, anchor, 16, 4);
+				System.arraycopy(ErrorLog.toBytes(Math.round(x * twips)), 0, anchor, 4, 4);
+				System.arraycopy(ErrorLog.toBytes(Math.round(y * twips)), 0, anchor, 8, 4);
+				System.arraycopy(ErrorLog.toBytes(Math.round((x + width) * twips)), 0, anchor, 12, 4);
+				System.arraycopy(ErrorLog.toBytes(Math.round((y + height) * twips)), 0, anchor, 16, 4);
 				System.arraycopy(ErrorLog.toShortBytes(106), 0, anchor, 20, 2);
 				records.putPicture(this.shape.getId(), anchor);
 			}
