@@ -20,14 +20,14 @@ import emo.i.effects.ShapeFillKit;
 import emo.i.effects.SpacingAttr;
 import emo.graphics.attr.ThreeDAttr;
 import app.text.warp.GeometryUtil;
-import emo.graphics.geom.AdjustHandle;
+import emo.shape.GuideSet;
 import emo.shape.ArcShape;
 import emo.graphics.geom.CalloutShape;
 import emo.shape.ElbowConnector;
 import emo.graphics.geom.FreeformShape;
-import emo.graphics.geom.Geometry;
-import emo.graphics.geom.Guide;
-import emo.graphics.geom.HandlePoint;
+import emo.shape.BaseShape;
+import emo.shape.Formula2;
+import emo.shape.ShapeHandle;
 import emo.draw.shape.ShapeObject;
 import emo.i.geom.TextArtShape;
 import emo.image.Picture;
@@ -1320,7 +1320,7 @@ public class ShapeWriter2 {
 	 * 2, declare the strings that writeDetails appends for objectType 2.
 	 */
 	private void writeTextProperties() throws IOException {
-		Geometry geometry = this.shape.getGeometry();
+		BaseShape geometry = this.shape.getGeometry();
 		if (geometry instanceof TextArtShape) {
 			TextArtShape textArt = (TextArtShape) geometry;
 			int textSize = (textArt.getText3().length() + 1) * 2;
@@ -1599,7 +1599,7 @@ public class ShapeWriter2 {
 	 * geometries write only adjust values.
 	 */
 	private void writeShapeGeometry() throws IOException {
-		Geometry geometry = this.shape.getGeometry();
+		BaseShape geometry = this.shape.getGeometry();
 		if (this.objectType == 21 && this.mode == 2) {
 			this.stream.writeShortLE(344);
 			this.stream.writeIntLE(0);
@@ -1721,23 +1721,23 @@ public class ShapeWriter2 {
 			// ones there, or a length lands on the wrong position or stays zero. Handles and
 			// guides always get an entry; their length stays zero unless writeDetails has data to
 			// write.
-			float pathLeft = geometry.getPathLeft();
-			float pathTop = geometry.getPathTop();
+			float pathLeft = geometry.getOffsetX();
+			float pathTop = geometry.getOffsetY();
 			this.stream.writeShortBE(16385);
 			this.stream.writeIntLE((int) pathLeft);
 			this.stream.writeShortBE(16641);
 			this.stream.writeIntLE((int) pathTop);
 			this.stream.writeShortBE(16897);
-			this.stream.writeIntLE((int) (pathLeft + geometry.getPathWidth()));
+			this.stream.writeIntLE((int) (pathLeft + geometry.getRadiusX()));
 			this.stream.writeShortBE(17153);
-			this.stream.writeIntLE((int) (pathTop + geometry.getPathHeight()));
+			this.stream.writeIntLE((int) (pathTop + geometry.getRadiusY()));
 			this.stream.writeShortBE(17857);
 			this.verticesOffset = this.stream.position();
 			this.stream.writeIntBE(0);
 			this.stream.writeShortBE(18113);
 			this.segmentsOffset = this.stream.position();
 			this.stream.writeIntBE(0);
-			int[] adjustValues = geometry.getAdjustValues();
+			int[] adjustValues = geometry.getValues();
 			if (adjustValues != null) {
 				for (int i = 0; i < adjustValues.length; i++) {
 					// Adjust values go to consecutive ids starting at 327, one id per array entry.
@@ -1746,13 +1746,13 @@ public class ShapeWriter2 {
 				}
 			}
 
-			if (geometry.getConnectionSites() != null) {
+			if (geometry.getFontName() != null) {
 				this.stream.writeShortBE(20929);
 				this.connectionSitesOffset = this.stream.position();
 				this.stream.writeIntBE(0);
 			}
 
-			if (geometry.getConnectionDirections() != null) {
+			if (geometry.getFontColor() != null) {
 				this.stream.writeShortBE(21185);
 				this.connectionDirsOffset = this.stream.position();
 				this.stream.writeIntBE(0);
@@ -1771,7 +1771,7 @@ public class ShapeWriter2 {
 			this.stream.writeShortBE(22209);
 			this.guidesOffset = this.stream.position();
 			this.stream.writeIntBE(0);
-			if (geometry.getTextRects() != null) {
+			if (geometry.getFontStyle() != null) {
 				this.stream.writeShortBE(22465);
 				this.inscribeOffset = this.stream.position();
 				this.stream.writeIntBE(0);
@@ -1779,7 +1779,7 @@ public class ShapeWriter2 {
 		} else if (SheetObjectUtil.isConnectorType(this.shapeId, false)) {
 			this.writeArcPath((ElbowConnector) geometry);
 		} else if (geometry != null) {
-			int[] adjustValues = geometry.getAdjustValues();
+			int[] adjustValues = geometry.getValues();
 			if (adjustValues != null) {
 				for (int i = 0; i < adjustValues.length; i++) {
 					this.stream.writeShortLE(i + 327);
@@ -2006,10 +2006,10 @@ public class ShapeWriter2 {
 			this.stream.writeShortBE(52737);
 			this.stream.writeIntLE(dashing);
 			if (this.shape.getObjectType() == 1 || this.shape.getObjectType() == 21) {
-				Geometry geometry = this.shape.getGeometry();
+				BaseShape geometry = this.shape.getGeometry();
 				if (geometry.hasArrows()) {
-					int startArrow = geometry.getStartArrow();
-					int endArrow = geometry.getEndArrow();
+					int startArrow = geometry.getShadowX();
+					int endArrow = geometry.getShadowBlur();
 					int endType = endArrow < 0 ? 0 : endArrow;
 					int startHead;
 					// Negative arrow types count as 0. Types 2, 3 and 4 map to 5, 2 and 3, and
@@ -2062,7 +2062,7 @@ public class ShapeWriter2 {
 					this.stream.writeShortBE(53505);
 					this.stream.writeIntLE(endHead);
 					if (startHead != 0) {
-						int startSize = geometry.getStartArrowSize();
+						int startSize = geometry.getShadowY();
 						// The arrow size packs width and length in base 3, so size 7 gives width 2
 						// and length 1.
 						int startWidth = startSize / 3;
@@ -2074,7 +2074,7 @@ public class ShapeWriter2 {
 					}
 
 					if (endHead != 0) {
-						int endSize = geometry.getEndArrowSize();
+						int endSize = geometry.getShadowAlpha();
 						int endWidth = endSize / 3;
 						int endLength = endSize % 3;
 						this.stream.writeShortBE(54273);
@@ -2094,7 +2094,7 @@ public class ShapeWriter2 {
 			}
 
 			this.stream.writeShortBE(65281);
-			Geometry geometry = this.shape.getGeometry();
+			BaseShape geometry = this.shape.getGeometry();
 			int placeholderType = this.shape.getSmallValue();
 			if (this.kind == 2 && (placeholderType == 4 || placeholderType == 11)) {
 				this.stream.writeIntBE(150997248);
@@ -2771,7 +2771,7 @@ public class ShapeWriter2 {
 	 * helper wrote the matching entry; an offset still at 0 from reset means there was none.
 	 */
 	private void writeDetails() throws IOException {
-		Geometry geometry = this.shape.getGeometry();
+		BaseShape geometry = this.shape.getGeometry();
 		if (this.objectType == 2 && geometry != null) {
 			TextArtShape textArt = (TextArtShape) geometry;
 			String content = textArt.getText3();
@@ -3037,7 +3037,7 @@ public class ShapeWriter2 {
 			}
 		} else if ((this.shapeId >= 204 && this.shapeId <= 282 || this.shapeId == 100)
 				&& (this.objectType == 1 || this.objectType == 7)) {
-			String path = SheetObjectUtil.getPathString(geometry, this.shapeId);
+			String path = SheetObjectUtil.getPresetPath(geometry, this.shapeId);
 			if (path != null) {
 				IntList segments = new IntList();
 				IntList vertices = SheetObjectUtil.parsePathString(segments, path);
@@ -3070,9 +3070,9 @@ public class ShapeWriter2 {
 				this.stream.seek(this.segmentsOffset);
 				this.stream.writeIntLE(segmentCount * 2 + 6);
 				this.stream.seek(end);
-				if (geometry.getConnectionSites() != null) {
+				if (geometry.getFontName() != null) {
 					int sitesStart = this.stream.position();
-					IntList sites = SheetObjectUtil.toIntList(geometry.getConnectionSites());
+					IntList sites = SheetObjectUtil.parseCoordinateList(geometry.getFontName());
 					int count = sites.size();
 					this.stream.writeShortLE(count / 2);
 					this.stream.writeShortLE(count / 2);
@@ -3087,9 +3087,9 @@ public class ShapeWriter2 {
 					this.stream.seek(sitesEnd);
 				}
 
-				if (geometry.getConnectionDirections() != null) {
+				if (geometry.getFontColor() != null) {
 					int dirsStart = this.stream.position();
-					IntList directions = SheetObjectUtil.toIntList(geometry.getConnectionDirections());
+					IntList directions = SheetObjectUtil.parseCoordinateList(geometry.getFontColor());
 					int count = directions.size();
 					this.stream.writeShortLE(count);
 					this.stream.writeShortLE(count * 2);
@@ -3104,11 +3104,11 @@ public class ShapeWriter2 {
 					this.stream.seek(dirsEnd);
 				}
 
-				AdjustHandle[] handles = geometry.getHandles();
+				GuideSet[] handles = geometry.getArrowHeads();
 				if (geometry.getPoints() != null && handles != null && handles.length > 0) {
 					int handlesStart = this.stream.position();
 					int length = handles.length;
-					int presetType = geometry.getPresetType();
+					int presetType = geometry.getShapeType();
 					int handleFlags = 544;
 					// Handle flags default to 544. Presets 248 and 253, 215, 255 and 282 replace
 					// that value, and 250 and 277 choose the flags per handle.
@@ -3143,29 +3143,29 @@ public class ShapeWriter2 {
 						}
 
 						this.stream.writeIntLE(handleFlags);
-						HandlePoint position = handles[i].getPoint(0);
+						ShapeHandle position = handles[i].getHandle(0);
 						if (position != null) {
-							this.stream.writeIntLE(SheetObjectUtil.encodeFormulaRef(position.getX()));
-							this.stream.writeIntLE(SheetObjectUtil.encodeFormulaRef(position.getY()));
+							this.stream.writeIntLE(SheetObjectUtil.encodeFormulaRef(position.getFormula()));
+							this.stream.writeIntLE(SheetObjectUtil.encodeFormulaRef(position.getAltFormula()));
 						}
 
-						HandlePoint center = handles[i].getPoint(3);
+						ShapeHandle center = handles[i].getHandle(3);
 						if (center != null) {
-							this.stream.writeIntLE(SheetObjectUtil.encodeFormulaRef(center.getX()));
-							this.stream.writeIntLE(SheetObjectUtil.encodeFormulaRef(center.getY()));
+							this.stream.writeIntLE(SheetObjectUtil.encodeFormulaRef(center.getFormula()));
+							this.stream.writeIntLE(SheetObjectUtil.encodeFormulaRef(center.getAltFormula()));
 						} else {
 							this.stream.writeIntLE(0);
 							this.stream.writeIntLE(0);
 						}
 
-						HandlePoint rangeX = handles[i].getPoint(1);
-						HandlePoint polarRange = handles[i].getPoint(4);
+						ShapeHandle rangeX = handles[i].getHandle(1);
+						ShapeHandle polarRange = handles[i].getHandle(4);
 						if (rangeX != null) {
-							this.stream.writeIntLE(SheetObjectUtil.encodeFormulaRef(rangeX.getX()));
-							this.stream.writeIntLE(SheetObjectUtil.encodeFormulaRef(rangeX.getY()));
+							this.stream.writeIntLE(SheetObjectUtil.encodeFormulaRef(rangeX.getFormula()));
+							this.stream.writeIntLE(SheetObjectUtil.encodeFormulaRef(rangeX.getAltFormula()));
 						} else if (polarRange != null) {
-							this.stream.writeIntLE(SheetObjectUtil.encodeFormulaRef(polarRange.getX()));
-							this.stream.writeIntLE(SheetObjectUtil.encodeFormulaRef(polarRange.getY()));
+							this.stream.writeIntLE(SheetObjectUtil.encodeFormulaRef(polarRange.getFormula()));
+							this.stream.writeIntLE(SheetObjectUtil.encodeFormulaRef(polarRange.getAltFormula()));
 						} else {
 							// A missing range writes this fixed pair in place of two formula
 							// references.
@@ -3173,10 +3173,10 @@ public class ShapeWriter2 {
 							this.stream.writeIntBE(-129);
 						}
 
-						HandlePoint rangeY = handles[i].getPoint(2);
+						ShapeHandle rangeY = handles[i].getHandle(2);
 						if (rangeY != null) {
-							this.stream.writeIntLE(SheetObjectUtil.encodeFormulaRef(rangeY.getX()));
-							this.stream.writeIntLE(SheetObjectUtil.encodeFormulaRef(rangeY.getY()));
+							this.stream.writeIntLE(SheetObjectUtil.encodeFormulaRef(rangeY.getFormula()));
+							this.stream.writeIntLE(SheetObjectUtil.encodeFormulaRef(rangeY.getAltFormula()));
 						} else {
 							this.stream.writeIntBE(128);
 							this.stream.writeIntBE(-129);
@@ -3190,7 +3190,7 @@ public class ShapeWriter2 {
 					this.stream.seek(handlesEnd);
 				}
 
-				ArrayList<Guide> guides = geometry.getGuides();
+				ArrayList<Formula2> guides = geometry.getTextParts();
 				if (guides != null && guides.size() > 0) {
 					int size = guides.size();
 					int guidesStart = this.stream.position();
@@ -3230,9 +3230,9 @@ public class ShapeWriter2 {
 					this.stream.seek(guidesEnd);
 				}
 
-				if (geometry.getTextRects() != null) {
+				if (geometry.getFontStyle() != null) {
 					int rectsStart = this.stream.position();
-					IntList rects = SheetObjectUtil.toIntList(geometry.getTextRects());
+					IntList rects = SheetObjectUtil.parseCoordinateList(geometry.getFontStyle());
 					int count = rects.size();
 					// Text rectangles are four ints each, so count / 4 rectangles are declared.
 					this.stream.writeShortLE(count / 4);

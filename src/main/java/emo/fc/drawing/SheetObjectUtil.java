@@ -13,7 +13,7 @@ import emo.draw.control.WarpHelper;
 import emo.shape.ArcShape;
 import emo.shape.CurvePath;
 import emo.shape.ElbowConnector;
-import app.shape.PathShape;
+import emo.shape.BaseShape;
 import emo.draw.shape.GroupShape;
 import emo.draw.shape.RotatableGroup;
 import emo.draw.shape.ShapeGroup;
@@ -853,9 +853,10 @@ public class SheetObjectUtil {
 
 	/**
 	 * 获取部分预设图形的路径字符串
+	 * (the listed types have their own path; the others give the shape type's VML path, getText)
 	 */
-	public static String getPresetPath(PathShape shape, int type) {
-		String path = shape.getPathString();
+	public static String getPresetPath(BaseShape shape, int type) {
+		String path = shape.getText();
 		switch (type) {
 		case 205:
 			path = "m12960,3927l14760,3927c17640,4713,18000,3535,18000,2356,18000,785,15840,,10800,,6120,,3600,785,3600,2356,3600,3535,4320,4713,6840,3927l8640,3927,8640,5891,6840,5891c5400,5891,4320,7069,4320,8640l4320,10996,2880,10996,2880,8640c2880,7855,2520,7069,1440,7069,720,7069,,7855,,8640l0,10604,,17280c0,18065,720,18851,1440,18851,2520,18851,2880,18065,2880,17280l2880,14531,4320,14531,4320,15709c4320,18458,6840,21600,10800,21600,15120,21600,17280,18458,17280,15709l17280,14531,18720,14531,18720,17280c18720,18065,19440,18851,20160,18851,20880,18851,21600,18065,21600,17280l21600,10604,21600,8640c21600,7855,20880,7069,20160,7069,19440,7069,18720,7855,18720,8640l18720,10996,17280,10996,17280,8640c17280,7069,16200,5891,14760,5891l12960,5891xm12960,3927,2880,10996,4320,10996l4320,14531m2880,14531l2880,10996m17280,10996,18720,10996l18720,14531m17280,14531l17280,10996m8640,3927l12960,3927m12960,5891l8640,5891";
@@ -3926,6 +3927,33 @@ public class SheetObjectUtil {
 			break;
 		}
 		return (type >> 8) == 4 ? "@" + Integer.toString(type - 1024) : name;
+	}
+
+	/**
+	 * A handle's position (a VML handle formula token) as the drawing records hold it, the
+	 * inverse of getAnchorName: topLeft 0, bottomRight 1, center 2, @0 3, adjust values #n
+	 * 256 + n, numbers as they are. Other guide references @n are marked as parseCoordinateList
+	 * marks them (n - Integer.MIN_VALUE).
+	 */
+	public static int encodeFormulaRef(String value) {
+		if (value == null) {
+			return 0;
+		}
+		String token = value.trim();
+		if ("topLeft".equals(token)) {
+			return 0;
+		} else if ("bottomRight".equals(token)) {
+			return 1;
+		} else if ("center".equals(token)) {
+			return 2;
+		} else if ("@0".equals(token)) {
+			return 3;
+		} else if (token.startsWith("#")) {
+			return 256 + NumberParser.parseIntValue(token.substring(1), 0);
+		} else if (token.startsWith("@")) {
+			return NumberParser.parseIntValue(token.substring(1), 0) - Integer.MIN_VALUE;
+		}
+		return NumberParser.parseIntValue(token, 0);
 	}
 
 	public static String getAnchorName(int i) {
