@@ -1612,7 +1612,7 @@ public class ShapeWriter2 {
 				// The same call is repeated with the same arguments once the arrays are filled.
 				// Both calls are skipped when the shape has a cached path, so they must stay
 				// paired.
-				geometry.applyFlip(this.shape.hasSharedAttrFlag(), this.shape.isFlipVertical());
+				geometry.flip(this.shape.hasSharedAttrFlag(), this.shape.isFlipVertical());
 			}
 
 			float left = this.shape.getLeft();
@@ -1713,7 +1713,7 @@ public class ShapeWriter2 {
 			this.arcConnectionSites[4] = (int) centerGeoX;
 			this.arcConnectionSites[5] = (int) centerGeoY;
 			if (this.shape.getCachedPath() == null) {
-				geometry.applyFlip(this.shape.hasSharedAttrFlag(), this.shape.isFlipVertical());
+				geometry.flip(this.shape.hasSharedAttrFlag(), this.shape.isFlipVertical());
 			}
 		} else if (this.shapeId >= 204 && this.shapeId <= 282 || this.shapeId == 100) {
 			// Each entry that saves an offset gets a zero length here, which writeDetails fills
@@ -2007,7 +2007,8 @@ public class ShapeWriter2 {
 			this.stream.writeIntLE(dashing);
 			if (this.shape.getObjectType() == 1 || this.shape.getObjectType() == 21) {
 				BaseShape geometry = this.shape.getGeometry();
-				if (geometry.hasArrows()) {
+				// isLockedAspect answers the shape type's arrowok (its path takes arrow heads)
+				if (geometry.isLockedAspect()) {
 					int startArrow = geometry.getShadowX();
 					int endArrow = geometry.getShadowBlur();
 					int endType = endArrow < 0 ? 0 : endArrow;
@@ -2098,7 +2099,7 @@ public class ShapeWriter2 {
 			int placeholderType = this.shape.getSmallValue();
 			if (this.kind == 2 && (placeholderType == 4 || placeholderType == 11)) {
 				this.stream.writeIntBE(150997248);
-			} else if (geometry != null && geometry.hasArrows()) {
+			} else if (geometry != null && geometry.isLockedAspect()) {
 				this.stream.writeIntBE(402659328);
 			} else {
 				this.stream.writeIntBE(134219776);
