@@ -61,6 +61,10 @@ public class ObjectCache {
 
 	public int defaultScale = 75;
 
+	// the id of the binder whose shapes the cache now collects (ObjectFactory sets it before the
+	// first slide drawing of a file is read)
+	private int documentKey;
+
 	private ObjectCache() {
 
 	}
@@ -144,6 +148,10 @@ public class ObjectCache {
 		}
 		Integer index = nameToIndex.get(name);
 		return index == null ? -1 : index.intValue();
+	}
+
+	public void setDocumentKey(int key) {
+		this.documentKey = key;
 	}
 
 	public ShapeObject getObject(Integer id) {

@@ -525,7 +525,7 @@ public class DrawingParser {
                             }
                             shape.setAlignByte(hAlign);
                             shape.setAttrByteD(hRelativeFrom);
-                            shape.setVerticalAlign(vAlign);
+                            shape.setAttrByteE(vAlign);
                             shape.setAttrByteF(vRelativeFrom);
                             shape.setWrapType((byte) wrapType);
                             if (wrapSquare != -1) {
