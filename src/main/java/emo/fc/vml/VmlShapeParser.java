@@ -143,7 +143,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
     private MergeRowObject colorRef;
     private boolean initialized;
     private ObjectCache animationBuilder;
-    private ClipSupport builder;
+    private VmlBuilder builder;
     
     public VmlShapeParser(final String path) {
         this.cachedIndexP = -1;
@@ -159,7 +159,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
         this.initWithPath(path);
     }
     
-    public VmlShapeParser(final String path, final ClipSupport clipSupport) {
+    public VmlShapeParser(final String path, final VmlBuilder clipSupport) {
         this.cachedIndexP = -1;
         this.cachedIndexR = -1;
         this.cachedIndexS = -1;
@@ -179,7 +179,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
     }
     
     // Translates a VML fill element into fill attributes and returns the resulting attribute index.
-    protected static int buildFill(final ClipSupport clipSupport, int attrIndex, final int sheetIndex, final SheetData2 sheetData, final Element element, final int docType, final int frameMode, final Table table) {
+    protected static int buildFill(final VmlBuilder clipSupport, int attrIndex, final int sheetIndex, final SheetData2 sheetData, final Element element, final int docType, final int frameMode, final Table table) {
         final String onAttr = ParseUtil.attributeValue(element, "", true);
         final String on = (onAttr == null) ? VmlShapeParser.fillState : onAttr;
         if ("".equalsIgnoreCase(on)) {
@@ -5821,7 +5821,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
         }
     }
 
-    public void initWithResolver(String path, ClipSupport builder) {
+    public void initWithResolver(String path, VmlBuilder builder) {
         this.basePath = path;
         this.builder = builder;
         this.cachedIndexP = -1;
