@@ -596,11 +596,11 @@ public class ShapeWriter {
             ShapeObject[] chartShapes = ChartUtil.getShapes(chart.getChartDocument(), chart.getChartIndex());
             BufferedRandomFile chartStream = null;
             if (chartShapes != null) {
-               ChartShapeWriter chartWriter = new ChartShapeWriter(this.context, this.idAllocator, this.formatter);
+               SheetDrawingWriter chartWriter = new SheetDrawingWriter(this.context, this.idAllocator, this.formatter);
                float offsetX = shape.getX();
                float offsetY = shape.getY();
-               chartWriter.setSheet(this.sheet);
-               chartStream = chartWriter.write(chartShapes, offsetX, offsetY, (byte)0);
+               chartWriter.beginSheet(this.sheet);
+               chartStream = chartWriter.writeObjects(chartShapes, offsetX, offsetY, (byte)0);
             }
 
             ChartRecordWriter chartRecords = new ChartRecordWriter(this.out, chart.getChartDocument(), chart.getChartIndex(), 0);
