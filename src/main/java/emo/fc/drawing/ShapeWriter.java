@@ -48,7 +48,7 @@ import emo.text.model.AttrUtil;
 import emo.text.style2.TextAttributes;
 import emo.text.style2.DocElement;
 import emo.text.style2.TextElement;
-import emo.wp.adapter.TextBox;
+import emo.wp.action.ShapeTextObject;
 import emo.wp.model.AttrStyleManager;
 import emo.wp.model.ComposeElement;
 import emo.wp.model.DocDoorsKit;
@@ -144,7 +144,7 @@ public class ShapeWriter {
 
    private int writeTextBody(ComposeElement element, boolean truncated, int length, int refPos, ShapeObject shape) throws IOException {
       AuxSheet auxSheet = this.sheet.getAuxSheet();
-      DocumentModel model = TextBox.getTextModel(auxSheet, 12);
+      DocumentModel model = ShapeTextObject.getEditor2(auxSheet, 12).getDocument();
       int startRow = element.getStartParaRow(model);
       int endRow = element.getEndParaRow(model);
       Vector<TextElement> runs = new Vector<>(2);
@@ -322,7 +322,7 @@ public class ShapeWriter {
          int endRow = ((ComposeElement)element).getEndParaRow(null);
          AuxSheet textSheet = ((ComposeElement)element).getSheet();
          if (startRow != endRow && textSheet != null) {
-            DocumentModel model = TextBox.getTextModel(textSheet.getAuxSheet(), 12);
+            DocumentModel model = ShapeTextObject.getEditor2(textSheet.getAuxSheet(), 12).getDocument();
 
             for(int row = startRow; row < endRow; ++row) {
                int colCount = DocDoorsKit.getColCount(textSheet, row);
@@ -476,7 +476,7 @@ public class ShapeWriter {
 
                         deferred.add(members[i]);
                      } else {
-                        TableModel table = this.textWriter.tableWriter.findTable((TextBox)members[i].getContent());
+                        TableModel table = this.textWriter.tableWriter.findTable((ShapeTextObject)members[i].getContent());
                         if (table != null) {
                            written = this.writeTable(table, members[i]);
                         }
@@ -507,7 +507,7 @@ public class ShapeWriter {
          int deferredCount = deferred.size();
 
          for(int i = 0; i < deferredCount; ++i) {
-            TableModel table = this.textWriter.tableWriter.findTable((TextBox)deferred.get(i).getContent());
+            TableModel table = this.textWriter.tableWriter.findTable((ShapeTextObject)deferred.get(i).getContent());
             if (table != null) {
                this.writeTable(table, deferred.get(i));
             }
@@ -573,13 +573,13 @@ public class ShapeWriter {
          this.writeObjData(shape, asPicture);
          this.shapeIdMap.put(shape, shapeId);
          ObjectEditor content = shape.getContent();
-         if (content instanceof TextBox) {
+         if (content instanceof ShapeTextObject) {
             this.out.writeShort(236);
             this.out.writeShort(8);
             this.out.skip(2);
             this.out.writeShort(61453);
             this.out.skip(4);
-            this.writeTextObject(shape, (TextBox)content);
+            this.writeTextObject(shape, (ShapeTextObject)content);
          }
 
          boolean isChart;
@@ -631,7 +631,7 @@ public class ShapeWriter {
       this.stream.writeIntAt(start + 4, size - 8);
    }
 
-   private void writeTextObject(ShapeObject shape, TextBox textBox) throws IOException {
+   private void writeTextObject(ShapeObject shape, ShapeTextObject textBox) throws IOException {
       ComposeElement element = textBox.getElement();
       String text = this.extractText(element);
       if (text != null && text.length() > 0) {
@@ -1066,7 +1066,7 @@ public class ShapeWriter {
          }
 
          if (useLayout) {
-            TableGrid grid = TableLayout.findGrid(((TextBox)shape.getContent()).getDocument(), sheetTable.getGridKey());
+            TableGrid grid = TableLayout.findGrid(((ShapeTextObject)shape.getContent()).getDocument(), sheetTable.getGridKey());
             if (grid == null) {
                useLayout = false;
             } else {
