@@ -10,7 +10,7 @@ import emo.chart.model.ChartContent;
 import emo.chart.model.ChartUtil;
 import emo.core.convert.escher.EscherConst;
 import emo.display.Screen;
-import emo.draw.attr.FillAttrs;
+import emo.i.effects.ShapeFillKit;
 import emo.draw.attr.ShapeAttrs;
 import emo.draw.geom.ConnectorGeometry;
 import emo.draw.geom.FreeformGeometry;
@@ -35,7 +35,7 @@ import emo.resource.app.dialog.FillNames;
 import emo.sheet.AttrSet;
 import emo.sheet.AuxSheet;
 import emo.sheet.BasicRange;
-import emo.sheet.ShapeSheet;
+import emo.sheet.SheetData2;
 import emo.ss.model.Cell;
 import emo.ss.model.ShareObject;
 import emo.ss.model.Sheet;
@@ -1182,7 +1182,7 @@ public class ShapeWriter {
          }
 
          Vector cellRuns = null;
-         ShapeSheet shapeSheet = shape.getDocument2();
+         SheetData2 shapeSheet = shape.getDocument2();
          ArrayList<BorderLine> borders = new ArrayList<>();
          int[] defaultMargins = CellLayoutUtil.getDefaultMargins(auxSheet);
          DCellAttr tableAttr = book.getLibSet().getDCellAttr(tableSheet.getAttrIndex());
@@ -1467,18 +1467,18 @@ public class ShapeWriter {
                Color backColor;
                int fillType;
                if (fillIndex > 0) {
-                  fillType = FillAttrs.getFillType(shapeSheet, 268435479, fillIndex);
+                  fillType = ShapeFillKit.getFillType(shapeSheet, 268435479, fillIndex);
                   if (fillType == -1) {
-                     foreColor = FillAttrs.getFillColor(shapeSheet, 268435479, fillIndex);
+                     foreColor = ShapeFillKit.getFillColor(shapeSheet, 268435479, fillIndex);
                   } else {
-                     foreColor = FillAttrs.getForeColor(shapeSheet, 268435479, fillIndex);
+                     foreColor = ShapeFillKit.getStartColor(shapeSheet, 268435479, fillIndex);
                   }
 
                   if (foreColor == null) {
                      foreColor = DefaultColors.foreground;
                   }
 
-                  backColor = FillAttrs.getBackColor(shapeSheet, 268435479, fillIndex);
+                  backColor = ShapeFillKit.getEndColor(shapeSheet, 268435479, fillIndex);
                   if (backColor == null) {
                      backColor = DefaultColors.background;
                   }
