@@ -5,7 +5,6 @@ import emo.fc.core.format.Units;
 import emo.fc.tool.SharedState;
 import emo.text.element.AttrUtil;
 import emo.wp.funcs.bullet.CharFormat;
-import app.strings.OoxUtil;
 import emo.main.FileReaderHandler;
 import emo.text.style2.ClipSupport;
 import emo.common.config.defaults.DefaultConsts;
@@ -5452,7 +5451,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                                     // The text is read as hexadecimal by adding a 0x prefix, with
                                     // 0 as the fallback argument. The byte cast keeps only the low
                                     // 8 bits, so "80" becomes 128 and is stored as -128.
-                                    charset = (byte) OoxUtil.parseInt("0x".concat(value), 0);
+                                    charset = (byte) CellFormatUtil.parseHexOrDefault("0x".concat(value), 0);
                                 }
                             } else if ("family".equalsIgnoreCase(childName)) {
                                 String value = ParseUtil.attributeValue(child, "val", false);
@@ -5471,7 +5470,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                                     // The shift binds tighter than &, so each byte is (bits >> n)
                                     // & 0xff, written high byte first. For 0x80000003 the bytes
                                     // are 0x80, 0x00, 0x00, 0x03.
-                                    int bits = OoxUtil.parseInt("0x".concat(usb0), 0);
+                                    int bits = CellFormatUtil.parseHexOrDefault("0x".concat(usb0), 0);
                                     signature[1] = (byte) (bits >> 24 & 0xff);
                                     signature[2] = (byte) (bits >> 16 & 0xff);
                                     signature[3] = (byte) (bits >> 8 & 0xff);
@@ -5479,7 +5478,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                                 }
                                 String usb1 = ParseUtil.attributeValue(child, "usb1", false);
                                 if (ParseUtil.isNotEmpty(usb1)) {
-                                    int bits = OoxUtil.parseInt("0x".concat(usb1), 0);
+                                    int bits = CellFormatUtil.parseHexOrDefault("0x".concat(usb1), 0);
                                     signature[5] = (byte) (bits >> 24 & 0xff);
                                     signature[6] = (byte) (bits >> 16 & 0xff);
                                     signature[7] = (byte) (bits >> 8 & 0xff);
@@ -5487,7 +5486,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                                 }
                                 String usb2 = ParseUtil.attributeValue(child, "usb2", false);
                                 if (ParseUtil.isNotEmpty(usb2)) {
-                                    int bits = OoxUtil.parseInt("0x".concat(usb2), 0);
+                                    int bits = CellFormatUtil.parseHexOrDefault("0x".concat(usb2), 0);
                                     signature[9] = (byte) (bits >> 24 & 0xff);
                                     signature[10] = (byte) (bits >> 16 & 0xff);
                                     signature[11] = (byte) (bits >> 8 & 0xff);
@@ -5495,7 +5494,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                                 }
                                 String usb3 = ParseUtil.attributeValue(child, "usb3", false);
                                 if (ParseUtil.isNotEmpty(usb3)) {
-                                    int bits = OoxUtil.parseInt("0x".concat(usb3), 0);
+                                    int bits = CellFormatUtil.parseHexOrDefault("0x".concat(usb3), 0);
                                     signature[13] = (byte) (bits >> 24 & 0xff);
                                     signature[14] = (byte) (bits >> 16 & 0xff);
                                     signature[15] = (byte) (bits >> 8 & 0xff);
@@ -5503,7 +5502,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                                 }
                                 String csb0 = ParseUtil.attributeValue(child, "csb0", false);
                                 if (ParseUtil.isNotEmpty(csb0)) {
-                                    int bits = OoxUtil.parseInt("0x".concat(csb0), 0);
+                                    int bits = CellFormatUtil.parseHexOrDefault("0x".concat(csb0), 0);
                                     signature[17] = (byte) (bits >> 24 & 0xff);
                                     signature[18] = (byte) (bits >> 16 & 0xff);
                                     signature[19] = (byte) (bits >> 8 & 0xff);
@@ -5511,7 +5510,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                                 }
                                 String csb1 = ParseUtil.attributeValue(child, "csb1", false);
                                 if (ParseUtil.isNotEmpty(csb1)) {
-                                    int bits = OoxUtil.parseInt("0x".concat(csb1), 0);
+                                    int bits = CellFormatUtil.parseHexOrDefault("0x".concat(csb1), 0);
                                     signature[21] = (byte) (bits >> 24 & 0xff);
                                     signature[22] = (byte) (bits >> 16 & 0xff);
                                     signature[23] = (byte) (bits >> 8 & 0xff);
