@@ -726,8 +726,24 @@ public class ShapeRecordReader {
 		case 0x0089:
 			style.textDirection = value;
 			break;
+		case 0x00C2:
+			style.artAlign = DrawingUnits.toTextAlignment(value);
+			break;
 		case 0x00C3:
 			style.artFontSize = value >> 16;
+			break;
+		case 0x00C4:
+			style.artSpacing = value / 65536.0F;
+			break;
+		case 0x00FF:
+			// the WordArt booleans ShapeWriter2 writes: bold 0x20, italic 0x10, with their use
+			// bits (0x200000, 0x100000)
+			if ((value & 0x200000) != 0) {
+				style.artBold = (value & 0x20) != 0;
+			}
+			if ((value & 0x100000) != 0) {
+				style.artItalic = (value & 0x10) != 0;
+			}
 			break;
 		case 0x0100:
 			style.cropTop = value;

@@ -1326,7 +1326,9 @@ public class ShapeWriter2 {
 			int textSize = (textArt.getText3().length() + 1) * 2;
 			this.stream.writeShortBE(49344);
 			this.stream.writeIntLE(textSize);
-			int align = SheetObjectUtil.toTextAlign(textArt.getAlignment());
+			// halfHeight reads the alignment entry (-329, setTextAlign); mapGuideType numbers it as
+			// the records do
+			int align = SheetObjectUtil.mapGuideType(textArt.halfHeight());
 			if (align != 1) {
 				this.stream.writeShortBE(49664);
 				this.stream.writeIntLE(align);
@@ -1342,7 +1344,7 @@ public class ShapeWriter2 {
 				this.stream.writeIntLE(size);
 			}
 
-			int spacing = SheetObjectUtil.toTextSpacing(textArt.getRotationValue());
+			int spacing = SheetObjectUtil.toFixedPoint(textArt.getRotationValue());
 			if (spacing != 0) {
 				this.stream.writeShortBE(50176);
 				this.stream.writeIntLE(spacing);

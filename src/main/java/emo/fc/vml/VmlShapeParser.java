@@ -5449,7 +5449,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                 textArt.setItalic(italicFlag);
                 textArt.setFontNameA(fontFamily);
                 textArt.setFontNameB(fontFamily);
-                textArt.setAlignment(emo.fc.drawing.DrawingUnits.toTextAlignment(align));
+                textArt.setTextAlign(emo.fc.drawing.DrawingUnits.toTextAlignment(align));
                 textArt.setRotateLetters(rotateLetters);
                 textArt.setSameLetterHeights(sameHeights);
                 textArt.setKerning(kern);

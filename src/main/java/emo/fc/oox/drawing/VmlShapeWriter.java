@@ -3573,7 +3573,8 @@ public class VmlShapeWriter {
 		} else if (mode == 2) {
 			BaseShape geometry = this.shape.getGeometry();
 			if (geometry instanceof TextArtShape) {
-				int artType = ((TextArtShape) geometry).getWordArtType();
+				// halfWidth reads the WordArt preset (-434, setPreset)
+				int artType = ((TextArtShape) geometry).halfWidth();
 				if (artType == 39) {
 					type = 154;
 				} else if (artType == 40) {
