@@ -11,6 +11,7 @@ import emo.fc.ole.CompoundFile;
 import app.fc.RecordReader;
 import emo.image.Picture;
 import emo.pg.layout2.Table;
+import emo.shape.ConnectorShape2;
 import emo.sheet.AttrSet;
 import emo.sheet.AuxSheet;
 import emo.sheet.SheetData2;
@@ -587,7 +588,10 @@ public class ShapeRecordReader {
 		}
 		style.applyShadowOffsets(shape);
 		style.applyAdjustments(shape);
-		style.applyConnector(shape);
+		if (shape.getGeometry() instanceof ConnectorShape2) {
+			// the callout settings
+			style.applyConnector(shape);
+		}
 		if (style.artText != null && shape.getGeometry() instanceof emo.i.geom.TextArtShape) {
 			style.applyText(shape);
 		}

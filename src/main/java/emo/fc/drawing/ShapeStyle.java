@@ -1368,14 +1368,14 @@ public class ShapeStyle
             connector.setMargin(this.connectorMargin / 12700.0F * UnitUtil.pixelScale);
         }
         if (this.connectorOffset != -1 && this.connectorOffsetSet) {
-            connector.setY(this.connectorOffset / 12700.0F * UnitUtil.pixelScale);
+            connector.setFixedOffset(this.connectorOffset / 12700.0F * UnitUtil.pixelScale);
         }
         connector.setExtendEnd(this.connectorExtendEnd);
-        connector.setZ(this.connectorLayered);
+        connector.setShowFrame(this.connectorLayered);
         connector.setFlippedX(this.connectorFlipX);
         connector.setFlippedY(this.connectorFlipY);
         connector.setSizeLocked(this.connectorSizeLocked);
-        connector.setX(this.connectorOffsetSet);
+        connector.setFixedOffsetEnabled(this.connectorOffsetSet);
     }
 
 

@@ -387,13 +387,13 @@ public class VmlShapeWriter {
 					WarpUtil.applyFlips(source, sharedAttr, flipped);
 				}
 				StringBuffer path = new StringBuffer();
-				curve.prepare();
-				float boundLeft = curve.getBoundLeft();
+				curve.updateBounds();
+				float boundLeft = curve.getLeft();
 				// x origin of the path is the smaller of the two bounds
-				float originX = curve.getBoundRight();
+				float originX = curve.getRight();
 				if (!(boundLeft > originX))
 					originX = boundLeft;
-				float top = curve.getBoundTop();
+				float top = curve.getTop();
 				int[] codes = curve.getCodes();
 				float[] points = curve.getCoords();
 				int bufLen = points.length;
@@ -2054,7 +2054,7 @@ public class VmlShapeWriter {
 		if (float2 > 0.0F)
 			paramElement.addAttribute("gap", String.valueOf(float2)
 					+ unitSuffix);
-		float float3 = shape.getY4();
+		float float3 = shape.getFixedOffset();
 		if (float3 > 0.0F) {
 			paramElement.addAttribute("length", String.valueOf(float3)
 					+ unitSuffix);
@@ -2069,7 +2069,7 @@ public class VmlShapeWriter {
 			paramElement.addAttribute("minusy", "t");
 		else
 			paramElement.addAttribute("minusy", "f");
-		if (shape.isZ())
+		if (shape.isShowFrame())
 			paramElement.addAttribute("textborder", "t");
 		else
 			paramElement.addAttribute("textborder", "f");
