@@ -8,7 +8,7 @@ import emo.i.effects.ShadowEffects;
 import emo.i.effects.ShapeFillKit;
 import emo.i.effects.SpacingAttr;
 import emo.shape.ConnectorShape2;
-import emo.graphics.model.ShapeData;
+import emo.shape.BaseShape;
 import emo.draw.shape.ShapeObject;
 import emo.i.geom.TextArtShape;
 import emo.image.Picture;
@@ -1388,7 +1388,7 @@ public class ShapeStyle
             return;
         }
 
-        ShapeData shapeData = shape.getGeometry();
+        BaseShape shapeData = shape.getGeometry();
         if (this.startArrowhead != 0) {
             shapeData.setShadowX(SheetObjectUtil.mapAlignCode(this.startArrowhead));
             shapeData.setShadowY(SheetObjectUtil.getAlignCode(this.startArrowWidth, this.startArrowLength));
