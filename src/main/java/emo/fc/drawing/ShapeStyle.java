@@ -1193,8 +1193,10 @@ public class ShapeStyle
      */
     public void applyLineStyle(ShapeObject shape, SheetData2 data, boolean keepExisting) {
         int i = 0;
-        int k = shape.getTypeCodeF();
-        int m = shape.getTypeCodeC();
+        // The text frame entries (SpacingAttr's -424/-429/-430/-362/-256) of the shape's type F
+        // attributes, the pair ShapeWriter2 reads them from.
+        int k = shape.getAutoShapeIndex();
+        int m = shape.getTypeCodeF();
         int n = data.appendRow(12);
         // Kinds 3 and 103 never fit the shape to text unless the document format is 164.
         if ((this.shapeKind == 3 || this.shapeKind == 103) && ObjectCache.getInstance().document.fileFormat != 164) {
@@ -1345,7 +1347,7 @@ public class ShapeStyle
             data.setRawValue(n, -256, this.textFlow);
         }
 
-        shape.setLineData(data.clearKey(n, m, k));
+        shape.setAutoShapeIndex(data.clearKey(n, m, k));
     }
 
 
