@@ -667,9 +667,10 @@ public class ShapeStyle
             } else if (this.fillType == 5 || this.fillType == 6 || this.fillType == 7) {
                 k = resolveFillDefaults(data, docIndex, defaultColor, defaultBackColor);
             } else if (this.fillType == 9) {
-                // Kind 2 sets the mirrored flag, and every other kind disables the fill.
+                // Fill type 9 fills with the background. Kind 2 sets the flag that takes the colour
+                // from the colour scheme (-104, setTileFlag), and every other kind disables the fill.
                 if (this.shapeKind == 2) {
-                    k = ShapeFillKit.setMirrored(data, docIndex, fillAttrs, true);
+                    k = ShapeFillKit.setTileFlag(data, docIndex, fillAttrs, true);
                 } else {
                     k = ShapeFillKit.setFillEnabled(data, docIndex, fillAttrs, false);
                 }
