@@ -50,7 +50,7 @@ public class PictureRecordParser {
 		this.sheet = wb;
 		// wb must have a parent. The singleton cache is global, so the last parser constructed
 		// sets its metrics and document.
-		ObjectCache.getInstance().initMetrics(wb.getParent().getMetrics());
+		ObjectCache.getInstance().initMetrics(wb.getParent().getEditor());
 		ObjectCache.getInstance().document = header;
 	}
 	

@@ -865,6 +865,30 @@ public class ShapeRecordReader {
 				style.stroked = (value & 0x08) != 0;
 			}
 			break;
+		case 0x0392:
+			// pctHR, tenths of a percent
+			style.cropValue = value / 10.0F;
+			break;
+		case 0x0393:
+			style.cropIndex = value;
+			break;
+		case 0x0394:
+			// dxHeightHR and dxWidthHR, twips
+			style.cropY = value / 20.0F;
+			break;
+		case 0x0395:
+			style.cropX = value / 20.0F;
+			break;
+		case 0x03BF:
+			// the group booleans as ShapeWriter2 writes them: fHidden bit 1 (use bit 17); the
+			// horizontal rule fHorizRule bit 11 (use bit 27)
+			if ((value & 0x20000) != 0) {
+				style.hidden = (value & 0x02) != 0;
+			}
+			if ((value & 0x8000000) != 0) {
+				style.cropped = (value & 0x800) != 0;
+			}
+			break;
 		case 0x0200:
 			style.shadowType = value;
 			break;

@@ -148,6 +148,17 @@ public class ShapeStyle
     public int cropBottom;
     public int cropLeft;
     /**
+     * A horizontal rule (a document's horizontal line picture): cropped marks it, cropValue is its
+     * length in percent of the text width, cropIndex its alignment (0 left, 1 centre, 2 right),
+     * cropX and cropY its width and height in points. PictureRecordParser sizes the picture by
+     * them and the document reader aligns its paragraph.
+     */
+    public boolean cropped;
+    public float cropValue;
+    public int cropIndex;
+    public float cropX;
+    public float cropY;
+    /**
      * Set only through setShapeKind and reset. Fill, text and shadow branching depends on it.
      */
     private byte shapeKind = -1;
@@ -691,6 +702,11 @@ public class ShapeStyle
         this.rotation = 0.0F;
         this.verticalFlip = false;
         this.hidden = false;
+        this.cropped = false;
+        this.cropValue = 0.0F;
+        this.cropIndex = 0;
+        this.cropX = 0.0F;
+        this.cropY = 0.0F;
         this.anchorLocked = false;
         this.behindText = false;
         this.wrapType = -1;
