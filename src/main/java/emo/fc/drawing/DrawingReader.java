@@ -1167,7 +1167,7 @@ public class DrawingReader {
         } else if (flag == 3) {
             flipV = true;
         }
-        ((ArcShape) shapeObject.getGeometry()).setFlipState(flipH, flipV);
+        ((ArcShape) shapeObject.getGeometry()).flip(flipH, flipV);
         shapeObject.setAttrBoolB(flipH);
         shapeObject.setAttrBoolC(flipV);
     }

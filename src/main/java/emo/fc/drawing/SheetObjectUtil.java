@@ -1492,7 +1492,7 @@ public class SheetObjectUtil {
 									flipY = false;
 								}
 								if (flipX || flipY) {
-									polylineshape.setFlips(flipX, flipY);
+									polylineshape.flip(flipX, flipY);
 									if (flipX)
 										shapeobject.setAttrBoolB(true);
 									if (flipY)
@@ -2026,7 +2026,7 @@ public class SheetObjectUtil {
 				boolean flag2 = arr[12] == 1;
 				boolean flag3 = arr[13] == 1;
 				if (flag2 || flag3) {
-					curve.setFlips(flag2, flag3);
+					curve.flip(flag2, flag3);
 					if (flag2)
 						obj.setAttrBoolB(true);
 					if (flag3)

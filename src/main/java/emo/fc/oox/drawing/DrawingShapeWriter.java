@@ -1108,7 +1108,8 @@ public class DrawingShapeWriter {
                         // 90, and 270 becomes -90 and then 90. The cast truncates to whole degrees
                         // before the multiply by 60000, so 90 gives 5400000.
                         double startAngle = arc.getStartAngle();
-                        double swingAngle = arc.getSwingAngle();
+                        // adj2 is the end angle (start + sweep), reduced as VmlShapeWriter does
+                        double swingAngle = arc.getEndAngle();
 
                         startAngle = startAngle - 360;
                         while (startAngle > 360) {

@@ -911,13 +911,13 @@ public class VmlShapeWriter {
 		} else if (type == 19) {
 			ArcShape arc = (ArcShape) this.shape.getGeometry();
 			if (this.shape.getParentObject() == null) {
-				arc.setFlips(this.shape.hasSharedAttrFlag(), this.shape.isFlipVertical());
+				arc.flip(this.shape.hasSharedAttrFlag(), this.shape.isFlipVertical());
 			}
 			float vertical = this.shape.getOriginX();
 			float horizontal = this.shape.getOriginY();
 			float width = arc.halfWidth() / 2f;
 			float height = arc.halfHeight() / 2f;
-			float xp = arc.computeRotation();
+			float xp = arc.getCenterX();
 			float yp = arc.getCenterY3();
 			float hx1 = xp - width;
 			float vy1 = yp - height;
@@ -964,7 +964,7 @@ public class VmlShapeWriter {
 			adies[18] = (int) (this.shape.getWidth() * ratioWidth);
 			adies[19] = (int) (this.shape.getHeight() * ratioHeight);
 			if (this.shape.getParentObject() == null) {
-				arc.setFlips(this.shape.hasSharedAttrFlag(), this.shape.isFlipVertical());
+				arc.flip(this.shape.hasSharedAttrFlag(), this.shape.isFlipVertical());
 			}
 			// Both angles are shifted down by 360, then reduced until they are at most 360. A
 			// negative start is written as its magnitude. Example: a stored start of 450 gives 90.
