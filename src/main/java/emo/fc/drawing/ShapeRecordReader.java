@@ -865,6 +865,46 @@ public class ShapeRecordReader {
 				style.stroked = (value & 0x08) != 0;
 			}
 			break;
+		case 0x0340:
+			style.connectorType = value;
+			break;
+		case 0x0341:
+			style.connectorWidth = value;
+			break;
+		case 0x0342:
+			style.connectorAngle = value;
+			break;
+		case 0x0343:
+			style.connectorVariant = value;
+			break;
+		case 0x0344:
+			style.connectorMargin = value;
+			break;
+		case 0x0345:
+			style.connectorOffset = value;
+			break;
+		case 0x037F:
+			// the callout booleans as ShapeWriter2.writeConnector writes them, each with its use
+			// bit 16 places higher
+			if ((value & 0x10000) != 0) {
+				style.connectorOffsetSet = (value & 0x01) != 0;
+			}
+			if ((value & 0x20000) != 0) {
+				style.connectorSizeLocked = (value & 0x02) != 0;
+			}
+			if ((value & 0x40000) != 0) {
+				style.connectorFlipY = (value & 0x04) != 0;
+			}
+			if ((value & 0x80000) != 0) {
+				style.connectorFlipX = (value & 0x08) != 0;
+			}
+			if ((value & 0x100000) != 0) {
+				style.connectorLayered = (value & 0x10) != 0;
+			}
+			if ((value & 0x200000) != 0) {
+				style.connectorExtendEnd = (value & 0x20) != 0;
+			}
+			break;
 		case 0x0392:
 			// pctHR, tenths of a percent
 			style.cropValue = value / 10.0F;

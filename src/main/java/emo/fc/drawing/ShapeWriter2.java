@@ -22,7 +22,7 @@ import emo.graphics.attr.ThreeDAttr;
 import app.text.warp.GeometryUtil;
 import emo.shape.GuideSet;
 import emo.shape.ArcShape;
-import emo.graphics.geom.CalloutShape;
+import emo.shape.ConnectorShape2;
 import emo.shape.ElbowConnector;
 import emo.graphics.geom.FreeformShape;
 import emo.shape.BaseShape;
@@ -2577,50 +2577,53 @@ public class ShapeWriter2 {
 	 */
 	private void writeConnector() throws IOException {
 		int flags = 0;
-		CalloutShape callout = (CalloutShape) this.shape.getGeometry();
+		// The callout geometry (VmlShapeWriter.writeCallout reads the same members): computeRotation
+		// is the angle index, halfWidth the accent bar, halfHeight drop auto, the fixed offset the
+		// length, showFrame the text border.
+		ConnectorShape2 callout = (ConnectorShape2) this.shape.getGeometry();
 		this.stream.writeShortLE(832);
-		this.stream.writeIntLE(callout.getCalloutType());
+		this.stream.writeIntLE(callout.getType());
 		this.stream.writeShortLE(833);
-		this.stream.writeIntLE(Math.round(callout.getGap() * 12700.0F / UnitUtil.pixelScale));
-		if (callout.getAngle() != 0) {
+		this.stream.writeIntLE(Math.round(callout.getArrowSize() * 12700.0F / UnitUtil.pixelScale));
+		if (callout.computeRotation() != 0) {
 			this.stream.writeShortLE(834);
-			this.stream.writeIntLE(callout.getAngle());
+			this.stream.writeIntLE(callout.computeRotation());
 		}
 
-		if (callout.getDropType() != 4) {
+		if (callout.getVariant() != 4) {
 			this.stream.writeShortLE(835);
-			this.stream.writeIntLE(callout.getDropType());
-		} else if (callout.getDrop() != -1.0F) {
+			this.stream.writeIntLE(callout.getVariant());
+		} else if (callout.getMargin() != -1.0F) {
 			this.stream.writeShortLE(836);
-			this.stream.writeIntLE(Math.round(callout.getDrop() * 12700.0F / UnitUtil.pixelScale));
+			this.stream.writeIntLE(Math.round(callout.getMargin() * 12700.0F / UnitUtil.pixelScale));
 		}
 
-		if (callout.isLengthSpecified()) {
+		if (callout.isFixedOffsetEnabled()) {
 			flags = BiffUtil.setBit(BiffUtil.setBit(0, 0, true), 16, true);
-			if (callout.getLength() != -1.0F) {
+			if (callout.getFixedOffset() != -1.0F) {
 				this.stream.writeShortLE(837);
-				this.stream.writeIntLE(Math.round(callout.getLength() * 12700.0F / UnitUtil.pixelScale));
+				this.stream.writeIntLE(Math.round(callout.getFixedOffset() * 12700.0F / UnitUtil.pixelScale));
 			}
 		}
 
 		int bits = BiffUtil.setBit(BiffUtil.setBit(flags, 6, true), 22, true);
-		if (callout.hasAccentBar()) {
+		if (callout.halfWidth()) {
 			bits = BiffUtil.setBit(BiffUtil.setBit(bits, 5, true), 21, true);
 		}
 
-		if (callout.isTextBorder()) {
+		if (callout.isShowFrame()) {
 			bits = BiffUtil.setBit(BiffUtil.setBit(bits, 4, true), 20, true);
 		}
 
-		if (callout.isMinusX()) {
+		if (callout.isFlippedX()) {
 			bits = BiffUtil.setBit(BiffUtil.setBit(bits, 3, true), 19, true);
 		}
 
-		if (callout.isMinusY()) {
+		if (callout.isFlippedY()) {
 			bits = BiffUtil.setBit(BiffUtil.setBit(bits, 2, true), 18, true);
 		}
 
-		if (callout.isDropAuto()) {
+		if (callout.halfHeight()) {
 			bits = BiffUtil.setBit(BiffUtil.setBit(bits, 1, true), 17, true);
 		}
 
