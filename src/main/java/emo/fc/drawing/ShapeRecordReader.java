@@ -20,6 +20,7 @@ import emo.ss.model.Sheet;
 import emo.unit.UnitUtil;
 import emo.wp.action.ShapeTextObject;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -553,10 +554,11 @@ public class ShapeRecordReader {
 		if (list == null) {
 			list = ObjectCache.getInstance().getObjectList();
 		} else {
-			// the inline picture's list holds the link texts first
+			// the inline picture's list holds a link text ahead of the pictures; a picture read as
+			// a path names the file PictureDecoder wrote
 			ArrayList<Object> blips = new ArrayList<Object>();
 			for (Object value : list) {
-				if (!(value instanceof String) || ((String) value).indexOf('.') > 0 && !((String) value).startsWith("http")) {
+				if (!(value instanceof String) || new File((String) value).exists()) {
 					blips.add(value);
 				}
 			}
