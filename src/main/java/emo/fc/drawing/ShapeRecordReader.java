@@ -361,6 +361,7 @@ public class ShapeRecordReader {
 		int flags = 0;
 		float[] box = null;
 		float[] bounds = null;
+		float[] chartAnchor = null;
 		while (this.in.getPosition() + 8 <= end) {
 			int verInst = this.in.readUShort();
 			int type = this.in.readUShort();
@@ -384,7 +385,12 @@ public class ShapeRecordReader {
 						this.in.readInt());
 				break;
 			case 0xF010:
-				if (groupMap == null) {
+				if (groupMap == null && this.host == 1 && this.sheet == null && size >= 18) {
+					// a chart's drawing: thousandths (1/4000) of the chart area
+					this.in.skip(2);
+					chartAnchor = new float[] { this.in.readInt() / 4000.0F, this.in.readInt() / 4000.0F,
+							this.in.readInt() / 4000.0F, this.in.readInt() / 4000.0F };
+				} else if (groupMap == null) {
 					bounds = this.readClientAnchor(size, shapeId);
 				}
 				break;
@@ -417,6 +423,14 @@ public class ShapeRecordReader {
 		}
 		if (bounds != null) {
 			shape.setBounds(bounds[0], bounds[1], bounds[2], bounds[3]);
+		}
+		if (chartAnchor != null) {
+			// kept as fractions of the chart area in the cell anchor fields, as DrawingReader
+			// keeps a chart's shapes
+			shape.setStartColumnOffset(chartAnchor[0]);
+			shape.setStartRowOffset(chartAnchor[1]);
+			shape.setEndColumnOffset(chartAnchor[2]);
+			shape.setEndRowOffset(chartAnchor[3]);
 		}
 		if ((flags & FLAG_FLIP_H) != 0) {
 			shape.setFlipH(true);
