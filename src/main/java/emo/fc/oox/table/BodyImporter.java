@@ -96,7 +96,6 @@ import emo.drawing.model.ShapeGroup;
 import emo.fc.attr.AttributeUtils;
 import emo.fc.base.word.FontInfo;
 import emo.fc.base.word.ole.WordReadCoordinator;
-import app.strings.NumberUtil;
 import emo.text.attr.AttrHelper;
 import emo.wp.funcs.bookmark.BookmarkHandler;
 import java.util.HashMap;
@@ -2878,7 +2877,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
   		itemVal = tagNode.attributeValue("color");
   		if(StringUtil.isNotEmpty(itemVal))
   		{
-  			color = OoxHelper.parseColor(itemVal);
+  			color = CellFormatUtil.parseColor(itemVal);
   		}
   		if(iType == -1)
   		{
@@ -4063,7 +4062,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
             if (ParseUtil.isNotEmpty(font)) {
                 styleManager.setReplaceFontName(charAttr, font);
             }
-            insertText(String.valueOf((char) NumberUtil.parse("0x".concat(code), 32)));
+            insertText(String.valueOf((char) CellFormatUtil.parseHexOrDefault("0x".concat(code), 32)));
         }
     }
 
@@ -4237,7 +4236,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                         // val is a hex mask. For example, "04A0" gives 0x4A0, which sets 0x20 and
                         // 0x80 but not 0x40 or 0x100: firstRowBanding becomes true, hasSection
                         // false, tableRowMax 1 and tableColMax 0.
-                        final int look = NumberUtil.parseInt("0x" + attributeValue2, 0);
+                        final int look = CellFormatUtil.parseHexOrDefault("0x" + attributeValue2, 0);
                         // These two are fields and are only assigned here. A table without tblLook
                         // keeps the values left by the previous call.
                         this.firstRowBanding = ((look & 0x20) != 0x0);
