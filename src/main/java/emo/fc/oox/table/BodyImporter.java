@@ -87,7 +87,7 @@ import com.android.java.awt.Color;
 import emo.common.constants.tables.ConstTables;
 import emo.core.constant.basic.ElementKinds;
 import emo.fc.common.StringUtil;
-import emo.fc.enums.EnumLookup;
+import emo.fc.convert.AttributeValues;
 import app.strings.OoxContext;
 import app.strings.OoxHelper;
 import emo.table.layout.CellMerge;
@@ -100,8 +100,6 @@ import emo.text.attr.AttrHelper;
 import emo.wp.funcs.bookmark.BookmarkHandler;
 import java.util.HashMap;
 import emo.core.base.ElementTypes;
-import emo.core.text.attr.BorderConsts;
-import emo.fc.util.StringArrays;
 import emo.i.effects.ShapeFillKit;
 import java.io.IOException;
 import emo.constant.model.attr.ElementConsts;
@@ -2860,7 +2858,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
   			}
   			else
   			{
-  				iType = EnumLookup.indexOfString(ConstTables.BORDER_STYLES, itemVal);
+  				iType = AttributeValues.indexOfString(ConstTables.BORDER_STYLES, itemVal);
   			}
   		}
   		itemVal = tagNode.attributeValue("sz");
@@ -5636,10 +5634,10 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
       String value = element.attributeValue("val");
       int lineType;
       // A missing val gives type 0, and "none" or "nil" gives -2. Any other name is looked up in
-      // LINE_STYLE_NAMES.
+      // BORDER_STYLES, as parseBorder and WordmlStyleParser look border names up.
       if (ParseUtil.isNotEmpty(value)) {
          if (!"none".equalsIgnoreCase(value) && !"nil".equalsIgnoreCase(value)) {
-            lineType = StringArrays.indexOf(BorderConsts.LINE_STYLE_NAMES, value);
+            lineType = AttributeValues.indexOfString(ConstTables.BORDER_STYLES, value);
          } else {
             lineType = -2;
          }
