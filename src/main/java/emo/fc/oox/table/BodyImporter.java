@@ -3,7 +3,6 @@ package emo.fc.oox.table;
 import emo.core.common.attr.AttrDefaults;
 import emo.fc.core.format.Units;
 import emo.fc.tool.SharedState;
-import emo.text.element.AttrUtil;
 import emo.wp.funcs.bullet.CharFormat;
 import emo.main.FileReaderHandler;
 import emo.text.style2.ClipSupport;
@@ -96,7 +95,6 @@ import emo.drawing.model.ShapeGroup;
 import emo.fc.attr.AttributeUtils;
 import emo.fc.base.word.FontInfo;
 import emo.fc.base.word.ole.WordReadCoordinator;
-import emo.text.attr.AttrHelper;
 import emo.wp.funcs.bookmark.BookmarkHandler;
 import java.util.HashMap;
 import emo.core.base.ElementTypes;
@@ -3967,7 +3965,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
     private void markAutoshape(AttributeArraySet attr) {
         if (shapeGroup != null && styleManager.getAutoshape(attr) == -2
                 && styleManager.getParaSpecialType(attr) != -48) {
-            AttrHelper.setAttr(attr, 32728, shapeIndex);
+            AttrStyleHelper.addAttribute(attr, 32728, shapeIndex);
         }
     }
 
@@ -4170,7 +4168,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
      */
     private SheetTable parseTableProperties(final Element element, final AttributeArraySet set) {
         SheetTable position = null;
-        AttrUtil.setAttribute(set, -311, 0);
+        AttrStyleHelper.addAttribute(set, -311, 0);
         // cellAttr is reused across tables and cleared here. A nested call from tblStyle also
         // clears it, so whatever the style sets is rebuilt before this element's own children are
         // read.
