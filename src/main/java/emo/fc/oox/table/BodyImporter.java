@@ -9,7 +9,6 @@ import emo.text.style2.ClipSupport;
 import emo.common.config.defaults.DefaultConsts;
 import app.fc.DocumentReader;
 import emo.fc.attr.AttributeSet2;
-import emo.fc.attr.BookmarkTypes;
 import emo.fc.attr.IntList;
 import emo.fc.attr.PositionConverter;
 import emo.fc.ole.ConvertState;
@@ -88,11 +87,9 @@ import emo.core.constant.basic.ElementKinds;
 import emo.fc.common.StringUtil;
 import emo.fc.convert.AttributeValues;
 import app.strings.OoxContext;
-import app.strings.OoxHelper;
 import emo.table.layout.CellMerge;
 import emo.common.text.TextConstants;
 import emo.drawing.model.ShapeGroup;
-import emo.fc.attr.AttributeUtils;
 import emo.fc.base.word.FontInfo;
 import emo.fc.base.word.ole.WordReadCoordinator;
 import emo.wp.funcs.bookmark.BookmarkHandler;
@@ -469,7 +466,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                         }
                         Bookmark bookmark = new Bookmark();
                         bookmark.setName(name);
-                        bookmark.setType(BookmarkTypes.getType(name));
+                        bookmark.setType(SheetFormatUtils.targetKind(name));
                         bookmark.setStart(docBuilder.convert(start, false));
                         bookmark.setEnd(docBuilder.convert(end, false));
                         vector.add(bookmark);
@@ -2747,7 +2744,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
   					// With a table style present, cellAttr is replaced rather than reused, so the
   					// cleared object and the wrap defaults above only take effect when tableStyle
   					// is null.
-  					cellAttr = OoxHelper.mergeCellAttr(tableStyle.wholeTable.cellAttr, cellState.cellAttr);
+  					cellAttr = CellFormatUtil.mergeCellAttr(tableStyle.wholeTable.cellAttr, cellState.cellAttr);
   				}
   				else
   				{
@@ -4039,7 +4036,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
             // existing ones and the whole list is re-sorted, so order holds across batches.
             int oldLen = cellSink.getRowDataLength(63);
             if (oldLen == 0) {
-                AttributeUtils.sortBookmarks(marks, document, cellSink);
+                SheetFormatUtils.sortBookmarks(marks, document, cellSink);
             } else {
                 for (int i = 0; i < marks.size(); i++) {
                     cellSink.setCellObjectForFC(63, i + oldLen, marks.elementAt(i));
