@@ -1,6 +1,5 @@
 package emo.fc.oox.table;
 
-import emo.core.common.attr.AttrDefaults;
 import emo.fc.core.format.Units;
 import emo.fc.tool.SharedState;
 import emo.wp.funcs.bullet.CharFormat;
@@ -4135,7 +4134,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
      * n2. The block builder is replaced, so any buffered paragraph state is dropped.
      */
     private long emitEmptyRow(final boolean b, final int n, final int n2) {
-        final AttributeArraySet attributes = new AttributeArraySet(AttrDefaults.initial);
+        final AttributeArraySet attributes = new AttributeArraySet(DefaultConsts.DEFAULT_ATTRS);
         // Style ID 31 is used for headers and 32 for footers.
         this.styleManager.setBasedStyle(attributes, this.styleManager.getStyleIndexByID(b ? 31 : 32));
         this.blockBuilder = this.newParagraphState();
