@@ -1451,7 +1451,7 @@ public class SheetObjectUtil {
 								multipointshape1.setTopLeft(width5, height6);
 								multipointshape1.setBottomRight(width6, height7);
 								applyArcPoints(multipointshape1, type, ai1, width5, height6, width6, height7);
-								multipointshape1.setOwnerShape(shapeobject);
+								multipointshape1.applyFlip(shapeobject);
 								if (groupLinks != null) {
 									int ai2[] = groupLinks.get(shapeobject.getKind());
 									if (ai2 != null) {
@@ -2052,7 +2052,7 @@ public class SheetObjectUtil {
 						} else if (len == 2) {
 							line.setPointFrom(new Point2D.FloatPoint(arr[0].floatValue(), arr[1].floatValue()), 0);
 						}
-						line.setOwnerShape(obj);
+						line.applyFlip(obj);
 					}
 				}
 			} else if (groupRoutes != null) {
@@ -2061,7 +2061,7 @@ public class SheetObjectUtil {
 				line.setTopLeft(cellPair[0], cellPair[1]);
 				line.setBottomRight(cellPair[2], cellPair[3]);
 				applyArcPoints(line, type, arr, cellPair[0], cellPair[1], cellPair[2], cellPair[3]);
-				line.setOwnerShape(obj);
+				line.applyFlip(obj);
 				if (groupLinks != null) {
 					int arr2[] = groupLinks.get(obj.getKind());
 					if (arr2 != null) {

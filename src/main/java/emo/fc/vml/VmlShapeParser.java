@@ -1817,7 +1817,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
         }
         arcShape.applyType(this.currentShape, 19);
         if (this.flipX || this.flipY) {
-            arcShape.setFlips(this.flipX, this.flipY);
+            arcShape.flip(this.flipX, this.flipY);
             if (this.flipX) {
                 this.currentShape.setAttrBoolB(true);
             }
@@ -1833,8 +1833,8 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
         ElbowConnector elbowConnector = (ElbowConnector) this.currentShape.getGeometry();
         elbowConnector.setAdjusting(true);
         elbowConnector.setRotation((double) this.currentShape.getRotation());
-        elbowConnector.setSharedAttrOne(this.currentShape.hasSharedAttrFlag());
-        elbowConnector.setFlipped(this.currentShape.isFlipVertical());
+        elbowConnector.setFlipX(this.currentShape.hasSharedAttrFlag());
+        elbowConnector.setFlipY(this.currentShape.isFlipVertical());
         if (!adjustPoints && this.docKind == 1) {
             if (SheetObjectUtil.groupRoutes == null) {
                 SheetObjectUtil.groupRoutes = new HashMap();
@@ -1856,7 +1856,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
             elbowConnector.setStartPoint(left, top);
             elbowConnector.setEndPoint(right, bot);
             SheetObjectUtil.applyArcPoints(elbowConnector, this.cachedIndexP, connTypes, left, top, right, bot);
-            elbowConnector.applyTo(this.currentShape);
+            elbowConnector.applyFlip(this.currentShape);
         }
     }
 
@@ -3666,8 +3666,11 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 	private void applyCallout(Element shadow) {
         if (docKind == 3 || docKind == 25) {
             ConnectorShape2 geom = (ConnectorShape2) currentShape.getGeometry();
+            // The callout's members as VmlShapeWriter.writeCallout reads them back: extendEnd the
+            // accent bar, the angle index, margin the distance, variant the drop, sizeLocked drop
+            // auto, arrowSize the gap, the fixed offset the length, showFrame the text border.
             if ("t".equalsIgnoreCase(ParseUtil.attributeValue(shadow, KEY_ACCENT_BAR, true))) {
-                geom.setAccentBar(true);
+                geom.setExtendEnd(true);
             }
             String per45 = ParseUtil.attributeValue(shadow, KEY_ANGLE, true);
             int angle = 0;
@@ -3680,10 +3683,10 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
             else if ("90".equalsIgnoreCase(per45))
                 angle = 4;
             if (angle != 0)
-                geom.setAngle(angle);
+                geom.setAngleIndex(angle);
             String dist = ParseUtil.attributeValue(shadow, "distance", true);
             if (dist != null)
-                geom.setDistance(ParseUtil.parseLength(dist, 0.0F));
+                geom.setMargin(ParseUtil.parseLength(dist, 0.0F));
             String drop = ParseUtil.attributeValue(shadow, KEY_DROP, true);
             if (drop != null) {
                 int drp = 0;
@@ -3693,24 +3696,24 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                     drp = 1;
                 else if ("bottom".equalsIgnoreCase(drop))
                     drp = 2;
-                geom.setDrop(drp);
+                geom.setVariant(drp);
             }
             if ("t".equalsIgnoreCase(ParseUtil.attributeValue(shadow, KEY_AUTO_DROP, true)))
-                geom.setDropAuto(true);
+                geom.setSizeLocked(true);
             String gap = ParseUtil.attributeValue(shadow, KEY_GAP, true);
             if (gap != null)
-                geom.setGap(ParseUtil.parseLength(gap, 0.0F));
+                geom.setArrowSize(ParseUtil.parseLength(gap, 0.0F));
             String length = ParseUtil.attributeValue(shadow, KEY_LENGTH, true);
             if (length != null)
-                geom.setLength(ParseUtil.parseLength(length, 0.0F));
+                geom.setFixedOffset(ParseUtil.parseLength(length, 0.0F));
             if ("t".equalsIgnoreCase(ParseUtil.attributeValue(shadow, KEY_LENGTH_SPEC, true)))
-                geom.setLengthSpecified(true);
+                geom.setFixedOffsetEnabled(true);
             if ("t".equalsIgnoreCase(ParseUtil.attributeValue(shadow, KEY_MINUS_X, true)))
-                geom.setMinusX(true);
+                geom.setFlippedX(true);
             if ("t".equalsIgnoreCase(ParseUtil.attributeValue(shadow, KEY_MINUS_Y, true)))
-                geom.setMinusY(true);
+                geom.setFlippedY(true);
             if ("f".equalsIgnoreCase(ParseUtil.attributeValue(shadow, KEY_TEXT_BORDER, true)))
-                geom.setTextBorder(false);
+                geom.setShowFrame(false);
         }
     }
 

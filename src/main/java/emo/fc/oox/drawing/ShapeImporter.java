@@ -2984,7 +2984,7 @@ public class ShapeImporter {
 	 */
 	private void applyConnectorAdjust(int presetType, ShapeObject shape, int[] adjustValues) {
 		ElbowConnector connector = (ElbowConnector) shape.getGeometry();
-		connector.setImporting(true);
+		connector.setAdjusting(true);
 		connector.setRotation((double) shape.getRotationAngle());
 		connector.setFlipX(shape.isFlipH());
 		connector.setFlipY(shape.isFlipVertical());
@@ -3003,7 +3003,7 @@ public class ShapeImporter {
 		connector.setStartPoint(left, top);
 		connector.setEndPoint(right, bottom);
 		SheetObjectUtil.applyArcPoints(connector, presetType, adjustValues, left, top, right, bottom);
-		connector.setOwnerShape(shape);
+		connector.applyFlip(shape);
 	}
 
 	/**

@@ -657,7 +657,7 @@ public class SheetDrawingReader {
      */
     private void applyGeometryFlip(int type, final ShapeObject shapeOb, final int[] adjs, int drawingStyle) {
         ElbowConnector elbowShape2 = (ElbowConnector) shapeOb.getGeometry();
-        elbowShape2.setLeader(true);
+        elbowShape2.setAdjusting(true);
         elbowShape2.setRotation((double) shapeOb.getRotation());
         elbowShape2.setFlipX(shapeOb.isFlipH());
         elbowShape2.setFlipY(shapeOb.isFlipVertical());
@@ -685,7 +685,7 @@ public class SheetDrawingReader {
             elbowShape2.setStartPoint(sx, sy); //设置图形的起始点坐标
             elbowShape2.setEndPoint(ex, ey);    //设置图形的终结点坐标
             SheetObjectUtil.applyArcPoints(elbowShape2, type, adjs, sx, sy, ex, ey);
-            elbowShape2.setOwner(shapeOb);
+            elbowShape2.applyFlip(shapeOb);
         } else { // attached one
             // Keyed by shape id; a later read of the same id replaces the values.
             if (SheetObjectUtil.groupRoutes == null) {
