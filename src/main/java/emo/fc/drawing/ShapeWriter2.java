@@ -3392,10 +3392,11 @@ public class ShapeWriter2 {
 		if (this.shape != null) {
 			this.objectType = this.shape.getObjectType();
 			this.shapeId = this.shape.getShapeType();
-			// Connector shape types are replaced by their ElbowConnector preset type, so every
-			// later shapeId test sees the preset type.
+			// Connector shape types are replaced by their ElbowConnector preset type (its
+			// getShapeType: 32 straight, 33 + bends elbow, 37 + bends curved), so every later
+			// shapeId test sees the preset type.
 			if (SheetObjectUtil.isConnectorType(this.shapeId, false)) {
-				this.shapeId = ((ElbowConnector) this.shape.getGeometry()).getPresetType();
+				this.shapeId = ((ElbowConnector) this.shape.getGeometry()).getShapeType();
 			}
 
 			// A placeholder flag passed to init is kept. Otherwise, shapes with a shape kind, or
