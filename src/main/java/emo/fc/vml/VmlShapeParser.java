@@ -2178,7 +2178,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 							1, 100, null, null);
 					currentShape.setFromVml(true);
 					BaseShape shape = currentShape.getGeometry();
-					shape.setAuxSheet(auxSheet);
+					shape.setSheet(auxSheet);
 					shape.setCellText(str);
 
 					coordsize = ParseUtil.attributeValue(shapetypeNode, "coordsize", true);
@@ -2220,7 +2220,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 									list[i] = ParseUtil.attributeValue(((Element)node), "eqn", true);
 								}
 							}
-							shape.setFormulas((String[])list,true);
+							shape.setTextParts((String[])list,true);
 						}
 					}
 					id = ParseUtil.attributeValue(shapetypeNode, "id", true);
@@ -2269,7 +2269,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 								buffer.append("\"/>");
 								list[i] = buffer.toString();
 							}
-							shape.setHandles((String[])list,true);
+							shape.setArrowTypes((String[])list,true);
 						}
 					}
 
@@ -2279,16 +2279,16 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 						connectlocs = ParseUtil.attributeValue(p, "connectlocs", true);
 						// A connectlocs value of "true" is not stored.
 						if ( connectlocs!=null && !"true".equalsIgnoreCase(connectlocs))
-							shape.setPathAttribute( 4,connectlocs);
+							shape.setTextAttribute( 4,connectlocs);
 						if ( ParseUtil.attributeValue(p, "limo", true) != null )
 							shape.setLimo(true);
 						connectangles = ParseUtil.attributeValue(p, "connectangles", true);
 						if ( connectangles !=null ){
-							shape.setPathAttribute( 5,connectangles);
+							shape.setTextAttribute( 5,connectangles);
 						}
 						textboxrect = ParseUtil.attributeValue(p, "textboxrect", true);
 						if ( textboxrect !=null ){
-							shape.setPathAttribute( 3, textboxrect);
+							shape.setTextAttribute( 3, textboxrect);
 						}
 					}
 				}
