@@ -21,7 +21,7 @@ import emo.draw.shape.ObjectEditor;
 import emo.draw.shape.ShapeObject;
 import emo.shape.ArcShape;
 import emo.shape.ElbowConnector;
-import emo.graphic.soft.SoftShape;
+import emo.shape.BaseShape;
 import emo.image.IMetedata;
 import emo.image.ImageToFile;
 import emo.image.Picture;
@@ -131,13 +131,13 @@ public class DrawingShapeWriter {
     /**
      * 将图形的调节值换算为OOX的预设几何调节值并写入<avLst>。
      */
-    private void writeAdjustValues(SoftShape specialShape, ShapeObject shape, Element shapParent) {
+    private void writeAdjustValues(BaseShape specialShape, ShapeObject shape, Element shapParent) {
         // Adjust values are on a 0..21600 scale and come out as guide values where 100000 means
         // 100%, so 5400 becomes 25000. Many branches clamp or rewrite entries in place in the
         // array returned by getAdjustValues. writePresetGuides copies that array into pictureInfos
         // before calling here, so the map keeps the values as they were before conversion.
         int[] dstValues = null;
-        int[] adjustValues = specialShape.getAdjustValues();
+        int[] adjustValues = specialShape.getValues();
         if (null != adjustValues) {
             int length = adjustValues.length;
             // Shape size in EMU, 12700 per point. Below, only the ratio of width to height
@@ -990,15 +990,15 @@ public class DrawingShapeWriter {
     }
 
     /**
-     * Writes avLst guides for a preset geometry. Shapes of kind 2, and shapes without a SoftShape,
+     * Writes avLst guides for a preset geometry. Shapes of kind 2, and shapes without a geometry,
      * get none.
      */
     private void writePresetGuides(Element prstGeom, ShapeObject sp) {
         float noValue = -1.0F;
         if (sp.getModeValue() != 2) {
-            SoftShape softEntity = sp.getGeometry();
+            BaseShape softEntity = sp.getGeometry();
             if (softEntity != null) {
-                int vs[] = softEntity.getAdjustValues();
+                int vs[] = softEntity.getValues();
                 if (vs != null) {
                     int len = vs.length;
                     // This copy is taken before conversion, because the branches below and
@@ -1153,7 +1153,7 @@ public class DrawingShapeWriter {
                         || (type >= 61 && type <= 63)
                         || (type == 106)
                         || (type >= 178 && type <= 181)) {
-                    int[] adjustValues = softEntity.getAdjustValues();
+                    int[] adjustValues = softEntity.getValues();
                     if (adjustValues != null) {
                         int count = adjustValues.length;
                         // These types store values relative to the centre, so 16200 becomes 5400
@@ -1223,12 +1223,12 @@ public class DrawingShapeWriter {
 
     /**
      * Writes the shape path as custom geometry in a 21600 by 21600 path space. Points are taken
-     * relative to the SoftShape origin and divided by the shape size, so a point halfway across
+     * relative to the geometry's origin (its left and top) and divided by the shape size, so a point halfway across
      * becomes 10800.
      */
     private void writeCustomGeometry(Element spPr, ShapeObject so) {
-        SoftShape configObj = so.getGeometry();
-        int vs[] = configObj.getAdjustValues();
+        BaseShape configObj = so.getGeometry();
+        int vs[] = configObj.getValues();
         // As in writePresetGuides, the unconverted adjust values are kept in pictureInfos under
         // the shape id, and a repeated id replaces the earlier entry.
         if (vs != null) {
@@ -1244,10 +1244,10 @@ public class DrawingShapeWriter {
         }
         Element custGeom = spPr.addElement(new QName("custGeom", OoxNamespaces.DRAWING));
 
-        SoftShape ent = so.getGeometry();
+        BaseShape ent = so.getGeometry();
         Shape2 path = ent.getPath();
-        float originX = ent.getOriginX();
-        float originY = ent.getOriginY();
+        float originX = ent.getLeft();
+        float originY = ent.getTop();
         // ow holds the height and oh the width. Throughout, x values are divided by oh and y
         // values by ow.
         float ow = so.getHeight();
@@ -2244,10 +2244,10 @@ public class DrawingShapeWriter {
 
         ln.addElement(new QName("miter", OoxNamespaces.DRAWING));
 
-        SoftShape softEntity = sp.getGeometry();
-        if (softEntity != null && softEntity.hasArrow()) {
-            int tailSize = softEntity.getStartArrowType();
-            int headSize = softEntity.getEndArrowType();
+        BaseShape softEntity = sp.getGeometry();
+        if (softEntity != null && softEntity.isLockedAspect()) {
+            int tailSize = softEntity.getShadowX();
+            int headSize = softEntity.getShadowBlur();
             int shapetype = sp.getType();
             // Connector types 41..52 and 178..181 put the end arrow in headEnd and the start arrow
             // in tailEnd; other shapes do the reverse. headEnd is always added before tailEnd, and
@@ -2255,26 +2255,26 @@ public class DrawingShapeWriter {
             if ((shapetype >= 41 && shapetype <= 52) || (shapetype >= 178 && shapetype <= 181)) {
                 if (headSize > 0 && headSize < 6) {
                     Element headEnd = ln.addElement(new QName("headEnd", OoxNamespaces.DRAWING));
-                    int headV = softEntity.getEndArrowSize();
+                    int headV = softEntity.getShadowAlpha();
                     writeArrowSize(headEnd, headV, headSize);
 
                 }
 
                 if (tailSize > 0 && tailSize < 6) {
                     Element tailEnd = ln.addElement(new QName("tailEnd", OoxNamespaces.DRAWING));
-                    int tailV = softEntity.getStartArrowSize();
+                    int tailV = softEntity.getShadowY();
                     writeArrowSize(tailEnd, tailV, tailSize);
                 }
             } else {
                 if (tailSize > 0 && tailSize < 6) {
                     Element headEnd = ln.addElement(new QName("headEnd", OoxNamespaces.DRAWING));
-                    int headV = softEntity.getStartArrowSize();
+                    int headV = softEntity.getShadowY();
                     writeArrowSize(headEnd, headV, tailSize);
                 }
 
                 if (headSize > 0 && headSize < 6) {
                     Element tailEnd = ln.addElement(new QName("tailEnd", OoxNamespaces.DRAWING));
-                    int tailV = softEntity.getEndArrowSize();
+                    int tailV = softEntity.getShadowAlpha();
                     writeArrowSize(tailEnd, tailV, headSize);
 
                 }
