@@ -1223,8 +1223,8 @@ public class DrawingShapeWriter {
 
     /**
      * Writes the shape path as custom geometry in a 21600 by 21600 path space. Points are taken
-     * relative to the geometry's origin (its left and top) and divided by the shape size, so a point halfway across
-     * becomes 10800.
+     * relative to the geometry's origin (its left and top) and divided by the shape size, so a
+     * point halfway across becomes 10800.
      */
     private void writeCustomGeometry(Element spPr, ShapeObject so) {
         BaseShape configObj = so.getGeometry();
