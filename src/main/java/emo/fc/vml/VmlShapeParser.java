@@ -76,7 +76,6 @@ import emo.i.effects.ShadowAttr;
 import emo.i.effects.ShadowEffects;
 import emo.fc.drawing.ShapeStyle;
 import emo.sheet.SheetModel;
-import emo.draw.geom.Geometry;
 import emo.fc.b.ppt.SheetFormatHelper;
 import app.strings.Relationship;
 import emo.image.PictureUtil;
@@ -5016,7 +5015,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 				}
 				// A CurvePath geometry gets a two-node path using the scaled and possibly swapped
 				// endpoints.
-				Geometry geometry = currentShape.getGeometry();
+				BaseShape geometry = currentShape.getGeometry();
 				if (geometry instanceof CurvePath) {
 					((CurvePath) geometry).setSheet(auxSheet);
 					int[] indices = new int[] { CurvePath.encodeNode(0, 0, 1),

@@ -25,7 +25,6 @@ import emo.draw.shape.ShapeFillPainter;
 import emo.draw.shape.ShapeObject;
 import emo.i.ole.EmbeddedPicture;
 import app.text.warp.ShapeUtils;
-import emo.draw.util.WarpUtil;
 import emo.i.geom.TextArtShape;
 import emo.ebeans.Theme;
 import app.fc.BufferedRandomFile;
@@ -384,7 +383,7 @@ public class VmlShapeWriter {
 				// same call run again after the path is read, under the same condition.
 				if (source.getCellTargetShape() == null && (sharedAttr || flipped)) {
 					newPath = true;
-					WarpUtil.applyFlips(source, sharedAttr, flipped);
+					curve.flip(sharedAttr, flipped);
 				}
 				StringBuffer path = new StringBuffer();
 				curve.updateBounds();
@@ -497,7 +496,7 @@ public class VmlShapeWriter {
 					vml.addAttribute("path", path.toString());
 				}
 				if (newPath) {
-					WarpUtil.applyFlips(source, sharedAttr, flipped);
+					curve.flip(sharedAttr, flipped);
 				}
 				return;
 			}
