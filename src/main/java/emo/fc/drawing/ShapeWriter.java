@@ -12,7 +12,7 @@ import emo.core.convert.escher.EscherConst;
 import emo.display.Screen;
 import emo.i.effects.ShapeFillKit;
 import emo.draw.attr.ShapeAttrs;
-import emo.draw.geom.ConnectorGeometry;
+import emo.shape.ConnectorShape;
 import emo.draw.geom.FreeformGeometry;
 import emo.draw.ole.OleContent;
 import emo.draw.shape.GroupShape;
@@ -1922,8 +1922,8 @@ public class ShapeWriter {
    }
 
    private void writeLinkRecord(ShapeObject shape, int ruleId) throws IOException {
-      ConnectorGeometry geometry = (ConnectorGeometry)shape.getGeometry();
-      ShapeObject startShape = geometry.getStartShape();
+      ConnectorShape geometry = (ConnectorShape)shape.getGeometry();
+      ShapeObject startShape = geometry.getStartHandle();
       int startId;
       if (startShape != null) {
          startId = this.idAllocator.mapIndex(startShape.getId());
@@ -1931,7 +1931,7 @@ public class ShapeWriter {
          startId = 0;
       }
 
-      ShapeObject endShape = geometry.getEndShape();
+      ShapeObject endShape = geometry.getEndHandle();
       int endId;
       if (endShape != null) {
          endId = this.idAllocator.mapIndex(endShape.getId());
@@ -1949,8 +1949,8 @@ public class ShapeWriter {
       this.stream.writeInt(startId);
       this.stream.writeInt(endId);
       this.stream.writeInt(connectorId);
-      this.stream.writeInt(geometry.getStartSite());
-      this.stream.writeInt(geometry.getEndSite());
+      this.stream.writeInt(geometry.getStartPointIndex());
+      this.stream.writeInt(geometry.getEndPointIndex());
    }
 
    private void writeCountRef(ShapeObject shape, int ruleId) throws IOException {

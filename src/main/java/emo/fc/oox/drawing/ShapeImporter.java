@@ -4333,13 +4333,13 @@ public class ShapeImporter {
 							if (ids[1] == -1 && shapeBegin != null) {
 								eln.setStartHandle(connectors[i1], null, false);
 							} else {
-								eln.setStartSite(ids[1]);
+								eln.setStartPointIndex(ids[1]);
 							}
 
 							if (ids[3] == -1 && shapeEnd != null) {
 								eln.setEndHandle(connectors[i1], null, false);
 							} else {
-								eln.setEndSite(ids[3]);
+								eln.setEndPointIndex(ids[3]);
 							}
 						}
 					}
