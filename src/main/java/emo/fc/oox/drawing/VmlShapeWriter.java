@@ -3561,8 +3561,9 @@ public class VmlShapeWriter {
 			element = parent.addElement(new QName("shape", vmlNs));
 			if (SheetObjectUtil.isConnectorType(type, false)) {
 				ElbowConnector connector = (ElbowConnector) this.shape.getGeometry();
-				// Connectors are synced with the shape before their type is read.
-				connector.sync(this.shape);
+				// Connectors are synced with the shape before their type is read: computeEndpoints
+				// fills the end points and bends getShapeType counts.
+				connector.computeEndpoints(this.shape);
 				type = connector.getShapeType();
 			}
 		}
