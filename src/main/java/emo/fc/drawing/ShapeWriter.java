@@ -6,8 +6,8 @@ import emo.log.ErrorLog;
 
 import com.android.java.awt.Color;
 
-import emo.chart.model.ChartContent;
-import emo.chart.model.ChartUtil;
+import emo.cell.attr.ChartObject;
+import emo.cell.attr.CellAttrUtil;
 import emo.core.convert.escher.EscherConst;
 import emo.display.Screen;
 import emo.i.effects.ShapeFillKit;
@@ -583,17 +583,17 @@ public class ShapeWriter {
          }
 
          boolean isChart;
-         ChartContent chart;
+         ChartObject chart;
          if (shape.getModeValue() == 3) {
             isChart = true;
-            chart = (ChartContent)content;
+            chart = (ChartObject)content;
          } else {
             isChart = false;
             chart = null;
          }
 
          if (isChart) {
-            ShapeObject[] chartShapes = ChartUtil.getShapes(chart.getChartDocument(), chart.getChartIndex());
+            ShapeObject[] chartShapes = CellAttrUtil.listShapes(chart.getSheet(), chart.getCellIndex());
             BufferedRandomFile chartStream = null;
             if (chartShapes != null) {
                SheetDrawingWriter chartWriter = new SheetDrawingWriter(this.context, this.idAllocator, this.formatter);
@@ -603,7 +603,7 @@ public class ShapeWriter {
                chartStream = chartWriter.writeObjects(chartShapes, offsetX, offsetY, (byte)0);
             }
 
-            ChartRecordWriter chartRecords = new ChartRecordWriter(this.out, chart.getChartDocument(), chart.getChartIndex(), 0);
+            ChartRecordWriter chartRecords = new ChartRecordWriter(this.out, chart.getSheet(), chart.getCellIndex(), 0);
             chartRecords.setStyleWriter(this.formatter);
             chartRecords.setOwner(shape);
             chartRecords.shapeStream = chartStream;
