@@ -18,7 +18,7 @@ import emo.draw.shape.ShapeFillPainter;
 import emo.draw.shape.ShapeGroup;
 import emo.draw.shape.ShapeObject;
 import emo.i.geom.TextArtShape;
-import emo.draw.tool.GroupHelper;
+import app.text.warp.ShapeEditor;
 import emo.draw.tool.PathShapeFactory;
 import emo.draw.tool.ShapeFlipper;
 import emo.ebeans.Theme;
@@ -2828,18 +2828,18 @@ public class ShapeImporter {
 		int[] subShapeIDs = shapeGroup.getChildIds();
 
 		// 设置子形状的所属组层级
-		int groupDepth = GroupHelper.groupLevel;
+		int groupDepth = ShapeEditor.editCount;
 
 		for (int j = 0; j < subShapeCount; j++) {
 			ShapeObject subShape = (ShapeObject) shapes.get(j);
 			if (!subShape.isDetached() || subShape.getOwner() != null) {
-				GroupHelper.setGroupLevel(subShape, groupDepth, false);
+				ShapeEditor.setShapeIndexOrNew(subShape, groupDepth, false);
 			}
 			subShapeIDs[j] = subShape.getKind();
 		}
 
 		// 深度自增
-		GroupHelper.groupLevel++;
+		ShapeEditor.editCount++;
 		DiagramImporter.initShape(shapeGroup);
 		SheetObjectUtil.initAdjustFlags(shapeGroup);
 
