@@ -2640,7 +2640,7 @@ public class ShapeImporter {
 	/**
 	 * 解析组合形状
 	 */
-	private ShapeGroup parseGroup(Element grpSpNode, int flag, Object[] fileInfo, float[] extend) {
+	private GroupShape parseGroup(Element grpSpNode, int flag, Object[] fileInfo, float[] extend) {
 		List shapes = new ArrayList<>();
 
 		// 获取子节点
@@ -2801,7 +2801,7 @@ public class ShapeImporter {
 				} else if ("grpSp".equalsIgnoreCase(tagName)) {
 					// Nested groups use flag 4 and other children use flag 3, so both are
 					// registered as cell objects instead of being added to the page.
-					ShapeGroup subShapeGroup = parseGroup(childElement, 4, grpInfo, extendGroup);
+					GroupShape subShapeGroup = parseGroup(childElement, 4, grpInfo, extendGroup);
 					if (subShapeGroup != null) {
 						shapes.add(subShapeGroup);
 					}
@@ -2823,7 +2823,7 @@ public class ShapeImporter {
 		int subShapeCount = shapes.size();
 
 		// 构建组形状所有子形状ID列表
-		ShapeGroup shapeGroup = new RotatableGroup(host, subShapeCount, null);
+		GroupShape shapeGroup = new RotatableGroup(host, subShapeCount, null);
 		shapeGroup.setBatchUpdating(true);
 		int[] subShapeIDs = shapeGroup.getChildIds();
 
