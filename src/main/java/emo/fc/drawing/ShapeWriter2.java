@@ -15,18 +15,19 @@ import emo.fc.b.sheetexport.BiffStyleWriter;
 import emo.fc.binary.sheetexport.HyperlinkWriter;
 import emo.i.effects.LineAttr;
 import emo.i.effects.ShadowAttr;
+import emo.i.effects.ShadowEffects;
 import emo.i.effects.ShapeFillKit;
 import emo.i.effects.SpacingAttr;
 import emo.graphics.attr.ThreeDAttr;
 import app.text.warp.GeometryUtil;
-import emo.graphics.geom.AdjustHandle;
+import emo.shape.GuideSet;
 import emo.shape.ArcShape;
-import emo.graphics.geom.CalloutShape;
+import emo.shape.ConnectorShape2;
 import emo.shape.ElbowConnector;
 import emo.graphics.geom.FreeformShape;
-import emo.graphics.geom.Geometry;
-import emo.graphics.geom.Guide;
-import emo.graphics.geom.HandlePoint;
+import emo.shape.BaseShape;
+import emo.shape.Formula2;
+import emo.shape.ShapeHandle;
 import emo.draw.shape.ShapeObject;
 import emo.i.geom.TextArtShape;
 import emo.image.Picture;
@@ -1319,13 +1320,15 @@ public class ShapeWriter2 {
 	 * 2, declare the strings that writeDetails appends for objectType 2.
 	 */
 	private void writeTextProperties() throws IOException {
-		Geometry geometry = this.shape.getGeometry();
+		BaseShape geometry = this.shape.getGeometry();
 		if (geometry instanceof TextArtShape) {
 			TextArtShape textArt = (TextArtShape) geometry;
 			int textSize = (textArt.getText3().length() + 1) * 2;
 			this.stream.writeShortBE(49344);
 			this.stream.writeIntLE(textSize);
-			int align = SheetObjectUtil.toTextAlign(textArt.getAlignment());
+			// halfHeight reads the alignment entry (-329, setTextAlign); mapGuideType numbers it as
+			// the records do
+			int align = SheetObjectUtil.mapGuideType(textArt.halfHeight());
 			if (align != 1) {
 				this.stream.writeShortBE(49664);
 				this.stream.writeIntLE(align);
@@ -1341,7 +1344,7 @@ public class ShapeWriter2 {
 				this.stream.writeIntLE(size);
 			}
 
-			int spacing = SheetObjectUtil.toTextSpacing(textArt.getRotationValue());
+			int spacing = SheetObjectUtil.toFixedPoint(textArt.getRotationValue());
 			if (spacing != 0) {
 				this.stream.writeShortBE(50176);
 				this.stream.writeIntLE(spacing);
@@ -1598,7 +1601,7 @@ public class ShapeWriter2 {
 	 * geometries write only adjust values.
 	 */
 	private void writeShapeGeometry() throws IOException {
-		Geometry geometry = this.shape.getGeometry();
+		BaseShape geometry = this.shape.getGeometry();
 		if (this.objectType == 21 && this.mode == 2) {
 			this.stream.writeShortLE(344);
 			this.stream.writeIntLE(0);
@@ -1611,7 +1614,7 @@ public class ShapeWriter2 {
 				// The same call is repeated with the same arguments once the arrays are filled.
 				// Both calls are skipped when the shape has a cached path, so they must stay
 				// paired.
-				geometry.applyFlip(this.shape.hasSharedAttrFlag(), this.shape.isFlipVertical());
+				geometry.flip(this.shape.hasSharedAttrFlag(), this.shape.isFlipVertical());
 			}
 
 			float left = this.shape.getLeft();
@@ -1712,7 +1715,7 @@ public class ShapeWriter2 {
 			this.arcConnectionSites[4] = (int) centerGeoX;
 			this.arcConnectionSites[5] = (int) centerGeoY;
 			if (this.shape.getCachedPath() == null) {
-				geometry.applyFlip(this.shape.hasSharedAttrFlag(), this.shape.isFlipVertical());
+				geometry.flip(this.shape.hasSharedAttrFlag(), this.shape.isFlipVertical());
 			}
 		} else if (this.shapeId >= 204 && this.shapeId <= 282 || this.shapeId == 100) {
 			// Each entry that saves an offset gets a zero length here, which writeDetails fills
@@ -1720,23 +1723,23 @@ public class ShapeWriter2 {
 			// ones there, or a length lands on the wrong position or stays zero. Handles and
 			// guides always get an entry; their length stays zero unless writeDetails has data to
 			// write.
-			float pathLeft = geometry.getPathLeft();
-			float pathTop = geometry.getPathTop();
+			float pathLeft = geometry.getOffsetX();
+			float pathTop = geometry.getOffsetY();
 			this.stream.writeShortBE(16385);
 			this.stream.writeIntLE((int) pathLeft);
 			this.stream.writeShortBE(16641);
 			this.stream.writeIntLE((int) pathTop);
 			this.stream.writeShortBE(16897);
-			this.stream.writeIntLE((int) (pathLeft + geometry.getPathWidth()));
+			this.stream.writeIntLE((int) (pathLeft + geometry.getRadiusX()));
 			this.stream.writeShortBE(17153);
-			this.stream.writeIntLE((int) (pathTop + geometry.getPathHeight()));
+			this.stream.writeIntLE((int) (pathTop + geometry.getRadiusY()));
 			this.stream.writeShortBE(17857);
 			this.verticesOffset = this.stream.position();
 			this.stream.writeIntBE(0);
 			this.stream.writeShortBE(18113);
 			this.segmentsOffset = this.stream.position();
 			this.stream.writeIntBE(0);
-			int[] adjustValues = geometry.getAdjustValues();
+			int[] adjustValues = geometry.getValues();
 			if (adjustValues != null) {
 				for (int i = 0; i < adjustValues.length; i++) {
 					// Adjust values go to consecutive ids starting at 327, one id per array entry.
@@ -1745,13 +1748,13 @@ public class ShapeWriter2 {
 				}
 			}
 
-			if (geometry.getConnectionSites() != null) {
+			if (geometry.getFontName() != null) {
 				this.stream.writeShortBE(20929);
 				this.connectionSitesOffset = this.stream.position();
 				this.stream.writeIntBE(0);
 			}
 
-			if (geometry.getConnectionDirections() != null) {
+			if (geometry.getFontColor() != null) {
 				this.stream.writeShortBE(21185);
 				this.connectionDirsOffset = this.stream.position();
 				this.stream.writeIntBE(0);
@@ -1770,7 +1773,7 @@ public class ShapeWriter2 {
 			this.stream.writeShortBE(22209);
 			this.guidesOffset = this.stream.position();
 			this.stream.writeIntBE(0);
-			if (geometry.getTextRects() != null) {
+			if (geometry.getFontStyle() != null) {
 				this.stream.writeShortBE(22465);
 				this.inscribeOffset = this.stream.position();
 				this.stream.writeIntBE(0);
@@ -1778,7 +1781,7 @@ public class ShapeWriter2 {
 		} else if (SheetObjectUtil.isConnectorType(this.shapeId, false)) {
 			this.writeArcPath((ElbowConnector) geometry);
 		} else if (geometry != null) {
-			int[] adjustValues = geometry.getAdjustValues();
+			int[] adjustValues = geometry.getValues();
 			if (adjustValues != null) {
 				for (int i = 0; i < adjustValues.length; i++) {
 					this.stream.writeShortLE(i + 327);
@@ -2005,10 +2008,11 @@ public class ShapeWriter2 {
 			this.stream.writeShortBE(52737);
 			this.stream.writeIntLE(dashing);
 			if (this.shape.getObjectType() == 1 || this.shape.getObjectType() == 21) {
-				Geometry geometry = this.shape.getGeometry();
-				if (geometry.hasArrows()) {
-					int startArrow = geometry.getStartArrow();
-					int endArrow = geometry.getEndArrow();
+				BaseShape geometry = this.shape.getGeometry();
+				// isLockedAspect answers the shape type's arrowok (its path takes arrow heads)
+				if (geometry.isLockedAspect()) {
+					int startArrow = geometry.getShadowX();
+					int endArrow = geometry.getShadowBlur();
 					int endType = endArrow < 0 ? 0 : endArrow;
 					int startHead;
 					// Negative arrow types count as 0. Types 2, 3 and 4 map to 5, 2 and 3, and
@@ -2061,7 +2065,7 @@ public class ShapeWriter2 {
 					this.stream.writeShortBE(53505);
 					this.stream.writeIntLE(endHead);
 					if (startHead != 0) {
-						int startSize = geometry.getStartArrowSize();
+						int startSize = geometry.getShadowY();
 						// The arrow size packs width and length in base 3, so size 7 gives width 2
 						// and length 1.
 						int startWidth = startSize / 3;
@@ -2073,7 +2077,7 @@ public class ShapeWriter2 {
 					}
 
 					if (endHead != 0) {
-						int endSize = geometry.getEndArrowSize();
+						int endSize = geometry.getShadowAlpha();
 						int endWidth = endSize / 3;
 						int endLength = endSize % 3;
 						this.stream.writeShortBE(54273);
@@ -2093,11 +2097,11 @@ public class ShapeWriter2 {
 			}
 
 			this.stream.writeShortBE(65281);
-			Geometry geometry = this.shape.getGeometry();
+			BaseShape geometry = this.shape.getGeometry();
 			int placeholderType = this.shape.getSmallValue();
 			if (this.kind == 2 && (placeholderType == 4 || placeholderType == 11)) {
 				this.stream.writeIntBE(150997248);
-			} else if (geometry != null && geometry.hasArrows()) {
+			} else if (geometry != null && geometry.isLockedAspect()) {
 				this.stream.writeIntBE(402659328);
 			} else {
 				this.stream.writeIntBE(134219776);
@@ -2255,13 +2259,13 @@ public class ShapeWriter2 {
 				}
 			}
 
-			float originX = ShadowAttr.getOriginX(sheetData, shadowGroup, shadowIndex);
+			float originX = ShadowAttr.getShadowBlur(sheetData, shadowGroup, shadowIndex);
 			if (originX != 0.0F) {
 				this.stream.writeShortBE(4098);
 				this.stream.writeIntLE((int) (originX * 65536.0F));
 			}
 
-			float originY = ShadowAttr.getOriginY(sheetData, shadowGroup, shadowIndex);
+			float originY = ShadowAttr.getShadowSpread(sheetData, shadowGroup, shadowIndex);
 			if (originY != 0.0F) {
 				this.stream.writeShortBE(4354);
 				this.stream.writeIntLE((int) (originY * 65536.0F));
@@ -2295,11 +2299,11 @@ public class ShapeWriter2 {
 		SheetData2 sheetData = this.shape.getSheet().getParent().getEditor();
 		int index = this.shape.getThreeDAttrIndex();
 		int group = this.shape.getTypeCodeD();
-		byte enabled = (byte) (ThreeDAttr.is3DEnabled(sheetData, group, index) ? 1 : 0);
+		byte enabled = (byte) (ShadowEffects.isShadowEnabled(sheetData, group, index) ? 1 : 0);
 		if (enabled != 0) {
 			int metallic;
 			int specular;
-			switch (ThreeDAttr.getSurfaceType(sheetData, group, index)) {
+			switch (ShadowEffects.getVariant(sheetData, group, index)) {
 			case 0:
 				metallic = 1;
 				specular = 0;
@@ -2324,7 +2328,7 @@ public class ShapeWriter2 {
 				break;
 			}
 
-			int depth = (int) (ThreeDAttr.getExtrusionDepth(sheetData, group, index) * 12700.0F);
+			int depth = (int) (ShadowEffects.getScale(sheetData, group, index) * 12700.0F);
 			// A negative depth is written as a positive value under 644; zero and positive depths
 			// go to 645.
 			if (depth < 0) {
@@ -2335,12 +2339,12 @@ public class ShapeWriter2 {
 				this.stream.writeIntLE(depth);
 			}
 
-			int colorIndex = ThreeDAttr.getExtrusionColorIndex(sheetData, group, index);
+			int colorIndex = ShadowEffects.getStyleIndex(sheetData, group, index);
 			if (colorIndex >= 0 && colorIndex <= 7 && this.kind == 2) {
 				this.stream.writeShortLE(647);
 				this.writeColorFill(null, null, colorIndex, false);
 			} else {
-				Color color = ThreeDAttr.getExtrusionColor(sheetData, group, index);
+				Color color = ShadowEffects.getShadowColor(sheetData, group, index, null);
 				if (color != null) {
 					this.stream.writeShortLE(647);
 					this.writeColorFill(color, ShareObject.WHITE, -1, true);
@@ -2350,13 +2354,13 @@ public class ShapeWriter2 {
 			this.stream.writeShortLE(703);
 			// enabled is always 1 here, so this is 786440, plus 4 for surface type 3 (786444).
 			this.stream.writeIntLE((specular << 2) + ((enabled << 3) + 786432));
-			int rotationY = (int) (ThreeDAttr.getYRotation(sheetData, group, index) * 65536.0F);
+			int rotationY = (int) (ShadowEffects.getOffsetY(sheetData, group, index) * 65536.0F);
 			if (rotationY != 0) {
 				this.stream.writeShortLE(704);
 				this.stream.writeIntLE(rotationY);
 			}
 
-			int rotationX = (int) (ThreeDAttr.getXRotation(sheetData, group, index) * 65536.0F);
+			int rotationX = (int) (ShadowEffects.getOffsetX(sheetData, group, index) * 65536.0F);
 			if (rotationX != 0) {
 				this.stream.writeShortLE(705);
 				// The X rotation is written negated. Both rotations are in 16.16 degrees, so 15
@@ -2369,7 +2373,7 @@ public class ShapeWriter2 {
 				this.stream.writeIntLE(1);
 			}
 
-			int skewAngle = (int) (ThreeDAttr.getSkewAngle(sheetData, group, index) * 65536.0F);
+			int skewAngle = (int) (ShadowEffects.getAngle(sheetData, group, index) * 65536.0F);
 			// Skew angles are in 16.16 degrees, and -135 (-8847360) writes nothing. The angles
 			// -360, -90, -45, 0, 45, 90, 135 and 180 set viewpoint and origin, with -1 marking a
 			// value that is not written, so a real -1 cannot be sent. Any other angle writes only
@@ -2460,14 +2464,14 @@ public class ShapeWriter2 {
 				this.stream.writeIntLE(skewAngle);
 			}
 
-			int skewAmount = (int) (ThreeDAttr.getSkewAmount(sheetData, group, index) * 65536.0F);
+			int skewAmount = (int) (ShadowEffects.getDistance(sheetData, group, index) * 65536.0F);
 			// A skew amount of 0.5 (32768 in 16.16) is left out.
 			if (skewAmount != 32768) {
 				this.stream.writeShortLE(721);
 				this.stream.writeIntLE(skewAmount);
 			}
 
-			float intensity = ThreeDAttr.getLightIntensity(sheetData, group, index);
+			float intensity = ShadowEffects.getSpread(sheetData, group, index);
 			int ambientIntensity;
 			int keyIntensity;
 			int fillIntensity;
@@ -2492,7 +2496,7 @@ public class ShapeWriter2 {
 				this.stream.writeIntLE(ambientIntensity);
 			}
 
-			float[] keyLight = ThreeDAttr.getKeyLightPosition(sheetData, group, index);
+			float[] keyLight = ShadowEffects.getCoordsX(sheetData, group, index);
 			int keyX = (int) keyLight[0];
 			// A key light x of 50000 and a fill light x of -50000 are left out, as are zero y
 			// values.
@@ -2512,7 +2516,7 @@ public class ShapeWriter2 {
 				this.stream.writeIntLE(keyIntensity);
 			}
 
-			float[] fillLight = ThreeDAttr.getFillLightPosition(sheetData, group, index);
+			float[] fillLight = ShadowEffects.getCoordsY(sheetData, group, index);
 			int fillX = (int) fillLight[0];
 			if (fillX != -50000) {
 				this.stream.writeShortLE(727);
@@ -2573,50 +2577,53 @@ public class ShapeWriter2 {
 	 */
 	private void writeConnector() throws IOException {
 		int flags = 0;
-		CalloutShape callout = (CalloutShape) this.shape.getGeometry();
+		// The callout geometry (VmlShapeWriter.writeCallout reads the same members): computeRotation
+		// is the angle index, halfWidth the accent bar, halfHeight drop auto, the fixed offset the
+		// length, showFrame the text border.
+		ConnectorShape2 callout = (ConnectorShape2) this.shape.getGeometry();
 		this.stream.writeShortLE(832);
-		this.stream.writeIntLE(callout.getCalloutType());
+		this.stream.writeIntLE(callout.getType());
 		this.stream.writeShortLE(833);
-		this.stream.writeIntLE(Math.round(callout.getGap() * 12700.0F / UnitUtil.pixelScale));
-		if (callout.getAngle() != 0) {
+		this.stream.writeIntLE(Math.round(callout.getArrowSize() * 12700.0F / UnitUtil.pixelScale));
+		if (callout.computeRotation() != 0) {
 			this.stream.writeShortLE(834);
-			this.stream.writeIntLE(callout.getAngle());
+			this.stream.writeIntLE(callout.computeRotation());
 		}
 
-		if (callout.getDropType() != 4) {
+		if (callout.getVariant() != 4) {
 			this.stream.writeShortLE(835);
-			this.stream.writeIntLE(callout.getDropType());
-		} else if (callout.getDrop() != -1.0F) {
+			this.stream.writeIntLE(callout.getVariant());
+		} else if (callout.getMargin() != -1.0F) {
 			this.stream.writeShortLE(836);
-			this.stream.writeIntLE(Math.round(callout.getDrop() * 12700.0F / UnitUtil.pixelScale));
+			this.stream.writeIntLE(Math.round(callout.getMargin() * 12700.0F / UnitUtil.pixelScale));
 		}
 
-		if (callout.isLengthSpecified()) {
+		if (callout.isFixedOffsetEnabled()) {
 			flags = BiffUtil.setBit(BiffUtil.setBit(0, 0, true), 16, true);
-			if (callout.getLength() != -1.0F) {
+			if (callout.getFixedOffset() != -1.0F) {
 				this.stream.writeShortLE(837);
-				this.stream.writeIntLE(Math.round(callout.getLength() * 12700.0F / UnitUtil.pixelScale));
+				this.stream.writeIntLE(Math.round(callout.getFixedOffset() * 12700.0F / UnitUtil.pixelScale));
 			}
 		}
 
 		int bits = BiffUtil.setBit(BiffUtil.setBit(flags, 6, true), 22, true);
-		if (callout.hasAccentBar()) {
+		if (callout.halfWidth()) {
 			bits = BiffUtil.setBit(BiffUtil.setBit(bits, 5, true), 21, true);
 		}
 
-		if (callout.isTextBorder()) {
+		if (callout.isShowFrame()) {
 			bits = BiffUtil.setBit(BiffUtil.setBit(bits, 4, true), 20, true);
 		}
 
-		if (callout.isMinusX()) {
+		if (callout.isFlippedX()) {
 			bits = BiffUtil.setBit(BiffUtil.setBit(bits, 3, true), 19, true);
 		}
 
-		if (callout.isMinusY()) {
+		if (callout.isFlippedY()) {
 			bits = BiffUtil.setBit(BiffUtil.setBit(bits, 2, true), 18, true);
 		}
 
-		if (callout.isDropAuto()) {
+		if (callout.halfHeight()) {
 			bits = BiffUtil.setBit(BiffUtil.setBit(bits, 1, true), 17, true);
 		}
 
@@ -2770,7 +2777,7 @@ public class ShapeWriter2 {
 	 * helper wrote the matching entry; an offset still at 0 from reset means there was none.
 	 */
 	private void writeDetails() throws IOException {
-		Geometry geometry = this.shape.getGeometry();
+		BaseShape geometry = this.shape.getGeometry();
 		if (this.objectType == 2 && geometry != null) {
 			TextArtShape textArt = (TextArtShape) geometry;
 			String content = textArt.getText3();
@@ -3036,7 +3043,7 @@ public class ShapeWriter2 {
 			}
 		} else if ((this.shapeId >= 204 && this.shapeId <= 282 || this.shapeId == 100)
 				&& (this.objectType == 1 || this.objectType == 7)) {
-			String path = SheetObjectUtil.getPathString(geometry, this.shapeId);
+			String path = SheetObjectUtil.getPresetPath(geometry, this.shapeId);
 			if (path != null) {
 				IntList segments = new IntList();
 				IntList vertices = SheetObjectUtil.parsePathString(segments, path);
@@ -3069,9 +3076,9 @@ public class ShapeWriter2 {
 				this.stream.seek(this.segmentsOffset);
 				this.stream.writeIntLE(segmentCount * 2 + 6);
 				this.stream.seek(end);
-				if (geometry.getConnectionSites() != null) {
+				if (geometry.getFontName() != null) {
 					int sitesStart = this.stream.position();
-					IntList sites = SheetObjectUtil.toIntList(geometry.getConnectionSites());
+					IntList sites = SheetObjectUtil.parseCoordinateList(geometry.getFontName());
 					int count = sites.size();
 					this.stream.writeShortLE(count / 2);
 					this.stream.writeShortLE(count / 2);
@@ -3086,9 +3093,9 @@ public class ShapeWriter2 {
 					this.stream.seek(sitesEnd);
 				}
 
-				if (geometry.getConnectionDirections() != null) {
+				if (geometry.getFontColor() != null) {
 					int dirsStart = this.stream.position();
-					IntList directions = SheetObjectUtil.toIntList(geometry.getConnectionDirections());
+					IntList directions = SheetObjectUtil.parseCoordinateList(geometry.getFontColor());
 					int count = directions.size();
 					this.stream.writeShortLE(count);
 					this.stream.writeShortLE(count * 2);
@@ -3103,11 +3110,11 @@ public class ShapeWriter2 {
 					this.stream.seek(dirsEnd);
 				}
 
-				AdjustHandle[] handles = geometry.getHandles();
+				GuideSet[] handles = geometry.getArrowHeads();
 				if (geometry.getPoints() != null && handles != null && handles.length > 0) {
 					int handlesStart = this.stream.position();
 					int length = handles.length;
-					int presetType = geometry.getPresetType();
+					int presetType = geometry.getShapeType();
 					int handleFlags = 544;
 					// Handle flags default to 544. Presets 248 and 253, 215, 255 and 282 replace
 					// that value, and 250 and 277 choose the flags per handle.
@@ -3142,29 +3149,29 @@ public class ShapeWriter2 {
 						}
 
 						this.stream.writeIntLE(handleFlags);
-						HandlePoint position = handles[i].getPoint(0);
+						ShapeHandle position = handles[i].getHandle(0);
 						if (position != null) {
-							this.stream.writeIntLE(SheetObjectUtil.encodeFormulaRef(position.getX()));
-							this.stream.writeIntLE(SheetObjectUtil.encodeFormulaRef(position.getY()));
+							this.stream.writeIntLE(SheetObjectUtil.encodeFormulaRef(position.getFormula()));
+							this.stream.writeIntLE(SheetObjectUtil.encodeFormulaRef(position.getAltFormula()));
 						}
 
-						HandlePoint center = handles[i].getPoint(3);
+						ShapeHandle center = handles[i].getHandle(3);
 						if (center != null) {
-							this.stream.writeIntLE(SheetObjectUtil.encodeFormulaRef(center.getX()));
-							this.stream.writeIntLE(SheetObjectUtil.encodeFormulaRef(center.getY()));
+							this.stream.writeIntLE(SheetObjectUtil.encodeFormulaRef(center.getFormula()));
+							this.stream.writeIntLE(SheetObjectUtil.encodeFormulaRef(center.getAltFormula()));
 						} else {
 							this.stream.writeIntLE(0);
 							this.stream.writeIntLE(0);
 						}
 
-						HandlePoint rangeX = handles[i].getPoint(1);
-						HandlePoint polarRange = handles[i].getPoint(4);
+						ShapeHandle rangeX = handles[i].getHandle(1);
+						ShapeHandle polarRange = handles[i].getHandle(4);
 						if (rangeX != null) {
-							this.stream.writeIntLE(SheetObjectUtil.encodeFormulaRef(rangeX.getX()));
-							this.stream.writeIntLE(SheetObjectUtil.encodeFormulaRef(rangeX.getY()));
+							this.stream.writeIntLE(SheetObjectUtil.encodeFormulaRef(rangeX.getFormula()));
+							this.stream.writeIntLE(SheetObjectUtil.encodeFormulaRef(rangeX.getAltFormula()));
 						} else if (polarRange != null) {
-							this.stream.writeIntLE(SheetObjectUtil.encodeFormulaRef(polarRange.getX()));
-							this.stream.writeIntLE(SheetObjectUtil.encodeFormulaRef(polarRange.getY()));
+							this.stream.writeIntLE(SheetObjectUtil.encodeFormulaRef(polarRange.getFormula()));
+							this.stream.writeIntLE(SheetObjectUtil.encodeFormulaRef(polarRange.getAltFormula()));
 						} else {
 							// A missing range writes this fixed pair in place of two formula
 							// references.
@@ -3172,10 +3179,10 @@ public class ShapeWriter2 {
 							this.stream.writeIntBE(-129);
 						}
 
-						HandlePoint rangeY = handles[i].getPoint(2);
+						ShapeHandle rangeY = handles[i].getHandle(2);
 						if (rangeY != null) {
-							this.stream.writeIntLE(SheetObjectUtil.encodeFormulaRef(rangeY.getX()));
-							this.stream.writeIntLE(SheetObjectUtil.encodeFormulaRef(rangeY.getY()));
+							this.stream.writeIntLE(SheetObjectUtil.encodeFormulaRef(rangeY.getFormula()));
+							this.stream.writeIntLE(SheetObjectUtil.encodeFormulaRef(rangeY.getAltFormula()));
 						} else {
 							this.stream.writeIntBE(128);
 							this.stream.writeIntBE(-129);
@@ -3189,7 +3196,7 @@ public class ShapeWriter2 {
 					this.stream.seek(handlesEnd);
 				}
 
-				ArrayList<Guide> guides = geometry.getGuides();
+				ArrayList<Formula2> guides = geometry.getTextParts();
 				if (guides != null && guides.size() > 0) {
 					int size = guides.size();
 					int guidesStart = this.stream.position();
@@ -3229,9 +3236,9 @@ public class ShapeWriter2 {
 					this.stream.seek(guidesEnd);
 				}
 
-				if (geometry.getTextRects() != null) {
+				if (geometry.getFontStyle() != null) {
 					int rectsStart = this.stream.position();
-					IntList rects = SheetObjectUtil.toIntList(geometry.getTextRects());
+					IntList rects = SheetObjectUtil.parseCoordinateList(geometry.getFontStyle());
 					int count = rects.size();
 					// Text rectangles are four ints each, so count / 4 rectangles are declared.
 					this.stream.writeShortLE(count / 4);
@@ -3385,10 +3392,11 @@ public class ShapeWriter2 {
 		if (this.shape != null) {
 			this.objectType = this.shape.getObjectType();
 			this.shapeId = this.shape.getShapeType();
-			// Connector shape types are replaced by their ElbowConnector preset type, so every
-			// later shapeId test sees the preset type.
+			// Connector shape types are replaced by their ElbowConnector preset type (its
+			// getShapeType: 32 straight, 33 + bends elbow, 37 + bends curved), so every later
+			// shapeId test sees the preset type.
 			if (SheetObjectUtil.isConnectorType(this.shapeId, false)) {
-				this.shapeId = ((ElbowConnector) this.shape.getGeometry()).getPresetType();
+				this.shapeId = ((ElbowConnector) this.shape.getGeometry()).getShapeType();
 			}
 
 			// A placeholder flag passed to init is kept. Otherwise, shapes with a shape kind, or

@@ -76,7 +76,6 @@ import emo.i.effects.ShadowAttr;
 import emo.i.effects.ShadowEffects;
 import emo.fc.drawing.ShapeStyle;
 import emo.sheet.SheetModel;
-import emo.draw.geom.Geometry;
 import emo.fc.b.ppt.SheetFormatHelper;
 import app.strings.Relationship;
 import emo.image.PictureUtil;
@@ -143,7 +142,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
     private MergeRowObject colorRef;
     private boolean initialized;
     private ObjectCache animationBuilder;
-    private ClipSupport builder;
+    private VmlBuilder builder;
     
     public VmlShapeParser(final String path) {
         this.cachedIndexP = -1;
@@ -159,7 +158,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
         this.initWithPath(path);
     }
     
-    public VmlShapeParser(final String path, final ClipSupport clipSupport) {
+    public VmlShapeParser(final String path, final VmlBuilder clipSupport) {
         this.cachedIndexP = -1;
         this.cachedIndexR = -1;
         this.cachedIndexS = -1;
@@ -179,7 +178,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
     }
     
     // Translates a VML fill element into fill attributes and returns the resulting attribute index.
-    protected static int buildFill(final ClipSupport clipSupport, int attrIndex, final int sheetIndex, final SheetData2 sheetData, final Element element, final int docType, final int frameMode, final Table table) {
+    protected static int buildFill(final VmlBuilder clipSupport, int attrIndex, final int sheetIndex, final SheetData2 sheetData, final Element element, final int docType, final int frameMode, final Table table) {
         final String onAttr = ParseUtil.attributeValue(element, "", true);
         final String on = (onAttr == null) ? VmlShapeParser.fillState : onAttr;
         if ("".equalsIgnoreCase(on)) {
@@ -1817,7 +1816,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
         }
         arcShape.applyType(this.currentShape, 19);
         if (this.flipX || this.flipY) {
-            arcShape.setFlips(this.flipX, this.flipY);
+            arcShape.flip(this.flipX, this.flipY);
             if (this.flipX) {
                 this.currentShape.setAttrBoolB(true);
             }
@@ -1833,8 +1832,8 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
         ElbowConnector elbowConnector = (ElbowConnector) this.currentShape.getGeometry();
         elbowConnector.setAdjusting(true);
         elbowConnector.setRotation((double) this.currentShape.getRotation());
-        elbowConnector.setSharedAttrOne(this.currentShape.hasSharedAttrFlag());
-        elbowConnector.setFlipped(this.currentShape.isFlipVertical());
+        elbowConnector.setFlipX(this.currentShape.hasSharedAttrFlag());
+        elbowConnector.setFlipY(this.currentShape.isFlipVertical());
         if (!adjustPoints && this.docKind == 1) {
             if (SheetObjectUtil.groupRoutes == null) {
                 SheetObjectUtil.groupRoutes = new HashMap();
@@ -1856,7 +1855,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
             elbowConnector.setStartPoint(left, top);
             elbowConnector.setEndPoint(right, bot);
             SheetObjectUtil.applyArcPoints(elbowConnector, this.cachedIndexP, connTypes, left, top, right, bot);
-            elbowConnector.applyTo(this.currentShape);
+            elbowConnector.applyFlip(this.currentShape);
         }
     }
 
@@ -2178,7 +2177,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 							1, 100, null, null);
 					currentShape.setImported(true);
 					BaseShape shape = currentShape.getGeometry();
-					shape.setAuxSheet(auxSheet);
+					shape.setSheet(auxSheet);
 					shape.setCellText(str);
 
 					coordsize = ParseUtil.attributeValue(shapetypeNode, "coordsize", true);
@@ -2220,7 +2219,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 									list[i] = ParseUtil.attributeValue(((Element)node), "eqn", true);
 								}
 							}
-							shape.setFormulas((String[])list,true);
+							shape.setTextParts((String[])list,true);
 						}
 					}
 					id = ParseUtil.attributeValue(shapetypeNode, "id", true);
@@ -2269,7 +2268,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 								buffer.append("\"/>");
 								list[i] = buffer.toString();
 							}
-							shape.setHandles((String[])list,true);
+							shape.setArrowTypes((String[])list,true);
 						}
 					}
 
@@ -2279,16 +2278,16 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 						connectlocs = ParseUtil.attributeValue(p, "connectlocs", true);
 						// A connectlocs value of "true" is not stored.
 						if ( connectlocs!=null && !"true".equalsIgnoreCase(connectlocs))
-							shape.setPathAttribute( 4,connectlocs);
+							shape.setTextAttribute( 4,connectlocs);
 						if ( ParseUtil.attributeValue(p, "limo", true) != null )
 							shape.setLimo(true);
 						connectangles = ParseUtil.attributeValue(p, "connectangles", true);
 						if ( connectangles !=null ){
-							shape.setPathAttribute( 5,connectangles);
+							shape.setTextAttribute( 5,connectangles);
 						}
 						textboxrect = ParseUtil.attributeValue(p, "textboxrect", true);
 						if ( textboxrect !=null ){
-							shape.setPathAttribute( 3, textboxrect);
+							shape.setTextAttribute( 3, textboxrect);
 						}
 					}
 				}
@@ -3666,8 +3665,11 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 	private void applyCallout(Element shadow) {
         if (docKind == 3 || docKind == 25) {
             ConnectorShape2 geom = (ConnectorShape2) currentShape.getGeometry();
+            // The callout's members as VmlShapeWriter.writeCallout reads them back: extendEnd the
+            // accent bar, the angle index, margin the distance, variant the drop, sizeLocked drop
+            // auto, arrowSize the gap, the fixed offset the length, showFrame the text border.
             if ("t".equalsIgnoreCase(ParseUtil.attributeValue(shadow, KEY_ACCENT_BAR, true))) {
-                geom.setAccentBar(true);
+                geom.setExtendEnd(true);
             }
             String per45 = ParseUtil.attributeValue(shadow, KEY_ANGLE, true);
             int angle = 0;
@@ -3680,10 +3682,10 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
             else if ("90".equalsIgnoreCase(per45))
                 angle = 4;
             if (angle != 0)
-                geom.setAngle(angle);
+                geom.setAngleIndex(angle);
             String dist = ParseUtil.attributeValue(shadow, "distance", true);
             if (dist != null)
-                geom.setDistance(ParseUtil.parseLength(dist, 0.0F));
+                geom.setMargin(ParseUtil.parseLength(dist, 0.0F));
             String drop = ParseUtil.attributeValue(shadow, KEY_DROP, true);
             if (drop != null) {
                 int drp = 0;
@@ -3693,24 +3695,24 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                     drp = 1;
                 else if ("bottom".equalsIgnoreCase(drop))
                     drp = 2;
-                geom.setDrop(drp);
+                geom.setVariant(drp);
             }
             if ("t".equalsIgnoreCase(ParseUtil.attributeValue(shadow, KEY_AUTO_DROP, true)))
-                geom.setDropAuto(true);
+                geom.setSizeLocked(true);
             String gap = ParseUtil.attributeValue(shadow, KEY_GAP, true);
             if (gap != null)
-                geom.setGap(ParseUtil.parseLength(gap, 0.0F));
+                geom.setArrowSize(ParseUtil.parseLength(gap, 0.0F));
             String length = ParseUtil.attributeValue(shadow, KEY_LENGTH, true);
             if (length != null)
-                geom.setLength(ParseUtil.parseLength(length, 0.0F));
+                geom.setFixedOffset(ParseUtil.parseLength(length, 0.0F));
             if ("t".equalsIgnoreCase(ParseUtil.attributeValue(shadow, KEY_LENGTH_SPEC, true)))
-                geom.setLengthSpecified(true);
+                geom.setFixedOffsetEnabled(true);
             if ("t".equalsIgnoreCase(ParseUtil.attributeValue(shadow, KEY_MINUS_X, true)))
-                geom.setMinusX(true);
+                geom.setFlippedX(true);
             if ("t".equalsIgnoreCase(ParseUtil.attributeValue(shadow, KEY_MINUS_Y, true)))
-                geom.setMinusY(true);
+                geom.setFlippedY(true);
             if ("f".equalsIgnoreCase(ParseUtil.attributeValue(shadow, KEY_TEXT_BORDER, true)))
-                geom.setTextBorder(false);
+                geom.setShowFrame(false);
         }
     }
 
@@ -5013,7 +5015,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 				}
 				// A CurvePath geometry gets a two-node path using the scaled and possibly swapped
 				// endpoints.
-				Geometry geometry = currentShape.getGeometry();
+				BaseShape geometry = currentShape.getGeometry();
 				if (geometry instanceof CurvePath) {
 					((CurvePath) geometry).setSheet(auxSheet);
 					int[] indices = new int[] { CurvePath.encodeNode(0, 0, 1),
@@ -5449,7 +5451,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                 textArt.setItalic(italicFlag);
                 textArt.setFontNameA(fontFamily);
                 textArt.setFontNameB(fontFamily);
-                textArt.setAlignment(emo.fc.drawing.DrawingUnits.toTextAlignment(align));
+                textArt.setTextAlign(emo.fc.drawing.DrawingUnits.toTextAlignment(align));
                 textArt.setRotateLetters(rotateLetters);
                 textArt.setSameLetterHeights(sameHeights);
                 textArt.setKerning(kern);
@@ -5821,7 +5823,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
         }
     }
 
-    public void initWithResolver(String path, ClipSupport builder) {
+    public void initWithResolver(String path, VmlBuilder builder) {
         this.basePath = path;
         this.builder = builder;
         this.cachedIndexP = -1;

@@ -1,16 +1,13 @@
 package emo.fc.oox.table;
 
-import emo.core.common.attr.AttrDefaults;
 import emo.fc.core.format.Units;
 import emo.fc.tool.SharedState;
 import emo.wp.funcs.bullet.CharFormat;
-import app.strings.OoxUtil;
 import emo.main.FileReaderHandler;
 import emo.text.style2.ClipSupport;
 import emo.common.config.defaults.DefaultConsts;
 import app.fc.DocumentReader;
 import emo.fc.attr.AttributeSet2;
-import emo.fc.attr.BookmarkTypes;
 import emo.fc.attr.IntList;
 import emo.fc.attr.PositionConverter;
 import emo.fc.ole.ConvertState;
@@ -87,21 +84,16 @@ import com.android.java.awt.Color;
 import emo.common.constants.tables.ConstTables;
 import emo.core.constant.basic.ElementKinds;
 import emo.fc.common.StringUtil;
-import emo.fc.enums.EnumLookup;
+import emo.fc.convert.AttributeValues;
 import app.strings.OoxContext;
-import app.strings.OoxHelper;
 import emo.table.layout.CellMerge;
 import emo.common.text.TextConstants;
 import emo.drawing.model.ShapeGroup;
-import emo.fc.attr.AttributeUtils;
 import emo.fc.base.word.FontInfo;
 import emo.fc.base.word.ole.WordReadCoordinator;
-import app.strings.NumberUtil;
 import emo.wp.funcs.bookmark.BookmarkHandler;
 import java.util.HashMap;
 import emo.core.base.ElementTypes;
-import emo.core.text.attr.BorderConsts;
-import emo.fc.util.StringArrays;
 import emo.i.effects.ShapeFillKit;
 import java.io.IOException;
 import emo.constant.model.attr.ElementConsts;
@@ -109,11 +101,8 @@ import emo.common.chars.SpecialChars;
 import emo.fc.ole.EntryInfo;
 import emo.common.text.attr.TextConsts;
 import emo.sheet.DocumentManager;
-import emo.sheet.SheetFactory;
 import app.fc.FileBuilder;
-import emo.fc.drawing.ManagerRegistry;
 import emo.fc.attr.DocDefaults;
-import emo.fc.attr.DocWriter;
 import emo.table.layout.TableUtil;
 import emo.text.style2.DocumentInit;
 import emo.text.style2.TextElement;
@@ -184,7 +173,6 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
     protected int mode;
     protected AttributeSet2 attributes;
     protected boolean modified;
-    protected PositionConverter positionConverter;
     protected int defaultParaStyle = 111;
     protected int defaultCharStyle = 111;
     protected ConvertState convertState = new ConvertState();
@@ -477,9 +465,9 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                         }
                         Bookmark bookmark = new Bookmark();
                         bookmark.setName(name);
-                        bookmark.setType(BookmarkTypes.getType(name));
-                        bookmark.setStart(positionConverter.convert(start, false));
-                        bookmark.setEnd(positionConverter.convert(end, false));
+                        bookmark.setType(SheetFormatUtils.targetKind(name));
+                        bookmark.setStart(docBuilder.convert(start, false));
+                        bookmark.setEnd(docBuilder.convert(end, false));
                         vector.add(bookmark);
                         bookmarkStarts.remove(id);
                         bookmarkEnds.remove(id);
@@ -2755,7 +2743,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
   					// With a table style present, cellAttr is replaced rather than reused, so the
   					// cleared object and the wrap defaults above only take effect when tableStyle
   					// is null.
-  					cellAttr = OoxHelper.mergeCellAttr(tableStyle.wholeTable.cellAttr, cellState.cellAttr);
+  					cellAttr = CellFormatUtil.mergeCellAttr(tableStyle.wholeTable.cellAttr, cellState.cellAttr);
   				}
   				else
   				{
@@ -2864,7 +2852,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
   			}
   			else
   			{
-  				iType = EnumLookup.indexOfString(ConstTables.BORDER_STYLES, itemVal);
+  				iType = AttributeValues.indexOfString(ConstTables.BORDER_STYLES, itemVal);
   			}
   		}
   		itemVal = tagNode.attributeValue("sz");
@@ -2881,7 +2869,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
   		itemVal = tagNode.attributeValue("color");
   		if(StringUtil.isNotEmpty(itemVal))
   		{
-  			color = OoxHelper.parseColor(itemVal);
+  			color = CellFormatUtil.parseColor(itemVal);
   		}
   		if(iType == -1)
   		{
@@ -4047,7 +4035,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
             // existing ones and the whole list is re-sorted, so order holds across batches.
             int oldLen = cellSink.getRowDataLength(63);
             if (oldLen == 0) {
-                AttributeUtils.sortBookmarks(marks, document, cellSink);
+                SheetFormatUtils.sortBookmarks(marks, document, cellSink);
             } else {
                 for (int i = 0; i < marks.size(); i++) {
                     cellSink.setCellObjectForFC(63, i + oldLen, marks.elementAt(i));
@@ -4066,7 +4054,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
             if (ParseUtil.isNotEmpty(font)) {
                 styleManager.setReplaceFontName(charAttr, font);
             }
-            insertText(String.valueOf((char) NumberUtil.parse("0x".concat(code), 32)));
+            insertText(String.valueOf((char) CellFormatUtil.parseHexOrDefault("0x".concat(code), 32)));
         }
     }
 
@@ -4146,7 +4134,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
      * n2. The block builder is replaced, so any buffered paragraph state is dropped.
      */
     private long emitEmptyRow(final boolean b, final int n, final int n2) {
-        final AttributeArraySet attributes = new AttributeArraySet(AttrDefaults.initial);
+        final AttributeArraySet attributes = new AttributeArraySet(DefaultConsts.DEFAULT_ATTRS);
         // Style ID 31 is used for headers and 32 for footers.
         this.styleManager.setBasedStyle(attributes, this.styleManager.getStyleIndexByID(b ? 31 : 32));
         this.blockBuilder = this.newParagraphState();
@@ -4240,7 +4228,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                         // val is a hex mask. For example, "04A0" gives 0x4A0, which sets 0x20 and
                         // 0x80 but not 0x40 or 0x100: firstRowBanding becomes true, hasSection
                         // false, tableRowMax 1 and tableColMax 0.
-                        final int look = NumberUtil.parseInt("0x" + attributeValue2, 0);
+                        final int look = CellFormatUtil.parseHexOrDefault("0x" + attributeValue2, 0);
                         // These two are fields and are only assigned here. A table without tblLook
                         // keeps the values left by the previous call.
                         this.firstRowBanding = ((look & 0x20) != 0x0);
@@ -5454,7 +5442,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                                     // The text is read as hexadecimal by adding a 0x prefix, with
                                     // 0 as the fallback argument. The byte cast keeps only the low
                                     // 8 bits, so "80" becomes 128 and is stored as -128.
-                                    charset = (byte) OoxUtil.parseInt("0x".concat(value), 0);
+                                    charset = (byte) CellFormatUtil.parseHexOrDefault("0x".concat(value), 0);
                                 }
                             } else if ("family".equalsIgnoreCase(childName)) {
                                 String value = ParseUtil.attributeValue(child, "val", false);
@@ -5473,7 +5461,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                                     // The shift binds tighter than &, so each byte is (bits >> n)
                                     // & 0xff, written high byte first. For 0x80000003 the bytes
                                     // are 0x80, 0x00, 0x00, 0x03.
-                                    int bits = OoxUtil.parseInt("0x".concat(usb0), 0);
+                                    int bits = CellFormatUtil.parseHexOrDefault("0x".concat(usb0), 0);
                                     signature[1] = (byte) (bits >> 24 & 0xff);
                                     signature[2] = (byte) (bits >> 16 & 0xff);
                                     signature[3] = (byte) (bits >> 8 & 0xff);
@@ -5481,7 +5469,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                                 }
                                 String usb1 = ParseUtil.attributeValue(child, "usb1", false);
                                 if (ParseUtil.isNotEmpty(usb1)) {
-                                    int bits = OoxUtil.parseInt("0x".concat(usb1), 0);
+                                    int bits = CellFormatUtil.parseHexOrDefault("0x".concat(usb1), 0);
                                     signature[5] = (byte) (bits >> 24 & 0xff);
                                     signature[6] = (byte) (bits >> 16 & 0xff);
                                     signature[7] = (byte) (bits >> 8 & 0xff);
@@ -5489,7 +5477,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                                 }
                                 String usb2 = ParseUtil.attributeValue(child, "usb2", false);
                                 if (ParseUtil.isNotEmpty(usb2)) {
-                                    int bits = OoxUtil.parseInt("0x".concat(usb2), 0);
+                                    int bits = CellFormatUtil.parseHexOrDefault("0x".concat(usb2), 0);
                                     signature[9] = (byte) (bits >> 24 & 0xff);
                                     signature[10] = (byte) (bits >> 16 & 0xff);
                                     signature[11] = (byte) (bits >> 8 & 0xff);
@@ -5497,7 +5485,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                                 }
                                 String usb3 = ParseUtil.attributeValue(child, "usb3", false);
                                 if (ParseUtil.isNotEmpty(usb3)) {
-                                    int bits = OoxUtil.parseInt("0x".concat(usb3), 0);
+                                    int bits = CellFormatUtil.parseHexOrDefault("0x".concat(usb3), 0);
                                     signature[13] = (byte) (bits >> 24 & 0xff);
                                     signature[14] = (byte) (bits >> 16 & 0xff);
                                     signature[15] = (byte) (bits >> 8 & 0xff);
@@ -5505,7 +5493,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                                 }
                                 String csb0 = ParseUtil.attributeValue(child, "csb0", false);
                                 if (ParseUtil.isNotEmpty(csb0)) {
-                                    int bits = OoxUtil.parseInt("0x".concat(csb0), 0);
+                                    int bits = CellFormatUtil.parseHexOrDefault("0x".concat(csb0), 0);
                                     signature[17] = (byte) (bits >> 24 & 0xff);
                                     signature[18] = (byte) (bits >> 16 & 0xff);
                                     signature[19] = (byte) (bits >> 8 & 0xff);
@@ -5513,7 +5501,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                                 }
                                 String csb1 = ParseUtil.attributeValue(child, "csb1", false);
                                 if (ParseUtil.isNotEmpty(csb1)) {
-                                    int bits = OoxUtil.parseInt("0x".concat(csb1), 0);
+                                    int bits = CellFormatUtil.parseHexOrDefault("0x".concat(csb1), 0);
                                     signature[21] = (byte) (bits >> 24 & 0xff);
                                     signature[22] = (byte) (bits >> 16 & 0xff);
                                     signature[23] = (byte) (bits >> 8 & 0xff);
@@ -5640,10 +5628,10 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
       String value = element.attributeValue("val");
       int lineType;
       // A missing val gives type 0, and "none" or "nil" gives -2. Any other name is looked up in
-      // LINE_STYLE_NAMES.
+      // BORDER_STYLES, as parseBorder and WordmlStyleParser look border names up.
       if (ParseUtil.isNotEmpty(value)) {
          if (!"none".equalsIgnoreCase(value) && !"nil".equalsIgnoreCase(value)) {
-            lineType = StringArrays.indexOf(BorderConsts.LINE_STYLE_NAMES, value);
+            lineType = AttributeValues.indexOfString(ConstTables.BORDER_STYLES, value);
          } else {
             lineType = -2;
          }
@@ -7285,7 +7273,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 	private int sectionRow;
 	private SheetTable tableInfo;
 	private boolean bufferObjects;
-	protected DocumentManager docManager;
+	protected SheetData2 docManager;
 	protected Relationships endnoteRelations;
 	protected Relationships footnoteRelations;
 	protected Relationships commentRelations;
@@ -7296,7 +7284,6 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 	 */
 	protected DocDefaults docDefaults;
 	protected boolean active;
-	protected DocWriter docWriter;
 	private Vector<AttributeArraySet> charAttrStack = new Vector<>();
 
 	/**
@@ -7637,22 +7624,22 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 			relations = owner.getRelationsFor(owner.mainPartPath);
 			// Mode 1 creates the primary sheet. Any other value creates a secondary one.
 			if (mode == 1) {
-				mainSheet = SheetFactory.createPrimary(documentName);
+				mainSheet = DocumentManager.newDocument(documentName);
 			} else {
-				mainSheet = SheetFactory.createSecondary(documentName);
+				mainSheet = DocumentManager.newSheetDocument(documentName);
 			}
 			cellSink = mainSheet.getAuxSheet();
 			mainSheet.setSaveFlag(false);
 			cellSink.setSaveFlag(false);
 			binder = mainSheet.getParent();
-			docManager = binder.getDocManager();
+			docManager = binder.getEditor();
 			document = (WPDocument) ViewCache.findDocument(mainSheet, -1);
-			docWriter = new DocWriter(document);
+			docBuilder = new PositionConverter(document);
 			ViewCache.registerDocument(document, mainSheet);
 			styleManager = document.getAttributeStyleManager();
 			attrParser = new WordmlStyleParser(this);
 			noteImporter = new NoteImporter(this);
-			ManagerRegistry.getInstance().setManager(docManager);
+			ObjectCache.getInstance().initMetrics(docManager);
 			flushPending();
 			// Theme, font table, settings, web settings, numbering and styles are read in this
 			// order, and the note parts afterwards. All of them come before buildPart reads the
