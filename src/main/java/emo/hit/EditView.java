@@ -202,7 +202,7 @@ public class EditView extends AbsoluteLayout implements SelectionListener, Edito
             if (!editTarget.isFlagged() && (editTarget.getParentObject() != null ||
 
                     getAppType() == 2))
-                editTarget.setSpacingAttr(SpacingAttr.createAttr(editTarget.getDocument2(), editTarget.getTypeCodeF(), editTarget.getAutoShapeIndex(), true));
+                editTarget.setSpacing(SpacingAttr.createAttr(editTarget.getDocument2(), editTarget.getTypeCodeF(), editTarget.getAutoShapeIndex(), true));
 
 
             ShapeTextObject textObj = new ShapeTextObject(editTarget.getCellStore(), getComponent());
@@ -238,7 +238,7 @@ public class EditView extends AbsoluteLayout implements SelectionListener, Edito
                     (float) frame.getWidth(), (float) frame.getHeight(), 0.0D, (float) getViewScale());
             editTarget.setEnabled(false);
             target.setSolidObject(editTarget);
-            getMediator().getToolbarInfo().setTargets(new ShapeObject[] { editTarget });
+            getMediator().getToolbarInfo().setSelectedObjects(new ShapeObject[] { editTarget });
             // updateToolbar takes an array, so the single target's type flags go in a one-element
             // array.
             int[] e = new int[1];
@@ -306,7 +306,7 @@ public class EditView extends AbsoluteLayout implements SelectionListener, Edito
             if (!editTarget.isFlagged() && (editTarget.getParentObject() != null ||
 
                     getAppType() == 2))
-                editTarget.setSpacingAttr(SpacingAttr.createAttr(editTarget.getDocument2(), editTarget.getTypeCodeF(), editTarget.getAutoShapeIndex(), true));
+                editTarget.setSpacing(SpacingAttr.createAttr(editTarget.getDocument2(), editTarget.getTypeCodeF(), editTarget.getAutoShapeIndex(), true));
 
 
             ShapeTextObject textObj = new ShapeTextObject(editTarget.getCellStore(), getComponent());
@@ -336,7 +336,7 @@ public class EditView extends AbsoluteLayout implements SelectionListener, Edito
                     (float) frame.getWidth(), (float) frame.getHeight(), 0.0D, (float) getViewScale());
             editTarget.setEnabled(false);
             target.setSolidObject(editTarget);
-            getMediator().getToolbarInfo().setTargets(new ShapeObject[] { editTarget });
+            getMediator().getToolbarInfo().setSelectedObjects(new ShapeObject[] { editTarget });
             int[] e = new int[1];
             for (int i = 0; i < e.length; i++) {
                 e[i] = SelectionAttributes.getTypeFlags(editTarget);
@@ -644,7 +644,7 @@ public class EditView extends AbsoluteLayout implements SelectionListener, Edito
                 object = objects[i];
             }
             else {
-                this.tempShowBounds.setFrame(objects[i].setWidth(1));
+                this.tempShowBounds.setFrame(objects[i].getBoundsAt(1));
                 this.tempShowBounds.x = (float)(tempShowBounds.x - prescale);
                 this.tempShowBounds.y = (float)(tempShowBounds.y - prescale);
                 this.tempShowBounds.width = (float)(tempShowBounds.width + 2.0f * prescale);
@@ -757,7 +757,7 @@ public class EditView extends AbsoluteLayout implements SelectionListener, Edito
                         ShapeObject target = this.currentObjects[i];
                         if (target.hasOutline() && !isChartSelected(target)) {
                             if (target.getSharedAttr() == 0) {
-                                this.tempShowBounds.setFrame(target.setWidth(1));
+                                this.tempShowBounds.setFrame(target.getBoundsAt(1));
                                 this.tempShowBounds.x = (float)(tempShowBounds.x - prescale);
                                 this.tempShowBounds.y = (float)(tempShowBounds.y - prescale);
                                 this.tempShowBounds.width = (float)(tempShowBounds.width + 2.0f * prescale);
@@ -1010,8 +1010,8 @@ public class EditView extends AbsoluteLayout implements SelectionListener, Edito
                 long pos = mEditor.getDocument().getPosition(objects[0].getCountP());
                 // A position of -1 leaves pp unchanged. Position types 1 and 2 are skipped only
                 // for top-level shapes; nested shapes use their root's position without that test.
-                if (pos != -1 && EditOps.getPositionType(pos) != 1
-                        && EditOps.getPositionType(pos) != 2
+                if (pos != -1 && EditOps.getAreaTypeIndex(pos) != 1
+                        && EditOps.getAreaTypeIndex(pos) != 2
                         && !WPShapeUtil.isInSamePage(mEditor, pos,
                         pp)) {
                     TextRun run = TextLayout.layoutRun(mEditor, pos, false);

@@ -306,10 +306,10 @@ public class ShapeBinder {
             // For {4, 2} on a 10-long segment, the kept pieces are 0..4 and 6..10.
             if (dist >= dashWidth) {
                 p = new TimedPoint();
-                p.setLocation(p0.getX() + (p1.getX() - p0.getX())
+                p.setPosition(p0.getX() + (p1.getX() - p0.getX())
                         * (dashWidth /dist), p0.getY() + (p1.getY() - p0.getY()) * (dashWidth / dist));
 
-                p.setPressure(1023L);
+                p.setTimestamp(1023L);
                 part.add(p);
 
                 if (dStrokeWidth % 2 == 0) result.add(new ArrayList<TimedPoint>(part));
@@ -346,7 +346,7 @@ public class ShapeBinder {
             scale = (float) xform.getScaleX();
         }
 
-        float pressure = atLeastOne(element.getPenAttributes().width);
+        float pressure = atLeastOne(element.getStrokeStyle().x);
         if (scale != 1) {
             pressure *= scale;
         }
@@ -373,7 +373,7 @@ public class ShapeBinder {
 
     protected static Path buildPath(PathElement element, float width0, boolean clear) {
         int i = 0;
-        List<TimedPoint> points = element.getPoints();
+        List<TimedPoint> points = element.getItems();
         int numPoints = (points == null) ? 0 : points.size();
         // A path needs at least two points; null or shorter lists give null.
         if (numPoints < 2)
@@ -398,10 +398,10 @@ public class ShapeBinder {
             i = 1;
             // With exactly three points the second point keeps width0 as is. Otherwise its width
             // comes from its pressure.
-            setLast(points.get(i).getX(), points.get(i).getY(), numPoints == 3 ? width0 : pressureToWidth(width0, points.get(i).getPressure()));
+            setLast(points.get(i).getX(), points.get(i).getY(), numPoints == 3 ? width0 : pressureToWidth(width0, points.get(i).getTimestamp()));
 
             for (i = 2; i < numPoints; i++) {
-                addSegment(path, points.get(i).getX(), points.get(i).getY(), pressureToWidth(width0, points.get(i).getPressure()));
+                addSegment(path, points.get(i).getX(), points.get(i).getY(), pressureToWidth(width0, points.get(i).getTimestamp()));
             }
 
             {
@@ -519,7 +519,7 @@ public class ShapeBinder {
         // The embedded object is cast without a check. isValidInkObject tests for type 1001 with a
         // non-null embedded object.
         EmbeddedObject embObject = (EmbeddedObject) shape.getContent();
-        ShapeGroup trace = embObject.getGroup();
+        ShapeGroup trace = embObject.getModel();
         ShapeBounds bounds = new ShapeBounds(shape, 0);
         bounds.setBounds(shape.getOriginX(), shape.getOriginY(),
                 shape.getWidth(), shape.getHeight());
@@ -529,7 +529,7 @@ public class ShapeBinder {
 
     public static void addItemWithOffset(List traces, ShapeObject shape, int index, float gap) {
         EmbeddedObject obj = (EmbeddedObject) shape.getContent();
-        ShapeGroup trace = obj.getGroup();
+        ShapeGroup trace = obj.getModel();
         ShapeBounds bounds = new ShapeBounds(shape, index);
         // Shifted down by gap and added as a one-element list, unlike addObjectItem, which adds
         // the group itself.

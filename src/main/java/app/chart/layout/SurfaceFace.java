@@ -4,7 +4,7 @@ import com.android.java.awt.Color;
 import com.android.java.awt.Point;
 import com.android.java.awt.geom.AffineTransform;
 
-import emo.chart.base.ChartAttr;
+import emo.cell.attr.CellAttrUtil;
 import emo.chart.base.ChartColors;
 import emo.chart.pie.ColorUtil;
 import app.chart.labels.Point3D;
@@ -133,7 +133,7 @@ public class SurfaceFace {
         g2.getCanvas().save();
         SheetData2 sheetData2 = sh.getParent().getEditor();
         int fillType = ShapeFillKit.getFillType(sheetData2, 268435479, ct);
-        int fss = ChartAttr.getInt(sh, 268435479, ct, -210);
+        int fss = CellAttrUtil.readSharedIntOrDefault(sh, 268435479, ct, -210);
         if (fss != 1) {
             Paint2 trp;
             if (colOffset == 1.0f && rowOffset == 1.0f) {
@@ -161,16 +161,16 @@ public class SurfaceFace {
                 } else if (useCustomStroke) {
                     trp = this.fillColor;
                 } else {
-                    trp = ShapeFillKit.createPaint(sheetData2, 268435479, ct, this.path, null, type == LinkRangeDrawer.previewFlag ? 0 : type, -1, -1);
+                    trp = ShapeFillKit.getPaletteFillPaint(sheetData2, 268435479, ct, this.path, null, type == LinkRangeDrawer.previewFlag ? 0 : type, -1, -1);
                 }
             } else if ((header != -4 && header != -13) || ct != -1) {
                 if (fss == 0) {
                     trp = header == -11 ? ShareObject.getColor(128, 128, 128) : Color.WHITE;
                 } else {
-                    trp = ShapeFillKit.createPaint(sheetData2, 268435479, ct, fp, null, type == LinkRangeDrawer.previewFlag ? 0 : type, -1, -1);
+                    trp = ShapeFillKit.getPaletteFillPaint(sheetData2, 268435479, ct, fp, null, type == LinkRangeDrawer.previewFlag ? 0 : type, -1, -1);
                     // With header -13, an automatic fill is halved in each RGB channel to give a
                     // darker shade. That branch casts the paint to Color.
-                    if (header == -13 && trp != null && ((fillType == Integer.MAX_VALUE || fillType == -1) && ChartAttr.findInt(sh, mode, 262144, 69) == -1)) {
+                    if (header == -13 && trp != null && ((fillType == Integer.MAX_VALUE || fillType == -1) && CellAttrUtil.lookupAttr(sh, mode, 262144, 69) == -1)) {
                         trp = ShareObject.getColor(((Color) trp).getRed() / 2, ((Color) trp).getGreen() / 2, ((Color) trp).getBlue() / 2);
                     }
                 }
@@ -211,7 +211,7 @@ public class SurfaceFace {
                     spath = tf2.createTransformedShape(this.path);
                     tf2.setToScale(-colOffset, -rowOffset);
                 }
-                ColorUtil.drawShapeMark(sh, shadowIndex, g, spath, context, type, colOffset);
+                ColorUtil.drawPieLine(sh, shadowIndex, g, spath, context, type, colOffset);
                 if (updaterate) {
                     g2.scale(1.0f, 1.0f);
                 }

@@ -34,7 +34,7 @@ import emo.text.layout.RangeInfo;
 import emo.text.layout.LayoutParams;
 import emo.text.layout.Region2;
 import emo.text.layout.RunAttributes;
-import emo.text.layout.RunRegistry;
+import emo.text.layout.ParagraphRegistry;
 import emo.text.layout.TextRun;
 import emo.text.layout.ViewRun;
 import emo.text.style2.DocElement;
@@ -518,7 +518,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 	}
 
 	@Override
-	public boolean isVirtual() {
+	public boolean isContinuation() {
 		return virtual;
 	}
 
@@ -567,7 +567,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 			TextRun after = prev.getNext();
 
 			if (after != null) {
-				after.setPreviousRun(null);
+				after.setPrevious(null);
 			}
 		}
 
@@ -1117,7 +1117,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 
 					val = val0 + row.getHeight();
 
-					split = !isVirtual() && next != null && row.isHeader() && !isExpanded() ? true : split;
+					split = !isContinuation() && next != null && row.isHeader() && !isExpanded() ? true : split;
 
 					pos = row.getEndOffset(doc);
 
@@ -1160,7 +1160,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 
 						val = val0 + again.getHeight();
 
-						split = !isVirtual() && next != null && again.isHeader() && !isExpanded() ? true : split;
+						split = !isContinuation() && next != null && again.isHeader() && !isExpanded() ? true : split;
 
 						pos1 = again.getEndOffset(doc);
 
@@ -1860,38 +1860,38 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 	 * A relative offset of -1 marks an empty view: state 2, length 0.
 	 */
 	@Override
-	public void configure(DocumentModel source, AuxSheet doc, RunRegistry list, boolean lineLayout, float scale,
+	public void init(DocumentModel source, AuxSheet doc, ParagraphRegistry list, boolean lineLayout, float scale,
 			Region2 rc, short levl0) {
 		metrics = rc;
 		orientation = levl0;
 
-		element = (DocElement) DocDoorsKit.getData(doc, rc.getElementIndex(), 0);
+		element = (DocElement) DocDoorsKit.getData(doc, rc.getIndex(), 0);
 		int row0 = getRelativeOffset();
 
 		virtual = metrics.isContinuation();
 
 		if (list != null) {
 			if (row0 == -1) {
-				list.add(this);
+				list.register(this);
 
 				layoutState = 2;
 				setStartIndex(0);
 			} else if (!virtual) {
-				list.add(this);
+				list.register(this);
 			} else {
 				// A virtual piece is appended to the end of the chain of the view registered for
 				// the same paragraph. If none is registered, it is added on its own with state 3.
 				ParagraphView dec = (ParagraphView) list.get(MUtilities.getParagraphIndex(source, element.getStartOffset(source)));
 
 				if (dec != null) {
-					for (; dec.getLinked() != null; dec = (ParagraphView) dec.getLinked()) {
+					for (; dec.getNextPara() != null; dec = (ParagraphView) dec.getNextPara()) {
 					}
 
 					dec.setNextView(this);
 
 					setPrevious(dec);
 				} else {
-					list.add(this);
+					list.register(this);
 
 					layoutState = 3;
 				}
@@ -2198,7 +2198,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 						} else {
 							// A virtual piece starting with repeated header copies claims the
 							// offsets of the source rows behind those copies.
-							if (layout.hasRepeatedRows() && isVirtual()) {
+							if (layout.hasRepeatedRows() && isContinuation()) {
 								TableRow row = (TableRow) getFirstChild();
 
 								if (row != null && row.getLayoutType() == 30) {
@@ -3314,7 +3314,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 	}
 
 	@Override
-	public TextRun getLinked() {
+	public TextRun getNextPara() {
 		return next;
 	}
 

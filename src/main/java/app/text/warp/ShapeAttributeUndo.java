@@ -222,7 +222,7 @@ public class ShapeAttributeUndo extends BaseEdit {
                         this.heights[i] = -this.heights[i];
                     }
                 }
-                this.bounds[i] = shapes[i].getAnchorCopy();
+                this.bounds[i] = shapes[i].copyAnchor();
                 this.types[i] = shapes[i].getModeValue();
                 this.subtypes[i] = shapes[i].getType();
                 this.levels[i] = shapes[i].getWrapMode();
@@ -283,7 +283,7 @@ public class ShapeAttributeUndo extends BaseEdit {
                     for(int j = 0; j < othersArray.length; j += 3) {
                         if(othersArray[j] == 16429) {
                             int ref = CellOps.packCellRef(othersArray[j + 1], othersArray[j + 2]);
-                            CellOps.storeCellRef(this.extras[i], j + 1, ref);
+                            CellOps.setIntEntry(this.extras[i], j + 1, ref);
                             break;
                         }
                     }
@@ -356,7 +356,7 @@ public class ShapeAttributeUndo extends BaseEdit {
                 }
                 this.savedXs[i] = x0 + this.shapes[i].getOriginX();
                 this.savedYs[i] = y0 + this.shapes[i].getOriginY();
-                this.savedBounds[i] = this.shapes[i].getAnchorCopy();
+                this.savedBounds[i] = this.shapes[i].copyAnchor();
                 this.savedTypes[i] = this.shapes[i].getModeValue();
                 this.savedSubtypes[i] = this.shapes[i].getType();
                 this.savedLevels[i] = this.shapes[i].getWrapMode();
@@ -381,7 +381,7 @@ public class ShapeAttributeUndo extends BaseEdit {
                     for(int k = 0; k < othersArray.length; k += 3) {
                         if(othersArray[k] == 16429) {
                             int ref = CellOps.packCellRef(othersArray[k + 1], othersArray[k + 2]);
-                            CellOps.storeCellRef(this.savedExtras[i], k + 1, ref);
+                            CellOps.setIntEntry(this.savedExtras[i], k + 1, ref);
                             break;
                         }
                     }
@@ -412,7 +412,7 @@ public class ShapeAttributeUndo extends BaseEdit {
                 this.shapes[i].setOthers(CellOps.moveEntryRange(this.extras[i], this.page, this.savedPage, this.pageId, this.pageId));
                 // savedFlags is only filled in the capture pass of this same call, so
                 // setCellIndexC gets back the value just read from the shape.
-                this.shapes[i].setCellIndexC(this.savedFlags[i]);
+                this.shapes[i].setOthers16031(this.savedFlags[i]);
                 this.shapes[i].setGroupFlag2(true);
             }
             if(this.mode == 0 || this.mode == -1 || this.mode == 3 || this.mode == 7 || this.mode == 9 || this.mode == 8 || this.mode == 10) {
@@ -439,7 +439,7 @@ public class ShapeAttributeUndo extends BaseEdit {
                 this.shapes[i].setVerticalOffset(n1);
                 ShapeUtils.refreshObjectBackground(this.shapes[i], 3);
                 n1 = this.shapes[i].getTypeCodeB() == 201326602 ? this.savedAttrTable.storeCell(201326602, this.shapes[i].getShadowIndex(), this.attrTable.cellArray(201326602, this.borderAttrs[i])) : SheetData2.transferCellIdx(this.attrTable, this.savedAttrTable, this.shapes[i].getTypeCodeE(), this.borderAttrs[i], this.pageId, this.pageId);
-                this.shapes[i].setBorderIndex(n1);
+                this.shapes[i].setAngleAttr(n1, false);
                 n1 = this.shapes[i].getTypeCodeB() == 201326602 ? this.savedAttrTable.storeCell(201326602, this.shapes[i].getThreeDAttrIndex(), this.attrTable.cellArray(201326602, this.arrowAttrs[i])) : SheetData2.transferCellIdx(this.attrTable, this.savedAttrTable, this.shapes[i].getTypeCodeD(), this.arrowAttrs[i], this.pageId, this.pageId);
                 this.shapes[i].setFlagValue(n1);
                 n1 = this.shapes[i].getTypeCodeB() == 201326602 ? this.savedAttrTable.storeCell(201326602, this.shapes[i].getAutoShapeIndex(), this.attrTable.cellArray(201326602, this.styleAttrs[i])) : SheetData2.transferCellIdx(this.attrTable, this.savedAttrTable, this.shapes[i].getTypeCodeF(), this.styleAttrs[i], this.pageId, this.pageId);
@@ -457,7 +457,7 @@ public class ShapeAttributeUndo extends BaseEdit {
                     int n1 = CellOps.moveCellBetweenSheets(this.page, 26, this.leftConns[i], this.savedPage, 26, this.shapes[i].getColumnRef(), this.pageId, this.pageId);
                     this.shapes[i].setXOrder(n1);
                     this.shapes[i].setLayoutMode(0);
-                    this.shapes[i].resetFlags();
+                    this.shapes[i].clearFlags();
                     SheetData2 document = this.shapes[i].getDocument2();
                     int n2 = this.shapes[i].getTypeCodeB();
                     int n3 = this.shapes[i].getSolidIndex();

@@ -33,7 +33,7 @@ import emo.sheet.CellOps;
 import emo.ss.model.format.DCellAttr;
 import java.util.Arrays;
 import app.chart.labels.Point3D;
-import emo.text.font.FontEntry;
+import emo.text.font.FamilyFont;
 import emo.text.font.TextFontCache;
 import emo.ss.model.format.ENumberFormat;
 import emo.ss.model.format.NumberResult;
@@ -664,7 +664,7 @@ public class Axis
 					ColorUtil.drawPlainLine(context, labelOffset, linePos, labelOffset + areaDisplayWidth, linePos + areaDisplayHeight,
 							lineWidth, lineScale, dashPattern);
 				} else {
-					AxisUtil.drawSeriesLine(chart.editHelper, dataGroup, context, labelOffset, linePos, labelOffset
+					ColorUtil.drawAttrLine(chart.editHelper, dataGroup, context, labelOffset, linePos, labelOffset
 							+ areaDisplayWidth, linePos + areaDisplayHeight, isDashed, dashPattern, lineWidth, lineScale);
 				}
 			}
@@ -674,7 +674,7 @@ public class Axis
 				ColorUtil.drawPlainLine(context, linePos, labelOffset, linePos + areaDisplayWidth, areaDisplayHeight + labelOffset,
 						lineWidth, lineScale, dashPattern);
 			} else {
-				AxisUtil.drawSeriesLine(chart.editHelper, dataGroup, context, linePos, labelOffset, linePos + areaDisplayWidth,
+				ColorUtil.drawAttrLine(chart.editHelper, dataGroup, context, linePos, labelOffset, linePos + areaDisplayWidth,
 						labelOffset + areaDisplayHeight, isDashed, dashPattern, lineWidth, lineScale);
 			}
 		}
@@ -695,7 +695,7 @@ public class Axis
 						ColorUtil.drawPlainLine(g, bound.x, horValue + displayY, bound.x + bound.width - 1 + areaDisplayWidth, horValue
 								+ displayY, lineWidth, lineScale, dashPattern);
 					} else {
-						AxisUtil.drawSeriesLine(this.chart.editHelper, dataGroup, g, bound.x, horValue + displayY, areaDisplayWidth
+						ColorUtil.drawAttrLine(this.chart.editHelper, dataGroup, g, bound.x, horValue + displayY, areaDisplayWidth
 								+ (bound.x + bound.width - 1), displayY + horValue, isDashed, dashPattern, lineWidth, lineScale);
 					}
 
@@ -704,7 +704,7 @@ public class Axis
 						ColorUtil.drawPlainLine(g, bound.x + areaDisplayWidth, horValue + displayY, bound.x + bound.width - 1, horValue
 								+ displayY, lineWidth, lineScale, dashPattern);
 					} else {
-						AxisUtil.drawSeriesLine(this.chart.editHelper, dataGroup, g, bound.x + areaDisplayWidth, horValue + displayY,
+						ColorUtil.drawAttrLine(this.chart.editHelper, dataGroup, g, bound.x + areaDisplayWidth, horValue + displayY,
 								bound.x + bound.width - 1, displayY + horValue, isDashed, dashPattern, lineWidth, lineScale);
 					}
 				}
@@ -713,7 +713,7 @@ public class Axis
 					// The -1 keeps the end on the last pixel inside the rectangle.
 					ColorUtil.drawPlainLine(g, bound.x, horValue, bound.x + bound.width - 1, horValue, lineWidth, lineScale, dashPattern);
 				} else {
-					AxisUtil.drawSeriesLine(this.chart.editHelper, dataGroup, g, bound.x, horValue, bound.x + bound.width - 1,
+					ColorUtil.drawAttrLine(this.chart.editHelper, dataGroup, g, bound.x, horValue, bound.x + bound.width - 1,
 							horValue, isDashed, dashPattern, lineWidth, lineScale);
 				}
 
@@ -727,7 +727,7 @@ public class Axis
 						ColorUtil.drawPlainLine(g, horValue + displayX, bound.y, horValue + displayX, bound.y + bound.height - 1
 								+ areaDisplayHeight, lineWidth, lineScale, dashPattern);
 					} else {
-						AxisUtil.drawSeriesLine(this.chart.editHelper, dataGroup, g, horValue + displayX, bound.y, horValue
+						ColorUtil.drawAttrLine(this.chart.editHelper, dataGroup, g, horValue + displayX, bound.y, horValue
 								+ displayX, areaDisplayHeight + (bound.y + bound.height - 1), isDashed, dashPattern, lineWidth,
 								lineScale);
 					}
@@ -737,7 +737,7 @@ public class Axis
 						ColorUtil.drawPlainLine(g, horValue + displayX, bound.y + areaDisplayHeight, horValue + displayX, bound.y
 								+ bound.height - 1, lineWidth, lineScale, dashPattern);
 					} else {
-						AxisUtil.drawSeriesLine(this.chart.editHelper, dataGroup, g, horValue + displayX, bound.y
+						ColorUtil.drawAttrLine(this.chart.editHelper, dataGroup, g, horValue + displayX, bound.y
 								+ areaDisplayHeight, horValue + displayX, bound.y + bound.height - 1, isDashed, dashPattern,
 								lineWidth, lineScale);
 					}
@@ -748,7 +748,7 @@ public class Axis
 					ColorUtil.drawPlainLine(g, horValue, bound.y, horValue, bound.y + bound.height - 1, lineWidth, lineScale,
 							dashPattern);
 				} else {
-					AxisUtil.drawSeriesLine(this.chart.editHelper, dataGroup, g, horValue, bound.y, horValue, bound.y
+					ColorUtil.drawAttrLine(this.chart.editHelper, dataGroup, g, horValue, bound.y, horValue, bound.y
 							+ bound.height - 1, isDashed, dashPattern, lineWidth, lineScale);
 				}
 			}
@@ -998,7 +998,7 @@ public class Axis
 			e = ColorUtil.toUnitIndex(this.endDate, timeUnit) - startIndex;
 			s = 0;
 		}
-		Calendar c = ColorUtil.now();
+		Calendar c = ColorUtil.getCalendar();
 		ColorUtil.toUnitIndex(baseValue, axisType);
 		int year = c.get(Calendar.YEAR);
 		int month = c.get(Calendar.MONTH);
@@ -1139,7 +1139,7 @@ public class Axis
 				}
 			} else {
 				int margin = getLabelOffset();
-				Rectangle r = chart.getChartArea().getInnerBounds();
+				Rectangle r = chart.getChartArea().getPlotBounds();
 				int rectY = r.y;
 				float bottom = (r.height + rectY) * sh;
 				int tickLen = this.labelHeight;
@@ -1251,19 +1251,19 @@ public class Axis
 				}
 				if (getLabelStyle() == 1) {
 					// With label style 1 each label gets an equal share of the inner height.
-					segmentLen = (int) (chart.getChartArea().getInnerBounds().height
+					segmentLen = (int) (chart.getChartArea().getPlotBounds().height
 							* sh / s);
 				} else {
-					segmentLen = (int) (chart.getChartArea().getInnerBounds().height
+					segmentLen = (int) (chart.getChartArea().getPlotBounds().height
 							* sh);
 				}
 			} else {
 				segmentLen = (int) (chart.getChartArea().getOuterBounds().height
 						* sh / 2.0F);
 				int lo = getLabelStyle();
-				lineHeight = posAngle == 0 && lo != 2 ? (int) (chart.getChartArea().getInnerBounds().width * sw / s)
-						: lo == 1 ? (int) (chart.getChartArea().getInnerBounds().width * sw / s)
-						: (int) (chart.getChartArea().getInnerBounds().width * sw);
+				lineHeight = posAngle == 0 && lo != 2 ? (int) (chart.getChartArea().getPlotBounds().width * sw / s)
+						: lo == 1 ? (int) (chart.getChartArea().getPlotBounds().width * sw / s)
+						: (int) (chart.getChartArea().getPlotBounds().width * sw);
 			}
 			boolean simulative;
 			if (posAngle == 0 && lineType == 0) {
@@ -1290,9 +1290,9 @@ public class Axis
 				chart.getTextObject().setParagraphAttributes((TextAttributes) buildParaAlignment(
 						wpev, lineType == 1));
 				if (lineType == 1)
-					chart.getTextObject().setAlignment(5);
+					chart.getTextObject().setAlignMode(5);
 				else
-					chart.getTextObject().setAlignment(0);
+					chart.getTextObject().setAlignMode(0);
 			} else {
 				aas1 = null;
 				aas = null;
@@ -1388,7 +1388,7 @@ public class Axis
 					chart.getTextObject().setSectionAttributes(createAlignStyle(wpev, false));
 					chart.getTextObject().setParagraphAttributes(
 							(TextAttributes) buildParaAlignment(wpev, false));
-					chart.getTextObject().setAlignment(0);
+					chart.getTextObject().setAlignMode(0);
 					// This pass only checks whether any outer label visible in the model area is
 					// highlighted.
 					for (int i = ss; i >= 0; i--) {
@@ -1777,7 +1777,7 @@ public class Axis
 						angleSize = chart.getChartArea().getPlotBounds().width / 3;
 					}
 					else {
-						perSize = chart.getChartArea().getInnerBounds().height / 2;
+						perSize = chart.getChartArea().getPlotBounds().height / 2;
 						if(axisIndex == 0) {
 							// Each label's share of the outer width, less the parent bar area on
 							// axis 0. n is above 0 here.
@@ -2701,8 +2701,8 @@ public class Axis
             computeTickLayout(dataMax, dataMin, centered, steps);
         }
         CompositeFont fontSet = TextFontCache.getFontSetById(measureWidth(true), chart.editHelper.getParent());
-        int textHeight = TextFontCache.getFontInfo((FontEntry) fontSet.getAsianFamily()).getHeight();
-        int size = ((FontEntry) fontSet.getAsianFamily()).getSize();
+        int textHeight = TextFontCache.getFontInfo((FamilyFont) fontSet.getAsianFamily()).getHeight();
+        int size = ((FamilyFont) fontSet.getAsianFamily()).getSize();
         // size / 3 is integer division, so size 11 gives 3 before rounding and 9 after multiplying
         // back.
         int rounded = (int) FormulaMath.roundUp(size / 3, 0.0) * 3;
@@ -3002,7 +3002,7 @@ public class Axis
             max_digit[1] = (int) Math.round(Math.log10(range));
             for (int i = 0; i < 4; ++i) {
                 final double next = nextTickValue(max_digit, range);
-                final int digit = ColorUtil.getDigits(next);
+                final int digit = AxisUtil.precisionOf(next);
                 range = AxisUtil.roundToPlaces(digit, next);
                 final double upper = AxisUtil.roundToPlaces(digit,
                         z ? FormulaMath.roundUp(larger / range, 0) * range
@@ -3234,7 +3234,7 @@ public class Axis
             if (labelCount < 1) {
                 return;
             }
-            final double tolerance = ColorUtil.getTolerance(decimalPlaces);
+            final double tolerance = ColorUtil.unitScale(decimalPlaces);
             final double spacing = CellAttrUtil.lookupAttrTwo(this.chart.editHelper, this.chart.chartIndex, 131072, this.axisIndex, 29, -136);
             final int parentLineAttr = CellAttrUtil.findAttrIndex(this.chart.editHelper, this.chart.chartIndex, 131072, 1, 70);
             final int parentPaintFlag = CellAttrUtil.readSharedIntOrDefault(this.chart.editHelper, 268435487, parentLineAttr, -155);
@@ -3641,8 +3641,8 @@ public class Axis
 			index, -155);
 		int t = CellAttrUtil.readSharedIntOrDefault(chart.editHelper, 268435487,
 			index, -154);
-		float p = AxisUtil.fontHeight(chart.editHelper, -1, index);
-		Color color = AxisUtil.colorOf(chart.editHelper, -1, index, s);
+		float p = ColorUtil.getLineWidth(chart.editHelper, -1, index);
+		Color color = ColorUtil.getLineColor(chart.editHelper, -1, index, s);
 		int type = getTickMarkType();
 
 		if (type == 2) {
@@ -3650,7 +3650,7 @@ public class Axis
 				needDrawFillArea, fill, unitx, unity);
 		}
 		else {
-			double _f = AxisUtil.scaleOf(decimalPlaces);
+			double _f = ColorUtil.unitScale(decimalPlaces);
 			double i = Math.abs(lastStep);
 			if (type == 0) {
 				i = CellAttrUtil.lookupAttrTwo(chart.editHelper, chart.chartIndex,
@@ -3848,8 +3848,8 @@ public class Axis
 			index, -155);
 		int t = CellAttrUtil.readSharedIntOrDefault(chart.editHelper, 268435487,
 			index, -154);
-		float p = AxisUtil.fontHeight(chart.editHelper, -1, index);
-		Color color = AxisUtil.colorOf(chart.editHelper, -1, index, s);
+		float p = ColorUtil.getLineWidth(chart.editHelper, -1, index);
+		Color color = ColorUtil.getLineColor(chart.editHelper, -1, index, s);
 		boolean drawMajorGrid = !CellAttrUtil.hasBit(
 			CellAttrUtil.findAttrIndex(chart.editHelper, chart.chartIndex,
 				131072, axisIndex, -189), 4);
@@ -3858,7 +3858,7 @@ public class Axis
 				131072, axisIndex, -189), 11);
 		boolean drawAsGrid = isLabelsOnLeft() || isOverlapping();
 		boolean isTickMarksOverlaped = isOverlapping();
-		double _f = AxisUtil.scaleOf(decimalPlaces);
+		double _f = ColorUtil.unitScale(decimalPlaces);
 		int offset = getAxisOffset();
 		double r5 = lastStep;
 		// The minor step defaults to a fifth of the major one; when flag bit 3 of attribute -140
@@ -3875,7 +3875,7 @@ public class Axis
 			int nX1 = (int) (nRadius * Math.sin(2 * Math.PI / nPointCount * i));
 			int nY1 = (int) (nRadius
 				* Math.cos(Math.PI - 2 * Math.PI / nPointCount * i));
-			AxisUtil.drawPoint(
+			ColorUtil.drawStyledLine(
 				chart.editHelper,
 				-1,
 				index,
@@ -3912,7 +3912,7 @@ public class Axis
 					// pixels.
 					double dx = 5 * Math.cos(temp3);
 					double dy = 5 * Math.sin(temp3);
-					AxisUtil.drawPoint(
+					ColorUtil.drawStyledLine(
 						chart.editHelper,
 						-1,
 						index,
@@ -3947,7 +3947,7 @@ public class Axis
 					int offsetY = (int) (Math.cos(Math.PI - temp3) * radius) + centerY;
 					double dx = 3 * Math.cos(temp3);
 					double dy = 3 * Math.sin(temp3);
-					AxisUtil.drawPoint(
+					ColorUtil.drawStyledLine(
 						chart.editHelper,
 						-1,
 						index,
@@ -4694,7 +4694,7 @@ public class Axis
                 labels = new Vector();
                 int places = decimalPlaces;
                 double intervalToUse = labelStep;
-                double labelSize = ColorUtil.measureFontSize(places);
+                double labelSize = ColorUtil.unitScale(places);
                 if (!(intervalToUse <= 0.0)) {
                     // At most 500 value labels
                     if ((maxValue - minValue2) / intervalToUse > 500.0) {
@@ -4714,7 +4714,7 @@ public class Axis
                     }
 
                     CompositeFont font = TextFontCache.getFontSetById(fontId, chart.editHelper.getParent());
-                    CharFormat format = ColorUtil.toCharFormat(AttrStyleHelper.getDefaultValue(fontId, chart.editHelper.getParent().getEditor(), ChartRenderer.textContext));
+                    CharFormat format = ColorUtil.toCharFormat(AttrStyleHelper.applyHeadingDoc(fontId, chart.editHelper.getParent().getEditor(), ChartRenderer.textContext));
                     double magnitude;
                     if (!isBold() || isItalic()) {
                         if (!isBold()) {
@@ -4856,7 +4856,7 @@ public class Axis
         int offset = getAxisOffset();
         double min = minValue2;
         double max = maxValue;
-        double interval = ColorUtil.measureFontSize(decimalPlaces);
+        double interval = ColorUtil.unitScale(decimalPlaces);
 
         // autoScale negates the extent so values run the other way. In the example above, scale
         // becomes -2 and lowerBound 50 + 200 = 250: max maps to 50 and min to 250.
@@ -5894,10 +5894,10 @@ public class Axis
 		boolean b = CellAttrUtil.lookupAttrTwo(chart.editHelper, chart.chartIndex,
 				131072, axisIndex, 26, -149) == 1;
 
-		// Alignment 0 crosses at baseValue when the -149 flag is 1, and otherwise at attribute
-		// -255. Any other alignment crosses at 0. On an extended chart with the flag set, the axis
-		// bounds override this.
-		int originCross = alignment == 0 ? b ? baseValue : CellAttrUtil.lookupAttrTwo(
+		// Alignment 0 (the -256 automatic angle) takes baseValue3, the label angle the layout
+		// picked, when the -149 flag is 1, and otherwise the -255 angle. Any other alignment takes
+		// 0. On an extended chart with the flag set, the axis bounds override this.
+		int originCross = alignment == 0 ? b ? baseValue3 : CellAttrUtil.lookupAttrTwo(
 				chart.editHelper, chart.chartIndex, 131072, axisIndex, 26, -255) : 0;
 
 		drawItems(g, alignment, isExtended() && b ? ChartProjection.getAxisBounds(chart, axisIndex)[1]
@@ -5960,7 +5960,7 @@ public class Axis
     	Graphics2D graphics = (Graphics2D) g;
         Stroke stroke = graphics.getStroke();
         int borderAttribute = CellAttrUtil.findAttrIndex(chart.editHelper, chart.chartIndex, 131072, axisIndex, 70);
-        boolean autoScale = ColorUtil.resolveFlag(chart.editHelper, borderAttribute, false);
+        boolean autoScale = ColorUtil.needsScale(chart.editHelper, borderAttribute, false);
         if (autoScale) {
             float delta = 1f;
             float scaleX = 1f;
@@ -6052,7 +6052,7 @@ public class Axis
 				if (borderAttribute2 == -1) {
 					ColorUtil.drawPlainLine(g, maxCoord, tickPos, len, tickPos, xFactor, yFactor, defaultStyle);
 				} else {
-					ColorUtil.drawLineWithAttr(chart.editHelper, borderAttribute2, g, maxCoord, tickPos, len, tickPos,
+					ColorUtil.drawAttrLine(chart.editHelper, borderAttribute2, g, maxCoord, tickPos, len, tickPos,
 							transform, defaultStyle, xFactor, yFactor);
 				}
 			} else {
@@ -6066,7 +6066,7 @@ public class Axis
 				if (borderAttribute2 == -1) {
 					ColorUtil.drawPlainLine(g, tickPos, maxCoord, tickPos, len, xFactor, yFactor, defaultStyle);
 				} else {
-					ColorUtil.drawLineWithAttr(chart.editHelper, borderAttribute2, g, tickPos, maxCoord, tickPos, len,
+					ColorUtil.drawAttrLine(chart.editHelper, borderAttribute2, g, tickPos, maxCoord, tickPos, len,
 							transform, defaultStyle, xFactor, yFactor);
 				}
 			}
@@ -6105,7 +6105,7 @@ public class Axis
 			if (borderAttribute2 == -1) {
 				ColorUtil.drawPlainLine(g, maxCoord, tickPos, len, tickPos, xFactor, yFactor, defaultStyle);
 			} else {
-				ColorUtil.drawLineWithAttr(chart.editHelper, borderAttribute2, g, maxCoord, tickPos, len, tickPos,
+				ColorUtil.drawAttrLine(chart.editHelper, borderAttribute2, g, maxCoord, tickPos, len, tickPos,
 						transform, defaultStyle, xFactor, yFactor);
 			}
 		} else {
@@ -6118,7 +6118,7 @@ public class Axis
 			if (borderAttribute2 == -1) {
 				ColorUtil.drawPlainLine(g, tickPos, maxCoord, tickPos, len, xFactor, yFactor, defaultStyle);
 			} else {
-				ColorUtil.drawLineWithAttr(chart.editHelper, borderAttribute2, g, tickPos, maxCoord, tickPos, len,
+				ColorUtil.drawAttrLine(chart.editHelper, borderAttribute2, g, tickPos, maxCoord, tickPos, len,
 						transform, defaultStyle, xFactor, yFactor);
 			}
 		}
@@ -6383,10 +6383,10 @@ public class Axis
         if (labelCount > 1 && this.getLabelStyle() == 1) {
             labelCount--;
         }
-        // baseValue holds the angle used in the retry passes below. It restarts from 0 unless
-        // newLabels is set.
+        // baseValue3, the label angle adjustLabelAngle picks (0, 45 or 90), holds the angle used
+        // in the retry passes below. It restarts from 0 unless newLabels is set.
         if (!newLabels) {
-            this.baseValue = 0;
+            this.baseValue3 = 0;
         }
         double angle = this.getLabelAngle();
         boolean flag = CellAttrUtil.lookupAttrTwo(chart.editHelper, chart.chartIndex, 131072, this.axisIndex, 26, -149)==1;
@@ -6499,15 +6499,15 @@ public class Axis
                 this.boundsRect = endLabel.getHeight();
             }
         }
-        int lastAngle = this.baseValue;
+        int lastAngle = this.baseValue3;
         // There are at most two retry passes, or one with multi-level labels. Each pass re-lays
-        // every label at the angle left in baseValue and stops once that angle repeats or reaches
+        // every label at the angle left in baseValue3 and stops once that angle repeats or reaches
         // 0 or 90.
         times = adjust ? 1 : 2;
         for (int time = 0; time < times; time++) {
             if (isVertical && !newLabels && !this.isCentered2() && flag && adjustLabelAngle(adjust, labelCount)) {
                 bCircle = false;
-                if (this.baseValue == 0 && automaticAngle == 0) {
+                if (this.baseValue3 == 0 && automaticAngle == 0) {
                     bCircle = true;
                 }
                 if (!bCircle) {
@@ -6523,7 +6523,7 @@ public class Axis
                 this.maxLabelExtent = this.labelHeight / 2;
                 this.endLabelOffset = this.labelHeight / 2;
                 this.boundsRect = this.labelHeight / 2;
-                dAngle = (Math.toRadians(this.baseValue));
+                dAngle = (Math.toRadians(this.baseValue3));
                 if (this.isHorizontal()) {
                     width = chart.getChartArea().getOuterBounds().width / 2;
                     if (this.getLabelStyle() == 1) {
@@ -6534,7 +6534,7 @@ public class Axis
                 } else {
                     height = chart.getChartArea().getOuterBounds().height / 2;
                     int style = this.getLabelStyle();
-                    if (this.baseValue == 0 && style != 2) {
+                    if (this.baseValue3 == 0 && style != 2) {
                         width = chart.getChartArea().getPlotBounds().width / labelCount;
                     } else if (style == 1) {
                         width = chart.getChartArea().getPlotBounds().width / labelCount;
@@ -6567,10 +6567,10 @@ public class Axis
                         this.maxLabelExtent = xLen;
                     }
                 }
-                if (lastAngle == this.baseValue || this.baseValue == 90 || this.baseValue == 0) {
+                if (lastAngle == this.baseValue3 || this.baseValue3 == 90 || this.baseValue3 == 0) {
                     break;
                 }
-                lastAngle = this.baseValue;
+                lastAngle = this.baseValue3;
             }
         }
         // multi-level category labels: lay out the outer levels and add one row per extra level

@@ -205,7 +205,7 @@ public class ChartView extends AbsoluteLayout {
 	 * option value gates the legend.
 	 */
 	private void createTitles() {
-		if (((CellAttrUtil.getAttrObject(editHelper, chartIndex, 196608, -197) >> 3) & 1) == 1) {
+		if (((CellAttrUtil.lookupAttr(editHelper, chartIndex, 196608, -197) >> 3) & 1) == 1) {
 			if (legend == null) {
 				legend = new LabelLayout2(this);
 			}
@@ -484,7 +484,7 @@ public class ChartView extends AbsoluteLayout {
 		}
 		// Bit 2 rounds the frame with a corner of 26; otherwise a plain rectangle is used, with -1
 		// as the corner.
-		if (((CellAttrUtil.getAttrObject(editHelper, chartIndex, 196608, -199) >> 2) & 1) == 1) {
+		if (((CellAttrUtil.lookupAttr(editHelper, chartIndex, 196608, -199) >> 2) & 1) == 1) {
 			ColorUtil.ROUND_RECT.setRoundRect(0.0, 0.0, (int) (getModelWidth() * widthScale),
 					(int) (getModelHeight() * heightScale), 26.0, 26.0);
 			ColorUtil.fillShape(editHelper, -1, getShareFillStyleIndex(), g,
@@ -535,7 +535,7 @@ public class ChartView extends AbsoluteLayout {
 			}
 			// Axis and scale titles are drawn in plot coordinates. This translate must be undone
 			// before the legend, which uses chart coordinates.
-			g.translate(chartArea.getPlotX(widthScale), chartArea.getPlotY(heightScale));
+			g.translate(chartArea.getScaledX(widthScale), chartArea.getScaledY(heightScale));
 			if (CellAttrUtil.getMarkObject(editHelper, chartIndex, 786432, 1) != null) {
 				if ((xTitle != null)
 						&& (!isTitleOptionMode() || isAxisTitleShown(0))) {
@@ -623,7 +623,7 @@ public class ChartView extends AbsoluteLayout {
 				}
 			}
 
-			g.translate(-chartArea.getPlotX(widthScale), -chartArea.getPlotY(heightScale));
+			g.translate(-chartArea.getScaledX(widthScale), -chartArea.getScaledY(heightScale));
 
 			int op = CellAttrUtil.lookupAttr(editHelper, chartIndex, 196608, -197);
 			if ((legend != null) && ((op >> 3) & 1) == 1) {
@@ -690,7 +690,7 @@ public class ChartView extends AbsoluteLayout {
 								ChartObject aa = (ChartObject) s[0]
 										.getContent();
 								ShapeObject[] shapeobj = CellAttrUtil.getShapes(aa
-										.getEditHelper(), aa.getChartIndex());
+										.getSheet(), aa.getCellIndex());
 								if (shapeobj != null) {
 									int sl = shapeobj.length;
 									for (int i = 0; i < sl; i++) {
@@ -1599,7 +1599,7 @@ public class ChartView extends AbsoluteLayout {
 		int fontId = CellAttrUtil.lookupAttr(editHelper, chartIndex, 196608, 10);
 		if (fontId == -1)
 			fontId = CellAttrUtil.rowCount(editHelper);
-		return AttrStyleHelper.getFont(fontId, this.editHelper.getParent().getEditor(), null);
+		return AttrStyleHelper.applyHeadingDoc(fontId, this.editHelper.getParent().getEditor(), null);
 	}
 
 	public String[][] getFormatCategoryLabels() {
@@ -1711,7 +1711,7 @@ public class ChartView extends AbsoluteLayout {
 	 * rebound to the current helper and styles on every call.
 	 */
 	public ShapeTextObject getTextObject() {
-		if (this.textObject == null || textObject.getTextModel() == null
+		if (this.textObject == null || textObject.getDocumentOrEditor() == null
 				|| textObject.getBook().getSheet() == null) {
 			this.textObject = new ShapeTextObject(this.editHelper, 19, true);
 			this.textObject.changeSheet(editHelper);

@@ -619,7 +619,7 @@ public abstract class ChartSeriesRenderer
 					rect.setFrame(fx * wScale, fy * hScale, fw * wScale, fh * hScale);
 					if (fillIdx == -1)
 					{
-						ColorUtil.fillShapeDefault(pointIdx >> 16, gp, rect, preview, colorCount,
+						ColorUtil.fillDefault(pointIdx >> 16, gp, rect, preview, colorCount,
 								colorScheme, colorVariant, draft);
 					}
 					else
@@ -643,7 +643,7 @@ public abstract class ChartSeriesRenderer
 							: index % 19 == 0 ? Color.BLACK
 							: index % 19 == 1 ? Color.WHITE
 							: PatternIcons.createIcon(AttrConstants.patterns[index % 19], Color.black, Color.WHITE)
-							: ColorUtil.colorFor(index, colorCount, colorScheme, colorVariant), preview);
+							: ColorUtil.getSeriesColor(index, colorCount, colorScheme, colorVariant), preview);
 				}
 				else
 				{
@@ -664,7 +664,7 @@ public abstract class ChartSeriesRenderer
 						: index % 19 == 0 ? Color.BLACK
 						: index % 19 == 1 ? Color.WHITE
 						: PatternIcons.createIcon(AttrConstants.patterns[index % 19], Color.black, Color.WHITE)
-						: ColorUtil.colorFor(index, colorCount, colorScheme, colorVariant), preview);
+						: ColorUtil.getSeriesColor(index, colorCount, colorScheme, colorVariant), preview);
 			}
 			else
 			{
@@ -688,7 +688,7 @@ public abstract class ChartSeriesRenderer
 					{
 						RectangleShape rect = ColorUtil.rect;
 						rect.setFrame(fx * wScale, fy * hScale, fw * wScale, fh * hScale);
-						ColorUtil.drawShapeBorderDefault(gp, rect, context.getWidthScale(), preview);
+						ColorUtil.drawPieBorder(gp, rect, context.getWidthScale(), preview);
 					}
 					else
 					{
@@ -700,7 +700,7 @@ public abstract class ChartSeriesRenderer
 			else if (colorVariant != 1
 					|| CellAttrUtil.readSharedIntOrDefault(context.editHelper, 268435487, borderIdx, -155) != 0)
 			{
-				boolean scaled = ColorUtil.isScaled(context.editHelper, borderIdx, false);
+				boolean scaled = ColorUtil.needsScale(context.editHelper, borderIdx, false);
 				if (scaled)
 				{
 					g2.scale(1.0F / 1.0F, 1.0F / 1.0F);
@@ -711,7 +711,7 @@ public abstract class ChartSeriesRenderer
 				{
 					RectangleShape rect = ColorUtil.rect;
 					rect.setFrame(fx * wScale, fy * hScale, fw * wScale, fh * hScale);
-					ColorUtil.drawShapeBorder(context.editHelper, borderIdx, gp, rect, draft, preview, wScale);
+					ColorUtil.drawPieLine(context.editHelper, borderIdx, gp, rect, draft, preview, wScale);
 				}
 				else
 				{
@@ -779,7 +779,7 @@ public abstract class ChartSeriesRenderer
 					}
 				}
 				Graphics2D g2 = (Graphics2D) gp;
-				boolean scaled = ColorUtil.isScaled(context.editHelper, borderIdx, false);
+				boolean scaled = ColorUtil.needsScale(context.editHelper, borderIdx, false);
 				if (scaled)
 				{
 					g2.scale(1.0F / 1.0F, 1.0F / 1.0F);
@@ -1130,7 +1130,7 @@ public abstract class ChartSeriesRenderer
 				{
 					int iattr2 = this.resolveIndex(pointIdx, -1, true);
 					metrics = ColorUtil.getFontMetrics(iattr2, context.editHelper);
-					gc = ColorUtil.toCharFormat(AttrStyleHelper.resolveFont(iattr2,
+					gc = ColorUtil.toCharFormat(AttrStyleHelper.applyHeadingDoc(iattr2,
 							this.context.editHelper.getParent().getEditor(), ChartRenderer.textContext));
 				}
 				else if (fontAttr != -1 && iattr == fontAttr)
@@ -1142,7 +1142,7 @@ public abstract class ChartSeriesRenderer
 				{
 					int iattr2 = this.resolveIndex(pointIdx, -1, true);
 					metrics = ColorUtil.getFontMetrics(iattr2, this.context.editHelper);
-					gc = ColorUtil.toCharFormat(AttrStyleHelper.resolveFont(iattr2,
+					gc = ColorUtil.toCharFormat(AttrStyleHelper.applyHeadingDoc(iattr2,
 							this.context.editHelper.getParent().getEditor(), ChartRenderer.textContext));
 				}
 
@@ -1420,7 +1420,7 @@ public abstract class ChartSeriesRenderer
 		int dataIndex = this.context.computeWidth(false, wScale);
 		
 		CompositeFontMetrics fm = ColorUtil.getFontMetrics(dataIndex, this.context.editHelper);
-		CellFont cellFont = AttrStyleHelper.resolveFont(dataIndex, this.context.editHelper.getParent().getEditor(),
+		CellFont cellFont = AttrStyleHelper.applyHeadingDoc(dataIndex, this.context.editHelper.getParent().getEditor(),
 				ChartRenderer.textContext);
 		CharFormat gc = ColorUtil.toCharFormat(cellFont);
 
@@ -1445,7 +1445,7 @@ public abstract class ChartSeriesRenderer
 			else
 			{
 				fm2 = ColorUtil.getFontMetrics(finalIndex, this.context.editHelper);
-				gc2 = ColorUtil.toCharFormat(AttrStyleHelper.resolveFont(finalIndex,
+				gc2 = ColorUtil.toCharFormat(AttrStyleHelper.applyHeadingDoc(finalIndex,
 						this.context.editHelper.getParent().getEditor(), ChartRenderer.textContext));
 			}
 
@@ -1464,7 +1464,7 @@ public abstract class ChartSeriesRenderer
 			int frameDash = CellAttrUtil.readSharedIntOrDefault(context.editHelper, 268435487, seriesFrame, -154);
 			float frameWidth = ColorUtil.getLineWidth(context.editHelper, -1, seriesFrame);
 			Color frameColor = ColorUtil.getLineColor(context.editHelper, -3, seriesFrame, frameStyle);
-			boolean frameScaled = ColorUtil.isScaled(context.editHelper, seriesFrame, false);
+			boolean frameScaled = ColorUtil.needsScale(context.editHelper, seriesFrame, false);
 			int numberAttr = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 
 					655360, this.pointIndices[i], 25);
 			if (CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 
@@ -1655,10 +1655,10 @@ public abstract class ChartSeriesRenderer
 					if ((rectClip == -1 ? 1 : CellAttrUtil.readSharedIntOrDefault(context.editHelper, 268435479, 
 							rectClip, -210)) != 1)
 					{
-						Paint2 paint = ShapeFillKit.getPaint(aa2, 268435479, rectClip, null, null,
+						Paint2 paint = ShapeFillKit.getPaletteFillPaint(aa2, 268435479, rectClip, null, null,
 								bkColor == LinkRangeDrawer.previewFlag ? 0 : bkColor, -1, -1);
-						int type = ShapeFillKit.getFillType(aa2, 268435479, rectClip);
-						boolean bPattern = ShapeFillKit.isPattern(aa2, 268435479, rectClip);
+						int type = ShapeFillKit.getFillMode(aa2, 268435479, rectClip);
+						boolean bPattern = ShapeFillKit.isFillSolid(aa2, 268435479, rectClip);
 						if ((rectClip == -1 || type == Integer.MAX_VALUE || type == -1 || !bPattern)
 								&& paint != null && paint instanceof Color)
 						{
@@ -1718,11 +1718,11 @@ public abstract class ChartSeriesRenderer
 						}
 						else
 						{
-							paint = ShapeFillKit.getPaint(aa2, 268435479, pointFill, null, null,
+							paint = ShapeFillKit.getPaletteFillPaint(aa2, 268435479, pointFill, null, null,
 									bkColor == LinkRangeDrawer.previewFlag ? 0 : bkColor, -1, -1);
 						}
-						int type = ShapeFillKit.getFillType(aa2, 268435479, pointFill);
-						boolean bPattern = ShapeFillKit.isPattern(aa2, 268435479, pointFill);
+						int type = ShapeFillKit.getFillMode(aa2, 268435479, pointFill);
+						boolean bPattern = ShapeFillKit.isFillSolid(aa2, 268435479, pointFill);
 						if ((pointFill == -1 || type == Integer.MAX_VALUE || type == -1 || !bPattern)
 								&& paint != null && paint instanceof Color)
 						{
@@ -1787,7 +1787,7 @@ public abstract class ChartSeriesRenderer
 				}
 				else
 				{
-					scaled = ColorUtil.isScaled(context.editHelper, frameAttr, false);
+					scaled = ColorUtil.needsScale(context.editHelper, frameAttr, false);
 					lineStyle = CellAttrUtil.readSharedInt(context.editHelper, 268435487, frameAttr, -155, false);
 					if (lineStyle == Integer.MAX_VALUE)
 					{
@@ -2092,7 +2092,7 @@ public abstract class ChartSeriesRenderer
 				{
 					int iattr = this.resolveIndex(labelSrcIndex, -1, false);
 					fm11 = ColorUtil.getFontMetrics(iattr, context.editHelper);
-					gc11 = ColorUtil.toCharFormat(AttrStyleHelper.resolveFont(iattr,
+					gc11 = ColorUtil.toCharFormat(AttrStyleHelper.applyHeadingDoc(iattr,
 							this.context.editHelper.getParent().getEditor(), ChartRenderer.textContext));
 				}
 				int pointFlags = v2AttrIndex == seriesLabelAttr ? v2delinkRefIndex

@@ -89,8 +89,8 @@ public class PieChartPlot extends AbstractChartRenderer {
         int maxProtrude = this.chartType2 - this.seriesData.sliceRadius;
         float scale = maxProtrude / (float) chartType2;
         emo.chart.axis.ChartLayout bounds = this.context.getChartArea();
-        int offsetX = bounds.getLeftEdge();
-        int offsetY = bounds.getTopEdge();
+        int offsetX = bounds.getX();
+        int offsetY = bounds.getY();
         int width = this.context.getModelWidth();
         int height = this.context.getModelHeight();
         ArcShape sliceShape = new ArcShape.ArcShapeImpl();
@@ -341,15 +341,15 @@ public class PieChartPlot extends AbstractChartRenderer {
         // up with 68 (fill) and 74 (border) override them.
         int rowAttrId = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndex2, 66);
         SheetData2 sheetData = this.context.editHelper.getParent().getEditor();
-        Paint2 basicPaint = ShapeFillKit.getFillPaint(sheetData, 268435479, rowAttrId, null, null, previewState == LinkRangeDrawer.previewFlag ? 0 : previewState, -1, -1);
+        Paint2 basicPaint = ShapeFillKit.getPaletteFillPaint(sheetData, 268435479, rowAttrId, null, null, previewState == LinkRangeDrawer.previewFlag ? 0 : previewState, -1, -1);
         int fillMode = ShapeFillKit.getFillMode(sheetData, 268435479, rowAttrId);
         boolean isSolid = ShapeFillKit.isFillSolid(sheetData, 268435479, rowAttrId);
         int attrId2 = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndex2, 72);
         int basicColor = CellAttrUtil.readSharedIntOrDefault(this.context.editHelper, 268435479, rowAttrId, -210);
-        float basicLineWidth = ColorUtil.resolveSliceWidth(this.context.editHelper, -1, attrId2);
+        float basicLineWidth = ColorUtil.getLineWidth(this.context.editHelper, -1, attrId2);
         int basicLineStyle = CellAttrUtil.readSharedIntOrDefault(this.context.editHelper, 268435487, attrId2, -154);
         int basicColorNum = CellAttrUtil.readSharedIntOrDefault(this.context.editHelper, 268435487, attrId2, -155);
-        Color basicLineColor = ColorUtil.resolveSliceColor(this.context.editHelper, -1, attrId2, basicColorNum);
+        Color basicLineColor = ColorUtil.getLineColor(this.context.editHelper, -1, attrId2, basicColorNum);
         ArcShape sliceShape = new ArcShape.ArcShapeImpl();
         // overlayArea is a scratch path reused for every shape and reset before each use. reset()
         // drops it, and it is recreated here.
@@ -492,16 +492,16 @@ public class PieChartPlot extends AbstractChartRenderer {
         int rowAttrId = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndex2, 66);
         SheetData2 sheetData = this.context.editHelper.getParent().getEditor();
 
-        Paint2 rowBasePaint = ShapeFillKit.getFillPaint(sheetData, 268435479, rowAttrId, null, null, previewFlag == LinkRangeDrawer.previewFlag ? 0 : previewFlag, -1, -1);
+        Paint2 rowBasePaint = ShapeFillKit.getPaletteFillPaint(sheetData, 268435479, rowAttrId, null, null, previewFlag == LinkRangeDrawer.previewFlag ? 0 : previewFlag, -1, -1);
 
         int fillMode = ShapeFillKit.getFillMode(sheetData, 268435479, rowAttrId);
         boolean isSolid = ShapeFillKit.isFillSolid(sheetData, 268435479, rowAttrId);
         int attrId2 = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndex2, 72);
         int basicColor = CellAttrUtil.readSharedIntOrDefault(this.context.editHelper, 268435479, rowAttrId, -210);
-        float basicLineWidth = ColorUtil.resolveSliceWidth(this.context.editHelper, -1, attrId2);
+        float basicLineWidth = ColorUtil.getLineWidth(this.context.editHelper, -1, attrId2);
         int basicLineType = CellAttrUtil.readSharedIntOrDefault(this.context.editHelper, 268435487, attrId2, -154);
         int basicColorNum = CellAttrUtil.readSharedIntOrDefault(this.context.editHelper, 268435487, attrId2, -155);
-        Color basicLineColor = ColorUtil.resolveSliceColor(this.context.editHelper, -1, attrId2, basicColorNum);
+        Color basicLineColor = ColorUtil.getLineColor(this.context.editHelper, -1, attrId2, basicColorNum);
 
         float lineWidth = 1.0f;
         int lineType = 1;
@@ -869,15 +869,15 @@ public class PieChartPlot extends AbstractChartRenderer {
         int rowAttrId = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndex2, 66);
         SheetData2 sheetData = this.context.editHelper.getParent().getEditor();
 
-        Paint2 rowBasePaint = ShapeFillKit.getFillPaint(sheetData, 268435479, rowAttrId, null, null, previewFlag == LinkRangeDrawer.previewFlag ? 0 : previewFlag, -1, -1);
+        Paint2 rowBasePaint = ShapeFillKit.getPaletteFillPaint(sheetData, 268435479, rowAttrId, null, null, previewFlag == LinkRangeDrawer.previewFlag ? 0 : previewFlag, -1, -1);
         int fillMode = ShapeFillKit.getFillMode(sheetData, 268435479, rowAttrId);
         boolean isSolid = ShapeFillKit.isFillSolid(sheetData, 268435479, rowAttrId);
         int attrId2 = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndex2, 72);
         int styleId2 = CellAttrUtil.readSharedIntOrDefault(this.context.editHelper, 268435479, rowAttrId, -210);
-        float lineWidth = ColorUtil.resolveSliceWidth(this.context.editHelper, -1, attrId2);
+        float lineWidth = ColorUtil.getLineWidth(this.context.editHelper, -1, attrId2);
         int lineType = CellAttrUtil.readSharedIntOrDefault(this.context.editHelper, 268435487, attrId2, -154);
         int lineColors = CellAttrUtil.readSharedIntOrDefault(this.context.editHelper, 268435487, attrId2, -155);
-        Color sliceColor = ColorUtil.resolveSliceColor(this.context.editHelper, -1, attrId2, lineColors);
+        Color sliceColor = ColorUtil.getLineColor(this.context.editHelper, -1, attrId2, lineColors);
         // Bit 0 of the series attribute is read as isExploded. A slice with its own fill rule
         // reads the bit from that rule instead.
         boolean isExploded = CellAttrUtil.hasBit(CellAttrUtil.lookupAttrTwo(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndex2, 66, -211), 0);
@@ -978,7 +978,7 @@ public class PieChartPlot extends AbstractChartRenderer {
         // tiltOffset and the centre, all from the plot rectangle. The smaller side minus one pixel
         // bounds the pie.
         int shift = 3;
-        Rectangle bounds = this.context.getChartArea().getPlotRectangle();
+        Rectangle bounds = this.context.getChartArea().getPlotBounds();
         this.tiltOffset = 0;
         int width = bounds.width - 1;
         int height = bounds.height - 1;
@@ -1088,10 +1088,10 @@ public class PieChartPlot extends AbstractChartRenderer {
                 int deltaX = (bounds.width - plotWidth) / 2;
                 int deltaY = (bounds.height - plotHeight) / 2;
                 bounds.setBounds(bounds.x, bounds.y, plotWidth, plotHeight);
-                chartArea.setLeftEdge(deltaX + chartArea.getLeftEdge());
-                chartArea.setTopEdge(chartArea.getTopEdge() + deltaY);
-                chartArea.setPlotWidth(plotWidth);
-                chartArea.setPlotHeight(plotHeight);
+                chartArea.setX(deltaX + chartArea.getX());
+                chartArea.setY(chartArea.getY() + deltaY);
+                chartArea.setWidth(plotWidth);
+                chartArea.setHeight(plotHeight);
             }
         }
 
@@ -1319,8 +1319,8 @@ public class PieChartPlot extends AbstractChartRenderer {
             // position is stored as fractions of the plot size and multiplied back here. The mask
             // takes the point index out of the (seriesIndex2 << 16) + i key.
             if (this.getOffsetX(i) == -1.0f && this.getLabelOffsetX(i) != -1.0f) {
-                float posX = this.getLabelOffsetX(i) * this.context.getChartArea().getPlotWidth();
-                float posY = this.getLabelOffsetY(i) * this.context.getChartArea().getPlotHeight();
+                float posX = this.getLabelOffsetX(i) * this.context.getChartArea().getWidth();
+                float posY = this.getLabelOffsetY(i) * this.context.getChartArea().getHeight();
                 if (this.shiftFlags != null) {
                     this.shiftFlags[0][i & '\uffff'] = true;
                 }

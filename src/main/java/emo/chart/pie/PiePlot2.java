@@ -314,7 +314,7 @@ public class PiePlot2 extends AbstractChartRenderer
     /** 小饼的半径 */
     this.model.smallRadius = Math.round(r * factor);
 
-    int type = CellAttrUtil.getLayoutType(this.context.editHelper, this.context.chartIndex);
+    int type = CellAttrUtil.nextSubIndex(this.context.editHelper, this.context.chartIndex);
 
     // In layout type 1 with automatic layout, the chart area shrinks to the pies' combined box. It
     // moves by half the leftover space in each direction, keeping the pies centered.
@@ -1354,7 +1354,7 @@ public class PiePlot2 extends AbstractChartRenderer
 
     int dftFillAreaMode = ShapeFillKit.getFillMode(sheetData, 268435479, dftMarginIdx);
 
-    boolean dftFillAreaModeUseFrommich = ShapeFillKit.useFillMode(sheetData, 268435479, dftMarginIdx);
+    boolean dftFillAreaModeUseFrommich = ShapeFillKit.isFillSolid(sheetData, 268435479, dftMarginIdx);
 
     int dftLineIdx = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndex2, 72);
 
@@ -1371,7 +1371,7 @@ public class PiePlot2 extends AbstractChartRenderer
     int dftLropFlag = CellAttrUtil.lookupSubAttrOptional(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndex2, -182, false);
 
     Graphics2D g2d = (Graphics2D)g;
-    boolean isLineDashed = ColorUtil.isDashed(this.context.editHelper, dftLineIdx, false);
+    boolean isLineDashed = ColorUtil.needsScale(this.context.editHelper, dftLineIdx, false);
 
     ArcShape arc = new ArcShape.ArcShapeImpl();
 
@@ -1386,22 +1386,22 @@ public class PiePlot2 extends AbstractChartRenderer
         LineShape labelLineBase = this.model.primaryShape;
         line.setLine(labelLineBase.getX1() * hFactor, labelLineBase.getY1() * vFactor, labelLineBase.getX2() * hFactor, labelLineBase.getY2() * vFactor);
 
-        ColorUtil.drawShape(g, line, hFactor, printType);
+        ColorUtil.drawPieBorder(g, line, hFactor, printType);
 
         labelLineBase = this.model.secondaryShape;
         line.setLine(labelLineBase.getX1() * hFactor, labelLineBase.getY1() * vFactor, labelLineBase.getX2() * hFactor, labelLineBase.getY2() * vFactor);
 
-        ColorUtil.drawShape(g, line, hFactor, printType);
+        ColorUtil.drawPieBorder(g, line, hFactor, printType);
       } else {
         LineShape labelLineBase = this.model.primaryShape;
         line.setLine(labelLineBase.getX1() * hFactor, labelLineBase.getY1() * vFactor, labelLineBase.getX2() * hFactor, labelLineBase.getY2() * vFactor);
 
-        ColorUtil.drawSeriesLine(this.context.editHelper, labelLineAttrIndex, g, line, d, printType, hFactor);
+        ColorUtil.drawPieLine(this.context.editHelper, labelLineAttrIndex, g, line, d, printType, hFactor);
 
         labelLineBase = this.model.secondaryShape;
         line.setLine(labelLineBase.getX1() * hFactor, labelLineBase.getY1() * vFactor, labelLineBase.getX2() * hFactor, labelLineBase.getY2() * vFactor);
 
-        ColorUtil.drawSeriesLine(this.context.editHelper, labelLineAttrIndex, g, line, d, printType, hFactor);
+        ColorUtil.drawPieLine(this.context.editHelper, labelLineAttrIndex, g, line, d, printType, hFactor);
       }
     }
 
@@ -1469,7 +1469,7 @@ public class PiePlot2 extends AbstractChartRenderer
 
       // -1 here means neither the point nor the series sets a fill.
       if (fillAreaAttrIndex == -1) {
-        ColorUtil.drawSliceEdge(i, g, arc, printType, totalEle, freeStyle, edgeMode, d);
+        ColorUtil.fillDefault(i, g, arc, printType, totalEle, freeStyle, edgeMode, d);
       }
       else
       {
@@ -1479,7 +1479,7 @@ public class PiePlot2 extends AbstractChartRenderer
           // A pattern or gradient default fill is rebuilt for this sector's arc; a plain Color is
           // used as is.
           seriesFillColor = (fillAreaAttrIndex != -1) && (dftFillAreaMode != Integer.MAX_VALUE) && (dftFillAreaMode != -1) && (dftFillAreaModeUseFrommich) && (!(dftSeriesFillColor instanceof Color))
-              ? ShapeFillKit.getPaletteFillPaintFor(sheetData, 268435479, dftMarginIdx, dftFillAreaMode, dftSeriesFillColor, arc, printType == LinkRangeDrawer.previewFlag ? 0 : printType)
+              ? ShapeFillKit.updateFillPaint(sheetData, 268435479, dftMarginIdx, dftFillAreaMode, dftSeriesFillColor, arc, printType == LinkRangeDrawer.previewFlag ? 0 : printType)
               : dftSeriesFillColor;
           useFillAreaVal = dftLineStyle;
         } else {
@@ -1487,7 +1487,7 @@ public class PiePlot2 extends AbstractChartRenderer
           useFillAreaVal = -1;
         }
 
-        ColorUtil.drawSlice(this.context.editHelper, i, fillAreaAttrIndex, g, arc, seriesFillColor, sheetData, useFillAreaVal, d, printType, totalEle, freeStyle, edgeMode);
+        ColorUtil.fillShape(this.context.editHelper, i, fillAreaAttrIndex, g, arc, seriesFillColor, sheetData, useFillAreaVal, d, printType, totalEle, freeStyle, edgeMode);
       }
 
       // Without an edge attribute a plain outline is drawn, unless edgeMode is 1.
@@ -1496,7 +1496,7 @@ public class PiePlot2 extends AbstractChartRenderer
         {
           arc.setArc(parentPie.getX() * hFactor, parentPie.getY() * vFactor, parentPie.getWidth() * hFactor, parentPie.getHeight() * vFactor, parentPie.getAngleStart(), parentPie.getAngleExtent(), 2);
 
-          ColorUtil.drawSliceOutline(g, arc, hFactor, printType);
+          ColorUtil.drawPieBorder(g, arc, hFactor, printType);
         }
       }
       else {
@@ -1513,7 +1513,7 @@ public class PiePlot2 extends AbstractChartRenderer
           edgeW = dftLineWidth;
         } else {
           cornerStyle = CellAttrUtil.readSharedIntOrDefault(this.context.editHelper, 268435487, edgeAttrIdx, -155);
-          dashed = ColorUtil.isDashed(this.context.editHelper, edgeAttrIdx, false);
+          dashed = ColorUtil.needsScale(this.context.editHelper, edgeAttrIdx, false);
           edgeColor = null;
           edgeStyleAttr = -1;
           edgeW = -1.0F;
@@ -1534,7 +1534,7 @@ public class PiePlot2 extends AbstractChartRenderer
           }
           arc.setArc(parentPie.getX() * hFactorCopy, parentPie.getY() * vFactorCopy, parentPie.getWidth() * hFactorCopy, parentPie.getHeight() * vFactorCopy, parentPie.getAngleStart(), parentPie.getAngleExtent(), 2);
 
-          ColorUtil.drawSliceLine(this.context.editHelper, edgeAttrIdx, g, arc, edgeW, edgeStyleAttr, edgeColor, cornerStyle, d, printType, hFactorCopy);
+          ColorUtil.drawPieBorderStyled(this.context.editHelper, edgeAttrIdx, g, arc, edgeW, edgeStyleAttr, edgeColor, cornerStyle, d, printType, hFactorCopy);
 
           if (dashed) {
             g2d.scale(1.0F, 1.0F);
@@ -1557,13 +1557,13 @@ public class PiePlot2 extends AbstractChartRenderer
       arc.setArc(temParentToCurPie.getX() * hFactor, temParentToCurPie.getY() * vFactor, temParentToCurPie.getWidth() * hFactor, temParentToCurPie.getHeight() * vFactor, temParentToCurPie.getAngleStart(), temParentToCurPie.getAngleExtent(), 2);
 
       if (fillAreaAttrIndex == -1) {
-        ColorUtil.drawSliceEdge(this.seriesData.getPointCount(), g, arc, printType, totalEle, freeStyle, edgeMode, d);
+        ColorUtil.fillDefault(this.seriesData.getPointCount(), g, arc, printType, totalEle, freeStyle, edgeMode, d);
       }
       else {
         Paint2 seriesFillColor;
         if (fillAreaAttrIndex == dftMarginIdx) {
           seriesFillColor = (fillAreaAttrIndex != -1) && (dftFillAreaMode != Integer.MAX_VALUE) && (dftFillAreaMode != -1) && (dftFillAreaModeUseFrommich) && (!(dftSeriesFillColor instanceof Color))
-              ? ShapeFillKit.getPaletteFillPaintFor(sheetData, 268435479, dftMarginIdx, dftFillAreaMode, dftSeriesFillColor, arc, printType == LinkRangeDrawer.previewFlag ? 0 : printType)
+              ? ShapeFillKit.updateFillPaint(sheetData, 268435479, dftMarginIdx, dftFillAreaMode, dftSeriesFillColor, arc, printType == LinkRangeDrawer.previewFlag ? 0 : printType)
               : dftSeriesFillColor;
         } else {
           seriesFillColor = null;
@@ -1572,7 +1572,7 @@ public class PiePlot2 extends AbstractChartRenderer
           dftLineStyle = -1;
         }
 
-        ColorUtil.drawSlice(this.context.editHelper, this.seriesData.getPointCount(), fillAreaAttrIndex, g, arc, seriesFillColor, sheetData, dftLineStyle, d, printType, totalEle, freeStyle, edgeMode);
+        ColorUtil.fillShape(this.context.editHelper, this.seriesData.getPointCount(), fillAreaAttrIndex, g, arc, seriesFillColor, sheetData, dftLineStyle, d, printType, totalEle, freeStyle, edgeMode);
       }
 
       if (edgeAttrIdx == -1) {
@@ -1580,14 +1580,14 @@ public class PiePlot2 extends AbstractChartRenderer
         {
           arc.setArc(hFactor * temParentToCurPie.getX(), vFactor * temParentToCurPie.getY(), hFactor * temParentToCurPie.getWidth(), vFactor * temParentToCurPie.getHeight(), temParentToCurPie.getAngleStart(), temParentToCurPie.getAngleExtent(), 2);
 
-          ColorUtil.drawSliceOutline(g, arc, hFactor, printType);
+          ColorUtil.drawPieBorder(g, arc, hFactor, printType);
         }
       }
       else {
         if (edgeAttrIdx != dftLineIdx)
         {
           dftLineCornerStyle = CellAttrUtil.readSharedIntOrDefault(this.context.editHelper, 268435487, edgeAttrIdx, -155);
-          isLineDashed = ColorUtil.isDashed(this.context.editHelper, edgeAttrIdx, false);
+          isLineDashed = ColorUtil.needsScale(this.context.editHelper, edgeAttrIdx, false);
           dftLineColor = null;
           dftLineMask = -1;
           dftLineWidth = -1.0F;
@@ -1606,7 +1606,7 @@ public class PiePlot2 extends AbstractChartRenderer
           }
           arc.setArc(temParentToCurPie.getX() * hFactorCopy, temParentToCurPie.getY() * vFactorCopy, temParentToCurPie.getWidth() * hFactorCopy, temParentToCurPie.getHeight() * vFactorCopy, temParentToCurPie.getAngleStart(), temParentToCurPie.getAngleExtent(), 2);
 
-          ColorUtil.drawSliceLine(this.context.editHelper, edgeAttrIdx, g, arc, dftLineWidth, dftLineMask, dftLineColor, dftLineCornerStyle, d, printType, hFactorCopy);
+          ColorUtil.drawPieBorderStyled(this.context.editHelper, edgeAttrIdx, g, arc, dftLineWidth, dftLineMask, dftLineColor, dftLineCornerStyle, d, printType, hFactorCopy);
 
           if (isLineDashed) {
             g2d.scale(1.0F, 1.0F);
@@ -1729,7 +1729,7 @@ public class PiePlot2 extends AbstractChartRenderer
 
         computeLabels();
 
-        int type = CellAttrUtil.getLayoutType(this.context.editHelper, this.context.chartIndex);
+        int type = CellAttrUtil.nextSubIndex(this.context.editHelper, this.context.chartIndex);
 
         // Manual layout or a layout type above 1 reserves no label space in layoutPies.
         if ((this.context.getChartArea().isManualLayout()) || (type > 1)) {

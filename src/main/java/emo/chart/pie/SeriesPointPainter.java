@@ -151,8 +151,8 @@ public abstract class SeriesPointPainter extends ChartSeriesRenderer
         // When only a label offset is set, the label is placed at a fraction of the chart area.
         // For example, 0.25 of a 400-wide area gives x = 100.
         if ((getOffsetX(k) == -1F) && getLabelOffsetX(k) != -1F) {
-            int k2 = (int)(getLabelOffsetX(k) * context.getChartArea().getAreaWidth());
-            int l2 = (int)(getLabelOffsetY(k) * context.getChartArea().getAreaHeight());
+            int k2 = (int)(getLabelOffsetX(k) * context.getChartArea().getWidth());
+            int l2 = (int)(getLabelOffsetY(k) * context.getChartArea().getHeight());
             if (shiftFlags != null) {
                 // The low 16 bits of k hold the point index, so this marks the point as
                 // overlapped.
@@ -197,8 +197,8 @@ public abstract class SeriesPointPainter extends ChartSeriesRenderer
             int l = pointIndices.length;
             Object obj = GraphicsState.save(g);
             Rectangle rect = context.getChartArea().getScaledBounds(xsf, ysf);
-            int top = context.getChartArea().getScaledTop(ysf);
-            int left = context.getChartArea().getScaledLeft(xsf);
+            int top = context.getChartArea().getScaledY(ysf);
+            int left = context.getChartArea().getScaledX(xsf);
             Rectangle clipBounds = ColorUtil.tempBounds;
             clipBounds.setBounds(-left, -top, rect.width, rect.height);
 
@@ -255,7 +255,7 @@ public abstract class SeriesPointPainter extends ChartSeriesRenderer
                 if (j2 == -1) {
                     j2 = 2;
                 }
-                boolean flag4 = ColorUtil.isScaledLine(context.editHelper, j1, false);
+                boolean flag4 = ColorUtil.needsScale(context.editHelper, j1, false);
                 int i6 = CellAttrUtil.readSharedIntOrDefault(context.editHelper, 0x10000022, k7, -163);
                 int i3 = pointsX[l5].length;
                 // The loop runs to i3 inclusive, so the index i3 % i3 == 0 comes back to the first
@@ -305,7 +305,7 @@ public abstract class SeriesPointPainter extends ChartSeriesRenderer
                         if (j7 == -1) {
                             j7 = 2;
                         }
-                        flag2 = ColorUtil.isScaledLine(context.editHelper, k2, false);
+                        flag2 = ColorUtil.needsScale(context.editHelper, k2, false);
                     }
                     int j = j3;
                     if (l2 != k7) {

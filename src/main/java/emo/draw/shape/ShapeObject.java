@@ -101,7 +101,6 @@ import emo.draw.control.ShapeChangeNotifier;
 import emo.draw.control.ShapeKit;
 import emo.embed.content.EmbeddedContent;
 import emo.image.ImageKit;
-import emo.animatic.Animation;
 import emo.pg.render.CellAttribute;
 import emo.pg.edit.EditContext;
 import emo.text.style2.AttrCache;
@@ -117,7 +116,6 @@ import emo.draw.util.EditHandler;
 import app.text.warp.TreeLayout;
 import emo.draw.util.ViewHolder;
 import emo.shape2.EmbeddedObject;
-import emo.animatic.AnimationEffect;
 import emo.pg.model.AutoShapeAttr;
 import emo.sheet.BasicRange;
 import emo.sheet.DocumentManager;
@@ -256,6 +254,16 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     // The author of a comment shape (the index the revision tracker shows or hides authors by);
     // -1 for shapes that are no comment.
     private int authorIndex = -1;
+    private String authorInitials;
+    // wp:anchor allowOverlap and layoutInCell; both default to on, as the readers take them.
+    private boolean allowOverlap = true;
+    private boolean allowInCell = true;
+    private String watermark;
+    private boolean table;
+    private boolean textBox;
+    private int relationKind = -1;
+    private int relationTarget = -1;
+    private int relationSource = -1;
     // False once the shape carries a name of its own (a reader's name for it), which the writers
     // then save; a generated name is not written.
     private boolean defaultName = true;
@@ -489,7 +497,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             if (shapeObject.getModeValue() != 20 || shapeData.isCenterOverridden()) {
                 return PathUtils.rotateShape(center.getX(), center.getY(), radians, shape2);
             }
-            Point2D computeCoordsAt = ((ShapeObject) shapeObject.getAttachedObject()).computeCoordsAt(1.0d, 1.0d, null);
+            Point2D computeCoordsAt = ((ShapeObject) shapeObject.getAttachedObject()).computeCorner(1.0d, 1.0d, null);
             return PathUtils.rotateShape(center.getX() + computeCoordsAt.getX(), computeCoordsAt.getY() + center.getY(), radians, shape2);
         }
         return shape2;
@@ -799,7 +807,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         // (length * 2) - 4 values. For example, 5 points give 6 floats taken from points 2, 3 and
         // 4. Fewer than 2 points gives a negative array size.
         float[] fArr = new float[(length * 2) - 4];
-        Point2D computeCoordsAt = computeCoordsAt(1.0d, 1.0d, null);
+        Point2D computeCoordsAt = computeCorner(1.0d, 1.0d, null);
         boolean isFlipH = isFlipH();
         boolean isFlipped = isFlipVertical();
         // Adjust values are stored on a 0 to 100 scale across the frame. For example, origin 10
@@ -828,7 +836,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             fArr[i2] = (float) (fArr[i2] + computeCoordsAt.getX() - originX) / unitX;
             fArr[i2 + 1] = (float) (fArr[i2 + 1] + computeCoordsAt.getY() - originY) / unitY;
         }
-        setAdjustValues((Object) fArr);
+        setAdjustValues(fArr);
         setModified(false);
         setFlagBits(4294967296L, false);
     }
@@ -1545,6 +1553,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     private transient boolean dirtyFlag;
     private transient boolean hasPathIndex;
     public transient float scaleFactor2;
+    // The x position (getPosX(true)) the word editor saves before it switches view modes and puts
+    // back afterwards; scaleFactor2 keeps the y.
+    public transient float savedOriginX;
     private transient int selectIndex;
     protected transient emo.draw.shape.ObjectEditor owner2;
     private transient int tempStart;
@@ -1556,10 +1567,10 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     private void adjustFrameForInsets(Bounds bounds1) {
         float f0 = 1.0F;
         double d0 = 0.0D;
-        if (this.isLineEnabled() && ShapeFillKit.isLineVisible(this.attributes, this.getFillIndex(), this.getFillSubIndex())) {
+        if (this.isLineEnabled() && ShapeFillKit.isFillSolid(this.attributes, this.getTypeCodeB(), this.getThreeDIndex())) {
             // Half the line width after scaling by 4/3. For example, a width of 3 gives 3 * 4 / 3
             // / 2 = 2, so a 100x50 frame at (10,10) becomes 96x46 at (12,12).
-            float f1 = LineAttr.getLineWidth(this.attributes, this.getCellType(), this.getCellTypeB()) * 4.0F / 3.0F / 2.0F;
+            float f1 = LineAttr.getLineWidth(this.attributes, this.getTypeCodeC(), this.getFillIndex()) * 4.0F / 3.0F / 2.0F;
             double d1;
             double d2;
             // An inset below 1 still moves the origin by 1, because f0 stays 1, but takes only 1
@@ -1611,6 +1622,11 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         return this.updatesSuppressed;
     }
 
+    /** Turns the shape's change notifications (resize, connector refresh) off and on again. */
+    public void setNotifyEnabled(boolean enabled) {
+        this.setSuppressUpdates(!enabled);
+    }
+
     private void refreshBounds() {
         BaseShape paths = this.getShape();
         if (!this.isSuspended() && paths != null) {
@@ -1630,14 +1646,15 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         }
     }
 
-    private void applyGuide(ObjectHandler editor) {
+    // The editor the shape is made in gives it its id in the model and its defaults.
+    private void applyMediator(ObjectEditor editor) {
         if (editor != null) {
             editor.setDefaultOthers(this);
         }
     }
 
     // Quarter turns (0 to 3) of the rotation angle for content type 7.
-    private final int getPaddingSum() {
+    private final int getQuarterTurns() {
         emo.draw.shape.ObjectEditor wrap = this.getOwnerAttr();
         // Only content type 7 whose text is not upright counts. Every other case gives 0.
         if (wrap != null && wrap.getContentType() == 7 && !SpacingAttr.isUprightText(this.attributes, this.getTypeCodeF(), this.getAutoShapeIndex())) {
@@ -1670,7 +1687,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public void setAttrIndexA(int newA) {
-        this.setAttrIntB(newA, false);
+        this.setSharedAttr(newA);
     }
 
     public void setOthers16001Flag(boolean value) {
@@ -1690,7 +1707,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public void setAttrIndexB(int newB) {
-        this.setFlagBitLow(newB, false);
+        this.setStyleIndex(newB, false);
     }
 
     public void setAttrFlagB(boolean flag) {
@@ -2290,9 +2307,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             new1 = GeometryUtil.scalePoint(new1, d0, d1, point, false);
         }
 
-        // Type 20 is offset by the corner of the object returned by getCachedBounds.
+        // Type 20 is offset by the corner of its content, the shape it stands for.
         if (this.getTypeValue() == 20) {
-            Point2D ownerCorner = ((ShapeObject) this.getCachedBounds()).computeCorner(d0, d1, (Point2D) null);
+            Point2D ownerCorner = ((ShapeObject) this.getContent()).computeCorner(d0, d1, (Point2D) null);
             new1.setLocation(new1.getX() + ownerCorner.getX(), new1.getY() + ownerCorner.getY());
         }
 
@@ -2314,12 +2331,12 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 ret = this.bounds;
             } else {
                 this.setFlagBits(16L, true);
-                this.boundsOf(index);
+                this.computeBounds2(index);
                 this.bounds.add(this.getOutline(1.0D, 1.0D, GeometryUtil.defaultOffset).getBounds());
                 ret = this.bounds;
             }
         } else {
-            ret = this.boundsOf(index);
+            ret = this.computeBounds2(index);
         }
 
         return ret;
@@ -2964,7 +2981,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             emo.draw.shape.ObjectEditor content = getContent();
             if (content instanceof ShapeTextObject) {
                 DocumentModel doc = ((ShapeTextObject) content).attachDocument();
-                int pos = ((ShapeTextObject) content).getOrCreateElement().getStartOffset(doc);
+                long pos = ((ShapeTextObject) content).getOrCreateElement().getStartOffset(doc);
                 DocElement p = doc.getLeaf(pos);
                 int index = doc.getAttributeStyleManager().getAutoshape(p.getAttributes());
                 if (index >= 0) {
@@ -3045,7 +3062,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 drawPlain(g, sx, sy, o, hasFlag(33554432L), entire, hasFlag(64L) ? 0 : flags, false);
             } else if ((!(obj instanceof Picture) || ((Picture) obj).getTransparencyColor() != null
                     || ShapeFillKit.isFillSolid(attributes, getTypeCodeB(), getSolidIndex()))
-                    && (box != null && box.scaleX > 1.0F && box.scaleY > 1.0F
+                    && (box != null && box.width > 1.0F && box.height > 1.0F
                     || !ShapeFillKit.isFillSolid(attributes, getTypeCodeB(), getThreeDIndex()))) {
                 drawPlain(g, sx, sy, o, hasFlag(33554432L), entire, hasFlag(64L) ? 0 : flags, false);
             }
@@ -3220,7 +3237,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                         (LineAttr.getLineWidth(attributes, getTypeCodeC(), getKindB()) * 4.0F / 3.0F * sx);
                 if (lineW < 1.2) lineW = 1.2f;
                 if (getContent() instanceof Picture) {
-                    if (pictureFrame == null) pictureFrame = new Bounds.Frame();
+                    if (pictureFrame == null) pictureFrame = new Bounds.Insets2();
                     // The picture frame grows by the line width in unscaled units. For example,
                     // lineW 4 at sx 2 gives tw 2: the frame moves left and up by (int)(3 / 2) = 1
                     // and gets 2 wider and taller.
@@ -3417,10 +3434,10 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
                 Shape2 shape = clip != null ? clip : transformShape((Shape2) getBoundsRect(false));
 
-                Point2D rotateOrigin = getRotateOrigin(1.0, 1.0, null);
+                Point2D rotateOrigin = computeCorner(1.0, 1.0, null);
                 BaseShape shapeObject1 = getGeometry();
                 Shape2 shapeSkeleton = shapeObject1.getSkeleton();
-                if (getContent() instanceof Picture && !ShapeFillKit.isFramed(attributes, getTypeCodeB(), getShapeType3())) {
+                if (getContent() instanceof Picture && !ShapeFillKit.isFramed(attributes, getTypeCodeB(), getSolidIndex())) {
 
 
                     renderFrame = (shapeSkeleton).getBounds2D();
@@ -3552,7 +3569,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                     // In fill mode 2 the path is scaled into device space. Position and scale are
                     // then undone in reverse order around the fill and reapplied afterwards.
                     if (i == 2) {
-                        Point2D point2D1 = getRotateOrigin(sx, sy, position);
+                        Point2D point2D1 = computeCorner(sx, sy, position);
                         Path path2 = GeometryUtil.transform(path, sx, sy, position, getTotalRotation(), point2D1);
                         g.scale(1 / sx, 1 / sy);
                         if (position != null) {
@@ -3971,7 +3988,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
             // Flag 1024 is set only for the duration of the move.
             setFlagBits(1024L, true);
-            offsetBy(offsetx, offsety, offsetx, offsety, 0);
+            adjustBounds(offsetx, offsety, offsetx, offsety, 0);
             setFlagBits(1024L, false);
             // The offsets are saved after the move and restored after setBoundsObject, so that
             // call cannot change them.
@@ -4116,7 +4133,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	public transient int threeDAttrIndex;
 	public transient int lineFillAttrIndex;
 	public transient int autoShapeAttrIndex;
-	protected transient Bounds.Float frameRect;
+	protected transient Bounds.FloatBounds frameRect;
 	protected transient Point2D origin;
 	protected transient AttachedEditor attachedEditor;
 	transient EditContext editContext;
@@ -4133,7 +4150,6 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	private transient boolean painted;
 	private transient Bounds originalRect;
 	protected transient int[] adjustPoints;
-	protected transient Animation animation;
 	private transient int repaintCount;
 	private transient Vector connectedShapes;
 	protected String description;
@@ -4185,7 +4201,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 			if (getShapeType() == 20) {
 				ShapeObject target = (ShapeObject) getCellTarget();
 				if (target != null) {
-					Point2D location = target.getScaledLocation(1.0, 1.0, null);
+					Point2D location = target.computeCorner(1.0, 1.0, null);
 					offsetX = (float) (offsetX - location.getX());
 					offsetY = (float) (offsetY - location.getY());
 					getGeometry().moveBounds(-(float) location.getX(), -(float) location.getY(), -(float) location.getX(),
@@ -4220,7 +4236,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		}
 	}
 
-	public void setContainer(ShapeContainer container) {
+	public void setContainer(Table container) {
 		setCellTarget((Object) container);
 	}
 
@@ -4230,6 +4246,11 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	 */
 	public int getEditorIndex() {
 		return mode;
+	}
+
+	/** Points the shape at another content cell of column 48; -1 leaves it without content. */
+	public void setEditorIndex(int index) {
+		mode = index;
 	}
 
 	public void setSolidContent(emo.draw.shape.ObjectEditor content) {
@@ -4406,7 +4427,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 			for (int i = 0; i < length; i++) {
 				// Ids that resolve to nothing are skipped. Shapes that do not follow their parent
 				// are only marked for layout.
-				ShapeObject shape = getShapeById(ids[i]);
+				ShapeObject shape = getChildShape(ids[i]);
 				if (shape != null) {
 					if (shape.followsParent()) {
 						shape.adjustBounds(dx, dy, dx, dy, 0);
@@ -4418,11 +4439,16 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		}
 	}
 
-	public void setAnimation(Animation animation) {
+	public void setAnimation(AnimaticFactory animation) {
 		this.animation = animation;
 	}
 
+	/** The click action (column 29, its index in 32726); null removes the entry (CellPairEdit's undo). */
 	public void setActionSetting(CellAttribute setting) {
+		if (setting == null) {
+			others = CellOps.removeEntry(others, 32726);
+			return;
+		}
 		int index = cellStore.setCellObject(29, setting);
 		others = CellOps.setIntEntryNoFlags(others, 32726, index, false);
 	}
@@ -4432,8 +4458,17 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	 * stored as setActionSetting stores the click action; the caller deletes the old one.
 	 */
 	public void setExtraActionSetting(CellAttribute setting) {
+		if (setting == null) {
+			others = CellOps.removeEntry(others, 32727);
+			return;
+		}
 		int index = cellStore.setCellObject(29, setting);
 		others = CellOps.setIntEntryNoFlags(others, 32727, index, false);
+	}
+
+	/** The slide the shape lies on (getPathHolderA reads it); importers set it for group members. */
+	public void setPage(Table page) {
+		contentRef = page;
 	}
 
 	public void setEditContext(EditContext context) {
@@ -4557,7 +4592,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 				// Ordinary shapes take the editor's custom style libraries. Excluded types take
 				// the sheet defaults instead. Line fill uses the line library in both branches.
 				if (type != 10 && getAnchorMode() == 0 && !ShapeUtils.hasFixedStyle(this) && type != 21 && type != 14
-						&& type != 24 && type != 23 && !ShapeKit.isSpecialShape(this) && type != 1001) {
+						&& type != 24 && type != 23 && !ShapeFillPainter.isSpecialShape(this) && type != 1001) {
 					setFillAttrIndex(sheetData.nopKey(268435479, -1, -32766, editor.getCustomFillLib()));
 					setLineAttrIndex(sheetData.nopKey(268435483, -1, -32766, editor.getCustomLineLib()));
 					setLineFillAttrIndex(sheetData.nopKey(268435479, -1, -32766, editor.getCustomLineLib()));
@@ -4624,7 +4659,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		// Done only once per shape. Stored adjust values are appended to pointList as value / 100,
 		// so 25 becomes 0.25, and a refresh is forced.
 		if (!hasFlag(8589934592L)) {
-			int[] values = getAdjustValues();
+			float[] values = getAdjustValues();
 			if (values != null) {
 				int length = values.length;
 				if (length > 0) {
@@ -4749,7 +4784,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	}
 
 	public float getRotationAngle() {
-		float angle = sheetData.getFloatAttr(getTypeCodeA(), getSharedAttrIndex(), -457);
+		float angle = sheetData.numberValue(getTypeCodeA(), getSharedAttrIndex(), -457);
 		// An invalid stored angle reads as 0. Invalid scale styles below read as 1, and the other
 		// styles read as 0.
 		return !CellOps.isValidFloat(angle) ? 0.0F : angle;
@@ -4817,7 +4852,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             }
             if (hasFlag(16L)) {
                 if (PathUtils.isEditable(this)) {
-                    bounds.setRect(getEditState().getBounds());
+                    bounds.setRect(getStyleCache().getBounds());
                 } else {
                     BaseShape obj = getShape();
                     boolean isZ = ObjectHandler.resolveFlag(contentKind, false, true);
@@ -5012,8 +5047,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                     float right = this.getPaddingRight2() * UnitUtil.pixelScale;
                     float top = this.getPaddingTop2() * UnitUtil.pixelScale;
                     float bottom = this.getPaddingBottom2() * UnitUtil.pixelScale;
-                    this.bounds.left -= left;
-                    this.bounds.top -= top;
+                    this.bounds.x -= left;
+                    this.bounds.y -= top;
                     this.bounds.width += left + right;
                     this.bounds.height += top + bottom;
                 }
@@ -5044,7 +5079,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             // height are used.
             if (bounds.equals(ShapeFillPainter.EMPTY_BOUNDS)
                     && (width != 0 || height != 0)) {
-                bounds.setRectFloat(getOriginX(), getOriginY(), width, height);
+                bounds.setRect(getOriginX(), getOriginY(), width, height);
             }
         } catch (Exception e) {
         }
@@ -5115,6 +5150,16 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		prevLink = prev;
 	}
 
+	/** Whether the box takes its text from another box of a linked chain. */
+	public boolean hasPrevLink() {
+		return prevLink != null;
+	}
+
+	/** Whether the box's text flows on to another box. */
+	public boolean hasNextLink() {
+		return nextLink != null;
+	}
+
 	public ShapeObject getNextLink() {
 		return nextLink;
 	}
@@ -5168,6 +5213,11 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	public ShapeObject getCellTargetShape() {
 		Object target = getCellTarget();
 		return target instanceof ShapeObject ? (ShapeObject) target : null;
+	}
+
+	/** A shape that follows no other shape (no cell target, as a motion path follows its shape). */
+	public boolean isStandalone() {
+		return getCellTargetShape() == null;
 	}
 
 	public Object getCellTarget() {
@@ -5286,7 +5336,6 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
     transient Bounds childCopy;
     public transient float ratio;
-    protected transient AnimaticFactory animation;
     private transient int cachedWrapType;
     private transient AttrCache attrCache;
     private transient AttrCache backupAttrCache;
@@ -5876,7 +5925,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
     public Bounds computeBoundingFrame() {
         Bounds frame2 = getShape().getBoundingFrame();
-        applyRotationBounds(frame2, false, getPaddingSum());
+        rotateBounds(frame2, false, getQuarterTurns());
         if (SpacingAttr.hasSpacing(this.attributes, getTypeCodeF(), getAutoShapeIndex())) {
             int spacingKind = SpacingAttr.getLineSpacing(getDocument2(), getTypeCodeF(), getAutoShapeIndex());
             // Spacing kinds 1 and 3 swap width and height around the centre. For example, centre
@@ -5891,6 +5940,12 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
     public void setOther16578(int i10) {
         this.others = CellOps.setIntEntryNoFlags(this.others, 16578, i10, false);
+    }
+
+    /** The diagram mark setOther16578 stores (DiagramImporter marks child nodes 4, simulated connectors 7); -1 when unset. */
+    public int getOther16578() {
+        int i = CellOps.getEncodedCellRef(this.others, 16578);
+        return CellOps.isValidInt(i) ? i : -1;
     }
 
     public final void setFlagBit39(boolean z10) {
@@ -5923,13 +5978,13 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         }
         // The returned object is the shared childCopy, which the next call overwrites. Rotation
         // bounds are applied only when the padding sum is non-zero.
-        int paddingSum = getPaddingSum();
+        int paddingSum = getQuarterTurns();
         if (paddingSum == 0) {
             this.childCopy.setFrame(this.frame.getX() + getOriginX(), this.frame.getY() + getOriginY(), this.frame.getWidth(), this.frame.getHeight());
         } else {
             this.childCopy.setFrame(this.frame.getX(), this.frame.getY(), this.frame.getWidth(), this.frame.getHeight());
             this.childCopy.setFrame(this.childCopy.getX() + getOriginX(), this.childCopy.getY() + getOriginY(), this.childCopy.getWidth(), this.childCopy.getHeight());
-            applyRotationBounds(this.childCopy, false, paddingSum);
+            rotateBounds(this.childCopy, false, paddingSum);
         }
         return this.childCopy;
     }
@@ -5961,7 +6016,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public Bounds.Insets2 getRenderBounds() {
-        return computeRenderBounds(1);
+        return computeBounds2(1);
     }
 
     public final void setFlagBit26(boolean z10) {
@@ -6036,7 +6091,6 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	private transient List<Integer> indexList;
 	private transient boolean textDirty;
 	protected transient int[] extraIndices;
-	protected transient AnimationEffect animation;
 	private transient int lastRow;
 	private transient int lastColumn;
 	public transient int layer;
@@ -6760,6 +6814,10 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	    this.others = CellOps.setIntEntryNoFlags(this.others, 16359, mode, false);
 	  }
 
+	  public void setPrintable(boolean printable) {
+	    setPrintMode(printable ? 1 : 0);
+	  }
+
 	  public boolean isSelectable() {
 	    int i = CellOps.getEncodedCellRef(this.others, 16360);
 	    return (!CellOps.isValidInt(i)) || (i == 1);
@@ -6832,6 +6890,11 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         return editor != null && editor.hasContent();
     }
 
+    /** A shape whose content is text (a ShapeTextObject): text boxes and shapes with text. */
+    public boolean isTextShape() {
+        return this.getContent() instanceof ShapeTextObject;
+    }
+
     public int getFlipState() {
         BaseShape geometry = this.getGeometry();
         boolean flag = geometry.isFlipX();
@@ -6841,7 +6904,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public ObjectHandler getStyleCache() {
-        // The handler is created lazily and rebuilt from the geometry path only while it reports
+        // The handler is created lazily and takes the outline (buildOutline) again only while it reports
         // itself dirty, so repeated calls reuse the same outline.
         if (this.editHandler == null) {
             this.editHandler = new ObjectHandler();
@@ -6849,7 +6912,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         if (!this.editHandler.isDirty()) {
             return this.editHandler;
         }
-        PathBuilder shape2 = this.createPath(this.getGeometry().getPath(this));
+        PathBuilder shape2 = this.buildOutline();
         this.editHandler.update(shape2, this);
         return this.editHandler;
     }
@@ -7331,7 +7394,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                             // Fixed size with fixed position resizes in place. Every other case
                             // resets the size and needs the relayout further down.
                             if (this.isFixedSize() && this.isFixedPosition()) {
-                                shapeTextObject.resize2(-1.0f, -1.0f, (float)(boundsFrame.getWidth() * viewScale), (float)(boundsFrame.getHeight() * viewScale), viewScale);
+                                shapeTextObject.resize(-1.0f, -1.0f, (float)(boundsFrame.getWidth() * viewScale), (float)(boundsFrame.getHeight() * viewScale), viewScale);
                             }
                             else {
                                 needsRelayout = true;
@@ -7371,7 +7434,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                     }
                     else if (editor != null) {
                         // Other editors get the content size rounded to whole units.
-                        editor.resetSize(Math.round(this.getContentWidth()), Math.round(this.getContentHeight()));
+                        editor.resetSize(Math.round(this.getWidth()), Math.round(this.getHeight()));
                     }
                 }
                 this.setLocked(false);
@@ -8032,6 +8095,11 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         setFlagRange(ShapeFillKit.setFillEnabled(getAttrStore(), getTypeCodeB(), getFillAttrIndex(), filled));
     }
 
+    /** Shows or hides the outline: the line fill (type B, the cell setVerticalOffset keeps) on or off. */
+    public void setLineVisible(boolean visible) {
+        setVerticalOffset(ShapeFillKit.setFillEnabled(getAttrStore(), getTypeCodeB(), getLineFillAttrIndex(), visible));
+    }
+
     public boolean isDefaultName() {
         return this.defaultName;
     }
@@ -8046,6 +8114,92 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
     public void setAuthorIndex(int author) {
         this.authorIndex = author;
+    }
+
+    // The author's initials of a comment shape (the comment reader's initials; the revision
+    // layout shows them beside the comment); null for shapes that are no comment.
+    public String getAuthorInitials() {
+        return this.authorInitials;
+    }
+
+    public void setInitials(String initials) {
+        this.authorInitials = initials;
+    }
+
+    // Word's anchoring switches the readers take from wp:anchor (allowOverlap, layoutInCell) and
+    // VML (o:allowoverlap, o:allowincell), and the VML writer writes back when they are off.
+    public boolean isAllowOverlap() {
+        return this.allowOverlap;
+    }
+
+    public void setAllowOverlap(boolean allow) {
+        this.allowOverlap = allow;
+    }
+
+    public boolean isAllowInCell() {
+        return this.allowInCell;
+    }
+
+    public void setAllowInCell(boolean allow) {
+        this.allowInCell = allow;
+    }
+
+    /**
+     * The watermark kind of a Word watermark shape ("picture" for WordPictureWatermark,
+     * "wordArt" for PowerPlusWaterMarkObject, as the VML reader names them); null for a shape
+     * that is no watermark. The writers mark the shape as a watermark when it is set.
+     */
+    public String getWatermark() {
+        return this.watermark;
+    }
+
+    public void setWatermarkType(String type) {
+        this.watermark = type;
+    }
+
+    // A text frame that holds a table (the OOXML graphic frame's table); ShapeWriter counts them.
+    public boolean isTable() {
+        return this.table;
+    }
+
+    public void setTable(boolean table) {
+        this.table = table;
+    }
+
+    // A shape made as a text box (comments, pasted text); the shape writer tells text boxes from
+    // other kind-13 shapes by it.
+    public boolean isTextBox() {
+        return this.textBox;
+    }
+
+    public void setTextBox(boolean textBox) {
+        this.textBox = textBox;
+    }
+
+    // The VML diagram relation of a shape (o:rel: the shape it links from, the one it links to
+    // and the relation kind; the reader copies the kind to the centre shape).
+    public int getRelationKind() {
+        return this.relationKind;
+    }
+
+    public void setRelationKind(int kind) {
+        this.relationKind = kind;
+    }
+
+    public int getRelationTarget() {
+        return this.relationTarget;
+    }
+
+    public void setRelationTarget(int target) {
+        this.relationTarget = target;
+    }
+
+    public int getRelationSource() {
+        return this.relationSource;
+    }
+
+    public void setRelationSource(int source) {
+        this.relationSource = source;
     }
 
     public int getPlaceholderIndex() {
@@ -8657,7 +8811,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                     final int[] childIds = this.getMemberIds();
                     if (childIds != null) {
                         for (int i = childIds.length - 1; i >= 0; --i) {
-                            final ShapeObject ac = this.getShapeById(childIds[i]);
+                            final ShapeObject ac = this.getChildShape(childIds[i]);
                             if (ac != null) {
                                 ac.setModified(true);
                             }
@@ -9073,7 +9227,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
     
     public void setRotationValue(final float n) {
-        this.setRotation(n, false);
+        this.setRotationWithSync(n, false);
     }
     
     /** Sets the geometry's cell in column 26 (the index a move between sheets returns). */
@@ -9531,6 +9685,12 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         return null;
     }
 
+    /** Whether the shape holds member shapes (getChildShapes, which groups answer). */
+    public boolean hasChildShapes() {
+        ShapeObject[] children = getChildShapes();
+        return children != null && children.length > 0;
+    }
+
     /**
      * 将自己及其属性从原表移动到目标表。
      */
@@ -9954,6 +10114,11 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         this.setYAttr(index, false);
     }
 
+    /** The text frame cell (type F), replacing the old one as setShadowAttr(index, false) does. */
+    public void setSpacing(int index) {
+        this.setShadowAttr(index, false);
+    }
+
 
     /**
      * 设置AttrBoolC
@@ -10089,9 +10254,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		return children;
 	}
 
-	/** The container setContainer stored as the cell target; null when the target is none. */
-	public ShapeContainer getContainer() {
-		return cellTarget instanceof ShapeContainer ? (ShapeContainer) cellTarget : null;
+	/** The slide (Table) setContainer stored as the cell target; null when the target is none. */
+	public Table getContainer() {
+		return cellTarget instanceof Table ? (Table) cellTarget : null;
 	}
 
 	/** The content lives in the cell store's column 48 at mode (getOwnerAttr; owner2 stands in while set). */
@@ -10419,8 +10584,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		this.dirty = dirty;
 	}
 
-	public void setEditHandler(ObjectEditor editHandler) {
-		this.editHandler = editHandler;
+	/** Gives the shape its drawing cache (getStyleCache makes one on first use); null drops it. */
+	public void attachHandler(ObjectHandler handler) {
+		this.editHandler = handler;
 	}
 
 	public void setEditor(emo.draw.shape.ObjectEditor editor) {
@@ -10497,6 +10663,11 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
 	public void setName(String name) {
 		this.name = name;
+	}
+
+	/** The name stored for the shape (setName's); getTypeName falls back to the kind's name. */
+	public String getName() {
+		return name;
 	}
 
 	public void setObjectType(int objectType) {

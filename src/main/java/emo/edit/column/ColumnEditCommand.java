@@ -54,8 +54,8 @@ public class ColumnEditCommand {
                 // The edit is closed here, so the object changes below are not part of it.
                 edit.end();
                 if(sourceObj != null) {
-                    sourceObj.setFieldType(80);
-                    sourceObj.setColumnNumber(srcLink.getColNumber());
+                    sourceObj.setOthers16023(80);
+                    sourceObj.setOthers16024(srcLink.getColNumber());
                     // Chart types 3 and 14 also move the new object's column index to 14.
                     if(sourceObj.getChartType() == 3 || sourceObj.getChartType() == 14) {
                         destObj.setColIndex(14);
@@ -67,8 +67,8 @@ public class ColumnEditCommand {
                     }
                 }
                 //设置新的关系对象
-                destObj.setFieldType(79);
-                destObj.setColumnNumber(destLink.getColNumber());
+                destObj.setOthers16023(79);
+                destObj.setOthers16024(destLink.getColNumber());
                 destObj.updateLink(sheet.getParent().getCommandManager(), sheet, 49, destObj.getLinkData(), false, -1);
             }
 
@@ -81,14 +81,14 @@ public class ColumnEditCommand {
 
         CompoundEdit edit = null;
         if (srcLink != null && destLink != null){
-            LinkResolver resolver = LinkUtils.findBinder(srcLink.getSourceBinderName(), false).getResolver();
+            LinkResolver resolver = LinkUtils.findBinder(srcLink.getSourceBinderName(), false).getDocumentSettings();
             // Without a resolver no edit is built and null is returned.
             if (resolver != null){
                 edit = new CompoundEdit();
                 // The empty column edit must come first, because it gives destLink its column
                 // number before the resolver builds its edit.
                 edit.addEdit(createEmptyColumnEdit(destLink));
-                edit.addEdit(resolver.createEdit(srcLink, destLink));
+                edit.addEdit(resolver.registerLink(srcLink, destLink));
                 // By now the column number is at least 1, so this call only rewrites the cell
                 // object, and its null result is dropped.
                 createEmptyColumnEdit(destLink);

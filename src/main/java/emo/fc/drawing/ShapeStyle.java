@@ -8,7 +8,7 @@ import emo.i.effects.ShadowEffects;
 import emo.i.effects.ShapeFillKit;
 import emo.i.effects.SpacingAttr;
 import emo.shape.ConnectorShape2;
-import emo.graphics.model.ShapeData;
+import emo.shape.BaseShape;
 import emo.draw.shape.ShapeObject;
 import emo.i.geom.TextArtShape;
 import emo.image.Picture;
@@ -147,6 +147,17 @@ public class ShapeStyle
     public int cropTop;
     public int cropBottom;
     public int cropLeft;
+    /**
+     * A horizontal rule (a document's horizontal line picture): cropped marks it, cropValue is its
+     * length in percent of the text width, cropIndex its alignment (0 left, 1 centre, 2 right),
+     * cropX and cropY its width and height in points. PictureRecordParser sizes the picture by
+     * them and the document reader aligns its paragraph.
+     */
+    public boolean cropped;
+    public float cropValue;
+    public int cropIndex;
+    public float cropX;
+    public float cropY;
     /**
      * Set only through setShapeKind and reset. Fill, text and shadow branching depends on it.
      */
@@ -667,9 +678,10 @@ public class ShapeStyle
             } else if (this.fillType == 5 || this.fillType == 6 || this.fillType == 7) {
                 k = resolveFillDefaults(data, docIndex, defaultColor, defaultBackColor);
             } else if (this.fillType == 9) {
-                // Kind 2 sets the mirrored flag, and every other kind disables the fill.
+                // Fill type 9 fills with the background. Kind 2 sets the flag that takes the colour
+                // from the colour scheme (-104, setTileFlag), and every other kind disables the fill.
                 if (this.shapeKind == 2) {
-                    k = ShapeFillKit.setMirrored(data, docIndex, fillAttrs, true);
+                    k = ShapeFillKit.setTileFlag(data, docIndex, fillAttrs, true);
                 } else {
                     k = ShapeFillKit.setFillEnabled(data, docIndex, fillAttrs, false);
                 }
@@ -690,6 +702,11 @@ public class ShapeStyle
         this.rotation = 0.0F;
         this.verticalFlip = false;
         this.hidden = false;
+        this.cropped = false;
+        this.cropValue = 0.0F;
+        this.cropIndex = 0;
+        this.cropX = 0.0F;
+        this.cropY = 0.0F;
         this.anchorLocked = false;
         this.behindText = false;
         this.wrapType = -1;
@@ -979,7 +996,7 @@ public class ShapeStyle
         }
         // The key light z and the x rotation are negated; the fill light z is not. xRotation 65536
         // becomes -1.0.
-        shape.setShadowEffect(ShadowEffects.createShadowEffectAt(data, i, this.parallelProjection, this.skewAngle, this.skewAmount / 100.0F,
+        shape.setThreeDAttrIndex(ShadowEffects.createShadowEffectAt(data, i, this.parallelProjection, this.skewAngle, this.skewAmount / 100.0F,
                 new float[]{this.keyLightX, this.keyLightY, -this.keyLightZ}, new float[]{this.fillLightX, this.fillLightY, this.fillLightZ},
                 -this.xRotation / 65536.0F, this.yRotation / 65536.0F, depth, this.extrusionColorIdx, f2, !this.keyLightHarsh,
                 this.extrusionColor, j));
@@ -1043,20 +1060,20 @@ public class ShapeStyle
                 k = ShadowAttr.setShadowBlur(data, j, k, f1);
                 k = ShadowAttr.setShadowSpread(data, j, k, f2);
             }
-            shape.setThreeDAttrIndex(k);
+            shape.setShadowIndex(k);
         } else {
             // In the keep branch only a differing style or offset is written. The colour is always
             // written.
             if (i != ShadowAttr.getShadowStyle(data, j, k)) {
-                shape.setThreeDAttrIndex(ShadowAttr.setShadowStyle(data, j, k, i));
+                shape.setShadowIndex(ShadowAttr.setShadowStyle(data, j, k, i));
             }
             if (codes[1] != ShadowAttr.getShadowOffsetX(data, j, k)) {
-                shape.setThreeDAttrIndex(ShadowAttr.setShadowOffsetX(data, j, k, codes[1]));
+                shape.setShadowIndex(ShadowAttr.setShadowOffsetX(data, j, k, codes[1]));
             }
             if (codes[2] != ShadowAttr.getShadowOffsetY(data, j, k)) {
-                shape.setThreeDAttrIndex(ShadowAttr.setShadowOffsetY(data, j, k, codes[2]));
+                shape.setShadowIndex(ShadowAttr.setShadowOffsetY(data, j, k, codes[2]));
             }
-            shape.setThreeDAttrIndex(ShadowAttr.setShadowColor(data, j, k, this.shadowColor));
+            shape.setShadowIndex(ShadowAttr.setShadowColor(data, j, k, this.shadowColor));
         }
     }
 
@@ -1193,8 +1210,10 @@ public class ShapeStyle
      */
     public void applyLineStyle(ShapeObject shape, SheetData2 data, boolean keepExisting) {
         int i = 0;
-        int k = shape.getTypeCodeF();
-        int m = shape.getTypeCodeC();
+        // The text frame entries (SpacingAttr's -424/-429/-430/-362/-256) of the shape's type F
+        // attributes, the pair ShapeWriter2 reads them from.
+        int k = shape.getAutoShapeIndex();
+        int m = shape.getTypeCodeF();
         int n = data.appendRow(12);
         // Kinds 3 and 103 never fit the shape to text unless the document format is 164.
         if ((this.shapeKind == 3 || this.shapeKind == 103) && ObjectCache.getInstance().document.fileFormat != 164) {
@@ -1345,7 +1364,7 @@ public class ShapeStyle
             data.setRawValue(n, -256, this.textFlow);
         }
 
-        shape.setLineData(data.clearKey(n, m, k));
+        shape.setAutoShapeIndex(data.clearKey(n, m, k));
     }
 
 
@@ -1368,14 +1387,14 @@ public class ShapeStyle
             connector.setMargin(this.connectorMargin / 12700.0F * UnitUtil.pixelScale);
         }
         if (this.connectorOffset != -1 && this.connectorOffsetSet) {
-            connector.setY(this.connectorOffset / 12700.0F * UnitUtil.pixelScale);
+            connector.setFixedOffset(this.connectorOffset / 12700.0F * UnitUtil.pixelScale);
         }
         connector.setExtendEnd(this.connectorExtendEnd);
-        connector.setZ(this.connectorLayered);
+        connector.setShowFrame(this.connectorLayered);
         connector.setFlippedX(this.connectorFlipX);
         connector.setFlippedY(this.connectorFlipY);
         connector.setSizeLocked(this.connectorSizeLocked);
-        connector.setX(this.connectorOffsetSet);
+        connector.setFixedOffsetEnabled(this.connectorOffsetSet);
     }
 
 
@@ -1388,7 +1407,7 @@ public class ShapeStyle
             return;
         }
 
-        ShapeData shapeData = shape.getGeometry();
+        BaseShape shapeData = shape.getGeometry();
         if (this.startArrowhead != 0) {
             shapeData.setShadowX(SheetObjectUtil.mapAlignCode(this.startArrowhead));
             shapeData.setShadowY(SheetObjectUtil.getAlignCode(this.startArrowWidth, this.startArrowLength));

@@ -3930,7 +3930,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 				if (x > 4) {
 					x = 0;
 				}
-				pageSetting.setPosition(x);
+				pageSetting.setSeparatorIndex(x);
 				break;
 			}
 			case 0x3001: {
@@ -3941,7 +3941,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 					x = 0;
 				}
 				pageSetting.setLevel(x);
-				pageSetting.setLevelEnabled(true);
+				pageSetting.setUseHeadingNumber(true);
 				break;
 			}
 			case 0x3005:
@@ -4698,7 +4698,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 			int backBlue = data[index++] & 0xff; //后景色
 			int bc = data[index++]; // 背景色是否有色，0才有色
 
-			pattern = BiffUtil.toInt(data[index++], data[index++]); //底纹样式
+			pattern = BiffUtil.readOpcode(data[index++], data[index++]); //底纹样式
 			if(fc == 0) {
 				foregroundColor = ShareObject.getColor(foreRed, foreGreen, foreBlue);
 			}
@@ -5605,8 +5605,8 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 			hasTempShorts = true;
 			// Paragraph format in row 52
 			ParaFormat paraFormat = new ParaFormat();
-			paraFormat.setIndex(columnCount);
-			paraFormat.setType((byte) 0);
+			paraFormat.setIndexA(columnCount);
+			paraFormat.setStyleNibble((byte) 0);
 			DocumentBuilder.auxSheet.setCellObjectForFC(52, columnCount, paraFormat);
 			// Character format in row 53
 			CharFormat charFormat = new CharFormat();

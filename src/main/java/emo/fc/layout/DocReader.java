@@ -967,7 +967,7 @@ public class DocReader {
 		switch ((int) iVal) {
 		case 1:
 			iVal = 3.0F;
-			zoom.setPageLayout((byte) 1, (byte) 1);
+			zoom.setAlign((byte) 1, (byte) 1);
 			break;
 		case 2:
 			iVal = 1.0F;
@@ -979,7 +979,7 @@ public class DocReader {
 			iVal = 1000.0F;
 		}
 		if (iVal != 1000.0F) {
-			zoom.setZoomType((byte) (int) iVal);
+			zoom.setType((byte) (int) iVal);
 		}
 		zoom.setViewType(align);
 
@@ -1070,9 +1070,9 @@ public class DocReader {
 			DocumentBuilder.contentSource.setNoTabForIndent(true);
 		}
 		if ((flag & 0x2000) == 0)
-			DocumentBuilder.contentSource.setShiftReturnJustify(true);
+			DocumentBuilder.contentSource.setNoExpandShiftReturn(true);
 		else {
-			DocumentBuilder.contentSource.setShiftReturnJustify(false);
+			DocumentBuilder.contentSource.setNoExpandShiftReturn(false);
 		}
 		if ((flag & 0x8000) == 0)
 			DocumentBuilder.contentSource.setBalanceCharWidth(true);
@@ -1105,13 +1105,13 @@ public class DocReader {
 			DocumentBuilder.contentSource.setNoExpandOnJustify(true);
 
 			DocumentBuilder.contentSource.setBalanceCharWidth(false);
-			DocumentBuilder.contentSource.setShiftReturnJustify(false);
+			DocumentBuilder.contentSource.setNoExpandShiftReturn(false);
 
 			DocumentBuilder.contentSource.setUnderlineTrailingSpaces(false);
 		}
 		if ((this.headerInfo.settingsSize > 510) && ((this.buffer[510] & 0xF0) == 240)) {
 			DocumentBuilder.contentSource.setBalanceCharWidth(false);
-			DocumentBuilder.contentSource.setShiftReturnJustify(false);
+			DocumentBuilder.contentSource.setNoExpandShiftReturn(false);
 			DocumentBuilder.contentSource.setUnderlineTrailingSpaces(false);
 		}
 		if (this.headerInfo.settingsSize <= 544) {
@@ -1149,7 +1149,7 @@ public class DocReader {
 		value = emo.fc.attr.BiffUtil.toInt(this.buffer[28], this.buffer[29], this.buffer[30], this.buffer[31]);
 
 		if (value != 0L)
-			DocumentBuilder.binder.setValue(600001, 1, 7, Long.valueOf(emo.fc.attr.SheetFormatUtils.unpackDateTime(value)));
+			DocumentBuilder.binder.setCellData(600001, 1, 7, Long.valueOf(emo.fc.attr.SheetFormatUtils.unpackDateTime(value)));
 	}
 
 	public boolean readSpanTable(int startOffset, int blockSize, emo.fc.attr.IntList newList, Vector<Byte> nodeList, Vector<Byte> subNodeList, int dispose) {

@@ -681,8 +681,8 @@ public class FieldRunBuilder {
                     (parentEntry.endPos == -1L)) {
                 if (parent.getFirstChild(DocumentBuilder.document) != null) {
                     FieldNode sibling = parent.getFirstChild(DocumentBuilder.document);
-                    while (sibling.getNextSibling(DocumentBuilder.document) != null) {
-                        sibling = sibling.getNextSibling(DocumentBuilder.document);
+                    while (sibling.getNext(DocumentBuilder.document) != null) {
+                        sibling = sibling.getNext(DocumentBuilder.document);
                     }
                     sibling.setNextSibling(this.currentCell);
                     this.currentCell.setPreviousSibling(sibling);
@@ -939,11 +939,11 @@ public class FieldRunBuilder {
                                     DocumentBuilder.styleManager.getFontSize(inserted.attrs, this.attributes) +
                                     1.0F;
                     TextFontAttr fontRecord = new TextFontAttr();
-                    fontRecord.setAlignment(anchorAlign);
-                    fontRecord.setOffset(offsetDistance);
-                    fontRecord.setText(glyphTokens);
-                    fontRecord.setStyle(referenceStyle);
-                    fontRecord.setFont(DocumentBuilder.document, fontFamily, textScale, colorIndex);
+                    fontRecord.setFontIndex(anchorAlign);
+                    fontRecord.setSize(offsetDistance);
+                    fontRecord.setName(glyphTokens);
+                    fontRecord.setFontFamily(referenceStyle);
+                    fontRecord.applyToDocument(DocumentBuilder.document, fontFamily, textScale, colorIndex);
                     // The record is added to column 33 at the running textFontCount. The run's
                     // attribute stores that index, which is the count after the increment minus
                     // one.
@@ -1627,7 +1627,7 @@ public class FieldRunBuilder {
         if (DocumentBuilder.intArrays == null) {
             DocumentBuilder.intArrays = new ArrayList<>();
         }
-        if (AttrStyleHelper.containsAttribute(this.currentRun.attrs, 16042)) {
+        if (this.currentRun.attrs.hasAttribute(16042)) {
             int[] data = DocumentBuilder.styleManager.getRevision(
                     this.currentRun.attrs);
             DocumentBuilder.intArrays.add(data);

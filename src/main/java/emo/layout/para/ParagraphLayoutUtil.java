@@ -9,8 +9,12 @@ import emo.table.layout.CellSpan;
 import emo.layout.view.StyledView;
 import emo.text.font.CompositeFontMetrics;
 import emo.text.font.FontFallback;
+import app.text.layout.ParagraphView;
+import app.text.layout.TableLayout;
+import app.text.layout.TableRow;
 import emo.text.layout.CharFormat;
 import emo.text.layout.CharSpacing;
+import app.text.layout.ElementList;
 import emo.text.layout.FloatRectangle;
 import emo.text.layout.LayoutContext;
 import emo.text.layout.LayoutParams;
@@ -22,7 +26,7 @@ import emo.text.layout.ViewRun;
 import emo.text.style2.AttrCache;
 import emo.text.style2.DocElement;
 import emo.text.style2.DocumentModel;
-import emo.text.model.TextSegment;
+import emo.text.style2.CharSegment;
 import emo.text.view.DocView;
 import emo.unit.UnitUtil;
 import emo.wp.format.border.BorderAttr;
@@ -155,8 +159,8 @@ public class ParagraphLayoutUtil {
 
             Object seqData;
             BulletView bullet;
-            if ((WPEditUtil.hasAuxSheet(doc) ? BulletUtils.isBulletVisible(doc, leaf, view, ctx, index, level) : false)
-                    && (seqData = BulletUtils.getBulletSequence(doc, index, level,
+            if ((WPEditUtil.hasAuxSheetFeature(doc) ? BulletUtils.isBulletVisible(doc, leaf, view, ctx, index, level) : false)
+                    && (seqData = BulletUtils.getBulletValue(doc, index, level,
                     attrManager.getParaListSequences(leaf, level))) != null) {
                 bullet = (BulletView) ObjectFactory.createElement(leaf, (short) 10, null);
                 bullet.setHost(host);
@@ -312,10 +316,10 @@ public class ParagraphLayoutUtil {
      */
     public static int findIndex(TableRow doc, ElementList layout, DocumentModel pos) {
         int rs;
-        if (layout == null || doc.getRowData() == null) {
+        if (layout == null || doc.getRowModel() == null) {
             rs = -1;
         } else {
-            rs = layout.indexOfPos(doc.getEndOffsetIn(pos), pos);
+            rs = layout.indexOfPos(doc.getModelEnd(pos), pos);
             if (rs < 0 || rs >= layout.size()) {
                 rs = -1;
             }
@@ -370,7 +374,7 @@ public class ParagraphLayoutUtil {
                     for (long pos = length + current_idx; pos < endOffset; pos = doc.getLeafEndOffset(pos)) {
                         if (!attributeStyleManager.isHiddenForView(doc.getLeaf(pos).getAttributes(),
                                 range.getAttributes(), context, true)) {
-                            TextSegment segment = doc.getText(pos, 1L);
+                            CharSegment segment = doc.getText(pos, 1L);
                             int count = segment.count;
                             if (count < 1) {
                                 break;
@@ -404,7 +408,7 @@ public class ParagraphLayoutUtil {
                         if (arabChar_spacing != 0) {
                             int spacing_adj = (arabChar_spacing & ~0xffffff) >> 24;
                             if (spacing_adj != 0) {
-                                target_width += spacing_adj * font.measureArabChar('\u0640', format, flag1, pack_flag);
+                                target_width += spacing_adj * font.measureCharAt('\u0640', format, flag1, pack_flag);
                             }
                         }
                     } else {

@@ -126,7 +126,7 @@ public class ObjectEditUtils {
         PageObjectController controller = model.getListenerHost();
 
         if (createUndo) {
-            undo = controller.addObjects(objs, false);
+            undo = controller.insertObjectBatch(objs, false);
         } else {
             undo = controller.addObjectsQuietly(objs, false);
         }
@@ -444,16 +444,16 @@ public class ObjectEditUtils {
                 obj.getFillAttrIndex(), true);
         ss.compactCell(
                 268435483,
-                obj.getLineFormatAttr(), true);
+                obj.getLineAttrIndex(), true);
         ss.compactCell(
                 268435479,
-                obj.getLineAttrIndex(), true);
+                obj.getLineFillAttrIndex(), true);
         ss.compactCell(
                 268435481,
                 obj.getShadowIndex(), true);
         ss.compactCell(
                 268435480,
-                obj.getThreeDAttr(), true);
+                obj.getThreeDAttrIndex(), true);
         ss.compactCell(
                 268435471, obj
                 .getSharedAttrIndex(), true);
@@ -470,40 +470,45 @@ public class ObjectEditUtils {
         obj.setVerticalOffset(attrIndex);
     }
 
+    /**
+     * Gives the shape its own copies of its formats in the controller's custom libraries, as an
+     * ordinary shape takes them (ShapeObject.applyDefaultAttrs); placeholders take the sheet's
+     * defaults instead, so a placeholder pasted as a plain text box is detached with this.
+     */
     public static void applyCustomLibs(ShapeObject shape, PageObjectController OC) {
         int attrIndex = 0;
         SheetData2 temp = shape.getAttrStore();
-        attrIndex = temp.mergeCustomLib(
+        attrIndex = temp.nopKey(
                 268435479,
                 shape.getFillAttrIndex(), -32766,
                 OC.getCustomFillLib());
         shape.setFlagRange(attrIndex);
-        attrIndex = temp.mergeCustomLib(
+        attrIndex = temp.nopKey(
                 268435483,
-                shape.getLineFormatAttr(), -32766,
-                OC.getCustomLineLib());
-        shape.setAttrFloatA(attrIndex);
-        attrIndex = temp.mergeCustomLib(
-                268435479,
                 shape.getLineAttrIndex(), -32766,
                 OC.getCustomLineLib());
+        shape.setAttrFloatA(attrIndex);
+        attrIndex = temp.nopKey(
+                268435479,
+                shape.getLineFillAttrIndex(), -32766,
+                OC.getCustomLineLib());
         shape.setVerticalOffset(attrIndex);
-        attrIndex = temp.mergeCustomLib(
+        attrIndex = temp.nopKey(
                 268435481,
                 shape.getShadowIndex(), -32766,
                 OC.getCustomShadowLib());
         shape.setShadowIndex(attrIndex);
-        attrIndex = temp.mergeCustomLib(
+        attrIndex = temp.nopKey(
                 268435480,
-                shape.getThreeDAttr(), -32766,
+                shape.getThreeDAttrIndex(), -32766,
                 OC.getCustomThreeDLib());
         shape.setFlagValue(attrIndex);
-        attrIndex = temp.mergeCustomLib(
+        attrIndex = temp.nopKey(
                 268435471,
                 shape.getSharedAttrIndex(), -32766,
                 OC.getCustomSolidObjectLib());
         shape.setSharedAttrIndex(attrIndex);
-        attrIndex = temp.mergeCustomLib(
+        attrIndex = temp.nopKey(
                 268435474,
                 shape.getAutoShapeIndex(), -32766,
                 OC.getCustomAutoShapeLib());
@@ -538,10 +543,10 @@ public class ObjectEditUtils {
         int focusView = pv.getCurrentFocusView();
         if (focusView != 1 && focusView != 0) {
             if (focusView == 6) {
-                pv.setFocusView(5, true);
+                pv.updateFocus(5, true);
             }
         } else {
-            pv.setFocusView(2, true);
+            pv.updateFocus(2, true);
             ContentTypes.updateOutline(model, model.getSelection());
         }
     }
@@ -589,7 +594,7 @@ public class ObjectEditUtils {
                         Picture picture = new Picture(
                                 fileName, model.getSheet());
                         shas[j].setColIndex(0);
-                        shas[j].setPicture(picture);
+                        shas[j].setEditor(picture);
                     }
                 }
             } else {
@@ -602,7 +607,7 @@ public class ObjectEditUtils {
                     Picture picture = new Picture(
                             fileName, model.getSheet());
                     objs[i].setColIndex(0);
-                    objs[i].setPicture(picture);
+                    objs[i].setEditor(picture);
                 }
             }
         }

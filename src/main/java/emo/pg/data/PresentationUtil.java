@@ -25,7 +25,6 @@ import app.text.warp.ShapeUtils;
 import emo.draw.control.StyleEdit2Holder;
 import emo.i.effects.ShapeFillKit;
 import emo.i.effects.SpacingAttr;
-import emo.draw.shape.GroupObject;
 import emo.draw.shape.ShapeObject;
 import emo.ebeans.FontConstants;
 import emo.image.ImageToFile;
@@ -56,7 +55,7 @@ import emo.sheet.SheetData2;
 import emo.ss.formula.DateFunctions;
 import emo.ss.model.ShareObject;
 import emo.text.font.DecoratedGraphics;
-import emo.text.font.FontUtil;
+import emo.text.font.TextFontCache;
 import emo.text.font.TextGraphics;
 import emo.text.style2.DocElement;
 import emo.text.style2.DocumentModel;
@@ -961,13 +960,13 @@ public class PresentationUtil {
             // For grouped shapes the level is applied again on the direct children only, not on
             // the group itself.
             if (shape.isGrouped3()) {
-                ShapeObject[] children = ((GroupObject)shape).getChildShapes();
+                ShapeObject[] children = shape.getChildShapes();
 
                 for (int j = 0; j < children.length; ++j) {
-                    children[j].setLevel(children[j].getLevelValue());
+                    children[j].setLevel(children[j].getKind());
                 }
             } else {
-                shape.setLevel(shape.getLevelValue());
+                shape.setLevel(shape.getKind());
             }
         }
     }
@@ -1069,7 +1068,7 @@ public class PresentationUtil {
                 ShapeObject targetShape = null;
 
                 if (isDirectType(shape.getModeValue())) {
-                    targetShape = layout.getTitleCell();
+                    targetShape = layout.findTitleCell();
 
                 } else if (isIndirectType(shape.getModeValue())) {
                     targetShape = layout.findPrimaryCell();
@@ -1272,7 +1271,7 @@ public class PresentationUtil {
             if (resetShapes != null && resetShapes.length > 0) {
                 for (ShapeObject shape : resetShapes) {
                     shape.resetLayout();
-                    shape.setLevel(shape.getLevelValue());
+                    shape.setLevel(shape.getKind());
                 }
             }
         }
@@ -2440,8 +2439,8 @@ public class PresentationUtil {
         emo.sheet.undo.UndoableEdit undoableEdit = null;
 
         if (shape != null) {
-            CellAttribute cellAttrA = shape.getCellAttrA();
-            CellAttribute cellAttrB = shape.getCellAttrB();
+            CellAttribute cellAttrA = shape.getActionSetting();
+            CellAttribute cellAttrB = shape.getExtraActionSetting();
 
             HyperLink link = (HyperLink)shape.getCellObjectA();
             // A shape is cleared only when it has a link object, or when its first cell attribute
@@ -2453,7 +2452,7 @@ public class PresentationUtil {
                     int cellIndexA = shape.getCellIndexA();
                     shape.setCellObject((Object)null);
                     undoableEdit = new StyleEdit2(shape, cellIndexA, -1);
-                    shape.getCellAttrA().setKind(0);
+                    shape.getActionSetting().setKind(0);
 
                 } else if (link != null) {
                     int cellIndexA = shape.getCellIndexA();
@@ -2463,10 +2462,10 @@ public class PresentationUtil {
                 } else if (cellAttrA != null && cellAttrB != null) {
                     // Both indexes are saved before being set to -1, and CellPairEdit receives
                     // them together with -1, -1.
-                    int printIndex = shape.getPrintIndex();
-                    int linkIndex = shape.getLinkIndex();
-                    shape.setDataIndex(-1);
-                    shape.setDataOffset(-1);
+                    int printIndex = shape.getActionSettingIndex();
+                    int linkIndex = shape.getExtraActionSettingIndex();
+                    shape.setOthers32726(-1);
+                    shape.setOthers32727(-1);
                     undoableEdit = new CellPairEdit(shape, printIndex, linkIndex, -1, -1);
                 }
             }
@@ -2493,8 +2492,8 @@ public class PresentationUtil {
     public static BitmapCanvas createWatermarkImage() {
         // setTitleStyle must have been called first, because titleText and titleFontSize are
         // measured here.
-        int stringWidth = FontUtil.getFontMetrics(FontUtil.getFont("\u5b8b\u4f53", 0, titleFontSize)).stringWidth(titleText);
-        int height = FontUtil.getFontMetrics(FontUtil.getFont("\u5b8b\u4f53", 0, titleFontSize)).getHeight();
+        int stringWidth = TextFontCache.getFontMetrics(TextFontCache.getNamedFont("\u5b8b\u4f53", 0, titleFontSize)).stringWidth(titleText);
+        int height = TextFontCache.getFontMetrics(TextFontCache.getNamedFont("\u5b8b\u4f53", 0, titleFontSize)).getHeight();
         // sin of 45 degrees is about 0.7071, so the diagonal is never larger than stringWidth and
         // the image width is stringWidth. Only the height grows to the diagonal. Example: text 200
         // wide and 30 high gives a diagonal of 141 and a 200 x 141 image.

@@ -47,8 +47,8 @@ import emo.text.style2.UndoableEditor;
 import emo.hit.EditorView;
 import emo.wp.action.DocumentValidator;
 import emo.wp.action.ShapeTextObject;
-import emo.wp.action.TextAreaSizer;
-import emo.wp.funcs.bullet.ListChecker;
+import emo.wp.action.EditOps;
+import emo.wp.funcs.bullet.BulletUtils;
 import emo.wp.funcs.bullet.BulletListHandler;
 import emo.wp.funcs.bullet.ListPaster;
 import emo.wp.layout.FlowLayoutBlock;
@@ -660,7 +660,7 @@ public final class SlideLayoutUtils {
 				// 若标题段落没有有效样式，则设置为版式的标题样式
 				if (manager.getBasedStyle(element.getAttributes()) <= 0) {
 					AttributeArraySet attrs = new AttributeArraySet();
-					String name = new StringBuilder().append(slide.getLayoutType() == 1 ? "TITLE" : "SLIDE")
+					String name = new StringBuilder().append(slide.getOwnerElementIndex() == 1 ? "TITLE" : "SLIDE")
 							.append(String.valueOf(0)).toString();
 					manager.setBasedStyle(attrs, dataModel.getLayoutHelper().getStyleIndex(name, slide.getSourceSlide()));
 					((WPDocument) doc).msetParagraphAttributes(element.getStartOffset(doc), 1L, attrs);
@@ -854,7 +854,7 @@ public final class SlideLayoutUtils {
 					styleListIndex.add(Integer.valueOf(listindex));
 					if (found != -1) {
 						styleListNewIndex.add(styleListNewIndex.get(found));
-					} else if (!ListChecker.isCustomList(doc, listindex)) {
+					} else if (!BulletUtils.isValidBullet(doc, listindex)) {
 						styleListNewIndex.add(Integer.valueOf(-1));
 					} else {
 						styleListNewIndex.add(Integer.valueOf(BulletListHandler.copyItem(doc, listindex, info)));
@@ -1044,7 +1044,7 @@ public final class SlideLayoutUtils {
 			AttrStyleManager manager = doc.getAttributeStyleManager();
 			AttributeArraySet attributes = new AttributeArraySet();
 			int index = layout.getSourceSlide().getStyleIndex();
-			if (layout.getLayoutType() == 0) {
+			if (layout.getOwnerElementIndex() == 0) {
 				index += 9;
 			}
 			for (int i = startRow; i < endRow; i++) {
@@ -2350,7 +2350,7 @@ public final class SlideLayoutUtils {
 				float right = SpacingAttr.getMarginRight(data, attrIndex, flags);
 				float top = SpacingAttr.getMarginTop(data, attrIndex, flags);
 				float bottom = SpacingAttr.getMarginBottom(data, attrIndex, flags);
-				TextAreaSizer.resize(document, textObject.getOrCreateElement(), width - left - right,
+				EditOps.setPageSize(document, textObject.getOrCreateElement(), width - left - right,
 						height - top - bottom);
 			}
 			AttributeArraySet leafReset = new AttributeArraySet(new short[] { -9, 0, 0 });
@@ -2478,7 +2478,7 @@ public final class SlideLayoutUtils {
 			if (slide != null && slide.getSourceSlide() != null) {
 				AttributeArraySet attrs = new AttributeArraySet();
 				int styleId = dataModel.getLayoutHelper().getStyleIndex(new StringBuilder()
-						.append(slide.getLayoutType() == 1 ? "TITLE" : "SLIDE").append(String.valueOf(0)).toString(),
+						.append(slide.getOwnerElementIndex() == 1 ? "TITLE" : "SLIDE").append(String.valueOf(0)).toString(),
 						slide.getSourceSlide());
 				doc.getAttributeStyleManager().setBasedStyle(attrs, styleId);
 				resetParagraphAttributes(doc, startOffset, 1L, attrs);
@@ -2493,7 +2493,7 @@ public final class SlideLayoutUtils {
 			if (slide != null && slide.getSourceSlide() != null) {
 				AttributeArraySet attrs = new AttributeArraySet();
 				int styleId = dataModel.getLayoutHelper().getStyleIndex(new StringBuilder()
-						.append(slide.getLayoutType() == 1 ? "TITLE" : "SLIDE").append(String.valueOf(0)).toString(),
+						.append(slide.getOwnerElementIndex() == 1 ? "TITLE" : "SLIDE").append(String.valueOf(0)).toString(),
 						slide.getSourceSlide());
 				doc.getAttributeStyleManager().setBasedStyle(attrs, styleId);
 				((WPDocument) doc).msetParagraphAttributes(paragraph.getStartOffset(doc), 1L, attrs);

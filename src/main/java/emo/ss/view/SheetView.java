@@ -583,7 +583,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
             // Compose elements are unwrapped before the type checks, so their value is classified
             // like plain data.
             if (data instanceof ComposeElement) {
-                data = ComposeHelper.getElementValue((ComposeElement) data);
+                data = ComposeHelper.getElementText((ComposeElement) data);
             }
 
             int numberIndex = 0;
@@ -630,7 +630,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
             // reached only when type is 0, and type 0 is set only for Double.
             if ((numberIndex != 9 || numberIndex == 9 && type == 0 && (Double) data < 1.0)
                     && !(data instanceof ComposeElement) && data != null) {
-                boolean flag = SettingsAccessor.isShowAll(book.getParent());
+                boolean flag = SettingsAccessor.isDocShowAllFlag(book.getParent());
                 if (type == 0) {
                     double v = ((Number) data).doubleValue();
                     // With number index 5, a value in [0, 1) and a format holding either character
@@ -3574,7 +3574,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
     }
 
     public void switchToSheet(final int index) {
-        controller.stopFling();
+        scrollController.stopFling();
         removeCallbacks(refreshTask);
         removeCallbacks(refreshTask2);
         Handler handler = worker.getHandler();
@@ -3640,7 +3640,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
     }
 
     public void selectSheet(final int index) {
-        controller.stopFling();
+        scrollController.stopFling();
         removeCallbacks(refreshTask);
         removeCallbacks(refreshTask2);
         Handler handler = worker.getHandler();
@@ -4726,7 +4726,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
             editBar.requestLayout();
         }
         editingSheet = sheet;
-        BasicRange mergedRange = MergeLookup.findMergedRange(sheet, row, col);
+        BasicRange mergedRange = CellLayout.getMergeAt(sheet, row, col);
         if (mergedRange != null) {
             // A merged block is always edited from its top-left cell.
             row = mergedRange.getStartRow();
@@ -6035,7 +6035,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
 	@Override
 	public void dispose() {
 		disposed = true;
-		scrollController.stop();
+		scrollController.stopFling();
 		worker.quitAndWait();
 		worker = null;
 		messageCallback = null;
@@ -6052,7 +6052,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
 			textUndoManager.discardAllEdits();
 			textUndoManager = null;
 		}
-		dataCache.clear();
+		dataCache.release();
 		workBook.removeTableModelListener(this);
 		workBook.removeAuditingListener(auditingListener);
 		scrollController.dispose();
@@ -6107,10 +6107,10 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
 				}
 			}
 			if (chartHost != null) {
-				chartHost.destroy();
+				chartHost.release();
 				chartHost = null;
 			}
-			SheetSelectionState.clear();
+			SheetSelectionState.reset();
 			EditorCache.clear();
 			sheet = null;
 			workBook = null;
@@ -8287,7 +8287,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
 
         // Repainting is skipped only when bit 0x8 is set without bit 0x2.
         if (((i1 & 0x8) == 0) || ((i1 & 0x2) != 0)) {
-            if (hasPivotTable()) {
+            if (hasPivot()) {
                 refresh();
                 return;
             }

@@ -1,5 +1,7 @@
 package emo.wp.action;
 
+import emo.log.ErrorLog;
+import emo.table.layout.CellMerge;
 import emo.text.handler.WpEditView;
 import emo.text.style2.DocumentModel;
 import emo.text.style2.TextAttributes;
@@ -33,6 +35,28 @@ public final class EditHelper {
      */
     public static long clampOffset(DocumentModel doc, long offset) {
         return getAreaEnd(doc, offset) - 1;
+    }
+
+    /**
+     * The editor's selection as {start, end} (both the caret's offset when nothing is selected).
+     */
+    public static long[] getSelectionBounds(WpEditView view) {
+        return new long[] {view.getSelectionStart(), view.getSelectionEnd()};
+    }
+
+    /**
+     * Whether the document holds any table (the cell-end tests are needed only then).
+     */
+    public static boolean hasTable(DocumentModel doc) {
+        return !CellMerge.getTableList2(doc).isEmpty();
+    }
+
+    /**
+     * Reports a failure an editor loop catches and goes on after (ViewCache refreshes each view on
+     * its own).
+     */
+    public static void handleException(Exception e) {
+        ErrorLog.log(e);
     }
 
     /**

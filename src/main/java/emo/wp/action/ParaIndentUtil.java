@@ -399,7 +399,7 @@ public final class ParaIndentUtil
     if ((shapes != null) && (shapes[0] != null) && (shapes[0].getObjectType() != 6) &&
       (!mediator.getView().isEditing()))
     {
-      long tempPos = model.getPosition(shapes[0].getAnchorId());
+      long tempPos = model.getPosition(shapes[0].getCountP());
       if (tempPos != -1L)
       {
         LayoutUnit lu = TextLayout.getLayoutUnit(wpView, tempPos);
@@ -432,7 +432,7 @@ public final class ParaIndentUtil
       ShapeObject auxShape = WPShapeUtil.getTextBoxByOffset(model, holder.dot);
       if ((auxShape != null) && (auxShape != shapes[0]))
       {
-        long tempPos = model.getPosition(auxShape.getAnchorId());
+        long tempPos = model.getPosition(auxShape.getCountP());
         if (tempPos != -1L)
         {
           LayoutUnit lu = TextLayout.getLayoutUnit(wpView, tempPos);
@@ -458,7 +458,7 @@ public final class ParaIndentUtil
     int tmpaType = wpView.getComponentType();
     
     // In view-only mode, the caret flag is cleared for every component type except 1 and 2.
-    if ((EditOps.isViewOnly(wpView)) && (tmpaType != 1) && (tmpaType != 2)) {
+    if ((wpView.isReadMode()) && (tmpaType != 1) && (tmpaType != 2)) {
       caret.setBoolValue(false);
     }
     //画选区

@@ -1601,8 +1601,8 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                 this.leftCache = EditOps.getShapeSize(this.getEditorView(), shapeOffset, false)[0] - TextLayout.toLayoutUnits(this.getLeftInset() + this.getRightInset());
             } else if(this.componentType == 12) {
                 this.leftCache = CellLayout.getColumnWidth((Sheet)this.sheet.getMainSheet(), 0, 255);
-            } else if(ContentTypes.isPresentation(this.componentType) && this.solidObject != null && this.solidObject.getShapeContent() != null && this.solidObject.getShapeContent().getFrame() != null) {
-                this.leftCache = TextLayout.toLayoutUnits((float)(this.solidObject.getShapeContent().getFrame().getMarginWidth() * 2 / 1000));
+            } else if(ContentTypes.isPresentation(this.componentType) && this.solidObject != null && this.solidObject.getPathHolderA() != null && this.solidObject.getPathHolderA().getFrame() != null) {
+                this.leftCache = TextLayout.toLayoutUnits((float)(this.solidObject.getPathHolderA().getFrame().getMarginWidth() * 2 / 1000));
             }
         }
 
@@ -1618,8 +1618,8 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                 this.topCache = EditOps.getShapeSize(this.getEditorView(), shapeOffset, false)[1] - TextLayout.toLayoutUnits(this.getTopInset() + this.getBottomInset());
             } else if(this.componentType == 12) {
                 this.leftCache = CellLayout.getColumnWidth((Sheet)this.sheet.getMainSheet(), 0, 255);
-            } else if(ContentTypes.isPresentation(this.componentType) && this.solidObject != null && this.solidObject.getShapeContent() != null) {
-                this.leftCache = TextLayout.toLayoutUnits((float)(this.solidObject.getShapeContent().getFrame().getMarginWidth() * 2 / 1000));
+            } else if(ContentTypes.isPresentation(this.componentType) && this.solidObject != null && this.solidObject.getPathHolderA() != null) {
+                this.leftCache = TextLayout.toLayoutUnits((float)(this.solidObject.getPathHolderA().getFrame().getMarginWidth() * 2 / 1000));
             }
         }
 
@@ -1967,8 +1967,8 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
         return this.editState;
     }
 
-    public void setTextMode(int textMode) {
-        this.textMode = (byte) textMode;
+    public void setTextMode(byte textMode) {
+        this.textMode = textMode;
     }
 
     /**
@@ -2013,15 +2013,15 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                 if(parentShape != null && parentShape.getWrapType() == 6 || shape.getWrapType() == 6) {
                     boolean autoScroll = caret.isAutoScroll();
                     caret.setAutoScroll(false);
-                    caret.setAdjusting(true);
+                    caret.setFocused(true);
                     caret.setDot(anchorOffset);
                     caret.selectDotTo(anchorOffset + 1L);
-                    caret.setAdjusting(false);
+                    caret.setFocused(false);
                     caret.setAutoScroll(autoScroll);
                 } else {
                     caret.setBase(anchorOffset);
                     caret.setAnchor(anchorOffset);
-                    caret.setPosition(anchorOffset);
+                    caret.setLongValue(anchorOffset);
                     caret.fireCaretUpdate();
                     caret.refreshCaret();
                 }
@@ -2280,9 +2280,9 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                 insertOffset = endOffset;
             }
 
-            editView.getCaret().placeAt(insertOffset);
+            editView.getCaret().setOffset(insertOffset);
             editView.prepareInput();
-            EditOps.insertText(text, editView);
+            editView.replaceSelectionText(text);
             editView.fireTextInput(text, text, insertOffset, false);
         }
 
@@ -2825,6 +2825,14 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
         return this.editState;
     }
 
+    /**
+     * The root view of the laid-out text (the layout block's root), null before the text is laid
+     * out.
+     */
+    public emo.text.layout.TextRun getRootView() {
+        return this.editState == null ? null : this.editState.getRoot();
+    }
+
     public void setAlignMode(int alignMode) {
         this.alignMode = alignMode;
     }
@@ -2874,7 +2882,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                 this.editState.setScroll(0.0F, 0.0F);
             }
 
-            editView.setViewSize((float)dimension.width, (float)dimension.height);
+            editView.setWordSizeFloat((float)dimension.width, (float)dimension.height);
         } else if(this.editState == null) {
             if(repaint) {
                 this.editState = this.ensureEditState();
@@ -3433,8 +3441,8 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
 
         // A kind-12 image shape that only holds a placeholder picture draws no text, but the
         // translation is still undone.
-        if(this.getSolidObject() != null && this.getSolidObject().getShapeContent() != null && this.solidObject.getShapeContent() instanceof ImageShape && this.solidObject.getModeValue() == 12
-                && ((ImageShape)this.solidObject.getShapeContent()).getPicture().isPlaceholder()) {
+        if(this.getSolidObject() != null && this.getSolidObject().getPathHolderA() != null && this.solidObject.getPathHolderA() instanceof ImageShape && this.solidObject.getModeValue() == 12
+                && ((ImageShape)this.solidObject.getPathHolderA()).getPicture().isPlaceholder()) {
             if(translated) {
                 ((Graphics2D)g).translate(-translateX, -translateY);
             }
@@ -3987,8 +3995,12 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
         return this.element != null ? ContentTypes.hasContent(this.element, this.sheet) : false;
     }
 
+	/**
+	 * The attribute array of the text's element (its section attributes: direction, alignment),
+	 * null without an element.
+	 */
 	public short[] getAttributes() {
-		return attributes;
+		return this.element == null ? null : this.element.getAttributes(this.getDocumentModel());
 	}
 
 	public int getAttrsId() {

@@ -23,10 +23,9 @@ import emo.ss.model.WorkBook;
 import emo.ss.model.format.DCellAttr;
 import emo.ss.numformat.FormatTable;
 import emo.text.style2.AttributeArraySet;
-import emo.text.style2.DocAttrs;
 import emo.text.style2.DocElement;
 import emo.wp.action.ShapeTextObject;
-import emo.text.style2.AttrStyleHelper;
+import emo.wp.attr.TextAttrHelper;
 import emo.wp.model.ComposeElement;
 import emo.wp.model.MUtilities;
 import emo.wp.model.Text;
@@ -333,7 +332,7 @@ public class CellFormatParser {
 				font.setLinkedColor(null);
 				font.setLinkedColorFlag(false);
 			}
-			attrIndex = DocAttrs.getDocAttrIndex(font, this.documentInfo);
+			attrIndex = AttrStyleHelper.getDocAttrIndex(font, this.documentInfo);
 		}
 		if (type == 2) {
 			defaultVisible = isVisible;
@@ -598,7 +597,7 @@ public class CellFormatParser {
 
 				if (this.pointers == null) {
 					if (param != null) {
-						int index = DocAttrs.getDocAttrIndex(param, this.documentInfo);
+						int index = AttrStyleHelper.getDocAttrIndex(param, this.documentInfo);
 						CellAttrUtil.clearAttrByKey(this.sheet, this.sheetId, type, value, 10, index);
 					}
 				} else {
@@ -860,7 +859,7 @@ public class CellFormatParser {
 			font = new CellFont();
 		}
 		// 默认段落
-		DocElement para = MUtilities.createParagraphElement(wpDoc, AttrStyleHelper.applyCharAttributes(wpDoc.getAttributeStyleManager(), tmpArr, font), 0L, 0L);
+		DocElement para = MUtilities.createParagraphElement(wpDoc, TextAttrHelper.applyCharAttributes(wpDoc.getAttributeStyleManager(), tmpArr, font), 0L, 0L);
 		// Column 0 of the range row holds the default paragraph, and each run goes into column i +
 		// 1.
 		this.sheet.setCellObjectForFC(startRow, 0, para);

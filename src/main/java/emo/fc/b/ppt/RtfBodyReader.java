@@ -195,32 +195,32 @@ public class RtfBodyReader {
 			}
 			if (index >= 0 && index < SheetFormatHelper.pictureBullets.size()) {
 				bnAttr.setSpecial(true);
-				bnAttr.setPictureValid(true);
-				bnAttr.setPictureName(SheetFormatHelper.pictureBullets.get(index));
+				bnAttr.setMarked(true);
+				bnAttr.setFileName(SheetFormatHelper.pictureBullets.get(index));
 				SheetFormatHelper.protectedSheet.setCellObjectForFC(53, attrIndex, bnAttr);
 			} else if (index == -3 && (currentKind == 1 || currentKind == 2)) {
 				CharFormat styleAttr = this.getBulletStyle(blockLevel);
 				if (styleAttr != null && styleAttr.isSpecial()) {
 					bnAttr.setSpecial(true);
-					bnAttr.setPictureName(styleAttr.resolveFileName());
-					bnAttr.setPictureValid(true);
+					bnAttr.setFileName(styleAttr.resolveFileName());
+					bnAttr.setMarked(true);
 					SheetFormatHelper.protectedSheet.setCellObjectForFC(53, attrIndex, bnAttr);
 				}
 			}
 		} else if (bnAttr != null) {
 			// 编号
 			int[] data = (int[]) meta;
-			bnAttr.setNumberStyle(SheetFormatHelper.mapScriptCode((short) (byte) data[0]));
+			bnAttr.setKind(SheetFormatHelper.mapScriptCode((short) (byte) data[0]));
 			if (data[0] == 12 || data[0] == 10 || data[0] == 8) {
-				bnAttr.setNumberOption(SheetFormatHelper.getBulletBytes(false));
+				bnAttr.setData(SheetFormatHelper.getBulletBytes(false));
 			} else {
-				bnAttr.setNumberOption(SheetFormatHelper.getBulletBytes(true));
+				bnAttr.setData(SheetFormatHelper.getBulletBytes(true));
 			}
 			if (!this.needsLayout) {
 				this.needsLayout = true;
 			}
 			bnAttr.setLevel(data[1]);
-			bnAttr.setNumberText(SheetFormatHelper.getCharCacheForScript((short) data[0]));
+			bnAttr.setChars(SheetFormatHelper.getCharCacheForScript((short) data[0]));
 
 			AttributeArraySet set = new AttributeArraySet(bnAttr.getShorts());
 			bnAttr.setSpecial(false);
@@ -419,7 +419,7 @@ public class RtfBodyReader {
 		AttributeArraySet tempSet = new AttributeArraySet(leaf.getAttributes(), this.document);
 		String codeContent = (useDateForm ? "DATE \\@ " : "TIME \\@ ") + format;
 		long newDsOffs = ((FieldHandler) this.document.getHandler(4))
-				.insertField(dsOffset, useDateForm ? 76 : 80, codeContent, tempSet, false).getEndOffset(this.document);
+				.insertFieldFull(dsOffset, useDateForm ? 76 : 80, codeContent, tempSet, false).getEndOffset(this.document);
 		this.document.removeForFC(newDsOffs, 1L);
 		this.fieldOffsetDelta = (int) (newDsOffs - dsOffset + this.fieldOffsetDelta);
 		--this.fieldOffsetDelta;
@@ -599,7 +599,7 @@ public class RtfBodyReader {
 				this.levelValue = 1;
 				ShapeObject shape = this.paraAttOwner.getShape();
 				if (shape != null) {
-					shape.setWrapMode(-9);
+					shape.setWrapMode((byte) -9);
 				}
 				return true;
 			}
@@ -835,7 +835,7 @@ public class RtfBodyReader {
 					int m = fieldNodes.length;
 					for (int i1 = 0; i1 < m; ++i1) {
 						this.positionManager.setPosition(fieldNodes[i1].getStartPosition(), fieldNodes[i1].getStartOffset(this.document) + offset1);
-						this.positionManager.setPosition(fieldNodes[i1].getSeparatorPosition(), fieldNodes[i1].getSeparatorOffset(this.document) + offset1);
+						this.positionManager.setPosition(fieldNodes[i1].getResultPosition(), fieldNodes[i1].getSeparator(this.document) + offset1);
 						this.positionManager.setPosition(fieldNodes[i1].getEndPosition(), fieldNodes[i1].getEndOffset(this.document) + offset1);
 					}
 				}
@@ -931,10 +931,10 @@ public class RtfBodyReader {
 	protected int createBulletStyle(AttributeArraySet paraSet, CharFormat oldFormat) {
 		oldFormat.setData(new byte[9]);
 		oldFormat.setShorts(this.listAttrs.getAttributes(null));
-		oldFormat.setType((byte) 2);
+		oldFormat.setKind((byte) 2);
 		ParaFormat paraFormat = new ParaFormat();
-		paraFormat.setShowBullet(true);
-		paraFormat.setKind((byte) 4);
+		paraFormat.setSingleLevel(true);
+		paraFormat.setStyleNibble((byte) 4);
 		int next = SheetFormatHelper.protectedSheet.getMaxColumn(52, 52);
 		BulletListHandler.register(SheetFormatHelper.protectedSheet, paraFormat);
 		SheetFormatHelper.protectedSheet.setCellObjectForFC(52, next, paraFormat);
@@ -1031,7 +1031,7 @@ public class RtfBodyReader {
 						this.reader.seek(SheetFormatHelper.blockHeaderValues[3]);
 					}
 					if (text != null) {
-						object.setTarget(text);
+						object.setTitle(text);
 					}
 					break;
 				}
@@ -1089,7 +1089,7 @@ public class RtfBodyReader {
 									tk2.nextToken();
 									tk2.nextToken();
 									String slideName = tk2.nextToken();
-									object.setTarget(slideName);
+									object.setTitle(slideName);
 									HyperLink hl1 = new HyperLink();
 									hl1.setAddress(slideName);
 									hl1.setField(1, slideName);
@@ -1110,7 +1110,7 @@ public class RtfBodyReader {
 									String first = tk2.nextToken();
 									if (first.indexOf('.') != -1) {
 										object.setSpacing(9);
-										object.setTarget(first);
+										object.setTitle(first);
 										HyperLink fileLink = new HyperLink();
 										fileLink.setAddress(first);
 										fileLink.setField(0, first);
@@ -1150,7 +1150,7 @@ public class RtfBodyReader {
 												}
 											}
 										}
-										object.setTarget(slideName);
+										object.setTitle(slideName);
 										idLink.setAddress(slideName);
 										idLink.setField(1, slideName);
 										idLink.setMode(2);
@@ -1171,7 +1171,7 @@ public class RtfBodyReader {
 									isMail = true;
 									address = address.substring(7, address.length());
 								}
-								object.setTarget(address);
+								object.setTitle(address);
 								HyperLink mailLink = new HyperLink();
 								mailLink.setAddress(address);
 								mailLink.setField(0, address);
@@ -1218,7 +1218,7 @@ public class RtfBodyReader {
 											}
 										}
 									}
-									object.setTarget(slideName);
+									object.setTitle(slideName);
 									idLink2.setAddress(slideName);
 									idLink2.setField(1, slideName);
 									idLink2.setMode(2);
@@ -1234,7 +1234,7 @@ public class RtfBodyReader {
 							object.setSpacing(9);
 							if (address != null) {
 								String resolved = UrlHelper.resolve(address, DocumentManager.getDocumentPath());
-								object.setTarget(resolved);
+								object.setTitle(resolved);
 								HyperLink hl2 = new HyperLink();
 								hl2.setAddress(resolved);
 								hl2.setField(0, resolved);
@@ -1282,7 +1282,7 @@ public class RtfBodyReader {
 						this.reader.seek(SheetFormatHelper.blockHeaderValues[3]);
 					}
 					if (linkText != null) {
-						object.setTarget(linkText);
+						object.setTitle(linkText);
 						HyperLink hl2 = new HyperLink();
 						hl2.setAddress(linkText);
 						hl2.setType(32);
@@ -1816,7 +1816,7 @@ public class RtfBodyReader {
 				this.pendingValues.clear();
 			}
 			CharFormat charFormat = this.getBulletStyle(this.styleBase);
-			if (charFormat != null && charFormat.getListType() != -1) {
+			if (charFormat != null && charFormat.getKind() != -1) {
 				this.needsLayout = true;
 			}
 		}
@@ -1976,17 +1976,17 @@ public class RtfBodyReader {
 				oldFormat.setChars(chars);
 			}
 			if (BiffUtil.isBitSet(flag, 6)) {
-				if (BiffUtil.isBitSet(originLevel, 3) || (originLevel == 65536 && oldFormat.getSizePercent() != -1)) {
-					oldFormat.setSizePercent(this.reader.readShort());
+				if (BiffUtil.isBitSet(originLevel, 3) || (originLevel == 65536 && oldFormat.getWeight() != -1)) {
+					oldFormat.setWeight(this.reader.readShort());
 				} else {
 					this.reader.skip(2);
 				}
 			}
 			if (originLevel != 65536 && !BiffUtil.isBitSet(originLevel, 3)) {
-				oldFormat.setSizePercent(100);
+				oldFormat.setWeight(100);
 			}
 			if (BiffUtil.isBitSet(flag, 5)) {
-				if (!BiffUtil.isBitSet(originLevel, 2) && (originLevel != 65536 || (!AttrStyleHelper.containsAttribute(this.listAttrs, -303) && !AttrStyleHelper.containsAttribute(this.listAttrs, -7)))) {
+				if (!BiffUtil.isBitSet(originLevel, 2) && (originLevel != 65536 || (!this.listAttrs.hasAttribute(-303) && !this.listAttrs.hasAttribute(-7)))) {
 					reader.skip(4);
 				} else {
 					SheetFormatHelper.readColorBlock(this.reader);
@@ -2000,12 +2000,12 @@ public class RtfBodyReader {
 				}
 			}
 			if (oldFormat != null) {
-				if (oldFormat.getSizePercent() == -1) {
-					oldFormat.setSizePercent(100);
+				if (oldFormat.getWeight() == -1) {
+					oldFormat.setWeight(100);
 				}
 				this.createBulletStyle(this.paraAttrs, oldFormat);
 			}
-		} else if (oldFormat != null && oldFormat.getListType() != -1 && !this.needsLayout) {
+		} else if (oldFormat != null && oldFormat.getKind() != -1 && !this.needsLayout) {
 			this.needsLayout = true;
 		}
 		if (BiffUtil.isBitSet(flag, 11)) {

@@ -471,11 +471,11 @@ public class BiffStyleWriter implements BiffElement {
         recordWriter.writeProt4RevPass();
         writeSheetWindow(recordWriter, 500, 500);
         recordWriter.writeBackup();
-        Object savefilteredv = workBook.getParent().getValue(600001,
+        Object savefilteredv = workBook.getParent().getCellData(600001,
                 10, 5);
         recordWriter.writeHideObj(savefilteredv != null && (savefilteredv instanceof Boolean)
                 && !((Boolean) savefilteredv).booleanValue() ? 2 : 0);
-        recordWriter.writeShowAll(SettingsAccessor.isShowAll(workBook.getParent()));
+        recordWriter.writeShowAll(SettingsAccessor.isDocShowAllFlag(workBook.getParent()));
         recordWriter.writeShowHidden(SettingsAccessor.isShowHidden(workBook.getParent()));
         recordWriter.writeRefreshAll();
         recordWriter.writeBookBool();
@@ -2636,7 +2636,7 @@ public class BiffStyleWriter implements BiffElement {
 			out.writeShort(0x886);
 			out.writeByte(nameLen);
 			out.writeByte(1);
-			out.writeChars(fontName);  
+			out.writeUnicode(fontName);  
 		}
 		RecordWriter rw=new RecordWriter(out, this);
 		int count =attrRecords.size();
@@ -3449,7 +3449,7 @@ public class BiffStyleWriter implements BiffElement {
             Object lableObject = rowObject[3];
             if (lableObject != null) encode1 = toScriptCode(((Integer)lableObject).byteValue());
             Object dataObject = rowObject[4];
-            byte fsize = FormatUtils.mapFontSizeCode(((Integer)lableObject).byteValue());
+            byte fsize = FormatUtils.mapFontFamilyCode(((Integer)lableObject).byteValue());
             if (((dataObject instanceof Long)) || ((dataObject instanceof Double))) {
               this.recordWriter.writeCellValue(4, fsize, dataObject, encode1);
             }
@@ -3478,7 +3478,7 @@ public class BiffStyleWriter implements BiffElement {
             byte encode2 = 0;
             if (lableObject != null) encode2 = toScriptCode(((Integer)lableObject).byteValue());
             dataObject2 = rowObject[7];
-            fsize = FormatUtils.mapFontSizeCode(((Integer)lableObject).byteValue());
+            fsize = FormatUtils.mapFontFamilyCode(((Integer)lableObject).byteValue());
             String data2 = null;
             if (((dataObject2 instanceof Long)) || ((dataObject2 instanceof Double))) {
               this.recordWriter.writeCellValue(4, fsize, dataObject2, encode2);
@@ -3666,7 +3666,7 @@ public class BiffStyleWriter implements BiffElement {
       {
         strError = "*REF!";
         len2 = strError.length() + 3;
-        this.recordWriter.writeNamedStringRecord(position + 6, len2, 0, strError);
+        this.recordWriter.writeNamedStringRecord(position + 8, len2, 0, strError);
       }
       else
       {
@@ -4021,7 +4021,7 @@ public class BiffStyleWriter implements BiffElement {
 	// Writes row and name metadata used by BIFF row/name records.
 	private void writeRowRecord(int row) throws IOException {
 		Object[] obj = cellData.getRowObject(row);
-		Object author = workBook.getParent().getPropertyValue(600001, 1, 10);
+		Object author = workBook.getParent().getCellData(600001, 1, 10);
 		String authorName = null;
 
 		if (author == null) {
@@ -4758,7 +4758,7 @@ public class BiffStyleWriter implements BiffElement {
 				}
 				filterSheet.add(sheet.getID());    
 				// Pushes one null stringTable entry for each filter sheet.
-				fw.stringTable.addElement((Object)null);  
+				fw.stringTable.addElement(null);  
 			}
 			if (attr.getCellObjectForFC(210, 5)!=null) {   // 规划求解
 				if (solverSheetIds==null) {
@@ -5321,26 +5321,26 @@ public class BiffStyleWriter implements BiffElement {
             rootEntry.setType(5);
             rootEntry.setModifiedTime(0);
             result = new Workbook(rootEntry);
-            this.cellData = spcl.getData();
+            this.cellData = spcl.getSheet();
             this.sheet = (Sheet) this.cellData.getMainSheet();
             this.workBook = this.sheet.getBook();
             libSet = this.workBook.getLibSet();
             sharedAttrLib = this.workBook.getSharedAttrLib();
             collectCellAttrs();
-            int sheetIdx = spcl.getIndex();
+            int sheetIdx = spcl.getCellIndex();
             BufferedRandomFile bfr = new BufferedRandomFile(BiffUtil.newTempFile("sheet.txt"), "");
             ShapeObject[] tmpObjs = CellAttrUtil.getShapes(cellData, sheetIdx);
             SheetDrawingWriter objectWriter = null;
             BufferedRandomFile chartBfr = null;
             SlideReadContext context;
             if (tmpObjs != null) {
-                this.styleManager = ComposeHelper.getStyleManager(this.sheet);
+                this.styleManager = ComposeHelper.getAttributeStyleManager2(this.sheet);
                 this.docModel = new WPDocument(this.cellData, -1);
                 context = new SlideReadContext();
                 context.setForExport(true);
                 objectWriter = new SheetDrawingWriter(null, context, this);
                 objectWriter.beginSheet(this.sheet);
-                Rectangle r = spcl.getView().getBounds();
+                Rectangle r = spcl.getChartHandle().getBounds();
                 chartBfr = objectWriter.writeObjects(tmpObjs, r.width, r.height, (byte) 2);
             } else {
                 context = null;
@@ -5363,14 +5363,14 @@ public class BiffStyleWriter implements BiffElement {
                 BufferedRandomFile brf = new BufferedRandomFile(BiffUtil.newNamedTempFile(".objInfo"), "", 6);
                 brf.writeShort(512);
                 brf.writeInt(851971);
-                result.addChild(this.cellStyleLib.newEntry("", 2, brf, -1, 0), 0);
+                result.insertChild(this.cellStyleLib.newEntry("", 2, brf, -1, 0), 0);
                 BufferedRandomFile cl = new BufferedRandomFile(BiffUtil.newNamedTempFile(".compObj"), "", 100);
                 cl.write(new byte[]{});
-                result.addChild(this.cellStyleLib.newEntry("", 2, cl, -1, 0), 0);
+                result.insertChild(this.cellStyleLib.newEntry("", 2, cl, -1, 0), 0);
 
                 BufferedRandomFile secondOle = new BufferedRandomFile(BiffUtil.newTempFile(""), "", FormatTables.CHART_STREAM_DATA.length);
                 secondOle.write(FormatTables.CHART_STREAM_DATA);
-                result.addChild(this.cellStyleLib.newEntry("", 2, secondOle, -1, 0), 0);
+                result.insertChild(this.cellStyleLib.newEntry("", 2, secondOle, -1, 0), 0);
                 return result;
             }
             rootEntry.setClassId(FormatTables.CLASS_ID_SHEET);
@@ -5439,20 +5439,20 @@ public class BiffStyleWriter implements BiffElement {
             BufferedRandomFile sheetBfr = new BufferedRandomFile(BiffUtil.newTempFile("sheet.txt"), "");
             this.recordWriter = new BiffRecordWriter(sheetBfr);
 
-            this.recordWriter.writeBeginRecord();
+            this.recordWriter.writeChartFormat();
             this.recordWriter.writeType((byte) 0);
             this.recordWriter.writeDefaults();
             this.recordWriter.writeSetting(SettingsAccessor.getDefault());
             this.recordWriter.writePrintHeaders();
             this.recordWriter.writeGridSettings();
-            this.recordWriter.writeFlag(true);
-            this.recordWriter.writeSheetSettings(sheet);
-            this.recordWriter.writeRecord(21, this.cellData);
-            this.recordWriter.writePair(1, 5);
+            this.recordWriter.writeWriteAccessFlag(true);
+            this.recordWriter.writeSheetProperties(sheet);
+            this.recordWriter.writeCellFlags(21, this.cellData);
+            this.recordWriter.writeTwoShorts(1, 5);
             addFontRecord(this.sheet.getReportInfo(), 1);
-            this.recordWriter.writeLayout();
+            this.recordWriter.writeDefaultRowFlag();
 
-            this.recordWriter.writeRange(10, 13);
+            this.recordWriter.writeDimensions(10, 13);
 
             if (rowCount > 0) {
                 seriesRecords = new byte[rowCount * 4][];
@@ -5461,7 +5461,7 @@ public class BiffStyleWriter implements BiffElement {
                     strIndexes[i] = CellAttrUtil.lookupSubOtherOrDefault(this.cellData, sheetIdx, 655360, rows[i], 16244);
                 }
                 int row = 0;
-                this.recordWriter.writeRow(0, 13, 19, 64, 0, 15);
+                this.recordWriter.writeRowRecord(0, 13, 19, 64, 0, 15);
                 for (int i = 0; i < rowCount; i++) {
                     int inc = strIndexes[i] * 4;
                     String objName = null;
@@ -5489,7 +5489,7 @@ public class BiffStyleWriter implements BiffElement {
                             seriesRecords[inc + 2][16] = (byte) (row >>> 8);
                             this.recordWriter.writeLabel(row, 1, 15, texts[0]);
                             row++;
-                            this.recordWriter.writeRow(row, 13, 19, 64, 0, 15);
+                            this.recordWriter.writeRowRecord(row, 13, 19, 64, 0, 15);
                         } else {
                             seriesRecords[inc + 2] = new byte[]{};
                             seriesRecords[inc + 2][15] = seriesRecords[inc + 2][17] = (byte) row;
@@ -5500,7 +5500,7 @@ public class BiffStyleWriter implements BiffElement {
                                 this.recordWriter.writeLabel(row, j, 15, texts[j - 1]);
                             }
                             row++;
-                            this.recordWriter.writeRow(row, 13, 19, 64, 0, 15);
+                            this.recordWriter.writeRowRecord(row, 13, 19, 64, 0, 15);
                         }
                     } else {
                         seriesRecords[inc + 2] = new byte[]{};
@@ -5516,7 +5516,7 @@ public class BiffStyleWriter implements BiffElement {
                                 this.recordWriter.writeNumber(row, 1, 15, Double.doubleToLongBits(values[0]));
                             }
                             row++;
-                            this.recordWriter.writeRow(row, 13, 19, 64, 0, 15);
+                            this.recordWriter.writeRowRecord(row, 13, 19, 64, 0, 15);
                         } else {
                             seriesRecords[inc + 1] = new byte[]{};
                             seriesRecords[inc + 1][15] = seriesRecords[inc + 1][17] = (byte) row;
@@ -5529,7 +5529,7 @@ public class BiffStyleWriter implements BiffElement {
                                 }
                             }
                             row++;
-                            this.recordWriter.writeRow(row, 13, 19, 64, 0, 15);
+                            this.recordWriter.writeRowRecord(row, 13, 19, 64, 0, 15);
                         }
                     } else {
                         seriesRecords[inc + 1] = new byte[]{};
@@ -5545,7 +5545,7 @@ public class BiffStyleWriter implements BiffElement {
                                 this.recordWriter.writeNumber(row, 1, 15, Double.doubleToLongBits(arrayOfDouble[0]));
                             }
                             row++;
-                            this.recordWriter.writeRow(row, 13, 19, 64, 0, 15);
+                            this.recordWriter.writeRowRecord(row, 13, 19, 64, 0, 15);
                         } else {
                             seriesRecords[inc + 3] = new byte[]{};
                             seriesRecords[inc + 3][15] = seriesRecords[inc + 3][17] = (byte) row;
@@ -5558,16 +5558,16 @@ public class BiffStyleWriter implements BiffElement {
                                 }
                             }
                             row++;
-                            this.recordWriter.writeRow(row, 13, 19, 64, 0, 15);
+                            this.recordWriter.writeRowRecord(row, 13, 19, 64, 0, 15);
                         }
                     } else {
                         seriesRecords[inc + 3] = new byte[]{};
                     }
                 }
             }
-            this.recordWriter.writeBytes(new byte[]{});
+            this.recordWriter.writeRawBytes(new byte[]{});
 
-            this.recordWriter.writeEnd();
+            this.recordWriter.writeEofMarker();
             xlswriter.setSeriesRecords(seriesRecords);
             xlswriter.writeShape((ShapeObject) null);
             sheetBfr.seek(0);

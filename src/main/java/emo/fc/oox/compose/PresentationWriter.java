@@ -34,7 +34,7 @@ import emo.pg.layout2.ShapeBase;
 import emo.pg.layout2.SlideLayout;
 import emo.pg.layout2.Table;
 import emo.pg.render.CellAttribute;
-import unnamed.SoundPlayer;
+import emo.fc.drawing.SoundWriter;
 import emo.pg.data.IndexList;
 import emo.pg.data.IndexListStore;
 import emo.pg.data.PresentationModel;
@@ -148,19 +148,19 @@ public class PresentationWriter implements BiffElement,OOXHost{
 	/**
 	 * Returns the file name for a sound code, or null. Codes 0 and 1 have no file; 1 is the
 	 * stop-sound code in writeSlideSound and writeHyperlink. Codes below
-	 * SoundPlayer.soundNames.length also give null. Higher codes index the presentation's column
+	 * SoundWriter.SOUND_NAMES.length also give null. Higher codes index the presentation's column
 	 * names offset by that length: with 20 names, code 22 reads entry 2. Past the end, the result
 	 * is null.
 	 */
 	private String soundName(int paramInt) {
 		String str = null;
 		if (paramInt > 1) {
-			if (paramInt < SoundPlayer.soundNames.length)
+			if (paramInt < SoundWriter.SOUND_NAMES.length)
 				return str;
 			String[] arrayOfString = this.presentation.getColumnNames();
 			if (arrayOfString == null)
 				return str;
-			int i = paramInt - SoundPlayer.soundNames.length;
+			int i = paramInt - SoundWriter.SOUND_NAMES.length;
 			if (i >= arrayOfString.length)
 				return str;
 			str = arrayOfString[i];
@@ -791,8 +791,8 @@ public class PresentationWriter implements BiffElement,OOXHost{
 		}
 
 		writeTransition(localElement1, paramSlideLayout, this.slideRelations);
-		if (paramSlideLayout.getAnimation() != null)
-			this.animationWriter.writeAnimation(localElement1, paramSlideLayout.getAnimation());
+		if (paramSlideLayout.getLockHelper() != null)
+			this.animationWriter.writeAnimation(localElement1, paramSlideLayout.getLockHelper());
 
 		// writingNotes sends placeholder fields to the notes master while notes are written.
 		this.writingNotes = true;
@@ -1822,7 +1822,7 @@ public class PresentationWriter implements BiffElement,OOXHost{
 								else {
 									c = arrayOfChar[0];
 								}
-								short[] arrayOfShort2 = cf.getBulletAttributes();
+								short[] arrayOfShort2 = cf.getShorts();
 								if ((arrayOfShort2 != null) && (arrayOfShort2.length > 0)) {
 									AttributeArraySet localS3 = new AttributeArraySet(arrayOfShort2);
 
@@ -1839,7 +1839,7 @@ public class PresentationWriter implements BiffElement,OOXHost{
 										// buSzPct is in thousandths of a percent: a size of 80
 										// gives 80000. A non-positive size leaves the bullet size
 										// unset.
-										int i1 = cf.getSizePercent();
+										int i1 = cf.getWeight();
 										if (i1 > 0)
 											paramElement.addElement(new QName("buSzPct",OoxNamespaces.DML)).addAttribute(
 													"val", Integer.toString(i1 * 1000));
@@ -1864,9 +1864,9 @@ public class PresentationWriter implements BiffElement,OOXHost{
 								if ((arrayOfChar != null) && (arrayOfChar.length > 0))
 									if (b == 23) {
 										if (cf.isSpecial()) {
-											String str = cf.getPicturePath();
+											String str = cf.resolveFileName();
 											if (ParseUtil.isNotEmpty(str)) {
-												if (!cf.isPictureLinked()) {
+												if (!cf.isMarked()) {
 												}
 												if (!PictureFiles.isLocalFile(str)) {
 													str = PictureFiles.resolvePath(cf, 2);
@@ -2203,7 +2203,7 @@ public class PresentationWriter implements BiffElement,OOXHost{
 
 	@Override
 	public SheetData2 getSharedAttrLib() {
-		return this.presentation.getSharedAttrLib();
+		return this.presentation.getAttrData();
 	}
 
 	@Override

@@ -363,7 +363,7 @@ public class EIODataTransfer {
             copyShapes[i] = (ShapeObject) item.getBinder().getSheet(workBook.getDoorsSheet(sheetID).getID())
                     .getCellObject(49, count);
             if(copyShapes[i] != null){
-                copyShapes[i].setCellIndex(count);
+                copyShapes[i].setGroupIndex(count);
             }
             if (shapeObjs[i].getShapeType() == 3) {
                 hasChart = true;
@@ -525,7 +525,7 @@ public class EIODataTransfer {
                         // row 4 lands in td[2].
                         for (int i = rindex; i >= row; i--) {
                             for (int k = cIndex; k >= col; k--) {
-                                Cell c = (Cell) CellOps.copyCell(src, i, k, sheet, i, k, 1342177280);
+                                Cell c = (Cell) CellOps.copyDoorsUnitCell(src, i, k, sheet, i, k, 1342177280);
                                 td[i - row][k - col] = c;
                             }
                         }
@@ -702,7 +702,7 @@ public class EIODataTransfer {
                 // The whole chart sheet is copied from its auxiliary sheet, at the fixed cell held
                 // in v2[0][3] and v2[0][4].
                 v2[0] = new int[]{0, 65536, sheet.getAuxSheet().getID(), 202, 1, -1, -1};
-                CellOps.copyToContext(sheet.getAuxSheet(), v2[0][3], v2[0][4], cItem.getBinder(), 16777216);
+                CellOps.copyDoorsUnitCellByOwner(sheet.getAuxSheet(), v2[0][3], v2[0][4], cItem.getBinder(), 16777216);
                 grid[0] = v2;
 
                 CopyRange data = new CopyRange(workBook.getBookName(), sheet.getID());
@@ -993,7 +993,7 @@ public class EIODataTransfer {
 				sheetView.gainFocus();
 				return;
 			}
-			CellValidator.update(sheetView, null, null, false, false);
+			CellValidator.updateValidationHighlight(sheetView, null, null, false, false);
 			SheetSelectionState.clearPending("");
 			// During cell editing only a CellEditor can cut its text; any other editor shows a
 			// message.
@@ -1120,7 +1120,7 @@ public class EIODataTransfer {
 				sheetView.setSelectVector(selection);
 			}
 			clearClipboard();
-			CellValidator.refresh(sheetView);
+			CellValidator.refreshDropDown(sheetView);
 		}
 		return ue;
 	}
@@ -3352,7 +3352,7 @@ public class EIODataTransfer {
 							String path = ImageToFile.saveTempImage(GeometryUtil.renderShapes(new ShapeObject[]{snewShapes[x]}, true));
 							sheet.getAuxSheet().delCellObject(48, snewShapes[x].getEditorIndex());
 							Picture pic = new Picture(path);
-							snewShapes[x].setPicture(pic);
+							snewShapes[x].setEditor(pic);
 							pic.setISheet(chartV.ownerSheet);
 							
 							Dimension size = new Dimension(pic.getBasicWidth(), pic.getBasicHeight());
@@ -3835,7 +3835,7 @@ public class EIODataTransfer {
 							int shapeIndex = CellOps.copyCellObject(clipBoard.getClipBook().getAuxSheet(root[2]), root[3], root[4],
 									toSheet.getAuxSheet(), 49, -1, 536870912);
 							ShapeObject shape = (ShapeObject) toSheet.getAuxSheet().getCellObject(49, shapeIndex);
-							shape.setCellIndex(shapeIndex);
+							shape.setGroupIndex(shapeIndex);
 							newShapes.add(shape);
 							shape.prepare();
 							shape.setState(0);

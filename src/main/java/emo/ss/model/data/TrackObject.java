@@ -100,7 +100,7 @@ public class TrackObject extends Object implements Disposable, Copyable,
 			type = 3;
 		}
 		if(numberFormat==null) numberFormat = "General";
-		boolean fract = SettingsAccessor.isShowAll(book.getParent());
+		boolean fract = SettingsAccessor.isDocShowAllFlag(book.getParent());
 		NumberResult nr = ENumberFormat.getNumberResult(type, value, numIndex, numberFormat, 
 				ENumberFormat.getCellFont(book.getSheet(), atr), ENumberFormat.initFontAttr(atr), 5000, fract);
 		// A null result from the formatter shows as an empty string rather than failing.
@@ -131,7 +131,7 @@ public class TrackObject extends Object implements Disposable, Copyable,
 			} else if (value instanceof Picture) {
 				s = ((Picture) value).getImagePath();
 			} else if (value instanceof ComposeElement) {
-				s = ComposeHelper.getText((ComposeElement) value);
+				s = ComposeHelper.getElementText((ComposeElement) value);
 			} else if (value instanceof ChartObject) {
 				s = ChartStrings.CHART_OBJECT;
 			} else if (value instanceof Formula) {
@@ -144,7 +144,7 @@ public class TrackObject extends Object implements Disposable, Copyable,
 				// number falls through to toString().
 				s = getNumberString(value);
 			} else if (changeDescription.equals(ResourceStrings.CELL_CHANGE) && value instanceof ComposeElement) {
-				s = ComposeHelper.getText((ComposeElement) value);
+				s = ComposeHelper.getElementText((ComposeElement) value);
 			} else {
 				s = value.toString();
 			}

@@ -1120,7 +1120,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
 
         byte align;
         if (ancestor != null) {
-            align = (byte) ancestor.getFlowDirection();
+            align = (byte) ancestor.getDirection();
         } else {
             align = 2;
         }
@@ -1169,7 +1169,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
 
             FloatRectangle sr = parent.getBoundsAt(from, false, ObjectFactory.getTextFactory());
             FloatRectangle er = parent.getBoundsAt(to, true, ObjectFactory.getTextFactory());
-            TextRun next = parent.getNextRun();
+            TextRun next = parent.getNext();
             if ((next != null) && (next instanceof StyledRun) && next.getEndOffset(document) == to) {
                 if (align == 2) {
                     er.left -= ((StyledRun) next).getTrailingWidth();
@@ -1222,7 +1222,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
                 highlightEditing = mapToHighlightColor(color, true);
 
                 if (g instanceof ColorPaint) {
-                    ((ColorPaint) g).setPaintColor(PresentationUtil.toGrayscale(highlightEditing));
+                    ((ColorPaint) g).setFillColor(PresentationUtil.toGrayscale(highlightEditing));
                 } else {
                     g.setColor(highlightEditing);
                 }
@@ -1233,7 +1233,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
                 Color ub = mapToHighlightColor(color, false);
 
                 if (g instanceof ColorPaint) {
-                    ((ColorPaint) g).setPaintColor(PresentationUtil.toGrayscale(ub));
+                    ((ColorPaint) g).setFillColor(PresentationUtil.toGrayscale(ub));
                 } else {
                     g.setColor(ub);
                 }
@@ -1244,7 +1244,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
 
         if ((rec != null) && paintEditingHighlight) {
             if (g instanceof ColorPaint) {
-                ((ColorPaint) g).setPaintColor(PresentationUtil.toGrayscale(highlightEditing));
+                ((ColorPaint) g).setFillColor(PresentationUtil.toGrayscale(highlightEditing));
             } else {
                 g.setColor(highlightEditing);
             }
@@ -2784,7 +2784,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
                 DocumentModel target;
 
                 if (forContent && (ed = shape.getContent()) instanceof ShapeTextObject) {
-                    ((ShapeTextObject) ed).setDocumentType(14);
+                    ((ShapeTextObject) ed).setComponentType(14);
                     target = ((ShapeTextObject) ed).getEditorView().getDocument();
                     shape.markContentState();
                 } else {

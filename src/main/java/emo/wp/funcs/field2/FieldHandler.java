@@ -327,7 +327,7 @@ public class FieldHandler extends WpFuncBase implements ClipHandler, Runnable {
                         break;
                     }
                     if (s.equalsIgnoreCase(DocumentConstants.summaryPropertyNames[4])) {
-                        final int tag = WordCounter.countChars(this.document, false, false);
+                        final int tag = WordCounter.countCharsInDocument(this.document, false, false);
                         s = FieldParser.formatNumber(FieldParser.getNumberingType(value), tag);
                         break;
                     }
@@ -1752,7 +1752,7 @@ public class FieldHandler extends WpFuncBase implements ClipHandler, Runnable {
         else if ("NumChars".equalsIgnoreCase(name)) {
             String format2 = null;
             final int num = FieldParser.getNumberingType(value);
-            final int tag = WordCounter.countChars(this.document, false, false);
+            final int tag = WordCounter.countCharsInDocument(this.document, false, false);
             if (num == -1) {
                 format2 = FieldParser.parseNumericSwitch(value);
                 if (format2 == null || format2.trim().equals("")) {
@@ -1882,7 +1882,7 @@ public class FieldHandler extends WpFuncBase implements ClipHandler, Runnable {
             s = FieldParser.changeCase(swh, title);
         }
         else if ("Template".equalsIgnoreCase(name)) {
-            final String path = DocumentManager.getTemplateDirectory() + File.separator + "EIONormal.eit";
+            final String path = DocumentManager.getDefaultTemplatePath() + File.separator + "EIONormal.eit";
             final int icase6 = FieldParser.getCaseSwitch(value);
             final boolean p = FieldParser.containsWord(value, "\\p", true);
             final String title2 = path != null && !p ? new File(path).getName() : path;
@@ -2764,7 +2764,7 @@ public class FieldHandler extends WpFuncBase implements ClipHandler, Runnable {
             if (offset >= 5764607523034234880L) {
                 final ShapeObject so = WPShapeUtil.getTextBoxByOffset(this.document, offset);
                 if (so != null) {
-                    final long ofs = this.document.getPosition(so.getAnchorPosition());
+                    final long ofs = this.document.getPosition(so.getCountP());
                     if (ofs >= 1152921504606846976L && ofs < 3458764513820540928L) {
                         return true;
                     }

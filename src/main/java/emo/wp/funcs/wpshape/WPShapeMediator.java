@@ -90,7 +90,7 @@ import unnamed.BaseImage;
 import unnamed.Bounds;
 import unnamed.Point2D;
 
-public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements ClipHandler, Comparator{
+public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements ClipHandler, Comparator, emo.draw.shape.ChangeListener {
 
 	/**
 	 * Stacking order of shapes by object index, mirrored in the aux sheet cell at column 77, row
@@ -374,7 +374,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 				}
 				subTextObject = (ShapeTextObject) meditor;
 				subTextObject.setComponentType(13);
-				subTextObject.setTextMode(-1);
+				subTextObject.setTextMode((byte) -1);
 				subView = subTextObject.getEditorView();
 				subComp = subTextObject.getElement();
 				((WPDocument) subView.getDocument()).paste(textNodes[flag], subComp);
@@ -410,7 +410,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 			} else {
 			subTextObject = (ShapeTextObject) meditor;
 			subTextObject.setComponentType(13);
-			subTextObject.setTextMode(-1);
+			subTextObject.setTextMode((byte) -1);
 			subView = subTextObject.getEditorView();
 			subComp = subTextObject.getElement();
 
@@ -778,7 +778,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 			if (sktOld.getWrapType() != 6 && sktOld.getShapeType() != 28) {
 				sktOld.setAlignByte((byte) -1);
 				sktOld.setVerticalAlign((byte) -1);
-				sktOld.offsetBy(deltaX, deltaX, deltaX, deltaX, 0);
+				sktOld.adjustBounds(deltaX, deltaX, deltaX, deltaX, 0);
 			}
 			// Forced inline paste uses layout 6. A single picture-like object from another
 			// application takes the default picture layout; other objects from another application
@@ -801,7 +801,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 					subShapes = newSktDos[i].getChildren();
 					WPShapeModel model = (WPShapeModel) getModel();
 					for (int j = 0; j < subShapes.length; j++) {
-						subShapes[j].resetObjectID();
+						subShapes[j].clearFlags();
 						model.setObjectID(subShapes[j]);
 					}
 				} else {
@@ -2538,8 +2538,8 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 				srcDos[index].setOther16311(doc.createPosition(offset, true));
 				// 重新添加到图层中，生成objid
 				srcDos[index].setGroupIndex(oid);
-				srcDos[index].resetObjectID();
-				srcDos[index].setObjectID(((WPShapeModel) getModel()).getObjectID());
+				srcDos[index].clearFlags();
+				srcDos[index].setLevel(((WPShapeModel) getModel()).getObjectID());
 				addLayer(oid);
 				if (extField != 0) {
 					srcDos[index].setWrapType((byte) 6);
@@ -2549,7 +2549,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 					subObjs = srcDos[index].getChildren();
 					int num = subObjs.length;
 					for (int k = 0; k < num; k++) {
-						subObjs[k].resetObjectID();
+						subObjs[k].clearFlags();
 						getModel().setObjectID(subObjs[k]);
 						medi = subObjs[k].getContent();
 						if (medi != null && medi instanceof ShapeTextObject) {
@@ -2600,7 +2600,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 				// Other attributes come in triples; the entry whose column is 49 gets its index
 				// replaced with the new object index, so the leaf points at the pasted copy.
 				for (int j = 0; j < atrArray.length; j += 3) {
-					if (CellOps.getColumn(atrArray[j]) == 49) {
+					if (CellOps.getCategory(atrArray[j]) == 49) {
 						j++;
 						CellOps.setIntEntry(atrArray, j, oid);
 						break;
