@@ -88,7 +88,7 @@ public class BlockLayout extends ParagraphBlock {
 
 	@Override
 	public long getStartOffset2(DocumentModel s) {
-		return duplicate().getStartOffset(s);
+		return duplicate().getStartOffset2(s);
 	}
 
 	@Override

@@ -496,7 +496,7 @@ public class ContainerNode implements TextRun {
                     }
                 } else {
                     long last = run.getLastOffset(model);
-                    long first = run.getStartOffset(model);
+                    long first = run.getStartOffset2(model);
                     if (last > offset || offset > last && offset < first || last == offset && !trailing || offset == first && trailing) {
                         return run;
                     }
@@ -769,7 +769,7 @@ public class ContainerNode implements TextRun {
         if (model != null && range != null && MUtilities.isContained(model, range)) {
             TextRun run = duplicate();
             if (run != null) {
-                justify = run.getStartOffset(model);
+                justify = run.getStartOffset2(model);
             }
         }
         return justify;
@@ -1531,7 +1531,7 @@ public class ContainerNode implements TextRun {
                     }
                 } else {
                     long last = run.getLastOffset(model);
-                    long first = run.getStartOffset(model);
+                    long first = run.getStartOffset2(model);
                     // A child ending after the offset snaps the offset to that child's last
                     // offset, on the leading side.
                     if (last > offset) {

@@ -1332,7 +1332,7 @@ public class ContainerNode2 implements TextRun {
 	@Override
 	public long getStartOffset2(DocumentModel p) {
 		TextRun run = duplicate();
-		return run != null ? run.getStartOffset(p) : -1;
+		return run != null ? run.getStartOffset2(p) : -1;
 	}
 
 	@Override

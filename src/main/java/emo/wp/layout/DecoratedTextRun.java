@@ -841,7 +841,7 @@ public class DecoratedTextRun
   @Override
   public long getStartOffset2(DocumentModel paramDocumentModel)
   {
-    return duplicate().getStartOffset(paramDocumentModel);
+    return duplicate().getStartOffset2(paramDocumentModel);
   }
   
   @Override

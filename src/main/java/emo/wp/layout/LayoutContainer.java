@@ -1042,7 +1042,7 @@ public class LayoutContainer implements TextRun {
             }
             TextRun item;
             for (item = startItems; item != null; item = item.getNext()) {
-                long end = item.getEndOffset(model);
+                long end = item.getEndOffset2(model);
                 if (item.getLastOffset(model) <= offset && end > offset || end == offset && forward) {
                     break;
                 }
@@ -1054,7 +1054,7 @@ public class LayoutContainer implements TextRun {
             }
             TextRun item;
             for (item = endItems; item != null; item = item.getNext()) {
-                long end = item.getEndOffset(model);
+                long end = item.getEndOffset2(model);
                 if (item.getLastOffset(model) <= offset && end > offset || end == offset && forward) {
                     break;
                 }
@@ -1600,7 +1600,7 @@ public class LayoutContainer implements TextRun {
         if (editArea == 3458764513820540928L) {
             if (startItems != null) {
                 for (TextRun item = startItems; item != null; item = item.getNext()) {
-                    if (item.getLastOffset(model) <= offset && item.getEndOffset(model) > offset) {
+                    if (item.getLastOffset(model) <= offset && item.getEndOffset2(model) > offset) {
                         return item.getRunEndingAt(offset, forward);
                     }
                 }
@@ -1617,7 +1617,7 @@ public class LayoutContainer implements TextRun {
             }
             if (endItems != null) {
                 for (TextRun item = endItems; item != null; item = item.getNext()) {
-                    if (item.getLastOffset(model) <= offset && item.getEndOffset(model) > offset) {
+                    if (item.getLastOffset(model) <= offset && item.getEndOffset2(model) > offset) {
                         return item.getRunEndingAt(offset, forward);
                     }
                 }
@@ -1760,7 +1760,7 @@ public class LayoutContainer implements TextRun {
     @Override
     public long getEndOffset2(DocumentModel model) {
         TextRun last = duplicate();
-        return last != null ? last.getEndOffset(model) : -1L;
+        return last != null ? last.getEndOffset2(model) : -1L;
     }
 
     @Override

@@ -2589,7 +2589,7 @@ public class LineLayout {
 			while (true) {
 				long start = lastTxt.getLastOffset(model);
 				CharSegment text = model.getText(start,
-						lastTxt.getStartOffset(model) - start);
+						lastTxt.getStartOffset2(model) - start);
 				float spaceWidth = lastTxt.measureCharHeight(param.charMode);
 				boolean found = false;
 				// Scans the trailing characters from the end.
@@ -4362,7 +4362,7 @@ public class LineLayout {
 					insertLine.setOffset(insertLine.getOffset() - lineExtent);
 				}
 				if (checkFloats && !isBitSet(i, 8)) {
-					FloatLayout.collectFloats(doc, null, insertLine, floatStart, lastLine.getStartOffset(doc), items, isBitSet(i, 16));
+					FloatLayout.collectFloats(doc, null, insertLine, floatStart, lastLine.getStartOffset2(doc), items, isBitSet(i, 16));
 				}
 				if (lineExtent != 0.0F) {
 					insertLine.setOffset(lineExtent + insertLine.getOffset());
@@ -4380,7 +4380,7 @@ public class LineLayout {
 				} else {
 					needed = lineHeight;
 				}
-				long lineEndOffset = lastLine.getStartOffset(doc);
+				long lineEndOffset = lastLine.getStartOffset2(doc);
 				if (endOffset == lineEndOffset) {
 					needed += item.spaceAfter + bottomBorder;
 				} else if (endOffset < lineEndOffset) {
@@ -4446,7 +4446,7 @@ public class LineLayout {
 							nextStart = lineStart;
 							break;
 						}
-						nextStart = lastLine.getStartOffset(doc);
+						nextStart = lastLine.getStartOffset2(doc);
 						used = lineHeight + used;
 						if (keepFirst && result == 3 || (!flag || nextStart >= stopOffset) && (flag || nextStart >= lineLimit)) {
 							lastLine = null;
@@ -4595,7 +4595,7 @@ public class LineLayout {
 							}
 							float partExtent = part.getDescentOf((byte) 0);
 							float partWidth = part.getDescentOf((byte) 1);
-							partEnd = part.getStartOffset(doc);
+							partEnd = part.getStartOffset2(doc);
 							int fits;
 							if (partExtent > 0.0F && partExtent < remainingHeight && partEnd > partStart && created == 0) {
 								if (partWidth == 0.0F) {
@@ -4675,7 +4675,7 @@ public class LineLayout {
 					continue outer;
 				}
 			}
-			nextStart = lastLine.getStartOffset(doc);
+			nextStart = lastLine.getStartOffset2(doc);
 			if (!mustFit && limit == stopOffset && nextStart > stopOffset) {
 				if (lastLine.getPrevious() != null) {
 					used = lastLine.getDescentOf((byte) 0);
@@ -4784,7 +4784,7 @@ public class LineLayout {
 						lineCount++;
 					}
 					int atEnd;
-					if (lastLine.getStartOffset(doc) >= endOffset) {
+					if (lastLine.getStartOffset2(doc) >= endOffset) {
 						atEnd = 1;
 					} else {
 						atEnd = 0;

@@ -167,7 +167,7 @@ public class PageLayouter implements LayoutHost {
             document = current.getTextSource();
             areaEndOffset = document.getAreaEndOffset(0L);
             styleManager = document.getAttributeStyleManager();
-            DocElement section2 = document.getSection(current.getEndOffset(document));
+            DocElement section2 = document.getSection(current.getEndOffset2(document));
             styleManager.fillPageAttrForView(section2.getAttributes(), pageAttrs);
             byte pageMode = pageAttrs.pageMode;
             pageAttrs.pageMode = 0;
@@ -311,7 +311,7 @@ public class PageLayouter implements LayoutHost {
                 run = current;
                 yPosition += current.getDescentOf((byte) 1);
                 current.setDirty(false);
-                long covered = current.getStartOffset(document);
+                long covered = current.getStartOffset2(document);
                 // When the layout covered text past this paragraph's own offset, the cursor skips
                 // to the covered offset. The next paragraph is then sized from there and marked
                 // state 3.

@@ -2720,7 +2720,8 @@ public class ParaLayout implements Drawable2,TextRun{
 
     @Override
     public long getLastOffset(DocumentModel doc){
-        return getEndOffset(doc);
+        // TextRun's pair despite the names: getLastOffset the start, getStartOffset2 the end.
+        return getStartOffset(doc);
     }
 
     /**
@@ -2737,7 +2738,7 @@ public class ParaLayout implements Drawable2,TextRun{
 
     @Override
     public long getStartOffset2(DocumentModel doc){
-        return getStartOffset(doc);
+        return getEndOffset(doc);
     }
 
     @Override

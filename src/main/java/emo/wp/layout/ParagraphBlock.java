@@ -3518,7 +3518,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
             }
             long cnt = 0;
             long start = current.getLastOffset(doc);
-            long end = current.getStartOffset(doc);
+            long end = current.getStartOffset2(doc);
             int index1 = (int) (window.start + start - minOffset);
             boolean b1 = ((StyledRun) current).isVisible();
             long segOffset = start - minOffset;
@@ -3744,7 +3744,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
             boolean advance = true;
             while (item != null && ((StyledRun) item).isEmpty() == flag && !isSeparatorRun(item)) {
                 long start = item.getLastOffset(doc);
-                long end = item.getStartOffset(doc);
+                long end = item.getStartOffset2(doc);
                 int iStart = (int) (window.start + start - res);
                 int iEnd = (int) (end - start + iStart - 1L);
                 float spaceWidth;
@@ -4101,7 +4101,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
             while (find) {
                 for (child = getRoot(); child != null; child = child.getNext()) {
                     long runStart = child.getLastOffset(model);
-                    long runEnd = child.getStartOffset(model);
+                    long runEnd = child.getStartOffset2(model);
                     if (runStart < run2left && run2left < runEnd || runStart == run2left && !isCaret || run2left == runEnd && isCaret) {
                         find = false;
                         break;
@@ -4178,7 +4178,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
         TextRun run = getRoot();
         while (run != null) {
             long p = run.getLastOffset(model);
-            long q = run.getStartOffset(model);
+            long q = run.getStartOffset2(model);
             if (p < area_index && area_index < q || p == area_index && !isCaret || area_index == q && isCaret) {
                 return run;
             }
@@ -5862,7 +5862,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
         while (searching != 0) {
             for (run = getRoot(); run != null; run = run.getNext()) {
                 long runStart = run.getLastOffset(doc);
-                long runEnd = run.getStartOffset(doc);
+                long runEnd = run.getStartOffset2(doc);
                 if (runStart < offset && offset < runEnd || runStart == offset && (!backward || relaxed != 0)
                         || offset == runEnd && (backward || relaxed != 0)) {
                     searching = 0;
@@ -5924,7 +5924,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
         while (searching != 0) {
             for (run = getRoot(); run != null; run = run.getNext()) {
                 long runStart = run.getLastOffset(doc);
-                long runEnd = run.getStartOffset(doc);
+                long runEnd = run.getStartOffset2(doc);
                 if (runStart < offset && offset < runEnd || runStart == offset && !backward
                         || offset == runEnd && (backward || relaxed != 0)) {
                     searching = 0;
@@ -5988,7 +5988,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                 while (searching != 0) {
                     for (run = getRoot(); run != null; run = run.getNext()) {
                         long runStart = run.getLastOffset(doc);
-                        long runEnd = run.getStartOffset(doc);
+                        long runEnd = run.getStartOffset2(doc);
                         if (runStart < pos && pos < runEnd || runStart == pos && !backward || pos == runEnd && backward) {
                             searching = 0;
                             break;
@@ -6042,7 +6042,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                     // run's start with backward set, so it picks the run ending there. The
                     // caller's backward flag is overwritten from here on.
                     if (forward) {
-                        pos = run.getStartOffset(doc);
+                        pos = run.getStartOffset2(doc);
                         backward = false;
                     } else {
                         pos = run.getLastOffset(doc);
@@ -6052,7 +6052,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                     while (searchingNext != 0) {
                         for (run = getRoot(); run != null; run = run.getNext()) {
                             long runStart = run.getLastOffset(doc);
-                            long runEnd = run.getStartOffset(doc);
+                            long runEnd = run.getStartOffset2(doc);
                             if (runStart < pos && pos < runEnd || runStart == pos && !backward || pos == runEnd && backward) {
                                 searchingNext = 0;
                                 break;

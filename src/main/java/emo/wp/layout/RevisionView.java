@@ -337,7 +337,7 @@ public class RevisionView extends AbstractLayoutNode implements Container {
 							RevisionLayout rl = RevisionLayout
 									.getInstance();
 							List<RevisionView> localList = rl.getRevisionsAt(parentView, localChildLayoutInfo1
-									.getStartOffset(document),document);
+									.getStartOffset2(document),document);
 							if (localList != null && localList.size() > 1) {
 								Iterator<RevisionView> localIterator = localList
 										.iterator();

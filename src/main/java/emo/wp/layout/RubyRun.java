@@ -447,7 +447,7 @@ public class RubyRun extends AbstractLayoutNode implements Drawable2, StyledRun,
    public long getRunStart(DocumentModel model) {
       for(TextRun run = this.getLastChild(); run != null; run = run.getLastChild()) {
          if (run.getPageCount() == 3 || run.getPageCount() == 4) {
-            return run.getEndOffset(model);
+            return run.getEndOffset2(model);
          }
       }
 

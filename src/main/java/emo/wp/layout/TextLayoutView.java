@@ -214,7 +214,7 @@ public class TextLayoutView extends AbstractLayoutNode implements CaretListener,
         // Otherwise the result is one before the start of the landing run, or that run's last
         // offset.
         if (current == null || !skipFlag) return offset;
-        return skipForward ? current.getStartOffset(document) - 1 :
+        return skipForward ? current.getStartOffset2(document) - 1 :
                 current.getLastOffset(document);
     }
 
@@ -236,7 +236,7 @@ public class TextLayoutView extends AbstractLayoutNode implements CaretListener,
                 (!root.isSelectedAt(offset, bias) ||
                         root.isSelected())) {
             long lastOffset = root.getLastOffset(textSource);
-            long fistOffset = root.getStartOffset(textSource);
+            long fistOffset = root.getStartOffset2(textSource);
             if (offset < lastOffset) {
                 bias = false;
                 baseOffset = lastOffset;
@@ -267,9 +267,9 @@ public class TextLayoutView extends AbstractLayoutNode implements CaretListener,
 
         if (root != null) {
             if (root.getRoot() == null) {
-                root.getStartOffset(textSource);
+                root.getStartOffset2(textSource);
             } else {
-                root.getRoot().getStartOffset(textSource);
+                root.getRoot().getStartOffset2(textSource);
             }
 
             long contentSize = -1;
@@ -302,11 +302,11 @@ public class TextLayoutView extends AbstractLayoutNode implements CaretListener,
 
                     TextRun next = null;
                     if (contentSize == -2) {//skip backwards to next position.
-                        offset = current.getStartOffset(textSource);
+                        offset = current.getStartOffset2(textSource);
                         next = this.findRunAtWithFlag(offset, false);
                         while (next != null &&
                                 (((RunFilter) this).skips(next) || next.isSelected())) {
-                            offset = next.getStartOffset(textSource);
+                            offset = next.getStartOffset2(textSource);
                             TextRun theNew = this.findRunAtWithFlag(offset, false);
                             // The lookup returned the same run again, so no progress is possible
                             // and the search stops instead of looping.
@@ -436,7 +436,7 @@ public class TextLayoutView extends AbstractLayoutNode implements CaretListener,
         if (!root.isSelectedAt(offset, bias) ||
                 root.isSelected()) {
             long lastOffset = root.getLastOffset(textSource);
-            long fistOffset = root.getStartOffset(textSource);
+            long fistOffset = root.getStartOffset2(textSource);
             if (offset < lastOffset) {
                 bias = false;
                 offset = lastOffset;

@@ -104,7 +104,7 @@ public class TextRunView extends AbstractLayoutNode implements StyledRun, Contai
 					// 得到该TextRun的类型
 					int type = tmp.getPageCount();
 					if (type == 3) {
-						borderOffset = tmp.getStartOffset(getTextSource());
+						borderOffset = tmp.getStartOffset2(getTextSource());
 						endLImit = borderOffset;
 						break;
 					}
@@ -942,7 +942,7 @@ public class TextRunView extends AbstractLayoutNode implements StyledRun, Contai
 		TextRun node = getLastChild();
 		while (node != null) {
 			if(node.getPageCount() == 3 || node.getPageCount() == 4)
-				return node.getEndOffset(tableModel);
+				return node.getEndOffset2(tableModel);
 			node = node.getLastChild();
 		}
 		return 0;
