@@ -1315,12 +1315,13 @@ public class AttrStyleManager {
         return getInt(a, CHAR_SNAP, 1) != 0;
     }
 
-    public static void setTarget(AttributeArraySet a, String target) {
-        putName(a, TARGET, target);
+    /** The target of a leaf (0 none, greater than 0 set): every caller reads and writes a number. */
+    public static void setTarget(AttributeArraySet a, int target) {
+        put(a, TARGET, target);
     }
 
-    public static String getTarget(TextAttributes a) {
-        return name(getInt(a, TARGET, -1));
+    public static int getTarget(TextAttributes a) {
+        return getInt(a, TARGET, 0);
     }
 
     /**
