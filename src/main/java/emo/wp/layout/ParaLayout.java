@@ -1382,7 +1382,7 @@ public class ParaLayout implements Drawable2,TextRun{
 
     @Override
     public void setY(float value){
-        metrics.setY(value);
+        metrics.setTop(value);
     }
 
     public void setStartFromOffset(long offset,DocumentModel docModel){
@@ -3084,12 +3084,12 @@ public class ParaLayout implements Drawable2,TextRun{
 
     @Override
     public float getX(){
-        return metrics.getX();
+        return metrics.getLeft();
     }
 
     @Override
     public float getY(){
-        return metrics.getY();
+        return metrics.getTop();
     }
 
     @Override
@@ -3178,7 +3178,7 @@ public class ParaLayout implements Drawable2,TextRun{
 
     @Override
     public void setX(float value){
-        metrics.setX(value);
+        metrics.setLeft(value);
     }
 
     @Override
