@@ -3,6 +3,7 @@ package emo.wp.model;
 import emo.clipboard.ClipItem;
 import emo.sheet.AuxSheet;
 import emo.sheet.SheetContext;
+import emo.text.style2.DocElement;
 import emo.text.style2.DocumentModel;
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -134,6 +135,23 @@ public class WPClipItemInfo implements Cloneable {
             default:
                 return null;
         }
+    }
+
+    /**
+     * The elements the roots name ({kind, tag, sheet id, row, column} each, read back through
+     * getRootObject), in order; a root whose object is no element gives null there. Null for no
+     * roots.
+     */
+    public DocElement[] getRootElements(DocumentModel doc, int[][] roots) {
+        if (roots == null) {
+            return null;
+        }
+        DocElement[] elements = new DocElement[roots.length];
+        for (int i = 0; i < roots.length; i++) {
+            Object o = getRootObject(roots[i][2], roots[i][0], roots[i][3], roots[i][4]);
+            elements[i] = o instanceof DocElement ? (DocElement) o : null;
+        }
+        return elements;
     }
 
     /** The text of a clip item (its children's texts one after another). */
