@@ -827,7 +827,7 @@ public class SheetObjectUtil {
 					emo.draw.shape.ObjectEditor content = children[i].getContent();
 					if (content != null && content instanceof ShapeTextObject) {
 						if (infos == null) {
-							infos = item.getWPInfos();
+							infos = item.getItemInfos();
 						}
 						ShapeTextObject textObject = (ShapeTextObject) content;
 						textObject.setComponentType(appType);

@@ -1413,10 +1413,10 @@ public class ClipboardPaster {
             info = null;
         } else {
             info.addAutoshapeRoots(roots.toArray(new int[0][]));
-            WPClipItemInfo[] infos = item.getTextObjectInfos();
+            WPClipItemInfo[] infos = item.getItemInfos();
             info.addTextObjectNodes(infos);
             info.setApptype(infos != null && infos[0] != null ? infos[0].getApptype() : 1);
-            info.setSourceBinderName(item.getBinderName());
+            info.setSourceBinderName(item.getBookNameValue());
         }
         return info;
     }
@@ -1438,7 +1438,7 @@ public class ClipboardPaster {
                 }
                 int[][] roots = grid[0];
                 WPClipItemInfo info = new WPClipItemInfo(book);
-                info.setSourceBinderName(item.getBinderName());
+                info.setSourceBinderName(item.getBookNameValue());
                 ArrayList<int[]> shapeRoots = new ArrayList<int[]>();
                 ArrayList<int[]> tableRoots = new ArrayList<int[]>();
                 for (int i = 0; i < roots.length; i++) {
@@ -1457,7 +1457,7 @@ public class ClipboardPaster {
                 }
                 info.addAutoshapeRoots(shapeRoots.toArray(new int[0][]));
                 info.addPGWorkTableRoots(tableRoots.toArray(new int[0][]));
-                info.addTextObjectNodes(item.getTextObjectInfos());
+                info.addTextObjectNodes(item.getItemInfos());
                 info.setApptype(2);
                 data = info;
                 break;
