@@ -68,6 +68,11 @@ public final class ClipboardManager2
     return (n >= 0 && n < ClipboardManager2.items.size()) ? ClipboardManager2.items.get(n) : null;
   }
 
+  /** Whether the clipboard holds nothing (no current item and none listed). */
+  public static boolean isEmpty() {
+    return getItem(0) == null;
+  }
+
   public static ClipItem createItem(final SheetContext sheetContext) {
     if (mode == 1) {
       ClipboardManager2.singleItem = new ClipItem(sheetContext);

@@ -766,7 +766,7 @@ public class TocBuilder implements ElementHandler2 {
 
                     // Copy each inline shape from its source position into the entry text
                     for(int i = 0; i < copyCount; i += 2) {
-                        ClipItem clip = ClipboardManager2.createClipItem();
+                        ClipItem clip = ClipboardManager2.newItem();
                         this.doc.copy(this.doc.getPosition(((Integer)shapeCopies.get(i)).intValue()), 1L, clip);
                         this.doc.paste(this.doc.getPosition(((Integer)shapeCopies.get(i + 1)).intValue()), clip);
                     }
