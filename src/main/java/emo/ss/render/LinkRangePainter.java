@@ -2095,8 +2095,8 @@ public class LinkRangePainter extends View implements DrawListener, SheetViewRen
 		this.viewWidth = viewWidth;
 		this.viewHeight = viewHeight;
 		PageSetup reportInfo = sheet.getReportInfo();
-		minWidth = reportInfo.getPrintWidth() + 2;
-		minHeight = reportInfo.getPrintHeight() + 2;
+		minWidth = reportInfo.getPrintableWidthUnits() + 2;
+		minHeight = reportInfo.getPrintableHeightUnits() + 2;
 	}
 
 	/**
@@ -2536,7 +2536,7 @@ public class LinkRangePainter extends View implements DrawListener, SheetViewRen
 					if (this.startColumn != this.repeatStartColumn && this.endColumn - this.startColumn <= 1 && this.repeatStartColumn < this.endColumn) {
 						PageSetup reportInfo = ownerSheet.getReportInfo();
 						float scale = reportInfo.getScale() / 100.0F;
-						int printWidth = reportInfo.getPrintWidth();
+						int printWidth = reportInfo.getPrintableWidthUnits();
 						if (hasHeader) {
 							printWidth -= SheetGeometry.getCharColumnWidth(ownerSheet, endRow, scale);
 						}
@@ -2565,7 +2565,7 @@ public class LinkRangePainter extends View implements DrawListener, SheetViewRen
 					if (this.startRow != this.repeatStartRow && endRow - this.startRow <= 1 && this.repeatStartRow < endRow) {
 						PageSetup reportInfo = ownerSheet.getBook().getParent().getWorkBook().getSheet(ownerSheet.getID()).getReportInfo();
 						float scale = reportInfo.getScale() / 100.0F;
-						int printHeight = reportInfo.getPrintHeight();
+						int printHeight = reportInfo.getPrintableHeightUnits();
 						if (hasHeader) {
 							headerHeight = SheetGeometry.scaleDefaultRowHeight(ownerSheet, scale);
 						}

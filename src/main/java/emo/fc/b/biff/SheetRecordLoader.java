@@ -155,8 +155,8 @@ public class SheetRecordLoader {
 						scaleX = '\001';
 					PageSetup pager = sheet.getReportInfo();
 					if (readMode == 1 && pager != null) {
-						double width = ((pager.getPaperWidth() - pager.getLeftMargin()) - pager.getRightMargin());
-						double height = ((pager.getPaperHeight() - pager.getTopMargin()) - pager.getBottomMargin());
+						double width = ((pager.getPageWidth() - pager.getLeftMargin()) - pager.getRightMargin());
+						double height = ((pager.getPageHeight() - pager.getTopMargin()) - pager.getBottomMargin());
 						if (width > 0.0D && height > 0.0D) {
 							Rectangle rect = new Rectangle();
 							rect.setFrame(0.0D, 0.0D, width * scaleX, height * scaleX);

@@ -230,7 +230,7 @@ public class HeaderFooterComposer {
 		emo.print.PageSetup setup = this.workBook.getSheetFromIndex(location).getReportInfo();
 		// Tab stops sit at half and at all of the printable width. With a paper width of 600 and
 		// margins of 50 each, the width is 500 and the stops are at 250 and 500.
-		double width = setup.getPaperWidth() - setup.getLeftMargin() - setup.getRightMargin();
+		double width = setup.getPageWidth() - setup.getLeftMargin() - setup.getRightMargin();
 		width = width / 2.0D;
 		short[] tab1 = emo.text.style2.AttrStyleHelper.createAttributeArray((float) width, 1, 0);
 		short[] tab2 = emo.text.style2.AttrStyleHelper.createAttributeArray((float) (2.0D * width), 2, 0);
