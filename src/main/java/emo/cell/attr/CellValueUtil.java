@@ -2806,7 +2806,7 @@ public class CellValueUtil {
             d1 = ((Float) cellValue).doubleValue();
         } else {
             if (cellValue instanceof LinkedRef) {
-                cellValue = ((LinkedRef) cellValue).getValue();
+                cellValue = ((LinkedRef) cellValue).resolve();
             }
             if (cellValue instanceof Formula) {
                 cellValue = ((Formula) cellValue).getValue();
@@ -2850,7 +2850,7 @@ public class CellValueUtil {
             s = "";
         } else {
             if (cellValue instanceof LinkedRef) {
-                cellValue = ((LinkedRef) cellValue).getValue();
+                cellValue = ((LinkedRef) cellValue).resolve();
             }
             if (cellValue instanceof Formula) {
                 cellValue = ((Formula) cellValue).getValue();

@@ -1396,7 +1396,7 @@ public class LinkRangePainter extends View implements DrawListener, SheetViewRen
 					value = cell.getCellValue();
 				}
 				if (value instanceof LinkedRef) {
-					value = ((LinkedRef) value).getValue();
+					value = ((LinkedRef) value).resolve();
 				}
 				if (value instanceof Formula) {
 					value = ((Formula) value).getValue();
@@ -1955,7 +1955,7 @@ public class LinkRangePainter extends View implements DrawListener, SheetViewRen
 		if (hostSheet != null && cell != null) {
 			Object cellValue = ((Cell) cell).getCellValue();
 			if (cellValue instanceof LinkedRef) {
-				cellValue = ((LinkedRef) cellValue).getValue();
+				cellValue = ((LinkedRef) cellValue).resolve();
 			}
 			if (cellValue instanceof Formula) {
 				FormulaEvaluator.evaluate((Formula) cellValue, hostSheet, row, column);
