@@ -126,10 +126,10 @@ public class ListCommands {
       context.setHasGap(hasGap);
       context.setOverflow(false);
       if(listIndex >= 0) {
-         context.setIndex(listIndex);
+         context.setListIndex(listIndex);
          context.setLevel(level);
-         context.setStartOffset(listStart);
-         context.setHasBullet(hasBullet);
+         context.setListStart(listStart);
+         context.setBulleted(hasBullet);
          // The sequences default to nine zeros when none are stored or nothing is listed.
          int[] sequences = styleManager.getParaListSequences(paragraph, level);
          if(sequences == null) {
@@ -158,7 +158,7 @@ public class ListCommands {
          DocumentModel document = view.getDocument();
          context = findSelectionParagraph(document, view.getSelectionArray2());
          context.setSubtype(2);
-         int listIndex = context.getSubtype();
+         int listIndex = context.getListIndex();
          boolean complete = context.isComplete();
          if(listIndex > -1 && !complete) {
             ParaFormat paraFormat = (ParaFormat)DocDoorsKit.getData(document.getAuxSheet(), 52, listIndex);
@@ -184,10 +184,10 @@ public class ListCommands {
             } else {
                byte level;
                // A list type of -1 reads level 0.
-               if(context.getListType() == -1) {
+               if(context.getLevel() == -1) {
                   level = 0;
                } else {
-                  level = context.getListType();
+                  level = context.getLevel();
                }
 
                byte kind = formats[level].getKind();
@@ -201,9 +201,9 @@ public class ListCommands {
             result = -1;
          }
 
-         context.setResult(result);
+         context.setListKind(result);
          // forcedListType, when not -1, replaces the computed default.
-         context.setDefault(forcedListType != -1?forcedListType:result);
+         context.setDefaultLevel(forcedListType != -1?forcedListType:result);
       }
 
       return context;
@@ -233,20 +233,20 @@ public class ListCommands {
                if(type > 0 && type <= 7 || type > 7 && type <= 14) {
                   int listType;
                   if(type > 0 && type <= 7) {
-                     context.setStyleIndex(type);
+                     context.setAction(type);
                      listType = 1;
                   } else {
-                     context.setStyleIndex(type - 7);
+                     context.setAction(type - 7);
                      listType = 2;
                   }
 
-                  CharFormat format = NumberingStyles.getStyle(styleManager, listType, context.getStyleType(), true);
+                  CharFormat format = NumberingStyles.getStyle(styleManager, listType, context.getBulletType(), true);
                   format.setHidden(false);
                   NumberingStyles.fillFontNames(styleManager, format);
-                  CharFormat[] formats = NumberingStyles.getStyleArray(styleManager, listType, context.getStyleType(), true);
+                  CharFormat[] formats = NumberingStyles.getStyleArray(styleManager, listType, context.getBulletType(), true);
                   formats[0] = format;
                   BulletListHandler handler = (BulletListHandler)document.getHandler(5);
-                  context.setListType(listType);
+                  context.setKind(listType);
                   context.setFormat(format);
                   context.setApplied(true);
                   ParaFormat paraFormat = new ParaFormat();
@@ -260,7 +260,7 @@ public class ListCommands {
                   paraFormat.setFlagSix(formats.length == 1);
                   BulletListHandler.applyItem(view, paraFormat, formats, false, 0, context);
                } else if(type > 14 && type <= 21) {
-                  context.setStyleIndex(type - 14);
+                  context.setAction(type - 14);
                }
 
                view.refreshDocument();
