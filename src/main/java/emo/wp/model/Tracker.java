@@ -20,9 +20,9 @@ import emo.text.style2.TextAttributes;
  * 12 formatted, 17 paragraph formatted) and the time in milliseconds.
  * <p>
  * As a DocTracker it stands above the editor filter (getOrder): while the document tracks changes
- * and revisions are being made (isDoRevision), inserted text gets an insertion mark in the
- * attributes it is inserted with, and removed text is marked deleted instead of removed (the
- * removal stops here). Text the same author inserted under tracking is removed for real.
+ * and revisions are being made (isDoRevision), it inserts text itself with a copy of its
+ * attributes carrying the insertion mark, and marks removed text deleted instead of removing it
+ * (either way the edit stops here). Text the same author inserted under tracking is removed for real.
  */
 public class Tracker implements DocTracker {
     /**
@@ -367,45 +367,72 @@ public class Tracker implements DocTracker {
         this.interrupted = interrupted;
     }
 
-    /** Gives inserted text the insertion mark in the attributes it goes in with. */
-    private void markInserted(TextAttributes attrs) {
-        if (marking() && attrs instanceof AttributeArraySet) {
-            AttributeArraySet set = (AttributeArraySet) attrs;
-            int[] old = AttrStyleManager.getRevision(set);
-            if (hasRevisionType(old, 1) < 0) {
-                AttrStyleManager.setRevision(set, addRevisions(old, 1));
-            }
+    /**
+     * A copy of the attributes with the current user's insertion mark (the caller's object is left
+     * as it is: it may be the caret's input attributes); null where nothing is marked (tracking
+     * off, or no attributes to carry the mark: such text goes in unmarked).
+     */
+    private AttributeArraySet marked(TextAttributes attrs) {
+        if (!marking() || attrs == null || doc == null) {
+            return null;
         }
+        AttributeArraySet set = new AttributeArraySet(attrs, doc);
+        int[] old = AttrStyleManager.getRevision(set);
+        if (hasRevisionType(old, 1) < 0) {
+            AttrStyleManager.setRevision(set, addRevisions(old, 1));
+        }
+        return set;
     }
 
+    /** Under tracking the text goes in here with the insertion mark, and the edit stops here. */
     @Override
     public long insertString(long offset, String text, TextAttributes attrs) {
-        markInserted(attrs);
+        AttributeArraySet set = marked(attrs);
+        if (set != null) {
+            doc.minsertString(offset, text, set);
+            interrupted = true;
+        }
         return offset;
     }
 
     @Override
     public void insertString(long offset, String text, TextAttributes attrs, TextAttributes paraAttrs, int mode) {
-        markInserted(attrs);
-    }
-
-    @Override
-    public void insertString(long offset, String[] texts, String text, TextAttributes[] attrs) {
-        if (attrs != null) {
-            for (TextAttributes a : attrs) {
-                markInserted(a);
-            }
+        AttributeArraySet set = marked(attrs);
+        if (set != null) {
+            doc.minsertString(offset, text, set, paraAttrs, mode);
+            interrupted = true;
         }
     }
 
     @Override
+    public void insertString(long offset, String[] texts, String text, TextAttributes[] attrs) {
+        if (attrs == null || !marking()) {
+            return;
+        }
+        TextAttributes[] sets = new TextAttributes[attrs.length];
+        for (int i = 0; i < attrs.length; i++) {
+            sets[i] = attrs[i] == null ? null : marked(attrs[i]);
+        }
+        doc.minsertString(offset, texts, text, sets);
+        interrupted = true;
+    }
+
+    @Override
     public void insertBreak(long offset, TextAttributes attrs, int type, int mode) {
-        markInserted(attrs);
+        AttributeArraySet set = marked(attrs);
+        if (set != null) {
+            doc.minsertBreak(offset, set, type, mode);
+            interrupted = true;
+        }
     }
 
     @Override
     public void insertShapeLeaf(long offset, TextAttributes attrs) {
-        markInserted(attrs);
+        AttributeArraySet set = marked(attrs);
+        if (set != null) {
+            doc.minsertShapeLeaf(offset, set);
+            interrupted = true;
+        }
     }
 
     /**
@@ -433,7 +460,11 @@ public class Tracker implements DocTracker {
 
     @Override
     public void insertNote(long offset, TextAttributes attrs, int type, String text, int index) {
-        markInserted(attrs);
+        AttributeArraySet set = marked(attrs);
+        if (set != null) {
+            doc.minsertNote(offset, set, type, text, index);
+            interrupted = true;
+        }
     }
 
     @Override
