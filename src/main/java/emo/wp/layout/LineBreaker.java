@@ -287,8 +287,8 @@ public class LineBreaker {
         box.appendChild(blockLayout);
         blockLayout.setX(drawX);
         blockLayout.setY(drawY);
-        blockLayout.setLeftInset(seg.getLeftSpace());
-        blockLayout.setRightInset(seg.getRightSpace());
+        blockLayout.setLeftSpace(seg.getLeftSpace());
+        blockLayout.setRightSpace(seg.getRightSpace());
         blockLayout.setFormat((short) 0);
         float startWidth = seg.getWidth();
         if (!(seg.getWidth() > 0.0F)) {
