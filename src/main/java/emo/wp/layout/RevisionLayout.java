@@ -881,7 +881,7 @@ public class RevisionLayout {
 		float contentWidth = 0;
 		if (type == 1 || type == 2) {
 			revision = (RevisionView) ObjectFactory.createElement(null, (short) 19, model);
-			revision.initText(model, revTag, width);
+			revision.bindRevision(model, revTag, width);
 			// Content width is the comment width less 6 on each side. For example, 207 becomes
 			// 195.
 			contentWidth = computeCommentWidth(model, start, layoutUnit) - 2 * 6.0F;
@@ -898,7 +898,7 @@ public class RevisionLayout {
 			// are offsets in that document, beginning at the base of its area.
 			end = formatDoc.getLength(5764607523034234880L) + 5764607523034234880L - 1;
 			revision = (RevisionView) ObjectFactory.createElement(null, (short) 19, formatDoc);
-			revision.initFormat(model, formatDoc, revTag, width);
+			revision.bind(model, formatDoc, revTag, width);
 			contentWidth = computeCommentWidth(model, start, layoutUnit) - 2 * 6.0F;
 			// 之后在格式修订文档中布局
 			start = 5764607523034234880L;
