@@ -188,7 +188,8 @@ public class TrackerFindUtility {
     /**
      * The revisions the layout shows from the offset on, five slots each: start (Long), end
      * (Long), type (Byte), author (Integer) and whether the author's revisions are shown
-     * (Boolean). Each mark of the leaf at the offset runs from the offset to the end of the leaves
+     * (Boolean). RevisionView.bind reads the fourth slot as the mark's ARGB colour: the author's
+     * colour belongs there once the tracker has an author palette (none appears in the code). Each mark of the leaf at the offset runs from the offset to the end of the leaves
      * that carry its type; unless leavesOnly, the paragraph's own marks follow when the offset is
      * the paragraph's start (they cover the paragraph). Empty where there are none.
      */
