@@ -1625,7 +1625,7 @@ public class ParaLayout implements Drawable2,TextRun{
                 float top=y+getY();
                 float barWidth=zoom>1.0F?zoom:1.0F;
                 for(;line!=null;line=line.getNext()){
-                    if(((ParagraphBlock)line).hasRevisionBar()){
+                    if(((ParagraphBlock)line).hasRevisionMark()){
                         long lineStart=line.getStartOffset(doc);
                         long lineEnd=line.getEndOffset(doc);
                         float pos=line.getPosition((byte) 1);
@@ -1648,7 +1648,7 @@ public class ParaLayout implements Drawable2,TextRun{
                 float left=x+getX();
                 float barHeight=zoom>1.0F?zoom:1.0F;
                 for(;line!=null;line=line.getNext()){
-                    if(((ParagraphBlock)line).hasRevisionBar()){
+                    if(((ParagraphBlock)line).hasRevisionMark()){
                         long lineStart=line.getStartOffset(doc);
                         long lineEnd=line.getEndOffset(doc);
                         float pos=line.getPosition((byte) 0);
@@ -1670,7 +1670,7 @@ public class ParaLayout implements Drawable2,TextRun{
                 float left=x+getX();
                 float barHeight=zoom>1.0F?zoom:1.0F;
                 for(;line!=null;line=line.getNext()){
-                    if(((ParagraphBlock)line).hasRevisionBar()){
+                    if(((ParagraphBlock)line).hasRevisionMark()){
                         long lineStart=line.getStartOffset(doc);
                         long lineEnd=line.getEndOffset(doc);
                         float pos=line.getPosition((byte) 0);

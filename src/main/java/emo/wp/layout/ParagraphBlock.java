@@ -72,6 +72,8 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 	protected int length;
 	protected int startOffset;
 	protected float leadingWidth;
+	/** The line holds revision marks (RevisionLayout sets it; the paragraph draws change bars for it). */
+	private boolean revisionMark;
 	private float indentWidth;
 
 	private Paint2[] glyphs;
@@ -6176,6 +6178,14 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
     }
 
     @Override
+    public void setRevisionMark(boolean revisionMark) {
+        this.revisionMark = revisionMark;
+    }
+
+    public boolean hasRevisionMark() {
+        return revisionMark;
+    }
+
     public float getLeadingWidth() {
         return this.leadingWidth;
     }
@@ -6340,6 +6350,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
         this.alignment2 = 0;
         this.alignment = 0;
         this.leadingWidth = 0.0F;
+        this.revisionMark = false;
         this.setMargins(0.0F, 0.0F, 0.0F, 0.0F);
         this.dirty5 = false;
 
