@@ -794,7 +794,7 @@ public class LineBreaker {
                         lowerLine.setStartChar((int) (upperEnd - segNum));
                         lowerLine.setEndChar((int) (startCp - segNum));
                         lowerLine.setFormat((short) 2);
-                        lowerLine.moveTo(upperLine.getCoordinate((byte) 0) - upperWidth, leading);
+                        lowerLine.moveTo(upperLine.getPosition((byte) 0) - upperWidth, leading);
                         orgRun.appendChild(lowerLine);
                         retVal = LineLayout.layoutVerticalLine(document, lowerLine, styles, contentLayout, ctx, params, attrs, null, isSpecial ? footnotes : null, isSpecial ? endnotes : null, charPos + position, upperWidth, leading, lineWidth, thirdLength, segNum, startCp, thirdEnd, rows, 1);
                         lowerLine.setTopSpace(0.0F);
@@ -809,8 +809,8 @@ public class LineBreaker {
                     attrs.horizAlign = 0;
                     float groupLength = orgRun.getExtent((byte) 1);
                     if (!orgRun.isComplete()) {
-                        upperLine.setX(upperLine.getCoordinate((byte) 0) + lowerLine.getExtent((byte) 0));
-                        lowerLine.setX(lowerLine.getCoordinate((byte) 0) + upperLine.getExtent((byte) 0));
+                        upperLine.setX(upperLine.getPosition((byte) 0) + lowerLine.getExtent((byte) 0));
+                        lowerLine.setX(lowerLine.getPosition((byte) 0) + upperLine.getExtent((byte) 0));
                     }
 
                     if (groupLength - orgRun.getTrailingWidth() > remainSpace && firstGroup == 0) {
