@@ -40,6 +40,12 @@ public class SheetTable extends AbstractAttr implements SheetView {
 	private int endRow;
 	private int endColumn;
 	private long objectId;
+	/**
+	 * The offset the table is anchored at while it is being moved (setUpdateTime, as
+	 * WPDocument.mmoveShapeLeaf sets it on the moved objects); -1 otherwise, where readers take the
+	 * stored anchor position (WPShapeModel reads it so through getFlagBits).
+	 */
+	private long movingAnchor = -1L;
 
 	private transient int cachedStartRow = -1;
 	private transient int cachedEndRow = -1;
@@ -496,6 +502,16 @@ public class SheetTable extends AbstractAttr implements SheetView {
 	@Override
 	public void setDocElement(DocElement section) {
 		this.section = section;
+	}
+
+	@Override
+	public void setUpdateTime(long t) {
+		this.movingAnchor = t;
+	}
+
+	@Override
+	public long getFlagBits() {
+		return this.movingAnchor;
 	}
 
 	@Override
