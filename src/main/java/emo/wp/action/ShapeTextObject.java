@@ -354,7 +354,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
     private void refreshEditState(WpEditView editView, FlowLayoutBlock block) {
         if(this.componentType == 14) {
             if((editView.getTextObject() == null || editView.getTextObject() == this) && (editView.getUndoManager() == null || !editView.getUndoManager().getFlag(1))) {
-                editView.getUI().getSelection().setBlock((byte)6, block, false);
+                editView.getUI().getSelection().setContentAndRefresh((byte)6, block, false);
             }
 
             ShapeObject shape = this.getSolidObject();
@@ -362,7 +362,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                 block.attachShape(shape);
             }
         } else if(!this.isWpType() && (editView.getTextObject() == null || editView.getTextObject() == this)) {
-            editView.getUI().getSelection().setBlock((byte)6, block, false);
+            editView.getUI().getSelection().setContentAndRefresh((byte)6, block, false);
         }
 
     }
@@ -682,7 +682,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
 
             // The editor view is laid out only while this object is editing and an active block
             // exists.
-            if(editView.getUI().getSelection().getActiveBlock() != null && this.isEditing()) {
+            if(editView.getUI().getSelection().getContent() != null && this.isEditing()) {
                 if(layoutNow && this.editState != null && (zoomChanged || sizeChanged || rotationChanged || this.getSolidObject() != null && this.getSolidObject().hasFormField() || this.getSolidObject() != null && this.getSolidObject().isAutoSize())) {
                     // The layout is done here, so the caller is told no more is needed.
                     needsLayout = false;
@@ -1047,8 +1047,8 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
     public void resetEditorState() {
         WpEditView editView = this.findEditor();
         if(editView != null && editView.getUI() != null && editView.getUI().getSelection() != null) {
-            if(!this.isWpType() && this.editState == editView.getUI().getSelection().getActiveBlock()) {
-                editView.getUI().getSelection().clearActiveBlock();
+            if(!this.isWpType() && this.editState == editView.getUI().getSelection().getContent()) {
+                editView.getUI().getSelection().clearNestedContent();
             } else if(this.isWpType()) {
                 editView.getUI().getSelection().removeShape(this.getSolidObject());
             }
@@ -2868,8 +2868,8 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                 this.editState.layout();
             }
 
-            if(editView.getUI().getSelection().getActiveBlock() == null) {
-                editView.getUI().getSelection().setBlock((byte)6, this.editState, false);
+            if(editView.getUI().getSelection().getContent() == null) {
+                editView.getUI().getSelection().setContentAndRefresh((byte)6, this.editState, false);
             }
 
             Dimension dimension = editView.getUI().getDimension(editView);
