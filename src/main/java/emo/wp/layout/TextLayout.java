@@ -629,6 +629,15 @@ public final class TextLayout {
         return content == null ? null : as(descend(content, view.getDocument(), offset, after, ParagraphBlock.class, -1));
     }
 
+    /**
+     * The end offset of the laid-out line (the ParagraphBlock) holding the offset; the offset
+     * itself where no line holds it.
+     */
+    public static long getLineEnd(WpEditView view, long offset, boolean after) {
+        TextRun line = getParagraphAt(view, offset, after);
+        return line == null ? offset : line.getEndOffset(view.getDocument());
+    }
+
     public static <T extends TextRun> T findEntry(WpEditView view, long offset, boolean after) {
         return getNodeAt(view, offset, after);
     }
