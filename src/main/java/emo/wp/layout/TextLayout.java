@@ -630,6 +630,20 @@ public final class TextLayout {
     }
 
     /**
+     * The body (BodyComponent) that lays out the offset: the nearest one above the run holding
+     * it, else the view's body (type code 10); null before the view is laid out.
+     */
+    public static BodyComponent getBody(WpEditView view, long offset) {
+        for (TextRun p = layoutRun(view, offset, false); p != null; p = p.getParent()) {
+            if (p instanceof BodyComponent) {
+                return (BodyComponent) p;
+            }
+        }
+        TextRun body = nodeOfType(view, 10);
+        return body instanceof BodyComponent ? (BodyComponent) body : null;
+    }
+
+    /**
      * The end offset of the laid-out line (the ParagraphBlock) holding the offset; the offset
      * itself where no line holds it.
      */
