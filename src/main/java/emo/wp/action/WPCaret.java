@@ -1317,7 +1317,7 @@ public class WPCaret implements CaretListener, EditorState {
 					clipRect = EditHelper.getAreaBounds(view, clipRect, position, false, scrollOffset);
 					if (clipRect != null && (clipRect.width != 0 || clipRect.height != 0 || clipRect.x != 0 || clipRect.y != 0)
 							|| EditOps.isEmbeddedComponent(view.getComponentType()) && view.getParent() != null) {
-						TextRun rootRun = view.getUI().getSelection().getRootRun();
+						TextRun rootRun = view.getUI().getSelection().getRoot();
 						int direction = EditHelper.getDirectionFlags(view).intValue() & 0xf;
 						int componentType = view.getComponentType();
 						// Component types 15, 17, 12 and 7 scroll their root TextFrame directly in
@@ -1751,7 +1751,7 @@ public class WPCaret implements CaretListener, EditorState {
 			setDot(target);
 			if (view.getDocument().existHandler(4) && EditOps.isWordComponent(document.getContentType())) {
 				FieldHandler handler = (FieldHandler) document.getHandler(4);
-				handler.highlight(dot, dot, view.getHighlighter());
+				handler.highlightFieldRange(dot, dot, view.getHighlighter());
 			}
 			if (EditOps.isWordComponent(document.getContentType())) {
 				RevisionTrackHandler handler = (RevisionTrackHandler) document.getHandler(22);
@@ -2309,7 +2309,7 @@ public class WPCaret implements CaretListener, EditorState {
 						view.getDocument().getContentType())) {
 					FieldHandler handler =
 							(FieldHandler) view.getDocument().getHandler(4);
-					handler.highlight(mark, dot, view.getHighlighter());
+					handler.highlightFieldRange(mark, dot, view.getHighlighter());
 				}
 				if (EditOps.isWordComponent(view.getDocument().getContentType())) {
 					RevisionTrackHandler handler =
