@@ -34,7 +34,7 @@ public class IndexBuilder {
     private int pageNumber(long pos) {
         WpEditView pane = EditOps.getActiveTextPane();
 
-        return TextLayout.getItemSize(pane, pos, false, 10);
+        return TextLayout.countItemsBefore(pos, false, pane, 10);
     }
 
     private AttributeArraySet applyBoldItalic(String fieldr,

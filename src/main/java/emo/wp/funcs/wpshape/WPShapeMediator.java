@@ -90,7 +90,7 @@ import unnamed.BaseImage;
 import unnamed.Bounds;
 import unnamed.Point2D;
 
-public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements ClipHandler, Comparator, emo.draw.shape.ChangeListener {
+public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements ClipHandler, emo.text.style2.ElementHandler2, Comparator, emo.draw.shape.ChangeListener {
 
 	/**
 	 * Stacking order of shapes by object index, mirrored in the aux sheet cell at column 77, row
