@@ -302,7 +302,7 @@ public class RevisionTrackHandler implements TextListener, ClipHandler, TextLayo
 				// Each revision takes four ints, with the author id first, as the stride i * 4
 				// shows.
 				int value = attrs[i * 4];
-				String name = and.getRevisionAuthor(attrs, i);
+				String name = tracker.getAuthor(and.getRevisionAuthor(attrs, i));
 				if (name != null) {
 					putAuthor(table, name, value);
 				}
@@ -314,7 +314,7 @@ public class RevisionTrackHandler implements TextListener, ClipHandler, TextLayo
 				int rcount = and.getRevisionCount(parrev);
 				if (rcount > 0) {
 					int value = parrev[0];
-					String name = and.getRevisionAuthor(parrev, 0);
+					String name = tracker.getAuthor(and.getRevisionAuthor(parrev, 0));
 					if (name != null) {
 						putAuthor(table, name, value);
 					}
@@ -325,7 +325,7 @@ public class RevisionTrackHandler implements TextListener, ClipHandler, TextLayo
 				int count1 = and.getRevisionCount(secrev);
 				if (count1 > 0) {
 					int value = secrev[0];
-					String name = and.getRevisionAuthor(secrev, 0);
+					String name = tracker.getAuthor(and.getRevisionAuthor(secrev, 0));
 					if (name != null) {
 						putAuthor(table, name, value);
 					}
