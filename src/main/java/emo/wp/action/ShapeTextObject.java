@@ -2826,6 +2826,17 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
     }
 
     /**
+     * Lays the text out again in its block (a missing block is built, which lays it out).
+     */
+    public void relayout() {
+        if(this.editState == null || this.editState.getRoot() == null) {
+            this.ensureEditState();
+        } else {
+            this.editState.relayout();
+        }
+    }
+
+    /**
      * The root view of the laid-out text (the layout block's root), null before the text is laid
      * out.
      */
