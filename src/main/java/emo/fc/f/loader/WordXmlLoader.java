@@ -982,7 +982,7 @@ public class WordXmlLoader extends DocumentXmlReader {
                             // at its default.
                             int zoom = (int) AttributeValues.parseFloatOr(text, 100.0F);
                             if (zoom >= 10 && zoom <= 500) {
-                                zoomValue.setZoom((short) zoom);
+                                zoomValue.setPercent((short) zoom);
                             }
                         }
                     } else if ("默认制表位位置_B604".equals(name)) {

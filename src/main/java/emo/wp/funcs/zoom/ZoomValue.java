@@ -201,7 +201,4 @@ public class ZoomValue implements DoorsObject
 	    return scale;
 	}
 
-	public void setZoom(ZoomValue zoom) {
-		this.zoom = zoom;
-	}
 }
