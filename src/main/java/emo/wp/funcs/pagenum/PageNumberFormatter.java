@@ -3,13 +3,13 @@ package emo.wp.funcs.pagenum;
 import emo.common.constant.text.NumberSeparators;
 import emo.draw.shape.ShapeObject;
 import emo.resource.object.wp.WpObjectConst;
-import emo.hit.EditView;
+import emo.text.handler.WpEditView;
 import emo.text.style2.DocElement;
 import emo.text.style2.DocumentModel;
 import emo.text.style2.TextAttributes;
 import emo.text.layout.LayoutContainer;
 import emo.text.layout.TextRun;
-import emo.wp.control.ViewHelper;
+import emo.wp.action.EditOps;
 import emo.wp.funcs.field2.FieldParser;
 import emo.wp.funcs.bullet.BulletUtils;
 import emo.wp.funcs.wpshape.WPShapeUtil;
@@ -163,10 +163,10 @@ public class PageNumberFormatter {
 
 	public static String getPageNumberText(long pos, String numDef, DocumentModel txtModel) {
 		String numString = "";
-		EditView view = ViewHelper.getActiveView();
+		WpEditView view = EditOps.getActiveTextPane();
 		if (view != null) {
 			long offset = pos;
-			if (ViewHelper.isShapeOffset(view.getComponentType(), pos)) {
+			if (EditOps.isTextBoxOffset(view.getComponentType(), pos)) {
 				ShapeObject so = WPShapeUtil.getTextBoxByOffset(view, offset);
 				if (so != null
 						&& (so.getKind() == 7 || so.getKind() == 1)) {
