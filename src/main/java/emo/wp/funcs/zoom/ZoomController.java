@@ -24,7 +24,7 @@ import emo.wp.model.ComposeElement;
 import emo.wp.model.MUtilities;
 import emo.wp.model.WPDocument;
 
-import unnamed.Geometry;
+import unnamed.Point2D;
 
 /**
  * ZoomController stores, computes and applies the zoom of the WP editor
@@ -348,7 +348,7 @@ public class ZoomController
                 {
                     // The caret point is in scaled pixels, so dividing by the old zoom gives
                     // unscaled coordinates. For example, x = 300 at zoom 1.5 gives 200.
-                    Geometry.FloatPoint p = e.getRangeType();
+                    Point2D.Point2 p = e.getRangeType();
                     float x = p.x/oldzoom;
                     float y = p.y/oldzoom;
                     pr = TextLayout.findMainAt(view, (int)x, (int)y);
