@@ -1021,6 +1021,13 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
     }
 
     /**
+     * The document that holds the text (the shared editor's, made when needed).
+     */
+    public DocumentModel getDocument() {
+        return this.getDocumentModel();
+    }
+
+    /**
      * Looks up without creating anything. It returns null when neither a WP document nor a cached
      * editor exists.
      */
