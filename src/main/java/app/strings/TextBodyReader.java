@@ -1284,7 +1284,7 @@ public class TextBodyReader
                 {
                     if (builder.getBulletInfo().getKind() != -1 && builder.getBulletInfo().getKind() != 23)
                     {
-                        builder.getBulletInfo().setUseFont(false);
+                        builder.getBulletInfo().setSpecial(false);
                         builder.getBulletAttrs().removeAttribute(106);
                     }
                     builder.applyBullet(basedSet, builder.getBulletInfo(), builder.getBulletAttrs());
