@@ -936,7 +936,7 @@ public class RtfBodyReader {
 		paraFormat.setSingleLevel(true);
 		paraFormat.setStyleNibble((byte) 4);
 		int next = SheetFormatHelper.protectedSheet.getMaxColumn(52, 52);
-		BulletListHandler.register(SheetFormatHelper.protectedSheet, paraFormat);
+		BulletListHandler.assignNewId(SheetFormatHelper.protectedSheet, paraFormat);
 		SheetFormatHelper.protectedSheet.setCellObjectForFC(52, next, paraFormat);
 		SheetFormatHelper.protectedSheet.setCellObjectForFC(53, next, oldFormat);
 		this.styleManager.setBNLevel(paraSet, (byte) 0);
