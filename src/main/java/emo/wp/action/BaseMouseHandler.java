@@ -351,8 +351,8 @@ public class BaseMouseHandler {
 						if(view.isEditing() && lastObj !=null && WPShapeUtil.isObjectInEditor(lastObj)){ 
 							// Selection is not moved to the tapped object while the controller is
 							// in mode 22 or 23.
-							if((controller.getState().getMode() != 22)&&
-									(controller.getState().getMode() != 23)){
+							if((controller.getMode() != 22)&&
+									(controller.getMode() != 23)){
 							so.setSelectable(true);
 							lastObj.setSelectable(false);
 							editor.getCaret().hide();
@@ -496,7 +496,7 @@ public class BaseMouseHandler {
 				getFreeTableMouse().onTouchUp(view, event);
 				return isOptimize;
 			}else{
-				getController().getState().setDragging(false);
+				getController().setDragging(false);
 				if(ProtectUtil.getProtectMode(editor.getDocument()) == 3){
 					return isOptimize;
 				}
@@ -702,7 +702,7 @@ public class BaseMouseHandler {
 					getFreeTableMouse().onTouchMove(view, event2);
 					flag = true;
 				} else {
-					getController().getState().setDragging(true);
+					getController().setDragging(true);
 					if (ProtectUtil.getProtectMode(editor.getDocument()) == 3) {
 						flag = true;
 					} else if (!editor.isShapeDisabled() && (!editor.hasTextSelection() || !isTextArea) && handleDrag(event, event2)) {

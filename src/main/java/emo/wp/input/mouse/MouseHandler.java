@@ -209,8 +209,8 @@ public abstract class MouseHandler
                             // A tap on the caret's own spot passes the moved flag and start point
                             // on to the caret.
                             if (caret.getOffset() == caret.getLong() && caret.getOffset() == offset && caret.isEmpty() == this.state.getState().isHit()) {
-                                this.view.getCaret().setRepeat(this.view.getMouseManager().getController().getState().hasMoved());
-                                this.view.getCaret().setRaised(this.view.getMouseManager().getController().getState().getStartPoint());
+                                this.view.getCaret().setRepeat(this.view.getMouseManager().getController().hasMoved());
+                                this.view.getCaret().setRaised(this.view.getMouseManager().getController().getStartPoint());
                                 caret.setFlags(offset, this.state.getState().isHit(), false, false, false);
                             }
                             else {

@@ -100,6 +100,14 @@ public class MouseState
     public void setExtended(final boolean extended) {
         this.extended = extended;
     }
+
+    /**
+     * Whether the pointer is being dragged (BaseMouseHandler sets it on a drag move and clears it
+     * on release); hasMoved reads it.
+     */
+    public void setDragging(final boolean dragging) {
+        this.hasDragged = dragging;
+    }
     
     public void setMarked(final boolean marked) {
         this.marked = marked;
