@@ -112,7 +112,7 @@ public class ObjectSelectionEdit extends CompoundEdit {
 	    	{
 				((WpEditView)view).refreshDocument();
 				if(((WpEditView)view).getInputAttrManager() != null)
-					{((WpEditView)view).getInputAttrManager().update();}
+					{((WpEditView)view).getInputAttrManager().updateSelection();}
 			}
 			
 			for(int k = 0; k < redoObjects.length; ++k)
@@ -188,7 +188,7 @@ public class ObjectSelectionEdit extends CompoundEdit {
 	    	{
 				((WpEditView)view).refreshDocument();
 				if(((WpEditView)view).getInputAttrManager() != null)
-					{((WpEditView)view).getInputAttrManager().update();}
+					{((WpEditView)view).getInputAttrManager().updateSelection();}
 			}
 			
 			for(int k = 0; k < undoObjects.length; ++k)

@@ -237,7 +237,7 @@ public class  SelectionEdit extends CompoundEdit implements MergeableEdit {
 			comp.setMultiSelectMode(multiSelect);
 		} else if (EditOps.isHeaderType(componentType)) {		
 			comp.refreshDocument();
-			comp.getInputAttrManager().update();
+			comp.getInputAttrManager().updateSelection();
 			PaintHandler highlighter = comp.getHighlighter();
 			if (hRages != null && hRages[0] != 0) {
 				highlighter.replaceSelectionRanges(hRages);
@@ -319,7 +319,7 @@ public class  SelectionEdit extends CompoundEdit implements MergeableEdit {
 			caret1.refreshCaret();
 			comp.setMultiSelectMode(multiSelect);
 			comp.getCaret().setDirty(true);
-			comp.getInputAttrManager().update();
+			comp.getInputAttrManager().updateSelection();
 		}
 	}
 	
