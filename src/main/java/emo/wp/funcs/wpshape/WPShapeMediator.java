@@ -1937,7 +1937,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 	}
 	
 	@Override
-	protected UndoableEdit group(ObjectContainer container, int type,
+	public UndoableEdit group(ObjectContainer container, int type,
 			ShapeObject head, ShapeObject[] objs) {
 		UndoableEdit undo = null;
 		// Inside a canvas the base class groups; elsewhere the model groups and the head is
@@ -2705,7 +2705,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 	}
 
 	@Override
-	protected UndoableEdit regroup(ObjectContainer model, ArrayList cList,
+	public UndoableEdit regroup(ObjectContainer model, ArrayList cList,
 			ShapeObject[] objs, ArrayList regroups) {
 		UndoableEdit undo = null;
 		if (getCurrentCanvas() != null) {
@@ -3021,7 +3021,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 	}
 
     @Override
-    protected UndoableEdit ungroup(ObjectContainer model, ShapeObject head, int pos, ShapeObject[] objs)
+    public UndoableEdit ungroup(ObjectContainer model, ShapeObject head, int pos, ShapeObject[] objs)
     {
     	UndoableEdit undo = null;
     	if(getCurrentCanvas() != null){
