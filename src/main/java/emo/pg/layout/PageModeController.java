@@ -51,7 +51,7 @@ public final class PageModeController extends WPEditorMode {
 		editor3.setShowTabMark(0); //隐藏Tab
 		editor3.getCaret().setWidth(1.0F);
 		editor3.setNeedShowNullParaList(true);
-		editor3.getMouseManager().setMouseMode((byte) 10);
+		editor3.getMouseManager().selectHandler((byte) 10);
 	}
 
 	private void clearEditor() {

@@ -66,7 +66,7 @@ public class CaretModeController extends WPEditorMode {
 		view.setShowParaMark(0);
 		view.setShowSpaceMark(0);
 		view.setShowTabMark(0);
-		view.getMouseManager().b((byte) 2);
+		view.getMouseManager().selectHandler((byte) 2);
 	}
 	private void releaseUndoMode() {
 		releaseCommon();
@@ -83,8 +83,8 @@ public class CaretModeController extends WPEditorMode {
 		setMouseModes();
 	}
 	private void setMouseModes() {
-		view.getMouseManager().a((byte) 2);
-        view.getMouseManager().c((byte) 2);
+		view.getMouseManager().useFreeTableMouse((byte) 2);
+        view.getMouseManager().useAutoShapeMouse((byte) 2);
 	}
 	
 	@Override
@@ -146,11 +146,11 @@ public class CaretModeController extends WPEditorMode {
 	 */
 	public void resetMouse() {
 		if (mode == 13) {
-			view.getMouseManager().b((byte) 2);
+			view.getMouseManager().selectHandler((byte) 2);
 		}else if (mode == 12) {
-			view.getMouseManager().b((byte) 2);
+			view.getMouseManager().selectHandler((byte) 2);
 		}else if (mode == 19){
-			view.getMouseManager().b((byte) 2);
+			view.getMouseManager().selectHandler((byte) 2);
 		}
 	}
 

@@ -50,7 +50,7 @@ public class ProtectViewMode extends WPEditorMode
 	private void startProtect()
 	{
 		setupView();
-		this.view.getMouseManager().setPressMode((byte) 2);
+		this.view.getMouseManager().selectHandler((byte) 2);
 		this.view.setEnterHighligtDisply(true);
 	}
 
@@ -128,9 +128,9 @@ public class ProtectViewMode extends WPEditorMode
 		{
 			if (this.viewType == 7)
 			{
-				this.view.getMouseManager().setPressMode((byte) 2);
-				this.view.getMouseManager().setMoveMode((byte) 2);
-				this.view.getMouseManager().setReleaseMode((byte) 2);
+				this.view.getMouseManager().selectHandler((byte) 2);
+				this.view.getMouseManager().useFreeTableMouse((byte) 2);
+				this.view.getMouseManager().useAutoShapeMouse((byte) 2);
 			}
 		}
 		catch (Exception e)
