@@ -155,39 +155,39 @@ public final class ParaIndentUtil
       else {
         TextRun tr = TextLayout.getTextRun(wpView, paraStart, false);
         if (tr != null) {
-          short type = tr.getBlock().getTextFlow();
+          short type = tr.getRoot().getDirection();
           // Text flow types 2 and 3 measure the limit along the block height instead of its width.
           // The result is then passed through convertWidth.
           if ((type != 2) && (type != 3))
           {
             if (MUtilities.getEditArea(paraStart) == 5764607523034234880L) {
-              if ((tr.getBlock() instanceof FlowLayoutBlock))
+              if ((tr.getRoot() instanceof FlowLayoutBlock))
               {
-                FlowLayoutBlock fb = (FlowLayoutBlock)tr.getBlock();
+                FlowLayoutBlock fb = (FlowLayoutBlock)tr.getRoot();
                 if (fb.getPadding((byte) 0) == 2) {
                   limitPos = fb.getMaxWidth();
                 } else {
-                  limitPos = tr.getBlock().getWidth();
+                  limitPos = tr.getRoot().getWidth();
                 }
               }
             }
             else {
-              limitPos = tr.getBlock().getWidth();
+              limitPos = tr.getRoot().getWidth();
             }
           }
           else if (MUtilities.getEditArea(paraStart) == 5764607523034234880L) {
-            if ((tr.getBlock() instanceof FlowLayoutBlock))
+            if ((tr.getRoot() instanceof FlowLayoutBlock))
             {
-              FlowLayoutBlock fb = (FlowLayoutBlock)tr.getBlock();
+              FlowLayoutBlock fb = (FlowLayoutBlock)tr.getRoot();
               if (fb.getPadding((byte) 0) == 2) {
                 limitPos = fb.getMaxHeight();
               } else {
-                limitPos = tr.getBlock().getHeight();
+                limitPos = tr.getRoot().getHeight();
               }
             }
           }
           else {
-            limitPos = tr.getBlock().getHeight();
+            limitPos = tr.getRoot().getHeight();
           }
           limitPos = TextLayout.convertWidth(limitPos);
         }
@@ -596,39 +596,39 @@ public final class ParaIndentUtil
         TextRun tr = TextLayout.getTextRun(wpView, paraStart, false);
         if (tr != null)
         {
-          short type = tr.getBlock().getTextFlow();
+          short type = tr.getRoot().getDirection();
           if ((type != 2) && (type != 3))
           {
             if (MUtilities.getEditArea(paraStart) == 5764607523034234880L)
             {
-              if ((tr.getBlock() instanceof FlowLayoutBlock))
+              if ((tr.getRoot() instanceof FlowLayoutBlock))
               {
-                FlowLayoutBlock fb = (FlowLayoutBlock)tr.getBlock();
+                FlowLayoutBlock fb = (FlowLayoutBlock)tr.getRoot();
                 if (fb.getPadding((byte) 0) == 2) {
                   limitPos = fb.getMaxWidth();
                 } else {
-                  limitPos = tr.getBlock().getWidth();
+                  limitPos = tr.getRoot().getWidth();
                 }
               }
             }
             else {
-              limitPos = tr.getBlock().getWidth();
+              limitPos = tr.getRoot().getWidth();
             }
           }
           else if (MUtilities.getEditArea(paraStart) == 5764607523034234880L)
           {
-            if ((tr.getBlock() instanceof FlowLayoutBlock))
+            if ((tr.getRoot() instanceof FlowLayoutBlock))
             {
-              FlowLayoutBlock fb = (FlowLayoutBlock)tr.getBlock();
+              FlowLayoutBlock fb = (FlowLayoutBlock)tr.getRoot();
               if (fb.getPadding((byte) 0) == 2) {
                 limitPos = fb.getMaxHeight();
               } else {
-                limitPos = tr.getBlock().getHeight();
+                limitPos = tr.getRoot().getHeight();
               }
             }
           }
           else {
-            limitPos = tr.getBlock().getHeight();
+            limitPos = tr.getRoot().getHeight();
           }
           limitPos = TextLayout.convertWidth(limitPos);
         }
