@@ -2296,6 +2296,16 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
     }
 
     /**
+     * Types the text at the caret of the text being edited (replacing a selection), in the input
+     * attributes; nothing happens while the text is not edited.
+     */
+    public void insertTextAtCaret(String text) {
+        if(this.isEditing()) {
+            this.getEditorView().replaceSelectionText(text);
+        }
+    }
+
+    /**
      * Returns the size after layout, which can differ from the requested size. Type 19 swaps the
      * axes at ±π/2 as in setText.
      */
