@@ -1797,6 +1797,19 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
     }
 
     /**
+     * Hides the caret of the text being edited (the sheet hides it while an encrypted cell shows
+     * its prompt).
+     */
+    public void hideCaret() {
+        if(this.isEditing()) {
+            WpEditView editView = this.getEditorView();
+            if(editView != null && editView.getCaret() != null) {
+                editView.getCaret().hide();
+            }
+        }
+    }
+
+    /**
      * Returns 0 for the WP type or without an element or block. The line top is scaled by the
      * editor zoom.
      */
