@@ -681,7 +681,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
             doc.setSectionAttributes(sectionStart, length, sectionAttrs);
         }
         v.getCaret().setEnabled(true);// caret enable;
-        v.getWpControl().refresh();
+        v.getWpControl().refreshView();
     }
 
 

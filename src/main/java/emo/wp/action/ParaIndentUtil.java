@@ -487,7 +487,7 @@ public final class ParaIndentUtil
     mediator.synchronizeState(shapes);//同步选区
     wpView.getInputAttrManager().updateSelection();
     caret.clear();
-    wpView.getWpControl().refreshControl();
+    wpView.getWpControl().refreshView();
     return true;
   }
   
