@@ -77,7 +77,6 @@ import java.util.List;
 import com.android.java.awt.geom.AffineTransform;
 import emo.editor.render.RenderLookup;
 import emo.editor.render.TableRenderer;
-import emo.editor.table.TableAttributes;
 import emo.editor.table.TableOps;
 import emo.image.ImageToFile;
 import emo.resource.strings.wp.UndoNames;
@@ -2515,7 +2514,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 		if ((pe = TableOps.findTable(doc, ranges)) != null) {
 			d.startEdit();
 			d.commitEdit();
-			TableAttributes attrs = pe.getSheetModel();
+			CellAttrEditor attrs = pe.getSheetModel();
 			// marginArray needs at least four entries, in the order top, bottom, left, right. A
 			// negative entry leaves that margin as it is.
 			if (marginArray[0] >= 0) {
