@@ -1021,6 +1021,13 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
     }
 
     /**
+     * The document that holds the text (the shared editor's, made when needed).
+     */
+    public DocumentModel getDocument() {
+        return this.getDocumentModel();
+    }
+
+    /**
      * Looks up without creating anything. It returns null when neither a WP document nor a cached
      * editor exists.
      */
@@ -1790,6 +1797,19 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
     }
 
     /**
+     * Hides the caret of the text being edited (the sheet hides it while an encrypted cell shows
+     * its prompt).
+     */
+    public void hideCaret() {
+        if(this.isEditing()) {
+            WpEditView editView = this.getEditorView();
+            if(editView != null && editView.getCaret() != null) {
+                editView.getCaret().hide();
+            }
+        }
+    }
+
+    /**
      * Returns 0 for the WP type or without an element or block. The line top is scaled by the
      * editor zoom.
      */
@@ -2286,6 +2306,16 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
             editView.fireTextInput(text, text, insertOffset, false);
         }
 
+    }
+
+    /**
+     * Types the text at the caret of the text being edited (replacing a selection), in the input
+     * attributes; nothing happens while the text is not edited.
+     */
+    public void insertTextAtCaret(String text) {
+        if(this.isEditing()) {
+            this.getEditorView().replaceSelectionText(text);
+        }
     }
 
     /**
@@ -2823,6 +2853,17 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
 
     public FlowLayoutBlock getLayoutBlock() {
         return this.editState;
+    }
+
+    /**
+     * Lays the text out again in its block (a missing block is built, which lays it out).
+     */
+    public void relayout() {
+        if(this.editState == null || this.editState.getRoot() == null) {
+            this.ensureEditState();
+        } else {
+            this.editState.relayout();
+        }
     }
 
     /**
