@@ -940,7 +940,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
         // When the selection start is not editable, the press is consumed and all table editing is
         // switched off.
         if (!ClipSupport.isSelectionEditable(editor.getDocument(), editor.getSelectionStart())) {
-            ftState.setVisible(false);
+            ftState.setEnabled(false);
             ftState.setEditType(-1);
             ftState.setPressing(false);
             return true;
@@ -976,7 +976,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
             // A hit on a column or row line (22, 23) hides the overlay. Hit types not allowed by
             // ClipSupport also record the hit table.
             if (ht == 22 || ht == 23) {
-                ftState.setVisible(false);
+                ftState.setEnabled(false);
             }
             if (!ClipSupport.isAllowedType(ht)) {
                 ftState.setHitTable(paragraphView, downPoint);
@@ -1155,7 +1155,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                     editor.post(new Runnable() {
                         @Override
                         public void run() {
-                            ftState.refreshHandles();
+                            ftState.refreshSelectionRect();
                         }
                     });
                 }
@@ -1805,7 +1805,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                     s.setEditType(ht);
                 }
                 if (parg != null) {
-                    s.setVisible(true);
+                    s.setEnabled(true);
                     s.setHitTable(parg, p);
                 }
             } else {
@@ -1880,7 +1880,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                 editor.post(new Runnable() {
                     @Override
                     public void run() {
-                        ftState.refreshHandles();
+                        ftState.refreshSelectionRect();
                     }
                 });
             }
