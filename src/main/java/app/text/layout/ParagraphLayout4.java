@@ -128,7 +128,7 @@ public class ParagraphLayout4 {
         ElementList list = para.getLayoutOwner();
         TextRun tl = list.nextNode();
         if (tl == null) return null;
-        tl.attachOwner(para);
+        tl.setParent(para);
         tl.getLastOffset(model);
         long startOff = tl.getStartOffset2(model);
         long stopOff = params.endLimit;
@@ -442,7 +442,7 @@ public class ParagraphLayout4 {
             list.setRatio(0);
             return null;
         }
-        tl.attachOwner(para);
+        tl.setParent(para);
         tl.getLastOffset(model);
         long startOff = tl.getStartOffset2(model);
         long stopOff = params.endLimit;
