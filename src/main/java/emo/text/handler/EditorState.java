@@ -192,6 +192,15 @@ public interface EditorState {
      * Hides the caret (setVisible(false)), as WpEditView.hideCaret does before the document
      * changes under it.
      */
+    /**
+     * Where the caret stands on the view (view pixels: the laid-out dot's place times the zoom,
+     * as the caret keeps it in getPoint), the origin when it was never placed.
+     */
+    default Point2D.Float getCaretPoint() {
+        Point p = getPoint();
+        return p == null ? new Point2D.Float(0, 0) : new Point2D.Float(p.x, p.y);
+    }
+
     default void hide() {
         setVisible(false);
     }
