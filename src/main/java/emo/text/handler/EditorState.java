@@ -201,6 +201,15 @@ public interface EditorState {
         return p == null ? new Point2D.Float(0, 0) : new Point2D.Float(p.x, p.y);
     }
 
+    /** The caret's view position, as getCaretPoint gives it. */
+    default float getX() {
+        return getCaretPoint().x;
+    }
+
+    default float getY() {
+        return getCaretPoint().y;
+    }
+
     default void hide() {
         setVisible(false);
     }
