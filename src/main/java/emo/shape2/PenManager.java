@@ -790,7 +790,7 @@ public class PenManager {
 			float dy;
 			if (this.appType == 1) {
 				((WpEditView) this.container).getCaret().setVisible(false);
-				((WpEditView) this.container).getHighlighter().clear();
+				((WpEditView) this.container).getHighlighter().flushPaint();
 				dx = this.container.getScrollX();
 				dy = this.container.getScrollY();
 				float scale = ((WpEditView) container).getZoom();

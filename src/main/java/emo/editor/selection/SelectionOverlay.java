@@ -1077,7 +1077,7 @@ public class SelectionOverlay {
             }
         }
         ranges = FormatToggler.compactRanges(ranges);
-        view.getHighlighter().clear();
+        view.getHighlighter().flushPaint();
         // The caret moves to the first offset while adjusting is set. The ranges are applied only
         // after adjusting is cleared.
         view.getCaret().setFocused(true);

@@ -1719,7 +1719,7 @@ public class WPCaret implements CaretListener, EditorState {
 			}
 			selection = null;
 			if (dot == mark || !anchored) {
-				view.getHighlighter().clear();
+				view.getHighlighter().flushPaint();
 			}
 			setSuspended(true);
 			selectionDirty = true;
