@@ -855,7 +855,7 @@ public class EditorControl implements IControl {
 			// read-only.
 			case 354: {
 				state = 295;
-				this.editorView.getHighlighter().clearAll();
+				this.editorView.getHighlighter().flushPaint();
 				this.editorView.getMediator().deSelectAll();
 				this.editorView.setCaretVisible(false);
 				FormatToggler.suppressToggle = true;

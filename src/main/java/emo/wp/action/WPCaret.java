@@ -1065,7 +1065,7 @@ public class WPCaret implements CaretListener, EditorState {
 	}
 
 	void clearHighlight() {
-		view.getHighlighter().clearMulti();
+		view.getHighlighter().flushPaint();
 	}
 
 	public boolean isCaretVisible() {

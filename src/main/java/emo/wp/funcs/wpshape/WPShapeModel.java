@@ -929,7 +929,7 @@ public class WPShapeModel implements ObjectContainer, Comparator {
 			word.setSelect(false);
 		}
 		if(kind == SelectionEvent.KIND_SHAPE_ALT){
-			word.getHighlighter().clearHighlights();
+			word.getHighlighter().flushPaint();
 		}
 	}
 
