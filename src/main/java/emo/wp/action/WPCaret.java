@@ -1658,7 +1658,7 @@ public class WPCaret implements CaretListener, EditorState {
 			if (view.isAltSelectMode()) {
 				view.setAltSelectMode(false);
 			}
-			if (view.getHighlighter().getSelectedIndex() != -1) {
+			if (view.getHighlighter().selectionLevel() != -1) {
 				view.getCaret().setBoolValue(true);
 				view.getHighlighter().setSuspendPaint(true);
 				view.getHighlighter().flushPaint();
@@ -2594,7 +2594,7 @@ public class WPCaret implements CaretListener, EditorState {
 			} else {
 				if (!EditOps.isCaretSuppressed(view)) {
 					if (view.isEnabled() && view.isEditable() && view.isLaidOut()) {
-						if (getLongArray() == null && view.getHighlighter().getSelectedIndex() == -1) {
+						if (getLongArray() == null && view.getHighlighter().selectionLevel() == -1) {
 							if (TextLayout.isInHiddenArea(view, getOffset())) {
 								setVisible(false);
 							} else {
