@@ -47,7 +47,7 @@ public class RangeEventDispatcher implements DocumentListener {
 
         if (this.isRelevant(event)) {
             View v = this.editor.getView();
-            if (!(v instanceof WpEditView) || !((WpEditView)v).isTextMode()) {
+            if (!(v instanceof WpEditView) || !((WpEditView)v).isPauseEvent()) {
                 WPDocument document = (WPDocument)this.editor.getDocument();
                 emo.wp.model.WPDocument.DefaultModelEvent modelEvent = Objects.requireNonNull(document).new DefaultModelEvent(document, this.rangeStart, this.rangeLength, 8, 0);
                 this.editor.applyEvent(modelEvent);

@@ -53,7 +53,7 @@ public class WPUpdateListener implements DocumentListener {
 
     private void flushQueue() {
         // In text mode nothing is drained and the queue keeps all its entries.
-        if (!this.editor.isTextMode()) {
+        if (!this.editor.isPauseEvent()) {
             // The size is read once, so only the entries present on entry are drained.
             int length = this.queue.size();
 

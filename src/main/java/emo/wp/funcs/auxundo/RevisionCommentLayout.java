@@ -256,7 +256,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
         long oldLocation;
 
         if (ep != null) {
-            textMode = ep.isTextMode();
+            textMode = ep.isPauseEvent();
             ep.setPauseEvent(true);
             oldLocation = ep.getCaret().getOffset();
         } else {
