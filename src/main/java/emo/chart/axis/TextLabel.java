@@ -460,7 +460,7 @@ public class TextLabel extends ObjectBounds implements TextListener {
          top = viewY;
       }
 
-      view.layoutRect(left, top, width, height);
+      view.setEditBounds(left, top, width, height);
       // The anchor becomes this layout, so the next call centers on the current box.
       this.anchorX = left;
       this.anchorWidth = width;
