@@ -134,6 +134,10 @@ public class Region2 implements DoorsObject {
         top = top / oldScale * newScale;
         width = width / oldScale * newScale;
         height = height / oldScale * newScale;
+        topSpace = topSpace / oldScale * newScale;
+        bottomSpace = bottomSpace / oldScale * newScale;
+        leftSpace = leftSpace / oldScale * newScale;
+        rightSpace = rightSpace / oldScale * newScale;
 
         // Zero values are skipped so that scaling never creates entries that were not already
         // stored.
@@ -217,6 +221,91 @@ public class Region2 implements DoorsObject {
 
 	public int getIndex() {
 		return index;
+	}
+
+	/**
+	 * What a paragraph layout (ParaLayout, ParagraphView) keeps in its record beside the bounds:
+	 * the line count (-1 until counted), the piece's start index within its paragraph (0 for the
+	 * first piece, so another start marks a continuation), the spaces around it, and a split
+	 * piece's pending end offset as its low and high halves. Kept in memory only: getBytes writes
+	 * the first commit's layout (bounds, index, flags, attribute codes), in which no code of
+	 * these stands.
+	 */
+	protected int lineCount = -1;
+	protected int startIndex;
+	protected float topSpace;
+	protected float bottomSpace;
+	protected float leftSpace;
+	protected float rightSpace;
+	protected int offsetLow;
+	protected int offsetHigh;
+
+	public int getLineCount() {
+		return lineCount;
+	}
+
+	public void setLineCount(int lineCount) {
+		this.lineCount = lineCount;
+	}
+
+	public int getStartIndex() {
+		return startIndex;
+	}
+
+	public void setStartIndex(int startIndex) {
+		this.startIndex = startIndex;
+	}
+
+	public boolean isContinuation() {
+		return startIndex != 0;
+	}
+
+	public float getTopSpace() {
+		return topSpace;
+	}
+
+	public void setTopSpace(float space) {
+		topSpace = space;
+	}
+
+	public float getBottomSpace() {
+		return bottomSpace;
+	}
+
+	public void setBottomSpace(float space) {
+		bottomSpace = space;
+	}
+
+	public float getLeftSpace() {
+		return leftSpace;
+	}
+
+	public void setLeftSpace(float space) {
+		leftSpace = space;
+	}
+
+	public float getRightSpace() {
+		return rightSpace;
+	}
+
+	public void setRightSpace(float space) {
+		rightSpace = space;
+	}
+
+	public int getOffsetLow() {
+		return offsetLow;
+	}
+
+	public void setOffsetLow(int low) {
+		offsetLow = low;
+	}
+
+	public int getOffsetHigh() {
+		return offsetHigh;
+	}
+
+	public void setOffsetHigh(int high) {
+		offsetHigh = high;
 	}
 
 	public void setFlags(int flags) {
@@ -363,6 +452,14 @@ public class Region2 implements DoorsObject {
 		top = region.top;
 		width = region.width;
 		height = region.height;
+		lineCount = region.lineCount;
+		startIndex = region.startIndex;
+		topSpace = region.topSpace;
+		bottomSpace = region.bottomSpace;
+		leftSpace = region.leftSpace;
+		rightSpace = region.rightSpace;
+		offsetLow = region.offsetLow;
+		offsetHigh = region.offsetHigh;
 		if (region.data != null) {
 			int len = region.data.length;
 			data = new short[len];
