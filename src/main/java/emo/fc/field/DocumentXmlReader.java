@@ -452,7 +452,7 @@ import java.util.Set;public class DocumentXmlReader
                             float f2 = AttrStyleHelper.getTabPosition(tabs, k);
                             if (f2 > f1) {
                                 f1 = f2;
-                                i = AttrStyleHelper.getTabType(tabs, k);
+                                i = AttrStyleHelper.getTabLeader(tabs, k);
                             }
                         }
                     }
