@@ -210,6 +210,28 @@ public interface EditorState {
         return getCaretPoint().y;
     }
 
+    /**
+     * The caret's bias, the flag WPCaret hands its own position lookups (getRectangleFor,
+     * getParagraphAt: the backward flag): true when the dot belongs to the text before it.
+     * setForwardBias/isForward say the same the other way round (FieldHandler biases a dot at the
+     * start of a view backward with setForwardBias(false)).
+     */
+    default boolean getBias() {
+        return isBackward();
+    }
+
+    default void setBias(boolean backward) {
+        setBackward(backward);
+    }
+
+    default boolean isForward() {
+        return !isBackward();
+    }
+
+    default void setForwardBias(boolean forward) {
+        setBackward(!forward);
+    }
+
     default void hide() {
         setVisible(false);
     }
