@@ -121,6 +121,11 @@ public interface TextRun extends Bounded {
 		return getBoundsHeight();
 	}
 
+	/** The run's height as setBoundsHeight sets it (a paragraph layout sets its record's). */
+	default void setHeight(float height) {
+		setBoundsHeight(height);
+	}
+
 	default void setHeightValue(float height) {
 		setBoundsHeight(height);
 	}
