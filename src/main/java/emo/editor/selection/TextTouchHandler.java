@@ -19,9 +19,9 @@ import emo.table.layout.RowGroup;
 import emo.table.layout.SheetView;
 import emo.table.layout.TableChange;
 import emo.editor.table.TablePosition;
-import emo.editor.view.CellView;
 import app.text.layout.HitTester;
 import app.text.layout.LayoutItem;
+import app.text.layout.ParagraphLayout2;
 import app.text.layout.ParagraphView;
 import app.text.layout.TableRow;
 import emo.main.MainApp;
@@ -88,8 +88,8 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
     /**
      * 列线两侧的单元格视图.
      */
-    private CellView startElement;
-    private CellView endElement;
+    private ParagraphLayout2 startElement;
+    private ParagraphLayout2 endElement;
     /**
      * 列线两侧单元格的区域.
      */
@@ -281,10 +281,10 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
         // bound. In the other direction the roles swap.
         if (overlay.activeElement.getDirection() == 0) {
             if (startBounds != null) {
-                if (startElement.getBorderStyle() == null) {
+                if (startElement.getLeftCell() == null) {
                     minX += startElement.getSpacingOf((byte) 0) / 2.0F;
                 }
-                minX += startBounds.getX() + HitTester.getLineDescent(startElement) - startElement.getAscent();
+                minX += startBounds.getX() + HitTester.getLineDescent(startElement) - startElement.getMarginLeft();
             }
             // In selection mode, or when the end cell has layout type 35, only the bound from the
             // start cell applies.
@@ -295,13 +295,13 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
             if (startBounds == null && overlay.activeObject.getSheetModel().hasBorder()) {
                 adjust = overlay.activeObject.getSheetModel().getBorderWidth() / 2.0F;
             }
-            maxX = endBounds.getX() - endElement.getAscent() + endElement.getDescentOf((byte) 0)
+            maxX = endBounds.getX() - endElement.getMarginLeft() + endElement.getDescentOf((byte) 0)
                     - HitTester.getLineDescent(endElement) - adjust;
             return;
         }
         if (startBounds != null) {
             maxX = startBounds.getX() + startElement.getDescentOf((byte) 0) - HitTester.getLineDescent(startElement)
-                    - startElement.getAscent();
+                    - startElement.getMarginLeft();
         }
         if (inSelectionMode || endElement.getLayoutType() == 35) {
             return;
@@ -760,7 +760,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                     // padding, and the shift's sign depends on direction and border style.
                     boolean rt2b = endElement.getPage().getDirection() == 0;
                     if (rt2b) {
-                        if (endElement.getBorderStyle() == null) {
+                        if (endElement.getLeftCell() == null) {
                             if (endElement.getPadding().isEmpty()) {
                                 offY = 0.0F;
                             } else {
@@ -773,7 +773,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                 offY = -startElement.getSpacingOf((byte) 1) / 2.0F;
                             }
                         }
-                    } else if (endElement.getBorderStyle() == null) {
+                    } else if (endElement.getLeftCell() == null) {
                         if (endElement.getPadding().isEmpty()) {
                             offY = 0.0F;
                         } else {
@@ -784,12 +784,12 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                     // startBounds is recomputed from the cell under the press. The line then
                     // starts at that cell's right edge.
                     if (endElement.hasLine() && rt2b && !startBounds.hasPoint(downPoint.x, downPoint.y)) {
-                        CellView cellView = HitTester.findCellAt(editor, ftState.activeElement, downPoint.x, downPoint.y);
+                        ParagraphLayout2 cellView = HitTester.findCellAt(editor, ftState.activeElement, downPoint.x, downPoint.y);
                         startBounds = HitTester.getLocalRect(editor, downPoint.x, downPoint.y,
                                 cellView, null);
                         movePointOffset = offY + (startBounds.left + startBounds.width);
                     } else if (rt2b) {
-                        movePointOffset = offY + (endBounds.left - endElement.getAscent());
+                        movePointOffset = offY + (endBounds.left - endElement.getMarginLeft());
                     } else {
                         movePointOffset = offY + (endBounds.left + endElement.getBoundsWidth() + endElement.getDescent());
                     }
@@ -898,9 +898,9 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                 downOffset = HitTester.getHitOffset();
                 // A tap inside a table cell selects that whole cell, with the dot at its start and
                 // the mark moved to its end.
-                CellView cellView = HitTester.findRunNodeAt((TextRun) paragraphView, downOffset, false);
+                ParagraphLayout2 cellView = HitTester.findRunNodeAt((TextRun) paragraphView, downOffset, false);
                 if (cellView != null) {
-                    CellSpan sheet = cellView.getCell();
+                    CellSpan sheet = cellView.getCellModel();
                     long start = sheet.getStartPosition();
                     long end = sheet.getEndPosition();
                     editor.getCaret().setFocused(true);
@@ -1034,9 +1034,9 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                     ftState.setPressing(false);
                     return true;
                 }
-                // The start cell is the end cell's border-style object. It is null at a table
+                // The start cell is the cell before the end cell in its row. It is null at a table
                 // edge, which removes one side's bound in updateBounds.
-                startElement = endElement == null ? null : (CellView) endElement.getBorderStyle();
+                startElement = endElement == null ? null : endElement.getLeftCell();
                 if (startElement != null) {
                     if (startBounds != null) {
                         startBounds.reset();
@@ -1051,7 +1051,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                     endBounds = HitTester.getLocalRect(editor, downPoint.x, downPoint.y,
                             endElement, null);
                     if (ProtectUtil.canEditDocument(editor, false)) {
-                        anchorRun = endElement.getCell();
+                        anchorRun = endElement.getCellModel();
                         applyDragConstraint(ht, downPoint, MotionEvent.ACTION_DOWN, zoom, true);
                     }
                 }
@@ -1518,7 +1518,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                             if (upPoint.y >= bounds.top - 2.0F && upPoint.y <= bounds.top + 2.0F) {
                                                 SheetView table = CellMerge.findTableAt(offset, doc);
                                                 if (table != null) {
-                                                    CellView cellView = HitTester.findRunNodeAt(
+                                                    ParagraphLayout2 cellView = HitTester.findRunNodeAt(
                                                             (TextRun) HitTester.findTableForRange(table, editor), offset, false);
                                                     TextRun cpg = parg.getOwner();
                                                     // The table is rebuilt only when the drop lands in a
@@ -1835,14 +1835,14 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
             }
             if (parg.getDirection() == 0) {
                 if (startElement != null
-                        && (startElement.getLayoutType() == 31 ? startElement.getCell().getFirst() : startElement.getCell())
+                        && (startElement.getLayoutType() == 31 ? startElement.getCellModel().getFirst() : startElement.getCellModel())
                         .contains(downOffset)
                         && FormatToggler.isInRange(endElement.getLayoutType() == 31
-                        ? endElement.getCell().getFirst().getStartOffset()
+                        ? endElement.getCellModel().getFirst().getStartOffset()
                         : endElement.getStartOffset(editor.getDocument()), range)) {
                     return true;
                 }
-            } else if (startElement != null && endElement.getCell().contains(downOffset)
+            } else if (startElement != null && endElement.getCellModel().contains(downOffset)
                     && FormatToggler.isInRange(startElement.getStartOffset(editor.getDocument()), range)) {
                 return true;
             }

@@ -7,9 +7,24 @@ import emo.text.style2.DocumentModel;
  * The runs of a layout node in document order (implemented by RunList): found by index, by offset
  * or by the element they lay out, and replaced when their element changes.
  */
-public interface ElementList {
+public interface ElementList extends ParagraphRegistry {
 
     TextRun getRun(int index);
+
+    /**
+     * As a paragraph registry (ContainerNode2 hands its line list to ParaLayout.init): a first
+     * piece is added at the end, and a paragraph index is read as the index in the list (one first
+     * piece a paragraph, in order).
+     */
+    @Override
+    default void register(TextRun layout) {
+        addRun(layout);
+    }
+
+    @Override
+    default TextRun get(int paragraphIndex) {
+        return getRun(paragraphIndex);
+    }
 
     /** The run that lays out the offset. */
     TextRun findRun(long offset, DocumentModel documentModel);
