@@ -939,7 +939,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
         downOffset = HitTester.getHitOffset();
         // When the selection start is not editable, the press is consumed and all table editing is
         // switched off.
-        if (!ClipSupport.isSelectionEditable(editor.getDocument(), editor.getSelectionStart())) {
+        if (!ProtectUtil.canEditOffset(editor.getDocument(), editor.getSelectionStart())) {
             ftState.setEnabled(false);
             ftState.setEditType(-1);
             ftState.setPressing(false);

@@ -406,10 +406,10 @@ public class LayoutStateUpdater {
       boolean b = true;
       if (runAttributes.cellFlags[9] && en != null && a != en.startOffset) {
          if (FontFallback.matchesCharClass(c3, 0)) {
-            b = runAttributes.tabs.isFarEastChar(a);
+            b = runAttributes.tabs.getFlag(a);
          }
          if (b) {
-            final int b2 = runAttributes.tabs.getLanguage(a);
+            final int b2 = runAttributes.tabs.getStyleId(a);
             if (b2 == 2052 || b2 == 1028 || b2 == 1024) {
                runAttributes.shading.put(a, n2, 0.0F);
             }
@@ -430,7 +430,7 @@ public class LayoutStateUpdater {
                      classifyChar(c2, runAttributes.rowFlags);
                      if (runAttributes.rowFlags[10]) {
                         runAttributes.runs = runAttributes.tabs.getAttrsRange(a - 1, 1, runAttributes.runs);
-                        if (!runAttributes.tabs.isSameRun(a, -1) && attributeStyleManager.isSpecialAttr(runAttributes.runs[0])) {
+                        if (!runAttributes.tabs.fitsWithin(a, -1) && attributeStyleManager.isSpecialAttr(runAttributes.runs[0])) {
                            return n3;
                         }
                         final float autoSpaceFontSize2 = attributeStyleManager.getAutoSpaceFontSize(runAttributes.runs[0], runAttributes.runs[1]);
@@ -453,7 +453,7 @@ public class LayoutStateUpdater {
                   classifyChar(c4, runAttributes.columnFlags);
                   if (runAttributes.columnFlags[9]) {
                      runAttributes.runs = runAttributes.tabs.getAttrsRange(a + 1, 2, runAttributes.runs);
-                     if (!runAttributes.tabs.isSameRun(a, 1) && attributeStyleManager.isSpecialAttr(runAttributes.runs[0])) {
+                     if (!runAttributes.tabs.fitsWithin(a, 1) && attributeStyleManager.isSpecialAttr(runAttributes.runs[0])) {
                         n5 = n2;
                      }
                      final float autoSpaceFontSize4 = attributeStyleManager.getAutoSpaceFontSize(runAttributes.runs[0], runAttributes.runs[1]);
@@ -473,7 +473,7 @@ public class LayoutStateUpdater {
          }
       } else if (!runAttributes.cellFlags[3] && !runAttributes.cellFlags[4] && (runAttributes.cellFlags[1] || runAttributes.cellFlags[2] || runAttributes.cellFlags[0])) {
          boolean b2 = true;
-         if (!runAttributes.tabs.isSameRun(a, 1) && attributeStyleManager.isSpecialAttr(runAttributes.tabs.getAttrs(a + 1, 2))) {
+         if (!runAttributes.tabs.fitsWithin(a, 1) && attributeStyleManager.isSpecialAttr(runAttributes.tabs.getAttributesAt(a + 1, 2))) {
             b2 = false;
          }
          if (runAttributes.cellFlags[1]) {
@@ -673,8 +673,8 @@ public class LayoutStateUpdater {
       final int a = runAttributes.tabs.mapOffset(charOffset, true);
       //判断字符是否在布局字符索引范围内
       if ( a < runAttributes.tabs.getText().length) {
-         boolean a2 = runAttributes.tabs.isFiltering();
-         runAttributes.tabs.setFiltering(false);
+         boolean a2 = runAttributes.tabs.hasSpacing();
+         runAttributes.tabs.setHasSpacing(false);
          final char b = runAttributes.tabs.getCharAt(a, 2);
          runAttributes.runs = runAttributes.tabs.getAttrsRange(a - 1, 2, runAttributes.runs);
          final int doubleline = attrStyleManager.getDoubleline(runAttributes.runs[0]);
@@ -689,7 +689,7 @@ public class LayoutStateUpdater {
             }
          }
          if (doubleline == attrStyleManager.getDoubleline(runAttributes.runs[0])) {
-            runAttributes.tabs.setFiltering(a2);
+            runAttributes.tabs.setHasSpacing(a2);
             char c6;
             if (a > 0) {
                c6 = runAttributes.tabs.getCharAt(a - 1, 1);
@@ -1026,7 +1026,7 @@ public class LayoutStateUpdater {
    protected static void prepareFormattingInternal(final DocumentModel docModel, final long n, long n2, final long n3, final LayoutContext layoutContext, final RunAttributes runAttributes, final boolean b) {
       if (layoutContext.charSpacingControl || layoutContext.punctuationCompress || runAttributes.autoSpaceDigits || runAttributes.autoSpaceLetters || runAttributes.compressLineStartBracket || b) {
          if (runAttributes.tabs != null) {
-            runAttributes.tabs.reset();
+            runAttributes.tabs.release();
          } else {
             runAttributes.tabs = TextLayout.obtain();
             runAttributes.cellFlags = new boolean[14];
@@ -1156,7 +1156,7 @@ public class LayoutStateUpdater {
    //取下一个词的字符
    private static char[] getNextWordChars(final int n, final RunAttributes runAttributes) {
       char c = '\0';
-      CharSegment hn = runAttributes.tabs.getSegment(n);
+      CharSegment hn = runAttributes.tabs.getTrailingText(n);
       if (hn == null) {
          hn = runAttributes.tabs.getText();
       }

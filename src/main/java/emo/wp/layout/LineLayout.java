@@ -421,7 +421,7 @@ public class LineLayout {
         if (para.getParent().getParent() != null && para.getParent().getParent().getType() == 28
                 && runAttrs.autoshapeKinds != null && runAttrs.autoshapeKinds.length == 1
                 && runAttrs.autoshapeKinds[0] == 3) {
-            TextLayout lay = model.getFormattedText(paraStartPos, br - paraStartPos, context, TextLayout.newInstance());
+            TextLayout lay = model.getFormattedText(paraStartPos, br - paraStartPos, context, TextLayout.obtain());
             DocElement elm = model.getBidiRun(paraStartPos);
             if (elm != null) {
                 long runEnd = elm.getEndOffset(model);
