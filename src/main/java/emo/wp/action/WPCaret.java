@@ -229,7 +229,7 @@ public class WPCaret implements CaretListener, EditorState {
 					(caretRect.width <= 2 ? 2 : caretRect.width);
 			TextRun textRun = TextLayout.getParagraphAt(view, dot, mBack);
 			if (textRun != null) {
-				TextRun currentRun = textRun.getChildAt(dot);
+				TextRun currentRun = textRun.getRunAt(dot);
 				// runs lifted above their line move the caret up by the line's top offset
 				if (currentRun != null && currentRun.getY() < 0.0F && ((StyledRun) currentRun).isLifted()
 						&& textRun.getTopOffset() > 0.0F) {

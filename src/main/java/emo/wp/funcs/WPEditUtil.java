@@ -254,9 +254,9 @@ public class WPEditUtil {
         }
         TextRun para = null;
         if (sourceTextRun != null) {
-            TextRun tmpfirstTextRun = sourceTextRun.getChildAt(emx, isAreaStart);
+            TextRun tmpfirstTextRun = sourceTextRun.getRunAt(emx, isAreaStart);
             if (tmpfirstTextRun != null) {
-                para = tmpfirstTextRun.getChildAt(emx, isAreaStart);
+                para = tmpfirstTextRun.getRunAt(emx, isAreaStart);
             }
         }
         TextRun layout2 = null;
@@ -586,9 +586,9 @@ public class WPEditUtil {
         }
         TextRun para = null;
         if (borderLine != null) {
-            TextRun firstRun = borderLine.getChildAt(emx, isAreaStart);
+            TextRun firstRun = borderLine.getRunAt(emx, isAreaStart);
             if (firstRun != null) {
-                para = firstRun.getChildAt(emx, isAreaStart);
+                para = firstRun.getRunAt(emx, isAreaStart);
             }
         }
         TextRun layout = null;

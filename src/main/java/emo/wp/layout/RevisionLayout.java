@@ -1139,7 +1139,7 @@ public class RevisionLayout {
 				Object removed = removedObjects.get(i);
 				if (removed instanceof ShapeView) {
 					long lastOffset = ((ShapeView) removed).getLastOffset(model);
-					if (layoutUnit.covers(lastOffset, false)) {
+					if (layoutUnit.containsOffset(lastOffset, false)) {
 						// 属于本段
 						ObjectEditor oe = ((ShapeObject) ((ShapeView) removed).getObject()).getEditor();
 						if (oe instanceof ShapeTextObject) {

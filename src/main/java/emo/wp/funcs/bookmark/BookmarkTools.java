@@ -424,7 +424,7 @@ public class BookmarkTools {
             }
             // The position is the start of the layout element at the probe point, as in
             // getPageIndex. If no element is found there, offset 0 is used.
-            long offset = main == null ? 0 : main.getOffset(view.getDocument());
+            long offset = main == null ? 0 : main.getStartOffset(view.getDocument());
 
             BookMarkInfo bookmarkinfo = new BookMarkInfo(text, offset, offset, 0);
             ((DeleteAction) view

@@ -784,15 +784,15 @@ public class FieldHandler extends WpFuncBase implements ClipHandler, Runnable {
                 final Long lv = (Long)fieldVector.get(i);
                 if (lv != null) {
                     final long ofv = lv;
-                    TextRun fltr = ltr.findChild(ofv, false);
+                    TextRun fltr = ltr.getRunAt(ofv, false);
                     if (fltr != null) {
                         if (fltr.getPageCount() == 4) {
                             fltr = HitTester.findSiblingAtOffset((RowContainerView)fltr, ofv, false);
                         }
                         if (fltr != null && fltr.getPageCount() == 3) {
-                            fltr = fltr.findChild(ofv, false);
+                            fltr = fltr.getRunAt(ofv, false);
                             if (fltr != null) {
-                                fltr = fltr.findChild(ofv, false);
+                                fltr = fltr.getRunAt(ofv, false);
                                 if (fltr != null && fltr.getPageCount() == 47) {
                                     fieldVector.set(i, String.valueOf(((TextRunView)fltr).getChars()));
                                 }

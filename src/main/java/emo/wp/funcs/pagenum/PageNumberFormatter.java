@@ -80,7 +80,7 @@ public class PageNumberFormatter {
 						long m = 0;
 						while (firstPage != null) {
 							if (firstPage.getPageCount() == 3) {
-								m = firstPage.getOffset(run.getDocument());
+								m = firstPage.getStartOffset(run.getDocument());
 								break;
 							}
 							firstPage = firstPage.getPrevious();
