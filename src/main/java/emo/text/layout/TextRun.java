@@ -121,6 +121,11 @@ public interface TextRun extends Bounded {
 		return getBoundsHeight();
 	}
 
+	/** The laid-out width again, the name BlockLayout overrides (with its width field) and measures lines by. */
+	default float getWidth8() {
+		return getBoundsWidth();
+	}
+
 	/** The run's height as setBoundsHeight sets it (a paragraph layout sets its record's). */
 	default void setHeight(float height) {
 		setBoundsHeight(height);
