@@ -1096,7 +1096,7 @@ public class TextJustifier {
     }
 
     private static boolean isWideChar(final char c, final boolean b, final int n) {
-        return FontFallback.isHighPriorityCharEx(c, b, n);
+        return FontFallback.isAsianChar(c, b, n);
     }
 
     private static boolean endsWithBreakChar(final StyledRun styledRun, final DocumentModel documentModel) {

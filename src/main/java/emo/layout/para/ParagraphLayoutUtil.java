@@ -347,7 +347,7 @@ public class ParagraphLayoutUtil {
         int length = text.length;
         int index = 0;
         int highPriorityFound = 0;
-        DocumentModel doc = run.getDocumentModel();
+        DocumentModel doc = run.getDocument();
         int charFound = 0;
         int state = lastBreakState != 0 ? lastBreakState : 0;
         float current_width = 0.0F;
@@ -357,7 +357,7 @@ public class ParagraphLayoutUtil {
             boolean isLast = index == length - 1;
             char next_char = isLast ? '\u0000' : text[index + 1];
 
-            if (FontFallback.isHighPriorityCharEx(ch, flag1, pack_flag)) {
+            if (FontFallback.isAsianChar(ch, flag1, pack_flag)) {
                 float charWidth = font.asianMetrics.measureCharFallback(ch, format, flag1, pack_flag);
                 target_width += charWidth - (spacing != null
                         ? spacing.measureOffset(line_start + index, charWidth, context, attrs, doc) : 0.0F);

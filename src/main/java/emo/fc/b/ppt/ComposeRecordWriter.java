@@ -1665,7 +1665,7 @@ public class ComposeRecordWriter {
                         bulletFlags = BiffUtil.setBit(bulletFlags, 0x01, true);
                         if ((bulletInfo.getShorts() != null)) {
                             AttributeArraySet bulletTAttrs = new AttributeArraySet(bulletInfo.getShorts());
-                            if (FontFallback.isHighPriorityCharEx((char) bullet, false, 65)) {
+                            if (FontFallback.isAsianChar((char) bullet, false, 65)) {
                                 fontIdx = internFontName(this.styleManager.getAsiaName(bulletTAttrs));
                             } else if (FontFallback.isEmphasisMark((char) bullet)) {
                                 fontIdx = internFontName(this.styleManager.getComplexTextName(bulletTAttrs));
