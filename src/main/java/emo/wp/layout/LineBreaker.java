@@ -545,7 +545,7 @@ public class LineBreaker {
         ElementCursor path = document.getLeafPath(offset);
 
         while (path != null) {
-            if (path.getStart() > lastSep) {
+            if (path.getStartOffset5() > lastSep) {
                 path = path.previous();
                 continue;
             }
@@ -555,7 +555,7 @@ public class LineBreaker {
                 break;
             }
 
-            lineStart = path.getStart();
+            lineStart = path.getStartOffset5();
             path = path.previous();
         }
 
@@ -567,7 +567,7 @@ public class LineBreaker {
         long lineEnd = 0L;
 
         while (path != null) {
-            if (path.getEnd() <= offset) {
+            if (path.getEndOffset() <= offset) {
                 path = path.next();
                 continue;
             }
@@ -577,7 +577,7 @@ public class LineBreaker {
                 break;
             }
 
-            lineEnd = path.getEnd();
+            lineEnd = path.getEndOffset();
             path = path.next();
         }
 
