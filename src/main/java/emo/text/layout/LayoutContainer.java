@@ -31,6 +31,10 @@ public interface LayoutContainer {
 	 */
 	void setPosition(float x, float y);
 
+	/**
+	 * A change of the text in the event's range (offset, length): the container lays that range
+	 * out again (ViewCache.updateSelection hands the document's content changes here).
+	 */
 	void setListener(ElementInfo elementInfo);
 
 	void setRegion(FloatRectangle region);
@@ -43,6 +47,10 @@ public interface LayoutContainer {
 	/** The view mode the container lays the document out for (the editor view's view type). */
 	int getViewType();
 
+	/**
+	 * A change of the document's structure (footnotes, endnotes, elements added or removed), once
+	 * per event (ViewCache.applySelection hands the structure updates here).
+	 */
 	void removeListener(ElementInfo elementInfo);
 
 	boolean containsPoint2(float x, float y);

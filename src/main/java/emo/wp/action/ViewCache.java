@@ -153,7 +153,7 @@ public class ViewCache {
 					if (((LayoutContainer) carets[i]).equals(lc))
 						((WpEditView) views[i]).getUI().getSelection().updateSelection(cp);
 					else
-						((LayoutContainer) carets[i]).updateSelection(cp);
+						((LayoutContainer) carets[i]).setListener(cp);
 				} else {
 					((WpEditView) views[i]).getUI().getSelection().updateSelection(cp);
 				}
@@ -172,7 +172,7 @@ public class ViewCache {
 					if (((LayoutContainer) carets[i]).equals(lc))
 						((WpEditView) views[i]).getUI().getSelection().applySelection(editing);
 					else
-						((LayoutContainer) carets[i]).applySelection(editing);
+						((LayoutContainer) carets[i]).removeListener(editing);
 				} else {
 					((WpEditView) views[i]).getUI().getSelection().applySelection(editing);
 				}
