@@ -403,7 +403,7 @@ public class ParagraphLayoutUtil {
                         break;
                     }
                     if (FontFallback.isArabicChar(ch)) {
-                        target_width = font.arabicMetrics.measureArabic(ch, format, flag1, pack_flag) + target_width;
+                        target_width = font.arabMetrics.measureCharAt(ch, format, flag1, pack_flag) + target_width;
                         int arabChar_spacing = spacing != null ? spacing.getSpacingEntry(line_start + index) : 0;
                         if (arabChar_spacing != 0) {
                             int spacing_adj = (arabChar_spacing & ~0xffffff) >> 24;

@@ -1425,9 +1425,9 @@ public class LayoutStateUpdater {
             compositeFont3 = compositeFont;
          }
 
-         final float a = compositeFontMetrics.measureChars(toCharArray, 0, toCharArray.length, charFontAttrsForView, true, compositeFont3.flags);
+         final float a = compositeFontMetrics.measureChars(toCharArray, 0, toCharArray.length, charFontAttrsForView, true, compositeFont3.styleId);
          final char[] chars = ((Text)leaf).getChars();
-         result = Math.max(a, TextFontCache.getFontSetInfo(compositeFont2).measureChars(chars, 0, chars.length, charFontAttrsForView, true, compositeFont3.flags));
+         result = Math.max(a, TextFontCache.getFontSetInfo(compositeFont2).measureChars(chars, 0, chars.length, charFontAttrsForView, true, compositeFont3.styleId));
       }
 
       return result;

@@ -1281,7 +1281,7 @@ public class RubyRun extends AbstractLayoutNode implements Drawable2, StyledRun,
          this.pinyin.setNameChars(reading != null && reading.length() > 0 ? reading.toCharArray() : new char[]{'a'});
       }
 
-      this.fontSize = font.fontSize;
+      this.fontSize = font.getSize();
       FamilyFont pinyinFace = this.pinyin.getFont(DocDoorsKit.getAttrLib(model));
       // A double-line value of 2 halves the pinyin font.
       if (styles.getDoubleline(attrs) == 2) {
