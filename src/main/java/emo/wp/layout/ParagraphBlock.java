@@ -3686,7 +3686,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                         // use spaceWidth. Line breaks also raise leadingSpaces, so a space after
                         // one is not measured this way.
                         if (leadingSpaces == 1 && item.getPageCount() == 0) {
-                            boolean b2 = isSpecialPair('\0', '\0', startOffset + pos - window.start, ((TextRun2) item).getFont().fontFamily.familyName);
+                            boolean b2 = isSpecialPair('\0', '\0', startOffset + pos - window.start, ((TextRun2) item).getFont().normalMetrics.fontFamily);
                             float proposed = ((TextRun2) item).getSpaceWidth(b2);
                             baseW = proposed + baseW;
                         } else
@@ -5707,7 +5707,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                     if (ch == ' ') {
                         spaceCount++;
                         if (++trailingCount == 1 && run.getPageCount() == 0) {
-                            final boolean pair = this.isSpecialPair('\0', '\0', this.startOffset + index - text.start, ((TextRun2)run).getFont().info.values);
+                            final boolean pair = this.isSpecialPair('\0', '\0', this.startOffset + index - text.start, ((TextRun2)run).getFont().normalMetrics.fontFamily);
                             spaceWidth = ((TextRun2)run).getSpaceWidth(pair) + spaceWidth;
                         } else {
                             spaceWidth += spaceCharWidth;
