@@ -38,7 +38,6 @@ import emo.ebeans.UIColors;
 import emo.graphics.BorderInfo;
 import emo.layout.box.LayoutArea;
 import app.text.layout.TableRow;
-import emo.text.model.TextElement;
 import emo.text.view.AnchorView;
 import emo.text.view.LayoutOptions;
 import emo.text.view.ParaViewAttr;
@@ -1466,7 +1465,7 @@ public class ParagraphLayout4 {
 			ParagraphView previous = null;
 			float remaining = availHeight;
 			while (para != null) {
-				TextElement element = para.getElement();
+				DocElement element = para.getElement();
 				ParagraphView current;
 				// Skip over hidden paragraphs, remembering the hidden range.
 				while (true) {

@@ -51,7 +51,6 @@ import emo.table.view.TableView;
 import emo.text.layout.BaseDC;
 
 import emo.text.layout.TextLayoutParam;
-import emo.text.model.TextElement;
 import emo.wp.model.ComposeElement;
 import emo.draw.shape.ShapeObject;
 import app.text.warp.GeometryUtil;
@@ -2511,7 +2510,7 @@ public class LineLayout {
 
 	public static TextRun resolveRun(
 			TextRun run, DocumentModel model, AttrStyleManager asm,
-			TextElement leaf, short lineDir, boolean end) {
+			DocElement leaf, short lineDir, boolean end) {
 		return null;
 	}
 
@@ -2545,7 +2544,7 @@ public class LineLayout {
 	}
 
 	private static short getLeafType(DocumentModel model,
-			TextElement leaf) {
+			DocElement leaf) {
 		if (MUtilities.isNoteNumber(leaf, model)) {
 			return 1;
 		} else if (MUtilities.isChineseVersionLeaf(leaf, model)) {
@@ -2944,7 +2943,7 @@ public class LineLayout {
      * @param  model The text model.
      */
 	public static void reorderRuns(LineManager manager, DocumentModel model) {
-		TextElement root = model.getBidiRun(manager.getLastOffset(model));
+		DocElement root = model.getBidiRun(manager.getLastOffset(model));
 		long nextOff = root != null ? root.getEndOffset(model) : Long.MAX_VALUE;
 		// One bidi run covers the whole line.
 		if (nextOff >= manager.getStartOffset2(model)) {
