@@ -917,7 +917,7 @@ public class SelectionOverlay {
             return false;
         }
         float scale = view.getZoom();
-        int orient = activeObject.getSheetModel().getDirection();
+        int orient = activeObject.getSheetModel().getDirection2();
         boolean vertical = orient == 0;
         boolean hasGap;
         if (vertical) {
