@@ -435,7 +435,7 @@ public class ParagraphLayout implements LayoutHost
         if (overflow.size() > 0 && !checkContentFinish)
         {
             paraRef.addAllPrivateItems(overflow);
-            FloatLayout.placeFloats(paraRef.getDocumentModel(), paraRef, null, 0L, 0L, overflow, LineLayout.hasBitFlag(layoutFlags, 16));
+            FloatLayout.placeFloats(paraRef.getDocumentModel(), paraRef, null, 0L, 0L, overflow, LineLayout.isBitSet(layoutFlags, 16));
         }
         if (resetRootNode)
             listElem.popState();

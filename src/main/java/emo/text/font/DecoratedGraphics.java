@@ -4274,7 +4274,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
             this.fillRect(left, top, width, height);
         } else {
             Rect rect = new Rect(left, top, left + width, top + height);
-            BitmapCanvas bc = ((BitmapPaint) this.bufferHolder).getBitmapCanvas();
+            BitmapCanvas bc = ((BitmapPaint) this.bufferHolder).getCanvas();
             if(bc != null) {
                 Bitmap bitmap = bc.getBitmap();
                 if(bitmap == null) {
