@@ -4814,13 +4814,13 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 			float right;
 
 			if (alignment == 0 || alignment == 1) {
-				top = top - (((emo.text.layout.StyledRun) node).setStretch(true) - border.getBottomExtent())
+				top = top - (((emo.text.layout.StyledRun) node).getStretch(true) - border.getBottomExtent())
 						- border.shiftTop;
 				bottom = border.shiftLeft + bottom;
 				left = runLeft - node.getSpan();
 				right = node.getDescent() + runRight;
 			} else {
-				float interval = ((emo.text.layout.StyledRun) node).setStretch(true) - border.getRightExtent();
+				float interval = ((emo.text.layout.StyledRun) node).getStretch(true) - border.getRightExtent();
 				if (alignment == 2) {
 					top -= node.getTop();
 					bottom = node.getHeight() + bottom;
@@ -4844,7 +4844,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 							&& border.getHorizontalKey().equals(
 									border2.getHorizontalKey())
 							&& border2.getGroup() == border.getGroup()) {
-						float interval = ((emo.text.layout.StyledRun) node2).setStretch(true)
+						float interval = ((emo.text.layout.StyledRun) node2).getStretch(true)
 								- border2.getBottomExtent() + border2.shiftTop;
 
 						if (node2.getY() - interval < top) {
@@ -4863,7 +4863,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 							&& border.getVerticalKey().equals(
 									border2.getVerticalKey())
 							&& border2.getGroup() == border.getGroup()) {
-						float interval = ((emo.text.layout.StyledRun) node2).setStretch(true)
+						float interval = ((emo.text.layout.StyledRun) node2).getStretch(true)
 								- border2.getRightExtent();
 						if (node.getFormat() == 3) {
 							interval += border2.shiftBottom;
@@ -4900,7 +4900,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 							&& border.getHorizontalKey().equals(
 									border2.getHorizontalKey())
 							&& border2.getGroup() == border.getGroup()) {
-						float interval = ((emo.text.layout.StyledRun) node3).setStretch(true)
+						float interval = ((emo.text.layout.StyledRun) node3).getStretch(true)
 								- border2.getBottomExtent() + border2.shiftTop;
 
 						if (node3.getY() - interval < top) {
@@ -4919,7 +4919,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 							&& border.getVerticalKey().equals(
 									border2.getVerticalKey())
 							&& border2.getGroup() == border.getGroup()) {
-						float interval = ((emo.text.layout.StyledRun) node3).setStretch(true)
+						float interval = ((emo.text.layout.StyledRun) node3).getStretch(true)
 								- border2.getRightExtent();
 						if (node.getFormat() == 3) {
 							interval += border2.shiftBottom;
