@@ -1076,7 +1076,7 @@ public class ParagraphLayout4 {
         tableAttrs.hidden = false;
         tableAttrs.selected = false;
 
-        int elemType = line.getLayout().getKind();
+        int elemType = line.getLayout().getPageCount();
         boolean risky = (elemType == 17
                 || elemType == 14
                 || elemType == 16);

@@ -82,13 +82,13 @@ public class LineLayout {
      */
     public static final float measureSegment(DocumentModel model, StyledRun storageIndex, LayoutContext ctx, LayoutParams p, RunAttributes attrs, float x, DocElement byteCount, int lineFlags, Paragraph charRef, float intX, boolean alignIndent, int scaleLevel) {
         // Alignment bits start at 0. A matched stop of kind 1 to 3 sets them below.
-        if (storageIndex.getKind() == 0) {
+        if (storageIndex.getPageCount() == 0) {
             ((TextRun2) storageIndex).addAlignBits(0);
         }
         // In layout kinds 1 and 3 a tab is one space wide for text runs and zero otherwise. Stops
         // are not consulted.
         if (ctx.layoutKind == 1 || ctx.layoutKind == 3) {
-            return storageIndex.getKind() == 0 ? ((TextRun2) storageIndex).getSpaceWidth(true) : 0.0F;
+            return storageIndex.getPageCount() == 0 ? ((TextRun2) storageIndex).getSpaceWidth(true) : 0.0F;
         }
         int found = 0;
         int charCount = attrs.charCount;
@@ -119,17 +119,17 @@ public class LineLayout {
                         }
                         switch (ch) {
                             case 1:
-                                if (storageIndex.getKind() == 0) {
+                                if (storageIndex.getPageCount() == 0) {
                                     ((TextRun2) storageIndex).addAlignBits(1);
                                 }
                                 break;
                             case 2:
-                                if (storageIndex.getKind() == 0) {
+                                if (storageIndex.getPageCount() == 0) {
                                     ((TextRun2) storageIndex).addAlignBits(2);
                                 }
                                 break;
                             case 3:
-                                if (storageIndex.getKind() == 0) {
+                                if (storageIndex.getPageCount() == 0) {
                                     ((TextRun2) storageIndex).addAlignBits(3);
                                 }
                                 break;
@@ -298,7 +298,7 @@ public class LineLayout {
         TextRun prev = seg.getPrevious();
         // Adjacent text runs under the same parent copy the previous run's attributes instead of
         // rendering, unless vertically aligned.
-        if (prev != null && seg.getRunType() == 0 && prev.getKind() == 0 && prev.getParent() == seg.getParent2()) {
+        if (prev != null && seg.getRunType() == 0 && prev.getPageCount() == 0 && prev.getParent() == seg.getParent2()) {
             if (seg.getVerticalAlign() > 0) {
                 needSubFrame = true;
             } else {
