@@ -931,13 +931,13 @@ public class SelectionStyleHelper {
             cellStyle.setBorderSetting(cellStyle.getPresetSetting());
             int setting = cellStyle.getBorderSetting();
             if (setting == 1 || setting == 3 && !cellStyle.isCustomSetting()) {
-                cellStyle.setRightIndex(BorderShadingUtil.convertBorderIndex(cellStyle.getRightIndex()));
-                cellStyle.setBottomIndex(BorderShadingUtil.convertBorderIndex(cellStyle.getBottomIndex()));
+                cellStyle.setRightIndex(BorderShadingUtil.toggleAlternate(cellStyle.getRightIndex()));
+                cellStyle.setBottomIndex(BorderShadingUtil.toggleAlternate(cellStyle.getBottomIndex()));
             }
             return mirrored ? copyStyle(cellStyle, false) : cellStyle;
         }
-        return cellStyle.getApplyTo() == 0 ? BorderShadingUtil.getTextBorderStyle(document, selectionRange_[0], selectionRange_[count - 1], cellStyle)
-                : BorderShadingUtil.getParagraphBorderStyle(document, selectionRange_[0], selectionRange_[count - 1], cellStyle);
+        return cellStyle.getApplyTo() == 0 ? BorderShadingUtil.applyCharBorder(document, selectionRange_[0], selectionRange_[count - 1], cellStyle)
+                : BorderShadingUtil.applyParaBorder(document, selectionRange_[0], selectionRange_[count - 1], cellStyle);
     }
 
     /**
