@@ -308,7 +308,7 @@ public class LineLayout {
         }
         // Offsets are stored relative to stableEnd. The int casts assume the differences fit in an
         // int.
-        seg.setStartOffset(prevSegEnd - anchoredYPos);
+        seg.setOffset(prevSegEnd - anchoredYPos);
         setBidiAttrs(p, a, align, seg);
         seg.setUnderlined(lineFlags == 1);
         seg.setVisible(align == 1);
