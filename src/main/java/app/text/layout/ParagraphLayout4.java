@@ -38,7 +38,6 @@ import emo.ebeans.UIColors;
 import emo.graphics.BorderInfo;
 import emo.layout.box.LayoutArea;
 import app.text.layout.TableRow;
-import emo.text.model.TextElement;
 import emo.text.view.AnchorView;
 import emo.text.view.LayoutOptions;
 import emo.text.view.ParaViewAttr;
@@ -128,7 +127,7 @@ public class ParagraphLayout4 {
         ElementList list = para.getLayoutOwner();
         TextRun tl = list.nextNode();
         if (tl == null) return null;
-        tl.attachOwner(para);
+        tl.setParent(para);
         tl.getLastOffset(model);
         long startOff = tl.getStartOffset2(model);
         long stopOff = params.endLimit;
@@ -442,7 +441,7 @@ public class ParagraphLayout4 {
             list.setRatio(0);
             return null;
         }
-        tl.attachOwner(para);
+        tl.setParent(para);
         tl.getLastOffset(model);
         long startOff = tl.getStartOffset2(model);
         long stopOff = params.endLimit;
@@ -1077,7 +1076,7 @@ public class ParagraphLayout4 {
         tableAttrs.hidden = false;
         tableAttrs.selected = false;
 
-        int elemType = line.getLayout().getKind();
+        int elemType = line.getLayout().getPageCount();
         boolean risky = (elemType == 17
                 || elemType == 14
                 || elemType == 16);
@@ -1466,7 +1465,7 @@ public class ParagraphLayout4 {
 			ParagraphView previous = null;
 			float remaining = availHeight;
 			while (para != null) {
-				TextElement element = para.getElement();
+				DocElement element = para.getElement();
 				ParagraphView current;
 				// Skip over hidden paragraphs, remembering the hidden range.
 				while (true) {

@@ -917,7 +917,7 @@ public class SelectionOverlay {
             return false;
         }
         float scale = view.getZoom();
-        int orient = activeObject.getSheetModel().getDirection();
+        int orient = activeObject.getSheetModel().getDirection2();
         boolean vertical = orient == 0;
         boolean hasGap;
         if (vertical) {
@@ -1077,7 +1077,7 @@ public class SelectionOverlay {
             }
         }
         ranges = FormatToggler.compactRanges(ranges);
-        view.getHighlighter().clear();
+        view.getHighlighter().flushPaint();
         // The caret moves to the first offset while adjusting is set. The ranges are applied only
         // after adjusting is cleared.
         view.getCaret().setFocused(true);

@@ -192,6 +192,46 @@ public interface EditorState {
      * Hides the caret (setVisible(false)), as WpEditView.hideCaret does before the document
      * changes under it.
      */
+    /**
+     * Where the caret stands on the view (view pixels: the laid-out dot's place times the zoom,
+     * as the caret keeps it in getPoint), the origin when it was never placed.
+     */
+    default Point2D.Float getCaretPoint() {
+        Point p = getPoint();
+        return p == null ? new Point2D.Float(0, 0) : new Point2D.Float(p.x, p.y);
+    }
+
+    /** The caret's view position, as getCaretPoint gives it. */
+    default float getX() {
+        return getCaretPoint().x;
+    }
+
+    default float getY() {
+        return getCaretPoint().y;
+    }
+
+    /**
+     * The caret's bias, the flag WPCaret hands its own position lookups (getRectangleFor,
+     * getParagraphAt: the backward flag): true when the dot belongs to the text before it.
+     * setForwardBias/isForward say the same the other way round (FieldHandler biases a dot at the
+     * start of a view backward with setForwardBias(false)).
+     */
+    default boolean getBias() {
+        return isBackward();
+    }
+
+    default void setBias(boolean backward) {
+        setBackward(backward);
+    }
+
+    default boolean isForward() {
+        return !isBackward();
+    }
+
+    default void setForwardBias(boolean forward) {
+        setBackward(!forward);
+    }
+
     default void hide() {
         setVisible(false);
     }

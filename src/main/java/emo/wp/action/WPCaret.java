@@ -229,7 +229,7 @@ public class WPCaret implements CaretListener, EditorState {
 					(caretRect.width <= 2 ? 2 : caretRect.width);
 			TextRun textRun = TextLayout.getParagraphAt(view, dot, mBack);
 			if (textRun != null) {
-				TextRun currentRun = textRun.getChildAt(dot);
+				TextRun currentRun = textRun.getRunAt(dot);
 				// runs lifted above their line move the caret up by the line's top offset
 				if (currentRun != null && currentRun.getY() < 0.0F && ((StyledRun) currentRun).isLifted()
 						&& textRun.getTopOffset() > 0.0F) {
@@ -1065,7 +1065,7 @@ public class WPCaret implements CaretListener, EditorState {
 	}
 
 	void clearHighlight() {
-		view.getHighlighter().clearMulti();
+		view.getHighlighter().flushPaint();
 	}
 
 	public boolean isCaretVisible() {
@@ -1658,7 +1658,7 @@ public class WPCaret implements CaretListener, EditorState {
 			if (view.isAltSelectMode()) {
 				view.setAltSelectMode(false);
 			}
-			if (view.getHighlighter().getSelectedIndex() != -1) {
+			if (view.getHighlighter().selectionLevel() != -1) {
 				view.getCaret().setBoolValue(true);
 				view.getHighlighter().setSuspendPaint(true);
 				view.getHighlighter().flushPaint();
@@ -1719,7 +1719,7 @@ public class WPCaret implements CaretListener, EditorState {
 			}
 			selection = null;
 			if (dot == mark || !anchored) {
-				view.getHighlighter().clear();
+				view.getHighlighter().flushPaint();
 			}
 			setSuspended(true);
 			selectionDirty = true;
@@ -2594,7 +2594,7 @@ public class WPCaret implements CaretListener, EditorState {
 			} else {
 				if (!EditOps.isCaretSuppressed(view)) {
 					if (view.isEnabled() && view.isEditable() && view.isLaidOut()) {
-						if (getLongArray() == null && view.getHighlighter().getSelectedIndex() == -1) {
+						if (getLongArray() == null && view.getHighlighter().selectionLevel() == -1) {
 							if (TextLayout.isInHiddenArea(view, getOffset())) {
 								setVisible(false);
 							} else {

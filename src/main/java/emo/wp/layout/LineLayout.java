@@ -51,7 +51,6 @@ import emo.table.view.TableView;
 import emo.text.layout.BaseDC;
 
 import emo.text.layout.TextLayoutParam;
-import emo.text.model.TextElement;
 import emo.wp.model.ComposeElement;
 import emo.draw.shape.ShapeObject;
 import app.text.warp.GeometryUtil;
@@ -83,13 +82,13 @@ public class LineLayout {
      */
     public static final float measureSegment(DocumentModel model, StyledRun storageIndex, LayoutContext ctx, LayoutParams p, RunAttributes attrs, float x, DocElement byteCount, int lineFlags, Paragraph charRef, float intX, boolean alignIndent, int scaleLevel) {
         // Alignment bits start at 0. A matched stop of kind 1 to 3 sets them below.
-        if (storageIndex.getKind() == 0) {
+        if (storageIndex.getPageCount() == 0) {
             ((TextRun2) storageIndex).addAlignBits(0);
         }
         // In layout kinds 1 and 3 a tab is one space wide for text runs and zero otherwise. Stops
         // are not consulted.
         if (ctx.layoutKind == 1 || ctx.layoutKind == 3) {
-            return storageIndex.getKind() == 0 ? ((TextRun2) storageIndex).getSpaceWidth(true) : 0.0F;
+            return storageIndex.getPageCount() == 0 ? ((TextRun2) storageIndex).getSpaceWidth(true) : 0.0F;
         }
         int found = 0;
         int charCount = attrs.charCount;
@@ -120,17 +119,17 @@ public class LineLayout {
                         }
                         switch (ch) {
                             case 1:
-                                if (storageIndex.getKind() == 0) {
+                                if (storageIndex.getPageCount() == 0) {
                                     ((TextRun2) storageIndex).addAlignBits(1);
                                 }
                                 break;
                             case 2:
-                                if (storageIndex.getKind() == 0) {
+                                if (storageIndex.getPageCount() == 0) {
                                     ((TextRun2) storageIndex).addAlignBits(2);
                                 }
                                 break;
                             case 3:
-                                if (storageIndex.getKind() == 0) {
+                                if (storageIndex.getPageCount() == 0) {
                                     ((TextRun2) storageIndex).addAlignBits(3);
                                 }
                                 break;
@@ -299,7 +298,7 @@ public class LineLayout {
         TextRun prev = seg.getPrevious();
         // Adjacent text runs under the same parent copy the previous run's attributes instead of
         // rendering, unless vertically aligned.
-        if (prev != null && seg.getRunType() == 0 && prev.getKind() == 0 && prev.getParent() == seg.getParent2()) {
+        if (prev != null && seg.getRunType() == 0 && prev.getPageCount() == 0 && prev.getParent() == seg.getParent2()) {
             if (seg.getVerticalAlign() > 0) {
                 needSubFrame = true;
             } else {
@@ -309,7 +308,7 @@ public class LineLayout {
         }
         // Offsets are stored relative to stableEnd. The int casts assume the differences fit in an
         // int.
-        seg.setStartOffset(prevSegEnd - anchoredYPos);
+        seg.setOffset(prevSegEnd - anchoredYPos);
         setBidiAttrs(p, a, align, seg);
         seg.setUnderlined(lineFlags == 1);
         seg.setVisible(align == 1);
@@ -421,7 +420,7 @@ public class LineLayout {
         if (para.getParent().getParent() != null && para.getParent().getParent().getType() == 28
                 && runAttrs.autoshapeKinds != null && runAttrs.autoshapeKinds.length == 1
                 && runAttrs.autoshapeKinds[0] == 3) {
-            TextLayout lay = model.getFormattedText(paraStartPos, br - paraStartPos, context, TextLayout.newInstance());
+            TextLayout lay = model.getFormattedText(paraStartPos, br - paraStartPos, context, TextLayout.obtain());
             DocElement elm = model.getBidiRun(paraStartPos);
             if (elm != null) {
                 long runEnd = elm.getEndOffset(model);
@@ -2511,7 +2510,7 @@ public class LineLayout {
 
 	public static TextRun resolveRun(
 			TextRun run, DocumentModel model, AttrStyleManager asm,
-			TextElement leaf, short lineDir, boolean end) {
+			DocElement leaf, short lineDir, boolean end) {
 		return null;
 	}
 
@@ -2545,7 +2544,7 @@ public class LineLayout {
 	}
 
 	private static short getLeafType(DocumentModel model,
-			TextElement leaf) {
+			DocElement leaf) {
 		if (MUtilities.isNoteNumber(leaf, model)) {
 			return 1;
 		} else if (MUtilities.isChineseVersionLeaf(leaf, model)) {
@@ -2944,7 +2943,7 @@ public class LineLayout {
      * @param  model The text model.
      */
 	public static void reorderRuns(LineManager manager, DocumentModel model) {
-		TextElement root = model.getBidiRun(manager.getLastOffset(model));
+		DocElement root = model.getBidiRun(manager.getLastOffset(model));
 		long nextOff = root != null ? root.getEndOffset(model) : Long.MAX_VALUE;
 		// One bidi run covers the whole line.
 		if (nextOff >= manager.getStartOffset2(model)) {

@@ -3688,7 +3688,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                         // use spaceWidth. Line breaks also raise leadingSpaces, so a space after
                         // one is not measured this way.
                         if (leadingSpaces == 1 && item.getPageCount() == 0) {
-                            boolean b2 = isSpecialPair('\0', '\0', startOffset + pos - window.start, ((TextRun2) item).getFont().fontFamily.familyName);
+                            boolean b2 = isSpecialPair('\0', '\0', startOffset + pos - window.start, ((TextRun2) item).getFont().normalMetrics.fontFamily);
                             float proposed = ((TextRun2) item).getSpaceWidth(b2);
                             baseW = proposed + baseW;
                         } else
@@ -4816,13 +4816,13 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 			float right;
 
 			if (alignment == 0 || alignment == 1) {
-				top = top - (((emo.text.layout.StyledRun) node).setStretch(true) - border.getBottomExtent())
+				top = top - (((emo.text.layout.StyledRun) node).getStretch(true) - border.getBottomExtent())
 						- border.shiftTop;
 				bottom = border.shiftLeft + bottom;
 				left = runLeft - node.getSpan();
 				right = node.getDescent() + runRight;
 			} else {
-				float interval = ((emo.text.layout.StyledRun) node).setStretch(true) - border.getRightExtent();
+				float interval = ((emo.text.layout.StyledRun) node).getStretch(true) - border.getRightExtent();
 				if (alignment == 2) {
 					top -= node.getTop();
 					bottom = node.getHeight() + bottom;
@@ -4846,7 +4846,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 							&& border.getHorizontalKey().equals(
 									border2.getHorizontalKey())
 							&& border2.getGroup() == border.getGroup()) {
-						float interval = ((emo.text.layout.StyledRun) node2).setStretch(true)
+						float interval = ((emo.text.layout.StyledRun) node2).getStretch(true)
 								- border2.getBottomExtent() + border2.shiftTop;
 
 						if (node2.getY() - interval < top) {
@@ -4865,7 +4865,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 							&& border.getVerticalKey().equals(
 									border2.getVerticalKey())
 							&& border2.getGroup() == border.getGroup()) {
-						float interval = ((emo.text.layout.StyledRun) node2).setStretch(true)
+						float interval = ((emo.text.layout.StyledRun) node2).getStretch(true)
 								- border2.getRightExtent();
 						if (node.getFormat() == 3) {
 							interval += border2.shiftBottom;
@@ -4902,7 +4902,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 							&& border.getHorizontalKey().equals(
 									border2.getHorizontalKey())
 							&& border2.getGroup() == border.getGroup()) {
-						float interval = ((emo.text.layout.StyledRun) node3).setStretch(true)
+						float interval = ((emo.text.layout.StyledRun) node3).getStretch(true)
 								- border2.getBottomExtent() + border2.shiftTop;
 
 						if (node3.getY() - interval < top) {
@@ -4921,7 +4921,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 							&& border.getVerticalKey().equals(
 									border2.getVerticalKey())
 							&& border2.getGroup() == border.getGroup()) {
-						float interval = ((emo.text.layout.StyledRun) node3).setStretch(true)
+						float interval = ((emo.text.layout.StyledRun) node3).getStretch(true)
 								- border2.getRightExtent();
 						if (node.getFormat() == 3) {
 							interval += border2.shiftBottom;
@@ -5709,7 +5709,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                     if (ch == ' ') {
                         spaceCount++;
                         if (++trailingCount == 1 && run.getPageCount() == 0) {
-                            final boolean pair = this.isSpecialPair('\0', '\0', this.startOffset + index - text.start, ((TextRun2)run).getFont().info.values);
+                            final boolean pair = this.isSpecialPair('\0', '\0', this.startOffset + index - text.start, ((TextRun2)run).getFont().normalMetrics.fontFamily);
                             spaceWidth = ((TextRun2)run).getSpaceWidth(pair) + spaceWidth;
                         } else {
                             spaceWidth += spaceCharWidth;
