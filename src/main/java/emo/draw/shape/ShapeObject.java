@@ -4749,7 +4749,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	}
 
 	public float getRotationAngle() {
-		float angle = sheetData.getFloatAttr(getTypeCodeA(), getSharedAttrIndex(), -457);
+		float angle = sheetData.numberValue(getTypeCodeA(), getSharedAttrIndex(), -457);
 		// An invalid stored angle reads as 0. Invalid scale styles below read as 1, and the other
 		// styles read as 0.
 		return !CellOps.isValidFloat(angle) ? 0.0F : angle;

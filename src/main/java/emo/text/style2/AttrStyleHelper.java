@@ -3657,7 +3657,7 @@ public class AttrStyleHelper {
       case 145:
         if (indx != Integer.MIN_VALUE) {
           short[] tabset = (short[])attributeStyleManager.getLib()
-            .getObject(536870969, indx);
+            .cellValue(536870969, indx);
           String tabDesc;
           // When the style has a non-empty tab set, its values are collected with
           // getAttributeValue. They are passed to removeAttributes together with this tab set

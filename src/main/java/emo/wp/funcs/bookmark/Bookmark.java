@@ -154,7 +154,7 @@ public class Bookmark implements DoorsObject {
         Bytes.putInt(bytes.data, bytes.size - 4, type);
         SheetData2 sheetData = sheet.getParent().getEditor();
         if (getAttrType() >= 8) {
-            bt = sheetData.getSharedBytes(getAttrType(), getSharedAttrIndex(), true, flags);
+            bt = sheetData.cellBytes(getAttrType(), getSharedAttrIndex(), true, flags);
             if (bt != null) bytes.appendAll(bt);
         }
         adjustAfterSave(sheet, -1, -1);

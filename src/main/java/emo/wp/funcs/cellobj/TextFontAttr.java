@@ -53,7 +53,7 @@ public class TextFontAttr implements Disposable, DoorsObject {
 	    dataLib.replaceRefs(s, -1, document.getAuxSheet().getID(), s, attrHandle, document.getAuxSheet().getID());
 	    attrHandle = dataLib.setNumberAt(s, attrHandle, -304, size);
 	    
-	    int index = dataLib.addSharedObject(name, 536870972);
+	    int index = dataLib.findFreeSlot(name, 536870972);
 	    
 	    attrHandle = dataLib.nopKey(s, attrHandle, -303, fontFamily == Integer.MIN_VALUE ? Integer.MIN_VALUE : fontFamily);
 	    attrHandle = dataLib.nopKey(s, attrHandle, 107, index);
@@ -91,7 +91,7 @@ public class TextFontAttr implements Disposable, DoorsObject {
 	}
 	public String readFontName(SheetData2 sheetData2){
 		// Falls back to 宋体 when the handle resolves to no shared name.
-		String name =  (String)sheetData2.getSharedObject(536870972, sheetData2.findOrderedRef(268435470, attrHandle, 107));
+		String name =  (String)sheetData2.cellValue(536870972, sheetData2.findOrderedRef(268435470, attrHandle, 107));
 		return name == null ? "宋体" : name;
 	}
 	
@@ -176,7 +176,7 @@ public class TextFontAttr implements Disposable, DoorsObject {
 			byteBuilder.appendAll(chars);
 		}
 		SheetData2 attrLib = sheet.getParent().getEditor();
-		byte[] data = attrLib.getCellBytes(268435470, attrHandle, false,
+		byte[] data = attrLib.cellBytes(268435470, attrHandle, false,
 				state);
 		if (data != null) {
 			byteBuilder.appendAll(data);
