@@ -1584,7 +1584,7 @@ public class LibSet implements Disposable {
         Vector<Sheet> sheets = book.getSheetVector();
         Vector<Sheet> ftSheets = book.getFTSheetVector();
         Vector<Sheet> tableSheets = book.getTableSheetVector();
-        int len = attrLib.getAttrCount(268435484);
+        int len = attrLib.columnCount(268435484);
         int[] a = new int[len];
         int index = book.getBookAttrIndex();
 
