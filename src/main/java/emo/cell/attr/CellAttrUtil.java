@@ -694,9 +694,9 @@ public class CellAttrUtil {
                 }
                 // For 131072 entries the double lives in a separate 268435489 record, whose index
                 // is kept under key 29 of the entry's shared record. The current index is passed
-                // so setObjectAttr updates that record, and the result goes back under 29.
+                // so replaceValue updates that record, and the result goes back under 29.
                 // getDoubleAttr reads it the same way.
-                int valueIndex = document.setObjectAttr(268435489,
+                int valueIndex = document.replaceValue(268435489,
                         document.findOrderedRef(268435495, pAttr.getSharedAttrIndex(), 29), type, new Double(tod), 536870973);
                 pAttr.setSharedAttrIndex(document,
                         countReference(document, 268435495, document.nopKey(268435495, pAttr.getSharedAttrIndex(), 29, valueIndex)),
@@ -2878,7 +2878,7 @@ public class CellAttrUtil {
                         GroupAttr subAttr = (GroupAttr) subObjs[sub];
                         if (IsCellAttr) {
                             value = attrType != -1
-                                    ? document.getGroupObjectAttr(268435495, subAttr.getSharedAttrIndex(), attrType, type, 536870966)
+                                    ? document.replaceCell(268435495, subAttr.getSharedAttrIndex(), attrType, type, 536870966)
                                     : document.fetchObject(268435495, subAttr.getSharedAttrIndex(), type, 536870966);
                         } else {
                             value = CellOps.getAuxCellObject(subAttr.getOthers(), type, edit);
@@ -2952,7 +2952,7 @@ public class CellAttrUtil {
                         ImageDataAttr subAttr = (ImageDataAttr) subObjs[sub];
                         if (IsCellAttr) {
                             value = attrType != -1
-                                    ? document.getGroupObjectAttr(268435498, subAttr.getSharedAttrIndex(), attrType, type, 536870966)
+                                    ? document.replaceCell(268435498, subAttr.getSharedAttrIndex(), attrType, type, 536870966)
                                     : document.fetchObject(268435498, subAttr.getSharedAttrIndex(), type, 536870966);
                         } else {
                             value = CellOps.getAuxCellObject(subAttr.getOthers(), type, edit);
