@@ -87,6 +87,14 @@ public class WorkBook extends AbstractETableModel {
 		}
 	}
 
+	/**
+	 * The book's document is closing: the book leaves the open books (WorkBooks); its document
+	 * disposes it when it is released.
+	 */
+	public void close() {
+		WorkBooks.removeWorkBook(this);
+	}
+
 	public SheetContext getParent() {
 		return parent;
 	}
