@@ -403,6 +403,13 @@ public class WorkBook extends AbstractETableModel {
 			sheet.setDoorsUnit(row, column, value);
 	}
 
+	/** The same with the sheet's storage flag (AuxSheet.setDoorsUnit's fourth argument). */
+	public void setDoorsUnit(int sheetID, int row, int column, Object value, int flag) {
+		AuxSheet sheet = getDoorsSheet(sheetID);
+		if (sheet != null)
+			sheet.setDoorsUnit(row, column, value, flag);
+	}
+
 	/**
 	 * A row of objects kept in one of the document's sheets (0: the book's own sheet).
 	 */
