@@ -466,7 +466,7 @@ public class ECut {
 					shapesCopy[k] = (ShapeObject)srcSheet.getAuxSheet().getCellObject(49, index);			
 					shapesCopy[k].setIndex(index);
 					compoundEdit.addEdit(desSheet.getShapeModel().removeObject(shapesClone[k], 0));
-					compoundEdit.addEdit(srcSheet.getShapeModel().addObject(index, extSri, extSci, true));
+					compoundEdit.addEdit(srcSheet.getShapeModel().restoreObject(index, extSri, extSci, true));
 					emo.draw.shape.ObjectEditor oj=shapesClone[k].getContent();
 					if(oj!=null&&oj instanceof EditorHook&& ed != null)
 						((EditorHook) oj).attachEditor(ed);
