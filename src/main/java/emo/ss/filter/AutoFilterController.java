@@ -469,7 +469,11 @@ public class AutoFilterController implements AutoFilterOPDataInterface, DropDown
 		return res;
 	}
 	static void clearFilterShape(Sheet sheet) {
-		sheet.getShapeModel().refreshLayout();
+		// Repaints the sheet's shape view (the EditView listening to its shapes).
+		emo.hit.EditView shapeView = sheet.getShapeModel().findChangeListener();
+		if (shapeView != null) {
+			shapeView.invalidate();
+		}
 	}
 
 	/**
