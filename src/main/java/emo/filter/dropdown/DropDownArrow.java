@@ -203,7 +203,7 @@ public class DropDownArrow {
                 sv.confirmEdit(new Object[0]);
             } else {
                 // 校验正在编辑的内容
-                Object editingValue = SheetSelectionState.getEditor().getEditingValue();
+                Object editingValue = SheetSelectionState.getEditor().getData();
                 int result = CellValidator.validateActiveCell(view, editingValue);
                 if (result == -1) {
                     WpEditView wpView = (WpEditView) editingView;
