@@ -68,7 +68,7 @@ public class RangePaster extends TableEditor {
 		
 		// An offset at or past the last offset is stepped back one, so the table is inserted at an
 		// existing position.
-		if (range[0] >= EditHelper.lastOffsetOf(doc, range[0])) {
+		if (range[0] >= EditHelper.clampOffset(doc, range[0])) {
 			range[0] -= 1;
 		}
 		
@@ -371,11 +371,11 @@ public class RangePaster extends TableEditor {
 				CellMerge.setCellValue(localSheet, k, wpCellIndex, f.getValue());
 			} else {
 				CellMerge.setCellValue(doc0, localSheet, k, wpCellIndex, f);
-				wpCell.getBorder().setFormulaFlag(true);
+				wpCell.getBorder().setSpecialFlag(true);
 			}
 
 		} else if (localSheet.getCellValue(k, wpCellIndex) instanceof Formula) {
-			wpCell.getBorder().setFormulaFlag(false);
+			wpCell.getBorder().setSpecialFlag(false);
 		}
 		
 		if (cValue instanceof Number || cValue instanceof String) {

@@ -19,7 +19,7 @@ import app.text.layout.ParagraphView;
 import emo.text.handler.WpEditView;
 import emo.text.style2.AttributeArraySet;
 import emo.text.style2.DocumentModel;
-import emo.text.style2.SectionElement;
+import emo.text.style2.DocElement;
 import emo.text.style2.TextAttributes;
 import emo.wp.action.ClipboardPaster;
 import emo.wp.action.EditOps;
@@ -101,7 +101,7 @@ public abstract class TableEditor {
             // Column count minus one must equal the clip's first-row cell count: a row reporting 4
             // columns matches a clip of 3 cells. Otherwise the paste falls through to a plain cell
             // edit.
-            if (row.getColumnCount() - 1 == filledCellCount) {
+            if (row.getPageCount() - 1 == filledCellCount) {
                 if (!this.checkEditable(pos, wp, nextTable)) {
                     return null;
                 }
@@ -238,7 +238,7 @@ public abstract class TableEditor {
         // This runs before cellCount is read, so cellCount describes row frowIndex as it stands
         // after this call.
         CellMerge.computeSpanCounts(table, ri, count, before);
-        int cellCount = table.getRowAtIndex(frowIndex).getColumnCount() - 1;
+        int cellCount = table.getRowAtIndex(frowIndex).getPageCount() - 1;
         boolean track = doc.isTrackRevisions() && !EditOps.isInTextBox(doc, table.getStartPos());
         for (int i = 0; i < count; ++i) {
             // Each new row is widened or narrowed to the clip row's cell count. With cellCount 3,
@@ -506,7 +506,7 @@ public abstract class TableEditor {
 
     void editTextDirection(TextAttributes atts, long[] pos, DocumentModel doc, WpEditView wp) {
         if (MUtilities.getEditArea(pos[0]) == 5764607523034234880L) {
-            SectionElement sectionElement = doc.getSection(pos[0]);
+            DocElement sectionElement = doc.getSection(pos[0]);
             int textDir = doc.getAttributeStyleManager().getTextDirection(sectionElement);
             // Outside text directions 0 and 4, the user is asked unless the ignore flag is set. A
             // tab is then applied from the new table's start.
@@ -597,7 +597,7 @@ public abstract class TableEditor {
             boolean expandFormat = false;
             for (int i = 0; i < count; ++i) {
                 final int length = getCellCount(i);
-                final int fCount = table.getRowAtIndex(i + formatIndex).getColumnCount() - 1;
+                final int fCount = table.getRowAtIndex(i + formatIndex).getPageCount() - 1;
                 // This is the last column the clip reaches in this row. With columnIndex 2, a
                 // length of 3 and fCount 4, it equals 4, so 1 cell is shifted in.
                 final int cIndex = columnIndex + length - 1;

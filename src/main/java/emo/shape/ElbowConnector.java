@@ -1644,6 +1644,16 @@ public class ElbowConnector extends ConnectorShape {
      * Nothing happens when the style is unchanged. needsUpdate decides whether the next getPath
      * lays the route out again.
      */
+    /**
+     * Takes the bend count a connector shape type names, getShapeType's inverse: 33 to 36 (elbow)
+     * and 37 to 40 (curved) have 0 to 3 bends, 32 (straight) none. setStyle sets the kind.
+     */
+    public void setConnectorType(int type, boolean needsUpdate) {
+        int bends = type >= 37 ? type - 37 : (type >= 33 ? type - 33 : 0);
+        setPointCount(bends);
+        this.needsUpdate = needsUpdate;
+    }
+
     public void setStyle(int style, boolean needsUpdate) {
         if (this.style != style) {
             this.style = style;
@@ -1812,7 +1822,7 @@ public class ElbowConnector extends ConnectorShape {
 
     /**
      * Acts only while adjusting and with a source. It bakes pending flips into the endpoints and
-     * into the source's cached values and paddings. It then applies quarter turns, directions and
+     * into the source's cell anchor (start and end cells). It then applies quarter turns, directions and
      * offsets in that order, since offsets depend on both the final endpoints and direction.
      */
     public void applyFlip(emo.draw.shape.ShapeObject source) {
@@ -1822,16 +1832,14 @@ public class ElbowConnector extends ConnectorShape {
                 left = right;
                 right = tmp;
 
-                int wrapType = source.getCachedLayerIndex();
-                int layerIndex = source.getCachedWrapType();
+                // The start and end cells trade columns and the offsets inside them.
+                int startColumn = source.getStartColumn();
+                source.setStartColumn(source.getEndColumn());
+                source.setEndColumn(startColumn);
 
-                source.setCachedAnchorType(layerIndex);
-                source.setCachedLayerIndexValue(wrapType);
-
-                float padding = source.getPaddingLeft();
-
-                source.setPaddingTop(source.getPaddingBottom());
-                source.setPaddingRightValue(padding);
+                float startOffset = source.getStartColumnOffset();
+                source.setStartColumnOffset(source.getEndColumnOffset());
+                source.setEndColumnOffset(startOffset);
             }
 
             if (isFlipY()) {
@@ -1839,15 +1847,14 @@ public class ElbowConnector extends ConnectorShape {
                 top = bottom;
                 bottom = tmp;
 
-                int style = source.getCachedZOrder();
-                int zOrder = source.getCachedBottomType();
+                // The start and end cells trade rows and the offsets inside them.
+                int startRow = source.getStartRow();
+                source.setStartRow(source.getEndRow());
+                source.setEndRow(startRow);
 
-                source.setCachedWrapType(zOrder);
-                source.setCachedZOrderValue(style);
-
-                float padding = source.getPaddingRight();
-                source.setPaddingBottomValue(source.getPaddingTop());
-                source.setPaddingLeftValue(padding);
+                float startOffset = source.getStartRowOffset();
+                source.setStartRowOffset(source.getEndRowOffset());
+                source.setEndRowOffset(startOffset);
             }
 
             rotateEndpoints(source);

@@ -506,7 +506,7 @@ public class HitTester {
                             if (paraView.getDirection() == 0) {
                                 width = 0;
                             } else {
-                                final float insets = parentRun.getLeftInset() + parentRun.getRightInset();
+                                final float insets = parentRun.getMarginLeft() + parentRun.getMarginRight();
                                 width = (int) (((FlowLayoutBlock) parentRun).getContentWidth() + insets);
                             }
                             r.setBounds(x, y, width, 0);
@@ -1615,7 +1615,7 @@ public class HitTester {
                                     value -= cellSpacing / 2.0f;
                                 }
                             } else {
-                                value = height - row.getPadding();
+                                value = height - (row.getTopPadding() + row.getBottomPadding());
                                 if (row.hasBorder((byte) 2)) {
                                     value -= row.getBottomBorderWidth();
                                 }
@@ -1883,7 +1883,7 @@ public class HitTester {
      * null for virtual views or when nothing matches.
      */
     public static ParaLayout findSiblingAtOffset(final ParagraphView view, final long offset, final boolean forward) {
-        if (!view.isVirtual()) {
+        if (!view.isContinuation()) {
             TextRun run = view.getFirstChild();
             while (run != null) {
                 final boolean containsOffset = run.containsOffset(offset, forward);

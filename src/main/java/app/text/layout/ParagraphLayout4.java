@@ -48,7 +48,6 @@ import emo.wp.layout.AnchorLayout;
 import emo.wp.layout.LayoutFrame;
 import emo.wp.layout.LayoutUtil;
 import emo.wp.layout.VisibilityUtil;
-import emo.wp.layout.WpParagraphView;
 import java.util.HashMap;
 import java.util.Iterator;
 import unnamed.Point2D;
@@ -90,7 +89,7 @@ public class ParagraphLayout4 {
                 Bounds.Insets2 b = vr.getBounds();
                 // Level-49 runs are widened to the left by extra before they are measured.
                 if (vr.getLevel() == 49) {
-                    b.left -= extra;
+                    b.x -= extra;
                 }
                 tmp.setRect((float) b.getX(), (float) b.getY(),
                         (float) b.getWidth(), (float) b.getHeight());
@@ -131,7 +130,7 @@ public class ParagraphLayout4 {
         if (tl == null) return null;
         tl.attachOwner(para);
         tl.getLastOffset(model);
-        long startOff = tl.getStartOffset(model);
+        long startOff = tl.getStartOffset2(model);
         long stopOff = params.endLimit;
         float accumY = 0;
         para.computeFlags((short) 0);
@@ -198,7 +197,7 @@ public class ParagraphLayout4 {
                 if (attrs.startOffset == -1)
                     attrs.startOffset = n.getStartOffset(model);
                 attrs.endOffset = n.getEndOffset(model);
-                if (endOfParagraph == tl.getStartOffset(model)) {
+                if (endOfParagraph == tl.getStartOffset2(model)) {
                     para.setDirty(para.getRoot() == null);
                     n = tl.getParent2();
                     attrs.hasRange = false;
@@ -258,7 +257,7 @@ public class ParagraphLayout4 {
             // Bits 2 and 8 track each run's own start against endLimit, so a later run beyond the
             // limit clears them even if the first run was inside.
             if (sectionKind != 14 && sectionKind != 16 && !useTightBaseline) {
-                long runStart = target.getStartOffset(model);
+                long runStart = target.getStartOffset2(model);
                 elideFlags = LineLayout.withBitFlag(elideFlags, 2, runStart <= stopOff);
                 elideFlags = LineLayout.withBitFlag(elideFlags, 8, runStart <= stopOff);
             }
@@ -268,7 +267,7 @@ public class ParagraphLayout4 {
                 // Pending work means this pass cannot finish: the list is rewound to the target's
                 // start and null is returned, so the caller can lay out again from there.
                 if (pending.size() > 0) {
-                    list.setPosition(target.getStartOffset(model));
+                    list.setPosition(target.getStartOffset2(model));
                     return null;
                 }
                 if (retval != null) {
@@ -345,7 +344,7 @@ public class ParagraphLayout4 {
                 deferredColWidth = 0;
                 ignoreDescent = true;
             }
-            long afterOff = target.getStartOffset(model);
+            long afterOff = target.getStartOffset2(model);
             if (pending.size() > 0) {
                 list.setPosition(afterOff);
                 return null;
@@ -445,7 +444,7 @@ public class ParagraphLayout4 {
         }
         tl.attachOwner(para);
         tl.getLastOffset(model);
-        long startOff = tl.getStartOffset(model);
+        long startOff = tl.getStartOffset2(model);
         long stopOff = params.endLimit;
         long startLimit = params.startLimit;
         float accumY = 0;
@@ -515,7 +514,7 @@ public class ParagraphLayout4 {
                 if (attrs.startOffset == -1)
                     attrs.startOffset = n.getStartOffset(model);
                 attrs.endOffset = n.getEndOffset(model);
-                if (endOfParagraph == tl.getStartOffset(model)) {
+                if (endOfParagraph == tl.getStartOffset2(model)) {
                     para.setDirty(para.getRoot() == null);
                     n = tl.getParent2();
                     attrs.hasRange = false;
@@ -594,7 +593,7 @@ public class ParagraphLayout4 {
             attrs.selected = false;
             attrs.opacityRatio = 0.35f;
             if (flowKind != 14 && flowKind != 16 && !useTightBaseline) {
-                long runStart = target.getStartOffset(model);
+                long runStart = target.getStartOffset2(model);
                 elideFlags = LineLayout.withBitFlag(elideFlags, 2, runStart <= stopOff);
                 elideFlags = LineLayout.withBitFlag(elideFlags, 8, runStart <= stopOff);
             }
@@ -607,7 +606,7 @@ public class ParagraphLayout4 {
                 } else {
                     retval = layoutNode(model, ctx, params, attrs, (ParaLayout) target, errors, pending, startX, curY, width, remaining, endOfParagraph, true, elideFlags, false, para);
                 }
-                long runEnd = target.getStartOffset(model);
+                long runEnd = target.getStartOffset2(model);
                 if (pending.size() > 0) {
                     list.setPosition(runEnd);
                     return null;
@@ -680,7 +679,7 @@ public class ParagraphLayout4 {
                 deferredColWidth = 0;
                 ignoreDescent = true;
             }
-            long afterOff = target.getStartOffset(model);
+            long afterOff = target.getStartOffset2(model);
             if (pending.size() > 0) {
                 list.setPosition(afterOff);
                 return null;
@@ -1094,7 +1093,7 @@ public class ParagraphLayout4 {
             params.indentLevel = ((ParagraphLayout2) firstChild).alignment2;
         }
 
-        long byteOffset = line.getStartOffset(doc);
+        long byteOffset = line.getStartOffset2(doc);
 
         // Text directions 0 and 4, and any unlisted value, go through layoutNode. Directions 1, 3
         // and 5 use the bounded segment layout, and 2 uses the layout with a Float.MAX_VALUE
@@ -1240,7 +1239,7 @@ public class ParagraphLayout4 {
         }
         TextRun prev = elementList.getNode(size - 2);
         if (prev != null && prev.getRunType() == 4) {
-            if (child.getEndOffset(doc) + 1L == child.getOffsetOf(doc)) {
+            if (child.getEndOffset2(doc) + 1L == child.getOffsetOf(doc)) {
                 if (child.isTextRun()) {
                     WpEditView editView = (WpEditView) layout.getStyle2().getEditView();
                     return editView != null
@@ -1498,7 +1497,7 @@ public class ParagraphLayout4 {
 						current = para;
 						break;
 					}
-					((WpParagraphView) para).setState(0);
+					((ParaLayout) para).setLayoutState(0);
 					if (containerEnd > para.getStartOffset(doc)) {
 						element = para.getElement();
 						continue;
@@ -1558,7 +1557,7 @@ public class ParagraphLayout4 {
 					}
 					para = iterator.next();
 					if (para != current && para != null) {
-						((WpParagraphView) para).setState(0);
+						((ParaLayout) para).setLayoutState(0);
 						para.setPrevious(null);
 						previous = current;
 						continue;
@@ -1567,7 +1566,7 @@ public class ParagraphLayout4 {
 					overflow = null;
 					break;
 				}
-				BorderInfo border = LayoutUtil.getBorder(previous, (WpParagraphView) current, context, attrs,
+				BorderInfo border = LayoutUtil.getBorder(previous, (ParaLayout) current, context, attrs,
 						(short) 1);
 				int merged;
 				float borderOffset;
@@ -1639,7 +1638,7 @@ public class ParagraphLayout4 {
 					}
 					stop = 1;
 				}
-				if (!((WpParagraphView) current).isFloating()) {
+				if (!((ParaLayout) current).isFloating()) {
 					float oldY = current.getY();
 					float newY = current.getBottomSpace() + remaining + top;
 					current.setY((border != null ? border.getLineWidth() + border.spacing : 0.0F) + newY);
@@ -1699,13 +1698,13 @@ public class ParagraphLayout4 {
 					iterator.shiftFrom(endOffset, doc);
 					ParagraphView next = iterator.peek();
 					if (next != null) {
-						((WpParagraphView) next).moveStart(endOffset, doc);
-						((WpParagraphView) next).setDirtyLevel(3);
+						((ParaLayout) next).setStartFromOffset(endOffset, doc);
+						((ParaLayout) next).setDirtyLevel(3);
 					}
 				} else {
 					ParagraphView next = iterator.peek();
 					if (next != null) {
-						((WpParagraphView) next).setState(0);
+						((ParaLayout) next).setLayoutState(0);
 					}
 				}
 				if (stop != 0) {
@@ -1840,7 +1839,7 @@ public class ParagraphLayout4 {
 	// Lays the paragraph out a second time with display options switched off, then restores them.
 	protected static void layoutUnbounded(DocumentModel doc, LayoutOptions options, ViewContext context,
 			ParaViewAttr attrs, Vector anchors, Vector floats, long start, long end, long limit, int flags,
-			WpParagraphView view, boolean skipType3) {
+			ParaLayout view, boolean skipType3) {
 		if (view.getType() != 3 || !skipType3) {
 			view.layout(doc, options, context, attrs, anchors, floats, null, start, end, limit, (short) 1, flags,
 					Float.MAX_VALUE);

@@ -109,7 +109,7 @@ public class SelectionAttributes implements Cloneable
                     // recursively. A group with no children yields only the sign bit, and a null
                     // child contributes -1, which sets every bit.
                     if (shapeObject.isGroup()) {
-                        final ShapeObject[] children = ClipHandler.getChildren(shapeObject);
+                        final ShapeObject[] children = GeometryUtil.getChildren(shapeObject);
                         int length;
                         if (children == null) {
                             length = 0;
@@ -258,7 +258,7 @@ public class SelectionAttributes implements Cloneable
             if (shapeObject.getShapeType() > 10000) {
                 flags = 134217728;
             }
-            if (shapeObject.getSubType() == 79) {
+            if (shapeObject.getBorderStyle() == 79) {
                 flags = 32768;
                 if (shapeObject.getShapeType() == 14) {
                     flags = 65536;
@@ -278,7 +278,7 @@ public class SelectionAttributes implements Cloneable
     private void computeShapeProps() {
         this.resetShapeProps();
         // validObjects may return null, which is treated like an empty selection.
-        final ShapeObject[] validObjects = EditHelper.validObjects(this.selectedObjects);
+        final ShapeObject[] validObjects = GeometryUtil.toShapes(this.selectedObjects);
         int count;
         if (validObjects == null) {
             count = 0;
@@ -375,7 +375,7 @@ public class SelectionAttributes implements Cloneable
     
     private void computeCellProps() {
         this.resetCellProps();
-        final ShapeObject[] validObjects = EditHelper.validObjects(this.selectedObjects);
+        final ShapeObject[] validObjects = GeometryUtil.toShapes(this.selectedObjects);
         int count;
         if (validObjects == null) {
             count = 0;
@@ -388,10 +388,10 @@ public class SelectionAttributes implements Cloneable
         }
         final SheetData2 document = validObjects[0].getDocument2();
         // anyLocked is true if any object is locked. Querying stops at the first locked one.
-        this.anyLocked = EditHelper.isLocked(validObjects[0]);
+        this.anyLocked = validObjects[0].isLocked();
         for (int i = 1; i < count; ++i) {
             if (!this.anyLocked) {
-                this.anyLocked = EditHelper.isLocked(validObjects[i]);
+                this.anyLocked = validObjects[i].isLocked();
             }
         }
         final int lineAttrType = validObjects[0].getTypeCodeD();
@@ -424,9 +424,9 @@ public class SelectionAttributes implements Cloneable
         }
         float angleX = ShadowEffects.getOffsetX(document, lineAttrType, lineIndex);
         float angleY = ShadowEffects.getOffsetY(document, lineAttrType, lineIndex);
-        this.rotation = ShadowEffects.getRotation(document, lineAttrType, lineIndex);
+        this.rotation = ShadowEffects.getScale(document, lineAttrType, lineIndex);
         this.alignment = ShadowEffects.getDirectionIndex(document, lineAttrType, lineIndex);
-        this.visible = ShadowEffects.isVisible(document, lineAttrType, lineIndex);
+        this.visible = ShadowEffects.isFlipped(document, lineAttrType, lineIndex);
         this.weight = ShadowEffects.getWeight(document, lineAttrType, lineIndex);
         this.lineStyle = this.ratioToIndex(ShadowEffects.getSpread(document, lineAttrType, lineIndex));
         this.lineWidth = ShadowEffects.getLineWidth(document, lineAttrType, lineIndex);
@@ -459,7 +459,7 @@ public class SelectionAttributes implements Cloneable
             }
             // Float.MAX_VALUE marks differing rotations, matching the reset default.
             if (this.rotation != Float.MAX_VALUE) {
-                if (ShadowEffects.getRotation(otherDocument, otherAttrType, otherIndex) != this.rotation) {
+                if (ShadowEffects.getScale(otherDocument, otherAttrType, otherIndex) != this.rotation) {
                     this.rotation = Float.MAX_VALUE;
                 }
             }
@@ -471,7 +471,7 @@ public class SelectionAttributes implements Cloneable
             // visible ends true only when every object is visible. False covers both all hidden
             // and mixed.
             if (this.visible) {
-                if (ShadowEffects.isVisible(otherDocument, otherAttrType, otherIndex) != this.visible) {
+                if (ShadowEffects.isFlipped(otherDocument, otherAttrType, otherIndex) != this.visible) {
                     this.visible = false;
                 }
             }
@@ -542,7 +542,7 @@ public class SelectionAttributes implements Cloneable
      * shared kind code, or -1 if the codes differ or nothing was counted.
      */
     private int computeSelectionKind() {
-        final ShapeObject[] validObjects = EditHelper.validObjects(this.selectedObjects);
+        final ShapeObject[] validObjects = GeometryUtil.toShapes(this.selectedObjects);
         int primaryCount = 0;
         int secondaryCount = 0;
         int hasMixed = 0;
@@ -633,7 +633,7 @@ public class SelectionAttributes implements Cloneable
             final SheetData2 fontValues = this.mediator.getActiveCellSheet().getParent().getEditor();
             final int fillIndex = ShapeBinder.getFillIndex(fontValues, this.selectedObjects, chartView);
             if (fillIndex != -1) {
-                if (CellOps.disposeObject(fontValues.findOrderedRef(268435479, fillIndex, -233))) {
+                if (CellOps.isValidInt(fontValues.findOrderedRef(268435479, fillIndex, -233))) {
                     if (!ShapeFillKit.isFillSolid(fontValues, 268435479, fillIndex)) {
                         return 16777215;
                     }
@@ -690,7 +690,7 @@ public class SelectionAttributes implements Cloneable
      * Returns 0 when the filtered list is null or its first entry is null.
      */
     public int getSpecialCode() {
-        final ShapeObject[] objects = ShapeBinder.filterObjects(EditHelper.validObjects(this.selectedObjects));
+        final ShapeObject[] objects = ShapeBinder.filterObjects(GeometryUtil.toShapes(this.selectedObjects));
         int code = 0;
         if (objects != null && objects[0] != null) {
             code = ShapeBinder.computeSpecialCode(objects[0].getDocument2(), objects);
@@ -711,7 +711,7 @@ public class SelectionAttributes implements Cloneable
             final SheetData2 fontValues = this.mediator.getActiveCellSheet().getParent().getEditor();
             final int lineIndex = ShapeBinder.getLineFillIndex(fontValues, this.selectedObjects);
             if (lineIndex != -1) {
-                if (CellOps.disposeObject(fontValues.findOrderedRef(268435479, lineIndex, -233))) {
+                if (CellOps.isValidInt(fontValues.findOrderedRef(268435479, lineIndex, -233))) {
                     if (!ShapeFillKit.isFillSolid(fontValues, 268435479, lineIndex)) {
                         return 16777215;
                     }
@@ -797,7 +797,7 @@ public class SelectionAttributes implements Cloneable
      * level of 20 is seen, so later levels are not examined.
      */
     public int getMaxRotation() {
-        final ShapeObject[] validObjects = EditHelper.validObjects(this.selectedObjects);
+        final ShapeObject[] validObjects = GeometryUtil.toShapes(this.selectedObjects);
         if (validObjects != null && validObjects.length == 1 && validObjects[0].isFixedObject()) {
             return -1;
         }

@@ -7,7 +7,7 @@ import emo.sheet.view.ChartController;
 import emo.sheet.view.SheetObjectList;
 import emo.ss.border.AutoFill;
 import emo.cell.attr.ChartObject;
-import emo.chart.view.ChartEditing;
+import emo.chart.axis.ChartRenderer;
 import emo.chart.axis.ChartView;
 import emo.hit.EditorView;
 import emo.hit.ObjectContainer;
@@ -16,13 +16,13 @@ import emo.hit.SelectionEvent;
 import emo.drawing.geometry.CurveConnector;
 import emo.shape.CurvePath;
 import emo.shape.ElbowConnector;
-import emo.drawing.geometry.Shape;
+import emo.shape.BaseShape;
 import emo.draw.shape.GroupShape;
 import emo.draw.shape.RotatableGroup;
 import emo.draw.shape.ShapeGroup;
 import emo.draw.shape.ShapeObject;
 import emo.drawing.model.ShapeTypes;
-import emo.drawing.style.FillStyles;
+import emo.i.effects.ShapeFillKit;
 import emo.i.effects.LineAttr;
 import emo.sheet.AuxSheet;
 import emo.sheet.SheetData2;
@@ -303,7 +303,7 @@ public class ShapeEditor {
                         // is not editing and the state is 0, or whenever the state is 3.
                         if (!chartobject.isEditing() && shapes[0].getState() == 0
                                 || shapes[0].getState() == 3) {
-                            ChartEditing.beginChartEdit(shapes[0], chartobject, editorview, null);
+                            ChartRenderer.beginChartEdit(shapes[0], chartobject, editorview, null);
                         }
                     }
                 }
@@ -326,7 +326,7 @@ public class ShapeEditor {
                             } else {
                                 chartMediator.select(shape, true);
                             }
-                            ChartEditing.beginChartEdit(shape, chart, chartMediator.getView(), null);
+                            ChartRenderer.beginChartEdit(shape, chart, chartMediator.getView(), null);
                         }
                     }
                 } catch (Exception exception) {
@@ -674,12 +674,12 @@ public class ShapeEditor {
             int count = shapes.length;
             for (int i = 0; i < count; i++) {
                 ShapeObject shape = shapes[i];
-                Shape geometry = shape.getGeometry();
+                BaseShape geometry = shape.getGeometry();
                 // The anchor is read before offsetBounds and handed back to applyGeometry below.
                 Point2D anchor = geometry.getAnchorPoint();
                 float fx = (float) anchor.getX();
                 float fy = (float) anchor.getY();
-                if (ShapeTypes.isLinkType(shape.getType(), false)) {
+                if (ShapeTypes.isConnector(shape.getType())) {
                     ElbowConnector connector = (ElbowConnector) shape.getGeometry();
                     ShapeObject start = connector.getStartHandle();
                     ShapeObject end = connector.getEndHandle();
@@ -888,7 +888,7 @@ public class ShapeEditor {
                     for (int k = 0; k < length; k++) {
                         members[k].setSelectable(true);
                         Alignment.stopEditingTree(members[k]);
-                        if (ShapeTypes.isLinkType(members[k].getType(), false)) {
+                        if (ShapeTypes.isConnector(members[k].getType())) {
                             ((ElbowConnector) members[k].getGeometry()).setInRotatedGroup(rotated);
                             members[k].refreshState();
                         }
@@ -1953,7 +1953,7 @@ public class ShapeEditor {
         private void applyData() {
             // Solid-fill presence is read before the swap. A change in it resets the scale anchor
             // of styled shapes whose geometry is locked.
-            boolean flag = FillStyles.hasSolidFill(styleSource,
+            boolean flag = ShapeFillKit.isFillSolid(styleSource,
                     target.getTypeCodeB(), target.getSolidIndex());
             if (mode == 0) {
                 newData = styleSource.cellArray(target.getTypeCodeB(),
@@ -1970,7 +1970,7 @@ public class ShapeEditor {
             }
             // The data read before writing becomes the saved data, so undo and redo both swap.
             oldData = newData;
-            if (FillStyles.hasSolidFill(styleSource, target.getTypeCodeB(),
+            if (ShapeFillKit.isFillSolid(styleSource, target.getTypeCodeB(),
                     target.getSolidIndex()) != flag && PathUtils.isStyled(target)
                     && target.getGeometry().isLocked()) {
                 target.setScaleAnchor(1);

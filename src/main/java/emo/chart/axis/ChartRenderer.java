@@ -37,6 +37,7 @@ import emo.unit.font.CellFont;
 import emo.wp.model.AttrStyleManager;
 
 import unnamed.Bounds;
+import unnamed.Point2D;
 import unnamed.Graphics;
 import unnamed.Graphics2D;
 import unnamed.ArcShape;
@@ -274,7 +275,7 @@ public class ChartRenderer
 			// with the solid ends swapped between lines and other shapes. Index 20 gives 1: white
 			// for a shape, lightPatterns[1] for a line.
 			ColorUtil
-					.drawFillRect(
+					.fillRectDefault(
 							index,
 							g,
 							startX * wScale,
@@ -283,7 +284,7 @@ public class ChartRenderer
 							endY * hScale,
 							-1,
 							printType == 1 ? PresentationUtil
-									.toGrayscale(ColorUtil.colorOf(index,
+									.toGrayscale(ColorUtil.getSeriesColor(index,
 											printColorAdjust,
 											printForegroundColor,
 											printBackgroundColor))
@@ -303,7 +304,7 @@ public class ChartRenderer
 																					Color.black,
 																					Color.WHITE)
 													: ColorUtil
-															.colorOf(
+															.getSeriesColor(
 																	index,
 																	printColorAdjust,
 																	printForegroundColor,
@@ -321,14 +322,14 @@ public class ChartRenderer
 			// A printBackgroundColor of 1 suppresses the default border. An explicit border is
 			// still drawn unless its value is 0.
 			if (printBackgroundColor != 1) {
-				ColorUtil.drawBorderRect(true, g, startX * wScale, startY
+				ColorUtil.drawBorderDefault(true, g, startX * wScale, startY
 						* hScale, endX * wScale, endY * hScale, radar,
 						wScale, printType);
 			}
 		} else if ((printBackgroundColor != 1)
 				|| (CellAttrUtil.readSharedIntOrDefault(view.editHelper,
 						268435487, borderIndex, -155) != 0)) {
-			boolean flag = ColorUtil.hasPattern(view.editHelper, borderIndex,
+			boolean flag = ColorUtil.needsScale(view.editHelper, borderIndex,
 					false);
 
 			if (flag) {
@@ -341,7 +342,7 @@ public class ChartRenderer
 				hScale *= moduleFactor;
 			}
 
-			ColorUtil.drawPatternBorder(true, view.editHelper, -1, borderIndex,
+			ColorUtil.drawBorder(true, view.editHelper, -1, borderIndex,
 					g, startX * wScale, startY * hScale, endX * wScale,
 					endY * hScale, -1.0F, -1, null, -1, radar,
 					printType, wScale);
@@ -436,12 +437,12 @@ public class ChartRenderer
 					(((subscript >> 16) - 1) << 16) + (subscript & 0xFFFF), 76);
 
 			if (lineIndex == -1) {
-				ColorUtil.drawBarEdge(-2, g, item, series + h / 2, item + w - 1,
+				ColorUtil.drawDefaultLine(-2, g, item, series + h / 2, item + w - 1,
 						series + h / 2, printType, -1, -1, -1, wScale);
 			} else {
 				Graphics2D g2d = (Graphics2D) g;
 
-				boolean flag = ColorUtil.hasPattern(host.editHelper,
+				boolean flag = ColorUtil.needsScale(host.editHelper,
 						lineIndex, false);
 
 				float moduleFactor = 1.0F;
@@ -452,7 +453,7 @@ public class ChartRenderer
 					hScale *= moduleFactor;
 				}
 
-				ColorUtil.drawPatternLine(true, host.editHelper, -2,
+				ColorUtil.drawLine(true, host.editHelper, -2,
 						lineIndex, g, (int) (startX * wScale),
 						(int) ((endY / 2 + startY) * hScale),
 						(int) ((startX + endX - 1) * wScale),
@@ -673,7 +674,7 @@ public class ChartRenderer
 					if ((templong != 1) && (borderIndex == -1)
 							&& ((hostType != 4) || (hostSub != 0))
 							&& (showLine)) {
-						ColorUtil.drawBarEdge(subscript, g, item, series + h
+						ColorUtil.drawDefaultLine(subscript, g, item, series + h
 								/ 2, item + w - 1, series + h / 2,
 								linePrintType, printColorAdjust,
 								printForegroundColor, printBackgroundColor,
@@ -682,7 +683,7 @@ public class ChartRenderer
 							&& (showLine)) {
 						Graphics2D g2d = (Graphics2D) g;
 
-						boolean flag = ColorUtil.hasPattern(host.editHelper,
+						boolean flag = ColorUtil.needsScale(host.editHelper,
 								borderIndex, false);
 
 						float moduleFactor = 1.0F;
@@ -693,7 +694,7 @@ public class ChartRenderer
 							hScale *= moduleFactor;
 						}
 
-						ColorUtil.drawPatternLine(true, host.editHelper,
+						ColorUtil.drawLine(true, host.editHelper,
 								subscript, borderIndex, g,
 								(int) (startX * wScale),
 								(int) ((endY / 2 + startY) * hScale),
@@ -744,11 +745,11 @@ public class ChartRenderer
 				ArcShape.ArcShapeImpl arc2D = new ArcShape.ArcShapeImpl(item, series, w, h, 0.0D, 360.0D, 1);
 
 				if (fillIndex == -1) {
-					ColorUtil.drawArcFill(subscript, g, arc2D, printType,
+					ColorUtil.fillDefault(subscript, g, arc2D, printType,
 							printColorAdjust, printForegroundColor,
 							printBackgroundColor, keepPie);
 				} else {
-					ColorUtil.drawArcPattern(host.editHelper, subscript,
+					ColorUtil.fillShape(host.editHelper, subscript,
 							fillIndex, g, arc2D, null, null, -1, keepPie,
 							printType, printColorAdjust, printForegroundColor,
 							printBackgroundColor);
@@ -756,7 +757,7 @@ public class ChartRenderer
 
 				if (borderIndex == -1) {
 					if (printBackgroundColor != 1) {
-						ColorUtil.drawArcEdge(g, arc2D, wScale, printType);
+						ColorUtil.drawPieBorder(g, arc2D, wScale, printType);
 					}
 					break;
 				}
@@ -767,7 +768,7 @@ public class ChartRenderer
 								268435487, borderIndex, -155) == 0)) {
 					break;
 				}
-				ColorUtil.drawArcShade(host.editHelper, borderIndex, g, arc2D,
+				ColorUtil.drawPieLine(host.editHelper, borderIndex, g, arc2D,
 						keepPie, printType, wScale);
 				break;
 

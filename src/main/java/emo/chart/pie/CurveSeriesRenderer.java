@@ -256,7 +256,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 			if (attr77 == -1) {
 				ColorUtil.drawPlainLine(graphics, x, minValues[idx], x, maxValues[idx], scaleX, scaleY, drawFlag);
 			} else {
-				ColorUtil.drawFormattedHighLowLine(context.editHelper, attr77, graphics, x, minValues[idx], x,
+				ColorUtil.drawAttrLine(context.editHelper, attr77, graphics, x, minValues[idx], x,
 						maxValues[idx], isCornerHeadLabel, drawFlag, scaleX, scaleY);
 			}
 		}
@@ -328,10 +328,10 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 				}
 
 				if (topAttributeId == -1) {
-					ColorUtil.drawUpDownBarBorder(true, graphics, (x1 - barWidth / 2) * scaleX, y1 * scaleY,
+					ColorUtil.drawBorderDefault(true, graphics, (x1 - barWidth / 2) * scaleX, y1 * scaleY,
 							barWidth * scaleX, height * scaleY, flag, scaleX, drawFlag);
 				} else {
-					ColorUtil.drawFormattedUpDownBarBorder(true, context.editHelper, -1, topAttributeId, graphics,
+					ColorUtil.drawBorder(true, context.editHelper, -1, topAttributeId, graphics,
 							(x1 - barWidth / 2) * scaleX, y1 * scaleY, barWidth * scaleX, height * scaleY, -1.0F, -1,
 							null, -1, flag, drawFlag, scaleX);
 				}
@@ -761,8 +761,8 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 		Graphics2D g2d = (Graphics2D) graphics;
 		Object savedState = GraphicsState.save(graphics);
 		Rectangle clipRect = context.getChartArea().getScaledBounds(widthScale, heightScale);
-		int offsetY = context.getChartArea().getOffsetY(heightScale);
-		int offsetX = context.getChartArea().getOffsetX(widthScale);
+		int offsetY = context.getChartArea().getScaledY(heightScale);
+		int offsetX = context.getChartArea().getScaledX(widthScale);
 
 		Rectangle lastRect = new Rectangle();
 		lastRect.setBounds(-offsetX, -offsetY, clipRect.width, clipRect.height);
@@ -853,7 +853,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 			int exciteScheme = emo.cell.attr.CellAttrUtil.readSharedIntOrDefault(context.editHelper, 268435490, attrAtDataPoint,
 					-163);
 
-			boolean marked1 = ColorUtil.isScaledLine(context.editHelper, attrAtSeriesPortion, false);
+			boolean marked1 = ColorUtil.needsScale(context.editHelper, attrAtSeriesPortion, false);
 			int smoothAttr = emo.cell.attr.CellAttrUtil.lookupSubOtherOrDefault(context.editHelper, context.chartIndex, 655360,
 					pointIndices[i], 16397);
 			// Same smoothing rule as in indexAtPoint: on when 16397 is 1, or when it is unset for
@@ -905,7 +905,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 					borderStyle2 = -1;
 					thickness2 = -1.0F;
 					color2 = null;
-					marked2 = ColorUtil.isScaledLine(context.editHelper, pointLineAttr, false);
+					marked2 = ColorUtil.needsScale(context.editHelper, pointLineAttr, false);
 				}
 
 				int drawMode2;
@@ -985,7 +985,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 						// segments take unscaled coordinates plus the scale.
 						if (curved == 0) {
 							if (pointLineAttr == -1 && (mainChartType != 4 || cType != 0)) {
-								ColorUtil.drawDefaultSegment(pointIndices[i], graphics,
+								ColorUtil.drawDefaultLine(pointIndices[i], graphics,
 										(int) (seriesData[i].polygon.xpoints[j - 1] * widthScale),
 										(int) (seriesData[i].polygon.ypoints[j - 1] * heightScale),
 										(int) (seriesData[i].polygon.xpoints[j] * widthScale),
@@ -1165,7 +1165,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 
 						if (curved == 0) {
 							if (pointLineAttr == -1 && (mainChartType != 4 || cType != 0)) {
-								ColorUtil.drawDefaultSegment(pointIndices[i], graphics,
+								ColorUtil.drawDefaultLine(pointIndices[i], graphics,
 										(int) (seriesData[i].polygon.xpoints[backIndex] * widthScale),
 										(int) (seriesData[i].polygon.ypoints[backIndex] * heightScale),
 										(int) (seriesData[i].polygon.xpoints[j] * widthScale),
@@ -1338,7 +1338,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 				// Without a marker format, colors, brush and size come from the defaults and
 				// override the values read above.
 				if (attrAtDataPoint == -1) {
-					defaultColor2 = ColorUtil.getDefaultSeriesColor(
+					defaultColor2 = ColorUtil.getSeriesColor(
 							startRow == 0 ? pointIndices[i] + 8 : pointIndices[i], attr165, endRow, startRow);
 					if (drawMode == 1) {
 						defaultColor1 = emo.pg.data.PresentationUtil.toGrayscale(defaultColor2);

@@ -6,7 +6,7 @@ import com.android.java.awt.Color;
 import com.android.java.awt.Point;
 import com.android.java.awt.Rectangle;
 
-import emo.chart.element.ChartArea;
+import emo.chart.axis.ChartLayout;
 import emo.ss.model.format.DCellAttr;
 import emo.text.font.CompositeFontMetrics;
 import emo.text.layout.CharFormat;
@@ -35,7 +35,7 @@ public class PiePlot extends PlotSeries {
     private int labelGap;
     /**
      * Holds the radius, the bar geometry, the shown and hidden lists and the 'other' slice;
-     * computeValues rebuilds it on every pass.
+     * refresh rebuilds it on every pass.
      */
     private DataSeries sliceModel;
     /**
@@ -103,9 +103,9 @@ public class PiePlot extends PlotSeries {
         // Only in layout mode 1 with a layout that is not fixed, the plot bounds shrink to the
         // pie, gap and bar. The height is the larger of the diameter and the bar height, and the
         // chart area moves by half the freed space so the result stays centred.
-        if (CellAttrUtil.getLayoutMode(context.editHelper, context.chartIndex) == 1) {
-            ChartArea chartArea = context.getChartArea();
-            if (!chartArea.isLayoutFixed()) {
+        if (CellAttrUtil.nextSubIndex(context.editHelper, context.chartIndex) == 1) {
+            ChartLayout chartArea = context.getChartArea();
+            if (!chartArea.isManualLayout()) {
                 int pieWidth = sliceModel.radius * 2 + sliceModel.gap;
                 int areaWidth = sliceModel.barWidth + pieWidth;
                 int areaHeight = sliceModel.radius * 2;
@@ -115,10 +115,10 @@ public class PiePlot extends PlotSeries {
                 int marginX = (bounds.width - areaWidth) / 2;
                 int marginY = (bounds.height - areaHeight) / 2;
                 bounds.setBounds(bounds.x, bounds.y, areaWidth, areaHeight);
-                chartArea.setLeft(marginX + chartArea.getLeft());
-                chartArea.setTop(chartArea.getTop() + marginY);
-                chartArea.setAreaWidth(areaWidth);
-                chartArea.setAreaHeight(areaHeight);
+                chartArea.setX(marginX + chartArea.getX());
+                chartArea.setY(chartArea.getY() + marginY);
+                chartArea.setWidth(areaWidth);
+                chartArea.setHeight(areaHeight);
             }
         }
         // The pie touches the left edge of the bounds, with one pixel to spare, and is vertically
@@ -140,7 +140,7 @@ public class PiePlot extends PlotSeries {
                 cache.points[i].barX = x;
                 cache.points[i].barY = y;
                 cache.points[i].barWidth = sliceModel.barWidth;
-                // Bar heights use the fractions that computeValues assigns to hidden slices as
+                // Bar heights use the fractions that refresh assigns to hidden slices as
                 // shares of the hidden total, so they stack down from the bar top to fill
                 // stackHeight.
                 cache.points[i].barHeight = cache.points[i].percent * cache.stackHeight;
@@ -169,9 +169,9 @@ public class PiePlot extends PlotSeries {
         float radiusScale = (float) (sliceModel.radius - baseOffset) / sliceModel.radius;
         double startAngle = sliceModel.primaryItems != null && sliceModel.primaryItems.length > 0
                 ? sliceModel.primaryItems[0].startAngle : 0.0;
-        ChartArea chartArea = context.getChartArea();
-        int left = chartArea.getLeft();
-        int top = chartArea.getTop();
+        ChartLayout chartArea = context.getChartArea();
+        int left = chartArea.getX();
+        int top = chartArea.getY();
         int modelWidth = context.getModelWidth();
         int modelHeight = context.getModelHeight();
         ArcShape arc = new ArcShape.ArcShapeImpl();
@@ -338,7 +338,7 @@ public class PiePlot extends PlotSeries {
             tangent = (Math.sqrt(Math.pow(dx, 2.0) + Math.pow(dy, 2.0) - Math.pow(dr, 2.0)) + dy) / (dx + dr);
         }
         double slopeAngle = Math.toDegrees(Math.atan(tangent)) * 2.0;
-        // computeValues sets the 'other' start angle to half its span normally, but to the full
+        // refresh sets the 'other' start angle to half its span normally, but to the full
         // span when it is the only shown slice. Halving it in that case gives the same edge
         // reference as the usual case.
         double pieAngle = sliceModel.origin.startAngle;
@@ -426,7 +426,7 @@ public class PiePlot extends PlotSeries {
     }
 
     private double getCutoffValue() {
-        Double cutoff = CellAttrUtil.getDoubleAttr(context.editHelper, context.chartIndex, 196608,
+        Double cutoff = CellAttrUtil.getDoubleOther(context.editHelper, context.chartIndex, 196608,
                 !isPrimaryDirection() ? 32683 : 32682);
         // Without a stored value the cutoff is a tenth of maxValue; a maximum of 250 gives 25.
         return cutoff == null ? this.maxValue / 10.0 : cutoff.doubleValue();
@@ -616,7 +616,7 @@ public class PiePlot extends PlotSeries {
     @Override
     protected String formatText(int seriesIndex, int format, boolean rawValue, boolean abbrev) {
         // Label settings come from the point first, then the series, then the chart.
-        int txtIdx = CellAttrUtil.getAttrIndex(context.editHelper, context.chartIndex, 196608, 31);
+        int txtIdx = CellAttrUtil.lookupAttr(context.editHelper, context.chartIndex, 196608, 31);
         int pntIdx = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 655360,
                 firstPoint, 31);
         int idx = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 327680,
@@ -781,8 +781,8 @@ public class PiePlot extends PlotSeries {
     }
 
     @Override
-    public void computeValues() {
-        super.computeValues();
+    public void refresh() {
+        super.refresh();
         if (cache != null) {
             sliceModel = new DataSeries();
             sliceModel.origin = new RectElement();
@@ -1150,11 +1150,11 @@ public class PiePlot extends PlotSeries {
         if (!noPoints) {
             int attr = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 655360,
                     firstPoint, 66);
-            emo.doc.Document mm = chart.textContext.getParent().getDocument();
-            Paint2 fillpaint = emo.draw.fill.FillPaints.createPaint(mm, 268435479, attr, null, null,
-                    fillFlag == emo.ss.view.draw.PaintModes.preview ? 0 : fillFlag, -1, -1);
-            int typeId = emo.draw.fill.FillPaints.getFillType(mm, 268435479, attr);
-            boolean suc = emo.draw.fill.FillPaints.isShapeDependent(mm, 268435479, attr);
+            emo.sheet.SheetData2 mm = context.editHelper.getParent().getEditor();
+            Paint2 fillpaint = emo.i.effects.ShapeFillKit.getPaletteFillPaint(mm, 268435479, attr, null, null,
+                    fillFlag == emo.ss.linkrange.LinkRangeDrawer.previewFlag ? 0 : fillFlag, -1, -1);
+            int typeId = emo.i.effects.ShapeFillKit.getFillMode(mm, 268435479, attr);
+            boolean suc = emo.i.effects.ShapeFillKit.isFillSolid(mm, 268435479, attr);
             int lineAttr = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 655360,
                     firstPoint, 72);
             int fillStyle = CellAttrUtil.readSharedIntOrDefault(context.editHelper, 268435479, attr, -210);
@@ -1165,7 +1165,7 @@ public class PiePlot extends PlotSeries {
             int overlap = CellAttrUtil.lookupSubAttrOptional(context.editHelper, context.chartIndex, 655360,
                     firstPoint, -182, false);
             Graphics2D g2 = (Graphics2D) gfx;
-            boolean scaledLine = ColorUtil.isScaledLine(context.editHelper, lineAttr, false);
+            boolean scaledLine = ColorUtil.needsScale(context.editHelper, lineAttr, false);
             ArcShape arc = new ArcShape.ArcShapeImpl();
             Bounds bounds = new Bounds.Insets2();
             // Leader lines exist only while some slice sits in the bar. A line style of −1 uses
@@ -1178,20 +1178,20 @@ public class PiePlot extends PlotSeries {
                     LineShape upper = sliceModel.frameShape;
                     line.setLine(upper.getX1() * xRatio, upper.getY1() * yRatio, upper.getX2() * xRatio,
                             upper.getY2() * yRatio);
-                    ColorUtil.drawDefaultStroke(gfx, line, xRatio, fillFlag);
+                    ColorUtil.drawPieBorder(gfx, line, xRatio, fillFlag);
                     LineShape lower = sliceModel.labelShape;
                     line.setLine(lower.getX1() * xRatio, lower.getY1() * yRatio, lower.getX2() * xRatio,
                             lower.getY2() * yRatio);
-                    ColorUtil.drawDefaultStroke(gfx, line, xRatio, fillFlag);
+                    ColorUtil.drawPieBorder(gfx, line, xRatio, fillFlag);
                 } else {
                     LineShape upper = sliceModel.frameShape;
                     line.setLine(upper.getX1() * xRatio, upper.getY1() * yRatio, upper.getX2() * xRatio,
                             upper.getY2() * yRatio);
-                    ColorUtil.drawLineStyle(context.editHelper, labels, gfx, line, needClip, fillFlag, xRatio);
+                    ColorUtil.drawPieLine(context.editHelper, labels, gfx, line, needClip, fillFlag, xRatio);
                     LineShape lower = sliceModel.labelShape;
                     line.setLine(lower.getX1() * xRatio, lower.getY1() * yRatio, lower.getX2() * xRatio,
                             lower.getY2() * yRatio);
-                    ColorUtil.drawLineStyle(context.editHelper, labels, gfx, line, needClip, fillFlag, xRatio);
+                    ColorUtil.drawPieLine(context.editHelper, labels, gfx, line, needClip, fillFlag, xRatio);
                 }
             }
             // The outline is 3 pixels at the current scale, never thinner than 1.
@@ -1256,8 +1256,8 @@ public class PiePlot extends PlotSeries {
                             // the paint is a plain Color or the fill type is unset.
                             oldfillpaint = sliceFillColorIndex != -1 && typeId != Integer.MAX_VALUE && typeId != -1 && suc
                                     && !(fillpaint instanceof Color)
-                                    ? emo.draw.fill.FillPaints.createShapePaint(mm, 268435479, attr, typeId, fillpaint, arc,
-                                    fillFlag == emo.ss.view.draw.PaintModes.preview ? 0 : fillFlag)
+                                    ? emo.i.effects.ShapeFillKit.updateFillPaint(mm, 268435479, attr, typeId, fillpaint, arc,
+                                    fillFlag == emo.ss.linkrange.LinkRangeDrawer.previewFlag ? 0 : fillFlag)
                                     : fillpaint;
                             style = fillStyle;
                         } else {
@@ -1271,7 +1271,7 @@ public class PiePlot extends PlotSeries {
                         if (rotAngle != 1) {
                             arc.setArc(as.getX() * xRatio, as.getY() * yRatio, as.getWidth() * xRatio,
                                     as.getHeight() * yRatio, as.getAngleStart(), as.getAngleExtent(), 2);
-                            ColorUtil.drawDefaultStroke(gfx, arc, xRatio, fillFlag);
+                            ColorUtil.drawPieBorder(gfx, arc, xRatio, fillFlag);
                         }
                     } else {
                         boolean sliceScaled;
@@ -1288,7 +1288,7 @@ public class PiePlot extends PlotSeries {
                         } else {
                             sliceLineStyle = CellAttrUtil.readSharedIntOrDefault(context.editHelper, 268435487,
                                     sliceShadowIndex, -155);
-                            sliceScaled = ColorUtil.isScaledLine(context.editHelper, sliceShadowIndex, false);
+                            sliceScaled = ColorUtil.needsScale(context.editHelper, sliceShadowIndex, false);
                             sliceLineColor = null;
                             sliceLineType = -1;
                             sliceLineWidth = -1.0F;
@@ -1306,7 +1306,7 @@ public class PiePlot extends PlotSeries {
                             }
                             arc.setArc(as.getX() * xscale, as.getY() * yscale, as.getWidth() * xscale,
                                     as.getHeight() * yscale, as.getAngleStart(), as.getAngleExtent(), 2);
-                            ColorUtil.drawBorder(context.editHelper, sliceShadowIndex, gfx, arc, sliceLineWidth,
+                            ColorUtil.drawPieBorderStyled(context.editHelper, sliceShadowIndex, gfx, arc, sliceLineWidth,
                                     sliceLineType, sliceLineColor, sliceLineStyle, needClip, fillFlag, xscale);
                             if (sliceScaled) {
                                 g2.scale(1.0F, 1.0F);
@@ -1348,8 +1348,8 @@ public class PiePlot extends PlotSeries {
                         if (sliceFillColorIndex == attr) {
                             oldfillpaint = sliceFillColorIndex != -1 && typeId != Integer.MAX_VALUE && typeId != -1 && suc
                                     && !(fillpaint instanceof Color)
-                                    ? emo.draw.fill.FillPaints.createShapePaint(mm, 268435479, attr, typeId, fillpaint,
-                                    bounds, fillFlag == emo.ss.view.draw.PaintModes.preview ? 0 : fillFlag)
+                                    ? emo.i.effects.ShapeFillKit.updateFillPaint(mm, 268435479, attr, typeId, fillpaint,
+                                    bounds, fillFlag == emo.ss.linkrange.LinkRangeDrawer.previewFlag ? 0 : fillFlag)
                                     : fillpaint;
                             style = fillStyle;
                         } else {
@@ -1363,7 +1363,7 @@ public class PiePlot extends PlotSeries {
                         if (rotAngle != 1) {
                             bounds.setFrame(bnds.getX() * xRatio, bnds.getY() * yRatio, bnds.getWidth() * xRatio,
                                     bnds.getHeight() * yRatio);
-                            ColorUtil.drawDefaultStroke(gfx, bounds, xRatio, fillFlag);
+                            ColorUtil.drawPieBorder(gfx, bounds, xRatio, fillFlag);
                         }
                     } else {
                         boolean sliceScaled;
@@ -1380,7 +1380,7 @@ public class PiePlot extends PlotSeries {
                         } else {
                             sliceLineStyle = CellAttrUtil.readSharedIntOrDefault(context.editHelper, 268435487,
                                     shadowRef3, -155);
-                            sliceScaled = ColorUtil.isScaledLine(context.editHelper, shadowRef3, false);
+                            sliceScaled = ColorUtil.needsScale(context.editHelper, shadowRef3, false);
                             sliceLineColor = null;
                             sliceLineType = -1;
                             sliceLineWidth = -1.0F;
@@ -1397,7 +1397,7 @@ public class PiePlot extends PlotSeries {
                                 w = xRatio;
                             }
                             bounds.setFrame(bnds.getX() * w, bnds.getY() * h, bnds.getWidth() * w, bnds.getHeight() * h);
-                            ColorUtil.drawBorder(context.editHelper, shadowRef3, gfx, bounds, sliceLineWidth, sliceLineType,
+                            ColorUtil.drawPieBorderStyled(context.editHelper, shadowRef3, gfx, bounds, sliceLineWidth, sliceLineType,
                                     sliceLineColor, sliceLineStyle, needClip, fillFlag, w);
                             if (sliceScaled) {
                                 g2.scale(1.0F, 1.0F);
@@ -1428,8 +1428,8 @@ public class PiePlot extends PlotSeries {
                     if (sliceFillColorIndex == attr) {
                         oldfillpaint = sliceFillColorIndex != -1 && typeId != Integer.MAX_VALUE && typeId != -1 && suc
                                 && !(fillpaint instanceof Color)
-                                ? emo.draw.fill.FillPaints.createShapePaint(mm, 268435479, attr, typeId, fillpaint, arc,
-                                fillFlag == emo.ss.view.draw.PaintModes.preview ? 0 : fillFlag)
+                                ? emo.i.effects.ShapeFillKit.updateFillPaint(mm, 268435479, attr, typeId, fillpaint, arc,
+                                fillFlag == emo.ss.linkrange.LinkRangeDrawer.previewFlag ? 0 : fillFlag)
                                 : fillpaint;
                     } else {
                         oldfillpaint = null;
@@ -1445,13 +1445,13 @@ public class PiePlot extends PlotSeries {
                     if (rotAngle != 1) {
                         arc.setArc(xRatio * as.getX(), yRatio * as.getY(), xRatio * as.getWidth(), yRatio * as.getHeight(),
                                 as.getAngleStart(), as.getAngleExtent(), 2);
-                        ColorUtil.drawDefaultStroke(gfx, arc, xRatio, fillFlag);
+                        ColorUtil.drawPieBorder(gfx, arc, xRatio, fillFlag);
                     }
                 } else {
                     if (sliceShadowIndex != lineAttr) {
                         lineStyle = CellAttrUtil.readSharedIntOrDefault(context.editHelper, 268435487,
                                 sliceShadowIndex, -155);
-                        scaledLine = ColorUtil.isScaledLine(context.editHelper, sliceShadowIndex, false);
+                        scaledLine = ColorUtil.needsScale(context.editHelper, sliceShadowIndex, false);
                         lineColor = null;
                         lineType = -1;
                         lineWidth = -1.0F;
@@ -1469,7 +1469,7 @@ public class PiePlot extends PlotSeries {
                         }
                         arc.setArc(as.getX() * xscale, as.getY() * yscale, as.getWidth() * xscale, as.getHeight() * yscale,
                                 as.getAngleStart(), as.getAngleExtent(), 2);
-                        ColorUtil.drawBorder(context.editHelper, sliceShadowIndex, gfx, arc, lineWidth, lineType, lineColor,
+                        ColorUtil.drawPieBorderStyled(context.editHelper, sliceShadowIndex, gfx, arc, lineWidth, lineType, lineColor,
                                 lineStyle, needClip, fillFlag, xscale);
                         if (scaledLine) {
                             g2.scale(1.0F, 1.0F);
@@ -1503,8 +1503,8 @@ public class PiePlot extends PlotSeries {
             // and is flagged by its point, the low 16 bits of index.
             if (getLabelPosition(index) == -1.0F && getOffsetX(index) != -1.0F) {
                 // manually positioned label
-                float left = getOffsetX(index) * context.getChartArea().getExtentWidth();
-                float top = getOffsetY(index) * context.getChartArea().getExtentHeight();
+                float left = getOffsetX(index) * context.getChartArea().getWidth();
+                float top = getOffsetY(index) * context.getChartArea().getHeight();
                 if (shiftFlags != null) {
                     shiftFlags[0][0xffff & index] = true;
                 }
@@ -1525,8 +1525,8 @@ public class PiePlot extends PlotSeries {
                 Rectangle labelBnds = el.labelBounds[offset];
                 int x = labelBnds.x + 2;
                 int y = labelBnds.y;
-                float centerX = el.originX;
-                float centerY = el.originY;
+                float centerX = (float) el.originX;
+                float centerY = (float) el.originY;
                 // IEEEremainder folds the mid-angle into −180..180; 350 becomes −10. The ±10
                 // degree bands around the axes count as straight right, left, down or up.
                 double eleDegree = Math.IEEEremainder(el.majorTicks.getAngleStart() + el.majorTicks.getAngleExtent() / 2.0, 360.0);
@@ -1559,24 +1559,24 @@ public class PiePlot extends PlotSeries {
     }
 
     @Override
-    public void layout() {
-        super.layout();
+    public void loadData() {
+        super.loadData();
         if (noPoints) {
             layoutEmpty();
         } else {
-            // The order matters. computeValues splits shown from hidden, labels are measured
+            // The order matters. refresh splits shown from hidden, labels are measured
             // before layoutPie so that labelGap can shrink the radius, explosion runs after the
             // radius is known and may shrink it, the arcs use that final radius, and the leaders
             // read the 'other' arc set just before them.
-            computeValues();
+            refresh();
             if (cache != null && cache.getPointCount() != 0) {
                 labelBounds = (Rectangle[][]) null;
                 labelGap = 0;
                 buildLabelArrays();
-                int layoutMode = CellAttrUtil.getLayoutMode(context.editHelper, context.chartIndex);
+                int layoutMode = CellAttrUtil.nextSubIndex(context.editHelper, context.chartIndex);
                 // A fixed layout or a layout mode above 1 keeps the radius from giving way to
                 // label height.
-                if (context.getChartArea().isLayoutFixed() || layoutMode > 1) {
+                if (context.getChartArea().isManualLayout() || layoutMode > 1) {
                     labelGap = 0;
                 }
                 layoutPie();
@@ -1614,13 +1614,13 @@ public class PiePlot extends PlotSeries {
     }
 
     @Override
-    public void dispose() {
+    public void reset() {
         anchorPoint = null;
         dragPoint = null;
         if (sliceModel != null) {
             sliceModel = null;
         }
-        super.dispose();
+        super.reset();
     }
 
     /**
@@ -1631,7 +1631,7 @@ public class PiePlot extends PlotSeries {
         // Labels exist if the chart, the series or any point up to getMaxPointNum has label
         // settings. Setting i to sheetIndex ends the scan at the first match.
         int sheetIndex = context.getMaxPointNum();
-        int fontIdx = CellAttrUtil.getAttrIndex(context.editHelper, context.chartIndex, 196608, 31);
+        int fontIdx = CellAttrUtil.lookupAttr(context.editHelper, context.chartIndex, 196608, 31);
         int numIdx = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 655360,
                 firstPoint, 31);
         boolean hasLabels = fontIdx != -1;
@@ -1684,12 +1684,12 @@ public class PiePlot extends PlotSeries {
             int seriesIdx = context.setLocked(true);
             CompositeFontMetrics fm = ColorUtil.getFontMetrics(seriesIdx, context.editHelper);
             int fmtIdx = resolveColor(firstPoint, true);
-            CharFormat rf = ColorUtil.toCharFormat(emo.text.style2.AttrStyleHelper.createAttributes(seriesIdx,
-                    chart.textContext.getParent().getDocument(), emo.chart.element.ChartDefaults.textStyle));
+            CharFormat rf = ColorUtil.toCharFormat(emo.text.style2.AttrStyleHelper.applyHeadingDoc(seriesIdx,
+                    context.editHelper.getParent().getEditor(), emo.chart.axis.ChartRenderer.textContext));
             if (fmtIdx != seriesIdx) {
                 fm = ColorUtil.getFontMetrics(fmtIdx, context.editHelper);
-                rf = ColorUtil.toCharFormat(emo.text.style2.AttrStyleHelper.createAttributes(fmtIdx,
-                        chart.textContext.getParent().getDocument(), emo.chart.element.ChartDefaults.textStyle));
+                rf = ColorUtil.toCharFormat(emo.text.style2.AttrStyleHelper.applyHeadingDoc(fmtIdx,
+                        context.editHelper.getParent().getEditor(), emo.chart.axis.ChartRenderer.textContext));
             }
             boolean hasFormatPointFont = hasData();
             int invalidGap = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex,
@@ -1906,7 +1906,7 @@ public class PiePlot extends PlotSeries {
 
     @Override
     public double getBaseValue() {
-        // This is the value of the 'other' slice, or 0 before computeValues has built it.
+        // This is the value of the 'other' slice, or 0 before refresh has built it.
         return sliceModel != null && sliceModel.origin != null ? sliceModel.origin.value : 0.0;
     }
 

@@ -13,8 +13,8 @@ import emo.chart.palette.PatternIcons;
 import emo.pg.data.PresentationUtil;
 import emo.i.effects.ShapeFillKit;
 import emo.sheet.SheetData2;
+import emo.ss.linkrange.LinkRangeDrawer;
 import emo.ss.model.format.DCellAttr;
-import emo.ss.print.preview.PreConstants;
 import emo.text.font.CompositeFontMetrics;
 import emo.text.layout.CharFormat;
 import emo.text.style2.AttrStyleHelper;
@@ -253,14 +253,14 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
             if (fillType == 3) {
                 fill = null;
             } else {
-                fill = ShapeFillKit.getPaletteFillPaint(sheetData, 268435479, serPointAttr, null, null, mode == PreConstants.previewFlag ? 0 : mode, -1, -1);
+                fill = ShapeFillKit.getPaletteFillPaint(sheetData, 268435479, serPointAttr, null, null, mode == LinkRangeDrawer.previewFlag ? 0 : mode, -1, -1);
 
                 if (fill == null) {
                     if (mode == 1) {
-                        fill = PresentationUtil.toGrayscale(ColorUtil.getDefaultSeriesColor(pointIndices[s], max, lastIndex, min));
+                        fill = PresentationUtil.toGrayscale(ColorUtil.getSeriesColor(pointIndices[s], max, lastIndex, min));
                     } else if (mode == 2) {
                         fill = Color.WHITE;
-                    } else if (mode == PreConstants.previewFlag) {
+                    } else if (mode == LinkRangeDrawer.previewFlag) {
                         // Preview fills cycle every 19 series: 0 black, 1 white, and the others a
                         // pattern. Series 20 gets 20 % 19 = 1, which is white. patternStyles needs
                         // at least 19 entries.
@@ -272,7 +272,7 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
                             fill = PatternIcons.createIcon(AttrConstants.patternStyles[pointIndices[s] % 19], Color.black, Color.WHITE);
                         }
                     } else {
-                        fill = ColorUtil.getDefaultSeriesColor(pointIndices[s], max, lastIndex, min);
+                        fill = ColorUtil.getSeriesColor(pointIndices[s], max, lastIndex, min);
                     }
                 }
             }
@@ -282,7 +282,7 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
             int wei = CellAttrUtil.readSharedIntOrDefault(context.editHelper, 268435487, serAttr, -154);
             float tintAndShade = ColorUtil.getTintAndShade(context.editHelper, -1, serAttr);
             Color sc = ColorUtil.getLineColor(context.editHelper, -1, serAttr, cl);
-            boolean autoColor = ColorUtil.isFixedLineWidth(context.editHelper, serAttr, false);
+            boolean autoColor = ColorUtil.needsScale(context.editHelper, serAttr, false);
             double[] values = context.setFixedWidth(pointIndices[s]);
             if (values != null) {
                 // hitBoxes has one row per category, so values.length must not exceed
@@ -320,7 +320,7 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
                                     // It is put back to fillg before every exit from this
                                     // iteration, including the continue statements, so the next
                                     // cell starts from the series paint.
-                                    fill = ShapeFillKit.updateFillPaint(sheetData, 268435479, serPointAttr, fillType, fillg, r, mode == PreConstants.previewFlag ? 0 : mode);
+                                    fill = ShapeFillKit.updateFillPaint(sheetData, 268435479, serPointAttr, fillType, fillg, r, mode == LinkRangeDrawer.previewFlag ? 0 : mode);
                                 } else {
                                     fillg = fill;
                                 }
@@ -352,7 +352,7 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
                                 lineLoc = -1;
                                 shadeAndTint = -1.0f;
                                 fgi = null;
-                                ibt = ColorUtil.isFixedLineWidth(context.editHelper, pa, false);
+                                ibt = ColorUtil.needsScale(context.editHelper, pa, false);
                             } else {
                                 couti = cl;
                                 lineLoc = wei;
@@ -371,7 +371,7 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
                                 boolean flag = values[pos] >= 0.0D;
 
                                 if (areaType == -1) {
-                                    ColorUtil.fillDefaultBar(pointIndices[s], _g, x, y, w, h, -1, areaFill, mode);
+                                    ColorUtil.fillRectDefault(pointIndices[s], _g, x, y, w, h, -1, areaFill, mode);
                                 } else {
                                     ColorUtil.fillBar(context.editHelper, pointIndices[s], areaType, _g, x, y, w, h, -1, -1, areaColor, areaFill, sheetData, maxWidth, maxHeight,
                                             dirty, flag, drawBorder, mode, false, max, lastIndex, min);
@@ -400,7 +400,7 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
                                     fill = fillg;
                                     continue;
                                 }
-                                ColorUtil.drawDefaultBorder(true, _g, x, y, w, h, true, scaleX, mode);
+                                ColorUtil.drawBorderDefault(true, _g, x, y, w, h, true, scaleX, mode);
                             } else {
                                 if ((couti == 0) && (min == 1)) {
                                     fill = fillg;

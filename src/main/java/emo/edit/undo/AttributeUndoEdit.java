@@ -176,55 +176,55 @@ public class AttributeUndoEdit extends WPAbstractUndoableEdit{
 				value = drawObjHt;
 				break;
 			case 16261:
-				boolean HTC = drawObject.getFormat().isHeightCustom();
-				drawObject.getFormat().setHeightCustom((Boolean)value);
+				boolean HTC = drawObject.getFormat().isHidden();
+				drawObject.getFormat().setHidden((Boolean)value);
 				value = HTC;
 				break;
 			case 16262:
-				boolean HTB = drawObject.getFormat().isHeightAtLeast();
-				drawObject.getFormat().setHeightAtLeast((Boolean)value);
+				boolean HTB = drawObject.getFormat().isCollapsed();
+				drawObject.getFormat().setCollapsed((Boolean)value);
 				value = HTB;
 				break;
 			case 16269:
-				int aspect_locked = drawObject.getFormat().getAspectLocked();
-				drawObject.getFormat().setAspectLocked((Integer)value);
+				int aspect_locked = drawObject.getFormat().getAutoFit();
+				drawObject.getFormat().setAutoFit((Integer)value);
 				value = aspect_locked;
 				break;
 			case 16403:
-				int trans = drawObject.getFormat().getTransparency();
-				drawObject.getFormat().setTransparency((Integer)value);
+				int trans = drawObject.getFormat().getOutlineLevel();
+				drawObject.getFormat().setOutlineLevel((Integer)value);
 				value = trans;
 				break;
 			case 16412:
-				int col = drawObject.getFormat().getColor();
-				drawObject.getFormat().setColor((Integer)value);
+				int col = drawObject.getFormat().getStyle();
+				drawObject.getFormat().setStyle((Integer)value);
 				value = col;
 				break;
 			case 100007:
-				float baseHeight = drawObject.getBaseHeight();
-				drawObject.setBaseHeight((Float)value);
+				float baseHeight = drawObject.readWidth();
+				drawObject.setHeight((Float)value);
 				value = baseHeight;
 				break;
 				
 				//CellBorder
 			case 16265:
-				float Sub_Factor_width = sheetView.getBorder().getFactorWidth();
-				sheetView.getBorder().setFactorWidth((Float)value);
+				float Sub_Factor_width = sheetView.getBorder().getFontSize();
+				sheetView.getBorder().setFontSize((Float)value);
 				value = Sub_Factor_width;
 				break;
 			case 16270:
-				int row_column_color = sheetView.getBorder().getRowColumnColor();
-				sheetView.getBorder().setRowColumnColor((Integer)value);
+				int row_column_color = sheetView.getBorder().getRotation();
+				sheetView.getBorder().setRotation((Integer)value);
 				value = row_column_color;
 				break;
 			case 16264:
-				boolean row_column = sheetView.getBorder().isRowColumnSwitch();
-				sheetView.getBorder().setRowColumnSwitch((Boolean)value);
+				boolean row_column = sheetView.getBorder().isFontBoldFlag();
+				sheetView.getBorder().setFontBoldFlag((Boolean)value);
 				value = row_column;
 				break;
 			case 16267:
-				boolean factorSet = sheetView.getBorder().isFactorSet();
-				sheetView.getBorder().setFactorSet((Boolean)value);
+				boolean factorSet = sheetView.getBorder().isAttrFlag16267();
+				sheetView.getBorder().setAttrFlag16267((Boolean)value);
 				value = factorSet;
 				break;
 			case 16266:
@@ -233,13 +233,13 @@ public class AttributeUndoEdit extends WPAbstractUndoableEdit{
 				value = cells;
 				break;
 			case 16318:
-				boolean appearance = sheetView.getBorder().isAppearanceSwitch();
-				sheetView.getBorder().setAppearanceSwitch((Boolean)value);
+				boolean appearance = sheetView.getBorder().isSpecialFlag();
+				sheetView.getBorder().setSpecialFlag((Boolean)value);
 				value = appearance;
 				break;
 			case 16268:
-				boolean gridlines_color = sheetView.getBorder().isGridlinesColor();
-				sheetView.getBorder().setGridlinesColor((Boolean)value);
+				boolean gridlines_color = sheetView.getBorder().isAutoWrapFlag();
+				sheetView.getBorder().setAutoWrapFlag((Boolean)value);
 				value = gridlines_color;
 				break;
 				//set cellattr

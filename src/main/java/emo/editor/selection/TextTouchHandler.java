@@ -156,8 +156,8 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
         FloatRectangle bound = TextLayout.calcNodeOffset(paragraphView, ObjectFactory.getTextFactory());
         float pos = bound.left;
         bound.reset();
-        int rowCount = paragraphView.getRowCount();
-        // Candidate edges start at the node's x and advance by getFontSize(i) for each row index.
+        int rowCount = paragraphView.getModel().getColumnCount();
+        // Candidate edges start at the node's x and advance by getColumnWidth(i) for each column index.
         // The first edge within snapTolerance (2) replaces targetX. For an edge at 100, 101.5
         // snaps to 100; if no edge is that close, targetX is returned unchanged.
         for (int i = 0; i < rowCount; i++) {
@@ -165,7 +165,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                 targetX = pos;
                 break;
             }
-            pos = paragraphView.getFontSize(i) + pos;
+            pos = paragraphView.getColumnWidth(i) + pos;
         }
         return targetX;
     }
@@ -605,7 +605,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                             endColumn = downSpan.getRange().getEndColumn();
                         }
                         long[] range = ClipSupport.getColumnRange(startColumn, endColumn, tableView);
-                        ((WPCaret) editor.getCaret()).selectCells(range, downOffset > length ? 1 : 0, false, true);
+                        ((WPCaret) editor.getCaret()).applySelection(range, downOffset > length ? 1 : 0, false, true);
                         editor.getActionManager().onIntInput(editor, 4);
                         break;
                     }
@@ -1209,7 +1209,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                 // line is repainted, to erase the guide.
                 if (overlay.getDragPoint().x != movePointOffset && Math.abs(dx) > 0.01 && endElement != null) {
                     if (overlay.getSelectMode() != 3) {
-                        ret = isInsideRange(pg, ((WPCaret) editor.getCaret()).getSelectedRanges());
+                        ret = isInsideRange(pg, ((WPCaret) editor.getCaret()).getSelectionRange());
                     }
                     // When the press lies inside a selected multi-cell range, only handle types 2,
                     // 8, 9 and 10 resize the selected cells as a group. Any other type falls back
@@ -1252,7 +1252,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                             }
                         }
                         boolean fg = false;
-                        if (!pg.isVirtual() && (!inSelectionMode || dx > 0.0F)) {
+                        if (!pg.isContinuation() && (!inSelectionMode || dx > 0.0F)) {
                             int startColumn = anchorRun.getRange().getStartColumn();
                             if (pg.getTableModel().getAttributes().isFixedWidth()) {
                                 // A fixed-width table is scanned from its last layout row upward
@@ -1453,7 +1453,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                 } else if (newPos != 3 && newPos != 4) {
                                     if (newPos == 1 || newPos == 2) {
                                         offset = HitTester.getOffsetNear(editor, upPoint.x, upPoint.y);
-                                        TextRun run = HitTester.findRunNode(editor, offset);
+                                        TextRun run = HitTester.findParagraphNode(editor, offset);
                                         if (run != null) {
                                             FloatRectangle bounds = HitTester.getLocalRect(editor, upPoint.x, upPoint.y,
                                                     run, null);
@@ -1493,7 +1493,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                                 float head = activeTable.getSheetModel().getLeftIndent();
                                                 activeTable.getSheetModel().setLeftIndent(head + (upPoint.x - overlay.cellRect.left));
                                             } else {
-                                                FloatRectangle bounds = TextLayout.calcBounds(
+                                                FloatRectangle bounds = TextLayout.calcNodeOffset(
                                                         HitTester.findTableForRange(activeTable, editor),
                                                         ObjectFactory.getTextFactory());
                                                 // A drop within 2 units of the table paragraph's top
@@ -1513,7 +1513,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                                 offset = table1.getEndPos();
                                             }
                                             TextRun parg = HitTester.findTableForRange(activeTable, editor);
-                                            FloatRectangle bounds = TextLayout.calcBounds(parg,
+                                            FloatRectangle bounds = TextLayout.calcNodeOffset(parg,
                                                     ObjectFactory.getTextFactory());
                                             if (upPoint.y >= bounds.top - 2.0F && upPoint.y <= bounds.top + 2.0F) {
                                                 SheetView table = CellMerge.findTableAt(offset, doc);

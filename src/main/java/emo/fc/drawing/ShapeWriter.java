@@ -6,13 +6,13 @@ import emo.log.ErrorLog;
 
 import com.android.java.awt.Color;
 
-import emo.chart.model.ChartContent;
-import emo.chart.model.ChartUtil;
+import emo.cell.attr.ChartObject;
+import emo.cell.attr.CellAttrUtil;
 import emo.core.convert.escher.EscherConst;
 import emo.display.Screen;
-import emo.draw.attr.FillAttrs;
+import emo.i.effects.ShapeFillKit;
 import emo.draw.attr.ShapeAttrs;
-import emo.draw.geom.ConnectorGeometry;
+import emo.shape.ConnectorShape;
 import emo.draw.geom.FreeformGeometry;
 import emo.draw.ole.OleContent;
 import emo.draw.shape.GroupShape;
@@ -35,7 +35,7 @@ import emo.resource.app.dialog.FillNames;
 import emo.sheet.AttrSet;
 import emo.sheet.AuxSheet;
 import emo.sheet.BasicRange;
-import emo.sheet.ShapeSheet;
+import emo.sheet.SheetData2;
 import emo.ss.model.Cell;
 import emo.ss.model.ShareObject;
 import emo.ss.model.Sheet;
@@ -44,11 +44,11 @@ import emo.ss.model.data.OtherApplication;
 import emo.ss.model.format.DCellAttr;
 import emo.ss.model.format.LibSet;
 import emo.text.font.FontUtil;
-import emo.text.model.AttrUtil;
+import emo.text.style2.AttrStyleHelper;
 import emo.text.style2.TextAttributes;
 import emo.text.style2.DocElement;
 import emo.text.style2.TextElement;
-import emo.wp.adapter.TextBox;
+import emo.wp.action.ShapeTextObject;
 import emo.wp.model.AttrStyleManager;
 import emo.wp.model.ComposeElement;
 import emo.wp.model.DocDoorsKit;
@@ -144,7 +144,7 @@ public class ShapeWriter {
 
    private int writeTextBody(ComposeElement element, boolean truncated, int length, int refPos, ShapeObject shape) throws IOException {
       AuxSheet auxSheet = this.sheet.getAuxSheet();
-      DocumentModel model = TextBox.getTextModel(auxSheet, 12);
+      DocumentModel model = ShapeTextObject.getEditor2(auxSheet, 12).getDocument();
       int startRow = element.getStartParaRow(model);
       int endRow = element.getEndParaRow(model);
       Vector<TextElement> runs = new Vector<>(2);
@@ -197,7 +197,7 @@ public class ShapeWriter {
          int verAlign;
          if (paragraph != null) {
             int paraAlign;
-            if (AttrUtil.hasAttribute(paragraph, -329, model)) {
+            if (AttrStyleHelper.containsAttribute(paragraph, -329, model)) {
                paraAlign = model.getAttributeStyleManager().getParaAlignType(paragraph);
             } else {
                paraAlign = 0;
@@ -322,7 +322,7 @@ public class ShapeWriter {
          int endRow = ((ComposeElement)element).getEndParaRow(null);
          AuxSheet textSheet = ((ComposeElement)element).getSheet();
          if (startRow != endRow && textSheet != null) {
-            DocumentModel model = TextBox.getTextModel(textSheet.getAuxSheet(), 12);
+            DocumentModel model = ShapeTextObject.getEditor2(textSheet.getAuxSheet(), 12).getDocument();
 
             for(int row = startRow; row < endRow; ++row) {
                int colCount = DocDoorsKit.getColCount(textSheet, row);
@@ -476,7 +476,7 @@ public class ShapeWriter {
 
                         deferred.add(members[i]);
                      } else {
-                        TableModel table = this.textWriter.tableWriter.findTable((TextBox)members[i].getContent());
+                        TableModel table = this.textWriter.tableWriter.findTable((ShapeTextObject)members[i].getContent());
                         if (table != null) {
                            written = this.writeTable(table, members[i]);
                         }
@@ -507,7 +507,7 @@ public class ShapeWriter {
          int deferredCount = deferred.size();
 
          for(int i = 0; i < deferredCount; ++i) {
-            TableModel table = this.textWriter.tableWriter.findTable((TextBox)deferred.get(i).getContent());
+            TableModel table = this.textWriter.tableWriter.findTable((ShapeTextObject)deferred.get(i).getContent());
             if (table != null) {
                this.writeTable(table, deferred.get(i));
             }
@@ -573,37 +573,37 @@ public class ShapeWriter {
          this.writeObjData(shape, asPicture);
          this.shapeIdMap.put(shape, shapeId);
          ObjectEditor content = shape.getContent();
-         if (content instanceof TextBox) {
+         if (content instanceof ShapeTextObject) {
             this.out.writeShort(236);
             this.out.writeShort(8);
             this.out.skip(2);
             this.out.writeShort(61453);
             this.out.skip(4);
-            this.writeTextObject(shape, (TextBox)content);
+            this.writeTextObject(shape, (ShapeTextObject)content);
          }
 
          boolean isChart;
-         ChartContent chart;
+         ChartObject chart;
          if (shape.getModeValue() == 3) {
             isChart = true;
-            chart = (ChartContent)content;
+            chart = (ChartObject)content;
          } else {
             isChart = false;
             chart = null;
          }
 
          if (isChart) {
-            ShapeObject[] chartShapes = ChartUtil.getShapes(chart.getChartDocument(), chart.getChartIndex());
+            ShapeObject[] chartShapes = CellAttrUtil.listShapes(chart.getSheet(), chart.getCellIndex());
             BufferedRandomFile chartStream = null;
             if (chartShapes != null) {
-               ChartShapeWriter chartWriter = new ChartShapeWriter(this.context, this.idAllocator, this.formatter);
+               SheetDrawingWriter chartWriter = new SheetDrawingWriter(this.context, this.idAllocator, this.formatter);
                float offsetX = shape.getX();
                float offsetY = shape.getY();
-               chartWriter.setSheet(this.sheet);
-               chartStream = chartWriter.write(chartShapes, offsetX, offsetY, (byte)0);
+               chartWriter.beginSheet(this.sheet);
+               chartStream = chartWriter.writeObjects(chartShapes, offsetX, offsetY, (byte)0);
             }
 
-            ChartRecordWriter chartRecords = new ChartRecordWriter(this.out, chart.getChartDocument(), chart.getChartIndex(), 0);
+            ChartRecordWriter chartRecords = new ChartRecordWriter(this.out, chart.getSheet(), chart.getCellIndex(), 0);
             chartRecords.setStyleWriter(this.formatter);
             chartRecords.setOwner(shape);
             chartRecords.shapeStream = chartStream;
@@ -631,7 +631,7 @@ public class ShapeWriter {
       this.stream.writeIntAt(start + 4, size - 8);
    }
 
-   private void writeTextObject(ShapeObject shape, TextBox textBox) throws IOException {
+   private void writeTextObject(ShapeObject shape, ShapeTextObject textBox) throws IOException {
       ComposeElement element = textBox.getElement();
       String text = this.extractText(element);
       if (text != null && text.length() > 0) {
@@ -1066,7 +1066,7 @@ public class ShapeWriter {
          }
 
          if (useLayout) {
-            TableGrid grid = TableLayout.findGrid(((TextBox)shape.getContent()).getDocument(), sheetTable.getGridKey());
+            TableGrid grid = TableLayout.findGrid(((ShapeTextObject)shape.getContent()).getDocument(), sheetTable.getGridKey());
             if (grid == null) {
                useLayout = false;
             } else {
@@ -1182,7 +1182,7 @@ public class ShapeWriter {
          }
 
          Vector cellRuns = null;
-         ShapeSheet shapeSheet = shape.getDocument2();
+         SheetData2 shapeSheet = shape.getDocument2();
          ArrayList<BorderLine> borders = new ArrayList<>();
          int[] defaultMargins = CellLayoutUtil.getDefaultMargins(auxSheet);
          DCellAttr tableAttr = book.getLibSet().getDCellAttr(tableSheet.getAttrIndex());
@@ -1467,18 +1467,18 @@ public class ShapeWriter {
                Color backColor;
                int fillType;
                if (fillIndex > 0) {
-                  fillType = FillAttrs.getFillType(shapeSheet, 268435479, fillIndex);
+                  fillType = ShapeFillKit.getFillType(shapeSheet, 268435479, fillIndex);
                   if (fillType == -1) {
-                     foreColor = FillAttrs.getFillColor(shapeSheet, 268435479, fillIndex);
+                     foreColor = ShapeFillKit.getFillColor(shapeSheet, 268435479, fillIndex);
                   } else {
-                     foreColor = FillAttrs.getForeColor(shapeSheet, 268435479, fillIndex);
+                     foreColor = ShapeFillKit.getStartColor(shapeSheet, 268435479, fillIndex);
                   }
 
                   if (foreColor == null) {
                      foreColor = DefaultColors.foreground;
                   }
 
-                  backColor = FillAttrs.getBackColor(shapeSheet, 268435479, fillIndex);
+                  backColor = ShapeFillKit.getEndColor(shapeSheet, 268435479, fillIndex);
                   if (backColor == null) {
                      backColor = DefaultColors.background;
                   }
@@ -1922,8 +1922,8 @@ public class ShapeWriter {
    }
 
    private void writeLinkRecord(ShapeObject shape, int ruleId) throws IOException {
-      ConnectorGeometry geometry = (ConnectorGeometry)shape.getGeometry();
-      ShapeObject startShape = geometry.getStartShape();
+      ConnectorShape geometry = (ConnectorShape)shape.getGeometry();
+      ShapeObject startShape = geometry.getStartHandle();
       int startId;
       if (startShape != null) {
          startId = this.idAllocator.mapIndex(startShape.getId());
@@ -1931,7 +1931,7 @@ public class ShapeWriter {
          startId = 0;
       }
 
-      ShapeObject endShape = geometry.getEndShape();
+      ShapeObject endShape = geometry.getEndHandle();
       int endId;
       if (endShape != null) {
          endId = this.idAllocator.mapIndex(endShape.getId());
@@ -1949,8 +1949,8 @@ public class ShapeWriter {
       this.stream.writeInt(startId);
       this.stream.writeInt(endId);
       this.stream.writeInt(connectorId);
-      this.stream.writeInt(geometry.getStartSite());
-      this.stream.writeInt(geometry.getEndSite());
+      this.stream.writeInt(geometry.getStartPointIndex());
+      this.stream.writeInt(geometry.getEndPointIndex());
    }
 
    private void writeCountRef(ShapeObject shape, int ruleId) throws IOException {

@@ -651,11 +651,11 @@ import java.util.Set;public class DocumentXmlReader
                 if (annotationText.length() >= 1) {
                     float offset = baseSize - this.styleManager.getFontSize(runFormat, this.batch.paraAttributes) + 1.0F;
                     TextFontAttr fontAttr = new TextFontAttr();
-                    fontAttr.setAlignment(kind);
-                    fontAttr.setOffset(offset);
-                    fontAttr.setText(annotationText);
-                    fontAttr.setMark(i);
-                    fontAttr.setFont(this.document, fontName, fontSize, color);
+                    fontAttr.setFontIndex(kind);
+                    fontAttr.setSize(offset);
+                    fontAttr.setName(annotationText);
+                    fontAttr.setFontFamily(i);
+                    fontAttr.applyToDocument(this.document, fontName, fontSize, color);
                     this.cellStore.setCellObjectForFC(33, this.cellObjectIndex++, fontAttr);
                     AttrStyleHelper.addAttribute(runFormat, 32733, this.cellObjectIndex - 1);
                 }
@@ -883,7 +883,7 @@ import java.util.Set;public class DocumentXmlReader
                     if (index != null) {
                         ParaFormat pf = (ParaFormat) this.cellStore.getCellObjectForFC(52, col);
                         if (pf != null) {
-                            pf.setSourceIndex(index.intValue());
+                            pf.setObjectId(index.intValue());
                             // flags2 must be long enough to hold every index stored in
                             // bookmarkIndex.
                             this.flags2[index.intValue()] = true;
@@ -937,13 +937,13 @@ import java.util.Set;public class DocumentXmlReader
         if (pd != null) {
             dstCell = this.cellStore.getColumnCount(52);
             ParaFormat dst = (ParaFormat) pd.clone();
-            if (pd.getSourceIndex() > -1) {
-                dst.setSourceIndex(pd.getSourceIndex());
+            if (pd.getObjectId() > -1) {
+                dst.setObjectId(pd.getObjectId());
             } else {
-                dst.setSourceIndex(srcCell);
+                dst.setObjectId(srcCell);
             }
-            dst.setId(nextUniqueId());
-            dst.setCopied(true);
+            dst.setListKey(nextUniqueId());
+            dst.setContinued(true);
             this.cellStore.setCellObjectForFC(52, dstCell, dst);
             // A single-level format copies only the first character format, otherwise all nine.
             int maxStyle = dst.isSingleLevel() ? 1 : 9;
@@ -2690,7 +2690,7 @@ import java.util.Set;public class DocumentXmlReader
         // Index 0 gives "{", 1 gives "|", and any other value gives "}".
         final String s = (index == 0) ? "{" : ((index == 1) ? "|" : "}");
         this.applyFieldFlags(this.baseFormat, 0);
-        this.applyFormatArgs(this.baseFormat, s);
+        this.addRunText(this.baseFormat, s);
     }
 
     private void storeComment(final AttributeArraySet set) {
@@ -2730,7 +2730,7 @@ import java.util.Set;public class DocumentXmlReader
                         this.bookmarkLinks = true;
                     }
                     this.applyFieldFlags(this.baseFormat, 0);
-                    this.applyFormatArgs(this.baseFormat, s);
+                    this.addRunText(this.baseFormat, s);
                 }
                 if (!b) {
                     this.currentField.texts.add(s);
@@ -2752,14 +2752,14 @@ import java.util.Set;public class DocumentXmlReader
                 else if (this.currentField.type == 107 || this.currentField.type == 63 || this.currentField.type == 62) {
                     return;
                 }
-                this.applyFormatArgs(this.baseFormat, s);
+                this.addRunText(this.baseFormat, s);
             }
             else {
-                this.applyFormatArgs(this.baseFormat, s);
+                this.addRunText(this.baseFormat, s);
             }
         }
         else {
-            this.applyFormatArgs(this.baseFormat, s);
+            this.addRunText(this.baseFormat, s);
         }
     }
 
@@ -3782,7 +3782,7 @@ import java.util.Set;public class DocumentXmlReader
 
                         if (ParseUtil.isNotEmpty(value)) {
 
-                            int align = AttributeValues.parseStyleCode(KeywordTables.PARA_ALIGNS, value);
+                            int align = AttributeValues.indexOfString(KeywordTables.PARA_ALIGNS, value);
 
                             // Codes outside 0 to 4 are dropped and leave the existing alignment in
                             // place.
@@ -3797,7 +3797,7 @@ import java.util.Set;public class DocumentXmlReader
 
                         if (ParseUtil.isNotEmpty(value)) {
 
-                            int align = AttributeValues.parseStyleCode(KeywordTables.TEXT_ALIGNS, value);
+                            int align = AttributeValues.indexOfString(KeywordTables.TEXT_ALIGNS, value);
 
                             if (align >= 0 && align < 5) {
 
@@ -4184,7 +4184,7 @@ import java.util.Set;public class DocumentXmlReader
                 // 未读到句属性时,合并样式表中的属性
                 if (source && !phaseFeatureTag && hasPendingStyle) {
 
-                    emo.text.style2.ClipSupport.applyAttributes(attrs, ((EntryInfo)styleList.get(pendingStyleIndex)).format);
+                    attrs.addAttributes(((EntryInfo)styleList.get(pendingStyleIndex)).format.getAttributes(null));
                 }
             }
 
@@ -4343,7 +4343,7 @@ import java.util.Set;public class DocumentXmlReader
                     }
 
                     // 若未指定基本风格,使用默认风格
-                    if (currentTarget == 32 && !AttrStyleHelper.containsAttribute(batch.paraAttributes, -307)) {
+                    if (currentTarget == 32 && !batch.paraAttributes.hasAttribute(-307)) {
 
                         styleManager.setBasedStyle(batch.paraAttributes, 0);
                     }

@@ -967,7 +967,7 @@ public class DocReader {
 		switch ((int) iVal) {
 		case 1:
 			iVal = 3.0F;
-			zoom.setPageLayout((byte) 1, (byte) 1);
+			zoom.setAlign((byte) 1, (byte) 1);
 			break;
 		case 2:
 			iVal = 1.0F;
@@ -979,7 +979,7 @@ public class DocReader {
 			iVal = 1000.0F;
 		}
 		if (iVal != 1000.0F) {
-			zoom.setZoomType((byte) (int) iVal);
+			zoom.setType((byte) (int) iVal);
 		}
 		zoom.setViewType(align);
 
@@ -1070,9 +1070,9 @@ public class DocReader {
 			DocumentBuilder.contentSource.setNoTabForIndent(true);
 		}
 		if ((flag & 0x2000) == 0)
-			DocumentBuilder.contentSource.setShiftReturnJustify(true);
+			DocumentBuilder.contentSource.setNoExpandShiftReturn(true);
 		else {
-			DocumentBuilder.contentSource.setShiftReturnJustify(false);
+			DocumentBuilder.contentSource.setNoExpandShiftReturn(false);
 		}
 		if ((flag & 0x8000) == 0)
 			DocumentBuilder.contentSource.setBalanceCharWidth(true);
@@ -1105,13 +1105,13 @@ public class DocReader {
 			DocumentBuilder.contentSource.setNoExpandOnJustify(true);
 
 			DocumentBuilder.contentSource.setBalanceCharWidth(false);
-			DocumentBuilder.contentSource.setShiftReturnJustify(false);
+			DocumentBuilder.contentSource.setNoExpandShiftReturn(false);
 
 			DocumentBuilder.contentSource.setUnderlineTrailingSpaces(false);
 		}
 		if ((this.headerInfo.settingsSize > 510) && ((this.buffer[510] & 0xF0) == 240)) {
 			DocumentBuilder.contentSource.setBalanceCharWidth(false);
-			DocumentBuilder.contentSource.setShiftReturnJustify(false);
+			DocumentBuilder.contentSource.setNoExpandShiftReturn(false);
 			DocumentBuilder.contentSource.setUnderlineTrailingSpaces(false);
 		}
 		if (this.headerInfo.settingsSize <= 544) {

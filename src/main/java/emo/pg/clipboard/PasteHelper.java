@@ -57,7 +57,7 @@ import emo.text.style2.AttrStyleHelper;
 import emo.text.style2.DocElement;
 import emo.text.style2.DocumentModel;
 import emo.text.style2.AttributeArraySet;
-import emo.text.view.TextCaret;
+import emo.text.handler.EditorState;
 import emo.text.handler.WpEditView;
 import emo.wp.action.ClipboardPaster;
 import emo.wp.action.ShapeTextObject;
@@ -100,7 +100,7 @@ public final class PasteHelper {
         shape.setMaxWidth(Integer.MAX_VALUE);
         if (editor instanceof ShapeTextObject) {
             ShapeTextObject textObj = (ShapeTextObject) editor;
-            textObj.setTextMode(14);
+            textObj.setComponentType(14);
             DocumentModel doc = textObj.getEditorView().getDocument();
             ComposeElement composeElem = textObj.getElement();
             doc.paste(items[index], composeElem);
@@ -120,7 +120,7 @@ public final class PasteHelper {
                 innerShapes[i].setMaxWidth(Integer.MAX_VALUE);
                 if (tempEditor instanceof ShapeTextObject) {
                     ShapeTextObject textObj = (ShapeTextObject) tempEditor;
-                    textObj.setTextMode(14);
+                    textObj.setComponentType(14);
                     DocumentModel doc = textObj.getEditorView().getDocument();
                     ComposeElement composeElem = textObj.getElement();
                     doc.paste(items[index], composeElem);
@@ -257,7 +257,7 @@ public final class PasteHelper {
                 }
             } else if (page.getTypeCode() == 4) {
                 int fieldOpen = 1;
-                if (((SlideLayout) page).getLayoutType() == 1 && !page.getDocument().showFieldsOnTitle()) {
+                if (((SlideLayout) page).getOwnerElementIndex() == 1 && !page.getDocument().showFieldsOnTitle()) {
                     fieldOpen = 0;
                 }
                 if (page.isLinked() && fieldOpen != 0) {
@@ -352,10 +352,10 @@ public final class PasteHelper {
                             GeometryUtil.refreshFill(shape);
                         }
                         applyMasterAttr(bType, textObj, false);
-                        ObjectEditUtils.detachPlaceholder(shape, controller);
+                        ObjectEditUtils.applyCustomLibs(shape, controller);
                         shape.setOthers16002(0);
-                        textObj.setTextMode(14);
-                        textObj.setMasterLevel((byte) -1);
+                        textObj.setComponentType(14);
+                        textObj.setTextMode((byte) -1);
                         insertElement(textObj, info, auxSheet);
                         ObjectEditUtils.fitText(textObj);
                         undoEdit = null;
@@ -383,8 +383,8 @@ public final class PasteHelper {
         PageObjectController controller = pModel.getListenerHost();
         shape.setOthers16002(0);
         ShapeTextObject textObj = (ShapeTextObject) shape.getEditor();
-        textObj.setTextMode(14);
-        textObj.setMasterLevel((byte) -1);
+        textObj.setComponentType(14);
+        textObj.setTextMode((byte) -1);
         insertElement(textObj, info, auxSheet);
         applyMasterAttr(bType, textObj, false);
         if (shape.hasFill()) {
@@ -392,7 +392,7 @@ public final class PasteHelper {
             GeometryUtil.refreshFill(shape);
         }
         SlideLayout slide = pModel.getCurrentPage();
-        int layoutType = slide.getLayoutType();
+        int layoutType = slide.getOwnerElementIndex();
         UndoableEdit undoEdit;
         if (bType != 1 && bType != 3 || slide.findTitleCell() != null) {
             if (bType != 15 && bType != 1) {
@@ -407,8 +407,8 @@ public final class PasteHelper {
                         slide.appendCell(shape);
                         undoEdit = SlideLayoutUtils.moveSlideElement(shape, pModel, index, 0, true);
                         shape.setOthers16002(13);
-                        textObj.setMasterLevel((byte) 0);
-                        textObj.setTextMode(10);
+                        textObj.setTextMode((byte) 0);
+                        textObj.setComponentType(10);
                         shape.applyDefaultAttrs(slide.getSourceSlide().getCornerPoints(), controller);
                     }
                 } else if (bType == 17) {
@@ -422,8 +422,8 @@ public final class PasteHelper {
                         slide.appendCell(shape);
                         undoEdit = SlideLayoutUtils.moveSlideElement(shape, pModel, index, 0, true);
                         shape.setOthers16002(17);
-                        textObj.setMasterLevel((byte) 0);
-                        textObj.setTextMode(10);
+                        textObj.setTextMode((byte) 0);
+                        textObj.setComponentType(10);
                         shape.applyDefaultAttrs(slide.getSourceSlide().getCornerPoints(), controller);
                     }
                 } else if (bType == 16) {
@@ -431,7 +431,7 @@ public final class PasteHelper {
                         int index = pModel.getCurrentIndex();
                         slide.appendCell(shape);
                         undoEdit = SlideLayoutUtils.moveSlideElement(shape, pModel, index, 1, true);
-                        textObj.setMasterLevel((byte) 1);
+                        textObj.setTextMode((byte) 1);
                         shape.setOthers16002(16);
                         shape.applyDefaultAttrs(slide.getSourceSlide().getEdgePoints(), controller);
                     } else {
@@ -445,7 +445,7 @@ public final class PasteHelper {
                             int index = pModel.getCurrentIndex();
                             slide.appendCell(shape);
                             undoEdit = SlideLayoutUtils.moveSlideElement(shape, pModel, index, 2, true);
-                            textObj.setMasterLevel((byte) 2);
+                            textObj.setTextMode((byte) 2);
                             shape.setOthers16002(14);
                             shape.applyDefaultAttrs(slide.getSourceSlide().getEdgePoints(), controller);
                         } else {
@@ -464,7 +464,7 @@ public final class PasteHelper {
                             int index = pModel.getCurrentIndex();
                             slide.appendCell(shape);
                             undoEdit = SlideLayoutUtils.moveSlideElement(shape, pModel, index, 1, true);
-                            textObj.setMasterLevel((byte) 2);
+                            textObj.setTextMode((byte) 2);
                             shape.setOthers16002(14);
                             shape.applyDefaultAttrs(slide.getSourceSlide().getEdgePoints(), controller);
                         }
@@ -486,7 +486,7 @@ public final class PasteHelper {
                             int index = pModel.getCurrentIndex();
                             slide.appendCell(shape);
                             undoEdit = SlideLayoutUtils.moveSlideElement(shape, pModel, index, 1, true);
-                            textObj.setMasterLevel((byte) 2);
+                            textObj.setTextMode((byte) 2);
                             shape.setOthers16002(18);
                             shape.applyDefaultAttrs(slide.getSourceSlide().getEdgePoints(), controller);
                             shape.setPlaceholderIndex(1);
@@ -502,7 +502,7 @@ public final class PasteHelper {
                             int index = pModel.getCurrentIndex();
                             slide.appendCell(shape);
                             undoEdit = SlideLayoutUtils.moveSlideElement(shape, pModel, index, 1, true);
-                            textObj.setMasterLevel((byte) 2);
+                            textObj.setTextMode((byte) 2);
                             shape.setOthers16002(18);
                             shape.applyDefaultAttrs(slide.getSourceSlide().getEdgePoints(), controller);
                             shape.setPlaceholderIndex(2);
@@ -515,7 +515,7 @@ public final class PasteHelper {
                     }
                 } else {
                     shape.setFilled(false);
-                    ObjectEditUtils.detachPlaceholder(shape, controller);
+                    ObjectEditUtils.applyCustomLibs(shape, controller);
                     ObjectEditUtils.copyParagraphs(textObj, info);
                     ObjectEditUtils.fitText(textObj);
                     undoEdit = null;
@@ -526,8 +526,8 @@ public final class PasteHelper {
                     slide.appendCell(shape);
                     SlideLayoutUtils.moveSlideElement(shape, pModel, index, 0, true);
                     shape.setOthers16002(15);
-                    textObj.setMasterLevel((byte) 0);
-                    textObj.setTextMode(10);
+                    textObj.setTextMode((byte) 0);
+                    textObj.setComponentType(10);
                     shape.applyDefaultAttrs(slide.getSourceSlide().getCornerPoints(), controller);
                 } else {
                     ObjectEditUtils.copyParagraphs(textObj, info);
@@ -550,8 +550,8 @@ public final class PasteHelper {
             } else {
                 shape.setOthers16002(17);
             }
-            textObj.setMasterLevel((byte) 0);
-            textObj.setTextMode(10);
+            textObj.setTextMode((byte) 0);
+            textObj.setComponentType(10);
             shape.applyDefaultAttrs(slide.getSourceSlide().getCornerPoints(), controller);
             undoEdit = null;
         }
@@ -602,7 +602,7 @@ public final class PasteHelper {
             double width = picture.getBasicWidth();
             double height = picture.getBasicHeight();
             Dimension size = pModel.getPageDimensionFitted();
-            shape.setRect((float) ((size.width - width) / 2.0), (float) ((size.height - height) / 2.0), (float) width,
+            shape.setBoundsRect((float) ((size.width - width) / 2.0), (float) ((size.height - height) / 2.0), (float) width,
                     (float) height);
         }
         return shape;
@@ -857,7 +857,7 @@ public final class PasteHelper {
             destShape.setOthers16002(12);
             destShape.applyDefaultAttrs(notesMaster.getSourceShape().getEdgePoints(), controller);
             notesMaster.getNotesSlide().setLocked(notesEmpty);
-            textObj.setTextMode(14);
+            textObj.setComponentType(14);
             insertElement(textObj, info, auxSheet);
             notesMaster.getNotesSlide().setNotesElement(textObj.getElement());
         } else {
@@ -866,9 +866,9 @@ public final class PasteHelper {
                 GeometryUtil.refreshFill(destShape);
             }
             destShape.setOthers16002(0);
-            ObjectEditUtils.detachPlaceholder(destShape, controller);
-            textObj.setTextMode(14);
-            textObj.setMasterLevel((byte) -1);
+            ObjectEditUtils.applyCustomLibs(destShape, controller);
+            textObj.setComponentType(14);
+            textObj.setTextMode((byte) -1);
             insertElement(textObj, info, auxSheet);
             ObjectEditUtils.copyParagraphs(textObj, info);
             ObjectEditUtils.fitText(textObj);
@@ -993,11 +993,11 @@ public final class PasteHelper {
                         }
                         Table page = pModel.getCurrentPage();
                         ShapeStateEdit stateEdit = new ShapeStateEdit(page.getLockHelper(), pModel, 1);
-                        stateEdit.setBefore(page.getLockHelper().getMergeRow().getRowStart(),
-                                page.getLockHelper().getMergeRow().getRowEnd());
+                        stateEdit.setUndoIndexes(page.getLockHelper().getOrCreateRowObject().getRowIndexes(),
+                                page.getLockHelper().getOrCreateRowObject().getColumnIndexes());
                         controller.restoreCellObjects(page, group.getIndexList(), hash, tmpSheet.getAuxSheet());
-                        MergeRowObject mergeRow = page.getLockHelper().getMergeRow();
-                        stateEdit.setAfter(mergeRow.getRowStart(), mergeRow.getRowEnd());
+                        MergeRowObject mergeRow = page.getLockHelper().getOrCreateRowObject();
+                        stateEdit.setRedoIndexes(mergeRow.getRowIndexes(), mergeRow.getColumnIndexes());
                         groupEdit.addEdit(stateEdit);
                     }
                 }
@@ -1037,13 +1037,13 @@ public final class PasteHelper {
 
     private void pasteSheetUnits(SlideLayout dstLayout, LayoutGroup.Segment segment, AuxSheet srcSheet,
             AuxSheet dstSheet, ClipItem clipData) {
-        LayoutGroup.Segment notesSegment = segment.getNotesSegment();
+        LayoutGroup.Segment notesSegment = segment.getParent();
         if (notesSegment != null) {
             PresentationModel pModel = dstLayout.getDocument();
             int desPgIndex = dstLayout.getSheetIndex();
-            int srcPgIndex = notesSegment.getPosition()[4];
+            int srcPgIndex = notesSegment.getAttrs()[4];
             ImageShape srcNotes = (ImageShape) srcSheet.getDoorsUnit(105, srcPgIndex);
-            ImageShape dstNotes = (ImageShape) CellOps.copyCellAcrossSheets(srcSheet, 105, srcPgIndex, dstSheet, 105, desPgIndex,
+            ImageShape dstNotes = (ImageShape) CellOps.copyDoorsUnitCell(srcSheet, 105, srcPgIndex, dstSheet, 105, desPgIndex,
                     536870912);
             dstNotes.setDocument(pModel);
             dstNotes.setLayout(pModel.createMasterPage());
@@ -1112,7 +1112,7 @@ public final class PasteHelper {
 
     private void applyAttrsToSection(SlideLayout prevLayout, SlideLayout dstLayout, PresentationModel pModel,
             long[] sectionRange, int cMode) {
-        int layoutType = dstLayout.getLayoutType();
+        int layoutType = dstLayout.getOwnerElementIndex();
         GroupShape master = null;
         if (cMode == 2) {
             if (remapTable != null) {
@@ -1430,26 +1430,26 @@ public final class PasteHelper {
         if (master.getTypeCode() == 1) {
             if (bType == 3 && master.getElementAt(3) == null) {
                 shape.setOthers16002(3);
-                textObj.setTextMode(14);
+                textObj.setComponentType(14);
                 insertElement(textObj, info, auxSheet);
                 applyParagraphStyles(master, shape);
                 PresentationUtil.updateShapeAttrs(master, shape);
             } else if (bType == 10 && master.getElementAt(10) == null) {
                 shape.setOthers16002(10);
-                textObj.setTextMode(14);
+                textObj.setComponentType(14);
                 insertElement(textObj, info, auxSheet);
                 applyParagraphStyles(master, shape);
                 PresentationUtil.updateShapeAttrs(master, shape);
             } else if (bType == 6 && master.getElementAt(6) == null) {
-                textObj.setTextMode(14);
+                textObj.setComponentType(14);
                 insertElement(textObj, info, auxSheet);
                 ObjectEditUtils.fitText(textObj);
             } else if (bType == 8 && master.getElementAt(8) == null) {
-                textObj.setTextMode(14);
+                textObj.setComponentType(14);
                 insertElement(textObj, info, auxSheet);
                 ObjectEditUtils.fitText(textObj);
             } else if (bType == 7 && master.getElementAt(7) == null) {
-                textObj.setTextMode(14);
+                textObj.setComponentType(14);
                 insertElement(textObj, info, auxSheet);
                 ObjectEditUtils.fitText(textObj);
             } else {
@@ -1459,36 +1459,36 @@ public final class PasteHelper {
                     GeometryUtil.refreshFill(shape);
                 }
                 applyMasterAttr(bType, textObj, false);
-                ObjectEditUtils.detachPlaceholder(shape, controller);
+                ObjectEditUtils.applyCustomLibs(shape, controller);
                 shape.setOthers16002(0);
-                textObj.setTextMode(14);
-                textObj.setMasterLevel((byte) -1);
+                textObj.setComponentType(14);
+                textObj.setTextMode((byte) -1);
                 insertElement(textObj, info, auxSheet);
                 ObjectEditUtils.copyParagraphs(textObj, info);
                 ObjectEditUtils.fitText(textObj);
             }
         } else if (bType == 1 && master.getElementAt(1) == null) {
             shape.setOthers16002(1);
-            textObj.setTextMode(14);
+            textObj.setComponentType(14);
             insertElement(textObj, info, auxSheet);
             applyParagraphStyles(master, shape);
             PresentationUtil.updateShapeAttrs(master, shape);
         } else if (bType == 2 && master.getElementAt(2) == null) {
             shape.setOthers16002(2);
-            textObj.setTextMode(14);
+            textObj.setComponentType(14);
             insertElement(textObj, info, auxSheet);
             applyParagraphStyles(master, shape);
             PresentationUtil.updateShapeAttrs(master, shape);
         } else if (bType == 6 && master.getElementAt(6) == null) {
-            textObj.setTextMode(14);
+            textObj.setComponentType(14);
             insertElement(textObj, info, auxSheet);
             ObjectEditUtils.fitText(textObj);
         } else if (bType == 8 && master.getElementAt(8) == null) {
-            textObj.setTextMode(14);
+            textObj.setComponentType(14);
             insertElement(textObj, info, auxSheet);
             ObjectEditUtils.fitText(textObj);
         } else if (bType == 7 && master.getElementAt(7) == null) {
-            textObj.setTextMode(14);
+            textObj.setComponentType(14);
             insertElement(textObj, info, auxSheet);
             ObjectEditUtils.fitText(textObj);
         } else {
@@ -1499,9 +1499,9 @@ public final class PasteHelper {
             }
             shape.setOthers16002(0);
             applyMasterAttr(bType, textObj, false);
-            ObjectEditUtils.detachPlaceholder(shape, controller);
-            textObj.setTextMode(14);
-            textObj.setMasterLevel((byte) -1);
+            ObjectEditUtils.applyCustomLibs(shape, controller);
+            textObj.setComponentType(14);
+            textObj.setTextMode((byte) -1);
             insertElement(textObj, info, auxSheet);
             ObjectEditUtils.copyParagraphs(textObj, info);
             ObjectEditUtils.fitText(textObj);
@@ -1629,7 +1629,7 @@ public final class PasteHelper {
         shape.setPlaceholderIndex(-1);
         if (type == 5 && handoutMaster.getElementAt(5) == null) {
             shape.setOthers16002(5);
-            textObj.setTextMode(14);
+            textObj.setComponentType(14);
             insertElement(textObj, info, auxSheet);
             handoutMaster.setBodyElement(textObj.getElement());
             shape.setStyle(handoutMaster.getEdgePoints());
@@ -1637,13 +1637,13 @@ public final class PasteHelper {
                 || type == 8 && handoutMaster.getElementAt(8) == null
                 || type == 7 && handoutMaster.getElementAt(7) == null
                 || type == 9 && handoutMaster.getElementAt(9) == null) {
-            textObj.setTextMode(14);
+            textObj.setComponentType(14);
             insertElement(textObj, info, auxSheet);
         } else if (type == 101 && handoutMaster.getElementAt(101) == null
                 || type == 103 && handoutMaster.getElementAt(103) == null
                 || type == 102 && handoutMaster.getElementAt(102) == null
                 || type == 104 && handoutMaster.getElementAt(104) == null) {
-            textObj.setTextMode(14);
+            textObj.setComponentType(14);
             insertElement(textObj, info, auxSheet);
         } else {
             // 去掉填充
@@ -1652,10 +1652,10 @@ public final class PasteHelper {
                 GeometryUtil.refreshFill(shape);
             }
             applyMasterAttr(type, textObj, false);
-            ObjectEditUtils.detachPlaceholder(shape, controller);
+            ObjectEditUtils.applyCustomLibs(shape, controller);
             shape.setOthers16002(0);
-            textObj.setTextMode(14);
-            textObj.setMasterLevel((byte) -1);
+            textObj.setComponentType(14);
+            textObj.setTextMode((byte) -1);
             insertElement(textObj, info, auxSheet);
             ObjectEditUtils.copyParagraphs(textObj, info);
             ObjectEditUtils.fitText(textObj);
@@ -1671,7 +1671,7 @@ public final class PasteHelper {
         if (type == 9 && layoutRef.getElementAt(9) == null || type == 6 && layoutRef.getElementAt(6) == null
                 || type == 8 && layoutRef.getElementAt(8) == null
                 || type == 7 && layoutRef.getElementAt(7) == null) {
-            textObj.setTextMode(14);
+            textObj.setComponentType(14);
             insertElement(textObj, info, sheet);
         } else {
             // 去掉填充
@@ -1680,10 +1680,10 @@ public final class PasteHelper {
                 GeometryUtil.refreshFill(shape);
             }
             applyMasterAttr(type, textObj, false);
-            ObjectEditUtils.detachPlaceholder(shape, controller);
+            ObjectEditUtils.applyCustomLibs(shape, controller);
             shape.setOthers16002(0);
-            textObj.setTextMode(14);
-            textObj.setMasterLevel((byte) -1);
+            textObj.setComponentType(14);
+            textObj.setTextMode((byte) -1);
             insertElement(textObj, info, sheet);
             ObjectEditUtils.copyParagraphs(textObj, info);
             ObjectEditUtils.fitText(textObj);
@@ -1745,7 +1745,7 @@ public final class PasteHelper {
                     AuxSheet srcSheet = srcBook.getSheet(sheetIdx);
                     SlideLayout srcLayout = (SlideLayout) srcSheet.getDoorsUnit(row, col);
                     int dstPgIndex = pModel.nextSlideId();
-                    SlideLayout sLayout = (SlideLayout) CellOps.copyCellAcrossSheets(srcSheet, row, col, destSheet, row, dstPgIndex,
+                    SlideLayout sLayout = (SlideLayout) CellOps.copyDoorsUnitCell(srcSheet, row, col, destSheet, row, dstPgIndex,
                             536870912);
                     sLayout.setSheetIndex(dstPgIndex);
                     sLayout.setSheet(destSheet);
@@ -1823,12 +1823,12 @@ public final class PasteHelper {
         // Puts the outline caret at the end of the last pasted slide.
         if (focusView == 1) {
             SlideLayoutUtils.getSlideRange(dstDoc, curIndex, segRanges);
-            TextCaret outlineCaret = outlineView.getCaret();
+            EditorState outlineCaret = outlineView.getCaret();
             if (outlineCaret != null) {
                 if (dstDoc.getAttributeStyleManager().isParaCollapse(dstDoc.getParagraph(segRanges[1] - 1L))) {
-                    outlineCaret.setPosition(dstDoc.getParagraph(segRanges[0]).getEndOffset(dstDoc) - 1L);
+                    outlineCaret.setOffset(dstDoc.getParagraph(segRanges[0]).getEndOffset(dstDoc) - 1L);
                 } else {
-                    outlineCaret.setPosition(segRanges[1]);
+                    outlineCaret.setOffset(segRanges[1]);
                 }
             }
         }
@@ -1837,7 +1837,7 @@ public final class PasteHelper {
 
     public long pasteSheet(int srcIndex, AuxSheet srcSheet, SlideLayout dstLayout, LayoutGroup.Segment segment,
             PresentationModel pModel, boolean isNext, long[] sRanges) {
-        int layoutType = dstLayout.getKind();
+        int layoutType = dstLayout.getOwnerElementIndex();
         if (pModel.getViewPane().getUndoManager().getActiveUndoEdit() == null) {
             pModel.getViewPane().getOutlinePane().commitEdit();
         }
@@ -1943,7 +1943,7 @@ public final class PasteHelper {
         }
         if (shape != null) {
             textObj.relayout();
-            LayoutUpdater.layoutObject(shape, pModel.getListenerHost().getView(), 0);
+            LayoutUpdater.layoutObjectMode(shape, pModel.getListenerHost().getView(), 0);
         }
         return shape;
     }
@@ -2318,7 +2318,7 @@ public final class PasteHelper {
                                                 targetShape.setInnerFrame(targetShape.getInnerFrame().transform(
                                                         targetShape.getRotation(), targetShape.getScale(),
                                                         targetShape.getInnerSize(), false));
-                                                targetShape.setRect((pModel.getPageDimensionFitted().width - 500) / 2,
+                                                targetShape.setBoundsRect((pModel.getPageDimensionFitted().width - 500) / 2,
                                                         (pModel.getPageDimensionFitted().height - 200) / 2, 500.0F, 200.0F);
                                                 targetShape.setIndex(focusSheet.setCellObject(49, targetShape));
                                                 addedArr.add(targetShape);

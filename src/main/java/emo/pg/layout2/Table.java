@@ -509,7 +509,7 @@ public class Table extends ObjectElement implements Disposable {
      */
     public void insertElement(int index, ShapeObject element, int indexType) {
         if (element != null) {
-            element.invalidate();
+            element.clearFlags();
             if (index > getCellCount()) {
                 index = getCellCount();
             }
@@ -1049,7 +1049,7 @@ public class Table extends ObjectElement implements Disposable {
             obj.setContainer(this);
             obj.setCellTarget(null);
             obj.setWrapMode((byte) 2);
-            obj.invalidate();
+            obj.clearFlags();
             obj.setLevel(id);
             obj.setGroupIndex(id);
             insertEntry(indx, id);
@@ -1066,7 +1066,7 @@ public class Table extends ObjectElement implements Disposable {
         object.setWrapMode((byte) 2);
         int cellIndex = sheet.setCellObject(49, object);
         object.setGroupIndex(cellIndex);
-        object.invalidate();
+        object.clearFlags();
         object.setLevel(cellIndex);
         if (ySubs == null) {
             appendIndex = 0;
@@ -1267,6 +1267,7 @@ public class Table extends ObjectElement implements Disposable {
         }
     }
 
+    /** The slide's layout type (its layout's type, 1 the title slide), -1 without a layout. */
     public int getOwnerElementIndex() {
         return getOwnerInfo() != null ? getOwnerInfo().getLayoutType() : -1;
     }
@@ -1569,6 +1570,11 @@ public class Table extends ObjectElement implements Disposable {
         } else {
             return cachedElements;
         }
+    }
+
+    /** The frames of the cells, in cell order (each frame's aux index is its shape's cell), or null. */
+    public FloatFrame[] getFrames() {
+        return ySubs;
     }
 
     public int getCellCount() {

@@ -409,7 +409,7 @@ public abstract class AbstractSlideView extends EditView implements SelectionLis
 					if (page.isTableType()) {
 						// On a title slide the field placeholders are hidden when
 						// isCurrentVisible() is false. Other text shapes are still painted.
-						boolean isVisible = (((SlideLayout) page).getLayoutType() == 1 && !objectModel.isCurrentVisible()) ? false : true;
+						boolean isVisible = (((SlideLayout) page).getOwnerElementIndex() == 1 && !objectModel.isCurrentVisible()) ? false : true;
 						// Subtypes 6 to 9 are gated by the matching flag: date, slide number,
 						// footer, header (the importer's dt, sldNum, ftr, hdr; SlideThumbnail's slots).
 						if (subType == 6) {
@@ -679,11 +679,11 @@ public abstract class AbstractSlideView extends EditView implements SelectionLis
 			if (this.editObject.isFlagged()) {
 				editorColor = this.editObject.getShadowStyle()
 						.resolveShapeColor(this.editObject.getDocument2(), this.editObject.getTypeCodeB(), this.editObject.getSolidIndex(),
-								this.editObject.getPathHolderA() != null ? this.editObject.getPathHolderA().getMasterPage() : null, 0);
+								this.editObject.getPathHolderA() != null ? this.editObject.getPathHolderA().getFormat() : null, 0);
 				if (editorColor == null) {
 					Table page = cellModel.getCurrentPage();
-					editorColor = ShapeFillKit.getResolvedFillColor(page.getDocument(), 268435479, page.getAttrIndex(),
-							page.getMasterPage(), 0);
+					editorColor = ShapeFillKit.getResolvedFillColor(page.getAttributes(), 268435479, page.getAttrValue(),
+							page.getFormat(), 0);
 				}
 			} else if (this.getEditor() instanceof WpEditView) {
 				WpEditView editor = (WpEditView) this.getEditor();

@@ -84,7 +84,7 @@ import emo.resource.strings.wp.UndoNames;
 import emo.shape.util.ImageShape;
 import emo.text.font.FontFactory;
 import emo.text.font.TextGraphics;
-import emo.text.view.ElementView;
+import emo.text.layout.LayoutContainer;
 import emo.wp.funcs.bookmark.BookMarkInfo;
 import emo.wp.funcs.bookmark.BookmarkHandler;
 import emo.wp.funcs.field2.FieldHandler;
@@ -180,7 +180,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         if (list.length == 1 && list[0] != null && !list[0].isTypeTwentyTwo() && list[0].getShapeType() == 21) {
             shapes = list[0].getChildShapes();
         } else if (list.length == 1 && list[0] != null && list[0].isGrouped3()) {
-            emo.draw.shape.ShapeObject[] children = ((emo.draw.shape.RotatableGroup) list[0]).getGroupChildren();
+            emo.draw.shape.ShapeObject[] children = ((emo.draw.shape.RotatableGroup) list[0]).getChildren();
             shapes = children == null ? app.text.warp.GeometryUtil.copyShapes(list) : children;
         } else {
             shapes = app.text.warp.GeometryUtil.copyShapes(list);
@@ -680,7 +680,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
             long length = sectionEnd - sectionStart;
             doc.setSectionAttributes(sectionStart, length, sectionAttrs);
         }
-        v.getCaret().setEnabledFlag(true);// caret enable;
+        v.getCaret().setEnabled(true);// caret enable;
         v.getWpControl().refresh();
     }
 
@@ -999,7 +999,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
     }
 
     public Object getSelectionInfo(WpEditView view) {
-        int changeStart = FormatToggler.getFormatCase(view);
+        int changeStart = FormatToggler.getSelectionType(view);
         final Object color = FormatToggler.getToggleColor(view, changeStart);
         return new Object[]{changeStart, color};
     }
@@ -1189,7 +1189,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         if (attrmanager.isCommentHidden(doc.getLeaf(ps).getAttributes()))
             ps += 1;
         RevisionCommentLayout rh = (RevisionCommentLayout) doc.getHandler(3);
-        if (rh.isRevisionRange(ps, ps)) {
+        if (rh.isRangeRevised(ps, ps)) {
             doc.insertString(ps, "\n", null);
             ps += 1;
         }
@@ -2115,7 +2115,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			int count;
 			if (setpara) {
 
-				long bts[] = ((WPCaret) e.getCaret()).getTableSelection();
+				long bts[] = ((WPCaret) e.getCaret()).copySelection();
 				if (bts == null) {// 没有表格选区时使用普通选区
 					bts = new long[] { e.getSelectionStart(), e.getSelectionEnd() };
 				}
@@ -2292,11 +2292,11 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 				am.setDocFill(set, fill);
 				doc.setDocAttributes(set, false);
 				// Each page mark view is refreshed only if it exists.
-				ElementView leftCaret = ViewCache.findCaret(doc, 46);
+				LayoutContainer leftCaret = ViewCache.findCaret(doc, 46);
 				if (leftCaret != null) {
 					((PageMarkView) leftCaret).updateFill(doc);
 				}
-				ElementView rightCaret = ViewCache.findCaret(doc, 10);
+				LayoutContainer rightCaret = ViewCache.findCaret(doc, 10);
 				if (rightCaret != null) {
 					((PageMarkView) rightCaret).updateFill(doc);
 				}
@@ -3550,7 +3550,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			ShapeObject shape = textObject.getShape();
 			ShapeUndoEdit undoEdit = new ShapeUndoEdit(SlideViews.getView(document)
 					.getShapeModel(), new ShapeObject[] { shape }, 6);
-			shape.setPosition(shape.getLeft() - delta, shape.getTop(), true);
+			shape.setOriginPosition(shape.getLeft() - delta, shape.getTop(), true);
 			document.fireUndoableEditUpdate(undoEdit);
 		}
 		ParagraphView tableView = HitTester.findTableForRange(table, editor);
@@ -3673,11 +3673,11 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 				editor.startEdit();
 			}
 			DocumentModel view = editor.getDocument();
-			long[] cellRange = ((WPCaret) editor.getCaret()).getCellRange();
+			long[] cellRange = ((WPCaret) editor.getCaret()).getSelectionRange();
 
 			if (cellRange != null
 					&& FormatToggler.sameRowBoundary(view, cellRange[0], cellRange[1])
-					&& FormatToggler.getFormatCase(editor) == 4) {
+					&& FormatToggler.getSelectionType(editor) == 4) {
 				SheetView table = CellMerge.findTableAt(
 						cellRange[0] == cellRange[1] ? cellRange[0]
 								: cellRange[1] - 1L, view);
@@ -3693,7 +3693,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 					// steps keep the first value.
 					if (attrs.getOffset() == 0.0F) {
 						attrs.setOffset(HitTester.getRowHeight((ParagraphView) HitTester
-								.findRunNode(editor, cellRange[1] - 1L)));
+								.findParagraphNode(editor, cellRange[1] - 1L)));
 					}
 					attrs.setIndent((int) indent);
 					CellMerge.createSheetId(table);
@@ -3738,7 +3738,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 					// The ranges are cloned so the bullet expansion never alters them for the
 					// per-range loop below.
 					long[] nr = (long[]) ranges.clone();
-					int listType = FormatToggler.getFormatCase(editor);
+					int listType = FormatToggler.getSelectionType(editor);
 					if (listType == 3 || listType == 8 || listType == 9) {
 						FormatToggler.expandRanges(editor, nr);
 						nr = BulletUtils.removeDuplicateRanges(nr);
@@ -3920,7 +3920,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 					for (int i = 0; i < n; i++) {
 						ShapeObject dra = objs[i];
 						if (dra.getModeByteE() != 6) {
-							dra.setPosition(dra.savedOriginX, dra.scaleFactor2,
+							dra.setOriginPosition(dra.savedOriginX, dra.scaleFactor2,
 									true);
 						}
 					}

@@ -7,6 +7,9 @@ import com.android.java.awt.Point;
 import emo.draw.shape.ShapeObject;
 import emo.hit.editor.ObjectEditor;
 import emo.sheet.AuxSheet;
+import emo.sheet.undo.CompoundEdit;
+import emo.table.layout.CellMerge;
+import emo.table.layout.SheetView;
 import emo.text.handler.WpEditView;
 import emo.text.style2.AttributeArraySet;
 import emo.text.style2.DocElement;
@@ -14,6 +17,7 @@ import emo.text.style2.DocumentModel;
 import emo.wp.funcs.bookmark.Bookmark;
 import emo.wp.funcs.bookmark.BookmarkHandler;
 import emo.text.style2.TextAttributes;
+import emo.text.style2.UndoableEditor;
 import emo.wp.funcs.wpshape.WPShapeUtil;
 import emo.wp.model.AttrStyleManager;
 import emo.wp.model.ComposeElement;
@@ -32,7 +36,25 @@ public final class EditOps {
      */
     private static WpEditView activeTextPane;
 
+    /**
+     * The editing mode PresentationUtil sets (setEditingMode) and reads back (isWpMode); a slide
+     * show clears it (SlideShowView.resetLock).
+     */
+    private static boolean editingMode;
+
     private EditOps() {
+    }
+
+    public static void setEditingMode(boolean editing) {
+        editingMode = editing;
+    }
+
+    /**
+     * Whether the editing mode is on (while it is, the text views skip their paragraph highlights
+     * and run backgrounds).
+     */
+    public static boolean isEnabled() {
+        return editingMode;
     }
 
     /**
@@ -198,6 +220,69 @@ public final class EditOps {
     }
 
     /**
+     * The editor view of the mediator's view (the text editor its shapes lie in), else the active
+     * text editor.
+     */
+    public static View getActiveView(ObjectEditor ctrl) {
+        View editor = ctrl != null && ctrl.getView() != null ? ctrl.getView().getEditor() : null;
+        return editor != null ? editor : activeTextPane;
+    }
+
+    /**
+     * The undo manager of the text editor of the mediator (getActiveView), null when there is none.
+     */
+    public static UndoableEditor getUndoManagerOf(ObjectEditor ctrl) {
+        View view = getActiveView(ctrl);
+        return view instanceof WpEditView ? ((WpEditView) view).getUndoManager() : null;
+    }
+
+    /**
+     * Applies the attributes to the whole text of the shapes (a group's members for a group):
+     * applyType 0 to the characters, 1 to the paragraphs (alignment, line spacing), as
+     * DeleteAction's shape formats pass them. The changes become one undo step with the name.
+     */
+    public static void applyToShapes(View view, ShapeObject[] shapes, AttributeArraySet attrs, int applyType,
+            UndoableEditor undo, String name) {
+        boolean collect = undo != null && !isCollecting(undo);
+        if (collect)
+            undo.initActiveEdit(new CompoundEdit());
+        applyToShapeTexts(shapes, attrs, applyType);
+        if (collect && isCollecting(undo))
+            ((CompoundEdit) undo.getActiveUndoEdit()).end();
+        if (undo != null)
+            undo.fireUndoActionName(name);
+        if (view != null)
+            view.invalidate();
+    }
+
+    private static boolean isCollecting(UndoableEditor undo) {
+        return undo.getActiveUndoEdit() instanceof CompoundEdit
+                && ((CompoundEdit) undo.getActiveUndoEdit()).isInProgress();
+    }
+
+    private static void applyToShapeTexts(ShapeObject[] shapes, AttributeArraySet attrs, int applyType) {
+        if (shapes == null)
+            return;
+        for (ShapeObject shape : shapes) {
+            if (shape == null)
+                continue;
+            if (shape.getContent() instanceof ShapeTextObject) {
+                ShapeTextObject text = (ShapeTextObject) shape.getContent();
+                DocumentModel doc = text.getEditorView().getDocument();
+                ComposeElement element = text.getOrCreateElement();
+                long start = element.getStartOffset(doc);
+                long length = element.getLength(doc);
+                if (applyType == 1)
+                    doc.setParagraphAttributes(start, length, attrs);
+                else
+                    doc.setLeafAttributes(start, length, attrs);
+            } else {
+                applyToShapeTexts(shape.getChildShapes(), attrs, applyType);
+            }
+        }
+    }
+
+    /**
      * Puts a page of the size into the section attributes (the paper entry: width, height,
      * orientation in tenths of a point, as AttrStyleManager keeps it; the orientation the set
      * had stays). The cell and text-box editors lay their text out on such a page.
@@ -238,6 +323,15 @@ public final class EditOps {
         margins[3] = (short) Math.round(right * 10);
         AttrStyleManager.setSectionMargin(attrs, margins);
         applySectionAttributes(doc, element, attrs);
+    }
+
+    /**
+     * setPageSizeAndMargins with the margins in the order left, top, right, bottom (a shape's
+     * insets, as the diagram importer reads them).
+     */
+    public static void setPaperAndMargin(DocumentModel doc, ComposeElement element, float width, float height,
+            float left, float top, float right, float bottom) {
+        setPageSizeAndMargins(doc, element, width, height, top, left, bottom, right);
     }
 
     private static void applySectionAttributes(DocumentModel doc, ComposeElement element, AttributeArraySet attrs) {
@@ -308,6 +402,67 @@ public final class EditOps {
         view.select(mark, dot);
         if (scroll && view.getCaret() instanceof WPCaret)
             ((WPCaret) view.getCaret()).ensureVisible(dot, false);
+    }
+
+    /**
+     * Puts the selection saved before an edit back (mark, then dot), without scrolling.
+     */
+    public static void restoreSelection(WpEditView view, long mark, long dot) {
+        moveCaret(view, mark, dot, false);
+    }
+
+    /**
+     * Repaints the editor (after an edit the layout already holds, e.g. a bookmark change).
+     */
+    public static void fireRepaint(WpEditView view) {
+        if (view != null)
+            view.repaintView();
+    }
+
+    /**
+     * Repaints the text from offset on for length characters (the view repaints as a whole).
+     */
+    public static void repaintRange(WpEditView view, long offset, long length) {
+        if (view != null && length > 0)
+            view.repaintView();
+    }
+
+    /**
+     * Sets the character attributes of length characters from offset in the editor's document
+     * (the paragraph's last character takes the input attributes with it).
+     */
+    public static void setLeafAttributes3(WpEditView view, long offset, int length, TextAttributes attrs) {
+        view.getDocument().setLeafAttributes(offset, length, attrs);
+    }
+
+    /**
+     * Whether a bookmark of the editor's document lies within start..end (a collapsed one at a
+     * position inside it), as BookmarkHandler.getBookmarks gives them.
+     */
+    public static boolean hasBookmarkInRange(WpEditView view, long start, long end) {
+        BookmarkHandler handler = (BookmarkHandler) view.getDocument().getHandler(0);
+        Bookmark[] marks = handler == null ? null : handler.getBookmarks(start, end);
+        return marks != null && marks.length > 0;
+    }
+
+    /**
+     * The start of the table that holds the offset in the editor's document, -1 outside a table.
+     */
+    public static long getTableStartOffset(WpEditView view, long offset) {
+        SheetView table = CellMerge.findTableAt(offset, view.getDocument());
+        return table == null ? -1L : table.getStartPos();
+    }
+
+    /**
+     * Whether the text from start to end is one run that stands for a shape (a shape anchored in
+     * the text: AttrStyleManager.isAutoshape of its leaf).
+     */
+    public static boolean isAutoshapeRange(WpEditView view, long start, long end) {
+        if (view == null || start >= end)
+            return false;
+        DocumentModel doc = view.getDocument();
+        DocElement leaf = doc.getLeaf(start);
+        return leaf != null && AttrStyleManager.isAutoshape(leaf.getAttributes()) && leaf.getEndOffset(doc) >= end;
     }
 
     /**
@@ -417,6 +572,33 @@ public final class EditOps {
      */
     public static void setActiveTextPane(WpEditView view) {
         activeTextPane = view;
+    }
+
+    /**
+     * Drops what EditOps holds for the running editors (EditorControl's teardown releases the
+     * static state of the word editors).
+     */
+    public static void reset() {
+        activeTextPane = null;
+        editingMode = false;
+    }
+
+    /**
+     * Lays the editor's document out again from its model (after attributes of the whole text
+     * changed).
+     */
+    public static void relayout(WpEditView view) {
+        if (view != null)
+            view.refreshDocument();
+    }
+
+    /**
+     * Called for an editor that is being taken down (PresentationView drops its outline pane): it
+     * stops being the active one.
+     */
+    public static void onViewReset(WpEditView view) {
+        if (view != null && activeTextPane == view)
+            activeTextPane = null;
     }
 
     /**

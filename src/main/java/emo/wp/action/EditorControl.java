@@ -31,8 +31,8 @@ import emo.text.font.FontFallback;
 import emo.text.font.TextFontCache;
 import emo.text.handler.WpEditView;
 import emo.text.style2.DocumentModel;
-import emo.text.style2.StyleAttributes;
-import emo.text.view.LayoutContainer;
+import emo.text.style2.AttributeArraySet;
+import emo.text.layout.LayoutContainer;
 import emo.wp.funcs.WPEditUtil;
 import emo.wp.funcs.auxundo.RevisionCommentLayout;
 import emo.wp.funcs.clipboard.SearchHighlight;
@@ -472,20 +472,22 @@ public class EditorControl implements IControl {
 				}
 				break;
 			case 50:
+				// 50 is strikethrough and 51 underline (YozoApplication sends them so, as
+				// SheetController reads them).
 				if (sel != null && sel.length > 0 && !mediator.getView().isEditing()) {
-					DeleteAction.setShapeUnderline(sel, mediator, ((Boolean) value).booleanValue());
+					DeleteAction.setStrikethrough(sel, mediator, ((Boolean) value).booleanValue());
 				} else {
-					((DeleteAction) editorView.getActionManager()).setUnderline(editorView, ((Boolean) value).booleanValue());
+					((DeleteAction) editorView.getActionManager()).setStrikethrough(editorView, ((Boolean) value).booleanValue());
 				}
 				break;
 			case 51:
 				if (sel != null && sel.length > 0 && !mediator.getView().isEditing()) {
-					DeleteAction.toggleShapeScript(sel, mediator);
+					DeleteAction.toggleUnderline(sel, mediator);
 				} else {
 					if (value != null)
-						((DeleteAction) editorView.getActionManager()).setScript(editorView, ((Boolean) value).booleanValue());
+						((DeleteAction) editorView.getActionManager()).setUnderline(editorView, ((Boolean) value).booleanValue());
 					else
-						((DeleteAction) editorView.getActionManager()).toggleScript(editorView);
+						((DeleteAction) editorView.getActionManager()).toggleUnderline(editorView);
 				}
 				break;
 			case 52:
@@ -891,7 +893,7 @@ public class EditorControl implements IControl {
 				((DeleteAction) editorView.getActionManager()).applyParagraphFormat(editorView, params);
 				float fontSize = ((Float) value).floatValue();
 				long length = document.getLength(0L);
-				StyleAttributes attrs = new StyleAttributes();
+				AttributeArraySet attrs = new AttributeArraySet();
 				AttrStyleManager attrMgr = document.getAttributeStyleManager();
 				attrMgr.setFontSize(attrs, fontSize);
 				attrMgr.setCharZoom(attrs, 1.0F);

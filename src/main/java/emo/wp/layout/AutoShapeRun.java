@@ -25,7 +25,7 @@ import emo.text.layout.RunAttributes;
 import emo.text.layout.StyledRun;
 import emo.text.layout.TextRun;
 import emo.text.style2.AttributeArraySet;
-import emo.text.style2.AttributeUtil;
+import emo.text.style2.AttrStyleHelper;
 import emo.text.style2.DocElement;
 import emo.text.style2.DocumentModel;
 import emo.text.style2.TextAttributes;
@@ -199,7 +199,7 @@ public class AutoShapeRun extends AbstractLayoutNode implements StyledRun, Conta
 	public void release() {
 		// 回收对象
 		if (!pooled) {
-			ObjectFactory.shapeRunPool.release(this);
+			ObjectFactory.vPool.release(this);
 			pooled = true;
 		}
 		
@@ -210,7 +210,7 @@ public class AutoShapeRun extends AbstractLayoutNode implements StyledRun, Conta
 	public float getSpacingFor(byte mode, float oldExtent) {
 		// Adds one U+0640 width to the run only when the old extent is larger; for old 5 and new
 		// 3, the run grows by 3 and 3 is returned, otherwise 0.
-		float newExtent = font.measureArabChar('\u0640', charAttrs, farEast, 0);
+		float newExtent = font.measureCharAt('\u0640', charAttrs, farEast, 0);
 		if (!((oldExtent - newExtent) > 0f)) {
 			newExtent = 0f; 
 		} else {
@@ -523,7 +523,7 @@ public class AutoShapeRun extends AbstractLayoutNode implements StyledRun, Conta
 				skipPaint = TextLayout.isPlaceholderNeeded(autoShape, style.config.docType);
 			}
 			
-			if (model != null && AttributeUtil.getInt(model.getSharedAttrLib().cellArray(268435467, model.getAttrsID()), -387) == 2) {
+			if (model != null && AttrStyleHelper.findAttributeValue(model.getSharedAttrLib().cellArray(268435467, model.getAttrsID()), -387) == 2) {
 				skipPaint = false;
 			}
 			// bounds is created once and reused by every getRealRect call; release clears it.

@@ -52,7 +52,6 @@ import emo.text.layout.BaseDC;
 
 import emo.text.layout.TextLayoutParam;
 import emo.text.model.TextElement;
-import emo.text.model.TextSegment;
 import emo.wp.model.ComposeElement;
 import emo.draw.shape.ShapeObject;
 import app.text.warp.GeometryUtil;
@@ -395,7 +394,11 @@ public class LineLayout {
     }
 
 
-    public static int layoutLine(DocumentModel model, ParagraphBlock para, AttrStyleManager as, DocElement paraElement,
+    /**
+     * Lays out one line of vertical text (format 2, LineBreaker's vertical lines: it finishes
+     * the line with format 2 where the horizontal layoutLine finishes it with 0).
+     */
+    public static int layoutVerticalLine(DocumentModel model, ParagraphBlock para, AttrStyleManager as, DocElement paraElement,
                                  LayoutContext context, LayoutParams params, RunAttributes runAttrs,
                                  TextFragment fragment, List ps, List inRevs,
                                  float paraIndent, float moveTmX, float ls, float availW, float lineWidth,
@@ -1402,8 +1405,8 @@ public class LineLayout {
 		boolean keepTogether = isBitSet(wrapFlags, 6);
 		long startOffset = para.getStartOffset(model);
 		long endOffset = para.getEndOffset(model);
-		long lineStart = line.getStart(model);
-		long lineEnd = line.getEnd(model);
+		long lineStart = line.getStartOffset(model);
+		long lineEnd = line.getEndOffset(model);
 		long stopOffset = params.stopOffset;
 		if (stopOffset <= 0L || stopOffset > lineStart
 				|| MUtilities.getEditArea(stopOffset) != MUtilities.getEditArea(lineStart)) {
@@ -1597,9 +1600,9 @@ public class LineLayout {
 
 			if (layoutFrag) {
 				if (firstLine) {
-					line.setSpaceBefore(metrics.spaceBefore);
+					line.setTopSpace(metrics.spaceBefore);
 				} else if (layoutFrag && !reuse) {
-					line.setSpaceBefore(0.0F);
+					line.setTopSpace(0.0F);
 				}
 				if (metrics.direction == 1) {
 					line.setLeftInset(metrics.rightIndent);
@@ -1608,7 +1611,7 @@ public class LineLayout {
 					line.setLeftInset(metrics.leftIndent);
 					line.setRightInset(metrics.rightIndent);
 				}
-				line.setLocation(line.getLeftSpace() + x, line.getTopGap() + y + borderTop);
+				line.setLocation(line.getLeftSpace() + x, line.getTopSpace() + y + borderTop);
 				line.setAvailableWidth(availWidth);
 			}
 
@@ -1874,7 +1877,7 @@ public class LineLayout {
 						break;
 					}
 					if (emo.wp.layout.TextLayout.compareTwips(lineHeight, remaining, 1) || forceFirst) {
-						floatOffset = floatOffset + span.height + (firstLine ? line.getTopGap() : 0.0F);
+						floatOffset = floatOffset + span.height + (firstLine ? line.getTopSpace() : 0.0F);
 					}
 					span = null;
 					if (!(floatOffset > 0.0F) || !(floatOffset + lineHeight <= remaining)) {
@@ -2234,14 +2237,14 @@ public class LineLayout {
 					line.markComplete();
 					nextLayout = null;
 					if (endOffset == nextStart) {
-						line.setBreakType(0);
-						line.setSpaceAfter(metrics.spaceAfter);
+						line.setLayoutState(0);
+						line.setBottomSpace(metrics.spaceAfter);
 					} else {
-						line.setBreakType(1);
-						line.setSplitOffset(nextStart - startOffset);
+						line.setLayoutState(1);
+						line.setPendingOffset(nextStart - startOffset);
 						if (!styleManager.isHiddenForView2(model.getLeaf(endOffset - 1L), line.getElement(), context,
 								false)) {
-							line.setSpaceAfter(metrics.spaceAfter);
+							line.setBottomSpace(metrics.spaceAfter);
 						} else {
 							float afterSpace = 0.0F;
 							if (nextStart < limitOffset) {
@@ -2257,11 +2260,11 @@ public class LineLayout {
 									}
 								}
 							}
-							line.setSpaceAfter(afterSpace);
+							line.setBottomSpace(afterSpace);
 						}
 					}
 				} else if (layoutFrag) {
-					line.setSpaceAfter(0.0F);
+					line.setBottomSpace(0.0F);
 					if (border != null) {
 						border.setNoBottom(true);
 						border.insetBottom = 0.0F;
@@ -2585,7 +2588,7 @@ public class LineLayout {
 
 			while (true) {
 				long start = lastTxt.getLastOffset(model);
-				TextSegment text = model.getText(start,
+				CharSegment text = model.getText(start,
 						lastTxt.getStartOffset(model) - start);
 				float spaceWidth = lastTxt.measureCharHeight(param.charMode);
 				boolean found = false;
@@ -2600,7 +2603,7 @@ public class LineLayout {
 					}
 				}
 
-				TextSegment.recycle(text);
+				CharSegment.recycle(text);
 				if (found || !(lastTxt.getPrevious() instanceof TextRun)) {
 					break;
 				}
@@ -3934,7 +3937,7 @@ public class LineLayout {
                 TextRun lastNode = breakLineAt(model, context, params, attrs, paragraph, paperWidth, breakAt, true);
                 if (rtlBreak && lastNode != null) {
                     LineEndMark mark = new LineEndMark();
-                    mark.init(model, params, attrs, curPara, lastNode.getSourceElement());
+                    mark.init(model, params, attrs, curPara, lastNode.getElement());
                     float total = 0.0F;
                     for (TextRun child = paragraph.getFirstChild(); child != null; child = child.getNext()) {
                         total += child.getExtent();
@@ -5571,7 +5574,7 @@ public class LineLayout {
 				TextRun previouselement = breakLine(model, ctx, pgs, attrs, block, flowX, brkOffset, true);
 				if (zeroWidth != 0 && previouselement != null) {
 					KashidaDrawer kd = new KashidaDrawer();
-					kd.init(model, pgs, attrs, para, previouselement.getSource());
+					kd.init(model, pgs, attrs, para, previouselement.getElement());
 					float height = 0.0F;
 					for (TextRun runTmp = block.getFirstChild(); runTmp != null; runTmp = runTmp.getNext()) {
 						height += runTmp.getAdvance();
@@ -5781,7 +5784,7 @@ public class LineLayout {
                     if (above != null) {
                         above = above.getPrevious();
                     }
-                    for (; above != null && above.getPageCount() != 3; above = above.getNextNode()) {}
+                    for (; above != null && above.getPageCount() != 3; above = above.getNext()) {}
                 }
             }
             if (firstSegment && above != null) {
@@ -6265,12 +6268,12 @@ public class LineLayout {
             if (endOffset <= nextStart) {
                 paraLayout.markComplete();
                 if (endOffset == nextStart) {
-                    paraLayout.setBreakKind(0);
+                    paraLayout.setLayoutState(0);
                     paraLayout.setBottomSpace(attributes.leading);
                     continuation = null;
                 } else {
-                    paraLayout.setBreakKind(1);
-                    paraLayout.setSplitOffset(nextStart - startOffset);
+                    paraLayout.setLayoutState(1);
+                    paraLayout.setPendingOffset(nextStart - startOffset);
                     if (!attributeStyleManager.isHiddenForView2(model.getLeaf(endOffset - 1L), paraLayout.getParent(), context, false)) {
                         paraLayout.setBottomSpace(attributes.leading);
                         continuation = null;
@@ -6331,10 +6334,10 @@ public class LineLayout {
                     continuation = null;
                 }
                 if (split != 0) {
-                    continuation = (ParaLayout) paraLayout.getContinuation();
+                    continuation = (ParaLayout) paraLayout.getNextPara();
                     if (continuation == null) {
                         continuation = (ParaLayout) ObjectFactory.createElement(element, (short) 4, null);
-                        paraLayout.setContinuation(continuation);
+                        paraLayout.setNextPara(continuation);
                         continuation.setParent(paraLayout.getParent());
                     }
                     continuation.setLayingOut(true);
@@ -6502,7 +6505,7 @@ public class LineLayout {
                     while (line != null) {
                         float lineExtent = line.getExtent((byte) 1);
                         heightOffset -= lineExtent;
-                        if (!(line.getBottomMargin() + heightOffset >= 0.0F)) {
+                        if (!(line.getMarginBottom() + heightOffset >= 0.0F)) {
                             break;
                         }
                         line.setY(line.getY() + contentHeight);
@@ -6518,7 +6521,7 @@ public class LineLayout {
                         }
                         ParaLayout nextNextPara = (ParaLayout) nextParaLayout.getNext();
                         paragraphLayout.setNext(nextNextPara);
-                        nextParaLayout.recycle();
+                        nextParaLayout.dispose();
                         contentHeight += delta;
                         lineBreakRun = line;
                         line = null;
@@ -6550,7 +6553,7 @@ public class LineLayout {
                     float height2Remove = lineBreakRun.getExtent((byte) 1);
                     excessHeight += height2Remove;
                     dy += height2Remove;
-                    if (excessHeight - height2Remove + lineBreakRun.getBottomMargin() >= 0.0F
+                    if (excessHeight - height2Remove + lineBreakRun.getMarginBottom() >= 0.0F
                             || keepFirstLine && lineBreakRun.getPrevious() == null) {
                         TextRun next = lineBreakRun.getNext();
                         lastKept = lineBreakRun;
@@ -6605,7 +6608,7 @@ public class LineLayout {
                 }
                 float y = 0.0F;
                 while (lineBreakRun != null) {
-                    lineBreakRun.setY(lineBreakRun.getTopMargin() + y);
+                    lineBreakRun.setY(lineBreakRun.getMarginTop() + y);
                     y = lineBreakRun.getExtent((byte) 1) + y;
                     lineBreakRun.setParent(nextParaLayout);
                     if (lineBreakRun.getNext() == null && oldFirst != null) {
@@ -6699,7 +6702,7 @@ public class LineLayout {
                     while (line != null) {
                         float lineExtent = line.getExtent((byte) 0);
                         widthOffset -= lineExtent;
-                        if (!(line.getLeftMargin() + widthOffset >= 0.0F)) {
+                        if (!(line.getMarginLeft() + widthOffset >= 0.0F)) {
                             break;
                         }
                         TextRun next = line.getNext();
@@ -6714,7 +6717,7 @@ public class LineLayout {
                         }
                         ParaLayout nextNextPara = (ParaLayout) nextParaLayout.getNext();
                         paragraphLayout.setNext(nextNextPara);
-                        nextParaLayout.recycle();
+                        nextParaLayout.dispose();
                         contentWidth += delta;
                         lineBreakRun = line;
                         line = null;
@@ -6745,7 +6748,7 @@ public class LineLayout {
                     float width2Remove = lineBreakRun.getExtent((byte) 0);
                     dx += width2Remove;
                     excessWidth += width2Remove;
-                    if (excessWidth - width2Remove + lineBreakRun.getLeftMargin() >= 0.0F
+                    if (excessWidth - width2Remove + lineBreakRun.getMarginLeft() >= 0.0F
                             || keepFirstLine && lineBreakRun.getPrevious() == null) {
                         TextRun next = lineBreakRun.getNext();
                         lastKept = lineBreakRun;
@@ -6801,7 +6804,7 @@ public class LineLayout {
                 float x = nextParaLayout.getWidth();
                 while (lineBreakRun != null) {
                     float lineExtent = lineBreakRun.getExtent((byte) 0);
-                    lineBreakRun.setX(x - lineExtent + lineBreakRun.getLeftMargin());
+                    lineBreakRun.setX(x - lineExtent + lineBreakRun.getMarginLeft());
                     x -= lineExtent;
                     lineBreakRun.setParent(nextParaLayout);
                     if (lineBreakRun.getNext() == null && oldFirst != null) {
@@ -6823,7 +6826,7 @@ public class LineLayout {
                 TextFragment endFragment = paragraphLayout.getEndFragment();
                 for (; line != null; line = line.getNext()) {
                     used += line.getExtent((byte) 0);
-                    line.setX(width - used + line.getLeftMargin());
+                    line.setX(width - used + line.getMarginLeft());
                     if (endFragment != null) {
                         endFragment.setX(width - used + endFragment.getLeftMargin());
                         endFragment = null;
@@ -6907,7 +6910,7 @@ public class LineLayout {
                     while (line != null) {
                         float lineExtent = line.getExtent((byte) 0);
                         widthOffset -= lineExtent;
-                        if (!(line.getRightMargin() + widthOffset >= 0.0F)) {
+                        if (!(line.getMarginRight() + widthOffset >= 0.0F)) {
                             break;
                         }
                         line.setX(line.getX() + contentWidth);
@@ -6923,7 +6926,7 @@ public class LineLayout {
                         }
                         ParaLayout nextNextPara = (ParaLayout) nextParaLayout.getNext();
                         paragraphLayout.setNext(nextNextPara);
-                        nextParaLayout.recycle();
+                        nextParaLayout.dispose();
                         contentWidth += delta;
                         lineBreakRun = line;
                         line = null;
@@ -6955,7 +6958,7 @@ public class LineLayout {
                     float width2Remove = lineBreakRun.getExtent((byte) 0);
                     dx += width2Remove;
                     excessWidth += width2Remove;
-                    if (excessWidth - width2Remove + lineBreakRun.getRightMargin() >= 0.0F
+                    if (excessWidth - width2Remove + lineBreakRun.getMarginRight() >= 0.0F
                             || keepFirstLine && lineBreakRun.getPrevious() == null) {
                         TextRun next = lineBreakRun.getNext();
                         lastKept = lineBreakRun;
@@ -7010,7 +7013,7 @@ public class LineLayout {
                 }
                 float x = 0.0F;
                 while (lineBreakRun != null) {
-                    lineBreakRun.setX(lineBreakRun.getLeftMargin() + x);
+                    lineBreakRun.setX(lineBreakRun.getMarginLeft() + x);
                     x = lineBreakRun.getExtent((byte) 0) + x;
                     lineBreakRun.setParent(nextParaLayout);
                     if (lineBreakRun.getNext() == null && oldFirst != null) {

@@ -35,6 +35,14 @@ public final class TextLayout {
     /** getPageCount() of a page node (LayoutContainer and ObjectFactory test it before casting). */
     private static final int PAGE_TYPE = 8;
 
+    /**
+     * The room a side chain of a layout block (its notes) keeps for its separator line, counted
+     * once before the items (LayoutContainer.recalcStartSize/recalcEndSize); the line is drawn a
+     * fifth of it away from them. No value for it appears in the code: 12 layout units (a
+     * 12-point line at zoom 1).
+     */
+    public static float separatorSpace = 12.0F;
+
     private TextLayout() {
     }
 
@@ -630,6 +638,35 @@ public final class TextLayout {
      */
     public static <T extends TextRun> T findLeafAt(WpEditView view, long offset, boolean after, Point2D.Point2 point) {
         return layoutRun(view, offset, after);
+    }
+
+    /**
+     * The text of a run from the offset to the run's end (a run that has not kept its characters
+     * reads them from the document).
+     */
+    public static String getRunText(DocumentModel doc, TextRun run, long start) {
+        long end = run.getEndOffset(doc);
+        if (end <= start) {
+            return "";
+        }
+        String text = doc.getTextString(start, end - start);
+        return text == null ? "" : text;
+    }
+
+    /**
+     * The number of laid-out lines of the view's document (the Lines document property): the line
+     * blocks (ParagraphBlock) of its layout tree.
+     */
+    public static int getDocumentLength(WpEditView view) {
+        return countLines(contentOf(view));
+    }
+
+    private static int countLines(TextRun node) {
+        int n = 0;
+        for (TextRun c = node == null ? null : node.getFirstChild(); c != null; c = c.getNext()) {
+            n += c instanceof ParagraphBlock ? 1 : countLines(c);
+        }
+        return n;
     }
 
     /**

@@ -2,6 +2,7 @@ package emo.wp.model;
 
 import emo.text.style2.AttributeArraySet;
 import emo.text.style2.DocElement;
+import emo.text.style2.DocTracker;
 import emo.text.style2.DocumentModel;
 import emo.text.style2.DocumentView;
 import emo.sheet.AuxSheet;
@@ -102,6 +103,88 @@ public final class MUtilities {
 		}
 		return doc.getParagraph(start) == element || doc.getRange(start) == element
 				|| doc.getSection(start) == element || doc.getLeaf(start) == element;
+	}
+
+	/**
+	 * The sections (ranges of the offset's edit area) that meet [start, start + len), in order.
+	 */
+	public static DocElement[] getSections(DocumentModel doc, long start, long len) {
+		DocumentView view = doc.getIterator(start);
+		int count = view == null ? 0 : view.getRangeCount(start);
+		java.util.ArrayList<DocElement> list = new java.util.ArrayList<DocElement>();
+		long end = start + Math.max(len, 1L);
+		for (int i = 0; i < count; i++) {
+			ComposeElement range = view.getRange(start, i);
+			if (range != null && range.getStartOffset(doc) < end && range.getEndOffset(doc) > start) {
+				list.add(range);
+			}
+		}
+		return list.toArray(new DocElement[list.size()]);
+	}
+
+	/** The footnote (its range in the footnote area) that holds the offset; null outside it. */
+	public static DocElement getFootNote(DocumentModel doc, long offset) {
+		return getEditArea(offset) == 3458764513820540928L ? doc.getRange(offset) : null;
+	}
+
+	/** The endnote (its range in the endnote area) that holds the offset; null outside it. */
+	public static DocElement getEndNote(DocumentModel doc, long offset) {
+		return getEditArea(offset) == 4611686018427387904L ? doc.getRange(offset) : null;
+	}
+
+	/**
+	 * Whether a header or footer is the default one: none, or one empty paragraph (its mark
+	 * alone), which differs from no header at all in nothing shown.
+	 */
+	public static boolean isDefaultHF(DocumentModel doc, DocElement hf) {
+		return hf == null || hf.getLength(doc) <= 1L;
+	}
+
+	/** isDefaultHF for the header or footer stored at (row, column) of the document's sheet. */
+	public static boolean isDefaultHF(WPDocument doc, int row, int column) {
+		AuxSheet sheet = doc.getAuxSheet();
+		Object hf = sheet == null ? null : sheet.getElement(row, column);
+		return !(hf instanceof DocElement) || isDefaultHF(doc, (DocElement) hf);
+	}
+
+	/**
+	 * Gives a new document its first section with one empty paragraph (its mark), through the
+	 * main text's iterator (WPElemIterator.initDocument); a document that has a range keeps it.
+	 * The type (the document kind WPDocument is made for) changes nothing here.
+	 */
+	public static void initDocument(WPDocument doc, int type) {
+		DocumentView view = doc.getIterator(0L);
+		if (view != null) {
+			view.initDocument();
+		}
+	}
+
+	/**
+	 * Whether the section at the offset holds nothing but its last paragraph mark.
+	 */
+	public static boolean isBlankSection(WPDocument doc, long offset) {
+		DocElement section = doc.getSection(offset);
+		return section == null || section.getLength(doc) <= 1L;
+	}
+
+	/**
+	 * Gives the document its element iterators (WPDocument.getIterator): one for the edit areas 0-4
+	 * (main text, headers, footers, notes) and one for the areas from 5 on, both reading the
+	 * ranges and paragraphs of the document's sheet as it stands (changeSheet makes them anew).
+	 * The presentation's iterators (opg's RowIterator/PageElemIterator) are not chosen here:
+	 * which content types take them is not shown in the code (asked of opg).
+	 */
+	public static void createElemIterator(int contentType, WPDocument doc) {
+		doc.setIterator(0L, new WPElemIterator(doc));
+		doc.setIterator(5764607523034234880L, new WPElemIterator(doc));
+	}
+
+	/**
+	 * The tracker that makes a text document's edits in its model (key 0 of its trackers); the
+	 * same for every content type: the kinds of document differ in the trackers above it.
+	 */
+	public static DocTracker createEditorFilter(int contentType, DocumentModel doc) {
+		return new EditorFilter((WPDocument) doc);
 	}
 
 	/**

@@ -18,7 +18,7 @@ import emo.draw.shape.ShapeFillPainter;
 import emo.draw.shape.ShapeGroup;
 import emo.draw.shape.ShapeObject;
 import emo.i.geom.TextArtShape;
-import emo.draw.tool.GroupHelper;
+import app.text.warp.ShapeEditor;
 import emo.draw.tool.PathShapeFactory;
 import emo.draw.tool.ShapeFlipper;
 import emo.ebeans.Theme;
@@ -925,9 +925,9 @@ public class ShapeImporter {
 							if (!applyLayoutAttrs(currentShape)) {
 								ObjectCache shapeInfo = ObjectCache.getInstance();
 								if (shapeInfo.getFirstId() > 0) {
-									currentShape.setFillAttrIndex(ShapeFillKit.copyAttr(currentShape.getDocument2(), currentShape.getTypeCodeB(), 0, false));
+									currentShape.setFillAttrIndex(ShapeFillKit.setFillEnabled(currentShape.getDocument2(), currentShape.getTypeCodeB(), 0, false));
 									currentShape.setAlignment(shapeInfo.getSecondId());
-									currentShape.setThreeDAttrIndex(ShapeFillKit.copyAttr(ObjectCache.getInstance().getHeader(), currentShape.getTypeCodeB(), currentShape.getThreeDAttrIndex(), false));
+									currentShape.setThreeDAttrIndex(ShapeFillKit.setFillEnabled(ObjectCache.getInstance().getHeader(), currentShape.getTypeCodeB(), currentShape.getThreeDAttrIndex(), false));
 									currentShape.setShadowIndex(shapeInfo.getFourthId());
 									currentShape.setFlagValue(shapeInfo.getFifthId());
 									currentShape.setAutoShapeIndex(shapeInfo.getSixthId());
@@ -1762,9 +1762,9 @@ public class ShapeImporter {
 			if (!applyLayoutAttrs(currentShape) && !currentShape.hasOwnStyle()) {
 				ObjectCache shapeInfo = ObjectCache.getInstance();
 				if (shapeInfo.getFirstId() > 0) {
-					currentShape.setFillAttrIndex(ShapeFillKit.copyAttr(currentShape.getDocument2(), currentShape.getTypeCodeB(), 0, false));
+					currentShape.setFillAttrIndex(ShapeFillKit.setFillEnabled(currentShape.getDocument2(), currentShape.getTypeCodeB(), 0, false));
 					currentShape.setAlignment(shapeInfo.getSecondId());
-					currentShape.setThreeDAttrIndex(ShapeFillKit.copyAttr(ObjectCache.getInstance().getHeader(), currentShape.getTypeCodeB(), currentShape.getThreeDAttrIndex(), false));
+					currentShape.setThreeDAttrIndex(ShapeFillKit.setFillEnabled(ObjectCache.getInstance().getHeader(), currentShape.getTypeCodeB(), currentShape.getThreeDAttrIndex(), false));
 					currentShape.setShadowIndex(shapeInfo.getFourthId());
 					currentShape.setFlagValue(shapeInfo.getFifthId());
 					currentShape.setAutoShapeIndex(shapeInfo.getSixthId());
@@ -1875,9 +1875,9 @@ public class ShapeImporter {
 			if (!applyLayoutAttrs(currentShape) && !currentShape.hasOwnStyle()) {
 				ObjectCache shapeInfo = ObjectCache.getInstance();
 				if (shapeInfo.getFirstId() > 0) {
-					currentShape.setFillAttrIndex(ShapeFillKit.copyAttr(currentShape.getDocument2(), currentShape.getTypeCodeB(), 0, false));
+					currentShape.setFillAttrIndex(ShapeFillKit.setFillEnabled(currentShape.getDocument2(), currentShape.getTypeCodeB(), 0, false));
 					currentShape.setAlignment(shapeInfo.getSecondId());
-					currentShape.setThreeDAttrIndex(ShapeFillKit.copyAttr(ObjectCache.getInstance().getHeader(), currentShape.getTypeCodeB(), currentShape.getThreeDAttrIndex(), false));
+					currentShape.setThreeDAttrIndex(ShapeFillKit.setFillEnabled(ObjectCache.getInstance().getHeader(), currentShape.getTypeCodeB(), currentShape.getThreeDAttrIndex(), false));
 					currentShape.setShadowIndex(shapeInfo.getFourthId());
 					currentShape.setFlagValue(shapeInfo.getFifthId());
 					currentShape.setAutoShapeIndex(shapeInfo.getSixthId());
@@ -1905,12 +1905,12 @@ public class ShapeImporter {
 			return;
 		}
 		Element ln = (Element) lineNode;
-		// A non-empty ln is applied, and a missing ln copies the default line. An empty ln element
-		// changes nothing.
+		// A non-empty ln is applied, and a missing ln turns the line off (as DrawingParser does).
+		// An empty ln element changes nothing.
 		if (ln != null && (ln.attributeCount() != 0 || ln.hasContent()) && currentShape != null) {
 			ShapeFill.applyLine(ln, currentShape, context, null, -1);
 		} else if (ln == null && currentShape != null) {
-			currentShape.setLineFillAttrIndex(ShapeFillKit.copyAttr(ObjectCache.getInstance().getHeader(), currentShape.getTypeCodeB(), currentShape.getLineFillAttrIndex(), false));
+			currentShape.setLineFillAttrIndex(ShapeFillKit.setFillEnabled(ObjectCache.getInstance().getHeader(), currentShape.getTypeCodeB(), currentShape.getLineFillAttrIndex(), false));
 		}
 
 		if (currentShape != null) {
@@ -2640,7 +2640,7 @@ public class ShapeImporter {
 	/**
 	 * 解析组合形状
 	 */
-	private ShapeGroup parseGroup(Element grpSpNode, int flag, Object[] fileInfo, float[] extend) {
+	private GroupShape parseGroup(Element grpSpNode, int flag, Object[] fileInfo, float[] extend) {
 		List shapes = new ArrayList<>();
 
 		// 获取子节点
@@ -2801,7 +2801,7 @@ public class ShapeImporter {
 				} else if ("grpSp".equalsIgnoreCase(tagName)) {
 					// Nested groups use flag 4 and other children use flag 3, so both are
 					// registered as cell objects instead of being added to the page.
-					ShapeGroup subShapeGroup = parseGroup(childElement, 4, grpInfo, extendGroup);
+					GroupShape subShapeGroup = parseGroup(childElement, 4, grpInfo, extendGroup);
 					if (subShapeGroup != null) {
 						shapes.add(subShapeGroup);
 					}
@@ -2823,23 +2823,23 @@ public class ShapeImporter {
 		int subShapeCount = shapes.size();
 
 		// 构建组形状所有子形状ID列表
-		ShapeGroup shapeGroup = new RotatableGroup(host, subShapeCount, null);
+		GroupShape shapeGroup = new RotatableGroup(host, subShapeCount, null);
 		shapeGroup.setBatchUpdating(true);
 		int[] subShapeIDs = shapeGroup.getChildIds();
 
 		// 设置子形状的所属组层级
-		int groupDepth = GroupHelper.groupLevel;
+		int groupDepth = ShapeEditor.editCount;
 
 		for (int j = 0; j < subShapeCount; j++) {
 			ShapeObject subShape = (ShapeObject) shapes.get(j);
 			if (!subShape.isDetached() || subShape.getOwner() != null) {
-				GroupHelper.setGroupLevel(subShape, groupDepth, false);
+				ShapeEditor.setShapeIndexOrNew(subShape, groupDepth, false);
 			}
 			subShapeIDs[j] = subShape.getKind();
 		}
 
 		// 深度自增
-		GroupHelper.groupLevel++;
+		ShapeEditor.editCount++;
 		DiagramImporter.initShape(shapeGroup);
 		SheetObjectUtil.initAdjustFlags(shapeGroup);
 
@@ -2984,7 +2984,7 @@ public class ShapeImporter {
 	 */
 	private void applyConnectorAdjust(int presetType, ShapeObject shape, int[] adjustValues) {
 		ElbowConnector connector = (ElbowConnector) shape.getGeometry();
-		connector.setImporting(true);
+		connector.setAdjusting(true);
 		connector.setRotation((double) shape.getRotationAngle());
 		connector.setFlipX(shape.isFlipH());
 		connector.setFlipY(shape.isFlipVertical());
@@ -3003,7 +3003,7 @@ public class ShapeImporter {
 		connector.setStartPoint(left, top);
 		connector.setEndPoint(right, bottom);
 		SheetObjectUtil.applyArcPoints(connector, presetType, adjustValues, left, top, right, bottom);
-		connector.setOwnerShape(shape);
+		connector.applyFlip(shape);
 	}
 
 	/**
@@ -3047,8 +3047,8 @@ public class ShapeImporter {
 		shape.setTable(true);
 		shape.setAutoShapeIndex(textAttr);
 
-		shape.setFillAttrIndex(ShapeFillKit.copyAttr(attrHost, shape.getTypeCodeB(), shape.getFillAttrIndex(), false));
-		shape.setThreeDAttrIndex(ShapeFillKit.copyAttr(attrHost, shape.getTypeCodeB(), shape.getThreeDAttrIndex(), false));
+		shape.setFillAttrIndex(ShapeFillKit.setFillEnabled(attrHost, shape.getTypeCodeB(), shape.getFillAttrIndex(), false));
+		shape.setThreeDAttrIndex(ShapeFillKit.setFillEnabled(attrHost, shape.getTypeCodeB(), shape.getThreeDAttrIndex(), false));
 
 		// The table context stays open while the rows and their text are parsed, and is closed
 		// near the end of this method.
@@ -3403,9 +3403,9 @@ public class ShapeImporter {
 							if (!applyLayoutAttrs(shape)) {
 								ObjectCache shapeInfo = ObjectCache.getInstance();
 								if (shapeInfo.getFirstId() > 0) {
-									shape.setFillAttrIndex(ShapeFillKit.copyAttr(shape.getDocument2(), shape.getTypeCodeB(), 0, false));
+									shape.setFillAttrIndex(ShapeFillKit.setFillEnabled(shape.getDocument2(), shape.getTypeCodeB(), 0, false));
 									shape.setAlignment(shapeInfo.getSecondId());
-									shape.setThreeDAttrIndex(ShapeFillKit.copyAttr(ObjectCache.getInstance().getHeader(), shape.getTypeCodeB(), shape.getThreeDAttrIndex(), false));
+									shape.setThreeDAttrIndex(ShapeFillKit.setFillEnabled(ObjectCache.getInstance().getHeader(), shape.getTypeCodeB(), shape.getThreeDAttrIndex(), false));
 									shape.setShadowIndex(shapeInfo.getFourthId());
 									shape.setFlagValue(shapeInfo.getFifthId());
 									shape.setAutoShapeIndex(shapeInfo.getSixthId());
@@ -4260,7 +4260,7 @@ public class ShapeImporter {
 								if (fillItem != null) {
 									String bgThemeName = context.part.getPath();
 									Relationships bgRelationships = context.getRelationsFor(bgThemeName);
-									page.setBackgroundFill(ShapeFill.readFill(page.getSharedAttrLib(), 268435479, -1, context, fillItem,
+									page.setAttrIndex(ShapeFill.readFill(page.getAttributes(), 268435479, -1, context, fillItem,
 											bgRelationships, null, clr, schemeClrIndex));
 								}
 							}
@@ -4276,14 +4276,14 @@ public class ShapeImporter {
 									Node prPData = (Node) lci.get(i);
 									String prPName = prPData.getName();
 									if (prPName != null && prPName.endsWith("Fill")) {
-										page.setBackgroundFill(ShapeFill.readFill(page.getSharedAttrLib(), 268435479, -1, context,
+										page.setAttrIndex(ShapeFill.readFill(page.getAttributes(), 268435479, -1, context,
 												(Element) prPData, relationships, null, null, -1));
 										break;
 									}
 									// -1 is set only when the last bgPr child is reached without
 									// finding a fill.
 									if (i == size - 1) {
-										page.setBackgroundFill(-1);
+										page.setAttrIndex(-1);
 									}
 								}
 							}
@@ -4333,13 +4333,13 @@ public class ShapeImporter {
 							if (ids[1] == -1 && shapeBegin != null) {
 								eln.setStartHandle(connectors[i1], null, false);
 							} else {
-								eln.setStartSite(ids[1]);
+								eln.setStartPointIndex(ids[1]);
 							}
 
 							if (ids[3] == -1 && shapeEnd != null) {
 								eln.setEndHandle(connectors[i1], null, false);
 							} else {
-								eln.setEndSite(ids[3]);
+								eln.setEndPointIndex(ids[3]);
 							}
 						}
 					}

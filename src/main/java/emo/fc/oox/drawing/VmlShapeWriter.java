@@ -25,7 +25,6 @@ import emo.draw.shape.ShapeFillPainter;
 import emo.draw.shape.ShapeObject;
 import emo.i.ole.EmbeddedPicture;
 import app.text.warp.ShapeUtils;
-import emo.draw.util.WarpUtil;
 import emo.i.geom.TextArtShape;
 import emo.ebeans.Theme;
 import app.fc.BufferedRandomFile;
@@ -384,16 +383,16 @@ public class VmlShapeWriter {
 				// same call run again after the path is read, under the same condition.
 				if (source.getCellTargetShape() == null && (sharedAttr || flipped)) {
 					newPath = true;
-					WarpUtil.applyFlips(source, sharedAttr, flipped);
+					curve.flip(sharedAttr, flipped);
 				}
 				StringBuffer path = new StringBuffer();
-				curve.prepare();
-				float boundLeft = curve.getBoundLeft();
+				curve.updateBounds();
+				float boundLeft = curve.getLeft();
 				// x origin of the path is the smaller of the two bounds
-				float originX = curve.getBoundRight();
+				float originX = curve.getRight();
 				if (!(boundLeft > originX))
 					originX = boundLeft;
-				float top = curve.getBoundTop();
+				float top = curve.getTop();
 				int[] codes = curve.getCodes();
 				float[] points = curve.getCoords();
 				int bufLen = points.length;
@@ -497,7 +496,7 @@ public class VmlShapeWriter {
 					vml.addAttribute("path", path.toString());
 				}
 				if (newPath) {
-					WarpUtil.applyFlips(source, sharedAttr, flipped);
+					curve.flip(sharedAttr, flipped);
 				}
 				return;
 			}
@@ -771,7 +770,7 @@ public class VmlShapeWriter {
 					SheetObjectUtil.printError(exp);
 				}
 			}
-			this.shape.getPrintIndex();
+			this.shape.getActionSettingIndex();
 			this.shape.getLinkIndex();
 			if (mode == 5 || mode == 6 || mode == 12) {
 				data = shape.addElement(new QName("MEDIA", powerPointNs));
@@ -911,13 +910,13 @@ public class VmlShapeWriter {
 		} else if (type == 19) {
 			ArcShape arc = (ArcShape) this.shape.getGeometry();
 			if (this.shape.getParentObject() == null) {
-				arc.setFlips(this.shape.hasSharedAttrFlag(), this.shape.isFlipVertical());
+				arc.flip(this.shape.hasSharedAttrFlag(), this.shape.isFlipVertical());
 			}
 			float vertical = this.shape.getOriginX();
 			float horizontal = this.shape.getOriginY();
 			float width = arc.halfWidth() / 2f;
 			float height = arc.halfHeight() / 2f;
-			float xp = arc.computeRotation();
+			float xp = arc.getCenterX();
 			float yp = arc.getCenterY3();
 			float hx1 = xp - width;
 			float vy1 = yp - height;
@@ -964,7 +963,7 @@ public class VmlShapeWriter {
 			adies[18] = (int) (this.shape.getWidth() * ratioWidth);
 			adies[19] = (int) (this.shape.getHeight() * ratioHeight);
 			if (this.shape.getParentObject() == null) {
-				arc.setFlips(this.shape.hasSharedAttrFlag(), this.shape.isFlipVertical());
+				arc.flip(this.shape.hasSharedAttrFlag(), this.shape.isFlipVertical());
 			}
 			// Both angles are shifted down by 360, then reduced until they are at most 360. A
 			// negative start is written as its magnitude. Example: a stored start of 450 gives 90.
@@ -2054,7 +2053,7 @@ public class VmlShapeWriter {
 		if (float2 > 0.0F)
 			paramElement.addAttribute("gap", String.valueOf(float2)
 					+ unitSuffix);
-		float float3 = shape.getY4();
+		float float3 = shape.getFixedOffset();
 		if (float3 > 0.0F) {
 			paramElement.addAttribute("length", String.valueOf(float3)
 					+ unitSuffix);
@@ -2069,7 +2068,7 @@ public class VmlShapeWriter {
 			paramElement.addAttribute("minusy", "t");
 		else
 			paramElement.addAttribute("minusy", "f");
-		if (shape.isZ())
+		if (shape.isShowFrame())
 			paramElement.addAttribute("textborder", "t");
 		else
 			paramElement.addAttribute("textborder", "f");
@@ -3562,8 +3561,9 @@ public class VmlShapeWriter {
 			element = parent.addElement(new QName("shape", vmlNs));
 			if (SheetObjectUtil.isConnectorType(type, false)) {
 				ElbowConnector connector = (ElbowConnector) this.shape.getGeometry();
-				// Connectors are synced with the shape before their type is read.
-				connector.sync(this.shape);
+				// Connectors are synced with the shape before their type is read: computeEndpoints
+				// fills the end points and bends getShapeType counts.
+				connector.computeEndpoints(this.shape);
 				type = connector.getShapeType();
 			}
 		}
@@ -3573,7 +3573,8 @@ public class VmlShapeWriter {
 		} else if (mode == 2) {
 			BaseShape geometry = this.shape.getGeometry();
 			if (geometry instanceof TextArtShape) {
-				int artType = ((TextArtShape) geometry).getWordArtType();
+				// halfWidth reads the WordArt preset (-434, setPreset)
+				int artType = ((TextArtShape) geometry).halfWidth();
 				if (artType == 39) {
 					type = 154;
 				} else if (artType == 40) {
@@ -3664,7 +3665,7 @@ public class VmlShapeWriter {
 				style.addAttribute("z-index", zIndex);
 			}
 			String horizontal;
-			switch (source.getHorizontalPosition()) {
+			switch (source.getModeByte()) {
 				case -1:
 					horizontal = "absolute";
 					break;
@@ -3690,7 +3691,7 @@ public class VmlShapeWriter {
 			if (horizontal != null) {
 				style.addAttribute("mso-position-horizontal", horizontal);
 			}
-			byte horizontalRelativeType = source.getHorizontalRelative();
+			byte horizontalRelativeType = source.getModeByteB();
 			String horizontalRelative;
 			if (horizontalRelativeType == 0) {
 				horizontalRelative = "margin";
@@ -3705,7 +3706,7 @@ public class VmlShapeWriter {
 				style.addAttribute("mso-position-horizontal-relative", horizontalRelative);
 			}
 			String vertical;
-			switch (source.getVerticalPosition()) {
+			switch (source.getModeByteC()) {
 				case -1:
 					vertical = "absolute";
 					break;
@@ -3731,7 +3732,7 @@ public class VmlShapeWriter {
 			if (vertical != null) {
 				style.addAttribute("mso-position-vertical", vertical);
 			}
-			byte verticalRelativeType = source.getVerticalRelative();
+			byte verticalRelativeType = source.getModeByteD();
 			if (verticalRelativeType == 0) {
 				verticalRelative = "margin";
 			} else if (verticalRelativeType == 1) {

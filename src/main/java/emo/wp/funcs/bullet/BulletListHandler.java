@@ -378,7 +378,7 @@ public class BulletListHandler implements DocumentListener, ClipHandler, Element
 		}
 		byte level = styleManager.getBNLevel(start);
 		float baseFirst;
-		boolean hasFirst = AttrStyleHelper.hasElementFlag(start, -327, document);
+		boolean hasFirst = AttrStyleHelper.containsAttribute(start, -327, document);
 		baseFirst = hasFirst ? BulletUtils.getParaSpecialIndent(document, styleManager, start) : -1;
 		if (hasFirst && baseFirst >= 0 || !hasFirst && baseFirst == -1) {
 			baseFirst = Math.min(chars[level].getIndentLeft(), chars[level].getIndentRight());
@@ -785,7 +785,7 @@ public class BulletListHandler implements DocumentListener, ClipHandler, Element
 			shapeList = -1;
 			level = -1;
 		}
-		if (parag.getLevelType() == 0) {
+		if (parag.getStyleNibble() == 0) {
 			level = -1;
 		}
 		
@@ -1565,7 +1565,7 @@ public class BulletListHandler implements DocumentListener, ClipHandler, Element
 					start = cursor.getChild();
 					cursor = cursor.next();
 					attrs1 = start.getAttributes(document);
-					listIndex = styleManager.isHideBulletNumber(attrs1) ? -1 : styleManager.getBNIndex(attrs1);
+					listIndex = styleManager.isHideBulletNumber(attrs1) ? -1 : styleManager.getBNIndex(new AttributeArraySet(attrs1));
 					tempLevel = listIndex < 0 ? -1 : styleManager.getBNLevel(attrs1);
 					
 					if (listIndex >= 0 && tempLevel >= 0) {
@@ -1667,13 +1667,13 @@ public class BulletListHandler implements DocumentListener, ClipHandler, Element
 	
 	protected void copyTabsFrom(short[] attrs1, AttributeArraySet attrs2, float indent) {
 		float[] values;
-		values = styleManager.getDeletedTabset(attrs1);
+		values = styleManager.getDeletedTabset(new AttributeArraySet(attrs1));
 		if (values != null) {
 			values = BulletUtils.scaleTabs(values, indent);
 			styleManager.setDeletedTabset(attrs2, values);
 		}
 
-		short[] tabArray = styleManager.getTabset(attrs1);
+		short[] tabArray = styleManager.getTabset(new AttributeArraySet(attrs1));
 		
 		if (tabArray == null || tabArray.length <= 0) {
 			return;

@@ -379,7 +379,7 @@ public class WPShapeModel implements ObjectContainer, Comparator {
 					if (MUtilities.getEditArea(offset) == 0L
 							&& !(shape.getModeByteE() == 6 && WPShapeUtil
 									.canConsiderAsPic(shape))) {
-						if (ProtectUtil.getProtectType(doc) != 6) {
+						if (ProtectUtil.getProtectMode(doc) != 6) {
 							vec.add(shape);
 						} else if (EditOps.isFieldAt(this.getWord(), offset,
 								true)) {
@@ -914,7 +914,7 @@ public class WPShapeModel implements ObjectContainer, Comparator {
 			// Only the first base shape's area is repainted, so KIND_EDIT needs at least one base
 			// shape.
 			Rectangle rec = WPShapeUtil.getRepaintAreaByObject(word, baseShapes[0]);
-			word.repaintRect(rec);
+			word.repaintArea(rec);
 		}
 		else if (kind == SelectionEvent.MODE_TEN
 				|| kind == SelectionEvent.MODE_ELEVEN
