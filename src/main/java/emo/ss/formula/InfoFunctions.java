@@ -403,7 +403,7 @@ final class InfoFunctions {
               - Runtime.getRuntime().freeMemory());
         } else if (key.equalsIgnoreCase("numfile")) { // 当前工作簿里工作表的个数
           writer.writeNumberElement(DocumentManager.findBinderByName(
-              EvalContext.getActiveSheet().getBook().getBookName()).getDocument()
+              EvalContext.getActiveSheet().getBook().getBookName()).getWorkBook()
               .getSheetCount());
         } else if (key.equalsIgnoreCase("release")) { // 不输出任何值
         } else if (key.equalsIgnoreCase("recalc")) { // 获取当前工作簿的重算方式

@@ -906,7 +906,7 @@ public class TextAttrHelper {
 		shape = GeometryUtil.copyShapes(shape);
 		ShapeObject[] texts = ShapeUtils.filterTextObjects(shape);
 		if (texts!=null) {
-			SheetData2 sheet = ((PGControl)c).getModel().getSheet().getParent().getSheetData();
+			SheetData2 sheet = ((PGControl)c).getModel().getSheet().getParent().getEditor();
 			boolean support = true;
 			int align = SpacingAttr.getSpacingIndex(sheet, texts[0].getTypeCodeF(), texts[0].getAutoShapeIndex());
 			for (int i = 1; i < texts.length; i++) {
