@@ -1,7 +1,7 @@
 package emo.unit;
 
 import emo.config.SettingsAccessor;
-import emo.unit.layout.LayoutRefresher;
+import emo.unit.column.ColumnAttrs;
 import emo.resource.header.strings.ClipSupport;
 import emo.resource.object.wp.WpFuncsConst;
 import emo.ss.model.funcs.CellComp;
@@ -167,7 +167,7 @@ public class UnitUtil {
 		return j;
 	}
 
-	public static LayoutRefresher buildLayout(float paperWidth, float leftMargin, float rightMargin, float paperHeight,
+	public static ColumnAttrs buildLayout(float paperWidth, float leftMargin, float rightMargin, float paperHeight,
 			float topMargin, float bottomMargin, int columnCount, int coordinateType, int orientation, float slideSize, boolean showGuides,
 			boolean lockAspect) {
 		boolean mirror;
@@ -232,7 +232,7 @@ public class UnitUtil {
 			columnSpacings[i] = ((Float)marginValues.get(i)).floatValue();
 		}
 
-		return new LayoutRefresher(columnWidths, columnSpacings, columnCount == 1, showGuides, lockAspect);
+		return new ColumnAttrs(columnWidths, columnSpacings, columnCount == 1, showGuides, lockAspect);
 	}
 
 

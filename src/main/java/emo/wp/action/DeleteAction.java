@@ -120,7 +120,7 @@ import java.util.ArrayList;
 import com.syrotro.office.base.R;
 import emo.table.layout.SheetTable;
 import emo.q.d.cellformat.RangeSorter;
-import emo.unit.page.PageLayoutInfo;
+import emo.unit.column.ColumnAttrs;
 import emo.wp.attr.TextAttrHelper;
 import emo.dialog.CrashLogger;
 import app.format.selection.CellStyle;
@@ -4409,8 +4409,8 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         if (manager.getMarginDirection(margin) == 1 && manager.getMultiPageType(doc) >= 2) {
             height /= 2.0f;
         }
-        PageLayoutInfo layout = UnitUtil.buildLayout(width, manager.getLeftMargin(margin), manager.getRightMargin(margin), height, manager.getAboveMargin(margin), manager.getBelowMargin(margin), ranges, manager.getTextDirection(at), manager.getBindingLinePosition(doc), manager.getBindingLine(margin), manager.getColumnHasLines(at), rtl);
-        int type = TextAttrHelper.getSelectionAttributes(editView).getKind();
+        ColumnAttrs layout = UnitUtil.buildLayout(width, manager.getLeftMargin(margin), manager.getRightMargin(margin), height, manager.getAboveMargin(margin), manager.getBelowMargin(margin), ranges, manager.getTextDirection(at), manager.getBindingLinePosition(doc), manager.getBindingLine(margin), manager.getColumnHasLines(at), rtl);
+        int type = TextAttrHelper.getSelectionAttributes(editView).getSectionType();
         // Selection kind maps to layout mode: 2 gives 2; 1, 3, 6 and 8 give 3; 4 and 7 give 4;
         // anything else stays 0.
         int mode = 0;
@@ -4421,7 +4421,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         } else if (type == 4 || type == 7) {
             mode = 4;
         }
-        layout.setMode(mode);
+        layout.setSectionType(mode);
         if (canHandle(editView, 1023)) {
             editView.commitEdit();
             TextAttrHelper.applySectionAttributes(editView, layout);
