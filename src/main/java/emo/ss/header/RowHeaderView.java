@@ -666,7 +666,7 @@ public class RowHeaderView implements View.OnClickListener, Disposable {
 			sheetView.getMediatorComponent().finishComposing();
 			sheetView.getMediatorComponent().stopEdit();
 			// Selection and resize only go ahead when editing finishes and the press chose a mode.
-			if (sheetView.finishEditing() && dragMode != 0) {
+			if (sheetView.finishEditing(new Object[0]) && dragMode != 0) {
 				closeMenu();
 				SelectionController selectBorder = sheetView
 						.getSelectBorder();
