@@ -29,4 +29,20 @@ public class CrossList {
 		}
 		return fathers;
 	}
+
+	/**
+	 * Whether the sheet is one of the sheets (by id) of the book: the selected sheets a
+	 * recalculation of mode 4 covers (RecalcEngine).
+	 */
+	public static boolean contains(WorkBook book, int[] sheetIDs, Sheet sheet) {
+		if (book == null || sheetIDs == null || sheet == null) {
+			return false;
+		}
+		for (int i = sheetIDs.length - 1; i >= 0; i--) {
+			if (book.getSheet(sheetIDs[i]) == sheet) {
+				return true;
+			}
+		}
+		return false;
+	}
 }
