@@ -9,6 +9,7 @@ import emo.ss.model.Sheet;
 import emo.ss.model.WorkBook;
 import emo.ss.model.format.DCellAttr;
 
+import java.util.ArrayList;
 import java.util.Vector;
 
 /**
@@ -428,6 +429,31 @@ public class CopyRange {
 
 	public Vector<BasicRange> getMerge() {
 		return mergeVector;
+	}
+
+	/**
+	 * The cells of the copy by row, as a text table takes them when the copy is pasted into a
+	 * document: for each row (counted from the copy's start) the columns where its cells start. A
+	 * merged area is one cell, listed under its first column in each of its rows (as
+	 * TableCellUtils.getSelectedColumnGroups lists a free table).
+	 */
+	public ArrayList<ArrayList> getClipStruct(ClipItem item) {
+		ArrayList<ArrayList> rows = new ArrayList<ArrayList>();
+		for (int r = 0; r < rowCount; r++) {
+			ArrayList<Integer> cols = new ArrayList<Integer>();
+			rows.add(cols);
+			for (int c = 0; c < columnCount; c++) {
+				cols.add(Integer.valueOf(c));
+				for (int i = 0; i < mergeVector.size(); i++) {
+					BasicRange range = mergeVector.get(i);
+					if (range.contains(r, c)) {
+						c = range.getEndColumn();
+						break;
+					}
+				}
+			}
+		}
+		return rows;
 	}
 
 	public void setMergeVector(Vector<BasicRange> mergeVector) {
