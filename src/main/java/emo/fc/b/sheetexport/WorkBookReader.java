@@ -253,7 +253,7 @@ public class WorkBookReader
         initSharedData(compoundFile, loadAll);
 
         if (this.workBook != null) {
-            this.workBook.recoverSSData(recoverOnLoad);
+            this.workBook.recoverData(recoverOnLoad);
         }
         if (!loadAll)
             fixHiddenSheetRefs();
