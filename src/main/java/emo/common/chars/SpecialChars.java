@@ -2,8 +2,9 @@ package emo.common.chars;
 
 /**
  * The control characters the text model stores for breaks and anchors, as the layout reads them:
- * '\f' ends a page, '\u000b' is a soft line break, '\u000e' a column break (broken like '\f'), and
- * a shape anchor is a leaf holding only '\b'.
+ * '\f' ends a page, '\u000b' is a soft line break, '\u000e' a column break (broken like '\f'),
+ * a shape anchor is a leaf holding only '\b', and a footnote or endnote reference mark is '\u0002'
+ * (WPDocument gives a note text of just that character note text type 1, the mark).
  */
 public final class SpecialChars {
 	private SpecialChars() {
@@ -13,4 +14,5 @@ public final class SpecialChars {
 	public static final String LINE_BREAK = "\u000b";
 	public static final String COLUMN_BREAK = "\u000e";
 	public static final String SHAPE_ANCHOR = "\b";
+	public static final String NOTE_MARK = "\u0002";
 }
