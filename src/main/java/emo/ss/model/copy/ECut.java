@@ -27,7 +27,7 @@ import emo.resource.header.ResourceStrings;
 import emo.ss.doors.DoorsEditor;
 import emo.ss.formula.FormulaRefAdjuster;
 import emo.ss.formula.RecalcEngine;
-import emo.ss.gui.sheet.edit.ShapeSnapshotEdit;
+import emo.ss.g.sheetview.ShapeLayoutAdjuster;
 import emo.ss.layout.CellLayout;
 import emo.ss.model.AutoFilterData;
 import emo.ss.model.Cell;
@@ -427,7 +427,7 @@ public class ECut {
 			ShapeObject[] shapesCopy = new ShapeObject[count];
 			int index;
 			if(isSelf){
-				compoundEdit.addEdit(new ShapeSnapshotEdit(desSheet));
+				compoundEdit.addEdit(new ShapeLayoutAdjuster.SnapshotEdit(desSheet));
 			}
 			for(int k = 0; k < count; k++){
 				shapesClone[k] = (ShapeObject)desSheet.getAuxSheet().getCellObject(49, indexes[k]);
