@@ -46,6 +46,16 @@ public class Cell implements Cloneable {
 	}
 
 	/**
+	 * Returns the cell with the given value and this format; the caller stores the result.
+	 */
+	public Cell setCellValue(Object value) {
+		if (value == this.value) {
+			return this;
+		}
+		return ShareObject.getCell(value, attrIndex);
+	}
+
+	/**
 	 * The kind of the value's object (see DoorsObject.getDoorsObjectType), 0 for plain values.
 	 */
 	public int getDoorsObjectType() {
