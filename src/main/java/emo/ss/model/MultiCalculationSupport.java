@@ -1,0 +1,94 @@
+package emo.ss.model;
+
+import emo.sheet.BasicRange;
+import emo.sheet.DocumentManager;
+import emo.sheet.SheetContext;
+
+import java.util.Vector;
+
+/**
+ * The cells a formula fills together: array formulas (their ranges kept in doors row 213 of the
+ * sheet, see ArrayFormula) and data tables (the rows listed in doors cell (210, 14) of the sheet,
+ * each holding {tag, first row, first column, last row, last column, ...} as MultiSupportEdit
+ * reads them). Such an area is changed as a whole: no part of it may be cleared alone.
+ */
+public class MultiCalculationSupport {
+
+	/** The array formula and data table areas of the sheet. */
+	private static Vector<BasicRange> getAreas(WorkBook book, int sheetId) {
+		Vector<BasicRange> areas = new Vector<BasicRange>();
+		if (book == null) {
+			return areas;
+		}
+		Object[] arrays = book.getDoorsRowObject(sheetId, 213);
+		if (arrays != null) {
+			for (int i = 0; i < arrays.length; i++) {
+				if (arrays[i] instanceof BasicRange) {
+					areas.add((BasicRange) arrays[i]);
+				}
+			}
+		}
+		Object rows = book.getDoorsUnit(sheetId, 210, 14);
+		if (rows instanceof int[]) {
+			int[] tableRows = (int[]) rows;
+			for (int i = 0; i < tableRows.length; i++) {
+				Object[] row = book.getDoorsRowObject(sheetId, tableRows[i]);
+				if (row != null && row.length > 0 && row[0] instanceof int[] && ((int[]) row[0]).length >= 5) {
+					int[] base = (int[]) row[0];
+					areas.add(new BasicRange(base[1], base[2], base[3], base[4]));
+				}
+			}
+		}
+		return areas;
+	}
+
+	private static WorkBook findBook(String bookName) {
+		SheetContext binder = DocumentManager.findBinderByName(bookName);
+		return binder == null ? null : binder.getWorkBook();
+	}
+
+	/**
+	 * Whether an array formula or a data table meets the range.
+	 */
+	public static boolean hasArrayTable(Sheet sheet, int startRow, int startColumn, int endRow, int endColumn) {
+		if (sheet == null) {
+			return false;
+		}
+		Vector<BasicRange> areas = getAreas(sheet.getBook(), sheet.getID());
+		for (int i = 0; i < areas.size(); i++) {
+			if (areas.get(i).overlap(startRow, startColumn, endRow, endColumn)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Whether the range may be cleared: no array formula or data table meets it without lying
+	 * wholly inside it.
+	 */
+	public static boolean clearable(String bookName, int sheetId, int startRow, int startColumn, int endRow,
+			int endColumn) {
+		BasicRange range = new BasicRange(startRow, startColumn, endRow, endColumn);
+		Vector<BasicRange> areas = getAreas(findBook(bookName), sheetId);
+		for (int i = 0; i < areas.size(); i++) {
+			BasicRange area = areas.get(i);
+			if (area.overlap(startRow, startColumn, endRow, endColumn) && !range.contains(area)) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/**
+	 * Whether the first cell of the selection (its first range on its first sheet) is a cell of
+	 * an array formula.
+	 */
+	public static boolean isArrayCell(String bookName, Sheet[] sheets, Vector<BasicRange> ranges) {
+		if (sheets == null || sheets.length == 0 || sheets[0] == null || ranges == null || ranges.isEmpty()) {
+			return false;
+		}
+		BasicRange first = ranges.get(0);
+		return ArrayFormula.getArrayFormulaData(sheets[0], first.getStartRow(), first.getStartColumn()) != null;
+	}
+}
