@@ -42,7 +42,14 @@ public class MultiCalculationSupport {
 		return areas;
 	}
 
+	/** The open book of this name (a book being read is open already), else its document's. */
 	private static WorkBook findBook(String bookName) {
+		WorkBook[] books = WorkBooks.getOpenBooks();
+		for (int i = 0; i < books.length; i++) {
+			if (bookName != null && bookName.equals(books[i].getBookName())) {
+				return books[i];
+			}
+		}
 		SheetContext binder = DocumentManager.findBinderByName(bookName);
 		return binder == null ? null : binder.getWorkBook();
 	}
