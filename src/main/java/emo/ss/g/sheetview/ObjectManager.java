@@ -1081,6 +1081,20 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
      * had, or -1 when i is absent. When the list empties, the empty array is saved and then
      * dropped to null in memory.
      */
+    /**
+     * The position of the object id in the list of objects, -1 when it is not listed
+     * (removeFromIds answers the same position as it takes the id out).
+     */
+    public int getObjectIndex(int id) {
+        int[] ids = getObjectIds();
+        for (int index = 0; ids != null && index < this.objectCount; index++) {
+            if (ids[index] == id) {
+                return index;
+            }
+        }
+        return -1;
+    }
+
     public int removeFromIds(int i) {
         int index = 0;
         while (index < this.objectCount) {
