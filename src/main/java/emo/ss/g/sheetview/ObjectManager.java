@@ -1284,6 +1284,15 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
     }
 
     /**
+     * Whether a shape of the sheet is being edited (its shape view, findChangeListener, is in
+     * edit mode).
+     */
+    public boolean isEditing() {
+        EditView view = findChangeListener();
+        return view != null && view.isEditing();
+    }
+
+    /**
      * Returns the most recently added SelectionListener that is an EditView, or null.
      */
     public EditView findChangeListener() {
