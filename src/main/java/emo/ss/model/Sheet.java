@@ -316,6 +316,24 @@ public class Sheet extends CellDataSheet {
 		return array == null || index < 0 || index >= array.length ? null : array[index];
 	}
 
+	/**
+	 * Puts the shared formula at its index in the table (which grows to hold it), as
+	 * setShareDataArray keeps the whole table.
+	 */
+	public void setSharedData(int index, SharedData data) {
+		if (index < 0)
+			return;
+		SharedData[] array = getSharedDataArray();
+		if (array == null || index >= array.length) {
+			SharedData[] grown = new SharedData[index + 1];
+			if (array != null)
+				System.arraycopy(array, 0, grown, 0, array.length);
+			array = grown;
+		}
+		array[index] = data;
+		sharedDataArray = array;
+	}
+
 	// cells
 
 	public Cell getCell(int row, int column) {
