@@ -31,6 +31,9 @@ public class UnitUtil {
 	/** CSS pixels per point: a px is 1/96 inch and a pt 1/72 inch (lengths such as "12px"). */
 	public static final float pxScale = 96.0F / 72.0F;
 
+	/** Points in a millimetre, the factor toPixels uses for unit 2. */
+	public static final float MM_SCALE = 2.835F;
+
 	public static float scaleByFive(float paramFloat) {
 		return 5.0F * paramFloat;
 	}
