@@ -517,7 +517,7 @@ public class EIODataTransfer {
                         item = ClipboardManager2.newItem();
                         SheetContext ctx = item.getBinder();
                         ctx.setActiveSheet(sheetIndex);
-                        sheet = ctx.getSheetAt(sheetIndex);
+                        sheet = ctx.getSheetModel(sheetIndex);
                         Sheet src = DocumentManager.findBinderByName(name).getWorkBook().getSheet(sheetIndex);
                         Cell[][] td = new Cell[rlast][clast];
                         // Cells are copied from the bottom-right back to the top-left. td is
@@ -620,7 +620,7 @@ public class EIODataTransfer {
             SheetContext ctx = item.getBinder();
             data.saveData(ctx);
             ctx.setActiveSheet(sheetIndex);
-            Sheet sheet = ctx.getSheetAt(sheetIndex);
+            Sheet sheet = ctx.getSheetModel(sheetIndex);
             int rlen = ranges.length;
             int clen = ranges[0].length;
             int rTemp = row;
