@@ -402,7 +402,7 @@ public class EIODataTransfer {
             chartView = ((ChartObject) shapeObjs[0].getContent()).prepareChart();
             selItem = chartView.getSelectItem();
             chartView.setSelectedItem(-1);
-            ObjectPainter mediator = MainApp.getActiveMediator();
+            emo.hit.editor.ObjectEditor mediator = MainApp.getActiveMediator();
             if (mediator != null) {
                 ((ChartObject) shapeObjs[0].getContent()).stopEdit((DrawView) mediator.getView());
             }
@@ -741,7 +741,7 @@ public class EIODataTransfer {
             }
         } else {
             if(sc != null){
-                ObjectPainter mediator = sc.getChartMediator();
+                emo.hit.editor.ObjectEditor mediator = sc.getChartMediator();
                 if(mediator != null){
                     // A text editor inside the chart takes the copy, and nothing else on the sheet
                     // is copied.
@@ -759,8 +759,8 @@ public class EIODataTransfer {
                 SheetSelectionState.setStatusText("");
                 ShapeObject[] shapes = null;
                 if (chartView != null) {
-                    ObjectPainter mediator = chartView.getChartMediator();
-                    ObjectPainter mp = null;
+                    emo.hit.editor.ObjectEditor mediator = chartView.getChartMediator();
+                    emo.hit.editor.ObjectEditor mp = null;
                     if (mediator != null) {
                         mp = ((ChartController) mediator).getInnerMediator();
                     }
