@@ -508,7 +508,7 @@ public class SheetGestureHandler extends GestureDetector.SimpleOnGestureListener
                     // Back with chart objects selected, and no range selection in progress,
                     // cancels the chart selection instead of being dispatched.
                     if (sheetView.getSheetChart().getChartMediator().getSelectedObjects() != null && keyCode == KeyEvent.KEYCODE_BACK && !sheetView.getSelectRange().isSelecting()) {
-                        sheetView.getSheetChart().getChartCanvas().cancelSelection();
+                        sheetView.getSheetChart().getChartMediator().deSelectAll();
                     } else {
                         sheetView.getSheetChart().dispatchKeyEvent(event);
                     }
