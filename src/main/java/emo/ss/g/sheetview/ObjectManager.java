@@ -1314,11 +1314,17 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
     }
 
     /**
-     * Mirrors every object horizontally; for example, x 100 and width 50 in a 1000-wide sheet
-     * moves to x 850. getCurrentObjects serves only as the emptiness check and may load the list
-     * during recovery.
+     * Lays the objects out for the sheet's direction: on a right-to-left sheet (auxiliary flag
+     * (201, 19) TRUE, which the file reader sets from WINDOW2) every object is mirrored
+     * horizontally; for example, x 100 and width 50 in a 1000-wide sheet moves to x 850. A
+     * left-to-right sheet is left as it is. getCurrentObjects serves only as the emptiness check
+     * and may load the list during recovery.
      */
     public void refreshLayout() {
+        AuxSheet aux = this.sheet.getAuxSheet();
+        if (aux == null || !Boolean.TRUE.equals(aux.getCellObjectForFC(201, 19))) {
+            return;
+        }
         if (this.getCurrentObjects() != null) {
             int num = this.sheet.getTotalColumnWidth();
             for (int i = 0; i < this.objectCount; i++) {
