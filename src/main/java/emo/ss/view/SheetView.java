@@ -154,6 +154,7 @@ import emo.ss.selection2.SheetTabListener;
 import emo.ss.trace.TraceCell;
 import java.util.ArrayList;
 import emo.common.frame.BarMetrics;
+import emo.control.scroll.ScrollBarMetrics;
 import emo.ss.edit.sheetview.CellEditorView;
 import emo.ss.model.event.ETableModelEvent;
 import emo.ss.model.funcs.PageBreak;
@@ -8823,6 +8824,14 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
 		} else {
 			return BarMetrics.barHeight;
 		}
+	}
+	/**
+	 * The width kept free at the right of the sheet area for the vertical scroll bar: its
+	 * thickness (the side of the corner box SheetPainter draws where the two bars meet), 0 when
+	 * the bar is hidden. The right-hand counterpart of getBottomBarHeight.
+	 */
+	public int getExtraSpace(int viewID) {
+		return workBook.getVerticalBarFlag(viewID) ? ScrollBarMetrics.thickness : 0;
 	}
 	public int getOriginOffset(int orgiPos) {
 		return 0;
