@@ -785,6 +785,20 @@ public class WorkBook extends AbstractETableModel {
 	// and the first and last sheet; the entries are kept by the extern data manager
 
 	/**
+	 * The book's document was renamed from oldName to newName (file names, with the folder when
+	 * they hold a '/'): the other open books' formulas reach this book through their cached file
+	 * entries (ExternDataManager), which follow the new name, as replaceSheet makes them follow a
+	 * sheet rename.
+	 */
+	public void changeBookName(String oldName, String newName) {
+		if (oldName == null || newName == null || oldName.equals(newName))
+			return;
+		for (WorkBook other : WorkBooks.getOpenBooks())
+			if (other != this && other.externDataManager != null)
+				other.externDataManager.renameFile(oldName, newName);
+	}
+
+	/**
 	 * The cache of the books that formulas refer to (made on first use).
 	 */
 	public ExternDataManager getExternDataManager() {

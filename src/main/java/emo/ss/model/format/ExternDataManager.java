@@ -283,6 +283,35 @@ public class ExternDataManager {
 	}
 
 	/**
+	 * The book cached under oldName was renamed newName (each a file name, with its folder when
+	 * it holds a '/'): the file entries of that name (and folder, when given) take the new name,
+	 * and the new folder when newName has one. Answers whether an entry changed.
+	 */
+	public boolean renameFile(String oldName, String newName) {
+		if (oldName == null || newName == null)
+			return false;
+		int oldSlash = oldName.lastIndexOf('/');
+		int newSlash = newName.lastIndexOf('/');
+		String oldPath = oldSlash < 0 ? null : oldName.substring(0, oldSlash + 1);
+		String oldFile = oldName.substring(oldSlash + 1);
+		String newPath = newSlash < 0 ? null : newName.substring(0, newSlash + 1);
+		String newFile = newName.substring(newSlash + 1);
+		boolean changed = false;
+		for (int row = STARTROW_ROW; dataSys.getCellObjectForFC(row, FILEROWS_COL) instanceof Integer;
+				row += Math.max(1, (Integer) dataSys.getCellObjectForFC(row, FILEROWS_COL))) {
+			if (!oldFile.equalsIgnoreCase(text(dataSys.getCellObjectForFC(row, FILENAME_COL))))
+				continue;
+			if (oldPath != null && !oldPath.equalsIgnoreCase(text(dataSys.getCellObjectForFC(row, FILEPATH_COL))))
+				continue;
+			dataSys.setCellObjectForFC(row, FILENAME_COL, newFile);
+			if (newPath != null)
+				dataSys.setCellObjectForFC(row, FILEPATH_COL, newPath);
+			changed = true;
+		}
+		return changed;
+	}
+
+	/**
 	 * Drops the reference entries not flagged as used. The indexes of the others stay, since
 	 * formulas hold them.
 	 */
