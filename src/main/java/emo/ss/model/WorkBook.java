@@ -350,6 +350,36 @@ public class WorkBook extends AbstractETableModel {
 	}
 
 	/**
+	 * Hides or shows the sheet's tab. A view whose active sheet is hidden moves to a visible
+	 * sheet: the first after it, else the last before it (as WorkBookReader picks the shown
+	 * sheet when the stored one is hidden); with no visible sheet left the view stays.
+	 */
+	public void setSheetHide(Sheet sheet, int viewID, boolean hide) {
+		if (sheet == null)
+			return;
+		sheet.setHide(hide);
+		if (!hide || getViewSheet(viewID) != sheet)
+			return;
+		int index = getSheetIndex(sheet);
+		Sheet shown = null;
+		for (int i = index + 1; i < sheets.size() && shown == null; i++)
+			if (!sheets.get(i).isHide())
+				shown = sheets.get(i);
+		for (int i = index - 1; i >= 0 && shown == null; i--)
+			if (!sheets.get(i).isHide())
+				shown = sheets.get(i);
+		if (shown == null)
+			return;
+		if (viewID < 0 || viewID == activeViewID) {
+			setActiveSheet(shown.getID());
+		} else {
+			BookViewModel model = getBookViewModel(viewID);
+			model.setActiveSheetID(shown.getID());
+			model.setSelectSheets(new int[] {getSheetIndex(shown)});
+		}
+	}
+
+	/**
 	 * The tab positions of the sheets selected in the view.
 	 */
 	public int[] getSelectSheetsIndex(int viewID) {
