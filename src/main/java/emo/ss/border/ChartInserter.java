@@ -677,7 +677,9 @@ public class ChartInserter {
 
         CellAttrUtil.setLayoutDirty(dest, row, true);
 
-        destsheet.getParent().refresh();
+        // The document now has changes (edit flags, as LinkResolver marks it after a link).
+        // SheetContext.refresh() would release the whole document.
+        destsheet.getParent().save();
         if (!SettingsAccessor.isInteractive()) {
             ctxChart.setNeedLayout(true);
             ctxChart.setNeedRefreshData(true);
