@@ -988,8 +988,8 @@ public class DocumentManager {
 	 * 按源文档与目标文档ID的对应关系更新目标文档中的链接信息
 	 */
 	private static final void remapAuxIds(SheetContext sourceBinder, SheetContext targetBinder, int[] realrefs, int[] pairs) {
-		Object[][] sourceLinks = sourceBinder.getAuxLinks();
-		Object[][] targetLinks = targetBinder.getAuxLinks();
+		Object[][] sourceLinks = sourceBinder.getCellGrid();
+		Object[][] targetLinks = targetBinder.getCellGrid();
 		if (sourceLinks != null && sourceLinks.length > 0) {
 			for (int i = sourceLinks.length - 1; i >= 0; i--) {
 				int[] sourceInfo = (int[]) sourceLinks[i][0];
