@@ -1,7 +1,7 @@
 package emo.unit;
 
 import emo.config.SettingsAccessor;
-import emo.unit.layout.LayoutRefresher;
+import emo.unit.column.ColumnAttrs;
 import emo.resource.header.strings.ClipSupport;
 import emo.resource.object.wp.WpFuncsConst;
 import emo.ss.model.funcs.CellComp;
@@ -30,6 +30,9 @@ public class UnitUtil {
 
 	/** CSS pixels per point: a px is 1/96 inch and a pt 1/72 inch (lengths such as "12px"). */
 	public static final float pxScale = 96.0F / 72.0F;
+
+	/** Points in a millimetre, the factor toPixels uses for unit 2. */
+	public static final float MM_SCALE = 2.835F;
 
 	public static float scaleByFive(float paramFloat) {
 		return 5.0F * paramFloat;
@@ -167,7 +170,7 @@ public class UnitUtil {
 		return j;
 	}
 
-	public static LayoutRefresher buildLayout(float paperWidth, float leftMargin, float rightMargin, float paperHeight,
+	public static ColumnAttrs buildLayout(float paperWidth, float leftMargin, float rightMargin, float paperHeight,
 			float topMargin, float bottomMargin, int columnCount, int coordinateType, int orientation, float slideSize, boolean showGuides,
 			boolean lockAspect) {
 		boolean mirror;
@@ -232,7 +235,7 @@ public class UnitUtil {
 			columnSpacings[i] = ((Float)marginValues.get(i)).floatValue();
 		}
 
-		return new LayoutRefresher(columnWidths, columnSpacings, columnCount == 1, showGuides, lockAspect);
+		return new ColumnAttrs(columnWidths, columnSpacings, columnCount == 1, showGuides, lockAspect);
 	}
 
 

@@ -87,6 +87,14 @@ public class WorkBook extends AbstractETableModel {
 		}
 	}
 
+	/**
+	 * The book's document is closing: the book leaves the open books (WorkBooks); its document
+	 * disposes it when it is released.
+	 */
+	public void close() {
+		WorkBooks.removeWorkBook(this);
+	}
+
 	public SheetContext getParent() {
 		return parent;
 	}
@@ -342,6 +350,36 @@ public class WorkBook extends AbstractETableModel {
 	}
 
 	/**
+	 * Hides or shows the sheet's tab. A view whose active sheet is hidden moves to a visible
+	 * sheet: the first after it, else the last before it (as WorkBookReader picks the shown
+	 * sheet when the stored one is hidden); with no visible sheet left the view stays.
+	 */
+	public void setSheetHide(Sheet sheet, int viewID, boolean hide) {
+		if (sheet == null)
+			return;
+		sheet.setHide(hide);
+		if (!hide || getViewSheet(viewID) != sheet)
+			return;
+		int index = getSheetIndex(sheet);
+		Sheet shown = null;
+		for (int i = index + 1; i < sheets.size() && shown == null; i++)
+			if (!sheets.get(i).isHide())
+				shown = sheets.get(i);
+		for (int i = index - 1; i >= 0 && shown == null; i--)
+			if (!sheets.get(i).isHide())
+				shown = sheets.get(i);
+		if (shown == null)
+			return;
+		if (viewID < 0 || viewID == activeViewID) {
+			setActiveSheet(shown.getID());
+		} else {
+			BookViewModel model = getBookViewModel(viewID);
+			model.setActiveSheetID(shown.getID());
+			model.setSelectSheets(new int[] {getSheetIndex(shown)});
+		}
+	}
+
+	/**
 	 * The tab positions of the sheets selected in the view.
 	 */
 	public int[] getSelectSheetsIndex(int viewID) {
@@ -393,6 +431,13 @@ public class WorkBook extends AbstractETableModel {
 		AuxSheet sheet = getDoorsSheet(sheetID);
 		if (sheet != null)
 			sheet.setDoorsUnit(row, column, value);
+	}
+
+	/** The same with the sheet's storage flag (AuxSheet.setDoorsUnit's fourth argument). */
+	public void setDoorsUnit(int sheetID, int row, int column, Object value, int flag) {
+		AuxSheet sheet = getDoorsSheet(sheetID);
+		if (sheet != null)
+			sheet.setDoorsUnit(row, column, value, flag);
 	}
 
 	/**
@@ -768,6 +813,20 @@ public class WorkBook extends AbstractETableModel {
 	// references to books and sheets: a formula refers to another sheet or book through the
 	// index of an entry that names the book (folder and file name, both empty for this book)
 	// and the first and last sheet; the entries are kept by the extern data manager
+
+	/**
+	 * The book's document was renamed from oldName to newName (file names, with the folder when
+	 * they hold a '/'): the other open books' formulas reach this book through their cached file
+	 * entries (ExternDataManager), which follow the new name, as replaceSheet makes them follow a
+	 * sheet rename.
+	 */
+	public void changeBookName(String oldName, String newName) {
+		if (oldName == null || newName == null || oldName.equals(newName))
+			return;
+		for (WorkBook other : WorkBooks.getOpenBooks())
+			if (other != this && other.externDataManager != null)
+				other.externDataManager.renameFile(oldName, newName);
+	}
 
 	/**
 	 * The cache of the books that formulas refer to (made on first use).

@@ -1081,6 +1081,20 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
      * had, or -1 when i is absent. When the list empties, the empty array is saved and then
      * dropped to null in memory.
      */
+    /**
+     * The position of the object id in the list of objects, -1 when it is not listed
+     * (removeFromIds answers the same position as it takes the id out).
+     */
+    public int getObjectIndex(int id) {
+        int[] ids = getObjectIds();
+        for (int index = 0; ids != null && index < this.objectCount; index++) {
+            if (ids[index] == id) {
+                return index;
+            }
+        }
+        return -1;
+    }
+
     public int removeFromIds(int i) {
         int index = 0;
         while (index < this.objectCount) {
@@ -1270,6 +1284,15 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
     }
 
     /**
+     * Whether a shape of the sheet is being edited (its shape view, findChangeListener, is in
+     * edit mode).
+     */
+    public boolean isEditing() {
+        EditView view = findChangeListener();
+        return view != null && view.isEditing();
+    }
+
+    /**
      * Returns the most recently added SelectionListener that is an EditView, or null.
      */
     public EditView findChangeListener() {
@@ -1291,11 +1314,17 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
     }
 
     /**
-     * Mirrors every object horizontally; for example, x 100 and width 50 in a 1000-wide sheet
-     * moves to x 850. getCurrentObjects serves only as the emptiness check and may load the list
-     * during recovery.
+     * Lays the objects out for the sheet's direction: on a right-to-left sheet (auxiliary flag
+     * (201, 19) TRUE, which the file reader sets from WINDOW2) every object is mirrored
+     * horizontally; for example, x 100 and width 50 in a 1000-wide sheet moves to x 850. A
+     * left-to-right sheet is left as it is. getCurrentObjects serves only as the emptiness check
+     * and may load the list during recovery.
      */
     public void refreshLayout() {
+        AuxSheet aux = this.sheet.getAuxSheet();
+        if (aux == null || !Boolean.TRUE.equals(aux.getCellObjectForFC(201, 19))) {
+            return;
+        }
         if (this.getCurrentObjects() != null) {
             int num = this.sheet.getTotalColumnWidth();
             for (int i = 0; i < this.objectCount; i++) {
