@@ -28,7 +28,7 @@ import app.text.warp.PathUtils;
 import app.text.warp.ResizeUtil;
 import app.text.warp.ShapeAttributeUndo;
 import app.text.warp.ShapeEditor;
-import emo.hit.control.ShapeFlipper;
+import emo.draw.edit.ShapeFlipper;
 import emo.hit.control.ShapeRotator;
 import app.text.warp.ShapeUtils;
 import emo.shape.ArcAngleShape;

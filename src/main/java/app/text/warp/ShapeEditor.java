@@ -17,6 +17,7 @@ import emo.drawing.geometry.CurveConnector;
 import emo.shape.CurvePath;
 import emo.shape.ElbowConnector;
 import emo.shape.BaseShape;
+import emo.draw.edit.ShapeFlipper;
 import emo.draw.shape.GroupShape;
 import emo.draw.shape.RotatableGroup;
 import emo.draw.shape.ShapeGroup;
@@ -1491,10 +1492,10 @@ public class ShapeEditor {
                 for (int i = 0; i < shapes.length; i++) {
                     shapes[i].setChildFlag(true);
                     shapes[i].setRotationValue(shapes[i].getRotationAngle() - rotationDelta);
-                    // Mode 21 members are flipped through FlipUtil, and all others by toggling
+                    // Mode 21 members are flipped through ShapeFlipper (their members mirrored), and all others by toggling
                     // their own flags.
                     if (shapes[i].getModeValue() == 21) {
-                        FlipUtil.applyFlip(shapes[i], flipX, flipY);
+                        ShapeFlipper.flip(shapes[i], flipX, flipY);
                     } else {
                         if (flipX)
                             shapes[i].setFlipX(!shapes[i].isFlipX());

@@ -4,7 +4,7 @@ import com.android.java.awt.Point;
 
 import emo.shape.ElbowConnector;
 import emo.shape.BaseShape;
-import emo.draw.support.FlagUtil;
+import emo.draw.edit.ShapeFlipper;
 import app.text.warp.GeometryUtil;
 import app.text.warp.GroupLayout;
 import emo.hit.editor.ObjectEditor;
@@ -342,7 +342,7 @@ public class RotatableGroup extends GroupShape {
 	@Override
 	public ShapeObject[] refreshBounds() {
 		// Pushes rotation and flips into each child before the id array is cleared, then returns
-		// the former children, or null. Children of type 21 get flips through FlagUtil, and the
+		// the former children, or null. Children of type 21 get flips through ShapeFlipper, and the
 		// rest toggle their own flags.
 		ShapeObject[] children = getChildShapes();
 		if (children != null) {
@@ -352,7 +352,7 @@ public class RotatableGroup extends GroupShape {
 			for (int i = 0; i < children.length; ++i) {
 				children[i].setNoOp(true);
 				if (children[i].getModeValue() == 21)
-					FlagUtil.applyFlip(children[i], isFlipX,
+					ShapeFlipper.flip(children[i], isFlipX,
 							isFlipY);
 				else {
 					if (isFlipX) {
