@@ -1427,8 +1427,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             // Documents whose version starts with 4.1.18
             boolean isOpen418 = false;
             if (cellStore != null && cellStore.getParent() != null
-                    && cellStore.getParent().getFileInfo() != null) {
-                String version = cellStore.getParent().getFileInfo().getVersion();
+                    && cellStore.getParent().getCommandManager() != null) {
+                String version = cellStore.getParent().getCommandManager().getLabel();
                 if (version != null && version.startsWith("4.1.18")) {
                     isOpen418 = true;
                 }
@@ -3751,7 +3751,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                         GeometryUtil.tempPoints, coordsY[equals - 1], shape);
 
                 for (int i = 0; i < equals; i++) {
-                    StrokeStyle wds = ArrowShapes.createStroke(shapeType, coordsX[i]);
+                    StrokeStyle wds = ArrowShapes.getStroke(shapeType, coordsX[i]);
                     LineAttr.applyStroke(shapeType + 100, wds, g);
                     // cachedPen and cachedBrush are static, shared by all instances, created
                     // lazily and reset before each use.
@@ -3837,7 +3837,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                         shapeObj.offsetPoints[len - 1] = GeometryUtil.tempPoints[1];
                     }
 
-                    StrokeStyle wds = ArrowShapes.createStroke(shapeType, coordsX[i]);
+                    StrokeStyle wds = ArrowShapes.getStroke(shapeType, coordsX[i]);
                     LineAttr.applyStroke(shapeType + 100, wds, g);
                     if (cachedPen == null) {
                         cachedPen = new PathBuilder();
@@ -3901,7 +3901,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             }
         } else {
             for (int i = 0; i < coordsX.length; i++) {
-                StrokeStyle wds = ArrowShapes.createStroke(shapeType, coordsX[i]);
+                StrokeStyle wds = ArrowShapes.getStroke(shapeType, coordsX[i]);
                 LineAttr.applyStroke(shapeType + 100, wds, g);
                 // The offset is divided by sx, and the same value grows both axes. An offset of 4
                 // at sx 2 moves each edge by 2 and adds 4 to width and height. Only the first
@@ -5450,7 +5450,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         }
         // Files older than version 19 with byteB 0 and shared attribute 1 are given attribute A
         // value 2.
-        if (auxSheet.getParent().getFileInfo().getVersion() < 19L && this.byteB == 0 && getSharedAttr() == 1) {
+        if (auxSheet.getParent().getCommandManager().getVersion() < 19L && this.byteB == 0 && getSharedAttr() == 1) {
             setAttrIntA(2);
         }
     }
