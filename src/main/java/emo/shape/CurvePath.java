@@ -2049,7 +2049,8 @@ public class CurvePath extends BaseShape implements Cloneable {
 		return freeform;
 	}
 
+	/** The selected node (-1 none): the index kept above the state's low byte. */
 	public void setSelected(int selected) {
-		this.selected = selected;
+		this.setSelectedIndex(selected);
 	}
 }

@@ -370,9 +370,10 @@ public abstract class ObjectEditor {
     /**
      * Puts a group that already holds the shapes into the container at the given layer and
      * takes the shapes out of the container's list (flag 2: they live on in the group), then
-     * selects the group.
+     * selects the group. Public with ungroup and regroup: ShapeEditor (app.text.warp) runs the
+     * three on its mediator, and the mediators of the documents override them.
      */
-    protected UndoableEdit group(ObjectContainer container, int layer, ShapeObject head, ShapeObject[] objs) {
+    public UndoableEdit group(ObjectContainer container, int layer, ShapeObject head, ShapeObject[] objs) {
         CompoundEdit edit = new CompoundEdit();
         edit.addEdit(container.insertObject(layer, head, 0));
         if (objs != null) {
@@ -387,7 +388,7 @@ public abstract class ObjectEditor {
      * Takes the group out of the container and puts its members back in its place (the group's
      * layer), the inverse of group; the members are selected.
      */
-    protected UndoableEdit ungroup(ObjectContainer container, ShapeObject head, int layer, ShapeObject[] objs) {
+    public UndoableEdit ungroup(ObjectContainer container, ShapeObject head, int layer, ShapeObject[] objs) {
         CompoundEdit edit = new CompoundEdit();
         edit.addEdit(container.removeObject(head, 2));
         if (objs != null) {
@@ -409,7 +410,7 @@ public abstract class ObjectEditor {
      * ShapeObject[] a group) out of the container's list, as group does for one; the groups are
      * selected.
      */
-    protected UndoableEdit regroup(ObjectContainer container, ArrayList layers, ShapeObject[] groups,
+    public UndoableEdit regroup(ObjectContainer container, ArrayList layers, ShapeObject[] groups,
             ArrayList memberLists) {
         CompoundEdit edit = new CompoundEdit();
         deSelectAll(false);
