@@ -358,6 +358,20 @@ public final class GeometryUtil {
         return view;
     }
 
+    /**
+     * The shape's own frame (origin, width and height, unrotated) in view coordinates: view =
+     * model * scale + location; a relative frame is only scaled. SelectionEvent turns it by the
+     * shape's rotation itself.
+     */
+    public static Bounds getShapeBounds(ShapeObject shape, double scaleX, double scaleY, Point2D location,
+            boolean relative) {
+        Bounds view = new Bounds.Insets2();
+        view.setFrame(shape.getOriginX(), shape.getOriginY(), Math.abs(shape.getWidth()),
+                Math.abs(shape.getHeight()));
+        transformRect(view, scaleX, scaleY, relative ? null : location);
+        return view;
+    }
+
     /** A point for one computation on the drawing thread (set before use). */
     public static final Point2D scratchPoint = new Point2D.Double();
 
