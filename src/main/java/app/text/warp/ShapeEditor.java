@@ -2194,7 +2194,7 @@ public class ShapeEditor {
         private void swapRotations() {
             currentRotations = target.getPointsAsFloats();
             target.setRelativePoints(savedRotations);
-            SelectionHandles.refreshHandles(false, null, null, false);
+            SelectionHandles.setEditState(false, null, null, false);
             savedRotations = currentRotations;
         }
     }

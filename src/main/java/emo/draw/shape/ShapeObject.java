@@ -7819,7 +7819,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     @Override
     public Object clone() {
         // Selection handles are reset even when the copy is refused below.
-        SelectionHandles.reset(false, null, null, false);
+        SelectionHandles.setEditState(false, null, null, false);
         final emo.draw.shape.ObjectEditor editor = this.getContent();
         if (editor != null && editor instanceof DoorsObject && ((DoorsObject)editor).getDoorsObjectType() == 1712128) {
             return null;
