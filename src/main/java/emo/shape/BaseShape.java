@@ -1913,7 +1913,8 @@ public class BaseShape extends AbstractAttr implements Cloneable {
 
     /**
      * Uses the vertex index from the attributes when one exists. Otherwise it derives an angle in
-     * degrees from the handle's offset to the centre, scaled by the half extents.
+     * degrees from the handle's offset to the centre, scaled by the half extents. ElbowConnector
+     * takes it as the direction a connector leaves connection site i (before the shape's rotation).
      */
     int computeHandleAngle(int i) {
         this.applyPendingChanges();

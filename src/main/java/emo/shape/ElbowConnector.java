@@ -126,8 +126,9 @@ public class ElbowConnector extends ConnectorShape {
                 float minY = (float) esb.getMinY();
                 float maxX = (float) esb.getMaxX();
                 float maxY = (float) esb.getMaxY();
-                float aX = endHandle.getAttributes().getInsetX();
-                float aY = endHandle.getAttributes().getInsetY();
+                // The attached shape's centre: isPathBlockedX/Y compare the connection point with it.
+                float aX = endHandle.getGeometry().getCenterX();
+                float aY = endHandle.getGeometry().getCenterY();
                 // The end-side probe results are used negated, while the start-side probes below
                 // are used as returned.
                 boolean endLeft = !isPathBlockedX(right, aX, right, bottom, endShape);
@@ -321,8 +322,9 @@ public class ElbowConnector extends ConnectorShape {
                 float minY = (float) ssb.getMinY();
                 float maxX = (float) ssb.getMaxX();
                 float maxY = (float) ssb.getMaxY();
-                float aX = startHandle.getAttributes().getInsetX();
-                float aY = startHandle.getAttributes().getInsetY();
+                // The attached shape's centre: isPathBlockedX/Y compare the connection point with it.
+                float aX = startHandle.getGeometry().getCenterX();
+                float aY = startHandle.getGeometry().getCenterY();
                 boolean startLeft = isPathBlockedX(left, aX, left, top, startShape);
                 boolean startTop = isPathBlockedY(top, aY, left, top, startShape);
                 int count;
@@ -505,13 +507,14 @@ public class ElbowConnector extends ConnectorShape {
                     }
                 }
             } else { //two closed shapes
-                float aX = startHandle.getAttributes().getInsetX();
-                float aY = startHandle.getAttributes().getInsetY();
+                // The attached shape's centre: isPathBlockedX/Y compare the connection point with it.
+                float aX = startHandle.getGeometry().getCenterX();
+                float aY = startHandle.getGeometry().getCenterY();
 
                 boolean startLeft = isPathBlockedX(left, aX, left, top, startShape);
                 boolean startTop = isPathBlockedY(top, aY, left, top, startShape);
-                float bX = endHandle.getAttributes().getInsetX();
-                float bY = endHandle.getAttributes().getInsetY();
+                float bX = endHandle.getGeometry().getCenterX();
+                float bY = endHandle.getGeometry().getCenterY();
 
                 boolean endLeft = !isPathBlockedX(right, bX, right, bottom, endShape);
                 boolean endTop = !isPathBlockedY(bottom, bY, right, bottom, endShape);
@@ -1716,7 +1719,7 @@ public class ElbowConnector extends ConnectorShape {
             } else {
                 // A single add or subtract brings the sum into 0 up to 360, so the sum has to be
                 // within one turn of that range.
-                rotation = (startHandle.getAttributes().getAngleAt(startPointIndex) + (startHandle.getTotalRotation() % 360f));
+                rotation = (startHandle.getGeometry().computeHandleAngle(startPointIndex) + (startHandle.getTotalRotation() % 360f));
                 if (rotation < 0) {
                     rotation += 360;
                 } else if (rotation >= 360) {
@@ -1734,7 +1737,7 @@ public class ElbowConnector extends ConnectorShape {
             } else {
                 // The end angle is normalised the same way but kept as an int, so fractions are
                 // dropped before the band test.
-                int angle = (int) (endHandle.getAttributes().getAngleAt(endPointIndex) + (endHandle.getTotalRotation() % 360f));
+                int angle = (int) (endHandle.getGeometry().computeHandleAngle(endPointIndex) + (endHandle.getTotalRotation() % 360f));
                 if (angle < 0) {
                     angle += 360;
                 } else if (angle >= 360) {
@@ -1980,7 +1983,7 @@ public class ElbowConnector extends ConnectorShape {
                             startIndex = 0;
                         }
                     }
-                    endIndex = (int) startHandle.getAttributes().getAngleAt(startPointIndex) + startIndex;
+                    endIndex = (int) startHandle.getGeometry().computeHandleAngle(startPointIndex) + startIndex;
                     // A sum of exactly 360 is not reduced here; it falls into the 0 band below.
                     if (endIndex > 360) {
                         endIndex = endIndex % 360;
@@ -2101,7 +2104,7 @@ public class ElbowConnector extends ConnectorShape {
                 setPosition((float) p.getX(), (float) p.getY(), false);
                 // Straight connectors need no rotation.
                 if (style != 0) {
-                    rotation = (start.getAttributes().getAngleAt(startPointIndex) + start.getTotalRotation());
+                    rotation = (start.getGeometry().computeHandleAngle(startPointIndex) + start.getTotalRotation());
                     needsRecompute = true;
                 }
             }
