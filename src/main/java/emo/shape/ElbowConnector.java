@@ -935,21 +935,21 @@ public class ElbowConnector extends ConnectorShape {
     }
 
     /**
-     * Uses the handle's cell target built from its bounds for bordered types, otherwise from its
-     * default target; returns null without a handle.
+     * The attached shape's outline as placed (ShapeObject.transformShape: turned with it and its
+     * groups): its bounds for bordered types, else its geometry's path; null without a handle.
      */
     private Shape2 getStartShape() {
         emo.draw.shape.ShapeObject obj = getStartHandle();
         return obj == null ? null : ShapeFillPainter.isBorderedType(obj.getType())
-                ? obj.getCellTarget((Shape2) obj.getBoundsRect(false))
-                : obj.getCellTarget(obj.getAttributes().getDefaultTarget());
+                ? obj.transformShape((Shape2) obj.getBoundsRect(false))
+                : obj.transformShape(obj.getGeometry().buildFinalPath(obj));
     }
 
     private Shape2 getEndShape() {
         emo.draw.shape.ShapeObject obj = getEndHandle();
         return obj == null ? null : ShapeFillPainter.isBorderedType(obj.getType())
-                ? obj.getCellTarget((Shape2) obj.getBoundsRect(false))
-                : obj.getCellTarget(obj.getAttributes().getDefaultTarget());
+                ? obj.transformShape((Shape2) obj.getBoundsRect(false))
+                : obj.transformShape(obj.getGeometry().buildFinalPath(obj));
     }
 
     /**
