@@ -1204,7 +1204,6 @@ public class ElbowConnector extends ConnectorShape {
     /**
      * Only style 2 reports curve type 1.
      */
-    @Override
     public int getCurveType() {
         return (style == 2) ? 1 : 0;
     }
@@ -1526,7 +1525,7 @@ public class ElbowConnector extends ConnectorShape {
     }
 
     /**
-     * Gives both ends the current direction and clears every pending flag before updateLayout, so
+     * Gives both ends the current direction and clears every pending flag before updateGeometry rebuilds the path, so
      * later getPath calls do not lay the route out again over the current bends.
      */
     public void refreshRoute() {
@@ -1539,7 +1538,7 @@ public class ElbowConnector extends ConnectorShape {
         needsUpdate = false;
         needsPointUpdate = false;
         needsRecompute = false;
-        updateLayout();
+        updateGeometry();
     }
 
     public boolean isFlipX2() {
@@ -1912,7 +1911,6 @@ public class ElbowConnector extends ConnectorShape {
         return right;
     }
 
-    @Override
     public void setStyle(int style) {
         setStyle(style, true);
     }
@@ -2128,10 +2126,9 @@ public class ElbowConnector extends ConnectorShape {
                 Point2D p = end.getPathPoints()[endPointIndex];
                 setPosition2((float) p.getX(), (float) p.getY(), false);
                 if (style != 0) {
-                    ShapeAttributes attributes = end.getAttributes();
                     float iw = Math.abs(right - left),
                             ih = Math.abs(bottom - top);
-                    rotation = (attributes.getAngleAt(endPointIndex)
+                    rotation = (end.getGeometry().computeHandleAngle(endPointIndex)
                             + end.getTotalRotation());
                     // The end rotation gains 90 degrees depending on the connector's aspect.
                     // Example: a site at 90 with iw 200 and ih 50 becomes 180, and a site at 0
