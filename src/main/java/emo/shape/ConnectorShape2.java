@@ -1176,7 +1176,8 @@ public class ConnectorShape2 extends BaseShape {
     }
 
     // Stores a handle coordinate, mirrored along a flipped axis.
-    private void setValueAt(final int n, int value) {
+    @Override
+    public void setValueAt(final int n, int value) {
         // Even indexes hold x and odd indexes hold y, in units where radiusX or radiusY spans the
         // whole box. A null array or an out-of-range index is ignored without error. Only a real
         // change is stored and marks the shape dirty, so rewriting the same value costs nothing.
@@ -1582,7 +1583,7 @@ public class ConnectorShape2 extends BaseShape {
     private PathBuilder buildPath(final boolean b) {
         // The pending translation is applied first so bounds and points are current.
         this.applyPendingChanges();
-        if (this.isPathDirty() || b) {
+        if (this.isDirtyPath() || b) {
             this.setFixedSize(false);
             if (boundsRect == null) {
                 boundsRect = new Bounds.Insets2();
@@ -1646,13 +1647,13 @@ public class ConnectorShape2 extends BaseShape {
         // 1024 is set, and then rebaselines. The smaller edge is used so a box with swapped edges
         // measures the same corner. For example, baseline left 10 and left now 25 give a shift of
         // 15.
-        if (this.pendingState == 2) {
+        if (this.dirtyState == 2) {
             lastLeft = ((left < right) ? left : right);
             lastTop = ((top < bottom) ? top : bottom);
             this.setFlag(32, false);
-            this.pendingState = 0;
+            this.dirtyState = 0;
         }
-        else if (this.pendingState == 1) {
+        else if (this.dirtyState == 1) {
             if (!this.hasFlag(1024)) {
                 final float tx = ((left < right) ? left : right) - lastLeft;
                 final float ty = ((top < bottom) ? top : bottom) - lastTop;
@@ -1668,7 +1669,7 @@ public class ConnectorShape2 extends BaseShape {
             lastLeft = ((left < right) ? left : right);
             lastTop = ((top < bottom) ? top : bottom);
             this.setFlag(32, false);
-            this.pendingState = 0;
+            this.dirtyState = 0;
         }
     }
 
@@ -1707,14 +1708,14 @@ public class ConnectorShape2 extends BaseShape {
 
     @Override
     public float getScaleX() {
-        // While transformed is set (by the float setBounds, cleared by the double one), the local
+        // While transformed is set (by the float setBounds, cleared by scaleAround), the local
         // scale is returned instead of the inherited value.
         return (!this.transformed) ? super.getScaleX() : this.scaleX;
     }
 
     @Override
-    public float getScaleY2() {
-        return (!this.transformed) ? super.getScaleY2() : this.scaleY;
+    public float getScaleY() {
+        return (!this.transformed) ? super.getScaleY() : this.scaleY;
     }
 
     @Override
@@ -1744,7 +1745,7 @@ public class ConnectorShape2 extends BaseShape {
     }
 
     @Override
-    public void setBounds(final double n, final double n2, final Point2D point2D) {
+    public void scaleAround(final double n, final double n2, final Point2D point2D) {
         // Scaled layout: the current first and last points are re-laid out, divided by scale
         // factors n and n2 about point2D, and the frame is refreshed.
         points = this.getPoints();
@@ -2064,9 +2065,9 @@ public class ConnectorShape2 extends BaseShape {
                         // The start keeps its vertical offset from the end and shares the end's x.
                         final double startY = this.points[0].getY() - this.points[1].getY() + endY;
                         this.setValueAt(0, (int)((endX - left) / this.getScaleX() * this.radiusX));
-                        this.setValueAt(1, (int)((startY - top) / this.getScaleY2() * this.radiusY));
+                        this.setValueAt(1, (int)((startY - top) / this.getScaleY() * this.radiusY));
                         this.setValueAt(2, (int)((endX - left) / this.getScaleX() * this.radiusX));
-                        this.setValueAt(3, (int)((endY - top) / this.getScaleY2() * this.radiusY));
+                        this.setValueAt(3, (int)((endY - top) / this.getScaleY() * this.radiusY));
                         break;
                     }
                     case 2: {
@@ -2088,9 +2089,9 @@ public class ConnectorShape2 extends BaseShape {
                         final double startX = this.points[0].getX() - this.points[1].getX() + endX;
                         final double startY = this.points[0].getY() - this.points[1].getY() + endY;
                         this.setValueAt(0, (int)((startX - left) / this.getScaleX() * this.radiusX));
-                        this.setValueAt(1, (int)((startY - top) / this.getScaleY2() * this.radiusY));
+                        this.setValueAt(1, (int)((startY - top) / this.getScaleY() * this.radiusY));
                         this.setValueAt(2, (int)((endX - left) / this.getScaleX() * this.radiusX));
-                        this.setValueAt(3, (int)((endY - top) / this.getScaleY2() * this.radiusY));
+                        this.setValueAt(3, (int)((endY - top) / this.getScaleY() * this.radiusY));
                         break;
                     }
                     case 3: {
@@ -2114,11 +2115,11 @@ public class ConnectorShape2 extends BaseShape {
                         final double shiftX = endX - this.points[2].getX();
                         final double shiftY = endY - this.points[2].getY();
                         this.setValueAt(0, (int)((this.points[0].getX() + shiftX - left) / this.getScaleX() * this.radiusX));
-                        this.setValueAt(1, (int)((this.points[0].getY() + shiftY - top) / this.getScaleY2() * this.radiusY));
+                        this.setValueAt(1, (int)((this.points[0].getY() + shiftY - top) / this.getScaleY() * this.radiusY));
                         this.setValueAt(2, (int)((shiftX + this.points[1].getX() - left) / this.getScaleX() * this.radiusX));
-                        this.setValueAt(3, (int)((shiftY + this.points[1].getY() - top) / this.getScaleY2() * this.radiusY));
+                        this.setValueAt(3, (int)((shiftY + this.points[1].getY() - top) / this.getScaleY() * this.radiusY));
                         this.setValueAt(4, (int)((endX - left) / this.getScaleX() * this.radiusX));
-                        this.setValueAt(5, (int)((endY - top) / this.getScaleY2() * this.radiusY));
+                        this.setValueAt(5, (int)((endY - top) / this.getScaleY() * this.radiusY));
                         break;
                     }
                     case 4: {
@@ -2140,13 +2141,13 @@ public class ConnectorShape2 extends BaseShape {
                         final double shiftX = endX - this.points[3].getX();
                         final double shiftY = endY - this.points[3].getY();
                         this.setValueAt(0, (int)((this.points[0].getX() + shiftX - left) / this.getScaleX() * this.radiusX));
-                        this.setValueAt(1, (int)((this.points[0].getY() + shiftY - top) / this.getScaleY2() * this.radiusY));
+                        this.setValueAt(1, (int)((this.points[0].getY() + shiftY - top) / this.getScaleY() * this.radiusY));
                         this.setValueAt(2, (int)((this.points[1].getX() + shiftX - left) / this.getScaleX() * this.radiusX));
-                        this.setValueAt(3, (int)((this.points[1].getY() + shiftY - top) / this.getScaleY2() * this.radiusY));
+                        this.setValueAt(3, (int)((this.points[1].getY() + shiftY - top) / this.getScaleY() * this.radiusY));
                         this.setValueAt(4, (int)((shiftX + this.points[2].getX() - left) / this.getScaleX() * this.radiusX));
-                        this.setValueAt(5, (int)((shiftY + this.points[2].getY() - top) / this.getScaleY2() * this.radiusY));
+                        this.setValueAt(5, (int)((shiftY + this.points[2].getY() - top) / this.getScaleY() * this.radiusY));
                         this.setValueAt(6, (int)((endX - left) / this.getScaleX() * this.radiusX));
-                        this.setValueAt(7, (int)((endY - top) / this.getScaleY2() * this.radiusY));
+                        this.setValueAt(7, (int)((endY - top) / this.getScaleY() * this.radiusY));
                         break;
                     }
                     default: {
@@ -2184,9 +2185,9 @@ public class ConnectorShape2 extends BaseShape {
                         right = left + scaleX;
                         bottom = top + scaleY;
                         this.setValueAt(0, (int)((point2D.getX() - left) / this.getScaleX() * this.radiusX));
-                        this.setValueAt(1, (int)((point2D.getY() - top) / this.getScaleY2() * this.radiusY));
+                        this.setValueAt(1, (int)((point2D.getY() - top) / this.getScaleY() * this.radiusY));
                         this.setValueAt(2, (int)((n25 - left) / this.getScaleX() * this.radiusX));
-                        this.setValueAt(3, (int)((n26 - top) / this.getScaleY2() * this.radiusY));
+                        this.setValueAt(3, (int)((n26 - top) / this.getScaleY() * this.radiusY));
                         break;
                     }
                     case 2: {
@@ -2203,9 +2204,9 @@ public class ConnectorShape2 extends BaseShape {
                         right = left + scaleX;
                         bottom = top + scaleY;
                         this.setValueAt(0, (int)((point2D.getX() - left) / this.getScaleX() * this.radiusX));
-                        this.setValueAt(1, (int)((point2D.getY() - top) / this.getScaleY2() * this.radiusY));
+                        this.setValueAt(1, (int)((point2D.getY() - top) / this.getScaleY() * this.radiusY));
                         this.setValueAt(2, (int)((n25 - left) / this.getScaleX() * this.radiusX));
-                        this.setValueAt(3, (int)((n26 - top) / this.getScaleY2() * this.radiusY));
+                        this.setValueAt(3, (int)((n26 - top) / this.getScaleY() * this.radiusY));
                         break;
                     }
                     case 3: {
@@ -2222,11 +2223,11 @@ public class ConnectorShape2 extends BaseShape {
                         right = left + scaleX;
                         bottom = top + scaleY;
                         this.setValueAt(0, (int)((point2D.getX() - left) / this.getScaleX() * this.radiusX));
-                        this.setValueAt(1, (int)((point2D.getY() - top) / this.getScaleY2() * this.radiusY));
+                        this.setValueAt(1, (int)((point2D.getY() - top) / this.getScaleY() * this.radiusY));
                         this.setValueAt(2, (int)(((n25 + point2D.getX()) / 2.0 - left) / this.getScaleX() * this.radiusX));
-                        this.setValueAt(3, (int)((n26 - top) / this.getScaleY2() * this.radiusY));
+                        this.setValueAt(3, (int)((n26 - top) / this.getScaleY() * this.radiusY));
                         this.setValueAt(4, (int)((n25 - left) / this.getScaleX() * this.radiusX));
-                        this.setValueAt(5, (int)((n26 - top) / this.getScaleY2() * this.radiusY));
+                        this.setValueAt(5, (int)((n26 - top) / this.getScaleY() * this.radiusY));
                         break;
                     }
                     case 4: {
@@ -2251,13 +2252,13 @@ public class ConnectorShape2 extends BaseShape {
                         right = left + scaleX;
                         bottom = top + scaleY;
                         this.setValueAt(0, (int)((x3 - left) / this.getScaleX() * this.radiusX));
-                        this.setValueAt(1, (int)((y4 - top) / this.getScaleY2() * this.radiusY));
+                        this.setValueAt(1, (int)((y4 - top) / this.getScaleY() * this.radiusY));
                         this.setValueAt(2, (int)((n33 - left) / this.getScaleX() * this.radiusX));
-                        this.setValueAt(3, (int)((n32 - top) / this.getScaleY2() * this.radiusY));
+                        this.setValueAt(3, (int)((n32 - top) / this.getScaleY() * this.radiusY));
                         this.setValueAt(4, (int)((n33 - left) / this.getScaleX() * this.radiusX));
-                        this.setValueAt(5, (int)((n26 - top) / this.getScaleY2() * this.radiusY));
+                        this.setValueAt(5, (int)((n26 - top) / this.getScaleY() * this.radiusY));
                         this.setValueAt(6, (int)((n25 - left) / this.getScaleX() * this.radiusX));
-                        this.setValueAt(7, (int)((n26 - top) / this.getScaleY2() * this.radiusY));
+                        this.setValueAt(7, (int)((n26 - top) / this.getScaleY() * this.radiusY));
                         break;
                     }
                     default: {
