@@ -16,7 +16,7 @@ import unnamed.Point2D;
  */
 public class ConnectorShape3 extends ElbowConnector {
     /**
-     * Per-end offsets. moveHandles may copy one of them into the drag offset, then zeroes all four
+     * Per-end offsets. computePath may copy one of them into the drag offset, then zeroes all four
      * on every call that passes its parent check.
      */
     private transient float startOffsetX;
@@ -191,7 +191,7 @@ public class ConnectorShape3 extends ElbowConnector {
      * handle points.
      */
     @Override
-    public PathBuilder moveHandles(ShapeObject obj) {
+    public PathBuilder computePath(ShapeObject obj) {
         PathBuilder path;
         if (obj != null && obj.getParentObject() != null) {
             path = null;
