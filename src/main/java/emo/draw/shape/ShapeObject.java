@@ -1469,7 +1469,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
      * text holds x,y pairs in percent of the shape box. For example, width 200 gives wscale 2, so
      * x = 50 lands 100 units right of the left edge.
      */
-    private Point2D.Float[] buildPolygonPoints(float[] text) {
+    public Point2D.Float[] buildPolygonPoints(float[] text) {
         float startx = getLeft();
         float starty = getTop();
         float width = this.getRight() - getLeft();

@@ -1130,7 +1130,7 @@ public class DrawingReader {
                 int mask = 8;
                 if (BiffUtil.testBit(flag, 0)) {
                     if (shapeType == 2 || shapeType == 6) {
-                        shape.setType(2, true);
+                        shape.changeShapeType(2, true);
                     } else if (shapeType == 5) {
                         mask = 12;
                         stream.skip(16);

@@ -1136,7 +1136,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 					}
 				} catch (Exception ee) {
 					CrashLogger.writeLog(ee);
-					currentShape.setType(201, false);
+					currentShape.changeShapeType(201, false);
 				}
 			}
 			
