@@ -1309,7 +1309,7 @@ public class GroupShape extends ShapeObject {
     @Override
     public void relinkChildren() {
         super.relinkChildren();
-        if (this.getBind() != null) {
+        if (this.getWrapPolygon() != null) {
             this.setBit31(false);
         }
         ShapeObject[] children = this.getSubShapes();

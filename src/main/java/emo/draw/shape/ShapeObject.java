@@ -849,6 +849,12 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     protected int flags2;
     protected transient Color fillColor;
     private transient Point2D.Float[] gradientStops;
+    /**
+     * The wrap polygon as read: x,y pairs in percent of the shape box (the files' values / 216);
+     * buildPolygonPoints keeps it, the writers write it back, getAnchorPoints rebuilds the points
+     * from it.
+     */
+    private float[] wrapPolygon;
     // The content's cell in column 48; -1 (none) until content is stored (getOwnerAttr, setContent).
     private int mode = -1;
     public transient int cachedCount;
@@ -1470,6 +1476,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
      * x = 50 lands 100 units right of the left edge.
      */
     public Point2D.Float[] buildPolygonPoints(float[] text) {
+        this.wrapPolygon = text;
         float startx = getLeft();
         float starty = getTop();
         float width = this.getRight() - getLeft();
@@ -5414,7 +5421,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             setGeometry(HandleFactory.createHandleDefault(1));
         }
         setFlagBitLow(true);
-        if (getBind() != null) {
+        if (getWrapPolygon() != null) {
             setBit31(false);
         }
         // The layout is updated before the shape type is applied. Both run while the cell-store
@@ -5606,7 +5613,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             if (this.gradientStops != null && !isBit32()) {
                 return this.gradientStops;
             }
-            float[] fArr = (float[]) getBind();
+            float[] fArr = getWrapPolygon();
             if (fArr != null) {
                 return buildPolygonPoints(fArr);
             }
@@ -8655,6 +8662,11 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         return this.hasFlag(4294967296L);
     }
     
+    /** The wrap polygon in percent pairs (see wrapPolygon); null when the shape has none. */
+    public float[] getWrapPolygon() {
+        return this.wrapPolygon;
+    }
+
     public void resetStyles() {
         this.gradientStops = null;
         this.setRenderData((Object)null);
