@@ -1632,7 +1632,7 @@ public class BaseShape extends AbstractAttr implements Cloneable {
                 // example, a size of 3 gives 4.
                 float swidth = 1.0f;
                 if (shape != null) {
-                    swidth = 4.0f * LineAttr.getStrokeSize(shape.getSheetData(), shape.getTypeCodeC(), shape.getLineAttrIndex()) / 3.0f;
+                    swidth = 4.0f * LineAttr.getLineWidth(shape.getSheetData(), shape.getTypeCodeC(), shape.getLineAttrIndex()) / 3.0f;
                 }
                 if (swidth <= 1.0f) {
                     swidth = 1.0f;
@@ -1725,8 +1725,8 @@ public class BaseShape extends AbstractAttr implements Cloneable {
             else {
                 SheetData2 data = shape.getSheetData();
                 int side = shape.getLineAttrIndex();
-                float brush = LineAttr.getStrokeWidth(data, shape.getTypeCodeC(), side);
-                float swidth = 4.0f * LineAttr.getStrokeSize(data, shape.getTypeCodeC(), side) / 3.0f;
+                int brush = LineAttr.getLineStyle(data, shape.getTypeCodeC(), side);
+                float swidth = 4.0f * LineAttr.getLineWidth(data, shape.getTypeCodeC(), side) / 3.0f;
                 outline = ArrowShapes.getStroke(brush, swidth, this.getJoinStyle()).applyTo(outline);
             }
         }
