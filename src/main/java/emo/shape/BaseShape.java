@@ -260,11 +260,11 @@ public class BaseShape extends AbstractAttr implements Cloneable {
             }
 
             if (this.startLine != null) {
-                this.startLine.transform(trans);
+                this.startLine.transformSegments(trans);
             }
 
             if (this.endLine != null) {
-                this.endLine.transform(trans);
+                this.endLine.transformSegments(trans);
             }
 
             if (this.arrowHeads != null) {
