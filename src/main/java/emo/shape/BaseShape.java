@@ -798,16 +798,16 @@ public class BaseShape extends AbstractAttr implements Cloneable {
             float minY = this.top < this.bottom ? this.top : this.bottom;
             float sX = Math.abs(this.getScaleX());
             float sY = Math.abs(this.getScaleY());
-            // A fixed-size drawing shape keeps its current text origin instead of being shifted.
+            // A fixed-size drawing shape keeps its place (its own left/top, as setBounds3 takes them).
             boolean keepPosition = shape.isFixedSize();
             double relY = (textRect.getY() - minY) / sY;
             // A zero-height text rect falls back to height itself, which makes the shape height
             // equal to the scale.
             newHeight = (float) (height / (textRect.getHeight() != 0.0 ? textRect.getHeight() : height) * sY);
-            newY = !keepPosition ? (float) (y - relY * newHeight) : shape.getTextTop();
+            newY = !keepPosition ? (float) (y - relY * newHeight) : shape.getTop();
             double relX = (textRect.getX() - minX) / sX;
             newWidth = (float) (width / (textRect.getWidth() != 0.0 ? textRect.getWidth() : width) * sX);
-            x = !keepPosition ? (float) (x - newWidth * relX) : shape.getTextLeft();
+            x = !keepPosition ? (float) (x - newWidth * relX) : shape.getLeft();
         }
 
         if (this.arrowHeads != null) {
