@@ -1366,8 +1366,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     /**
-     * Only type 21 keeps an offset. It is the anchor divided by UnitUtil.MM_SCALE, stored in cell
-     * object kind 46 under attribute 32695.
+     * Only type 21 keeps an offset. It is the anchor divided by UnitUtil.pixelScale (file units;
+     * adjustAfterOpen multiplies the same array back), stored in cell object kind 46 under
+     * attribute 32695.
      */
     private void setBoundsObject(Point2D anchorPoint) {
         if (getType() == 21 ) {
@@ -1376,8 +1377,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             }
             int idx = CellOps.getEncodedCellRef(this.others, 32695);
             if (anchorPoint != null) {
-                clipOffset[0] = anchorPoint.getX() / UnitUtil.MM_SCALE;
-                clipOffset[1] = anchorPoint.getY() / UnitUtil.MM_SCALE;
+                clipOffset[0] = anchorPoint.getX() / UnitUtil.pixelScale;
+                clipOffset[1] = anchorPoint.getY() / UnitUtil.pixelScale;
             } else {
                 clipOffset[0] = clipOffset[1] = 0;
             }
