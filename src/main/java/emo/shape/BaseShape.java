@@ -1706,8 +1706,8 @@ public class BaseShape extends AbstractAttr implements Cloneable {
         boolean paintShadow = true;
         if (this.hasAttributes()) {
             boolean fsolid = ShapeFillKit.isFillSolid(shape.getSheetData(), shape.getTypeCodeB(), shape.getSolidIndex());
-            // A solid fill draws the outline itself. Any other case strokes the outline, using the
-            // line width and 4/3 of the stroke size.
+            // A solid fill draws the outline itself. Any other case strokes the outline with the
+            // line's style and 4/3 of its width.
             boolean isSolid = fsolid && !ShapeFillPainter.isEdgeTypeOpt(shape.getShapeType(), false) && (!ShapeFillPainter.isNoneType(shape.getShapeType()) || ((CurvePath) shape.getGeometry()).isClosed2() || fsolid);
             if (isSolid) {
                 PathBuilder solidOutline = this.getCachedOutline();
@@ -1727,7 +1727,7 @@ public class BaseShape extends AbstractAttr implements Cloneable {
                 int side = shape.getLineAttrIndex();
                 int brush = LineAttr.getLineStyle(data, shape.getTypeCodeC(), side);
                 float swidth = 4.0f * LineAttr.getLineWidth(data, shape.getTypeCodeC(), side) / 3.0f;
-                outline = ArrowShapes.getStroke(brush, swidth, this.getJoinStyle()).applyTo(outline);
+                outline = ArrowShapes.getStroke(brush, swidth, this.getJoinStyle()).createStrokedShape(outline);
             }
         }
         this.finalPath.append(outline, false);
