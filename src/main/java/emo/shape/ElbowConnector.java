@@ -1880,7 +1880,7 @@ public class ElbowConnector extends ConnectorShape {
             source.setFlipX(left > right);
             source.setFlipY(top > bottom);
             adjusting = false;
-            source.refreshBounds();
+            source.refreshFromGeometry();
             app.text.warp.GeometryUtil.applyLayout(source);
         }
     }

@@ -1635,7 +1635,12 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         this.setSuppressUpdates(!enabled);
     }
 
-    private void refreshBounds() {
+    /**
+     * Takes a changed geometry's new box into the shape (kept around its old centre); nothing
+     * when the geometry reports no change. Public for ElbowConnector.applyFlip, which changes the
+     * geometry behind its shape's back. (GroupShape's refreshBounds() is another job: ungrouping.)
+     */
+    public void refreshFromGeometry() {
         BaseShape paths = this.getShape();
         if (!this.isSuspended() && paths != null) {
             paths.refresh();
@@ -1950,7 +1955,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
     public float getWidthValue() {
         // The geometry is refreshed first, so the returned size is current.
-        this.refreshBounds();
+        this.refreshFromGeometry();
         return this.width;
     }
 
@@ -1966,7 +1971,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public float getHeightValue() {
-        this.refreshBounds();
+        this.refreshFromGeometry();
         return this.height;
     }
 
@@ -9379,7 +9384,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public Bounds.Insets2 getBoundsRect(boolean originalOrder) {
-        this.refreshBounds();
+        this.refreshFromGeometry();
         Bounds.Insets2 rect = this.getGeometry().getFrame();
         // Unless originalOrder is set, a negative extent is flipped so the rect starts at its
         // top-left corner; x = 100 with width = -30 becomes x = 70 with width = 30. The rect
@@ -9633,7 +9638,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public float getOffsetX(boolean shape) {
-        this.refreshBounds();
+        this.refreshFromGeometry();
         // With shape true, the geometry's X scale is returned instead of width.
         if (shape) {
             BaseShape t = this.getGeometry();
@@ -9649,7 +9654,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public float getOffsetY(boolean shape) {
-        this.refreshBounds();
+        this.refreshFromGeometry();
         if (shape) {
             BaseShape t = this.getGeometry();
             return t.getScaleY();
@@ -9678,7 +9683,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public float getPosX(boolean removePaused) {
-        this.refreshBounds();
+        this.refreshFromGeometry();
         // With removePaused true, the offset is returned without the anchor.
         if (!removePaused && anchor != null) {
             return (float) (offsetX + anchor.getX());
@@ -9745,7 +9750,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public float getPosY(boolean removePaused) {
-        this.refreshBounds();
+        this.refreshFromGeometry();
         if (!removePaused && anchor != null) {
             return (float) (offsetY + anchor.getY());
         }
