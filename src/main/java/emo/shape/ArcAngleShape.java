@@ -217,7 +217,7 @@ public class ArcAngleShape extends BaseShape {
             } else if (this.shapeType == 501) {
                 // The midpoint of points 2 and 3 is the shared start of both corners, so the two
                 // halves meet in the middle.
-                Point2D inner = new Point2D.Point2((this.points[2].getX() + this.points[3].getX()) / 2.0d,
+                Point2D inner = new Point2D.Double((this.points[2].getX() + this.points[3].getX()) / 2.0d,
                         (this.points[2].getY() + this.points[3].getY()) / 2.0d);
                 drawCorner(inner, this.points[2], this.points[0], this.scale / 2.0f);
                 drawCorner(inner, this.points[3], this.points[1], this.scale / 2.0f);

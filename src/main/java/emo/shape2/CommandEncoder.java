@@ -172,7 +172,7 @@ public class CommandEncoder {
                     temp.writeBytes(VarIntCoder.sintToBytes(range.max));
                     // unit is written as one raw byte, not as a varint.
                     temp.writeByte(range.unit);
-                    temp.writeBytes(VarIntCoder.uintToBytes(range.step));
+                    temp.writeBytes(VarIntCoder.floatToBytes(range.step));
 
                     temp.prependBytes(VarIntCoder.uintToBytes(temp.getLength()));
                     temp.prependBytes(VarIntCoder.uintToBytes(cmd));

@@ -100,7 +100,7 @@ public class SelectionHandles {
 					SelectionHandles.drawHandles(g, objects[i].getOutlinePoints(), sx, sy, offset, drawType);
 				}
 				if (objects[i].isGrouped3()) {
-					SelectionHandles.drawHandles(g, ((GroupShape) objects[i]).collectSelected(), sx, sy, offset,
+					SelectionHandles.drawObjectHandles(g, ((GroupShape) objects[i]).collectSelected(), sx, sy, offset,
 							drawType);
 				}
 			}
