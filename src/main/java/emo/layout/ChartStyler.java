@@ -980,7 +980,7 @@ public class ChartStyler {
 	}
 
 	private static void applyHighlight(ShapeObject obj, Color col) {
-		obj.setVerticalOffset(obj.getFillBrushCache().addColor(obj.getDocument2(), obj.getTypeCodeB(), obj.getThreeDIndex(), col));
+		obj.setVerticalOffset(obj.getFillBrushCache().setSolidColor(obj.getDocument2(), obj.getTypeCodeB(), obj.getThreeDIndex(), col));
 		obj.setAlignment(LineAttr.setLineWidth(obj.getDocument2(), obj.getTypeCodeC(), obj.getFillIndex(), 2.0F));
 	}
 
