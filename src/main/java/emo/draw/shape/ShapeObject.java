@@ -4171,7 +4171,6 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	transient double rotationCache;
 	private transient int xIndex;
 	private transient int yIndex;
-	private transient long updateTime;
 	private transient float dashPhase;
 	private long versionStamp;
 	private boolean extraFlag;
@@ -5281,9 +5280,14 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		return (CellAttribute) cellStore.getCellObject(29, index);
 	}
 
+	/**
+	 * The shape's anchor position in the wp text (WPDocument sets it when it moves the shape's
+	 * leaf); getFlagBits reads it back, a copy starts at -1 (WPShapeModel then takes the stored
+	 * anchor position).
+	 */
 	@Override
 	public void setUpdateTime(long t) {
-		updateTime = t;
+		flagBits2 = t;
 	}
 
 	public float getRight() {
