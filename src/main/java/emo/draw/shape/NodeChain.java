@@ -194,7 +194,7 @@ public final class NodeChain {
       boolean addSecond;
       // first is always listed first. second is listed unless SpacingAttr reports its spacing as
       // auto and not fixed.
-      if (!SpacingAttr.isFixed(document, sheetId, objectId) && SpacingAttr.isAuto(document, sheetId, objectId)) {
+      if (!SpacingAttr.isFixed(document, sheetId, objectId) && SpacingAttr.isAutoSpacing(document, sheetId, objectId)) {
          addSecond = false;
       } else {
          addSecond = true;
@@ -207,7 +207,7 @@ public final class NodeChain {
          sheetId = first.getTypeCodeF();
          objectId = first.getAutoShapeIndex();
          boolean addFirst;
-         if (!SpacingAttr.isFixed(document, sheetId, objectId) && SpacingAttr.isAuto(document, sheetId, objectId)) {
+         if (!SpacingAttr.isFixed(document, sheetId, objectId) && SpacingAttr.isAutoSpacing(document, sheetId, objectId)) {
             addFirst = false;
          } else {
             addFirst = true;
