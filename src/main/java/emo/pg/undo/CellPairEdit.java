@@ -122,7 +122,7 @@ public final class CellPairEdit extends BaseEdit {
 				target.setOthers32727(newSecond);
 				// The print setting is reapplied only after both cells are set.
 				target.setCellObject(target.getActionSetting()
-						.getSetting());
+						.getTarget());
 			}
 
 		}
@@ -152,7 +152,7 @@ public final class CellPairEdit extends BaseEdit {
 
 				target.setOthers32727(oldSecond);
 				target.setCellObject(target.getActionSetting()
-						.getSetting());
+						.getTarget());
 			}
 			exist = true;
 		}
