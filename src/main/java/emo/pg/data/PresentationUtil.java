@@ -582,8 +582,8 @@ public class PresentationUtil {
 
                 // The frame of the master's slot 5 takes priority. The fixed fractions below are
                 // used only when there is no master or it has no such slot.
-                if (template != null && template.hasSlot(5)) {
-                    frame = template.getSlot(5).getFrameForRender();
+                if (template != null && template.getElementAt(5) != null) {
+                    frame = template.getElementAt(5).getFrameForRender();
                     shape.setBoundsWithGuide(
                             (float)frame.getX(),
                             (float)frame.getY(),
