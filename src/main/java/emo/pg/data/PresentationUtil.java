@@ -672,7 +672,7 @@ public class PresentationUtil {
                 formatIndex = layout.getSourceSlide().getFormatIndex();
             }
 
-            DocumentModel docModel = textObject.getEditor().getDocument();
+            DocumentModel docModel = textObject.getEditorView().getDocument();
             SlideLayoutUtils.setFontColorScheme(textElement, formatIndex, docModel);
             // The font scheme change is recorded as an undoable section attribute edit of length
             // 1, starting at the element.
@@ -715,7 +715,7 @@ public class PresentationUtil {
                 formatIndex = layout.getSourceSlide().getFormatIndex();
             }
 
-            DocumentModel docModel = textObject.getEditor().getDocument();
+            DocumentModel docModel = textObject.getEditorView().getDocument();
             SlideLayoutUtils.setFontColorScheme(textObject.getElement(), formatIndex, docModel);
 
             if (docModel.getAttributeStyleManager().getTextDirection(textObject.getElement()) != SpacingAttr.readSpacing(layout.getLevelValue(), shape.getTypeCodeF(), shape.getAutoShapeIndex())) {
