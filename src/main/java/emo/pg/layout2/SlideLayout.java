@@ -784,7 +784,7 @@ public final class SlideLayout extends Table {
                             int flag = SpacingAttr.setBorderMode(this.getLayoutFlags(),
                                     attrIndex, kindIndex, 1);
                             target.setCellFlag(flag);
-                            ContentTypes.registerShape(stc.getEditor().getDocument(), target);
+                            ContentTypes.registerShape(stc.getEditorView().getDocument(), target);
                         }
                     } else {
                         int attrIndex = target.getTypeCodeF();
@@ -797,7 +797,7 @@ public final class SlideLayout extends Table {
                             int flag = SpacingAttr.setBorderMode(this.getLayoutFlags(),
                                     attrIndex, kindIndex, 0);
                             target.setCellFlag(flag);
-                            ContentTypes.registerShape(stc.getEditor().getDocument(), target);
+                            ContentTypes.registerShape(stc.getEditorView().getDocument(), target);
                         }
                     }
                     target.markStateTwo();
