@@ -564,7 +564,7 @@ public class ObjectEditUtils {
         int styleId = model.getCurrentPage().getTextStyleId();
         if (styleId >= 0) {
             int attrsID = element.getAttrsID();
-            element.setAttrsID(model.getAttrData().putAttr(268435468, attrsID, -7, styleId), doc);
+            element.setAttrsID(model.getAttrData().nopKey(268435468, attrsID, -7, styleId), doc);
             doc.getAttributeStyleManager().resetAttrMemory();
         }
     }
