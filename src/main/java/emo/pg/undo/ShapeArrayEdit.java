@@ -82,7 +82,7 @@ public final class ShapeArrayEdit extends BaseEdit {
 			}
 			doc.setCurrentIndex(row);
 			SelectionEvent se = new SelectionEvent(doc, 104);
-			se.setIndices(indices);
+			se.setSelectedIndices(indices);
 			doc.fireSelectionEvent(se);
 		}
 		return exist;
