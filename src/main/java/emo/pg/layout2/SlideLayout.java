@@ -172,7 +172,7 @@ public final class SlideLayout extends Table {
             changed = found;
         } else if (oldLayout.getLayoutType() == 0 && nowLayout.getLayoutType() != 0) {
             GroupShape source = getSourceSlide();
-            if (source.isParentLinked()) {
+            if (source.isChildLayout()) {
                 resetSourceSlide(source.getParent());
                 changed = true;
             }
@@ -377,7 +377,7 @@ public final class SlideLayout extends Table {
     public void applySlide(GroupShape sourceSlide, boolean filter, boolean applyStyle, boolean clearBody, long[] sels) {
         if (filter) {
             // While editing, a slide-linked source that has a parent is replaced by that parent.
-            if (isEditing() && sourceSlide.isSlideLinked() && sourceSlide.getParent() != null) {
+            if (isEditing() && sourceSlide.isChildLayout() && sourceSlide.getParent() != null) {
                 setSourceSlide(sourceSlide.getParent());
             } else {
                 setSourceSlide(sourceSlide);
