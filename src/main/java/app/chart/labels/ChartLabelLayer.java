@@ -1162,14 +1162,14 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 						ShapeTextObject stobj = (ShapeTextObject)drawing;
 						WpEditView tw = stobj.getEditorView();
 						TextAttributes ta = (TextAttributes)createAlignStyle(tw, labelKey);
-						stobj.setAttributes(ta);
+						stobj.setParagraphAttributes(ta);
 
 						// A vertical label uses alignment style 5. A rotation of exactly 90 or -90
 						// becomes text direction 2 or 3 and is painted with angle 0. Any other
 						// angle is passed to paint in radians with direction 0.
 						if (isVerticalLabel(labelKey))
 						{
-							stobj.setDirection(createTextStyle(tw, 5));
+							stobj.setSectionAttributes(createTextStyle(tw, 5));
 						}
 						else if (getLabelRotation(labelKey) == 90) {
 							stobj.setTextDirection(2);
@@ -1485,11 +1485,11 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 								}
 
 								TextAttributes ta = (TextAttributes)createAlignStyle(tw, labelKey);
-								this.context.getTextObject().setAttributes(ta);
+								this.context.getTextObject().setParagraphAttributes(ta);
 
 								if (isVerticalLabel(labelKey))
 								{
-									this.context.getTextObject().setDirection(createTextStyle(tw, 5));
+									this.context.getTextObject().setSectionAttributes(createTextStyle(tw, 5));
 								}
 								else if (getLabelRotation(labelKey) == 90) {
 									this.context.getTextObject().setTextDirection(2);
@@ -1509,7 +1509,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 								}
 
 								// Restores the paragraph attributes captured before painting.
-								this.context.getTextObject().setAttributes((TextAttributes) oldTextAttrs);
+								this.context.getTextObject().setParagraphAttributes((TextAttributes) oldTextAttrs);
 
 								// Releases the temporary attribute built for this label.
 								if (insideBounds)

@@ -6460,9 +6460,9 @@ public class Axis
 
             chart.getTextObject().setText(chart.getText(), 0.0);
             if (automaticAngle == 1) {
-                chart.getTextObject().setTextMode(5);
+                chart.getTextObject().setTextMode((byte) 5);
             } else {
-                chart.getTextObject().setTextMode(0);
+                chart.getTextObject().setTextMode((byte) 0);
             }
         }
         int gap = this.labelHeight / 2;
@@ -6515,9 +6515,9 @@ public class Axis
 
                     chart.getTextObject().setText(chart.getText(), 0.0);
                     if (automaticAngle == 1) {
-                        chart.getTextObject().setTextMode(5);
+                        chart.getTextObject().setTextMode((byte) 5);
                     } else {
-                        chart.getTextObject().setTextMode(0);
+                        chart.getTextObject().setTextMode((byte) 0);
                     }
                 }
                 this.maxLabelExtent = this.labelHeight / 2;
@@ -6585,7 +6585,7 @@ public class Axis
                 flag2 = false;
                 chart.getText().setAttrsID(index, chart.editHelper);
                 chart.getTextObject().setText(chart.getText(), 0.0);
-                chart.getTextObject().setTextMode(0);
+                chart.getTextObject().setTextMode((byte) 0);
             }
             for (int i = 0; i <= lastIndex; i++) {
                 DataLabel label = this.labels.elementAt(i);

@@ -79,11 +79,11 @@ public class ChartRenderer
 	public static int applyScaledText(ChartView _host, double _scale,
 			int _sheet) {
 		try {
-			ChartRenderer.textContext = AttrStyleHelper.applyFontStyle(_sheet,
-					_host.editHelper.getParent().getSheetModel(),
+			ChartRenderer.textContext = AttrStyleHelper.applyHeadingDoc(_sheet,
+					_host.editHelper.getParent().getEditor(),
 					ChartRenderer.textContext);
-			float tempwidth = textContext.getWidth();
-			float tempheight = textContext.getHeight();
+			double tempwidth = textContext.getWidth();
+			double tempheight = textContext.getHeight();
 			tempwidth = (float) (tempwidth * _scale);
 			tempheight = (float) (tempheight * _scale);
 
@@ -91,8 +91,8 @@ public class ChartRenderer
 				textContext.setWidth(1.0d * tempwidth);
 				textContext.setHeight(1.0d * tempheight);
 				AttrStyleHelper.clearFontStyle(textContext);
-				int mark = AttrStyleHelper.resolveFontStyle(textContext, _host
-						.editHelper.getParent().getSheetModel());
+				int mark = AttrStyleHelper.getDocAttrIndex(textContext, _host
+						.editHelper.getParent().getEditor());
 
 				_sheet = _host.editHelper.getParent().getSheetModel()
 						.updateSheetAttr(-1, -1, -1,

@@ -336,7 +336,7 @@ public class TextLabel extends ObjectBounds implements TextListener {
                         text.setText(((Text)bound).getText().toCharArray());
                         // Offsets follow the context scales, and rotation is stored in degrees.
                         textObject.setText(text, this.offsetX * this.context.getWidthScale(), this.offsetY * this.context.getHeightScale(), Math.toRadians((double)this.getRotation()));
-                        textObject.setAttributes((TextAttributes)this.createCenterStyle(view));
+                        textObject.setParagraphAttributes((TextAttributes)this.createCenterStyle(view));
                         if (this.isVerticalText()) {
                            textObject.setSectionAttributes(this.createDirectionStyle(view, 5));
                         } else {
@@ -345,7 +345,7 @@ public class TextLabel extends ObjectBounds implements TextListener {
 
                         // Text is inset by spacing + 2 and the box shrinks by twice the spacing.
                         textObject.paint(canvasGraphics, left + spacing + 2, top + spacing + 2, boxWidth - spacing * 2, boxHeight - spacing * 2, (float)Math.toRadians((double)this.getRotation()), -1, 1.0F, 1.0F, false, viewMode, printing);
-                        textObject.setAttributes((TextAttributes)savedAttributes);
+                        textObject.setParagraphAttributes((TextAttributes)savedAttributes);
                      } else {
                         int attrsId = this.computeWidth(false, scaleX);
                         CompositeFontMetrics metrics = ColorUtil.getFontMetrics(attrsId, this.context.editHelper);
@@ -380,7 +380,7 @@ public class TextLabel extends ObjectBounds implements TextListener {
                   } else {
                      ShapeTextObject shapeText = (ShapeTextObject)bound;
                      WpEditView view = shapeText.getEditorView();
-                     shapeText.setAttributes((TextAttributes)this.createCenterStyle(view));
+                     shapeText.setParagraphAttributes((TextAttributes)this.createCenterStyle(view));
                      if (this.isVerticalText()) {
                         shapeText.setSectionAttributes(this.createDirectionStyle(view, 5));
                         shapeText.ensureEditState().setRotation(Math.toRadians((double)this.getRotation()));

@@ -1049,7 +1049,7 @@ public abstract class ChartSeriesRenderer
 						o.getLayoutBlock().setRotation(0.0);
 				}
 				if (this.isVerticalLabel(pointIdx))
-					o.applyDirection(this.createTextStyle(o.getEditView(), 5));
+					o.setSectionAttributes(this.createTextStyle(o.getEditView(), 5));
 				else
 				{
 					if (this.getLabelRotation(pointIdx) == 90)
@@ -1101,7 +1101,7 @@ public abstract class ChartSeriesRenderer
 				if (this.isVerticalLabel(pointIdx))
 				{
 					WpEditView pageView = this.context.getTextObject().getEditView();
-					this.context.getTextObject().applyDirection(this.createTextStyle(pageView, 5));
+					this.context.getTextObject().setSectionAttributes(this.createTextStyle(pageView, 5));
 				}
 				else
 				{
@@ -1896,10 +1896,10 @@ public abstract class ChartSeriesRenderer
 				{
 					ShapeTextObject box = (ShapeTextObject) textAttr;
 					WpEditView view = box.getEditView();
-					box.setAttributes((TextAttributes) this.createAlignStyle(view, labelSrcIndex));
+					box.setParagraphAttributes((TextAttributes) this.createAlignStyle(view, labelSrcIndex));
 					if (this.isVerticalLabel(labelSrcIndex))
 					{
-						box.applyDirection(this.createTextStyle(view, 5));
+						box.setSectionAttributes(this.createTextStyle(view, 5));
 					}
 					else if (this.getLabelRotation(labelSrcIndex) == 90)
 					{
@@ -2306,10 +2306,10 @@ public abstract class ChartSeriesRenderer
 						context.getTextObject().setText(context.getText(), width, height, 0.0);
 					}
 
-					this.context.getTextObject().setAttributes((TextAttributes) this.createAlignStyle(pageView, labelSrcIndex));
+					this.context.getTextObject().setParagraphAttributes((TextAttributes) this.createAlignStyle(pageView, labelSrcIndex));
 					if (this.isVerticalLabel(labelSrcIndex))
 					{
-						this.context.getTextObject().applyDirection(this.createTextStyle(pageView, 5));
+						this.context.getTextObject().setSectionAttributes(this.createTextStyle(pageView, 5));
 					}
 					else if (this.getLabelRotation(labelSrcIndex) == 90)
 					{
@@ -2335,7 +2335,7 @@ public abstract class ChartSeriesRenderer
 								bkColor, draft);
 					}
 
-					this.context.getTextObject().setAttributes((TextAttributes) attrs);
+					this.context.getTextObject().setParagraphAttributes((TextAttributes) attrs);
 					if (MVisible)
 					{
 						aa.replaceRefs(268435470, redAttr, -1, -1, -1, -1);
