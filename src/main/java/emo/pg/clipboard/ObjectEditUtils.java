@@ -132,28 +132,36 @@ public class ObjectEditUtils {
         }
 
         ObjectEditUtils.removeObjects(objs, controller);
+        ObjectEditUtils.selectShapes(objs, controller);
+
+        GeometryUtil.batchMode = b;
+
+        return undo;
+    }
+
+    /**
+     * Makes the given shapes the controller's selection: the old selection is dropped, each shape
+     * is marked selected, text/editor hooks get the controller, and one selection event names
+     * them all. selectObjects ends with this after inserting its shapes; the pastes call it for
+     * shapes already on the page.
+     */
+    public static void selectShapes(ShapeObject[] objs, PageObjectController controller) {
         controller.deSelectAll(false);
 
-        int i;
         ObjectEditor editor;
 
-        for (i = 0; i < objs.length; i++) {
+        for (int i = 0; i < objs.length; i++) {
 
             objs[i].setSelected(true);
             editor = objs[i].getEditor();
 
-            if (controller != null && editor != null
-                    && editor instanceof EditorHook) {
+            if (editor != null && editor instanceof EditorHook) {
                 ((EditorHook) editor).setController(controller);
             }
         }
 
         controller.fireStateChangeEvent(SelectionEvent
-                .create(controller.getView(), objs, true));
-
-        GeometryUtil.batchMode = b;
-
-        return undo;
+                .createFlagged(controller.getView(), objs, true));
     }
 
     public static int pasteObjects(PresentationModel model,

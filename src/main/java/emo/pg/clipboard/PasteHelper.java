@@ -2188,7 +2188,7 @@ public final class PasteHelper {
         CompoundEdit edit = new CompoundEdit();
         ArrayList erased = new ArrayList<>();
         ShapeObject tmp = ObjectEditUtils.createComposedObject(pModel, clipData, attachType);
-        edit.addEdit(controller.insertShapes(new ShapeObject[]{tmp}, false));
+        edit.addEdit(controller.insertObjectBatch(new ShapeObject[]{tmp}, false));
         controller.deSelectAll(false);
         erased.add(tmp);
         ObjectEditUtils.switchToEditView(pModel);
@@ -2200,7 +2200,7 @@ public final class PasteHelper {
                 ShapeObject[] shapeArr = ObjectEditUtils.restoreAutoShapes(pModel, clipItems[i], srcList);
                 if (shapeArr != null) {
                     ShapeObject[] positions = (ShapeObject[]) srcList.toArray(new ShapeObject[0]);
-                    edit.addEdit(controller.addShapes(shapeArr, false));
+                    edit.addEdit(controller.insertObjectBatch(shapeArr, false));
                     for (int j = 0; j < shapeArr.length; j++) {
                         erased.add(shapeArr[j]);
                         addedList.add(shapeArr[j]);
@@ -2209,7 +2209,7 @@ public final class PasteHelper {
                 }
                 ShapeObject[] masterShapes = ObjectEditUtils.createMasterShapes(pModel, clipItems[i]);
                 if (masterShapes != null) {
-                    edit.addEdit(controller.addShapes(masterShapes, false));
+                    edit.addEdit(controller.insertObjectBatch(masterShapes, false));
                     for (int j = 0; j < masterShapes.length; j++) {
                         erased.add(masterShapes[j]);
                     }

@@ -372,7 +372,7 @@ public class OutlineItemView extends View implements View.OnClickListener
 		if (v == cutButton)
 		{
 			ClipboardHelper.getInstance().performClipboardAction(1, pv);
-			pv.getNormalView().refresh(true);
+			pv.getNormalView().refreshNote(true);
 		}
 		else if (v == copyButton)
 		{
@@ -381,18 +381,18 @@ public class OutlineItemView extends View implements View.OnClickListener
 		else if (v == pasteButton)
 		{
 			PasteHelper.getInstance().paste(pm);
-			pv.getNormalView().refresh(true);
+			pv.getNormalView().refreshNote(true);
 		}
 		else if (v == deleteButton)
 		{
 			manager.deleteSlides(0);
-			pv.getNormalView().refresh(true);
+			pv.getNormalView().refreshNote(true);
 		}
 		else if (v == hideButton)
 		{
 			manager.toggleHideSlides();
 			this.invalidate();
-			pv.getNormalView().refresh(true);
+			pv.getNormalView().refreshNote(true);
 			String str = null;
 			// Reads the state after the toggle, so the message matches the new state.
 			if (pm.getCurrentPage().isOutlined())

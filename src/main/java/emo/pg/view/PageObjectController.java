@@ -1691,7 +1691,7 @@ public final class PageObjectController extends ObjectEditor implements
         object.setSelected(true);
         if (object != null && object.getParentObject() == null) {
             Dimension srcDim = this.getPageDimension();
-            object.setBoundsObject((float) (srcDim.width - ret.getWidth()) / 2.0F,
+            object.setLocation((float) (srcDim.width - ret.getWidth()) / 2.0F,
                     (float) (srcDim.height - ret.getHeight()) / 2.0F);
             model.fireUndoableEditUpdate(addObject(object), StringResources.ADD_WORD_ART);
         }
@@ -2365,7 +2365,7 @@ public final class PageObjectController extends ObjectEditor implements
             }
         }
         ShapeObject[] selectedObjects = getSelectedObjects();
-        fireStateChangeEvent(SelectionEvent.create(view, selectedObjects));
+        fireStateChangeEvent(SelectionEvent.createFor(view, selectedObjects));
         synchronizeState(selectedObjects);
     }
 
