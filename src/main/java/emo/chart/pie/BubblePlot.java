@@ -66,7 +66,7 @@ public class BubblePlot extends emo.chart.pie.AbstractLabelLayout {
 					}
 					// The hit area is the bubble's bounding square scaled by the offsets, not the
 					// circle itself.
-					RectangleShape bounds = this.colorUtil.tempShape;
+					RectangleShape bounds = ColorUtil.rect;
 					bounds.setFrame((int) ((this.seriesData[seriesIndex].parentSeries.xpoints[pointIndex] - this.radii[seriesIndex][pointIndex]) * offsetX),
 							(int) ((this.seriesData[seriesIndex].parentSeries.ypoints[pointIndex] - this.radii[seriesIndex][pointIndex]) * offsetY),
 							(int) ((this.radii[seriesIndex][pointIndex] * 2.0D) * offsetX), (int) ((this.radii[seriesIndex][pointIndex] * 2.0D) * offsetY));
@@ -102,7 +102,7 @@ public class BubblePlot extends emo.chart.pie.AbstractLabelLayout {
 			int serCount = this.pointIndices.length;
 			SheetData2 sheetData = this.context.editHelper.getParent().getEditor();
 			boolean aFlag = this.hasData();
-			RectangleShape shape = this.colorUtil.tempShape;
+			RectangleShape shape = ColorUtil.rect;
 			Rectangle pBounds = this.context.getChartArea().getPlotBounds();
 			double leftBound = pBounds.x * offsetX;
 			double topBound = pBounds.y * offsetY;
@@ -123,7 +123,7 @@ public class BubblePlot extends emo.chart.pie.AbstractLabelLayout {
 				// Fallback paint chosen by render mode when the series has no explicit fill.
 				if (fillPaint == null) {
 					if (renderMode == 1) {
-						fillPaint = PresentationUtil.invertColor(this.colorUtil.getSeriesPaint(this.pointIndices[s], chartType, maxRowIdx, minRowIdx));
+						fillPaint = PresentationUtil.invertColor(ColorUtil.getSeriesPaint(this.pointIndices[s], chartType, maxRowIdx, minRowIdx));
 					} else if (renderMode == 2) {
 						fillPaint = Color.WHITE;
 					} else if (renderMode == LinkRangeDrawer.previewFlag) {
@@ -138,15 +138,15 @@ public class BubblePlot extends emo.chart.pie.AbstractLabelLayout {
 							fillPaint = PatternIcons.createIcon(AttrConstants.patternStyles[this.pointIndices[s] % 19], Color.black, Color.WHITE);
 						}
 					} else {
-						fillPaint = this.colorUtil.getSeriesPaint(this.pointIndices[s], chartType, maxRowIdx, minRowIdx);
+						fillPaint = ColorUtil.getSeriesPaint(this.pointIndices[s], chartType, maxRowIdx, minRowIdx);
 					}
 				}
 				int fillStyle = CellAttrUtil.readSharedIntOrDefault(this.context.editHelper, 268435479, fillAttr, -210);
 				int strokeStyle = CellAttrUtil.readSharedIntOrDefault(this.context.editHelper, 268435487, lineAttr, -155);
 				int strokeWidth = CellAttrUtil.readSharedIntOrDefault(this.context.editHelper, 268435487, lineAttr, -154);
-				float penWidth = this.colorUtil.getLineWidth(this.context.editHelper, -1, lineAttr);
-				Color penColor = this.colorUtil.getLineColor(this.context.editHelper, -1, lineAttr, strokeStyle);
-				boolean penEnabled = this.colorUtil.isLineScaled(this.context.editHelper, lineAttr, false);
+				float penWidth = ColorUtil.getLineWidth(this.context.editHelper, -1, lineAttr);
+				Color penColor = ColorUtil.getLineColor(this.context.editHelper, -1, lineAttr, strokeStyle);
+				boolean penEnabled = ColorUtil.needsScale(this.context.editHelper, lineAttr, false);
 				for (int i = 0; i < this.seriesData[s].width; i++) {
 					// Radii below one unit are neither drawn nor labelled.
 					if (this.radii[s][i] < 1.0D) {
@@ -223,7 +223,7 @@ public class BubblePlot extends emo.chart.pie.AbstractLabelLayout {
 							localPenWidthInt = -1;
 							localPenWidth = -1;
 							localPenColor = null;
-							localPenEnabled = this.colorUtil.isLineScaled(this.context.editHelper, penAttrId, false);
+							localPenEnabled = ColorUtil.needsScale(this.context.editHelper, penAttrId, false);
 						}
 						int localDirection;
 						if (aFlag) {
@@ -239,11 +239,11 @@ public class BubblePlot extends emo.chart.pie.AbstractLabelLayout {
 						// Value 1 fills through fillShape on integer bounds. Any other value fills
 						// the shape frame.
 						if (localDirection == 1) {
-							this.colorUtil.fillShape(this.context.editHelper, this.pointIndices[s], localFill, graphics, (int) (cx - radius), (int) (cy - radius), (int) (radius * 2.0D),
+							ColorUtil.fillShape(this.context.editHelper, this.pointIndices[s], localFill, graphics, (int) (cx - radius), (int) (cy - radius), (int) (radius * 2.0D),
 									(int) (radius * 2.0D), 2, localStyle, localPaint, sheetData, checkCancel, renderMode);
 						} else {
 							shape.setFrame(cx - radius, cy - radius, radius * 2.0D, radius * 2.0D);
-							this.colorUtil.fillFrame(this.context.editHelper, this.pointIndices[s], localFill, graphics, shape, -1, -1, -1, -1, localPaint, null, checkCancel,
+							ColorUtil.fillFrame(this.context.editHelper, this.pointIndices[s], localFill, graphics, shape, -1, -1, -1, -1, localPaint, null, checkCancel,
 									renderMode, false, chartType, maxRowIdx, minRowIdx);
 						}
 						// The outline is skipped only when minRowIdx is 1 and the pen is absent or
@@ -263,7 +263,7 @@ public class BubblePlot extends emo.chart.pie.AbstractLabelLayout {
 							double scaledRadius = this.radii[s][i] * scaleX;
 							double scaledCx = this.seriesData[s].parentSeries.xpoints[i] * scaleX;
 							double scaledCy = scaleY * this.seriesData[s].parentSeries.ypoints[i];
-							this.colorUtil.drawOutline(this.context.editHelper, -1, penAttrId, graphics, (int) (scaledCx - scaledRadius), (int) (scaledCy - scaledRadius), (int) (scaledRadius * 2.0D),
+							ColorUtil.drawOutline(this.context.editHelper, -1, penAttrId, graphics, (int) (scaledCx - scaledRadius), (int) (scaledCy - scaledRadius), (int) (scaledRadius * 2.0D),
 									(int) (scaledRadius * 2.0D), localPenWidth, localPenWidthInt, localPenColor, localPenStyle, checkCancel, renderMode, scaleX);
 							if (localPenEnabled) {
 								g2.scale(1.0F, 1.0F);
@@ -356,8 +356,8 @@ public class BubblePlot extends emo.chart.pie.AbstractLabelLayout {
 			String defaultLabel = (spAttr == -1) ? null : CellAttrUtil.readSharedString(this.context.editHelper, 268435491, spAttr, 125);
 			int nanFlag = CellAttrUtil.lookupAttr(this.context.editHelper, this.context.chartIndex, 196608, -196);
 			int chartStyle = this.context.setLocked(true);
-			CompositeFontMetrics fontMetrics = this.colorUtil.getFont(chartStyle, this.context.editHelper);
-			CharFormat heading = this.colorUtil.getCharFormat(AttrStyleHelper.applyHeadingDoc(chartStyle, this.context.editHelper.getParent().getEditor(),
+			CompositeFontMetrics fontMetrics = ColorUtil.getFontMetrics(chartStyle, this.context.editHelper);
+			CharFormat heading = ColorUtil.toCharFormat(AttrStyleHelper.applyHeadingDoc(chartStyle, this.context.editHelper.getParent().getEditor(),
 					ChartRenderer.textContext));
 			boolean horizontal = this.isPrimaryDirection();
 			int spDir = CellAttrUtil.lookupGroupAttr(this.context.editHelper, this.context.chartIndex, 196608, 31, -134);
@@ -388,8 +388,8 @@ public class BubblePlot extends emo.chart.pie.AbstractLabelLayout {
 					serHeading = heading;
 					serFont = fontMetrics;
 				} else {
-					serFont = this.colorUtil.getFont(serStyle, this.context.editHelper);
-					serHeading = this.colorUtil.getCharFormat(AttrStyleHelper.applyHeadingDoc(serStyle, this.context.editHelper.getParent().getEditor(), ChartRenderer.textContext));
+					serFont = ColorUtil.getFontMetrics(serStyle, this.context.editHelper);
+					serHeading = ColorUtil.toCharFormat(AttrStyleHelper.applyHeadingDoc(serStyle, this.context.editHelper.getParent().getEditor(), ChartRenderer.textContext));
 				}
 				int serNumAttr = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, serIdx, 25);
 				boolean serPercent = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, serIdx, -175) == 1;

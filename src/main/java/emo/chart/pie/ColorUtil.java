@@ -31,6 +31,7 @@ import unnamed.Graphics2D;
 import unnamed.LineShape;
 import unnamed.Paint2;
 import unnamed.RectangleShape;
+import unnamed.EllipseShape;
 import unnamed.RoundRectShape;
 import unnamed.Shape2;
 import unnamed.Stroke;
@@ -446,6 +447,18 @@ public class ColorUtil {
 			float scale) {
 		drawPieBorderStyled(sheet, attr, g, new Bounds.FloatBounds(x, y, width, height), lineWidth, dash, color, kind,
 				draft, type, scale);
+	}
+
+	/**
+	 * Outlines the ellipse in (x, y, width, height), already scaled, with the line format at attr:
+	 * drawBorder's rectangle outline for round marks (the bubbles). lineWidth, dash, color and
+	 * kind as drawPieBorderStyled takes them (-1/null: read from attr), series as in
+	 * drawStyledLine.
+	 */
+	public static void drawOutline(AuxSheet sheet, int series, int attr, Graphics g, int x, int y, int width,
+			int height, float lineWidth, int dash, Color color, int kind, boolean draft, int type, float scale) {
+		drawPieBorderStyled(sheet, attr, g, new EllipseShape.RectangleShapeImpl(x, y, width, height), lineWidth, dash,
+				color, kind, draft, type, scale);
 	}
 
 	/**
