@@ -990,7 +990,7 @@ public class PieChartPlot extends AbstractChartRenderer {
         }
         else {
             // 倾角不为0
-            int value = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 196608, this.styleKey, -100);
+            int value = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 196608, this.labelDirection, -100);
             // This percentage defaults to 100, and a larger value gives a deeper rim.
             if (value == -1) {
                 value = 100;
@@ -1398,7 +1398,7 @@ public class PieChartPlot extends AbstractChartRenderer {
                     this.itemCount = 0;
                 }
 
-                this.tiltAngle = CellAttrUtil.lookupSubAttrOptional(this.context.editHelper, this.context.chartIndex, 196608, this.styleKey, -381, false);
+                this.tiltAngle = CellAttrUtil.lookupSubAttrOptional(this.context.editHelper, this.context.chartIndex, 196608, this.labelDirection, -381, false);
                 // Only chart types 1 and 3 keep a tilt. An unset tilt (Integer.MAX_VALUE) becomes
                 // 15 degrees, and any other value is clamped to 10..80. This keeps the tan and sin
                 // in updateChartBounds away from 0 and 90 degrees.
@@ -1420,7 +1420,7 @@ public class PieChartPlot extends AbstractChartRenderer {
                 // The stored rotation becomes an arc start angle. 0 gives 90, the top of the
                 // ellipse, and 120 gives -30, which is moved to 330. Only negative values are
                 // folded.
-                double startAngle = (double)(90 - CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 196608, this.styleKey, -126));
+                double startAngle = (double)(90 - CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 196608, this.labelDirection, -126));
                 if (startAngle < 0.0) {
                     startAngle += 360.0;
                 }

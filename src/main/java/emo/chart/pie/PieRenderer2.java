@@ -226,12 +226,12 @@ public class PieRenderer2 extends LabelledSeries {
             offset = 0;
         }
         this.baseRadius = ((int) (offset * 1.0F / (100 + offset) * size / 2.0F));
-        this.innerRadius = ((int) (CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 196608, this.percentageRow, -130) * size * 0.01D / 2.0D));
+        this.innerRadius = ((int) (CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 196608, this.labelDirection, -130) * size * 0.01D / 2.0D));
         // The rings share what is left of the radius. Size 200, innerRadius 50 and 2 series give
         // ringStep (200-100)/4 = 25, so the last ring ends at 100. With no series, ringStep keeps
         // its earlier value.
-        if (this.seriesCount != 0) {
-            this.ringStep = ((size - this.innerRadius * 2) / (this.seriesCount * 2));
+        if (this.pointCount != 0) {
+            this.ringStep = ((size - this.innerRadius * 2) / (this.pointCount * 2));
         }
     }
 
@@ -467,14 +467,14 @@ public class PieRenderer2 extends LabelledSeries {
         ArcShape outerArc = new ArcShape.ArcShapeImpl();
         ArcShape innerArc = new ArcShape.ArcShapeImpl();
         // first pass draws the slice strokes, second pass the fills and borders
-        for (int i = 0; i < this.seriesCount; i++) {
-            PieSeries pieSeries = (PieSeries) this.items.get(this.seriesCount - 1 - i);
+        for (int i = 0; i < this.pointCount; i++) {
+            PieSeries pieSeries = (PieSeries) this.items.get(this.pointCount - 1 - i);
             if (!pieSeries.hidden) {
                 drawSeries(graphics, pieSeries, i, true, false, drawMode, outerArc, innerArc, scaleX, scaleY);
             }
         }
-        for (int i = 0; i < this.seriesCount; i++) {
-            PieSeries pieSeries = (PieSeries) this.items.get(this.seriesCount - 1 - i);
+        for (int i = 0; i < this.pointCount; i++) {
+            PieSeries pieSeries = (PieSeries) this.items.get(this.pointCount - 1 - i);
             if (!pieSeries.hidden) {
                 drawSeries(graphics, pieSeries, i, false, highlighted, drawMode, outerArc, innerArc, scaleX, scaleY);
             }
@@ -492,24 +492,24 @@ public class PieRenderer2 extends LabelledSeries {
         prepare();
         computeRadii();
         // Runs from the outermost ring inwards, because only that ring is exploded.
-        for (int i = this.seriesCount - 1; i >= 0; i--) {
-            this.currentSeries = ((PieSeries) this.items.get(this.seriesCount - 1 - i));
+        for (int i = this.pointCount - 1; i >= 0; i--) {
+            this.currentSeries = ((PieSeries) this.items.get(this.pointCount - 1 - i));
             if (this.currentSeries.getPointCount() != 0) {
                 layoutSlice(i);
                 // The start angle is 90 minus the attribute, moved into [0, 360) when negative;
                 // for example, 120 gives -30, which becomes 330.
-                double angle = 90 - CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 196608, this.percentageRow, -129);
+                double angle = 90 - CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 196608, this.labelDirection, -129);
                 if (angle < 0.0D) {
                     angle += 360.0D;
                 }
-                if (i == this.seriesCount - 1) {
+                if (i == this.pointCount - 1) {
                     // adjustLabels gets its own copy of angle, so the loop below still starts from
                     // the first slice.
                     adjustLabels(angle, this.pointIndices[i]);
                 }
                 for (int j = 0; j < this.currentSeries.getPointCount(); j++) {
                     double sweep;
-                    if (i != this.seriesCount - 1) {
+                    if (i != this.pointCount - 1) {
                         // Inner rings are never exploded, so every slice is padded to the centre.
                         this.currentSeries.points[j].padX = this.currentSeries.centerX;
                         this.currentSeries.points[j].padY = this.currentSeries.centerY;
@@ -543,7 +543,7 @@ public class PieRenderer2 extends LabelledSeries {
      * infinite get no label, and their labelBounds entry is left as it is.
      */
     protected void fillLabels() {
-        this.wrapped = false;
+        this.keepWhitespace = false;
         int seriesTotal = this.pointIndices.length;
         int maxPointNum = this.context.getMaxPointNum();
         int labelIndex = CellAttrUtil.lookupAttr(this.context.editHelper, this.context.chartIndex, 196608, 31);
@@ -688,8 +688,8 @@ public class PieRenderer2 extends LabelledSeries {
                             percent = pieSeries.points[j].startY;
                         }
                         StringBuffer label = buildLabel(pointKey, pointLabelIndex, seriesText, pointLabels == null ? null : pointLabels[j], category, seriesLabelString, values[j], percent, false, pointNumberIndex, pointFormat, flags, pointLinked, showFormatted);
-                        this.wrappedFlags[i][j] = this.wrapped;
-                        this.labelBounds[i][j] = computeLabelBounds(pieSeries.points[j].labelBounds[5], pieSeries.points[j].labelBounds[2], label, this.wrapped, pointKey, seriesStyle, seriesFontMetrics, seriesCharFormat, getAttrIndex(this.pointIndices[i], pointKey), i, j);
+                        this.legendKeyFlags[i][j] = this.keepWhitespace;
+                        this.labelBounds[i][j] = computeLabelBounds(pieSeries.points[j].labelBounds[5], pieSeries.points[j].labelBounds[2], label, this.keepWhitespace, pointKey, seriesStyle, seriesFontMetrics, seriesCharFormat, getAttrIndex(this.pointIndices[i], pointKey), i, j);
                     }
                 }
             }
