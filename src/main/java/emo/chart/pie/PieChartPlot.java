@@ -1254,8 +1254,8 @@ public class PieChartPlot extends AbstractChartRenderer {
     @Override
     public void drawSeries(Graphics g, boolean draw, int previewState, float scaleX, float scaleY) {
 
-        // Nothing is drawn once the data has been released.
-        if (!this.released) {
+        // Nothing is drawn when loadData found no points (the data is released then).
+        if (!this.noPoints) {
             if (this.tiltAngle == 0) {
                 // On a flat pie the outline is painted before the fills, so the fills cover
                 // whatever part of it falls inside the slices.
@@ -1379,7 +1379,7 @@ public class PieChartPlot extends AbstractChartRenderer {
     public void loadData() {
 
         super.loadData();
-        if (this.released) {
+        if (this.noPoints) {
             this.releaseData();
         } else {
             this.initData();

@@ -615,7 +615,7 @@ public class PiePlot2 extends AbstractChartRenderer
   {
     // Split type 1 splits by value and 2 by percentage; anything else takes the last points by
     // count (see initData).
-    return CellAttrUtil.getIntAttr(this.context.editHelper, this.context.chartIndex, 196608, this.formatGroup, -114);
+    return CellAttrUtil.getIntAttr(this.context.editHelper, this.context.chartIndex, 196608, this.labelDirection, -114);
   }
 
   /**
@@ -657,12 +657,12 @@ public class PiePlot2 extends AbstractChartRenderer
 
   private int getSecondPieSize()
   {
-    return CellAttrUtil.getIntAttr(this.context.editHelper, this.context.chartIndex, 196608, this.formatGroup, -113);
+    return CellAttrUtil.getIntAttr(this.context.editHelper, this.context.chartIndex, 196608, this.labelDirection, -113);
   }
 
   private int getGapWidth()
   {
-    return CellAttrUtil.getIntAttr(this.context.editHelper, this.context.chartIndex, 196608, this.formatGroup, -112);
+    return CellAttrUtil.getIntAttr(this.context.editHelper, this.context.chartIndex, 196608, this.labelDirection, -112);
   }
 
   @Override
@@ -1000,7 +1000,7 @@ public class PiePlot2 extends AbstractChartRenderer
         boundsTmp1 = 3.0D;
       }
 
-      double[] pointV = this.context.getSeriesValues(this.seriesIndexes[0]);
+      double[] pointV = this.context.getSeriesValues(this.pointIndices[0]);
       int digit = 0;
       // digit is the length of the longest fractional text, counted with its dot, among the points
       // that move. Sums are made at 10^digit to limit rounding error. For example, 0.1 and 0.2
@@ -1010,7 +1010,7 @@ public class PiePlot2 extends AbstractChartRenderer
 
         // Missing, infinite or empty values count as 0, so they fall below any positive split
         // value.
-        if ((Double.isNaN(v)) || (Double.isInfinite(v)) || (v == this.emptyValue)) {
+        if ((Double.isNaN(v)) || (Double.isInfinite(v)) || (v == this.missingValue)) {
           v = 0.0D;
         }
         if (v < boundsTmp1) {
@@ -1029,7 +1029,7 @@ public class PiePlot2 extends AbstractChartRenderer
       for (int i = 0; i < maxPoint; i++) {
         double v = pointV[i];
 
-        if ((Double.isNaN(v)) || (Double.isInfinite(v)) || (v == this.emptyValue)) {
+        if ((Double.isNaN(v)) || (Double.isInfinite(v)) || (v == this.missingValue)) {
           v = 0.0D;
         }
         if (v < boundsTmp1)
@@ -1379,7 +1379,7 @@ public class PiePlot2 extends AbstractChartRenderer
     if (this.model.getSecondaryLabelCount() > 0) {
       LineShape line = new LineShape.LineShapeImpl();
 
-      int labelLineAttrIndex = CellAttrUtil.getIntAttr(this.context.editHelper, this.context.chartIndex, 196608, this.formatGroup, 79);
+      int labelLineAttrIndex = CellAttrUtil.getIntAttr(this.context.editHelper, this.context.chartIndex, 196608, this.labelDirection, 79);
 
       // Without a leader-line attribute the two connectors use the default stroke.
       if (labelLineAttrIndex == -1) {
