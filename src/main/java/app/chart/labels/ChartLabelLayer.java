@@ -787,7 +787,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 										124);
 					}
 
-					double[] values = this.context.setFixedWidth(seriesIndex);
+					double[] values = this.context.getSeriesValues(seriesIndex);
 					int effectiveColorIndex = CellAttrUtil.findAttrIndex(
 							this.context.editHelper, this.context.chartIndex,
 							655360, seriesIndex, 31);
@@ -1643,7 +1643,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 				int effectiveRow = indices[1];
 				int effectiveCol = indices[0];
 				double[] dataSeries = this.context
-						.setFixedWidth(effectiveRow);
+						.getSeriesValues(effectiveRow);
 				if ((dataSeries != null) && (effectiveCol < dataSeries.length)) {
 					// NaN and infinite values get a label, with value 0, only when showEmpty is
 					// nonzero. Skipped points leave bounds[i] null.

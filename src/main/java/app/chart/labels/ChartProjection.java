@@ -300,7 +300,7 @@ public class ChartProjection {
 		double[][] values = new double[rows.length][];
 		for(int row=0, len=values.length; row<len; row++){
 			// There is one entry per series row, in the order returned for the chart padding.
-			values[row] = chart.setFixedWidth(rows[row]);
+			values[row] = chart.getSeriesValues(rows[row]);
 		}
 		
 		return values;		

@@ -881,8 +881,8 @@ public class ChartView extends AbsoluteLayout {
 		this.seriesNames = seriesNames;
 		this.categoryLabels = categoryLabels;
 		this.formatCategoryLabels = formatCategoryLabels;
-		// For types other than 4 and 8, xValues and zValues are now null, so setFixedHeight and
-		// getFontIndex will rebuild them on demand.
+		// For types other than 4 and 8, xValues and zValues are now null, so getCategoryValues(int) and
+		// getBubbleSizes will rebuild them on demand.
 		if ((chartType == 4) || (chartType == 8)) {
 			categoryLabelsDirty = true;
 			formatLabelsDirty = true;
@@ -1399,7 +1399,8 @@ public class ChartView extends AbsoluteLayout {
 				&& ((subType == 2) || (subType == 5));
 	}
 
-	public double[] setFixedWidth(int pointId) {
+	/** The values of the series pointId (its y values; null for a series the chart does not hold). */
+	public double[] getSeriesValues(int pointId) {
 		int seriesIndex = indexOfSeries(pointId);
 		if ((seriesIndex >= 0) && (seriesIndex < this.yValues.length)) {
 			return this.yValues[seriesIndex];
@@ -1413,7 +1414,8 @@ public class ChartView extends AbsoluteLayout {
 		return (chartType == 0) || (chartType == 1);
 	}
 
-	public double[] setFixedHeight(int pointId) {
+	/** The category (x) values of the series pointId, reloaded when the series values changed. */
+	public double[] getCategoryValues(int pointId) {
 		if ((this.xValues == null) || (seriesValuesDirty)) {
 			int[] pointIds = CellAttrUtil
 					.getSubIndexes(editHelper, chartIndex);
@@ -1438,7 +1440,8 @@ public class ChartView extends AbsoluteLayout {
 		return (chartType == 4) || (chartType == 8);
 	}
 
-	public double[] getFontIndex(int pointId) {
+	/** The bubble sizes (z values) of the series pointId. */
+	public double[] getBubbleSizes(int pointId) {
 		// z values are rebuilt whenever yValuesDirty is set, and that flag is cleared here, not by
 		// a y-value reload.
 		if ((this.zValues == null) || (yValuesDirty)) {

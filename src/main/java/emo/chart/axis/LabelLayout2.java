@@ -555,7 +555,7 @@ public class LabelLayout2 extends ObjectBounds {
 					if(useCategoryLabels) {
 						catLabels = context.getFormatCategoryLabels();
 						hierLevelDepth = catLabels != null && catLabels[0] != null ? catLabels[0].length : 0;
-						double widthR[] = context.setFixedWidth(rowIndexes[0]);
+						double widthR[] = context.getSeriesValues(rowIndexes[0]);
 						depth = widthR == null ? 0 : widthR.length;
 						len = depth;
 
@@ -642,7 +642,7 @@ public class LabelLayout2 extends ObjectBounds {
 				int hierIdx[][] = null;
 				boolean hasHier = false;
 				if((kind==3 || kind==6)&&rows ==1 || useCategoryLabels) {
-					double[] widthR = context.setFixedWidth(rowIndexes[0]);
+					double[] widthR = context.getSeriesValues(rowIndexes[0]);
 					depth = widthR == null ? 0 : widthR.length;
 					hierIdx = buildCategoryIndex(depth);
 					hasHier = hierIdx != null && hierIdx.length > 1;

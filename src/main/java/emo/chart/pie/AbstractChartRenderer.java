@@ -109,7 +109,7 @@ public abstract class AbstractChartRenderer extends ChartSeriesRenderer
 		 */
 		String textHidden = cellIndex1 == -1 ? null : CellAttrUtil.readSharedString(this.context.editHelper, 268435491, cellIndex1, 125);
 		String[] pointTexts = this.context.setHeight2(this.seriesIndex2);
-		double[] values = this.context.setFixedWidth(this.seriesIndex2);
+		double[] values = this.context.getSeriesValues(this.seriesIndex2);
 		String textName = this.context.resolveSeriesName(this.seriesIndex2, 0, false, true);
 		/**
 		 * cellIndex2 = 为-1说明分组次属性不存在 只取cellIndex1默认属性值
@@ -281,7 +281,7 @@ public abstract class AbstractChartRenderer extends ChartSeriesRenderer
 	{
 		this.totalValue = 0.0D;
 		double[] categoryValueList = CellValueUtil.createSequence(pointCount);
-		double[] pointValueList = this.context.setFixedWidth(seriesIndex);
+		double[] pointValueList = this.context.getSeriesValues(seriesIndex);
 		int maxPoint = 0;
 		int length = pointValueList.length;
 		seriesData.points = new DataPoint[length];

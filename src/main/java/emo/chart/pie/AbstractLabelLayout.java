@@ -110,7 +110,7 @@ public abstract class AbstractLabelLayout extends ChartSeriesRenderer {
 				}
 			} else {
 				if (noHorizontalAxis) {
-					xValues = context.setFixedHeight(pointIndices[s]);
+					xValues = context.getCategoryValues(pointIndices[s]);
 				}
 			}
 
@@ -313,7 +313,7 @@ public abstract class AbstractLabelLayout extends ChartSeriesRenderer {
 	}
 
 	protected double[] getSeriesValues(int s) {
-		return context.getYValues(pointIndices[s]);
+		return context.getSeriesValues(pointIndices[s]);
 	}
 
 	@Override
@@ -377,7 +377,7 @@ public abstract class AbstractLabelLayout extends ChartSeriesRenderer {
 						655360, pointIndex, 31);
 
 				String[] seriesText = context.setHeight2(pointIndex);
-				double[] seriesNums = context.setFixedWidth(pointIndex);
+				double[] seriesNums = context.getSeriesValues(pointIndex);
 				String seriesName = context.resolveSeriesName(pointIndex, 0, false, true);
 
 				String seriesLabelFormat;
@@ -414,7 +414,7 @@ public abstract class AbstractLabelLayout extends ChartSeriesRenderer {
 						655360, pointIndex, 31, -134);
 
 				if (isScatter) {
-					values = context.setFixedHeight(pointIndex);
+					values = context.getCategoryValues(pointIndex);
 					series_Cat = context.applyStacking(pointIndex);
 					categorysPlus = context.getFontId(pointIndex);
 				}

@@ -294,7 +294,7 @@ public class BubblePlot extends emo.chart.pie.AbstractLabelLayout {
 			double[][] sizeData = new double[this.pointIndices.length][];
 			for (int i = 0; i < this.pointIndices.length; i++) {
 				this.radii[i] = new double[this.seriesData[i].width];
-				sizeData[i] = this.context.getFontIndex(this.pointIndices[i]);
+				sizeData[i] = this.context.getBubbleSizes(this.pointIndices[i]);
 				if (sizeData[i] != null) {
 					int valueCount = sizeData[i].length;
 					for (int j = 0; j < valueCount; j++) {
@@ -372,8 +372,8 @@ public class BubblePlot extends emo.chart.pie.AbstractLabelLayout {
 				int serIdx = this.pointIndices[s];
 				int serAttr = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, serIdx, 31);
 				String[] categories = this.context.setHeight2(serIdx);
-				double[] values = this.context.setFixedWidth(serIdx);
-				double[] sizes = this.context.getFontIndex(serIdx);
+				double[] values = this.context.getSeriesValues(serIdx);
+				double[] sizes = this.context.getBubbleSizes(serIdx);
 				String serName = this.context.resolveSeriesName(serIdx, 0, false, true);
 				String serLabel = (serAttr == -1) ? null : CellAttrUtil.readSharedString(this.context.editHelper, 268435491, serAttr, 125);
 				if (serLabel == null) {
@@ -394,7 +394,7 @@ public class BubblePlot extends emo.chart.pie.AbstractLabelLayout {
 				int serNumAttr = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, serIdx, 25);
 				boolean serPercent = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, serIdx, -175) == 1;
 				int serDir = CellAttrUtil.lookupAttrTwo(this.context.editHelper, this.context.chartIndex, 655360, serIdx, 31, -134);
-				double[] normalized = this.context.setFixedHeight(serIdx);
+				double[] normalized = this.context.getCategoryValues(serIdx);
 				String[] customs = this.context.applyStacking(serIdx);
 				boolean hasCustom = this.context.getFontId(serIdx);
 				int perIndex;

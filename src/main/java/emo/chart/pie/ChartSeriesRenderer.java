@@ -825,7 +825,7 @@ public abstract class ChartSeriesRenderer
 		while (i3 < i1)
 		{
 			v0[i3] = CellValueUtil.createSequence(count);
-			v[i3] = context.setFixedWidth(pointIndices[i3]);
+			v[i3] = context.getSeriesValues(pointIndices[i3]);
 			++i3;
 		}
 		
@@ -1483,7 +1483,7 @@ public abstract class ChartSeriesRenderer
 					String numberFormat = com.numberFormat;
 				}
 			}
-			double[] values = this.context.setFixedWidth(this.pointIndices[i]);
+			double[] values = this.context.getSeriesValues(this.pointIndices[i]);
 
 			int seriesLabelAttr = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 
 					655360, this.pointIndices[i], 31);
@@ -2122,7 +2122,7 @@ public abstract class ChartSeriesRenderer
 					else
 					{
 						this.context.applyStacking(srcIndex);
-						double[] formulaCategoryValues = this.context.setFixedHeight(srcIndex);
+						double[] formulaCategoryValues = this.context.getCategoryValues(srcIndex);
 						oindex = j < formulaCategoryValues.length
 								? this.formatValue(formulaCategoryValues[j] / sceneryPercent, pointFormatIndex, ct2)
 								: "";
@@ -2135,7 +2135,7 @@ public abstract class ChartSeriesRenderer
 				else
 				{
 					String[] catDataSourceLabels = this.context.applyStacking(srcIndex);
-					double[] formulaCategoryValues = this.context.setFixedHeight(srcIndex);
+					double[] formulaCategoryValues = this.context.getCategoryValues(srcIndex);
 					oindex = catDataSourceLabels != null && j < catDataSourceLabels.length ? catDataSourceLabels[j]
 							: j < formulaCategoryValues.length ? this.formatValue(formulaCategoryValues[j], 0, null) : "";
 				}
@@ -2144,7 +2144,7 @@ public abstract class ChartSeriesRenderer
 				// source format when renderValue is set.
 				if (this.getChartType2() == 8)
 				{
-					double[] formulaBubbleSizeValues = this.context.getFontIndex(srcIndex);
+					double[] formulaBubbleSizeValues = this.context.getBubbleSizes(srcIndex);
 					if (formulaBubbleSizeValues != null && j < formulaBubbleSizeValues.length)
 					{
 						v2Value = formulaBubbleSizeValues[j];

@@ -188,7 +188,7 @@ public class DataLabelLayer extends ChartSeriesRenderer {
         for (int i = 0; i < nPoints; i++) {
             int attrStrokeColor = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.pointIndices[i], 72);
             int frameMode = CellAttrUtil.lookupAttrFlagged(this.context.editHelper, this.context.chartIndex, 655360, this.pointIndices[i], -182, false);
-            double[] values = this.context.setFixedWidth(this.pointIndices[i]);
+            double[] values = this.context.getSeriesValues(this.pointIndices[i]);
             for (int j = 0; j < this.maxPointNum; j++) {
                 Rectangle box = this.labelGrid[j][i];
                 // Non-finite values are skipped unless empty cells are plotted.
@@ -269,7 +269,7 @@ public class DataLabelLayer extends ChartSeriesRenderer {
             float strokeWidthBase = ColorUtil.getLineWidth(this.context.editHelper, -1, attrStrokeColor);
             Color lineColor = ColorUtil.getLineColor(this.context.editHelper, -1, attrStrokeColor, attrShapeStyle);
             boolean outlineColor = ColorUtil.needsScale(this.context.editHelper, attrStrokeColor, false);
-            double[] values = this.context.setFixedWidth(this.pointIndices[i]);
+            double[] values = this.context.getSeriesValues(this.pointIndices[i]);
             for (int j = 0; j < this.maxPointNum; j++) {
                 Rectangle box = this.labelGrid[j][i];
                 if (box != null && ((!Double.isNaN(values[j]) && !Double.isInfinite(values[j])) || plotEmptyCells != 0)) {
@@ -505,7 +505,7 @@ public class DataLabelLayer extends ChartSeriesRenderer {
         double[][] vals = new double[nSeries][];
         double[] catVals = getValues();
         for (int i = 0; i < nSeries; i++) {
-            vals[i] = this.context.setFixedWidth(this.pointIndices[i]);
+            vals[i] = this.context.getSeriesValues(this.pointIndices[i]);
         }
         // The axis scale ends: minValue2 (getUpperBound) and maxValue (getLowerBound), the pair
         // getOrigin and computeTickLayout use.
@@ -670,7 +670,7 @@ public class DataLabelLayer extends ChartSeriesRenderer {
             for (int i = 0; i < nSeries; i++) {
                 int seriesLabelAttr = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.pointIndices[i], 31);
                 String[] pointTexts = this.context.setHeight2(this.pointIndices[i]);
-                double[] values = this.context.setFixedWidth(this.pointIndices[i]);
+                double[] values = this.context.getSeriesValues(this.pointIndices[i]);
                 String seriesName = this.context.resolveSeriesName(this.pointIndices[i], 0, false, true);
                 String separator;
                 if (seriesLabelAttr == -1) {

@@ -25,7 +25,7 @@ public abstract class LabelledSeries extends ChartSeriesRenderer {
         int dataLabelIndex = dataLabelIndex2 == -1 ? (dataLabelIndex1 == -1 ? dataLabelIndex0 : dataLabelIndex1) : dataLabelIndex2;
         String format0 = dataLabelIndex0 == -1 ? null : CellAttrUtil.readSharedString(context.editHelper, 268435491, dataLabelIndex0, 125);
         String[] categoryNames = context.setHeight2(seriesNo);
-        double[] dataY = context.setFixedWidth(seriesNo);
+        double[] dataY = context.getSeriesValues(seriesNo);
         String seriesName = context.resolveSeriesName(seriesNo, 0, false, true);
         // If the series has no format string, the range-wide one is used.
         String format = dataLabelIndex1 == -1 ? null : CellAttrUtil.readSharedString(context.editHelper, 268435491, dataLabelIndex1, 125);
@@ -147,7 +147,7 @@ public abstract class LabelledSeries extends ChartSeriesRenderer {
     protected void computeSlices(int index, int size, PieSeries series) {
         double total = 0;
         double[] x = CellValueUtil.createSequence(size);
-        double[] y = context.setFixedWidth(pointIndices[index]);
+        double[] y = context.getSeriesValues(pointIndices[index]);
         int sliceNum = y.length;
         series.points = new ChartPart[sliceNum];
         percentages[index] = new int[sliceNum]; //记录各扇形的百分比

@@ -1583,7 +1583,7 @@ public class PieChartPlot extends AbstractChartRenderer {
             visibleDims[0] = 1;
             int[] boundsDims = new int[2];
             boundsDims[0] = 1;
-            double[] values = this.context.setFixedWidth(this.seriesIndex2);
+            double[] values = this.context.getSeriesValues(this.seriesIndex2);
             len = values.length;
             boundsDims[1] = values.length;
             this.labelBounds = (Rectangle[][]) Array.newInstance(Rectangle.class, boundsDims);

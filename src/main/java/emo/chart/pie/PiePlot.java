@@ -631,7 +631,7 @@ public class PiePlot extends PlotSeries {
         String seriesTip = txtIdx == -1 ? null
                 : CellAttrUtil.readSharedString(context.editHelper, 268435491, txtIdx, 125);
         String[] categories = context.setHeight2(firstPoint);
-        double[] sliceVals = context.setFixedWidth(firstPoint);
+        double[] sliceVals = context.getSeriesValues(firstPoint);
         String scrtxt = context.resolveSeriesName(firstPoint, 0, false, true);
         String sertxt;
         if (pntIdx == -1) {
@@ -795,7 +795,7 @@ public class PiePlot extends PlotSeries {
                     if (Double.isNaN(maxCut)) {
                         maxCut = 3.0;
                     }
-                    double[] origValues = context.setFixedWidth(pointIndices[0]);
+                    double[] origValues = context.getSeriesValues(pointIndices[0]);
                     int total = 0;
                     for (int i = 0; i < seriesSize; i++) {
                         double size = origValues[i];
@@ -1655,7 +1655,7 @@ public class PiePlot extends PlotSeries {
             flagDims[0] = 1;
             int[] rectDims = new int[2];
             rectDims[0] = 1;
-            double[] values = context.setFixedWidth(firstPoint);
+            double[] values = context.getSeriesValues(firstPoint);
             secondaryCount = sliceModel.getPrimaryItemCount();
             otherCount = sliceModel.getSecondaryItemCount();
             rectDims[1] = values.length + 1;

@@ -615,7 +615,7 @@ public class PiePlot2 extends AbstractChartRenderer
   {
     // Split type 1 splits by value and 2 by percentage; anything else takes the last points by
     // count (see initData).
-    return CellAttrUtil.getIntAttr(this.context.editHelper, this.context.chartIndex, 196608, this.labelDirection, -114);
+    return CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 196608, this.labelDirection, -114);
   }
 
   /**
@@ -657,12 +657,12 @@ public class PiePlot2 extends AbstractChartRenderer
 
   private int getSecondPieSize()
   {
-    return CellAttrUtil.getIntAttr(this.context.editHelper, this.context.chartIndex, 196608, this.labelDirection, -113);
+    return CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 196608, this.labelDirection, -113);
   }
 
   private int getGapWidth()
   {
-    return CellAttrUtil.getIntAttr(this.context.editHelper, this.context.chartIndex, 196608, this.labelDirection, -112);
+    return CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 196608, this.labelDirection, -112);
   }
 
   @Override
@@ -1379,7 +1379,7 @@ public class PiePlot2 extends AbstractChartRenderer
     if (this.model.getSecondaryLabelCount() > 0) {
       LineShape line = new LineShape.LineShapeImpl();
 
-      int labelLineAttrIndex = CellAttrUtil.getIntAttr(this.context.editHelper, this.context.chartIndex, 196608, this.labelDirection, 79);
+      int labelLineAttrIndex = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 196608, this.labelDirection, 79);
 
       // Without a leader-line attribute the two connectors use the default stroke.
       if (labelLineAttrIndex == -1) {
@@ -1827,7 +1827,7 @@ public class PiePlot2 extends AbstractChartRenderer
     }
 
     if (hasLabel) {
-      double[] yValues = this.context.setFixedWidth(this.seriesIndex2);
+      double[] yValues = this.context.getSeriesValues(this.seriesIndex2);
       this.innerCount = this.model.getPrimaryLabelCount();
       this.ringCount = this.model.getSecondaryLabelCount();
 

@@ -274,7 +274,7 @@ public class PieRenderer extends SectorLayoutBase {
 
         String chartLabelText = chartLabelAttr == -1 ? null : CellAttrUtil.readSharedString(context.editHelper, 268435491, chartLabelAttr, 125);
         String[] valueTexts = context.setHeight2(seriesId);
-        double[] values = context.setFixedWidth(seriesId);
+        double[] values = context.getSeriesValues(seriesId);
         String seriesName = context.resolveSeriesName(seriesId, 0, false, true);
         String seriesLabelText = seriesLabelAttr == -1 ? null : CellAttrUtil.readSharedString(context.editHelper, 268435491, seriesLabelAttr, 125);
         String labelText = seriesLabelText == null ? chartLabelText : seriesLabelText;
@@ -770,7 +770,7 @@ public class PieRenderer extends SectorLayoutBase {
                 // labelBounds.length - s - 1.
                 SliceHandles series = (SliceHandles) this.slices.get(labelSeriesCount - s - 1);
                 if (series.size() != 0) {
-                    double[] values = this.context.setFixedWidth(this.pointIndices[s]);
+                    double[] values = this.context.getSeriesValues(this.pointIndices[s]);
                     String[] valueTexts = this.context.setHeight2(this.pointIndices[s]);
                     String seriesName = this.context.resolveSeriesName(this.pointIndices[s], 0, false, true);
                     int seriesLabelAttr = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.pointIndices[s], 31);

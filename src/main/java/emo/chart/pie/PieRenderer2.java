@@ -565,7 +565,7 @@ public class PieRenderer2 extends LabelledSeries {
             // This assumes labelBounds has one row per item, in the same reversed order.
             PieSeries pieSeries = (PieSeries) this.items.get(boundsCount - i - 1);
             if (pieSeries.getPointCount() != 0) {
-                double[] values = this.context.setFixedWidth(this.pointIndices[i]);
+                double[] values = this.context.getSeriesValues(this.pointIndices[i]);
                 String[] pointLabels = this.context.setHeight2(this.pointIndices[i]);
                 String seriesText = this.context.resolveSeriesName(this.pointIndices[i], 0, false, true);
                 int seriesLabelIndex = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.pointIndices[i], 31);

@@ -43,7 +43,7 @@ public abstract class PlotSeries extends ChartSeriesRenderer {
     protected void computeValues(int index, int size, DataSeries ds) {
         total = 0;
         double x[] = CellValueUtil.createSequence(size);
-        double y[] = context.setFixedWidth(index);
+        double y[] = context.getSeriesValues(index);
         int max_index = 0;
         double max_arc = 0;
         double arc_sum = 0;

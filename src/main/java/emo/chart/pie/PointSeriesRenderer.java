@@ -192,7 +192,7 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
             int serAttr = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 655360, pointIndices[s], 72);
             int serVal = CellAttrUtil.lookupAttrFlagged(context.editHelper, context.chartIndex, 655360, pointIndices[s], -182, false);
 
-            double[] values = context.setFixedWidth(pointIndices[s]);
+            double[] values = context.getSeriesValues(pointIndices[s]);
             for (int pos = 0; pos < cats; pos++) {
                 Rectangle cell = hitBoxes[pos][s];
 
@@ -283,7 +283,7 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
             float tintAndShade = ColorUtil.getTintAndShade(context.editHelper, -1, serAttr);
             Color sc = ColorUtil.getLineColor(context.editHelper, -1, serAttr, cl);
             boolean autoColor = ColorUtil.needsScale(context.editHelper, serAttr, false);
-            double[] values = context.setFixedWidth(pointIndices[s]);
+            double[] values = context.getSeriesValues(pointIndices[s]);
             if (values != null) {
                 // hitBoxes has one row per category, so values.length must not exceed
                 // getMaxPointNum().
@@ -495,7 +495,7 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
         double[][] vals = new double[series][];
         double[] points = getValues();
         for (int s = 0; s < series; s++) {
-            vals[s] = context.setFixedWidth(pointIndices[s]);
+            vals[s] = context.getSeriesValues(pointIndices[s]);
         }
 
         int missingValue = CellAttrUtil.lookupAttr(context.editHelper, context.chartIndex, 196608, -196);
@@ -663,7 +663,7 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
 
             String[] data = context.setHeight2(pointIndices[s]);
 
-            double[] vals = context.setFixedWidth(pointIndices[s]);
+            double[] vals = context.getSeriesValues(pointIndices[s]);
 
             String serName = context.resolveSeriesName(pointIndices[s], 0, false, true);
 

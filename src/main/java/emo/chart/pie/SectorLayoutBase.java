@@ -24,7 +24,7 @@ public abstract class SectorLayoutBase extends ChartSeriesRenderer{
 	protected void computePercentages(int seriesIndex, int maxPointNum, SliceHandles slice) {
 		double sum = 0;
 		double xs[] = CellValueUtil.createSequence(maxPointNum);
-		double scales[] = context.toDoubleArray(pointIndices[seriesIndex]);
+		double scales[] = context.getSeriesValues(pointIndices[seriesIndex]);
 		boolean graphical = false;
 
 		int posIndex = 0;

@@ -395,7 +395,7 @@ public abstract class SeriesPointPainter extends ChartSeriesRenderer
             primaryAxis = getAxis(false);
             secondaryAxis = getAxis(true);
             for (int l = 0; l < j; l++) {
-                double ad[] = context.setFixedWidth(pointIndices[l]);
+                double ad[] = context.getSeriesValues(pointIndices[l]);
                 if (ad != null) {
                     int i1 = ad.length;
                     pointsY[l] = new int[i1];
@@ -452,7 +452,7 @@ public abstract class SeriesPointPainter extends ChartSeriesRenderer
         for (int k1 = 0; k1 < i; k1++) {
             int l1 = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 655360, pointIndices[k1], 31);
             String as4[] = context.setHeight2(pointIndices[k1]);
-            double ad[] = context.setFixedWidth(pointIndices[k1]);
+            double ad[] = context.getSeriesValues(pointIndices[k1]);
             String s1 = context.resolveSeriesName(pointIndices[k1], 0, false, true);
             String s5;
             if (l1 == -1) {
