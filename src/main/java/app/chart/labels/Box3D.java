@@ -100,10 +100,10 @@ public class Box3D {
 				* model.getPlotHeight() + model.getSeriesGap() * model.getSeriesGap());
 		halfDiagonal = halfDiagonal / 2;
 		// Padding 30 gives 346.4 × 113.6 / 57.6 - 113.6 - 65.6, about 504.0.
-		if (model.getContext().getPadding() > 0) {
+		if (model.getContext().getPerspective() > 0) {
 			offset = 200
 					* Math.sqrt(3) * halfDiagonal
-					/ (1.92 * model.getContext().getPadding())
+					/ (1.92 * model.getContext().getPerspective())
 					- halfDiagonal - halfDiagonal / Math.sqrt(3);
 		} else {
 			// 0.00192 is 1.92 × 0.001, so padding of 0 or less behaves like padding 0.001 and
@@ -121,9 +121,9 @@ public class Box3D {
 		// Replaces corners with projected points; all later edge queries read these screen
 		// coordinates.
 		corners = ChartProjection.transformPoints(corners, halfDiagonal,
-				offset, model.getContext().getMarkerSize(), model.getContext()
-						.getTickLength(), true,
-				model.getContext().isLabelVisible());
+				offset, model.getContext().getRotationY(), model.getContext()
+						.getElevation(), true,
+				model.getContext().isRightAngleAxes());
 		// Largest projected extent
 		double maxX = Math.abs(corners[0].getProjectedX());
 		double maxY = Math.abs(corners[0].getProjectedY());
@@ -192,9 +192,9 @@ public class Box3D {
 			nearCorner[1].setProjection(corners[4].getProjectedX() * scale, corners[4].getProjectedY()
 					* scale);
 
-		} else if (model.getContext().getMarkerSize() >= 0
-				&& model.getContext().getMarkerSize() < 90
-				|| model.getContext().getMarkerSize() >= 270) {
+		} else if (model.getContext().getRotationY() >= 0
+				&& model.getContext().getRotationY() < 90
+				|| model.getContext().getRotationY() >= 270) {
 			nearCorner[0] = new Point3D(corners[0].getX(), corners[0].getY(),
 					corners[0].getZ());
 
@@ -251,10 +251,10 @@ public class Box3D {
 			// Otherwise the edge is chosen in 45-degree bands of markerSize. Below 45 (negatives
 			// included) or exactly 360 selects 0–4, and [45,90) selects 2–6. Values above 360
 			// match no band and both entries stay null.
-			if (model.getContext().getMarkerSize() < 90
-					|| model.getContext().getMarkerSize() == 360) {
-				if (model.getContext().getMarkerSize() >= 45
-						&& model.getContext().getMarkerSize() < 90) {
+			if (model.getContext().getRotationY() < 90
+					|| model.getContext().getRotationY() == 360) {
+				if (model.getContext().getRotationY() >= 45
+						&& model.getContext().getRotationY() < 90) {
 					sideCorner[0] = new Point3D(corners[2].getX(),
 							corners[2].getY(), corners[2].getZ());
 
@@ -281,9 +281,9 @@ public class Box3D {
 							corners[4].getProjectedY() * scale);
 
 				}
-			} else if (model.getContext().getMarkerSize() < 180
-					&& model.getContext().getMarkerSize() >= 90) {
-				if (model.getContext().getMarkerSize() >= 135) {
+			} else if (model.getContext().getRotationY() < 180
+					&& model.getContext().getRotationY() >= 90) {
+				if (model.getContext().getRotationY() >= 135) {
 					sideCorner[0] = new Point3D(corners[3].getX(),
 							corners[3].getY(), corners[3].getZ());
 
@@ -310,9 +310,9 @@ public class Box3D {
 							corners[5].getProjectedY() * scale);
 
 				}
-			} else if (model.getContext().getMarkerSize() < 270
-					&& model.getContext().getMarkerSize() >= 180) {
-				if (model.getContext().getMarkerSize() >= 225) {
+			} else if (model.getContext().getRotationY() < 270
+					&& model.getContext().getRotationY() >= 180) {
+				if (model.getContext().getRotationY() >= 225) {
 					sideCorner[0] = new Point3D(corners[0].getX(),
 							corners[0].getY(), corners[0].getZ());
 
@@ -339,9 +339,9 @@ public class Box3D {
 							corners[6].getProjectedY() * scale);
 
 				}
-			} else if (model.getContext().getMarkerSize() < 360
-					&& model.getContext().getMarkerSize() >= 270) {
-				if (model.getContext().getMarkerSize() >= 315) {
+			} else if (model.getContext().getRotationY() < 360
+					&& model.getContext().getRotationY() >= 270) {
+				if (model.getContext().getRotationY() >= 315) {
 					sideCorner[0] = new Point3D(corners[1].getX(),
 							corners[1].getY(), corners[1].getZ());
 
@@ -381,9 +381,9 @@ public class Box3D {
 
 		// markerSize in [0,180) or exactly 360 selects 1–2; every other value, negatives and
 		// values above 360 included, selects 0–3.
-		if (model.getContext().getMarkerSize() >= 0
-				&& model.getContext().getMarkerSize() < 180
-				|| model.getContext().getMarkerSize() == 360) {
+		if (model.getContext().getRotationY() >= 0
+				&& model.getContext().getRotationY() < 180
+				|| model.getContext().getRotationY() == 360) {
 			farCorner[0] = new Point3D(corners[1].getX(), corners[1].getY(),
 					corners[1].getZ());
 

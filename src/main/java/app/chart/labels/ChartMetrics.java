@@ -19,7 +19,7 @@ public class ChartMetrics {
 	}
 
 	/** Perspective of the 3-D view (-69: view3D perspective / 2, as ChartReader.readView3D stores it). */
-	public int getPadding() {
+	public int getPerspective() {
 		// Each getter reads one chart attribute. An Integer.MAX_VALUE result means the attribute
 		// is unset, and the getter substitutes its own default.
 		int padding = CellAttrUtil.lookupSubAttrOptional(chart.editHelper,
@@ -40,7 +40,7 @@ public class ChartMetrics {
 	/**
 	 * Depth of the 3-D view in percent of the width (-379: view3D depthPercent).
 	 */
-	public int getMaxWidth() {
+	public int getDepthPercent() {
 		int maxWidth = CellAttrUtil.lookupSubAttrOptional(chart.editHelper,
 				chart.chartIndex, 196608, 58, -379, false);
 		
@@ -54,7 +54,7 @@ public class ChartMetrics {
 	/**
 	 * Rotation of the 3-D view about the vertical axis in degrees (-380: view3D rotY).
 	 */
-	public int getMarkerSize() {
+	public int getRotationY() {
 		int sizeMarker = CellAttrUtil.lookupSubAttrOptional(chart.editHelper,
 				chart.chartIndex, 196608, 58, -380, false);
 		
@@ -76,7 +76,7 @@ public class ChartMetrics {
 	}
 
 	/** Elevation of the 3-D view in degrees (-381: view3D rotX). */
-	public int getTickLength() {
+	public int getElevation() {
 		int tickLen = CellAttrUtil.lookupSubAttrOptional(chart.editHelper,
 				chart.chartIndex, 196608, 58, -381, false);
 		
@@ -89,7 +89,7 @@ public class ChartMetrics {
 	/**
 	 * Gap between the categories in percent (-133: the group's gap width).
 	 */
-	public int getMaxSeriesPoints() {
+	public int getGapWidth() {
 		int seriesPoints = CellAttrUtil.lookupSubAttrOptional(chart.editHelper,
 				chart.chartIndex, 196608, 58, -133, false);
 		
@@ -109,7 +109,7 @@ public class ChartMetrics {
 	/**
 	 * Gap between the series rows of a 3-D chart in percent (-117: the group's gap depth).
 	 */
-	public int getSeriesLimit() {
+	public int getGapDepth() {
 		int seriesLimit = CellAttrUtil.lookupSubAttrOptional(chart.editHelper,
 				chart.chartIndex, 196608, 58, -117, false);
 		
@@ -136,7 +136,7 @@ public class ChartMetrics {
 	}
 
 	/** Height of the 3-D view in percent of the width (-100: view3D hPercent). */
-	public int getGap() {
+	public int getHeightPercent() {
 		int gap = CellAttrUtil.lookupSubAttrOptional(chart.editHelper,
 				chart.chartIndex, 196608, 58, -100, false);
 		
@@ -153,7 +153,7 @@ public class ChartMetrics {
 	/**
 	 * Right-angle axes (bit 1 of the 3-D view flags -103; PieRenderer projects with them).
 	 */
-	public boolean isLabelVisible() {
+	public boolean isRightAngleAxes() {
 		int config = CellAttrUtil.lookupSubAttrOptional(chart.editHelper,
 				chart.chartIndex, 196608, 58, -103, false);
 
@@ -163,7 +163,7 @@ public class ChartMetrics {
 			// Unset config shows labels only for subtypes below 6.
 			labelVisible = (chart.getChartSubType() < 6) ? true : false;
 		} else {
-			// Bit 1 drives visibility while isLabelShown reads bit 0 of the same attribute; for
+			// Bit 1 drives visibility while isAutoHeight reads bit 0 of the same attribute; for
 			// example, config 2 gives visible true, shown false.
 			labelVisible = ((config >> 1) & 1) == 1 ? true : false;
 		}
@@ -173,7 +173,7 @@ public class ChartMetrics {
 	/**
 	 * Automatic height (bit 0 of the 3-D view flags -103: set when view3D gives no hPercent).
 	 */
-	public boolean isLabelShown() {
+	public boolean isAutoHeight() {
 		int config = CellAttrUtil.lookupSubAttrOptional(chart.editHelper,
 				chart.chartIndex, 196608, 58, -103, false);
 		boolean labelShown;

@@ -73,7 +73,7 @@ public class ChartPointLayout {
 					double z0;
 					x0 = (i + 0.5) * getBarWidth() - getPlotWidth()/2;
 					y0 = (j + 0.5) * getBarWidth()
-							* plotContext.getMaxWidth() / 100 - getSeriesGap()/2;
+							* plotContext.getDepthPercent() / 100 - getSeriesGap()/2;
 					// Missing values are laid out and stored as zero.
 					double val0 = (Double.isNaN(values[j][i]) ? 0.0 : values[j][i]);
 					z0= scaleValue(val0);
@@ -104,12 +104,12 @@ public class ChartPointLayout {
 					double y0;
 					double z0;
 					// Clustered bars sit inside one category slot. Half of
-					// getMaxSeriesPoints()/100 is left on each side. With a bar width of 10, 2
+					// getGapWidth()/100 is left on each side. With a bar width of 10, 2
 					// series and 50, series 0 lands at 10*(0.25+0.5)/2.5 = 3 and series 1 at 7,
 					// before the plot is centred.
 					x0 = getBarWidth() * i + getBarWidth()
-							* ((double) plotContext.getMaxSeriesPoints() / 200 + j + 0.5)
-							/ ((double) plotContext.getYValueCount() + plotContext.getMaxSeriesPoints()
+							* ((double) plotContext.getGapWidth() / 200 + j + 0.5)
+							/ ((double) plotContext.getYValueCount() + plotContext.getGapWidth()
 									/ 100.0) - getPlotWidth()/2;
 					y0 = 0;
 					z0 = scaleValue(
@@ -165,8 +165,8 @@ public class ChartPointLayout {
 					double y0;
 					double z0;
 					x0 = i * getSlotWidth() + getSlotWidth()
-							* ((double) plotContext.getMaxSeriesPoints() / 200 + j + 0.5)
-							/ ((double) plotContext.getYValueCount() + plotContext.getMaxSeriesPoints()
+							* ((double) plotContext.getGapWidth() / 200 + j + 0.5)
+							/ ((double) plotContext.getYValueCount() + plotContext.getGapWidth()
 									/ 100.0) - getPlotHeight()/2;
 					y0 = 0;
 					z0 = scaleValue(
@@ -225,7 +225,7 @@ public class ChartPointLayout {
 					x0 = (i + 0.5) * getBarWidth() - getPlotWidth() / 2;
 					y0 = (j + 0.5)
 							* getBarWidth()
-							* plotContext.getMaxWidth()
+							* plotContext.getDepthPercent()
 							/ 100 - getSeriesGap() / 2;
 					z0 = getStackedRange(
 							Double.isNaN(values[j][i]) ? 0 : values[j][i], j, i)[1];
@@ -272,11 +272,11 @@ public class ChartPointLayout {
 					.getYValueCount())
 					/ 2)
 					/ plotContext.getMaxPointNum();
-			double min = (countred * plotContext.getAreaWidth()) * plotContext.getGap()
+			double min = (countred * plotContext.getAreaWidth()) * plotContext.getHeightPercent()
 					/ 100;
 			return  min <= plotContext.getAreaHeight();
 		} else {
-			double min = (plotContext.getAreaWidth() * plotContext.getGap()) / 100;
+			double min = (plotContext.getAreaWidth() * plotContext.getHeightPercent()) / 100;
 			return min <= plotContext.getAreaHeight();
 		}
 	}
@@ -449,13 +449,13 @@ public class ChartPointLayout {
 					|| chartModel.getChartSubType() == 2) {
 				y0 = scaleValue(stackedValue);
 			} else {
-				x0 = scaleValue(stackedValue) * 100 / plotContext.getGap();
+				x0 = scaleValue(stackedValue) * 100 / plotContext.getHeightPercent();
 			}
 			Point3D center = new Point3D(x0, y0, z0);
 			Box3D box = new Box3D(this);
 			Point3D[] pnts = ChartProjection.transformPoints(
 					new Point3D[] { center },
-					box.getHalfDiagonal(), box.getOffset(), plotContext.getMarkerSize(), plotContext.getTickLength(), true, plotContext.isLabelVisible());
+					box.getHalfDiagonal(), box.getOffset(), plotContext.getRotationY(), plotContext.getElevation(), true, plotContext.isRightAngleAxes());
 			double l = pnts[0].getX();
 			double t = pnts[0].getY();
 			pos[0] = l;
@@ -481,10 +481,10 @@ public class ChartPointLayout {
 					/ 2)
 					/ plotContext.getMaxPointNum();
 			double W = plotContext.getAreaHeight() * 100.0
-					/ plotContext.getGap();
+					/ plotContext.getHeightPercent();
 			return W / countred / plotContext.getMaxPointNum();
 		} else {
-			return plotContext.getAreaHeight() * 100.0 / plotContext.getGap()
+			return plotContext.getAreaHeight() * 100.0 / plotContext.getHeightPercent()
 					/ plotContext.getMaxPointNum();
 		}
 	}
@@ -555,7 +555,7 @@ public class ChartPointLayout {
 	public double getPlotHeight() {
 		// A shown, visible label takes the area height as is. Otherwise the height follows the
 		// plot width and gap, and horizontal sub-types use the inverse ratio.
-		if(plotContext.isLabelShown() && plotContext.isLabelVisible())
+		if(plotContext.isAutoHeight() && plotContext.isRightAngleAxes())
 			return plotContext.getAreaHeight();
 		double ratio = ((double) plotContext.getMaxPointNum() - (plotContext
 				.getMaxPointNum() - plotContext.getYValueCount()) / 2)
@@ -563,9 +563,9 @@ public class ChartPointLayout {
 		if (chartModel.getChartType() != 0
 				&& chartModel.getChartSubType() > 2
 				&& chartModel.getChartSubType() < 6) {
-			return getPlotWidth() * 100 / (ratio * plotContext.getGap());
+			return getPlotWidth() * 100 / (ratio * plotContext.getHeightPercent());
 		} else
-			return (ratio * getPlotWidth() * plotContext.getGap()) / 100;
+			return (ratio * getPlotWidth() * plotContext.getHeightPercent()) / 100;
 	}
 
 	/**
@@ -574,19 +574,19 @@ public class ChartPointLayout {
 	public double getSeriesGap() {
 		if (this.chartModel.getChartSubType() == 6) {
 			return ((double) plotContext.getYValueCount()
-					* getBarWidth() * plotContext.getMaxWidth()) / 100;
+					* getBarWidth() * plotContext.getDepthPercent()) / 100;
 		} else if (chartModel.getChartSubType() == 0
 				|| (chartModel.getChartSubType() == 3 && chartModel
 						.getChartType() == 0))
 			return ((double) getBarWidth()
-					* (plotContext.getSeriesLimit()/100.0+1.0) * (plotContext.getMaxWidth()/100.0) / ((double) plotContext
-					.getYValueCount() + plotContext.getMaxSeriesPoints() / 100.0));
+					* (plotContext.getGapDepth()/100.0+1.0) * (plotContext.getDepthPercent()/100.0) / ((double) plotContext
+					.getYValueCount() + plotContext.getGapWidth() / 100.0));
 		else if (chartModel.getChartSubType() == 3
 				&& chartModel.getChartType() != 0) {
-			return ((double) getSlotWidth() * (plotContext.getSeriesLimit()/100.0+1.0) * (plotContext.getMaxWidth()/100.0) / ((double) plotContext
-					.getMaxPointNum() + plotContext.getMaxSeriesPoints() / 100.0));
+			return ((double) getSlotWidth() * (plotContext.getGapDepth()/100.0+1.0) * (plotContext.getDepthPercent()/100.0) / ((double) plotContext
+					.getMaxPointNum() + plotContext.getGapWidth() / 100.0));
 		} else {
-			return (double) getBarWidth()*plotContext.getMaxWidth()/100;
+			return (double) getBarWidth()*plotContext.getDepthPercent()/100;
 		}
 	}
 

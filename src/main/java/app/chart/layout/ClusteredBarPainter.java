@@ -124,7 +124,7 @@ public class ClusteredBarPainter extends Surface3D {
             if (this.angle >= crossValue && !this.chart.getChartModel().getChartArea().getAxis(0).isReversed() || this.angle < crossValue && this.chart.getChartModel().getChartArea().getAxis(0).isReversed()) {
                 // Face 4 is painted when it faces down, except at elevation 90. Elevation -90
                 // forces it regardless of isUpward.
-                if (!this.faces[4].isUpward() && this.chart.getContext().getTickLength() != 90 || this.chart.getContext().getTickLength() == -90) {
+                if (!this.faces[4].isUpward() && this.chart.getContext().getElevation() != 90 || this.chart.getContext().getElevation() == -90) {
                     this.faces[4].paint(view.editHelper, view.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, drawFlag, drawMode, rowMin, offsetX, offsetY, true);
                     startShown = endVisible;
                 } else {
@@ -133,10 +133,10 @@ public class ClusteredBarPainter extends Surface3D {
 
                 // Face 5 mirrors face 4: it is painted when facing up, except at -90, and always
                 // at 90. It has no effect on startShown.
-                if (this.faces[5].isUpward() && this.chart.getContext().getTickLength() != -90 || this.chart.getContext().getTickLength() == 90) {
+                if (this.faces[5].isUpward() && this.chart.getContext().getElevation() != -90 || this.chart.getContext().getElevation() == 90) {
                     this.faces[5].paint(view.editHelper, view.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, drawFlag, drawMode, rowMin, offsetX, offsetY, true);
                 }
-            } else if (!this.faces[4].isUpward() && this.chart.getContext().getTickLength() != 90) {
+            } else if (!this.faces[4].isUpward() && this.chart.getContext().getElevation() != 90) {
                 startShown = false;
             } else {
                 this.faces[4].paint(view.editHelper, view.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, drawFlag, drawMode, rowMin, offsetX, offsetY, true);
@@ -168,8 +168,8 @@ public class ClusteredBarPainter extends Surface3D {
         double topX = 1.0;
         double topY = 2.0;
         double baseZ = 3.0;
-        double gapWidth = this.chart.getContext().getSeriesLimit() / 100.0;
-        double gapDepth = this.chart.getContext().getMaxSeriesPoints() / 100.0;
+        double gapWidth = this.chart.getContext().getGapDepth() / 100.0;
+        double gapDepth = this.chart.getContext().getGapWidth() / 100.0;
         double barDepth;
         double barHeight;
         double barWidth;
@@ -195,7 +195,7 @@ public class ClusteredBarPainter extends Surface3D {
             // Depth comes from category width scaled by depthPercent. Width 4, depthPercent 50 and
             // gap depth 1.0 give 4 * 50 / 100 / 2 = 1.0.
             barWidth = this.chart.getSlotWidth() / (gapWidth + 1.0);
-            barDepth = this.chart.getSlotWidth() * this.chart.getContext().getMaxWidth() / 100.0 / (gapDepth + 1.0);
+            barDepth = this.chart.getSlotWidth() * this.chart.getContext().getDepthPercent() / 100.0 / (gapDepth + 1.0);
             barHeight = 0.0;
         }
 

@@ -189,8 +189,8 @@ public class DepthLabelLayout extends Axis {
                 double z = 0.0D;
                 // The z value picks the near or far depth face from the view rotation. For 0–89
                 // and 270 and above, the face is at -seriesGap/2. Otherwise it is at +seriesGap/2.
-                if ((host.getContext().getMarkerSize() >= 0) && (host.getContext().getMarkerSize() < 90) ||
-                        host.getContext().getMarkerSize() >= 270) {
+                if ((host.getContext().getRotationY() >= 0) && (host.getContext().getRotationY() < 90) ||
+                        host.getContext().getRotationY() >= 270) {
                     z = -host.getSeriesGap() / 2D;
                 } else {
                     z = host.getSeriesGap() / 2D;
@@ -207,8 +207,8 @@ public class DepthLabelLayout extends Axis {
                 // -100, 100 and 300.
                 double x = (double) (axisScalePartition * index) * host.getPlotWidth() / (double) (tickCount - 1) - host.getPlotWidth() / 2D;
                 double z = 0.0D;
-                if ((host.getContext().getMarkerSize() >= 0) && (host.getContext().getMarkerSize() < 90) ||
-                        host.getContext().getMarkerSize() >= 270) {
+                if ((host.getContext().getRotationY() >= 0) && (host.getContext().getRotationY() < 90) ||
+                        host.getContext().getRotationY() >= 270) {
                     z = -host.getSeriesGap() / 2D;
                 } else {
                     z = host.getSeriesGap() / 2D;
@@ -223,8 +223,8 @@ public class DepthLabelLayout extends Axis {
                 double x = (double) (index * axisScalePartition) * 0.5D * host.getPlotWidth() / (double) (tickCount - 1) -
                         host.getPlotWidth() / 2D;
                 double z = 0.0D;
-                if ((host.getContext().getMarkerSize() >= 0 && host.getContext().getMarkerSize() < 90) ||
-                        host.getContext().getMarkerSize() >= 270) {
+                if ((host.getContext().getRotationY() >= 0 && host.getContext().getRotationY() < 90) ||
+                        host.getContext().getRotationY() >= 270) {
                     z = -host.getSeriesGap() / 2D;
                 } else {
                     z = host.getSeriesGap() / 2D;
@@ -248,8 +248,8 @@ public class DepthLabelLayout extends Axis {
                 double x = 0.0D;
                 // The x value picks the side face from rotation. The range 0–179, or exactly 360,
                 // uses +plotWidth/2. Every other rotation uses -plotWidth/2.
-                if ((host.getContext().getMarkerSize() >= 0 && host.getContext().getMarkerSize() < 180) ||
-                        host.getContext().getMarkerSize() == 360) {
+                if ((host.getContext().getRotationY() >= 0 && host.getContext().getRotationY() < 180) ||
+                        host.getContext().getRotationY() == 360) {
                     x = host.getPlotWidth() / 2D;
                 } else {
                     x = -host.getPlotWidth() / 2D;
@@ -262,8 +262,8 @@ public class DepthLabelLayout extends Axis {
                 double z = (double) (index * axisScalePartition) * host.getSeriesGap() / (double) (tickCount - 1) -
                         host.getSeriesGap() / 2D;
                 double x = 0.0D;
-                if ((host.getContext().getMarkerSize() >= 0 && host.getContext().getMarkerSize() < 180) ||
-                        host.getContext().getMarkerSize() == 360) {
+                if ((host.getContext().getRotationY() >= 0 && host.getContext().getRotationY() < 180) ||
+                        host.getContext().getRotationY() == 360) {
                     x = host.getPlotWidth() / 2D;
                 } else {
                     x = -host.getPlotWidth() / 2D;
@@ -276,8 +276,8 @@ public class DepthLabelLayout extends Axis {
                 double z = (double) (index * axisScalePartition) * 0.5D * host.getSeriesGap() / (double) (tickCount - 1) -
                         host.getSeriesGap() / 2D;
                 double x = 0.0D;
-                if ((host.getContext().getMarkerSize() >= 0 && host.getContext().getMarkerSize() < 180) ||
-                        host.getContext().getMarkerSize() == 360) {
+                if ((host.getContext().getRotationY() >= 0 && host.getContext().getRotationY() < 180) ||
+                        host.getContext().getRotationY() == 360) {
                     x = host.getPlotWidth() / 2D;
                 } else {
                     x = -host.getPlotWidth() / 2D;
@@ -299,19 +299,19 @@ public class DepthLabelLayout extends Axis {
             double x = host.getPlotWidth() / 2D;
             double z = host.getSeriesGap() / 2D;
             //按视角旋转角度选择包围盒中朝向的一面
-            if ((host.getContext().getMarkerSize() < 45 && host.getContext().getMarkerSize() >= 0) || host.getContext().getMarkerSize() == 360) {
+            if ((host.getContext().getRotationY() < 45 && host.getContext().getRotationY() >= 0) || host.getContext().getRotationY() == 360) {
                 x = -x;
                 z = -z;
-            } else if (host.getContext().getMarkerSize() >= 90 && host.getContext().getMarkerSize() < 135) {
+            } else if (host.getContext().getRotationY() >= 90 && host.getContext().getRotationY() < 135) {
                 z = -z;
-            } else if (host.getContext().getMarkerSize() >= 135 && host.getContext().getMarkerSize() < 180) {
+            } else if (host.getContext().getRotationY() >= 135 && host.getContext().getRotationY() < 180) {
                 x = -x;
-            } else if (host.getContext().getMarkerSize() >= 225 && host.getContext().getMarkerSize() < 270) {
+            } else if (host.getContext().getRotationY() >= 225 && host.getContext().getRotationY() < 270) {
                 x = -x;
                 z = -z;
-            } else if (host.getContext().getMarkerSize() >= 270 && host.getContext().getMarkerSize() < 315) {
+            } else if (host.getContext().getRotationY() >= 270 && host.getContext().getRotationY() < 315) {
                 x = -x;
-            } else if (host.getContext().getMarkerSize() >= 315 && host.getContext().getMarkerSize() < 360) {
+            } else if (host.getContext().getRotationY() >= 315 && host.getContext().getRotationY() < 360) {
                 z = -z;
             }
             for (int index = 0; index < majorCount + 1; index++) {
@@ -673,7 +673,7 @@ public class DepthLabelLayout extends Axis {
 
     @Override
     public boolean isMultiLevel() {
-        int rotationAngle = host.getContext().getMarkerSize();
+        int rotationAngle = host.getContext().getRotationY();
         // Multi-level labels are allowed only for rotations 0–44, 135–223 and 315–360, and only
         // when the plot options enable them.
         boolean flag = (rotationAngle >= 0) && (rotationAngle < 45) || rotationAngle >= 135 && rotationAngle < 224 ||
@@ -697,8 +697,8 @@ public class DepthLabelLayout extends Axis {
         // The anchor starts at depth -projHeight and is rotated by the negated view rotation.
         // fitLabels then tests it.
         anchorPoint[0] = new Point3D(0.0D, 0.0D, -projHeight);
-        anchorPoint[0] = ChartProjection.rotatePoint(anchorPoint[0], projWidth, projHeight, -host.getContext().getMarkerSize(), host
-                .getContext().getTickLength(), host.getContext().getPadding());
+        anchorPoint[0] = ChartProjection.rotatePoint(anchorPoint[0], projWidth, projHeight, -host.getContext().getRotationY(), host
+                .getContext().getElevation(), host.getContext().getPerspective());
     }
 
     protected void isExtended() {
@@ -714,12 +714,12 @@ public class DepthLabelLayout extends Axis {
     protected void computeScale() {
         // Replaces the model-space groups with projected ones. This must follow isExtended and
         // precede any getTickIndex call, which reads projected coordinates.
-        basePoints = ChartProjection.transformPointGroups(basePoints, projWidth, projHeight, host.getContext().getMarkerSize(), host
-                .getContext().getTickLength(), host.getContext().getPadding());
-        majorPoints = ChartProjection.transformPointGroups(majorPoints, projWidth, projHeight, host.getContext().getMarkerSize(), host
-                .getContext().getTickLength(), host.getContext().getPadding());
-        minorPoints = ChartProjection.transformPointGroups(minorPoints, projWidth, projHeight, host.getContext().getMarkerSize(), host
-                .getContext().getTickLength(), host.getContext().getPadding());
+        basePoints = ChartProjection.transformPointGroups(basePoints, projWidth, projHeight, host.getContext().getRotationY(), host
+                .getContext().getElevation(), host.getContext().getPerspective());
+        majorPoints = ChartProjection.transformPointGroups(majorPoints, projWidth, projHeight, host.getContext().getRotationY(), host
+                .getContext().getElevation(), host.getContext().getPerspective());
+        minorPoints = ChartProjection.transformPointGroups(minorPoints, projWidth, projHeight, host.getContext().getRotationY(), host
+                .getContext().getElevation(), host.getContext().getPerspective());
     }
 
     /**

@@ -144,12 +144,12 @@ public class PieRenderer extends Surface3D {
         final int length = this.cells[0].length;
         // Java integer division truncates toward zero, so any rotation from 0 to 119 gives
         // quadrant 0.
-        final int quadrant = (this.chart.getContext().getMarkerSize() - 30) / 90;
+        final int quadrant = (this.chart.getContext().getRotationY() - 30) / 90;
         // Maps the rotation to a lit direction in 90° steps, then to an outline index. Rotation 20
         // gives 225°, rotation 40 gives 315°, and rotation 130 gives 405 % 360 = 45°. With 36
         // outline points, 225° becomes 225 * 36 / 360 = 22. The multiply runs before the divide,
         // so small angles are not truncated to index 0.
-        final int brightestIndex = (((this.chart.getContext().getMarkerSize() - quadrant * 90 > 30 ? 1 : 0) + quadrant) * 90 + 225) % 360 * length / 360;
+        final int brightestIndex = (((this.chart.getContext().getRotationY() - quadrant * 90 > 30 ? 1 : 0) + quadrant) * 90 + 225) % 360 * length / 360;
         final ChartView chartModel = this.chart.getChartModel();
         final Color fillColor = ChartProjection.pickColor(chartModel, this.seriesIndex, this.fillAttr, this.chart.getChartModel().getChartType(), true);
         final Color lineColor = ChartProjection.pickColor(chartModel, this.seriesIndex, this.fillAttr, this.chart.getChartModel().getChartType(), false);
@@ -233,11 +233,11 @@ public class PieRenderer extends Surface3D {
                 if (this.chart.getChartModel().getChartSubType() == 1 || this.chart.getChartModel().getChartSubType() == 2) {
                     // An elevation of exactly +90 or -90 forces the matching end face to be drawn
                     // whatever isUpward reports.
-                    if ((this.faces[length + 1].isUpward() && this.chart.getContext().getTickLength() != -90) || this.chart.getContext().getTickLength() == 90) {
+                    if ((this.faces[length + 1].isUpward() && this.chart.getContext().getElevation() != -90) || this.chart.getContext().getElevation() == 90) {
                         this.faces[length + 1].paintDetailed(chartModel.editHelper, chartModel.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, selected, drawMode, rowMin, dx, dy, true, true);
                         secondCapDrawn = this.checkCap(true);
                     }
-                    if ((!this.faces[length].isUpward() && this.chart.getContext().getTickLength() != 90) || this.chart.getContext().getTickLength() == -90) {
+                    if ((!this.faces[length].isUpward() && this.chart.getContext().getElevation() != 90) || this.chart.getContext().getElevation() == -90) {
                         this.faces[length].paintDetailed(chartModel.editHelper, chartModel.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, selected, drawMode, rowMin, dx, dy, true, true);
                         firstCapDrawn = this.checkCap(false);
                     }
@@ -248,17 +248,17 @@ public class PieRenderer extends Surface3D {
                     this.faces[length + 1].paintDetailed(chartModel.editHelper, chartModel.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, selected, drawMode, rowMin, dx, dy, true, true);
                     secondCapDrawn = this.checkCap(true);
                 } else {
-                    if ((this.faces[length + 1].isUpward() && this.chart.getContext().getTickLength() != -90) || this.chart.getContext().getTickLength() == 90) {
+                    if ((this.faces[length + 1].isUpward() && this.chart.getContext().getElevation() != -90) || this.chart.getContext().getElevation() == 90) {
                         this.faces[length + 1].paintDetailed(chartModel.editHelper, chartModel.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, selected, drawMode, rowMin, dx, dy, true, true);
                         secondCapDrawn = true;
                     }
-                    if ((!this.faces[length].isUpward() && this.chart.getContext().getTickLength() != 90) || this.chart.getContext().getTickLength() == -90) {
+                    if ((!this.faces[length].isUpward() && this.chart.getContext().getElevation() != 90) || this.chart.getContext().getElevation() == -90) {
                         this.faces[length].paintDetailed(chartModel.editHelper, chartModel.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, selected, drawMode, rowMin, dx, dy, true, true);
                         firstCapDrawn = true;
                     }
                 }
             } else if (this.chart.getChartModel().getChartSubType() == 1 || this.chart.getChartModel().getChartSubType() == 2) {
-                if ((this.faces[length].isUpward() && this.chart.getContext().getTickLength() != -90) || this.chart.getContext().getTickLength() == 90) {
+                if ((this.faces[length].isUpward() && this.chart.getContext().getElevation() != -90) || this.chart.getContext().getElevation() == 90) {
                     this.faces[length].paintDetailed(chartModel.editHelper, chartModel.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, selected, drawMode, rowMin, dx, dy, true, true);
                     if (this.checkCap(false)) {
                         firstCapDrawn = false;
@@ -273,11 +273,11 @@ public class PieRenderer extends Surface3D {
                     firstCapDrawn = false;
                 }
             } else {
-                if ((!this.faces[length + 1].isUpward() && this.chart.getContext().getTickLength() != 90) || this.chart.getContext().getTickLength() == -90) {
+                if ((!this.faces[length + 1].isUpward() && this.chart.getContext().getElevation() != 90) || this.chart.getContext().getElevation() == -90) {
                     this.faces[length + 1].paintDetailed(chartModel.editHelper, chartModel.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, selected, drawMode, rowMin, dx, dy, true, true);
                     secondCapDrawn = true;
                 }
-                if ((this.faces[length].isUpward() && this.chart.getContext().getTickLength() != -90) || this.chart.getContext().getTickLength() == 90) {
+                if ((this.faces[length].isUpward() && this.chart.getContext().getElevation() != -90) || this.chart.getContext().getElevation() == 90) {
                     this.faces[length].paintDetailed(chartModel.editHelper, chartModel.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, selected, drawMode, rowMin, dx, dy, true, true);
                     firstCapDrawn = true;
                 }
@@ -300,8 +300,8 @@ public class PieRenderer extends Surface3D {
     @Override
     protected void initFaces() {
         final int faceCount = this.chart.getContext().getCountX() * this.chart.getContext().getCountZ();
-        final double gapX = this.chart.getContext().getGapX() / 100.0;
-        final double gapZ = this.chart.getContext().getGapZ() / 100.0;
+        final double gapX = this.chart.getContext().getGapWidth() / 100.0;
+        final double gapZ = this.chart.getContext().getGapDepth() / 100.0;
         double halfWidth;
         double halfDepth;
         double originX;
@@ -392,11 +392,11 @@ public class PieRenderer extends Surface3D {
         this.initGeometry();
         this.initFaces();
         this.center2[0].setLocation(0.0, 0.0, -this.depth);
-        this.center2[0] = ChartProjection.rotatePoint(this.center2[0], this.offsetX, this.depth, -this.chart.getContext().getMarkerSize(), this.chart.getContext().getTickLength(), this.chart.getContext().isLabelVisible());
+        this.center2[0] = ChartProjection.rotatePoint(this.center2[0], this.offsetX, this.depth, -this.chart.getContext().getRotationY(), this.chart.getContext().getElevation(), this.chart.getContext().isRightAngleAxes());
         // Without right-angle axes the boundary indices are found before projection. With
         // right-angle axes they are found after it. Both must come before buildFaces and
         // buildSegments, which read indices.
-        if (!this.chart.getContext().isLabelVisible()) {
+        if (!this.chart.getContext().isRightAngleAxes()) {
             this.indices = this.findBoundaryIndices();
             this.projectPoints();
         } else {

@@ -114,14 +114,14 @@ public class StackedBarPainter extends Surface3D {
             // when it faces down and face 5 when it faces up. Elevations 90 and -90 override
             // isUpward.
             if (this.angle >= crossValue && !this.chart.getChartModel().getChartArea().getAxis(0).isReversed() || this.angle < crossValue && this.chart.getChartModel().getChartArea().getAxis(0).isReversed()) {
-                if (!this.faces[4].isUpward() && this.chart.getContext().getTickLength() != 90 || this.chart.getContext().getTickLength() == -90) {
+                if (!this.faces[4].isUpward() && this.chart.getContext().getElevation() != 90 || this.chart.getContext().getElevation() == -90) {
                     this.faces[4].paint(view.editHelper, view.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, drawFlag, drawMode, rowMin, offsetX, offsetY, true);
                     startShown = startVisible;
                 } else {
                     startShown = false;
                 }
 
-                if (this.faces[5].isUpward() && this.chart.getContext().getTickLength() != -90 || this.chart.getContext().getTickLength() == 90) {
+                if (this.faces[5].isUpward() && this.chart.getContext().getElevation() != -90 || this.chart.getContext().getElevation() == 90) {
                     this.faces[5].paint(view.editHelper, view.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, drawFlag, drawMode, rowMin, offsetX, offsetY, true);
                     endShown = endVisible;
                 } else {
@@ -129,14 +129,14 @@ public class StackedBarPainter extends Surface3D {
                 }
             } else {
                 // Below the cross the roles swap. If face 4 is skipped, startShown stays false.
-                if (this.faces[4].isUpward() && this.chart.getContext().getTickLength() != -90 || this.chart.getContext().getTickLength() == 90) {
+                if (this.faces[4].isUpward() && this.chart.getContext().getElevation() != -90 || this.chart.getContext().getElevation() == 90) {
                     this.faces[4].paint(view.editHelper, view.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, drawFlag, drawMode, rowMin, offsetX, offsetY, true);
                     if (startVisible) {
                         startShown = true;
                     }
                 }
 
-                if (!this.faces[5].isUpward() && this.chart.getContext().getTickLength() != 90 || this.chart.getContext().getTickLength() == -90) {
+                if (!this.faces[5].isUpward() && this.chart.getContext().getElevation() != 90 || this.chart.getContext().getElevation() == -90) {
                     this.faces[5].paint(view.editHelper, view.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, drawFlag, drawMode, rowMin, offsetX, offsetY, true);
                     endShown = endVisible;
                 } else {
@@ -147,7 +147,7 @@ public class StackedBarPainter extends Surface3D {
             // Face 4 is never painted here, so the start slot is always marked hidden. The end
             // counts as shown only at positive elevation.
             this.faces[5].paint(view.editHelper, view.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, drawFlag, drawMode, rowMin, offsetX, offsetY, true);
-            endShown = this.chart.getContext().getTickLength() > 0;
+            endShown = this.chart.getContext().getElevation() > 0;
         }
 
         if (!startShown) {
@@ -162,8 +162,8 @@ public class StackedBarPainter extends Surface3D {
 
     @Override
     protected void initFaces() {
-        double gapWidth = this.chart.getContext().getSeriesLimit() / 100.0;
-        double gapDepth = this.chart.getContext().getMaxSeriesPoints() / 100.0;
+        double gapWidth = this.chart.getContext().getGapDepth() / 100.0;
+        double gapDepth = this.chart.getContext().getGapWidth() / 100.0;
         double barDepth;
         double barHeight;
         double barWidth;
@@ -180,7 +180,7 @@ public class StackedBarPainter extends Surface3D {
                     barWidth = 0.0;
                 } else if (this.chart.getChartModel().getChartSubType() != 4 && this.chart.getChartModel().getChartSubType() != 5 || this.chart.getChartModel().getChartType() == 0) {
                     barWidth = this.chart.getSlotWidth() / (gapWidth + 1.0);
-                    barDepth = this.chart.getSlotWidth() * this.chart.getContext().getMaxWidth() / 100.0 / (gapDepth + 1.0);
+                    barDepth = this.chart.getSlotWidth() * this.chart.getContext().getDepthPercent() / 100.0 / (gapDepth + 1.0);
                     barHeight = 0.0;
                 } else {
                     barHeight = this.chart.getCategoryHeight() / (gapWidth + 1.0);

@@ -88,9 +88,9 @@ public class SurfaceRenderer extends SurfaceBase {
 		// Only the flat-laid case can be hidden: when it faces down, unless rotation is 90 or it
 		// is flipped, or when it is flipped at a negative rotation.
 		if (chart.getChartModel().getChartSubType() <= 2 || chart.getChartModel().getChartSubType() == 6 || chart.getChartModel().getChartType() == 0) {
-			if (!surface.isUpward() && chart.getContext().getMarkerSize() != 90 && !chart.getContext().isFlipped())
+			if (!surface.isUpward() && chart.getContext().getRotationY() != 90 && !chart.getContext().isFlipped())
 				visible = false;
-			if (chart.getContext().isFlipped() && chart.getContext().getMarkerSize() < 0)
+			if (chart.getContext().isFlipped() && chart.getContext().getRotationY() < 0)
 				visible = false;
 		}
 
