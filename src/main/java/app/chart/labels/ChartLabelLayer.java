@@ -201,7 +201,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
                     || (this.model.getChartModel().getChartType() != 0
                     && this.model.getChartModel().getChartSubType() >= 1
                     && this.model.getChartModel().getChartSubType() <= 2)) {
-                if (this.model.getContext().isReversed()) {
+                if (this.model.getContext().isRightAngleAxes()) {
 					// Euclidean distance. Example: x 3, y 4 and z equal to offset give 5.
 					positionJAry[i] = (Math.sqrt(maxXd[i] * maxXd[i] + maxYd[i] * maxYd[i] + (maxZd[i] - offset) * (maxZd[i] - offset)));
 					if (this.model.getContext().getDirection() < 0)
@@ -214,7 +214,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 					positionKAry[i] = minZd[i];
 				}
 
-			} else if (this.model.getContext().isReversed()) {
+			} else if (this.model.getContext().isRightAngleAxes()) {
 				if (this.model.getChartModel().getChartSubType() == 6) {
 					positionJAry[i] = minZd[i];
 					positionKAry[i] = minXd[i];
@@ -459,7 +459,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 		}
 
 		if ((this.leftLabel.isEnabled()) && (this.leftLabel.fixInvertedRange())
-				&& (!this.model.getContext().isReversed())) {
+				&& (!this.model.getContext().isRightAngleAxes())) {
 			this.leftLabel.paint(g, applyBounds, mode, displayScale, digestSize);
 		}
 
@@ -482,12 +482,12 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 		}
 
 		if (((this.leftLabel.isEnabled()) && (!this.leftLabel.fixInvertedRange()))
-				|| (this.model.getContext().isReversed())) {
+				|| (this.model.getContext().isRightAngleAxes())) {
 			this.leftLabel.paint(g, applyBounds, mode, displayScale, digestSize);
 		}
 
 		if ((this.rightLabel.isEnabled())
-				&& ((!this.rightLabel.fixInvertedRange()) || (this.model.getContext().isReversed()))
+				&& ((!this.rightLabel.fixInvertedRange()) || (this.model.getContext().isRightAngleAxes()))
 				&& (this.model.getChartModel().getChartSubType() == 6)) {
 			this.rightLabel.paint(g, applyBounds, mode, displayScale, digestSize);
 		}

@@ -698,7 +698,7 @@ public class DepthLabelLayout extends Axis {
         // fitLabels then tests it.
         anchorPoint[0] = new Point3D(0.0D, 0.0D, -projHeight);
         anchorPoint[0] = ChartProjection.rotatePoint(anchorPoint[0], projWidth, projHeight, -host.getContext().getRotationY(), host
-                .getContext().getElevation(), host.getContext().getPerspective());
+                .getContext().getElevation(), host.getContext().isRightAngleAxes());
     }
 
     protected void isExtended() {
@@ -715,11 +715,11 @@ public class DepthLabelLayout extends Axis {
         // Replaces the model-space groups with projected ones. This must follow isExtended and
         // precede any getTickIndex call, which reads projected coordinates.
         basePoints = ChartProjection.transformPointGroups(basePoints, projWidth, projHeight, host.getContext().getRotationY(), host
-                .getContext().getElevation(), host.getContext().getPerspective());
+                .getContext().getElevation(), host.getContext().isRightAngleAxes());
         majorPoints = ChartProjection.transformPointGroups(majorPoints, projWidth, projHeight, host.getContext().getRotationY(), host
-                .getContext().getElevation(), host.getContext().getPerspective());
+                .getContext().getElevation(), host.getContext().isRightAngleAxes());
         minorPoints = ChartProjection.transformPointGroups(minorPoints, projWidth, projHeight, host.getContext().getRotationY(), host
-                .getContext().getElevation(), host.getContext().getPerspective());
+                .getContext().getElevation(), host.getContext().isRightAngleAxes());
     }
 
     /**

@@ -30,9 +30,9 @@ public class StackedBarPainter extends Surface3D {
             int blue = fill.getBlue();
 
             for (int face = 0; face < 4; ++face) {
-                if (this.faces[face].shadeFactor(this.chart.getContext().getLighting(), face) == 1.0) {
+                if (this.faces[face].shadeFactor(this.chart.getContext().getRotationY(), face) == 1.0) {
                     this.faces[face].setFillColor(fill);
-                } else if (this.faces[face].shadeFactor(this.chart.getContext().getLighting(), face) == 0.5) {
+                } else if (this.faces[face].shadeFactor(this.chart.getContext().getRotationY(), face) == 0.5) {
                     this.faces[face].setFillColor(ShareObject.getColor(red / 2, green / 2, blue / 2));
                 } else {
                     this.faces[face].setFillColor(ShareObject.getColor(red * 3 / 4, green * 3 / 4, blue * 3 / 4));
@@ -55,9 +55,9 @@ public class StackedBarPainter extends Surface3D {
             int blue = stroke.getBlue();
 
             for (int face = 0; face < 4; ++face) {
-                if (this.faces[face].shadeFactor(this.chart.getContext().getLighting(), face) == 1.0) {
+                if (this.faces[face].shadeFactor(this.chart.getContext().getRotationY(), face) == 1.0) {
                     this.faces[face].setStrokeColor(stroke);
-                } else if (this.faces[face].shadeFactor(this.chart.getContext().getLighting(), face) == 0.5) {
+                } else if (this.faces[face].shadeFactor(this.chart.getContext().getRotationY(), face) == 0.5) {
                     this.faces[face].setStrokeColor(ShareObject.getColor(red / 2, green / 2, blue / 2));
                 } else {
                     this.faces[face].setStrokeColor(ShareObject.getColor(red * 3 / 4, green * 3 / 4, blue * 3 / 4));

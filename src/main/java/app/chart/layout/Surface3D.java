@@ -302,9 +302,9 @@ public class Surface3D extends SurfaceBase {
     protected void sortFaces() {
         int i2 = this.faces.length - 2;
         double[] dist = new double[i2];
-        // Reversed order sorts descending by centroid z. For chart subtypes 3 to 5 with a non-zero
+        // With right-angle axes the faces sort descending by centroid z. For chart subtypes 3 to 5 with a non-zero
         // chart type, equal z is broken by smaller x first.
-        if (this.chart.getContext().isReversed()) {
+        if (this.chart.getContext().isRightAngleAxes()) {
             for (int j2 = 0; j2 < i2; j2++) {
                 for (int k2 = j2; k2 < i2; k2++) {
                     if (this.faces[k2].getCentroid().getZ() > this.faces[j2].getCentroid().getZ()) {

@@ -42,6 +42,6 @@ public abstract class SurfaceBase {
 
     protected void updateCells() {
         // cells is replaced by the returned groups rather than updated in place.
-        this.cells = ChartProjection.transformPointGroups(this.cells, this.offsetX, this.offsetY, this.chart.getContext().getWidth(), this.chart.getContext().getHeight(), this.chart.getContext().isReversed());
+        this.cells = ChartProjection.transformPointGroups(this.cells, this.offsetX, this.offsetY, this.chart.getContext().getRotationY(), this.chart.getContext().getElevation(), this.chart.getContext().isRightAngleAxes());
     }
 }
