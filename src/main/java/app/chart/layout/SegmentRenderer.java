@@ -304,40 +304,40 @@ public class SegmentRenderer extends Surface3D {
 
 	@Override
 	protected void initFaces() {
-		int len = chart.getContext().getCountX() * chart.getContext().getCountY();
-		double fill = chart.getContext().getPercentX() / 100.0;
-		double stroke = chart.getContext().getPercentY() / 100.0;
+		int len = chart.getContext().getCountX() * chart.getContext().getCountZ();
+		double gapX = chart.getContext().getGapWidth() / 100.0;
+		double gapZ = chart.getContext().getGapDepth() / 100.0;
 
 		double a, b;
 		double centerX, centerZ;
 		if (chart.getChartModel().getChartSubType() == 0) {
-			// Half-width is the bar width over (percent + count). For example, width 60, 50% and
+			// Half-width is the bar width over (gap + count). For example, width 60, 50% and
 			// count 1 give 20. Subtypes 1, 2, 4 and 5 use 1 instead of the count.
-			a = 0.5 * chart.getBarWidth() / (fill + chart.getContext().getCountX());
-			b = 0.5 * chart.getBarWidth() / (stroke + chart.getContext().getCountY());
+			a = 0.5 * chart.getBarWidth() / (gapX + chart.getContext().getCountX());
+			b = 0.5 * chart.getBarWidth() / (gapZ + chart.getContext().getCountZ());
 			centerX = center.getX();
 			centerZ = center.getZ();
 		} else {
 			if (chart.getChartModel().getChartSubType() >= 1 && chart.getChartModel().getChartSubType() <= 2) {
-				a = 0.5 * chart.getBarWidth() / (fill + 1.0);
-				b = 0.5 * chart.getBarWidth() / (stroke + 1.0);
+				a = 0.5 * chart.getBarWidth() / (gapX + 1.0);
+				b = 0.5 * chart.getBarWidth() / (gapZ + 1.0);
 				centerX = center.getX();
 				centerZ = center.getZ();
 			} else {
 				if (chart.getChartModel().getChartSubType() == 3) {
-					a = 0.5 * chart.getSlotWidth() / (fill + chart.getContext().getCountX());
-					b = 0.5 * chart.getSlotWidth() / (stroke + chart.getContext().getCountY());
+					a = 0.5 * chart.getSlotWidth() / (gapX + chart.getContext().getCountX());
+					b = 0.5 * chart.getSlotWidth() / (gapZ + chart.getContext().getCountZ());
 					centerX = center.getY();
 					centerZ = center.getZ();
 				} else {
 					if (chart.getChartModel().getChartSubType() >= 4 && chart.getChartModel().getChartSubType() <= 5) {
-						a = 0.5 * chart.getSlotWidth() / (fill + 1.0);
-						b = 0.5 * chart.getSlotWidth() / (stroke + 1.0);
+						a = 0.5 * chart.getSlotWidth() / (gapX + 1.0);
+						b = 0.5 * chart.getSlotWidth() / (gapZ + 1.0);
 						centerX = center.getY();
 						centerZ = center.getZ();
 					} else {
-						a = 0.5 * chart.getBarWidth() / (fill + 1.0);
-						b = 0.5 * chart.getBarWidth() / (stroke + 1.0);
+						a = 0.5 * chart.getBarWidth() / (gapX + 1.0);
+						b = 0.5 * chart.getBarWidth() / (gapZ + 1.0);
 						centerX = center.getX();
 						centerZ = center.getZ();
 					}
@@ -346,7 +346,7 @@ public class SegmentRenderer extends Surface3D {
 		}
 
 		// The ellipse's frame is 2a by 2b, and its top edge is moved by the base percent of b.
-		ArrayList<double[]> ellipse = ellipsePoints(new Bounds.BoundsImpl(centerX - a, centerZ - chart.getContext().getBase() * b / 100.0, a * 2.0, b * 2.0));
+		ArrayList<double[]> ellipse = ellipsePoints(new Bounds.BoundsImpl(centerX - a, centerZ - chart.getContext().getOffsetPercent() * b / 100.0, a * 2.0, b * 2.0));
 
 		// row 0 holds the base outline, row 1 the opposite end
 		cells = new Point3D[2][ellipse.size()];
