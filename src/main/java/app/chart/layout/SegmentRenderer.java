@@ -124,7 +124,7 @@ public class SegmentRenderer extends Surface3D {
 			// This must match the test in drawSeries so the arcs line up with the side faces that
 			// get painted.
 			if ((angle >= baseValue && !chart.getChartModel().getChartArea().getAxis(0).isReversed() || angle < baseValue && chart.getChartModel().getChartArea().getAxis(0).isReversed())
-					&& (extent2[2] == 1 && chart.getContext().getRotationY() > 0 || (extent2[2] == 2 && chart.getContext().getRotationY() < 0))) {
+					&& (extent2[2] == 1 && chart.getContext().getElevation() > 0 || (extent2[2] == 2 && chart.getContext().getElevation() < 0))) {
 				// The arc from minI to maxI inclusive has maxI - minI + 1 points.
 				segment3 = new Point3D[2][extent2[1] - extent2[0] + 1];
 				for (int j = 0; j < segment3[0].length; ++j) {
@@ -160,9 +160,9 @@ public class SegmentRenderer extends Surface3D {
 
 	private void applyColors() {
 		int len = cells[0].length;
-		// Integer division truncates toward zero, so elevations from -59 to 119 all give side 0.
-		int side = (chart.getContext().getElevation() - 30) / 90;
-		int deg = (chart.getContext().getElevation() - side * 90 > 30 ? 1 : 0);
+		// Integer division truncates toward zero, so rotations from 0 to 119 all give side 0 (as PieRenderer lights its faces).
+		int side = (chart.getContext().getRotationY() - 30) / 90;
+		int deg = (chart.getContext().getRotationY() - side * 90 > 30 ? 1 : 0);
 		// index of the side face that receives the most light
 		int offset = (225 + (side + deg) * 90) % 360 * len / 360;
 
@@ -235,7 +235,7 @@ public class SegmentRenderer extends Surface3D {
 		} else {
 			if (extent2[3] == 0) {
 				if ((angle >= baseValue && !chart.getChartModel().getChartArea().getAxis(0).isReversed() || angle < baseValue && chart.getChartModel().getChartArea().getAxis(0).isReversed())
-						&& (extent2[2] == 1 && chart.getContext().getRotationY() > 0 || (extent2[2] == 2 && chart.getContext().getRotationY() < 0))) {
+						&& (extent2[2] == 1 && chart.getContext().getElevation() > 0 || (extent2[2] == 2 && chart.getContext().getElevation() < 0))) {
 					// Only the arc between the two tangent points is painted; face i spans points
 					// i and i+1.
 					for (int i = extent2[0]; i < extent2[1]; ++i)
@@ -259,31 +259,31 @@ public class SegmentRenderer extends Surface3D {
 				}
 			} else if (angle >= baseValue && !chart.getChartModel().getChartArea().getAxis(0).isReversed() || angle < baseValue && chart.getChartModel().getChartArea().getAxis(0).isReversed()) {
 				if (chart.getChartModel().getChartSubType() == 1 || chart.getChartModel().getChartSubType() == 2) {
-					// && binds before ||, so rotation -90 paints this end regardless of its
+					// && binds before ||, so elevation -90 paints this end regardless of its
 					// facing.
-					if (!faces[len].isUpward() && chart.getContext().getRotationY() != 90 || chart.getContext().getRotationY() == -90) {
+					if (!faces[len].isUpward() && chart.getContext().getElevation() != 90 || chart.getContext().getElevation() == -90) {
 						faces[len].paintDetailed(cm.editHelper, cm.chartIndex, g, seriesIndex, -9, fillAttr, strokeAttr, alpha, type, row, x, y, true, true);
 						dataVisible = isElementEnabled(false);
 					}
-					if (faces[len + 1].isUpward() && chart.getContext().getRotationY() != -90 || chart.getContext().getRotationY() == 90) {
+					if (faces[len + 1].isUpward() && chart.getContext().getElevation() != -90 || chart.getContext().getElevation() == 90) {
 						faces[len + 1].paintDetailed(cm.editHelper, cm.chartIndex, g, seriesIndex, -9, fillAttr, strokeAttr, alpha, type, row, x, y, true, true);
 					}
 				} else {
-					if (!faces[len].isUpward() && chart.getContext().getRotationY() != 90 || chart.getContext().getRotationY() == -90) {
+					if (!faces[len].isUpward() && chart.getContext().getElevation() != 90 || chart.getContext().getElevation() == -90) {
 						faces[len].paintDetailed(cm.editHelper, cm.chartIndex, g, seriesIndex, -9, fillAttr, strokeAttr, alpha, type, row, x, y, true, true);
 						dataVisible = true;
 					}
 				}
 			} else if (chart.getChartModel().getChartSubType() == 1 || chart.getChartModel().getChartSubType() == 2) {
-				if (faces[len].isUpward() || chart.getContext().getRotationY() == 90) {
+				if (faces[len].isUpward() || chart.getContext().getElevation() == 90) {
 					faces[len].paintDetailed(cm.editHelper, cm.chartIndex, g, seriesIndex, -9, fillAttr, strokeAttr, alpha, type, row, x, y, true, true);
 					dataVisible = isElementEnabled(false);
 				}
-				if (!faces[len + 1].isUpward() || chart.getContext().getRotationY() == -90) {
+				if (!faces[len + 1].isUpward() || chart.getContext().getElevation() == -90) {
 					faces[len + 1].paintDetailed(cm.editHelper, cm.chartIndex, g, seriesIndex, -9, fillAttr, strokeAttr, alpha, type, row, x, y, true, true);
 				}
 			} else {
-				if (faces[len].isUpward() || chart.getContext().getRotationY() == 90) {
+				if (faces[len].isUpward() || chart.getContext().getElevation() == 90) {
 					faces[len].paintDetailed(cm.editHelper, cm.chartIndex, g, seriesIndex, -9, fillAttr, strokeAttr, alpha, type, row, x, y, true, true);
 					dataVisible = true;
 				}

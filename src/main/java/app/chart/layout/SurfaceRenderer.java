@@ -85,12 +85,12 @@ public class SurfaceRenderer extends SurfaceBase {
 
 		surface = new SurfaceFace(cells[0], chart.getCenterX2(), chart.getCenterY2(), depth);
 		visible = true;
-		// Only the flat-laid case can be hidden: when it faces down, unless rotation is 90 or it
-		// is flipped, or when it is flipped at a negative rotation.
+		// Only the flat-laid case can be hidden: when it faces down, unless the elevation is 90 or it
+		// is flipped, or when it is flipped at a negative elevation.
 		if (chart.getChartModel().getChartSubType() <= 2 || chart.getChartModel().getChartSubType() == 6 || chart.getChartModel().getChartType() == 0) {
-			if (!surface.isUpward() && chart.getContext().getRotationY() != 90 && !chart.getContext().isFlipped())
+			if (!surface.isUpward() && chart.getContext().getElevation() != 90 && !chart.getContext().isFlipped())
 				visible = false;
-			if (chart.getContext().isFlipped() && chart.getContext().getRotationY() < 0)
+			if (chart.getContext().isFlipped() && chart.getContext().getElevation() < 0)
 				visible = false;
 		}
 
