@@ -1335,14 +1335,15 @@ public class ObjectEditUtils {
         return s != null && s.length() == 0 ? null : s;
     }
 
+    /** Unlinks every linked child of obj (ShapeObject.removeChild for each linked id). */
     public static void clearIndexes(ShapeObject obj) {
-        int[] indices = obj.getLinkedIndexes();
+        int[] indices = obj.getLinkedIndices();
         if (indices == null) {
             return;
         }
 
         for (int i = 0; i < indices.length; i++) {
-            obj.removeIndex(indices[i]);
+            obj.removeChild(indices[i]);
         }
     }
 
