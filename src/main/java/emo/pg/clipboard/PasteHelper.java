@@ -1610,7 +1610,7 @@ public final class PasteHelper {
         ObjectEditUtils.endTextPaste(pModel);
         textView.refreshView();
         textView.getActionManager().onIntInput(textView, 15);
-        textView.commitEdit(presentationName);
+        textView.fireUndoActionName2(presentationName);
     }
 
     public static PasteHelper getInstance() {
@@ -2146,7 +2146,7 @@ public final class PasteHelper {
         }
         ObjectEditUtils.endTextPaste(pModel);
         textView.getActionManager().onIntInput(textView, 15);
-        textView.commitEdit(presentationName);
+        textView.fireUndoActionName2(presentationName);
     }
 
     public void pasteTextCommand(WpEditView view, PresentationModel pModel, ClipItem clipData, int rType,
