@@ -5651,6 +5651,39 @@ public class Axis
 		return factor;
 	}
 
+	/**
+	 * The axis' tick mark flags (-189): the major mark one-hot in bits 4..7 and the minor one in
+	 * bits 8..11, in ChartReader's order none, out, in, cross (bit 4 = no major marks, as
+	 * drawGridLines tests it).
+	 */
+	private int getTickFlags() {
+		return CellAttrUtil.findAttrIndex(chart.editHelper, chart.chartIndex, 131072, axisIndex, -189);
+	}
+
+	/** Major tick marks inside the plot: "in" or "cross". */
+	public boolean isMajorInside() {
+		int flags = getTickFlags();
+		return CellAttrUtil.hasBit(flags, 6) || CellAttrUtil.hasBit(flags, 7);
+	}
+
+	/** Major tick marks outside the plot: "out" or "cross". */
+	public boolean isMajorOutside() {
+		int flags = getTickFlags();
+		return CellAttrUtil.hasBit(flags, 5) || CellAttrUtil.hasBit(flags, 7);
+	}
+
+	/** Minor tick marks inside the plot: "in" or "cross". */
+	public boolean isMinorInside() {
+		int flags = getTickFlags();
+		return CellAttrUtil.hasBit(flags, 10) || CellAttrUtil.hasBit(flags, 11);
+	}
+
+	/** Minor tick marks outside the plot: "out" or "cross". */
+	public boolean isMinorOutside() {
+		int flags = getTickFlags();
+		return CellAttrUtil.hasBit(flags, 9) || CellAttrUtil.hasBit(flags, 11);
+	}
+
 	public boolean isMajorTickShown() {
 		boolean shown = true;
 		// Axis 1 on an extended chart always shows major ticks.
