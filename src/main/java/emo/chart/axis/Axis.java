@@ -5050,13 +5050,13 @@ public class Axis
         // gives the day format.
         switch (baseUnit) {
             case 1:
-                prefix = ChartStrings.instance.monthFormat;
+                prefix = ChartStrings.monthFormat;
                 break;
             case 2:
-                prefix = ChartStrings.instance.yearFormat;
+                prefix = ChartStrings.yearFormat;
                 break;
             default:
-                prefix = ChartStrings.instance.dayFormat;
+                prefix = ChartStrings.dayFormat;
         }
 
         return prefix;
@@ -5646,7 +5646,7 @@ public class Axis
 			} else if (unit < 0) {
 				unit = 0;
 			}
-			factor = ChartRenderer.unitFactors[unit];
+			factor = ChartRenderer.scaleFactors[unit];
 		}
 		return factor;
 	}
