@@ -982,6 +982,10 @@ public class Table extends ObjectElement implements Disposable {
         }
     }
 
+    /**
+     * The page hides its master's shapes ("hide background graphics": showMasterSp="0", which
+     * PptImporter sets through setFlagBit and PresentationWriter writes back).
+     */
     public boolean isFlagOn() {
         int flag = CellOps.getEncodedCellRef(others, 16100);
         return CellOps.isValidInt(flag) ? flag != 0 : false;

@@ -741,7 +741,7 @@ public class SlideView extends AbstractSlideView {
 			g.scale(1 / scaleX, 1 / scaleY);
 			if (location != null)
 				g.translate(-location.getX(), -location.getY());
-			if (slide != null && !slide.isBackgroundHidden()) {
+			if (slide != null && !slide.isFlagOn()) {
 				 paintSelectedObjects(g, slide.getBackgroundObjects(), slide, scaleX, scaleY, location);
 				
 			}
