@@ -1861,7 +1861,7 @@ public class PresentationUtil {
         // The view state is captured first, before the active edit is cleared and before anything
         // on the shape changes.
         emo.sheet.undo.CompoundEdit cpe = new emo.sheet.undo.CompoundEdit();
-        PresentationModel model = shape.getCellTargetShape().getDocument();
+        PresentationModel model = shape.getContainer().getDocument();
         cpe.addEdit(new ViewStateCommand(model.getViewPane()));
         model.getViewPane().getUndoManager().clearActiveEdit();
 
@@ -1907,7 +1907,7 @@ public class PresentationUtil {
 
             // The container is cast to SlideLayout, so only shapes that sit on a slide may be
             // passed here.
-            SlideLayout slideLayout = (SlideLayout)shape.getCellTargetShape();
+            SlideLayout slideLayout = (SlideLayout)shape.getContainer();
             emo.sheet.undo.UndoableEdit clearEdit = createClearEdit(shape);
             if (clearEdit != null) {
                 cpe.addEdit(clearEdit);
@@ -2219,7 +2219,7 @@ public class PresentationUtil {
 
         // 添加撤销数据
         StyleEdit2Holder undodata = new StyleEdit2Holder(
-                shape.getCellTargetShape().getDocument().getListenerHost(),
+                shape.getContainer().getDocument().getListenerHost(),
                 new ShapeObject[]{shape},
                 10,
                 true
@@ -2278,7 +2278,7 @@ public class PresentationUtil {
         }
 
         // 获取布局
-        Table container = shape.getCellTargetShape();
+        Table container = shape.getContainer();
         PresentationModel model = container.getDocument();
         // Placement runs after the reset so it sees the new attributes. Its edit is added only
         // when one was made.
@@ -2346,7 +2346,7 @@ public class PresentationUtil {
         } else if (!isContainerType(shape.getModeValue())) {
             return null;
         } else {
-            Table container = shape.getCellTargetShape();
+            Table container = shape.getContainer();
             if (container == null) {
                 return null;
             } else {
