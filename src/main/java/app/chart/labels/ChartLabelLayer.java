@@ -1441,7 +1441,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 								// as it is.
 								if (insideBounds)
 								{
-									tmpAttrID2 = CellAttrUtil.setIntAttr(this.context.editHelper, 268435470, fontAttrID, -303, Color.RED.getRGB());
+									tmpAttrID2 = CellAttrUtil.setSharedInt(this.context.editHelper, 268435470, fontAttrID, -303, Color.RED.getRGB());
 
 									this.context.getText().setAttrsID(tmpAttrID2, this.context.editHelper);
 								} else {

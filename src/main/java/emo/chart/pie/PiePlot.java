@@ -1045,7 +1045,7 @@ public class PiePlot extends PlotSeries {
                     int centerY = yOff + height / 2;
                     // This is float division, so a zero denominator gives infinity or NaN rather
                     // than throwing.
-                    float tangent = -(cX - element.originX) / (cY - element.originY);
+                    float tangent = (float) (-(cX - element.originX) / (cY - element.originY));
                     int cXX = (int) (cX * xRatio);
                     int cYY = (int) (cY * xRatio);
                     if (ColorUtil.isBeyondEdge(cXX, cYY, (int) (element.originX * xRatio), (int) (element.originY * xRatio),
