@@ -17,7 +17,7 @@ import emo.pg.data.PresentationUtil;
 import emo.pg.layout.ContentTypes;
 import emo.pg.layout.SlideLayoutUtils;
 import emo.pg.render.AnimatedShape;
-import unnamed.SoundPlayer;
+import emo.fc.drawing.SoundWriter;
 import emo.pg.undo.ShapeStateEdit;
 import emo.resource.locale.text.StringResources;
 import emo.sheet.AuxSheet;
@@ -1467,10 +1467,11 @@ public class Table extends ObjectElement implements Disposable {
 
     /**
      * Writes to the same attribute key as setFirstIndent, offset by the length of
-     * SoundPlayer.ENTRIES. getIndentFirst returns the value with the offset included.
+     * SoundWriter.SOUND_NAMES (the built-in sounds; a custom sound is counted after them).
+     * getIndentFirst returns the value with the offset included.
      */
     public void setSpacing(int spacing) {
-        setAttrValue(attributes.nopKey(attrType, getSharedAttrIndex(), -240, SoundPlayer.ENTRIES.length + spacing));
+        setAttrValue(attributes.nopKey(attrType, getSharedAttrIndex(), -240, SoundWriter.SOUND_NAMES.length + spacing));
     }
 
     /**
