@@ -14,9 +14,11 @@ public class AreaSeries extends CurveSeriesRenderer {
 
     @Override
     public void loadData() {
-        initData();
+        // update() is the base step (ChartSeriesRenderer.loadData) that reads the series and sets
+        // noPoints; without points the arrays are dropped (reset), as PointSeriesRenderer does.
+        update();
         if (noPoints) {
-            clearData();
+            reset();
         }
         else {
             int nSeries = pointIndices.length;
@@ -43,9 +45,9 @@ public class AreaSeries extends CurveSeriesRenderer {
     @Override
     public boolean isPercentStacked(){
         boolean expanded = false;
-        initData();
+        update();
         if (noPoints) {
-            clearData();
+            reset();
         }
         else {
             int nSeries = pointIndices.length;
