@@ -535,7 +535,7 @@ public class PiePlot extends PlotSeries {
                         }
                     } else {
                         // slices too thin to hit are tested against their line
-                        LineShape ls = cache.points[i].line;
+                        LineShape ls = cache.points[i].style;
                         lineHlp.setLine(ls.getX1() * logicalRatioX, ls.getY1() * logicalRatioY,
                                 ls.getX2() * logicalRatioX, logicalRatioY * ls.getY2());
                         contains = ColorUtil.lineContains(lineHlp, windowPt.x, windowPt.y);
@@ -575,7 +575,7 @@ public class PiePlot extends PlotSeries {
                     // The 'other' slice falls back to its line only when both its fraction span
                     // and its arc extent are under 2 degrees.
                     if (!(sliceModel.origin.percent * 360.0 >= 2.0) && !(as.getAngleExtent() >= 2.0)) {
-                        LineShape ls = sliceModel.origin.line;
+                        LineShape ls = sliceModel.origin.style;
                         lineHlp.setLine(ls.getX1() * logicalRatioX, ls.getY1() * logicalRatioY,
                                 ls.getX2() * logicalRatioX, logicalRatioY * ls.getY2());
                         hit = ColorUtil.lineContains(lineHlp, windowPt.x, windowPt.y);

@@ -737,7 +737,7 @@ public class PiePlot2 extends AbstractChartRenderer
           if (this.seriesData.points[i].percent * 360.0D >= 2.0D)
             contains = arc.contains(p);
           else {
-            LineShape lineBase = this.seriesData.points[i].line;
+            LineShape lineBase = this.seriesData.points[i].style;
             line.setLine(lineBase.getX1() * scaleX, lineBase.getY1() * scaleY, lineBase.getX2() * scaleX, scaleY * lineBase.getY2());
             contains = ColorUtil.containsPoint(line, p.x, p.y);
           }
@@ -772,7 +772,7 @@ public class PiePlot2 extends AbstractChartRenderer
           boolean contains;
           // The edge line is used only when both the ratio and the drawn arc are under 2 degrees.
           if (!(this.model.header.percent * 360.0D >= 2.0D) && !(pie.getAngleExtent() >= 2.0D)) {
-            LineShape lineBase = this.model.header.line;
+            LineShape lineBase = this.model.header.style;
             line.setLine(lineBase.getX1() * scaleX, lineBase.getY1() * scaleY, lineBase.getX2() * scaleX, scaleY * lineBase.getY2());
             contains = ColorUtil.containsPoint(line, p.x, p.y);
           } else {
