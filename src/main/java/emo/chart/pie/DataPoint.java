@@ -28,6 +28,15 @@ public class DataPoint extends ChartElement {
 	 */
 	protected boolean enabled2 = true;
 
+	/**
+	 * The point's share of the series total that its percentage label shows (AbstractChartRenderer
+	 * sets it, from percent, for positive values only; others keep 0).
+	 */
+	protected double offsetAngle;
+
+	/** The point's index in its series, set while the values are summed (AbstractChartRenderer). */
+	protected double centerAngle;
+
 	public DataPoint() {
 		super();
 	}
