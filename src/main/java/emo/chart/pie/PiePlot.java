@@ -428,8 +428,9 @@ public class PiePlot extends PlotSeries {
     private double getCutoffValue() {
         Double cutoff = CellAttrUtil.getDoubleOther(context.editHelper, context.chartIndex, 196608,
                 !isPrimaryDirection() ? 32683 : 32682);
-        // Without a stored value the cutoff is a tenth of maxValue; a maximum of 250 gives 25.
-        return cutoff == null ? this.maxValue / 10.0 : cutoff.doubleValue();
+        // Without a stored value the cutoff is a tenth of the series total (as
+        // PiePlot2.getSplitValue); a total of 250 gives 25.
+        return cutoff == null ? this.total / 10.0 : cutoff.doubleValue();
     }
 
     private int getCutoffPercent() {
