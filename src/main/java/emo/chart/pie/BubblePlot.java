@@ -506,7 +506,7 @@ public class BubblePlot extends emo.chart.pie.AbstractLabelLayout {
 					// createLabel receives it.
 					this.legendKeyFlags[s][i] = this.keepWhitespace;
 					// The radius is truncated to an int for label placement.
-					this.labels[s][i] = this.createLabel(this.seriesData[s].parentSeries.xpoints[i], this.seriesData[s].parentSeries.ypoints[i], buffer, this.keepWhitespace, flagPos, (int) this.radii[s][i], serStyle, serFont, serHeading, this.getLabelPosition(serIdx, flagPos), s, i);
+					this.labels[s][i] = this.createLabel(this.seriesData[s].parentSeries.xpoints[i], this.seriesData[s].parentSeries.ypoints[i], buffer, this.keepWhitespace, flagPos, (int) this.radii[s][i], serStyle, serFont, serHeading, this.getLabelPosition(flagPos), s, i);
 				}
 			}
 		}

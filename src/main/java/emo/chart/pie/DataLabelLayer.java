@@ -779,7 +779,7 @@ public class DataLabelLayer extends ChartSeriesRenderer {
                                     pointNumberIndex, pointNumberFormat, labelOption, pointLinked && unitScale == 1.0, formatted);
                             this.legendKeyFlags[i][j] = this.keepWhitespace;
                             this.labelBounds[i][j] = layoutLabel(box.x, box.y, box.width, box.height, buffer, this.keepWhitespace, values[j] < 0.0, key,
-                                    seriesFontIndex, seriesMetrics, seriesFormat, getLabelPosition(this.pointIndices[i], key), i, j);
+                                    seriesFontIndex, seriesMetrics, seriesFormat, getLabelPosition(key), i, j);
                         }
                     }
                 }
