@@ -204,9 +204,12 @@ public abstract class LabelledSeries extends ChartSeriesRenderer {
     }
 
     protected void drawHandles(ChartPart p, double inradius, double outradius, double start, double sweepAngle) {
-        p.primaryTicks.setArc(p.padX, p.padY, inradius, start, sweepAngle, 2);
+        // Arcs by centre and radius (awt's setArcByCenter): the frame is the circle's bounding square.
+        p.primaryTicks.setArc(p.padX - inradius, p.padY - inradius, inradius * 2.0D, inradius * 2.0D, start,
+                sweepAngle, 2);
         // The outer arc starts where the inner arc ends and runs backward over the same sweep.
-        p.secondaryTicks.setArc(p.padX, p.padY, outradius, start + sweepAngle, -sweepAngle, 2);
+        p.secondaryTicks.setArc(p.padX - outradius, p.padY - outradius, outradius * 2.0D, outradius * 2.0D,
+                start + sweepAngle, -sweepAngle, 2);
     }
 
     protected void placeHandles(ChartPart p, double inradius, double outradius, double start, double sweep) {
