@@ -690,7 +690,7 @@ public class ChartView extends AbsoluteLayout {
 								ChartObject aa = (ChartObject) s[0]
 										.getContent();
 								ShapeObject[] shapeobj = CellAttrUtil.getShapes(aa
-										.getSheet(), aa.getCellIndex());
+										.getSheet(), aa.getCellIndex(), false);
 								if (shapeobj != null) {
 									int sl = shapeobj.length;
 									for (int i = 0; i < sl; i++) {
