@@ -1353,15 +1353,16 @@ public class AnimationHelper{
 						else
 							list.add(child);
 					}else if(phvIdx == 6 && slide.isWrapped()){
-						// Date, footer and slide-number placeholders count only when shown, and
-						// when document4 is either unused or visible.
-						if(!slide.usesDocument4() || slide.usesDocument4() && slide.getDocument4().isVisible())
+						// Date, footer and slide-number placeholders count only when shown, and on
+						// a title slide (layout type 1) only when the presentation shows them there
+						// (as AbstractSlideView paints them).
+						if(slide.getOwnerElementIndex() != 1 || slide.getDocument4().isCurrentVisible())
 							list.add(child);
 					}else if(phvIdx == 8 && slide.isLinked()){
-						if(!slide.usesDocument4() || slide.usesDocument4() && slide.getDocument4().isVisible())
+						if(slide.getOwnerElementIndex() != 1 || slide.getDocument4().isCurrentVisible())
 							list.add(child);
 					}else if(phvIdx == 7 && slide.isMergeable()){
-						if(!slide.usesDocument4() || slide.usesDocument4() && slide.getDocument4().isVisible())
+						if(slide.getOwnerElementIndex() != 1 || slide.getDocument4().isCurrentVisible())
 							list.add(child);
 					}else{
 						// remember the layout placeholders that slide shapes may replace

@@ -257,7 +257,7 @@ public final class PasteHelper {
                 }
             } else if (page.getTypeCode() == 4) {
                 int fieldOpen = 1;
-                if (((SlideLayout) page).getOwnerElementIndex() == 1 && !page.getDocument().showFieldsOnTitle()) {
+                if (((SlideLayout) page).getOwnerElementIndex() == 1 && !page.getDocument().isCurrentVisible()) {
                     fieldOpen = 0;
                 }
                 if (page.isLinked() && fieldOpen != 0) {

@@ -634,7 +634,8 @@ public final class  SlideThumbnail   extends AbstractAttr implements Disposable,
     private void paintLayoutLabels(Graphics2D g2d, SlideLayout tab, double scaleX, double scaleY, Point2D pt, int theme, boolean noGrid) {
         PresentationModel doc = tab.getDocument();
         GroupShape shape = tab.getSourceSlide();
-        if (tab.isEmptyLayout() && !doc.isCurrentVisible()) {
+        // A title slide (layout type 1) shows them only when the presentation says so.
+        if (tab.getOwnerElementIndex() == 1 && !doc.isCurrentVisible()) {
             return;
         }
         Shape2 clip = g2d.getClip();
