@@ -111,6 +111,12 @@ public class PresentationModel implements ObjectContainer {
     private boolean showNumber;
     private boolean numberFirst;
     private String headerText;
+    /**
+     * The date, footer and slide number fields also show on title slides (layout type 1); false
+     * is PowerPoint's "don't show on title slide". No importer sets it yet (a PPTX title slide
+     * simply lacks those placeholders), so it stays true.
+     */
+    private boolean fieldsOnTitleSlide = true;
     private Color background;
     /** Column of the outline's header element in sheet row 23 (-1: none allocated yet; OutlineEditListener). */
     private int layerIndex = -1;
@@ -967,6 +973,19 @@ public class PresentationModel implements ObjectContainer {
 
     public void setOutlineWidth(int v) {
         outlineWidth = v;
+    }
+
+    /**
+     * Whether the date, footer and slide number fields show on a title slide (layout type 1):
+     * AbstractSlideView, SlideThumbnail, AnimationHelper and the pastes test it together with
+     * the layout type.
+     */
+    public boolean isCurrentVisible() {
+        return fieldsOnTitleSlide;
+    }
+
+    public void setCurrentVisible(boolean visible) {
+        fieldsOnTitleSlide = visible;
     }
 
     public boolean isTitleShown() {
