@@ -238,7 +238,7 @@ public final class PasteHelper {
         long diff;
         if (beginPos < endPos && doc != null) {
             String[] fieldTexts = {"", "", "", ""};
-            if (page.isHandout()) {
+            if (page.isCellType()) { // type code 2: the handout master (ObjectFilter)
                 fieldTexts[0] = FieldLabels.DATE_TEXT;
                 fieldTexts[1] = FieldLabels.FOOTER_TEXT;
                 fieldTexts[2] = "<#>";
