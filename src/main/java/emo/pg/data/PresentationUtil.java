@@ -1715,7 +1715,7 @@ public class PresentationUtil {
      * @return 子矩形数组
      */
     public static final Bounds[] getSubRects(PresentationModel model, SlideLayout layout) {
-        int layoutType = layout.getSourceSlide().getLayoutType();
+        int layoutType = layout.getSourceSlide().getOwnerElementIndex();
         // The title rectangle of this layout type is the area that gets split into pieces.
         Bounds bounds = getTitleRect(model, layout, layoutType);
         Bounds[] subRects = computeSubRects(
