@@ -859,7 +859,7 @@ public final class PasteHelper {
             notesMaster.getNotesSlide().setLocked(notesEmpty);
             textObj.setComponentType(14);
             insertElement(textObj, info, auxSheet);
-            notesMaster.getNotesSlide().setNotesElement(textObj.getElement());
+            notesMaster.getNotesSlide().setOffsetCol(textObj.getElement());
         } else {
             if (destShape.hasFill()) {
                 destShape.setFilled(false);
@@ -1882,8 +1882,8 @@ public final class PasteHelper {
             }
             diff = pasteSections(srcIndex, dstLayout, segment.getAltItem(), segment.getEndItem(),
                     segment.getExtraItem(), pModel, isNext, sRanges);
-            if (dstLayout.hasNoNotes()) {
-                dstLayout.setNotesElement(SlideLayoutUtils.createNoteElement(11,
+            if (dstLayout.getComposeElement() == null) {
+                dstLayout.setOffsetCol(SlideLayoutUtils.createNoteElement(11,
                         ContentTypes.getNotesEditor(pModel).getDocument(),
                         (StringResources.DEFAULT_NOTE_TEXT + "\r").toCharArray()));
             } else {
@@ -1898,9 +1898,9 @@ public final class PasteHelper {
                     if (noteElement.getLength(noteDoc) == 1L) {
                         dstLayout.setLocked(true);
                     }
-                    dstLayout.setNotesElement(noteElement);
+                    dstLayout.setOffsetCol(noteElement);
                 } else {
-                    dstLayout.setNotesElement(SlideLayoutUtils.createNoteElement(11,
+                    dstLayout.setOffsetCol(SlideLayoutUtils.createNoteElement(11,
                             ContentTypes.getNotesEditor(pModel).getDocument(),
                             (StringResources.DEFAULT_NOTE_TEXT + "\r").toCharArray()));
                 }
