@@ -5050,13 +5050,13 @@ public class Axis
         // gives the day format.
         switch (baseUnit) {
             case 1:
-                prefix = ChartStrings.instance.monthFormat;
+                prefix = ChartStrings.monthFormat;
                 break;
             case 2:
-                prefix = ChartStrings.instance.yearFormat;
+                prefix = ChartStrings.yearFormat;
                 break;
             default:
-                prefix = ChartStrings.instance.dayFormat;
+                prefix = ChartStrings.dayFormat;
         }
 
         return prefix;
@@ -5646,9 +5646,42 @@ public class Axis
 			} else if (unit < 0) {
 				unit = 0;
 			}
-			factor = ChartRenderer.unitFactors[unit];
+			factor = ChartRenderer.scaleFactors[unit];
 		}
 		return factor;
+	}
+
+	/**
+	 * The axis' tick mark flags (-189): the major mark one-hot in bits 4..7 and the minor one in
+	 * bits 8..11, in ChartReader's order none, out, in, cross (bit 4 = no major marks, as
+	 * drawGridLines tests it).
+	 */
+	private int getTickFlags() {
+		return CellAttrUtil.findAttrIndex(chart.editHelper, chart.chartIndex, 131072, axisIndex, -189);
+	}
+
+	/** Major tick marks inside the plot: "in" or "cross". */
+	public boolean isMajorInside() {
+		int flags = getTickFlags();
+		return CellAttrUtil.hasBit(flags, 6) || CellAttrUtil.hasBit(flags, 7);
+	}
+
+	/** Major tick marks outside the plot: "out" or "cross". */
+	public boolean isMajorOutside() {
+		int flags = getTickFlags();
+		return CellAttrUtil.hasBit(flags, 5) || CellAttrUtil.hasBit(flags, 7);
+	}
+
+	/** Minor tick marks inside the plot: "in" or "cross". */
+	public boolean isMinorInside() {
+		int flags = getTickFlags();
+		return CellAttrUtil.hasBit(flags, 10) || CellAttrUtil.hasBit(flags, 11);
+	}
+
+	/** Minor tick marks outside the plot: "out" or "cross". */
+	public boolean isMinorOutside() {
+		int flags = getTickFlags();
+		return CellAttrUtil.hasBit(flags, 9) || CellAttrUtil.hasBit(flags, 11);
 	}
 
 	public boolean isMajorTickShown() {
@@ -6460,9 +6493,9 @@ public class Axis
 
             chart.getTextObject().setText(chart.getText(), 0.0);
             if (automaticAngle == 1) {
-                chart.getTextObject().setTextMode(5);
+                chart.getTextObject().setTextMode((byte) 5);
             } else {
-                chart.getTextObject().setTextMode(0);
+                chart.getTextObject().setTextMode((byte) 0);
             }
         }
         int gap = this.labelHeight / 2;
@@ -6515,9 +6548,9 @@ public class Axis
 
                     chart.getTextObject().setText(chart.getText(), 0.0);
                     if (automaticAngle == 1) {
-                        chart.getTextObject().setTextMode(5);
+                        chart.getTextObject().setTextMode((byte) 5);
                     } else {
-                        chart.getTextObject().setTextMode(0);
+                        chart.getTextObject().setTextMode((byte) 0);
                     }
                 }
                 this.maxLabelExtent = this.labelHeight / 2;
@@ -6585,7 +6618,7 @@ public class Axis
                 flag2 = false;
                 chart.getText().setAttrsID(index, chart.editHelper);
                 chart.getTextObject().setText(chart.getText(), 0.0);
-                chart.getTextObject().setTextMode(0);
+                chart.getTextObject().setTextMode((byte) 0);
             }
             for (int i = 0; i <= lastIndex; i++) {
                 DataLabel label = this.labels.elementAt(i);

@@ -428,8 +428,9 @@ public class PiePlot extends PlotSeries {
     private double getCutoffValue() {
         Double cutoff = CellAttrUtil.getDoubleOther(context.editHelper, context.chartIndex, 196608,
                 !isPrimaryDirection() ? 32683 : 32682);
-        // Without a stored value the cutoff is a tenth of maxValue; a maximum of 250 gives 25.
-        return cutoff == null ? this.maxValue / 10.0 : cutoff.doubleValue();
+        // Without a stored value the cutoff is a tenth of the series total (as
+        // PiePlot2.getSplitValue); a total of 250 gives 25.
+        return cutoff == null ? this.total / 10.0 : cutoff.doubleValue();
     }
 
     private int getCutoffPercent() {
@@ -535,7 +536,7 @@ public class PiePlot extends PlotSeries {
                         }
                     } else {
                         // slices too thin to hit are tested against their line
-                        LineShape ls = cache.points[i].line;
+                        LineShape ls = cache.points[i].style;
                         lineHlp.setLine(ls.getX1() * logicalRatioX, ls.getY1() * logicalRatioY,
                                 ls.getX2() * logicalRatioX, logicalRatioY * ls.getY2());
                         contains = ColorUtil.lineContains(lineHlp, windowPt.x, windowPt.y);
@@ -575,7 +576,7 @@ public class PiePlot extends PlotSeries {
                     // The 'other' slice falls back to its line only when both its fraction span
                     // and its arc extent are under 2 degrees.
                     if (!(sliceModel.origin.percent * 360.0 >= 2.0) && !(as.getAngleExtent() >= 2.0)) {
-                        LineShape ls = sliceModel.origin.line;
+                        LineShape ls = sliceModel.origin.style;
                         lineHlp.setLine(ls.getX1() * logicalRatioX, ls.getY1() * logicalRatioY,
                                 ls.getX2() * logicalRatioX, logicalRatioY * ls.getY2());
                         hit = ColorUtil.lineContains(lineHlp, windowPt.x, windowPt.y);
@@ -631,7 +632,7 @@ public class PiePlot extends PlotSeries {
         String seriesTip = txtIdx == -1 ? null
                 : CellAttrUtil.readSharedString(context.editHelper, 268435491, txtIdx, 125);
         String[] categories = context.setHeight2(firstPoint);
-        double[] sliceVals = context.setFixedWidth(firstPoint);
+        double[] sliceVals = context.getSeriesValues(firstPoint);
         String scrtxt = context.resolveSeriesName(firstPoint, 0, false, true);
         String sertxt;
         if (pntIdx == -1) {
@@ -795,7 +796,7 @@ public class PiePlot extends PlotSeries {
                     if (Double.isNaN(maxCut)) {
                         maxCut = 3.0;
                     }
-                    double[] origValues = context.setFixedWidth(pointIndices[0]);
+                    double[] origValues = context.getSeriesValues(pointIndices[0]);
                     int total = 0;
                     for (int i = 0; i < seriesSize; i++) {
                         double size = origValues[i];
@@ -1045,7 +1046,7 @@ public class PiePlot extends PlotSeries {
                     int centerY = yOff + height / 2;
                     // This is float division, so a zero denominator gives infinity or NaN rather
                     // than throwing.
-                    float tangent = -(cX - element.originX) / (cY - element.originY);
+                    float tangent = (float) (-(cX - element.originX) / (cY - element.originY));
                     int cXX = (int) (cX * xRatio);
                     int cYY = (int) (cY * xRatio);
                     if (ColorUtil.isBeyondEdge(cXX, cYY, (int) (element.originX * xRatio), (int) (element.originY * xRatio),
@@ -1655,7 +1656,7 @@ public class PiePlot extends PlotSeries {
             flagDims[0] = 1;
             int[] rectDims = new int[2];
             rectDims[0] = 1;
-            double[] values = context.setFixedWidth(firstPoint);
+            double[] values = context.getSeriesValues(firstPoint);
             secondaryCount = sliceModel.getPrimaryItemCount();
             otherCount = sliceModel.getSecondaryItemCount();
             rectDims[1] = values.length + 1;
