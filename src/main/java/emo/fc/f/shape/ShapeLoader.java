@@ -640,7 +640,7 @@ public abstract class ShapeLoader {
          List<Integer> controlPts;
          if (this.attrs.adjustValues == null) {
             elbowLine.setPointFrom((Point2D)null, 0);
-            elbowLine.attachShape(so);
+            elbowLine.applyFlip(so);
          } else {
             controlPts = this.attrs.adjustValues;
             // adjustValues is read as a flat x, y list, so size counts points, and seven values
@@ -658,7 +658,7 @@ public abstract class ShapeLoader {
                elbowLine.setPointFrom(new Point2D.Point2(controlPts.get(0).floatValue(), controlPts.get(1).floatValue()), 0);
             }
 
-            elbowLine.attachShape(so);
+            elbowLine.applyFlip(so);
          }
       } else if (obj instanceof CurvePath) {
          CurvePath cp = (CurvePath)obj;
