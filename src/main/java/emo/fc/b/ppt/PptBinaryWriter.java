@@ -38,7 +38,6 @@ import emo.pg.layout2.SlideLayout2;
 import emo.pg.layout2.Table;
 import emo.pg.layout2.TitleLayout;
 import emo.pg.render.AnimatedShape;
-import unnamed.SoundPlayer;
 import emo.sheet.AuxSheet;
 import emo.sheet.DocumentManager;
 import emo.sheet.SheetContext;
@@ -484,7 +483,7 @@ public class PptBinaryWriter implements BiffElement {
         if (bulletIndex == -1) {
             int customIndex = animatedShape.getCustomSoundIndex();
             if (customIndex != -1) {
-                bulletIndex = SoundPlayer.soundNames.length + customIndex;
+                bulletIndex = SoundWriter.SOUND_NAMES.length + customIndex;
             }
         }
         if (animatedShape.getMode() != 2) {
@@ -2114,13 +2113,13 @@ public class PptBinaryWriter implements BiffElement {
         if (i >= 2) {
             String[] customSoundNames = this.document.getCustomSoundNames();
             SoundWriter soundWriter = SoundWriter.getInstance();
-            if (i < SoundPlayer.soundNames.length) {
+            if (i < SoundWriter.SOUND_NAMES.length) {
                 soundWriter.setSoundTarget(i, null, this.docContext);
             } else {
                 if (customSoundNames == null || customSoundNames.length == 0) {
                     return soundId;
                 }
-                soundWriter.setSoundTarget(21, customSoundNames[i - SoundPlayer.soundNames.length], this.docContext);
+                soundWriter.setSoundTarget(21, customSoundNames[i - SoundWriter.SOUND_NAMES.length], this.docContext);
             }
             soundId = soundWriter.getSoundId();
         }
