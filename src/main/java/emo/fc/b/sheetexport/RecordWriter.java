@@ -391,6 +391,79 @@ public class RecordWriter {
         }
     }
 
+    /** The largest record body: longer data goes on in CONTINUE records. */
+    private static final int MAX_BODY = 8224;
+
+    /**
+     * SST: the shared strings in index order, each with its run table as BiffStyleWriter builds
+     * it (row 0: the string's kind, bit 0 set for a string that needs two bytes a character, 12 or
+     * 13 for one with formatting runs; rows 1..: a run's first character and font index). The
+     * strings go out as [MS-XLS] rich strings (the high-byte flag, the rich flag and the runs; no
+     * phonetic block, of which the code keeps nothing), split into CONTINUE records where the
+     * record is full: a string's characters go on after a new high-byte flag, as DoorsBiffParser
+     * reads them back.
+     */
+    public void writeSst(Vector<String> strings, Vector<int[][]> runs) throws IOException {
+        int count = strings == null ? 0 : strings.size();
+        java.io.ByteArrayOutputStream body = new java.io.ByteArrayOutputStream();
+        java.util.ArrayList<byte[]> records = new java.util.ArrayList<byte[]>();
+        putInt(body, count);
+        putInt(body, count);
+        for (int i = 0; i < count; i++) {
+            String s = strings.elementAt(i) == null ? "" : strings.elementAt(i);
+            int[][] table = runs != null && i < runs.size() ? runs.elementAt(i) : null;
+            int kind = table != null && table.length > 0 && table[0].length > 0 ? table[0][0] : 0;
+            int runCount = table != null && kind >= 12 ? table.length - 1 : 0;
+            int wide = kind & 1;
+            // the string's header and its first character stay in one record
+            if (body.size() + 5 + 2 > MAX_BODY) {
+                records.add(body.toByteArray());
+                body.reset();
+            }
+            putShort(body, s.length());
+            body.write(wide | (runCount > 0 ? 0x08 : 0));
+            if (runCount > 0) {
+                putShort(body, runCount);
+            }
+            for (int c = 0; c < s.length(); c++) {
+                if (body.size() + (wide == 1 ? 2 : 1) > MAX_BODY) {
+                    records.add(body.toByteArray());
+                    body.reset();
+                    body.write(wide);
+                }
+                char ch = s.charAt(c);
+                body.write(ch);
+                if (wide == 1) {
+                    body.write(ch >>> 8);
+                }
+            }
+            for (int r = 1; r <= runCount; r++) {
+                if (body.size() + 4 > MAX_BODY) {
+                    records.add(body.toByteArray());
+                    body.reset();
+                }
+                putShort(body, table[r][0]);
+                putShort(body, table[r][1]);
+            }
+        }
+        records.add(body.toByteArray());
+        for (int i = 0; i < records.size(); i++) {
+            byte[] data = records.get(i);
+            header(i == 0 ? 0x00FC : 0x003C, data.length);
+            out.writeBytes(data);
+        }
+    }
+
+    private static void putShort(java.io.ByteArrayOutputStream b, int v) {
+        b.write(v);
+        b.write(v >>> 8);
+    }
+
+    private static void putInt(java.io.ByteArrayOutputStream b, int v) {
+        putShort(b, v);
+        putShort(b, v >>> 16);
+    }
+
     /** EXTERNNAME of an add-in function or external name: no flags, the name, no definition. */
     public void writeExternName(String name) throws IOException {
         String s = name == null ? "" : name;
