@@ -17,8 +17,11 @@ public final class SSResourceObjectCons {
         return table;
     }
 
-    /** 0 entries: its callers search it or check their index against its length. */
-    public static final String[] ACCOUNT_TYPE = empty(0);
+    /**
+     * The accounting format's layout per currency symbol (parallel to formatSym; NumberFormatBuilder
+     * takes an int from it). 0 entries: its caller checks its index against its length.
+     */
+    public static final int[] ACCOUNT_TYPE = new int[0];
 
     /** 12 entries: indexed by month - 1. */
     public static final String[] ALL_WORD_MONTH = empty(12);
