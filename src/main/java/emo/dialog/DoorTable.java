@@ -35,7 +35,7 @@ public class DoorTable {
 			arr[index] = values;
 		index *= 3;
 		index += 2;
-		AuxSheet datas = context.getInternalSheet(600001);
+		AuxSheet datas = context.findSheet(600001);
 		datas.setDoorsUnit(6, index + 2, values != null ? values[2] : null);
 		datas.setDoorsUnit(6, index + 0, values != null ? values[0] : null);
 		datas.setDoorsUnit(6, index + 1, values != null ? values[1] : null);
