@@ -1024,7 +1024,7 @@ public class ShapeWriter {
    private boolean writeTable(TableModel table, ShapeObject shape) throws IOException {
       if (table != null && table instanceof SheetTable) {
          SheetTable sheetTable = (SheetTable)table;
-         WorkBook book = shape.getContainer().getParent().getWorkBook();
+         WorkBook book = shape.getContainer().getSheet().getParent().getWorkBook();
          int sheetIndex = sheetTable.getSheetIndex();
          if (book == null) {
             return false;
