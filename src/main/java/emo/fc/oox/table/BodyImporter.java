@@ -88,7 +88,7 @@ import emo.fc.convert.AttributeValues;
 import app.strings.OoxContext;
 import emo.table.layout.CellMerge;
 import emo.common.text.TextConstants;
-import emo.drawing.model.ShapeGroup;
+import emo.draw.shape.ShapeGroup;
 import emo.fc.base.word.FontInfo;
 import emo.fc.base.word.ole.WordReadCoordinator;
 import emo.wp.funcs.bookmark.BookmarkHandler;
