@@ -2782,7 +2782,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 
 								// The adjust value reaches the path before the cachedIndexP range
 								// check, so shapes outside 32..40 still get it.
-								((CurvePath) currentShape.getGeometry()).setAdjustValue(i3, i4);
+								((CurvePath) currentShape.getGeometry()).setValueAt(i3, i4);
 							}
 						} catch (NumberFormatException localNumberFormatException) {
 							SheetObjectUtil.printError(localNumberFormatException);
