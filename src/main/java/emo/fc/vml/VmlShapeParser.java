@@ -2022,7 +2022,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 			currentShape = new emo.draw.shape.ShapeObject(auxSheet, 7, typ, null,
 					null);
 			((emo.draw.shape.ShapeObject)currentShape).setPlaceholder(true);
-			((emo.draw.shape.ShapeObject)currentShape).setStyle(ShapeFillPainter.getPatternIds(auxSheet.getParent().getEditor()));
+			((emo.draw.shape.ShapeObject)currentShape).setAttrIndexes(ShapeFillPainter.getPatternIds(auxSheet.getParent().getEditor()));
 			String id = ParseUtil.attributeValue(firstChild, "id", true);
 			if ( id != null ) {
 				animationBuilder.putObjectByKey((Object)id, currentShape );
@@ -2058,7 +2058,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 			if (pathSize == 4) {
 				currentShape = new emo.draw.shape.ShapeObject(auxSheet, group, typ, null, null);
 				currentShape.setPlaceholder(true);
-				currentShape.setStyle(ShapeFillPainter.getPatternIds(auxSheet.getParent().getEditor()));
+				currentShape.setAttrIndexes(ShapeFillPainter.getPatternIds(auxSheet.getParent().getEditor()));
 				String id = ParseUtil.attributeValue(firstChild, "id", true);
 				if ( id != null ) {
 					animationBuilder.putObjectByKey((Object)id, currentShape );

@@ -1494,7 +1494,7 @@ public class ShapeImporter {
 		if (page.getTypeCode() == 4) {
 			ShapeObject cache = placeholderShapes.get(placeholderKey);
 			if (cache != null) {
-				shapeObject.copyAttrIndexes(new int[]{cache.getFillIndex(), cache.getShadowIndex(), cache.getEffectIndex(),
+				shapeObject.setAttrIndexes(new int[]{cache.getFillIndex(), cache.getShadowIndex(), cache.getEffectIndex(),
 						cache.getLineEndIndex(), cache.getSharedAttrIndex(), cache.getAutoShapeIndex(), cache.getThreeDAttrIndex()}, null);
 				bgFillPending = true;
 				return bgFillPending;
