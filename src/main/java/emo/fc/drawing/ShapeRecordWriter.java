@@ -144,6 +144,8 @@ public class ShapeRecordWriter {
 			this.writeAnchor(host, records);
 			if (host == 2 && this.shape.getParentObject() == null) {
 				this.writeSlideText();
+			} else if (host == 3) {
+				this.writeDocText(records);
 			}
 		}
 	}
@@ -318,6 +320,26 @@ public class ShapeRecordWriter {
 		int offset = size > 0 ? Math.min(parts, Math.round(cell[1] * parts / size)) : 0;
 		this.stream.writeShort(index);
 		this.stream.writeShort(offset);
+	}
+
+	/**
+	 * A document shape's text: its story is the next of the document's text box stories (the
+	 * shapes in DocStreams.shapeEntries, their shape ids in indexes and their entries in the
+	 * secondary stream, as ShapeWriter's line groups add theirs); the client text box (0xF00D)
+	 * holds the story's number in its high word.
+	 */
+	private void writeDocText(DocStreams records) throws IOException {
+		if (records == null || records.shapeEntries == null || !(this.shape.getContent() instanceof ShapeTextObject)) {
+			return;
+		}
+		records.shapeEntries.add(this.shape);
+		ErrorLog.writeHeader(61453, 0, 4, this.stream);
+		this.stream.writeShort(0);
+		this.stream.write(ErrorLog.toShortBytes(records.shapeEntries.size()));
+		records.indexes.add(Integer.valueOf(this.shapeId));
+		records.writeSecondary(new byte[] { 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, -1, -1, -1, -1 });
+		records.writeSecondary(ErrorLog.toBytes(this.shapeId));
+		records.writeSecondary(new byte[] { 0, 0, 0, 0 });
 	}
 
 	/**

@@ -939,7 +939,7 @@ public class ShapeWriter {
                if (segmentType == 202) {
                   ErrorLog.writeHeader(61453, 0, 4, this.stream);
                   this.stream.writeShort(0);
-                  this.stream.write(ErrorLog.toShortBytes(records.anchors.size() + records.texts.size() + 1));
+                  this.stream.write(ErrorLog.toShortBytes(records.shapeEntries.size() + records.texts.size() + 1));
                   records.texts.add(line.segmentTexts.get(Integer.valueOf(j)));
                   records.styles.add(line.segmentStyles.get(Integer.valueOf(j)));
                   records.indexes.add(Integer.valueOf(segmentId));
