@@ -43,7 +43,7 @@ import emo.ss.model.WorkBook;
 import emo.ss.model.data.OtherApplication;
 import emo.ss.model.format.DCellAttr;
 import emo.ss.model.format.LibSet;
-import emo.text.font.FontUtil;
+import emo.text.font.FontFallback;
 import emo.text.style2.AttrStyleHelper;
 import emo.text.style2.TextAttributes;
 import emo.text.style2.DocElement;
@@ -245,7 +245,7 @@ public class ShapeWriter {
                            boolean farEast = false;
 
                            for(int k = text.length() - 1; k >= 0; --k) {
-                              if (FontUtil.isFarEast(text.charAt(k), false)) {
+                              if (FontFallback.isHighPriorityChar(text.charAt(k), false)) {
                                  farEast = true;
                                  break;
                               }
@@ -261,7 +261,7 @@ public class ShapeWriter {
                            for(int k = 0; k < partCount; ++k) {
                               String part = parts[k];
                               if (part != null && part.length() != 0) {
-                                 int font = this.formatter.addStyleFont(attributes, manager, FontUtil.isFarEast(part.charAt(0), false));
+                                 int font = this.formatter.addStyleFont(attributes, manager, FontFallback.isHighPriorityChar(part.charAt(0), false));
                                  this.out.writeShort(offset);
                                  this.out.writeShort(font);
                                  this.out.skip(4);
@@ -333,7 +333,7 @@ public class ShapeWriter {
                      char[] chars = data.getChars();
                      TextAttributes attributes = data.getAttributes();
                      String fontName = model.getAttributeStyleManager().getReplaceFontName(attributes);
-                     if (FontUtil.isSymbolFont(fontName)) {
+                     if (FontFallback.isSymbolFont(fontName)) {
                         for(int i = 0; i < chars.length; ++i) {
                            chars[i] = (char)(chars[i] & 4095);
                         }
