@@ -21,6 +21,7 @@ import emo.draw.shape.ShapeObject;
 import emo.draw.util.ShapeFlip;
 import emo.ebeans.DefaultColors;
 import app.fc.BufferedRandomFile;
+import app.strings.CellFormatUtil;
 import emo.fc.ole.Workbook;
 import emo.fc.binary.chart.ChartRecordWriter;
 import emo.fc.b.ppt.PptBinaryWriter;
@@ -333,7 +334,7 @@ public class ShapeWriter {
                      char[] chars = data.getChars();
                      TextAttributes attributes = data.getAttributes();
                      String fontName = model.getAttributeStyleManager().getReplaceFontName(attributes);
-                     if (FontFallback.isSymbolFont(fontName)) {
+                     if (CellFormatUtil.isSymbolFont(fontName)) {
                         for(int i = 0; i < chars.length; ++i) {
                            chars[i] = (char)(chars[i] & 4095);
                         }

@@ -7,6 +7,7 @@ import com.android.java.awt.Point;
 import emo.common.constants.tables.FormatTables;
 import emo.ebeans.Theme;
 import app.fc.BufferedRandomFile;
+import app.strings.CellFormatUtil;
 import emo.fc.attr.BiffUtil;
 import emo.fc.attr.IntList;
 import emo.fc.attr.PictureFiles;
@@ -2781,7 +2782,7 @@ public class ShapeWriter2 {
 		if (this.objectType == 2 && geometry != null) {
 			TextArtShape textArt = (TextArtShape) geometry;
 			String content = textArt.getText3();
-			if (FontFallback.isSymbolFont(textArt.getFont().getFamily())) {
+			if (CellFormatUtil.isSymbolFont(textArt.getFont().getFamily())) {
 				StringBuffer buffer = new StringBuffer();
 				int length = content.length();
 				for (int i = 0; i < length; i++) {
