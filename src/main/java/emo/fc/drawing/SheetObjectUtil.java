@@ -3670,7 +3670,7 @@ public class SheetObjectUtil {
 		char[] chArray = text.toCharArray();
 		int type = 0, previousType = -1, start = 0;
 		for (int i = 0; i < chArray.length; i++) {
-			if (FontFallback.isSpecialChar(chArray[i], false, 1)) {
+			if (FontFallback.isAsianChar(chArray[i], false, 1)) {
 				type = 0;
 			} else {
 				type = 2;

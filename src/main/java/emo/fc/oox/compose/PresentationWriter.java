@@ -974,7 +974,7 @@ public class PresentationWriter implements BiffElement,OOXHost{
 				bool = this.ooxHandle.styleManager.isFarEastScript(paramTextAttributes1);
 			else
 				bool = FontFallback.isFarEastDefault();
-			bool = !FontFallback.resolveFontName(this.textBuffer.charAt(0), bool);
+			bool = !FontFallback.isHighPriorityChar(this.textBuffer.charAt(0), bool);
 		}
 		writeRunProperties(paramElement, paramTextAttributes1, paramTextAttributes2, false, "rPr",
 				bool);
