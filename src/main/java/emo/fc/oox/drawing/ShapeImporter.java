@@ -3208,12 +3208,12 @@ public class ShapeImporter {
 		}
 
 		TableRegistry.register(wpDocument, table);
-		CellAttrEditor cellAttrEditor = table.getAttrEditor();
+		CellAttrEditor cellAttrEditor = table.getSheetModel();
 		if (cellAttrEditor == null) {
 			cellAttrEditor = new CellAttrEditor(table);
 		}
 		cellAttrEditor.setTextAttrSet(false);
-		table.setAttrEditor(cellAttrEditor);
+		table.setLayoutModel(cellAttrEditor);
 
 		tableContext.switchSection(false, null, null);
 		shape.setTable(true);

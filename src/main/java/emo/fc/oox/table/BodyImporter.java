@@ -3287,8 +3287,8 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
   		currentAuxSheet.setSaveFlag(true);
   		DocElement newElement1 = MUtilities.createParagraphElement(document, pAttrSet, pOffPart, (bodyMode == true)?altBaseId :baseFlagsHigh, pAttr);
   		DocElement[] rowElements = new DocElement[]{newElement1, newElement2};
-  		// rowElements[0], the paragraph carrying the table attribute, serves as the layout model.
-  		tableInfo.setLayoutModel(rowElements[0]);
+  		// rowElements[0], the paragraph carrying the table attribute, is the table's element.
+  		tableInfo.setDocElement(rowElements[0]);
   		if(lastBlock ==  null)
   		{
   			if(nestLevel == 0)
@@ -5975,7 +5975,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
             this.sheet.setSaveFlag(true);
             this.currentAuxSheet.setSaveFlag(true);
             DocElement[] docElements = new DocElement[]{MUtilities.createParagraphElement(this.document, tableAttr, baseOffset, this.bodyMode ? this.altBaseId : this.baseFlagsHigh, attrs), anchorElem};
-            table.setLayoutModel(docElements[0]);
+            table.setDocElement(docElements[0]);
             // With no pending block, the table's two elements are written into rows straight away.
             // With one, the finished frame is queued on blockStack, together with the block count
             // at its end.
@@ -6765,7 +6765,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
             DocElement[] paraPair = new DocElement[]{
               MUtilities.createParagraphElement(document, paraAttrs, blockStack.offset, bodyMode ? altBaseId : baseFlagsHigh, otherAttrs), p2
             };
-            fb.setParagraph(paraPair[0]);
+            fb.setDocElement(paraPair[0]);
             if (nestLevel == 0) {
 
                 if (bodyMode) {
@@ -7800,7 +7800,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 					currentAuxSheet.setSingleRowObjectForFC(auxRowIndex, currentFrame.runs);
 					auxRowIndex++;
 				}
-				currentFrame.format.setFirstElement(currentFrame.runs[0]);
+				currentFrame.format.setDocElement(currentFrame.runs[0]);
 				currentFrame.format.setStartOffset(longValue);
 				TableUtil.registerTable(document, currentFrame.format);
 				currentFrame = fieldInstructions.remove(fieldInstructions.size() - 1);
@@ -7850,7 +7850,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 			((ParagraphElement) currentFrame.runs[0]).setEndOffs(offset);
 			cellSink.setSingleRowObjectForFC(auxIndex, currentFrame.runs);
 			auxIndex++;
-			currentFrame.format.setFirstElement(currentFrame.runs[0]);
+			currentFrame.format.setDocElement(currentFrame.runs[0]);
 			currentFrame.format.setStartOffset(longValue);
 			TableUtil.registerTable(document, currentFrame.format);
 			currentFrame = fieldInstructions.remove(fieldInstructions.size() - 1);
