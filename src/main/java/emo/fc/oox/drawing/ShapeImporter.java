@@ -4,7 +4,7 @@ import android.util.Base64;
 
 import com.android.java.awt.Color;
 
-import emo.core.ink.metric.InkUnits;
+import emo.common.constants.tables.FormatTables;
 import emo.i.effects.ShapeFillKit;
 import emo.i.effects.SpacingAttr;
 import emo.shape.ConnectorShape;
@@ -2461,7 +2461,7 @@ public class ShapeImporter {
 
 					esObj.setAlpha(255);
 					esObj.setColor(bkColor);
-					esObj.setLineWidth(lineWidth);
+					esObj.setStrokeWidth(lineWidth);
 				}
 
 				// 获取trace信息
@@ -2486,9 +2486,9 @@ public class ShapeImporter {
 
 				float[] traceDatas = new float[pts.size()];
 				for (int k = 0; k < pts.size(); k++) {
-					traceDatas[k] = pts.get(k) / InkUnits.unitScale;
+					traceDatas[k] = pts.get(k) / FormatTables.inkScale;
 				}
-				esObj.addStroke(new ShapeStyle(bkColor, lineWidth, dist, traceDatas));
+				esObj.setStyle(new ShapeStyle(bkColor, lineWidth, dist, traceDatas));
 				return false;
 			}
 		}

@@ -764,7 +764,7 @@ public class SheetDrawingReader {
                     // skipped, though the defaults still reach ShapeStyle below.
                     v1Ole.setAlpha(255);
                     v1Ole.setColor(color);
-                    v1Ole.setLineWidth(thickness);
+                    v1Ole.setStrokeWidth(thickness);
                 }
 
                 List arList = new ArrayList<>();
@@ -792,7 +792,7 @@ public class SheetDrawingReader {
                     // Each coordinate is divided by FormatTables.inkScale before it is stored.
                     floatArray[i] = (Float) (arList.get(i)) / FormatTables.inkScale;
                 }
-                v1Ole.setShapeStyle(new ShapeStyle(color, thickness, shapeTypes, floatArray));
+                v1Ole.setStyle(new ShapeStyle(color, thickness, shapeTypes, floatArray));
             }
         }
     }
