@@ -1437,10 +1437,10 @@ public class SheetObjectUtil {
 						shapeobject.setBoundsAnimated(width5, height6, width6, height7, true);
 					} else {
 						if (mode == 21)
-							((ShapeGroup) shapeobject).setGroupFlag(true);
+							((ShapeGroup) shapeobject).setBatchUpdating(true);
 						shapeobject.setBounds(width5, height6, width6 - width5, height7 - height6);
 						if (mode == 21)
-							((ShapeGroup) shapeobject).setGroupFlag(false);
+							((ShapeGroup) shapeobject).setBatchUpdating(false);
 					}
 					int type = shapeobject.getType();
 					if (mode != 22 && mode != 21) {
@@ -1961,7 +1961,7 @@ public class SheetObjectUtil {
 		if (obj.isGrouped3() && !obj.hasSpecialType()) {
 			int mode = obj.getModeValue();
 			if (mode == 21)
-				((ShapeGroup) obj).setGroupFlag(true);
+				((ShapeGroup) obj).setBatchUpdating(true);
 			if (fcFlag == 21) {
 				if (obj.isTypeTwentyTwo()) {
 					((RotatableGroup) obj).setNoOp(true);
@@ -1970,7 +1970,7 @@ public class SheetObjectUtil {
 			}
 			obj.setBounds(cellPair[0], cellPair[1], cellPair[2] - cellPair[0], cellPair[3] - cellPair[1]);
 			if (mode == 21)
-				((ShapeGroup) obj).setGroupFlag(false);
+				((ShapeGroup) obj).setBatchUpdating(false);
 		} else {
 			if (obj.getWidth() == 0 && cellPair[2] < cellPair[0])
 				cellPair[2] = cellPair[0];
