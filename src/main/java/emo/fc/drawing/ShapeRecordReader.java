@@ -11,6 +11,7 @@ import emo.fc.ole.CompoundFile;
 import app.fc.RecordReader;
 import emo.image.Picture;
 import emo.pg.layout2.Table;
+import emo.shape.ConnectorShape;
 import emo.shape.ConnectorShape2;
 import emo.sheet.AttrSet;
 import emo.sheet.AuxSheet;
@@ -38,8 +39,8 @@ import java.util.HashMap;
  * one shape).
  * <p>
  * Read in this first form: the shape's kind (picture, text box, preset geometry), position,
- * flips, fill, line, shadow, 3-D, geometry, WordArt and picture properties, groups, a sheet
- * shape's text (the TXO records among the drawing records). Not yet read: the sheet's OBJ
+ * flips, fill, line, shadow, 3-D, geometry, WordArt, callout and picture properties, groups,
+ * connector rules, a sheet shape's text (the TXO records among the drawing records). Not yet read: the sheet's OBJ
  * records (setSources keeps them), the slide's text through RtfBodyReader, the document's text
  * box stories.
  */
@@ -82,6 +83,10 @@ public class ShapeRecordReader {
 	private ShapeObject current;
 	private int lastShapeId;
 	private int lastFlags;
+	// the drawing's shapes by shape id and its connector rules (0xF012: start, end, connector,
+	// start site, end site), joined when the drawing has been read
+	private HashMap<Integer, ShapeObject> shapesById;
+	private ArrayList<int[]> connectorRules;
 	private int recordType;
 	private int recordLength;
 	private ArrayList<ShapeObject> shapes;
@@ -196,6 +201,8 @@ public class ShapeRecordReader {
 		int length = this.in.readInt();
 		ArrayList<ShapeObject> top = new ArrayList<ShapeObject>();
 		ArrayList<Integer> ids = new ArrayList<Integer>();
+		this.shapesById = new HashMap<Integer, ShapeObject>();
+		this.connectorRules = null;
 		int start = this.in.getPosition();
 		if (type == 0xF004) {
 			this.readShape(length, null, false);
@@ -212,6 +219,56 @@ public class ShapeRecordReader {
 		for (int i = 0; i < top.size(); i++) {
 			this.place(top.get(i), ids.get(i).intValue());
 		}
+		this.connectShapes();
+	}
+
+	/**
+	 * The connector rules, as ShapeWriter writes them (writeLinkRecord): each connector is attached
+	 * to its start and end shapes at their connection sites, as ShapeImporter attaches a
+	 * DrawingML connector.
+	 */
+	private void connectShapes() {
+		if (this.connectorRules == null) {
+			return;
+		}
+		for (int[] rule : this.connectorRules) {
+			ShapeObject connector = this.shapesById.get(rule[2]);
+			if (connector == null || !(connector.getGeometry() instanceof ConnectorShape)) {
+				continue;
+			}
+			ConnectorShape geometry = (ConnectorShape) connector.getGeometry();
+			ShapeObject startShape = this.shapesById.get(rule[0]);
+			ShapeObject endShape = this.shapesById.get(rule[1]);
+			if (startShape != null) {
+				geometry.setStartHandle(connector, startShape, false);
+				geometry.setStartPointIndex(rule[3]);
+			}
+			if (endShape != null) {
+				geometry.setEndHandle(connector, endShape, false);
+				geometry.setEndPointIndex(rule[4]);
+			}
+		}
+	}
+
+	// the solver container's connector rules (0xF012); other rules (arcs, callouts) are skipped
+	private void readRules(int end) {
+		while (this.nextRecord(end)) {
+			int start = this.in.getPosition();
+			if (this.recordType == 0xF012 && this.recordLength >= 24) {
+				this.in.skip(4);
+				int startId = this.in.readInt();
+				int endId = this.in.readInt();
+				int connectorId = this.in.readInt();
+				int startSite = this.in.readInt();
+				int endSite = this.in.readInt();
+				if (this.connectorRules == null) {
+					this.connectorRules = new ArrayList<int[]>();
+				}
+				this.connectorRules.add(new int[] { startId, endId, connectorId, startSite, endSite });
+			}
+			this.in.seek(start + this.recordLength);
+		}
+		this.in.seek(end);
 	}
 
 	// a drawing's records up to end: its group of shapes (the patriarch) and the shapes
@@ -222,6 +279,8 @@ public class ShapeRecordReader {
 			int start = this.in.getPosition();
 			if (type == 0xF002) {
 				this.readContainer(start + length, top, ids);
+			} else if (type == 0xF005) {
+				this.readRules(start + length);
 			} else if (type == 0xF003) {
 				this.readGroup(start + length, null, top, ids);
 			} else if (type == 0xF004) {
@@ -289,6 +348,9 @@ public class ShapeRecordReader {
 		DrawingReader.applyDefaultStyle(group);
 		SheetObjectUtil.initAdjustFlags(group);
 		group.setBounds(childMap[4], childMap[5], childMap[6], childMap[7]);
+		if (this.shapesById != null) {
+			this.shapesById.put(groupId, group);
+		}
 		top.add(group);
 		ids.add(groupId);
 	}
@@ -440,6 +502,9 @@ public class ShapeRecordReader {
 		}
 		this.applyOptions(shape);
 		this.current = shape;
+		if (this.shapesById != null) {
+			this.shapesById.put(shapeId, shape);
+		}
 		return null;
 	}
 
