@@ -845,8 +845,21 @@ public class ShapeRecordReader {
 		case 0x0104:
 			style.pictureId = value;
 			break;
+		case 0x0107:
+			style.transparentColor = this.toColor(value);
+			break;
 		case 0x0108:
 			style.contrast = value;
+			break;
+		case 0x013F:
+			// the picture booleans ShapeWriter2 writes: bi-level bit 1, grey bit 2, with their use
+			// bits (17, 18)
+			if ((value & 0x20000) != 0) {
+				style.blackWhite = (value & 0x02) != 0;
+			}
+			if ((value & 0x40000) != 0) {
+				style.grayscale = (value & 0x04) != 0;
+			}
 			break;
 		case 0x0109:
 			style.brightness = value;
