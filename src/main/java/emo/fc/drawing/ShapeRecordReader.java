@@ -658,8 +658,9 @@ public class ShapeRecordReader {
 		if (style.rotation != 0) {
 			shape.setRotation(style.rotation);
 		}
-		shape.setFlagRange(style.applyFill(shape.getFillAttrIndex(), shape.getTypeCodeB(), null, data, shape,
-				ShareObject.WHITE, ShareObject.WHITE));
+		// a picture, texture or pattern fill takes its blip (path, or path with size) from the store
+		shape.setFlagRange(style.applyFill(shape.getFillAttrIndex(), shape.getTypeCodeB(),
+				this.blipOf(style.fillPictureId), data, shape, ShareObject.WHITE, ShareObject.WHITE));
 		style.applyLineStyle(shape, data, false);
 		style.applyColorFill(shape, 0, data, false);
 		style.applyShapeGeometry(shape, data, false);
