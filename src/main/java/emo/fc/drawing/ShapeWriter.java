@@ -1104,7 +1104,7 @@ public class ShapeWriter {
          this.stream.writeInt(16777472);
          ErrorLog.writeHeader(61730, 35, rowCount * 4 + 18, this.stream);
          this.stream.writeShort(927);
-         if (shape.getWrapStyle() == 21) {
+         if (shape.getSmallValue() == 21) {
             this.stream.writeInt(3);
          } else {
             this.stream.writeInt(1);

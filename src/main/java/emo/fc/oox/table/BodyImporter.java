@@ -6993,7 +6993,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
             int shapeType = shape.getType();
             if (blockType == 0 || blockType == 2 || blockType == 7) {
                 b1 = true;
-            } else if (shapeType != 1 && shapeType != 7 && shape.getWrapStyle() == 6) {
+            } else if (shapeType != 1 && shapeType != 7 && shape.getWrapType() == 6) {
                 b1 = true;
             }
             if (b1) {
@@ -7011,7 +7011,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                     // The position is taken at offset - 1, the last position written.
                     shape.setOther16311(docBuilder.convert(offset - 1L, true));
 
-                    if (shape.getWrapStyle() == 6 && autoshapeFlag != null) {
+                    if (shape.getWrapType() == 6 && autoshapeFlag != null) {
                         shape.setAutoShapeIndex(autoshapeSize);
                     }
                 }
