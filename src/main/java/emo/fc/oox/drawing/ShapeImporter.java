@@ -541,9 +541,9 @@ public class ShapeImporter {
 			}
 
 			int effectID = AnimationTypeMapper.getEffectId(presetAttribute, presetId);
-			animatedShape.setEffect(AnimationTypeMapper.getAnimationType(presetAttribute), effectID);
+			animatedShape.setTypeAndId(AnimationTypeMapper.getAnimationType(presetAttribute), effectID);
 			// Motion paths override the mapped effect id for preset ids 0, 55 and 62. The second
-			// setEffect call replaces the first.
+			// setTypeAndId call replaces the first.
 			if (presetAttribute == 4) {
 				if (presetId == 0) {
 					effectID = 64;
@@ -553,7 +553,7 @@ public class ShapeImporter {
 					effectID = 34;
 				}
 			}
-			animatedShape.setEffect(AnimationTypeMapper.getAnimationType(presetAttribute), effectID);
+			animatedShape.setTypeAndId(AnimationTypeMapper.getAnimationType(presetAttribute), effectID);
 			animatedShape.setSubType(AnimationTypeMapper.getSubType(presetAttribute, presetId, subType));
 
 			String fill = ((Element) cTnNode).attributeValue("fill");
@@ -649,17 +649,18 @@ public class ShapeImporter {
 			if (iterateNode != null && iterateNode.getNodeType() == Node.ELEMENT_NODE) {
 				String type = ((Element) iterateNode).attributeValue("type");
 				if ("wd".equalsIgnoreCase(type)) {
-					animatedShape.setIterateType(1);
+					animatedShape.setSpread(1);
 				} else if ("lt".equalsIgnoreCase(type)) {
-					animatedShape.setIterateType(2);
+					animatedShape.setSpread(2);
 				}
 
 				Node tmPctNode = ParseUtil.selectChild(iterateNode, "tmPct");
 				if (tmPctNode != null && tmPctNode.getNodeType() == Node.ELEMENT_NODE) {
 					String val = ((Element) tmPctNode).attributeValue("val");
-					// tmPct and tmAbs both end up as value / 1000, defaulting to 10 when
-					// unparsable. tmAbs is read last and wins.
-					animatedShape.setIterateInterval(NumberParser.toInt(val, 10000) / 1000.0F);
+					// tmPct is in thousandths of a percent: value / 1000 is the stagger between the
+					// text parts in percent (10 when unparsable, PowerPoint's default). tmAbs, read
+					// last, has no counterpart in the model (it keeps the stagger only as a percent).
+					animatedShape.setSpacingPercent(NumberParser.toInt(val, 10000) / 1000.0F);
 				}
 
 				Node tmAbsNode = ParseUtil.selectChild(iterateNode, "tmAbs");
@@ -685,7 +686,7 @@ public class ShapeImporter {
 
 						if ("set".equalsIgnoreCase(tagName) || "animMotion".equalsIgnoreCase(tagName)) {
 							String path = ((Element) cellNode).attributeValue("path");
-							if (path != null && animatedShape.getAnimationType() == 3) {
+							if (path != null && animatedShape.getType() == 3) {
 								SlideSetting slideSetting = page.getSlideSetting();
 								// Only path animations (animation type 3) with a path attribute
 								// build a path shape, sized from the slide setting.
@@ -3904,10 +3905,10 @@ public class ShapeImporter {
 					// match. A missing or non-numeric value gives -0.001, which matches no table.
 					float di = NumberParser.toInt(dur, -1) / 1000.0F;
 
-					int flowFlag = actionEx.getAnimationType();
+					int flowFlag = actionEx.getType();
 					int kind = actionEx.getEffectId();
 					int rp = actionEx.getPreset();
-					float ds = actionEx.getDurationValue();
+					float ds = actionEx.getDuration();
 
 					// These combinations already carry a speed or duration and are left untouched.
 					if ((rp == 0 && ds == 5.0F) || (rp == -1 && ds == 0.08F)
