@@ -827,19 +827,19 @@ public class SheetObjectUtil {
 					emo.draw.shape.ObjectEditor content = children[i].getContent();
 					if (content != null && content instanceof ShapeTextObject) {
 						if (infos == null) {
-							infos = item.getWPInfos();
+							infos = item.getItemInfos();
 						}
 						ShapeTextObject textObject = (ShapeTextObject) content;
 						textObject.setComponentType(appType);
-						textObject.setFlag((byte) -1);
+						textObject.setTextMode((byte) -1);
 						WPDocument document;
 						if (appType == 13) {
 							document = DocumentBuilder.currentDocument;
 						} else {
-							document = (WPDocument) textObject.getEditor().getDocument();
+							document = (WPDocument) textObject.getEditorView().getDocument();
 						}
 						document.setPrintConstructDoc(true);
-						document.paste(infos[infoIndex], textObject.getPosition());
+						document.paste(textObject.getPosition(), infos[infoIndex]);
 						document.setPrintConstructDoc(false);
 						infoIndex++;
 					}

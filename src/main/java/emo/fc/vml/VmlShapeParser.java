@@ -1268,7 +1268,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 							auxSheet.delCellObject(26, currentShape.getColumnRef());
 							// A word-processing background becomes a document attribute instead of
 							// a shape, so its cell object is deleted first.
-							int attrsId = auxSheet.getParent().getEditor().setAttr(268435467, document.getAttrsID(), 61,
+							int attrsId = auxSheet.getParent().getEditor().nopKey(268435467, document.getAttrsID(), 61,
 									currentShape.getFillAttrIndex());
 							document.setAttrsID(attrsId);
 						} else {
