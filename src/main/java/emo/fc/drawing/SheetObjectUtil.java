@@ -818,7 +818,7 @@ public class SheetObjectUtil {
 					}
 				}
 			}
-			shape = (ShapeObject) shapes[0].copyTo(shapes[0].getSheet(), auxSheet, 0, false);
+			shape = (ShapeObject) shapes[0].copyShape(shapes[0].getSheet(), auxSheet, 0, false);
 			if (shape.isGrouped3()) {
 				int infoIndex = 0;
 				WPClipItemInfo[] infos = null;
