@@ -1489,14 +1489,16 @@ public class ShapeImporter {
 	 * 版式页中的占位符沿用已解析的同一占位符的属性
 	 */
 	private boolean applyLayoutAttrs(ShapeObject shapeObject) {
-		// Only layout pages (type 4) with a cached placeholder copy its attribute indexes, in the
-		// order fill, shadow, effect, line end, shared, text, line. A true result also flags the
-		// next stored text body.
+		// Only layout pages (type 4) with a cached placeholder base their attributes on its seven
+		// (applyDefaultAttrs' order: fill, line, shadow, 3-D, shared, auto shape, line fill), as
+		// PasteHelper bases a pasted placeholder on the source slide's. A true result also flags
+		// the next stored text body.
 		if (page.getTypeCode() == 4) {
 			ShapeObject cache = placeholderShapes.get(placeholderKey);
 			if (cache != null) {
-				shapeObject.setAttrIndexes(new int[]{cache.getFillIndex(), cache.getShadowIndex(), cache.getEffectIndex(),
-						cache.getLineEndIndex(), cache.getSharedAttrIndex(), cache.getAutoShapeIndex(), cache.getThreeDAttrIndex()}, null);
+				shapeObject.applyDefaultAttrs(new int[]{cache.getFillAttrIndex(), cache.getLineAttrIndex(),
+						cache.getShadowAttrIndex(), cache.getThreeDAttrIndex(), cache.getSharedAttrIndex(),
+						cache.getAutoShapeAttrIndex(), cache.getLineFillAttrIndex()}, null);
 				bgFillPending = true;
 				return bgFillPending;
 			}
