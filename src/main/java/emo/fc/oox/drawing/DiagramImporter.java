@@ -338,7 +338,7 @@ public class DiagramImporter {
       if(shape != null) {
          SheetData2 attributes = shape.getDocument2();
          shape.setFillAttrIndex(ShapeFillKit.setFillEnabled(attributes, shape.getTypeCodeB(), shape.getFillAttrIndex(), false));
-         shape.setVerticalOffset(ShapeFillKit.setFillEnabled(attributes, shape.getTypeCodeB(), shape.getThreeDAttrIndex(), false));
+         shape.setVerticalOffset(ShapeFillKit.setFillEnabled(attributes, shape.getTypeCodeB(), shape.getLineFillAttrIndex(), false));
       }
 
    }

@@ -928,7 +928,7 @@ public class ShapeImporter {
 								if (shapeInfo.getFirstId() > 0) {
 									currentShape.setFillAttrIndex(ShapeFillKit.setFillEnabled(currentShape.getDocument2(), currentShape.getTypeCodeB(), 0, false));
 									currentShape.setAlignment(shapeInfo.getSecondId());
-									currentShape.setThreeDAttrIndex(ShapeFillKit.setFillEnabled(ObjectCache.getInstance().getHeader(), currentShape.getTypeCodeB(), currentShape.getThreeDAttrIndex(), false));
+									currentShape.setLineFillAttrIndex(ShapeFillKit.setFillEnabled(ObjectCache.getInstance().getHeader(), currentShape.getTypeCodeB(), currentShape.getLineFillAttrIndex(), false));
 									currentShape.setShadowIndex(shapeInfo.getFourthId());
 									currentShape.setFlagValue(shapeInfo.getFifthId());
 									currentShape.setAutoShapeIndex(shapeInfo.getSixthId());
@@ -1767,7 +1767,7 @@ public class ShapeImporter {
 				if (shapeInfo.getFirstId() > 0) {
 					currentShape.setFillAttrIndex(ShapeFillKit.setFillEnabled(currentShape.getDocument2(), currentShape.getTypeCodeB(), 0, false));
 					currentShape.setAlignment(shapeInfo.getSecondId());
-					currentShape.setThreeDAttrIndex(ShapeFillKit.setFillEnabled(ObjectCache.getInstance().getHeader(), currentShape.getTypeCodeB(), currentShape.getThreeDAttrIndex(), false));
+					currentShape.setLineFillAttrIndex(ShapeFillKit.setFillEnabled(ObjectCache.getInstance().getHeader(), currentShape.getTypeCodeB(), currentShape.getLineFillAttrIndex(), false));
 					currentShape.setShadowIndex(shapeInfo.getFourthId());
 					currentShape.setFlagValue(shapeInfo.getFifthId());
 					currentShape.setAutoShapeIndex(shapeInfo.getSixthId());
@@ -1880,7 +1880,7 @@ public class ShapeImporter {
 				if (shapeInfo.getFirstId() > 0) {
 					currentShape.setFillAttrIndex(ShapeFillKit.setFillEnabled(currentShape.getDocument2(), currentShape.getTypeCodeB(), 0, false));
 					currentShape.setAlignment(shapeInfo.getSecondId());
-					currentShape.setThreeDAttrIndex(ShapeFillKit.setFillEnabled(ObjectCache.getInstance().getHeader(), currentShape.getTypeCodeB(), currentShape.getThreeDAttrIndex(), false));
+					currentShape.setLineFillAttrIndex(ShapeFillKit.setFillEnabled(ObjectCache.getInstance().getHeader(), currentShape.getTypeCodeB(), currentShape.getLineFillAttrIndex(), false));
 					currentShape.setShadowIndex(shapeInfo.getFourthId());
 					currentShape.setFlagValue(shapeInfo.getFifthId());
 					currentShape.setAutoShapeIndex(shapeInfo.getSixthId());
@@ -3051,7 +3051,7 @@ public class ShapeImporter {
 		shape.setAutoShapeIndex(textAttr);
 
 		shape.setFillAttrIndex(ShapeFillKit.setFillEnabled(attrHost, shape.getTypeCodeB(), shape.getFillAttrIndex(), false));
-		shape.setThreeDAttrIndex(ShapeFillKit.setFillEnabled(attrHost, shape.getTypeCodeB(), shape.getThreeDAttrIndex(), false));
+		shape.setLineFillAttrIndex(ShapeFillKit.setFillEnabled(attrHost, shape.getTypeCodeB(), shape.getLineFillAttrIndex(), false));
 
 		// The table context stays open while the rows and their text are parsed, and is closed
 		// near the end of this method.
@@ -3408,7 +3408,7 @@ public class ShapeImporter {
 								if (shapeInfo.getFirstId() > 0) {
 									shape.setFillAttrIndex(ShapeFillKit.setFillEnabled(shape.getDocument2(), shape.getTypeCodeB(), 0, false));
 									shape.setAlignment(shapeInfo.getSecondId());
-									shape.setThreeDAttrIndex(ShapeFillKit.setFillEnabled(ObjectCache.getInstance().getHeader(), shape.getTypeCodeB(), shape.getThreeDAttrIndex(), false));
+									shape.setLineFillAttrIndex(ShapeFillKit.setFillEnabled(ObjectCache.getInstance().getHeader(), shape.getTypeCodeB(), shape.getLineFillAttrIndex(), false));
 									shape.setShadowIndex(shapeInfo.getFourthId());
 									shape.setFlagValue(shapeInfo.getFifthId());
 									shape.setAutoShapeIndex(shapeInfo.getSixthId());
