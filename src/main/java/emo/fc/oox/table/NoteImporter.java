@@ -107,7 +107,7 @@ public class NoteImporter {
 
 		shapeObject1.setOthers16014(shape);
 		shapeObject1.setOthers16015(shapeObject);
-		shapeObject1.setName(commentInfo.getDate());
+		shapeObject1.setCellObjectValue(commentInfo.getDate());
 		int ii = this.context.document.getTracker().addAuthor(commentInfo.getAuthor());
 		shapeObject1.setEditorIndex(-1);
 		shapeObject1.setAuthorIndex(ii);
