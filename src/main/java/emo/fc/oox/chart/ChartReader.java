@@ -1363,7 +1363,7 @@ public class ChartReader {
             int row = tableSheet.setSingleRowObject(new ChartFlagAttr[]{new ChartFlagAttr()});
             ChartObject chartObject = new ChartObject(tableSheet, row);
             readChart(chart, path, tableSheet, row, 0, false);
-            shape.setChartObject(chartObject);
+            shape.setContent(chartObject);
             shape.setObjectType(3);
         }
     }
