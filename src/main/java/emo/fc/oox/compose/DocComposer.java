@@ -450,7 +450,7 @@ public class DocComposer {
          break;
       default:
          layoutShape = ((SlideLayout)context).getSourceSlide();
-         typeCode = layoutShape.getLayoutType();
+         typeCode = layoutShape.getOwnerElementIndex();
       }
 
       switch(typeCode) {
