@@ -818,7 +818,7 @@ public class SheetObjectUtil {
 					}
 				}
 			}
-			shape = (ShapeObject) shapes[0].copyTo(shapes[0].getSheet(), auxSheet, 0, false);
+			shape = (ShapeObject) shapes[0].copyShape(shapes[0].getSheet(), auxSheet, 0, false);
 			if (shape.isGrouped3()) {
 				int infoIndex = 0;
 				WPClipItemInfo[] infos = null;
@@ -831,15 +831,15 @@ public class SheetObjectUtil {
 						}
 						ShapeTextObject textObject = (ShapeTextObject) content;
 						textObject.setComponentType(appType);
-						textObject.setFlag((byte) -1);
+						textObject.setTextMode((byte) -1);
 						WPDocument document;
 						if (appType == 13) {
 							document = DocumentBuilder.currentDocument;
 						} else {
-							document = (WPDocument) textObject.getEditor().getDocument();
+							document = (WPDocument) textObject.getEditorView().getDocument();
 						}
 						document.setPrintConstructDoc(true);
-						document.paste(infos[infoIndex], textObject.getPosition());
+						document.paste(textObject.getPosition(), infos[infoIndex]);
 						document.setPrintConstructDoc(false);
 						infoIndex++;
 					}
@@ -1437,10 +1437,10 @@ public class SheetObjectUtil {
 						shapeobject.setBoundsAnimated(width5, height6, width6, height7, true);
 					} else {
 						if (mode == 21)
-							((ShapeGroup) shapeobject).setGroupFlag(true);
+							((ShapeGroup) shapeobject).setBatchUpdating(true);
 						shapeobject.setBounds(width5, height6, width6 - width5, height7 - height6);
 						if (mode == 21)
-							((ShapeGroup) shapeobject).setGroupFlag(false);
+							((ShapeGroup) shapeobject).setBatchUpdating(false);
 					}
 					int type = shapeobject.getType();
 					if (mode != 22 && mode != 21) {
@@ -1961,7 +1961,7 @@ public class SheetObjectUtil {
 		if (obj.isGrouped3() && !obj.hasSpecialType()) {
 			int mode = obj.getModeValue();
 			if (mode == 21)
-				((ShapeGroup) obj).setGroupFlag(true);
+				((ShapeGroup) obj).setBatchUpdating(true);
 			if (fcFlag == 21) {
 				if (obj.isTypeTwentyTwo()) {
 					((RotatableGroup) obj).setNoOp(true);
@@ -1970,7 +1970,7 @@ public class SheetObjectUtil {
 			}
 			obj.setBounds(cellPair[0], cellPair[1], cellPair[2] - cellPair[0], cellPair[3] - cellPair[1]);
 			if (mode == 21)
-				((ShapeGroup) obj).setGroupFlag(false);
+				((ShapeGroup) obj).setBatchUpdating(false);
 		} else {
 			if (obj.getWidth() == 0 && cellPair[2] < cellPair[0])
 				cellPair[2] = cellPair[0];
@@ -3670,7 +3670,7 @@ public class SheetObjectUtil {
 		char[] chArray = text.toCharArray();
 		int type = 0, previousType = -1, start = 0;
 		for (int i = 0; i < chArray.length; i++) {
-			if (FontFallback.isSpecialChar(chArray[i], false, 1)) {
+			if (FontFallback.isAsianChar(chArray[i], false, 1)) {
 				type = 0;
 			} else {
 				type = 2;
