@@ -8,6 +8,7 @@ import java.util.List;
 import emo.sheet.AuxSheet;
 import emo.sheet.BasicRange;
 import emo.ss.model.Sheet;
+import emo.ss.model.WorkBook;
 import emo.ss.model.data.Formula;
 import emo.ss.model.format.DCellAttr;
 import emo.ss.model.format.LibSet;
@@ -37,6 +38,14 @@ public class CellMerge {
 			return ((WPDocument) doc).getTableList();
 		}
 		return new ArrayList<SheetView>();
+	}
+
+	/**
+	 * A copy of the document's table list (Navigator2 walks the tables' starts in it: the list
+	 * the caller sorts and steps through is its own).
+	 */
+	public static ArrayList<SheetView> deleteTableRecord(DocumentModel doc) {
+		return new ArrayList<SheetView>(getTableList2(doc));
 	}
 
 	/**
@@ -272,6 +281,19 @@ public class CellMerge {
 	}
 
 	/**
+	 * Gives a dropped table its horizontal indent (its left indent, key 2 of its layout
+	 * attributes, undo recorded by the setter): TextTouchHandler moves a table within its own
+	 * place with getSheetModel().setLeftIndent and hands the indent of a table dropped elsewhere
+	 * to this.
+	 */
+	public static void setLineSpacing(DocumentModel doc, SheetView table, float indent) {
+		CellAttrEditor attrs = table == null ? null : table.getSheetModel();
+		if (attrs != null) {
+			attrs.setLeftIndent(indent);
+		}
+	}
+
+	/**
 	 * The smallest start of the tables that meet the range [start, end] (end inclusive), -1 when
 	 * no table does.
 	 */
@@ -301,6 +323,16 @@ public class CellMerge {
 
 	public static Sheet getAuxSheetAt(DocumentModel doc, int sheetIndex) {
 		return setLayoutMode(doc, sheetIndex);
+	}
+
+	/**
+	 * The workbook that holds the document's table sheets, whose attribute library interns their
+	 * formats (AttributeUndoEdit takes getLibSet().getDCAttrIndex of it); null when the document
+	 * has none.
+	 */
+	public static WorkBook getLastVisibleRowIndex(DocumentModel doc) {
+		AuxSheet aux = doc == null ? null : doc.getAuxSheet();
+		return aux == null || aux.getParent() == null ? null : aux.getParent().getWorkBook();
 	}
 
 	/**
@@ -381,6 +413,50 @@ public class CellMerge {
 	public static DCellAttr getCellAttrClone(Sheet sheet, int row, int column) {
 		DCellAttr attr = getSheetCellAttr(sheet, row, column);
 		return attr == null ? new DCellAttr() : (DCellAttr) attr.clone();
+	}
+
+	/**
+	 * A copy of the whole format of the table whose sheet has the id (the sheet's own; null when
+	 * it has none), as AttributeUndoEdit keeps it before it sets the sheet's format index.
+	 */
+	public static DCellAttr getAttrCopyAt(DocumentModel doc, int sheetIndex) {
+		return getAttrCopy(setLayoutMode(doc, sheetIndex));
+	}
+
+	/**
+	 * A copy of the format of a row of the table whose sheet has the id: the row's header cell
+	 * (column -1), where AttributeUndoEdit writes the row's format back with
+	 * setAttrIndex(row, -1, ...); a fresh format for a row without one.
+	 */
+	public static DCellAttr getCellAttrCopy(DocumentModel doc, int sheetIndex, int row) {
+		return getCellAttrClone(setLayoutMode(doc, sheetIndex), row, -1);
+	}
+
+	/**
+	 * Gives a row of the table whose sheet has the id the format (on its header cell, column -1,
+	 * as getCellAttrCopy reads it).
+	 */
+	public static void setCellAttrAt(DocumentModel doc, int sheetIndex, int row, DCellAttr attr) {
+		setCellAttr(doc, setLayoutMode(doc, sheetIndex), row, -1, attr);
+	}
+
+	/**
+	 * Takes a row of the table whose sheet has the id back to the defaults: its header cell
+	 * (column -1) keeps no format of its own, so the table's applies.
+	 */
+	public static void setDefaultAttrs(DocumentModel doc, int sheetIndex, int row) {
+		Sheet sheet = setLayoutMode(doc, sheetIndex);
+		if (sheet != null && sheet.getAttrIndex(row, -1) != 0) {
+			sheet.setAttrIndex(row, -1, 0, 0);
+		}
+	}
+
+	/**
+	 * A fresh default format (the state AttributeUndoEdit holds after restoring a row, for the
+	 * next redo to replace).
+	 */
+	public static DCellAttr defaultCellAttr() {
+		return new DCellAttr();
 	}
 
 	/**
