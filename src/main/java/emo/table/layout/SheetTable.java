@@ -1252,6 +1252,11 @@ public class SheetTable extends AbstractAttr implements SheetView {
 	}
 
 	@Override
+	public int getRowCount() {
+		return getFrozenColumns();
+	}
+
+	@Override
 	public int getMaxRow() {
 		// The column bounds are inclusive, so columns 2..4 give 3.
 		return this.endColumn - this.startColumn + 1;

@@ -114,6 +114,12 @@ public interface SheetView extends RowData, RangeInfo {
     int getFrozenColumns();
 
     /**
+     * The number of the table's rows (its row bounds, inclusive: getRows builds this many), as the
+     * callers walk rows 0 to getRowCount() - 1 with getRowAtIndex.
+     */
+    int getRowCount();
+
+    /**
      * RowGroupImpl uses this as the column bound when scanning for a row's first and last content,
      * and for its trailing count.
      */
