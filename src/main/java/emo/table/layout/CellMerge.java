@@ -255,6 +255,27 @@ public class CellMerge {
 	}
 
 	/**
+	 * The tables lying wholly inside [start, end) (end exclusive, a table's getEndPos), the
+	 * shortest first, so that the table spanning the whole range comes last after the tables
+	 * nested in it (TableCellEdit keeps the nesting levels of all but the last).
+	 */
+	public static SheetView[] getRowsInRange(DocumentModel doc, long start, long end) {
+		ArrayList<SheetView> inside = new ArrayList<SheetView>();
+		for (SheetView table : getTableList2(doc)) {
+			if (table.getStartPos() >= start && table.getEndPos() <= end) {
+				inside.add(table);
+			}
+		}
+		java.util.Collections.sort(inside, new java.util.Comparator<SheetView>() {
+			@Override
+			public int compare(SheetView a, SheetView b) {
+				return Long.compare(a.getEndPos() - a.getStartPos(), b.getEndPos() - b.getStartPos());
+			}
+		});
+		return inside.toArray(new SheetView[inside.size()]);
+	}
+
+	/**
 	 * The outermost table that holds the position: the table object standing in the text there.
 	 */
 	public static SheetView findObjectAtPosition(long pos, DocumentModel doc) {

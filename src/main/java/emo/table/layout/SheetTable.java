@@ -999,8 +999,10 @@ public class SheetTable extends AbstractAttr implements SheetView {
 
 	@Override
 	public DocElement getLayout() {
-		return this.section != null ? this.section : CellMerge
-				.bottomElement(this.document, getEndPos() - 1L);
+		// Else the paragraph at the table's last position (its callers read paragraph attributes
+		// of it: the direction, the nested-table id 16048).
+		return this.section != null ? this.section : this.document
+				.getParagraph(getEndPos() - 1L);
 	}
 
 	public void setStartRow(int startRow) {
