@@ -1534,7 +1534,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
             TrackerFindUtility.getInstanceTF().setTKMoveDot(true);
             TrackerFindUtility.getInstanceTF().setSelectTK(range);
             ep.getCaret().setSorted(false);
-            EditOps.setLeafAttributes3(ep, docEnd, rangeEnd, ep.getCaret().isEmpty());
+            EditOps.selectRange(ep, docEnd, rangeEnd, ep.getCaret().isEmpty());
             ep.getCaret().setSorted(true);
             TrackerFindUtility.getInstanceTF().setTKMoveDot(false);
         } else if (action == 2) {
@@ -2454,7 +2454,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
             TrackerFindUtility.getInstanceTF().setTKMoveDot(true);
             TrackerFindUtility.getInstanceTF().setSelectTK(range);
             ep.getCaret().setSorted(false);
-            EditOps.setLeafAttributes3(ep, cstart, cend, ep.getCaret().isEmpty());
+            EditOps.selectRange(ep, cstart, cend, ep.getCaret().isEmpty());
             ep.getCaret().setSorted(true);
             TrackerFindUtility.getInstanceTF().setTKMoveDot(false);
         } else if (action == 2) {
