@@ -2042,7 +2042,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                     caret.setBase(anchorOffset);
                     caret.setAnchor(anchorOffset);
                     caret.setLongValue(anchorOffset);
-                    caret.fireCaretUpdate();
+                    caret.clear();
                     caret.refreshCaret();
                 }
             }
@@ -3952,7 +3952,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                 EditorState caret = editView.getCaret();
                 caret.setAnchor(caretOffset);
                 caret.setLongValue(caretOffset);
-                ((WPCaret)editView.getCaret()).fireCaretUpdate();
+                editView.getCaret().clear();
                 editView.setSelectTextStatus(false);
             }
 

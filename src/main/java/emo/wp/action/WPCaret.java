@@ -1285,6 +1285,18 @@ public class WPCaret implements CaretListener, EditorState {
 		setStartFlag(aPos, orientation);
 	}
 
+	/**
+	 * Whether a move of the caret scrolls the view to the dot: the reverse of the view's
+	 * stop-scroll flag, which scrollToCaret reads.
+	 */
+	public boolean isAutoScroll() {
+		return !view.isScrollSuppressed();
+	}
+
+	public void setAutoScroll(boolean flag) {
+		view.setStopScroll(!flag);
+	}
+
 	public void scrollToCaret(long position, boolean bias, boolean scroll) {
 		// While the position is not laid out, it is kept in pendingDot/pendingBack. A successful
 		// pass clears them, unless a type 1 layout event is running.
