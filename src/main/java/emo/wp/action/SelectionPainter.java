@@ -1690,7 +1690,7 @@ public class SelectionPainter implements PaintHandler {
 			}
 
 			host.getCaret().setByteValue((byte) 2);
-			host.getCaret().clearMark();
+			((WPCaret) host.getCaret()).clearMark();
 
 			resetPending();
 		}

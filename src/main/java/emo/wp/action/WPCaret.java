@@ -2047,6 +2047,14 @@ public class WPCaret implements CaretListener, EditorState {
 		}
 	}
 
+	/**
+	 * Collapses the selection to the dot (the mark moves onto it), without layout or repaint:
+	 * the highlighter calls it after dropping its own ranges.
+	 */
+	public void clearMark() {
+		mark = dot;
+	}
+
 	public void initPositions(long newDot, long newMark, boolean isBackward) {
 		// Sets the positions without clamping, layout or repaint. previousDot is set to the new
 		// dot as well.
