@@ -2518,16 +2518,16 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			// marginArray needs at least four entries, in the order top, bottom, left, right. A
 			// negative entry leaves that margin as it is.
 			if (marginArray[0] >= 0) {
-				attrs.setSpaceBefore(marginArray[0]);
+				attrs.setTopMargin(marginArray[0]);
 			}
 			if (marginArray[1] >= 0) {
-				attrs.setLeftIndent(marginArray[1]);
+				attrs.setBottomMargin(marginArray[1]);
 			}
 			if (marginArray[2] >= 0) {
-				attrs.setSpaceAfter(marginArray[2]);
+				attrs.setLeftMargin(marginArray[2]);
 			}
 			if (marginArray[3] >= 0) {
-				attrs.setMargin(marginArray[3]);
+				attrs.setRightMargin(marginArray[3]);
 			}
 			TableOps.applyAttributes(pe);
 			d.endEdit();
