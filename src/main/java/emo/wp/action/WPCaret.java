@@ -1285,6 +1285,18 @@ public class WPCaret implements CaretListener, EditorState {
 		setStartFlag(aPos, orientation);
 	}
 
+	/**
+	 * Whether a move of the caret scrolls the view to the dot: the reverse of the view's
+	 * stop-scroll flag, which scrollToCaret reads.
+	 */
+	public boolean isAutoScroll() {
+		return !view.isScrollSuppressed();
+	}
+
+	public void setAutoScroll(boolean flag) {
+		view.setStopScroll(!flag);
+	}
+
 	public void scrollToCaret(long position, boolean bias, boolean scroll) {
 		// While the position is not laid out, it is kept in pendingDot/pendingBack. A successful
 		// pass clears them, unless a type 1 layout event is running.
@@ -2033,6 +2045,14 @@ public class WPCaret implements CaretListener, EditorState {
 			pendingDot = low;
 			this.pendingEnd = end;
 		}
+	}
+
+	/**
+	 * Collapses the selection to the dot (the mark moves onto it), without layout or repaint:
+	 * the highlighter calls it after dropping its own ranges.
+	 */
+	public void clearMark() {
+		mark = dot;
 	}
 
 	public void initPositions(long newDot, long newMark, boolean isBackward) {
