@@ -209,12 +209,12 @@ public class RangePaster extends TableEditor {
 
 		if (ve != null && !isSTable) {
 			// Without kept attributes, a table ending right before the new one is merged with it
-			// when canJoin allows.
+			// when canMerge allows.
 			if (!keepAttributes) {
 				// 复制格式光标位于表格前方，不需要合并前方表格
 				SheetTable son = (SheetTable) CellMerge.findTableAt(table.getStartPos() - 1, doc);
-				if (son != null && CellMerge.canJoin(son, table)) {
-					CellMerge.joinTables(doc, son, table);
+				if (son != null && CellMerge.canMerge(son, table)) {
+					CellMerge.mergeTables(doc, son, table);
 				}
 			}
 			// The caret moves to the end of the pasted table.

@@ -150,7 +150,7 @@ public abstract class TableEditor {
         return TableEditor.mode;
     }
 
-    private SheetView editRange(TextAttributes atts, long[] pos, DocumentModel doc, WpEditView wp) {
+    SheetView editRange(TextAttributes atts, long[] pos, DocumentModel doc, WpEditView wp) {
         SheetView table = null;
         ArrayList cells = null;
         SheetView returnTable = null;
@@ -297,7 +297,7 @@ public abstract class TableEditor {
         // Tracking is off while cells are filled. It is then set to track, which was computed
         // earlier and is false when the table lies in a text box.
         doc.setTrackRevisions(false);
-        fillRegion(doc, wp, table, frowIndex, 0, count, TableCellUtils.getCellKind(this), 1, true);
+        fillRegion(doc, wp, table, frowIndex, 0, count, TableCellUtils.maxWidth(this), 1, true);
         doc.setTrackRevisions(track);
         // Pasting continues at the row after the inserted block, or at the table end when the new
         // rows are last.
@@ -359,7 +359,7 @@ public abstract class TableEditor {
         if (cellMergeType == 0) {
             length = this.getCellCount(0);
         } else if (cellMergeType == 1) {
-            length = TableCellUtils.getCellKind(this);
+            length = TableCellUtils.maxWidth(this);
         } else {
             length = 0;
         }
@@ -617,7 +617,7 @@ public abstract class TableEditor {
                 }
             }
             CellMerge.rebuildMerges(doc, table);
-            int edCnt = TableCellUtils.getCellKind(this);
+            int edCnt = TableCellUtils.maxWidth(this);
             boolean track = false;
             if (!autoFormat) {
                 track = (doc.isTrackRevisions() && !EditOps.isInTextBox(doc, table.getStartPos()));

@@ -141,7 +141,7 @@ public class WpTablePasteOp extends TableEditor {
 		}
 		boolean isContent = ContentTypes.isPresentation(model.getContentType());
 
-		boolean isCheckDelNewPara = checkNewParagraph(desOffset, editView, model, isContent);
+		boolean isCheckDelNewPara = recordAction(desOffset, editView, model, isContent);
 
 		// An offset at or past the document end is moved back one, so the table goes before the
 		// final position.
@@ -187,7 +187,7 @@ public class WpTablePasteOp extends TableEditor {
 		}
 
 		ClipData2 ct = (ClipData2) this.model.getData();
-		WPClipItemInfo[][] data = ct.getItemInfos();
+		WPClipItemInfo[][] data = ct.getItems();
 		for (int i = currentSelCellIndex[3]; i <= currentSelCellIndex[5]; i++) {
 			for (int j = currentSelCellIndex[4]; j <= currentSelCellIndex[6]; j++) {
 				CellOps.copyDoorsUnitCell(sheet, i, j, inDeeperSheet, i, j, 603979776);
@@ -277,7 +277,7 @@ public class WpTablePasteOp extends TableEditor {
 			// as a new id.
 			short[] eleAttrs = DocDoorsKit.getAttrLib(model).cellArray(268435469, paraElement.getAttrsID());
 			// 取表格剪贴式中段属性定义值
-			short[] cliprValue = ct.getParaAttrs().getAttributes(model);
+			short[] cliprValue = ct.getFormat().getAttributes(model);
 			SheetData2 currData2 = sheet.getParent().getEditor();
 			SheetData2 sysSheet = model.getSysSheet().getParent().getEditor();
 			int memIdx = SheetData2.replaceCell(currData2, sysSheet, 268435469,
@@ -299,7 +299,7 @@ public class WpTablePasteOp extends TableEditor {
 					ComposeElement element = (ComposeElement) (CellMerge.getCellComposeObject(inDeeperSheet, row, col));
 					if (element != null) {
 						updateElement.clear();
-						TableCellUtils.collectParagraphs(model, updateElement, element);
+						TableCellUtils.collectElementData(model, updateElement, element);
 						DocElement[] paraList = (DocElement[]) updateElement.toArray(new DocElement[0]);
 						// The one-paragraph flag holds only for this cell's paste and is reset
 						// right after it.
@@ -360,9 +360,9 @@ public class WpTablePasteOp extends TableEditor {
 					CellMerge.mergeTables(model, lastTable, tb);
 				}
 			}
-			ClipboardPaster.caret.select(tb.getEndPos());
+			ClipboardPaster.instance.setNextOffset(tb.getEndPos());
 		}
-		// When checkNewParagraph returned true, the character following the table is removed.
+		// When recordAction returned true, the character following the table is removed.
 		if (isCheckDelNewPara) {
 			model.remove(tb.getEndPos(), 1);
 		}
@@ -390,8 +390,8 @@ public class WpTablePasteOp extends TableEditor {
 	void setModel(ClipItem item) {
 		model = item;
 		ClipData2 data = (ClipData2) item.getData();
-		cellLists = data.getColumnLists(item);
-		clipItemInfos = (WPClipItemInfo[][]) data.getItemInfos();
+		cellLists = data.loadStruct(item);
+		clipItemInfos = (WPClipItemInfo[][]) data.getItems();
 		int[] selArea = item.getGrid()[0][0];
 		// count is the number of clipboard rows. For example, rows 2 to 5 give 4.
 		count = selArea[5] - selArea[3] + 1;
@@ -420,10 +420,10 @@ public class WpTablePasteOp extends TableEditor {
 		if (getMode() == 0) {
 			ClipData2 clipData = (ClipData2) this.model.getData();
 			// 剪贴对象的单元格范围类型
-			int cellRangeKind = clipData.getRangeKind();
+			int cellRangeKind = clipData.getMode();
 			// 光标位置的单元格范围类型
 			int insCellRangeKind = TableCellUtils.getSelectionKind(editView, desOffset, true);
-			int fillMode = clipData.getFillMode();
+			int fillMode = clipData.getSectionId();
 			int insExpandRangeKind = FormatToggler.getRangeKind(model, desOffset[0], desOffset[1]);
 			boolean isContent = ContentTypes.isPresentation(model.getContentType());
 			int clipboardOperation = FormatToggler.getPasteOperation(editView, this.model, insCellRangeKind,
@@ -550,7 +550,7 @@ public class WpTablePasteOp extends TableEditor {
 
 	@Override
 	void noopEdit(TextAttributes attrs, long[] desOffset, DocumentModel model, WpEditView editView) {
-		SheetView view = TableCellUtils.getTableView(desOffset, model);
+		SheetView view = TableCellUtils.getTableForRange(desOffset, model);
 		if (view != null) {
 			if (view.getTableAttr().isProtected()) {
 				ErrorDialog.showMessage("w11070");
@@ -569,7 +569,7 @@ public class WpTablePasteOp extends TableEditor {
 				if (xCount > 0) {
 					CellMerge.insertRows(view, view.getPageCount() - 1, xCount, false);
 				}
-				int theRow = TableCellUtils.getColumnCount(this);
+				int theRow = TableCellUtils.maxWidth(this);
 				int currRow = currSpan.getColumn();
 				CellMerge.insertColumns(model, view, currSpan.getRange().getStartColumn(), theRow, true);
 				int colCount = view.getPageCount();
@@ -592,7 +592,7 @@ public class WpTablePasteOp extends TableEditor {
 				if (isTrackraw)
 					isTrackraw = EditOps.isNullOrNoEdit(model, view.getStartPos()) == true ? false : true;
 				model.setTrackRevisions(false);
-				pasteCells(model, editView, view, 0, currRow, count, theRow, 1, true);
+				fillRegion(model, editView, view, 0, currRow, count, theRow, 1, true);
 				model.setTrackRevisions(isTrackraw);
 
 				long[] row = FormatToggler.getCellRange(destColumn,

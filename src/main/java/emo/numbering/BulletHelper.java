@@ -835,7 +835,7 @@ public class BulletHelper {
 			state.setSecondaryOption(secondaryAllowed || restricted);
 			state.setStartMode(0);
 			int listIndex = state.getListIndex();
-			boolean none = state.isNone();
+			boolean none = state.isMixed();
 			if (listIndex > -1 && !none) {
 				ParaFormat pf = (ParaFormat) DocDoorsKit.getData(idoc.getAuxSheet(), 52, listIndex);
 				int count;
@@ -1023,7 +1023,7 @@ public class BulletHelper {
 
 			BulletContext state = buildListState(selid,
 					selid.getSelectionArray2(), gkit, 0, -1);
-			if (state.isNone()) {
+			if (state.isMixed()) {
 				listType = -1;
 			} else {
 				int bnIndex = state.getListIndex();

@@ -123,13 +123,13 @@ public class ListCommands {
       }
 
       context.setRestart(false);
-      context.setHasGap(hasGap);
+      context.setMixed(hasGap);
       context.setOverflow(false);
       if(listIndex >= 0) {
-         context.setIndex(listIndex);
+         context.setListIndex(listIndex);
          context.setLevel(level);
-         context.setStartOffset(listStart);
-         context.setHasBullet(hasBullet);
+         context.setListStart(listStart);
+         context.setBulleted(hasBullet);
          // The sequences default to nine zeros when none are stored or nothing is listed.
          int[] sequences = styleManager.getParaListSequences(paragraph, level);
          if(sequences == null) {
@@ -157,9 +157,9 @@ public class ListCommands {
       } else {
          DocumentModel document = view.getDocument();
          context = findSelectionParagraph(document, view.getSelectionArray2());
-         context.setSubtype(2);
-         int listIndex = context.getSubtype();
-         boolean complete = context.isComplete();
+         context.setStartMode(2);
+         int listIndex = context.getListIndex();
+         boolean complete = context.isMixed();
          if(listIndex > -1 && !complete) {
             ParaFormat paraFormat = (ParaFormat)DocDoorsKit.getData(document.getAuxSheet(), 52, listIndex);
             int count;
@@ -184,10 +184,10 @@ public class ListCommands {
             } else {
                byte level;
                // A list type of -1 reads level 0.
-               if(context.getListType() == -1) {
+               if(context.getLevel() == -1) {
                   level = 0;
                } else {
-                  level = context.getListType();
+                  level = context.getLevel();
                }
 
                byte kind = formats[level].getKind();
@@ -201,9 +201,9 @@ public class ListCommands {
             result = -1;
          }
 
-         context.setResult(result);
+         context.setListKind(result);
          // forcedListType, when not -1, replaces the computed default.
-         context.setDefault(forcedListType != -1?forcedListType:result);
+         context.setDefaultLevel(forcedListType != -1?forcedListType:result);
       }
 
       return context;
@@ -225,30 +225,30 @@ public class ListCommands {
             if(type == 0) {
                BulletListHandler.applyBulletToSelection(view);
                view.refreshDocument();
-               view.setControlHandler(ResourceIds.DEFAULT_CONTROL);
+               view.fireUndoActionName2(ResourceIds.ID_FILE_SAVED);
                actionManager.onIntInput(view, 15);
             } else {
                BulletContext context = (BulletContext)getListState(view);
-               context.setPendingAction(0);
+               context.setAction(0);
                if(type > 0 && type <= 7 || type > 7 && type <= 14) {
                   int listType;
                   if(type > 0 && type <= 7) {
-                     context.setStyleIndex(type);
+                     context.setAction(type);
                      listType = 1;
                   } else {
-                     context.setStyleIndex(type - 7);
+                     context.setAction(type - 7);
                      listType = 2;
                   }
 
-                  CharFormat format = NumberingStyles.getStyle(styleManager, listType, context.getStyleType(), true);
+                  CharFormat format = NumberingStyles.getStyle(styleManager, listType, context.getAction(), true);
                   format.setHidden(false);
                   NumberingStyles.fillFontNames(styleManager, format);
-                  CharFormat[] formats = NumberingStyles.getStyleArray(styleManager, listType, context.getStyleType(), true);
+                  CharFormat[] formats = NumberingStyles.getStyleArray(styleManager, listType, context.getAction(), true);
                   formats[0] = format;
                   BulletListHandler handler = (BulletListHandler)document.getHandler(5);
-                  context.setListType(listType);
+                  context.setKind(listType);
                   context.setFormat(format);
-                  context.setApplied(true);
+                  context.setApplyAll(true);
                   ParaFormat paraFormat = new ParaFormat();
                   // The undo edit is registered before the list is applied.
                   if(document.getUndoFlag()) {
@@ -260,11 +260,11 @@ public class ListCommands {
                   paraFormat.setFlagSix(formats.length == 1);
                   BulletListHandler.applyItem(view, paraFormat, formats, false, 0, context);
                } else if(type > 14 && type <= 21) {
-                  context.setStyleIndex(type - 14);
+                  context.setAction(type - 14);
                }
 
                view.refreshDocument();
-               view.setControlHandler(ResourceIds.DEFAULT_CONTROL);
+               view.fireUndoActionName2(ResourceIds.ID_FILE_SAVED);
                actionManager.onIntInput(view, 15);
             }
          }

@@ -304,7 +304,7 @@ public class NumberingStyles {
 
             // -7 is only replaced when -303 is absent. A color is set only for scheme 0 to 7 with
             // a palette present. Otherwise -7 is dropped with nothing in its place.
-            if(AttrStyleHelper.containsAttribute(attributes, -7) && !AttrStyleHelper.containsAttribute(attributeSet, -303)) {
+            if(AttrStyleHelper.containsAttribute(attributes, -7) && !attributeSet.hasAttribute(-303)) {
                int colorScheme = manager.getFontColorScheme(attributeSet);
                attributeSet.removeAttribute(-7);
                if(colorScheme >= 0 && colorScheme <= 7) {

@@ -776,7 +776,7 @@ public class BulletListHandler implements DocumentListener, ClipHandler, Element
 		int shapeList;
 		byte level;
 		context.isDirect();
-		boolean none = context.isNone();
+		boolean none = context.isMixed();
 		boolean keep = context.isKeep();
 		if (!none) {
 			shapeList = keep ? context.getListIndex() : -1;
@@ -965,7 +965,7 @@ public class BulletListHandler implements DocumentListener, ClipHandler, Element
 		tracker.setDoRevison(false);
 
 		boolean direct = context.isDirect();
-		boolean none = context.isNone();
+		boolean none = context.isMixed();
 		boolean keep = context.isKeep();
 		int shapeList = -1;
 		if (!none && keep) {
