@@ -302,9 +302,9 @@ public class ClipCopier {
         // Target 0 is a sheet range and 5 is a word-table copy; any other target yields null.
         Object obj=null;
         if(clip.getTarget()==0) {
-            obj=new SheetRangeEditor();
+            obj=new RangePaster();
         } else if(clip.getTarget()==5) {
-            obj=new WordTableEditor();
+            obj=new WpTablePasteOp();
         } else {
             return null;
         }

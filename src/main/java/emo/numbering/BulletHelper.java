@@ -1,7 +1,7 @@
 package emo.numbering;
 
 import emo.text.style2.ClipSupport;
-import emo.draw.core.ShapeUtil;
+import app.text.warp.GeometryUtil;
 import emo.draw.shape.ShapeObject;
 import emo.resource.comment.ResourceIds;
 import emo.config.SettingsAccessor;
@@ -818,7 +818,7 @@ public class BulletHelper {
 		if (selid == null) {
 			state = null;
 		} else {
-			ShapeObject[] shapes = ShapeUtil.toShapes(selid.getActionManager()
+			ShapeObject[] shapes = GeometryUtil.toShapes(selid.getActionManager()
 					.getMediator(selid).getSelectedObjects(2));
 			long[] selindexs = EditOps.hasShapes(shapes)
 					? BulletUtils.getSelectionRanges(selid, shapes, false)
