@@ -167,8 +167,8 @@ public class RangePaster extends TableEditor {
 		SheetView wTable = (SheetView) table.getOwner();
 		boolean isRtl = false;
 		if (wTable != null) {
-			byte t = wTable.getCellAtPos(range[0], doc).getBorder().getBorderType();
-			// Border types 0 and 4 mean left-to-right; any other type makes the pasted table
+			byte t = wTable.getCellAtPos(range[0], doc).getBorder().getTextDirection();
+			// Text directions 0 and 4 mean left-to-right; any other type makes the pasted table
 			// right-to-left.
 			isRtl = !(t == 0 || t == 4);
 		} else {

@@ -31,7 +31,7 @@ import emo.text.style2.TextAttributes;
 import emo.text.handler.WpEditView;
 import emo.unit.UnitUtil;
 import emo.wp.action.ClipboardPaster;
-import emo.wp.edit.EditHelper;
+import emo.wp.action.EditHelper;
 import emo.wp.action.EditOps;
 import emo.wp.funcs.WPEditUtil;
 import emo.wp.funcs.caption.CaptionField;
@@ -145,7 +145,7 @@ public class WpTablePasteOp extends TableEditor {
 
 		// An offset at or past the document end is moved back one, so the table goes before the
 		// final position.
-		if (desOffset[0] >= EditHelper.getDocEnd(model, desOffset[0])) {
+		if (desOffset[0] >= EditHelper.clampOffset(model, desOffset[0])) {
 			desOffset[0] -= 1;
 		}
 		// 结构域中不制表时退出结构域
@@ -314,7 +314,7 @@ public class WpTablePasteOp extends TableEditor {
 						data[row][col].setIsonlyOneParaorBlankDoc(false);
 
 						if (isContent) {
-							TableCellUtils.pasteContentCell(model, data, tb, row, col, element);
+							TableCellUtils.releaseComposeTables(model, data, tb, row, col, element);
 						}
 					}
 				}
@@ -322,7 +322,7 @@ public class WpTablePasteOp extends TableEditor {
 		}
 		// Revision marks are first cleared over the inserted range, then a single new revision is
 		// applied to the whole range.
-		if (model.isTrackRevisions() && !EditOps.isNullOrNoEdit(model, desOffset[0])) {
+		if (model.isTrackRevisions() && !EditOps.isInTextBox(model, desOffset[0])) {
 			AttributeArraySet attributes = new AttributeArraySet();
 			model.getAttributeStyleManager().setRevision(attributes, null);
 			((WPDocument) model).hsetLeafAttributes(desOffset[0], tb.getEndPos() - desOffset[0], attributes);
@@ -330,7 +330,7 @@ public class WpTablePasteOp extends TableEditor {
 			model.getAttributeStyleManager().setRevision(attributes, rev);
 			((WPDocument) model).hsetLeafAttributes(desOffset[0], tb.getEndPos() - desOffset[0], attributes);
 		}
-		TableCellUtils.adjustTable(tb);
+		TableCellUtils.applyDefaultRowHeight(tb);
 		if (!keepAttributes) {
 			// The attributes saved before insertion are put back over the table's range.
 			ClipboardPaster.restoreAttributes(model, tb.getStartPos(), tb.getLength(inDeeperCells), original);
@@ -590,7 +590,7 @@ public class WpTablePasteOp extends TableEditor {
 				// 粘贴期间关闭修订
 				boolean isTrackraw = model.isTrackRevisions();
 				if (isTrackraw)
-					isTrackraw = EditOps.isNullOrNoEdit(model, view.getStartPos()) == true ? false : true;
+					isTrackraw = EditOps.isInTextBox(model, view.getStartPos()) == true ? false : true;
 				model.setTrackRevisions(false);
 				fillRegion(model, editView, view, 0, currRow, count, theRow, 1, true);
 				model.setTrackRevisions(isTrackraw);
