@@ -397,9 +397,9 @@ public class ClipCopier {
                 CellMerge.adjustWidth(endSheet, preHeight);
             }
         } else if(mode==4 && !ContentTypes.isPresentation(doc.getContentType())) {
-            // Refused with a message when getPageCount reports true. Otherwise the table holding
+            // Refused with a message when the table is protected. Otherwise the table holding
             // the last position of the first range is removed.
-            if(tab.getSheetModel().getPageCount()) {
+            if(tab.getSheetModel().isProtected()) {
                 ErrorDialog.showMessage("w11070");
                 return;
             }
@@ -476,9 +476,9 @@ public class ClipCopier {
      */
     private static boolean checkEditable(WpEditView view, DocumentModel doc, long[] sel, SheetView tab) {
         boolean success=false;
-        // Fails with a message when getPageCount reports true. With revision tracking outside a
+        // Fails with a message when the table is protected. With revision tracking outside a
         // text box, the user is asked, and answer 2 declines.
-        if(tab.getSheetModel().getPageCount()) {
+        if(tab.getSheetModel().isProtected()) {
             ErrorDialog.showMessage("w11070");
         } else if(doc.isTrackRevisions() && !EditOps.isInTextBox(doc, sel[2])) {
             int op=ErrorDialog.showMessage("q21048");

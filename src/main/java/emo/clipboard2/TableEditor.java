@@ -129,7 +129,7 @@ public abstract class TableEditor {
     private boolean checkEditable(long[] pos, WpEditView wp, SheetView table) {
         boolean flg = false;
         // A read-only sheet shows a message and returns false without throwing.
-        if (table.getSheetModel().isReadOnly()) {
+        if (table.getSheetModel().isProtected()) {
             ErrorDialog.showMessage("w11070");
         } else {
             // The revision prompt is shown only once per editor. Refusing it throws

@@ -557,7 +557,7 @@ public class WpTablePasteOp extends TableEditor {
 			} else {
 				// 只需用户确认一次
 				if (!confirmed) {
-					if (!FormatToggler.confirmInsert(false, editView, desOffset[0]))
+					if (!FormatToggler.shouldShowRevision(false, editView, desOffset[0]))
 						throw new EditCancelledException();
 					confirmed = true;
 				}

@@ -8,6 +8,8 @@ import emo.table.layout.CellSpan;
 import emo.table.layout.RowGroup;
 import emo.table.layout.SheetView;
 import emo.text.style2.DocumentModel;
+import emo.dialog.ErrorDialog;
+import emo.wp.action.EditOps;
 import emo.text.handler.WpEditView;
 
 /**
@@ -230,6 +232,20 @@ public final class FormatToggler {
      */
     public static boolean shouldTrackRevision(WpEditView view) {
         return view.getDocument() != null && view.getDocument().isTrackRevisions();
+    }
+
+    /**
+     * The revision prompt before a table edit, as ClipCopier.checkEditable asks it: with changes
+     * tracked outside a text box the user is asked (q21048) and answer 2 declines. Returns whether
+     * the edit goes on. Both callers (TableEditor.checkEditable, WpTablePasteOp.noopEdit) ask once
+     * per editor and pass false for the flag; what true would change is read nowhere.
+     */
+    public static boolean shouldShowRevision(boolean flag, WpEditView view, long offset) {
+        DocumentModel doc = view.getDocument();
+        if (doc.isTrackRevisions() && !EditOps.isInTextBox(doc, offset)) {
+            return ErrorDialog.showMessage("q21048") != 2;
+        }
+        return true;
     }
 
     public static boolean isEnabledState() {
