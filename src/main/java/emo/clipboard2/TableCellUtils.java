@@ -367,7 +367,7 @@ public class TableCellUtils
 			if (topView.getStartPos() == start)
 			{
 				long e = topView.getEndPos();
-				boolean bInTable = emo.wp.action.EditOps.isContentDoc(document.getContentType());
+				boolean bInTable = emo.pg.layout.ContentTypes.isPresentation(document.getContentType());
 				if (bInTable)
 				{
 					// In a content document every row pair must match its row exactly before the
@@ -409,7 +409,7 @@ public class TableCellUtils
 			for (int i = 0; i < group; i++)
 			{
 				RowGroup rg = topView.getRowAt(range[i * 2], document);
-				boolean src = emo.wp.action.EditOps.isContentDoc(document.getContentType());
+				boolean src = emo.pg.layout.ContentTypes.isPresentation(document.getContentType());
 				if (src)
 				{
 					if (rg.getStartPos() != range[i * 2] || rg.getEndPos() != range[i * 2 + 1]) break;
