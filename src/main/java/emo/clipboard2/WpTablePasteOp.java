@@ -527,14 +527,15 @@ public class WpTablePasteOp extends TableEditor {
 	void applyEdit(boolean confirm, long[] desOffset, DocumentModel model, WpEditView editView, ClipItem item) {
 		// 判断表格内不能粘贴表格
 		long currentType = MUtilities.getEditArea(desOffset[0]);
-		// A clipboard holding a table is refused in these edit areas. Formulas are accepted only
-		// in area 0.
+		// A clipboard holding autoshapes with text is refused in these edit areas (w10141, as
+		// ClipboardPaster refuses them there), and protected text is accepted only in area 0
+		// (w11130, as ClipboardPaster checks it).
 		if ((currentType == 4611686018427387904L || currentType == 3458764513820540928L
 				|| currentType == 5764607523034234880L)
-				&& ((ClipData2) item.getData()).hasTable()) {
+				&& ((ClipData2) item.getData()).containsAutoShapeText()) {
 			ErrorDialog.showMessage("w10141");
 			return;
-		} else if (((ClipData2) item.getData()).hasFormula() && currentType != 0) {
+		} else if (((ClipData2) item.getData()).containsProtectedText() && currentType != 0) {
 			// 公式也不能在非正文区粘贴
 			ErrorDialog.showMessage("w11130");
 			return;
