@@ -424,7 +424,7 @@ public class WpTablePasteOp extends TableEditor {
 			// 光标位置的单元格范围类型
 			int insCellRangeKind = TableCellUtils.getSelectionKind(editView, desOffset, true);
 			int fillMode = clipData.getSectionId();
-			int insExpandRangeKind = FormatToggler.getRangeKind(model, desOffset[0], desOffset[1]);
+			int insExpandRangeKind = FormatToggler.countNestedRows(model, desOffset[0], desOffset[1]);
 			boolean isContent = ContentTypes.isPresentation(model.getContentType());
 			int clipboardOperation = FormatToggler.getPasteOperation(editView, this.model, insCellRangeKind,
 					cellRangeKind, fillMode, insExpandRangeKind, desOffset);
