@@ -240,10 +240,10 @@ public class ListCommands {
                      listType = 2;
                   }
 
-                  CharFormat format = NumberingStyles.getStyle(styleManager, listType, context.getAction(), true);
+                  CharFormat format = NumberingStyles.getStyle(styleManager, listType, context.getBulletType(), true);
                   format.setHidden(false);
                   NumberingStyles.fillFontNames(styleManager, format);
-                  CharFormat[] formats = NumberingStyles.getStyleArray(styleManager, listType, context.getAction(), true);
+                  CharFormat[] formats = NumberingStyles.getStyleArray(styleManager, listType, context.getBulletType(), true);
                   formats[0] = format;
                   BulletListHandler handler = (BulletListHandler)document.getHandler(5);
                   context.setKind(listType);

@@ -260,11 +260,11 @@ public class BaseShape extends AbstractAttr implements Cloneable {
             }
 
             if (this.startLine != null) {
-                this.startLine.transform(trans);
+                this.startLine.transformSegments(trans);
             }
 
             if (this.endLine != null) {
-                this.endLine.transform(trans);
+                this.endLine.transformSegments(trans);
             }
 
             if (this.arrowHeads != null) {
@@ -798,16 +798,16 @@ public class BaseShape extends AbstractAttr implements Cloneable {
             float minY = this.top < this.bottom ? this.top : this.bottom;
             float sX = Math.abs(this.getScaleX());
             float sY = Math.abs(this.getScaleY());
-            // A fixed-size drawing shape keeps its current text origin instead of being shifted.
+            // A fixed-size drawing shape keeps its place (its own left/top, as setBounds3 takes them).
             boolean keepPosition = shape.isFixedSize();
             double relY = (textRect.getY() - minY) / sY;
             // A zero-height text rect falls back to height itself, which makes the shape height
             // equal to the scale.
             newHeight = (float) (height / (textRect.getHeight() != 0.0 ? textRect.getHeight() : height) * sY);
-            newY = !keepPosition ? (float) (y - relY * newHeight) : shape.getTextTop();
+            newY = !keepPosition ? (float) (y - relY * newHeight) : shape.getTop();
             double relX = (textRect.getX() - minX) / sX;
             newWidth = (float) (width / (textRect.getWidth() != 0.0 ? textRect.getWidth() : width) * sX);
-            x = !keepPosition ? (float) (x - newWidth * relX) : shape.getTextLeft();
+            x = !keepPosition ? (float) (x - newWidth * relX) : shape.getLeft();
         }
 
         if (this.arrowHeads != null) {
@@ -1632,7 +1632,7 @@ public class BaseShape extends AbstractAttr implements Cloneable {
                 // example, a size of 3 gives 4.
                 float swidth = 1.0f;
                 if (shape != null) {
-                    swidth = 4.0f * LineAttr.getStrokeSize(shape.getSheetData(), shape.getTypeCodeC(), shape.getLineAttrIndex()) / 3.0f;
+                    swidth = 4.0f * LineAttr.getLineWidth(shape.getSheetData(), shape.getTypeCodeC(), shape.getLineAttrIndex()) / 3.0f;
                 }
                 if (swidth <= 1.0f) {
                     swidth = 1.0f;
@@ -1706,8 +1706,8 @@ public class BaseShape extends AbstractAttr implements Cloneable {
         boolean paintShadow = true;
         if (this.hasAttributes()) {
             boolean fsolid = ShapeFillKit.isFillSolid(shape.getSheetData(), shape.getTypeCodeB(), shape.getSolidIndex());
-            // A solid fill draws the outline itself. Any other case strokes the outline, using the
-            // line width and 4/3 of the stroke size.
+            // A solid fill draws the outline itself. Any other case strokes the outline with the
+            // line's style and 4/3 of its width.
             boolean isSolid = fsolid && !ShapeFillPainter.isEdgeTypeOpt(shape.getShapeType(), false) && (!ShapeFillPainter.isNoneType(shape.getShapeType()) || ((CurvePath) shape.getGeometry()).isClosed2() || fsolid);
             if (isSolid) {
                 PathBuilder solidOutline = this.getCachedOutline();
@@ -1725,9 +1725,9 @@ public class BaseShape extends AbstractAttr implements Cloneable {
             else {
                 SheetData2 data = shape.getSheetData();
                 int side = shape.getLineAttrIndex();
-                float brush = LineAttr.getStrokeWidth(data, shape.getTypeCodeC(), side);
-                float swidth = 4.0f * LineAttr.getStrokeSize(data, shape.getTypeCodeC(), side) / 3.0f;
-                outline = ArrowShapes.getStroke(brush, swidth, this.getJoinStyle()).applyTo(outline);
+                int brush = LineAttr.getLineStyle(data, shape.getTypeCodeC(), side);
+                float swidth = 4.0f * LineAttr.getLineWidth(data, shape.getTypeCodeC(), side) / 3.0f;
+                outline = ArrowShapes.getStroke(brush, swidth, this.getJoinStyle()).createStrokedShape(outline);
             }
         }
         this.finalPath.append(outline, false);
@@ -1913,7 +1913,8 @@ public class BaseShape extends AbstractAttr implements Cloneable {
 
     /**
      * Uses the vertex index from the attributes when one exists. Otherwise it derives an angle in
-     * degrees from the handle's offset to the centre, scaled by the half extents.
+     * degrees from the handle's offset to the centre, scaled by the half extents. ElbowConnector
+     * takes it as the direction a connector leaves connection site i (before the shape's rotation).
      */
     int computeHandleAngle(int i) {
         this.applyPendingChanges();

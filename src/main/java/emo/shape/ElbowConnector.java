@@ -126,8 +126,9 @@ public class ElbowConnector extends ConnectorShape {
                 float minY = (float) esb.getMinY();
                 float maxX = (float) esb.getMaxX();
                 float maxY = (float) esb.getMaxY();
-                float aX = endHandle.getAttributes().getInsetX();
-                float aY = endHandle.getAttributes().getInsetY();
+                // The attached shape's centre: isPathBlockedX/Y compare the connection point with it.
+                float aX = endHandle.getGeometry().getCenterX();
+                float aY = endHandle.getGeometry().getCenterY();
                 // The end-side probe results are used negated, while the start-side probes below
                 // are used as returned.
                 boolean endLeft = !isPathBlockedX(right, aX, right, bottom, endShape);
@@ -321,8 +322,9 @@ public class ElbowConnector extends ConnectorShape {
                 float minY = (float) ssb.getMinY();
                 float maxX = (float) ssb.getMaxX();
                 float maxY = (float) ssb.getMaxY();
-                float aX = startHandle.getAttributes().getInsetX();
-                float aY = startHandle.getAttributes().getInsetY();
+                // The attached shape's centre: isPathBlockedX/Y compare the connection point with it.
+                float aX = startHandle.getGeometry().getCenterX();
+                float aY = startHandle.getGeometry().getCenterY();
                 boolean startLeft = isPathBlockedX(left, aX, left, top, startShape);
                 boolean startTop = isPathBlockedY(top, aY, left, top, startShape);
                 int count;
@@ -505,13 +507,14 @@ public class ElbowConnector extends ConnectorShape {
                     }
                 }
             } else { //two closed shapes
-                float aX = startHandle.getAttributes().getInsetX();
-                float aY = startHandle.getAttributes().getInsetY();
+                // The attached shape's centre: isPathBlockedX/Y compare the connection point with it.
+                float aX = startHandle.getGeometry().getCenterX();
+                float aY = startHandle.getGeometry().getCenterY();
 
                 boolean startLeft = isPathBlockedX(left, aX, left, top, startShape);
                 boolean startTop = isPathBlockedY(top, aY, left, top, startShape);
-                float bX = endHandle.getAttributes().getInsetX();
-                float bY = endHandle.getAttributes().getInsetY();
+                float bX = endHandle.getGeometry().getCenterX();
+                float bY = endHandle.getGeometry().getCenterY();
 
                 boolean endLeft = !isPathBlockedX(right, bX, right, bottom, endShape);
                 boolean endTop = !isPathBlockedY(bottom, bY, right, bottom, endShape);
@@ -932,21 +935,21 @@ public class ElbowConnector extends ConnectorShape {
     }
 
     /**
-     * Uses the handle's cell target built from its bounds for bordered types, otherwise from its
-     * default target; returns null without a handle.
+     * The attached shape's outline as placed (ShapeObject.transformShape: turned with it and its
+     * groups): its bounds for bordered types, else its geometry's path; null without a handle.
      */
     private Shape2 getStartShape() {
         emo.draw.shape.ShapeObject obj = getStartHandle();
         return obj == null ? null : ShapeFillPainter.isBorderedType(obj.getType())
-                ? obj.getCellTarget((Shape2) obj.getBoundsRect(false))
-                : obj.getCellTarget(obj.getAttributes().getDefaultTarget());
+                ? obj.transformShape((Shape2) obj.getBoundsRect(false))
+                : obj.transformShape(obj.getGeometry().buildFinalPath(obj));
     }
 
     private Shape2 getEndShape() {
         emo.draw.shape.ShapeObject obj = getEndHandle();
         return obj == null ? null : ShapeFillPainter.isBorderedType(obj.getType())
-                ? obj.getCellTarget((Shape2) obj.getBoundsRect(false))
-                : obj.getCellTarget(obj.getAttributes().getDefaultTarget());
+                ? obj.transformShape((Shape2) obj.getBoundsRect(false))
+                : obj.transformShape(obj.getGeometry().buildFinalPath(obj));
     }
 
     /**
@@ -1201,7 +1204,6 @@ public class ElbowConnector extends ConnectorShape {
     /**
      * Only style 2 reports curve type 1.
      */
-    @Override
     public int getCurveType() {
         return (style == 2) ? 1 : 0;
     }
@@ -1523,7 +1525,7 @@ public class ElbowConnector extends ConnectorShape {
     }
 
     /**
-     * Gives both ends the current direction and clears every pending flag before updateLayout, so
+     * Gives both ends the current direction and clears every pending flag before updateGeometry rebuilds the path, so
      * later getPath calls do not lay the route out again over the current bends.
      */
     public void refreshRoute() {
@@ -1536,7 +1538,7 @@ public class ElbowConnector extends ConnectorShape {
         needsUpdate = false;
         needsPointUpdate = false;
         needsRecompute = false;
-        updateLayout();
+        updateGeometry();
     }
 
     public boolean isFlipX2() {
@@ -1716,7 +1718,7 @@ public class ElbowConnector extends ConnectorShape {
             } else {
                 // A single add or subtract brings the sum into 0 up to 360, so the sum has to be
                 // within one turn of that range.
-                rotation = (startHandle.getAttributes().getAngleAt(startPointIndex) + (startHandle.getTotalRotation() % 360f));
+                rotation = (startHandle.getGeometry().computeHandleAngle(startPointIndex) + (startHandle.getTotalRotation() % 360f));
                 if (rotation < 0) {
                     rotation += 360;
                 } else if (rotation >= 360) {
@@ -1734,7 +1736,7 @@ public class ElbowConnector extends ConnectorShape {
             } else {
                 // The end angle is normalised the same way but kept as an int, so fractions are
                 // dropped before the band test.
-                int angle = (int) (endHandle.getAttributes().getAngleAt(endPointIndex) + (endHandle.getTotalRotation() % 360f));
+                int angle = (int) (endHandle.getGeometry().computeHandleAngle(endPointIndex) + (endHandle.getTotalRotation() % 360f));
                 if (angle < 0) {
                     angle += 360;
                 } else if (angle >= 360) {
@@ -1878,7 +1880,7 @@ public class ElbowConnector extends ConnectorShape {
             source.setFlipX(left > right);
             source.setFlipY(top > bottom);
             adjusting = false;
-            source.refreshBounds();
+            source.refreshFromGeometry();
             app.text.warp.GeometryUtil.applyLayout(source);
         }
     }
@@ -1909,7 +1911,6 @@ public class ElbowConnector extends ConnectorShape {
         return right;
     }
 
-    @Override
     public void setStyle(int style) {
         setStyle(style, true);
     }
@@ -1980,7 +1981,7 @@ public class ElbowConnector extends ConnectorShape {
                             startIndex = 0;
                         }
                     }
-                    endIndex = (int) startHandle.getAttributes().getAngleAt(startPointIndex) + startIndex;
+                    endIndex = (int) startHandle.getGeometry().computeHandleAngle(startPointIndex) + startIndex;
                     // A sum of exactly 360 is not reduced here; it falls into the 0 band below.
                     if (endIndex > 360) {
                         endIndex = endIndex % 360;
@@ -2101,7 +2102,7 @@ public class ElbowConnector extends ConnectorShape {
                 setPosition((float) p.getX(), (float) p.getY(), false);
                 // Straight connectors need no rotation.
                 if (style != 0) {
-                    rotation = (start.getAttributes().getAngleAt(startPointIndex) + start.getTotalRotation());
+                    rotation = (start.getGeometry().computeHandleAngle(startPointIndex) + start.getTotalRotation());
                     needsRecompute = true;
                 }
             }
@@ -2125,10 +2126,9 @@ public class ElbowConnector extends ConnectorShape {
                 Point2D p = end.getPathPoints()[endPointIndex];
                 setPosition2((float) p.getX(), (float) p.getY(), false);
                 if (style != 0) {
-                    ShapeAttributes attributes = end.getAttributes();
                     float iw = Math.abs(right - left),
                             ih = Math.abs(bottom - top);
-                    rotation = (attributes.getAngleAt(endPointIndex)
+                    rotation = (end.getGeometry().computeHandleAngle(endPointIndex)
                             + end.getTotalRotation());
                     // The end rotation gains 90 degrees depending on the connector's aspect.
                     // Example: a site at 90 with iw 200 and ih 50 becomes 180, and a site at 0

@@ -201,7 +201,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
                     || (this.model.getChartModel().getChartType() != 0
                     && this.model.getChartModel().getChartSubType() >= 1
                     && this.model.getChartModel().getChartSubType() <= 2)) {
-                if (this.model.getContext().isReversed()) {
+                if (this.model.getContext().isRightAngleAxes()) {
 					// Euclidean distance. Example: x 3, y 4 and z equal to offset give 5.
 					positionJAry[i] = (Math.sqrt(maxXd[i] * maxXd[i] + maxYd[i] * maxYd[i] + (maxZd[i] - offset) * (maxZd[i] - offset)));
 					if (this.model.getContext().getDirection() < 0)
@@ -214,7 +214,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 					positionKAry[i] = minZd[i];
 				}
 
-			} else if (this.model.getContext().isReversed()) {
+			} else if (this.model.getContext().isRightAngleAxes()) {
 				if (this.model.getChartModel().getChartSubType() == 6) {
 					positionJAry[i] = minZd[i];
 					positionKAry[i] = minXd[i];
@@ -459,7 +459,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 		}
 
 		if ((this.leftLabel.isEnabled()) && (this.leftLabel.fixInvertedRange())
-				&& (!this.model.getContext().isReversed())) {
+				&& (!this.model.getContext().isRightAngleAxes())) {
 			this.leftLabel.paint(g, applyBounds, mode, displayScale, digestSize);
 		}
 
@@ -482,12 +482,12 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 		}
 
 		if (((this.leftLabel.isEnabled()) && (!this.leftLabel.fixInvertedRange()))
-				|| (this.model.getContext().isReversed())) {
+				|| (this.model.getContext().isRightAngleAxes())) {
 			this.leftLabel.paint(g, applyBounds, mode, displayScale, digestSize);
 		}
 
 		if ((this.rightLabel.isEnabled())
-				&& ((!this.rightLabel.fixInvertedRange()) || (this.model.getContext().isReversed()))
+				&& ((!this.rightLabel.fixInvertedRange()) || (this.model.getContext().isRightAngleAxes()))
 				&& (this.model.getChartModel().getChartSubType() == 6)) {
 			this.rightLabel.paint(g, applyBounds, mode, displayScale, digestSize);
 		}
@@ -787,7 +787,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 										124);
 					}
 
-					double[] values = this.context.setFixedWidth(seriesIndex);
+					double[] values = this.context.getSeriesValues(seriesIndex);
 					int effectiveColorIndex = CellAttrUtil.findAttrIndex(
 							this.context.editHelper, this.context.chartIndex,
 							655360, seriesIndex, 31);
@@ -1162,14 +1162,14 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 						ShapeTextObject stobj = (ShapeTextObject)drawing;
 						WpEditView tw = stobj.getEditorView();
 						TextAttributes ta = (TextAttributes)createAlignStyle(tw, labelKey);
-						stobj.setAttributes(ta);
+						stobj.setParagraphAttributes(ta);
 
 						// A vertical label uses alignment style 5. A rotation of exactly 90 or -90
 						// becomes text direction 2 or 3 and is painted with angle 0. Any other
 						// angle is passed to paint in radians with direction 0.
 						if (isVerticalLabel(labelKey))
 						{
-							stobj.setDirection(createTextStyle(tw, 5));
+							stobj.setSectionAttributes(createTextStyle(tw, 5));
 						}
 						else if (getLabelRotation(labelKey) == 90) {
 							stobj.setTextDirection(2);
@@ -1441,7 +1441,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 								// as it is.
 								if (insideBounds)
 								{
-									tmpAttrID2 = CellAttrUtil.setIntAttr(this.context.editHelper, 268435470, fontAttrID, -303, Color.RED.getRGB());
+									tmpAttrID2 = CellAttrUtil.setSharedInt(this.context.editHelper, 268435470, fontAttrID, -303, Color.RED.getRGB());
 
 									this.context.getText().setAttrsID(tmpAttrID2, this.context.editHelper);
 								} else {
@@ -1485,11 +1485,11 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 								}
 
 								TextAttributes ta = (TextAttributes)createAlignStyle(tw, labelKey);
-								this.context.getTextObject().setAttributes(ta);
+								this.context.getTextObject().setParagraphAttributes(ta);
 
 								if (isVerticalLabel(labelKey))
 								{
-									this.context.getTextObject().setDirection(createTextStyle(tw, 5));
+									this.context.getTextObject().setSectionAttributes(createTextStyle(tw, 5));
 								}
 								else if (getLabelRotation(labelKey) == 90) {
 									this.context.getTextObject().setTextDirection(2);
@@ -1509,7 +1509,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 								}
 
 								// Restores the paragraph attributes captured before painting.
-								this.context.getTextObject().setAttributes((TextAttributes) oldTextAttrs);
+								this.context.getTextObject().setParagraphAttributes((TextAttributes) oldTextAttrs);
 
 								// Releases the temporary attribute built for this label.
 								if (insideBounds)
@@ -1643,7 +1643,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 				int effectiveRow = indices[1];
 				int effectiveCol = indices[0];
 				double[] dataSeries = this.context
-						.setFixedWidth(effectiveRow);
+						.getSeriesValues(effectiveRow);
 				if ((dataSeries != null) && (effectiveCol < dataSeries.length)) {
 					// NaN and infinite values get a label, with value 0, only when showEmpty is
 					// nonzero. Skipped points leave bounds[i] null.

@@ -825,7 +825,7 @@ public abstract class ChartSeriesRenderer
 		while (i3 < i1)
 		{
 			v0[i3] = CellValueUtil.createSequence(count);
-			v[i3] = context.setFixedWidth(pointIndices[i3]);
+			v[i3] = context.getSeriesValues(pointIndices[i3]);
 			++i3;
 		}
 		
@@ -1049,7 +1049,7 @@ public abstract class ChartSeriesRenderer
 						o.getLayoutBlock().setRotation(0.0);
 				}
 				if (this.isVerticalLabel(pointIdx))
-					o.applyDirection(this.createTextStyle(o.getEditView(), 5));
+					o.setSectionAttributes(this.createTextStyle(o.getEditView(), 5));
 				else
 				{
 					if (this.getLabelRotation(pointIdx) == 90)
@@ -1101,7 +1101,7 @@ public abstract class ChartSeriesRenderer
 				if (this.isVerticalLabel(pointIdx))
 				{
 					WpEditView pageView = this.context.getTextObject().getEditView();
-					this.context.getTextObject().applyDirection(this.createTextStyle(pageView, 5));
+					this.context.getTextObject().setSectionAttributes(this.createTextStyle(pageView, 5));
 				}
 				else
 				{
@@ -1483,7 +1483,7 @@ public abstract class ChartSeriesRenderer
 					String numberFormat = com.numberFormat;
 				}
 			}
-			double[] values = this.context.setFixedWidth(this.pointIndices[i]);
+			double[] values = this.context.getSeriesValues(this.pointIndices[i]);
 
 			int seriesLabelAttr = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 
 					655360, this.pointIndices[i], 31);
@@ -1896,10 +1896,10 @@ public abstract class ChartSeriesRenderer
 				{
 					ShapeTextObject box = (ShapeTextObject) textAttr;
 					WpEditView view = box.getEditView();
-					box.setAttributes((TextAttributes) this.createAlignStyle(view, labelSrcIndex));
+					box.setParagraphAttributes((TextAttributes) this.createAlignStyle(view, labelSrcIndex));
 					if (this.isVerticalLabel(labelSrcIndex))
 					{
-						box.applyDirection(this.createTextStyle(view, 5));
+						box.setSectionAttributes(this.createTextStyle(view, 5));
 					}
 					else if (this.getLabelRotation(labelSrcIndex) == 90)
 					{
@@ -2122,7 +2122,7 @@ public abstract class ChartSeriesRenderer
 					else
 					{
 						this.context.applyStacking(srcIndex);
-						double[] formulaCategoryValues = this.context.setFixedHeight(srcIndex);
+						double[] formulaCategoryValues = this.context.getCategoryValues(srcIndex);
 						oindex = j < formulaCategoryValues.length
 								? this.formatValue(formulaCategoryValues[j] / sceneryPercent, pointFormatIndex, ct2)
 								: "";
@@ -2135,7 +2135,7 @@ public abstract class ChartSeriesRenderer
 				else
 				{
 					String[] catDataSourceLabels = this.context.applyStacking(srcIndex);
-					double[] formulaCategoryValues = this.context.setFixedHeight(srcIndex);
+					double[] formulaCategoryValues = this.context.getCategoryValues(srcIndex);
 					oindex = catDataSourceLabels != null && j < catDataSourceLabels.length ? catDataSourceLabels[j]
 							: j < formulaCategoryValues.length ? this.formatValue(formulaCategoryValues[j], 0, null) : "";
 				}
@@ -2144,7 +2144,7 @@ public abstract class ChartSeriesRenderer
 				// source format when renderValue is set.
 				if (this.getChartType2() == 8)
 				{
-					double[] formulaBubbleSizeValues = this.context.getFontIndex(srcIndex);
+					double[] formulaBubbleSizeValues = this.context.getBubbleSizes(srcIndex);
 					if (formulaBubbleSizeValues != null && j < formulaBubbleSizeValues.length)
 					{
 						v2Value = formulaBubbleSizeValues[j];
@@ -2306,10 +2306,10 @@ public abstract class ChartSeriesRenderer
 						context.getTextObject().setText(context.getText(), width, height, 0.0);
 					}
 
-					this.context.getTextObject().setAttributes((TextAttributes) this.createAlignStyle(pageView, labelSrcIndex));
+					this.context.getTextObject().setParagraphAttributes((TextAttributes) this.createAlignStyle(pageView, labelSrcIndex));
 					if (this.isVerticalLabel(labelSrcIndex))
 					{
-						this.context.getTextObject().applyDirection(this.createTextStyle(pageView, 5));
+						this.context.getTextObject().setSectionAttributes(this.createTextStyle(pageView, 5));
 					}
 					else if (this.getLabelRotation(labelSrcIndex) == 90)
 					{
@@ -2335,7 +2335,7 @@ public abstract class ChartSeriesRenderer
 								bkColor, draft);
 					}
 
-					this.context.getTextObject().setAttributes((TextAttributes) attrs);
+					this.context.getTextObject().setParagraphAttributes((TextAttributes) attrs);
 					if (MVisible)
 					{
 						aa.replaceRefs(268435470, redAttr, -1, -1, -1, -1);

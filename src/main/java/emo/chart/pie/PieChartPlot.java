@@ -990,7 +990,7 @@ public class PieChartPlot extends AbstractChartRenderer {
         }
         else {
             // 倾角不为0
-            int value = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 196608, this.styleKey, -100);
+            int value = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 196608, this.labelDirection, -100);
             // This percentage defaults to 100, and a larger value gives a deeper rim.
             if (value == -1) {
                 value = 100;
@@ -1254,8 +1254,8 @@ public class PieChartPlot extends AbstractChartRenderer {
     @Override
     public void drawSeries(Graphics g, boolean draw, int previewState, float scaleX, float scaleY) {
 
-        // Nothing is drawn once the data has been released.
-        if (!this.released) {
+        // Nothing is drawn when loadData found no points (the data is released then).
+        if (!this.noPoints) {
             if (this.tiltAngle == 0) {
                 // On a flat pie the outline is painted before the fills, so the fills cover
                 // whatever part of it falls inside the slices.
@@ -1379,7 +1379,7 @@ public class PieChartPlot extends AbstractChartRenderer {
     public void loadData() {
 
         super.loadData();
-        if (this.released) {
+        if (this.noPoints) {
             this.releaseData();
         } else {
             this.initData();
@@ -1398,7 +1398,7 @@ public class PieChartPlot extends AbstractChartRenderer {
                     this.itemCount = 0;
                 }
 
-                this.tiltAngle = CellAttrUtil.lookupSubAttrOptional(this.context.editHelper, this.context.chartIndex, 196608, this.styleKey, -381, false);
+                this.tiltAngle = CellAttrUtil.lookupSubAttrOptional(this.context.editHelper, this.context.chartIndex, 196608, this.labelDirection, -381, false);
                 // Only chart types 1 and 3 keep a tilt. An unset tilt (Integer.MAX_VALUE) becomes
                 // 15 degrees, and any other value is clamped to 10..80. This keeps the tan and sin
                 // in updateChartBounds away from 0 and 90 degrees.
@@ -1420,7 +1420,7 @@ public class PieChartPlot extends AbstractChartRenderer {
                 // The stored rotation becomes an arc start angle. 0 gives 90, the top of the
                 // ellipse, and 120 gives -30, which is moved to 330. Only negative values are
                 // folded.
-                double startAngle = (double)(90 - CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 196608, this.styleKey, -126));
+                double startAngle = (double)(90 - CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 196608, this.labelDirection, -126));
                 if (startAngle < 0.0) {
                     startAngle += 360.0;
                 }
@@ -1583,7 +1583,7 @@ public class PieChartPlot extends AbstractChartRenderer {
             visibleDims[0] = 1;
             int[] boundsDims = new int[2];
             boundsDims[0] = 1;
-            double[] values = this.context.setFixedWidth(this.seriesIndex2);
+            double[] values = this.context.getSeriesValues(this.seriesIndex2);
             len = values.length;
             boundsDims[1] = values.length;
             this.labelBounds = (Rectangle[][]) Array.newInstance(Rectangle.class, boundsDims);

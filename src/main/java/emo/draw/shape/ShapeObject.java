@@ -849,6 +849,12 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     protected int flags2;
     protected transient Color fillColor;
     private transient Point2D.Float[] gradientStops;
+    /**
+     * The wrap polygon as read: x,y pairs in percent of the shape box (the files' values / 216);
+     * buildPolygonPoints keeps it, the writers write it back, getAnchorPoints rebuilds the points
+     * from it.
+     */
+    private float[] wrapPolygon;
     // The content's cell in column 48; -1 (none) until content is stored (getOwnerAttr, setContent).
     private int mode = -1;
     public transient int cachedCount;
@@ -1360,8 +1366,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     /**
-     * Only type 21 keeps an offset. It is the anchor divided by UnitUtil.MM_SCALE, stored in cell
-     * object kind 46 under attribute 32695.
+     * Only type 21 keeps an offset. It is the anchor divided by UnitUtil.pixelScale (file units;
+     * adjustAfterOpen multiplies the same array back), stored in cell object kind 46 under
+     * attribute 32695.
      */
     private void setBoundsObject(Point2D anchorPoint) {
         if (getType() == 21 ) {
@@ -1370,8 +1377,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             }
             int idx = CellOps.getEncodedCellRef(this.others, 32695);
             if (anchorPoint != null) {
-                clipOffset[0] = anchorPoint.getX() / UnitUtil.MM_SCALE;
-                clipOffset[1] = anchorPoint.getY() / UnitUtil.MM_SCALE;
+                clipOffset[0] = anchorPoint.getX() / UnitUtil.pixelScale;
+                clipOffset[1] = anchorPoint.getY() / UnitUtil.pixelScale;
             } else {
                 clipOffset[0] = clipOffset[1] = 0;
             }
@@ -1427,8 +1434,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             // Documents whose version starts with 4.1.18
             boolean isOpen418 = false;
             if (cellStore != null && cellStore.getParent() != null
-                    && cellStore.getParent().getFileInfo() != null) {
-                String version = cellStore.getParent().getFileInfo().getVersion();
+                    && cellStore.getParent().getCommandManager() != null) {
+                String version = cellStore.getParent().getCommandManager().getLabel();
                 if (version != null && version.startsWith("4.1.18")) {
                     isOpen418 = true;
                 }
@@ -1469,7 +1476,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
      * text holds x,y pairs in percent of the shape box. For example, width 200 gives wscale 2, so
      * x = 50 lands 100 units right of the left edge.
      */
-    private Point2D.Float[] buildPolygonPoints(float[] text) {
+    public Point2D.Float[] buildPolygonPoints(float[] text) {
+        this.wrapPolygon = text;
         float startx = getLeft();
         float starty = getTop();
         float width = this.getRight() - getLeft();
@@ -1627,7 +1635,12 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         this.setSuppressUpdates(!enabled);
     }
 
-    private void refreshBounds() {
+    /**
+     * Takes a changed geometry's new box into the shape (kept around its old centre); nothing
+     * when the geometry reports no change. Public for ElbowConnector.applyFlip, which changes the
+     * geometry behind its shape's back. (GroupShape's refreshBounds() is another job: ungrouping.)
+     */
+    public void refreshFromGeometry() {
         BaseShape paths = this.getShape();
         if (!this.isSuspended() && paths != null) {
             paths.refresh();
@@ -1942,7 +1955,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
     public float getWidthValue() {
         // The geometry is refreshed first, so the returned size is current.
-        this.refreshBounds();
+        this.refreshFromGeometry();
         return this.width;
     }
 
@@ -1958,7 +1971,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public float getHeightValue() {
-        this.refreshBounds();
+        this.refreshFromGeometry();
         return this.height;
     }
 
@@ -3751,7 +3764,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                         GeometryUtil.tempPoints, coordsY[equals - 1], shape);
 
                 for (int i = 0; i < equals; i++) {
-                    StrokeStyle wds = ArrowShapes.createStroke(shapeType, coordsX[i]);
+                    StrokeStyle wds = ArrowShapes.getStroke(shapeType, coordsX[i]);
                     LineAttr.applyStroke(shapeType + 100, wds, g);
                     // cachedPen and cachedBrush are static, shared by all instances, created
                     // lazily and reset before each use.
@@ -3837,7 +3850,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                         shapeObj.offsetPoints[len - 1] = GeometryUtil.tempPoints[1];
                     }
 
-                    StrokeStyle wds = ArrowShapes.createStroke(shapeType, coordsX[i]);
+                    StrokeStyle wds = ArrowShapes.getStroke(shapeType, coordsX[i]);
                     LineAttr.applyStroke(shapeType + 100, wds, g);
                     if (cachedPen == null) {
                         cachedPen = new PathBuilder();
@@ -3901,7 +3914,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             }
         } else {
             for (int i = 0; i < coordsX.length; i++) {
-                StrokeStyle wds = ArrowShapes.createStroke(shapeType, coordsX[i]);
+                StrokeStyle wds = ArrowShapes.getStroke(shapeType, coordsX[i]);
                 LineAttr.applyStroke(shapeType + 100, wds, g);
                 // The offset is divided by sx, and the same value grows both axes. An offset of 4
                 // at sx 2 moves each edge by 2 and adds 4 to width and height. Only the first
@@ -4158,7 +4171,6 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	transient double rotationCache;
 	private transient int xIndex;
 	private transient int yIndex;
-	private transient long updateTime;
 	private transient float dashPhase;
 	private long versionStamp;
 	private boolean extraFlag;
@@ -5268,9 +5280,14 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		return (CellAttribute) cellStore.getCellObject(29, index);
 	}
 
+	/**
+	 * The shape's anchor position in the wp text (WPDocument sets it when it moves the shape's
+	 * leaf); getFlagBits reads it back, a copy starts at -1 (WPShapeModel then takes the stored
+	 * anchor position).
+	 */
 	@Override
 	public void setUpdateTime(long t) {
-		updateTime = t;
+		flagBits2 = t;
 	}
 
 	public float getRight() {
@@ -5414,7 +5431,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             setGeometry(HandleFactory.createHandleDefault(1));
         }
         setFlagBitLow(true);
-        if (getBind() != null) {
+        if (getWrapPolygon() != null) {
             setBit31(false);
         }
         // The layout is updated before the shape type is applied. Both run while the cell-store
@@ -5450,7 +5467,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         }
         // Files older than version 19 with byteB 0 and shared attribute 1 are given attribute A
         // value 2.
-        if (auxSheet.getParent().getFileInfo().getVersion() < 19L && this.byteB == 0 && getSharedAttr() == 1) {
+        if (auxSheet.getParent().getCommandManager().getVersion() < 19L && this.byteB == 0 && getSharedAttr() == 1) {
             setAttrIntA(2);
         }
     }
@@ -5606,7 +5623,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             if (this.gradientStops != null && !isBit32()) {
                 return this.gradientStops;
             }
-            float[] fArr = (float[]) getBind();
+            float[] fArr = getWrapPolygon();
             if (fArr != null) {
                 return buildPolygonPoints(fArr);
             }
@@ -7819,7 +7836,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     @Override
     public Object clone() {
         // Selection handles are reset even when the copy is refused below.
-        SelectionHandles.reset(false, null, null, false);
+        SelectionHandles.setEditState(false, null, null, false);
         final emo.draw.shape.ObjectEditor editor = this.getContent();
         if (editor != null && editor instanceof DoorsObject && ((DoorsObject)editor).getDoorsObjectType() == 1712128) {
             return null;
@@ -8655,6 +8672,11 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         return this.hasFlag(4294967296L);
     }
     
+    /** The wrap polygon in percent pairs (see wrapPolygon); null when the shape has none. */
+    public float[] getWrapPolygon() {
+        return this.wrapPolygon;
+    }
+
     public void resetStyles() {
         this.gradientStops = null;
         this.setRenderData((Object)null);
@@ -9366,7 +9388,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public Bounds.Insets2 getBoundsRect(boolean originalOrder) {
-        this.refreshBounds();
+        this.refreshFromGeometry();
         Bounds.Insets2 rect = this.getGeometry().getFrame();
         // Unless originalOrder is set, a negative extent is flipped so the rect starts at its
         // top-left corner; x = 100 with width = -30 becomes x = 70 with width = 30. The rect
@@ -9620,7 +9642,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public float getOffsetX(boolean shape) {
-        this.refreshBounds();
+        this.refreshFromGeometry();
         // With shape true, the geometry's X scale is returned instead of width.
         if (shape) {
             BaseShape t = this.getGeometry();
@@ -9636,7 +9658,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public float getOffsetY(boolean shape) {
-        this.refreshBounds();
+        this.refreshFromGeometry();
         if (shape) {
             BaseShape t = this.getGeometry();
             return t.getScaleY();
@@ -9665,7 +9687,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public float getPosX(boolean removePaused) {
-        this.refreshBounds();
+        this.refreshFromGeometry();
         // With removePaused true, the offset is returned without the anchor.
         if (!removePaused && anchor != null) {
             return (float) (offsetX + anchor.getX());
@@ -9732,7 +9754,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public float getPosY(boolean removePaused) {
-        this.refreshBounds();
+        this.refreshFromGeometry();
         if (!removePaused && anchor != null) {
             return (float) (offsetY + anchor.getY());
         }

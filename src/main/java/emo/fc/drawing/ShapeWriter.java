@@ -21,6 +21,7 @@ import emo.draw.shape.ShapeObject;
 import emo.draw.util.ShapeFlip;
 import emo.ebeans.DefaultColors;
 import app.fc.BufferedRandomFile;
+import app.strings.CellFormatUtil;
 import emo.fc.ole.Workbook;
 import emo.fc.binary.chart.ChartRecordWriter;
 import emo.fc.b.ppt.PptBinaryWriter;
@@ -43,7 +44,7 @@ import emo.ss.model.WorkBook;
 import emo.ss.model.data.OtherApplication;
 import emo.ss.model.format.DCellAttr;
 import emo.ss.model.format.LibSet;
-import emo.text.font.FontUtil;
+import emo.text.font.FontFallback;
 import emo.text.style2.AttrStyleHelper;
 import emo.text.style2.TextAttributes;
 import emo.text.style2.DocElement;
@@ -245,7 +246,7 @@ public class ShapeWriter {
                            boolean farEast = false;
 
                            for(int k = text.length() - 1; k >= 0; --k) {
-                              if (FontUtil.isFarEast(text.charAt(k), false)) {
+                              if (FontFallback.isHighPriorityChar(text.charAt(k), false)) {
                                  farEast = true;
                                  break;
                               }
@@ -261,7 +262,7 @@ public class ShapeWriter {
                            for(int k = 0; k < partCount; ++k) {
                               String part = parts[k];
                               if (part != null && part.length() != 0) {
-                                 int font = this.formatter.addStyleFont(attributes, manager, FontUtil.isFarEast(part.charAt(0), false));
+                                 int font = this.formatter.addStyleFont(attributes, manager, FontFallback.isHighPriorityChar(part.charAt(0), false));
                                  this.out.writeShort(offset);
                                  this.out.writeShort(font);
                                  this.out.skip(4);
@@ -333,7 +334,7 @@ public class ShapeWriter {
                      char[] chars = data.getChars();
                      TextAttributes attributes = data.getAttributes();
                      String fontName = model.getAttributeStyleManager().getReplaceFontName(attributes);
-                     if (FontUtil.isSymbolFont(fontName)) {
+                     if (CellFormatUtil.isSymbolFont(fontName)) {
                         for(int i = 0; i < chars.length; ++i) {
                            chars[i] = (char)(chars[i] & 4095);
                         }
@@ -939,7 +940,7 @@ public class ShapeWriter {
                if (segmentType == 202) {
                   ErrorLog.writeHeader(61453, 0, 4, this.stream);
                   this.stream.writeShort(0);
-                  this.stream.write(ErrorLog.toShortBytes(records.anchors.size() + records.texts.size() + 1));
+                  this.stream.write(ErrorLog.toShortBytes(records.shapeEntries.size() + records.texts.size() + 1));
                   records.texts.add(line.segmentTexts.get(Integer.valueOf(j)));
                   records.styles.add(line.segmentStyles.get(Integer.valueOf(j)));
                   records.indexes.add(Integer.valueOf(segmentId));
@@ -1024,7 +1025,7 @@ public class ShapeWriter {
    private boolean writeTable(TableModel table, ShapeObject shape) throws IOException {
       if (table != null && table instanceof SheetTable) {
          SheetTable sheetTable = (SheetTable)table;
-         WorkBook book = shape.getContainer().getParent().getWorkBook();
+         WorkBook book = shape.getContainer().getSheet().getParent().getWorkBook();
          int sheetIndex = sheetTable.getSheetIndex();
          if (book == null) {
             return false;
@@ -1103,7 +1104,7 @@ public class ShapeWriter {
          this.stream.writeInt(16777472);
          ErrorLog.writeHeader(61730, 35, rowCount * 4 + 18, this.stream);
          this.stream.writeShort(927);
-         if (shape.getWrapStyle() == 21) {
+         if (shape.getSmallValue() == 21) {
             this.stream.writeInt(3);
          } else {
             this.stream.writeInt(1);

@@ -238,7 +238,7 @@ public final class PasteHelper {
         long diff;
         if (beginPos < endPos && doc != null) {
             String[] fieldTexts = {"", "", "", ""};
-            if (page.isHandout()) {
+            if (page.isCellType()) { // type code 2: the handout master (ObjectFilter)
                 fieldTexts[0] = FieldLabels.DATE_TEXT;
                 fieldTexts[1] = FieldLabels.FOOTER_TEXT;
                 fieldTexts[2] = "<#>";
@@ -257,7 +257,7 @@ public final class PasteHelper {
                 }
             } else if (page.getTypeCode() == 4) {
                 int fieldOpen = 1;
-                if (((SlideLayout) page).getOwnerElementIndex() == 1 && !page.getDocument().showFieldsOnTitle()) {
+                if (((SlideLayout) page).getOwnerElementIndex() == 1 && !page.getDocument().isCurrentVisible()) {
                     fieldOpen = 0;
                 }
                 if (page.isLinked() && fieldOpen != 0) {
@@ -859,7 +859,7 @@ public final class PasteHelper {
             notesMaster.getNotesSlide().setLocked(notesEmpty);
             textObj.setComponentType(14);
             insertElement(textObj, info, auxSheet);
-            notesMaster.getNotesSlide().setNotesElement(textObj.getElement());
+            notesMaster.getNotesSlide().setOffsetCol(textObj.getElement());
         } else {
             if (destShape.hasFill()) {
                 destShape.setFilled(false);
@@ -1610,7 +1610,7 @@ public final class PasteHelper {
         ObjectEditUtils.endTextPaste(pModel);
         textView.refreshView();
         textView.getActionManager().onIntInput(textView, 15);
-        textView.commitEdit(presentationName);
+        textView.fireUndoActionName2(presentationName);
     }
 
     public static PasteHelper getInstance() {
@@ -1882,8 +1882,8 @@ public final class PasteHelper {
             }
             diff = pasteSections(srcIndex, dstLayout, segment.getAltItem(), segment.getEndItem(),
                     segment.getExtraItem(), pModel, isNext, sRanges);
-            if (dstLayout.hasNoNotes()) {
-                dstLayout.setNotesElement(SlideLayoutUtils.createNoteElement(11,
+            if (dstLayout.getComposeElement() == null) {
+                dstLayout.setOffsetCol(SlideLayoutUtils.createNoteElement(11,
                         ContentTypes.getNotesEditor(pModel).getDocument(),
                         (StringResources.DEFAULT_NOTE_TEXT + "\r").toCharArray()));
             } else {
@@ -1898,9 +1898,9 @@ public final class PasteHelper {
                     if (noteElement.getLength(noteDoc) == 1L) {
                         dstLayout.setLocked(true);
                     }
-                    dstLayout.setNotesElement(noteElement);
+                    dstLayout.setOffsetCol(noteElement);
                 } else {
-                    dstLayout.setNotesElement(SlideLayoutUtils.createNoteElement(11,
+                    dstLayout.setOffsetCol(SlideLayoutUtils.createNoteElement(11,
                             ContentTypes.getNotesEditor(pModel).getDocument(),
                             (StringResources.DEFAULT_NOTE_TEXT + "\r").toCharArray()));
                 }
@@ -2146,7 +2146,7 @@ public final class PasteHelper {
         }
         ObjectEditUtils.endTextPaste(pModel);
         textView.getActionManager().onIntInput(textView, 15);
-        textView.commitEdit(presentationName);
+        textView.fireUndoActionName2(presentationName);
     }
 
     public void pasteTextCommand(WpEditView view, PresentationModel pModel, ClipItem clipData, int rType,
@@ -2188,7 +2188,7 @@ public final class PasteHelper {
         CompoundEdit edit = new CompoundEdit();
         ArrayList erased = new ArrayList<>();
         ShapeObject tmp = ObjectEditUtils.createComposedObject(pModel, clipData, attachType);
-        edit.addEdit(controller.insertShapes(new ShapeObject[]{tmp}, false));
+        edit.addEdit(controller.insertObjectBatch(new ShapeObject[]{tmp}, false));
         controller.deSelectAll(false);
         erased.add(tmp);
         ObjectEditUtils.switchToEditView(pModel);
@@ -2200,7 +2200,7 @@ public final class PasteHelper {
                 ShapeObject[] shapeArr = ObjectEditUtils.restoreAutoShapes(pModel, clipItems[i], srcList);
                 if (shapeArr != null) {
                     ShapeObject[] positions = (ShapeObject[]) srcList.toArray(new ShapeObject[0]);
-                    edit.addEdit(controller.addShapes(shapeArr, false));
+                    edit.addEdit(controller.insertObjectBatch(shapeArr, false));
                     for (int j = 0; j < shapeArr.length; j++) {
                         erased.add(shapeArr[j]);
                         addedList.add(shapeArr[j]);
@@ -2209,7 +2209,7 @@ public final class PasteHelper {
                 }
                 ShapeObject[] masterShapes = ObjectEditUtils.createMasterShapes(pModel, clipItems[i]);
                 if (masterShapes != null) {
-                    edit.addEdit(controller.addShapes(masterShapes, false));
+                    edit.addEdit(controller.insertObjectBatch(masterShapes, false));
                     for (int j = 0; j < masterShapes.length; j++) {
                         erased.add(masterShapes[j]);
                     }

@@ -582,8 +582,8 @@ public class PresentationUtil {
 
                 // The frame of the master's slot 5 takes priority. The fixed fractions below are
                 // used only when there is no master or it has no such slot.
-                if (template != null && template.hasSlot(5)) {
-                    frame = template.getSlot(5).getFrameForRender();
+                if (template != null && template.getElementAt(5) != null) {
+                    frame = template.getElementAt(5).getFrameForRender();
                     shape.setBoundsWithGuide(
                             (float)frame.getX(),
                             (float)frame.getY(),
@@ -672,7 +672,7 @@ public class PresentationUtil {
                 formatIndex = layout.getSourceSlide().getFormatIndex();
             }
 
-            DocumentModel docModel = textObject.getEditor().getDocument();
+            DocumentModel docModel = textObject.getEditorView().getDocument();
             SlideLayoutUtils.setFontColorScheme(textElement, formatIndex, docModel);
             // The font scheme change is recorded as an undoable section attribute edit of length
             // 1, starting at the element.
@@ -715,7 +715,7 @@ public class PresentationUtil {
                 formatIndex = layout.getSourceSlide().getFormatIndex();
             }
 
-            DocumentModel docModel = textObject.getEditor().getDocument();
+            DocumentModel docModel = textObject.getEditorView().getDocument();
             SlideLayoutUtils.setFontColorScheme(textObject.getElement(), formatIndex, docModel);
 
             if (docModel.getAttributeStyleManager().getTextDirection(textObject.getElement()) != SpacingAttr.readSpacing(layout.getLevelValue(), shape.getTypeCodeF(), shape.getAutoShapeIndex())) {
@@ -1715,7 +1715,7 @@ public class PresentationUtil {
      * @return 子矩形数组
      */
     public static final Bounds[] getSubRects(PresentationModel model, SlideLayout layout) {
-        int layoutType = layout.getSourceSlide().getLayoutType();
+        int layoutType = layout.getSourceSlide().getOwnerElementIndex();
         // The title rectangle of this layout type is the area that gets split into pieces.
         Bounds bounds = getTitleRect(model, layout, layoutType);
         Bounds[] subRects = computeSubRects(
@@ -1861,7 +1861,7 @@ public class PresentationUtil {
         // The view state is captured first, before the active edit is cleared and before anything
         // on the shape changes.
         emo.sheet.undo.CompoundEdit cpe = new emo.sheet.undo.CompoundEdit();
-        PresentationModel model = shape.getCellTargetShape().getDocument();
+        PresentationModel model = shape.getContainer().getDocument();
         cpe.addEdit(new ViewStateCommand(model.getViewPane()));
         model.getViewPane().getUndoManager().clearActiveEdit();
 
@@ -1907,7 +1907,7 @@ public class PresentationUtil {
 
             // The container is cast to SlideLayout, so only shapes that sit on a slide may be
             // passed here.
-            SlideLayout slideLayout = (SlideLayout)shape.getCellTargetShape();
+            SlideLayout slideLayout = (SlideLayout)shape.getContainer();
             emo.sheet.undo.UndoableEdit clearEdit = createClearEdit(shape);
             if (clearEdit != null) {
                 cpe.addEdit(clearEdit);
@@ -2219,7 +2219,7 @@ public class PresentationUtil {
 
         // 添加撤销数据
         StyleEdit2Holder undodata = new StyleEdit2Holder(
-                shape.getCellTargetShape().getDocument().getListenerHost(),
+                shape.getContainer().getDocument().getListenerHost(),
                 new ShapeObject[]{shape},
                 10,
                 true
@@ -2278,7 +2278,7 @@ public class PresentationUtil {
         }
 
         // 获取布局
-        Table container = shape.getCellTargetShape();
+        Table container = shape.getContainer();
         PresentationModel model = container.getDocument();
         // Placement runs after the reset so it sees the new attributes. Its edit is added only
         // when one was made.
@@ -2346,7 +2346,7 @@ public class PresentationUtil {
         } else if (!isContainerType(shape.getModeValue())) {
             return null;
         } else {
-            Table container = shape.getCellTargetShape();
+            Table container = shape.getContainer();
             if (container == null) {
                 return null;
             } else {

@@ -17,7 +17,7 @@ import emo.pg.data.PresentationUtil;
 import emo.pg.layout.ContentTypes;
 import emo.pg.layout.SlideLayoutUtils;
 import emo.pg.render.AnimatedShape;
-import unnamed.SoundPlayer;
+import emo.fc.drawing.SoundWriter;
 import emo.pg.undo.ShapeStateEdit;
 import emo.resource.locale.text.StringResources;
 import emo.sheet.AuxSheet;
@@ -982,6 +982,10 @@ public class Table extends ObjectElement implements Disposable {
         }
     }
 
+    /**
+     * The page hides its master's shapes ("hide background graphics": showMasterSp="0", which
+     * PptImporter sets through setFlagBit and PresentationWriter writes back).
+     */
     public boolean isFlagOn() {
         int flag = CellOps.getEncodedCellRef(others, 16100);
         return CellOps.isValidInt(flag) ? flag != 0 : false;
@@ -1463,10 +1467,11 @@ public class Table extends ObjectElement implements Disposable {
 
     /**
      * Writes to the same attribute key as setFirstIndent, offset by the length of
-     * SoundPlayer.ENTRIES. getIndentFirst returns the value with the offset included.
+     * SoundWriter.SOUND_NAMES (the built-in sounds; a custom sound is counted after them).
+     * getIndentFirst returns the value with the offset included.
      */
     public void setSpacing(int spacing) {
-        setAttrValue(attributes.nopKey(attrType, getSharedAttrIndex(), -240, SoundPlayer.ENTRIES.length + spacing));
+        setAttrValue(attributes.nopKey(attrType, getSharedAttrIndex(), -240, SoundWriter.SOUND_NAMES.length + spacing));
     }
 
     /**

@@ -77,7 +77,6 @@ import java.util.List;
 import com.android.java.awt.geom.AffineTransform;
 import emo.editor.render.RenderLookup;
 import emo.editor.render.TableRenderer;
-import emo.editor.table.TableAttributes;
 import emo.editor.table.TableOps;
 import emo.image.ImageToFile;
 import emo.resource.strings.wp.UndoNames;
@@ -120,7 +119,7 @@ import java.util.ArrayList;
 import com.syrotro.office.base.R;
 import emo.table.layout.SheetTable;
 import emo.q.d.cellformat.RangeSorter;
-import emo.unit.page.PageLayoutInfo;
+import emo.unit.column.ColumnAttrs;
 import emo.wp.attr.TextAttrHelper;
 import emo.dialog.CrashLogger;
 import app.format.selection.CellStyle;
@@ -681,7 +680,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
             doc.setSectionAttributes(sectionStart, length, sectionAttrs);
         }
         v.getCaret().setEnabled(true);// caret enable;
-        v.getWpControl().refresh();
+        v.getWpControl().refreshView();
     }
 
 
@@ -2128,7 +2127,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 				for (int i = 0; i < count; i++) {
 					// 记录每段选区所在的行及起止单元格
 					CellSpan fs = b.getCellAtPos(bts[i * 2], doc);
-					index[i][0] = fs.getRow().getRowIndex();
+					index[i][0] = fs.getRow().getIndex();
 					index[i][1] = fs.getIndex();
 					// The range end is taken one back so the lookup lands on the last cell inside
 					// the range rather than the cell after it.
@@ -2515,7 +2514,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 		if ((pe = TableOps.findTable(doc, ranges)) != null) {
 			d.startEdit();
 			d.commitEdit();
-			TableAttributes attrs = pe.getSheetModel();
+			CellAttrEditor attrs = pe.getSheetModel();
 			// marginArray needs at least four entries, in the order top, bottom, left, right. A
 			// negative entry leaves that margin as it is.
 			if (marginArray[0] >= 0) {
@@ -4409,8 +4408,8 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         if (manager.getMarginDirection(margin) == 1 && manager.getMultiPageType(doc) >= 2) {
             height /= 2.0f;
         }
-        PageLayoutInfo layout = UnitUtil.buildLayout(width, manager.getLeftMargin(margin), manager.getRightMargin(margin), height, manager.getAboveMargin(margin), manager.getBelowMargin(margin), ranges, manager.getTextDirection(at), manager.getBindingLinePosition(doc), manager.getBindingLine(margin), manager.getColumnHasLines(at), rtl);
-        int type = TextAttrHelper.getSelectionAttributes(editView).getKind();
+        ColumnAttrs layout = UnitUtil.buildLayout(width, manager.getLeftMargin(margin), manager.getRightMargin(margin), height, manager.getAboveMargin(margin), manager.getBelowMargin(margin), ranges, manager.getTextDirection(at), manager.getBindingLinePosition(doc), manager.getBindingLine(margin), manager.getColumnHasLines(at), rtl);
+        int type = TextAttrHelper.getSelectionAttributes(editView).getSectionType();
         // Selection kind maps to layout mode: 2 gives 2; 1, 3, 6 and 8 give 3; 4 and 7 give 4;
         // anything else stays 0.
         int mode = 0;
@@ -4421,7 +4420,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         } else if (type == 4 || type == 7) {
             mode = 4;
         }
-        layout.setMode(mode);
+        layout.setSectionType(mode);
         if (canHandle(editView, 1023)) {
             editView.commitEdit();
             TextAttrHelper.applySectionAttributes(editView, layout);

@@ -354,7 +354,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
     private void refreshEditState(WpEditView editView, FlowLayoutBlock block) {
         if(this.componentType == 14) {
             if((editView.getTextObject() == null || editView.getTextObject() == this) && (editView.getUndoManager() == null || !editView.getUndoManager().getFlag(1))) {
-                editView.getUI().getSelection().setBlock((byte)6, block, false);
+                editView.getUI().getSelection().setContentAndRefresh((byte)6, block, false);
             }
 
             ShapeObject shape = this.getSolidObject();
@@ -362,7 +362,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                 block.attachShape(shape);
             }
         } else if(!this.isWpType() && (editView.getTextObject() == null || editView.getTextObject() == this)) {
-            editView.getUI().getSelection().setBlock((byte)6, block, false);
+            editView.getUI().getSelection().setContentAndRefresh((byte)6, block, false);
         }
 
     }
@@ -682,7 +682,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
 
             // The editor view is laid out only while this object is editing and an active block
             // exists.
-            if(editView.getUI().getSelection().getActiveBlock() != null && this.isEditing()) {
+            if(editView.getUI().getSelection().getContent() != null && this.isEditing()) {
                 if(layoutNow && this.editState != null && (zoomChanged || sizeChanged || rotationChanged || this.getSolidObject() != null && this.getSolidObject().hasFormField() || this.getSolidObject() != null && this.getSolidObject().isAutoSize())) {
                     // The layout is done here, so the caller is told no more is needed.
                     needsLayout = false;
@@ -1021,6 +1021,13 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
     }
 
     /**
+     * The document that holds the text (the shared editor's, made when needed).
+     */
+    public DocumentModel getDocument() {
+        return this.getDocumentModel();
+    }
+
+    /**
      * Looks up without creating anything. It returns null when neither a WP document nor a cached
      * editor exists.
      */
@@ -1047,8 +1054,8 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
     public void resetEditorState() {
         WpEditView editView = this.findEditor();
         if(editView != null && editView.getUI() != null && editView.getUI().getSelection() != null) {
-            if(!this.isWpType() && this.editState == editView.getUI().getSelection().getActiveBlock()) {
-                editView.getUI().getSelection().clearActiveBlock();
+            if(!this.isWpType() && this.editState == editView.getUI().getSelection().getContent()) {
+                editView.getUI().getSelection().clearNestedContent();
             } else if(this.isWpType()) {
                 editView.getUI().getSelection().removeShape(this.getSolidObject());
             }
@@ -1790,6 +1797,19 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
     }
 
     /**
+     * Hides the caret of the text being edited (the sheet hides it while an encrypted cell shows
+     * its prompt).
+     */
+    public void hideCaret() {
+        if(this.isEditing()) {
+            WpEditView editView = this.getEditorView();
+            if(editView != null && editView.getCaret() != null) {
+                editView.getCaret().hide();
+            }
+        }
+    }
+
+    /**
      * Returns 0 for the WP type or without an element or block. The line top is scaled by the
      * editor zoom.
      */
@@ -2286,6 +2306,16 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
             editView.fireTextInput(text, text, insertOffset, false);
         }
 
+    }
+
+    /**
+     * Types the text at the caret of the text being edited (replacing a selection), in the input
+     * attributes; nothing happens while the text is not edited.
+     */
+    public void insertTextAtCaret(String text) {
+        if(this.isEditing()) {
+            this.getEditorView().replaceSelectionText(text);
+        }
     }
 
     /**
@@ -2826,6 +2856,17 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
     }
 
     /**
+     * Lays the text out again in its block (a missing block is built, which lays it out).
+     */
+    public void relayout() {
+        if(this.editState == null || this.editState.getRoot() == null) {
+            this.ensureEditState();
+        } else {
+            this.editState.relayout();
+        }
+    }
+
+    /**
      * The root view of the laid-out text (the layout block's root), null before the text is laid
      * out.
      */
@@ -2868,8 +2909,8 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                 this.editState.layout();
             }
 
-            if(editView.getUI().getSelection().getActiveBlock() == null) {
-                editView.getUI().getSelection().setBlock((byte)6, this.editState, false);
+            if(editView.getUI().getSelection().getContent() == null) {
+                editView.getUI().getSelection().setContentAndRefresh((byte)6, this.editState, false);
             }
 
             Dimension dimension = editView.getUI().getDimension(editView);

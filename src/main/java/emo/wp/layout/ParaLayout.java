@@ -1382,7 +1382,7 @@ public class ParaLayout implements Drawable2,TextRun{
 
     @Override
     public void setY(float value){
-        metrics.setY(value);
+        metrics.setTop(value);
     }
 
     public void setStartFromOffset(long offset,DocumentModel docModel){
@@ -1625,7 +1625,7 @@ public class ParaLayout implements Drawable2,TextRun{
                 float top=y+getY();
                 float barWidth=zoom>1.0F?zoom:1.0F;
                 for(;line!=null;line=line.getNext()){
-                    if(((ParagraphBlock)line).hasRevisionBar()){
+                    if(((ParagraphBlock)line).hasRevisionMark()){
                         long lineStart=line.getStartOffset(doc);
                         long lineEnd=line.getEndOffset(doc);
                         float pos=line.getPosition((byte) 1);
@@ -1648,7 +1648,7 @@ public class ParaLayout implements Drawable2,TextRun{
                 float left=x+getX();
                 float barHeight=zoom>1.0F?zoom:1.0F;
                 for(;line!=null;line=line.getNext()){
-                    if(((ParagraphBlock)line).hasRevisionBar()){
+                    if(((ParagraphBlock)line).hasRevisionMark()){
                         long lineStart=line.getStartOffset(doc);
                         long lineEnd=line.getEndOffset(doc);
                         float pos=line.getPosition((byte) 0);
@@ -1670,7 +1670,7 @@ public class ParaLayout implements Drawable2,TextRun{
                 float left=x+getX();
                 float barHeight=zoom>1.0F?zoom:1.0F;
                 for(;line!=null;line=line.getNext()){
-                    if(((ParagraphBlock)line).hasRevisionBar()){
+                    if(((ParagraphBlock)line).hasRevisionMark()){
                         long lineStart=line.getStartOffset(doc);
                         long lineEnd=line.getEndOffset(doc);
                         float pos=line.getPosition((byte) 0);
@@ -2720,7 +2720,8 @@ public class ParaLayout implements Drawable2,TextRun{
 
     @Override
     public long getLastOffset(DocumentModel doc){
-        return getEndOffset(doc);
+        // TextRun's pair despite the names: getLastOffset the start, getStartOffset2 the end.
+        return getStartOffset(doc);
     }
 
     /**
@@ -2737,7 +2738,7 @@ public class ParaLayout implements Drawable2,TextRun{
 
     @Override
     public long getStartOffset2(DocumentModel doc){
-        return getStartOffset(doc);
+        return getEndOffset(doc);
     }
 
     @Override
@@ -3083,12 +3084,12 @@ public class ParaLayout implements Drawable2,TextRun{
 
     @Override
     public float getX(){
-        return metrics.getX();
+        return metrics.getLeft();
     }
 
     @Override
     public float getY(){
-        return metrics.getY();
+        return metrics.getTop();
     }
 
     @Override
@@ -3177,7 +3178,7 @@ public class ParaLayout implements Drawable2,TextRun{
 
     @Override
     public void setX(float value){
-        metrics.setX(value);
+        metrics.setLeft(value);
     }
 
     @Override

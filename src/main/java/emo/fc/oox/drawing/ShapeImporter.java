@@ -4,7 +4,7 @@ import android.util.Base64;
 
 import com.android.java.awt.Color;
 
-import emo.core.ink.metric.InkUnits;
+import emo.common.constants.tables.FormatTables;
 import emo.i.effects.ShapeFillKit;
 import emo.i.effects.SpacingAttr;
 import emo.shape.ConnectorShape;
@@ -541,9 +541,9 @@ public class ShapeImporter {
 			}
 
 			int effectID = AnimationTypeMapper.getEffectId(presetAttribute, presetId);
-			animatedShape.setEffect(AnimationTypeMapper.getAnimationType(presetAttribute), effectID);
+			animatedShape.setTypeAndId(AnimationTypeMapper.getAnimationType(presetAttribute), effectID);
 			// Motion paths override the mapped effect id for preset ids 0, 55 and 62. The second
-			// setEffect call replaces the first.
+			// setTypeAndId call replaces the first.
 			if (presetAttribute == 4) {
 				if (presetId == 0) {
 					effectID = 64;
@@ -553,7 +553,7 @@ public class ShapeImporter {
 					effectID = 34;
 				}
 			}
-			animatedShape.setEffect(AnimationTypeMapper.getAnimationType(presetAttribute), effectID);
+			animatedShape.setTypeAndId(AnimationTypeMapper.getAnimationType(presetAttribute), effectID);
 			animatedShape.setSubType(AnimationTypeMapper.getSubType(presetAttribute, presetId, subType));
 
 			String fill = ((Element) cTnNode).attributeValue("fill");
@@ -649,17 +649,18 @@ public class ShapeImporter {
 			if (iterateNode != null && iterateNode.getNodeType() == Node.ELEMENT_NODE) {
 				String type = ((Element) iterateNode).attributeValue("type");
 				if ("wd".equalsIgnoreCase(type)) {
-					animatedShape.setIterateType(1);
+					animatedShape.setSpread(1);
 				} else if ("lt".equalsIgnoreCase(type)) {
-					animatedShape.setIterateType(2);
+					animatedShape.setSpread(2);
 				}
 
 				Node tmPctNode = ParseUtil.selectChild(iterateNode, "tmPct");
 				if (tmPctNode != null && tmPctNode.getNodeType() == Node.ELEMENT_NODE) {
 					String val = ((Element) tmPctNode).attributeValue("val");
-					// tmPct and tmAbs both end up as value / 1000, defaulting to 10 when
-					// unparsable. tmAbs is read last and wins.
-					animatedShape.setIterateInterval(NumberParser.toInt(val, 10000) / 1000.0F);
+					// tmPct is in thousandths of a percent: value / 1000 is the stagger between the
+					// text parts in percent (10 when unparsable, PowerPoint's default). tmAbs, read
+					// last, has no counterpart in the model (it keeps the stagger only as a percent).
+					animatedShape.setSpacingPercent(NumberParser.toInt(val, 10000) / 1000.0F);
 				}
 
 				Node tmAbsNode = ParseUtil.selectChild(iterateNode, "tmAbs");
@@ -685,7 +686,7 @@ public class ShapeImporter {
 
 						if ("set".equalsIgnoreCase(tagName) || "animMotion".equalsIgnoreCase(tagName)) {
 							String path = ((Element) cellNode).attributeValue("path");
-							if (path != null && animatedShape.getAnimationType() == 3) {
+							if (path != null && animatedShape.getType() == 3) {
 								SlideSetting slideSetting = page.getSlideSetting();
 								// Only path animations (animation type 3) with a path attribute
 								// build a path shape, sized from the slide setting.
@@ -927,7 +928,7 @@ public class ShapeImporter {
 								if (shapeInfo.getFirstId() > 0) {
 									currentShape.setFillAttrIndex(ShapeFillKit.setFillEnabled(currentShape.getDocument2(), currentShape.getTypeCodeB(), 0, false));
 									currentShape.setAlignment(shapeInfo.getSecondId());
-									currentShape.setThreeDAttrIndex(ShapeFillKit.setFillEnabled(ObjectCache.getInstance().getHeader(), currentShape.getTypeCodeB(), currentShape.getThreeDAttrIndex(), false));
+									currentShape.setLineFillAttrIndex(ShapeFillKit.setFillEnabled(ObjectCache.getInstance().getHeader(), currentShape.getTypeCodeB(), currentShape.getLineFillAttrIndex(), false));
 									currentShape.setShadowIndex(shapeInfo.getFourthId());
 									currentShape.setFlagValue(shapeInfo.getFifthId());
 									currentShape.setAutoShapeIndex(shapeInfo.getSixthId());
@@ -1488,14 +1489,16 @@ public class ShapeImporter {
 	 * 版式页中的占位符沿用已解析的同一占位符的属性
 	 */
 	private boolean applyLayoutAttrs(ShapeObject shapeObject) {
-		// Only layout pages (type 4) with a cached placeholder copy its attribute indexes, in the
-		// order fill, shadow, effect, line end, shared, text, line. A true result also flags the
-		// next stored text body.
+		// Only layout pages (type 4) with a cached placeholder base their attributes on its seven
+		// (applyDefaultAttrs' order: fill, line, shadow, 3-D, shared, auto shape, line fill), as
+		// PasteHelper bases a pasted placeholder on the source slide's. A true result also flags
+		// the next stored text body.
 		if (page.getTypeCode() == 4) {
 			ShapeObject cache = placeholderShapes.get(placeholderKey);
 			if (cache != null) {
-				shapeObject.copyAttrIndexes(new int[]{cache.getFillIndex(), cache.getShadowIndex(), cache.getEffectIndex(),
-						cache.getLineEndIndex(), cache.getSharedAttrIndex(), cache.getAutoShapeIndex(), cache.getThreeDAttrIndex()}, null);
+				shapeObject.applyDefaultAttrs(new int[]{cache.getFillAttrIndex(), cache.getLineAttrIndex(),
+						cache.getShadowAttrIndex(), cache.getThreeDAttrIndex(), cache.getSharedAttrIndex(),
+						cache.getAutoShapeAttrIndex(), cache.getLineFillAttrIndex()}, null);
 				bgFillPending = true;
 				return bgFillPending;
 			}
@@ -1764,7 +1767,7 @@ public class ShapeImporter {
 				if (shapeInfo.getFirstId() > 0) {
 					currentShape.setFillAttrIndex(ShapeFillKit.setFillEnabled(currentShape.getDocument2(), currentShape.getTypeCodeB(), 0, false));
 					currentShape.setAlignment(shapeInfo.getSecondId());
-					currentShape.setThreeDAttrIndex(ShapeFillKit.setFillEnabled(ObjectCache.getInstance().getHeader(), currentShape.getTypeCodeB(), currentShape.getThreeDAttrIndex(), false));
+					currentShape.setLineFillAttrIndex(ShapeFillKit.setFillEnabled(ObjectCache.getInstance().getHeader(), currentShape.getTypeCodeB(), currentShape.getLineFillAttrIndex(), false));
 					currentShape.setShadowIndex(shapeInfo.getFourthId());
 					currentShape.setFlagValue(shapeInfo.getFifthId());
 					currentShape.setAutoShapeIndex(shapeInfo.getSixthId());
@@ -1877,7 +1880,7 @@ public class ShapeImporter {
 				if (shapeInfo.getFirstId() > 0) {
 					currentShape.setFillAttrIndex(ShapeFillKit.setFillEnabled(currentShape.getDocument2(), currentShape.getTypeCodeB(), 0, false));
 					currentShape.setAlignment(shapeInfo.getSecondId());
-					currentShape.setThreeDAttrIndex(ShapeFillKit.setFillEnabled(ObjectCache.getInstance().getHeader(), currentShape.getTypeCodeB(), currentShape.getThreeDAttrIndex(), false));
+					currentShape.setLineFillAttrIndex(ShapeFillKit.setFillEnabled(ObjectCache.getInstance().getHeader(), currentShape.getTypeCodeB(), currentShape.getLineFillAttrIndex(), false));
 					currentShape.setShadowIndex(shapeInfo.getFourthId());
 					currentShape.setFlagValue(shapeInfo.getFifthId());
 					currentShape.setAutoShapeIndex(shapeInfo.getSixthId());
@@ -2461,7 +2464,7 @@ public class ShapeImporter {
 
 					esObj.setAlpha(255);
 					esObj.setColor(bkColor);
-					esObj.setLineWidth(lineWidth);
+					esObj.setStrokeWidth(lineWidth);
 				}
 
 				// 获取trace信息
@@ -2486,9 +2489,9 @@ public class ShapeImporter {
 
 				float[] traceDatas = new float[pts.size()];
 				for (int k = 0; k < pts.size(); k++) {
-					traceDatas[k] = pts.get(k) / InkUnits.unitScale;
+					traceDatas[k] = pts.get(k) / FormatTables.inkScale;
 				}
-				esObj.addStroke(new ShapeStyle(bkColor, lineWidth, dist, traceDatas));
+				esObj.setStyle(new ShapeStyle(bkColor, lineWidth, dist, traceDatas));
 				return false;
 			}
 		}
@@ -3048,7 +3051,7 @@ public class ShapeImporter {
 		shape.setAutoShapeIndex(textAttr);
 
 		shape.setFillAttrIndex(ShapeFillKit.setFillEnabled(attrHost, shape.getTypeCodeB(), shape.getFillAttrIndex(), false));
-		shape.setThreeDAttrIndex(ShapeFillKit.setFillEnabled(attrHost, shape.getTypeCodeB(), shape.getThreeDAttrIndex(), false));
+		shape.setLineFillAttrIndex(ShapeFillKit.setFillEnabled(attrHost, shape.getTypeCodeB(), shape.getLineFillAttrIndex(), false));
 
 		// The table context stays open while the rows and their text are parsed, and is closed
 		// near the end of this method.
@@ -3208,12 +3211,12 @@ public class ShapeImporter {
 		}
 
 		TableRegistry.register(wpDocument, table);
-		CellAttrEditor cellAttrEditor = table.getAttrEditor();
+		CellAttrEditor cellAttrEditor = table.getSheetModel();
 		if (cellAttrEditor == null) {
 			cellAttrEditor = new CellAttrEditor(table);
 		}
 		cellAttrEditor.setTextAttrSet(false);
-		table.setAttrEditor(cellAttrEditor);
+		table.setLayoutModel(cellAttrEditor);
 
 		tableContext.switchSection(false, null, null);
 		shape.setTable(true);
@@ -3405,7 +3408,7 @@ public class ShapeImporter {
 								if (shapeInfo.getFirstId() > 0) {
 									shape.setFillAttrIndex(ShapeFillKit.setFillEnabled(shape.getDocument2(), shape.getTypeCodeB(), 0, false));
 									shape.setAlignment(shapeInfo.getSecondId());
-									shape.setThreeDAttrIndex(ShapeFillKit.setFillEnabled(ObjectCache.getInstance().getHeader(), shape.getTypeCodeB(), shape.getThreeDAttrIndex(), false));
+									shape.setLineFillAttrIndex(ShapeFillKit.setFillEnabled(ObjectCache.getInstance().getHeader(), shape.getTypeCodeB(), shape.getLineFillAttrIndex(), false));
 									shape.setShadowIndex(shapeInfo.getFourthId());
 									shape.setFlagValue(shapeInfo.getFifthId());
 									shape.setAutoShapeIndex(shapeInfo.getSixthId());
@@ -3904,10 +3907,10 @@ public class ShapeImporter {
 					// match. A missing or non-numeric value gives -0.001, which matches no table.
 					float di = NumberParser.toInt(dur, -1) / 1000.0F;
 
-					int flowFlag = actionEx.getAnimationType();
+					int flowFlag = actionEx.getType();
 					int kind = actionEx.getEffectId();
 					int rp = actionEx.getPreset();
-					float ds = actionEx.getDurationValue();
+					float ds = actionEx.getDuration();
 
 					// These combinations already carry a speed or duration and are left untouched.
 					if ((rp == 0 && ds == 5.0F) || (rp == -1 && ds == 0.08F)
