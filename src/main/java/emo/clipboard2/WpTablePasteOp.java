@@ -31,7 +31,7 @@ import emo.text.style2.TextAttributes;
 import emo.text.handler.WpEditView;
 import emo.unit.UnitUtil;
 import emo.wp.action.ClipboardPaster;
-import emo.wp.edit.EditHelper;
+import emo.wp.action.EditHelper;
 import emo.wp.action.EditOps;
 import emo.wp.funcs.WPEditUtil;
 import emo.wp.funcs.caption.CaptionField;
@@ -141,11 +141,11 @@ public class WpTablePasteOp extends TableEditor {
 		}
 		boolean isContent = ContentTypes.isPresentation(model.getContentType());
 
-		boolean isCheckDelNewPara = checkNewParagraph(desOffset, editView, model, isContent);
+		boolean isCheckDelNewPara = recordAction(desOffset, editView, model, isContent);
 
 		// An offset at or past the document end is moved back one, so the table goes before the
 		// final position.
-		if (desOffset[0] >= EditHelper.getDocEnd(model, desOffset[0])) {
+		if (desOffset[0] >= EditHelper.clampOffset(model, desOffset[0])) {
 			desOffset[0] -= 1;
 		}
 		// 结构域中不制表时退出结构域
@@ -187,7 +187,7 @@ public class WpTablePasteOp extends TableEditor {
 		}
 
 		ClipData2 ct = (ClipData2) this.model.getData();
-		WPClipItemInfo[][] data = ct.getItemInfos();
+		WPClipItemInfo[][] data = ct.getItems();
 		for (int i = currentSelCellIndex[3]; i <= currentSelCellIndex[5]; i++) {
 			for (int j = currentSelCellIndex[4]; j <= currentSelCellIndex[6]; j++) {
 				CellOps.copyDoorsUnitCell(sheet, i, j, inDeeperSheet, i, j, 603979776);
@@ -277,7 +277,7 @@ public class WpTablePasteOp extends TableEditor {
 			// as a new id.
 			short[] eleAttrs = DocDoorsKit.getAttrLib(model).cellArray(268435469, paraElement.getAttrsID());
 			// 取表格剪贴式中段属性定义值
-			short[] cliprValue = ct.getParaAttrs().getAttributes(model);
+			short[] cliprValue = ct.getFormat().getAttributes(model);
 			SheetData2 currData2 = sheet.getParent().getEditor();
 			SheetData2 sysSheet = model.getSysSheet().getParent().getEditor();
 			int memIdx = SheetData2.replaceCell(currData2, sysSheet, 268435469,
@@ -299,7 +299,7 @@ public class WpTablePasteOp extends TableEditor {
 					ComposeElement element = (ComposeElement) (CellMerge.getCellComposeObject(inDeeperSheet, row, col));
 					if (element != null) {
 						updateElement.clear();
-						TableCellUtils.collectParagraphs(model, updateElement, element);
+						TableCellUtils.collectElementData(model, updateElement, element);
 						DocElement[] paraList = (DocElement[]) updateElement.toArray(new DocElement[0]);
 						// The one-paragraph flag holds only for this cell's paste and is reset
 						// right after it.
@@ -314,7 +314,7 @@ public class WpTablePasteOp extends TableEditor {
 						data[row][col].setIsonlyOneParaorBlankDoc(false);
 
 						if (isContent) {
-							TableCellUtils.pasteContentCell(model, data, tb, row, col, element);
+							TableCellUtils.releaseComposeTables(model, data, tb, row, col, element);
 						}
 					}
 				}
@@ -322,7 +322,7 @@ public class WpTablePasteOp extends TableEditor {
 		}
 		// Revision marks are first cleared over the inserted range, then a single new revision is
 		// applied to the whole range.
-		if (model.isTrackRevisions() && !EditOps.isNullOrNoEdit(model, desOffset[0])) {
+		if (model.isTrackRevisions() && !EditOps.isInTextBox(model, desOffset[0])) {
 			AttributeArraySet attributes = new AttributeArraySet();
 			model.getAttributeStyleManager().setRevision(attributes, null);
 			((WPDocument) model).hsetLeafAttributes(desOffset[0], tb.getEndPos() - desOffset[0], attributes);
@@ -330,7 +330,7 @@ public class WpTablePasteOp extends TableEditor {
 			model.getAttributeStyleManager().setRevision(attributes, rev);
 			((WPDocument) model).hsetLeafAttributes(desOffset[0], tb.getEndPos() - desOffset[0], attributes);
 		}
-		TableCellUtils.adjustTable(tb);
+		TableCellUtils.applyDefaultRowHeight(tb);
 		if (!keepAttributes) {
 			// The attributes saved before insertion are put back over the table's range.
 			ClipboardPaster.restoreAttributes(model, tb.getStartPos(), tb.getLength(inDeeperCells), original);
@@ -360,9 +360,9 @@ public class WpTablePasteOp extends TableEditor {
 					CellMerge.mergeTables(model, lastTable, tb);
 				}
 			}
-			ClipboardPaster.caret.select(tb.getEndPos());
+			ClipboardPaster.instance.setNextOffset(tb.getEndPos());
 		}
-		// When checkNewParagraph returned true, the character following the table is removed.
+		// When recordAction returned true, the character following the table is removed.
 		if (isCheckDelNewPara) {
 			model.remove(tb.getEndPos(), 1);
 		}
@@ -390,8 +390,8 @@ public class WpTablePasteOp extends TableEditor {
 	void setModel(ClipItem item) {
 		model = item;
 		ClipData2 data = (ClipData2) item.getData();
-		cellLists = data.getColumnLists(item);
-		clipItemInfos = (WPClipItemInfo[][]) data.getItemInfos();
+		cellLists = data.loadStruct(item);
+		clipItemInfos = (WPClipItemInfo[][]) data.getItems();
 		int[] selArea = item.getGrid()[0][0];
 		// count is the number of clipboard rows. For example, rows 2 to 5 give 4.
 		count = selArea[5] - selArea[3] + 1;
@@ -420,11 +420,11 @@ public class WpTablePasteOp extends TableEditor {
 		if (getMode() == 0) {
 			ClipData2 clipData = (ClipData2) this.model.getData();
 			// 剪贴对象的单元格范围类型
-			int cellRangeKind = clipData.getRangeKind();
+			int cellRangeKind = clipData.getMode();
 			// 光标位置的单元格范围类型
 			int insCellRangeKind = TableCellUtils.getSelectionKind(editView, desOffset, true);
-			int fillMode = clipData.getFillMode();
-			int insExpandRangeKind = FormatToggler.getRangeKind(model, desOffset[0], desOffset[1]);
+			int fillMode = clipData.getSectionId();
+			int insExpandRangeKind = FormatToggler.countNestedRows(model, desOffset[0], desOffset[1]);
 			boolean isContent = ContentTypes.isPresentation(model.getContentType());
 			int clipboardOperation = FormatToggler.getPasteOperation(editView, this.model, insCellRangeKind,
 					cellRangeKind, fillMode, insExpandRangeKind, desOffset);
@@ -527,14 +527,15 @@ public class WpTablePasteOp extends TableEditor {
 	void applyEdit(boolean confirm, long[] desOffset, DocumentModel model, WpEditView editView, ClipItem item) {
 		// 判断表格内不能粘贴表格
 		long currentType = MUtilities.getEditArea(desOffset[0]);
-		// A clipboard holding a table is refused in these edit areas. Formulas are accepted only
-		// in area 0.
+		// A clipboard holding autoshapes with text is refused in these edit areas (w10141, as
+		// ClipboardPaster refuses them there), and protected text is accepted only in area 0
+		// (w11130, as ClipboardPaster checks it).
 		if ((currentType == 4611686018427387904L || currentType == 3458764513820540928L
 				|| currentType == 5764607523034234880L)
-				&& ((ClipData2) item.getData()).hasTable()) {
+				&& ((ClipData2) item.getData()).containsAutoShapeText()) {
 			ErrorDialog.showMessage("w10141");
 			return;
-		} else if (((ClipData2) item.getData()).hasFormula() && currentType != 0) {
+		} else if (((ClipData2) item.getData()).containsProtectedText() && currentType != 0) {
 			// 公式也不能在非正文区粘贴
 			ErrorDialog.showMessage("w11130");
 			return;
@@ -550,14 +551,14 @@ public class WpTablePasteOp extends TableEditor {
 
 	@Override
 	void noopEdit(TextAttributes attrs, long[] desOffset, DocumentModel model, WpEditView editView) {
-		SheetView view = TableCellUtils.getTableView(desOffset, model);
+		SheetView view = TableCellUtils.getTableForRange(desOffset, model);
 		if (view != null) {
 			if (view.getTableAttr().isProtected()) {
 				ErrorDialog.showMessage("w11070");
 			} else {
 				// 只需用户确认一次
 				if (!confirmed) {
-					if (!FormatToggler.confirmInsert(false, editView, desOffset[0]))
+					if (!FormatToggler.shouldShowRevision(false, editView, desOffset[0]))
 						throw new EditCancelledException();
 					confirmed = true;
 				}
@@ -569,7 +570,7 @@ public class WpTablePasteOp extends TableEditor {
 				if (xCount > 0) {
 					CellMerge.insertRows(view, view.getPageCount() - 1, xCount, false);
 				}
-				int theRow = TableCellUtils.getColumnCount(this);
+				int theRow = TableCellUtils.maxWidth(this);
 				int currRow = currSpan.getColumn();
 				CellMerge.insertColumns(model, view, currSpan.getRange().getStartColumn(), theRow, true);
 				int colCount = view.getPageCount();
@@ -590,9 +591,9 @@ public class WpTablePasteOp extends TableEditor {
 				// 粘贴期间关闭修订
 				boolean isTrackraw = model.isTrackRevisions();
 				if (isTrackraw)
-					isTrackraw = EditOps.isNullOrNoEdit(model, view.getStartPos()) == true ? false : true;
+					isTrackraw = EditOps.isInTextBox(model, view.getStartPos()) == true ? false : true;
 				model.setTrackRevisions(false);
-				pasteCells(model, editView, view, 0, currRow, count, theRow, 1, true);
+				fillRegion(model, editView, view, 0, currRow, count, theRow, 1, true);
 				model.setTrackRevisions(isTrackraw);
 
 				long[] row = FormatToggler.getCellRange(destColumn,

@@ -123,7 +123,7 @@ public class ListCommands {
       }
 
       context.setRestart(false);
-      context.setHasGap(hasGap);
+      context.setMixed(hasGap);
       context.setOverflow(false);
       if(listIndex >= 0) {
          context.setListIndex(listIndex);
@@ -157,9 +157,9 @@ public class ListCommands {
       } else {
          DocumentModel document = view.getDocument();
          context = findSelectionParagraph(document, view.getSelectionArray2());
-         context.setSubtype(2);
+         context.setStartMode(2);
          int listIndex = context.getListIndex();
-         boolean complete = context.isComplete();
+         boolean complete = context.isMixed();
          if(listIndex > -1 && !complete) {
             ParaFormat paraFormat = (ParaFormat)DocDoorsKit.getData(document.getAuxSheet(), 52, listIndex);
             int count;
@@ -225,11 +225,11 @@ public class ListCommands {
             if(type == 0) {
                BulletListHandler.applyBulletToSelection(view);
                view.refreshDocument();
-               view.setControlHandler(ResourceIds.DEFAULT_CONTROL);
+               view.fireUndoActionName2(ResourceIds.ID_FILE_SAVED);
                actionManager.onIntInput(view, 15);
             } else {
                BulletContext context = (BulletContext)getListState(view);
-               context.setPendingAction(0);
+               context.setAction(0);
                if(type > 0 && type <= 7 || type > 7 && type <= 14) {
                   int listType;
                   if(type > 0 && type <= 7) {
@@ -248,7 +248,7 @@ public class ListCommands {
                   BulletListHandler handler = (BulletListHandler)document.getHandler(5);
                   context.setKind(listType);
                   context.setFormat(format);
-                  context.setApplied(true);
+                  context.setApplyAll(true);
                   ParaFormat paraFormat = new ParaFormat();
                   // The undo edit is registered before the list is applied.
                   if(document.getUndoFlag()) {
@@ -264,7 +264,7 @@ public class ListCommands {
                }
 
                view.refreshDocument();
-               view.setControlHandler(ResourceIds.DEFAULT_CONTROL);
+               view.fireUndoActionName2(ResourceIds.ID_FILE_SAVED);
                actionManager.onIntInput(view, 15);
             }
          }
