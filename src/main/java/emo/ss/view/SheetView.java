@@ -8078,6 +8078,37 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
         return this.cachedSizes[index];
     }
 
+    /**
+     * The last row the region shows whole: its last row (getCachedSize) unless that row runs past
+     * the region's bottom edge (the pixel at the edge still falls in it), then the row before.
+     */
+    public int getFullyVisibleRow(int region) {
+        int last = getCachedSize(region);
+        int atEdge = rowAt(region | 0x10, getRowY(region, false), false);
+        return (atEdge & 0x40000000) == 0 && (atEdge & 65535) == last ? last - 1 : last;
+    }
+
+    /**
+     * The last column the region shows whole, as getFullyVisibleRow for columns.
+     */
+    public int getFullyVisibleColumn(int region) {
+        int last = getCachedOffset(region);
+        int atEdge = columnAt(region | 0x10, getColumnLeft(region, false), false);
+        return (atEdge & 0x40000000) == 0 && (atEdge & 0xff) == last ? last - 1 : last;
+    }
+
+    /**
+     * The region's end as selectRange counts it: the first row past the rows it shows whole, so a
+     * move of one row past the end brings that row in (the start side moves from the start row).
+     */
+    public int getRegionEndRow(int region) {
+        return getFullyVisibleRow(region) + 1;
+    }
+
+    public int getRegionEndColumn(int region) {
+        return getFullyVisibleColumn(region) + 1;
+    }
+
     public void resetAutoFilter() {
         if (this.autoFilterView != null) {
             this.autoFilterView.setEnabled(false);

@@ -291,8 +291,8 @@ public class SheetCommentMediator extends ObjectEditor implements Disposable {
 			int regionID = view.getActiveRegionViewID();
 			int firstRow = view.getRegionStartRow(regionID);
 			int firstColumn = view.getRegionStartColumn(regionID);
-			int lastRow = view.getLastVisibleRow(regionID);
-			int lastColumn = view.getLastVisibleColumn(regionID);
+			int lastRow = view.getCachedSize(regionID);
+			int lastColumn = view.getCachedOffset(regionID);
 			int addRows = 0;
 			if (firstRow > anchorRow) {
 				addRows = anchorRow - firstRow;
