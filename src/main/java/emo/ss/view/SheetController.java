@@ -813,7 +813,7 @@ public class SheetController implements IControl {
                     if (view.isCellEditorActive()) {
                         view.confirmEdit(new Object[0]);
                     }
-                    view.clearSelection();
+                    view.clearSelection(false);
                 	view.getSelectBorder().invalidateSelection();
                     view.getSheetTabBar().refresh();
                 }

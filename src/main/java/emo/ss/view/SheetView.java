@@ -7431,7 +7431,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                 } else {
                     // w is the smaller of the room left and right of the column inside the
                     // scrolled area, and it caps the growth on each side.
-                    int g = getColumnX(id, col, false) - getScrollOffsetX(id);
+                    int g = getColumnX(id, col, false) - getRegionStartX(id);
                     int newWidth = getColumnPixelWidth(col);
                     int w = Math.min(g, getScrollOffset(0, id) - g - newWidth);
                     int mrc = col - 1, mlc = col + 1;

@@ -2542,7 +2542,7 @@ public class EIODataTransfer {
 			if(view!=null){
 				if(index!=0){		
 					if (isCopyAutoShape) {
-						view.clearSelectionAndRepaint();
+						view.clearSelection(true);
 						view.getMediatorComponent().requestFocus();
 					}
 					view.getMediatorComponent().setChangedNoRepaint(true);
