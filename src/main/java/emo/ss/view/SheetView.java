@@ -4349,7 +4349,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
 
     @Override
     public void layoutEnd(ElementInfo info) {
-        this.resetSelectionState();
+        this.updateSelectionState();
     }
 
     protected void insertFunction(String function) {
@@ -4557,7 +4557,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                             MainApp.getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    SheetView.this.resetSelectionState();
+                                    SheetView.this.updateSelectionState();
                                 }
                             });
                         }
@@ -7749,7 +7749,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
     }
 
     public int getColumnLeft(int xHint) {
-        return this.columnLeftAt(this.getActiveRegionViewID(), xHint, true);
+        return this.getColumnX(this.getActiveRegionViewID(), xHint, true);
     }
 
     public void setColumnSplit(int hint, int point) {
