@@ -4349,7 +4349,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
 
     @Override
     public void layoutEnd(ElementInfo info) {
-        this.resetSelectionState();
+        this.updateSelectionState();
     }
 
     protected void insertFunction(String function) {
@@ -4557,7 +4557,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                             MainApp.getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    SheetView.this.resetSelectionState();
+                                    SheetView.this.updateSelectionState();
                                 }
                             });
                         }
@@ -7431,7 +7431,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                 } else {
                     // w is the smaller of the room left and right of the column inside the
                     // scrolled area, and it caps the growth on each side.
-                    int g = getColumnX(id, col, false) - getScrollOffsetX(id);
+                    int g = getColumnX(id, col, false) - getRegionStartX(id);
                     int newWidth = getColumnPixelWidth(col);
                     int w = Math.min(g, getScrollOffset(0, id) - g - newWidth);
                     int mrc = col - 1, mlc = col + 1;
@@ -7749,7 +7749,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
     }
 
     public int getColumnLeft(int xHint) {
-        return this.columnLeftAt(this.getActiveRegionViewID(), xHint, true);
+        return this.getColumnX(this.getActiveRegionViewID(), xHint, true);
     }
 
     public void setColumnSplit(int hint, int point) {
@@ -8076,6 +8076,37 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
         }
 
         return this.cachedSizes[index];
+    }
+
+    /**
+     * The last row the region shows whole: its last row (getCachedSize) unless that row runs past
+     * the region's bottom edge (the pixel at the edge still falls in it), then the row before.
+     */
+    public int getFullyVisibleRow(int region) {
+        int last = getCachedSize(region);
+        int atEdge = rowAt(region | 0x10, getRowY(region, false), false);
+        return (atEdge & 0x40000000) == 0 && (atEdge & 65535) == last ? last - 1 : last;
+    }
+
+    /**
+     * The last column the region shows whole, as getFullyVisibleRow for columns.
+     */
+    public int getFullyVisibleColumn(int region) {
+        int last = getCachedOffset(region);
+        int atEdge = columnAt(region | 0x10, getColumnLeft(region, false), false);
+        return (atEdge & 0x40000000) == 0 && (atEdge & 0xff) == last ? last - 1 : last;
+    }
+
+    /**
+     * The region's end as selectRange counts it: the first row past the rows it shows whole, so a
+     * move of one row past the end brings that row in (the start side moves from the start row).
+     */
+    public int getRegionEndRow(int region) {
+        return getFullyVisibleRow(region) + 1;
+    }
+
+    public int getRegionEndColumn(int region) {
+        return getFullyVisibleColumn(region) + 1;
     }
 
     public void resetAutoFilter() {
