@@ -1733,12 +1733,12 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         // rotated.
         if (this.getRotationAngle() != 0.0F && ps != null) {
             for (int i = 0; i < ps.length; ++i) {
-                ps[i] = PathUtils.transformPoint(ps[i], this, false);
+                ps[i] = PathUtils.rotatePoint(ps[i], this, false);
 
                 // Each point goes through this object's transform first, then through each
                 // ancestor outward.
                 for (RotatableGroup p = this.getParentObject(); p != null; p = p.getParentObject()) {
-                    ps[i] = PathUtils.transformPoint(ps[i], p, false);
+                    ps[i] = PathUtils.rotatePoint(ps[i], p, false);
                 }
             }
         }
@@ -2312,7 +2312,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     public Point2D computeCorner(double d0, double d1, Point2D point) {
         Point2D new1 = this.getShape().getCenter();
         for (RotatableGroup pointParent = this.getParentObject(); pointParent != null; pointParent = pointParent.getParentObject()) {
-            new1 = PathUtils.transformPoint(new1, pointParent, false);
+            new1 = PathUtils.rotatePoint(new1, pointParent, false);
         }
 
         // Scaling is skipped for the identity case: factors of 1 and a null or zero point.
