@@ -1908,7 +1908,7 @@ public class ShapeEditor {
                             values[i]));
                     targets[i].setScaleAnchor(1);
                 }
-                if (PathUtils.isStyled(targets[i])) {
+                if (PathUtils.isEditable(targets[i])) {
                     targets[i].getStyleCache().setDirty(true);
                 }
                 // The refresh is skipped after clear() has dropped the mediator.
@@ -1972,7 +1972,7 @@ public class ShapeEditor {
             // The data read before writing becomes the saved data, so undo and redo both swap.
             oldData = newData;
             if (ShapeFillKit.isFillSolid(styleSource, target.getTypeCodeB(),
-                    target.getSolidIndex()) != flag && PathUtils.isStyled(target)
+                    target.getSolidIndex()) != flag && PathUtils.isEditable(target)
                     && target.getGeometry().isLocked()) {
                 target.setScaleAnchor(1);
             }
