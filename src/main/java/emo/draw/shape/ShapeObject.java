@@ -2042,6 +2042,10 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         return this.getShape() instanceof CurvePath && ((CurvePath) this.getShape()).isFreeform();
     }
 
+    /**
+     * The application the shape belongs to (1 word, 2 slide; the sheet's 0): the copy takes linked
+     * shapes only into an app type 2 sheet and getLinkedIndices answers only for 2.
+     */
     public byte getByteB() {
         return this.byteB;
     }
@@ -7606,7 +7610,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     public byte getModeByteE() {
         // Frame type 1 with the document attribute at 2 always reports 6, without reading or
         // storing the shape's own value.
-        if (this.getFrameType() == 1) {
+        if (this.getByteB() == 1) {
             final DocumentModel obtainDocument = ViewCache.obtainDocument(this.cellStore.getMainSheet());
             if (obtainDocument != null && AttrStyleHelper.getIntValue(obtainDocument.getSharedAttrLib().getAttributes(268435467, obtainDocument.getAttrsID()), -387) == 2) {
                 return 6;
@@ -9872,7 +9876,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     public String toString() {
         StringBuffer sb = new StringBuffer();
         sb.append("sheet:" + getCellStore().hashCode() + ";id=").append(getKind())
-                .append(";appType=" + (int) getAppTypeValue())
+                .append(";appType=" + (int) getByteB())
                 .append(";column=" + getColumnIndex())
                 .append(";hide=" + getSharedAttr())
                 .append(";" + getAnchor())
