@@ -1324,7 +1324,7 @@ public class GroupShape extends ShapeObject {
         float deltaY = (float) (this.originY - groupBounds.getY());
         if (Math.abs(deltaX) >= 0.01 || Math.abs(deltaY) >= 0.01) {
             ((RotatableGroup) this).recalculateBounds();
-            if (this.byteB == 1) {
+            if (this.wrapMode == 1) {
                 this.adjustBounds(deltaX, deltaY, deltaX, deltaY, 0);
             }
             this.setNoOp(true);

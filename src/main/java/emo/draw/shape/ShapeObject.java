@@ -1547,7 +1547,6 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     protected byte flags;
     protected int kindCode;
     protected int contentKind;
-    protected byte byteB;
     public transient PathBuilder cachedShape;
     protected transient Bounds.Insets2 bounds;
     private int depth;
@@ -2043,11 +2042,11 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     /**
-     * The application the shape belongs to (1 word, 2 slide; the sheet's 0): the copy takes linked
-     * shapes only into an app type 2 sheet and getLinkedIndices answers only for 2.
+     * The application the shape belongs to, the mode setWrapMode stores (the word model sets 1,
+     * the slide tables 2, the sheet lists 3): the pieces named the one byte byteB and wrapMode.
      */
     public byte getByteB() {
-        return this.byteB;
+        return this.wrapMode;
     }
 
     public float getAttrFloatC(boolean flag) {
@@ -5443,9 +5442,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         updateLayout();
         getShape().applyType(this, this.shapeType);
         setCellStoreFlag(false);
-        // Margins are copied into the frame in pixels only for byteB 2 with a valid left margin.
+        // Margins are copied into the frame in pixels only for app type (wrapMode) 2 with a valid left margin.
         // For text content, the double-line spacing check must also hold.
-        if (CellOps.isValidFloat(getMarginLeft()) && this.byteB == 2 && (getContent() instanceof ShapeTextObject ? SpacingAttr.isDoubleLine(getDocument2(), getTypeCodeF(), getAutoShapeIndex()) : true)) {
+        if (CellOps.isValidFloat(getMarginLeft()) && this.wrapMode == 2 && (getContent() instanceof ShapeTextObject ? SpacingAttr.isDoubleLine(getDocument2(), getTypeCodeF(), getAutoShapeIndex()) : true)) {
             if (this.frame == null) {
                 this.frame = new Bounds.Insets2();
             }
@@ -5469,9 +5468,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         if (!(getBorderStyle() == 79 || getBorderStyle() == 80)) {
             setPageLimit(Integer.MAX_VALUE);
         }
-        // Files older than version 19 with byteB 0 and shared attribute 1 are given attribute A
+        // Files older than version 19 with app type (wrapMode) 0 and shared attribute 1 are given attribute A
         // value 2.
-        if (auxSheet.getParent().getCommandManager().getVersion() < 19L && this.byteB == 0 && getSharedAttr() == 1) {
+        if (auxSheet.getParent().getCommandManager().getVersion() < 19L && this.wrapMode == 0 && getSharedAttr() == 1) {
             setAttrIntA(2);
         }
     }
@@ -5532,7 +5531,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         // applies and the shape has a size. In state two or four, -1 is written to all four. When
         // the shape has no size and neither state applies, the stored values are left as they
         // were.
-        if (this.byteB == 2) {
+        if (this.wrapMode == 2) {
             if (!(isStateTwo() || isStateFour() || !hasSize())) {
                 setAttrFloatE((float) (this.frame.getX() / UnitUtil.pixelScale));
                 setAttrFloatF((float) (this.frame.getY() / UnitUtil.pixelScale));
@@ -6992,9 +6991,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public int[] getLinkedIndices() {
-        // Only objects whose byteB is 2 have linked indices; for all others this returns null
+        // Only objects whose app type (wrapMode) is 2 (slides) have linked indices; for all others this returns null
         // without touching the cell store.
-        if (this.byteB != 2) {
+        if (this.wrapMode != 2) {
             return null;
         }
         int index = this.getCellIndexB();
@@ -7610,7 +7609,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     public byte getModeByteE() {
         // Frame type 1 with the document attribute at 2 always reports 6, without reading or
         // storing the shape's own value.
-        if (this.getByteB() == 1) {
+        if (this.getWrapMode() == 1) {
             final DocumentModel obtainDocument = ViewCache.obtainDocument(this.cellStore.getMainSheet());
             if (obtainDocument != null && AttrStyleHelper.getIntValue(obtainDocument.getSharedAttrLib().getAttributes(268435467, obtainDocument.getAttrsID()), -387) == 2) {
                 return 6;
@@ -9193,7 +9192,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             appendAll.appendAll(bytes);
         }
         // Field order after the superclass bytes is: kindCode (4), name, flags (1), width, height,
-        // offsetX, offsetY (4 each, as float bits), colIndex (4), contentKind (4), byteB (1),
+        // offsetX, offsetY (4 each, as float bits), colIndex (4), contentKind (4), wrapMode (1),
         // geometry, editor, persistentFlag (4). A reader must take them in this order. When name
         // is null no bytes are written for it.
         appendAll.advance(4);
@@ -9216,7 +9215,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         appendAll.advance(4);
         Bytes.putInt(appendAll.data, appendAll.size - 4, this.contentKind);
         appendAll.advance(1);
-        appendAll.data[appendAll.size - 1] = this.byteB;
+        appendAll.data[appendAll.size - 1] = this.wrapMode;
 
         final BaseShape a = this.getGeometry();
         if (a != null) {
@@ -9876,7 +9875,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     public String toString() {
         StringBuffer sb = new StringBuffer();
         sb.append("sheet:" + getCellStore().hashCode() + ";id=").append(getKind())
-                .append(";appType=" + (int) getByteB())
+                .append(";appType=" + (int) getWrapMode())
                 .append(";column=" + getColumnIndex())
                 .append(";hide=" + getSharedAttr())
                 .append(";" + getAnchor())

@@ -1426,7 +1426,7 @@ public class ShapeImporter {
 					page.appendCell(currentShape);
 				} else {
 					currentShape.setPage(page);
-					currentShape.setContainerType((byte) 2);
+					currentShape.setWrapMode((byte) 2);
 					int id = host.setCellObject(49, currentShape);
 					currentShape.setGroupIndex(id);
 					currentShape.setGroupIndex(id);
@@ -2867,7 +2867,7 @@ public class ShapeImporter {
 		if (page != null) {
 			if (flag == 4) {
 				shapeGroup.setPage(page);
-				shapeGroup.setContainerType((byte) 2);
+				shapeGroup.setWrapMode((byte) 2);
 				int id = host.setCellObject(49, shapeGroup);
 				shapeGroup.setCellIndex(id);
 				shapeGroup.setGroupIndex(id);
@@ -3423,7 +3423,7 @@ public class ShapeImporter {
 
 							if (flag == 3) {
 								shape.setPage(page);
-								shape.setContainerType((byte) 2);
+								shape.setWrapMode((byte) 2);
 								int cellId = host.setCellObject(49, shape);
 								shape.setGroupIndex(cellId);
 								shape.setGroupIndex(cellId);
