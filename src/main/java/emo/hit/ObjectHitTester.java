@@ -117,7 +117,7 @@ public class ObjectHitTester {
 					retCode = 14;
 				}
 			} else {
-				retCode = obj.getWrapMode() == 1 && obj.getModeByteE() == 6 && obj.getRenderBounds().contains(point)
+				retCode = obj.getModeValue() == 1 && obj.getModeByteE() == 6 && obj.getRenderBounds().contains(point)
 						? 12 : -1;
 			}
 		} else {
@@ -171,7 +171,7 @@ public class ObjectHitTester {
 						return 14;
 					}
 				}
-				retCode = obj.getCellTargetShape() == null && obj.getWrapMode() == 1 && obj.getModeByteE() == 6
+				retCode = obj.getCellTargetShape() == null && obj.getModeValue() == 1 && obj.getModeByteE() == 6
 						&& obj.getRenderBounds().contains(point) ? 12 : -1;
 			}
 		}
@@ -369,7 +369,7 @@ public class ObjectHitTester {
 									}
 									// When no child hits, this falls back to the render bounds for
 									// content mode 1 with mode byte E 6.
-									if (objIndex == -1 && objs[i].getWrapMode() == 1
+									if (objIndex == -1 && objs[i].getModeValue() == 1
 											&& objs[i].getModeByteE() == 6 && objs[i].getRenderBounds().contains(dp)) {
 										objIndex = 12;
 										result.set(objs[i], 12, p);
@@ -937,7 +937,7 @@ public class ObjectHitTester {
 			// width 3 at zoomX 1.5 is 3*4/3*1.5 = 6 px, raised to 30 px, which is 20 model units.
 			// With content mode 1 and mode byte E 6, the raw width is kept even when it is 0.
 			StrokeStyle theStroke = ArrowShapes.getStroke(0,
-					(float) ((strokeWidth0 < 30.0 && (obj.getWrapMode() != 1 || obj.getModeByteE() != 6) ? 30.0
+					(float) ((strokeWidth0 < 30.0 && (obj.getModeValue() != 1 || obj.getModeByteE() != 6) ? 30.0
 							: strokeWidth0) / zoomX),
 					obj.getGeometry().getJoinStyle());
 			hit = false;

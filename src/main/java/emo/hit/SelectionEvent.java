@@ -111,7 +111,7 @@ public class SelectionEvent extends EventObject {
             ShapeObject textBox = null;
             ShapeObject originalFirst = null;
             // 文字处理中的文本框：临时替换为实际文本框，并以其文本位置作为原点
-            if (MainApp.getApplicationType() == 1 && shapes[0] != null && shapes[0].getWrapMode() == 1 && shapes[0].getModeByteE() == 6) {
+            if (MainApp.getApplicationType() == 1 && shapes[0] != null && shapes[0].getModeValue() == 1 && shapes[0].getModeByteE() == 6) {
                 WpEditView wpEditView = ((WPShapeView)editorView).getWord();
                 textBox = WPShapeUtil.getTextBoxByOffset(wpEditView, wpEditView.getDocument().getPosition(shapes[0].getCountP()));
                 if (textBox != null) {

@@ -7609,7 +7609,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     public byte getModeByteE() {
         // Frame type 1 with the document attribute at 2 always reports 6, without reading or
         // storing the shape's own value.
-        if (this.getWrapMode() == 1) {
+        if (this.getFrameType() == 1) {
             final DocumentModel obtainDocument = ViewCache.obtainDocument(this.cellStore.getMainSheet());
             if (obtainDocument != null && AttrStyleHelper.getIntValue(obtainDocument.getSharedAttrLib().getAttributes(268435467, obtainDocument.getAttrsID()), -387) == 2) {
                 return 6;

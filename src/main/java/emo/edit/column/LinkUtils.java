@@ -98,7 +98,7 @@ public class LinkUtils {
 			Object cellObj = sheet.getCellObject(49, i);
 			if (cellObj instanceof ShapeObject) {
 				ShapeObject shape = (ShapeObject)cellObj;
-				if (shape.getKind() == kind && shape.getWrapMode() != 3) {
+				if (shape.getKind() == kind && shape.getCoordsX() != 3) {
 					return shape;
 				}
 			}
