@@ -287,11 +287,11 @@ public final class SlideLayout extends Table {
         if (relatType == 0) {
             newshape.setOthers16002(16);
             newshape.setBounds3(pw * 0.15f, ph * 0.56692916f, pw * 0.70039374f, ph * 0.25564304f);
-            ContentTypes.register(document.getEditDocument(), newshape);
+            ContentTypes.registerShape(document.getDocument5(), newshape);
         } else {
             newshape.setOthers16002(14);//设置第二文本框的大小位置
             newshape.setBounds3(pw * 0.05f, ph * 0.23359580f, pw * 0.90039370f, ph * 0.66036750f);
-            ContentTypes.register(document.getEditDocument(), newshape);
+            ContentTypes.registerShape(document.getDocument5(), newshape);
 
         }
 
@@ -993,11 +993,11 @@ public final class SlideLayout extends Table {
         if (relatType == 0) {
             newshape.setOthers16002(15);
             newshape.setBounds3(pw * 0.07519685f, ph * 0.31076118f, pw * 0.85039370f, ph * 0.21417323f);
-            ContentTypes.register(document.getEditDocument(), newshape);
+            ContentTypes.registerShape(document.getDocument5(), newshape);
         } else {
             newshape.setOthers16002(13);
             newshape.setBounds3(pw * 0.05f, ph * 0.03989501f, pw * 0.90039370f, ph * 0.16692914f);
-            ContentTypes.register(document.getEditDocument(), newshape);
+            ContentTypes.registerShape(document.getDocument5(), newshape);
         }
         newshape.setRotation(0.0f);
 
