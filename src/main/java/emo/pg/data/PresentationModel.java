@@ -949,6 +949,14 @@ public class PresentationModel implements ObjectContainer {
         landscape = v;
     }
 
+    /**
+     * The notes and handout pages are landscape (PptImporter sets it when notesSz is wider than
+     * high); PageObjectController swaps the fitted page size of those pages otherwise.
+     */
+    public boolean isLandscape() {
+        return landscape;
+    }
+
     /** True when the notes view fits the page to the pane (its zoom then reads 100). */
     public boolean isVisibleBorder() {
         return landscape;
