@@ -1322,9 +1322,10 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 					formatColor2 = Color.black;
 				}
 
+				// Draw modes above 90 paint in grayscale (as SurfaceFace does).
 				if (drawMode > 90) {
-					formatColor1 = (Color) emo.pg.data.PresentationUtil.convertPaint((Paint2) formatColor1);
-					formatColor2 = (Color) emo.pg.data.PresentationUtil.convertPaint((Paint2) formatColor2);
+					formatColor1 = emo.pg.data.PresentationUtil.toGrayscale(formatColor1);
+					formatColor2 = emo.pg.data.PresentationUtil.toGrayscale(formatColor2);
 				}
 
 				pen = emo.cell.attr.CellAttrUtil.readSharedIntOrDefault(context.editHelper, 268435490, attrAtDataPoint, -159);
@@ -1354,8 +1355,8 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 					}
 
 					if (drawMode > 90) {
-						defaultColor1 = (Color) emo.pg.data.PresentationUtil.convertPaint((Paint2) defaultColor1);
-						defaultColor2 = (Color) emo.pg.data.PresentationUtil.convertPaint((Paint2) defaultColor2);
+						defaultColor1 = emo.pg.data.PresentationUtil.toGrayscale(defaultColor1);
+						defaultColor2 = emo.pg.data.PresentationUtil.toGrayscale(defaultColor2);
 					}
 
 					brush = -1;
