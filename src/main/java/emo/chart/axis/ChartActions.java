@@ -141,7 +141,7 @@ public class ChartActions {
     		// variable.
     		AutoFill.updateSheetBorders(DocumentManager.getActiveBinder().getWorkBook().getSheet(), type, subType);
             ChartView view = ChartRenderer.getActiveChart();
-    		view.editHelper.getParent().refresh();
+    		view.editHelper.getParent().save();
             ((ChartFlagAttr)view.editHelper.getRowObject(view.chartIndex)[0]).applyChartEffect(view.editHelper.getParent().getOwner(), view.editHelper, view.chartIndex, 0, false, 0);
             MainApp.getActiveTable().invalidate();
     	}
@@ -267,7 +267,7 @@ public class ChartActions {
     				CellAttrUtil.removeSubAttr(view.editHelper, view.chartIndex, 0xC0000, 4);
     				CellAttrUtil.setDataDirty(view.editHelper, view.chartIndex, true);
     				CellAttrUtil.setLayoutDirty(view.editHelper, view.chartIndex, true);
-    				view.editHelper.getParent().refresh();
+    				view.editHelper.getParent().save();
                     ((ChartFlagAttr)view.editHelper.getRowObject(view.chartIndex)[0]).applyChartEffect(view.editHelper.getParent().getOwner(), view.editHelper, view.chartIndex, 0, false, 0);
                     if (MainApp.getActiveTable() != null)	{
                     	MainApp.getActiveTable().invalidate();

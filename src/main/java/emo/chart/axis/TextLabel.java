@@ -562,7 +562,7 @@ public class TextLabel extends ObjectBounds implements TextListener {
       }
 
       CellAttrUtil.setShapeDirty(this.context.editHelper, this.context.chartIndex, true);
-      this.context.editHelper.getParent().refresh();
+      this.context.editHelper.getParent().save();
    }
 
    @Override

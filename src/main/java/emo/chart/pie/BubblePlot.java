@@ -123,7 +123,7 @@ public class BubblePlot extends emo.chart.pie.AbstractLabelLayout {
 				// Fallback paint chosen by render mode when the series has no explicit fill.
 				if (fillPaint == null) {
 					if (renderMode == 1) {
-						fillPaint = PresentationUtil.invertColor(ColorUtil.getSeriesPaint(this.pointIndices[s], chartType, maxRowIdx, minRowIdx));
+						fillPaint = PresentationUtil.invertColor(ColorUtil.getSeriesColor(this.pointIndices[s], chartType, maxRowIdx, minRowIdx));
 					} else if (renderMode == 2) {
 						fillPaint = Color.WHITE;
 					} else if (renderMode == LinkRangeDrawer.previewFlag) {
@@ -138,7 +138,7 @@ public class BubblePlot extends emo.chart.pie.AbstractLabelLayout {
 							fillPaint = PatternIcons.createIcon(AttrConstants.patternStyles[this.pointIndices[s] % 19], Color.black, Color.WHITE);
 						}
 					} else {
-						fillPaint = ColorUtil.getSeriesPaint(this.pointIndices[s], chartType, maxRowIdx, minRowIdx);
+						fillPaint = ColorUtil.getSeriesColor(this.pointIndices[s], chartType, maxRowIdx, minRowIdx);
 					}
 				}
 				int fillStyle = CellAttrUtil.readSharedIntOrDefault(this.context.editHelper, 268435479, fillAttr, -210);

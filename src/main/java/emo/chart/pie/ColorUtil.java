@@ -269,6 +269,50 @@ public class ColorUtil {
 		fillWith(g, shape, paint);
 	}
 
+	/**
+	 * Fills a face of a 3-D pie slice, already scaled, with the default fill of point index: the
+	 * 2-D pies' fillDefault (type, count, scheme, variant and draft as it takes them), which
+	 * PiePlot2 calls at the same step. face is the face drawn (0 the top face, 2 the walls and
+	 * sides as PieChartPlot passes them), the -1, 0 pair and tilted (the chart's tilt angle is not
+	 * 0) are passed by every caller alike; no shading of the walls stands in the code, so the fill
+	 * does not depend on them.
+	 */
+	public static void drawPieSlice(int index, Graphics g, Shape2 shape, int face, int unused1, int unused2, int type,
+			int count, int scheme, int variant, boolean tilted, boolean draft) {
+		fillDefault(index, g, shape, type, count, scheme, variant, draft);
+	}
+
+	/**
+	 * Fills a face of a 3-D pie slice, already scaled, with the fill format at attr of point
+	 * index: the 2-D pies' fillShape (paint, data, fillKind, draft, type, count, scheme and
+	 * variant as it takes them), which PiePlot2 calls at the same step. face, the -1, 0 pair and
+	 * tilted as in drawPieSlice.
+	 */
+	public static void drawPieSliceStyled(AuxSheet sheet, int index, int attr, Graphics g, Shape2 shape, int face,
+			int unused1, int unused2, int fillKind, Paint2 paint, SheetData2 data, boolean draft, int type,
+			boolean tilted, int count, int scheme, int variant) {
+		fillShape(sheet, index, attr, g, shape, paint, data, fillKind, draft, type, count, scheme, variant);
+	}
+
+	/**
+	 * The two points where the lines from (px, py) touch the circle of radius r about (cx, cy)
+	 * (the tangent points of a pie-of-pie connector on the small pie), as x, y pairs in [0..1]
+	 * and [2..3]. A point on or inside the circle has no tangents: both pairs are NaN, which no
+	 * shape contains, so the callers take their fallback (the sector's edge ends).
+	 */
+	public static double[] computeArcPoints(double px, double py, double cx, double cy, double r) {
+		double dx = px - cx;
+		double dy = py - cy;
+		double d = Math.sqrt(dx * dx + dy * dy);
+		if (d <= r || r <= 0.0D) {
+			return new double[] { Double.NaN, Double.NaN, Double.NaN, Double.NaN };
+		}
+		double theta = Math.atan2(dy, dx);
+		double alpha = Math.acos(r / d);
+		return new double[] { cx + r * Math.cos(theta - alpha), cy + r * Math.sin(theta - alpha),
+				cx + r * Math.cos(theta + alpha), cy + r * Math.sin(theta + alpha) };
+	}
+
 	private static void fillWith(Graphics g, Shape2 shape, Paint2 paint) {
 		if (paint == null || !(g instanceof Graphics2D)) {
 			return;
