@@ -311,7 +311,7 @@ public class ChartRenderer
 																	printBackgroundColor),
 							printType);
 		} else {
-			ColorUtil.drawPatternRect(view.editHelper, index, fillIndex, g,
+			ColorUtil.fillArea(view.editHelper, index, fillIndex, g,
 					startX * wScale, startY * hScale, endX * wScale, endY
 							* hScale, -1, radar, printType, isLine, false,
 					keepPie, printColorAdjust, printForegroundColor,

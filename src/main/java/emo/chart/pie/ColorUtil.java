@@ -270,6 +270,30 @@ public class ColorUtil {
 	}
 
 	/**
+	 * Fills the rectangle (x, y, width, height), already scaled, with the fill format at attr of
+	 * series (or point) index: rounded with corner arcs of corner pixels, plain when corner is -1
+	 * (fillRectDefault's rule), then fillShape (draft, type, count, scheme, variant as it takes
+	 * them). light is the renderers' reversed (bars) or line (ChartRenderer) case, whose automatic
+	 * preview fill cycles the light patterns: entry 0 white, 18 black (as the callers fill a rect
+	 * without a format). The two flags after it (every caller passes false; the bar renderer's
+	 * chart types 10/11, ChartRenderer's keepPie) are not read: what they change is given nowhere.
+	 */
+	public static void fillArea(AuxSheet sheet, int index, int attr, Graphics g, float x, float y, float width,
+			float height, int corner, boolean draft, int type, boolean light, boolean flag1, boolean flag2, int count,
+			int scheme, int variant) {
+		Shape2 shape = corner < 0 ? new Bounds.FloatBounds(x, y, width, height)
+				: new RoundRectShape.RoundRectShapeImpl(x, y, width, height, corner, corner);
+		int fillKind = CellAttrUtil.readSharedIntOrDefault(sheet, FILL_FORMAT, attr, -210);
+		if (fillKind == 0 && light && type == LinkRangeDrawer.previewFlag) {
+			int pattern = Math.floorMod(index, 19);
+			fillWith(g, shape, pattern == 0 ? Color.WHITE : pattern == 18 ? Color.BLACK
+					: PatternIcons.createIcon(AttrConstants.reversedPatterns[pattern], Color.black, Color.WHITE));
+			return;
+		}
+		fillShape(sheet, index, attr, g, shape, null, null, fillKind, draft, type, count, scheme, variant);
+	}
+
+	/**
 	 * Fills a face of a 3-D pie slice, already scaled, with the default fill of point index: the
 	 * 2-D pies' fillDefault (type, count, scheme, variant and draft as it takes them), which
 	 * PiePlot2 calls at the same step. face is the face drawn (0 the top face, 2 the walls and
