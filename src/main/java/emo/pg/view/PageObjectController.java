@@ -14,9 +14,9 @@ import emo.chart.axis.ReflectUtil;
 import emo.clipboard.ClipItem;
 import emo.file.storage.DocumentHandler;
 import emo.unit.UnitUtil;
-import emo.doc.AttributeSheet;
 import emo.sheet.AuxSheet;
 import emo.sheet.CellOps;
+import emo.sheet.SheetData2;
 import emo.sheet.SheetContext;
 import emo.sheet.undo.CompoundEdit;
 import emo.sheet.undo.UndoableEdit;
@@ -116,7 +116,7 @@ public final class PageObjectController extends ObjectEditor implements
         Rectangle imgBounds = getObjectBounds(holder);
 
         if (imgobj != null) {
-            AttributeSheet sheet = holder.getDocument2();
+            SheetData2 sheet = holder.getDocument2();
             int index = holder.getTypeCodeF();
             int autoShapeLevel = holder.getAutoShapeIndex();
 
@@ -632,10 +632,8 @@ public final class PageObjectController extends ObjectEditor implements
             holder.setBounds2(50.0F, 83.0F, chart.getScaledWidth(false) * 0.6F,
                     chart.getScaledHeight(false) * 0.6F);
             chart.setSolidObject(holder);
-            holder.setFlagRange(holder.getCellTargetShape().getFillColor(holder.getDocument2(),
-                    holder.getTypeCodeE(), holder.getFillIndex(), false));
-            holder.setVerticalOffset(holder.getLineTarget().getFillColor(holder.getDocument2(),
-                    holder.getTypeCodeE(), holder.getShadowColor(), false));
+            holder.setFilled(false);
+            holder.setLineVisible(false);
             go.setMarkObject(holder);
             this.select(go, true);
 
@@ -729,10 +727,8 @@ public final class PageObjectController extends ObjectEditor implements
             holder.setBounds2(50.0F, 83.0F, this.cachedChart.getScaledWidth(false) * 0.6F,
                     this.cachedChart.getScaledHeight(false) * 0.6F);
             this.cachedChart.setSolidObject(holder);
-            holder.setFlagRange(holder.getCellTargetShape().getFillColor(holder.getDocument2(),
-                    holder.getTypeCodeE(), holder.getFillIndex(), false));
-            holder.setVerticalOffset(holder.getLineTarget().getFillColor(holder.getDocument2(),
-                    holder.getTypeCodeE(), holder.getShadowColor(), false));
+            holder.setFilled(false);
+            holder.setLineVisible(false);
             this.deleteSelectObjects();
             this.select(go, true);
             UndoableEdit edit3 = this.addObject(go);
@@ -1474,10 +1470,10 @@ public final class PageObjectController extends ObjectEditor implements
                         vc.add(tempShape);
                     } else if (PresentationUtil.isAltType(refshape.getSmallValue())) {
                         boolean ex = false;
-                        AttributeSheet doc = refshape.getDocument2();
-                        int typeIndex = refshape.getTypeCodeE();
-                        if (ShapeFillKit.isFillSolid(doc, typeIndex, refshape.getFillIndex())
-                                || ShapeFillKit.isFillSolid(doc, typeIndex, refshape.getShadowColor())) {
+                        SheetData2 doc = refshape.getDocument2();
+                        int typeIndex = refshape.getTypeCodeB();
+                        if (ShapeFillKit.isFillSolid(doc, typeIndex, refshape.getFillAttrIndex())
+                                || ShapeFillKit.isFillSolid(doc, typeIndex, refshape.getLineFillAttrIndex())) {
                             // 应用自身
                             AnimatedShape cell = new AnimatedShape(sheet);
                             if (i > 0) {
@@ -1593,13 +1589,10 @@ public final class PageObjectController extends ObjectEditor implements
         CompoundEdit component = new GroupingEdit(this,
                 getSelectedObjects(), new ShapeObject[]{obj});
 
-        AttributeSheet sheet = pageModel.getSheet();
 
         if (obj.getKind() == -1 && obj.getModeValue() == 7) {
-            obj.setFlagRange(ShapeFillKit.setFillEnabled(sheet,
-                    obj.getTypeCodeE(), obj.getFillIndex(), false));
-            obj.setVerticalOffset(ShapeFillKit.setFillEnabled(sheet,
-                    obj.getTypeCodeE(), obj.getShadowColor(), false));
+            obj.setFilled(false);
+            obj.setLineVisible(false);
         }
         if (this.getYutongMode() > -1) {
             this.getYutongVector().add(obj);
@@ -1735,10 +1728,8 @@ public final class PageObjectController extends ObjectEditor implements
 
         for (int i = 0; i < objs.length; i++) {
             if (objs[i].getKind() == -1 && objs[i].getModeValue() == 7) {
-                objs[i].setFlagRange(ShapeFillKit.setFillEnabled(pageModel.getSheet(),
-                        objs[i].getTypeCodeE(), objs[i].getFillIndex(), false));
-                objs[i].setVerticalOffset(ShapeFillKit.setFillEnabled(pageModel.getSheet(),
-                        objs[i].getTypeCodeE(), objs[i].getShadowColor(), false));
+                objs[i].setFilled(false);
+                objs[i].setLineVisible(false);
             }
             component.addEdit(pageModel.addObject(objs[i]));
         }
@@ -2248,21 +2239,18 @@ public final class PageObjectController extends ObjectEditor implements
             if (mediaElement.getSolidObject() == null) {
                 holder = new ShapeObject(pageModel.getSheet(), mediaElement, false, this);
 
-                AttributeSheet sheet = holder.getDocument2();
-                holder.setVerticalOffset(ShapeFillKit.setFillEnabled(sheet,
-                        holder.getTypeCodeE(), holder.getShadowColor(), false));
+                SheetData2 sheet = holder.getDocument2();
+                holder.setLineVisible(false);
 
                 if (holder.getModeValue() == 5) {
-                    holder.setFlagRange(ShapeFillKit.setFillEnabled(sheet,
-                            holder.getTypeCodeE(), holder.getFillIndex(), false));
+                    holder.setFilled(false);
                 } else if (mediaElement.isPrepared()) {
                     holder.setFlagRange(ShapeFillKit.setTileFlag(sheet,
-                            holder.getTypeCodeE(), holder.getFillIndex(), true));
+                            holder.getTypeCodeB(), holder.getFillAttrIndex(), true));
                     holder.setShadowValue(ShadowAttr.applyShadow(sheet, holder.getTypeCodeE(),
                             holder.getShadowIndex(), 13, -2, -2));
                 } else {
-                    holder.setFlagRange(ShapeFillKit.setFillEnabled(sheet,
-                            holder.getTypeCodeE(), holder.getFillIndex(), false));
+                    holder.setFilled(false);
                 }
 
                 if (mediaElement.getContentType() == 6) {
@@ -2281,19 +2269,17 @@ public final class PageObjectController extends ObjectEditor implements
                     group.addEdit(new ShapeAttributeUndo(this,
                             new ShapeObject[]{holder}, 10, true));
 
-                    AttributeSheet sheet = holder.getDocument2();
+                    SheetData2 sheet = holder.getDocument2();
 
-                    holder.setVerticalOffset(ShapeFillKit.setFillEnabled(sheet,
-                            holder.getTypeCodeE(), holder.getShadowColor(), false));
+                    holder.setLineVisible(false);
 
                     if (mediaElement.isPrepared()) {
                         holder.setFlagRange(ShapeFillKit.setTileFlag(sheet,
-                                holder.getTypeCodeE(), holder.getFillIndex(), true));
+                            holder.getTypeCodeB(), holder.getFillAttrIndex(), true));
                         holder.setShadowValue(ShadowAttr.applyShadow(sheet, holder.getTypeCodeE(),
                                 holder.getShadowIndex(), 13, -2, -2));
                     } else {
-                        holder.setFlagRange(ShapeFillKit.setFillEnabled(sheet,
-                                holder.getTypeCodeE(), holder.getFillIndex(), false));
+                        holder.setFilled(false);
                     }
                     if (ErrorDialog.showMessage("") == 0) {
                         MergeRowObject rowObject = cell_store.getOrCreateRowObject();
