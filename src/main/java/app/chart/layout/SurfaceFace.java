@@ -183,9 +183,11 @@ public class SurfaceFace {
             if (trp == null) {
                 trp = Color.WHITE;
             }
-            // Types above 90 are drawn in grayscale.
-            if (type > 90) {
-                trp = PresentationUtil.toGrayscale(trp);
+            // Types above 90 are drawn in grayscale: a plain colour (toGrayscale takes Colors; no
+            // grey form of other paints stands in the code, and the preview patterns are black
+            // and white already).
+            if (type > 90 && trp instanceof Color) {
+                trp = PresentationUtil.toGrayscale((Color) trp);
             }
             if (trp instanceof Color) {
                 g2.setColor((Color) trp);

@@ -2070,7 +2070,7 @@ public class ChartView extends AbsoluteLayout {
 
 		super.onDraw(canvas);
 		if (parentComponent == null) {
-			Graphics2D g = DecoratedGraphics.create(this.getContext(), canvas);
+			Graphics2D g = DecoratedGraphics.create3(this.getContext(), canvas);
 			drawChart(g, false, 0);
 			g.dispose();
 		}

@@ -2,6 +2,7 @@ package emo.pg.view;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -576,7 +577,7 @@ public class OutlineView extends LinearLayout implements GestureDetector.OnGestu
 						}
 
 						ig = (DecoratedGraphics) DecoratedGraphics.create3(MainApp.getInstance()
-								.getContext(), image.getBitmap());
+								.getContext(), new Canvas(image.getBitmap()));
 
 						// One factor is used for both axes, so the slide keeps its aspect ratio.
 						// For example, a page 960 wide in a 160-pixel image gives 1/6.
