@@ -142,7 +142,7 @@ public class ChartActions {
     		AutoFill.updateSheetBorders(DocumentManager.getActiveBinder().getWorkBook().getSheet(), type, subType);
             ChartView view = ChartRenderer.getActiveChart();
     		view.editHelper.getParent().save();
-            ((ChartFlagAttr)view.editHelper.getRowObject(view.chartIndex)[0]).applyChartEffect(view.editHelper.getParent().getOwner(), view.editHelper, view.chartIndex, 0, false, 0);
+            ((ChartFlagAttr)view.editHelper.getRowObject(view.chartIndex)[0]).applyChartEffect(view.editHelper.getParent().getCommandManager(), view.editHelper, view.chartIndex, 0, false, 0);
             MainApp.getActiveTable().invalidate();
     	}
     }
@@ -268,7 +268,7 @@ public class ChartActions {
     				CellAttrUtil.setDataDirty(view.editHelper, view.chartIndex, true);
     				CellAttrUtil.setLayoutDirty(view.editHelper, view.chartIndex, true);
     				view.editHelper.getParent().save();
-                    ((ChartFlagAttr)view.editHelper.getRowObject(view.chartIndex)[0]).applyChartEffect(view.editHelper.getParent().getOwner(), view.editHelper, view.chartIndex, 0, false, 0);
+                    ((ChartFlagAttr)view.editHelper.getRowObject(view.chartIndex)[0]).applyChartEffect(view.editHelper.getParent().getCommandManager(), view.editHelper, view.chartIndex, 0, false, 0);
                     if (MainApp.getActiveTable() != null)	{
                     	MainApp.getActiveTable().invalidate();
                     }

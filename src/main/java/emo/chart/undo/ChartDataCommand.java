@@ -238,7 +238,7 @@ public class ChartDataCommand extends BaseEdit {
 		} else if (this.activeRow != -1 && this.activeCol != -1) {
 			this.sheet.setCellValue(this.activeRow, this.activeCol, this.chartObj, 1);
 			ChartFlagAttr chartAttr = (ChartFlagAttr) this.table.getRowObject(this.chartObj.getCellIndex())[0];
-			chartAttr.applyChartEffect(this.table.getParent().getRootContext(), this.table, this.chartObj.getCellIndex(), 0, false, 0);
+			chartAttr.applyChartEffect(this.table.getParent().getCommandManager(), this.table, this.chartObj.getCellIndex(), 0, false, 0);
 		} else {
 			this.sheet.getBook().setApplicationChart(this.sheet.getID(), this.chartObj);
 		}

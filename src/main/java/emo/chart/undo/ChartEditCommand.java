@@ -69,7 +69,7 @@ public class ChartEditCommand extends BaseEdit {
 				this.sheet.setCellValue(this.cellRow, this.cellCol, this.chartObj, 1);
 				AuxSheet parentTable = this.sheet.getAuxSheet();
 				ChartFlagAttr chartFlag = (ChartFlagAttr) parentTable.getRowObjectOneValue(this.chartId, 0);
-				chartFlag.applyChartEffect(this.sheet.getParent().getRootContext(), parentTable, this.chartId, 0, false, 0);
+				chartFlag.applyChartEffect(this.sheet.getParent().getCommandManager(), parentTable, this.chartId, 0, false, 0);
 			}
 		} else {
 			// Re-read so the next undo restores the index the chart holds now.
