@@ -1480,7 +1480,7 @@ public class PieChartPlot extends AbstractChartRenderer {
                         this.seriesData.points[sliceCount].style2 = new LineShape.LineShapeImpl(startSideX, startSideY, startSideX, this.tiltOffset + startSideY);
                     }
 
-                    this.placeSliceOutline(this.seriesData.points[sliceCount], this.chartType2, this.columnIndex, startAngle, angle);
+                    layoutSliceHandles(this.seriesData.points[sliceCount], this.chartType2, this.columnIndex, startAngle, angle);
                     if (this.tiltAngle != 0) {
                         this.placeSliceEdges(sliceCount, startSideX, startSideY, endSideX, endSideY, startAngle, angle);
                         // Each slice adds two sort entries. The start face is keyed by the start

@@ -1749,7 +1749,7 @@ public class PiePlot2 extends AbstractChartRenderer
           }
           layoutSeriesPoint(this.seriesData.points[i], lineLength, lineLength, 0.0D, this.seriesData.points[i].startAngle, -sweep, true);
 
-          layoutPointLabel(this.seriesData.points[i], lineLength, lineLength, this.seriesData.points[i].startAngle, sweep);
+          layoutSliceHandles(this.seriesData.points[i], lineLength, lineLength, this.seriesData.points[i].startAngle, sweep);
         }
 
         int lineLength = this.model.bigRadius;
@@ -1763,7 +1763,7 @@ public class PiePlot2 extends AbstractChartRenderer
 
         ce.majorTicks.setArc(ce.padX - lineLength, ce.padY - lineLength, lineLength * 2, lineLength * 2, ce.startAngle, -sweep, 2);
         ce.inFirstPie = false;
-        layoutPointLabel(ce, lineLength, lineLength, ce.startAngle, sweep);
+        layoutSliceHandles(ce, lineLength, lineLength, ce.startAngle, sweep);
 
         this.model.title = new ChartElement();
         ce = this.model.title;
