@@ -235,18 +235,18 @@ public class PieRenderer extends Surface3D {
                     // whatever isUpward reports.
                     if ((this.faces[length + 1].isUpward() && this.chart.getContext().getElevation() != -90) || this.chart.getContext().getElevation() == 90) {
                         this.faces[length + 1].paintDetailed(chartModel.editHelper, chartModel.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, selected, drawMode, rowMin, dx, dy, true, true);
-                        secondCapDrawn = this.checkCap(true);
+                        secondCapDrawn = this.isFrontFacing(true);
                     }
                     if ((!this.faces[length].isUpward() && this.chart.getContext().getElevation() != 90) || this.chart.getContext().getElevation() == -90) {
                         this.faces[length].paintDetailed(chartModel.editHelper, chartModel.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, selected, drawMode, rowMin, dx, dy, true, true);
-                        firstCapDrawn = this.checkCap(false);
+                        firstCapDrawn = this.isFrontFacing(false);
                     }
                 } else if (this.chart.getChartModel().getChartSubType() == 3) {
                     this.faces[length + 1].paintDetailed(chartModel.editHelper, chartModel.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, selected, drawMode, rowMin, dx, dy, true, true);
                     secondCapDrawn = true;
                 } else if (this.chart.getChartModel().getChartSubType() == 4 || this.chart.getChartModel().getChartSubType() == 5) {
                     this.faces[length + 1].paintDetailed(chartModel.editHelper, chartModel.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, selected, drawMode, rowMin, dx, dy, true, true);
-                    secondCapDrawn = this.checkCap(true);
+                    secondCapDrawn = this.isFrontFacing(true);
                 } else {
                     if ((this.faces[length + 1].isUpward() && this.chart.getContext().getElevation() != -90) || this.chart.getContext().getElevation() == 90) {
                         this.faces[length + 1].paintDetailed(chartModel.editHelper, chartModel.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, selected, drawMode, rowMin, dx, dy, true, true);
@@ -260,7 +260,7 @@ public class PieRenderer extends Surface3D {
             } else if (this.chart.getChartModel().getChartSubType() == 1 || this.chart.getChartModel().getChartSubType() == 2) {
                 if ((this.faces[length].isUpward() && this.chart.getContext().getElevation() != -90) || this.chart.getContext().getElevation() == 90) {
                     this.faces[length].paintDetailed(chartModel.editHelper, chartModel.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, selected, drawMode, rowMin, dx, dy, true, true);
-                    if (this.checkCap(false)) {
+                    if (this.isFrontFacing(false)) {
                         firstCapDrawn = false;
                     }
                 }
@@ -269,7 +269,7 @@ public class PieRenderer extends Surface3D {
                 firstCapDrawn = false;
             } else if (this.chart.getChartModel().getChartSubType() == 4 || this.chart.getChartModel().getChartSubType() == 5) {
                 this.faces[length].paintDetailed(chartModel.editHelper, chartModel.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, selected, drawMode, rowMin, dx, dy, true, true);
-                if (this.checkCap(false)) {
+                if (this.isFrontFacing(false)) {
                     firstCapDrawn = false;
                 }
             } else {
