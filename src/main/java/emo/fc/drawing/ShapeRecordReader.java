@@ -680,6 +680,10 @@ public class ShapeRecordReader {
 		if (style.pictureName != null) {
 			shape.setName(style.pictureName);
 		}
+		if (style.wrapPolygon != null) {
+			// kept as the shape's wrap polygon (getWrapPolygon), as VmlShapeParser hands over a VML one
+			shape.buildPolygonPoints(style.wrapPolygon);
+		}
 	}
 
 	// where a finished shape goes, by host
@@ -749,9 +753,35 @@ public class ShapeRecordReader {
 		case 0x0382:
 			this.options.pictureLink = this.readText(length);
 			break;
+		case 0x0383:
+			this.options.wrapPolygon = this.readWrapPolygon(length);
+			break;
 		default:
 			break;
 		}
+	}
+
+	// pWrapPolygonVertices: an array header (count, count allocated, element size), then the points
+	// in the 21600-unit box, as ShapeWriter2 writes them (percent * 216); 8-byte elements are two
+	// ints, the 0xFFF0 short form two shorts. Back to x,y percent pairs.
+	private float[] readWrapPolygon(int length) {
+		if (length < 6) {
+			return null;
+		}
+		int count = this.in.readUShort();
+		this.in.readUShort();
+		int elementSize = this.in.readUShort();
+		boolean shortForm = elementSize == 0xFFF0 || elementSize == 4;
+		int bytes = shortForm ? 4 : 8;
+		if (count <= 0 || 6 + count * bytes > length) {
+			return null;
+		}
+		float[] pairs = new float[count * 2];
+		for (int i = 0; i < pairs.length; i++) {
+			int value = shortForm ? (short) this.in.readUShort() : this.in.readInt();
+			pairs[i] = value / 216.0F;
+		}
+		return pairs;
 	}
 
 	private String readText(int length) {

@@ -137,6 +137,8 @@ public class ShapeStyle
     public int fillLightY;
     public boolean verticalFlip;
     public boolean hidden;
+    /** The wrap polygon (0x0383) as x,y percent pairs of the shape box (ShapeObject.buildPolygonPoints' input). */
+    public float[] wrapPolygon;
     public boolean anchorLocked;
     public boolean behindText;
     public boolean noInsets;
@@ -702,6 +704,7 @@ public class ShapeStyle
         this.rotation = 0.0F;
         this.verticalFlip = false;
         this.hidden = false;
+        this.wrapPolygon = null;
         this.cropped = false;
         this.cropValue = 0.0F;
         this.cropIndex = 0;
