@@ -680,6 +680,11 @@ public class ShapeRecordReader {
 		if (style.pictureName != null) {
 			shape.setName(style.pictureName);
 		}
+		if (style.hidden) {
+			// hidden (fHidden): entry -294 = 1, as VmlShapeParser keeps visibility:hidden and
+			// VmlShapeWriter/ShapeWriter2 test it (getSharedAttr() == 1)
+			shape.setAttrIntA(1);
+		}
 		if (style.wrapPolygon != null) {
 			// kept as the shape's wrap polygon (getWrapPolygon), as VmlShapeParser hands over a VML one
 			shape.buildPolygonPoints(style.wrapPolygon);

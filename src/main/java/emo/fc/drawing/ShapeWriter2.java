@@ -2678,7 +2678,7 @@ public class ShapeWriter2 {
 					}
 				}
 
-				if (this.shape.getHideMode() == 1) {
+				if (this.shape.getSharedAttr() == 1) {
 					flags = BiffUtil.setBit(BiffUtil.setBit(flags, 1, true), 17, true);
 				}
 
@@ -2693,7 +2693,7 @@ public class ShapeWriter2 {
 					this.stream.writeIntBE(0);
 				}
 
-				if (this.shape.getHideMode() == 1) {
+				if (this.shape.getSharedAttr() == 1) {
 					flags = BiffUtil.setBit(BiffUtil.setBit(0, 1, true), 17, true);
 				}
 
@@ -2766,7 +2766,7 @@ public class ShapeWriter2 {
 			// Inline adds 32, a hyperlink adds 524288 and 8, and hide mode 1 adds 131074. Inline,
 			// linked and shown gives 2097152 + 524288 + 8 + 32 = 2621480.
 			int value = (inline << 5) + (2097152 + (linked << 19)) + (linked << 3)
-					+ (this.shape.getHideMode() == 1 ? 131074 : flags);
+					+ (this.shape.getSharedAttr() == 1 ? 131074 : flags);
 			this.stream.writeShortBE(48899);
 			this.stream.writeIntLE(value);
 		}
