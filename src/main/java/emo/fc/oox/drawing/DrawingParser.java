@@ -378,7 +378,7 @@ public class DrawingParser {
                                 chartFilePath = this.packageReader.resolveTargetPath(this.mediaParts, chartId, null, 0);
                                 shape = new ShapeObject(this.sheet, 3, 1, null, null);
                                 if (shape != null) {
-                                    shape.setEditable(true);
+                                    shape.setInitialized(true);
                                     shape.setAspectLocked(true);
                                 }
                                 if (this.shapeId != -1) {
@@ -403,7 +403,7 @@ public class DrawingParser {
                                                     String pic = ImageKit.getFormatPath(image);
                                                     shape = new ShapeObject(this.sheet, 0, 75, null, null);
                                                     if (shape != null) {
-                                                        shape.setEditable(true);
+                                                        shape.setInitialized(true);
                                                         shape.setAspectLocked(true);
                                                     }
                                                     if (this.shapeId != -1) {
@@ -561,8 +561,8 @@ public class DrawingParser {
                             shape.setLocked(locked.equalsIgnoreCase("1"));
                             String inCell = ((Element) doc1).attributeValue("layoutInCell", "1");
                             shape.setAllowInCell(inCell.equalsIgnoreCase("1"));
-                            shape.setHiddenFlag(false);
-                            if (!shape.isStyled()) {
+                            shape.setAttrIntA(0);
+                            if (!shape.isInitialized()) {
                                 ShapeFill.applyDefaultStyle(shape);
                                 SheetObjectUtil.initAdjustFlags(shape);
                             }

@@ -1,6 +1,5 @@
 package emo.fc.oox.table;
 
-import emo.fc.core.format.Units;
 import emo.fc.tool.SharedState;
 import emo.wp.funcs.bullet.CharFormat;
 import emo.main.FileReaderHandler;
@@ -4385,14 +4384,14 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                         if (StringUtil.isNotEmpty(attributeValue12)) {
                             int lValue4 = NumberParser.parseInt(attributeValue12, 0);
                             // Each of the four text distances is limited to 0..31680 and then
-                            // multiplied by Units.twipFactor.
+                            // multiplied by FieldCodes.twipsPerUnit.
                             if (lValue4 > 31680) {
                                 lValue4 = 31680;
                             }
                             else if (lValue4 < 0) {
                                 lValue4 = 0;
                             }
-                            position.setAttrFloatA(lValue4 * Units.twipFactor);
+                            position.setAttrFloatA(lValue4 * FieldCodes.twipsPerUnit);
                         }
                         final String attributeValue13 = element2.attributeValue("rightFromText");
                         if (StringUtil.isNotEmpty(attributeValue13)) {
@@ -4403,7 +4402,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                             else if (lValue5 < 0) {
                                 lValue5 = 0;
                             }
-                            position.setAttrFloatB(lValue5 * Units.twipFactor);
+                            position.setAttrFloatB(lValue5 * FieldCodes.twipsPerUnit);
                         }
                         final String attributeValue14 = element2.attributeValue("topFromText");
                         if (StringUtil.isNotEmpty(attributeValue14)) {
@@ -4414,7 +4413,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                             else if (lValue6 < 0) {
                                 lValue6 = 0;
                             }
-                            position.setAttrFloatC(lValue6 * Units.twipFactor);
+                            position.setAttrFloatC(lValue6 * FieldCodes.twipsPerUnit);
                         }
                         final String attributeValue15 = element2.attributeValue("bottomFromText");
                         if (StringUtil.isNotEmpty(attributeValue15)) {
@@ -4425,7 +4424,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                             else if (lValue7 < 0) {
                                 lValue7 = 0;
                             }
-                            position.setAttrFloatD(lValue7 * Units.twipFactor);
+                            position.setAttrFloatD(lValue7 * FieldCodes.twipsPerUnit);
                         }
                         final String attributeValue16 = element2.attributeValue("horzAnchor");
                         if (StringUtil.isNotEmpty(attributeValue16)) {
@@ -4441,9 +4440,9 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                             final int x = NumberParser.parseInt(attributeValue17, 0);
                             final int clampedX = this.attrParser.clamp(x, 31680);
                             // The position is stored as one less than the clamped value, times
-                            // twipFactor. Horizontal alignment -1 marks an explicit position, but
+                            // FieldCodes.twipsPerUnit. Horizontal alignment -1 marks an explicit position, but
                             // tblpXSpec is read afterwards and overrides it when present.
-                            position.setDefaultHeight((clampedX - 1) * Units.twipFactor);
+                            position.setDefaultHeight((clampedX - 1) * FieldCodes.twipsPerUnit);
                             position.setAlignByte((byte)(-1));
                         }
                         final String attributeValue18 = element2.attributeValue("tblpXSpec");
@@ -4486,9 +4485,9 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                         if (StringUtil.isNotEmpty(attributeValue20)) {
                             final int y = NumberParser.parseInt(attributeValue20, 0);
                             final int clampedY = this.attrParser.clamp(y, 31680);
-                            // Same rule as tblpX: the value minus one times twipFactor. Vertical
+                            // Same rule as tblpX: the value minus one times FieldCodes.twipsPerUnit. Vertical
                             // alignment -1 is overridden by a tblpYSpec read afterwards.
-                            position.setDefaultWidth((clampedY - 1) * Units.twipFactor);
+                            position.setDefaultWidth((clampedY - 1) * FieldCodes.twipsPerUnit);
                             position.setAttrByteE((byte)(-1));
                         }
                         final String attributeValue21 = element2.attributeValue("tblpYSpec");
