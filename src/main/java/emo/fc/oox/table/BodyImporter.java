@@ -52,7 +52,6 @@ import emo.fc.drawing.ObjectCache;
 import app.strings.ImportContext;
 import emo.fc.vml.ParseUtil;
 import emo.fc.vml.VmlShapeParser;
-import emo.text.font.FontDefaults;
 import emo.text.font.FontFallback;
 import emo.text.style2.AttrStyleHelper;
 import emo.wp.funcs.cellobj.TextFontAttr;
@@ -81,7 +80,6 @@ import emo.wp.model.ComposeElement;
 import emo.wp.model.MUtilities;
 import com.android.java.awt.Color;
 import emo.common.constants.tables.ConstTables;
-import emo.core.constant.basic.ElementKinds;
 import emo.fc.common.StringUtil;
 import emo.fc.convert.AttributeValues;
 import app.strings.OoxContext;
@@ -95,7 +93,6 @@ import java.util.HashMap;
 import emo.core.base.ElementTypes;
 import emo.i.effects.ShapeFillKit;
 import java.io.IOException;
-import emo.constant.model.attr.ElementConsts;
 import emo.common.chars.SpecialChars;
 import emo.fc.ole.EntryInfo;
 import emo.common.text.attr.TextConsts;
@@ -808,7 +805,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 
 						// 字号
 						if (attr != null) {
-							fontsize = styleManager.getFontSize(attr, FontDefaults.defaultFontType);
+							fontsize = styleManager.getFontSize(attr, this.blockBuilder.paraAttrs);
 						} else {
 							attr = charAttr;
 							styleManager.setFontSize(attr, fontsize);
@@ -823,9 +820,9 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 							if (AttrStyleHelper.containsAttribute(attr, -58, document)
 									&& styleManager.isFarEastScript(attr)
 									|| FontFallback.isHighPriorityChar(parsedValue.charAt(0), false)) {
-								name = styleManager.getAsiaNameForFC(attr, FontDefaults.defaultFontType);
+								name = styleManager.getAsiaNameForFC(attr, this.blockBuilder.paraAttrs);
 							} else {
-								name = styleManager.getLatinNameForFC(attr, FontDefaults.defaultFontType);
+								name = styleManager.getLatinNameForFC(attr, this.blockBuilder.paraAttrs);
 							}
 							styleManager.setUnitedAsiaFontName(attr, name);
 							styleManager.setUnitedLatinFontName(attr, name);
@@ -889,7 +886,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 										&& styleManager.getCharPositionType(circleAttr) == 2) {
 									circleStyle = 2;
 								}
-								fontsize = styleManager.getFontSize(circleAttr, FontDefaults.defaultFontType);
+								fontsize = styleManager.getFontSize(circleAttr, this.blockBuilder.paraAttrs);
 								break;
 							}
 							nums += str.length();
@@ -902,7 +899,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 						// The text's own size is read before the enclosure size may overwrite it,
 						// so the circle size is enclosure over original text size: 21 over 10.5
 						// gives 2.
-						float textFontsize = styleManager.getFontSize(attr, FontDefaults.defaultFontType);
+						float textFontsize = styleManager.getFontSize(attr, this.blockBuilder.paraAttrs);
 						if (circleStyle == 1) {
 							styleManager.setFontSize(attr, fontsize);
 						}
@@ -1121,7 +1118,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 			if (content.length() >= 1) {
 				// The raise is stored relative to the run's size, plus one. An up of 12 over a
 				// 10.5-point run gives 2.5.
-				float vUpFontsize = upfontsize - styleManager.getFontSize(attr, FontDefaults.defaultFontType);
+				float vUpFontsize = upfontsize - styleManager.getFontSize(attr, this.blockBuilder.paraAttrs);
 
 				vUpFontsize += 1;
 
@@ -1163,11 +1160,11 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 					jc = 2; //右对齐
 				}
 			}
-			float basefontsize = styleManager.getFontSize(fieldState2.baseAttr, FontDefaults.defaultFontType);
+			float basefontsize = styleManager.getFontSize(fieldState2.baseAttr, this.blockBuilder.paraAttrs);
 			if (ParseUtil.isNotEmpty(fieldState2.baseSize)) {
 				basefontsize = NumberParser.parseFloat(fieldState2.baseSize) / 2;
 			}
-			float rubyfontsize = styleManager.getFontSize(fieldState2.rubyAttr, FontDefaults.defaultFontType);
+			float rubyfontsize = styleManager.getFontSize(fieldState2.rubyAttr, this.blockBuilder.paraAttrs);
 			if (ParseUtil.isNotEmpty(fieldState2.rubySize)) {
 				rubyfontsize = NumberParser.parseFloat(fieldState2.rubySize) / 2;
 			}
@@ -3246,7 +3243,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
   		tableInfo.setColumnCount(columnCount);
   		
   		int newTableStyle = cellSink.setCellObject(89, tableInfo);
-  		DocElement newElement2 = MUtilities.createLeafElement(document, null, ElementKinds.TABLE_LEAF);
+  		DocElement newElement2 = MUtilities.createLeafElement(document, null, TextConsts.OBJECT_TEXT);
   		short[] pAttr = AttrStyleHelper.putAttribute(newElement2.getOtherAttr(), 16048, newTableStyle);
   		newElement2.setOtherAttr(pAttr);
   		sheet.setMergeVector(currentElements);
@@ -6751,7 +6748,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
             fb.setColumnCount(1);
 
             int newIdx = cellSink.setCellObject(89, fb);
-            DocElement p2 = MUtilities.createLeafElement(document, null, ElementConsts.LEAF);
+            DocElement p2 = MUtilities.createLeafElement(document, null, TextConsts.OBJECT_TEXT);
             short[] otherAttrs = p2.getOtherAttr();
             otherAttrs = AttrStyleHelper.putAttribute(otherAttrs, 16048, newIdx);
             p2.setOtherAttr(otherAttrs);
