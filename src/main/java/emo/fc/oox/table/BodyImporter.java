@@ -99,7 +99,6 @@ import emo.common.text.attr.TextConsts;
 import emo.sheet.DocumentManager;
 import app.fc.FileBuilder;
 import emo.fc.attr.DocDefaults;
-import emo.table.layout.TableUtil;
 import emo.text.style2.DocumentInit;
 import emo.text.style2.TextElement;
 import emo.wp.action.ViewCache;
@@ -7798,7 +7797,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 				}
 				currentFrame.format.setDocElement(currentFrame.runs[0]);
 				currentFrame.format.setStartOffset(longValue);
-				TableUtil.registerTable(document, currentFrame.format);
+				CellMerge.addTable(document, currentFrame.format);
 				currentFrame = fieldInstructions.remove(fieldInstructions.size() - 1);
 				if (currentFrame != null) {
 					row = currentFrame.savedRow;
@@ -7816,7 +7815,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 				if (cell < currentFrame.index && index + 1 == currentFrame.bottomBorder.get(cell)) {
 					int createElementAttrs = styleManager.createElementAttrs(-1, 268435468);
 					ComposeElement element = new ComposeElement(currentAuxSheet, cellStart, auxRowIndex, createElementAttrs, (short) 10000);
-					TableUtil.setCellElement(sheet, row, currentFrame.rightBorder.get(cell), element);
+					CellMerge.setCellObject2(sheet, row, currentFrame.rightBorder.get(cell), element);
 					cellStart = auxRowIndex;
 					cell++;
 				} else if (row < currentFrame.height && index + 1 == currentFrame.leftBorder.get(row)) {
@@ -7824,7 +7823,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 					// A row end covers only the last aux row written, from auxRowIndex - 1 up to
 					// auxRowIndex.
 					ComposeElement element = new ComposeElement(currentAuxSheet, auxRowIndex - 1, auxRowIndex, createElementAttrs, (short) 10000);
-					TableUtil.setCellElement(sheet, row, currentFrame.topBorder.get(row), element);
+					CellMerge.setCellObject2(sheet, row, currentFrame.topBorder.get(row), element);
 					cellStart = auxRowIndex;
 					row++;
 				}
@@ -7848,7 +7847,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 			auxIndex++;
 			currentFrame.format.setDocElement(currentFrame.runs[0]);
 			currentFrame.format.setStartOffset(longValue);
-			TableUtil.registerTable(document, currentFrame.format);
+			CellMerge.addTable(document, currentFrame.format);
 			currentFrame = fieldInstructions.remove(fieldInstructions.size() - 1);
 			blockBuilder = newParagraphState();
 			advance();
