@@ -66,7 +66,7 @@ import emo.ss.model.format.DCellAttr;
 import emo.ss.model.format.LibSet;
 import emo.table.layout.CellAttrEditor;
 import emo.table.layout.SheetTable;
-import emo.table.layout.TableRegistry;
+import emo.table.layout.CellMerge;
 import emo.text.style2.AttrStyleHelper;
 import emo.text.style2.AttributeArraySet;
 import emo.unit.UnitUtil;
@@ -3063,7 +3063,7 @@ public class ShapeImporter {
 		SheetTable table = new SheetTable();
 		table.setStartRow(0);
 		table.setStartColumn(0);
-		table.setSheetId(sheetId);
+		table.setSheetIndex(sheetId);
 		int tableId = host.setCellObject(89, table);
 
 		Vector<Element> rows = new Vector<>();
@@ -3210,7 +3210,7 @@ public class ShapeImporter {
 			sheet.setMergeVector(mergeRanges);
 		}
 
-		TableRegistry.register(wpDocument, table);
+		CellMerge.addTable(wpDocument, table);
 		CellAttrEditor cellAttrEditor = table.getSheetModel();
 		if (cellAttrEditor == null) {
 			cellAttrEditor = new CellAttrEditor(table);

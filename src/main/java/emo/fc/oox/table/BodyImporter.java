@@ -7796,7 +7796,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 					auxRowIndex++;
 				}
 				currentFrame.format.setDocElement(currentFrame.runs[0]);
-				currentFrame.format.setStartOffset(longValue);
+				currentFrame.format.setObjectId(longValue);
 				CellMerge.addTable(document, currentFrame.format);
 				currentFrame = fieldInstructions.remove(fieldInstructions.size() - 1);
 				if (currentFrame != null) {
@@ -7846,7 +7846,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 			cellSink.setSingleRowObjectForFC(auxIndex, currentFrame.runs);
 			auxIndex++;
 			currentFrame.format.setDocElement(currentFrame.runs[0]);
-			currentFrame.format.setStartOffset(longValue);
+			currentFrame.format.setObjectId(longValue);
 			CellMerge.addTable(document, currentFrame.format);
 			currentFrame = fieldInstructions.remove(fieldInstructions.size() - 1);
 			blockBuilder = newParagraphState();
