@@ -2147,22 +2147,22 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 		if (!St.anchorLocked) 
 		{
 			currentAuxSheet.setCellObjectForFC(203, 6, Integer.valueOf(0));
-			currentAuxSheet.setCellObjectForFC(203, 5,Integer.valueOf(St.leftBorderWidth * 50));
+			currentAuxSheet.setCellObjectForFC(203, 5,Integer.valueOf(St.width * 50));
 		}
-		// The stored value is never negative: a shift of 4 sets flag 16269 and stores 200, while a
-		// shift of -3 stores 150 without the flag.
-		if (St.shift > 0) 
+		// The frame height (twips; positive exact, negative at least, as CellStyle keeps it) is stored
+		// without sign: an exact 4 sets flag 16269 and stores 200, an at-least -3 stores 150 without it.
+		if (St.height > 0) 
 		{
 			sheet.setExtAttrIndex(0, -1,
 					16269,1);
 
 			sheet.setExtAttrIndex(0, -1,
-					16260,St.shift * 50);
+					16260,St.height * 50);
 		} 
 		else 
 		{
 			sheet.setExtAttrIndex(0, -1,
-					16260, -St.shift * 50);
+					16260, -St.height * 50);
 		}
 		ca.setAttrByteA((byte) 0);
 		ca.setAttrByteD((byte) 2);
