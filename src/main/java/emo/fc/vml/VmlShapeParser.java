@@ -2115,9 +2115,10 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 		if (currentShape != null) {
 			currentShape.setImported(true);
 		}
-		// Type 75 keeps a placeholder kind only for kind 22.
+		// The placeholder kind (others 16002, what getSmallValue/isPlaceholder read); type 75 keeps one
+		// only for kind 22.
 		if (currentShape != null && (pathSize > 0 && typ != 75 || typ == 75 && pathSize == 22)) {
-			currentShape.setPlaceholderKind(pathSize);
+			currentShape.setOthers16002(pathSize);
 		}
 		return useSE;
 	}
