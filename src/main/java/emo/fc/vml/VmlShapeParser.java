@@ -5707,8 +5707,9 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
             int vAlignIndex = emo.i.effects.SpacingAttr.withVerticalAlign(currentShape.getAuxSheet(), currentShape.getAttrStore(), hAlignIndex, vAlign);
             currentShape.setAutoShapeIndex(vAlignIndex);
         }
-
-        currentShape.setCellPlacement(moveWithCells + sizeWithCells);
+        // x:MoveWithCells / x:SizeWithCells, each present as "does not" (as Excel writes them): none 0 twoCell,
+        // one 1 oneCell, both 2 absolute - the anchor mode SheetDrawingReader sets from editAs.
+        currentShape.setAnchorMode(moveWithCells + sizeWithCells);
     }
 
     protected ShapeObject findEmbeddedObject(Element element) {
