@@ -470,8 +470,8 @@ public class DiagramImporter {
       if(this.diagramType != 24 && this.diagramType != 26) {
          target.setBoundsAnimated(offX, offY, width + offX, offY + height, true);
       } else {
-         float parentLeft = parent.getLeftEdge();
-         float parentTop = parent.getTopEdge();
+         float parentLeft = parent.getLeft();
+         float parentTop = parent.getTop();
          target.setBoundsAnimated(parentLeft + offX, parentTop + offY, width + (parentLeft + offX), parentTop + offY + height, true);
       }
 
