@@ -195,11 +195,11 @@ public class DrawingExporter2 {
 			return;
 		}
 		for (ShapeObject shape : list) {
-			int id = shape.depthIndex();
+			int id = shape.getDepthIndex();
 			if (id >= 0 && id != Integer.MAX_VALUE) {
 				sheet.modifyCellObject(26, id, null);
 			}
-			id = shape.cachedShape();
+			id = shape.getEditorIndex();
 			if (id >= 0 && id != Integer.MAX_VALUE) {
 				sheet.modifyCellObject(48, id, null);
 			}

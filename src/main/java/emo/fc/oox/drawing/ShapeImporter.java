@@ -2883,7 +2883,7 @@ public class ShapeImporter {
 		}
 
 		for (int i = 0; i < subShapeCount; i++) {
-			((ShapeObject) shapes.get(i)).setGroupParent((Object) shapeGroup);
+			((ShapeObject) shapes.get(i)).setCellTarget(shapeGroup);
 		}
 		// Bounds are first set to the child coordinate space (chOff, chExt). setGroupFrame then
 		// receives the group's frame, taken from off and ext scaled by extend.

@@ -378,7 +378,7 @@ public class SheetDrawingReader {
         }
         for (int i = 0; i < count2; i++) {
             oneSpob = (ShapeObject) subshapes.get(i);
-            oneSpob.setParentGroup((Object) grp);
+            oneSpob.setCellTarget(grp);
             // In chart user shapes, the children are detached from the chart model instead of the
             // sheet's.
             if (chartOnly) {
@@ -1713,7 +1713,7 @@ public class SheetDrawingReader {
                                             // A negative index or Integer.MAX_VALUE means the
                                             // shape holds no cell object. Otherwise the old entry
                                             // is cleared before the text object replaces it.
-                                            int oldIndex = derivative.getCellObjectIndex();
+                                            int oldIndex = derivative.getEditorIndex();
                                             if (oldIndex >= 0 && oldIndex != Integer.MAX_VALUE)
                                                 auxSheet.modifyCellObject(48, oldIndex, null);
                                             shapeTextObject = new ShapeTextObject(auxSheet, 12);
