@@ -896,7 +896,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 				gs.setAttrByteC((byte) wrapSide);
 
 			if(anchorLock)
-				gs.setAnchorLock(true);
+				gs.setOthers16302(true);
 			
 			int col = DocDoorsKit.getColUsed(auxSheet, 49);
 			DocDoorsKit
@@ -3827,7 +3827,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                             else
                                 currentShape.setAttrByteC((byte) 0);
                         } else if (KEY_ANCHOR_LOCK.equalsIgnoreCase(childName)) {
-                            currentShape.setAnchorLock(true);
+                            currentShape.setOthers16302(true); // anchor locked (16302: isFlagSecondary, VmlShapeWriter writes anchorlock from it)
                         } else if (KEY_BORDER_TOP.equalsIgnoreCase(childName)) {
                             enabled = true;
                             borderType = ParseUtil.attributeValue(((Element) node), "type", true);
