@@ -714,7 +714,7 @@ public class SheetDrawingReader {
                     final byte[] data = Base64.decode(annotationNode.getTextTrim(), Base64.DEFAULT);
                     v1Ole = new EmbeddedObject(data, (emo.shape2.ShapeStyle) null);
                     v1Ole.setSolidObject(shapeOb);
-                    shapeOb.setInkData(v1Ole);
+                    shapeOb.setContent(v1Ole);
                 } else if ("types".equals(oldV1)) {
                     shapeTypes = Base64.decode(annotationNode.getTextTrim(), Base64.DEFAULT);
                 }
