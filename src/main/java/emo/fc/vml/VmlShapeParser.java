@@ -896,7 +896,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 				gs.setAttrByteC((byte) wrapSide);
 
 			if(anchorLock)
-				gs.setAnchorLock(true);
+				gs.setOthers16302(true);
 			
 			int col = DocDoorsKit.getColUsed(auxSheet, 49);
 			DocDoorsKit
@@ -2115,9 +2115,10 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 		if (currentShape != null) {
 			currentShape.setImported(true);
 		}
-		// Type 75 keeps a placeholder kind only for kind 22.
+		// The placeholder kind (others 16002, what getSmallValue/isPlaceholder read); type 75 keeps one
+		// only for kind 22.
 		if (currentShape != null && (pathSize > 0 && typ != 75 || typ == 75 && pathSize == 22)) {
-			currentShape.setPlaceholderKind(pathSize);
+			currentShape.setOthers16002(pathSize);
 		}
 		return useSE;
 	}
@@ -3826,7 +3827,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                             else
                                 currentShape.setAttrByteC((byte) 0);
                         } else if (KEY_ANCHOR_LOCK.equalsIgnoreCase(childName)) {
-                            currentShape.setAnchorLock(true);
+                            currentShape.setOthers16302(true); // anchor locked (16302: isFlagSecondary, VmlShapeWriter writes anchorlock from it)
                         } else if (KEY_BORDER_TOP.equalsIgnoreCase(childName)) {
                             enabled = true;
                             borderType = ParseUtil.attributeValue(((Element) node), "type", true);
@@ -5706,8 +5707,9 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
             int vAlignIndex = emo.i.effects.SpacingAttr.withVerticalAlign(currentShape.getAuxSheet(), currentShape.getAttrStore(), hAlignIndex, vAlign);
             currentShape.setAutoShapeIndex(vAlignIndex);
         }
-
-        currentShape.setCellPlacement(moveWithCells + sizeWithCells);
+        // x:MoveWithCells / x:SizeWithCells, each present as "does not" (as Excel writes them): none 0 twoCell,
+        // one 1 oneCell, both 2 absolute - the anchor mode SheetDrawingReader sets from editAs.
+        currentShape.setAnchorMode(moveWithCells + sizeWithCells);
     }
 
     protected ShapeObject findEmbeddedObject(Element element) {

@@ -66,7 +66,7 @@ import emo.ss.model.format.DCellAttr;
 import emo.ss.model.format.LibSet;
 import emo.table.layout.CellAttrEditor;
 import emo.table.layout.SheetTable;
-import emo.table.layout.TableRegistry;
+import emo.table.layout.CellMerge;
 import emo.text.style2.AttrStyleHelper;
 import emo.text.style2.AttributeArraySet;
 import emo.unit.UnitUtil;
@@ -2883,7 +2883,7 @@ public class ShapeImporter {
 		}
 
 		for (int i = 0; i < subShapeCount; i++) {
-			((ShapeObject) shapes.get(i)).setGroupParent((Object) shapeGroup);
+			((ShapeObject) shapes.get(i)).setCellTarget(shapeGroup);
 		}
 		// Bounds are first set to the child coordinate space (chOff, chExt). setGroupFrame then
 		// receives the group's frame, taken from off and ext scaled by extend.
@@ -3063,7 +3063,7 @@ public class ShapeImporter {
 		SheetTable table = new SheetTable();
 		table.setStartRow(0);
 		table.setStartColumn(0);
-		table.setSheetId(sheetId);
+		table.setSheetIndex(sheetId);
 		int tableId = host.setCellObject(89, table);
 
 		Vector<Element> rows = new Vector<>();
@@ -3210,7 +3210,7 @@ public class ShapeImporter {
 			sheet.setMergeVector(mergeRanges);
 		}
 
-		TableRegistry.register(wpDocument, table);
+		CellMerge.addTable(wpDocument, table);
 		CellAttrEditor cellAttrEditor = table.getSheetModel();
 		if (cellAttrEditor == null) {
 			cellAttrEditor = new CellAttrEditor(table);

@@ -1,6 +1,5 @@
 package emo.fc.oox.table;
 
-import emo.fc.core.format.Units;
 import emo.fc.tool.SharedState;
 import emo.wp.funcs.bullet.CharFormat;
 import emo.main.FileReaderHandler;
@@ -53,7 +52,6 @@ import emo.fc.drawing.ObjectCache;
 import app.strings.ImportContext;
 import emo.fc.vml.ParseUtil;
 import emo.fc.vml.VmlShapeParser;
-import emo.text.font.FontDefaults;
 import emo.text.font.FontFallback;
 import emo.text.style2.AttrStyleHelper;
 import emo.wp.funcs.cellobj.TextFontAttr;
@@ -82,7 +80,6 @@ import emo.wp.model.ComposeElement;
 import emo.wp.model.MUtilities;
 import com.android.java.awt.Color;
 import emo.common.constants.tables.ConstTables;
-import emo.core.constant.basic.ElementKinds;
 import emo.fc.common.StringUtil;
 import emo.fc.convert.AttributeValues;
 import app.strings.OoxContext;
@@ -96,14 +93,12 @@ import java.util.HashMap;
 import emo.core.base.ElementTypes;
 import emo.i.effects.ShapeFillKit;
 import java.io.IOException;
-import emo.constant.model.attr.ElementConsts;
 import emo.common.chars.SpecialChars;
 import emo.fc.ole.EntryInfo;
 import emo.common.text.attr.TextConsts;
 import emo.sheet.DocumentManager;
 import app.fc.FileBuilder;
 import emo.fc.attr.DocDefaults;
-import emo.table.layout.TableUtil;
 import emo.text.style2.DocumentInit;
 import emo.text.style2.TextElement;
 import emo.wp.action.ViewCache;
@@ -809,7 +804,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 
 						// 字号
 						if (attr != null) {
-							fontsize = styleManager.getFontSize(attr, FontDefaults.defaultFontType);
+							fontsize = styleManager.getFontSize(attr, this.blockBuilder.paraAttrs);
 						} else {
 							attr = charAttr;
 							styleManager.setFontSize(attr, fontsize);
@@ -824,9 +819,9 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 							if (AttrStyleHelper.containsAttribute(attr, -58, document)
 									&& styleManager.isFarEastScript(attr)
 									|| FontFallback.isHighPriorityChar(parsedValue.charAt(0), false)) {
-								name = styleManager.getAsiaNameForFC(attr, FontDefaults.defaultFontType);
+								name = styleManager.getAsiaNameForFC(attr, this.blockBuilder.paraAttrs);
 							} else {
-								name = styleManager.getLatinNameForFC(attr, FontDefaults.defaultFontType);
+								name = styleManager.getLatinNameForFC(attr, this.blockBuilder.paraAttrs);
 							}
 							styleManager.setUnitedAsiaFontName(attr, name);
 							styleManager.setUnitedLatinFontName(attr, name);
@@ -890,7 +885,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 										&& styleManager.getCharPositionType(circleAttr) == 2) {
 									circleStyle = 2;
 								}
-								fontsize = styleManager.getFontSize(circleAttr, FontDefaults.defaultFontType);
+								fontsize = styleManager.getFontSize(circleAttr, this.blockBuilder.paraAttrs);
 								break;
 							}
 							nums += str.length();
@@ -903,7 +898,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 						// The text's own size is read before the enclosure size may overwrite it,
 						// so the circle size is enclosure over original text size: 21 over 10.5
 						// gives 2.
-						float textFontsize = styleManager.getFontSize(attr, FontDefaults.defaultFontType);
+						float textFontsize = styleManager.getFontSize(attr, this.blockBuilder.paraAttrs);
 						if (circleStyle == 1) {
 							styleManager.setFontSize(attr, fontsize);
 						}
@@ -1122,7 +1117,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 			if (content.length() >= 1) {
 				// The raise is stored relative to the run's size, plus one. An up of 12 over a
 				// 10.5-point run gives 2.5.
-				float vUpFontsize = upfontsize - styleManager.getFontSize(attr, FontDefaults.defaultFontType);
+				float vUpFontsize = upfontsize - styleManager.getFontSize(attr, this.blockBuilder.paraAttrs);
 
 				vUpFontsize += 1;
 
@@ -1164,11 +1159,11 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 					jc = 2; //右对齐
 				}
 			}
-			float basefontsize = styleManager.getFontSize(fieldState2.baseAttr, FontDefaults.defaultFontType);
+			float basefontsize = styleManager.getFontSize(fieldState2.baseAttr, this.blockBuilder.paraAttrs);
 			if (ParseUtil.isNotEmpty(fieldState2.baseSize)) {
 				basefontsize = NumberParser.parseFloat(fieldState2.baseSize) / 2;
 			}
-			float rubyfontsize = styleManager.getFontSize(fieldState2.rubyAttr, FontDefaults.defaultFontType);
+			float rubyfontsize = styleManager.getFontSize(fieldState2.rubyAttr, this.blockBuilder.paraAttrs);
 			if (ParseUtil.isNotEmpty(fieldState2.rubySize)) {
 				rubyfontsize = NumberParser.parseFloat(fieldState2.rubySize) / 2;
 			}
@@ -2152,22 +2147,22 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 		if (!St.anchorLocked) 
 		{
 			currentAuxSheet.setCellObjectForFC(203, 6, Integer.valueOf(0));
-			currentAuxSheet.setCellObjectForFC(203, 5,Integer.valueOf(St.leftBorderWidth * 50));
+			currentAuxSheet.setCellObjectForFC(203, 5,Integer.valueOf(St.width * 50));
 		}
-		// The stored value is never negative: a shift of 4 sets flag 16269 and stores 200, while a
-		// shift of -3 stores 150 without the flag.
-		if (St.shift > 0) 
+		// The frame height (twips; positive exact, negative at least, as CellStyle keeps it) is stored
+		// without sign: an exact 4 sets flag 16269 and stores 200, an at-least -3 stores 150 without it.
+		if (St.height > 0) 
 		{
 			sheet.setExtAttrIndex(0, -1,
 					16269,1);
 
 			sheet.setExtAttrIndex(0, -1,
-					16260,St.shift * 50);
+					16260,St.height * 50);
 		} 
 		else 
 		{
 			sheet.setExtAttrIndex(0, -1,
-					16260, -St.shift * 50);
+					16260, -St.height * 50);
 		}
 		ca.setAttrByteA((byte) 0);
 		ca.setAttrByteD((byte) 2);
@@ -3247,7 +3242,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
   		tableInfo.setColumnCount(columnCount);
   		
   		int newTableStyle = cellSink.setCellObject(89, tableInfo);
-  		DocElement newElement2 = MUtilities.createLeafElement(document, null, ElementKinds.TABLE_LEAF);
+  		DocElement newElement2 = MUtilities.createLeafElement(document, null, TextConsts.OBJECT_TEXT);
   		short[] pAttr = AttrStyleHelper.putAttribute(newElement2.getOtherAttr(), 16048, newTableStyle);
   		newElement2.setOtherAttr(pAttr);
   		sheet.setMergeVector(currentElements);
@@ -4385,14 +4380,14 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                         if (StringUtil.isNotEmpty(attributeValue12)) {
                             int lValue4 = NumberParser.parseInt(attributeValue12, 0);
                             // Each of the four text distances is limited to 0..31680 and then
-                            // multiplied by Units.twipFactor.
+                            // multiplied by FieldCodes.twipsPerUnit.
                             if (lValue4 > 31680) {
                                 lValue4 = 31680;
                             }
                             else if (lValue4 < 0) {
                                 lValue4 = 0;
                             }
-                            position.setAttrFloatA(lValue4 * Units.twipFactor);
+                            position.setAttrFloatA(lValue4 * FieldCodes.twipsPerUnit);
                         }
                         final String attributeValue13 = element2.attributeValue("rightFromText");
                         if (StringUtil.isNotEmpty(attributeValue13)) {
@@ -4403,7 +4398,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                             else if (lValue5 < 0) {
                                 lValue5 = 0;
                             }
-                            position.setAttrFloatB(lValue5 * Units.twipFactor);
+                            position.setAttrFloatB(lValue5 * FieldCodes.twipsPerUnit);
                         }
                         final String attributeValue14 = element2.attributeValue("topFromText");
                         if (StringUtil.isNotEmpty(attributeValue14)) {
@@ -4414,7 +4409,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                             else if (lValue6 < 0) {
                                 lValue6 = 0;
                             }
-                            position.setAttrFloatC(lValue6 * Units.twipFactor);
+                            position.setAttrFloatC(lValue6 * FieldCodes.twipsPerUnit);
                         }
                         final String attributeValue15 = element2.attributeValue("bottomFromText");
                         if (StringUtil.isNotEmpty(attributeValue15)) {
@@ -4425,7 +4420,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                             else if (lValue7 < 0) {
                                 lValue7 = 0;
                             }
-                            position.setAttrFloatD(lValue7 * Units.twipFactor);
+                            position.setAttrFloatD(lValue7 * FieldCodes.twipsPerUnit);
                         }
                         final String attributeValue16 = element2.attributeValue("horzAnchor");
                         if (StringUtil.isNotEmpty(attributeValue16)) {
@@ -4441,9 +4436,9 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                             final int x = NumberParser.parseInt(attributeValue17, 0);
                             final int clampedX = this.attrParser.clamp(x, 31680);
                             // The position is stored as one less than the clamped value, times
-                            // twipFactor. Horizontal alignment -1 marks an explicit position, but
+                            // FieldCodes.twipsPerUnit. Horizontal alignment -1 marks an explicit position, but
                             // tblpXSpec is read afterwards and overrides it when present.
-                            position.setDefaultHeight((clampedX - 1) * Units.twipFactor);
+                            position.setDefaultHeight((clampedX - 1) * FieldCodes.twipsPerUnit);
                             position.setAlignByte((byte)(-1));
                         }
                         final String attributeValue18 = element2.attributeValue("tblpXSpec");
@@ -4486,9 +4481,9 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                         if (StringUtil.isNotEmpty(attributeValue20)) {
                             final int y = NumberParser.parseInt(attributeValue20, 0);
                             final int clampedY = this.attrParser.clamp(y, 31680);
-                            // Same rule as tblpX: the value minus one times twipFactor. Vertical
+                            // Same rule as tblpX: the value minus one times FieldCodes.twipsPerUnit. Vertical
                             // alignment -1 is overridden by a tblpYSpec read afterwards.
-                            position.setDefaultWidth((clampedY - 1) * Units.twipFactor);
+                            position.setDefaultWidth((clampedY - 1) * FieldCodes.twipsPerUnit);
                             position.setAttrByteE((byte)(-1));
                         }
                         final String attributeValue21 = element2.attributeValue("tblpYSpec");
@@ -6752,7 +6747,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
             fb.setColumnCount(1);
 
             int newIdx = cellSink.setCellObject(89, fb);
-            DocElement p2 = MUtilities.createLeafElement(document, null, ElementConsts.LEAF);
+            DocElement p2 = MUtilities.createLeafElement(document, null, TextConsts.OBJECT_TEXT);
             short[] otherAttrs = p2.getOtherAttr();
             otherAttrs = AttrStyleHelper.putAttribute(otherAttrs, 16048, newIdx);
             p2.setOtherAttr(otherAttrs);
@@ -7801,8 +7796,8 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 					auxRowIndex++;
 				}
 				currentFrame.format.setDocElement(currentFrame.runs[0]);
-				currentFrame.format.setStartOffset(longValue);
-				TableUtil.registerTable(document, currentFrame.format);
+				currentFrame.format.setObjectId(longValue);
+				CellMerge.addTable(document, currentFrame.format);
 				currentFrame = fieldInstructions.remove(fieldInstructions.size() - 1);
 				if (currentFrame != null) {
 					row = currentFrame.savedRow;
@@ -7820,7 +7815,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 				if (cell < currentFrame.index && index + 1 == currentFrame.bottomBorder.get(cell)) {
 					int createElementAttrs = styleManager.createElementAttrs(-1, 268435468);
 					ComposeElement element = new ComposeElement(currentAuxSheet, cellStart, auxRowIndex, createElementAttrs, (short) 10000);
-					TableUtil.setCellElement(sheet, row, currentFrame.rightBorder.get(cell), element);
+					CellMerge.setCellObject2(sheet, row, currentFrame.rightBorder.get(cell), element);
 					cellStart = auxRowIndex;
 					cell++;
 				} else if (row < currentFrame.height && index + 1 == currentFrame.leftBorder.get(row)) {
@@ -7828,7 +7823,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 					// A row end covers only the last aux row written, from auxRowIndex - 1 up to
 					// auxRowIndex.
 					ComposeElement element = new ComposeElement(currentAuxSheet, auxRowIndex - 1, auxRowIndex, createElementAttrs, (short) 10000);
-					TableUtil.setCellElement(sheet, row, currentFrame.topBorder.get(row), element);
+					CellMerge.setCellObject2(sheet, row, currentFrame.topBorder.get(row), element);
 					cellStart = auxRowIndex;
 					row++;
 				}
@@ -7851,8 +7846,8 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 			cellSink.setSingleRowObjectForFC(auxIndex, currentFrame.runs);
 			auxIndex++;
 			currentFrame.format.setDocElement(currentFrame.runs[0]);
-			currentFrame.format.setStartOffset(longValue);
-			TableUtil.registerTable(document, currentFrame.format);
+			currentFrame.format.setObjectId(longValue);
+			CellMerge.addTable(document, currentFrame.format);
 			currentFrame = fieldInstructions.remove(fieldInstructions.size() - 1);
 			blockBuilder = newParagraphState();
 			advance();
