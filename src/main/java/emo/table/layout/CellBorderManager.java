@@ -983,7 +983,7 @@ public class CellBorderManager {
 
     /**
      * A merged span always reports 0. Otherwise the lookup is the cell's fill, then the attribute
-     * from CellMerge.getRowCellAttr, then 0.
+     * from the whole table's format (CellMerge.getDefaultCellAttr), then 0.
      */
     public int getFillIndex() {
         if (context.isMerged()) {
@@ -993,7 +993,7 @@ public class CellBorderManager {
         if (attr != null && attr.hasFillEffect) {
             return attr.fillIndex;
         } else {
-            DCellAttr rowAttr = CellMerge.getRowCellAttr(document, sheetIndex);
+            DCellAttr rowAttr = CellMerge.getDefaultCellAttr(document, sheetIndex);
             if (rowAttr != null && rowAttr.hasFillEffect) {
                 return rowAttr.fillIndex;
             }

@@ -525,6 +525,14 @@ public class CellMerge {
 	}
 
 	/**
+	 * As setRowHeight, for a table row of the document (SheetTable.setRowSpacing: the value its
+	 * getRowSpacing reads back from the row's 16260).
+	 */
+	public static void setRowHeight2(DocumentModel doc, Sheet sheet, int row, float height) {
+		setRowHeight(sheet, row, height);
+	}
+
+	/**
 	 * What a table cell holds: its text content (the ComposeElement stored as the cell's value),
 	 * or null for an empty cell.
 	 */
