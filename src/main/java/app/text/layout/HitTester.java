@@ -643,7 +643,7 @@ public class HitTester {
                             } else {
                                 // The table ends at or before end. The result depends on whether
                                 // the object at minStart reaches past end.
-                                result = CellMerge.findObjectAtPosition(minStart, document).getEnd() > end ? 4 : 5;
+                                result = CellMerge.findObjectAtPosition(minStart, document).getEndPos() > end ? 4 : 5;
                             }
                         } else {
                             result = -1;

@@ -1260,7 +1260,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                 // neighbouring cell is tested instead, and rows with no next cell
                                 // are skipped. fg becomes true once a visible cell cannot shrink
                                 // by dx, and it is passed on to resizeColumn.
-                                for (int i = pg.getTableModel().getLayoutRowCount() - 1; i >= 0; i--) {
+                                for (int i = pg.getTableModel().getRowCount() - 1; i >= 0; i--) {
                                     CellSpan gc = pg.getTableModel().getCell(i, startColumn);
                                     if (gc != null && gc.getRange().getStartColumn() == startColumn) {
                                         if (dx > 0.0F) {

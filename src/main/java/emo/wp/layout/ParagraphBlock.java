@@ -2299,7 +2299,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                         }
                         // Example: ascent 10, total 20, spacing 0.8 gives runAbove 4 + 16 = 20 and
                         // runBelow 10. The two always sum to total + ascent.
-                        runAbove = 0.4f * ascent + styledRun.getSpacingOf(1) * total;
+                        runAbove = 0.4f * ascent + styledRun.getSpacingOf((byte) 1) * total;
                         runBelow = total + ascent - runAbove;
                     }
                     this.width += styledRun.getDescentOf((byte) 0);
@@ -2336,7 +2336,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                 for (StyledRun run = (StyledRun) getRoot(); run != null; run = (StyledRun) run.getNext()) {
                     // The run's getSpacingOf(1) point is aligned to maxAbove. Example: height 20,
                     // spacing 0.8 puts it 16 above its top.
-                    float roofLoc = run.getWidthOf(wm) * run.getSpacingOf(1);
+                    float roofLoc = run.getWidthOf(wm) * run.getSpacingOf((byte) 1);
                     if (doubleShift) {
                         run.setLeft(scriptShift + maxAbove - roofLoc - run.getWidth());
                     } else {

@@ -454,11 +454,11 @@ public class CaptionField implements ElementHandler2 {
         end = this.doc.createPosition(pane.getSelectionStart(), true);
         if ((obj instanceof SheetView)) {
           SheetView sheetView = (SheetView) obj;
-          long rangeStart = sheetView.getRangeStart();
+          long rangeStart = sheetView.getStartPos();
           if ((this.dragRect != null) && (this.dragRect.width > 0.0F) && (!TextViewUtils.byte3IsZero(findSeqType(str))) && (MUtilities.getEditArea(rangeStart) != 5764607523034234880L))
             insertCaptionFrame(pane, str, "", true);
           else //table
-            offset = insertCaptionAt(str, rangeStart, sheetView.getRangeEnd(), null);
+            offset = insertCaptionAt(str, rangeStart, sheetView.getEndPos(), null);
         } else {
           offset = ((Long) obj).longValue();
           if (offset != this.doc.getParagraph(offset).getStartOffset(this.doc)) {
