@@ -2980,8 +2980,8 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 
 		    				if(rv0 != null){
 			    				if(rv0.getType() == 2)	{
-	        						if(curOffset == rv0.getEndPosition(document)) {curOffset = rv0.getEffectiveStart(document);}
-			    					else if(curOffset + 1 == rv0.getEndPosition(document))	 {curOffset = rv0.getEffectiveStart(document)  -1;}
+	        						if(curOffset == rv0.getEnd(document)) {curOffset = rv0.getEffectiveStart(document);}
+			    					else if(curOffset + 1 == rv0.getEnd(document))	 {curOffset = rv0.getEffectiveStart(document)  -1;}
 							    }
 		    				}
 		    				// 恢复段落及段末字符的属性

@@ -617,7 +617,7 @@ public class RevisionLayout {
 			ry = curRect.y / scale;
 			width = curRect.width / scale;
 			height = curRect.height / scale;
-			if (!revision.overlapsRect(rx, ry, width, height))
+			if (!revision.containsRect(rx, ry, width, height))
 				continue;
 			long pos = revision.getStartOffset2(model);
 			ShapeObject so = WPShapeUtil.getTextBoxByOffset(model, pos);

@@ -668,6 +668,39 @@ public class RevisionView extends AbstractLayoutNode implements Container {
 		return l1 <= l2 ? l2 : l1;
 	}
 
+	/**
+	 * The revision's start (the startPos handle, as getLastOffset reads it); -1 without a document
+	 * or PM2.
+	 */
+	public long getStart(DocumentModel paramDocumentModel)
+	{
+		return getLastOffset(paramDocumentModel);
+	}
+
+	/**
+	 * The revision's end (the endPos handle, as getStartOffset2 reads it): WPCaret moves a dot that
+	 * lands on getStart there, EditorControl collects the span getStart..getEnd.
+	 */
+	public long getEnd(DocumentModel paramDocumentModel)
+	{
+		return getStartOffset2(paramDocumentModel);
+	}
+
+	/**
+	 * getEffectiveEnd's counterpart: the smaller of its own start (the startPos handle) and its
+	 * first child's start. DeleteAction moves the caret there when it deletes into a revision.
+	 */
+	public long getEffectiveStart(DocumentModel paramDocumentModel)
+	{
+		long l1 = getLastOffset(paramDocumentModel);
+		long l2 = l1;
+		if (getFirstChild() != null) {
+			l2 = getFirstChild().getLastOffset(paramDocumentModel);
+		}
+		// A child without a position (-1) does not count.
+		return l2 >= 0 && l2 < l1 ? l2 : l1;
+	}
+
 	public void setOrigin(float originX, float originY)
 	{
 		this.originX = originX;
