@@ -267,7 +267,7 @@ public class RevisionLayout {
 	private void layoutCommentInTextBox(WpEditView ow, RevisionView rev, TextRun layoutUnit) {
 		byte st = rev.getType();
 		DocumentModel model = ow.getDocument();
-		long offset = rev.getEndPos(model);
+		long offset = rev.getStartOffset2(model);
 		long offset2 = offset;
 		if (st == 1 || st == 2)
 			offset2 = rev.getEndOffset(model);
