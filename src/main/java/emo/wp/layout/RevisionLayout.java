@@ -940,31 +940,31 @@ public class RevisionLayout {
 		float heightacc = 0;
 		float top = height;
 		long paraEnd = end;
-		LineLayout prevPara = null;
+		ParaLayout prevPara = null;
 		while (paraRow <= paraRowEnd && y > 0) {
 			breaker = LineLayout.setBit(breaker, 30, first);
 			DocElement data = (DocElement) DocDoorsKit.getData(sec, paraRow, 0);
 			if (data == null)
 				break;
 			int special = asm.getParaSpecialType(data.getAttributes());
-			LineLayout para;
+			ParaLayout para;
 			if (first && (GUtilities.isFT(model, data) || special == -48 || special == 1)) {
 				DocElement paragraph = model.getParagraph(model.getLength(0L) - 1L);
-				para = (LineLayout) ObjectFactory.createFlaggedParagraph(asm, paragraph, model, false);
-				para.setOffset((int) (paragraph.getEndOffset(model) - 1L - paragraph.getStartOffset(model)));
+				para = (ParaLayout) ObjectFactory.createFlaggedParagraph(asm, paragraph, model, false);
+				para.setStartIndex((int) (paragraph.getEndOffset(model) - 1L - paragraph.getStartOffset(model)));
 				first = false;
 				para.setSpecial(true);
 				paraEnd = paragraph.getEndOffset(model);
 			} else {
-				para = (LineLayout) ObjectFactory.createFlaggedParagraph(asm, data, model, false);
+				para = (ParaLayout) ObjectFactory.createFlaggedParagraph(asm, data, model, false);
 			}
 			if (first) {
 				// The first paragraph starts at the revision start rather than the paragraph
 				// start, so only the revised part is laid out.
-				para.setOffset((int) (start - data.getStartOffset(model)));
+				para.setStartIndex((int) (start - data.getStartOffset(model)));
 				first = false;
 			}
-			para.setMode((short) 2);
+			para.setFormat((short) 2);
 			revision.appendParagraph(para);
 			try {
 				asm.fillParaAttrForView(lc.attrCache, data, cra);
@@ -996,19 +996,19 @@ public class RevisionLayout {
 					joinSpace = 0;
 					joined = false;
 				}
-				if (para.getKind() != 4 || type != 1) {
+				if (para.getPageCount() != 4 || type != 1) {
 					ParagraphLayout.layoutParagraph(model, lc, lp, cra, para, new Vector(), new Vector(), 6.0F, top,
 							contentWidth, y, paraEnd, true, breaker);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			para.setChanged(false);
+			para.setDirty(false);
 			if (joined) {
 				prevBorders.setAdjusted(true);
 				prevBorders.bottomSpace = joinSpace;
 			}
-			float paraHeight = para.measure((byte) 1);
+			float paraHeight = para.getExtent((byte) 1);
 			top += paraHeight;
 			heightacc += paraHeight;
 			y -= paraHeight;
@@ -1048,13 +1048,13 @@ public class RevisionLayout {
 	 * Revisions starting before this paragraph are unlinked from the block's doubly linked list,
 	 * moving the head through setContainer, and collected in reviewList.
 	 */
-	public void detachRevisions(DocumentModel model, LineLayout para, List<RevisionView> reviewList) {
-		if (para.getKind() == 3) {
+	public void detachRevisions(DocumentModel model, ParaLayout para, List<RevisionView> reviewList) {
+		if (para.getPageCount() == 3) {
 			TextRun lastTerminator = para.getFirstChild();
 			while (lastTerminator.getRunType() != 1 && lastTerminator != null)
 				lastTerminator = lastTerminator.getFirstChild();
 			if (lastTerminator != null && ((ParagraphBlock) lastTerminator).hasTabs()) {
-				long iOffset = para.getParagraphStart(model);
+				long iOffset = para.getElementStartOffset(model);
 				TextRun firstReviewH = ((ParagraphBlock) lastTerminator).getTabs();
 				while (firstReviewH != null) {
 					if (firstReviewH.getStartOffset(model) >= iOffset) {
@@ -1162,8 +1162,8 @@ public class RevisionLayout {
 	 * This puts reviewList back on the first paragraph block and into params.revisions, which is
 	 * created on first use.
 	 */
-	public void reattachRevisions(LineLayout byteRun, LayoutParams params, List<RevisionView> reviewList) {
-		if (byteRun.getKind() == 3) {
+	public void reattachRevisions(ParaLayout byteRun, LayoutParams params, List<RevisionView> reviewList) {
+		if (byteRun.getPageCount() == 3) {
 			TextRun paraRun = byteRun.getFirstChild();
 			int sizetable = reviewList.size();
 			while (paraRun.getRunType() != 1 && paraRun != null)
