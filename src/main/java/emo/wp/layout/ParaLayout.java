@@ -54,6 +54,8 @@ import emo.wp.model.AttrStyleManager;
 import emo.wp.model.ComposeElement;
 import emo.wp.model.DocDoorsKit;
 import emo.wp.model.MUtilities;
+import emo.wp.model.Tracker;
+import emo.wp.model.WPDocument;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -1310,9 +1312,11 @@ public class ParaLayout implements Drawable2,TextRun{
             RevisionView rev=(RevisionView)currentRun;
             byte type=((RevisionView)currentRun).getType();
             AttrStyleManager attrStyleMgr=docModel.getAttributeStyleManager();
-            DocumentModel doc=rev.getRevisionDocument();
+            DocumentModel doc=rev.getTextSource();
             DocElement leaf=doc.getLeaf(rev.getStartOffset2(doc));
-            String username=attrStyleMgr.getRevisionAuthor(attrStyleMgr.getRevision(leaf.getAttributes()),0);
+            // The revision marks hold the author's index; the names are in the document's Tracker.
+            Tracker tracker=docModel instanceof WPDocument?((WPDocument)docModel).getTracker():null;
+            String username=tracker==null?null:tracker.getAuthor(attrStyleMgr.getRevisionAuthor(attrStyleMgr.getRevision(leaf.getAttributes()),0));
             int[] aRevision=attrStyleMgr.getRevision(leaf.getAttributes());
             if(aRevision==null)
                 aRevision=attrStyleMgr.getRevision(doc.getParagraph(rev.getStartOffset2(doc)).getAttributes());
@@ -1320,7 +1324,7 @@ public class ParaLayout implements Drawable2,TextRun{
             long lTime=attrStyleMgr.getRevisionTime(aRevision,0);
             for(int i=0;i<iUserCount;i++){
                 if(type==attrStyleMgr.getRevisionType(aRevision,i)){
-                    username=attrStyleMgr.getRevisionAuthor(aRevision,i);
+                    username=tracker==null?null:tracker.getAuthor(attrStyleMgr.getRevisionAuthor(aRevision,i));
                     lTime=attrStyleMgr.getRevisionTime(aRevision,i);
                     break;
                 }
@@ -2072,7 +2076,7 @@ public class ParaLayout implements Drawable2,TextRun{
                 if(cur_descent<fm.getHeight()){
                     font=TextFontCache.getFontWithSize(ViewConstants.defaultFontName,
                             0,cur_descent/UnitUtil.pixelScale);
-                    fm=TextFontCache.getFontMetrics(font);
+                    fm=TextFontCache.getFontSetInfoForFont(font);
                 }
                 g.setFont(zoom<1.0F?TextFontCache.deriveSizedFont(font,zoom):font);
                 g.setColor(Color.black);
