@@ -5605,7 +5605,7 @@ public class LineLayout {
 			// 移除本行之后已处理的修订视图
 			if (pgs.pendingRevisions != null && pgs.pendingRevisions.size() > 0) {
 				for (int i = pgs.pendingRevisions.size() - 1; i >= 0; i--) {
-					RevisionView rv = pgs.pendingRevisions.get(i);
+					RevisionView rv = (RevisionView) pgs.pendingRevisions.get(i);
 					if (MUtilities.getEditArea(rv.getStartOffset2(model)) != MUtilities
 							.getEditArea(block.getEndOffset(model)) || rv.getParent() != block
 							|| rv.getStartOffset2(model) < block.getEndOffset(model)) {
@@ -5668,7 +5668,7 @@ public class LineLayout {
         paraLayout.getLayoutTask().acquire();
         paraLayout.setLayingOut(true);
         AttrStyleManager attributeStyleManager = model.getAttributeStyleManager();
-        DocElement element = paraLayout.getParent();
+        DocElement element = paraLayout.getElement();
         boolean continued = isBitSet(flags, 6);
         long startOffset = element.getStartOffset(model);
         long endOffset = element.getEndOffset(model);

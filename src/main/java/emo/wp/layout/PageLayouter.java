@@ -73,7 +73,7 @@ public class PageLayouter implements LayoutHost {
         section = document.getSection(paraLayout.getLastOffset(document));
         sectionEndOffset = section.getEndOffset(document);
         styleManager = document.getAttributeStyleManager();
-        DocElement paraElement = paraLayout.getParent();
+        DocElement paraElement = paraLayout.getElement();
         styleManager.fillDocAttrForView(layoutInfo.attrCache, (TextAttributes) document, layoutInfo);
         TextRun lastRun = paraLayout.getLastChild();
 
@@ -260,7 +260,7 @@ public class PageLayouter implements LayoutHost {
                     section2 = section3;
                 }
 
-                DocElement paraElement = current.getParent();
+                DocElement paraElement = current.getElement();
                 current.setRunVisible(false);
                 styleManager.fillParaAttrForView((ParagraphElement) paraElement, paraAttrs);
                 paraAttrs.horizAlign = request.verticalMode ? 2 : paraAttrs.horizAlign;
@@ -346,7 +346,7 @@ public class PageLayouter implements LayoutHost {
             // paragraph if that paragraph's border and spacing match. The locked border then joins
             // the same way as inside the loop.
             if (current != null && offset1 > end) {
-                DocElement paraElement = run.getParent();
+                DocElement paraElement = run.getElement();
                 if (run != null && paraElement != null && border2 != null) {
                     TextAttributes para = paraElement.getAttributes();
                     if (document.getAttributeStyleManager().getParaSpecialType(para) == Integer.MIN_VALUE) {

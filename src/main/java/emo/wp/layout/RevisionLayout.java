@@ -1027,7 +1027,7 @@ public class RevisionLayout {
 		}
 		if (heightacc != 1.0F) {
 			if (params.revisions == null) {
-				params.revisions = new Vector<RevisionView>();
+				params.revisions = new ArrayList<RevisionView>();
 			}
 			params.revisions.add(revision);
 			lc.attrCache = ac;

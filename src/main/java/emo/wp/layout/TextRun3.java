@@ -137,7 +137,7 @@ public class TextRun3 extends AbstractLayoutNode implements StyledRun, Container
 		if (noteType == 2) {
 			if (rtl) {
 				// 取所在段落的范围，没有段落时使用给定范围
-				TextRun run = getTextSource();
+				TextRun run = getParent();
 				long rangeStart;
 				long rangeEnd;
 				while (true) {
@@ -151,7 +151,7 @@ public class TextRun3 extends AbstractLayoutNode implements StyledRun, Container
 						rangeEnd = run.getRangeEnd(doc);
 						break;
 					}
-					run = run.getTextSource();
+					run = run.getParent();
 				}
 				char[] text = doc.getText(rangeStart, rangeEnd - rangeStart).getChars();
 				int off = (int) (start - rangeStart), len = (int) (end - start);
@@ -173,7 +173,7 @@ public class TextRun3 extends AbstractLayoutNode implements StyledRun, Container
 	 * 查找所在段落的开始位置
 	 */
 	private long findStart(DocumentModel doc) {
-		for (TextRun run = getTextSource(); run != null; run = run.getTextSource()) {
+		for (TextRun run = getParent(); run != null; run = run.getParent()) {
 			if (run.getPageCount() == 3 || run.getPageCount() == 4) {
 				return run.getRangeStart(doc);
 			}
