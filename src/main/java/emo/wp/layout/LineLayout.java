@@ -1006,7 +1006,7 @@ public class LineLayout {
                 }
                 boolean cutRunAfterShift = false;
                 if (context.bidi && lineStatus != 3 && lineStatus != 2 && dir == 1 && runAttrs.direction == 1) {
-                    int[] kashida = FontFallback.findKashidaBreak(lineText.getChars(), (int) (breakAt - paraStartPos),
+                    int[] kashida = FontFallback.findKashidaBreak(lineText.toCharArray(), (int) (breakAt - paraStartPos),
                             (int) (breakPos - paraStartPos));
                     if (kashida != null) {
                         breakAt = kashida[0] + paraStartPos;
@@ -1023,7 +1023,7 @@ public class LineLayout {
                     }
                     if (availW - childrenWidth - kd.measureWidth() <= 0.0F) {
                         drawRealRun(model, context, params, runAttrs, para, paraIndent,
-                                FontFallback.findKashidaBreak(lineText.getChars(), (int) (breakAt - paraStartPos),
+                                FontFallback.findKashidaBreak(lineText.toCharArray(), (int) (breakAt - paraStartPos),
                                         (int) (breakPos - paraStartPos))[0] + paraStartPos, true);
                     }
                     kd.setPosition(para.getX(), para.getY());
@@ -3927,7 +3927,7 @@ public class LineLayout {
                 }
                 boolean rtlBreak = false;
                 if (context.bidiEnabled && status != 3 && status != 2 && curDirection == 1 && attrs.underlineStyle == 1) {
-                    int[] bidiBreak = LineBreaker.findBidiBreak(text.getChars(), (int) (breakAt - pos), (int) (breakPos - pos));
+                    int[] bidiBreak = LineBreaker.findBidiBreak(text.toCharArray(), (int) (breakAt - pos), (int) (breakPos - pos));
                     if (bidiBreak != null) {
                         breakAt = bidiBreak[0] + pos;
                         rtlBreak = bidiBreak[1] == 1;
@@ -3943,7 +3943,7 @@ public class LineLayout {
                     }
                     if (availWidth - total - mark.getWidth() <= 0.0F) {
                         breakLineAt(model, context, params, attrs, paragraph, paperWidth,
-                                LineBreaker.findBidiBreak(text.getChars(), (int) (breakAt - pos), (int) (breakPos - pos))[0] + pos,
+                                LineBreaker.findBidiBreak(text.toCharArray(), (int) (breakAt - pos), (int) (breakPos - pos))[0] + pos,
                                 true);
                     }
                     mark.setLocation(paragraph.getX(), paragraph.getY());

@@ -206,7 +206,7 @@ public class RubyRun extends AbstractLayoutNode implements Drawable2, StyledRun,
          chars = new char[(int)(endOffset - startOffset)];
          System.arraycopy(((Text)this.textModel).getChars(), this.charOffset, chars, 0, chars.length);
       } else {
-         chars = model.getText(startOffset, endOffset - startOffset).getChars();
+         chars = model.getText(startOffset, endOffset - startOffset).toCharArray();
       }
 
       for(int i = 0; i < chars.length; ++i) {
@@ -860,7 +860,7 @@ public class RubyRun extends AbstractLayoutNode implements Drawable2, StyledRun,
          chars = new char[(int)(endOffset - startOffset)];
          System.arraycopy(((Text)this.textModel).getChars(), this.charOffset, chars, 0, chars.length);
       } else {
-         chars = model.getText(startOffset, endOffset - startOffset).getChars();
+         chars = model.getText(startOffset, endOffset - startOffset).toCharArray();
       }
 
       float[] positions;
@@ -1019,7 +1019,7 @@ public class RubyRun extends AbstractLayoutNode implements Drawable2, StyledRun,
    // Same as drawRuby, but with the given colours and font for the base text.
    private float[] drawRubyStyled(DecoratedGraphics g, float left, float top, long startOffset, long endOffset, float scale, Color baseColor, Color pinyinColor, CompositeFontMetrics font, float measuredWidth) {
       // Always reads the characters through the model; there is no charOffset fast path here.
-      char[] chars = this.getTextSource().getText(startOffset, endOffset - startOffset).getChars();
+      char[] chars = this.getTextSource().getText(startOffset, endOffset - startOffset).toCharArray();
       float[] positions;
       if (chars.length == 0) {
          positions = new float[]{0.0F, 0.0F};

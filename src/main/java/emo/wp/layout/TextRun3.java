@@ -153,14 +153,14 @@ public class TextRun3 extends AbstractLayoutNode implements StyledRun, Container
 					}
 					run = run.getParent();
 				}
-				char[] text = doc.getText(rangeStart, rangeEnd - rangeStart).getChars();
+				char[] text = doc.getText(rangeStart, rangeEnd - rangeStart).toCharArray();
 				int off = (int) (start - rangeStart), len = (int) (end - start);
 				FontFallback.reorderCharsEx(text, off, len, 0, bidiJoin);
 				char[] temp = new char[len];
 				System.arraycopy(text, off, temp, 0, len);
 				return temp;
 			}
-			return doc.getText(start, end - start).getChars();
+			return doc.getText(start, end - start).toCharArray();
 		}
 		if (this.chars == null) {
 			String string = TextLayout.getRunText(doc, this, getStartOffset(doc));
