@@ -105,7 +105,7 @@ public class DecoratedTextRun
     }
     CompositeFontMetrics localCompositeFontMetrics = null;
     Font localFont2;
-    if ((localStyledRun1.getStyle() == 18) && (((CharRun)localStyledRun1).getCircleMode() == 2))
+    if ((localStyledRun1.getPageCount() == 18) && (((CharRun)localStyledRun1).getCircleMode() == 2))
     {
       CompositeFont localCompositeFont = ((CharRun)localStyledRun1).getCircleFont();
       if (paramAttributeArraySet != null) {
@@ -341,7 +341,7 @@ public class DecoratedTextRun
       }
     }
     Font localFont2;
-    if ((localStyledRun.getStyle() == 18) && (((CharRun)localStyledRun).getCircleMode() == 2)) {
+    if ((localStyledRun.getPageCount() == 18) && (((CharRun)localStyledRun).getCircleMode() == 2)) {
       localFont2 = TextFontCache.deriveSizedFont(((CharRun)localStyledRun).getCircleFont().getAsianFamily(), 2.0F);
     } else {
       localFont2 = TextFontCache.deriveSizedFont(localStyledRun.getFont().getNormalFont(), 2.0F);

@@ -3139,7 +3139,7 @@ public class LineLayout {
 		boolean breakLayout = false;
 		ShapeObject shape = (ShapeObject) DocDoorsKit.getData(model.getAuxSheet(), MARK_TO_SHAPE, flag);
 		if (shape != null) {
-			if (lc != null && lc.viewMode != 0 && shape.getVisibility() == 0) {
+			if (lc != null && lc.attrCache.viewMode != 0 && shape.getVisibility() == 0) {
 				breakLayout = true;
 			} else if (GeometryUtil.isMarkShape(shape) && ((WPShapeMediator) model.getHandler(2)).isMarkHide()) {
 				breakLayout = true;
@@ -4286,7 +4286,7 @@ public class LineLayout {
 						(short) 2, params.bulletItem, item, params, context, i);
 				bulletPending = false;
 				if (bullet != null) {
-					if (context.viewMode == 2) {
+					if (context.attrCache.viewMode == 2) {
 						indentWidth = 0.0F;
 					}
 					indentWidth += bullet.getWidth();
