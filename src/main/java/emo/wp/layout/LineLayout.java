@@ -908,7 +908,7 @@ public class LineLayout {
                     for (RealRun child = para.getFirstChild(); child != null; child = child.getNext()) {
                         long childStart = child.getStart(model);
                         if (childStart > fillPos) {
-                            int index = (int) (fillPos - paraStartPos) + lineText.offset;
+                            int index = (int) (fillPos - paraStartPos) + lineText.start;
                             for (; fillPos < childStart; fillPos += 1L) {
                                 lineText.setCharAt(index, 'a');
                                 index++;
@@ -917,7 +917,7 @@ public class LineLayout {
                         fillPos = child.getEnd(model);
                     }
                     if (fillPos < breakPos) {
-                        int index = (int) (fillPos - paraStartPos) + lineText.offset;
+                        int index = (int) (fillPos - paraStartPos) + lineText.start;
                         for (; fillPos < breakPos; fillPos += 1L) {
                             lineText.setCharAt(index, 'a');
                             index++;
@@ -3830,7 +3830,7 @@ public class LineLayout {
                     for (; child != null; child = child.getNext()) {
                         long childStart = child.getStartOffset(model);
                         if (childStart > fillPos) {
-                            int index = (int) (fillPos - pos) + text.offset;
+                            int index = (int) (fillPos - pos) + text.start;
                             for (; fillPos < childStart; fillPos += 1L) {
                                 text.setCharAt(index, 'a');
                                 index++;
@@ -3839,7 +3839,7 @@ public class LineLayout {
                         fillPos = child.getEndOffset(model);
                     }
                     if (fillPos < breakPos) {
-                        int index = (int) (fillPos - pos) + text.offset;
+                        int index = (int) (fillPos - pos) + text.start;
                         for (; fillPos < breakPos; fillPos += 1L) {
                             text.setCharAt(index, 'a');
                             index++;

@@ -1645,7 +1645,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                             break justify;
                         }
                         if (text.length > 2) {
-                            char ch = text.charAt(text.offset + text.length - 2);
+                            char ch = text.charAt(text.start + text.length - 2);
                             if (ch != '\n' && ch != '\r') {
                                 break justify;
                             }
@@ -1697,7 +1697,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                             break justify;
                         }
                         if (text.length > 2) {
-                            char ch = text.charAt(text.offset + text.length - 2);
+                            char ch = text.charAt(text.start + text.length - 2);
                             if (ch != '\n' && ch != '\r') {
                                 break justify;
                             }
