@@ -516,7 +516,7 @@ public class LineLayout {
             }
 
             if (checkAdjustWidth) {
-                short adjustWidth;
+                float adjustWidth;
                 if (needAdjustTextJustification) {
                     adjustWidth = 0;
                 } else {
@@ -3455,7 +3455,7 @@ public class LineLayout {
 
             // Character width adjustment
             if (needCharAdjust) {
-                short textAdjustWidth = attrManager.getTextAdjustWidth(leaf);
+                float textAdjustWidth = attrManager.getTextAdjustWidth(leaf);
                 justificationMode = textAdjustWidth > 0;
                 if (justificationMode) {
                     int adjustState = AdjustWidthHelper.checkAdjustWidth(model, leaf, curPara, attrManager, context,
@@ -5098,7 +5098,7 @@ public class LineLayout {
 						leafEndOffset, runFlags, paraEndOffset);
 			}
 			if (isAutoShow2PageText) {
-				short textAdjustWidth = wpm.getTextAdjustWidth(leaf);
+				float textAdjustWidth = wpm.getTextAdjustWidth(leaf);
 				autoAdjust = textAdjustWidth > 0;
 				if (autoAdjust) {
 					int layoutMode = AdjustWidthHelper.checkAdjustWidth(model, leaf, para, wpm, ctx, block, leafEndOffset,

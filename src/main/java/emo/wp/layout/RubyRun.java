@@ -814,7 +814,7 @@ public class RubyRun extends AbstractLayoutNode implements Drawable2, StyledRun,
       if (forceUnderline) {
          // The shared underline value is temporarily set to 2 and restored after drawing, so later
          // draws keep the run's own style.
-         byte underline = this.charAttrs.underline;
+         int underline = this.charAttrs.underline;
          this.charAttrs.underline = 2;
          float after = this.spacingAfter;
          // The before-spacing becomes 2 / scale so it stays 2 units after scaling. For example, at
