@@ -80,7 +80,7 @@ public class ContainerNode implements TextRun {
                 AttrStyleManager manager = model.getAttributeStyleManager();
                 if (manager != null) {
                     // The walk ends at null when every remaining run in that direction is skipped.
-                    while (run != null && run.getParent() != null && manager.isNeedRaoPai(run.getParent())) {
+                    while (run != null && run.getElement() != null && manager.isNeedRaoPai(run.getElement())) {
                         run = forward ? run.getNext() : run.getPrevious();
                     }
                 }

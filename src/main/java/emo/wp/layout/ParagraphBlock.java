@@ -3441,7 +3441,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
             int k = index1;
             int ll;
             while (k < index2) {
-                if (hm.getTextAdjustWidth(current.getParent()) > 0) {
+                if (hm.getTextAdjustWidth(current.getElement()) > 0) {
                     if (handler == null)
                         handler = (AnnotationUtil) doc.getHandler(21);
                     if (handler.isAdjusted(current)) {
@@ -3527,7 +3527,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
             int index2 = (int) (end - start + index1);
             int ll;
             for (int j = index1; j < index2; ++j) {
-                if (hm.getTextAdjustWidth(current.getParent()) > 0) {
+                if (hm.getTextAdjustWidth(current.getElement()) > 0) {
                     if (handler == null)
                         handler = (AnnotationUtil) doc.getHandler(21);
                     if (handler.isAdjusted(current)) {
@@ -3948,7 +3948,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
             long en = ((TextRun2) block).getLength() + st;
             int ss = (int) (chars.start + st - startCaret);
             boolean isVisible = ((TextRun2) block).isVisible();
-            if (styleMgr.getTextAdjustWidth(block.getParent()) > 0) {
+            if (styleMgr.getTextAdjustWidth(block.getElement()) > 0) {
                 if (annotations == null) {
                     annotations = (AnnotationUtil) model.getHandler(21);
                 }
