@@ -100,7 +100,7 @@ public class CollapsedParaView extends TextLayoutView implements Collapsible {
 
 	@Override
 	public boolean isCollapsed(TextRun paragraph) {
-		return viewType == 16 ? false : styleManager.isParaCollapse(paragraph.getParent());
+		return viewType == 16 ? false : styleManager.isParaCollapse(paragraph.getElement());
 	}
 		
 	@Override

@@ -186,7 +186,7 @@ public class LayoutContainer implements TextRun {
                     return manager.getStartLineNumber(attributes);
                 }
                 if (previous != null) {
-                    if (manager.hasLineNumber(previous.getParent())) {
+                    if (manager.hasLineNumber(previous.getElement())) {
                         return ((LayoutContainer) previous).lineNumber;
                     }
                     return manager.getStartLineNumber(attributes);

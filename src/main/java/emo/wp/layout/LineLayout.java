@@ -5949,7 +5949,7 @@ public class LineLayout {
                     neededHeight += attributes.leading + borderBottom;
                 } else if (endOffset < rowEnd) {
                     float withBorder = neededHeight + borderBottom;
-                    if (!attributeStyleManager.isHiddenForView2(model.getLeaf(endOffset - 1L), paraLayout.getParent(), context, false)) {
+                    if (!attributeStyleManager.isHiddenForView2(model.getLeaf(endOffset - 1L), paraLayout.getElement(), context, false)) {
                         neededHeight = withBorder + attributes.leading;
                     } else {
                         float afterSpace = 0.0F;
@@ -6273,7 +6273,7 @@ public class LineLayout {
                 } else {
                     paraLayout.setLayoutState(1);
                     paraLayout.setPendingOffset(nextStart - startOffset);
-                    if (!attributeStyleManager.isHiddenForView2(model.getLeaf(endOffset - 1L), paraLayout.getParent(), context, false)) {
+                    if (!attributeStyleManager.isHiddenForView2(model.getLeaf(endOffset - 1L), paraLayout.getElement(), context, false)) {
                         paraLayout.setBottomSpace(attributes.leading);
                         continuation = null;
                     } else {

@@ -422,7 +422,7 @@ public class PageLayouter implements LayoutHost {
             if (current != null && request.layoutValid && !request.modified && current.getPageCount() == 4) {
                 styleManager.fillPageAttrForView(document.getSection(start), pageAttrs);
                 pageAttrs.pageMode = 0;
-                styleManager.fillParaAttrForView(layoutInfo.attrCache, current.getParent(), paraAttrs);
+                styleManager.fillParaAttrForView(layoutInfo.attrCache, current.getElement(), paraAttrs);
                 paraAttrs.horizAlign = request.verticalMode ? 2 : paraAttrs.horizAlign;
                 paraAttrs.embossText = false;
                 ((ParaLayout) current).createLayout(document, layoutInfo, pageAttrs, paraAttrs, null, null, null, start, end, document.getLength(0L), (short) 2, pageState, 0.0F);
