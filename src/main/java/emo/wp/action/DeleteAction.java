@@ -4758,7 +4758,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
             if (type == 0) {
                 SheetView table = CellMerge.findObjectAtPosition(eo, doc);
                 long offset = CellMerge.insertParagraphBreakInSegment(doc, table, table.getCellAtPos(eo, doc).getStartPos(), true);
-                WPEditUtil.skipCellMarkers(editView, offset, false);
+                WPEditUtil.skipCommentMarks(editView, offset, false);
                 doc.insertBreak(offset, attr, type, -1);
                 newEnd = offset + 1;
             } else if (type == 1) {
@@ -4805,7 +4805,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
                 length = so - eo;
             }
             editView.removeRange(eo, length);
-            WPEditUtil.skipCellMarkers(editView, eo, false);
+            WPEditUtil.skipCommentMarks(editView, eo, false);
             editView.getCaret().setLongValue(eo);
             doc.insertBreak(eo, editView.getInputAttributes(), type, -1);
             editView.refreshDocument();

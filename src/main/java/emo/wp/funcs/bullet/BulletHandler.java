@@ -1455,8 +1455,13 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
         styleManager.resetAttrMemory();
     }
 
+    /**
+     * Updates the given lists over every area that can hold list paragraphs (main text, the
+     * header/footer and note areas, and the first list text boxes), as an attribute-change undo
+     * replays it (AttrChangeEdit kind 4).
+     */
     @Override
-    public void updateAllLists(ArrayList<Integer> listIds, boolean applyAttrs) {
+    public void onBeforeUpdate(ArrayList<Integer> listIds, boolean applyAttrs) {
         ArrayList<Long> starts = new ArrayList<Long>();
         starts.add(Long.valueOf(0L));
         if (document.getLength(1152921504606846976L) > 0L) {

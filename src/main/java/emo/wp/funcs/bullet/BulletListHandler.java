@@ -2365,6 +2365,14 @@ public class BulletListHandler implements DocumentListener, ClipHandler, Element
 		return noUndo;
 	}
 
+	/**
+	 * Marks a paste of list content in progress (the pasters around ClipCopier's paste): while it
+	 * is set, the list updates treat their changes as a paste (as BulletListHandler's own paste path sets the flag).
+	 */
+	public void setPasting(boolean pasting) {
+		this.pasting = pasting;
+	}
+
 	public void onBeforeUpdate(ArrayList<Integer> list, boolean hiding) {
 	}
 
