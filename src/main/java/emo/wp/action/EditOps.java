@@ -593,6 +593,15 @@ public final class EditOps {
     }
 
     /**
+     * Lays a text object's text out again after its content changed under it (the presentation
+     * paste puts paragraphs into the object's document directly).
+     */
+    public static void refreshTextObject(ShapeTextObject textObject) {
+        if (textObject != null)
+            textObject.relayout();
+    }
+
+    /**
      * Called for an editor that is being taken down (PresentationView drops its outline pane): it
      * stops being the active one.
      */
