@@ -159,7 +159,7 @@ public final class DocumentUndoManager extends CompoundUndoManager {
 				if (model.getPageCountValue() == 0)
 					wpe.getCaret().setLongValue(0);
 			}
-			wpe.getInputAttrManager().refresh();
+			wpe.getInputAttrManager().updateSelection();
 		} else {
 			int t = model.getRuler();
 			if ((t == 0 || t == 9 || t == 5 || t == 8 || t == 7)) {
