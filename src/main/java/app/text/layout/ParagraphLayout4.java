@@ -659,7 +659,7 @@ public class ParagraphLayout4 {
                     deferred = 0;
                     atStart = false;
                 } else if (attrStyle.isParaBeforeSpaceByChar(tattr)) {
-                    deferred = attrStyle.getParaBeforeSpace(tattr) * target.getRoot().getHeight5();
+                    deferred = attrStyle.getParaBeforeSpace(tattr) * TextLayout.getCharUnit(model, target.getStartOffset(model));
                 } else {
                     deferred = adv0;
                 }
@@ -669,7 +669,7 @@ public class ParagraphLayout4 {
                 if (list.currentNode() == null) {
                     adv0 = 0;
                 } else if (attrStyle.isParaAfterSpaceByChar(tattr)) {
-                    adv0 = attrStyle.getParaAfterSpace(tattr) * target.duplicate().getHeight5();
+                    adv0 = attrStyle.getParaAfterSpace(tattr) * TextLayout.getCharUnit(model, target.getStartOffset(model));
                 }
                 target.setScale(adv0);
             }
@@ -1598,7 +1598,7 @@ public class ParagraphLayout4 {
 						first = 0;
 					} else if (attributeStyleManager.isParaBeforeSpaceByChar(attributes)) {
 						spaceBefore = attributeStyleManager.getParaBeforeSpace(attributes)
-								* current.getFirstChild().getCharSize();
+								* TextLayout.getCharUnit(doc, current.getStartOffset(doc));
 					}
 					current.setTopSpace(spaceBefore);
 					float oldAfter = current.getBottomSpace();
@@ -1607,7 +1607,7 @@ public class ParagraphLayout4 {
 						spaceAfter = 0.0F;
 					} else if (attributeStyleManager.isParaAfterSpaceByChar(attributes)) {
 						spaceAfter = attributeStyleManager.getParaAfterSpace(attributes)
-								* current.getLastChild().getCharSize();
+								* TextLayout.getCharUnit(doc, current.getStartOffset(doc));
 					} else {
 						spaceAfter = oldAfter;
 					}

@@ -1,5 +1,6 @@
 package emo.text.font;
 
+import app.strings.CellFormatUtil;
 import emo.pg.layout.ContentTypes;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -250,7 +251,7 @@ public final class TextPathBuilder {
             }
 
             // 符号字体的0x21~0xFF字符映射到0xF000起的私用区
-            if (FontFileParseKit.isSymbolFont(fontFamily)
+            if (CellFormatUtil.isSymbolFont(fontFamily)
                     && c > 0x20 && c <= 0xff) {
                 // For example, 'A' (0x41) becomes 0xF041. Such chars are drawn with the given font
                 // and never get italic emulation.
