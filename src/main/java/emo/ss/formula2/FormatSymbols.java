@@ -250,6 +250,16 @@ public final class FormatSymbols {
         return FormatSymbols.decimalSeparator;
     }
 
+    // The text of a parsed number in the form Double.parseDouble reads: the group separators are
+    // already dropped when the digit groups are joined, so only the decimal separator is turned
+    // into '.'.
+    public static String normalizeNumber(String text) {
+        if (text == null || FormatSymbols.decimalSeparator == '.') {
+            return text;
+        }
+        return text.replace(FormatSymbols.decimalSeparator, '.');
+    }
+
     // Replaces full-width digits, letters and symbols with their ASCII forms.
     public static String toHalfWidth(String s) {
         if (s != null) {

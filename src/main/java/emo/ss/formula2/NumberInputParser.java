@@ -204,7 +204,7 @@ final class NumberInputParser extends FormulaParser {
 
 	private double finishValue() {
 		final Token pop = this.stack.poll();
-		pop.text = CalendarUtil.normalizeNumber(pop.text);
+		pop.text = FormatSymbols.normalizeNumber(pop.text);
 		this.value = CalendarUtil.toDouble(pop.text);
 		// Exactly one token must be left on the stack.
 		if (Double.isNaN(this.value) || this.stack.size() > 0) {

@@ -414,7 +414,7 @@ public class SheetController implements IControl {
             break;
             
         case 30:
-        	sheetView.focusEditor();
+        	sheetView.requestEditFocus();
             break;
             
         case 31:

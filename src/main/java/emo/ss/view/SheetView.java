@@ -145,6 +145,7 @@ import android.view.KeyEvent;
 import com.syrotro.office.base.R;
 import emo.sheet.view.ChartController;
 import emo.editor.overlay.CopyPasteMenu;
+import emo.ss.c.navigation.CellKeyNavigator;
 import emo.ss.c.navigation.KeyDispatcher;
 import emo.wp.action.TextActions;
 import unnamed.BaseImage;
@@ -7887,6 +7888,14 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
         } else {
             this.moveToNextCell();
         }
+    }
+
+    /**
+     * The right and next buttons of the input bar step to the next cell as the Tab key does (the
+     * key dispatcher hands Tab to the navigator the same way).
+     */
+    private void moveToNextCell() {
+        CellKeyNavigator.handleArrowKey(this, KeyEvent.KEYCODE_TAB);
     }
 
     @Override
