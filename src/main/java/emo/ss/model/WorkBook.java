@@ -1017,10 +1017,20 @@ public class WorkBook extends AbstractETableModel {
 	}
 
 	/**
+	 * The book's own attribute set, which a sheet without one of its own takes: entry 0 of the
+	 * attribute library, the format getDefAttr reads.
+	 */
+	public int bookAttrIndex = 0;
+
+	public int getBookAttrIndex() {
+		return bookAttrIndex;
+	}
+
+	/**
 	 * The format of a cell that has none: entry 0 of the attribute library.
 	 */
 	public DCellAttr getDefAttr() {
-		return getLibSet().getDCellAttr(0);
+		return getLibSet().getDCellAttr(bookAttrIndex);
 	}
 
 	/**

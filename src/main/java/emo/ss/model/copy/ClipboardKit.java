@@ -37,6 +37,8 @@ public final class ClipboardKit {
 
 	private static boolean oleSheetCopy;
 
+	private static boolean htmlPaste;
+
 	private ClipboardKit() {
 	}
 
@@ -49,6 +51,18 @@ public final class ClipboardKit {
 
 	public static boolean isOleSheetCopy() {
 		return oleSheetCopy;
+	}
+
+	/**
+	 * Switched on while a paste takes its item from the clipboard, so that the item may be read
+	 * with its HTML form, and off again afterwards (the sheet and slide pastes do both).
+	 */
+	public static void pasteWithHtml(boolean html) {
+		htmlPaste = html;
+	}
+
+	public static boolean isPasteWithHtml() {
+		return htmlPaste;
 	}
 
 	/**
