@@ -3,7 +3,7 @@ package emo.ss.model;
 /**
  * The range an array formula fills: its sheet, book and corner cells.
  */
-public class ArrayFormulaData {
+public class ArrayFormulaData implements Cloneable {
 
 	private int sheetID;
 	private String bookName;
@@ -26,6 +26,18 @@ public class ArrayFormulaData {
 
 	public void setBookName(String bookName) {
 		this.bookName = bookName;
+	}
+
+	/**
+	 * A copy to edit (MultiSupportEdit moves the copies and keeps the old list as it was).
+	 */
+	@Override
+	public Object clone() {
+		try {
+			return super.clone();
+		} catch (CloneNotSupportedException e) {
+			throw new InternalError(e);
+		}
 	}
 
 	public int getStartRow() {

@@ -75,6 +75,14 @@ public final class ClipboardKit {
 			item.setIndex(type);
 	}
 
+	/**
+	 * Marks a copy of shapes (type 4), as the sheet and the text document copy their selected
+	 * shapes.
+	 */
+	public static void setCopyObjectType(ClipItem item, ShapeObject[] shapes) {
+		setCopyObjectType(item, shapes, 4);
+	}
+
 	/** Whether the item is a copy of shapes (type 4). */
 	public static boolean isCopyAutoShape(ClipItem item) {
 		return item != null && item.getIndex() == 4;

@@ -2141,7 +2141,7 @@ public class EIODataTransfer {
 						BaseImage image = GeometryUtil.renderShapes(new ShapeObject[]{shape}, true);
 
 						// 除去图形
-						CellOps.clearCellObject(sheet.getAuxSheet(), 49, shape.getAttributes(), 0);
+						CellOps.clearCellObject(sheet.getAuxSheet(), 49, objID, 0);
 						result.addEdit(dealImage(ImageToFile.saveTempImage(image), sheet, view, false));
 					}else {
 						shape.snapToOffset();
