@@ -116,7 +116,7 @@ public class SheetReplacer extends SearchEngine {
                 attr.hasErrorCheck = true;
                 attr.errorCheck = 0;
             }
-            compoundEdit.addEdit(sheet.addCellFormat(row, col, attr, 516));
+            compoundEdit.addEdit(sheet.changeRangeFormat(row, col, row, col, attr, 516));
             // Cleared after recording so the next cell does not inherit these settings.
             attr.clear();
         } else {
