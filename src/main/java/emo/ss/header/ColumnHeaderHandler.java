@@ -849,7 +849,7 @@ public class ColumnHeaderHandler implements View.OnClickListener, Disposable {
                             sheetView.setGainFocus(true);
                             return true;
                         } else {
-                            sheetView.getMediator().clearSelection();
+                            sheetView.getMediator().deSelectAll();
                         }
                     }
 

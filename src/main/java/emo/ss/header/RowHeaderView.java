@@ -689,7 +689,7 @@ public class RowHeaderView implements View.OnClickListener, Disposable {
 
 					if (selecting) {
 						if (dragMode == 1) {
-							sheetView.getMediator().clearSelection();
+							sheetView.getMediator().deSelectAll();
 
 						} else {
 							return true;
