@@ -895,7 +895,7 @@ public class SelectionController implements Disposable {
                 BasicRange range = this.getRanges()[0];
                 int rowStart = range.getStartRow();
                 int columnStart = range.getStartColumn();
-                this.view.getEventProcessor().handleSelection(x, rowStart, columnStart, range);
+                this.view.getEventProcessor().showContextMenu(x, rowStart, columnStart, range);
             }
 
         }

@@ -511,7 +511,7 @@ public class SheetShapeEventHandler extends ShapeTouchHandler {
 
 	@Override
     public void zoom(boolean zoomIn, double factor) {
-		((SheetView) shapeView.getComponent().getParent()).getEventProcessor().zoomBy(zoomIn ? factor : -factor);	
+		((SheetView) shapeView.getComponent().getParent()).getEventProcessor().applyZoom(zoomIn ? factor : -factor);	
 	}
 
 	@Override
