@@ -277,7 +277,7 @@ public class SheetObjectList
       }
       localChartFlagAttr.setOthers(CellOps.setIntEntryNoFlags(localChartFlagAttr.getOthers(), 32703, i, false));
       this.context.editHelper.modifyCellObject(this.context.chartIndex, 0, localChartFlagAttr);
-      localChartFlagAttr.applyChartEffect(this.context.editHelper.getParent().getRootContext(), this.context.editHelper, this.context.chartIndex, 0, false, 0);
+      localChartFlagAttr.applyChartEffect(this.context.editHelper.getParent().getRootContext().getCommandManager(), this.context.editHelper, this.context.chartIndex, 0, false, 0);
     }
   }
   
