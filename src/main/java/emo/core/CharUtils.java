@@ -5,4 +5,7 @@ package emo.core;
  * its ClassRegistry entry.
  */
 public interface CharUtils {
+
+	/** A copy of the object, as the sheet store copies the values it holds (SheetData2). */
+	Object clone();
 }

@@ -1,5 +1,6 @@
 package emo.sheet;
 
+import emo.core.CharUtils;
 import emo.ebeans.BeanStrings;
 import emo.framework.base.undo.CommandManager;
 import emo.resource.defaults.DefaultUnits;
