@@ -37,6 +37,8 @@ public final class ClipboardKit {
 
 	private static boolean oleSheetCopy;
 
+	private static boolean htmlPaste;
+
 	private ClipboardKit() {
 	}
 
@@ -52,6 +54,18 @@ public final class ClipboardKit {
 	}
 
 	/**
+	 * Switched on while a paste takes its item from the clipboard, so that the item may be read
+	 * with its HTML form, and off again afterwards (the sheet and slide pastes do both).
+	 */
+	public static void pasteWithHtml(boolean html) {
+		htmlPaste = html;
+	}
+
+	public static boolean isPasteWithHtml() {
+		return htmlPaste;
+	}
+
+	/**
 	 * Marks what a copy holds. A ClipItem keeps it as its index, which the slide paste reads back
 	 * as the data type (2 pages, 3 pictures, 4 shapes, 8 sections; the sheet's own copies use 0).
 	 * The shapes travel on the item's grid; nothing in the code reads them from here.
@@ -59,6 +73,14 @@ public final class ClipboardKit {
 	public static void setCopyObjectType(ClipItem item, ShapeObject[] shapes, int type) {
 		if (item != null)
 			item.setIndex(type);
+	}
+
+	/**
+	 * Marks a copy of shapes (type 4), as the sheet and the text document copy their selected
+	 * shapes.
+	 */
+	public static void setCopyObjectType(ClipItem item, ShapeObject[] shapes) {
+		setCopyObjectType(item, shapes, 4);
 	}
 
 	/** Whether the item is a copy of shapes (type 4). */
