@@ -93,6 +93,15 @@ public class CrossMarker extends AbstractAttr implements EBeanBase, ObjectEditor
 		return 0;
 	}
 
+	/**
+	 * A placeholder holds no bean value: a copied shape gets a new marker (ShapeObject's copy puts
+	 * a CrossMarker in place of a null value).
+	 */
+	@Override
+	public Object getValue() {
+		return null;
+	}
+
 	@Override
 	public byte[] getData() {
 		return null;

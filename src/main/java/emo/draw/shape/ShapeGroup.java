@@ -362,7 +362,11 @@ public class ShapeGroup extends GroupShape implements ObjectContainer {
 		return getMemberIds();
 	}
 
+	/**
+	 * The group's cell in row 49 of its sheet: the group index, as addObjects stores each member
+	 * (getGroupIndex, or setCellObject(49, ...) then setGroupIndex).
+	 */
 	public void setCellIndex(int cellIndex) {
-		this.cellIndex = cellIndex;
+		setGroupIndex(cellIndex);
 	}
 }
