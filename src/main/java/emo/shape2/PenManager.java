@@ -601,9 +601,9 @@ public class PenManager {
 	 */
 	private void initShape(ShapeObject localShape) {
 		int mm2 = ShapeFillKit.setFillEnabled(localShape.getDocument2(), localShape.getTypeCodeB(), localShape.getSolidIndex(), false);
-		localShape.computeRotatedShape(mm2);
+		localShape.setFlagRange(mm2);
 		mm2 = ShapeFillKit.setFillEnabled(localShape.getDocument2(), localShape.getTypeCodeB(), localShape.getThreeDIndex(), false);
-		localShape.setAttrBoolC(mm2);
+		localShape.setVerticalOffset(mm2);
 		localShape.setName(SettingsAccessor.getUserName());
 		localShape.setAttrBoolA(false);
 	}

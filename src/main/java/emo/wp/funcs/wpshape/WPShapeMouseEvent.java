@@ -617,7 +617,7 @@ public class WPShapeMouseEvent extends ShapeTouchHandler {
     
     protected void processReleaseDocField(ShapeObject shape) {
     	shape.setSelectable(true);
-        shape.setAttrBoolC(ShapeFillKit.setFillEnabled(shape.getDocument2(), shape.getTypeCodeB(), shape.getThreeDIndex(), false));
+        shape.setVerticalOffset(ShapeFillKit.setFillEnabled(shape.getDocument2(), shape.getTypeCodeB(), shape.getThreeDIndex(), false));
         SheetData2 doc = shape.getDocument2();
         int index = doc.appendRow(3);
         doc.setRawValue(index, -430, 1);
