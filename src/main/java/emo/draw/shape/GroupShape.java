@@ -1450,7 +1450,8 @@ public class GroupShape extends ShapeObject {
 		return children;
 	}
 
+	/** The group's member shapes (PathUtils.childrenOf, LibSet's used-element walk): getSubShapes. */
 	public ShapeObject[] getShapes() {
-		return shapes;
+		return getSubShapes();
 	}
 }
