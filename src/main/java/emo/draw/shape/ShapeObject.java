@@ -10372,8 +10372,13 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		return groupId;
 	}
 
+	/**
+	 * The shape's cell in row 49 of its sheet: the group index (PasteHelper stores the pasted
+	 * shape's setCellObject(49, ...) slot here; ShapeGroup.addObjects reads a member's slot from
+	 * getGroupIndex).
+	 */
 	public int getIndex() {
-		return index;
+		return getGroupIndex();
 	}
 
 	public int[] getIndices() {
@@ -10646,8 +10651,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		setAttrBoolC(flipY);
 	}
 
+	/** Sets the shape's row-49 cell (see getIndex): setGroupIndex. */
 	public void setIndex(int index) {
-		this.index = index;
+		setGroupIndex(index);
 	}
 
 	public void setIndices(int[] indices) {
