@@ -1335,7 +1335,7 @@ public class ChartRenderer
 		float l = shape.getOriginX();
 		float t = shape.getOriginY();
 		float w = shape.getWidth();
-		float h = shape.getHeight2();
+		float h = shape.getHeight();
 		// Sideways shapes keep their centre and exchange their visible width and height. With
 		// l=100, t=50, w=200, h=80 this gives left 160, top -10, right 240 and bottom 190.
 		if (Alignment.isSidewaysAngle(shape.getRotationAngle())) {

@@ -10363,10 +10363,6 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		return height;
 	}
 
-	public int getHeight2() {
-		return height2;
-	}
-
 	/** The shape's id: its cell in the sheet's shape column (49); -1 while it has none. */
 	public int getId() {
 		return groupId;
@@ -10465,10 +10461,6 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
 	public int getShadowIndex() {
 		return shadowAttrIndex;
-	}
-
-	public ShapeObject getShapeObject() {
-		return shapeObject;
 	}
 
 	public AuxSheet getSheet() {
