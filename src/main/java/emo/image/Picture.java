@@ -2271,7 +2271,7 @@ public class Picture extends AbstractAttr implements Disposable, ObjectEditor, R
 		attLib.setRawValue(nShape, 21, o.getShadowIndex());
 		attLib.setRawValue(nShape, 60, o.getThreeDIndex());
 		attLib.setRawValue(nShape, -457, (int)(o.getRotation() * 100 / 100));
-		attLib.setRawValue(nShape, -417, o.getStrokeWidth());
+		attLib.setRawValue(nShape, -417, o.getAspectLock());
 		attLib.setRawValue(nShape, -418, o.getOpacity());
 		attLib.setRawValue(nShape, -419, o.getVerticalScaleStyle());
 		attLib.setRawValue(nShape, -415, o.isFlipH() ? 1 : 0);

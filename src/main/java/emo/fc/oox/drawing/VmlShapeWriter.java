@@ -632,7 +632,7 @@ public class VmlShapeWriter {
 				SheetObjectUtil.printError(exp);
 			}
 		}
-		if (this.shape.getStrokeWidth() == 1) {
+		if (this.shape.getAspectLock() == 1) {
 			data = shape.addElement(new QName("LOCK", officeNs));
 			try {
 				data.addAttribute("aspectratio", "t");
