@@ -138,7 +138,7 @@ public class ShapeGroup extends GroupShape implements ObjectContainer {
 			objects[i].setParent(this);
 			refreshAfterChange(false);
 			objects[i].attachToParent();
-			objects[i].setFillColor(getFillColorValue());
+			objects[i].setFillColor(getFillColor());
 			tar[index + i] = cellIndex;
 
 			// The edit is marked as reusing a slot only when the object kept its existing slot and
@@ -324,7 +324,7 @@ public class ShapeGroup extends GroupShape implements ObjectContainer {
 		ct.setFlipY(isFlipY());
 		ct.setMoveMode(moveMode);
 		ct.setSharedAttr((byte) 5);
-		ct.setFillColor(getFillColorValue());
+		ct.setFillColor(getFillColor());
 		ct.getShape().setTag(StringResources.SHAPE_NAME);
 
 		ShapeObject[] children = getChildShapes();
