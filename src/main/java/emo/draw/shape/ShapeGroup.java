@@ -138,7 +138,7 @@ public class ShapeGroup extends GroupShape implements ObjectContainer {
 			objects[i].setParent(this);
 			refreshAfterChange(false);
 			objects[i].attachToParent();
-			objects[i].setFillColor(getFillColorValue());
+			objects[i].setFillColor(getFillColor());
 			tar[index + i] = cellIndex;
 
 			// The edit is marked as reusing a slot only when the object kept its existing slot and
@@ -324,7 +324,7 @@ public class ShapeGroup extends GroupShape implements ObjectContainer {
 		ct.setFlipY(isFlipY());
 		ct.setMoveMode(moveMode);
 		ct.setSharedAttr((byte) 5);
-		ct.setFillColor(getFillColorValue());
+		ct.setFillColor(getFillColor());
 		ct.getShape().setTag(StringResources.SHAPE_NAME);
 
 		ShapeObject[] children = getChildShapes();
@@ -362,7 +362,11 @@ public class ShapeGroup extends GroupShape implements ObjectContainer {
 		return getMemberIds();
 	}
 
+	/**
+	 * The group's cell in row 49 of its sheet: the group index, as addObjects stores each member
+	 * (getGroupIndex, or setCellObject(49, ...) then setGroupIndex).
+	 */
 	public void setCellIndex(int cellIndex) {
-		this.cellIndex = cellIndex;
+		setGroupIndex(cellIndex);
 	}
 }

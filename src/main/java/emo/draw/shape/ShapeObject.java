@@ -10363,17 +10363,18 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		return height;
 	}
 
-	public int getHeight2() {
-		return height2;
-	}
-
 	/** The shape's id: its cell in the sheet's shape column (49); -1 while it has none. */
 	public int getId() {
 		return groupId;
 	}
 
+	/**
+	 * The shape's cell in row 49 of its sheet: the group index (PasteHelper stores the pasted
+	 * shape's setCellObject(49, ...) slot here; ShapeGroup.addObjects reads a member's slot from
+	 * getGroupIndex).
+	 */
 	public int getIndex() {
-		return index;
+		return getGroupIndex();
 	}
 
 	public int[] getIndices() {
@@ -10460,10 +10461,6 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
 	public int getShadowIndex() {
 		return shadowAttrIndex;
-	}
-
-	public ShapeObject getShapeObject() {
-		return shapeObject;
 	}
 
 	public AuxSheet getSheet() {
@@ -10646,8 +10643,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		setAttrBoolC(flipY);
 	}
 
+	/** Sets the shape's row-49 cell (see getIndex): setGroupIndex. */
 	public void setIndex(int index) {
-		this.index = index;
+		setGroupIndex(index);
 	}
 
 	public void setIndices(int[] indices) {
