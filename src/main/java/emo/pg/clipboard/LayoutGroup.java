@@ -175,6 +175,10 @@ public final class LayoutGroup implements Serializable
 		this.level = level;
 	}
 
+	/**
+	 * True for slides copied from a text range of the outline (ClipboardHelper.copyTextRange sets
+	 * it); PasteHelper then pastes them as outline text where the target takes text.
+	 */
 	public boolean isVisible()
 	{
 		return visible;

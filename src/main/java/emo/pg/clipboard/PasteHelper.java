@@ -1187,7 +1187,7 @@ public final class PasteHelper {
                         break;
                     case 3:
                         {
-                            if (group.isTextSource()) {
+                            if (group.isVisible()) {
                                 if (editMode == 3) {
                                     if (hasLayout) {
                                         pasteFromCell(controller, clipData, pModel);
@@ -1252,7 +1252,7 @@ public final class PasteHelper {
                     break;
                 case 3:
                     {
-                        if (group.isTextSource() && (editMode == 3 || editMode == 0 || editMode == 1 || rType != -1)
+                        if (group.isVisible() && (editMode == 3 || editMode == 0 || editMode == 1 || rType != -1)
                                 && hasLayout) {
                             if (editMode == 3) {
                                 pasteFromCell(controller, clipData, pModel);

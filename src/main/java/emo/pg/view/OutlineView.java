@@ -225,7 +225,7 @@ public class OutlineView extends LinearLayout implements GestureDetector.OnGestu
 			OutlineItemView item = new OutlineItemView(this.getContext(),controller.getPageAt(insert));
 			item.setLayoutParams(new LayoutParams(PGSlideLayout.outlineWidth, ITEM_HEIGHT));
 			if(!controller.getPageAt(insert).isLoaded()){
-				controller.getViewPane().getNormalView().setRefreshNeeded(true);
+				controller.getViewPane().getNormalView().refreshNote(true);
 			}
 			this.addView(item, insert);
 			scrollToCurrent();
@@ -241,7 +241,7 @@ public class OutlineView extends LinearLayout implements GestureDetector.OnGestu
 			if(vo instanceof OutlineItemView){
 				((OutlineItemView)vo).recycle();
 			}
-			controller.getViewPane().getNormalView().setRefreshNeeded(true);
+			controller.getViewPane().getNormalView().refreshNote(true);
 			this.removeViewAt(del);
 		} else if (type == 101) {
 			if (e.getView() == ViewScope.All || e.getView() == ViewScope.Master) {
@@ -462,7 +462,7 @@ public class OutlineView extends LinearLayout implements GestureDetector.OnGestu
 				// goToPage takes a 1-based page number.
 				MainApp.getInstance().goToPage(pageIndexAt+1);
 			}
-			controller.getViewPane().getNormalView().setRefreshNeeded(true);
+			controller.getViewPane().getNormalView().refreshNote(true);
 		} else {
 			if (SystemConfig.CMCC) {
 				// In CMCC, tapping the current slide is not consumed and shows no menu.
