@@ -361,14 +361,14 @@ public class DepthLabelLayout extends Axis {
         for (int index = 0; index < labelCount; index++) {
             DataLabel label = labels.get(index);
             if (axisIndex == 1) {
-                if (!isInverted()) {
+                if (!isReversed()) {
                     lineStartX = screenPoints[index * modCount].getProjectedX();
                     lineStartY = screenPoints[index * modCount].getProjectedY();
                 } else {
                     lineStartX = screenPoints[pointCount - index * modCount - 1].getProjectedX();
                     lineStartY = screenPoints[pointCount - index * modCount - 1].getProjectedY();
                 }
-            } else if (!isInverted()) {
+            } else if (!isReversed()) {
                 // Category labels are centred between two consecutive ticks. Example: with 7
                 // points, index 1 and modCount 1, this uses points 1 and 2, or points 5 and 4 when
                 // inverted.
@@ -441,7 +441,7 @@ public class DepthLabelLayout extends Axis {
             DataLabel label = labels.elementAt(index);
             double x = 0.0D;
             double y = 0.0D;
-            if (isInverted()) {
+            if (isReversed()) {
                 x = (screenPoints[pointCount - (int) (label.getValue() + 0.5D) - 1].getProjectedX() + screenPoints[(pointCount - (int) label.getValue()) - 2].getProjectedX()) / 2D;
                 y = (screenPoints[pointCount - (int) label.getValue() - 1].getProjectedY() + screenPoints[(pointCount - (int) label.getValue()) - 2].getProjectedY()) / 2D;
                 x = (int) x;
@@ -470,7 +470,7 @@ public class DepthLabelLayout extends Axis {
             DataLabel label = labels.elementAt(index);
             double x = 0.0D;
             double y = 0.0D;
-            if (isInverted()) {
+            if (isReversed()) {
                 x = (screenPoints[pointCount - (int) label.getValue() - 1].getProjectedX() + screenPoints[(pointCount - (int) label.getValue()) - 2].getProjectedX()) / 2D;
                 y = (screenPoints[pointCount - (int) label.getValue() - 1].getProjectedY() + screenPoints[(pointCount - (int) label.getValue()) - 2].getProjectedY()) / 2D;
                 x = (int) x;

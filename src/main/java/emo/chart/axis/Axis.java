@@ -1240,11 +1240,11 @@ public class Axis
 			} else if (h) {
 				if (isExtended()) {
 					Rectangle r = chart.getChartArea().getPlotBounds();
-					if (isNormalOrder())
+					if (!isReversed())
 						lineHeight = getLeftEdge();
 					else
 						lineHeight = r.width - getLeftEdge();
-				} else if (isNormalOrder()) {
+				} else if (!isReversed()) {
 					lineHeight = (int) (this.left * sw + width * sw);
 				} else {
 					lineHeight = (int) (chart.getChartArea().getScaledRight(sw) - this.left * sw);
@@ -5628,6 +5628,15 @@ public class Axis
 
 	public boolean isTrailing() {
 		return maxAuto;
+	}
+
+	/**
+	 * Values in reverse order (orientation maxMin): bit 7 of the axis's scale flags (29, -140), as
+	 * ChartReader stores it.
+	 */
+	public boolean isReversed() {
+		return CellAttrUtil.hasBit(CellAttrUtil.lookupAttrTwo(chart.editHelper, chart.chartIndex, 131072,
+				axisIndex, 29, -140), 7);
 	}
 
 	public boolean isLeading() {
