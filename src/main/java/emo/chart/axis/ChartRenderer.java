@@ -128,7 +128,7 @@ public class ChartRenderer
 		ChartView _view = null;
 		// With _skipNested set, the result is null if there is any selection inside the chart, an
 		// object selection in the table, or a chart nested in another object.
-		if ((_skipNested) && (ViewOptions.visible))
+		if ((_skipNested) && (ViewOptions.instance.visible))
 			return null;
 		if (DocumentManager.getActiveBinder() == null) {
 			return null;

@@ -121,7 +121,7 @@ public final class RowIterator extends WPElemIterator {
 		boolean canInsert = CellInfo.canReplace(doc, wPos, wLen, wS);
 		if(canInsert){
 			DocElement wp = doc.getParagraph(wPos);
-			short wLevel = doc.getAttributeStyleManager().getParaLevel(wp.getAttributes());
+			int wLevel = doc.getAttributeStyleManager().getParaLevel(wp.getAttributes());
 			if(wLevel == 0){
 				if(wPos == wp.getStartOffset(doc)){
 					long endPos = wp.getEndOffset(doc);

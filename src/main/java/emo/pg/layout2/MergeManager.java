@@ -8,6 +8,7 @@ import emo.sheet.AuxSheet;
 import emo.sheet.CellOps;
 import emo.sheet.undo.UndoableEdit;
 import emo.text.style2.DocumentModel;
+import emo.text.style2.CharSegment;
 import emo.wp.action.ShapeTextObject;
 import emo.wp.model.ComposeElement;
 import emo.wp.model.MUtilities2;
@@ -86,7 +87,7 @@ public final class MergeManager {
 					try {
 						long start = e.getStartOffset(handler);
 						long count = e.getEndOffset(handler) - start;
-						CharSequence cs = MUtilities2.getViewString(handler, start, count);
+						CharSegment cs = MUtilities2.getViewString(handler, start, count);
 						return cs.toString();
 					} catch (Exception ex) {
 					}

@@ -143,7 +143,12 @@ public final class CaretEdit extends ShapeEdit implements MergeableEdit {
 		caret.setMark(end, false);// 如果 dot 与 mark 不同，则会得到一个选定范围
 		// The dot is moved only when the view is attached and has a root view.
 		if (v.getParent() != null && v.getUI().getSelection() != null) {
-			caret.moveDot(start, side);
+			// WPCaret's moveDot is private: its two public forms, a selecting move for side.
+			if (side) {
+				caret.selectDotTo(start);
+			} else {
+				caret.setDot(start);
+			}
 		}
 	}
 
@@ -286,7 +291,7 @@ public final class CaretEdit extends ShapeEdit implements MergeableEdit {
 		super.clear();
 
 		this.bookSheetFlag = null;
-		presentationName = null;
+		setPresentationName(null);
 		origin = null;
 		target = null;
 		otherTarget = null;

@@ -1835,7 +1835,7 @@ public final class PageObjectController extends ObjectEditor implements
             ShapeTextObject textObj = (ShapeTextObject) content;
             WpEditView editView = textObj.getEditorView();
 
-            DocElement doc = textObj.getDocumentOrEditor();
+            DocElement doc = textObj.getOrCreateElement();
 
             SlideLayoutUtils.buildParagraphStyles(editView, doc.getStartOffset(editView.getDocument()),
                     doc.getEndOffset(editView.getDocument()));
