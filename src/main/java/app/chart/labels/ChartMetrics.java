@@ -62,7 +62,7 @@ public class ChartMetrics {
 			// The unset default depends on the global redo limit. Only when that limit is 1, with
 			// a non-zero chart type and subtype 3 to 6, is it 340; every other case gets 20. Box3D
 			// compares this value against 0 to 360 bands, where 340 falls in the 315 to 360 band.
-			boolean result = SettingsAccessor.instance.getRedoLimit() == 1;
+			boolean result = SettingsAccessor.getRedoLimit() == 1;
 			if (result) {
 				if (chart.getChartType() != 0 && chart.getChartSubType() >= 3 && chart.getChartSubType() <= 6)
 					sizeMarker = 340;
