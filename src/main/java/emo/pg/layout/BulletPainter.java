@@ -148,7 +148,7 @@ public final class BulletPainter
 			newBrick.setAttrsID( brick.getAttrsID(), model );
 		}
 
-		cache[gridType].getOrCreateElement().setAttrsID( baseComposeElement.getAttrsID() );
+		cache[gridType].getOrCreateElement().setAttrsID( baseComposeElement.getAttrsID(), model );
 		// Null when the cached object has no layout state; otherwise the block is positioned,
 		// aligned and laid out again.
 		FlowLayoutBlock layoutBlock = cache[gridType].ensureEditState();
