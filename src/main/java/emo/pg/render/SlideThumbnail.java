@@ -327,9 +327,9 @@ public final class  SlideThumbnail   extends AbstractAttr implements Disposable,
             if (emo.pg.data.PresentationUtil.titleReady) {
 
                 if (emo.pg.data.PresentationUtil.titleBold) {
-                    int w = emo.pg.data.PresentationUtil.createTitleImage().getPixelWidth();
-                    int h = emo.pg.data.PresentationUtil.createTitleImage().getPixelHeight();
-                    BitmapPaint texture = new BitmapPaint(emo.image.ImageRenderer.getZoomImage(PresentationUtil.createTitleImage(), (int)(w * scaleX), (int)(h * scaleY)), new Rectangle(0, 0, (int)(w * scaleX), (int)(h * scaleY)));
+                    int w = emo.pg.data.PresentationUtil.createWatermarkImage().getPixelWidth();
+                    int h = emo.pg.data.PresentationUtil.createWatermarkImage().getPixelHeight();
+                    BitmapPaint texture = new BitmapPaint(emo.image.ImageRenderer.getZoomImage(PresentationUtil.createWatermarkImage(), (int)(w * scaleX), (int)(h * scaleY)), new Rectangle(0, 0, (int)(w * scaleX), (int)(h * scaleY)));
                     texture.setAlpha(50);
                     g2d.setPaint(texture);
                     Composite composite = ((DecoratedGraphics)g2d).getComposite();

@@ -717,9 +717,9 @@ public class SlideView extends AbstractSlideView {
 			if (PresentationUtil.titleReady) {
 				
 				if (PresentationUtil.titleBold){				
-					int cx = PresentationUtil.getTitleImage().getWidth();
-					int cy = PresentationUtil.getTitleImage().getHeight();
-					BitmapPaint bmp = new BitmapPaint(ImageRenderer.getZoomImage(PresentationUtil.getTitleImage(), cx, cy),new Rectangle(0,0,cx,cy));
+					int cx = PresentationUtil.createWatermarkImage().getWidth();
+					int cy = PresentationUtil.createWatermarkImage().getHeight();
+					BitmapPaint bmp = new BitmapPaint(ImageRenderer.getZoomImage(PresentationUtil.createWatermarkImage(), cx, cy),new Rectangle(0,0,cx,cy));
 					g.setPaint(bmp);
 					float alpha = 0.5f;	
 					Composite oldComposite = ((DecoratedGraphics)g).getComposite();			
