@@ -1361,7 +1361,7 @@ public final class PasteHelper {
                 wDoc.getAttributeStyleManager().resetAttrMemory();
             }
         }
-        PresentationModel pModel = PresentationUtil.getModel(sheet);
+        PresentationModel pModel = PresentationUtil.getPresentation(sheet);
         if (shape.getContainer() instanceof Table) {
             updateFieldText(null, textView.getDocument(), composeElem.getStartOffset(wDoc),
                     composeElem.getEndOffset(wDoc), (Table) shape.getContainer());
