@@ -1003,8 +1003,8 @@ public class OfdDocumentView extends FrameLayout implements
 						return null;
 					}
 					loadingPage = true;
-					int maxWidth = p.getOffsetX();
-					int maxHeight = p.getOffsetY();
+					int maxWidth = (int) p.getOffsetX();
+					int maxHeight = (int) p.getOffsetY();
 
 					float scale = 0.3f;
 					// For example, offsets of 1080x1527 give a 324x458 thumbnail.

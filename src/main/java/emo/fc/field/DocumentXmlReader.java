@@ -2743,8 +2743,9 @@ import java.util.Set;public class DocumentXmlReader
                     // Attribute -307 is dropped only after such a field code, for types 66 and 71,
                     // and only when the based style id is 85.
                     if (this.bookmarkLinks && (this.currentField.type == 66 || this.currentField.type == 71) && AttrStyleHelper.containsAttribute(this.baseFormat, -307, this.document)) {
-                        final short[] style = this.styleManager.getStyle(this.styleManager.getBasedStyle(this.baseFormat));
-                        if (style != null && this.styleManager.getStyleID(style) == 85) {
+                        final int basedStyle = this.styleManager.getBasedStyle(this.baseFormat);
+                        final short[] style = this.styleManager.getStyle(basedStyle);
+                        if (style != null && this.styleManager.getStyleID(basedStyle) == 85) {
                             this.baseFormat.removeAttribute(-307);
                         }
                     }
@@ -3290,7 +3291,7 @@ import java.util.Set;public class DocumentXmlReader
                         if (!bool) {
                             i4 = localShapeObject.getTypeCodeB();
                             Color localColor1 = this.document.getTracker().getRevisionCommentColor(i1);
-                            localShapeObject.setBorderColor(ShapeFillKit.buildPlainColorFill(this.context, i4, localShapeObject.getThreeDIndex(), localColor1));
+                            localShapeObject.setVerticalOffset(ShapeFillKit.buildPlainColorFill(this.context, i4, localShapeObject.getThreeDIndex(), localColor1));
                             Color localColor2 = ((RevisionCommentLayout) this.document.getHandler(3)).mapToHighlightColor(localColor1, true);
                             localShapeObject.setFlagRange(ShapeFillKit.buildPlainColorFill(this.context, i4, localShapeObject.getSolidIndex(), localColor2));
                             // The anchor index is consumed only on this path. With app type 13 it

@@ -1454,7 +1454,7 @@ import emo.wp.funcs.bullet.CharFormat;public class CellBorderEncoder {
         if (idx != 10) {
             // 文字调整宽度
             if (AttrStyleHelper.containsAttribute(attrs.getOtherAttr(), 16428)) {
-                short bodyLength = styleManager.getTextAdjustWidth(attrs);
+                short bodyLength = (short) styleManager.getTextAdjustWidth(attrs);
                 // A width of zero or less writes nothing and does not change adjustCounter or
                 // lastAdjustWidth.
                 if (bodyLength > 0) {

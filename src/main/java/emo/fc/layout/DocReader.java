@@ -921,12 +921,12 @@ public class DocReader {
 			if (this.headerInfo.settingsSize > 556)
 				if ((this.buffer[548] & 0x80) != 0) {
 					this.hasExtraFlag = true;
-					DocumentBuilder.contentSource.setBookFoldSheets(emo.fc.attr.SheetFormatUtils.toBookFoldSheets(this.buffer[556]));
+					DocumentBuilder.contentSource.setBookFoldSheets(emo.fc.attr.SheetFormatUtils.borderCodeToIndex(this.buffer[556]));
 					DocumentBuilder.contentSource.setMultiPageType(4);
 					done = true;
 				} else if ((this.buffer[548] & 0x40) != 0) {
 					this.hasExtraFlag = true;
-					DocumentBuilder.contentSource.setBookFoldSheets(emo.fc.attr.SheetFormatUtils.toBookFoldSheets(this.buffer[556]));
+					DocumentBuilder.contentSource.setBookFoldSheets(emo.fc.attr.SheetFormatUtils.borderCodeToIndex(this.buffer[556]));
 					DocumentBuilder.contentSource.setMultiPageType(3);
 					done = true;
 				}

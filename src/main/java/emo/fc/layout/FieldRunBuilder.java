@@ -395,7 +395,7 @@ public class FieldRunBuilder {
                                     this.currentRun.attrs, -307, DocumentBuilder.document)) {
                                 int internalId  = DocumentBuilder.styleManager.getBasedStyle(this.currentRun.attrs);
                                 short[] style = DocumentBuilder.styleManager.getStyle(internalId);
-                                if ((style != null) && (DocumentBuilder.styleManager.getStyleID(style) == 85)) {
+                                if ((style != null) && (DocumentBuilder.styleManager.getStyleID(internalId) == 85)) {
                                     this.currentRun.attrs.removeAttribute(-307);
                                 }
                             }

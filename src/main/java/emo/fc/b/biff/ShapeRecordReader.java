@@ -598,8 +598,8 @@ public class ShapeRecordReader {
 
 					offsetX = stream.readFloat() / 4000.0F;
 					offsetY = stream.readFloat() / 4000.0F;
-					int sizeX = stream.readFloat();
-					int sizeY = stream.readFloat();
+					float sizeX = stream.readFloat();
+					float sizeY = stream.readFloat();
 					hasSize = sizeX != 0 && sizeY != 0;
 
 					stream.seek(subLength + subStart);
