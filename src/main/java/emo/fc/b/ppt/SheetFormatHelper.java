@@ -96,6 +96,21 @@ public class SheetFormatHelper {
 
   public static HashMap<Integer, AnimatedShape> pendingCellInfos;
 
+  /**
+   * The picture bullets' files of the open presentation, by the index a paragraph's bullet
+   * picture record names (RtfBodyReader.applyBulletValue; null while none are read).
+   */
+  public static Vector<String> pictureBullets;
+
+  /** The hyperlinks' sub-addresses (the place inside the target) by link id, for links without a full entry. */
+  public static HashMap<Integer, String> linkTexts;
+
+  /**
+   * Where a list's saved value stands in the stream, by "style,kind,instance" (the key
+   * RtfBodyReader builds before it resumes there).
+   */
+  public static HashMap<String, Integer> valueOffsets;
+
 
   public static byte mapTypeCode(int nRowCount) {
     if (nRowCount == 15 || nRowCount == 13 || nRowCount == 17) {
