@@ -94,7 +94,6 @@ import emo.fc.parse.XmlConstants;
 import emo.resource.object.file.PropertiesConstants;
 import emo.config.SheetUtils;
 import emo.table.layout.SheetTable;
-import emo.text.attr.LeafElement;
 import emo.text.font.FontFallback;
 import java.util.Enumeration;
 import emo.fc.base.handler.ReadHandler;
@@ -5616,7 +5615,7 @@ import java.util.Set;public class DocumentXmlReader
 			table.setStartColumn(0);
 			table.setColumnCount(this.italicStyle.getLast());
 			int tableObj = this.cellStore.setCellObject(89, table);
-			LeafElement hidden = MUtilities.createLeafElementForFC(this.doc, null,
+			DocElement hidden = MUtilities.createLeafElement(this.doc, null,
 					TextConsts.OBJECT_TEXT);
 
 			short[] hiddenStyles = AttrStyleHelper.putAttribute(hidden.getOtherAttr(),
@@ -5639,13 +5638,13 @@ import java.util.Set;public class DocumentXmlReader
 			this.sheet.setSaveFlag(true);
 			this.auxSheet.setSaveFlag(true);
 			
-			LeafElement visiable = MUtilities.createParagraphElement(this.doc,
+			DocElement visiable = MUtilities.createParagraphElement(this.doc,
 					attrSet, startOffset, this.currentOffset,
 					hiddenStyles);
 			
 			table.setLayoutModel(visiable);
 			
-			LeafElement[] rowObjects = { visiable, hidden };
+			DocElement[] rowObjects = { visiable, hidden };
 			if (this.lastRow == 0) {
 				switch (this.targetType) {
 				case 0:
