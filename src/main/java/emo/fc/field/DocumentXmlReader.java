@@ -5642,7 +5642,7 @@ import java.util.Set;public class DocumentXmlReader
 					attrSet, startOffset, this.currentOffset,
 					hiddenStyles);
 			
-			table.setLayoutModel(visiable);
+			table.setDocElement(visiable);
 			
 			DocElement[] rowObjects = { visiable, hidden };
 			if (this.lastRow == 0) {
