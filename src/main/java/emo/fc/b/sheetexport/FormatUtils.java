@@ -214,7 +214,7 @@ public class FormatUtils {
             }
             attrSet2.setLabel(string);
             if ("Symbol".equals(string) || "Webdings".equals(string) || "Wingdings".equals(string) || "Wingdings 2".equals(string) || "Wingdings 3".equals(string)) {
-                attrSet2.setSymbolFontName(string);
+                attrSet2.setRef(string);
             }
         }
         return attrSet2;
