@@ -789,7 +789,7 @@ public class TextBodyReader
                     } else if ("bodyPr".equalsIgnoreCase(name))
                     {
                         if (targetShape != null && e != null)
-                            targetShape.setFill(ShapeFill.applyBodyProperties(targetShape, e, allowAutoFit, shapeType));
+                            targetShape.setAutoShapeIndex(ShapeFill.applyBodyProperties(targetShape, e, allowAutoFit, shapeType));
                     }
                 }
             }
