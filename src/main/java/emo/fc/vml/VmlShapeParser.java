@@ -2456,7 +2456,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 				
 				strokeAttr = ParseUtil.attributeValue(shapetypeNode, "strokeweight", true);		
 				if(strokeAttr!=null)
-					currentShape.setLineAttrIndex(LineAttr.buildStrokeAttrs(header, currentShape.getTypeCodeC(), 
+					currentShape.setLineAttrIndex(LineAttr.setLineWidth(header, currentShape.getTypeCodeC(), 
 							currentShape.getLineAttrIndex(), ParseUtil.parseNumber(strokeAttr)));
 				
 				fillIdx = ShapeFillKit.setFillEnabled(header, fillIdx, solidIdx, true);

@@ -569,7 +569,7 @@ public class DrawingParser {
                             int layerIndex = DocDoorsKit.getColUsed(this.sheet, 49);
                             DocDoorsKit.setData(this.wbs, this.sheet, 49, layerIndex, shape);
                             shape.setLayerIndex(layerIndex);
-                            shape.setObjectMode((byte) 1);
+                            shape.setWrapMode((byte) 1);
                             String relativeHeight = ((Element) doc1).attributeValue("relativeHeight");
                             if (relativeHeight != null) {
                                 ObjectCache.getInstance().putObject(shape.getKind(), shape);
