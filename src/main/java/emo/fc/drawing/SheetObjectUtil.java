@@ -1586,6 +1586,104 @@ public class SheetObjectUtil {
 	}
 
 	/**
+	 * The Escher shadow entries of a shadow preset code (0..20, the code ShapeStyle.buildPathCodes
+	 * reads from them), with the offsets ShadowAttr keeps beside the code. This is buildPathCodes
+	 * run backwards. The result is a new array of 13: [0] shadowType (0 offset, 1 double,
+	 * 2 perspective, 5 emboss), [1]/[2] offsets in points, [3]/[4] second offsets, [5]..[10] the
+	 * matrix scaleXToX, scaleYToX, scaleXToY, scaleYToY, perspectiveX, perspectiveY (16.16, the
+	 * perspective in weight 256), [11]/[12] the origin. A 0 entry stands for the Escher default and
+	 * is not written (ShapeWriter2.writeGeometry). The matrices are the ones VmlShapeWriter writes
+	 * for the same codes (",56756f,,.5" is scaleYToX 56756, scaleYToY 32768; -95367431641e-17 is
+	 * perspectiveY -16). Not given anywhere: the second offsets of the double shadow (code 12) and
+	 * the origins of codes 10, 11, 14, 15 and 18, which stay 0.
+	 */
+	public static int[] buildShadowValues(int code, int offsetX, int offsetY) {
+		int[] values = new int[13];
+		switch (code) {
+		case 0:
+		case 1:
+		case 4:
+		case 5:
+			// The four fixed offset shadows: 0 is -6,-6, 1 is 6,-6, 4 is -6,6, 5 is 6,6.
+			values[0] = 0;
+			values[1] = code == 1 || code == 5 ? 6 : -6;
+			values[2] = code == 4 || code == 5 ? 6 : -6;
+			break;
+		case 13:
+			// Offsets kept relative to 2.
+			values[0] = 0;
+			values[1] = offsetX + 2;
+			values[2] = offsetY + 2;
+			break;
+		case 12:
+			// Double shadow, offsets kept relative to -3.
+			values[0] = 1;
+			values[1] = offsetX - 3;
+			values[2] = offsetY - 3;
+			break;
+		case 16:
+			values[0] = 5;
+			values[1] = 1;
+			values[2] = 1;
+			break;
+		case 17:
+			// Emboss, offsets kept relative to -1 (-1,-1 kept as 0,0).
+			values[0] = 5;
+			values[1] = offsetX - 1;
+			values[2] = offsetY - 1;
+			break;
+		case 2:
+		case 3:
+		case 6:
+		case 7:
+			values[0] = 2;
+			values[1] = offsetX;
+			values[2] = offsetY;
+			values[6] = code == 2 || code == 6 ? 56756 : -56756;
+			values[8] = code == 2 || code == 3 ? 32768 : -32768;
+			break;
+		case 8:
+		case 9:
+			// Scaled shadows: their offsets are kept shifted by 6.
+			values[0] = 2;
+			values[1] = offsetX - 6;
+			values[2] = offsetY - 6;
+			values[5] = code == 8 ? 49152 : 81920;
+			values[8] = values[5];
+			break;
+		case 10:
+		case 11:
+		case 14:
+		case 15:
+			values[0] = 2;
+			values[1] = offsetX;
+			values[2] = offsetY;
+			values[6] = code == 10 || code == 14 ? 92680 : -92680;
+			if (code == 14 || code == 15) {
+				values[8] = -65536;
+			}
+			values[10] = -16;
+			break;
+		case 18:
+			values[0] = 2;
+			values[1] = offsetX;
+			values[2] = offsetY;
+			values[8] = 32768;
+			values[10] = -8;
+			break;
+		case 19:
+			values[0] = 2;
+			values[1] = offsetX;
+			values[2] = offsetY;
+			values[8] = -65536;
+			break;
+		default:
+			break;
+		}
+		return values;
+	}
+
+	/**
 	 * 将点类型及附加类型编码保存到数组中
 	 */
 	public static int[] buildAdjustValues(ArrayList<Byte> list, IntList types) {

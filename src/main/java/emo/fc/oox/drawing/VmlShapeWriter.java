@@ -1560,7 +1560,7 @@ public class VmlShapeWriter {
 						&& ("#808080".equalsIgnoreCase(str2))) {
 					return false;
 				}
-				int[] shadowArray = SheetObjectUtil.buildAdjustValues(
+				int[] shadowArray = SheetObjectUtil.buildShadowValues(
 						shadowType, shadowX, shadowY);
 				int shObject = shadowArray[0];
 				if (shObject == 1) {
