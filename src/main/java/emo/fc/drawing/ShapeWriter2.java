@@ -3295,7 +3295,7 @@ public class ShapeWriter2 {
 			}
 		} else if (this.shapeId >= 204 && this.shapeId <= 282 || this.shapeId == 100) {
 			int start = this.stream.position();
-			String presetName = SheetObjectUtil.getPresetName(this.shapeId);
+			String presetName = SheetObjectUtil.getColorName(this.shapeId);
 			if (presetName != null) {
 				this.stream.writeString(presetName);
 				this.stream.writeShortBE(0);
