@@ -6108,9 +6108,11 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
       this.borderList.init(this.document, this.attrContext, this.mainSheet.getID(), 0);
       this.borderList.setTrackRevisions(false);
       this.borderList.setFacingPages(false);
-      this.borderList.setMirrorMargins(false);
-      this.borderList.setGutterAtTop(false);
-      this.borderList.setBookFold(false);
+      // Mirror margins and book fold are values of the one multi-page type (DocReader: 1 mirror
+      // margins, 2 two pages per sheet, 3/4 book fold); 0 is neither.
+      this.borderList.setMultiPageType(0);
+      // Gutter at top is gutter position 1 (WordmlStyleParser, DocReader); 0 is the side gutter.
+      this.borderList.setGutterPosition(0);
       this.borderList.setAutoHyphenation(false);
       this.borderList.setDoNotHyphenateCaps(false);
       this.borderList.setSnapToGrid(false);
