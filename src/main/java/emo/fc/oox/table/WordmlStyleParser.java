@@ -1880,19 +1880,19 @@ public class WordmlStyleParser {
 				} else if ("notFirstPage".equalsIgnoreCase(type)) {
 					notFirstPage = true;
 				}
-				paperWork.setFirstPageOnly(firstPage);
-				paperWork.setNotFirstPage(notFirstPage);
+				paperWork.setFirstPageBorder(firstPage);
+				paperWork.setOtherPagesBorder(notFirstPage);
 				type = child.attributeValue("offsetFrom");
 				if ("page".equalsIgnoreCase(type)) {
-					paperWork.setOffsetFrom(1);
+					paperWork.setBorderMeasure(1);
 				} else {
-					paperWork.setOffsetFrom(0);
+					paperWork.setBorderMeasure(0);
 				}
 				type = child.attributeValue("zOrder");
 				if ("back".equalsIgnoreCase(type)) {
-					paperWork.setInFront(false);
+					paperWork.setBorderInFront(false);
 				} else {
-					paperWork.setInFront(true);
+					paperWork.setBorderInFront(true);
 				}
 
 				parseBorders(child, this.props, paperWork, 1);
