@@ -1875,10 +1875,10 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 			
 			Vector<Bookmark> deferredBookmarks = collectBookmarks();
 			// Positions held by docBuilder are dropped when bookmark offsets were remapped, before
-			// it is attached to cellSink.
+			// it is attached again to cellSink's document (the one it was made with).
 			if (bookmarksShifted)
 				docBuilder.clear();
-			docBuilder.attach(cellSink);
+			docBuilder.attach(document);
 			SheetFormatUtils.linkFieldsByOffset(abstractNumbers,document);
 			if(deferredBookmarks != null && deferredBookmarks.size() > 0)addBookmarks(deferredBookmarks);
 			// Style 0 is always listed among the used styles before the list is stored.
@@ -3458,7 +3458,6 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 
 
     private boolean flagged;
-    private SheetData2 styleTable;
     private AuxSheet tableSheet;
     private ShapeGroup shapeGroup;
     private int shapeIndex;
@@ -3984,13 +3983,13 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
     private void parseStyles(String part) {
         try {
             Element element = owner.parseXml(part);
-            // A root other than styles leaves styleTable untouched.
+            // A root other than styles leaves idMap untouched.
             if ("styles".equalsIgnoreCase(element.getName())) {
                 List list = element.content();
                 if (list != null) {
                     int size = list.size();
                     IntList ids = new IntList(size);
-                    styleTable = new SheetData2(size, 1.0F);
+                    idMap = new AttrSet(size, 1.0F);
                     // All styles are collected before any is resolved, so one style can look up
                     // another that appears later in the part.
                     for (int i = 0; i < size; i++) {
@@ -4003,14 +4002,14 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                                 if (ParseUtil.isNotEmpty(styleId)) {
                                     int hashCode = styleId.hashCode();
                                     ids.add(hashCode);
-                                    styleTable.put(hashCode, child);
+                                    idMap.put(hashCode, child);
                                 }
                             } else if ("docDefaults".equalsIgnoreCase(name)) {
                                 readDocDefaults(child);
                             }
                         }
                     }
-                    int count = styleTable.size();
+                    int count = idMap.size();
                     for (int i = 0; i < count; i++) {
                         applyStyleInherit(i, count, ids);
                     }
