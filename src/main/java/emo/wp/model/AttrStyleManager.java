@@ -265,6 +265,7 @@ public class AttrStyleManager {
 
 
     static final int PARA_RIGHT_BY_CHAR = 299;
+    static final int BOOK_FOLD_SHEETS = 300;
 
     /** The manager of the document being worked on; the static readers resolve through it. */
     private static AttrStyleManager current;
@@ -1953,12 +1954,13 @@ public class AttrStyleManager {
         return getInt(a, COLUMN_COUNT, 1);
     }
 
-    public static void setColumnSpace(AttributeArraySet a, float space) {
-        putFloat(a, COLUMN_SPACE, space);
+    /** The gap after each column (parallel to setColumnWidth's widths, the last one 0). */
+    public static void setColumnSpace(AttributeArraySet a, float[] spaces) {
+        putObject(a, COLUMN_SPACE, spaces == null ? null : spaces.clone());
     }
 
-    public static float getColumnSpace(TextAttributes a) {
-        return getFloat(a, COLUMN_SPACE, 0f);
+    public static float[] getColumnSpace(TextAttributes a) {
+        return (float[]) object(getInt(a, COLUMN_SPACE, NONE));
     }
 
     public static void setColumnIsSameWidth(AttributeArraySet a, boolean b) {
@@ -2007,6 +2009,15 @@ public class AttrStyleManager {
 
     public static int getMultiPageType(TextAttributes a) {
         return getInt(a, MULTI_PAGE, 0);
+    }
+
+    /** Sheets in one book fold (multi-page type book fold): 0 = all, else the sheet count. */
+    public static void setBookFoldSheets(AttributeArraySet a, int sheets) {
+        put(a, BOOK_FOLD_SHEETS, sheets);
+    }
+
+    public static int getBookFoldSheets(TextAttributes a) {
+        return getInt(a, BOOK_FOLD_SHEETS, 0);
     }
 
     public static void setRevisionViewMode(AttributeArraySet a, int mode) {
@@ -2219,6 +2230,7 @@ public class AttrStyleManager {
         }
         params.columnCount = getColumnCount(section);
         params.columnWidths = getColumnWidth(section);
+        params.columnSpaces = getColumnSpace(section);
     }
 
     // ---- further attributes: each a setter the readers use and the getter the layout reads
