@@ -171,7 +171,7 @@ public class PageLayouter implements LayoutHost {
             styleManager.fillPageAttrForView(section2.getAttributes(), pageAttrs);
             byte pageMode = pageAttrs.pageMode;
             pageAttrs.pageMode = 0;
-            WpEditView hostView = (WpEditView) request.getEditView();
+            WpEditView hostView = (WpEditView) request.getView5();
             // With no edit view the zoom is 1, so the tracked layout width is used unscaled.
             float zoom = hostView == null ? 1.0F : hostView.getZoom();
             // usable text width of the section
@@ -350,7 +350,7 @@ public class PageLayouter implements LayoutHost {
                 if (run != null && paraElement != null && border2 != null) {
                     TextAttributes para = paraElement.getAttributes();
                     if (document.getAttributeStyleManager().getParaSpecialType(para) == Integer.MIN_VALUE) {
-                        border2.locked = ((ParaLayout) current).matchBorderStyle(para, paraAttrs.border, paraAttrs.spaceBefore, paraAttrs.spaceAfter);
+                        border2.locked = ((ParaLayout) current).matchesBorderStyle(para, paraAttrs.border, paraAttrs.spaceBefore, paraAttrs.spaceAfter);
                     }
                 }
 

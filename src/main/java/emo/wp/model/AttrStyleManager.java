@@ -266,6 +266,7 @@ public class AttrStyleManager {
 
     static final int PARA_RIGHT_BY_CHAR = 299;
     static final int BOOK_FOLD_SHEETS = 300;
+    static final int DOC_CHAR_COUNT_NOTES = 301;
 
     /** The manager of the document being worked on; the static readers resolve through it. */
     private static AttrStyleManager current;
@@ -2018,6 +2019,15 @@ public class AttrStyleManager {
 
     public static int getBookFoldSheets(TextAttributes a) {
         return getInt(a, BOOK_FOLD_SHEETS, 0);
+    }
+
+    /** Document setting: the word count includes the footnotes and endnotes (WordCounter). */
+    public static void setDocCharCountHeaderFooter(AttributeArraySet a, boolean b) {
+        putBool(a, DOC_CHAR_COUNT_NOTES, b);
+    }
+
+    public static boolean isDocCharCountHeaderFooter(TextAttributes a) {
+        return getBool(a, DOC_CHAR_COUNT_NOTES);
     }
 
     public static void setRevisionViewMode(AttributeArraySet a, int mode) {
