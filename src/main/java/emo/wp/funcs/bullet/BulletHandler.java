@@ -1361,7 +1361,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
                             cacheflag = -1;
                         }
                         applyParaStyle = applyParaStyle && (cacheflag != -1 && (cacheflag & 1) == 1
-                            || !BulletUtils.isSameAttributes(styleManager, cachecs, otherecs)) ? false : applyParaStyle;
+                            || !BulletUtils.isPlainBulletAttr(styleManager, cachecs, otherecs)) ? false : applyParaStyle;
 
                         char[] char_array = ((TextElement) para2).getChars();
                         if (!forceBullet && 0 != char_array.length) {
