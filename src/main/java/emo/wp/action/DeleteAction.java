@@ -3654,7 +3654,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 
 	public void changeIndentSelection(WpEditView editor, boolean increment,
 			boolean directApply) {
-		applyIndentToRanges(editor, editor.getSelectionArray(), increment,
+		changeIndentLevel(editor, editor.getSelectionArray(), increment,
 				directApply);
 	}
 
