@@ -2812,7 +2812,7 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
                 && AttrStyleHelper.containsAttribute(paraAttrs, -311, this);
         BulletListHandler handle = null;
         if (addBulletStyle) {
-            if (WPEditUtil.isHandlerEnabled(5, this)) {
+            if (WPEditUtil.hasHandler(5, this)) {
                 handle = (BulletListHandler) getHandler(5);
             }
 
