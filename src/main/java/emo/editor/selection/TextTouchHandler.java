@@ -1028,7 +1028,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
         long[] r;
         switch (ht) {
             case 22:
-                endElement = HitTester.findHitTarget(editor, downPoint);
+                endElement = HitTester.findCaretObject(editor, downPoint);
                 if (endElement == null) {
                     ftState.cancel();
                     ftState.setPressing(false);
@@ -1749,7 +1749,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                             return true;
                         }
                         float[] widths = HitTester.getSpacingArray(null, paragraphView);
-                        float[] heights = HitTester.getRowHeights(paragraphView, 0,
+                        float[] heights = HitTester.getLineOffsets(paragraphView, 0,
                                 paragraphView.getTableModel().getRowCount() - 1);
                         // The scale factors are the ratio of the dragged box to the original table
                         // rectangle. For example, a 300 x 150 box over a 200 x 100 table gives 1.5
