@@ -24,6 +24,7 @@ import app.text.warp.ShapeEditor;
 import emo.hit.editor.ShapeUtilities;
 import app.text.warp.Alignment;
 import emo.hit.link.LinkInfo;
+import emo.draw.shape.ChangeListener;
 import emo.draw.shape.GroupShape;
 import emo.draw.shape.ShapeObject;
 import emo.main.MainApp;
@@ -64,7 +65,7 @@ import java.util.Vector;
 
 import unnamed.Paint2;
 
-public class SheetCommentMediator extends ObjectEditor implements Disposable {
+public class SheetCommentMediator extends ObjectEditor implements Disposable, ChangeListener {
 	public SheetCommentMediator(ObjectContainer aModel) {
 		super(aModel);
 		((ObjectManager) aModel).notifyObjects(this,true);

@@ -1409,7 +1409,7 @@ public class EIODataTransfer {
 						shape.getThreeDIndex(), false);
 				shape.setStyleIndex(index);
 				shape.setBounds(0.0F, 0.0F, p.getBasicWidth(), p.getBasicHeight());
-				shape.setFlags(0);
+				shape.setFlags((byte) 0);
 				
 				compoundEdit.addEdit(sheet.getShapeModel().addObject(shape));
 				if (sheetView != null) {
@@ -1451,7 +1451,7 @@ public class EIODataTransfer {
 					shape.adjustBounds(tx, ty, tx, ty, 0);
 				}
 				GeometryUtil.fitInSheet(shape, sheet);
-				shape.setFlags(1);
+				shape.setFlags((byte) 1);
 				// This edit captures the selection from before insertion and the one that follows
 				// it.
 				compoundEdit.addEdit(new ShapeEditor.ObjectActionEdit(sheetView.getMediator(), selection, sheetView.getMediator().getSelectedObjects()));
@@ -2145,7 +2145,7 @@ public class EIODataTransfer {
 						result.addEdit(dealImage(ImageToFile.saveTempImage(image), sheet, view, false));
 					}else {
 						shape.snapToOffset();
-						shape.setRenderMode(0);
+						shape.setRenderMode((byte) 0);
 						ObjectEditor oe = shape.getContent();
 						if(oe != null && oe instanceof EditorHook && view!=null){
 							((EditorHook)oe).addChangeListener(view.getMediator());
@@ -2173,7 +2173,7 @@ public class EIODataTransfer {
 								lastHpLink=null;
 								continue;
 							}
-							shape.setRenderMode(1);//水印显示
+							shape.setRenderMode((byte) 1);//水印显示
 						}
 						arr[count]=shape;
 						count++;
