@@ -54,17 +54,17 @@ public class ShapeStyler{
 				
 	             
 				if( fillColor == null ){
-                    sub.setStrokeAttr(sub.getShadowStyle().setFillEnabled(sub.getDocument2(), sub.getTypeCodeB(), sub.getSolidIndex(), false));
+                    sub.setFlagRange(sub.getShadowStyle().setFillEnabled(sub.getDocument2(), sub.getTypeCodeB(), sub.getSolidIndex(), false));
 				} else{
-					sub.setStrokeAttr(sub.getShadowStyle().setSolidColor(sub.getDocument2(), sub.getTypeCodeB(), sub.getSolidIndex(), fillColor));
+					sub.setFlagRange(sub.getShadowStyle().setSolidColor(sub.getDocument2(), sub.getTypeCodeB(), sub.getSolidIndex(), fillColor));
 				}
          
 				// When this is null only the fill attribute is set; shadow and line attributes are
 				// left as they were.
 				if( lineColor == null ){
-					sub.setFillAttr(sub.getFillBrushCache().setFillEnabled(sub.getDocument2(), sub.getTypeCodeB(), sub.getThreeDIndex(), false));
+					sub.setVerticalOffset(sub.getFillBrushCache().setFillEnabled(sub.getDocument2(), sub.getTypeCodeB(), sub.getThreeDIndex(), false));
 				} else {
-					sub.setFillAttr(sub.getFillBrushCache().setSolidColor(sub.getDocument2(), sub.getTypeCodeB(), sub.getThreeDIndex(), lineColor));
+					sub.setVerticalOffset(sub.getFillBrushCache().setSolidColor(sub.getDocument2(), sub.getTypeCodeB(), sub.getThreeDIndex(), lineColor));
                     if(isFillOverride(shape, sub) && shape.getLineStyle() == 2){
                     	
                     	sub.setShadowIndex(ShadowAttr.computeShadow(sub.getDocument2(), sub.getTypeCodeE(), sub.getShadowIndex(), 21));
