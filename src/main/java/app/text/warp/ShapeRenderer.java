@@ -181,7 +181,7 @@ public class ShapeRenderer {
 		boolean isClrFill = ShapeFillKit.isFillSolid(doc, edgeIndex, obj.getSolidIndex());
 		int textIndex = obj.getThreeDIndex();
 		boolean isTextFill = ShapeFillKit.isFillSolid(doc, edgeIndex, textIndex);
-		boolean isImage = ShapeUtils.hasEditableContent(obj);
+		boolean isImage = obj.isPicture();
 		if (!isClrFill && !isTextFill && !isImage) {
 			return;
 		}
@@ -414,7 +414,7 @@ public class ShapeRenderer {
 			Shape2[] shapes = null;
 			if (ShapeFillPainter.isSpaceTypeOpt(type, false)
 					&& (((CurvePath) pathObj).isClosed2() || isClrFill)) {
-				Shape2 temp = obj.transformShape(((CurvePath) pathObj).getCurveOutline());
+				Shape2 temp = obj.transformShape(((CurvePath) pathObj).getCachedOutline());
 				shapes = computePaths(obj, temp);
 			} else if (ShapeFillPainter.isNoneType(type)
 					|| ShapeFillPainter.isEdgeTypeOpt(type, false)) {
