@@ -31,6 +31,8 @@ public final class LayoutGroup implements Serializable
 	
 	private int segmentCount = 0;
 	private int mark = -1;
+	/** Sheet index of the slide that was current when the group was copied; -1 when none. */
+	private int indexCopy = -1;
 	public LayoutGroup()
 	{
 	}
@@ -48,6 +50,20 @@ public final class LayoutGroup implements Serializable
 	public int getMark()
 	{
 		return mark;
+	}
+	
+	/**
+	 * Records the sheet index of the slide the copy was made on (ClipboardHelper passes
+	 * Table.getSheetIndexCopy of the current page).
+	 */
+	public void setIndexCopy( int indexCopy )
+	{
+		this.indexCopy = indexCopy;
+	}
+	
+	public int getIndexCopy()
+	{
+		return indexCopy;
 	}
 	
 	public void setScale( int scale )

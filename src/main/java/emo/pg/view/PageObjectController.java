@@ -2424,7 +2424,7 @@ public final class PageObjectController extends ObjectEditor implements
                                     ele.getAutoShapeIndex());
                             ShapeTextObject st = (ShapeTextObject) ele.getContent();
                             if (oDir != st.getEditorView().getDocument()
-                                    .getAttributeStyleManager().getTextDirection(st.getDocumentOrEditor())) {
+                                    .getAttributeStyleManager().getTextDirection(st.getElement())) {
                                 ContentTypes.syncContent(st.getEditorView().getDocument(), ele);
                                 LayoutUpdater.layoutObject(ele, getView());
                                 ContentTypes.syncCellStore(ele.getCellStore(), ele);
