@@ -355,8 +355,8 @@ public class SlideView extends AbstractSlideView {
 		if (viewChange == null) {
 			viewChange = new LayoutUpdater(this);
 		}
-		ShapeTextObject si = ShapeTextObject.getEditor2(presentation.getSheet(), 10);
-		si.addViewChange(viewChange);
+		WpEditView si = ShapeTextObject.getEditor2(presentation.getSheet(), 10);
+		si.addShapeListener(viewChange);
 	}
 	
 	@Override
@@ -367,7 +367,7 @@ public class SlideView extends AbstractSlideView {
 		// After this, setSlideSize returns early and getCurrentSlide returns null.
 		presentation = null;
         if (viewChange != null) {
-            viewChange.release();
+            viewChange.detach();
             viewChange = null;
         }
 		super.dispose();
