@@ -22,6 +22,7 @@ import emo.pg.undo.MediaObjectEdit;
 import emo.pg.undo.ObjectListEdit;
 import emo.pg.view.PageObjectController;
 import emo.pg.view.PresentationView;
+import emo.image.ImageLib;
 import emo.sheet.AuxSheet;
 import emo.sheet.SheetData2;
 import emo.sheet.undo.UndoableEdit;
@@ -156,6 +157,11 @@ public class PresentationModel implements ObjectContainer {
 
     public AuxSheet getSheet() {
         return sheet;
+    }
+
+    /** The image library of the presentation's document (SheetContext.getImageLib, as Picture reads it). */
+    public ImageLib getImageLib() {
+        return sheet.getParent().getImageLib();
     }
 
     /** The attribute data of the presentation's document (shapes and paragraphs share it). */

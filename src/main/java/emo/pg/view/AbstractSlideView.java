@@ -98,7 +98,7 @@ public abstract class AbstractSlideView extends EditView implements SelectionLis
 			m.registerView(this, h);
 
 			ImageLib imgLib = ((PresentationModel) m.getModel()).getImageLib();
-			DocumentManager.newSession().addImageLib(imgLib);
+			DocumentManager.newSession().setImage(imgLib);
 
 			this.pane = ((PresentationModel) m.getModel()).getViewPane();
 		}
