@@ -5143,14 +5143,14 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                             }
                         }
                         if ((retypeCode & 8) == 8) {
-                            borderAttrs.setBorderAboveText(false);
+                            borderAttrs.setBorderInFront(false);
                         } else {
-                            borderAttrs.setBorderAboveText(true);
+                            borderAttrs.setBorderInFront(true);
                         }
                         if ((retypeCode & 0x20) != 0) {
-                            borderAttrs.setBorderOffsetFrom(1);
+                            borderAttrs.setBorderMeasure(1);
                         } else {
-                            borderAttrs.setBorderOffsetFrom(0);
+                            borderAttrs.setBorderMeasure(0);
                         }
                         int applyTo = retypeCode & 3;
                         boolean first = false;
@@ -5160,8 +5160,8 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                         } else if (applyTo == 2) {
                             others = true;
                         }
-                        borderAttrs.setSkipFirstPage(others);
-                        borderAttrs.setFirstPageOnly(first);
+                        borderAttrs.setOtherPagesBorder(others);
+                        borderAttrs.setFirstPageBorder(first);
                         borderSetted = true;
                         break;
                     }
