@@ -23,6 +23,7 @@ import emo.ss.model.WorkBook;
 import emo.ss.model.format.DCellAttr;
 import emo.ss.numformat.FormatTable;
 import emo.text.style2.AttributeArraySet;
+import emo.text.style2.AttrStyleHelper;
 import emo.text.style2.DocElement;
 import emo.wp.action.ShapeTextObject;
 import emo.wp.attr.TextAttrHelper;
