@@ -33,6 +33,7 @@ import emo.sheet.AuxSheet;
 import emo.sheet.SharedAttrTable;
 import emo.ss.model.ShareObject;
 import emo.text.font.CharUtils;
+import emo.text.font.FontFallback;
 import emo.text.font.FontFamily;
 import emo.text.style2.AttrStyleHelper;
 import emo.text.style2.AttributeArraySet;
@@ -938,10 +939,10 @@ public class SheetFormatHelper {
   }
 
   public static void setFontName(char ch, AttrStyleManager mgr, String name, AttributeArraySet sa) {
-    if (CharUtils.isAsianChar(ch, false, 65)) {
+    if (FontFallback.isAsianChar(ch, false, 65)) {
       mgr.setAsiaName(sa, name);
     } else {
-      if (CharUtils.isComplexChar(ch)) {
+      if (FontFallback.isComplexChar(ch)) {
         mgr.setComplexTextName(sa, name);
       } else if (CharUtils.isExtendedComplexChar(ch)) {
         mgr.setComplexTextName(sa, name);
