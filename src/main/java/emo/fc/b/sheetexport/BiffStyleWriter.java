@@ -476,7 +476,7 @@ public class BiffStyleWriter implements BiffElement {
         recordWriter.writeHideObj(savefilteredv != null && (savefilteredv instanceof Boolean)
                 && !((Boolean) savefilteredv).booleanValue() ? 2 : 0);
         recordWriter.writeShowAll(SettingsAccessor.isDocShowAllFlag(workBook.getParent()));
-        recordWriter.writeShowHidden(SettingsAccessor.isShowHidden(workBook.getParent()));
+        recordWriter.writeShowHidden(SettingsAccessor.isDocHiddenShown(workBook.getParent()));
         recordWriter.writeRefreshAll();
         recordWriter.writeBookBool();
         recordWriter.writeDefaultFonts(cellAttrIndex,
