@@ -965,8 +965,8 @@ public class DrawingShapeWriter {
                 }
             } else if (getShapeKind(sp) == 2) {
                 Bounds insets2 = sp.getTextBounds();
-                X = insets2.a;
-                Y = insets2.b;
+                X = (float) insets2.getX();
+                Y = (float) insets2.getY();
             }
 
             float realX = ((ShapeObject) sp.getParentShape()).getX();

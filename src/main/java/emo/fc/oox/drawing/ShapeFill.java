@@ -673,7 +673,7 @@ public class ShapeFill {
         float top = NumberParser.parseInt(bodyPr.attributeValue("tIns"), 45720) / EMU_PER_POINT;
         float right = NumberParser.parseInt(bodyPr.attributeValue("rIns"), 91440) / EMU_PER_POINT;
         float bottom = NumberParser.parseInt(bodyPr.attributeValue("bIns"), 45720) / EMU_PER_POINT;
-        return SpacingAttr.setMargins(attrs, shape.getTypeCodeB(), -1, left, right, top, bottom);
+        return SpacingAttr.setMargins(attrs, shape.getTypeCodeF(), -1, left, right, top, bottom);
     }
 
     // ---- hyperlinks
