@@ -10,6 +10,7 @@ import emo.text.layout.ElementList;
 import emo.text.layout.RangeInfo;
 import emo.text.layout.TextRun;
 import emo.text.layout.ViewRun;
+import emo.text.style2.DocElement;
 import emo.text.style2.DocumentModel;
 
 /**
@@ -34,6 +35,77 @@ public interface LayoutUnit extends AutoExpandElement, TextRun {
     void setElements(ElementList elementList, DocumentModel documentModel);
 
     void setLineIndex(int lineIndex);
+
+
+    /**
+     * The page's place on the screen and in the document, as the shape and ink code reads it
+     * (left and top of the page, its index, its first offset).
+     */
+    float getLeft();
+
+    float getLeftEdge();
+
+    float getTopEdge();
+
+    float getWidthValue();
+
+    float getBottomSpacing();
+
+    int getPageIndex();
+
+    int getIndex();
+
+    int getOffset();
+
+    long getOffset(DocumentModel documentModel);
+
+    int getGroupId();
+
+    short getAlignment();
+
+    /**
+     * The page numbers: the page's own number and its number within its section's count.
+     */
+    int getPageNumber();
+
+    int getNumber();
+
+    /**
+     * The units above and below that a paragraph border may join (ParaLayout draws one border
+     * round joined units).
+     */
+    LayoutUnit getAboveUnit();
+
+    LayoutUnit getBelowUnit();
+
+    boolean isJoined();
+
+    TextRun getFirstRun();
+
+    TextRun getRootView();
+
+    TextRun getHeaderView();
+
+    TextRun getFooterView();
+
+    BodyComponent getBody();
+
+    DocElement getSection();
+
+    List<ViewRun> getObjectRuns();
+
+    List<Integer> getShapeIds();
+
+    List getShapeIndexes();
+
+    List<Integer> collectShapes(List<Integer> shapes);
+
+    List<RevisionView> getRevisionViews();
+
+    /**
+     * Marks the unit's layout of the range [start, end) out of date.
+     */
+    void invalidate(DocumentModel documentModel, long start, long end);
 
     NoteLayout getNoteLayout();
 

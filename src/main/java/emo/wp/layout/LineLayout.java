@@ -1399,7 +1399,7 @@ public class LineLayout {
 		}
 		AttrStyleManager styleManager = model.getAttributeStyleManager();
 		line.getLayoutTask().acquire();
-		line.setLayouting(true);
+		line.setActive(true);
 		DocElement para = line.getElement();
 		boolean keepTogether = isBitSet(wrapFlags, 6);
 		long startOffset = para.getStartOffset(model);
@@ -1765,13 +1765,13 @@ public class LineLayout {
 
 				float lineWidth = availWidth - indent;
 				current.setLocation(current.getLeftSpace(), topY);
-				current.setLayouting(true);
+				current.setActive(true);
 
 				status = layoutRun(model, (ParagraphBlock) current, styleManager, para, context, params, metrics, listSymbol,
 						wrapFloats ? leading : null, wrapFloats ? trailing : null, leftIndent + indent, indent, topY,
 						lineWidth, remaining, startOffset, endOffset, limitOffset, wrapFlags, 0);
 
-				current.setLayouting(false);
+				current.setActive(false);
 				float lineHeight = current.getExtent((byte) 1);
 				if (status == 5) {
 					TabList tab = (TabList) ObjectFactory.createElement(para, (short) 14, null);
@@ -1950,7 +1950,7 @@ public class LineLayout {
 					}
 					wrapLine.setLayoutState((short) 0);
 					wrapLine.setLocation(0.0F, topY);
-					wrapLine.setLayouting(true);
+					wrapLine.setActive(true);
 					float maxWidth = 0.0F;
 					float maxHeight = 0.0F;
 					float minHeight = 2.1474836E09F;
@@ -1988,7 +1988,7 @@ public class LineLayout {
 							}
 							TextRun piece = ObjectFactory.createElement(para, (short) 2, null);
 							wrapLine.appendChild(piece);
-							piece.setLayouting(true);
+							piece.setActive(true);
 							((ParagraphBlock) piece).setStartChar((int) (pieceStart - startOffset));
 							piece.setLayoutState((short) 0);
 							if (piece == wrapLine.getFirstChild()) {
@@ -2020,7 +2020,7 @@ public class LineLayout {
 									piece == wrapLine.getFirstChild() ? listSymbol : null, null, null,
 									span.x + leftIndent, span.x, 0.0F, span.width, remaining, startOffset, layoutEnd,
 									limitOffset, spanFlags, 0);
-							piece.setLayouting(false);
+							piece.setActive(false);
 							if (status == 5) {
 								TabList tab = (TabList) ObjectFactory.createElement(para, (short) 14, null);
 								status = TabLayout.getInstance().layoutTabs(model, styleManager, para, line, wrapLine,
@@ -2086,7 +2086,7 @@ public class LineLayout {
 							maxWidth = availWidth;
 						}
 						wrapLine.setSize(maxWidth, maxHeight);
-						wrapLine.setLayouting(false);
+						wrapLine.setActive(false);
 						if (maxHeight > 0.0F && wrapLine.getFirstChild() != null) {
 							float alignWidth = fixedWidth ? metrics.fixedWidth - metrics.leftIndent - metrics.rightIndent
 									: availWidth;
@@ -2224,7 +2224,7 @@ public class LineLayout {
 					nextLayout = line;
 				}
 			} else {
-				line.setLayouting(false);
+				line.setActive(false);
 				line.setSize(availWidth, totalHeight);
 
 				if (singleLine) {
@@ -2302,7 +2302,7 @@ public class LineLayout {
 							line.setNext(nextLayout);
 							nextLayout.setParent(line.getParent());
 						}
-						nextLayout.setLayouting(true);
+						nextLayout.setActive(true);
 						nextLayout.setStartFromOffset(nextStart, model);
 						if (current != null) {
 							nextLayout.removeChild(nextLayout.getDefaultLine(), true);
@@ -5666,7 +5666,7 @@ public class LineLayout {
         }
         paraLayout.setLastHeight(-1.0F);
         paraLayout.getLayoutTask().acquire();
-        paraLayout.setLayingOut(true);
+        paraLayout.setActive(true);
         AttrStyleManager attributeStyleManager = model.getAttributeStyleManager();
         DocElement element = paraLayout.getElement();
         boolean continued = isBitSet(flags, 6);
@@ -5900,10 +5900,10 @@ public class LineLayout {
             }
             float rowWidth = contentWidth - lineIndent;
             row.setPosition(rowTop, row.getLeft());
-            row.setLayingOut(true);
+            row.setActive(true);
             rowResult = layoutRow(model, (ParagraphBlock) row, attributeStyleManager, element, context, param, attributes, bullet, wrapFloats ? nodes : null, wrapFloats ? notes : null,
                     indent + lineIndent, rowTop, lineIndent, remainingHeight, rowWidth, startOffset, endOffset, documentEnd, flags, 0);
-            row.setLayingOut(false);
+            row.setActive(false);
             float rowHeight = row.getSize((byte) 0);
             if (rowResult == 5) {
                 ObjectRow objectRow = (ObjectRow) ObjectFactory.createElement(element, (short) 14, null);
@@ -6069,7 +6069,7 @@ public class LineLayout {
                 }
                 group.setPosition(rowTop, group.getLeft());
                 group.setTopSpace(floatShiftTotal);
-                group.setLayingOut(true);
+                group.setActive(true);
                 if (bullet != null) {
                     bullet.setTop(rowTop);
                     bullet.setTopSpace(0.0F);
@@ -6084,7 +6084,7 @@ public class LineLayout {
                     if (span != null) {
                         TextRun piece = ObjectFactory.createElement(element, (short) 2, null);
                         group.appendChild(piece);
-                        piece.setLayingOut(true);
+                        piece.setActive(true);
                         piece.setFormat((short) 3);
                         piece.setPosition(0.0F, 0.0F);
                         ((ParagraphBlock) piece).setStartChar((int) (pieceStart - startOffset));
@@ -6113,7 +6113,7 @@ public class LineLayout {
                                     null, 0.0F, rowTop, 0.0F, remainingHeight, span.width, startOffset, layoutEnd, documentEnd, rowFlags, 0);
                             piece.setLeftOffset(span.left - group.getLeftOffset() + piece.getLeftOffset());
                             attributes.continueRow = savedContinueRow;
-                            piece.setLayingOut(false);
+                            piece.setActive(false);
                             if (rowResult == 5) {
                                 ObjectRow objectRow = (ObjectRow) ObjectFactory.createElement(element, (short) 14, null);
                                 rowResult = ObjectRowLayout.getInstance()
@@ -6175,7 +6175,7 @@ public class LineLayout {
                         groupWidth = contentWidth;
                     }
                     group.setSize(groupHeight, groupWidth);
-                    group.setLayingOut(false);
+                    group.setActive(false);
                     if (groupHeight > 0.0F && group.getFirstChild() != null) {
                         ((ParagraphBlock) group).align(context, param, attributes, bullet, contentWidth, (short) 0, !isBitSet(flags, 9));
                         rowHeight = group.getSize((byte) 0) - floatShiftTotal;
@@ -6262,7 +6262,7 @@ public class LineLayout {
                 continuation = paraLayout;
             }
         } else {
-            paraLayout.setLayingOut(false);
+            paraLayout.setActive(false);
             paraLayout.setSize(usedHeight, contentWidth);
             if (endOffset <= nextStart) {
                 paraLayout.markComplete();
@@ -6339,7 +6339,7 @@ public class LineLayout {
                         paraLayout.setNextPara(continuation);
                         continuation.setParent(paraLayout.getParent());
                     }
-                    continuation.setLayingOut(true);
+                    continuation.setActive(true);
                     continuation.setStartFromOffset(nextStart, model);
                     if (lastRow != null) {
                         continuation.remove(continuation.getLeadingChild(), true);
@@ -6465,7 +6465,7 @@ public class LineLayout {
         if (!paragraphLayout.isLocked()
                 && !(paragraphLayout.getWidth() <= 0.0F)
                 && lineBreakRun != null
-                && (paragraphLayout.getRangeEnd(model) >= layoutContext.changeEnd || paragraphLayout.getRangeStart(model) <= layoutContext.changeStart)
+                && (paragraphLayout.getElementEndOffset(model) >= layoutContext.changeEnd || paragraphLayout.getElementStartOffset(model) <= layoutContext.changeStart)
                 && paragraphLayout.getEndOffset(model) == lineBreakRun.getEndOffset(model)
                 && runAttrs.splitOffset == -1L
                 && ((ParagraphBlock) paragraphLayout.getFirstChild()).getEditList() == null) {
@@ -6658,7 +6658,7 @@ public class LineLayout {
         if (!paragraphLayout.isLocked()
                 && !(paragraphLayout.getHeight() <= 0.0F)
                 && lineBreakRun != null
-                && (paragraphLayout.getRangeEnd(model) >= layoutContext.changeEnd || paragraphLayout.getRangeStart(model) <= layoutContext.changeStart)
+                && (paragraphLayout.getElementEndOffset(model) >= layoutContext.changeEnd || paragraphLayout.getElementStartOffset(model) <= layoutContext.changeStart)
                 && paragraphLayout.getEndOffset(model) == lineBreakRun.getEndOffset(model)
                 && runAttrs.splitOffset == -1L
                 && ((ParagraphBlock) paragraphLayout.getFirstChild()).getEditList() == null) {
@@ -6870,7 +6870,7 @@ public class LineLayout {
         if (!paragraphLayout.isLocked()
                 && !(paragraphLayout.getHeight() <= 0.0F)
                 && lineBreakRun != null
-                && (paragraphLayout.getRangeEnd(model) >= layoutContext.changeEnd || paragraphLayout.getRangeStart(model) <= layoutContext.changeStart)
+                && (paragraphLayout.getElementEndOffset(model) >= layoutContext.changeEnd || paragraphLayout.getElementStartOffset(model) <= layoutContext.changeStart)
                 && paragraphLayout.getEndOffset(model) == lineBreakRun.getEndOffset(model)
                 && runAttrs.splitOffset == -1L
                 && ((ParagraphBlock) paragraphLayout.getFirstChild()).getEditList() == null) {

@@ -681,6 +681,11 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 
 
     private float floatOffset;
+    /**
+     * The horizontal shift alignLine gives the line for its alignment (the space left over, half of
+     * it when centred, less the trailing blanks).
+     */
+    private float alignOffset;
     private float leading;
     private boolean autoFit;
     private byte listIndent;
