@@ -61,7 +61,7 @@ public class AutoShapeRun extends AbstractLayoutNode implements StyledRun, Conta
 	private boolean pooled = true;
 	private ShapeObject autoShape;
 	private byte alignment;
-	private Bounds.Insets2 bounds;
+	private Bounds.Rect bounds;
 	private PoolBlock owner;
 	private int index;
 	private boolean dirty6;
@@ -528,7 +528,7 @@ public class AutoShapeRun extends AbstractLayoutNode implements StyledRun, Conta
 			}
 			// bounds is created once and reused by every getRealRect call; release clears it.
 			if (autoShape != null && bounds == null) {
-				bounds = new Bounds.Insets2();
+				bounds = new Bounds.Rect();
 			}
 			
 			long layoutOffset = getLastOffset(model);

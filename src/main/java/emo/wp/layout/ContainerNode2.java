@@ -219,7 +219,7 @@ public class ContainerNode2 implements TextRun {
 			// Direction 3 enters at the last child and the others at the first. The target is made
 			// local to this node for the child.
 			n = forward ? duplicate() : getRoot();
-			pos = n.duplicate(anchor, before, abnormal, dir, tx - x, ty - y, b0, b1);
+			pos = n.moveOffset(anchor, before, abnormal, dir, tx - x, ty - y, b0, b1);
 		} else {
 			n = getRoot();
 			while (n != null) {
@@ -228,7 +228,7 @@ public class ContainerNode2 implements TextRun {
 				n = n.getNext();
 			}
 			if (n != null)
-				pos = n.duplicate(anchor, before, abnormal, dir, tx - x, ty - y, b0, b1);
+				pos = n.moveOffset(anchor, before, abnormal, dir, tx - x, ty - y, b0, b1);
 		}
 		
 		// When nothing inside matched, the move passes to the previous sibling for direction 3 and
@@ -240,7 +240,7 @@ public class ContainerNode2 implements TextRun {
 			} else {
 				n = getNext();
 			}
-			pos = n == null ? -1 : n.duplicate(-1, before, abnormal, dir, tx, ty, b0, b1);
+			pos = n == null ? -1 : n.moveOffset(-1, before, abnormal, dir, tx, ty, b0, b1);
 		}
 		return pos;
 	}
@@ -265,7 +265,7 @@ public class ContainerNode2 implements TextRun {
 				}
 			}
 			if (n != null) {
-				return n.duplicate(anchor, before, abnormal, dir, tx, ty, b0, b1);
+				return n.moveOffset(anchor, before, abnormal, dir, tx, ty, b0, b1);
 			}
 		}
 
@@ -278,7 +278,7 @@ public class ContainerNode2 implements TextRun {
 
 		long pos = -1;
 		while (n != null) {
-			anchor = n.duplicate(anchor, before, abnormal, dir, tx, ty, b0, b1);
+			anchor = n.moveOffset(anchor, before, abnormal, dir, tx, ty, b0, b1);
 			if (anchor >= 0) {
 				return anchor;
 			}

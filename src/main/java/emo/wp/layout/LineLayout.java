@@ -6585,7 +6585,7 @@ public class LineLayout {
                     nextParaLayout.setFirstChild(lineBreakRun);
                     nextParaLayout.setStartFromOffset(lineBreakRun.getStartOffset(model), model);
                 } else {
-                    nextParaLayout = (ParaLayout) ObjectFactory.createElement(paragraphLayout.getDocument(), (short) 4, null);
+                    nextParaLayout = (ParaLayout) ObjectFactory.createElement(paragraphLayout.getElement(), (short) 4, model);
                     if (nextParaLayout.getLayoutTask() == null) {
                         PooledRun allocator = PooledRun.obtain(nextParaLayout);
                         ParaLayout.cache.insert(allocator);
@@ -6780,7 +6780,7 @@ public class LineLayout {
                     nextParaLayout.setFirstChild(lineBreakRun);
                     nextParaLayout.setStartFromOffset(lineBreakRun.getStartOffset(model), model);
                 } else {
-                    nextParaLayout = (ParaLayout) ObjectFactory.createElement(paragraphLayout.getDocument(), (short) 4, null);
+                    nextParaLayout = (ParaLayout) ObjectFactory.createElement(paragraphLayout.getElement(), (short) 4, model);
                     if (nextParaLayout.getLayoutTask() == null) {
                         PooledRun allocator = PooledRun.obtain(nextParaLayout);
                         ParaLayout.cache.insert(allocator);
@@ -6990,7 +6990,7 @@ public class LineLayout {
                     nextParaLayout.setFirstChild(lineBreakRun);
                     nextParaLayout.setStartFromOffset(lineBreakRun.getStartOffset(model), model);
                 } else {
-                    nextParaLayout = (ParaLayout) ObjectFactory.createElement(paragraphLayout.getDocument(), (short) 4, null);
+                    nextParaLayout = (ParaLayout) ObjectFactory.createElement(paragraphLayout.getElement(), (short) 4, model);
                     if (nextParaLayout.getLayoutTask() == null) {
                         PooledRun allocator = PooledRun.obtain(nextParaLayout);
                         ParaLayout.cache.insert(allocator);

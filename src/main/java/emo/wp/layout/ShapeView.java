@@ -29,7 +29,7 @@ import unnamed.Point2D;
  */
 public final class ShapeView extends NullRun implements ViewRun {
 
-    private Bounds.Insets2 realRect;
+    private Bounds.Rect realRect;
     private TextRun parentView;
     private ShapeObject shape;
     private float offsetX;
@@ -85,7 +85,7 @@ public final class ShapeView extends NullRun implements ViewRun {
         // null.
         FlowLayoutBlock textBox = (FlowLayoutBlock) getRoot();
         if (textBox != null && (textBox.isFirstPage() || textBox.isLastPage())) {
-            Bounds.Insets2 rect2 = getBounds();
+            Bounds.Rect rect2 = getBounds();
             float old_width = textBox.getLayoutWidth();
             float old_height = textBox.getLayoutHeight();
             textBox.relayout();
@@ -312,8 +312,8 @@ public final class ShapeView extends NullRun implements ViewRun {
         if (rive) {
             // The cached rect is filled when present. For example, rect x 3, position x 50 and
             // owner x 20 give 33.
-            Bounds.Insets2 rect2 = WPShapeUtil.getRealRect(shape,
-                    realRect == null ? new Bounds.Insets2() : realRect);
+            Bounds.Rect rect2 = WPShapeUtil.getRealRect(shape,
+                    realRect == null ? new Bounds.Rect() : realRect);
             float x1 = getShape().getOwnerBounds(false).x;
             float x2 = getShape().getPositionX(rive);
             w = rect2.x + x2 - x1;
@@ -344,8 +344,8 @@ public final class ShapeView extends NullRun implements ViewRun {
     public float getStretchFor(boolean rive) {
         float y;
         if (rive) {
-            Bounds.Insets2 rect = WPShapeUtil.getRealRect(shape,
-                    realRect == null ? new Bounds.Insets2() : realRect);
+            Bounds.Rect rect = WPShapeUtil.getRealRect(shape,
+                    realRect == null ? new Bounds.Rect() : realRect);
             float y1 = getShape().getOwnerBounds(false).y;
             float y2 = getShape().getPositionY(rive);
             y = rect.y + y2 - y1;
@@ -372,9 +372,9 @@ public final class ShapeView extends NullRun implements ViewRun {
     }
 
     @Override
-    public Bounds.Insets2 getBounds() {
+    public Bounds.Rect getBounds() {
         if (realRect == null) {
-            realRect = new Bounds.Insets2();
+            realRect = new Bounds.Rect();
         }
         // A zero side means not yet measured. Clamping to 1 avoids measuring again on every call,
         // for example a 0 by 40 shape becomes 1 by 40.
