@@ -590,10 +590,10 @@ public class HitTester {
                 final LayoutNavigator[] ftChanges = elementInfo.getFTChanges();
                 if (ftChanges != null) {
                     for (LayoutNavigator change : ftChanges) {
-                        if (change.getKind() == 1024) {
+                        if (change.getDepth() == 1024) {
                             return 10;
                         }
-                        if (change.getKind() == 2048) {
+                        if (change.getDepth() == 2048) {
                             return 11;
                         }
                     }

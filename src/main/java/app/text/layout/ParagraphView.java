@@ -349,12 +349,12 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 
 				// Change type 65536 marks the whole layout for rebuild and stops handling the
 				// remaining navigators.
-				if (nav.getChangeType() == 65536) {
+				if (nav.getDepth() == 65536) {
 					layout.setFlag(3);
 					break;
 				}
 
-				int index = nav.getIndex();
+				int index = nav.getLastIndex();
 
 				RowData[] cols = nav.getDeletedItems();
 				RowData[] subrows = nav.getAddedItems();
@@ -378,7 +378,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 				}
 
 				if (chtype2 == 1) {
-					int ri = nav.getRowIndex();
+					int ri = nav.getFirstIndex();
 
 					if (ri == -1) {
 						ri = item.getIndex();
@@ -1629,7 +1629,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 	 * return, and 0x200000 marks flag 10 and returns.
 	 */
 	void applyChange(LayoutNavigator nav, int chtype, long start, long end, boolean refreshed) {
-		int chtype2 = nav.getChangeType();
+		int chtype2 = nav.getDepth();
 
 		boolean dirty = false;
 
@@ -1815,7 +1815,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 				if (navis != null) {
 					// Only the first navigator's table is used to find the view that applies the
 					// changes.
-					ParagraphView pa0 = layout.findTable(start, (SheetView) navis[0].getTable(), ei.getDocument());
+					ParagraphView pa0 = layout.findTable(start, (SheetView) navis[0].getPrevious(), ei.getDocument());
 
 					if (pa0 != null) {
 						pa0.applyChanges(ei, start, end, -1);

@@ -575,7 +575,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                     paragraphView = overlay.activeElement;
                 }
                 SheetView tableView = paragraphView.getTableModel();
-                if (tableView != null && tableView.getSheetModel().isEditable()) {
+                if (tableView != null && tableView.getSheetModel().isEnabled()) {
                     if (flags[0]) {
                         // When the caret sits at a line end, the hit offset is moved back one
                         // position so it counts as the preceding position.
@@ -618,7 +618,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
             case 25: {
                 ParagraphView paragraphView = overlay.getHitTable();
                 SheetView tableView = (paragraphView == null ? overlay.activeElement : paragraphView).getTableModel();
-                if (tableView != null && tableView.getSheetModel().isEditable()) {
+                if (tableView != null && tableView.getSheetModel().isEnabled()) {
                     boolean rangeEnd = length > downOffset;
                     // selectingRange is assigned inside the condition. While the drag stays on the
                     // starting pages, whole cells from the earlier to the later offset are
@@ -640,7 +640,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                 break;
             }
             case 26:
-                if (overlay.activeObject.getSheetModel().isEditable()) {
+                if (overlay.activeObject.getSheetModel().isEnabled()) {
                     // selectingRange, once true, stays true for the rest of this drag. It is
                     // cleared only by reset().
                     if (!selectingRange) {
@@ -1842,7 +1842,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                         : endElement.getStartOffset(editor.getDocument()), range)) {
                     return true;
                 }
-            } else if (startElement != null && endElement.getCellModel().contains(downOffset)
+            } else if (startElement != null && endElement.getCellModel().containsPosition(downOffset)
                     && FormatToggler.isInRange(startElement.getStartOffset(editor.getDocument()), range)) {
                 return true;
             }

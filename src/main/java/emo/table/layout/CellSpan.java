@@ -54,6 +54,12 @@ public abstract interface CellSpan extends RowData {
     abstract public boolean isVerticalMerge();
 
 
+    /**
+     * The grid column the cell starts in (the first column of its range; a merged cell spans on
+     * from there).
+     */
+    abstract public int getColumn();
+
     abstract public long getStartPosition();
     abstract public long getEndPosition();
     abstract public CellSpan getNext();

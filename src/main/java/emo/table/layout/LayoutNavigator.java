@@ -19,4 +19,16 @@ public interface LayoutNavigator {
 	
 	abstract public LayoutItem[] getAllChildren();
 
+	/**
+	 * The changed item as the layout reads it: its getItemType tells a row, a cell or the table.
+	 */
+	abstract public RowData getItem();
+
+	/**
+	 * The items added (getChildren) and removed (getAllChildren) as model items.
+	 */
+	abstract public RowData[] getAddedItems();
+
+	abstract public RowData[] getDeletedItems();
+
 }

@@ -88,6 +88,35 @@ public class TableChange implements LayoutNavigator {
     }
 
     /**
+     * The changed item (the parent given at construction); the table when that is no model item.
+     */
+    @Override
+    public RowData getItem() {
+        return parent instanceof RowData ? (RowData) parent : table;
+    }
+
+    @Override
+    public RowData[] getAddedItems() {
+        return asRowData(added);
+    }
+
+    @Override
+    public RowData[] getDeletedItems() {
+        return asRowData(removed);
+    }
+
+    private static RowData[] asRowData(LayoutItem[] items) {
+        if (items == null) {
+            return null;
+        }
+        RowData[] data = new RowData[items.length];
+        for (int i = 0; i < items.length; i++) {
+            data[i] = items[i] instanceof RowData ? (RowData) items[i] : null;
+        }
+        return data;
+    }
+
+    /**
      * Arrays are printed with Object.toString, so element contents do not appear.
      */
     @Override

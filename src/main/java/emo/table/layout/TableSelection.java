@@ -97,6 +97,11 @@ public class TableSelection implements CellSpan {
 	}
 
 	@Override
+	public int getColumn() {
+		return range.getStartColumn();
+	}
+
+	@Override
 	public BasicRange getRange() {
 		return range;
 	}

@@ -2158,11 +2158,11 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 					}
 					long start = e.getCaret().getMark();
 					long end = e.getCaret().getDot();
-					int startColumn = b.getCellAtPos(start, doc).getGrid().getStartColumn();
+					int startColumn = b.getCellAtPos(start, doc).getRange().getStartColumn();
 					// A mark after the dot gives 0, otherwise 1. Together with the two start
 					// columns this picks the index handed to setSelections.
 					int index2 = FormatToggler.resolveIndex(start > end ? 0 : 1,
-							b.getCellAtPos(end, doc).getGrid().getStartColumn(), startColumn);
+							b.getCellAtPos(end, doc).getRange().getStartColumn(), startColumn);
 					e.getCaret().setLongArrayAt(bts, index2);
 				}
 
@@ -4040,7 +4040,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			if (!(ProtectUtil.canEdit(view, view.getSelectionStart()))) {
 				return;
 			}
-			boolean isRTable = sheet.getSheetModel().getDirection() == 1;
+			boolean isRTable = sheet.getSheetModel().getDirection2() == 1;
 			ArrayList<RowGroup> list = sheet.getRowGroups();
 			int alen = list.size();
 			// Any row group with flags 64 blocks the insert, and the message is shown once.
