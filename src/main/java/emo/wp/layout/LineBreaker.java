@@ -209,7 +209,7 @@ public class LineBreaker {
 
                 TextRun child = style.getLastChild();
                 float padding = child != null && child.getAttribute() != null ? ((PooledBorder) child.getAttribute()).getWidth() : 0.0F;
-                LineLayout.breakLineAt(document, ctx, params, attr, style, decoratorWidth, breakOffset + offset - text.getBeginIndex(), false);
+                LineLayout.splitRunAt(document, ctx, params, attr, style, decoratorWidth, breakOffset + offset - text.getBeginIndex(), false);
                 style.alignElements(style, ctx, attr);
                 child = style.getLastChild();
                 if (child != null) {
@@ -236,7 +236,7 @@ public class LineBreaker {
                         this.lastOffset = child.getEndOffset(document);
                     }
 
-                    LineLayout.breakLineAt(document, ctx, params, attr, style, decoratorWidth, breakOffset + offset - text.getBeginIndex(), false);
+                    LineLayout.splitRunAt(document, ctx, params, attr, style, decoratorWidth, breakOffset + offset - text.getBeginIndex(), false);
                     style.alignElements(style, ctx, attr);
                     float next = this.sumPunctWidth(document, ctx, attr, style);
                     w = w1;
@@ -962,7 +962,7 @@ public class LineBreaker {
                 attrs.direction = 0;
                 long groupEnd = this.getLineEndOffset(document, styles, contentLayout, groupStart);
                 long rangeOffset = this.getLineStartOffset(document, styles, groupStart);
-                retVal = LineLayout.layoutRotatedLine(document, firstLine, styles, contentLayout, ctx, params, attrs, null, isSpecial ? footnotes : null, isSpecial ? endnotes : null, charPos + drawY, 0.0F, drawY, lineWidth, remainSpace * 4.0F, segNum, startCp, groupEnd, rows, 1);
+                retVal = LineLayout.layoutLine(document, firstLine, styles, contentLayout, ctx, params, attrs, null, isSpecial ? footnotes : null, isSpecial ? endnotes : null, charPos + drawY, 0.0F, drawY, lineWidth, remainSpace * 4.0F, segNum, startCp, groupEnd, rows, 1);
                 firstLine.setHeight(firstLine.getHeight() + firstLine.getTrailingWidth());
                 firstLine.setTrailingSpace(0.0F);
                 firstLine.setMargins(0.0F, 0.0F, 0.0F, 0.0F);
@@ -1039,7 +1039,7 @@ public class LineBreaker {
                     upperLine.setFormat((short) 3);
                     upperLine.moveTo(0.0F, 0.0F);
                     orgRun.appendChild(upperLine);
-                    retVal = LineLayout.layoutRotatedLine(document, upperLine, styles, contentLayout, ctx, params, attrs, null, isSpecial ? footnotes : null, isSpecial ? endnotes : null, charPos + drawY, 0.0F, 0.0F, lineWidth, secondLength, segNum, startCp, secondEnd, rows, 1);
+                    retVal = LineLayout.layoutLine(document, upperLine, styles, contentLayout, ctx, params, attrs, null, isSpecial ? footnotes : null, isSpecial ? endnotes : null, charPos + drawY, 0.0F, 0.0F, lineWidth, secondLength, segNum, startCp, secondEnd, rows, 1);
                     upperLine.setY(orgRun.getY());
                     upperLine.setLeftSpace(0.0F);
                     upperLine.setRightSpace(0.0F);
@@ -1061,7 +1061,7 @@ public class LineBreaker {
                         lowerLine.setFormat((short) 3);
                         lowerLine.moveTo(upperWidth, 0.0F);
                         orgRun.appendChild(lowerLine);
-                        retVal = LineLayout.layoutRotatedLine(document, lowerLine, styles, contentLayout, ctx, params, attrs, null, isSpecial ? footnotes : null, isSpecial ? endnotes : null, charPos + drawY, upperWidth, 0.0F, lineWidth, thirdLength, segNum, startCp, rangeOffset, rows, 1);
+                        retVal = LineLayout.layoutLine(document, lowerLine, styles, contentLayout, ctx, params, attrs, null, isSpecial ? footnotes : null, isSpecial ? endnotes : null, charPos + drawY, upperWidth, 0.0F, lineWidth, thirdLength, segNum, startCp, rangeOffset, rows, 1);
                         lowerLine.setY(orgRun.getY());
                         lowerLine.setLeftSpace(0.0F);
                         lowerLine.setRightSpace(0.0F);
@@ -1118,7 +1118,7 @@ public class LineBreaker {
                     }
                 }
 
-                retVal = LineLayout.layoutRotatedLine(document, run, styles, contentLayout, ctx, params, attrs, null, isSpecial ? footnotes : null, isSpecial ? endnotes : null, charPos + drawY, 0.0F, 0.0F, lineWidth, remainSpace, segNum, startCp, cp, rows, 0);
+                retVal = LineLayout.layoutLine(document, run, styles, contentLayout, ctx, params, attrs, null, isSpecial ? footnotes : null, isSpecial ? endnotes : null, charPos + drawY, 0.0F, 0.0F, lineWidth, remainSpace, segNum, startCp, cp, rows, 0);
                 run.setTopSpace(0.0F);
                 run.setY(0.0F);
                 float runLength = run.getExtent((byte) 1);

@@ -22,7 +22,6 @@ import emo.text.font.FontFallback;
 import emo.text.style2.CharSegment;
 import emo.text.style2.TextAttributes;
 import emo.text.style2.TextLayout;
-import emo.text.view.RealRun;
 import emo.wp.model.AttrStyleManager;
 import emo.wp.model.MUtilities;
 import java.util.List;
@@ -641,7 +640,7 @@ public class LineLayout {
                 if (stopPos > 0L) {
                     limit = Math.min(limit, stopPos);
                 }
-                short charType = getCharType(model, leaf);
+                short charType = getLeafType(model, leaf);
                 while (end < limit) {
                     int appendHook = 0;
                     end = computeTextEnd(model, segment, runAttrs, pos, limit, curPos, charType, hideTab, flags);
@@ -905,7 +904,7 @@ public class LineLayout {
                     // gaps left by skipped text are filled with placeholder letters
                     lineText = lineText.copy();
                     long fillPos = paraStartPos;
-                    for (RealRun child = para.getFirstChild(); child != null; child = child.getNext()) {
+                    for (TextRun child = para.getFirstChild(); child != null; child = child.getNext()) {
                         long childStart = child.getStart(model);
                         if (childStart > fillPos) {
                             int index = (int) (fillPos - paraStartPos) + lineText.start;
@@ -1013,16 +1012,16 @@ public class LineLayout {
                         cutRunAfterShift = kashida[1] == 1;
                     }
                 }
-                RealRun next = drawRealRun(model, context, params, runAttrs, para, paraIndent, breakAt, true);
+                TextRun next = splitRunAt(model, context, params, runAttrs, para, paraIndent, breakAt, true);
                 if (cutRunAfterShift && next != null) {
                     KashidaDrawer kd = new KashidaDrawer();
                     kd.initialize(model, params, runAttrs, curPara, next.getElement());
                     float childrenWidth = 0.0F;
-                    for (RealRun child = para.getFirstChild(); child != null; child = child.getNext()) {
+                    for (TextRun child = para.getFirstChild(); child != null; child = child.getNext()) {
                         childrenWidth += child.getWidth();
                     }
                     if (availW - childrenWidth - kd.measureWidth() <= 0.0F) {
-                        drawRealRun(model, context, params, runAttrs, para, paraIndent,
+                        splitRunAt(model, context, params, runAttrs, para, paraIndent,
                                 FontFallback.findKashidaBreak(lineText.toCharArray(), (int) (breakAt - paraStartPos),
                                         (int) (breakPos - paraStartPos))[0] + paraStartPos, true);
                     }
@@ -1044,7 +1043,7 @@ public class LineLayout {
                             dir, flags);
                 }
             }
-            finishRuns(para, model);
+            reorderRuns(para, model);
             if (needAdjustTextJustification) {
                 if (hasFromTextFormulaCase && !isAutoshape) {
                     runAttrs.fontSize -= 2.0F;
@@ -1060,7 +1059,7 @@ public class LineLayout {
             }
             para.finishLayout(context, params, runAttrs, fragment, availW, (short) 2,
                     !isBitSet(flags, 9) || mode == 1);
-            applyRunOffsets(para, model, runAttrs, startPos);
+            breakRuns(para, model, runAttrs, startPos);
             if (params.pendingNotes != null && params.pendingNotes.size() > 0) {
                 for (int i = params.pendingNotes.size() - 1; i >= 0; i--) {
                     NoteRun note = params.pendingNotes.get(i);
@@ -1275,7 +1274,7 @@ public class LineLayout {
         			lines.setBaseline(allheight);
         			float tmpWidth = 0.0F;
                     lines.setLeft(tmpWidth);
-        			Child = layoutRowSegment(model, ss, lp, ra, lines, notes, ranges, widthTemp, heightTemp, rightInset, restHeight, isMaster, flags, (short) 2);
+        			Child = layoutTableRun(model, ss, lp, ra, lines, notes, ranges, widthTemp, heightTemp, rightInset, restHeight, isMaster, flags, (short) 2);
         			if(Child != null){
         				// retry the same row with a larger height
         				restHeight *= 50.0F;
@@ -1312,7 +1311,7 @@ public class LineLayout {
         				
         				restBotHeight = spaceBefore - leadingWidthUntil(lines, tempRows.get(allRowcount - 1));
         				float oldWidth = lines.getLastChild().getWidth();  
-        				Child = layoutRowSegment(model, ss, lp, ra, lines, notes, ranges, heightTemp, widthTemp, oldWidth, restBotHeight, isMaster, flags, (short) 2);
+        				Child = layoutTableRun(model, ss, lp, ra, lines, notes, ranges, heightTemp, widthTemp, oldWidth, restBotHeight, isMaster, flags, (short) 2);
         				
         				if (Child != null && Child instanceof ParagraphView && !rows.contains(Child)) {
         					rows.add(Child);
@@ -1326,7 +1325,7 @@ public class LineLayout {
         		tempRows.clear();
             } else {
             	doc.setTableMaxLeavel(1);
-            	Child = layoutRowSegment(model, ss, lp, ra, lines, notes, ranges, width, leftInset, rightInset, spaceBefore, isMaster, flags, (short) 2);
+            	Child = layoutTableRun(model, ss, lp, ra, lines, notes, ranges, width, leftInset, rightInset, spaceBefore, isMaster, flags, (short) 2);
             }
             
             if (ra.embossText) {
@@ -2173,7 +2172,7 @@ public class LineLayout {
 				}
 
 				TextRun nextFrag = ObjectFactory.createElement(para, (short) 2, null);
-				linkAfter(line, current, nextFrag);
+				linkNode(line, current, nextFrag);
 				((ParagraphBlock) nextFrag).setStartChar((int) (nextStart - startOffset));
 				((ParagraphBlock) nextFrag).setEndChar((int) (endOffset - startOffset));
 				nextFrag.setLayoutState((short) 0);
@@ -2339,8 +2338,8 @@ public class LineLayout {
 	 * Lays out the runs of a table run.
 	 */
 	public static TextRun layoutTableRun(DocumentModel model,
-			TextLayoutParam param, BaseDC baseDC,
-			TextAttributes attrSet, ContainerView parent, Vector mgrs,
+			LayoutContext param, LayoutParams baseDC,
+			RunAttributes attrSet, ParaLayout parent, Vector mgrs,
 			Vector pfcts, float x, float y,
 			float width, float areaWidth, boolean newLine, int delta,
 			short lineHeightOption) {
@@ -2371,8 +2370,8 @@ public class LineLayout {
 	 * @return The new line.
 	 */
 	protected static TextRun splitRunAt(DocumentModel model,
-			TextLayoutParam param, BaseDC baseDC,
-			TextAttributes attrs, LineManager mgr, float areaWidth,
+			LayoutContext param, LayoutParams baseDC,
+			RunAttributes attrs, ParagraphBlock mgr, float areaWidth,
 			long off, boolean ignoreTrail) {
 		// Firstly, separate the runs.
 		TextRun curr = mgr.getRoot();
@@ -2502,7 +2501,7 @@ public class LineLayout {
 			mgr.addRunAt(carry, true);
 		}
 
-		mgr.setEndChar((int) (off - mgr.getOwnerElement()
+		mgr.setEndChar((int) (off - mgr.getElement()
 				.getStartOffset(model)));
 
 		return curr;
@@ -2942,7 +2941,7 @@ public class LineLayout {
      * @param  manager The line manager.
      * @param  model The text model.
      */
-	public static void reorderRuns(LineManager manager, DocumentModel model) {
+	public static void reorderRuns(ParagraphBlock manager, DocumentModel model) {
 		DocElement root = model.getBidiRun(manager.getLastOffset(model));
 		long nextOff = root != null ? root.getEndOffset(model) : Long.MAX_VALUE;
 		// One bidi run covers the whole line.
@@ -3021,7 +3020,7 @@ public class LineLayout {
 				}
 
 				if (i == 0) {
-					manager.setFirstRun(runs[i]);
+					manager.setFirstChild(runs[i]);
 					runs[i].removeRun(null);
 				} else {
 					runs[i].removeRun(runs[i - 1]);
@@ -3045,7 +3044,7 @@ public class LineLayout {
     /**
      * Groups the runs that follow a run of the same kind and hands each group to the manager.
      */
-    private static void breakRuns(LineManager manager, DocumentModel model, TextAttributes attrs, long irregular) {
+    private static void breakRuns(ParagraphBlock manager, DocumentModel model, RunAttributes attrs, long irregular) {
         TextRun prev = null;
         TextRun run;
         for (TextRun root = manager.getRoot(); root != null; root = run) {
@@ -3557,7 +3556,7 @@ public class LineLayout {
                 if (cursorPos > 0L) {
                     runLimit = Math.min(runLimit, cursorPos);
                 }
-                short scriptType = getLeafScriptType(model, leaf);
+                short scriptType = getLeafType(model, leaf);
                 while (true) {
                     segment: {
                         if (segEnd < runLimit) {
@@ -3621,7 +3620,7 @@ public class LineLayout {
                             }
 
                             if (forcedChar == 1 && pendingRun != null) {
-                                adjustPairedRun(pendingRun, run, false, 0.0F, context, availWidth2 - pendingRun.getY());
+                                alignLine(pendingRun, run, false, 0.0F, context, availWidth2 - pendingRun.getY());
                                 usedWidth += pendingRun.getWidth();
                             }
                             if (justificationMode) {
@@ -3666,7 +3665,7 @@ public class LineLayout {
                                     pendingRun = null;
                                 }
                             } else if (pendingRun != null && ((StyledRun2) pendingRun).getLevel5() == 3
-                                    && canJoinRuns(model, pendingRun, run, text, attrs, context, curPos,
+                                    && layoutNumericRun(model, pendingRun, run, text, attrs, context, curPos,
                                             leafEndOffset, stopPos, true)) {
                                 runWidth = pendingRun.getWidth() + runWidth;
                                 pendingRun = null;
@@ -3933,7 +3932,7 @@ public class LineLayout {
                         rtlBreak = bidiBreak[1] == 1;
                     }
                 }
-                TextRun lastNode = breakLineAt(model, context, params, attrs, paragraph, paperWidth, breakAt, true);
+                TextRun lastNode = splitRunAt(model, context, params, attrs, paragraph, paperWidth, breakAt, true);
                 if (rtlBreak && lastNode != null) {
                     LineEndMark mark = new LineEndMark();
                     mark.init(model, params, attrs, curPara, lastNode.getElement());
@@ -3942,7 +3941,7 @@ public class LineLayout {
                         total += child.getExtent();
                     }
                     if (availWidth - total - mark.getWidth() <= 0.0F) {
-                        breakLineAt(model, context, params, attrs, paragraph, paperWidth,
+                        splitRunAt(model, context, params, attrs, paragraph, paperWidth,
                                 LineBreaker.findBidiBreak(text.toCharArray(), (int) (breakAt - pos), (int) (breakPos - pos))[0] + pos,
                                 true);
                     }
@@ -3954,7 +3953,7 @@ public class LineLayout {
             }
 
             if (pendingRun != null) {
-                adjustPairedRun(pendingRun, null, false, 0.0F, context, availWidth2 - pendingRun.getY());
+                alignLine(pendingRun, null, false, 0.0F, context, availWidth2 - pendingRun.getY());
             }
             long lineArea = MUtilities.getEditArea(lineStart);
             if (status != 5 && status != 7
@@ -3962,10 +3961,10 @@ public class LineLayout {
                 paragraph.finishAlignment(paragraph.getEndOffset(model), lineStart, availWidth2, context, params, attrs,
                         context.blockInfo, curDirection, runFlags);
             }
-            postLayoutRuns(paragraph, model);
+            reorderRuns(paragraph, model);
             paragraph.computeLineMetrics(context, params, attrs, fragment, availWidth2, (short) 1,
                     !isBitSet(runFlags, 9) || layoutMode == 1);
-            updateLineOffsets(paragraph, model, attrs, lineStart);
+            breakRuns(paragraph, model, attrs, lineStart);
             // Drop pending anchored items that belong to this line
             if (params.pendingAnchors != null && params.pendingAnchors.size() > 0) {
                 for (int i = params.pendingAnchors.size() - 1; i >= 0; i--) {
@@ -5196,7 +5195,7 @@ public class LineLayout {
 				if (stopOffset > 0L) {
 					limit = Math.min(limit, stopOffset);
 				}
-				short font = getLeafFont(model, leaf);
+				short font = getLeafType(model, leaf);
 				while (true) {
 					runStep: {
 						if (runEnd < limit) {
@@ -5257,7 +5256,7 @@ public class LineLayout {
 								cr = (StyledRun) ObjectFactory.createElement(leaf, (short) 0, model);
 							}
 							if (singleChar == 1 && holder != null) {
-								adjustHolder(holder, cr, false, 0.0F, ctx, prefWidth - holder.getX());
+								alignLine(holder, cr, false, 0.0F, ctx, prefWidth - holder.getX());
 								usedWidth += holder.getWidth();
 							}
 							if (autoAdjust) {
@@ -5303,7 +5302,7 @@ public class LineLayout {
 									holder = null;
 								}
 							} else if (holder != null && ((PlaceholderRun) holder).getHolderType() == 3
-									&& canJoinHolder(model, holder, cr, text, attrs, ctx, curOffset, leafEndOffset,
+									&& layoutNumericRun(model, holder, cr, text, attrs, ctx, curOffset, leafEndOffset,
 											offset, true)) {
 								runWidth = holder.getWidth() + runWidth;
 								holder = null;
@@ -5570,7 +5569,7 @@ public class LineLayout {
 						zeroWidth = offsetArr[1] == 1 ? 1 : 0;
 					}
 				}
-				TextRun previouselement = breakLine(model, ctx, pgs, attrs, block, flowX, brkOffset, true);
+				TextRun previouselement = splitRunAt(model, ctx, pgs, attrs, block, flowX, brkOffset, true);
 				if (zeroWidth != 0 && previouselement != null) {
 					KashidaDrawer kd = new KashidaDrawer();
 					kd.init(model, pgs, attrs, para, previouselement.getElement());
@@ -5579,7 +5578,7 @@ public class LineLayout {
 						height += runTmp.getAdvance();
 					}
 					if (diff - height - kd.measureWidth() <= 0.0F) {
-						breakLine(model, ctx, pgs, attrs, block, flowX,
+						splitRunAt(model, ctx, pgs, attrs, block, flowX,
 								FontFallback.getCharOffsets(text.chars(), (int) (brkOffset - lineStart),
 										(int) (breakOffset - lineStart))[0],
 								true);
@@ -5591,7 +5590,7 @@ public class LineLayout {
 				CharSegment.recycle(text);
 			}
 			if (holder != null) {
-				adjustHolder(holder, null, false, 0.0F, ctx, prefWidth - holder.getX());
+				alignLine(holder, null, false, 0.0F, ctx, prefWidth - holder.getX());
 			}
 			long lineArea = MUtilities.getEditArea(paraStart);
 			if (status != 5 && status != 7
@@ -5630,7 +5629,7 @@ public class LineLayout {
         paraLayout.setFormat((short) 0);
         paraLayout.setNeedRaoPai(attributes.embossText);
         if (paraLayout.getViewType() == 4) {
-            textRun = layoutSimple(model, context, param, attributes, paraLayout, nodes, notes, top, left, availHeight, availWidth, apply, flags, (short) 0);
+            textRun = layoutTableRun(model, context, param, attributes, paraLayout, nodes, notes, top, left, availHeight, availWidth, apply, flags, (short) 0);
         } else if (!isBitSet(flags, 19) || isBitSet(flags, 25) || context.lockedFlow) {
             textRun = layoutTopToBottom(model, context, param, attributes, paraLayout, nodes, notes, top, left, availHeight, availWidth, limit, apply, flags);
         } else {
@@ -6509,7 +6508,7 @@ public class LineLayout {
                         }
                         line.setY(line.getY() + contentHeight);
                         TextRun next = line.getNext();
-                        moveLine(paragraphLayout, lineBreakRun, line);
+                        linkNode(paragraphLayout, lineBreakRun, line);
                         delta += lineExtent;
                         nextParaLayout.setFirstChild(next);
                         if (next != null) {
@@ -6705,7 +6704,7 @@ public class LineLayout {
                             break;
                         }
                         TextRun next = line.getNext();
-                        moveLine(paragraphLayout, lineBreakRun, line);
+                        linkNode(paragraphLayout, lineBreakRun, line);
                         delta += lineExtent;
                         nextParaLayout.setFirstChild(next);
                         if (next != null) {
@@ -6914,7 +6913,7 @@ public class LineLayout {
                         }
                         line.setX(line.getX() + contentWidth);
                         TextRun next = line.getNext();
-                        moveLine(paragraphLayout, lineBreakRun, line);
+                        linkNode(paragraphLayout, lineBreakRun, line);
                         delta += lineExtent;
                         nextParaLayout.setFirstChild(next);
                         if (next != null) {
