@@ -616,7 +616,7 @@ public class BlockLayout extends ParagraphBlock {
 								descent = Math.max(descent, child.duplicate().getDescentOf((byte) 1));
 								indent = cell.getWidth8();
 								if (indent != descent) {
-									cell.layoutLineAt(fcon, layoutParam, attr, null, descent, type);
+									cell.placeMarker(fcon, layoutParam, attr, null, descent, type);
 									cell.setLeadingWidth(descent);
 									cell.setEndX(0);	
 									cell.setLeft(f);
@@ -624,7 +624,7 @@ public class BlockLayout extends ParagraphBlock {
 								
 								cell = (ParagraphBlock) cell.getNext();
 								if (cell != null) {
-									cell.layoutLineAt(fcon, layoutParam, attr, null, descent, type);
+									cell.placeMarker(fcon, layoutParam, attr, null, descent, type);
 									cell.setLeadingWidth(descent);
 									cell.setEndX(0);	
 									cell.setLeft(f);
@@ -664,13 +664,13 @@ public class BlockLayout extends ParagraphBlock {
 					if (cell.getJustifyRange() != null) {
 						cell.adjustHeights();
 					}
-					cell.layoutLineAt(fcon, layoutParam, attr, null, layoutOrient, type);
+					cell.placeMarker(fcon, layoutParam, attr, null, layoutOrient, type);
 					cell.setLeft((horizontal ? stretch : 0) + f);
 					cell.setEndX(0);	
 					cell = (ParagraphBlock) cell.getNext();
 
 					if (cell != null) {
-						cell.layoutLineAt(fcon, layoutParam, attr, null, layoutOrient, type);
+						cell.placeMarker(fcon, layoutParam, attr, null, layoutOrient, type);
 						cell.setLeft((horizontal ? stretch : 0) + f);
 						cell.setEndX(0);	
 					}
@@ -682,7 +682,7 @@ public class BlockLayout extends ParagraphBlock {
 				} else {
 					int ticks = ((ParagraphBlock)child).countSpaces(attr, layoutParam, fcon, last);
 					float lineHeight = child.getSheetIndex() + ticks * stretch;
-					((ParagraphBlock)child).layoutLineAt(fcon, layoutParam, attr, null, lineHeight - (last ? indent : 0), type);
+					((ParagraphBlock)child).placeMarker(fcon, layoutParam, attr, null, lineHeight - (last ? indent : 0), type);
 					child.setEndX(0);	
 					((ParagraphBlock)child).setLeadingWidth(lineHeight);
 				}

@@ -535,7 +535,7 @@ public class LineBreaker {
 
         params.flags = savedFlags;
         attrs.horizAlign = hAlign;
-        blockLayout.finishLayout(ctx, params, attrs, trl, lineWidth, (short) 2, !LineLayout.isBitSet(rows, 9));
+        blockLayout.layoutContent(ctx, params, attrs, trl, lineWidth, (short) 2, !LineLayout.isBitSet(rows, 9));
         return retVal;
     }
 
@@ -889,7 +889,7 @@ public class LineBreaker {
 
         params.flags = savedFlags;
         attrs.horizAlign = hAlign;
-        blockLayout.finishLayout(ctx, params, attrs, trl, ascent, (short) 1, !LineLayout.isBitSet(rows, 9));
+        blockLayout.layoutContent(ctx, params, attrs, trl, ascent, (short) 1, !LineLayout.isBitSet(rows, 9));
         return retVal;
     }
 
@@ -1150,7 +1150,7 @@ public class LineBreaker {
 
         params.flags = savedFlags;
         attrs.horizAlign = hAlign;
-        blockLayout.finishLayout(ctx, params, attrs, trl, ascent, (short) 0, !LineLayout.isBitSet(rows, 9));
+        blockLayout.layoutContent(ctx, params, attrs, trl, ascent, (short) 0, !LineLayout.isBitSet(rows, 9));
         return retVal;
     }
 }

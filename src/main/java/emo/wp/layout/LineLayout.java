@@ -1039,7 +1039,7 @@ public class LineLayout {
             if (lineStatus != 5 && lineStatus != 7 && !isBitSet(flags, 15)) {
                 long area = MUtilities.getEditArea(startPos);
                 if (params.gridType < 3 || area == 1152921504606846976L || area == 2305843009213693952L) {
-                    para.alignRuns(para.getStartOffset2(model), startPos, availW, context, params, runAttrs, context.docInfo,
+                    para.layoutLeaves(para.getStartOffset2(model), startPos, availW, context, params, runAttrs, context.docInfo,
                             dir, flags);
                 }
             }
@@ -1057,7 +1057,7 @@ public class LineLayout {
                             availW);
                 }
             }
-            para.finishLayout(context, params, runAttrs, fragment, availW, (short) 2,
+            para.layoutContent(context, params, runAttrs, fragment, availW, (short) 2,
                     !isBitSet(flags, 9) || mode == 1);
             breakRuns(para, model, runAttrs, startPos);
             if (params.pendingNotes != null && params.pendingNotes.size() > 0) {
@@ -3958,11 +3958,11 @@ public class LineLayout {
             long lineArea = MUtilities.getEditArea(lineStart);
             if (status != 5 && status != 7
                     && (params.gridType < 3 || lineArea == 1152921504606846976L || lineArea == 2305843009213693952L)) {
-                paragraph.finishAlignment(paragraph.getEndOffset(model), lineStart, availWidth2, context, params, attrs,
+                paragraph.layoutLeaves(paragraph.getEndOffset(model), lineStart, availWidth2, context, params, attrs,
                         context.blockInfo, curDirection, runFlags);
             }
             reorderRuns(paragraph, model);
-            paragraph.computeLineMetrics(context, params, attrs, fragment, availWidth2, (short) 1,
+            paragraph.layoutContent(context, params, attrs, fragment, availWidth2, (short) 1,
                     !isBitSet(runFlags, 9) || layoutMode == 1);
             breakRuns(paragraph, model, attrs, lineStart);
             // Drop pending anchored items that belong to this line
@@ -5595,11 +5595,11 @@ public class LineLayout {
 			long lineArea = MUtilities.getEditArea(paraStart);
 			if (status != 5 && status != 7
 					&& (pgs.viewType < 3 || lineArea == 1152921504606846976L || lineArea == 2305843009213693952L)) {
-				block.alignRuns(block.getEndOffset(model), paraStart, prefWidth, ctx, pgs, attrs, ctx.settings,
+				block.layoutLeaves(block.getEndOffset(model), paraStart, prefWidth, ctx, pgs, attrs, ctx.settings,
 						bidiDirection, runFlags);
 			}
 			reorderRuns(block, model);
-			block.finishLine(ctx, pgs, attrs, lb, prefWidth, (short) 0, !hasFlag(runFlags, 9) || paraEndOffset == 1);
+			block.layoutContent(ctx, pgs, attrs, lb, prefWidth, (short) 0, !hasFlag(runFlags, 9) || paraEndOffset == 1);
 			breakRuns(block, model, attrs, paraStart);
 			// 移除本行之后已处理的修订视图
 			if (pgs.pendingRevisions != null && pgs.pendingRevisions.size() > 0) {

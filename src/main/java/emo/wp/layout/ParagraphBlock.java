@@ -4245,7 +4245,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 
     public void layoutLeaves(long leafStartOffset, long realStartOffset, float shift,
                              LayoutContext ctx, LayoutParams params, RunAttributes attrs,
-                             AttrCache attrCache, byte unit, int level) {
+                             LayoutContext.DocSettings attrCache, byte unit, int level) {
         if (ctx.justifying || ctx.stretching || attrs.outlineText || attrs.hiddenText || attrs.allCaps) {
             if (ctx.justifying && params.indentLevel != 1) {
                 JustifyLayout.layoutCharRun((int) (leafStartOffset - realStartOffset),
@@ -4673,7 +4673,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 			switch (alignment) {
 			case 0:
 			case 1:
-				layoutDeferred(ctx, a, b, c, available, alignment);
+				placeMarker(ctx, a, b, c, available, alignment);
 				break;
 			default:
 				layoutLine(ctx, a, b, c, available);
@@ -4699,7 +4699,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 		case 1:
 			alignLines(ctx, a, b, c, alignment);
 			if (instantLayout)
-				layoutDeferred(ctx, a, b, c, available, alignment);
+				placeMarker(ctx, a, b, c, available, alignment);
 			else
 				unlocked = true;
 			break;
