@@ -514,7 +514,6 @@ public class SheetTable extends AbstractAttr implements SheetView {
 		return this.movingAnchor;
 	}
 
-	@Override
 	public void setId(long id) {
 		this.objectId = id;
 	}
@@ -935,7 +934,6 @@ public class SheetTable extends AbstractAttr implements SheetView {
 		return this.kind;
 	}
 
-	@Override
 	public long getOffset() {
 		return getStartPos();
 	}

@@ -1450,7 +1450,6 @@ public class ContainerNode implements TextRun {
         return bounds.getWidth();
     }
 
-    @Override
     public float getLayoutWidth() {
         return bounds.getHeight();
     }

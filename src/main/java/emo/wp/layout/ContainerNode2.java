@@ -54,7 +54,6 @@ public class ContainerNode2 implements TextRun {
 		bounds = new FloatFrame();
 	}
 
-	@Override
 	public float getWidth9() {
 		// getWidth9 reads the frame's height and getHeight9 reads its width. containsPoint,
 		// containsRect and paintSelection all rely on that pairing.
@@ -75,7 +74,6 @@ public class ContainerNode2 implements TextRun {
 	/**
 	 * Reports the flag set by setRunVisible.
 	 */
-	@Override
 	public boolean isEmpty()
 	{
 		return visible;
@@ -165,7 +163,7 @@ public class ContainerNode2 implements TextRun {
 	}
 
 	@Override
-	public long duplicate(long anchor, boolean before, boolean[] abnormal, byte dir, float tx, float ty, boolean b0, boolean b1) {
+	public long moveOffset(long anchor, boolean before, boolean[] abnormal, byte dir, float tx, float ty, boolean b0, boolean b1) {
 		long pos = -1;
 		short type = getFormat();
 		
@@ -627,7 +625,6 @@ public class ContainerNode2 implements TextRun {
 		return parent != null ? parent.getView5() : null;
 	}
 
-	@Override
 	public ViewContext getViewContext() {
 		return parent != null ? parent.getViewContext() : null;
 	}
@@ -681,7 +678,6 @@ public class ContainerNode2 implements TextRun {
 		return bounds.getY();
 	}
 
-	@Override
 	public float getHeight9() {
 		return bounds.getWidth();
 	}

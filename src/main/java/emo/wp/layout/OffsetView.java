@@ -670,7 +670,6 @@ public class OffsetView extends NullRun {
         type = 0;
     }
 
-    @Override
     public boolean isInsideLocal(float x, float y) {
         return 0 <= x && x <= getWidth5() && 0 <= y && y <= getHeight6();
     }

@@ -980,7 +980,6 @@ public class ParaLayout implements Drawable2,TextRun{
         return metrics.getWidth();
     }
 
-    @Override
     public boolean isContinuation(){
         return getStartIndex()!= 0;
     }
@@ -990,7 +989,6 @@ public class ParaLayout implements Drawable2,TextRun{
         return layoutState==2;
     }
 
-    @Override
     public boolean isRemoved(){
         return removed;
     }
@@ -1012,7 +1010,6 @@ public class ParaLayout implements Drawable2,TextRun{
                 +borderStyle.getBottomExtent()+borderStyle.insetBottom):height;
     }
 
-    @Override
     public TextRun getLastRun(){
         TextRun textRun=getFirstChild();
         if(textRun==null&&modelNode!=null&&getAvailWidth()>0.0F){
@@ -1060,7 +1057,6 @@ public class ParaLayout implements Drawable2,TextRun{
         return 0.0F;
     }
 
-    @Override
     public float getScale(int index){
         return 1.0F;
     }
@@ -1231,7 +1227,6 @@ public class ParaLayout implements Drawable2,TextRun{
         return resultCharIndex;
     }
 
-    @Override
     public long getElementEndOffset(DocumentModel docModel){
         return getElement().getEndOffset(docModel);
     }
@@ -1293,7 +1288,6 @@ public class ParaLayout implements Drawable2,TextRun{
         return layoutHost.layoutAt(x,y,width,height,getStartOffset(doc),getEndOffset(doc),this);
     }
 
-    @Override
     public TextRun findRun(long charIndex){
         return getRunAt(charIndex,false);
     }
@@ -1565,7 +1559,6 @@ public class ParaLayout implements Drawable2,TextRun{
         }
     }
 
-    @Override
     public void onChange(DocChange change){ }
 
     public void init(DocumentModel doc,AuxSheet store,ParagraphRegistry registry,boolean scaleWidth,
@@ -2484,7 +2477,6 @@ public class ParaLayout implements Drawable2,TextRun{
         return doc==null?'\0':doc.getChar(getEndOffset(doc)-1L);
     }
 
-    @Override
     public int countLines(){
         int lineCount=metrics.getLineCount();
         if(layoutState!=2&&lineCount==-1){
@@ -3043,7 +3035,6 @@ public class ParaLayout implements Drawable2,TextRun{
         return format;
     }
 
-    @Override
     public long getElementStartOffset(DocumentModel docModel){
         return getElement().getStartOffset(docModel);
     }
@@ -3077,7 +3068,6 @@ public class ParaLayout implements Drawable2,TextRun{
         metrics.setBounds(x,y,width,height);
     }
 
-    @Override
     public void setRemoved(boolean isRemoved){
         this.removed=isRemoved;
         if(isRemoved)
@@ -3160,12 +3150,10 @@ public class ParaLayout implements Drawable2,TextRun{
         this.parent=newParent;
     }
 
-    @Override
     public void setAlign(short value){
         align=value;
     }
 
-    @Override
     public boolean containsPointRelative(float x,float y){
         return metrics.contains(x,y);
     }
@@ -3302,7 +3290,6 @@ public class ParaLayout implements Drawable2,TextRun{
         this.layoutState=state;
     }
 
-    @Override
     public synchronized void clear(){
         if((layoutTask==null||!layoutTask.isInUse())&&!disposed){
             if(layoutTask!=null){
@@ -3332,12 +3319,10 @@ public class ParaLayout implements Drawable2,TextRun{
         }
     }
 
-    @Override
     public float getExtraWidth(){
         return 0.0F;
     }
 
-    @Override
     public TextRun getNextPara(){
         return nextPara;
     }
@@ -3362,7 +3347,6 @@ public class ParaLayout implements Drawable2,TextRun{
         return parent!=null?parent.getView():null;
     }
 
-    @Override
     public short getAlign(){
         return align;
     }

@@ -3830,7 +3830,6 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
      * Returns the value last recorded by measureTrailingSpace, which is zero before the first
      * call.
      */
-    @Override
     public int getFlowMode() {
         return alignment2;
     }
@@ -4030,7 +4029,6 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
         return count;
     }
 
-    @Override
     public synchronized long offsetAt(float x, float y, boolean[] pos, boolean justify) {
         float runIndex = 0.0f;
         float dx = x - this.x;
@@ -6182,7 +6180,6 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
         return this.alignment;
     }
 
-    @Override
     public void setRevisionMark(boolean revisionMark) {
         this.revisionMark = revisionMark;
     }

@@ -29,7 +29,7 @@ import unnamed.Point2D;
  */
 public final class ShapeView extends NullRun implements ViewRun {
 
-    private Bounds.Rect realRect;
+    private Bounds.Insets2 realRect;
     private TextRun parentView;
     private ShapeObject shape;
     private float offsetX;
@@ -85,7 +85,7 @@ public final class ShapeView extends NullRun implements ViewRun {
         // null.
         FlowLayoutBlock textBox = (FlowLayoutBlock) getRoot();
         if (textBox != null && (textBox.isFirstPage() || textBox.isLastPage())) {
-            Bounds.Rect rect2 = getBounds();
+            Bounds.Insets2 rect2 = getBounds();
             float old_width = textBox.getLayoutWidth();
             float old_height = textBox.getLayoutHeight();
             textBox.relayout();
@@ -312,8 +312,8 @@ public final class ShapeView extends NullRun implements ViewRun {
         if (rive) {
             // The cached rect is filled when present. For example, rect x 3, position x 50 and
             // owner x 20 give 33.
-            Bounds.Rect rect2 = WPShapeUtil.getRealRect(shape,
-                    realRect == null ? new Bounds.Rect() : realRect);
+            Bounds.Insets2 rect2 = realRectOf(shape,
+                    realRect == null ? new Bounds.Insets2() : realRect);
             float x1 = getShape().getOwnerBounds(false).x;
             float x2 = getShape().getPositionX(rive);
             w = rect2.x + x2 - x1;
@@ -344,8 +344,8 @@ public final class ShapeView extends NullRun implements ViewRun {
     public float getStretchFor(boolean rive) {
         float y;
         if (rive) {
-            Bounds.Rect rect = WPShapeUtil.getRealRect(shape,
-                    realRect == null ? new Bounds.Rect() : realRect);
+            Bounds.Insets2 rect = realRectOf(shape,
+                    realRect == null ? new Bounds.Insets2() : realRect);
             float y1 = getShape().getOwnerBounds(false).y;
             float y2 = getShape().getPositionY(rive);
             y = rect.y + y2 - y1;
@@ -371,15 +371,28 @@ public final class ShapeView extends NullRun implements ViewRun {
         setLeft(y);
     }
 
+    /**
+     * The shape's real bounds (WPShapeUtil.getRealRect, which fills a Bounds.Rect) in the view's
+     * Insets2 rectangle.
+     */
+    private static Bounds.Insets2 realRectOf(ShapeObject shape, Bounds.Insets2 into) {
+        Bounds.Rect rect = WPShapeUtil.getRealRect(shape, new Bounds.Rect());
+        into.x = rect.x;
+        into.y = rect.y;
+        into.width = rect.width;
+        into.height = rect.height;
+        return into;
+    }
+
     @Override
-    public Bounds.Rect getBounds() {
+    public Bounds.Insets2 getBounds() {
         if (realRect == null) {
-            realRect = new Bounds.Rect();
+            realRect = new Bounds.Insets2();
         }
         // A zero side means not yet measured. Clamping to 1 avoids measuring again on every call,
         // for example a 0 by 40 shape becomes 1 by 40.
         if (realRect.width == 0 || realRect.height == 0) {
-            realRect = WPShapeUtil.getRealRect(getShape(), realRect);
+            realRect = realRectOf(getShape(), realRect);
             realRect.width = realRect.width == 0 ? 1 : realRect.width;
             realRect.height = realRect.height == 0 ? 1 : realRect.height;
         }

@@ -1454,7 +1454,6 @@ public class TextFragment extends NullRun implements Drawable2, CharSpacing,
      * and getDescent use rightExtent, setEndX and getEndX use topExtent, and setScale and
      * getHeight use bottomExtent.
      */
-    @Override
     public float getStartX() {
         return leftExtent;
     }
@@ -1497,7 +1496,6 @@ public class TextFragment extends NullRun implements Drawable2, CharSpacing,
         return index;
     }
 
-    @Override
     public float getEndX() {
         return topExtent;
     }

@@ -986,7 +986,6 @@ public class TextRun3 extends AbstractLayoutNode implements StyledRun, Container
 		return this.mode;
 	}
 
-	@Override
 	public void endPos() {
 		super.endPos();
 		this.font = null;
