@@ -37,7 +37,6 @@ import emo.field.run.FieldRun;
 import emo.field.run.IField;
 import emo.shape2.ShapeBounds;
 import emo.text.layout.LayoutContainer;
-import emo.text.layout.ParaMetrics;
 import emo.text.style2.AttrStyleHelper;
 import emo.unit.UnitUtil;
 import emo.wp.funcs.bullet.BulletUtils;
@@ -1383,7 +1382,7 @@ public class LineLayout {
 	 * fitted, or null when the paragraph is complete.
 	 */
 	private static TextRun layoutLineSegment(DocumentModel model, LayoutContext context, LayoutParams params,
-			ParaMetrics metrics, ParaLayout line, Vector leading, Vector trailing, float x, float y, float width,
+			RunAttributes metrics, ParaLayout line, Vector leading, Vector trailing, float x, float y, float width,
 			float height, boolean layoutFrag, int wrapFlags, long segStart, long segEnd, long limitOffset,
 			FloatRectangle clip) {
 		long savedAnchor = params.anchorOffset;
@@ -1392,7 +1391,7 @@ public class LineLayout {
 			PooledRun cache = PooledRun.obtain(line);
 			ParaLayout.cache.insert(cache);
 			line.setLayoutTask(cache);
-			cacheCreated = initLayoutCache(model, line, params);
+			cacheCreated = markFirstLine(model, line, params);
 		} else {
 			cacheCreated = false;
 		}
@@ -1498,11 +1497,11 @@ public class LineLayout {
 			}
 			boolean hasPrevious = line.getPrevious() != null;
 			if (context.chinese) {
-				if (metrics.bulletSpacingBefore && startOffset > model.getAreaStartOffset(startOffset)
+				if (metrics.sameStyleBefore && startOffset > model.getAreaStartOffset(startOffset)
 						&& BulletUtils.isSameListAs(model, para, model.getParagraph(startOffset - 1L))) {
 					metrics.spaceBefore = 0.0F;
 				}
-				if (metrics.bulletSpacingAfter && endOffset < model.getAreaEndOffset(endOffset)
+				if (metrics.sameStyleAfter && endOffset < model.getAreaEndOffset(endOffset)
 						&& BulletUtils.isSameListAs(model, para, model.getParagraph(endOffset))) {
 					metrics.spaceAfter = 0.0F;
 				}
@@ -1510,7 +1509,7 @@ public class LineLayout {
 			if (!hasPrevious && metrics.spaceBefore != 0.0F) {
 				if (line.getParent() != null && line.getParent().getElement() != null
 						&& lineStart != line.getParent().getStartOffset(model) && !afterFields
-						&& !metrics.ignoreSectionBreak) {
+						&& !metrics.keepSpaceBefore) {
 					TextRun section = line.getParent();
 					while (section != null && section.getRunType() != 8) {
 						section = section.getParent();
@@ -1519,13 +1518,13 @@ public class LineLayout {
 							line.getParent().getY(), 3)) {
 						metrics.spaceBefore = 0.0F;
 					}
-				} else if (context.chinese && metrics.bulletSpacingBefore
+				} else if (context.chinese && metrics.sameStyleBefore
 						&& lineStart == model.getAreaStartOffset(lineStart)) {
 					metrics.spaceBefore = 0.0F;
 				}
 			}
 
-			if (metrics.contextualSpacing) {
+			if (metrics.styleBasedSpacing) {
 				if (firstLine && metrics.spaceBefore != 0.0F && startOffset > model.getAreaStartOffset(startOffset)) {
 					DocElement lastPara = model.getParagraph0(startOffset - 1L);
 					if (emo.text.style2.ClipSupport.haveSameBasedStyle(model, para.getAttributes(), lastPara.getAttributes())) {
@@ -3181,7 +3180,7 @@ public class LineLayout {
 		return breakLayout || shape == null || shape.getModeValue() != 6 && !isBitSet(c, 29);
 	}
 
-	private static boolean markFirstLine(DocumentModel model, LineNode lineNode, LayoutParams layoutParams) {
+	private static boolean markFirstLine(DocumentModel model, ParaLayout lineNode, LayoutParams layoutParams) {
 		if (lineNode != null && lineNode.getBreakRun() != null && lineNode.getBreakRun().getType() == 46) {
 			long test = lineNode.getElement().getEndOffset(model);
 			long lineStart = lineNode.getStartOffset(model);
@@ -4073,13 +4072,13 @@ public class LineLayout {
 	}
 
 	private static TextRun layoutLine(DocumentModel doc, LayoutContext context, LayoutParams params, RunAttributes item,
-			LineNode insertLine, Vector items, Vector lineItems, float startX, float startY, float pageWidth, float width,
+			ParaLayout insertLine, Vector items, Vector lineItems, float startX, float startY, float pageWidth, float width,
 			boolean flag, int i, long h, long start, long end, FloatRectangle rectangle) {
 		long savedMark = params.markOffset;
 		boolean resetMark;
 		if (insertLine.getLayoutTask() == null) {
 			PooledRun layoutTask = PooledRun.obtain(insertLine);
-			LineNode.cache.add(layoutTask);
+			ParaLayout.cache.insert(layoutTask);
 			insertLine.setLayoutTask(layoutTask);
 			resetMark = markFirstLine(doc, insertLine, params);
 		} else {
@@ -4723,7 +4722,7 @@ public class LineLayout {
 			insertLine.releaseBullet();
 		}
 		params.markOffset = resetMark ? savedMark : params.markOffset;
-		LineNode continuation;
+		ParaLayout continuation;
 		if (used <= 0.0F) {
 			RevisionLayout.getInstance().detachRevisionsFromView(lastLine, params, item, doc, items);
 			insertLine.setSize(0.0F, 0.0F);
@@ -4808,9 +4807,9 @@ public class LineLayout {
 					continuation = null;
 				}
 				if (needContinuation != 0) {
-					continuation = (LineNode) insertLine.getContinuation();
+					continuation = (ParaLayout) insertLine.getContinuation();
 					if (continuation == null) {
-						continuation = (LineNode) ObjectFactory.createElement(element, (short) 4, null);
+						continuation = (ParaLayout) ObjectFactory.createElement(element, (short) 4, null);
 						insertLine.setContinuation(continuation);
 						continuation.appendRun(insertLine.getLastChild());
 					}
