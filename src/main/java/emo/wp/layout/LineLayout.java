@@ -1772,7 +1772,7 @@ public class LineLayout {
 				current.setActive(false);
 				float lineHeight = current.getExtent((byte) 1);
 				if (status == 5) {
-					TabList tab = (TabList) ObjectFactory.createElement(para, (short) 14, null);
+					BlockLayout tab = (BlockLayout) ObjectFactory.createElement(para, (short) 14, null);
 
 					status = TabLayout.getInstance().layoutTabs(model, styleManager, para, line, line, tab, current,
 							listSymbol, context, params, metrics, leading, trailing, indent, topY, lineWidth, remaining,
@@ -2020,7 +2020,7 @@ public class LineLayout {
 									limitOffset, spanFlags, 0);
 							piece.setActive(false);
 							if (status == 5) {
-								TabList tab = (TabList) ObjectFactory.createElement(para, (short) 14, null);
+								BlockLayout tab = (BlockLayout) ObjectFactory.createElement(para, (short) 14, null);
 								status = TabLayout.getInstance().layoutTabs(model, styleManager, para, line, wrapLine,
 										tab, piece, piece == wrapLine.getFirstChild() ? listSymbol : null, context,
 										params, metrics, leading, trailing, span.x - wrapLine.getX(), 0.0F, span.width,
@@ -4331,7 +4331,7 @@ public class LineLayout {
 			line.setRunVisible(false);
 			float lineHeight = line.getDescentOf((byte) 0);
 			if (result == 5) {
-				WrapBlock wrap = (WrapBlock) ObjectFactory.createElement(element, (short) 14, null);
+				BlockLayout wrap = (BlockLayout) ObjectFactory.createElement(element, (short) 14, null);
 				result = WrapLayout.getInstance()
 						.layoutWrap(doc, attributeStyleManager, element, insertLine, insertLine, wrap, line, bullet, context,
 						params, item, items, lineItems, offsetY, indentWidth, remainingHeight, lineWidth, indent + indentWidth,
@@ -4580,7 +4580,7 @@ public class LineLayout {
 							item.bunchLayout = savedBunch;
 							part.setRunVisible(false);
 							if (result == 5) {
-								WrapBlock wrap = (WrapBlock) ObjectFactory.createElement(element, (short) 14, null);
+								BlockLayout wrap = (BlockLayout) ObjectFactory.createElement(element, (short) 14, null);
 								result = WrapLayout.getInstance()
 										.layoutWrap(doc, attributeStyleManager, element, insertLine, container, wrap, part,
 										part == container.getRoot() ? bullet : null, context, params, item, items, lineItems,
@@ -5904,7 +5904,7 @@ public class LineLayout {
             row.setActive(false);
             float rowHeight = row.getSize((byte) 0);
             if (rowResult == 5) {
-                ObjectRow objectRow = (ObjectRow) ObjectFactory.createElement(element, (short) 14, null);
+                BlockLayout objectRow = (BlockLayout) ObjectFactory.createElement(element, (short) 14, null);
                 rowResult = ObjectRowLayout.getInstance()
                         .layoutObjects(model, attributeStyleManager, element, paraLayout, paraLayout, objectRow, row, bullet, context, param, attributes, nodes, notes, rowTop, lineIndent,
                         remainingHeight, rowWidth, indent, startOffset, endOffset, documentEnd, flags, wrapFloats, rowResult);
@@ -6113,7 +6113,7 @@ public class LineLayout {
                             attributes.continueRow = savedContinueRow;
                             piece.setActive(false);
                             if (rowResult == 5) {
-                                ObjectRow objectRow = (ObjectRow) ObjectFactory.createElement(element, (short) 14, null);
+                                BlockLayout objectRow = (BlockLayout) ObjectFactory.createElement(element, (short) 14, null);
                                 rowResult = ObjectRowLayout.getInstance()
                                         .layoutObjects(model, attributeStyleManager, element, paraLayout, group, objectRow, piece, piece == group.getFirstChild() ? bullet : null,
                                         context, param, attributes, nodes, notes, rowTop, span.left, remainingHeight, span.width, indent, startOffset, endOffset,
