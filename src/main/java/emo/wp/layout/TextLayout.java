@@ -1,8 +1,14 @@
 package emo.wp.layout;
 
+import com.android.java.awt.Color;
 import com.android.java.awt.Point;
 import com.android.java.awt.Rectangle;
 
+import emo.border.Attribute2;
+import emo.border.BorderFactory;
+import emo.border.LineStyle;
+import emo.border.PooledBorder;
+import emo.ebeans.Theme;
 import emo.text.font.CompositeFontMetrics;
 import emo.text.font.DecoratedGraphics;
 import emo.text.handler.LayoutHelper;
@@ -18,6 +24,7 @@ import emo.text.style2.DocumentModel;
 import emo.unit.UnitUtil;
 import emo.wp.model.AttrStyleManager;
 
+import unnamed.Paint2;
 import unnamed.Point2D;
 
 /**
@@ -232,6 +239,55 @@ public final class TextLayout {
     public static boolean isHiddenInView(DocumentModel doc, AttrStyleManager styles, LayoutContext ctx,
             LayoutParams params, DocElement paragraph) {
         return paragraph != null && AttrStyleManager.isHiddenForView(paragraph.getAttributes(), null, ctx, false);
+    }
+
+    /**
+     * The border round a run's characters (the character border, AttrStyleManager.getCharBorder: one
+     * line on all four sides, with its shadow and its distances from the text), built as ParaLayout
+     * builds paragraph borders: BorderFactory lines and corners in a pooled PooledBorder. Null where
+     * the characters have none; the run holds the border and disposes of it.
+     */
+    public static Attribute2 buildCharBorder(DocumentModel doc, DocElement elem, TextRun run) {
+        if (doc == null || elem == null) {
+            return null;
+        }
+        short[] border = AttrStyleManager.getCharBorder(elem.getAttributes());
+        int type = border == null ? -1 : AttrStyleManager.getBorderLineType(border);
+        if (type <= 0) {
+            return null;
+        }
+        Color color = AttrStyleManager.getBorderColor(border);
+        LineStyle line = BorderFactory.createLine(type, color == null ? Theme.borderColor : color,
+                AttrStyleManager.getBorderWidth(border) * UnitUtil.pixelScale);
+        if (line == null) {
+            return null;
+        }
+        PooledBorder frame = PooledBorder.obtain();
+        frame.setSides(line, line, line, line);
+        frame.configure(AttrStyleManager.getBorderHasShadow(border),
+                AttrStyleManager.getBorderDistanceLeft(border, true) * UnitUtil.pixelScale,
+                AttrStyleManager.getBorderDistanceTop(border, true) * UnitUtil.pixelScale,
+                AttrStyleManager.getBorderDistanceRight(border, true) * UnitUtil.pixelScale,
+                AttrStyleManager.getBorderDistanceBottom(border, true) * UnitUtil.pixelScale);
+        // corners clockwise from the top left, each joining the two sides that meet there
+        frame.setCorners(BorderFactory.createCorner(null, line, line, null),
+                BorderFactory.createCorner(null, null, line, line),
+                BorderFactory.createCorner(line, null, null, line),
+                BorderFactory.createCorner(line, line, null, null));
+        return frame;
+    }
+
+    /**
+     * The fill behind a run's characters (the character shading, AttrStyleManager.getCharShading):
+     * its background colour, else its foreground colour; null where the characters have none.
+     */
+    public static Paint2 getCharShadingColor(DocumentModel doc, DocElement elem, TextRun run) {
+        short[] shading = elem == null ? null : AttrStyleManager.getCharShading(elem.getAttributes());
+        if (shading == null) {
+            return null;
+        }
+        Color fill = AttrStyleManager.getShadingBackground(shading);
+        return fill != null ? fill : AttrStyleManager.getShadingForeground(shading);
     }
 
     // the tree

@@ -700,8 +700,8 @@ public class TextRun3 extends AbstractLayoutNode implements StyledRun, Container
 		}
 
 		if (context.view.formatted && !context.view.hideBorders) {
-			attributes = TextLayout.buildAttributes(doc, lineRun, this);
-			renderer = TextLayout.buildRenderer(doc, lineRun, this);
+			attributes = TextLayout.buildCharBorder(doc, lineRun, this);
+			renderer = TextLayout.getCharShadingColor(doc, lineRun, this);
 		}
 		
 		//文本隐藏

@@ -713,8 +713,8 @@ public class TextRunView extends AbstractLayoutNode implements StyledRun, Contai
 		this.hidden = fontAttrs.strike || fontAttrs.hidden;
 
 		if (context.viewAttrs.styled && !context.viewAttrs.simple) {
-			this.attributes = TextLayout.getRunBorder(model, xtextModel, this);
-			this.renderer = TextLayout.getRunRenderer(model, xtextModel, this);
+			this.attributes = TextLayout.buildCharBorder(model, xtextModel, this);
+			this.renderer = TextLayout.getCharShadingColor(model, xtextModel, this);
 		}
 
 		LayoutUnit layoutUnit = PageNumberFormatter.findPageNode(this);
