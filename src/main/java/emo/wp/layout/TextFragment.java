@@ -332,7 +332,7 @@ public class TextFragment extends NullRun implements Drawable2, CharSpacing,
                 g0.setFallbackFamily(latinName);
                 g0.setLocked(false);
             }
-            TextPainter.layoutSegment(unit, unit.length, cursorX, cursorY, g0,
+            TextLayout.layoutSegment(unit, unit.length, cursorX, cursorY, g0,
                     fontInfo, this, 0, 0, direction, textAlign, farEast,
                     layoutMode, fontFlags, scale);
             g0.setFallbackFamily(null);
@@ -767,7 +767,7 @@ public class TextFragment extends NullRun implements Drawable2, CharSpacing,
             content = chars;
             farEast = man.isFarEastScript(paraStyle, attr);
             short dir = LineLayout.getDirectionCode(this.align, (byte) 0);
-            origWidth = TextPainter.measureWidth(
+            origWidth = TextLayout.measureWidth(
                     chars, fontInfo, charAttrs, null, null, null, 0f, this,
                     0, farEast, dir, this.layoutMode, Float.MAX_VALUE,
                     fontFlags);
@@ -789,7 +789,7 @@ public class TextFragment extends NullRun implements Drawable2, CharSpacing,
             content = chars;
             farEast = man.isFarEastScript(paraStyle, attr);
             short dir = LineLayout.getDirectionCode(this.align, (byte) 0);
-            origWidth = TextPainter.measureWidth(
+            origWidth = TextLayout.measureWidth(
                     chars, fontInfo, charAttrs, null, null, null, 0f, this,
                     0, farEast, dir, this.layoutMode, Float.MAX_VALUE,
                     fontFlags);
@@ -1177,9 +1177,9 @@ public class TextFragment extends NullRun implements Drawable2, CharSpacing,
             }
             // This local width ends the underline. It is measured again rather than taken from the
             // tabWidth field.
-            float tabWidth = TextPainter.measureText(unit, fontInfo,charAttrs, 0.0f, 
-                    this,0, farEast, direction,layoutMode, fontFlags);
-            TextPainter.layoutSegment(unit, unit.length, x, y, g0,
+            float tabWidth = TextLayout.measureRun(unit, fontInfo,charAttrs, 0.0f, 
+                    this,0, farEast, direction,layoutMode, Float.MAX_VALUE, fontFlags);
+            TextLayout.layoutSegment(unit, unit.length, x, y, g0,
                     fontInfo, this, 0, 0, direction, textAlign, farEast,
                     layoutMode, fontFlags,scale);
             drawUnderline(g0,x,y,x+tabWidth,y,scale);
