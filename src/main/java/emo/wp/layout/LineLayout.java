@@ -764,7 +764,7 @@ public class LineLayout {
                             if (lineStatus == 2 && 1L + breakPos == params.pageBreakPos && 1L + breakPos <= endPos
                                     && !isBitSet(flags, 5) && model.getChar(breakPos) == '\f') {
                                 breakPos += 1L;
-                                run.setEndIndex((int) (breakPos - startPos));
+                                run.setIndent2((int) (breakPos - startPos));
                             }
                             if (lineStatus == 3 && breakPos == run.getStartOffset(model)) {
                                 para.removeChild(run, true);
@@ -935,7 +935,7 @@ public class LineLayout {
                     runAttrs.compressPunctuation = false;
                     runAttrs.punctuationHung = true;
                     run.setWidth(run.getWidth() + 1.0F);
-                    run.setEndIndex((int) (run.getEndOffset(model) - startPos + 1L));
+                    run.setIndent2((int) (run.getEndOffset(model) - startPos + 1L));
                     breakPos += 1L;
                 }
                 long breakAt;
@@ -975,7 +975,7 @@ public class LineLayout {
                             startPos, flags, true, lastEnd);
                 } else if (breakAt > breakPos && run != null) {
                     RunInsets insets = (RunInsets) run.getAttachment();
-                    run.setEndIndex((int) (breakAt - startPos));
+                    run.setIndent2((int) (breakAt - startPos));
                     float measured = run.measureWidth(model, context, runAttrs);
                     float insetWidth;
                     if (insets != null) {
@@ -991,7 +991,7 @@ public class LineLayout {
                             if (1L + breakAt == params.pageBreakPos && 1L + breakAt <= endPos && !isBitSet(flags, 5)
                                     && model.getChar(breakAt) == '\f') {
                                 breakAt += 1L;
-                                run.setEndIndex((int) (breakAt - startPos));
+                                run.setIndent2((int) (breakAt - startPos));
                                 lineStatus = 3;
                             } else {
                                 lineStatus = 2;
@@ -1564,7 +1564,7 @@ public class LineLayout {
 					}
 				}
 				if (firstLine && prevPara != null) {
-					metrics.spaceBefore -= prevPara.getTrailingSpace();
+					metrics.spaceBefore -= prevPara.getBottomSpace();
 					if (metrics.spaceBefore < 0.0F) {
 						metrics.spaceBefore = 0.0F;
 					}
@@ -1602,11 +1602,11 @@ public class LineLayout {
 					line.setTopSpace(0.0F);
 				}
 				if (metrics.direction == 1) {
-					line.setLeftInset(metrics.rightIndent);
-					line.setRightInset(metrics.leftIndent);
+					line.setLeftSpace(metrics.rightIndent);
+					line.setRightSpace(metrics.leftIndent);
 				} else {
-					line.setLeftInset(metrics.leftIndent);
-					line.setRightInset(metrics.rightIndent);
+					line.setLeftSpace(metrics.leftIndent);
+					line.setRightSpace(metrics.rightIndent);
 				}
 				line.setLocation(line.getLeftSpace() + x, line.getTopSpace() + y + borderTop);
 				line.setAvailableWidth(availWidth);
@@ -1841,7 +1841,7 @@ public class LineLayout {
 						}
 					}
 					if (fillsRest) {
-						neededHeight -= current.getTrailingSpace();
+						neededHeight -= current.getBottomSpace();
 					}
 				} else {
 					neededHeight = lineHeight;
@@ -1992,14 +1992,14 @@ public class LineLayout {
 							if (piece == wrapLine.getFirstChild()) {
 								if (metrics.direction == 0) {
 									wrapLine.setStartX(span.x);
-									wrapLine.setLeftInset(span.x);
+									wrapLine.setLeftSpace(span.x);
 								} else {
 									FloatSpan last = span;
 									while (last.next != null) {
 										last = last.next;
 									}
 									wrapLine.setStartX(last.x);
-									wrapLine.setLeftInset(last.x);
+									wrapLine.setLeftSpace(last.x);
 								}
 							}
 							piece.setLocation(span.x - wrapLine.getX(), 0.0F);
@@ -2137,7 +2137,7 @@ public class LineLayout {
 				topY += lineHeight;
 				remaining -= lineHeight;
 				if (layoutFrag && !forceFirst && emo.wp.layout.TextLayout.compareTwips(remaining, 0.0F, 1)
-						&& (metrics.lineRule != 4 && !inField ? current.getTrailingSpace() : 0.0F) + remaining < 0.0F) {
+						&& (metrics.lineRule != 4 && !inField ? current.getBottomSpace() : 0.0F) + remaining < 0.0F) {
 					lastRun = null;
 					nextStart = lineStart;
 					break;
@@ -4209,7 +4209,7 @@ public class LineLayout {
 				}
 			}
 			if (firstLine && previous != null) {
-				item.spaceBefore -= previous.getTrailing();
+				item.spaceBefore -= previous.getBottomSpace();
 				if (item.spaceBefore < 0.0F) {
 					item.spaceBefore = 0.0F;
 				}
@@ -4686,7 +4686,7 @@ public class LineLayout {
 			offsetY -= lineHeight;
 			remainingHeight -= lineHeight;
 			if (flag && !mustFit && emo.wp.layout.TextLayout.compareTwips(remainingHeight, 0.0F, 1)
-					&& (item.spacingRule != 4 && inFrame == 0 ? lastLine.getTrailing() : 0.0F) + remainingHeight < 0.0F) {
+					&& (item.spacingRule != 4 && inFrame == 0 ? lastLine.getBottomSpace() : 0.0F) + remainingHeight < 0.0F) {
 				nextStart = lineStart;
 				break;
 			}
@@ -5785,7 +5785,7 @@ public class LineLayout {
                 }
             }
             if (firstSegment && above != null) {
-                attributes.descent -= above.getAfterSpace();
+                attributes.descent -= above.getBottomSpace();
                 if (attributes.descent < 0.0F) {
                     attributes.descent = 0.0F;
                 }
@@ -5816,11 +5816,11 @@ public class LineLayout {
                 paraLayout.setTopSpace(0.0F);
             }
             if (attributes.underlineStyle == 1) {
-                paraLayout.setStartIndent(attributes.spaceBefore);
-                paraLayout.setEndIndent(attributes.spaceAfter);
+                paraLayout.setRightSpace(attributes.spaceBefore);
+                paraLayout.setLeftSpace(attributes.spaceAfter);
             } else {
-                paraLayout.setStartIndent(attributes.spaceAfter);
-                paraLayout.setEndIndent(attributes.spaceBefore);
+                paraLayout.setRightSpace(attributes.spaceAfter);
+                paraLayout.setLeftSpace(attributes.spaceBefore);
             }
             paraLayout.setPosition(paraLayout.getTopSpace() + top + borderTop, paraLayout.getLeft() + left);
             paraLayout.setWidth(contentWidth);
@@ -5892,9 +5892,9 @@ public class LineLayout {
                 }
             }
             if (attributes.underlineStyle == 1) {
-                row.setStartIndent(lineIndent);
+                row.setRightSpace(lineIndent);
             } else {
-                row.setEndIndent(lineIndent);
+                row.setLeftSpace(lineIndent);
             }
             float rowWidth = contentWidth - lineIndent;
             row.setPosition(rowTop, row.getLeft());
@@ -6061,9 +6061,9 @@ public class LineLayout {
                 }
                 group.setFormat((short) 3);
                 if (attributes.underlineStyle == 1) {
-                    group.setStartIndent(lineIndent);
+                    group.setRightSpace(lineIndent);
                 } else {
-                    group.setEndIndent(lineIndent);
+                    group.setLeftSpace(lineIndent);
                 }
                 group.setPosition(rowTop, group.getLeft());
                 group.setTopSpace(floatShiftTotal);
@@ -6092,10 +6092,10 @@ public class LineLayout {
                                 FloatSpan lastSpan;
                                 for (lastSpan = span; lastSpan.next != null; lastSpan = lastSpan.next) {}
                                 group.setLeftOffset(lastSpan.left);
-                                group.setStartIndent(lastSpan.left);
+                                group.setRightSpace(lastSpan.left);
                             } else {
                                 group.setLeftOffset(span.left);
-                                group.setStartIndent(span.left);
+                                group.setRightSpace(span.left);
                             }
                         }
                         minSpanHeight = Math.min(minSpanHeight, span.height);
@@ -6212,7 +6212,7 @@ public class LineLayout {
             floatShiftTotal = 0.0F;
             rowTop += rowHeight;
             remainingHeight -= rowHeight;
-            if (apply && !forceFirstRow && emo.wp.layout.TextLayout.compareTwips(remainingHeight, 0.0F, 1) && (attributes.lineSpacingRule != 4 && inShape == 0 ? lastRow.getAfterSpace() : 0.0F) + remainingHeight < 0.0F) {
+            if (apply && !forceFirstRow && emo.wp.layout.TextLayout.compareTwips(remainingHeight, 0.0F, 1) && (attributes.lineSpacingRule != 4 && inShape == 0 ? lastRow.getBottomSpace() : 0.0F) + remainingHeight < 0.0F) {
                 nextStart = segmentStart;
                 break;
             }
