@@ -1445,7 +1445,7 @@ public class LineLayout {
 				reuse = false;
 			}
 			if (!reuse) {
-				line.setReuseWidth(-1.0F);
+				line.setMaxWidth(-1.0F);
 			}
 			long reuseLength = 0L;
 			TextRun firstRun = line.getFirstChild();
@@ -1609,7 +1609,7 @@ public class LineLayout {
 					line.setRightSpace(metrics.rightIndent);
 				}
 				line.setLocation(line.getLeftSpace() + x, line.getTopSpace() + y + borderTop);
-				line.setAvailableWidth(availWidth);
+				line.setWidth(availWidth);
 			}
 
 			float remaining = height - (borderTop + borderBottom);
@@ -4248,7 +4248,7 @@ public class LineLayout {
 				insertLine.setScale(item.trailingIndent);
 			}
 			insertLine.moveTo(startX - insertLine.getAscent() - topBorder, insertLine.getTop() + startY);
-			insertLine.setAvailableWidth(available);
+			insertLine.setWidth(available);
 		}
 		float remainingHeight = pageWidth - (bottomBorder + topBorder);
 		insertLine.setDirection(item.direction);
@@ -5662,7 +5662,7 @@ public class LineLayout {
         } else {
             marked = false;
         }
-        paraLayout.setLastHeight(-1.0F);
+        paraLayout.setMaxWidth(-1.0F);
         paraLayout.getLayoutTask().acquire();
         paraLayout.setActive(true);
         AttrStyleManager attributeStyleManager = model.getAttributeStyleManager();
