@@ -311,7 +311,7 @@ public class ParagraphLayout2 extends AbstractLayoutNode {
                 continue;
             }
             if (manager.getParaSpecialType(element.getAttributes()) == 0) {
-                SheetView table = CellMerge.createSheetView(element, doc);
+                SheetView table = CellMerge.getTable(element, doc);
                 // a table whose model is in state 2 gets no view
                 updates[i] = table.getSheetModel().getState() == 2 ? null : new ParagraphView(element, table, false, this);
             } else {

@@ -1426,7 +1426,7 @@ public class ShapeParagraphBlock
                 // A type 0 paragraph gets a row block built from its own sheet view, whatever the
                 // layout flag is.
                 if(type==0){
-                    updates[i] = createRowBlock(element, CellMerge.createSheetView(element, doc_), false, this);
+                    updates[i] = createRowBlock(element, CellMerge.getTable(element, doc_), false, this);
                 } else if(useSimpleLayout && type!=1 && type!=-48 && i<max) {
                     updates[i] = new PolygonTextWrap(3, element);
                 } else {

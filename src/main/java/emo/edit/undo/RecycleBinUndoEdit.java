@@ -95,7 +95,7 @@ public class RecycleBinUndoEdit extends WPAbstractUndoableEdit
 	        {
 				offset -= 1;
 			}
-			long offsetEnd = model.getEndId();
+			long offsetEnd = model.getEndPos();
 			// The elements go into the recycle bin before they are removed, so redo can restore
 			// them.
 			recycleItem = ((WPDocument)document).getProxyDocument()

@@ -70,7 +70,7 @@ public class TableCellEdit extends WPAbstractUndoableEdit {
 		i = 0;
 		// Stops one short of the end, matching arrays built with length minus one.
 		while (i < models.length - 1) {
-			CellMerge.insertElement(doc, models[i]);
+			CellMerge.addTable(doc, models[i]);
 			DocDoorsKit.setData(doc, doc.getAuxSheet(), 89, levels[i], models[i]);
 			models[i].getLayout().setOtherAttr(attrs[i]);
 			i++;

@@ -189,7 +189,7 @@ public class TableRowsUndoEdit extends WPAbstractUndoableEdit {
 						89, auxIndex, table);
 				EditBuffer.STRATEGY.replace(this.startOffset, this.parentElement, start, this.savedCells, cells.length, ev);
 				CellMerge.bottomElement(table, startOffset);
-				CellMerge.insertElement(document, table);
+				CellMerge.addTable(document, table);
 				((WPDocument) document).fireInsertUpdate(ev);
 				document.getAttributeStyleManager().resetAttrMemory();
 			}finally{
@@ -404,7 +404,7 @@ public class TableRowsUndoEdit extends WPAbstractUndoableEdit {
 				CellMerge.bottomElement(table, startOffset);
 				DocDoorsKit.setData(document, document.getAuxSheet(),
 						89, auxKey, table);
-				CellMerge.insertElement(document, table);
+				CellMerge.addTable(document, table);
 				((WPDocument) document).fireInsertUpdate(ev);
 				document.getAttributeStyleManager().resetAttrMemory();
 			}finally{

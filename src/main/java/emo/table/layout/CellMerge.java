@@ -49,6 +49,18 @@ public class CellMerge {
 	}
 
 	/**
+	 * The document's table with the id (SheetView.getTableId), null when none has it.
+	 */
+	public static SheetView getTableById(DocumentModel doc, long id) {
+		for (SheetView table : getTableList2(doc)) {
+			if (table.getTableId() == id) {
+				return table;
+			}
+		}
+		return null;
+	}
+
+	/**
 	 * Registers a table read or made for the document (once).
 	 */
 	public static void addTable(DocumentModel doc, SheetView table) {

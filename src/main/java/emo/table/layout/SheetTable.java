@@ -398,6 +398,10 @@ public class SheetTable extends AbstractAttr implements SheetView {
 		CellMerge.setRowHeight(this.document, this.sheet, col, value);
 	}
 
+	public long getTableId() {
+		return this.objectId;
+	}
+
 	public void setObjectId(long id) {
 		this.objectId = id;
 	}

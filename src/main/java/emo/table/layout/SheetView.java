@@ -25,6 +25,12 @@ public interface SheetView extends RowData, RangeInfo {
 
     AuxSheet getSelectionRange();
 
+    /**
+     * The table's id: the document position it is anchored at (setObjectId; the undo edits and
+     * the sort store the table's start there and read it back as an offset).
+     */
+    long getTableId();
+
     float getWidthBetween(int start, int end);
 
     @Override

@@ -615,8 +615,8 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
                                 sheet.delCellObject((int) i, 1);
                             }
                         }
-                        if (view == null || CellMerge.getTableContext((DocumentModel) this) == null
-                                || CellMerge.getTableById(this, view.getTableID()) == null) {
+                        if (view == null || CellMerge.getLastVisibleRowIndex((DocumentModel) this) == null
+                                || CellMerge.getTableById(this, view.getTableId()) == null) {
                             // 表格数据无效，恢复为普通段落
                             int formatID = AttrStyleHelper.findAttributeValue(child.getOtherAttr(), 16048);
                             AttributeArraySet attrSet = new AttributeArraySet();
