@@ -83,9 +83,9 @@ public class ObjectArrayUndoEdit extends WPAbstractUndoableEdit {
 					textModel.writeLock();
 					if(insertMode){
 						if(objects instanceof RowGroup[]){
-							sheetObject.removeRows(textModel, rowIndex, ((RowGroup[])objects).length, null, false);
+							sheetObject.updateRows(textModel, rowIndex, ((RowGroup[])objects).length, null, false);
 						} else if(objects instanceof LayoutItem[]){
-							sheetObject.removeRows(sheetObject.getDocument(), rowIndex, ((LayoutItem[])objects).length, null, false);
+							sheetObject.updateRows(sheetObject.getDocument(), rowIndex, ((LayoutItem[])objects).length, null, false);
 						}
 						// The `dirty` flag limits this to one `TableChange` across repeated undos.
 						// A removal records the rows as the second array, and a re-insert records

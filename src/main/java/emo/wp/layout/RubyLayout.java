@@ -16,6 +16,11 @@ import emo.text.style2.DocElement;
  */
 public class RubyLayout extends ParagraphBlock {
     private float rubyGap;
+    /**
+     * The largest part of the runs above the shared line (alignRuns and its vertical twin set it
+     * while lining the runs up).
+     */
+    private float maxAbove;
 
     public RubyLayout(DocElement docElement) {
         super(docElement);
