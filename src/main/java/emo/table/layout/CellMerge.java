@@ -5,6 +5,7 @@ import com.android.java.awt.Color;
 import java.util.ArrayList;
 import java.util.List;
 
+import emo.edit.undo.AttributeUndoEdit;
 import emo.sheet.AuxSheet;
 import emo.sheet.BasicRange;
 import emo.ss.model.Sheet;
@@ -518,6 +519,18 @@ public class CellMerge {
 	 */
 	public static void setCellAttr(DocumentModel doc, int sheetIndex, int row, int column, DCellAttr attr) {
 		setCellAttr(doc, setLayoutMode(doc, sheetIndex), row, column, attr);
+	}
+
+	/**
+	 * As setCellAttr, recording the cell's previous format for undo (AttributeUndoEdit mode 10000,
+	 * which puts the format it holds back on the cell and keeps the one it replaces for redo).
+	 */
+	public static void setCellAttrUndoable(DocumentModel doc, int sheetIndex, int row, int column, DCellAttr attr) {
+		if (doc != null && doc.getUndoFlag()) {
+			doc.fireUndoableEditUpdate(new AttributeUndoEdit(doc, sheetIndex, row, column,
+					getRangeCellAttr(doc, sheetIndex, row, column), 10000));
+		}
+		setCellAttr(doc, sheetIndex, row, column, attr);
 	}
 
 	/**

@@ -6035,8 +6035,8 @@ public class LineLayout {
                 floatShiftTotal += floatShift;
                 if (span == null) {
                     span = new FloatSpan();
-                    span.top = floatShift + (top + rowTop);
-                    span.left = left + lineIndent;
+                    span.y = floatShift + (top + rowTop);
+                    span.x = left + lineIndent;
                     span.width = rowWidth + lineIndent;
                     span.height = rowHeight;
                     synthetic = 1;
@@ -6091,35 +6091,35 @@ public class LineLayout {
                             if (attributes.underlineStyle == 0) {
                                 FloatSpan lastSpan;
                                 for (lastSpan = span; lastSpan.next != null; lastSpan = lastSpan.next) {}
-                                group.setLeftOffset(lastSpan.left);
-                                group.setRightSpace(lastSpan.left);
+                                group.setLeftOffset(lastSpan.x);
+                                group.setRightSpace(lastSpan.x);
                             } else {
-                                group.setLeftOffset(span.left);
-                                group.setRightSpace(span.left);
+                                group.setLeftOffset(span.x);
+                                group.setRightSpace(span.x);
                             }
                         }
                         minSpanHeight = Math.min(minSpanHeight, span.height);
                         float pieceHeight = 0.0F;
                         if (span.width > minGap) {
                             AttributeResolver.reset(attributes);
-                            if (span.left > 0.0F) {
+                            if (span.x > 0.0F) {
                                 ((ParagraphBlock) piece).setMaxWidth(span.width);
                             }
                             boolean savedContinueRow = attributes.continueRow;
                             attributes.continueRow = false;
                             rowResult = layoutRow(model, (ParagraphBlock) piece, attributeStyleManager, element, context, param, attributes, piece == group.getFirstChild() ? bullet : null, null,
                                     null, 0.0F, rowTop, 0.0F, remainingHeight, span.width, startOffset, layoutEnd, documentEnd, rowFlags, 0);
-                            piece.setLeftOffset(span.left - group.getLeftOffset() + piece.getLeftOffset());
+                            piece.setLeftOffset(span.x - group.getLeftOffset() + piece.getLeftOffset());
                             attributes.continueRow = savedContinueRow;
                             piece.setActive(false);
                             if (rowResult == 5) {
                                 BlockLayout objectRow = (BlockLayout) ObjectFactory.createElement(element, (short) 14, null);
                                 rowResult = ObjectRowLayout.getInstance()
                                         .layoutObjects(model, attributeStyleManager, element, paraLayout, group, objectRow, piece, piece == group.getFirstChild() ? bullet : null,
-                                        context, param, attributes, nodes, notes, rowTop, span.left, remainingHeight, span.width, indent, startOffset, endOffset,
+                                        context, param, attributes, nodes, notes, rowTop, span.x, remainingHeight, span.width, indent, startOffset, endOffset,
                                         documentEnd, flags, wrapFloats, rowResult);
                                 if (!objectRow.isEmpty()) {
-                                    objectRow.setLeftOffset(span.left - group.getLeftOffset() + objectRow.getLeftOffset());
+                                    objectRow.setLeftOffset(span.x - group.getLeftOffset() + objectRow.getLeftOffset());
                                     piece = objectRow;
                                 }
                             }
