@@ -42,10 +42,8 @@ import emo.unit.UnitUtil;
 import emo.wp.funcs.bullet.BulletUtils;
 import emo.frame.chain.FrameChain;
 import emo.i18n.BidiUtils;
-import emo.table.view.CellView;
-import emo.table.view.RowView;
 import app.text.layout.TableLayout;
-import emo.table.view.TableView;
+import app.text.layout.TableRow;
 import emo.text.layout.BaseDC;
 
 import emo.text.layout.TextLayoutParam;
@@ -2342,8 +2340,8 @@ public class LineLayout {
 			Vector pfcts, float x, float y,
 			float width, float areaWidth, boolean newLine, int delta,
 			short lineHeightOption) {
-		TableView tableRun = (TableView) parent;
-		TableLayout manager = tableRun.getTableLayout();
+		ParagraphView tableRun = (ParagraphView) parent;
+		TableLayout manager = tableRun.getStyle2();
 		
 		if (manager != null && !manager.isDisposed()) {
 			return manager.getEngine().layoutRun(model, param, baseDC, attrSet,
@@ -2652,12 +2650,12 @@ public class LineLayout {
 		TextRun layoutRun = rootRun.getRoot();
 
 		while (layoutRun != null) {
-			if (layoutRun instanceof RowView) {
+			if (layoutRun instanceof TableRow) {
 
 				collectTables(layoutRun, tables, doc);
-			} else if (layoutRun instanceof CellView) {
+			} else if (layoutRun instanceof ParagraphLayout2) {
 				collectTables(layoutRun, tables, doc);
-			} else if (layoutRun instanceof TableView) {
+			} else if (layoutRun instanceof ParagraphView) {
 				collectTables(layoutRun, tables, doc);
 				doc.setTableMaxLeavel(doc.getTableMaxLeavel() + 1);
 				tables.add(layoutRun);
@@ -4739,13 +4737,13 @@ public class LineLayout {
 				insertLine.markParagraphEnd();
 				if (endOffset == nextStart) {
 					insertLine.setBreakType(0);
-					insertLine.setTrailing(item.spaceAfter);
+					insertLine.setBottomSpace(item.spaceAfter);
 					continuation = null;
 				} else {
 					insertLine.setBreakType(1);
-					insertLine.setSplitOffset(nextStart - startOffset);
+					insertLine.setPendingOffset(nextStart - startOffset);
 					if (!attributeStyleManager.isHiddenForView2(doc.getLeaf(endOffset - 1L), insertLine.getParent2(), context, false)) {
-						insertLine.setTrailing(item.spaceAfter);
+						insertLine.setBottomSpace(item.spaceAfter);
 						continuation = null;
 					} else {
 						float afterSpace = 0.0F;
@@ -4761,13 +4759,13 @@ public class LineLayout {
 								}
 							}
 						}
-						insertLine.setTrailing(afterSpace);
+						insertLine.setBottomSpace(afterSpace);
 						continuation = null;
 					}
 				}
 			} else if (flag) {
 				// the paragraph goes on past this block: move the rest to a continuation node
-				insertLine.setTrailing(0.0F);
+				insertLine.setBottomSpace(0.0F);
 				if (border != null) {
 					border.setNoBottom(true);
 					border.insetBottom = 0.0F;

@@ -9,7 +9,7 @@ import emo.shape.common.ShapeTools;
 import emo.draw.shape.ObjectEditor;
 import emo.draw.shape.ShapeObject;
 import emo.sheet.AuxSheet;
-import emo.table.view.TableRun;
+import app.text.layout.ParagraphView;
 import emo.text.handler.EditorState;
 import emo.text.handler.WpEditView;
 import emo.text.font.TextGraphics;
@@ -666,7 +666,7 @@ public class RevisionLayout {
 	 * Nested tables recurse. Each revision's next link is read before release, and the block's
 	 * list is then emptied.
 	 */
-	public void clearRevisionLists(TableRun block) {
+	public void clearRevisionLists(ParagraphView block) {
 		TextRun row = block.getFirstChild();
 		while (row != null) {
 			TextRun cell = row.getFirstChild();
@@ -674,7 +674,7 @@ public class RevisionLayout {
 				TextRun paraRun = cell.getFirstChild();
 				while (paraRun != null) {
 					if (paraRun.getRunType() == 4)// 表格中有表格
-						clearRevisionLists((TableRun) paraRun);
+						clearRevisionLists((ParagraphView) paraRun);
 					else if (((LineLayout) paraRun).isSoftTable()) {
 						// 如果是软表格
 						TextRun lineRun = paraRun.getFirstChild();
@@ -1083,7 +1083,7 @@ public class RevisionLayout {
 	// 释放表格或软表格中段落上挂着的痕迹
 	public void clearRevisionTree(TextRun run) {
 		if (run.getRunType() == 4) {
-			clearRevisionLists((TableRun) run);
+			clearRevisionLists((ParagraphView) run);
 		} else if (run.getRunType() == 3 && ((LineLayout) run).isSoftTable()) {
 			TextRun lineRun = run.getFirstChild();
 			while (lineRun != null) {
