@@ -30,13 +30,7 @@ import unnamed.Paint2;
 import com.android.java.awt.Font;
 import emo.pg.layout.ContentTypes;
 import emo.text.font.CompositeFontMetrics;
-import emo.pg.view.TextFrameView;
 import emo.text.font.CharClass;
-import emo.text.view.BidiRun;
-import emo.text.view.LayoutView;
-import emo.text.view.MTextBlock;
-import emo.text.view.ParagraphAttrs;
-import emo.wp.layout.view.RowView;
 import emo.wp.border.TextPainter;
 import emo.text.font.FontFileParseKit;
 import emo.text.font.TextFontMetrics;
@@ -52,7 +46,6 @@ import emo.wp.action.EditOps;
 import emo.wp.funcs.WPEditUtil;
 import emo.wp.funcs.auxundo.RevisionCommentLayout;
 import emo.wp.funcs.clipboard.SearchHighlight;
-import emo.wp.layout.element.InlineElement;
 import emo.unit.UnitUtil;
 import emo.text.style2.AttributeArraySet;
 import emo.border.Attribute2;
@@ -1453,7 +1446,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
      * Measures the blanks at the end of the line and places the line according to its
      * alignment, spreading the remaining width over the gaps when the line is justified.
      */
-    private BidiRun alignLine(LayoutContext context, LayoutParams params, ParagraphAttrs attrs, float available) {
+    private StyledRun alignLine(LayoutContext context, LayoutParams params, RunAttributes attrs, float available) {
         DocumentModel document = getDocument();
         long start = getStartOffset2(document);
         AttrStyleManager attributeStyleManager = document.getAttributeStyleManager();
@@ -1492,7 +1485,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
         long end = start + length;
         CharSegment text = document.getText(start, end - start);
         long rangeStart = 0L;
-        BidiRun breakRun;
+        StyledRun breakRun;
         int index;
         // measure the blanks at the end of the line
         if (!attrs.keepSpaces && !attrs.noSpaceTrim) {
@@ -1503,7 +1496,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
             breakRun = null;
             index = -1;
             for (; run != null; run = forward != 0 ? run.getNext() : run.getPrevious()) {
-                if (((BidiRun) run).isRightToLeft() != rightToLeft || isSeparatorRun(run)) {
+                if (((StyledRun) run).isRightToLeft() != rightToLeft || isSeparatorRun(run)) {
                     index = -1;
                     break;
                 }
@@ -1573,10 +1566,10 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                             break;
                         }
                         trailingCount++;
-                        breakRun = (BidiRun) run;
+                        breakRun = (StyledRun) run;
                     } else {
                         trailingCount++;
-                        ((BidiRun) run).setBreakWidth(8.0F);
+                        ((StyledRun) run).setBreakWidth(8.0F);
                     }
                 }
                 if (allBlank == 0) {
@@ -1758,7 +1751,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                 long runStart = run.getStartOffset(document);
                 long runEnd = run.getEndOffset(document);
                 int runFirst = (int) (text.offset + runStart - start);
-                boolean asian = ((BidiRun) run).isAsianLayout();
+                boolean asian = ((StyledRun) run).isAsianLayout();
                 if (attributeStyleManager.getTextAdjustWidth(run.getAttrs()) > 0) {
                     if (fitUtil == null) {
                         fitUtil = (AnnotationUtil) document.getHandler(21);
@@ -1820,12 +1813,12 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                 }
                 if (first == 0 || first != 0 && index == -1) {
                     index = (int) (runEnd - runStart + runFirst - 1L);
-                    if (first == 0 && forward != 0 && !((BidiRun) run).isRightToLeft() && run.getNext() == null) {
+                    if (first == 0 && forward != 0 && !((StyledRun) run).isRightToLeft() && run.getNext() == null) {
                         index--;
                     }
                 }
                 if (first != 0) {
-                    if (forward == 0 || ((BidiRun) run).isRightToLeft()) {
+                    if (forward == 0 || ((StyledRun) run).isRightToLeft()) {
                         if (text.charAt(index) == '\t') {
                             break;
                         }
@@ -1903,7 +1896,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                         long childStart = child.getStartOffset(document);
                         long childEnd = child.getEndOffset(document);
                         int childFirst = (int) (text.offset + childStart - start);
-                        boolean asian = ((BidiRun) child).isAsianLayout();
+                        boolean asian = ((StyledRun) child).isAsianLayout();
                         long relativeStart = childStart - start;
                         int limit = (int) (childEnd - childStart + childFirst);
                         int pos = childFirst;
@@ -1952,7 +1945,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                 } else {
                     float shift = 0.0F;
                     while (child != null) {
-                        ((BidiRun) child).isRightToLeft();
+                        ((StyledRun) child).isRightToLeft();
                         if (done != 0) {
                             child.setX(child.getX() + shift);
                             shift = child.getWidth((byte) 1) + shift;
