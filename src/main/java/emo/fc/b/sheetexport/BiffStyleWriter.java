@@ -1363,13 +1363,13 @@ public class BiffStyleWriter implements BiffElement {
         int paperSize = ps.getPaperSize();
         int scale = ps.getScale();
         int scalle = ps.isLeftToRight() ? 1 : 0;
-        int autoSize = ps.isLandscape() ? 0 : 1;
-        byte isRows = ps.getCommentsPrintMode();
+        int autoSize = ps.isPrintable() ? 0 : 1;
+        byte isRows = ps.getCommentMode();
         int notes = isRows == 0 ? 0 : 1;
         // A comments mode of 0 gives notes=0 and endNotes=0, mode 2 gives notes=1 and endNotes=0,
         // and any other mode gives notes=1 and endNotes=2.
         int endNotes = isRows != 2 && isRows != 0 ? 2 : 0;
-        byte errorMode = ps.getErrorPrintMode();
+        byte errorMode = ps.getErrorMode();
         // errorMode must be 0 to 3, otherwise the table lookup throws. For example, comments mode
         // 1 with errorMode 2 gives 2+8=10.
         byte isDown = (byte)(endNotes + (new byte[]{0, 4, 8, 12})[errorMode]);
