@@ -451,7 +451,7 @@ public class IndexBuilder {
 
         // Layout must run to completion here; otherwise the page numbers read in the final pass
         // would come from an unfinished layout.
-        while (!document.isDone()) {
+        while (!document.isFinished()) {
             document.advance();
         }
     }

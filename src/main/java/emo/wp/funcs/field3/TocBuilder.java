@@ -484,7 +484,7 @@ public class TocBuilder implements ElementHandler2 {
         WpEditView view = EditOps.getActiveTextPane();
         BodyComponent body = (BodyComponent) ViewCache.findCaret(view.getDocument(), 10);
 
-        while(!body.isDone()) {
+        while(!body.isFinished()) {
             body.advance();
         }
 

@@ -955,7 +955,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 			}
 		}
 
-		Rectangle rec = TextLayout.getContentRect(docOffset, false, new Rectangle(), wpView);
+		Rectangle rec = TextLayout.getRectAtOffset(docOffset, false, new Rectangle(), wpView);
 		Point start, end, end2, end3;
 		start = new Point();
 		start.setLocation(rec.x + x, rec.y + y);
