@@ -21,7 +21,6 @@ import app.text.layout.TextJustifier;
 import emo.text.font.FontFallback;
 import emo.text.style2.CharSegment;
 import emo.text.style2.TextAttributes;
-import emo.text.style2.TextLayout;
 import emo.wp.model.AttrStyleManager;
 import emo.wp.model.MUtilities;
 import java.util.List;
@@ -416,7 +415,7 @@ public class LineLayout {
         if (para.getParent().getParent() != null && para.getParent().getParent().getType() == 28
                 && runAttrs.autoshapeKinds != null && runAttrs.autoshapeKinds.length == 1
                 && runAttrs.autoshapeKinds[0] == 3) {
-            TextLayout lay = model.getFormattedText(paraStartPos, br - paraStartPos, context, TextLayout.obtain());
+            emo.text.style2.TextLayout lay = model.getFormattedText(paraStartPos, br - paraStartPos, context, emo.text.style2.TextLayout.obtain());
             DocElement elm = model.getBidiRun(paraStartPos);
             if (elm != null) {
                 long runEnd = elm.getEndOffset(model);
@@ -431,7 +430,7 @@ public class LineLayout {
                 para.setLeftSpace(para.getLeftSpace() + runAttrs.autoshapeWidths[0] - auWidth);
                 para.setLocation(para.getX() + runAttrs.autoshapeWidths[0] - auWidth, para.getY());
             }
-            TextLayout.recycle(lay);
+            emo.text.style2.TextLayout.recycle(lay);
         }
         long breakPos = -1L;
         DocElement bidiRun = model.getBidiRun(paraStartPos);
@@ -1395,7 +1394,7 @@ public class LineLayout {
 		}
 		AttrStyleManager styleManager = model.getAttributeStyleManager();
 		line.getLayoutTask().acquire();
-		line.setActive(true);
+		line.setRunVisible(true);
 		DocElement para = line.getElement();
 		boolean keepTogether = isBitSet(wrapFlags, 6);
 		long startOffset = para.getStartOffset(model);
@@ -1614,7 +1613,7 @@ public class LineLayout {
 			float topY;
 			float totalHeight;
 			if (reuse && reuseRun != null && line.getFirstChild() != reuseRun) {
-				topY = reuseRun.getY() - reuseRun.getTopGap();
+				topY = reuseRun.getY() - reuseRun.getTopSpace();
 				totalHeight = 0.0F + topY;
 				remaining -= topY;
 			} else {
@@ -1634,7 +1633,7 @@ public class LineLayout {
 			line.appendChild(firstFrag);
 			((ParagraphBlock) firstFrag).setStartChar((int) (lineStart - startOffset));
 			((ParagraphBlock) firstFrag).setEndChar((int) (endOffset - startOffset));
-			firstFrag.setLayoutState((short) 0);
+			firstFrag.setFormat((short) 0);
 
 			float leftIndent = metrics.leftIndent;
 			boolean pageWrap = isBitSet(wrapFlags, 4);
@@ -1672,7 +1671,7 @@ public class LineLayout {
 							status = TextLayout.resumeStatus(model, line.getNext(), wrapFlags);
 							line.appendChild(current);
 							((ParagraphBlock) current).setStartChar((int) (nextStart - startOffset));
-							current.setLayoutState((short) 0);
+							current.setFormat((short) 0);
 							lastRun = nextReuse;
 							break;
 						}
@@ -1761,13 +1760,13 @@ public class LineLayout {
 
 				float lineWidth = availWidth - indent;
 				current.setLocation(current.getLeftSpace(), topY);
-				current.setActive(true);
+				current.setRunVisible(true);
 
 				status = layoutRun(model, (ParagraphBlock) current, styleManager, para, context, params, metrics, listSymbol,
 						wrapFloats ? leading : null, wrapFloats ? trailing : null, leftIndent + indent, indent, topY,
 						lineWidth, remaining, startOffset, endOffset, limitOffset, wrapFlags, 0);
 
-				current.setActive(false);
+				current.setRunVisible(false);
 				float lineHeight = current.getExtent((byte) 1);
 				if (status == 5) {
 					BlockLayout tab = (BlockLayout) ObjectFactory.createElement(para, (short) 14, null);
@@ -1932,21 +1931,21 @@ public class LineLayout {
 					TextRun wrapLine = ObjectFactory.createElement(para, (short) 3, null);
 					((WrapLine) wrapLine).setHangingIndent(metrics.hangingMode == 1 ? metrics.hangingIndent : 0.0F);
 					((ParagraphBlock) wrapLine).setStartChar((int) (lineStart - startOffset));
-					wrapLine.setSpaceBefore(floatGap);
+					wrapLine.setTopSpace(floatGap);
 					TextRun previous = current.getPrevious();
 					RunRecycler.getInstance().recycle(current, params, metrics, model, leading);
 					if (previous != null) {
 						previous.setNext(wrapLine);
 						wrapLine.setPrevious(previous);
-						current.detach();
+						current.dispose();
 						wrapLine.setParent(line);
 					} else {
 						line.removeChild(current, true);
 						line.appendChild(wrapLine);
 					}
-					wrapLine.setLayoutState((short) 0);
+					wrapLine.setFormat((short) 0);
 					wrapLine.setLocation(0.0F, topY);
-					wrapLine.setActive(true);
+					wrapLine.setRunVisible(true);
 					float maxWidth = 0.0F;
 					float maxHeight = 0.0F;
 					float minHeight = 2.1474836E09F;
@@ -1984,9 +1983,9 @@ public class LineLayout {
 							}
 							TextRun piece = ObjectFactory.createElement(para, (short) 2, null);
 							wrapLine.appendChild(piece);
-							piece.setActive(true);
+							piece.setRunVisible(true);
 							((ParagraphBlock) piece).setStartChar((int) (pieceStart - startOffset));
-							piece.setLayoutState((short) 0);
+							piece.setFormat((short) 0);
 							if (piece == wrapLine.getFirstChild()) {
 								if (metrics.direction == 0) {
 									wrapLine.setStartX(span.x);
@@ -2016,7 +2015,7 @@ public class LineLayout {
 									piece == wrapLine.getFirstChild() ? listSymbol : null, null, null,
 									span.x + leftIndent, span.x, 0.0F, span.width, remaining, startOffset, layoutEnd,
 									limitOffset, spanFlags, 0);
-							piece.setActive(false);
+							piece.setRunVisible(false);
 							if (status == 5) {
 								BlockLayout tab = (BlockLayout) ObjectFactory.createElement(para, (short) 14, null);
 								status = TabLayout.getInstance().layoutTabs(model, styleManager, para, line, wrapLine,
@@ -2082,7 +2081,7 @@ public class LineLayout {
 							maxWidth = availWidth;
 						}
 						wrapLine.setSize(maxWidth, maxHeight);
-						wrapLine.setActive(false);
+						wrapLine.setRunVisible(false);
 						if (maxHeight > 0.0F && wrapLine.getFirstChild() != null) {
 							float alignWidth = fixedWidth ? metrics.fixedWidth - metrics.leftIndent - metrics.rightIndent
 									: availWidth;
@@ -2113,7 +2112,7 @@ public class LineLayout {
 						current = ObjectFactory.createElement(para, (short) 2, null);
 						line.appendChild(current);
 						((ParagraphBlock) current).setStartChar((int) (nextStart - startOffset));
-						current.setLayoutState((short) 0);
+						current.setFormat((short) 0);
 						lineStart = nextStart;
 						continue lineLoop;
 					}
@@ -2172,7 +2171,7 @@ public class LineLayout {
 				linkNode(line, current, nextFrag);
 				((ParagraphBlock) nextFrag).setStartChar((int) (nextStart - startOffset));
 				((ParagraphBlock) nextFrag).setEndChar((int) (endOffset - startOffset));
-				nextFrag.setLayoutState((short) 0);
+				nextFrag.setFormat((short) 0);
 				retryOverflow = metrics.widowControl && remaining < 0.0F ? !retryOverflow : retryOverflow;
 				if (forceFirst) {
 					forceFirst = false;
@@ -2220,7 +2219,7 @@ public class LineLayout {
 					nextLayout = line;
 				}
 			} else {
-				line.setActive(false);
+				line.setRunVisible(false);
 				line.setSize(availWidth, totalHeight);
 
 				if (singleLine) {
@@ -2298,7 +2297,7 @@ public class LineLayout {
 							line.setNext(nextLayout);
 							nextLayout.setParent(line.getParent());
 						}
-						nextLayout.setActive(true);
+						nextLayout.setRunVisible(true);
 						nextLayout.setStartFromOffset(nextStart, model);
 						if (current != null) {
 							nextLayout.removeChild(nextLayout.getDefaultLine(), true);
@@ -2579,7 +2578,7 @@ public class LineLayout {
 		float sw = 0;
 		if (last instanceof TextRun) {
 			TextRun lastTxt = (TextRun) last;
-			DocumentModel model = lastTxt.getModel();
+			DocumentModel model = lastTxt.getDocument();
 
 			while (true) {
 				long start = lastTxt.getLastOffset(model);
@@ -3249,7 +3248,7 @@ public class LineLayout {
 		TextRun lastRun = run.getPrevious();
 		// A plain run following a plain run of the same owner copies its attributes and skips
 		// rendering, unless it carries revisions.
-		if (lastRun != null && run.getRunType() == 0 && lastRun.getType() == 0 && lastRun.getOwner() == run.getOwner()) {
+		if (lastRun != null && run.getRunType() == 0 && lastRun.getType() == 0 && lastRun.getElement() == run.getElement()) {
 			if (run.getRevisionCount() > 0)
 				colorMode = 1;
 			else {
@@ -3347,7 +3346,7 @@ public class LineLayout {
         if (paragraph.getParent().getParent() instanceof ParagraphLayout2
                 && attrs.charOffsets != null
                 && attrs.charOffsets.length == 1 && attrs.charOffsets[0] == 3) {
-            TextLayout formattedText = model.getFormattedText(pos, paraEnd - pos, context, TextLayout.obtain());
+            emo.text.style2.TextLayout formattedText = model.getFormattedText(pos, paraEnd - pos, context, emo.text.style2.TextLayout.obtain());
             DocElement firstRun = model.getBidiRun(pos);
             if (firstRun != null) {
                 long firstRunEnd = firstRun.getEndOffset(model);
@@ -3362,7 +3361,7 @@ public class LineLayout {
                 paragraph.setEndX(paragraph.getTop() + attrs.charWidths[0] - textWidth);
                 paragraph.moveTo(paragraph.getX(), paragraph.getY() + attrs.charWidths[0] - textWidth);
             }
-            TextLayout.recycle(formattedText);
+            emo.text.style2.TextLayout.recycle(formattedText);
         }
 
         long breakPos = -1L;
@@ -4492,7 +4491,7 @@ public class LineLayout {
 				if (previous != null) {
 					previous.insertRun(container);
 					container.removeRun(previous);
-					lastLine.unlink();
+					lastLine.dispose();
 					container.appendRun(insertLine);
 				} else {
 					insertLine.addRunAt(lastLine, true);
@@ -5005,8 +5004,8 @@ public class LineLayout {
 		if (block.getParent().getParent() instanceof ParagraphLayout2 && attrs.alignTypes != null
 				&& attrs.alignTypes.length == 1 && attrs.alignTypes[0] == 3) {
 			// RAB需要计算起始行的宽度后在计算居中位置
-			TextLayout formattedText = model.getFormattedText(lineStart, foffset - lineStart, ctx,
-					TextLayout.obtain());
+			emo.text.style2.TextLayout formattedText = model.getFormattedText(lineStart, foffset - lineStart, ctx,
+					emo.text.style2.TextLayout.obtain());
 			DocElement bidiRun = model.getBidiRun(lineStart);
 			if (bidiRun != null) {
 				long endOffset = bidiRun.getEndOffset(model);
@@ -5021,7 +5020,7 @@ public class LineLayout {
 				block.setTrailing(block.getTrailingWidth() + attrs.alignPositions[0] - startLineWidth);
 				block.setCoords(block.getY(), block.getX() + attrs.alignPositions[0] - startLineWidth);
 			}
-			TextLayout.recycle(formattedText);
+			emo.text.style2.TextLayout.recycle(formattedText);
 		}
 		long breakOffset = -1L;
 		DocElement bidiRun = model.getBidiRun(lineStart);
@@ -5572,7 +5571,7 @@ public class LineLayout {
 					kd.init(model, pgs, attrs, para, previouselement.getElement());
 					float height = 0.0F;
 					for (TextRun runTmp = block.getFirstChild(); runTmp != null; runTmp = runTmp.getNext()) {
-						height += runTmp.getAdvance();
+						height += runTmp.getBoundsWidth();
 					}
 					if (diff - height - kd.measureWidth() <= 0.0F) {
 						splitRunAt(model, ctx, pgs, attrs, block, flowX,
@@ -5662,7 +5661,7 @@ public class LineLayout {
         }
         paraLayout.setMaxWidth(-1.0F);
         paraLayout.getLayoutTask().acquire();
-        paraLayout.setActive(true);
+        paraLayout.setRunVisible(true);
         AttrStyleManager attributeStyleManager = model.getAttributeStyleManager();
         DocElement element = paraLayout.getElement();
         boolean continued = isBitSet(flags, 6);
@@ -5896,10 +5895,10 @@ public class LineLayout {
             }
             float rowWidth = contentWidth - lineIndent;
             row.setPosition(rowTop, row.getLeft());
-            row.setActive(true);
+            row.setRunVisible(true);
             rowResult = layoutRow(model, (ParagraphBlock) row, attributeStyleManager, element, context, param, attributes, bullet, wrapFloats ? nodes : null, wrapFloats ? notes : null,
                     indent + lineIndent, rowTop, lineIndent, remainingHeight, rowWidth, startOffset, endOffset, documentEnd, flags, 0);
-            row.setActive(false);
+            row.setRunVisible(false);
             float rowHeight = row.getSize((byte) 0);
             if (rowResult == 5) {
                 BlockLayout objectRow = (BlockLayout) ObjectFactory.createElement(element, (short) 14, null);
@@ -6065,7 +6064,7 @@ public class LineLayout {
                 }
                 group.setPosition(rowTop, group.getLeft());
                 group.setTopSpace(floatShiftTotal);
-                group.setActive(true);
+                group.setRunVisible(true);
                 if (bullet != null) {
                     bullet.setTop(rowTop);
                     bullet.setTopSpace(0.0F);
@@ -6080,7 +6079,7 @@ public class LineLayout {
                     if (span != null) {
                         TextRun piece = ObjectFactory.createElement(element, (short) 2, null);
                         group.appendChild(piece);
-                        piece.setActive(true);
+                        piece.setRunVisible(true);
                         piece.setFormat((short) 3);
                         piece.setPosition(0.0F, 0.0F);
                         ((ParagraphBlock) piece).setStartChar((int) (pieceStart - startOffset));
@@ -6109,7 +6108,7 @@ public class LineLayout {
                                     null, 0.0F, rowTop, 0.0F, remainingHeight, span.width, startOffset, layoutEnd, documentEnd, rowFlags, 0);
                             piece.setLeftOffset(span.x - group.getLeftOffset() + piece.getLeftOffset());
                             attributes.continueRow = savedContinueRow;
-                            piece.setActive(false);
+                            piece.setRunVisible(false);
                             if (rowResult == 5) {
                                 BlockLayout objectRow = (BlockLayout) ObjectFactory.createElement(element, (short) 14, null);
                                 rowResult = ObjectRowLayout.getInstance()
@@ -6171,7 +6170,7 @@ public class LineLayout {
                         groupWidth = contentWidth;
                     }
                     group.setSize(groupHeight, groupWidth);
-                    group.setActive(false);
+                    group.setRunVisible(false);
                     if (groupHeight > 0.0F && group.getFirstChild() != null) {
                         ((ParagraphBlock) group).align(context, param, attributes, bullet, contentWidth, (short) 0, !isBitSet(flags, 9));
                         rowHeight = group.getSize((byte) 0) - floatShiftTotal;
@@ -6258,7 +6257,7 @@ public class LineLayout {
                 continuation = paraLayout;
             }
         } else {
-            paraLayout.setActive(false);
+            paraLayout.setRunVisible(false);
             paraLayout.setSize(usedHeight, contentWidth);
             if (endOffset <= nextStart) {
                 paraLayout.markComplete();
@@ -6335,7 +6334,7 @@ public class LineLayout {
                         paraLayout.setNextPara(continuation);
                         continuation.setParent(paraLayout.getParent());
                     }
-                    continuation.setActive(true);
+                    continuation.setRunVisible(true);
                     continuation.setStartFromOffset(nextStart, model);
                     if (lastRow != null) {
                         continuation.remove(continuation.getLeadingChild(), true);
