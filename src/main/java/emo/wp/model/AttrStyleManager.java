@@ -1,5 +1,7 @@
 package emo.wp.model;
 
+import emo.pg.render.CellAttribute;
+
 import com.android.java.awt.Color;
 import emo.sheet.AuxSheet;
 import emo.sheet.SheetData2;
@@ -1157,8 +1159,8 @@ public class AttrStyleManager {
         putObject(a, CLICK_ACTION, info);
     }
 
-    public static Object getClickActionInfo(TextAttributes a) {
-        return object(getInt(a, CLICK_ACTION, NONE));
+    public static CellAttribute getClickActionInfo(TextAttributes a) {
+        return (CellAttribute) object(getInt(a, CLICK_ACTION, NONE));
     }
 
     public static void setPinYin(AttributeArraySet a, TextFontAttr pinYin) {
@@ -2935,28 +2937,65 @@ public class AttrStyleManager {
         return ClipSupport.putAttribute(b == null ? new short[0] : b.clone(), -15, shadow ? 1 : 0);
     }
 
-    // The four distances of a border setting from the text stay at positions 5-8 (tenths of a
-    // point): no code for them appears in the code (the UOF reader puts one distance under -288).
-    private static float distance(short[] b, int i, boolean points) {
-        float d = b == null || b.length <= i ? 0f : b[i] / 10f;
+    // A border setting's distances from the text are coded in hundredths of a point (the readers
+    // store them so: left -288, top -291, right -281, bottom -285).
+    static final int BORDER_SPACE_LEFT = -288;
+    static final int BORDER_SPACE_TOP = -291;
+    static final int BORDER_SPACE_RIGHT = -281;
+    static final int BORDER_SPACE_BOTTOM = -285;
+    /**
+     * A page border setting's options, laid out as the .doc sprmSPgbProp: bits 0-2 the pages (1 the
+     * first page only, 2 all but the first), bit 3 set = behind the text, bits 5-7 what the
+     * distances are measured from (0 the text, 1 the page edge).
+     */
+    static final int PAGE_BORDER_OPTIONS = -280;
+
+    private static float distance(short[] b, int code, boolean points) {
+        int v = b == null ? NONE : ClipSupport.findAttributeValue(b, code);
+        float d = v == NONE ? 0f : v / 100f;
         return points ? d : d * 20;
     }
 
     /** Distance of the border from the text, in points (or twips where points is false). */
     public static float getBorderDistanceLeft(short[] b, boolean points) {
-        return distance(b, 5, points);
+        return distance(b, BORDER_SPACE_LEFT, points);
     }
 
     public static float getBorderDistanceRight(short[] b, boolean points) {
-        return distance(b, 6, points);
+        return distance(b, BORDER_SPACE_RIGHT, points);
     }
 
     public static float getBorderDistanceTop(short[] b, boolean points) {
-        return distance(b, 7, points);
+        return distance(b, BORDER_SPACE_TOP, points);
     }
 
     public static float getBorderDistanceBottom(short[] b, boolean points) {
-        return distance(b, 8, points);
+        return distance(b, BORDER_SPACE_BOTTOM, points);
+    }
+
+    private static int pageBorderOptions(short[] b) {
+        int v = b == null ? NONE : ClipSupport.findAttributeValue(b, PAGE_BORDER_OPTIONS);
+        return v == NONE ? 0 : v;
+    }
+
+    /** Whether the page border is drawn in front of the text (bit 3 clear). */
+    public static boolean getBorderIsInFront(short[] b) {
+        return (pageBorderOptions(b) & 8) == 0;
+    }
+
+    /** What the page border's distances are measured from: 0 the text, 1 the page edge. */
+    public static int getBorderDistanceFrom(short[] b) {
+        return (pageBorderOptions(b) >> 5) & 7;
+    }
+
+    /** Whether the page border is on the first page only. */
+    public static boolean getBorderApplyToFirstPage(short[] b) {
+        return (pageBorderOptions(b) & 7) == 1;
+    }
+
+    /** Whether the page border is on all pages but the first. */
+    public static boolean getBorderApplyToOtherPage(short[] b) {
+        return (pageBorderOptions(b) & 7) == 2;
     }
 
     /** Shading: pattern -230, foreground -229, background -287 (RGB). */
