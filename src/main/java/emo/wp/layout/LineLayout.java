@@ -486,7 +486,7 @@ public class LineLayout {
         boolean widthLimited = false;
         boolean droppedChar = false;
         boolean firstRun = true;
-        TextRun run = null;
+        StyledRun run = null;
         long pos = paraStartPos;
         boolean adjustDone = false;
         TextRun hookedRun = null;
@@ -663,17 +663,17 @@ public class LineLayout {
                         end += 1L;
                     }
                     if (appendHook == 1) {
-                        run = (TextRun) ObjectFactory.createElement(leaf, (short) 1, model);
+                        run = (StyledRun) ObjectFactory.createElement(leaf, (short) 1, model);
                     } else if (showFieldValue && MUtilities.isField(leaf, model)) {
                         int pageFieldID = MUtilities.getPageFieldID(pos, model);
                         if (pageFieldID != 55 && pageFieldID != 98 && pageFieldID != 58) {
                             if (pageFieldID == 74) {
-                                run = (TextRun) ObjectFactory.createElement(leaf, (short) 18, model);
+                                run = (StyledRun) ObjectFactory.createElement(leaf, (short) 18, model);
                             } else {
-                                run = (TextRun) ObjectFactory.createElement(leaf, (short) 0, model);
+                                run = (StyledRun) ObjectFactory.createElement(leaf, (short) 0, model);
                             }
                         } else {
-                            run = (TextRun) ObjectFactory.createElement(leaf, (short) 11, model);
+                            run = (StyledRun) ObjectFactory.createElement(leaf, (short) 11, model);
                             int fieldMode;
                             switch (pageFieldID) {
                                 case 55:
@@ -692,7 +692,7 @@ public class LineLayout {
                             ((PageNumField) run).setMode(fieldMode);
                         }
                     } else {
-                        run = (TextRun) ObjectFactory.createElement(leaf, (short) 0, model);
+                        run = (StyledRun) ObjectFactory.createElement(leaf, (short) 0, model);
                     }
 
                     if (appendHook == 1 && hookedRun != null) {
@@ -776,7 +776,7 @@ public class LineLayout {
                         } else {
                             if (params.gridType == 3) {
                                 end = run.getEndOffset(model);
-                                byte combineFlags = run.getCombineFlags();
+                                byte combineFlags = run.getCombineType();
                                 if ((combineFlags & 0x10) == 16) {
                                     // a combined group is padded on both sides to fill whole grid cells
                                     byte combineType = (byte) (combineFlags & 0xf);
@@ -786,13 +786,13 @@ public class LineLayout {
                                         usedWidth += run.getRightSpace();
                                     }
                                     int groupCount = 1;
-                                    TextRun groupRun = run;
-                                    TextRun prevRun = (TextRun) groupRun.getPrevious();
-                                    while (prevRun != null && prevRun.getCombineFlags() == combineType) {
+                                    StyledRun groupRun = run;
+                                    StyledRun prevRun = (StyledRun) groupRun.getPrevious();
+                                    while (prevRun != null && prevRun.getCombineType() == combineType) {
                                         groupWidth = prevRun.getWidth() + groupWidth;
                                         groupCount++;
                                         groupRun = prevRun;
-                                        prevRun = (TextRun) groupRun.getPrevious();
+                                        prevRun = (StyledRun) groupRun.getPrevious();
                                     }
                                     float gridWidth = 0.0F;
                                     for (float remaining = groupWidth; remaining > 0.0F; remaining -= params.gridPitch) {
@@ -802,7 +802,7 @@ public class LineLayout {
                                     byte baseType = (byte) (combineType & 7);
                                     boolean relaid = false;
                                     for (int index = 0; index < groupCount; index++) {
-                                        groupRun.setCombineFlags(baseType);
+                                        groupRun.setCombineType(baseType);
                                         if (index == 0) {
                                             groupRun.setLeftSpace(groupRun.getLeftSpace() + pad);
                                             usedWidth += pad;
@@ -831,7 +831,7 @@ public class LineLayout {
                                             run = groupRun;
                                             break;
                                         }
-                                        groupRun = (TextRun) groupRun.getNext();
+                                        groupRun = (StyledRun) groupRun.getNext();
                                     }
                                     pos = end;
                                     if (relaid) {
