@@ -50,6 +50,47 @@ public class CellMerge {
 	}
 
 	/**
+	 * Rebuilds the table's rows and cells from its sheet (SheetView.getRows: each row builds its
+	 * cells from the sheet's merged ranges), so its merged cells and the positions read from them
+	 * follow the model after an edit or its undo.
+	 */
+	public static void rebuildMerges(DocumentModel doc, SheetView table) {
+		if (table != null) {
+			if (doc != null && table.getDocument() != doc) {
+				table.setDocument(doc);
+			}
+			table.getRows();
+		}
+	}
+
+	/**
+	 * Drops what the table keeps of its attributes: the sheet it resolved from its document and the
+	 * attribute editor (CellAttrEditor, which holds the table's attribute sheet from its
+	 * construction), so both are read again from the model (after an undo restored them, or after
+	 * the document's sheet was replaced).
+	 */
+	public static void clearAttrCache(SheetView table) {
+		if (table == null || table.getDocument() == null) {
+			return;
+		}
+		table.setDocument(table.getDocument());
+		CellAttrEditor old = table.getSheetModel();
+		table.setLayoutModel(new CellAttrEditor(table));
+		if (old != null) {
+			old.release();
+		}
+	}
+
+	/**
+	 * clearAttrCache for every table of the document.
+	 */
+	public static void clearAttrCache(DocumentModel doc) {
+		for (SheetView table : new ArrayList<SheetView>(getTableList2(doc))) {
+			clearAttrCache(table);
+		}
+	}
+
+	/**
 	 * The document's table with the id (SheetView.getTableId), null when none has it.
 	 */
 	public static SheetView getTableById(DocumentModel doc, long id) {
