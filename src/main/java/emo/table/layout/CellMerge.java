@@ -5,6 +5,7 @@ import com.android.java.awt.Color;
 import java.util.ArrayList;
 import java.util.List;
 
+import emo.clipboard.ClipItem;
 import emo.edit.undo.AttributeUndoEdit;
 import emo.sheet.AuxSheet;
 import emo.sheet.BasicRange;
@@ -13,6 +14,7 @@ import emo.ss.model.WorkBook;
 import emo.ss.model.data.Formula;
 import emo.ss.model.format.DCellAttr;
 import emo.ss.model.format.LibSet;
+import emo.text.handler.WpEditView;
 import emo.text.style2.AttrStyleHelper;
 import emo.text.style2.DocElement;
 import emo.text.style2.DocumentModel;
@@ -78,6 +80,18 @@ public class CellMerge {
 		table.setLayoutModel(new CellAttrEditor(table));
 		if (old != null) {
 			old.release();
+		}
+	}
+
+	/**
+	 * Brings the document's tables up to date after text holding tables was pasted: the table
+	 * objects stored in its sheet are registered (restoreTables; the list keeps each once) and
+	 * every table's rows are rebuilt, as the pasted text moved their positions.
+	 */
+	public static void refreshTables(DocumentModel doc) {
+		restoreTables(doc);
+		for (SheetView table : new ArrayList<SheetView>(getTableList2(doc))) {
+			rebuildMerges(doc, table);
 		}
 	}
 
@@ -353,6 +367,50 @@ public class CellMerge {
 
 	public static boolean containsPosition(SheetView table, long pos, DocumentModel doc) {
 		return table != null && table.containsPosition(pos);
+	}
+
+	/**
+	 * Moves a dragged table so that it stands at the offset: its text (the cells' paragraphs with
+	 * the table objects they carry) is cut into a clip item of its own and pasted there (the offset
+	 * counted back by the table's length when it lies after the table), and the tables are brought
+	 * up to date. Answers the table now at the offset (the given one when the offset lies in the
+	 * table itself, or no table stands there after the paste).
+	 */
+	public static SheetView refreshTableAtOffset(WpEditView view, SheetView table, long offset) {
+		DocumentModel doc = view == null ? null : view.getDocument();
+		if (table == null || !(doc instanceof WPDocument)) {
+			return table;
+		}
+		long start = table.getStartPos();
+		long end = table.getEndPos();
+		if (offset >= start && offset <= end) {
+			return table;
+		}
+		WPDocument document = (WPDocument) doc;
+		ClipItem item = new ClipItem();
+		document.cut(start, end - start, item);
+		long target = offset > end ? offset - (end - start) : offset;
+		document.paste(target, item);
+		refreshTables(doc);
+		SheetView moved = findObjectAtPosition(target, doc);
+		return moved != null ? moved : table;
+	}
+
+	/**
+	 * Places a floating table at (dx, dy) from the content area's corner (its anchor offsets, the
+	 * pair AttributeUndoEdit modes 100003/100004 record and restore).
+	 */
+	public static void resetParagraph(WpEditView view, SheetView table, float dx, float dy) {
+		if (table == null) {
+			return;
+		}
+		DocumentModel doc = view == null ? table.getDocument() : view.getDocument();
+		if (doc != null && doc.getUndoFlag()) {
+			doc.fireUndoableEditUpdate(new AttributeUndoEdit(table, Float.valueOf(table.getSpacingBefore()), 100003));
+			doc.fireUndoableEditUpdate(new AttributeUndoEdit(table, Float.valueOf(table.getSpacingAfter()), 100004));
+		}
+		table.setAnchorX(dx);
+		table.setAnchorY(dy);
 	}
 
 	/**
