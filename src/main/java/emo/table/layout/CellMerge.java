@@ -18,6 +18,7 @@ import emo.text.handler.WpEditView;
 import emo.text.style2.AttrStyleHelper;
 import emo.text.style2.DocElement;
 import emo.text.style2.DocumentModel;
+import emo.text.style2.ElementInfo;
 import emo.wp.model.ComposeElement;
 import emo.wp.model.DocDoorsKit;
 import emo.wp.model.ParagraphElement;
@@ -367,6 +368,45 @@ public class CellMerge {
 
 	public static boolean containsPosition(SheetView table, long pos, DocumentModel doc) {
 		return table != null && table.containsPosition(pos);
+	}
+
+	/**
+	 * Tells the document's views that a table changed as a whole (a changed-update event over
+	 * [start, start + length) carrying TableChange type 65536, on which a table view rebuilds its
+	 * layout), as the table move and the sort announce a changed table.
+	 */
+	private static void fireTableChanged(SheetView table, long start, long length) {
+		DocumentModel doc = table == null ? null : table.getDocument();
+		if (!(doc instanceof WPDocument) || start < 0) {
+			return;
+		}
+		WPDocument document = (WPDocument) doc;
+		ElementInfo event = document.createSpecialEvent(doc, start, length, 1, 0);
+		event.addFTChanges(new TableChange(table, table, -1, null, null, 65536));
+		document.fireChangedUpdate(event);
+	}
+
+	/**
+	 * After the table's own attributes changed (margins, indent, column widths, undone or redone
+	 * alike), has its views lay it out again.
+	 */
+	public static void createSheetId(SheetView table) {
+		if (table != null) {
+			fireTableChanged(table, table.getStartPos(), 1L);
+		}
+	}
+
+	/**
+	 * After the cells of the ranges (start/end pairs) of the table took new character or border
+	 * styles, has the table's views lay that stretch out again (undo and redo run the same).
+	 */
+	public static void clearRanges(SheetView table, long[] ranges) {
+		if (table == null || ranges == null || ranges.length == 0) {
+			return;
+		}
+		long start = ranges[0];
+		long end = ranges[ranges.length - 1];
+		fireTableChanged(table, start, Math.max(1L, end - start));
 	}
 
 	/**
@@ -752,6 +792,17 @@ public class CellMerge {
 	 */
 	public static void setCellValue(Sheet sheet, int row, int column, Object value) {
 		sheet.setCellValue(row, column, value);
+	}
+
+	/**
+	 * Takes a table cell's formula away, with its value (CellBorderManager.setSpecialFlag(false):
+	 * flag 16318 cleared with undo and the cell's value emptied), as a deletion in a formula cell
+	 * does once its text is removed.
+	 */
+	public static void clearCellValue(DocumentModel doc, SheetView table, CellSpan cell) {
+		if (cell != null && cell.getBorder() != null) {
+			cell.getBorder().setSpecialFlag(false);
+		}
 	}
 
 	/**
