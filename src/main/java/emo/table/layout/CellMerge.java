@@ -97,6 +97,23 @@ public class CellMerge {
 	}
 
 	/**
+	 * Binds a table again to its element after its text was replaced (undo and redo of row and
+	 * cell edits): the table's paragraph element is the one standing at pos, its anchor (the
+	 * element the readers give it with setDocElement), and its rows are rebuilt from the sheet.
+	 */
+	public static void bottomElement(SheetView table, long pos) {
+		DocumentModel doc = table == null ? null : table.getDocument();
+		if (doc == null) {
+			return;
+		}
+		DocElement element = pos >= 0 ? doc.getParagraph(pos) : null;
+		if (element != null) {
+			table.setDocElement(element);
+		}
+		table.getRows();
+	}
+
+	/**
 	 * clearAttrCache for every table of the document.
 	 */
 	public static void clearAttrCache(DocumentModel doc) {
