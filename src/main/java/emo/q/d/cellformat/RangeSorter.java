@@ -259,13 +259,13 @@ public class RangeSorter extends AbstractSort implements Disposable {
             edit.end();
             docm.fireUndoableEditUpdate(edit);
         }
-        CellMerge.rebuild(this.model, start);
+        CellMerge.bottomElement(this.model, start);
         for (int i = 0; i < ids.length; ++i) {
             long newPos = paras[i].getStartOffset(docm);
             newPos += parasLen[i];
             pm.setPosition(ids[i], newPos);
         }
-        CellMerge.refresh(docm, this.model);
+        CellMerge.rebuildMerges(docm, this.model);
         this.model.setObjectId(start);
         if (this.rowBased) {
             FormatToggler.applyListType(wptextview, 27);
@@ -484,13 +484,13 @@ public class RangeSorter extends AbstractSort implements Disposable {
             edit.end();
             docm.fireUndoableEditUpdate(edit);
         }
-        CellMerge.rebuild(this.model, start);
+        CellMerge.bottomElement(this.model, start);
         for (int i = 0; i < ids.length; ++i) {
             long newPos = paras[i].getStartOffset(docm);
             newPos += parasLen[i];
             pm.setPosition(ids[i], newPos);
         }
-        CellMerge.refresh(docm, this.model);
+        CellMerge.rebuildMerges(docm, this.model);
         this.model.setObjectId(start);
         if (this.rowBased) {
             FormatToggler.applyListType(wptextview, 27);
