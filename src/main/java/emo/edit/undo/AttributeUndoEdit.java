@@ -413,7 +413,7 @@ public class AttributeUndoEdit extends WPAbstractUndoableEdit{
 				cellAttr = cAttr;
 			}
 			else if (mode == 10003){
-				sheetObject.getSheetModel().setTextStyle(newAttr);
+				sheetObject.getSheetModel().setBorders(newAttr);
 				CellMerge.deleteTableRecord(sheetObject);
 			}
 			return true;
@@ -430,7 +430,7 @@ public class AttributeUndoEdit extends WPAbstractUndoableEdit{
 				// Holds the default so the next `redo` has a matching state to replace.
 				cellAttr=CellMerge.defaultCellAttr();
 			} else if (mode == 10003){
-				sheetObject.getSheetModel().setTextStyle(oldAttr);
+				sheetObject.getSheetModel().setBorders(oldAttr);
 				CellMerge.deleteTableRecord(sheetObject);
 			}
 			return true;

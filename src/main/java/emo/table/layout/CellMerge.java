@@ -414,6 +414,16 @@ public class CellMerge {
 	}
 
 	/**
+	 * After the table's borders changed (CellAttrEditor.setBorders and its undo, the border
+	 * settings of a selection), has its views lay it out again.
+	 */
+	public static void deleteTableRecord(SheetView table) {
+		if (table != null) {
+			fireTableChanged(table, table.getStartPos(), 1L);
+		}
+	}
+
+	/**
 	 * After the cells of the ranges (start/end pairs) of the table took new character or border
 	 * styles, has the table's views lay that stretch out again (undo and redo run the same).
 	 */
