@@ -164,7 +164,7 @@ public class RangePaster extends TableEditor {
 		// 剔除多余行和列，不需要恢复
 		CellMerge.deleteRows(doc, table, 0, count - 1);
 		CellMerge.deleteBlock(doc, table);
-		SheetView wTable = (SheetView) table.getOwner();
+		SheetView wTable = (SheetView) table.getParent2();
 		boolean isRtl = false;
 		if (wTable != null) {
 			byte t = wTable.getCellAtPos(range[0], doc).getBorder().getTextDirection();

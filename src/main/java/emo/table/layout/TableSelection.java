@@ -76,7 +76,7 @@ public class TableSelection implements CellSpan {
             full += table.getColumnWidth(i);
         }
         return table.getSheetModel().isPercentWidth() ?
-    			full*100f / table.getTableWidth() : full;
+    			full*100f / table.getTotalWidth() : full;
 	}
 
 	@Override

@@ -4041,7 +4041,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 				return;
 			}
 			boolean isRTable = sheet.getSheetModel().getDirection2() == 1;
-			ArrayList<RowGroup> list = sheet.getRowGroups();
+			ArrayList<RowGroup> list = sheet.getRows();
 			int alen = list.size();
 			// Any row group with flags 64 blocks the insert, and the message is shown once.
 			for (int j = 0; j < alen; j++) {
