@@ -74,6 +74,22 @@ public final class MUtilities {
 		return attrs != null && AttrStyleManager.getNoteType(new AttributeArraySet(attrs)) > 0;
 	}
 
+	/**
+	 * Inserts characters into the document's model (WPDocument.minsertString: the text readers
+	 * fill a new document so, a block of lines at a time); other documents take them through
+	 * insertString.
+	 */
+	public static void minsertString(DocumentModel doc, long offset, char[] chars, TextAttributes attrs) {
+		if (doc == null || chars == null || chars.length == 0) {
+			return;
+		}
+		if (doc instanceof WPDocument) {
+			((WPDocument) doc).minsertString(offset, new String(chars), attrs);
+		} else {
+			doc.insertString(offset, new String(chars), attrs);
+		}
+	}
+
 	/** Whether the leaf carries a phonetic guide (pin yin). */
 	public static boolean isPinyin(DocElement leaf, DocumentModel doc) {
 		short[] attrs = leaf == null ? null : leaf.getAttributes(doc);
