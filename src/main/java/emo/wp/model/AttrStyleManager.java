@@ -1172,6 +1172,29 @@ public class AttrStyleManager {
         return (TextFontAttr) object(getInt(a, PINYIN, NONE));
     }
 
+    /**
+     * The kind of run a leaf is laid out with (ObjectFactory.createElement picks the pooled run
+     * class by it): 21 an autoshape standing in the text (AutoShapeRun), 13 text with a phonetic
+     * guide (RubyRun), 18 a circled character (CharRun, which draws the circle font), 0 plain text.
+     * Kind 15 (TextRun3) is taken by no leaf here: which leaves it serves is not shown.
+     */
+    public static int getLeafType(DocElement leaf) {
+        TextAttributes a = leaf == null ? null : leaf.getAttributes();
+        if (a == null) {
+            return 0;
+        }
+        if (getAutoshape(a) >= 0) {
+            return 21;
+        }
+        if (getPinYin(a) != null) {
+            return 13;
+        }
+        if (getCircledCharStyle(a) > 0) {
+            return 18;
+        }
+        return 0;
+    }
+
     public static void setCircledCharStyle(AttributeArraySet a, int style) {
         put(a, CIRCLED_CHAR, style);
     }
