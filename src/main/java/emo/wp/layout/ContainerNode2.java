@@ -1255,7 +1255,7 @@ public class ContainerNode2 implements TextRun {
 	@Override
 	public long locateWithMetrics(long offset, boolean leading, boolean[] leadingEdge, byte direction, float x, float y,
 			boolean cluster, boolean chain) {
-		return duplicate(offset, leading, leadingEdge, direction, x, y, cluster, chain);
+		return moveOffset(offset, leading, leadingEdge, direction, x, y, cluster, chain);
 	}
 
 	@Override

@@ -1457,7 +1457,7 @@ public class LineLayout {
 				} else {
 					reuseLength = segEnd - segStart;
 				}
-				reuseRun = TextLayout.findRunAt(line, segStart);
+				reuseRun = line.getRunAt(segStart);
 				if (reuseRun != null) {
 					lineStart = reuseRun.getStartOffset(model);
 					TextLayout.initClip(line, reuseRun, clip, (byte) 0);
@@ -4735,11 +4735,11 @@ public class LineLayout {
 			if (endOffset <= nextStart) {
 				insertLine.markParagraphEnd();
 				if (endOffset == nextStart) {
-					insertLine.setBreakType(0);
+					insertLine.setLayoutState(0);
 					insertLine.setBottomSpace(item.spaceAfter);
 					continuation = null;
 				} else {
-					insertLine.setBreakType(1);
+					insertLine.setLayoutState(1);
 					insertLine.setPendingOffset(nextStart - startOffset);
 					if (!attributeStyleManager.isHiddenForView2(doc.getLeaf(endOffset - 1L), insertLine.getParent2(), context, false)) {
 						insertLine.setBottomSpace(item.spaceAfter);

@@ -54,7 +54,7 @@ public class RevisionLayout {
 		position = Math.max(0, position);
 		int revisionCommentUnit = ((WPDocument) model).getTracker().getRevisionCommentUnit();
 		if (revisionCommentUnit == 1)
-			width = UnitUtil.toPixels(((WPDocument) model).getTracker().getRevisionCommentWidth());
+			width = UnitUtil.toPixels(((WPDocument) model).getTracker().getRevisionCommentWidth(), revisionCommentUnit);
 		if (revisionCommentUnit == 0) {
 			AttrStyleManager sm = model.getAttributeStyleManager();
 			if (EditOps.getActiveView() != null) {
