@@ -478,7 +478,7 @@ public class AutoShapeRun extends AbstractLayoutNode implements StyledRun, Conta
 					offset = 0.5f / deltaY;
 				}
 				boolean horizontal = type == 0 || type == 1;
-				TextLayout.drawDecoratedText(this, this.charAttrs, g, font, x - (horizontal ? 0f : offset),
+				TextLayout.drawDecorations(this, this.charAttrs, g, font, x - (horizontal ? 0f : offset),
 						y - (horizontal ? offset : 0f)
 						, gx, gy, width, height, paddingX, paddingY, type, layoutFlags, deltaY);
 			}

@@ -290,6 +290,21 @@ public final class TextLayout {
         return fill != null ? fill : AttrStyleManager.getShadingForeground(shading);
     }
 
+    /**
+     * The decorations of a run drawn over its text (x, y the start of its baseline, width its
+     * length): the format's strike lines and emphasis marks, which DecoratedGraphics.drawDecoratedRun
+     * draws for a format at half the given height above the baseline - the run's ascent here, as the
+     * tab fragment passes its own height. type is the run's direction, scale the zoom.
+     */
+    public static void drawDecorations(TextRun run, CharFormat format, DecoratedGraphics g, CompositeFontMetrics font,
+            float x, float y, float offX, float offY, float width, float height, float marginLeft, float marginTop,
+            short type, byte layout, float scale) {
+        if (format == null || g == null || font == null || !(width > 0.0F)) {
+            return;
+        }
+        g.drawDecoratedRun(format, x, y, width, font.getAscentFor(format), type, scale);
+    }
+
     // the tree
 
     /**

@@ -799,7 +799,7 @@ public class TextRun extends AbstractLayoutNode implements StyledRun, Container
         if (chars != null)
             TextLayout.layoutSegment(this.chars, chars.length, x, y, offScr, font, null, offset, 0, this.type, layout, farEast, complexTextNumber, 0, factor);
 
-        TextLayout.drawDecoratedText(this, attrs, offScr, font, x, y, offX, offY, width, height, marginLeft3, marginTop2, this.type, layout, factor);
+        TextLayout.drawDecorations(this, attrs, offScr, font, x, y, offX, offY, width, height, marginLeft3, marginTop2, this.type, layout, factor);
 
         offScr.setFont(font1);
         offScr.setColor(color);

@@ -636,7 +636,7 @@ public class TextRun3 extends AbstractLayoutNode implements StyledRun, Container
 					0, type, layoutFlags, farEast, complexTextNumber, styleFlags, scale);
 		}
 		
-		TextLayout.drawDecoratedText(this, charAttrs, g2d, this.font, startX, startY,
+		TextLayout.drawDecorations(this, charAttrs, g2d, this.font, startX, startY,
 				tx, ty, width, height, insetX, insetY, type, layoutFlags, scale);
 		//恢复原来的字体和颜色
 		g2d.setFont(oldFont);
