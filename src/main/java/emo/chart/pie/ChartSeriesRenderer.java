@@ -2405,7 +2405,7 @@ public abstract class ChartSeriesRenderer
 						{
 							// Each line is centred in the box width minus the key and 6 px of
 							// padding, then offset 5 px from the left edge.
-							TextLayout.drawChars(gps[j0].toCharArray(),
+							TextLayout.drawText(gps[j0].toCharArray(),
 									bx + (bw - (keySize + 6) - fm11.measureString(gps[j0], gc11, false, font11.styleId)) / 2.0F
 									+ 5.0F, by + 3 + j0 * h2, ccg, fm11, null, (byte) 0, false,
 									0, (byte) 0, font11.styleId | 0x200, 1.0F);

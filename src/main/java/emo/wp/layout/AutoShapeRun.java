@@ -758,7 +758,7 @@ public class AutoShapeRun extends AbstractLayoutNode implements StyledRun, Conta
 
 	@Override
 	public void setWidth(float width) {
-		// setWidth and setHeight store the paddings passed to drawDecoratedText, not the run size.
+		// setWidth and setHeight store the paddings passed to TextLayout.drawDecorations, not the run size.
 		paddingX = width;
 	}
 

@@ -85,6 +85,20 @@ public final class TextLayout {
     }
 
     /**
+     * Draws a whole line of characters from (x, y) (layoutSegment over all of chars, from offset 0):
+     * the chart labels draw their lines so, with no piece spacing.
+     */
+    public static void drawText(char[] chars, float x, float y, DecoratedGraphics g, CompositeFontMetrics font,
+            CharSpacing spacing, byte type, boolean farEast, int complexTextNumber, byte layoutFlags,
+            int styleFlags, float scale) {
+        if (chars == null || g == null || font == null) {
+            return;
+        }
+        layoutSegment(chars, chars.length, x, y, g, font, spacing, 0, 0, type, layoutFlags, farEast,
+                complexTextNumber, styleFlags, scale);
+    }
+
+    /**
      * The width of chars in font with format: each character's width, plus the extra width the
      * line piece spacing gives the character at its index (offset + i; compressed punctuation,
      * fit-text regions), stopping once maxWidth is passed. start is where the run begins on the
