@@ -6621,7 +6621,7 @@ public class LineLayout {
             long start = paragraphLayout.getStartOffset(model);
             long editArea = MUtilities.getEditArea(start);
             if (editArea != 0x1000000000000000L && editArea != 0x2000000000000000L) {
-                LayoutUnit topLU = TextLayout.findLayoutUnit(paragraphLayout);
+                LayoutUnit topLU = TextLayout.getOwnerUnit(paragraphLayout);
                 if (topLU != null) {
                     topLU.invalidate(model, start, paragraphLayout.getEndOffset(model));
                 }
@@ -6833,7 +6833,7 @@ public class LineLayout {
             long start = paragraphLayout.getStartOffset(model);
             long editArea = MUtilities.getEditArea(start);
             if (editArea != 0x1000000000000000L && editArea != 0x2000000000000000L) {
-                LayoutUnit topLU = TextLayout.findLayoutUnit(paragraphLayout);
+                LayoutUnit topLU = TextLayout.getOwnerUnit(paragraphLayout);
                 if (topLU != null) {
                     topLU.invalidate(model, start, paragraphLayout.getEndOffset(model));
                 }
@@ -7026,7 +7026,7 @@ public class LineLayout {
             long start = paragraphLayout.getStartOffset(model);
             long editArea = MUtilities.getEditArea(start);
             if (editArea != 0x1000000000000000L && editArea != 0x2000000000000000L) {
-                LayoutUnit topLU = TextLayout.findLayoutUnit(paragraphLayout);
+                LayoutUnit topLU = TextLayout.getOwnerUnit(paragraphLayout);
                 if (topLU != null) {
                     topLU.invalidate(model, start, paragraphLayout.getEndOffset(model));
                 }
