@@ -3265,7 +3265,7 @@ public class LineLayout {
 		
 		if (colorMode != 0) {
 			if (linePos == 2 && lastRun != null) {
-				((TextRun2) run).setStyle(Color.black, ((StyledRun) lastRun).getStyleIndex(), ((StyledRun) lastRun).getStyleFlags());
+				((TextRun2) run).setStyle(Color.black, ((StyledRun) lastRun).getAttrs(), ((StyledRun) lastRun).getFont());
 			}
 			else
 				run.render(model, p, lc, flags, layoutParams);
@@ -5894,12 +5894,12 @@ public class LineLayout {
                 row.setLeftSpace(lineIndent);
             }
             float rowWidth = contentWidth - lineIndent;
-            row.setPosition(rowTop, row.getLeft());
+            row.setLocation(rowTop, row.getLeft());
             row.setRunVisible(true);
             rowResult = layoutRow(model, (ParagraphBlock) row, attributeStyleManager, element, context, param, attributes, bullet, wrapFloats ? nodes : null, wrapFloats ? notes : null,
                     indent + lineIndent, rowTop, lineIndent, remainingHeight, rowWidth, startOffset, endOffset, documentEnd, flags, 0);
             row.setRunVisible(false);
-            float rowHeight = row.getSize((byte) 0);
+            float rowHeight = row.getExtent((byte) 0);
             if (rowResult == 5) {
                 BlockLayout objectRow = (BlockLayout) ObjectFactory.createElement(element, (short) 14, null);
                 rowResult = ObjectRowLayout.getInstance()
@@ -6062,7 +6062,7 @@ public class LineLayout {
                 } else {
                     group.setLeftSpace(lineIndent);
                 }
-                group.setPosition(rowTop, group.getLeft());
+                group.setLocation(rowTop, group.getLeft());
                 group.setTopSpace(floatShiftTotal);
                 group.setRunVisible(true);
                 if (bullet != null) {
@@ -6081,7 +6081,7 @@ public class LineLayout {
                         group.appendChild(piece);
                         piece.setRunVisible(true);
                         piece.setFormat((short) 3);
-                        piece.setPosition(0.0F, 0.0F);
+                        piece.setLocation(0.0F, 0.0F);
                         ((ParagraphBlock) piece).setStartChar((int) (pieceStart - startOffset));
                         piece.setFormat((short) 3);
                         if (piece == group.getFirstChild()) {
@@ -6121,8 +6121,8 @@ public class LineLayout {
                                 }
                             }
                             pieceEnd = piece.getEndOffset(model);
-                            float height = piece.getSize((byte) 0);
-                            float width = piece.getSize((byte) 1);
+                            float height = piece.getExtent((byte) 0);
+                            float width = piece.getExtent((byte) 1);
                             int accept;
                             if (height > 0.0F && height <= remainingHeight && pieceEnd > pieceStart && synthetic == 0) {
                                 if (width == 0.0F) {
@@ -6146,7 +6146,7 @@ public class LineLayout {
                                 accept = synthetic;
                             }
                             if (accept != 0) {
-                                pieceHeight = piece.getSize((byte) 0);
+                                pieceHeight = piece.getExtent((byte) 0);
                                 groupWidth = Math.max(width, piece.getLeftOffset() + width);
                             } else {
                                 pieceHeight = 0.0F;
@@ -6173,7 +6173,7 @@ public class LineLayout {
                     group.setRunVisible(false);
                     if (groupHeight > 0.0F && group.getFirstChild() != null) {
                         ((ParagraphBlock) group).align(context, param, attributes, bullet, contentWidth, (short) 0, !isBitSet(flags, 9));
-                        rowHeight = group.getSize((byte) 0) - floatShiftTotal;
+                        rowHeight = group.getExtent((byte) 0) - floatShiftTotal;
                         lastRow = group;
                         break;
                     }
@@ -6314,7 +6314,7 @@ public class LineLayout {
                         if (atEnd != 0) {
                             lastRow = lastRow.getPrevious();
                             nextStart = lastRow.getStartOffset(model);
-                            paraLayout.setSize(usedHeight - lastRow.getSize((byte) 0), contentWidth);
+                            paraLayout.setSize(usedHeight - lastRow.getExtent((byte) 0), contentWidth);
                         }
                         continuation = null;
                     } else if (!forceFirst) {

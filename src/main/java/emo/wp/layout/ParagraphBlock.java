@@ -233,7 +233,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 			lastRun = null;
 			lastIdx = -1;
 			for (; run != null; run = reverse ? run.getNext() : run.getPrevious()) {
-				if ((((StyledRun) run).isRightToLeft() != rtl) || isSeparatorRun(run)) {
+				if ((((StyledRun) run).isEmpty() != rtl) || isSeparatorRun(run)) {
 					lastIdx = -1;
 					break;
 				}
@@ -384,7 +384,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 							long offset1 = run.getStartOffset(document);
 							long offset2 = ((StyledRun) run).getLength() + offset1;
 							int idx = (int) (cs.start + offset1 - firstOffset);
-							boolean arabic = ((StyledRun) run).isArabic();
+							boolean arabic = ((StyledRun) run).isEmpty();
 							if (attrStyleManager.getTextAdjustWidth(run.getAttributes()) > 0) {
 								// 调整宽度的区域整体只算一个调整点
 								if (curPeer == null)
@@ -444,13 +444,13 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 							}
 							if (loopup || (!loopup && lastIdx == -1)) {
 								lastIdx = (int) (offset2 - offset1 + idx - 1L);
-								if (loopup && reverse && !((StyledRun) run).isRightToLeft()
+								if (loopup && reverse && !((StyledRun) run).isEmpty()
 									&& run.getNext() == null) {
 									lastIdx--;
 								}
 							}
 							if (!loopup) {
-								if (!reverse || ((StyledRun) run).isRightToLeft()) {
+								if (!reverse || ((StyledRun) run).isEmpty()) {
 									if (cs.charAt(lastIdx) == '\t') {
 										break;
 									}
@@ -524,7 +524,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 									long count = 0;
 									long offset1 = run.getStartOffset(document);
 									long offset2 = ((StyledRun) run).getLength() + offset1;
-									boolean arabic = ((StyledRun) run).isArabic();
+									boolean arabic = ((StyledRun) run).isEmpty();
 									int idx = (int) (cs.start + offset1 - firstOffset);
 									long runOffset = offset1 - firstOffset;
 									int leng1 = (int) (idx + offset2 - offset1);
@@ -1496,7 +1496,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
             breakRun = null;
             index = -1;
             for (; run != null; run = forward != 0 ? run.getNext() : run.getPrevious()) {
-                if (((StyledRun) run).isRightToLeft() != rightToLeft || isSeparatorRun(run)) {
+                if (((StyledRun) run).isEmpty() != rightToLeft || isSeparatorRun(run)) {
                     index = -1;
                     break;
                 }
@@ -1751,7 +1751,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                 long runStart = run.getStartOffset(document);
                 long runEnd = run.getEndOffset(document);
                 int runFirst = (int) (text.offset + runStart - start);
-                boolean asian = ((StyledRun) run).isAsianLayout();
+                boolean asian = ((StyledRun) run).isEmpty();
                 if (attributeStyleManager.getTextAdjustWidth(run.getAttributes()) > 0) {
                     if (fitUtil == null) {
                         fitUtil = (AnnotationUtil) document.getHandler(21);
@@ -1813,12 +1813,12 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                 }
                 if (first == 0 || first != 0 && index == -1) {
                     index = (int) (runEnd - runStart + runFirst - 1L);
-                    if (first == 0 && forward != 0 && !((StyledRun) run).isRightToLeft() && run.getNext() == null) {
+                    if (first == 0 && forward != 0 && !((StyledRun) run).isEmpty() && run.getNext() == null) {
                         index--;
                     }
                 }
                 if (first != 0) {
-                    if (forward == 0 || ((StyledRun) run).isRightToLeft()) {
+                    if (forward == 0 || ((StyledRun) run).isEmpty()) {
                         if (text.charAt(index) == '\t') {
                             break;
                         }
@@ -1896,7 +1896,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                         long childStart = child.getStartOffset(document);
                         long childEnd = child.getEndOffset(document);
                         int childFirst = (int) (text.offset + childStart - start);
-                        boolean asian = ((StyledRun) child).isAsianLayout();
+                        boolean asian = ((StyledRun) child).isEmpty();
                         long relativeStart = childStart - start;
                         int limit = (int) (childEnd - childStart + childFirst);
                         int pos = childFirst;
@@ -1945,7 +1945,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                 } else {
                     float shift = 0.0F;
                     while (child != null) {
-                        ((StyledRun) child).isRightToLeft();
+                        ((StyledRun) child).isEmpty();
                         if (done != 0) {
                             child.setX(child.getX() + shift);
                             shift = child.getWidth((byte) 1) + shift;
