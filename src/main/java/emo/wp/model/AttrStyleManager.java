@@ -865,12 +865,20 @@ public class AttrStyleManager {
         return getInt(a, BOLD_CT, isBold(a) ? 1 : 0) != 0;
     }
 
+    public static boolean isBoldComplexText(TextAttributes text, TextAttributes para) {
+        return getInt(text, para, BOLD_CT, isBold(text, para) ? 1 : 0) != 0;
+    }
+
     public static void setItalicComplexText(AttributeArraySet a, boolean b) {
         putBool(a, ITALIC_CT, b);
     }
 
     public static boolean isItalicComplexText(TextAttributes a) {
         return getInt(a, ITALIC_CT, isItalic(a) ? 1 : 0) != 0;
+    }
+
+    public static boolean isItalicComplexText(TextAttributes text, TextAttributes para) {
+        return getInt(text, para, ITALIC_CT, isItalic(text, para) ? 1 : 0) != 0;
     }
 
     /** 0 plain, 1 bold, 2 italic, 3 bold italic: sets bold and italic together. */
@@ -1085,6 +1093,10 @@ public class AttrStyleManager {
         return getBool(a, HIDDEN);
     }
 
+    public static boolean isHidden(TextAttributes text, TextAttributes para) {
+        return getInt(text, para, HIDDEN, 0) != 0;
+    }
+
     public static void setFieldHidden(AttributeArraySet a, boolean b) {
         putBool(a, FIELD_HIDDEN, b);
     }
@@ -1243,12 +1255,20 @@ public class AttrStyleManager {
         return getBool(a, SHADOW);
     }
 
+    public static boolean isShadow(TextAttributes text, TextAttributes para) {
+        return getInt(text, para, SHADOW, 0) != 0;
+    }
+
     public static void setEmboss(AttributeArraySet a, boolean b) {
         putBool(a, EMBOSS, b);
     }
 
     public static boolean isEmboss(TextAttributes a) {
         return getBool(a, EMBOSS);
+    }
+
+    public static boolean isEmboss(TextAttributes text, TextAttributes para) {
+        return getInt(text, para, EMBOSS, 0) != 0;
     }
 
     /** Character width scale in percent (100 normal). */
@@ -1340,6 +1360,10 @@ public class AttrStyleManager {
 
     public static boolean isCharSnapToGrid(TextAttributes a) {
         return getInt(a, CHAR_SNAP, 1) != 0;
+    }
+
+    public static boolean isCharSnapToGrid(TextAttributes text, TextAttributes para) {
+        return getInt(text, para, CHAR_SNAP, 1) != 0;
     }
 
     /** The target of a leaf (0 none, greater than 0 set): every caller reads and writes a number. */
@@ -2530,6 +2554,10 @@ public class AttrStyleManager {
         return getBool(a, ENGRAVE);
     }
 
+    public static boolean isEngrave(TextAttributes text, TextAttributes para) {
+        return getInt(text, para, ENGRAVE, 0) != 0;
+    }
+
     public static void setFieldSpecialHidden(AttributeArraySet a, boolean v) {
         putBool(a, FIELD_SPECIAL_HIDDEN, v);
     }
@@ -2632,6 +2660,10 @@ public class AttrStyleManager {
 
     public static boolean isHollow(TextAttributes a) {
         return getBool(a, HOLLOW);
+    }
+
+    public static boolean isHollow(TextAttributes text, TextAttributes para) {
+        return getInt(text, para, HOLLOW, 0) != 0;
     }
 
     public static void setHyperlinkUnderlineColorScheme(AttributeArraySet a, int v) {
