@@ -336,7 +336,7 @@ public class WpTablePasteOp extends TableEditor {
 			ClipboardPaster.restoreAttributes(model, tb.getStartPos(), tb.getLength(inDeeperCells), original);
 		}
 		CellMerge.layoutRows(model, tb, 0, tb.getRowCount() - 1);
-		CellMerge.updateLayout(model, tb);
+		CellMerge.rebuildMerges(model, tb);
 		WPDocument.DefaultModelEvent event = ((WPDocument) model).new DefaultModelEvent(model, tb.getStartPos(),
 				tb.getEndPos() - tb.getStartPos(), 1, 0);
 		((WPDocument) model).fireInsertUpdate(event);
@@ -583,7 +583,7 @@ public class WpTablePasteOp extends TableEditor {
 					}
 				}
 
-				CellMerge.updateLayout(model, view);
+				CellMerge.rebuildMerges(model, view);
 
 				CellMerge.setCellFeatures(view, TableViewInfo.get(view, editView).getCellFeatures());
 				CellMerge.resetCellMode(model, view);
