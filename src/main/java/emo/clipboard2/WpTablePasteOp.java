@@ -269,9 +269,9 @@ public class WpTablePasteOp extends TableEditor {
 			tb.getTableAttr().setBidi(true);
 			AttributeArraySet NRCS = new AttributeArraySet();
 			model.getAttributeStyleManager().setNeedRaoPai(NRCS, true);
-			((ParagraphElement) tb.getParagraph()).setAttributes(NRCS, model.getAuxSheet());
+			((ParagraphElement) tb.getLayout()).setAttributes(NRCS, model.getAuxSheet());
 		} else {
-			DocElement paraElement = tb.getParagraph();
+			DocElement paraElement = tb.getLayout();
 			// The clipboard paragraph attributes are added to the clipboard sheet data, carried
 			// into the system sheet, merged over the table paragraph's own attributes and stored
 			// as a new id.
@@ -405,7 +405,7 @@ public class WpTablePasteOp extends TableEditor {
 			CopyUtility.fullPaste(docModel, span.getEndPosition() - 1, 1, clipItemInfos[idx[3]][idx[4]]);
 			if (keepAttributes) {
 				AuxSheet auxSheet = sheet.getAuxSheet();
-				CellMerge.applyCellAttrs(auxSheet, (ComposeElement) span.getElement(), span, docModel);
+				CellMerge.applyCellAttrs(auxSheet, (ComposeElement) span.getValue(), span, docModel);
 			} else {
 				CellMerge.removeChars(docModel, span.getEndPosition() - 2, 1);
 			}
