@@ -4027,7 +4027,7 @@ public class LineLayout {
 		pl.setTrackDependents(lp.trackDependents);
 
 		// Layout type 4 bypasses the alignment bits entirely.
-		if (pl.getLayoutType() == 4) {
+		if (pl.getRunType() == 4) {
 			curSegPos = layoutSpecialSegment(doc, context, view, lp, pl,
                     depend, belyingSpaceAreas, x, y, ctLeft2, ctRight2, relayout,
                     type, (short) 1);
@@ -4042,7 +4042,7 @@ public class LineLayout {
 		}
 
 		// register the paragraph as a dependent area and lay out the areas that depend on it
-		if(curSegPos!=pl && lp.trackDependents && pl.getLayoutType() != 3 && depend!=null && belyingSpaceAreas!=null) {
+		if(curSegPos!=pl && lp.trackDependents && pl.getRunType() != 3 && depend!=null && belyingSpaceAreas!=null) {
 			// Guards against registering the same paragraph twice.
 			if(!depend.contains(pl)) depend.add(pl);
 			boolean isp = isBitSet(type, 8);
@@ -5624,14 +5624,14 @@ public class LineLayout {
         TextRun textRun;
         paraLayout.setFormat((short) 0);
         paraLayout.setNeedRaoPai(attributes.embossText);
-        if (paraLayout.getViewType() == 4) {
+        if (paraLayout.getRunType() == 4) {
             textRun = layoutTableRun(model, context, param, attributes, paraLayout, nodes, notes, top, left, availHeight, availWidth, apply, flags, (short) 0);
         } else if (!isBitSet(flags, 19) || isBitSet(flags, 25) || context.lockedFlow) {
             textRun = layoutTopToBottom(model, context, param, attributes, paraLayout, nodes, notes, top, left, availHeight, availWidth, limit, apply, flags);
         } else {
             textRun = justifyBottomLine(model, context, param, attributes, paraLayout, nodes, notes, top, left, availHeight, availWidth, limit, apply, flags);
         }
-        if (!(textRun == paraLayout || !attributes.embossText || paraLayout.getViewType() == 3 || notes == null || nodes == null)) {
+        if (!(textRun == paraLayout || !attributes.embossText || paraLayout.getRunType() == 3 || notes == null || nodes == null)) {
             if (!nodes.contains(paraLayout)) {
                 nodes.add(paraLayout);
             }
