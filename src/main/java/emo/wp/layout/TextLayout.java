@@ -427,6 +427,22 @@ public final class TextLayout {
         return best;
     }
 
+    /**
+     * The child of a text view (its paragraphs) that holds the offset (the last one for the end of
+     * the text); null when none does.
+     */
+    public static TextRun findByPosition(DocumentModel doc, long offset, boolean after, TextRun view) {
+        return view == null ? null : childAt(view, doc, offset, after);
+    }
+
+    /**
+     * The child of a text view nearest the point (x, y, in the view's parent's coordinates): the
+     * line a click there falls on.
+     */
+    public static TextRun findLineAt(TextRun view, AttrStyleManager styles, float x, float y) {
+        return view == null ? null : nearestChild(view, x - view.getX(), y - view.getY());
+    }
+
     @SuppressWarnings("unchecked")
     private static <T extends TextRun> T as(TextRun run) {
         return (T) run;
