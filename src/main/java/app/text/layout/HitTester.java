@@ -1134,9 +1134,9 @@ public class HitTester {
                     final long editArea = MUtilities.getEditArea(offset);
                     FloatRectangle cellRect;
                     if (editArea != 1152921504606846976L && editArea != 2305843009213693952L) {
-                        cellRect = TextLayout.locateCell(runNodeAt, floatRectangle);
+                        cellRect = TextLayout.calcNodeOffset(runNodeAt, floatRectangle);
                     } else {
-                        cellRect = TextLayout.locateCellInArea(runNodeAt, floatRectangle);
+                        cellRect = TextLayout.calcNodeOffset(runNodeAt, floatRectangle);
                         final LayoutUnit mainAtPos = TextLayout.findMainAt(wpEditView, point2.x, point2.y);
                         if (mainAtPos != null) {
                             cellRect = TextLayout.addMainOffset(mainAtPos, cellRect);
@@ -1836,10 +1836,10 @@ public class HitTester {
                     FloatRectangle cellRect;
                     if (editArea != 1152921504606846976L
                             && editArea != 2305843009213693952L) {
-                        cellRect = TextLayout.locateCell(runNodeAt, floatRectangle);
+                        cellRect = TextLayout.calcNodeOffset(runNodeAt, floatRectangle);
                     }
                     else {
-                        cellRect = TextLayout.locateCellInArea(runNodeAt, floatRectangle);
+                        cellRect = TextLayout.calcNodeOffset(runNodeAt, floatRectangle);
                         final LayoutUnit mainAtPos = TextLayout.findMainAt(wpEditView, point2.x, point2.y);
                         if (mainAtPos != null) {
                             cellRect = TextLayout.addMainOffset(mainAtPos, cellRect);
