@@ -1854,7 +1854,7 @@ public class LineLayout {
 							: lineWidth;
 					if (firstLine) {
 						span = FloatLayout.findFloatSpan(model, line, 0, x + leftIndent,
-								line.getTopOffset((byte) 1) + topY + floatOffset, spanWidth + indent, neededHeight,
+								line.getPosition((byte) 1) + topY + floatOffset, spanWidth + indent, neededHeight,
 								leading);
 					} else {
 						span = FloatLayout.findFloatSpan(model, line, 0, x + leftIndent,
@@ -2300,7 +2300,7 @@ public class LineLayout {
 						nextLayout.setRunVisible(true);
 						nextLayout.setStartFromOffset(nextStart, model);
 						if (current != null) {
-							nextLayout.removeChild(nextLayout.getDefaultLine(), true);
+							nextLayout.removeChild(nextLayout.getFirstChild(), true);
 							if (current.getPrevious() != null) {
 								current.getPrevious().setNext((TextRun) null);
 							}
@@ -4811,9 +4811,9 @@ public class LineLayout {
 						continuation.appendRun(insertLine.getLastChild());
 					}
 					continuation.setRunVisible(true);
-					continuation.setStart(nextStart, doc);
+					continuation.setStartFromOffset(nextStart, doc);
 					if (lastLine != null) {
-						continuation.addRunAt(continuation.getFirstContent(), true);
+						continuation.addRunAt(continuation.getFirstChild(), true);
 						if (lastLine.getPrevious() != null) {
 							lastLine.getPrevious().insertRun((TextRun) null);
 						}
@@ -6337,7 +6337,7 @@ public class LineLayout {
                     continuation.setRunVisible(true);
                     continuation.setStartFromOffset(nextStart, model);
                     if (lastRow != null) {
-                        continuation.remove(continuation.getLeadingChild(), true);
+                        continuation.removeChild(continuation.getFirstChild(), true);
                         if (lastRow.getPrevious() != null) {
                             lastRow.getPrevious().setNext((TextRun) null);
                         }
