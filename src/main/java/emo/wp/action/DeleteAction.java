@@ -2636,9 +2636,9 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 				if (refShape != null) {
 					view.getMediator().select(refShape, true, false);
 					// The lock is held only around beginEdit and released right after.
-					EditOps.setLocked(true);
+					EditOps.setEditingMode(true);
 					view.getMediator().getView().beginEdit(refShape, true);
-					EditOps.setLocked(false);
+					EditOps.setEditingMode(false);
 					setSelectable = false;
 				}
 				if (!editingText || !document.isTrackRevisions() || oldRevision || inComment) {

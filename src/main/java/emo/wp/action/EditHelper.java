@@ -6,6 +6,11 @@ import emo.text.handler.WpEditView;
 import emo.text.style2.DocumentModel;
 import emo.text.style2.TextAttributes;
 import emo.wp.model.MUtilities;
+import emo.wp.model.AttrStyleManager;
+import emo.wp.funcs.WPEditUtil;
+import emo.wp.funcs.bookmark.Bookmark;
+import emo.wp.funcs.bookmark.BookmarkHandler;
+import emo.text.style2.DocElement;
 
 /**
  * Bounds of the edit areas of a document (main text, headers and footers, notes, text boxes) for
@@ -57,6 +62,52 @@ public final class EditHelper {
      */
     public static void handleException(Exception e) {
         ErrorLog.log(e);
+    }
+
+    /**
+     * The start of the segment that holds the offset: its edit area (the main text, a header or
+     * footer, notes, a text box), the unit that TextAttrHelper's section breaks are measured
+     * against beside paragraphs (breakType 0) and sections (breakType 1).
+     */
+    public static long getSegmentStart(DocumentModel doc, long offset) {
+        return getAreaStart(doc, offset);
+    }
+
+    /**
+     * The end of the segment (edit area) that holds the offset.
+     */
+    public static long getSegmentEnd(DocumentModel doc, long offset) {
+        return getAreaEnd(doc, offset);
+    }
+
+    /**
+     * Whether the character at the offset is deleted text of a tracked revision (revision mark
+     * type 2, which the view hides when it does not show revisions).
+     */
+    public static boolean isHiddenAt(DocumentModel doc, long offset) {
+        DocElement leaf = doc.getLeaf(offset);
+        return leaf != null && AttrStyleManager.isReversionHidden(leaf.getAttributes(), null, null);
+    }
+
+    /**
+     * Whether the document as a whole takes edits under its protection (ProtectUtil's modes: 2
+     * and 3 refuse them, 6 allows them only where an editable-range bookmark exists). The view's
+     * own exceptions (a comment being edited) are ProtectUtil.canEditDocument's.
+     */
+    public static boolean isDocumentEditable(DocumentModel doc) {
+        int mode = ProtectUtil.getProtectMode(doc);
+        if (mode == 2 || mode == 3) {
+            return false;
+        }
+        if (mode == 6 && WPEditUtil.hasHandler(0, doc)) {
+            Bookmark[] bookmarks = ((BookmarkHandler) doc.getHandler(0)).getAllBookmark(7);
+            return bookmarks != null && bookmarks.length > 0;
+        }
+        return true;
+    }
+
+    public static boolean canEditDocument(DocumentModel doc) {
+        return isDocumentEditable(doc);
     }
 
     /**

@@ -18,6 +18,7 @@ import emo.wp.funcs.bookmark.Bookmark;
 import emo.wp.funcs.bookmark.BookmarkHandler;
 import emo.text.style2.TextAttributes;
 import emo.text.style2.UndoableEditor;
+import emo.wp.funcs.wpshape.WPShapeMediator;
 import emo.wp.funcs.wpshape.WPShapeUtil;
 import emo.wp.model.AttrStyleManager;
 import emo.wp.model.ComposeElement;
@@ -157,6 +158,29 @@ public final class EditOps {
      */
     public static DocElement getSectionAtOffset(WpEditView view, long offset) {
         return view.getDocument().getSection(offset);
+    }
+
+    /**
+     * Tells the editor's control handler that the caret or selection was set, so the selection of
+     * a shape anchored at it follows (ShapeCaretHandler.handleSelectionChange).
+     */
+    public static void notifyControlHandler(WpEditView view) {
+        ShapeCaretHandler handler = view.getControlHandler();
+        if (handler != null) {
+            handler.handleSelectionChange(view);
+        }
+    }
+
+    /**
+     * Brings the editor's shape mediator in step with its selected objects after an edit (the
+     * caret shows or hides, the edit state follows: what WPShapeMediator does after a selection
+     * changes).
+     */
+    public static void syncMediatorState(WpEditView view) {
+        WPShapeMediator mediator = view.getMediator();
+        if (mediator != null) {
+            mediator.synchronizeState(mediator.getSelectedObjects());
+        }
     }
 
     /**

@@ -487,7 +487,7 @@ public class WPCaret implements CaretListener, EditorState {
 					layoutFlags.hidden = true;
 					setVisible(false);
 				} else {
-					boolean isPaint = EditHelper.isCellDocument(document);
+					boolean isPaint = EditHelper.hasTable(document);
 					boolean isHeader;
 					if (viewType == 0) {
 						isHeader = true;
@@ -1012,7 +1012,7 @@ public class WPCaret implements CaretListener, EditorState {
 		// setFlags.
 		previousDot = dot;
 		dot = position;
-		if (EditHelper.isCellDocument(document)) {
+		if (EditHelper.hasTable(document)) {
 			if (MainApp.getApplicationType() == 1) {
 				view.getFTState().setState(-2);
 			}
@@ -2539,7 +2539,7 @@ public class WPCaret implements CaretListener, EditorState {
 			// the dot.
 			EditModeState.onCursorMoved(view, (dot == mark ? dot : backward ? dot - 1 : dot));
 		}
-		if (EditHelper.isCellDocument(view.getDocument())) {
+		if (EditHelper.hasTable(view.getDocument())) {
 			FormatToggler.onCaretMoved(view, previousDot, dot, false);
 		}
 	}

@@ -1,0 +1,28 @@
+package emo.resource.object.wp;
+
+/**
+ * Name tables of the text document's functions (captions) that the caption field and the shape
+ * mediator read at fixed indexes. Their texts are given nowhere in the code (no string resource
+ * holds them): the entries are empty until they are supplied; each table has the size its
+ * callers' indexes need. CaptionField matches them against its caption label names
+ * (containsName/lookupName), so an empty entry finds no label and inserts no caption.
+ */
+public final class WpFuncsConst {
+    private WpFuncsConst() {
+    }
+
+    private static String[] empty(int size) {
+        String[] table = new String[size];
+        java.util.Arrays.fill(table, "");
+        return table;
+    }
+
+    /**
+     * 8 entries (the indexes its callers use): the caption labels by what they caption. [1] an
+     * object at an offset (CaptionField), [2] a shape or shape group (WPShapeMediator), [3] a table
+     * or a pasted table range (CaptionField, WpTablePasteOp, RangePaster), [4] the label after
+     * which the captioned shape stays selected, [6] and [7] the two kinds of anchored shapes
+     * WPShapeMediator captions.
+     */
+    public static final String[] CHECK = empty(8);
+}
