@@ -156,7 +156,7 @@ public class WpTablePasteOp extends TableEditor {
 			// insertion runs only when k is false, so at most one of the two checks ever runs.
 			if (k && (desOffset[0] < 1152921504606846976L || desOffset[0] >= 5764607523034234880L)) {
 				CaptionField field = (CaptionField) model.getHandler(16);
-				desOffset[0] = field.checkField(WpFuncsConst.CHECK[3], editView, Long.valueOf(desOffset[0]));
+				desOffset[0] = field.insertCaptionAction(WpFuncsConst.CHECK[3], editView, Long.valueOf(desOffset[0]));
 			}
 		}
 		// Elements 3 and 5 bound the rows and elements 4 and 6 the columns, all inclusive. Element
@@ -349,7 +349,7 @@ public class WpTablePasteOp extends TableEditor {
 		if (!isContent && editView != null && flag
 				&& (desOffset[0] < 1152921504606846976L || desOffset[0] >= 5764607523034234880L) && !k) {
 			CaptionField field = (CaptionField) model.getHandler(16);
-			field.checkField(WpFuncsConst.CHECK[3], editView, tb);
+			field.insertCaptionAction(WpFuncsConst.CHECK[3], editView, tb);
 		}
 		if (editView != null && !isContent) {
 			// A table directly before the new one is merged with it when possible, and the caret

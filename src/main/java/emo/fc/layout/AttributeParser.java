@@ -3983,7 +3983,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 			case 0x300A:
 				if (data[i++] != 0) {
 					DocumentBuilder.contentSource.setTitlePage(true);
-					pageSetting.setEnabled(false);
+					pageSetting.setAutoNumber(false);
 				}
 				break;
 			case 0x300D:
@@ -4928,7 +4928,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                     case 0x300a: {
                         if (data[j++] != 0) {
                             DocumentBuilder.contentSource.setTitlePage(true);
-                            pageNumberserAttr.setShowOnFirstPage(false);
+                            pageNumberserAttr.setAutoNumber(false);
                             pageNumberserSetted = true;
                             break;
                         }

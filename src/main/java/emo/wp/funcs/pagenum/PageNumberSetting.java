@@ -48,6 +48,8 @@ public class PageNumberSetting implements DoorsObject {
 
 	/**
 	 * 是否自动编号
+	 * The section's readers turn it off for a section with a title page (a first page of its own:
+	 * the binary sprm 0x300A, WordprocessingML titlePg), the only flag of the setting they set there.
 	 */
 	public void setAutoNumber(boolean autoNumber) {
 		this.autoNumber = autoNumber;

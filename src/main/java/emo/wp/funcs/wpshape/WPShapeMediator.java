@@ -881,7 +881,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 			// A single pasted inline object of type 0 gets a caption.
 			if (newSktDos.length == 1 && newSktDos[0].getWrapType() == 6 && newSktDos[0].getShapeType() == 0) {
 				CaptionField as = (CaptionField) editView.getDocument().getHandler(16);
-				as.addCaption(WpFuncsConst.CHECK[2], editView, newSktDos[0]);
+				as.insertCaptionAction(WpFuncsConst.CHECK[2], editView, newSktDos[0]);
 			}
 
 			UndoableEdit addObjectForPaste = ((WPShapeModel) getModel()).addObjectForPaste(newSktDos, offset);
@@ -2055,9 +2055,9 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 			if (offset < 1152921504606846976L || offset >= 5764607523034234880L) {
 				CaptionField as = (CaptionField) wpView.getDocument().getHandler(16);
 				if (tMSD.getMediaType() == 1) {
-					as.addCaption(WpFuncsConst.CHECK[6], wpView, weakShape);
+					as.insertCaptionAction(WpFuncsConst.CHECK[6], wpView, weakShape);
 				} else if (tMSD.getMediaType() == 2) {
-					as.addCaption(WpFuncsConst.CHECK[7], wpView, weakShape);
+					as.insertCaptionAction(WpFuncsConst.CHECK[7], wpView, weakShape);
 				}
 
 			}
@@ -2179,7 +2179,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 			doc.fireUndoableEditUpdate(Alignment.insertToCanvas(this, mShapeGroup, weakShape));
 			long groupOffset = doc.getPosition(mShapeGroup.getCountP());
 			if (groupOffset < 1152921504606846976L || groupOffset >= 5764607523034234880L) {
-				((CaptionField)wpView.getDocument().getHandler(16)).addCaption(WpFuncsConst.CHECK[2], wpView, mShapeGroup);
+				((CaptionField)wpView.getDocument().getHandler(16)).insertCaptionAction(WpFuncsConst.CHECK[2], wpView, mShapeGroup);
 			}
 			return;
 		}
@@ -2250,7 +2250,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 			
 			if (caption && (offset < 1152921504606846976L || offset >= 5764607523034234880L)
 					&& MainApp.getApplicationType() != 0) {
-				((CaptionField)wpView.getDocument().getHandler(16)).addCaption(WpFuncsConst.CHECK[2], wpView, weakShape);
+				((CaptionField)wpView.getDocument().getHandler(16)).insertCaptionAction(WpFuncsConst.CHECK[2], wpView, weakShape);
 			}
 		}
 	}
