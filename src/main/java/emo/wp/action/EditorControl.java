@@ -784,7 +784,7 @@ public class EditorControl implements IControl {
 				break;
 			case 237:
 				if (this.editorView != null) {
-					ProtectUtil.protect(editorView,
+					ProtectUtil.switchProtectMode(editorView,
 							((Integer) ((Object[])value)[0]).intValue(),
 							(String)((Object[])value)[1], null, "");
 				}

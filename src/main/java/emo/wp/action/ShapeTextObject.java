@@ -1678,7 +1678,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                 document.addDocumentListener(this.documentListener);
             }
 
-            this.documentListener.setLayoutBlock(this.editState);
+            this.documentListener.setEditor(this.editState);
             this.setFlag(2, true);
         }
 
@@ -2993,7 +2993,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
         }
 
         if(this.documentListener != null) {
-            this.documentListener.release();
+            this.documentListener.dispose();
             this.documentListener = null;
         }
 

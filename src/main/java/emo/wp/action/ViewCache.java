@@ -109,6 +109,23 @@ public class ViewCache {
 		}
 	}
 
+	/**
+	 * Drops the caret layout of ov that registerView recorded for view (the view's layout is being
+	 * released: WPLayoutView.setActive(false)); the view's other entries stay.
+	 */
+	public static void invalidateCaret(WpEditView view, OffsetView ov) {
+		if (view != null && ov != null) {
+			int size = documents.length;
+			for (int i = 0; i < size; i++) {
+				if (view.equals(views[i]) && carets[i] != null && carets[i].equals(ov.getLayout())) {
+					documents[i] = null;
+					views[i] = null;
+					carets[i] = null;
+				}
+			}
+		}
+	}
+
 	public static void attachView(WpEditView view) {
 
 	}

@@ -3705,7 +3705,7 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
             MUtilities.pastePH(this, startRow, firstRow, len, info.getRootElements(this, info.getTextRoots()),
                     (ComposeElement) cell);
             long start = 0;
-            WPEditUtil.afterPaste(this, offset, len, info);
+            WPEditUtil.pasteFeatures(this, offset, len, info);
             CellMerge.refreshTables(this);
             start += len;
             offset += len;

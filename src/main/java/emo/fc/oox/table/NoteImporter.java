@@ -755,8 +755,8 @@ public class NoteImporter {
 						DocElement fe = ((ShapeTextObject) editor).getTextElement();
 						if (fe != null) {
 							handler = (FieldHandler) this.context.document.getHandler(4);
-							// The marked range spans the whole text element of the shape.
-							handler.markText(fe.getStartOffset(this.context.document),
+							// The fields of these codes in the whole text element of the shape are refreshed.
+							handler.removeFieldsInRange(fe.getStartOffset(this.context.document),
 									fe.getLength(this.context.document),
 									new int[]{76, 80, 75, 49});
 						}

@@ -423,13 +423,13 @@ public class Navigator2 {
         if (fhandler != null) {
             if (forward) {
                 node = fhandler.findFieldNear(position);
-                while (!target.equals("") && node != null && !target.equals(FieldParser.getFieldType((node.getFieldCode())))
+                while (!target.equals("") && node != null && !target.equals(FieldParser.getFieldType(FieldParser.getTextBetween(view.getDocument(), node)))
                         && isNavigable(node.getStartOffset(view.getDocument()))) {
                     node = fhandler.findFieldNear(node.getStartOffset(view.getDocument()));
                 }
             } else {
                 node = fhandler.findFieldNearest(position);
-                while (!target.equals("") && node != null && !target.equals(FieldParser.getFieldType((node.getFieldCode())))
+                while (!target.equals("") && node != null && !target.equals(FieldParser.getFieldType(FieldParser.getTextBetween(view.getDocument(), node)))
                         && isNavigable(node.getStartOffset(view.getDocument()))) {
                     node = fhandler.findFieldNearest(node.getStartOffset(view.getDocument()));
                 }

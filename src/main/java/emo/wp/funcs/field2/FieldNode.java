@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Vector;
 
 import emo.sheet.AbstractAttr;
+import emo.sheet.DocumentManager;
 import emo.text.style2.DocumentModel;
 
 /**
@@ -265,6 +266,19 @@ public class FieldNode extends AbstractAttr {
 
     public void setParent(FieldNode parent) {
         this.parent = parent;
+    }
+
+    /**
+     * The date format the field shows its value in: the \@ switch of the field code of node (the
+     * writers pass the node itself), else the document's default date format, as FieldHandler
+     * formats its date fields.
+     */
+    public String getFormat(DocumentModel doc, FieldNode node) {
+        String format = FieldParser.parseAtSwitch(FieldParser.getTextBetween(doc, node));
+        if (format == null || format.trim().equals("")) {
+            format = (String) DocumentManager.getAttribute(0, 36, 2);
+        }
+        return format;
     }
 
     public FieldNode getFirstChild(DocumentModel doc) {

@@ -240,7 +240,7 @@ public class WPShapeMouseEvent extends ShapeTouchHandler {
                     if (word.getDocument().existHandler(4)) {
 	                    FieldHandler fieldMgr = ((FieldHandler)word.getDocument().getHandler(4));
 		    			long curPos = word.getDocument().getPosition(currentObj.getCountP());
-			            if (fieldMgr.findField(curPos, true) != null)
+			            if (fieldMgr.findFieldForEdit(curPos, true) != null)
 			            {
 			            	// A hyperlink field without an outline is never treated as an object
 			            	// hit.
