@@ -111,6 +111,34 @@ public final class EditHelper {
     }
 
     /**
+     * Typing: replaces the text from start to end of the view's document with text in the view's
+     * input attributes (an input method's composing or committed text, a shape's new text) and puts
+     * the caret after it. Nothing happens when the view's edit checks refuse the range. The three
+     * flags (the callers pass true, false and, last, whether the text is still being composed) are
+     * not read: what they switch stands nowhere in the code.
+     */
+    public static void replaceText(String text, WpEditView view, boolean flag1, boolean flag2, long start,
+            long end, boolean composing) {
+        if (text == null || view.getDocument() == null)
+            return;
+        long from = Math.min(start, end);
+        long to = Math.max(start, end);
+        if (!view.checkRangeForEdit(from, to - from))
+            return;
+        view.replaceText(text, from, to, view.getInputAttributes());
+        long caret = from + text.length();
+        view.select(caret, caret);
+    }
+
+    /**
+     * Typing at the caret: replaces the view's selection with text (replaceText over the
+     * selection; the flags are passed on unread).
+     */
+    public static void insertText(String text, WpEditView view, boolean flag1, boolean flag2) {
+        replaceText(text, view, flag1, flag2, view.getSelectionStart(), view.getSelectionEnd(), false);
+    }
+
+    /**
      * The start of the paragraph that holds the offset.
      */
     public static long getLineStart(DocumentModel doc, long offset) {

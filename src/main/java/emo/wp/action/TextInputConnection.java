@@ -590,7 +590,7 @@ public class TextInputConnection extends BaseInputConnection {
 				composingStart = -1;
 				composingLength = -1;
 				AttrStyleManager.removeInputUnderline((AttributeArraySet) editor.getInputAttributes());
-				ClipHandler.insertText(composingText.toString(), editor, true, dialogClose);
+				EditHelper.insertText(composingText.toString(), editor, true, dialogClose);
 			} catch (Exception e) {
 			}
 		}
@@ -621,7 +621,7 @@ public class TextInputConnection extends BaseInputConnection {
 		}
 		if (text.length() > 0) {
 			AttrStyleManager.removeInputUnderline((AttributeArraySet) editor.getInputAttributes());
-			ClipHandler.insertText(text.toString(), editor, true, true);
+			EditHelper.insertText(text.toString(), editor, true, true);
 		}
 		return super.commitText(text, newCursorPosition);
 	}
@@ -656,7 +656,7 @@ public class TextInputConnection extends BaseInputConnection {
 		if (composingLength > 0) {
 			CopyPasteDialog.closeCopyPasteInstance();
 			try {
-				LayoutHistory.insertComposingText(text.toString(), editor, true, false, editor.getSelectionStart(), editor.getSelectionEnd(), true);
+				EditHelper.replaceText(text.toString(), editor, true, false, editor.getSelectionStart(), editor.getSelectionEnd(), true);
 			} catch (Exception e) {
 			}
 		}
