@@ -1828,7 +1828,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 							e.getXPrecision(), e.getYPrecision(), e.getDeviceId(),
 							e.getEdgeFlags());
 					((WpEditView) shapeView.getEditor()).getMouseManager()
-							.dispatchTouch(shapeView.getEditor(), e, down);
+							.onTouchEvent(shapeView.getEditor(), e, down);
 				}
 			}
 		}
