@@ -536,6 +536,23 @@ public final class EditOps {
     }
 
     /**
+     * The point form of isBookmarkRange: whether the offset lies in one of the editable regions of
+     * protection mode 6. With wholeChar the character at the offset (a shape's anchor) must lie in
+     * it, otherwise the position (a caret, which may stand at a region's end).
+     */
+    public static boolean isBookmarkAt(DocumentModel doc, long offset, boolean wholeChar) {
+        return isBookmarkRange(doc, offset, wholeChar ? 1L : 0L);
+    }
+
+    /**
+     * isBookmarkAt in the view's document (ProtectUtil.canEditAt for protection mode 6; shape
+     * anchors are tested as whole characters).
+     */
+    public static boolean isFieldAt(WpEditView view, long offset, boolean wholeChar) {
+        return isBookmarkAt(view.getDocument(), offset, wholeChar);
+    }
+
+    /**
      * Whether the view edits the document as pages: view type 1 (DeleteAction's "page edit
      * state").
      */
