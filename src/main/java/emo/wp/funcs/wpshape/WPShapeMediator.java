@@ -581,7 +581,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 				}
 
 			}
-			if (!wpView.isEditable(startOffset, endOffset - startOffset)) {
+			if (!wpView.checkRangeForEdit(startOffset, endOffset - startOffset)) {
 				return -1;
 			}
 			if (startOffset != endOffset) {
@@ -3036,7 +3036,12 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 		return (WPShapeModel) model;
 	}
 
-	public void setShapeType(int shapeType) {
-		this.shapeType = shapeType;
+	/**
+	 * Sets the application's current shape type (the three values MainApp.getShapeType holds and
+	 * ShapeObject reads), as the end of a shape insertion resets it.
+	 */
+	public void setShapeType(int[] shapeType) {
+		int[] current = MainApp.getShapeType();
+		System.arraycopy(shapeType, 0, current, 0, Math.min(shapeType.length, current.length));
 	}
 }
