@@ -1,6 +1,6 @@
 package emo.wp.funcs.clipboard;
 
-import emo.common.util.NumberUtil;
+import emo.fc.attr.NumberParser;
 import emo.text.font.FontFallback;
 
 public class TextSearcher {
@@ -34,7 +34,7 @@ public class TextSearcher {
 		int spCharPos = 0;
 		long skip = 0;
 		if (text.gotoLeaf(start) && text.gotoParagraph(start)) {
-			long leafStart = text.getLeafStartPos();
+			long leafStart = text.getParagraphEnd();
 			long leafEnd = text.getLeafEndPos();
 			boolean hidden = text.isCurrentHidden();
 			int leafLen = text.getCurrentLength();
@@ -59,9 +59,9 @@ public class TextSearcher {
 				while (pos < patternLen) {
 					if (start >= end)
 						return -1;
-					// update leafStart
-					if (start >= leafStart && text.hasNextLeafStart()) {
-						leafStart = text.getLeafStartPos();
+					// keep the paragraph cursor on the paragraph that holds start (leafStart is its bound)
+					if (start >= leafStart && text.nextParagraph()) {
+						leafStart = text.getParagraphEnd();
 					}
 					if (start >= leafEnd || charPos >= leafLen) {
 						while (start >= text.getLeafEndPos()) {
@@ -160,7 +160,7 @@ public class TextSearcher {
 							charPos++;
 						} else {
 							if (sp1 == '\r' && (sp2 == '\r' || sp2 == '\n')) {
-								if (text instanceof CaretNavigator && ((CaretNavigator)text).isLineBreakBoundary(start)) {
+								if (text instanceof CaretNavigator && ((CaretNavigator)text).isHiddenLeaf(start)) {
 									start++;
 									charPos++;
 									break;
@@ -269,7 +269,7 @@ public class TextSearcher {
 			text.gotoLeaf(start-1);
 			text.gotoParagraph(start-1);
 		}
-		long leafStart = text.getLeafEndPos();
+		long leafStart = text.getParagraphStart();
 		long leafEnd = text.getLeafStartPos();
 		boolean hidden = text.isCurrentHidden();
 		int leafLen = text.getCurrentLength();
@@ -296,9 +296,9 @@ public class TextSearcher {
 			while (pos >= 0) {
 				if (start < end)
 					return -1;
-				// update leafStart
-				if (start < leafStart && text.canUpdateLeafEnd()) {
-					leafStart = text.getLeafEndPos();
+				// keep the paragraph cursor on the paragraph that holds start (leafStart is its bound)
+				if (start < leafStart && text.prevParagraph()) {
+					leafStart = text.getParagraphStart();
 				}
 				if (start < leafEnd || charPos < 0) {
 					while (start < text.getLeafStartPos()) {
@@ -401,7 +401,7 @@ public class TextSearcher {
 							charPos--;
 						} else {
 							if (sp1 == '\r' && (sp2 == '\r' || sp2 == '\n')) {
-								if (text instanceof CaretNavigator && ((CaretNavigator)text).isLineBreakBoundary(start)) {
+								if (text instanceof CaretNavigator && ((CaretNavigator)text).isHiddenLeaf(start)) {
 									start--;
 									charPos--;
 									break;
@@ -459,21 +459,21 @@ public class TextSearcher {
 		for (int i = 0; i < length; i++) {
 			if (range.charAt(i) == ',') {
 				String value = range.substring(0, i);
-				result[0] = NumberUtil.parseInt(value);
+				result[0] = NumberParser.parseInt(value);
 				value = range.substring(i + 1, length);
 				i++;
 				if (i == length) {
 					result[1] = -1;
 				} else {
-					result[1] = NumberUtil.parseInt(value);
+					result[1] = NumberParser.parseInt(value);
 				}
 				return result;
 			}
 		}
 
 		String value = range.substring(0, length);
-		result[0] = NumberUtil.parseInt(value);
-		result[1] = NumberUtil.parseInt(value);
+		result[0] = NumberParser.parseInt(value);
+		result[1] = NumberParser.parseInt(value);
 		return result;
 	}
 	private long searchWildcardForward(long start, long end) {
@@ -489,7 +489,7 @@ public class TextSearcher {
 		int repeat = 0;
 		StringBuffer bracket = new StringBuffer();
 		if (text.gotoLeaf(start) && text.gotoParagraph(start)) {
-			long leafStart = text.getLeafStartPos();
+			long leafStart = text.getParagraphEnd();
 			long leafEnd = text.getLeafEndPos();
 			boolean hidden = text.isCurrentHidden();
 			int leafLen = text.getCurrentLength();
@@ -527,9 +527,9 @@ public class TextSearcher {
 					if (start >= end) {
 						return -1;
 					}
-					// update leafStart
-					if (start >= leafStart && text.hasNextLeafStart()) {
-						leafStart = text.getLeafStartPos();
+					// keep the paragraph cursor on the paragraph that holds start (leafStart is its bound)
+					if (start >= leafStart && text.nextParagraph()) {
+						leafStart = text.getParagraphEnd();
 					}
 					if (start >= leafEnd || charPos >= leafLen) {
 						while (start >= text.getLeafEndPos()) {
@@ -777,7 +777,7 @@ public class TextSearcher {
 		char preSp2 = 0;
 		StringBuffer bracket = new StringBuffer();
 		if (text.gotoLeaf(start - 1) && text.gotoParagraph(start - 1)) {
-			long leafStart = text.getLeafEndPos();
+			long leafStart = text.getParagraphStart();
 			long leafEnd = text.getLeafStartPos();
 			boolean hidden = text.isCurrentHidden();
 			int leafLen = text.getCurrentLength();
@@ -817,9 +817,9 @@ public class TextSearcher {
 				while (pos >= 0) {
 					if (start < end)
 						return -1;
-					// update leafStart
-					if (start < leafStart && text.canUpdateLeafEnd()) {
-						leafStart = text.getLeafEndPos();
+					// keep the paragraph cursor on the paragraph that holds start (leafStart is its bound)
+					if (start < leafStart && text.prevParagraph()) {
+						leafStart = text.getParagraphStart();
 					}
 					if (start < leafEnd || charPos < 0) {
 						while (start < text.getLeafStartPos()) {
