@@ -78,7 +78,7 @@ public class MagnifierView extends View {
 			float offsetY = -(sourceY / scale) * this.scale;
 			cvs.translate(offsetX + viewWidth / 2, offsetY + viewHeight / 2);
 			
-			edit.dispatchDraw(buffer.getCanvas());
+			edit.draw(buffer.getCanvas());
 			
 			edit.setMagnifierPaint(false);
 			

@@ -350,7 +350,7 @@ public class TocBuilder implements ElementHandler2 {
         long start = bookmark.getStart(this.doc);
         String pageText = FieldParser.changeCase(numberingType, TextLayout.getItemSize(view, start, false, 10));
         if (pageSetting != null && pageSetting.isUseHeadingNumber()) {
-            pageText = PageNumberFormatter.buildHeadingNumber(start, pageSetting, this.doc.getAttributeStyleManager(), pageText, this.doc, (FieldNode) null);
+            pageText = PageNumberFormatter.buildHeadingNumber(start, pageSetting, this.doc.getAttributeStyleManager(), pageText, this.doc, null);
         }
 
         return pageText;
@@ -928,7 +928,7 @@ public class TocBuilder implements ElementHandler2 {
 
                 // Styles based on a selected heading style inherit its level
                 for(int i = 0; i < validStyleNames.length; ++i) {
-                    for(int basedStyle = manager.getBasedStyle(new AttributeArraySet(manager.getStyle(validStyleNames[i]))); basedStyle >= 0; basedStyle = manager.getBasedStyle(new AttributeArraySet(manager.getStyle(basedStyle)))) {
+                    for(int basedStyle = manager.getBasedStyle(new AttributeArraySet(manager.getStyle(manager.getStyleIndex(validStyleNames[i])))); basedStyle >= 0; basedStyle = manager.getBasedStyle(new AttributeArraySet(manager.getStyle(basedStyle)))) {
                         if (Arrays.binarySearch(headingNames, manager.getStyleName(basedStyle)) >= 0) {
                             for(int j = 0; j < styleMap.size(); j += 2) {
                                 if (((String)styleMap.get(j)).equals(manager.getStyleName(basedStyle))) {

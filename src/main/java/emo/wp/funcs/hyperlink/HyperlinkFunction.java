@@ -4,7 +4,7 @@ import com.android.java.awt.Color;
 
 import emo.dialog.ErrorDialog;
 import emo.draw.shape.ShapeObject;
-import emo.pg.action.ClickActionInfo;
+import emo.pg.render.CellAttribute;
 import emo.pg.layout.ContentTypes;
 import emo.sheet.AuxSheet;
 import emo.sheet.CellOps;
@@ -339,7 +339,7 @@ public class HyperlinkFunction extends WpFuncBase {
 			// style (Integer.MIN_VALUE) has its underline and colour reset to unset. Any other
 			// text, unless isSetNoColorLine, loses its underline and is set to black.
 			if (asManager.getStyle(styleIndex) != null
-					&& asManager.getStyleID(asManager.getStyle(styleIndex)) == 85) {
+					&& asManager.getStyleID(styleIndex) == 85) {
 				// 当leaf为intervalstyle为超链接字符样式，使其基于无
 				asManager.setBasedStyle(set, -1);
 			} else if (link != null && styleIndex == Integer.MIN_VALUE) { // 超链接自身字符样式还原
@@ -608,7 +608,7 @@ public class HyperlinkFunction extends WpFuncBase {
 
 	public long getClickActionEnd(long startOffset, long endOffset,
 			long realStartOffset) {
-		// Same walk as getLinkEnd, keyed on the ClickActionInfo instance.
+		// Same walk as getLinkEnd, keyed on the click action (CellAttribute) instance.
 		if (realStartOffset == -1) {
 			return -1;
 		}
@@ -628,7 +628,7 @@ public class HyperlinkFunction extends WpFuncBase {
 			end -= 1;
 		}
 
-		ClickActionInfo clickactionInfo = textModel
+		CellAttribute clickactionInfo = textModel
 				.getAttributeStyleManager().getClickActionInfo(
 						textModel.getLeaf(end).getAttributes());
 		if (clickactionInfo != null) {
@@ -823,7 +823,7 @@ public class HyperlinkFunction extends WpFuncBase {
 		start = Math.min(start, end);
 		end = max;
 		long paraEnd = MUtilities.getAreaEndOffset(textModel, start);
-		// Same walk as getLinkStart, keyed on the ClickActionInfo instance.
+		// Same walk as getLinkStart, keyed on the click action (CellAttribute) instance.
 		if (start < 0) {
 			start = -1;
 		} else if (start > end) {
@@ -833,7 +833,7 @@ public class HyperlinkFunction extends WpFuncBase {
 				start = -1;
 			} else {
 				DocElement element = textModel.getLeaf(start);
-				ClickActionInfo clickactionInfo = textModel
+				CellAttribute clickactionInfo = textModel
 						.getAttributeStyleManager().getClickActionInfo(
 								element.getAttributes());
 

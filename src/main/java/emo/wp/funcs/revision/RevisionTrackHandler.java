@@ -490,8 +490,12 @@ public class RevisionTrackHandler implements TextListener, ClipHandler, TextLayo
 	public void insert(long ofs, long len) {
 	}
 
+	/**
+	 * The layout of an element ended (TextListener, OffsetView.notifyLayoutEnd): whether the laid-out
+	 * pages hold revisions is read again.
+	 */
 	@Override
-	public void elementChanged(ElementInfo structuralUpdate) {
+	public void layoutEnd(ElementInfo structuralUpdate) {
 		this.listening = false;
 		// The level 1048576 is the one notifyDocumentChanged fires with, so skipping it keeps this
 		// handler's own event from triggering another refresh.
@@ -500,8 +504,11 @@ public class RevisionTrackHandler implements TextListener, ClipHandler, TextLayo
 		}
 	}
 
+	/**
+	 * The layout of an element starts (TextListener, OffsetView.notifyLayoutStart).
+	 */
 	@Override
-	public void elementUpdated(ElementInfo structuralUpdate) {
+	public void layoutStart(ElementInfo structuralUpdate) {
 		this.listening = false;
 	}
 

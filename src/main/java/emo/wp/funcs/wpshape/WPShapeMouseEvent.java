@@ -561,7 +561,7 @@ public class WPShapeMouseEvent extends ShapeTouchHandler {
      * @param p
      */
     @Override
-    protected void setWPPageLocation(ShapeObject shape, Point p) {
+    public void setWPPageLocation(ShapeObject shape, Point p) {
         if(isMoveObject){
             WPShapeMediator mediator = (WPShapeMediator) shapeView.getMediator();
             // The page coordinate is set before the layout flags change.
