@@ -844,7 +844,7 @@ public class BulletUtils {
 					int siNum = format[currentChar].getLevel();
 					NumberFormatter.appendNumber(counts[currentChar] + siNum, kind, buffer);
 					runNumber++;
-				} else if(TextViewUtils.isLabelChar(chars[j]))
+				} else if(TextViewUtils.isPunctuation(chars[j]))
 					buffer.append(chars[j]);
 			}
 			result = buffer.toString();
@@ -1514,7 +1514,7 @@ public class BulletUtils {
 						buffer.append(currentChar == 0 ? "0" : " ");
 					}
 					k++;
-				} else if(TextViewUtils.isLabelChar(chars[i]))
+				} else if(TextViewUtils.isPunctuation(chars[i]))
 					buffer.append(chars[i]);
 			}
 		}

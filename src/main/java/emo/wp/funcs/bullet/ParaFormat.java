@@ -124,6 +124,14 @@ public class ParaFormat implements DoorsObject {
         return getIndexB();
     }
 
+    /**
+     * Whether the list brings its own key (non-0), which BulletListHandler keeps instead of drawing
+     * a new random one.
+     */
+    public boolean hasFixedKey() {
+        return getListKey() != 0;
+    }
+
     public void setListKey(int key) {
         setIndexB(key);
     }
