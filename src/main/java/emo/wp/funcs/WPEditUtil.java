@@ -36,9 +36,9 @@ import emo.wp.funcs.field2.FieldHandler;
 import emo.wp.funcs.field2.FieldNode;
 import emo.wp.funcs.field3.TocBuilder;
 import emo.wp.funcs.hyperlink.HyperlinkFunction;
-import emo.wp.funcs.image.ImageHandler;
 import emo.wp.funcs.field.FieldInserter;
-import emo.wp.funcs.spell.SpellHandler;
+import emo.wp.funcs.frame.FrameHandler;
+import emo.wp.funcs.revision.RevisionTrackHandler;
 import emo.wp.funcs.wpshape.WPShapeMediator;
 import emo.wp.funcs.wpshape.WPShapeModel;
 import emo.wp.funcs.wpshape.WPShapeUtil;
@@ -1550,20 +1550,24 @@ public class WPEditUtil {
             case 13:
                 obj = new TocBuilder(tm);
                 break;
+            // 15, 16, 18 and 22 are the handlers every caller casts them to (FieldHandler's form
+            // fields at 15, the captions at 16, the hyperlinks at 18, RevisionTrackHandler.install
+            // at 22); the first commit named them one slot off here (SpellHandler, ImageHandler:
+            // classes that stand nowhere else).
             case 15:
-                obj = new SpellHandler(tm);
+                obj = new FrameHandler(tm);
                 break;
             case 16:
-                obj = new ImageHandler(tm);
+                obj = new CaptionField(tm);
                 break;
             case 18:
-                obj = new CaptionField(tm);
+                obj = new HyperlinkFunction(tm);
                 break;
             case 21:
                 obj = AnnotationUtil.create(tm);
                 break;
             case 22:
-                obj = new HyperlinkFunction(tm);
+                obj = new RevisionTrackHandler(tm);
                 break;
             case 24:
                 WpEditView view = ViewCache.findView(tm);

@@ -4,6 +4,7 @@ import emo.text.handler.EditorState;
 import emo.text.handler.TextListener;
 import emo.text.handler.WpEditView;
 import emo.text.style2.ClipHandler;
+import emo.text.style2.ElementHandler2;
 import emo.text.style2.ElementCursor;
 import emo.text.style2.ElementInfo;
 import emo.text.style2.DocElement;
@@ -32,7 +33,7 @@ import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.List;
 
-public class RevisionTrackHandler implements TextListener, ClipHandler, TextLayout {
+public class RevisionTrackHandler implements TextListener, ClipHandler, TextLayout, ElementHandler2 {
 	private DocumentModel document;
 	private Tracker tracker;
 	private List<RevisionView> revisions = new ArrayList<RevisionView>();
