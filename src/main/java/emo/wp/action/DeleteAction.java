@@ -5473,7 +5473,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 	public void insertTab(WpEditView d) {
         d.attachView();
         d.commitEdit();
-        EditOps.showTextFull("\t", d, true, true);
+        EditHelper.insertText("\t", d, true, true);
         d.fireUndoActionName2(ResourceIds.TYPING);
     }
 	
