@@ -889,7 +889,7 @@ public class CellFormatParser {
 			txtEle.setText(txtEle.getText().concat("\n").toCharArray());
 		}
 		rangeEle.setDataByPointer(wpDoc);
-		dc.setElement(rangeEle, 100.0F, 100.0F, this.attrs[4]);
+		dc.setElementContent(rangeEle, 100.0F, 100.0F, this.attrs[4]);
 		
 		return dc;
 	}

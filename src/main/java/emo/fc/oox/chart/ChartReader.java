@@ -1450,7 +1450,7 @@ public class ChartReader {
             appendTextCell(document, paragraphAttributes, startRow, cellCount, "");
             range.setDataByPointer(document);
             ShapeTextObject textObject = new ShapeTextObject(auxSheet, 19);
-            textObject.layout(range, 100.0F, 100.0F, 0.0);
+            textObject.setElementContent(range, 100.0F, 100.0F, 0.0);
             CellAttrUtil.updateObjectAttr(auxSheet, chartRow, group, row, textObject);
             empty = false;
         } else if (cellCount == 1 && buffer.length() > 0) {

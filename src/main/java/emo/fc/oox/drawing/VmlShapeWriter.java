@@ -1953,7 +1953,7 @@ public class VmlShapeWriter {
 							&& (objectApi.getEditState() == null)) {
 						objectApi.ensureEditState();
 					}
-					float float6 = objectApi.getZoomOffset();
+					float float6 = objectApi.getFirstLineTop();
 					if (float6 > 0.0f) {
 						style1.addAttribute("padding-top", String
 								.valueOf(float6 / UnitUtil.pixelScale)
