@@ -27,7 +27,7 @@ import emo.pg.clipboard.LayoutGroup;
 import emo.pg.media.MediaData;
 import emo.pg.layout.ContentTypes;
 import emo.pg.layout.SlideLayoutUtils;
-import emo.draw.shape.GroupShape;
+import emo.draw.shape.ShapeGroup;
 import emo.draw.shape.NodeChain;
 import emo.draw.shape.ObjectEditor;
 import emo.draw.shape.ShapeObject;
@@ -1077,7 +1077,7 @@ public class ClipboardPaster {
         if (pasteType == 2) {
             final WPShapeMediator sm = editView.getMediator();
             if (sm != null) {
-                final GroupShape canvasShape = sm.getCurrentCanvas();
+                final ShapeGroup canvasShape = sm.getCurrentCanvas();
                 if (canvasShape != null) {
                     sm.removeObjectInCanvas(canvasShape);
                 }
