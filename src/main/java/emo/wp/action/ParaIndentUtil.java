@@ -388,7 +388,7 @@ public final class ParaIndentUtil
         {
           LayoutUnit lu = TextLayout.getLayoutUnit(wpView, model.getPosition(tb.getTextAnchorId()));
           if (lu != null) {
-            ((RevisionCommentLayout)model.getHandler(3)).create(lu);
+            ((RevisionCommentLayout)model.getHandler(3)).layoutComments(lu);
           }
         }
       }

@@ -2131,7 +2131,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
             if (highY > 0.0F) {
                 clampBottom(objects, highY);
             } else if (highY < 0.0F) {
-                resolveOverlap(objects, Math.abs(highY), footLayout);
+                resolveOverlap(objects, Math.abs(highY), (LayoutUnit) footLayout);
             }
 
             if (flags != null) {
