@@ -349,7 +349,7 @@ public class BulletListHandler implements DocumentListener, ClipHandler, Element
 	
 	public static void applyBulletToSelection(WpEditView editor) {
 		ShapeObject[] objects = GeometryUtil.toShapeArray(
-				editor.getActionManager().getSelectionInfo(editor).getSelectedObjects(2));
+				editor.getActionManager().getMediator(editor).getSelectedObjects(2));
 		if (EditOps.isSingleEditableObject(objects) && !BulletUtils.isPlainContent(editor.getDocument().getContentType())) {
 			BulletUtils.refreshShapeTexts(editor, objects);
 			
@@ -428,7 +428,7 @@ public class BulletListHandler implements DocumentListener, ClipHandler, Element
 	
 	public static void applyItem(WpEditView editor, ParaFormat parag, CharFormat[] chars, boolean vanillaId, int level, BulletContext context) {
 		if (!EditOps.isSingleEditableObject(GeometryUtil.toShapeArray(
-				editor.getActionManager().getSelectionInfo(editor).getSelectedObjects(2)))
+				editor.getActionManager().getMediator(editor).getSelectedObjects(2)))
 				|| BulletUtils.isPlainContent(editor.getDocument().getContentType())) {
 			long[] range = editor.getSelectionArray2();
 			((BulletListHandler)editor.getDocument().getHandler(5)).applyItemToRanges(editor, range,
@@ -1424,7 +1424,7 @@ public class BulletListHandler implements DocumentListener, ClipHandler, Element
 		}
 		
 		int listId2 = styleManager.getShowBNIndex(paragraph);
-		int parentListId = BulletUtils.getSharedIndex(document, listId2);
+		int parentListId = BulletUtils.getParentId(document, listId2);
 
 		listId = addOrFindItemEx(parag, chars, true);
 		
