@@ -3348,6 +3348,31 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 	}
 
 
+	/**
+	 * Gives the paragraphs of the selection the paragraph style of the name (the paragraph format
+	 * dialog's style); an empty name clears it back to style 0 (Normal, the first built-in style),
+	 * a name the document has no style of changes nothing. The caller names the undo step.
+	 */
+	public void applyStyleName(WpEditView view, String name) {
+		DocumentModel doc = view.getDocument();
+		int index = name == null || name.length() == 0 ? 0 : doc.getAttributeStyleManager().getStyleIndex(name);
+		if (index < 0) {
+			return;
+		}
+		long[] ranges = view.getSelectionArray2();
+		for (int i = 0; i < ranges[0]; i++) {
+			long start = Math.min(ranges[i * 2 + 2], ranges[i * 2 + 3]);
+			long end = Math.max(ranges[i * 2 + 2], ranges[i * 2 + 3]);
+			DocElement first = doc.getParagraph(start);
+			DocElement last = doc.getParagraph(end > start ? end - 1 : end);
+			if (first == null || last == null) {
+				continue;
+			}
+			long paraStart = first.getStartOffset(doc);
+			doc.setParagraphStyle(paraStart, last.getEndOffset(doc) - paraStart, index);
+		}
+	}
+
 	private boolean persistSnapshot;
 
 	public void applyParagraphFormat(WpEditView editor, Object[] values) {

@@ -1084,7 +1084,7 @@ public class EditorControl implements IControl {
 			returnValue = TextFlowHelper.getTextFlow(editorView);
 			break;
 		case 55:
-			returnValue = TextAttrHelper.getCharacterStyleName(editorView);
+			returnValue = TextAttrHelper.getStyleNameAtSelection(editorView);
 			break;
 		case 59:
 			// Each result is a start and end pair, so the count is half the vector size. It is 0
@@ -1153,7 +1153,7 @@ public class EditorControl implements IControl {
 			break;
 		case 204: {
 			MainApp.getInstance();
-			returnValue = TextAttrHelper.getShapeMargins(MainApp.getActiveMediator());
+			returnValue = TextAttrHelper.getSelectedImageMargins(MainApp.getActiveMediator());
 			break;
 		}
 		case 215:
