@@ -2580,7 +2580,7 @@ public class BulletUtils {
 			siStart = mgr.getShowBNIndex(beg);
 			if(siStart < 0)
 				return false;
-			if(start == EditHelper.getRegionStart(model, start) && GUtilities.isInFT(model, start))
+			if(start == EditHelper.getAreaStart(model, start) && GUtilities.isInFT(model, start))
 				return false;
 			if(bslen == 1)
 				return true;
@@ -2623,7 +2623,7 @@ public class BulletUtils {
 			}
 			return !hasNonSpaceChar;
 		} else {
-			long bande_start = EditHelper.getRegionEnd(model, end);
+			long bande_start = EditHelper.getAreaEnd(model, end);
 			if(end < start + bslen)
 				end_e = beg;
 			else
