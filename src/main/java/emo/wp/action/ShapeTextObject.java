@@ -1661,7 +1661,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                     long startOffset = this.element.getStartOffset(editView.getDocument());
                     caret.setAnchor(startOffset);
                     caret.setLongValue(startOffset);
-                    ((WPCaret)caret).updatePosition();
+                    caret.flush();
                 } catch (Exception e) {
                 }
 
@@ -3265,7 +3265,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                         if(position < startOffset || position > endOffset) {
                             caret.setAnchor(startOffset);
                             caret.setLongValue(startOffset);
-                            ((WPCaret)caret).updatePosition();
+                            caret.flush();
                         }
                     } catch (Exception e) {
                     }
