@@ -96,6 +96,8 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
     private transient ShapeObject solidObject;
     private transient WpEditView editor;
     private transient RangeEventDispatcher documentListener;
+    /** Set when the text changed outside its layout (setChanged); cleared once it is laid out. */
+    private transient boolean needsLayout;
     private transient ComposeElement auxElement;
     private boolean keepEditor = false;
     private int elementIndex = -1;
@@ -4072,11 +4074,19 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
 		this.attributes = attributes;
 	}
 
+	/**
+	 * Marks the text as changed outside its layout (an undo that restores it): it is laid out
+	 * again before it is next placed (needsLayout).
+	 */
 	public void setChanged(boolean changed) {
-		this.changed = changed;
+		this.needsLayout = changed;
 	}
 
 	public void setNeedsLayout(boolean needsLayout) {
 		this.needsLayout = needsLayout;
+	}
+
+	public boolean needsLayout() {
+		return this.needsLayout;
 	}
 }
