@@ -281,7 +281,7 @@ public final class ParaIndentUtil
       wpView.attachView();
       EditorState es = wpView.getCaret();//文档光标
       es.setDirty(false);
-      wpView.getActionManager().performAction(wpView, 1006);
+      wpView.getActionManager().canHandle(wpView, 1006);
       // The caret is fetched again after action 1006. The offset saved here is the one
       // restoreSelection uses later.
       es = wpView.getCaret();
