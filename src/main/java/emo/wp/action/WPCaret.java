@@ -1156,10 +1156,10 @@ public class WPCaret implements CaretListener, EditorState {
 		// caretOffset is in view pixels; dividing by the zoom gives the model scroll offset.
 		scrollOffset.x = (int) (caretOffset.x / zoom);
 		scrollOffset.y = (int) (caretOffset.y / zoom);
-		FloatRectangle r2D = view.getUI().getSelection().modelToView(dot, nOrientation2, scrollOffset, r);
+		FloatRectangle r2D = view.getUI().getSelection().getRangeRect(dot, nOrientation2, scrollOffset, r);
 		if (r2D == null || (r2D.width == 0.0F && r2D.height == 0.0F)) {
 			nOrientation2 = !nOrientation2 ? true : false;
-			r2D = view.getUI().getSelection().modelToView(dot, nOrientation2, scrollOffset, r2D);
+			r2D = view.getUI().getSelection().getRangeRect(dot, nOrientation2, scrollOffset, r2D);
 		}
 		if (r2D != null && (r2D.width != 0.0F || r2D.height != 0.0F)) {
 			FloatRectangle r2D1 = ObjectFactory.getTextFactory();
@@ -1755,7 +1755,7 @@ public class WPCaret implements CaretListener, EditorState {
 			}
 			if (view.getMediator().getView().isEditing() && view.getTextObject() != null) {
 				ShapeObject textBox = view.getTextObject().getShape();
-				NodeChain.syncCaret(view, textBox, dot, target, bias);
+				NodeChain.handleEdit(view, textBox, dot, target, bias);
 			}
 			if (keepMark == false) {
 				setOffset(target);
