@@ -3373,6 +3373,18 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 		}
 	}
 
+	/**
+	 * The paragraph style of the selected paragraphs by name (action 195), one undo step.
+	 */
+	public void setParagraphStyleName(WpEditView view, String name) {
+		if (canHandle(view, 1023)) {
+			view.commitEdit();
+			applyStyleName(view, name);
+			view.fireUndoActionName2(CommonStrings.PARAGRAPH_FORMAT);
+			onIntInput(view, 15);
+		}
+	}
+
 	private boolean persistSnapshot;
 
 	public void applyParagraphFormat(WpEditView editor, Object[] values) {
