@@ -87,6 +87,16 @@ public final class EditOps {
     }
 
     /**
+     * Whether the component type is one of the text fields of the user interface (15 to 18: the
+     * documents WPDocument.isBeanComponent names so, whose dot WPCaret keeps off the area end):
+     * editors with no shapes and no mediator, whose clip belongs to no application, so that the
+     * action manager's preparations, the shape selection and the clip targets leave them out.
+     */
+    public static boolean isHeaderType(int componentType) {
+        return componentType >= 15 && componentType <= 18;
+    }
+
+    /**
      * Whether the component type edits a text area of the word document (the same views as
      * isWordComponent; callers add 13 for a child editor).
      */
