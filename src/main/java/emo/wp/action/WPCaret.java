@@ -2409,6 +2409,47 @@ public class WPCaret implements CaretListener, EditorState {
 		magicEnabled = flag;
 	}
 
+	/**
+	 * The other end of the selection, the mark (AttrResolver's trace prints it as the caret mark).
+	 */
+	@Override
+	public long getLong() {
+		return getMark();
+	}
+
+	/**
+	 * The lock isActive reads back (RevisionCommentLayout keeps isActive and restores it through
+	 * this): the blink flag, under which a move skips hidden text; programmatic moves unlock it.
+	 */
+	@Override
+	public void setLocked(boolean locked) {
+		setBlink(locked);
+	}
+
+	/**
+	 * Puts the anchor with the given bias, as setAnchor does with the bias it works out itself.
+	 */
+	@Override
+	public void setAnchorFlag(long anchor, boolean bias) {
+		setFlags(anchor, bias, false, false, false);
+	}
+
+	/**
+	 * Brings the caret back into view at its dot (after shapes were deselected).
+	 */
+	@Override
+	public void refresh() {
+		refreshCaret();
+	}
+
+	/**
+	 * The caret's one byte state, the move state setByteValue sets.
+	 */
+	@Override
+	public byte getByte() {
+		return moveState;
+	}
+
 	@Override
 	public long getMark() {
 		return mark;
