@@ -97,6 +97,15 @@ public final class EditOps {
     }
 
     /**
+     * Whether the component type is a sheet's cell text editor: 7 (the one CellEditor creates) and
+     * 24, which ShapeTextObject treats with it throughout; with the sheet's shape texts (12) they
+     * make the clip the spreadsheet's (ClipboardPaster: index 0) and paste as plain text.
+     */
+    public static boolean isShapeType(int componentType) {
+        return componentType == 7 || componentType == 24;
+    }
+
+    /**
      * Whether the component type edits a text area of the word document (the same views as
      * isWordComponent; callers add 13 for a child editor).
      */
