@@ -1444,7 +1444,7 @@ public class WPShapeModel implements ObjectContainer, Comparator {
 		BookmarkHandler bmh = (BookmarkHandler) doc
 				.getHandler(0);
 		bmh.deleteBookmaraForObject(doc,object.getCountP());
-		boolean b_includeExceptionEditArea = EditHelper.isInExceptionArea(word,offset);
+		boolean b_includeExceptionEditArea = EditOps.isInTextBoxOffset(word, offset);
 
 		ShapeEdit delShapeEdit = null;
 		UndoableEdit adjustEdit = null;
@@ -1612,7 +1612,7 @@ public class WPShapeModel implements ObjectContainer, Comparator {
 				int shapeIndex = objs[i].getGroupIndex();
 				bmh.deleteBookmaraForObject(docmodel, countP);
 
-				boolean b_includeExceptionEditArea = EditHelper.isInExceptionAreaOfDoc(
+				boolean b_includeExceptionEditArea = EditOps.isInTextBox(
 						docmodel, offset);
 
 				attrs[i] = new AttributeArraySet(docmodel.getLeaf(offset)
