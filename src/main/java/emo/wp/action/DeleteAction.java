@@ -3779,7 +3779,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 						FormatToggler.expandRanges(editor, nr);
 						nr = BulletUtils.removeDuplicateRanges(nr);
 					}
-					if (BulletUtils.canIndent(editor, nr)) {
+					if (BulletUtils.isUniformListRange(editor, nr)) {
 						BulletListHandler blh = (BulletListHandler) view
 								.getHandler(5);
 						blh.toggleBullet(editor, nr, false);
@@ -4204,7 +4204,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
                         FormatToggler.refreshRangeCache(editView, rg2);
                         rg2 = BulletUtils.removeDuplicateRanges(rg2);
                     }
-                    if (BulletUtils.canApplyBulletList(editView, rg2)) {
+                    if (BulletUtils.isUniformListRange(editView, rg2)) {
                         BulletListHandler hd = (BulletListHandler) doc.getHandler(5);
                         hd.toggleBullet(editView, rg2, true);
                         if (enableUndo) {
