@@ -1876,9 +1876,9 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 	public ShapeObject[] getSelectedObjectsAndComment(int shapeFilter) {
 		ShapeObject[] result = null;
 		DocumentModel doc = getWord().getDocument();
-		boolean isWide = WPEditUtil.isShapeEditable(doc, -1L);
-		boolean isCommentWithEditor = WPEditUtil.isCommentWithEditor(doc, -1L);
-		// Only when shapes are editable here or a comment has an editor; the comment's own shape
+		boolean isWide = WPEditUtil.hasAux49(doc, -1L);
+		boolean isCommentWithEditor = WPEditUtil.hasAux65(doc, -1L);
+		// Only when the document holds shapes (aux column 49) or comments (65); the comment's own shape
 		// is the fallback.
 		if (isWide || isCommentWithEditor) {
 			result = getSelectedObjects(shapeFilter);
