@@ -1760,13 +1760,13 @@ public class WPShapeUtil {
                     anchorPage = TextLayout.getPageRectAtOffset(shapeOffset, false, rect, word);
                 } else {
                     Point2D location = mediator.getView(word).getViewLocation();
-                    anchorPage = TextLayout.getPageRectAtPoint((float) location.getX() / zoomFactor,
+                    anchorPage = TextLayout.getRectAtPointScaled((float) location.getX() / zoomFactor,
                             (float) location.getY() / zoomFactor, rect, word, 1.0F);
                 }
             }
             if (point != null) {
                 Rectangle rect = new Rectangle();
-                Rectangle pointPage = TextLayout.getPageRectAtPoint(point.x / zoomFactor, point.y / zoomFactor,
+                Rectangle pointPage = TextLayout.getRectAtPointScaled(point.x / zoomFactor, point.y / zoomFactor,
                         rect, word, 1.0F);
                 // With no anchor page the point's page is used. A point outside its own page falls
                 // back to the anchor page, so the anchor is not shifted.
