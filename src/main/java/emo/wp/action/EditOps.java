@@ -448,6 +448,15 @@ public final class EditOps {
     }
 
     /**
+     * Scrolls the editor so that the offset is shown (with the given bias, as the caret scrolls to
+     * its dot).
+     */
+    public static void scrollToOffset(WpEditView view, long offset, boolean bias) {
+        if (view != null && view.getCaret() != null)
+            view.getCaret().ensureVisible(offset, bias);
+    }
+
+    /**
      * Puts the selection saved before an edit back (mark, then dot), without scrolling.
      */
     public static void restoreSelection(WpEditView view, long mark, long dot) {
