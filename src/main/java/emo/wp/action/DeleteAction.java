@@ -2636,9 +2636,9 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 				if (refShape != null) {
 					view.getMediator().select(refShape, true, false);
 					// The lock is held only around beginEdit and released right after.
-					EditOps.setLocked(true);
+					EditOps.setEditingMode(true);
 					view.getMediator().getView().beginEdit(refShape, true);
-					EditOps.setLocked(false);
+					EditOps.setEditingMode(false);
 					setSelectable = false;
 				}
 				if (!editingText || !document.isTrackRevisions() || oldRevision || inComment) {
@@ -3348,6 +3348,43 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 	}
 
 
+	/**
+	 * Gives the paragraphs of the selection the paragraph style of the name (the paragraph format
+	 * dialog's style); an empty name clears it back to style 0 (Normal, the first built-in style),
+	 * a name the document has no style of changes nothing. The caller names the undo step.
+	 */
+	public void applyStyleName(WpEditView view, String name) {
+		DocumentModel doc = view.getDocument();
+		int index = name == null || name.length() == 0 ? 0 : doc.getAttributeStyleManager().getStyleIndex(name);
+		if (index < 0) {
+			return;
+		}
+		long[] ranges = view.getSelectionArray2();
+		for (int i = 0; i < ranges[0]; i++) {
+			long start = Math.min(ranges[i * 2 + 2], ranges[i * 2 + 3]);
+			long end = Math.max(ranges[i * 2 + 2], ranges[i * 2 + 3]);
+			DocElement first = doc.getParagraph(start);
+			DocElement last = doc.getParagraph(end > start ? end - 1 : end);
+			if (first == null || last == null) {
+				continue;
+			}
+			long paraStart = first.getStartOffset(doc);
+			doc.setParagraphStyle(paraStart, last.getEndOffset(doc) - paraStart, index);
+		}
+	}
+
+	/**
+	 * The paragraph style of the selected paragraphs by name (action 195), one undo step.
+	 */
+	public void setParagraphStyleName(WpEditView view, String name) {
+		if (canHandle(view, 1023)) {
+			view.commitEdit();
+			applyStyleName(view, name);
+			view.fireUndoActionName2(CommonStrings.PARAGRAPH_FORMAT);
+			onIntInput(view, 15);
+		}
+	}
+
 	private boolean persistSnapshot;
 
 	public void applyParagraphFormat(WpEditView editor, Object[] values) {
@@ -3742,7 +3779,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 						FormatToggler.expandRanges(editor, nr);
 						nr = BulletUtils.removeDuplicateRanges(nr);
 					}
-					if (BulletUtils.canIndent(editor, nr)) {
+					if (BulletUtils.isUniformListRange(editor, nr)) {
 						BulletListHandler blh = (BulletListHandler) view
 								.getHandler(5);
 						blh.toggleBullet(editor, nr, false);
@@ -4167,7 +4204,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
                         FormatToggler.refreshRangeCache(editView, rg2);
                         rg2 = BulletUtils.removeDuplicateRanges(rg2);
                     }
-                    if (BulletUtils.canApplyBulletList(editView, rg2)) {
+                    if (BulletUtils.isUniformListRange(editView, rg2)) {
                         BulletListHandler hd = (BulletListHandler) doc.getHandler(5);
                         hd.toggleBullet(editView, rg2, true);
                         if (enableUndo) {
@@ -5473,7 +5510,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 	public void insertTab(WpEditView d) {
         d.attachView();
         d.commitEdit();
-        EditOps.showTextFull("\t", d, true, true);
+        EditHelper.insertText("\t", d, true, true);
         d.fireUndoActionName2(ResourceIds.TYPING);
     }
 	

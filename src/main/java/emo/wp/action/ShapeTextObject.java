@@ -96,6 +96,8 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
     private transient ShapeObject solidObject;
     private transient WpEditView editor;
     private transient RangeEventDispatcher documentListener;
+    /** Set when the text changed outside its layout (setChanged); cleared once it is laid out. */
+    private transient boolean needsLayout;
     private transient ComposeElement auxElement;
     private boolean keepEditor = false;
     private int elementIndex = -1;
@@ -1661,7 +1663,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                     long startOffset = this.element.getStartOffset(editView.getDocument());
                     caret.setAnchor(startOffset);
                     caret.setLongValue(startOffset);
-                    ((WPCaret)caret).updatePosition();
+                    caret.flush();
                 } catch (Exception e) {
                 }
 
@@ -1678,7 +1680,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                 document.addDocumentListener(this.documentListener);
             }
 
-            this.documentListener.setLayoutBlock(this.editState);
+            this.documentListener.setEditor(this.editState);
             this.setFlag(2, true);
         }
 
@@ -2993,7 +2995,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
         }
 
         if(this.documentListener != null) {
-            this.documentListener.release();
+            this.documentListener.dispose();
             this.documentListener = null;
         }
 
@@ -3265,7 +3267,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                         if(position < startOffset || position > endOffset) {
                             caret.setAnchor(startOffset);
                             caret.setLongValue(startOffset);
-                            ((WPCaret)caret).updatePosition();
+                            caret.flush();
                         }
                     } catch (Exception e) {
                     }
@@ -4072,11 +4074,19 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
 		this.attributes = attributes;
 	}
 
+	/**
+	 * Marks the text as changed outside its layout (an undo that restores it): it is laid out
+	 * again before it is next placed (needsLayout).
+	 */
 	public void setChanged(boolean changed) {
-		this.changed = changed;
+		this.needsLayout = changed;
 	}
 
 	public void setNeedsLayout(boolean needsLayout) {
 		this.needsLayout = needsLayout;
+	}
+
+	public boolean needsLayout() {
+		return this.needsLayout;
 	}
 }
