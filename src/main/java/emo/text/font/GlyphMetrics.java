@@ -58,15 +58,15 @@ public class GlyphMetrics {
 			metrics = cache.get(fontName);
 			if (metrics == null) {
 				if (fontName.equals("SimSun-ExtB")) {
-					metrics = new GlyphMetrics(LabelSet.font);
+					metrics = new GlyphMetrics(LabelSet.simSunExtBMetrics);
 					metrics.setBaseSize(1000);
-					metrics.setAsciiWidths(LabelSet.color);
+					metrics.setAsciiWidths(LabelSet.simSunExtBWidths);
 				} else if (fontName.equals("方正大标宋_GBK")) {
-					metrics = new GlyphMetrics(LabelSet.chars);
+					metrics = new GlyphMetrics(LabelSet.fzDaBiaoSongGbkMetrics);
 					metrics.setBaseSize(1000);
-					metrics.setAsciiWidths(LabelSet.x2);
+					metrics.setAsciiWidths(LabelSet.fzDaBiaoSongGbkWidths);
 				} else if (fontName.equals("方正大标宋简体")) {
-					metrics = new GlyphMetrics(LabelSet.y2);
+					metrics = new GlyphMetrics(LabelSet.fzDaBiaoSongJianTiMetrics);
 					metrics.setBaseSize(1000);
 					metrics.setAsciiWidths(LabelSet.fzDaBiaoSongJianTiWidths);
 				} else if (fontName.equals("方正大黑_GBK")) {
