@@ -2168,7 +2168,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
     }
 
     /**
-     * Moves a baseline by offset times an entry of FontFileParseKit.baselineShifts. The entry used
+     * Moves a baseline by offset times an entry of FontFileParseKit.scriptFactors. The entry used
      * depends on rightIndent; other rightIndent values return the baseline unchanged.
      */
     private float adjustBaseline(float offset, float baseline) {
@@ -2176,9 +2176,9 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
         int direction = writingMode == 3 ? -1 : 1;
 
         if (style.rightIndent == 2) {
-            baseline -= direction * (FontFileParseKit.baselineShifts[1] * offset);
+            baseline -= direction * (FontFileParseKit.scriptFactors[1] * offset);
         } else if (style.rightIndent == 1) {
-            baseline += direction * (FontFileParseKit.baselineShifts[3] * offset);
+            baseline += direction * (FontFileParseKit.scriptFactors[3] * offset);
         }
 
         return baseline;
@@ -3561,9 +3561,9 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
      */
     private float adjustAscent(float ascent) {
         if (style.rightIndent == 2) {
-            ascent -= fontMetrics.getAscent() * FontFileParseKit.scriptOffsets[1];
+            ascent -= fontMetrics.getAscent() * FontFileParseKit.scriptFactors[1];
         } else if (style.rightIndent == 1) {
-            ascent -= fontMetrics.getAscent() * FontFileParseKit.scriptOffsets[3];
+            ascent -= fontMetrics.getAscent() * FontFileParseKit.scriptFactors[3];
         }
         // The format's scale adds (alpha - 1) ascents: with alpha 1.5 and a metric ascent of 20,
         // the ascent grows by 10.
@@ -4091,9 +4091,9 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
 
     private int adjustBaseline(int y) {
         if(this.style.rightIndent == 2) {
-            y = (int) ((float) y + (float) this.fontMetrics.getDescent() * FontFileParseKit.offsetRatios[1]);
+            y = (int) ((float) y + (float) this.fontMetrics.getDescent() * FontFileParseKit.scriptFactors[1]);
         } else if(this.style.rightIndent == 1) {
-            y = (int) ((float) y - (float) this.fontMetrics.getAscent() * FontFileParseKit.offsetRatios[3]);
+            y = (int) ((float) y - (float) this.fontMetrics.getAscent() * FontFileParseKit.scriptFactors[3]);
         }
 
         return y;
@@ -4237,9 +4237,9 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
 
         if(this.style.rightIndent == 2) {
             float descent = (float) this.fontMetrics.getDescent();
-            y = (int) ((float) y - (float) rotation * (FontFileParseKit.offsetRatios[1] * descent));
+            y = (int) ((float) y - (float) rotation * (FontFileParseKit.scriptFactors[1] * descent));
         } else if(this.style.rightIndent == 1) {
-            y = (int) ((float) rotation * ((float) this.fontMetrics.getAscent() * FontFileParseKit.offsetRatios[3]) + (float) y);
+            y = (int) ((float) rotation * ((float) this.fontMetrics.getAscent() * FontFileParseKit.scriptFactors[3]) + (float) y);
         }
 
         return y;
@@ -4559,9 +4559,9 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
     protected float scaleSize(float size) {
         float cellWidth = size / 20.0F;
         if (this.style.rightIndent == 2) {
-            cellWidth *= FontFileParseKit.sizeScales[0];
+            cellWidth *= FontFileParseKit.scriptFactors[0];
         } else if (this.style.rightIndent == 1) {
-            cellWidth *= FontFileParseKit.sizeScales[2];
+            cellWidth *= FontFileParseKit.scriptFactors[2];
         }
 
         return cellWidth;

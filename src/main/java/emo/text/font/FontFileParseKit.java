@@ -9,6 +9,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Fonts read from font files. userFontNames: the family names of the user's font files, in the order
@@ -21,6 +22,46 @@ public class FontFileParseKit {
 	public static HashMap<String, File> fontFileCache = new HashMap<String, File>();
 
 	public static HashMap<String, String> fontNameCache = new HashMap<String, String>();
+
+	/** The families that have a font file: a live view of fontFileCache's names. */
+	public static Set<String> fontNames = fontFileCache.keySet();
+
+	/**
+	 * The sub- and superscript factors, by the format's script code (rightIndent 2 subscript, 1
+	 * superscript): { subscript size, subscript offset, superscript size, superscript offset }. The
+	 * sizes scale the font size; the offsets scale the size, ascent or descent each caller moves the
+	 * baseline by. Both sizes are 0.6: DecoratedGraphics.scaleSize2 takes 0.4 of the size off for
+	 * either script. The code gives no offset; 0.5 is Android's own shift for its sub- and
+	 * superscript spans (half the ascent).
+	 */
+	public static final float[] scriptFactors = { 0.6f, 0.5f, 0.6f, 0.5f };
+
+	/** The font file of the family, as found (fontFileCache), or null. */
+	public static File getFontFile(String family) {
+		return family == null ? null : fontFileCache.get(family);
+	}
+
+	/** Whether the family draws from a font file rather than from a typeface of the system. */
+	public static boolean isFileFont(String family) {
+		return getFontFile(family) != null;
+	}
+
+	/** The families that have a font file, in no particular order. */
+	public static List<String> getFamilyNames() {
+		return new ArrayList<String>(fontFileCache.keySet());
+	}
+
+	/**
+	 * Whether the font is an East Asian (CJK) font: its name starts with a CJK ideograph, the test
+	 * FontMatcher uses to pick a CJK fallback for an unknown name.
+	 */
+	public static boolean isCjkFont(String name) {
+		if (name == null || name.isEmpty()) {
+			return false;
+		}
+		char c = name.charAt(0);
+		return c >= '\u4e00' && c <= '\u9af5';
+	}
 
 	/**
 	 * Whether the family in the style draws the character: the Android typeface of that family

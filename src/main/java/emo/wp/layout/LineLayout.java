@@ -5899,12 +5899,12 @@ public class LineLayout {
                 row.setEndIndent(lineIndent);
             }
             float rowWidth = contentWidth - lineIndent;
-            row.setPosition(rowTop, row.getLeft());
+            row.setLocation(rowTop, row.getLeft());
             row.setLayingOut(true);
             rowResult = layoutRow(model, (ParagraphBlock) row, attributeStyleManager, element, context, param, attributes, bullet, wrapFloats ? nodes : null, wrapFloats ? notes : null,
                     indent + lineIndent, rowTop, lineIndent, remainingHeight, rowWidth, startOffset, endOffset, documentEnd, flags, 0);
             row.setLayingOut(false);
-            float rowHeight = row.getSize((byte) 0);
+            float rowHeight = row.getExtent((byte) 0);
             if (rowResult == 5) {
                 ObjectRow objectRow = (ObjectRow) ObjectFactory.createElement(element, (short) 14, null);
                 rowResult = ObjectRowLayout.getInstance()
@@ -6067,7 +6067,7 @@ public class LineLayout {
                 } else {
                     group.setEndIndent(lineIndent);
                 }
-                group.setPosition(rowTop, group.getLeft());
+                group.setLocation(rowTop, group.getLeft());
                 group.setTopSpace(floatShiftTotal);
                 group.setLayingOut(true);
                 if (bullet != null) {
@@ -6086,7 +6086,7 @@ public class LineLayout {
                         group.appendChild(piece);
                         piece.setLayingOut(true);
                         piece.setFormat((short) 3);
-                        piece.setPosition(0.0F, 0.0F);
+                        piece.setLocation(0.0F, 0.0F);
                         ((ParagraphBlock) piece).setStartChar((int) (pieceStart - startOffset));
                         piece.setFormat((short) 3);
                         if (piece == group.getFirstChild()) {
@@ -6126,8 +6126,8 @@ public class LineLayout {
                                 }
                             }
                             pieceEnd = piece.getEndOffset(model);
-                            float height = piece.getSize((byte) 0);
-                            float width = piece.getSize((byte) 1);
+                            float height = piece.getExtent((byte) 0);
+                            float width = piece.getExtent((byte) 1);
                             int accept;
                             if (height > 0.0F && height <= remainingHeight && pieceEnd > pieceStart && synthetic == 0) {
                                 if (width == 0.0F) {
@@ -6151,7 +6151,7 @@ public class LineLayout {
                                 accept = synthetic;
                             }
                             if (accept != 0) {
-                                pieceHeight = piece.getSize((byte) 0);
+                                pieceHeight = piece.getExtent((byte) 0);
                                 groupWidth = Math.max(width, piece.getLeftOffset() + width);
                             } else {
                                 pieceHeight = 0.0F;
@@ -6178,7 +6178,7 @@ public class LineLayout {
                     group.setLayingOut(false);
                     if (groupHeight > 0.0F && group.getFirstChild() != null) {
                         ((ParagraphBlock) group).align(context, param, attributes, bullet, contentWidth, (short) 0, !isBitSet(flags, 9));
-                        rowHeight = group.getSize((byte) 0) - floatShiftTotal;
+                        rowHeight = group.getExtent((byte) 0) - floatShiftTotal;
                         lastRow = group;
                         break;
                     }
@@ -6319,7 +6319,7 @@ public class LineLayout {
                         if (atEnd != 0) {
                             lastRow = lastRow.getPrevious();
                             nextStart = lastRow.getStartOffset(model);
-                            paraLayout.setSize(usedHeight - lastRow.getSize((byte) 0), contentWidth);
+                            paraLayout.setSize(usedHeight - lastRow.getExtent((byte) 0), contentWidth);
                         }
                         continuation = null;
                     } else if (!forceFirst) {

@@ -426,7 +426,7 @@ public class TextFragment extends NullRun implements Drawable2, CharSpacing,
             // It moves down unless the parent's format is 1.
             if (charAttrs.rightIndent == 2) {
                 float delta = fontInfo.getFont().getSize()
-                        * FontFileParseKit.scaleFactors[0] / 8.0F;
+                        * FontFileParseKit.scriptFactors[0] / 8.0F;
                 baseY *= 0.5f;
                 if (parent.getFormat() != 1) {
                     cursorY += delta;
