@@ -1566,7 +1566,7 @@ public class LineLayout {
 					}
 				}
 				if (firstLine && prevPara != null) {
-					metrics.spaceBefore -= prevPara.getTrailingSpace();
+					metrics.spaceBefore -= prevPara.getBottomSpace();
 					if (metrics.spaceBefore < 0.0F) {
 						metrics.spaceBefore = 0.0F;
 					}
@@ -1765,13 +1765,13 @@ public class LineLayout {
 
 				float lineWidth = availWidth - indent;
 				current.setLocation(current.getLeftSpace(), topY);
-				current.setLayouting(true);
+				current.setRunVisible(true);
 
 				status = layoutRun(model, (ParagraphBlock) current, styleManager, para, context, params, metrics, listSymbol,
 						wrapFloats ? leading : null, wrapFloats ? trailing : null, leftIndent + indent, indent, topY,
 						lineWidth, remaining, startOffset, endOffset, limitOffset, wrapFlags, 0);
 
-				current.setLayouting(false);
+				current.setRunVisible(false);
 				float lineHeight = current.getExtent((byte) 1);
 				if (status == 5) {
 					TabList tab = (TabList) ObjectFactory.createElement(para, (short) 14, null);
@@ -1843,7 +1843,7 @@ public class LineLayout {
 						}
 					}
 					if (fillsRest) {
-						neededHeight -= current.getTrailingSpace();
+						neededHeight -= current.getBottomSpace();
 					}
 				} else {
 					neededHeight = lineHeight;
@@ -1936,7 +1936,7 @@ public class LineLayout {
 					TextRun wrapLine = ObjectFactory.createElement(para, (short) 3, null);
 					((WrapLine) wrapLine).setHangingIndent(metrics.hangingMode == 1 ? metrics.hangingIndent : 0.0F);
 					((ParagraphBlock) wrapLine).setStartChar((int) (lineStart - startOffset));
-					wrapLine.setSpaceBefore(floatGap);
+					wrapLine.setTopSpace(floatGap);
 					TextRun previous = current.getPrevious();
 					RunRecycler.getInstance().recycle(current, params, metrics, model, leading);
 					if (previous != null) {
@@ -1948,9 +1948,9 @@ public class LineLayout {
 						line.removeChild(current, true);
 						line.appendChild(wrapLine);
 					}
-					wrapLine.setLayoutState((short) 0);
+					wrapLine.setFormat((short) 0);
 					wrapLine.setLocation(0.0F, topY);
-					wrapLine.setLayouting(true);
+					wrapLine.setRunVisible(true);
 					float maxWidth = 0.0F;
 					float maxHeight = 0.0F;
 					float minHeight = 2.1474836E09F;
@@ -1988,9 +1988,9 @@ public class LineLayout {
 							}
 							TextRun piece = ObjectFactory.createElement(para, (short) 2, null);
 							wrapLine.appendChild(piece);
-							piece.setLayouting(true);
+							piece.setRunVisible(true);
 							((ParagraphBlock) piece).setStartChar((int) (pieceStart - startOffset));
-							piece.setLayoutState((short) 0);
+							piece.setFormat((short) 0);
 							if (piece == wrapLine.getFirstChild()) {
 								if (metrics.direction == 0) {
 									wrapLine.setStartX(span.x);
@@ -2020,7 +2020,7 @@ public class LineLayout {
 									piece == wrapLine.getFirstChild() ? listSymbol : null, null, null,
 									span.x + leftIndent, span.x, 0.0F, span.width, remaining, startOffset, layoutEnd,
 									limitOffset, spanFlags, 0);
-							piece.setLayouting(false);
+							piece.setRunVisible(false);
 							if (status == 5) {
 								TabList tab = (TabList) ObjectFactory.createElement(para, (short) 14, null);
 								status = TabLayout.getInstance().layoutTabs(model, styleManager, para, line, wrapLine,
@@ -2086,7 +2086,7 @@ public class LineLayout {
 							maxWidth = availWidth;
 						}
 						wrapLine.setSize(maxWidth, maxHeight);
-						wrapLine.setLayouting(false);
+						wrapLine.setRunVisible(false);
 						if (maxHeight > 0.0F && wrapLine.getFirstChild() != null) {
 							float alignWidth = fixedWidth ? metrics.fixedWidth - metrics.leftIndent - metrics.rightIndent
 									: availWidth;
@@ -2139,7 +2139,7 @@ public class LineLayout {
 				topY += lineHeight;
 				remaining -= lineHeight;
 				if (layoutFrag && !forceFirst && emo.wp.layout.TextLayout.compareTwips(remaining, 0.0F, 1)
-						&& (metrics.lineRule != 4 && !inField ? current.getTrailingSpace() : 0.0F) + remaining < 0.0F) {
+						&& (metrics.lineRule != 4 && !inField ? current.getBottomSpace() : 0.0F) + remaining < 0.0F) {
 					lastRun = null;
 					nextStart = lineStart;
 					break;
@@ -4211,7 +4211,7 @@ public class LineLayout {
 				}
 			}
 			if (firstLine && previous != null) {
-				item.spaceBefore -= previous.getTrailing();
+				item.spaceBefore -= previous.getBottomSpace();
 				if (item.spaceBefore < 0.0F) {
 					item.spaceBefore = 0.0F;
 				}
@@ -4688,7 +4688,7 @@ public class LineLayout {
 			offsetY -= lineHeight;
 			remainingHeight -= lineHeight;
 			if (flag && !mustFit && emo.wp.layout.TextLayout.compareTwips(remainingHeight, 0.0F, 1)
-					&& (item.spacingRule != 4 && inFrame == 0 ? lastLine.getTrailing() : 0.0F) + remainingHeight < 0.0F) {
+					&& (item.spacingRule != 4 && inFrame == 0 ? lastLine.getBottomSpace() : 0.0F) + remainingHeight < 0.0F) {
 				nextStart = lineStart;
 				break;
 			}
@@ -5576,7 +5576,7 @@ public class LineLayout {
 					kd.init(model, pgs, attrs, para, previouselement.getElement());
 					float height = 0.0F;
 					for (TextRun runTmp = block.getFirstChild(); runTmp != null; runTmp = runTmp.getNext()) {
-						height += runTmp.getAdvance();
+						height += runTmp.getBoundsWidth();
 					}
 					if (diff - height - kd.measureWidth() <= 0.0F) {
 						breakLine(model, ctx, pgs, attrs, block, flowX,
@@ -5787,7 +5787,7 @@ public class LineLayout {
                 }
             }
             if (firstSegment && above != null) {
-                attributes.descent -= above.getAfterSpace();
+                attributes.descent -= above.getBottomSpace();
                 if (attributes.descent < 0.0F) {
                     attributes.descent = 0.0F;
                 }
@@ -5900,10 +5900,10 @@ public class LineLayout {
             }
             float rowWidth = contentWidth - lineIndent;
             row.setLocation(rowTop, row.getLeft());
-            row.setLayingOut(true);
+            row.setRunVisible(true);
             rowResult = layoutRow(model, (ParagraphBlock) row, attributeStyleManager, element, context, param, attributes, bullet, wrapFloats ? nodes : null, wrapFloats ? notes : null,
                     indent + lineIndent, rowTop, lineIndent, remainingHeight, rowWidth, startOffset, endOffset, documentEnd, flags, 0);
-            row.setLayingOut(false);
+            row.setRunVisible(false);
             float rowHeight = row.getExtent((byte) 0);
             if (rowResult == 5) {
                 ObjectRow objectRow = (ObjectRow) ObjectFactory.createElement(element, (short) 14, null);
@@ -6069,7 +6069,7 @@ public class LineLayout {
                 }
                 group.setLocation(rowTop, group.getLeft());
                 group.setTopSpace(floatShiftTotal);
-                group.setLayingOut(true);
+                group.setRunVisible(true);
                 if (bullet != null) {
                     bullet.setTop(rowTop);
                     bullet.setTopSpace(0.0F);
@@ -6084,7 +6084,7 @@ public class LineLayout {
                     if (span != null) {
                         TextRun piece = ObjectFactory.createElement(element, (short) 2, null);
                         group.appendChild(piece);
-                        piece.setLayingOut(true);
+                        piece.setRunVisible(true);
                         piece.setFormat((short) 3);
                         piece.setLocation(0.0F, 0.0F);
                         ((ParagraphBlock) piece).setStartChar((int) (pieceStart - startOffset));
@@ -6113,7 +6113,7 @@ public class LineLayout {
                                     null, 0.0F, rowTop, 0.0F, remainingHeight, span.width, startOffset, layoutEnd, documentEnd, rowFlags, 0);
                             piece.setLeftOffset(span.left - group.getLeftOffset() + piece.getLeftOffset());
                             attributes.continueRow = savedContinueRow;
-                            piece.setLayingOut(false);
+                            piece.setRunVisible(false);
                             if (rowResult == 5) {
                                 ObjectRow objectRow = (ObjectRow) ObjectFactory.createElement(element, (short) 14, null);
                                 rowResult = ObjectRowLayout.getInstance()
@@ -6175,7 +6175,7 @@ public class LineLayout {
                         groupWidth = contentWidth;
                     }
                     group.setSize(groupHeight, groupWidth);
-                    group.setLayingOut(false);
+                    group.setRunVisible(false);
                     if (groupHeight > 0.0F && group.getFirstChild() != null) {
                         ((ParagraphBlock) group).align(context, param, attributes, bullet, contentWidth, (short) 0, !isBitSet(flags, 9));
                         rowHeight = group.getExtent((byte) 0) - floatShiftTotal;
@@ -6214,7 +6214,7 @@ public class LineLayout {
             floatShiftTotal = 0.0F;
             rowTop += rowHeight;
             remainingHeight -= rowHeight;
-            if (apply && !forceFirstRow && emo.wp.layout.TextLayout.compareTwips(remainingHeight, 0.0F, 1) && (attributes.lineSpacingRule != 4 && inShape == 0 ? lastRow.getAfterSpace() : 0.0F) + remainingHeight < 0.0F) {
+            if (apply && !forceFirstRow && emo.wp.layout.TextLayout.compareTwips(remainingHeight, 0.0F, 1) && (attributes.lineSpacingRule != 4 && inShape == 0 ? lastRow.getBottomSpace() : 0.0F) + remainingHeight < 0.0F) {
                 nextStart = segmentStart;
                 break;
             }

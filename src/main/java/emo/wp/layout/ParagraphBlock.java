@@ -392,7 +392,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 							long offset2 = ((StyledRun) run).getLength() + offset1;
 							int idx = (int) (cs.start + offset1 - firstOffset);
 							boolean arabic = ((StyledRun) run).isArabic();
-							if (attrStyleManager.getTextAdjustWidth(run.getLeaf()) > 0) {
+							if (attrStyleManager.getTextAdjustWidth(run.getAttributes()) > 0) {
 								// 调整宽度的区域整体只算一个调整点
 								if (curPeer == null)
 									curPeer = (AnnotationUtil) document.getHandler(21);
@@ -537,7 +537,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 									int leng1 = (int) (idx + offset2 - offset1);
 									int mi = idx;
 									while (mi < leng1) {
-										if (attrStyleManager.getTextAdjustWidth(run.getLeaf()) > 0) {
+										if (attrStyleManager.getTextAdjustWidth(run.getAttributes()) > 0) {
 											if (curPeer == null)
 												curPeer = (AnnotationUtil) document.getHandler(21);
 											if (curPeer.hasSpacing(run)) {
@@ -570,7 +570,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 										break;
 									}
 									run.setBaseline(run.getSpan() + y);
-									run.setEndX(count * highlight.spacing + run.getAscent2());
+									run.setEndX(count * highlight.spacing + run.getTop());
 									y += run.getDescentOf((byte) 0);
 									adjusted = !wrapped && offset2 - offset1 + runOffset > highlight.positions[1]
 											? true
@@ -599,7 +599,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 											if (containsOffset((int) (mi + offset1 - idx - firstOffset))) {
 												count++;
 												if (isSeparatorRun(run)
-													|| attrStyleManager.getTextAdjustWidth(run.getLeaf()) > 0)
+													|| attrStyleManager.getTextAdjustWidth(run.getAttributes()) > 0)
 													break;
 											}
 										}
@@ -607,7 +607,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 										long cstart = offset1 - firstOffset;
 										offset2 -= firstOffset;
 										if (offset2 > highlight.positions[0] && cstart <= highlight.positions[1]) {
-											if (attrStyleManager.getTextAdjustWidth(run.getLeaf()) > 0) {
+											if (attrStyleManager.getTextAdjustWidth(run.getAttributes()) > 0) {
 												if (curPeer == null)
 													curPeer = (AnnotationUtil) document.getHandler(21);
 												if (curPeer.hasSpacing(run))
@@ -620,7 +620,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 											}
 										}
 									}
-									run.setEndX(count * highlight.spacing + run.getAscent2());
+									run.setEndX(count * highlight.spacing + run.getTop());
 									y += run.getDescentOf((byte) 0);
 									adjusted = !wrapped && offset2 >= highlight.positions[1] + 1
 											? true
@@ -1754,7 +1754,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                 long runEnd = run.getEndOffset(document);
                 int runFirst = (int) (text.offset + runStart - start);
                 boolean asian = ((BidiRun) run).isAsianLayout();
-                if (attributeStyleManager.getTextAdjustWidth(run.getAttrs()) > 0) {
+                if (attributeStyleManager.getTextAdjustWidth(run.getAttributes()) > 0) {
                     if (fitUtil == null) {
                         fitUtil = (AnnotationUtil) document.getHandler(21);
                     }
@@ -1903,7 +1903,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                         int limit = (int) (childEnd - childStart + childFirst);
                         int pos = childFirst;
                         while (pos < limit) {
-                            if (attributeStyleManager.getTextAdjustWidth(child.getAttrs()) > 0) {
+                            if (attributeStyleManager.getTextAdjustWidth(child.getAttributes()) > 0) {
                                 if (fitUtil == null) {
                                     fitUtil = (AnnotationUtil) document.getHandler(21);
                                 }
@@ -1938,7 +1938,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                         if (reversed == 0 && child.getRunType() == 21) {
                             child.setFitSpacing(added);
                         } else {
-                            child.setSpacing(added + child.getSpacing());
+                            child.setEndX(added + child.getTop());
                         }
                         shift += child.getWidth((byte) 1);
                         passed = !multiSegment && childEnd - childStart + relativeStart > highlight.positions[1] ? 1 : passed;
@@ -1965,7 +1965,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                                 text.charAt(pos);
                                 if (inHiddenRange((int) (pos + childStart - childFirst - start))) {
                                     count += 1L;
-                                    if (isSeparatorRun(child) || attributeStyleManager.getTextAdjustWidth(child.getAttrs()) > 0) {
+                                    if (isSeparatorRun(child) || attributeStyleManager.getTextAdjustWidth(child.getAttributes()) > 0) {
                                         break;
                                     }
                                 }
@@ -1974,7 +1974,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                             long relativeStart = childStart - start;
                             childEnd -= start;
                             if (childEnd > highlight.positions[0] && relativeStart <= highlight.positions[1]) {
-                                if (attributeStyleManager.getTextAdjustWidth(child.getAttrs()) > 0) {
+                                if (attributeStyleManager.getTextAdjustWidth(child.getAttributes()) > 0) {
                                     if (fitUtil == null) {
                                         fitUtil = (AnnotationUtil) document.getHandler(21);
                                     }
@@ -1988,7 +1988,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                                 }
                             }
                         }
-                        child.setSpacing(count * highlight.spacing + child.getSpacing());
+                        child.setEndX(count * highlight.spacing + child.getTop());
                         shift += child.getWidth((byte) 1);
                         done = !multiSegment && childEnd >= highlight.positions[1] + 1 ? 1 : done;
                         child = child.getNext();
@@ -3237,7 +3237,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                     float descent = item.getSpan();
                     tabStops[index * 4] = left + item.getX() - descent;
                     tabStops[index * 4 + 1] = top;
-                    tabStops[index * 4 + 2] = descent + (item.getAdvance() - w) + item.getDescent();
+                    tabStops[index * 4 + 2] = descent + (item.getBoundsWidth() - w) + item.getDescent();
                     tabStops[index * 4 + 3] = height - h + 0.25F;
                 } else if (item.getFormat() == 2 || item.getFormat() == 3) {
                     glyphs[index] = root;
@@ -3257,12 +3257,12 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                         // child's own x.
                         if (cur != null && cur.getPageCount() == 2) {
                             if (indentWidth <= 0.0F) {
-                                boundX = cur.getLastChild().getAdvance() - cur.getX();
+                                boundX = cur.getLastChild().getBoundsWidth() - cur.getX();
                             } else {
                                 boundX = indentWidth;
                             }
                         } else {
-                            boundX = cur.getAdvance();
+                            boundX = cur.getBoundsWidth();
                         }
                         if (getX() + maxWidth > boundX) {
                             float s = 0.0F;
@@ -3483,7 +3483,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
             // Each counted point removes one spacingUnit, so 3 points with a unit of 1.5 take 4.5
             // off the run.
             float change = cnt * highlight.spacing;
-            current.setTop(current.getAdvance() - change);
+            current.setTop(current.getBoundsWidth() - change);
             currentWidth += current.getDescentOf((byte) 0);
             // Once a run ends past bounds[1] without wrapping, later runs are only repositioned
             // and never recounted.

@@ -271,7 +271,7 @@ public class TextFragment extends NullRun implements Drawable2, CharSpacing,
                 float start = getAscentOf((byte) 0);
                 boolean lastLine = line != null && line.getNext() == null;
                 if (alignment == 3 || lastLine && alignment == 2) {
-                    before = parent.getStartX();
+                    before = parent.getSpan();
                 }
                 float afterExtent = alignment == 2 || lastLine && alignment == 3
                         ? parent.getDescent() : after;
@@ -286,7 +286,7 @@ public class TextFragment extends NullRun implements Drawable2, CharSpacing,
                         (int) (parent.getHeight8()* scale));
             }else{
                 float start = getAscentOf((byte) 1);
-                float lineTop = parent.getEndX();
+                float lineTop = parent.getTop();
                 float after = line != null && line.getNext() == null
                         ? parent.getHeight() : 0.0F;
                 g0.clipRect(r.x, (int) ((y + start - lineTop) * scale) - 1,
