@@ -187,6 +187,16 @@ public final class FormatToggler {
     }
 
     /**
+     * The table holding the ranges of a selection array (the count at 0, the start and end pairs
+     * from index 2 on, as getSelectionArray2 gives them): findRangeRow over the first start and the
+     * last end.
+     */
+    public static SheetView findRowsForRanges(DocumentModel doc, long[] selection) {
+        int count = (int) selection[0];
+        return findRangeRow(doc, selection[2], selection[count * 2 + 1]);
+    }
+
+    /**
      * Whether the two ends of a range (start, end excluded) lie in different tables, nested or
      * side by side: the callers then work on the tables' common outer table
      * (SelectionStyleHelper.findSelectionRootFor), else on the innermost table at the end.

@@ -3598,7 +3598,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			// Mode 21 takes the first selected table and extends the range to its end. This marks
 			// the whole table.
 			if (selectionMode == 21) {
-				table = FormatToggler.getSelectedTables()[0];
+				table = FormatToggler.getRowCache()[0];
 				laaAll[3] = table.getEndPos();
 				wholeTable = true;
 			} else if (laaAll[2] == laaAll[3]) {
@@ -3628,7 +3628,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 							handler.getDocument()).getIndex() : table
 							.getRowCount() - 1;
 					CellMerge.insertRows(handler.getDocument(),
-							wholeTable ? FormatToggler.getRowRange(laaAll[2],
+							wholeTable ? FormatToggler.getRowRanges(laaAll[2],
 									laaAll[3], table) : FormatToggler
 									.getSelectionRanges(handler), above,
 							allRows);
@@ -4330,7 +4330,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
             if (editView.getFTState().getState() == 21) {
                 table = FormatToggler.getRowCache()[0];
                 ranges[1] = table.getEndPos();
-                ranges = FormatToggler.buildLineOffsets(ranges[0], ranges[1], table);
+                ranges = FormatToggler.getRowRanges(ranges[0], ranges[1], table);
                 autoFit = true;
             } else {
                 table = FormatToggler.findRangeRow(editView.getDocument(), ranges[0], ranges[(ranges.length - 1)]);

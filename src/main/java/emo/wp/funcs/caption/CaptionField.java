@@ -209,7 +209,7 @@ public class CaptionField implements ElementHandler2 {
       left = this.dragRect.left - rect.x;
       top = this.dragRect.top + this.dragRect.height - rect.y + 25.0F;
     } else {
-      SheetView sheet = FormatToggler.getCaretLine(pane.getDocument(), pane.getSelectionArray2());
+      SheetView sheet = FormatToggler.findRowsForRanges(pane.getDocument(), pane.getSelectionArray2());
       boolean isRow = sheet != null;
       if (!isRow)
         return 0L;
