@@ -358,7 +358,7 @@ public class ParagraphLayoutUtil {
             char next_char = isLast ? '\u0000' : text[index + 1];
 
             if (FontFallback.isAsianChar(ch, flag1, pack_flag)) {
-                float charWidth = font.asianMetrics.measureCharFallback(ch, format, flag1, pack_flag);
+                float charWidth = font.asianMetrics.measureCharStyled(ch, format, flag1, pack_flag);
                 target_width += charWidth - (spacing != null
                         ? spacing.measureOffset(line_start + index, charWidth, context, attrs, doc) : 0.0F);
                 if (index != 0 && charFound != 0) {

@@ -196,7 +196,7 @@ public class DecoratedTextRun
           paramDecoratedGraphics.setColor(localCharFormat.color);
           // The underline thickness is 5% of the descent, so a descent of 20 gives 1.0 before
           // scaling.
-          paramDecoratedGraphics.drawUnderline(f10, f9, localCompositeFontMetrics2.asianMetrics.measureCharResolved(LineBreaker.bracketPairs[(this.lineIndex * 2)][0], localCharFormat, true, 0), f1 * 0.05F, localCharFormat.style, false, true, paramFloat3);
+          paramDecoratedGraphics.drawUnderline(f10, f9, localCompositeFontMetrics2.asianMetrics.measureCharScaled(LineBreaker.bracketPairs[(this.lineIndex * 2)][0], localCharFormat, true, 0), f1 * 0.05F, localCharFormat.style, false, true, paramFloat3);
           paramDecoratedGraphics.setColor(localColor1);
         }
         // After the opening mark, the underline origin moves to the mark's baseline and indent, so
@@ -234,7 +234,7 @@ public class DecoratedTextRun
         if (localCharFormat.style > 1)
         {
           paramDecoratedGraphics.setColor(localCharFormat.color);
-          paramDecoratedGraphics.drawUnderline(f10, f12, localCompositeFontMetrics2.asianMetrics.measureCharResolved(LineBreaker.bracketPairs[(this.lineIndex * 2 + 1)][0], localCharFormat, true, 0), f1 * 0.05F, localCharFormat.style, false, true, paramFloat3);
+          paramDecoratedGraphics.drawUnderline(f10, f12, localCompositeFontMetrics2.asianMetrics.measureCharScaled(LineBreaker.bracketPairs[(this.lineIndex * 2 + 1)][0], localCharFormat, true, 0), f1 * 0.05F, localCharFormat.style, false, true, paramFloat3);
           paramDecoratedGraphics.setColor(localColor1);
         }
       }
@@ -261,7 +261,7 @@ public class DecoratedTextRun
           float f9 = f8 + 0.05F * f1;
           float f10 = localCharFormat.rightIndent == 1 ? f9 - localCompositeFontMetrics2.asianMetrics.getScales()[3] * f1 : f9;
           paramDecoratedGraphics.setColor(localCharFormat.color);
-          paramDecoratedGraphics.drawUnderline(f5, f10, localCompositeFontMetrics2.asianMetrics.measureCharResolved(LineBreaker.bracketPairs[(this.lineIndex * 2)][0], localCharFormat, true, 0), f1 * 0.05F, localCharFormat.style, false, false, paramFloat3);
+          paramDecoratedGraphics.drawUnderline(f5, f10, localCompositeFontMetrics2.asianMetrics.measureCharScaled(LineBreaker.bracketPairs[(this.lineIndex * 2)][0], localCharFormat, true, 0), f1 * 0.05F, localCharFormat.style, false, false, paramFloat3);
           paramDecoratedGraphics.setColor(localColor1);
         }
       }
@@ -283,9 +283,9 @@ public class DecoratedTextRun
         if (localCharFormat.style > 1)
         {
           float f10 = f8 + 0.05F * f1;
-          float f11 = localCharFormat.rightIndent == 1 ? f10 - localCompositeFontMetrics2.asianMetrics.reservedMetrics[3] * f1 : f10;
+          float f11 = localCharFormat.rightIndent == 1 ? f10 - localCompositeFontMetrics2.asianMetrics.getScales()[3] * f1 : f10;
           paramDecoratedGraphics.setColor(localCharFormat.color);
-          paramDecoratedGraphics.drawUnderline(f9, f11, localCompositeFontMetrics2.asianMetrics.measureCharResolved(LineBreaker.bracketPairs[(this.lineIndex * 2 + 1)][0], localCharFormat, true, 0), f1 * 0.05F, localCharFormat.style, false, false, paramFloat3);
+          paramDecoratedGraphics.drawUnderline(f9, f11, localCompositeFontMetrics2.asianMetrics.measureCharScaled(LineBreaker.bracketPairs[(this.lineIndex * 2 + 1)][0], localCharFormat, true, 0), f1 * 0.05F, localCharFormat.style, false, false, paramFloat3);
           paramDecoratedGraphics.setColor(localColor1);
         }
       }
@@ -397,7 +397,7 @@ public class DecoratedTextRun
         if (localCharFormat.style > 1)
         {
           paramDecoratedGraphics.setColor(localCharFormat.color);
-          paramDecoratedGraphics.drawUnderline(f9, f8, localCompositeFontMetrics.asianMetrics.measureCharResolved(LineBreaker.bracketPairs[(this.lineIndex * 2)][0], localCharFormat, true, 0), f1 * 0.05F, localCharFormat.style, false, true, paramFloat3);
+          paramDecoratedGraphics.drawUnderline(f9, f8, localCompositeFontMetrics.asianMetrics.measureCharScaled(LineBreaker.bracketPairs[(this.lineIndex * 2)][0], localCharFormat, true, 0), f1 * 0.05F, localCharFormat.style, false, true, paramFloat3);
           paramDecoratedGraphics.setColor(localColor1);
         }
         // After the opening mark, the underline origin moves to the mark's baseline and indent for
@@ -433,7 +433,7 @@ public class DecoratedTextRun
         if (localCharFormat.style > 1)
         {
           paramDecoratedGraphics.setColor(localCharFormat.color);
-          paramDecoratedGraphics.drawUnderline(f9, f11, localCompositeFontMetrics.asianMetrics.measureCharResolved(LineBreaker.bracketPairs[(this.lineIndex * 2 + 1)][0], localCharFormat, true, 0), f1 * 0.05F, localCharFormat.style, false, true, paramFloat3);
+          paramDecoratedGraphics.drawUnderline(f9, f11, localCompositeFontMetrics.asianMetrics.measureCharScaled(LineBreaker.bracketPairs[(this.lineIndex * 2 + 1)][0], localCharFormat, true, 0), f1 * 0.05F, localCharFormat.style, false, true, paramFloat3);
           paramDecoratedGraphics.setColor(localColor1);
         }
       }
@@ -460,7 +460,7 @@ public class DecoratedTextRun
           float f8 = f7 + 0.05F * f1;
           float f9 = localCharFormat.rightIndent == 1 ? f8 - localCompositeFontMetrics.asianMetrics.getScales()[3] * f1 : f8;
           paramDecoratedGraphics.setColor(localCharFormat.color);
-          paramDecoratedGraphics.drawUnderline(f4, f9, localCompositeFontMetrics.asianMetrics.measureCharResolved(LineBreaker.bracketPairs[(this.lineIndex * 2)][0], localCharFormat, true, 0), f1 * 0.05F, localCharFormat.style, false, false, paramFloat3);
+          paramDecoratedGraphics.drawUnderline(f4, f9, localCompositeFontMetrics.asianMetrics.measureCharScaled(LineBreaker.bracketPairs[(this.lineIndex * 2)][0], localCharFormat, true, 0), f1 * 0.05F, localCharFormat.style, false, false, paramFloat3);
           paramDecoratedGraphics.setColor(localColor1);
         }
       }
@@ -482,9 +482,9 @@ public class DecoratedTextRun
         if (localCharFormat.style > 1)
         {
           float f9 = f7 + 0.05F * f1;
-          float f10 = localCharFormat.rightIndent == 1 ? f9 - localCompositeFontMetrics.asianMetrics.reservedMetrics[3] * f1 : f9;
+          float f10 = localCharFormat.rightIndent == 1 ? f9 - localCompositeFontMetrics.asianMetrics.getScales()[3] * f1 : f9;
           paramDecoratedGraphics.setColor(localCharFormat.color);
-          paramDecoratedGraphics.drawUnderline(f8, f10, localCompositeFontMetrics.asianMetrics.measureCharResolved(LineBreaker.bracketPairs[(this.lineIndex * 2 + 1)][0], localCharFormat, true, 0), f1 * 0.05F, localCharFormat.style, false, false, paramFloat3);
+          paramDecoratedGraphics.drawUnderline(f8, f10, localCompositeFontMetrics.asianMetrics.measureCharScaled(LineBreaker.bracketPairs[(this.lineIndex * 2 + 1)][0], localCharFormat, true, 0), f1 * 0.05F, localCharFormat.style, false, false, paramFloat3);
           paramDecoratedGraphics.setColor(localColor1);
         }
       }
