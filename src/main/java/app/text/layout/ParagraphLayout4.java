@@ -652,7 +652,7 @@ public class ParagraphLayout4 {
             }
             retval = layoutNode(model, ctx, params, attrs, (ParaLayout) target, errors, pending, startX, curY, width, remaining, endOfParagraph, true, elideFlags, !useTightBaseline && tableCell, para);
             if (ctx.mode == 2) {
-                float adv0 = target.getSpanY();
+                float adv0 = target.getTopSpace();
                 TextAttributes tattr = n.getAttributes();
                 float deferred;
                 if (atStart) {

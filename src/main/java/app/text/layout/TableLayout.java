@@ -2033,9 +2033,9 @@ public class TableLayout {
                     search: {
                         if ((cellStart < offset && offset < cellEnd || cellStart == offset && !before
                                 || offset == cellEnd && before) && cell.hasContent()) {
-                            for (TextRun run = cell.getFirstSubCell(); run != null; run = run.getNextLinked()) {
-                                long contentStart = run.getContentStart(null);
-                                long contentEnd = run.getContentEnd(null);
+                            for (TextRun run = cell.getFirstSubCell(); run != null; run = run.getNext()) {
+                                long contentStart = run.getStartOffset(null);
+                                long contentEnd = run.getEndOffset(null);
                                 if (contentStart == contentEnd && contentStart == offset) {
                                     target = (ParagraphLayout2) run;
                                     if (target.getLayoutType() != 31) {

@@ -1520,7 +1520,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                                 if (table != null) {
                                                     ParagraphLayout2 cellView = HitTester.findRunNodeAt(
                                                             (TextRun) HitTester.findTableForRange(table, editor), offset, false);
-                                                    TextRun cpg = parg.getOwner();
+                                                    TextRun cpg = parg.getParent();
                                                     // The table is rebuilt only when the drop lands in a
                                                     // different cell than the table's owner. Otherwise
                                                     // the move reduces to an indent shift.

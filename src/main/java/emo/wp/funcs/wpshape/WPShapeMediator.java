@@ -2570,7 +2570,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 				if(isMath){
 					BaseImage biMag = GeometryUtil.renderShapes(new ShapeObject[]{srcDos[index]}, true);
 					if(!isMath) {
-						((ShapeTextObject)srcDos[index].getContent()).getEditorView().getUI().getRenderer().removeShape(srcDos[index]);
+						((ShapeTextObject)srcDos[index].getContent()).getEditorView().getUI().getSelection().removeShape(srcDos[index]);
 					}
 					if (biMag != null) {
 						String patch = ImageToFile.saveTempImage(biMag); // 保存到文件

@@ -608,7 +608,7 @@ public class ZoomController
     public static int initZoomState(WpEditView view, int vtype)
 	{	
 	    currentViewType = vtype;
-		LayoutContainer container = view.getUI().getContext().getLayout();
+		LayoutContainer container = view.getUI().getSelection().getLayout();
 		pageZoomPercent = TextLayout.computeZoomPercent(view);
 		pageZoomPercent = pageZoomPercent <= 0 ? 1 : pageZoomPercent;
         if (container != null && container.getPageCount() == 10)
