@@ -1222,7 +1222,7 @@ public final class TextLayoutUtils {
                         regionX = x + Math.min(startRect.getX(), endRect.getX());
                         regionY = lineY + y;
                         regionWidth = Math.abs(endRect.getX() - startRect.getX());
-                        regionHeight = lineRect.getRunHeight();
+                        regionHeight = lineRect.getHeight();
                     } else {
                         regionWidth = lineRect.width;
                         regionHeight = Math.abs(endRect.getY() - startRect.getY());

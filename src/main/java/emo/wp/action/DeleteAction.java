@@ -318,12 +318,12 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
                 ));
             }
             sh.setDefaultWidth(0.0f);
-            if (doc.getUndoFlag() && sh.getSpacingAfter() != sh.getTotalHeight() + alloc.getHeightValue()) {
+            if (doc.getUndoFlag() && sh.getSpacingAfter() != sh.getTotalHeight() + alloc.getHeight()) {
                 doc.fireUndoableEditUpdate(new emo.edit.undo.AttributeUndoEdit(sh, sh.getSpacingAfter(), 100004));
             }
             // Height is forced to 0 just above, so spacing after ends up equal to the height of
             // alloc alone; for example, an alloc height of 30 gives a spacing after of 30.
-            sh.setSpacingAfter(sh.getTotalHeight() + alloc.getHeightValue());
+            sh.setSpacingAfter(sh.getTotalHeight() + alloc.getHeight());
             if (doc.getUndoFlag() && sh.isFlagPrimary() != false) {
                 doc.fireUndoableEditUpdate(new emo.edit.undo.AttributeUndoEdit(sh, sh.isFlagPrimary(), 16301));
             }
