@@ -1,5 +1,6 @@
 package emo.text.font;
 
+import app.strings.CellFormatUtil;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.DashPathEffect;
@@ -461,7 +462,7 @@ public class TextFontCache {
         String replaceName = manager.getReplaceFontName(text, paragraph);
         // The replace font stays the latin font unless the manager names a western replace font.
         Font replace = latin;
-        if (replaceName != null && FontFallback.isWesternFont(replaceName)) {
+        if (replaceName != null && CellFormatUtil.isSymbolFont(replaceName)) {
             replace = getFontWithSize(replaceName, 0, size);
         }
 
@@ -478,7 +479,7 @@ public class TextFontCache {
         }
 
         String replaceName = manager.getReplaceFontName(text, paragraph);
-        if (replaceName != null && FontFallback.isWesternFont(replaceName)) {
+        if (replaceName != null && CellFormatUtil.isSymbolFont(replaceName)) {
             manager.setReplaceFontName(attrs, replaceName);
         }
 

@@ -159,7 +159,7 @@ public final class TextPathBuilder {
             }
         } else {
             String latinFont = mgr.getLatinName(flatSet);
-            if (FontFallback.isWesternFont(latinFont)) {
+            if (CellFormatUtil.isSymbolFont(latinFont)) {
                 if (((char) (firstChar & 0xFF)) > 0xFF) {
                     mgr.setLatinName((AttributeArraySet) flatSet, Theme.fontFallbackChain[2]);
                 }
