@@ -1074,7 +1074,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
             return null;
         WPShapeMediator wpMediator = view.getMediator();
         DocumentModel doc = view.getDocument();
-        Point2D pt3 = view.getCaret().getPosition();
+        Point2D pt3 = view.getCaret().getCaretPoint();
         LayoutUnit ly = TextLayout.findMainAt(view, (float) pt3.getX(), (float) pt3.getY());
         if (ly == null) return null;
         float leftMargin = ly.getMarginLeft();

@@ -186,7 +186,7 @@ public class AreaUtil {
     	}
     	else {
     		DocumentModel model = editor.getDocument();
-    		startOffset = model.getAreaStartOffset(editor.getCaret().getCaretArea());
+    		startOffset = model.getAreaStartOffset(editor.getCaret().getOffset());
     	}
     	return startOffset;
     }

@@ -1667,7 +1667,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 		WpEditView editview = getWord();
 		if (editview != null) {
 			EditorState caret = editview.getCaret();
-			caret.updateDot(caret.getOffset());
+			caret.setDot(caret.getOffset());
 		}
 		synchronizeState(getSelectedObjects());
 	}
