@@ -1618,7 +1618,7 @@ public class LineLayout {
 			float topY;
 			float totalHeight;
 			if (reuse && reuseRun != null && line.getFirstChild() != reuseRun) {
-				topY = reuseRun.getY() - reuseRun.getTopGap();
+				topY = reuseRun.getY() - reuseRun.getTopSpace();
 				totalHeight = 0.0F + topY;
 				remaining -= topY;
 			} else {
@@ -1638,7 +1638,7 @@ public class LineLayout {
 			line.appendChild(firstFrag);
 			((ParagraphBlock) firstFrag).setStartChar((int) (lineStart - startOffset));
 			((ParagraphBlock) firstFrag).setEndChar((int) (endOffset - startOffset));
-			firstFrag.setLayoutState((short) 0);
+			firstFrag.setFormat((short) 0);
 
 			float leftIndent = metrics.leftIndent;
 			boolean pageWrap = isBitSet(wrapFlags, 4);
@@ -1676,7 +1676,7 @@ public class LineLayout {
 							status = TextLayout.resumeStatus(model, line.getNext(), wrapFlags);
 							line.appendChild(current);
 							((ParagraphBlock) current).setStartChar((int) (nextStart - startOffset));
-							current.setLayoutState((short) 0);
+							current.setFormat((short) 0);
 							lastRun = nextReuse;
 							break;
 						}
@@ -1942,7 +1942,7 @@ public class LineLayout {
 					if (previous != null) {
 						previous.setNext(wrapLine);
 						wrapLine.setPrevious(previous);
-						current.detach();
+						current.dispose();
 						wrapLine.setParent(line);
 					} else {
 						line.removeChild(current, true);
@@ -2117,7 +2117,7 @@ public class LineLayout {
 						current = ObjectFactory.createElement(para, (short) 2, null);
 						line.appendChild(current);
 						((ParagraphBlock) current).setStartChar((int) (nextStart - startOffset));
-						current.setLayoutState((short) 0);
+						current.setFormat((short) 0);
 						lineStart = nextStart;
 						continue lineLoop;
 					}
@@ -2176,7 +2176,7 @@ public class LineLayout {
 				linkAfter(line, current, nextFrag);
 				((ParagraphBlock) nextFrag).setStartChar((int) (nextStart - startOffset));
 				((ParagraphBlock) nextFrag).setEndChar((int) (endOffset - startOffset));
-				nextFrag.setLayoutState((short) 0);
+				nextFrag.setFormat((short) 0);
 				retryOverflow = metrics.widowControl && remaining < 0.0F ? !retryOverflow : retryOverflow;
 				if (forceFirst) {
 					forceFirst = false;
@@ -4496,7 +4496,7 @@ public class LineLayout {
 				if (previous != null) {
 					previous.insertRun(container);
 					container.removeRun(previous);
-					lastLine.unlink();
+					lastLine.dispose();
 					container.appendRun(insertLine);
 				} else {
 					insertLine.addRunAt(lastLine, true);
