@@ -2583,7 +2583,7 @@ public class LineLayout {
 		float sw = 0;
 		if (last instanceof TextRun) {
 			TextRun lastTxt = (TextRun) last;
-			DocumentModel model = lastTxt.getModel();
+			DocumentModel model = lastTxt.getDocument();
 
 			while (true) {
 				long start = lastTxt.getLastOffset(model);
@@ -3253,7 +3253,7 @@ public class LineLayout {
 		TextRun lastRun = run.getPrevious();
 		// A plain run following a plain run of the same owner copies its attributes and skips
 		// rendering, unless it carries revisions.
-		if (lastRun != null && run.getRunType() == 0 && lastRun.getType() == 0 && lastRun.getOwner() == run.getOwner()) {
+		if (lastRun != null && run.getRunType() == 0 && lastRun.getType() == 0 && lastRun.getElement() == run.getElement()) {
 			if (run.getRevisionCount() > 0)
 				colorMode = 1;
 			else {
