@@ -58,7 +58,7 @@ public class PageRenderer {
             // 源页面
             page = ((BodyComponent) edit).getPage(n);
             if (page != null) {
-                float pageWidth = page.getPageWidth();
+                float pageWidth = page.getBoundsWidth();
                 float dw = bitmap.getWidth();
 
                 // The page is scaled to fit the bitmap width. A page 600 wide on a 300 px bitmap
@@ -110,8 +110,8 @@ public class PageRenderer {
         if (pg == null) {
             return null;
         } else {
-            float pageWidth = pg.getPageWidth();
-            float pageHeight = pg.getPageHeight();
+            float pageWidth = pg.getBoundsWidth();
+            float pageHeight = pg.getBoundsHeight();
             // A zoom of 1 makes the bitmap the page's own size in page units.
             float dZoom = 1.0f;
             // Unlike renderPageTo, no white background is painted first.

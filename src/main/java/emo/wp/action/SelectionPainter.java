@@ -375,8 +375,8 @@ public class SelectionPainter implements PaintHandler {
 				return null;
 			}
 			Object clip = GraphicsState.saveState(g2);
-			float width = run.getBoxWidth();
-			float height = run.getBoxHeight();
+			float width = run.getBoundsWidth();
+			float height = run.getBoundsHeight();
 
 			tempRect.x = (int) (x * sc);
 			tempRect.y = (int) (y * sc);
