@@ -1465,7 +1465,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
         for (int i = offset; i < offset + length; i++) {
             // Hidden characters add their width to endX but are not drawn. startX catches up only
             // after the next visible character is drawn.
-            if (CharClassifier.isHidden(text[i])) {
+            if (FontFallback.isHiddenChar(text[i])) {
                 // 只累计宽度，不单独绘制
                 endX = fontMetrics.charWidth(text[i]) + endX;
             } else {

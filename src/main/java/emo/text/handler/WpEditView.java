@@ -649,6 +649,14 @@ public class WpEditView extends AbsoluteLayout {
         viewUpdateStops++;
     }
 
+    /**
+     * Whether the view's updates are stopped (stopViewUpdate not yet resumed): the layout is then not
+     * refreshed while drawing and the editing area is not switched.
+     */
+    public boolean isLocked() {
+        return viewUpdateStops > 0;
+    }
+
     public void resumeViewUpdate() {
         if (viewUpdateStops > 0 && --viewUpdateStops == 0)
             refreshView();

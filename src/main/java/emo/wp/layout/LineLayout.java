@@ -4369,7 +4369,7 @@ public class LineLayout {
 			} else if (lastLine.getPrevious() == null) {
 				checkWrap = false;
 			}
-			lastLine.setAscent(lastLine.getAscent() + skipped);
+			lastLine.setAscent(lastLine.getDescent() + skipped);
 			int created = 0;
 			FloatSpan span = null;
 			float needed;
