@@ -147,8 +147,8 @@ public class TextRun3 extends AbstractLayoutNode implements StyledRun, Container
 						break;
 					}
 					if (run.getPageCount() == 3 || run.getPageCount() == 4) {
-						rangeStart = run.getRangeStart(doc);
-						rangeEnd = run.getRangeEnd(doc);
+						rangeStart = run.getStartOffset(doc);
+						rangeEnd = run.getEndOffset(doc);
 						break;
 					}
 					run = run.getParent();
@@ -175,7 +175,7 @@ public class TextRun3 extends AbstractLayoutNode implements StyledRun, Container
 	private long findStart(DocumentModel doc) {
 		for (TextRun run = getParent(); run != null; run = run.getParent()) {
 			if (run.getPageCount() == 3 || run.getPageCount() == 4) {
-				return run.getRangeStart(doc);
+				return run.getStartOffset(doc);
 			}
 		}
 		return 0L;
