@@ -2580,7 +2580,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                         if (bt1 > baseLine) {
                             baseLine = bt1;
                         }
-                        int lineCount = run.getLines().count;
+                        int lineCount = run.getAttrs().rightIndent;
                         if (lineCount > 0) {
                             // multiLine reflects only the last run that has any lines, not whether
                             // any run had more than one. ha keeps the largest share seen, for
@@ -2733,7 +2733,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                         if (bt1 > baseLine) {
                             baseLine = bt1;
                         }
-                        int lineCount = run.getLines().count;
+                        int lineCount = run.getAttrs().rightIndent;
                         if (lineCount > 0) {
                             multiLine = lineCount > 1;
                             ha = Math.max(size / 3.6F, ha);
@@ -2912,7 +2912,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                         if (bt1 + bt2 > baseLine) {
                             baseLine = bt1 + bt2;
                         }
-                        int lineCount = run.getLines().count;
+                        int lineCount = run.getAttrs().rightIndent;
                         if (lineCount > 0) {
                             multiLine = lineCount > 1;
                             ha = Math.max(size / 3.6F, ha);
@@ -3055,7 +3055,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                         if (size + tt1 > maxFontHeight) {
                             maxFontHeight = size + tt1;
                         }
-                        int lineCount = run.getLines().count;
+                        int lineCount = run.getAttrs().rightIndent;
                         if (lineCount > 0) {
                             multiLine = lineCount > 1;
                             ha = Math.max(size / 3.6F, ha);
