@@ -1,5 +1,7 @@
 package emo.text.font;
 
+import emo.i18n.RuleBasedBreakIterator;
+
 import java.text.Bidi;
 
 /**
@@ -192,6 +194,26 @@ public final class FontFallback {
     /** Characters no Latin font carries: the far-east and complex scripts. */
     public static boolean needsFallbackFont(char c) {
         return isFarEastChar(c) || isComplexChar(c);
+    }
+
+    // ---- line breaking
+
+    /** The line-break iterator the layout shares (LineBreaker locks it around each use). */
+    private static RuleBasedBreakIterator lineBreakIterator;
+
+    /** The shared line-break iterator, made on first use. */
+    public static synchronized RuleBasedBreakIterator getLineBreakIterator() {
+        if (lineBreakIterator == null)
+            lineBreakIterator = RuleBasedBreakIterator.createLineBreakInstance();
+        return lineBreakIterator;
+    }
+
+    /**
+     * Makes the line-break iterator anew once the break rules changed (LayoutStateUpdater renews
+     * its word iterator at the same time).
+     */
+    public static synchronized void initLineBreak() {
+        lineBreakIterator = RuleBasedBreakIterator.createLineBreakInstance();
     }
 
     // ---- forms
