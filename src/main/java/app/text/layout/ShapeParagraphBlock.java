@@ -1359,9 +1359,10 @@ public class ShapeParagraphBlock
             params.justification = save_justify;
             params.alignment = align;
 
-            // A top-level block acts on itself; a nested one acts on its enclosing block. With a
-            // smart fixed line that layout is invalidated; otherwise it is marked not visible.
-            ParagraphLayout2 parentLayout = isTopLevel() ? this : getParentBlock();
+            // The cell's first piece acts on itself; a continuation on a later page acts on the
+            // piece that owns it. With a smart fixed line that layout is invalidated; otherwise it
+            // is marked not visible.
+            ParagraphLayout2 parentLayout = isRootCell() ? this : getOwnerCell();
             if (isSmartFixedLine) {
                 parentLayout.invalidateLayout(false, false, true);
             } else {
