@@ -562,7 +562,7 @@ public class TextJustifier {
             return;
         }
         final long startOffset2 = paragraphBlock.getStartOffset2(documentModel);
-        final TextRun runAt = paragraphBlock.findRunAt(paragraphBlock.getLastOffset(documentModel));
+        final TextRun runAt = paragraphBlock.getRunAt(paragraphBlock.getLastOffset(documentModel));
         if (runAt == null) {
             return;
         }
@@ -1039,7 +1039,7 @@ public class TextJustifier {
                         n += measureCharFlags;
                     }
                 }
-                else if (isLineBreakChar(c) && last && styledRun == paragraphBlock.getLastRun()) {
+                else if (isLineBreakChar(c) && last && styledRun == paragraphBlock.getLastChild()) {
                     // the paragraph's closing break char takes no width
                     --n6;
                 }
