@@ -3270,7 +3270,7 @@ public class LineLayout {
 		
 		if (colorMode != 0) {
 			if (linePos == 2 && lastRun != null) {
-				((TextRun2) run).setStyle(Color.black, ((StyledRun) lastRun).getStyleIndex(), ((StyledRun) lastRun).getStyleFlags());
+				((TextRun2) run).setStyle(Color.black, ((StyledRun) lastRun).getAttrs(), ((StyledRun) lastRun).getFont());
 			}
 			else
 				run.render(model, p, lc, flags, layoutParams);

@@ -240,7 +240,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 			lastRun = null;
 			lastIdx = -1;
 			for (; run != null; run = reverse ? run.getNext() : run.getPrevious()) {
-				if ((((StyledRun) run).isRightToLeft() != rtl) || isSeparatorRun(run)) {
+				if ((((StyledRun) run).isEmpty() != rtl) || isSeparatorRun(run)) {
 					lastIdx = -1;
 					break;
 				}
@@ -391,7 +391,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 							long offset1 = run.getStartOffset(document);
 							long offset2 = ((StyledRun) run).getLength() + offset1;
 							int idx = (int) (cs.start + offset1 - firstOffset);
-							boolean arabic = ((StyledRun) run).isArabic();
+							boolean arabic = ((StyledRun) run).isEmpty();
 							if (attrStyleManager.getTextAdjustWidth(run.getAttributes()) > 0) {
 								// 调整宽度的区域整体只算一个调整点
 								if (curPeer == null)
@@ -451,13 +451,13 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 							}
 							if (loopup || (!loopup && lastIdx == -1)) {
 								lastIdx = (int) (offset2 - offset1 + idx - 1L);
-								if (loopup && reverse && !((StyledRun) run).isRightToLeft()
+								if (loopup && reverse && !((StyledRun) run).isEmpty()
 									&& run.getNext() == null) {
 									lastIdx--;
 								}
 							}
 							if (!loopup) {
-								if (!reverse || ((StyledRun) run).isRightToLeft()) {
+								if (!reverse || ((StyledRun) run).isEmpty()) {
 									if (cs.charAt(lastIdx) == '\t') {
 										break;
 									}
@@ -531,7 +531,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 									long count = 0;
 									long offset1 = run.getStartOffset(document);
 									long offset2 = ((StyledRun) run).getLength() + offset1;
-									boolean arabic = ((StyledRun) run).isArabic();
+									boolean arabic = ((StyledRun) run).isEmpty();
 									int idx = (int) (cs.start + offset1 - firstOffset);
 									long runOffset = offset1 - firstOffset;
 									int leng1 = (int) (idx + offset2 - offset1);
