@@ -1654,7 +1654,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
                 oldColor = graphics.getColor();
                 // Display size 40 gives round(1.8) = 2. Size 10 gives 0, which the zoom test below
                 // raises to 1.
-                int shift = Math.round(getDisplayFontSize() / 20.0F * 0.9F);
+                int shift = Math.round(fontSize / 20.0F * 0.9F);
                 float zoom = 1.0F;
                 if ((int) (shift * zoom) < 1 && zoom > 0.0F) {
                     if (zoom < 1.0F) {
