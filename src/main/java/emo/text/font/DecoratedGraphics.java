@@ -1465,7 +1465,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
         for (int i = offset; i < offset + length; i++) {
             // Hidden characters add their width to endX but are not drawn. startX catches up only
             // after the next visible character is drawn.
-            if (CharClassifier.isHidden(text[i])) {
+            if (FontFallback.isHiddenChar(text[i])) {
                 // 只累计宽度，不单独绘制
                 endX = fontMetrics.charWidth(text[i]) + endX;
             } else {
@@ -1654,7 +1654,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
                 oldColor = graphics.getColor();
                 // Display size 40 gives round(1.8) = 2. Size 10 gives 0, which the zoom test below
                 // raises to 1.
-                int shift = Math.round(getDisplayFontSize() / 20.0F * 0.9F);
+                int shift = Math.round(fontSize / 20.0F * 0.9F);
                 float zoom = 1.0F;
                 if ((int) (shift * zoom) < 1 && zoom > 0.0F) {
                     if (zoom < 1.0F) {
@@ -2168,7 +2168,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
     }
 
     /**
-     * Moves a baseline by offset times an entry of FontFileParseKit.baselineShifts. The entry used
+     * Moves a baseline by offset times an entry of FontFileParseKit.scriptFactors. The entry used
      * depends on rightIndent; other rightIndent values return the baseline unchanged.
      */
     private float adjustBaseline(float offset, float baseline) {
@@ -2176,9 +2176,9 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
         int direction = writingMode == 3 ? -1 : 1;
 
         if (style.rightIndent == 2) {
-            baseline -= direction * (FontFileParseKit.baselineShifts[1] * offset);
+            baseline -= direction * (FontFileParseKit.scriptFactors[1] * offset);
         } else if (style.rightIndent == 1) {
-            baseline += direction * (FontFileParseKit.baselineShifts[3] * offset);
+            baseline += direction * (FontFileParseKit.scriptFactors[3] * offset);
         }
 
         return baseline;
@@ -3561,9 +3561,9 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
      */
     private float adjustAscent(float ascent) {
         if (style.rightIndent == 2) {
-            ascent -= fontMetrics.getAscent() * FontFileParseKit.scriptOffsets[1];
+            ascent -= fontMetrics.getAscent() * FontFileParseKit.scriptFactors[1];
         } else if (style.rightIndent == 1) {
-            ascent -= fontMetrics.getAscent() * FontFileParseKit.scriptOffsets[3];
+            ascent -= fontMetrics.getAscent() * FontFileParseKit.scriptFactors[3];
         }
         // The format's scale adds (alpha - 1) ascents: with alpha 1.5 and a metric ascent of 20,
         // the ascent grows by 10.
@@ -4091,9 +4091,9 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
 
     private int adjustBaseline(int y) {
         if(this.style.rightIndent == 2) {
-            y = (int) ((float) y + (float) this.fontMetrics.getDescent() * FontFileParseKit.offsetRatios[1]);
+            y = (int) ((float) y + (float) this.fontMetrics.getDescent() * FontFileParseKit.scriptFactors[1]);
         } else if(this.style.rightIndent == 1) {
-            y = (int) ((float) y - (float) this.fontMetrics.getAscent() * FontFileParseKit.offsetRatios[3]);
+            y = (int) ((float) y - (float) this.fontMetrics.getAscent() * FontFileParseKit.scriptFactors[3]);
         }
 
         return y;
@@ -4237,9 +4237,9 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
 
         if(this.style.rightIndent == 2) {
             float descent = (float) this.fontMetrics.getDescent();
-            y = (int) ((float) y - (float) rotation * (FontFileParseKit.offsetRatios[1] * descent));
+            y = (int) ((float) y - (float) rotation * (FontFileParseKit.scriptFactors[1] * descent));
         } else if(this.style.rightIndent == 1) {
-            y = (int) ((float) rotation * ((float) this.fontMetrics.getAscent() * FontFileParseKit.offsetRatios[3]) + (float) y);
+            y = (int) ((float) rotation * ((float) this.fontMetrics.getAscent() * FontFileParseKit.scriptFactors[3]) + (float) y);
         }
 
         return y;
@@ -4559,9 +4559,9 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
     protected float scaleSize(float size) {
         float cellWidth = size / 20.0F;
         if (this.style.rightIndent == 2) {
-            cellWidth *= FontFileParseKit.sizeScales[0];
+            cellWidth *= FontFileParseKit.scriptFactors[0];
         } else if (this.style.rightIndent == 1) {
-            cellWidth *= FontFileParseKit.sizeScales[2];
+            cellWidth *= FontFileParseKit.scriptFactors[2];
         }
 
         return cellWidth;

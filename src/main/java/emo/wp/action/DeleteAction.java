@@ -318,12 +318,12 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
                 ));
             }
             sh.setDefaultWidth(0.0f);
-            if (doc.getUndoFlag() && sh.getSpacingAfter() != sh.getTotalHeight() + alloc.getHeightValue()) {
+            if (doc.getUndoFlag() && sh.getSpacingAfter() != sh.getTotalHeight() + alloc.getHeight()) {
                 doc.fireUndoableEditUpdate(new emo.edit.undo.AttributeUndoEdit(sh, sh.getSpacingAfter(), 100004));
             }
             // Height is forced to 0 just above, so spacing after ends up equal to the height of
             // alloc alone; for example, an alloc height of 30 gives a spacing after of 30.
-            sh.setSpacingAfter(sh.getTotalHeight() + alloc.getHeightValue());
+            sh.setSpacingAfter(sh.getTotalHeight() + alloc.getHeight());
             if (doc.getUndoFlag() && sh.isFlagPrimary() != false) {
                 doc.fireUndoableEditUpdate(new emo.edit.undo.AttributeUndoEdit(sh, sh.isFlagPrimary(), 16301));
             }
@@ -1074,7 +1074,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
             return null;
         WPShapeMediator wpMediator = view.getMediator();
         DocumentModel doc = view.getDocument();
-        Point2D pt3 = view.getCaret().getPosition();
+        Point2D pt3 = view.getCaret().getCaretPoint();
         LayoutUnit ly = TextLayout.findMainAt(view, (float) pt3.getX(), (float) pt3.getY());
         if (ly == null) return null;
         float leftMargin = ly.getMarginLeft();
@@ -3635,7 +3635,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			// Mode 21 takes the first selected table and extends the range to its end. This marks
 			// the whole table.
 			if (selectionMode == 21) {
-				table = FormatToggler.getSelectedTables()[0];
+				table = FormatToggler.getRowCache()[0];
 				laaAll[3] = table.getEndPos();
 				wholeTable = true;
 			} else if (laaAll[2] == laaAll[3]) {
@@ -3665,7 +3665,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 							handler.getDocument()).getIndex() : table
 							.getRowCount() - 1;
 					CellMerge.insertRows(handler.getDocument(),
-							wholeTable ? FormatToggler.getRowRange(laaAll[2],
+							wholeTable ? FormatToggler.getRowRanges(laaAll[2],
 									laaAll[3], table) : FormatToggler
 									.getSelectionRanges(handler), above,
 							allRows);
@@ -4367,7 +4367,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
             if (editView.getFTState().getState() == 21) {
                 table = FormatToggler.getRowCache()[0];
                 ranges[1] = table.getEndPos();
-                ranges = FormatToggler.buildLineOffsets(ranges[0], ranges[1], table);
+                ranges = FormatToggler.getRowRanges(ranges[0], ranges[1], table);
                 autoFit = true;
             } else {
                 table = FormatToggler.findRangeRow(editView.getDocument(), ranges[0], ranges[(ranges.length - 1)]);
