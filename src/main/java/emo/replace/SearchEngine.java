@@ -1,5 +1,6 @@
 package emo.replace;
 
+import emo.ss.model.format.ENumberFormat;
 import emo.dialog.ErrorDialog;
 import emo.sheet.BasicRange;
 import emo.draw.shape.ShapeObject;
@@ -412,7 +413,7 @@ public class SearchEngine {
                     } else // search text in the cell
                     {
                         if (BasicSup.canDisplayList(currentValue)) {
-                            text = BasicSup.getCellDisplay(doc, currentValue, sheet.getAttribute(row, col, 524288));
+                            text = ENumberFormat.getCellDisplay(doc, currentValue, sheet.getAttribute(row, col, 524288));
                         } else {
                             text = "";
                         }

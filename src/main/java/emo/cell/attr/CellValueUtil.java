@@ -2262,7 +2262,7 @@ public class CellValueUtil {
     private static String getCellDisplay(Sheet sheet, int row, int col) {
         Object cellValue = sheet.getCellValue(row, col);
         return BasicSup.canDisplayList(cellValue)
-                ? BasicSup.getCellDisplay(sheet.getBook(), cellValue, sheet.getAttribute(row, col, 524288)) : "";
+                ? ENumberFormat.getCellDisplay(sheet.getBook(), cellValue, sheet.getAttribute(row, col, 524288)) : "";
     }
 
     public static void reset() {
@@ -2489,7 +2489,7 @@ public class CellValueUtil {
                 // Only type-9 errors show their error string. Every other error shows "0".
                 s = error.getErrorType() == 9 ? error.getCommonErrorString() : "0";
             } else {
-                s = BasicSup.getCellDisplay(sheet.getBook(), cellValue, sheet.getAttribute(row, col, 524288));
+                s = ENumberFormat.getCellDisplay(sheet.getBook(), cellValue, sheet.getAttribute(row, col, 524288));
             }
         } else {
             s = "";
@@ -2860,7 +2860,7 @@ public class CellValueUtil {
             } else if (!(cellValue instanceof Double) && !(cellValue instanceof Long) && !(cellValue instanceof Integer)) {
                 cellValue = 0L;
             }
-            s = BasicSup.getCellDisplay(sheet.getBook(), cellValue, sheet.getViewAttribute(row, col));
+            s = ENumberFormat.getCellDisplay(sheet.getBook(), cellValue, sheet.getViewAttribute(row, col));
         }
         return s;
     }

@@ -1,5 +1,6 @@
 package emo.filter.dropdown;
 
+import emo.ss.model.format.ENumberFormat;
 import emo.dialog.ErrorDialog;
 import emo.resource.text.validation.ValidationStrings;
 import emo.resource.insert.CellErrorStrings;
@@ -395,7 +396,7 @@ public class CellValidator extends DataValidationCheck
 							continue;
 						} 
 					}
-					items.addElement( BasicSup.getCellDisplay(book, obj, sheet.getViewAttribute( r, c )));
+					items.addElement( ENumberFormat.getCellDisplay(book, obj, sheet.getViewAttribute( r, c )));
 					items.addElement( r);
 					items.addElement( c);
 				}
@@ -863,7 +864,7 @@ public class CellValidator extends DataValidationCheck
 		Vector<Object> items = getListItems(sheet, row, col, data);
 		if (items != null) {
 			Object obj = resolveFormulaValue( content );
-			String value = BasicSup.getCellDisplay( sheet.getBook(), obj, sheet.getViewAttribute( row, col ));
+			String value = ENumberFormat.getCellDisplay( sheet.getBook(), obj, sheet.getViewAttribute( row, col ));
 			int size = items.size();
 			for (int i = 0; i < size; i += 3) {
 				try {

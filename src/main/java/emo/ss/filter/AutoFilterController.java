@@ -1,5 +1,6 @@
 package emo.ss.filter;
 
+import emo.ss.model.format.ENumberFormat;
 import emo.draw.shape.ShapeObject;
 import com.android.java.awt.Color;
 
@@ -342,7 +343,7 @@ public class AutoFilterController implements AutoFilterOPDataInterface, DropDown
 					vnumber = new Vector<>();
 				DCellAttr at = sh.getAttribute(i, filterColumn);
 
-				ds = BasicSup.getCellDisplay(wb, value, at);
+				ds = ENumberFormat.getCellDisplay(wb, value, at);
 				if (ds != null && ds.length() > 0)
 					ds = ds.trim();
 				// Numbers with no number format, one of these three formats, or a display that
@@ -358,19 +359,19 @@ public class AutoFilterController implements AutoFilterOPDataInterface, DropDown
 				if (verror == null)
 					verror = new Vector<>();
 
-				ds = BasicSup.getCellDisplay(wb, value, null);
+				ds = ENumberFormat.getCellDisplay(wb, value, null);
 				ssize += addUniqueString(verror, ds);
 			} else if (value instanceof Boolean) {
 				if (vbool == null)
 					vbool = new Vector<>();
 
-				ds = BasicSup.getCellDisplay(wb, value, null);
+				ds = ENumberFormat.getCellDisplay(wb, value, null);
 				ssize += addUniqueString(vbool, ds);
 			} else {
 				// Values that are not text are still grouped as numbers when their display parses
 				// as one.
 				if (!(value instanceof String) && !(value instanceof ComposeElement)) {
-					ds = BasicSup.getCellDisplay(wb, value, sh.getAttribute(i, filterColumn, 0x80000));
+					ds = ENumberFormat.getCellDisplay(wb, value, sh.getAttribute(i, filterColumn, 0x80000));
 					if (ds != null && ds.length() > 0)
 						ds = ds.trim();
 					if (ds != null && ds.length() != 0) {
@@ -386,7 +387,7 @@ public class AutoFilterController implements AutoFilterOPDataInterface, DropDown
 					} else if (!hasBlankRows)
 						hasBlankRows = true;
 				} else {
-					ds = BasicSup.getCellDisplay(wb, value, sh.getAttribute(i, filterColumn, 0x80000));
+					ds = ENumberFormat.getCellDisplay(wb, value, sh.getAttribute(i, filterColumn, 0x80000));
 					if (ds != null && ds.length() > 0)
 						ds = ds.trim();
 					if (ds != null && ds.length() != 0)
@@ -1006,7 +1007,7 @@ public class AutoFilterController implements AutoFilterOPDataInterface, DropDown
 			if (leftIsNumber || cellValue instanceof FormulaCommonError)
 				return condOp == 2 || condOp == 10 || condOp == 8 || condOp == 12;
 
-			String text_value = BasicSup.getCellDisplay(sheet.getBook(), cellValue, sheet.getAttribute(row, col));
+			String text_value = ENumberFormat.getCellDisplay(sheet.getBook(), cellValue, sheet.getAttribute(row, col));
 
 			if (text_value != null && text_value.length() > 0)
 				text_value = text_value.trim();
@@ -1099,7 +1100,7 @@ public class AutoFilterController implements AutoFilterOPDataInterface, DropDown
 				return false;
 		}
 
-		String stringRep = BasicSup.getCellDisplay(sheet.getBook(), cellValue, sheet.getAttribute(row, col));
+		String stringRep = ENumberFormat.getCellDisplay(sheet.getBook(), cellValue, sheet.getAttribute(row, col));
 
 		if (stringRep != null && stringRep.length() > 0)
 			stringRep = stringRep.trim();
@@ -1689,7 +1690,7 @@ public class AutoFilterController implements AutoFilterOPDataInterface, DropDown
 					continue;
 				sheet.setRowHide(i, true, 4);
 			} else {
-				String displayData = BasicSup.getCellDisplay(book, sd.getCellValue(i, col), sheet.getAttribute(i, col));
+				String displayData = ENumberFormat.getCellDisplay(book, sd.getCellValue(i, col), sheet.getAttribute(i, col));
 
 				if (displayData != null && displayData.length() > 0)
 					displayData = displayData.trim();

@@ -1,5 +1,6 @@
 package emo.ss.formula;
 
+import emo.ss.model.format.ENumberFormat;
 import emo.ss.formula2.NumberFormatter;
 import emo.ss.formula2.RefToken;
 import emo.ss.layout.CellInputParser;
@@ -818,7 +819,7 @@ public class StatFunctions {
                                             if (((cell instanceof Formula)) && (((Formula) cell).getValueType() == 2752512)) {
                                                 criteriaValues.push(null);
                                             } else {
-                                                String text = BasicSup.getCellDisplay(workBook, cell, rangeSheet.getViewAttribute(rangeStartRow, col));
+                                                String text = ENumberFormat.getCellDisplay(workBook, cell, rangeSheet.getViewAttribute(rangeStartRow, col));
                                                 criteriaValues.push(text);
                                             }
                                         }
@@ -837,7 +838,7 @@ public class StatFunctions {
                                                 if ((cell == null) || (((cell instanceof Formula)) && (((Formula) cell).getValueType() == 2752512))) {
                                                     criterionOffsets.pushUnchecked(-1L);
                                                 } else {
-                                                    String itemText = BasicSup.getCellDisplay(itemBook, cell, itemSheet.getViewAttribute(itemStartRow, col));
+                                                    String itemText = ENumberFormat.getCellDisplay(itemBook, cell, itemSheet.getViewAttribute(itemStartRow, col));
                                                     criterionOffsets.pushUnchecked(indexOfString(itemText, criteriaValues, rangeWidth));
                                                 }
                                             }

@@ -1919,8 +1919,8 @@ public class RowColOp {
 
         if ((cfAttr != null) && cfAttr.hasDegree) {
             // 比较单元格显示内容的长度
-            int llen = BasicSup.getCellDisplay(sheet.getBook(), lCell, null).length();
-            int rlen = BasicSup.getCellDisplay(sheet.getBook(), rCell, null).length();
+            int llen = ENumberFormat.getCellDisplay(sheet.getBook(), lCell, null).length();
+            int rlen = ENumberFormat.getCellDisplay(sheet.getBook(), rCell, null).length();
             return llen <= rlen;
         }
 

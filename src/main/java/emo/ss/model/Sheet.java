@@ -1533,6 +1533,8 @@ public class Sheet extends CellDataSheet {
 
 	public void setEmbedSheet(boolean embedSheet) {
 		this.embedSheet = embedSheet;
+		if (book != null)
+			book.sheetKindChanged(this);
 	}
 
 	/**
@@ -1545,6 +1547,8 @@ public class Sheet extends CellDataSheet {
 
 	public void setFTSheet(boolean ftSheet) {
 		this.ftSheet = ftSheet;
+		if (book != null)
+			book.sheetKindChanged(this);
 	}
 
 	public boolean isFormSheet() {

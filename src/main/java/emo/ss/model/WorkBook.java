@@ -34,6 +34,9 @@ public class WorkBook extends AbstractETableModel {
 
 	private SheetContext parent;
 	private final Vector<Sheet> sheets = new Vector<Sheet>();
+	/** The book's FT sheets and table (embedded) sheets, kept apart from its tabs; null while none. */
+	private Vector<Sheet> ftSheets;
+	private Vector<Sheet> tableSheets;
 	private int activeSheetID = -1;
 	private int[] selectedSheetIDs = new int[0];
 	private int activeViewID;
@@ -120,12 +123,66 @@ public class WorkBook extends AbstractETableModel {
 
 	public void removeSheet(Sheet sheet) {
 		sheets.remove(sheet);
+		ftSheets = removeFrom(ftSheets, sheet);
+		tableSheets = removeFrom(tableSheets, sheet);
 		if (sheet.getID() == activeSheetID)
 			activeSheetID = sheets.isEmpty() ? -1 : sheets.get(0).getID();
 	}
 
 	public Vector<Sheet> getSheetVector() {
 		return sheets;
+	}
+
+	/**
+	 * The book's FT sheets (Sheet.isFTSheet: the free tables of text documents), null while it has
+	 * none. They are not among the tabs (getSheetVector).
+	 */
+	public Vector<Sheet> getFTSheetVector() {
+		return ftSheets;
+	}
+
+	/**
+	 * The book's table sheets (Sheet.isEmbedSheet: the embedded data tables), null while it has
+	 * none. They are not among the tabs: recalculation and formula adjustment walk them apart
+	 * (RecalcEngine, FormulaAdjusting).
+	 */
+	public Vector<Sheet> getTableSheetVector() {
+		return tableSheets;
+	}
+
+	/**
+	 * Called by a sheet of this book when it becomes (or stops being) an FT or table sheet: it
+	 * moves between the tabs and the FT / table lists.
+	 */
+	void sheetKindChanged(Sheet sheet) {
+		if (!sheets.contains(sheet) && !contains(ftSheets, sheet) && !contains(tableSheets, sheet))
+			return;
+		sheets.remove(sheet);
+		ftSheets = removeFrom(ftSheets, sheet);
+		tableSheets = removeFrom(tableSheets, sheet);
+		if (sheet.isEmbedSheet()) {
+			if (tableSheets == null)
+				tableSheets = new Vector<Sheet>();
+			tableSheets.add(sheet);
+		} else if (sheet.isFTSheet()) {
+			if (ftSheets == null)
+				ftSheets = new Vector<Sheet>();
+			ftSheets.add(sheet);
+		} else {
+			addSheet(sheet);
+		}
+		if (sheet.getID() == activeSheetID && !sheets.contains(sheet))
+			activeSheetID = sheets.isEmpty() ? -1 : sheets.get(0).getID();
+	}
+
+	private static boolean contains(Vector<Sheet> list, Sheet sheet) {
+		return list != null && list.contains(sheet);
+	}
+
+	private static Vector<Sheet> removeFrom(Vector<Sheet> list, Sheet sheet) {
+		if (list == null || !list.remove(sheet) || !list.isEmpty())
+			return list;
+		return null;
 	}
 
 	public int getSheetCount() {
@@ -146,6 +203,11 @@ public class WorkBook extends AbstractETableModel {
 		for (Sheet s : sheets)
 			if (s.getID() == sheetID)
 				return s;
+		for (Vector<Sheet> list : new Vector[] { ftSheets, tableSheets })
+			if (list != null)
+				for (Sheet s : list)
+					if (s.getID() == sheetID)
+						return s;
 		return null;
 	}
 

@@ -1,6 +1,11 @@
 package emo.ss.model.format;
 
 import emo.ss.formula2.FormatSymbols;
+import emo.ss.layout.ComposeHelper;
+import emo.ss.model.Cell;
+import emo.ss.model.WorkBook;
+import emo.ss.model.data.Formula;
+import emo.wp.model.ComposeElement;
 import emo.ss.formula2.NumberFormatter;
 import emo.ss.formula2.SpreadsheetNumberFormatter;
 
@@ -46,6 +51,38 @@ public final class ENumberFormat {
 		default:
 			return NumberFormatter.format(value);
 		}
+	}
+
+	/**
+	 * The text a cell value shows in the sheet (what the filter lists, search and the
+	 * list-validation drop-downs compare): a formula shows its value; a number goes through the
+	 * number format of attr when it has one (the book's 1904 date system for dates), else the
+	 * general number text; TRUE/FALSE for a Boolean; the text of rich text; an error its error
+	 * string; any other value its text. Callers name it BasicSup.getCellDisplay: BasicSup is built
+	 * without the workbook and the formatter, so the number display stands here.
+	 */
+	public static String getCellDisplay(WorkBook book, Object value, DCellAttr attr) {
+		if (value instanceof Cell)
+			value = ((Cell) value).getCellValue();
+		while (value instanceof Formula)
+			value = ((Formula) value).getValue();
+		if (value == null)
+			return "";
+		if (value instanceof Number) {
+			double d = ((Number) value).doubleValue();
+			String format = attr != null && attr.hasNumber ? attr.getFormat() : null;
+			if (format == null || format.length() == 0 || format.equalsIgnoreCase("General"))
+				return NumberFormatter.format(d);
+			synchronized (formatter) {
+				formatter.format(format, d, null, null, 15, book != null && book.is1904DateSystem(), 0, false, 0);
+				return formatter.getResult().toString();
+			}
+		}
+		if (value instanceof Boolean)
+			return ((Boolean) value).booleanValue() ? "TRUE" : "FALSE";
+		if (value instanceof ComposeElement)
+			return ComposeHelper.getElementText((ComposeElement) value);
+		return value.toString();
 	}
 
 	private static String formatPattern(String pattern, double value) {
