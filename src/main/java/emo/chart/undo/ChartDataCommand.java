@@ -234,7 +234,7 @@ public class ChartDataCommand extends BaseEdit {
 		// The refresh path depends on where the chart lives: a shape, a cell, or the sheet's
 		// application chart.
 		if (this.chartMediator != null) {
-			this.chartMediator.handleInput(this.chartMediator.getSheet().getParent().getRoot(), this.chartMediator.getSheet(), 49, this.chartMediator.getId(), false, 0);
+			this.chartMediator.handleInput(this.chartMediator.getSheet().getParent().getCommandManager(), this.chartMediator.getSheet(), 49, this.chartMediator.getId(), false, 0);
 		} else if (this.activeRow != -1 && this.activeCol != -1) {
 			this.sheet.setCellValue(this.activeRow, this.activeCol, this.chartObj, 1);
 			ChartFlagAttr chartAttr = (ChartFlagAttr) this.table.getRowObject(this.chartObj.getCellIndex())[0];

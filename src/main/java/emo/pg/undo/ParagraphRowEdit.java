@@ -3,7 +3,7 @@ package emo.pg.undo;
 import emo.sheet.AuxSheet;
 import emo.sheet.DocumentManager;
 import emo.sheet.SheetContext;
-import emo.doors.SheetData;
+import emo.sheet.SheetData2;
 import emo.sheet.undo.BaseEdit;
 import emo.pg.data.PresentationModel;
 import emo.text.style2.DocumentModel;
@@ -56,8 +56,8 @@ public final class ParagraphRowEdit extends BaseEdit {
     //在两个上下文之间转换属性索引
     private int attrId(int attrId, SheetContext context, SheetContext mContext,
             int version) {
-        return SheetData.replaceCell(context.getCode(),
-                mContext.getCode(), 268435468, attrId, version);
+        return SheetData2.replaceCell(context.getEditor(),
+                mContext.getEditor(), 268435468, attrId, version);
     }
 
     public void clear() {

@@ -2887,7 +2887,7 @@ public class AttrStyleHelper {
           }
           str = str.concat(WpObjectConst.ATTRIBUTE_KEY_NAMES[71]).concat(": ")
             .concat(UnitUtil.formatDecimal(2, (indx >> 1) / 100.0F))
-            .concat(UnitUtil.getCharUnitName()).concat(", ");
+            .concat(UnitUtil.getUnitNameC()).concat(", ");
         }
         break;
       case -326:
@@ -2921,7 +2921,7 @@ public class AttrStyleHelper {
           }
           str = str.concat(WpObjectConst.ATTRIBUTE_KEY_NAMES[72]).concat(": ")
             .concat(UnitUtil.formatDecimal(2, (indx >> 1) / 100.0F))
-            .concat(UnitUtil.getCharUnitName()).concat(", ");
+            .concat(UnitUtil.getUnitNameC()).concat(", ");
         }
         break;
       case -325:
@@ -2970,7 +2970,7 @@ public class AttrStyleHelper {
               break;
             }
             str = str.concat(UnitUtil.formatDecimal(2, Math.abs(indx >> 1) / 100.0F))
-              .concat(UnitUtil.getCharUnitName()).concat(", ");
+              .concat(UnitUtil.getUnitNameC()).concat(", ");
           }
         }
         break;

@@ -85,7 +85,7 @@ public class AuxSheetCompoundEdit
             }
         }
 
-        this.sheetData.handleInput(auxSheet.getParent().getRange(), auxSheet, 65, colCount, false, -1);
+        this.sheetData.handleInput(auxSheet.getParent().getCommandManager(), auxSheet, 65, colCount, false, -1);
         return true;
     }
 

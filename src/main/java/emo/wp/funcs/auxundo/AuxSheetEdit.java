@@ -38,7 +38,7 @@ public class AuxSheetEdit
         AuxSheet auxSheet = this.document.getAuxSheet();
         int colIndex = DocDoorsKit.getColCount(auxSheet, 65);
         DocDoorsKit.setData(this.document, auxSheet, 65, colIndex, this.sheetData);
-        this.sheetData.handleInput(auxSheet.getParent().getRange(), auxSheet, 65, colIndex, false, -1);
+        this.sheetData.handleInput(auxSheet.getParent().getCommandManager(), auxSheet, 65, colIndex, false, -1);
         if (!ContentTypes.isPresentation(this.document.getContentType()) && (colIndex == 0 || this.sheetOwner.getOffset() == 0.0f)) {
             this.sheetOwner.setOffset(-1.0f);
             this.document.styleChanged(0L, this.document.getAreaEndOffset(0L));
