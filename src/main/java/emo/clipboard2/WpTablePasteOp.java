@@ -181,7 +181,7 @@ public class WpTablePasteOp extends TableEditor {
 
 		// 处理单元格格式
 		if (CellOps.isValidInt(sheet.getAttrIndex())) {
-			int AttrIndex = SheetData2.replaceCell(sheet.getParent().getEditor(), inDeeperSheet.getBook()
+			int AttrIndex = SheetData2.transferCellOpt(sheet.getParent().getEditor(), inDeeperSheet.getBook()
 					.getSharedAttrLib(), 268435484, sheet.getAttrIndex(), 0);
 			inDeeperSheet.setAttrIndex(AttrIndex);
 		}
@@ -280,7 +280,7 @@ public class WpTablePasteOp extends TableEditor {
 			short[] cliprValue = ct.getFormat().getAttributes(model);
 			SheetData2 currData2 = sheet.getParent().getEditor();
 			SheetData2 sysSheet = model.getSysSheet().getParent().getEditor();
-			int memIdx = SheetData2.replaceCell(currData2, sysSheet, 268435469,
+			int memIdx = SheetData2.transferCellOpt(currData2, sysSheet, 268435469,
 					currData2.internCell(cliprValue, 268435469), sheet.getID());
 			short[] memPosAttrs = sysSheet.cellArray(268435469, memIdx);
 			AttributeArraySet set = new AttributeArraySet(memPosAttrs);

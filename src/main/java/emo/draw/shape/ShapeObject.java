@@ -7611,7 +7611,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         // storing the shape's own value.
         if (this.getFrameType() == 1) {
             final DocumentModel obtainDocument = ViewCache.obtainDocument(this.cellStore.getMainSheet());
-            if (obtainDocument != null && AttrStyleHelper.getIntValue(obtainDocument.getSharedAttrLib().getAttributes(268435467, obtainDocument.getAttrsID()), -387) == 2) {
+            if (obtainDocument != null && AttrStyleHelper.getIntValue(obtainDocument.getSharedAttrLib().cellArray(268435467, obtainDocument.getAttrsID()), -387) == 2) {
                 return 6;
             }
         }

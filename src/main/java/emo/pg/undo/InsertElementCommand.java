@@ -124,7 +124,7 @@ public final class InsertElementCommand extends BaseEdit {
         if (ids != null) {
             attrs = new int[ids.length];
             for (int i = 0; i < ids.length; i++) {
-                int previousAttrId = SheetData2.replaceCell(outterContext
+                int previousAttrId = SheetData2.transferCellOpt(outterContext
                                 .getEditor(), innerContext.getEditor(), 268435468,
                         ids[i], sheetId);
                 attrs[i] = previousAttrId;

@@ -56,7 +56,7 @@ public final class ParagraphRowEdit extends BaseEdit {
     //在两个上下文之间转换属性索引
     private int attrId(int attrId, SheetContext context, SheetContext mContext,
             int version) {
-        return SheetData2.replaceCell(context.getEditor(),
+        return SheetData2.transferCellOpt(context.getEditor(),
                 mContext.getEditor(), 268435468, attrId, version);
     }
 

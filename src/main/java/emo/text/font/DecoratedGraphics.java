@@ -45,7 +45,6 @@ import emo.glyph.GlyphSupport;
 import java.util.Map;
 import android.graphics.Region;
 import com.android.java.awt.Rectangle;
-import emo.core.color.ColorConstants;
 import unnamed.ClipArea;
 import unnamed.Composite;
 import unnamed.CompositeFactory;
@@ -597,7 +596,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
                         // so the later copy covers most of the shadow.
                         if (this.renderMode != 2) {
                             if (this.style.italic == 3 || this.style.italic == 2) {
-                                graphics.setColor(DirNode.shadowColor);
+                                graphics.setColor(Theme.shadowColor);
                             }
                         } else {
                             graphics.setColor(Color.BLACK);
@@ -636,7 +635,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
                 } else {
                     if (this.renderMode != 2) {
                         if (this.style.italic == 3 || this.style.italic == 2) {
-                            graphics.setColor(DirNode.shadowColor);
+                            graphics.setColor(Theme.shadowColor);
                         }
                     } else {
                         graphics.setColor(Color.BLACK);
@@ -689,7 +688,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
                 } else {
                     if (this.renderMode != 2) {
                         if (this.style.italic == 3 || this.style.italic == 2) {
-                            graphics.setColor(DirNode.shadowColor);
+                            graphics.setColor(Theme.shadowColor);
                         }
                     } else {
                         graphics.setColor(Color.BLACK);
@@ -728,7 +727,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
             } else {
                 if (this.renderMode != 2) {
                     if (this.style.italic == 3 || this.style.italic == 2) {
-                        graphics.setColor(DirNode.shadowColor);
+                        graphics.setColor(Theme.shadowColor);
                     }
                 } else {
                     graphics.setColor(Color.BLACK);
@@ -1390,7 +1389,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
             if (renderMode != 2) {
                 if (this.style.italic == 3 || this.style.italic == 2) {
                     oldColor = graphics.getColor();
-                    graphics.setColor(DirNode.shadowColor);
+                    graphics.setColor(Theme.shadowColor);
                 }
             } else if (renderMode == 2) {
                 oldColor = graphics.getColor();
@@ -1859,7 +1858,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
                 graphics.setColor(style.color);
             }
         } else {
-            graphics.setColor(DirNode.shadowColor);
+            graphics.setColor(Theme.shadowColor);
         }
 
 
@@ -4627,7 +4626,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
                 this.drawSpecialGlyph(c, x, y, k, h, count, style, scaleFactor);
                 if (this.flipped) {
                     Color cor = this.getColor();
-                    this.setColor(DirNode.markColor);
+                    this.setColor(Theme.overlayColor);
                     this.drawSpecialGlyph(c, x, y, k, h, count, style, scaleFactor);
                     this.setColor(cor);
                 }
@@ -4673,7 +4672,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
         this.drawDecoration(x, y, w, thickness, ds, bln1, bln2, scaleFactor);
         if (this.flipped) {
             Color cor = this.getColor();
-            this.setColor(DirNode.markColor);
+            this.setColor(Theme.overlayColor);
             this.drawDecoration(x, y, w, thickness, ds, bln1, bln2, scaleFactor);
             this.setColor(cor);
         }
@@ -4774,7 +4773,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
         this.drawEmphasis(x, y, h1, kind, wWritingMode, scale);
         if (this.flipped) {
             Color cor = this.getColor();
-            this.setColor(DirNode.markColor);
+            this.setColor(Theme.overlayColor);
             this.drawEmphasis(x, y, h1, kind, wWritingMode, scale);
             this.setColor(cor);
         }
@@ -4837,7 +4836,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
         this.paintEmphasisMark(x, y, count, vertical, scale, scale);
         if (this.flipped) {
             Color cor = this.graphics.getColor();
-            this.setColor(DirNode.markColor);
+            this.setColor(Theme.overlayColor);
             this.paintEmphasisMark(x, y, count, vertical, scale, scale);
             this.graphics.setColor(cor);
         }
@@ -4848,7 +4847,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
         this.drawDots(x, y, count, vertical, type, scale, ospace);
         if (this.flipped) {
             Color cor = this.getColor();
-            this.setColor(DirNode.markColor);
+            this.setColor(Theme.overlayColor);
             this.drawDots(x, y, count, vertical, type, scale, ospace);
             this.setColor(cor);
         }
@@ -4859,7 +4858,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
         this.drawSpacedMarks(x, y, count, vertical, type, scale, style, left, space);
         if (this.flipped) {
             Color cor = this.getColor();
-            this.setColor(DirNode.markColor);
+            this.setColor(Theme.overlayColor);
             this.drawSpacedMarks(x, y, count, vertical, type, scale, style, left, space);
             this.setColor(cor);
         }
@@ -4870,7 +4869,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
         this.drawSideStyle(x, y, left, vertical, scale);
         if (this.flipped) {
             Color cor = this.getColor();
-            this.setColor(DirNode.markColor);
+            this.setColor(Theme.overlayColor);
             this.drawSideStyle(x, y, left, vertical, scale);
             this.setColor(cor);
         }
@@ -4881,7 +4880,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
         this.drawSideMark(x, y, style, scale);
         if (this.flipped) {
             Color cor = this.getColor();
-            this.setColor(DirNode.markColor);
+            this.setColor(Theme.overlayColor);
             this.drawSideMark(x, y, style, scale);
             this.setColor(cor);
         }
@@ -4892,7 +4891,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
         this.fillRectWithBitmap(x, y, width, k);
         if (this.flipped) {
             Color cor = this.getColor();
-            this.setColor(DirNode.markColor);
+            this.setColor(Theme.overlayColor);
             this.fillRectWithBitmap(x, y, width, k);
             this.setColor(cor);
         }
@@ -4965,7 +4964,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
         this.drawDecorationLine(x, y, width, vertical, scale, scale);
         if (this.flipped) {
             Color cor = this.graphics.getColor();
-            this.setColor(DirNode.markColor);
+            this.setColor(Theme.overlayColor);
             this.drawDecorationLine(x, y, width, vertical, scale, scale);
             this.graphics.setColor(cor);
         }
@@ -5033,7 +5032,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
         this.drawDecorationSet(charAttr, x, y, width, strokeWidth, px, scaleFactor);
         if (this.flipped) {
             Color cor = this.getColor();
-            this.setColor(DirNode.markColor);
+            this.setColor(Theme.overlayColor);
             this.drawDecorationSet(charAttr, x, y, width, strokeWidth, px, scaleFactor);
             this.setColor(cor);
         }
@@ -5064,7 +5063,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
         if (this.flipped) {
             Color cor = this.getColor();
             if (!this.style.bold) {
-                this.setColor(DirNode.markColor);
+                this.setColor(Theme.overlayColor);
             } else {
                 this.setColor(DirNode.altMarkColor);
             }
@@ -5079,7 +5078,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
         this.drawCharsScaled(chars, limit, baseSize, x, y, width, height, scale, scaleFactor);
         if (this.flipped) {
             Color cor = this.getColor();
-            this.setColor(DirNode.markColor);
+            this.setColor(Theme.overlayColor);
             this.drawCharsScaled(chars, limit, baseSize, x, y, width, height, scale, scaleFactor);
             this.setColor(cor);
         }
@@ -5090,7 +5089,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
         if (this.flipped) {
             Color cor = this.getColor();
             if (!this.style.bold) {
-                this.setColor(DirNode.markColor);
+                this.setColor(Theme.overlayColor);
             } else {
                 this.setColor(DirNode.altMarkColor);
             }
@@ -5309,12 +5308,12 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
     public void drawDecoration(float x, float y, short width, float doubleThickness) {
         // Each public draw in this class follows the same pattern. It draws once with the current
         // colour. When the shadow flag is set, it draws the same thing again in
-        // ColorConstants.OVERLAY and then puts the previous colour back, so callers never see the
+        // Theme.overlayColor and then puts the previous colour back, so callers never see the
         // colour change.
         paintDecoration(x, y, width, doubleThickness);
         if (flipped) {
             Color oldColor = getColor();
-            setColor(ColorConstants.OVERLAY);
+            setColor(Theme.overlayColor);
             paintDecoration(x, y, width, doubleThickness);
             setColor(oldColor);
         }
@@ -5324,7 +5323,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
         drawMark(x, y, width, mark, doubleThickness);
         if (flipped) {
             Color oldColor = getColor();
-            setColor(ColorConstants.OVERLAY);
+            setColor(Theme.overlayColor);
             drawMark(x, y, width, mark, doubleThickness);
             setColor(oldColor);
         }
@@ -5446,7 +5445,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
         drawCharDecorations(data, offset, length, x, y, width, height, type, index, scale);
         if (flipped) {
             Color oldColor = getColor();
-            setColor(ColorConstants.OVERLAY);
+            setColor(Theme.overlayColor);
             drawCharDecorations(data, offset, length, x, y, width, height, type, index, scale);
             setColor(oldColor);
         }
@@ -5468,7 +5467,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
         paintBorderRect(x, y, width, height);
         if (flipped) {
             Color oldColor = getColor();
-            setColor(ColorConstants.OVERLAY);
+            setColor(Theme.overlayColor);
             paintBorderRect(x, y, width, height);
             setColor(oldColor);
         }
@@ -5537,7 +5536,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
         drawShape(s);
         if (flipped) {
             Color oldColor = getColor();
-            setColor(ColorConstants.OVERLAY);
+            setColor(Theme.overlayColor);
             drawShape(s);
             setColor(oldColor);
         }
@@ -5548,7 +5547,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
         draw3DBorder(x, y, width, height, raised);
         if (flipped) {
             Color oldColor = getColor();
-            setColor(ColorConstants.OVERLAY);
+            setColor(Theme.overlayColor);
             draw3DBorder(x, y, width, height, raised);
             setColor(oldColor);
         }
@@ -5559,7 +5558,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
         drawArcShape(x, y, width, height, startAngle, arcAngle);
         if (flipped) {
             Color oldColor = getColor();
-            setColor(ColorConstants.OVERLAY);
+            setColor(Theme.overlayColor);
             drawArcShape(x, y, width, height, startAngle, arcAngle);
             setColor(oldColor);
         }
@@ -5570,7 +5569,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
         drawTextRun(data, offset, length, x, y);
         if (flipped) {
             Color oldColor = getColor();
-            setColor(ColorConstants.OVERLAY);
+            setColor(Theme.overlayColor);
             drawTextRun(data, offset, length, x, y);
             setColor(oldColor);
         }
@@ -5581,7 +5580,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
         drawGlyphs(v, x, y);
         if (flipped) {
             Color oldColor = getColor();
-            setColor(ColorConstants.OVERLAY);
+            setColor(Theme.overlayColor);
             drawGlyphs(v, x, y);
             setColor(oldColor);
         }
@@ -5600,7 +5599,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
         boolean ok = drawImageRegionWithBackground(img, dx1, dy1, dx2, dy2, sx1, sy1, sx2, sy2, bgcolor, observer);
         if (flipped && ok) {
             Color oldColor = getColor();
-            setColor(ColorConstants.OVERLAY);
+            setColor(Theme.overlayColor);
             fillRectOrPattern(dx1, dy1, dx2 - dx1, dy2 - dy1);
             setColor(oldColor);
         }
@@ -5612,7 +5611,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
         boolean ok = drawImageRegion(img, dx1, dy1, dx2, dy2, sx1, sy1, sx2, sy2, observer);
         if (flipped && ok) {
             Color oldColor = getColor();
-            setColor(ColorConstants.OVERLAY);
+            setColor(Theme.overlayColor);
             fillRectOrPattern(dx1, dy1, dx2 - dx1, dy2 - dy1);
             setColor(oldColor);
         }
@@ -5624,7 +5623,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
         boolean ok = drawImageScaledWithBackground(img, x, y, width, height, bgcolor, observer);
         if (flipped && ok) {
             Color oldColor = getColor();
-            setColor(ColorConstants.OVERLAY);
+            setColor(Theme.overlayColor);
             fillRectOrPattern(x, y, width, height);
             setColor(oldColor);
         }
@@ -5662,7 +5661,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
 
                 if (flipped && ok) {
                     Color oldColor = getColor();
-                    setColor(ColorConstants.OVERLAY);
+                    setColor(Theme.overlayColor);
                     fillRectOrPattern(x, y, width, height);
                     setColor(oldColor);
                 }
@@ -5677,7 +5676,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
 
         if (flipped && ok) {
             Color oldColor = getColor();
-            setColor(ColorConstants.OVERLAY);
+            setColor(Theme.overlayColor);
             fillRectOrPattern(x, y, img.getWidth(observer), img.getHeight(observer));
             setColor(oldColor);
         }
@@ -5709,7 +5708,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
 
                 if (flipped && ok) {
                     Color oldColor = getColor();
-                    setColor(ColorConstants.OVERLAY);
+                    setColor(Theme.overlayColor);
                     fillRectOrPattern(x, y, img.getWidth(observer), img.getHeight(observer));
                     setColor(oldColor);
                 }
@@ -5728,7 +5727,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
         drawLineOnce(x1, y1, x2, y2);
         if (flipped) {
             Color oldColor = getColor();
-            setColor(ColorConstants.OVERLAY);
+            setColor(Theme.overlayColor);
             drawLineOnce(x1, y1, x2, y2);
             setColor(oldColor);
         }
@@ -5739,7 +5738,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
         drawOvalShape(x, y, width, height);
         if (flipped) {
             Color oldColor = getColor();
-            setColor(ColorConstants.OVERLAY);
+            setColor(Theme.overlayColor);
             drawOvalShape(x, y, width, height);
             setColor(oldColor);
         }
@@ -5750,7 +5749,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
         drawPolygonOutline(xPoints, yPoints, nPoints);
         if (flipped) {
             Color oldColor = getColor();
-            setColor(ColorConstants.OVERLAY);
+            setColor(Theme.overlayColor);
             drawPolygonOutline(xPoints, yPoints, nPoints);
             setColor(oldColor);
         }
@@ -5761,7 +5760,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
         drawPolylinePath(xPoints, yPoints, nPoints);
         if (flipped) {
             Color oldColor = getColor();
-            setColor(ColorConstants.OVERLAY);
+            setColor(Theme.overlayColor);
             drawPolylinePath(xPoints, yPoints, nPoints);
             setColor(oldColor);
         }
@@ -5795,7 +5794,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
         drawRoundedRect(x, y, width, height, arcWidth, arcHeight);
         if (flipped) {
             Color oldColor = getColor();
-            setColor(ColorConstants.OVERLAY);
+            setColor(Theme.overlayColor);
             drawRoundedRect(x, y, width, height, arcWidth, arcHeight);
             setColor(oldColor);
         }
@@ -5807,7 +5806,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
         drawStringAt(str, x, y);
         if (flipped) {
             Color oldColor = getColor();
-            setColor(ColorConstants.OVERLAY);
+            setColor(Theme.overlayColor);
             drawStringAt(str, x, y);
             setColor(oldColor);
         }
@@ -5818,7 +5817,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
         drawStringAtPixel(str, x, y);
         if (flipped) {
             Color oldColor = getColor();
-            setColor(ColorConstants.OVERLAY);
+            setColor(Theme.overlayColor);
             drawStringAtPixel(str, x, y);
             setColor(oldColor);
         }
@@ -5829,7 +5828,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
         drawAttributedText(iterator, x, y);
         if (flipped) {
             Color oldColor = getColor();
-            setColor(ColorConstants.OVERLAY);
+            setColor(Theme.overlayColor);
             drawAttributedText(iterator, x, y);
             setColor(oldColor);
         }
@@ -5840,7 +5839,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
         drawAttributedTextAtPixel(iterator, x, y);
         if (flipped) {
             Color oldColor = getColor();
-            setColor(ColorConstants.OVERLAY);
+            setColor(Theme.overlayColor);
             drawAttributedTextAtPixel(iterator, x, y);
             setColor(oldColor);
         }
@@ -5863,7 +5862,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
         fillShape(s);
         if (flipped) {
             Color oldColor = getColor();
-            setColor(ColorConstants.OVERLAY);
+            setColor(Theme.overlayColor);
             fillShape(s);
             setColor(oldColor);
         }
@@ -5874,7 +5873,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
         fill3DRectangle(x, y, width, height, raised);
         if (flipped) {
             Color oldColor = getColor();
-            setColor(ColorConstants.OVERLAY);
+            setColor(Theme.overlayColor);
             fill3DRectangle(x, y, width, height, raised);
             setColor(oldColor);
         }
@@ -5886,7 +5885,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
         fillArcShape(x, y, width, height, startAngle, arcAngle);
         if (flipped) {
             Color oldColor = getColor();
-            setColor(ColorConstants.OVERLAY);
+            setColor(Theme.overlayColor);
             fillArcShape(x, y, width, height, startAngle, arcAngle);
             setColor(oldColor);
         }
@@ -5897,7 +5896,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
         fillOvalShape(x, y, width, height);
         if (flipped) {
             Color oldColor = getColor();
-            setColor(ColorConstants.OVERLAY);
+            setColor(Theme.overlayColor);
             fillOvalShape(x, y, width, height);
             setColor(oldColor);
         }
@@ -5908,7 +5907,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
         fillPolygonPath(xPoints, yPoints, nPoints);
         if (flipped) {
             Color oldColor = getColor();
-            setColor(ColorConstants.OVERLAY);
+            setColor(Theme.overlayColor);
             fillPolygonPath(xPoints, yPoints, nPoints);
             setColor(oldColor);
         }
@@ -5919,7 +5918,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
         fillRectOrPattern(x, y, width, height);
         if (flipped) {
             Color oldColor = getColor();
-            setColor(ColorConstants.OVERLAY);
+            setColor(Theme.overlayColor);
             fillRectOrPattern(x, y, width, height);
             setColor(oldColor);
         }
@@ -5930,7 +5929,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
         fillRoundRectangle(x, y, width, height, arcWidth, arcHeight);
         if (flipped) {
             Color oldColor = getColor();
-            setColor(ColorConstants.OVERLAY);
+            setColor(Theme.overlayColor);
             fillRoundRectangle(x, y, width, height, arcWidth, arcHeight);
             setColor(oldColor);
         }

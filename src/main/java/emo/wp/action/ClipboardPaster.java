@@ -7,9 +7,9 @@ import android.text.ClipboardManager;
 import com.android.java.awt.Color;
 import com.android.java.awt.Rectangle;
 
-import emo.base.AttrLibrary;
-import emo.base.Book;
-import emo.base.CellObjectUtil;
+import emo.sheet.SheetData2;
+import emo.sheet.SheetContext;
+import emo.sheet.CellOps;
 import emo.ss.model.Sheet;
 import emo.config.SettingsAccessor;
 import emo.clipboard.ClipItem;
@@ -942,7 +942,7 @@ public class ClipboardPaster {
             final AuxSheet binder = editView.getDocument().getAuxSheet();
             final Picture picMeta = (Picture)img;
             final ShapeObject shape = new ShapeObject(binder, picMeta, 1, null, sm);
-            final AttrLibrary attrLib = shape.getAttrLib();
+            final SheetData2 attrLib = shape.getAttrLib();
             final int attrIndex = shape.getAttrIndex();
             shape.setVerticalOffset(shape.getLineFormat().addAttributes(attrLib, attrIndex, shape.getThreeDAttrIndex(), false));
             shape.setFlagRange(shape.getFillFormat().addAttributes(attrLib, attrIndex, shape.getFillIndex(), false));
@@ -1221,7 +1221,7 @@ public class ClipboardPaster {
                         return true;
                     }
                 }
-                if (clp.getFormatData() instanceof Book) {
+                if (clp.getFormatData() instanceof SheetContext) {
                     return false;
                 }
                 if (clp.getFormatObject("Image") != null) {
@@ -1236,8 +1236,8 @@ public class ClipboardPaster {
         final boolean lineBreakType = ContentTypes.isPresentation(view.getComponentType());
         final DocumentModel doc = view.getDocument();
         final CopyRange range = (CopyRange) tgt.getData();
-        final AttrLibrary srcAttrLib = tgt.getBinder().getAttrLibrary();
-        final AttrLibrary sharedAttrLib = doc.getSharedAttrLib();
+        final SheetData2 srcAttrLib = tgt.getBinder().getEditor();
+        final SheetData2 sharedAttrLib = doc.getSharedAttrLib();
         if (roots[1] == 1769472) {
             return;
         }
@@ -1271,7 +1271,7 @@ public class ClipboardPaster {
                 for (int col = sheet.getColumnCount(endRow); col >= 0; col--) {
                     DocElement cellObject = (DocElement) sheet.getCellObject(endRow, col);
                     if (cellObject != null && cellObject.getType(doc) == 4) {
-                        DocElement copy = (DocElement) CellObjectUtil.cloneCellObject(cellObject, sheet, -1,
+                        DocElement copy = (DocElement) CellOps.cloneCellValue(cellObject, sheet, -1,
                                 doc.getSysSheet(), -1, 536870912);
                         AttributeArraySet attr = new AttributeArraySet(copy.getAttributes(), doc);
                         if (!attr.hasAttribute(-304)) {
@@ -1377,12 +1377,12 @@ public class ClipboardPaster {
         }
     }
 
-    private AttributeArraySet createCellTextAttributes(AttrStyleManager asm, int attrIndex, AttrLibrary srcLib, AttrLibrary dstLib) {
+    private AttributeArraySet createCellTextAttributes(AttrStyleManager asm, int attrIndex, SheetData2 srcLib, SheetData2 dstLib) {
         AttributeArraySet attr = new AttributeArraySet();
         asm.setFontSize(attr, BasicSup.defaultFontSize);
         asm.setLatinName(attr, BasicSup.defaultLatinName);
         asm.setAsiaName(attr, BasicSup.defaultAsianName);
-        short[] cellAttrs = srcLib.getAttributes(268435484, attrIndex);
+        short[] cellAttrs = srcLib.cellArray(268435484, attrIndex);
         int fontIndex = Integer.MIN_VALUE;
         for (int i = 0; cellAttrs != null && i < cellAttrs.length; i += 3) {
             if (cellAttrs[i] == 10) {
@@ -1390,8 +1390,8 @@ public class ClipboardPaster {
             }
         }
         if (fontIndex != Integer.MIN_VALUE) {
-            short[] leafNormalAttr = CopyUtility.getLeafNormalAttr(dstLib.getAttributes(268435470,
-                    AttrLibrary.copyAttribute(srcLib, dstLib, 268435470, fontIndex, 268435456)));
+            short[] leafNormalAttr = CopyUtility.getLeafNormalAttr(dstLib.cellArray(268435470,
+                    SheetData2.transferCellOpt(srcLib, dstLib, 268435470, fontIndex, 268435456)));
             if (leafNormalAttr != null) {
                 emo.text.style2.ClipSupport.mergeInto(attr, new AttributeArraySet(leafNormalAttr));
             }
@@ -1401,7 +1401,7 @@ public class ClipboardPaster {
 
     private final WPClipItemInfo buildClipInfo(ClipItem item) {
         int[][][] grid = item.getGrid();
-        Book book = item.getBinder();
+        SheetContext book = item.getBinder();
         WPClipItemInfo info = new WPClipItemInfo(book);
         ArrayList<int[]> roots = new ArrayList<int[]>();
         for (int i = 0; i < grid[0].length; i++) {
@@ -1430,7 +1430,7 @@ public class ClipboardPaster {
                 CrashLogger.writeLog(new Exception("paste registerPaste错误"));
                 break;
             case 2: {
-                Book book = item.getBinder();
+                SheetContext book = item.getBinder();
                 int[][][] grid = item.getGrid();
                 if (grid == null) {
                     data = null;

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import com.android.java.awt.Color;
 
 import emo.border.PooledBorder;
-import emo.common.color.DirNode;
+import emo.ebeans.Theme;
 import emo.draw.shape.ObjectEditor;
 import emo.draw.shape.ShapeObject;
 import emo.table.layout.CellMerge;
@@ -389,9 +389,9 @@ public class ObjectFactory {
 	public static ColorPaint getColoredFont(Graphics2D g2, Color color) {
 		ColorPaint cp = (ColorPaint) fontColorPool.acquire(prototypeFontColor);
 		cp.setTarget(g2);
-		// A null color falls back to DirNode.DEFAULT_COLOR, so the fill is never set to null.
+		// A null color falls back to the theme's text colour, so the fill is never set to null.
 		if (color == null) {
-			color = DirNode.DEFAULT_COLOR;
+			color = Theme.textColor;
 		}
 		cp.setFillColor(color);
 		return cp;

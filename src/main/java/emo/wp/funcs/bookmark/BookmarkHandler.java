@@ -5,8 +5,8 @@ import com.android.java.awt.Color;
 import com.android.java.awt.Rectangle;
 
 import emo.drawing.shape.ShapeModel;
-import emo.engine.Binder;
-import emo.engine.CopyKit;
+import emo.sheet.SheetContext;
+import emo.sheet.CellOps;
 import emo.sheet.undo.UndoableEdit;
 import emo.sheet.select.CellSelector;
 import emo.table.layout.CellMerge;
@@ -390,7 +390,7 @@ public class BookmarkHandler extends WpFuncBase implements IBookmarkHandler {
 				long nl[] = new long[] { bkst2, bken - beg, i, bken - bkst };
 				bksList.add(nl);
 
-				int index = CopyKit.copyToClip(doc.getAuxSheet(), 63, i, info.getClipBinder(), 63, -1, docid);
+				int index = CellOps.copyCellByOwner(doc.getAuxSheet(), 63, i, info.getClipBinder(), 63, -1, docid);
 
 				// One triple is added per bookmark whose data went to the clip. Start-only entries
 				// add none, so list and bksList differ in length.
@@ -1679,7 +1679,7 @@ public class BookmarkHandler extends WpFuncBase implements IBookmarkHandler {
 
 		long[][] buffer = (long[][]) listBk.toArray(new long[0][]);
 
-		Binder auxBuffer = doc.getAuxSheet().getParent();
+		SheetContext auxBuffer = doc.getAuxSheet().getParent();
 		int destid = doc.getSysSheet().getID();
 
 		int k = 0;
@@ -1731,7 +1731,7 @@ public class BookmarkHandler extends WpFuncBase implements IBookmarkHandler {
 
 			}
 
-			Bookmark newBookmark = (Bookmark) CopyKit.copyFromClip(orgin, data.getClipBinder().getSheet(secid), 63,
+			Bookmark newBookmark = (Bookmark) CellOps.cloneValueByOwner(orgin, data.getClipBinder().getSheet(secid), 63,
 					auxBuffer, 63, destid);
 			boolean isCitation = (newBookmark.getType() == 6 ? true : false);
 

@@ -2804,7 +2804,7 @@ public class FieldHandler extends WpFuncBase implements ClipHandler, Runnable {
                 final int binder = ints[i][2];
                 final Object cell = info.getRootObject(binder, docid, ints[i][3], ints[i][4]);
                 final int sysTag = document.getSysSheet().getID();
-                final FieldNode fd = (FieldNode)CellOps.cloneValueByOwner(cell, info.getClipBinder().getBinder(binder), 63, sc, 64, sysTag);
+                final FieldNode fd = (FieldNode)CellOps.cloneValueByOwner(cell, info.getClipBinder().getSheet(binder), 63, sc, 64, sysTag);
                 this.setFieldRange(fd, (long[])al.get(i));
                 this.relocateField(fd, offset);
                 this.removeFieldsAndShift(fd, 64, false, false);
