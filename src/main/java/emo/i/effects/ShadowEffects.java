@@ -124,7 +124,7 @@ public class ShadowEffects {
 	}
 
 	public static int setCoordsX(SheetData2 model, int localId, int ouputIdx, float coordsX[]) {
-		return model.replaceObjectRef(localId, ouputIdx, 102, coordsX, 536870968);
+		return model.replaceValue(localId, ouputIdx, 102, coordsX, 536870968);
 	}
 
 	/**
@@ -192,7 +192,7 @@ public class ShadowEffects {
 	}
 
 	public static int setCoordsY(SheetData2 model, int localId, int ouputIdx, float coordsY[]) {
-		return model.replaceObjectRef(localId, ouputIdx, 103, coordsY, 536870968);
+		return model.replaceValue(localId, ouputIdx, 103, coordsY, 536870968);
 	}
 
 	public static float getDistance(SheetData2 model, int localId, int ouputIdx) {

@@ -559,12 +559,12 @@ public final class TextArtShape extends BaseShape {
 	}
 
 	public void setFontNameA(String value) {
-		setAttrIndex(sharedAttrs.replaceObjectRef(268435470, textAttrIndex, 
+		setAttrIndex(sharedAttrs.replaceValue(268435470, textAttrIndex, 
 				107, value, 536870972));
 	}
 
 	public void setFontNameB(String value) {
-		setAttrIndex(sharedAttrs.replaceObjectRef(268435470, textAttrIndex, 
+		setAttrIndex(sharedAttrs.replaceValue(268435470, textAttrIndex, 
 				107, value, 536870972));
 	}
 

@@ -16,7 +16,7 @@ package emo.unit.column;
 public class ColumnAttrs {
 
 	private float[] columnWidths;
-	private float columnSpace;
+	private float[] columnSpaces;
 	private boolean sameWidth;
 	private boolean hasLines;
 	private int textDirection;
@@ -34,12 +34,12 @@ public class ColumnAttrs {
 
 	/**
 	 * Columns of the given widths; columnSpaces holds the gap after each column (the last one 0),
-	 * all equal as buildLayout makes them.
+	 * parallel to the widths, as the section attributes keep them (AttrStyleManager.getColumnSpace).
 	 */
 	public ColumnAttrs(float[] columnWidths, float[] columnSpaces, boolean sameWidth, boolean hasLines,
 			boolean directionRtl) {
 		this.columnWidths = columnWidths;
-		this.columnSpace = columnSpaces == null || columnSpaces.length == 0 ? 0f : columnSpaces[0];
+		this.columnSpaces = columnSpaces;
 		this.sameWidth = sameWidth;
 		this.hasLines = hasLines;
 		this.directionRtl = directionRtl;
@@ -57,13 +57,13 @@ public class ColumnAttrs {
 		this.columnWidths = columnWidths;
 	}
 
-	/** The gap between two columns. */
-	public float getColumnSpace() {
-		return columnSpace;
+	/** The gap after each column (the last one 0), parallel to the widths. */
+	public float[] getColumnSpace() {
+		return columnSpaces;
 	}
 
-	public void setColumnSpace(float columnSpace) {
-		this.columnSpace = columnSpace;
+	public void setColumnSpace(float[] columnSpaces) {
+		this.columnSpaces = columnSpaces;
 	}
 
 	public boolean getColumnIsSameWidth() {

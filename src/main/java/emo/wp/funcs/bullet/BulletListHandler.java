@@ -2186,7 +2186,7 @@ public class BulletListHandler implements DocumentListener, ClipHandler, Element
 			} else {
 				AttributeArraySet bulletAttrs = BulletUtils.getCharAttrs(document, listIndex, level, paragraph);
 				char[] numberChars = ((String)bulletValue).toCharArray();
-				bulletValue = CellOps.cloneCellValue(MUtilities.createLeafElement(document, bulletAttrs, numberChars),
+				bulletValue = CellOps.cloneValueByOwner(MUtilities.createLeafElement(document, bulletAttrs, numberChars),
 						document.getSysSheet(), -1, sysSheet, -1, 0);
 			}
 		}
