@@ -2,7 +2,7 @@ package emo.text.font;
 
 import com.android.java.awt.Color;
 
-import emo.core.model.DirNode;
+import emo.core.shared.DirNode;
 import emo.wp.layout.ObjectFactory;
 
 import unnamed.Graphics;

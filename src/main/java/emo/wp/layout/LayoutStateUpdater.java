@@ -2,7 +2,7 @@ package emo.wp.layout;
 
 import emo.border.BorderFactory;
 import emo.border.PooledBorder;
-import emo.common.config.DirNode;
+import emo.core.shared.DirNode;
 import emo.draw.shape.ShapeObject;
 import emo.i18n.IBreakIterator;
 import emo.i18n.RuleBasedBreakIterator;

@@ -16,7 +16,7 @@ import emo.text.style2.DocElement;
 import emo.text.style2.DocumentModel;
 import emo.wp.funcs.zoom.ZoomController;
 import emo.attr.RunInsets;
-import emo.core.base.DirNode;
+import emo.core.shared.DirNode;
 import app.text.layout.TextJustifier;
 import emo.text.font.FontFallback;
 import emo.text.style2.CharSegment;
