@@ -2,13 +2,13 @@ package emo.sheet;
 
 import emo.core.CharUtils;
 import emo.ebeans.BeanStrings;
-import emo.framework.base.undo.CommandManager;
+import emo.file.storage.DocumentHandler;
 import emo.resource.defaults.DefaultUnits;
 import emo.storage.ByteBuilder;
 import emo.storage.Bytes;
 import emo.text.font.FontFamily;
-import emo.wp.funcs.list.ListEntry;
-import emo.wp.funcs.options.OptionDefaults;
+import emo.wp.funcs.pagenum.PageNumberSetting;
+import emo.wp.funcs.zoom.ZoomValue;
 
 import java.util.Arrays;
 
@@ -579,7 +579,7 @@ public final class SheetData2 {
 				} else if ((len = formulaIndexOf(data[i])) > 0) {
 					Object value = cellValue(len, CellOps.packCellRef(data[i + 1], data[i + 2]));
 					if(value != null) {
-						ArrayUtil.writeValue(value, null, bytes, formatVersion);
+						CellOps.writeCellValue(value, null, bytes, formatVersion);
 					}
 				} else {
 					bytes.advance(6);
@@ -810,7 +810,7 @@ public final class SheetData2 {
 				return;
 			}
 		}
-		CommandManager manager = cellStore.getParent().getCommandManager();
+		DocumentHandler manager = cellStore.getParent().getCommandManager();
 		boolean silent = manager.isEncrypted();
 		// The store write runs with the command manager silent.
 		manager.setSilent(true);
@@ -1530,13 +1530,13 @@ public final class SheetData2 {
 					value = new float[0];
 					break;
 				case 536870971:
-					value = OptionDefaults.DEFAULT;
+					value = new ZoomValue();
 					break;
 				case 536870972:
 					value = BeanStrings.TEXTS[2];
 					break;
 				case 536870976:
-					value = new ListEntry();
+					value = new PageNumberSetting();
 					break;
 				default:
 					break;
