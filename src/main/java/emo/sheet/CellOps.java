@@ -15,7 +15,7 @@ import java.util.Set;
 import java.util.Vector;
 
 import unnamed.Point2D;
-import unnamed.Rect2D;
+import unnamed.Bounds;
 
 public final class CellOps {
 
@@ -1461,8 +1461,8 @@ public final class CellOps {
 			return hm2;
 		} else if ( obj instanceof Point2D ) {
 			return ( (Point2D) obj ).clone();
-		} else if ( obj instanceof Rect2D ) {
-			return ( (Rect2D) obj ).clone();
+		} else if ( obj instanceof Bounds ) {
+			return ( (Bounds) obj ).clone();
 		} else {
 			Class<?> cls = obj.getClass();
 			Class<?> t = cls.getComponentType();

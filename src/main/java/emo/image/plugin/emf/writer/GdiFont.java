@@ -103,7 +103,7 @@ public class GdiFont {
         hasStrikeThrough = false;
         // 134 is the GB2312 character set, used for names isChineseFont accepts; other fonts get
         // 0.
-        charSet = FontFileParseKit.isChineseFont(fontName) ? 134 : 0;
+        charSet = FontFileParseKit.isCjkFont(fontName) ? 134 : 0;
         lfOutPrecision = 0;
         lfClipPrecision = 0;
         lfQuality = 4;
