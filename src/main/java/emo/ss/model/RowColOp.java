@@ -1675,7 +1675,7 @@ public class RowColOp {
 
             CompositeFontMetrics fi = TextFontCache.getFontSetInfo(cf);
 
-            CharFormat fAttr = cellAttr.toFontAttrAll(new CharFormat());
+            CharFormat fAttr = ENumberFormat.initFontAttr(cellAttr);
 
             float g1 = FontFileParseKit.hasFontFile(cf.normalFamily.fontFile)
                     ? fi.normalMetrics.getFileFontHeight(fAttr) : fi.normalMetrics.getSystemFontHeight(fAttr);
