@@ -2059,10 +2059,12 @@ public final class SheetData2 {
 	}
 	
 	/**
-	 * The staged entries in column 4 are taken and cleared. Trailing zeros are ignored, and a list
-	 * of only zeros leaves the cell unchanged.
+	 * The staged entries in column 4 (appendColumn, removeFromIndex) are taken and cleared and
+	 * merged into the record of type srcRow at destRow; the record's row after the merge is
+	 * returned. Trailing zeros are ignored, and a list of only zeros leaves the cell unchanged.
+	 * The callers pass the staged column, the type code, then the record's row.
 	 */
-	public final int mergeRefColumn(int destCol, int destRow, int srcRow) {
+	public final int mergeRefColumn(int destCol, int srcRow, int destRow) {
 		int refLength = 0;
 		short[] data = (short[]) cellStore._getCellObj(4, destCol);
 		if(data == null) {

@@ -334,7 +334,7 @@ public class ElementStyles {
 						int column = pool.appendColumn(2);
 						pool.removeFromIndex(column, -440);
 						pool.removeFromIndex(column, -441);
-						element = pool.appendRowAt(column, typeCode, element);
+						element = pool.mergeRefColumn(column, typeCode, element);
 					}
 					// This column, which drops -492, -493 and -490, is applied for every kind
 					// except 20 and comes after the optional one above. Its result is the index
@@ -343,7 +343,7 @@ public class ElementStyles {
 					pool.removeFromIndex(column, -492);
 					pool.removeFromIndex(column, -493);
 					pool.removeFromIndex(column, -490);
-					shape.setShadowIndex(pool.appendRowAt(column, typeCode, element));
+					shape.setShadowIndex(pool.mergeRefColumn(column, typeCode, element));
 					// For kinds 16 and 17 the fill brush is resolved again, but only for a solid
 					// fill on a shape whose text attributes are not plain or whose type is
 					// bordered.

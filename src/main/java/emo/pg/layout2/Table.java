@@ -862,7 +862,7 @@ public class Table extends ObjectElement implements Disposable {
         attributes.removeFromIndex(colIndex, -234);
         attributes.removeFromIndex(colIndex, -237);
         attributes.removeFromIndex(colIndex, 123);
-        setAttrValue(attributes.withAttrType(colIndex, attrType, getSharedAttrIndex()));
+        setAttrValue(attributes.mergeRefColumn(colIndex, attrType, getSharedAttrIndex()));
     }
 
     public int getWidth() {

@@ -281,7 +281,7 @@ public class SheetTable extends AbstractAttr implements SheetView {
 					(Object[]) objs.clone());
 		}
 		if (sheet1.getBook().getLibSet().getDCellAttr(sheet1.getAttrIndex()) != null) {
-			sheet2.setAttrIndex(SheetData2.mapSharedAttr(sheet1.getParent()
+			sheet2.setAttrIndex(SheetData2.transferCellOpt(sheet1.getParent()
 					.getEditor(), sheet2.getBook().getSharedAttrLib(),
 					268435484, sheet1.getAttrIndex(), 0));
 		}

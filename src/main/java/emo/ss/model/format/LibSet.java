@@ -1535,9 +1535,9 @@ public class LibSet implements Disposable {
 
             attrLib.setFlagAt(268435484, attrIndex, false);
             attrLib.setBoolFlag(268435484, attrIndex, false);
-            // The old entry is pinned before applyRemoval and the resulting entry after it. With
+            // The old entry is pinned before mergeRefColumn and the resulting entry after it. With
             // nothing to remove, attrIndex is returned unchanged.
-            attrIndex = attrLib.applyRemoval(destAttrIndex, 268435484, attrIndex);
+            attrIndex = attrLib.mergeRefColumn(destAttrIndex, 268435484, attrIndex);
 
             if (attrIndex >= 1) {
                 attrLib.setFlagAt(268435484, attrIndex, false);
