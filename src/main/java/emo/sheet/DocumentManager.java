@@ -583,10 +583,10 @@ public class DocumentManager {
 	 */
 	static void initTables() {
 		if(primaryIndexTable == null){
-			primaryIndexTable = SheetData2.typeCodes;
+			primaryIndexTable = SheetData2.INDEX_CODES;
 		}
 		if(secondaryIndexTable == null){
-			secondaryIndexTable = SheetData2.validTypes;
+			secondaryIndexTable = SheetData2.ALL_CODES;
 		}
 		if(tertiaryIndexTable == null){
 			tertiaryIndexTable = CellOps.codeTable;

@@ -1355,7 +1355,7 @@ public final class PasteHelper {
             SheetData2 attrTable = sheet.getParent().getEditor();
             int attrsId = composeElem.getAttrsID();
             if (attrTable.hasRefValue(268435468, attrsId, -330)) {
-                int newId = attrTable.replaceAttr(268435468, attrsId, -330);
+                int newId = attrTable.addToCell(268435468, attrsId, -330);
                 composeElem.setAttrsID(
                         newId < 0 ? wDoc.getAttributeStyleManager().createElementAttrs(-1, 268435468) : newId, wDoc);
                 wDoc.getAttributeStyleManager().resetAttrMemory();

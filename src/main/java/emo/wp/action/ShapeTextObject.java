@@ -379,7 +379,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
             // The merged attribute id is registered and set on the element. The attribute memory
             // is reset afterwards so later merges start fresh.
             int attrsId = document.getAttributeStyleManager().addAttrToElement(element, null, attributes);
-            DocDoorsKit.getAttrLib(document).registerAttr(-1, -1, -1, 268435468, attrsId, document.getSysSheet().getID());
+            DocDoorsKit.getAttrLib(document).replaceRefs(-1, -1, -1, 268435468, attrsId, document.getSysSheet().getID());
             element.setAttrsID(attrsId, document);
             document.getAttributeStyleManager().resetAttrMemory();
             if(markSave && document.getSysSheet() != null) {

@@ -1608,14 +1608,14 @@ public class LibSet implements Disposable {
         allSheetUsed(tableSheets, a, b);
 
         // Starts at 1, so index 0 is never unpinned. Every other entry is unpinned so that the
-        // counts in a alone decide what removeUnused drops. The caches are cleared afterwards
+        // counts in a alone decide what setIntRow drops. The caches are cleared afterwards
         // because they hold indices that may no longer exist.
         for (int i = 1; i < len; i++) {
             attrLib.setFlagAt(268435484, i, true);
             attrLib.setBoolFlag(268435484, i, true);
         }
 
-        attrLib.removeUnused(a);
+        attrLib.setIntRow(a);
         clearAttrPool();
         clearCellPool();
         len = b[1].length;
