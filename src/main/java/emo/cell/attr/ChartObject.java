@@ -52,6 +52,8 @@ public class ChartObject extends AbstractAttr implements ObjectEditor, ReshapeIn
 	private transient boolean visible = true;
 	
 	private transient boolean hidden;
+	/** Whether the chart of a chart sheet is selected as a whole (ChartView deselects it). */
+	private transient boolean selected;
 	/**
 	 * Resolves auxSheet lazily on first use. A null sheetName, or one that no binder matches,
 	 * falls back to the active binder's name. A sheetId of zero or less takes that binder's active
@@ -828,6 +830,14 @@ public class ChartObject extends AbstractAttr implements ObjectEditor, ReshapeIn
 	@Override
 	public boolean isEditing() {
 		return editing;
+	}
+
+	public boolean isSelected() {
+		return selected;
+	}
+
+	public void setSelected(boolean selected) {
+		this.selected = selected;
 	}
 
 	public AuxSheet getAuxSheet() {

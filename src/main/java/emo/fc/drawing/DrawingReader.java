@@ -238,7 +238,7 @@ public class DrawingReader {
                 group.setStartRowOffset(layoutState.top / 4000f);
                 group.setTransparency(layoutState.right / 4000f);
                 group.setOpacity(layoutState.bottom / 4000f);
-                chartObject.getShapeModel().addShape(group, false);
+                chartObject.getShapeModel().addSingle(group, false);
             } else {
                 sheet.getShapeModel().setObjectInSheet(group, false);
             }
@@ -352,7 +352,7 @@ public class DrawingReader {
             if (type != 5) {
                 if (grouped) {
                     if (chartObject != null) {
-                        chartObject.getShapeModel().addShape(shape, false);
+                        chartObject.getShapeModel().addSingle(shape, false);
                     }
                 } else {
                     sheet.getShapeModel().setObjectInSheet(shape, false);
