@@ -185,7 +185,7 @@ public class CellValidator extends DataValidationCheck
 				move = arrowKeyDelta(table, result);
 				// Staying on the cell while highlighting is on marks it as an auditing target.
 				if(move == 0 && sheet.isShow) {
-					table.setAuditingTargets(new int[]{row,col});
+					table.showFormulaTrace(new int[]{row,col});
 				}
 			} else {
 				table.showAuditPoint(row, col);//标记最新的箭头

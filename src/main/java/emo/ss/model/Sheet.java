@@ -433,6 +433,18 @@ public class Sheet extends CellDataSheet {
 	}
 
 	/**
+	 * Stores the hyperlink among the sheet's cell objects of kind 30 and makes it the cell's
+	 * (extended attribute 32715); a null link takes the cell's link away. The event flags the
+	 * callers pass are not read.
+	 */
+	public void setHyperLink(int row, int column, HyperLink link, int eventFlags) {
+		AuxSheet aux = getAuxSheet();
+		if (aux == null)
+			return;
+		setExtAttrIndex(row, column, 32715, link == null ? Integer.MAX_VALUE : aux.setCellObject(30, link));
+	}
+
+	/**
 	 * Sets an extended attribute of the cell; a plain cell becomes an ExtendedCell with the same
 	 * value and format.
 	 */

@@ -5241,6 +5241,10 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
         setSelectVector(allRangeSelected);
     }
 
+    /**
+     * Marks the cell at traces {row, column} as an auditing target (the circle the trace
+     * controller draws round an invalid entry, CellValidator).
+     */
     public void showFormulaTrace(int[] traces) {
         // The trace controller is created and registered with the workbook only once, on first
         // use.
@@ -5248,7 +5252,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
             auditingListener = new FormulaTraceController(this);
             workBook.addAuditingListener(auditingListener);
         }
-        auditingListener.showTraces(traces);
+        auditingListener.addValidateAddress(traces);
         refreshSheet();
     }
 

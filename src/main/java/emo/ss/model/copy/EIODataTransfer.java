@@ -2341,7 +2341,7 @@ public class EIODataTransfer {
 						result.addEdit(new UndoEdit.RangeAttrEdit(sheet, maxRow, col, maxRow, col, 1));
 					    sheet.setAttrIndex(maxRow, col, -2, 1);
 					}
-					result.addEdit(sheet.setAttribute(maxRow, col, dc, 5));
+					result.addEdit(sheet.changeRangeFormat(maxRow, col, maxRow, col, dc, 5));
 					if(AttrStyleHelper.findAttributeValue(s, 152)>=0){//如果字体属性中有换行，补一个换行
 						DocumentModel doc = ShapeTextObject.getEditor2(sheet, 7).getDocument();
 						Text newline = new Text(sheet.getParent().getEditor().internCell(new short[0], 268435470), new char[] { '\n' }, null, doc);
