@@ -515,8 +515,11 @@ public class Picture extends AbstractAttr implements Disposable, ObjectEditor, R
 					}
 				}
 			}
-			catch (IOException e)
+			catch (Exception e)
             {
+				// The readers declare no IOException (they rethrow it unchecked): only that one is handled here.
+				if (e instanceof RuntimeException)
+					throw (RuntimeException) e;
 				e.printStackTrace();
 			}
 			finally

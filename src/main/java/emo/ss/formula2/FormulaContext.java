@@ -208,7 +208,7 @@ public final class FormulaContext
 		int rpnCount = bwdList.size();
 		try
 		{
-			builder.parseTokens(tokens, sheet, r, c, (short) 0, null, 0);
+			builder.parseFormula(tokens, sheet, r, c, (short) 0, null, 0);
 		}
 		catch (FormulaException ex)
 		{
