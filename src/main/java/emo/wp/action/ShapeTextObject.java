@@ -234,7 +234,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
     private void applyZoom(double zoom, WpEditView editView) {
         if(!this.isWpType()) {
             ZoomValue zoomValue = new ZoomValue();
-            double scaled = (ContentTypes.isPresentation(this.componentType) ? (float)FormulaMath.roundTo(zoom, 2.0D) : (float)zoom) * 100.0F;
+            double scaled = (ContentTypes.isPresentation(this.componentType) ? (float)FormulaMath.round(zoom, 2.0D) : (float)zoom) * 100.0F;
             // The 0.005 nudge keeps a slide zoom that falls a hair short of a whole percent from
             // truncating one lower. Other types truncate directly: 0.756 gives 75.
             zoomValue.setPercent((short)(int)((ContentTypes.isPresentation(this.componentType) ? 0.005D : 0.0D) + scaled));

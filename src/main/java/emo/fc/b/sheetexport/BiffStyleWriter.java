@@ -235,7 +235,7 @@ public class BiffStyleWriter implements BiffElement {
         if (textBuffer == null) {
             textBuffer = new StringBuffer();
         }
-        String plain = ComposeHelper.getPlainText(element);
+        String plain = ComposeHelper.getElementText(element);
         if (plain.length() > 16448) {
             String clipped = plain.substring(0, 16448);
             matrix = refMatrices[(BiffUtil.isUnicode(clipped) ? 1 : 0)];
