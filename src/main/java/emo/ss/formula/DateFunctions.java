@@ -952,7 +952,7 @@ public final class DateFunctions {
 	 * Local wall-clock serial. Days since the epoch, shifted by the default time zone's offset,
 	 * are added to the serial of the epoch day on the chosen scale.
 	 */
-	private static double nowSerialNumber(boolean system1904) {
+	public static double nowSerialNumber(boolean system1904) {
 		long millisecond = System.currentTimeMillis();
 		final int n2 = system1904 ? 24107 : 25569;
 		final TimeZone default1 = TimeZone.getDefault();
