@@ -30,7 +30,7 @@ import emo.resource.text.hyperlink.LinkNames;
 import emo.resource.text.hyperlink.LinkTitles;
 import emo.sheet.AttrSet;
 import emo.sheet.AuxSheet;
-import emo.sheet.SharedAttrTable;
+import emo.sheet.SheetData2;
 import emo.ss.model.ShareObject;
 import emo.text.font.CharUtils;
 import emo.text.font.FontFallback;
@@ -1621,7 +1621,7 @@ public class SheetFormatHelper {
    */
   public static boolean hasDefaultAttributes(ComposeElement element, AuxSheet sheet) {
     int startParaRow = element.getStartParaRow(null);
-    SharedAttrTable attrTable = sheet.getParent().getEditor();
+    SheetData2 attrTable = sheet.getParent().getEditor();
     short[] paraAttrs = attrTable.getAttrValues(268435469,
         ((ParagraphElement) sheet.getAuxSheet().getCellObjectForFC(startParaRow, 0)).getSharedAttrIndex());
     return attrTable.getAttrValues(268435470,

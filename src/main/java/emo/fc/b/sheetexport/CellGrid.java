@@ -9,7 +9,6 @@ import emo.fc.drawing.SheetObjectUtil;
 import emo.ss.model.Cell;
 import emo.ss.model.DataTable;
 import emo.ss.model.ExtendedCell;
-import emo.ss.model.FormattedCell;
 import emo.ss.model.ModelOp;
 import emo.ss.model.ShareObject;
 import emo.ss.model.WorkBook;
@@ -431,7 +430,7 @@ public class CellGrid {
         if (format == -1) {
             rowCells[actualCol] = new Cell(value);
         } else {
-            rowCells[actualCol] = new FormattedCell(value, format);
+            rowCells[actualCol] = new Cell(value, format);
         }
 
         this.cells[actualRow] = rowCells;
