@@ -18,6 +18,19 @@ public class Theme {
     public static Color overlayColor; // 半透明覆盖层颜色
     public static Color titleColor; // 标题颜色
 
+    /**
+     * Slots 4 and 1 of colour palette 0 (ColorPalette.createPalette(0), the palette the writers
+     * and tables take where a shape has none): the fill and the line colour a shape's theme
+     * supplies (ShapeFillKit, entry -104).
+     */
+    public static final Color PALETTE_COLOR_4 = rgb( 0xbb, 0xe0, 0xe3 );
+    public static final Color PALETTE_COLOR_1 = Color.black;
+    /**
+     * The automatic fill colour written for a fill the theme supplies (VmlShapeWriter): palette
+     * colour 4, which the writer otherwise leaves to the document's palette.
+     */
+    public static final Color AUTO_COLOR = PALETTE_COLOR_4;
+
     public static int verticalSign;
     public static int horizontalSign;
 
