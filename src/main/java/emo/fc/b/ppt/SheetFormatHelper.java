@@ -1622,9 +1622,9 @@ public class SheetFormatHelper {
   public static boolean hasDefaultAttributes(ComposeElement element, AuxSheet sheet) {
     int startParaRow = element.getStartParaRow(null);
     SheetData2 attrTable = sheet.getParent().getEditor();
-    short[] paraAttrs = attrTable.getAttrValues(268435469,
+    short[] paraAttrs = attrTable.cellArray(268435469,
         ((ParagraphElement) sheet.getAuxSheet().getCellObjectForFC(startParaRow, 0)).getSharedAttrIndex());
-    return attrTable.getAttrValues(268435470,
+    return attrTable.cellArray(268435470,
         ((Text) sheet.getAuxSheet().getCellObjectForFC(startParaRow, 1)).getSharedAttrIndex()).length == 0
         && (paraAttrs.length == 3 || paraAttrs.length == 6 && AttrStyleHelper.containsAttribute(paraAttrs, -328));
   }

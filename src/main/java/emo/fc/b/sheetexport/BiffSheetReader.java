@@ -82,7 +82,7 @@ public class BiffSheetReader {
         if ("General".equalsIgnoreCase(format)) {
             format = "General";
         }
-        formatIds.add(FormatClassifier.getFormatId(format));
+        formatIds.add(FormatClassifier.classify(format));
         formatNames.addElement(format);
         if (rawStrings) {
             int nameLength = stream.readUShort();
@@ -664,7 +664,7 @@ public class BiffSheetReader {
                     if (name != null && name.getSheetID() == sheet && rangeName.equalsIgnoreCase(name.getName())) {
                         Formula formula = new Formula();
                         formula.setStack(name.getStack());
-                        RefToken[] refs = FormulaEvaluator.getReferences(formula, book.getSheet(), 0, 0, false);
+                        RefToken[] refs = FormulaEvaluator.extractTokens(formula, book.getSheet(), 0, 0, false);
                         if (refs != null && refs.length > 0) {
                             firstRow = refs[0].startRow;
                             firstColumn = refs[0].startCol;
@@ -723,7 +723,7 @@ public class BiffSheetReader {
                 if (name != null && name.getSheetID() == sheet && rangeName.equalsIgnoreCase(name.getName())) {
                     Formula formula = new Formula();
                     formula.setStack(name.getStack());
-                    RefToken[] refs = FormulaEvaluator.getReferences(formula, book.getSheet(), 0, 0, false);
+                    RefToken[] refs = FormulaEvaluator.extractTokens(formula, book.getSheet(), 0, 0, false);
                     if (refs != null && refs.length > 0) {
                         refStartRow = refs[0].startRow;
                         refStartColumn = refs[0].startCol;
@@ -1563,7 +1563,7 @@ public class BiffSheetReader {
         if ("General".equalsIgnoreCase(format)) {
             format = "General";
         }
-        int formatId = FormatClassifier.getFormatId(format);
+        int formatId = FormatClassifier.classify(format);
         stream.seek(start + length);
         int[] items = itemList != null && itemList.size() > 0 ? itemList.toArray() : null;
         int formulaFlag;

@@ -14,6 +14,9 @@ import emo.wp.model.WPClipItemInfo;
 import emo.wp.model.WPDocument;
 import emo.ss.model.Sheet;
 import emo.ss.model.WorkBook;
+import emo.ss.model.Cell;
+import emo.ss.model.format.DCellAttr;
+import emo.ss.model.format.ENumberFormat;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -299,6 +302,42 @@ public final class ClipboardKit {
 		ComposeElement root = editor.getOrCreateElement();
 		((WPDocument) editor.getEditorView().getDocument()).paste(info, root);
 		return null;
+	}
+
+	/** The text of a copied cell value in its format, as the cell shows it. */
+	public static String transSSCellToString(Object value, DCellAttr attr) {
+		return ENumberFormat.getCellDisplay(null, value, attr);
+	}
+
+	/**
+	 * A sheet copy as plain text for the system clipboard: the shown text of the copied cells, the
+	 * cells of a row separated by tabs and the rows by line ends; null for another kind of copy.
+	 */
+	public static String getTextForSystem(ClipItem item) {
+		Object data = item == null ? null : item.getData();
+		if (!(data instanceof CopyRange))
+			return null;
+		CopyRange range = (CopyRange) data;
+		Sheet sheet = range.getSheet();
+		Cell[][] cells = range.getCellsData();
+		WorkBook book = sheet == null ? null : sheet.getBook();
+		StringBuilder sb = new StringBuilder();
+		for (int r = 0; r < range.rowCount; r++) {
+			if (r > 0)
+				sb.append('\n');
+			for (int c = 0; c < range.columnCount; c++) {
+				if (c > 0)
+					sb.append('\t');
+				Object value;
+				if (cells != null)
+					value = r < cells.length && cells[r] != null && c < cells[r].length ? cells[r][c] : null;
+				else
+					value = sheet == null ? null : sheet.getCellValue(range.row + r, range.column + c);
+				DCellAttr attr = sheet == null ? null : sheet.getViewAttribute(range.row + r, range.column + c);
+				sb.append(ENumberFormat.getCellDisplay(book, value, attr));
+			}
+		}
+		return sb.toString();
 	}
 
 	public static int[] getMergeRowCol(Vector<BasicRange> merges, int row, int column) {
