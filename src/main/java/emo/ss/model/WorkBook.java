@@ -103,6 +103,25 @@ public class WorkBook extends AbstractETableModel {
 	}
 
 	/**
+	 * Adds a worksheet with the default settings at the end of the tabs (as the constructor makes
+	 * its sheets: the document makes the next worksheet of range 0) and returns it.
+	 */
+	public Sheet addDefSheet() {
+		AuxSheet sheet = parent.getSheet(0);
+		return sheet instanceof Sheet ? (Sheet) sheet : null;
+	}
+
+	/**
+	 * Drops the data nothing in the book uses any more: cell formats, defined names and extern
+	 * references (LibSet.clearUnused), as the document does when its edits are discarded.
+	 */
+	public void clearUnusedData() {
+		LibSet lib = getLibSet();
+		if (lib != null)
+			lib.clearUnused(this);
+	}
+
+	/**
 	 * The id of the book's document (DocumentManager.findBinderById), -1 without one.
 	 */
 	public int getBookID() {
