@@ -101,7 +101,6 @@ import emo.dialog.ViewOptions;
 import emo.main.FileHelper;
 import emo.shape2.PenManager;
 import emo.sheet.undo.UndoFactory;
-import emo.ss.editor.celledit.CellEditorComponent;
 import emo.ss.formula2.FormatSymbols;
 import emo.ss.formula2.RefToken;
 import emo.ss.model.funcs.NamedRangeManager;
@@ -4550,7 +4549,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                     this.screenState.reset();
                     this.afterScroll();
                     if (moved != 0 && this.isCellEditorActive()) {
-                        CellEditorComponent editor = SheetSelectionState.getEditor();
+                        ChangeSource editor = SheetSelectionState.getEditor();
                         if (editor instanceof CellEditor && ((CellEditor) editor).getTextEditor() != null) {
                             // The selection reset touches views, so it is posted to the UI thread
                             // rather than run inside this synchronized call. It happens only when
