@@ -1,0 +1,41 @@
+package emo.ss.model.format;
+
+import emo.ss.formula.FormulaMath;
+import emo.ss.formula2.NumberFormatParser;
+import emo.ss.layout.FormatCodeUtil;
+import emo.ss.model.Sheet;
+
+/**
+ * Cell value rules that go with a cell's format rather than its value.
+ */
+public final class NotAttribute {
+
+	private NotAttribute() {
+	}
+
+	/**
+	 * The value as the cell's number format shows it, for the documents that keep values as
+	 * displayed (NumberInputParser, FormulaToken): rounded to the decimals of a number or currency
+	 * format, two more for a percentage. null (the value stays) for the general format, dates,
+	 * times, fractions, the exponent form, text and the Chinese-numeral formats, and for a cell
+	 * without a number format.
+	 */
+	public static Object decimalFormat(Sheet sheet, int row, int column, double value) {
+		DCellAttr attr = sheet == null ? null : sheet.getAttribute(row, column);
+		if (attr == null || !attr.hasNumber || attr.numberFormat == null)
+			return null;
+		String format = attr.numberFormat;
+		int decimals;
+		switch (NumberFormatParser.getFormatType(format)) {
+		case 6:
+			decimals = FormatCodeUtil.countDecimalZeros(format) + 2;
+			break;
+		case 11:
+			decimals = FormatCodeUtil.countDecimalZeros(format);
+			break;
+		default:
+			return null;
+		}
+		return Double.valueOf(FormulaMath.round(value, decimals));
+	}
+}
