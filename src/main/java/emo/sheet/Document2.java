@@ -809,6 +809,23 @@ public class Document2 implements SheetContext {
 		return view;
 	}
 
+	/**
+	 * Redraws the sheet view showing this document's book (MainApp's active table when it shows
+	 * it: SheetView.invalidateView; force marks its layout as changed too).
+	 */
+	@Override
+	public void updateView(boolean force) {
+		emo.ss.view.SheetView view = emo.main.MainApp.getActiveTable();
+		if (view != null && this.workBook != null && view.getModel() == this.workBook) {
+			view.invalidateView(force);
+		}
+	}
+
+	@Override
+	public void updateView() {
+		updateView(false);
+	}
+
 	@Override
 	public void refresh() {
 		// The host is cleared first. Afterwards sheetManager is null, so no sheet access may

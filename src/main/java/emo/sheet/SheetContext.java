@@ -173,6 +173,12 @@ public interface SheetContext extends FormulaContext {
 
 	void refresh();
 
+	/** Redraws the sheet view showing this document's book (force: its layout changed too). */
+	void updateView(boolean force);
+
+	/** updateView without a layout change. */
+	void updateView();
+
 	void close();
 
 	boolean isOpen();

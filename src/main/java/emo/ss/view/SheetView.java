@@ -2737,7 +2737,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
             vm.setStartX(0, x);
             vm.setStartColumn(0, col);
             result = true;
-            workBook.getParent().setLayoutChanged(true);
+            workBook.getParent().updateView(true);
         } else if ((region == 1 || region == 3) && vm.getStartColumn(region) != col) {
             cachedSizes[30] = cachedSizes[27] = cachedSizes[33] = -1;
             vm.setStartX(3, x);
@@ -2745,7 +2745,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
             vm.setStartX(1, x);
             vm.setStartColumn(1, col);
             result = true;
-            workBook.getParent().setLayoutChanged(true);
+            workBook.getParent().updateView(true);
         }
         return result;
     }

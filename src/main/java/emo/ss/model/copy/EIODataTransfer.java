@@ -1713,7 +1713,7 @@ public class EIODataTransfer {
 	   }
 	   if(sv != null){
 		  sv.getMediatorComponent().setChangedNoRepaint(true);
-		  sv.updateView();
+		  sv.refresh();
 		  sv.getMediatorComponent().requestFocus();
 	   }
 	  editList.addEdit(new ShapeEditor.ObjectActionEdit(mediator, os, mediator.getSelectedObjects()));
