@@ -1310,7 +1310,7 @@ public class ChartRenderer
 		view.getScaledFixedWidth();
 
 		view.setRecalc(false);
-		view.editHelper.getParent().refreshView();
+		view.editHelper.getParent().updateView();
 		view.availableHeight();
 
 		if ((edit == null) || (!(addToUndo))) {

@@ -6,6 +6,7 @@ import emo.sheet.BasicRange;
 import emo.sheet.CellDataSheet;
 import emo.sheet.Limits;
 import emo.sheet.undo.BaseEdit;
+import emo.sheet.undo.CompoundEdit;
 import emo.sheet.undo.UndoableEdit;
 import emo.cell.attr.ChartObject;
 import emo.print.PageSetup;
@@ -1332,6 +1333,40 @@ public class Sheet extends CellDataSheet {
 			if (area.contains(mergeVector.get(i)))
 				mergeVector.remove(i);
 		mergeVector.add(area);
+	}
+
+	/**
+	 * Merges the range into one area: the merged areas it meets are taken apart first and the cells
+	 * other than its first lose their values (the merged cell shows the first one's, as
+	 * SheetView's merge prompt warns). The edit takes the merge back.
+	 */
+	public UndoableEdit mergeCells(int row0, int column0, int row1, int column1, int eventFlags) {
+		CompoundEdit edit = new CompoundEdit();
+		edit.addEdit(unmergeCells(row0, column0, row1, column1, false, true));
+		if (row1 > row0)
+			edit.addEdit(clearRangeValue(row0 + 1, column0, row1, column1, eventFlags));
+		if (column1 > column0)
+			edit.addEdit(clearRangeValue(row0, column0 + 1, row0, column1, eventFlags));
+		final BasicRange area = new BasicRange(row0, column0, row1, column1);
+		mergeVector.add(area);
+		edit.addEdit(new BaseEdit() {
+			public boolean undo() {
+				if (!super.undo())
+					return false;
+				mergeVector.remove(area);
+				return true;
+			}
+
+			public boolean redo() {
+				if (!super.redo())
+					return false;
+				mergeVector.add(area);
+				return true;
+			}
+		});
+		edit.end();
+		processEvents();
+		return edit;
 	}
 
 	/**

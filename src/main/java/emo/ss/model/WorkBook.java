@@ -2,6 +2,7 @@ package emo.ss.model;
 
 import emo.cell.attr.ChartObject;
 import emo.file.storage.DocumentHandler;
+import emo.resource.messages.EditTypes;
 import emo.sheet.AuxSheet;
 import emo.sheet.SheetContext;
 import emo.sheet.BasicRange;
@@ -100,6 +101,58 @@ public class WorkBook extends AbstractETableModel {
 
 	public SheetContext getParent() {
 		return parent;
+	}
+
+	/**
+	 * Merges each range into one area on each of the sheets (Sheet.mergeCells), as one undo step;
+	 * false when there is nothing to merge. The flag SheetView passes along is not read: what it
+	 * selects is not in the code.
+	 */
+	public boolean mergeCells(Sheet[] sheets, Vector<BasicRange> ranges, boolean flag) {
+		if (sheets == null || ranges == null || ranges.isEmpty())
+			return false;
+		CompoundEdit edit = new CompoundEdit();
+		for (Sheet sheet : sheets)
+			for (BasicRange r : ranges)
+				edit.addEdit(sheet.mergeCells(r.getStartRow(), r.getStartColumn(), r.getEndRow(), r.getEndColumn(), 5));
+		edit.end();
+		WorkBooks.fireUndoableEditUpdate(edit, EditTypes.FORMAT_EDIT);
+		return true;
+	}
+
+	/**
+	 * Merges each row of rows x columns at (row, column) across into one area on the selected
+	 * sheets, as one undo step.
+	 */
+	public boolean mergeAcross(int row, int column, int rows, int columns) {
+		if (rows <= 0 || columns <= 1)
+			return false;
+		Vector<BasicRange> ranges = new Vector<BasicRange>();
+		for (int i = 0; i < rows; i++)
+			ranges.add(new BasicRange(row + i, column, row + i, column + columns - 1));
+		return mergeCells(getSelectSheets(), ranges, false);
+	}
+
+	/**
+	 * Takes apart the merged areas that meet the ranges on the selected sheets, as one undo step;
+	 * false when none did. keepSelection is the view's (its selection stays) and is not read here.
+	 */
+	public boolean unmergeCells(Vector<BasicRange> ranges, boolean keepSelection) {
+		if (ranges == null)
+			return false;
+		boolean found = false;
+		CompoundEdit edit = new CompoundEdit();
+		for (Sheet sheet : getSelectSheets())
+			for (BasicRange r : ranges) {
+				for (BasicRange m : sheet.getMergeVector())
+					if (m.intersects(r))
+						found = true;
+				edit.addEdit(sheet.unmergeCells(r.getStartRow(), r.getStartColumn(), r.getEndRow(), r.getEndColumn(), true, true));
+			}
+		edit.end();
+		if (found)
+			WorkBooks.fireUndoableEditUpdate(edit, EditTypes.FORMAT_EDIT);
+		return found;
 	}
 
 	/**
