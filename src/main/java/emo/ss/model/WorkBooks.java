@@ -31,6 +31,16 @@ public final class WorkBooks {
 		books.remove(book);
 	}
 
+	/**
+	 * Redraws the views of every open book (after an undo, a redo or a recalculation changed
+	 * cells anywhere: SheetContext.updateView).
+	 */
+	public static void refereshAllTable() {
+		for (WorkBook b : getOpenBooks())
+			if (b.getParent() != null)
+				b.getParent().updateView();
+	}
+
 	/** The open books. */
 	public static WorkBook[] getOpenBooks() {
 		return books.toArray(new WorkBook[0]);
