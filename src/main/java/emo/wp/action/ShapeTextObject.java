@@ -1607,7 +1607,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                 // layout units.
                 this.leftCache = EditOps.getShapeSize(this.getEditorView(), shapeOffset, false)[0] - TextLayout.toLayoutUnits(this.getLeftInset() + this.getRightInset());
             } else if(this.componentType == 12) {
-                this.leftCache = CellLayout.getColumnWidth((Sheet)this.sheet.getMainSheet(), 0, 255);
+                this.leftCache = CellLayout.getColumnsWidthSum((Sheet)this.sheet.getMainSheet(), 0, 255);
             } else if(ContentTypes.isPresentation(this.componentType) && this.solidObject != null && this.solidObject.getPathHolderA() != null && this.solidObject.getPathHolderA().getFrame() != null) {
                 this.leftCache = TextLayout.toLayoutUnits((float)(this.solidObject.getPathHolderA().getFrame().getMarginWidth() * 2 / 1000));
             }
@@ -1624,7 +1624,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                 long shapeOffset = this.solidObject != null ? WPShapeUtil.getShapeOffset(this.getDocumentModel(), this.solidObject) : 0L;
                 this.topCache = EditOps.getShapeSize(this.getEditorView(), shapeOffset, false)[1] - TextLayout.toLayoutUnits(this.getTopInset() + this.getBottomInset());
             } else if(this.componentType == 12) {
-                this.leftCache = CellLayout.getColumnWidth((Sheet)this.sheet.getMainSheet(), 0, 255);
+                this.leftCache = CellLayout.getColumnsWidthSum((Sheet)this.sheet.getMainSheet(), 0, 255);
             } else if(ContentTypes.isPresentation(this.componentType) && this.solidObject != null && this.solidObject.getPathHolderA() != null) {
                 this.leftCache = TextLayout.toLayoutUnits((float)(this.solidObject.getPathHolderA().getFrame().getMarginWidth() * 2 / 1000));
             }

@@ -1056,7 +1056,7 @@ public class CellRecordWriter {
                     out.writeByte(valueType);
                     out.writeZeros(6);
                 }
-                String[] categories = AutoFill.getCategories(sheetModel, link);
+                String[] categories = AutoFill.getCellStringArray(sheetModel, link);
                 boolean categoriesByName;
                 int categoryType;
                 int numericCategories;

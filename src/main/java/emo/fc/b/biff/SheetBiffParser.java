@@ -1503,7 +1503,7 @@ public class SheetBiffParser {
 					}
 					if (useDefault) {
 						ObjectLinkAttr series = CellAttrUtil.getLinkAttr(context, sheetIndex, 0);
-						double[] values = AutoFill.getCellDoubleValues(context, series, 32760);
+						double[] values = AutoFill.getValues(context, series, 32760);
 						int pointCount = values == null ? 0 : values.length;
 						for (int i = 0; i < pointCount; i++) {
 							int pointFill = CellAttrUtil.lookupSubAttrOptional(context, sheetIndex, 327680, i, 68, false);

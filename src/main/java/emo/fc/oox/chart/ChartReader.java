@@ -1119,7 +1119,7 @@ public class ChartReader {
                 }
             }
         }
-        if (AutoFill.isSingleCell(auxSheet, chartRow)) {
+        if (AutoFill.isSingleBorder(auxSheet, chartRow)) {
             layoutFlags |= 0x100;
         }
         CellAttrUtil.setIntAttr(auxSheet, chartRow, 196608, -197, layoutFlags);
