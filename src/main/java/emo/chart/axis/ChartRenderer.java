@@ -777,7 +777,7 @@ public class ChartRenderer
 						borderIndex, subscript, host, keepPie, printType,
 						printColorAdjust, printForegroundColor,
 						printBackgroundColor,
-						CellAttrUtil.isValidAttrPair(hostType, hostSub),
+						CellAttrUtil.isSpecialKind(hostType, hostSub),
 						startX, startY, endX, endY, wScale, hScale,
 						(hostType == 10) || (hostType == 11));
 

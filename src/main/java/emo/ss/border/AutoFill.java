@@ -1838,7 +1838,7 @@ public class AutoFill {
 					1,
 					-189, line);
 			// Slot 4 is changed only when isValidAttrPair accepts type and typeId.
-			if (CellAttrUtil.isValidAttrPair(type, typeId)) {
+			if (CellAttrUtil.isSpecialKind(type, typeId)) {
 				int sAttr = CellAttrUtil.findAttrIndex(tabManager, sheetIndex,
 						131072,
 						4,
