@@ -735,7 +735,7 @@ public class ChartView extends AbsoluteLayout {
 			if (viewMode
 					|| isLinkChart
 					|| embedded
-					|| SheetSelectionState.isSelecting()
+					|| SheetSelectionState.isInSelection()
 					|| (applicatinChart != null && applicatinChart.isBorderHidden())) {
 				chartCanvas.setDrawBorder(false);
 			}
