@@ -53,10 +53,10 @@ public class FontMatcher {
 				int gbk = fontName.indexOf("_GBK");
 				if(gbk > -1) {
 					String temp = fontName.substring(0, gbk);
-					resolvedName = FontFileParseKit.fontNames.contains(temp)?temp:resolvedName;
+					resolvedName = FontFileParseKit.userFontNames.contains(temp)?temp:resolvedName;
 				} else {
 					String gbkDefine = fontName + "_GBK";
-					if (FontFileParseKit.fontNames.contains(gbkDefine)) {
+					if (FontFileParseKit.userFontNames.contains(gbkDefine)) {
 						resolvedName = gbkDefine;
 					}
 				}
