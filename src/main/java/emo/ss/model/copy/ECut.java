@@ -237,7 +237,7 @@ public class ECut {
 			if(!desSheet.getBook().isAutoShapeHide()&&!EIOModelUtilities.isTrackChangeFlag(des.getBook()))
 			cmpEdit.addEdit(cutAutoShape(ed, srcRange, des));	
 			cmpEdit.addEdit(PivotSupport.cutPivot(srcSheet, desSheet, 0, 0, 0, 0, 65536, 256,false));
-			cmpEdit.addEdit(ClipboardKit.clearRangeAll(srcSheet,0,0,65536, 256, 0));
+			cmpEdit.addEdit(srcSheet.clearRangeAll(0, 0, 65535, 255, 0));
 			cmpEdit.addEdit(MultiCalculationSupport.deleteKeyListEdit(srcSheet.getBook(), 0));
 			// The source sheet is recalculated separately only when it lies in another book.
 			RecalcEngine.recalcSheet(desSheet.getBook(), desSheet);
@@ -351,7 +351,7 @@ public class ECut {
 					attr = new DCellAttr();
 					attr.isMerge = true;
 					attr.setMerge = true;
-					CellAttrOp.addAttributes(desSheet.getBook(), desSheet, startRow, startCol, startRow+rowCount-1, startCol+colCount-1, attr, 512);
+					desSheet.changeRangeFormat(startRow, startCol, startRow+rowCount-1, startCol+colCount-1, attr, 512);
 					desSheet.mergeCellsForCopy(startRow, startCol, rowCount, colCount);
 				}
 				desSheet.setMergeVector(desSheet.getMergeVector());

@@ -2400,7 +2400,7 @@ public class EIODataTransfer {
 							result.addEdit(new UndoEdit.RangeAttrEdit(sheet, maxRow, col, maxRow, col, 1));
 							sheet.setAttrIndex(maxRow, col, -2, 1);
 						}
-						result.addEdit(CellAttrOp.setAttribute(book, sheet, maxRow, col, dc, 5));
+						result.addEdit(sheet.changeRangeFormat(maxRow, col, maxRow, col, dc, 5));
 						if (((ComposeElement) obj).isOnlyOneText()) {
 							String str = firstText.getText();
 							if (str.length() == 1) {
