@@ -173,6 +173,16 @@ final class FormulaTokenWriter {
         return token;
     }
 
+    /**
+     * A pooled token holding the range (one column of a reference, FormulaMath), not pushed on the
+     * stack: the caller evaluates it and hands it back through recycle, as with acquireToken.
+     */
+    FormulaToken push(RefToken range) {
+        FormulaToken token = this.acquire(13);
+        token.setRange(range);
+        return token;
+    }
+
     void pushToken(FormulaToken token) {
         this.push(token);
     }
