@@ -826,6 +826,18 @@ public class Document2 implements SheetContext {
 		updateView(false);
 	}
 
+	/**
+	 * Ends the cell edit in progress in the sheet view showing this book (as SheetController does
+	 * for its action 218), so that its text is in the cell before a paste or a copy reads them.
+	 */
+	@Override
+	public void finishEditing() {
+		emo.ss.view.SheetView view = emo.main.MainApp.getActiveTable();
+		if (view != null && this.workBook != null && view.getModel() == this.workBook && view.isCellEditorActive()) {
+			view.finishEditing(new Object[0]);
+		}
+	}
+
 	@Override
 	public void refresh() {
 		// The host is cleared first. Afterwards sheetManager is null, so no sheet access may

@@ -179,6 +179,9 @@ public interface SheetContext extends FormulaContext {
 	/** updateView without a layout change. */
 	void updateView();
 
+	/** Ends the cell edit in progress in the sheet view showing this document's book, if any. */
+	void finishEditing();
+
 	void close();
 
 	boolean isOpen();

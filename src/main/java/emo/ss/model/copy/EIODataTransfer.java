@@ -2749,7 +2749,7 @@ public class EIODataTransfer {
             return;
         }
         // Pending edits are committed before the clipboard is read.
-        workbook.getParent().commitChanges();
+        workbook.getParent().finishEditing();
         emo.hit.editor.ObjectEditor io = sheetView.getChartMediator();
         // An open text editor in the object layer takes the paste before any cell or clipboard
         // handling.
