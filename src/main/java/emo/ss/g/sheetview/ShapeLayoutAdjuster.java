@@ -210,7 +210,7 @@ public class ShapeLayoutAdjuster implements Copyable {
 			ShapeSnapshot snapshot = new ShapeSnapshot(shapes[i]);
 			adjustShapeByRange(sheet, range, shapes[i], adjustFlag);
 			if (snapshot.isChanged(shapes[i])) {
-				shapes[i].handleInput(docHandler, auxSheet, 49, shapes[i].getAttributes(), false, 0);
+				shapes[i].handleInput(docHandler, auxSheet, 49, shapes[i].getId(), false, 0);
 			}
 		}
 		// elbow connector may connect to a shape when the shape moved, refresh the connector here.
@@ -358,7 +358,7 @@ public class ShapeLayoutAdjuster implements Copyable {
 			}
 			if (snap.isChanged(s)) {
 				s.setFlagBitHigh(false);
-				s.handleInput(docHandler, auxSheet, 49, s.getAttributes(), false, 0);
+				s.handleInput(docHandler, auxSheet, 49, s.getId(), false, 0);
 				s.setFlagBitHigh(true);
 			}
 		}
@@ -722,7 +722,7 @@ public class ShapeLayoutAdjuster implements Copyable {
 			shape.setStartRowOffset(snapshot.topOffset);
 			shape.setTransparency(snapshot.rightOffset);
 			shape.setOpacity(snapshot.bottomOffset);
-			shape.handleInput(docHandler, auxSheet, 49, shape.getAttributes(), false, 0);
+			shape.handleInput(docHandler, auxSheet, 49, shape.getId(), false, 0);
 		}
 	}
 
