@@ -6,6 +6,7 @@ import emo.sheet.BasicRange;
 import emo.sheet.CellDataSheet;
 import emo.sheet.Limits;
 import emo.sheet.undo.BaseEdit;
+import emo.sheet.undo.CompoundEdit;
 import emo.sheet.undo.UndoableEdit;
 import emo.cell.attr.ChartObject;
 import emo.print.PageSetup;
@@ -430,6 +431,18 @@ public class Sheet extends CellDataSheet {
 	/** The hyperlink of the cell, or null when it has none. */
 	public HyperLink getHyperLink(int row, int column) {
 		return getHyperLink(getExtAttrIndex(row, column, 32715));
+	}
+
+	/**
+	 * Stores the hyperlink among the sheet's cell objects of kind 30 and makes it the cell's
+	 * (extended attribute 32715); a null link takes the cell's link away. The event flags the
+	 * callers pass are not read.
+	 */
+	public void setHyperLink(int row, int column, HyperLink link, int eventFlags) {
+		AuxSheet aux = getAuxSheet();
+		if (aux == null)
+			return;
+		setExtAttrIndex(row, column, 32715, link == null ? Integer.MAX_VALUE : aux.setCellObject(30, link));
 	}
 
 	/**
@@ -1323,6 +1336,40 @@ public class Sheet extends CellDataSheet {
 	}
 
 	/**
+	 * Merges the range into one area: the merged areas it meets are taken apart first and the cells
+	 * other than its first lose their values (the merged cell shows the first one's, as
+	 * SheetView's merge prompt warns). The edit takes the merge back.
+	 */
+	public UndoableEdit mergeCells(int row0, int column0, int row1, int column1, int eventFlags) {
+		CompoundEdit edit = new CompoundEdit();
+		edit.addEdit(unmergeCells(row0, column0, row1, column1, false, true));
+		if (row1 > row0)
+			edit.addEdit(clearRangeValue(row0 + 1, column0, row1, column1, eventFlags));
+		if (column1 > column0)
+			edit.addEdit(clearRangeValue(row0, column0 + 1, row0, column1, eventFlags));
+		final BasicRange area = new BasicRange(row0, column0, row1, column1);
+		mergeVector.add(area);
+		edit.addEdit(new BaseEdit() {
+			public boolean undo() {
+				if (!super.undo())
+					return false;
+				mergeVector.remove(area);
+				return true;
+			}
+
+			public boolean redo() {
+				if (!super.redo())
+					return false;
+				mergeVector.add(area);
+				return true;
+			}
+		});
+		edit.end();
+		processEvents();
+		return edit;
+	}
+
+	/**
 	 * Takes apart the merged areas that overlap the range; the edit merges them again.
 	 */
 	public UndoableEdit unmergeCells(int row0, int column0, int row1, int column1, boolean fire, boolean keepFormat) {
@@ -1533,6 +1580,8 @@ public class Sheet extends CellDataSheet {
 
 	public void setEmbedSheet(boolean embedSheet) {
 		this.embedSheet = embedSheet;
+		if (book != null)
+			book.sheetKindChanged(this);
 	}
 
 	/**
@@ -1545,6 +1594,8 @@ public class Sheet extends CellDataSheet {
 
 	public void setFTSheet(boolean ftSheet) {
 		this.ftSheet = ftSheet;
+		if (book != null)
+			book.sheetKindChanged(this);
 	}
 
 	public boolean isFormSheet() {

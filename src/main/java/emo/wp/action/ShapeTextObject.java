@@ -236,7 +236,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
     private void applyZoom(double zoom, WpEditView editView) {
         if(!this.isWpType()) {
             ZoomValue zoomValue = new ZoomValue();
-            double scaled = (ContentTypes.isPresentation(this.componentType) ? (float)FormulaMath.roundTo(zoom, 2.0D) : (float)zoom) * 100.0F;
+            double scaled = (ContentTypes.isPresentation(this.componentType) ? (float)FormulaMath.round(zoom, 2.0D) : (float)zoom) * 100.0F;
             // The 0.005 nudge keeps a slide zoom that falls a hair short of a whole percent from
             // truncating one lower. Other types truncate directly: 0.756 gives 75.
             zoomValue.setPercent((short)(int)((ContentTypes.isPresentation(this.componentType) ? 0.005D : 0.0D) + scaled));
@@ -381,7 +381,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
             // The merged attribute id is registered and set on the element. The attribute memory
             // is reset afterwards so later merges start fresh.
             int attrsId = document.getAttributeStyleManager().addAttrToElement(element, null, attributes);
-            DocDoorsKit.getAttrLib(document).registerAttr(-1, -1, -1, 268435468, attrsId, document.getSysSheet().getID());
+            DocDoorsKit.getAttrLib(document).replaceRefs(-1, -1, -1, 268435468, attrsId, document.getSysSheet().getID());
             element.setAttrsID(attrsId, document);
             document.getAttributeStyleManager().resetAttrMemory();
             if(markSave && document.getSysSheet() != null) {
@@ -1609,7 +1609,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                 // layout units.
                 this.leftCache = EditOps.getShapeSize(this.getEditorView(), shapeOffset, false)[0] - TextLayout.toLayoutUnits(this.getLeftInset() + this.getRightInset());
             } else if(this.componentType == 12) {
-                this.leftCache = CellLayout.getColumnWidth((Sheet)this.sheet.getMainSheet(), 0, 255);
+                this.leftCache = CellLayout.getColumnsWidthSum((Sheet)this.sheet.getMainSheet(), 0, 255);
             } else if(ContentTypes.isPresentation(this.componentType) && this.solidObject != null && this.solidObject.getPathHolderA() != null && this.solidObject.getPathHolderA().getFrame() != null) {
                 this.leftCache = TextLayout.toLayoutUnits((float)(this.solidObject.getPathHolderA().getFrame().getMarginWidth() * 2 / 1000));
             }
@@ -1626,7 +1626,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                 long shapeOffset = this.solidObject != null ? WPShapeUtil.getShapeOffset(this.getDocumentModel(), this.solidObject) : 0L;
                 this.topCache = EditOps.getShapeSize(this.getEditorView(), shapeOffset, false)[1] - TextLayout.toLayoutUnits(this.getTopInset() + this.getBottomInset());
             } else if(this.componentType == 12) {
-                this.leftCache = CellLayout.getColumnWidth((Sheet)this.sheet.getMainSheet(), 0, 255);
+                this.leftCache = CellLayout.getColumnsWidthSum((Sheet)this.sheet.getMainSheet(), 0, 255);
             } else if(ContentTypes.isPresentation(this.componentType) && this.solidObject != null && this.solidObject.getPathHolderA() != null) {
                 this.leftCache = TextLayout.toLayoutUnits((float)(this.solidObject.getPathHolderA().getFrame().getMarginWidth() * 2 / 1000));
             }
