@@ -276,6 +276,10 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     private transient boolean imported;
     private transient boolean initialized;
     private transient boolean batchUpdating;
+    private transient int moveState;
+    private transient boolean paintable = true;
+    private boolean groupable = true;
+    private boolean useMasterFill;
     protected transient AuxSheet sheet;
     protected transient SheetData2 attrStore;
 
@@ -473,7 +477,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             setFlagRange(getFillCache().setFillEnabled(attrStore, 268435479, fillAttrIndex, false));
         }
         if (contentType == 5 || contentType == 6) {
-            setScaleMode(1);
+            setAspectLock(1);
         }
     }
 
@@ -658,15 +662,15 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 setContent(new Picture());
                 setVerticalOffset(getLineCache().setFillEnabled(attrStore, getTypeCodeB(), getLineAttrIndex(), false));
                 setFlagRange(getFillCache().setFillEnabled(attrStore, getTypeCodeB(), getSolidIndex(), false));
-                setScaleMode(1);
+                setAspectLock(1);
                 return;
             case 5:
                 setContent(new MediaElement());
-                setScaleMode(1);
+                setAspectLock(1);
                 return;
             case 6:
                 setContent(new MediaElement());
-                setScaleMode(1);
+                setAspectLock(1);
                 return;
             case 7:
             case 18:
@@ -711,13 +715,13 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 return;
             case 12:
                 setContent(new PlaceholderImage());
-                setScaleMode(1);
+                setAspectLock(1);
                 return;
             case 17:
                 setContent(new EmbeddedPicture());
                 setVerticalOffset(getLineCache().setFillEnabled(attrStore, getTypeCodeB(), getLineAttrIndex(), false));
                 setFlagRange(getFillCache().setFillEnabled(attrStore, getTypeCodeB(), getSolidIndex(), false));
-                setScaleMode(1);
+                setAspectLock(1);
                 return;
             default:
                 return;
@@ -2975,6 +2979,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
     public void draw(Graphics g, double sx, double sy, Point2D o, boolean plus, boolean entire,
                      int state, int flags, boolean isBW, boolean cutout) {
+        // An original hidden while its copies are dragged (setPaintable(false)) is not drawn.
+        if (!paintable) return;
         // A mode-1001 shape is drawn only when (black-and-white, or neither sign view nor play)
         // holds, the document is not an image file, and ink is not hidden.
         if (getModeValue() == 1001 && !((isBW || !MainApp.getInstance().isSignView() && !MainApp.getInstance().isPlay())
@@ -5712,6 +5718,62 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         return hasFlag(8L) || getShape().isGeometryDirty();
     }
 
+    /**
+     * Marks the shape modified or clears the mark: bit 8, which isGeometryChanged reads and
+     * setLayoutMode(0) sets on the shape before marking its members the same way.
+     */
+    public void setModified(boolean modified) {
+        setFlagBits(8L, modified);
+    }
+
+    /**
+     * The move state ShapeTouchHandler keeps while a drag is previewed on copies: 1 while the
+     * original waits for the move to end, 0 once it has ended.
+     */
+    public void setMoveState(int state) {
+        this.moveState = state;
+    }
+
+    public int getMoveState() {
+        return this.moveState;
+    }
+
+    /**
+     * Whether draw paints the shape; ShapeTouchHandler hides the originals with false while their
+     * copies are dragged and shows them again with true when the move ends.
+     */
+    public void setPaintable(boolean paintable) {
+        this.paintable = paintable;
+    }
+
+    public boolean isPaintable() {
+        return this.paintable;
+    }
+
+    /**
+     * The drawingML lock noGrp (ShapeImporter and SheetDrawingReader: noGrp="1" gives false): a
+     * shape that is not groupable may not join a group.
+     */
+    public void setGroupable(boolean groupable) {
+        this.groupable = groupable;
+    }
+
+    public boolean isGroupable() {
+        return this.groupable;
+    }
+
+    /**
+     * Slide placeholders of the title/body kinds (and every shape of a page of type 3) draw with
+     * the fill of their master; ShapeImporter sets it together with the master's fill painter.
+     */
+    public void setUseMasterFill(boolean useMasterFill) {
+        this.useMasterFill = useMasterFill;
+    }
+
+    public boolean isUseMasterFill() {
+        return this.useMasterFill;
+    }
+
     public void setPageIndex(int i10) {
         this.pageIndex = i10;
     }
@@ -5946,7 +6008,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     public Bounds computeBoundingFrame() {
         Bounds frame2 = getShape().getBoundingFrame();
         rotateBounds(frame2, false, getQuarterTurns());
-        if (SpacingAttr.hasSpacing(this.attributes, getTypeCodeF(), getAutoShapeIndex())) {
+        if (SpacingAttr.hasRotation(this.attributes, getTypeCodeF(), getAutoShapeIndex())) {
             int spacingKind = SpacingAttr.getLineSpacing(getDocument2(), getTypeCodeF(), getAutoShapeIndex());
             // Spacing kinds 1 and 3 swap width and height around the centre. For example, centre
             // (50,20) with size 100x40 becomes x 30, y -30, size 40x100.
@@ -6836,6 +6898,11 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
 	  public void setPrintable(boolean printable) {
 	    setPrintMode(printable ? 1 : 0);
+	  }
+
+	  /** The print mode setPrintMode stores (16359): 1 printed, 0 not; an unset entry prints (1). */
+	  public int getPrintMode() {
+	    return isPrintable() ? 1 : 0;
 	  }
 
 	  public boolean isSelectable() {

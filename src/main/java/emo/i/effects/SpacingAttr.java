@@ -50,6 +50,14 @@ public class SpacingAttr {
         return CellOps.isValidInt(anchor) ? anchor : 0;
     }
 
+    /**
+     * Whether the text frame carries a text rotation of its own (-255, the quarter turns
+     * getLineSpacing reads); the frame's size is then swapped for 1 and 3 quarter turns.
+     */
+    public static boolean hasRotation(SheetData2 model, int row, int col) {
+        return CellOps.isValidInt(model.findOrderedRef(row, col, -255));
+    }
+
     /** Anchors 3 to 5 centre the text block horizontally. */
     public static boolean isAnchorCentered(SheetData2 model, int row, int col) {
         int anchor = getVerticalAnchor(model, row, col);

@@ -460,7 +460,7 @@ public final class PageObjectController extends ObjectEditor implements
                                     if (row.getType() == 3) {
                                         int sysIndex = row.getTextIndex();
                                         edit.addShape(objs[i].getChildShape(sysIndex));
-                                        objs[i].setTextIndex(sysIndex);
+                                        objs[i].removeChild(sysIndex);
                                     }
                                     cell_store.getOrCreateRowObject().removeRow(cnt);
                                     cell_store.getOrCreateRowObject();
@@ -470,7 +470,7 @@ public final class PageObjectController extends ObjectEditor implements
                                     if (row.getType() == 3) {
                                         int refIndex = row.getTextIndex();
                                         edit.addShape(objs[i].getChildShape(refIndex));
-                                        objs[i].setTextIndex(refIndex);
+                                        objs[i].removeChild(refIndex);
 
                                         ((View) getView()).invalidate();
                                     }
@@ -525,7 +525,7 @@ public final class PageObjectController extends ObjectEditor implements
                                     }
                                     ShapeObject sobj = page.findByCellIndex(row.getDirection());
                                     linkIds.add(sobj.getChildShape(row.getTextIndex()));
-                                    sobj.setTextIndex(row.getTextIndex());
+                                    sobj.removeChild(row.getTextIndex());
 
                                     ((View) getView()).invalidate();
                                 }
@@ -546,7 +546,7 @@ public final class PageObjectController extends ObjectEditor implements
                                     if (row.getType() == 3) {
                                         ShapeObject sobj = page.findByCellIndex(row.getDirection());
                                         linkobj = sobj.getChildShape(row.getTextIndex());
-                                        sobj.setTextIndex(row.getTextIndex());
+                                        sobj.removeChild(row.getTextIndex());
 
                                         ((View) getView()).invalidate();
                                     } else {
@@ -1075,7 +1075,7 @@ public final class PageObjectController extends ObjectEditor implements
                             restId = rht.get(srcCell.getTextIndex());
                         }
                         if (restId != null) {
-                            dst.findByCellIndex(ht.get(oldrows[i]).intValue()).setTextIndex(restId.intValue());
+                            dst.findByCellIndex(ht.get(oldrows[i]).intValue()).removeChild(restId.intValue());
                         }
                     }
                 } else {
@@ -1097,7 +1097,7 @@ public final class PageObjectController extends ObjectEditor implements
                         ShapeObject self = dst.findByCellIndex(ht.get(oldrows[i]).intValue());
                         ShapeObject linkobj = self.getChildShape(shape.getTextIndex());
                         if (linkobj != null) {
-                            linkobj.setCellValue(self);
+                            linkobj.setCellTarget((Object) self);
                         }
                     }
                     sysIds[i] = sheetToPaste.setCellObject(76, shape);
@@ -1164,7 +1164,7 @@ public final class PageObjectController extends ObjectEditor implements
                         }
                         srcCell.setTextIndex(restId.intValue());
                         ShapeObject master = dst.findByCellIndex(ht.get(rowSrc.getDirection()).intValue());
-                        master.getChildShape(srcCell.getTextIndex()).setCellValue(master);
+                        master.getChildShape(srcCell.getTextIndex()).setCellTarget((Object) master);
                     }
                     merges2[i][j + 1] = sheetToPaste.setCellObject(76, srcCell);
                     int d = rowSrc.getDirection();
@@ -1213,7 +1213,7 @@ public final class PageObjectController extends ObjectEditor implements
                                 * 10000 + shape.getTextIndex())).intValue());
                         ShapeObject linkobj = self.getChildShape(shape.getTextIndex());
                         if (linkobj != null) {
-                            linkobj.setCellValue(self);
+                            linkobj.setCellTarget((Object) self);
                         }
                     }
                     shape.setTimeShift(rint.intValue());
@@ -1262,7 +1262,7 @@ public final class PageObjectController extends ObjectEditor implements
                         if (row.getType() == 3) {
                             int sysIndex = row.getTextIndex();
                             component.addShape(thisPage.getChildShape(sysIndex));
-                            thisPage.setTextIndex(sysIndex);
+                            thisPage.removeChild(sysIndex);
                         }
                         rowObject.removeRow(i);
                         component.setRedoIndexes(rowObject.getRowIndexes(), rowObject.getColumnIndexes());
@@ -1287,7 +1287,7 @@ public final class PageObjectController extends ObjectEditor implements
                                 ShapeObject linkobj;
                                 if (rowSrc.getType() == 3) {
                                     linkobj = thisPage.getChildShape(rowSrc.getTextIndex());
-                                    thisPage.setTextIndex(rowSrc.getTextIndex());
+                                    thisPage.removeChild(rowSrc.getTextIndex());
                                 } else {
                                     linkobj = null;
                                 }
@@ -1950,7 +1950,7 @@ public final class PageObjectController extends ObjectEditor implements
                                         if (row.getType() == 3) {
                                             int sysIndex = row.getTextIndex();
                                             component2.addShape(objs[i].getChildShape(sysIndex));
-                                            objs[i].setTextIndex(sysIndex);
+                                            objs[i].removeChild(sysIndex);
                                         }
                                         cell_store.getOrCreateRowObject().removeRow(cnt);
                                         cell_store.getOrCreateRowObject();
@@ -1960,7 +1960,7 @@ public final class PageObjectController extends ObjectEditor implements
                                         if (row.getType() == 3) {
                                             int refIndex = row.getTextIndex();
                                             component2.addShape(objs[i].getChildShape(refIndex));
-                                            objs[i].setTextIndex(refIndex);
+                                            objs[i].removeChild(refIndex);
 
                                             ((View) getView()).invalidate();
                                         }
@@ -2072,7 +2072,7 @@ public final class PageObjectController extends ObjectEditor implements
                                                 ShapeObject linkObj = page.findByCellIndex(row.getDirection());
                                                 if (linkObj != null) {
                                                     linkIds.add(linkObj.getChildShape(row.getTextIndex()));
-                                                    linkObj.setTextIndex(row.getTextIndex());
+                                                    linkObj.removeChild(row.getTextIndex());
                                                 }
                                                 ((View) getView()).invalidate();
                                             }
@@ -2088,7 +2088,7 @@ public final class PageObjectController extends ObjectEditor implements
                                             ShapeObject sobj = page.findByCellIndex(row.getDirection());
 
                                             linkIds.add(sobj.getChildShape(row.getTextIndex()));
-                                            sobj.setTextIndex(row.getTextIndex());
+                                            sobj.removeChild(row.getTextIndex());
 
                                             ((View) getView()).invalidate();
                                         }
@@ -2111,7 +2111,7 @@ public final class PageObjectController extends ObjectEditor implements
                                         if (row.getType() == 3) {
                                             ShapeObject sobj = page.findByCellIndex(row.getDirection());
                                             linkobj = sobj.getChildShape(row.getTextIndex());
-                                            sobj.setTextIndex(row.getTextIndex());
+                                            sobj.removeChild(row.getTextIndex());
 
                                             ((View) getView()).invalidate();
                                         } else {

@@ -1490,7 +1490,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
         ShapeObject shape = this.getSolidObject();
         int align;
         if(shape != null) {
-            align = SpacingAttr.getSectionAlign(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex());
+            align = SpacingAttr.getVerticalAnchor(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex());
         } else {
             align = 0;
         }
@@ -3073,7 +3073,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                         // Writes the alignment back into the shape with values 3 and above stored
                         // as 0. For example, 5 is stored as 0. Only the non-editing paths update
                         // the shape.
-                        shape.setAttrId(SpacingAttr.withSectionAlign(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), sectionAlign >= 3 ? 0 : sectionAlign));
+                        shape.setSpacing(SpacingAttr.setSpacingType(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), sectionAlign >= 3 ? 0 : sectionAlign));
                     }
                 } else {
                     int sectionAlign = this.getBaseSectionAlign();
@@ -3081,7 +3081,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                     attributeStyleManager.setSectionAlignType(attributes, sectionAlign);
                     ShapeObject shape = this.getSolidObject();
                     if(shape != null) {
-                        shape.setAttrId(SpacingAttr.withSectionAlign(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), sectionAlign >= 3 ? 0 : sectionAlign));
+                        shape.setSpacing(SpacingAttr.setSpacingType(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), sectionAlign >= 3 ? 0 : sectionAlign));
                     }
                 }
 
@@ -3119,7 +3119,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                     attributeStyleManager.setSectionAlignType(attributes, sectionAlign);
                     ShapeObject shape = this.getSolidObject();
                     if(shape != null) {
-                        shape.setAttrId(SpacingAttr.withSectionAlign(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), sectionAlign >= 3 ? 0 : sectionAlign));
+                        shape.setSpacing(SpacingAttr.setSpacingType(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), sectionAlign >= 3 ? 0 : sectionAlign));
                     }
                 } else {
                     int sectionAlign = this.getBaseSectionAlign();
@@ -3127,7 +3127,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                     attributeStyleManager.setSectionAlignType(attributes, sectionAlign);
                     ShapeObject shape = this.getSolidObject();
                     if(shape != null) {
-                        shape.setAttrId(SpacingAttr.withSectionAlign(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), sectionAlign >= 3 ? 0 : sectionAlign));
+                        shape.setSpacing(SpacingAttr.setSpacingType(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), sectionAlign >= 3 ? 0 : sectionAlign));
                     }
                 }
 

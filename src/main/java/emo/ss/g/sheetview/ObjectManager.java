@@ -626,7 +626,7 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
             return;
         }
         prepareObject(shape, index);
-        Bounds bounds = shape.getBoundsByMode(3);
+        Bounds bounds = shape.getBoundsAt(3);
         if (ShapeFillPainter.isEdgeTypeOpt(shape.getType(), false)) {
             bounds = shape.getShape().getFrame();
         }
@@ -996,7 +996,7 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
             float xOffset = 0;
             float yOffset = 0;
             boolean boundsChanged = false;
-            Bounds bounds = shape.getBoundsByMode(3);
+            Bounds bounds = shape.getBoundsAt(3);
             if (ShapeFillPainter.isEdgeTypeOpt(shape.getType(), false)) {
                 bounds = shape.getShape().getFrame();
             }
@@ -1493,7 +1493,7 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
             for (int i = 0; i < this.objectCount; i++) {
                 ShapeObject shape = getObject(this.objectIds[i]);
 
-                if ((shape.getModeValue() != 10 || (printMode == 2 && shape.getCellIndexC() == 1)) && shape.getFillVisibility() == 1) {
+                if ((shape.getModeValue() != 10 || (printMode == 2 && shape.getCellIndexC() == 1)) && shape.getPrintMode() == 1) {
                     if (!shape.isTypeTwentyTwo()) {
                         isDeep = true;
                         break;
@@ -1502,7 +1502,7 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
                     ShapeObject[] childShapes = ((RotatableGroup) shape).getChildShapes();
                     if (childShapes != null) {
                         for (int i2 = 0; i2 < childShapes.length; i2++) {
-                            if (childShapes[i2].getFillVisibility() == 1) {
+                            if (childShapes[i2].getPrintMode() == 1) {
                                 return true;
                             }
                         }
