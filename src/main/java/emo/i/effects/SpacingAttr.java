@@ -75,6 +75,20 @@ public class SpacingAttr {
         return flow == 1 || flow == 2 || flow == 3 || flow == 5;
     }
 
+    /**
+     * The text flow (-362: 0 horizontal, 1 vertical ideographic, ...); an unset flow is
+     * horizontal (0), as the section's text direction of a new text box is.
+     */
+    public static int getTextFlow(SheetData2 model, int row, int col) {
+        int flow = model.findOrderedRef(row, col, -362);
+        return CellOps.isValidInt(flow) ? flow : 0;
+    }
+
+    /** Stores the text flow (-362) and gives the new text frame record. */
+    public static int setTextFlow(SheetData2 model, int row, int col, int flow) {
+        return model.nopKey(row, col, -362, flow);
+    }
+
     /** Sets the text flow to vertical (3, as the VML reader stores layout-flow:vertical) or horizontal (0). */
     public static int setVertical(SheetData2 model, int row, int col, boolean vertical) {
         return model.nopKey(row, col, -362, vertical ? 3 : 0);

@@ -655,10 +655,10 @@ public class PresentationUtil {
             // Type 17 always lays out its text again. The other special types do so only when the
             // stored text direction differs from the one read from the level value.
             if (shapeType == 17) {
-                shape.setAttrIntA(SpacingAttr.resolveSpacing(shape.getDocument2(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), 1));
+                shape.setAttrIntA(SpacingAttr.setTextFlow(shape.getDocument2(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), 1));
                 textObject.refreshParagraphAlignment();
 
-            } else if (model.getDocument5().getAttributeStyleManager().getTextDirection(textElement) != SpacingAttr.readSpacing(shape.getDocument2(), shape.getTypeCodeF(), shape.getAutoShapeIndex())) {
+            } else if (model.getDocument5().getAttributeStyleManager().getTextDirection(textElement) != SpacingAttr.getTextFlow(shape.getDocument2(), shape.getTypeCodeF(), shape.getAutoShapeIndex())) {
                 textObject.refreshParagraphAlignment();
             }
 
@@ -705,7 +705,7 @@ public class PresentationUtil {
             SlideLayoutUtils.applyPageStyle(auxSheet, shape, layout.getSourceSlide());
 
             if (shapeType == 18) {
-                shape.setAttrIntA(SpacingAttr.resolveSpacing(shape.getDocument2(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), 1));
+                shape.setAttrIntA(SpacingAttr.setTextFlow(shape.getDocument2(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), 1));
                 textObject.refreshParagraphAlignment();
             }
 
@@ -718,7 +718,7 @@ public class PresentationUtil {
             DocumentModel docModel = textObject.getEditorView().getDocument();
             SlideLayoutUtils.setFontColorScheme(textObject.getElement(), formatIndex, docModel);
 
-            if (docModel.getAttributeStyleManager().getTextDirection(textObject.getElement()) != SpacingAttr.readSpacing(shape.getDocument2(), shape.getTypeCodeF(), shape.getAutoShapeIndex())) {
+            if (docModel.getAttributeStyleManager().getTextDirection(textObject.getElement()) != SpacingAttr.getTextFlow(shape.getDocument2(), shape.getTypeCodeF(), shape.getAutoShapeIndex())) {
                 textObject.refreshParagraphAlignment();
             }
 
@@ -2248,7 +2248,7 @@ public class PresentationUtil {
         // Vertical types 17 and 18 resolve their spacing again and lay out their text again.
         if (type == 17 || type == 18) {
             shape.setAttrIntA(
-                    SpacingAttr.resolveSpacing(
+                    SpacingAttr.setTextFlow(
                             shape.getDocument2(),
                             shape.getTypeCodeF(),
                             shape.getAutoShapeIndex(),
