@@ -280,6 +280,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     private transient boolean paintable = true;
     private boolean groupable = true;
     private boolean useMasterFill;
+    private int linkedTargetId = -1;
+    private int linkedSourceId = -1;
+    private int linkTargetId = Integer.MAX_VALUE;
     protected transient AuxSheet sheet;
     protected transient SheetData2 attrStore;
 
@@ -2225,8 +2228,16 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         others = emo.sheet.CellOps.setIntEntryNoFlags(others, 16293, value, false);
     }
 
+    /**
+     * Drops what is derived from the geometry, the frame and the cached bounds (both rebuilt on
+     * their next use, as syncBounds and computeFrameBounds do), and marks the drawing cache dirty.
+     */
     public void clearCache() {
-        this.resetCache(false);
+        this.frame = null;
+        this.cachedBounds = null;
+        if (this.editHandler != null) {
+            this.editHandler.setDirty(true);
+        }
     }
 
     public void setOthers16023(int value) {
@@ -2454,7 +2465,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         if (!(Math.abs(w - this.width) >= 0.01 || Math.abs(this.height - h) >= 0.01)) {
             return;
         }
-        this.setBounds2(this.getOriginX(), this.getOriginY(), w, h);
+        this.setBoundsRect(this.getOriginX(), this.getOriginY(), w, h);
     }
 
     /**
@@ -4509,6 +4520,33 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		}
 	}
 
+	/** The id (getKind) of the shape a type-20 shape follows, kept so getCellTarget can find it again after loading. */
+	public void setLinkedTargetId(int id) {
+		this.linkedTargetId = id;
+	}
+
+	public int getLinkedTargetId() {
+		return this.linkedTargetId;
+	}
+
+	/** The id of the shape that follows this one in anchor mode 1 (setCellTarget records it on its target). */
+	public void setLinkedSourceId(int id) {
+		this.linkedSourceId = id;
+	}
+
+	public int getLinkedSourceId() {
+		return this.linkedSourceId;
+	}
+
+	/** The id of the next box of a linked text box chain (linkShape); Integer.MAX_VALUE for none. */
+	public void setLinkTargetId(int id) {
+		this.linkTargetId = id;
+	}
+
+	public int getLinkTargetId() {
+		return this.linkTargetId;
+	}
+
 	public void putCellObject(Object value, int type, int key) {
 		int index = cellStore.setCellObject(type, value);
 		others = CellOps.setIntEntryNoFlags(others, key, index, false);
@@ -5244,7 +5282,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	public Object getCellTarget() {
 		if (cellTarget == null && getShapeType() == 20) {
 			// Resolved lazily from the store by the linked target id, only for type 20.
-			cellTarget = (ShapeObject) cellStore.getCellObject(49, getLinkedTargetId());
+			cellTarget = getLinkedTargetId() < 0 ? null : (ShapeObject) cellStore.getCellObject(49, getLinkedTargetId());
 		}
 		return cellTarget;
 	}
@@ -7374,7 +7412,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             top = y;
             left = x;
         }
-        if (this.isSpecialType() && ShapeFillKit.hasStroke(this.attributes, this.getTypeCodeB(), this.getOutlineIndex())) {
+        if (this.isSpecialType() && ShapeFillKit.hasStroke(this.attributes, this.getTypeCodeB(), this.getLineFillAttrIndex())) {
             // This is half the line width scaled by 4/3. For example, a width of 3 gives 2, so w
             // and h grow by 4 and left and top shift by 2.
             float halfLine = LineAttr.getLineWidth(this.attributes, this.getTypeCodeC(), this.getKindB()) * 4.0f / 3.0f / 2.0f;
@@ -7877,10 +7915,10 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             this.setSolidIndex(0);
         }
         if (this.getFillIndex() > 0) {
-            this.setFillIndex(0);
+            this.setLineAttrIndex(0);
         }
-        if (this.getOutlineIndex() > 0) {
-            this.setOutlineIndex(0);
+        if (this.getLineFillAttrIndex() > 0) {
+            this.setLineFillAttrIndex(0);
         }
         if (this.getThreeDAttrIndex() > 0) {
             this.setThreeDAttrIndex(0);
@@ -8482,6 +8520,16 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         return (int[])(CellOps.isValidInt(n) ? ((int[])this.cellStore.getCellObject(77, n)) : null);
     }
     
+    /** Marks the child id list (32680) changed: getChildren2 resolves the children again. */
+    public void setChildrenChanged(boolean changed) {
+        this.setFlagBits(137438953472L, changed);
+    }
+
+    /** Marks the sub-child id list (32681) changed: getSubChildren resolves them again. */
+    public void setSubChildrenChanged(boolean changed) {
+        this.setFlagBits(274877906944L, changed);
+    }
+
     public ShapeObject[] getChildren2() {
         // the children are resolved from their ids only while the cache flag is set
         if (this.hasFlag(137438953472L)) {
@@ -10656,8 +10704,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		this.cachedZOrder = cachedZOrder;
 	}
 
+	/** Marks the shape changed (moved, resized): the modified bit 8 that isGeometryChanged reads. */
 	public void setChanged(boolean changed) {
-		this.changed = changed;
+		setModified(changed);
 	}
 
 	public void setChildren(ShapeObject[] children) {
@@ -10694,8 +10743,12 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		this.fixed = fixed;
 	}
 
+	/**
+	 * Marks the geometry changed after a path or node edit (bit 8, as setModified; the editors set
+	 * it after changing the geometry behind the shape, isGeometryChanged reads it).
+	 */
 	public void setFlag2(boolean flag2) {
-		this.flag2 = flag2;
+		setModified(flag2);
 	}
 
 	public void setFlipH(boolean flipH) {
