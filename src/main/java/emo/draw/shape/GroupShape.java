@@ -1204,10 +1204,6 @@ public class GroupShape extends ShapeObject {
         return flag;
     }
 
-    public final boolean isLayoutLocked() {
-        return this.hasFlag(1099511627776L);
-    }
-
     @Override
     public boolean isGrouped3() {
         return true;

@@ -3,6 +3,7 @@ package emo.draw.shape;
 import emo.sheet.SheetData2;
 import emo.sheet.undo.UndoableEdit;
 import emo.i.effects.SpacingAttr;
+import emo.drawing.model.ShapeTypes;
 import app.text.warp.StyleUndoEdit;
 import emo.text.doc.TextDocument;
 import emo.text.handler.WpEditView;
@@ -560,6 +561,11 @@ public final class NodeChain {
     */
    public static boolean isLastInChain(ShapeObject shape) {
       return shape != null && shape.getPrevLink() == null;
+   }
+
+   /** A connector shape (its kind is a connector type); a linked connector updates the shape it refers to. */
+   public static boolean isConnector(ShapeObject shape) {
+      return shape != null && ShapeTypes.isConnector(shape.getKind());
    }
 
    public static boolean isLinked(ShapeObject shape) {

@@ -5751,6 +5751,15 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         setFlagBits(268435456L, z10);
     }
 
+    /**
+     * The layout lock (flag bit 40): a new group starts locked (GroupShape.initDefaults) and
+     * GroupShape.refreshBounds(boolean) sets it; while set, a resize does not mark the layout dirty
+     * and the sheet readers warp the shape's text instead.
+     */
+    public final boolean isLayoutLocked() {
+        return this.hasFlag(1099511627776L);
+    }
+
     public boolean isGeometryChanged() {
         // True if the object's own bit 8 is set or the shape reports a change in its geometry.
         return hasFlag(8L) || getShape().isGeometryDirty();
@@ -7018,6 +7027,18 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     /** A shape whose content is text (a ShapeTextObject): text boxes and shapes with text. */
     public boolean isTextShape() {
         return this.getContent() instanceof ShapeTextObject;
+    }
+
+    /** The width the shape's text takes (its ShapeTextObject's); 0 for a shape without text. */
+    public float getTextWidth() {
+        emo.draw.shape.ObjectEditor content = this.getContent();
+        return content instanceof ShapeTextObject ? ((ShapeTextObject) content).getTextWidth() : 0.0F;
+    }
+
+    /** The height the shape's text takes (its ShapeTextObject's); 0 for a shape without text. */
+    public float getTextHeight() {
+        emo.draw.shape.ObjectEditor content = this.getContent();
+        return content instanceof ShapeTextObject ? ((ShapeTextObject) content).getTextHeight() : 0.0F;
     }
 
     public int getFlipState() {
@@ -10242,7 +10263,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         // Only printable, non-rotatable objects accept the change. A real change also sets flag 8
         // and flag 4294967296L, which is 1L << 32 and needs a long flag word.
         if (this.isPrintable() && !this.isRotatable()) {
-            if (this.getTypeName2() != value) {
+            if (this.isFlipH() != value) {
                 setFlagBits(4294967296L, true);
                 setFlagBits(8L, true);
             }
@@ -10267,7 +10288,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
      */
     public void setAttrBoolC(boolean value) {
         if (this.isPrintable() && !this.isRotatable()) {
-            if (this.getBrightness2() != value) {
+            if (this.isFlipVertical() != value) {
                 setFlagBits(4294967296L, true);
                 setFlagBits(8L, true);
             }
