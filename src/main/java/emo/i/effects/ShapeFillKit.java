@@ -200,7 +200,7 @@ public static Paint2 updateFillPaint(SheetData2 p, int key, int m, int n, Paint2
                 Rectangle oldBounds = bitmapPaint.getAnchorShape().getBounds();
                 if (cellBounds.width != oldBounds.width || cellBounds.height != oldBounds.height) {
                     Bitmap img = buildFillBitmap(p, key, m, shape, null, i, false, -1);
-                    paint = new BitmapPaint(img, cellBounds);
+                    paint = bitmapPaint(img, cellBounds);
                 }
             } else {
                 ((BitmapPaint) paint).setAnchor(cellBounds);
@@ -1054,7 +1054,7 @@ public static Paint2 getFillPaintFull(SheetData2 p, int key, int col, Shape2 sha
                     // GradientPaint over the bounds is used.
                     if (tileMode1 == 5
                             && shape != null) {
-                        paint = new BitmapPaint(buildFillBitmap(p, key, col, shape, sheetData, alpha, forPrint, tileMode), bounds);
+                        paint = bitmapPaint(buildFillBitmap(p, key, col, shape, sheetData, alpha, forPrint, tileMode), bounds);
                     } else {
                         paint = createShapeFill(p, key, col, bounds, sheetData, alpha, forPrint, tileMode1);
                     }
@@ -1332,6 +1332,13 @@ public static Paint2 getPictureFillPaint(SheetData2 sheetData, int columnIndex, 
 
 public static Paint2 getPaletteFillPaint(SheetData2 sheetData, int columnIndex, int col, Shape2 shape, ColorPalette pal, int alpha, int mode, int flag) {
     return getFillPaintWithOptions(sheetData, columnIndex, col, shape, pal, alpha, false, 0, false, false, mode, flag);
+}
+
+/** A pattern of the given bitmap (as a full-colour image) with one copy covering the anchor. */
+private static BitmapPaint bitmapPaint(Bitmap bitmap, Rectangle anchor) {
+    BitmapCanvas image = bitmap == null ? null
+            : new BitmapCanvas(bitmap, bitmap.getWidth(), bitmap.getHeight(), BitmapCanvas.TYPE_INT_ARGB);
+    return new BitmapPaint(image, anchor);
 }
 
 private static BitmapPaint createImageBrush(BitmapCanvas imgportID, Rectangle rect, int obj) {
