@@ -10,7 +10,6 @@ import emo.sheet.SheetData2;
 import emo.i.effects.ShadowAttr;
 import emo.i.effects.ShadowEffects;
 import emo.i.effects.ShapeFillKit;
-import emo.drawing.model.EditableObject;
 import emo.draw.shape.RotatableGroup;
 import emo.draw.shape.ShapeFillPainter;
 import emo.draw.shape.ShapeObject;
@@ -234,7 +233,7 @@ public class SelectionAttributes implements Cloneable
                     break;
                 }
                 case 11: {
-                    final EditableObject content = shapeObject.getContent();
+                    final emo.draw.shape.ObjectEditor content = shapeObject.getContent();
                     if (content == null) {
                         flags = 2;
                         break;
@@ -735,7 +734,7 @@ public class SelectionAttributes implements Cloneable
     public int getLevel() {
         int level = -1;
         if (this.mediator != null && this.mediator.getActiveCellSheet() != null) {
-            final float value = ShapeBinder.getLevelValue(this.mediator.getActiveCellSheet().getParent().fontValues(), this.selectedObjects);
+            final float value = ShapeBinder.getLevelValue(this.mediator.getActiveCellSheet().getParent().getEditor(), this.selectedObjects);
             if (value != -1.0f) {
                 level = ((value < 1.0f) ? 1 : ((int)(value + 0.5f)));
             }
@@ -749,7 +748,7 @@ public class SelectionAttributes implements Cloneable
     
     public int getStyle() {
         if (this.mediator != null && this.mediator.getActiveCellSheet() != null) {
-            return ShapeBinder.getStyle(this.mediator.getActiveCellSheet().getParent().fontValues(), this.selectedObjects);
+            return ShapeBinder.getStyle(this.mediator.getActiveCellSheet().getParent().getEditor(), this.selectedObjects);
         }
         return -1;
     }

@@ -8,7 +8,7 @@ import com.android.java.awt.Rectangle;
 import com.syrotro.ui.cmcc.CopyPasteDialog;
 
 import emo.dialog.ErrorDialog;
-import emo.draw.DrawModel;
+import emo.hit.ObjectContainer;
 import emo.hit.ShapeTouchHandler;
 import emo.draw.shape.ShapeObject;
 import app.text.warp.Alignment;
@@ -738,7 +738,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
      */
     void applyDragConstraint(int hitFlag, Point2D.Point2 point, int actionID, float zoom, boolean alert) {
         SelectionOverlay ftState = editor.getFTState();
-        DrawModel model = editor.getMediator().getModel();
+        ObjectContainer model = editor.getMediator().getModel();
         // Grid snapping runs only on move events, when handles are not kept, when allowed by the
         // caller, and when the model constrains to the grid. In view type 0 the grid origin is the
         // text run under the point; in other view types it is 0,0.

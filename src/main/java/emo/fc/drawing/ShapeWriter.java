@@ -18,7 +18,7 @@ import emo.draw.ole.OleContent;
 import emo.draw.shape.GroupShape;
 import emo.draw.shape.RotatableGroup;
 import emo.draw.shape.ShapeObject;
-import emo.draw.util.ShapeFlip;
+import emo.draw.edit.ShapeFlipper;
 import emo.ebeans.DefaultColors;
 import app.fc.BufferedRandomFile;
 import app.strings.CellFormatUtil;
@@ -557,13 +557,13 @@ public class ShapeWriter {
       boolean flipped = false;
       if (shape != null && shape.getParentObject() == null && shape.getModeValue() == 1 && shape.getShapeType() == 0) {
          flipped = true;
-         ShapeFlip.toggle(shape, shape.getFlipH(), shape.isFlipY());
+         ShapeFlipper.flip(shape, shape.getFlipH(), shape.isFlipY());
       }
 
       writer.write(this.mode, kind, records);
       if (flipped) {
          // restore the original flip state
-         ShapeFlip.toggle(shape, shape.getFlipH(), shape.isFlipY());
+         ShapeFlipper.flip(shape, shape.getFlipH(), shape.isFlipY());
       }
 
       int size = this.stream.getPosition() - start;

@@ -2,7 +2,7 @@ package emo.pg.layout;
 
 import emo.clipboard.ClipItem;
 import emo.clipboard.ClipboardManager2;
-import emo.draw.DrawView;
+import emo.hit.EditView;
 import emo.i.effects.SpacingAttr;
 import emo.draw.shape.ObjectEditor;
 import emo.draw.shape.ShapeObject;
@@ -1010,7 +1010,7 @@ public final class SlideLayoutUtils {
 		}
 	}
 
-	public static void updateShapeProperties(ShapeObject element, DrawView view, boolean usemode) {
+	public static void updateShapeProperties(ShapeObject element, EditView view, boolean usemode) {
 		ShapeTextObject shapeText = (ShapeTextObject) element.getContent();
 		SheetData2 data = element.getAttrStore();
 		int cp = element.getTypeCodeF();
@@ -3181,7 +3181,7 @@ public final class SlideLayoutUtils {
 
 		private void stopEditing() {
 			if (host != null && host.getView() != null) {
-				DrawView view = host.getView();
+				EditView view = host.getView();
 				ShapeObject editObject = view.getEditObject();
 				if (editObject != null && PresentationUtil.isIndirectType(editObject.getShapeType())) {
 					view.stopEdit();

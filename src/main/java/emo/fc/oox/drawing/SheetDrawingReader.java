@@ -16,7 +16,7 @@ import emo.draw.shape.ObjectEditor;
 import emo.draw.shape.RotatableGroup;
 import emo.draw.shape.ShapeGroup;
 import emo.draw.shape.ShapeObject;
-import emo.draw.util.FlipUtil;
+import emo.draw.edit.ShapeFlipper;
 import emo.i.geom.TextArtShape;
 import emo.fc.attr.IntList;
 import emo.fc.attr.NumberParser;
@@ -906,7 +906,7 @@ public class SheetDrawingReader {
                         shapeOb.setChildBounds(ppiX, ppiY, cx, cy);
                     }
                     if ((flipH || flipV) && type == 4) {
-                        FlipUtil.flipGroup(shapeOb, flipH, flipV);
+                        ShapeFlipper.flip(shapeOb, flipH, flipV);
                     }
                     // Both the scaled child rectangle and the unscaled outer rectangle are kept,
                     // so the group can be laid out again after the top-level anchor is read.

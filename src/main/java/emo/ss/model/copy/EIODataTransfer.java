@@ -11,7 +11,7 @@ import emo.cell.attr.ChartObject;
 import emo.clipboard.ClipItem;
 import emo.clipboard.ClipboardManager2;
 import emo.dialog.ErrorDialog;
-import emo.draw.DrawView;
+import emo.hit.EditView;
 import app.text.warp.Alignment;
 import app.text.warp.GeometryUtil;
 import emo.sheet.view.ObjectPainter;
@@ -404,7 +404,7 @@ public class EIODataTransfer {
             chartView.setSelectedItem(-1);
             emo.hit.editor.ObjectEditor mediator = MainApp.getActiveMediator();
             if (mediator != null) {
-                ((ChartObject) shapeObjs[0].getContent()).stopEdit((DrawView) mediator.getView());
+                ((ChartObject) shapeObjs[0].getContent()).stopEdit((EditView) mediator.getView());
             }
         }
         // Image and BMP formats are produced only for a single shape of type 0 or 3. Copies of
