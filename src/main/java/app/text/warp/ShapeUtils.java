@@ -1,6 +1,11 @@
 package app.text.warp;
 
 import com.android.java.awt.Color;
+import emo.draw.shape.ShapeObject;
+import emo.hit.editor.ObjectEditor;
+import emo.main.MainApp;
+import emo.wp.action.ShapeTextObject;
+import unnamed.BitmapCanvas;
 
 /**
  * Geometry and colour helpers of the shapes.
@@ -26,6 +31,80 @@ public final class ShapeUtils {
      */
     public static Color colorOf(int argb) {
         return new Color(argb, true);
+    }
+
+    /**
+     * Whether a gradient's colours read the same from both ends (the first equals the last, the
+     * second the one before it, ...), as a gradient that runs out and back again has them.
+     */
+    public static boolean isSymmetricColors(Color[] colors) {
+        if (colors == null) {
+            return false;
+        }
+        for (int i = 0, j = colors.length - 1; i < j; i++, j--) {
+            if (colors[i] == null ? colors[j] != null : !colors[i].equals(colors[j])) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * The one colour that stands for an image (a picture fill asked for a single colour): the
+     * mean of its pixels, read on a grid of at most 64 by 64 points; null without an image.
+     */
+    public static Color getImageColor(BitmapCanvas image) {
+        if (image == null || image.getBitmap() == null) {
+            return null;
+        }
+        int width = image.getPixelWidth();
+        int height = image.getPixelHeight();
+        if (width <= 0 || height <= 0) {
+            return null;
+        }
+        int stepX = Math.max(1, width / 64);
+        int stepY = Math.max(1, height / 64);
+        long alpha = 0, red = 0, green = 0, blue = 0, count = 0;
+        for (int y = 0; y < height; y += stepY) {
+            for (int x = 0; x < width; x += stepX) {
+                int argb = image.getPixel(x, y);
+                alpha += (argb >>> 24) & 0xFF;
+                red += (argb >> 16) & 0xFF;
+                green += (argb >> 8) & 0xFF;
+                blue += argb & 0xFF;
+                count++;
+            }
+        }
+        return new Color((int) (red / count), (int) (green / count), (int) (blue / count), (int) (alpha / count));
+    }
+
+    /** Whether the shape's content is text (a ShapeTextObject). */
+    public static boolean isTextContent(ShapeObject shape) {
+        return shape != null && shape.getContent() instanceof ShapeTextObject;
+    }
+
+    /** The shapes selected in the active editor; an empty array when there is none. */
+    public static ShapeObject[] getSelectedShapes() {
+        ObjectEditor mediator = MainApp.getActiveMediator();
+        ShapeObject[] selected = mediator != null ? mediator.getSelectedObjects() : null;
+        return selected != null ? selected : new ShapeObject[0];
+    }
+
+    /**
+     * Whether another of the selected shapes carries the shape's name (a new shape's generated
+     * name is then counted on until it is unique).
+     */
+    public static boolean hasSameName(ShapeObject shape) {
+        String name = shape != null ? shape.getName() : null;
+        if (name == null) {
+            return false;
+        }
+        for (ShapeObject other : getSelectedShapes()) {
+            if (other != null && other != shape && name.equals(other.getName())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
