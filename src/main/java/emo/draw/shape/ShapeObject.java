@@ -76,7 +76,6 @@ import emo.draw.common.ShapeRules;
 import emo.i.geom.TextArtShape;
 import emo.draw.form.FormShape;
 import emo.draw.model.ShapeSegment;
-import emo.draw.stroke.StrokeFactory;
 import emo.draw.text.OutlineProvider;
 import emo.draw.util.DrawHelper;
 import app.text.warp.ShapeRenderer;
@@ -3281,7 +3280,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 }
 
                 int fillIndex = fc ? 0 : LineAttr.getDashStyle(attributes, getTypeCodeC(), getKindB());
-                StrokeStyle st = StrokeFactory.createStroke(fillIndex, lineW, shape.getJoinStyle(),
+                StrokeStyle st = ArrowShapes.getStroke(fillIndex, lineW, shape.getJoinStyle(),
                         LineAttr.getCapStyle(attributes, getTypeCodeC(), getKindB()));
                 // When forceLineRender is set, only an opaque Color is drawn.
                 if (!forceLineRender || color instanceof Color && ((Color) color).getAlpha() == 255) {
