@@ -307,11 +307,11 @@ public class RecordParser {
                         seg.leftInset = 0xFFFFFF & ls;
                         break;
                     case 69:
-                        seg.cellSize.setSize((float) (ls / 26.457245F - 5.E-3D),
+                        seg.cellSize.setCoords((float) (ls / 26.457245F - 5.E-3D),
                                 (float) (ls / 26.457245F - 5.E-3D));
                         break;
                     case 70:
-                        seg.cellSize.height = ((float) (ls / 26.457245F - 0.05D));
+                        seg.cellSize.y = ((float) (ls / 26.457245F - 0.05D));
                         break;
                     case 71:
                         if (ls != 0) {
@@ -341,11 +341,11 @@ public class RecordParser {
             if (BReader.getPosition() > end) {
                 BReader.skipBits((int) (end - BReader.getPosition()));
             }
-            if (seg.cellSize.width > out.margin.width) {
-                out.margin.setSize(seg.cellSize.width, out.margin.height);
+            if (seg.cellSize.x > out.margin.x) {
+                out.margin.setCoords(seg.cellSize.x, out.margin.y);
             }
-            if (seg.cellSize.height > out.margin.height) {
-                out.margin.setSize(out.margin.width, seg.cellSize.height);
+            if (seg.cellSize.y > out.margin.y) {
+                out.margin.setCoords(out.margin.x, seg.cellSize.y);
             }
             elem.segments.add(seg);
         }

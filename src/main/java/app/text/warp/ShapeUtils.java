@@ -1,10 +1,6 @@
 package app.text.warp;
 
 import com.android.java.awt.Color;
-import emo.draw.shape.ShapeObject;
-import emo.hit.editor.ObjectEditor;
-import emo.main.MainApp;
-import emo.wp.action.ShapeTextObject;
 import unnamed.BitmapCanvas;
 
 /**
@@ -76,35 +72,6 @@ public final class ShapeUtils {
             }
         }
         return new Color((int) (red / count), (int) (green / count), (int) (blue / count), (int) (alpha / count));
-    }
-
-    /** Whether the shape's content is text (a ShapeTextObject). */
-    public static boolean isTextContent(ShapeObject shape) {
-        return shape != null && shape.getContent() instanceof ShapeTextObject;
-    }
-
-    /** The shapes selected in the active editor; an empty array when there is none. */
-    public static ShapeObject[] getSelectedShapes() {
-        ObjectEditor mediator = MainApp.getActiveMediator();
-        ShapeObject[] selected = mediator != null ? mediator.getSelectedObjects() : null;
-        return selected != null ? selected : new ShapeObject[0];
-    }
-
-    /**
-     * Whether another of the selected shapes carries the shape's name (a new shape's generated
-     * name is then counted on until it is unique).
-     */
-    public static boolean hasSameName(ShapeObject shape) {
-        String name = shape != null ? shape.getName() : null;
-        if (name == null) {
-            return false;
-        }
-        for (ShapeObject other : getSelectedShapes()) {
-            if (other != null && other != shape && name.equals(other.getName())) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /**
