@@ -2267,12 +2267,12 @@ public class Picture extends AbstractAttr implements Disposable, ObjectEditor, R
 		int nShape = attLib.appendRow(11);
 		attLib.setRawValue(nShape, 19, o.getSolidIndex());
 		attLib.setRawValue(nShape, 23, o.getFillIndex());
-		attLib.setRawValue(nShape, 20, o.getLineIndex());
+		attLib.setRawValue(nShape, 20, o.getThreeDAttrIndex());
 		attLib.setRawValue(nShape, 21, o.getShadowIndex());
 		attLib.setRawValue(nShape, 60, o.getThreeDIndex());
 		attLib.setRawValue(nShape, -457, (int)(o.getRotation() * 100 / 100));
 		attLib.setRawValue(nShape, -417, o.getAspectLock());
-		attLib.setRawValue(nShape, -418, o.getOpacity());
+		attLib.setRawValue(nShape, -418, o.getHorizontalScaleStyle());
 		attLib.setRawValue(nShape, -419, o.getVerticalScaleStyle());
 		attLib.setRawValue(nShape, -415, o.isFlipH() ? 1 : 0);
 		attLib.setRawValue(nShape, -416, o.isFlipY() ? 2 : 0);

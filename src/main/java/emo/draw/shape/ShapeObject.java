@@ -4129,8 +4129,18 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
      * their own); they are set together so that every reader sees the same ones.
      */
     private void bindSheet(AuxSheet auxSheet, SheetData2 store) {
+        setAuxSheet(auxSheet);
+        setAttrData(store);
+    }
+
+    /** Puts the shape on a sheet: its cells (geometry, content, id lists) are kept there. */
+    public void setAuxSheet(AuxSheet auxSheet) {
         this.sheet = auxSheet;
         this.cellStore = auxSheet;
+    }
+
+    /** The attribute pool the shape's attribute records are read from and written to. */
+    public void setAttrData(SheetData2 store) {
         this.attrStore = store;
         this.attributes = store;
         this.sheetData = store;
@@ -5770,6 +5780,10 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
      */
     public void setModified(boolean modified) {
         setFlagBits(8L, modified);
+    }
+
+    public boolean isModified() {
+        return hasFlag(8L);
     }
 
     /**
