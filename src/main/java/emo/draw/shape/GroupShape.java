@@ -168,17 +168,17 @@ public class GroupShape extends ShapeObject {
                 // First pass: collect the distinct linked text objects, so each editor is
                 // refreshed once even when several children share one.
                 for (int i = 0; i < count; ++i) {
-                    if (!children[i].isBit24() || !children[i].isFixedPosition() || children[i].getWrapMode() != 1 || !ObjectHandler.isLinkedToText(children[i])) continue;
+                    if (!children[i].isBit24() || !children[i].isFixedPosition() || children[i].getWrapMode() != 1 || !NodeChain.isLinked(children[i])) continue;
                     if (linkedObjects == null) {
                         linkedObjects = new Vector();
                     }
-                    ShapeObject linked = ObjectHandler.getLinkedText(children[i]);
+                    ShapeObject linked = NodeChain.getRoot(children[i]);
                     if (linkedObjects.contains(linked)) continue;
                     linkedObjects.add(linked);
                 }
                 // Children are updated from the view before the linked editors are refreshed.
                 for (int i = 0; i < count; ++i) {
-                    if (!children[i].isBit24() || !children[i].isFixedPosition() || children[i].getWrapMode() != 1 || !ObjectHandler.isLinkedToText(children[i])) continue;
+                    if (!children[i].isBit24() || !children[i].isFixedPosition() || children[i].getWrapMode() != 1 || !NodeChain.isLinked(children[i])) continue;
                     children[i].refreshView(activeMediator);
                 }
                 if (linkedObjects != null) {
@@ -191,7 +191,7 @@ public class GroupShape extends ShapeObject {
                 // the first filter.
                 if (linkedObjects != null) {
                     for (int i = 0; i < count; ++i) {
-                        if (children[i].getWrapMode() != 1 || !ObjectHandler.isLinkedToText(children[i])) continue;
+                        if (children[i].getWrapMode() != 1 || !NodeChain.isLinked(children[i])) continue;
                         GeometryUtil.updateShapeView(children[i], activeMediator != null ? activeMediator.getView() : null, children[i].cachedCount);
                     }
                 }
@@ -322,7 +322,7 @@ public class GroupShape extends ShapeObject {
             // With no event, as from hasLineLayout, the style extraction edit is skipped.
             if (evt != null) {
                 StyleUndoEdit styleEdit = new StyleUndoEdit(dataHandler, 2);
-                ShapeObject[] extracted = ObjectHandler.extractShapes(tempList, styleEdit);
+                ShapeObject[] extracted = NodeChain.collectNodes(tempList, styleEdit);
                 if (extracted != null) {
                     evt.setExtraObjects(extracted);
                 }

@@ -4783,7 +4783,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 				} else {
 					Shape2 shape;
 					if (transformed) {
-						shape = GeometryUtil.transform(getOutline(), scaleX, scaleY, anchor);
+						shape = GeometryUtil.transform(buildOutline(), scaleX, scaleY, anchor);
 					} else {
 						shape = transformShape((Shape2) getBoundsRect(false));
 					}
@@ -10464,10 +10464,6 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		return description;
 	}
 
-	public DocumentModel getDocument() {
-		return document;
-	}
-
 	public SheetData2 getDocument2() {
 		return attributes;
 	}
@@ -10558,17 +10554,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		return linkIndex;
 	}
 
-	public Point2D getLocation() {
-		return location;
-	}
-
 	/** The object kind: the same value as getModeValue (the readers set it through setObjectType). */
 	public int getObjectType() {
 		return contentType;
-	}
-
-	public ShapeObject[] getObjects() {
-		return objects;
 	}
 
 	/**
@@ -10581,10 +10569,6 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
 	public float getOriginY() {
 		return (float) ((anchor != null ? anchor.getY() : 0.0) + offsetY);
-	}
-
-	public Shape2 getOutline() {
-		return outline;
 	}
 
 	public Object getOwner() {
@@ -10631,10 +10615,6 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	/** The shape's state code (its edit and undo steps set and read it: 0, 3, 7, 13, 14 ...). */
 	public int getState() {
 		return stateCode;
-	}
-
-	public float getStrokeWidth() {
-		return strokeWidth;
 	}
 
 	public int getThreeDIndex() {

@@ -72,7 +72,7 @@ public class CopyPasteMenu implements OnClickListener{
 
         // Converts the outline to view space. The second scale passed is the view scale divided by
         // the WH scale.
-        Bounds shape = GeometryUtil.transform(selection.getOutline(),
+        Bounds shape = GeometryUtil.transform(selection.buildOutline(),
                 editorView.getViewScale(),editorView.getViewScale() / editorView.getWHScale(),editorView.getViewLocation()).getBounds2D();
 
         Rect contentRect = new Rect();
