@@ -730,7 +730,7 @@ public class WPShapeMouseEvent extends ShapeTouchHandler {
                     	// its canvas, and the canvas becomes the target if the child was the only
                     	// selection. Any other object leaves the model, and the caret moves to its
                     	// former offset.
-                    	if (GeometryUtil.isInkShape(obj)) {
+                    	if (emo.shape2.ShapeBinder.isValidInkObject(obj)) {
                     		undo.addEdit(m.getUndoEditKit().createEraseEdit(obj, currPoint, m));
                     	} else if(group != null){
                     		undo.addEdit(group.removeObject(obj, 0));

@@ -460,7 +460,7 @@ public class WPShapeUtil {
                 if (shape != null && shape.isGrouped3()) {
                     ShapeObject[] child = shape.getChildShapes();
                     for (int j = 0; j < child.length; j++) {
-                        if (child[j] != null && GeometryUtil.isInkMark(child[j])) {
+                        if (child[j] != null && emo.shape2.ShapeBinder.isValidInkObject(child[j])) {
                             if (object == null) {
                                 object = new Vector();
                             }
@@ -475,7 +475,7 @@ public class WPShapeUtil {
                             }
                         }
                     }
-                } else if (shape != null && GeometryUtil.isInkMark(shape)) {
+                } else if (shape != null && emo.shape2.ShapeBinder.isValidInkObject(shape)) {
                     if (object == null) {
                         object = new Vector();
                     }
