@@ -506,10 +506,6 @@ public class RotatableGroup extends GroupShape {
 		return name;
 	}
 
-	public Bounds getBounds() {
-		return bounds;
-	}
-
 	public ShapeObject[] getChildren() {
 		return children;
 	}

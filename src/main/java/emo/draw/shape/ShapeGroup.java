@@ -354,10 +354,6 @@ public class ShapeGroup extends GroupShape implements ObjectContainer {
 		}
 	}
 
-	public Bounds getBounds() {
-		return bounds;
-	}
-
 	public int[] getIndices() {
 		return getMemberIds();
 	}

@@ -4906,6 +4906,14 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	}
 
     /**
+     * The shape's bounding box as computeBounds2 last left it in the bounds field (a group's: the
+     * union of its members'); computed now when it was never computed.
+     */
+    public Bounds getBounds() {
+        return this.bounds != null ? this.bounds : computeBounds2(1);
+    }
+
+    /**
      * Recomputes the shape's bounds into the reused bounds field and returns that same instance,
      * so callers share one object across calls. Bit 16 marks the bounds for a full rebuild and is
      * cleared once one has run.
