@@ -1432,7 +1432,7 @@ public class EIODataTransfer {
 					sheetView.getMediatorComponent().setChangedNoRepaint(true);
 				}
 				// 图片超出表格范围时移回表格内
-				Bounds bounds = shape.getBounds(3);
+				Bounds bounds = shape.getBoundsAt(3);
 				int sheetTotalWidth = sheet.getTotalColumnWidth();
 				int sheetTotalHeight = sheet.getTotalRowHeight();
 				float tx = 0f, ty = 0f;
