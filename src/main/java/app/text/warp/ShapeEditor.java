@@ -943,7 +943,7 @@ public class ShapeEditor {
 
         // The group's layer is taken from the last shape, so an empty array is not accepted here.
         int layer = container.getLayer(shapes[count - 1]);
-        rotatablegroup.insertAll(shapes, 0);
+        rotatablegroup.insertAt(shapes, 0);
         ShapeStateEdit stateEdit;
         if (set != null) {
             stateEdit = new ShapeStateEdit((ShapeObject[]) set.toArray(new ShapeObject[0]));
