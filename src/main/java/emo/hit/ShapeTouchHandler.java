@@ -785,7 +785,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 		if (WPShapeUtil.isObjectInEditor(currentInsertObject)) {
 			ShapeObject shape	= ((WpEditView) shapeView.getComponent()).getTextObject().getSolidObject();
 			if (MainApp.applicationType == 1) {
-				shape.relayout(shapeMediator);
+				shape.refreshView(shapeMediator);
 			} 
 			else
 			{
@@ -793,7 +793,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 				{
 					ViewParent pr = shapeView.getComponent().getParent();
 					if ( pr instanceof SheetObjectView )
-						shape.relayout( ((SheetObjectView)pr).getMediator());
+						shape.refreshView(((SheetObjectView) pr).getMediator());
 				}
 			}
 		}
@@ -1914,7 +1914,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 			selectedObject.adjustBounds(dx, dy, dx, dy, 0);
 		}		
 
-		selectedObject.relayout(shapeMediator);
+		selectedObject.refreshView(shapeMediator);
 		selectedObject.markTransformed(1);
 		ObjectHitTester.detachConnectors(selectedObjects, 2);
 		shapeMediator.fireStateChangeEvent(SelectionEvent.createFlaggedIndex(shapeView, selectedObjects, true,
