@@ -779,7 +779,7 @@ public class EditView extends AbsoluteLayout implements SelectionListener, Edito
                         // The stroke is restored right after the highlight; the paint is only
                         // restored at the end of paintView.
                         StrokeStyle oldStrokeEx = (StrokeStyle) g.getStroke();
-                        Shape2 line = GeometryUtil.toShape(special, zoom, scale, pp, true);
+                        Shape2 line = GeometryUtil.getOutline(special, zoom, scale, pp, true);
                         g.setPaint(GeometryUtil.makePaint(Color.black, true));
                         g.setStroke(GeometryUtil.highlightStroke);
                         g.draw(line);

@@ -6593,7 +6593,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	    Bounds objectFrame;
 	    if (GeometryUtil.usesComputedFrame(this))
 	    {
-	      objectFrame = GeometryUtil.computeFrame(this, 1.0D, 1.0D, null);
+	      objectFrame = GeometryUtil.getEditBounds(this, 1.0D, 1.0D, null);
 	    }
 
 	    else
