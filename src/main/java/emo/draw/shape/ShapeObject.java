@@ -5185,7 +5185,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                     - (int) ((1 + w) / 2), getOriginY()
                     - (int) ((1 + w) / 2), getWidth()
                     + w, w + getHeight());
-            Shape2 shape = GeometryUtil.computeRotatedPath(transformShape((Shape2) renderFrame), scale,
+            Shape2 shape = GeometryUtil.transform(transformShape((Shape2) renderFrame), scale,
                     angle, point);
 
             if (shape != null) {
