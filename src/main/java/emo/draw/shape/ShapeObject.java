@@ -756,6 +756,15 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         }
     }
 
+    /**
+     * Takes the shape's left, top, width and height from its geometry again (a pasted shape after
+     * its cached bounds were dropped); a kind-21 shape moves its members by the origin's shift, as
+     * the one internal caller does.
+     */
+    public void updateBounds() {
+        updateBounds(true);
+    }
+
     private void updateBounds(boolean z) {
         BaseShape shapeData = getGeometry();
         float left = shapeData.getLeft();
@@ -9799,6 +9808,16 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     @Override
     public Object nextElement() {
         return null;
+    }
+
+    /** The x offset of the shape from its anchor (getOriginX adds the anchor). */
+    public float getOffsetX() {
+        return this.offsetX;
+    }
+
+    /** The y offset of the shape from its anchor (getOriginY adds the anchor). */
+    public float getOffsetY() {
+        return this.offsetY;
     }
 
     public float getOffsetX(boolean shape) {
