@@ -3933,7 +3933,7 @@ public class EIODataTransfer {
 			// Both lists are non-empty and equal in size here, so the arrays are exactly sized.
 			ShapeObject[] shapes = newShapes.toArray(new ShapeObject[1]);
 			ShapeLinkUtil.copyLinks(oldShapes.toArray(new ShapeObject[1]), shapes);
-			sheetView.getMediator().fireStateChangeEvent(SelectionEvent.create(sheetView.getMediator().getView(), shapes, true));
+			sheetView.getMediator().fireStateChangeEvent(SelectionEvent.createFlagged(sheetView.getMediator().getView(), shapes, true));
 		}
 		compoundEdit.end();
 		return compoundEdit;

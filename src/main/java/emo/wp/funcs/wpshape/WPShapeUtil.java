@@ -931,7 +931,7 @@ public class WPShapeUtil {
                     objEds = new ShapeObject[]{shapeObject};
                 }
                 for (int oi = 0, col = objEds.length; oi < col; oi++) {
-                    Shape2 rect = (Shape2) objEds[oi].getGeometry(1);
+                    Shape2 rect = (Shape2) objEds[oi].getBoundsAt(1);
                     rect = GeometryUtil.transform(rect, sf, sf, point2d);
                     if (rect == null) {
                         continue;
@@ -1008,7 +1008,7 @@ public class WPShapeUtil {
                     objEds = new ShapeObject[]{shapeObject};
                 }
                 for (int oi = 0, col = objEds.length; oi < col; oi++) {
-                    Shape2 rect = (Shape2) objEds[oi].getGeometry(1);
+                    Shape2 rect = (Shape2) objEds[oi].getBoundsAt(1);
                     rect = GeometryUtil.transform(rect, sf, sf, point2d);
                     if (rect == null) {
                         continue;
@@ -1731,7 +1731,7 @@ public class WPShapeUtil {
         if (objs != null) {
             baseEdit.addEdit(model.removeObject(objs, 0));
             baseEdit.end();
-            handler.fireStateChangeEvent(SelectionEvent.create(
+            handler.fireStateChangeEvent(SelectionEvent.createFlagged(
                     handler.getView(), objs, true));
         } else {
             baseEdit = null;
