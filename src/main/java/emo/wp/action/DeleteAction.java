@@ -1111,9 +1111,9 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
             int type1 = obj.getTypeCodeB();
             obj.setFlagRange(ShapeFillKit.buildSolidColorFill(dataSource, 268435479, type1, false, -1, color, transparent ? 50 : 0));  //艺术字水印设置
             obj.setVerticalOffset(ShapeFillKit.setFillEnabled(dataSource, type1, obj.getThreeDIndex(), false));
-            obj.setShadowSpec(ShadowAttr.createShadowFull(dataSource, obj.getTypeCodeE(), obj.getShadowIndex(), false,
+            obj.setShadowIndex(ShadowAttr.createShadowFull(dataSource, obj.getTypeCodeE(), obj.getShadowIndex(), false,
                     13, 0, 0, -1, ShareObject.getColor(128, 128, 128), 128));
-            obj.setFlagValue(ShadowEffects.setStyleIndex(dataSource, obj.getTypeCodeD(), obj.getThreeDAttrIndex(), false));
+            obj.setFlagValue(ShadowEffects.setShadowEnabled(dataSource, obj.getTypeCodeD(), obj.getThreeDAttrIndex(), false));
             if (fixPosition) {
                 float rector = 270 + 45;
                 rector %= 360;
