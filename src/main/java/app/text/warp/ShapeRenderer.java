@@ -259,9 +259,8 @@ public class ShapeRenderer {
 			color = ShareObject.getColor(color.getRed(), color.getGreen(),
 					color.getBlue(), alpha);
 		} else {
-			color = ShadowAttr.getShadowColor(doc, combo, extIndex,
-					obj.getPathHolderA() == null ? null : obj.getPathHolderA().getStartSegments()
-							, pageMode);
+			color = ShadowAttr.resolveShadowColor(doc, combo, extIndex,
+					obj.getPathHolderA() == null ? null : obj.getPathHolderA().getFormat(), pageMode);
 		}
 		Color shadowColor = null;
 		Color mainColor = ShapeUtils.getDefaultColor(doc, obj, color, alpha, shadowType, pageMode,

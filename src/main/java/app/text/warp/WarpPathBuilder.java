@@ -37,7 +37,7 @@ public class WarpPathBuilder {
      * outline, not of the path passed in.
      */
     private void computeBounds(ShapeObject so) {
-        Bounds shapeBounds = GeometryUtil.transform(so.transformShape((Shape2) so.getShape(false)), 1.0, 1.0, null).getBounds2D();
+        Bounds shapeBounds = GeometryUtil.transform(so.transformShape((Shape2) so.getBoundsRect(false)), 1.0, 1.0, null).getBounds2D();
         bounds[0] = (float) shapeBounds.getMinX();
         bounds[1] = (float) shapeBounds.getMinY();
         bounds[2] = (float) shapeBounds.getMaxX();
