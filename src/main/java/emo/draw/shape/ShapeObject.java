@@ -170,7 +170,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     transient Bounds cachedBounds;
     protected transient Color overrideColor;
     private transient int cachedZOrder;
-    private transient Point2D.FloatPoint[] pathPoints;
+    private transient Point2D.Float[] pathPoints;
     private transient int cachedWidth;
     private transient int cachedHeight;
     private transient ShapeObject parentShape;
@@ -813,7 +813,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         setLayoutMode(2);
     }
 
-    private void setPoints(Point2D.FloatPoint[] pointArr) {
+    private void setPoints(Point2D.Float[] pointArr) {
         // The points are kept as given, and the converted values are stored as adjust values.
         this.pathPoints = pointArr;
         int length = pointArr.length;
@@ -3260,8 +3260,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 if (color == null) return;
 
                 // Grey output is used only when the shape has no end segments.
-                if ((isAntiAlias || state > 90) && shape.getEndSegments() == null) {
-                    color = PresentationUtil.toGrayscale(color);
+                if ((isAntiAlias || state > 90) && shape.getEndSegments() == null && color instanceof Color) {
+                    color = PresentationUtil.toGrayscale((Color) color);
                 }
 
                 // States 1 to 89 always paint the line black.
@@ -5688,17 +5688,26 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
      * When z10 is true, the result is stored with setPoints so later calls can reuse it. When z10
      * is false, nothing is cached.
      */
+    /** The same points as Point2 (the type the outline helpers work on). */
+    private static Point2D.Point2[] toPoint2(Point2D.Float[] points) {
+        Point2D.Point2[] result = new Point2D.Point2[points.length];
+        for (int i = 0; i < points.length; i++) {
+            result[i] = points[i] == null ? null : new Point2D.Point2(points[i].x, points[i].y);
+        }
+        return result;
+    }
+
     public Point2D.Point2[] getAnchorPoints(boolean z10) {
         // a cached or stored outline is reused when one is asked for
         if (!hasFlagSet() && z10) {
             // The cached outline is used only while bit 32 is clear. Otherwise the bound float
             // array, if present, is turned into polygon points.
             if (this.gradientStops != null && !isBit32()) {
-                return this.gradientStops;
+                return toPoint2(this.gradientStops);
             }
             float[] fArr = getWrapPolygon();
             if (fArr != null) {
-                return buildPolygonPoints(fArr);
+                return toPoint2(buildPolygonPoints(fArr));
             }
         }
         ArrayList arrayList = new ArrayList();
@@ -10603,7 +10612,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	}
 
 
-	public Point2D.FloatPoint[] getPathPoints() {
+	public Point2D.Float[] getPathPoints() {
 		return pathPoints;
 	}
 
