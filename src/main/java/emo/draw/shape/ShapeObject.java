@@ -4035,7 +4035,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             // call cannot change them.
             float oldOffsetX = this.offsetX;
             float oldOffSetY = this.offsetY;
-            Bounds.FloatBounds bounds = getFrameForRender();
+            Bounds.Insets2 bounds = getBoundsRect(true);
             float x, y;
             // A negative width or height is normalised to the top-left corner: x 10 with width -30
             // gives -20.
@@ -9647,7 +9647,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         depthIndex = 0;
         // scaleFactor is height divided by width, or 0 for a zero width. Width 40 with height -20
         // gives -0.5.
-        Bounds f = this.getFrameForRender();
+        Bounds f = this.getBoundsRect(true);
         if (f.getWidth() != 0) {
             scaleFactor = f.getHeight() / f.getWidth();
         } else {
