@@ -1904,7 +1904,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 		// Recompute the far end point after the move and shift the whole shape by the difference
 		// from morphPoint. The untouched end then stays where it was when the drag started.
 		if (shape == 19 && morphPoint != null) {
-			selectedObject.getFrameForRender();
+			selectedObject.getBoundsRect(true);
 			int otherPoint = handlerIndex == 0 ? 1 : 0;
 			Point2D tempPoint = PathUtils.rotatePoint(
 					(Point2D) selectedObject.getGeometry().getPoints()[otherPoint].clone(),
