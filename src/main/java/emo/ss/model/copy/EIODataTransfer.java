@@ -1615,7 +1615,7 @@ public class EIODataTransfer {
                       sss.setGroupIndex(index);
                       ObjectEditor editor = sss.getContent();
                       if(editor!=null && editor instanceof EditorHook)
-                          ((EditorHook)editor).setMediator(mediator);
+                          ((EditorHook)editor).addChangeListener(mediator);
                       if(editor!=null && editor instanceof ShapeTextObject){
                           WPClipItemInfo pastedInfo = null;
                           // Text-box infos are used up in the order text editors are visited. The
@@ -1665,7 +1665,7 @@ public class EIODataTransfer {
                       sss.setGroupIndex(index);
                       ObjectEditor editor = sss.getContent();
                       if(editor!=null && editor instanceof EditorHook){
-                         if(mediator!=null)  ((EditorHook)editor).setMediator(mediator);
+                         if(mediator!=null)  ((EditorHook)editor).addChangeListener(mediator);
                       }
                       if(editor!=null && editor instanceof ShapeTextObject){
 						WPClipItemInfo pastedInfo = null;
