@@ -197,7 +197,7 @@ public static Paint2 updateFillPaint(SheetData2 p, int key, int m, int n, Paint2
             Rectangle cellBounds = shape instanceof Rectangle ? (Rectangle) shape : shape.getBounds();
             if (n == 0) {
                 BitmapPaint bitmapPaint = (BitmapPaint) paint;
-                Rectangle oldBounds = bitmapPaint.getAnchorShape().getBounds();
+                Rectangle oldBounds = bitmapPaint.getAnchorRect().getBounds();
                 if (cellBounds.width != oldBounds.width || cellBounds.height != oldBounds.height) {
                     Bitmap img = buildFillBitmap(p, key, m, shape, null, i, false, -1);
                     paint = bitmapPaint(img, cellBounds);
