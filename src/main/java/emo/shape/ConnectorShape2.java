@@ -1643,7 +1643,7 @@ public class ConnectorShape2 extends BaseShape {
     @Override
     protected void applyPendingChanges() {
         // State 2 only records the box's top-left corner as the baseline. State 1 shifts the
-        // rendered path and the sheet by how far that corner moved since the baseline, unless flag
+        // rendered path and the pointer outline (outlinePath) by how far that corner moved since the baseline, unless flag
         // 1024 is set, and then rebaselines. The smaller edge is used so a box with swapped edges
         // measures the same corner. For example, baseline left 10 and left now 25 give a shift of
         // 15.
@@ -1662,8 +1662,8 @@ public class ConnectorShape2 extends BaseShape {
                 if (this.renderedPath != null) {
                     ((PathBuilder)this.renderedPath).transform(transform);
                 }
-                if (sheet != null) {
-                    sheet.transform(transform);
+                if (this.outlinePath != null) {
+                    this.outlinePath.transform(transform);
                 }
             }
             lastLeft = ((left < right) ? left : right);
