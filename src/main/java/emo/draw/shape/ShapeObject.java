@@ -6877,14 +6877,16 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	  public boolean removeChild(ShapeObject paramShapeObject)
 	  {
 	    boolean flag = false;
-	    Vector localVector = getChildList();
+	    // The connectors attached to this shape (addConnectedShape); a connector that lets go of
+	    // this shape takes itself out of them.
+	    Vector localVector = getConnectedShapes();
 	    if ((localVector != null) && ((localVector instanceof Vector)))
 	    {
 	      // A copy is edited and set back, so holders of the old vector keep it unchanged. Returns
 	      // false when there is no list or the object is not in it.
 	      Vector localObject = (Vector)((Vector)localVector).clone();
 	      flag = localObject.remove(paramShapeObject);
-	      setChildList(localObject);
+	      setConnectedShapes(localObject);
 	      // The parent group's bounds are recalculated after the removal.
 	      RotatableGroup localGroupObject = Alignment.getParentGroup(this);
 	      if (localGroupObject != null)
@@ -6895,7 +6897,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
 	  public long getCellStamp()
 	  {
-	    int i = getCellStampRef();
+	    // The slot setCellObjectValue stores the value in (column 88), recorded under 32719.
+	    int i = CellOps.getEncodedCellRef(this.others, 32719);
 	    return ((Long)this.cellStore.getCellObject(88, i)).longValue();
 	  }
 
