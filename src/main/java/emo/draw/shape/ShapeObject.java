@@ -9234,7 +9234,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
      * Builds a new array one longer and writes n last. Duplicates are kept.
      */
     public void appendIdToArray(final int n) {
-        final int[] array = this.getLinkIds();
+        // The grouping path (column 27 under 32721): ShapeEditor.setShapeIndexOrNew reads it with
+        // getCoordTable, cuts it back to the shape's depth and appends the new group's id here.
+        final int[] array = this.getCoordTable();
         int[] array3 = null;
         if (array == null) {
             array3 = new int[1];
@@ -9245,7 +9247,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             System.arraycopy(array, 0, array3, 0, length);
         }
         array3[array3.length - 1] = n;
-        this.setLinkIds(array3);
+        this.setLinkedIndices(array3);
     }
     
     public void setHeightAttr(final int n, final boolean b) {
