@@ -7545,6 +7545,14 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         this.fillColor = fillColor;
     }
 
+    /** The line record (type C) moved to another sheet's pool, as applyCellStyle moves the line fill. */
+    public final void updateCellFormat(final SheetData2 sheetData2, final SheetData2 sheetData3, final int first, final int second, final int third) {
+        final int typeC;
+        if ((typeC = this.getTypeCodeC()) > 0) {
+            this.lineAttrIndex = SheetData2.replaceCellRef(typeC, this.lineAttrIndex, second, sheetData2, typeC, first, third, sheetData3);
+        }
+    }
+
     public final void applyCellStyle(final SheetData2 sheetData2, final SheetData2 sheetData3, final int first, final int second, final int third) {
         final int typeB;
         if ((typeB = this.getTypeCodeB()) > 0) {
@@ -9921,17 +9929,19 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             this.setSharedAttrIndex(own, to, SheetData2.transferCell(own, to, t, this.getSharedAttrIndex()), toRow, toColumn);
         }
         others = CellOps.moveEntryRange(others, this.getOtherSheet(srcMapping), dstMapping, toRow, toColumn);
+        // Each record is moved with its own type code and handed to the setter of the same record:
+        // fill (B), line (C), line fill (B), 3-D (D), text frame (F), shadow (E).
         int index = SheetData2.transferCell(own, to, this.getTypeCodeB(), this.fillAttrIndex);
         this.setLayerOrder(own, to, index, toRow, toColumn);
-        index = SheetData2.transferCell(own, to, this.getWidthAttrType(), this.lineAttrIndex);
+        index = SheetData2.transferCell(own, to, this.getTypeCodeC(), this.lineAttrIndex);
         this.updateCellFormat(own, to, index, toRow, toColumn);
-        index = SheetData2.transferCell(own, to, this.getTypeCodeB(), this.threeDAttrIndex);
+        index = SheetData2.transferCell(own, to, this.getTypeCodeB(), this.lineFillAttrIndex);
         this.applyCellStyle(own, to, index, toRow, toColumn);
-        index = SheetData2.transferCell(own, to, this.getFlagsAttrType(), this.lineFillAttrIndex);
-        this.updateDepthCell(own, to, index, toRow, toColumn);
-        index = SheetData2.transferCell(own, to, this.getAngleAttrType(), this.autoShapeAttrIndex);
+        index = SheetData2.transferCell(own, to, this.getTypeCodeD(), this.threeDAttrIndex);
         this.updateHeightCell(own, to, index, toRow, toColumn);
-        index = SheetData2.transferCell(own, to, this.getAnchorAttrType(), this.shadowAttrIndex);
+        index = SheetData2.transferCell(own, to, this.getTypeCodeF(), this.autoShapeAttrIndex);
+        this.updateDepthCell(own, to, index, toRow, toColumn);
+        index = SheetData2.transferCell(own, to, this.getTypeCodeE(), this.shadowAttrIndex);
         this.updateWidthCell(own, to, index, toRow, toColumn);
 
         // -1 means there is no shared entry, and nothing is moved.
