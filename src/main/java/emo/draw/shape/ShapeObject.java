@@ -9727,8 +9727,13 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         others = CellOps.setFloatEntryNoFlags(others, MI_FLOAT_D, value, false);
     }
 
+    /**
+     * Records the shape type the geometry now has (changeShapeType after swapping in a connector,
+     * CurvePath after an edit, the diagram importer, ShapeAttributeUndo restoring what getType
+     * gave).
+     */
     public void applyAttrIndex(int index) {
-        setAttrIndex(index, false);
+        setShapeType(index);
     }
 
     /**
@@ -10225,7 +10230,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                         AffineTransform num = GeometryUtil.createTransform();
                         double aRad = r * Math.PI / 180;
                         if (edit && !no && th.getContentType() == 7) {
-                            int orientation = SpacingAttr.getLineSpacing(getSheetRef(), this.getTypeCodeF(), getAutoShapeIndex());
+                            int orientation = SpacingAttr.getLineSpacing(getDocument2(), this.getTypeCodeF(), getAutoShapeIndex());
                             if (orientation >= 1 && orientation <= 3) {
                                 // Rotating about the anchor point and then back about the new
                                 // bounds' center is a pure translation. Size and axis alignment
