@@ -9685,6 +9685,11 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         colIndex = idx;
     }
 
+    /** The column index setColIndex stores (22 for groups, as getBytes writes it). */
+    public int getColumnIndex() {
+        return colIndex;
+    }
+
     public void setFlagBitLow(boolean val) {
         // 262144 is 1 << 18.
         setFlagBits(262144L, val);
