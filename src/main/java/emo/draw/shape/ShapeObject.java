@@ -5452,11 +5452,11 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         if (SpacingAttr.getSpacing(this.attributes, getTypeCodeF(), this.autoShapeAttrIndex) < 0.0f) {
             int nopKey = this.attributes.nopKey(isFlagOne2() ? 201326602 : 67108873, -1, -32767, 8);
             if (isFlagOne2()) {
-                setAutoShapeKey(nopKey);
+                setSpacing(nopKey);
                 this.attributes.releaseRefCell(isFlagOne2() ? 201326602 : 67108873, nopKey, 1);
             } else {
                 int nopKey2 = this.attributes.nopKey(268435474, -1, isFlagOne2() ? -32765 : -32766, nopKey);
-                setAutoShapeKey(nopKey2);
+                setSpacing(nopKey2);
                 this.attributes.releaseRefCell(268435474, nopKey2, 1);
             }
         }
