@@ -285,6 +285,16 @@ public final class GeometryUtil {
     }
 
     /**
+     * The colour the shape's fill resolves to (its fill record, type B, with its slide's palette):
+     * the colour an animation's colour change starts from or returns to when it acts on the fill
+     * and not on the text.
+     */
+    public static Color getDefaultColor(ShapeObject shape) {
+        return shape.getFillCache().resolveShapeColor(shape.getSheetData(), shape.getTypeCodeB(), shape.getFillAttrIndex(),
+                shape.getPathHolderA() == null ? null : shape.getPathHolderA().getFormat(), 0);
+    }
+
+    /**
      * Drops the shape's cached fill paint after its fill attributes changed, so the next paint
      * resolves them again.
      */
