@@ -123,6 +123,11 @@ public class PathUtils {
         return shape;
     }
 
+    /** The area a stroke of the given width along the shape covers (a basic stroke: butt caps, miter joins). */
+    public static Shape2 createStrokeShape(Shape2 shape, float width) {
+        return new StrokeStyle(width).createStrokedShape(shape);
+    }
+
     /** Stroke a shape's outline with the given width (at least 6) into a fillable shape. */
     public static Shape2 widenShape(Shape2 shape, double width) {
         // Widths below 6 are raised to 6, so a width of 2 strokes like 6.

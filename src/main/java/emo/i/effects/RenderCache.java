@@ -208,7 +208,7 @@ public class RenderCache {
                     // Mode 0 regenerates the bitmap only when both width and height differ.
                     // Otherwise a BitmapPaint is just re-bounded, except in mode 2.
                     if(fillMode == 0 && bounds.width != boundsWidth && bounds.height != boundsHeight) {
-                        cachedPaint = new BitmapPaint(ShapeFillKit.createFillBitmap(model, row, col, shape, palette, mode, false, widthHint), bounds);
+                        cachedPaint = ShapeFillKit.bitmapPaint(ShapeFillKit.buildFillBitmap(model, row, col, shape, palette, mode, false, widthHint), bounds);
                     } else if(fillMode != 2) {
                         ((BitmapPaint) cachedPaint).setBounds(bounds);
                     }

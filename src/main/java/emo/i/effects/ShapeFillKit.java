@@ -1335,7 +1335,7 @@ public static Paint2 getPaletteFillPaint(SheetData2 sheetData, int columnIndex, 
 }
 
 /** A pattern of the given bitmap (as a full-colour image) with one copy covering the anchor. */
-private static BitmapPaint bitmapPaint(Bitmap bitmap, Rectangle anchor) {
+static BitmapPaint bitmapPaint(Bitmap bitmap, Rectangle anchor) {
     BitmapCanvas image = bitmap == null ? null
             : new BitmapCanvas(bitmap, bitmap.getWidth(), bitmap.getHeight(), BitmapCanvas.TYPE_INT_ARGB);
     return new BitmapPaint(image, anchor);
