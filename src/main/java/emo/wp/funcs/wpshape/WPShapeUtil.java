@@ -978,7 +978,7 @@ public class WPShapeUtil {
                             && GeometryUtil.isTextFrame(objEds[oi])) {
                         if (objEds[oi].getContent() != null) {
                             Shape2 shapeSet = PathUtils
-                                    .strokeOutline(GeometryUtil.getOutline(objEds[oi], 1.0, 1.0, point2d, true), LineAttr
+                                    .createStrokeShape(GeometryUtil.getOutline(objEds[oi], 1.0, 1.0, point2d, true), LineAttr
                                             .getLineWidth(
                                                     objEds[oi].getDocument2(), objEds[oi].getTypeCodeC(),
                                                     objEds[oi].getLineAttrIndex()));
@@ -1046,7 +1046,7 @@ public class WPShapeUtil {
                                 && GeometryUtil.isTextFrame(objEds[oi])) {
                             if (objEds[oi].getContent() != null) {
                                 Shape2 shapeSet = PathUtils
-                                        .strokeOutline(GeometryUtil.getOutline(objEds[oi], 1.0, 1.0, point2d, true), LineAttr
+                                        .createStrokeShape(GeometryUtil.getOutline(objEds[oi], 1.0, 1.0, point2d, true), LineAttr
                                                 .getLineWidth(
                                                         objEds[oi].getDocument2(), objEds[oi].getTypeCodeC(),
                                                         objEds[oi].getLineAttrIndex()));
