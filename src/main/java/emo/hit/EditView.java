@@ -791,7 +791,7 @@ public class EditView extends AbsoluteLayout implements SelectionListener, Edito
                         }
 
                         if ((getMouseEvent() != null) &&
-                                (getMouseEvent().getContainState().getStateCode() == 10)) {
+                                (getMouseEvent().getContainState().getIndex() == 10)) {
                             getMouseEvent().getMessage().drawMessage(g);
                         }
 

@@ -1599,7 +1599,7 @@ public class WPShapeUtil {
         // 绘制提示信息
         ShapeTouchHandler handler = word.getMediator().getMouseListener();
         // The handler's message is painted only in contain state 10.
-        if (handler != null && handler.getContainState().getValue() == 10) {
+        if (handler != null && handler.getContainState().getIndex() == 10) {
             DecoratedGraphics decoratedGraphics = ObjectFactory.getFont(word.getContext(), canvas);
             handler.getMessage().paint(decoratedGraphics);
             decoratedGraphics.dispose();
