@@ -12,6 +12,7 @@ import com.android.java.awt.geom.AffineTransform;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.LineShape;
 import unnamed.PathBuilder;
 import unnamed.Point2D;
 import unnamed.Shape2;
@@ -369,33 +370,7 @@ public class PathElement {
             if (shape.contains(x1, y1)) return true;
             if (shape.contains(x2, y2)) return true;
 
-            return segmentsIntersect(startX, startY, endX, endY, x1, y1, x2, y2);
-        }
-
-        /**
-         * Whether segment (ax, ay)-(bx, by) and segment (cx, cy)-(dx, dy) cross or touch: each
-         * segment's ends lie on different sides of the other's line (or one end lies on it).
-         */
-        private boolean segmentsIntersect(float ax, float ay, float bx, float by, float cx, float cy, float dx, float dy) {
-            double d1 = side(cx, cy, dx, dy, ax, ay);
-            double d2 = side(cx, cy, dx, dy, bx, by);
-            double d3 = side(ax, ay, bx, by, cx, cy);
-            double d4 = side(ax, ay, bx, by, dx, dy);
-            if (((d1 > 0 && d2 < 0) || (d1 < 0 && d2 > 0)) && ((d3 > 0 && d4 < 0) || (d3 < 0 && d4 > 0))) {
-                return true;
-            }
-            return (d1 == 0 && onSegment(cx, cy, dx, dy, ax, ay)) || (d2 == 0 && onSegment(cx, cy, dx, dy, bx, by))
-                    || (d3 == 0 && onSegment(ax, ay, bx, by, cx, cy)) || (d4 == 0 && onSegment(ax, ay, bx, by, dx, dy));
-        }
-
-        /** The cross product of (p1 -> p2) and (p1 -> p): which side of the line p lies on. */
-        private double side(float x1, float y1, float x2, float y2, float px, float py) {
-            return (double) (x2 - x1) * (py - y1) - (double) (y2 - y1) * (px - x1);
-        }
-
-        /** For p on the line through p1 and p2: whether it lies between them. */
-        private boolean onSegment(float x1, float y1, float x2, float y2, float px, float py) {
-            return px >= Math.min(x1, x2) && px <= Math.max(x1, x2) && py >= Math.min(y1, y2) && py <= Math.max(y1, y2);
+            return LineShape.segmentsIntersect(startX, startY, endX, endY, x1, y1, x2, y2);
         }
 
         private void setEnd(float x, float y) {
