@@ -345,8 +345,8 @@ public final class LayoutUpdater extends EditListenerAdapter {
             }
 
             // No event is fired for flag 0, without a view or mediator, or while
-            // GeometryUtil.suppressed is set.
-            if (flag == 0 || view == null || view.getMediator() == null || (GeometryUtil.suppressed)) return;
+            // GeometryUtil.batchMode is set (a batch paste).
+            if (flag == 0 || view == null || view.getMediator() == null || (GeometryUtil.batchMode)) return;
 
             // Type 1 shapes fire the event only when their size changed; every other type always
             // fires it.
