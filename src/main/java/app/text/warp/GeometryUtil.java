@@ -382,6 +382,15 @@ public final class GeometryUtil {
         return view;
     }
 
+    /**
+     * The box round the shape's frame turned by its rotation (ShapeObject.transformShape of the
+     * unrotated frame, as the shape's own bounds code takes it), in view coordinates.
+     */
+    public static Bounds getRotatedBounds(ShapeObject shape, double scaleX, double scaleY, Point2D location) {
+        Shape2 turned = transform(shape.transformShape((Shape2) shape.getBoundsRect(false)), scaleX, scaleY, location);
+        return turned.getBounds2D();
+    }
+
     /** A point for one computation on the drawing thread (set before use). */
     public static final Point2D scratchPoint = new Point2D.Double();
 

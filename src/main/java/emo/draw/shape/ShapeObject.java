@@ -10207,7 +10207,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         if (th != null) {
             Bounds rect;
             if (GeometryUtil.isRotatedShape(this)) {
-                rect = GeometryUtil.computeRotatedBounds(this, 1.0, 1.0, null);
+                rect = GeometryUtil.getRotatedBounds(this, 1.0, 1.0, null);
                 shape = rect;
             } else {
                 rect = this.getGeometry().getBoundingFrame();
