@@ -10698,6 +10698,14 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		return wrapType;
 	}
 
+	/**
+	 * Whether the shape stands in line with the text: wrap type 6, the one WPShapeMediator's
+	 * layout choice 0 (inline, caret after it) sets; 0..5 wrap round it or lie behind/in front.
+	 */
+	public boolean isInline() {
+		return wrapType == 6;
+	}
+
 	public float getX() {
 		return offsetX;
 	}
