@@ -2371,7 +2371,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             } else {
                 this.setFlagBits(16L, true);
                 this.computeBounds2(index);
-                this.bounds.add(this.getOutline(1.0D, 1.0D, GeometryUtil.defaultOffset).getBounds());
+                this.bounds.add(GeometryUtil.getOutline(this, 1.0D, 1.0D, GeometryUtil.defaultOffset, true).getBounds());
                 ret = this.bounds;
             }
         } else {

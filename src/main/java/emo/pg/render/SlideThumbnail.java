@@ -435,7 +435,7 @@ public final class  SlideThumbnail   extends AbstractAttr implements Disposable,
                     // A shape is painted only when isValidShape returns false and its screen
                     // bounds meet the current clip. A null clip counts as a hit.
                     if (!(shapes[i] == null || PresentationUtil.isValidShape(shapes[i])) && (clip == null
-                            || clip.intersects(GeometryUtil.transform((Shape2) shapes[i].getOutline(1), scaleX, scaleY, origin).getBounds()))) {
+                            || clip.intersects(GeometryUtil.transform((Shape2) shapes[i].getBoundsAt(1), scaleX, scaleY, origin).getBounds()))) {
                         PresentationUtil.setSuppressed(true);
                         PresentationUtil.refreshShape(shapes[i], table);
                         if (!((shapes[i].getContent() == null) || !(shapes[i].getContent() instanceof ShapeTextObject))) {
@@ -489,7 +489,7 @@ public final class  SlideThumbnail   extends AbstractAttr implements Disposable,
                     Table tempTable = shapes[i].getPathHolderA();
                     PresentationUtil.refreshShape(shapes[i], table);
                     if (!(shapes[i] == null || PresentationUtil.isValidShape(shapes[i])) && (clip == null
-                            || clip.intersects(GeometryUtil.transform((Shape2) shapes[i].getOutline(1), scaleX, scaleY, origin).getBounds()))) {
+                            || clip.intersects(GeometryUtil.transform((Shape2) shapes[i].getBoundsAt(1), scaleX, scaleY, origin).getBounds()))) {
                         PresentationUtil.setSuppressed(true);
                         // A text box is not drawn here; it is queued in tBShapes and painted later
                         // as part of a batch. Suppression is switched off and the shape is
@@ -589,7 +589,7 @@ public final class  SlideThumbnail   extends AbstractAttr implements Disposable,
             if (sh != null) {
                 boolean inClip = true;
                 if (clip != null) {
-                    Rectangle r = GeometryUtil.transform((Shape2) sh.getOutline(1), scaleX, scaleY, pt).getBounds();
+                    Rectangle r = GeometryUtil.transform((Shape2) sh.getBoundsAt(1), scaleX, scaleY, pt).getBounds();
                     inClip = clip.intersects(r);
                 }
                 if (inClip) {
@@ -602,7 +602,7 @@ public final class  SlideThumbnail   extends AbstractAttr implements Disposable,
             if (sh != null) {
                 boolean inClip = true;
                 if (clip != null) {
-                    Rectangle r = GeometryUtil.transform((Shape2) sh.getOutline(1), scaleX, scaleY, pt).getBounds();
+                    Rectangle r = GeometryUtil.transform((Shape2) sh.getBoundsAt(1), scaleX, scaleY, pt).getBounds();
                     inClip = clip.intersects(r);
                 }
                 if (inClip) {
@@ -615,7 +615,7 @@ public final class  SlideThumbnail   extends AbstractAttr implements Disposable,
             if (sh != null) {
                 boolean inClip = true;
                 if (clip != null) {
-                    Rectangle r = GeometryUtil.transform((Shape2) sh.getOutline(1), scaleX, scaleY, pt).getBounds();
+                    Rectangle r = GeometryUtil.transform((Shape2) sh.getBoundsAt(1), scaleX, scaleY, pt).getBounds();
                     inClip = clip.intersects(r);
                 }
                 if (inClip) {
@@ -658,7 +658,7 @@ public final class  SlideThumbnail   extends AbstractAttr implements Disposable,
             if (sh != null) {
                 boolean inClip = true;
                 if (clip != null) {
-                    Rectangle r = GeometryUtil.transform((Shape2) sh.getOutline(1), scaleX, scaleY, pt).getBounds();
+                    Rectangle r = GeometryUtil.transform((Shape2) sh.getBoundsAt(1), scaleX, scaleY, pt).getBounds();
                     inClip = clip.intersects(r);
                 }
                 if (inClip) {
@@ -673,7 +673,7 @@ public final class  SlideThumbnail   extends AbstractAttr implements Disposable,
             if (sh != null) {
                 boolean inClip = true;
                 if (clip != null) {
-                    Rectangle r = GeometryUtil.transform((Shape2) sh.getOutline(1), scaleX, scaleY, pt).getBounds();
+                    Rectangle r = GeometryUtil.transform((Shape2) sh.getBoundsAt(1), scaleX, scaleY, pt).getBounds();
                     inClip = clip.intersects(r);
                 }
                 if (inClip) {
@@ -688,7 +688,7 @@ public final class  SlideThumbnail   extends AbstractAttr implements Disposable,
             if (sh != null) {
                 boolean inClip = true;
                 if (clip != null) {
-                    Rectangle r = GeometryUtil.transform((Shape2) sh.getOutline(1), scaleX, scaleY, pt).getBounds();
+                    Rectangle r = GeometryUtil.transform((Shape2) sh.getBoundsAt(1), scaleX, scaleY, pt).getBounds();
                     inClip = clip.intersects(r);
                 }
                 if (inClip) {
@@ -878,7 +878,7 @@ public final class  SlideThumbnail   extends AbstractAttr implements Disposable,
             if (sh != null) {
                 boolean inClip = true;
                 if (clip != null) {
-                    Rectangle r = GeometryUtil.transform((Shape2) sh.getOutline(1), scaleX, scaleY, pt).getBounds();
+                    Rectangle r = GeometryUtil.transform((Shape2) sh.getBoundsAt(1), scaleX, scaleY, pt).getBounds();
                     inClip = clip.intersects(r);
                 }
                 if (inClip) {
@@ -893,7 +893,7 @@ public final class  SlideThumbnail   extends AbstractAttr implements Disposable,
             if (sh != null) {
                 boolean inClip = true;
                 if (clip != null) {
-                    Rectangle r = GeometryUtil.transform((Shape2) sh.getOutline(1), scaleX, scaleY, pt).getBounds();
+                    Rectangle r = GeometryUtil.transform((Shape2) sh.getBoundsAt(1), scaleX, scaleY, pt).getBounds();
                     inClip = clip.intersects(r);
                 }
                 if (inClip) {
@@ -908,7 +908,7 @@ public final class  SlideThumbnail   extends AbstractAttr implements Disposable,
             if (sh != null) {
                 boolean inClip = true;
                 if (clip != null) {
-                    Rectangle r = GeometryUtil.transform((Shape2) sh.getOutline(1), scaleX, scaleY, pt).getBounds();
+                    Rectangle r = GeometryUtil.transform((Shape2) sh.getBoundsAt(1), scaleX, scaleY, pt).getBounds();
                     inClip = clip.intersects(r);
                 }
                 if (inClip) {
@@ -923,7 +923,7 @@ public final class  SlideThumbnail   extends AbstractAttr implements Disposable,
             if (sh != null) {
                 boolean inClip = true;
                 if (clip != null) {
-                    Rectangle r = GeometryUtil.transform((Shape2) sh.getOutline(1), scaleX, scaleY, pt).getBounds();
+                    Rectangle r = GeometryUtil.transform((Shape2) sh.getBoundsAt(1), scaleX, scaleY, pt).getBounds();
                     inClip = clip.intersects(r);
                 }
                 if (inClip) {

@@ -397,7 +397,7 @@ public abstract class AbstractSlideView extends EditView implements SelectionLis
 
 			// Shapes whose transformed outline misses the clip are skipped. With no clip, every
 			// shape is painted.
-			if (clip == null || clip.intersects(GeometryUtil.transform((Shape2) children[i].getOutline(1), scaleX,
+			if (clip == null || clip.intersects(GeometryUtil.transform((Shape2) children[i].getBoundsAt(1), scaleX,
 					scaleY, drawOffset).getBounds())) {
 				// refreshShape and restoreShape bracket each painted shape. The restore runs for
 				// every shape that passed the clip test.
@@ -812,7 +812,7 @@ public abstract class AbstractSlideView extends EditView implements SelectionLis
 			Rectangle parentBounds = null;
 			Rectangle leftRect = null;
 			for (int i = 0; i < currentObjects.length; ++i) {
-				Rectangle boundRect = GeometryUtil.transform((Shape2) currentObjects[i].getOutline(2), scaleX, scaleY,
+				Rectangle boundRect = GeometryUtil.transform((Shape2) currentObjects[i].getBoundsAt(2), scaleX, scaleY,
 						(Point2D) off).getBounds();
 				// Zero-area rectangles are ignored. leftRect ends as the rectangle with the
 				// smallest x among those starting left of off.x, and rightRect as the one with the

@@ -925,7 +925,7 @@ public class SheetObjectView extends EditView implements Disposable, TextListene
                         outline = shapeObjects[i1].getCellBoundsAt(1);
                     }
                     else
-                        outline = shapeObjects[i1].getOutline(1);
+                        outline = shapeObjects[i1].getBoundsAt(1);
 
                     Rectangle bounds;
                     if (outline instanceof Rectangle)
@@ -1012,7 +1012,7 @@ public class SheetObjectView extends EditView implements Disposable, TextListene
     {
         ObjectManager objectManager = (ObjectManager)this.mediator.getModel();
         ShapeObject shapeObject = objectManager.getCurrentObject();
-        if ((shapeObject != null) && (!SheetSelectionState.isInSelection()) && (intersectsBounds(this.newClip, shapeObject.getOutline(1)))) {
+        if ((shapeObject != null) && (!SheetSelectionState.isInSelection()) && (intersectsBounds(this.newClip, shapeObject.getBoundsAt(1)))) {
             paintObject(graphics, shapeObject, myDouble1, myDouble2, location, GeometryUtil.isSimpleCanvas(graphics));
             if (shapeObject.hasOutline())
                 paintBorder(graphics, shapeObject, myDouble1, myDouble2, location);
