@@ -169,7 +169,7 @@ public class ObjectEditUtils {
                                    int index) {
 
         ObjectEditor objEditor = newObj.getEditor();
-        newObj.setEditState((byte) 5);
+        newObj.setState((byte) 5);
         newObj.setOther16311(Integer.MAX_VALUE);
         newObj.setPlacement((byte) 2);
         newObj.setFixed(false);
@@ -267,7 +267,7 @@ public class ObjectEditUtils {
                     ss[i].setPlacement((byte) 2);
                     ss[i].snapToOffset();
                     ss[i].setOther16311(Integer.MAX_VALUE);
-                    ss[i].setEditState((byte) 5);
+                    ss[i].setState((byte) 5);
                     ObjectEditor editor = ss[i].getEditor();
 
                     ShapeUtils.applyFormats(ss[i]);

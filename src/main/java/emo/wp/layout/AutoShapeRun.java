@@ -124,7 +124,7 @@ public class AutoShapeRun extends AbstractLayoutNode implements StyledRun, Conta
 		
 		// Inline shapes and a zero offset are painted without a translate, and the transform is
 		// restored only when it was changed.
-		if ((!(tx == 0 && ty == 0)) && (!autoShape.isInlineShape())) {
+		if ((!(tx == 0 && ty == 0)) && (!autoShape.isInline())) {
 			translated = true;
 			save = g.getTransform();
 			g.translate(tx, ty);
@@ -157,7 +157,7 @@ public class AutoShapeRun extends AbstractLayoutNode implements StyledRun, Conta
 		if (translated) g.setTransform(save);
 		
 		// 同步浮动图形的位置
-		if (!autoShape.isInlineShape())
+		if (!autoShape.isInline())
 			FloatLayout.updateBounds(this, autoShape, bounds, true);
 	}
 	

@@ -1755,7 +1755,7 @@ public class EIODataTransfer {
 		   object.getThreeDIndex(), false));
 		   object.setBounds(0,0,pic.getBasicWidth(),pic.getBasicHeight());
 
-		   object.setEditState(0);
+		   object.setState(0);
                    
                    editList.addEdit(sp.getShapeModel().addObject(object));
 
@@ -1794,7 +1794,7 @@ public class EIODataTransfer {
 		        
 		    if(type!=-1) object.adjustBounds(addX,addY,addX, addY,type);
 			GeometryUtil.adjustToSheet(object , sp);
-			object.setEditState(1);
+			object.setState(1);
                    editList.addEdit(new ShapeEditor.ObjectActionEdit(sv.getMediator(), objs, sv.getMediator().getSelectedObjects()));
 	   }
 	   editList.end();
@@ -3947,7 +3947,7 @@ public class EIODataTransfer {
 		if (editor != null && editor instanceof EmbedTable) {
 			String path = ImageToFile.saveTempImage(GeometryUtil.renderShapes(new ShapeObject[]{shape}, true));
 			// 断开连接线
-			Enumeration connectors = shape.getConnectors();
+			Enumeration connectors = shape.getChildEnumeration();
 			if (connectors != null) {
 				while (connectors.hasMoreElements()) {
 					ShapeObject connector = (ShapeObject) connectors.nextElement();
@@ -3971,7 +3971,7 @@ public class EIODataTransfer {
 					if (childEditor != null && (childEditor instanceof EmbedTable || childEditor instanceof PGEmbedTable)) {
 						path = ImageToFile.saveTempImage(GeometryUtil.renderShapes(new ShapeObject[]{shape}, true));
 						// 断开连接线
-						Enumeration connectors = shape.getConnectors();
+						Enumeration connectors = shape.getChildEnumeration();
 						if (connectors != null) {
 							while (connectors.hasMoreElements()) {
 								ShapeObject connector = (ShapeObject) connectors.nextElement();
