@@ -32,7 +32,7 @@ import app.text.warp.ShapeAttributeUndo;
 import app.text.warp.ShapeUtils;
 import app.text.warp.ShapeEditor.GroupingEdit;
 import emo.shape.CurvePath;
-import emo.object.geom.Geometry;
+import emo.shape.BaseShape;
 import emo.draw.shape.ShapeGroup;
 import emo.draw.shape.ShapeObject;
 import emo.pg.render.AnimatedShape;
@@ -811,7 +811,7 @@ public final class PageObjectController extends ObjectEditor implements
                                     int kind) {
         if (kind != -1) {
             Rectangle ret = computeBounds(obj, kind);
-            Geometry state = path.getCurrentState();
+            BaseShape state = path.getGeometry();
             if (state != null && state instanceof CurvePath) {
                 CurvePath mpath = (CurvePath) state;
 
@@ -826,7 +826,7 @@ public final class PageObjectController extends ObjectEditor implements
             }
         } else {
             Bounds ret = obj.getCellBounds();
-            Geometry state = path.getCurrentState();
+            BaseShape state = path.getGeometry();
             if (state != null && state instanceof CurvePath) {
                 CurvePath mpath = (CurvePath) state;
 
