@@ -1790,7 +1790,7 @@ public class ShapeEditor {
             boolean flag = false;
             if (super.redo()) {
                 // Redo reattaches the text content and reopens editing on the shape.
-                shape.setElement(textObject);
+                shape.setContent(textObject);
                 mediator.getView().beginEdit(shape);
                 mediator.resetCursor();
                 flag = true;
