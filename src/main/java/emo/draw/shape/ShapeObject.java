@@ -4899,6 +4899,12 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		return !CellOps.isValidInt(value) ? 1 : value;
 	}
 
+	/**
+	 * Shared attribute -420 (setAttrIntE writes it); unset reads 1. The callers read 0 as a lock:
+	 * such a shape is not selected (with a special rotation or bit 8), blocks text edits over it
+	 * (EditPermission) and is written select-locked when it is ink (ShapeWriter2); an anchored
+	 * shape gets 0 when it is opened.
+	 */
 	public int getLineScaleStyle() {
 		int value = sheetData.findOrderedRef(getTypeCodeA(), getSharedAttrIndex(), -420);
 		return !CellOps.isValidInt(value) ? 1 : value;
@@ -5594,7 +5600,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         this.offsetX /= UnitUtil.pixelScale;
         this.width /= UnitUtil.pixelScale;
         this.height /= UnitUtil.pixelScale;
-        if (GeometryUtil.isAnchoredShape(this) && getBrightness() != 0) {
+        if (GeometryUtil.isAnchoredShape(this) && getLineScaleStyle() != 0) {
             setAttrIntE(0);
         }
         // Frame margins are written in file units only when neither state two nor state four
@@ -10112,7 +10118,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         // Selecting is refused for mode 1001, and for a special rotation or bit 8 when brightness
         // is 0. Deselecting is never refused.
         if (value && (getModeValue() == 1001
-                || (GeometryUtil.isSpecialRotation(this) || isBit8()) && getBrightness() == 0)) {
+                || (GeometryUtil.isSpecialRotation(this) || isBit8()) && getLineScaleStyle() == 0)) {
             return;
         }
         setFlags((byte) (value ? 1 : 0));

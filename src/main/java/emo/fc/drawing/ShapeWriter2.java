@@ -1082,7 +1082,7 @@ public class ShapeWriter2 {
 		// The select lock depends on a global flag from MainApp, so the same shape can write
 		// different flags at different times.
 		boolean lockSelect = MainApp.getInstance().inkUpdateFlag()
-				&& (emo.shape2.ShapeBinder.isValidInkObject(this.shape) && this.shape.getBrightness() == 0
+				&& (emo.shape2.ShapeBinder.isValidInkObject(this.shape) && this.shape.getLineScaleStyle() == 0
 						|| this.shape.isBit8() || this.shape.getObjectType() == 1001);
 		int flags;
 		if (lockRotation) {

@@ -73,7 +73,7 @@ public class EditPermission implements RangeChecker {
                   ShapeObject[] allObjects = WPShapeUtil.getAllObjects(document, offset, offset + length);
                   if(allObjects != null) {
                      for(ShapeObject shape : allObjects) {
-                        if(shape.getBrightness() == 0) {
+                        if(shape.getLineScaleStyle() == 0) {
                            return 1;
                         }
                      }
