@@ -6815,7 +6815,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	            if (isResizeShapeToFit()) {
 	              localShapeTextObject.fitShapeToText();
 
-	              setNeedsFit(false);
+	              setLayoutPending(false);
 	              i = 0;
 	            } else {
 	              localShapeTextObject.fitTextToShape();
@@ -6826,7 +6826,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
 	          if ((isResizeShapeToFit()) && (hasFlag(1 << 24)))
 	          {
-	            setNeedsFit(false);
+	            setLayoutPending(false);
 	            i = 0;
 	          }
 	          setLocked(false);
