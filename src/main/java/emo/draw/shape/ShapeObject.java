@@ -6310,7 +6310,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 				if (this.hasFlag(1073741824l)) {
 					this.cellX = CellLayout.getRowsHeightSum(sheet, 0, col);
 					this.cellY = CellLayout.getColumnSpanWidth(sheet, 0, rowIndex-1);
-					this.setPositionDirty(false);
+					this.setFlag1073741824(false);
 				}
 				// cellX is kept unmirrored. It is mirrored only for the getRightBottom call and
 				// restored right after, before the early return below. Without the restore it
