@@ -2971,7 +2971,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                             tmps[i] = a1.setCellObject(49, shape);
                             shape.setCellTarget((Object)copy);
                             shape.setGroupIndex(tmps[i]);
-                            shape.attachToSheet(a1.getParent().getSheetInfo(), a1, 49, tmps[i], false, 0);
+                            shape.handleInput(a1.getParent().getCommandManager(), a1, 49, tmps[i], false, 0);
                         }
                         copy.setChildIds(tmps);
                     } else {
@@ -3197,7 +3197,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             boolean isSolid = ShapeFillKit.isFillSolid(attributes, typeCodeB, jt);
             // A mode-2 shape with no fill but a visible shadow gets a fallback colour index.
             // setVerticalOffset writes that index back, so the change stays on the object.
-            if (!isSolid && this.getModeValue() == 2 && ShadowEffects.isVisible(this.attributes, this.getTypeCodeD(), this.getThreeDAttrIndex())) {
+            if (!isSolid && this.getModeValue() == 2 && ShadowEffects.isShadowEnabled(this.attributes, this.getTypeCodeD(), this.getThreeDAttrIndex())) {
                 int onwer = getLineCache().setFillEnabled(this.attributes, typeCodeB, jt, true);
                 jt = onwer;
                 this.setVerticalOffset(onwer);

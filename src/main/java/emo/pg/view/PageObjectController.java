@@ -1366,7 +1366,7 @@ public final class PageObjectController extends ObjectEditor implements
             int code = thispage.hashCode();
             if (tables.get(code) == null) {
                 tables.put(code, 0);
-                thispage.renderCell(cellSheet.getParent().getCommandManager(), cellSheet,
+                thispage.handleInput(cellSheet.getParent().getCommandManager(), cellSheet,
                         49, thispage.getId(), false, 0);
             }
         }
