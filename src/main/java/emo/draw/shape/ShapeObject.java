@@ -5127,7 +5127,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                         for (int i = indices.length - 1; i >= 0; i--) {
                             ShapeObject shapeObejct = getChildShape(indices[i]);
                             if (shapeObejct != null) {
-                                bounds.add(shapeObejct.getDisplayBounds(flag));
+                                bounds.add(shapeObejct.computeBounds2(flag));
                             }
                         }
                     }
