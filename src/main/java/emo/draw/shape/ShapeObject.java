@@ -5227,6 +5227,23 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	}
 
 	/**
+	 * The connection sites as they stand on the page: copies of getConnectionPoints turned by the
+	 * shape's rotation (the hit test then moves each copy to view coordinates in place); empty
+	 * without a geometry.
+	 */
+	public Point2D[] computeHandles() {
+		Point2D[] sites = getConnectionPoints();
+		if (sites == null) {
+			return new Point2D[0];
+		}
+		Point2D[] result = new Point2D[sites.length];
+		for (int i = 0; i < sites.length; i++) {
+			result[i] = PathUtils.rotatePoint((Point2D) sites[i].clone(), this, false);
+		}
+		return result;
+	}
+
+	/**
 	 * True for a group of shapes; GroupShape (groups and canvases) answers true.
 	 */
 	public boolean isGroup() {
