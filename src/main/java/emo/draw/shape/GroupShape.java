@@ -299,6 +299,40 @@ public class GroupShape extends ShapeObject {
         return edit;
     }
 
+    /**
+     * Puts the group into the frame (x, y, width, height) with its members following: the file
+     * readers first give a group the box of its child coordinate space (chOff/chExt, VML
+     * coordorigin/coordsize) and lay the members out in it; each member's box is then scaled from
+     * that box into the frame (a nested group takes its own members along the same way), and the
+     * group takes the frame. Needs no editor, unlike a resize through adjustBounds.
+     */
+    public void setGroupFrame(float x, float y, float width, float height) {
+        float ox = this.getOriginX();
+        float oy = this.getOriginY();
+        float ow = this.getWidth();
+        float oh = this.getHeight();
+        double sx = ow != 0.0F ? width / ow : 1.0;
+        double sy = oh != 0.0F ? height / oh : 1.0;
+        ShapeObject[] members = this.getSubShapes();
+        if (members != null) {
+            for (ShapeObject member : members) {
+                if (member == null || member == this) {
+                    continue;
+                }
+                float left = (float) (x + (member.getOriginX() - ox) * sx);
+                float top = (float) (y + (member.getOriginY() - oy) * sy);
+                float w = (float) (member.getWidth() * sx);
+                float h = (float) (member.getHeight() * sy);
+                if (member instanceof GroupShape) {
+                    ((GroupShape) member).setGroupFrame(left, top, w, h);
+                } else {
+                    member.setBounds(left, top, left + w, top + h);
+                }
+            }
+        }
+        this.setBounds(x, y, x + width, y + height);
+    }
+
     public UndoableEdit ungroup(SelectionEvent evt, ObjectEditor dataHandler) {
         return this.ungroupWith(0, evt, dataHandler);
     }
