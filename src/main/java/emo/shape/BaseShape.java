@@ -1903,7 +1903,7 @@ public class BaseShape extends AbstractAttr implements Cloneable {
         this.parseValues(value);
     }
 
-    protected final void setLocked(boolean val) {
+    public final void setLocked(boolean val) {
         this.setFlag(1, val);
     }
 
