@@ -39,6 +39,8 @@ import emo.wp.action.ShapeTextObject;
 import emo.wp.funcs.wpshape.WPShapeUtil;
 import emo.wp.funcs.wpshape.WPShapeView;
 import emo.wp.layout.TextLayout;
+import emo.wp.layout.ObjectFactory;
+import emo.text.layout.FloatRectangle;
 
 import unnamed.Bounds;
 import unnamed.Graphics;
@@ -1016,7 +1018,9 @@ public class EditView extends AbsoluteLayout implements SelectionListener, Edito
                         pp)) {
                     TextRun run = TextLayout.layoutRun(mEditor, pos, false);
                     if (run != null) {
-                        pp = new Point2D.Point2( run.getStartX() * zoom2, run.getStartY() * zoom2);
+                        // The run's place in the document (its x/y summed up its parents).
+                        FloatRectangle at = TextLayout.calcNodeOffset(run, ObjectFactory.getTextFactory());
+                        pp = new Point2D.Point2(at.left * zoom2, at.top * zoom2);
                     }
                 }
             } else {
@@ -1026,9 +1030,9 @@ public class EditView extends AbsoluteLayout implements SelectionListener, Edito
                         pp)) {
                     TextRun run = TextLayout.layoutRun(mEditor, pos, false);
                     if (run != null) {
-                        pp = new Point2D.Point2(
-                                run.getStartX() * zoom2, run.getStartY()
-                                * zoom2);
+                        // The run's place in the document (its x/y summed up its parents).
+                        FloatRectangle at = TextLayout.calcNodeOffset(run, ObjectFactory.getTextFactory());
+                        pp = new Point2D.Point2(at.left * zoom2, at.top * zoom2);
                     }
                 }
             }
@@ -1045,8 +1049,9 @@ public class EditView extends AbsoluteLayout implements SelectionListener, Edito
                 float zoom2 = mEditor.getZoom();
                 TextRun run = TextLayout.layoutRun(mEditor, mEditor.getDocument().getPosition(rootObject.getCountP()), false);
                 if (run != null) {
-                    pp = new Point2D.Point2(
-                            run.getStartX() * zoom2, run.getStartY() * zoom2);
+                    // The run's place in the document (its x/y summed up its parents).
+                    FloatRectangle at = TextLayout.calcNodeOffset(run, ObjectFactory.getTextFactory());
+                    pp = new Point2D.Point2(at.left * zoom2, at.top * zoom2);
                 }
             }
         }

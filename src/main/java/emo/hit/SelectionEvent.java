@@ -17,6 +17,8 @@ import emo.text.layout.TextRun;
 import emo.wp.funcs.wpshape.WPShapeUtil;
 import emo.wp.funcs.wpshape.WPShapeView;
 import emo.wp.layout.TextLayout;
+import emo.wp.layout.ObjectFactory;
+import emo.text.layout.FloatRectangle;
 
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -126,8 +128,8 @@ public class SelectionEvent extends EventObject {
                     textRun = TextLayout.layoutRun(wpEditView, wpEditView.getDocument().getPosition(textBox.getCountP()), false);
                     // The origin becomes the text run anchor scaled by zoom, e.g. anchor (10, 20)
                     // at zoom 1.5 gives (15, 30).
-                    origin = new Point2D.Point2(textRun.getAnchorX() * zoom, 
-                                                 zoom * textRun.getAnchorY());
+                    FloatRectangle at = TextLayout.calcNodeOffset(textRun, ObjectFactory.getTextFactory());
+                    origin = new Point2D.Point2(at.left * zoom, zoom * at.top);
                 }
             }
             int count = shapes.length;
