@@ -2210,7 +2210,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 						for (int i = 0; i < length; i++) {
 							origin.addEdit(shapeMediator
 									.addObject(selectedObjects[i]
-											.getSource(), true));
+											.getGroupIndex(), true));
 						}
 					}
 					formerCanvas.setSelected(false);
@@ -2281,10 +2281,10 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 			} else {
 				for (int i = 0; i < length; i++) {
 					if (pressCanvasChanged && pressCanvas == null) {
-						origin.addEdit(shapeMediator.addObject(selectedObjects[i].getSource(),
+						origin.addEdit(shapeMediator.addObject(selectedObjects[i].getGroupIndex(),
 										true));
 					} else {
-						origin.addEdit(shapeMediator.addObject(selectedObjects[i].getSource()));
+						origin.addEdit(shapeMediator.addObject(selectedObjects[i].getGroupIndex()));
 					}
 				}
 				if(pressCanvas != null){

@@ -160,11 +160,13 @@ public class BaseShape extends AbstractAttr implements Cloneable {
         return this.offsetY;
     }
 
-    public boolean isHeadEnabled() {
+    // Whether the geometry fills and strokes its path: the "hasfill" and "hasstroke"/"linedrawn"
+    // values its formulas read (flags 8 and 16). A new shape's fill and line follow them.
+    public boolean hasFill() {
         return this.hasFlag(8);
     }
 
-    public boolean isTailEnabled() {
+    public boolean hasBorder() {
         return this.hasFlag(16);
     }
 
@@ -976,8 +978,8 @@ public class BaseShape extends AbstractAttr implements Cloneable {
             this.startLine = other.startLine;
             this.endLine = other.endLine;
             this.joinStyle = other.joinStyle;
-            this.setFlag(8, other.isHeadEnabled());
-            this.setFlag(16, other.isTailEnabled());
+            this.setFlag(8, other.hasFill());
+            this.setFlag(16, other.hasBorder());
             if (!keepType) {
                 this.shapeType = other.shapeType;
                 this.values = other.values;

@@ -688,8 +688,8 @@ public class CurvePath extends BaseShape implements Cloneable {
      * Open paths never report a head.
      */
     @Override
-    public boolean isHeadEnabled() {
-        return !this.isClosed2()?false:super.isHeadEnabled();
+    public boolean hasFill() {
+        return !this.isClosed2()?false:super.hasFill();
     }
 
     @Override

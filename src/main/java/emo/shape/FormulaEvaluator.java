@@ -128,10 +128,10 @@ public final class FormulaEvaluator {
             return Math.abs(obj.bottom - obj.top);
         }
         if (t.equals("hasfill")) {
-            return obj.isHeadEnabled() ? 1 : 0;
+            return obj.hasFill() ? 1 : 0;
         }
         if (t.equals("hasstroke") || t.equals("linedrawn")) {
-            return obj.isTailEnabled() ? 1 : 0;
+            return obj.hasBorder() ? 1 : 0;
         }
         if (handle) {
             boolean x = axis != 2;
