@@ -342,7 +342,7 @@ public class ParagraphLayoutUtil {
                                RunAttributes attrs, int pack_flag, long current_idx,
                                DocElement range) {
         int char_result = 0;
-        float spaceWidth = font.asianMetrics.measureChar(' ', format, flag1, pack_flag);
+        float spaceWidth = font.asianMetrics.measureCharFlags(' ', format, flag1, pack_flag);
         float target_width = 0.0F;
         int length = text.length;
         int index = 0;
@@ -375,13 +375,13 @@ public class ParagraphLayoutUtil {
                         if (!attributeStyleManager.isHiddenForView(doc.getLeaf(pos).getAttributes(),
                                 range.getAttributes(), context, true)) {
                             CharSegment segment = doc.getText(pos, 1L);
-                            int count = segment.count;
+                            int count = segment.length;
                             if (count < 1) {
                                 break;
                             }
                             int found = 0;
                             for (int k = 0; k < count; k++) {
-                                char following = segment.charAt(segment.offset + k);
+                                char following = segment.charAt(segment.start + k);
                                 if (following < '\n' || following > '\u000f' || following == '\u000b'
                                         || following == '\u000f' || following == '\u000e') {
                                     char_result = 3;
@@ -415,12 +415,12 @@ public class ParagraphLayoutUtil {
                         float curChar_width;
                         if (pack_flag >> 4 == 1) {
                             if (!FontFallback.isPuaAllowed(ch, pack_flag)) {
-                                curChar_width = font.normalMetrics.measureChar(ch, format, flag1, pack_flag);
+                                curChar_width = font.normalMetrics.measureCharFlags(ch, format, flag1, pack_flag);
                             } else {
                                 curChar_width = font.reservedMetrics.measureChar(ch, format, flag1);
                             }
                         } else {
-                            curChar_width = font.normalMetrics.measureChar(ch, format, flag1, pack_flag);
+                            curChar_width = font.normalMetrics.measureCharFlags(ch, format, flag1, pack_flag);
                         }
 
                         target_width += curChar_width - (spacing != null
