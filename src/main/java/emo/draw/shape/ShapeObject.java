@@ -5600,8 +5600,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     public void adjustBeforeSave(AuxSheet auxSheet, int i10, int i11) {
         setFlagBits(68719476736L, true);
         if (hasExternalLink() && isLinkUpdatePending() && auxSheet != null) {
-            DoorsObject parent = auxSheet.getParent();
-            if (parent != null && parent.getFormatVersion() < 268435456) {
+            SheetContext parent = auxSheet.getParent();
+            if (parent != null && parent.getVersion() < 268435456) {
                 attachToActiveMediator();
                 setFlagBitLow(false);
             }
