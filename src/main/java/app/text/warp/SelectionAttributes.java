@@ -31,8 +31,8 @@ public class SelectionAttributes implements Cloneable
     private int fillStyle;
     private int lineStyle;
     private int alignment;
-    private int weight;
-    private int lineWidth;
+    private int extrusionDirection; // 3-D: the extrusion direction preset (angle index)
+    private int surface; // 3-D: the surface variant (0..3, setRotation's variant)
     private float rotation;
     private int rotationFlags;
     private Color textColor;
@@ -426,9 +426,9 @@ public class SelectionAttributes implements Cloneable
         this.rotation = ShadowEffects.getScale(document, lineAttrType, lineIndex);
         this.alignment = ShadowEffects.getDirectionIndex(document, lineAttrType, lineIndex);
         this.visible = ShadowEffects.isFlipped(document, lineAttrType, lineIndex);
-        this.weight = ShadowEffects.getWeight(document, lineAttrType, lineIndex);
+        this.extrusionDirection = ShadowEffects.getAngleIndex(document, lineAttrType, lineIndex);
         this.lineStyle = this.ratioToIndex(ShadowEffects.getSpread(document, lineAttrType, lineIndex));
-        this.lineWidth = ShadowEffects.getLineWidth(document, lineAttrType, lineIndex);
+        this.surface = ShadowEffects.getVariant(document, lineAttrType, lineIndex);
         this.fillStyle = ShadowEffects.getStyleIndex(document, lineAttrType, lineIndex);
         // The text color is read when the fill style is outside 0..7, or whenever the application
         // type is not 2. If it is not read it stays null, and the loop below leaves it null.
@@ -474,9 +474,9 @@ public class SelectionAttributes implements Cloneable
                     this.visible = false;
                 }
             }
-            if (this.weight != -1) {
-                if (ShadowEffects.getWeight(otherDocument, otherAttrType, otherIndex) != this.weight) {
-                    this.weight = -1;
+            if (this.extrusionDirection != -1) {
+                if (ShadowEffects.getAngleIndex(otherDocument, otherAttrType, otherIndex) != this.extrusionDirection) {
+                    this.extrusionDirection = -1;
                 }
             }
             if (this.lineStyle != -1) {
@@ -484,9 +484,9 @@ public class SelectionAttributes implements Cloneable
                     this.lineStyle = -1;
                 }
             }
-            if (this.lineWidth != -1) {
-                if (ShadowEffects.getLineWidth(otherDocument, otherAttrType, otherIndex) != this.lineWidth) {
-                    this.lineWidth = -1;
+            if (this.surface != -1) {
+                if (ShadowEffects.getVariant(otherDocument, otherAttrType, otherIndex) != this.surface) {
+                    this.surface = -1;
                 }
             }
             if (this.fillStyle != -1) {
@@ -526,9 +526,9 @@ public class SelectionAttributes implements Cloneable
         this.rotation = Float.MAX_VALUE;
         this.alignment = -1;
         this.visible = false;
-        this.weight = -1;
+        this.extrusionDirection = -1;
         this.lineStyle = -1;
-        this.lineWidth = -1;
+        this.surface = -1;
         this.fillStyle = -1;
         this.textColor = null;
     }
