@@ -785,7 +785,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 		if (WPShapeUtil.isObjectInEditor(currentInsertObject)) {
 			ShapeObject shape	= ((WpEditView) shapeView.getComponent()).getTextObject().getSolidObject();
 			if (MainApp.applicationType == 1) {
-				shape.relayout(shapeMediator);
+				shape.refreshView(shapeMediator);
 			} 
 			else
 			{
@@ -793,7 +793,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 				{
 					ViewParent pr = shapeView.getComponent().getParent();
 					if ( pr instanceof SheetObjectView )
-						shape.relayout( ((SheetObjectView)pr).getMediator());
+						shape.refreshView(((SheetObjectView) pr).getMediator());
 				}
 			}
 		}
@@ -1904,7 +1904,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 		// Recompute the far end point after the move and shift the whole shape by the difference
 		// from morphPoint. The untouched end then stays where it was when the drag started.
 		if (shape == 19 && morphPoint != null) {
-			selectedObject.getFrameForRender();
+			selectedObject.getBoundsRect(true);
 			int otherPoint = handlerIndex == 0 ? 1 : 0;
 			Point2D tempPoint = PathUtils.rotatePoint(
 					(Point2D) selectedObject.getGeometry().getPoints()[otherPoint].clone(),
@@ -1914,7 +1914,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 			selectedObject.adjustBounds(dx, dy, dx, dy, 0);
 		}		
 
-		selectedObject.relayout(shapeMediator);
+		selectedObject.refreshView(shapeMediator);
 		selectedObject.markTransformed(1);
 		ObjectHitTester.detachConnectors(selectedObjects, 2);
 		shapeMediator.fireStateChangeEvent(SelectionEvent.createFlaggedIndex(shapeView, selectedObjects, true,
@@ -2210,7 +2210,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 						for (int i = 0; i < length; i++) {
 							origin.addEdit(shapeMediator
 									.addObject(selectedObjects[i]
-											.getSource(), true));
+											.getGroupIndex(), true));
 						}
 					}
 					formerCanvas.setSelected(false);
@@ -2281,10 +2281,10 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 			} else {
 				for (int i = 0; i < length; i++) {
 					if (pressCanvasChanged && pressCanvas == null) {
-						origin.addEdit(shapeMediator.addObject(selectedObjects[i].getSource(),
+						origin.addEdit(shapeMediator.addObject(selectedObjects[i].getGroupIndex(),
 										true));
 					} else {
-						origin.addEdit(shapeMediator.addObject(selectedObjects[i].getSource()));
+						origin.addEdit(shapeMediator.addObject(selectedObjects[i].getGroupIndex()));
 					}
 				}
 				if(pressCanvas != null){

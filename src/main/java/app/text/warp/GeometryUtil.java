@@ -285,6 +285,16 @@ public final class GeometryUtil {
     }
 
     /**
+     * The colour the shape's fill resolves to (its fill record, type B, with its slide's palette):
+     * the colour an animation's colour change starts from or returns to when it acts on the fill
+     * and not on the text.
+     */
+    public static Color getDefaultColor(ShapeObject shape) {
+        return shape.getFillCache().resolveShapeColor(shape.getSheetData(), shape.getTypeCodeB(), shape.getFillAttrIndex(),
+                shape.getPathHolderA() == null ? null : shape.getPathHolderA().getFormat(), 0);
+    }
+
+    /**
      * Drops the shape's cached fill paint after its fill attributes changed, so the next paint
      * resolves them again.
      */
@@ -370,6 +380,15 @@ public final class GeometryUtil {
                 Math.abs(shape.getHeight()));
         transformRect(view, scaleX, scaleY, relative ? null : location);
         return view;
+    }
+
+    /**
+     * The box round the shape's frame turned by its rotation (ShapeObject.transformShape of the
+     * unrotated frame, as the shape's own bounds code takes it), in view coordinates.
+     */
+    public static Bounds getRotatedBounds(ShapeObject shape, double scaleX, double scaleY, Point2D location) {
+        Shape2 turned = transform(shape.transformShape((Shape2) shape.getBoundsRect(false)), scaleX, scaleY, location);
+        return turned.getBounds2D();
     }
 
     /** A point for one computation on the drawing thread (set before use). */

@@ -168,17 +168,17 @@ public class GroupShape extends ShapeObject {
                 // First pass: collect the distinct linked text objects, so each editor is
                 // refreshed once even when several children share one.
                 for (int i = 0; i < count; ++i) {
-                    if (!children[i].isBit24() || !children[i].isFixedPosition() || children[i].getWrapMode() != 1 || !ObjectHandler.isLinkedToText(children[i])) continue;
+                    if (!children[i].isBit24() || !children[i].isFixedPosition() || children[i].getWrapMode() != 1 || !NodeChain.isLinked(children[i])) continue;
                     if (linkedObjects == null) {
                         linkedObjects = new Vector();
                     }
-                    ShapeObject linked = ObjectHandler.getLinkedText(children[i]);
+                    ShapeObject linked = NodeChain.getRoot(children[i]);
                     if (linkedObjects.contains(linked)) continue;
                     linkedObjects.add(linked);
                 }
                 // Children are updated from the view before the linked editors are refreshed.
                 for (int i = 0; i < count; ++i) {
-                    if (!children[i].isBit24() || !children[i].isFixedPosition() || children[i].getWrapMode() != 1 || !ObjectHandler.isLinkedToText(children[i])) continue;
+                    if (!children[i].isBit24() || !children[i].isFixedPosition() || children[i].getWrapMode() != 1 || !NodeChain.isLinked(children[i])) continue;
                     children[i].refreshView(activeMediator);
                 }
                 if (linkedObjects != null) {
@@ -191,7 +191,7 @@ public class GroupShape extends ShapeObject {
                 // the first filter.
                 if (linkedObjects != null) {
                     for (int i = 0; i < count; ++i) {
-                        if (children[i].getWrapMode() != 1 || !ObjectHandler.isLinkedToText(children[i])) continue;
+                        if (children[i].getWrapMode() != 1 || !NodeChain.isLinked(children[i])) continue;
                         GeometryUtil.updateShapeView(children[i], activeMediator != null ? activeMediator.getView() : null, children[i].cachedCount);
                     }
                 }
@@ -299,6 +299,40 @@ public class GroupShape extends ShapeObject {
         return edit;
     }
 
+    /**
+     * Puts the group into the frame (x, y, width, height) with its members following: the file
+     * readers first give a group the box of its child coordinate space (chOff/chExt, VML
+     * coordorigin/coordsize) and lay the members out in it; each member's box is then scaled from
+     * that box into the frame (a nested group takes its own members along the same way), and the
+     * group takes the frame. Needs no editor, unlike a resize through adjustBounds.
+     */
+    public void setGroupFrame(float x, float y, float width, float height) {
+        float ox = this.getOriginX();
+        float oy = this.getOriginY();
+        float ow = this.getWidth();
+        float oh = this.getHeight();
+        double sx = ow != 0.0F ? width / ow : 1.0;
+        double sy = oh != 0.0F ? height / oh : 1.0;
+        ShapeObject[] members = this.getSubShapes();
+        if (members != null) {
+            for (ShapeObject member : members) {
+                if (member == null || member == this) {
+                    continue;
+                }
+                float left = (float) (x + (member.getOriginX() - ox) * sx);
+                float top = (float) (y + (member.getOriginY() - oy) * sy);
+                float w = (float) (member.getWidth() * sx);
+                float h = (float) (member.getHeight() * sy);
+                if (member instanceof GroupShape) {
+                    ((GroupShape) member).setGroupFrame(left, top, w, h);
+                } else {
+                    member.setBounds(left, top, left + w, top + h);
+                }
+            }
+        }
+        this.setBounds(x, y, x + width, y + height);
+    }
+
     public UndoableEdit ungroup(SelectionEvent evt, ObjectEditor dataHandler) {
         return this.ungroupWith(0, evt, dataHandler);
     }
@@ -322,7 +356,7 @@ public class GroupShape extends ShapeObject {
             // With no event, as from hasLineLayout, the style extraction edit is skipped.
             if (evt != null) {
                 StyleUndoEdit styleEdit = new StyleUndoEdit(dataHandler, 2);
-                ShapeObject[] extracted = ObjectHandler.extractShapes(tempList, styleEdit);
+                ShapeObject[] extracted = NodeChain.collectNodes(tempList, styleEdit);
                 if (extracted != null) {
                     evt.setExtraObjects(extracted);
                 }
@@ -1202,10 +1236,6 @@ public class GroupShape extends ShapeObject {
             this.setFlagBits(2199023255552L, true);
         }
         return flag;
-    }
-
-    public final boolean isLayoutLocked() {
-        return this.hasFlag(1099511627776L);
     }
 
     @Override

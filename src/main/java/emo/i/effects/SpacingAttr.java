@@ -50,6 +50,14 @@ public class SpacingAttr {
         return CellOps.isValidInt(anchor) ? anchor : 0;
     }
 
+    /**
+     * Whether the text frame carries a text rotation of its own (-255, the quarter turns
+     * getLineSpacing reads); the frame's size is then swapped for 1 and 3 quarter turns.
+     */
+    public static boolean hasRotation(SheetData2 model, int row, int col) {
+        return CellOps.isValidInt(model.findOrderedRef(row, col, -255));
+    }
+
     /** Anchors 3 to 5 centre the text block horizontally. */
     public static boolean isAnchorCentered(SheetData2 model, int row, int col) {
         int anchor = getVerticalAnchor(model, row, col);
@@ -65,6 +73,20 @@ public class SpacingAttr {
     public static boolean isVertical(SheetData2 model, int row, int col) {
         int flow = getFirstLineIndent(model, row, col);
         return flow == 1 || flow == 2 || flow == 3 || flow == 5;
+    }
+
+    /**
+     * The text flow (-362: 0 horizontal, 1 vertical ideographic, ...); an unset flow is
+     * horizontal (0), as the section's text direction of a new text box is.
+     */
+    public static int getTextFlow(SheetData2 model, int row, int col) {
+        int flow = model.findOrderedRef(row, col, -362);
+        return CellOps.isValidInt(flow) ? flow : 0;
+    }
+
+    /** Stores the text flow (-362) and gives the new text frame record. */
+    public static int setTextFlow(SheetData2 model, int row, int col, int flow) {
+        return model.nopKey(row, col, -362, flow);
     }
 
     /** Sets the text flow to vertical (3, as the VML reader stores layout-flow:vertical) or horizontal (0). */

@@ -1492,7 +1492,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
         ShapeObject shape = this.getSolidObject();
         int align;
         if(shape != null) {
-            align = SpacingAttr.getSectionAlign(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex());
+            align = SpacingAttr.getVerticalAnchor(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex());
         } else {
             align = 0;
         }
@@ -3075,7 +3075,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                         // Writes the alignment back into the shape with values 3 and above stored
                         // as 0. For example, 5 is stored as 0. Only the non-editing paths update
                         // the shape.
-                        shape.setAttrId(SpacingAttr.withSectionAlign(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), sectionAlign >= 3 ? 0 : sectionAlign));
+                        shape.setSpacing(SpacingAttr.setSpacingType(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), sectionAlign >= 3 ? 0 : sectionAlign));
                     }
                 } else {
                     int sectionAlign = this.getBaseSectionAlign();
@@ -3083,7 +3083,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                     attributeStyleManager.setSectionAlignType(attributes, sectionAlign);
                     ShapeObject shape = this.getSolidObject();
                     if(shape != null) {
-                        shape.setAttrId(SpacingAttr.withSectionAlign(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), sectionAlign >= 3 ? 0 : sectionAlign));
+                        shape.setSpacing(SpacingAttr.setSpacingType(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), sectionAlign >= 3 ? 0 : sectionAlign));
                     }
                 }
 
@@ -3121,7 +3121,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                     attributeStyleManager.setSectionAlignType(attributes, sectionAlign);
                     ShapeObject shape = this.getSolidObject();
                     if(shape != null) {
-                        shape.setAttrId(SpacingAttr.withSectionAlign(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), sectionAlign >= 3 ? 0 : sectionAlign));
+                        shape.setSpacing(SpacingAttr.setSpacingType(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), sectionAlign >= 3 ? 0 : sectionAlign));
                     }
                 } else {
                     int sectionAlign = this.getBaseSectionAlign();
@@ -3129,7 +3129,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                     attributeStyleManager.setSectionAlignType(attributes, sectionAlign);
                     ShapeObject shape = this.getSolidObject();
                     if(shape != null) {
-                        shape.setAttrId(SpacingAttr.withSectionAlign(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), sectionAlign >= 3 ? 0 : sectionAlign));
+                        shape.setSpacing(SpacingAttr.setSpacingType(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), sectionAlign >= 3 ? 0 : sectionAlign));
                     }
                 }
 

@@ -11,7 +11,7 @@ import emo.cell.attr.ChartObject;
 import emo.clipboard.ClipItem;
 import emo.clipboard.ClipboardManager2;
 import emo.dialog.ErrorDialog;
-import emo.draw.DrawView;
+import emo.hit.EditView;
 import app.text.warp.Alignment;
 import app.text.warp.GeometryUtil;
 import emo.sheet.view.ObjectPainter;
@@ -404,7 +404,7 @@ public class EIODataTransfer {
             chartView.setSelectedItem(-1);
             emo.hit.editor.ObjectEditor mediator = MainApp.getActiveMediator();
             if (mediator != null) {
-                ((ChartObject) shapeObjs[0].getContent()).stopEdit((DrawView) mediator.getView());
+                ((ChartObject) shapeObjs[0].getContent()).stopEdit((EditView) mediator.getView());
             }
         }
         // Image and BMP formats are produced only for a single shape of type 0 or 3. Copies of
@@ -1432,7 +1432,7 @@ public class EIODataTransfer {
 					sheetView.getMediatorComponent().setChangedNoRepaint(true);
 				}
 				// 图片超出表格范围时移回表格内
-				Bounds bounds = shape.getBounds(3);
+				Bounds bounds = shape.getBoundsAt(3);
 				int sheetTotalWidth = sheet.getTotalColumnWidth();
 				int sheetTotalHeight = sheet.getTotalRowHeight();
 				float tx = 0f, ty = 0f;
@@ -1615,7 +1615,7 @@ public class EIODataTransfer {
                       sss.setGroupIndex(index);
                       ObjectEditor editor = sss.getContent();
                       if(editor!=null && editor instanceof EditorHook)
-                          ((EditorHook)editor).setMediator(mediator);
+                          ((EditorHook)editor).addChangeListener(mediator);
                       if(editor!=null && editor instanceof ShapeTextObject){
                           WPClipItemInfo pastedInfo = null;
                           // Text-box infos are used up in the order text editors are visited. The
@@ -1665,7 +1665,7 @@ public class EIODataTransfer {
                       sss.setGroupIndex(index);
                       ObjectEditor editor = sss.getContent();
                       if(editor!=null && editor instanceof EditorHook){
-                         if(mediator!=null)  ((EditorHook)editor).setMediator(mediator);
+                         if(mediator!=null)  ((EditorHook)editor).addChangeListener(mediator);
                       }
                       if(editor!=null && editor instanceof ShapeTextObject){
 						WPClipItemInfo pastedInfo = null;
@@ -1755,7 +1755,7 @@ public class EIODataTransfer {
 		   object.getThreeDIndex(), false));
 		   object.setBounds(0,0,pic.getBasicWidth(),pic.getBasicHeight());
 
-		   object.setEditState(0);
+		   object.setState(0);
                    
                    editList.addEdit(sp.getShapeModel().addObject(object));
 
@@ -1794,7 +1794,7 @@ public class EIODataTransfer {
 		        
 		    if(type!=-1) object.adjustBounds(addX,addY,addX, addY,type);
 			GeometryUtil.adjustToSheet(object , sp);
-			object.setEditState(1);
+			object.setState(1);
                    editList.addEdit(new ShapeEditor.ObjectActionEdit(sv.getMediator(), objs, sv.getMediator().getSelectedObjects()));
 	   }
 	   editList.end();
@@ -3933,7 +3933,7 @@ public class EIODataTransfer {
 			// Both lists are non-empty and equal in size here, so the arrays are exactly sized.
 			ShapeObject[] shapes = newShapes.toArray(new ShapeObject[1]);
 			ShapeLinkUtil.copyLinks(oldShapes.toArray(new ShapeObject[1]), shapes);
-			sheetView.getMediator().fireStateChangeEvent(SelectionEvent.create(sheetView.getMediator().getView(), shapes, true));
+			sheetView.getMediator().fireStateChangeEvent(SelectionEvent.createFlagged(sheetView.getMediator().getView(), shapes, true));
 		}
 		compoundEdit.end();
 		return compoundEdit;
@@ -3947,7 +3947,7 @@ public class EIODataTransfer {
 		if (editor != null && editor instanceof EmbedTable) {
 			String path = ImageToFile.saveTempImage(GeometryUtil.renderShapes(new ShapeObject[]{shape}, true));
 			// 断开连接线
-			Enumeration connectors = shape.getConnectors();
+			Enumeration connectors = shape.getChildEnumeration();
 			if (connectors != null) {
 				while (connectors.hasMoreElements()) {
 					ShapeObject connector = (ShapeObject) connectors.nextElement();
@@ -3971,7 +3971,7 @@ public class EIODataTransfer {
 					if (childEditor != null && (childEditor instanceof EmbedTable || childEditor instanceof PGEmbedTable)) {
 						path = ImageToFile.saveTempImage(GeometryUtil.renderShapes(new ShapeObject[]{shape}, true));
 						// 断开连接线
-						Enumeration connectors = shape.getConnectors();
+						Enumeration connectors = shape.getChildEnumeration();
 						if (connectors != null) {
 							while (connectors.hasMoreElements()) {
 								ShapeObject connector = (ShapeObject) connectors.nextElement();
