@@ -131,23 +131,23 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 
 		ChartView chartArea = this.model.getChartModel();
 
-        if (chartArea.getChartArea().getSecondarySeries(0) != null) {
-            this.leftLabel = (DepthLabelLayout) chartArea.getChartArea().getSecondarySeries(0);
+        if (chartArea.getChartArea().getDepthAxis(0) != null) {
+            this.leftLabel = (DepthLabelLayout) chartArea.getChartArea().getDepthAxis(0);
         } else {
             this.leftLabel = new DepthLabelLayout(this.model, 0);
-            chartArea.getChartArea().addSeries(this.leftLabel);
+            chartArea.getChartArea().addDepthAxis(this.leftLabel);
         }
-        if (chartArea.getChartArea().getOverlaySeries(0) != null) {
-            this.rightLabel = (DepthLabelLayout) chartArea.getChartArea().getOverlaySeries(0);
+        if (chartArea.getChartArea().getDepthAxis(4) != null) {
+            this.rightLabel = (DepthLabelLayout) chartArea.getChartArea().getDepthAxis(4);
         } else {
             this.rightLabel = new DepthLabelLayout(this.model, 4);
-            chartArea.getChartArea().addOverlay(this.rightLabel);
+            chartArea.getChartArea().addDepthAxis(this.rightLabel);
         }
-        if (chartArea.getChartArea().getPrimarySeries(0) != null) {
-            this.middleLabel = (DepthLabelLayout) chartArea.getChartArea().getPrimarySeries(0);
+        if (chartArea.getChartArea().getDepthAxis(1) != null) {
+            this.middleLabel = (DepthLabelLayout) chartArea.getChartArea().getDepthAxis(1);
         } else {
             this.middleLabel = new DepthLabelLayout(this.model, 1);
-            chartArea.getChartArea().addPrimarySeries(this.middleLabel);
+            chartArea.getChartArea().addDepthAxis(this.middleLabel);
         }
 	}
 

@@ -126,12 +126,12 @@ public class ChartMetrics {
 	}
 
 	public int getAreaHeight() {
-		int height = chart.getChartArea().getBounds().height;
+		int height = chart.getChartArea().getPlotBounds().height;
 		return height;
 	}
 
 	public int getAreaWidth() {
-		int width = chart.getChartArea().getBounds().width;
+		int width = chart.getChartArea().getPlotBounds().width;
 		return width;
 	}
 

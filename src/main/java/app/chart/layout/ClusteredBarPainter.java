@@ -92,7 +92,7 @@ public class ClusteredBarPainter extends Surface3D {
         // at toCoordinate(0.0) for stack index 0. All other subtypes use the point where axis 0
         // crosses.
         if (this.chart.getChartModel().getChartSubType() != 1 && this.chart.getChartModel().getChartSubType() != 2 && this.chart.getChartModel().getChartSubType() != 4 && this.chart.getChartModel().getChartSubType() != 5) {
-            crossValue = this.chart.getChartModel().getChartArea().getAxis(0).getCrossesAt();
+            crossValue = this.chart.getChartModel().getChartArea().getValueAxis(0).getCrossesAt();
         } else {
             crossValue = 0.0;
         }
@@ -104,7 +104,7 @@ public class ClusteredBarPainter extends Surface3D {
             // && binds tighter than ||, so this reads (below and not reversed) or (at or above and
             // reversed). Exactly one end face is chosen, and the choice flips when axis 0 is
             // reversed.
-            if (this.angle < crossValue && !this.chart.getChartModel().getChartArea().getAxis(0).isReversed() || this.angle >= crossValue && this.chart.getChartModel().getChartArea().getAxis(0).isReversed()) {
+            if (this.angle < crossValue && !this.chart.getChartModel().getChartArea().getValueAxis(0).isReversed() || this.angle >= crossValue && this.chart.getChartModel().getChartArea().getValueAxis(0).isReversed()) {
                 this.faces[4].paint(view.editHelper, view.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, drawFlag, drawMode, rowMin, offsetX, offsetY, true);
                 // Subtype 3 always counts the start as shown; subtypes 4 and 5 ask
                 // isEndVisible(false).
@@ -121,7 +121,7 @@ public class ClusteredBarPainter extends Surface3D {
             if (this.chart.getChartModel().getChartSubType() == 1 || this.chart.getChartModel().getChartSubType() == 2) {
                 endVisible = isEndVisible(false);
             }
-            if (this.angle >= crossValue && !this.chart.getChartModel().getChartArea().getAxis(0).isReversed() || this.angle < crossValue && this.chart.getChartModel().getChartArea().getAxis(0).isReversed()) {
+            if (this.angle >= crossValue && !this.chart.getChartModel().getChartArea().getValueAxis(0).isReversed() || this.angle < crossValue && this.chart.getChartModel().getChartArea().getValueAxis(0).isReversed()) {
                 // Face 4 is painted when it faces down, except at elevation 90. Elevation -90
                 // forces it regardless of isUpward.
                 if (!this.faces[4].isUpward() && this.chart.getContext().getElevation() != 90 || this.chart.getContext().getElevation() == -90) {
@@ -213,7 +213,7 @@ public class ClusteredBarPainter extends Surface3D {
             }
         }
 
-        double crossValue = this.chart.getChartModel().getChartArea().getAxis(0).getCrossesAt();
+        double crossValue = this.chart.getChartModel().getChartArea().getValueAxis(0).getCrossesAt();
         // Subtypes 0 and 6 take the final branch, 1 and 2 the stack branch growing along Y, 3 the
         // branch whose top collapses, and 4 and 5 the stack branch growing along X. Any other
         // value takes the branch at the next else.

@@ -76,7 +76,7 @@ public class DepthLabelLayout extends Axis {
     }
 
     private void getAxisSize() {
-        double areaSize = host.getChartModel().getChartArea().getAxisAt(0).getCrossValue();
+        double areaSize = host.getChartModel().getChartArea().getCategoryAxis(0).getCrossValue();
         int tmpRotation = CellAttrUtil.lookupAttrTwo(chart.editHelper, chart.chartIndex, 0x20000, axisIndex, 29, 0xffffff78);
         if (axisIndex == 1) {
             // Step lengths scale the value interval onto the plot width. Example: a bound
@@ -171,7 +171,7 @@ public class DepthLabelLayout extends Axis {
     }
 
     private void getAxisOffset() {
-        double areaSize = host.getChartModel().getChartArea().getAxisAt(0).getCrossValue();
+        double areaSize = host.getChartModel().getChartArea().getCategoryAxis(0).getCrossValue();
         //刻度分隔数
         int axisScalePartition = CellAttrUtil.lookupAttrTwo(chart.editHelper, chart.chartIndex,
                 0x20000, axisIndex, 29, 0xffffff78);
@@ -849,8 +849,8 @@ public class DepthLabelLayout extends Axis {
         }
         int right = chart.getLeft() + chart.getModelWidth();
         int bottom = chart.getTop() + chart.getModelHeight();
-        int offsetX = chart.getChartArea().getOffsetX();
-        int offsetY = chart.getChartArea().getOffsetY();
+        int offsetX = chart.getChartArea().getX();
+        int offsetY = chart.getChartArea().getY();
         int tmpIndex2 = CellAttrUtil.findAttrIndex(chart.editHelper, chart.chartIndex, 0x20000, axisIndex, 70);
         CompositeFontMetrics ccfm = ColorUtil.getFontMetrics(measureWidth(true), chart.editHelper);
         int rowCount = byteTable.length;

@@ -226,10 +226,10 @@ public class PieRenderer extends Surface3D {
                     this.faces[k].paintDetailed(chartModel.editHelper, chartModel.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, selected, drawMode, rowMin, dx, dy, false, true);
                 }
             }
-            final double crossValue = this.chart.getChartModel().getChartArea().getAxis(0).getCrossValue();
+            final double crossValue = this.chart.getChartModel().getChartArea().getValueAxis(0).getCrossValue();
             // The end face toward the viewer depends on whether the base value lies above or below
             // the axis cross value, and reversing the axis flips that choice.
-            if ((this.angle >= crossValue && !this.chart.getChartModel().getChartArea().getAxis(0).isReversed()) || (this.angle < crossValue && this.chart.getChartModel().getChartArea().getAxis(0).isReversed())) {
+            if ((this.angle >= crossValue && !this.chart.getChartModel().getChartArea().getValueAxis(0).isReversed()) || (this.angle < crossValue && this.chart.getChartModel().getChartArea().getValueAxis(0).isReversed())) {
                 if (this.chart.getChartModel().getChartSubType() == 1 || this.chart.getChartModel().getChartSubType() == 2) {
                     // An elevation of exactly +90 or -90 forces the matching end face to be drawn
                     // whatever isUpward reports.
@@ -341,7 +341,7 @@ public class PieRenderer extends Surface3D {
         // full halfDepth before the center.
         final ArrayList points = ellipsePoints(new Bounds.BoundsImpl(originX - halfWidth, centerX - this.chart.getContext().getOffsetPercent() * halfDepth / 100.0, halfWidth * 2.0, halfDepth * 2.0));
         this.cells = new Point3D[2][points.size()];
-        final double crossValue = this.chart.getChartModel().getChartArea().getAxis(0).getCrossValue();
+        final double crossValue = this.chart.getChartModel().getChartArea().getValueAxis(0).getCrossValue();
         int index = 0;
         for (final double[] point : (ArrayList<double[]>) points) {
             if (this.chart.getChartModel().getChartSubType() == 0) {

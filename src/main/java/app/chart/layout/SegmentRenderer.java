@@ -106,7 +106,7 @@ public class SegmentRenderer extends Surface3D {
 		double y = chart.getCenterY2();
 		double baseValue = 0;
 		if (chart.getChartModel().getChartSubType() != 1 && chart.getChartModel().getChartSubType() != 2 && chart.getChartModel().getChartSubType() != 4 && chart.getChartModel().getChartSubType() != 5)
-			baseValue = chart.getChartModel().getChartArea().getAxis(0).getMin();
+			baseValue = chart.getChartModel().getChartArea().getValueAxis(0).getMin();
 		if (extent2[3] == 0) {
 			ShadowPainter[] painter = new ShadowPainter[4];
 			Point3D[] segment1 = new Point3D[2];
@@ -123,7 +123,7 @@ public class SegmentRenderer extends Surface3D {
 
 			// This must match the test in drawSeries so the arcs line up with the side faces that
 			// get painted.
-			if ((angle >= baseValue && !chart.getChartModel().getChartArea().getAxis(0).isReversed() || angle < baseValue && chart.getChartModel().getChartArea().getAxis(0).isReversed())
+			if ((angle >= baseValue && !chart.getChartModel().getChartArea().getValueAxis(0).isReversed() || angle < baseValue && chart.getChartModel().getChartArea().getValueAxis(0).isReversed())
 					&& (extent2[2] == 1 && chart.getContext().getElevation() > 0 || (extent2[2] == 2 && chart.getContext().getElevation() < 0))) {
 				// The arc from minI to maxI inclusive has maxI - minI + 1 points.
 				segment3 = new Point3D[2][extent2[1] - extent2[0] + 1];
@@ -222,7 +222,7 @@ public class SegmentRenderer extends Surface3D {
 		ChartView cm = chart.getChartModel();
 		double baseValue = 0;
 		if (chart.getChartModel().getChartSubType() != 1 && chart.getChartModel().getChartSubType() != 2 && chart.getChartModel().getChartSubType() != 4 && chart.getChartModel().getChartSubType() != 5)
-			baseValue = chart.getChartModel().getChartArea().getAxis(0).getMin();
+			baseValue = chart.getChartModel().getChartArea().getValueAxis(0).getMin();
 		boolean dataVisible = false;
 		int row = CellAttrUtil.getOptionValue(cm.editHelper, cm.chartIndex);
 
@@ -234,7 +234,7 @@ public class SegmentRenderer extends Surface3D {
 			faces[len + 1].drawOutline(cm.editHelper, cm.chartIndex, g, seriesIndex, -9, strokeAttr, alpha, type, row, x, y);
 		} else {
 			if (extent2[3] == 0) {
-				if ((angle >= baseValue && !chart.getChartModel().getChartArea().getAxis(0).isReversed() || angle < baseValue && chart.getChartModel().getChartArea().getAxis(0).isReversed())
+				if ((angle >= baseValue && !chart.getChartModel().getChartArea().getValueAxis(0).isReversed() || angle < baseValue && chart.getChartModel().getChartArea().getValueAxis(0).isReversed())
 						&& (extent2[2] == 1 && chart.getContext().getElevation() > 0 || (extent2[2] == 2 && chart.getContext().getElevation() < 0))) {
 					// Only the arc between the two tangent points is painted; face i spans points
 					// i and i+1.
@@ -252,12 +252,12 @@ public class SegmentRenderer extends Surface3D {
 			}
 
 			if (chart.getChartModel().getChartSubType() > 2 && chart.getChartModel().getChartSubType() != 6) {
-				if ((angle < baseValue && !chart.getChartModel().getChartArea().getAxis(0).isReversed() || angle >= baseValue && chart.getChartModel().getChartArea().getAxis(0).isReversed())
+				if ((angle < baseValue && !chart.getChartModel().getChartArea().getValueAxis(0).isReversed() || angle >= baseValue && chart.getChartModel().getChartArea().getValueAxis(0).isReversed())
 						&& (chart.getChartModel().getChartSubType() == 3 || isElementEnabled(false))) {
 					faces[len].paintDetailed(cm.editHelper, cm.chartIndex, g, seriesIndex, -9, fillAttr, strokeAttr, alpha, type, row, x, y, true, true);
 					dataVisible = true;
 				}
-			} else if (angle >= baseValue && !chart.getChartModel().getChartArea().getAxis(0).isReversed() || angle < baseValue && chart.getChartModel().getChartArea().getAxis(0).isReversed()) {
+			} else if (angle >= baseValue && !chart.getChartModel().getChartArea().getValueAxis(0).isReversed() || angle < baseValue && chart.getChartModel().getChartArea().getValueAxis(0).isReversed()) {
 				if (chart.getChartModel().getChartSubType() == 1 || chart.getChartModel().getChartSubType() == 2) {
 					// && binds before ||, so elevation -90 paints this end regardless of its
 					// facing.
@@ -352,7 +352,7 @@ public class SegmentRenderer extends Surface3D {
 		cells = new Point3D[2][ellipse.size()];
 		// Here the base is always the axis minimum, unlike drawSeries and buildSegments, which use
 		// 0 for subtypes 1, 2, 4 and 5.
-		double baseValue = chart.getChartModel().getChartArea().getAxis(0).getMin();
+		double baseValue = chart.getChartModel().getChartArea().getValueAxis(0).getMin();
 		int i = 0;
 		for (double[] point : ellipse) {
 			if (chart.getChartModel().getChartSubType() == 0) {

@@ -95,7 +95,7 @@ public class StackedBarPainter extends Surface3D {
         if (this.chart.getChartModel().getChartSubType() >= 4 && this.chart.getChartModel().getChartSubType() <= 5) {
             crossValue = 0.0;
         } else {
-            crossValue = this.chart.getChartModel().getChartArea().getAxis(0).getCrossesAt();
+            crossValue = this.chart.getChartModel().getChartArea().getValueAxis(0).getCrossesAt();
         }
 
         boolean startShown = false;
@@ -113,7 +113,7 @@ public class StackedBarPainter extends Surface3D {
             // Reads as (at or above and not reversed) or (below and reversed). Face 4 is drawn
             // when it faces down and face 5 when it faces up. Elevations 90 and -90 override
             // isUpward.
-            if (this.angle >= crossValue && !this.chart.getChartModel().getChartArea().getAxis(0).isReversed() || this.angle < crossValue && this.chart.getChartModel().getChartArea().getAxis(0).isReversed()) {
+            if (this.angle >= crossValue && !this.chart.getChartModel().getChartArea().getValueAxis(0).isReversed() || this.angle < crossValue && this.chart.getChartModel().getChartArea().getValueAxis(0).isReversed()) {
                 if (!this.faces[4].isUpward() && this.chart.getContext().getElevation() != 90 || this.chart.getContext().getElevation() == -90) {
                     this.faces[4].paint(view.editHelper, view.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, drawFlag, drawMode, rowMin, offsetX, offsetY, true);
                     startShown = startVisible;
@@ -211,7 +211,7 @@ public class StackedBarPainter extends Surface3D {
             }
         }
 
-        double crossValue = this.chart.getChartModel().getChartArea().getAxis(0).getCrossesAt();
+        double crossValue = this.chart.getChartModel().getChartArea().getValueAxis(0).getCrossesAt();
 
         for (int side = 0; side < 2; ++side) {
             for (int corner = 0; corner < 4; ++corner) {

@@ -651,8 +651,8 @@ public class Axis
 	private void drawGridLine(int dataGroup, Graphics context, double value, float strokeWidth, int strokeStyle,
 			Color strokeColor, int groupCount, boolean isDashed, int dashPattern, float lineWidth, float lineScale) {
 		int linePos = valueToPixelDefault(value);
-		int areaDisplayWidth = this.chart.getChartArea().getDisplayWidth();
-		int areaDisplayHeight = this.chart.getChartArea().getDisplayHeight();
+		int areaDisplayWidth = this.chart.getChartArea().getDepthX();
+		int areaDisplayHeight = this.chart.getChartArea().getDepthY();
 		if (isHorizontal()) {
 			// Grid lines are drawn only for an extended axis with neighbour adjustment and a
 			// nonzero area offset; otherwise nothing is drawn.
@@ -682,9 +682,9 @@ public class Axis
 
 	private void drawAxisLine(int dataGroup, Graphics g, int horValue, float strokeWidth, int strokeStyle, Color strokeColor,
 			int groupCount, boolean isDashed, int dashPattern, float lineWidth, float lineScale) {
-		Rectangle bound = chart.getChartArea().getRectangle();
-		int areaDisplayWidth = this.chart.getChartArea().getDisplayWidth();
-		int areaDisplayHeight = this.chart.getChartArea().getDisplayHeight();
+		Rectangle bound = chart.getChartArea().getPlotBounds();
+		int areaDisplayWidth = this.chart.getChartArea().getDepthX();
+		int areaDisplayHeight = this.chart.getChartArea().getDepthY();
 		if (isHorizontal()) {
 			if (isExtended()) {
 				// With labelOnTick the line is shifted by the area display offset. A negative
@@ -1005,11 +1005,11 @@ public class Axis
 		double lastDate = this.endDate;
 		int step = getStep();
 		if (step > 0) {
-			Rectangle s1 = chart.getChartArea().getBoundsAt(sw, sh);
-			int rightEdge = (int) (chart.getChartArea().getPixelWidth() * sw);
-			int bottomEdge = (int) (chart.getChartArea().getPixelHeight() * sh);
-			int x = chart.getChartArea().toPixelX(sw);
-			int y = chart.getChartArea().toPixelY(sh);
+			Rectangle s1 = chart.getChartArea().getScaledBounds(sw, sh);
+			int rightEdge = chart.getChartArea().getScaledRight(sw);
+			int bottomEdge = chart.getChartArea().getScaledBottom(sh);
+			int x = chart.getChartArea().getScaledLeft(sw);
+			int y = chart.getChartArea().getScaledTop(sh);
 			boolean h = isHorizontal();
 			// v is the scaled pixel where the crossing axis sits. A tick at exactly that pixel is
 			// the one the comment below refers to.
@@ -2182,7 +2182,7 @@ public class Axis
 	}
 	private boolean isAtCrossPoint() {
 		boolean b = false;
-		Axis otherAxis = chart.getChartArea().getAxisAt(0);
+		Axis otherAxis = chart.getChartArea().getCategoryAxis(0);
 		if(otherAxis.isHidden() || otherAxis.isCentered2()) {
 			return false;
 		}
@@ -2247,10 +2247,10 @@ public class Axis
             int chartRight = chart.getModelWidth() + chartLeft;
             int chartTop = chart.getTop();
             int chartBottom = chart.getModelHeight() + chartTop;
-            int offsetX = chart.getChartArea().getOffsetX();
-            int offsetY = chart.getChartArea().getOffsetY();
+            int offsetX = chart.getChartArea().getX();
+            int offsetY = chart.getChartArea().getY();
             if (isMultiLevel()) {
-                Rectangle area = chart.getChartArea().getBounds();
+                Rectangle area = chart.getChartArea().getPlotBounds();
                 if (isHorizontal()) {
                     int end;
                     int start;
@@ -2392,9 +2392,9 @@ public class Axis
 
     private boolean overlapsOtherAxis() {
         boolean overlaps = false;
-        Axis firstAxis = chart.getChartArea().getAxis(0);
+        Axis firstAxis = chart.getChartArea().getValueAxis(0);
         if (!firstAxis.isHidden() && !firstAxis.isCentered2()) {
-            Axis secondAxis = chart.getChartArea().getAxisAt(0);
+            Axis secondAxis = chart.getChartArea().getCategoryAxis(0);
             Axis other = null;
             // Axis 2 is tested against the first axis when both top flags agree, else against the
             // second. Axis 3 does the reverse. Any other index never overlaps.
@@ -2433,21 +2433,21 @@ public class Axis
 
     private void layoutLabel() {
         if (isCentered2() && !isBarMode()) {
-            Rectangle area = chart.getChartArea().getBounds();
+            Rectangle area = chart.getChartArea().getPlotBounds();
             int areaWidth = area.width;
             int areaHeight = area.height;
             // The label starts at the area's horizontal centre. Its height is half the smaller
             // side: a 400 by 300 area gives 150.
             setLabelBounds(area.x + areaWidth / 2, area.y, 0, areaWidth > areaHeight ? areaHeight / 2 : areaWidth / 2);
         } else if (isHorizontal()) {
-            setLabelBounds(0, 0, 0, chart.getChartArea().getFixedHeight());
+            setLabelBounds(0, 0, 0, chart.getChartArea().getHeight());
         } else {
-            setLabelBounds(0, chart.getChartArea().getFixedHeight() - 30, chart.getChartArea().getFixedWidth(), 0);
+            setLabelBounds(0, chart.getChartArea().getHeight() - 30, chart.getChartArea().getWidth(), 0);
         }
     }
 
     private boolean isExtended() {
-        return chart.getChartArea().isEmbedded();
+        return chart.getChartArea().is3D();
     }
 
     private void computeScale() {
@@ -2742,11 +2742,11 @@ public class Axis
                     available = (int) ColorUtil.distance((float) points[0].getX(), (float) points[0].getY(),
                             (float) points[1].getX(), (float) points[1].getY());
                 } else {
-                    available = centered ? chart.getChartArea().getBounds().height
-                            : axisIndex == 1 ? chart.getChartArea().getSize().height : chart.getChartArea().getFixedHeight();
+                    available = centered ? chart.getChartArea().getPlotBounds().height
+                            : axisIndex == 1 ? chart.getChartArea().getHeight() : chart.getChartArea().getHeight();
                 }
             } else {
-                available = chart.getChartArea().getFixedWidth();
+                available = chart.getChartArea().getWidth();
             }
             // Pick the first level whose needed length fits the available length
             for (int i = 1; i < 4; i++) {
@@ -3475,7 +3475,7 @@ public class Axis
         // Label styles 4 and 5 place the axis at the label offset. If that falls outside the chart
         // area, the method returns false and no scale is drawn.
         final boolean b = this.labelStyle == 5 || this.labelStyle == 4;
-        if (b && (labelOffset > this.chart.getChartArea().getBounds().x + this.chart.getChartArea().getBounds().width || labelOffset < this.chart.getChartArea().getBounds().x)) {
+        if (b && (labelOffset > this.chart.getChartArea().getPlotBounds().x + this.chart.getChartArea().getPlotBounds().width || labelOffset < this.chart.getChartArea().getPlotBounds().x)) {
             return false;
         }
         final int lineAttr = CellAttrUtil.findAttrIndex(this.chart.editHelper, this.chart.chartIndex, 131072, this.axisIndex, 70);
@@ -3507,7 +3507,7 @@ public class Axis
         final int width = this.width;
         final int left = this.left;
         int labelOffset = this.getLabelOffset();
-        final Rectangle t = this.chart.getChartArea().getBounds();
+        final Rectangle t = this.chart.getChartArea().getPlotBounds();
         final boolean b = this.labelStyle == 5 || this.labelStyle == 4;
         if (b && (labelOffset > t.y + t.height || labelOffset < t.y)) {
             return false;
@@ -3672,7 +3672,7 @@ public class Axis
 				}
 			}
 
-			boolean isTimeAxis = chart.getChartArea().getGroup(0).isTimeAxis();
+			boolean isTimeAxis = chart.getChartArea().isTimeAxis(0);
 
 			int labelsOffset = getLabelOffset();
 
@@ -3694,7 +3694,7 @@ public class Axis
 				return;
 			}
 
-			Rectangle areaRect = chart.getChartArea().getPlotRect();
+			Rectangle areaRect = chart.getChartArea().getPlotBounds();
 			float drawAreaEndX = (areaRect.height + areaRect.y) * unity;
 			int currentLabelHeight = labelHeight;
 			float tickUnity;
@@ -4503,8 +4503,8 @@ public class Axis
      */
     public void clipLabels() {
         if (autoLayout && labelMode != 1 && labelMode != 2 && siblingAxis != null) {
-            Rectangle region = chart.getChartArea().getModelRect();
-            Rectangle viewRegion = chart.getChartArea().getViewRect();
+            Rectangle region = chart.getChartArea().getPlotBounds();
+            Rectangle viewRegion = chart.getChartArea().getOuterBounds();
             int pixel;
             int diff;
             if (isHorizontal()) {
@@ -4515,7 +4515,7 @@ public class Axis
                 }
                 if (pixel >= siblingAxis.getLeft() && pixel <= siblingAxis.getLeft() + siblingAxis.getWidth()) {
                     if (pixel < barWidth) {
-                        if (chart.getChartArea().getLabelOptions().isStart()) {
+                        if (!chart.getChartArea().isManualLayout()) {
                             // Example: barWidth 40 and crossing at pixel 15 leave a shortfall of
                             // 25. The region moves right by 25 and narrows by 25.
                             diff = barWidth - pixel;
@@ -4526,7 +4526,7 @@ public class Axis
                         // The axis takes barWidth across whether or not the region was trimmed.
                         setSize(barWidth, getHeight());
                     } else if (viewRegion.width - pixel < barWidth) {
-                        if (chart.getChartArea().getLabelOptions().isEnd()) {
+                        if (!chart.getChartArea().isManualLayout()) {
                             diff = barWidth - (viewRegion.width - pixel);
                             region.width -= diff;
                         }
@@ -4542,14 +4542,14 @@ public class Axis
                 }
                 if (pixel >= siblingAxis.getTop() && pixel <= siblingAxis.getTop() + siblingAxis.getHeight()) {
                     if (viewRegion.height - pixel < barWidth) {
-                        if (chart.getChartArea().getLabelOptions().isTop()) {
+                        if (!chart.getChartArea().isManualLayout()) {
                             diff = barWidth - (viewRegion.height - pixel);
                             region.height -= diff;
                         }
 
                         setSize(getWidth(), barWidth);
                     } else if (pixel < barWidth) {
-                        if (chart.getChartArea().getLabelOptions().isBottom()) {
+                        if (!chart.getChartArea().isManualLayout()) {
                             diff = barWidth - pixel;
                             region.height -= diff;
                             region.y += diff;
@@ -4919,9 +4919,9 @@ public class Axis
                     int maxWidth = 0;
                     if (horizontal) {
                         if (getAxisType() == 1) {
-                            maxWidth = chart.getChartArea().getModelRect().height / offset;
+                            maxWidth = chart.getChartArea().getPlotBounds().height / offset;
                         } else {
-                            maxWidth = chart.getChartArea().getModelRect().height;
+                            maxWidth = chart.getChartArea().getPlotBounds().height;
                         }
                     }
 
@@ -5161,11 +5161,11 @@ public class Axis
         if (absolutePosition && !minorFlag) {
             hFlag = ignoreLabelMode ? labelFlag : isHorizontal();
             p = valueToPixel(val, ignoreLabelMode, labelFlag);
-            p += hFlag ? chart.getChartArea().getLabelX() : chart.getChartArea().getLabelY();
+            p += hFlag ? chart.getChartArea().getX() : chart.getChartArea().getY();
         } else if (!absolutePosition && minorFlag) {
             hFlag = ignoreLabelMode ? labelFlag : isHorizontal();
             p = valueToPixel(val, ignoreLabelMode, labelFlag);
-            p -= hFlag ? chart.getChartArea().getLabelX() : chart.getChartArea().getLabelY();
+            p -= hFlag ? chart.getChartArea().getX() : chart.getChartArea().getY();
         } else {
             p = valueToPixel(val, ignoreLabelMode, labelFlag);
         }
@@ -6012,8 +6012,8 @@ public class Axis
         }
         int chartLeft = chart.getLeft() + chart.getModelWidth();
         int chartTop = chart.getTop() + chart.getModelHeight();
-        int leftMargin = chart.getChartArea().getLeftMargin();
-        int topMargin = chart.getChartArea().getTopMargin();
+        int leftMargin = chart.getChartArea().getX();
+        int topMargin = chart.getChartArea().getY();
         int alignMode = this.getLabelStyle();
         double tickValue = this.minValue2;
         
@@ -6226,9 +6226,9 @@ public class Axis
                
                 
                 if(this.isExtended()) {
-                	int rotateAngle =chart.getChartArea().getView3D().getRotation();
+                	int rotateAngle =chart.getChartArea().getView3D().getRotationY();
                 	boolean rotate  = false;
-                	if(chart.getChartArea().getView3D().isRotationEnabled())	
+                	if(chart.getChartArea().is3D())	
                 	{
                 		// Rotations in [0,45), [135,224) and [315,360] count as rotated. Any other
                 		// angle, or rotation turned off, resets barWidth to half of labelHeight.
@@ -6811,10 +6811,10 @@ public class Axis
         int rotateAngle = 0;
         boolean flag = true;
         if(this.isExtended()){
-        	 rotateAngle = chart.getChartArea().getView3D().getRotation();
+        	 rotateAngle = chart.getChartArea().getView3D().getRotationY();
         	 flag = true;
         	
-        	if(chart.getChartArea().getView3D().isRotationEnabled() && (rotateAngle >= 0 && rotateAngle < 45 || rotateAngle >= 135 && rotateAngle < 224 ||rotateAngle >= 315 && rotateAngle <= 360))
+        	if(chart.getChartArea().is3D() && (rotateAngle >= 0 && rotateAngle < 45 || rotateAngle >= 135 && rotateAngle < 224 ||rotateAngle >= 315 && rotateAngle <= 360))
 	    		flag = false;
 		}else {
 			 flag = true;

@@ -439,14 +439,14 @@ public class ChartView extends AbsoluteLayout {
 					&& (!xTitle.isEditing())) {
 				// Axis titles are laid out relative to the title offset, so the offset is applied
 				// and then removed around the bounds.
-				g.translate(chartArea.getTitleOffsetX(), chartArea.getTitleOffsetY());
+				g.translate(chartArea.getScaledX(w), chartArea.getScaledY(h));
 				ChartRenderer.drawSelectionHandles(g, xTitle.getBounds2(false));
-				g.translate(-chartArea.getTitleOffsetX(), -chartArea.getTitleOffsetY());
+				g.translate(-chartArea.getScaledX(w), -chartArea.getScaledY(h));
 			} else if ((yTitle != null) && (selectItem == 8)
 					&& (!yTitle.isEditing())) {
-				g.translate(chartArea.getTitleOffsetX(), chartArea.getTitleOffsetY());
+				g.translate(chartArea.getScaledX(w), chartArea.getScaledY(h));
 				ChartRenderer.drawSelectionHandles(g, yTitle.getBounds2(false));
-				g.translate(-chartArea.getTitleOffsetX(), -chartArea.getTitleOffsetY());
+				g.translate(-chartArea.getScaledX(w), -chartArea.getScaledY(h));
 			} else {
 				// Restores the state saved before the clip, so the chart frame is drawn unclipped;
 				// the closing restore still uses the first saved state.

@@ -61,17 +61,17 @@ public class ObjectBounds
             }
         } else {
             ChartLayout area = context.getChartArea();
-            if (r.x + area.getOffsetX() < 0) {
-                r.x = ChartRenderer.handleHalfSize - area.getOffsetX();
+            if (r.x + area.getX() < 0) {
+                r.x = ChartRenderer.handleHalfSize - area.getX();
             }
-            if (r.y + area.getOffsetY() < 0) {
-                r.y = ChartRenderer.handleHalfSize - area.getOffsetY();
+            if (r.y + area.getY() < 0) {
+                r.y = ChartRenderer.handleHalfSize - area.getY();
             }
-            if (r.x + getScaledFixedWidth() + area.getOffsetX() + 2 + 1 > context.getViewWidth()) {
-                r.x = context.getViewWidth()  - getScaledFixedWidth() - area.getOffsetX() - ChartRenderer.handleHalfSize;
+            if (r.x + getScaledFixedWidth() + area.getX() + 2 + 1 > context.getViewWidth()) {
+                r.x = context.getViewWidth()  - getScaledFixedWidth() - area.getX() - ChartRenderer.handleHalfSize;
             }
-            if (r.y + getScaledFixedHeight() + area.getOffsetY() + 2 + 1 > context.getViewHeight()) {
-                r.y = context.getViewHeight() - getScaledFixedHeight() - area.getOffsetY() - ChartRenderer.handleHalfSize;
+            if (r.y + getScaledFixedHeight() + area.getY() + 2 + 1 > context.getViewHeight()) {
+                r.y = context.getViewHeight() - getScaledFixedHeight() - area.getY() - ChartRenderer.handleHalfSize;
             }
         }
         // When multiple is set, the box grows by 2 on every side, e.g. (10,10,100,50) becomes

@@ -209,8 +209,8 @@ public class TextLabel extends ObjectBounds implements TextListener {
                // keep the label inside the model bounds
                if (this.shapeType != 0) {
                   ChartLayout chartArea = this.context.getChartArea();
-                  int paddingLeft = chartArea.getPaddingLeft();
-                  int paddingTop = chartArea.getPaddingTop();
+                  int paddingLeft = chartArea.getX();
+                  int paddingTop = chartArea.getY();
                   if (x + paddingLeft < 0) {
                      x = 3 - paddingLeft;
                   }
@@ -286,8 +286,8 @@ public class TextLabel extends ObjectBounds implements TextListener {
                      int areaHeight = this.context.computeHeight(scaleY);
                      if (this.shapeType != 0) {
                         ChartLayout chartArea = this.context.getChartArea();
-                        int paddingRight = chartArea.getPaddingRight();
-                        int paddingBottom = chartArea.getPaddingBottom();
+                        int paddingRight = chartArea.getScaledX(scaleX);
+                        int paddingBottom = chartArea.getScaledY(scaleY);
                         if (left + paddingRight < 0) {
                            left = 3 - paddingRight;
                         }

@@ -28,7 +28,7 @@ public class AreaSeries extends CurveSeriesRenderer {
             endAngles = new double[size];
             pointValues = new double[nSeries][];
             accumulateValues(startAngles, endAngles, radii, pointValues, size,
-                    isSpecialLayout(), missingValue, context.getChartArea().getSpan(0));
+                    isSpecialLayout(), missingValue, context.getChartArea().getValueAxis(0));
             super.updateLayout(true);
             computeMargin();
         }
@@ -57,7 +57,7 @@ public class AreaSeries extends CurveSeriesRenderer {
             endAngles = new double[size];
             pointValues = new double[nSeries][];
             accumulateValues(startAngles, endAngles, radii, pointValues, size,
-                    isSpecialLayout(), missingValue, context.getChartArea().getSpan(0));
+                    isSpecialLayout(), missingValue, context.getChartArea().getValueAxis(0));
             super.computeLayout(false, false);
             expanded = expandBounds();
         }

@@ -2517,6 +2517,11 @@ public abstract class ChartSeriesRenderer
 	public int getSelectedPoint() {
 		return this.selectedPoint;
 	}
+
+	/** Series id << 16 plus point index of the selected point, -1 for none (ChartLayout.setAreaDataIndex). */
+	public void setSelectedPoint(int selectedPoint) {
+		this.selectedPoint = selectedPoint;
+	}
 	
 	/**
 	 * idx is a series id, not a point key.

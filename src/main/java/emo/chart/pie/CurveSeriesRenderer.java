@@ -1552,7 +1552,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 		boolean hasColorGradient = emo.cell.attr.CellAttrUtil.hasBit(emo.cell.attr.CellAttrUtil
 				.findAttrIndex(context.editHelper, context.chartIndex, 196608, getChartType2(), -124), 0);
 
-		Rectangle chartArea = context.getChartArea().getBounds();
+		Rectangle chartArea = context.getChartArea().getPlotBounds();
 		int minX = chartArea.x;
 		int minY = chartArea.y;
 		int maxX = chartArea.x + chartArea.width;

@@ -174,7 +174,7 @@ public class DataLabelLayer extends ChartSeriesRenderer {
         SheetData2 sdata = this.context.editHelper.getParent().getEditor();
         Rectangle scratchRect = ColorUtil.scratchRect;
         boolean hasCellLabels = hasData();
-        Rectangle chartArea = this.context.getChartArea().scale(sx, sy);
+        Rectangle chartArea = this.context.getChartArea().getScaledBounds(sx, sy);
         // Fill rectangles are limited to twice the scaled chart area. A 300-high area allows 600.
         int ptYMax = chartArea.height * 2;
         int ptXMax = chartArea.width * 2;

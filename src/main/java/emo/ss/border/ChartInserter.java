@@ -480,8 +480,8 @@ public class ChartInserter {
                 if (bounds.width * bounds.height == 0 || outofchart) {
                     wh.setBounds(0, 0, ctx.getModelWidth(), ctx.getModelHeight());
                 } else {
-                    double x = (bounds.getX() + chartArea.getOffsetX());
-                    double y = (bounds.getY() + chartArea.getOffsetY());
+                    double x = (bounds.getX() + chartArea.getX());
+                    double y = (bounds.getY() + chartArea.getY());
                     wh.setBounds((int) x, (int) y, (int) bounds.getWidth(),
                             (int) bounds.getHeight());
                 }

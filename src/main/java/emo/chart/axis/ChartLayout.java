@@ -1,0 +1,440 @@
+package emo.chart.axis;
+
+import com.android.java.awt.Rectangle;
+
+import emo.cell.attr.CellAttrUtil;
+import emo.chart.pie.AreaSeries;
+import emo.chart.pie.BubblePlot;
+import emo.chart.pie.ChartSeriesRenderer;
+import emo.chart.pie.CurveSeriesRenderer;
+import emo.chart.pie.DataLabelLayer;
+import emo.chart.pie.PieRenderer2;
+import emo.chart.pie.PolygonSeries;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.chart.labels.ChartMetrics;
+import unnamed.Graphics;
+
+/**
+ * The plot area of a chart (the record group 262144): its place in the chart, the plot rectangle
+ * inside it, the axes (131072 rows 0 to 4) and the series renderers of the chart groups.
+ * <p>
+ * x, y, width and height place the area in the chart's model units. The plot rectangle
+ * (getPlotBounds) and the axes' bounds are in the area's own coordinates, so the series, the axes
+ * and the axis titles are drawn after a translation by getScaledX/getScaledY.
+ * <p>
+ * Axis rows: 0 and 1 are the primary pair, 2 and 3 the secondary pair (getFirstAxis/getSecondAxis
+ * of group 0 or 1, as Axis.setVisible2 pairs them), 4 is the series (depth) axis. Which axis of a
+ * pair is the value axis is read from the axis kind the readers store in the -189 flags (1 value,
+ * 4 date, 8 category).
+ */
+public class ChartLayout {
+
+	/** The record group of the plot area. */
+	private static final int PLOT_AREA = 262144;
+
+	private ChartView view;
+
+	/** The area's place in the chart, model units. */
+	private int x, y, width, height;
+
+	/** The plot rectangle in the area's coordinates; handed out live (the pie plots shrink it). */
+	private Rectangle plotBounds = new Rectangle();
+
+	/** The 3-D depth shift of the back plane; 0 for flat charts. */
+	private int depthX, depthY;
+
+	/** The axes by row: 0..3 the two pairs, 4 the series axis. */
+	private Axis[] axes = new Axis[5];
+
+	/** The 3-D axis label layouts (DepthLabelLayout), kept across refreshes, one a kind. */
+	private List<Axis> depthAxes = new ArrayList<>();
+
+	/** One renderer a chart group with series. */
+	private List<ChartSeriesRenderer> items = new ArrayList<>();
+
+	private ChartMetrics view3D;
+
+	public ChartLayout(ChartView view) {
+		this.view = view;
+	}
+
+	/** The area's left edge in the chart, model units. */
+	public int getX() {
+		return x;
+	}
+
+	public void setX(int x) {
+		this.x = x;
+	}
+
+	/** The area's top edge in the chart, model units. */
+	public int getY() {
+		return y;
+	}
+
+	public void setY(int y) {
+		this.y = y;
+	}
+
+	public int getWidth() {
+		return width;
+	}
+
+	public void setWidth(int width) {
+		this.width = width;
+	}
+
+	public int getHeight() {
+		return height;
+	}
+
+	public void setHeight(int height) {
+		this.height = height;
+	}
+
+	/** The area's left edge scaled by the view's width scale. */
+	public int getScaledX(float widthScale) {
+		return (int) (x * widthScale);
+	}
+
+	/** The area's top edge scaled by the view's height scale. */
+	public int getScaledY(float heightScale) {
+		return (int) (y * heightScale);
+	}
+
+	/** The plot rectangle in the area's coordinates (the live object). */
+	public Rectangle getPlotBounds() {
+		return plotBounds;
+	}
+
+	/** The whole area in its own coordinates: 0, 0, width, height. */
+	public Rectangle getOuterBounds() {
+		return new Rectangle(0, 0, width, height);
+	}
+
+	/** The plot rectangle scaled (a new rectangle; the clip of the series). */
+	public Rectangle getScaledBounds(float widthScale, float heightScale) {
+		return new Rectangle((int) (plotBounds.x * widthScale), (int) (plotBounds.y * heightScale),
+				(int) (plotBounds.width * widthScale), (int) (plotBounds.height * heightScale));
+	}
+
+	public int getScaledLeft(float widthScale) {
+		return (int) (plotBounds.x * widthScale);
+	}
+
+	public int getScaledTop(float heightScale) {
+		return (int) (plotBounds.y * heightScale);
+	}
+
+	public int getScaledRight(float widthScale) {
+		return (int) ((plotBounds.x + plotBounds.width) * widthScale);
+	}
+
+	public int getScaledBottom(float heightScale) {
+		return (int) ((plotBounds.y + plotBounds.height) * heightScale);
+	}
+
+	/** Horizontal 3-D depth shift of the back plane (negative to the left). */
+	public int getDepthX() {
+		return depthX;
+	}
+
+	/** Vertical 3-D depth shift of the back plane (negative upwards). */
+	public int getDepthY() {
+		return depthY;
+	}
+
+	/** true while the plot rectangle has an area. */
+	public boolean isVisible() {
+		return plotBounds.width > 0 && plotBounds.height > 0;
+	}
+
+	/**
+	 * true when the file placed the plot area (the manual layout 16211..16214 the chart readers
+	 * store as fractions of the chart); the plot then keeps its place and size.
+	 */
+	public boolean isManualLayout() {
+		float w = CellAttrUtil.getFloatOther(view.editHelper, view.chartIndex, PLOT_AREA, 16213);
+		float h = CellAttrUtil.getFloatOther(view.editHelper, view.chartIndex, PLOT_AREA, 16214);
+		return w > 0 && w < 1 && h > 0 && h < 1;
+	}
+
+	/**
+	 * true for the 3-D kinds, by the rule the chart reader applies: families 10 to 12, bar and
+	 * column families 0 and 1 with a subtype above 2, and the 3-D line (family 2, subtype 6).
+	 */
+	public boolean is3D() {
+		int family = view.getChartType();
+		int subType = view.getChartSubType() & 0xf;
+		return family == 10 || family == 11 || family == 12 || (family == 0 || family == 1) && subType > 2
+				|| family == 2 && subType == 6;
+	}
+
+	/** The 3-D view settings (rotation, elevation, depth) of the chart. */
+	public ChartMetrics getView3D() {
+		if (view3D == null) {
+			view3D = new ChartMetrics(view);
+		}
+		return view3D;
+	}
+
+	/** The axis of the given row (0..4), null when the chart has none. */
+	public Axis getAxisRow(int row) {
+		return row >= 0 && row < axes.length ? axes[row] : null;
+	}
+
+	/** The first axis of the pair of group (0 primary, 1 secondary): row 2 * group. */
+	public Axis getFirstAxis(int group) {
+		return getAxisRow(group * 2);
+	}
+
+	/** The second axis of the pair of group: row 2 * group + 1. */
+	public Axis getSecondAxis(int group) {
+		return getAxisRow(group * 2 + 1);
+	}
+
+	/**
+	 * The value axis of group: the axis of the pair whose stored kind is a value axis (-189 bit 0);
+	 * when both are (scatter, bubble) the second one.
+	 */
+	public Axis getValueAxis(int group) {
+		Axis first = getFirstAxis(group);
+		Axis second = getSecondAxis(group);
+		if (first != null && isValueKind(first.axisIndex) && (second == null || !isValueKind(second.axisIndex))) {
+			return first;
+		}
+		return second != null ? second : first;
+	}
+
+	/** The category axis of group: the other axis of the pair. */
+	public Axis getCategoryAxis(int group) {
+		Axis value = getValueAxis(group);
+		Axis first = getFirstAxis(group);
+		return value == first ? getSecondAxis(group) : first;
+	}
+
+	/** The series (depth) axis, row 4; one for the chart, whatever the group. */
+	public Axis getSeriesAxis(int group) {
+		return axes[4];
+	}
+
+	/** The partner that setVisible2 gave the first axis of group. */
+	public Axis getSiblingAxisAt(int group) {
+		Axis first = getFirstAxis(group);
+		return first != null ? first.siblingAxis : null;
+	}
+
+	/** true when the category axis of group is a date axis (-189 kind bit 2). */
+	public boolean isTimeAxis(int group) {
+		Axis category = getCategoryAxis(group);
+		return category != null && (axisKind(category.axisIndex) & 4) != 0;
+	}
+
+	public boolean containsAxis(Axis axis) {
+		if (axis == null) {
+			return false;
+		}
+		for (Axis a : axes) {
+			if (a == axis) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** The 3-D label layout of the given kind (its axis row), null until one was added. */
+	public Axis getDepthAxis(int kind) {
+		for (Axis a : depthAxes) {
+			if (a.axisIndex == kind) {
+				return a;
+			}
+		}
+		return null;
+	}
+
+	public void addDepthAxis(Axis axis) {
+		depthAxes.add(axis);
+	}
+
+	/** The renderers of the chart groups, in group order. */
+	public List<ChartSeriesRenderer> getItems() {
+		return items;
+	}
+
+	/**
+	 * Hands the chart's selection (ChartView.getDataIndex: ((series id + 1) << 16) + point + 1) to
+	 * the renderers as their selected point (series id << 16 plus point index, -1 for none).
+	 */
+	public void setAreaDataIndex(int dataIndex) {
+		int selected = (dataIndex >> 16) > 0 && (dataIndex & 0xffff) > 0 ? dataIndex - 0x10001 : -1;
+		for (ChartSeriesRenderer item : items) {
+			item.setSelectedPoint(selected);
+		}
+	}
+
+	private int axisKind(int row) {
+		return CellAttrUtil.findAttrIndex(view.editHelper, view.chartIndex, 131072, row, -189) & 0xf;
+	}
+
+	private boolean isValueKind(int row) {
+		return (axisKind(row) & 1) != 0;
+	}
+
+	/**
+	 * Reads the chart again: the area's place, the axes the chart stores, one renderer a chart group
+	 * (0 primary, 1 secondary) that has series, then the plot rectangle inside the axes.
+	 */
+	public void refresh() {
+		reset();
+		int modelWidth = view.getModelWidth();
+		int modelHeight = view.getModelHeight();
+		if (isManualLayout()) {
+			x = (int) (CellAttrUtil.getFloatOther(view.editHelper, view.chartIndex, PLOT_AREA, 16211) * modelWidth);
+			y = (int) (CellAttrUtil.getFloatOther(view.editHelper, view.chartIndex, PLOT_AREA, 16212) * modelHeight);
+			width = (int) (CellAttrUtil.getFloatOther(view.editHelper, view.chartIndex, PLOT_AREA, 16213) * modelWidth);
+			height = (int) (CellAttrUtil.getFloatOther(view.editHelper, view.chartIndex, PLOT_AREA, 16214) * modelHeight);
+		} else {
+			x = 0;
+			y = 0;
+			width = modelWidth;
+			height = modelHeight;
+		}
+		plotBounds.setBounds(0, 0, width, height);
+
+		for (int row = 0; row < axes.length; row++) {
+			if (CellAttrUtil.findAttrIndex(view.editHelper, view.chartIndex, 131072, row, -189) > 0) {
+				axes[row] = new Axis(view, row);
+			}
+		}
+		for (int group = 0; group < 2; group++) {
+			int[] rows = CellAttrUtil.getRowIndexes(view.editHelper, view.chartIndex, group);
+			if (rows == null || rows.length == 0) {
+				continue;
+			}
+			int kind = CellAttrUtil.getRowKind(view.editHelper, view.chartIndex, rows[0]);
+			ChartSeriesRenderer item = createRenderer(kind >> 16 & 0xffff, kind & 0xffff);
+			if (item != null) {
+				item.setSeriesIndex(group);
+				item.setup(view, kind >> 16 & 0xffff, kind & 0xffff);
+				item.loadData();
+				items.add(item);
+			}
+		}
+		for (Axis axis : axes) {
+			if (axis != null) {
+				axis.setVisible2(true);
+				axis.layoutTicks(true);
+			}
+		}
+		// The plot gives way to the axes standing at its edges: vertical axes take their width on
+		// the left (primary) or the right (secondary), horizontal ones their height at the bottom
+		// (primary) or the top (secondary).
+		if (!isManualLayout()) {
+			for (int row = 0; row < 4; row++) {
+				Axis axis = axes[row];
+				if (axis == null || !axis.isAxisVisible()) {
+					continue;
+				}
+				if (axis.isHorizontal()) {
+					plotBounds.height -= axis.getHeight();
+					if (row >= 2) {
+						plotBounds.y += axis.getHeight();
+					}
+				} else {
+					plotBounds.width -= axis.getWidth();
+					if (row < 2) {
+						plotBounds.x += axis.getWidth();
+					}
+				}
+			}
+		}
+		for (Axis axis : axes) {
+			if (axis != null) {
+				axis.layoutLabels(false);
+			}
+		}
+		setAreaDataIndex(view.getDataIndex());
+	}
+
+	/**
+	 * The renderer of a chart family (the 16209 type's high half): the renderers whose kind their
+	 * own code settles. Pie (3), scatter (4), the 3-D kinds and surface (13) are not chosen here:
+	 * several renderers fit them and nothing says which subtype takes which.
+	 */
+	private ChartSeriesRenderer createRenderer(int family, int subType) {
+		switch (family) {
+		case 0:
+		case 1:
+			return is3D() ? null : new DataLabelLayer();
+		case 2:
+			return is3D() ? null : new CurveSeriesRenderer();
+		case 9:
+			return new CurveSeriesRenderer();
+		case 5:
+			return new AreaSeries();
+		case 6:
+			return new PieRenderer2();
+		case 7:
+			return new PolygonSeries();
+		case 8:
+			return new BubblePlot();
+		default:
+			return null;
+		}
+	}
+
+	/**
+	 * Draws the plot in the area's coordinates: grid lines and ticks, the series, the axis lines
+	 * with their labels, then the data labels.
+	 */
+	public void draw(Graphics g, boolean isPage, int colorModel, float widthScale, float heightScale) {
+		int dx = getScaledX(widthScale);
+		int dy = getScaledY(heightScale);
+		g.translate(dx, dy);
+		for (Axis axis : axes) {
+			if (axis != null) {
+				axis.drawAxis(g, isPage, 0, widthScale, heightScale);
+			}
+		}
+		for (ChartSeriesRenderer item : items) {
+			item.drawSeries(g, isPage, colorModel, widthScale, heightScale);
+		}
+		for (Axis axis : axes) {
+			if (axis != null) {
+				axis.drawAxisBody(g, isPage, 0, widthScale, heightScale);
+				axis.paintLabels(g, isPage, 0, widthScale, heightScale);
+			}
+		}
+		for (ChartSeriesRenderer item : items) {
+			item.drawLabels(g, isPage, colorModel, widthScale, heightScale);
+		}
+		g.translate(-dx, -dy);
+	}
+
+	/** Drops the renderers and the axes (the 3-D label layouts stay for the next refresh). */
+	public void reset() {
+		for (ChartSeriesRenderer item : items) {
+			item.reset();
+		}
+		items.clear();
+		for (int i = 0; i < axes.length; i++) {
+			if (axes[i] != null) {
+				axes[i].release();
+				axes[i] = null;
+			}
+		}
+	}
+
+	public void dispose() {
+		reset();
+		depthAxes.clear();
+		if (view3D != null) {
+			view3D.release();
+			view3D = null;
+		}
+		view = null;
+	}
+}
