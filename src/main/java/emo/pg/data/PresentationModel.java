@@ -43,6 +43,9 @@ import java.util.Vector;
 public class PresentationModel implements ObjectContainer {
     /** Row of the slides (SlideLayout) in the sheet. */
     private static final int ROW_SLIDES = 104;
+
+    /** See getMaxScale. */
+    private static final float MAX_SCALE = 5.0f;
     /** Row of the notes master (ConnectorShape). */
     private static final int ROW_NOTES_MASTER = 103;
     /** Row of the outline's section elements (DocComposer.insertListNumber: row 200). */
@@ -575,6 +578,16 @@ public class PresentationModel implements ObjectContainer {
     }
 
     /** Slide width in thousandths of a point (PptImporter converts sldSz to it). */
+    /** The slide width in points (getPageWidth holds thousandths of a point, sldSz). */
+    public int getSlideWidth() {
+        return pageWidth / 1000;
+    }
+
+    /** The slide height in points. */
+    public int getSlideHeight() {
+        return pageHeight / 1000;
+    }
+
     public void setPageWidth(int width) {
         pageWidth = width;
     }
@@ -935,6 +948,14 @@ public class PresentationModel implements ObjectContainer {
     }
 
     /** Number of the first slide (presentation's firstSlideNum, 0 to 9999). */
+    /**
+     * The largest zoom of the slide view (1 = 100%). No value for the slide editor stands in the
+     * code; 5.0 is the office text editor's own maximum (emo.n.c.spacing.Defaults.MAX_SCALE).
+     */
+    public float getMaxScale() {
+        return MAX_SCALE;
+    }
+
     public int getFirstSlideNumber() {
         return firstSlideNumber;
     }
@@ -1042,6 +1063,11 @@ public class PresentationModel implements ObjectContainer {
         headerText = v;
     }
 
+    /**
+     * The slide show pen colour (the writers store it as presProps penClr and the binary show info's
+     * colour): the importer sets red first and showPr penClr replaces it through setPenColor, so
+     * both names hold this one field.
+     */
     public Color getBackground() {
         return background;
     }
@@ -1105,7 +1131,6 @@ public class PresentationModel implements ObjectContainer {
     private int showEndSlide = 1;
     private int customShowIndex;
     private int penColorIndex = -1;
-    private Color penColor;
 
     /** The show restarts after the last slide (showPr loop). */
     public boolean isLoopShow() {
@@ -1197,12 +1222,12 @@ public class PresentationModel implements ObjectContainer {
         penColorIndex = v;
     }
 
-    /** Explicit pen colour (null when none was given). */
+    /** Explicit pen colour (the field getBackground reads; null when none was given). */
     public Color getPenColor() {
-        return penColor;
+        return background;
     }
 
     public void setPenColor(Color v) {
-        penColor = v;
+        background = v;
     }
 }

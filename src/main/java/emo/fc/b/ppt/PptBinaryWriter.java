@@ -1584,11 +1584,11 @@ public class PptBinaryWriter implements BiffElement {
 
     private void writeSlideBackground() throws IOException {
         this.documentWriter.writeRecordHeader(1, 0, 1025, 80);
-        int schemeIndex = this.document.getBackgroundSchemeIndex();
+        int schemeIndex = this.document.getPenColorIndex();
         if (schemeIndex >= 0 && schemeIndex <= 7) {
             this.documentWriter.writeBytes(new byte[]{0, 0, 0, (byte) schemeIndex});
         } else {
-            Color color = this.document.getBackgroundColor();
+            Color color = this.document.getBackground();
             if (color != null) {
                 this.documentWriter.writeInt8(color.getRed());
                 this.documentWriter.writeInt8(color.getGreen());
@@ -1770,7 +1770,7 @@ public class PptBinaryWriter implements BiffElement {
         if (!this.document.isShowNarration()) {
             i |= 64;
         }
-        int flags = this.document.isLoopContinuously() ? i | 128 : i;
+        int flags = this.document.isLoopShow() ? i | 128 : i;
         this.documentWriter.writeByte(flags);
     }
 

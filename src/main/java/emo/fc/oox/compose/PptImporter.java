@@ -1752,7 +1752,7 @@ public class PptImporter implements BuildProgress, DocumentReader
                 }
                 // readPresProps runs after this, and a penClr there replaces this colour.
                 showSettings.setBackground(Color.red);
-                showSettings.setBackgroundColor(-1);
+                showSettings.setPenColorIndex(-1);
             }
 
         } catch (Exception e) {
