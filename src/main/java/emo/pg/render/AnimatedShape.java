@@ -139,6 +139,9 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
     private boolean mirrored;
     private int repeat;
     private int effectId;
+    private boolean accelerate;
+    private boolean decelerate;
+    private int startType;
     private float start;
     private float end;
     private int anchor;
@@ -3207,6 +3210,33 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
 
     public void setRepeat(int repeat) {
         this.repeat = repeat;
+    }
+
+    /** The effect speeds up from rest (p:cTn accel; the binary time node's accelerate flag). */
+    public void setAccelerate(boolean accelerate) {
+        this.accelerate = accelerate;
+    }
+
+    public boolean isAccelerate() {
+        return this.accelerate;
+    }
+
+    /** The effect slows down to rest (p:cTn decel). */
+    public void setDecelerate(boolean decelerate) {
+        this.decelerate = decelerate;
+    }
+
+    public boolean isDecelerate() {
+        return this.decelerate;
+    }
+
+    /** How the effect starts (ShapeStateEdit option 1; 0 on click, which the binary reader tests). */
+    public void setStartType(int startType) {
+        this.startType = startType;
+    }
+
+    public int getStartType() {
+        return this.startType;
     }
 
     public void setPathRelative(boolean value) {

@@ -206,7 +206,7 @@ public final class ShapeStateEdit extends BaseEdit {
 		if (sourceItem != null) {
 			// 如果起始样式或值与结束样式或值不同，则执行相关操作
 			if (endStyle != startStyle || endValue != startValue) {
-				sourceItem.invalidate();
+				sourceItem.clear();
 			}
 			// 获取目标形状对象
 			ShapeObject shape = useAltHandle ? target.findShape(sourceItem.getAltShapeRef())
@@ -221,7 +221,7 @@ public final class ShapeStateEdit extends BaseEdit {
 				shape.addChildShape(shape2);
 			}
 			// 设置结束样式和值
-			sourceItem.setTypeAndValue(endStyle, endValue);
+			sourceItem.setTypeAndId(endStyle, endValue);
 			// 设置其他属性
 			sourceItem.setOthers(others);
 		}
@@ -262,7 +262,7 @@ public final class ShapeStateEdit extends BaseEdit {
 						sourceItem.setEffect(ops[2]);
 						break;
 					case 3:
-						sourceItem.setSpeed(ops[2]);
+						sourceItem.setSpeedPreset(ops[2]);
 						break;
 					case 4:
 						sourceItem.setDurationMode(ops[2]);
@@ -272,14 +272,14 @@ public final class ShapeStateEdit extends BaseEdit {
 						sourceItem.setDuration(ops[2] / 1000.0f);
 						break;
 					case 6:
-						sourceItem.setLoop(ops[2] == 1);
+						sourceItem.setLoop(ops[2] == 1 ? 1 : 0);
 						break;
 					case 7:
 						sourceItem.setMainShapeId(ops[2]);
 						sourceItem.setRootIndex(index);
 						break;
 					case 8:
-						sourceItem.setRepeatCount(ops[2]);
+						sourceItem.setRepeat(ops[2]);
 						break;
 					case 9:
 						interval = ops[2];
@@ -289,7 +289,7 @@ public final class ShapeStateEdit extends BaseEdit {
 						break;
 					case 11:
 						// 毫秒转换为秒
-						sourceItem.setInterval(ops[2] / 1000.0f);
+						sourceItem.setSpacing(ops[2] / 1000.0f);
 						break;
 					case 12:
 						break;
@@ -305,7 +305,7 @@ public final class ShapeStateEdit extends BaseEdit {
 					}
 
 					if ((dir != -1) && (interval != -1)) {
-						sourceItem.setTypeAndValue(dir, interval);
+						sourceItem.setTypeAndId(dir, interval);
 					}
 				} else if (ops[1] == 3) {
 					// 毫秒转换为秒

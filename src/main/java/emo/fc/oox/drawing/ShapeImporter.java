@@ -659,14 +659,14 @@ public class ShapeImporter {
 					String val = ((Element) tmPctNode).attributeValue("val");
 					// tmPct is in thousandths of a percent: value / 1000 is the stagger between the
 					// text parts in percent (10 when unparsable, PowerPoint's default). tmAbs, read
-					// last, has no counterpart in the model (it keeps the stagger only as a percent).
+					// last, is the stagger in seconds (AnimatedShape.setSpacing, 16143).
 					animatedShape.setSpacingPercent(NumberParser.toInt(val, 10000) / 1000.0F);
 				}
 
 				Node tmAbsNode = ParseUtil.selectChild(iterateNode, "tmAbs");
 				if (tmAbsNode != null && tmAbsNode.getNodeType() == Node.ELEMENT_NODE) {
 					String val = ((Element) tmAbsNode).attributeValue("val");
-					animatedShape.setIterateInterval(NumberParser.toInt(val, 10000) / 1000.0F);
+					animatedShape.setSpacing(NumberParser.toInt(val, 10000) / 1000.0F);
 				}
 			}
 
