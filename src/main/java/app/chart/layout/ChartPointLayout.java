@@ -250,7 +250,7 @@ public class ChartPointLayout {
 		// The default cell sits where the value axis crosses. The row and indexes of -1 mark it as
 		// no data point.
 		Point3D center = new Point3D();
-		double val0 = plotContext.getChart().getChartArea().getValueAxis(0).getCrossesAt();
+		double val0 = plotContext.getChart().getChartArea().getValueAxis(0).getCrossValue();
 		if (chartModel.getChartSubType() == 3
 				&& chartModel.getChartType() != 0) {
 			center.setLocation(scaleValue(val0) * getPlotWidth()
@@ -285,8 +285,8 @@ public class ChartPointLayout {
 	 * 把数值换算为以绘图区中心为原点的高度坐标
 	 */
 	public double scaleValue(double value) {
-		double min = chartModel.getChartArea().getValueAxis(0).getMinimum();
-		double max = chartModel.getChartArea().getValueAxis(0).getMaximum();
+		double min = chartModel.getChartArea().getValueAxis(0).getUpperBound();
+		double max = chartModel.getChartArea().getValueAxis(0).getLowerBound();
 
 		double val = 0;
 		// Out-of-range values clamp to the axis ends. With min 0, max 100 and a plot height of

@@ -92,7 +92,7 @@ public class ClusteredBarPainter extends Surface3D {
         // at toCoordinate(0.0) for stack index 0. All other subtypes use the point where axis 0
         // crosses.
         if (this.chart.getChartModel().getChartSubType() != 1 && this.chart.getChartModel().getChartSubType() != 2 && this.chart.getChartModel().getChartSubType() != 4 && this.chart.getChartModel().getChartSubType() != 5) {
-            crossValue = this.chart.getChartModel().getChartArea().getValueAxis(0).getCrossesAt();
+            crossValue = this.chart.getChartModel().getChartArea().getValueAxis(0).getCrossValue();
         } else {
             crossValue = 0.0;
         }
@@ -213,7 +213,7 @@ public class ClusteredBarPainter extends Surface3D {
             }
         }
 
-        double crossValue = this.chart.getChartModel().getChartArea().getValueAxis(0).getCrossesAt();
+        double crossValue = this.chart.getChartModel().getChartArea().getValueAxis(0).getCrossValue();
         // Subtypes 0 and 6 take the final branch, 1 and 2 the stack branch growing along Y, 3 the
         // branch whose top collapses, and 4 and 5 the stack branch growing along X. Any other
         // value takes the branch at the next else.

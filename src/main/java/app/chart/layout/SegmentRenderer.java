@@ -106,7 +106,7 @@ public class SegmentRenderer extends Surface3D {
 		double y = chart.getCenterY2();
 		double baseValue = 0;
 		if (chart.getChartModel().getChartSubType() != 1 && chart.getChartModel().getChartSubType() != 2 && chart.getChartModel().getChartSubType() != 4 && chart.getChartModel().getChartSubType() != 5)
-			baseValue = chart.getChartModel().getChartArea().getValueAxis(0).getMin();
+			baseValue = chart.getChartModel().getChartArea().getValueAxis(0).getUpperBound();
 		if (extent2[3] == 0) {
 			ShadowPainter[] painter = new ShadowPainter[4];
 			Point3D[] segment1 = new Point3D[2];
@@ -222,7 +222,7 @@ public class SegmentRenderer extends Surface3D {
 		ChartView cm = chart.getChartModel();
 		double baseValue = 0;
 		if (chart.getChartModel().getChartSubType() != 1 && chart.getChartModel().getChartSubType() != 2 && chart.getChartModel().getChartSubType() != 4 && chart.getChartModel().getChartSubType() != 5)
-			baseValue = chart.getChartModel().getChartArea().getValueAxis(0).getMin();
+			baseValue = chart.getChartModel().getChartArea().getValueAxis(0).getUpperBound();
 		boolean dataVisible = false;
 		int row = CellAttrUtil.getOptionValue(cm.editHelper, cm.chartIndex);
 
@@ -352,7 +352,7 @@ public class SegmentRenderer extends Surface3D {
 		cells = new Point3D[2][ellipse.size()];
 		// Here the base is always the axis minimum, unlike drawSeries and buildSegments, which use
 		// 0 for subtypes 1, 2, 4 and 5.
-		double baseValue = chart.getChartModel().getChartArea().getValueAxis(0).getMin();
+		double baseValue = chart.getChartModel().getChartArea().getValueAxis(0).getUpperBound();
 		int i = 0;
 		for (double[] point : ellipse) {
 			if (chart.getChartModel().getChartSubType() == 0) {

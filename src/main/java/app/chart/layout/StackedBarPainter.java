@@ -95,7 +95,7 @@ public class StackedBarPainter extends Surface3D {
         if (this.chart.getChartModel().getChartSubType() >= 4 && this.chart.getChartModel().getChartSubType() <= 5) {
             crossValue = 0.0;
         } else {
-            crossValue = this.chart.getChartModel().getChartArea().getValueAxis(0).getCrossesAt();
+            crossValue = this.chart.getChartModel().getChartArea().getValueAxis(0).getCrossValue();
         }
 
         boolean startShown = false;
@@ -211,7 +211,7 @@ public class StackedBarPainter extends Surface3D {
             }
         }
 
-        double crossValue = this.chart.getChartModel().getChartArea().getValueAxis(0).getCrossesAt();
+        double crossValue = this.chart.getChartModel().getChartArea().getValueAxis(0).getCrossValue();
 
         for (int side = 0; side < 2; ++side) {
             for (int corner = 0; corner < 4; ++corner) {

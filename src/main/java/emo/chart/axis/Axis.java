@@ -6257,6 +6257,11 @@ public class Axis
     }
     
     
+    /** The value at which the partner axis crosses this one (the bars' base on a value axis). */
+    public double getCrossValue() {
+        return crossValue;
+    }
+
     public double getLowerBound() {
         return maxValue;
     }
