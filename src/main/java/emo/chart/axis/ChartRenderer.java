@@ -864,7 +864,7 @@ public class ChartRenderer
 			CellAttrUtil.setIntAttr(view.editHelper, view.chartIndex, 196608, -197, tmp);
 		} else if (item == 34) {
 			edit = ChartEditHelper.createObject(view);
-			view.getClampedViewBounds();
+			view.clearTitle();
 			CellAttrUtil.removeSubAttr(view.editHelper, view.chartIndex, 786432, 9);
 
 			int index = CellAttrUtil.findAttrIndex(view.editHelper, view.chartIndex, 786432, 9, -187);
@@ -938,7 +938,7 @@ public class ChartRenderer
 			CellAttrUtil.removeSubAttr(view.editHelper, view.chartIndex, 524288, dataIndex);
 		} else if (item == 7) {
 			edit = ChartEditHelper.createObject(view);
-			view.getClampedViewBounds();
+			view.clearTitle();
 			CellAttrUtil.removeSubAttr(view.editHelper, view.chartIndex, 786432, 0);
 
 			int index = CellAttrUtil.findAttrIndex(view.editHelper, view.chartIndex, 786432, 0, -187);
@@ -948,18 +948,18 @@ public class ChartRenderer
 			CellAttrUtil.clearAttrByKey(view.editHelper, view.chartIndex, 786432, 0, -187, index);
 		} else if (item == 9) {
 			edit = ChartEditHelper.createObject(view);
-			view.resetValueAxis();
+			view.resetXTitle();
 			CellAttrUtil.removeSubAttr(view.editHelper, view.chartIndex, 786432, 1);
 		} else if (item == 8) {
 			edit = ChartEditHelper.createObject(view);
-			view.resetDepthAxis();
+			view.resetYTitle();
 			CellAttrUtil.removeSubAttr(view.editHelper, view.chartIndex, 786432, 2);
 		} else if (item == 23) {
 			edit = ChartEditHelper.createObject(view);
 			CellAttrUtil.removeSubAttr(view.editHelper, view.chartIndex, 786432, 4);
 		} else if (item == 16) {
 			edit = ChartEditHelper.createObject(view);
-			view.isHorizontal();
+			view.resetYScaleTitleOrNull();
 
 			int tmp1 = CellAttrUtil.lookupAttrTwo(view.editHelper, view.chartIndex,
 					131072, 1, 29, -140);
@@ -970,7 +970,7 @@ public class ChartRenderer
 					131072, 1, 29, -140, tmp1);
 		} else if (item == 25) {
 			edit = ChartEditHelper.createObject(view);
-			view.getPosition();
+			view.resetSubYScaleTitle();
 
 			int tmp1 = CellAttrUtil.lookupAttrTwo(view.editHelper, view.chartIndex,
 					131072, 3, 29, -140);
@@ -981,7 +981,7 @@ public class ChartRenderer
 					131072, 3, 29, -140, tmp1);
 		} else if (item == 24) {
 			edit = ChartEditHelper.createObject(view);
-			view.getBorderWidth();
+			view.resetSubXScaleTitle();
 
 			int tmp1 = CellAttrUtil.lookupAttrTwo(view.editHelper, view.chartIndex,
 					131072, 2, 29, -140);
@@ -992,7 +992,7 @@ public class ChartRenderer
 					131072, 2, 29, -140, tmp1);
 		} else if (item == 15) {
 			edit = ChartEditHelper.createObject(view);
-			view.layout();
+			view.resetXScaleTitleOrNull();
 
 			int tmp1 = CellAttrUtil.lookupAttrTwo(view.editHelper, view.chartIndex,
 					131072, 0, 29, -140);
@@ -1082,7 +1082,7 @@ public class ChartRenderer
 					|| CellAttrUtil.getLinkCount(view.editHelper, view.chartIndex) == 1)
 					&& index != Integer.MAX_VALUE && CellAttrUtil.hasBit(index, 0)
 					&& CellAttrUtil.nextSubIndex(view.editHelper, view.chartIndex) == 1) {
-				view.getClampedViewBounds();
+				view.clearTitle();
 				CellAttrUtil.removeSubAttr(view.editHelper, view.chartIndex, 786432, 0);
 			}
 
@@ -1290,7 +1290,7 @@ public class ChartRenderer
 							|| CellAttrUtil.getLinkCount(view.editHelper, view.chartIndex) == 1)
 							&& index != Integer.MAX_VALUE && CellAttrUtil.hasBit(index, 0)
 							&& CellAttrUtil.nextSubIndex(view.editHelper, view.chartIndex) == 1) {
-						view.getClampedViewBounds();
+						view.clearTitle();
 						CellAttrUtil.removeSubAttr(view.editHelper, view.chartIndex, 786432, 0);
 					}
 
@@ -1307,7 +1307,7 @@ public class ChartRenderer
 		CellAttrUtil.setLayoutDirty(view.editHelper, view.chartIndex, true);
 		view.setNeedLayout(true);
 		view.setNeedRefreshData(true);
-		view.getScaledFixedWidth();
+		view.prepareData();
 
 		view.setRecalc(false);
 		view.editHelper.getParent().refreshView();

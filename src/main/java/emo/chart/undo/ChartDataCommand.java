@@ -282,7 +282,7 @@ public class ChartDataCommand extends BaseEdit {
 		}
 		view.setNeedLayout(true);
 		view.setNeedRefreshData(true);
-		view.refreshChart();
+		view.prepareData();
 		view.setRecalc(false);
 		if (view.visibleLabelCount()) {
 			this.sheet.fireEvents(8388608L);

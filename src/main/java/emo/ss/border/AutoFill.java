@@ -142,7 +142,7 @@ public class AutoFill {
         CellAttrUtil.setOtherInt(chart.editHelper, chart.chartIndex, 196608, 16209, newValue);
         if (borderCache != null) {
             if ((chart.getChartType() == 3 || CellAttrUtil.getLinkCount(chart.editHelper, chart.chartIndex) == 2) && CellAttrUtil.hasBit(CellAttrUtil.findAttrIndex(chart.editHelper, chart.chartIndex, 786432, 0, -187), 0)) {
-                chart.getClampedViewBounds();
+                chart.clearTitle();
                 CellAttrUtil.removeSubAttr(chart.editHelper, chart.chartIndex, 786432, 0);
             }
             // newType may be adjusted here, but newValue was already built from the requested

@@ -683,7 +683,7 @@ public class ChartInserter {
         if (!SettingsAccessor.isInteractive()) {
             ctxChart.setNeedLayout(true);
             ctxChart.setNeedRefreshData(true);
-            ctxChart.doLayout();
+            ctxChart.prepareData();
             ctxChart.setRecalc(false);
         }
         destsheet.getShapeModel()
