@@ -26,6 +26,7 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 
 import unnamed.Bounds;
+import unnamed.CubicCurve;
 import unnamed.Graphics;
 import unnamed.Graphics2D;
 import unnamed.LineShape;
@@ -111,6 +112,58 @@ public class ColorUtil {
 
 	public static double distance(float x1, float y1, float x2, float y2) {
 		return Math.hypot(x2 - x1, y2 - y1);
+	}
+
+	/**
+	 * Half the side of the square a point is hit in: the half size of the handles the chart
+	 * selection draws at a point (ChartRenderer.drawSelectionHandles: 6 by 6 around it).
+	 */
+	private static final int HIT_HALF_SIZE = 3;
+
+	/** The square a data point at x, y is hit in (the selection handle's square). */
+	public static Rectangle getPointBounds(int x, int y) {
+		return new Rectangle(x - HIT_HALF_SIZE, y - HIT_HALF_SIZE, HIT_HALF_SIZE * 2, HIT_HALF_SIZE * 2);
+	}
+
+	/**
+	 * The band a line from x1, y1 to x2, y2 is hit in: HIT_HALF_SIZE on each side of the segment
+	 * (a point's square when both ends meet).
+	 */
+	public static com.android.java.awt.Polygon getLineHitArea(double x1, double y1, double x2, double y2) {
+		double length = Math.hypot(x2 - x1, y2 - y1);
+		com.android.java.awt.Polygon band = new com.android.java.awt.Polygon();
+		if (length == 0) {
+			Rectangle r = getPointBounds((int) x1, (int) y1);
+			band.addPoint(r.x, r.y);
+			band.addPoint(r.x + r.width, r.y);
+			band.addPoint(r.x + r.width, r.y + r.height);
+			band.addPoint(r.x, r.y + r.height);
+			return band;
+		}
+		// the normal of the segment, HIT_HALF_SIZE long
+		double nx = -(y2 - y1) / length * HIT_HALF_SIZE;
+		double ny = (x2 - x1) / length * HIT_HALF_SIZE;
+		band.addPoint((int) Math.round(x1 + nx), (int) Math.round(y1 + ny));
+		band.addPoint((int) Math.round(x2 + nx), (int) Math.round(y2 + ny));
+		band.addPoint((int) Math.round(x2 - nx), (int) Math.round(y2 - ny));
+		band.addPoint((int) Math.round(x1 - nx), (int) Math.round(y1 - ny));
+		return band;
+	}
+
+	/** The area a curve segment is hit in: the outline drawn with a pen 2 * HIT_HALF_SIZE wide. */
+	public static Shape2 getCurveHitArea(Shape2 curve) {
+		return new StrokeStyle(HIT_HALF_SIZE * 2).createStrokedShape(curve);
+	}
+
+	/**
+	 * One cubic segment shared by the line renderers (CurveSeriesRenderer.buildCurvePath): it is
+	 * overwritten by the next segment built.
+	 */
+	public static final CubicCurve sharedCurve = new CubicCurve.Double();
+
+	/** Whether x, y lies within HIT_HALF_SIZE of the segment of line. */
+	public static boolean containsPoint(LineShape line, int x, int y) {
+		return line.ptSegDist(x, y) <= HIT_HALF_SIZE;
 	}
 
 	/** Line width scaled by the view scale. */

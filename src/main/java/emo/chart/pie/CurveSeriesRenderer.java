@@ -10,7 +10,7 @@ import emo.ss.model.ShareObject;
 
 import unnamed.Graphics;
 import unnamed.Graphics2D;
-import unnamed.CurveShapes;
+import unnamed.CubicCurve;
 import unnamed.GraphicsState;
 import unnamed.Paint2;
 import unnamed.Shape2;
@@ -181,7 +181,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 		}
 		// The result is the shared ColorUtil.sharedCurve, so the next call overwrites it. Use or
 		// measure the returned shape before building another.
-		CurveShapes.Cubic curve = ColorUtil.sharedCurve;
+		CubicCurve curve = ColorUtil.sharedCurve;
 		// Control points are worked out in unscaled chart units and scaled only here, so both axes
 		// scale the whole curve exactly like its end points.
 		curve.setCurve(startX * scaleX, startY * scaleY, cpX1 * scaleX, cpY1 * scaleY, cpX2 * scaleX, cpY2 * scaleY,
@@ -411,7 +411,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 		int selectedHit = 0;
 		// The currently selected point is tested first, so it wins over overlapping points of
 		// other series.
-		if (index0 != -1 && ColorUtil.getPointHitArea((int) (seriesData[index1].polygon.xpoints[index0] * widthScale),
+		if (index0 != -1 && ColorUtil.getPointBounds((int) (seriesData[index1].polygon.xpoints[index0] * widthScale),
 				(int) (seriesData[index1].polygon.ypoints[index0] * heightScale)).contains(point)) {
 			pointIndex = context.getDataIndex();
 			context.setTipInPointOrLine(true);
@@ -433,7 +433,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 				int pointCount = seriesData[i].count;
 				for (int j = 0; j < pointCount; ++j) {
 					Polygon polygon = seriesData[i].polygon;
-					foundPoint = ColorUtil.getPointHitArea((int) (polygon.xpoints[j] * widthScale),
+					foundPoint = ColorUtil.getPointBounds((int) (polygon.xpoints[j] * widthScale),
 							(int) (polygon.ypoints[j] * heightScale)).contains(point);
 					// A point without a value still counts in a stacked series above the first. It
 					// is tested at the previous series' x with this series' y.
@@ -442,7 +442,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 							continue;
 						}
 						// stacked series: test the previous series' x with this series' y
-						foundPoint = ColorUtil.getPointHitArea(
+						foundPoint = ColorUtil.getPointBounds(
 								(int) (seriesData[i - 1].polygon.xpoints[j] * widthScale),
 								(int) (polygon.ypoints[j] * heightScale)).contains(point);
 					}
@@ -660,7 +660,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 									}
 
 									foundPoint = curved != 0
-											? ColorUtil.curveHitArea.build(buildCurvePath(i, j, leftIdx, leftMiddleIdx,
+											? ColorUtil.getCurveHitArea(buildCurvePath(i, j, leftIdx, leftMiddleIdx,
 													position, rightIdx, widthScale, heightScale)).contains(point)
 											: ColorUtil.getLineHitArea((double) (int) (polygon.xpoints[backIndex] * widthScale),
 													(double) (int) (polygon.ypoints[backIndex] * heightScale),
@@ -709,7 +709,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 									curved = smooth;
 								}
 								if (curved != 0) {
-									foundPoint = ColorUtil.curveHitArea.build(buildCurvePath(i, j, leftIdx, leftMiddleIdx,
+									foundPoint = ColorUtil.getCurveHitArea(buildCurvePath(i, j, leftIdx, leftMiddleIdx,
 											position, rightIdx, widthScale, heightScale)).contains(point);
 								} else {
 									foundPoint = ColorUtil.getLineHitArea((double) (int) (polygon.xpoints[j - 1] * widthScale),

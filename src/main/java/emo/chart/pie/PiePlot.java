@@ -539,7 +539,7 @@ public class PiePlot extends PlotSeries {
                         LineShape ls = cache.points[i].style;
                         lineHlp.setLine(ls.getX1() * logicalRatioX, ls.getY1() * logicalRatioY,
                                 ls.getX2() * logicalRatioX, logicalRatioY * ls.getY2());
-                        contains = ColorUtil.lineContains(lineHlp, windowPt.x, windowPt.y);
+                        contains = ColorUtil.containsPoint(lineHlp, windowPt.x, windowPt.y);
                     }
                     if (!contains) {
                         i++;
@@ -579,7 +579,7 @@ public class PiePlot extends PlotSeries {
                         LineShape ls = sliceModel.origin.style;
                         lineHlp.setLine(ls.getX1() * logicalRatioX, ls.getY1() * logicalRatioY,
                                 ls.getX2() * logicalRatioX, logicalRatioY * ls.getY2());
-                        hit = ColorUtil.lineContains(lineHlp, windowPt.x, windowPt.y);
+                        hit = ColorUtil.containsPoint(lineHlp, windowPt.x, windowPt.y);
                     } else {
                         hit = arc.contains(windowPt);
                     }

@@ -100,7 +100,7 @@ public abstract class SeriesPointPainter extends ChartSeriesRenderer
                                     for (int k2 = j2 - 1; k2 >= 0; k2--) {
                                         if (validFlags[i7][k2 % l1]) {
                                             //将点击位置与第j2个点和j2前可用的一个点的线段碰撞处理
-                                            flag = ColorUtil.getLineShape((double)(int)(f1 * (float)pointsX[i7][j2 % l1]), (double)(int)(f2 * (float)pointsY[i7][j2 % l1]), (double)(int)(f1 * (float)pointsX[i7][k2 % l1]), (double)(int)(f2 * (float)pointsY[i7][k2 % l1])).contains(point);
+                                            flag = ColorUtil.getLineHitArea((double)(int)(f1 * (float)pointsX[i7][j2 % l1]), (double)(int)(f2 * (float)pointsY[i7][j2 % l1]), (double)(int)(f1 * (float)pointsX[i7][k2 % l1]), (double)(int)(f2 * (float)pointsY[i7][k2 % l1])).contains(point);
                                             if (flag) {
                                                 break;
                                             }
@@ -109,7 +109,7 @@ public abstract class SeriesPointPainter extends ChartSeriesRenderer
                                 }
                                 //向前一个点连线
                                 else if (validFlags[i7][(j2 - 1) % l1]) {
-                                    flag = ColorUtil.getLineShape((double)(int)(f1 * (float)pointsX[i7][j2 % l1]), (double)(int)(f2 * (float)pointsY[i7][j2 % l1]), (double)(int)(f1 * (float)pointsX[i7][(j2 - 1) % l1]), (double)(int)(f2 * (float)pointsY[i7][(j2 - 1) % l1])).contains(point);
+                                    flag = ColorUtil.getLineHitArea((double)(int)(f1 * (float)pointsX[i7][j2 % l1]), (double)(int)(f2 * (float)pointsY[i7][j2 % l1]), (double)(int)(f1 * (float)pointsX[i7][(j2 - 1) % l1]), (double)(int)(f2 * (float)pointsY[i7][(j2 - 1) % l1])).contains(point);
                                 }
                             }
                             if (flag) {

@@ -601,9 +601,9 @@ public final class SlideLayout extends Table {
             dest = getElementAt(16);
         } else {
             if (info.hasIndexedBodies()) {
-                dest = findCellAt(14, 1);
+                dest = findCell(14, 1);
                 if (dest == null) {
-                    dest = findCellAt(14, 2);
+                    dest = findCell(14, 2);
                 }
             } else {
                 if (info.getCell(1) == 18 || info.getCell(2) == 18) {
