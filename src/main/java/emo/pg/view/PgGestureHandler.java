@@ -138,7 +138,7 @@ public class PgGestureHandler extends ShapeTouchHandler implements View.OnClickL
         }
         Point2D viewLocation = shapeView.getViewLocation();
         Rectangle bounds = ((SlideView)shapeView).getViewArea().toRectangle();
-        Point2D point = new Point2D.Point2(viewLocation.getX(), viewLocation.getY());
+        Point2D point = new Point2D.Double(viewLocation.getX(), viewLocation.getY());
         View container = (View)shapeView;
         if (distanceX < 0) { //向右
             // Dragging right only applies while the left edge is inside the 50-pixel margin, and
