@@ -947,7 +947,6 @@ public class PresentationModel implements ObjectContainer {
         return pageOffset;
     }
 
-    /** Number of the first slide (presentation's firstSlideNum, 0 to 9999). */
     /**
      * The largest zoom of the slide view (1 = 100%). No value for the slide editor stands in the
      * code; 5.0 is the office text editor's own maximum (emo.n.c.spacing.Defaults.MAX_SCALE).
@@ -956,6 +955,15 @@ public class PresentationModel implements ObjectContainer {
         return MAX_SCALE;
     }
 
+    /** The slide view's current scale (1 without a pane). */
+    public float getZoom() {
+        if (view == null || view.getNormalView() == null || view.getNormalView().getSlideView() == null) {
+            return 1F;
+        }
+        return (float) view.getNormalView().getSlideView().getViewScale();
+    }
+
+    /** Number of the first slide (presentation's firstSlideNum, 0 to 9999). */
     public int getFirstSlideNumber() {
         return firstSlideNumber;
     }

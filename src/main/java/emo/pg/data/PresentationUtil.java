@@ -932,10 +932,10 @@ public class PresentationUtil {
         int width = model.getPageDimensionFitted().width;
         int height = model.getPageDimensionFitted().height;
         // The frame top is at 7.5% and the frame height is 37.5% of the page height. The width
-        // follows the ratio of width scale to height scale.
+        // follows the slide's aspect (slide width to height).
         float frameTop = (float)height * 0.075F;
         float frameHeight = 0.375F * (float)height;
-        float frameWidth = frameHeight * ((float)model.getWidthScale() / model.getHeightScale());
+        float frameWidth = frameHeight * ((float)model.getSlideWidth() / model.getSlideHeight());
         // width * 0.6666667 / 2 + width * 0.16666667 is half the page width, so the frame is
         // centred horizontally. Example: a 960 x 540 page with a 4:3 ratio gives height 202.5,
         // width 270, left 345 and top 40.5.

@@ -142,6 +142,18 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
     private boolean accelerate;
     private boolean decelerate;
     private int startType;
+    private boolean removeAfter;
+    private float repeatDuration;
+    private String propertyText;
+    private float propertyValue;
+    private int stopSound;
+    private int endMode;
+    private int endSlides;
+    private int triggerShapeIndex = -1;
+    private boolean animateBackground;
+    private boolean reverseOrder;
+    private boolean autoAdvance;
+    private float advanceTime;
     private float start;
     private float end;
     private int anchor;
@@ -3237,6 +3249,64 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
 
     public int getStartType() {
         return this.startType;
+    }
+
+    /** The effect is undone at its end (p:cTn fill="remove"). */
+    public void setRemoveAfter(boolean removeAfter) {
+        this.removeAfter = removeAfter;
+    }
+
+    /** How long the effect repeats, in seconds, when no repeat count is given (p:cTn repeatDur). */
+    public void setRepeatDuration(float repeatDuration) {
+        this.repeatDuration = repeatDuration;
+    }
+
+    /** A non-numeric value the effect sets the property to (p:anim tav val, e.g. "visible"). */
+    public void setPropertyValue(String propertyValue) {
+        this.propertyText = propertyValue;
+    }
+
+    /** A numeric value the effect sets the property to (the binary property animation's value). */
+    public void setPropertyValue(float propertyValue) {
+        this.propertyValue = propertyValue;
+    }
+
+    /** 1 when the effect stops the playing sound (p:cmd onstopaudio). */
+    public void setStopSound(int stopSound) {
+        this.stopSound = stopSound;
+    }
+
+    /** How a media effect ends: 2 plays across getEndSlides slides (p:cMediaNode numSld). */
+    public void setEndMode(int endMode) {
+        this.endMode = endMode;
+    }
+
+    public void setEndSlides(int endSlides) {
+        this.endSlides = endSlides;
+    }
+
+    /** The id of the shape whose click starts this effect (an interactive sequence's trigger). */
+    public void setTriggerShapeIndex(int triggerShapeIndex) {
+        this.triggerShapeIndex = triggerShapeIndex;
+    }
+
+    /** The paragraph build animates the shape's background too (p:bldP animBg). */
+    public void setAnimateBackground(boolean animateBackground) {
+        this.animateBackground = animateBackground;
+    }
+
+    /** The paragraph build runs from the last paragraph to the first (p:bldP rev). */
+    public void setReverseOrder(boolean reverseOrder) {
+        this.reverseOrder = reverseOrder;
+    }
+
+    /** The build steps on by itself after getAdvanceTime seconds (p:bldP advAuto). */
+    public void setAutoAdvance(boolean autoAdvance) {
+        this.autoAdvance = autoAdvance;
+    }
+
+    public void setAdvanceTime(float advanceTime) {
+        this.advanceTime = advanceTime;
     }
 
     public void setPathRelative(boolean value) {

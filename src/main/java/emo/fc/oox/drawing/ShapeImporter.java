@@ -452,7 +452,7 @@ public class ShapeImporter {
 					animatedShape.setTargetIndex(shapesById.get(shapeID).getKind());
 					shapesById.get(shapeID).setMotionPathShape(shape);
 
-					animatedShape.setPathShapeIndex(shape.getKind());
+					animatedShape.setPathCellId(shape.getKind());
 				}
 
 				Node txElNode = ParseUtil.selectChild(spTgtNode, "txEl");
