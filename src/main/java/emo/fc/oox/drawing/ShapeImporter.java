@@ -2354,7 +2354,7 @@ public class ShapeImporter {
 
 									int textIndex = shapesById.get(shapeID).getKind();
 									if (!forceStop && textIndex != -1) {
-										mergeRowObject.insert(textIndex, animatedShape, mergeRowObject.getCellCount(), false);
+										mergeRowObject.insertCell(textIndex, animatedShape, mergeRowObject.getCellCount(), false);
 									} else {
 										temp.add(animatedShape);
 									}
@@ -2391,7 +2391,7 @@ public class ShapeImporter {
 					if (nextShapeID != -1 && shapesById.get(nextShapeID) != null) {
 						animatedShape.setTriggerShapeIndex(textIndex);
 						animatedShape.setTargetIndex(textIndex);
-						page.addTriggerAnimation(shapesById.get(nextShapeID).getKind(), animatedShape);
+						page.addCellObject(shapesById.get(nextShapeID).getKind(), animatedShape);
 					}
 				}
 			}
@@ -4590,7 +4590,7 @@ public class ShapeImporter {
 			vector.add(mergeRowObject);
 			Object[] os = vector.toArray();
 			host.setSingleRowObjectForFC(slideIndex, os);
-			page.setAnimationRow(slideIndex);
+			page.setDefaultIndex(slideIndex);
 		}
 	}
 
