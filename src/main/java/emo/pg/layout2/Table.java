@@ -1760,7 +1760,16 @@ public class Table extends ObjectElement implements Disposable {
 		return document;
 	}
 
+	/**
+	 * The page's place in its presentation: among the masters for a master, among the slides
+	 * otherwise; -1 before the page belongs to one (ShapeImporter keys a master's placeholders
+	 * with it).
+	 */
 	public int getIndex() {
-		return index;
+		if (document == null) {
+			return -1;
+		}
+		return this instanceof GroupShape ? document.indexOfMaster((GroupShape) this) : document.indexOfPage(this);
 	}
+
 }

@@ -122,11 +122,11 @@ public final class AttributeEdit extends BaseEdit {
 				} else if (changeType == -236) {
 					targets[i].setFirstIndent(newValues[i]);
 				} else if (changeType == -235) {
-					targets[i].setKeepTogether(newFlag);
+					targets[i].setFlagAux2(newFlag);
 				} else if (changeType == -234) {
-					targets[i].setKeepLines(newFlag);
+					targets[i].setFlagAux3(newFlag);
 				} else if (changeType == -241) {
-					targets[i].setFitToPage(newFlag);
+					targets[i].setFlagAux(newFlag);
 				} else if (changeType == -242) {
 					targets[i].setIndentRight(newValues[i]);
 				}
@@ -154,11 +154,11 @@ public final class AttributeEdit extends BaseEdit {
 				} else if (changeType == -236) {
 					targets[i].setFirstIndent(oldValues[i]);
 				} else if (changeType == -235) {
-					targets[i].setKeepTogether(oldFlags[i]);
+					targets[i].setFlagAux2(oldFlags[i]);
 				} else if (changeType == -234) {
-					targets[i].setKeepLines(oldFlags[i]);
+					targets[i].setFlagAux3(oldFlags[i]);
 				} else if (changeType == -241) {
-					targets[i].setFitToPage(oldFlags[i]);
+					targets[i].setFlagAux(oldFlags[i]);
 				} else if (changeType == -242) {
 					targets[i].setIndentRight(oldValues[i]);
 				}
