@@ -75,7 +75,7 @@ public class PieChartPlot extends AbstractChartRenderer {
         // that slice, along the slice's mid angle. A negative maximum means none is set; chart
         // types 3 and 4 then default to 25 and all others to 0. This default must match the one in
         // updateChartBounds, which derives sliceRadius from the same value.
-        int globalMax = this.context.getMaxValue(this.isSeriesNormalized());
+        int globalMax = this.context.placeBlock(this.isPrimaryDirection());
         if (globalMax < 0) {
             if (this.getChartSubType2() == 3 || this.getChartSubType2() == 4) {
                 globalMax = 25;
@@ -106,7 +106,7 @@ public class PieChartPlot extends AbstractChartRenderer {
             // slice unexploded even when the series offset is larger. A positive value counts from
             // globalMax as a percentage of the scaled radius. For example, value 50, globalMax 25,
             // chartType2 100 and scale 0.8 give 0.25 * 80 = 20, plus minProtrude 20, making 40.
-            int actualProtrude = this.context.getValueAt((this.seriesIndex2 << 16) + i, this.isSeriesNormalized());
+            int actualProtrude = this.context.getStyleValue((this.seriesIndex2 << 16) + i, this.isPrimaryDirection());
             if (actualProtrude == -1) {
                 actualProtrude = minProtrude;
             } else if (actualProtrude > 0) {
@@ -1021,7 +1021,7 @@ public class PieChartPlot extends AbstractChartRenderer {
         }
         // This uses the same default as layoutSlices. sliceRadius set here is the minProtrude used
         // there, so the two must agree.
-        int globalMax = this.context.getMaxValue(this.isSeriesNormalized());
+        int globalMax = this.context.placeBlock(this.isPrimaryDirection());
 
         if (globalMax < 0) {
             if (this.getChartSubType2() == 3 || this.getChartSubType2() == 4) {
