@@ -644,10 +644,11 @@ public class PresentationUtil {
                     auxSheet, 10, (byte)0
             );
 
-            // The level defaults to 1 when the source slide has no title format.
+            // The shape takes the kind of the master's title placeholder (13), 1 without one.
             int layoutType = 1;
-            if (layout.getSourceSlide().getTitleFormat() != null) {
-                layoutType = layout.getSourceSlide().getTitleFormat().getLevel();
+            ShapeObject titleHolder = layout.getSourceSlide().getElementAt(13);
+            if (titleHolder != null) {
+                layoutType = titleHolder.getShapeType();
             }
 
             shape = new ShapeObject(sheet, textObject, layoutType, attrIndexes, model.getListenerHost());
@@ -694,9 +695,11 @@ public class PresentationUtil {
                     auxSheet, 10, (byte)(shapeType == 16 ? 1 : 2)
             );
 
+            // The shape takes the kind of the master's body placeholder (14), 1 without one.
             int layoutType = 1;
-            if (layout.getSourceSlide().getBodyFormat() != null) {
-                layoutType = layout.getSourceSlide().getBodyFormat().getLevel();
+            ShapeObject bodyHolder = layout.getSourceSlide().getElementAt(14);
+            if (bodyHolder != null) {
+                layoutType = bodyHolder.getShapeType();
             }
 
             shape = new ShapeObject(sheet, textObject, layoutType, attrIndexes, model.getListenerHost());
