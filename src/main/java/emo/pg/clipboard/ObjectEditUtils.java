@@ -661,6 +661,18 @@ public class ObjectEditUtils {
         LayoutUpdater.layoutObject(shape, getView(SlideLayoutUtils.findPresentationModel(textObj.getSheet())));
     }
 
+    /** Gives each of the shapes the state code (as the paste loop sets state 5 on each copied shape). */
+    public static void setShapesState(ShapeObject[] shapes, int state) {
+        if (shapes == null) {
+            return;
+        }
+        for (ShapeObject shape : shapes) {
+            if (shape != null) {
+                shape.setState(state);
+            }
+        }
+    }
+
     /**
      * Puts pasted shapes on the page being edited, above its shapes, and gives the edit that takes
      * them out again on undo. keepIds: the shapes were copied into the page's sheet already and

@@ -1934,12 +1934,12 @@ public final class PasteHelper {
                     updateFieldText(null, view.getDocument(), position, textObj.getElement().getEndOffset(doc),
                             pModel.getRuler() == 0 ? pModel.getCurrentPage()
                                     : pModel.getRuler() == 9 ? pModel.getNotesPage() : pModel.getCurrentMaster());
-                    ObjectEditUtils.fitElement(textObj.getElement(), doc);
+                    ObjectEditUtils.fitText(textObj);
                 }
             }
         } else {
             ((WPDocument) doc).pasteInPGTextOjbect(position, clipData);
-            ObjectEditUtils.fitElement(textObj.getElement(), doc);
+            ObjectEditUtils.fitText(textObj);
         }
         if (shape != null) {
             textObj.relayout();
