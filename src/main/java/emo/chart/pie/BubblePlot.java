@@ -380,7 +380,7 @@ public class BubblePlot extends emo.chart.pie.AbstractLabelLayout {
 					serLabel = defaultLabel;
 				}
 				int valueCount = values.length;
-				int serStyle = this.getLabelFontIndex(serIdx, true);
+				int serStyle = this.resolveColor(serIdx, true);
 				CharFormat serHeading;
 				CompositeFontMetrics serFont;
 				// Reuses the chart-level font and format when the series uses the same font index.

@@ -1609,9 +1609,9 @@ public class PieChartPlot extends AbstractChartRenderer {
             if (seriesAttrText != null) {
                 attrText = seriesAttrText;
             }
-            int chartFontId = this.context.getActiveChartFiltered(true);
+            int chartFontId = this.context.computeWidth(true, 1.0F);
             CompositeFontMetrics fontMetrics = ColorUtil.getFontMetrics(chartFontId, this.context.editHelper);
-            int seriesLabelId = this.findDrawKey(this.seriesIndex2, true);
+            int seriesLabelId = this.resolveColor(this.seriesIndex2, true);
             emo.text.layout.CharFormat charStyle = ColorUtil.toCharFormat(AttrStyleHelper.applyHeadingDoc(chartFontId, this.context.editHelper.getParent().getEditor(), ChartRenderer.textContext));
             // A series with its own font key replaces the chart's font metrics and character
             // format.

@@ -643,7 +643,7 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
 
         Rectangle plotArea = context.getChartArea().getPlotBounds();
 
-        int seriesAttr = context.getFontAttr(true);
+        int seriesAttr = context.computeWidth(true, 1.0F);
 
         fontMetrics = ColorUtil.getFontMetrics(seriesAttr, context.editHelper);
         CharFormat cf = ColorUtil.toCharFormat(AttrStyleHelper.applyHeadingDoc(seriesAttr, context.editHelper.getParent().getEditor(), ChartRenderer.textContext));

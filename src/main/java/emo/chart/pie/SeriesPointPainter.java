@@ -440,7 +440,7 @@ public abstract class SeriesPointPainter extends ChartSeriesRenderer
         }
         String s = k == -1 ? null : CellAttrUtil.readSharedString(context.editHelper, 0x10000023, k, 125);
         int l = CellAttrUtil.lookupAttr(context.editHelper, context.chartIndex, 0x30000, -196);
-        int i1 = context.getLabelFontIndex(true);
+        int i1 = context.computeWidth(true, 1.0F);
         CompositeFontMetrics obj = ColorUtil.getFontMetrics(i1, context.editHelper);
         CharFormat charformat1 = ColorUtil.toCharFormat(AttrStyleHelper.applyHeadingDoc(i1, context.editHelper.getParent().getEditor(), ChartRenderer.textContext));
         boolean flag1 = hasLabelShift();
