@@ -8,6 +8,9 @@ import emo.chart.pie.BubblePlot;
 import emo.chart.pie.ChartSeriesRenderer;
 import emo.chart.pie.CurveSeriesRenderer;
 import emo.chart.pie.DataLabelLayer;
+import emo.chart.pie.PieChartPlot;
+import emo.chart.pie.PiePlot;
+import emo.chart.pie.PiePlot2;
 import emo.chart.pie.PieRenderer2;
 import emo.chart.pie.PolygonSeries;
 
@@ -360,9 +363,12 @@ public class ChartLayout {
 	}
 
 	/**
-	 * The renderer of a chart family (the 16209 type's high half): the renderers whose kind their
-	 * own code settles. Pie (3), scatter (4), the 3-D kinds and surface (13) are not chosen here:
-	 * several renderers fit them and nothing says which subtype takes which.
+	 * The renderer of a chart family (the 16209 type's high half; subtypes as ChartReader codes
+	 * them): 2-D bars and columns DataLabelLayer, lines, stock and scatter CurveSeriesRenderer (its
+	 * base lays points out by their x values for type 4), area AreaSeries, pie PieChartPlot with
+	 * pie of pie (subtype 2) PiePlot2 and bar of pie (subtype 5) PiePlot, doughnut PieRenderer2,
+	 * radar PolygonSeries, bubble BubblePlot. The 3-D kinds (ChartLabelLayer works on a
+	 * ChartPointLayout nothing here builds) and surface (13) get none.
 	 */
 	private ChartSeriesRenderer createRenderer(int family, int subType) {
 		switch (family) {
@@ -371,8 +377,11 @@ public class ChartLayout {
 			return is3D() ? null : new DataLabelLayer();
 		case 2:
 			return is3D() ? null : new CurveSeriesRenderer();
+		case 4:
 		case 9:
 			return new CurveSeriesRenderer();
+		case 3:
+			return subType == 2 ? new PiePlot2() : subType == 5 ? new PiePlot() : new PieChartPlot();
 		case 5:
 			return new AreaSeries();
 		case 6:
