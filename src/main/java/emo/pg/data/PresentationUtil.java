@@ -498,7 +498,7 @@ public class PresentationUtil {
                 // The old frame is cloned before any move so the BoundsEdit can restore it.
                 // Without the flag no undo record is made, but the shape is still repositioned.
                 if (shape.isFlagOne()) {
-                    previousBounds = (Bounds)shape.getFrameForRender().clone();
+                    previousBounds = (Bounds)shape.getBoundsRect(true).clone();
                     boundsEdit = new BoundsEdit(shape, previousBounds, true, false);
                 }
 
@@ -583,7 +583,7 @@ public class PresentationUtil {
                 // The frame of the master's slot 5 takes priority. The fixed fractions below are
                 // used only when there is no master or it has no such slot.
                 if (template != null && template.getElementAt(5) != null) {
-                    frame = template.getElementAt(5).getFrameForRender();
+                    frame = template.getElementAt(5).getBoundsRect(true);
                     shape.setBoundsWithGuide(
                             (float)frame.getX(),
                             (float)frame.getY(),
