@@ -5265,6 +5265,11 @@ public class Axis
 		setBounds(x1, y1, width, height);
 	}
 
+	/** Lays the labels out again along the axis' current bounds and scale. */
+	private void refreshLayout() {
+		layoutLabels();
+	}
+
 	public void setBounds(int x1, int y1, int w1, int h1) {
 		left = x1;
 		top = y1;
@@ -5755,7 +5760,7 @@ public class Axis
 					maxY = l.getHeight() + y;
 				}
 			}
-			bounds.setBounds(minX, minY, maxX, maxY);
+			bounds.setBounds(minX, minY, maxX - minX, maxY - minY);
 		} else {
 			bounds = null;
 		}

@@ -330,6 +330,16 @@ public class ChartLayout {
 			if (axis != null) {
 				axis.setVisible2(true);
 				axis.layoutTicks(true);
+				// An axis is as thick as its labels plus its tick strip (barWidth, the thickness
+				// Axis.clipLabels gives an axis whose labels do not fit).
+				Rectangle labels = axis.getLabelBounds();
+				if (labels != null) {
+					if (axis.isHorizontal()) {
+						axis.setSize(axis.getWidth(), labels.height + axis.barWidth);
+					} else {
+						axis.setSize(labels.width + axis.barWidth, axis.getHeight());
+					}
+				}
 			}
 		}
 		// The plot gives way to the axes standing at its edges: vertical axes take their width on
