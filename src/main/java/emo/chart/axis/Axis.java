@@ -2438,11 +2438,11 @@ public class Axis
             int areaHeight = area.height;
             // The label starts at the area's horizontal centre. Its height is half the smaller
             // side: a 400 by 300 area gives 150.
-            setLabelBounds(area.x + areaWidth / 2, area.y, 0, areaWidth > areaHeight ? areaHeight / 2 : areaWidth / 2);
+            setBounds(area.x + areaWidth / 2, area.y, 0, areaWidth > areaHeight ? areaHeight / 2 : areaWidth / 2);
         } else if (isHorizontal()) {
-            setLabelBounds(0, 0, 0, chart.getChartArea().getHeight());
+            setBounds(0, 0, 0, chart.getChartArea().getHeight());
         } else {
-            setLabelBounds(0, chart.getChartArea().getHeight() - 30, chart.getChartArea().getWidth(), 0);
+            setBounds(0, chart.getChartArea().getHeight() - 30, chart.getChartArea().getWidth(), 0);
         }
     }
 
@@ -5894,6 +5894,11 @@ public class Axis
 	}
 
 	public int getLeft() {
+		return left;
+	}
+
+	/** Where the axis line starts across the plot: the axis' left edge (3-D layouts project it). */
+	public int getLeftEdge() {
 		return left;
 	}
 
