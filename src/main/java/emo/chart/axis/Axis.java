@@ -5897,6 +5897,11 @@ public class Axis
 		return left;
 	}
 
+	/** The axis' dirty flag (buildLabels builds column labels while it is set). */
+	public boolean isDirty() {
+		return dirty;
+	}
+
 	/** Where the axis line starts across the plot: the axis' left edge (3-D layouts project it). */
 	public int getLeftEdge() {
 		return left;
