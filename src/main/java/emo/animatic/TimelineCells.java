@@ -75,7 +75,7 @@ public class TimelineCells
                     for (int k = 0; k < length; k++) {
                         AnimatedShape shape = new AnimatedShape(sheet);
                         shape.setTypeAndId(presetType, presetId);
-                        shape.setPresetAndValue(3);
+                        shape.setSpeedPreset(3);
                         shape.setSpread(0);
                         shape.setExtraDistance(1.0F);
                         // Only the first selected shape gets loop 0, so all of them form one frame
@@ -569,7 +569,7 @@ public class TimelineCells
 
     public void drawObject(AnimatedShape shape, int slideIndex, ShapeObject slide, boolean flag) {
         int renderType = shape.getRenderType();
-        shape.recycle();
+        shape.clear();
         Rectangle cell = this.cellBounds.get(slideIndex);
         Rectangle sub = this.subBounds.get(slideIndex);
         int dx = this.cellInfo[slideIndex][6];
@@ -772,7 +772,7 @@ public class TimelineCells
                 shape.layout(cellRect, subRect, this.bounds, this.scaleX, this.scaleY, this.view, slide, childArea,
                         this.cellData[slideIndex], lineArea, this.context.isReady());
             }
-            shape.arrange();
+            shape.arrangeChildren();
         }
     }
 
@@ -908,7 +908,7 @@ public class TimelineCells
                 if (rows[k][4] == 100) {
                     if (this.spareObject == null) {
                         this.spareObject = new AnimatedShape(this.view.getSheet());
-                        this.spareObject.applyPreset(0);
+                        this.spareObject.setSpeedPreset(0);
                         this.spareObject.setKind(7);
                     }
                     this.spareObject.computeFrames(currentIndex, false,

@@ -163,7 +163,7 @@ public class LayoutStateUpdater
 			imageType = 0;
 		curAni.setTextIndex(imageType);
 
-		curAni.applyPreset(4);
+		curAni.setSpeedPreset(4);
 
 		// Java evaluates arguments left to right, so the first byte is buildType and the second is
 		// style.
@@ -407,7 +407,7 @@ public class LayoutStateUpdater
 			else if (style == 27)
 			{
 				animationStyle = 49;
-				curAni.applyPreset(0);
+				curAni.setSpeedPreset(0);
 				variant = 0;
 			}
 			else if (style == 28)
