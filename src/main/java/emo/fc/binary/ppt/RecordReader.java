@@ -1029,7 +1029,7 @@ public class RecordReader {
                                 // repeat count set here is not overwritten below.
                                 default:
                                     shape.setRepeat(-1);
-                                    shape.setRepeatCount(decodeFloat(roundTypeCode));
+                                    shape.setEasing(decodeFloat(roundTypeCode));
                                     break;
                             }
                         } else if (roundMode_c == 3) {
