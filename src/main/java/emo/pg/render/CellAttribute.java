@@ -301,7 +301,4 @@ public final class CellAttribute extends AbstractAttr implements DoorsObject {
         return 2228224;
     }
 
-	public int getIndex() {
-		return index;
-	}
 }

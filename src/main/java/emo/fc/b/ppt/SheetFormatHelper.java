@@ -1180,7 +1180,7 @@ public class SheetFormatHelper {
     if (start) {
       shape.setActionSetting(fa);
       shape.getActionSettingIndex();
-      id = fa.getIndex();
+      id = fa.getTargetIndex();
       if (id >= 0 && id != Integer.MAX_VALUE) {
         shape.setFieldId(id);
       }
