@@ -358,14 +358,14 @@ public final class CaretEdit extends ShapeEdit implements MergeableEdit {
 			// the saved row first.
 			if (targetType == 8){
 				if (wasInFocus) {
-					owner.getViewPane().activateView();
+					owner.getViewPane().setCurrentFocusView(1);
 					restoreCaret(target, caretStart, caretEnd, savedCaretSide,
 							savedHighlights);
 					target.getCaret().clear();
 					origin.refreshView();
 				}
 			}else if(targetType == 11) {
-				owner.getViewPane().activateSubView();
+				owner.getViewPane().setCurrentFocusView(3);
 				restoreCaret(target, caretStart, caretEnd, savedCaretSide,
 						savedHighlights);
 			}else {
@@ -418,14 +418,14 @@ public final class CaretEdit extends ShapeEdit implements MergeableEdit {
 
 			if (originType == 8) {
 				if (wasInFocus) {
-					owner.getViewPane().activateView();
+					owner.getViewPane().setCurrentFocusView(1);
 					restoreCaret(origin, originStart, originEnd, originSide,
 							originHighlights);
 					origin.getCaret().clear();
 					origin.refreshView();
 				}
 			}else if(originType == 11){
-				owner.getViewPane().activateSubView();
+				owner.getViewPane().setCurrentFocusView(3);
 				restoreCaret(origin, originStart, originEnd, originSide,
 						originHighlights);
 
