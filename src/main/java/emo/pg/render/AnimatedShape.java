@@ -2112,8 +2112,7 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
                     } else if (this.colorIndex != -1) {
                         restoreColor = TextLayoutUtils.getFirstCharColor(shape, this.colorIndex, 0L);
                     } else {
-                        restoreColor = shape.getColorResolver().resolveColor(shape.getSheetData(), shape.getTypeCodeB(), shape.getFillAttrIndex(),
-                                shape.getFillFormat() == null ? null : shape.getFillFormat().getPalette(), 0);
+                        restoreColor = GeometryUtil.getDefaultColor(shape);
                     }
                     int rgb;
                     if (restoreColor != null) {
