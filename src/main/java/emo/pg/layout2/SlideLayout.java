@@ -900,7 +900,7 @@ public final class SlideLayout extends Table {
                                 49,
                                 (Integer) removedCellTypes.get(rowIndexes[i]));
                         unitIdx = animation.getTextIndex();
-                        rowEdit.setRemovedShape(unit.getChildShape(unitIdx));
+                        rowEdit.addShape(unit.getChildShape(unitIdx));
                         unit.removeChild(unitIdx);
                     }
                     row.removeRow(i);
@@ -955,9 +955,9 @@ public final class SlideLayout extends Table {
                             removedShape = unit.getChildShape(unitIdx);
                             unit.removeChild(unitIdx);
                         }
-                        UndoableEdit emptyRow = manager.createCellRemoveEdit(cellRow[0], i, j);
+                        UndoableEdit emptyRow = manager.copyMergeRange(cellRow[0], i, j);
                         if (removedShape != null) {
-                            ((ShapeStateEdit) emptyRow).setRemovedShape(removedShape);
+                            ((ShapeStateEdit) emptyRow).addShape(removedShape);
                         }
                         edit.addEdit(emptyRow);
                         updated = true;
