@@ -102,7 +102,7 @@ public class TimelineCells
                 }
             } else {
                 ShapeBase sourceSlide = ((SlideLayout) view).getSourceSlide();
-                MergeRowObject sourceRows = sourceSlide.getLockHelper().getMergeRows();
+                MergeRowObject sourceRows = sourceSlide.getLockHelper().getRowObject(0);
                 if (sourceRows != null && sourceRows.getCellCount() > 0) {
                     this.objects = sourceRows.filterCells(context);
                     if (this.objects != null) {
@@ -113,7 +113,7 @@ public class TimelineCells
                         }
                     }
                 }
-                MergeRowObject slideRows = view.getLockHelper().getMergeRowsAt(0);
+                MergeRowObject slideRows = view.getLockHelper().getRowObject(0);
                 if (slideRows != null && slideRows.getCellCount() > 0) {
                     if (this.objects == null) {
                         this.objects = slideRows.filterCells(context);
@@ -144,11 +144,11 @@ public class TimelineCells
                 }
                 int[][] sourceTable;
                 if (sourceSlide != null) {
-                    sourceTable = sourceSlide.getLockHelper().getRowTable();
+                    sourceTable = sourceSlide.getCellTable();
                 } else {
                     sourceTable = null;
                 }
-                int[][] slideTable = view.getLockHelper().getRowTable();
+                int[][] slideTable = view.getCellTable();
                 int sourceLength;
                 if (sourceTable != null) {
                     sourceLength = sourceTable.length;
@@ -174,7 +174,7 @@ public class TimelineCells
                 }
             }
         } else {
-            MergeRowObject rows = view.getLockHelper().getMergeRows();
+            MergeRowObject rows = view.getLockHelper().getRowObject(0);
             if (rows != null) {
                 this.objects = rows.filterCells(context);
                 if (this.objects != null) {
