@@ -124,6 +124,10 @@ public class PresentationModel implements ObjectContainer {
     private Color background;
     /** Column of the outline's header element in sheet row 23 (-1: none allocated yet; OutlineEditListener). */
     private int layerIndex = -1;
+    private float[] slideGuidesX;
+    private float[] slideGuidesY;
+    private float[] notesGuidesX;
+    private float[] notesGuidesY;
     /** Lowest outline offset changed since the last layout (OutlineEditListener). */
     private long timestamp;
 
@@ -1082,6 +1086,42 @@ public class PresentationModel implements ObjectContainer {
 
     public void setBackground(Color v) {
         background = v;
+    }
+
+    /** Positions of the slide view's vertical guides in points (viewPr guideLst, the binary guide atoms). */
+    public float[] getSlideGuidesX() {
+        return slideGuidesX;
+    }
+
+    public void setSlideGuidesX(float[] guides) {
+        slideGuidesX = guides;
+    }
+
+    /** Positions of the slide view's horizontal guides in points. */
+    public float[] getSlideGuidesY() {
+        return slideGuidesY;
+    }
+
+    public void setSlideGuidesY(float[] guides) {
+        slideGuidesY = guides;
+    }
+
+    /** Positions of the notes view's vertical guides in points. */
+    public float[] getNotesGuidesX() {
+        return notesGuidesX;
+    }
+
+    public void setNotesGuidesX(float[] guides) {
+        notesGuidesX = guides;
+    }
+
+    /** Positions of the notes view's horizontal guides in points. */
+    public float[] getNotesGuidesY() {
+        return notesGuidesY;
+    }
+
+    public void setNotesGuidesY(float[] guides) {
+        notesGuidesY = guides;
     }
 
     public int getLayerIndex() {

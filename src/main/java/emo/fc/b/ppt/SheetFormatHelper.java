@@ -1223,9 +1223,9 @@ public class SheetFormatHelper {
         widths[i] = (mCellWidths.get(i) >> 3);
       }
       if (tp == 0) {
-        model.setColumnWidths(widths);
+        model.setSlideGuidesY(widths);
       } else {
-        model.setAltColumnWidths(widths);
+        model.setNotesGuidesY(widths);
       }
       mCellWidths.clear();
     }
@@ -1235,9 +1235,9 @@ public class SheetFormatHelper {
         heights[i] = (mCellHeights.get(i) >> 3);
       }
       if (tp == 0) {
-        model.setRowHeights(heights);
+        model.setSlideGuidesX(heights);
       } else {
-        model.setAltRowHeights(heights);
+        model.setNotesGuidesX(heights);
       }
       mCellHeights.clear();
     }

@@ -2436,7 +2436,7 @@ public class PresentationWriter implements BiffElement,OOXHost{
 		localElement6.addAttribute("y", "0");
 
 		localObject2 = ((Element) localObject2).addElement(new QName("guideLst", OoxNamespaces.PML));
-		float[] arrayOfFloat = this.presentation.getHorizontalGuides();
+		float[] arrayOfFloat = this.presentation.getSlideGuidesY();
 		if (arrayOfFloat != null)
 			for (int n = 0; n < arrayOfFloat.length; ++n) {
 				localElement3 = ((Element) localObject2)
@@ -2446,7 +2446,7 @@ public class PresentationWriter implements BiffElement,OOXHost{
 				int i1 = (int) (arrayOfFloat[n] * 8.0D);
 				localElement3.addAttribute("pos", Integer.toString(i1));
 			}
-		arrayOfFloat = this.presentation.getVerticalGuides();
+		arrayOfFloat = this.presentation.getSlideGuidesX();
 		if (arrayOfFloat != null) {
 			for (int n = 0; n < arrayOfFloat.length; ++n) {
 				Element localObject6;
@@ -2587,7 +2587,7 @@ public class PresentationWriter implements BiffElement,OOXHost{
 
 		localObject6 = ((Element) localObject6).addElement(new QName("guideLst", OoxNamespaces.PML));
 
-		float[] localObject9 = this.presentation.getNotesHorizontalGuides();
+		float[] localObject9 = this.presentation.getNotesGuidesY();
 		if (localObject9 != null) {
 			for (int n = 0; n < localObject9.length; ++n) {
 				localObject1 = ((Element) localObject6).addElement(new QName("guide",OoxNamespaces.PML));
@@ -2597,7 +2597,7 @@ public class PresentationWriter implements BiffElement,OOXHost{
 				((Element) localObject1).addAttribute("pos", Integer.toString(i1));
 			}
 		}
-		localObject9 = this.presentation.getNotesVerticalGuides();
+		localObject9 = this.presentation.getNotesGuidesX();
 		if (localObject9 != null) {
 			for (int n = 0; n < localObject9.length; ++n) {
 				localObject1 = ((Element) localObject6).addElement(new QName("guide",OoxNamespaces.PML));
