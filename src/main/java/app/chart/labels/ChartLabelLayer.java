@@ -1067,7 +1067,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 							.readSharedIntOrDefault(this.context.editHelper,
 									268435487, actualBorderIdx, -154);
 
-					float strokeWidth = ColorUtil.getFloatValue(
+					float strokeWidth = ColorUtil.getLineWidth(
 							this.context.editHelper, -1, actualBorderIdx);
 
                     int borderColor = CellAttrUtil.readSharedInt(
