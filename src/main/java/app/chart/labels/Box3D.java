@@ -120,7 +120,7 @@ public class Box3D {
 
 		// Replaces corners with projected points; all later edge queries read these screen
 		// coordinates.
-		corners = ChartProjection.transformPoints(corners, halfDiagonal,
+		corners = ChartProjection.reScale(corners, halfDiagonal,
 				offset, model.getContext().getRotationY(), model.getContext()
 						.getElevation(), true,
 				model.getContext().isRightAngleAxes());

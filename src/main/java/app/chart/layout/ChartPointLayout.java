@@ -453,7 +453,7 @@ public class ChartPointLayout {
 			}
 			Point3D center = new Point3D(x0, y0, z0);
 			Box3D box = new Box3D(this);
-			Point3D[] pnts = ChartProjection.transformPoints(
+			Point3D[] pnts = ChartProjection.reScale(
 					new Point3D[] { center },
 					box.getHalfDiagonal(), box.getOffset(), plotContext.getRotationY(), plotContext.getElevation(), true, plotContext.isRightAngleAxes());
 			double l = pnts[0].getX();
