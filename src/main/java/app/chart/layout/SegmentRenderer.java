@@ -253,7 +253,7 @@ public class SegmentRenderer extends Surface3D {
 
 			if (chart.getChartModel().getChartSubType() > 2 && chart.getChartModel().getChartSubType() != 6) {
 				if ((angle < baseValue && !chart.getChartModel().getChartArea().getValueAxis(0).isReversed() || angle >= baseValue && chart.getChartModel().getChartArea().getValueAxis(0).isReversed())
-						&& (chart.getChartModel().getChartSubType() == 3 || isElementEnabled(false))) {
+						&& (chart.getChartModel().getChartSubType() == 3 || isFrontFacing(false))) {
 					faces[len].paintDetailed(cm.editHelper, cm.chartIndex, g, seriesIndex, -9, fillAttr, strokeAttr, alpha, type, row, x, y, true, true);
 					dataVisible = true;
 				}
@@ -263,7 +263,7 @@ public class SegmentRenderer extends Surface3D {
 					// facing.
 					if (!faces[len].isUpward() && chart.getContext().getElevation() != 90 || chart.getContext().getElevation() == -90) {
 						faces[len].paintDetailed(cm.editHelper, cm.chartIndex, g, seriesIndex, -9, fillAttr, strokeAttr, alpha, type, row, x, y, true, true);
-						dataVisible = isElementEnabled(false);
+						dataVisible = isFrontFacing(false);
 					}
 					if (faces[len + 1].isUpward() && chart.getContext().getElevation() != -90 || chart.getContext().getElevation() == 90) {
 						faces[len + 1].paintDetailed(cm.editHelper, cm.chartIndex, g, seriesIndex, -9, fillAttr, strokeAttr, alpha, type, row, x, y, true, true);
@@ -277,7 +277,7 @@ public class SegmentRenderer extends Surface3D {
 			} else if (chart.getChartModel().getChartSubType() == 1 || chart.getChartModel().getChartSubType() == 2) {
 				if (faces[len].isUpward() || chart.getContext().getElevation() == 90) {
 					faces[len].paintDetailed(cm.editHelper, cm.chartIndex, g, seriesIndex, -9, fillAttr, strokeAttr, alpha, type, row, x, y, true, true);
-					dataVisible = isElementEnabled(false);
+					dataVisible = isFrontFacing(false);
 				}
 				if (!faces[len + 1].isUpward() || chart.getContext().getElevation() == -90) {
 					faces[len + 1].paintDetailed(cm.editHelper, cm.chartIndex, g, seriesIndex, -9, fillAttr, strokeAttr, alpha, type, row, x, y, true, true);
@@ -424,7 +424,7 @@ public class SegmentRenderer extends Surface3D {
 		// rebuild
 		initGeometry();
 		initFaces();
-		initLabels();
+		updateCells();
 		extent2 = computeExtent();
 		buildFaces();
 		buildSegments();
