@@ -107,8 +107,8 @@ public class ClusteredBarPainter extends Surface3D {
             if (this.angle < crossValue && !this.chart.getChartModel().getChartArea().getValueAxis(0).isReversed() || this.angle >= crossValue && this.chart.getChartModel().getChartArea().getValueAxis(0).isReversed()) {
                 this.faces[4].paint(view.editHelper, view.chartIndex, graphics, this.seriesIndex, -9, this.fillAttr, this.strokeAttr, drawFlag, drawMode, rowMin, offsetX, offsetY, true);
                 // Subtype 3 always counts the start as shown; subtypes 4 and 5 ask
-                // isEndVisible(false).
-                if (this.chart.getChartModel().getChartSubType() == 3 || isEndVisible(false)) {
+                // isFrontFacing(false).
+                if (this.chart.getChartModel().getChartSubType() == 3 || isFrontFacing(false)) {
                     startShown = true;
                 }
             } else {
@@ -119,7 +119,7 @@ public class ClusteredBarPainter extends Surface3D {
             boolean endVisible = true;
             // Only subtypes 1 and 2 can report the end as not visible; the others leave it true.
             if (this.chart.getChartModel().getChartSubType() == 1 || this.chart.getChartModel().getChartSubType() == 2) {
-                endVisible = isEndVisible(false);
+                endVisible = isFrontFacing(false);
             }
             if (this.angle >= crossValue && !this.chart.getChartModel().getChartArea().getValueAxis(0).isReversed() || this.angle < crossValue && this.chart.getChartModel().getChartArea().getValueAxis(0).isReversed()) {
                 // Face 4 is painted when it faces down, except at elevation 90. Elevation -90

@@ -398,9 +398,9 @@ public class PieRenderer extends Surface3D {
         // buildSegments, which read indices.
         if (!this.chart.getContext().isRightAngleAxes()) {
             this.indices = this.findBoundaryIndices();
-            this.projectPoints();
+            this.updateCells();
         } else {
-            this.projectPoints();
+            this.updateCells();
             this.indices = this.findBoundaryIndices();
         }
         this.buildFaces();

@@ -106,8 +106,8 @@ public class StackedBarPainter extends Surface3D {
             boolean endVisible = true;
             // Only subtypes 4 and 5 can report an end as not visible.
             if (this.chart.getChartModel().getChartSubType() == 4 || this.chart.getChartModel().getChartSubType() == 5) {
-                startVisible = this.isEndVisible(false);
-                endVisible = this.isEndVisible(true);
+                startVisible = this.isFrontFacing(false);
+                endVisible = this.isFrontFacing(true);
             }
 
             // Reads as (at or above and not reversed) or (below and reversed). Face 4 is drawn
@@ -268,7 +268,7 @@ public class StackedBarPainter extends Surface3D {
         this.strokeAttr = pointStroke != -1 ? pointStroke : seriesStroke;
         // The order matters. initFaces lays out cells before updateCells runs, and buildFaces
         // comes after fillAttr is set because applyColors reads it.
-        this.prepareLayout();
+        this.initGeometry();
         this.initFaces();
         this.updateCells();
         this.buildFaces();
