@@ -415,7 +415,7 @@ public class DepthLabelLayout extends Axis {
 
         int levelOffset = 0;
         int levelIndex = 0;
-        int level = countVisible();
+        int level = countVisibleLevels();
         int levelSize = categoryLabels[0].length;
         level--;
         // Each outer level sits one band further out, where a band is the font height plus half
@@ -740,13 +740,13 @@ public class DepthLabelLayout extends Axis {
         boolean enabled = isEnabled();
         int horiAlignment;
         if (enabled) {
-            horiAlignment = getHorizontalAlignment();
+            horiAlignment = getAlignmentIndex();
         } else {
             horiAlignment = 0;
         }
         int vertAlignment;
         if (enabled) {
-            vertAlignment = getVerticalAlignment();
+            vertAlignment = getVerticalAlignmentIndex();
         } else {
             vertAlignment = 0;
         }

@@ -4957,8 +4957,8 @@ public class Axis
                     int lastIndex = length - 1;
                 }
 
-                CompositeFontMetrics fm = ColorUtil.getFontMetrics(getLabelMode2(true), chart.editHelper);
-                int visibleCount = countVisible();
+                CompositeFontMetrics fm = ColorUtil.getFontMetrics(measureWidth(true), chart.editHelper);
+                int visibleCount = countVisibleLevels();
                 int rowLength = labelText[0].length;
                 int column = 0;
                 int level = visibleCount - 1;

@@ -646,7 +646,7 @@ public class ChartActions {
     			ax = view.getChartArea().getCategoryAxis(0);
     		}
     		if (ax != null) {
-    			b = ax.getHorizontalAlignment() != 0;
+    			b = ax.getAlignmentIndex() != 0;
     		}
     	}
     	return b;
@@ -692,7 +692,7 @@ public class ChartActions {
     			ax = view.getChartArea().getCategoryAxis(0);
     		}
     		if (ax != null) {
-    			b = ax.getVerticalAlignment() != 0;
+    			b = ax.getVerticalAlignmentIndex() != 0;
     		}
     	}
     	return b;
