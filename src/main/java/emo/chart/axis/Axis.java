@@ -1935,7 +1935,7 @@ public class Axis
 						colSpan = 1;
 					}
 					// A changed unit or step needs the labels, ticks and layout built again.
-					rebuildLabels(true);
+					buildLabels(true);
 					layoutTicks(true);
 					layoutLabels();
 				}
@@ -1948,7 +1948,7 @@ public class Axis
 						labelStep = labelCount2;
 						colSpan = 1;
 					}
-					rebuildLabels(true);
+					buildLabels(true);
 					layoutTicks(true);
 					layoutLabels();
 				}
@@ -4766,7 +4766,7 @@ public class Axis
 
                 }
             } else if (type == 2) {
-                buildSeriesLabels(false);
+                buildLabels(false);
             } else {
                 int[] rowIndexes = CellAttrUtil.getRowIndexes(chart.editHelper, chart.chartIndex, 0);
                 if (rowIndexes != null && rowIndexes.length != 0) {
@@ -5233,10 +5233,10 @@ public class Axis
 		int y = CellAttrUtil.findAttrIndex(chart.editHelper, chart.chartIndex, 131072,
 				axisIndex, 10);
 		// No text attribute (-1) falls back to the chart width. Embedded charts always use 0.7
-		// times the chart scale. Line style 0 ignores the chart scale. When s is true, scaleW is
+		// times the chart scale. Auto scale 0 ignores the chart scale (as ChartView.computeWidth). When s is true, scaleW is
 		// 1.
 		int max = y == -1 ? chart.computeWidth(s, scale) : chart.isEmbedded() ? ChartRenderer
-				.applyScaledText(chart, 0.7 * chart.getScale(), y) : getLineStyle() == 0 ? ChartRenderer
+				.applyScaledText(chart, 0.7 * chart.getScale(), y) : chart.getAutoScale() == 0 ? ChartRenderer
 				.applyScaledText(chart, scaleW, y) : ChartRenderer.applyScaledText(chart, scaleW
 				* chart.getScale(), y);
 
