@@ -5648,6 +5648,14 @@ public class Axis
 		return minAuto;
 	}
 
+	/**
+	 * No display unit is set: the -138 entry holds the unit + 1 (ChartReader), 0 or less for none,
+	 * as ChartView tests it before drawing a display-unit title.
+	 */
+	private boolean isDefaultUnit() {
+		return CellAttrUtil.lookupAttrTwo(chart.editHelper, chart.chartIndex, 131072, axisIndex, 29, -138) <= 0;
+	}
+
 	// Display unit factor, clamped to the table's range; 1 when the default unit is used.
 	public double getDisplayUnitFactor() {
 		double factor = 1.0;
