@@ -472,11 +472,11 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 		}
 
 		// Cells are painted in sorted order, farthest first, so nearer cells cover them. A cell
-		// whose value is NaN is skipped unless stack mode is nonzero.
+		// whose value is NaN is skipped unless blank cells are plotted (-196, getConfig, nonzero).
 		for (int i = 0; i < this.sortedCells.length; i++) {
 			if ((!Double.isNaN(this.model.getValue(this.sortedCells[i]
 					.getStartIndex(), this.sortedCells[i].getIndex())))
-					|| (this.model.getContext().getStackMode() != 0))
+					|| (this.model.getContext().getConfig() != 0))
 				this.sortedCells[i].drawSeries(g, applyBounds, mode,
 						displayScale, digestSize);
 		}
