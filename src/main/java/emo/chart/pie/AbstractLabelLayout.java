@@ -586,7 +586,7 @@ public abstract class AbstractLabelLayout extends ChartSeriesRenderer {
 					double numd = (Double.isNaN(seriesNums[j]) || Double.isInfinite(seriesNums[j])) ? 0
 							: seriesNums[j] / secScale;
 					// The fmtType flag is passed on only when the value axis is unscaled.
-					final StringBuffer label = createLabel(dataLabelAttr_xy, dataLabelAttr_xy_index,
+					final StringBuffer label = buildLabel(dataLabelAttr_xy, dataLabelAttr_xy_index,
 							seriesName, seriesText == null ? null : seriesText[j], cateStr,
 							seriesLabelFormat, numd, 0, false, numIndex, numStr, flagX,
 							fmtType && secScale == 1.0, categorysPlus);

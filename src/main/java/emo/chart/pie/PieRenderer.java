@@ -362,7 +362,7 @@ public class PieRenderer extends SectorLayoutBase {
         }
 
         // NaN or infinite values are passed as 0.0.
-        StringBuffer buffer = this.buildLabel(pointId, pointLabelAttr, seriesName, valueTexts == null ? null : valueTexts[pointIndex], categoryText, labelText, !Double.isNaN(values[pointIndex]) && !Double.isInfinite(values[pointIndex]) ? values[pointIndex] : 0.0, percent, (Rectangle) null, false, numberIndex, numberFormat, flags, showLabel, useFormat, flag);
+        StringBuffer buffer = this.buildLabel(pointId, pointLabelAttr, seriesName, valueTexts == null ? null : valueTexts[pointIndex], categoryText, labelText, !Double.isNaN(values[pointIndex]) && !Double.isInfinite(values[pointIndex]) ? values[pointIndex] : 0.0, percent, (String) null, false, numberIndex, numberFormat, flags, showLabel, useFormat, flag);
         return buffer == null ? null : buffer.toString();
     }
 
