@@ -2056,7 +2056,7 @@ public class PiePlot2 extends AbstractChartRenderer
         StringBuffer buffer = buildLabel(currentElement, familyStyle, seriesName, valueText, categoryText, categoryFormatList, total, sectorPer, isOther, pointStyleIndex, pointFormat, randomValue, showSeriesVal, showName);
         this.legendKeyFlags[0][lastItem] = this.keepWhitespace;
         if (buffer != null) {
-          int[] size = measureLabel(buffer, this.keepWhitespace, currentElement, index, metrics, charFmt, getLabelAngle(this.seriesIndex2, currentElement), 0, lastItem);
+          int[] size = measureLabel(buffer, this.keepWhitespace, currentElement, index, metrics, charFmt, getLabelRotation(currentElement), 0, lastItem);
           if (size != null) {
             // rowIndex and itemCount keep the widest and the tallest label; layoutPies reserves
             // space by itemCount.
