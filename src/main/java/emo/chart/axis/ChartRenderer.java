@@ -826,7 +826,10 @@ public class ChartRenderer
 
 			CellAttrUtil.removeSubAttr(view.editHelper, view.chartIndex, 524288, -1);
 
-			view.getClampedModelBounds();
+			// The legend's records are gone, so the view drops its legend (resetLegend needs one).
+			if (view.getLegend() != null) {
+				view.resetLegend();
+			}
 		} else if (item == 38) {
 			edit = ChartEditHelper.createObject(view);
 			CellAttrUtil.updateAttr(view.editHelper, view.chartIndex, 262144, -1, -1, 19, true);
