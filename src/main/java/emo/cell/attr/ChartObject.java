@@ -637,7 +637,7 @@ public class ChartObject extends AbstractAttr implements ObjectEditor, ReshapeIn
 	@Override
 	public void dispose() {
 		if(this.chartCache!= null) {
-			this.chartCache.getViewBounds();
+			this.chartCache.release();
 			this.chartCache = null;
 		}
 	}
