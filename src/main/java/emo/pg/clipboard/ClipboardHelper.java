@@ -756,7 +756,7 @@ public final class ClipboardHelper {
                 // For small value 12 on a locked slide layout, the segment is also marked
                 // selected.
                 if (smallValue == 12) {
-                    final SlideLayout slideLayout = presentationModel.getCurrentLayer().getSlideLayout();
+                    final SlideLayout slideLayout = presentationModel.getCurrentPage();
                     if (slideLayout.isLocked()) {
                         segment.setSelected(slideLayout.isLocked());
                         mainItem = shapeTextObject.getEditorView().getDocument().copy(binder, shapeTextObject.getOrCreateElement());

@@ -574,7 +574,7 @@ public final class  SlideThumbnail   extends AbstractAttr implements Disposable,
 
     private void paintFilterLabels(Graphics2D g2d, ObjectFilter filter, double scaleX, double scaleY, Point2D pt, boolean flag) {
         Shape2 clip = g2d.getClip();
-        ConnectorShape conn = filter.getDocument().getSecondaryMaster();
+        ConnectorShape conn = filter.getDocument().createMasterPage();
         String[] details = new String[4];
         details[3] = "";
         details[0] = conn.isLinked() ? conn.getAltText() : "";
