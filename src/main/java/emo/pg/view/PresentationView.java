@@ -465,7 +465,7 @@ public final class PresentationView extends LinearLayout implements SelectionLis
      * fires its notification only if the view was something else.
      */
     public void restoreEditorFocus() {
-        this.presentation.setSheetIds((int[]) null);
+        this.presentation.setCurrentIndexes((int[]) null);
         if (this.mediator.getView().isEditing()) {
             this.mediator.getView().getEditor().requestFocus();
         }
