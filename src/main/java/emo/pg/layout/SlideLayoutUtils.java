@@ -25,7 +25,7 @@ import emo.pg.undo.ShapeTextEdit;
 import emo.pg.undo.ViewRefreshEdit;
 import emo.pg.undo.ZOrderEdit;
 import emo.pg.view.AbstractSlideView;
-import emo.pg.view.ListenerHost;
+import emo.pg.view.PageObjectController;
 import emo.pg.view.PresentationView;
 import emo.resource.text.pg.PlaceholderText;
 import emo.sheet.AuxSheet;
@@ -3173,9 +3173,9 @@ public final class SlideLayoutUtils {
 	 * 撤销或重做时结束正文对象的编辑
 	 */
 	static class StopEditEdit extends BaseEdit {
-		private ListenerHost host;
+		private PageObjectController host;
 
-		public StopEditEdit(ListenerHost host) {
+		public StopEditEdit(PageObjectController host) {
 			this.host = host;
 		}
 
