@@ -20,7 +20,7 @@ import emo.pg.layout2.SlideLayout;
 import emo.pg.layout2.Table;
 import emo.pg.data.PresentationModel;
 import emo.pg.data.PresentationUtil;
-import emo.pg.render.ShapeRenderer;
+import emo.pg.render.SlideThumbnail;
 import emo.pg.layout.ContentTypes;
 import emo.pg.layout.SlideLayoutUtils;
 import emo.pg.view.AbstractSlideView;
@@ -230,7 +230,7 @@ public final class ClipboardHelper {
                 segment.setMainItem(this.copyItem((ShapeTextObject) content, sheetContext));
             }
             else if (withImages && children[i].getModeValue() == 11 && (children[i].getSmallValue() == 11 || children[i].getSmallValue() == 4)) {
-                segment.setLabel(ImageToFile.saveTempImage(((ShapeRenderer) content).render()));
+                segment.setLabel(ImageToFile.saveTempImage(((SlideThumbnail) content).toImage()));
             }
             parent.addChild(segment);
         }
@@ -358,9 +358,9 @@ public final class ClipboardHelper {
         // Only a cut renders the first group to an image. It is stored both as a temp image and as
         // a BMP file named by the current time in milliseconds.
         if (action == 1) {
-            final ShapeRenderer sharedRenderer = PresentationUtil.getSharedRenderer();
-            sharedRenderer.setSourceShape(firstShape);
-            final BaseImage render = sharedRenderer.render();
+            final SlideThumbnail sharedRenderer = PresentationUtil.getSharedRenderer();
+            sharedRenderer.setTable(firstShape);
+            final BaseImage render = sharedRenderer.toImage();
             clipItem.putFormat("Image", ImageToFile.saveTempImage(render));
             final String string = BiffUtil.getTempDirectory() + System.currentTimeMillis() + ".bmp";
             ImageToFile.imageToFile(render, string);
@@ -738,7 +738,7 @@ public final class ClipboardHelper {
             // small value 4 in focus view 8. Its rendering becomes the segment label.
             if (shape.getModeValue() == 11 && ((shape.getSmallValue() == 11 && currentFocusView == 9) || (shape.getSmallValue() == 4 && currentFocusView == 8))) {
                 hasPictureImage = true;
-                final BaseImage render = ((ShapeRenderer)content).render();
+                final BaseImage render = ((SlideThumbnail) content).toImage();
                 final String saveTempImage = ImageToFile.saveTempImage(render);
                 // bmpPath is overwritten by each picture shape, so only the last one survives. It
                 // is used only when exactly one shape is copied.
