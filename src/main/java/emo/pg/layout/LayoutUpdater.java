@@ -381,7 +381,7 @@ public final class LayoutUpdater extends EditListenerAdapter {
     public static void layoutRange(DocumentModel document, long offset, long length, EditorView view) {
         // Offsets at or above this constant are skipped. The same value is compared against the
         // edit area in onDocumentEdited.
-        if (offset >= 5764607523034234880L || !(ArrayUtil.isSupportedContent(document.getContentType()))) {
+        if (offset >= 5764607523034234880L || !(ContentTypes.isPresentation(document.getContentType()))) {
             return;
         }
         PresentationModel model = SlideLayoutUtils.getPresentationModel(document);
