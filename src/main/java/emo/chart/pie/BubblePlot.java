@@ -33,7 +33,7 @@ import unnamed.RectangleShape;
 public class BubblePlot extends emo.chart.pie.AbstractLabelLayout {
 
 	/**
-	 * Sized per series to seriesData[s].width in loadData, and set to null by clearCache.
+	 * Sized per series to seriesData[s].count in loadData, and set to null by clearCache.
 	 */
 	double[][] radii;
 	double maxValue;
@@ -59,16 +59,16 @@ public class BubblePlot extends emo.chart.pie.AbstractLabelLayout {
 			// Series are tested from last to first because drawSeries paints them from first to
 			// last, so the topmost bubble wins.
 			for (int seriesIndex = this.seriesData.length - 1; seriesIndex >= 0; seriesIndex--) {
-				int pointCount = this.seriesData[seriesIndex].width;
+				int pointCount = this.seriesData[seriesIndex].count;
 				for (int pointIndex = 0; pointIndex < pointCount; pointIndex++) {
-					if (!this.seriesData[seriesIndex].isShown(pointIndex)) {
+					if (!this.seriesData[seriesIndex].hasValue(pointIndex)) {
 						continue;
 					}
 					// The hit area is the bubble's bounding square scaled by the offsets, not the
 					// circle itself.
 					RectangleShape bounds = ColorUtil.rect;
-					bounds.setFrame((int) ((this.seriesData[seriesIndex].parentSeries.xpoints[pointIndex] - this.radii[seriesIndex][pointIndex]) * offsetX),
-							(int) ((this.seriesData[seriesIndex].parentSeries.ypoints[pointIndex] - this.radii[seriesIndex][pointIndex]) * offsetY),
+					bounds.setFrame((int) ((this.seriesData[seriesIndex].polygon.xpoints[pointIndex] - this.radii[seriesIndex][pointIndex]) * offsetX),
+							(int) ((this.seriesData[seriesIndex].polygon.ypoints[pointIndex] - this.radii[seriesIndex][pointIndex]) * offsetY),
 							(int) ((this.radii[seriesIndex][pointIndex] * 2.0D) * offsetX), (int) ((this.radii[seriesIndex][pointIndex] * 2.0D) * offsetY));
 					if (bounds.contains(point)) {
 						// For data type 0 the first hit on a series returns the series only. A
@@ -147,14 +147,14 @@ public class BubblePlot extends emo.chart.pie.AbstractLabelLayout {
 				float penWidth = ColorUtil.getLineWidth(this.context.editHelper, -1, lineAttr);
 				Color penColor = ColorUtil.getLineColor(this.context.editHelper, -1, lineAttr, strokeStyle);
 				boolean penEnabled = ColorUtil.needsScale(this.context.editHelper, lineAttr, false);
-				for (int i = 0; i < this.seriesData[s].width; i++) {
+				for (int i = 0; i < this.seriesData[s].count; i++) {
 					// Radii below one unit are neither drawn nor labelled.
 					if (this.radii[s][i] < 1.0D) {
 						continue;
 					}
-					if (this.seriesData[s].shown[i]) {
-						double px = this.seriesData[s].parentSeries.xpoints[i] * offsetX;
-						double py = this.seriesData[s].parentSeries.ypoints[i] * offsetY;
+					if (this.seriesData[s].visible[i]) {
+						double px = this.seriesData[s].polygon.xpoints[i] * offsetX;
+						double py = this.seriesData[s].polygon.ypoints[i] * offsetY;
 						// Only the centre is tested against the plot area, so a bubble whose
 						// centre lies inside may still extend past the edge.
 						if (px < leftBound || px > rightBound || py < topBound || py > bottomBound) {
@@ -163,8 +163,8 @@ public class BubblePlot extends emo.chart.pie.AbstractLabelLayout {
 						// Width and height both use the X offset, so the bubble stays circular
 						// when the offsets differ.
 						double radius = this.radii[s][i] * offsetX;
-						double cx = offsetX * this.seriesData[s].parentSeries.xpoints[i];
-						double cy = offsetY * this.seriesData[s].parentSeries.ypoints[i];
+						double cx = offsetX * this.seriesData[s].polygon.xpoints[i];
+						double cy = offsetY * this.seriesData[s].polygon.ypoints[i];
 						int localFill;
 						if (aFlag) {
 							localFill = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 327680, (this.pointIndices[s] << 16) + i, 68);
@@ -261,8 +261,8 @@ public class BubblePlot extends emo.chart.pie.AbstractLabelLayout {
 								scaleX = offsetX;
 							}
 							double scaledRadius = this.radii[s][i] * scaleX;
-							double scaledCx = this.seriesData[s].parentSeries.xpoints[i] * scaleX;
-							double scaledCy = scaleY * this.seriesData[s].parentSeries.ypoints[i];
+							double scaledCx = this.seriesData[s].polygon.xpoints[i] * scaleX;
+							double scaledCy = scaleY * this.seriesData[s].polygon.ypoints[i];
 							ColorUtil.drawOutline(this.context.editHelper, -1, penAttrId, graphics, (int) (scaledCx - scaledRadius), (int) (scaledCy - scaledRadius), (int) (scaledRadius * 2.0D),
 									(int) (scaledRadius * 2.0D), localPenWidth, localPenWidthInt, localPenColor, localPenStyle, checkCancel, renderMode, scaleX);
 							if (localPenEnabled) {
@@ -293,7 +293,7 @@ public class BubblePlot extends emo.chart.pie.AbstractLabelLayout {
 			this.maxValue = 0.0D;
 			double[][] sizeData = new double[this.pointIndices.length][];
 			for (int i = 0; i < this.pointIndices.length; i++) {
-				this.radii[i] = new double[this.seriesData[i].width];
+				this.radii[i] = new double[this.seriesData[i].count];
 				sizeData[i] = this.context.getBubbleSizes(this.pointIndices[i]);
 				if (sizeData[i] != null) {
 					int valueCount = sizeData[i].length;
@@ -321,7 +321,7 @@ public class BubblePlot extends emo.chart.pie.AbstractLabelLayout {
 			for (int i = 0; i < this.pointIndices.length; i++) {
 				if (sizeData[i] != null) {
 					int valueCount = sizeData[i].length;
-					int valueCount2 = this.seriesData[i].width;
+					int valueCount2 = this.seriesData[i].count;
 					for (int j = 0; j < valueCount; j++) {
 						// Sizes beyond the series width have no radius slot and are ignored.
 						if (j >= valueCount2) {
@@ -414,7 +414,7 @@ public class BubblePlot extends emo.chart.pie.AbstractLabelLayout {
 						perFormat = null;
 					}
 				}
-				int maxPoints = this.seriesData[s].width;
+				int maxPoints = this.seriesData[s].count;
 				for (int i = 0; i < valueCount && i < maxPoints; i++) {
 					if (values == null || i >= values.length || normalized == null || i >= normalized.length) {
 						continue;
@@ -422,15 +422,15 @@ public class BubblePlot extends emo.chart.pie.AbstractLabelLayout {
 					if (this.radii[s][i] < 1.0D) {
 						continue;
 					}
-					if (!this.seriesData[s].shown[i]) {
+					if (!this.seriesData[s].visible[i]) {
 						continue;
 					}
 					// NaN values go unlabelled only when nanFlag is 0.
 					if (nanFlag == 0 && Double.isNaN(values[i])) {
 						continue;
 					}
-					int px = this.seriesData[s].parentSeries.xpoints[i];
-					int py = this.seriesData[s].parentSeries.ypoints[i];
+					int px = this.seriesData[s].polygon.xpoints[i];
+					int py = this.seriesData[s].polygon.ypoints[i];
 					if (px < clipX || px > clipW || py < clipY || py > clipH) {
 						continue;
 					}
@@ -506,7 +506,7 @@ public class BubblePlot extends emo.chart.pie.AbstractLabelLayout {
 					// createLabel receives it.
 					this.legendKeyFlags[s][i] = this.keepWhitespace;
 					// The radius is truncated to an int for label placement.
-					this.labels[s][i] = this.createLabel(this.seriesData[s].parentSeries.xpoints[i], this.seriesData[s].parentSeries.ypoints[i], buffer, this.keepWhitespace, flagPos, (int) this.radii[s][i], serStyle, serFont, serHeading, this.getLabelPosition(flagPos), s, i);
+					this.labels[s][i] = this.createLabel(this.seriesData[s].polygon.xpoints[i], this.seriesData[s].polygon.ypoints[i], buffer, this.keepWhitespace, flagPos, (int) this.radii[s][i], serStyle, serFont, serHeading, this.getLabelPosition(flagPos), s, i);
 				}
 			}
 		}

@@ -529,12 +529,12 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 									if (smooth != 0) {
 										if (j == 1) {
 											search: {
-												if (seriesData[i].valid[j + 1]) {
+												if (seriesData[i].visible[j + 1]) {
 													rightIdx = 1;
 													position = j;
 													leftIdx = 1;
 												} else {
-													if (!seriesData[i].valid[j + 1]) {
+													if (!seriesData[i].visible[j + 1]) {
 														for (int k = j + 1; k < seriesData[i].count; k++) {
 															if (seriesData[i].hasValue(k)) {
 																position = j;
@@ -1056,12 +1056,12 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 						if (curved != 0) {
 							if (j == 1) {
 								search: {
-									if (seriesData[i].valid[j + 1]) {
+									if (seriesData[i].visible[j + 1]) {
 										leftIdx = 1;
 										rightIdx = 1;
 										position = j;
 									} else {
-										if (!seriesData[i].valid[j + 1]) {
+										if (!seriesData[i].visible[j + 1]) {
 											for (int k = j + 1; k < seriesData[i].count; ++k) {
 												if (seriesData[i].hasValue(k)) {
 													leftIdx = 1;
@@ -1654,12 +1654,12 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 							if (curved != 0) {
 								if (j == 1) {
 									search: {
-										if (seriesData[i].valid[j + 1]) {
+										if (seriesData[i].visible[j + 1]) {
 											rightIdx = 1;
 											position = j;
 											leftIdx = 1;
 										} else {
-											if (!seriesData[i].valid[j + 1]) {
+											if (!seriesData[i].visible[j + 1]) {
 												for (int k = j + 1; k < seriesData[i].count; ++k) {
 													if (seriesData[i].hasValue(k)) {
 														position = j;

@@ -33,8 +33,8 @@ public class PieChartRenderer extends AbstractLabelLayout {
 		for (int i = dataCount - 1; i >= 0; i--) {
 			int number = seriesData[i].count;
 
-			Polygon tempPoly = seriesData[i].outline;
-			sec = af.createTransformedShape(seriesData[i].shape);
+			Polygon tempPoly = seriesData[i].polygon;
+			sec = af.createTransformedShape(seriesData[i].path);
 			for (int j = 0; j < number; j++) {
 				Rectangle bounds = markerBounds[i][j];
 				bounds.setBounds((int) (bounds.getX() * scaleX), (int) (bounds.getY() * scaleY),
@@ -100,7 +100,7 @@ public class PieChartRenderer extends AbstractLabelLayout {
 			int t = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 655360, pointIndices[i], 72);
 			int lineTag = CellAttrUtil.lookupAttrFlagged(context.editHelper, context.chartIndex, 655360, pointIndices[i], -182, false);
 			af.setToScale(scaleX, scaleY);
-			clip = af.createTransformedShape(seriesData[i].shape);
+			clip = af.createTransformedShape(seriesData[i].path);
 			af.setToScale(-scaleX, -scaleY);
 			Rectangle bounds = clip.getBounds();
 			// Sectors with zero-width bounds, or with fewer than two points, are not painted.
@@ -130,7 +130,7 @@ public class PieChartRenderer extends AbstractLabelLayout {
 								scaleY1 *= 1.0F;
 							}
 							af.setToScale(scaleX1, scaleY1);
-							clip = af.createTransformedShape(seriesData[i].shape);
+							clip = af.createTransformedShape(seriesData[i].path);
 							af.setToScale(-scaleX1, -scaleY1);
 							ColorUtil.drawTexture(context.editHelper, t, g, clip, isPrinting, style, scaleX1);
 							if (flag) {
@@ -143,7 +143,7 @@ public class PieChartRenderer extends AbstractLabelLayout {
 							continue;
 						}
 						af.setToScale(scaleX, scaleY);
-						clip = af.createTransformedShape(seriesData[i].shape);
+						clip = af.createTransformedShape(seriesData[i].path);
 						af.setToScale(-scaleX, -scaleY);
 						ColorUtil.drawShadow(g, clip, scaleX, style);
 					}
