@@ -160,8 +160,8 @@ public final class ClipboardHelper {
             final ClipItem copyData = this.createCopyData(action, presentation, groups);
             ClipboardKit.setCopyObjectType(copyData, null, 2);
             if (action == 1) {
-                // On a cut, the view pane's manager is flushed once the copy data is built.
-                presentation.getViewPane().getManager().flushManager();
+                // On a cut, the copied objects are deleted once the copy data is built.
+                presentation.getViewPane().getManager().deleteSelection();
             }
             copyData.setDirty(true);
             // The item is marked dirty before it becomes current. The platform clipboard's text is
