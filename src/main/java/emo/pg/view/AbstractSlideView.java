@@ -83,7 +83,7 @@ public abstract class AbstractSlideView extends EditView implements SelectionLis
 	private boolean sizeInitialized = false;
 	protected boolean heightShrunk = false;
 	Point guidesMousePoint;
-	protected FormulaEncoder pane;
+	protected PresentationView pane;
 	CellInfo viewArea;
 
 	public AbstractSlideView(Context context, ObjectEditor m, boolean h) {
@@ -718,7 +718,7 @@ public abstract class AbstractSlideView extends EditView implements SelectionLis
 
 	@Override
 	public ShapeTouchHandler createMouseListener() {
-		return new ObjectHandler(this);
+		return new PgGestureHandler(this);
 	}
 
 	/**
