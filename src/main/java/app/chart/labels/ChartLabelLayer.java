@@ -131,23 +131,23 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 
 		ChartView chartArea = this.model.getChartModel();
 
-        if (chartArea.getChartArea().getSecondarySeries(0) != null) {
-            this.leftLabel = (DepthLabelLayout) chartArea.getChartArea().getSecondarySeries(0);
+        if (chartArea.getChartArea().getDepthAxis(0) != null) {
+            this.leftLabel = (DepthLabelLayout) chartArea.getChartArea().getDepthAxis(0);
         } else {
             this.leftLabel = new DepthLabelLayout(this.model, 0);
-            chartArea.getChartArea().addSeries(this.leftLabel);
+            chartArea.getChartArea().addDepthAxis(this.leftLabel);
         }
-        if (chartArea.getChartArea().getOverlaySeries(0) != null) {
-            this.rightLabel = (DepthLabelLayout) chartArea.getChartArea().getOverlaySeries(0);
+        if (chartArea.getChartArea().getDepthAxis(4) != null) {
+            this.rightLabel = (DepthLabelLayout) chartArea.getChartArea().getDepthAxis(4);
         } else {
             this.rightLabel = new DepthLabelLayout(this.model, 4);
-            chartArea.getChartArea().addOverlay(this.rightLabel);
+            chartArea.getChartArea().addDepthAxis(this.rightLabel);
         }
-        if (chartArea.getChartArea().getPrimarySeries(0) != null) {
-            this.middleLabel = (DepthLabelLayout) chartArea.getChartArea().getPrimarySeries(0);
+        if (chartArea.getChartArea().getDepthAxis(1) != null) {
+            this.middleLabel = (DepthLabelLayout) chartArea.getChartArea().getDepthAxis(1);
         } else {
             this.middleLabel = new DepthLabelLayout(this.model, 1);
-            chartArea.getChartArea().addPrimarySeries(this.middleLabel);
+            chartArea.getChartArea().addDepthAxis(this.middleLabel);
         }
 	}
 
@@ -472,11 +472,11 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 		}
 
 		// Cells are painted in sorted order, farthest first, so nearer cells cover them. A cell
-		// whose value is NaN is skipped unless stack mode is nonzero.
+		// whose value is NaN is skipped unless blank cells are plotted (-196, getConfig, nonzero).
 		for (int i = 0; i < this.sortedCells.length; i++) {
 			if ((!Double.isNaN(this.model.getValue(this.sortedCells[i]
 					.getStartIndex(), this.sortedCells[i].getIndex())))
-					|| (this.model.getContext().getStackMode() != 0))
+					|| (this.model.getContext().getConfig() != 0))
 				this.sortedCells[i].drawSeries(g, applyBounds, mode,
 						displayScale, digestSize);
 		}
@@ -1067,7 +1067,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 							.readSharedIntOrDefault(this.context.editHelper,
 									268435487, actualBorderIdx, -154);
 
-					float strokeWidth = ColorUtil.getFloatValue(
+					float strokeWidth = ColorUtil.getLineWidth(
 							this.context.editHelper, -1, actualBorderIdx);
 
                     int borderColor = CellAttrUtil.readSharedInt(

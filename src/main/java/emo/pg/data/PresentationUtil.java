@@ -498,7 +498,7 @@ public class PresentationUtil {
                 // The old frame is cloned before any move so the BoundsEdit can restore it.
                 // Without the flag no undo record is made, but the shape is still repositioned.
                 if (shape.isFlagOne()) {
-                    previousBounds = (Bounds)shape.getFrameForRender().clone();
+                    previousBounds = (Bounds)shape.getBoundsRect(true).clone();
                     boundsEdit = new BoundsEdit(shape, previousBounds, true, false);
                 }
 
@@ -583,7 +583,7 @@ public class PresentationUtil {
                 // The frame of the master's slot 5 takes priority. The fixed fractions below are
                 // used only when there is no master or it has no such slot.
                 if (template != null && template.getElementAt(5) != null) {
-                    frame = template.getElementAt(5).getFrameForRender();
+                    frame = template.getElementAt(5).getBoundsRect(true);
                     shape.setBoundsWithGuide(
                             (float)frame.getX(),
                             (float)frame.getY(),
@@ -644,10 +644,11 @@ public class PresentationUtil {
                     auxSheet, 10, (byte)0
             );
 
-            // The level defaults to 1 when the source slide has no title format.
+            // The shape takes the kind of the master's title placeholder (13), 1 without one.
             int layoutType = 1;
-            if (layout.getSourceSlide().getTitleFormat() != null) {
-                layoutType = layout.getSourceSlide().getTitleFormat().getLevel();
+            ShapeObject titleHolder = layout.getSourceSlide().getElementAt(13);
+            if (titleHolder != null) {
+                layoutType = titleHolder.getShapeType();
             }
 
             shape = new ShapeObject(sheet, textObject, layoutType, attrIndexes, model.getListenerHost());
@@ -694,9 +695,11 @@ public class PresentationUtil {
                     auxSheet, 10, (byte)(shapeType == 16 ? 1 : 2)
             );
 
+            // The shape takes the kind of the master's body placeholder (14), 1 without one.
             int layoutType = 1;
-            if (layout.getSourceSlide().getBodyFormat() != null) {
-                layoutType = layout.getSourceSlide().getBodyFormat().getLevel();
+            ShapeObject bodyHolder = layout.getSourceSlide().getElementAt(14);
+            if (bodyHolder != null) {
+                layoutType = bodyHolder.getShapeType();
             }
 
             shape = new ShapeObject(sheet, textObject, layoutType, attrIndexes, model.getListenerHost());
@@ -932,10 +935,10 @@ public class PresentationUtil {
         int width = model.getPageDimensionFitted().width;
         int height = model.getPageDimensionFitted().height;
         // The frame top is at 7.5% and the frame height is 37.5% of the page height. The width
-        // follows the ratio of width scale to height scale.
+        // follows the slide's aspect (slide width to height).
         float frameTop = (float)height * 0.075F;
         float frameHeight = 0.375F * (float)height;
-        float frameWidth = frameHeight * ((float)model.getWidthScale() / model.getHeightScale());
+        float frameWidth = frameHeight * ((float)model.getSlideWidth() / model.getSlideHeight());
         // width * 0.6666667 / 2 + width * 0.16666667 is half the page width, so the frame is
         // centred horizontally. Example: a 960 x 540 page with a 4:3 ratio gives height 202.5,
         // width 270, left 345 and top 40.5.

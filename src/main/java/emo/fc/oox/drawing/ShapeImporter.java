@@ -452,7 +452,7 @@ public class ShapeImporter {
 					animatedShape.setTargetIndex(shapesById.get(shapeID).getKind());
 					shapesById.get(shapeID).setMotionPathShape(shape);
 
-					animatedShape.setPathShapeIndex(shape.getKind());
+					animatedShape.setPathCellId(shape.getKind());
 				}
 
 				Node txElNode = ParseUtil.selectChild(spTgtNode, "txEl");
@@ -659,14 +659,14 @@ public class ShapeImporter {
 					String val = ((Element) tmPctNode).attributeValue("val");
 					// tmPct is in thousandths of a percent: value / 1000 is the stagger between the
 					// text parts in percent (10 when unparsable, PowerPoint's default). tmAbs, read
-					// last, has no counterpart in the model (it keeps the stagger only as a percent).
+					// last, is the stagger in seconds (AnimatedShape.setSpacing, 16143).
 					animatedShape.setSpacingPercent(NumberParser.toInt(val, 10000) / 1000.0F);
 				}
 
 				Node tmAbsNode = ParseUtil.selectChild(iterateNode, "tmAbs");
 				if (tmAbsNode != null && tmAbsNode.getNodeType() == Node.ELEMENT_NODE) {
 					String val = ((Element) tmAbsNode).attributeValue("val");
-					animatedShape.setIterateInterval(NumberParser.toInt(val, 10000) / 1000.0F);
+					animatedShape.setSpacing(NumberParser.toInt(val, 10000) / 1000.0F);
 				}
 			}
 
@@ -2354,7 +2354,7 @@ public class ShapeImporter {
 
 									int textIndex = shapesById.get(shapeID).getKind();
 									if (!forceStop && textIndex != -1) {
-										mergeRowObject.insert(textIndex, animatedShape, mergeRowObject.getCellCount(), false);
+										mergeRowObject.insertCell(textIndex, animatedShape, mergeRowObject.getCellCount(), false);
 									} else {
 										temp.add(animatedShape);
 									}
@@ -2391,7 +2391,7 @@ public class ShapeImporter {
 					if (nextShapeID != -1 && shapesById.get(nextShapeID) != null) {
 						animatedShape.setTriggerShapeIndex(textIndex);
 						animatedShape.setTargetIndex(textIndex);
-						page.addTriggerAnimation(shapesById.get(nextShapeID).getKind(), animatedShape);
+						page.addCellObject(shapesById.get(nextShapeID).getKind(), animatedShape);
 					}
 				}
 			}
@@ -4590,7 +4590,7 @@ public class ShapeImporter {
 			vector.add(mergeRowObject);
 			Object[] os = vector.toArray();
 			host.setSingleRowObjectForFC(slideIndex, os);
-			page.setAnimationRow(slideIndex);
+			page.setDefaultIndex(slideIndex);
 		}
 	}
 
