@@ -51,7 +51,8 @@ public class FileFormats {
                         kind = 0;
                 } else
                     kind = 0;
-            } catch (IOException ignore) {
+            } catch (Exception ignore) {
+                if (ignore instanceof RuntimeException) throw (RuntimeException) ignore; // the reads rethrow their IOException unchecked
                 kind = 0;
             } finally {
                 if (f != null) {

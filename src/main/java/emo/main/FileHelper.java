@@ -486,7 +486,8 @@ public class FileHelper {
 					}
 				}
 			}
-		} catch (IOException e) {
+		} catch (Exception e) {
+			if (e instanceof RuntimeException) throw (RuntimeException) e; // the reads rethrow their IOException unchecked
 			return -1;
 		} finally {
 			if (fs != null) {

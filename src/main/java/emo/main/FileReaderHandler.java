@@ -311,9 +311,7 @@ public class FileReaderHandler {
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
-				} catch (FormatException e) {
-					e.printStackTrace();
-				} catch (Exception e) {
+				} catch (Exception e) { // a FormatException too: nothing here declares one
 					e.printStackTrace();
 				}
 			}

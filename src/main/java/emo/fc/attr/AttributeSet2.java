@@ -367,6 +367,69 @@ public class AttributeSet2
         put(-288, (int) (v * 10000f / 100));
     }
 
+    // A border setting's distances from the text, in hundredths of a point like the left one
+    // under -288 (setSpacingRatio): the readers pass top, bottom and right through these three
+    // (AttributeParser's sprmSBrcTop80..Right80 and paragraph borders, the UOF reader's 边距).
+    // No code for them appears in the code: these three are chosen here.
+    public static final int BORDER_SPACE_TOP = -291;
+    public static final int BORDER_SPACE_BOTTOM = -285;
+    public static final int BORDER_SPACE_RIGHT = -281;
+    // The page border's options, one value laid out as sprmSPgbProp (RecordWriter.writeParaFlags
+    // writes them so): bits 0-2 the pages (1 first page only, 2 all but the first), bit 3 set
+    // when the border lies behind the text, bits 5-7 what the distances are measured from (0 the
+    // text, 1 the page edge). No code for it appears in the code: chosen here.
+    public static final int PAGE_BORDER_OPTIONS = -280;
+
+    public final void setSpaceScale(float v)
+    {
+        put(BORDER_SPACE_TOP, (int) (v * 10000f / 100));
+    }
+
+    public final void setIndentScale(float v)
+    {
+        put(BORDER_SPACE_BOTTOM, (int) (v * 10000f / 100));
+    }
+
+    public final void setLeading(float v)
+    {
+        put(BORDER_SPACE_RIGHT, (int) (v * 10000f / 100));
+    }
+
+    private int pageBorderOptions()
+    {
+        int value = findCode(PAGE_BORDER_OPTIONS);
+        return value == Integer.MIN_VALUE ? 0 : value;
+    }
+
+    public final void setBorderInFront(boolean v)
+    {
+        int value = pageBorderOptions() & ~0x18;
+        put(PAGE_BORDER_OPTIONS, v ? value : value | 0x8);
+    }
+
+    public final void setBorderMeasure(int v)
+    {
+        put(PAGE_BORDER_OPTIONS, (pageBorderOptions() & ~0xe0) | ((v & 7) << 5));
+    }
+
+    public final void setFirstPageBorder(boolean v)
+    {
+        int value = pageBorderOptions();
+        if (v)
+            put(PAGE_BORDER_OPTIONS, (value & ~7) | 1);
+        else if ((value & 7) == 1)
+            put(PAGE_BORDER_OPTIONS, value & ~7);
+    }
+
+    public final void setOtherPagesBorder(boolean v)
+    {
+        int value = pageBorderOptions();
+        if (v)
+            put(PAGE_BORDER_OPTIONS, (value & ~7) | 2);
+        else if ((value & 7) == 2)
+            put(PAGE_BORDER_OPTIONS, value & ~7);
+    }
+
     public final void setRunCode(int code)
     {
         put(-10, code);

@@ -1711,7 +1711,8 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                                 data = buffer;
                                 fc = size + rest;
                             }
-                        } catch (IOException e) {
+                        } catch (Exception e) {
+                            if (e instanceof RuntimeException) throw (RuntimeException) e; // the reads rethrow their IOException unchecked
                             SheetObjectUtil.printError(e);
                         }
                         break;
@@ -4120,7 +4121,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 				if (lines < 1) {
 					lines = 1;
 				}
-				DocumentBuilder.contentSource.setLinesPerPage(lines);
+				DocumentBuilder.contentSource.setCharCount(lines);
 				break;
 			}
 			case 0x5040:
@@ -5033,7 +5034,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                         break;
                     }
                     case 0x303b: {
-                        DocumentBuilder.contentSource.setLayoutMode(data[j] - 1);
+                        DocumentBuilder.contentSource.setTextDirection(data[j] - 1);
                         ++j;
                         break;
                     }

@@ -3035,7 +3035,8 @@ import emo.wp.funcs.bullet.CharFormat;public class CellBorderEncoder {
 
 		try {
 			this.borderWriter.charStream.write(tempBuffer);
-		} catch (IOException localIOException) {
+		} catch (Exception localIOException) {
+			if (localIOException instanceof RuntimeException) throw (RuntimeException) localIOException; // the reads rethrow their IOException unchecked
 
 		}
 	}
@@ -5266,7 +5267,8 @@ import emo.wp.funcs.bullet.CharFormat;public class CellBorderEncoder {
         try {
             // The whole bufferB is written, including bytes that were skipped or never set.
             borderWriter.paraStream.write(bufferB);
-        } catch (IOException e) {
+        } catch (Exception e) {
+        if (e instanceof RuntimeException) throw (RuntimeException) e; // the reads rethrow their IOException unchecked
         }
     }
 

@@ -318,7 +318,8 @@ public class CharRun implements Cloneable {
             this.chars = outputBuffer.toCharArray();
             outputBuffer.clear();
             return true;
-        } catch (IOException e) {
+        } catch (Exception e) {
+            if (e instanceof RuntimeException) throw (RuntimeException) e; // the reads rethrow their IOException unchecked
             SheetObjectUtil.printError(e);
             this.chars = new char[0];
             this.length = 0;

@@ -108,7 +108,8 @@ public class DocReader {
 
 				secondaryReader.seek(this.headerInfo.settingsOffset + 10);
 				this.defaultSpacing = secondaryReader.readShort();
-			} catch (IOException ioe) {
+			} catch (Exception ioe) {
+				if (ioe instanceof RuntimeException) throw (RuntimeException) ioe; // the reads rethrow their IOException unchecked
 				emo.fc.drawing.SheetObjectUtil.printError(ioe);
 			}
 			if ((flags & 0x80) != 0)
@@ -192,7 +193,8 @@ public class DocReader {
 
 				this.singleColumn = true;
 			}
-		} catch (IOException ioe) {
+		} catch (Exception ioe) {
+			if (ioe instanceof RuntimeException) throw (RuntimeException) ioe; // the reads rethrow their IOException unchecked
 			emo.fc.drawing.SheetObjectUtil.printError(ioe);
 
 			this.frames = null;
@@ -205,7 +207,8 @@ public class DocReader {
 		try {
 			this.secondaryReader.seek(this.headerInfo.linkTableAOffset);
 			this.secondaryReader.read(this.buffer, 0, blockSize);
-		} catch (IOException ioe) {
+		} catch (Exception ioe) {
+			if (ioe instanceof RuntimeException) throw (RuntimeException) ioe; // the reads rethrow their IOException unchecked
 			emo.fc.drawing.SheetObjectUtil.printError(ioe);
 			DocumentBuilder.bufferF = null;
 			DocumentBuilder.bufferD = null;
@@ -231,7 +234,8 @@ public class DocReader {
 		try {
 			this.secondaryReader.seek(this.headerInfo.linkTableBOffset);
 			this.secondaryReader.read(this.buffer, 0, blockSize);
-		} catch (IOException ioe) {
+		} catch (Exception ioe) {
+			if (ioe instanceof RuntimeException) throw (RuntimeException) ioe; // the reads rethrow their IOException unchecked
 			emo.fc.drawing.SheetObjectUtil.printError(ioe);
 			DocumentBuilder.bufferG = null;
 			DocumentBuilder.bufferE = null;
@@ -521,7 +525,8 @@ public class DocReader {
 		try {
 			this.secondaryReader.seek(this.headerInfo.sectionTableOffset);
 			this.secondaryReader.read(this.buffer, 0, this.headerInfo.sectionTableSize);
-		} catch (IOException ioe) {
+		} catch (Exception ioe) {
+			if (ioe instanceof RuntimeException) throw (RuntimeException) ioe; // the reads rethrow their IOException unchecked
 			emo.fc.drawing.SheetObjectUtil.printError(ioe);
 			this.sectionLayout = null;
 			this.sectionAttrs = null;
@@ -599,7 +604,8 @@ public class DocReader {
 
 						DocumentBuilder.columnWidths[j] = computeColumnWidth(this.sectionAttrs[j]);
 					}
-				} catch (IOException ioe) {
+				} catch (Exception ioe) {
+					if (ioe instanceof RuntimeException) throw (RuntimeException) ioe; // the reads rethrow their IOException unchecked
 					emo.fc.drawing.SheetObjectUtil.printError(ioe);
 					this.sectionLayout = null;
 					this.sectionAttrs = null;
@@ -646,7 +652,8 @@ public class DocReader {
 
 			for (int i = 0; i < blockSize; i++)
 				this.rowIndexes[i] = emo.fc.attr.BiffUtil.toInt(this.buffer[(pos++)], this.buffer[(pos++)], this.buffer[(pos++)], this.buffer[(pos++)]);
-		} catch (IOException ioe) {
+		} catch (Exception ioe) {
+			if (ioe instanceof RuntimeException) throw (RuntimeException) ioe; // the reads rethrow their IOException unchecked
 			emo.fc.drawing.SheetObjectUtil.printError(ioe);
 			this.rowIndexes = null;
 			this.columnIndexes = null;
@@ -669,7 +676,8 @@ public class DocReader {
 
 			for (int i = 0; i < blockSize; i++)
 				this.pageOffsets[i] = emo.fc.attr.BiffUtil.toInt(this.buffer[(pos++)], this.buffer[(pos++)], this.buffer[(pos++)], this.buffer[(pos++)]);
-		} catch (IOException ioe) {
+		} catch (Exception ioe) {
+			if (ioe instanceof RuntimeException) throw (RuntimeException) ioe; // the reads rethrow their IOException unchecked
 			emo.fc.drawing.SheetObjectUtil.printError(ioe);
 			this.pageOffsets = null;
 			this.pageStarts = null;
@@ -832,7 +840,8 @@ public class DocReader {
 				obj[14] = this.buffer[592];
 			}
 			DocumentBuilder.binder.getSheet(600001).setDoorsUnit(17, 0, obj);
-		} catch (IOException ioe) {
+		} catch (Exception ioe) {
+			if (ioe instanceof RuntimeException) throw (RuntimeException) ioe; // the reads rethrow their IOException unchecked
 			emo.fc.drawing.SheetObjectUtil.printError(ioe);
 			return;
 		}
@@ -1219,7 +1228,8 @@ public class DocReader {
 				}
 				break;
 			}
-		} catch (IOException ioe) {
+		} catch (Exception ioe) {
+			if (ioe instanceof RuntimeException) throw (RuntimeException) ioe; // the reads rethrow their IOException unchecked
 			emo.fc.drawing.SheetObjectUtil.printError(ioe);
 			return false;
 		}
@@ -1396,7 +1406,8 @@ public class DocReader {
 					break;
 				}
 			}
-		} catch (IOException ioe) {
+		} catch (Exception ioe) {
+			if (ioe instanceof RuntimeException) throw (RuntimeException) ioe; // the reads rethrow their IOException unchecked
 			emo.fc.drawing.SheetObjectUtil.printError(ioe);
 			this.fontCount = 1;
 			this.fontNames = new Vector(this.fontCount);
@@ -1450,7 +1461,8 @@ public class DocReader {
 			}
 
 			return result;
-		} catch (IOException ioe) {
+		} catch (Exception ioe) {
+			if (ioe instanceof RuntimeException) throw (RuntimeException) ioe; // the reads rethrow their IOException unchecked
 			emo.fc.drawing.SheetObjectUtil.printError(ioe);
 			this.timestamps = null;
 			this.shortTable = null;
@@ -1500,7 +1512,8 @@ public class DocReader {
 			}
 
 			return result;
-		} catch (IOException ioe) {
+		} catch (Exception ioe) {
+			if (ioe instanceof RuntimeException) throw (RuntimeException) ioe; // the reads rethrow their IOException unchecked
 			emo.fc.drawing.SheetObjectUtil.printError(ioe);
 			this.longTable = null;
 			this.shortTable2 = null;
@@ -1516,7 +1529,8 @@ public class DocReader {
 			try {
 				this.secondaryReader.seek(this.headerInfo.widthTableOffset);
 				this.secondaryReader.read(this.buffer, 0, this.headerInfo.widthTableSize);
-			} catch (IOException ioe) {
+			} catch (Exception ioe) {
+				if (ioe instanceof RuntimeException) throw (RuntimeException) ioe; // the reads rethrow their IOException unchecked
 				emo.fc.drawing.SheetObjectUtil.printError(ioe);
 				return this.widthTable;
 			}
@@ -1566,7 +1580,8 @@ public class DocReader {
 		try {
 			this.secondaryReader.seek(this.headerInfo.keyTableOffset);
 			this.secondaryReader.read(this.buffer, 0, this.headerInfo.keyTableSize);
-		} catch (IOException ioe) {
+		} catch (Exception ioe) {
+			if (ioe instanceof RuntimeException) throw (RuntimeException) ioe; // the reads rethrow their IOException unchecked
 			emo.fc.drawing.SheetObjectUtil.printError(ioe);
 			keyIds = null;
 			keyValues = null;
@@ -1607,7 +1622,8 @@ public class DocReader {
 		try {
 			this.secondaryReader.seek(this.headerInfo.altKeyTableOffset);
 			this.secondaryReader.read(this.buffer, 0, this.headerInfo.altKeyTableSize);
-		} catch (IOException ioe) {
+		} catch (Exception ioe) {
+			if (ioe instanceof RuntimeException) throw (RuntimeException) ioe; // the reads rethrow their IOException unchecked
 			emo.fc.drawing.SheetObjectUtil.printError(ioe);
 			altKeyIds = null;
 			altKeyValues = null;
@@ -1733,7 +1749,8 @@ public class DocReader {
 			DocumentBuilder.mainSheet.setCellObjectForFC(19, 4, this.cellIndexList.toArray());
 
 			emo.text.style2.AttrStyleHelper.enableAllOptions(DocumentBuilder.document);
-		} catch (IOException ioe) {
+		} catch (Exception ioe) {
+			if (ioe instanceof RuntimeException) throw (RuntimeException) ioe; // the reads rethrow their IOException unchecked
 			emo.fc.drawing.SheetObjectUtil.printError(ioe);
 		}
 	}
@@ -1847,7 +1864,8 @@ public class DocReader {
 			this.secondaryReader.seek(this.headerInfo.thumbnailOffset);
 			this.secondaryReader.read(this.buffer, 0, this.headerInfo.thumbnailSize);
 			thumbnail = this.buffer;
-		} catch (IOException ioe) {
+		} catch (Exception ioe) {
+		if (ioe instanceof RuntimeException) throw (RuntimeException) ioe; // the reads rethrow their IOException unchecked
 		}
 		return thumbnail;
 	}

@@ -1146,7 +1146,8 @@ public class CompoundFileWriter {
         }
         try {
             this.out = new BufferedRandomFile(saveFile, "rw");
-        } catch (FileNotFoundException e1) {
+        } catch (Exception e1) {
+            if (e1 instanceof RuntimeException) throw (RuntimeException) e1; // the reads rethrow their FileNotFoundException unchecked
             return false;
         }
         try {

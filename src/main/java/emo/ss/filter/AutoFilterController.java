@@ -7,7 +7,7 @@ import emo.dialog.ErrorDialog;
 import emo.ebeans.Theme;
 import emo.fc.attr.IntList;
 import emo.main.MainApp;
-import emo.resource.strings.filter.FilterStrings;
+import emo.resource.strings.sheet.FilterStrings;
 import emo.sheet.AuxSheet;
 import emo.sheet.BasicRange;
 import emo.ss.formula.FormulaRefAdjuster;

@@ -255,7 +255,8 @@ public class PptImporter implements BuildProgress, DocumentReader {
 					textWriter.builder.target.refresh();
 				}
 				endReading();
-			} catch (IOException e) {
+			} catch (Exception e) {
+				if (e instanceof RuntimeException) throw (RuntimeException) e; // the reads rethrow their IOException unchecked
 				e.printStackTrace();
 			}
 		}

@@ -1577,19 +1577,19 @@ public class WordXmlLoader extends DocumentXmlReader {
             this.borderBuilder.clear();
             String shadow = element.attributeValue("阴影类型_C645");
             if (ParseUtil.isNotEmpty(shadow) && !"none".equals(shadow)) {
-                this.borderBuilder.setShadow(true);
+                this.borderBuilder.setAutoHyphen(true); // the border's shadow (-15, as getBorderHasShadow reads it)
             }
             String range = element.attributeValue("应用范围_4229");
             if (ParseUtil.isNotEmpty(range)) {
                 if ("first".equals(range)) {
-                    this.borderBuilder.setApplyFirst(true);
+                    this.borderBuilder.setFirstPageBorder(true);
                 } else if ("except-first".equals(range)) {
-                    this.borderBuilder.setApplyExceptFirst(true);
+                    this.borderBuilder.setOtherPagesBorder(true);
                 }
             }
             String measure = element.attributeValue("度量依据_4230");
             if (ParseUtil.isNotEmpty(measure) && "text".equals(measure)) {
-                this.borderBuilder.setMeasureBase(0);
+                this.borderBuilder.setBorderMeasure(0);
             }
             int size = children.size();
             for (int i = 0; i < size; i++) {

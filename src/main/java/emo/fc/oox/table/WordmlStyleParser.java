@@ -1389,7 +1389,7 @@ public class WordmlStyleParser {
 								props.setNotesData(set.right);
 							}
 							if (hasDiv) {
-								props.setBorders(set.borders);
+								props.setBorderSetting(set.borders);
 							}
 						}
 					}
@@ -1596,7 +1596,7 @@ public class WordmlStyleParser {
 			}
 
 			if (borders != null) {
-				props.setBorders(borders.toArray());
+				props.setBorderSetting(borders.toArray());
 			}
 			if (numProps != null) {
 				parseTabs(numProps, props);
@@ -1930,7 +1930,7 @@ public class WordmlStyleParser {
 			}
 		}
 		if (paperWork != null) {
-			props.setBorders(paperWork.toArray());
+			props.setBorderSetting(paperWork.toArray());
 		}
 		
 		if (cols != null) {
@@ -2638,16 +2638,16 @@ public class WordmlStyleParser {
         }
         String attributeValue2 = paBorder.attributeValue("space");
         if (paSource == 0) {
-            paSizes.setTopBorderSpace(NumberParser.parse(attributeValue2, 1));
+            paSizes.setSpaceScale(NumberParser.parse(attributeValue2, 1));
         }
         else if (paSource == 1) {
-            paSizes.setLeftBorderSpace(NumberParser.parse(attributeValue2, 4));
+            paSizes.setSpacingRatio(NumberParser.parse(attributeValue2, 4));
         }
         else if (paSource == 2) {
-            paSizes.setBottomBorderSpace(NumberParser.parse(attributeValue2, 1));
+            paSizes.setIndentScale(NumberParser.parse(attributeValue2, 1));
         }
         else if (paSource == 3) {
-            paSizes.setRightBorderSpace(NumberParser.parse(attributeValue2, 4));
+            paSizes.setLeading(NumberParser.parse(attributeValue2, 4));
         }
         Color parseColor = CellFormatUtil.parseColor(paBorder.attributeValue("color"));
         if ("1".equals(paBorder.attributeValue("shadow"))) {

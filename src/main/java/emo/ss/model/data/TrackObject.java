@@ -13,7 +13,7 @@ import emo.storage.Bytes;
 import emo.image.Picture;
 import emo.pg.render.ImageElement;
 import emo.resource.chart.ChartStrings;
-import emo.resource.header.track.ResourceStrings;
+import emo.resource.header.ResourceStrings;
 import emo.ss.formula2.FormatSymbols;
 import emo.ss.layout.ComposeHelper;
 import emo.ss.model.EIOModelUtilities;
