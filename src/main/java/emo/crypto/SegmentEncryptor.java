@@ -61,14 +61,19 @@ public class SegmentEncryptor {
         switch (encryptionType) {
             case 0:
                 encryptHeaderSize = 6;
-                byte[] emptyBytes = new byte[0];
+                // FILEPASS (0x2F) of 6 bytes: its header and wEncryptionType 0 (XOR), then the key
+                // and the verifier
+                byte[] emptyBytes = {0x2F, 0x00, 0x06, 0x00, 0x00, 0x00};
                 output.write(emptyBytes, 0, emptyBytes.length);
                 output.write(iv, 0, iv.length);
                 output.write(verifier, 0, verifier.length);
                 break;
             case 1:
                 encryptHeaderSize = 54;
-                byte[] pwdStartByte = {};
+                // FILEPASS (0x2F) of 54 bytes: its header, wEncryptionType 1 (RC4) and the RC4
+                // header's version 1.1 (as CompoundFile.isRc4 reads it back), then salt, verifier
+                // and its hash
+                byte[] pwdStartByte = {0x2F, 0x00, 0x36, 0x00, 0x01, 0x00, 0x01, 0x00, 0x01, 0x00};
                 output.write(pwdStartByte, 0, 10);
                 output.write(salt, 0, salt.length);
                 output.write(iv, 0, iv.length);

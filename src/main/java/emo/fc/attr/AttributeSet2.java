@@ -1021,6 +1021,12 @@ public class AttributeSet2
         apply(a -> AttrStyleManager.setMultiPageType(a, v));
     }
 
+    /** Sheets in one book fold (the DOP's book-fold printing): 0 all, else the count. */
+    public final void setBookFoldSheets(final int v)
+    {
+        apply(a -> AttrStyleManager.setBookFoldSheets(a, v));
+    }
+
     public final void setDefaultTabStop(final float v)
     {
         apply(a -> AttrStyleManager.setDocTab(a, v));

@@ -1,15 +1,252 @@
 package emo.fc.b.sheetexport;
 
 import app.fc.RecordReader;
+import emo.draw.shape.ShapeObject;
+import emo.fc.drawing.SheetObjectUtil;
+import emo.fc.ole.CompoundFile;
 import emo.sheet.AuxSheet;
+import emo.sheet.BasicRange;
+import emo.ss.model.Cell;
+import emo.ss.model.ShareObject;
+import emo.ss.model.Sheet;
+import emo.ss.model.WorkBook;
+import emo.ss.model.data.Formula;
 import emo.url.HyperLink;
 
+import java.util.Hashtable;
+import java.util.Vector;
+
 /**
- * Values of the cell records of a binary workbook that the readers share.
+ * The worksheet loader of a binary (BIFF8) workbook, one for the workbook (WorkBookReader makes it
+ * at the first worksheet and resets it between sheets): it reads a worksheet's substream, from
+ * after its BOF to its EOF, into the sheet's cells. It also holds the chart sheets' titles and
+ * legend positions that WorkBookReader gathers for HeaderFooterComposer. Its statics are values of
+ * the cell records that the other readers share.
  */
 public final class SheetRecordReader2 {
 
-    private SheetRecordReader2() {
+    private final WorkBook workBook;
+    private final RecordReader stream;
+    private final CompoundFile compoundFile;
+    /** The shared strings (SST) that LABELSST cells index. */
+    private final Object[] sharedObjects;
+    /** The font of each XF record, in record order (DoorsBiffParser.xfIndexes). */
+    private final int[] styleIds;
+    /** The height of the workbook's default font, in pixels. */
+    public int fontHeight;
+    /** The chart sheets' titles: [0] the subtitle, [1] the title, by sheet index. */
+    public String[][] titles;
+    public ShapeObject[][] titleShapes;
+    /** The chart sheets' legend positions by sheet index (0: the default). */
+    public int[] legendPositions;
+    /** The reader of the pivot tables' caches, handed on from the globals. */
+    private BiffSheetReader sheetReader;
+    /** The solver's formulas by sheet name, as the globals gave them. */
+    private Hashtable<String, Hashtable<Integer, Formula>> formulaCache;
+    private final CellGrid cellTable;
+    private Vector<BasicRange> merges;
+    /** The cell and cached result of the last FORMULA record, for a STRING record after it. */
+    private int formulaRow = -1;
+    private int formulaCol = -1;
+
+    public SheetRecordReader2(WorkBook workBook, RecordReader stream, CompoundFile compoundFile,
+            Object[] sharedObjects, int[] styleIds) {
+        this.workBook = workBook;
+        this.stream = stream;
+        this.compoundFile = compoundFile;
+        this.sharedObjects = sharedObjects;
+        this.styleIds = styleIds;
+        this.cellTable = new CellGrid(workBook.getLibSet());
+        this.cellTable.reset();
+    }
+
+    public void setSheetReader(BiffSheetReader sheetReader) {
+        this.sheetReader = sheetReader;
+    }
+
+    public void setFormulaCache(Hashtable<String, Hashtable<Integer, Formula>> formulaCache) {
+        this.formulaCache = formulaCache;
+    }
+
+    /** Clears what the last sheet left, before the next one is read. */
+    public void reset() {
+        this.cellTable.reset();
+        this.merges = null;
+        this.formulaRow = -1;
+        this.formulaCol = -1;
+    }
+
+    /** Lets go of what the reader holds when the workbook has been read (WorkBookReader.dispose). */
+    public void release() {
+        reset();
+        this.titles = null;
+        this.titleShapes = null;
+        this.legendPositions = null;
+        this.sheetReader = null;
+        this.formulaCache = null;
+    }
+
+    /**
+     * Reads the worksheet whose BOF record the stream has just passed, up to its EOF, into sheet:
+     * the values of its cells (shared strings, numbers, RK numbers, booleans and errors, blanks,
+     * the cached results of formulas) and its merged ranges. Substreams inside it (an embedded
+     * chart's BOF..EOF) are passed over. parser is the workbook's formula parser (WorkBookReader
+     * sets it on the stream); it reads the BIFF5 token layout, so BIFF8 formulas keep their
+     * cached results here.
+     */
+    public void loadSheet(Sheet sheet, AuxSheet auxSheet, FormulaParser parser) {
+        reset();
+        int depth = 0;
+        while (true) {
+            int id = this.stream.readUnsignedShort();
+            int length = this.stream.readUnsignedShort();
+            int end = this.stream.getPosition() + length;
+            try {
+                if (id == 0x809) {
+                    depth++;
+                } else if (id == 0x0A) {
+                    if (depth == 0) {
+                        this.stream.seek(end);
+                        break;
+                    }
+                    depth--;
+                } else if (depth == 0) {
+                    readCellRecord(id, length);
+                }
+            } catch (RuntimeException e) {
+                SheetObjectUtil.printError(e);
+            }
+            this.stream.seek(end);
+            if (end >= this.stream.size()) {
+                break;
+            }
+        }
+        Cell[][] cells = this.cellTable.getTrimmedCells();
+        if (cells != null) {
+            sheet.getSheetData().setDataArray(cells);
+        }
+        if (this.merges != null) {
+            sheet.setMergeVector(this.merges);
+        }
+    }
+
+    private void readCellRecord(int id, int length) {
+        switch (id) {
+            case 0xFD: { // LABELSST
+                int row = this.stream.readUnsignedShort();
+                int col = this.stream.readUnsignedShort();
+                int attr = attrIndex(this.stream.readUnsignedShort());
+                int index = this.stream.readInt();
+                Object text = this.sharedObjects != null && index >= 0 && index < this.sharedObjects.length
+                        ? this.sharedObjects[index] : null;
+                this.cellTable.setCell(row, col, ShareObject.getCell(text, attr));
+                break;
+            }
+            case 0x204: { // LABEL
+                int row = this.stream.readUnsignedShort();
+                int col = this.stream.readUnsignedShort();
+                int attr = attrIndex(this.stream.readUnsignedShort());
+                int count = this.stream.readUnsignedShort();
+                int option = this.stream.readUnsignedByte();
+                this.cellTable.setCell(row, col, ShareObject.getCell(this.stream.readString(count, option & 1), attr));
+                break;
+            }
+            case 0x203: { // NUMBER
+                int row = this.stream.readUnsignedShort();
+                int col = this.stream.readUnsignedShort();
+                int attr = attrIndex(this.stream.readUnsignedShort());
+                this.cellTable.setCell(row, col, ShareObject.getCell(toNumber(this.stream.readDouble()), attr));
+                break;
+            }
+            case 0x27E: { // RK
+                int row = this.stream.readUnsignedShort();
+                int col = this.stream.readUnsignedShort();
+                int attr = attrIndex(this.stream.readUnsignedShort());
+                this.cellTable.setCell(row, col, ShareObject.getCell(toNumber(readBytes(this.stream.readInt())), attr));
+                break;
+            }
+            case 0xBD: { // MULRK: row, first column, (XF, RK) pairs, last column
+                int row = this.stream.readUnsignedShort();
+                int col = this.stream.readUnsignedShort();
+                for (int n = (length - 6) / 6; n > 0; n--, col++) {
+                    int attr = attrIndex(this.stream.readUnsignedShort());
+                    this.cellTable.setCell(row, col, ShareObject.getCell(toNumber(readBytes(this.stream.readInt())), attr));
+                }
+                break;
+            }
+            case 0x201: { // BLANK
+                int row = this.stream.readUnsignedShort();
+                int col = this.stream.readUnsignedShort();
+                this.cellTable.setCell(row, col, ShareObject.getCell(null, attrIndex(this.stream.readUnsignedShort())));
+                break;
+            }
+            case 0xBE: { // MULBLANK: row, first column, XFs, last column
+                int row = this.stream.readUnsignedShort();
+                int col = this.stream.readUnsignedShort();
+                for (int n = (length - 6) / 2; n > 0; n--, col++) {
+                    this.cellTable.setCell(row, col, ShareObject.getCell(null, attrIndex(this.stream.readUnsignedShort())));
+                }
+                break;
+            }
+            case 0x205: { // BOOLERR
+                int row = this.stream.readUnsignedShort();
+                int col = this.stream.readUnsignedShort();
+                int attr = attrIndex(this.stream.readUnsignedShort());
+                int value = this.stream.readUnsignedByte();
+                int isError = this.stream.readUnsignedByte();
+                this.cellTable.setCell(row, col, ShareObject.getCell(isError == 1
+                        ? (Object) FormulaParser.toCommonError(value) : Boolean.valueOf(value != 0), attr));
+                break;
+            }
+            case 0x06: { // FORMULA: its cached result (a string result follows in a STRING record)
+                this.formulaRow = this.stream.readUnsignedShort();
+                this.formulaCol = this.stream.readUnsignedShort();
+                int attr = attrIndex(this.stream.readUnsignedShort());
+                Object value = this.cellTable.readCellValue(this.stream);
+                this.cellTable.setCell(this.formulaRow, this.formulaCol, ShareObject.getCell(value, attr));
+                break;
+            }
+            case 0x207: { // STRING: the string result of the FORMULA before it
+                if (this.formulaRow >= 0) {
+                    int count = this.stream.readUnsignedShort();
+                    int option = this.stream.readUnsignedByte();
+                    Cell cell = this.cellTable.getCell(this.formulaRow, this.formulaCol);
+                    this.cellTable.setCell(this.formulaRow, this.formulaCol, ShareObject.getCell(
+                            this.stream.readString(count, option & 1), cell != null ? cell.getAttrIndex() : -1));
+                    this.formulaRow = -1;
+                }
+                break;
+            }
+            case 0xE5: { // MERGECELLS: a count of ranges (first row, last row, first column, last column)
+                int count = this.stream.readUnsignedShort();
+                if (this.merges == null) {
+                    this.merges = new Vector<BasicRange>();
+                }
+                for (int i = 0; i < count; i++) {
+                    int firstRow = this.stream.readUnsignedShort();
+                    int lastRow = this.stream.readUnsignedShort();
+                    int firstCol = this.stream.readUnsignedShort();
+                    int lastCol = this.stream.readUnsignedShort();
+                    this.merges.addElement(new BasicRange(firstRow, firstCol, lastRow, lastCol));
+                }
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    /**
+     * The attribute index of a cell's XF. The globals keep only each XF's font (styleIds), not
+     * the cell format that XF stands for: cells take the default format (-1) until they do.
+     */
+    private int attrIndex(int xf) {
+        return -1;
+    }
+
+    /** A whole number as a Long (the form the other readers give the sheet), else a Double. */
+    private static Object toNumber(double value) {
+        return value == (long) value ? (Object) ShareObject.getLong((long) value) : Double.valueOf(value);
     }
 
     /**
