@@ -35,6 +35,11 @@ public abstract class ArcShape extends RectangleShape {
         setAngleExtent(angExt);
     }
 
+    /** The arc of the circle about (x, y) with radius (Arc2D's setArcByCenter). */
+    public void layoutArc(double x, double y, double radius, double angSt, double angExt, int closure) {
+        setArc(x - radius, y - radius, radius * 2.0, radius * 2.0, angSt, angExt, closure);
+    }
+
     public double getStartAngle() {
         return getAngleStart();
     }

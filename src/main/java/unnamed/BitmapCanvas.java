@@ -84,6 +84,34 @@ public class BitmapCanvas extends BaseImage implements RenderedSource {
         return canvas;
     }
 
+    /** The image's pixels as a writable raster: what is written into it goes to the image. */
+    public PixelRaster getRaster() {
+        final int w = getWidth();
+        final int h = getHeight();
+        return new PixelRaster(0, 0, w, h, getRGB(0, 0, w, h, null, 0, w)) {
+            @Override
+            public void setPixel(int x, int y, int[] iArray) {
+                super.setPixel(x, y, iArray);
+                bitmap.setPixel(x, y, argb[y * width + x]);
+            }
+        };
+    }
+
+    /** The image's pixels, a row after another; null once it holds none. */
+    public int[] getPixels() {
+        if (bitmap == null || bitmap.isRecycled()) {
+            return null;
+        }
+        int w = getWidth();
+        return getRGB(0, 0, w, getHeight(), null, 0, w);
+    }
+
+    /** The colour model of the image's type: with alpha for the ARGB and ABGR types. */
+    public ColorModel getColorModel() {
+        return new ColorModel(type == TYPE_INT_ARGB || type == TYPE_INT_ARGB_PRE || type == TYPE_4BYTE_ABGR
+                || type == 7);
+    }
+
     public int getPixelWidth() {
         return getWidth();
     }

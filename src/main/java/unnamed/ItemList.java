@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.ArrayList;
 
+/** The listeners of a model (ZoomModel): forEach hands an event (a PathOp) to each of them. */
 public class ItemList {
 
 	private final ArrayList<Object> items = new ArrayList<Object>();

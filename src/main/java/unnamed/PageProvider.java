@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Bitmap;
+import android.widget.LinearLayout;
 
 import java.util.List;
 
@@ -23,6 +24,9 @@ public interface PageProvider {
     Bitmap getThumbnail(int pageIndex);
 
     void setThumbnail(int pageIndex, Bitmap picture);
+
+    /** The strip of slide outlines SlidePageView shows under the pages (CMCC builds). */
+    LinearLayout getOutlineView();
 
     /** The ink shapes drawn on the page, null where there are none. */
     List<ShapeGroup> getPageElements(int pageIndex);

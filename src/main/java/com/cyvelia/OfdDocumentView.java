@@ -192,7 +192,7 @@ public class OfdDocumentView extends FrameLayout implements
 		textPaint = createTextPaint(context); //创建页码文字画笔
 		this.document = document;
 		this.zoomModel = model; //查看文档缩放模型ZoomModel实例
-		this.zoomModel.addListener(this);//添加缩放管理变化监听
+		this.zoomModel.add(this);//添加缩放管理变化监听
 		overscrollPx = dpToPx(context, 100); //越界滚动距离
 
 		setKeepScreenOn(true); //保持屏幕常亮

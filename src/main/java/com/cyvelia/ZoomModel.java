@@ -47,15 +47,15 @@ public class ZoomModel extends ItemList {
 
     public void setZoom(float newZoom) {
         // Clamps into [minZoom, maxZoom] before comparing, so with the defaults 1.0 to 2.0 a
-        // request of 2.5 becomes 2.0. A value that clamps to the current zoom adds no op.
+        // request of 2.5 becomes 2.0. A value that clamps to the current zoom sends no event.
         newZoom = Math.min(Math.max(newZoom, minZoom), maxZoom);
         if (newZoom != zoom) {
             float previous = this.zoom;
             this.zoom = newZoom;
-            // Re-arms endZoom so that each run of changes gets exactly one EndOp.
+            // Re-arms endZoom so that each run of changes sends exactly one EndOp to the listeners.
             endNotified = false;
             zoomStatus = ZoomStatus.Zoom_In;
-            this.add(new MoveToOp(newZoom, previous));
+            this.forEach(new MoveToOp(newZoom, previous));
         }
     }
 
@@ -66,17 +66,17 @@ public class ZoomModel extends ItemList {
     private boolean endNotified;
 
     public void endZoom() {
-        // Repeated endZoom calls add no further EndOp until setZoom changes the value again. The
+        // Repeated endZoom calls send no further EndOp until setZoom changes the value again. The
         // status still becomes Zoom_End.
         if (!endNotified) {
             endNotified = true;
-            this.add(new PathVisitor.EndOp());
+            this.forEach(new PathVisitor.EndOp());
         }
         zoomStatus = ZoomStatus.Zoom_End;
     }
 
     public void startZoom() {
         startZoomValue = zoom;
-        this.add(new ClosePathOp());
+        this.forEach(new ClosePathOp());
     }
 }

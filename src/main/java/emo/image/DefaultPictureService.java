@@ -14,7 +14,7 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Iterator;
 
-import unnamed.AlphaInfo;
+import unnamed.ColorModel;
 import unnamed.BaseImage;
 import unnamed.BitmapCanvas;
 import unnamed.FileImageLoader;
@@ -146,7 +146,7 @@ public class DefaultPictureService implements PictureService {
 	 */
 	public static boolean hasAlpha(BitmapCanvas b) {
 		boolean hasAlpha = false;
-		AlphaInfo alphaInfo = b.getAlphaInfo();
+		ColorModel alphaInfo = b.getColorModel();
 		if (alphaInfo != null) {
 			hasAlpha = alphaInfo.hasAlpha();
 		} else {

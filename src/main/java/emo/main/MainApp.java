@@ -201,6 +201,21 @@ public class MainApp extends FrameLayout {
 		return 0;
 	}
 
+	/**
+	 * Ends the cell editing of the open workbook (the frame does it before saving): false when the
+	 * input could not be taken and the cell is still being edited.
+	 */
+	public boolean stopEdit() {
+		SheetView table = getActiveTable();
+		return table == null || table.finishEditing(new Object[0]);
+	}
+
+	/** A cell of the open workbook is still being edited (stopEdit could not take its input). */
+	public boolean getTableEditFlag() {
+		SheetView table = getActiveTable();
+		return table != null && table.isCellEditorActive();
+	}
+
 	/** Whether the open text document records changes as revisions. */
 	public boolean isTrackRevisions() {
 		if (activeControl instanceof EditorControl) {

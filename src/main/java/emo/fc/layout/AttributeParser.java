@@ -4033,7 +4033,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 				break;
 			}
 			case 0x3011:
-				pageSetting.setRestartNumbering(data[i++] == 0);
+				pageSetting.setContinuous(data[i++] == 0); // sprmSFPgnRestart: 1 restarts the numbering (as the second reading below)
 				break;
 			case 0x3012:
 				DocumentBuilder.contentSource.setEndnoteFlag(data[i++] == 0);

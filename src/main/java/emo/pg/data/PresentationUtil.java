@@ -1144,7 +1144,7 @@ public class PresentationUtil {
 
                 BitmapCanvas tempBitmap = new BitmapCanvas(width, height, 1);
 
-                DecoratedGraphics graphics = ObjectFactory.getFont(MainTool.getContext(), tempBitmap.d());
+                DecoratedGraphics graphics = ObjectFactory.getFont(MainTool.getContext(), tempBitmap.getCanvas());
                 graphics.setRenderMode(2);
 
                 renderer.renderPage(
@@ -1158,8 +1158,8 @@ public class PresentationUtil {
                 );
 
                 graphics.dispose();
-                result = tempBitmap.c();
-                tempBitmap.b();
+                result = tempBitmap.getBitmap();
+                tempBitmap.release();
             }
         }
 

@@ -3415,7 +3415,7 @@ public class SelectionController implements Disposable {
         this.activeRect = null;
         this.workRange = null;
         if (this.handleImage != null) {
-            this.handleImage.recycle();
+            this.handleImage.flush();
             this.handleImage = null;
         }
 
