@@ -45,7 +45,7 @@ import unnamed.BitmapPaint;
 import unnamed.Bounds;
 import unnamed.Paint2;
 import unnamed.PathBuilder;
-import unnamed.Points;
+import unnamed.Point2D;
 import unnamed.Shape2;
 
 public class ShapeFillKit {
@@ -1150,10 +1150,10 @@ protected static Bitmap buildFillBitmap(SheetData2 sheetData, int columnIndex, i
         paint.setStyle(Paint.Style.FILL);
 
         // 该部分都是找出Cell背景中所有点的渐变角度然后绘制
-        Vector<Points.Vertex> vector = PathUtils.extractPoints(shape);
+        Vector<Point2D.Point2> vector = PathUtils.extractPoints(shape);
         int size = vector.size();
         int i = 0, i1;
-        Points.Vertex p1, p2;
+        Point2D.Point2 p1, p2;
 
         float angle1;
         while (i < size) {

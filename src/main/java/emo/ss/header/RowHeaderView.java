@@ -43,7 +43,7 @@ import emo.text.layout.CharFormat;
 import java.util.Vector;
 
 import unnamed.GraphicsState;
-import unnamed.SavableGraphics;
+import unnamed.Graphics;
 
 public class RowHeaderView implements View.OnClickListener, Disposable {
 	/** 工作簿 */
@@ -370,7 +370,7 @@ public class RowHeaderView implements View.OnClickListener, Disposable {
 
 		// Saving and restoring the graphics state keeps this clip from cutting off later rows.
 		if (fontHeight > height) { // 当前字体行高度大于当前行高时， 进行剪辑
-			Object state2 = GraphicsState.save((SavableGraphics) g);
+			Object state2 = GraphicsState.save((Graphics) g);
 			g.clipRect(x, y, width, height);
 
 			g.drawString(label, textX, textY);

@@ -51,7 +51,7 @@ import emo.wp.model.WPDocument;
 
 import unnamed.BaseImage;
 import unnamed.BitmapCanvas;
-import unnamed.GraphicsBase;
+import unnamed.Graphics;
 import unnamed.GraphicsResource;
 import unnamed.GraphicsState;
 
@@ -185,7 +185,7 @@ public class TextFragment extends NullRun implements Drawable2, CharSpacing,
         }
         // The clip rectangles set below are undone only by restoreState. Every return after this
         // point has to restore the state first.
-        Object state = GraphicsState.saveState((GraphicsBase) g0);
+        Object state = GraphicsState.saveState((Graphics) g0);
         Rectangle r = g0.getClipBounds();
         Color oldColor = g0.getColor();
         if(grayBackground&&r!=null){
