@@ -39,6 +39,38 @@ public abstract class LineShape implements Shape2, Cloneable {
         return qx * qx + qy * qy;
     }
 
+    /**
+     * Where (px, py) lies from the segment (x1, y1)-(x2, y2): 1 or -1 on either side of its line
+     * (or, on the line, beyond either end: -1 before the start, 1 past the end), 0 on the segment.
+     */
+    public static int relativeCCW(double x1, double y1, double x2, double y2, double px, double py) {
+        x2 -= x1;
+        y2 -= y1;
+        px -= x1;
+        py -= y1;
+        double ccw = px * y2 - py * x2;
+        if (ccw == 0.0) {
+            // on the line: its projection tells before the start, on, or past the end
+            ccw = px * x2 + py * y2;
+            if (ccw > 0.0) {
+                px -= x2;
+                py -= y2;
+                ccw = px * x2 + py * y2;
+                if (ccw < 0.0) {
+                    ccw = 0.0;
+                }
+            }
+        }
+        return ccw < 0.0 ? -1 : (ccw > 0.0 ? 1 : 0);
+    }
+
+    /** The segments (x1, y1)-(x2, y2) and (x3, y3)-(x4, y4) meet (touching counts). */
+    public static boolean segmentsIntersect(double x1, double y1, double x2, double y2,
+            double x3, double y3, double x4, double y4) {
+        return relativeCCW(x1, y1, x2, y2, x3, y3) * relativeCCW(x1, y1, x2, y2, x4, y4) <= 0
+                && relativeCCW(x3, y3, x4, y4, x1, y1) * relativeCCW(x3, y3, x4, y4, x2, y2) <= 0;
+    }
+
     public double ptSegDist(double px, double py) {
         return Math.sqrt(ptSegDistSq(getX1(), getY1(), getX2(), getY2(), px, py));
     }

@@ -1432,7 +1432,7 @@ public class ParagraphLayout4 {
 			para.getStartOffset(doc);
 			long firstEnd = para.getEndOffset(doc);
 			long limit = context.limitOffset;
-			HashMap<ParagraphView, Point2D.Value> shifts = null;
+			HashMap<ParagraphView, Point2D.Float> shifts = null;
 			float usedHeight = 0.0F;
 			container.setLayoutPass((short) 1);
 			para.setPrevious(null);
@@ -1662,7 +1662,7 @@ public class ParagraphLayout4 {
 										shifts = new HashMap<>();
 									}
 									if (!shifts.containsKey(current)) {
-										shifts.put(current, new Point2D.Value(
+										shifts.put(current, new Point2D.Float(
 												current.getY() + current.getHeight((byte) 0) - oldY, 0.0F));
 									}
 									AnchorLayout.placeAnchor(doc, container, 6, current, paraStart, paraEnd, anchor,

@@ -30,7 +30,7 @@ import unnamed.Point2D;
  * 编辑WP文档浮动对象的视图。
  */
 public class WPShapeView extends EditView {
-	private Point2D viewLocation = new Point2D.Impl();
+	private Point2D viewLocation = new Point2D.Double();
 	private List<Integer> shapes = new ArrayList<Integer>();
 	private Rectangle page = new Rectangle();
 	protected WpEditView word;
