@@ -1348,7 +1348,7 @@ public class WordmlStyleParser {
 							if (numLevel < 0 || numLevel > 8) {
 								numLevel = 0;
 							}
-							props.setListLevel(numLevel);
+							props.setFlag(numLevel);
 							int baseIndex = ((ParaFormat) cellLookup.getCellObjectForFC(52, numPrId)).getObjectId();
 							if (baseIndex > -1) {
 								numIdUsed[baseIndex] = true;
