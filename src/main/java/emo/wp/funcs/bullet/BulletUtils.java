@@ -1686,11 +1686,11 @@ public class BulletUtils {
 				if(model0 != null && model0.view.viewType == 26)
 					ret = false;
 				else if(model0 != null)
-					ret = SettingsAccessor.isPrimaryOptionOn((WPDocument) model)
-							|| SettingsAccessor.isSecondaryOptionOn((WPDocument) model) || model0.allowEdit;
+					ret = SettingsAccessor.isShowHidden((WPDocument) model)
+							|| SettingsAccessor.isShowAll((WPDocument) model) || model0.allowEdit;
 				else
-					ret = SettingsAccessor.isPrimaryOptionOn((WPDocument) model)
-							|| SettingsAccessor.isSecondaryOptionOn((WPDocument) model);
+					ret = SettingsAccessor.isShowHidden((WPDocument) model)
+							|| SettingsAccessor.isShowAll((WPDocument) model);
 			} else
 				ret = rc;
 		} else

@@ -2087,12 +2087,12 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 	
 	public void insertPicture(WpEditView wpView, long offset, String path,
 			float width, float height) {
-		insertPicture(wpView, offset, path, width, height, SettingsAccessor.getPictureLayout(), true);
+		insertPicture(wpView, offset, path, width, height, SettingsAccessor.getMaxRecentFiles(), true);
 	}
 	
 	public void insertPicture(WpEditView wpView, long pos, String path, float width,
 			float height, int layout, boolean caption) {
-		insertPicture2(wpView, pos, null, path, width, height, SettingsAccessor.getPictureLayout(), true, true);
+		insertPicture2(wpView, pos, null, path, width, height, SettingsAccessor.getMaxRecentFiles(), true, true);
 		return;
 	}
 	
