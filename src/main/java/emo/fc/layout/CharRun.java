@@ -53,6 +53,11 @@ public class CharRun implements Cloneable {
     public boolean code4888Set;
     /** The operand of the run's record 0x6887. */
     public int value6887;
+    /**
+     * The character attributes of the run's pieces, one array per property run in reading order
+     * (AttributeParser adds them; an array may be shared by several runs and is not changed).
+     */
+    public java.util.Vector<short[]> attrRuns = new java.util.Vector<short[]>();
 
     public CharRun() {
     }
@@ -60,6 +65,7 @@ public class CharRun implements Cloneable {
     protected void reset() {
         this.attrs = AttrCache.newAttributes();
         this.chars = null;
+        this.attrRuns.clear();
         this.startOffset = 0;
         this.endOffset = 0;
         this.length = 0;
@@ -103,6 +109,7 @@ public class CharRun implements Cloneable {
         copy.referenceValue = this.referenceValue;
         copy.code4888Set = this.code4888Set;
         copy.value6887 = this.value6887;
+        copy.attrRuns.addAll(this.attrRuns);
         if (this.tabCount != 0) {
             DocumentBuilder.tabRunCount++;
         }
