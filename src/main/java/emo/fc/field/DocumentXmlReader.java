@@ -63,13 +63,10 @@ import emo.table.layout.SheetView;
 import emo.text.font.FontFamily;
 import emo.wp.model.ComposeElement;
 import emo.fc.ole.EntryInfo;
-import emo.fc.attr.LayoutHistory;
 import emo.keys.entry.KeyEntry;
-import emo.table.layout.ArrayUtil;
 import emo.unit.UnitUtil;
 import emo.common.text.NoteDefaults;
 import emo.common.chars.SpecialChars;
-import emo.common.style.defaults.Consts;
 import emo.i.effects.ShapeFillKit;
 import emo.wp.model.MUtilities;
 import emo.i.effects.SpacingAttr;
@@ -83,10 +80,7 @@ import emo.wp.action.ShapeTextObject;
 import emo.wp.funcs.auxundo.RevisionCommentLayout;
 import emo.wp.funcs.bullet.ListPaster;
 import emo.wp.model.ParagraphElement;
-import app.strings.OoxSupport;
 import emo.core.base.BaseConsts;
-import emo.sheet.StyleTable;
-import emo.fc.attr.BorderBuilder;
 import emo.fc.f.shape.ImageShapeReader;
 import emo.consts.base.DefaultValues;
 import emo.common.text.attr.TextConsts;
@@ -96,7 +90,6 @@ import emo.config.SheetUtils;
 import emo.table.layout.SheetTable;
 import emo.text.font.FontFallback;
 import java.util.Enumeration;
-import emo.fc.base.handler.ReadHandler;
 import java.util.Set;public class DocumentXmlReader
         implements DocStructureUtil.ChangeRequest, BuildProgress, DocumentReader {
     public OOXReader fieldCache;
@@ -1631,7 +1624,7 @@ import java.util.Set;public class DocumentXmlReader
     
     /**<p>将单元格样式应用到当前属性集中。
      * */
-    private void applyCellStyle(Element element, SheetView view, AttributeArraySet attrs) {
+    private void applyCellStyle(Element element, SheetTable view, AttributeArraySet attrs) {
     	// Defaults are reset first, then the style chain is applied, then the element's own
     	// properties. Later writes win, so the element overrides its styles.
     	AttrStyleHelper.removeAttributeRange(attrs, -311, 0);
@@ -1664,7 +1657,7 @@ import java.util.Set;public class DocumentXmlReader
     	readCellProps(element, view, attrs);
 	}
     
-    private void applyStyleRef(Element element, SheetView view, AttributeArraySet attrs, String id, int levels) {
+    private void applyStyleRef(Element element, SheetTable view, AttributeArraySet attrs, String id, int levels) {
     	// Depth is capped so that a cycle of base-style references cannot recurse forever. A chain
     	// of up to 11 styles is applied.
     	if(levels < 10) {
@@ -1959,7 +1952,7 @@ import java.util.Set;public class DocumentXmlReader
     protected Vector<FieldNode> fieldNodes = new Vector<>();
     private int rowCursor = 251;
 
-    private void readCellProps(Element paras, ArrayUtil getObject, AttributeArraySet baseFormat) {
+    private void readCellProps(Element paras, SheetTable getObject, AttributeArraySet baseFormat) {
         try {
             List paraList = paras.elements();
             if (paraList == null) {
@@ -2109,7 +2102,7 @@ import java.util.Set;public class DocumentXmlReader
                             if ("around".equals(value)) {
                                 auxSheet.setCellObjectForFC(203, 11, Integer.valueOf(1));
                                 styleManager.setNeedRaoPai(baseFormat, true);
-                                getObject.setWrapMode((byte) 0);
+                                getObject.setAttrByteC((byte) 0);
                             } else {
                                 auxSheet.setCellObjectForFC(203, 11, Integer.valueOf(0));
                                 styleManager.setNeedRaoPai(baseFormat, false);
@@ -2124,7 +2117,7 @@ import java.util.Set;public class DocumentXmlReader
                                 // Wrap margins are multiplied by UnitUtil.pixelScale instead of
                                 // being stored in thousandths, and they go to the table object
                                 // rather than to the cell slots.
-                                getObject.setMarginLeft(getWidth * UnitUtil.pixelScale);
+                                getObject.setAttrFloatA(getWidth * UnitUtil.pixelScale);
                             }
                         }
 
@@ -2133,7 +2126,7 @@ import java.util.Set;public class DocumentXmlReader
                             getWidth = AttributeValues.parseFloatOr(top, 0f);
                             getWidth = (float) (getWidth * scale);
                             if (getWidth >= 0 && getWidth <= 1584f) {
-                                getObject.setMarginTop(getWidth * UnitUtil.pixelScale);
+                                getObject.setAttrFloatC(getWidth * UnitUtil.pixelScale);
                             }
                         }
                         String right = child.attributeValue("\u53f3_C60A");
@@ -2141,7 +2134,7 @@ import java.util.Set;public class DocumentXmlReader
                             getWidth = AttributeValues.parseFloatOr(right, 0f);
                             getWidth = (float) (getWidth * scale);
                             if (getWidth >= 0 && getWidth <= 1584f) {
-                                getObject.setMarginRight(getWidth * UnitUtil.pixelScale);
+                                getObject.setAttrFloatB(getWidth * UnitUtil.pixelScale);
                             }
                         }
                         String below = child.attributeValue("\u4e0b_C60B");
@@ -2149,7 +2142,7 @@ import java.util.Set;public class DocumentXmlReader
                             getWidth = AttributeValues.parseFloatOr(below, 0f);
                             getWidth = (float) (getWidth * scale);
                             if (getWidth >= 0 && getWidth <= 1584f) {
-                                getObject.setMarginBottom(getWidth * UnitUtil.pixelScale);
+                                getObject.setAttrFloatD(getWidth * UnitUtil.pixelScale);
                             }
                         }
                     } else if ("\u4f4d\u7f6e_41C7".equals(eName)) {
@@ -2161,7 +2154,7 @@ import java.util.Set;public class DocumentXmlReader
                                 // Only keyword indexes 0 to 2 are accepted for the reference
                                 // frame.
                                 if (realTIndex >= 0 && realTIndex < 3) {
-                                    getObject.setHorizontalRelativeTo((byte) realTIndex);
+                                    getObject.setAttrByteD((byte) realTIndex);
                                 }
                             }
                             List paraList1 = positionInfo.elements();
@@ -2179,9 +2172,9 @@ import java.util.Set;public class DocumentXmlReader
                                             // Absolute offsets are clamped to 1584, not dropped. A
                                             // reference point of -1 marks the position as
                                             // absolute.
-                                            getObject.setHorizontalOffset(AttributeValues.clampToLimit(val1, 1584f)
+                                            getObject.setDefaultHeight(AttributeValues.clampToLimit(val1, 1584f)
                                                     * UnitUtil.pixelScale);
-                                            getObject.setHorizontalRefPoint((byte) -1);
+                                            getObject.setAlignByte((byte) -1);
                                         }
                                     } else if ("\u76f8\u5bf9_4109".equals(pName)) {
                                         String ref = childpos.attributeValue("\u53c2\u8003\u70b9_410A");
@@ -2191,11 +2184,11 @@ import java.util.Set;public class DocumentXmlReader
                                             // paragraph alignment. Points 3 and 4 set only the
                                             // reference point.
                                             if (0 <= hRef && hRef < 3) {
-                                                getObject.setHorizontalRefPoint((byte) hRef);
+                                                getObject.setAlignByte((byte) hRef);
                                                 auxSheet.setCellObjectForFC(203, 9, Integer.valueOf(hRef));// 表格单元格属性对齐方向
                                                 styleManager.setParaAlignType(baseFormat, hRef);
                                             } else if (3 <= hRef && hRef < 5) {
-                                                getObject.setHorizontalRefPoint((byte) hRef);
+                                                getObject.setAlignByte((byte) hRef);
                                             }
                                         }
                                     }
@@ -2208,7 +2201,7 @@ import java.util.Set;public class DocumentXmlReader
                             if (ParseUtil.isNotEmpty(relativeTo)) {
                                 int realTIndex = AttributeValues.indexOfString(KeywordTables.vRelativeToKeywords, relativeTo);
                                 if (realTIndex >= 0 && realTIndex < 3) {
-                                    getObject.setVerticalRelativeTo((byte) realTIndex);
+                                    getObject.setAttrByteF((byte) realTIndex);
                                     // Any vertical reference frame other than 2 clears the
                                     // vertical alignment flag.
                                     if (realTIndex != 2) {
@@ -2226,9 +2219,9 @@ import java.util.Set;public class DocumentXmlReader
                                         if (ParseUtil.isNotEmpty(val)) {
                                             float val1 = AttributeValues.parseFloatOr(val, 0f);
                                             val1 = (float) (val1 * scale);
-                                            getObject.setVerticalOffset(AttributeValues.clampToLimit(val1, 1584f)
+                                            getObject.setDefaultWidth(AttributeValues.clampToLimit(val1, 1584f)
                                                     * UnitUtil.pixelScale);
-                                            getObject.setVerticalRefPoint((byte) -1);
+                                            getObject.setAttrByteE((byte) -1);
                                         }
                                     } else if ("\u76f8\u5bf9_4109".equals(pName)) {
                                         String ref = childpos.attributeValue("\u53c2\u8003\u70b9_410B");
@@ -2236,7 +2229,7 @@ import java.util.Set;public class DocumentXmlReader
                                             int hRef = AttributeValues.indexOfString(KeywordTables.vRefPointKeywords, ref);
                                             // The vertical reference point accepts indexes 0 to 4.
                                             if (0 <= hRef && hRef < 5) {
-                                                getObject.setVerticalRefPoint((byte) hRef);
+                                                getObject.setAttrByteE((byte) hRef);
                                             }
                                         }
                                     }

@@ -76,7 +76,6 @@ import emo.fc.biff.BiffSupport;
 import emo.link.data.DHyperLink;
 import emo.ss.formula.FormulaText;
 import emo.ss.formula2.FormulaContext;
-import emo.text.content.DocModel;
 import emo.ebeans.Theme;
 import emo.unit.font.CellFont;
 import java.util.ResourceBundle;

@@ -10,7 +10,6 @@ import emo.fc.attr.NumberParser;
 import emo.fc.attr.PositionConverter;
 import emo.fc.attr.SheetFormatUtils;
 import emo.fc.ole.EntryInfo;
-import emo.fc.common.debug.ReaderUtil;
 import emo.fc.layout.DocStructureUtil;
 import emo.fc.convert.AttributeValues;
 import emo.fc.convert.KeywordTables;
