@@ -2128,7 +2128,7 @@ public class CellFormatUtil {
         int charset = 134;
         int fontFamily = 3;
 
-        if (FontFileParseKit.isAsianFont(fontName)) {
+        if (FontFileParseKit.isCjkFont(fontName)) {
             if ("仿宋_GB2312".equalsIgnoreCase(fontName)
                     || "楷体_GB2312".equalsIgnoreCase(fontName)
                     || "隶书".equalsIgnoreCase(fontName)

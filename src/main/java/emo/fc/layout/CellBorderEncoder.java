@@ -1141,7 +1141,7 @@ import emo.wp.funcs.bullet.CharFormat;public class CellBorderEncoder {
             num = writeInt16(tempBuffer, num, baseBasedOnId);  // 拉丁字体
             // The 19025 entry repeats the Latin font index and is left out for far-east fonts.
             // latinEqualAsian also decides the 10351 entry further down.
-            latinEqualAsian = FontFileParseKit.isFarEastFont(fontName2);
+            latinEqualAsian = FontFileParseKit.isCjkFont(fontName2);
             if (!latinEqualAsian) {
                 num = writeInt16(tempBuffer, num, 19025);
                 num = writeInt16(tempBuffer, num, baseBasedOnId);
@@ -1156,7 +1156,7 @@ import emo.wp.funcs.bullet.CharFormat;public class CellBorderEncoder {
             // is far-east. The Asian name comes from attrs when attrs has attribute 107, otherwise
             // from base.
             latinEqualAsian = fontName.equals(AttrStyleHelper.containsAttribute(itemset, 107)? styleManager.getAsiaNameForFC(attrs) : styleManager.getAsiaNameForFC(base))
-                    && FontFileParseKit.isFarEastFont(fontName);
+                    && FontFileParseKit.isCjkFont(fontName);
             if (!latinEqualAsian) {
                 num = writeInt16(tempBuffer, num, 19025);
                 num = writeInt16(tempBuffer, num, baseBasedOnId);

@@ -1706,7 +1706,7 @@ public class DocReader {
 				if (desc != null) {
 					this.hasCustomFont = emo.text.font.FontFallback.isCjkPanose(desc.getExtraData());
 					if (this.hasCustomFont == false)
-						this.hasCustomFont = FontFileParseKit.isEastAsianFont(desc.getFamilyName());
+						this.hasCustomFont = FontFileParseKit.isCjkFont(desc.getFamilyName());
 				}
 			}
 			int total = size - 4 + 6;

@@ -346,6 +346,21 @@ public class DocStructureUtil {
 
 		public int startRow, count;
 
+		/** The reader is building the document into the set (its composing pass). */
+		public boolean composing;
+		/** The reader has read the file to its end. */
+		public boolean readEnded;
+		/** The document's default paragraph has been marked (only ever set, never cleared). */
+		public boolean defaultParaMarked;
+
+		public void setComposing(boolean composing) {
+			this.composing = composing;
+		}
+
+		public void setReadEnded(boolean readEnded) {
+			this.readEnded = readEnded;
+		}
+
 		public DocumentModel document;
 		public AuxSheet sheet;
 

@@ -5664,7 +5664,7 @@ public class BiffStyleWriter implements BiffElement {
         int charset = 134;
         int style = 0;
         byte[] rc = null;
-        if (FontFileParseKit.isEastAsianFont(fontName)) {
+        if (FontFileParseKit.isCjkFont(fontName)) {
             if (("".equalsIgnoreCase(fontName)) || ("".equalsIgnoreCase(fontName)) || ("".equalsIgnoreCase(fontName)) || ("".equalsIgnoreCase(fontName))) {
                 style = 3;
             } else if ("ＭＳ Ｐゴシック".equalsIgnoreCase(fontName)) {

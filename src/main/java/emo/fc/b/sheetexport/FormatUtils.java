@@ -624,7 +624,7 @@ public class FormatUtils {
     }
 
     public static boolean isSymbolFont(String str) {
-        return FontFileParseKit.isFarEastFont(str);
+        return FontFileParseKit.isCjkFont(str);
     }
 
 }
