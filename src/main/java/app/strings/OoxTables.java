@@ -30,6 +30,13 @@ public final class OoxTables {
     public static final String[] TEXT_VERTICALS = {"horz", "vert", "vert270", "wordArtVert", "eaVert",
             "mongolianVert", "wordArtVertRtl"};
 
+    /**
+     * Line ends (ST_LineEndType) by the line's arrow code 1..5, index code - 1: the codes are the
+     * VML reader's (VmlShapeParser.parseArrowType: 1 block, 2 open, 3 classic, 4 diamond, 5 oval),
+     * each given as its DrawingML counterpart.
+     */
+    public static final String[] ARROW_TYPES = {"triangle", "arrow", "stealth", "diamond", "oval"};
+
     /** Wrapping of a body: 0 none, 1 square (word wrap on). */
     public static final String[] TEXT_WRAPS = {"none", "square"};
 }

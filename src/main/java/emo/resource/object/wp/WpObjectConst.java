@@ -37,6 +37,27 @@ public final class WpObjectConst {
     /** 5 entries (the indexes its callers use). */
     public static final String[] ATTRIBUTE_EXT_KEY_NAMES = empty(5);
 
+    /**
+     * The heading styles' names by chapter level (0 to 8, PageNumberSetting's level), which
+     * PageNumberFormatter compares with a paragraph's style: headings 1 to 3 are the built-in
+     * names ALL_STYLES_NAMES_ENG holds at 21 to 23; the others stand nowhere in the code.
+     */
+    public static final String[] HEADINGSTYLEDATA = headingNames();
+
+    private static String[] headingNames() {
+        String[] names = empty(9);
+        names[0] = MainSSResourceObjectCons.ALL_STYLES_NAMES_ENG_21;
+        names[1] = MainSSResourceObjectCons.ALL_STYLES_NAMES_ENG_22;
+        names[2] = MainSSResourceObjectCons.ALL_STYLES_NAMES_ENG_23;
+        return names;
+    }
+
+    /**
+     * The marks drawn at a section break (ParaLayout): by the next section's start type 0 to 4,
+     * 5 for a protected section.
+     */
+    public static final String[] SECTIONBREAK_STR = empty(6);
+
     /** 221 entries (the indexes its callers use). */
     public static final String[] ATTRIBUTE_KEY_NAMES = empty(221);
 
