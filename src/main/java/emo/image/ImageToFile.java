@@ -22,7 +22,7 @@ public class ImageToFile{
 	 */
 	public static String imageToFile(BaseImage image, int type) {
 		String name = ImageInfo.FORMAT_NAMES[type];
-		String fileName = BiffUtil.createFileName(name);
+		String fileName = BiffUtil.createTempPath(name);
 		if(imageToFile(image, fileName, type)){
 			return fileName;
 		}
