@@ -399,7 +399,7 @@ public class HeaderFooterComposer {
 			this.sheet.setCellObjectForFC(101, i, compositor);
 			ParagraphElement paraElement = new ParagraphElement(sectionAttr, i, i + 1, this.document);
 			this.sheet.setCellObjectForFC(row, 0, paraElement);
-			Text text = new Text(defAttr, i == rows ? this.newlineChars : sectpn, this.document);
+			Text text = new Text(defAttr, i == rows ? this.newlineChars : sectpn, null, this.document);
 			this.sheet.setCellObjectForFC(row, 1, text);
 			i++;
 			row++;
@@ -878,7 +878,7 @@ public class HeaderFooterComposer {
 		this.sheet.setCellObjectForFC(102, location * 3 + 0, compositor);
 		ParagraphElement paraElement = new ParagraphElement(paraAttr, this.position, this.position + 1L, this.document);
 		this.sheet.setCellObjectForFC(startRow, 0, paraElement);
-		Text text = new Text(defAttr, this.newlineChars, this.document);
+		Text text = new Text(defAttr, this.newlineChars, null, this.document);
 		this.position += 1L;
 		this.sheet.setCellObjectForFC(startRow, 1, text);
 		compositor = composeSection(code, location);
@@ -890,7 +890,7 @@ public class HeaderFooterComposer {
 			this.sheet.setCellObjectForFC(102, location * 3 + 1, compositor);
 			paraElement = new ParagraphElement(paraAttr, this.position, this.position + 1L, this.document);
 			this.sheet.setCellObjectForFC(startRow, 0, paraElement);
-			text = new Text(defAttr, this.newlineChars, this.document);
+			text = new Text(defAttr, this.newlineChars, null, this.document);
 			this.position += 1L;
 			this.sheet.setCellObjectForFC(startRow, 1, text);
 		}
@@ -899,7 +899,7 @@ public class HeaderFooterComposer {
 		this.sheet.setCellObjectForFC(102, location * 3 + 2, compositor);
 		paraElement = new ParagraphElement(paraAttr, this.position, this.position + 1L, this.document);
 		this.sheet.setCellObjectForFC(startRow, 0, paraElement);
-		text = new Text(defAttr, this.newlineChars, this.document);
+		text = new Text(defAttr, this.newlineChars, null, this.document);
 		this.position += 1L;
 		this.sheet.setCellObjectForFC(startRow, 1, text);
 	}
@@ -955,7 +955,7 @@ public class HeaderFooterComposer {
 		this.sheet.setCellObjectForFC(103, location * 3 + 0, compositor);
 		ParagraphElement paraElement = new ParagraphElement(paraAttr, this.position, this.position + 1L, this.document);
 		this.sheet.setCellObjectForFC(startRow, 0, paraElement);
-		Text text = new Text(defAttr, this.newlineChars, this.document);
+		Text text = new Text(defAttr, this.newlineChars, null, this.document);
 		this.position += 1L;
 		this.sheet.setCellObjectForFC(startRow, 1, text);
 		compositor = composeSection(code, location);
@@ -967,7 +967,7 @@ public class HeaderFooterComposer {
 			this.sheet.setCellObjectForFC(103, location * 3 + 1, compositor);
 			paraElement = new ParagraphElement(paraAttr, this.position, this.position + 1L, this.document);
 			this.sheet.setCellObjectForFC(startRow, 0, paraElement);
-			text = new Text(defAttr, this.newlineChars, this.document);
+			text = new Text(defAttr, this.newlineChars, null, this.document);
 			this.position += 1L;
 			this.sheet.setCellObjectForFC(startRow, 1, text);
 		}
@@ -976,7 +976,7 @@ public class HeaderFooterComposer {
 		this.sheet.setCellObjectForFC(103, location * 3 + 2, compositor);
 		paraElement = new ParagraphElement(paraAttr, this.position, this.position + 1L, this.document);
 		this.sheet.setCellObjectForFC(startRow, 0, paraElement);
-		text = new Text(defAttr, this.newlineChars, this.document);
+		text = new Text(defAttr, this.newlineChars, null, this.document);
 		this.position += 1L;
 		this.sheet.setCellObjectForFC(startRow, 1, text);
 	}
