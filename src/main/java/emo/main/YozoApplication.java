@@ -594,7 +594,7 @@ public class YozoApplication implements IYozoApplication {
 		// key 10, reports false.
 		if (getApplicationType() == 1) {
 			EditorControl control = (EditorControl) app.getIControl();
-			LayoutContainer comp = ViewCache.findDocument(control.getEditorView().getDocument(), 10);
+			LayoutContainer comp = ViewCache.findCaret(control.getEditorView().getDocument(), 10);
 			if (comp != null)
 				return ((BodyComponent) comp).isFinished();
 		}

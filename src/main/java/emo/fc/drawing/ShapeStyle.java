@@ -1219,7 +1219,7 @@ public class ShapeStyle
         int m = shape.getTypeCodeF();
         int n = data.appendRow(12);
         // Kinds 3 and 103 never fit the shape to text unless the document format is 164.
-        if ((this.shapeKind == 3 || this.shapeKind == 103) && ObjectCache.getInstance().document.fileFormat != 164) {
+        if ((this.shapeKind == 3 || this.shapeKind == 103) && ObjectCache.getInstance().document.version != 164) {
             data.setRawValue(n, -430, 0);
         } else if (this.fitShapeToText) {
             data.setRawValue(n, -430, 1);
@@ -1238,7 +1238,7 @@ public class ShapeStyle
             }
         }
 
-        if ((this.shapeKind == 3 || this.shapeKind == 103) && ObjectCache.getInstance().document.fileFormat != 164) {
+        if ((this.shapeKind == 3 || this.shapeKind == 103) && ObjectCache.getInstance().document.version != 164) {
             data.setRawValue(n, -429, 2);
         } else if ((this.shapeKind != 1 && this.fitTextMode == 2) || (this.shapeKind == 1 && this.fitShapeToText && this.fitTextMode == -1)) {
             data.setRawValue(n, -429, -1);
