@@ -151,6 +151,23 @@ public class RecordWriter {
         shortRecord(0x008D, value);
     }
 
+    /**
+     * DATEMODE, where the globals have it (after HIDEOBJ): 1 when the dates count from 1904. The
+     * writer hands the document's setting (600001, 10, 1); unset is the 1900 system.
+     */
+    public void writeShowAll(boolean date1904) throws IOException {
+        shortRecord(0x0022, date1904 ? 1 : 0);
+    }
+
+    /**
+     * PRECISION, after DATEMODE: fFullPrec, 0 when values are kept as displayed. The writer hands
+     * the document's setting (600001, 10, 2), which is read here as "precision as displayed" (unset,
+     * the values keep their full precision).
+     */
+    public void writeShowHidden(boolean asDisplayed) throws IOException {
+        shortRecord(0x000E, asDisplayed ? 0 : 1);
+    }
+
     /** REFRESHALL: external data is not refreshed on load. */
     public void writeRefreshAll() throws IOException {
         shortRecord(0x01B7, 0);
