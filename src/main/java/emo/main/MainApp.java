@@ -216,6 +216,22 @@ public class MainApp extends FrameLayout {
 		return table != null && table.isCellEditorActive();
 	}
 
+	/**
+	 * Moves to the previous (1) or next (2) revision: the document's action 389, the one revision
+	 * action with a value (1 and 2 are the two it takes).
+	 */
+	public void preOnextRevision(int direction) {
+		actionEvent(389, Integer.valueOf(direction));
+	}
+
+	/**
+	 * Leaves the revision review: the document's action 386, the revision action left beside
+	 * accept/reject (387, 388, 390, 391, YozoApplication.reviseAcceptOrRefuse) and the move (389).
+	 */
+	public void quitRevise() {
+		actionEvent(386, null);
+	}
+
 	/** Whether the open text document records changes as revisions. */
 	public boolean isTrackRevisions() {
 		if (activeControl instanceof EditorControl) {
