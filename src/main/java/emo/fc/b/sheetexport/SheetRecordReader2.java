@@ -11,6 +11,7 @@ import emo.ss.model.ShareObject;
 import emo.ss.model.Sheet;
 import emo.ss.model.WorkBook;
 import emo.ss.model.data.Formula;
+import emo.unit.UnitUtil;
 import emo.url.HyperLink;
 
 import java.util.Hashtable;
@@ -45,6 +46,8 @@ public final class SheetRecordReader2 {
     private Hashtable<String, Hashtable<Integer, Formula>> formulaCache;
     private final CellGrid cellTable;
     private Vector<BasicRange> merges;
+    /** The sheet being read. */
+    private Sheet sheet;
     /** The cell and cached result of the last FORMULA record, for a STRING record after it. */
     private int formulaRow = -1;
     private int formulaCol = -1;
@@ -89,13 +92,15 @@ public final class SheetRecordReader2 {
     /**
      * Reads the worksheet whose BOF record the stream has just passed, up to its EOF, into sheet:
      * the values of its cells (shared strings, numbers, RK numbers, booleans and errors, blanks,
-     * the cached results of formulas) and its merged ranges. Substreams inside it (an embedded
+     * the cached results of formulas), its rows' heights, hidden and outline states, and its merged
+     * ranges. Substreams inside it (an embedded
      * chart's BOF..EOF) are passed over. parser is the workbook's formula parser (WorkBookReader
      * sets it on the stream); it reads the BIFF5 token layout, so BIFF8 formulas keep their
      * cached results here.
      */
     public void loadSheet(Sheet sheet, AuxSheet auxSheet, FormulaParser parser) {
         reset();
+        this.sheet = sheet;
         int depth = 0;
         while (true) {
             int id = this.stream.readUnsignedShort();
@@ -215,6 +220,24 @@ public final class SheetRecordReader2 {
                             this.stream.readString(count, option & 1), cell != null ? cell.getAttrIndex() : -1));
                     this.formulaRow = -1;
                 }
+                break;
+            }
+            case 0x208: { // ROW: its height, hidden and outline state, as the BIFF5 reader keeps them
+                int row = this.stream.readUnsignedShort();
+                this.stream.skip(2);
+                int lastCol = this.stream.readUnsignedShort();
+                int height = (int) (this.stream.readUnsignedShort() * UnitUtil.pixelScale / 20.0F + .5);
+                if (height >= 0x24C) {
+                    height = this.sheet.getGlobalRowHeight();
+                }
+                this.stream.skip(4);
+                int flags = this.stream.readUnsignedByte();
+                int level = flags & 7;
+                int options = (flags >> 5) & 3;
+                if (height == 0) {
+                    options |= 1;
+                }
+                this.cellTable.setBorderedCell(row, -1, options, height, level, lastCol, false);
                 break;
             }
             case 0xE5: { // MERGECELLS: a count of ranges (first row, last row, first column, last column)

@@ -2520,7 +2520,7 @@ public class WorkbookFileReader implements DocumentReader {
 			}
 		}
 		recordStream.seek(offset);
-		cellTable.setRowInfo(firstRow, attrIndex, options, height, level, lastCol, false);
+		cellTable.setBorderedCell(firstRow, attrIndex, options, height, level, lastCol, false);
 	}
 
 	private void readLabelCell() {
