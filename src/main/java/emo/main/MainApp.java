@@ -577,6 +577,14 @@ public class MainApp extends FrameLayout {
 		scrollFlag = value;
 	}
 
+	/**
+	 * The document is being scrolled fast (the frame's scroll flag, which the page-jump dialogs
+	 * clear): shapes draw as plain outlines meanwhile.
+	 */
+	public boolean isWPScrolling() {
+		return scrollFlag;
+	}
+
 	public boolean isFullScreen() {
 		return fullScreen;
 	}
