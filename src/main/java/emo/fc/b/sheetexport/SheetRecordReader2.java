@@ -46,8 +46,9 @@ public final class SheetRecordReader2 {
     private Hashtable<String, Hashtable<Integer, Formula>> formulaCache;
     private final CellGrid cellTable;
     private Vector<BasicRange> merges;
-    /** The sheet being read. */
+    /** The sheet being read and its aux sheet. */
     private Sheet sheet;
+    private AuxSheet auxSheet;
     /** The cell and cached result of the last FORMULA record, for a STRING record after it. */
     private int formulaRow = -1;
     private int formulaCol = -1;
@@ -92,8 +93,8 @@ public final class SheetRecordReader2 {
     /**
      * Reads the worksheet whose BOF record the stream has just passed, up to its EOF, into sheet:
      * the values of its cells (shared strings, numbers, RK numbers, booleans and errors, blanks,
-     * the cached results of formulas), its rows' heights, hidden and outline states, and its merged
-     * ranges. Substreams inside it (an embedded
+     * the cached results of formulas), its rows' and columns' sizes, hidden and outline states, the default row
+     * height and column width, and its merged ranges. Substreams inside it (an embedded
      * chart's BOF..EOF) are passed over. parser is the workbook's formula parser (WorkBookReader
      * sets it on the stream); it reads the BIFF5 token layout, so BIFF8 formulas keep their
      * cached results here.
@@ -101,6 +102,7 @@ public final class SheetRecordReader2 {
     public void loadSheet(Sheet sheet, AuxSheet auxSheet, FormulaParser parser) {
         reset();
         this.sheet = sheet;
+        this.auxSheet = auxSheet;
         int depth = 0;
         while (true) {
             int id = this.stream.readUnsignedShort();
@@ -238,6 +240,43 @@ public final class SheetRecordReader2 {
                     options |= 1;
                 }
                 this.cellTable.setBorderedCell(row, -1, options, height, level, lastCol, false);
+                break;
+            }
+            case 0x7D: { // COLINFO: the columns' width (1/256 of a character), hidden state and level
+                int firstCol = this.stream.readUnsignedShort();
+                int lastCol = this.stream.readUnsignedShort();
+                int width = this.stream.readUnsignedShort();
+                this.stream.skip(2);
+                int options = this.stream.readUnsignedByte();
+                int level = this.stream.readUnsignedByte() & 7;
+                if ((options & 1) == 1 && width == 0) {
+                    width = -1;
+                }
+                Cell header = ShareObject.getCell(ShareObject.getHeaderItem(
+                        (int) (width * this.fontHeight / 256.0F + 0.5), options & 3, level, 0xFF000000), -1);
+                this.cellTable.fillColumnRange(firstCol, Math.min(lastCol, 255), header);
+                break;
+            }
+            case 0x55: { // DEFCOLWIDTH: the default column width in characters, into the aux sheet
+                int chars = this.stream.readUnsignedShort() + 1;
+                this.auxSheet.setCellObjectForFC(201, 7,
+                        Double.valueOf(UnitUtil.fromPixelsUnit((int) (chars * this.fontHeight + 0.5))));
+                break;
+            }
+            case 0x225: { // DEFAULTROWHEIGHT: the default row height and its flags
+                int option = this.stream.readUnsignedByte();
+                this.stream.skip(1);
+                if ((option & 1) == 1) {
+                    this.auxSheet.setCellObjectForFC(201, 5, Integer.valueOf(1));
+                }
+                if ((option & 2) == 2) {
+                    Integer keepEmpty = (Integer) this.auxSheet.getCellObjectForFC(201, 4);
+                    this.auxSheet.setCellObjectForFC(201, 4, Integer.valueOf(keepEmpty != null ? keepEmpty.intValue() | 1 : 1));
+                    this.cellTable.setKeepEmpty(true);
+                }
+                int height = (int) (this.stream.readUnsignedShort() * UnitUtil.pixelScale / 20f + 0.5);
+                this.cellTable.setDefaultRowHeight(height);
+                this.auxSheet.setCellObjectForFC(201, 6, Float.valueOf(UnitUtil.fromPixelsUnit(height)));
                 break;
             }
             case 0xE5: { // MERGECELLS: a count of ranges (first row, last row, first column, last column)
