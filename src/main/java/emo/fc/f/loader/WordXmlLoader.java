@@ -517,10 +517,10 @@ public class WordXmlLoader extends DocumentXmlReader {
                     appendFooterParagraph(2, this.footerStyle);
                 }
             }
-            if (this.footnoteCount > 0) {
+            if (this.footNoteCount > 0) {
                 flushFootNotes();
             }
-            if (this.endnoteCount > 0) {
+            if (this.endNoteCount > 0) {
                 flushEndNotes();
             }
             if (this.commentOpen) {
@@ -549,9 +549,9 @@ public class WordXmlLoader extends DocumentXmlReader {
             this.docRange.setCellObjectForFC(19, 4, this.usedStyleIds.toArray());
             this.cellStore.setCellObjectForFC(50, 1, this.attrSet.toArray());
             // Pending shapes are linked only on the readFile pass, never on buildFilePart batches.
-            if (!activeMode && this.shapeReader != null) {
+            if (!activeMode && this.bookmarkResolver != null) {
                 linkPendingShapes();
-                this.shapeReader.finishRead();
+                this.bookmarkResolver.finishRead();
             }
             if (this.hasNumbering) {
                 if (!activeMode) {
@@ -1445,7 +1445,7 @@ public class WordXmlLoader extends DocumentXmlReader {
                     } else if ("边框_4133".equals(name)) {
                         loadSectionBorder(element);
                     } else if ("填充_4134".equals(name)) {
-                        int fill = ((ImageShapeReader) this.shapeReader).parseElement(element, this.context, 268435479, 0);
+                        int fill = ((ImageShapeReader) this.bookmarkResolver).parseElement(element, this.context, 268435479, 0);
                         if (fill >= 0) {
                             AttrStyleHelper.removeAttributeRange(this.docStyle, 61, fill);
                         }
@@ -1780,12 +1780,12 @@ public class WordXmlLoader extends DocumentXmlReader {
         initMetadata();
         try {
             if (mode == 1) {
-                this.docRange = DocumentManager.newDocument(this.filePath);
+                this.docRange = DocumentManager.newDocument(this.sourcePath);
             } else {
-                this.docRange = DocumentManager.newSheetDocument(this.filePath);
+                this.docRange = DocumentManager.newSheetDocument(this.sourcePath);
             }
             this.cellStore = this.docRange.getAuxSheet();
-            this.shapeReader = new ImageShapeReader(this, this.cellStore);
+            this.bookmarkResolver = new ImageShapeReader(this, this.cellStore);
             this.docRange.setSaveFlag(false);
             this.cellStore.setSaveFlag(false);
             this.binder = this.docRange.getParent();
@@ -1823,8 +1823,4 @@ public class WordXmlLoader extends DocumentXmlReader {
             SheetObjectUtil.printError(e);
         }
     }
-
-	public void setDefaultFonts(boolean defaultFonts) {
-		this.defaultFonts = defaultFonts;
-	}
 }
