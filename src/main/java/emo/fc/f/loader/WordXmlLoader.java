@@ -46,6 +46,8 @@ import org.dom4j.Element;
  */
 public class WordXmlLoader extends DocumentXmlReader {
     private int elementIndex;
+    /** The body is being built into the document (setComposing; the bookmark store learns it too). */
+    private boolean composing;
     private List bodyElements;
     private int sectionIndex;
     private int styleCount;
@@ -288,8 +290,8 @@ public class WordXmlLoader extends DocumentXmlReader {
      */
     private void resetPendingGroup() {
         try {
-            if (this.commonRulesElement != null) {
-                List children = this.commonRulesElement.elements();
+            if (this.rootElement2 != null) {
+                List children = this.rootElement2.elements();
                 if (children != null) {
                     int count = children.size();
                     for (int i = 0; i < count; i++) {
@@ -475,7 +477,7 @@ public class WordXmlLoader extends DocumentXmlReader {
         this.currentOffset = this.baseId;
         this.bitMask60 = this.currentOffset;
         this.tableIndex++;
-        this.footerIndex++;
+        this.headerIndex++;
         // The footer, footnote and endnote counters move with every header row, while
         // appendFooterParagraph moves all of them except tableIndex; every caller therefore
         // appends headers before footers.
@@ -693,12 +695,12 @@ public class WordXmlLoader extends DocumentXmlReader {
     private void appendFooterParagraph(int numRetries, AttributeArraySet obj) {
         DocElement[] elements = {MUtilities.createParagraphElement(this.document, obj, this.baseId, this.baseId + 1L),
                 MUtilities.createLeafElement(this.document, null, TextConsts.PARAGRAPH_END)};
-        setRowObjects(this.document, elements, this.footerIndex, this.docRange, this.baseId, 1L + this.baseId, null);
-        storeFooterElement(MUtilities.createFooterElement(this.document, this.footerIndex, this.footerIndex + 1), numRetries, this.docRange);
+        setRowObjects(this.document, elements, this.headerIndex, this.docRange, this.baseId, 1L + this.baseId, null);
+        storeFooterElement(MUtilities.createFooterElement(this.document, this.headerIndex, this.headerIndex + 1), numRetries, this.docRange);
         this.baseId += 1L;
         this.currentOffset = this.baseId;
         this.bitMask61 = this.currentOffset;
-        this.footerIndex++;
+        this.headerIndex++;
         this.footNoteOffset++;
         this.endNoteOffset++;
     }
@@ -714,11 +716,11 @@ public class WordXmlLoader extends DocumentXmlReader {
 
     private void appendFooterOrDefault(Element layoutMode, int segmentLength, int ctx, AttributeArraySet lastIndex) {
         if (layoutMode != null) {
-            int startIndex = this.footerIndex;
+            int startIndex = this.headerIndex;
             parseBodyContent(layoutMode);
-            if (startIndex < this.footerIndex) {
+            if (startIndex < this.headerIndex) {
                 // Same slot rule as headers: section * 3 + kind.
-                storeFooterElement(MUtilities.createFooterElement(this.document, startIndex, this.footerIndex), ctx * 3 + segmentLength, this.docRange);
+                storeFooterElement(MUtilities.createFooterElement(this.document, startIndex, this.headerIndex), ctx * 3 + segmentLength, this.docRange);
             }
         } else if (ctx == 0) {
             appendFooterParagraph(segmentLength, lastIndex);
@@ -1712,7 +1714,7 @@ public class WordXmlLoader extends DocumentXmlReader {
                 if (this.oddEvenFooters != null) {
                     if (footer != null) {
                         // Replace the default footers created for the first section.
-                        this.footerIndex -= 3;
+                        this.headerIndex -= 3;
                         // Same rewind as for headers: three rows taken by the default footers.
                         this.bitMask61 -= 3L;
                         applyEditAreaMark(this.document, this.docRange, 2305843009213693952L);
