@@ -1466,7 +1466,7 @@ public class TextBodyReader
                         Node solidNode = ParseUtil.selectChild(k, "solidFill");
                         if (solidNode != null)
                         {
-                            themeContext.getStyleStore().parseColor((Element) solidNode, null, -1);
+                            themeContext.getStyleStore().resolveColor((Element) solidNode, null, -1);
                             if (themeContext.getStyleStore().getSchemeIndex() != -1)
                                 styleManager.setUnderlineColorScheme(runAttrs, themeContext.getStyleStore().getSchemeIndex());
                             else

@@ -4848,7 +4848,7 @@ import java.util.Set;public class DocumentXmlReader
 					revisionFlag = 0;
 				} else if ("\u8f6c\u4e49\u5e8f\u5217_4250".equals(elementName)) {
 					// escaped characters given as a list of numeric codes
-					String[] values = AttributeValues.splitValues(current.attributeValue("\u503c_4251"));
+					String[] values = AttributeValues.splitWords(current.attributeValue("\u503c_4251"));
 					for (String value : values) {
 						textAppend(String.valueOf((char) NumberParser.parseInt(value, 32)));
 					}
