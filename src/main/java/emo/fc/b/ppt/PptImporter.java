@@ -391,9 +391,9 @@ public class PptImporter implements BuildProgress, DocumentReader {
 	public void readFile(SheetContext context, int openType) throws FormatException, IOException {
 		this.initSlots();
 		if (openType == 1) {
-			SheetFormatHelper.auxSheetCache = DocumentManager.createBinder(file.getPath());
+			SheetFormatHelper.auxSheetCache = DocumentManager.newAuxDocument(file.getPath());
 		} else {
-			SheetFormatHelper.auxSheetCache = DocumentManager.createDefaultBinder(file.getPath());
+			SheetFormatHelper.auxSheetCache = DocumentManager.newTemplateDocument(file.getPath());
 		}
 		if (binder.isScrap()) {
 			SheetFormatHelper.auxSheetCache.setScrap(true);
