@@ -1341,7 +1341,9 @@ public class PptBinaryWriter implements BiffElement {
 
     private void writeFontList() throws IOException {
         int size = this.sheetWriter.fontNames.size();
-        byte[] bArr = {};
+        // each FontEntityAtom's 68-byte body, written as zeros and then filled in place (the face
+        // name from its start, the charset, flags and pitch in its last 4 bytes)
+        byte[] bArr = new byte[68];
         this.documentWriter.writeRecordHeader(0, 15, 2005, size * 76);
         for (int i = 0; i < size; i++) {
             String str = this.sheetWriter.fontNames.get(i);

@@ -13,7 +13,7 @@ import app.fc.RecordReader;
 import emo.fc.attr.IntList;
 import emo.fc.drawing.ObjectCache;
 import emo.fc.drawing.SheetObjectUtil;
-import emo.fc.util.RequestUtil;
+import emo.fc.vml.ParseUtil;
 import emo.pg.data.PresentationModel;
 import emo.pg.data.PresentationUtil;
 import emo.pg.layout2.ConnectorShape;
@@ -1007,7 +1007,7 @@ public class SheetFormatHelper {
         h = new HyperLink();
         h.setName(sub);
         boolean isMailTo = false;
-        if (RequestUtil.isNotEmpty(sub) && sub.startsWith("mailto:")) {
+        if (ParseUtil.isNotEmpty(sub) && sub.startsWith("mailto:")) {
           isMailTo = true;
           sub = sub.substring(7);
         }
