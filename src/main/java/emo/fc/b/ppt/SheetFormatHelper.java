@@ -1210,8 +1210,9 @@ public class SheetFormatHelper {
     } else if (nh > rowCount) {
       no = rowCount;
     }
-    model.setStartRow(model.getRowBase() + to - 1);
-    model.setEndRow(no + model.getRowBase() - 1);
+    // the slide show's range, 1-based as PresentationModel keeps it
+    model.setShowStartSlide(to);
+    model.setShowEndSlide(no);
   }
 
   public static void applyColumnWidths(PresentationModel model, int tp,
@@ -1223,9 +1224,9 @@ public class SheetFormatHelper {
         widths[i] = (mCellWidths.get(i) >> 3);
       }
       if (tp == 0) {
-        model.setColumnWidths(widths);
+        model.setSlideGuidesY(widths);
       } else {
-        model.setAltColumnWidths(widths);
+        model.setNotesGuidesY(widths);
       }
       mCellWidths.clear();
     }
@@ -1235,9 +1236,9 @@ public class SheetFormatHelper {
         heights[i] = (mCellHeights.get(i) >> 3);
       }
       if (tp == 0) {
-        model.setRowHeights(heights);
+        model.setSlideGuidesX(heights);
       } else {
-        model.setAltRowHeights(heights);
+        model.setNotesGuidesX(heights);
       }
       mCellHeights.clear();
     }
