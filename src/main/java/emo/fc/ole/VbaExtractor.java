@@ -5,7 +5,7 @@ import emo.sheet.SheetContext;
 import app.fc.BufferedRandomFile;
 import app.fc.FormatException;
 import app.fc.RecordReader;
-import emo.fc.attr.SettingFactory;
+import emo.fc.attr.BiffUtil;
 import emo.fc.attr.ZlibFiles;
 
 import java.io.File;
@@ -451,7 +451,7 @@ public class VbaExtractor {
 	}
 
 	private static String newTempPath() {
-		String path = SettingFactory.getTempPath() + "VBA" + File.separator;
+		String path = BiffUtil.getTempPath() + "VBA" + File.separator;
 		File dir = new File(path);
 		if (!dir.exists())
 			dir.mkdirs();
