@@ -13,7 +13,7 @@ import app.fc.RecordReader;
 import emo.fc.attr.IntList;
 import emo.fc.drawing.ObjectCache;
 import emo.fc.drawing.SheetObjectUtil;
-import emo.fc.util.RequestUtil;
+import emo.fc.vml.ParseUtil;
 import emo.pg.data.PresentationModel;
 import emo.pg.data.PresentationUtil;
 import emo.pg.layout2.ConnectorShape;
@@ -1007,7 +1007,7 @@ public class SheetFormatHelper {
         h = new HyperLink();
         h.setName(sub);
         boolean isMailTo = false;
-        if (RequestUtil.isNotEmpty(sub) && sub.startsWith("mailto:")) {
+        if (ParseUtil.isNotEmpty(sub) && sub.startsWith("mailto:")) {
           isMailTo = true;
           sub = sub.substring(7);
         }
@@ -1210,8 +1210,9 @@ public class SheetFormatHelper {
     } else if (nh > rowCount) {
       no = rowCount;
     }
-    model.setStartRow(model.getRowBase() + to - 1);
-    model.setEndRow(no + model.getRowBase() - 1);
+    // the slide show's range, 1-based as PresentationModel keeps it
+    model.setShowStartSlide(to);
+    model.setShowEndSlide(no);
   }
 
   public static void applyColumnWidths(PresentationModel model, int tp,
