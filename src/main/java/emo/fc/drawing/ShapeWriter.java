@@ -9,11 +9,11 @@ import com.android.java.awt.Color;
 import emo.cell.attr.ChartObject;
 import emo.cell.attr.CellAttrUtil;
 import emo.core.convert.escher.EscherConst;
-import emo.display.Screen;
+import emo.common.display.DisplayScaleConfig;
 import emo.i.effects.ShapeFillKit;
 import emo.draw.attr.ShapeAttrs;
 import emo.shape.ConnectorShape;
-import emo.draw.geom.FreeformGeometry;
+import emo.shape.CurvePath;
 import emo.draw.ole.OleContent;
 import emo.draw.shape.GroupShape;
 import emo.draw.shape.RotatableGroup;
@@ -676,7 +676,7 @@ public class ShapeWriter {
       int kind = shape.getModeValue();
       int objectType = this.getObjectType(shape);
       int type = asPicture ? 8 : objectType;
-      int recordType = this.idAllocator.isSlideMode() && (kind == 15 || kind == 27 || kind == 22 && asPicture) ? 8 : type;
+      int recordType = this.idAllocator.isFlagN() && (kind == 15 || kind == 27 || kind == 22 && asPicture) ? 8 : type;
       this.out.writeShort(recordType);
       this.out.writeShort(this.nestLevel);
       int flags = 4448;
@@ -699,8 +699,8 @@ public class ShapeWriter {
          this.out.skip(12);
       }
 
-      if (kind != 0 && (kind != 17 || !(content instanceof OleContent) || this.idAllocator.isSlideMode() && ((OleContent)content).getObjectData() != null)) {
-         if (this.idAllocator.isSlideMode() && (kind == 5 || kind == 6 || kind == 12)) {
+      if (kind != 0 && (kind != 17 || !(content instanceof OleContent) || this.idAllocator.isFlagN() && ((OleContent)content).getObjectData() != null)) {
+         if (this.idAllocator.isFlagN() && (kind == 5 || kind == 6 || kind == 12)) {
             this.out.writeShort(7);
             this.out.writeShort(2);
             this.out.writeShort(2);
@@ -721,7 +721,7 @@ public class ShapeWriter {
             }
 
             this.out.writeInt(OleIds.getInstance().nextId());
-         } else if (this.idAllocator.isSlideMode() && (kind == 15 || kind == 27)) {
+         } else if (this.idAllocator.isFlagN() && (kind == 15 || kind == 27)) {
             this.out.writeShort(7);
             this.out.writeShort(2);
             this.out.writeShort(2);
@@ -857,10 +857,10 @@ public class ShapeWriter {
             ErrorLog.writeHeader(61444, 15, 0, this.stream);
             int shapeStart = this.stream.getPosition();
             ErrorLog.writeHeader(61449, 1, 16, this.stream);
-            this.stream.writeInt((int)(line.groupLeft * Screen.scale * EscherConst.pixelScale));
-            this.stream.writeInt((int)(line.groupTop * Screen.scale * EscherConst.pixelScale));
-            this.stream.writeInt((int)(line.groupRight * Screen.scale * EscherConst.pixelScale));
-            this.stream.writeInt((int)(line.groupBottom * Screen.scale * EscherConst.pixelScale));
+            this.stream.writeInt((int)(line.groupLeft * DisplayScaleConfig.scale * EscherConst.pixelScale));
+            this.stream.writeInt((int)(line.groupTop * DisplayScaleConfig.scale * EscherConst.pixelScale));
+            this.stream.writeInt((int)(line.groupRight * DisplayScaleConfig.scale * EscherConst.pixelScale));
+            this.stream.writeInt((int)(line.groupBottom * DisplayScaleConfig.scale * EscherConst.pixelScale));
             ErrorLog.writeHeader(61450, 2, 8, this.stream);
             int groupId = this.nextShapeId((ShapeObject)null);
             this.stream.writeInt(groupId);
@@ -931,10 +931,10 @@ public class ShapeWriter {
                }
 
                ErrorLog.writeHeader(61455, 0, 16, this.stream);
-               this.stream.writeInt((int)(bounds[0] * Screen.scale * EscherConst.pixelScale));
-               this.stream.writeInt((int)(bounds[1] * Screen.scale * EscherConst.pixelScale));
-               this.stream.writeInt((int)(bounds[2] * Screen.scale * EscherConst.pixelScale));
-               this.stream.writeInt((int)(bounds[3] * Screen.scale * EscherConst.pixelScale));
+               this.stream.writeInt((int)(bounds[0] * DisplayScaleConfig.scale * EscherConst.pixelScale));
+               this.stream.writeInt((int)(bounds[1] * DisplayScaleConfig.scale * EscherConst.pixelScale));
+               this.stream.writeInt((int)(bounds[2] * DisplayScaleConfig.scale * EscherConst.pixelScale));
+               this.stream.writeInt((int)(bounds[3] * DisplayScaleConfig.scale * EscherConst.pixelScale));
                ErrorLog.writeHeader(61457, 0, 4, this.stream);
                this.stream.writeInt(1);
                if (segmentType == 202) {
@@ -1096,7 +1096,7 @@ public class ShapeWriter {
          this.stream.writeInt((int)(EscherConst.pointScale * bottom));
          ErrorLog.writeHeader(61450, 2, 8, this.stream);
          int groupId = this.nextShapeId((ShapeObject)null);
-         this.idAllocator.mapTableShape(shape.getKind(), groupId);
+         this.idAllocator.putRemapIndex(shape.getKind(), groupId);
          this.stream.writeInt(groupId);
          this.stream.writeInt(513);
          ErrorLog.writeHeader(61451, 19, 6, this.stream);
@@ -1894,7 +1894,7 @@ public class ShapeWriter {
          objectType = 6;
       } else if (kind == 1) {
          if (shapeType == 0) {
-            int pathType = ((FreeformGeometry)shape.getGeometry()).getPathType();
+            int pathType = ((CurvePath)shape.getGeometry()).getKind();
             objectType = pathType != 1 && pathType != 2 ? 30 : 9;
          } else if (shapeType == 20) {
             objectType = 1;

@@ -25,19 +25,19 @@ import emo.shape.GuideSet;
 import emo.shape.ArcShape;
 import emo.shape.ConnectorShape2;
 import emo.shape.ElbowConnector;
-import emo.graphics.geom.FreeformShape;
 import emo.shape.BaseShape;
+import emo.shape.CurvePath;
 import emo.shape.Formula2;
 import emo.shape.ShapeHandle;
 import emo.draw.shape.ShapeObject;
 import emo.i.geom.TextArtShape;
 import emo.image.Picture;
-import emo.ink.InkData;
 import emo.url.HyperLink;
 import emo.main.MainApp;
 import emo.pg.layout2.SlideTable;
 import emo.pg.layout2.Table;
 import emo.resource.text.fill.FillStrings;
+import emo.shape2.EmbeddedObject;
 import emo.sheet.PictureObject;
 import emo.sheet.SheetData2;
 import emo.ss.model.ShareObject;
@@ -1405,11 +1405,11 @@ public class ShapeWriter2 {
 					this.stream.writeIntLE(blipId);
 					if (this.kind != 3 && this.kind != 103
 							|| this.objectType != 5 && this.objectType != 6 && this.objectType != 11
-									&& (!this.shapeContext.hasObjectIds() || this.objectType != 15
+									&& (!this.shapeContext.isFlagN() || this.objectType != 15
 											&& this.objectType != 27 && this.objectType != 14 && this.objectType != 9
 											&& this.objectType != 13)) {
 						if (this.kind == 1 && (this.objectType == 5 || this.objectType == 6
-								|| this.shapeContext.hasObjectIds() && (this.objectType == 15 || this.objectType == 27
+								|| this.shapeContext.isFlagN() && (this.objectType == 15 || this.objectType == 27
 										|| this.objectType == 14 || this.objectType == 9 || this.objectType == 13))) {
 							// Kind 1 object ids step by 1, kinds 3 and 103 by 65536, and kind 2
 							// reuses getBaseSize unchanged.
@@ -1426,7 +1426,7 @@ public class ShapeWriter2 {
 							}
 
 							flags = BiffUtil.setBit(0, 16, true);
-						} else if (this.kind == 2 && this.shapeContext.hasObjectIds()
+						} else if (this.kind == 2 && this.shapeContext.isFlagN()
 								&& (this.objectType == 15 || this.objectType == 27 || this.objectType == 9
 										|| this.objectType == 14 || this.objectType == 13
 										|| this.objectType == 7 && this.shape.isImageFrame())) {
@@ -1536,7 +1536,7 @@ public class ShapeWriter2 {
 							this.stream.writeIntLE(SheetObjectUtil.toAdjustFixed(lumInt));
 						}
 
-						if ((this.objectType == 17 || this.objectType == 14) && this.shapeContext.hasObjectIds()) {
+						if ((this.objectType == 17 || this.objectType == 14) && this.shapeContext.isFlagN()) {
 							int objectId = this.shapeContext.getBaseSize();
 							if (this.kind != 3 && this.kind != 103) {
 								if (this.kind == 1) {
@@ -1803,7 +1803,7 @@ public class ShapeWriter2 {
 	 * bounds. The vertex and segment entries get zero lengths that writeDetails fills in.
 	 */
 	private void writeImageBounds() throws IOException {
-		FreeformShape freeform = (FreeformShape) this.shape.getGeometry();
+		CurvePath freeform = (CurvePath) this.shape.getGeometry();
 		freeform.updateBounds();
 		Bounds bounds = freeform.getBounds();
 		int width;
@@ -1840,11 +1840,11 @@ public class ShapeWriter2 {
 	}
 
 	/**
-	 * Same layout as writeImageBounds, for InkData content. It is written only when that content
+	 * Same layout as writeImageBounds, for ink content (EmbeddedObject). It is written only when that content
 	 * is present, which is also the condition for writeDetails to fill the two lengths.
 	 */
 	private void writeOleBounds() throws IOException {
-		if ((InkData) this.shape.getContent() != null) {
+		if ((EmbeddedObject) this.shape.getContent() != null) {
 			int width = (int) (this.shape.getWidth() * FormatTables.emuPerPixel);
 			int height = (int) (this.shape.getHeight() * FormatTables.emuPerPixel);
 			this.stream.writeShortBE(16897);
@@ -1870,7 +1870,7 @@ public class ShapeWriter2 {
 	 * 12700 scaling.
 	 */
 	private void writeDrawingFill() throws IOException {
-		InkData ink = (InkData) this.shape.getContent();
+		EmbeddedObject ink = (EmbeddedObject) this.shape.getContent();
 		if (ink != null) {
 			int rgb = ink.getColor();
 			if (rgb != 0) {
@@ -1882,13 +1882,14 @@ public class ShapeWriter2 {
 				this.stream.writeByte(0);
 			}
 
-			int transparency = ink.getTransparency();
+			// the pen's translucency: 25 (percent) for a colour with alpha, as the ink style keeps it
+			int transparency = ink.getShadowOffset();
 			if (transparency != 0) {
 				this.stream.writeShortBE(49409);
 				this.stream.writeIntLE((int) (65536.0 - transparency * 655.36));
 			}
 
-			float lineWidth = ink.getLineWidth() / UnitUtil.pixelScale;
+			float lineWidth = ink.getStrokeWidth() / UnitUtil.pixelScale;
 			if (lineWidth != 0.0F) {
 				this.stream.writeShortBE(51969);
 				this.stream.writeIntLE((int) (lineWidth * 12700.0F));
@@ -2808,16 +2809,16 @@ public class ShapeWriter2 {
 		}
 
 		if (this.objectType == 1 && this.shape.getShapeType() == 0) {
-			FreeformShape freeform = (FreeformShape) geometry;
+			CurvePath freeform = (CurvePath) geometry;
 			// Path kind 3 writes nothing here, matching writeShape, which then did not call
 			// writeImageBounds.
-			if (freeform.getPathKind() == 3) {
+			if (freeform.getKind() == 3) {
 				return;
 			}
 
-			freeform.buildPath();
-			int[] segmentTypes = freeform.getSegmentTypes();
-			float[] coords = freeform.getCoordinates();
+			freeform.updateBounds();
+			int[] segmentTypes = freeform.getCodes();
+			float[] coords = freeform.getCoords();
 			int length = coords.length;
 			ArrayList<float[]> list = new ArrayList<>();
 			int segmentCount = segmentTypes.length;
@@ -2829,8 +2830,8 @@ public class ShapeWriter2 {
 			// Walks segments and coordinate pairs together and stops when either runs out. Every
 			// read checks pointIndex < length - 1, so a trailing odd coordinate is ignored.
 			while (segment < segmentCount && pointIndex < length) {
-				int count = FreeformShape.getSegmentCount(segmentTypes[segment]);
-				int segmentKind = FreeformShape.getSegmentKind(segmentTypes[segment]);
+				int count = CurvePath.getFlagBits(segmentTypes[segment]);
+				int segmentKind = CurvePath.getKindBits(segmentTypes[segment]);
 				if (segment != segmentCount - 1) {
 					if (segmentKind == 0) {
 						segments.add(SheetObjectUtil.encodeSegment(count, segmentKind));
@@ -2888,13 +2889,13 @@ public class ShapeWriter2 {
 			}
 
 			// close the path back to its first point
-			if (freeform.isClosed() && segmentCount > 1 && !closed) {
+			if (freeform.isClosed2() && segmentCount > 1 && !closed) {
 				// Applies only when more than one segment exists and no segment of kind 2 already
 				// closed the path. The first point is repeated at the end.
-				if (FreeformShape.getSegmentKind(segmentTypes[segmentCount - 1]) == 0) {
+				if (CurvePath.getKindBits(segmentTypes[segmentCount - 1]) == 0) {
 					segments.add(8193);
-					segments.add(SheetObjectUtil.encodeSegment(FreeformShape.getSegmentCount(segmentTypes[0]),
-							FreeformShape.getSegmentKind(segmentTypes[0])));
+					segments.add(SheetObjectUtil.encodeSegment(CurvePath.getFlagBits(segmentTypes[0]),
+							CurvePath.getKindBits(segmentTypes[0])));
 					if (pointIndex < length - 1) {
 						float[] point = new float[2];
 						point[0] = coords[pointIndex++];
@@ -2909,8 +2910,8 @@ public class ShapeWriter2 {
 					}
 				} else {
 					segments.add(1);
-					segments.add(SheetObjectUtil.encodeSegment(FreeformShape.getSegmentCount(segmentTypes[0]),
-							FreeformShape.getSegmentKind(segmentTypes[0])));
+					segments.add(SheetObjectUtil.encodeSegment(CurvePath.getFlagBits(segmentTypes[0]),
+							CurvePath.getKindBits(segmentTypes[0])));
 				}
 				list.add(new float[] { coords[0], coords[1] });
 			}
@@ -2921,14 +2922,14 @@ public class ShapeWriter2 {
 			this.stream.writeShortLE(pointCount);
 			this.stream.writeShortLE(pointCount);
 			this.stream.writeShortLE(8);
-			float minX = freeform.getStartX();
-			float maxX = freeform.getEndX();
+			float minX = freeform.getLeft();
+			float maxX = freeform.getRight();
 			// Points are written relative to the smaller of start and end x and to the start y,
 			// scaled by emuPerPixel.
 			if (minX > maxX) {
 				minX = maxX;
 			}
-			float minY = freeform.getStartY();
+			float minY = freeform.getTop();
 			for (int i = 0; i < pointCount; i++) {
 				float[] point = (float[]) points[i];
 				this.stream.writeIntLE((int) ((point[0] - minX) * FormatTables.emuPerPixel));
@@ -2940,7 +2941,7 @@ public class ShapeWriter2 {
 			// The count includes the end marker: one entry when the path is open (32768), two when
 			// it is closed, since that marker takes 4 bytes.
 			int total = size + 1;
-			if (freeform.isClosed()) {
+			if (freeform.isClosed2()) {
 				total++;
 			}
 			this.stream.writeShortLE(total);
@@ -2950,7 +2951,7 @@ public class ShapeWriter2 {
 				this.stream.writeShortLE(segments.get(i));
 			}
 
-			if (freeform.isClosed()) {
+			if (freeform.isClosed2()) {
 				this.stream.writeIntBE(23068800);
 			} else {
 				this.stream.writeShortLE(32768);
@@ -2965,10 +2966,10 @@ public class ShapeWriter2 {
 			this.stream.writeIntAt(this.verticesOffset, pointCount * 8);
 			this.stream.writeIntAt(this.segmentsOffset, end - segmentsStart);
 		} else if (this.objectType == 1001) {
-			InkData ink = (InkData) this.shape.getContent();
+			EmbeddedObject ink = (EmbeddedObject) this.shape.getContent();
 			if (ink != null) {
-				byte[] commands = ink.getCommands();
-				float[] coords = ink.getPoints();
+				byte[] commands = ink.getStyle().getData();
+				float[] coords = ink.getValues();
 				// An odd coordinate count writes nothing and leaves both lengths at 0.
 				if (coords.length % 2 != 0) {
 					return;
@@ -3438,7 +3439,7 @@ public class ShapeWriter2 {
 			}
 
 			if (this.objectType == 1 && this.shapeId == 0
-					&& ((FreeformShape) this.shape.getGeometry()).getPathKind() != 3) {
+					&& ((CurvePath) this.shape.getGeometry()).getKind() != 3) {
 				this.writeImageBounds();
 			} else if (this.objectType == 1001) {
 				this.writeOleBounds();

@@ -3874,6 +3874,31 @@ public class SheetObjectUtil {
 		return index;
 	}
 
+	/**
+	 * The vertex escape of a path node, getTextAlignIndex backwards: the node's handle mode
+	 * (CurvePath's flag bits: 0 auto, 1 symmetric, 2 smooth, 3 corner) picks the pair
+	 * 0xAC00/0xB200/0xB000/0xAE00, whose odd member stands for a curve (segment kind 0) and the
+	 * even one for a line or a move.
+	 */
+	public static int encodeSegment(int flag, int kind) {
+		int code;
+		switch (flag) {
+		case 1:
+			code = 0xb200;
+			break;
+		case 2:
+			code = 0xb000;
+			break;
+		case 3:
+			code = 0xae00;
+			break;
+		default:
+			code = 0xac00;
+			break;
+		}
+		return kind == 0 ? code + 0x100 : code;
+	}
+
 	public static int mapAlignCode(int i) {
 		switch (i) {
 		case 1:

@@ -93,7 +93,7 @@ public class SlideWriter {
 					drawObjs = null;
 				}
 			}
-			context.prepareSlide();
+			context.clearRemapIndex();
 			int offset = file.position();
 			SheetObjectUtil.writeTriple(0x040C, 0x0f, 0, file);
 			SheetObjectUtil.writeTriple(0xF002, 0x0f, 0, file);

@@ -785,7 +785,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 			ShapeEditor.editCount += 1;
 		}
 
-		setDefaultBName(gs);
+		applyLayoutDefaults(gs);
 
 		SheetObjectUtil.initAdjustFlags(gs);
 

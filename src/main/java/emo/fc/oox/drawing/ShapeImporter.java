@@ -20,7 +20,7 @@ import emo.draw.shape.ShapeObject;
 import emo.i.geom.TextArtShape;
 import app.text.warp.ShapeEditor;
 import emo.draw.tool.PathShapeFactory;
-import emo.draw.tool.ShapeFlipper;
+import emo.draw.edit.ShapeFlipper;
 import emo.ebeans.Theme;
 import emo.fc.attr.BiffUtil;
 import emo.fc.attr.IntList;
