@@ -1197,7 +1197,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 								fillState = "f";
 						}
 					} 
-					currentShape.setScaleMode(1);
+					currentShape.setAspectLock(1);
 				}
 
 				processChildren(e, canvasFlag);

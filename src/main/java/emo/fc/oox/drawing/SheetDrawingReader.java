@@ -1686,7 +1686,7 @@ public class SheetDrawingReader {
                             String commentName = commentNode.getName();
                             if (commentNode.getNodeType() == Node.ELEMENT_NODE && "comment".equalsIgnoreCase(commentName)) {
                                 RefToken dtData = ReferenceParser.parse(((Element) commentNode).attributeValue("ref"),
-                                        auxSheet.getParent().getBookModel().getSheet());
+                                        auxSheet.getParent().getWorkBook().getSheet());
                                 // Only the first cell of the ref is used.
                                 String comKey = "c" + dtData.firstCol + "r" + dtData.firstRow;
                                 ShapeObject derivative = commentShapes.get(comKey);

@@ -1991,7 +1991,7 @@ public class WordmlStyleParser {
 		}
 
 		if (pageNumberSetting != null) {
-			pageNumberSetting.setNumberFirstPage(!firstOnly);
+			pageNumberSetting.setAutoNumber(!firstOnly);
 			props.setPageNumber(pageNumberSetting);
 		}
 		props.setGridData(gridding.toArray());
