@@ -40,7 +40,6 @@ import emo.draw.shape.RotatableGroup;
 import emo.draw.shape.ShapeGroup;
 import emo.fc.drawing.LayoutState;
 import emo.image.Picture;
-import emo.pg.model.SlideFrame;
 import emo.wp.funcs.wpshape.WPShapeMediator;
 import emo.wp.model.DocDoorsKit;
 import java.util.List;
@@ -80,7 +79,6 @@ import emo.fc.b.ppt.SheetFormatHelper;
 import app.strings.Relationship;
 import emo.image.PictureUtil;
 import emo.pg.data.PresentationUtil;
-import emo.pg.layout.ColorScheme;
 import emo.i.geom.TextArtShape;
 import emo.pg.render.ImageElement;
 import emo.pg.render.MediaElement;public class VmlShapeParser
