@@ -1903,7 +1903,7 @@ public class ShapeWriter {
          } else if (shapeType != 3) {
             objectType = shapeType == 19 ? 4 : 30;
          }
-      } else if (kind != 3 && (kind != 14 || this.idAllocator.isChartAsShape())) {
+      } else if (kind != 3 && (kind != 14 || this.idAllocator.isFlagM())) {
          if (kind == 0 || kind == 5 || kind == 6 || kind == 12) {
             objectType = 8;
          } else if (kind != 17 && kind != 8) {

@@ -125,6 +125,10 @@ public class SlideReadContext {
 		
 	}
 	
+	/**
+	 * Set for the context that writes the drawing of a chart's own objects (BiffStyleWriter's chart
+	 * export): a chart among them is then written as a plain shape (ShapeWriter.getObjectType).
+	 */
 	public void setFlagM(boolean flagM) {
 		this.flagM = flagM;
 	}
@@ -150,6 +154,11 @@ public class SlideReadContext {
 		}
 	}
 	
+	/**
+	 * The drawing objects get the records of the later file versions (BiffStyleWriter's version > 0,
+	 * ShapeStreamWriter's compatible mode): the OBJ subrecords of media, OLE objects and controls and
+	 * their object ids (ShapeWriter, ShapeWriter2).
+	 */
 	public void setFlagN(boolean flagN) {
 		this.flagN = flagN;
 	}

@@ -5337,7 +5337,7 @@ public class BiffStyleWriter implements BiffElement {
                 this.styleManager = ComposeHelper.getAttributeStyleManager2(this.sheet);
                 this.docModel = new WPDocument(this.cellData, -1);
                 context = new SlideReadContext();
-                context.setForExport(true);
+                context.setFlagM(true);
                 objectWriter = new SheetDrawingWriter(null, context, this);
                 objectWriter.beginSheet(this.sheet);
                 Rectangle r = spcl.getChartHandle().getBounds();

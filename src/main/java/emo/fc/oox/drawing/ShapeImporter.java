@@ -4323,7 +4323,7 @@ public class ShapeImporter {
 								int beginType = shapeBegin.getType();
 								// 起始形状为曲线且连接点超出点数时不连接
 								if (beginType != 0 && beginType != 20 || !(beginPath instanceof CurvePath)
-										|| ids[1] + 1 <= ((CurvePath) beginPath).getPointCount()) {
+										|| ids[1] + 1 <= ((CurvePath) beginPath).getNodeCount()) {
 									eln.setStartHandle(connectors[i1], shapeBegin, false);
 								} else {
 									eln.setStartHandle(connectors[i1], null, false);
