@@ -48,8 +48,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Vector;
 
-import unnamed.ImageEncoder;
-import unnamed.PixelImage;
+import unnamed.BitmapCanvas;
 
 public class DrawingReader {
 
@@ -521,8 +520,9 @@ public class DrawingReader {
                             }
                             byteIndex += width % 4;
                         }
-                        PixelImage pixelImage = new PixelImage(width, height, rgbData, 0, width);
-                        filePath = ImageToFile.saveTempImage(ImageEncoder.getInstance().encode(pixelImage));
+                        BitmapCanvas pixelImage = new BitmapCanvas(width, height, BitmapCanvas.TYPE_INT_RGB);
+                        pixelImage.setRGB(0, 0, width, height, rgbData, 0, width);
+                        filePath = ImageToFile.saveTempImage(pixelImage);
                     }
                 } else {
                     stream.seek(headerStart);

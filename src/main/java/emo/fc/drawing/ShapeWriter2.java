@@ -43,7 +43,7 @@ import emo.sheet.SheetData2;
 import emo.ss.model.ShareObject;
 import emo.text.font.FontFallback;
 import emo.unit.UnitUtil;
-import emo.wp.document.WordContent;
+import emo.wp.action.ShapeTextObject;
 
 import java.io.File;
 import java.io.IOException;
@@ -51,7 +51,7 @@ import java.util.ArrayList;
 import java.util.StringTokenizer;
 
 import unnamed.Bounds;
-import unnamed.Geom2D;
+import unnamed.Point2D;
 
 /**
  * Serializes a ShapeObject into a stream of drawing entries. One instance is reused: reset clears
@@ -644,10 +644,10 @@ public class ShapeWriter2 {
 	 * 35 and 39 need two bend points, and 36 and 40 need three.
 	 */
 	private void writeArcPath(ElbowConnector path) throws IOException {
-		Geom2D.Point[] bendPoints = path.getBendPoints();
+		Point2D.Point2[] bendPoints = path.getBendPoints();
 		if (bendPoints != null && bendPoints.length != 0) {
-			Geom2D.Point start = path.getStartPoint();
-			Geom2D.Point end = path.getEndPoint();
+			Point2D.Point2 start = path.getStartPoint();
+			Point2D.Point2 end = path.getEndPoint();
 			if (!(end.x < start.x) && !(end.y < start.y)) {
 				float minSize;
 				if (this.kind == 2) {
@@ -2128,13 +2128,13 @@ public class ShapeWriter2 {
 									&& ((SlideTable) this.sheetContext).getSettings().isBorderEnabled()) {
 								flags = 589825;
 							} else if (placeholderType == 19 && content != null && content.getContentType() == 7) {
-								WordContent wordContent = (WordContent) content;
-								byte layoutMode = wordContent.getLayoutMode();
+								ShapeTextObject wordContent = (ShapeTextObject) content;
+								byte layoutMode = wordContent.getTextMode();
 								// The layout mode is switched to 2 only for the hasContent query
 								// and restored right after, leaving the content as found.
-								wordContent.setLayoutMode((byte) 2);
+								wordContent.setTextMode((byte) 2);
 								flags = !content.hasContent() ? 589825 : 524288;
-								wordContent.setLayoutMode(layoutMode);
+								wordContent.setTextMode(layoutMode);
 							} else {
 								flags = 524288;
 							}
