@@ -664,11 +664,11 @@ public class ShapeWriter2 {
 				// through end.set before the divisions below; other kinds use the box as it is.
 				if (minSize != -1.0F) {
 					if (end.x - start.x <= minSize) {
-						end.set(start.x + minSize, end.y);
+						end.setLocation(start.x + minSize, end.y);
 					}
 
 					if (end.y - start.y <= minSize) {
-						end.set(end.x, minSize + start.y);
+						end.setLocation(end.x, minSize + start.y);
 					}
 				}
 
