@@ -535,7 +535,7 @@ public class SheetDrawingReader {
             if (pathLst != null) {
                 ShapeFill.readPathList(pathLst, curve);
             }
-            curve.setPathMode(0); // default: non parameterized
+            curve.setMode(0); // default: non parameterized
 
             if (shape != null) {
                 DiagramImporter.initShape(shape);
