@@ -1656,7 +1656,7 @@ public class SheetDrawingReader {
                     } else {
                         // Other VML shapes get display mode 0 now; comment shapes get it only once
                         // their text is attached.
-                        shape0.setDisplayMode(0);
+                        shape0.setLayoutMode(0);
                     }
                 } else if ("shapelayout".equalsIgnoreCase(cName)) {
                     // The connector rules of the layout, applied in the sheet mode (24) of
@@ -1722,7 +1722,7 @@ public class SheetDrawingReader {
                                         shapeTextObject.setElementAndState(comPosEle, null);
                                         // The shape is added to the model only once it has text.
                                         sheet.getShapeModel().setObjectInSheet(derivative, false);
-                                        derivative.setDisplayMode(0);
+                                        derivative.setLayoutMode(0);
                                         // The comment is also recorded in the cell grid at the
                                         // shape's row and column.
                                         grid.setExtendedAttr(derivative.getIndexQ(), derivative.getIndexR(), 32716, derivative.getId());
