@@ -152,7 +152,7 @@ public class PictureRecord {
 			}
 		} catch (Exception exception1) {
 			try {
-				image = sdObj.getRenderBuffer();
+				image = sdObj.getOutlineImage();
 			} catch (Exception ex) {
 			}
 		}

@@ -2270,7 +2270,7 @@ public class VmlShapeWriter {
 						objVal = exportMode == 1 || exportMode == 2
 								|| ((ImageElement) this.shape.getContent()).getPath() != null;
 						if (objVal) {
-							ImageToFile.imageToFile(this.shape.getRenderBuffer(),
+							ImageToFile.imageToFile(this.shape.getOutlineImage(),
 									mPicture);
 							drawn = true;
 						}
