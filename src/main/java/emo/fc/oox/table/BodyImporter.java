@@ -2117,7 +2117,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 		}
 	}
 
-	private void applyFieldFlags(AttributeArraySet attrTargets, int type) 
+	void applyFieldFlags(AttributeArraySet attrTargets, int type) 
 	{
 		styleManager.setIsField(attrTargets,
 				true);
