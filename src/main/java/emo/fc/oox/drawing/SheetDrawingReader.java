@@ -383,7 +383,7 @@ public class SheetDrawingReader {
             // sheet's.
             if (chartOnly) {
                 if (chartHolder != null) {
-                    chartHolder.getSheet().detachShape(oneSpob.getId());
+                    chartHolder.getShapeModel().removeId(oneSpob.getId());
                 }
             } else {
                 sheet.getShapeModel().removeFromIds(oneSpob.getId());
@@ -1917,7 +1917,7 @@ public class SheetDrawingReader {
                                         }
                                         if (chartOnly) {
                                             if (chartHolder != null) {
-                                                chartHolder.getSheet().addShape(lastShape, false);
+                                                chartHolder.getShapeModel().addSingle(lastShape, false);
                                             }
                                         } else {
                                             sheet.getShapeModel().setObjectInSheet(lastShape, false);

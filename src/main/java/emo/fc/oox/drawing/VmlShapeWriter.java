@@ -52,7 +52,6 @@ import emo.sheet.SheetData2;
 import emo.sheet.base.FCObjectFactory;
 import emo.ss.model.ShareObject;
 import emo.ss.model.Sheet;
-import emo.text.font.FontFallback;
 import emo.unit.UnitUtil;
 import emo.wp.action.ShapeTextObject;
 import emo.wp.model.DocDoorsKit;
@@ -2144,7 +2143,7 @@ public class VmlShapeWriter {
 			if (str2 == null) {
 				str2 = "";
 			}
-			if (FontFallback.isWesternFont(str2)) {
+			if (CellFormatUtil.isSymbolFont(str2)) {
 				StringBuffer tmpf = new StringBuffer();
 				int len = str1.length();
 				for (int m_int_1 = 0; m_int_1 < len; ++m_int_1) {
