@@ -1495,8 +1495,8 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                 text = text.replaceAll("_x0020_", " ");
             }
             if (text.length() <= 7) {
-                shapeObject.setText(text);
-                shapeObject.setTextFlag(false);
+                shapeObject.setName(text);
+                shapeObject.setDefaultName(false);
                 return;
             }
             // Decode the _xHHHH_ escapes at the start of the value.
@@ -1536,8 +1536,8 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                     offset++;
                 }
             }
-            shapeObject.setText(text);
-            shapeObject.setTextFlag(false);
+            shapeObject.setName(text);
+            shapeObject.setDefaultName(false);
         }
     }
 
@@ -5687,13 +5687,13 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                 currentShape.setIndexR(column);
                 currentShape.setIndexQ(row);
                 if (visible == 0) {
-                    currentShape.setNoteVisibility(0);
+                    currentShape.setOthers16031(0);
                     if (currentShape.getShowState() == 0) {
                         currentShape.setShowForced(true);
-                        currentShape.setNoteVisibility(1);
+                        currentShape.setOthers16031(1);
                     }
                 } else {
-                    currentShape.setNoteVisibility(1);
+                    currentShape.setOthers16031(1);
                 }
                 currentShape.setAnchorType(0);
             } else {
