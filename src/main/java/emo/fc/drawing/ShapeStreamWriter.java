@@ -336,8 +336,8 @@ public class ShapeStreamWriter
         }
         else
         {
-            int lineStyleId = shape.getLineStyleId();
-            int lineAttrId = shape.getLineAttrId();
+            int lineStyleId = shape.getTypeCodeC();
+            int lineAttrId = shape.getLineAttrIndex();
             // Width is counted in eighths, for example 1.5 becomes 12. Only its low 8 bits reach
             // the border word.
             int lineWidth = (int)(LineAttr.getLineWidth(sheetData, lineStyleId, lineAttrId) * 8.0F);

@@ -1847,8 +1847,8 @@ public class SheetObjectUtil {
 					break layout;
 				}
 			} else {
-				startRow = obj.getRowCountCache();
-				startColumn = obj.getColumnCountCache();
+				startRow = obj.getCachedZOrder();
+				startColumn = obj.getCachedLayerIndex();
 				topLeftX = obj.getPaddingLeft();
 				topLeftY = obj.getPaddingRight();
 				if ((fcFlag == 1 || fcFlag == 24 || fcFlag == 21 || behindDoc)
