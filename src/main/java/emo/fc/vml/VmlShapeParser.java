@@ -74,7 +74,6 @@ import java.util.zip.GZIPInputStream;
 import emo.i.effects.ShadowAttr;
 import emo.i.effects.ShadowEffects;
 import emo.fc.drawing.ShapeStyle;
-import emo.sheet.SheetModel;
 import emo.fc.b.ppt.SheetFormatHelper;
 import app.strings.Relationship;
 import emo.image.PictureUtil;
@@ -657,7 +656,6 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 	public Color backColor;
 	protected String fileName;
 	private byte insertMode;
-	private ParseContext parseContext;
 	
 	private GroupShape readGroup(Element e, boolean root) {
 		List ls = e.content();
@@ -3924,7 +3922,6 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
     // ---- members moved from VmlShapeParser.7.java ----
 
 
-	public static SheetModel model;
 
 
 

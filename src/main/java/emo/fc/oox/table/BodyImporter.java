@@ -1,6 +1,5 @@
 package emo.fc.oox.table;
 
-import emo.fc.tool.SharedState;
 import emo.wp.funcs.bullet.CharFormat;
 import emo.main.FileReaderHandler;
 import emo.text.style2.ClipSupport;
@@ -13,7 +12,6 @@ import emo.fc.ole.ConvertState;
 import emo.fc.drawing.SheetObjectUtil;
 import emo.fc.b.ppt.BuildProgress;
 import emo.fc.layout.CellStyle;
-import emo.fc.base.reader.hook.ChangeList;
 import emo.fc.layout.DocStructureUtil.ChangeRequest;
 import emo.fc.vml.FieldInfo;
 import app.strings.DocumentPart;
@@ -48,7 +46,6 @@ import emo.fc.attr.SheetFormatUtils;
 import emo.fc.layout.FieldCodes;
 import app.strings.OOXReader;
 import emo.fc.drawing.ObjectCache;
-import app.strings.ImportContext;
 import emo.fc.vml.ParseUtil;
 import emo.fc.vml.VmlShapeParser;
 import emo.text.font.FontFallback;
@@ -68,7 +65,6 @@ import emo.layout.FontFitter;
 import emo.layout.StyleDispatcher;
 import emo.log.ErrorLog;
 import emo.fc.layout.DocStructureUtil;
-import app.strings.PartReader;
 import emo.fc.oox.drawing.DiagramImporter;
 import emo.fc.vml.RuleTable;
 import emo.resource.text.link.LinkStrings;
@@ -229,7 +225,6 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
     protected long endnoteStoryBase = 3458764513820540928L;
     protected int commentStoryStyle = 111;
     protected long commentStoryBase = 4611686018427387904L;
-    private ChangeList changeList = new ChangeList();
     private String filePath;
 
     public BodyImporter(File file) {
@@ -693,7 +688,6 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 	 * only grows.
 	 */
 	private RubyState fieldState2;
-	public ImportContext importContext;
 	private String documentName;
 
 	private void convertEquationField() {
@@ -1667,7 +1661,6 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 	private boolean sawField86;
 	private HyperLink currentHyperlink;
 	private int hyperlinkIndex;
-	protected PartReader partReader;
 	protected int blockType;
 	protected AttributeSet2 borderList;
 	protected PositionConverter docBuilder;
@@ -3458,7 +3451,6 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
     private int shapeIndex;
     private boolean alternateSkip;
     protected Relationships mainRelations;
-    protected AttrBuffer attrBuffer;
     protected boolean docxReady;
     /** Current paragraph conversion state. */
     /** Current run attribute buffer. */
@@ -4077,11 +4069,6 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
     }
 
     // ---- members moved from ObjectHandler.java (the same reader under another name) ----
-    /**
-     * The header and footer counters both start at 111; emitEmptyRow reads a counter, calls
-     * advance() and uses the old and new values as the element's range.
-     */
-    protected SharedState sharedState;
     /**
      * Next free style slot for styles that have no built-in slot. It is post-incremented on each
      * use, so every fallback style gets a distinct slot from 15 upward.
