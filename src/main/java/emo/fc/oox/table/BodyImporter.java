@@ -76,7 +76,6 @@ import com.android.java.awt.Color;
 import emo.common.constants.tables.ConstTables;
 import emo.fc.common.StringUtil;
 import emo.fc.convert.AttributeValues;
-import app.strings.OoxContext;
 import emo.table.layout.CellMerge;
 import emo.common.text.TextConstants;
 import emo.draw.shape.ShapeGroup;
@@ -110,6 +109,10 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
     private boolean finished;
     private ParseThread parseThread;
     private SheetContext binder;
+    /**
+     * Selects which id goes into the row lists and paragraphs: altBaseId when true, baseFlagsHigh
+     * otherwise.
+     */
     private boolean bodyMode;
     private int columnCount;
     private IntList cellBuffer;
@@ -2535,11 +2538,6 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 
     // ---- members moved from BodyImporter.5.java ----
 
-    /**
-     * Selects which id goes into the row lists and paragraphs: altBaseId when true, baseFlagsHigh
-     * otherwise.
-     */
-    protected OoxContext context;
     private boolean firstRowBanding = false;
     private boolean hasSection = false;
     private boolean bandedRows = false;
@@ -7247,7 +7245,6 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 
 	//记录当前文档在不同part(body part, footnote part)的矩阵
 
-	private LoaderThread loaderThread;
 	private int sectionRow;
 	private SheetTable tableInfo;
 	private boolean bufferObjects;
@@ -7923,8 +7920,8 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 
 	@Override
 	public void buildDispos() {
-		if (loaderThread != null) {
-			loaderThread = null;
+		if (parseThread != null) {
+			parseThread = null;
 		}
 		dispose();
 	}
