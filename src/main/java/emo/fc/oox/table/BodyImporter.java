@@ -88,7 +88,6 @@ import emo.common.chars.SpecialChars;
 import emo.fc.ole.EntryInfo;
 import emo.common.text.attr.TextConsts;
 import emo.sheet.DocumentManager;
-import emo.fc.attr.DocDefaults;
 import emo.text.style2.DocumentInit;
 import emo.text.style2.TextElement;
 import emo.wp.action.ViewCache;
@@ -7254,10 +7253,6 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 	protected Relationships commentRelations;
 	protected long partStart;
 
-	/**
-	 * Kind of the document part being read.
-	 */
-	protected DocDefaults docDefaults;
 	protected boolean active;
 	private Vector<AttributeArraySet> charAttrStack = new Vector<>();
 
@@ -7677,9 +7672,9 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 					endnoteRelations = owner.getRelationsFor(endnotes);
 				}
 			}
-			// docDefaults is never assigned in this class. If nothing set it, the resulting
-			// exception is caught below and the binder is returned partly built.
-			int addAttrToPool = styleManager.addAttrToPool(docDefaults.createAttrs(), 268435467);
+			// The document's own attributes: the settings part read into borderList (DocReader
+			// pools its DOP attributes the same way).
+			int addAttrToPool = styleManager.addAttrToPool(borderList.getAttributes(), 268435467);
 			mainSheet.setCellObjectForFC(1, 0, new Integer(addAttrToPool));
 			document.setAttrsID(addAttrToPool);
 			DocumentInit.init(document);
