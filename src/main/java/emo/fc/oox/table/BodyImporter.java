@@ -2112,7 +2112,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 		}
 	}
 
-	void applyFieldFlags(AttributeArraySet attrTargets, int type) 
+	private void applyFieldFlags(AttributeArraySet attrTargets, int type) 
 	{
 		styleManager.setIsField(attrTargets,
 				true);
@@ -6329,7 +6329,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
          // a, b, c ahead of the existing elements.
          for(int i = count - 1; i >= 0; --i) {
             this.blockBuilder.runAttrs.insertElementAt(this.floatingShapes.get(i), 0);
-            this.blockBuilder.runTexts.insertElementAt(ElementTypes.SHAPE, 0);
+            this.blockBuilder.runTexts.insertElementAt(SpecialChars.SHAPE_ANCHOR, 0);
             this.blockBuilder.runGroups.insert(0, 0);
             ++this.blockBuilder.runCount;
          }
@@ -6981,7 +6981,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                     // so following text does not inherit them.
                     AttributeArraySet charAttrsp = charAttr.copy();
                     styleManager.setAutoshape(charAttr, autoshape);
-                    applyFieldFlags(charAttr, SpecialChars.OBJECT_MARK);
+                    appendText(charAttr, SpecialChars.SHAPE_ANCHOR);
                     charAttr = charAttrsp;
                     // The position is taken at offset - 1, the last position written.
                     shape.setOther16311(docBuilder.convert(offset - 1L, true));

@@ -1,7 +1,7 @@
 package emo.fc.oox.table;
 
-import emo.constants.field.FieldBase;
-import emo.constants.field.NoteFlags;
+import emo.common.chars.SpecialChars;
+import emo.common.text.TextConstants;
 import emo.common.config.defaults.DefaultConsts;
 import emo.i.effects.SpacingAttr;
 import emo.draw.shape.ObjectEditor;
@@ -266,7 +266,7 @@ public class NoteImporter {
 	private void addHiddenCommentMark() {
 		AttributeArraySet abnormalSet = new AttributeArraySet(DefaultConsts.DEFAULT_ATTRS);
 		this.context.styleManager.setCommentHidden(abnormalSet, true);
-		this.context.applyFieldFlags(abnormalSet, FieldBase.HIDDEN_COMMENT);
+		this.context.appendText(abnormalSet, TextConstants.COMMENT_MARK);
 	}
 
 	/**
@@ -520,7 +520,7 @@ public class NoteImporter {
 				if (e.attributeValue("customMarkFollows") == null) {
 					this.currentFootnote.setAutoNumbered(true);
 					this.context.styleManager.setNoteTextType(this.context.charAttr, 1);
-					this.context.applyFieldFlags(this.context.charAttr, NoteFlags.FOOTNOTE);
+					this.context.appendText(this.context.charAttr, SpecialChars.NOTE_MARK);
 				} else {
 					this.context.styleManager.setNoteTextType(this.context.charAttr, 2);
 				}
@@ -539,7 +539,7 @@ public class NoteImporter {
 			// reference or a loaded part. If neither has happened it is null.
 			if (this.context.blockType == 1 && this.currentFootnote.isAutoNumbered()) {
 				this.context.styleManager.setNoteTextType(this.context.charAttr, 1);
-				this.context.applyFieldFlags(this.context.charAttr, NoteFlags.FOOTNOTE);
+				this.context.appendText(this.context.charAttr, SpecialChars.NOTE_MARK);
 			} else {
 				this.context.styleManager.setNoteTextType(this.context.charAttr, 2);
 			}
@@ -557,7 +557,7 @@ public class NoteImporter {
 				if (e.attributeValue("customMarkFollows") == null) {
 					this.currentEndnote.setAutoNumbered(true);
 					this.context.styleManager.setNoteTextType(this.context.charAttr, 1);
-					this.context.applyFieldFlags(this.context.charAttr, NoteFlags.ENDNOTE);
+					this.context.appendText(this.context.charAttr, SpecialChars.NOTE_MARK);
 				} else {
 					this.context.styleManager.setNoteTextType(this.context.charAttr, 2);
 				}
@@ -574,7 +574,7 @@ public class NoteImporter {
 			this.context.styleManager.setNoteType(this.context.charAttr, 1);
 			if (this.context.blockType == 4 && this.currentEndnote.isAutoNumbered()) {
 				this.context.styleManager.setNoteTextType(this.context.charAttr, 1);
-				this.context.applyFieldFlags(this.context.charAttr, NoteFlags.ENDNOTE);
+				this.context.appendText(this.context.charAttr, SpecialChars.NOTE_MARK);
 			} else {
 				this.context.styleManager.setNoteTextType(this.context.charAttr, 2);
 			}
