@@ -1495,7 +1495,7 @@ public class DiagramImporter {
                      path.setMode(2);
                      path.setCodes(new int[]{0, 1540, 2052, 2568});
                      path.setCoords(new float[]{16.000244F, 213.7366F, 16.00024F, 104.52979F, 104.52979F, 16.00024F, 213.7366F, 16.00024F, 213.7366F, 213.7366F, 16.00024F, 213.7366F});
-                     shape.setGeometryPath(path);
+                     shape.setGeometry(path);
                   }
 
                   shape.setOther16578(4);
