@@ -2869,7 +2869,7 @@ public class ShapeImporter {
 				shapeGroup.setPage(page);
 				shapeGroup.setWrapMode((byte) 2);
 				int id = host.setCellObject(49, shapeGroup);
-				shapeGroup.setCellIndex(id);
+				shapeGroup.setLevel(id);
 				shapeGroup.setGroupIndex(id);
 			} else {
 				page.appendCell(shapeGroup);
