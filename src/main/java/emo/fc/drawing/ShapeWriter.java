@@ -1535,10 +1535,10 @@ public class ShapeWriter {
 
                   if (fillType > 1 && fillType < 61) {
                      int patternId = EscherConst.patternIds[fillType];
-                     PatternBlipWriter blipWriter = new PatternBlipWriter(this.idAllocator);
+                     PictureRecord blipWriter = new PictureRecord(this.idAllocator);
                      blipWriter.setWriter(this.textWriter);
                      patternName = BiffUtil.getString(FillNames.patterns, patternId);
-                     blipWriter.build(patternId, this.mode, true);
+                     blipWriter.setResource(patternId, this.mode, true);
                      int blipId = this.idAllocator.getBaseOffset();
                      if (this.idAllocator.getCount() != -1) {
                         blipId = this.idAllocator.getCount();
@@ -1557,7 +1557,7 @@ public class ShapeWriter {
                      }
 
                      if (this.idAllocator.getCount() == -1) {
-                        this.idAllocator.getBuffers().add(blipWriter.getBlip());
+                        this.idAllocator.getBuffers().add(blipWriter.getHeader());
                      }
                   }
                }
