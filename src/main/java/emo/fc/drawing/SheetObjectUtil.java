@@ -8,8 +8,9 @@ import emo.clipboard.ClipboardManager;
 import emo.common.constants.tables.FormatTables;
 import emo.draw.attr.AttrHelper;
 import emo.i.effects.SpacingAttr;
-import emo.draw.control.RotationUtil;
+import app.text.warp.Alignment;
 import emo.draw.control.WarpHelper;
+import emo.draw.edit.ShapeFlipper;
 import emo.shape.ArcShape;
 import emo.shape.CurvePath;
 import emo.shape.ElbowConnector;
@@ -2099,7 +2100,7 @@ public class SheetObjectUtil {
 		int type = obj.getType();
 		if (fcFlag != 10 && obj.isGrouped3() && !obj.hasSpecialType()) {
 			if (info.flipH || info.flipV)
-				WarpHelper.applyWarp(obj, info.flipH, info.flipV);
+				ShapeFlipper.flip(obj, info.flipH, info.flipV);
 			ShapeObject childs[] = ((GroupShape) obj).getChildShapes();
 			boolean flag2 = obj.getSharedAttr() == 1;
 			int count = childs.length;
@@ -2675,7 +2676,7 @@ public class SheetObjectUtil {
 			scratchFloats = new float[4];
 		else
 			Arrays.fill(scratchFloats, 0.0F);
-		if (RotationUtil.isVertical(rotation)) {
+		if (Alignment.isSidewaysAngle(rotation)) {
 			if (isStart) {
 				x = width / 2 + x - height / 2;
 				y = height / 2 + y - width / 2;
