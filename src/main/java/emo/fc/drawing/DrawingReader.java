@@ -596,7 +596,7 @@ public class DrawingReader {
             int orientation = stream.readUnsignedShort();
             int alignAttr = SpacingAttr.setDoubleLine(sheetData, typeCode,
                     SpacingAttr.setSpacingType(sheetData, typeCode,
-                            SpacingAttr.setHorizontalAlign(sheetData, typeCode, autoShapeIndex, horizontal - 1),
+                            SpacingAttr.setSpaceBefore(sheetData, typeCode, autoShapeIndex, horizontal - 1),
                             vertical - 1), true);
             int textAttr = verticalText == 1
                     ? SpacingAttr.setDoubleLine(sheetData, typeCode,

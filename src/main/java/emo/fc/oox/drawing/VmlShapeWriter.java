@@ -1941,7 +1941,7 @@ public class VmlShapeWriter {
 					objectApi = (ShapeTextObject) objectEditor1;
 					str2_1 = BiffUtil.lookup(
 							VmlTables.textAlignNames, SpacingAttr
-									.getTextAlign(shape.getDocument2(), shape
+									.getSpaceBefore(shape.getDocument2(), shape
 											.getTypeCodeF(), shape
 											.getAutoShapeIndex()));
 				} else
