@@ -306,7 +306,7 @@ public class ShapeStreamWriter
         else if (SheetObjectUtil.getShapeKind(shape) == 3)
         {
             // Kind 3 shapes take their size from the outline bounds instead.
-            Rectangle bounds = shape.getOutline().getBounds();
+            Rectangle bounds = shape.buildOutline().getBounds();
             width = (float)(bounds.getWidth() * (double)FormatTables.scale);
             height = (float)(bounds.getHeight() * (double)FormatTables.scale);
         }

@@ -2486,7 +2486,7 @@ public class DiagramImporter {
     * only the other types keep it.
     */
    public static void applyTextEffects(ShapeObject shape) {
-      ShapeObject[] children = shape.getObjects();
+      ShapeObject[] children = shape.getChildShapes();
       if(children != null && children.length != 0) {
          for(ShapeObject child : children) {
             child.setAutoShapeIndex(SpacingAttr.setBorderVisible(child.getDocument2(), child.getTypeCodeF(), child.getAutoShapeIndex(), true));
@@ -2628,7 +2628,7 @@ public class DiagramImporter {
    }
 
    public static void applyTextLists(ShapeObject shape) {
-      ShapeObject[] children = shape.getObjects();
+      ShapeObject[] children = shape.getChildShapes();
       if(children != null && children.length != 0) {
          for(ShapeObject textObject : children) {
             List<Integer> pointIds = textObject.getPointIds();
