@@ -1429,7 +1429,7 @@ public class ShapeImporter {
 					currentShape.setWrapMode((byte) 2);
 					int id = host.setCellObject(49, currentShape);
 					currentShape.setGroupIndex(id);
-					currentShape.setGroupIndex(id);
+					currentShape.setLevel(id);
 				}
 
 				ShapeObject textShape = null;
