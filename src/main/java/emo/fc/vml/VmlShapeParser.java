@@ -5698,8 +5698,8 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
             }
         } else if (currentShape.getShapeType() == 7) {
             int autoIndex = currentShape.getAutoShapeIndex();
-            int hAlignIndex = emo.i.effects.SpacingAttr.withHorizontalAlign(currentShape.getAuxSheet(), currentShape.getAttrStore(), autoIndex, hAlign);
-            int vAlignIndex = emo.i.effects.SpacingAttr.withVerticalAlign(currentShape.getAuxSheet(), currentShape.getAttrStore(), hAlignIndex, vAlign);
+            int hAlignIndex = emo.i.effects.SpacingAttr.setSpaceBefore(currentShape.getAttrStore(), currentShape.getTypeCodeF(), autoIndex, hAlign);
+            int vAlignIndex = emo.i.effects.SpacingAttr.setSpaceAfter(currentShape.getAttrStore(), currentShape.getTypeCodeF(), hAlignIndex, vAlign);
             currentShape.setAutoShapeIndex(vAlignIndex);
         }
         // x:MoveWithCells / x:SizeWithCells, each present as "does not" (as Excel writes them): none 0 twoCell,
