@@ -1766,7 +1766,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 
     private void applyPadding(Element element, ShapeObject shapeObject) {
         SheetData2 sheetData = shapeObject.getSheetData();
-        int r1 = shapeObject.getSheetIndex();
+        int r1 = shapeObject.getTypeCodeF();
         int r2 = shapeObject.getId();
         String style = ParseUtil.attributeValue(element, "STYLE", true);
         if (style != null && style.length() != 0) {
