@@ -702,7 +702,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 						levels = currentShape.getType();
 						if(docKind == 3||docKind == 25)
 							auxSheet.delCellObject(47, currentShape.getAlignFlag());
-						auxSheet.delCellObject(48, currentShape.getSecondaryCellObjectId());
+						auxSheet.delCellObject(48, currentShape.getEditorIndex());
 						auxSheet.delCellObject(26, currentShape.getColumnRef());
 						
 						cellIndex = shape.getCellIndexA();
