@@ -26,7 +26,6 @@ import emo.fc.attr.BiffUtil;
 import emo.fc.attr.IntList;
 import emo.fc.attr.NumberParser;
 import emo.fc.common.anim.AnimationTypeMapper;
-import emo.fc.common.anim.LinkActionApplier;
 import emo.fc.drawing.ObjectCache;
 import emo.fc.drawing.SheetObjectUtil;
 import emo.fc.common.drawing.PagePostProcessor;
@@ -50,7 +49,7 @@ import emo.pg.layout2.Table;
 import emo.pg.layout2.TitleLayout;
 import emo.pg.render.AnimatedShape;
 import emo.pg.render.ImageElement;
-import emo.pg.render.LinkAction;
+import emo.pg.render.CellAttribute;
 import emo.pg.render.MediaElement;
 import emo.pg.setup.SlideSetting;
 import emo.shape2.EmbeddedObject;
@@ -1214,18 +1213,18 @@ public class ShapeImporter {
 	 * 设置形状的单击与悬停超链接
 	 */
 	private void applyPlaceholderStyle(ShapeObject shape, Node object, Node object2) {
-		// The click link is applied with true and the hover link with false. A node that is not an
-		// element is ignored.
+		// The click link is the shape's action setting and the hover link its extra one, as the
+		// binary reader (LayoutStateUpdater) stores them. A node that is not an element is ignored.
 		if (object != null && object.getNodeType() == Node.ELEMENT_NODE) {
-			LinkAction action = context.getDrawingHandle().parseHyperlink((Element) object, 0);
+			CellAttribute action = context.getDrawingHandle().parseHyperlink((Element) object, 0);
 			if (action != null) {
-				LinkActionApplier.apply(shape, true, action);
+				shape.setActionSetting(action);
 			}
 		}
 		if (object2 != null && object2.getNodeType() == Node.ELEMENT_NODE) {
-			LinkAction action = context.getDrawingHandle().parseHyperlink((Element) object2, 1);
+			CellAttribute action = context.getDrawingHandle().parseHyperlink((Element) object2, 1);
 			if (action != null) {
-				LinkActionApplier.apply(shape, false, action);
+				shape.setExtraActionSetting(action);
 			}
 		}
 	}
