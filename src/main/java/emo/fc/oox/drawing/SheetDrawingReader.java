@@ -365,7 +365,7 @@ public class SheetDrawingReader {
             grp.setFlipY(true);
         }
         if (grp != null && hlink != null) {
-            grp.setHyperlink(hlink);
+            grp.setCellObject(hlink);
         }
         if (chartOnly) {
             if (chartHolder != null) {
