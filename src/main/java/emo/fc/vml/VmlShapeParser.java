@@ -941,9 +941,9 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 		// singleValue starts true, so a missing coordsize falls through to the layout box size.
 		// For example, left 10, right 110 and coordX 0 give a coordinate width of 100.
 		if (!singleValue)
-			gs.applyBounds(layoutState.coordX, layoutState.coordY, layoutState.coordRight, layoutState.coordBottom, true);
+			gs.setBoundsAnimated(layoutState.coordX, layoutState.coordY, layoutState.coordRight, layoutState.coordBottom, true);
 		else
-			gs.applyBounds(layoutState.coordX, layoutState.coordY, layoutState.coordX + layoutState.right-layoutState.left
+			gs.setBoundsAnimated(layoutState.coordX, layoutState.coordY, layoutState.coordX + layoutState.right-layoutState.left
 					, layoutState.coordY + layoutState.bottom-layoutState.top, true);
 
 		// Nested spreadsheet groups store their layout in pictureInfos under their parsed index
