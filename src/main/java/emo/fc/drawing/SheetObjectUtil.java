@@ -8,8 +8,9 @@ import emo.clipboard.ClipboardManager;
 import emo.common.constants.tables.FormatTables;
 import emo.draw.attr.AttrHelper;
 import emo.i.effects.SpacingAttr;
-import emo.draw.control.RotationUtil;
+import app.text.warp.Alignment;
 import emo.draw.control.WarpHelper;
+import emo.draw.edit.ShapeFlipper;
 import emo.shape.ArcShape;
 import emo.shape.CurvePath;
 import emo.shape.ElbowConnector;
@@ -1847,8 +1848,8 @@ public class SheetObjectUtil {
 					break layout;
 				}
 			} else {
-				startRow = obj.getRowCountCache();
-				startColumn = obj.getColumnCountCache();
+				startRow = obj.getCachedZOrder();
+				startColumn = obj.getCachedLayerIndex();
 				topLeftX = obj.getPaddingLeft();
 				topLeftY = obj.getPaddingRight();
 				if ((fcFlag == 1 || fcFlag == 24 || fcFlag == 21 || behindDoc)
@@ -2099,7 +2100,7 @@ public class SheetObjectUtil {
 		int type = obj.getType();
 		if (fcFlag != 10 && obj.isGrouped3() && !obj.hasSpecialType()) {
 			if (info.flipH || info.flipV)
-				WarpHelper.applyWarp(obj, info.flipH, info.flipV);
+				ShapeFlipper.flip(obj, info.flipH, info.flipV);
 			ShapeObject childs[] = ((GroupShape) obj).getChildShapes();
 			boolean flag2 = obj.getSharedAttr() == 1;
 			int count = childs.length;
@@ -2675,7 +2676,7 @@ public class SheetObjectUtil {
 			scratchFloats = new float[4];
 		else
 			Arrays.fill(scratchFloats, 0.0F);
-		if (RotationUtil.isVertical(rotation)) {
+		if (Alignment.isSidewaysAngle(rotation)) {
 			if (isStart) {
 				x = width / 2 + x - height / 2;
 				y = height / 2 + y - width / 2;
@@ -3872,6 +3873,31 @@ public class SheetObjectUtil {
 				break;
 		}
 		return index;
+	}
+
+	/**
+	 * The vertex escape of a path node, getTextAlignIndex backwards: the node's handle mode
+	 * (CurvePath's flag bits: 0 auto, 1 symmetric, 2 smooth, 3 corner) picks the pair
+	 * 0xAC00/0xB200/0xB000/0xAE00, whose odd member stands for a curve (segment kind 0) and the
+	 * even one for a line or a move.
+	 */
+	public static int encodeSegment(int flag, int kind) {
+		int code;
+		switch (flag) {
+		case 1:
+			code = 0xb200;
+			break;
+		case 2:
+			code = 0xb000;
+			break;
+		case 3:
+			code = 0xae00;
+			break;
+		default:
+			code = 0xac00;
+			break;
+		}
+		return kind == 0 ? code + 0x100 : code;
 	}
 
 	public static int mapAlignCode(int i) {

@@ -1495,7 +1495,7 @@ public class DiagramImporter {
                      path.setMode(2);
                      path.setCodes(new int[]{0, 1540, 2052, 2568});
                      path.setCoords(new float[]{16.000244F, 213.7366F, 16.00024F, 104.52979F, 104.52979F, 16.00024F, 213.7366F, 16.00024F, 213.7366F, 213.7366F, 16.00024F, 213.7366F});
-                     shape.setGeometryPath(path);
+                     shape.setGeometry(path);
                   }
 
                   shape.setOther16578(4);
@@ -2486,7 +2486,7 @@ public class DiagramImporter {
     * only the other types keep it.
     */
    public static void applyTextEffects(ShapeObject shape) {
-      ShapeObject[] children = shape.getObjects();
+      ShapeObject[] children = shape.getChildShapes();
       if(children != null && children.length != 0) {
          for(ShapeObject child : children) {
             child.setAutoShapeIndex(SpacingAttr.setBorderVisible(child.getDocument2(), child.getTypeCodeF(), child.getAutoShapeIndex(), true));
@@ -2628,7 +2628,7 @@ public class DiagramImporter {
    }
 
    public static void applyTextLists(ShapeObject shape) {
-      ShapeObject[] children = shape.getObjects();
+      ShapeObject[] children = shape.getChildShapes();
       if(children != null && children.length != 0) {
          for(ShapeObject textObject : children) {
             List<Integer> pointIds = textObject.getPointIds();
