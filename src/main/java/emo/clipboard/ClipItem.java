@@ -51,6 +51,23 @@ public class ClipItem
   private int slot;
   private transient SheetContext binder;
   private transient ShapeObject drawingStyle;
+  /** The item was cut (its source is removed once it is taken), not copied. */
+  private boolean cut;
+  /** What the item holds: 1 word-processing text (WPDocument's copy), 2 field content. */
+  private int type;
+  /** The copied text's normal node (WPClipItemInfo.getNormalNode of its item info). */
+  private Object normalNode;
+  /** The id of the sheet the item was copied from. */
+  private int sheetID;
+  /** The kind of source the item came from (5 a chart of a sheet, as EIODataTransfer sets it). */
+  private int sourceType;
+  /** A copied range that may be pasted as a link. */
+  private boolean linkable;
+  /** The item is published with a tip (setTip's text). */
+  private boolean hasTip;
+  private String tip;
+  /** The item is pasted as plain text. */
+  private boolean plainText = true;
 
   public ClipItem()
   {
@@ -185,6 +202,78 @@ public class ClipItem
 
   public String getBookNameValue() {
     return this.bookName;
+  }
+
+  public boolean isCut() {
+    return cut;
+  }
+
+  public void setCut(final boolean cut) {
+    this.cut = cut;
+  }
+
+  public int getType() {
+    return type;
+  }
+
+  public void setType(final int type) {
+    this.type = type;
+  }
+
+  public Object getNormalNode() {
+    return normalNode;
+  }
+
+  public void setNormalNode(final Object normalNode) {
+    this.normalNode = normalNode;
+  }
+
+  public int getSheetID() {
+    return sheetID;
+  }
+
+  public void setSheetID(final int sheetID) {
+    this.sheetID = sheetID;
+  }
+
+  public int getSourceType() {
+    return sourceType;
+  }
+
+  public void setSourceType(final int sourceType) {
+    this.sourceType = sourceType;
+  }
+
+  public boolean isLinkable() {
+    return linkable;
+  }
+
+  public void setLinkable(final boolean linkable) {
+    this.linkable = linkable;
+  }
+
+  public boolean hasTip() {
+    return hasTip;
+  }
+
+  public void setHasTip(final boolean hasTip) {
+    this.hasTip = hasTip;
+  }
+
+  public String getTip() {
+    return tip;
+  }
+
+  public void setTip(final String tip) {
+    this.tip = tip;
+  }
+
+  public boolean isPlainText() {
+    return plainText;
+  }
+
+  public void setPlainText(final boolean plainText) {
+    this.plainText = plainText;
   }
 
   public int getKind() {
