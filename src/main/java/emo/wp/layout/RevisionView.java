@@ -62,6 +62,11 @@ public class RevisionView extends AbstractLayoutNode implements Container {
 	private PoolBlock listener;
 	
 	private int index;
+	/**
+	 * Whether the balloon is shown: the comment layout hides balloons it cannot place (below the
+	 * page, or without their comment box).
+	 */
+	private boolean visible = true;
 	
 	private boolean pooled = true;
 	
@@ -418,6 +423,14 @@ public class RevisionView extends AbstractLayoutNode implements Container {
 		}
 
 		return paramRectangle;
+	}
+
+	public boolean isVisible() {
+		return visible;
+	}
+
+	public void setVisible(boolean visible) {
+		this.visible = visible;
 	}
 
 	@Override
