@@ -1231,7 +1231,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         SheetView shv = CellMerge.findTableAt(ps, doc);
         if (shv != null) {
             CellSpan cellSpan = shv.getCellAtPos(ps, doc);
-            if (cellSpan.getBorder().getVAlign()) {
+            if (cellSpan.getBorder().isSpecialFlag()) {
                 if (ErrorDialog.showMessage("w50949") != 0)
                     return null;
                 CellMerge.clearCellValue(doc, shv, cellSpan);

@@ -171,7 +171,7 @@ public class RangeSorter extends AbstractSort implements Disposable {
             if (bms != null) {
                 for (int i = 0; i < bms.length; ++i) {
                     Bookmark bm = bms[i];
-                    if (table.getRowIndexAt(bm.getStartPosition(doc), doc) != table.getRowIndexAt(bm.getEndPosition(doc), doc)) {
+                    if (table.indexAt(doc, bm.getStartPosition(doc)) != table.indexAt(doc, bm.getEndPosition(doc))) {
                         bm.setEnd(doc.getPosition(bm.getStart()), doc);
                     }
                 }
