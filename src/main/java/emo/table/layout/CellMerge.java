@@ -404,6 +404,24 @@ public class CellMerge {
 	}
 
 	/**
+	 * Tells the table's views that one cell changed (TableChange kind 4 over the cell, at its row
+	 * and column, as FTChangeUndoEdit announces a changed cell), over the cell's text.
+	 */
+	public static void updateCell(SheetView table, CellSpan cell) {
+		DocumentModel doc = table == null ? null : table.getDocument();
+		if (!(doc instanceof WPDocument) || cell == null || !(cell.getParent2() instanceof RowGroup)) {
+			return;
+		}
+		RowGroup row = (RowGroup) cell.getParent2();
+		LayoutItem[] items = new LayoutItem[] { cell };
+		long start = cell.getStartPosition();
+		WPDocument document = (WPDocument) doc;
+		ElementInfo event = document.createSpecialEvent(doc, start, Math.max(1L, cell.getEndPosition() - start), 1, 0);
+		event.addFTChanges(new TableChange(table, row, row.getIndex(), cell.getIndex(), items, items, 4));
+		document.fireChangedUpdate(event);
+	}
+
+	/**
 	 * After the table's own attributes changed (margins, indent, column widths, undone or redone
 	 * alike), has its views lay it out again.
 	 */
