@@ -809,9 +809,9 @@ public class OffsetView extends NullRun {
         ScreenState.sPool.shrink(10);
         FloatRectangle.DEFAULT_SIZE.discardFree(50);
         ListenerRegistry.pool.shrink(200);
-        PooledBorder.pool.shrink(100);
+        PooledBorder.pool.discardFree(100);
         ClipSupport.pool.shrink(10);
-        PooledRun.pool.shrink(50);
+        PooledRun.pool.discardFree(50);
         ResourcePool.clearCaches();
     }
 

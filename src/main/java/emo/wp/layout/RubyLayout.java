@@ -369,7 +369,7 @@ public class RubyLayout extends ParagraphBlock {
         // active blocks a second release into SharedPool. It is set only after the block has been
         // handed to the pool.
         if (!this.active) {
-            SharedPool.pool.release(this);
+            ObjectFactory.aqPool.release(this);
             this.active = true;
         }
     }
