@@ -366,7 +366,7 @@ public class RubyLayout extends ParagraphBlock {
 
     @Override
     public void release() {
-        // active blocks a second release into SharedPool. It is set only after the block has been
+        // active blocks a second release into its pool (ObjectFactory.aqPool). It is set only after the block has been
         // handed to the pool.
         if (!this.active) {
             ObjectFactory.aqPool.release(this);
