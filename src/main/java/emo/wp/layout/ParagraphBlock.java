@@ -4293,9 +4293,9 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
             if (!(this.marginLeft < 0.0f) && !(this.marginRight < 0.0f) && !this.hasNegativeOffset) {
                 distanceBottom = 0.0f;
             } else {
-                float startShift = this.getAxisStart((byte) 0);
+                float startShift = this.getPosition((byte) 0);
                 boolean startCaretTooSmall = startCaret == this.getEndOffset2(model);
-                boolean endCaretTooBig = endCaret >= this.getEndOffsetOfDoc(model);
+                boolean endCaretTooBig = endCaret >= this.getEndOffset(model);
                 if (startCaretTooSmall && this.type == 3 || endCaretTooBig && this.type == 2) {
                     distanceTop = lastLeaf.getSpan() + (back != null ? back.getRightExtent() + back.insetRight : 0.0f);
                 } else {
@@ -4309,13 +4309,13 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                 if (thead != null && thead.getPageCount() == 17) {
                     if (((FlowLayoutBlock) thead).isAutoHeight()) {
                         g.clipRect((int) ((ox + startShift - distanceTop) * scale) - 1, clip.y,
-                                (int) ((ox + startShift + this.getAxisLength((byte) 0) + distanceBottom) * scale)
+                                (int) ((ox + startShift + this.getExtent((byte) 0) + distanceBottom) * scale)
                                         - (int) ((ox + startShift - distanceTop) * scale) + 2,
                                 clip.height);
                     }
                 } else {
                     g.clipRect((int) ((ox + startShift - distanceTop) * scale) - 1, clip.y,
-                            (int) ((ox + startShift + this.getAxisLength((byte) 0) + distanceBottom) * scale)
+                            (int) ((ox + startShift + this.getExtent((byte) 0) + distanceBottom) * scale)
                                     - (int) ((ox + startShift - distanceTop) * scale) + 2,
                             clip.height);
                 }
@@ -4324,28 +4324,28 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                 if (this.type == 2) {
                     g.clipRect(clip.x, clip.y, clip.width, (int) ((this.y + oy - this.getTop() + this.indentWidth) * scale) - clip.y);
                 } else {
-                    g.clipRect(clip.x, (int) ((this.y + oy + this.getAxisLength((byte) 1) - this.indentWidth) * scale), clip.width,
+                    g.clipRect(clip.x, (int) ((this.y + oy + this.getExtent((byte) 1) - this.indentWidth) * scale), clip.width,
                             (int) this.indentWidth);
                 }
             }
         } else {
             if (this.marginTop < 0.0f || this.marginBottom < 0.0f || this.hasNegativeOffset) {
-                float startShift = this.getAxisStart((byte) 1);
+                float startShift = this.getPosition((byte) 1);
                 if (startCaret == this.getEndOffset2(model)) {
                     distanceTop = lastLeaf.getTop() + (back != null ? back.getTopExtent() + back.insetLeft : 0.0f);
                 }
-                if (endCaret >= this.getEndOffsetOfDoc(model)) {
+                if (endCaret >= this.getEndOffset(model)) {
                     distanceBottom = lastLeaf.getHeight() + (back != null ? back.getBottomExtent() + back.insetRight : 0.0f);
                 }
                 if (thead != null && thead.getPageCount() == 17) {
                     if (((FlowLayoutBlock) thead).isAutoHeight()) {
                         g.clipRect(clip.x, (int) ((oy + startShift - distanceTop) * scale) - 1, clip.width,
-                                (int) ((oy + startShift + this.getAxisLength((byte) 1) + distanceBottom) * scale)
+                                (int) ((oy + startShift + this.getExtent((byte) 1) + distanceBottom) * scale)
                                         - (int) ((startShift + oy - distanceTop) * scale) + 2);
                     }
                 } else {
                     g.clipRect(clip.x, (int) ((oy + startShift - distanceTop) * scale) - 1, clip.width,
-                            (int) ((oy + startShift + this.getAxisLength((byte) 1) + distanceBottom) * scale)
+                            (int) ((oy + startShift + this.getExtent((byte) 1) + distanceBottom) * scale)
                                     - (int) ((startShift + oy - distanceTop) * scale) + 2);
                 }
             }
