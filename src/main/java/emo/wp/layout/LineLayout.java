@@ -4278,7 +4278,7 @@ public class LineLayout {
 			TextFragment bullet = null;
 			if (firstLine) {
 				bullet = insertLine.createBulletElement(doc, element, indent, indentWidth, indentOffset(params, insertLine, item, false),
-						(short) 2, params.bulletItem, item, params, context, i);
+						(short) 2, (byte) params.bulletItem, item, params, context, i);
 				bulletPending = false;
 				if (bullet != null) {
 					if (context.attrCache.viewMode == 2) {
@@ -5850,9 +5850,9 @@ public class LineLayout {
                 break;
             }
             float lineIndent = indentOffset(param, paraLayout, attributes, firstRow);
-            BulletLayout bullet = null;
+            TextFragment bullet = null;
             if (firstRow) {
-                bullet = paraLayout.layoutBullet(model, element, indent, lineIndent, indentOffset(param, paraLayout, attributes, false), (short) 3, param.flowMode, attributes, param, context, flags);
+                bullet = paraLayout.createBulletElement(model, element, indent, lineIndent, indentOffset(param, paraLayout, attributes, false), (short) 3, (byte) param.flowMode, attributes, param, context, flags);
                 firstSegment = false;
                 if (bullet != null) {
                     if (context.wrapMode == 2) {

@@ -82,7 +82,7 @@ public class ParaLayout implements Drawable2,TextRun{
 
     private TextRun nextSibling;
 
-    private BulletElement bulletElement;
+    private TextFragment bulletElement;
 
     protected boolean removed;
 
@@ -1292,7 +1292,7 @@ public class ParaLayout implements Drawable2,TextRun{
         return getRunAt(charIndex,false);
     }
 
-    public BulletElement createBulletElement(DocumentModel docModel,DocElement paraElement,
+    public TextFragment createBulletElement(DocumentModel docModel,DocElement paraElement,
                                              float initialX,float initialY,float startX,short objSide,
                                              byte layoutSide,RunAttributes paraAttrs,LayoutParams layoutParams,
                                              LayoutContext layoutContext,int paragraphFlags){
@@ -1329,7 +1329,7 @@ public class ParaLayout implements Drawable2,TextRun{
             return bulletElement;
         }
         AttrStyleManager styleMgr=docModel.getAttributeStyleManager();
-        BulletElement bulletElem;
+        TextFragment bulletElem;
         if(styleMgr.isHideBulletNumber(paraElement)){
             releaseBullet();
             bulletElem=null;
@@ -1344,7 +1344,7 @@ public class ParaLayout implements Drawable2,TextRun{
                     if(bulletElement!=null)
                         bulletElement.reset();
                     else
-                        bulletElement=(BulletElement)ObjectFactory.
+                        bulletElement=(TextFragment)ObjectFactory.
                                 createElement(paraElement,(short)10,null);
                     bulletElement.setParent(this);
                     bulletElement.layout(docModel,paraElement,bndata,bnIndex,bnLevel,initialX,
@@ -2354,7 +2354,7 @@ public class ParaLayout implements Drawable2,TextRun{
         return layoutTask;
     }
 
-    public BulletElement getBulletElement(){
+    public TextFragment getBulletElement(){
         return bulletElement;
     }
 
