@@ -21,7 +21,7 @@ import emo.ebeans.Theme;
 import emo.pg.layout.Drawable2;
 import emo.resource.comment.CommentText;
 import emo.resource.object.wp.WpObjectConst;
-import emo.table.layout.TableCell;
+import app.text.layout.ParagraphLayout2;
 import app.text.layout.TableRow;
 import emo.text.font.CompositeFontMetrics;
 import emo.text.font.DecoratedGraphics;
@@ -1297,7 +1297,7 @@ public class ParaLayout implements Drawable2,TextRun{
                                              byte layoutSide,RunAttributes paraAttrs,LayoutParams layoutParams,
                                              LayoutContext layoutContext,int paragraphFlags){
         if(emo.fc.attr.BiffUtil.hasFlag(paragraphFlags,30)){
-            bulletElement=(RevisionMark)ObjectFactory.createElement(paraElement,(short)20,null);
+            bulletElement=(Annotation2)ObjectFactory.createElement(paraElement,(short)20,null);
             bulletElement.setParent(this);
             TextRun currentRun;
             for(currentRun=getParent();
@@ -1324,7 +1324,7 @@ public class ParaLayout implements Drawable2,TextRun{
                 }
             }
             String infoStr="[ "+username+" : "+formatTime(lTime)+" ]";
-            ((RevisionMark)bulletElement).setAnnotation(doc,paraElement,paraAttrs,
+            ((Annotation2)bulletElement).setAnnotation(doc,paraElement,paraAttrs,
                     type,layoutContext,infoStr);
             return bulletElement;
         }
@@ -1438,7 +1438,7 @@ public class ParaLayout implements Drawable2,TextRun{
                 drawParagraph(canvas,g,gx,gy,availWidth,height,zoom,clipBounds);
                 TextRun next=getFirstChild();
                 TextRun parentRun=getParent();
-                boolean flag_drawAll=parentRun.getRunType()==28&&((TableCell)parentRun).isFloating();
+                boolean flag_drawAll=parentRun.getRunType()==28&&((ParagraphLayout2)parentRun).isFloating();
                 for(;next!=null;next=next.getNext())
                     if(flag_drawAll||next.containsRect(transformedClipBounds.x,
                             transformedClipBounds.y,transformedClipBounds.width,transformedClipBounds.height))
@@ -2411,7 +2411,7 @@ public class ParaLayout implements Drawable2,TextRun{
                         for(TextRun pl=cell.getFirstChild();pl!=null&&pl instanceof ParaLayout;pl=pl.getNext())
                             total=(short)(((ParaLayout)pl).countTotal()+total);
                         cell=cell.getNext();
-                    }while(!(cell instanceof TableCell)||cell.getNext()!=null);
+                    }while(!(cell instanceof ParagraphLayout2)||cell.getNext()!=null);
                 }
             }
         }else if(metrics.getLineCount()== -1)
