@@ -1324,7 +1324,7 @@ public class ParaLayout implements Drawable2,TextRun{
                 }
             }
             String infoStr="[ "+username+" : "+formatTime(lTime)+" ]";
-            ((Annotation2)bulletElement).setAnnotation(doc,paraElement,paraAttrs,
+            ((Annotation2)bulletElement).initialize(doc,paraElement,paraAttrs,
                     type,layoutContext,infoStr);
             return bulletElement;
         }
