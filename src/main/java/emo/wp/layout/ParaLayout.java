@@ -9,7 +9,6 @@ import com.android.java.awt.Font;
 import com.android.java.awt.Rectangle;
 
 import emo.border.Attribute2;
-import emo.border.Border;
 import emo.border.BorderFactory;
 import emo.border.BorderRenderer;
 import emo.border.LineStyle;
@@ -3328,7 +3327,7 @@ public class ParaLayout implements Drawable2,TextRun{
     }
 
     @Override
-    public Border getStyle(){
+    public Attribute2 getStyle(){
         return borderStyle;
     }
 
