@@ -1509,7 +1509,8 @@ public class TextFragment extends NullRun implements Drawable2, CharSpacing,
 		this.baseY = baseY;
 	}
 
+	/** The fragment's parent is the line it stands in (getLastChild answers it). */
 	public void setParent(TextRun parent) {
-		this.parent = parent;
+		this.parentBlock = parent;
 	}
 }
