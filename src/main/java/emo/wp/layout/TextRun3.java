@@ -870,6 +870,13 @@ public class TextRun3 extends AbstractLayoutNode implements StyledRun, Container
 		this.textModel = parent;
 	}
 
+	/**
+	 * The style flags the run's characters are measured and drawn with (layoutSegment's styleFlags).
+	 */
+	public int getStyleFlags() {
+		return styleFlags;
+	}
+
 	@Override
 	public long getEndOffset(DocumentModel doc) {
 		return getStartOffset(doc) + length;
