@@ -993,8 +993,12 @@ public class TextRun3 extends AbstractLayoutNode implements StyledRun, Container
 		return this.mode;
 	}
 
-	public void endPos() {
-		super.endPos();
+	/**
+	 * Clears the run's own state after AbstractLayoutNode's (reset calls it on release).
+	 */
+	@Override
+	public void getEndPos() {
+		super.getEndPos();
 		this.font = null;
 		this.color = null;
 		this.offset = 0;
