@@ -90,6 +90,22 @@ public final class MUtilities {
 		}
 	}
 
+	/**
+	 * Whether the leaf carries one of the Chinese layout features that lay its characters out as
+	 * one unit (the menu's enclosed characters, combined characters and two lines in one: a circled
+	 * character style, united characters, a double line); the phonetic guide is told apart by
+	 * isPinyin.
+	 */
+	public static boolean isChineseVersionLeaf(DocElement leaf, DocumentModel doc) {
+		short[] attrs = leaf == null ? null : leaf.getAttributes(doc);
+		if (attrs == null) {
+			return false;
+		}
+		AttributeArraySet set = new AttributeArraySet(attrs);
+		return AttrStyleManager.getCircledCharStyle(set) > 0 || AttrStyleManager.isUnitedChar(set)
+				|| AttrStyleManager.getDoubleline(set) != 0;
+	}
+
 	/** Whether the leaf carries a phonetic guide (pin yin). */
 	public static boolean isPinyin(DocElement leaf, DocumentModel doc) {
 		short[] attrs = leaf == null ? null : leaf.getAttributes(doc);
