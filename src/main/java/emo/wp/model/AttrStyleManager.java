@@ -323,6 +323,15 @@ public class AttrStyleManager {
         return type;
     }
 
+    /**
+     * Whether the document is a spreadsheet's text: a cell's text (content types 7 and 24, the
+     * cell editors EditOps.isShapeType names) or a sheet's shape text (12); revisions are not kept
+     * there.
+     */
+    public boolean isSS() {
+        return type == 7 || type == 24 || type == 12;
+    }
+
     public static double getZoomFont() {
         return zoomFont;
     }
