@@ -306,8 +306,8 @@ public class LayoutContainer implements TextRun {
                     EditHelper.shouldScaleStroke(graphics, this) ? Math.max(Math.round(1.0F * scale), 1) : 1, null));
             if (getFormat() != 2 && getFormat() != 3) {
                 if (getFormat() == 1) {
-                    graphics.drawLine((int) (items.getBoxHeight() * scale + left + TextLayout.separatorSpace / 5.0F), (int) top,
-                            (int) (left + items.getBoxHeight() * scale + TextLayout.separatorSpace / 5.0F), (int) (height + top));
+                    graphics.drawLine((int) (items.getWidth9() * scale + left + TextLayout.separatorSpace / 5.0F), (int) top,
+                            (int) (left + items.getWidth9() * scale + TextLayout.separatorSpace / 5.0F), (int) (height + top));
                 } else {
                     graphics.drawLine((int) (left - TextLayout.separatorSpace / 5.0F), (int) top,
                             (int) (left - TextLayout.separatorSpace / 5.0F), (int) (height + top));
@@ -857,8 +857,8 @@ public class LayoutContainer implements TextRun {
                 run = next;
             }
         } else if (format == 1) {
-            float startRight = startItems != null ? startItems.getX() + startItems.getBoxHeight() : -Float.MAX_VALUE;
-            float endRight = endItems != null ? endItems.getX() + endItems.getBoxHeight() : -Float.MAX_VALUE;
+            float startRight = startItems != null ? startItems.getX() + startItems.getWidth9() : -Float.MAX_VALUE;
+            float endRight = endItems != null ? endItems.getX() + endItems.getWidth9() : -Float.MAX_VALUE;
             if (!(localX > startRight) && !(localX > endRight)) {
                 TextRun next = startRight < endRight ? startItems : endItems;
                 last = run;
