@@ -17,6 +17,7 @@ import emo.edit.undo.ObjectArrayUndoEdit;
 import emo.text.style2.AttrStyleHelper;
 import emo.text.style2.DocElement;
 import emo.text.style2.DocumentModel;
+import emo.editor.table.TablePosition;
 import emo.text.style2.ElementInfo;
 import emo.unit.UnitUtil;
 import emo.wp.action.EditOps;
@@ -396,6 +397,14 @@ public class SheetTable extends AbstractAttr implements SheetView {
 	@Override
 	public void setColumnWidth(int col, float value) {
 		CellMerge.setRowHeight(this.document, this.sheet, col, value);
+	}
+
+	/**
+	 * The table floats when its positioning mode (16300) is 2, the value the table dialog sets
+	 * for it ("定位模式"); its position is then the anchor offsets setAnchorX/Y keep.
+	 */
+	public TablePosition getPosition() {
+		return getModeByteD() == 2 ? new TablePosition(getSpacingBefore(), getSpacingAfter()) : null;
 	}
 
 	public long getTableId() {

@@ -1,5 +1,7 @@
 package emo.table.layout;
 
+import emo.editor.table.TablePosition;
+
 import emo.sheet.AuxSheet;
 import emo.sheet.DoorsObject;
 import emo.ss.model.Sheet;
@@ -30,6 +32,16 @@ public interface SheetView extends RowData, RangeInfo {
      * the sort store the table's start there and read it back as an offset).
      */
     long getTableId();
+
+    /**
+     * A floating table's position (its anchor offsets from the content area, as a drop sets
+     * them), null for a table in the text flow.
+     */
+    TablePosition getPosition();
+
+    default boolean isPositioned() {
+        return getPosition() != null;
+    }
 
     float getWidthBetween(int start, int end);
 

@@ -769,7 +769,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                     // px tracks the largest setIndent(1) times the run height over the measured
                     // runs.
                     stretchx = gap.setIndent(1) * height8;
-                    // Script levels 1 and 2 (superscript, subscript) remove a share of the font height, weighted by entry
+                    // Outline levels 1 and 2 remove a share of the font height, weighted by entry
                     // 3 or entry 1 of the normal metrics.
                     if ( sr.getAttrs().rightIndent == 1 ) {
                         float factor = fm.normalMetrics.getScales()[3];
@@ -2095,7 +2095,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                     int scriptLevel = styledRun.getAttrs().rightIndent;
                     if (scriptLevel > 0) {
                         doubleShift = scriptLevel > 1;
-                        // scriptShift keeps the largest runBelow / 3.6 among runs with a script level
+                        // scriptShift keeps the largest runBelow / 3.6 among runs with horizAlign
                         // above 0, e.g. 18 gives 5. doubleShift reflects only the last such run.
                         scriptShift = Math.max(runBelow / 3.6F, scriptShift);
                     }
