@@ -32,10 +32,10 @@ public class CollapsedParaView extends TextLayoutView implements Collapsible {
 			TextRun run;
 			// Stops at the first run with sheet index 0 that is not selected, then replaces it
 			// with the run at the painter's currentIndex. The painter must be a PageLayouter.
-			for (run = getFirstRun(); run != null && (run.getSheetIndex() == 0 || run.isSelected()); run = run.getNext()) {
+			for (run = getRoot(); run != null && (run.getSheetIndex() == 0 || run.isSelected()); run = run.getNext()) {
 				
 				if (run.getSheetIndex() == 0 && !run.isSelected()) {
-					run = runList.get(((PageLayouter) painter).currentIndex);
+					run = layoutFlow.get(((PageLayouter) painter).currentIndex);
 					break;
 				}
 				
@@ -43,7 +43,7 @@ public class CollapsedParaView extends TextLayoutView implements Collapsible {
 			
 			if (run == null) {
 				
-				run = getFirstRun();
+				run = getRoot();
 				while (run != null && (run.getSheetIndex() == 0 || run.isSelected())) {
 					run = run.getNext();
 					empty = true;

@@ -4082,7 +4082,7 @@ public class LineLayout {
 			resetMark = false;
 		}
 		insertLine.setMaxWidth(-1.0F);
-		insertLine.getLayoutTask().start();
+		insertLine.getLayoutTask().acquire();
 		insertLine.setRunVisible(true);
 		AttrStyleManager attributeStyleManager = doc.getAttributeStyleManager();
 		DocElement element = insertLine.getParent2();
@@ -4849,7 +4849,7 @@ public class LineLayout {
 		if (rectangle != null) {
 			TextLayout.layoutFloats(insertLine, insertLine.getRoot(), null, rectangle, context, (short) 1, (byte) 1, used);
 		}
-		insertLine.getLayoutTask().finish();
+		insertLine.getLayoutTask().release();
 		return continuation;
 	}
 
