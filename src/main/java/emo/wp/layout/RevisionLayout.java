@@ -1132,7 +1132,7 @@ public class RevisionLayout {
 			shapeLayout = shapeLayout.getNext();
 		if (shapeLayout != null) {
 			// 文本框版式
-			((AutoShapeRun) shapeLayout).setRevisions(params.revisions);
+			((AutoShapeRun) shapeLayout).setTextList(params.revisions);
 		}
 		if (removedObjects != null && removedObjects.size() > 0) {
 			for (int i = removedObjects.size() - 1; i >= 0; i--) {

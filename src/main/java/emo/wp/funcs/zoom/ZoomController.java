@@ -369,7 +369,7 @@ public class ZoomController
             if (viewtype == 2)
             {
                 TextLayoutView v = (TextLayoutView) ViewCache.findCaret(view.getDocument(), 16);
-                v.updateZoom(relayout);
+                v.relayout(relayout);
             }
             // The refresh is deferred, and skipped while isMutilPointZoom is true.
             if (!view.isMutilPointZoom()) 
