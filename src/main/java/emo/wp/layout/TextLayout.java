@@ -99,6 +99,90 @@ public final class TextLayout {
     }
 
     /**
+     * Lays chars out in lines of at most width (the chart labels' wrap): the result is {the widest
+     * line's width, the kept lines' height, then the offsets into chars at which lines 2, 3, ...
+     * start, ascending}, the array ColorUtil.wrapText breaks the text by. A line ends at a '\n'
+     * (the next starts after it) or where the next character would pass width: after the line's
+     * last space when it has one, else before that character (a line keeps at least one). Lines
+     * are kept while their height (the format's line height each) fits in height, at least one; a
+     * width or height of 0 or less does not bound. compact and flags are passed to each
+     * character's measure. styleId, the style id of the font the metrics measure (the callers read
+     * it off metrics.getFont()), names that same font, so the widths do not read it.
+     */
+    public static float[] measureChars(char[] chars, CharFormat format, CompositeFontMetrics metrics, int width,
+                                       int height, boolean compact, int flags, int styleId) {
+        if (chars == null || metrics == null) {
+            return null;
+        }
+        float lineHeight = metrics.getHeightFor(format);
+        java.util.ArrayList<Integer> starts = new java.util.ArrayList<Integer>();
+        float widest = 0.0F;
+        float lineWidth = 0.0F;
+        int lineStart = 0;
+        int lastSpace = -1;
+        int lines = 1;
+        int i = 0;
+        while (i < chars.length) {
+            char c = chars[i];
+            int next = -1;
+            if (c == '\n') {
+                next = i + 1;
+            } else {
+                float w = metrics.measureCharAt(c, format, compact, flags);
+                if (width > 0 && i > lineStart && lineWidth + w > width) {
+                    next = lastSpace >= lineStart ? lastSpace + 1 : i;
+                } else {
+                    lineWidth += w;
+                    if (c == ' ') {
+                        lastSpace = i;
+                    }
+                }
+            }
+            if (next < 0) {
+                i++;
+                continue;
+            }
+            if (next >= chars.length || height > 0 && (lines + 1) * lineHeight > height) {
+                // The line breaks before a last character position, or the next line would not
+                // fit: the rest stays on this line.
+                widest = Math.max(widest, lineWidth);
+                lineWidth = -1.0F;
+                break;
+            }
+            // The line ends before next: its width is measured again up to there.
+            widest = Math.max(widest, metrics.measureChars(chars, lineStart, lineEndOf(chars, lineStart, next) - lineStart,
+                    format, compact, flags));
+            starts.add(Integer.valueOf(next));
+            lines++;
+            lineStart = next;
+            lastSpace = -1;
+            lineWidth = 0.0F;
+            i = next;
+        }
+        if (lineWidth >= 0.0F) {
+            widest = Math.max(widest, lineWidth);
+        }
+        float[] size = new float[2 + starts.size()];
+        size[0] = widest;
+        size[1] = lines * lineHeight;
+        for (int k = 0; k < starts.size(); k++) {
+            size[2 + k] = starts.get(k).intValue();
+        }
+        return size;
+    }
+
+    /** measureChars under the name the pie labels call it by (the same arguments and result). */
+    public static float[] measure(char[] chars, CharFormat format, CompositeFontMetrics metrics, int width,
+                                  int height, boolean compact, int flags, int styleId) {
+        return measureChars(chars, format, metrics, width, height, compact, flags, styleId);
+    }
+
+    // The end of the line that runs from start to next: a '\n' ending it is not measured.
+    private static int lineEndOf(char[] chars, int start, int next) {
+        return next > start && chars[next - 1] == '\n' ? next - 1 : next;
+    }
+
+    /**
      * The width of chars in font with format: each character's width, plus the extra width the
      * line piece spacing gives the character at its index (offset + i; compressed punctuation,
      * fit-text regions), stopping once maxWidth is passed. start is where the run begins on the
