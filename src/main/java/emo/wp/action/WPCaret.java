@@ -42,7 +42,7 @@ import emo.text.style2.AttrStyleHelper;
 import emo.text.style2.DocElement;
 import emo.text.style2.DocumentModel;
 import emo.text.style2.TextAttributes;
-import emo.units.UnitConverter;
+import emo.unit.UnitUtil;
 import emo.wp.funcs.WPEditUtil;
 import emo.wp.funcs.field2.FieldHandler;
 import emo.wp.funcs.revision.RevisionTrackHandler;
@@ -1478,12 +1478,12 @@ public class WPCaret implements CaretListener, EditorState {
 												if (((WPDocument) document).getTracker().getRevisionCommentMargin() == 0) {
 													short[] sectionPaper = attributeStyleManager.getSectionPaper(section.getAttributes());
 													float paperWidth = attributeStyleManager.getPaperWidth(sectionPaper)
-															* UnitConverter.scale;
+															* UnitUtil.pixelScale;
 													float paperLeft = attributeStyleManager.getLeftMargin(sectionPaper)
-															* UnitConverter.scale;
+															* UnitUtil.pixelScale;
 													float rightMargin = attributeStyleManager.getRightMargin(sectionPaper);
 													commentMargin = TextLayout.getCommentMargin(document, null, paperWidth, paperLeft,
-															UnitConverter.scale * rightMargin, view);
+															UnitUtil.pixelScale * rightMargin, view);
 												} else {
 													commentMargin = 0.0F;
 												}
@@ -1521,12 +1521,12 @@ public class WPCaret implements CaretListener, EditorState {
 															== 1) {
 														short[] sectionPaper = attributeStyleManager.getSectionPaper(section.getAttributes());
 														float paperWidth = attributeStyleManager.getPaperWidth(sectionPaper)
-																* UnitConverter.scale;
+																* UnitUtil.pixelScale;
 														float paperLeft = attributeStyleManager.getLeftMargin(sectionPaper)
-																* UnitConverter.scale;
+																* UnitUtil.pixelScale;
 														float paperRight = attributeStyleManager.getRightMargin(sectionPaper);
 														commentMargin = TextLayout.getCommentMargin(document, null, paperWidth, paperLeft,
-																UnitConverter.scale * paperRight, view);
+																UnitUtil.pixelScale * paperRight, view);
 													} else {
 														commentMargin = 0.0F;
 													}
