@@ -14,7 +14,6 @@ import emo.text.layout.LayoutEvent;
 import emo.text.layout.TextRun;
 import emo.text.layout.TextLayout;
 import emo.wp.layout.BodyComponent;
-import emo.wp.layout.LayoutFinder;
 import emo.wp.layout.PageLayout;
 import emo.wp.layout.RevisionView;
 import emo.wp.layout.LayoutUnit;
@@ -57,7 +56,7 @@ public class RevisionTrackHandler implements TextListener, ClipHandler, TextLayo
 	 */
 	private int selectRevisionByType(long offset, byte type, WpEditView view) {
 		long start = TrackerFindUtility.getInstanceTF().getRevisionStart(document, offset, type);
-		List<RevisionView> pageRevisions = LayoutFinder.layoutRun(view, start, false).getRevisionViews();
+		List<RevisionView> pageRevisions = emo.wp.layout.TextLayout.<PageLayout>getPageAt(view, start, false).getRevisionViews();
 		if (pageRevisions != null) {
 			Iterator<RevisionView> it = pageRevisions.iterator();
 			while (it.hasNext()) {
@@ -106,8 +105,8 @@ public class RevisionTrackHandler implements TextListener, ClipHandler, TextLayo
 			}
 		}
 		List<RevisionView> rvList = new ArrayList<RevisionView>();
-		LayoutUnit c = LayoutFinder.layoutRun(view, searchStart, false);
-		LayoutUnit endpage = LayoutFinder.layoutRun(view, end, false);
+		LayoutUnit c = emo.wp.layout.TextLayout.getPageAt(view, searchStart, false);
+		LayoutUnit endpage = emo.wp.layout.TextLayout.getPageAt(view, end, false);
 		// If endpage is never reached, the walk continues until a unit that is not a PageLayout,
 		// or null.
 		while (c != null && c instanceof PageLayout) {
@@ -149,7 +148,7 @@ public class RevisionTrackHandler implements TextListener, ClipHandler, TextLayo
 		long pos = caret.getDot();
 		boolean atPointCaret = caret.isEmpty();
 		boolean validCaret = caret.isSet();
-		List<RevisionView> pageRevisions = LayoutFinder.layoutRun(view, pos, atPointCaret).getRevisionViews();
+		List<RevisionView> pageRevisions = emo.wp.layout.TextLayout.<PageLayout>getPageAt(view, pos, atPointCaret).getRevisionViews();
 
 		if (pageRevisions != null && pageRevisions.size() > 0) {
 			Iterator<RevisionView> it = pageRevisions.iterator();
