@@ -1075,7 +1075,7 @@ public class EditorControl implements IControl {
 			returnValue = (int) (editorView.getZoom() * 100.0F);
 			break;
 		case 45:
-			returnValue = TextAttrHelper.getCharacterOption(MainApp.getActiveMediator(), editorView.getCaret().getDot());
+			returnValue = TextAttrHelper.getEditAreaMode(MainApp.getActiveMediator(), editorView.getCaret().getDot());
 			break;
 		case 46:
 			returnValue = TextAttrHelper.getDocumentState(this);

@@ -1596,7 +1596,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
                     return sequence;
                 }
                 applyToFirst = false;
-                r = BulletUtils.getRangeBefore(document, r[0]);
+                r = BulletUtils.findHeaderRange(document, r[0]);
             } while (r != null);
             return new int[9];
         }

@@ -1669,7 +1669,7 @@ public class BulletListHandler implements DocumentListener, ClipHandler, Element
 		float[] values;
 		values = styleManager.getDeletedTabset(new AttributeArraySet(attrs1));
 		if (values != null) {
-			values = BulletUtils.scaleTabs(values, indent);
+			values = BulletUtils.removeTabStop(values, indent);
 			styleManager.setDeletedTabset(attrs2, values);
 		}
 
