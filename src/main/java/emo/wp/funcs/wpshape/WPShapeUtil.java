@@ -1731,7 +1731,7 @@ public class WPShapeUtil {
         if (objs != null) {
             baseEdit.addEdit(model.removeObject(objs, 0));
             baseEdit.end();
-            handler.fireStateChangeEvent(SelectionEvent.createFlagged(
+            handler.fireStateChangeEvent(SelectionEvent.createMulti(
                     handler.getView(), objs, true));
         } else {
             baseEdit = null;
