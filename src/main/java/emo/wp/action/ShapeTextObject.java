@@ -1792,7 +1792,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
         if(this.isEditing()) {
             WpEditView editView = this.getEditorView();
             if(editView != null && editView.getCaret() != null) {
-                editView.getCaret().refresh(true);
+                editView.getCaret().refresh();
             }
         }
 
