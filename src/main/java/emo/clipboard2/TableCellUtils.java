@@ -254,7 +254,7 @@ public class TableCellUtils
 		if (!fromS && view.getFTState().getState() == 3) return 3;
 
 		DocumentModel document = view.getDocument();
-		if (!emo.wp.action.EditHelper.isTableEditable(document)) return -1;
+		if (!emo.wp.action.EditHelper.hasTable(document)) return -1;
 
 		int entire;
 		SheetView topView = null, bottomView;
