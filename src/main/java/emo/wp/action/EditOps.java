@@ -457,6 +457,29 @@ public final class EditOps {
     }
 
     /**
+     * Grows (or shrinks) the font size of every run from start to end by diff points, the run's
+     * size read as its paragraph gives it (TreeLayout fits a diagram node's text to its new box).
+     */
+    public static void scaleFontSize(DocumentModel doc, long start, long end, boolean grow, float diff) {
+        long pos = start;
+        while (pos < end) {
+            DocElement leaf = doc.getLeaf(pos);
+            if (leaf == null)
+                break;
+            long leafEnd = Math.min(leaf.getEndOffset(doc), end);
+            if (leafEnd <= pos)
+                break;
+            DocElement para = doc.getParagraph(pos);
+            float size = AttrStyleManager.getFontSize(leaf.getAttributes(),
+                    para == null ? null : para.getAttributes());
+            AttributeArraySet attrs = new AttributeArraySet();
+            AttrStyleManager.setFontSize(attrs, grow ? size + diff : size - diff);
+            doc.setLeafAttributes(pos, leafEnd - pos, attrs);
+            pos = leafEnd;
+        }
+    }
+
+    /**
      * Puts the selection saved before an edit back (mark, then dot), without scrolling.
      */
     public static void restoreSelection(WpEditView view, long mark, long dot) {
