@@ -17,6 +17,7 @@ import emo.text.style2.DocumentModel;
 import emo.wp.funcs.bookmark.Bookmark;
 import emo.wp.funcs.bookmark.BookmarkHandler;
 import emo.text.style2.TextAttributes;
+import emo.text.style2.TextElement;
 import emo.text.style2.UndoableEditor;
 import emo.wp.funcs.wpshape.WPShapeMediator;
 import emo.wp.funcs.wpshape.WPShapeUtil;
@@ -419,6 +420,24 @@ public final class EditOps {
      */
     public static boolean isSeparatorChar(char c) {
         return c == '\n' || c == '\r';
+    }
+
+    /**
+     * Whether the leaf only ends a paragraph: its characters (the first length of them) are all
+     * paragraph marks, so that it feeds no character style (TextAttrHelper).
+     */
+    public static boolean endsWithChars(DocElement leaf, int length) {
+        if (!(leaf instanceof TextElement))
+            return false;
+        char[] chars = ((TextElement) leaf).getChars();
+        int count = chars == null ? 0 : Math.min(length, chars.length);
+        if (count == 0)
+            return false;
+        for (int i = 0; i < count; i++) {
+            if (!isSeparatorChar(chars[i]))
+                return false;
+        }
+        return true;
     }
 
     /**
