@@ -17,6 +17,7 @@ import emo.text.style2.DocumentModel;
 import emo.wp.funcs.bookmark.Bookmark;
 import emo.wp.funcs.bookmark.BookmarkHandler;
 import emo.text.style2.TextAttributes;
+import emo.text.style2.TextElement;
 import emo.text.style2.UndoableEditor;
 import emo.wp.funcs.wpshape.WPShapeMediator;
 import emo.wp.funcs.wpshape.WPShapeUtil;
@@ -422,6 +423,24 @@ public final class EditOps {
     }
 
     /**
+     * Whether the leaf only ends a paragraph: its characters (the first length of them) are all
+     * paragraph marks, so that it feeds no character style (TextAttrHelper).
+     */
+    public static boolean endsWithChars(DocElement leaf, int length) {
+        if (!(leaf instanceof TextElement))
+            return false;
+        char[] chars = ((TextElement) leaf).getChars();
+        int count = chars == null ? 0 : Math.min(length, chars.length);
+        if (count == 0)
+            return false;
+        for (int i = 0; i < count; i++) {
+            if (!isSeparatorChar(chars[i]))
+                return false;
+        }
+        return true;
+    }
+
+    /**
      * The three texts one after another.
      */
     public static String concat3(String first, String second, String third) {
@@ -454,6 +473,29 @@ public final class EditOps {
     public static void scrollToOffset(WpEditView view, long offset, boolean bias) {
         if (view != null && view.getCaret() != null)
             view.getCaret().ensureVisible(offset, bias);
+    }
+
+    /**
+     * Grows (or shrinks) the font size of every run from start to end by diff points, the run's
+     * size read as its paragraph gives it (TreeLayout fits a diagram node's text to its new box).
+     */
+    public static void scaleFontSize(DocumentModel doc, long start, long end, boolean grow, float diff) {
+        long pos = start;
+        while (pos < end) {
+            DocElement leaf = doc.getLeaf(pos);
+            if (leaf == null)
+                break;
+            long leafEnd = Math.min(leaf.getEndOffset(doc), end);
+            if (leafEnd <= pos)
+                break;
+            DocElement para = doc.getParagraph(pos);
+            float size = AttrStyleManager.getFontSize(leaf.getAttributes(),
+                    para == null ? null : para.getAttributes());
+            AttributeArraySet attrs = new AttributeArraySet();
+            AttrStyleManager.setFontSize(attrs, grow ? size + diff : size - diff);
+            doc.setLeafAttributes(pos, leafEnd - pos, attrs);
+            pos = leafEnd;
+        }
     }
 
     /**
