@@ -707,7 +707,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                 break;
             }
 
-            if ( styledRun.getAttrs().horizAlign > 0 ) {
+            if ( styledRun.getAttrs().rightIndent > 0 ) {
                 tcCount = 1;
                 break;
             }
@@ -771,10 +771,10 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                     stretchx = gap.setIndent(1) * height8;
                     // Outline levels 1 and 2 remove a share of the font height, weighted by entry
                     // 3 or entry 1 of the normal metrics.
-                    if ( sr.getAttrs().outlineLevel == 1 ) {
+                    if ( sr.getAttrs().rightIndent == 1 ) {
                         float factor = fm.normalMetrics.getScales()[3];
                         stretchy -= sr.getFont().getHeightFor(sr.getAttrs()) * factor;
-                    } else if ( sr.getAttrs().outlineLevel == 2 ) {
+                    } else if ( sr.getAttrs().rightIndent == 2 ) {
                         float factor = fm.normalMetrics.getScales()[1];
                         stretchy -= sr.getFont().getHeightFor(sr.getAttrs()) * factor;
                     }
@@ -2092,10 +2092,10 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                     if (runBelow > below) {
                         below = runBelow;
                     }
-                    int scriptLevel = styledRun.getAttrs().horizAlign;
+                    int scriptLevel = styledRun.getAttrs().rightIndent;
                     if (scriptLevel > 0) {
                         doubleShift = scriptLevel > 1;
-                        // scriptShift keeps the largest runBelow / 3.6 among runs with horizAlign
+                        // scriptShift keeps the largest runBelow / 3.6 among runs with rightIndent
                         // above 0, e.g. 18 gives 5. doubleShift reflects only the last such run.
                         scriptShift = Math.max(runBelow / 3.6F, scriptShift);
                     }
@@ -2190,7 +2190,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                     if (runBelow > below) {
                         below = runBelow;
                     }
-                    int scriptLevel = styledRun.getAttrs().horizAlign;
+                    int scriptLevel = styledRun.getAttrs().rightIndent;
                     if (scriptLevel > 0) {
                         doubleShift = scriptLevel > 1;
                         scriptShift = Math.max(total / 3.6F, scriptShift);
@@ -2319,7 +2319,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                     if (negLoc + lowLead > below) {
                         below = negLoc + lowLead;
                     }
-                    int scriptLevel = styledRun.getAttrs().horizAlign;
+                    int scriptLevel = styledRun.getAttrs().rightIndent;
                     if (scriptLevel > 0) {
                         doubleShift = scriptLevel > 1;
                         scriptShift = Math.max(total / 3.6F, scriptShift);
@@ -2415,7 +2415,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                     if (total + runAbove > above) {
                         above = total + runAbove;
                     }
-                    int scriptLevel = styledRun.getAttrs().horizAlign;
+                    int scriptLevel = styledRun.getAttrs().rightIndent;
                     if (scriptLevel > 0) {
                         doubleShift = scriptLevel > 1;
                         scriptShift = Math.max(total / 3.6F, scriptShift);
