@@ -4514,7 +4514,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
             float emphasisDotX = checkedX;
             float emphasisDotY = checkedY;
             if(decorationType != 2 && FontFallback.isPunctuation(ch[i])) {
-                float[] adjusted = this.adjustPunctuationForFont(checkedX, checkedY, ch[i], this.writingMode, this.fontSize, needUpCaseSpecial);
+                float[] adjusted = this.adjustPunctuation(checkedX, checkedY, ch[i], this.writingMode, this.fontSize, needUpCaseSpecial);
                 checkedX = adjusted[0];
                 checkedY = adjusted[1];
             }
