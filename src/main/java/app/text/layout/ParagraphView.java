@@ -1924,7 +1924,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 		}
 
 		if (isFloating()) {
-			FloatRectangle rc2 = ParagraphLayout4.getFloat(this, ObjectFactory.getTextFactory());
+			FloatRectangle rc2 = TextLayout.calcNodeOffset(this, ObjectFactory.getTextFactory());
 
 			if (rc2 != null) {
 				// Float coordinates are converted from the given scale to the pixel scale when
@@ -2772,7 +2772,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 		if (visible) {
 			bounds = null;
 		} else if (isFloating()) {
-			FloatRectangle rc2 = ParagraphLayout4.getFloat(this, ObjectFactory.getTextFactory());
+			FloatRectangle rc2 = TextLayout.calcNodeOffset(this, ObjectFactory.getTextFactory());
 
 			if (rc2 != null) {
 				float cx = getWidthFor(false);
