@@ -1077,8 +1077,8 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                 if (ProtectUtil.canEditDocument(editor, false)) {
                     // The row and its current height are recorded only when formatting is allowed.
                     // On release, cursorInfo is needed to apply the new height.
-                    cursorInfo = objectHandle.getRow();
-                    cursorOffset = objectHandle.getRowHeight();
+                    cursorInfo = objectHandle.getRowModel();
+                    cursorOffset = objectHandle.getBoundsHeight();
                 }
                 applyDragConstraint(ht, downPoint, MotionEvent.ACTION_DOWN, zoom, true);
                 r = null;
