@@ -2100,6 +2100,6 @@ public class HitTester {
     }
 
     public static boolean isFloating(final ParagraphView paragraphView) {
-        return paragraphView != null && paragraphView.getStyle2().floating;
+        return paragraphView != null && paragraphView.isFloating();
     }
 }

@@ -787,6 +787,11 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 		return model;
 	}
 
+	/** A floating table: its table has a position (SheetView.isPositioned) instead of a place in the text flow. */
+	public boolean isFloating() {
+		return model != null && model.isPositioned();
+	}
+
 	public boolean isAttached() {
 		return !virtual;
 	}

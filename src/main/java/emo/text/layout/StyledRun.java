@@ -188,6 +188,14 @@ public interface StyledRun extends TextRun {
 	byte getScript();
 
 	/**
+	 * The style flags the run's text is drawn with (TextLayout.layoutSegment's styleFlags); 0 for a
+	 * run that keeps none.
+	 */
+	default int getStyleFlags() {
+		return 0;
+	}
+
+	/**
 	 * 获取基线位置
 	 */
 	float getBaseline();

@@ -190,7 +190,7 @@ public class DecoratedTextRun
         }
         // The opening mark of a pair is at bracketPairs[lineIndex*2] and the closing mark is at
         // lineIndex*2+1. The table must therefore hold at least lineIndex*2+2 entries.
-        TextLayout.layoutSegment(LineBreaker.bracketPairs[(this.lineIndex * 2)], 1, f8, i == 3 ? getSheetIndex() + f11 + this.marginTop : f11, paramDecoratedGraphics, localCompositeFontMetrics2, null, 0, 0, type, (byte)i, true, 0, localStyledRun1.getPainter2(), paramFloat3);
+        TextLayout.layoutSegment(LineBreaker.bracketPairs[(this.lineIndex * 2)], 1, f8, i == 3 ? getSheetIndex() + f11 + this.marginTop : f11, paramDecoratedGraphics, localCompositeFontMetrics2, null, 0, 0, type, (byte)i, true, 0, localStyledRun1.getStyleFlags(), paramFloat3);
         if (localCharFormat.style > 1)
         {
           paramDecoratedGraphics.setColor(localCharFormat.color);
@@ -230,7 +230,7 @@ public class DecoratedTextRun
           paramDecoratedGraphics.fillRect((int)((this.x + paramFloat1) * paramFloat3), (int)((this.y + paramFloat2 + getSheetIndex() + this.marginBottom) * paramFloat3), (int)(f7 * paramFloat3), (int)(this.marginBottom * paramFloat3));
           paramDecoratedGraphics.setColor(localColor1);
         }
-        TextLayout.layoutSegment(LineBreaker.bracketPairs[(this.lineIndex * 2 + 1)], 1, f8, f11, paramDecoratedGraphics, localCompositeFontMetrics2, null, 0, 0, type, (byte)i, true, 0, localStyledRun1.getPainter2(), paramFloat3);
+        TextLayout.layoutSegment(LineBreaker.bracketPairs[(this.lineIndex * 2 + 1)], 1, f8, f11, paramDecoratedGraphics, localCompositeFontMetrics2, null, 0, 0, type, (byte)i, true, 0, localStyledRun1.getStyleFlags(), paramFloat3);
         if (localCharFormat.style > 1)
         {
           paramDecoratedGraphics.setColor(localCharFormat.color);
@@ -255,7 +255,7 @@ public class DecoratedTextRun
           paramDecoratedGraphics.fillRect((int)((this.x + paramFloat1) * paramFloat3), (int)((this.y + paramFloat2) * paramFloat3), (int)(this.marginLeft * paramFloat3), (int)(f2 * paramFloat3));
           paramDecoratedGraphics.setColor(localColor1);
         }
-        TextLayout.layoutSegment(LineBreaker.bracketPairs[(this.lineIndex * 2)], 1, f5, f8, paramDecoratedGraphics, localCompositeFontMetrics2, null, 0, 0, type, (byte)0, true, 0, localStyledRun1.getPainter2(), paramFloat3);
+        TextLayout.layoutSegment(LineBreaker.bracketPairs[(this.lineIndex * 2)], 1, f5, f8, paramDecoratedGraphics, localCompositeFontMetrics2, null, 0, 0, type, (byte)0, true, 0, localStyledRun1.getStyleFlags(), paramFloat3);
         if (localCharFormat.style > 1)
         {
           float f9 = f8 + 0.05F * f1;
@@ -279,7 +279,7 @@ public class DecoratedTextRun
           paramDecoratedGraphics.fillRect((int)((this.x + paramFloat1 + getContentWidth() + this.marginLeft) * paramFloat3), (int)((this.y + paramFloat2) * paramFloat3), (int)(this.marginLeft * paramFloat3), (int)(f2 * paramFloat3));
           paramDecoratedGraphics.setColor(localColor1);
         }
-        TextLayout.layoutSegment(LineBreaker.bracketPairs[(this.lineIndex * 2 + 1)], 1, f9, f8, paramDecoratedGraphics, localCompositeFontMetrics2, null, 0, 0, type, (byte)0, true, 0, localStyledRun1.getPainter2(), paramFloat3);
+        TextLayout.layoutSegment(LineBreaker.bracketPairs[(this.lineIndex * 2 + 1)], 1, f9, f8, paramDecoratedGraphics, localCompositeFontMetrics2, null, 0, 0, type, (byte)0, true, 0, localStyledRun1.getStyleFlags(), paramFloat3);
         if (localCharFormat.style > 1)
         {
           float f10 = f8 + 0.05F * f1;
@@ -393,7 +393,7 @@ public class DecoratedTextRun
           paramDecoratedGraphics.fillRect((int)((this.x + paramFloat1) * paramFloat3), (int)((this.y + paramFloat2) * paramFloat3), (int)(f6 * paramFloat3), (int)(this.marginTop * paramFloat3));
           paramDecoratedGraphics.setColor(localColor1);
         }
-        TextLayout.layoutSegment(LineBreaker.bracketPairs[(this.lineIndex * 2)], 1, f7, i == 3 ? getSheetIndex() + f10 + this.marginTop : f10, paramDecoratedGraphics, localCompositeFontMetrics, null, 0, 0, type, (byte)i, true, 0, localStyledRun.getPainter2(), paramFloat3);
+        TextLayout.layoutSegment(LineBreaker.bracketPairs[(this.lineIndex * 2)], 1, f7, i == 3 ? getSheetIndex() + f10 + this.marginTop : f10, paramDecoratedGraphics, localCompositeFontMetrics, null, 0, 0, type, (byte)i, true, 0, localStyledRun.getStyleFlags(), paramFloat3);
         if (localCharFormat.style > 1)
         {
           paramDecoratedGraphics.setColor(localCharFormat.color);
@@ -429,7 +429,7 @@ public class DecoratedTextRun
           paramDecoratedGraphics.fillRect((int)((this.x + paramFloat1) * paramFloat3), (int)((this.y + paramFloat2 + getSheetIndex() + this.marginBottom) * paramFloat3), (int)(f6 * paramFloat3), (int)(this.marginBottom * paramFloat3));
           paramDecoratedGraphics.setColor(localColor1);
         }
-        TextLayout.layoutSegment(LineBreaker.bracketPairs[(this.lineIndex * 2 + 1)], 1, f7, f10, paramDecoratedGraphics, localCompositeFontMetrics, null, 0, 0, type, (byte)i, true, 0, localStyledRun.getPainter2(), paramFloat3);
+        TextLayout.layoutSegment(LineBreaker.bracketPairs[(this.lineIndex * 2 + 1)], 1, f7, f10, paramDecoratedGraphics, localCompositeFontMetrics, null, 0, 0, type, (byte)i, true, 0, localStyledRun.getStyleFlags(), paramFloat3);
         if (localCharFormat.style > 1)
         {
           paramDecoratedGraphics.setColor(localCharFormat.color);
@@ -454,7 +454,7 @@ public class DecoratedTextRun
           paramDecoratedGraphics.fillRect((int)((this.x + paramFloat1) * paramFloat3), (int)((this.y + paramFloat2) * paramFloat3), (int)(this.marginLeft * paramFloat3), (int)(f2 * paramFloat3));
           paramDecoratedGraphics.setColor(localColor1);
         }
-        TextLayout.layoutSegment(LineBreaker.bracketPairs[(this.lineIndex * 2)], 1, f4, f7, paramDecoratedGraphics, localCompositeFontMetrics, null, 0, 0, type, (byte)0, true, 0, localStyledRun.getPainter2(), paramFloat3);
+        TextLayout.layoutSegment(LineBreaker.bracketPairs[(this.lineIndex * 2)], 1, f4, f7, paramDecoratedGraphics, localCompositeFontMetrics, null, 0, 0, type, (byte)0, true, 0, localStyledRun.getStyleFlags(), paramFloat3);
         if (localCharFormat.style > 1)
         {
           float f8 = f7 + 0.05F * f1;
@@ -478,7 +478,7 @@ public class DecoratedTextRun
           paramDecoratedGraphics.fillRect((int)((this.x + paramFloat1 + getContentWidth() + this.marginLeft) * paramFloat3), (int)((this.y + paramFloat2) * paramFloat3), (int)(this.marginLeft * paramFloat3), (int)(f2 * paramFloat3));
           paramDecoratedGraphics.setColor(localColor1);
         }
-        TextLayout.layoutSegment(LineBreaker.bracketPairs[(this.lineIndex * 2 + 1)], 1, f8, f7, paramDecoratedGraphics, localCompositeFontMetrics, null, 0, 0, type, (byte)0, true, 0, localStyledRun.getPainter2(), paramFloat3);
+        TextLayout.layoutSegment(LineBreaker.bracketPairs[(this.lineIndex * 2 + 1)], 1, f8, f7, paramDecoratedGraphics, localCompositeFontMetrics, null, 0, 0, type, (byte)0, true, 0, localStyledRun.getStyleFlags(), paramFloat3);
         if (localCharFormat.style > 1)
         {
           float f9 = f7 + 0.05F * f1;
