@@ -1,6 +1,7 @@
 package emo.text.handler;
 
 import android.graphics.Canvas;
+import android.graphics.PointF;
 import android.view.inputmethod.BaseInputConnection;
 import android.view.inputmethod.InputMethodManager;
 import android.content.Context;
@@ -1329,6 +1330,17 @@ public class WpEditView extends AbsoluteLayout {
 
     public void setMutilPointZoom(boolean mutilPointZoom) {
         this.mutilPointZoom = mutilPointZoom;
+    }
+
+    /** The point a pinch zoom is centred on (view pixels); the zoom keeps it under the fingers and clears it. */
+    private PointF scalePointCenter;
+
+    public PointF getScalePointCenter() {
+        return scalePointCenter;
+    }
+
+    public void setScalePointCenter(PointF center) {
+        scalePointCenter = center;
     }
 
     public void setShapeMouseFlag(boolean shapeMouseFlag) {
