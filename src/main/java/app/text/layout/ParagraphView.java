@@ -1271,7 +1271,6 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 		return out;
 	}
 
-	@Override
 	public TextRun locatePosition(float x, float y, float w, float h, HitHandler hook) {
 		moveTo(x, y);
 
@@ -1950,7 +1949,6 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 		}
 	}
 
-	@Override
 	public void drawHighlight(DocumentModel doc, DecoratedGraphics gc, float x, float y, float zoom, int an) {
 		if (!removed && layout != null && !layout.isDisposed()) {
 			TextRun pos = getFirstChild();
@@ -2477,7 +2475,6 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 		return layout != null && !layout.isDisposed() ? layout.isNested() : false;
 	}
 
-	@Override
 	public char getBreakChar() {
 		return '\u0010';
 	}
@@ -3080,7 +3077,6 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 		this.virtual = virtual;
 	}
 
-	@Override
 	public boolean isRaoPai(DocumentModel doc) {
 		return layout != null && !layout.isDisposed() ? needRaoPai : false;
 	}
@@ -3255,7 +3251,6 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 		dispose();
 	}
 
-	@Override
 	public void setDetached(boolean flag) {
 		setFlag(6, flag);
 	}
@@ -3336,7 +3331,6 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 		setFlag(2, flag);
 	}
 
-	@Override
 	public boolean canRender() {
 		return !isFloating();
 	}
@@ -3363,7 +3357,6 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 		setFlag(8, skipped);
 	}
 
-	@Override
 	public void setStale(boolean flag) {
 		setFlag(4, flag);
 	}

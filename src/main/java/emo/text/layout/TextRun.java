@@ -315,6 +315,11 @@ public interface TextRun extends Bounded {
 
     int getPageCount();
 
+    /** The index of the page the run is, for a page (LayoutUnit); -1 for any other run. */
+    default int getPageIndex() {
+        return -1;
+    }
+
     float getDescentOf(byte arg0);
 
     void insertRun(TextRun arg0);
