@@ -787,6 +787,11 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 		return model;
 	}
 
+	/** A floating table: its table has a position (SheetView.isPositioned) instead of a place in the text flow. */
+	public boolean isFloating() {
+		return model != null && model.isPositioned();
+	}
+
 	public boolean isAttached() {
 		return !virtual;
 	}
@@ -1266,7 +1271,6 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 		return out;
 	}
 
-	@Override
 	public TextRun locatePosition(float x, float y, float w, float h, HitHandler hook) {
 		moveTo(x, y);
 
@@ -1924,7 +1928,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 		}
 
 		if (isFloating()) {
-			FloatRectangle rc2 = ParagraphLayout4.getFloat(this, ObjectFactory.getTextFactory());
+			FloatRectangle rc2 = TextLayout.calcNodeOffset(this, ObjectFactory.getTextFactory());
 
 			if (rc2 != null) {
 				// Float coordinates are converted from the given scale to the pixel scale when
@@ -1945,7 +1949,6 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 		}
 	}
 
-	@Override
 	public void drawHighlight(DocumentModel doc, DecoratedGraphics gc, float x, float y, float zoom, int an) {
 		if (!removed && layout != null && !layout.isDisposed()) {
 			TextRun pos = getFirstChild();
@@ -2472,7 +2475,6 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 		return layout != null && !layout.isDisposed() ? layout.isNested() : false;
 	}
 
-	@Override
 	public char getBreakChar() {
 		return '\u0010';
 	}
@@ -2772,7 +2774,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 		if (visible) {
 			bounds = null;
 		} else if (isFloating()) {
-			FloatRectangle rc2 = ParagraphLayout4.getFloat(this, ObjectFactory.getTextFactory());
+			FloatRectangle rc2 = TextLayout.calcNodeOffset(this, ObjectFactory.getTextFactory());
 
 			if (rc2 != null) {
 				float cx = getWidthFor(false);
@@ -3075,7 +3077,6 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 		this.virtual = virtual;
 	}
 
-	@Override
 	public boolean isRaoPai(DocumentModel doc) {
 		return layout != null && !layout.isDisposed() ? needRaoPai : false;
 	}
@@ -3250,7 +3251,6 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 		dispose();
 	}
 
-	@Override
 	public void setDetached(boolean flag) {
 		setFlag(6, flag);
 	}
@@ -3331,7 +3331,6 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 		setFlag(2, flag);
 	}
 
-	@Override
 	public boolean canRender() {
 		return !isFloating();
 	}
@@ -3358,7 +3357,6 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 		setFlag(8, skipped);
 	}
 
-	@Override
 	public void setStale(boolean flag) {
 		setFlag(4, flag);
 	}

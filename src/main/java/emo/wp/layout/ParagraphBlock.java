@@ -2095,7 +2095,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                     int scriptLevel = styledRun.getAttrs().rightIndent;
                     if (scriptLevel > 0) {
                         doubleShift = scriptLevel > 1;
-                        // scriptShift keeps the largest runBelow / 3.6 among runs with horizAlign
+                        // scriptShift keeps the largest runBelow / 3.6 among runs with rightIndent
                         // above 0, e.g. 18 gives 5. doubleShift reflects only the last such run.
                         scriptShift = Math.max(runBelow / 3.6F, scriptShift);
                     }
