@@ -471,9 +471,13 @@ public class ChartInserter {
                 Rectangle bounds = chartArea.getPlotBounds();
                 boolean outofchart = false;
                 if (source != null) {
+                    // The shapes are tested against the plot rectangle in the chart's space, the
+                    // rectangle the else branch below takes (isOutsideBounds reads only the
+                    // rectangle).
+                    Rectangle plot = new Rectangle(bounds.x + chartArea.getX(), bounds.y + chartArea.getY(),
+                            bounds.width, bounds.height);
                     outofchart = ChartRenderer
-                            .isOutsideBounds(source, chartArea.getLastX(), chartArea.getRotation(),
-                                    chartArea.getLastBounds());
+                            .isOutsideBounds(source, chartArea.getX(), chartArea.getY(), plot);
                 }
                 // A zero-area plot area, or source shapes lying outside the chart, fall back to
                 // the chart's whole model size.

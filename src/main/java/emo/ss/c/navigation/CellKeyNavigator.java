@@ -418,7 +418,7 @@ implements CaretListener {
     static void handleTabKey(SheetView sheetView, int n, long n2) {
         // An open chart selection is dropped before anything moves.
         if (sheetView.getActiveSheet().getSheetChartFlag()) {
-            sheetView.getSheetChart().deselect();
+            sheetView.getSheetChart().setSelectedItem(-1);
         }
         boolean bl = (n & 256) != 0;
         boolean bl2 = (n & 512) != 0;
@@ -1145,7 +1145,7 @@ implements CaretListener {
      */
     static void handlePageMove(SheetView sheetView, int n) {
         if (sheetView.getActiveSheet().getSheetChartFlag()) {
-            sheetView.getSheetChart().deselect();
+            sheetView.getSheetChart().setSelectedItem(-1);
         }
         boolean bl = (n & 256) != 0;
         boolean bl2 = (n & 512) != 0;

@@ -157,7 +157,7 @@ public class SheetObjectView extends EditView implements Disposable, TextListene
                             ChartObject chartObject = (ChartObject)shapeObject.getContent();
                             ChartView chartView = chartObject.prepareChart();
                             chartObject.stopEdit(this);
-                            chartView.invalidateLayout();
+                            chartView.setNeedLayout(true);
                             if (disableSelect)
                                 shapeObject.setSelectable(false);
                             if (selectObject)

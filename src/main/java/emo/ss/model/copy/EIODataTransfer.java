@@ -3353,7 +3353,7 @@ public class EIODataTransfer {
 							sheet.getAuxSheet().delCellObject(48, snewShapes[x].getEditorIndex());
 							Picture pic = new Picture(path);
 							snewShapes[x].setEditor(pic);
-							pic.setISheet(chartV.ownerSheet);
+							pic.setISheet(chartV.editHelper);
 							
 							Dimension size = new Dimension(pic.getBasicWidth(), pic.getBasicHeight());
 							if(chartV != null) {
