@@ -11,7 +11,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Vector;
 
-import unnamed.DisplayInfo;
+import unnamed.DisplaySettings;
 
 /**
  * 处理长度单位。
@@ -19,7 +19,7 @@ import unnamed.DisplayInfo;
  */
 public class UnitUtil {
 
-	public static final int dpi = DisplayInfo.getInstance().getScreenResolution();
+	public static final int dpi = DisplaySettings.getInstance().getDpi();
 
 	/**
 	 * At 96 dpi this is about 1.3334 screen pixels per unit-3 value.

@@ -11,6 +11,7 @@ import emo.sheet.undo.UndoableEdit;
 import emo.cell.attr.ChartObject;
 import emo.print.PageSetup;
 import emo.ss.list.ListManager;
+import emo.ss.list.ListObject;
 import emo.ss.model.data.HeaderItem;
 import emo.ss.model.data.Name;
 import emo.ss.model.viewdata.RegionViewModel;
@@ -50,6 +51,8 @@ public class Sheet extends CellDataSheet {
 	private final Map<Integer, Integer> columnWidths = new HashMap<Integer, Integer>();
 	private final Map<Integer, Integer> rowHeights = new HashMap<Integer, Integer>();
 	private Vector<BasicRange> mergeVector = new Vector<BasicRange>();
+	/** The objects that work on the sheet, by kind (the lists on it under "LIST"). */
+	private final Map<String, Vector<Object>> functions = new HashMap<String, Vector<Object>>();
 	private final Map<Integer, SheetViewModel> viewModels = new TreeMap<Integer, SheetViewModel>();
 	/** The format of the cells of the sheet that have none of their own, their row's or column's. */
 	public int sheetAttrIndex;
@@ -1604,6 +1607,27 @@ public class Sheet extends CellDataSheet {
 
 	public void setFormSheet(boolean formSheet) {
 		this.formSheet = formSheet;
+	}
+
+	/** Registers a list (table) as one of the sheet's lists ("LIST"). */
+	public void registerFunction(ListObject list) {
+		Vector<Object> lists = functions.get("LIST");
+		if (lists == null)
+			functions.put("LIST", lists = new Vector<Object>());
+		if (!lists.contains(list))
+			lists.add(list);
+	}
+
+	/** Drops the list from the sheet's lists. */
+	public void unRegisterFunction(ListObject list) {
+		Vector<Object> lists = functions.get("LIST");
+		if (lists != null)
+			lists.remove(list);
+	}
+
+	/** Drops every object of the kind (as ListObject.dispose does with "LIST"). */
+	public void unRegisterFunction(String kind) {
+		functions.remove(kind);
 	}
 
 	/**
