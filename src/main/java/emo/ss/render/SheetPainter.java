@@ -563,7 +563,7 @@ public class SheetPainter {
 
                   paintCell(g, cell, cellRect, mergeRanges[i].getStartRow(), mergeRanges[i].getStartColumn(), true, cellRect.x, cellRect.y, cellRect.width, cellRect.height, clipBounds, mergeRanges[i]);
 
-                  cellRenderer.drawTopBorder(g, sheet, fsr, fsc, cellRect.x, cellRect.y, cellRect.width, cellRect.height, clipBounds, 0);
+                  cellRenderer.drawConditionalTopBorders(g, sheet, fsr, fsc, cellRect.x, cellRect.y, cellRect.width, cellRect.height, clipBounds, 0);
 
                   cellRect = sheetView.getCellRect(crid, fsr, fsc, true);
 

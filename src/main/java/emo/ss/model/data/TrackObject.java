@@ -127,7 +127,7 @@ public class TrackObject extends Object implements Disposable, Copyable,
 			if (value == null || (value instanceof String && ((String) value).length() == 0)) {
 				s = ResourceStrings.EMPTY_VALUE;
 			} else if (value instanceof ImageElement) {
-				s = ((ImageElement) value).getText();
+				s = ((ImageElement) value).getPath();
 			} else if (value instanceof Picture) {
 				s = ((Picture) value).getImagePath();
 			} else if (value instanceof ComposeElement) {
@@ -137,7 +137,7 @@ public class TrackObject extends Object implements Disposable, Copyable,
 			} else if (value instanceof Formula) {
 				int sr = firstRange.getStartRow();
 				int sc = firstRange.getStartColumn();
-				s = FormulaText.getFormulaString((Formula) value, book.getSheet(sheetId), sr, sc, null);
+				s = FormulaText.formulaToString((Formula) value, book.getSheet(sheetId), sr, sc, null);
 			} else if (changeDescription.equals(ResourceStrings.CELL_CHANGE)
 					&& (value instanceof Long || value instanceof Double || value instanceof Integer)) {
 				// Numbers are formatted only for plain cell changes. For any other change type a
