@@ -82,7 +82,7 @@ import emo.text.style2.DocumentModel;
 import emo.wp.model.ParagraphElement;
 import emo.wp.model.Text;
 import emo.pg.table.TableObject;
-import emo.ss.formula.FormulaContext;
+import emo.ss.formula2.FormulaContext;
 import emo.ss.model.undo.SSStateEdit;
 import emo.ss.view.EmbeddedSheet;
 import emo.text.style.UnderlineStyles;
