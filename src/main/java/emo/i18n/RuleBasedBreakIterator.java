@@ -53,11 +53,15 @@ public class RuleBasedBreakIterator implements IBreakIterator {
 		this.secondFlag = secondFlag;
 	}
 
-	/** Ends a use: the text is let go (segments go back to their pool). */
+	/** Ends a use: its flags are dropped. */
 	@Override
 	public void endIterator() {
-		text = null;
 		firstFlag = secondFlag = false;
+	}
+
+	/** Lets the text of the use go (its segment can go back to the pool). */
+	public void cleanText() {
+		text = null;
 	}
 
 	/** The text to look in and the offset the use starts from. */
