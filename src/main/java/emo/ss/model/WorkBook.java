@@ -4,6 +4,7 @@ import emo.cell.attr.ChartObject;
 import emo.file.storage.DocumentHandler;
 import emo.resource.messages.EditTypes;
 import emo.sheet.AuxSheet;
+import emo.ss.selection2.ShapeStyle;
 import emo.sheet.SheetContext;
 import emo.sheet.BasicRange;
 import emo.sheet.SheetData2;
@@ -960,6 +961,39 @@ public class WorkBook extends AbstractETableModel {
 		for (WorkBook other : WorkBooks.getOpenBooks())
 			if (other != this && other.externDataManager != null)
 				other.externDataManager.renameFile(oldName, newName);
+	}
+
+	/**
+	 * Renames the sheet; the other open books' cached names of it follow (ExternDataManager
+	 * .replaceSheet), as changeBookName makes them follow a book rename.
+	 */
+	public void setSheetName(Sheet sheet, String name) {
+		String old = sheet.getName();
+		sheet.setName(name);
+		if (old == null || old.equals(name))
+			return;
+		for (WorkBook other : WorkBooks.getOpenBooks())
+			if (other != this && other.externDataManager != null)
+				other.externDataManager.replaceSheet(this, new String[] { old }, new String[] { name });
+	}
+
+	/**
+	 * The sheet tabs as items of the tab bar: each sheet's id and name, shown unless the sheet is
+	 * hidden, selected when it is one of the selected sheets (CellLayout checks a new sheet name
+	 * against them).
+	 */
+	public ShapeStyle[] getSheetsProperty() {
+		ShapeStyle[] items = new ShapeStyle[sheets.size()];
+		int[] selected = getSelectID();
+		for (int i = 0; i < items.length; i++) {
+			Sheet sheet = sheets.get(i);
+			items[i] = new ShapeStyle(sheet.getID(), sheet.getName());
+			items[i].setVisible(!sheet.isHide());
+			for (int id : selected)
+				if (id == sheet.getID())
+					items[i].setSelected(true);
+		}
+		return items;
 	}
 
 	/**
