@@ -5596,6 +5596,16 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
     }
 
     /**
+     * Marks the ranges with the dashed copy outline (a copy or cut: EIODataTransfer), the
+     * counterpart of clearSheetDashRange, and repaints. The flag the copy passes (false) is not
+     * read: what it selects is not in the code.
+     */
+    public void setDashRanges(BasicRange[] ranges, boolean flag) {
+        this.viewModel.setDashRange(ranges);
+        refresh();
+    }
+
+    /**
      * The argument picks the sheet, but the view model inside it is chosen by this view's own
      * sheetIndex. A missing sheet returns before the selection is cleared.
      */
