@@ -1481,6 +1481,21 @@ public final class SheetData2 {
 		return appendColumns(fonts, 536870978, 1);
 	}
 	
+	/**
+	 * Adds the font entry to the document's font table (code 536870978, as addFonts and
+	 * fontValues keep it) unless an entry of the same family name is there; answers the entry's
+	 * row.
+	 */
+	public int addFont(FontFamily font) {
+		if (font == null)
+			return -1;
+		Object[] vals = rowValues(536870978);
+		for (int i = 0; i < vals.length; i++)
+			if (font.equals(vals[i]))
+				return i;
+		return appendColumns(new Object[] { font }, 536870978, 0);
+	}
+
 	public int addStrings(String[] strings) {
 		return appendColumns(strings, 536870972, 0);
 	}
