@@ -471,7 +471,7 @@ public class CellValidator extends DataValidationCheck
 
 		ValidationData data = getValidationData( sheet, row, col, false );
 		if ( data != null && data.getShowMessage()
-				&& ! sheet.getShapeModel().isShapeHidden() )
+				&& ! sheet.getBook().isAutoShapeHide() )
 		{
 			String msg = data.getMessage();
 			if ( msg.length() != 0 )
