@@ -82,7 +82,7 @@ import emo.text.style2.DocumentModel;
 import emo.wp.model.ParagraphElement;
 import emo.wp.model.Text;
 import emo.pg.table.TableObject;
-import emo.ss.formula.FormulaContext;
+import emo.ss.formula2.FormulaContext;
 import emo.ss.model.undo.SSStateEdit;
 import emo.ss.view.EmbeddedSheet;
 import emo.text.style.UnderlineStyles;
@@ -3353,7 +3353,7 @@ public class EIODataTransfer {
 							sheet.getAuxSheet().delCellObject(48, snewShapes[x].getEditorIndex());
 							Picture pic = new Picture(path);
 							snewShapes[x].setEditor(pic);
-							pic.setISheet(chartV.ownerSheet);
+							pic.setISheet(chartV.editHelper);
 							
 							Dimension size = new Dimension(pic.getBasicWidth(), pic.getBasicHeight());
 							if(chartV != null) {
