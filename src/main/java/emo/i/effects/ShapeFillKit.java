@@ -18,6 +18,7 @@ import emo.chart.palette.ColorPalettes;
 import emo.chart.palette.GradientPaint;
 import emo.chart.palette.PatternIcons;
 import emo.chart.pie.ColorUtil;
+import emo.ebeans.Theme;
 import emo.image.ImageKit;
 import emo.image.ImageReadThread;
 import emo.main.MainApp;
@@ -1017,9 +1018,9 @@ public static int applyDefaultFillColor(SheetData2 sheetData, int key, int col, 
         sheetData.setRawValue(rowIndex, -104, 0);
         sheetData.setRawValue(rowIndex, -230, -1);
         if (target == 1) {
-            sheetData.setRawValue(rowIndex, -229, defaultPaletteColor(4).getRGB());
+            sheetData.setRawValue(rowIndex, -229, Theme.PALETTE_COLOR_4.getRGB());
         } else if (target == 2) {
-            sheetData.setRawValue(rowIndex, -229, defaultPaletteColor(1).getRGB());
+            sheetData.setRawValue(rowIndex, -229, Theme.PALETTE_COLOR_1.getRGB());
         }
         col = sheetData.clearKey(rowIndex, key, col);
     }
@@ -1575,22 +1576,14 @@ public static boolean isSameFill(SheetData2 sheetData1, int col1, int sourceColu
 }
 
 /**
- * A slot of the default colour scheme (palette 0, what a slide page without its own scheme gets
- * from Table.getFormat): 1 text, 4 fill.
- */
-static Color defaultPaletteColor(int slot) {
-    return ColorPalette.createPalette(0).getColorAt(slot);
-}
-
-/**
  * pal is the color mode and mode is the target. With -104 set and a non-zero target, target 1 uses
  * theme slot 4, target 2 uses slot 1 in the black-based pdf form, and other targets give null.
  */
 public static Color getFillColorMode(SheetData2 sheetData, int columnIndex, int col, ColorPalette p, int pal, int mode) {
     Color color;
     if (mode != 0 && isFillRotated(sheetData, columnIndex, col)) {
-        color = mode == 1 ? adjustColor(p == null ? defaultPaletteColor(4) : p.getColor(4), pal)
-                : mode == 2 ? adjustColorMode(p == null ? defaultPaletteColor(1) : p.getColor(1), pal, true) : null;
+        color = mode == 1 ? adjustColor(p == null ? Theme.PALETTE_COLOR_4 : p.getColor(4), pal)
+                : mode == 2 ? adjustColorMode(p == null ? Theme.PALETTE_COLOR_1 : p.getColor(1), pal, true) : null;
     } else {
         // Otherwise a palette slot 0..7 at -230 wins. The explicit color at -229 is the fallback.
         if (p != null) {
