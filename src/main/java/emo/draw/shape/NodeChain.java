@@ -5,12 +5,11 @@ import emo.sheet.undo.UndoableEdit;
 import emo.i.effects.SpacingAttr;
 import emo.drawing.model.ShapeTypes;
 import app.text.warp.StyleUndoEdit;
-import emo.text.doc.TextDocument;
+import emo.text.style2.DocumentModel;
 import emo.text.handler.WpEditView;
-import emo.text.run.Run;
+import emo.text.layout.TextRun;
 import emo.wp.model.ComposeElement;
 import emo.wp.action.ShapeTextObject;
-import emo.wp.view.TextBoxView;
 
 import java.util.Vector;
 
@@ -55,13 +54,13 @@ public final class NodeChain {
    /**
     * Returns null when the view, its shape or the linked shape is missing.
     */
-   public static TextBoxView nextNode(TextBoxView view) {
+   public static ShapeTextObject nextNode(ShapeTextObject view) {
       if (view != null) {
          ShapeObject shape = view.getShape();
          if (shape != null) {
             shape = shape.getNextLink();
             if (shape != null) {
-               return ((ShapeTextObject)shape.getContent()).getView();
+               return (ShapeTextObject)shape.getContent();
             }
          }
       }
@@ -69,13 +68,13 @@ public final class NodeChain {
       return null;
    }
 
-   public static TextBoxView prevOwner(TextBoxView view) {
+   public static ShapeTextObject prevOwner(ShapeTextObject view) {
       if (view != null) {
          ShapeObject shape = view.getShape();
          if (shape != null) {
             shape = shape.getPrevLink();
             if (shape != null) {
-               return ((ShapeTextObject)shape.getContent()).getView();
+               return (ShapeTextObject)shape.getContent();
             }
          }
       }
@@ -83,11 +82,11 @@ public final class NodeChain {
       return null;
    }
 
-   public static TextBoxView rootOwner(TextBoxView view) {
+   public static ShapeTextObject rootOwner(ShapeTextObject view) {
       if (view != null) {
          ShapeObject shape = view.getShape();
          if (shape != null) {
-            view = ((ShapeTextObject)getRoot(shape).getContent()).getView();
+            view = (ShapeTextObject)getRoot(shape).getContent();
          }
 
          return view;
@@ -100,7 +99,7 @@ public final class NodeChain {
     * Also true for a null view or a view without a shape, since rootOwner hands those back
     * unchanged.
     */
-   public static boolean isRootOwner(TextBoxView view) {
+   public static boolean isRootOwner(ShapeTextObject view) {
       return view == rootOwner(view);
    }
 
@@ -827,21 +826,20 @@ public final class NodeChain {
       }
    }
 
-   public static TextBoxView seekRun(TextDocument doc, long offset, boolean leading, TextBoxView view) {
+   public static ShapeTextObject seekRun(DocumentModel doc, long offset, boolean leading, ShapeTextObject view) {
       // A null or unlinked view is returned as it is. An empty content element yields null.
       if (view == null || !isLinked(view.getShape())) {
          return view;
-      } else if (view.getContentElement().isEmpty()) {
+      } else if (view.getContentElement() == null || view.getContentElement().getLength(doc) == 0) {
          return null;
       } else {
-         long start = view.getStartOffset(doc);
-         long end = view.getEndOffset(doc);
-         Run run = view.getRun();
+         long start = view.getStartOffset();
+         long end = view.getEndOffset();
+         TextRun run = view.getRootView();
          // A run of type 4 that contains the offset answers at once, whatever the range says.
-         if (run != null && run.getType() == 4 && run.contains(offset, leading)) {
+         if (run != null && run.getType() == 4 && run.containsOffset(offset, leading)) {
             return view;
          } else {
-            view.getElement().getStartOffset(doc);
             // An empty range is moved to Long.MAX_VALUE, so any offset counts as before it and the
             // search moves on along next links.
             if (start == end) {
@@ -853,7 +851,7 @@ public final class NodeChain {
                // Lower offsets lie toward the root. Step along next links while the offset is
                // below start, or equals start with leading set. A trailing offset at a boundary
                // stays in this view.
-               for(; offset <= start && (offset != start || leading); start = view.getStartOffset(doc)) {
+               for(; offset <= start && (offset != start || leading); start = view.getStartOffset()) {
                   view = nextNode(view);
                   if (view == null) {
                      return null;
@@ -866,14 +864,14 @@ public final class NodeChain {
             } else {
                // Higher offsets: step along prev links while the offset is past end, or equals end
                // and is trailing. A leading offset at end stays in the view that ends there.
-               for(; offset >= end && (offset != end || !leading); end = view.getEndOffset(doc)) {
+               for(; offset >= end && (offset != end || !leading); end = view.getEndOffset()) {
                   view = prevOwner(view);
                   if (view == null) {
                      return null;
                   }
 
-                  Run nextRun = view.getRun();
-                  if (nextRun != null && nextRun.getType() == 4 && nextRun.contains(offset, leading)) {
+                  TextRun nextRun = view.getRootView();
+                  if (nextRun != null && nextRun.getType() == 4 && nextRun.containsOffset(offset, leading)) {
                      return view;
                   }
                }
