@@ -587,27 +587,30 @@ public class GroupShape extends ShapeObject {
                     for (int i = 0; i < count; i++) {
                         if (this.children4[i].getLayoutMode() != 0) {
                             ShapeObject copied = (ShapeObject) dstSheet.getCellObject(49, newIndices[i]);
-                            copied.setPrimaryLink(this.mapIndex(indices, newIndices, count, this.children4[i].getPrimaryLink()));
-                            if (ShapeHelper.isSingleLink(this.children4[i].getLinkType())) {
-                                copied.setSecondaryLink(this.mapIndex(indices, newIndices, count, this.children4[i].getSecondaryLink()));
+                            copied.setOther16435(this.mapIndex(indices, newIndices, count, this.children4[i].getParentId()));
+                            // Every linked member keeps its parent id (16435). An edge also names
+                            // its child node (16445); a node lists its child ids (32680) and
+                            // sub-child ids (32681).
+                            if (ShapeFillPainter.isEdgeType(this.children4[i].getShapeType())) {
+                                copied.setOther16445(this.mapIndex(indices, newIndices, count, this.children4[i].getNextId()));
                             } else {
-                                int[] primary = this.children4[i].getPrimaryLinks();
+                                int[] primary = this.children4[i].getChildIds();
                                 if (primary != null) {
                                     int linkCount = primary.length;
                                     int[] mapped = new int[linkCount];
                                     for (int j = 0; j < linkCount; j++) {
                                         mapped[j] = this.mapIndex(indices, newIndices, count, primary[j]);
                                     }
-                                    copied.setPrimaryLinks(mapped);
+                                    copied.setChildIds(mapped);
                                 }
-                                int[] secondary = this.children4[i].getSecondaryLinks();
+                                int[] secondary = this.children4[i].getSubChildIds();
                                 if (secondary != null) {
                                     int linkCount = secondary.length;
                                     int[] mapped = new int[linkCount];
                                     for (int j = 0; j < linkCount; j++) {
                                         mapped[j] = this.mapIndex(indices, newIndices, count, secondary[j]);
                                     }
-                                    copied.setSecondaryLinks(mapped);
+                                    copied.setSubChildIds(mapped);
                                 }
                             }
                         }
