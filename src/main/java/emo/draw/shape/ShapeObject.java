@@ -75,7 +75,6 @@ import emo.i.effects.ShadowEffects;
 import emo.draw.common.ShapeRules;
 import emo.i.geom.TextArtShape;
 import emo.draw.form.FormShape;
-import emo.draw.model.ShapeSegment;
 import emo.draw.text.OutlineProvider;
 import emo.draw.util.DrawHelper;
 import app.text.warp.ShapeRenderer;
@@ -87,7 +86,6 @@ import emo.wp.model.DocDoorsKit;
 import unnamed.CompositeFactory;
 import unnamed.Stroke;
 import emo.shape.ArcShape;
-import emo.draw.model.CurveOutline;
 import emo.shape.FormulaEvaluator;
 import drawing.style.ArrowShapes;
 import emo.file.storage.DocumentHandler;
@@ -3301,7 +3299,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                             coordsY[i] = (Float) sharedList.get(i);
                         }
                         sharedList.clear();
-                        ShapeSegment[] as = shape.getSegments();
+                        ShapeStyle[] as = shape.getSegments();
                         // A shape with several segments outlines each enabled segment on its own.
                         if (as != null && as.length > 1) {
                             for (int i = 0; i < as.length; i++) {
@@ -3575,7 +3573,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                     prevPaint = _ph;
                 }
 
-                CurveOutline[] segments;
+                ShapeStyle[] segments;
 
                 if (!flipH) {
                     segments = shapeObject1.getStartSegments();
@@ -3599,7 +3597,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 int shapeCount = segments != null ? segments.length : 0;
                 Shape2[] clipShapes = shapeCount != 0 ? new Shape2[shapeCount] : null;
                 for (int m = 0; m < shapeCount; m++) {
-                    clipShapes[m] = transformShape(segments[m].getShape());
+                    clipShapes[m] = transformShape(segments[m].getPath());
                 }
 
                 g.setPaint(prevPaint);
