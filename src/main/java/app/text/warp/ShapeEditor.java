@@ -36,7 +36,6 @@ import emo.pg.layout.SlideLayoutUtils;
 import emo.pg.data.PresentationModel;
 import emo.pg.data.PresentationUtil;
 import emo.pg.view.PresentationView;
-import emo.platform.env.Environment;
 import emo.text.style2.DocumentModel;
 import emo.text.handler.WpEditView;
 import emo.wp.action.EditHelper;
@@ -285,7 +284,7 @@ public class ShapeEditor {
      * item 0, and then starts chart editing.
      */
     private static void applyEditorSelection(EditorView editorview, ShapeObject[] shapes) {
-        if (!Environment.viewOnly && shapes != null) {
+        if (!MainApp.getInstance().isReadOnlyView() && shapes != null) {
             if (shapes.length == 1 && shapes[0].getModeValue() == 3) {
                 emo.draw.shape.ObjectEditor content = shapes[0].getContent();
                 if (content instanceof ChartObject) {
@@ -516,7 +515,7 @@ public class ShapeEditor {
                         && shapes[i].getCellIndexC() == 0) {
                     continue;
                 }
-                if (!Environment.viewOnly) {
+                if (!MainApp.getInstance().isReadOnlyView()) {
                     shapes[i].setSelectable(true);
                     selectedCount++;
                 }
@@ -595,7 +594,7 @@ public class ShapeEditor {
             }
         }
         // In view-only mode the selection is always cleared.
-        boolean viewOnly = Environment.viewOnly;
+        boolean viewOnly = MainApp.getInstance().isReadOnlyView();
         if ((!editing && editObject == null || shapes == null || shapes.length != 1
                 || selected == null || selected[0] != shapes[0]) && selectionChanged || viewOnly) {
             objectEditor.deSelectAll(false);
@@ -611,7 +610,7 @@ public class ShapeEditor {
                                 && shapes[index].getCellIndexC() == 0) {
                             continue;
                         }
-                        if (!Environment.viewOnly) {
+                        if (!MainApp.getInstance().isReadOnlyView()) {
                             shapes[index].setSelectable(true);
                         }
                         Alignment.stopEditingTree(shapes[index]);
