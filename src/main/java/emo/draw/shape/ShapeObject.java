@@ -473,7 +473,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         // For content types 3 and 17, line and fill are switched off (as ObjectEditUtils does for
         // pasted pictures) with the fixed type code 268435479 rather than getTypeCodeB.
         if (contentType == 3 || contentType == 17) {
-            setVerticalOffset(getLineCache().setFillEnabled(attrStore, 268435479, lineAttrIndex, false));
+            setVerticalOffset(getLineCache().setFillEnabled(attrStore, 268435479, lineFillAttrIndex, false));
             setFlagRange(getFillCache().setFillEnabled(attrStore, 268435479, fillAttrIndex, false));
         }
         if (contentType == 5 || contentType == 6) {
@@ -569,7 +569,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
     private void drawOutline(Graphics graphics, double d, double d2, Point2D point2D, int i) {
         Graphics2D graphics2D = (Graphics2D) graphics;
-        Paint2 b = getLineCache().getCachedPaintFull(attrStore, getTypeCodeB(), getLineAttrIndex(), null, null, 0, false, 2, -1, -1);
+        Paint2 b = getLineCache().getCachedPaintFull(attrStore, getTypeCodeB(), getLineFillAttrIndex(), null, null, 0, false, 2, -1, -1);
         if (b != null) {
             // When i is non-zero, the outline is always painted black. When no paint resolves, it
             // falls back to grey 51, 51, 51.
@@ -660,7 +660,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         switch (i) {
             case 0:
                 setContent(new Picture());
-                setVerticalOffset(getLineCache().setFillEnabled(attrStore, getTypeCodeB(), getLineAttrIndex(), false));
+                setVerticalOffset(getLineCache().setFillEnabled(attrStore, getTypeCodeB(), getLineFillAttrIndex(), false));
                 setFlagRange(getFillCache().setFillEnabled(attrStore, getTypeCodeB(), getSolidIndex(), false));
                 setAspectLock(1);
                 return;
@@ -719,7 +719,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 return;
             case 17:
                 setContent(new EmbeddedPicture());
-                setVerticalOffset(getLineCache().setFillEnabled(attrStore, getTypeCodeB(), getLineAttrIndex(), false));
+                setVerticalOffset(getLineCache().setFillEnabled(attrStore, getTypeCodeB(), getLineFillAttrIndex(), false));
                 setFlagRange(getFillCache().setFillEnabled(attrStore, getTypeCodeB(), getSolidIndex(), false));
                 setAspectLock(1);
                 return;
