@@ -201,6 +201,37 @@ public class MainApp extends FrameLayout {
 		return 0;
 	}
 
+	/**
+	 * Ends the cell editing of the open workbook (the frame does it before saving): false when the
+	 * input could not be taken and the cell is still being edited.
+	 */
+	public boolean stopEdit() {
+		SheetView table = getActiveTable();
+		return table == null || table.finishEditing(new Object[0]);
+	}
+
+	/** A cell of the open workbook is still being edited (stopEdit could not take its input). */
+	public boolean getTableEditFlag() {
+		SheetView table = getActiveTable();
+		return table != null && table.isCellEditorActive();
+	}
+
+	/**
+	 * Moves to the previous (1) or next (2) revision: the document's action 389, the one revision
+	 * action with a value (1 and 2 are the two it takes).
+	 */
+	public void preOnextRevision(int direction) {
+		actionEvent(389, Integer.valueOf(direction));
+	}
+
+	/**
+	 * Leaves the revision review: the document's action 386, the revision action left beside
+	 * accept/reject (387, 388, 390, 391, YozoApplication.reviseAcceptOrRefuse) and the move (389).
+	 */
+	public void quitRevise() {
+		actionEvent(386, null);
+	}
+
 	/** Whether the open text document records changes as revisions. */
 	public boolean isTrackRevisions() {
 		if (activeControl instanceof EditorControl) {
@@ -544,6 +575,14 @@ public class MainApp extends FrameLayout {
 
 	public void setScrollFlag(boolean value) {
 		scrollFlag = value;
+	}
+
+	/**
+	 * The document is being scrolled fast (the frame's scroll flag, which the page-jump dialogs
+	 * clear): shapes draw as plain outlines meanwhile.
+	 */
+	public boolean isWPScrolling() {
+		return scrollFlag;
 	}
 
 	public boolean isFullScreen() {

@@ -250,7 +250,7 @@ public class ChartPointLayout {
 		// The default cell sits where the value axis crosses. The row and indexes of -1 mark it as
 		// no data point.
 		Point3D center = new Point3D();
-		double val0 = plotContext.getChart().getChartArea().getValueAxis(0).getCrossesAt();
+		double val0 = plotContext.getChart().getChartArea().getValueAxis(0).getCrossValue();
 		if (chartModel.getChartSubType() == 3
 				&& chartModel.getChartType() != 0) {
 			center.setLocation(scaleValue(val0) * getPlotWidth()
@@ -285,8 +285,8 @@ public class ChartPointLayout {
 	 * 把数值换算为以绘图区中心为原点的高度坐标
 	 */
 	public double scaleValue(double value) {
-		double min = chartModel.getChartArea().getValueAxis(0).getMinimum();
-		double max = chartModel.getChartArea().getValueAxis(0).getMaximum();
+		double min = chartModel.getChartArea().getValueAxis(0).getUpperBound();
+		double max = chartModel.getChartArea().getValueAxis(0).getLowerBound();
 
 		double val = 0;
 		// Out-of-range values clamp to the axis ends. With min 0, max 100 and a plot height of
@@ -453,7 +453,7 @@ public class ChartPointLayout {
 			}
 			Point3D center = new Point3D(x0, y0, z0);
 			Box3D box = new Box3D(this);
-			Point3D[] pnts = ChartProjection.transformPoints(
+			Point3D[] pnts = ChartProjection.reScale(
 					new Point3D[] { center },
 					box.getHalfDiagonal(), box.getOffset(), plotContext.getRotationY(), plotContext.getElevation(), true, plotContext.isRightAngleAxes());
 			double l = pnts[0].getX();

@@ -1359,9 +1359,10 @@ public class ShapeParagraphBlock
             params.justification = save_justify;
             params.alignment = align;
 
-            // A top-level block acts on itself; a nested one acts on its enclosing block. With a
-            // smart fixed line that layout is invalidated; otherwise it is marked not visible.
-            ParagraphLayout2 parentLayout = isTopLevel() ? this : getParentBlock();
+            // The cell's first piece acts on itself; a continuation on a later page acts on the
+            // piece that owns it. With a smart fixed line that layout is invalidated; otherwise it
+            // is marked not visible.
+            ParagraphLayout2 parentLayout = isRootCell() ? this : getOwnerCell();
             if (isSmartFixedLine) {
                 parentLayout.invalidateLayout(false, false, true);
             } else {
@@ -1426,7 +1427,7 @@ public class ShapeParagraphBlock
                 // A type 0 paragraph gets a row block built from its own sheet view, whatever the
                 // layout flag is.
                 if(type==0){
-                    updates[i] = createRowBlock(element, CellMerge.createSheetView(element, doc_), false, this);
+                    updates[i] = createRowBlock(element, CellMerge.getTable(element, doc_), false, this);
                 } else if(useSimpleLayout && type!=1 && type!=-48 && i<max) {
                     updates[i] = new PolygonTextWrap(3, element);
                 } else {

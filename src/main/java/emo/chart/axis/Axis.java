@@ -651,8 +651,8 @@ public class Axis
 	private void drawGridLine(int dataGroup, Graphics context, double value, float strokeWidth, int strokeStyle,
 			Color strokeColor, int groupCount, boolean isDashed, int dashPattern, float lineWidth, float lineScale) {
 		int linePos = valueToPixelDefault(value);
-		int areaDisplayWidth = this.chart.getChartArea().getDisplayWidth();
-		int areaDisplayHeight = this.chart.getChartArea().getDisplayHeight();
+		int areaDisplayWidth = this.chart.getChartArea().getDepthX();
+		int areaDisplayHeight = this.chart.getChartArea().getDepthY();
 		if (isHorizontal()) {
 			// Grid lines are drawn only for an extended axis with neighbour adjustment and a
 			// nonzero area offset; otherwise nothing is drawn.
@@ -682,9 +682,9 @@ public class Axis
 
 	private void drawAxisLine(int dataGroup, Graphics g, int horValue, float strokeWidth, int strokeStyle, Color strokeColor,
 			int groupCount, boolean isDashed, int dashPattern, float lineWidth, float lineScale) {
-		Rectangle bound = chart.getChartArea().getRectangle();
-		int areaDisplayWidth = this.chart.getChartArea().getDisplayWidth();
-		int areaDisplayHeight = this.chart.getChartArea().getDisplayHeight();
+		Rectangle bound = chart.getChartArea().getPlotBounds();
+		int areaDisplayWidth = this.chart.getChartArea().getDepthX();
+		int areaDisplayHeight = this.chart.getChartArea().getDepthY();
 		if (isHorizontal()) {
 			if (isExtended()) {
 				// With labelOnTick the line is shifted by the area display offset. A negative
@@ -1005,11 +1005,11 @@ public class Axis
 		double lastDate = this.endDate;
 		int step = getStep();
 		if (step > 0) {
-			Rectangle s1 = chart.getChartArea().getBoundsAt(sw, sh);
-			int rightEdge = (int) (chart.getChartArea().getPixelWidth() * sw);
-			int bottomEdge = (int) (chart.getChartArea().getPixelHeight() * sh);
-			int x = chart.getChartArea().toPixelX(sw);
-			int y = chart.getChartArea().toPixelY(sh);
+			Rectangle s1 = chart.getChartArea().getScaledBounds(sw, sh);
+			int rightEdge = chart.getChartArea().getScaledRight(sw);
+			int bottomEdge = chart.getChartArea().getScaledBottom(sh);
+			int x = chart.getChartArea().getScaledLeft(sw);
+			int y = chart.getChartArea().getScaledTop(sh);
 			boolean h = isHorizontal();
 			// v is the scaled pixel where the crossing axis sits. A tick at exactly that pixel is
 			// the one the comment below refers to.
@@ -1935,7 +1935,7 @@ public class Axis
 						colSpan = 1;
 					}
 					// A changed unit or step needs the labels, ticks and layout built again.
-					rebuildLabels(true);
+					buildLabels(true);
 					layoutTicks(true);
 					layoutLabels();
 				}
@@ -1948,7 +1948,7 @@ public class Axis
 						labelStep = labelCount2;
 						colSpan = 1;
 					}
-					rebuildLabels(true);
+					buildLabels(true);
 					layoutTicks(true);
 					layoutLabels();
 				}
@@ -2182,7 +2182,7 @@ public class Axis
 	}
 	private boolean isAtCrossPoint() {
 		boolean b = false;
-		Axis otherAxis = chart.getChartArea().getAxisAt(0);
+		Axis otherAxis = chart.getChartArea().getCategoryAxis(0);
 		if(otherAxis.isHidden() || otherAxis.isCentered2()) {
 			return false;
 		}
@@ -2247,10 +2247,10 @@ public class Axis
             int chartRight = chart.getModelWidth() + chartLeft;
             int chartTop = chart.getTop();
             int chartBottom = chart.getModelHeight() + chartTop;
-            int offsetX = chart.getChartArea().getOffsetX();
-            int offsetY = chart.getChartArea().getOffsetY();
+            int offsetX = chart.getChartArea().getX();
+            int offsetY = chart.getChartArea().getY();
             if (isMultiLevel()) {
-                Rectangle area = chart.getChartArea().getBounds();
+                Rectangle area = chart.getChartArea().getPlotBounds();
                 if (isHorizontal()) {
                     int end;
                     int start;
@@ -2392,9 +2392,9 @@ public class Axis
 
     private boolean overlapsOtherAxis() {
         boolean overlaps = false;
-        Axis firstAxis = chart.getChartArea().getAxis(0);
+        Axis firstAxis = chart.getChartArea().getValueAxis(0);
         if (!firstAxis.isHidden() && !firstAxis.isCentered2()) {
-            Axis secondAxis = chart.getChartArea().getAxisAt(0);
+            Axis secondAxis = chart.getChartArea().getCategoryAxis(0);
             Axis other = null;
             // Axis 2 is tested against the first axis when both top flags agree, else against the
             // second. Axis 3 does the reverse. Any other index never overlaps.
@@ -2433,21 +2433,21 @@ public class Axis
 
     private void layoutLabel() {
         if (isCentered2() && !isBarMode()) {
-            Rectangle area = chart.getChartArea().getBounds();
+            Rectangle area = chart.getChartArea().getPlotBounds();
             int areaWidth = area.width;
             int areaHeight = area.height;
             // The label starts at the area's horizontal centre. Its height is half the smaller
             // side: a 400 by 300 area gives 150.
-            setLabelBounds(area.x + areaWidth / 2, area.y, 0, areaWidth > areaHeight ? areaHeight / 2 : areaWidth / 2);
+            setBounds(area.x + areaWidth / 2, area.y, 0, areaWidth > areaHeight ? areaHeight / 2 : areaWidth / 2);
         } else if (isHorizontal()) {
-            setLabelBounds(0, 0, 0, chart.getChartArea().getFixedHeight());
+            setBounds(0, 0, 0, chart.getChartArea().getHeight());
         } else {
-            setLabelBounds(0, chart.getChartArea().getFixedHeight() - 30, chart.getChartArea().getFixedWidth(), 0);
+            setBounds(0, chart.getChartArea().getHeight() - 30, chart.getChartArea().getWidth(), 0);
         }
     }
 
     private boolean isExtended() {
-        return chart.getChartArea().isEmbedded();
+        return chart.getChartArea().is3D();
     }
 
     private void computeScale() {
@@ -2742,11 +2742,11 @@ public class Axis
                     available = (int) ColorUtil.distance((float) points[0].getX(), (float) points[0].getY(),
                             (float) points[1].getX(), (float) points[1].getY());
                 } else {
-                    available = centered ? chart.getChartArea().getBounds().height
-                            : axisIndex == 1 ? chart.getChartArea().getSize().height : chart.getChartArea().getFixedHeight();
+                    available = centered ? chart.getChartArea().getPlotBounds().height
+                            : axisIndex == 1 ? chart.getChartArea().getHeight() : chart.getChartArea().getHeight();
                 }
             } else {
-                available = chart.getChartArea().getFixedWidth();
+                available = chart.getChartArea().getWidth();
             }
             // Pick the first level whose needed length fits the available length
             for (int i = 1; i < 4; i++) {
@@ -3475,7 +3475,7 @@ public class Axis
         // Label styles 4 and 5 place the axis at the label offset. If that falls outside the chart
         // area, the method returns false and no scale is drawn.
         final boolean b = this.labelStyle == 5 || this.labelStyle == 4;
-        if (b && (labelOffset > this.chart.getChartArea().getBounds().x + this.chart.getChartArea().getBounds().width || labelOffset < this.chart.getChartArea().getBounds().x)) {
+        if (b && (labelOffset > this.chart.getChartArea().getPlotBounds().x + this.chart.getChartArea().getPlotBounds().width || labelOffset < this.chart.getChartArea().getPlotBounds().x)) {
             return false;
         }
         final int lineAttr = CellAttrUtil.findAttrIndex(this.chart.editHelper, this.chart.chartIndex, 131072, this.axisIndex, 70);
@@ -3507,7 +3507,7 @@ public class Axis
         final int width = this.width;
         final int left = this.left;
         int labelOffset = this.getLabelOffset();
-        final Rectangle t = this.chart.getChartArea().getBounds();
+        final Rectangle t = this.chart.getChartArea().getPlotBounds();
         final boolean b = this.labelStyle == 5 || this.labelStyle == 4;
         if (b && (labelOffset > t.y + t.height || labelOffset < t.y)) {
             return false;
@@ -3672,7 +3672,7 @@ public class Axis
 				}
 			}
 
-			boolean isTimeAxis = chart.getChartArea().getGroup(0).isTimeAxis();
+			boolean isTimeAxis = chart.getChartArea().isTimeAxis(0);
 
 			int labelsOffset = getLabelOffset();
 
@@ -3694,7 +3694,7 @@ public class Axis
 				return;
 			}
 
-			Rectangle areaRect = chart.getChartArea().getPlotRect();
+			Rectangle areaRect = chart.getChartArea().getPlotBounds();
 			float drawAreaEndX = (areaRect.height + areaRect.y) * unity;
 			int currentLabelHeight = labelHeight;
 			float tickUnity;
@@ -4503,8 +4503,8 @@ public class Axis
      */
     public void clipLabels() {
         if (autoLayout && labelMode != 1 && labelMode != 2 && siblingAxis != null) {
-            Rectangle region = chart.getChartArea().getModelRect();
-            Rectangle viewRegion = chart.getChartArea().getViewRect();
+            Rectangle region = chart.getChartArea().getPlotBounds();
+            Rectangle viewRegion = chart.getChartArea().getOuterBounds();
             int pixel;
             int diff;
             if (isHorizontal()) {
@@ -4515,7 +4515,7 @@ public class Axis
                 }
                 if (pixel >= siblingAxis.getLeft() && pixel <= siblingAxis.getLeft() + siblingAxis.getWidth()) {
                     if (pixel < barWidth) {
-                        if (chart.getChartArea().getLabelOptions().isStart()) {
+                        if (!chart.getChartArea().isManualLayout()) {
                             // Example: barWidth 40 and crossing at pixel 15 leave a shortfall of
                             // 25. The region moves right by 25 and narrows by 25.
                             diff = barWidth - pixel;
@@ -4526,7 +4526,7 @@ public class Axis
                         // The axis takes barWidth across whether or not the region was trimmed.
                         setSize(barWidth, getHeight());
                     } else if (viewRegion.width - pixel < barWidth) {
-                        if (chart.getChartArea().getLabelOptions().isEnd()) {
+                        if (!chart.getChartArea().isManualLayout()) {
                             diff = barWidth - (viewRegion.width - pixel);
                             region.width -= diff;
                         }
@@ -4542,14 +4542,14 @@ public class Axis
                 }
                 if (pixel >= siblingAxis.getTop() && pixel <= siblingAxis.getTop() + siblingAxis.getHeight()) {
                     if (viewRegion.height - pixel < barWidth) {
-                        if (chart.getChartArea().getLabelOptions().isTop()) {
+                        if (!chart.getChartArea().isManualLayout()) {
                             diff = barWidth - (viewRegion.height - pixel);
                             region.height -= diff;
                         }
 
                         setSize(getWidth(), barWidth);
                     } else if (pixel < barWidth) {
-                        if (chart.getChartArea().getLabelOptions().isBottom()) {
+                        if (!chart.getChartArea().isManualLayout()) {
                             diff = barWidth - pixel;
                             region.height -= diff;
                             region.y += diff;
@@ -4766,7 +4766,7 @@ public class Axis
 
                 }
             } else if (type == 2) {
-                buildSeriesLabels(false);
+                buildLabels(false);
             } else {
                 int[] rowIndexes = CellAttrUtil.getRowIndexes(chart.editHelper, chart.chartIndex, 0);
                 if (rowIndexes != null && rowIndexes.length != 0) {
@@ -4919,9 +4919,9 @@ public class Axis
                     int maxWidth = 0;
                     if (horizontal) {
                         if (getAxisType() == 1) {
-                            maxWidth = chart.getChartArea().getModelRect().height / offset;
+                            maxWidth = chart.getChartArea().getPlotBounds().height / offset;
                         } else {
-                            maxWidth = chart.getChartArea().getModelRect().height;
+                            maxWidth = chart.getChartArea().getPlotBounds().height;
                         }
                     }
 
@@ -4957,8 +4957,8 @@ public class Axis
                     int lastIndex = length - 1;
                 }
 
-                CompositeFontMetrics fm = ColorUtil.getFontMetrics(getLabelMode2(true), chart.editHelper);
-                int visibleCount = countVisible();
+                CompositeFontMetrics fm = ColorUtil.getFontMetrics(measureWidth(true), chart.editHelper);
+                int visibleCount = countVisibleLevels();
                 int rowLength = labelText[0].length;
                 int column = 0;
                 int level = visibleCount - 1;
@@ -5161,11 +5161,11 @@ public class Axis
         if (absolutePosition && !minorFlag) {
             hFlag = ignoreLabelMode ? labelFlag : isHorizontal();
             p = valueToPixel(val, ignoreLabelMode, labelFlag);
-            p += hFlag ? chart.getChartArea().getLabelX() : chart.getChartArea().getLabelY();
+            p += hFlag ? chart.getChartArea().getX() : chart.getChartArea().getY();
         } else if (!absolutePosition && minorFlag) {
             hFlag = ignoreLabelMode ? labelFlag : isHorizontal();
             p = valueToPixel(val, ignoreLabelMode, labelFlag);
-            p -= hFlag ? chart.getChartArea().getLabelX() : chart.getChartArea().getLabelY();
+            p -= hFlag ? chart.getChartArea().getX() : chart.getChartArea().getY();
         } else {
             p = valueToPixel(val, ignoreLabelMode, labelFlag);
         }
@@ -5233,10 +5233,10 @@ public class Axis
 		int y = CellAttrUtil.findAttrIndex(chart.editHelper, chart.chartIndex, 131072,
 				axisIndex, 10);
 		// No text attribute (-1) falls back to the chart width. Embedded charts always use 0.7
-		// times the chart scale. Line style 0 ignores the chart scale. When s is true, scaleW is
+		// times the chart scale. Auto scale 0 ignores the chart scale (as ChartView.computeWidth). When s is true, scaleW is
 		// 1.
 		int max = y == -1 ? chart.computeWidth(s, scale) : chart.isEmbedded() ? ChartRenderer
-				.applyScaledText(chart, 0.7 * chart.getScale(), y) : getLineStyle() == 0 ? ChartRenderer
+				.applyScaledText(chart, 0.7 * chart.getScale(), y) : chart.getAutoScale() == 0 ? ChartRenderer
 				.applyScaledText(chart, scaleW, y) : ChartRenderer.applyScaledText(chart, scaleW
 				* chart.getScale(), y);
 
@@ -5263,6 +5263,11 @@ public class Axis
 
 	public void setOrigin(int x1, int y1) {
 		setBounds(x1, y1, width, height);
+	}
+
+	/** Lays the labels out again along the axis' current bounds and scale. */
+	private void refreshLayout() {
+		layoutLabels();
 	}
 
 	public void setBounds(int x1, int y1, int w1, int h1) {
@@ -5643,6 +5648,14 @@ public class Axis
 		return minAuto;
 	}
 
+	/**
+	 * No display unit is set: the -138 entry holds the unit + 1 (ChartReader), 0 or less for none,
+	 * as ChartView tests it before drawing a display-unit title.
+	 */
+	private boolean isDefaultUnit() {
+		return CellAttrUtil.lookupAttrTwo(chart.editHelper, chart.chartIndex, 131072, axisIndex, 29, -138) <= 0;
+	}
+
 	// Display unit factor, clamped to the table's range; 1 when the default unit is used.
 	public double getDisplayUnitFactor() {
 		double factor = 1.0;
@@ -5755,7 +5768,7 @@ public class Axis
 					maxY = l.getHeight() + y;
 				}
 			}
-			bounds.setBounds(minX, minY, maxX, maxY);
+			bounds.setBounds(minX, minY, maxX - minX, maxY - minY);
 		} else {
 			bounds = null;
 		}
@@ -5892,6 +5905,16 @@ public class Axis
 		return left;
 	}
 
+	/** The axis' dirty flag (buildLabels builds column labels while it is set). */
+	public boolean isDirty() {
+		return dirty;
+	}
+
+	/** Where the axis line starts across the plot: the axis' left edge (3-D layouts project it). */
+	public int getLeftEdge() {
+		return left;
+	}
+
 	public int measureWidth(boolean b) {
 		return measure(b, chart.getWidthScale());
 	}
@@ -6012,8 +6035,8 @@ public class Axis
         }
         int chartLeft = chart.getLeft() + chart.getModelWidth();
         int chartTop = chart.getTop() + chart.getModelHeight();
-        int leftMargin = chart.getChartArea().getLeftMargin();
-        int topMargin = chart.getChartArea().getTopMargin();
+        int leftMargin = chart.getChartArea().getX();
+        int topMargin = chart.getChartArea().getY();
         int alignMode = this.getLabelStyle();
         double tickValue = this.minValue2;
         
@@ -6226,9 +6249,9 @@ public class Axis
                
                 
                 if(this.isExtended()) {
-                	int rotateAngle =chart.getChartArea().getView3D().getRotation();
+                	int rotateAngle =chart.getChartArea().getView3D().getRotationY();
                 	boolean rotate  = false;
-                	if(chart.getChartArea().getView3D().isRotationEnabled())	
+                	if(chart.getChartArea().is3D())	
                 	{
                 		// Rotations in [0,45), [135,224) and [315,360] count as rotated. Any other
                 		// angle, or rotation turned off, resets barWidth to half of labelHeight.
@@ -6257,6 +6280,11 @@ public class Axis
     }
     
     
+    /** The value at which the partner axis crosses this one (the bars' base on a value axis). */
+    public double getCrossValue() {
+        return crossValue;
+    }
+
     public double getLowerBound() {
         return maxValue;
     }
@@ -6811,10 +6839,10 @@ public class Axis
         int rotateAngle = 0;
         boolean flag = true;
         if(this.isExtended()){
-        	 rotateAngle = chart.getChartArea().getView3D().getRotation();
+        	 rotateAngle = chart.getChartArea().getView3D().getRotationY();
         	 flag = true;
         	
-        	if(chart.getChartArea().getView3D().isRotationEnabled() && (rotateAngle >= 0 && rotateAngle < 45 || rotateAngle >= 135 && rotateAngle < 224 ||rotateAngle >= 315 && rotateAngle <= 360))
+        	if(chart.getChartArea().is3D() && (rotateAngle >= 0 && rotateAngle < 45 || rotateAngle >= 135 && rotateAngle < 224 ||rotateAngle >= 315 && rotateAngle <= 360))
 	    		flag = false;
 		}else {
 			 flag = true;

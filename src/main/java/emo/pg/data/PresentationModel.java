@@ -43,6 +43,9 @@ import java.util.Vector;
 public class PresentationModel implements ObjectContainer {
     /** Row of the slides (SlideLayout) in the sheet. */
     private static final int ROW_SLIDES = 104;
+
+    /** See getMaxScale. */
+    private static final float MAX_SCALE = 5.0f;
     /** Row of the notes master (ConnectorShape). */
     private static final int ROW_NOTES_MASTER = 103;
     /** Row of the outline's section elements (DocComposer.insertListNumber: row 200). */
@@ -121,6 +124,10 @@ public class PresentationModel implements ObjectContainer {
     private Color background;
     /** Column of the outline's header element in sheet row 23 (-1: none allocated yet; OutlineEditListener). */
     private int layerIndex = -1;
+    private float[] slideGuidesX;
+    private float[] slideGuidesY;
+    private float[] notesGuidesX;
+    private float[] notesGuidesY;
     /** Lowest outline offset changed since the last layout (OutlineEditListener). */
     private long timestamp;
 
@@ -575,6 +582,16 @@ public class PresentationModel implements ObjectContainer {
     }
 
     /** Slide width in thousandths of a point (PptImporter converts sldSz to it). */
+    /** The slide width in points (getPageWidth holds thousandths of a point, sldSz). */
+    public int getSlideWidth() {
+        return pageWidth / 1000;
+    }
+
+    /** The slide height in points. */
+    public int getSlideHeight() {
+        return pageHeight / 1000;
+    }
+
     public void setPageWidth(int width) {
         pageWidth = width;
     }
@@ -934,6 +951,22 @@ public class PresentationModel implements ObjectContainer {
         return pageOffset;
     }
 
+    /**
+     * The largest zoom of the slide view (1 = 100%). No value for the slide editor stands in the
+     * code; 5.0 is the office text editor's own maximum (emo.n.c.spacing.Defaults.MAX_SCALE).
+     */
+    public float getMaxScale() {
+        return MAX_SCALE;
+    }
+
+    /** The slide view's current scale (1 without a pane). */
+    public float getZoom() {
+        if (view == null || view.getNormalView() == null || view.getNormalView().getSlideView() == null) {
+            return 1F;
+        }
+        return (float) view.getNormalView().getSlideView().getViewScale();
+    }
+
     /** Number of the first slide (presentation's firstSlideNum, 0 to 9999). */
     public int getFirstSlideNumber() {
         return firstSlideNumber;
@@ -1042,12 +1075,53 @@ public class PresentationModel implements ObjectContainer {
         headerText = v;
     }
 
+    /**
+     * The slide show pen colour (the writers store it as presProps penClr and the binary show info's
+     * colour): the importer sets red first and showPr penClr replaces it through setPenColor, so
+     * both names hold this one field.
+     */
     public Color getBackground() {
         return background;
     }
 
     public void setBackground(Color v) {
         background = v;
+    }
+
+    /** Positions of the slide view's vertical guides in points (viewPr guideLst, the binary guide atoms). */
+    public float[] getSlideGuidesX() {
+        return slideGuidesX;
+    }
+
+    public void setSlideGuidesX(float[] guides) {
+        slideGuidesX = guides;
+    }
+
+    /** Positions of the slide view's horizontal guides in points. */
+    public float[] getSlideGuidesY() {
+        return slideGuidesY;
+    }
+
+    public void setSlideGuidesY(float[] guides) {
+        slideGuidesY = guides;
+    }
+
+    /** Positions of the notes view's vertical guides in points. */
+    public float[] getNotesGuidesX() {
+        return notesGuidesX;
+    }
+
+    public void setNotesGuidesX(float[] guides) {
+        notesGuidesX = guides;
+    }
+
+    /** Positions of the notes view's horizontal guides in points. */
+    public float[] getNotesGuidesY() {
+        return notesGuidesY;
+    }
+
+    public void setNotesGuidesY(float[] guides) {
+        notesGuidesY = guides;
     }
 
     public int getLayerIndex() {
@@ -1105,7 +1179,6 @@ public class PresentationModel implements ObjectContainer {
     private int showEndSlide = 1;
     private int customShowIndex;
     private int penColorIndex = -1;
-    private Color penColor;
 
     /** The show restarts after the last slide (showPr loop). */
     public boolean isLoopShow() {
@@ -1197,12 +1270,12 @@ public class PresentationModel implements ObjectContainer {
         penColorIndex = v;
     }
 
-    /** Explicit pen colour (null when none was given). */
+    /** Explicit pen colour (the field getBackground reads; null when none was given). */
     public Color getPenColor() {
-        return penColor;
+        return background;
     }
 
     public void setPenColor(Color v) {
-        penColor = v;
+        background = v;
     }
 }

@@ -601,9 +601,9 @@ public final class SlideLayout extends Table {
             dest = getElementAt(16);
         } else {
             if (info.hasIndexedBodies()) {
-                dest = findCellAt(14, 1);
+                dest = findCell(14, 1);
                 if (dest == null) {
-                    dest = findCellAt(14, 2);
+                    dest = findCell(14, 2);
                 }
             } else {
                 if (info.getCell(1) == 18 || info.getCell(2) == 18) {
@@ -900,7 +900,7 @@ public final class SlideLayout extends Table {
                                 49,
                                 (Integer) removedCellTypes.get(rowIndexes[i]));
                         unitIdx = animation.getTextIndex();
-                        rowEdit.setRemovedShape(unit.getChildShape(unitIdx));
+                        rowEdit.addShape(unit.getChildShape(unitIdx));
                         unit.removeChild(unitIdx);
                     }
                     row.removeRow(i);
@@ -955,9 +955,9 @@ public final class SlideLayout extends Table {
                             removedShape = unit.getChildShape(unitIdx);
                             unit.removeChild(unitIdx);
                         }
-                        UndoableEdit emptyRow = manager.createCellRemoveEdit(cellRow[0], i, j);
+                        UndoableEdit emptyRow = manager.copyMergeRange(cellRow[0], i, j);
                         if (removedShape != null) {
-                            ((ShapeStateEdit) emptyRow).setRemovedShape(removedShape);
+                            ((ShapeStateEdit) emptyRow).addShape(removedShape);
                         }
                         edit.addEdit(emptyRow);
                         updated = true;

@@ -142,7 +142,7 @@ public class AutoFill {
         CellAttrUtil.setOtherInt(chart.editHelper, chart.chartIndex, 196608, 16209, newValue);
         if (borderCache != null) {
             if ((chart.getChartType() == 3 || CellAttrUtil.getLinkCount(chart.editHelper, chart.chartIndex) == 2) && CellAttrUtil.hasBit(CellAttrUtil.findAttrIndex(chart.editHelper, chart.chartIndex, 786432, 0, -187), 0)) {
-                chart.getClampedViewBounds();
+                chart.clearTitle();
                 CellAttrUtil.removeSubAttr(chart.editHelper, chart.chartIndex, 786432, 0);
             }
             // newType may be adjusted here, but newValue was already built from the requested
@@ -1838,7 +1838,7 @@ public class AutoFill {
 					1,
 					-189, line);
 			// Slot 4 is changed only when isValidAttrPair accepts type and typeId.
-			if (CellAttrUtil.isValidAttrPair(type, typeId)) {
+			if (CellAttrUtil.isSpecialKind(type, typeId)) {
 				int sAttr = CellAttrUtil.findAttrIndex(tabManager, sheetIndex,
 						131072,
 						4,

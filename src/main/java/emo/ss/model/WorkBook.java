@@ -2,6 +2,7 @@ package emo.ss.model;
 
 import emo.cell.attr.ChartObject;
 import emo.file.storage.DocumentHandler;
+import emo.resource.messages.EditTypes;
 import emo.sheet.AuxSheet;
 import emo.sheet.SheetContext;
 import emo.sheet.BasicRange;
@@ -34,6 +35,9 @@ public class WorkBook extends AbstractETableModel {
 
 	private SheetContext parent;
 	private final Vector<Sheet> sheets = new Vector<Sheet>();
+	/** The book's FT sheets and table (embedded) sheets, kept apart from its tabs; null while none. */
+	private Vector<Sheet> ftSheets;
+	private Vector<Sheet> tableSheets;
 	private int activeSheetID = -1;
 	private int[] selectedSheetIDs = new int[0];
 	private int activeViewID;
@@ -100,6 +104,77 @@ public class WorkBook extends AbstractETableModel {
 	}
 
 	/**
+	 * Merges each range into one area on each of the sheets (Sheet.mergeCells), as one undo step;
+	 * false when there is nothing to merge. The flag SheetView passes along is not read: what it
+	 * selects is not in the code.
+	 */
+	public boolean mergeCells(Sheet[] sheets, Vector<BasicRange> ranges, boolean flag) {
+		if (sheets == null || ranges == null || ranges.isEmpty())
+			return false;
+		CompoundEdit edit = new CompoundEdit();
+		for (Sheet sheet : sheets)
+			for (BasicRange r : ranges)
+				edit.addEdit(sheet.mergeCells(r.getStartRow(), r.getStartColumn(), r.getEndRow(), r.getEndColumn(), 5));
+		edit.end();
+		WorkBooks.fireUndoableEditUpdate(edit, EditTypes.FORMAT_EDIT);
+		return true;
+	}
+
+	/**
+	 * Merges each row of rows x columns at (row, column) across into one area on the selected
+	 * sheets, as one undo step.
+	 */
+	public boolean mergeAcross(int row, int column, int rows, int columns) {
+		if (rows <= 0 || columns <= 1)
+			return false;
+		Vector<BasicRange> ranges = new Vector<BasicRange>();
+		for (int i = 0; i < rows; i++)
+			ranges.add(new BasicRange(row + i, column, row + i, column + columns - 1));
+		return mergeCells(getSelectSheets(), ranges, false);
+	}
+
+	/**
+	 * Takes apart the merged areas that meet the ranges on the selected sheets, as one undo step;
+	 * false when none did. keepSelection is the view's (its selection stays) and is not read here.
+	 */
+	public boolean unmergeCells(Vector<BasicRange> ranges, boolean keepSelection) {
+		if (ranges == null)
+			return false;
+		boolean found = false;
+		CompoundEdit edit = new CompoundEdit();
+		for (Sheet sheet : getSelectSheets())
+			for (BasicRange r : ranges) {
+				for (BasicRange m : sheet.getMergeVector())
+					if (m.intersects(r))
+						found = true;
+				edit.addEdit(sheet.unmergeCells(r.getStartRow(), r.getStartColumn(), r.getEndRow(), r.getEndColumn(), true, true));
+			}
+		edit.end();
+		if (found)
+			WorkBooks.fireUndoableEditUpdate(edit, EditTypes.FORMAT_EDIT);
+		return found;
+	}
+
+	/**
+	 * Adds a worksheet with the default settings at the end of the tabs (as the constructor makes
+	 * its sheets: the document makes the next worksheet of range 0) and returns it.
+	 */
+	public Sheet addDefSheet() {
+		AuxSheet sheet = parent.getSheet(0);
+		return sheet instanceof Sheet ? (Sheet) sheet : null;
+	}
+
+	/**
+	 * Drops the data nothing in the book uses any more: cell formats, defined names and extern
+	 * references (LibSet.clearUnused), as the document does when its edits are discarded.
+	 */
+	public void clearUnusedData() {
+		LibSet lib = getLibSet();
+		if (lib != null)
+			lib.clearUnused(this);
+	}
+
+	/**
 	 * The id of the book's document (DocumentManager.findBinderById), -1 without one.
 	 */
 	public int getBookID() {
@@ -120,12 +195,66 @@ public class WorkBook extends AbstractETableModel {
 
 	public void removeSheet(Sheet sheet) {
 		sheets.remove(sheet);
+		ftSheets = removeFrom(ftSheets, sheet);
+		tableSheets = removeFrom(tableSheets, sheet);
 		if (sheet.getID() == activeSheetID)
 			activeSheetID = sheets.isEmpty() ? -1 : sheets.get(0).getID();
 	}
 
 	public Vector<Sheet> getSheetVector() {
 		return sheets;
+	}
+
+	/**
+	 * The book's FT sheets (Sheet.isFTSheet: the free tables of text documents), null while it has
+	 * none. They are not among the tabs (getSheetVector).
+	 */
+	public Vector<Sheet> getFTSheetVector() {
+		return ftSheets;
+	}
+
+	/**
+	 * The book's table sheets (Sheet.isEmbedSheet: the embedded data tables), null while it has
+	 * none. They are not among the tabs: recalculation and formula adjustment walk them apart
+	 * (RecalcEngine, FormulaAdjusting).
+	 */
+	public Vector<Sheet> getTableSheetVector() {
+		return tableSheets;
+	}
+
+	/**
+	 * Called by a sheet of this book when it becomes (or stops being) an FT or table sheet: it
+	 * moves between the tabs and the FT / table lists.
+	 */
+	void sheetKindChanged(Sheet sheet) {
+		if (!sheets.contains(sheet) && !contains(ftSheets, sheet) && !contains(tableSheets, sheet))
+			return;
+		sheets.remove(sheet);
+		ftSheets = removeFrom(ftSheets, sheet);
+		tableSheets = removeFrom(tableSheets, sheet);
+		if (sheet.isEmbedSheet()) {
+			if (tableSheets == null)
+				tableSheets = new Vector<Sheet>();
+			tableSheets.add(sheet);
+		} else if (sheet.isFTSheet()) {
+			if (ftSheets == null)
+				ftSheets = new Vector<Sheet>();
+			ftSheets.add(sheet);
+		} else {
+			addSheet(sheet);
+		}
+		if (sheet.getID() == activeSheetID && !sheets.contains(sheet))
+			activeSheetID = sheets.isEmpty() ? -1 : sheets.get(0).getID();
+	}
+
+	private static boolean contains(Vector<Sheet> list, Sheet sheet) {
+		return list != null && list.contains(sheet);
+	}
+
+	private static Vector<Sheet> removeFrom(Vector<Sheet> list, Sheet sheet) {
+		if (list == null || !list.remove(sheet) || !list.isEmpty())
+			return list;
+		return null;
 	}
 
 	public int getSheetCount() {
@@ -146,6 +275,11 @@ public class WorkBook extends AbstractETableModel {
 		for (Sheet s : sheets)
 			if (s.getID() == sheetID)
 				return s;
+		for (Vector<Sheet> list : new Vector[] { ftSheets, tableSheets })
+			if (list != null)
+				for (Sheet s : list)
+					if (s.getID() == sheetID)
+						return s;
 		return null;
 	}
 

@@ -5,6 +5,8 @@ import com.android.java.awt.Color;
 import java.util.ArrayList;
 import java.util.List;
 
+import emo.clipboard.ClipItem;
+import emo.edit.undo.AttributeUndoEdit;
 import emo.sheet.AuxSheet;
 import emo.sheet.BasicRange;
 import emo.ss.model.Sheet;
@@ -12,9 +14,11 @@ import emo.ss.model.WorkBook;
 import emo.ss.model.data.Formula;
 import emo.ss.model.format.DCellAttr;
 import emo.ss.model.format.LibSet;
+import emo.text.handler.WpEditView;
 import emo.text.style2.AttrStyleHelper;
 import emo.text.style2.DocElement;
 import emo.text.style2.DocumentModel;
+import emo.text.style2.ElementInfo;
 import emo.wp.model.ComposeElement;
 import emo.wp.model.DocDoorsKit;
 import emo.wp.model.ParagraphElement;
@@ -46,6 +50,88 @@ public class CellMerge {
 	 */
 	public static ArrayList<SheetView> deleteTableRecord(DocumentModel doc) {
 		return new ArrayList<SheetView>(getTableList2(doc));
+	}
+
+	/**
+	 * Rebuilds the table's rows and cells from its sheet (SheetView.getRows: each row builds its
+	 * cells from the sheet's merged ranges), so its merged cells and the positions read from them
+	 * follow the model after an edit or its undo.
+	 */
+	public static void rebuildMerges(DocumentModel doc, SheetView table) {
+		if (table != null) {
+			if (doc != null && table.getDocument() != doc) {
+				table.setDocument(doc);
+			}
+			table.getRows();
+		}
+	}
+
+	/**
+	 * Drops what the table keeps of its attributes: the sheet it resolved from its document and the
+	 * attribute editor (CellAttrEditor, which holds the table's attribute sheet from its
+	 * construction), so both are read again from the model (after an undo restored them, or after
+	 * the document's sheet was replaced).
+	 */
+	public static void clearAttrCache(SheetView table) {
+		if (table == null || table.getDocument() == null) {
+			return;
+		}
+		table.setDocument(table.getDocument());
+		CellAttrEditor old = table.getSheetModel();
+		table.setLayoutModel(new CellAttrEditor(table));
+		if (old != null) {
+			old.release();
+		}
+	}
+
+	/**
+	 * Brings the document's tables up to date after text holding tables was pasted: the table
+	 * objects stored in its sheet are registered (restoreTables; the list keeps each once) and
+	 * every table's rows are rebuilt, as the pasted text moved their positions.
+	 */
+	public static void refreshTables(DocumentModel doc) {
+		restoreTables(doc);
+		for (SheetView table : new ArrayList<SheetView>(getTableList2(doc))) {
+			rebuildMerges(doc, table);
+		}
+	}
+
+	/**
+	 * Binds a table again to its element after its text was replaced (undo and redo of row and
+	 * cell edits): the table's paragraph element is the one standing at pos, its anchor (the
+	 * element the readers give it with setDocElement), and its rows are rebuilt from the sheet.
+	 */
+	public static void bottomElement(SheetView table, long pos) {
+		DocumentModel doc = table == null ? null : table.getDocument();
+		if (doc == null) {
+			return;
+		}
+		DocElement element = pos >= 0 ? doc.getParagraph(pos) : null;
+		if (element != null) {
+			table.setDocElement(element);
+		}
+		table.getRows();
+	}
+
+	/**
+	 * clearAttrCache for every table of the document.
+	 */
+	public static void clearAttrCache(DocumentModel doc) {
+		for (SheetView table : new ArrayList<SheetView>(getTableList2(doc))) {
+			clearAttrCache(table);
+		}
+	}
+
+	/**
+	 * The document's table with the id (SheetView.getTableId), null when none has it.
+	 */
+	public static SheetView getTableById(DocumentModel doc, long id) {
+		for (SheetView table : getTableList2(doc)) {
+			if (table.getTableId() == id) {
+				return table;
+			}
+		}
+		return null;
 	}
 
 	/**
@@ -302,6 +388,99 @@ public class CellMerge {
 	}
 
 	/**
+	 * Tells the document's views that a table changed as a whole (a changed-update event over
+	 * [start, start + length) carrying TableChange type 65536, on which a table view rebuilds its
+	 * layout), as the table move and the sort announce a changed table.
+	 */
+	private static void fireTableChanged(SheetView table, long start, long length) {
+		DocumentModel doc = table == null ? null : table.getDocument();
+		if (!(doc instanceof WPDocument) || start < 0) {
+			return;
+		}
+		WPDocument document = (WPDocument) doc;
+		ElementInfo event = document.createSpecialEvent(doc, start, length, 1, 0);
+		event.addFTChanges(new TableChange(table, table, -1, null, null, 65536));
+		document.fireChangedUpdate(event);
+	}
+
+	/**
+	 * After the table's own attributes changed (margins, indent, column widths, undone or redone
+	 * alike), has its views lay it out again.
+	 */
+	public static void createSheetId(SheetView table) {
+		if (table != null) {
+			fireTableChanged(table, table.getStartPos(), 1L);
+		}
+	}
+
+	/**
+	 * After the table's borders changed (CellAttrEditor.setBorders and its undo, the border
+	 * settings of a selection), has its views lay it out again.
+	 */
+	public static void deleteTableRecord(SheetView table) {
+		if (table != null) {
+			fireTableChanged(table, table.getStartPos(), 1L);
+		}
+	}
+
+	/**
+	 * After the cells of the ranges (start/end pairs) of the table took new character or border
+	 * styles, has the table's views lay that stretch out again (undo and redo run the same).
+	 */
+	public static void clearRanges(SheetView table, long[] ranges) {
+		if (table == null || ranges == null || ranges.length == 0) {
+			return;
+		}
+		long start = ranges[0];
+		long end = ranges[ranges.length - 1];
+		fireTableChanged(table, start, Math.max(1L, end - start));
+	}
+
+	/**
+	 * Moves a dragged table so that it stands at the offset: its text (the cells' paragraphs with
+	 * the table objects they carry) is cut into a clip item of its own and pasted there (the offset
+	 * counted back by the table's length when it lies after the table), and the tables are brought
+	 * up to date. Answers the table now at the offset (the given one when the offset lies in the
+	 * table itself, or no table stands there after the paste).
+	 */
+	public static SheetView refreshTableAtOffset(WpEditView view, SheetView table, long offset) {
+		DocumentModel doc = view == null ? null : view.getDocument();
+		if (table == null || !(doc instanceof WPDocument)) {
+			return table;
+		}
+		long start = table.getStartPos();
+		long end = table.getEndPos();
+		if (offset >= start && offset <= end) {
+			return table;
+		}
+		WPDocument document = (WPDocument) doc;
+		ClipItem item = new ClipItem();
+		document.cut(start, end - start, item);
+		long target = offset > end ? offset - (end - start) : offset;
+		document.paste(target, item);
+		refreshTables(doc);
+		SheetView moved = findObjectAtPosition(target, doc);
+		return moved != null ? moved : table;
+	}
+
+	/**
+	 * Places a floating table at (dx, dy) from the content area's corner (its anchor offsets, the
+	 * pair AttributeUndoEdit modes 100003/100004 record and restore).
+	 */
+	public static void resetParagraph(WpEditView view, SheetView table, float dx, float dy) {
+		if (table == null) {
+			return;
+		}
+		DocumentModel doc = view == null ? table.getDocument() : view.getDocument();
+		if (doc != null && doc.getUndoFlag()) {
+			doc.fireUndoableEditUpdate(new AttributeUndoEdit(table, Float.valueOf(table.getSpacingBefore()), 100003));
+			doc.fireUndoableEditUpdate(new AttributeUndoEdit(table, Float.valueOf(table.getSpacingAfter()), 100004));
+		}
+		table.setAnchorX(dx);
+		table.setAnchorY(dy);
+	}
+
+	/**
 	 * Gives a dropped table its horizontal indent (its left indent, key 2 of its layout
 	 * attributes, undo recorded by the setter): TextTouchHandler moves a table within its own
 	 * place with getSheetModel().setLeftIndent and hands the indent of a table dropped elsewhere
@@ -509,6 +688,18 @@ public class CellMerge {
 	}
 
 	/**
+	 * As setCellAttr, recording the cell's previous format for undo (AttributeUndoEdit mode 10000,
+	 * which puts the format it holds back on the cell and keeps the one it replaces for redo).
+	 */
+	public static void setCellAttrUndoable(DocumentModel doc, int sheetIndex, int row, int column, DCellAttr attr) {
+		if (doc != null && doc.getUndoFlag()) {
+			doc.fireUndoableEditUpdate(new AttributeUndoEdit(doc, sheetIndex, row, column,
+					getRangeCellAttr(doc, sheetIndex, row, column), 10000));
+		}
+		setCellAttr(doc, sheetIndex, row, column, attr);
+	}
+
+	/**
 	 * Sets a row's extended attribute (16260 its height, 16265 ... in thousandths), kept on the
 	 * row's header cell (column -1), where SheetTable.getRowSpacing reads it back.
 	 */
@@ -628,6 +819,17 @@ public class CellMerge {
 	 */
 	public static void setCellValue(Sheet sheet, int row, int column, Object value) {
 		sheet.setCellValue(row, column, value);
+	}
+
+	/**
+	 * Takes a table cell's formula away, with its value (CellBorderManager.setSpecialFlag(false):
+	 * flag 16318 cleared with undo and the cell's value emptied), as a deletion in a formula cell
+	 * does once its text is removed.
+	 */
+	public static void clearCellValue(DocumentModel doc, SheetView table, CellSpan cell) {
+		if (cell != null && cell.getBorder() != null) {
+			cell.getBorder().setSpecialFlag(false);
+		}
 	}
 
 	/**

@@ -281,7 +281,7 @@ public class SheetTable extends AbstractAttr implements SheetView {
 					(Object[]) objs.clone());
 		}
 		if (sheet1.getBook().getLibSet().getDCellAttr(sheet1.getAttrIndex()) != null) {
-			sheet2.setAttrIndex(SheetData2.mapSharedAttr(sheet1.getParent()
+			sheet2.setAttrIndex(SheetData2.transferCellOpt(sheet1.getParent()
 					.getEditor(), sheet2.getBook().getSharedAttrLib(),
 					268435484, sheet1.getAttrIndex(), 0));
 		}
@@ -396,6 +396,10 @@ public class SheetTable extends AbstractAttr implements SheetView {
 	@Override
 	public void setColumnWidth(int col, float value) {
 		CellMerge.setRowHeight(this.document, this.sheet, col, value);
+	}
+
+	public long getTableId() {
+		return this.objectId;
 	}
 
 	public void setObjectId(long id) {
@@ -514,7 +518,6 @@ public class SheetTable extends AbstractAttr implements SheetView {
 		return this.movingAnchor;
 	}
 
-	@Override
 	public void setId(long id) {
 		this.objectId = id;
 	}
@@ -935,7 +938,6 @@ public class SheetTable extends AbstractAttr implements SheetView {
 		return this.kind;
 	}
 
-	@Override
 	public long getOffset() {
 		return getStartPos();
 	}

@@ -76,7 +76,7 @@ public class TableSelection implements CellSpan {
             full += table.getColumnWidth(i);
         }
         return table.getSheetModel().isPercentWidth() ?
-    			full*100f / table.getTableWidth() : full;
+    			full*100f / table.getTotalWidth() : full;
 	}
 
 	@Override
@@ -94,6 +94,11 @@ public class TableSelection implements CellSpan {
 	@Override
 	public int indexAt(DocumentModel document, long offset) {
 		throw new UnsupportedOperationException();
+	}
+
+	@Override
+	public int getColumn() {
+		return range.getStartColumn();
 	}
 
 	@Override

@@ -487,7 +487,7 @@ public class WPCaret implements CaretListener, EditorState {
 					layoutFlags.hidden = true;
 					setVisible(false);
 				} else {
-					boolean isPaint = EditHelper.isCellDocument(document);
+					boolean isPaint = EditHelper.hasTable(document);
 					boolean isHeader;
 					if (viewType == 0) {
 						isHeader = true;
@@ -1012,7 +1012,7 @@ public class WPCaret implements CaretListener, EditorState {
 		// setFlags.
 		previousDot = dot;
 		dot = position;
-		if (EditHelper.isCellDocument(document)) {
+		if (EditHelper.hasTable(document)) {
 			if (MainApp.getApplicationType() == 1) {
 				view.getFTState().setState(-2);
 			}
@@ -1156,10 +1156,10 @@ public class WPCaret implements CaretListener, EditorState {
 		// caretOffset is in view pixels; dividing by the zoom gives the model scroll offset.
 		scrollOffset.x = (int) (caretOffset.x / zoom);
 		scrollOffset.y = (int) (caretOffset.y / zoom);
-		FloatRectangle r2D = view.getUI().getSelection().modelToView(dot, nOrientation2, scrollOffset, r);
+		FloatRectangle r2D = view.getUI().getSelection().getRangeRect(dot, nOrientation2, scrollOffset, r);
 		if (r2D == null || (r2D.width == 0.0F && r2D.height == 0.0F)) {
 			nOrientation2 = !nOrientation2 ? true : false;
-			r2D = view.getUI().getSelection().modelToView(dot, nOrientation2, scrollOffset, r2D);
+			r2D = view.getUI().getSelection().getRangeRect(dot, nOrientation2, scrollOffset, r2D);
 		}
 		if (r2D != null && (r2D.width != 0.0F || r2D.height != 0.0F)) {
 			FloatRectangle r2D1 = ObjectFactory.getTextFactory();
@@ -1755,7 +1755,7 @@ public class WPCaret implements CaretListener, EditorState {
 			}
 			if (view.getMediator().getView().isEditing() && view.getTextObject() != null) {
 				ShapeObject textBox = view.getTextObject().getShape();
-				NodeChain.syncCaret(view, textBox, dot, target, bias);
+				NodeChain.handleEdit(view, textBox, dot, target, bias);
 			}
 			if (keepMark == false) {
 				setOffset(target);
@@ -2409,6 +2409,47 @@ public class WPCaret implements CaretListener, EditorState {
 		magicEnabled = flag;
 	}
 
+	/**
+	 * The other end of the selection, the mark (AttrResolver's trace prints it as the caret mark).
+	 */
+	@Override
+	public long getLong() {
+		return getMark();
+	}
+
+	/**
+	 * The lock isActive reads back (RevisionCommentLayout keeps isActive and restores it through
+	 * this): the blink flag, under which a move skips hidden text; programmatic moves unlock it.
+	 */
+	@Override
+	public void setLocked(boolean locked) {
+		setBlink(locked);
+	}
+
+	/**
+	 * Puts the anchor with the given bias, as setAnchor does with the bias it works out itself.
+	 */
+	@Override
+	public void setAnchorFlag(long anchor, boolean bias) {
+		setFlags(anchor, bias, false, false, false);
+	}
+
+	/**
+	 * Brings the caret back into view at its dot (after shapes were deselected).
+	 */
+	@Override
+	public void refresh() {
+		refreshCaret();
+	}
+
+	/**
+	 * The caret's one byte state, the move state setByteValue sets.
+	 */
+	@Override
+	public byte getByte() {
+		return moveState;
+	}
+
 	@Override
 	public long getMark() {
 		return mark;
@@ -2539,7 +2580,7 @@ public class WPCaret implements CaretListener, EditorState {
 			// the dot.
 			EditModeState.onCursorMoved(view, (dot == mark ? dot : backward ? dot - 1 : dot));
 		}
-		if (EditHelper.isCellDocument(view.getDocument())) {
+		if (EditHelper.hasTable(view.getDocument())) {
 			FormatToggler.onCaretMoved(view, previousDot, dot, false);
 		}
 	}

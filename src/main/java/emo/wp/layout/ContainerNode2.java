@@ -54,7 +54,6 @@ public class ContainerNode2 implements TextRun {
 		bounds = new FloatFrame();
 	}
 
-	@Override
 	public float getWidth9() {
 		// getWidth9 reads the frame's height and getHeight9 reads its width. containsPoint,
 		// containsRect and paintSelection all rely on that pairing.
@@ -75,7 +74,6 @@ public class ContainerNode2 implements TextRun {
 	/**
 	 * Reports the flag set by setRunVisible.
 	 */
-	@Override
 	public boolean isEmpty()
 	{
 		return visible;
@@ -165,7 +163,7 @@ public class ContainerNode2 implements TextRun {
 	}
 
 	@Override
-	public long duplicate(long anchor, boolean before, boolean[] abnormal, byte dir, float tx, float ty, boolean b0, boolean b1) {
+	public long moveOffset(long anchor, boolean before, boolean[] abnormal, byte dir, float tx, float ty, boolean b0, boolean b1) {
 		long pos = -1;
 		short type = getFormat();
 		
@@ -219,7 +217,7 @@ public class ContainerNode2 implements TextRun {
 			// Direction 3 enters at the last child and the others at the first. The target is made
 			// local to this node for the child.
 			n = forward ? duplicate() : getRoot();
-			pos = n.duplicate(anchor, before, abnormal, dir, tx - x, ty - y, b0, b1);
+			pos = n.moveOffset(anchor, before, abnormal, dir, tx - x, ty - y, b0, b1);
 		} else {
 			n = getRoot();
 			while (n != null) {
@@ -228,7 +226,7 @@ public class ContainerNode2 implements TextRun {
 				n = n.getNext();
 			}
 			if (n != null)
-				pos = n.duplicate(anchor, before, abnormal, dir, tx - x, ty - y, b0, b1);
+				pos = n.moveOffset(anchor, before, abnormal, dir, tx - x, ty - y, b0, b1);
 		}
 		
 		// When nothing inside matched, the move passes to the previous sibling for direction 3 and
@@ -240,7 +238,7 @@ public class ContainerNode2 implements TextRun {
 			} else {
 				n = getNext();
 			}
-			pos = n == null ? -1 : n.duplicate(-1, before, abnormal, dir, tx, ty, b0, b1);
+			pos = n == null ? -1 : n.moveOffset(-1, before, abnormal, dir, tx, ty, b0, b1);
 		}
 		return pos;
 	}
@@ -265,7 +263,7 @@ public class ContainerNode2 implements TextRun {
 				}
 			}
 			if (n != null) {
-				return n.duplicate(anchor, before, abnormal, dir, tx, ty, b0, b1);
+				return n.moveOffset(anchor, before, abnormal, dir, tx, ty, b0, b1);
 			}
 		}
 
@@ -278,7 +276,7 @@ public class ContainerNode2 implements TextRun {
 
 		long pos = -1;
 		while (n != null) {
-			anchor = n.duplicate(anchor, before, abnormal, dir, tx, ty, b0, b1);
+			anchor = n.moveOffset(anchor, before, abnormal, dir, tx, ty, b0, b1);
 			if (anchor >= 0) {
 				return anchor;
 			}
@@ -627,7 +625,6 @@ public class ContainerNode2 implements TextRun {
 		return parent != null ? parent.getView5() : null;
 	}
 
-	@Override
 	public ViewContext getViewContext() {
 		return parent != null ? parent.getViewContext() : null;
 	}
@@ -681,7 +678,6 @@ public class ContainerNode2 implements TextRun {
 		return bounds.getY();
 	}
 
-	@Override
 	public float getHeight9() {
 		return bounds.getWidth();
 	}
@@ -1259,7 +1255,7 @@ public class ContainerNode2 implements TextRun {
 	@Override
 	public long locateWithMetrics(long offset, boolean leading, boolean[] leadingEdge, byte direction, float x, float y,
 			boolean cluster, boolean chain) {
-		return duplicate(offset, leading, leadingEdge, direction, x, y, cluster, chain);
+		return moveOffset(offset, leading, leadingEdge, direction, x, y, cluster, chain);
 	}
 
 	@Override

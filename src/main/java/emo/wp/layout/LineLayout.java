@@ -16,13 +16,11 @@ import emo.text.style2.DocElement;
 import emo.text.style2.DocumentModel;
 import emo.wp.funcs.zoom.ZoomController;
 import emo.attr.RunInsets;
-import emo.core.base.DirNode;
+import emo.core.shared.DirNode;
 import app.text.layout.TextJustifier;
 import emo.text.font.FontFallback;
 import emo.text.style2.CharSegment;
 import emo.text.style2.TextAttributes;
-import emo.text.style2.TextLayout;
-import emo.text.view.RealRun;
 import emo.wp.model.AttrStyleManager;
 import emo.wp.model.MUtilities;
 import java.util.List;
@@ -38,16 +36,13 @@ import emo.field.run.FieldRun;
 import emo.field.run.IField;
 import emo.shape2.ShapeBounds;
 import emo.text.layout.LayoutContainer;
-import emo.text.layout.ParaMetrics;
 import emo.text.style2.AttrStyleHelper;
 import emo.unit.UnitUtil;
 import emo.wp.funcs.bullet.BulletUtils;
 import emo.frame.chain.FrameChain;
 import emo.i18n.BidiUtils;
-import emo.table.view.CellView;
-import emo.table.view.RowView;
 import app.text.layout.TableLayout;
-import emo.table.view.TableView;
+import app.text.layout.TableRow;
 import emo.text.layout.BaseDC;
 
 import emo.text.layout.TextLayoutParam;
@@ -420,7 +415,7 @@ public class LineLayout {
         if (para.getParent().getParent() != null && para.getParent().getParent().getType() == 28
                 && runAttrs.autoshapeKinds != null && runAttrs.autoshapeKinds.length == 1
                 && runAttrs.autoshapeKinds[0] == 3) {
-            TextLayout lay = model.getFormattedText(paraStartPos, br - paraStartPos, context, TextLayout.obtain());
+            emo.text.style2.TextLayout lay = model.getFormattedText(paraStartPos, br - paraStartPos, context, emo.text.style2.TextLayout.obtain());
             DocElement elm = model.getBidiRun(paraStartPos);
             if (elm != null) {
                 long runEnd = elm.getEndOffset(model);
@@ -435,7 +430,7 @@ public class LineLayout {
                 para.setLeftSpace(para.getLeftSpace() + runAttrs.autoshapeWidths[0] - auWidth);
                 para.setLocation(para.getX() + runAttrs.autoshapeWidths[0] - auWidth, para.getY());
             }
-            TextLayout.recycle(lay);
+            emo.text.style2.TextLayout.recycle(lay);
         }
         long breakPos = -1L;
         DocElement bidiRun = model.getBidiRun(paraStartPos);
@@ -491,7 +486,7 @@ public class LineLayout {
         boolean widthLimited = false;
         boolean droppedChar = false;
         boolean firstRun = true;
-        TextRun run = null;
+        StyledRun run = null;
         long pos = paraStartPos;
         boolean adjustDone = false;
         TextRun hookedRun = null;
@@ -641,7 +636,7 @@ public class LineLayout {
                 if (stopPos > 0L) {
                     limit = Math.min(limit, stopPos);
                 }
-                short charType = getCharType(model, leaf);
+                short charType = getLeafType(model, leaf);
                 while (end < limit) {
                     int appendHook = 0;
                     end = computeTextEnd(model, segment, runAttrs, pos, limit, curPos, charType, hideTab, flags);
@@ -668,17 +663,17 @@ public class LineLayout {
                         end += 1L;
                     }
                     if (appendHook == 1) {
-                        run = (TextRun) ObjectFactory.createElement(leaf, (short) 1, model);
+                        run = (StyledRun) ObjectFactory.createElement(leaf, (short) 1, model);
                     } else if (showFieldValue && MUtilities.isField(leaf, model)) {
                         int pageFieldID = MUtilities.getPageFieldID(pos, model);
                         if (pageFieldID != 55 && pageFieldID != 98 && pageFieldID != 58) {
                             if (pageFieldID == 74) {
-                                run = (TextRun) ObjectFactory.createElement(leaf, (short) 18, model);
+                                run = (StyledRun) ObjectFactory.createElement(leaf, (short) 18, model);
                             } else {
-                                run = (TextRun) ObjectFactory.createElement(leaf, (short) 0, model);
+                                run = (StyledRun) ObjectFactory.createElement(leaf, (short) 0, model);
                             }
                         } else {
-                            run = (TextRun) ObjectFactory.createElement(leaf, (short) 11, model);
+                            run = (StyledRun) ObjectFactory.createElement(leaf, (short) 11, model);
                             int fieldMode;
                             switch (pageFieldID) {
                                 case 55:
@@ -697,7 +692,7 @@ public class LineLayout {
                             ((PageNumField) run).setMode(fieldMode);
                         }
                     } else {
-                        run = (TextRun) ObjectFactory.createElement(leaf, (short) 0, model);
+                        run = (StyledRun) ObjectFactory.createElement(leaf, (short) 0, model);
                     }
 
                     if (appendHook == 1 && hookedRun != null) {
@@ -766,7 +761,7 @@ public class LineLayout {
                             if (lineStatus == 2 && 1L + breakPos == params.pageBreakPos && 1L + breakPos <= endPos
                                     && !isBitSet(flags, 5) && model.getChar(breakPos) == '\f') {
                                 breakPos += 1L;
-                                run.setEndIndex((int) (breakPos - startPos));
+                                run.setIndent2((int) (breakPos - startPos));
                             }
                             if (lineStatus == 3 && breakPos == run.getStartOffset(model)) {
                                 para.removeChild(run, true);
@@ -781,7 +776,7 @@ public class LineLayout {
                         } else {
                             if (params.gridType == 3) {
                                 end = run.getEndOffset(model);
-                                byte combineFlags = run.getCombineFlags();
+                                byte combineFlags = run.getCombineType();
                                 if ((combineFlags & 0x10) == 16) {
                                     // a combined group is padded on both sides to fill whole grid cells
                                     byte combineType = (byte) (combineFlags & 0xf);
@@ -791,13 +786,13 @@ public class LineLayout {
                                         usedWidth += run.getRightSpace();
                                     }
                                     int groupCount = 1;
-                                    TextRun groupRun = run;
-                                    TextRun prevRun = (TextRun) groupRun.getPrevious();
-                                    while (prevRun != null && prevRun.getCombineFlags() == combineType) {
+                                    StyledRun groupRun = run;
+                                    StyledRun prevRun = (StyledRun) groupRun.getPrevious();
+                                    while (prevRun != null && prevRun.getCombineType() == combineType) {
                                         groupWidth = prevRun.getWidth() + groupWidth;
                                         groupCount++;
                                         groupRun = prevRun;
-                                        prevRun = (TextRun) groupRun.getPrevious();
+                                        prevRun = (StyledRun) groupRun.getPrevious();
                                     }
                                     float gridWidth = 0.0F;
                                     for (float remaining = groupWidth; remaining > 0.0F; remaining -= params.gridPitch) {
@@ -807,7 +802,7 @@ public class LineLayout {
                                     byte baseType = (byte) (combineType & 7);
                                     boolean relaid = false;
                                     for (int index = 0; index < groupCount; index++) {
-                                        groupRun.setCombineFlags(baseType);
+                                        groupRun.setCombineType(baseType);
                                         if (index == 0) {
                                             groupRun.setLeftSpace(groupRun.getLeftSpace() + pad);
                                             usedWidth += pad;
@@ -836,7 +831,7 @@ public class LineLayout {
                                             run = groupRun;
                                             break;
                                         }
-                                        groupRun = (TextRun) groupRun.getNext();
+                                        groupRun = (StyledRun) groupRun.getNext();
                                     }
                                     pos = end;
                                     if (relaid) {
@@ -905,7 +900,7 @@ public class LineLayout {
                     // gaps left by skipped text are filled with placeholder letters
                     lineText = lineText.copy();
                     long fillPos = paraStartPos;
-                    for (RealRun child = para.getFirstChild(); child != null; child = child.getNext()) {
+                    for (TextRun child = para.getFirstChild(); child != null; child = child.getNext()) {
                         long childStart = child.getStart(model);
                         if (childStart > fillPos) {
                             int index = (int) (fillPos - paraStartPos) + lineText.start;
@@ -937,7 +932,7 @@ public class LineLayout {
                     runAttrs.compressPunctuation = false;
                     runAttrs.punctuationHung = true;
                     run.setWidth(run.getWidth() + 1.0F);
-                    run.setEndIndex((int) (run.getEndOffset(model) - startPos + 1L));
+                    run.setIndent2((int) (run.getEndOffset(model) - startPos + 1L));
                     breakPos += 1L;
                 }
                 long breakAt;
@@ -977,7 +972,7 @@ public class LineLayout {
                             startPos, flags, true, lastEnd);
                 } else if (breakAt > breakPos && run != null) {
                     RunInsets insets = (RunInsets) run.getAttachment();
-                    run.setEndIndex((int) (breakAt - startPos));
+                    run.setIndent2((int) (breakAt - startPos));
                     float measured = run.measureWidth(model, context, runAttrs);
                     float insetWidth;
                     if (insets != null) {
@@ -993,7 +988,7 @@ public class LineLayout {
                             if (1L + breakAt == params.pageBreakPos && 1L + breakAt <= endPos && !isBitSet(flags, 5)
                                     && model.getChar(breakAt) == '\f') {
                                 breakAt += 1L;
-                                run.setEndIndex((int) (breakAt - startPos));
+                                run.setIndent2((int) (breakAt - startPos));
                                 lineStatus = 3;
                             } else {
                                 lineStatus = 2;
@@ -1013,16 +1008,16 @@ public class LineLayout {
                         cutRunAfterShift = kashida[1] == 1;
                     }
                 }
-                RealRun next = drawRealRun(model, context, params, runAttrs, para, paraIndent, breakAt, true);
+                TextRun next = splitRunAt(model, context, params, runAttrs, para, paraIndent, breakAt, true);
                 if (cutRunAfterShift && next != null) {
                     KashidaDrawer kd = new KashidaDrawer();
                     kd.initialize(model, params, runAttrs, curPara, next.getElement());
                     float childrenWidth = 0.0F;
-                    for (RealRun child = para.getFirstChild(); child != null; child = child.getNext()) {
+                    for (TextRun child = para.getFirstChild(); child != null; child = child.getNext()) {
                         childrenWidth += child.getWidth();
                     }
                     if (availW - childrenWidth - kd.measureWidth() <= 0.0F) {
-                        drawRealRun(model, context, params, runAttrs, para, paraIndent,
+                        splitRunAt(model, context, params, runAttrs, para, paraIndent,
                                 FontFallback.findKashidaBreak(lineText.toCharArray(), (int) (breakAt - paraStartPos),
                                         (int) (breakPos - paraStartPos))[0] + paraStartPos, true);
                     }
@@ -1040,11 +1035,11 @@ public class LineLayout {
             if (lineStatus != 5 && lineStatus != 7 && !isBitSet(flags, 15)) {
                 long area = MUtilities.getEditArea(startPos);
                 if (params.gridType < 3 || area == 1152921504606846976L || area == 2305843009213693952L) {
-                    para.alignRuns(para.getStartOffset2(model), startPos, availW, context, params, runAttrs, context.docInfo,
+                    para.layoutLeaves(para.getStartOffset2(model), startPos, availW, context, params, runAttrs, context.docInfo,
                             dir, flags);
                 }
             }
-            finishRuns(para, model);
+            reorderRuns(para, model);
             if (needAdjustTextJustification) {
                 if (hasFromTextFormulaCase && !isAutoshape) {
                     runAttrs.fontSize -= 2.0F;
@@ -1058,9 +1053,9 @@ public class LineLayout {
                             availW);
                 }
             }
-            para.finishLayout(context, params, runAttrs, fragment, availW, (short) 2,
+            para.layoutContent(context, params, runAttrs, fragment, availW, (short) 2,
                     !isBitSet(flags, 9) || mode == 1);
-            applyRunOffsets(para, model, runAttrs, startPos);
+            breakRuns(para, model, runAttrs, startPos);
             if (params.pendingNotes != null && params.pendingNotes.size() > 0) {
                 for (int i = params.pendingNotes.size() - 1; i >= 0; i--) {
                     NoteRun note = params.pendingNotes.get(i);
@@ -1275,7 +1270,7 @@ public class LineLayout {
         			lines.setBaseline(allheight);
         			float tmpWidth = 0.0F;
                     lines.setLeft(tmpWidth);
-        			Child = layoutRowSegment(model, ss, lp, ra, lines, notes, ranges, widthTemp, heightTemp, rightInset, restHeight, isMaster, flags, (short) 2);
+        			Child = layoutTableRun(model, ss, lp, ra, lines, notes, ranges, widthTemp, heightTemp, rightInset, restHeight, isMaster, flags, (short) 2);
         			if(Child != null){
         				// retry the same row with a larger height
         				restHeight *= 50.0F;
@@ -1312,7 +1307,7 @@ public class LineLayout {
         				
         				restBotHeight = spaceBefore - leadingWidthUntil(lines, tempRows.get(allRowcount - 1));
         				float oldWidth = lines.getLastChild().getWidth();  
-        				Child = layoutRowSegment(model, ss, lp, ra, lines, notes, ranges, heightTemp, widthTemp, oldWidth, restBotHeight, isMaster, flags, (short) 2);
+        				Child = layoutTableRun(model, ss, lp, ra, lines, notes, ranges, heightTemp, widthTemp, oldWidth, restBotHeight, isMaster, flags, (short) 2);
         				
         				if (Child != null && Child instanceof ParagraphView && !rows.contains(Child)) {
         					rows.add(Child);
@@ -1326,7 +1321,7 @@ public class LineLayout {
         		tempRows.clear();
             } else {
             	doc.setTableMaxLeavel(1);
-            	Child = layoutRowSegment(model, ss, lp, ra, lines, notes, ranges, width, leftInset, rightInset, spaceBefore, isMaster, flags, (short) 2);
+            	Child = layoutTableRun(model, ss, lp, ra, lines, notes, ranges, width, leftInset, rightInset, spaceBefore, isMaster, flags, (short) 2);
             }
             
             if (ra.embossText) {
@@ -1384,7 +1379,7 @@ public class LineLayout {
 	 * fitted, or null when the paragraph is complete.
 	 */
 	private static TextRun layoutLineSegment(DocumentModel model, LayoutContext context, LayoutParams params,
-			ParaMetrics metrics, ParaLayout line, Vector leading, Vector trailing, float x, float y, float width,
+			RunAttributes metrics, ParaLayout line, Vector leading, Vector trailing, float x, float y, float width,
 			float height, boolean layoutFrag, int wrapFlags, long segStart, long segEnd, long limitOffset,
 			FloatRectangle clip) {
 		long savedAnchor = params.anchorOffset;
@@ -1393,13 +1388,13 @@ public class LineLayout {
 			PooledRun cache = PooledRun.obtain(line);
 			ParaLayout.cache.insert(cache);
 			line.setLayoutTask(cache);
-			cacheCreated = initLayoutCache(model, line, params);
+			cacheCreated = markFirstLine(model, line, params);
 		} else {
 			cacheCreated = false;
 		}
 		AttrStyleManager styleManager = model.getAttributeStyleManager();
 		line.getLayoutTask().acquire();
-		line.setLayouting(true);
+		line.setRunVisible(true);
 		DocElement para = line.getElement();
 		boolean keepTogether = isBitSet(wrapFlags, 6);
 		long startOffset = para.getStartOffset(model);
@@ -1447,7 +1442,7 @@ public class LineLayout {
 				reuse = false;
 			}
 			if (!reuse) {
-				line.setReuseWidth(-1.0F);
+				line.setMaxWidth(-1.0F);
 			}
 			long reuseLength = 0L;
 			TextRun firstRun = line.getFirstChild();
@@ -1462,7 +1457,7 @@ public class LineLayout {
 				} else {
 					reuseLength = segEnd - segStart;
 				}
-				reuseRun = TextLayout.findRunAt(line, segStart);
+				reuseRun = line.getRunAt(segStart);
 				if (reuseRun != null) {
 					lineStart = reuseRun.getStartOffset(model);
 					TextLayout.initClip(line, reuseRun, clip, (byte) 0);
@@ -1499,11 +1494,11 @@ public class LineLayout {
 			}
 			boolean hasPrevious = line.getPrevious() != null;
 			if (context.chinese) {
-				if (metrics.bulletSpacingBefore && startOffset > model.getAreaStartOffset(startOffset)
+				if (metrics.sameStyleBefore && startOffset > model.getAreaStartOffset(startOffset)
 						&& BulletUtils.isSameListAs(model, para, model.getParagraph(startOffset - 1L))) {
 					metrics.spaceBefore = 0.0F;
 				}
-				if (metrics.bulletSpacingAfter && endOffset < model.getAreaEndOffset(endOffset)
+				if (metrics.sameStyleAfter && endOffset < model.getAreaEndOffset(endOffset)
 						&& BulletUtils.isSameListAs(model, para, model.getParagraph(endOffset))) {
 					metrics.spaceAfter = 0.0F;
 				}
@@ -1511,7 +1506,7 @@ public class LineLayout {
 			if (!hasPrevious && metrics.spaceBefore != 0.0F) {
 				if (line.getParent() != null && line.getParent().getElement() != null
 						&& lineStart != line.getParent().getStartOffset(model) && !afterFields
-						&& !metrics.ignoreSectionBreak) {
+						&& !metrics.keepSpaceBefore) {
 					TextRun section = line.getParent();
 					while (section != null && section.getRunType() != 8) {
 						section = section.getParent();
@@ -1520,13 +1515,13 @@ public class LineLayout {
 							line.getParent().getY(), 3)) {
 						metrics.spaceBefore = 0.0F;
 					}
-				} else if (context.chinese && metrics.bulletSpacingBefore
+				} else if (context.chinese && metrics.sameStyleBefore
 						&& lineStart == model.getAreaStartOffset(lineStart)) {
 					metrics.spaceBefore = 0.0F;
 				}
 			}
 
-			if (metrics.contextualSpacing) {
+			if (metrics.styleBasedSpacing) {
 				if (firstLine && metrics.spaceBefore != 0.0F && startOffset > model.getAreaStartOffset(startOffset)) {
 					DocElement lastPara = model.getParagraph0(startOffset - 1L);
 					if (emo.text.style2.ClipSupport.haveSameBasedStyle(model, para.getAttributes(), lastPara.getAttributes())) {
@@ -1566,7 +1561,7 @@ public class LineLayout {
 					}
 				}
 				if (firstLine && prevPara != null) {
-					metrics.spaceBefore -= prevPara.getTrailingSpace();
+					metrics.spaceBefore -= prevPara.getBottomSpace();
 					if (metrics.spaceBefore < 0.0F) {
 						metrics.spaceBefore = 0.0F;
 					}
@@ -1604,21 +1599,21 @@ public class LineLayout {
 					line.setTopSpace(0.0F);
 				}
 				if (metrics.direction == 1) {
-					line.setLeftInset(metrics.rightIndent);
-					line.setRightInset(metrics.leftIndent);
+					line.setLeftSpace(metrics.rightIndent);
+					line.setRightSpace(metrics.leftIndent);
 				} else {
-					line.setLeftInset(metrics.leftIndent);
-					line.setRightInset(metrics.rightIndent);
+					line.setLeftSpace(metrics.leftIndent);
+					line.setRightSpace(metrics.rightIndent);
 				}
 				line.setLocation(line.getLeftSpace() + x, line.getTopSpace() + y + borderTop);
-				line.setAvailableWidth(availWidth);
+				line.setWidth(availWidth);
 			}
 
 			float remaining = height - (borderTop + borderBottom);
 			float topY;
 			float totalHeight;
 			if (reuse && reuseRun != null && line.getFirstChild() != reuseRun) {
-				topY = reuseRun.getY() - reuseRun.getTopGap();
+				topY = reuseRun.getY() - reuseRun.getTopSpace();
 				totalHeight = 0.0F + topY;
 				remaining -= topY;
 			} else {
@@ -1638,7 +1633,7 @@ public class LineLayout {
 			line.appendChild(firstFrag);
 			((ParagraphBlock) firstFrag).setStartChar((int) (lineStart - startOffset));
 			((ParagraphBlock) firstFrag).setEndChar((int) (endOffset - startOffset));
-			firstFrag.setLayoutState((short) 0);
+			firstFrag.setFormat((short) 0);
 
 			float leftIndent = metrics.leftIndent;
 			boolean pageWrap = isBitSet(wrapFlags, 4);
@@ -1676,7 +1671,7 @@ public class LineLayout {
 							status = TextLayout.resumeStatus(model, line.getNext(), wrapFlags);
 							line.appendChild(current);
 							((ParagraphBlock) current).setStartChar((int) (nextStart - startOffset));
-							current.setLayoutState((short) 0);
+							current.setFormat((short) 0);
 							lastRun = nextReuse;
 							break;
 						}
@@ -1765,16 +1760,16 @@ public class LineLayout {
 
 				float lineWidth = availWidth - indent;
 				current.setLocation(current.getLeftSpace(), topY);
-				current.setLayouting(true);
+				current.setRunVisible(true);
 
 				status = layoutRun(model, (ParagraphBlock) current, styleManager, para, context, params, metrics, listSymbol,
 						wrapFloats ? leading : null, wrapFloats ? trailing : null, leftIndent + indent, indent, topY,
 						lineWidth, remaining, startOffset, endOffset, limitOffset, wrapFlags, 0);
 
-				current.setLayouting(false);
+				current.setRunVisible(false);
 				float lineHeight = current.getExtent((byte) 1);
 				if (status == 5) {
-					TabList tab = (TabList) ObjectFactory.createElement(para, (short) 14, null);
+					BlockLayout tab = (BlockLayout) ObjectFactory.createElement(para, (short) 14, null);
 
 					status = TabLayout.getInstance().layoutTabs(model, styleManager, para, line, line, tab, current,
 							listSymbol, context, params, metrics, leading, trailing, indent, topY, lineWidth, remaining,
@@ -1843,7 +1838,7 @@ public class LineLayout {
 						}
 					}
 					if (fillsRest) {
-						neededHeight -= current.getTrailingSpace();
+						neededHeight -= current.getBottomSpace();
 					}
 				} else {
 					neededHeight = lineHeight;
@@ -1859,7 +1854,7 @@ public class LineLayout {
 							: lineWidth;
 					if (firstLine) {
 						span = FloatLayout.findFloatSpan(model, line, 0, x + leftIndent,
-								line.getTopOffset((byte) 1) + topY + floatOffset, spanWidth + indent, neededHeight,
+								line.getPosition((byte) 1) + topY + floatOffset, spanWidth + indent, neededHeight,
 								leading);
 					} else {
 						span = FloatLayout.findFloatSpan(model, line, 0, x + leftIndent,
@@ -1936,21 +1931,21 @@ public class LineLayout {
 					TextRun wrapLine = ObjectFactory.createElement(para, (short) 3, null);
 					((WrapLine) wrapLine).setHangingIndent(metrics.hangingMode == 1 ? metrics.hangingIndent : 0.0F);
 					((ParagraphBlock) wrapLine).setStartChar((int) (lineStart - startOffset));
-					wrapLine.setSpaceBefore(floatGap);
+					wrapLine.setTopSpace(floatGap);
 					TextRun previous = current.getPrevious();
 					RunRecycler.getInstance().recycle(current, params, metrics, model, leading);
 					if (previous != null) {
 						previous.setNext(wrapLine);
 						wrapLine.setPrevious(previous);
-						current.detach();
+						current.dispose();
 						wrapLine.setParent(line);
 					} else {
 						line.removeChild(current, true);
 						line.appendChild(wrapLine);
 					}
-					wrapLine.setLayoutState((short) 0);
+					wrapLine.setFormat((short) 0);
 					wrapLine.setLocation(0.0F, topY);
-					wrapLine.setLayouting(true);
+					wrapLine.setRunVisible(true);
 					float maxWidth = 0.0F;
 					float maxHeight = 0.0F;
 					float minHeight = 2.1474836E09F;
@@ -1988,20 +1983,20 @@ public class LineLayout {
 							}
 							TextRun piece = ObjectFactory.createElement(para, (short) 2, null);
 							wrapLine.appendChild(piece);
-							piece.setLayouting(true);
+							piece.setRunVisible(true);
 							((ParagraphBlock) piece).setStartChar((int) (pieceStart - startOffset));
-							piece.setLayoutState((short) 0);
+							piece.setFormat((short) 0);
 							if (piece == wrapLine.getFirstChild()) {
 								if (metrics.direction == 0) {
 									wrapLine.setStartX(span.x);
-									wrapLine.setLeftInset(span.x);
+									wrapLine.setLeftSpace(span.x);
 								} else {
 									FloatSpan last = span;
 									while (last.next != null) {
 										last = last.next;
 									}
 									wrapLine.setStartX(last.x);
-									wrapLine.setLeftInset(last.x);
+									wrapLine.setLeftSpace(last.x);
 								}
 							}
 							piece.setLocation(span.x - wrapLine.getX(), 0.0F);
@@ -2020,9 +2015,9 @@ public class LineLayout {
 									piece == wrapLine.getFirstChild() ? listSymbol : null, null, null,
 									span.x + leftIndent, span.x, 0.0F, span.width, remaining, startOffset, layoutEnd,
 									limitOffset, spanFlags, 0);
-							piece.setLayouting(false);
+							piece.setRunVisible(false);
 							if (status == 5) {
-								TabList tab = (TabList) ObjectFactory.createElement(para, (short) 14, null);
+								BlockLayout tab = (BlockLayout) ObjectFactory.createElement(para, (short) 14, null);
 								status = TabLayout.getInstance().layoutTabs(model, styleManager, para, line, wrapLine,
 										tab, piece, piece == wrapLine.getFirstChild() ? listSymbol : null, context,
 										params, metrics, leading, trailing, span.x - wrapLine.getX(), 0.0F, span.width,
@@ -2086,7 +2081,7 @@ public class LineLayout {
 							maxWidth = availWidth;
 						}
 						wrapLine.setSize(maxWidth, maxHeight);
-						wrapLine.setLayouting(false);
+						wrapLine.setRunVisible(false);
 						if (maxHeight > 0.0F && wrapLine.getFirstChild() != null) {
 							float alignWidth = fixedWidth ? metrics.fixedWidth - metrics.leftIndent - metrics.rightIndent
 									: availWidth;
@@ -2117,7 +2112,7 @@ public class LineLayout {
 						current = ObjectFactory.createElement(para, (short) 2, null);
 						line.appendChild(current);
 						((ParagraphBlock) current).setStartChar((int) (nextStart - startOffset));
-						current.setLayoutState((short) 0);
+						current.setFormat((short) 0);
 						lineStart = nextStart;
 						continue lineLoop;
 					}
@@ -2139,7 +2134,7 @@ public class LineLayout {
 				topY += lineHeight;
 				remaining -= lineHeight;
 				if (layoutFrag && !forceFirst && emo.wp.layout.TextLayout.compareTwips(remaining, 0.0F, 1)
-						&& (metrics.lineRule != 4 && !inField ? current.getTrailingSpace() : 0.0F) + remaining < 0.0F) {
+						&& (metrics.lineRule != 4 && !inField ? current.getBottomSpace() : 0.0F) + remaining < 0.0F) {
 					lastRun = null;
 					nextStart = lineStart;
 					break;
@@ -2173,10 +2168,10 @@ public class LineLayout {
 				}
 
 				TextRun nextFrag = ObjectFactory.createElement(para, (short) 2, null);
-				linkAfter(line, current, nextFrag);
+				linkNode(line, current, nextFrag);
 				((ParagraphBlock) nextFrag).setStartChar((int) (nextStart - startOffset));
 				((ParagraphBlock) nextFrag).setEndChar((int) (endOffset - startOffset));
-				nextFrag.setLayoutState((short) 0);
+				nextFrag.setFormat((short) 0);
 				retryOverflow = metrics.widowControl && remaining < 0.0F ? !retryOverflow : retryOverflow;
 				if (forceFirst) {
 					forceFirst = false;
@@ -2224,7 +2219,7 @@ public class LineLayout {
 					nextLayout = line;
 				}
 			} else {
-				line.setLayouting(false);
+				line.setRunVisible(false);
 				line.setSize(availWidth, totalHeight);
 
 				if (singleLine) {
@@ -2302,10 +2297,10 @@ public class LineLayout {
 							line.setNext(nextLayout);
 							nextLayout.setParent(line.getParent());
 						}
-						nextLayout.setLayouting(true);
+						nextLayout.setRunVisible(true);
 						nextLayout.setStartFromOffset(nextStart, model);
 						if (current != null) {
-							nextLayout.removeChild(nextLayout.getDefaultLine(), true);
+							nextLayout.removeChild(nextLayout.getFirstChild(), true);
 							if (current.getPrevious() != null) {
 								current.getPrevious().setNext((TextRun) null);
 							}
@@ -2339,13 +2334,13 @@ public class LineLayout {
 	 * Lays out the runs of a table run.
 	 */
 	public static TextRun layoutTableRun(DocumentModel model,
-			TextLayoutParam param, BaseDC baseDC,
-			TextAttributes attrSet, ContainerView parent, Vector mgrs,
+			LayoutContext param, LayoutParams baseDC,
+			RunAttributes attrSet, ParaLayout parent, Vector mgrs,
 			Vector pfcts, float x, float y,
 			float width, float areaWidth, boolean newLine, int delta,
 			short lineHeightOption) {
-		TableView tableRun = (TableView) parent;
-		TableLayout manager = tableRun.getTableLayout();
+		ParagraphView tableRun = (ParagraphView) parent;
+		TableLayout manager = tableRun.getStyle2();
 		
 		if (manager != null && !manager.isDisposed()) {
 			return manager.getEngine().layoutRun(model, param, baseDC, attrSet,
@@ -2371,8 +2366,8 @@ public class LineLayout {
 	 * @return The new line.
 	 */
 	protected static TextRun splitRunAt(DocumentModel model,
-			TextLayoutParam param, BaseDC baseDC,
-			TextAttributes attrs, LineManager mgr, float areaWidth,
+			LayoutContext param, LayoutParams baseDC,
+			RunAttributes attrs, ParagraphBlock mgr, float areaWidth,
 			long off, boolean ignoreTrail) {
 		// Firstly, separate the runs.
 		TextRun curr = mgr.getRoot();
@@ -2502,7 +2497,7 @@ public class LineLayout {
 			mgr.addRunAt(carry, true);
 		}
 
-		mgr.setEndChar((int) (off - mgr.getOwnerElement()
+		mgr.setEndChar((int) (off - mgr.getElement()
 				.getStartOffset(model)));
 
 		return curr;
@@ -2583,7 +2578,7 @@ public class LineLayout {
 		float sw = 0;
 		if (last instanceof TextRun) {
 			TextRun lastTxt = (TextRun) last;
-			DocumentModel model = lastTxt.getModel();
+			DocumentModel model = lastTxt.getDocument();
 
 			while (true) {
 				long start = lastTxt.getLastOffset(model);
@@ -2654,12 +2649,12 @@ public class LineLayout {
 		TextRun layoutRun = rootRun.getRoot();
 
 		while (layoutRun != null) {
-			if (layoutRun instanceof RowView) {
+			if (layoutRun instanceof TableRow) {
 
 				collectTables(layoutRun, tables, doc);
-			} else if (layoutRun instanceof CellView) {
+			} else if (layoutRun instanceof ParagraphLayout2) {
 				collectTables(layoutRun, tables, doc);
-			} else if (layoutRun instanceof TableView) {
+			} else if (layoutRun instanceof ParagraphView) {
 				collectTables(layoutRun, tables, doc);
 				doc.setTableMaxLeavel(doc.getTableMaxLeavel() + 1);
 				tables.add(layoutRun);
@@ -2942,7 +2937,7 @@ public class LineLayout {
      * @param  manager The line manager.
      * @param  model The text model.
      */
-	public static void reorderRuns(LineManager manager, DocumentModel model) {
+	public static void reorderRuns(ParagraphBlock manager, DocumentModel model) {
 		DocElement root = model.getBidiRun(manager.getLastOffset(model));
 		long nextOff = root != null ? root.getEndOffset(model) : Long.MAX_VALUE;
 		// One bidi run covers the whole line.
@@ -3021,7 +3016,7 @@ public class LineLayout {
 				}
 
 				if (i == 0) {
-					manager.setFirstRun(runs[i]);
+					manager.setFirstChild(runs[i]);
 					runs[i].removeRun(null);
 				} else {
 					runs[i].removeRun(runs[i - 1]);
@@ -3045,7 +3040,7 @@ public class LineLayout {
     /**
      * Groups the runs that follow a run of the same kind and hands each group to the manager.
      */
-    private static void breakRuns(LineManager manager, DocumentModel model, TextAttributes attrs, long irregular) {
+    private static void breakRuns(ParagraphBlock manager, DocumentModel model, RunAttributes attrs, long irregular) {
         TextRun prev = null;
         TextRun run;
         for (TextRun root = manager.getRoot(); root != null; root = run) {
@@ -3182,7 +3177,7 @@ public class LineLayout {
 		return breakLayout || shape == null || shape.getModeValue() != 6 && !isBitSet(c, 29);
 	}
 
-	private static boolean markFirstLine(DocumentModel model, LineNode lineNode, LayoutParams layoutParams) {
+	private static boolean markFirstLine(DocumentModel model, ParaLayout lineNode, LayoutParams layoutParams) {
 		if (lineNode != null && lineNode.getBreakRun() != null && lineNode.getBreakRun().getType() == 46) {
 			long test = lineNode.getElement().getEndOffset(model);
 			long lineStart = lineNode.getStartOffset(model);
@@ -3253,7 +3248,7 @@ public class LineLayout {
 		TextRun lastRun = run.getPrevious();
 		// A plain run following a plain run of the same owner copies its attributes and skips
 		// rendering, unless it carries revisions.
-		if (lastRun != null && run.getRunType() == 0 && lastRun.getType() == 0 && lastRun.getOwner() == run.getOwner()) {
+		if (lastRun != null && run.getRunType() == 0 && lastRun.getType() == 0 && lastRun.getElement() == run.getElement()) {
 			if (run.getRevisionCount() > 0)
 				colorMode = 1;
 			else {
@@ -3270,7 +3265,7 @@ public class LineLayout {
 		
 		if (colorMode != 0) {
 			if (linePos == 2 && lastRun != null) {
-				((TextRun2) run).setStyle(Color.black, ((StyledRun) lastRun).getStyleIndex(), ((StyledRun) lastRun).getStyleFlags());
+				((TextRun2) run).setStyle(Color.black, ((StyledRun) lastRun).getAttrs(), ((StyledRun) lastRun).getFont());
 			}
 			else
 				run.render(model, p, lc, flags, layoutParams);
@@ -3351,7 +3346,7 @@ public class LineLayout {
         if (paragraph.getParent().getParent() instanceof ParagraphLayout2
                 && attrs.charOffsets != null
                 && attrs.charOffsets.length == 1 && attrs.charOffsets[0] == 3) {
-            TextLayout formattedText = model.getFormattedText(pos, paraEnd - pos, context, TextLayout.obtain());
+            emo.text.style2.TextLayout formattedText = model.getFormattedText(pos, paraEnd - pos, context, emo.text.style2.TextLayout.obtain());
             DocElement firstRun = model.getBidiRun(pos);
             if (firstRun != null) {
                 long firstRunEnd = firstRun.getEndOffset(model);
@@ -3366,7 +3361,7 @@ public class LineLayout {
                 paragraph.setEndX(paragraph.getTop() + attrs.charWidths[0] - textWidth);
                 paragraph.moveTo(paragraph.getX(), paragraph.getY() + attrs.charWidths[0] - textWidth);
             }
-            TextLayout.recycle(formattedText);
+            emo.text.style2.TextLayout.recycle(formattedText);
         }
 
         long breakPos = -1L;
@@ -3557,7 +3552,7 @@ public class LineLayout {
                 if (cursorPos > 0L) {
                     runLimit = Math.min(runLimit, cursorPos);
                 }
-                short scriptType = getLeafScriptType(model, leaf);
+                short scriptType = getLeafType(model, leaf);
                 while (true) {
                     segment: {
                         if (segEnd < runLimit) {
@@ -3621,7 +3616,7 @@ public class LineLayout {
                             }
 
                             if (forcedChar == 1 && pendingRun != null) {
-                                adjustPairedRun(pendingRun, run, false, 0.0F, context, availWidth2 - pendingRun.getY());
+                                alignLine(pendingRun, run, false, 0.0F, context, availWidth2 - pendingRun.getY());
                                 usedWidth += pendingRun.getWidth();
                             }
                             if (justificationMode) {
@@ -3666,7 +3661,7 @@ public class LineLayout {
                                     pendingRun = null;
                                 }
                             } else if (pendingRun != null && ((StyledRun2) pendingRun).getLevel5() == 3
-                                    && canJoinRuns(model, pendingRun, run, text, attrs, context, curPos,
+                                    && layoutNumericRun(model, pendingRun, run, text, attrs, context, curPos,
                                             leafEndOffset, stopPos, true)) {
                                 runWidth = pendingRun.getWidth() + runWidth;
                                 pendingRun = null;
@@ -3933,7 +3928,7 @@ public class LineLayout {
                         rtlBreak = bidiBreak[1] == 1;
                     }
                 }
-                TextRun lastNode = breakLineAt(model, context, params, attrs, paragraph, paperWidth, breakAt, true);
+                TextRun lastNode = splitRunAt(model, context, params, attrs, paragraph, paperWidth, breakAt, true);
                 if (rtlBreak && lastNode != null) {
                     LineEndMark mark = new LineEndMark();
                     mark.init(model, params, attrs, curPara, lastNode.getElement());
@@ -3942,7 +3937,7 @@ public class LineLayout {
                         total += child.getExtent();
                     }
                     if (availWidth - total - mark.getWidth() <= 0.0F) {
-                        breakLineAt(model, context, params, attrs, paragraph, paperWidth,
+                        splitRunAt(model, context, params, attrs, paragraph, paperWidth,
                                 LineBreaker.findBidiBreak(text.toCharArray(), (int) (breakAt - pos), (int) (breakPos - pos))[0] + pos,
                                 true);
                     }
@@ -3954,18 +3949,18 @@ public class LineLayout {
             }
 
             if (pendingRun != null) {
-                adjustPairedRun(pendingRun, null, false, 0.0F, context, availWidth2 - pendingRun.getY());
+                alignLine(pendingRun, null, false, 0.0F, context, availWidth2 - pendingRun.getY());
             }
             long lineArea = MUtilities.getEditArea(lineStart);
             if (status != 5 && status != 7
                     && (params.gridType < 3 || lineArea == 1152921504606846976L || lineArea == 2305843009213693952L)) {
-                paragraph.finishAlignment(paragraph.getEndOffset(model), lineStart, availWidth2, context, params, attrs,
+                paragraph.layoutLeaves(paragraph.getEndOffset(model), lineStart, availWidth2, context, params, attrs,
                         context.blockInfo, curDirection, runFlags);
             }
-            postLayoutRuns(paragraph, model);
-            paragraph.computeLineMetrics(context, params, attrs, fragment, availWidth2, (short) 1,
+            reorderRuns(paragraph, model);
+            paragraph.layoutContent(context, params, attrs, fragment, availWidth2, (short) 1,
                     !isBitSet(runFlags, 9) || layoutMode == 1);
-            updateLineOffsets(paragraph, model, attrs, lineStart);
+            breakRuns(paragraph, model, attrs, lineStart);
             // Drop pending anchored items that belong to this line
             if (params.pendingAnchors != null && params.pendingAnchors.size() > 0) {
                 for (int i = params.pendingAnchors.size() - 1; i >= 0; i--) {
@@ -4032,7 +4027,7 @@ public class LineLayout {
 		pl.setTrackDependents(lp.trackDependents);
 
 		// Layout type 4 bypasses the alignment bits entirely.
-		if (pl.getLayoutType() == 4) {
+		if (pl.getRunType() == 4) {
 			curSegPos = layoutSpecialSegment(doc, context, view, lp, pl,
                     depend, belyingSpaceAreas, x, y, ctLeft2, ctRight2, relayout,
                     type, (short) 1);
@@ -4047,7 +4042,7 @@ public class LineLayout {
 		}
 
 		// register the paragraph as a dependent area and lay out the areas that depend on it
-		if(curSegPos!=pl && lp.trackDependents && pl.getLayoutType() != 3 && depend!=null && belyingSpaceAreas!=null) {
+		if(curSegPos!=pl && lp.trackDependents && pl.getRunType() != 3 && depend!=null && belyingSpaceAreas!=null) {
 			// Guards against registering the same paragraph twice.
 			if(!depend.contains(pl)) depend.add(pl);
 			boolean isp = isBitSet(type, 8);
@@ -4074,13 +4069,13 @@ public class LineLayout {
 	}
 
 	private static TextRun layoutLine(DocumentModel doc, LayoutContext context, LayoutParams params, RunAttributes item,
-			LineNode insertLine, Vector items, Vector lineItems, float startX, float startY, float pageWidth, float width,
+			ParaLayout insertLine, Vector items, Vector lineItems, float startX, float startY, float pageWidth, float width,
 			boolean flag, int i, long h, long start, long end, FloatRectangle rectangle) {
 		long savedMark = params.markOffset;
 		boolean resetMark;
 		if (insertLine.getLayoutTask() == null) {
 			PooledRun layoutTask = PooledRun.obtain(insertLine);
-			LineNode.cache.add(layoutTask);
+			ParaLayout.cache.insert(layoutTask);
 			insertLine.setLayoutTask(layoutTask);
 			resetMark = markFirstLine(doc, insertLine, params);
 		} else {
@@ -4211,7 +4206,7 @@ public class LineLayout {
 				}
 			}
 			if (firstLine && previous != null) {
-				item.spaceBefore -= previous.getTrailing();
+				item.spaceBefore -= previous.getBottomSpace();
 				if (item.spaceBefore < 0.0F) {
 					item.spaceBefore = 0.0F;
 				}
@@ -4250,7 +4245,7 @@ public class LineLayout {
 				insertLine.setScale(item.trailingIndent);
 			}
 			insertLine.moveTo(startX - insertLine.getAscent() - topBorder, insertLine.getTop() + startY);
-			insertLine.setAvailableWidth(available);
+			insertLine.setWidth(available);
 		}
 		float remainingHeight = pageWidth - (bottomBorder + topBorder);
 		insertLine.setDirection(item.direction);
@@ -4333,7 +4328,7 @@ public class LineLayout {
 			line.setRunVisible(false);
 			float lineHeight = line.getDescentOf((byte) 0);
 			if (result == 5) {
-				WrapBlock wrap = (WrapBlock) ObjectFactory.createElement(element, (short) 14, null);
+				BlockLayout wrap = (BlockLayout) ObjectFactory.createElement(element, (short) 14, null);
 				result = WrapLayout.getInstance()
 						.layoutWrap(doc, attributeStyleManager, element, insertLine, insertLine, wrap, line, bullet, context,
 						params, item, items, lineItems, offsetY, indentWidth, remainingHeight, lineWidth, indent + indentWidth,
@@ -4369,7 +4364,7 @@ public class LineLayout {
 			} else if (lastLine.getPrevious() == null) {
 				checkWrap = false;
 			}
-			lastLine.setAscent(lastLine.getAscent() + skipped);
+			lastLine.setAscent(lastLine.getDescent() + skipped);
 			int created = 0;
 			FloatSpan span = null;
 			float needed;
@@ -4496,7 +4491,7 @@ public class LineLayout {
 				if (previous != null) {
 					previous.insertRun(container);
 					container.removeRun(previous);
-					lastLine.unlink();
+					lastLine.dispose();
 					container.appendRun(insertLine);
 				} else {
 					insertLine.addRunAt(lastLine, true);
@@ -4582,7 +4577,7 @@ public class LineLayout {
 							item.bunchLayout = savedBunch;
 							part.setRunVisible(false);
 							if (result == 5) {
-								WrapBlock wrap = (WrapBlock) ObjectFactory.createElement(element, (short) 14, null);
+								BlockLayout wrap = (BlockLayout) ObjectFactory.createElement(element, (short) 14, null);
 								result = WrapLayout.getInstance()
 										.layoutWrap(doc, attributeStyleManager, element, insertLine, container, wrap, part,
 										part == container.getRoot() ? bullet : null, context, params, item, items, lineItems,
@@ -4688,7 +4683,7 @@ public class LineLayout {
 			offsetY -= lineHeight;
 			remainingHeight -= lineHeight;
 			if (flag && !mustFit && emo.wp.layout.TextLayout.compareTwips(remainingHeight, 0.0F, 1)
-					&& (item.spacingRule != 4 && inFrame == 0 ? lastLine.getTrailing() : 0.0F) + remainingHeight < 0.0F) {
+					&& (item.spacingRule != 4 && inFrame == 0 ? lastLine.getBottomSpace() : 0.0F) + remainingHeight < 0.0F) {
 				nextStart = lineStart;
 				break;
 			}
@@ -4724,7 +4719,7 @@ public class LineLayout {
 			insertLine.releaseBullet();
 		}
 		params.markOffset = resetMark ? savedMark : params.markOffset;
-		LineNode continuation;
+		ParaLayout continuation;
 		if (used <= 0.0F) {
 			RevisionLayout.getInstance().detachRevisionsFromView(lastLine, params, item, doc, items);
 			insertLine.setSize(0.0F, 0.0F);
@@ -4740,14 +4735,14 @@ public class LineLayout {
 			if (endOffset <= nextStart) {
 				insertLine.markParagraphEnd();
 				if (endOffset == nextStart) {
-					insertLine.setBreakType(0);
-					insertLine.setTrailing(item.spaceAfter);
+					insertLine.setLayoutState(0);
+					insertLine.setBottomSpace(item.spaceAfter);
 					continuation = null;
 				} else {
-					insertLine.setBreakType(1);
-					insertLine.setSplitOffset(nextStart - startOffset);
+					insertLine.setLayoutState(1);
+					insertLine.setPendingOffset(nextStart - startOffset);
 					if (!attributeStyleManager.isHiddenForView2(doc.getLeaf(endOffset - 1L), insertLine.getParent2(), context, false)) {
-						insertLine.setTrailing(item.spaceAfter);
+						insertLine.setBottomSpace(item.spaceAfter);
 						continuation = null;
 					} else {
 						float afterSpace = 0.0F;
@@ -4763,13 +4758,13 @@ public class LineLayout {
 								}
 							}
 						}
-						insertLine.setTrailing(afterSpace);
+						insertLine.setBottomSpace(afterSpace);
 						continuation = null;
 					}
 				}
 			} else if (flag) {
 				// the paragraph goes on past this block: move the rest to a continuation node
-				insertLine.setTrailing(0.0F);
+				insertLine.setBottomSpace(0.0F);
 				if (border != null) {
 					border.setNoBottom(true);
 					border.insetBottom = 0.0F;
@@ -4809,16 +4804,16 @@ public class LineLayout {
 					continuation = null;
 				}
 				if (needContinuation != 0) {
-					continuation = (LineNode) insertLine.getContinuation();
+					continuation = (ParaLayout) insertLine.getContinuation();
 					if (continuation == null) {
-						continuation = (LineNode) ObjectFactory.createElement(element, (short) 4, null);
+						continuation = (ParaLayout) ObjectFactory.createElement(element, (short) 4, null);
 						insertLine.setContinuation(continuation);
 						continuation.appendRun(insertLine.getLastChild());
 					}
 					continuation.setRunVisible(true);
-					continuation.setStart(nextStart, doc);
+					continuation.setStartFromOffset(nextStart, doc);
 					if (lastLine != null) {
-						continuation.addRunAt(continuation.getFirstContent(), true);
+						continuation.addRunAt(continuation.getFirstChild(), true);
 						if (lastLine.getPrevious() != null) {
 							lastLine.getPrevious().insertRun((TextRun) null);
 						}
@@ -5009,8 +5004,8 @@ public class LineLayout {
 		if (block.getParent().getParent() instanceof ParagraphLayout2 && attrs.alignTypes != null
 				&& attrs.alignTypes.length == 1 && attrs.alignTypes[0] == 3) {
 			// RAB需要计算起始行的宽度后在计算居中位置
-			TextLayout formattedText = model.getFormattedText(lineStart, foffset - lineStart, ctx,
-					TextLayout.obtain());
+			emo.text.style2.TextLayout formattedText = model.getFormattedText(lineStart, foffset - lineStart, ctx,
+					emo.text.style2.TextLayout.obtain());
 			DocElement bidiRun = model.getBidiRun(lineStart);
 			if (bidiRun != null) {
 				long endOffset = bidiRun.getEndOffset(model);
@@ -5025,7 +5020,7 @@ public class LineLayout {
 				block.setTrailing(block.getTrailingWidth() + attrs.alignPositions[0] - startLineWidth);
 				block.setCoords(block.getY(), block.getX() + attrs.alignPositions[0] - startLineWidth);
 			}
-			TextLayout.recycle(formattedText);
+			emo.text.style2.TextLayout.recycle(formattedText);
 		}
 		long breakOffset = -1L;
 		DocElement bidiRun = model.getBidiRun(lineStart);
@@ -5196,7 +5191,7 @@ public class LineLayout {
 				if (stopOffset > 0L) {
 					limit = Math.min(limit, stopOffset);
 				}
-				short font = getLeafFont(model, leaf);
+				short font = getLeafType(model, leaf);
 				while (true) {
 					runStep: {
 						if (runEnd < limit) {
@@ -5257,7 +5252,7 @@ public class LineLayout {
 								cr = (StyledRun) ObjectFactory.createElement(leaf, (short) 0, model);
 							}
 							if (singleChar == 1 && holder != null) {
-								adjustHolder(holder, cr, false, 0.0F, ctx, prefWidth - holder.getX());
+								alignLine(holder, cr, false, 0.0F, ctx, prefWidth - holder.getX());
 								usedWidth += holder.getWidth();
 							}
 							if (autoAdjust) {
@@ -5303,7 +5298,7 @@ public class LineLayout {
 									holder = null;
 								}
 							} else if (holder != null && ((PlaceholderRun) holder).getHolderType() == 3
-									&& canJoinHolder(model, holder, cr, text, attrs, ctx, curOffset, leafEndOffset,
+									&& layoutNumericRun(model, holder, cr, text, attrs, ctx, curOffset, leafEndOffset,
 											offset, true)) {
 								runWidth = holder.getWidth() + runWidth;
 								holder = null;
@@ -5570,16 +5565,16 @@ public class LineLayout {
 						zeroWidth = offsetArr[1] == 1 ? 1 : 0;
 					}
 				}
-				TextRun previouselement = breakLine(model, ctx, pgs, attrs, block, flowX, brkOffset, true);
+				TextRun previouselement = splitRunAt(model, ctx, pgs, attrs, block, flowX, brkOffset, true);
 				if (zeroWidth != 0 && previouselement != null) {
 					KashidaDrawer kd = new KashidaDrawer();
 					kd.init(model, pgs, attrs, para, previouselement.getElement());
 					float height = 0.0F;
 					for (TextRun runTmp = block.getFirstChild(); runTmp != null; runTmp = runTmp.getNext()) {
-						height += runTmp.getAdvance();
+						height += runTmp.getBoundsWidth();
 					}
 					if (diff - height - kd.measureWidth() <= 0.0F) {
-						breakLine(model, ctx, pgs, attrs, block, flowX,
+						splitRunAt(model, ctx, pgs, attrs, block, flowX,
 								FontFallback.getCharOffsets(text.chars(), (int) (brkOffset - lineStart),
 										(int) (breakOffset - lineStart))[0],
 								true);
@@ -5591,16 +5586,16 @@ public class LineLayout {
 				CharSegment.recycle(text);
 			}
 			if (holder != null) {
-				adjustHolder(holder, null, false, 0.0F, ctx, prefWidth - holder.getX());
+				alignLine(holder, null, false, 0.0F, ctx, prefWidth - holder.getX());
 			}
 			long lineArea = MUtilities.getEditArea(paraStart);
 			if (status != 5 && status != 7
 					&& (pgs.viewType < 3 || lineArea == 1152921504606846976L || lineArea == 2305843009213693952L)) {
-				block.alignRuns(block.getEndOffset(model), paraStart, prefWidth, ctx, pgs, attrs, ctx.settings,
+				block.layoutLeaves(block.getEndOffset(model), paraStart, prefWidth, ctx, pgs, attrs, ctx.settings,
 						bidiDirection, runFlags);
 			}
 			reorderRuns(block, model);
-			block.finishLine(ctx, pgs, attrs, lb, prefWidth, (short) 0, !hasFlag(runFlags, 9) || paraEndOffset == 1);
+			block.layoutContent(ctx, pgs, attrs, lb, prefWidth, (short) 0, !hasFlag(runFlags, 9) || paraEndOffset == 1);
 			breakRuns(block, model, attrs, paraStart);
 			// 移除本行之后已处理的修订视图
 			if (pgs.pendingRevisions != null && pgs.pendingRevisions.size() > 0) {
@@ -5629,14 +5624,14 @@ public class LineLayout {
         TextRun textRun;
         paraLayout.setFormat((short) 0);
         paraLayout.setNeedRaoPai(attributes.embossText);
-        if (paraLayout.getViewType() == 4) {
-            textRun = layoutSimple(model, context, param, attributes, paraLayout, nodes, notes, top, left, availHeight, availWidth, apply, flags, (short) 0);
+        if (paraLayout.getRunType() == 4) {
+            textRun = layoutTableRun(model, context, param, attributes, paraLayout, nodes, notes, top, left, availHeight, availWidth, apply, flags, (short) 0);
         } else if (!isBitSet(flags, 19) || isBitSet(flags, 25) || context.lockedFlow) {
             textRun = layoutTopToBottom(model, context, param, attributes, paraLayout, nodes, notes, top, left, availHeight, availWidth, limit, apply, flags);
         } else {
             textRun = justifyBottomLine(model, context, param, attributes, paraLayout, nodes, notes, top, left, availHeight, availWidth, limit, apply, flags);
         }
-        if (!(textRun == paraLayout || !attributes.embossText || paraLayout.getViewType() == 3 || notes == null || nodes == null)) {
+        if (!(textRun == paraLayout || !attributes.embossText || paraLayout.getRunType() == 3 || notes == null || nodes == null)) {
             if (!nodes.contains(paraLayout)) {
                 nodes.add(paraLayout);
             }
@@ -5664,9 +5659,9 @@ public class LineLayout {
         } else {
             marked = false;
         }
-        paraLayout.setLastHeight(-1.0F);
+        paraLayout.setMaxWidth(-1.0F);
         paraLayout.getLayoutTask().acquire();
-        paraLayout.setLayingOut(true);
+        paraLayout.setRunVisible(true);
         AttrStyleManager attributeStyleManager = model.getAttributeStyleManager();
         DocElement element = paraLayout.getElement();
         boolean continued = isBitSet(flags, 6);
@@ -5787,7 +5782,7 @@ public class LineLayout {
                 }
             }
             if (firstSegment && above != null) {
-                attributes.descent -= above.getAfterSpace();
+                attributes.descent -= above.getBottomSpace();
                 if (attributes.descent < 0.0F) {
                     attributes.descent = 0.0F;
                 }
@@ -5818,11 +5813,11 @@ public class LineLayout {
                 paraLayout.setTopSpace(0.0F);
             }
             if (attributes.underlineStyle == 1) {
-                paraLayout.setStartIndent(attributes.spaceBefore);
-                paraLayout.setEndIndent(attributes.spaceAfter);
+                paraLayout.setRightSpace(attributes.spaceBefore);
+                paraLayout.setLeftSpace(attributes.spaceAfter);
             } else {
-                paraLayout.setStartIndent(attributes.spaceAfter);
-                paraLayout.setEndIndent(attributes.spaceBefore);
+                paraLayout.setRightSpace(attributes.spaceAfter);
+                paraLayout.setLeftSpace(attributes.spaceBefore);
             }
             paraLayout.setPosition(paraLayout.getTopSpace() + top + borderTop, paraLayout.getLeft() + left);
             paraLayout.setWidth(contentWidth);
@@ -5894,19 +5889,19 @@ public class LineLayout {
                 }
             }
             if (attributes.underlineStyle == 1) {
-                row.setStartIndent(lineIndent);
+                row.setRightSpace(lineIndent);
             } else {
-                row.setEndIndent(lineIndent);
+                row.setLeftSpace(lineIndent);
             }
             float rowWidth = contentWidth - lineIndent;
-            row.setPosition(rowTop, row.getLeft());
-            row.setLayingOut(true);
+            row.setLocation(rowTop, row.getLeft());
+            row.setRunVisible(true);
             rowResult = layoutRow(model, (ParagraphBlock) row, attributeStyleManager, element, context, param, attributes, bullet, wrapFloats ? nodes : null, wrapFloats ? notes : null,
                     indent + lineIndent, rowTop, lineIndent, remainingHeight, rowWidth, startOffset, endOffset, documentEnd, flags, 0);
-            row.setLayingOut(false);
-            float rowHeight = row.getSize((byte) 0);
+            row.setRunVisible(false);
+            float rowHeight = row.getExtent((byte) 0);
             if (rowResult == 5) {
-                ObjectRow objectRow = (ObjectRow) ObjectFactory.createElement(element, (short) 14, null);
+                BlockLayout objectRow = (BlockLayout) ObjectFactory.createElement(element, (short) 14, null);
                 rowResult = ObjectRowLayout.getInstance()
                         .layoutObjects(model, attributeStyleManager, element, paraLayout, paraLayout, objectRow, row, bullet, context, param, attributes, nodes, notes, rowTop, lineIndent,
                         remainingHeight, rowWidth, indent, startOffset, endOffset, documentEnd, flags, wrapFloats, rowResult);
@@ -6037,8 +6032,8 @@ public class LineLayout {
                 floatShiftTotal += floatShift;
                 if (span == null) {
                     span = new FloatSpan();
-                    span.top = floatShift + (top + rowTop);
-                    span.left = left + lineIndent;
+                    span.y = floatShift + (top + rowTop);
+                    span.x = left + lineIndent;
                     span.width = rowWidth + lineIndent;
                     span.height = rowHeight;
                     synthetic = 1;
@@ -6063,13 +6058,13 @@ public class LineLayout {
                 }
                 group.setFormat((short) 3);
                 if (attributes.underlineStyle == 1) {
-                    group.setStartIndent(lineIndent);
+                    group.setRightSpace(lineIndent);
                 } else {
-                    group.setEndIndent(lineIndent);
+                    group.setLeftSpace(lineIndent);
                 }
-                group.setPosition(rowTop, group.getLeft());
+                group.setLocation(rowTop, group.getLeft());
                 group.setTopSpace(floatShiftTotal);
-                group.setLayingOut(true);
+                group.setRunVisible(true);
                 if (bullet != null) {
                     bullet.setTop(rowTop);
                     bullet.setTopSpace(0.0F);
@@ -6084,50 +6079,50 @@ public class LineLayout {
                     if (span != null) {
                         TextRun piece = ObjectFactory.createElement(element, (short) 2, null);
                         group.appendChild(piece);
-                        piece.setLayingOut(true);
+                        piece.setRunVisible(true);
                         piece.setFormat((short) 3);
-                        piece.setPosition(0.0F, 0.0F);
+                        piece.setLocation(0.0F, 0.0F);
                         ((ParagraphBlock) piece).setStartChar((int) (pieceStart - startOffset));
                         piece.setFormat((short) 3);
                         if (piece == group.getFirstChild()) {
                             if (attributes.underlineStyle == 0) {
                                 FloatSpan lastSpan;
                                 for (lastSpan = span; lastSpan.next != null; lastSpan = lastSpan.next) {}
-                                group.setLeftOffset(lastSpan.left);
-                                group.setStartIndent(lastSpan.left);
+                                group.setLeftOffset(lastSpan.x);
+                                group.setRightSpace(lastSpan.x);
                             } else {
-                                group.setLeftOffset(span.left);
-                                group.setStartIndent(span.left);
+                                group.setLeftOffset(span.x);
+                                group.setRightSpace(span.x);
                             }
                         }
                         minSpanHeight = Math.min(minSpanHeight, span.height);
                         float pieceHeight = 0.0F;
                         if (span.width > minGap) {
                             AttributeResolver.reset(attributes);
-                            if (span.left > 0.0F) {
+                            if (span.x > 0.0F) {
                                 ((ParagraphBlock) piece).setMaxWidth(span.width);
                             }
                             boolean savedContinueRow = attributes.continueRow;
                             attributes.continueRow = false;
                             rowResult = layoutRow(model, (ParagraphBlock) piece, attributeStyleManager, element, context, param, attributes, piece == group.getFirstChild() ? bullet : null, null,
                                     null, 0.0F, rowTop, 0.0F, remainingHeight, span.width, startOffset, layoutEnd, documentEnd, rowFlags, 0);
-                            piece.setLeftOffset(span.left - group.getLeftOffset() + piece.getLeftOffset());
+                            piece.setLeftOffset(span.x - group.getLeftOffset() + piece.getLeftOffset());
                             attributes.continueRow = savedContinueRow;
-                            piece.setLayingOut(false);
+                            piece.setRunVisible(false);
                             if (rowResult == 5) {
-                                ObjectRow objectRow = (ObjectRow) ObjectFactory.createElement(element, (short) 14, null);
+                                BlockLayout objectRow = (BlockLayout) ObjectFactory.createElement(element, (short) 14, null);
                                 rowResult = ObjectRowLayout.getInstance()
                                         .layoutObjects(model, attributeStyleManager, element, paraLayout, group, objectRow, piece, piece == group.getFirstChild() ? bullet : null,
-                                        context, param, attributes, nodes, notes, rowTop, span.left, remainingHeight, span.width, indent, startOffset, endOffset,
+                                        context, param, attributes, nodes, notes, rowTop, span.x, remainingHeight, span.width, indent, startOffset, endOffset,
                                         documentEnd, flags, wrapFloats, rowResult);
                                 if (!objectRow.isEmpty()) {
-                                    objectRow.setLeftOffset(span.left - group.getLeftOffset() + objectRow.getLeftOffset());
+                                    objectRow.setLeftOffset(span.x - group.getLeftOffset() + objectRow.getLeftOffset());
                                     piece = objectRow;
                                 }
                             }
                             pieceEnd = piece.getEndOffset(model);
-                            float height = piece.getSize((byte) 0);
-                            float width = piece.getSize((byte) 1);
+                            float height = piece.getExtent((byte) 0);
+                            float width = piece.getExtent((byte) 1);
                             int accept;
                             if (height > 0.0F && height <= remainingHeight && pieceEnd > pieceStart && synthetic == 0) {
                                 if (width == 0.0F) {
@@ -6151,7 +6146,7 @@ public class LineLayout {
                                 accept = synthetic;
                             }
                             if (accept != 0) {
-                                pieceHeight = piece.getSize((byte) 0);
+                                pieceHeight = piece.getExtent((byte) 0);
                                 groupWidth = Math.max(width, piece.getLeftOffset() + width);
                             } else {
                                 pieceHeight = 0.0F;
@@ -6175,10 +6170,10 @@ public class LineLayout {
                         groupWidth = contentWidth;
                     }
                     group.setSize(groupHeight, groupWidth);
-                    group.setLayingOut(false);
+                    group.setRunVisible(false);
                     if (groupHeight > 0.0F && group.getFirstChild() != null) {
                         ((ParagraphBlock) group).align(context, param, attributes, bullet, contentWidth, (short) 0, !isBitSet(flags, 9));
-                        rowHeight = group.getSize((byte) 0) - floatShiftTotal;
+                        rowHeight = group.getExtent((byte) 0) - floatShiftTotal;
                         lastRow = group;
                         break;
                     }
@@ -6214,7 +6209,7 @@ public class LineLayout {
             floatShiftTotal = 0.0F;
             rowTop += rowHeight;
             remainingHeight -= rowHeight;
-            if (apply && !forceFirstRow && emo.wp.layout.TextLayout.compareTwips(remainingHeight, 0.0F, 1) && (attributes.lineSpacingRule != 4 && inShape == 0 ? lastRow.getAfterSpace() : 0.0F) + remainingHeight < 0.0F) {
+            if (apply && !forceFirstRow && emo.wp.layout.TextLayout.compareTwips(remainingHeight, 0.0F, 1) && (attributes.lineSpacingRule != 4 && inShape == 0 ? lastRow.getBottomSpace() : 0.0F) + remainingHeight < 0.0F) {
                 nextStart = segmentStart;
                 break;
             }
@@ -6262,7 +6257,7 @@ public class LineLayout {
                 continuation = paraLayout;
             }
         } else {
-            paraLayout.setLayingOut(false);
+            paraLayout.setRunVisible(false);
             paraLayout.setSize(usedHeight, contentWidth);
             if (endOffset <= nextStart) {
                 paraLayout.markComplete();
@@ -6319,7 +6314,7 @@ public class LineLayout {
                         if (atEnd != 0) {
                             lastRow = lastRow.getPrevious();
                             nextStart = lastRow.getStartOffset(model);
-                            paraLayout.setSize(usedHeight - lastRow.getSize((byte) 0), contentWidth);
+                            paraLayout.setSize(usedHeight - lastRow.getExtent((byte) 0), contentWidth);
                         }
                         continuation = null;
                     } else if (!forceFirst) {
@@ -6339,10 +6334,10 @@ public class LineLayout {
                         paraLayout.setNextPara(continuation);
                         continuation.setParent(paraLayout.getParent());
                     }
-                    continuation.setLayingOut(true);
+                    continuation.setRunVisible(true);
                     continuation.setStartFromOffset(nextStart, model);
                     if (lastRow != null) {
-                        continuation.remove(continuation.getLeadingChild(), true);
+                        continuation.removeChild(continuation.getFirstChild(), true);
                         if (lastRow.getPrevious() != null) {
                             lastRow.getPrevious().setNext((TextRun) null);
                         }
@@ -6465,7 +6460,7 @@ public class LineLayout {
         if (!paragraphLayout.isLocked()
                 && !(paragraphLayout.getWidth() <= 0.0F)
                 && lineBreakRun != null
-                && (paragraphLayout.getRangeEnd(model) >= layoutContext.changeEnd || paragraphLayout.getRangeStart(model) <= layoutContext.changeStart)
+                && (paragraphLayout.getElementEndOffset(model) >= layoutContext.changeEnd || paragraphLayout.getElementStartOffset(model) <= layoutContext.changeStart)
                 && paragraphLayout.getEndOffset(model) == lineBreakRun.getEndOffset(model)
                 && runAttrs.splitOffset == -1L
                 && ((ParagraphBlock) paragraphLayout.getFirstChild()).getEditList() == null) {
@@ -6509,7 +6504,7 @@ public class LineLayout {
                         }
                         line.setY(line.getY() + contentHeight);
                         TextRun next = line.getNext();
-                        moveLine(paragraphLayout, lineBreakRun, line);
+                        linkNode(paragraphLayout, lineBreakRun, line);
                         delta += lineExtent;
                         nextParaLayout.setFirstChild(next);
                         if (next != null) {
@@ -6585,7 +6580,7 @@ public class LineLayout {
                     nextParaLayout.setFirstChild(lineBreakRun);
                     nextParaLayout.setStartFromOffset(lineBreakRun.getStartOffset(model), model);
                 } else {
-                    nextParaLayout = (ParaLayout) ObjectFactory.createElement(paragraphLayout.getDocument(), (short) 4, null);
+                    nextParaLayout = (ParaLayout) ObjectFactory.createElement(paragraphLayout.getElement(), (short) 4, model);
                     if (nextParaLayout.getLayoutTask() == null) {
                         PooledRun allocator = PooledRun.obtain(nextParaLayout);
                         ParaLayout.cache.insert(allocator);
@@ -6626,7 +6621,7 @@ public class LineLayout {
             long start = paragraphLayout.getStartOffset(model);
             long editArea = MUtilities.getEditArea(start);
             if (editArea != 0x1000000000000000L && editArea != 0x2000000000000000L) {
-                LayoutUnit topLU = TextLayout.findLayoutUnit(paragraphLayout);
+                LayoutUnit topLU = TextLayout.getOwnerUnit(paragraphLayout);
                 if (topLU != null) {
                     topLU.invalidate(model, start, paragraphLayout.getEndOffset(model));
                 }
@@ -6658,7 +6653,7 @@ public class LineLayout {
         if (!paragraphLayout.isLocked()
                 && !(paragraphLayout.getHeight() <= 0.0F)
                 && lineBreakRun != null
-                && (paragraphLayout.getRangeEnd(model) >= layoutContext.changeEnd || paragraphLayout.getRangeStart(model) <= layoutContext.changeStart)
+                && (paragraphLayout.getElementEndOffset(model) >= layoutContext.changeEnd || paragraphLayout.getElementStartOffset(model) <= layoutContext.changeStart)
                 && paragraphLayout.getEndOffset(model) == lineBreakRun.getEndOffset(model)
                 && runAttrs.splitOffset == -1L
                 && ((ParagraphBlock) paragraphLayout.getFirstChild()).getEditList() == null) {
@@ -6705,7 +6700,7 @@ public class LineLayout {
                             break;
                         }
                         TextRun next = line.getNext();
-                        moveLine(paragraphLayout, lineBreakRun, line);
+                        linkNode(paragraphLayout, lineBreakRun, line);
                         delta += lineExtent;
                         nextParaLayout.setFirstChild(next);
                         if (next != null) {
@@ -6780,7 +6775,7 @@ public class LineLayout {
                     nextParaLayout.setFirstChild(lineBreakRun);
                     nextParaLayout.setStartFromOffset(lineBreakRun.getStartOffset(model), model);
                 } else {
-                    nextParaLayout = (ParaLayout) ObjectFactory.createElement(paragraphLayout.getDocument(), (short) 4, null);
+                    nextParaLayout = (ParaLayout) ObjectFactory.createElement(paragraphLayout.getElement(), (short) 4, model);
                     if (nextParaLayout.getLayoutTask() == null) {
                         PooledRun allocator = PooledRun.obtain(nextParaLayout);
                         ParaLayout.cache.insert(allocator);
@@ -6838,7 +6833,7 @@ public class LineLayout {
             long start = paragraphLayout.getStartOffset(model);
             long editArea = MUtilities.getEditArea(start);
             if (editArea != 0x1000000000000000L && editArea != 0x2000000000000000L) {
-                LayoutUnit topLU = TextLayout.findLayoutUnit(paragraphLayout);
+                LayoutUnit topLU = TextLayout.getOwnerUnit(paragraphLayout);
                 if (topLU != null) {
                     topLU.invalidate(model, start, paragraphLayout.getEndOffset(model));
                 }
@@ -6870,7 +6865,7 @@ public class LineLayout {
         if (!paragraphLayout.isLocked()
                 && !(paragraphLayout.getHeight() <= 0.0F)
                 && lineBreakRun != null
-                && (paragraphLayout.getRangeEnd(model) >= layoutContext.changeEnd || paragraphLayout.getRangeStart(model) <= layoutContext.changeStart)
+                && (paragraphLayout.getElementEndOffset(model) >= layoutContext.changeEnd || paragraphLayout.getElementStartOffset(model) <= layoutContext.changeStart)
                 && paragraphLayout.getEndOffset(model) == lineBreakRun.getEndOffset(model)
                 && runAttrs.splitOffset == -1L
                 && ((ParagraphBlock) paragraphLayout.getFirstChild()).getEditList() == null) {
@@ -6914,7 +6909,7 @@ public class LineLayout {
                         }
                         line.setX(line.getX() + contentWidth);
                         TextRun next = line.getNext();
-                        moveLine(paragraphLayout, lineBreakRun, line);
+                        linkNode(paragraphLayout, lineBreakRun, line);
                         delta += lineExtent;
                         nextParaLayout.setFirstChild(next);
                         if (next != null) {
@@ -6990,7 +6985,7 @@ public class LineLayout {
                     nextParaLayout.setFirstChild(lineBreakRun);
                     nextParaLayout.setStartFromOffset(lineBreakRun.getStartOffset(model), model);
                 } else {
-                    nextParaLayout = (ParaLayout) ObjectFactory.createElement(paragraphLayout.getDocument(), (short) 4, null);
+                    nextParaLayout = (ParaLayout) ObjectFactory.createElement(paragraphLayout.getElement(), (short) 4, model);
                     if (nextParaLayout.getLayoutTask() == null) {
                         PooledRun allocator = PooledRun.obtain(nextParaLayout);
                         ParaLayout.cache.insert(allocator);
@@ -7031,7 +7026,7 @@ public class LineLayout {
             long start = paragraphLayout.getStartOffset(model);
             long editArea = MUtilities.getEditArea(start);
             if (editArea != 0x1000000000000000L && editArea != 0x2000000000000000L) {
-                LayoutUnit topLU = TextLayout.findLayoutUnit(paragraphLayout);
+                LayoutUnit topLU = TextLayout.getOwnerUnit(paragraphLayout);
                 if (topLU != null) {
                     topLU.invalidate(model, start, paragraphLayout.getEndOffset(model));
                 }

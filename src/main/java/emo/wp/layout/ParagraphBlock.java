@@ -30,13 +30,7 @@ import unnamed.Paint2;
 import com.android.java.awt.Font;
 import emo.pg.layout.ContentTypes;
 import emo.text.font.CompositeFontMetrics;
-import emo.pg.view.TextFrameView;
 import emo.text.font.CharClass;
-import emo.text.view.BidiRun;
-import emo.text.view.LayoutView;
-import emo.text.view.MTextBlock;
-import emo.text.view.ParagraphAttrs;
-import emo.wp.layout.view.RowView;
 import emo.wp.border.TextPainter;
 import emo.text.font.FontFileParseKit;
 import emo.text.font.TextFontMetrics;
@@ -52,7 +46,6 @@ import emo.wp.action.EditOps;
 import emo.wp.funcs.WPEditUtil;
 import emo.wp.funcs.auxundo.RevisionCommentLayout;
 import emo.wp.funcs.clipboard.SearchHighlight;
-import emo.wp.layout.element.InlineElement;
 import emo.unit.UnitUtil;
 import emo.text.style2.AttributeArraySet;
 import emo.border.Attribute2;
@@ -240,7 +233,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 			lastRun = null;
 			lastIdx = -1;
 			for (; run != null; run = reverse ? run.getNext() : run.getPrevious()) {
-				if ((((StyledRun) run).isRightToLeft() != rtl) || isSeparatorRun(run)) {
+				if ((((StyledRun) run).isEmpty() != rtl) || isSeparatorRun(run)) {
 					lastIdx = -1;
 					break;
 				}
@@ -391,8 +384,8 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 							long offset1 = run.getStartOffset(document);
 							long offset2 = ((StyledRun) run).getLength() + offset1;
 							int idx = (int) (cs.start + offset1 - firstOffset);
-							boolean arabic = ((StyledRun) run).isArabic();
-							if (attrStyleManager.getTextAdjustWidth(run.getLeaf()) > 0) {
+							boolean arabic = ((StyledRun) run).isEmpty();
+							if (attrStyleManager.getTextAdjustWidth(run.getAttributes()) > 0) {
 								// 调整宽度的区域整体只算一个调整点
 								if (curPeer == null)
 									curPeer = (AnnotationUtil) document.getHandler(21);
@@ -451,13 +444,13 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 							}
 							if (loopup || (!loopup && lastIdx == -1)) {
 								lastIdx = (int) (offset2 - offset1 + idx - 1L);
-								if (loopup && reverse && !((StyledRun) run).isRightToLeft()
+								if (loopup && reverse && !((StyledRun) run).isEmpty()
 									&& run.getNext() == null) {
 									lastIdx--;
 								}
 							}
 							if (!loopup) {
-								if (!reverse || ((StyledRun) run).isRightToLeft()) {
+								if (!reverse || ((StyledRun) run).isEmpty()) {
 									if (cs.charAt(lastIdx) == '\t') {
 										break;
 									}
@@ -531,13 +524,13 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 									long count = 0;
 									long offset1 = run.getStartOffset(document);
 									long offset2 = ((StyledRun) run).getLength() + offset1;
-									boolean arabic = ((StyledRun) run).isArabic();
+									boolean arabic = ((StyledRun) run).isEmpty();
 									int idx = (int) (cs.start + offset1 - firstOffset);
 									long runOffset = offset1 - firstOffset;
 									int leng1 = (int) (idx + offset2 - offset1);
 									int mi = idx;
 									while (mi < leng1) {
-										if (attrStyleManager.getTextAdjustWidth(run.getLeaf()) > 0) {
+										if (attrStyleManager.getTextAdjustWidth(run.getAttributes()) > 0) {
 											if (curPeer == null)
 												curPeer = (AnnotationUtil) document.getHandler(21);
 											if (curPeer.hasSpacing(run)) {
@@ -570,7 +563,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 										break;
 									}
 									run.setBaseline(run.getSpan() + y);
-									run.setEndX(count * highlight.spacing + run.getAscent2());
+									run.setEndX(count * highlight.spacing + run.getTop());
 									y += run.getDescentOf((byte) 0);
 									adjusted = !wrapped && offset2 - offset1 + runOffset > highlight.positions[1]
 											? true
@@ -599,7 +592,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 											if (containsOffset((int) (mi + offset1 - idx - firstOffset))) {
 												count++;
 												if (isSeparatorRun(run)
-													|| attrStyleManager.getTextAdjustWidth(run.getLeaf()) > 0)
+													|| attrStyleManager.getTextAdjustWidth(run.getAttributes()) > 0)
 													break;
 											}
 										}
@@ -607,7 +600,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 										long cstart = offset1 - firstOffset;
 										offset2 -= firstOffset;
 										if (offset2 > highlight.positions[0] && cstart <= highlight.positions[1]) {
-											if (attrStyleManager.getTextAdjustWidth(run.getLeaf()) > 0) {
+											if (attrStyleManager.getTextAdjustWidth(run.getAttributes()) > 0) {
 												if (curPeer == null)
 													curPeer = (AnnotationUtil) document.getHandler(21);
 												if (curPeer.hasSpacing(run))
@@ -620,7 +613,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 											}
 										}
 									}
-									run.setEndX(count * highlight.spacing + run.getAscent2());
+									run.setEndX(count * highlight.spacing + run.getTop());
 									y += run.getDescentOf((byte) 0);
 									adjusted = !wrapped && offset2 >= highlight.positions[1] + 1
 											? true
@@ -681,6 +674,11 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 
 
     private float floatOffset;
+    /**
+     * The horizontal shift alignLine gives the line for its alignment (the space left over, half of
+     * it when centred, less the trailing blanks).
+     */
+    private float alignOffset;
     private float leading;
     private boolean autoFit;
     private byte listIndent;
@@ -1448,7 +1446,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
      * Measures the blanks at the end of the line and places the line according to its
      * alignment, spreading the remaining width over the gaps when the line is justified.
      */
-    private BidiRun alignLine(LayoutContext context, LayoutParams params, ParagraphAttrs attrs, float available) {
+    private StyledRun alignLine(LayoutContext context, LayoutParams params, RunAttributes attrs, float available) {
         DocumentModel document = getDocument();
         long start = getStartOffset2(document);
         AttrStyleManager attributeStyleManager = document.getAttributeStyleManager();
@@ -1487,7 +1485,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
         long end = start + length;
         CharSegment text = document.getText(start, end - start);
         long rangeStart = 0L;
-        BidiRun breakRun;
+        StyledRun breakRun;
         int index;
         // measure the blanks at the end of the line
         if (!attrs.keepSpaces && !attrs.noSpaceTrim) {
@@ -1498,7 +1496,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
             breakRun = null;
             index = -1;
             for (; run != null; run = forward != 0 ? run.getNext() : run.getPrevious()) {
-                if (((BidiRun) run).isRightToLeft() != rightToLeft || isSeparatorRun(run)) {
+                if (((StyledRun) run).isEmpty() != rightToLeft || isSeparatorRun(run)) {
                     index = -1;
                     break;
                 }
@@ -1568,10 +1566,10 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                             break;
                         }
                         trailingCount++;
-                        breakRun = (BidiRun) run;
+                        breakRun = (StyledRun) run;
                     } else {
                         trailingCount++;
-                        ((BidiRun) run).setBreakWidth(8.0F);
+                        ((StyledRun) run).setBreakWidth(8.0F);
                     }
                 }
                 if (allBlank == 0) {
@@ -1753,8 +1751,8 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                 long runStart = run.getStartOffset(document);
                 long runEnd = run.getEndOffset(document);
                 int runFirst = (int) (text.offset + runStart - start);
-                boolean asian = ((BidiRun) run).isAsianLayout();
-                if (attributeStyleManager.getTextAdjustWidth(run.getAttrs()) > 0) {
+                boolean asian = ((StyledRun) run).isEmpty();
+                if (attributeStyleManager.getTextAdjustWidth(run.getAttributes()) > 0) {
                     if (fitUtil == null) {
                         fitUtil = (AnnotationUtil) document.getHandler(21);
                     }
@@ -1815,12 +1813,12 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                 }
                 if (first == 0 || first != 0 && index == -1) {
                     index = (int) (runEnd - runStart + runFirst - 1L);
-                    if (first == 0 && forward != 0 && !((BidiRun) run).isRightToLeft() && run.getNext() == null) {
+                    if (first == 0 && forward != 0 && !((StyledRun) run).isEmpty() && run.getNext() == null) {
                         index--;
                     }
                 }
                 if (first != 0) {
-                    if (forward == 0 || ((BidiRun) run).isRightToLeft()) {
+                    if (forward == 0 || ((StyledRun) run).isEmpty()) {
                         if (text.charAt(index) == '\t') {
                             break;
                         }
@@ -1898,12 +1896,12 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                         long childStart = child.getStartOffset(document);
                         long childEnd = child.getEndOffset(document);
                         int childFirst = (int) (text.offset + childStart - start);
-                        boolean asian = ((BidiRun) child).isAsianLayout();
+                        boolean asian = ((StyledRun) child).isEmpty();
                         long relativeStart = childStart - start;
                         int limit = (int) (childEnd - childStart + childFirst);
                         int pos = childFirst;
                         while (pos < limit) {
-                            if (attributeStyleManager.getTextAdjustWidth(child.getAttrs()) > 0) {
+                            if (attributeStyleManager.getTextAdjustWidth(child.getAttributes()) > 0) {
                                 if (fitUtil == null) {
                                     fitUtil = (AnnotationUtil) document.getHandler(21);
                                 }
@@ -1938,7 +1936,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                         if (reversed == 0 && child.getRunType() == 21) {
                             child.setFitSpacing(added);
                         } else {
-                            child.setSpacing(added + child.getSpacing());
+                            child.setEndX(added + child.getTop());
                         }
                         shift += child.getWidth((byte) 1);
                         passed = !multiSegment && childEnd - childStart + relativeStart > highlight.positions[1] ? 1 : passed;
@@ -1947,7 +1945,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                 } else {
                     float shift = 0.0F;
                     while (child != null) {
-                        ((BidiRun) child).isRightToLeft();
+                        ((StyledRun) child).isEmpty();
                         if (done != 0) {
                             child.setX(child.getX() + shift);
                             shift = child.getWidth((byte) 1) + shift;
@@ -1965,7 +1963,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                                 text.charAt(pos);
                                 if (inHiddenRange((int) (pos + childStart - childFirst - start))) {
                                     count += 1L;
-                                    if (isSeparatorRun(child) || attributeStyleManager.getTextAdjustWidth(child.getAttrs()) > 0) {
+                                    if (isSeparatorRun(child) || attributeStyleManager.getTextAdjustWidth(child.getAttributes()) > 0) {
                                         break;
                                     }
                                 }
@@ -1974,7 +1972,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                             long relativeStart = childStart - start;
                             childEnd -= start;
                             if (childEnd > highlight.positions[0] && relativeStart <= highlight.positions[1]) {
-                                if (attributeStyleManager.getTextAdjustWidth(child.getAttrs()) > 0) {
+                                if (attributeStyleManager.getTextAdjustWidth(child.getAttributes()) > 0) {
                                     if (fitUtil == null) {
                                         fitUtil = (AnnotationUtil) document.getHandler(21);
                                     }
@@ -1988,7 +1986,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                                 }
                             }
                         }
-                        child.setSpacing(count * highlight.spacing + child.getSpacing());
+                        child.setEndX(count * highlight.spacing + child.getTop());
                         shift += child.getWidth((byte) 1);
                         done = !multiSegment && childEnd >= highlight.positions[1] + 1 ? 1 : done;
                         child = child.getNext();
@@ -2580,7 +2578,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                         if (bt1 > baseLine) {
                             baseLine = bt1;
                         }
-                        int lineCount = run.getLines().count;
+                        int lineCount = run.getAttrs().rightIndent;
                         if (lineCount > 0) {
                             // multiLine reflects only the last run that has any lines, not whether
                             // any run had more than one. ha keeps the largest share seen, for
@@ -2733,7 +2731,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                         if (bt1 > baseLine) {
                             baseLine = bt1;
                         }
-                        int lineCount = run.getLines().count;
+                        int lineCount = run.getAttrs().rightIndent;
                         if (lineCount > 0) {
                             multiLine = lineCount > 1;
                             ha = Math.max(size / 3.6F, ha);
@@ -2912,7 +2910,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                         if (bt1 + bt2 > baseLine) {
                             baseLine = bt1 + bt2;
                         }
-                        int lineCount = run.getLines().count;
+                        int lineCount = run.getAttrs().rightIndent;
                         if (lineCount > 0) {
                             multiLine = lineCount > 1;
                             ha = Math.max(size / 3.6F, ha);
@@ -3055,7 +3053,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                         if (size + tt1 > maxFontHeight) {
                             maxFontHeight = size + tt1;
                         }
-                        int lineCount = run.getLines().count;
+                        int lineCount = run.getAttrs().rightIndent;
                         if (lineCount > 0) {
                             multiLine = lineCount > 1;
                             ha = Math.max(size / 3.6F, ha);
@@ -3237,7 +3235,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                     float descent = item.getSpan();
                     tabStops[index * 4] = left + item.getX() - descent;
                     tabStops[index * 4 + 1] = top;
-                    tabStops[index * 4 + 2] = descent + (item.getAdvance() - w) + item.getDescent();
+                    tabStops[index * 4 + 2] = descent + (item.getBoundsWidth() - w) + item.getDescent();
                     tabStops[index * 4 + 3] = height - h + 0.25F;
                 } else if (item.getFormat() == 2 || item.getFormat() == 3) {
                     glyphs[index] = root;
@@ -3257,12 +3255,12 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                         // child's own x.
                         if (cur != null && cur.getPageCount() == 2) {
                             if (indentWidth <= 0.0F) {
-                                boundX = cur.getLastChild().getAdvance() - cur.getX();
+                                boundX = cur.getLastChild().getBoundsWidth() - cur.getX();
                             } else {
                                 boundX = indentWidth;
                             }
                         } else {
-                            boundX = cur.getAdvance();
+                            boundX = cur.getBoundsWidth();
                         }
                         if (getX() + maxWidth > boundX) {
                             float s = 0.0F;
@@ -3483,7 +3481,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
             // Each counted point removes one spacingUnit, so 3 points with a unit of 1.5 take 4.5
             // off the run.
             float change = cnt * highlight.spacing;
-            current.setTop(current.getAdvance() - change);
+            current.setTop(current.getBoundsWidth() - change);
             currentWidth += current.getDescentOf((byte) 0);
             // Once a run ends past bounds[1] without wrapping, later runs are only repositioned
             // and never recounted.
@@ -3825,7 +3823,6 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
      * Returns the value last recorded by measureTrailingSpace, which is zero before the first
      * call.
      */
-    @Override
     public int getFlowMode() {
         return alignment2;
     }
@@ -4025,7 +4022,6 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
         return count;
     }
 
-    @Override
     public synchronized long offsetAt(float x, float y, boolean[] pos, boolean justify) {
         float runIndex = 0.0f;
         float dx = x - this.x;
@@ -4240,7 +4236,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 
     public void layoutLeaves(long leafStartOffset, long realStartOffset, float shift,
                              LayoutContext ctx, LayoutParams params, RunAttributes attrs,
-                             AttrCache attrCache, byte unit, int level) {
+                             LayoutContext.DocSettings attrCache, byte unit, int level) {
         if (ctx.justifying || ctx.stretching || attrs.outlineText || attrs.hiddenText || attrs.allCaps) {
             if (ctx.justifying && params.indentLevel != 1) {
                 JustifyLayout.layoutCharRun((int) (leafStartOffset - realStartOffset),
@@ -4668,7 +4664,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 			switch (alignment) {
 			case 0:
 			case 1:
-				layoutDeferred(ctx, a, b, c, available, alignment);
+				placeMarker(ctx, a, b, c, available, alignment);
 				break;
 			default:
 				layoutLine(ctx, a, b, c, available);
@@ -4694,7 +4690,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 		case 1:
 			alignLines(ctx, a, b, c, alignment);
 			if (instantLayout)
-				layoutDeferred(ctx, a, b, c, available, alignment);
+				placeMarker(ctx, a, b, c, available, alignment);
 			else
 				unlocked = true;
 			break;
@@ -6177,7 +6173,6 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
         return this.alignment;
     }
 
-    @Override
     public void setRevisionMark(boolean revisionMark) {
         this.revisionMark = revisionMark;
     }

@@ -312,7 +312,7 @@ public final class ShapeView extends NullRun implements ViewRun {
         if (rive) {
             // The cached rect is filled when present. For example, rect x 3, position x 50 and
             // owner x 20 give 33.
-            Bounds.Insets2 rect2 = WPShapeUtil.getRealRect(shape,
+            Bounds.Insets2 rect2 = realRectOf(shape,
                     realRect == null ? new Bounds.Insets2() : realRect);
             float x1 = getShape().getOwnerBounds(false).x;
             float x2 = getShape().getPositionX(rive);
@@ -344,7 +344,7 @@ public final class ShapeView extends NullRun implements ViewRun {
     public float getStretchFor(boolean rive) {
         float y;
         if (rive) {
-            Bounds.Insets2 rect = WPShapeUtil.getRealRect(shape,
+            Bounds.Insets2 rect = realRectOf(shape,
                     realRect == null ? new Bounds.Insets2() : realRect);
             float y1 = getShape().getOwnerBounds(false).y;
             float y2 = getShape().getPositionY(rive);
@@ -371,6 +371,19 @@ public final class ShapeView extends NullRun implements ViewRun {
         setLeft(y);
     }
 
+    /**
+     * The shape's real bounds (WPShapeUtil.getRealRect, which fills a Bounds.Rect) in the view's
+     * Insets2 rectangle.
+     */
+    private static Bounds.Insets2 realRectOf(ShapeObject shape, Bounds.Insets2 into) {
+        Bounds.Rect rect = WPShapeUtil.getRealRect(shape, new Bounds.Rect());
+        into.x = rect.x;
+        into.y = rect.y;
+        into.width = rect.width;
+        into.height = rect.height;
+        return into;
+    }
+
     @Override
     public Bounds.Insets2 getBounds() {
         if (realRect == null) {
@@ -379,7 +392,7 @@ public final class ShapeView extends NullRun implements ViewRun {
         // A zero side means not yet measured. Clamping to 1 avoids measuring again on every call,
         // for example a 0 by 40 shape becomes 1 by 40.
         if (realRect.width == 0 || realRect.height == 0) {
-            realRect = WPShapeUtil.getRealRect(getShape(), realRect);
+            realRect = realRectOf(getShape(), realRect);
             realRect.width = realRect.width == 0 ? 1 : realRect.width;
             realRect.height = realRect.height == 0 ? 1 : realRect.height;
         }

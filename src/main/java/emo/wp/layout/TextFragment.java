@@ -51,7 +51,7 @@ import emo.wp.model.WPDocument;
 
 import unnamed.BaseImage;
 import unnamed.BitmapCanvas;
-import unnamed.GraphicsBase;
+import unnamed.Graphics;
 import unnamed.GraphicsResource;
 import unnamed.GraphicsState;
 
@@ -185,7 +185,7 @@ public class TextFragment extends NullRun implements Drawable2, CharSpacing,
         }
         // The clip rectangles set below are undone only by restoreState. Every return after this
         // point has to restore the state first.
-        Object state = GraphicsState.saveState((GraphicsBase) g0);
+        Object state = GraphicsState.saveState((Graphics) g0);
         Rectangle r = g0.getClipBounds();
         Color oldColor = g0.getColor();
         if(grayBackground&&r!=null){
@@ -271,7 +271,7 @@ public class TextFragment extends NullRun implements Drawable2, CharSpacing,
                 float start = getAscentOf((byte) 0);
                 boolean lastLine = line != null && line.getNext() == null;
                 if (alignment == 3 || lastLine && alignment == 2) {
-                    before = parent.getStartX();
+                    before = parent.getSpan();
                 }
                 float afterExtent = alignment == 2 || lastLine && alignment == 3
                         ? parent.getDescent() : after;
@@ -286,7 +286,7 @@ public class TextFragment extends NullRun implements Drawable2, CharSpacing,
                         (int) (parent.getHeight8()* scale));
             }else{
                 float start = getAscentOf((byte) 1);
-                float lineTop = parent.getEndX();
+                float lineTop = parent.getTop();
                 float after = line != null && line.getNext() == null
                         ? parent.getHeight() : 0.0F;
                 g0.clipRect(r.x, (int) ((y + start - lineTop) * scale) - 1,
@@ -332,7 +332,7 @@ public class TextFragment extends NullRun implements Drawable2, CharSpacing,
                 g0.setFallbackFamily(latinName);
                 g0.setLocked(false);
             }
-            TextPainter.layoutSegment(unit, unit.length, cursorX, cursorY, g0,
+            TextLayout.layoutSegment(unit, unit.length, cursorX, cursorY, g0,
                     fontInfo, this, 0, 0, direction, textAlign, farEast,
                     layoutMode, fontFlags, scale);
             g0.setFallbackFamily(null);
@@ -426,7 +426,7 @@ public class TextFragment extends NullRun implements Drawable2, CharSpacing,
             // It moves down unless the parent's format is 1.
             if (charAttrs.rightIndent == 2) {
                 float delta = fontInfo.getFont().getSize()
-                        * FontFileParseKit.scaleFactors[0] / 8.0F;
+                        * FontFileParseKit.scriptFactors[0] / 8.0F;
                 baseY *= 0.5f;
                 if (parent.getFormat() != 1) {
                     cursorY += delta;
@@ -767,7 +767,7 @@ public class TextFragment extends NullRun implements Drawable2, CharSpacing,
             content = chars;
             farEast = man.isFarEastScript(paraStyle, attr);
             short dir = LineLayout.getDirectionCode(this.align, (byte) 0);
-            origWidth = TextPainter.measureWidth(
+            origWidth = TextLayout.measureWidth(
                     chars, fontInfo, charAttrs, null, null, null, 0f, this,
                     0, farEast, dir, this.layoutMode, Float.MAX_VALUE,
                     fontFlags);
@@ -789,7 +789,7 @@ public class TextFragment extends NullRun implements Drawable2, CharSpacing,
             content = chars;
             farEast = man.isFarEastScript(paraStyle, attr);
             short dir = LineLayout.getDirectionCode(this.align, (byte) 0);
-            origWidth = TextPainter.measureWidth(
+            origWidth = TextLayout.measureWidth(
                     chars, fontInfo, charAttrs, null, null, null, 0f, this,
                     0, farEast, dir, this.layoutMode, Float.MAX_VALUE,
                     fontFlags);
@@ -1177,9 +1177,9 @@ public class TextFragment extends NullRun implements Drawable2, CharSpacing,
             }
             // This local width ends the underline. It is measured again rather than taken from the
             // tabWidth field.
-            float tabWidth = TextPainter.measureText(unit, fontInfo,charAttrs, 0.0f, 
-                    this,0, farEast, direction,layoutMode, fontFlags);
-            TextPainter.layoutSegment(unit, unit.length, x, y, g0,
+            float tabWidth = TextLayout.measureRun(unit, fontInfo,charAttrs, 0.0f, 
+                    this,0, farEast, direction,layoutMode, Float.MAX_VALUE, fontFlags);
+            TextLayout.layoutSegment(unit, unit.length, x, y, g0,
                     fontInfo, this, 0, 0, direction, textAlign, farEast,
                     layoutMode, fontFlags,scale);
             drawUnderline(g0,x,y,x+tabWidth,y,scale);
@@ -1454,7 +1454,6 @@ public class TextFragment extends NullRun implements Drawable2, CharSpacing,
      * and getDescent use rightExtent, setEndX and getEndX use topExtent, and setScale and
      * getHeight use bottomExtent.
      */
-    @Override
     public float getStartX() {
         return leftExtent;
     }
@@ -1497,7 +1496,6 @@ public class TextFragment extends NullRun implements Drawable2, CharSpacing,
         return index;
     }
 
-    @Override
     public float getEndX() {
         return topExtent;
     }

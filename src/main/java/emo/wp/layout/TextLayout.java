@@ -1,8 +1,14 @@
 package emo.wp.layout;
 
+import com.android.java.awt.Color;
 import com.android.java.awt.Point;
 import com.android.java.awt.Rectangle;
 
+import emo.border.Attribute2;
+import emo.border.BorderFactory;
+import emo.border.LineStyle;
+import emo.border.PooledBorder;
+import emo.ebeans.Theme;
 import emo.text.font.CompositeFontMetrics;
 import emo.text.font.DecoratedGraphics;
 import emo.text.handler.LayoutHelper;
@@ -18,6 +24,7 @@ import emo.text.style2.DocumentModel;
 import emo.unit.UnitUtil;
 import emo.wp.model.AttrStyleManager;
 
+import unnamed.Paint2;
 import unnamed.Point2D;
 
 /**
@@ -75,6 +82,20 @@ public final class TextLayout {
         float width = font == null ? 0.0F : font.measureChars(chars, start, length, format, farEast, styleFlags);
         float height = font == null ? 0.0F : font.getHeightFor(format);
         g.drawCharsStyled(chars, start, length, x, y, width, height, type, styleFlags, scale);
+    }
+
+    /**
+     * Draws a whole line of characters from (x, y) (layoutSegment over all of chars, from offset 0):
+     * the chart labels draw their lines so, with no piece spacing.
+     */
+    public static void drawText(char[] chars, float x, float y, DecoratedGraphics g, CompositeFontMetrics font,
+            CharSpacing spacing, byte type, boolean farEast, int complexTextNumber, byte layoutFlags,
+            int styleFlags, float scale) {
+        if (chars == null || g == null || font == null) {
+            return;
+        }
+        layoutSegment(chars, chars.length, x, y, g, font, spacing, 0, 0, type, layoutFlags, farEast,
+                complexTextNumber, styleFlags, scale);
     }
 
     /**
@@ -234,6 +255,70 @@ public final class TextLayout {
         return paragraph != null && AttrStyleManager.isHiddenForView(paragraph.getAttributes(), null, ctx, false);
     }
 
+    /**
+     * The border round a run's characters (the character border, AttrStyleManager.getCharBorder: one
+     * line on all four sides, with its shadow and its distances from the text), built as ParaLayout
+     * builds paragraph borders: BorderFactory lines and corners in a pooled PooledBorder. Null where
+     * the characters have none; the run holds the border and disposes of it.
+     */
+    public static Attribute2 buildCharBorder(DocumentModel doc, DocElement elem, TextRun run) {
+        if (doc == null || elem == null) {
+            return null;
+        }
+        short[] border = AttrStyleManager.getCharBorder(elem.getAttributes());
+        int type = border == null ? -1 : AttrStyleManager.getBorderLineType(border);
+        if (type <= 0) {
+            return null;
+        }
+        Color color = AttrStyleManager.getBorderColor(border);
+        LineStyle line = BorderFactory.createLine(type, color == null ? Theme.borderColor : color,
+                AttrStyleManager.getBorderWidth(border) * UnitUtil.pixelScale);
+        if (line == null) {
+            return null;
+        }
+        PooledBorder frame = PooledBorder.obtain();
+        frame.setSides(line, line, line, line);
+        frame.configure(AttrStyleManager.getBorderHasShadow(border),
+                AttrStyleManager.getBorderDistanceLeft(border, true) * UnitUtil.pixelScale,
+                AttrStyleManager.getBorderDistanceTop(border, true) * UnitUtil.pixelScale,
+                AttrStyleManager.getBorderDistanceRight(border, true) * UnitUtil.pixelScale,
+                AttrStyleManager.getBorderDistanceBottom(border, true) * UnitUtil.pixelScale);
+        // corners clockwise from the top left, each joining the two sides that meet there
+        frame.setCorners(BorderFactory.createCorner(null, line, line, null),
+                BorderFactory.createCorner(null, null, line, line),
+                BorderFactory.createCorner(line, null, null, line),
+                BorderFactory.createCorner(line, line, null, null));
+        return frame;
+    }
+
+    /**
+     * The fill behind a run's characters (the character shading, AttrStyleManager.getCharShading):
+     * its background colour, else its foreground colour; null where the characters have none.
+     */
+    public static Paint2 getCharShadingColor(DocumentModel doc, DocElement elem, TextRun run) {
+        short[] shading = elem == null ? null : AttrStyleManager.getCharShading(elem.getAttributes());
+        if (shading == null) {
+            return null;
+        }
+        Color fill = AttrStyleManager.getShadingBackground(shading);
+        return fill != null ? fill : AttrStyleManager.getShadingForeground(shading);
+    }
+
+    /**
+     * The decorations of a run drawn over its text (x, y the start of its baseline, width its
+     * length): the format's strike lines and emphasis marks, which DecoratedGraphics.drawDecoratedRun
+     * draws for a format at half the given height above the baseline - the run's ascent here, as the
+     * tab fragment passes its own height. type is the run's direction, scale the zoom.
+     */
+    public static void drawDecorations(TextRun run, CharFormat format, DecoratedGraphics g, CompositeFontMetrics font,
+            float x, float y, float offX, float offY, float width, float height, float marginLeft, float marginTop,
+            short type, byte layout, float scale) {
+        if (format == null || g == null || font == null || !(width > 0.0F)) {
+            return;
+        }
+        g.drawDecoratedRun(format, x, y, width, font.getAscentFor(format), type, scale);
+    }
+
     // the tree
 
     /**
@@ -340,6 +425,22 @@ public final class TextLayout {
             }
         }
         return best;
+    }
+
+    /**
+     * The child of a text view (its paragraphs) that holds the offset (the last one for the end of
+     * the text); null when none does.
+     */
+    public static TextRun findByPosition(DocumentModel doc, long offset, boolean after, TextRun view) {
+        return view == null ? null : childAt(view, doc, offset, after);
+    }
+
+    /**
+     * The child of a text view nearest the point (x, y, in the view's parent's coordinates): the
+     * line a click there falls on.
+     */
+    public static TextRun findLineAt(TextRun view, AttrStyleManager styles, float x, float y) {
+        return view == null ? null : nearestChild(view, x - view.getX(), y - view.getY());
     }
 
     @SuppressWarnings("unchecked")

@@ -615,8 +615,8 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
                                 sheet.delCellObject((int) i, 1);
                             }
                         }
-                        if (view == null || CellMerge.getTableContext((DocumentModel) this) == null
-                                || CellMerge.getTableById(this, view.getTableID()) == null) {
+                        if (view == null || CellMerge.getLastVisibleRowIndex((DocumentModel) this) == null
+                                || CellMerge.getTableById(this, view.getTableId()) == null) {
                             // 表格数据无效，恢复为普通段落
                             int formatID = AttrStyleHelper.findAttributeValue(child.getOtherAttr(), 16048);
                             AttributeArraySet attrSet = new AttributeArraySet();
@@ -3705,7 +3705,7 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
             MUtilities.pastePH(this, startRow, firstRow, len, info.getRootElements(this, info.getTextRoots()),
                     (ComposeElement) cell);
             long start = 0;
-            WPEditUtil.afterPaste(this, offset, len, info);
+            WPEditUtil.pasteFeatures(this, offset, len, info);
             CellMerge.refreshTables(this);
             start += len;
             offset += len;

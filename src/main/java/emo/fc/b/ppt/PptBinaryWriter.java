@@ -1341,7 +1341,9 @@ public class PptBinaryWriter implements BiffElement {
 
     private void writeFontList() throws IOException {
         int size = this.sheetWriter.fontNames.size();
-        byte[] bArr = {};
+        // each FontEntityAtom's 68-byte body, written as zeros and then filled in place (the face
+        // name from its start, the charset, flags and pitch in its last 4 bytes)
+        byte[] bArr = new byte[68];
         this.documentWriter.writeRecordHeader(0, 15, 2005, size * 76);
         for (int i = 0; i < size; i++) {
             String str = this.sheetWriter.fontNames.get(i);
@@ -1584,11 +1586,11 @@ public class PptBinaryWriter implements BiffElement {
 
     private void writeSlideBackground() throws IOException {
         this.documentWriter.writeRecordHeader(1, 0, 1025, 80);
-        int schemeIndex = this.document.getBackgroundSchemeIndex();
+        int schemeIndex = this.document.getPenColorIndex();
         if (schemeIndex >= 0 && schemeIndex <= 7) {
             this.documentWriter.writeBytes(new byte[]{0, 0, 0, (byte) schemeIndex});
         } else {
-            Color color = this.document.getBackgroundColor();
+            Color color = this.document.getBackground();
             if (color != null) {
                 this.documentWriter.writeInt8(color.getRed());
                 this.documentWriter.writeInt8(color.getGreen());
@@ -1770,7 +1772,7 @@ public class PptBinaryWriter implements BiffElement {
         if (!this.document.isShowNarration()) {
             i |= 64;
         }
-        int flags = this.document.isLoopContinuously() ? i | 128 : i;
+        int flags = this.document.isLoopShow() ? i | 128 : i;
         this.documentWriter.writeByte(flags);
     }
 

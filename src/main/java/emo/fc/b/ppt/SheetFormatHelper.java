@@ -13,7 +13,7 @@ import app.fc.RecordReader;
 import emo.fc.attr.IntList;
 import emo.fc.drawing.ObjectCache;
 import emo.fc.drawing.SheetObjectUtil;
-import emo.fc.util.RequestUtil;
+import emo.fc.vml.ParseUtil;
 import emo.pg.data.PresentationModel;
 import emo.pg.data.PresentationUtil;
 import emo.pg.layout2.ConnectorShape;
@@ -30,7 +30,7 @@ import emo.resource.text.hyperlink.LinkNames;
 import emo.resource.text.hyperlink.LinkTitles;
 import emo.sheet.AttrSet;
 import emo.sheet.AuxSheet;
-import emo.sheet.SharedAttrTable;
+import emo.sheet.SheetData2;
 import emo.ss.model.ShareObject;
 import emo.text.font.CharUtils;
 import emo.text.font.FontFallback;
@@ -1007,7 +1007,7 @@ public class SheetFormatHelper {
         h = new HyperLink();
         h.setName(sub);
         boolean isMailTo = false;
-        if (RequestUtil.isNotEmpty(sub) && sub.startsWith("mailto:")) {
+        if (ParseUtil.isNotEmpty(sub) && sub.startsWith("mailto:")) {
           isMailTo = true;
           sub = sub.substring(7);
         }
@@ -1180,7 +1180,7 @@ public class SheetFormatHelper {
     if (start) {
       shape.setActionSetting(fa);
       shape.getActionSettingIndex();
-      id = fa.getIndex();
+      id = fa.getTargetIndex();
       if (id >= 0 && id != Integer.MAX_VALUE) {
         shape.setFieldId(id);
       }
@@ -1210,8 +1210,9 @@ public class SheetFormatHelper {
     } else if (nh > rowCount) {
       no = rowCount;
     }
-    model.setStartRow(model.getRowBase() + to - 1);
-    model.setEndRow(no + model.getRowBase() - 1);
+    // the slide show's range, 1-based as PresentationModel keeps it
+    model.setShowStartSlide(to);
+    model.setShowEndSlide(no);
   }
 
   public static void applyColumnWidths(PresentationModel model, int tp,
@@ -1223,9 +1224,9 @@ public class SheetFormatHelper {
         widths[i] = (mCellWidths.get(i) >> 3);
       }
       if (tp == 0) {
-        model.setColumnWidths(widths);
+        model.setSlideGuidesY(widths);
       } else {
-        model.setAltColumnWidths(widths);
+        model.setNotesGuidesY(widths);
       }
       mCellWidths.clear();
     }
@@ -1235,9 +1236,9 @@ public class SheetFormatHelper {
         heights[i] = (mCellHeights.get(i) >> 3);
       }
       if (tp == 0) {
-        model.setRowHeights(heights);
+        model.setSlideGuidesX(heights);
       } else {
-        model.setAltRowHeights(heights);
+        model.setNotesGuidesX(heights);
       }
       mCellHeights.clear();
     }
@@ -1621,10 +1622,10 @@ public class SheetFormatHelper {
    */
   public static boolean hasDefaultAttributes(ComposeElement element, AuxSheet sheet) {
     int startParaRow = element.getStartParaRow(null);
-    SharedAttrTable attrTable = sheet.getParent().getEditor();
-    short[] paraAttrs = attrTable.getAttrValues(268435469,
+    SheetData2 attrTable = sheet.getParent().getEditor();
+    short[] paraAttrs = attrTable.cellArray(268435469,
         ((ParagraphElement) sheet.getAuxSheet().getCellObjectForFC(startParaRow, 0)).getSharedAttrIndex());
-    return attrTable.getAttrValues(268435470,
+    return attrTable.cellArray(268435470,
         ((Text) sheet.getAuxSheet().getCellObjectForFC(startParaRow, 1)).getSharedAttrIndex()).length == 0
         && (paraAttrs.length == 3 || paraAttrs.length == 6 && AttrStyleHelper.containsAttribute(paraAttrs, -328));
   }

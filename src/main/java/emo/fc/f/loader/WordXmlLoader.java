@@ -10,7 +10,6 @@ import emo.fc.attr.NumberParser;
 import emo.fc.attr.PositionConverter;
 import emo.fc.attr.SheetFormatUtils;
 import emo.fc.ole.EntryInfo;
-import emo.fc.common.debug.ReaderUtil;
 import emo.fc.layout.DocStructureUtil;
 import emo.fc.convert.AttributeValues;
 import emo.fc.convert.KeywordTables;
@@ -47,6 +46,8 @@ import org.dom4j.Element;
  */
 public class WordXmlLoader extends DocumentXmlReader {
     private int elementIndex;
+    /** The body is being built into the document (setComposing; the bookmark store learns it too). */
+    private boolean composing;
     private List bodyElements;
     private int sectionIndex;
     private int styleCount;
@@ -289,8 +290,8 @@ public class WordXmlLoader extends DocumentXmlReader {
      */
     private void resetPendingGroup() {
         try {
-            if (this.commonRulesElement != null) {
-                List children = this.commonRulesElement.elements();
+            if (this.rootElement2 != null) {
+                List children = this.rootElement2.elements();
                 if (children != null) {
                     int count = children.size();
                     for (int i = 0; i < count; i++) {
@@ -476,7 +477,7 @@ public class WordXmlLoader extends DocumentXmlReader {
         this.currentOffset = this.baseId;
         this.bitMask60 = this.currentOffset;
         this.tableIndex++;
-        this.footerIndex++;
+        this.headerIndex++;
         // The footer, footnote and endnote counters move with every header row, while
         // appendFooterParagraph moves all of them except tableIndex; every caller therefore
         // appends headers before footers.
@@ -518,10 +519,10 @@ public class WordXmlLoader extends DocumentXmlReader {
                     appendFooterParagraph(2, this.footerStyle);
                 }
             }
-            if (this.footnoteCount > 0) {
+            if (this.footNoteCount > 0) {
                 flushFootNotes();
             }
-            if (this.endnoteCount > 0) {
+            if (this.endNoteCount > 0) {
                 flushEndNotes();
             }
             if (this.commentOpen) {
@@ -550,9 +551,9 @@ public class WordXmlLoader extends DocumentXmlReader {
             this.docRange.setCellObjectForFC(19, 4, this.usedStyleIds.toArray());
             this.cellStore.setCellObjectForFC(50, 1, this.attrSet.toArray());
             // Pending shapes are linked only on the readFile pass, never on buildFilePart batches.
-            if (!activeMode && this.shapeReader != null) {
+            if (!activeMode && this.bookmarkResolver != null) {
                 linkPendingShapes();
-                this.shapeReader.finishRead();
+                this.bookmarkResolver.finishRead();
             }
             if (this.hasNumbering) {
                 if (!activeMode) {
@@ -694,12 +695,12 @@ public class WordXmlLoader extends DocumentXmlReader {
     private void appendFooterParagraph(int numRetries, AttributeArraySet obj) {
         DocElement[] elements = {MUtilities.createParagraphElement(this.document, obj, this.baseId, this.baseId + 1L),
                 MUtilities.createLeafElement(this.document, null, TextConsts.PARAGRAPH_END)};
-        setRowObjects(this.document, elements, this.footerIndex, this.docRange, this.baseId, 1L + this.baseId, null);
-        storeFooterElement(MUtilities.createFooterElement(this.document, this.footerIndex, this.footerIndex + 1), numRetries, this.docRange);
+        setRowObjects(this.document, elements, this.headerIndex, this.docRange, this.baseId, 1L + this.baseId, null);
+        storeFooterElement(MUtilities.createFooterElement(this.document, this.headerIndex, this.headerIndex + 1), numRetries, this.docRange);
         this.baseId += 1L;
         this.currentOffset = this.baseId;
         this.bitMask61 = this.currentOffset;
-        this.footerIndex++;
+        this.headerIndex++;
         this.footNoteOffset++;
         this.endNoteOffset++;
     }
@@ -715,11 +716,11 @@ public class WordXmlLoader extends DocumentXmlReader {
 
     private void appendFooterOrDefault(Element layoutMode, int segmentLength, int ctx, AttributeArraySet lastIndex) {
         if (layoutMode != null) {
-            int startIndex = this.footerIndex;
+            int startIndex = this.headerIndex;
             parseBodyContent(layoutMode);
-            if (startIndex < this.footerIndex) {
+            if (startIndex < this.headerIndex) {
                 // Same slot rule as headers: section * 3 + kind.
-                storeFooterElement(MUtilities.createFooterElement(this.document, startIndex, this.footerIndex), ctx * 3 + segmentLength, this.docRange);
+                storeFooterElement(MUtilities.createFooterElement(this.document, startIndex, this.headerIndex), ctx * 3 + segmentLength, this.docRange);
             }
         } else if (ctx == 0) {
             appendFooterParagraph(segmentLength, lastIndex);
@@ -1446,7 +1447,7 @@ public class WordXmlLoader extends DocumentXmlReader {
                     } else if ("边框_4133".equals(name)) {
                         loadSectionBorder(element);
                     } else if ("填充_4134".equals(name)) {
-                        int fill = ((ImageShapeReader) this.shapeReader).parseElement(element, this.context, 268435479, 0);
+                        int fill = ((ImageShapeReader) this.bookmarkResolver).parseElement(element, this.context, 268435479, 0);
                         if (fill >= 0) {
                             AttrStyleHelper.removeAttributeRange(this.docStyle, 61, fill);
                         }
@@ -1577,19 +1578,19 @@ public class WordXmlLoader extends DocumentXmlReader {
             this.borderBuilder.clear();
             String shadow = element.attributeValue("阴影类型_C645");
             if (ParseUtil.isNotEmpty(shadow) && !"none".equals(shadow)) {
-                this.borderBuilder.setShadow(true);
+                this.borderBuilder.setAutoHyphen(true); // the border's shadow (-15, as getBorderHasShadow reads it)
             }
             String range = element.attributeValue("应用范围_4229");
             if (ParseUtil.isNotEmpty(range)) {
                 if ("first".equals(range)) {
-                    this.borderBuilder.setApplyFirst(true);
+                    this.borderBuilder.setFirstPageBorder(true);
                 } else if ("except-first".equals(range)) {
-                    this.borderBuilder.setApplyExceptFirst(true);
+                    this.borderBuilder.setOtherPagesBorder(true);
                 }
             }
             String measure = element.attributeValue("度量依据_4230");
             if (ParseUtil.isNotEmpty(measure) && "text".equals(measure)) {
-                this.borderBuilder.setMeasureBase(0);
+                this.borderBuilder.setBorderMeasure(0);
             }
             int size = children.size();
             for (int i = 0; i < size; i++) {
@@ -1713,7 +1714,7 @@ public class WordXmlLoader extends DocumentXmlReader {
                 if (this.oddEvenFooters != null) {
                     if (footer != null) {
                         // Replace the default footers created for the first section.
-                        this.footerIndex -= 3;
+                        this.headerIndex -= 3;
                         // Same rewind as for headers: three rows taken by the default footers.
                         this.bitMask61 -= 3L;
                         applyEditAreaMark(this.document, this.docRange, 2305843009213693952L);
@@ -1781,12 +1782,12 @@ public class WordXmlLoader extends DocumentXmlReader {
         initMetadata();
         try {
             if (mode == 1) {
-                this.docRange = DocumentManager.newDocument(this.filePath);
+                this.docRange = DocumentManager.newDocument(this.sourcePath);
             } else {
-                this.docRange = DocumentManager.newSheetDocument(this.filePath);
+                this.docRange = DocumentManager.newSheetDocument(this.sourcePath);
             }
             this.cellStore = this.docRange.getAuxSheet();
-            this.shapeReader = new ImageShapeReader(this, this.cellStore);
+            this.bookmarkResolver = new ImageShapeReader(this, this.cellStore);
             this.docRange.setSaveFlag(false);
             this.cellStore.setSaveFlag(false);
             this.binder = this.docRange.getParent();
@@ -1824,8 +1825,4 @@ public class WordXmlLoader extends DocumentXmlReader {
             SheetObjectUtil.printError(e);
         }
     }
-
-	public void setDefaultFonts(boolean defaultFonts) {
-		this.defaultFonts = defaultFonts;
-	}
 }

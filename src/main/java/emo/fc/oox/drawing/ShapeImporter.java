@@ -20,13 +20,12 @@ import emo.draw.shape.ShapeObject;
 import emo.i.geom.TextArtShape;
 import app.text.warp.ShapeEditor;
 import emo.draw.tool.PathShapeFactory;
-import emo.draw.tool.ShapeFlipper;
+import emo.draw.edit.ShapeFlipper;
 import emo.ebeans.Theme;
 import emo.fc.attr.BiffUtil;
 import emo.fc.attr.IntList;
 import emo.fc.attr.NumberParser;
 import emo.fc.common.anim.AnimationTypeMapper;
-import emo.fc.common.anim.LinkActionApplier;
 import emo.fc.drawing.ObjectCache;
 import emo.fc.drawing.SheetObjectUtil;
 import emo.fc.common.drawing.PagePostProcessor;
@@ -50,7 +49,7 @@ import emo.pg.layout2.Table;
 import emo.pg.layout2.TitleLayout;
 import emo.pg.render.AnimatedShape;
 import emo.pg.render.ImageElement;
-import emo.pg.render.LinkAction;
+import emo.pg.render.CellAttribute;
 import emo.pg.render.MediaElement;
 import emo.pg.setup.SlideSetting;
 import emo.shape2.EmbeddedObject;
@@ -452,7 +451,7 @@ public class ShapeImporter {
 					animatedShape.setTargetIndex(shapesById.get(shapeID).getKind());
 					shapesById.get(shapeID).setMotionPathShape(shape);
 
-					animatedShape.setPathShapeIndex(shape.getKind());
+					animatedShape.setPathCellId(shape.getKind());
 				}
 
 				Node txElNode = ParseUtil.selectChild(spTgtNode, "txEl");
@@ -659,14 +658,14 @@ public class ShapeImporter {
 					String val = ((Element) tmPctNode).attributeValue("val");
 					// tmPct is in thousandths of a percent: value / 1000 is the stagger between the
 					// text parts in percent (10 when unparsable, PowerPoint's default). tmAbs, read
-					// last, has no counterpart in the model (it keeps the stagger only as a percent).
+					// last, is the stagger in seconds (AnimatedShape.setSpacing, 16143).
 					animatedShape.setSpacingPercent(NumberParser.toInt(val, 10000) / 1000.0F);
 				}
 
 				Node tmAbsNode = ParseUtil.selectChild(iterateNode, "tmAbs");
 				if (tmAbsNode != null && tmAbsNode.getNodeType() == Node.ELEMENT_NODE) {
 					String val = ((Element) tmAbsNode).attributeValue("val");
-					animatedShape.setIterateInterval(NumberParser.toInt(val, 10000) / 1000.0F);
+					animatedShape.setSpacing(NumberParser.toInt(val, 10000) / 1000.0F);
 				}
 			}
 
@@ -1214,18 +1213,18 @@ public class ShapeImporter {
 	 * 设置形状的单击与悬停超链接
 	 */
 	private void applyPlaceholderStyle(ShapeObject shape, Node object, Node object2) {
-		// The click link is applied with true and the hover link with false. A node that is not an
-		// element is ignored.
+		// The click link is the shape's action setting and the hover link its extra one, as the
+		// binary reader (LayoutStateUpdater) stores them. A node that is not an element is ignored.
 		if (object != null && object.getNodeType() == Node.ELEMENT_NODE) {
-			LinkAction action = context.getDrawingHandle().parseHyperlink((Element) object, 0);
+			CellAttribute action = context.getDrawingHandle().parseHyperlink((Element) object, 0);
 			if (action != null) {
-				LinkActionApplier.apply(shape, true, action);
+				shape.setActionSetting(action);
 			}
 		}
 		if (object2 != null && object2.getNodeType() == Node.ELEMENT_NODE) {
-			LinkAction action = context.getDrawingHandle().parseHyperlink((Element) object2, 1);
+			CellAttribute action = context.getDrawingHandle().parseHyperlink((Element) object2, 1);
 			if (action != null) {
-				LinkActionApplier.apply(shape, false, action);
+				shape.setExtraActionSetting(action);
 			}
 		}
 	}
@@ -1429,7 +1428,7 @@ public class ShapeImporter {
 					currentShape.setWrapMode((byte) 2);
 					int id = host.setCellObject(49, currentShape);
 					currentShape.setGroupIndex(id);
-					currentShape.setGroupIndex(id);
+					currentShape.setLevel(id);
 				}
 
 				ShapeObject textShape = null;
@@ -2354,7 +2353,7 @@ public class ShapeImporter {
 
 									int textIndex = shapesById.get(shapeID).getKind();
 									if (!forceStop && textIndex != -1) {
-										mergeRowObject.insert(textIndex, animatedShape, mergeRowObject.getCellCount(), false);
+										mergeRowObject.insertCell(textIndex, animatedShape, mergeRowObject.getCellCount(), false);
 									} else {
 										temp.add(animatedShape);
 									}
@@ -2391,7 +2390,7 @@ public class ShapeImporter {
 					if (nextShapeID != -1 && shapesById.get(nextShapeID) != null) {
 						animatedShape.setTriggerShapeIndex(textIndex);
 						animatedShape.setTargetIndex(textIndex);
-						page.addTriggerAnimation(shapesById.get(nextShapeID).getKind(), animatedShape);
+						page.addCellObject(shapesById.get(nextShapeID).getKind(), animatedShape);
 					}
 				}
 			}
@@ -2869,7 +2868,7 @@ public class ShapeImporter {
 				shapeGroup.setPage(page);
 				shapeGroup.setWrapMode((byte) 2);
 				int id = host.setCellObject(49, shapeGroup);
-				shapeGroup.setCellIndex(id);
+				shapeGroup.setLevel(id);
 				shapeGroup.setGroupIndex(id);
 			} else {
 				page.appendCell(shapeGroup);
@@ -4323,7 +4322,7 @@ public class ShapeImporter {
 								int beginType = shapeBegin.getType();
 								// 起始形状为曲线且连接点超出点数时不连接
 								if (beginType != 0 && beginType != 20 || !(beginPath instanceof CurvePath)
-										|| ids[1] + 1 <= ((CurvePath) beginPath).getPointCount()) {
+										|| ids[1] + 1 <= ((CurvePath) beginPath).getNodeCount()) {
 									eln.setStartHandle(connectors[i1], shapeBegin, false);
 								} else {
 									eln.setStartHandle(connectors[i1], null, false);
@@ -4590,7 +4589,7 @@ public class ShapeImporter {
 			vector.add(mergeRowObject);
 			Object[] os = vector.toArray();
 			host.setSingleRowObjectForFC(slideIndex, os);
-			page.setAnimationRow(slideIndex);
+			page.setDefaultIndex(slideIndex);
 		}
 	}
 

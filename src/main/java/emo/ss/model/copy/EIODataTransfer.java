@@ -1713,7 +1713,7 @@ public class EIODataTransfer {
 	   }
 	   if(sv != null){
 		  sv.getMediatorComponent().setChangedNoRepaint(true);
-		  sv.updateView();
+		  sv.refresh();
 		  sv.getMediatorComponent().requestFocus();
 	   }
 	  editList.addEdit(new ShapeEditor.ObjectActionEdit(mediator, os, mediator.getSelectedObjects()));
@@ -2341,7 +2341,7 @@ public class EIODataTransfer {
 						result.addEdit(new UndoEdit.RangeAttrEdit(sheet, maxRow, col, maxRow, col, 1));
 					    sheet.setAttrIndex(maxRow, col, -2, 1);
 					}
-					result.addEdit(sheet.setAttribute(maxRow, col, dc, 5));
+					result.addEdit(sheet.changeRangeFormat(maxRow, col, maxRow, col, dc, 5));
 					if(AttrStyleHelper.findAttributeValue(s, 152)>=0){//如果字体属性中有换行，补一个换行
 						DocumentModel doc = ShapeTextObject.getEditor2(sheet, 7).getDocument();
 						Text newline = new Text(sheet.getParent().getEditor().internCell(new short[0], 268435470), new char[] { '\n' }, null, doc);
@@ -2400,7 +2400,7 @@ public class EIODataTransfer {
 							result.addEdit(new UndoEdit.RangeAttrEdit(sheet, maxRow, col, maxRow, col, 1));
 							sheet.setAttrIndex(maxRow, col, -2, 1);
 						}
-						result.addEdit(CellAttrOp.setAttribute(book, sheet, maxRow, col, dc, 5));
+						result.addEdit(sheet.changeRangeFormat(maxRow, col, maxRow, col, dc, 5));
 						if (((ComposeElement) obj).isOnlyOneText()) {
 							String str = firstText.getText();
 							if (str.length() == 1) {
@@ -2749,7 +2749,7 @@ public class EIODataTransfer {
             return;
         }
         // Pending edits are committed before the clipboard is read.
-        workbook.getParent().commitChanges();
+        workbook.getParent().finishEditing();
         emo.hit.editor.ObjectEditor io = sheetView.getChartMediator();
         // An open text editor in the object layer takes the paste before any cell or clipboard
         // handling.

@@ -844,7 +844,7 @@ public class BulletUtils {
 					int siNum = format[currentChar].getLevel();
 					NumberFormatter.appendNumber(counts[currentChar] + siNum, kind, buffer);
 					runNumber++;
-				} else if(TextViewUtils.isLabelChar(chars[j]))
+				} else if(TextViewUtils.isPunctuation(chars[j]))
 					buffer.append(chars[j]);
 			}
 			result = buffer.toString();
@@ -1514,7 +1514,7 @@ public class BulletUtils {
 						buffer.append(currentChar == 0 ? "0" : " ");
 					}
 					k++;
-				} else if(TextViewUtils.isLabelChar(chars[i]))
+				} else if(TextViewUtils.isPunctuation(chars[i]))
 					buffer.append(chars[i]);
 			}
 		}
@@ -1686,11 +1686,11 @@ public class BulletUtils {
 				if(model0 != null && model0.view.viewType == 26)
 					ret = false;
 				else if(model0 != null)
-					ret = SettingsAccessor.isPrimaryOptionOn((WPDocument) model)
-							|| SettingsAccessor.isSecondaryOptionOn((WPDocument) model) || model0.allowEdit;
+					ret = SettingsAccessor.isShowHidden((WPDocument) model)
+							|| SettingsAccessor.isShowAll((WPDocument) model) || model0.allowEdit;
 				else
-					ret = SettingsAccessor.isPrimaryOptionOn((WPDocument) model)
-							|| SettingsAccessor.isSecondaryOptionOn((WPDocument) model);
+					ret = SettingsAccessor.isShowHidden((WPDocument) model)
+							|| SettingsAccessor.isShowAll((WPDocument) model);
 			} else
 				ret = rc;
 		} else
@@ -2580,7 +2580,7 @@ public class BulletUtils {
 			siStart = mgr.getShowBNIndex(beg);
 			if(siStart < 0)
 				return false;
-			if(start == EditHelper.getRegionStart(model, start) && GUtilities.isInFT(model, start))
+			if(start == EditHelper.getAreaStart(model, start) && GUtilities.isInFT(model, start))
 				return false;
 			if(bslen == 1)
 				return true;
@@ -2623,7 +2623,7 @@ public class BulletUtils {
 			}
 			return !hasNonSpaceChar;
 		} else {
-			long bande_start = EditHelper.getRegionEnd(model, end);
+			long bande_start = EditHelper.getAreaEnd(model, end);
 			if(end < start + bslen)
 				end_e = beg;
 			else

@@ -4,6 +4,7 @@ import emo.text.handler.EditorState;
 import emo.text.handler.TextListener;
 import emo.text.handler.WpEditView;
 import emo.text.style2.ClipHandler;
+import emo.text.style2.ElementHandler2;
 import emo.text.style2.ElementCursor;
 import emo.text.style2.ElementInfo;
 import emo.text.style2.DocElement;
@@ -32,7 +33,7 @@ import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.List;
 
-public class RevisionTrackHandler implements TextListener, ClipHandler, TextLayout {
+public class RevisionTrackHandler implements TextListener, ClipHandler, TextLayout, ElementHandler2 {
 	private DocumentModel document;
 	private Tracker tracker;
 	private List<RevisionView> revisions = new ArrayList<RevisionView>();
@@ -490,8 +491,12 @@ public class RevisionTrackHandler implements TextListener, ClipHandler, TextLayo
 	public void insert(long ofs, long len) {
 	}
 
+	/**
+	 * The layout of an element ended (TextListener, OffsetView.notifyLayoutEnd): whether the laid-out
+	 * pages hold revisions is read again.
+	 */
 	@Override
-	public void elementChanged(ElementInfo structuralUpdate) {
+	public void layoutEnd(ElementInfo structuralUpdate) {
 		this.listening = false;
 		// The level 1048576 is the one notifyDocumentChanged fires with, so skipping it keeps this
 		// handler's own event from triggering another refresh.
@@ -500,8 +505,11 @@ public class RevisionTrackHandler implements TextListener, ClipHandler, TextLayo
 		}
 	}
 
+	/**
+	 * The layout of an element starts (TextListener, OffsetView.notifyLayoutStart).
+	 */
 	@Override
-	public void elementUpdated(ElementInfo structuralUpdate) {
+	public void layoutStart(ElementInfo structuralUpdate) {
 		this.listening = false;
 	}
 
