@@ -592,7 +592,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         if (count != 0 && shapeStyleArr != null && shape2Arr != null) {
             Color baseColor;
             if (overrideColor == null) {
-                Color b = getFillCache().resolveFontColor(attrStore, attrType, attrIndex, getSlideHolder() == null ? null : getSlideHolder().getFormat(), styleIndex, 1);
+                Color b = getFillCache().resolveFontColor(attrStore, attrType, attrIndex, getPathHolderA() == null ? null : getPathHolderA().getFormat(), styleIndex, 1);
                 int d = ShapeFillKit.getTransparencyPercent(attrStore, attrType, attrIndex);
                 // Transparency is a percentage turned into alpha. For example, d = 25 gives (75 /
                 // 100) * 255 = 191.25, truncated to 191. When d is 0 or no colour resolved, the
@@ -10532,6 +10532,18 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		} else {
 			cellStore.modifyCellObject(48, mode, content);
 		}
+	}
+
+	/**
+	 * Puts media content (a sound or movie, content types 5 and 6, as initContent creates it) into
+	 * the shape in place of its current content; the media gets this shape as its owner, which
+	 * getSolidObject hands back.
+	 */
+	public void setMediaElement(MediaElement media) {
+		if (media != null) {
+			media.setSolidObject(this);
+		}
+		setContent(media);
 	}
 
 	public float[] getCoordsX() {
