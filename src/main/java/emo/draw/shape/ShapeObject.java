@@ -113,7 +113,6 @@ import emo.draw.util.EditHandler;
 import app.text.warp.TreeLayout;
 import emo.draw.util.ViewHolder;
 import emo.shape2.EmbeddedObject;
-import emo.pg.model.AutoShapeAttr;
 import emo.sheet.BasicRange;
 import emo.sheet.DocumentManager;
 import emo.sheet.SheetContext;
@@ -6857,13 +6856,6 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	    }
 	  }
 
-	  public void setAutoShapeAttr(AutoShapeAttr paramAutoShapeAttr)
-	  {
-	    int i = this.cellStore.setCellObject(29, paramAutoShapeAttr);
-	    this.others = CellOps.setIntEntryNoFlags(this.others, 32727, i, false);
-	  }
-	  
-	 
 	 public void setExtraObject(Object paramObject)
 	 {
 	    int i = this.cellStore.setCellObject(34, paramObject);
