@@ -74,7 +74,6 @@ import emo.pg.layout2.Table;
 import emo.i.effects.ShadowEffects;
 import emo.draw.common.ShapeRules;
 import emo.i.geom.TextArtShape;
-import emo.draw.form.FormShape;
 import emo.draw.text.OutlineProvider;
 import emo.draw.util.DrawHelper;
 import app.text.warp.ShapeRenderer;
@@ -3162,7 +3161,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         g2d.setStroke(s);
 
         emo.draw.shape.ObjectEditor obj = getContent();
-        if (obj == null || !(obj instanceof FormShape) || !((FormShape) obj).isConverted()) {
+        // An OLE picture converted while drawing leaves the save marks as the conversion set them.
+        if (obj == null || !(obj instanceof EmbeddedPicture) || !((EmbeddedPicture) obj).isConverted()) {
             cellStore.mustSave(mustSave);
             cellStore.mSMustSave(msMustSave);
         }
