@@ -903,9 +903,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             return;
         }
 
-        emo.draw.model.ShapeObject so = getShapeModel();
+        BaseShape so = getGeometry();
 
-        Shape2 shapeRect = (rectS != null ? rectS : createShape(so.getOutline()));
+        Shape2 shapeRect = (rectS != null ? rectS : transformShape(so.getPath()));
         Shape2 rect = GeometryUtil.transform(shapeRect, xscale, yscale, start);
 
         int theme = pe.getThemeIndex();
@@ -933,7 +933,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         Shape2[] extraSegmentsShapes = (sslen != 0 ? new Shape2[sslen] : null);
         for (int i = 0; i < sslen; i++) {
             ShapeStyle ss = styles[i];
-            Shape2 shape = createShape(ss.getPath());
+            Shape2 shape = transformShape(ss.getPath());
             shape = GeometryUtil.transform(shape, xscale, yscale, start);
             extraSegmentsShapes[i] = shape;
         }
