@@ -1203,7 +1203,7 @@ public class ObjectEditUtils {
 
                     for (int i = 0; i < ss.length; i++) {
 
-                        if (ShapeUtils.isTextContent(ss[i])) {
+                        if (ss[i].isTextShape()) {
 
                             ObjectEditor editor = ss[i].getEditor();
                             ss[i].setFrameRect(null);
@@ -1217,7 +1217,7 @@ public class ObjectEditUtils {
                             GeometryUtil.detach(ss[i], OC.getView());
                         }
                     }
-                } else if (ShapeUtils.isTextContent(objs[k])) {
+                } else if (objs[k].isTextShape()) {
                     objs[k].setFrameRect(null);
                     ObjectEditor editor = objs[k].getEditor();
                     if (editor instanceof ShapeTextObject) {

@@ -754,7 +754,7 @@ public final class TextLayoutUtils {
                     ShapeObject[] members = childShapes[i].getChildShapes();
 
                     for (int j = 0; j < members.length; ++j) {
-                        if (ShapeUtils.isTextContent(members[j])) {
+                        if (members[j].isTextShape()) {
                             // The order matters: the size check comes first, then states four, one
                             // and two, and last a missing current state. Only the first matching
                             // branch runs.
@@ -785,7 +785,7 @@ public final class TextLayoutUtils {
                             }
                         }
                     }
-                } else if (ShapeUtils.isTextContent(childShapes[i])) {
+                } else if (childShapes[i].isTextShape()) {
                     if (!childShapes[i].hasSize()) {
                         if (!childShapes[i].isFixedPosition()) {
                             childShapes[i].setEnabled(true);
