@@ -108,7 +108,7 @@ public class SlideView extends AbstractSlideView {
 		if (obs == null || obs.length != 1) {
 			return null;
 		}
-		if (GeometryUtil.isTextObject(obs[0])) {
+		if (obs[0].isTextShape()) {
 			return obs[0];
 		}
 		// For a group, the text child is used only when exactly one child has an outline. If that
@@ -118,7 +118,7 @@ public class SlideView extends AbstractSlideView {
 			for (i = sos.length - 1, count = 0, so = null; i >= 0; i--) {
 				if (sos[i].hasOutline()) {
 					count++;
-					if (GeometryUtil.isTextObject(sos[i])) {
+					if (sos[i].isTextShape()) {
 						so = sos[i];
 					}
 				}
