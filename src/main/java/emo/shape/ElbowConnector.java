@@ -2244,4 +2244,9 @@ public class ElbowConnector extends ConnectorShape {
 	public void setRotation(double rotation) {
 		this.rotation = rotation;
 	}
+
+	/** The connector's rotation (setRotation/setRotationAngle) in whole degrees, truncated. */
+	public int getRotationDegrees() {
+		return (int) this.rotation;
+	}
 }
