@@ -1,5 +1,6 @@
 package app.text.warp;
 
+import emo.draw.edit.ShapeFlipper;
 import emo.hit.editor.ObjectEditor;
 import com.android.java.awt.Color;
 
@@ -469,10 +470,10 @@ public class ShapeAttributeUndo extends BaseEdit {
                 this.shapes[i].setLevel(this.ids[i]);
                 this.shapes[i].setName(this.names[i]);
                 this.shapes[i].setAnchor(this.bounds[i]);
-                // The controller is turned off while bounds and flips are applied, then put back
-                // to its previous state.
-                boolean flag = ActionController.isEnabled();
-                ActionController.setEnabled(false);
+                // Group relayout is suppressed (Alignment's switch) while bounds and flips are
+                // applied, then put back to its previous state.
+                boolean flag = Alignment.isSuppressUpdates();
+                Alignment.setSuppressUpdates(true);
                 // With skipEvents, a group does not re-lay out its children while its own bounds
                 // are set. The suspension is lifted after the flips.
                 if(skipEvents && this.shapes[i] instanceof ShapeGroup) {
@@ -490,13 +491,13 @@ public class ShapeAttributeUndo extends BaseEdit {
                 if(this.shapes[i].isTypeTwentyTwo()) {
                     boolean svgX = flag1 != this.shapes[i].hasSharedAttrFlag();
                     boolean svgY = mirror != this.shapes[i].isFlipVertical();
-                    ArrayUtil.applyFlips(this.shapes[i], svgX, svgY);
+                    ShapeFlipper.flip(this.shapes[i], svgX, svgY);
                 }                
                 this.shapes[i].setLocked2(true);
                 if(skipEvents && this.shapes[i] instanceof ShapeGroup) {
                     ((ShapeGroup)this.shapes[i]).setSuppressUpdates(false);
                 }
-                ActionController.setEnabled(flag);
+                Alignment.setSuppressUpdates(flag);
                 this.shapes[i].setHideState((byte)1);
                 this.shapes[i].setColIndex(this.types[i]);
                 this.shapes[i].applyAttrIndex(this.subtypes[i]);
