@@ -108,9 +108,7 @@ import unnamed.RenderingHints;
 import com.android.java.awt.Polygon;
 import emo.cell.attr.ChartObject;
 import emo.draw.attr.MetaDef;
-import emo.draw.util.EditHandler;
 import app.text.warp.TreeLayout;
-import emo.draw.util.ViewHolder;
 import emo.shape2.EmbeddedObject;
 import emo.sheet.BasicRange;
 import emo.sheet.DocumentManager;
@@ -6777,7 +6775,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	    return this.layout;
 	  }
 
-	 public void updateContentSize(ViewHolder paramObjectBase)
+	 public void updateContentSize(ObjectEditor paramObjectBase)
 	  {
 	    // Hidden objects are never resized. Only objects with flag 2048 are processed.
 	    if (isHidden()) {
