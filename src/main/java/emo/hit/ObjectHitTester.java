@@ -19,7 +19,7 @@ import emo.draw.shape.ShapeGroup;
 import emo.draw.shape.ShapeObject;
 import drawing.style.ArrowShapes;
 import app.text.warp.Alignment;
-import emo.hit.util.BorderCodes;
+import app.text.warp.ShapeRenderer;
 import app.text.warp.EdgeRenderer;
 import app.text.warp.GeometryUtil;
 import emo.hit.editor.ObjectEditor;
@@ -126,7 +126,7 @@ public class ObjectHitTester {
 					&& ShadowAttr.isShadowVisible(obj.getDocument2(), obj.getTypeCodeE(), obj.getShadowAttrIndex())) {
 				// Shadow paths are tested before the shape itself, so a point on a shadow returns
 				// 13 at once.
-				Shape2[] shadowPaths = BorderCodes.getInstance().computePaths(obj, obj.buildOutline());
+				Shape2[] shadowPaths = ShapeRenderer.getInstance().computePaths(obj, obj.buildOutline());
 				if (shadowPaths != null) {
 					for (int i = 0; i < shadowPaths.length; i++) {
 						if (shadowPaths[i] != null && shadowPaths[i].contains(point)) {
