@@ -209,7 +209,7 @@ public class RotatableGroup extends GroupShape {
 			offsetX -= sx;
 			offsetY -= sy;
 			if (hasFlag(8388608L) && owner == null) {
-				GeometryUtil.update(this);
+				refreshConnections();
 			}
 		}
 	}

@@ -94,7 +94,7 @@ import emo.draw.control.ContainerLookup;
 import emo.hit.editor.ObjectEditor;
 import emo.draw.control.ResizeNotifier;
 import emo.draw.control.ShapeChangeNotifier;
-import emo.draw.control.ShapeKit;
+import emo.shape.ConnectorShape;
 import emo.embed.content.EmbeddedContent;
 import emo.image.ImageKit;
 import emo.pg.render.CellAttribute;
@@ -4276,7 +4276,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 				}
 			}
 			if (hasFlag(8388608L) && !isLoading()) {
-				ShapeKit.refreshConnections(this);
+				refreshConnections();
 			}
 		}
 	}
@@ -4428,7 +4428,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 			}
 		}
 		if (mode == 0 || mode == 1) {
-			ShapeKit.refreshConnections(this);
+			refreshConnections();
 		}
 		if (!keepLinked) {
 			moveLinkedShapes(geometry, centerX, centerY);
@@ -5351,6 +5351,26 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
 	public Vector getConnectedShapes() {
 		return connectedShapes;
+	}
+
+	/**
+	 * Routes the connectors glued to this shape (getConnectedShapes, as addConnectedShape records
+	 * them) again to its current frame, as TreeLayout reroutes a diagram's edges.
+	 */
+	public void refreshConnections() {
+		Vector connectors = getConnectedShapes();
+		if (connectors == null) {
+			return;
+		}
+		Object[] shapes = connectors.toArray();
+		for (int i = 0; i < shapes.length; i++) {
+			if (shapes[i] instanceof ShapeObject) {
+				ShapeObject connector = (ShapeObject) shapes[i];
+				if (connector.getGeometry() instanceof ConnectorShape) {
+					((ConnectorShape) connector.getGeometry()).reconnect(connector);
+				}
+			}
+		}
 	}
 
 	public int getActionSettingIndex() {
