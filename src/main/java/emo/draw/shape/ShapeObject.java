@@ -1707,6 +1707,15 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         return getGeometry();
     }
 
+    /**
+     * Whether the geometry strokes its outline (BaseShape.hasBorder: the "hasstroke" flag its
+     * formulas read); false without a geometry. The line record decides how it is drawn.
+     */
+    public boolean isLineEnabled() {
+        BaseShape shape = getGeometry();
+        return shape != null && shape.hasBorder();
+    }
+
     public void setAttrIndexA(int newA) {
         this.setSharedAttr(newA);
     }
