@@ -7515,7 +7515,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             top = y;
             left = x;
         }
-        if (this.isSpecialType() && ShapeFillKit.hasStroke(this.attributes, this.getTypeCodeB(), this.getLineFillAttrIndex())) {
+        if (this.isLineEnabled() && ShapeFillKit.isFillSolid(this.attributes, this.getTypeCodeB(), this.getLineFillAttrIndex())) {
             // This is half the line width scaled by 4/3. For example, a width of 3 gives 2, so w
             // and h grow by 4 and left and top shift by 2.
             float halfLine = LineAttr.getLineWidth(this.attributes, this.getTypeCodeC(), this.getKindB()) * 4.0f / 3.0f / 2.0f;
