@@ -5069,10 +5069,11 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                                 .getBounds2D());
                     }
 
-                    // Rendered paths widen the bounds only when the shadow distance allows it.
-                    // They are never computed for an all-zero shape.
-                    if (PathUtils.canApply(this, ShadowAttr.getShadowDistance(attributes,
-                            getTypeCodeB(), shadowAttrIndex))) {
+                    // Rendered paths widen the bounds only when the shadow's type may be
+                    // applied (the test computePaths makes). They are never computed for an
+                    // all-zero shape.
+                    if (PathUtils.canApply(this, ShadowAttr.getShadowType(attributes,
+                            getTypeCodeE(), shadowAttrIndex))) {
                         Shape2[] rs;
                         if (!isEmpty) {
                             rs = ShapeRenderer.getInstance().computePaths(this, shape);
