@@ -9041,7 +9041,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             this.cachedBounds = new Rectangle();
         }
         this.cachedBounds.setFrame(n5, n6, n7, n8);
-        this.setBoundsFrame(boundsFrame);
+        this.setFrameRect(boundsFrame);
     }
     
     /**
