@@ -74,8 +74,6 @@ import emo.pg.layout2.Table;
 import emo.i.effects.ShadowEffects;
 import emo.draw.common.ShapeRules;
 import emo.i.geom.TextArtShape;
-import emo.draw.form.FormShape;
-import emo.draw.model.ShapeSegment;
 import emo.draw.text.OutlineProvider;
 import emo.draw.util.DrawHelper;
 import app.text.warp.ShapeRenderer;
@@ -87,7 +85,6 @@ import emo.wp.model.DocDoorsKit;
 import unnamed.CompositeFactory;
 import unnamed.Stroke;
 import emo.shape.ArcShape;
-import emo.draw.model.CurveOutline;
 import emo.shape.FormulaEvaluator;
 import drawing.style.ArrowShapes;
 import emo.file.storage.DocumentHandler;
@@ -97,7 +94,7 @@ import emo.draw.control.ContainerLookup;
 import emo.hit.editor.ObjectEditor;
 import emo.draw.control.ResizeNotifier;
 import emo.draw.control.ShapeChangeNotifier;
-import emo.draw.control.ShapeKit;
+import emo.shape.ConnectorShape;
 import emo.embed.content.EmbeddedContent;
 import emo.image.ImageKit;
 import emo.pg.render.CellAttribute;
@@ -111,11 +108,8 @@ import unnamed.RenderingHints;
 import com.android.java.awt.Polygon;
 import emo.cell.attr.ChartObject;
 import emo.draw.attr.MetaDef;
-import emo.draw.util.EditHandler;
 import app.text.warp.TreeLayout;
-import emo.draw.util.ViewHolder;
 import emo.shape2.EmbeddedObject;
-import emo.pg.model.AutoShapeAttr;
 import emo.sheet.BasicRange;
 import emo.sheet.DocumentManager;
 import emo.sheet.SheetContext;
@@ -475,7 +469,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         // For content types 3 and 17, line and fill are switched off (as ObjectEditUtils does for
         // pasted pictures) with the fixed type code 268435479 rather than getTypeCodeB.
         if (contentType == 3 || contentType == 17) {
-            setVerticalOffset(getLineCache().setFillEnabled(attrStore, 268435479, lineAttrIndex, false));
+            setVerticalOffset(getLineCache().setFillEnabled(attrStore, 268435479, lineFillAttrIndex, false));
             setFlagRange(getFillCache().setFillEnabled(attrStore, 268435479, fillAttrIndex, false));
         }
         if (contentType == 5 || contentType == 6) {
@@ -571,7 +565,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
     private void drawOutline(Graphics graphics, double d, double d2, Point2D point2D, int i) {
         Graphics2D graphics2D = (Graphics2D) graphics;
-        Paint2 b = getLineCache().getCachedPaintFull(attrStore, getTypeCodeB(), getLineAttrIndex(), null, null, 0, false, 2, -1, -1);
+        Paint2 b = getLineCache().getCachedPaintFull(attrStore, getTypeCodeB(), getLineFillAttrIndex(), null, null, 0, false, 2, -1, -1);
         if (b != null) {
             // When i is non-zero, the outline is always painted black. When no paint resolves, it
             // falls back to grey 51, 51, 51.
@@ -594,7 +588,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         if (count != 0 && shapeStyleArr != null && shape2Arr != null) {
             Color baseColor;
             if (overrideColor == null) {
-                Color b = getFillCache().resolveFontColor(attrStore, attrType, attrIndex, getSlideHolder() == null ? null : getSlideHolder().getFormat(), styleIndex, 1);
+                Color b = getFillCache().resolveFontColor(attrStore, attrType, attrIndex, getPathHolderA() == null ? null : getPathHolderA().getFormat(), styleIndex, 1);
                 int d = ShapeFillKit.getTransparencyPercent(attrStore, attrType, attrIndex);
                 // Transparency is a percentage turned into alpha. For example, d = 25 gives (75 /
                 // 100) * 255 = 191.25, truncated to 191. When d is 0 or no colour resolved, the
@@ -662,7 +656,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         switch (i) {
             case 0:
                 setContent(new Picture());
-                setVerticalOffset(getLineCache().setFillEnabled(attrStore, getTypeCodeB(), getLineAttrIndex(), false));
+                setVerticalOffset(getLineCache().setFillEnabled(attrStore, getTypeCodeB(), getLineFillAttrIndex(), false));
                 setFlagRange(getFillCache().setFillEnabled(attrStore, getTypeCodeB(), getSolidIndex(), false));
                 setAspectLock(1);
                 return;
@@ -721,7 +715,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 return;
             case 17:
                 setContent(new EmbeddedPicture());
-                setVerticalOffset(getLineCache().setFillEnabled(attrStore, getTypeCodeB(), getLineAttrIndex(), false));
+                setVerticalOffset(getLineCache().setFillEnabled(attrStore, getTypeCodeB(), getLineFillAttrIndex(), false));
                 setFlagRange(getFillCache().setFillEnabled(attrStore, getTypeCodeB(), getSolidIndex(), false));
                 setAspectLock(1);
                 return;
@@ -907,9 +901,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             return;
         }
 
-        emo.draw.model.ShapeObject so = getShapeModel();
+        BaseShape so = getGeometry();
 
-        Shape2 shapeRect = (rectS != null ? rectS : createShape(so.getOutline()));
+        Shape2 shapeRect = (rectS != null ? rectS : transformShape(so.getPath()));
         Shape2 rect = GeometryUtil.transform(shapeRect, xscale, yscale, start);
 
         int theme = pe.getThemeIndex();
@@ -937,7 +931,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         Shape2[] extraSegmentsShapes = (sslen != 0 ? new Shape2[sslen] : null);
         for (int i = 0; i < sslen; i++) {
             ShapeStyle ss = styles[i];
-            Shape2 shape = createShape(ss.getPath());
+            Shape2 shape = transformShape(ss.getPath());
             shape = GeometryUtil.transform(shape, xscale, yscale, start);
             extraSegmentsShapes[i] = shape;
         }
@@ -1711,6 +1705,15 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
     public BaseShape getShape() {
         return getGeometry();
+    }
+
+    /**
+     * Whether the geometry strokes its outline (BaseShape.hasBorder: the "hasstroke" flag its
+     * formulas read); false without a geometry. The line record decides how it is drawn.
+     */
+    public boolean isLineEnabled() {
+        BaseShape shape = getGeometry();
+        return shape != null && shape.hasBorder();
     }
 
     public void setAttrIndexA(int newA) {
@@ -3165,7 +3168,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         g2d.setStroke(s);
 
         emo.draw.shape.ObjectEditor obj = getContent();
-        if (obj == null || !(obj instanceof FormShape) || !((FormShape) obj).isConverted()) {
+        // An OLE picture converted while drawing leaves the save marks as the conversion set them.
+        if (obj == null || !(obj instanceof EmbeddedPicture) || !((EmbeddedPicture) obj).isConverted()) {
             cellStore.mustSave(mustSave);
             cellStore.mSMustSave(msMustSave);
         }
@@ -3301,7 +3305,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                             coordsY[i] = (Float) sharedList.get(i);
                         }
                         sharedList.clear();
-                        ShapeSegment[] as = shape.getSegments();
+                        ShapeStyle[] as = shape.getSegments();
                         // A shape with several segments outlines each enabled segment on its own.
                         if (as != null && as.length > 1) {
                             for (int i = 0; i < as.length; i++) {
@@ -3575,7 +3579,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                     prevPaint = _ph;
                 }
 
-                CurveOutline[] segments;
+                ShapeStyle[] segments;
 
                 if (!flipH) {
                     segments = shapeObject1.getStartSegments();
@@ -3599,7 +3603,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 int shapeCount = segments != null ? segments.length : 0;
                 Shape2[] clipShapes = shapeCount != 0 ? new Shape2[shapeCount] : null;
                 for (int m = 0; m < shapeCount; m++) {
-                    clipShapes[m] = transformShape(segments[m].getShape());
+                    clipShapes[m] = transformShape(segments[m].getPath());
                 }
 
                 g.setPaint(prevPaint);
@@ -4281,7 +4285,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 				}
 			}
 			if (hasFlag(8388608L) && !isLoading()) {
-				ShapeKit.refreshConnections(this);
+				refreshConnections();
 			}
 		}
 	}
@@ -4433,7 +4437,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 			}
 		}
 		if (mode == 0 || mode == 1) {
-			ShapeKit.refreshConnections(this);
+			refreshConnections();
 		}
 		if (!keepLinked) {
 			moveLinkedShapes(geometry, centerX, centerY);
@@ -5065,10 +5069,11 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                                 .getBounds2D());
                     }
 
-                    // Rendered paths widen the bounds only when the shadow distance allows it.
-                    // They are never computed for an all-zero shape.
-                    if (PathUtils.canApply(this, ShadowAttr.getShadowDistance(attributes,
-                            getTypeCodeB(), shadowAttrIndex))) {
+                    // Rendered paths widen the bounds only when the shadow's type may be
+                    // applied (the test computePaths makes). They are never computed for an
+                    // all-zero shape.
+                    if (PathUtils.canApply(this, ShadowAttr.getShadowType(attributes,
+                            getTypeCodeE(), shadowAttrIndex))) {
                         Shape2[] rs;
                         if (!isEmpty) {
                             rs = ShapeRenderer.getInstance().computePaths(this, shape);
@@ -5356,6 +5361,26 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
 	public Vector getConnectedShapes() {
 		return connectedShapes;
+	}
+
+	/**
+	 * Routes the connectors glued to this shape (getConnectedShapes, as addConnectedShape records
+	 * them) again to its current frame, as TreeLayout reroutes a diagram's edges.
+	 */
+	public void refreshConnections() {
+		Vector connectors = getConnectedShapes();
+		if (connectors == null) {
+			return;
+		}
+		Object[] shapes = connectors.toArray();
+		for (int i = 0; i < shapes.length; i++) {
+			if (shapes[i] instanceof ShapeObject) {
+				ShapeObject connector = (ShapeObject) shapes[i];
+				if (connector.getGeometry() instanceof ConnectorShape) {
+					((ConnectorShape) connector.getGeometry()).reconnect(connector);
+				}
+			}
+		}
 	}
 
 	public int getActionSettingIndex() {
@@ -6780,7 +6805,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	    return this.layout;
 	  }
 
-	 public void updateContentSize(ViewHolder paramObjectBase)
+	 public void updateContentSize(ObjectEditor paramObjectBase)
 	  {
 	    // Hidden objects are never resized. Only objects with flag 2048 are processed.
 	    if (isHidden()) {
@@ -6859,13 +6884,6 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	    }
 	  }
 
-	  public void setAutoShapeAttr(AutoShapeAttr paramAutoShapeAttr)
-	  {
-	    int i = this.cellStore.setCellObject(29, paramAutoShapeAttr);
-	    this.others = CellOps.setIntEntryNoFlags(this.others, 32727, i, false);
-	  }
-	  
-	 
 	 public void setExtraObject(Object paramObject)
 	 {
 	    int i = this.cellStore.setCellObject(34, paramObject);
@@ -7498,7 +7516,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             top = y;
             left = x;
         }
-        if (this.isSpecialType() && ShapeFillKit.hasStroke(this.attributes, this.getTypeCodeB(), this.getLineFillAttrIndex())) {
+        if (this.isLineEnabled() && ShapeFillKit.isFillSolid(this.attributes, this.getTypeCodeB(), this.getLineFillAttrIndex())) {
             // This is half the line width scaled by 4/3. For example, a width of 3 gives 2, so w
             // and h grow by 4 and left and top shift by 2.
             float halfLine = LineAttr.getLineWidth(this.attributes, this.getTypeCodeC(), this.getKindB()) * 4.0f / 3.0f / 2.0f;
@@ -9023,7 +9041,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             this.cachedBounds = new Rectangle();
         }
         this.cachedBounds.setFrame(n5, n6, n7, n8);
-        this.setBoundsFrame(boundsFrame);
+        this.setFrameRect(boundsFrame);
     }
     
     /**
@@ -10534,6 +10552,18 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		} else {
 			cellStore.modifyCellObject(48, mode, content);
 		}
+	}
+
+	/**
+	 * Puts media content (a sound or movie, content types 5 and 6, as initContent creates it) into
+	 * the shape in place of its current content; the media gets this shape as its owner, which
+	 * getSolidObject hands back.
+	 */
+	public void setMediaElement(MediaElement media) {
+		if (media != null) {
+			media.setSolidObject(this);
+		}
+		setContent(media);
 	}
 
 	public float[] getCoordsX() {
