@@ -747,7 +747,7 @@ public final class TextLayoutUtils {
      * member of a grouped child goes through the same checks.
      */
     public static void updateStates(Table table) {
-        ShapeObject[] childShapes = table.getChildShapes();
+        ShapeObject[] childShapes = table.getCellElements();
         if (childShapes != null && childShapes.length > 0) {
             for (int i = childShapes.length - 1; i >= 0; --i) {
                 if (childShapes[i].isGrouped3()) {
