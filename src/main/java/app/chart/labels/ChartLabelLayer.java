@@ -1212,7 +1212,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 							displayScale = 0.7F;
 							digestSize = 0.7F;
 						}
-						if (this.context.isScaled())
+						if (this.context.getAutoScale() != 0)
 						{
 							float t = this.context.getScale();
 
