@@ -27,7 +27,7 @@ import emo.pg.layout.BulletPainter;
 import emo.pg.layout.ContentTypes;
 import emo.pg.layout.OutlineEditListener;
 import emo.pg.layout.PageModeController;
-import emo.pg.layout.SectionEditListener;
+import emo.pg.layout.SlideDocTracker;
 import emo.pg.layout.SlideLayoutUtils;
 import emo.pg.layout2.GroupShape;
 import emo.pg.layout2.SlideLayout;
@@ -905,7 +905,7 @@ public final class PresentationView extends LinearLayout implements SelectionLis
             this.presentation.addPageListener(this.presentationTracker);
             this.outlinePane.addCaretListener(this.presentationTracker);
             doc.addDocTracker(this.presentationTracker, (byte) 1);
-            doc.addDocTracker(new SectionEditListener(doc), (byte) 18);
+            doc.addDocTracker(new SlideDocTracker(doc), (byte) 18);
             doc.addDocumentListener(this.presentationTracker);
             WpEditView view2 = ShapeTextObject.getEditor2(this.presentation.getSheet(), 10);
             doc.loginSynch(view2.getDocument());
