@@ -20,8 +20,8 @@ import emo.pg.undo.InsertElementCommand;
 import emo.pg.undo.LayoutEdit;
 import emo.pg.undo.MediaObjectEdit;
 import emo.pg.undo.ParagraphRowEdit;
-import emo.pg.undo.SectionRangeEdit;
-import emo.pg.undo.ShapeTextEdit;
+import emo.pg.undo.ParaRowEdit;
+import emo.pg.undo.ShapeEdit;
 import emo.pg.undo.ViewRefreshEdit;
 import emo.pg.undo.ZOrderEdit;
 import emo.pg.view.AbstractSlideView;
@@ -1633,13 +1633,13 @@ public final class SlideLayoutUtils {
 				removeCount--;
 				if (removeCount == 0) {
 					if (doc.getUndoFlag()) {
-						doc.fireUndoableEditUpdate(new SectionRangeEdit(sheet, gap, sindex,
+						doc.fireUndoableEditUpdate(new ParaRowEdit(sheet, gap, sindex,
 								startEle1.getStartParaRow(doc), end, startEle1.getStartParaRow(doc), rows + end, false));
 					}
 					return;
 				}
 				if (doc.getUndoFlag()) {
-					doc.fireUndoableEditUpdate(new SectionRangeEdit(sheet, gap, eindex, endstart,
+					doc.fireUndoableEditUpdate(new ParaRowEdit(sheet, gap, eindex, endstart,
 							endEle1.getEndParaRow(doc), end + rows, endEle1.getEndParaRow(doc), true));
 				}
 			} else {
@@ -2324,7 +2324,7 @@ public final class SlideLayoutUtils {
 	 * 复位文本对象中段落和文字的属性
 	 */
 	public static CompoundEdit resetShapeText(ShapeObject shape) {
-		ShapeTextEdit shapeEdit;
+		ShapeEdit shapeEdit;
 		if (shape != null && shape.getContent() instanceof ShapeTextObject) {
 			ShapeTextObject textObject = (ShapeTextObject) shape.getContent();
 			ComposeElement element = textObject.getOrCreateElement();
@@ -2376,7 +2376,7 @@ public final class SlideLayoutUtils {
 			}
 			document.setLeafAttributes(startOffset, endOffset - startOffset, leafReset);
 			MUtilities.clearCircleAttrs(document, startOffset, endOffset - startOffset);
-			shapeEdit = new ShapeTextEdit(getPresentationModel(document), shape);
+			shapeEdit = new ShapeEdit(getPresentationModel(document), shape);
 			shapeEdit.setApplied(false);
 			CompoundEdit collected = undoManager.endCollectEdit(2);
 			collected.end();
