@@ -32,7 +32,7 @@ import emo.pg.layout2.Table;
 import emo.pg.render.CellAttribute;
 import emo.pg.render.SlideThumbnail;
 import emo.pg.undo.CaretRefreshEdit;
-import emo.pg.undo.SectionPasteEdit;
+import emo.pg.undo.RemoveElementCommand;
 import emo.pg.undo.ShapeStateEdit;
 import emo.pg.undo.ViewRefreshEdit;
 import emo.pg.undo.ZOrderEdit;
@@ -179,10 +179,10 @@ public final class PasteHelper {
                 element = (ComposeElement) MUtilities.createSectionElement(doc, null, startRow, endRow);
             }
         }
-        SectionPasteEdit titleEdit = new SectionPasteEdit(doc);
+        RemoveElementCommand titleEdit = new RemoveElementCommand(doc);
         doc.fireUndoableEditUpdate(titleEdit);
         doc.pastePH(insertPos, isNext, titleItem, element);
-        titleEdit.setElement(element);
+        titleEdit.saveState(element);
         long diff = updateFieldText(null, doc, element.getStartOffset(doc), element.getEndOffset(doc), layout) + 0L;
         long startOffset = element.getStartOffset(doc);
         long endOffset = element.getEndOffset(doc);
@@ -191,10 +191,10 @@ public final class PasteHelper {
         if (firstItem != null && (editor = layout.getElementAt(1).getEditor()) instanceof ShapeTextObject) {
             firstElement = ((ShapeTextObject) editor).getElement();
             if (firstElement != null) {
-                SectionPasteEdit firstEdit = new SectionPasteEdit(doc);
+                RemoveElementCommand firstEdit = new RemoveElementCommand(doc);
                 doc.fireUndoableEditUpdate(firstEdit);
                 doc.pastePH(startOffset, true, firstItem, firstElement);
-                firstEdit.setElement(firstElement);
+                firstEdit.saveState(firstElement);
                 diff += updateFieldText(null, doc, firstElement.getStartOffset(doc),
                         firstElement.getEndOffset(doc) - 1L, layout);
             }
@@ -208,10 +208,10 @@ public final class PasteHelper {
             if (secondEditor instanceof ShapeTextObject) {
                 ComposeElement secondElement = ((ShapeTextObject) secondEditor).getElement();
                 if (secondElement != null) {
-                    SectionPasteEdit secondEdit = new SectionPasteEdit(doc);
+                    RemoveElementCommand secondEdit = new RemoveElementCommand(doc);
                     doc.fireUndoableEditUpdate(secondEdit);
                     doc.pastePH(secondStart, true, secondItem, secondElement);
-                    secondEdit.setElement(secondElement);
+                    secondEdit.saveState(secondElement);
                     diff = updateFieldText(null, doc, secondElement.getStartOffset(doc),
                             secondElement.getEndOffset(doc) - 1L, layout) + diff;
                 }
