@@ -31,7 +31,6 @@ import emo.objects.ObjectRunHelper;
 import emo.pg.clip.PGClipData;
 import emo.pg.model.PGGroupElement;
 import emo.pg.render.MediaElement;
-import emo.pg.undo.ShapeEditGroup;
 import emo.resource.object.wp.WpFuncsConst;
 import emo.resource.text.edit.EdResourceMapper;
 import emo.resource.text.shape.StringResources;
@@ -164,7 +163,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 	/**
 	 * 自动适应文本框大小
 	 */
-	private ShapeEditGroup autoFit(ShapeObject parentDo, ShapeTextObject currentTextObject, float widthP, float heightP, boolean isWrap) {
+	private emo.pg.undo.ShapeEdit autoFit(ShapeObject parentDo, ShapeTextObject currentTextObject, float widthP, float heightP, boolean isWrap) {
 		// Sizes a picture placed in a text box. Shrink-to-fit shapes holding only one position (no
 		// text yet) scale the picture to the text width. When wrapping, the box also gets new
 		// width and height fit attributes, recorded in the returned group; otherwise the group
@@ -172,7 +171,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 		float width = widthP;
 		float height = heightP;
 		ShapeObject currentDo = currentTextObject.getShape();
-		ShapeEditGroup shapeedit = new ShapeEditGroup(null, currentDo);
+		emo.pg.undo.ShapeEdit shapeedit = new emo.pg.undo.ShapeEdit(null, currentDo);
 		
 		boolean thin = SpacingAttr.isAutoSpacing(currentDo.getDocument2(), currentDo.getTypeCodeF(), currentDo.getAutoShapeIndex());
 		boolean fix = SpacingAttr.isFixedWidth(currentDo.getDocument2(), currentDo.getTypeCodeF(), currentDo.getAutoShapeIndex());
@@ -2135,7 +2134,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 			doc.fireUndoableEditUpdate(selectEdit);
 		}
 		tMSD.setISheet(ducentSheet);
-		ShapeEditGroup fitEdit = null;
+		emo.pg.undo.ShapeEdit fitEdit = null;
 		// A negative width means the picture's own size. Inside a text box the layout is forced
 		// inline and the picture fitted to the box; elsewhere it is scaled down to the canvas
 		// width. Example: canvas 400, picture 800 by 600 gives 400 by 300.
