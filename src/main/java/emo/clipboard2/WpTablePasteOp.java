@@ -156,7 +156,7 @@ public class WpTablePasteOp extends TableEditor {
 			// insertion runs only when k is false, so at most one of the two checks ever runs.
 			if (k && (desOffset[0] < 1152921504606846976L || desOffset[0] >= 5764607523034234880L)) {
 				CaptionField field = (CaptionField) model.getHandler(16);
-				desOffset[0] = field.checkField(WpFuncsConst.CHECK[3], editView, Long.valueOf(desOffset[0]));
+				desOffset[0] = field.insertCaptionAction(WpFuncsConst.CHECK[3], editView, Long.valueOf(desOffset[0]));
 			}
 		}
 		// Elements 3 and 5 bound the rows and elements 4 and 6 the columns, all inclusive. Element
@@ -181,7 +181,7 @@ public class WpTablePasteOp extends TableEditor {
 
 		// 处理单元格格式
 		if (CellOps.isValidInt(sheet.getAttrIndex())) {
-			int AttrIndex = SheetData2.replaceCell(sheet.getParent().getEditor(), inDeeperSheet.getBook()
+			int AttrIndex = SheetData2.transferCellOpt(sheet.getParent().getEditor(), inDeeperSheet.getBook()
 					.getSharedAttrLib(), 268435484, sheet.getAttrIndex(), 0);
 			inDeeperSheet.setAttrIndex(AttrIndex);
 		}
@@ -269,9 +269,9 @@ public class WpTablePasteOp extends TableEditor {
 			tb.getTableAttr().setBidi(true);
 			AttributeArraySet NRCS = new AttributeArraySet();
 			model.getAttributeStyleManager().setNeedRaoPai(NRCS, true);
-			((ParagraphElement) tb.getParagraph()).setAttributes(NRCS, model.getAuxSheet());
+			((ParagraphElement) tb.getLayout()).setAttributes(NRCS, model.getAuxSheet());
 		} else {
-			DocElement paraElement = tb.getParagraph();
+			DocElement paraElement = tb.getLayout();
 			// The clipboard paragraph attributes are added to the clipboard sheet data, carried
 			// into the system sheet, merged over the table paragraph's own attributes and stored
 			// as a new id.
@@ -280,7 +280,7 @@ public class WpTablePasteOp extends TableEditor {
 			short[] cliprValue = ct.getFormat().getAttributes(model);
 			SheetData2 currData2 = sheet.getParent().getEditor();
 			SheetData2 sysSheet = model.getSysSheet().getParent().getEditor();
-			int memIdx = SheetData2.replaceCell(currData2, sysSheet, 268435469,
+			int memIdx = SheetData2.transferCellOpt(currData2, sysSheet, 268435469,
 					currData2.internCell(cliprValue, 268435469), sheet.getID());
 			short[] memPosAttrs = sysSheet.cellArray(268435469, memIdx);
 			AttributeArraySet set = new AttributeArraySet(memPosAttrs);
@@ -336,7 +336,7 @@ public class WpTablePasteOp extends TableEditor {
 			ClipboardPaster.restoreAttributes(model, tb.getStartPos(), tb.getLength(inDeeperCells), original);
 		}
 		CellMerge.layoutRows(model, tb, 0, tb.getRowCount() - 1);
-		CellMerge.updateLayout(model, tb);
+		CellMerge.rebuildMerges(model, tb);
 		WPDocument.DefaultModelEvent event = ((WPDocument) model).new DefaultModelEvent(model, tb.getStartPos(),
 				tb.getEndPos() - tb.getStartPos(), 1, 0);
 		((WPDocument) model).fireInsertUpdate(event);
@@ -349,7 +349,7 @@ public class WpTablePasteOp extends TableEditor {
 		if (!isContent && editView != null && flag
 				&& (desOffset[0] < 1152921504606846976L || desOffset[0] >= 5764607523034234880L) && !k) {
 			CaptionField field = (CaptionField) model.getHandler(16);
-			field.checkField(WpFuncsConst.CHECK[3], editView, tb);
+			field.insertCaptionAction(WpFuncsConst.CHECK[3], editView, tb);
 		}
 		if (editView != null && !isContent) {
 			// A table directly before the new one is merged with it when possible, and the caret
@@ -405,7 +405,7 @@ public class WpTablePasteOp extends TableEditor {
 			CopyUtility.fullPaste(docModel, span.getEndPosition() - 1, 1, clipItemInfos[idx[3]][idx[4]]);
 			if (keepAttributes) {
 				AuxSheet auxSheet = sheet.getAuxSheet();
-				CellMerge.applyCellAttrs(auxSheet, (ComposeElement) span.getElement(), span, docModel);
+				CellMerge.applyCellAttrs(auxSheet, (ComposeElement) span.getValue(), span, docModel);
 			} else {
 				CellMerge.removeChars(docModel, span.getEndPosition() - 2, 1);
 			}
@@ -583,7 +583,7 @@ public class WpTablePasteOp extends TableEditor {
 					}
 				}
 
-				CellMerge.updateLayout(model, view);
+				CellMerge.rebuildMerges(model, view);
 
 				CellMerge.setCellFeatures(view, TableViewInfo.get(view, editView).getCellFeatures());
 				CellMerge.resetCellMode(model, view);

@@ -173,6 +173,15 @@ public interface SheetContext extends FormulaContext {
 
 	void refresh();
 
+	/** Redraws the sheet view showing this document's book (force: its layout changed too). */
+	void updateView(boolean force);
+
+	/** updateView without a layout change. */
+	void updateView();
+
+	/** Ends the cell edit in progress in the sheet view showing this document's book, if any. */
+	void finishEditing();
+
 	void close();
 
 	boolean isOpen();

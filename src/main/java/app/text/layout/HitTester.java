@@ -590,10 +590,10 @@ public class HitTester {
                 final LayoutNavigator[] ftChanges = elementInfo.getFTChanges();
                 if (ftChanges != null) {
                     for (LayoutNavigator change : ftChanges) {
-                        if (change.getKind() == 1024) {
+                        if (change.getDepth() == 1024) {
                             return 10;
                         }
-                        if (change.getKind() == 2048) {
+                        if (change.getDepth() == 2048) {
                             return 11;
                         }
                     }
@@ -633,7 +633,7 @@ public class HitTester {
                                     final long length = elementInfo.getLength();
                                     final ParaLayout paraLayout = findSiblingAtOffset(getParagraphAt(container, offset1), offset1, false);
                                     result = paraLayout != null && paraLayout.getNextSibling() != null
-                                            && paraLayout.getEndOffset(document) > paraLayout.getContentEnd(document) ? 1
+                                            && paraLayout.getEndOffset(document) > paraLayout.getEndOffset2(document) ? 1
                                             : elementInfo.getType() != 1024
                                             && document.getParagraph(offset1) != document.getParagraph(offset1 + length)
                                             ? 1 : elementInfo.getType() == 4 ? 0 : 2;
@@ -1134,9 +1134,9 @@ public class HitTester {
                     final long editArea = MUtilities.getEditArea(offset);
                     FloatRectangle cellRect;
                     if (editArea != 1152921504606846976L && editArea != 2305843009213693952L) {
-                        cellRect = TextLayout.locateCell(runNodeAt, floatRectangle);
+                        cellRect = TextLayout.calcNodeOffset(runNodeAt, floatRectangle);
                     } else {
-                        cellRect = TextLayout.locateCellInArea(runNodeAt, floatRectangle);
+                        cellRect = TextLayout.calcNodeOffset(runNodeAt, floatRectangle);
                         final LayoutUnit mainAtPos = TextLayout.findMainAt(wpEditView, point2.x, point2.y);
                         if (mainAtPos != null) {
                             cellRect = TextLayout.addMainOffset(mainAtPos, cellRect);
@@ -1424,7 +1424,7 @@ public class HitTester {
                 if (inSameTable) {
                     final ParaLayout paraLayout = (ParaLayout) layoutContainer.findRun(MUtilities.getParagraphIndex(document, minLocation), minLocation);
                     if (paraLayout != null && paraLayout.getRunType() == 4) {
-                        final long contentEnd = paraLayout.getContentEnd(document);
+                        final long contentEnd = paraLayout.getEndOffset2(document);
                         // The length passed to the note queries is narrowed to int.
                         if (MUtilities.hasFootNote(document, minLocation, (int) (contentEnd - minLocation))) {
                             final DocElement[] footNotes = MUtilities.getFootNotes(document, minLocation, (int) (contentEnd - minLocation));
@@ -1836,10 +1836,10 @@ public class HitTester {
                     FloatRectangle cellRect;
                     if (editArea != 1152921504606846976L
                             && editArea != 2305843009213693952L) {
-                        cellRect = TextLayout.locateCell(runNodeAt, floatRectangle);
+                        cellRect = TextLayout.calcNodeOffset(runNodeAt, floatRectangle);
                     }
                     else {
-                        cellRect = TextLayout.locateCellInArea(runNodeAt, floatRectangle);
+                        cellRect = TextLayout.calcNodeOffset(runNodeAt, floatRectangle);
                         final LayoutUnit mainAtPos = TextLayout.findMainAt(wpEditView, point2.x, point2.y);
                         if (mainAtPos != null) {
                             cellRect = TextLayout.addMainOffset(mainAtPos, cellRect);

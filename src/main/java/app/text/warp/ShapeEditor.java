@@ -943,7 +943,7 @@ public class ShapeEditor {
 
         // The group's layer is taken from the last shape, so an empty array is not accepted here.
         int layer = container.getLayer(shapes[count - 1]);
-        rotatablegroup.insertAll(shapes, 0);
+        rotatablegroup.insertAt(shapes, 0);
         ShapeStateEdit stateEdit;
         if (set != null) {
             stateEdit = new ShapeStateEdit((ShapeObject[]) set.toArray(new ShapeObject[0]));
@@ -1790,7 +1790,7 @@ public class ShapeEditor {
             boolean flag = false;
             if (super.redo()) {
                 // Redo reattaches the text content and reopens editing on the shape.
-                shape.setElement(textObject);
+                shape.setContent(textObject);
                 mediator.getView().beginEdit(shape);
                 mediator.resetCursor();
                 flag = true;

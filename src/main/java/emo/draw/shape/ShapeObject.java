@@ -76,7 +76,6 @@ import emo.draw.common.ShapeRules;
 import emo.i.geom.TextArtShape;
 import emo.draw.form.FormShape;
 import emo.draw.model.ShapeSegment;
-import emo.draw.stroke.StrokeFactory;
 import emo.draw.text.OutlineProvider;
 import emo.draw.util.DrawHelper;
 import app.text.warp.ShapeRenderer;
@@ -171,7 +170,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     transient Bounds cachedBounds;
     protected transient Color overrideColor;
     private transient int cachedZOrder;
-    private transient Point2D.FloatPoint[] pathPoints;
+    private transient Point2D.Float[] pathPoints;
     private transient int cachedWidth;
     private transient int cachedHeight;
     private transient ShapeObject parentShape;
@@ -276,6 +275,13 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     private transient boolean imported;
     private transient boolean initialized;
     private transient boolean batchUpdating;
+    private transient int moveState;
+    private transient boolean paintable = true;
+    private boolean groupable = true;
+    private boolean useMasterFill;
+    private int linkedTargetId = -1;
+    private int linkedSourceId = -1;
+    private int linkTargetId = Integer.MAX_VALUE;
     protected transient AuxSheet sheet;
     protected transient SheetData2 attrStore;
 
@@ -473,7 +479,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             setFlagRange(getFillCache().setFillEnabled(attrStore, 268435479, fillAttrIndex, false));
         }
         if (contentType == 5 || contentType == 6) {
-            setScaleMode(1);
+            setAspectLock(1);
         }
     }
 
@@ -658,15 +664,15 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 setContent(new Picture());
                 setVerticalOffset(getLineCache().setFillEnabled(attrStore, getTypeCodeB(), getLineAttrIndex(), false));
                 setFlagRange(getFillCache().setFillEnabled(attrStore, getTypeCodeB(), getSolidIndex(), false));
-                setScaleMode(1);
+                setAspectLock(1);
                 return;
             case 5:
                 setContent(new MediaElement());
-                setScaleMode(1);
+                setAspectLock(1);
                 return;
             case 6:
                 setContent(new MediaElement());
-                setScaleMode(1);
+                setAspectLock(1);
                 return;
             case 7:
             case 18:
@@ -711,13 +717,13 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 return;
             case 12:
                 setContent(new PlaceholderImage());
-                setScaleMode(1);
+                setAspectLock(1);
                 return;
             case 17:
                 setContent(new EmbeddedPicture());
                 setVerticalOffset(getLineCache().setFillEnabled(attrStore, getTypeCodeB(), getLineAttrIndex(), false));
                 setFlagRange(getFillCache().setFillEnabled(attrStore, getTypeCodeB(), getSolidIndex(), false));
-                setScaleMode(1);
+                setAspectLock(1);
                 return;
             default:
                 return;
@@ -748,6 +754,15 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                     (float) (bounds.getHeight() - TextLayout.toPixels(verticalInsets)), sizesBefore, sizesAfter,
                     cell);
         }
+    }
+
+    /**
+     * Takes the shape's left, top, width and height from its geometry again (a pasted shape after
+     * its cached bounds were dropped); a kind-21 shape moves its members by the origin's shift, as
+     * the one internal caller does.
+     */
+    public void updateBounds() {
+        updateBounds(true);
     }
 
     private void updateBounds(boolean z) {
@@ -798,7 +813,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         setLayoutMode(2);
     }
 
-    private void setPoints(Point2D.FloatPoint[] pointArr) {
+    private void setPoints(Point2D.Float[] pointArr) {
         // The points are kept as given, and the converted values are stored as adjust values.
         this.pathPoints = pointArr;
         int length = pointArr.length;
@@ -2221,8 +2236,16 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         others = emo.sheet.CellOps.setIntEntryNoFlags(others, 16293, value, false);
     }
 
+    /**
+     * Drops what is derived from the geometry, the frame and the cached bounds (both rebuilt on
+     * their next use, as syncBounds and computeFrameBounds do), and marks the drawing cache dirty.
+     */
     public void clearCache() {
-        this.resetCache(false);
+        this.frame = null;
+        this.cachedBounds = null;
+        if (this.editHandler != null) {
+            this.editHandler.setDirty(true);
+        }
     }
 
     public void setOthers16023(int value) {
@@ -2348,7 +2371,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             } else {
                 this.setFlagBits(16L, true);
                 this.computeBounds2(index);
-                this.bounds.add(this.getOutline(1.0D, 1.0D, GeometryUtil.defaultOffset).getBounds());
+                this.bounds.add(GeometryUtil.getOutline(this, 1.0D, 1.0D, GeometryUtil.defaultOffset, true).getBounds());
                 ret = this.bounds;
             }
         } else {
@@ -2450,7 +2473,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         if (!(Math.abs(w - this.width) >= 0.01 || Math.abs(this.height - h) >= 0.01)) {
             return;
         }
-        this.setBounds2(this.getOriginX(), this.getOriginY(), w, h);
+        this.setBoundsRect(this.getOriginX(), this.getOriginY(), w, h);
     }
 
     /**
@@ -2948,7 +2971,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                             tmps[i] = a1.setCellObject(49, shape);
                             shape.setCellTarget((Object)copy);
                             shape.setGroupIndex(tmps[i]);
-                            shape.attachToSheet(a1.getParent().getSheetInfo(), a1, 49, tmps[i], false, 0);
+                            shape.handleInput(a1.getParent().getCommandManager(), a1, 49, tmps[i], false, 0);
                         }
                         copy.setChildIds(tmps);
                     } else {
@@ -2975,6 +2998,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
     public void draw(Graphics g, double sx, double sy, Point2D o, boolean plus, boolean entire,
                      int state, int flags, boolean isBW, boolean cutout) {
+        // An original hidden while its copies are dragged (setPaintable(false)) is not drawn.
+        if (!paintable) return;
         // A mode-1001 shape is drawn only when (black-and-white, or neither sign view nor play)
         // holds, the document is not an image file, and ink is not hidden.
         if (getModeValue() == 1001 && !((isBW || !MainApp.getInstance().isSignView() && !MainApp.getInstance().isPlay())
@@ -3172,7 +3197,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             boolean isSolid = ShapeFillKit.isFillSolid(attributes, typeCodeB, jt);
             // A mode-2 shape with no fill but a visible shadow gets a fallback colour index.
             // setVerticalOffset writes that index back, so the change stays on the object.
-            if (!isSolid && this.getModeValue() == 2 && ShadowEffects.isVisible(this.attributes, this.getTypeCodeD(), this.getThreeDAttrIndex())) {
+            if (!isSolid && this.getModeValue() == 2 && ShadowEffects.isShadowEnabled(this.attributes, this.getTypeCodeD(), this.getThreeDAttrIndex())) {
                 int onwer = getLineCache().setFillEnabled(this.attributes, typeCodeB, jt, true);
                 jt = onwer;
                 this.setVerticalOffset(onwer);
@@ -3235,8 +3260,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 if (color == null) return;
 
                 // Grey output is used only when the shape has no end segments.
-                if ((isAntiAlias || state > 90) && shape.getEndSegments() == null) {
-                    color = PresentationUtil.toGrayscale(color);
+                if ((isAntiAlias || state > 90) && shape.getEndSegments() == null && color instanceof Color) {
+                    color = PresentationUtil.toGrayscale((Color) color);
                 }
 
                 // States 1 to 89 always paint the line black.
@@ -3264,7 +3289,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 }
 
                 int fillIndex = fc ? 0 : LineAttr.getDashStyle(attributes, getTypeCodeC(), getKindB());
-                StrokeStyle st = StrokeFactory.createStroke(fillIndex, lineW, shape.getJoinStyle(),
+                StrokeStyle st = ArrowShapes.getStroke(fillIndex, lineW, shape.getJoinStyle(),
                         LineAttr.getCapStyle(attributes, getTypeCodeC(), getKindB()));
                 // When forceLineRender is set, only an opaque Color is drawn.
                 if (!forceLineRender || color instanceof Color && ((Color) color).getAlpha() == 255) {
@@ -4010,7 +4035,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             // call cannot change them.
             float oldOffsetX = this.offsetX;
             float oldOffSetY = this.offsetY;
-            Bounds.FloatBounds bounds = getFrameForRender();
+            Bounds.Insets2 bounds = getBoundsRect(true);
             float x, y;
             // A negative width or height is normalised to the top-left corner: x 10 with width -30
             // gives -20.
@@ -4113,8 +4138,18 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
      * their own); they are set together so that every reader sees the same ones.
      */
     private void bindSheet(AuxSheet auxSheet, SheetData2 store) {
+        setAuxSheet(auxSheet);
+        setAttrData(store);
+    }
+
+    /** Puts the shape on a sheet: its cells (geometry, content, id lists) are kept there. */
+    public void setAuxSheet(AuxSheet auxSheet) {
         this.sheet = auxSheet;
         this.cellStore = auxSheet;
+    }
+
+    /** The attribute pool the shape's attribute records are read from and written to. */
+    public void setAttrData(SheetData2 store) {
         this.attrStore = store;
         this.attributes = store;
         this.sheetData = store;
@@ -4503,6 +4538,33 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		}
 	}
 
+	/** The id (getKind) of the shape a type-20 shape follows, kept so getCellTarget can find it again after loading. */
+	public void setLinkedTargetId(int id) {
+		this.linkedTargetId = id;
+	}
+
+	public int getLinkedTargetId() {
+		return this.linkedTargetId;
+	}
+
+	/** The id of the shape that follows this one in anchor mode 1 (setCellTarget records it on its target). */
+	public void setLinkedSourceId(int id) {
+		this.linkedSourceId = id;
+	}
+
+	public int getLinkedSourceId() {
+		return this.linkedSourceId;
+	}
+
+	/** The id of the next box of a linked text box chain (linkShape); Integer.MAX_VALUE for none. */
+	public void setLinkTargetId(int id) {
+		this.linkTargetId = id;
+	}
+
+	public int getLinkTargetId() {
+		return this.linkTargetId;
+	}
+
 	public void putCellObject(Object value, int type, int key) {
 		int index = cellStore.setCellObject(type, value);
 		others = CellOps.setIntEntryNoFlags(others, key, index, false);
@@ -4730,7 +4792,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 				} else {
 					Shape2 shape;
 					if (transformed) {
-						shape = GeometryUtil.transform(getOutline(), scaleX, scaleY, anchor);
+						shape = GeometryUtil.transform(buildOutline(), scaleX, scaleY, anchor);
 					} else {
 						shape = transformShape((Shape2) getBoundsRect(false));
 					}
@@ -4837,6 +4899,12 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		return !CellOps.isValidInt(value) ? 1 : value;
 	}
 
+	/**
+	 * Shared attribute -420 (setAttrIntE writes it); unset reads 1. The callers read 0 as a lock:
+	 * such a shape is not selected (with a special rotation or bit 8), blocks text edits over it
+	 * (EditPermission) and is written select-locked when it is ink (ShapeWriter2); an anchored
+	 * shape gets 0 when it is opened.
+	 */
 	public int getLineScaleStyle() {
 		int value = sheetData.findOrderedRef(getTypeCodeA(), getSharedAttrIndex(), -420);
 		return !CellOps.isValidInt(value) ? 1 : value;
@@ -4851,6 +4919,14 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		int value = sheetData.findOrderedRef(getTypeCodeA(), getSharedAttrIndex(), -422);
 		return !CellOps.isValidInt(value) ? 0 : value;
 	}
+
+    /**
+     * The shape's bounding box as computeBounds2 last left it in the bounds field (a group's: the
+     * union of its members'); computed now when it was never computed.
+     */
+    public Bounds getBounds() {
+        return this.bounds != null ? this.bounds : computeBounds2(1);
+    }
 
     /**
      * Recomputes the shape's bounds into the reused bounds field and returns that same instance,
@@ -5051,7 +5127,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                         for (int i = indices.length - 1; i >= 0; i--) {
                             ShapeObject shapeObejct = getChildShape(indices[i]);
                             if (shapeObejct != null) {
-                                bounds.add(shapeObejct.getDisplayBounds(flag));
+                                bounds.add(shapeObejct.computeBounds2(flag));
                             }
                         }
                     }
@@ -5124,7 +5200,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                     - (int) ((1 + w) / 2), getOriginY()
                     - (int) ((1 + w) / 2), getWidth()
                     + w, w + getHeight());
-            Shape2 shape = GeometryUtil.computeRotatedPath(transformShape((Shape2) renderFrame), scale,
+            Shape2 shape = GeometryUtil.transform(transformShape((Shape2) renderFrame), scale,
                     angle, point);
 
             if (shape != null) {
@@ -5148,6 +5224,23 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	public Point2D[] getConnectionPoints() {
 		BaseShape geometry = getGeometry();
 		return geometry != null ? geometry.getHandles() : null;
+	}
+
+	/**
+	 * The connection sites as they stand on the page: copies of getConnectionPoints turned by the
+	 * shape's rotation (the hit test then moves each copy to view coordinates in place); empty
+	 * without a geometry.
+	 */
+	public Point2D[] computeHandles() {
+		Point2D[] sites = getConnectionPoints();
+		if (sites == null) {
+			return new Point2D[0];
+		}
+		Point2D[] result = new Point2D[sites.length];
+		for (int i = 0; i < sites.length; i++) {
+			result[i] = PathUtils.rotatePoint((Point2D) sites[i].clone(), this, false);
+		}
+		return result;
 	}
 
 	/**
@@ -5238,7 +5331,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	public Object getCellTarget() {
 		if (cellTarget == null && getShapeType() == 20) {
 			// Resolved lazily from the store by the linked target id, only for type 20.
-			cellTarget = (ShapeObject) cellStore.getCellObject(49, getLinkedTargetId());
+			cellTarget = getLinkedTargetId() < 0 ? null : (ShapeObject) cellStore.getCellObject(49, getLinkedTargetId());
 		}
 		return cellTarget;
 	}
@@ -5382,11 +5475,11 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         if (SpacingAttr.getSpacing(this.attributes, getTypeCodeF(), this.autoShapeAttrIndex) < 0.0f) {
             int nopKey = this.attributes.nopKey(isFlagOne2() ? 201326602 : 67108873, -1, -32767, 8);
             if (isFlagOne2()) {
-                setAutoShapeKey(nopKey);
+                setSpacing(nopKey);
                 this.attributes.releaseRefCell(isFlagOne2() ? 201326602 : 67108873, nopKey, 1);
             } else {
                 int nopKey2 = this.attributes.nopKey(268435474, -1, isFlagOne2() ? -32765 : -32766, nopKey);
-                setAutoShapeKey(nopKey2);
+                setSpacing(nopKey2);
                 this.attributes.releaseRefCell(268435474, nopKey2, 1);
             }
         }
@@ -5507,8 +5600,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     public void adjustBeforeSave(AuxSheet auxSheet, int i10, int i11) {
         setFlagBits(68719476736L, true);
         if (hasExternalLink() && isLinkUpdatePending() && auxSheet != null) {
-            DoorsObject parent = auxSheet.getParent();
-            if (parent != null && parent.getFormatVersion() < 268435456) {
+            SheetContext parent = auxSheet.getParent();
+            if (parent != null && parent.getVersion() < 268435456) {
                 attachToActiveMediator();
                 setFlagBitLow(false);
             }
@@ -5524,7 +5617,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         this.offsetX /= UnitUtil.pixelScale;
         this.width /= UnitUtil.pixelScale;
         this.height /= UnitUtil.pixelScale;
-        if (GeometryUtil.isAnchoredShape(this) && getBrightness() != 0) {
+        if (GeometryUtil.isAnchoredShape(this) && getLineScaleStyle() != 0) {
             setAttrIntE(0);
         }
         // Frame margins are written in file units only when neither state two nor state four
@@ -5618,17 +5711,26 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
      * When z10 is true, the result is stored with setPoints so later calls can reuse it. When z10
      * is false, nothing is cached.
      */
+    /** The same points as Point2 (the type the outline helpers work on). */
+    private static Point2D.Point2[] toPoint2(Point2D.Float[] points) {
+        Point2D.Point2[] result = new Point2D.Point2[points.length];
+        for (int i = 0; i < points.length; i++) {
+            result[i] = points[i] == null ? null : new Point2D.Point2(points[i].x, points[i].y);
+        }
+        return result;
+    }
+
     public Point2D.Point2[] getAnchorPoints(boolean z10) {
         // a cached or stored outline is reused when one is asked for
         if (!hasFlagSet() && z10) {
             // The cached outline is used only while bit 32 is clear. Otherwise the bound float
             // array, if present, is turned into polygon points.
             if (this.gradientStops != null && !isBit32()) {
-                return this.gradientStops;
+                return toPoint2(this.gradientStops);
             }
             float[] fArr = getWrapPolygon();
             if (fArr != null) {
-                return buildPolygonPoints(fArr);
+                return toPoint2(buildPolygonPoints(fArr));
             }
         }
         ArrayList arrayList = new ArrayList();
@@ -5707,9 +5809,78 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         setFlagBits(268435456L, z10);
     }
 
+    /**
+     * The layout lock (flag bit 40): a new group starts locked (GroupShape.initDefaults) and
+     * GroupShape.refreshBounds(boolean) sets it; while set, a resize does not mark the layout dirty
+     * and the sheet readers warp the shape's text instead.
+     */
+    public final boolean isLayoutLocked() {
+        return this.hasFlag(1099511627776L);
+    }
+
     public boolean isGeometryChanged() {
         // True if the object's own bit 8 is set or the shape reports a change in its geometry.
         return hasFlag(8L) || getShape().isGeometryDirty();
+    }
+
+    /**
+     * Marks the shape modified or clears the mark: bit 8, which isGeometryChanged reads and
+     * setLayoutMode(0) sets on the shape before marking its members the same way.
+     */
+    public void setModified(boolean modified) {
+        setFlagBits(8L, modified);
+    }
+
+    public boolean isModified() {
+        return hasFlag(8L);
+    }
+
+    /**
+     * The move state ShapeTouchHandler keeps while a drag is previewed on copies: 1 while the
+     * original waits for the move to end, 0 once it has ended.
+     */
+    public void setMoveState(int state) {
+        this.moveState = state;
+    }
+
+    public int getMoveState() {
+        return this.moveState;
+    }
+
+    /**
+     * Whether draw paints the shape; ShapeTouchHandler hides the originals with false while their
+     * copies are dragged and shows them again with true when the move ends.
+     */
+    public void setPaintable(boolean paintable) {
+        this.paintable = paintable;
+    }
+
+    public boolean isPaintable() {
+        return this.paintable;
+    }
+
+    /**
+     * The drawingML lock noGrp (ShapeImporter and SheetDrawingReader: noGrp="1" gives false): a
+     * shape that is not groupable may not join a group.
+     */
+    public void setGroupable(boolean groupable) {
+        this.groupable = groupable;
+    }
+
+    public boolean isGroupable() {
+        return this.groupable;
+    }
+
+    /**
+     * Slide placeholders of the title/body kinds (and every shape of a page of type 3) draw with
+     * the fill of their master; ShapeImporter sets it together with the master's fill painter.
+     */
+    public void setUseMasterFill(boolean useMasterFill) {
+        this.useMasterFill = useMasterFill;
+    }
+
+    public boolean isUseMasterFill() {
+        return this.useMasterFill;
     }
 
     public void setPageIndex(int i10) {
@@ -5946,7 +6117,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     public Bounds computeBoundingFrame() {
         Bounds frame2 = getShape().getBoundingFrame();
         rotateBounds(frame2, false, getQuarterTurns());
-        if (SpacingAttr.hasSpacing(this.attributes, getTypeCodeF(), getAutoShapeIndex())) {
+        if (SpacingAttr.hasRotation(this.attributes, getTypeCodeF(), getAutoShapeIndex())) {
             int spacingKind = SpacingAttr.getLineSpacing(getDocument2(), getTypeCodeF(), getAutoShapeIndex());
             // Spacing kinds 1 and 3 swap width and height around the centre. For example, centre
             // (50,20) with size 100x40 becomes x 30, y -30, size 40x100.
@@ -6156,7 +6327,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 				if (this.hasFlag(1073741824l)) {
 					this.cellX = CellLayout.getRowsHeightSum(sheet, 0, col);
 					this.cellY = CellLayout.getColumnSpanWidth(sheet, 0, rowIndex-1);
-					this.setPositionDirty(false);
+					this.setFlag1073741824(false);
 				}
 				// cellX is kept unmirrored. It is mirrored only for the getRightBottom call and
 				// restored right after, before the early return below. Without the restore it
@@ -6463,7 +6634,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	    Bounds objectFrame;
 	    if (GeometryUtil.usesComputedFrame(this))
 	    {
-	      objectFrame = GeometryUtil.computeFrame(this, 1.0D, 1.0D, null);
+	      objectFrame = GeometryUtil.getEditBounds(this, 1.0D, 1.0D, null);
 	    }
 
 	    else
@@ -6661,7 +6832,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	            if (isResizeShapeToFit()) {
 	              localShapeTextObject.fitShapeToText();
 
-	              setNeedsFit(false);
+	              setLayoutPending(false);
 	              i = 0;
 	            } else {
 	              localShapeTextObject.fitTextToShape();
@@ -6672,7 +6843,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
 	          if ((isResizeShapeToFit()) && (hasFlag(1 << 24)))
 	          {
-	            setNeedsFit(false);
+	            setLayoutPending(false);
 	            i = 0;
 	          }
 	          setLocked(false);
@@ -6729,14 +6900,16 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	  public boolean removeChild(ShapeObject paramShapeObject)
 	  {
 	    boolean flag = false;
-	    Vector localVector = getChildList();
+	    // The connectors attached to this shape (addConnectedShape); a connector that lets go of
+	    // this shape takes itself out of them.
+	    Vector localVector = getConnectedShapes();
 	    if ((localVector != null) && ((localVector instanceof Vector)))
 	    {
 	      // A copy is edited and set back, so holders of the old vector keep it unchanged. Returns
 	      // false when there is no list or the object is not in it.
 	      Vector localObject = (Vector)((Vector)localVector).clone();
 	      flag = localObject.remove(paramShapeObject);
-	      setChildList(localObject);
+	      setConnectedShapes(localObject);
 	      // The parent group's bounds are recalculated after the removal.
 	      RotatableGroup localGroupObject = Alignment.getParentGroup(this);
 	      if (localGroupObject != null)
@@ -6747,7 +6920,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
 	  public long getCellStamp()
 	  {
-	    int i = getCellStampRef();
+	    // The slot setCellObjectValue stores the value in (column 88), recorded under 32719.
+	    int i = CellOps.getEncodedCellRef(this.others, 32719);
 	    return ((Long)this.cellStore.getCellObject(88, i)).longValue();
 	  }
 
@@ -6838,6 +7012,11 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	    setPrintMode(printable ? 1 : 0);
 	  }
 
+	  /** The print mode setPrintMode stores (16359): 1 printed, 0 not; an unset entry prints (1). */
+	  public int getPrintMode() {
+	    return isPrintable() ? 1 : 0;
+	  }
+
 	  public boolean isSelectable() {
 	    int i = CellOps.getEncodedCellRef(this.others, 16360);
 	    return (!CellOps.isValidInt(i)) || (i == 1);
@@ -6913,6 +7092,18 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     /** A shape whose content is text (a ShapeTextObject): text boxes and shapes with text. */
     public boolean isTextShape() {
         return this.getContent() instanceof ShapeTextObject;
+    }
+
+    /** The width the shape's text takes (its ShapeTextObject's); 0 for a shape without text. */
+    public float getTextWidth() {
+        emo.draw.shape.ObjectEditor content = this.getContent();
+        return content instanceof ShapeTextObject ? ((ShapeTextObject) content).getTextWidth() : 0.0F;
+    }
+
+    /** The height the shape's text takes (its ShapeTextObject's); 0 for a shape without text. */
+    public float getTextHeight() {
+        emo.draw.shape.ObjectEditor content = this.getContent();
+        return content instanceof ShapeTextObject ? ((ShapeTextObject) content).getTextHeight() : 0.0F;
     }
 
     public int getFlipState() {
@@ -7307,7 +7498,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             top = y;
             left = x;
         }
-        if (this.isSpecialType() && ShapeFillKit.hasStroke(this.attributes, this.getTypeCodeB(), this.getOutlineIndex())) {
+        if (this.isSpecialType() && ShapeFillKit.hasStroke(this.attributes, this.getTypeCodeB(), this.getLineFillAttrIndex())) {
             // This is half the line width scaled by 4/3. For example, a width of 3 gives 2, so w
             // and h grow by 4 and left and top shift by 2.
             float halfLine = LineAttr.getLineWidth(this.attributes, this.getTypeCodeC(), this.getKindB()) * 4.0f / 3.0f / 2.0f;
@@ -7375,6 +7566,14 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             }
         }
         this.fillColor = fillColor;
+    }
+
+    /** The line record (type C) moved to another sheet's pool, as applyCellStyle moves the line fill. */
+    public final void updateCellFormat(final SheetData2 sheetData2, final SheetData2 sheetData3, final int first, final int second, final int third) {
+        final int typeC;
+        if ((typeC = this.getTypeCodeC()) > 0) {
+            this.lineAttrIndex = SheetData2.replaceCellRef(typeC, this.lineAttrIndex, second, sheetData2, typeC, first, third, sheetData3);
+        }
     }
 
     public final void applyCellStyle(final SheetData2 sheetData2, final SheetData2 sheetData3, final int first, final int second, final int third) {
@@ -7611,7 +7810,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         // storing the shape's own value.
         if (this.getFrameType() == 1) {
             final DocumentModel obtainDocument = ViewCache.obtainDocument(this.cellStore.getMainSheet());
-            if (obtainDocument != null && AttrStyleHelper.getIntValue(obtainDocument.getSharedAttrLib().getAttributes(268435467, obtainDocument.getAttrsID()), -387) == 2) {
+            if (obtainDocument != null && AttrStyleHelper.getIntValue(obtainDocument.getSharedAttrLib().cellArray(268435467, obtainDocument.getAttrsID()), -387) == 2) {
                 return 6;
             }
         }
@@ -7810,10 +8009,10 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             this.setSolidIndex(0);
         }
         if (this.getFillIndex() > 0) {
-            this.setFillIndex(0);
+            this.setLineAttrIndex(0);
         }
-        if (this.getOutlineIndex() > 0) {
-            this.setOutlineIndex(0);
+        if (this.getLineFillAttrIndex() > 0) {
+            this.setLineFillAttrIndex(0);
         }
         if (this.getThreeDAttrIndex() > 0) {
             this.setThreeDAttrIndex(0);
@@ -8415,6 +8614,16 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         return (int[])(CellOps.isValidInt(n) ? ((int[])this.cellStore.getCellObject(77, n)) : null);
     }
     
+    /** Marks the child id list (32680) changed: getChildren2 resolves the children again. */
+    public void setChildrenChanged(boolean changed) {
+        this.setFlagBits(137438953472L, changed);
+    }
+
+    /** Marks the sub-child id list (32681) changed: getSubChildren resolves them again. */
+    public void setSubChildrenChanged(boolean changed) {
+        this.setFlagBits(274877906944L, changed);
+    }
+
     public ShapeObject[] getChildren2() {
         // the children are resolved from their ids only while the cache flag is set
         if (this.hasFlag(137438953472L)) {
@@ -9056,7 +9265,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
      * Builds a new array one longer and writes n last. Duplicates are kept.
      */
     public void appendIdToArray(final int n) {
-        final int[] array = this.getLinkIds();
+        // The grouping path (column 27 under 32721): ShapeEditor.setShapeIndexOrNew reads it with
+        // getCoordTable, cuts it back to the shape's depth and appends the new group's id here.
+        final int[] array = this.getCoordTable();
         int[] array3 = null;
         if (array == null) {
             array3 = new int[1];
@@ -9067,7 +9278,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             System.arraycopy(array, 0, array3, 0, length);
         }
         array3[array3.length - 1] = n;
-        this.setLinkIds(array3);
+        this.setLinkedIndices(array3);
     }
     
     public void setHeightAttr(final int n, final boolean b) {
@@ -9472,7 +9683,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         depthIndex = 0;
         // scaleFactor is height divided by width, or 0 for a zero width. Width 40 with height -20
         // gives -0.5.
-        Bounds f = this.getFrameForRender();
+        Bounds f = this.getBoundsRect(true);
         if (f.getWidth() != 0) {
             scaleFactor = f.getHeight() / f.getWidth();
         } else {
@@ -9495,6 +9706,11 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
     public void setColIndex(int idx) {
         colIndex = idx;
+    }
+
+    /** The column index setColIndex stores (22 for groups, as getBytes writes it). */
+    public int getColumnIndex() {
+        return colIndex;
     }
 
     public void setFlagBitLow(boolean val) {
@@ -9539,8 +9755,13 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         others = CellOps.setFloatEntryNoFlags(others, MI_FLOAT_D, value, false);
     }
 
+    /**
+     * Records the shape type the geometry now has (changeShapeType after swapping in a connector,
+     * CurvePath after an edit, the diagram importer, ShapeAttributeUndo restoring what getType
+     * gave).
+     */
     public void applyAttrIndex(int index) {
-        setAttrIndex(index, false);
+        setShapeType(index);
     }
 
     /**
@@ -9644,6 +9865,16 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         return null;
     }
 
+    /** The x offset of the shape from its anchor (getOriginX adds the anchor). */
+    public float getOffsetX() {
+        return this.offsetX;
+    }
+
+    /** The y offset of the shape from its anchor (getOriginY adds the anchor). */
+    public float getOffsetY() {
+        return this.offsetY;
+    }
+
     public float getOffsetX(boolean shape) {
         this.refreshFromGeometry();
         // With shape true, the geometry's X scale is returned instead of width.
@@ -9731,17 +9962,19 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             this.setSharedAttrIndex(own, to, SheetData2.transferCell(own, to, t, this.getSharedAttrIndex()), toRow, toColumn);
         }
         others = CellOps.moveEntryRange(others, this.getOtherSheet(srcMapping), dstMapping, toRow, toColumn);
+        // Each record is moved with its own type code and handed to the setter of the same record:
+        // fill (B), line (C), line fill (B), 3-D (D), text frame (F), shadow (E).
         int index = SheetData2.transferCell(own, to, this.getTypeCodeB(), this.fillAttrIndex);
         this.setLayerOrder(own, to, index, toRow, toColumn);
-        index = SheetData2.transferCell(own, to, this.getWidthAttrType(), this.lineAttrIndex);
+        index = SheetData2.transferCell(own, to, this.getTypeCodeC(), this.lineAttrIndex);
         this.updateCellFormat(own, to, index, toRow, toColumn);
-        index = SheetData2.transferCell(own, to, this.getTypeCodeB(), this.threeDAttrIndex);
+        index = SheetData2.transferCell(own, to, this.getTypeCodeB(), this.lineFillAttrIndex);
         this.applyCellStyle(own, to, index, toRow, toColumn);
-        index = SheetData2.transferCell(own, to, this.getFlagsAttrType(), this.lineFillAttrIndex);
-        this.updateDepthCell(own, to, index, toRow, toColumn);
-        index = SheetData2.transferCell(own, to, this.getAngleAttrType(), this.autoShapeAttrIndex);
+        index = SheetData2.transferCell(own, to, this.getTypeCodeD(), this.threeDAttrIndex);
         this.updateHeightCell(own, to, index, toRow, toColumn);
-        index = SheetData2.transferCell(own, to, this.getAnchorAttrType(), this.shadowAttrIndex);
+        index = SheetData2.transferCell(own, to, this.getTypeCodeF(), this.autoShapeAttrIndex);
+        this.updateDepthCell(own, to, index, toRow, toColumn);
+        index = SheetData2.transferCell(own, to, this.getTypeCodeE(), this.shadowAttrIndex);
         this.updateWidthCell(own, to, index, toRow, toColumn);
 
         // -1 means there is no shared entry, and nothing is moved.
@@ -9902,7 +10135,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         // Selecting is refused for mode 1001, and for a special rotation or bit 8 when brightness
         // is 0. Deselecting is never refused.
         if (value && (getModeValue() == 1001
-                || (GeometryUtil.isSpecialRotation(this) || isBit8()) && getBrightness() == 0)) {
+                || (GeometryUtil.isSpecialRotation(this) || isBit8()) && getLineScaleStyle() == 0)) {
             return;
         }
         setFlags((byte) (value ? 1 : 0));
@@ -9997,7 +10230,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         if (th != null) {
             Bounds rect;
             if (GeometryUtil.isRotatedShape(this)) {
-                rect = GeometryUtil.computeRotatedBounds(this, 1.0, 1.0, null);
+                rect = GeometryUtil.getRotatedBounds(this, 1.0, 1.0, null);
                 shape = rect;
             } else {
                 rect = this.getGeometry().getBoundingFrame();
@@ -10025,7 +10258,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                         AffineTransform num = GeometryUtil.createTransform();
                         double aRad = r * Math.PI / 180;
                         if (edit && !no && th.getContentType() == 7) {
-                            int orientation = SpacingAttr.getLineSpacing(getSheetRef(), this.getTypeCodeF(), getAutoShapeIndex());
+                            int orientation = SpacingAttr.getLineSpacing(getDocument2(), this.getTypeCodeF(), getAutoShapeIndex());
                             if (orientation >= 1 && orientation <= 3) {
                                 // Rotating about the anchor point and then back about the new
                                 // bounds' center is a pure translation. Size and axis alignment
@@ -10127,7 +10360,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         // Only printable, non-rotatable objects accept the change. A real change also sets flag 8
         // and flag 4294967296L, which is 1L << 32 and needs a long flag word.
         if (this.isPrintable() && !this.isRotatable()) {
-            if (this.getTypeName2() != value) {
+            if (this.isFlipH() != value) {
                 setFlagBits(4294967296L, true);
                 setFlagBits(8L, true);
             }
@@ -10152,7 +10385,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
      */
     public void setAttrBoolC(boolean value) {
         if (this.isPrintable() && !this.isRotatable()) {
-            if (this.getBrightness2() != value) {
+            if (this.isFlipVertical() != value) {
                 setFlagBits(4294967296L, true);
                 setFlagBits(8L, true);
             }
@@ -10315,10 +10548,6 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		return description;
 	}
 
-	public DocumentModel getDocument() {
-		return document;
-	}
-
 	public SheetData2 getDocument2() {
 		return attributes;
 	}
@@ -10409,17 +10638,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		return linkIndex;
 	}
 
-	public Point2D getLocation() {
-		return location;
-	}
-
 	/** The object kind: the same value as getModeValue (the readers set it through setObjectType). */
 	public int getObjectType() {
 		return contentType;
-	}
-
-	public ShapeObject[] getObjects() {
-		return objects;
 	}
 
 	/**
@@ -10434,16 +10655,12 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		return (float) ((anchor != null ? anchor.getY() : 0.0) + offsetY);
 	}
 
-	public Shape2 getOutline() {
-		return outline;
-	}
-
 	public Object getOwner() {
 		return owner;
 	}
 
 
-	public Point2D.FloatPoint[] getPathPoints() {
+	public Point2D.Float[] getPathPoints() {
 		return pathPoints;
 	}
 
@@ -10484,10 +10701,6 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		return stateCode;
 	}
 
-	public float getStrokeWidth() {
-		return strokeWidth;
-	}
-
 	public int getThreeDIndex() {
 		return lineFillAttrIndex;
 	}
@@ -10506,6 +10719,14 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
 	public byte getWrapType() {
 		return wrapType;
+	}
+
+	/**
+	 * Whether the shape stands in line with the text: wrap type 6, the one WPShapeMediator's
+	 * layout choice 0 (inline, caret after it) sets; 0..5 wrap round it or lie behind/in front.
+	 */
+	public boolean isInline() {
+		return wrapType == 6;
 	}
 
 	public float getX() {
@@ -10589,8 +10810,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		this.cachedZOrder = cachedZOrder;
 	}
 
+	/** Marks the shape changed (moved, resized): the modified bit 8 that isGeometryChanged reads. */
 	public void setChanged(boolean changed) {
-		this.changed = changed;
+		setModified(changed);
 	}
 
 	public void setChildren(ShapeObject[] children) {
@@ -10627,8 +10849,12 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		this.fixed = fixed;
 	}
 
+	/**
+	 * Marks the geometry changed after a path or node edit (bit 8, as setModified; the editors set
+	 * it after changing the geometry behind the shape, isGeometryChanged reads it).
+	 */
 	public void setFlag2(boolean flag2) {
-		this.flag2 = flag2;
+		setModified(flag2);
 	}
 
 	public void setFlipH(boolean flipH) {

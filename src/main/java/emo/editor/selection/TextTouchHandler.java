@@ -8,7 +8,7 @@ import com.android.java.awt.Rectangle;
 import com.syrotro.ui.cmcc.CopyPasteDialog;
 
 import emo.dialog.ErrorDialog;
-import emo.draw.DrawModel;
+import emo.hit.ObjectContainer;
 import emo.hit.ShapeTouchHandler;
 import emo.draw.shape.ShapeObject;
 import app.text.warp.Alignment;
@@ -575,7 +575,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                     paragraphView = overlay.activeElement;
                 }
                 SheetView tableView = paragraphView.getTableModel();
-                if (tableView != null && tableView.getSheetModel().isEditable()) {
+                if (tableView != null && tableView.getSheetModel().isEnabled()) {
                     if (flags[0]) {
                         // When the caret sits at a line end, the hit offset is moved back one
                         // position so it counts as the preceding position.
@@ -618,7 +618,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
             case 25: {
                 ParagraphView paragraphView = overlay.getHitTable();
                 SheetView tableView = (paragraphView == null ? overlay.activeElement : paragraphView).getTableModel();
-                if (tableView != null && tableView.getSheetModel().isEditable()) {
+                if (tableView != null && tableView.getSheetModel().isEnabled()) {
                     boolean rangeEnd = length > downOffset;
                     // selectingRange is assigned inside the condition. While the drag stays on the
                     // starting pages, whole cells from the earlier to the later offset are
@@ -640,7 +640,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                 break;
             }
             case 26:
-                if (overlay.activeObject.getSheetModel().isEditable()) {
+                if (overlay.activeObject.getSheetModel().isEnabled()) {
                     // selectingRange, once true, stays true for the rest of this drag. It is
                     // cleared only by reset().
                     if (!selectingRange) {
@@ -738,7 +738,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
      */
     void applyDragConstraint(int hitFlag, Point2D.Point2 point, int actionID, float zoom, boolean alert) {
         SelectionOverlay ftState = editor.getFTState();
-        DrawModel model = editor.getMediator().getModel();
+        ObjectContainer model = editor.getMediator().getModel();
         // Grid snapping runs only on move events, when handles are not kept, when allowed by the
         // caller, and when the model constrains to the grid. In view type 0 the grid origin is the
         // text run under the point; in other view types it is 0,0.
@@ -1520,7 +1520,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                                 if (table != null) {
                                                     ParagraphLayout2 cellView = HitTester.findRunNodeAt(
                                                             (TextRun) HitTester.findTableForRange(table, editor), offset, false);
-                                                    TextRun cpg = parg.getOwner();
+                                                    TextRun cpg = parg.getParent();
                                                     // The table is rebuilt only when the drop lands in a
                                                     // different cell than the table's owner. Otherwise
                                                     // the move reduces to an indent shift.
@@ -1842,7 +1842,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                         : endElement.getStartOffset(editor.getDocument()), range)) {
                     return true;
                 }
-            } else if (startElement != null && endElement.getCellModel().contains(downOffset)
+            } else if (startElement != null && endElement.getCellModel().containsPosition(downOffset)
                     && FormatToggler.isInRange(startElement.getStartOffset(editor.getDocument()), range)) {
                 return true;
             }

@@ -306,7 +306,7 @@ public class ShapeStreamWriter
         else if (SheetObjectUtil.getShapeKind(shape) == 3)
         {
             // Kind 3 shapes take their size from the outline bounds instead.
-            Rectangle bounds = shape.getOutline().getBounds();
+            Rectangle bounds = shape.buildOutline().getBounds();
             width = (float)(bounds.getWidth() * (double)FormatTables.scale);
             height = (float)(bounds.getHeight() * (double)FormatTables.scale);
         }
@@ -336,8 +336,8 @@ public class ShapeStreamWriter
         }
         else
         {
-            int lineStyleId = shape.getLineStyleId();
-            int lineAttrId = shape.getLineAttrId();
+            int lineStyleId = shape.getTypeCodeC();
+            int lineAttrId = shape.getLineAttrIndex();
             // Width is counted in eighths, for example 1.5 becomes 12. Only its low 8 bits reach
             // the border word.
             int lineWidth = (int)(LineAttr.getLineWidth(sheetData, lineStyleId, lineAttrId) * 8.0F);

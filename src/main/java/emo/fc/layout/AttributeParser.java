@@ -1711,7 +1711,8 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                                 data = buffer;
                                 fc = size + rest;
                             }
-                        } catch (IOException e) {
+                        } catch (Exception e) {
+                            if (e instanceof RuntimeException) throw (RuntimeException) e; // the reads rethrow their IOException unchecked
                             SheetObjectUtil.printError(e);
                         }
                         break;
@@ -3983,7 +3984,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 			case 0x300A:
 				if (data[i++] != 0) {
 					DocumentBuilder.contentSource.setTitlePage(true);
-					pageSetting.setEnabled(false);
+					pageSetting.setAutoNumber(false);
 				}
 				break;
 			case 0x300D:
@@ -4032,7 +4033,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 				break;
 			}
 			case 0x3011:
-				pageSetting.setRestartNumbering(data[i++] == 0);
+				pageSetting.setContinuous(data[i++] == 0); // sprmSFPgnRestart: 1 restarts the numbering (as the second reading below)
 				break;
 			case 0x3012:
 				DocumentBuilder.contentSource.setEndnoteFlag(data[i++] == 0);
@@ -4120,7 +4121,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 				if (lines < 1) {
 					lines = 1;
 				}
-				DocumentBuilder.contentSource.setLinesPerPage(lines);
+				DocumentBuilder.contentSource.setCharCount(lines);
 				break;
 			}
 			case 0x5040:
@@ -4928,7 +4929,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                     case 0x300a: {
                         if (data[j++] != 0) {
                             DocumentBuilder.contentSource.setTitlePage(true);
-                            pageNumberserAttr.setShowOnFirstPage(false);
+                            pageNumberserAttr.setAutoNumber(false);
                             pageNumberserSetted = true;
                             break;
                         }
@@ -5033,7 +5034,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                         break;
                     }
                     case 0x303b: {
-                        DocumentBuilder.contentSource.setLayoutMode(data[j] - 1);
+                        DocumentBuilder.contentSource.setTextDirection(data[j] - 1);
                         ++j;
                         break;
                     }

@@ -40,7 +40,6 @@ import emo.draw.shape.RotatableGroup;
 import emo.draw.shape.ShapeGroup;
 import emo.fc.drawing.LayoutState;
 import emo.image.Picture;
-import emo.pg.model.SlideFrame;
 import emo.wp.funcs.wpshape.WPShapeMediator;
 import emo.wp.model.DocDoorsKit;
 import java.util.List;
@@ -75,12 +74,10 @@ import java.util.zip.GZIPInputStream;
 import emo.i.effects.ShadowAttr;
 import emo.i.effects.ShadowEffects;
 import emo.fc.drawing.ShapeStyle;
-import emo.sheet.SheetModel;
 import emo.fc.b.ppt.SheetFormatHelper;
 import app.strings.Relationship;
 import emo.image.PictureUtil;
 import emo.pg.data.PresentationUtil;
-import emo.pg.layout.ColorScheme;
 import emo.i.geom.TextArtShape;
 import emo.pg.render.ImageElement;
 import emo.pg.render.MediaElement;public class VmlShapeParser
@@ -659,7 +656,6 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 	public Color backColor;
 	protected String fileName;
 	private byte insertMode;
-	private ParseContext parseContext;
 	
 	private GroupShape readGroup(Element e, boolean root) {
 		List ls = e.content();
@@ -706,7 +702,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 						levels = currentShape.getType();
 						if(docKind == 3||docKind == 25)
 							auxSheet.delCellObject(47, currentShape.getAlignFlag());
-						auxSheet.delCellObject(48, currentShape.getSecondaryCellObjectId());
+						auxSheet.delCellObject(48, currentShape.getEditorIndex());
 						auxSheet.delCellObject(26, currentShape.getColumnRef());
 						
 						cellIndex = shape.getCellIndexA();
@@ -785,7 +781,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 			ShapeEditor.editCount += 1;
 		}
 
-		setDefaultBName(gs);
+		applyLayoutDefaults(gs);
 
 		SheetObjectUtil.initAdjustFlags(gs);
 
@@ -945,9 +941,9 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 		// singleValue starts true, so a missing coordsize falls through to the layout box size.
 		// For example, left 10, right 110 and coordX 0 give a coordinate width of 100.
 		if (!singleValue)
-			gs.applyBounds(layoutState.coordX, layoutState.coordY, layoutState.coordRight, layoutState.coordBottom, true);
+			gs.setBoundsAnimated(layoutState.coordX, layoutState.coordY, layoutState.coordRight, layoutState.coordBottom, true);
 		else
-			gs.applyBounds(layoutState.coordX, layoutState.coordY, layoutState.coordX + layoutState.right-layoutState.left
+			gs.setBoundsAnimated(layoutState.coordX, layoutState.coordY, layoutState.coordX + layoutState.right-layoutState.left
 					, layoutState.coordY + layoutState.bottom-layoutState.top, true);
 
 		// Nested spreadsheet groups store their layout in pictureInfos under their parsed index
@@ -1197,7 +1193,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 								fillState = "f";
 						}
 					} 
-					currentShape.setScaleMode(1);
+					currentShape.setAspectLock(1);
 				}
 
 				processChildren(e, canvasFlag);
@@ -1497,8 +1493,8 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                 text = text.replaceAll("_x0020_", " ");
             }
             if (text.length() <= 7) {
-                shapeObject.setText(text);
-                shapeObject.setTextFlag(false);
+                shapeObject.setName(text);
+                shapeObject.setDefaultName(false);
                 return;
             }
             // Decode the _xHHHH_ escapes at the start of the value.
@@ -1538,8 +1534,8 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                     offset++;
                 }
             }
-            shapeObject.setText(text);
-            shapeObject.setTextFlag(false);
+            shapeObject.setName(text);
+            shapeObject.setDefaultName(false);
         }
     }
 
@@ -1770,7 +1766,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 
     private void applyPadding(Element element, ShapeObject shapeObject) {
         SheetData2 sheetData = shapeObject.getSheetData();
-        int r1 = shapeObject.getSheetIndex();
+        int r1 = shapeObject.getTypeCodeF();
         int r2 = shapeObject.getId();
         String style = ParseUtil.attributeValue(element, "STYLE", true);
         if (style != null && style.length() != 0) {
@@ -3926,7 +3922,6 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
     // ---- members moved from VmlShapeParser.7.java ----
 
 
-	public static SheetModel model;
 
 
 
@@ -5689,13 +5684,13 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                 currentShape.setIndexR(column);
                 currentShape.setIndexQ(row);
                 if (visible == 0) {
-                    currentShape.setNoteVisibility(0);
+                    currentShape.setOthers16031(0);
                     if (currentShape.getShowState() == 0) {
                         currentShape.setShowForced(true);
-                        currentShape.setNoteVisibility(1);
+                        currentShape.setOthers16031(1);
                     }
                 } else {
-                    currentShape.setNoteVisibility(1);
+                    currentShape.setOthers16031(1);
                 }
                 currentShape.setAnchorType(0);
             } else {
@@ -5703,8 +5698,8 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
             }
         } else if (currentShape.getShapeType() == 7) {
             int autoIndex = currentShape.getAutoShapeIndex();
-            int hAlignIndex = emo.i.effects.SpacingAttr.withHorizontalAlign(currentShape.getAuxSheet(), currentShape.getAttrStore(), autoIndex, hAlign);
-            int vAlignIndex = emo.i.effects.SpacingAttr.withVerticalAlign(currentShape.getAuxSheet(), currentShape.getAttrStore(), hAlignIndex, vAlign);
+            int hAlignIndex = emo.i.effects.SpacingAttr.setSpaceBefore(currentShape.getAttrStore(), currentShape.getTypeCodeF(), autoIndex, hAlign);
+            int vAlignIndex = emo.i.effects.SpacingAttr.setSpaceAfter(currentShape.getAttrStore(), currentShape.getTypeCodeF(), hAlignIndex, vAlign);
             currentShape.setAutoShapeIndex(vAlignIndex);
         }
         // x:MoveWithCells / x:SizeWithCells, each present as "does not" (as Excel writes them): none 0 twoCell,

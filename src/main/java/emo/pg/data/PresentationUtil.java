@@ -656,10 +656,10 @@ public class PresentationUtil {
             // Type 17 always lays out its text again. The other special types do so only when the
             // stored text direction differs from the one read from the level value.
             if (shapeType == 17) {
-                shape.setAttrIntA(SpacingAttr.resolveSpacing(shape.getDocument2(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), 1));
+                shape.setAttrIntA(SpacingAttr.setTextFlow(shape.getDocument2(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), 1));
                 textObject.refreshParagraphAlignment();
 
-            } else if (model.getDocument5().getAttributeStyleManager().getTextDirection(textElement) != SpacingAttr.readSpacing(shape.getDocument2(), shape.getTypeCodeF(), shape.getAutoShapeIndex())) {
+            } else if (model.getDocument5().getAttributeStyleManager().getTextDirection(textElement) != SpacingAttr.getTextFlow(shape.getDocument2(), shape.getTypeCodeF(), shape.getAutoShapeIndex())) {
                 textObject.refreshParagraphAlignment();
             }
 
@@ -708,7 +708,7 @@ public class PresentationUtil {
             SlideLayoutUtils.applyPageStyle(auxSheet, shape, layout.getSourceSlide());
 
             if (shapeType == 18) {
-                shape.setAttrIntA(SpacingAttr.resolveSpacing(shape.getDocument2(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), 1));
+                shape.setAttrIntA(SpacingAttr.setTextFlow(shape.getDocument2(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), 1));
                 textObject.refreshParagraphAlignment();
             }
 
@@ -721,7 +721,7 @@ public class PresentationUtil {
             DocumentModel docModel = textObject.getEditorView().getDocument();
             SlideLayoutUtils.setFontColorScheme(textObject.getElement(), formatIndex, docModel);
 
-            if (docModel.getAttributeStyleManager().getTextDirection(textObject.getElement()) != SpacingAttr.readSpacing(shape.getDocument2(), shape.getTypeCodeF(), shape.getAutoShapeIndex())) {
+            if (docModel.getAttributeStyleManager().getTextDirection(textObject.getElement()) != SpacingAttr.getTextFlow(shape.getDocument2(), shape.getTypeCodeF(), shape.getAutoShapeIndex())) {
                 textObject.refreshParagraphAlignment();
             }
 
@@ -1147,7 +1147,7 @@ public class PresentationUtil {
 
                 BitmapCanvas tempBitmap = new BitmapCanvas(width, height, 1);
 
-                DecoratedGraphics graphics = ObjectFactory.getFont(MainTool.getContext(), tempBitmap.d());
+                DecoratedGraphics graphics = ObjectFactory.getFont(MainTool.getContext(), tempBitmap.getCanvas());
                 graphics.setRenderMode(2);
 
                 renderer.renderPage(
@@ -1161,8 +1161,8 @@ public class PresentationUtil {
                 );
 
                 graphics.dispose();
-                result = tempBitmap.c();
-                tempBitmap.b();
+                result = tempBitmap.getBitmap();
+                tempBitmap.release();
             }
         }
 
@@ -2251,7 +2251,7 @@ public class PresentationUtil {
         // Vertical types 17 and 18 resolve their spacing again and lay out their text again.
         if (type == 17 || type == 18) {
             shape.setAttrIntA(
-                    SpacingAttr.resolveSpacing(
+                    SpacingAttr.setTextFlow(
                             shape.getDocument2(),
                             shape.getTypeCodeF(),
                             shape.getAutoShapeIndex(),

@@ -101,7 +101,6 @@ import emo.dialog.ViewOptions;
 import emo.main.FileHelper;
 import emo.shape2.PenManager;
 import emo.sheet.undo.UndoFactory;
-import emo.ss.editor.celledit.CellEditorComponent;
 import emo.ss.formula2.FormatSymbols;
 import emo.ss.formula2.RefToken;
 import emo.ss.model.funcs.NamedRangeManager;
@@ -2738,7 +2737,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
             vm.setStartX(0, x);
             vm.setStartColumn(0, col);
             result = true;
-            workBook.getParent().setLayoutChanged(true);
+            workBook.getParent().updateView(true);
         } else if ((region == 1 || region == 3) && vm.getStartColumn(region) != col) {
             cachedSizes[30] = cachedSizes[27] = cachedSizes[33] = -1;
             vm.setStartX(3, x);
@@ -2746,7 +2745,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
             vm.setStartX(1, x);
             vm.setStartColumn(1, col);
             result = true;
-            workBook.getParent().setLayoutChanged(true);
+            workBook.getParent().updateView(true);
         }
         return result;
     }
@@ -4550,7 +4549,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                     this.screenState.reset();
                     this.afterScroll();
                     if (moved != 0 && this.isCellEditorActive()) {
-                        CellEditorComponent editor = SheetSelectionState.getEditor();
+                        ChangeSource editor = SheetSelectionState.getEditor();
                         if (editor instanceof CellEditor && ((CellEditor) editor).getTextEditor() != null) {
                             // The selection reset touches views, so it is posted to the UI thread
                             // rather than run inside this synchronized call. It happens only when
@@ -5241,6 +5240,10 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
         setSelectVector(allRangeSelected);
     }
 
+    /**
+     * Marks the cell at traces {row, column} as an auditing target (the circle the trace
+     * controller draws round an invalid entry, CellValidator).
+     */
     public void showFormulaTrace(int[] traces) {
         // The trace controller is created and registered with the workbook only once, on first
         // use.
@@ -5248,7 +5251,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
             auditingListener = new FormulaTraceController(this);
             workBook.addAuditingListener(auditingListener);
         }
-        auditingListener.showTraces(traces);
+        auditingListener.addValidateAddress(traces);
         refreshSheet();
     }
 

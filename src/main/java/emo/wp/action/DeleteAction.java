@@ -318,12 +318,12 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
                 ));
             }
             sh.setDefaultWidth(0.0f);
-            if (doc.getUndoFlag() && sh.getSpacingAfter() != sh.getTotalHeight() + alloc.getHeightValue()) {
+            if (doc.getUndoFlag() && sh.getSpacingAfter() != sh.getTotalHeight() + alloc.getHeight()) {
                 doc.fireUndoableEditUpdate(new emo.edit.undo.AttributeUndoEdit(sh, sh.getSpacingAfter(), 100004));
             }
             // Height is forced to 0 just above, so spacing after ends up equal to the height of
             // alloc alone; for example, an alloc height of 30 gives a spacing after of 30.
-            sh.setSpacingAfter(sh.getTotalHeight() + alloc.getHeightValue());
+            sh.setSpacingAfter(sh.getTotalHeight() + alloc.getHeight());
             if (doc.getUndoFlag() && sh.isFlagPrimary() != false) {
                 doc.fireUndoableEditUpdate(new emo.edit.undo.AttributeUndoEdit(sh, sh.isFlagPrimary(), 16301));
             }
@@ -1074,7 +1074,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
             return null;
         WPShapeMediator wpMediator = view.getMediator();
         DocumentModel doc = view.getDocument();
-        Point2D pt3 = view.getCaret().getPosition();
+        Point2D pt3 = view.getCaret().getCaretPoint();
         LayoutUnit ly = TextLayout.findMainAt(view, (float) pt3.getX(), (float) pt3.getY());
         if (ly == null) return null;
         float leftMargin = ly.getMarginLeft();
@@ -1111,9 +1111,9 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
             int type1 = obj.getTypeCodeB();
             obj.setFlagRange(ShapeFillKit.buildSolidColorFill(dataSource, 268435479, type1, false, -1, color, transparent ? 50 : 0));  //艺术字水印设置
             obj.setVerticalOffset(ShapeFillKit.setFillEnabled(dataSource, type1, obj.getThreeDIndex(), false));
-            obj.setShadowSpec(ShadowAttr.createShadowFull(dataSource, obj.getTypeCodeE(), obj.getShadowIndex(), false,
+            obj.setShadowIndex(ShadowAttr.createShadowFull(dataSource, obj.getTypeCodeE(), obj.getShadowIndex(), false,
                     13, 0, 0, -1, ShareObject.getColor(128, 128, 128), 128));
-            obj.setFlagValue(ShadowEffects.setStyleIndex(dataSource, obj.getTypeCodeD(), obj.getThreeDAttrIndex(), false));
+            obj.setFlagValue(ShadowEffects.setShadowEnabled(dataSource, obj.getTypeCodeD(), obj.getThreeDAttrIndex(), false));
             if (fixPosition) {
                 float rector = 270 + 45;
                 rector %= 360;
@@ -2158,11 +2158,11 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 					}
 					long start = e.getCaret().getMark();
 					long end = e.getCaret().getDot();
-					int startColumn = b.getCellAtPos(start, doc).getGrid().getStartColumn();
+					int startColumn = b.getCellAtPos(start, doc).getRange().getStartColumn();
 					// A mark after the dot gives 0, otherwise 1. Together with the two start
 					// columns this picks the index handed to setSelections.
 					int index2 = FormatToggler.resolveIndex(start > end ? 0 : 1,
-							b.getCellAtPos(end, doc).getGrid().getStartColumn(), startColumn);
+							b.getCellAtPos(end, doc).getRange().getStartColumn(), startColumn);
 					e.getCaret().setLongArrayAt(bts, index2);
 				}
 
@@ -2636,9 +2636,9 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 				if (refShape != null) {
 					view.getMediator().select(refShape, true, false);
 					// The lock is held only around beginEdit and released right after.
-					EditOps.setLocked(true);
+					EditOps.setEditingMode(true);
 					view.getMediator().getView().beginEdit(refShape, true);
-					EditOps.setLocked(false);
+					EditOps.setEditingMode(false);
 					setSelectable = false;
 				}
 				if (!editingText || !document.isTrackRevisions() || oldRevision || inComment) {
@@ -3348,6 +3348,43 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 	}
 
 
+	/**
+	 * Gives the paragraphs of the selection the paragraph style of the name (the paragraph format
+	 * dialog's style); an empty name clears it back to style 0 (Normal, the first built-in style),
+	 * a name the document has no style of changes nothing. The caller names the undo step.
+	 */
+	public void applyStyleName(WpEditView view, String name) {
+		DocumentModel doc = view.getDocument();
+		int index = name == null || name.length() == 0 ? 0 : doc.getAttributeStyleManager().getStyleIndex(name);
+		if (index < 0) {
+			return;
+		}
+		long[] ranges = view.getSelectionArray2();
+		for (int i = 0; i < ranges[0]; i++) {
+			long start = Math.min(ranges[i * 2 + 2], ranges[i * 2 + 3]);
+			long end = Math.max(ranges[i * 2 + 2], ranges[i * 2 + 3]);
+			DocElement first = doc.getParagraph(start);
+			DocElement last = doc.getParagraph(end > start ? end - 1 : end);
+			if (first == null || last == null) {
+				continue;
+			}
+			long paraStart = first.getStartOffset(doc);
+			doc.setParagraphStyle(paraStart, last.getEndOffset(doc) - paraStart, index);
+		}
+	}
+
+	/**
+	 * The paragraph style of the selected paragraphs by name (action 195), one undo step.
+	 */
+	public void setParagraphStyleName(WpEditView view, String name) {
+		if (canHandle(view, 1023)) {
+			view.commitEdit();
+			applyStyleName(view, name);
+			view.fireUndoActionName2(CommonStrings.PARAGRAPH_FORMAT);
+			onIntInput(view, 15);
+		}
+	}
+
 	private boolean persistSnapshot;
 
 	public void applyParagraphFormat(WpEditView editor, Object[] values) {
@@ -3598,7 +3635,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			// Mode 21 takes the first selected table and extends the range to its end. This marks
 			// the whole table.
 			if (selectionMode == 21) {
-				table = FormatToggler.getSelectedTables()[0];
+				table = FormatToggler.getRowCache()[0];
 				laaAll[3] = table.getEndPos();
 				wholeTable = true;
 			} else if (laaAll[2] == laaAll[3]) {
@@ -3628,7 +3665,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 							handler.getDocument()).getIndex() : table
 							.getRowCount() - 1;
 					CellMerge.insertRows(handler.getDocument(),
-							wholeTable ? FormatToggler.getRowRange(laaAll[2],
+							wholeTable ? FormatToggler.getRowRanges(laaAll[2],
 									laaAll[3], table) : FormatToggler
 									.getSelectionRanges(handler), above,
 							allRows);
@@ -3742,7 +3779,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 						FormatToggler.expandRanges(editor, nr);
 						nr = BulletUtils.removeDuplicateRanges(nr);
 					}
-					if (BulletUtils.canIndent(editor, nr)) {
+					if (BulletUtils.isUniformListRange(editor, nr)) {
 						BulletListHandler blh = (BulletListHandler) view
 								.getHandler(5);
 						blh.toggleBullet(editor, nr, false);
@@ -4040,8 +4077,8 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			if (!(ProtectUtil.canEdit(view, view.getSelectionStart()))) {
 				return;
 			}
-			boolean isRTable = sheet.getSheetModel().getDirection() == 1;
-			ArrayList<RowGroup> list = sheet.getRowGroups();
+			boolean isRTable = sheet.getSheetModel().getDirection2() == 1;
+			ArrayList<RowGroup> list = sheet.getRows();
 			int alen = list.size();
 			// Any row group with flags 64 blocks the insert, and the message is shown once.
 			for (int j = 0; j < alen; j++) {
@@ -4167,7 +4204,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
                         FormatToggler.refreshRangeCache(editView, rg2);
                         rg2 = BulletUtils.removeDuplicateRanges(rg2);
                     }
-                    if (BulletUtils.canApplyBulletList(editView, rg2)) {
+                    if (BulletUtils.isUniformListRange(editView, rg2)) {
                         BulletListHandler hd = (BulletListHandler) doc.getHandler(5);
                         hd.toggleBullet(editView, rg2, true);
                         if (enableUndo) {
@@ -4330,7 +4367,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
             if (editView.getFTState().getState() == 21) {
                 table = FormatToggler.getRowCache()[0];
                 ranges[1] = table.getEndPos();
-                ranges = FormatToggler.buildLineOffsets(ranges[0], ranges[1], table);
+                ranges = FormatToggler.getRowRanges(ranges[0], ranges[1], table);
                 autoFit = true;
             } else {
                 table = FormatToggler.findRangeRow(editView.getDocument(), ranges[0], ranges[(ranges.length - 1)]);
@@ -5473,7 +5510,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 	public void insertTab(WpEditView d) {
         d.attachView();
         d.commitEdit();
-        EditOps.showTextFull("\t", d, true, true);
+        EditHelper.insertText("\t", d, true, true);
         d.fireUndoActionName2(ResourceIds.TYPING);
     }
 	

@@ -6,6 +6,11 @@ import emo.text.handler.WpEditView;
 import emo.text.style2.DocumentModel;
 import emo.text.style2.TextAttributes;
 import emo.wp.model.MUtilities;
+import emo.wp.model.AttrStyleManager;
+import emo.wp.funcs.WPEditUtil;
+import emo.wp.funcs.bookmark.Bookmark;
+import emo.wp.funcs.bookmark.BookmarkHandler;
+import emo.text.style2.DocElement;
 
 /**
  * Bounds of the edit areas of a document (main text, headers and footers, notes, text boxes) for
@@ -57,6 +62,80 @@ public final class EditHelper {
      */
     public static void handleException(Exception e) {
         ErrorLog.log(e);
+    }
+
+    /**
+     * The start of the segment that holds the offset: its edit area (the main text, a header or
+     * footer, notes, a text box), the unit that TextAttrHelper's section breaks are measured
+     * against beside paragraphs (breakType 0) and sections (breakType 1).
+     */
+    public static long getSegmentStart(DocumentModel doc, long offset) {
+        return getAreaStart(doc, offset);
+    }
+
+    /**
+     * The end of the segment (edit area) that holds the offset.
+     */
+    public static long getSegmentEnd(DocumentModel doc, long offset) {
+        return getAreaEnd(doc, offset);
+    }
+
+    /**
+     * Whether the character at the offset is deleted text of a tracked revision (revision mark
+     * type 2, which the view hides when it does not show revisions).
+     */
+    public static boolean isHiddenAt(DocumentModel doc, long offset) {
+        DocElement leaf = doc.getLeaf(offset);
+        return leaf != null && AttrStyleManager.isReversionHidden(leaf.getAttributes(), null, null);
+    }
+
+    /**
+     * Whether the document as a whole takes edits under its protection (ProtectUtil's modes: 2
+     * and 3 refuse them, 6 allows them only where an editable-range bookmark exists). The view's
+     * own exceptions (a comment being edited) are ProtectUtil.canEditDocument's.
+     */
+    public static boolean isDocumentEditable(DocumentModel doc) {
+        int mode = ProtectUtil.getProtectMode(doc);
+        if (mode == 2 || mode == 3) {
+            return false;
+        }
+        if (mode == 6 && WPEditUtil.hasHandler(0, doc)) {
+            Bookmark[] bookmarks = ((BookmarkHandler) doc.getHandler(0)).getAllBookmark(7);
+            return bookmarks != null && bookmarks.length > 0;
+        }
+        return true;
+    }
+
+    public static boolean canEditDocument(DocumentModel doc) {
+        return isDocumentEditable(doc);
+    }
+
+    /**
+     * Typing: replaces the text from start to end of the view's document with text in the view's
+     * input attributes (an input method's composing or committed text, a shape's new text) and puts
+     * the caret after it. Nothing happens when the view's edit checks refuse the range. The three
+     * flags (the callers pass true, false and, last, whether the text is still being composed) are
+     * not read: what they switch stands nowhere in the code.
+     */
+    public static void replaceText(String text, WpEditView view, boolean flag1, boolean flag2, long start,
+            long end, boolean composing) {
+        if (text == null || view.getDocument() == null)
+            return;
+        long from = Math.min(start, end);
+        long to = Math.max(start, end);
+        if (!view.checkRangeForEdit(from, to - from))
+            return;
+        view.replaceText(text, from, to, view.getInputAttributes());
+        long caret = from + text.length();
+        view.select(caret, caret);
+    }
+
+    /**
+     * Typing at the caret: replaces the view's selection with text (replaceText over the
+     * selection; the flags are passed on unread).
+     */
+    public static void insertText(String text, WpEditView view, boolean flag1, boolean flag2) {
+        replaceText(text, view, flag1, flag2, view.getSelectionStart(), view.getSelectionEnd(), false);
     }
 
     /**

@@ -18,6 +18,7 @@ import emo.wp.funcs.bookmark.Bookmark;
 import emo.wp.funcs.bookmark.BookmarkHandler;
 import emo.text.style2.TextAttributes;
 import emo.text.style2.UndoableEditor;
+import emo.wp.funcs.wpshape.WPShapeMediator;
 import emo.wp.funcs.wpshape.WPShapeUtil;
 import emo.wp.model.AttrStyleManager;
 import emo.wp.model.ComposeElement;
@@ -83,6 +84,25 @@ public final class EditOps {
      */
     public static boolean isWordComponent(int componentType) {
         return componentType == 0 || componentType == 1 || componentType == 2 || componentType == 4;
+    }
+
+    /**
+     * Whether the component type is one of the text fields of the user interface (15 to 18: the
+     * documents WPDocument.isBeanComponent names so, whose dot WPCaret keeps off the area end):
+     * editors with no shapes and no mediator, whose clip belongs to no application, so that the
+     * action manager's preparations, the shape selection and the clip targets leave them out.
+     */
+    public static boolean isHeaderType(int componentType) {
+        return componentType >= 15 && componentType <= 18;
+    }
+
+    /**
+     * Whether the component type is a sheet's cell text editor: 7 (the one CellEditor creates) and
+     * 24, which ShapeTextObject treats with it throughout; with the sheet's shape texts (12) they
+     * make the clip the spreadsheet's (ClipboardPaster: index 0) and paste as plain text.
+     */
+    public static boolean isShapeType(int componentType) {
+        return componentType == 7 || componentType == 24;
     }
 
     /**
@@ -157,6 +177,29 @@ public final class EditOps {
      */
     public static DocElement getSectionAtOffset(WpEditView view, long offset) {
         return view.getDocument().getSection(offset);
+    }
+
+    /**
+     * Tells the editor's control handler that the caret or selection was set, so the selection of
+     * a shape anchored at it follows (ShapeCaretHandler.handleSelectionChange).
+     */
+    public static void notifyControlHandler(WpEditView view) {
+        ShapeCaretHandler handler = view.getControlHandler();
+        if (handler != null) {
+            handler.handleSelectionChange(view);
+        }
+    }
+
+    /**
+     * Brings the editor's shape mediator in step with its selected objects after an edit (the
+     * caret shows or hides, the edit state follows: what WPShapeMediator does after a selection
+     * changes).
+     */
+    public static void syncMediatorState(WpEditView view) {
+        WPShapeMediator mediator = view.getMediator();
+        if (mediator != null) {
+            mediator.synchronizeState(mediator.getSelectedObjects());
+        }
     }
 
     /**
@@ -405,6 +448,15 @@ public final class EditOps {
     }
 
     /**
+     * Scrolls the editor so that the offset is shown (with the given bias, as the caret scrolls to
+     * its dot).
+     */
+    public static void scrollToOffset(WpEditView view, long offset, boolean bias) {
+        if (view != null && view.getCaret() != null)
+            view.getCaret().ensureVisible(offset, bias);
+    }
+
+    /**
      * Puts the selection saved before an edit back (mark, then dot), without scrolling.
      */
     public static void restoreSelection(WpEditView view, long mark, long dot) {
@@ -509,6 +561,23 @@ public final class EditOps {
      */
     public static boolean isRangeInside(WpEditView view, long offset, long length) {
         return isBookmarkRange(view.getDocument(), offset, length);
+    }
+
+    /**
+     * The point form of isBookmarkRange: whether the offset lies in one of the editable regions of
+     * protection mode 6. With wholeChar the character at the offset (a shape's anchor) must lie in
+     * it, otherwise the position (a caret, which may stand at a region's end).
+     */
+    public static boolean isBookmarkAt(DocumentModel doc, long offset, boolean wholeChar) {
+        return isBookmarkRange(doc, offset, wholeChar ? 1L : 0L);
+    }
+
+    /**
+     * isBookmarkAt in the view's document (ProtectUtil.canEditAt for protection mode 6; shape
+     * anchors are tested as whole characters).
+     */
+    public static boolean isFieldAt(WpEditView view, long offset, boolean wholeChar) {
+        return isBookmarkAt(view.getDocument(), offset, wholeChar);
     }
 
     /**

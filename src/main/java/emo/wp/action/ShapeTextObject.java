@@ -96,6 +96,8 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
     private transient ShapeObject solidObject;
     private transient WpEditView editor;
     private transient RangeEventDispatcher documentListener;
+    /** Set when the text changed outside its layout (setChanged); cleared once it is laid out. */
+    private transient boolean needsLayout;
     private transient ComposeElement auxElement;
     private boolean keepEditor = false;
     private int elementIndex = -1;
@@ -234,7 +236,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
     private void applyZoom(double zoom, WpEditView editView) {
         if(!this.isWpType()) {
             ZoomValue zoomValue = new ZoomValue();
-            double scaled = (ContentTypes.isPresentation(this.componentType) ? (float)FormulaMath.roundTo(zoom, 2.0D) : (float)zoom) * 100.0F;
+            double scaled = (ContentTypes.isPresentation(this.componentType) ? (float)FormulaMath.round(zoom, 2.0D) : (float)zoom) * 100.0F;
             // The 0.005 nudge keeps a slide zoom that falls a hair short of a whole percent from
             // truncating one lower. Other types truncate directly: 0.756 gives 75.
             zoomValue.setPercent((short)(int)((ContentTypes.isPresentation(this.componentType) ? 0.005D : 0.0D) + scaled));
@@ -379,7 +381,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
             // The merged attribute id is registered and set on the element. The attribute memory
             // is reset afterwards so later merges start fresh.
             int attrsId = document.getAttributeStyleManager().addAttrToElement(element, null, attributes);
-            DocDoorsKit.getAttrLib(document).registerAttr(-1, -1, -1, 268435468, attrsId, document.getSysSheet().getID());
+            DocDoorsKit.getAttrLib(document).replaceRefs(-1, -1, -1, 268435468, attrsId, document.getSysSheet().getID());
             element.setAttrsID(attrsId, document);
             document.getAttributeStyleManager().resetAttrMemory();
             if(markSave && document.getSysSheet() != null) {
@@ -1490,7 +1492,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
         ShapeObject shape = this.getSolidObject();
         int align;
         if(shape != null) {
-            align = SpacingAttr.getSectionAlign(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex());
+            align = SpacingAttr.getVerticalAnchor(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex());
         } else {
             align = 0;
         }
@@ -1607,7 +1609,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                 // layout units.
                 this.leftCache = EditOps.getShapeSize(this.getEditorView(), shapeOffset, false)[0] - TextLayout.toLayoutUnits(this.getLeftInset() + this.getRightInset());
             } else if(this.componentType == 12) {
-                this.leftCache = CellLayout.getColumnWidth((Sheet)this.sheet.getMainSheet(), 0, 255);
+                this.leftCache = CellLayout.getColumnsWidthSum((Sheet)this.sheet.getMainSheet(), 0, 255);
             } else if(ContentTypes.isPresentation(this.componentType) && this.solidObject != null && this.solidObject.getPathHolderA() != null && this.solidObject.getPathHolderA().getFrame() != null) {
                 this.leftCache = TextLayout.toLayoutUnits((float)(this.solidObject.getPathHolderA().getFrame().getMarginWidth() * 2 / 1000));
             }
@@ -1624,7 +1626,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                 long shapeOffset = this.solidObject != null ? WPShapeUtil.getShapeOffset(this.getDocumentModel(), this.solidObject) : 0L;
                 this.topCache = EditOps.getShapeSize(this.getEditorView(), shapeOffset, false)[1] - TextLayout.toLayoutUnits(this.getTopInset() + this.getBottomInset());
             } else if(this.componentType == 12) {
-                this.leftCache = CellLayout.getColumnWidth((Sheet)this.sheet.getMainSheet(), 0, 255);
+                this.leftCache = CellLayout.getColumnsWidthSum((Sheet)this.sheet.getMainSheet(), 0, 255);
             } else if(ContentTypes.isPresentation(this.componentType) && this.solidObject != null && this.solidObject.getPathHolderA() != null) {
                 this.leftCache = TextLayout.toLayoutUnits((float)(this.solidObject.getPathHolderA().getFrame().getMarginWidth() * 2 / 1000));
             }
@@ -1661,7 +1663,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                     long startOffset = this.element.getStartOffset(editView.getDocument());
                     caret.setAnchor(startOffset);
                     caret.setLongValue(startOffset);
-                    ((WPCaret)caret).updatePosition();
+                    caret.flush();
                 } catch (Exception e) {
                 }
 
@@ -1678,7 +1680,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                 document.addDocumentListener(this.documentListener);
             }
 
-            this.documentListener.setLayoutBlock(this.editState);
+            this.documentListener.setEditor(this.editState);
             this.setFlag(2, true);
         }
 
@@ -2993,7 +2995,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
         }
 
         if(this.documentListener != null) {
-            this.documentListener.release();
+            this.documentListener.dispose();
             this.documentListener = null;
         }
 
@@ -3073,7 +3075,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                         // Writes the alignment back into the shape with values 3 and above stored
                         // as 0. For example, 5 is stored as 0. Only the non-editing paths update
                         // the shape.
-                        shape.setAttrId(SpacingAttr.withSectionAlign(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), sectionAlign >= 3 ? 0 : sectionAlign));
+                        shape.setSpacing(SpacingAttr.setSpacingType(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), sectionAlign >= 3 ? 0 : sectionAlign));
                     }
                 } else {
                     int sectionAlign = this.getBaseSectionAlign();
@@ -3081,7 +3083,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                     attributeStyleManager.setSectionAlignType(attributes, sectionAlign);
                     ShapeObject shape = this.getSolidObject();
                     if(shape != null) {
-                        shape.setAttrId(SpacingAttr.withSectionAlign(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), sectionAlign >= 3 ? 0 : sectionAlign));
+                        shape.setSpacing(SpacingAttr.setSpacingType(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), sectionAlign >= 3 ? 0 : sectionAlign));
                     }
                 }
 
@@ -3119,7 +3121,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                     attributeStyleManager.setSectionAlignType(attributes, sectionAlign);
                     ShapeObject shape = this.getSolidObject();
                     if(shape != null) {
-                        shape.setAttrId(SpacingAttr.withSectionAlign(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), sectionAlign >= 3 ? 0 : sectionAlign));
+                        shape.setSpacing(SpacingAttr.setSpacingType(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), sectionAlign >= 3 ? 0 : sectionAlign));
                     }
                 } else {
                     int sectionAlign = this.getBaseSectionAlign();
@@ -3127,7 +3129,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                     attributeStyleManager.setSectionAlignType(attributes, sectionAlign);
                     ShapeObject shape = this.getSolidObject();
                     if(shape != null) {
-                        shape.setAttrId(SpacingAttr.withSectionAlign(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), sectionAlign >= 3 ? 0 : sectionAlign));
+                        shape.setSpacing(SpacingAttr.setSpacingType(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), sectionAlign >= 3 ? 0 : sectionAlign));
                     }
                 }
 
@@ -3265,7 +3267,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                         if(position < startOffset || position > endOffset) {
                             caret.setAnchor(startOffset);
                             caret.setLongValue(startOffset);
-                            ((WPCaret)caret).updatePosition();
+                            caret.flush();
                         }
                     } catch (Exception e) {
                     }
@@ -4072,11 +4074,19 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
 		this.attributes = attributes;
 	}
 
+	/**
+	 * Marks the text as changed outside its layout (an undo that restores it): it is laid out
+	 * again before it is next placed (needsLayout).
+	 */
 	public void setChanged(boolean changed) {
-		this.changed = changed;
+		this.needsLayout = changed;
 	}
 
 	public void setNeedsLayout(boolean needsLayout) {
 		this.needsLayout = needsLayout;
+	}
+
+	public boolean needsLayout() {
+		return this.needsLayout;
 	}
 }

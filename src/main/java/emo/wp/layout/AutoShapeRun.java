@@ -61,7 +61,7 @@ public class AutoShapeRun extends AbstractLayoutNode implements StyledRun, Conta
 	private boolean pooled = true;
 	private ShapeObject autoShape;
 	private byte alignment;
-	private Bounds.Insets2 bounds;
+	private Bounds.Rect bounds;
 	private PoolBlock owner;
 	private int index;
 	private boolean dirty6;
@@ -124,7 +124,7 @@ public class AutoShapeRun extends AbstractLayoutNode implements StyledRun, Conta
 		
 		// Inline shapes and a zero offset are painted without a translate, and the transform is
 		// restored only when it was changed.
-		if ((!(tx == 0 && ty == 0)) && (!autoShape.isInlineShape())) {
+		if ((!(tx == 0 && ty == 0)) && (!autoShape.isInline())) {
 			translated = true;
 			save = g.getTransform();
 			g.translate(tx, ty);
@@ -157,7 +157,7 @@ public class AutoShapeRun extends AbstractLayoutNode implements StyledRun, Conta
 		if (translated) g.setTransform(save);
 		
 		// 同步浮动图形的位置
-		if (!autoShape.isInlineShape())
+		if (!autoShape.isInline())
 			FloatLayout.updateBounds(this, autoShape, bounds, true);
 	}
 	
@@ -478,7 +478,7 @@ public class AutoShapeRun extends AbstractLayoutNode implements StyledRun, Conta
 					offset = 0.5f / deltaY;
 				}
 				boolean horizontal = type == 0 || type == 1;
-				TextLayout.drawDecoratedText(this, this.charAttrs, g, font, x - (horizontal ? 0f : offset),
+				TextLayout.drawDecorations(this, this.charAttrs, g, font, x - (horizontal ? 0f : offset),
 						y - (horizontal ? offset : 0f)
 						, gx, gy, width, height, paddingX, paddingY, type, layoutFlags, deltaY);
 			}
@@ -528,7 +528,7 @@ public class AutoShapeRun extends AbstractLayoutNode implements StyledRun, Conta
 			}
 			// bounds is created once and reused by every getRealRect call; release clears it.
 			if (autoShape != null && bounds == null) {
-				bounds = new Bounds.Insets2();
+				bounds = new Bounds.Rect();
 			}
 			
 			long layoutOffset = getLastOffset(model);
@@ -758,7 +758,7 @@ public class AutoShapeRun extends AbstractLayoutNode implements StyledRun, Conta
 
 	@Override
 	public void setWidth(float width) {
-		// setWidth and setHeight store the paddings passed to drawDecoratedText, not the run size.
+		// setWidth and setHeight store the paddings passed to TextLayout.drawDecorations, not the run size.
 		paddingX = width;
 	}
 

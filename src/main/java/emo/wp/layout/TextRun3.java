@@ -147,8 +147,8 @@ public class TextRun3 extends AbstractLayoutNode implements StyledRun, Container
 						break;
 					}
 					if (run.getPageCount() == 3 || run.getPageCount() == 4) {
-						rangeStart = run.getRangeStart(doc);
-						rangeEnd = run.getRangeEnd(doc);
+						rangeStart = run.getStartOffset(doc);
+						rangeEnd = run.getEndOffset(doc);
 						break;
 					}
 					run = run.getParent();
@@ -175,7 +175,7 @@ public class TextRun3 extends AbstractLayoutNode implements StyledRun, Container
 	private long findStart(DocumentModel doc) {
 		for (TextRun run = getParent(); run != null; run = run.getParent()) {
 			if (run.getPageCount() == 3 || run.getPageCount() == 4) {
-				return run.getRangeStart(doc);
+				return run.getStartOffset(doc);
 			}
 		}
 		return 0L;
@@ -636,7 +636,7 @@ public class TextRun3 extends AbstractLayoutNode implements StyledRun, Container
 					0, type, layoutFlags, farEast, complexTextNumber, styleFlags, scale);
 		}
 		
-		TextLayout.drawDecoratedText(this, charAttrs, g2d, this.font, startX, startY,
+		TextLayout.drawDecorations(this, charAttrs, g2d, this.font, startX, startY,
 				tx, ty, width, height, insetX, insetY, type, layoutFlags, scale);
 		//恢复原来的字体和颜色
 		g2d.setFont(oldFont);
@@ -700,8 +700,8 @@ public class TextRun3 extends AbstractLayoutNode implements StyledRun, Container
 		}
 
 		if (context.view.formatted && !context.view.hideBorders) {
-			attributes = TextLayout.buildAttributes(doc, lineRun, this);
-			renderer = TextLayout.buildRenderer(doc, lineRun, this);
+			attributes = TextLayout.buildCharBorder(doc, lineRun, this);
+			renderer = TextLayout.getCharShadingColor(doc, lineRun, this);
 		}
 		
 		//文本隐藏
@@ -986,7 +986,6 @@ public class TextRun3 extends AbstractLayoutNode implements StyledRun, Container
 		return this.mode;
 	}
 
-	@Override
 	public void endPos() {
 		super.endPos();
 		this.font = null;

@@ -1,5 +1,7 @@
 package emo.wp.model;
 
+import emo.pg.render.CellAttribute;
+
 import com.android.java.awt.Color;
 import emo.sheet.AuxSheet;
 import emo.sheet.SheetData2;
@@ -863,12 +865,20 @@ public class AttrStyleManager {
         return getInt(a, BOLD_CT, isBold(a) ? 1 : 0) != 0;
     }
 
+    public static boolean isBoldComplexText(TextAttributes text, TextAttributes para) {
+        return getInt(text, para, BOLD_CT, isBold(text, para) ? 1 : 0) != 0;
+    }
+
     public static void setItalicComplexText(AttributeArraySet a, boolean b) {
         putBool(a, ITALIC_CT, b);
     }
 
     public static boolean isItalicComplexText(TextAttributes a) {
         return getInt(a, ITALIC_CT, isItalic(a) ? 1 : 0) != 0;
+    }
+
+    public static boolean isItalicComplexText(TextAttributes text, TextAttributes para) {
+        return getInt(text, para, ITALIC_CT, isItalic(text, para) ? 1 : 0) != 0;
     }
 
     /** 0 plain, 1 bold, 2 italic, 3 bold italic: sets bold and italic together. */
@@ -1083,6 +1093,10 @@ public class AttrStyleManager {
         return getBool(a, HIDDEN);
     }
 
+    public static boolean isHidden(TextAttributes text, TextAttributes para) {
+        return getInt(text, para, HIDDEN, 0) != 0;
+    }
+
     public static void setFieldHidden(AttributeArraySet a, boolean b) {
         putBool(a, FIELD_HIDDEN, b);
     }
@@ -1157,8 +1171,8 @@ public class AttrStyleManager {
         putObject(a, CLICK_ACTION, info);
     }
 
-    public static Object getClickActionInfo(TextAttributes a) {
-        return object(getInt(a, CLICK_ACTION, NONE));
+    public static CellAttribute getClickActionInfo(TextAttributes a) {
+        return (CellAttribute) object(getInt(a, CLICK_ACTION, NONE));
     }
 
     public static void setPinYin(AttributeArraySet a, TextFontAttr pinYin) {
@@ -1168,6 +1182,29 @@ public class AttrStyleManager {
     /** The phonetic guide (pin yin) of a run, or null. */
     public static TextFontAttr getPinYin(TextAttributes a) {
         return (TextFontAttr) object(getInt(a, PINYIN, NONE));
+    }
+
+    /**
+     * The kind of run a leaf is laid out with (ObjectFactory.createElement picks the pooled run
+     * class by it): 21 an autoshape standing in the text (AutoShapeRun), 13 text with a phonetic
+     * guide (RubyRun), 18 a circled character (CharRun, which draws the circle font), 0 plain text.
+     * Kind 15 (TextRun3) is taken by no leaf here: which leaves it serves is not shown.
+     */
+    public static int getLeafType(DocElement leaf) {
+        TextAttributes a = leaf == null ? null : leaf.getAttributes();
+        if (a == null) {
+            return 0;
+        }
+        if (getAutoshape(a) >= 0) {
+            return 21;
+        }
+        if (getPinYin(a) != null) {
+            return 13;
+        }
+        if (getCircledCharStyle(a) > 0) {
+            return 18;
+        }
+        return 0;
     }
 
     public static void setCircledCharStyle(AttributeArraySet a, int style) {
@@ -1218,12 +1255,20 @@ public class AttrStyleManager {
         return getBool(a, SHADOW);
     }
 
+    public static boolean isShadow(TextAttributes text, TextAttributes para) {
+        return getInt(text, para, SHADOW, 0) != 0;
+    }
+
     public static void setEmboss(AttributeArraySet a, boolean b) {
         putBool(a, EMBOSS, b);
     }
 
     public static boolean isEmboss(TextAttributes a) {
         return getBool(a, EMBOSS);
+    }
+
+    public static boolean isEmboss(TextAttributes text, TextAttributes para) {
+        return getInt(text, para, EMBOSS, 0) != 0;
     }
 
     /** Character width scale in percent (100 normal). */
@@ -1315,6 +1360,10 @@ public class AttrStyleManager {
 
     public static boolean isCharSnapToGrid(TextAttributes a) {
         return getInt(a, CHAR_SNAP, 1) != 0;
+    }
+
+    public static boolean isCharSnapToGrid(TextAttributes text, TextAttributes para) {
+        return getInt(text, para, CHAR_SNAP, 1) != 0;
     }
 
     /** The target of a leaf (0 none, greater than 0 set): every caller reads and writes a number. */
@@ -2505,6 +2554,10 @@ public class AttrStyleManager {
         return getBool(a, ENGRAVE);
     }
 
+    public static boolean isEngrave(TextAttributes text, TextAttributes para) {
+        return getInt(text, para, ENGRAVE, 0) != 0;
+    }
+
     public static void setFieldSpecialHidden(AttributeArraySet a, boolean v) {
         putBool(a, FIELD_SPECIAL_HIDDEN, v);
     }
@@ -2607,6 +2660,10 @@ public class AttrStyleManager {
 
     public static boolean isHollow(TextAttributes a) {
         return getBool(a, HOLLOW);
+    }
+
+    public static boolean isHollow(TextAttributes text, TextAttributes para) {
+        return getInt(text, para, HOLLOW, 0) != 0;
     }
 
     public static void setHyperlinkUnderlineColorScheme(AttributeArraySet a, int v) {
@@ -2935,28 +2992,65 @@ public class AttrStyleManager {
         return ClipSupport.putAttribute(b == null ? new short[0] : b.clone(), -15, shadow ? 1 : 0);
     }
 
-    // The four distances of a border setting from the text stay at positions 5-8 (tenths of a
-    // point): no code for them appears in the code (the UOF reader puts one distance under -288).
-    private static float distance(short[] b, int i, boolean points) {
-        float d = b == null || b.length <= i ? 0f : b[i] / 10f;
+    // A border setting's distances from the text are coded in hundredths of a point (the readers
+    // store them so: left -288, top -291, right -281, bottom -285).
+    static final int BORDER_SPACE_LEFT = -288;
+    static final int BORDER_SPACE_TOP = -291;
+    static final int BORDER_SPACE_RIGHT = -281;
+    static final int BORDER_SPACE_BOTTOM = -285;
+    /**
+     * A page border setting's options, laid out as the .doc sprmSPgbProp: bits 0-2 the pages (1 the
+     * first page only, 2 all but the first), bit 3 set = behind the text, bits 5-7 what the
+     * distances are measured from (0 the text, 1 the page edge).
+     */
+    static final int PAGE_BORDER_OPTIONS = -280;
+
+    private static float distance(short[] b, int code, boolean points) {
+        int v = b == null ? NONE : ClipSupport.findAttributeValue(b, code);
+        float d = v == NONE ? 0f : v / 100f;
         return points ? d : d * 20;
     }
 
     /** Distance of the border from the text, in points (or twips where points is false). */
     public static float getBorderDistanceLeft(short[] b, boolean points) {
-        return distance(b, 5, points);
+        return distance(b, BORDER_SPACE_LEFT, points);
     }
 
     public static float getBorderDistanceRight(short[] b, boolean points) {
-        return distance(b, 6, points);
+        return distance(b, BORDER_SPACE_RIGHT, points);
     }
 
     public static float getBorderDistanceTop(short[] b, boolean points) {
-        return distance(b, 7, points);
+        return distance(b, BORDER_SPACE_TOP, points);
     }
 
     public static float getBorderDistanceBottom(short[] b, boolean points) {
-        return distance(b, 8, points);
+        return distance(b, BORDER_SPACE_BOTTOM, points);
+    }
+
+    private static int pageBorderOptions(short[] b) {
+        int v = b == null ? NONE : ClipSupport.findAttributeValue(b, PAGE_BORDER_OPTIONS);
+        return v == NONE ? 0 : v;
+    }
+
+    /** Whether the page border is drawn in front of the text (bit 3 clear). */
+    public static boolean getBorderIsInFront(short[] b) {
+        return (pageBorderOptions(b) & 8) == 0;
+    }
+
+    /** What the page border's distances are measured from: 0 the text, 1 the page edge. */
+    public static int getBorderDistanceFrom(short[] b) {
+        return (pageBorderOptions(b) >> 5) & 7;
+    }
+
+    /** Whether the page border is on the first page only. */
+    public static boolean getBorderApplyToFirstPage(short[] b) {
+        return (pageBorderOptions(b) & 7) == 1;
+    }
+
+    /** Whether the page border is on all pages but the first. */
+    public static boolean getBorderApplyToOtherPage(short[] b) {
+        return (pageBorderOptions(b) & 7) == 2;
     }
 
     /** Shading: pattern -230, foreground -229, background -287 (RGB). */

@@ -76,7 +76,6 @@ import emo.fc.biff.BiffSupport;
 import emo.link.data.DHyperLink;
 import emo.ss.formula.FormulaText;
 import emo.ss.formula2.FormulaContext;
-import emo.text.content.DocModel;
 import emo.ebeans.Theme;
 import emo.unit.font.CellFont;
 import java.util.ResourceBundle;
@@ -235,7 +234,7 @@ public class BiffStyleWriter implements BiffElement {
         if (textBuffer == null) {
             textBuffer = new StringBuffer();
         }
-        String plain = ComposeHelper.getPlainText(element);
+        String plain = ComposeHelper.getElementText(element);
         if (plain.length() > 16448) {
             String clipped = plain.substring(0, 16448);
             matrix = refMatrices[(BiffUtil.isUnicode(clipped) ? 1 : 0)];
@@ -1363,13 +1362,13 @@ public class BiffStyleWriter implements BiffElement {
         int paperSize = ps.getPaperSize();
         int scale = ps.getScale();
         int scalle = ps.isLeftToRight() ? 1 : 0;
-        int autoSize = ps.isLandscape() ? 0 : 1;
-        byte isRows = ps.getCommentsPrintMode();
+        int autoSize = ps.isPrintable() ? 0 : 1;
+        byte isRows = ps.getCommentMode();
         int notes = isRows == 0 ? 0 : 1;
         // A comments mode of 0 gives notes=0 and endNotes=0, mode 2 gives notes=1 and endNotes=0,
         // and any other mode gives notes=1 and endNotes=2.
         int endNotes = isRows != 2 && isRows != 0 ? 2 : 0;
-        byte errorMode = ps.getErrorPrintMode();
+        byte errorMode = ps.getErrorMode();
         // errorMode must be 0 to 3, otherwise the table lookup throws. For example, comments mode
         // 1 with errorMode 2 gives 2+8=10.
         byte isDown = (byte)(endNotes + (new byte[]{0, 4, 8, 12})[errorMode]);
@@ -5337,7 +5336,7 @@ public class BiffStyleWriter implements BiffElement {
                 this.styleManager = ComposeHelper.getAttributeStyleManager2(this.sheet);
                 this.docModel = new WPDocument(this.cellData, -1);
                 context = new SlideReadContext();
-                context.setForExport(true);
+                context.setFlagM(true);
                 objectWriter = new SheetDrawingWriter(null, context, this);
                 objectWriter.beginSheet(this.sheet);
                 Rectangle r = spcl.getChartHandle().getBounds();
@@ -5665,7 +5664,7 @@ public class BiffStyleWriter implements BiffElement {
         int charset = 134;
         int style = 0;
         byte[] rc = null;
-        if (FontFileParseKit.isEastAsianFont(fontName)) {
+        if (FontFileParseKit.isCjkFont(fontName)) {
             if (("".equalsIgnoreCase(fontName)) || ("".equalsIgnoreCase(fontName)) || ("".equalsIgnoreCase(fontName)) || ("".equalsIgnoreCase(fontName))) {
                 style = 3;
             } else if ("ＭＳ Ｐゴシック".equalsIgnoreCase(fontName)) {

@@ -16,7 +16,7 @@ import emo.draw.shape.ObjectEditor;
 import emo.draw.shape.RotatableGroup;
 import emo.draw.shape.ShapeGroup;
 import emo.draw.shape.ShapeObject;
-import emo.draw.util.FlipUtil;
+import emo.draw.edit.ShapeFlipper;
 import emo.i.geom.TextArtShape;
 import emo.fc.attr.IntList;
 import emo.fc.attr.NumberParser;
@@ -365,7 +365,7 @@ public class SheetDrawingReader {
             grp.setFlipY(true);
         }
         if (grp != null && hlink != null) {
-            grp.setHyperlink(hlink);
+            grp.setCellObject(hlink);
         }
         if (chartOnly) {
             if (chartHolder != null) {
@@ -383,7 +383,7 @@ public class SheetDrawingReader {
             // sheet's.
             if (chartOnly) {
                 if (chartHolder != null) {
-                    chartHolder.getSheet().detachShape(oneSpob.getId());
+                    chartHolder.getShapeModel().removeId(oneSpob.getId());
                 }
             } else {
                 sheet.getShapeModel().removeFromIds(oneSpob.getId());
@@ -535,7 +535,7 @@ public class SheetDrawingReader {
             if (pathLst != null) {
                 ShapeFill.readPathList(pathLst, curve);
             }
-            curve.setPathMode(0); // default: non parameterized
+            curve.setMode(0); // default: non parameterized
 
             if (shape != null) {
                 DiagramImporter.initShape(shape);
@@ -906,7 +906,7 @@ public class SheetDrawingReader {
                         shapeOb.setChildBounds(ppiX, ppiY, cx, cy);
                     }
                     if ((flipH || flipV) && type == 4) {
-                        FlipUtil.flipGroup(shapeOb, flipH, flipV);
+                        ShapeFlipper.flip(shapeOb, flipH, flipV);
                     }
                     // Both the scaled child rectangle and the unscaled outer rectangle are kept,
                     // so the group can be laid out again after the top-level anchor is read.
@@ -1530,7 +1530,7 @@ public class SheetDrawingReader {
         Element txBody = (Element) ParseUtil.selectChild(shapeNode, "txBody");
         // Text is read only when the shape has a text box type.
         if (txBody != null && shape != null && shape.getTextBoxType() != 0) {
-            context.getDrawingHandle().readText(shape, txBody, null, relations, false, null, false, -1);
+            context.getDrawingHandle().parseTextBody(shape, txBody, null, relations, false, null, false, -1);
         }
         return shape;
     }
@@ -1656,7 +1656,7 @@ public class SheetDrawingReader {
                     } else {
                         // Other VML shapes get display mode 0 now; comment shapes get it only once
                         // their text is attached.
-                        shape0.setDisplayMode(0);
+                        shape0.setLayoutMode(0);
                     }
                 } else if ("shapelayout".equalsIgnoreCase(cName)) {
                     // The connector rules of the layout, applied in the sheet mode (24) of
@@ -1686,7 +1686,7 @@ public class SheetDrawingReader {
                             String commentName = commentNode.getName();
                             if (commentNode.getNodeType() == Node.ELEMENT_NODE && "comment".equalsIgnoreCase(commentName)) {
                                 RefToken dtData = ReferenceParser.parse(((Element) commentNode).attributeValue("ref"),
-                                        auxSheet.getParent().getBookModel().getSheet());
+                                        auxSheet.getParent().getWorkBook().getSheet());
                                 // Only the first cell of the ref is used.
                                 String comKey = "c" + dtData.firstCol + "r" + dtData.firstRow;
                                 ShapeObject derivative = commentShapes.get(comKey);
@@ -1722,7 +1722,7 @@ public class SheetDrawingReader {
                                         shapeTextObject.setElementAndState(comPosEle, null);
                                         // The shape is added to the model only once it has text.
                                         sheet.getShapeModel().setObjectInSheet(derivative, false);
-                                        derivative.setDisplayMode(0);
+                                        derivative.setLayoutMode(0);
                                         // The comment is also recorded in the cell grid at the
                                         // shape's row and column.
                                         grid.setExtendedAttr(derivative.getIndexQ(), derivative.getIndexR(), 32716, derivative.getId());
@@ -1917,7 +1917,7 @@ public class SheetDrawingReader {
                                         }
                                         if (chartOnly) {
                                             if (chartHolder != null) {
-                                                chartHolder.getSheet().addShape(lastShape, false);
+                                                chartHolder.getShapeModel().addSingle(lastShape, false);
                                             }
                                         } else {
                                             sheet.getShapeModel().setObjectInSheet(lastShape, false);

@@ -52,7 +52,6 @@ import emo.sheet.SheetData2;
 import emo.sheet.base.FCObjectFactory;
 import emo.ss.model.ShareObject;
 import emo.ss.model.Sheet;
-import emo.text.font.FontFallback;
 import emo.unit.UnitUtil;
 import emo.wp.action.ShapeTextObject;
 import emo.wp.model.DocDoorsKit;
@@ -1942,7 +1941,7 @@ public class VmlShapeWriter {
 					objectApi = (ShapeTextObject) objectEditor1;
 					str2_1 = BiffUtil.lookup(
 							VmlTables.textAlignNames, SpacingAttr
-									.getTextAlign(shape.getDocument2(), shape
+									.getSpaceBefore(shape.getDocument2(), shape
 											.getTypeCodeF(), shape
 											.getAutoShapeIndex()));
 				} else
@@ -1953,7 +1952,7 @@ public class VmlShapeWriter {
 							&& (objectApi.getEditState() == null)) {
 						objectApi.ensureEditState();
 					}
-					float float6 = objectApi.getZoomOffset();
+					float float6 = objectApi.getFirstLineTop();
 					if (float6 > 0.0f) {
 						style1.addAttribute("padding-top", String
 								.valueOf(float6 / UnitUtil.pixelScale)
@@ -2144,7 +2143,7 @@ public class VmlShapeWriter {
 			if (str2 == null) {
 				str2 = "";
 			}
-			if (FontFallback.isWesternFont(str2)) {
+			if (CellFormatUtil.isSymbolFont(str2)) {
 				StringBuffer tmpf = new StringBuffer();
 				int len = str1.length();
 				for (int m_int_1 = 0; m_int_1 < len; ++m_int_1) {
@@ -2270,7 +2269,7 @@ public class VmlShapeWriter {
 						objVal = exportMode == 1 || exportMode == 2
 								|| ((ImageElement) this.shape.getContent()).getPath() != null;
 						if (objVal) {
-							ImageToFile.imageToFile(this.shape.getRenderBuffer(),
+							ImageToFile.imageToFile(this.shape.getOutlineImage(),
 									mPicture);
 							drawn = true;
 						}

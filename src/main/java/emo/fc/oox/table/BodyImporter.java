@@ -1,6 +1,5 @@
 package emo.fc.oox.table;
 
-import emo.fc.tool.SharedState;
 import emo.wp.funcs.bullet.CharFormat;
 import emo.main.FileReaderHandler;
 import emo.text.style2.ClipSupport;
@@ -13,7 +12,6 @@ import emo.fc.ole.ConvertState;
 import emo.fc.drawing.SheetObjectUtil;
 import emo.fc.b.ppt.BuildProgress;
 import emo.fc.layout.CellStyle;
-import emo.fc.base.reader.hook.ChangeList;
 import emo.fc.layout.DocStructureUtil.ChangeRequest;
 import emo.fc.vml.FieldInfo;
 import app.strings.DocumentPart;
@@ -43,13 +41,11 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 import emo.draw.shape.ShapeObject;
-import app.fc.ImportHandler;
 import emo.fc.attr.NumberParser;
 import emo.fc.attr.SheetFormatUtils;
 import emo.fc.layout.FieldCodes;
 import app.strings.OOXReader;
 import emo.fc.drawing.ObjectCache;
-import app.strings.ImportContext;
 import emo.fc.vml.ParseUtil;
 import emo.fc.vml.VmlShapeParser;
 import emo.text.font.FontFallback;
@@ -69,8 +65,6 @@ import emo.layout.FontFitter;
 import emo.layout.StyleDispatcher;
 import emo.log.ErrorLog;
 import emo.fc.layout.DocStructureUtil;
-import app.strings.OoxReader;
-import app.strings.PartReader;
 import emo.fc.oox.drawing.DiagramImporter;
 import emo.fc.vml.RuleTable;
 import emo.resource.text.link.LinkStrings;
@@ -82,12 +76,9 @@ import com.android.java.awt.Color;
 import emo.common.constants.tables.ConstTables;
 import emo.fc.common.StringUtil;
 import emo.fc.convert.AttributeValues;
-import app.strings.OoxContext;
 import emo.table.layout.CellMerge;
 import emo.common.text.TextConstants;
 import emo.draw.shape.ShapeGroup;
-import emo.fc.base.word.FontInfo;
-import emo.fc.base.word.ole.WordReadCoordinator;
 import emo.wp.funcs.bookmark.BookmarkHandler;
 import java.util.HashMap;
 import emo.core.base.ElementTypes;
@@ -97,8 +88,6 @@ import emo.common.chars.SpecialChars;
 import emo.fc.ole.EntryInfo;
 import emo.common.text.attr.TextConsts;
 import emo.sheet.DocumentManager;
-import app.fc.FileBuilder;
-import emo.fc.attr.DocDefaults;
 import emo.text.style2.DocumentInit;
 import emo.text.style2.TextElement;
 import emo.wp.action.ViewCache;
@@ -119,6 +108,10 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
     private boolean finished;
     private ParseThread parseThread;
     private SheetContext binder;
+    /**
+     * Selects which id goes into the row lists and paragraphs: altBaseId when true, baseFlagsHigh
+     * otherwise.
+     */
     private boolean bodyMode;
     private int columnCount;
     private IntList cellBuffer;
@@ -234,7 +227,6 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
     protected long endnoteStoryBase = 3458764513820540928L;
     protected int commentStoryStyle = 111;
     protected long commentStoryBase = 4611686018427387904L;
-    private ChangeList changeList = new ChangeList();
     private String filePath;
 
     public BodyImporter(File file) {
@@ -698,7 +690,6 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 	 * only grows.
 	 */
 	private RubyState fieldState2;
-	public ImportContext importContext;
 	private String documentName;
 
 	private void convertEquationField() {
@@ -1672,7 +1663,6 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 	private boolean sawField86;
 	private HyperLink currentHyperlink;
 	private int hyperlinkIndex;
-	protected PartReader partReader;
 	protected int blockType;
 	protected AttributeSet2 borderList;
 	protected PositionConverter docBuilder;
@@ -2547,11 +2537,6 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 
     // ---- members moved from BodyImporter.5.java ----
 
-    /**
-     * Selects which id goes into the row lists and paragraphs: altBaseId when true, baseFlagsHigh
-     * otherwise.
-     */
-    protected OoxContext context;
     private boolean firstRowBanding = false;
     private boolean hasSection = false;
     private boolean bandedRows = false;
@@ -3463,7 +3448,6 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
     private int shapeIndex;
     private boolean alternateSkip;
     protected Relationships mainRelations;
-    protected AttrBuffer attrBuffer;
     protected boolean docxReady;
     /** Current paragraph conversion state. */
     /** Current run attribute buffer. */
@@ -4082,11 +4066,6 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
     }
 
     // ---- members moved from ObjectHandler.java (the same reader under another name) ----
-    /**
-     * The header and footer counters both start at 111; emitEmptyRow reads a counter, calls
-     * advance() and uses the old and new values as the element's range.
-     */
-    protected SharedState sharedState;
     /**
      * Next free style slot for styles that have no built-in slot. It is post-incremented on each
      * use, so every fallback style gets a distinct slot from 15 upward.
@@ -6350,7 +6329,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
          // a, b, c ahead of the existing elements.
          for(int i = count - 1; i >= 0; --i) {
             this.blockBuilder.runAttrs.insertElementAt(this.floatingShapes.get(i), 0);
-            this.blockBuilder.runTexts.insertElementAt(ElementTypes.SHAPE, 0);
+            this.blockBuilder.runTexts.insertElementAt(SpecialChars.SHAPE_ANCHOR, 0);
             this.blockBuilder.runGroups.insert(0, 0);
             ++this.blockBuilder.runCount;
          }
@@ -7002,7 +6981,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                     // so following text does not inherit them.
                     AttributeArraySet charAttrsp = charAttr.copy();
                     styleManager.setAutoshape(charAttr, autoshape);
-                    applyFieldFlags(charAttr, SpecialChars.OBJECT_MARK);
+                    appendText(charAttr, SpecialChars.SHAPE_ANCHOR);
                     charAttr = charAttrsp;
                     // The position is taken at offset - 1, the last position written.
                     shape.setOther16311(docBuilder.convert(offset - 1L, true));
@@ -7265,7 +7244,6 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 
 	//记录当前文档在不同part(body part, footnote part)的矩阵
 
-	private LoaderThread loaderThread;
 	private int sectionRow;
 	private SheetTable tableInfo;
 	private boolean bufferObjects;
@@ -7275,10 +7253,6 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 	protected Relationships commentRelations;
 	protected long partStart;
 
-	/**
-	 * Kind of the document part being read.
-	 */
-	protected DocDefaults docDefaults;
 	protected boolean active;
 	private Vector<AttributeArraySet> charAttrStack = new Vector<>();
 
@@ -7698,9 +7672,9 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 					endnoteRelations = owner.getRelationsFor(endnotes);
 				}
 			}
-			// docDefaults is never assigned in this class. If nothing set it, the resulting
-			// exception is caught below and the binder is returned partly built.
-			int addAttrToPool = styleManager.addAttrToPool(docDefaults.createAttrs(), 268435467);
+			// The document's own attributes: the settings part read into borderList (DocReader
+			// pools its DOP attributes the same way).
+			int addAttrToPool = styleManager.addAttrToPool(borderList.getAttributes(), 268435467);
 			mainSheet.setCellObjectForFC(1, 0, new Integer(addAttrToPool));
 			document.setAttrsID(addAttrToPool);
 			DocumentInit.init(document);
@@ -7941,8 +7915,8 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 
 	@Override
 	public void buildDispos() {
-		if (loaderThread != null) {
-			loaderThread = null;
+		if (parseThread != null) {
+			parseThread = null;
 		}
 		dispose();
 	}

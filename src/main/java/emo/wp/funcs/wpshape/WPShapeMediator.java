@@ -580,7 +580,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 				}
 
 			}
-			if (!wpView.isEditable(startOffset, endOffset - startOffset)) {
+			if (!wpView.checkRangeForEdit(startOffset, endOffset - startOffset)) {
 				return -1;
 			}
 			if (startOffset != endOffset) {
@@ -880,7 +880,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 			// A single pasted inline object of type 0 gets a caption.
 			if (newSktDos.length == 1 && newSktDos[0].getWrapType() == 6 && newSktDos[0].getShapeType() == 0) {
 				CaptionField as = (CaptionField) editView.getDocument().getHandler(16);
-				as.addCaption(WpFuncsConst.CHECK[2], editView, newSktDos[0]);
+				as.insertCaptionAction(WpFuncsConst.CHECK[2], editView, newSktDos[0]);
 			}
 
 			UndoableEdit addObjectForPaste = ((WPShapeModel) getModel()).addObjectForPaste(newSktDos, offset);
@@ -954,7 +954,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 			}
 		}
 
-		Rectangle rec = TextLayout.getContentRect(docOffset, false, new Rectangle(), wpView);
+		Rectangle rec = TextLayout.getRectAtOffset(docOffset, false, new Rectangle(), wpView);
 		Point start, end, end2, end3;
 		start = new Point();
 		start.setLocation(rec.x + x, rec.y + y);
@@ -1666,7 +1666,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 		WpEditView editview = getWord();
 		if (editview != null) {
 			EditorState caret = editview.getCaret();
-			caret.updateDot(caret.getOffset());
+			caret.setDot(caret.getOffset());
 		}
 		synchronizeState(getSelectedObjects());
 	}
@@ -1875,9 +1875,9 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 	public ShapeObject[] getSelectedObjectsAndComment(int shapeFilter) {
 		ShapeObject[] result = null;
 		DocumentModel doc = getWord().getDocument();
-		boolean isWide = WPEditUtil.isShapeEditable(doc, -1L);
-		boolean isCommentWithEditor = WPEditUtil.isCommentWithEditor(doc, -1L);
-		// Only when shapes are editable here or a comment has an editor; the comment's own shape
+		boolean isWide = WPEditUtil.hasAux49(doc, -1L);
+		boolean isCommentWithEditor = WPEditUtil.hasAux65(doc, -1L);
+		// Only when the document holds shapes (aux column 49) or comments (65); the comment's own shape
 		// is the fallback.
 		if (isWide || isCommentWithEditor) {
 			result = getSelectedObjects(shapeFilter);
@@ -2054,9 +2054,9 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 			if (offset < 1152921504606846976L || offset >= 5764607523034234880L) {
 				CaptionField as = (CaptionField) wpView.getDocument().getHandler(16);
 				if (tMSD.getMediaType() == 1) {
-					as.addCaption(WpFuncsConst.CHECK[6], wpView, weakShape);
+					as.insertCaptionAction(WpFuncsConst.CHECK[6], wpView, weakShape);
 				} else if (tMSD.getMediaType() == 2) {
-					as.addCaption(WpFuncsConst.CHECK[7], wpView, weakShape);
+					as.insertCaptionAction(WpFuncsConst.CHECK[7], wpView, weakShape);
 				}
 
 			}
@@ -2086,12 +2086,12 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 	
 	public void insertPicture(WpEditView wpView, long offset, String path,
 			float width, float height) {
-		insertPicture(wpView, offset, path, width, height, SettingsAccessor.getPictureLayout(), true);
+		insertPicture(wpView, offset, path, width, height, SettingsAccessor.getMaxRecentFiles(), true);
 	}
 	
 	public void insertPicture(WpEditView wpView, long pos, String path, float width,
 			float height, int layout, boolean caption) {
-		insertPicture2(wpView, pos, null, path, width, height, SettingsAccessor.getPictureLayout(), true, true);
+		insertPicture2(wpView, pos, null, path, width, height, SettingsAccessor.getMaxRecentFiles(), true, true);
 		return;
 	}
 	
@@ -2178,7 +2178,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 			doc.fireUndoableEditUpdate(Alignment.insertToCanvas(this, mShapeGroup, weakShape));
 			long groupOffset = doc.getPosition(mShapeGroup.getCountP());
 			if (groupOffset < 1152921504606846976L || groupOffset >= 5764607523034234880L) {
-				((CaptionField)wpView.getDocument().getHandler(16)).addCaption(WpFuncsConst.CHECK[2], wpView, mShapeGroup);
+				((CaptionField)wpView.getDocument().getHandler(16)).insertCaptionAction(WpFuncsConst.CHECK[2], wpView, mShapeGroup);
 			}
 			return;
 		}
@@ -2249,7 +2249,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 			
 			if (caption && (offset < 1152921504606846976L || offset >= 5764607523034234880L)
 					&& MainApp.getApplicationType() != 0) {
-				((CaptionField)wpView.getDocument().getHandler(16)).addCaption(WpFuncsConst.CHECK[2], wpView, weakShape);
+				((CaptionField)wpView.getDocument().getHandler(16)).insertCaptionAction(WpFuncsConst.CHECK[2], wpView, weakShape);
 			}
 		}
 	}
@@ -2569,7 +2569,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 				if(isMath){
 					BaseImage biMag = GeometryUtil.renderShapes(new ShapeObject[]{srcDos[index]}, true);
 					if(!isMath) {
-						((ShapeTextObject)srcDos[index].getContent()).getEditorView().getUI().getRenderer().removeShape(srcDos[index]);
+						((ShapeTextObject)srcDos[index].getContent()).getEditorView().getUI().getSelection().removeShape(srcDos[index]);
 					}
 					if (biMag != null) {
 						String patch = ImageToFile.saveTempImage(biMag); // 保存到文件
@@ -3035,7 +3035,12 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 		return (WPShapeModel) model;
 	}
 
-	public void setShapeType(int shapeType) {
-		this.shapeType = shapeType;
+	/**
+	 * Sets the application's current shape type (the three values MainApp.getShapeType holds and
+	 * ShapeObject reads), as the end of a shape insertion resets it.
+	 */
+	public void setShapeType(int[] shapeType) {
+		int[] current = MainApp.getShapeType();
+		System.arraycopy(shapeType, 0, current, 0, Math.min(shapeType.length, current.length));
 	}
 }

@@ -460,7 +460,7 @@ public class WPShapeUtil {
                 if (shape != null && shape.isGrouped3()) {
                     ShapeObject[] child = shape.getChildShapes();
                     for (int j = 0; j < child.length; j++) {
-                        if (child[j] != null && GeometryUtil.isInkMark(child[j])) {
+                        if (child[j] != null && emo.shape2.ShapeBinder.isValidInkObject(child[j])) {
                             if (object == null) {
                                 object = new Vector();
                             }
@@ -475,7 +475,7 @@ public class WPShapeUtil {
                             }
                         }
                     }
-                } else if (shape != null && GeometryUtil.isInkMark(shape)) {
+                } else if (shape != null && emo.shape2.ShapeBinder.isValidInkObject(shape)) {
                     if (object == null) {
                         object = new Vector();
                     }
@@ -931,7 +931,7 @@ public class WPShapeUtil {
                     objEds = new ShapeObject[]{shapeObject};
                 }
                 for (int oi = 0, col = objEds.length; oi < col; oi++) {
-                    Shape2 rect = (Shape2) objEds[oi].getGeometry(1);
+                    Shape2 rect = (Shape2) objEds[oi].getBoundsAt(1);
                     rect = GeometryUtil.transform(rect, sf, sf, point2d);
                     if (rect == null) {
                         continue;
@@ -978,7 +978,7 @@ public class WPShapeUtil {
                             && GeometryUtil.isTextFrame(objEds[oi])) {
                         if (objEds[oi].getContent() != null) {
                             Shape2 shapeSet = PathUtils
-                                    .strokeOutline(GeometryUtil.getOutline(objEds[oi], 1.0, 1.0, point2d, true), LineAttr
+                                    .createStrokeShape(GeometryUtil.getOutline(objEds[oi], 1.0, 1.0, point2d, true), LineAttr
                                             .getLineWidth(
                                                     objEds[oi].getDocument2(), objEds[oi].getTypeCodeC(),
                                                     objEds[oi].getLineAttrIndex()));
@@ -1008,7 +1008,7 @@ public class WPShapeUtil {
                     objEds = new ShapeObject[]{shapeObject};
                 }
                 for (int oi = 0, col = objEds.length; oi < col; oi++) {
-                    Shape2 rect = (Shape2) objEds[oi].getGeometry(1);
+                    Shape2 rect = (Shape2) objEds[oi].getBoundsAt(1);
                     rect = GeometryUtil.transform(rect, sf, sf, point2d);
                     if (rect == null) {
                         continue;
@@ -1046,7 +1046,7 @@ public class WPShapeUtil {
                                 && GeometryUtil.isTextFrame(objEds[oi])) {
                             if (objEds[oi].getContent() != null) {
                                 Shape2 shapeSet = PathUtils
-                                        .strokeOutline(GeometryUtil.getOutline(objEds[oi], 1.0, 1.0, point2d, true), LineAttr
+                                        .createStrokeShape(GeometryUtil.getOutline(objEds[oi], 1.0, 1.0, point2d, true), LineAttr
                                                 .getLineWidth(
                                                         objEds[oi].getDocument2(), objEds[oi].getTypeCodeC(),
                                                         objEds[oi].getLineAttrIndex()));
@@ -1599,7 +1599,7 @@ public class WPShapeUtil {
         // 绘制提示信息
         ShapeTouchHandler handler = word.getMediator().getMouseListener();
         // The handler's message is painted only in contain state 10.
-        if (handler != null && handler.getContainState().getValue() == 10) {
+        if (handler != null && handler.getContainState().getIndex() == 10) {
             DecoratedGraphics decoratedGraphics = ObjectFactory.getFont(word.getContext(), canvas);
             handler.getMessage().paint(decoratedGraphics);
             decoratedGraphics.dispose();
@@ -1731,7 +1731,7 @@ public class WPShapeUtil {
         if (objs != null) {
             baseEdit.addEdit(model.removeObject(objs, 0));
             baseEdit.end();
-            handler.fireStateChangeEvent(SelectionEvent.create(
+            handler.fireStateChangeEvent(SelectionEvent.createFlagged(
                     handler.getView(), objs, true));
         } else {
             baseEdit = null;
@@ -1760,13 +1760,13 @@ public class WPShapeUtil {
                     anchorPage = TextLayout.getPageRectAtOffset(shapeOffset, false, rect, word);
                 } else {
                     Point2D location = mediator.getView(word).getViewLocation();
-                    anchorPage = TextLayout.getPageRectAtPoint((float) location.getX() / zoomFactor,
+                    anchorPage = TextLayout.getRectAtPointScaled((float) location.getX() / zoomFactor,
                             (float) location.getY() / zoomFactor, rect, word, 1.0F);
                 }
             }
             if (point != null) {
                 Rectangle rect = new Rectangle();
-                Rectangle pointPage = TextLayout.getPageRectAtPoint(point.x / zoomFactor, point.y / zoomFactor,
+                Rectangle pointPage = TextLayout.getRectAtPointScaled(point.x / zoomFactor, point.y / zoomFactor,
                         rect, word, 1.0F);
                 // With no anchor page the point's page is used. A point outside its own page falls
                 // back to the anchor page, so the anchor is not shifted.
