@@ -14,7 +14,7 @@ import emo.draw.shape.RotatableGroup;
 import emo.draw.shape.ShapeFillPainter;
 import emo.draw.shape.ShapeObject;
 import emo.main.MainApp;
-import emo.pg.objects.SlideContent;
+import emo.pg.render.SlideThumbnail;
 import emo.wp.funcs.wpshape.WPShapeMediator;
 import emo.wp.funcs.wpshape.WPShapeUtil;
 
@@ -238,7 +238,7 @@ public class SelectionAttributes implements Cloneable
                         flags = 2;
                         break;
                     }
-                    if (content instanceof SlideContent && !((SlideContent)content).isBlank()) {
+                    if (content instanceof SlideThumbnail && !((SlideThumbnail)content).isBlank()) {
                         flags = 2048;
                         break;
                     }

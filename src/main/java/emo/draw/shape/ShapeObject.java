@@ -17,7 +17,6 @@ import emo.image.Picture;
 import emo.main.MainApp;
 import emo.animatic.AnimaticFactory;
 import emo.pg.data.PresentationUtil;
-import emo.pg.model.SlideHolder;
 import emo.pg.render.MediaElement;
 import emo.pg.render.PlaceholderImage;
 import emo.pg.render.SlideThumbnail;
@@ -160,7 +159,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     protected transient BitmapCanvas canvas;
     protected transient Point2D offset;
     protected transient ObjectHandler objectHandler;
-    transient SlideHolder slideHolder;
+    transient Table slideHolder;
     transient Object attachedObject;
     transient Bounds clipBounds;
     transient double anchorX;
@@ -10688,7 +10687,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		return sheetData;
 	}
 
-	public SlideHolder getSlideHolder() {
+	public Table getSlideHolder() {
 		return slideHolder;
 	}
 

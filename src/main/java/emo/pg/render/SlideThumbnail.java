@@ -211,6 +211,11 @@ public final class  SlideThumbnail   extends AbstractAttr implements Disposable,
         return true;
     }
 
+    /** No slide is bound yet (bindTable/setTable not called): the image shows nothing. */
+    public boolean isBlank() {
+        return table == null;
+    }
+
     @Override
     public boolean isEditing() {
         return false;
