@@ -38,6 +38,20 @@ public class IndexListStore {
 		return lists;
 	}
 
+	/** The custom show of that name (a hyperlink to a named show), null when none has it. */
+	public IndexList find(String name) {
+		if (name == null) {
+			return null;
+		}
+		for (int i = 0, count = getCount(); i < count; i++) {
+			IndexList list = getList(i);
+			if (list != null && name.equals(list.getName())) {
+				return list;
+			}
+		}
+		return null;
+	}
+
 	/**
 	 * Removes a deleted slide's id from every show; undo puts the shows' previous ids back.
 	 */

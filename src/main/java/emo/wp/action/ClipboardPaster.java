@@ -24,7 +24,7 @@ import emo.main.MainApp;
 import emo.dialog.CrashLogger;
 import emo.dialog.ErrorDialog;
 import emo.pg.clipboard.LayoutGroup;
-import emo.pg.media.MediaData;
+import emo.pg.render.MediaElement;
 import emo.pg.layout.ContentTypes;
 import emo.pg.layout.SlideLayoutUtils;
 import emo.draw.shape.ShapeGroup;
@@ -1305,19 +1305,19 @@ public class ClipboardPaster {
             if (linkIndex != Integer.MAX_VALUE) {
                 applyHyperlink(tgt.getBinder().getSheet(sheetIndex).getAuxSheet(), linkIndex, doc, pos, inserted);
             }
-        } else if (cellValue instanceof MediaData) {
+        } else if (cellValue instanceof MediaElement) {
             if (lineBreakType) {
                 doc.insertString(pos, String.valueOf('\n'),
                         createCellTextAttributes(doc.getAttributeStyleManager(), range.getCellAttrIndex(row, column), srcAttrLib, sharedAttrLib), false);
             } else {
-                String path = ((MediaData) cellValue).getPath();
+                String path = ((MediaElement) cellValue).getPath();
                 if (path != null) {
                     view.getMediator().insertMedia(view, pos, path, -1.0F, -1.0F);
                 } else {
-                    MediaData media = (MediaData) ((MediaData) cellValue)
+                    MediaElement media = (MediaElement) ((MediaElement) cellValue)
                             .clone(tgt.getBinder().getSheet(sheetIndex).getAuxSheet(), -1, doc.getAuxSheet(), -1, 0);
                     ShapeObject shape = new ShapeObject(view.getDocument().getAuxSheet(), 5, 1, null, view.getMediator());
-                    shape.setMediaData(media);
+                    shape.setMediaElement(media);
                     view.getMediator().insertMedia(view, pos, shape, -1.0F, -1.0F);
                 }
                 int linkIndex = cell.getExtAttrValue(32715);

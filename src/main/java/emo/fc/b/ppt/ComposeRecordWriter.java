@@ -13,8 +13,8 @@ import emo.url.HyperLink;
 import emo.pg.render.CellAttribute;
 import emo.pg.data.PresentationModel;
 import emo.pg.data.PresentationUtil;
-import emo.pg.doc.SlideNameEntry;
-import emo.pg.doc.SlideNameTable;
+import emo.pg.data.IndexList;
+import emo.pg.data.IndexListStore;
 import emo.pg.layout2.ImageShape;
 import emo.pg.layout2.SlideLayout;
 import emo.pg.layout2.SlideLayout2;
@@ -2007,9 +2007,9 @@ public class ComposeRecordWriter {
                     case 6: {
                         linkType = 7;
                         vgcTag = 6;
-                        SlideNameTable names = this.sourceDoc.getSlideNames();
+                        IndexListStore names = this.sourceDoc.getCacheHolder();
                         if (names != null) {
-                            SlideNameEntry entry = names.find(linkStr);
+                            IndexList entry = names.find(linkStr);
                             if (entry != null) {
                                 int[] ids = entry.getSlideIds();
                                 if (ids != null && ids.length > 0) {
