@@ -7,7 +7,7 @@ import com.android.java.awt.Color;
 
 import emo.log.ErrorLog;
 import emo.main.MainApp;
-import emo.pg.util.PathKit;
+import emo.fc.attr.BiffUtil;
 import emo.sheet.DocumentManager;
 import emo.sheet.SheetContext;
 
@@ -80,7 +80,7 @@ public class ImageKit
 					String name = getName(picSrc);
 					String path = null;
 					if (!name.endsWith("_#bullet.png")) {
-						path = PathKit.getTempDir() + name + "_#bullet.png";
+						path = BiffUtil.getTempDirectory() + name + "_#bullet.png";
 					}
 					
 					ImageToFile.imageToFile(ima, path);

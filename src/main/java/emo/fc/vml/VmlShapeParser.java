@@ -59,7 +59,7 @@ import emo.i.effects.LineAttr;
 import emo.shape.BaseShape;
 import emo.i.ole.EmbeddedPicture;
 import emo.draw.shape.ShapeFillPainter;
-import emo.pg.shape.GroupContent;
+import emo.pg.render.SlideThumbnail;
 import java.io.File;
 import app.text.warp.GeometryUtil;
 import emo.ss.model.ShareObject;
@@ -2049,8 +2049,8 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 					null);
 			currentShape.setAttrBoolD(false);
 		}else if (pathSize == 4 || pathSize == 11) {
-			GroupContent group = new GroupContent();
-			group.setAuxSheet(auxSheet);
+			SlideThumbnail group = new SlideThumbnail();
+			group.setSheet(auxSheet);
 			if (pathSize == 4) {
 				currentShape = new emo.draw.shape.ShapeObject(auxSheet, group, typ, null, null);
 				currentShape.setPlaceholder(true);
