@@ -38,7 +38,7 @@ import emo.draw.shape.ShapeObject;
 import emo.pg.render.AnimatedShape;
 import emo.pg.render.CellAttribute;
 import emo.pg.render.MediaElement;
-import emo.pg.anim.PictureSource;
+import emo.pg.render.SlideThumbnail;
 import emo.pg.clipboard.ClipboardHelper;
 import emo.pg.clipboard.LayoutGroup;
 import emo.pg.clipboard.PasteHelper;
@@ -2220,7 +2220,7 @@ public final class PageObjectController extends ObjectEditor implements
                 emo.draw.shape.ObjectEditor content = objs[i].getContent();
                 if (content != null) {
                     //将图片保存到临时文件
-                    item.addImage("", ImageToFile.saveTempImage(((PictureSource) content).getSource()));
+                    item.addImage("", ImageToFile.saveTempImage(((SlideThumbnail) content).toImage()));
                 }
             }
         }
