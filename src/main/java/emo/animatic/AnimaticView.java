@@ -317,7 +317,7 @@ public class AnimaticView extends SurfaceView implements SurfaceHolder.Callback 
             }
             initialized = true;
             if (projector.isAutoPlay()) {
-                controller.start(true);
+                controller.resume();
             }
         } else {
             render();
