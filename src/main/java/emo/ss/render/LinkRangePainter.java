@@ -2139,7 +2139,7 @@ public class LinkRangePainter extends View implements DrawListener, SheetViewRen
 					}
 					chartView.setWidthScale(zoom * extraScaleX);
 					chartView.setHeightScale(zoom * extraScaleY);
-					chartView.setChartBounds(x + inset, y + inset, (int) (clipWidth - inset * 2), (int) (clipHeight - inset * 2));
+					chartView.setModelSize(x + inset, y + inset, (int) (clipWidth - inset * 2), (int) (clipHeight - inset * 2));
 					if ((preview || previewPicture) && !rangeObject && shapeHelper != null && shapeHelper.hasVisibleObjects()) {
 						if (preview) {
 							paintShapes(graphics, cellRectangle(0, 0, startRow, startColumn), startRow, startColumn, endRow, this.endColumn, false);
