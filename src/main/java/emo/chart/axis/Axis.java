@@ -6477,7 +6477,7 @@ public class Axis
                 DataLabel aLabel = this.labels.elementAt(i);
 
                 if (aLabel.text != null) {
-                    float w =ColorUtil.measureText(aLabel.text.toCharArray(), chf, fontMetrics, false,cFont.styleId);
+                    float w = fontMetrics.measureString(aLabel.text, chf, false, cFont.styleId);
                     if (w > maxLabelSize) {
                     	maxLabelSize = w;
                     }
