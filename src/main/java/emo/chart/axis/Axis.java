@@ -767,6 +767,9 @@ public class Axis
 		return minValue;
 	}
 
+	/** The axis' size option ChartActions.setElementSize writes (3 on, 0 off). */
+	private int size;
+
 	public void setSize(int size) {
 		this.size = size;
 	}
@@ -6438,7 +6441,7 @@ public class Axis
         int total = labels.size();
         // With multi-level labels, the innermost level is the last labelCount entries of labels.
         // The entries before loopStart are laid out separately further down.
-        boolean adjust = this.hasMultiLevelLabels() && !this.isCentered2();
+        boolean adjust = this.isMultiLevel() && !this.isCentered2();
         if (adjust) {
             labelCount = chart.getFormatCategoryLabels()[0].length;
             // Capped at (int) maxValue + 1 entries. With 12 category labels and maxValue 5.0 this
@@ -6661,7 +6664,7 @@ public class Axis
                 DataLabel label = this.labels.elementAt(i);
                 label.measure(Integer.MAX_VALUE, Integer.MAX_VALUE, angle2, flag2);
             }
-            int seriesCount = this.countVisible();
+            int seriesCount = this.countVisibleLevels();
             CompositeFontMetrics fontMetrics = ColorUtil.getFontMetrics(index, chart.editHelper);
             // count, the innermost level's extent plus barWidth, is where drawLabels starts its
             // dividers. Each unit of countVisible() beyond the first adds one row. For example,

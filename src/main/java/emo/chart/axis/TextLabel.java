@@ -200,8 +200,8 @@ public class TextLabel extends ObjectBounds implements TextListener {
             // shapeTypes other than 0 and 6 it is skipped when the first kind is 7 and the second
             // kind is absent or is also 7.
             if ((this.shapeType != 1 && this.shapeType != 2 || firstKind != 7) && (firstKind != 7 || (secondKind == -1 || secondKind != 7) && secondKind != -1 || this.shapeType == 0 || this.shapeType == 6)) {
-               int x = this.getWidthValue();
-               int y = this.getHeightValue();
+               int x = this.getWidth3();
+               int y = this.getHeight4();
                int width = this.getFixedWidth();
                int height = this.getFixedHeight();
                int modelWidth = this.context.getModelWidth();
