@@ -399,7 +399,7 @@ public abstract class AbstractSlideView extends EditView implements SelectionLis
 			// shape is painted.
 			if (clip == null || clip.intersects(GeometryUtil.transform((Shape2) children[i].getBoundsAt(1), scaleX,
 					scaleY, drawOffset).getBounds())) {
-				// refreshShape and restoreShape bracket each painted shape. The restore runs for
+				// refreshShape brackets each painted shape (the page it is painted on, then its own). The restore runs for
 				// every shape that passed the clip test.
 				PresentationUtil.refreshShape(children[i], page);
 
@@ -458,7 +458,7 @@ public abstract class AbstractSlideView extends EditView implements SelectionLis
 					children[i].draw(g2d, scaleX, scaleY, drawOffset, false, false, -1, ((PresentationModel) mediator.getModel()).getCachedIndex(), false, isDrawAbsorb);
 				}
 
-				PresentationUtil.restoreShape(children[i], topLevelShape);
+				PresentationUtil.refreshShape(children[i], topLevelShape);
 			}
 		}
 	}
