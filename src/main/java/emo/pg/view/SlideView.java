@@ -742,7 +742,7 @@ public class SlideView extends AbstractSlideView {
 			if (location != null)
 				g.translate(-location.getX(), -location.getY());
 			if (slide != null && !slide.isFlagOn()) {
-				 paintSelectedObjects(g, slide.getBackgroundObjects(), slide, scaleX, scaleY, location);
+				 paintSelectedObjects(g, slide.getSourceSlide(), slide, scaleX, scaleY, location);
 				
 			}
 		}
