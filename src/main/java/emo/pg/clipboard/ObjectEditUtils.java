@@ -1361,7 +1361,7 @@ public class ObjectEditUtils {
 
     public static void ensureSlideSelected(PresentationModel model) {
         if (model.getViewPane().getCurrentFocusView() == 1 && model.getCurrentIndex() == 0) {
-            SlideLayoutUtils.selectSlide(model, 0, false);
+            ContentTypes.selectSlide(model, 0);
         }
     }
 
