@@ -17,7 +17,9 @@ import emo.chart.pie.PolygonSeries;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.chart.labels.ChartLabelLayer;
 import app.chart.labels.ChartMetrics;
+import app.chart.layout.ChartPointLayout;
 import unnamed.Graphics;
 
 /**
@@ -377,14 +379,20 @@ public class ChartLayout {
 	 * them): 2-D bars and columns DataLabelLayer, lines, stock and scatter CurveSeriesRenderer (its
 	 * base lays points out by their x values for type 4), area AreaSeries, pie PieChartPlot with
 	 * pie of pie (subtype 2) PiePlot2 and bar of pie (subtype 5) PiePlot, doughnut PieRenderer2,
-	 * radar PolygonSeries, bubble BubblePlot. The 3-D kinds (ChartLabelLayer works on a
-	 * ChartPointLayout nothing here builds) and surface (13) get none.
+	 * radar PolygonSeries, bubble BubblePlot; 3-D bars and columns ChartLabelLayer. The 3-D line
+	 * (2/6) and surface (13) get none: nothing says which renderer draws them.
 	 */
 	private ChartSeriesRenderer createRenderer(int family, int subType) {
 		switch (family) {
 		case 0:
 		case 1:
-			return is3D() ? null : new DataLabelLayer();
+		case 10:
+		case 11:
+		case 12:
+			// The 3-D bars and columns (and the cone/pyramid/cylinder families) are laid out on a
+			// ChartPointLayout over this chart's 3-D view; their axis labels come back through
+			// getDepthAxis/addDepthAxis.
+			return is3D() ? new ChartLabelLayer(new ChartPointLayout(getView3D())) : new DataLabelLayer();
 		case 2:
 			return is3D() ? null : new CurveSeriesRenderer();
 		case 4:
