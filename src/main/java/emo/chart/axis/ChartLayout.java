@@ -60,6 +60,11 @@ public class ChartLayout {
 	/** One renderer a chart group with series. */
 	private List<ChartSeriesRenderer> items = new ArrayList<>();
 
+	/** The renderers by chart group (0 primary, 1 secondary); empty for a group without series. */
+	@SuppressWarnings("unchecked")
+	private List<ChartSeriesRenderer>[] groups = new List[] { new ArrayList<ChartSeriesRenderer>(),
+			new ArrayList<ChartSeriesRenderer>() };
+
 	private ChartMetrics view3D;
 
 	public ChartLayout(ChartView view) {
@@ -270,6 +275,23 @@ public class ChartLayout {
 	}
 
 	/**
+	 * The renderers of one chart group (0 primary, 1 secondary), null for another number. An empty
+	 * list for group 1 means the chart has no secondary group (ChartRenderer then hides the secondary
+	 * axis title by its -460 row instead of the title bit).
+	 */
+	public List<ChartSeriesRenderer> getElement(int group) {
+		return group >= 0 && group < groups.length ? groups[group] : null;
+	}
+
+	/**
+	 * The plot rectangle in the chart's model coordinates (getPlotBounds moved by the area's x and
+	 * y), a new rectangle each call.
+	 */
+	public Rectangle getChartPlotBounds() {
+		return new Rectangle(x + plotBounds.x, y + plotBounds.y, plotBounds.width, plotBounds.height);
+	}
+
+	/**
 	 * Hands the chart's selection (ChartView.getDataIndex: ((series id + 1) << 16) + point + 1) to
 	 * the renderers as their selected point (series id << 16 plus point index, -1 for none).
 	 */
@@ -326,6 +348,7 @@ public class ChartLayout {
 				item.setup(view, kind >> 16 & 0xffff, kind & 0xffff);
 				item.loadData();
 				items.add(item);
+				groups[group].add(item);
 			}
 		}
 		for (Axis axis : axes) {
@@ -447,6 +470,9 @@ public class ChartLayout {
 			item.reset();
 		}
 		items.clear();
+		for (List<ChartSeriesRenderer> group : groups) {
+			group.clear();
+		}
 		for (int i = 0; i < axes.length; i++) {
 			if (axes[i] != null) {
 				axes[i].release();
