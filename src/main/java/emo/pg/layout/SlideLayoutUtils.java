@@ -258,7 +258,8 @@ public final class SlideLayoutUtils {
 				}
 				IndexListStore indexList = dataModel.getCacheHolder();
 				if (indexList != null) {
-					CompoundEdit indexEdit = indexList.removeIndexFromLists(deleties[i]);
+					// Custom shows list slides by id, the slide's slot in the slide row (getSheetIndex).
+					CompoundEdit indexEdit = indexList.removeIndexFromLists(deleties[i].getSheetIndex());
 					if (indexEdit != null && !indexEdit.isEmpty()) {
 						if (edit == null) {
 							edit = new CompoundEdit();
