@@ -88,6 +88,9 @@ public class PresentationModel implements ObjectContainer {
     /** Slide view fits the slide to the pane (varScale of view 1). */
     private boolean showGrid;
     /** Notes view fits the page to the pane (varScale of view 4). */
+    /** See getCustomSoundNames. */
+    private String[] customSoundNames;
+
     private boolean landscape;
     private int zoomStep;
     private int firstSlideNumber = 1;
@@ -569,6 +572,35 @@ public class PresentationModel implements ObjectContainer {
     public Dimension getPageDimensionFitted() {
         return new Dimension((int) (pageWidth / 1000 * UnitUtil.pixelScale),
                 (int) (pageHeight / 1000 * UnitUtil.pixelScale));
+    }
+
+    /**
+     * Notes page width in pixels: the slide size turned a quarter unless the notes pages are
+     * landscape, as PageObjectController.getPageDimension sizes the notes and handout pages
+     * (PresentationWriter writes it back as notesSz).
+     */
+    public int getNotesWidth() {
+        Dimension d = getPageDimensionFitted();
+        return isLandscape() ? d.width : d.height;
+    }
+
+    /** Notes page height in pixels (see getNotesWidth). */
+    public int getNotesHeight() {
+        Dimension d = getPageDimensionFitted();
+        return isLandscape() ? d.height : d.width;
+    }
+
+    /**
+     * The presentation's own sound files (the embedded targets the reader collects, in order). A
+     * sound number at or past SoundWriter.SOUND_NAMES.length names entry number minus that length;
+     * lower numbers are the built-in sounds. Null when the file has none.
+     */
+    public String[] getCustomSoundNames() {
+        return customSoundNames;
+    }
+
+    public void setCustomSoundNames(String[] names) {
+        customSoundNames = names;
     }
 
     /** Slide width in thousandths of a point. */

@@ -1250,7 +1250,7 @@ public class SheetFormatHelper {
       for (int i = 0, size = array.length; i < size; i++) {
         array[i] = vector.get(i);
       }
-      model.setNameList(array);
+      model.setCustomSoundNames(array);
     }
   }
 

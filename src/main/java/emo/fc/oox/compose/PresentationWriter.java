@@ -157,7 +157,7 @@ public class PresentationWriter implements BiffElement,OOXHost{
 		if (paramInt > 1) {
 			if (paramInt < SoundWriter.SOUND_NAMES.length)
 				return str;
-			String[] arrayOfString = this.presentation.getColumnNames();
+			String[] arrayOfString = this.presentation.getCustomSoundNames();
 			if (arrayOfString == null)
 				return str;
 			int i = paramInt - SoundWriter.SOUND_NAMES.length;
@@ -2631,7 +2631,7 @@ public class PresentationWriter implements BiffElement,OOXHost{
 		try {
 			IndexListStore localIndexListStore = this.presentation.getCacheHolder();
 			if ((localIndexListStore != null) && (localIndexListStore.getCount() > 0)) {
-				int i = this.presentation.getCurrentCustomShow();
+				int i = this.presentation.getCustomShowIndex();
 				Element localElement1 = paramElement.addElement(new QName("custShowLst", OoxNamespaces.PML));
 
 				int j = localIndexListStore.getCount();
@@ -2884,7 +2884,7 @@ public class PresentationWriter implements BiffElement,OOXHost{
 							k = paramHyperLink.getSlideIndex();
 						if (k != -1) {
 							int n = 0;
-							int i2 = this.presentation.getSlideIndex(k);
+							int i2 = this.presentation.indexOfId(k);
 							if (i2 != -1)
 								n = i2;
 							++n;
