@@ -1567,7 +1567,8 @@ public class PptBinaryWriter implements BiffElement {
 
     private void writeTitleRecord(RecordEncoder recordEncoder) throws IOException {
         recordEncoder.writeRecordHeader(1, 15, 1031, 60);
-        writeMasterEntry(this.document.getSlideViewScale(), this.emptyData, 0, 18, recordEncoder);
+        // 1031 is the outline view's info (OutlineViewInfo): the outline pane's zoom in percent.
+        writeMasterEntry(this.document.getMarginTop(), this.emptyData, 0, 18, recordEncoder);
     }
 
     private void writeExtraPart(BufferedRandomFile bufferedRandomFile) throws IOException {
@@ -1638,7 +1639,8 @@ public class PptBinaryWriter implements BiffElement {
 
     private void writeNoteInfo(RecordEncoder recordEncoder) throws IOException {
         recordEncoder.writeRecordHeader(1, 15, 1043, 60);
-        writeMasterEntry(this.document.getNotesViewScale(), this.emptyData, 0, 18, recordEncoder);
+        // 1043 is the notes text view's info (NotesTextViewInfo): that view's zoom in percent.
+        writeMasterEntry(this.document.getGridSpacing(), this.emptyData, 0, 18, recordEncoder);
     }
 
     private void writeAnimationEntries(BufferedRandomFile bufferedRandomFile) throws IOException {
@@ -2318,10 +2320,10 @@ public class PptBinaryWriter implements BiffElement {
             scale = 0;
             flag = 1;
         } else if (i == 0) {
-            scale = this.document.getSlideScale();
+            scale = this.document.getMarginEnd(); // slide pane zoom
             flag = 0;
         } else {
-            scale = this.document.getNotesScale();
+            scale = this.document.getOutlineLevel(); // notes view zoom
             flag = 0;
         }
         int showFlag = scale != 0 ? flag : defaultFlag;
@@ -2458,7 +2460,8 @@ public class PptBinaryWriter implements BiffElement {
 
     public void writeFlagRecord(RecordEncoder recordEncoder) throws IOException {
         int i;
-        int scale = this.document.getOutlineViewScale();
+        // 1032 is the slide sorter's info (SorterViewInfo): the sorter zoom, 66 when unset.
+        int scale = this.document.getPageOffset();
         if (scale == 0) {
             i = 66;
         } else {
