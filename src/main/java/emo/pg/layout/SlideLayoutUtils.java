@@ -231,7 +231,7 @@ public final class SlideLayoutUtils {
 				return edit;
 			}
 			deleties[i].getCellElements();
-			deleties[i].setFlagAux9(false);
+			deleties[i].setInUse(false);
 			UndoableEdit shapeEdit = null;
 			if (shapeEdit != null && !shapeEdit.isEmpty()) {
 				if (edit == null) {

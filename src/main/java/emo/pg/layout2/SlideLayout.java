@@ -517,6 +517,15 @@ public final class SlideLayout extends Table {
         return this.sourceSlide;
     }
 
+    /**
+     * Id of the slide's master (its getSourceSlide): the master's slot in the masters' row, the id
+     * PresentationModel.findMaster and the paste remap tables take and the binary writer stores as
+     * 0x80000000 + id; -1 without a master.
+     */
+    public int getMasterId() {
+        return this.sourceSlide != null ? this.sourceSlide.getSheetIndex() : -1;
+    }
+
     /** The placeholder helper of the slide's master (PlaceholderFactory: the fields and texts its placeholders take). */
     public PlaceholderFactory getLayoutCache() {
         return this.sourceSlide != null ? this.sourceSlide.getLayoutCache() : null;
@@ -1015,7 +1024,7 @@ public final class SlideLayout extends Table {
         setSourceSlide(sourceSlide);
         // The explicit palette is cleared only when isInactive reports no value under its key.
         if (isInactive()) {
-            setFormat((ColorPalette) null);
+            setFormatObject(null);
         }
     }
 

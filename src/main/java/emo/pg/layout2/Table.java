@@ -1448,7 +1448,12 @@ public class Table extends ObjectElement implements Disposable {
         setAttrValue(attributes.nopKey(attrType, getSharedAttrIndex(), -240, firstIndent));
     }
 
-    public void setFlagAux9(boolean flag) {
+    /**
+     * The page leaves (false: deleted, SlideLayoutUtils.buildEditForElements and ShapeArrayEdit's
+     * redo) or re-enters (true: ShapeArrayEdit's undo) the presentation. The body walks the page's
+     * shapes of type 8 and does nothing with them yet.
+     */
+    public void setInUse(boolean flag) {
         int cellCount = getCellCount();
         for (int i = 0; i < cellCount; i++) {
             final ShapeObject cell = getElement(i);
