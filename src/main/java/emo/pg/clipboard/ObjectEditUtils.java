@@ -39,8 +39,7 @@ import emo.sheet.SheetContext;
 import emo.sheet.SheetData2;
 import emo.sheet.undo.UndoableEdit;
 import emo.ss.view.EmbedTable;
-import emo.text.font.FontInfo;
-import emo.text.font.FontRegistry;
+import emo.text.font.FontFamily;
 import emo.text.handler.WpEditView;
 import emo.text.style2.AttrStyleHelper;
 import emo.text.style2.AttributeArraySet;
@@ -1237,13 +1236,13 @@ public class ObjectEditUtils {
             SheetData2 srcData = src.getEditor();
             SheetData2 destData = dest.getEditor();
             if (srcData != null && destData != null) {
-                FontInfo[] fonts = srcData.getFonts();
+                FontFamily[] fonts = srcData.getFonts();
                 for (int i = 0; fonts != null && i < fonts.length; i++) {
-                    FontInfo font = fonts[i];
+                    FontFamily font = fonts[i];
                     if (font != null) {
-                        FontInfo copy = (FontInfo) font.clone();
+                        FontFamily copy = (FontFamily) font.clone();
                         if (copy != null) {
-                            FontRegistry.addFont(destData, copy);
+                            destData.addFont(copy);
                             copied = true;
                         }
                     }

@@ -25,7 +25,6 @@ import emo.text.style2.DocElement;
 import emo.text.style2.DocumentModel;
 import emo.wp.action.ShapeTextObject;
 import emo.wp.layout.FlowLayoutBlock;
-import emo.wp.layout.PageBlock;
 import emo.wp.layout.ParaLayout;
 import emo.wp.layout.ObjectFactory;
 import emo.wp.layout.TextFragment;
@@ -713,24 +712,24 @@ public final class TextLayoutUtils {
                             }
                         } else if (horizontal) {
                             drawable.drawRange(graphics, x - shiftX, y, scale, start,
-                                    ((PageBlock) drawable).getEndOffset(document) - start, attrs);
+                                    ((TextRun) drawable).getEndOffset(document) - start, attrs);
                         } else {
                             drawable.drawRange(graphics, x, y - shiftY, scale, start,
-                                    ((PageBlock) drawable).getEndOffset(document) - start, attrs);
+                                    ((TextRun) drawable).getEndOffset(document) - start, attrs);
                         }
                     } else {
                         // Later children are placed relative to the first run. With x 100, shiftX
                         // 5, runX 20 and child x 60, columnX is 100 - 5 - (20 - 60) = 135.
-                        float columnX = x - shiftX - (runX - ((PageBlock) drawable).getX());
-                        float columnY = y - shiftY + (((PageBlock) drawable).getY() - runY);
-                        long columnStart = ((PageBlock) drawable).getStartOffset(document);
+                        float columnX = x - shiftX - (runX - ((TextRun) drawable).getX());
+                        float columnY = y - shiftY + (((TextRun) drawable).getY() - runY);
+                        long columnStart = ((TextRun) drawable).getStartOffset(document);
                         // The last child is cut at end, and middle children are drawn up to their
                         // own end offset.
                         if (column == lastColumn) {
                             drawable.drawRange(graphics, columnX, columnY, scale, columnStart, end - columnStart, attrs);
                         } else {
                             drawable.drawRange(graphics, columnX, columnY, scale, columnStart,
-                                    ((PageBlock) drawable).getEndOffset(document) - columnStart, attrs);
+                                    ((TextRun) drawable).getEndOffset(document) - columnStart, attrs);
                         }
                     }
                 }
