@@ -94,6 +94,41 @@ public class ColorUtil {
 	}
 
 	/**
+	 * The label text laid out in lines: a line break is put before each character offset that
+	 * size[2], size[3], ... give, the offsets at which TextLayout.measureChars/measure started a new
+	 * line (size[0] and size[1] are the measured width and height). The labels then draw the text
+	 * line by line (GeometryUtil.splitLines(text, '\n')). Breaks the text already holds stay;
+	 * offsets outside the text, or not after the previous one, are skipped; a size of two entries
+	 * (ShapeTextObject.getLayoutSize) leaves the text as it is. Null text gives null.
+	 */
+	public static String wrapText(String text, float[] size) {
+		if (text == null || size == null || size.length <= 2) {
+			return text;
+		}
+		StringBuilder out = new StringBuilder(text.length() + size.length);
+		int from = 0;
+		for (int i = 2; i < size.length; i++) {
+			int at = (int) size[i];
+			if (at <= from || at >= text.length()) {
+				continue;
+			}
+			out.append(text, from, at);
+			// A break already standing at the offset is not doubled.
+			if (text.charAt(at - 1) != '\n' && text.charAt(at) != '\n') {
+				out.append('\n');
+			}
+			from = at;
+		}
+		out.append(text, from, text.length());
+		return out.toString();
+	}
+
+	/** wrapText for the legend entries and the data labels' built text (a String or StringBuffer). */
+	public static String fitText(CharSequence text, float[] size) {
+		return text == null ? null : wrapText(text.toString(), size);
+	}
+
+	/**
 	 * The character format a cell font gives: colour, bold (bit 1 of the bold/italic type),
 	 * underline, strike-through and hidden.
 	 */
