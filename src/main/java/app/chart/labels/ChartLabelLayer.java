@@ -1401,7 +1401,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 							}
 							else
 							{
-								base = ColorUtil.bufferToString(multibuffer, this.scales[n]);
+								base = ColorUtil.fitText(multibuffer, this.scales[n]);
 							}
 
 							// This skip happens before save, so every save below is matched by the

@@ -2219,7 +2219,7 @@ public abstract class ChartSeriesRenderer
 							&& !this.isVerticalLabel(labelSrcIndex)
 							&& this.getLabelPosition(labelSrcIndex) == 1)
 					{
-						labelText = ColorUtil.fitString(labelText, this.labelSizes[i][j]);
+						labelText = ColorUtil.fitText(labelText, this.labelSizes[i][j]);
 					}
 				}
 

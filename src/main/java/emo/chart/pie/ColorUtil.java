@@ -123,6 +123,45 @@ public class ColorUtil {
 		return out.toString();
 	}
 
+	/**
+	 * value as plain digits rounded half up to places decimal places (the axis' decimal places,
+	 * AxisUtil.precisionOf: negative places round to tens, hundreds ..., written without decimals):
+	 * 2.345 with 2 gives "2.35", 1234 with -2 gives "1200". NaN and infinities give
+	 * String.valueOf(value).
+	 */
+	public static String formatValue(double value, int places) {
+		if (Double.isNaN(value) || Double.isInfinite(value)) {
+			return String.valueOf(value);
+		}
+		java.math.BigDecimal d = java.math.BigDecimal.valueOf(value).setScale(places, java.math.RoundingMode.HALF_UP);
+		if (places < 0) {
+			d = d.setScale(0);
+		}
+		return d.toPlainString();
+	}
+
+	/**
+	 * The automatic marker of a series (its -162 marker type unset): the BIFF MarkerFormat order
+	 * by series index modulo 9 - diamond 2, square 1, triangle 3, X 4, star 5, short bar 6, long
+	 * bar 7, circle 8, plus 9 (the type codes ChartReader.readMarker stores). The order is the file
+	 * format's, not read from code here.
+	 */
+	public static int getDefaultMarkerType(int seriesIndex) {
+		int i = seriesIndex % AUTO_MARKERS.length;
+		return AUTO_MARKERS[i < 0 ? i + AUTO_MARKERS.length : i];
+	}
+
+	private static final int[] AUTO_MARKERS = { 2, 1, 3, 4, 5, 6, 7, 8, 9 };
+
+	/**
+	 * Markers drawn by their outline only (no interior to fill): X 4, star 5, the bars 6 and 7 and
+	 * plus 9. CurveSeriesRenderer gives them brush -2; the binary writer writes their back colour
+	 * as automatic.
+	 */
+	public static boolean isOutlineMarker(int type) {
+		return type == 4 || type == 5 || type == 6 || type == 7 || type == 9;
+	}
+
 	/** wrapText for the legend entries and the data labels' built text (a String or StringBuffer). */
 	public static String fitText(CharSequence text, float[] size) {
 		return text == null ? null : wrapText(text.toString(), size);

@@ -203,7 +203,7 @@ public class CellRecordWriter {
                         // For an unfilled marker the back colour is 0xFF in every byte, flag 16
                         // marks it automatic, and its index is 78. This matches the autoBack case
                         // at 246 and 250.
-                        if (ColorUtil.isUnfilledMarker(markerType)) {
+                        if (ColorUtil.isOutlineMarker(markerType)) {
                             record[4] = -1;
                             record[5] = -1;
                             record[6] = -1;
