@@ -121,6 +121,24 @@ public class ChartMetrics {
 		return seriesLimit;
 	}
 
+	/**
+	 * Bars standing side by side in one category along x: every series for the clustered subtypes
+	 * (0 and 3, where ClusteredBarPainter divides the slot by gap + getYValueCount()), else 1. The
+	 * cylinder/cone/pyramid renderers divide their width by gap + this.
+	 */
+	public int getCountX() {
+		int subType = chart.getChartSubType();
+		return subType == 0 || subType == 3 ? getYValueCount() : 1;
+	}
+
+	/**
+	 * Bars standing one behind the other in depth: every series for the standard 3-D subtype 6 (a
+	 * row a series), else 1 (the clustered branches that read it divide the depth by gap + 1).
+	 */
+	public int getCountZ() {
+		return chart.getChartSubType() == 6 ? getYValueCount() : 1;
+	}
+
 	public int getMaxPointNum() {
 		return chart.getMaxPointNum();
 	}
