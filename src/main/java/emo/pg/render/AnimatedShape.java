@@ -147,6 +147,8 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
     private String propertyText;
     private float propertyValue;
     private int stopSound;
+    /** See getSound. */
+    private int sound;
     private int endMode;
     private int endSlides;
     private int triggerShapeIndex = -1;
@@ -3268,6 +3270,26 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
     /** A numeric value the effect sets the property to (the binary property animation's value). */
     public void setPropertyValue(float propertyValue) {
         this.propertyValue = propertyValue;
+    }
+
+    /**
+     * The sound the effect plays, by number: 0 none, 1 stop the previous sound, then the built-in
+     * sounds of SoundWriter.SOUND_NAMES; a number at or past that list's length is the
+     * presentation's own sound PresentationModel.getCustomSoundNames()[number - length] (the
+     * numbering the writers and the transition sounds use; ShapeStateEdit's setting 13 sets it).
+     */
+    public int getSound() {
+        return sound;
+    }
+
+    public void setSound(int sound) {
+        this.sound = sound;
+    }
+
+    /** The index among the presentation's own sounds (see getSound), -1 for none or a built-in one. */
+    public int getCustomSoundIndex() {
+        int n = emo.fc.drawing.SoundWriter.SOUND_NAMES.length;
+        return sound >= n ? sound - n : -1;
     }
 
     /** 1 when the effect stops the playing sound (p:cmd onstopaudio). */
