@@ -699,10 +699,13 @@ public final class PageObjectController extends ObjectEditor implements
             cv.isAxisTitleShown(2);
             cv.isAxisTitleShown(3);
 
-            boolean xGidFlag = cv.getChartArea().getCategoryAxis(0).isGridVisible();
-            boolean yGidFlag = cv.getChartArea().getValueAxis(0).isGridVisible();
-            boolean xTickFlag = cv.getChartArea().getCategoryAxis(0).isTickVisible();
-            boolean yTickFlag = cv.getChartArea().getValueAxis(0).isTickVisible();
+            // Gridlines: the axis' -190 flags, bit 1 the major (majorGridlines, read by
+            // Axis.isLabelsOnLeft) and bit 6 the minor ones (minorGridlines, Axis.isOverlapping);
+            // Axis.drawGridLines draws the grid when either is set.
+            boolean xGidFlag = cv.getChartArea().getCategoryAxis(0).isLabelsOnLeft();
+            boolean yGidFlag = cv.getChartArea().getValueAxis(0).isLabelsOnLeft();
+            boolean xTickFlag = cv.getChartArea().getCategoryAxis(0).isOverlapping();
+            boolean yTickFlag = cv.getChartArea().getValueAxis(0).isOverlapping();
 
             boolean ySmoothFlag = false;
             if (cv.getChartArea().getValueAxis(0).getSmoothType() != 0) {
