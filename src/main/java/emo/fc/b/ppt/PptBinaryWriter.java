@@ -2036,7 +2036,7 @@ public class PptBinaryWriter implements BiffElement {
             int slideRef = pageArray[i4].getSheetIndex() + 256;
             recordEncoder.writeRecordHeader(0, 0, 1011, 20);
             recordEncoder.writeInt(i4 + 2 + slotBase);
-            ShapeObject titleShape = pageArray[i4].getTitleShape();
+            ShapeObject titleShape = pageArray[i4].findTitleCell();
             ParagraphElement paragraphElement;
             if (titleShape != null) {
                 paragraphElement = (ParagraphElement) this.sourceSheet.getCellObjectForFC(((ShapeTextObject) titleShape.getContent()).getOrCreateElement().getStartRow(), 0);

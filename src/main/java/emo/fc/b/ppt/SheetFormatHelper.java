@@ -1612,7 +1612,7 @@ public class SheetFormatHelper {
   }
 
   public static boolean hasTitleContent(SlideLayout layout, AuxSheet sheet) {
-    return layout.getTitleObject() != null
+    return layout.findTitleCell() != null
         && (!layout.hasTitleText() || layout.hasTitleText() && !hasDefaultAttributes(layout.getTitleElement(), sheet));
   }
 
