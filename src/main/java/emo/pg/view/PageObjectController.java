@@ -2175,7 +2175,8 @@ public final class PageObjectController extends ObjectEditor implements
         if (model != null) {
             return ((PresentationModel) model).getSheet();
         }
-        return super.getActiveCellSheet();
+        // ObjectEditor declares it abstract: without a presentation there is no sheet.
+        return null;
     }
 
     @Override
