@@ -471,10 +471,9 @@ public class ChartInserter {
                 Rectangle bounds = chartArea.getPlotBounds();
                 boolean outofchart = false;
                 if (source != null) {
-                    // The two ints are not read by isOutsideBounds; the shapes are compared with
-                    // the plot rectangle in chart coordinates.
                     outofchart = ChartRenderer
-                            .isOutsideBounds(source, 0, 0, chartArea.getChartPlotBounds());
+                            .isOutsideBounds(source, chartArea.getLastX(), chartArea.getRotation(),
+                                    chartArea.getLastBounds());
                 }
                 // A zero-area plot area, or source shapes lying outside the chart, fall back to
                 // the chart's whole model size.
