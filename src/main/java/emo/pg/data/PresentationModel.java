@@ -124,6 +124,11 @@ public class PresentationModel implements ObjectContainer {
      * simply lacks those placeholders), so it stays true.
      */
     private boolean fieldsOnTitleSlide = true;
+    /**
+     * The date field's format group (0 or 1, the values Table.getCellIndex takes from a slide's
+     * 16067): the presentation default of a slide that sets none. No importer sets it yet, so 0.
+     */
+    private int footerIndex;
     private Color background;
     /** Column of the outline's header element in sheet row 23 (-1: none allocated yet; OutlineEditListener). */
     private int layerIndex = -1;
@@ -1065,6 +1070,15 @@ public class PresentationModel implements ObjectContainer {
 
     public void setCurrentVisible(boolean visible) {
         fieldsOnTitleSlide = visible;
+    }
+
+    /** See footerIndex: the date field format group slides without their own take. */
+    public int getFooterIndex() {
+        return footerIndex;
+    }
+
+    public void setFooterIndex(int index) {
+        footerIndex = index;
     }
 
     public boolean isTitleShown() {
