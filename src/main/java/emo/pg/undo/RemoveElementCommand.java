@@ -98,7 +98,7 @@ public final class RemoveElementCommand extends BaseEdit {
     public boolean redo() {
         PresentationModel sds = SlideLayoutUtils.getPresentationModel(doc);
         SlideLayoutUtils.unsyncOutline(sds);
-        int column = SlideLayoutUtils.getSectionIndex(sds, doc.getSection(startOffset));
+        int column = SlideLayoutUtils.indexOfColumn(sds, doc.getSection(startOffset));
         // Worked out before any content is restored: with a document length of 120 and startOffset
         // 120, append is true and the new section goes one column after the one holding the
         // offset.
