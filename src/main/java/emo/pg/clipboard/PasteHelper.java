@@ -1750,7 +1750,7 @@ public final class PasteHelper {
                     sLayout.setSheetIndex(dstPgIndex);
                     sLayout.setSheet(destSheet);
                     pModel.insertLayout(isNext ? curIndex + 1 : curIndex, sLayout.getSheetIndex());
-                    sheetIds[i][0] = segment.getSheetId();
+                    sheetIds[i][0] = segment.getOrder(); // the source slide's id (ClipboardHelper sets it from getSheetIndexCopy)
                     sheetIds[i][1] = sLayout.getSheetIndex();
                     long extraLen = (segment.getAltItem() != null ? segment.getAltItem().getLengths() : 0L)
                             + (segment.getEndItem() != null ? segment.getEndItem().getLengths() : 0L)

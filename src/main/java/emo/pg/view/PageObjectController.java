@@ -1222,7 +1222,7 @@ public final class PageObjectController extends ObjectEditor implements
                     shape.setTimeShift(rint.intValue());
                     shape.setSequence(ordinal);
                     shape.setSheet(sheet);
-                    rowObject.setCellIndexAt(rint.intValue(), ordinal);
+                    rowObject.insertCellIndex(rint.intValue(), ordinal);
                     vc.add(shape);
                 }
             }
