@@ -1667,7 +1667,7 @@ public final class PasteHelper {
         ShapeTextObject textObj = (ShapeTextObject) shape.getEditor();
         PageObjectController controller = pModel.getListenerHost();
         AuxSheet sheet = pModel.getSheet();
-        ObjectFilter layoutRef = pModel.getObjectFilter();
+        ObjectFilter layoutRef = pModel.getHandoutMaster();
         if (type == 9 && layoutRef.getElementAt(9) == null || type == 6 && layoutRef.getElementAt(6) == null
                 || type == 8 && layoutRef.getElementAt(8) == null
                 || type == 7 && layoutRef.getElementAt(7) == null) {
