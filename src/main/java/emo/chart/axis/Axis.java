@@ -4785,7 +4785,8 @@ public class Axis
                         DataLabel label = new DataLabel();
                         label.setOwner(this);
                         label.setValue(i);
-                        NumberResult numberResult = ENumberFormat.getNumberResult(3, chart.getText(rowIndexes[i]), formatIndex, formatCode, font, 5000, false);
+                        // The series (depth) axis labels are the series names, read as the legend reads them.
+                        NumberResult numberResult = ENumberFormat.getNumberResult(3, chart.resolveSeriesName(rowIndexes[i], 0, false, true), formatIndex, formatCode, font, 5000, false);
                         if (numberResult != null) {
                             String text = numberResult.getCellString();
                             if (text != null && !text.startsWith("#")) {
