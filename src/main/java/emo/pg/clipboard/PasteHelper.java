@@ -1632,7 +1632,7 @@ public final class PasteHelper {
             textObj.setComponentType(14);
             insertElement(textObj, info, auxSheet);
             handoutMaster.setBodyElement(textObj.getElement());
-            shape.setStyle(handoutMaster.getEdgePoints());
+            shape.setAttrIndexes(handoutMaster.getEdgePoints());
         } else if (type == 6 && handoutMaster.getElementAt(6) == null
                 || type == 8 && handoutMaster.getElementAt(8) == null
                 || type == 7 && handoutMaster.getElementAt(7) == null

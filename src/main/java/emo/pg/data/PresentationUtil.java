@@ -1078,7 +1078,7 @@ public class PresentationUtil {
                 }
 
                 if (targetShape != null) {
-                    targetShape.setAttrIndexes(newAttrs, model.getListenerHost());
+                    targetShape.setAttrIndexes(newAttrs);
                 }
             }
         }
