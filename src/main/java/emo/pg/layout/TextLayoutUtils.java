@@ -232,7 +232,7 @@ public final class TextLayoutUtils {
         TextRun longest = textRun.getFirstChild();
         float baseX = textRun.getExtent((byte) 0);
         float baseY = textRun.getExtent((byte) 1);
-        int paraDirection = textRun.getTextSource().getAttributeStyleManager().getDirection(textRun.getParent());
+        int paraDirection = textRun.getTextSource().getAttributeStyleManager().getDirection(textRun.getParent().getAttributes());
         if (textModel != 2 && textModel != 1 && textModel != 3 && textModel != 5) {
             float maxWidth = 0.0F;
             for (TextRun line = longest; line != null; line = line.getNext()) {
