@@ -6,7 +6,7 @@ import com.android.java.awt.Rectangle;
 
 import emo.cell.attr.AttrConstants;
 import emo.cell.attr.CellAttrUtil;
-import emo.chart.attr.SeriesFormatUtil;
+import emo.cell.attr.CellValueUtil;
 import emo.chart.axis.ChartRenderer;
 import emo.chart.palette.PatternIcons;
 import emo.pg.data.PresentationUtil;
@@ -710,7 +710,7 @@ public class DataLabelLayer extends ChartSeriesRenderer {
                     numberIndex = CellAttrUtil.readSharedIntOrDefault(this.context.editHelper, 268435485, numberAttr, -260);
                     numberFormat = CellAttrUtil.readSharedString(this.context.editHelper, 268435485, numberAttr, 124);
                 } else {
-                    DCellAttr attr = SeriesFormatUtil.getSeriesCellAttr(this.context.editHelper, this.context.chartIndex, true, linked, this.pointIndices[i], true);
+                    DCellAttr attr = CellValueUtil.getCellAttr(this.context.editHelper, this.context.chartIndex, true, linked, this.pointIndices[i], true);
                     if (attr != null) {
                         numberIndex = attr.numberIndex;
                         numberFormat = attr.numberFormat;
