@@ -286,7 +286,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 					if (!ie.isPlaying()) {
 						MediaElement media = (MediaElement) oe;
 						media.load();
-						int type = media.getMediaType();
+						int type = media.getContentKind();
 						String str = media.getPath();
 						File file = new File(str);
 						Intent intent = null;

@@ -2008,7 +2008,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 			doc.fireUndoableEditUpdate(selectEdit);
 		}
 		tMSD.setISheet(getActiveCellSheet());
-		tMSD.setPath(path);
+		tMSD.setFileName(path);
 		tMSD.prepare();
 		if (path != null) {
 			// Alias is the file name without its extension, e.g. clip for /a/b/clip.mp4.
@@ -2053,9 +2053,9 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 			wpView.getCaret().setDot(offset + 1);
 			if (offset < 1152921504606846976L || offset >= 5764607523034234880L) {
 				CaptionField as = (CaptionField) wpView.getDocument().getHandler(16);
-				if (tMSD.getMediaType() == 1) {
+				if (tMSD.getContentKind() == 1) {
 					as.insertCaptionAction(WpFuncsConst.CHECK[6], wpView, weakShape);
-				} else if (tMSD.getMediaType() == 2) {
+				} else if (tMSD.getContentKind() == 2) {
 					as.insertCaptionAction(WpFuncsConst.CHECK[7], wpView, weakShape);
 				}
 
