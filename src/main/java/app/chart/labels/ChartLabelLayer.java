@@ -1212,7 +1212,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 							displayScale = 0.7F;
 							digestSize = 0.7F;
 						}
-						if (this.context.isScaled())
+						if (this.context.getAutoScale() != 0)
 						{
 							float t = this.context.getScale();
 
@@ -1401,7 +1401,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 							}
 							else
 							{
-								base = ColorUtil.bufferToString(multibuffer, this.scales[n]);
+								base = ColorUtil.fitText(multibuffer, this.scales[n]);
 							}
 
 							// This skip happens before save, so every save below is matched by the

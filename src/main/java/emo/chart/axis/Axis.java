@@ -767,6 +767,9 @@ public class Axis
 		return minValue;
 	}
 
+	/** The axis' size option ChartActions.setElementSize writes (3 on, 0 off). */
+	private int size;
+
 	public void setSize(int size) {
 		this.size = size;
 	}
@@ -4782,7 +4785,8 @@ public class Axis
                         DataLabel label = new DataLabel();
                         label.setOwner(this);
                         label.setValue(i);
-                        NumberResult numberResult = ENumberFormat.getNumberResult(3, chart.getText(rowIndexes[i]), formatIndex, formatCode, font, 5000, false);
+                        // The series (depth) axis labels are the series names, read as the legend reads them.
+                        NumberResult numberResult = ENumberFormat.getNumberResult(3, chart.resolveSeriesName(rowIndexes[i], 0, false, true), formatIndex, formatCode, font, 5000, false);
                         if (numberResult != null) {
                             String text = numberResult.getCellString();
                             if (text != null && !text.startsWith("#")) {
@@ -6438,7 +6442,7 @@ public class Axis
         int total = labels.size();
         // With multi-level labels, the innermost level is the last labelCount entries of labels.
         // The entries before loopStart are laid out separately further down.
-        boolean adjust = this.hasMultiLevelLabels() && !this.isCentered2();
+        boolean adjust = this.isMultiLevel() && !this.isCentered2();
         if (adjust) {
             labelCount = chart.getFormatCategoryLabels()[0].length;
             // Capped at (int) maxValue + 1 entries. With 12 category labels and maxValue 5.0 this
@@ -6477,7 +6481,7 @@ public class Axis
                 DataLabel aLabel = this.labels.elementAt(i);
 
                 if (aLabel.text != null) {
-                    float w =ColorUtil.measureText(aLabel.text.toCharArray(), chf, fontMetrics, false,cFont.styleId);
+                    float w = fontMetrics.measureString(aLabel.text, chf, false, cFont.styleId);
                     if (w > maxLabelSize) {
                     	maxLabelSize = w;
                     }
@@ -6661,7 +6665,7 @@ public class Axis
                 DataLabel label = this.labels.elementAt(i);
                 label.measure(Integer.MAX_VALUE, Integer.MAX_VALUE, angle2, flag2);
             }
-            int seriesCount = this.countVisible();
+            int seriesCount = this.countVisibleLevels();
             CompositeFontMetrics fontMetrics = ColorUtil.getFontMetrics(index, chart.editHelper);
             // count, the innermost level's extent plus barWidth, is where drawLabels starts its
             // dividers. Each unit of countVisible() beyond the first adds one row. For example,

@@ -17,7 +17,9 @@ import emo.chart.pie.PolygonSeries;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.chart.labels.ChartLabelLayer;
 import app.chart.labels.ChartMetrics;
+import app.chart.layout.ChartPointLayout;
 import unnamed.Graphics;
 
 /**
@@ -57,6 +59,11 @@ public class ChartLayout {
 
 	/** One renderer a chart group with series. */
 	private List<ChartSeriesRenderer> items = new ArrayList<>();
+
+	/** The renderers by chart group (0 primary, 1 secondary); empty for a group without series. */
+	@SuppressWarnings("unchecked")
+	private List<ChartSeriesRenderer>[] groups = new List[] { new ArrayList<ChartSeriesRenderer>(),
+			new ArrayList<ChartSeriesRenderer>() };
 
 	private ChartMetrics view3D;
 
@@ -268,6 +275,23 @@ public class ChartLayout {
 	}
 
 	/**
+	 * The renderers of one chart group (0 primary, 1 secondary), null for another number. An empty
+	 * list for group 1 means the chart has no secondary group (ChartRenderer then hides the secondary
+	 * axis title by its -460 row instead of the title bit).
+	 */
+	public List<ChartSeriesRenderer> getElement(int group) {
+		return group >= 0 && group < groups.length ? groups[group] : null;
+	}
+
+	/**
+	 * The plot rectangle in the chart's model coordinates (getPlotBounds moved by the area's x and
+	 * y), a new rectangle each call.
+	 */
+	public Rectangle getChartPlotBounds() {
+		return new Rectangle(x + plotBounds.x, y + plotBounds.y, plotBounds.width, plotBounds.height);
+	}
+
+	/**
 	 * Hands the chart's selection (ChartView.getDataIndex: ((series id + 1) << 16) + point + 1) to
 	 * the renderers as their selected point (series id << 16 plus point index, -1 for none).
 	 */
@@ -324,6 +348,7 @@ public class ChartLayout {
 				item.setup(view, kind >> 16 & 0xffff, kind & 0xffff);
 				item.loadData();
 				items.add(item);
+				groups[group].add(item);
 			}
 		}
 		for (Axis axis : axes) {
@@ -377,14 +402,20 @@ public class ChartLayout {
 	 * them): 2-D bars and columns DataLabelLayer, lines, stock and scatter CurveSeriesRenderer (its
 	 * base lays points out by their x values for type 4), area AreaSeries, pie PieChartPlot with
 	 * pie of pie (subtype 2) PiePlot2 and bar of pie (subtype 5) PiePlot, doughnut PieRenderer2,
-	 * radar PolygonSeries, bubble BubblePlot. The 3-D kinds (ChartLabelLayer works on a
-	 * ChartPointLayout nothing here builds) and surface (13) get none.
+	 * radar PolygonSeries, bubble BubblePlot; 3-D bars and columns ChartLabelLayer. The 3-D line
+	 * (2/6) and surface (13) get none: nothing says which renderer draws them.
 	 */
 	private ChartSeriesRenderer createRenderer(int family, int subType) {
 		switch (family) {
 		case 0:
 		case 1:
-			return is3D() ? null : new DataLabelLayer();
+		case 10:
+		case 11:
+		case 12:
+			// The 3-D bars and columns (and the cone/pyramid/cylinder families) are laid out on a
+			// ChartPointLayout over this chart's 3-D view; their axis labels come back through
+			// getDepthAxis/addDepthAxis.
+			return is3D() ? new ChartLabelLayer(new ChartPointLayout(getView3D())) : new DataLabelLayer();
 		case 2:
 			return is3D() ? null : new CurveSeriesRenderer();
 		case 4:
@@ -439,6 +470,9 @@ public class ChartLayout {
 			item.reset();
 		}
 		items.clear();
+		for (List<ChartSeriesRenderer> group : groups) {
+			group.clear();
+		}
 		for (int i = 0; i < axes.length; i++) {
 			if (axes[i] != null) {
 				axes[i].release();

@@ -20,8 +20,8 @@ import emo.pg.undo.InsertElementCommand;
 import emo.pg.undo.LayoutEdit;
 import emo.pg.undo.MediaObjectEdit;
 import emo.pg.undo.ParagraphRowEdit;
-import emo.pg.undo.SectionRangeEdit;
-import emo.pg.undo.ShapeTextEdit;
+import emo.pg.undo.ParaRowEdit;
+import emo.pg.undo.ShapeEdit;
 import emo.pg.undo.ViewRefreshEdit;
 import emo.pg.undo.ZOrderEdit;
 import emo.pg.view.AbstractSlideView;
@@ -231,7 +231,7 @@ public final class SlideLayoutUtils {
 				return edit;
 			}
 			deleties[i].getCellElements();
-			deleties[i].setFlagAux9(false);
+			deleties[i].setInUse(false);
 			UndoableEdit shapeEdit = null;
 			if (shapeEdit != null && !shapeEdit.isEmpty()) {
 				if (edit == null) {
@@ -258,7 +258,8 @@ public final class SlideLayoutUtils {
 				}
 				IndexListStore indexList = dataModel.getCacheHolder();
 				if (indexList != null) {
-					CompoundEdit indexEdit = indexList.removeIndexFromLists(deleties[i]);
+					// Custom shows list slides by id, the slide's slot in the slide row (getSheetIndex).
+					CompoundEdit indexEdit = indexList.removeIndexFromLists(deleties[i].getSheetIndex());
 					if (indexEdit != null && !indexEdit.isEmpty()) {
 						if (edit == null) {
 							edit = new CompoundEdit();
@@ -1633,13 +1634,13 @@ public final class SlideLayoutUtils {
 				removeCount--;
 				if (removeCount == 0) {
 					if (doc.getUndoFlag()) {
-						doc.fireUndoableEditUpdate(new SectionRangeEdit(sheet, gap, sindex,
+						doc.fireUndoableEditUpdate(new ParaRowEdit(sheet, gap, sindex,
 								startEle1.getStartParaRow(doc), end, startEle1.getStartParaRow(doc), rows + end, false));
 					}
 					return;
 				}
 				if (doc.getUndoFlag()) {
-					doc.fireUndoableEditUpdate(new SectionRangeEdit(sheet, gap, eindex, endstart,
+					doc.fireUndoableEditUpdate(new ParaRowEdit(sheet, gap, eindex, endstart,
 							endEle1.getEndParaRow(doc), end + rows, endEle1.getEndParaRow(doc), true));
 				}
 			} else {
@@ -2324,7 +2325,7 @@ public final class SlideLayoutUtils {
 	 * 复位文本对象中段落和文字的属性
 	 */
 	public static CompoundEdit resetShapeText(ShapeObject shape) {
-		ShapeTextEdit shapeEdit;
+		ShapeEdit shapeEdit;
 		if (shape != null && shape.getContent() instanceof ShapeTextObject) {
 			ShapeTextObject textObject = (ShapeTextObject) shape.getContent();
 			ComposeElement element = textObject.getOrCreateElement();
@@ -2376,7 +2377,7 @@ public final class SlideLayoutUtils {
 			}
 			document.setLeafAttributes(startOffset, endOffset - startOffset, leafReset);
 			MUtilities.clearCircleAttrs(document, startOffset, endOffset - startOffset);
-			shapeEdit = new ShapeTextEdit(getPresentationModel(document), shape);
+			shapeEdit = new ShapeEdit(getPresentationModel(document), shape);
 			shapeEdit.setApplied(false);
 			CompoundEdit collected = undoManager.endCollectEdit(2);
 			collected.end();

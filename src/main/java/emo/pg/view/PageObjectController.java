@@ -38,7 +38,7 @@ import emo.draw.shape.ShapeObject;
 import emo.pg.render.AnimatedShape;
 import emo.pg.render.CellAttribute;
 import emo.pg.render.MediaElement;
-import emo.pg.anim.PictureSource;
+import emo.pg.render.SlideThumbnail;
 import emo.pg.clipboard.ClipboardHelper;
 import emo.pg.clipboard.LayoutGroup;
 import emo.pg.clipboard.PasteHelper;
@@ -699,10 +699,13 @@ public final class PageObjectController extends ObjectEditor implements
             cv.isAxisTitleShown(2);
             cv.isAxisTitleShown(3);
 
-            boolean xGidFlag = cv.getChartArea().getCategoryAxis(0).isGridVisible();
-            boolean yGidFlag = cv.getChartArea().getValueAxis(0).isGridVisible();
-            boolean xTickFlag = cv.getChartArea().getCategoryAxis(0).isTickVisible();
-            boolean yTickFlag = cv.getChartArea().getValueAxis(0).isTickVisible();
+            // Gridlines: the axis' -190 flags, bit 1 the major (majorGridlines, read by
+            // Axis.isLabelsOnLeft) and bit 6 the minor ones (minorGridlines, Axis.isOverlapping);
+            // Axis.drawGridLines draws the grid when either is set.
+            boolean xGidFlag = cv.getChartArea().getCategoryAxis(0).isLabelsOnLeft();
+            boolean yGidFlag = cv.getChartArea().getValueAxis(0).isLabelsOnLeft();
+            boolean xTickFlag = cv.getChartArea().getCategoryAxis(0).isOverlapping();
+            boolean yTickFlag = cv.getChartArea().getValueAxis(0).isOverlapping();
 
             boolean ySmoothFlag = false;
             if (cv.getChartArea().getValueAxis(0).getSmoothType() != 0) {
@@ -1219,7 +1222,7 @@ public final class PageObjectController extends ObjectEditor implements
                     shape.setTimeShift(rint.intValue());
                     shape.setSequence(ordinal);
                     shape.setSheet(sheet);
-                    rowObject.setCellIndexAt(rint.intValue(), ordinal);
+                    rowObject.insertCellIndex(rint.intValue(), ordinal);
                     vc.add(shape);
                 }
             }
@@ -2172,7 +2175,8 @@ public final class PageObjectController extends ObjectEditor implements
         if (model != null) {
             return ((PresentationModel) model).getSheet();
         }
-        return super.getActiveCellSheet();
+        // ObjectEditor declares it abstract: without a presentation there is no sheet.
+        return null;
     }
 
     @Override
@@ -2220,7 +2224,7 @@ public final class PageObjectController extends ObjectEditor implements
                 emo.draw.shape.ObjectEditor content = objs[i].getContent();
                 if (content != null) {
                     //将图片保存到临时文件
-                    item.addImage("", ImageToFile.saveTempImage(((PictureSource) content).getSource()));
+                    item.addImage("", ImageToFile.saveTempImage(((SlideThumbnail) content).toImage()));
                 }
             }
         }

@@ -1250,7 +1250,7 @@ public class SheetFormatHelper {
       for (int i = 0, size = array.length; i < size; i++) {
         array[i] = vector.get(i);
       }
-      model.setNameList(array);
+      model.setCustomSoundNames(array);
     }
   }
 
@@ -1612,7 +1612,7 @@ public class SheetFormatHelper {
   }
 
   public static boolean hasTitleContent(SlideLayout layout, AuxSheet sheet) {
-    return layout.getTitleObject() != null
+    return layout.findTitleCell() != null
         && (!layout.hasTitleText() || layout.hasTitleText() && !hasDefaultAttributes(layout.getTitleElement(), sheet));
   }
 
