@@ -1488,7 +1488,7 @@ public class FieldRunBuilder {
                     }
                 }
                 DocumentBuilder.currentHyperlink.setSheetID(DocumentBuilder.mainSheet.getID());
-                DocumentBuilder.currentHyperlink.setTarget(targetType, payload);
+                DocumentBuilder.currentHyperlink.setAddress(targetType, payload);
                 if (displayText.length() > 0) {
                     DocumentBuilder.currentHyperlink.setScreenTip(displayText);
                 }
