@@ -47,7 +47,7 @@ import org.dom4j.Element;
 
 
 import emo.fc.vml.ParseUtil;
-import emo.resource.text.link.LinkStrings;
+import emo.resource.strings.comment.Targets;
 import emo.text.style2.DocElement;
 import emo.wp.funcs.bullet.ParaFormat;
 import emo.ss.model.Cell;
@@ -1060,7 +1060,7 @@ import java.util.Set;public class DocumentXmlReader
                 if (alternate.equalsIgnoreCase("_Top")) {
                     hl.setTargetType(0);
                     hl.setTarget(alternate);
-                    alternate = LinkStrings.TOP_TARGET;
+                    alternate = Targets.TOP;
                 } else if (alternate.startsWith("_")) {
                     hl.setTargetType(1);
                     hl.setTarget(alternate);
