@@ -72,7 +72,6 @@ import emo.wp.model.MUtilities;
 import emo.i.effects.SpacingAttr;
 import emo.draw.shape.ObjectEditor;
 import emo.draw.shape.ShapeObject;
-import emo.draw.view.ObjectView;
 import emo.fc.attr.BiffUtil;
 import emo.resource.comment.CommentStrings;
 import emo.text.style2.DocumentModel;
@@ -3295,7 +3294,7 @@ import java.util.Set;public class DocumentXmlReader
                         // The shape is unlocked only around the view refresh and locked again
                         // before it is stored.
                         localShapeObject.setLocked(false);
-                        localShapeObject.refreshView((ObjectView) null);
+                        localShapeObject.refreshView((emo.hit.editor.ObjectEditor) null);
                         localShapeObject.setLocked(true);
                         // The post-increment keeps the group index and the storage slot equal for
                         // each comment, and numbers the next label one higher.
