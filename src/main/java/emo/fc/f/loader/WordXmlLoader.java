@@ -553,7 +553,7 @@ public class WordXmlLoader extends DocumentXmlReader {
             // Pending shapes are linked only on the readFile pass, never on buildFilePart batches.
             if (!activeMode && this.bookmarkResolver != null) {
                 linkPendingShapes();
-                this.bookmarkResolver.finishRead();
+                this.bookmarkResolver.applyDeferredRefs();
             }
             if (this.hasNumbering) {
                 if (!activeMode) {
