@@ -174,7 +174,7 @@ public class CellGrid {
                     reader.skip(1);
                     byte errorCode = reader.readByte();
                     reader.skip(5);
-                    value = AppContext3.getErrorValue(errorCode);
+                    value = FormulaParser.toCommonError(errorCode);
                     break;
                 default:
                     reader.skip(7);
