@@ -73,7 +73,6 @@ import emo.i.effects.ShapeFillKit;
 import emo.text.style2.AttrStyleHelper;
 import emo.data.filter.range.RangeBounds;
 import emo.fc.biff.BiffSupport;
-import emo.link.data.DHyperLink;
 import emo.ss.formula.FormulaText;
 import emo.ss.formula2.FormulaContext;
 import emo.ebeans.Theme;
@@ -4542,7 +4541,7 @@ public class BiffStyleWriter implements BiffElement {
 		for (int i = 0; i < size; i++) {
 			int[] range = cellRecordRanges.elementAt(i);
 
-			DHyperLink p = (DHyperLink) cellData.getCellObjectForFC(30, range[4]);
+			emo.url.HyperLink p = (emo.url.HyperLink) cellData.getCellObjectForFC(30, range[4]);
 			// Ranges with no hyperlink in column range[4] are skipped.
 			if (p != null) {
 				recordWriter.writeHyperlinkText(p, range[0], range[1], range[2], range[3]);
