@@ -803,4 +803,83 @@ public class BiffRecordWriter {
     public void writeEofMarker() throws IOException {
         header(0x000A, 0);
     }
+
+    /** CLSID_StdHyperlink, the class of a HLINK's hyperlink object. */
+    private static final byte[] STD_HYPERLINK = {(byte) 0xD0, (byte) 0xC9, (byte) 0xEA, 0x79, (byte) 0xF9,
+            (byte) 0xBA, (byte) 0xCE, 0x11, (byte) 0x8C, (byte) 0x82, 0x00, (byte) 0xAA, 0x00, 0x4B, (byte) 0xA9, 0x0B};
+    /** CLSID_URLMoniker. */
+    private static final byte[] URL_MONIKER = {(byte) 0xE0, (byte) 0xC9, (byte) 0xEA, 0x79, (byte) 0xF9,
+            (byte) 0xBA, (byte) 0xCE, 0x11, (byte) 0x8C, (byte) 0x82, 0x00, (byte) 0xAA, 0x00, 0x4B, (byte) 0xA9, 0x0B};
+
+    /**
+     * HLINK: the cells' hyperlink ([MS-XLS] HLink with an [MS-OSHARED] hyperlink object), the
+     * inverse of SheetRecordReader2.readHyperlink: its shown text, target frame, target (a URL or
+     * mail address as a URL moniker, any other address - a file path - as a moniker saved as a
+     * string) and the place in the target.
+     */
+    public void writeHyperlinkText(emo.url.HyperLink link, int rwFirst, int rwLast, int colFirst, int colLast)
+            throws IOException {
+        String text = link.getText();
+        String frame = link.getFrameName();
+        String target = link.getUrl();
+        String location = link.getLocation();
+        boolean url = target != null && (target.indexOf("://") > 0 || target.startsWith("mailto:"));
+        int flags = 0;
+        int length = 8 + 16 + 8;
+        if (text != null) {
+            flags |= 0x14;
+            length += 4 + (text.length() + 1) * 2;
+        }
+        if (frame != null) {
+            flags |= 0x80;
+            length += 4 + (frame.length() + 1) * 2;
+        }
+        if (target != null) {
+            flags |= url ? 0x3 : 0x101;
+            length += url ? 16 + 4 + (target.length() + 1) * 2 : 4 + (target.length() + 1) * 2;
+        }
+        if (location != null) {
+            flags |= 0x8;
+            length += 4 + (location.length() + 1) * 2;
+        }
+        header(0x01B8, length);
+        out.writeShortLE(rwFirst);
+        out.writeShortLE(rwLast);
+        out.writeShortLE(colFirst);
+        out.writeShortLE(colLast);
+        out.writeBytes(STD_HYPERLINK, 0, 16);
+        out.writeIntLE(2);
+        out.writeIntLE(flags);
+        if (text != null) {
+            writeHyperlinkString(text);
+        }
+        if (frame != null) {
+            writeHyperlinkString(frame);
+        }
+        if (target != null) {
+            if (url) {
+                out.writeBytes(URL_MONIKER, 0, 16);
+                out.writeIntLE((target.length() + 1) * 2);
+                writeUtf16(target);
+            } else {
+                writeHyperlinkString(target);
+            }
+        }
+        if (location != null) {
+            writeHyperlinkString(location);
+        }
+    }
+
+    /** A hyperlink string: its length in characters with the closing null, then the characters. */
+    private void writeHyperlinkString(String s) throws IOException {
+        out.writeIntLE(s.length() + 1);
+        writeUtf16(s);
+    }
+
+    private void writeUtf16(String s) throws IOException {
+        for (int i = 0; i < s.length(); i++) {
+            out.writeShortLE(s.charAt(i));
+        }
+        out.writeShortLE(0);
+    }
 }

@@ -540,7 +540,6 @@ public class BiffStyleWriter implements BiffElement {
         }
         formulaCompiler.release();
         FormatRefRegistry.reset();
-        recordWriter.beginDrawingGroup();
         if (drawingWriter != null) {
             drawingWriter.writeDrawingGroup(dataRaf, true);
         }

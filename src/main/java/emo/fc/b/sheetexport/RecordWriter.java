@@ -111,6 +111,28 @@ public class RecordWriter {
         header(0x01BD, 0);
     }
 
+    /**
+     * CODENAME of the workbook as the reader kept it (SheetRecordLoader reads record 0x1BA into
+     * its length and body; VbaExtractor saved those bytes): only the record type goes before them.
+     */
+    public void writeCodeName(byte[] lengthAndBody) throws IOException {
+        out.writeShortLE(0x01BA);
+        out.writeBytes(lengthAndBody);
+    }
+
+    /**
+     * OLESIZE: the cells shown when the workbook is an embedded object (a selection or an
+     * embedded table): first row, last row, first column, last column.
+     */
+    public void writeColorMap(int[] range) throws IOException {
+        header(0x00DE, 8);
+        out.writeShortLE(0);
+        out.writeShortLE(range[0]);
+        out.writeShortLE(range[1]);
+        out.writeByte(range[2]);
+        out.writeByte(range[3]);
+    }
+
     /** FNGROUPCOUNT: the built-in function groups (14). */
     public void writeFnGroupCount() throws IOException {
         shortRecord(0x009C, 14);
@@ -166,85 +188,6 @@ public class RecordWriter {
      */
     public void writeShowHidden(boolean asDisplayed) throws IOException {
         shortRecord(0x000E, asDisplayed ? 0 : 1);
-    }
-
-    /** CLSID_StdHyperlink, the class of a HLINK's hyperlink object. */
-    private static final byte[] STD_HYPERLINK = {(byte) 0xD0, (byte) 0xC9, (byte) 0xEA, 0x79, (byte) 0xF9,
-            (byte) 0xBA, (byte) 0xCE, 0x11, (byte) 0x8C, (byte) 0x82, 0x00, (byte) 0xAA, 0x00, 0x4B, (byte) 0xA9, 0x0B};
-    /** CLSID_URLMoniker. */
-    private static final byte[] URL_MONIKER = {(byte) 0xE0, (byte) 0xC9, (byte) 0xEA, 0x79, (byte) 0xF9,
-            (byte) 0xBA, (byte) 0xCE, 0x11, (byte) 0x8C, (byte) 0x82, 0x00, (byte) 0xAA, 0x00, 0x4B, (byte) 0xA9, 0x0B};
-
-    /**
-     * HLINK: the cells' hyperlink ([MS-XLS] HLink with an [MS-OSHARED] hyperlink object), the
-     * inverse of SheetRecordReader2.readHyperlink: its shown text, target frame, target (a URL or
-     * mail address as a URL moniker, any other address - a file path - as a moniker saved as a
-     * string) and the place in the target.
-     */
-    public void writeHyperlinkText(emo.url.HyperLink link, int rwFirst, int rwLast, int colFirst, int colLast)
-            throws IOException {
-        String text = link.getText();
-        String frame = link.getFrameName();
-        String target = link.getUrl();
-        String location = link.getLocation();
-        boolean url = target != null && (target.indexOf("://") > 0 || target.startsWith("mailto:"));
-        int flags = 0;
-        int length = 8 + 16 + 8;
-        if (text != null) {
-            flags |= 0x14;
-            length += 4 + (text.length() + 1) * 2;
-        }
-        if (frame != null) {
-            flags |= 0x80;
-            length += 4 + (frame.length() + 1) * 2;
-        }
-        if (target != null) {
-            flags |= url ? 0x3 : 0x101;
-            length += url ? 16 + 4 + (target.length() + 1) * 2 : 4 + (target.length() + 1) * 2;
-        }
-        if (location != null) {
-            flags |= 0x8;
-            length += 4 + (location.length() + 1) * 2;
-        }
-        header(0x01B8, length);
-        out.writeShortLE(rwFirst);
-        out.writeShortLE(rwLast);
-        out.writeShortLE(colFirst);
-        out.writeShortLE(colLast);
-        out.writeBytes(STD_HYPERLINK, 0, 16);
-        out.writeIntLE(2);
-        out.writeIntLE(flags);
-        if (text != null) {
-            writeHyperlinkString(text);
-        }
-        if (frame != null) {
-            writeHyperlinkString(frame);
-        }
-        if (target != null) {
-            if (url) {
-                out.writeBytes(URL_MONIKER, 0, 16);
-                out.writeIntLE((target.length() + 1) * 2);
-                writeUtf16(target);
-            } else {
-                writeHyperlinkString(target);
-            }
-        }
-        if (location != null) {
-            writeHyperlinkString(location);
-        }
-    }
-
-    /** A hyperlink string: its length in characters with the closing null, then the characters. */
-    private void writeHyperlinkString(String s) throws IOException {
-        out.writeIntLE(s.length() + 1);
-        writeUtf16(s);
-    }
-
-    private void writeUtf16(String s) throws IOException {
-        for (int i = 0; i < s.length(); i++) {
-            out.writeShortLE(s.charAt(i));
-        }
-        out.writeShortLE(0);
     }
 
     /** REFRESHALL: external data is not refreshed on load. */
@@ -311,6 +254,19 @@ public class RecordWriter {
         writeRawFontRecord(body);
     }
 
+    /**
+     * The fonts before the writer's own list: indices 0 to 3 and 5 the default font, 6 the small
+     * one (9 pt, automatic colour; comments). Index 4 is never written (BIFF skips it), so the
+     * writer's first font is 7. Entry 6 of each indexes the font name table.
+     */
+    public void writeDefaultFonts(int[] defaultFont, int[] smallFont, java.util.Vector<String> names)
+            throws IOException {
+        for (int i = 0; i < 5; i++) {
+            writeFontRecord(defaultFont, owner.buildFontRecord(names.elementAt(defaultFont[6])));
+        }
+        writeFontRecord(smallFont, owner.buildFontRecord(names.elementAt(smallFont[6])));
+    }
+
     /** FONT whose body is complete already (the byte[] entries of the writer's font list). */
     public void writeRawFontRecord(byte[] body) throws IOException {
         header(0x0031, body.length);
@@ -338,6 +294,74 @@ public class RecordWriter {
         }
         out.writeIntLE(xf[7]);
         out.writeShortLE(xf[8]);
+    }
+
+    /**
+     * The FORMAT records of the built-in currency and accounting formats (5 to 8, 41 to 44),
+     * whose strings depend on the locale and so are written out ([MS-XLS] 2.4.126); the writer's
+     * own formats follow from 176.
+     */
+    public void writeBuiltinFormats() throws IOException {
+        writeFormat("\"$\"#,##0_);\\(\"$\"#,##0\\)", 5);
+        writeFormat("\"$\"#,##0_);[Red]\\(\"$\"#,##0\\)", 6);
+        writeFormat("\"$\"#,##0.00_);\\(\"$\"#,##0.00\\)", 7);
+        writeFormat("\"$\"#,##0.00_);[Red]\\(\"$\"#,##0.00\\)", 8);
+        writeFormat("_(\"$\"* #,##0_);_(\"$\"* \\(#,##0\\);_(\"$\"* \"-\"_);_(@_)", 42);
+        writeFormat("_(* #,##0_);_(* \\(#,##0\\);_(* \"-\"_);_(@_)", 41);
+        writeFormat("_(\"$\"* #,##0.00_);_(\"$\"* \\(#,##0.00\\);_(\"$\"* \"-\"??_);_(@_)", 44);
+        writeFormat("_(* #,##0.00_);_(* \\(#,##0.00\\);_(* \"-\"??_);_(@_)", 43);
+    }
+
+    /**
+     * The 21 XFs before the writer's own (its first is 21): 0 the Normal style (the style form of
+     * the default cell XF), 1 to 14 the style XFs Excel keeps (fonts 1, 1, 2, 2, then 0; only the
+     * font is theirs), 15 the default cell XF, 16 to 20 the Comma, Comma [0], Currency,
+     * Currency [0] and Percent styles (font 1; only the number format is theirs).
+     */
+    public void writeDefaultXfs(int[] normalStyle, int[] defaultCell) throws IOException {
+        writeXf(normalStyle);
+        for (int i = 1; i < 15; i++) {
+            int[] xf = normalStyle.clone();
+            xf[0] = i < 3 ? 1 : i < 5 ? 2 : 0;
+            xf[1] = 0;
+            xf[4] = (xf[4] & 0x03FF) | 0xF400;
+            writeXf(xf);
+        }
+        writeXf(defaultCell);
+        int[] formats = {43, 41, 44, 42, 9};
+        for (int format : formats) {
+            int[] xf = normalStyle.clone();
+            xf[0] = 1;
+            xf[1] = format;
+            xf[4] = (xf[4] & 0x03FF) | 0xF800;
+            writeXf(xf);
+        }
+    }
+
+    /**
+     * STYLE records of the built-in styles over XFs 16 to 20 and 0: Comma (3), Comma [0] (6),
+     * Currency (4), Currency [0] (7), Normal (0), Percent (5).
+     */
+    public void writeStyles() throws IOException {
+        int[][] styles = {{16, 3}, {17, 6}, {18, 4}, {19, 7}, {0, 0}, {20, 5}};
+        for (int[] style : styles) {
+            header(0x0293, 4);
+            out.writeShortLE(0x8000 | style[0]);
+            out.writeByte(style[1]);
+            out.writeByte(0xFF);
+        }
+    }
+
+    /** USESELFS: natural language formulas are allowed. */
+    public void writeUseSelfs() throws IOException {
+        shortRecord(0x0160, 1);
+    }
+
+    /** COUNTRY: the user interface and system country codes (86, China, as the font charsets). */
+    public void writeCountry() throws IOException {
+        header(0x008C, 4);
+        out.writeShortLE(86);
+        out.writeShortLE(86);
     }
 
     /** PALETTE: red, green, blue and a zero byte for each colour. */
