@@ -3747,21 +3747,11 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 						int start = op + 1;
 						int length = buf[op] & 0xff;
 						if (length == 6) {
-							cur = start + 1;
-							// Bit 1 of the flag byte enables the fill that follows: one pattern
-							// byte, then a four-byte color.
-							if ((buf[start] & 2) == 2) {
-								DocumentBuilder.currentAttrs.setFillMode(2);
-								int pattern = buf[cur] & 0xff;
-								// Patterns above 4 become 1.
-								if (pattern > 4) {
-									pattern = 1;
-								}
-								DocumentBuilder.currentAttrs.setFillPattern(pattern);
-								int color = BiffUtil.toInt(buf[cur + 1], buf[cur + 2], buf[cur + 3], buf[cur + 4]);
-								cur += 5;
-								DocumentBuilder.currentAttrs.setFillColor(color);
-							}
+							// sprmCFELayout ([MS-DOC] FELayout: ufel, then the 4-byte layout id).
+							// Bit 1 of ufel is fWarichu (two lines in one) and the next byte holds
+							// its bracket type. The text model keeps no two-lines-in-one slot
+							// (AttrStyleManager reads none), so the value is skipped.
+							cur = start + length;
 							continue;
 						}
 						cur = length + start;
