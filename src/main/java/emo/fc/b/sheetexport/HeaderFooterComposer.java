@@ -670,7 +670,7 @@ public class HeaderFooterComposer {
 							// placeholder, so all four refer to the same slot. When no shape is
 							// set for the slot, nothing is emitted and position does not move.
 							int firstRow = this.auxSheet.getRowLength(49);
-							shape.setWrapStyle((byte)5);
+							shape.setWrapType((byte)5);
 							shape.setAttrByteD((byte)0);
 							shape.setAlignByte((byte)0);
 							if ('C' == pos) {
@@ -681,9 +681,9 @@ public class HeaderFooterComposer {
 
 							shape.setAttrByteF((byte)2);
 							if (this.isHeader) {
-								shape.setVerticalAlignByte((byte)0);
+								shape.setAttrByteE((byte)0);
 							} else {
-								shape.setVerticalAlignByte((byte)2);
+								shape.setAttrByteE((byte)2);
 							}
 
 							shape.setOther16311(this.document.createPosition(this.position, true));

@@ -7,4 +7,11 @@ package emo.resource.text.shape;
 public interface ShapeStrings {
     String EMPTY_FIELD_TEXT = "";
     String INVALID_FIELD_TEXT = "";
+
+    /**
+     * The format switch of the date field a sheet header/footer's &D becomes (HeaderFooterComposer):
+     * "Date \@ yyyy-M-d", as &T becomes "Time \@ h:mm"; the composer's sample result "2007-8-1"
+     * is in this form.
+     */
+    String currentDate = "\\@ yyyy-M-d";
 }
