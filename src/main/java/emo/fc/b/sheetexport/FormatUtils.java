@@ -119,11 +119,12 @@ public class FormatUtils {
     }
 
     /**
-     * Converts a page-setup margin to inches, the unit the SETUP record stores it in
-     * (value in millimetres after convertLength, times 10 / 25.4).
+     * Converts a page-setup margin to inches, the unit the SETUP record stores it in: the page
+     * setup keeps lengths in points (UnitUtil unit 3; toUnitOne turns the reader's centimetres,
+     * as its default margin 1.9 cm, into them).
      */
     public static double convertMargin(double n) {
-        return UnitUtil.convertLength((float)n) * 10.0 / 25.4;
+        return UnitUtil.convertUnit((float) n, 3, 0);
     }
 
     public static int getCellIntValue(int kind, int index, AuxSheet auxSheet) {
