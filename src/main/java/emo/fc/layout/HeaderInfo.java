@@ -51,6 +51,19 @@ public class HeaderInfo {
     /** Comment texts: their positions in the comment part. */
     public int indexTableOffset;
     public int indexTableSize;
+    /**
+     * Bin table of the character property pages (PlcBteChpx: n + 1 file positions, then n 4-byte
+     * page numbers of the CHPX FKPs), FIB pair 12; DocReader.readRowIndexes.
+     */
+    public int rowIndexOffset;
+    public int rowIndexSize;
+    /**
+     * Bin table of the paragraph property pages (PlcBtePapx, the same layout for the PAPX FKPs),
+     * FIB pair 13; DocReader.readPageIndexes. (The two follow the FIB's order, CHPX first, as
+     * DocReader reads them; no caller of their getters settles it further.)
+     */
+    public int pageIndexOffset;
+    public int pageIndexSize;
     /** Section descriptors. */
     public int sectionTableOffset;
     public int sectionTableSize;
@@ -138,6 +151,10 @@ public class HeaderInfo {
         this.annotationRefSize = stream.readInt();
         this.indexTableOffset = offset(stream, 5);
         this.indexTableSize = stream.readInt();
+        this.rowIndexOffset = offset(stream, 12);
+        this.rowIndexSize = stream.readInt();
+        this.pageIndexOffset = offset(stream, 13);
+        this.pageIndexSize = stream.readInt();
         this.sectionTableOffset = offset(stream, 6);
         this.sectionTableSize = stream.readInt();
         this.fontTableOffset = offset(stream, 15);
