@@ -13,8 +13,6 @@ import emo.url.HyperLink;
 import emo.pg.render.CellAttribute;
 import emo.pg.data.PresentationModel;
 import emo.pg.data.PresentationUtil;
-import emo.pg.doc.SlideNameEntry;
-import emo.pg.doc.SlideNameTable;
 import emo.pg.layout2.ImageShape;
 import emo.pg.layout2.SlideLayout;
 import emo.pg.layout2.SlideLayout2;
@@ -2007,9 +2005,17 @@ public class ComposeRecordWriter {
                     case 6: {
                         linkType = 7;
                         vgcTag = 6;
-                        SlideNameTable names = this.sourceDoc.getSlideNames();
+                        // A custom show, found by name among the presentation's custom shows
+                        // (IndexListStore, as PresentationWriter finds it).
+                        emo.pg.data.IndexListStore names = this.sourceDoc.getCacheHolder();
                         if (names != null) {
-                            SlideNameEntry entry = names.find(linkStr);
+                            emo.pg.data.IndexList entry = null;
+                            for (int n = 0, count = names.getCount(); n < count && entry == null; n++) {
+                                emo.pg.data.IndexList list = names.getList(n);
+                                if (list != null && linkStr != null && linkStr.equals(list.getName())) {
+                                    entry = list;
+                                }
+                            }
                             if (entry != null) {
                                 int[] ids = entry.getSlideIds();
                                 if (ids != null && ids.length > 0) {
