@@ -3,7 +3,6 @@ package emo.config;
 import emo.sheet.DocumentManager;
 import emo.sheet.SheetContext;
 import emo.main.SystemConfig;
-import emo.resource.strings.options.OptionStrings;
 import emo.ss.model.Sheet;
 import emo.ss.model.WorkBook;
 import emo.ss.model.WorkBooks;
@@ -121,7 +120,8 @@ public class SettingsAccessor {
 
     public static String getUnitType() {
         Object v = DocumentManager.getAttribute(0, 7, 2);
-        return v == null ? OptionStrings.DEFAULT_UNIT : ((String) v);
+        // Unset: the name of the default unit getDefaultUnit answers (3, point).
+        return v == null ? UnitUtil.unitNames[3] : ((String) v);
     }
 
     public static int getDefaultUnit() {
