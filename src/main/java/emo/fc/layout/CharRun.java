@@ -512,18 +512,19 @@ public class CharRun implements Cloneable {
                                     }
 
                                     DocumentBuilder.pendingElements.addLast(shape);
-                                    if (shape.getLayer() == null) {
-                                        ((WPShapeMediator) DocumentBuilder.document.getHandler(2))
-                                                .addLayer(shape.getId());
+                                    // Added to the document's layer list unless it is there already.
+                                    WPShapeMediator mediator = (WPShapeMediator) DocumentBuilder.document.getHandler(2);
+                                    if (mediator.getLayerIndex(shape.getId()) == -1) {
+                                        mediator.addLayer(shape.getId());
                                     }
                                     break;
                                 }
 
                                 int shapeId = shape.getId();
                                 DocumentBuilder.styleManager.setAutoshape(this.attrs, shapeId);
-                                if (shape.getLayer() == null) {
-                                    ((WPShapeMediator) DocumentBuilder.document.getHandler(2))
-                                            .addLayer(shapeId);
+                                WPShapeMediator mediator = (WPShapeMediator) DocumentBuilder.document.getHandler(2);
+                                if (mediator.getLayerIndex(shapeId) == -1) {
+                                    mediator.addLayer(shapeId);
                                 }
                             }
                         } else {
@@ -770,8 +771,9 @@ public class CharRun implements Cloneable {
             }
 
             DocumentBuilder.styleManager.setAutoshape(this.attrs, shape.getId());
-            if (shape.getLayer() == null) {
-                ((WPShapeMediator) DocumentBuilder.document.getHandler(2)).addLayer(shape.getId());
+            WPShapeMediator mediator = (WPShapeMediator) DocumentBuilder.document.getHandler(2);
+            if (mediator.getLayerIndex(shape.getId()) == -1) {
+                mediator.addLayer(shape.getId());
             }
         }
 
