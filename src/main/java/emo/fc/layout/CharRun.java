@@ -408,7 +408,7 @@ public class CharRun implements Cloneable {
                                             float specialIndent = DocumentBuilder.styleManager.getParaSpecialIndentValue(builder.attributes);
                                             if (specialIndent != 0.0F) {
                                                 if (DocumentBuilder.styleManager.isParaSpecialIndentByChar(builder.attributes)) {
-                                                    available -= specialIndent * AttributeParser.getCharWidth(builder.attributes);
+                                                    available -= specialIndent * AttributeParser.getCharWidth();
                                                 } else {
                                                     available -= specialIndent;
                                                 }
