@@ -2303,6 +2303,30 @@ public class AttributeSet2
         put(-22, v);
     }
 
+    /**
+     * Combined characters (two lines in one; .doc sprmCFELayout fWarichu, w:eastAsianLayout
+     * combine) under AttrStyleManager's DOUBLELINE key 21: 2 lays the run out as two lines in one.
+     */
+    public final void setDoubleline(int v)
+    {
+        put(21, v);
+    }
+
+    /** The combined characters' group id (FELayout iFELayoutID, w:eastAsianLayout id), key 228. */
+    public final void setDoublelineID(int v)
+    {
+        put(228, v);
+    }
+
+    /**
+     * The combined characters' brackets, key 258 (AttrStyleManager KUO_HAO_TYPE): 0 none, 1 (),
+     * 2 [], 3 <>, 4 {} (FELayout iWarichuBracket, w:combineBrackets round/square/angle/curly).
+     */
+    public final void setKuoHaoType(int v)
+    {
+        put(258, v);
+    }
+
     public final void setPrinted(boolean v)
     {
         put(-1, v ? 1 : 0);

@@ -3748,10 +3748,20 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 						int length = buf[op] & 0xff;
 						if (length == 6) {
 							// sprmCFELayout ([MS-DOC] FELayout: ufel, then the 4-byte layout id).
-							// Bit 1 of ufel is fWarichu (two lines in one) and the next byte holds
-							// its bracket type. The text model keeps no two-lines-in-one slot
-							// (AttrStyleManager reads none), so the value is skipped.
+							// Bit 1 of ufel is fWarichu (two lines in one); bits 8-10 its bracket
+							// type (iWarichuBracket 0 none, 1 round, 2 square, 3 angle, 4 curly).
 							cur = start + length;
+							if ((buf[start] & 2) == 2) {
+								DocumentBuilder.currentAttrs.setDoubleline(2);
+								int bracket = buf[start + 1] & 0x7;
+								// Bracket types above 4 become 1.
+								if (bracket > 4) {
+									bracket = 1;
+								}
+								DocumentBuilder.currentAttrs.setKuoHaoType(bracket);
+								DocumentBuilder.currentAttrs.setDoublelineID(
+										BiffUtil.toInt(buf[start + 2], buf[start + 3], buf[start + 4], buf[start + 5]));
+							}
 							continue;
 						}
 						cur = length + start;
