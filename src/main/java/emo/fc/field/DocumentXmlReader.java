@@ -47,7 +47,7 @@ import org.dom4j.Element;
 
 
 import emo.fc.vml.ParseUtil;
-import emo.resource.text.link.LinkStrings;
+import emo.resource.strings.comment.Targets;
 import emo.text.style2.DocElement;
 import emo.wp.funcs.bullet.ParaFormat;
 import emo.ss.model.Cell;
@@ -72,7 +72,6 @@ import emo.wp.model.MUtilities;
 import emo.i.effects.SpacingAttr;
 import emo.draw.shape.ObjectEditor;
 import emo.draw.shape.ShapeObject;
-import emo.draw.view.ObjectView;
 import emo.fc.attr.BiffUtil;
 import emo.resource.comment.CommentStrings;
 import emo.text.style2.DocumentModel;
@@ -1060,7 +1059,7 @@ import java.util.Set;public class DocumentXmlReader
                 if (alternate.equalsIgnoreCase("_Top")) {
                     hl.setTargetType(0);
                     hl.setTarget(alternate);
-                    alternate = LinkStrings.TOP_TARGET;
+                    alternate = Targets.TOP;
                 } else if (alternate.startsWith("_")) {
                     hl.setTargetType(1);
                     hl.setTarget(alternate);
@@ -3295,7 +3294,7 @@ import java.util.Set;public class DocumentXmlReader
                         // The shape is unlocked only around the view refresh and locked again
                         // before it is stored.
                         localShapeObject.setLocked(false);
-                        localShapeObject.refreshView((ObjectView) null);
+                        localShapeObject.refreshView((emo.hit.editor.ObjectEditor) null);
                         localShapeObject.setLocked(true);
                         // The post-increment keeps the group index and the storage slot equal for
                         // each comment, and numbers the next label one higher.

@@ -3747,20 +3747,20 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 						int start = op + 1;
 						int length = buf[op] & 0xff;
 						if (length == 6) {
-							cur = start + 1;
-							// Bit 1 of the flag byte enables the fill that follows: one pattern
-							// byte, then a four-byte color.
+							// sprmCFELayout ([MS-DOC] FELayout: ufel, then the 4-byte layout id).
+							// Bit 1 of ufel is fWarichu (two lines in one); bits 8-10 its bracket
+							// type (iWarichuBracket 0 none, 1 round, 2 square, 3 angle, 4 curly).
+							cur = start + length;
 							if ((buf[start] & 2) == 2) {
-								DocumentBuilder.currentAttrs.setFillMode(2);
-								int pattern = buf[cur] & 0xff;
-								// Patterns above 4 become 1.
-								if (pattern > 4) {
-									pattern = 1;
+								DocumentBuilder.currentAttrs.setDoubleline(2);
+								int bracket = buf[start + 1] & 0x7;
+								// Bracket types above 4 become 1.
+								if (bracket > 4) {
+									bracket = 1;
 								}
-								DocumentBuilder.currentAttrs.setFillPattern(pattern);
-								int color = BiffUtil.toInt(buf[cur + 1], buf[cur + 2], buf[cur + 3], buf[cur + 4]);
-								cur += 5;
-								DocumentBuilder.currentAttrs.setFillColor(color);
+								DocumentBuilder.currentAttrs.setKuoHaoType(bracket);
+								DocumentBuilder.currentAttrs.setDoublelineID(
+										BiffUtil.toInt(buf[start + 2], buf[start + 3], buf[start + 4], buf[start + 5]));
 							}
 							continue;
 						}
