@@ -11,7 +11,7 @@ import emo.cell.attr.CellAttrUtil;
 import emo.core.convert.escher.EscherConst;
 import emo.common.display.DisplayScaleConfig;
 import emo.i.effects.ShapeFillKit;
-import emo.draw.attr.ShapeAttrs;
+import emo.i.effects.SpacingAttr;
 import emo.shape.ConnectorShape;
 import emo.shape.CurvePath;
 import emo.draw.ole.OleContent;
@@ -98,7 +98,7 @@ public class ShapeWriter {
    }
 
    private int writeObjectRef(int length, ShapeObject shape) throws IOException {
-      int rotation = ShapeAttrs.getTextRotation(shape.getDocument2(), shape.getAttrType(), shape.getSharedAttrIndex());
+      int rotation = SpacingAttr.getTextFlow(shape.getDocument2(), shape.getTypeCodeF(), shape.getAutoShapeIndex());
       rotation = rotation == 5 ? 1 : rotation;
       this.out.writeIntBE(-1241443840);
       int start = this.out.getPosition();
@@ -204,14 +204,14 @@ public class ShapeWriter {
                paraAlign = 0;
             }
 
-            int shapeAlign = ShapeAttrs.getVerticalAlign(shape.getDocument2(), shape.getAttrType(), shape.getSharedAttrIndex());
+            int shapeAlign = SpacingAttr.getVerticalAnchor(shape.getDocument2(), shape.getTypeCodeF(), shape.getAutoShapeIndex());
             horAlign = paraAlign == 4 ? 7 : paraAlign + 1;
             verAlign = shapeAlign == 4 ? 7 : shapeAlign + 1;
          } else {
             verAlign = 0;
          }
 
-         int rotation = ShapeAttrs.getTextRotation(shape.getDocument2(), shape.getAttrType(), shape.getSharedAttrIndex());
+         int rotation = SpacingAttr.getTextFlow(shape.getDocument2(), shape.getTypeCodeF(), shape.getAutoShapeIndex());
          // vertical text forces centered horizontal alignment
          int options = verAlign << 4 | (((rotation == 1 || rotation == 3) && horAlign != 3 ? 3 : horAlign) << 1 | 0x200);
          this.out.writeShortAt(refPos, options);
