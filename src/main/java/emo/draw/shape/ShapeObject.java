@@ -7017,6 +7017,107 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	    return isPrintable() ? 1 : 0;
 	  }
 
+	  // ---- what the file readers (VmlShapeParser, ShapeImporter, SheetDrawingReader,
+	  // PictureRecordParser) mark on a shape; written by ofile2 with odraw's leave (asks 18:09) ----
+
+	  /** A drawing canvas (VML editas="canvas" and its kin), or a chart placed the way one is. */
+	  private transient boolean drawingCanvas;
+	  /** The shape sits on a master or layout page (a slide page whose type code is 0 to 3). */
+	  private transient boolean masterObject;
+	  /** A canvas' size code: the type of its background shape, 75 when it has none. */
+	  private transient int sizeCode = -1;
+	  /** The members are laid out automatically (VML o:diagram autolayout, drawing groups). */
+	  private transient boolean autoLayout;
+	  /**
+	   * How a sheet shape is anchored: 3 to the cells of its x:ClientData Anchor, 0 a comment at
+	   * its own cell (ShapeTextObject.isAnchoredInSheet and the line layout test for 3).
+	   */
+	  private transient int anchorType;
+	  /** The picture's data is a metafile (EMF/WMF), not a bitmap. */
+	  private transient boolean metafile;
+	  /** A sound or movie shape (VML sound element, a media element as content). */
+	  private transient boolean mediaShape;
+	  /** The geometry is the shape's own path (VML path), not a preset's. */
+	  private transient boolean customGeometry;
+
+	  public void setCanvas(boolean canvas) {
+	    this.drawingCanvas = canvas;
+	  }
+
+	  public boolean isCanvas() {
+	    return this.drawingCanvas;
+	  }
+
+	  public void setMasterObject(boolean masterObject) {
+	    this.masterObject = masterObject;
+	  }
+
+	  public boolean isMasterObject() {
+	    return this.masterObject;
+	  }
+
+	  public void setSizeCode(int sizeCode) {
+	    this.sizeCode = sizeCode;
+	  }
+
+	  public int getSizeCode() {
+	    return this.sizeCode;
+	  }
+
+	  public void setAutoLayout(boolean autoLayout) {
+	    this.autoLayout = autoLayout;
+	  }
+
+	  public boolean isAutoLayout() {
+	    return this.autoLayout;
+	  }
+
+	  public void setAnchorType(int anchorType) {
+	    this.anchorType = anchorType;
+	  }
+
+	  public int getAnchorType() {
+	    return this.anchorType;
+	  }
+
+	  /** The shape's hyperlink: its row in the sheet's column 30 (getLinkIndex reads it back). */
+	  public void setLinkIndex(int linkIndex) {
+	    this.linkIndex = linkIndex;
+	  }
+
+	  public void setMetafile(boolean metafile) {
+	    this.metafile = metafile;
+	  }
+
+	  public boolean isMetafile() {
+	    return this.metafile;
+	  }
+
+	  public void setMediaShape(boolean mediaShape) {
+	    this.mediaShape = mediaShape;
+	  }
+
+	  public boolean isMediaShape() {
+	    return this.mediaShape;
+	  }
+
+	  public void setCustomGeometry(boolean customGeometry) {
+	    this.customGeometry = customGeometry;
+	  }
+
+	  public boolean isCustomGeometry() {
+	    return this.customGeometry;
+	  }
+
+	  /**
+	   * The outline is switched off: the line-fill record (type B, the index setLineVisible
+	   * writes) is disabled (-233 = 0); an unset record keeps the line.
+	   */
+	  public boolean hasNoLine() {
+	    return ShapeFillKit.getFillKind(getAttrStore(), getTypeCodeB(), getLineFillAttrIndex()) == 0;
+	  }
+	  // ---- end of the readers' marks ----
+
 	  public boolean isSelectable() {
 	    int i = CellOps.getEncodedCellRef(this.others, 16360);
 	    return (!CellOps.isValidInt(i)) || (i == 1);

@@ -491,7 +491,7 @@ public class SheetObjectUtil {
 			if (cell.getDoorsObjectType() == 2822400) {
 				int linkIndex = cell.getExtAttrValue(32715);
 				if (linkIndex != Integer.MAX_VALUE && auxSheet.getCellObjectForFC(30, linkIndex) != null) {
-					shape.setLinkedCellIndex(linkIndex);
+					shape.setLinkIndex(linkIndex);
 				}
 			}
 			int endRow = row + 1;
@@ -3677,6 +3677,14 @@ public class SheetObjectUtil {
 		if (shape == null)
 			return false;
 		return isCommentShape(shape.getType());
+	}
+
+	/**
+	 * The shape shows neither a fill nor an outline (ShapeWriter2 then writes it as a placeholder,
+	 * without fill, line and gradient entries).
+	 */
+	public static boolean hasNoFillOrLine(ShapeObject shape) {
+		return !shape.hasFill() && shape.hasNoLine();
 	}
 
 	public static int[] splitRgb(int i) {

@@ -917,7 +917,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 					int type = colorScheme.getTypeCode();
 					if (type == 0 || type == 3 
 							|| type == 1 || type == 2)
-						gs.setCellFlag(true);
+						gs.setMasterObject(true);
 				}
 			}
 		} 
@@ -936,7 +936,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 			}
 		}
 
-		gs.setBoundsDirty(layoutState.dirty);
+		gs.setDirty(layoutState.dirty);
 		
 		// singleValue starts true, so a missing coordsize falls through to the layout box size.
 		// For example, left 10, right 110 and coordX 0 give a coordinate width of 100.
@@ -953,13 +953,13 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 				SheetObjectUtil.pictureInfos = new HashMap<Integer, LayoutState>();
 			SheetObjectUtil.pictureInfos.put(index, layoutState);
 		} else {
-			gs.setBounds2(layoutState.left, layoutState.top, layoutState.right-layoutState.left
+			gs.setGroupFrame(layoutState.left, layoutState.top, layoutState.right-layoutState.left
 					, layoutState.bottom-layoutState.top);
 		}
 		
 		if (canvas) {
 			((ShapeGroup) gs).refreshBounds(false);
-			gs.setLockedBit(true);
+			gs.setLocked2(true);
 		}
 
 		//加入翻转 
@@ -1255,7 +1255,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 									int typeCode = colorScheme.getTypeCode();
 									if (typeCode == 0 || typeCode == 3 
 											|| typeCode == 1 || typeCode == 2)
-										currentShape.setCellFlag(true);
+										currentShape.setMasterObject(true);
 								}
 							}
 						}

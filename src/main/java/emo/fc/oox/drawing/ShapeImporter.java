@@ -2897,7 +2897,7 @@ public class ShapeImporter {
 		float y = extend[1] * groupy;
 		float width = extend[2] * groupWidth;
 		float height = extend[3] * groupHeight;
-		currentShape.setGroupFrame(x, y, width, height);
+		shapeGroup.setGroupFrame(x, y, width, height);
 		if (haFlipH || haFlipV) {
 			ShapeFlipper.flip(currentShape, haFlipH, haFlipV);
 		}

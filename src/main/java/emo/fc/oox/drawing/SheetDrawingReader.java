@@ -903,7 +903,7 @@ public class SheetDrawingReader {
                     shapeOb.setBoundsAnimated(left, top, left + width, top + height, true);
                     // 设置组群坐标系范围
                     if (type == 4) {
-                        shapeOb.setChildBounds(ppiX, ppiY, cx, cy);
+                        ((GroupShape) shapeOb).setGroupFrame(ppiX, ppiY, cx, cy);
                     }
                     if ((flipH || flipV) && type == 4) {
                         ShapeFlipper.flip(shapeOb, flipH, flipV);
