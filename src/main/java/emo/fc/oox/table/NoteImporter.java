@@ -73,7 +73,7 @@ public class NoteImporter {
 		int shape = this.context.docBuilder.convert(commentInfo.getStart(), false);
 		int shapeObject = this.context.docBuilder.convert(commentInfo.getEnd(), false);
 		ShapeObject shapeObject1 = new ShapeObject(this.context.cellSink, 23, 504, null, null);
-		shapeObject1.setActive(true);
+		shapeObject1.setNotifyEnabled(true);
 		shapeObject1.setFlagBitLow(true);
 		shapeObject1.setTextBox(true);
 		shapeObject1.setWrapMode((byte) 1);
@@ -762,9 +762,9 @@ public class NoteImporter {
 						}
 					}
 
-					shape.setActive(false);
+					shape.setNotifyEnabled(false);
 					shape.setChanged(true);
-					shape.setActive(true);
+					shape.setNotifyEnabled(true);
 				} else {
 					// A shape with no text area is locked rather than refreshed.
 					shape.setLocked(true);
