@@ -7,7 +7,7 @@ import com.android.java.awt.Color;
 import emo.common.constants.tables.FormatTables;
 import emo.i.effects.ShapeFillKit;
 import emo.i.effects.SpacingAttr;
-import emo.shape.ConnectorShape;
+import emo.shape.ConnectorShape2;
 import emo.shape.CurvePath;
 import emo.shape.ElbowConnector;
 import emo.shape.BaseShape;
@@ -1037,19 +1037,20 @@ public class ShapeImporter {
 	 */
 	private void applyGeometryAdjust(int presetType, ShapeObject shapeObject, int[] adjustValues) {
 		// Adjust values are on a 21600 scale of the shape size: width 200 with adjustValues[1] =
-		// 10800 gives length X 100. adjustValues needs at least two entries, and the path must be
-		// a ConnectorShape.
-		ConnectorShape connShape = (ConnectorShape) shapeObject.getGeometry();
+		// 10800 gives a length of 100. adjustValues needs at least two entries. A callout's
+		// geometry is a ConnectorShape2 (HandleFactory makes one for types 41-52 and 178-181): the
+		// line at any angle (0), the drop given (3) as the distance down the box, and its length.
+		ConnectorShape2 connShape = (ConnectorShape2) shapeObject.getGeometry();
 
 		float width = shapeObject.getWidth();
 		float height = shapeObject.getHeight();
 
 		switch (presetType) {
 			default:
-				connShape.setLengthX(Math.abs(width * adjustValues[1] / 21600.0F));
-				connShape.setDirection(0);
-				connShape.setArrowStyle(3);
-				connShape.setLengthY(adjustValues[0] * height / 21600.0F);
+				connShape.setFixedOffset(Math.abs(width * adjustValues[1] / 21600.0F));
+				connShape.setAngleIndex(0);
+				connShape.setVariant(3);
+				connShape.setMargin(adjustValues[0] * height / 21600.0F);
 				return;
 		}
 	}

@@ -630,9 +630,10 @@ public class SheetDrawingReader {
     }
 
     /**
-     * Sets connector geometry from adjust values on a 21600 scale relative to the shape size.
-     * Example: height 100 with adjs[0] 10800 puts the second point at y 50, and width 80 with
-     * adjs[1] -5400 gives an adjust width of 20. Expects a ConnectorShape2 geometry.
+     * Sets a callout's geometry from adjust values on a 21600 scale relative to the shape size:
+     * the line at any angle (0), the drop given (3) as the distance down the box, and its length.
+     * Example: height 100 with adjs[0] 10800 puts the drop at 50, and width 80 with adjs[1] -5400
+     * gives a length of 20. Expects a ConnectorShape2 geometry.
      */
     private void applyGeometryAdjust(int type, final ShapeObject shapeOb, final int[] adjs) {
         final ConnectorShape2 conShape2 = (ConnectorShape2) shapeOb.getGeometry();
@@ -641,10 +642,10 @@ public class SheetDrawingReader {
         switch (type) {
             default:
                 // abs keeps the width positive for negative adjust values.
-                conShape2.setAdjustWidth(Math.abs(w * adjs[1] / 21600.0F));
-                conShape2.setLineShape(0);
-                conShape2.setStartDirection(3);
-                conShape2.setSecondPointY(adjs[0] * h / 21600.0F);
+                conShape2.setFixedOffset(Math.abs(w * adjs[1] / 21600.0F));
+                conShape2.setAngleIndex(0);
+                conShape2.setVariant(3);
+                conShape2.setMargin(adjs[0] * h / 21600.0F);
                 return;
         }
     }
