@@ -301,7 +301,7 @@ public class DiagramImporter {
          // type 25.
          Element textElement = this.dataModel.convertParagraphs(srcNode, shape, paragraphList, this.diagramType == 25);
          if(paragraphList.size() > 0) {
-            shape.setCellRefs(paragraphList);
+            shape.setCellIds(paragraphList);
          }
 
          if(textElement != null) {
