@@ -2555,14 +2555,16 @@ public class WordmlStyleParser {
                             continue;
                         }
                         int n5 = NumberParser.parse(attribute35, 0);
+                        // The combined characters as the .doc reader's sprmCFELayout stores them:
+                        // combine type 2, the bracket type, and the id in the colour slot.
                         if (n5 != 0) {
-                            this.props.setCombineType(2);
-                            this.props.setCombineId(n5);
+                            this.props.setFillMode(2);
+                            this.props.setFillColor(n5);
                             String attribute36 = child.attributeValue("combineBrackets");
                             if (ParseUtil.isNotEmpty(attribute36)) {
-                                this.props.setOpenBracket(this.parseBracketType(attribute36));
+                                this.props.setFillPattern(this.parseBracketType(attribute36));
                             }
-                            this.props.setCloseBracket(this.parseBracketType(attribute36));
+                            this.props.setFillPattern(this.parseBracketType(attribute36));
                         }
                     }
                     else if ("fitText".equalsIgnoreCase(nodeName)) {
