@@ -1172,7 +1172,7 @@ public class ShapeImporter {
 						TitleLayout tl = titles.get(page);
 						int presetTypeTemp = shapeObject.getSmallValue();
 						if (tl != null) {
-							ShapeObject[] shapeObjects = tl.getShapes();
+							ShapeObject[] shapeObjects = tl.getCellElements();
 							if (shapeObjects != null) {
 								// There is no break, so when several layout shapes share the
 								// placeholder type, the bounds of the last one win.
