@@ -161,7 +161,7 @@ public class OleObjectBuilder {
 			try {
 				BiffStyleWriter writer = new BiffStyleWriter();
 
-				Workbook dir = writer.buildWorkbook(ds, obj);
+				Workbook dir = writer.writeSheetBody(ds, obj);
 				writer.dispose();
 				if (type == 3) {
 					String name = nextStreamName(type, false);
