@@ -230,7 +230,7 @@ public class ShapeWriter2 {
 			}
 		}
 
-		float backTransparency = ShapeFillKit.getBackTransparency(sheetData, row, col);
+		float backTransparency = ShapeFillKit.getFillBrightness(sheetData, row, col);
 		if (backTransparency != 0.0F) {
 			this.stream.writeShortLE(388);
 			this.stream.writeIntLE((int) (65536.0 - backTransparency * 655.36));
@@ -740,7 +740,7 @@ public class ShapeWriter2 {
 	 */
 	private void writeTextStyle(int textType, SheetData2 sheetData, int row, int col) throws IOException {
 		int style = ShapeFillKit.getGradientStyle(sheetData, row, col);
-		int variant = ShapeFillKit.getGradientVariant(sheetData, row, col);
+		int variant = ShapeFillKit.getFillRepeat(sheetData, row, col);
 		if (style == 1 || style == 2 || style == 3) {
 			if (style == 1) {
 				this.stream.writeShortLE(395);
@@ -868,7 +868,7 @@ public class ShapeWriter2 {
 
 		this.stream.writeShortLE(387);
 		this.writeColorFill(colors[colors.length - 1], ShareObject.BLACK, -1, true);
-		float backTransparency = ShapeFillKit.getBackTransparency(sheetData, row, col);
+		float backTransparency = ShapeFillKit.getFillBrightness(sheetData, row, col);
 		if (backTransparency != 0.0F) {
 			this.stream.writeShortLE(388);
 			this.stream.writeIntLE((int) (65536.0 - backTransparency * 655.36));

@@ -1555,7 +1555,7 @@ public class DrawingShapeWriter {
             }
         }
 
-        int fillGradientDirection = ShapeFillKit.getGradientDirection(writeAttrLib, typeCodeB, fillCode);
+        int fillGradientDirection = ShapeFillKit.getFillTileMode(writeAttrLib, typeCodeB, fillCode);
         int fillGradientStyle = ShapeFillKit.getGradientStyle(writeAttrLib, typeCodeB, fillCode);
 
         // Angles are in 1/60000 degree. Direction 0 gives 90 or 270 degrees, 1 gives 0 or 180, 2

@@ -2979,7 +2979,7 @@ public class VmlShapeWriter {
 				}
 				int int5 = ShapeFillKit.getGradientStyle(sheetAttr,
 						paramInt1, paramInt2);
-				int patTypeWriteable = ShapeFillKit.getGradientVariant(sheetAttr,
+				int patTypeWriteable = ShapeFillKit.getFillRepeat(sheetAttr,
 						paramInt1, paramInt2);
 				String m_string9;
 				// Styles 4 and 5 are radial. Style 4 adds an o:fill of type gradientCenter with a
