@@ -2555,16 +2555,16 @@ public class WordmlStyleParser {
                             continue;
                         }
                         int n5 = NumberParser.parse(attribute35, 0);
-                        // The combined characters as the .doc reader's sprmCFELayout stores them:
-                        // combine type 2, the bracket type, and the id in the colour slot.
+                        // Two lines in one, as the .doc reader's sprmCFELayout stores it: doubleline 2,
+                        // the group id and the bracket type (round/square/angle/curly = 1..4).
                         if (n5 != 0) {
-                            this.props.setFillMode(2);
-                            this.props.setFillColor(n5);
+                            this.props.setDoubleline(2);
+                            this.props.setDoublelineID(n5);
                             String attribute36 = child.attributeValue("combineBrackets");
                             if (ParseUtil.isNotEmpty(attribute36)) {
-                                this.props.setFillPattern(this.parseBracketType(attribute36));
+                                this.props.setKuoHaoType(this.parseBracketType(attribute36));
                             }
-                            this.props.setFillPattern(this.parseBracketType(attribute36));
+                            this.props.setKuoHaoType(this.parseBracketType(attribute36));
                         }
                     }
                     else if ("fitText".equalsIgnoreCase(nodeName)) {
