@@ -67,6 +67,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 	protected float leadingWidth;
 	/** The line holds revision marks (RevisionLayout sets it; the paragraph draws change bars for it). */
 	private boolean revisionMark;
+	private boolean temporary;
 	private float indentWidth;
 
 	private Paint2[] glyphs;
@@ -6179,6 +6180,18 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 
     public boolean hasRevisionMark() {
         return revisionMark;
+    }
+
+    /**
+     * A line or block laid out on trial (LineBreaker): set while its fit is being measured and
+     * removed again when it does not fit, cleared once it is kept.
+     */
+    public void setTemporary(boolean temporary) {
+        this.temporary = temporary;
+    }
+
+    public boolean isTemporary() {
+        return temporary;
     }
 
     public float getLeadingWidth() {

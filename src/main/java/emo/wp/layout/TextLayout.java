@@ -220,6 +220,22 @@ public final class TextLayout {
                 styleFlags);
     }
 
+    /**
+     * The page (layout unit, page kind 8 or 48) that holds the run: the walk up the parents that
+     * PageNumberFormatter.findPageNode makes before it looks at header/footer anchors; null when
+     * the run is not on a page.
+     */
+    public static LayoutUnit findNextMark(TextRun run) {
+        while (run != null) {
+            int kind = run.getPageCount();
+            if (kind == 8 || kind == 48) {
+                return (LayoutUnit) run;
+            }
+            run = run.getParent();
+        }
+        return null;
+    }
+
     public static float toLayoutUnits(float points) {
         return points * UnitUtil.pixelScale;
     }
