@@ -143,6 +143,11 @@ public class BlockLayout extends ParagraphBlock {
 		return count;
 	}
 
+	/** True while nothing was laid out into the block (a tab or wrap block LineLayout then drops). */
+	public boolean isEmpty() {
+		return getFirstChild() == null;
+	}
+
 	@Override
 	public int getPageCount() {
 		return 39;

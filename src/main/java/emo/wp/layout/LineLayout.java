@@ -4334,7 +4334,7 @@ public class LineLayout {
 						params, item, items, lineItems, offsetY, indentWidth, remainingHeight, lineWidth, indent + indentWidth,
 						startOffset, endOffset, end, i, checkFloats, result);
 				if (!wrap.isEmpty()) {
-					wrap.setHasBullet(bullet != null);
+					wrap.setHasListSymbol(bullet != null);
 					lineHeight = wrap.getDescentOf((byte) 0);
 					lastLine = wrap;
 				} else {
@@ -5906,7 +5906,7 @@ public class LineLayout {
                         .layoutObjects(model, attributeStyleManager, element, paraLayout, paraLayout, objectRow, row, bullet, context, param, attributes, nodes, notes, rowTop, lineIndent,
                         remainingHeight, rowWidth, indent, startOffset, endOffset, documentEnd, flags, wrapFloats, rowResult);
                 if (!objectRow.isEmpty()) {
-                    objectRow.setHasBullet(bullet != null);
+                    objectRow.setHasListSymbol(bullet != null);
                     rowHeight = objectRow.getSize((byte) 0);
                     lastRow = objectRow;
                 } else {

@@ -68,6 +68,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 	/** The line holds revision marks (RevisionLayout sets it; the paragraph draws change bars for it). */
 	private boolean revisionMark;
 	private boolean temporary;
+	private boolean hasListSymbol;
 	private float indentWidth;
 
 	private Paint2[] glyphs;
@@ -6192,6 +6193,15 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 
     public boolean isTemporary() {
         return temporary;
+    }
+
+    /** Whether the line carries its paragraph's list symbol (bullet or number), as LineLayout lays it. */
+    public void setHasListSymbol(boolean hasListSymbol) {
+        this.hasListSymbol = hasListSymbol;
+    }
+
+    public boolean hasListSymbol() {
+        return hasListSymbol;
     }
 
     public float getLeadingWidth() {
