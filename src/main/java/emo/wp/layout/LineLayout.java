@@ -287,7 +287,7 @@ public class LineLayout {
 
         // The run is added to the paragraph only on the first call for it.
         if (isFirst) {
-            ownerPara.addRun(seg);
+            ownerPara.appendChild(seg);
         }
         boolean needSubFrame = true;
         TextRun prev = seg.getPrevious();
@@ -3243,7 +3243,7 @@ public class LineLayout {
     
 	protected static int layoutParagraph(DocumentModel model, LayoutContext lc, LayoutParams layoutParams, RunAttributes flags, DocElement p, ParagraphBlock paragraph, StyledRun run, float y, float x, float wMax, float wTot, byte tabAlign, int linePos, long start, long newStart, long end, int flag, boolean isNewLine, long paraStart) {
 		if (isNewLine)
-			paragraph.addRun(run);
+			paragraph.appendChild(run);
 		int colorMode = 1;
 		TextRun lastRun = run.getPrevious();
 		// A plain run following a plain run of the same owner copies its attributes and skips
