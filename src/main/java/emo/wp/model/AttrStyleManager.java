@@ -890,6 +890,26 @@ public class AttrStyleManager {
         return getInt(text, para, ITALIC_CT, isItalic(text, para) ? 1 : 0) != 0;
     }
 
+    /*
+     * The styles a view draws a run's font with: the run's own over its paragraph's, as
+     * getCharFontAttrsForView reads bold and italic when no view cache filters them.
+     */
+    public static boolean isBoldForView(TextAttributes text, TextAttributes para) {
+        return isBold(text, para);
+    }
+
+    public static boolean isItalicForView(TextAttributes text, TextAttributes para) {
+        return isItalic(text, para);
+    }
+
+    public static boolean isBoldComplexTextForView(TextAttributes text, TextAttributes para) {
+        return isBoldComplexText(text, para);
+    }
+
+    public static boolean isItalicComplexTextForView(TextAttributes text, TextAttributes para) {
+        return isItalicComplexText(text, para);
+    }
+
     /** 0 plain, 1 bold, 2 italic, 3 bold italic: sets bold and italic together. */
     public static void setBoldItalicType(AttributeArraySet a, int t) {
         put(a, BOLD_ITALIC_TYPE, t);
