@@ -793,7 +793,7 @@ public class LayoutStateUpdater {
                               }
                               styledRun.setHeight(inset + width);
                            }
-                           paragraphBlock.setLayoutEnd(a + n11);
+                           paragraphBlock.setEndChar(a + n11);
                         } else {
                            //更新段内文字长度
                            long c7 = me - styledRun.getEndOffset(doc);
@@ -966,7 +966,7 @@ public class LayoutStateUpdater {
                               styledRun.setIndent2((int)(max2 - startOffset));
                            }
                         }
-                        paragraphBlock.setLayoutEnd((int)(styledRun.getEndOffset(doc) - startOffset));
+                        paragraphBlock.setEndChar((int)(styledRun.getEndOffset(doc) - startOffset));
                      }
                   }
                }
