@@ -98,6 +98,15 @@ public final class EditOps {
     }
 
     /**
+     * Whether the editor is one of the component text fields (15 to 18, the component-type
+     * documents of WPDocument.isBeanComponent): WPCaret fits their caret into the view's insets and
+     * leaves the document's edit-mode tracking out for them.
+     */
+    public static boolean isFieldComponent(int componentType) {
+        return componentType >= 15 && componentType <= 18;
+    }
+
+    /**
      * Whether the component type is a sheet's cell text editor: 7 (the one CellEditor creates) and
      * 24, which ShapeTextObject treats with it throughout; with the sheet's shape texts (12) they
      * make the clip the spreadsheet's (ClipboardPaster: index 0) and paste as plain text.
