@@ -1872,7 +1872,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			long[] p = view.getSelectionArray();
 
 			ShapeObject[] selectedObjects = view.getActionManager().getMediator(view).getSelectedObjects();
-			boolean singleEditable = EditOps.isSingleEditableObject(selectedObjects);
+			boolean singleEditable = EditOps.hasShapes(selectedObjects);
 			boolean changeScheme = ContentTypes.isPresentation(doc.getContentType());
 
 			if (singleEditable) {

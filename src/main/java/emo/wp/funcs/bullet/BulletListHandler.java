@@ -350,7 +350,7 @@ public class BulletListHandler implements DocumentListener, ClipHandler, Element
 	public static void applyBulletToSelection(WpEditView editor) {
 		ShapeObject[] objects = GeometryUtil.toShapeArray(
 				editor.getActionManager().getMediator(editor).getSelectedObjects(2));
-		if (EditOps.isSingleEditableObject(objects) && !BulletUtils.isPlainContent(editor.getDocument().getContentType())) {
+		if (EditOps.hasShapes(objects) && !BulletUtils.isPlainContent(editor.getDocument().getContentType())) {
 			BulletUtils.refreshShapeTexts(editor, objects);
 			
 		} else {
@@ -427,7 +427,7 @@ public class BulletListHandler implements DocumentListener, ClipHandler, Element
 	}
 	
 	public static void applyItem(WpEditView editor, ParaFormat parag, CharFormat[] chars, boolean vanillaId, int level, BulletContext context) {
-		if (!EditOps.isSingleEditableObject(GeometryUtil.toShapeArray(
+		if (!EditOps.hasShapes(GeometryUtil.toShapeArray(
 				editor.getActionManager().getMediator(editor).getSelectedObjects(2)))
 				|| BulletUtils.isPlainContent(editor.getDocument().getContentType())) {
 			long[] range = editor.getSelectionArray2();
