@@ -25,4 +25,13 @@ public final class WpFuncsConst {
      * WPShapeMediator captions.
      */
     public static final String[] CHECK = empty(8);
+
+    /**
+     * 4 entries: the font style names of a sheet header/footer's &"font,style" code by
+     * AttrStyleManager.getBoldItalicType ([0] regular, [1] bold, [2] italic, [3] bold italic):
+     * HeaderFooterFormatter writes arr[type], HeaderFooterComposer reads them back (and takes the
+     * English "Bold"/"Italic" beside [1]/[2], so these are the other language's names). Their texts
+     * stand nowhere in the code: empty until supplied.
+     */
+    public static final String[] STYLE_ARRAY = empty(4);
 }
