@@ -207,6 +207,30 @@ public abstract class AbstractLayoutNode implements TextRun {
 		height = leadingWidth;
 	}
 
+	/**
+	 * The width of the run's trailing blanks, as the line breaker measured them
+	 * (ParagraphLayoutUtil sets it; a range's end box is moved by it).
+	 */
+	public float getTrailingWidth() {
+		return trailWidth;
+	}
+
+	public void setTrailingWidth(float width) {
+		trailWidth = width;
+	}
+
+	/**
+	 * The grid combine type: the low bits the kind of the group, bit 0x10 marks the run that
+	 * closes a group still to be padded to whole grid cells (the layout then keeps the low 3 bits).
+	 */
+	public byte getCombineType() {
+		return combineType;
+	}
+
+	public void setCombineType(byte type) {
+		combineType = type;
+	}
+
 	@Override
 	public void draw(Canvas canvas, DecoratedGraphics g, float x, float y, float scale) {
 		Rectangle clip = g.getClipBounds();
@@ -1305,6 +1329,10 @@ public abstract class AbstractLayoutNode implements TextRun {
 	protected float lineDescent;
 	protected float baseline;
 	protected float firstFloat;
+	/** Read by getTrailingWidth, set by setTrailingWidth. */
+	protected float trailWidth;
+	/** Read by getCombineType, set by setCombineType. */
+	protected byte combineType;
 	protected DocElement textModel;
 	protected Attribute2 attributes;
 	protected Paint2 renderer;

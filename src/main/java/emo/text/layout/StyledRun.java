@@ -123,6 +123,22 @@ public interface StyledRun extends TextRun {
 	void setSpacing(int value);
 
 	/**
+	 * The width of the trailing blanks the line breaker measured (the run's end box is moved by
+	 * it in a range's bounds).
+	 */
+	float getTrailingWidth();
+
+	void setTrailingWidth(float width);
+
+	/**
+	 * The grid combine type: bit 0x10 marks the run closing a group to be padded to whole grid
+	 * cells, the low bits the group's kind (the layout keeps the low 3 bits once padded).
+	 */
+	byte getCombineType();
+
+	void setCombineType(byte type);
+
+	/**
 	 * 获取字符格式信息
 	 */
 	CharFormat getAttrs();

@@ -5329,20 +5329,20 @@ public class LineLayout {
 								} else {
 									if (pgs.viewType == 3) {
 										runEnd = cr.getEndOffset(model);
-										byte gridFlags = cr.getGridMode();
+										byte gridFlags = cr.getCombineType();
 										if ((gridFlags & 0x10) == 16) {
 											// 按网格对齐同一组的元素
 											byte gridMode = (byte) (gridFlags & 0xf);
-											float totalWidth = cr.getWidth() + cr.getLeading();
+											float totalWidth = cr.getWidth() + cr.getLeftSpace();
 											if ((gridMode & 7) == 6) {
-												totalWidth += cr.getTrailing();
-												usedWidth += cr.getTrailing();
+												totalWidth += cr.getRightSpace();
+												usedWidth += cr.getRightSpace();
 											}
 											int count = 1;
 											StyledRun gridRun = cr;
 											while (true) {
 												StyledRun prev = (StyledRun) gridRun.getPrevious();
-												if (prev == null || prev.getGridMode() != gridMode) {
+												if (prev == null || prev.getCombineType() != gridMode) {
 													float gridWidth = 0.0F;
 													for (float remain = totalWidth; remain > 0.0F; remain -= pgs.gridUnit) {
 														gridWidth += pgs.gridUnit;
@@ -5357,14 +5357,14 @@ public class LineLayout {
 															broken = false;
 															break;
 														}
-														gridRun.setGridMode(gridAlign);
+														gridRun.setCombineType(gridAlign);
 														if (index == 0) {
-															gridRun.setLeading(gridRun.getLeading() + half);
+															gridRun.setLeftSpace(gridRun.getLeftSpace() + half);
 															usedWidth += half;
 														}
 														gridRun.setX(gridRun.getX() + half);
 														if (index == count - 1) {
-															gridRun.setTrailing(gridRun.getTrailing() + half);
+															gridRun.setRightSpace(gridRun.getRightSpace() + half);
 															usedWidth += half;
 														}
 														if (!(gridRun.getPosition((byte) 1)
