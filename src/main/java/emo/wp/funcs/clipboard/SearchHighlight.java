@@ -166,7 +166,7 @@ public class SearchHighlight {
 					top = up + (rect1.top + y);
 					height = Math.abs(rect1.top - rect2.top);
 					if(endSub == lunEnd){
-						deta = lastChild.getAscent();
+						deta = lastChild.getLeftSpace();
 					}
 				}
 				else{
@@ -175,7 +175,7 @@ public class SearchHighlight {
 					if(endSub == lunEnd){
 						deta = lastChild.getDescent();
 					}
-					left -= run.getAscent() + deta;
+					left -= run.getLeftSpace() + deta;
 				}
 				width = run.getDescentOf((byte) 0) - run.getDescent() + deta;
 			}
