@@ -1477,7 +1477,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
                     } else {
                         endX = fontMetrics.charWidth(text[i]) + endX;
                     }
-                    drawSymbolChars(text, i, 1, startX, y, 0.0F, 0.0F, (short) 0, flags, 1.0F);
+                    drawTextRunScaled(text, i, 1, startX, y, 0.0F, 0.0F, (short) 0, flags, 1.0F);
                 } else {
                     if (CharClassifier.isSpecial(text[i])) {
                         drawSpecialChars(text, i, 1, startX, y, 0.0F, (short) 0, 0, 1.0F);
