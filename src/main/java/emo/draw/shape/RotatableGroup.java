@@ -215,7 +215,7 @@ public class RotatableGroup extends GroupShape {
 	}
 
 	@Override
-	public int getType2() {
+	public int getModeValue() {
 		return 22;
 	}
 
