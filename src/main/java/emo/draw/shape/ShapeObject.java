@@ -1856,6 +1856,27 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         return this.contentType;
     }
 
+    /**
+     * Lays the shape's text out again through the active editor's view (flag 0: no state event),
+     * as draw's state-two branch does; draw calls it where TextLayoutUtils calls setRenderer.
+     */
+    public void layout() {
+        ObjectEditor mediator = MainApp.getActiveMediator();
+        if (mediator != null) {
+            LayoutUpdater.layoutObjectMode(this, mediator.getView(), 0);
+        }
+    }
+
+    /**
+     * Lays the shape's text out again in the view of the given document: TextLayoutUtils' twin of
+     * layout(), called in the branches where the other uses LayoutUpdater.layoutObjectMode.
+     */
+    public void setRenderer(DocumentModel doc) {
+        if (doc != null) {
+            LayoutUpdater.layoutObjectMode(this, doc.getView(), 0);
+        }
+    }
+
     public void setLayerMode(int newB) {
         // Only 1 to 4 set a flag, and flags set earlier are never cleared. Any other value changes
         // nothing.
