@@ -23,6 +23,7 @@ import app.text.warp.SelectionHandles;
 import emo.main.MainApp;
 import emo.pg.data.PresentationModel;
 import emo.pg.layout.LayoutUpdater;
+import emo.pg.view.AbstractSlideView;
 import emo.resource.comment.ResourceIds;
 import emo.sheet.ui.toolbar.SheetTabHelper;
 import emo.ss.g.sheetview.SheetCommentMediator;
@@ -783,7 +784,7 @@ public class EditView extends AbsoluteLayout implements SelectionListener, Edito
                         StrokeStyle oldStrokeEx = (StrokeStyle) g.getStroke();
                         Shape2 line = GeometryUtil.getOutline(special, zoom, scale, pp, true);
                         g.setPaint(GeometryUtil.makePaint(Color.black, true));
-                        g.setStroke(GeometryUtil.highlightStroke);
+                        g.setStroke(AbstractSlideView.highlightStroke);
                         g.draw(line);
                         g.setStroke(oldStrokeEx);
                     }
