@@ -398,7 +398,7 @@ public class EditView extends AbsoluteLayout implements SelectionListener, Edito
 
             // Content type 30 keeps its own editor background.
             if (editObject.getContent().getContentType() != 30) {
-                Color bgColor = GeometryUtil.getBackgroundFor(editObject);
+                Color bgColor = app.text.warp.EditHelper.resolveColor(editObject);
                 getEditor().setBackgroundColor(bgColor.getRGB());
             }
         }
