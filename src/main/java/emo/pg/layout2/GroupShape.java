@@ -349,7 +349,7 @@ public abstract class GroupShape extends ShapeBase
             if (!pg.hasFlagOn()) {
                 int shape_type = pg.getSmallValue();
                 if (!PresentationUtil.isBasicType(shape_type)) {
-                    pageGroupId = pg.getCellRow();
+                    pageGroupId = pg.getGroupIndex();
                     new_idx = CellOps.copyCellAcrossSheets(sourceGroup.getSheet().getAuxSheet(), 49, pageGroupId, getSheet().getAuxSheet(), 49, -1, 0);
                     appendCell(new_idx);
                     ShapeObject che = (ShapeObject) this.sheet.getCellObject(add_type, new_idx);
@@ -509,7 +509,7 @@ public abstract class GroupShape extends ShapeBase
             int len = theClone.getCellCount();
             for (int k = 0; k < len; k++) {
                 so = theClone.getElement(k);
-                so.setFlagged(true);
+                so.setOthers16356(true);
             }
         }
         return theClone;
