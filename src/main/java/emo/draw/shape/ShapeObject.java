@@ -5720,10 +5720,10 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             getDocument2().setRawValue(appendRow, 14, getAutoShapeIndex());
         }
         setSharedAttr(getDocument2().clearKey(appendRow, getAttrType(), getSharedAttrIndex()));
-        // Line-like shapes without a parent store the shape's A and B flags with the attributes.
+        // Line-like shapes without a parent store the geometry's flips (-415/-416) with the attributes.
         if (ShapeFillPainter.isSpaceTypeOpt(this.shapeType, true) && getParentObject() == null) {
-            setAttrBoolB(getShape().getAttrB());
-            setAttrBoolC(getShape().getAttrC());
+            setAttrBoolB(getShape().isFlipX());
+            setAttrBoolC(getShape().isFlipY());
         }
     }
 
