@@ -323,7 +323,7 @@ public class ObjectHitTester {
 						if (objs[i].getModeValue() == 0 && objs[i].getType() != 1001
 								&& (objs[i].getType() != 10 || objs[i].isTextOnly())
 								&& (view.getAppType() == 2 || !editor.isMarkHide()
-										|| !GeometryUtil.isHiddenMark(objs[i]))) {
+										|| !emo.shape2.ShapeBinder.isValidInkObject(objs[i]))) {
 							Bounds bounds = objs[i].getCellBoundsAt(1); // 加上线宽的外框
 							boolean inBounds;
 							// A type-21 object with no cell target skips the bounds pre-filter and
@@ -354,7 +354,7 @@ public class ObjectHitTester {
 									foundAnchor = false;
 									for (int k = subObs.length - 1; k >= 0; k--) {
 										if (view.getAppType() == 2 || !editor.isMarkHide()
-												|| !GeometryUtil.isHiddenMark(subObs[k])) {
+												|| !emo.shape2.ShapeBinder.isValidInkObject(subObs[k])) {
 											objIndex = hitTestObject(editor, subObs[k], dp, p, zoomX, zoomY,
 													offsetPoint, result);
 											if (objIndex != -1 && isAnchor) {

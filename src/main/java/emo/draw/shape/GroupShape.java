@@ -694,7 +694,7 @@ public class GroupShape extends ShapeObject {
                 }
                 this.getWrapMode();
                 for (int i = 0; i < count; ++i) {
-                    if (children[i].getVerticalScaleStyle() != 1 || children[i].getSharedAttr() != 0 || MainApp.getActiveMediator() != null && MainApp.getActiveMediator().isMarkHide() && GeometryUtil.isMarkHidden(children[i])) continue;
+                    if (children[i].getVerticalScaleStyle() != 1 || children[i].getSharedAttr() != 0 || MainApp.getActiveMediator() != null && MainApp.getActiveMediator().isMarkHide() && emo.shape2.ShapeBinder.isValidInkObject(children[i])) continue;
                     Bounds.Insets2 bounds = children[i].computeBounds2(1);
                     if (bounds.width == 0.0f) {
                         bounds.width = 1.0f;

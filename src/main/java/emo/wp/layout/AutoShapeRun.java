@@ -145,7 +145,7 @@ public class AutoShapeRun extends AbstractLayoutNode implements StyledRun, Conta
 			WPShapeUtil.paintAutoShape(editView, g, autoShape, scale, GeometryUtil.getPaintFlag(g), flag);
 			
 			if (autoShape.isEditSelected() && inEditArea) {
-				if (!(editView.getMediator().isMarkHide() && GeometryUtil.isMarkShape(autoShape))) {
+				if (!(editView.getMediator().isMarkHide() && emo.shape2.ShapeBinder.isValidInkObject(autoShape))) {
 					WPShapeUtil.paintBorder(editView, g, autoShape, scale, scale, null);
 				}
 				if (GeometryUtil.needsMarks(autoShape)) {

@@ -3136,7 +3136,7 @@ public class LineLayout {
 		if (shape != null) {
 			if (lc != null && lc.attrCache.viewMode != 0 && shape.getVisibility() == 0) {
 				breakLayout = true;
-			} else if (GeometryUtil.isMarkShape(shape) && ((WPShapeMediator) model.getHandler(2)).isMarkHide()) {
+			} else if (emo.shape2.ShapeBinder.isValidInkObject(shape) && ((WPShapeMediator) model.getHandler(2)).isMarkHide()) {
 				breakLayout = true;
 			} else if (dataElems != null && (endCp == 0l || paraStart < endCp && lineStart <= paraStart)) {
 				List target;
