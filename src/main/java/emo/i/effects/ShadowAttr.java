@@ -222,6 +222,11 @@ public class ShadowAttr {
         return index;
     }
 
+    /** The explicit shadow colour as stored (-440 RGB), read where the palette index is outside 0..7. */
+    public static int getColorValue(SheetData2 model, int row, int col) {
+        return model.findOrderedRef(row, col, -440);
+    }
+
     public static Color getShadowColor(SheetData2 model, int row, int col) {
         return resolveShadowColor(model, row, col, null, 0);
     }
