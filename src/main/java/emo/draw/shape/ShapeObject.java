@@ -3265,7 +3265,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                     int fillKind = ShapeFillKit.getFillKind(this.attributes, typeCodeB, jt);
                     if (fc && isSolid && fillKind == 2) {
                         Color onwer = getLineCache().resolveFontColor(this.attributes,
-                                typeCodeB, jt, getCellStore() == null ? null : getCellStore().getFormat(), 0, 2);
+                                typeCodeB, jt, getPathHolderA() == null ? null : getPathHolderA().getFormat(), 0, 2);
                         // Transparency is applied only when it is nonzero and a colour was found.
                         if (transp == 0 || onwer == null) {
                             color = onwer;
@@ -3274,7 +3274,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                         }
                     } else {
                         color = getLineCache().getCachedPaintFull(this.attributes,
-                                typeCodeB, jt, null, getCellStore() == null ? null : getCellStore().getFormat(),
+                                typeCodeB, jt, null, getPathHolderA() == null ? null : getPathHolderA().getFormat(),
                                 0, false, fc || transp == 0 ? 2 : 3, -1, -1);
                     }
 
