@@ -1856,6 +1856,27 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         return this.contentType;
     }
 
+    /**
+     * Lays the shape's text out again through the active editor's view (flag 0: no state event),
+     * as draw's state-two branch does; draw calls it where TextLayoutUtils calls setRenderer.
+     */
+    public void layout() {
+        ObjectEditor mediator = MainApp.getActiveMediator();
+        if (mediator != null) {
+            LayoutUpdater.layoutObjectMode(this, mediator.getView(), 0);
+        }
+    }
+
+    /**
+     * Lays the shape's text out again in the view of the given document: TextLayoutUtils' twin of
+     * layout(), called in the branches where the other uses LayoutUpdater.layoutObjectMode.
+     */
+    public void setRenderer(DocumentModel doc) {
+        if (doc != null) {
+            LayoutUpdater.layoutObjectMode(this, doc.getView(), 0);
+        }
+    }
+
     public void setLayerMode(int newB) {
         // Only 1 to 4 set a flag, and flags set earlier are never cleared. Any other value changes
         // nothing.
@@ -3244,7 +3265,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                     int fillKind = ShapeFillKit.getFillKind(this.attributes, typeCodeB, jt);
                     if (fc && isSolid && fillKind == 2) {
                         Color onwer = getLineCache().resolveFontColor(this.attributes,
-                                typeCodeB, jt, getCellStore() == null ? null : getCellStore().getFormat(), 0, 2);
+                                typeCodeB, jt, getPathHolderA() == null ? null : getPathHolderA().getFormat(), 0, 2);
                         // Transparency is applied only when it is nonzero and a colour was found.
                         if (transp == 0 || onwer == null) {
                             color = onwer;
@@ -3253,7 +3274,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                         }
                     } else {
                         color = getLineCache().getCachedPaintFull(this.attributes,
-                                typeCodeB, jt, null, getCellStore() == null ? null : getCellStore().getFormat(),
+                                typeCodeB, jt, null, getPathHolderA() == null ? null : getPathHolderA().getFormat(),
                                 0, false, fc || transp == 0 ? 2 : 3, -1, -1);
                     }
 
@@ -5699,10 +5720,10 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             getDocument2().setRawValue(appendRow, 14, getAutoShapeIndex());
         }
         setSharedAttr(getDocument2().clearKey(appendRow, getAttrType(), getSharedAttrIndex()));
-        // Line-like shapes without a parent store the shape's A and B flags with the attributes.
+        // Line-like shapes without a parent store the geometry's flips (-415/-416) with the attributes.
         if (ShapeFillPainter.isSpaceTypeOpt(this.shapeType, true) && getParentObject() == null) {
-            setAttrBoolB(getShape().getAttrB());
-            setAttrBoolC(getShape().getAttrC());
+            setAttrBoolB(getShape().isFlipX());
+            setAttrBoolC(getShape().isFlipY());
         }
     }
 
