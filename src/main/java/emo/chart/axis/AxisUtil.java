@@ -16,6 +16,13 @@ public class AxisUtil {
 	public static Rectangle scratchBounds = new Rectangle();
 
 	/**
+	 * The mantissas of the automatic major units, one decade (Axis.nextTickValue takes the first
+	 * entry times a power of ten not below the step it needs, wrapping to the next decade). The
+	 * values stand nowhere in the code: 1, 2, 5 are the usual chart steps (listed in the notes).
+	 */
+	public static final double[] NICE_STEPS = { 1.0, 2.0, 5.0 };
+
+	/**
 	 * value rounded down (towards negative infinity) to places decimal places; a negative places
 	 * rounds to tens, hundreds ... (the axis minimum).
 	 */
