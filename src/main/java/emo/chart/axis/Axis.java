@@ -3364,7 +3364,7 @@ public class Axis
      * 求不小于最小值的第一个刻度位置
      */
     private double firstTickPosition(final double spacing) {
-        final double aligned = alignToTick(spacing);
+        final double aligned = alignToStep(spacing);
         final double distance = aligned - minValue2;
         // Steps back whole spacings while the aligned tick is a spacing or more above minValue2.
         // Aligned 23, minValue2 5, spacing 4 gives 23 - 4*4 = 7. A tick below minValue2 is kept as
