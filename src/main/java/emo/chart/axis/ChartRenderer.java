@@ -892,7 +892,8 @@ public class ChartRenderer
 
 			CellAttrUtil.clearAttrByKey(view.editHelper, view.chartIndex, 131072, 4, -190, index);
 		} else if (item == 3) {
-			if (view.getLegend().isVisible()) {
+			// The last visible legend entry cannot be deleted.
+			if (view.getLegend().hasSingleLabel()) {
 				ErrorDialog.showMessage("w10280");
 				return;
 			}

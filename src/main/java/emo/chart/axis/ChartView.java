@@ -377,13 +377,13 @@ public class ChartView extends AbsoluteLayout {
 
 		if ((title != null)
 				&& (CellAttrUtil.getMarkObject(editHelper, chartIndex, 786432, 0) != null)) {
-			title.refresh();
+			title.centerInModel();
 
 		}
 
 		int leg = CellAttrUtil.lookupAttr(editHelper, chartIndex, 196608, -197);
 		if (legend != null && ((leg >> 3) & 1) == 1) {
-			legend.refresh();
+			legend.layout();
 		}
 
 		chartArea.refresh();
