@@ -1204,7 +1204,7 @@ public class ChartRenderer
 			CellAttrUtil.updateAttr(view.editHelper, view.chartIndex, 327680, pointIndex, -1, 25, true);
 			CellAttrUtil.updateAttr(view.editHelper, view.chartIndex, 327680, pointIndex, -1, 26, true);
 
-			ChartEditHelper.updatePointBorders(view.editHelper, view.chartIndex, pointIndex, 0);
+			ChartEditHelper.updateBorders(view.editHelper, view.chartIndex, pointIndex, 0);
 		} else if ((item == 26) || (item == 27)) {
 			edit = ChartEditHelper.createObject(view);
 
