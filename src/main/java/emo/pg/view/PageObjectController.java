@@ -45,6 +45,7 @@ import emo.pg.clipboard.PasteHelper;
 import emo.pg.event.PresentationEvent;
 import emo.pg.data.PresentationModel;
 import emo.pg.data.PresentationUtil;
+import emo.pg.layout2.GroupShape;
 import emo.pg.layout2.ImageShape;
 import emo.pg.layout2.MergeManager;
 import emo.pg.layout2.MergeRowObject;
@@ -2405,9 +2406,11 @@ public final class PageObjectController extends ObjectEditor implements
             if (obj.getPathHolderA() == null) {
                 return;
             }
-            int type = obj.getPathHolderA().getPathType();
+            // Shapes on a master (type code 0, TitleLayout) or a layout (1, BodyLayout): the slides
+            // using that master (getSlideIndex = its master index) get the change too.
+            int type = obj.getPathHolderA().getTypeCode();
             if (type == 0 || type == 1) {
-                int ownerindex = obj.getPathHolderA().getOwnerSlideIndex();
+                int ownerindex = ((GroupShape) obj.getPathHolderA()).getLayoutNumber();
                 for (int j = 0; j < pageModel.getPageCountValue(); j++) {
                     SlideLayout layout = pageModel.getPageAt(j);
                     if (layout.getSlideIndex() == ownerindex) {
