@@ -1336,7 +1336,7 @@ public final class PageObjectController extends ObjectEditor implements
             MergeRowObject rowObject = page.getLockHelper().getOrCreateRowObject();
             if (rowObject != null) {
                 rowObject.renderCell(cellSheet.getParent().getCommandManager(), cellSheet,
-                        page.getLayerIndex(), 0, false, 0);
+                        page.getFormatIndexOrNone(), 0, false, 0); // the row object's index (16070, setDefaultIndex)
             }
         }
         if (refreshMerge) {
