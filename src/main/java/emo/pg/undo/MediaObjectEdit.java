@@ -88,7 +88,7 @@ public final class MediaObjectEdit extends BaseEdit {
 			
 			// Redo depends on the savedIds recorded by undo and reinserts them at index in the
 			// same order.
-			page.insertEntries(index, savedIds);
+			page.insertAll(index, savedIds);
 			
 			// Unless the ruler is 3, the reinserted objects are made selectable again.
 			if(sheet.getRuler() != 3) {
