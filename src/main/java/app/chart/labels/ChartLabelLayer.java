@@ -819,7 +819,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 					if (format == null) {
 						format = seriesNameFormat;
 					}
-					boolean v2h = this.context.isSwapped();
+					boolean v2h = this.context.hasSeriesData();
 
 					String[] format1 = this.context.getFormatCategoryLabels()[0];
 					String[] format2 = this.context.getCategoryLabels()[0];
@@ -1621,7 +1621,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 						ChartRenderer.textContext));
 
 		boolean v2f = isPrimaryDirection();
-		boolean v2h = this.context.isSwapped();
+		boolean v2h = this.context.hasSeriesData();
 
 		String[] format1 = this.context.getFormatCategoryLabels() == null ? null
 				: this.context.getFormatCategoryLabels()[0];

@@ -4651,7 +4651,7 @@ public class Axis
                                         DataLabel label = new DataLabel();
                                         label.setValue(i);
                                         String text;
-                                        if (!chart.isFormatted()) {
+                                        if (!chart.hasSeriesData()) {
                                             NumberResult numberResult = ENumberFormat.getNumberResult(3, category[0][i], formatIndex, formatCode, font, 5000, false);
                                             text = numberResult.getCellString();
                                             // Formatted text that is null or starts with "#"

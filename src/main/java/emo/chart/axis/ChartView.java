@@ -2302,6 +2302,11 @@ public class ChartView extends AbsoluteLayout {
 		}
 	}
 
+	/**
+	 * True when the category cells hold text (set with the category labels). Data and axis labels
+	 * then show the cells' displayed text (getFormatCategoryLabels); numeric categories are
+	 * formatted with the label's own number format instead (getCategoryLabels).
+	 */
 	public boolean hasSeriesData() {
 		return hasSeriesData;
 	}

@@ -124,7 +124,7 @@ public abstract class AbstractChartRenderer extends ChartSeriesRenderer
 		int numberFormat = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndex2, 25);
 		boolean labelFormat = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndex2, -175) == 1;
 		boolean atTop = isPrimaryDirection();
-		boolean formatLabels = this.context.useFormatCategoryLabels();
+		boolean formatLabels = this.context.hasSeriesData();
 
 		String[] formatCategoryLabels = this.context.getFormatCategoryLabels()[0];
 		String[] categoryLabels = this.context.getCategoryLabels()[0];

@@ -344,7 +344,7 @@ public abstract class AbstractLabelLayout extends ChartSeriesRenderer {
 			// Pixel position of the value axis base, used as the bottom of unstacked areas.
 			int chartCentreY_Axis = secondaryAxis.valueToPixelDefault(secondaryAxis.getInterval());
 			boolean isPrimaryDir = isPrimaryDirection();
-			boolean categorysPlus = context.isFormatCategory();
+			boolean categorysPlus = context.hasSeriesData();
 
 			String[] categoryLabels_formater = context.getFormatCategoryLabels() == null ? null
 					: context.getFormatCategoryLabels()[0];

@@ -1513,7 +1513,7 @@ public abstract class ChartSeriesRenderer
 				sep = chartSep;
 			}
 			
-			boolean perpective = this.context.isLinkedToSource();
+			boolean perpective = this.context.hasSeriesData();
 			String[] categoryLabel = this.context.getFormatCategoryLabels()[0];
 			String[] relcatLabel = this.context.getCategoryLabels()[0];
 			double v2Value = 0.0D;

@@ -646,7 +646,7 @@ public class DataLabelLayer extends ChartSeriesRenderer {
             CompositeFontMetrics metrics = ColorUtil.getFontMetrics(fontIndex, this.context.editHelper);
             CharFormat format = ColorUtil.toCharFormat(AttrStyleHelper.applyHeadingDoc(fontIndex, this.context.editHelper.getParent().getEditor(), ChartRenderer.textContext));
             boolean linked = isLinkedFormat();
-            boolean formatted = this.context.useFormattedLabels();
+            boolean formatted = this.context.hasSeriesData();
             String[] formatLabels;
             if (this.context.getFormatCategoryLabels() == null) {
                 formatLabels = null;

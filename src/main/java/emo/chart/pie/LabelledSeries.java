@@ -31,7 +31,7 @@ public abstract class LabelledSeries extends ChartSeriesRenderer {
         String format = dataLabelIndex1 == -1 ? null : CellAttrUtil.readSharedString(context.editHelper, 268435491, dataLabelIndex1, 125);
         format = format == null ? format0 : format;
         boolean isVert = isPrimaryDirection();
-        boolean usePercentage = context.isShowCategory();
+        boolean usePercentage = context.hasSeriesData();
         String[] labels0 = context.getFormatCategoryLabels()[0];
         String[] labels1 = context.getCategoryLabels()[0];
         int bitmap0 = CellAttrUtil.lookupGroupAttr(context.editHelper, context.chartIndex, 196608, 31, -134);

@@ -1629,7 +1629,7 @@ public class PieChartPlot extends AbstractChartRenderer {
             }
 
             boolean isChange = this.isSeriesNormalized();
-            boolean seriesFilter = this.context.hasLabelFlag();
+            boolean seriesFilter = this.context.hasSeriesData();
             String[] formatLabels = context.getFormatCategoryLabels() == null ? null : context.getFormatCategoryLabels()[0];
             String[] categoryLabels = context.getCategoryLabels() == null ? null : context.getCategoryLabels()[0];
             String formatText;

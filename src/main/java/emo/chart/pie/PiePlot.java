@@ -648,7 +648,7 @@ public class PiePlot extends PlotSeries {
         boolean isPieColor = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex,
                 655360, firstPoint, -175) == 1;
         boolean isAxisyFormat = !isPrimaryDirection();
-        boolean forceDcell = context.isFormatLinked();
+        boolean forceDcell = context.hasSeriesData();
         String[] rawcats = context.getFormatCategoryLabels()[0];
         String[] pureCats = context.getCategoryLabels()[0];
         double percentage = 0.0;
@@ -1698,7 +1698,7 @@ public class PiePlot extends PlotSeries {
             boolean pureNumberFormat = CellAttrUtil.findAttrIndex(context.editHelper,
                     context.chartIndex, 655360, firstPoint, -175) == 1;
             boolean isAxisyFormat = !isPrimaryDirection();
-            boolean forceDcell = context.isFormatLinked();
+            boolean forceDcell = context.hasSeriesData();
             String[] pointsFormatCats;
             if (context.getFormatCategoryLabels() == null) {
                 pointsFormatCats = null;

@@ -859,7 +859,7 @@ public class PiePlot2 extends AbstractChartRenderer
 
       boolean isPri = isPrimaryDirection();
 
-      boolean showSeriesName = this.context.isShowSeriesName();
+      boolean showSeriesName = this.context.hasSeriesData();
       double sectorRatio = 0.0D;
       double total = this.model.header.value;
       String categoru;
@@ -1875,7 +1875,7 @@ public class PiePlot2 extends AbstractChartRenderer
       boolean numberSource = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndex2, -175) == 1;
 
       boolean isPri = isPrimaryDirection();
-      boolean showSeriesName = this.context.isShowSeriesName();
+      boolean showSeriesName = this.context.hasSeriesData();
 
       String[] customCateUrls = this.context.getFormatCategoryLabels() == null ? null : this.context.getFormatCategoryLabels()[0];
 

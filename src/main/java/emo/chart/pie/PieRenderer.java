@@ -279,7 +279,7 @@ public class PieRenderer extends SectorLayoutBase {
         String seriesLabelText = seriesLabelAttr == -1 ? null : CellAttrUtil.readSharedString(context.editHelper, 268435491, seriesLabelAttr, 125);
         String labelText = seriesLabelText == null ? chartLabelText : seriesLabelText;
         boolean primary = this.isPrimaryDirection();
-        boolean useFormat = context.useFormatLabels();
+        boolean useFormat = context.hasSeriesData();
         String[] formatLabels = context.getFormatCategoryLabels()[0];
         String[] categoryLabels = context.getCategoryLabels()[0];
         int chartFlags = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 196608, 31, -134);
@@ -758,7 +758,7 @@ public class PieRenderer extends SectorLayoutBase {
             CompositeFontMetrics metrics = ColorUtil.getFontMetrics(fontIndex, this.context.editHelper);
             CharFormat format = ColorUtil.toCharFormat(AttrStyleHelper.applyHeadingDoc(fontIndex, this.context.editHelper.getParent().getEditor(), ChartRenderer.textContext));
             boolean primary = this.isPrimaryDirection();
-            boolean useFormat = this.context.useFormatLabels();
+            boolean useFormat = this.context.hasSeriesData();
             String[] formatLabels = this.context.getFormatCategoryLabels() == null ? null : this.context.getFormatCategoryLabels()[0];
             String[] categoryLabels = this.context.getCategoryLabels() == null ? null : this.context.getCategoryLabels()[0];
             int chartFlags = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 196608, 31, -134);

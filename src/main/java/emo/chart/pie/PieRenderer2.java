@@ -556,7 +556,7 @@ public class PieRenderer2 extends LabelledSeries {
         CompositeFontMetrics fontMetrics = ColorUtil.getFontMetrics(styleIndex, this.context.editHelper);
         CharFormat charFormat = ColorUtil.toCharFormat(AttrStyleHelper.applyHeadingDoc(styleIndex, this.context.editHelper.getParent().getEditor(), ChartRenderer.textContext));
         boolean rawValues = isPrimaryDirection();
-        boolean showValues = this.context.isShowValues();
+        boolean showValues = this.context.hasSeriesData();
         String[] formatLabels = this.context.getFormatCategoryLabels() == null ? null : this.context.getFormatCategoryLabels()[0];
         String[] categoryLabels = this.context.getCategoryLabels() == null ? null : this.context.getCategoryLabels()[0];
         int chartFlags = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 196608, 31, -134);

@@ -650,7 +650,7 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
 
         boolean avoidOverlap = isPrimaryDirection();
 
-        boolean hasLabelField = context.useFormattedCategories();
+        boolean hasLabelField = context.hasSeriesData();
 
         String[] values = context.getFormatCategoryLabels() == null ? null : context.getFormatCategoryLabels()[0];
 

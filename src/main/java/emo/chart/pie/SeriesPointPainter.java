@@ -444,7 +444,7 @@ public abstract class SeriesPointPainter extends ChartSeriesRenderer
         CompositeFontMetrics obj = ColorUtil.getFontMetrics(i1, context.editHelper);
         CharFormat charformat1 = ColorUtil.toCharFormat(AttrStyleHelper.applyHeadingDoc(i1, context.editHelper.getParent().getEditor(), ChartRenderer.textContext));
         boolean flag1 = hasLabelShift();
-        boolean flag2 = context.hasOverlap();
+        boolean flag2 = context.hasSeriesData();
         String as[] = context.getFormatCategoryLabels() == null ? null : context.getFormatCategoryLabels()[0];
         String as1[] = context.getCategoryLabels() == null ? null : context.getCategoryLabels()[0];
         int j1 = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 0x30000, 31, -134);
