@@ -1871,7 +1871,7 @@ public final class PasteHelper {
                 ObjectEditor editor = svecShapes[i].getEditor();
                 if (editor instanceof ShapeTextObject) {
                     ShapeTextObject textObj = (ShapeTextObject) editor;
-                    if (ContentTypes.isLayoutBound(svecShapes[i])) {
+                    if (ContentTypes.isContentShape(svecShapes[i])) {
                         continue;
                     }
                     insertElement(textObj, segment.getChild(i).getMainItem(), destSheet);

@@ -3,6 +3,7 @@ package emo.pg.layout;
 import emo.draw.shape.ShapeObject;
 import emo.hit.EditorView;
 import emo.hit.editor.ObjectEditor;
+import emo.i18n.IBreakIterator;
 import emo.main.MainApp;
 import emo.pg.data.PresentationModel;
 import emo.pg.clipboard.PasteHelper;
@@ -10,8 +11,11 @@ import emo.pg.event.SelectionEvent;
 import emo.pg.layout2.Table;
 import emo.pg.view.PresentationView;
 import emo.text.handler.WpEditView;
+import emo.text.style2.CharSegment;
+import emo.text.style2.DocElement;
 import emo.text.style2.DocumentModel;
 import emo.wp.action.ShapeTextObject;
+import emo.wp.layout.LayoutStateUpdater;
 import emo.wp.model.ComposeElement;
 
 
@@ -118,6 +122,33 @@ public final class ContentTypes {
         SelectionEvent event = new SelectionEvent(model, 101);
         event.setSelectedIndex(index);
         model.fireSelectionEvent(event);
+    }
+
+    /**
+     * The offset where the word that starts at offset ends (the next boundary of the layout's word
+     * break iterator within the paragraph); the paragraph end when no boundary follows. Always
+     * past offset while offset lies before the paragraph mark, so the callers' word loops advance.
+     */
+    public static long nextWordBoundary(DocumentModel doc, long offset) {
+        DocElement paragraph = doc.getParagraph(offset);
+        long end = paragraph != null ? paragraph.getEndOffset(doc) : offset + 1L;
+        if (offset >= end - 1L) {
+            return end;
+        }
+        CharSegment text = doc.getText(offset, end - offset);
+        int begin = text.getBeginIndex();
+        IBreakIterator words = LayoutStateUpdater.getWordBreakIterator();
+        int next;
+        words.lock();
+        try {
+            words.beginIterator(false, false);
+            words.setText(text, begin);
+            next = words.following(begin);
+            words.endIterator();
+        } finally {
+            words.unlock();
+        }
+        return next <= begin ? end : Math.min(end, offset + (next - begin));
     }
 
     /** The shapes of the array that are not hidden (null for a null array). */

@@ -1191,7 +1191,7 @@ public final class TextLayoutUtils {
                 int lineIndex = indexInChain(layoutBlock, layoutBlock.findRunAt(startOffset));
                 if (ContentTypes.isTextLeaf(leaf, styleManager)) {
                     long snapped = snapOffset(shapeTextObject, startOffset, false);
-                    long wordEnd = ContentTypes.getWordEndOffset(editView, startOffset);
+                    long wordEnd = ContentTypes.nextWordBoundary(document, startOffset);
                     if (wordEnd <= paragraphEnd) {
                         paragraphEnd = wordEnd;
                     }
