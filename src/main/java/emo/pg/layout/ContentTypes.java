@@ -151,6 +151,17 @@ public final class ContentTypes {
         return next <= begin ? end : Math.min(end, offset + (next - begin));
     }
 
+    /**
+     * The outline offset where the text of slide index starts (its level-0 paragraph, the start
+     * of SlideLayoutUtils.getSlideRange): the writers read a slide's title paragraph there when the
+     * slide has no title shape.
+     */
+    public static long getSlideOffset(int index, DocumentModel doc) {
+        long[] range = new long[2];
+        SlideLayoutUtils.getSlideRange(doc, index, range);
+        return range[0];
+    }
+
     /** The shapes of the array that are not hidden (null for a null array). */
     public static ShapeObject[] filterVisible(ShapeObject[] shapes) {
         if (shapes == null) {

@@ -2041,7 +2041,7 @@ public class PptBinaryWriter implements BiffElement {
             if (titleShape != null) {
                 paragraphElement = (ParagraphElement) this.sourceSheet.getCellObjectForFC(((ShapeTextObject) titleShape.getContent()).getOrCreateElement().getStartRow(), 0);
             } else {
-                paragraphElement = (ParagraphElement) this.sheetWriter.document.getParagraph(ContentTypes.getParagraphIndex(i4, this.sheetWriter.document));
+                paragraphElement = (ParagraphElement) this.sheetWriter.document.getParagraph(ContentTypes.getSlideOffset(i4, this.sheetWriter.document));
             }
             if (paragraphElement != null && this.sheetWriter.styleManager.isParaCollapse(paragraphElement)) {
                 recordEncoder.writeInt(BiffUtil.setBit(0, 1, true));
