@@ -377,13 +377,13 @@ public class ChartView extends AbsoluteLayout {
 
 		if ((title != null)
 				&& (CellAttrUtil.getMarkObject(editHelper, chartIndex, 786432, 0) != null)) {
-			title.refresh();
+			title.centerInModel();
 
 		}
 
 		int leg = CellAttrUtil.lookupAttr(editHelper, chartIndex, 196608, -197);
 		if (legend != null && ((leg >> 3) & 1) == 1) {
-			legend.refresh();
+			legend.layout();
 		}
 
 		chartArea.refresh();
@@ -2302,6 +2302,11 @@ public class ChartView extends AbsoluteLayout {
 		}
 	}
 
+	/**
+	 * True when the category cells hold text (set with the category labels). Data and axis labels
+	 * then show the cells' displayed text (getFormatCategoryLabels); numeric categories are
+	 * formatted with the label's own number format instead (getCategoryLabels).
+	 */
 	public boolean hasSeriesData() {
 		return hasSeriesData;
 	}
