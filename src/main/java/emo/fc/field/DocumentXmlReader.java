@@ -2945,7 +2945,7 @@ import java.util.Set;public class DocumentXmlReader
                 // format is restored right after.
                 final AttributeArraySet copy = this.baseFormat.copy();
                 this.styleManager.setCommentHidden(this.baseFormat, true);
-                this.textAppend(SpecialChars.commentAnchor);
+                this.textAppend(SpecialChars.COMMENT_MARK);
                 this.baseFormat = copy;
             }
             else if (KeywordTables.markTypes[2].equalsIgnoreCase(s)) {
