@@ -7133,6 +7133,68 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	  public boolean hasNoLine() {
 	    return ShapeFillKit.getFillKind(getAttrStore(), getTypeCodeB(), getLineFillAttrIndex()) == 0;
 	  }
+
+	  /**
+	   * Text does not wrap in the frame: a slide placeholder that holds an object (chart, table,
+	   * diagram, media, clip art, picture: the reader's placeholder types 11 to 18). A text frame
+	   * so marked is an image frame, which the binary writer gives picture properties.
+	   */
+	  private transient boolean noTextWrap;
+	  /** The motion path shape of an animation that moves this shape (p:animMotion's path). */
+	  private transient ShapeObject motionPathShape;
+	  /** A motion path that keeps its place when the moved shape moves (pathEditMode fixed). */
+	  private transient boolean pathLocked;
+	  /**
+	   * The VML diagram relation target's sources, by relation kind 2 and 3 (the o:r entries
+	   * whose destination is this shape; ids of the sheet's column 49).
+	   */
+	  private transient int[] kindTwoSources;
+	  private transient int[] kindThreeSources;
+
+	  public void setTextWrap(boolean wrap) {
+	    this.noTextWrap = !wrap;
+	  }
+
+	  public boolean isTextWrap() {
+	    return !this.noTextWrap;
+	  }
+
+	  /** A text frame standing for an object placeholder (setTextWrap(false)). */
+	  public boolean isImageFrame() {
+	    return this.noTextWrap;
+	  }
+
+	  public void setMotionPathShape(ShapeObject pathShape) {
+	    this.motionPathShape = pathShape;
+	  }
+
+	  public ShapeObject getMotionPathShape() {
+	    return this.motionPathShape;
+	  }
+
+	  public void setPathLocked(boolean locked) {
+	    this.pathLocked = locked;
+	  }
+
+	  public boolean isPathLocked() {
+	    return this.pathLocked;
+	  }
+
+	  public void setKindTwoSources(int[] sources) {
+	    this.kindTwoSources = sources;
+	  }
+
+	  public int[] getKindTwoSources() {
+	    return this.kindTwoSources;
+	  }
+
+	  public void setKindThreeSources(int[] sources) {
+	    this.kindThreeSources = sources;
+	  }
+
+	  public int[] getKindThreeSources() {
+	    return this.kindThreeSources;
+	  }
 	  // ---- end of the readers' marks ----
 
 	  public boolean isSelectable() {

@@ -1384,14 +1384,14 @@ public class SheetObjectUtil {
 		for (int i = 0; i < count; i++) {
 			Object doorsUnit = cellStore.getCellObject(49, i);
 			if (doorsUnit != null && doorsUnit instanceof ShapeObject) {
-				((ShapeObject) doorsUnit).setLinkedFlag(false);
+				((ShapeObject) doorsUnit).setFlagBitHigh(false);
 			}
 		}
 		int count1 = cellStore.getColumnCount(65);
 		for (int i = 0; i < count1; i++) {
 			Object doorsUnit = cellStore.getCellObject(65, i);
 			if (doorsUnit != null && doorsUnit instanceof ShapeObject) {
-				((ShapeObject) doorsUnit).setLinkedFlag(false);
+				((ShapeObject) doorsUnit).setFlagBitHigh(false);
 			}
 		}
 	}
@@ -2092,9 +2092,9 @@ public class SheetObjectUtil {
 				obj.setAttrIntA(2);
 			}
 			if (SpacingAttr.isSpaced(obj.getDocument2(), obj.getTypeCodeF(), obj.getAutoShapeIndex())) {
-				obj.setLinkedFlag(false);
+				obj.setFlagBitHigh(false);
 				obj.setEditor(null);
-				obj.setLinkedFlag(true);
+				obj.setFlagBitHigh(true);
 			}
 		}
 		int type = obj.getType();
