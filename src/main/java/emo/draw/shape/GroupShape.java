@@ -333,6 +333,20 @@ public class GroupShape extends ShapeObject {
         this.setBounds(x, y, x + width, y + height);
     }
 
+    /**
+     * The member a VML diagram relation (o:r) links to itself (its idsrc and iddest are the same
+     * shape): the reader records it here instead of as a relation; -1 when there is none.
+     */
+    private transient int selfConnectedId = -1;
+
+    public void setSelfConnectedId(int id) {
+        this.selfConnectedId = id;
+    }
+
+    public int getSelfConnectedId() {
+        return this.selfConnectedId;
+    }
+
     public UndoableEdit ungroup(SelectionEvent evt, ObjectEditor dataHandler) {
         return this.ungroupWith(0, evt, dataHandler);
     }
