@@ -418,7 +418,7 @@ public class ShapeImporter {
 			// draw label. parseTable's end column includes this position.
 			sheet.setCell(rowIndex, cellIndex, blankCell, 512);
 
-			tableContext.nextDrawLabel();
+			tableContext.addTrailingParagraph();
 			sheet.setExtAttrIndex(rowIndex, cellIndex, 32708, tableContext.getObjectColumn());
 		}
 		return cellIndex;
@@ -3203,7 +3203,7 @@ public class ShapeImporter {
 		table.setEndRow(rowCount - 1);
 		table.setEndColumn(colCount);
 
-		tableContext.setTableId(tableId);
+		tableContext.setCellAttr(tableId);
 
 		// 范围合并
 		if (mergeRanges.size() > 0) {
