@@ -523,8 +523,8 @@ public class PresentationWriter implements BiffElement,OOXHost{
 		}
 		writeColorScheme(clrMap, clrScheme, localColorPalette);
 
-		if (paramShapeBase.getAnimation() != null)
-			this.animationWriter.writeAnimation(element, paramShapeBase.getAnimation());
+		if (paramShapeBase.getLockHelper() != null)
+			this.animationWriter.writeAnimation(element, paramShapeBase.getLockHelper());
 
 		Element localObject = element.addElement(new QName("hf", OoxNamespaces.PML));
 		// Notes and handout masters use their own header/footer flags. Slide masters take them
@@ -823,7 +823,7 @@ public class PresentationWriter implements BiffElement,OOXHost{
 			for (int k = 0; k < j; ++k) {
 				ShapeBase slayout = 
 						this.presentation.getPage(k);
-				if (slayout.getMasterType() != 0)
+				if (slayout.getTypeCode() != 0)
 					continue;
 				++i;
 				String str1 = "slideMaster" + i + ".xml";
