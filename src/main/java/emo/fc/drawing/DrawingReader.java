@@ -112,7 +112,7 @@ public class DrawingReader {
                     shapeObject.setLevel(index);
                     ObjectCache.getInstance().putObject(index, shapeObject);
                     shapeObject.setSelectable(BiffUtil.testBit(flag, 0));
-                    shapeObject.setEdgeCount(
+                    shapeObject.setAnchorMode(
                             (BiffUtil.testBit(flag, 1) ? 0 : 1) + (BiffUtil.testBit(flag, 2) ? 0 : 1)
                     );
                     shapeObject.setAttrIntA(BiffUtil.testBit(flag, 8) ? 1 : 0);
@@ -135,7 +135,7 @@ public class DrawingReader {
                     shapeObject.setLevel(index);
                     ObjectCache.getInstance().putObject(index, shapeObject);
                     shapeObject.setSelectable(BiffUtil.testBit(flag, 0));
-                    shapeObject.setEdgeCount(
+                    shapeObject.setAnchorMode(
                             (BiffUtil.testBit(flag, 1) ? 0 : 1) + (BiffUtil.testBit(flag, 2) ? 0 : 1)
                     );
                     shapeObject.setAttrIntA(BiffUtil.testBit(flag, 8) ? 1 : 0);
