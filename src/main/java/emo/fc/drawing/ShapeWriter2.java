@@ -1359,11 +1359,11 @@ public class ShapeWriter2 {
 				flags = -39168;
 			}
 
-			if (textArt.isKerning()) {
+			if (textArt.isFlipY3()) {
 				flags |= 0x1000;
 			}
 
-			if (textArt.isNormalized()) {
+			if (textArt.isFlipX3()) {
 				flags |= 0x80;
 			}
 

@@ -5448,9 +5448,10 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                 textArt.setFontNameA(fontFamily);
                 textArt.setFontNameB(fontFamily);
                 textArt.setTextAlign(emo.fc.drawing.DrawingUnits.toTextAlignment(align));
-                textArt.setRotateLetters(rotateLetters);
-                textArt.setSameLetterHeights(sameHeights);
-                textArt.setKerning(kern);
+                // Rotated letters -362, same letter heights -433, kerning -431: the entries VmlShapeWriter writes them from.
+                textArt.setVertical(rotateLetters);
+                textArt.setFlipX2(sameHeights);
+                textArt.setFlipY2(kern);
                 // The spacing goes to entry -432 through setFontSize, as ShapeStyle does for the binary WordArt.
                 textArt.setFontSize(spacingValue);
             }
