@@ -21,6 +21,7 @@ import emo.ss.trace.ValidateAddress;
 import emo.ss.g.sheetview.ObjectManager;
 import emo.ss.model.format.DCellAttr;
 import emo.ss.model.format.LibSet;
+import emo.ss.model.pivot.model.Pivot;
 
 import com.android.java.awt.Color;
 
@@ -1607,6 +1608,37 @@ public class Sheet extends CellDataSheet {
 
 	public void setFormSheet(boolean formSheet) {
 		this.formSheet = formSheet;
+	}
+
+	/** The pivot tables of the sheet, as last read from its doors sheet (getPivot). */
+	private Pivot[] pivots;
+
+	/**
+	 * The sheet's pivot tables, null when it has none: one for each doors row listed in doors
+	 * cell (210, 6) (the rows OOXPivotWriter writes the tables from). A table keeps its object
+	 * while its row stays listed.
+	 */
+	public Pivot[] getPivot() {
+		Object rows = getDoorsObject(210, 6);
+		if (!(rows instanceof int[]) || ((int[]) rows).length == 0) {
+			pivots = null;
+			return null;
+		}
+		int[] doorsRows = (int[]) rows;
+		Pivot[] current = new Pivot[doorsRows.length];
+		for (int i = 0; i < doorsRows.length; i++) {
+			for (int j = 0; pivots != null && j < pivots.length; j++) {
+				if (pivots[j].getDoorsRow() == doorsRows[i]) {
+					current[i] = pivots[j];
+					break;
+				}
+			}
+			if (current[i] == null) {
+				current[i] = new Pivot(this, doorsRows[i]);
+			}
+		}
+		pivots = current;
+		return current;
 	}
 
 	/** Registers a list (table) as one of the sheet's lists ("LIST"). */
