@@ -19,7 +19,7 @@ import emo.sheet.SheetContext;
 import emo.ss.doors.DoorsEditor;
 import emo.ss.formula.FormulaText;
 import emo.ss.formula2.RefToken;
-import emo.ss.range.RangeUtil;
+import emo.ss.layout.RangeUtil;
 import emo.config.SettingsAccessor;
 import emo.system.app.core.Utilities;
 import emo.cell.attr.IndexAttr;
