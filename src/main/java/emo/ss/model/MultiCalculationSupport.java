@@ -14,6 +14,15 @@ import java.util.Vector;
  */
 public class MultiCalculationSupport {
 
+	/**
+	 * The kinds of cell getMultiCalculationType tells apart (and the first character of a copied
+	 * cell's record in a clipboard table string). The values are in no code: written here where
+	 * the comparisons need them.
+	 */
+	public static final int NONE_TYPE = 0;
+	public static final int ARRAY_TYPE = 1;
+	public static final int TABLE_TYPE = 2;
+
 	/** The array formula and data table areas of the sheet. */
 	private static Vector<BasicRange> getAreas(WorkBook book, int sheetId) {
 		Vector<BasicRange> areas = new Vector<BasicRange>();
@@ -85,6 +94,35 @@ public class MultiCalculationSupport {
 			}
 		}
 		return true;
+	}
+
+	/**
+	 * Whether the cell of the book's active sheet is in an array formula (ARRAY_TYPE), among the
+	 * inner cells of a data table, which hold its TABLE formula (TABLE_TYPE; its first row and
+	 * column are the inputs and formulas the user types), or neither (NONE_TYPE).
+	 */
+	public static int getMultiCalculationType(WorkBook book, int row, int column) {
+		Sheet sheet = book == null ? null : book.getSheet(book.getActiveSheetID());
+		if (sheet == null) {
+			return NONE_TYPE;
+		}
+		if (ArrayFormula.getArrayFormulaData(sheet, row, column) != null) {
+			return ARRAY_TYPE;
+		}
+		Object rows = book.getDoorsUnit(sheet.getID(), 210, 14);
+		if (rows instanceof int[]) {
+			int[] tableRows = (int[]) rows;
+			for (int i = 0; i < tableRows.length; i++) {
+				Object[] objs = book.getDoorsRowObject(sheet.getID(), tableRows[i]);
+				if (objs != null && objs.length > 0 && objs[0] instanceof int[] && ((int[]) objs[0]).length >= 5) {
+					int[] base = (int[]) objs[0];
+					if (row > base[1] && row <= base[3] && column > base[2] && column <= base[4]) {
+						return TABLE_TYPE;
+					}
+				}
+			}
+		}
+		return NONE_TYPE;
 	}
 
 	/**
