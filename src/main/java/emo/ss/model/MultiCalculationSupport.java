@@ -3,6 +3,8 @@ package emo.ss.model;
 import emo.sheet.BasicRange;
 import emo.sheet.DocumentManager;
 import emo.sheet.SheetContext;
+import emo.sheet.undo.BaseEdit;
+import emo.sheet.undo.UndoableEdit;
 
 import java.util.Vector;
 
@@ -123,6 +125,90 @@ public class MultiCalculationSupport {
 			}
 		}
 		return NONE_TYPE;
+	}
+
+	/**
+	 * The edit that keeps the book's array formula and data table lists (the lists keyed by
+	 * ArrayFormula.getKey and DataTable.getKey: doors row 213 and the table rows of doors cell
+	 * (210, 14) of each sheet) as they are now: added before a paste or cut changes them ("save
+	 * the formula version"), its undo puts them back and its redo puts back what they were when it
+	 * was undone. The int argument (1, 0 for a whole-sheet cut) is not read: what it selects is not
+	 * in the code.
+	 */
+	public static UndoableEdit deleteKeyListEdit(WorkBook book, int flag) {
+		return book == null ? null : new KeyListEdit(book);
+	}
+
+	/** The lists of deleteKeyListEdit. */
+	private static class KeyListEdit extends BaseEdit {
+		private final WorkBook book;
+		private Object[][] saved;
+
+		KeyListEdit(WorkBook book) {
+			this.book = book;
+			this.saved = save();
+		}
+
+		/** For each sheet: its id, its array row, its table list and the table rows. */
+		private Object[][] save() {
+			Vector<Sheet> sheets = book.getSheetVector();
+			Object[][] state = new Object[sheets == null ? 0 : sheets.size()][];
+			for (int i = 0; i < state.length; i++) {
+				int id = sheets.get(i).getID();
+				Object[] arrays = book.getDoorsRowObject(id, 213);
+				Object rows = book.getDoorsUnit(id, 210, 14);
+				Object[] tableRows = null;
+				if (rows instanceof int[]) {
+					int[] list = (int[]) rows;
+					tableRows = new Object[list.length];
+					for (int j = 0; j < list.length; j++) {
+						Object[] row = book.getDoorsRowObject(id, list[j]);
+						tableRows[j] = row == null ? null : row.clone();
+					}
+				}
+				state[i] = new Object[] { Integer.valueOf(id), arrays == null ? null : arrays.clone(), rows, tableRows };
+			}
+			return state;
+		}
+
+		private void restore(Object[][] state) {
+			for (int i = 0; i < state.length; i++) {
+				int id = ((Integer) state[i][0]).intValue();
+				Object[] arrays = (Object[]) state[i][1];
+				book.setDoorsRowArray(id, 213, arrays == null ? new Object[0] : arrays);
+				Object rows = state[i][2];
+				book.setDoorsUnit(id, 210, 14, rows);
+				if (rows instanceof int[]) {
+					int[] list = (int[]) rows;
+					Object[] tableRows = (Object[]) state[i][3];
+					for (int j = 0; j < list.length; j++) {
+						if (tableRows[j] != null) {
+							book.setDoorsRowArray(id, list[j], (Object[]) tableRows[j]);
+						}
+					}
+				}
+			}
+		}
+
+		public boolean undo() {
+			if (!super.undo()) {
+				return false;
+			}
+			Object[][] now = save();
+			restore(saved);
+			saved = now;
+			return true;
+		}
+
+		public boolean redo() {
+			if (!super.redo()) {
+				return false;
+			}
+			Object[][] now = save();
+			restore(saved);
+			saved = now;
+			return true;
+		}
 	}
 
 	/**
