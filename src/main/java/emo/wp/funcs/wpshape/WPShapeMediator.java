@@ -976,7 +976,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 			x = x - deltaw;
 			y = y - deltah;
 			for (int i = 0; i < dos.length; i++) {
-				dos[i].moveTo(Math.abs(dos[i].getX() - x) + dx,
+				dos[i].setOriginPosition(Math.abs(dos[i].getX() - x) + dx,
 						Math.abs(dos[i].getY() - y) + dx, true);
 				WPShapeUtil.setPageCoordinate(dos[i], this, null);
 			}
@@ -2907,7 +2907,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 			x = x - deltaw;
 			y = y - deltah;
 			for (int i = 0; i < dos.length; i++) {
-				dos[i].moveTo(Math.abs(dos[i].getX() - x) + dx,
+				dos[i].setOriginPosition(Math.abs(dos[i].getX() - x) + dx,
 						Math.abs(dos[i].getY() - y) + dx, true);
 				WPShapeUtil.setPageCoordinate(dos[i], this, null);
 			}

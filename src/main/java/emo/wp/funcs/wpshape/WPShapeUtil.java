@@ -1784,7 +1784,7 @@ public class WPShapeUtil {
                     object.setAnchorY(object.getOriginY() - (pointPage.y - anchorPage.y));
                     mediator.getView(word).setViewLocation(
                             new Point2D.Float(pointPage.x * zoomFactor, pointPage.y * zoomFactor));
-                    object.moveTo(object.getOffsetX(), object.getOffsetY(), false);
+                    object.setOriginPosition(object.getOffsetX(), object.getOffsetY(), false);
                 } else {
                     object.setAnchorX(object.getOriginX());
                     object.setAnchorY(object.getOriginY());
