@@ -3616,7 +3616,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                         if(this.componentType == 19) {
                             g.clipRect((int)(x * scaleX), (int)(y * scaleX), (int)(width * scaleX), (int)(height * scaleX));
                             this.disableHighlight(editView);
-                            this.editState.paint(null, g, (int)x, (int)y, scaleX);
+                            this.editState.paint(null, (DecoratedGraphics) g, (int)x, (int)y, scaleX);
                             GraphicsState.restore(g, savedState);
                         } else {
                             double centerX = (width / 2.0F + x) * scaleX;
@@ -3763,7 +3763,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                                 this.disableHighlight(editView);
                             }
 
-                            this.editState.paint(null, g, x, y, scaleX);
+                            this.editState.paint(null, (DecoratedGraphics) g, x, y, scaleX);
                             this.editState.setClipEnabled(true);
                             if(angle != 0.0F) {
                                 if(this.componentType != 7 && this.componentType != 24) {
