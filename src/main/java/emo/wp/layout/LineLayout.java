@@ -901,7 +901,7 @@ public class LineLayout {
                     lineText = lineText.copy();
                     long fillPos = paraStartPos;
                     for (TextRun child = para.getFirstChild(); child != null; child = child.getNext()) {
-                        long childStart = child.getStart(model);
+                        long childStart = child.getStartOffset(model);
                         if (childStart > fillPos) {
                             int index = (int) (fillPos - paraStartPos) + lineText.start;
                             for (; fillPos < childStart; fillPos += 1L) {
@@ -909,7 +909,7 @@ public class LineLayout {
                                 index++;
                             }
                         }
-                        fillPos = child.getEnd(model);
+                        fillPos = child.getEndOffset(model);
                     }
                     if (fillPos < breakPos) {
                         int index = (int) (fillPos - paraStartPos) + lineText.start;
