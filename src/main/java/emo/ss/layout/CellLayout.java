@@ -372,7 +372,7 @@ public final class CellLayout implements ERangeListener {
 	 *
 	 * @return 1 向左溢出; 2 向右溢出; 3 向两侧溢出; 4、5 按相同对齐的相邻单元格计算
 	 */
-	private static int getTextAlignSide(DCellAttr ext, boolean fixLeftRightPos, boolean isRtl) {
+	public static int getTextAlignSide(DCellAttr ext, boolean fixLeftRightPos, boolean isRtl) {
 		// fixLeftRightPos carries the table's right-to-left flag. The results are: 1 leftward, 2
 		// rightward, 3 both ways, 5 for horAlign 4 and 4 for horAlign 6.
 		int direction = 1;
