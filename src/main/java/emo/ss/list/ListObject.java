@@ -1,6 +1,7 @@
 package emo.ss.list;
 
 import com.android.java.awt.Color;
+import emo.i.effects.ShapeFillKit;
 
 import emo.dialog.ErrorDialog;
 import emo.filter.dropdown.AutoFilterDropDowns;
@@ -186,6 +187,16 @@ public class ListObject extends Name implements IFunction, SheetEventListener {
     }
 
     /**
+     * Gives the attribute a solid background of the colour: a fill entry in the book's shared
+     * attribute table, as the document reader stores a plain cell colour (pattern 0, the colour as
+     * the background).
+     */
+    private static void setBackground(DCellAttr attr, WorkBook wb, Color color) {
+        attr.hasFillEffect = true;
+        attr.fillIndex = ShapeFillKit.buildColorFill(wb.getSharedAttrLib(), 268435479, -1, 0, -1, null, -1, color, 0);
+    }
+
+    /**
      * Applies the header style (type 0) or the banded row style (type 1) to the given rows.
      */
     private void applyRowStyle(int sr, int er, int sc, int ec, int type, WorkBook wb, int flags, CompoundEdit editor) {
@@ -193,7 +204,7 @@ public class ListObject extends Name implements IFunction, SheetEventListener {
             case 0:
                 Color bgColor = new Color(79, 129, 189);
                 DCellAttr attr = new DCellAttr();
-                attr.setBackground(wb, bgColor);
+                setBackground(attr, wb, bgColor);
                 attr.setBold(true);
                 UndoableEdit undo = this.sheet.changeRangeFormat(sr, sc, er, ec, attr, flags | 0x400);
                 editor.addEdit(undo);
@@ -208,7 +219,7 @@ public class ListObject extends Name implements IFunction, SheetEventListener {
                         bgColor = new Color(219, 229, 241);
                     }
                     attr = new DCellAttr();
-                    attr.setBackground(wb, bgColor);
+                    setBackground(attr, wb, bgColor);
                     undo = sheet.changeRangeFormat(i, sc, i, ec, attr, flags | 0x400);
                     editor.addEdit(undo);
                 }
@@ -490,25 +501,25 @@ public class ListObject extends Name implements IFunction, SheetEventListener {
             this.headerAttr.setBold(true);
         }
         Color color = new Color(79, 129, 189);
-        this.headerAttr.setBackground(sheet.getBook(), color);
+        setBackground(headerAttr, sheet.getBook(), color);
 
         if (this.oddRowAttr == null) {
             this.oddRowAttr = new DCellAttr();
         }
         color = new Color(184, 204, 228);
-        oddRowAttr.setBackground(sheet.getBook(), color);
+        setBackground(oddRowAttr, sheet.getBook(), color);
 
         if (this.evenRowAttr == null) {
             this.evenRowAttr = new DCellAttr();
         }
         color = new Color(219, 229, 241);
-        evenRowAttr.setBackground(this.sheet.getBook(), color);
+        setBackground(evenRowAttr, this.sheet.getBook(), color);
         if (this.totalAttr == null) {
             this.totalAttr = new DCellAttr();
             this.totalAttr.setBold(true);
         }
         color = new Color(79, 129, 189);
-        this.totalAttr.setBackground(this.sheet.getBook(), color);
+        setBackground(totalAttr, this.sheet.getBook(), color);
     }
 
     /**
