@@ -310,6 +310,19 @@ public final class ClipboardKit {
 	}
 
 	/**
+	 * The tip text of a sheet copy (the clipboard list shows it): the copied cells' shown text, at
+	 * most 60 characters, as the word processor's copy gives its item (WPClipItemInfo.toString1(clip,
+	 * 60)); "" for another kind of copy.
+	 */
+	public static String getTipString(ClipItem item) {
+		String text = getTextForSystem(item);
+		if (text == null) {
+			return "";
+		}
+		return text.length() > 60 ? text.substring(0, 60) : text;
+	}
+
+	/**
 	 * A sheet copy as plain text for the system clipboard: the shown text of the copied cells, the
 	 * cells of a row separated by tabs and the rows by line ends; null for another kind of copy.
 	 */
