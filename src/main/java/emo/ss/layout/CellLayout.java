@@ -790,6 +790,11 @@ public final class CellLayout implements ERangeListener {
 		return drawer;
 	}
 
+	/** The cached editor of the class, or null when none was made (none is made here). */
+	public static ChangeSource getSheetDrawer(Class c) {
+		return (ChangeSource) sheetDrawerCache.get(c);
+	}
+
 	private static ChangeSource createSheetDrawer(Class<ChangeSource> c, Sheet sheet) {
 		WorkBook book = sheet.getBook();
 		return new CellEditor(book.getDoorsSheet(sheet.getID()));

@@ -128,7 +128,6 @@ import emo.ss.ui.range.RangeListener;
 import android.view.GestureDetector;
 import emo.pg.data.PresentationModel;
 import emo.sheet.undo.UndoManager;
-import emo.ss.layout.EditorCache;
 import emo.ss.layout.LayoutCache;
 import emo.ss.render.cache.PaintCache;
 import emo.ss.render.overlay.OverlayPainter;
@@ -6126,7 +6125,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
 				chartHost = null;
 			}
 			SheetSelectionState.reset();
-			EditorCache.clear();
+			CellLayout.disposeCaches();
 			sheet = null;
 			workBook = null;
 			ObjectFactory.clearPools();
@@ -6134,7 +6133,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
 		// The text edit view is released only when the shared CellEditor is missing or shows a
 		// different view, so an editor still in use keeps its view.
 		if (textEditView != null) {
-			ChangeSource editor = EditorCache.getEditor(CellEditor.class);
+			ChangeSource editor = CellLayout.getSheetDrawer(CellEditor.class);
 			if (editor == null || editor != null && editor.getView() != textEditView) {
 				textEditView.dispose();
 			}
