@@ -93,7 +93,7 @@ import emo.cell.attr.CellAttrUtil;
 import emo.draw.shape.RotatableGroup;
 import emo.desk.frame.view.ViewUpdater;
 import emo.hit.SelectionEvent;
-import emo.draw.link.LinkModel;
+import emo.shape.ConnectorShape;
 import emo.draw.shape.MediatedEditor;
 import emo.draw.shape.ShapeLinkUtil;
 import emo.draw.util.ShapeContentUtil;
@@ -3951,9 +3951,9 @@ public class EIODataTransfer {
 			if (connectors != null) {
 				while (connectors.hasMoreElements()) {
 					ShapeObject connector = (ShapeObject) connectors.nextElement();
-					LinkModel model = (LinkModel) connector.getLinkModel();
-					model.setStartShape(connector, null);
-					model.setEndShape(connector, null);
+					ConnectorShape model = (ConnectorShape) connector.getGeometry();
+					model.setStartHandle(connector, null);
+					model.setEndHandle(connector, null);
 				}
 			}
 			CellOps.clearCellObject(toSheet.getAuxSheet(), 49, shape.getId(), 0);
@@ -3975,9 +3975,9 @@ public class EIODataTransfer {
 						if (connectors != null) {
 							while (connectors.hasMoreElements()) {
 								ShapeObject connector = (ShapeObject) connectors.nextElement();
-								LinkModel model = (LinkModel) connector.getLinkModel();
-								model.setStartShape(connector, null);
-								model.setEndShape(connector, null);
+								ConnectorShape model = (ConnectorShape) connector.getGeometry();
+								model.setStartHandle(connector, null);
+								model.setEndHandle(connector, null);
 							}
 						}
 						CellOps.clearCellObject(toSheet.getAuxSheet(), 49, shape.getId(), 0);
