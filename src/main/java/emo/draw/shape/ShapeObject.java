@@ -1869,11 +1869,15 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
     /**
      * Lays the shape's text out again in the view of the given document: TextLayoutUtils' twin of
-     * layout(), called in the branches where the other uses LayoutUpdater.layoutObjectMode.
+     * layout(), called in the branches where the other uses LayoutUpdater.layoutObjectMode. The
+     * text document keeps no view: it is the slide view of the presentation the shape's page
+     * belongs to (as SlideLayoutUtils reaches it through the listener host).
      */
     public void setRenderer(DocumentModel doc) {
-        if (doc != null) {
-            LayoutUpdater.layoutObjectMode(this, doc.getView(), 0);
+        Table page = this.getPathHolderA();
+        PresentationModel model = page != null ? page.getDocument4() : null;
+        if (doc != null && model != null && model.getListenerHost() != null) {
+            LayoutUpdater.layoutObjectMode(this, model.getListenerHost().getView(), 0);
         }
     }
 
