@@ -1,6 +1,11 @@
 package app.text.warp;
 
+import com.android.java.awt.Color;
+
 import emo.draw.shape.ShapeObject;
+import emo.i.effects.ShapeFillKit;
+import emo.sheet.CellOps;
+import emo.ss.model.ShareObject;
 
 /**
  * The selection queries SelectionAttributes answers the toolbar from (emo.shape2.ShapeBinder is
@@ -8,6 +13,18 @@ import emo.draw.shape.ShapeObject;
  */
 public final class ShapeBinder {
     private ShapeBinder() {
+    }
+
+    /**
+     * The colour of a stored RGB value (an explicit shadow colour, -440) in the given colour mode
+     * (0 as stored, 1 grayscale, 2 white keeping the alpha: ShapeFillKit.adjustColor's modes, as
+     * ShadowAttr.resolveShadowColor takes them); null for an unset value.
+     */
+    public static Color toColor(int rgb, int mode) {
+        if (!CellOps.isValidInt(rgb)) {
+            return null;
+        }
+        return ShapeFillKit.adjustColor(ShareObject.getColor(rgb), mode);
     }
 
     /**

@@ -382,7 +382,8 @@ private static Color adjustColorMode(Color color, int mode, boolean pdf) {
     return null;
 }
 
-private static Color adjustColor(Color color, int mode) {
+/** The colour in the given colour mode (adjustColorMode's, without the pdf choice). */
+public static Color adjustColor(Color color, int mode) {
     return adjustColorMode(color, mode, false);
 }
 
