@@ -1080,7 +1080,7 @@ public class ShapeEditor {
         if (!MainApp.autoShapeDrawing) {
         }
         // Empty input, or nothing valid after filtering, deletes nothing and returns null.
-        ShapeObject[] valid = GeometryUtil.filterValidShapes(shapes);
+        ShapeObject[] valid = GeometryUtil.toShapes(shapes);
         if (valid == null || valid.length < 1) {
             return null;
         }
@@ -2397,7 +2397,7 @@ public class ShapeEditor {
                 redoSelectionEdit(mediator, newTargets, editing, copy,
                         getNoLayer(), wordEdit2);
                 if (wordEdit != null) {
-                    TreeLayout.relayout(wordEdit);
+                    TreeLayout.layoutTree(wordEdit);
                 }
                 mediator.getView().resetEditorBounds();
                 flag = true;
@@ -2425,7 +2425,7 @@ public class ShapeEditor {
                 finishSelectionEdit(mediator, oldTargets, editing, copy,
                         getNoLayer(), wordEdit2, layer);
                 if (wordEdit != null) {
-                    TreeLayout.relayout(wordEdit);
+                    TreeLayout.layoutTree(wordEdit);
                 }
                 mediator.getView().resetEditorBounds();
                 flag = true;
