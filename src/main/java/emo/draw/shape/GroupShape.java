@@ -1370,7 +1370,7 @@ public class GroupShape extends ShapeObject {
         float deltaX = (float) (this.originX - groupBounds.getX());
         float deltaY = (float) (this.originY - groupBounds.getY());
         if (Math.abs(deltaX) >= 0.01 || Math.abs(deltaY) >= 0.01) {
-            ((RotatableGroup) this).recalculateBounds();
+            ((RotatableGroup) this).updateBounds();
             if (this.wrapMode == 1) {
                 this.adjustBounds(deltaX, deltaY, deltaX, deltaY, 0);
             }

@@ -6955,7 +6955,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	      // The parent group's bounds are recalculated after the removal.
 	      RotatableGroup localGroupObject = Alignment.getParentGroup(this);
 	      if (localGroupObject != null)
-	        localGroupObject.recalcBounds();
+	        localGroupObject.updateBounds();
 	    }
 	    return flag;
 	  }
