@@ -730,7 +730,7 @@ public class ChartRenderer
 
 						arrow = arrow == -1 ? 2 : arrow;
 
-						ColorUtil.drawMarkerPattern(host.editHelper, subscript,
+						ColorUtil.drawMarker(host.editHelper, subscript,
 								markerIndex, g, item + w / 2, series + h / 2,
 								radar, arrow, wScale, printType,
 								printColorAdjust, printForegroundColor,

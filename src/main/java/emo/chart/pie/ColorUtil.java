@@ -518,6 +518,156 @@ public class ColorUtil {
 	}
 
 	/**
+	 * Draws a series' marker at (x, y), already scaled, from the marker format at attr (the
+	 * 268435490 record ChartReader.readMarker writes: -163 0 automatic, 1 none, 2 set; -162 the
+	 * type; -161 the size in points; -157/-156 the fore/back colours, MAX_VALUE automatic; -159 and
+	 * -158 the line and fill states, -2 none). attr -1 (no format) draws the series' default marker
+	 * (drawMarker(series, ...)). An automatic size follows the line weight (lineWeight - 1) * 2 + 3,
+	 * automatic colours are the series' default marker colours, and an automatic outline type is
+	 * not filled, all as CurveSeriesRenderer draws its markers. type is the print type (1 grey, 2
+	 * black on white, the preview black on black for an automatic marker); count, scheme and
+	 * variant as getSeriesColor takes them. flag (radar charts, or false) is not read.
+	 */
+	public static void drawMarker(AuxSheet sheet, int series, int attr, Graphics g, int x, int y, boolean flag,
+			int lineWeight, float scale, int type, int count, int scheme, int variant) {
+		if (attr == -1) {
+			drawMarker(series, g, x, y, lineWeight, scale, type, count, scheme, variant, flag);
+			return;
+		}
+		int mode = CellAttrUtil.readSharedIntOrDefault(sheet, 268435490, attr, -163);
+		if (mode == 1) {
+			return;
+		}
+		int shape = CellAttrUtil.readSharedIntOrDefault(sheet, 268435490, attr, -162);
+		if (shape == -1) {
+			shape = getDefaultMarkerType(series);
+		}
+		int size = CellAttrUtil.readSharedIntOrDefault(sheet, 268435490, attr, -161);
+		if (mode == 0) {
+			size = (lineWeight - 1) * 2 + 3;
+		}
+		int colorIndex = variant == 0 ? series + 8 : series;
+		int rgb = CellAttrUtil.readSharedInt(sheet, 268435490, attr, -157, false);
+		Color fore = rgb != Integer.MAX_VALUE ? ShareObject.getColor(rgb)
+				: getDefaultMarkerColor(colorIndex, count, scheme, variant, 0);
+		rgb = CellAttrUtil.readSharedInt(sheet, 268435490, attr, -156, false);
+		Color back = rgb != Integer.MAX_VALUE ? ShareObject.getColor(rgb)
+				: getDefaultMarkerColor(colorIndex, count, scheme, variant, 1);
+		int pen = CellAttrUtil.readSharedIntOrDefault(sheet, 268435490, attr, -159);
+		int brush = CellAttrUtil.readSharedIntOrDefault(sheet, 268435490, attr, -158);
+		if (mode == 0 && isOutlineMarker(shape)) {
+			brush = -2;
+		}
+		if (type == 1) {
+			fore = PresentationUtil.toGrayscale(fore);
+			back = PresentationUtil.toGrayscale(back);
+		} else if (type == 2) {
+			fore = Color.black;
+			back = Color.white;
+		} else if (type == LinkRangeDrawer.previewFlag && mode == 0) {
+			fore = Color.black;
+			back = Color.black;
+		}
+		drawMarker(g, shape, x, y, (int) (size * UnitUtil.pixelScale * scale), fore, back, pen, brush, flag);
+	}
+
+	/**
+	 * Draws the default marker of series (a series without a marker format) at (x, y), already
+	 * scaled: the type getDefaultMarkerType gives, sized by the line weight ((lineWeight - 1) * 2 +
+	 * 3 points), in the series' default marker colours, outline types unfilled; print type,
+	 * count, scheme, variant and flag as in drawMarker(sheet, ...).
+	 */
+	public static void drawMarker(int series, Graphics g, int x, int y, int lineWeight, float scale, int type,
+			int count, int scheme, int variant, boolean flag) {
+		int shape = getDefaultMarkerType(series);
+		int colorIndex = variant == 0 ? series + 8 : series;
+		Color fore = getDefaultMarkerColor(colorIndex, count, scheme, variant, 0);
+		Color back = getDefaultMarkerColor(colorIndex, count, scheme, variant, 1);
+		if (type == 1) {
+			fore = PresentationUtil.toGrayscale(fore);
+			back = PresentationUtil.toGrayscale(back);
+		} else if (type == 2) {
+			fore = Color.black;
+			back = Color.white;
+		} else if (type == LinkRangeDrawer.previewFlag) {
+			fore = Color.black;
+			back = Color.black;
+		}
+		int size = (int) (((lineWeight - 1) * 2 + 3) * UnitUtil.pixelScale * scale);
+		drawMarker(g, shape, x, y, size, fore, back, -1, isOutlineMarker(shape) ? -2 : -1, flag);
+	}
+
+	/**
+	 * Draws a marker of type (ChartReader's codes: 1 square, 2 diamond, 3 triangle, 4 x, 5 star,
+	 * 6 dash, 7 dot, 8 circle, 9 plus; 0 or others none) centred on (x, y) in a box of size
+	 * pixels: filled with back unless brush is -2 (no fill), outlined in fore unless pen is -2 (no
+	 * line), with the graphics' current stroke (the callers set it, from the marker size for 6
+	 * and 7). The line types (x, star, dash, dot, plus) are drawn in fore. flag is not read.
+	 */
+	public static void drawMarker(Graphics g, int type, int x, int y, int size, Color fore, Color back, int pen,
+			int brush, boolean flag) {
+		int h = size / 2;
+		int left = x - h;
+		int top = y - h;
+		Color old = g.getColor();
+		int[] xs = null;
+		int[] ys = null;
+		switch (type) {
+			case 1:
+				xs = new int[] { left, left + size, left + size, left };
+				ys = new int[] { top, top, top + size, top + size };
+				break;
+			case 2:
+				xs = new int[] { x, left + size, x, left };
+				ys = new int[] { top, y, top + size, y };
+				break;
+			case 3:
+				xs = new int[] { x, left + size, left };
+				ys = new int[] { top, top + size, top + size };
+				break;
+			case 8:
+				if (brush != -2 && back != null) {
+					g.setColor(back);
+					g.fillOval(left, top, size, size);
+				}
+				if (pen != -2 && fore != null) {
+					g.setColor(fore);
+					g.drawOval(left, top, size, size);
+				}
+				break;
+			default:
+				if (fore != null && pen != -2) {
+					g.setColor(fore);
+					if (type == 4 || type == 5) {
+						g.drawLine(left, top, left + size, top + size);
+						g.drawLine(left, top + size, left + size, top);
+					}
+					if (type == 5 || type == 9) {
+						g.drawLine(x, top, x, top + size);
+					}
+					if (type == 6 || type == 9) {
+						g.drawLine(left, y, left + size, y);
+					}
+					if (type == 7) {
+						g.drawLine(x, y, x, y);
+					}
+				}
+				break;
+		}
+		if (xs != null) {
+			if (brush != -2 && back != null) {
+				g.setColor(back);
+				g.fillPolygon(xs, ys, xs.length);
+			}
+			if (pen != -2 && fore != null) {
+				g.setColor(fore);
+				g.drawPolygon(xs, ys, xs.length);
+			}
+		}
+		g.setColor(old);
+	}
+
+	/**
 	 * Whether the line format at attr is a hairline (-153 weight 1; useDefault as in
 	 * CellAttrUtil.readSharedInt): a hairline keeps its one device pixel at every view scale, so
 	 * the callers draw it with the view scale moved from the graphics onto the coordinates.

@@ -1466,7 +1466,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 					if (pointMarkerAttr == -1 && (mainChartType != 4 || cType != 2 && cType != 4)
 							&& (mainChartType != 2 || cType != 0 && cType != 1 && cType != 2)) {
 						if (isCornerHeadLabel) {
-							ColorUtil.drawPointMarker(pointIndices[i], graphics,
+							ColorUtil.drawMarker(pointIndices[i], graphics,
 									(int) (seriesData[i].polygon.xpoints[j] * widthScale),
 									(int) (seriesData[i].polygon.ypoints[j] * heightScale), shape2, strokeScale,
 									drawMode, seriesCount, endRow, startRow, false);
@@ -1477,7 +1477,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 						}
 					} else if (pointMarkerAttr != -1) {
 						if (isCornerHeadLabel) {
-							ColorUtil.drawFormattedPointMarker(context.editHelper, pointIndices[i], pointMarkerAttr,
+							ColorUtil.drawMarker(context.editHelper, pointIndices[i], pointMarkerAttr,
 									graphics, (int) (seriesData[i].polygon.xpoints[j] * widthScale),
 									(int) (seriesData[i].polygon.ypoints[j] * heightScale), false, shape2,
 									strokeScale, drawMode, attr165, endRow, startRow);

@@ -369,7 +369,7 @@ public abstract class SeriesPointPainter extends ChartSeriesRenderer
                     // A point with no marker attribute gets the default marker only when the
                     // series subtype is 1.
                     if (l2 == -1 && l6 == 1) {
-                        ColorUtil.drawDefaultMarker(pointIndices[l5], g, (int)((float)pointsX[l5][l7 % i3] * f3), (int)((float)pointsY[l5][l7 % i3] * f4), j7, f1, i, l, j5, k1, false);
+                        ColorUtil.drawMarker(pointIndices[l5], g, (int)((float)pointsX[l5][l7 % i3] * f3), (int)((float)pointsY[l5][l7 % i3] * f4), j7, f1, i, l, j5, k1, false);
                         continue;
                     }
                     if (l2 != -1)
