@@ -753,6 +753,37 @@ public class ColorUtil {
 	}
 
 	/**
+	 * Draws the shadow of shape, already scaled, under its fill: the shape filled offset pixels
+	 * right and down in the program's shadow colour (PresentationUtil.shadowColor) for the print
+	 * type (toPrintColor). The callers draw it where the series (-182) or point (-178) shadow
+	 * flag is 1 (the binary writer writes the same flag as the series format's shadow bit), with
+	 * offset 3 pixels at the view scale, never below 1. kind is 2 in every caller; what another
+	 * value would change is given nowhere, so it is not read.
+	 */
+	public static void drawShadow(Graphics2D g, Shape2 shape, int kind, int offset, int type) {
+		Color oldColor = g.getColor();
+		g.translate(offset, offset);
+		g.setColor(toPrintColor(PresentationUtil.shadowColor, type));
+		g.fill(shape);
+		g.setColor(oldColor);
+		g.translate(-offset, -offset);
+	}
+
+	/**
+	 * Draws the chart area's shadow (the -199 bit 1 of the chart) under its frame (x, y, width,
+	 * height), already scaled: rounded with corner arcs of corner pixels, plain when corner is -1,
+	 * as the frame is drawn (see drawShadow(g, shape, kind, offset, type)).
+	 */
+	public static void drawShadow(AuxSheet sheet, Graphics g, int x, int y, int width, int height, int corner,
+			int kind, int offset, int type) {
+		if (!(g instanceof Graphics2D)) {
+			return;
+		}
+		drawShadow((Graphics2D) g, corner < 0 ? new Bounds.FloatBounds(x, y, width, height)
+				: new RoundRectShape.RoundRectShapeImpl(x, y, width, height, corner, corner), kind, offset, type);
+	}
+
+	/**
 	 * Strokes shape with the default line of a part without a line format: black, one pixel
 	 * scaled by scale and never thinner (as the pie connectors draw).
 	 */

@@ -226,7 +226,7 @@ public class DataLabelLayer extends ChartSeriesRenderer {
                         float rectW = box.width * sx;
                         float rectH = box.height * sy;
                         ColorUtil.scratchRect2.setRect(rectX, rectY, rectW, rectH);
-                        ColorUtil.drawRectStroke(g2d, ColorUtil.scratchRect2, 2, strokeSize, op);
+                        ColorUtil.drawShadow(g2d, ColorUtil.scratchRect2, 2, strokeSize, op);
                     }
                 }
             }

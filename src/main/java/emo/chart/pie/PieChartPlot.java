@@ -459,7 +459,7 @@ public class PieChartPlot extends AbstractChartRenderer {
                     sliceShape.setArc(arc.getX() * scaleX, arc.getY() * scaleY, arc.getWidth() * scaleX, arc.getHeight() * scaleY, arc.getStartAngle(), arc.getAngleExtent(), 2);
                     this.overlayArea.reset();
                     this.overlayArea.append(sliceShape, true);
-                    ColorUtil.drawPieSliceSimple(g2, this.overlayArea, 2, lineStyle, previewState);
+                    ColorUtil.drawShadow(g2, this.overlayArea, 2, lineStyle, previewState);
                 }
             }
         }

@@ -108,7 +108,7 @@ public class PieChartRenderer extends AbstractLabelLayout {
 				count = seriesData[i].count;
 				if (count > 1) {
 					if (lineTag == 1) {
-						ColorUtil.drawBorder((Graphics2D) g, clip, 2, shadowWidth, style);
+						ColorUtil.drawShadow((Graphics2D) g, clip, 2, shadowWidth, style);
 					}
 
 					// An index of -1 means no fill attribute, so the solid default fill is used.
@@ -118,7 +118,7 @@ public class PieChartRenderer extends AbstractLabelLayout {
 						ColorUtil.drawFillPattern(context.editHelper, pointIndices[i], fillIndex, g, clip, 0, null, null, isPrinting, style);
 					}
 					if (!(t == -1)) {
-						// A texture is skipped when s is 1 and the attribute value is 0.
+						// The line format (key 72) is skipped when s is 1 and its line is automatic (-155 0).
 						if (!(s == 1 && CellAttrUtil.readSharedIntOrDefault(context.editHelper, 268435487, t, -155) == 0)) {
 
 							float scaleX1 = scaleX;
@@ -132,20 +132,20 @@ public class PieChartRenderer extends AbstractLabelLayout {
 							af.setToScale(scaleX1, scaleY1);
 							clip = af.createTransformedShape(seriesData[i].path);
 							af.setToScale(-scaleX1, -scaleY1);
-							ColorUtil.drawTexture(context.editHelper, t, g, clip, isPrinting, style, scaleX1);
+							ColorUtil.drawPieLine(context.editHelper, t, g, clip, isPrinting, style, scaleX1);
 							if (flag) {
 								g2.scale(1, 1);
 							}
 						}
 					} else {
-						// With no texture, the shadow is drawn unless s is 1.
+						// With no line format, the default line is drawn unless s is 1.
 						if (s == 1) {
 							continue;
 						}
 						af.setToScale(scaleX, scaleY);
 						clip = af.createTransformedShape(seriesData[i].path);
 						af.setToScale(-scaleX, -scaleY);
-						ColorUtil.drawShadow(g, clip, scaleX, style);
+						ColorUtil.drawPieBorder(g, clip, scaleX, style);
 					}
 				}
 			}

@@ -1215,7 +1215,7 @@ public class PiePlot extends PlotSeries {
                         ArcShape as = cache.points[i].majorTicks;
                         arc.setArc(as.getX() * xRatio, as.getY() * yRatio, as.getWidth() * xRatio,
                                 as.getHeight() * yRatio, as.getAngleStart(), as.getAngleExtent(), 2);
-                        ColorUtil.drawOutline(g2, arc, 2, borderWidth, fillFlag);
+                        ColorUtil.drawShadow(g2, arc, 2, borderWidth, fillFlag);
                     }
                 }
             }
@@ -1226,7 +1226,7 @@ public class PiePlot extends PlotSeries {
                 ArcShape as = sliceModel.origin.majorTicks;
                 arc.setArc(as.getX() * xRatio, as.getY() * yRatio, as.getWidth() * xRatio, as.getHeight() * yRatio,
                         as.getAngleStart(), as.getAngleExtent(), 2);
-                ColorUtil.drawOutline(g2, arc, 2, borderWidth, fillFlag);
+                ColorUtil.drawShadow(g2, arc, 2, borderWidth, fillFlag);
             }
             int rotAngle = CellAttrUtil.getOptionValue(context.editHelper, context.chartIndex);
             int shadingFlag = CellAttrUtil.getOptionIndex(context.editHelper, context.chartIndex);
@@ -1339,7 +1339,7 @@ public class PiePlot extends PlotSeries {
                     bounds.setFrame(bnds.getX() * xRatio, bnds.getY() * yRatio, xRatio * bnds.getWidth(),
                             bnds.getHeight() * yRatio);
                     if (overlapangle == 1) {
-                        ColorUtil.drawOutline(g2, bounds, 2, 3, fillFlag);
+                        ColorUtil.drawShadow(g2, bounds, 2, 3, fillFlag);
                     }
                     if (sliceFillColorIndex == -1) {
                         ColorUtil.fillDefault(i, gfx, bounds, fillFlag, pointCount, shadingFlag, rotAngle, needClip);

@@ -1425,7 +1425,7 @@ public class PiePlot2 extends AbstractChartRenderer
       ArcShape temParentPie = this.seriesData.points[i].majorTicks;
       arc.setArc(temParentPie.getX() * hFactor, temParentPie.getY() * vFactor, temParentPie.getWidth() * hFactor, temParentPie.getHeight() * vFactor, temParentPie.getAngleStart(), temParentPie.getAngleExtent(), 2);
 
-      ColorUtil.drawArcShape(g2d, arc, 2, arcLineWidth, printType);
+      ColorUtil.drawShadow(g2d, arc, 2, arcLineWidth, printType);
     }
 
     int secondLropFlag;
@@ -1443,7 +1443,7 @@ public class PiePlot2 extends AbstractChartRenderer
       ArcShape temParentToCurPie = this.model.header.majorTicks;
       arc.setArc(temParentToCurPie.getX() * hFactor, temParentToCurPie.getY() * vFactor, temParentToCurPie.getWidth() * hFactor, temParentToCurPie.getHeight() * vFactor, temParentToCurPie.getAngleStart(), temParentToCurPie.getAngleExtent(), 2);
 
-      ColorUtil.drawArcShape(g2d, arc, 2, arcLineWidth, printType);
+      ColorUtil.drawShadow(g2d, arc, 2, arcLineWidth, printType);
     }
 
     int edgeMode = CellAttrUtil.getOptionValue(this.context.editHelper, this.context.chartIndex);

@@ -527,7 +527,7 @@ public class PieRenderer extends SectorLayoutBase {
                             strokeWidth = 1;
                         }
 
-                        ColorUtil.strokeShape((Graphics2D) g, this.clipArea, 2, strokeWidth, drawMode);
+                        ColorUtil.drawShadow((Graphics2D) g, this.clipArea, 2, strokeWidth, drawMode);
                     }
                 }
             }

@@ -91,7 +91,7 @@ public class PieRenderer2 extends LabelledSeries {
                             // example, scaleX 0.25 gives 0, which is raised to 1.
                             int width = (int) (3.0F * scaleX);
                             int strokeWidth = width < 1 ? 1 : width;
-                            ColorUtil.drawStroke((Graphics2D) graphics, this.pathBuilder, 2, strokeWidth, drawMode);
+                            ColorUtil.drawShadow((Graphics2D) graphics, this.pathBuilder, 2, strokeWidth, drawMode);
                         }
                     }
                 }

@@ -233,7 +233,7 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
                             h = cell.height * zy;
                             ColorUtil.tempRect2D.setRect(x, y, w, h);
 
-                            ColorUtil.drawHighlight(g, ColorUtil.tempRect2D, 2, penWidth, mode);
+                            ColorUtil.drawShadow(g, ColorUtil.tempRect2D, 2, penWidth, mode);
                         }
                     }
                 }

@@ -98,7 +98,7 @@ public class PolygonSeries extends SeriesPointPainter {
                 poly.addPoint((int) (pointsX[i][(j % len)] * scaleX), (int) (pointsY[i][(j % len)] * scaleY));
             }
             if (visibility == 1) {
-                ColorUtil.drawPolygonEdge((Graphics2D) g, poly, 2, 3, resol);
+                ColorUtil.drawShadow((Graphics2D) g, poly, 2, 3, resol);
             }
             // A patternIndex of -1 means the series has no pattern attribute, so it gets a plain
             // fill.
