@@ -1032,14 +1032,14 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 
 					// The frame style argument is 2 when useDefault is 1, otherwise -1.
 					if (useDefault == 1)
-						ColorUtil.drawPattern(this.context.editHelper,
+						ColorUtil.drawFrame(this.context.editHelper,
 								-3, markerIndex, g, tmpFrameWidth
 										* displayScale, tmpFrameHeight
 										* digestSize, tmpFRameWidth
 										* displayScale, tmpFRameHeight
 										* digestSize, 2, bl, mode, false);
 					else {
-						ColorUtil.drawPattern(this.context.editHelper,
+						ColorUtil.drawFrame(this.context.editHelper,
 								-3, markerIndex, g, tmpFrameWidth
 										* displayScale, tmpFrameHeight
 										* digestSize, tmpFRameWidth

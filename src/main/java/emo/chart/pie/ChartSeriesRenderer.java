@@ -1755,12 +1755,12 @@ public abstract class ChartSeriesRenderer
 				}
 				if (frameFlag == 1)
 				{
-					ColorUtil.drawBackground(context.editHelper, -3, rectClip, g, mx * wScale, my * hScale,
+					ColorUtil.drawFrame(context.editHelper, -3, rectClip, g, mx * wScale, my * hScale,
 							mw * wScale, mh * hScale, 2, draft, bkColor, false);
 				}
 				else
 				{
-					ColorUtil.drawBackground(context.editHelper, -3, rectClip, g, mx * wScale, my * hScale,
+					ColorUtil.drawFrame(context.editHelper, -3, rectClip, g, mx * wScale, my * hScale,
 							mw * wScale, mh * hScale, -1, draft, bkColor, false);
 				}
 

@@ -421,6 +421,33 @@ public class ColorUtil {
 	}
 
 	/**
+	 * Fills the frame (x, y, width, height), already scaled, of a legend, label or up/down bar
+	 * (series -1 the legend, -3 the labels, -4/-5 the up/down bars) with its fill format at attr
+	 * (the part's key 19), its shadow under it when shadow is 2 (the callers pass 2 where the
+	 * part's shadow bit is set: the legend's -185 bit 1, which the binary reader sets from the
+	 * frame's shadow and the writer writes back as a shadowed frame; the labels' -187 bit 2, set
+	 * from the same shadow) and -1 otherwise; offset 3 pixels as the plot's shadows. A part
+	 * without a fill format (attr -1) or with an automatic one is not filled: the code gives the
+	 * automatic fill of a part that is not a series nowhere (fillShape's default is a series'
+	 * colour). draft and type as fillShape takes them; light (false in every caller) not read.
+	 */
+	public static void drawFrame(AuxSheet sheet, int series, int attr, Graphics g, float x, float y, float width,
+			float height, int shadow, boolean draft, int type, boolean light) {
+		Shape2 frame = new Bounds.FloatBounds(x, y, width, height);
+		if (shadow == 2 && g instanceof Graphics2D) {
+			drawShadow((Graphics2D) g, frame, shadow, 3, type);
+		}
+		if (attr == -1) {
+			return;
+		}
+		int fillKind = CellAttrUtil.readSharedIntOrDefault(sheet, FILL_FORMAT, attr, -210);
+		if (fillKind == 0 && series < 0) {
+			return;
+		}
+		fillShape(sheet, series, attr, g, frame, null, null, fillKind, draft, type, -1, -1, 0);
+	}
+
+	/**
 	 * Fills a face of a 3-D pie slice, already scaled, with the default fill of point index: the
 	 * 2-D pies' fillDefault (type, count, scheme, variant and draft as it takes them), which
 	 * PiePlot2 calls at the same step. face is the face drawn (0 the top face, 2 the walls and

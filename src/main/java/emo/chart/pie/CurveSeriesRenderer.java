@@ -322,7 +322,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 							endRow, startRow);
 				} else {
 					Graphics2D g2d = (Graphics2D) graphics;
-					ColorUtil.drawFormattedUpDownBar(context.editHelper, barType, bottomAttributeId, graphics,
+					ColorUtil.drawFrame(context.editHelper, barType, bottomAttributeId, graphics,
 							(x1 - barWidth / 2) * scaleX, y1 * scaleY, barWidth * scaleX, height * scaleY, -1, flag,
 							drawFlag, false);
 				}
