@@ -773,6 +773,34 @@ public class ColorUtil {
 		g2.setStroke(oldStroke);
 	}
 
+	/**
+	 * Strokes path, already scaled, with the line format at attr of series (-1 and below: axes,
+	 * walls and their tick marks) read from the record, as drawPieBorderStyled, but a solid line
+	 * ends with cap and joins with join (the order of StrokeStyle and strokeDiffers; the 3-D
+	 * tick marks pass 0, 2: butt ends, bevel joins); dashed lines keep getLineStroke's ends.
+	 */
+	public static void drawPathMark(AuxSheet sheet, int series, int attr, Graphics g, Shape2 path, int cap, int join,
+			boolean draft, int type, float scale) {
+		int kind = CellAttrUtil.readSharedIntOrDefault(sheet, LINE_FORMAT, attr, -155);
+		if (kind == 1 || !(g instanceof Graphics2D)) {
+			return;
+		}
+		int dash = CellAttrUtil.readSharedIntOrDefault(sheet, LINE_FORMAT, attr, -154);
+		float width = getLineWidth(sheet, series, attr);
+		float w = needsScale(sheet, attr, false) ? width : width * scale;
+		if (w < 1.0F) {
+			w = 1.0F;
+		}
+		Graphics2D g2 = (Graphics2D) g;
+		Stroke oldStroke = g2.getStroke();
+		Color oldColor = g2.getColor();
+		g2.setStroke(dash >= 2 && dash <= 5 ? getLineStroke(w, dash) : new StrokeStyle(w, cap, join));
+		g2.setColor(toPrintColor(getLineColor(sheet, series, attr, kind), type));
+		g2.draw(path);
+		g2.setColor(oldColor);
+		g2.setStroke(oldStroke);
+	}
+
 	/** Strokes shape with the line format at attr, all its values read from the record. */
 	public static void drawPieLine(AuxSheet sheet, int attr, Graphics g, Shape2 shape, boolean draft, int type,
 			float scale) {
