@@ -926,6 +926,46 @@ public class ColorUtil {
 	}
 
 	/**
+	 * Draws a series' line segment from (x1, y1) to (x2, y2), its ends scaled by dx and dy, with
+	 * its line format at attr (width, dash, color and kind as drawPieBorderStyled takes them,
+	 * -1/null read from attr; the width scales with dx unless a hairline); an automatic line takes
+	 * the series' default line colour (getLineColor with count, scheme and variant). A solid line
+	 * ends with cap and joins with join (the callers pass 0, 2 as drawPathMark's); dashes keep
+	 * getLineStroke's ends. The first flag as in drawBorder.
+	 */
+	public static void drawLine(boolean flag, AuxSheet sheet, int series, int attr, Graphics g, int x1, int y1, int x2,
+			int y2, float width, int dash, Color color, int kind, int cap, int join, boolean draft, int type, float dx,
+			float dy, int count, int scheme, int variant) {
+		if (kind == -1) {
+			kind = CellAttrUtil.readSharedIntOrDefault(sheet, LINE_FORMAT, attr, -155);
+		}
+		if (kind == 1 || !(g instanceof Graphics2D)) {
+			return;
+		}
+		if (dash == -1) {
+			dash = CellAttrUtil.readSharedIntOrDefault(sheet, LINE_FORMAT, attr, -154);
+		}
+		if (width < 0.0F) {
+			width = getLineWidth(sheet, series, attr);
+		}
+		if (color == null) {
+			color = getLineColor(sheet, series, attr, kind, count, scheme, variant);
+		}
+		float w = needsScale(sheet, attr, false) ? width : width * dx;
+		if (w < 1.0F) {
+			w = 1.0F;
+		}
+		Graphics2D g2 = (Graphics2D) g;
+		Stroke oldStroke = g2.getStroke();
+		Color oldColor = g2.getColor();
+		g2.setStroke(dash >= 2 && dash <= 5 ? getLineStroke(w, dash) : new StrokeStyle(w, cap, join));
+		g2.setColor(toPrintColor(color, type));
+		g2.draw(new LineShape.LineShapeImpl(x1 * dx, y1 * dy, x2 * dx, y2 * dy));
+		g2.setColor(oldColor);
+		g2.setStroke(oldStroke);
+	}
+
+	/**
 	 * Strokes a series' line shape, already scaled, with its line format at attr, all values
 	 * read from the record (an automatic line in the series' default line colour).
 	 */

@@ -1002,7 +1002,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 									scaleY = heightScale;
 									scaleX = widthScale;
 								}
-								ColorUtil.drawFormattedSegment(true, context.editHelper, pointIndices[i], pointLineAttr,
+								ColorUtil.drawLine(true, context.editHelper, pointIndices[i], pointLineAttr,
 										graphics, seriesData[i].polygon.xpoints[j - 1],
 										seriesData[i].polygon.ypoints[j - 1], seriesData[i].polygon.xpoints[j],
 										seriesData[i].polygon.ypoints[j], thickness2, borderStyle2, color2, shape2, 0,
@@ -1182,7 +1182,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 									scaleY = heightScale;
 									scaleX = widthScale;
 								}
-								ColorUtil.drawFormattedSegment(true, context.editHelper, pointIndices[i], pointLineAttr,
+								ColorUtil.drawLine(true, context.editHelper, pointIndices[i], pointLineAttr,
 										graphics, seriesData[i].polygon.xpoints[backIndex],
 										seriesData[i].polygon.ypoints[backIndex], seriesData[i].polygon.xpoints[j],
 										seriesData[i].polygon.ypoints[j], thickness2, borderStyle2, color2, shape2, 0,
