@@ -473,6 +473,27 @@ public class ColorUtil {
 	}
 
 	/**
+	 * Whether a pie label centred on (labelX, labelY) lies beyond the slice's edge: on the other
+	 * side, from the pie's centre (centerX, centerY), of the tangent through the rim point (rimX,
+	 * rimY), slope the slope the callers compute as the negative reciprocal of the radius' slope
+	 * (infinite for a horizontal radius: the tangent is vertical). Only such a label gets a leader
+	 * line from the rim; a point on the tangent is not beyond it.
+	 */
+	public static boolean isBeyondEdge(int rimX, int rimY, int centerX, int centerY, int labelX, int labelY,
+			float slope) {
+		double centerSide;
+		double labelSide;
+		if (Float.isInfinite(slope) || Float.isNaN(slope)) {
+			centerSide = centerX - rimX;
+			labelSide = labelX - rimX;
+		} else {
+			centerSide = (centerY - rimY) - slope * (double) (centerX - rimX);
+			labelSide = (labelY - rimY) - slope * (double) (labelX - rimX);
+		}
+		return centerSide * labelSide < 0.0D;
+	}
+
+	/**
 	 * The two points where the lines from (px, py) touch the circle of radius r about (cx, cy)
 	 * (the tangent points of a pie-of-pie connector on the small pie), as x, y pairs in [0..1]
 	 * and [2..3]. A point on or inside the circle has no tangents: both pairs are NaN, which no

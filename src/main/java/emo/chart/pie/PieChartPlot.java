@@ -1136,8 +1136,8 @@ public class PieChartPlot extends AbstractChartRenderer {
             float k = -(cx - pt.anchorX) / (cy - pt.anchorY);
             int rimX = (int)(cx * currentX);
             int rimY = (int)(cy * currentX);
-            boolean blocked = ColorUtil.isLineBlocked(rimX, rimY, (int)(pt.anchorX * currentX), (int)(pt.anchorY * currentX), midX, midY, k);
-            // A line is drawn only when isLineBlocked returns true and the label centre is not
+            boolean blocked = ColorUtil.isBeyondEdge(rimX, rimY, (int)(pt.anchorX * currentX), (int)(pt.anchorY * currentX), midX, midY, k);
+            // A line is drawn only when isBeyondEdge returns true and the label centre is not
             // exactly the rim point.
             if (blocked && (midX != rimX || midY != rimY)) {
                 int offset = (int)(5.0f * currentX);

@@ -1226,7 +1226,7 @@ public class PiePlot2 extends AbstractChartRenderer
     int py = (int)(dy * scaleX);
 
     // No line is drawn when the crossing test fails or the label center is the anchor itself.
-    if ((!ColorUtil.isLineCrossing(px, py, (int)(element.padX * scaleX), (int)(element.padY * scaleX), targetX, targetY, tanValue)) || ((targetX == px) && (targetY == py)))
+    if ((!ColorUtil.isBeyondEdge(px, py, (int)(element.padX * scaleX), (int)(element.padY * scaleX), targetX, targetY, tanValue)) || ((targetX == px) && (targetY == py)))
     {
       return;
     }
