@@ -822,6 +822,18 @@ public class ColorUtil {
 		g2.setStroke(oldStroke);
 	}
 
+	/**
+	 * Strokes shape with the line format at attr of series (SurfaceFace's outline; -9 the
+	 * walls), all its values read from the record: drawPieLine, the series taken to the width and
+	 * colour reads (getLineWidth, getLineColor).
+	 */
+	public static void drawShapeOutline(AuxSheet sheet, int series, int attr, Graphics g, Shape2 shape, boolean draft,
+			int type, float scale) {
+		int kind = CellAttrUtil.readSharedIntOrDefault(sheet, LINE_FORMAT, attr, -155);
+		drawPieBorderStyled(sheet, attr, g, shape, getLineWidth(sheet, series, attr), -1,
+				getLineColor(sheet, series, attr, kind), kind, draft, type, scale);
+	}
+
 	/** Strokes shape with the line format at attr, all its values read from the record. */
 	public static void drawPieLine(AuxSheet sheet, int attr, Graphics g, Shape2 shape, boolean draft, int type,
 			float scale) {
