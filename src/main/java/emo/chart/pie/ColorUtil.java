@@ -421,6 +421,33 @@ public class ColorUtil {
 	}
 
 	/**
+	 * Fills the frame (x, y, width, height), already scaled, of a legend, label or up/down bar
+	 * (series -1 the legend, -3 the labels, -4/-5 the up/down bars) with its fill format at attr
+	 * (the part's key 19), its shadow under it when shadow is 2 (the callers pass 2 where the
+	 * part's shadow bit is set: the legend's -185 bit 1, which the binary reader sets from the
+	 * frame's shadow and the writer writes back as a shadowed frame; the labels' -187 bit 2, set
+	 * from the same shadow) and -1 otherwise; offset 3 pixels as the plot's shadows. A part
+	 * without a fill format (attr -1) or with an automatic one is not filled: the code gives the
+	 * automatic fill of a part that is not a series nowhere (fillShape's default is a series'
+	 * colour). draft and type as fillShape takes them; light (false in every caller) not read.
+	 */
+	public static void drawFrame(AuxSheet sheet, int series, int attr, Graphics g, float x, float y, float width,
+			float height, int shadow, boolean draft, int type, boolean light) {
+		Shape2 frame = new Bounds.FloatBounds(x, y, width, height);
+		if (shadow == 2 && g instanceof Graphics2D) {
+			drawShadow((Graphics2D) g, frame, shadow, 3, type);
+		}
+		if (attr == -1) {
+			return;
+		}
+		int fillKind = CellAttrUtil.readSharedIntOrDefault(sheet, FILL_FORMAT, attr, -210);
+		if (fillKind == 0 && series < 0) {
+			return;
+		}
+		fillShape(sheet, series, attr, g, frame, null, null, fillKind, draft, type, -1, -1, 0);
+	}
+
+	/**
 	 * Fills a face of a 3-D pie slice, already scaled, with the default fill of point index: the
 	 * 2-D pies' fillDefault (type, count, scheme, variant and draft as it takes them), which
 	 * PiePlot2 calls at the same step. face is the face drawn (0 the top face, 2 the walls and
@@ -443,6 +470,27 @@ public class ColorUtil {
 			int unused1, int unused2, int fillKind, Paint2 paint, SheetData2 data, boolean draft, int type,
 			boolean tilted, int count, int scheme, int variant) {
 		fillShape(sheet, index, attr, g, shape, paint, data, fillKind, draft, type, count, scheme, variant);
+	}
+
+	/**
+	 * Whether a pie label centred on (labelX, labelY) lies beyond the slice's edge: on the other
+	 * side, from the pie's centre (centerX, centerY), of the tangent through the rim point (rimX,
+	 * rimY), slope the slope the callers compute as the negative reciprocal of the radius' slope
+	 * (infinite for a horizontal radius: the tangent is vertical). Only such a label gets a leader
+	 * line from the rim; a point on the tangent is not beyond it.
+	 */
+	public static boolean isBeyondEdge(int rimX, int rimY, int centerX, int centerY, int labelX, int labelY,
+			float slope) {
+		double centerSide;
+		double labelSide;
+		if (Float.isInfinite(slope) || Float.isNaN(slope)) {
+			centerSide = centerX - rimX;
+			labelSide = labelX - rimX;
+		} else {
+			centerSide = (centerY - rimY) - slope * (double) (centerX - rimX);
+			labelSide = (labelY - rimY) - slope * (double) (labelX - rimX);
+		}
+		return centerSide * labelSide < 0.0D;
 	}
 
 	/**
@@ -515,6 +563,156 @@ public class ColorUtil {
 	 */
 	public static Color getDefaultMarkerColor(int index, int count, int scheme, int variant, int which) {
 		return getSeriesColor(index, count, scheme, variant);
+	}
+
+	/**
+	 * Draws a series' marker at (x, y), already scaled, from the marker format at attr (the
+	 * 268435490 record ChartReader.readMarker writes: -163 0 automatic, 1 none, 2 set; -162 the
+	 * type; -161 the size in points; -157/-156 the fore/back colours, MAX_VALUE automatic; -159 and
+	 * -158 the line and fill states, -2 none). attr -1 (no format) draws the series' default marker
+	 * (drawMarker(series, ...)). An automatic size follows the line weight (lineWeight - 1) * 2 + 3,
+	 * automatic colours are the series' default marker colours, and an automatic outline type is
+	 * not filled, all as CurveSeriesRenderer draws its markers. type is the print type (1 grey, 2
+	 * black on white, the preview black on black for an automatic marker); count, scheme and
+	 * variant as getSeriesColor takes them. flag (radar charts, or false) is not read.
+	 */
+	public static void drawMarker(AuxSheet sheet, int series, int attr, Graphics g, int x, int y, boolean flag,
+			int lineWeight, float scale, int type, int count, int scheme, int variant) {
+		if (attr == -1) {
+			drawMarker(series, g, x, y, lineWeight, scale, type, count, scheme, variant, flag);
+			return;
+		}
+		int mode = CellAttrUtil.readSharedIntOrDefault(sheet, 268435490, attr, -163);
+		if (mode == 1) {
+			return;
+		}
+		int shape = CellAttrUtil.readSharedIntOrDefault(sheet, 268435490, attr, -162);
+		if (shape == -1) {
+			shape = getDefaultMarkerType(series);
+		}
+		int size = CellAttrUtil.readSharedIntOrDefault(sheet, 268435490, attr, -161);
+		if (mode == 0) {
+			size = (lineWeight - 1) * 2 + 3;
+		}
+		int colorIndex = variant == 0 ? series + 8 : series;
+		int rgb = CellAttrUtil.readSharedInt(sheet, 268435490, attr, -157, false);
+		Color fore = rgb != Integer.MAX_VALUE ? ShareObject.getColor(rgb)
+				: getDefaultMarkerColor(colorIndex, count, scheme, variant, 0);
+		rgb = CellAttrUtil.readSharedInt(sheet, 268435490, attr, -156, false);
+		Color back = rgb != Integer.MAX_VALUE ? ShareObject.getColor(rgb)
+				: getDefaultMarkerColor(colorIndex, count, scheme, variant, 1);
+		int pen = CellAttrUtil.readSharedIntOrDefault(sheet, 268435490, attr, -159);
+		int brush = CellAttrUtil.readSharedIntOrDefault(sheet, 268435490, attr, -158);
+		if (mode == 0 && isOutlineMarker(shape)) {
+			brush = -2;
+		}
+		if (type == 1) {
+			fore = PresentationUtil.toGrayscale(fore);
+			back = PresentationUtil.toGrayscale(back);
+		} else if (type == 2) {
+			fore = Color.black;
+			back = Color.white;
+		} else if (type == LinkRangeDrawer.previewFlag && mode == 0) {
+			fore = Color.black;
+			back = Color.black;
+		}
+		drawMarker(g, shape, x, y, (int) (size * UnitUtil.pixelScale * scale), fore, back, pen, brush, flag);
+	}
+
+	/**
+	 * Draws the default marker of series (a series without a marker format) at (x, y), already
+	 * scaled: the type getDefaultMarkerType gives, sized by the line weight ((lineWeight - 1) * 2 +
+	 * 3 points), in the series' default marker colours, outline types unfilled; print type,
+	 * count, scheme, variant and flag as in drawMarker(sheet, ...).
+	 */
+	public static void drawMarker(int series, Graphics g, int x, int y, int lineWeight, float scale, int type,
+			int count, int scheme, int variant, boolean flag) {
+		int shape = getDefaultMarkerType(series);
+		int colorIndex = variant == 0 ? series + 8 : series;
+		Color fore = getDefaultMarkerColor(colorIndex, count, scheme, variant, 0);
+		Color back = getDefaultMarkerColor(colorIndex, count, scheme, variant, 1);
+		if (type == 1) {
+			fore = PresentationUtil.toGrayscale(fore);
+			back = PresentationUtil.toGrayscale(back);
+		} else if (type == 2) {
+			fore = Color.black;
+			back = Color.white;
+		} else if (type == LinkRangeDrawer.previewFlag) {
+			fore = Color.black;
+			back = Color.black;
+		}
+		int size = (int) (((lineWeight - 1) * 2 + 3) * UnitUtil.pixelScale * scale);
+		drawMarker(g, shape, x, y, size, fore, back, -1, isOutlineMarker(shape) ? -2 : -1, flag);
+	}
+
+	/**
+	 * Draws a marker of type (ChartReader's codes: 1 square, 2 diamond, 3 triangle, 4 x, 5 star,
+	 * 6 dash, 7 dot, 8 circle, 9 plus; 0 or others none) centred on (x, y) in a box of size
+	 * pixels: filled with back unless brush is -2 (no fill), outlined in fore unless pen is -2 (no
+	 * line), with the graphics' current stroke (the callers set it, from the marker size for 6
+	 * and 7). The line types (x, star, dash, dot, plus) are drawn in fore. flag is not read.
+	 */
+	public static void drawMarker(Graphics g, int type, int x, int y, int size, Color fore, Color back, int pen,
+			int brush, boolean flag) {
+		int h = size / 2;
+		int left = x - h;
+		int top = y - h;
+		Color old = g.getColor();
+		int[] xs = null;
+		int[] ys = null;
+		switch (type) {
+			case 1:
+				xs = new int[] { left, left + size, left + size, left };
+				ys = new int[] { top, top, top + size, top + size };
+				break;
+			case 2:
+				xs = new int[] { x, left + size, x, left };
+				ys = new int[] { top, y, top + size, y };
+				break;
+			case 3:
+				xs = new int[] { x, left + size, left };
+				ys = new int[] { top, top + size, top + size };
+				break;
+			case 8:
+				if (brush != -2 && back != null) {
+					g.setColor(back);
+					g.fillOval(left, top, size, size);
+				}
+				if (pen != -2 && fore != null) {
+					g.setColor(fore);
+					g.drawOval(left, top, size, size);
+				}
+				break;
+			default:
+				if (fore != null && pen != -2) {
+					g.setColor(fore);
+					if (type == 4 || type == 5) {
+						g.drawLine(left, top, left + size, top + size);
+						g.drawLine(left, top + size, left + size, top);
+					}
+					if (type == 5 || type == 9) {
+						g.drawLine(x, top, x, top + size);
+					}
+					if (type == 6 || type == 9) {
+						g.drawLine(left, y, left + size, y);
+					}
+					if (type == 7) {
+						g.drawLine(x, y, x, y);
+					}
+				}
+				break;
+		}
+		if (xs != null) {
+			if (brush != -2 && back != null) {
+				g.setColor(back);
+				g.fillPolygon(xs, ys, xs.length);
+			}
+			if (pen != -2 && fore != null) {
+				g.setColor(fore);
+				g.drawPolygon(xs, ys, xs.length);
+			}
+		}
+		g.setColor(old);
 	}
 
 	/**
@@ -596,10 +794,81 @@ public class ColorUtil {
 		g2.setStroke(oldStroke);
 	}
 
+	/**
+	 * Strokes path, already scaled, with the line format at attr of series (-1 and below: axes,
+	 * walls and their tick marks) read from the record, as drawPieBorderStyled, but a solid line
+	 * ends with cap and joins with join (the order of StrokeStyle and strokeDiffers; the 3-D
+	 * tick marks pass 0, 2: butt ends, bevel joins); dashed lines keep getLineStroke's ends.
+	 */
+	public static void drawPathMark(AuxSheet sheet, int series, int attr, Graphics g, Shape2 path, int cap, int join,
+			boolean draft, int type, float scale) {
+		int kind = CellAttrUtil.readSharedIntOrDefault(sheet, LINE_FORMAT, attr, -155);
+		if (kind == 1 || !(g instanceof Graphics2D)) {
+			return;
+		}
+		int dash = CellAttrUtil.readSharedIntOrDefault(sheet, LINE_FORMAT, attr, -154);
+		float width = getLineWidth(sheet, series, attr);
+		float w = needsScale(sheet, attr, false) ? width : width * scale;
+		if (w < 1.0F) {
+			w = 1.0F;
+		}
+		Graphics2D g2 = (Graphics2D) g;
+		Stroke oldStroke = g2.getStroke();
+		Color oldColor = g2.getColor();
+		g2.setStroke(dash >= 2 && dash <= 5 ? getLineStroke(w, dash) : new StrokeStyle(w, cap, join));
+		g2.setColor(toPrintColor(getLineColor(sheet, series, attr, kind), type));
+		g2.draw(path);
+		g2.setColor(oldColor);
+		g2.setStroke(oldStroke);
+	}
+
+	/**
+	 * Strokes shape with the line format at attr of series (SurfaceFace's outline; -9 the
+	 * walls), all its values read from the record: drawPieLine, the series taken to the width and
+	 * colour reads (getLineWidth, getLineColor).
+	 */
+	public static void drawShapeOutline(AuxSheet sheet, int series, int attr, Graphics g, Shape2 shape, boolean draft,
+			int type, float scale) {
+		int kind = CellAttrUtil.readSharedIntOrDefault(sheet, LINE_FORMAT, attr, -155);
+		drawPieBorderStyled(sheet, attr, g, shape, getLineWidth(sheet, series, attr), -1,
+				getLineColor(sheet, series, attr, kind), kind, draft, type, scale);
+	}
+
 	/** Strokes shape with the line format at attr, all its values read from the record. */
 	public static void drawPieLine(AuxSheet sheet, int attr, Graphics g, Shape2 shape, boolean draft, int type,
 			float scale) {
 		drawPieBorderStyled(sheet, attr, g, shape, -1.0F, -1, null, -1, draft, type, scale);
+	}
+
+	/**
+	 * Draws the shadow of shape, already scaled, under its fill: the shape filled offset pixels
+	 * right and down in the program's shadow colour (PresentationUtil.shadowColor) for the print
+	 * type (toPrintColor). The callers draw it where the series (-182) or point (-178) shadow
+	 * flag is 1 (the binary writer writes the same flag as the series format's shadow bit), with
+	 * offset 3 pixels at the view scale, never below 1. kind is 2 in every caller; what another
+	 * value would change is given nowhere, so it is not read.
+	 */
+	public static void drawShadow(Graphics2D g, Shape2 shape, int kind, int offset, int type) {
+		Color oldColor = g.getColor();
+		g.translate(offset, offset);
+		g.setColor(toPrintColor(PresentationUtil.shadowColor, type));
+		g.fill(shape);
+		g.setColor(oldColor);
+		g.translate(-offset, -offset);
+	}
+
+	/**
+	 * Draws the chart area's shadow (the -199 bit 1 of the chart) under its frame (x, y, width,
+	 * height), already scaled: rounded with corner arcs of corner pixels, plain when corner is -1,
+	 * as the frame is drawn (see drawShadow(g, shape, kind, offset, type)).
+	 */
+	public static void drawShadow(AuxSheet sheet, Graphics g, int x, int y, int width, int height, int corner,
+			int kind, int offset, int type) {
+		if (!(g instanceof Graphics2D)) {
+			return;
+		}
+		drawShadow((Graphics2D) g, corner < 0 ? new Bounds.FloatBounds(x, y, width, height)
+				: new RoundRectShape.RoundRectShapeImpl(x, y, width, height, corner, corner), kind, offset, type);
 	}
 
 	/**
@@ -687,6 +956,46 @@ public class ColorUtil {
 			int variant, float scale) {
 		drawCurveSegment(sheet, series, attr, g, new LineShape.LineShapeImpl(x1, y1, x2, y2), width, dash, color, kind,
 				draft, type, count, scheme, variant, scale);
+	}
+
+	/**
+	 * Draws a series' line segment from (x1, y1) to (x2, y2), its ends scaled by dx and dy, with
+	 * its line format at attr (width, dash, color and kind as drawPieBorderStyled takes them,
+	 * -1/null read from attr; the width scales with dx unless a hairline); an automatic line takes
+	 * the series' default line colour (getLineColor with count, scheme and variant). A solid line
+	 * ends with cap and joins with join (the callers pass 0, 2 as drawPathMark's); dashes keep
+	 * getLineStroke's ends. The first flag as in drawBorder.
+	 */
+	public static void drawLine(boolean flag, AuxSheet sheet, int series, int attr, Graphics g, int x1, int y1, int x2,
+			int y2, float width, int dash, Color color, int kind, int cap, int join, boolean draft, int type, float dx,
+			float dy, int count, int scheme, int variant) {
+		if (kind == -1) {
+			kind = CellAttrUtil.readSharedIntOrDefault(sheet, LINE_FORMAT, attr, -155);
+		}
+		if (kind == 1 || !(g instanceof Graphics2D)) {
+			return;
+		}
+		if (dash == -1) {
+			dash = CellAttrUtil.readSharedIntOrDefault(sheet, LINE_FORMAT, attr, -154);
+		}
+		if (width < 0.0F) {
+			width = getLineWidth(sheet, series, attr);
+		}
+		if (color == null) {
+			color = getLineColor(sheet, series, attr, kind, count, scheme, variant);
+		}
+		float w = needsScale(sheet, attr, false) ? width : width * dx;
+		if (w < 1.0F) {
+			w = 1.0F;
+		}
+		Graphics2D g2 = (Graphics2D) g;
+		Stroke oldStroke = g2.getStroke();
+		Color oldColor = g2.getColor();
+		g2.setStroke(dash >= 2 && dash <= 5 ? getLineStroke(w, dash) : new StrokeStyle(w, cap, join));
+		g2.setColor(toPrintColor(color, type));
+		g2.draw(new LineShape.LineShapeImpl(x1 * dx, y1 * dy, x2 * dx, y2 * dy));
+		g2.setColor(oldColor);
+		g2.setStroke(oldStroke);
 	}
 
 	/**

@@ -322,7 +322,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 							endRow, startRow);
 				} else {
 					Graphics2D g2d = (Graphics2D) graphics;
-					ColorUtil.drawFormattedUpDownBar(context.editHelper, barType, bottomAttributeId, graphics,
+					ColorUtil.drawFrame(context.editHelper, barType, bottomAttributeId, graphics,
 							(x1 - barWidth / 2) * scaleX, y1 * scaleY, barWidth * scaleX, height * scaleY, -1, flag,
 							drawFlag, false);
 				}
@@ -1002,7 +1002,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 									scaleY = heightScale;
 									scaleX = widthScale;
 								}
-								ColorUtil.drawFormattedSegment(true, context.editHelper, pointIndices[i], pointLineAttr,
+								ColorUtil.drawLine(true, context.editHelper, pointIndices[i], pointLineAttr,
 										graphics, seriesData[i].polygon.xpoints[j - 1],
 										seriesData[i].polygon.ypoints[j - 1], seriesData[i].polygon.xpoints[j],
 										seriesData[i].polygon.ypoints[j], thickness2, borderStyle2, color2, shape2, 0,
@@ -1182,7 +1182,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 									scaleY = heightScale;
 									scaleX = widthScale;
 								}
-								ColorUtil.drawFormattedSegment(true, context.editHelper, pointIndices[i], pointLineAttr,
+								ColorUtil.drawLine(true, context.editHelper, pointIndices[i], pointLineAttr,
 										graphics, seriesData[i].polygon.xpoints[backIndex],
 										seriesData[i].polygon.ypoints[backIndex], seriesData[i].polygon.xpoints[j],
 										seriesData[i].polygon.ypoints[j], thickness2, borderStyle2, color2, shape2, 0,
@@ -1466,7 +1466,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 					if (pointMarkerAttr == -1 && (mainChartType != 4 || cType != 2 && cType != 4)
 							&& (mainChartType != 2 || cType != 0 && cType != 1 && cType != 2)) {
 						if (isCornerHeadLabel) {
-							ColorUtil.drawPointMarker(pointIndices[i], graphics,
+							ColorUtil.drawMarker(pointIndices[i], graphics,
 									(int) (seriesData[i].polygon.xpoints[j] * widthScale),
 									(int) (seriesData[i].polygon.ypoints[j] * heightScale), shape2, strokeScale,
 									drawMode, seriesCount, endRow, startRow, false);
@@ -1477,7 +1477,7 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 						}
 					} else if (pointMarkerAttr != -1) {
 						if (isCornerHeadLabel) {
-							ColorUtil.drawFormattedPointMarker(context.editHelper, pointIndices[i], pointMarkerAttr,
+							ColorUtil.drawMarker(context.editHelper, pointIndices[i], pointMarkerAttr,
 									graphics, (int) (seriesData[i].polygon.xpoints[j] * widthScale),
 									(int) (seriesData[i].polygon.ypoints[j] * heightScale), false, shape2,
 									strokeScale, drawMode, attr165, endRow, startRow);

@@ -459,7 +459,7 @@ public class PieChartPlot extends AbstractChartRenderer {
                     sliceShape.setArc(arc.getX() * scaleX, arc.getY() * scaleY, arc.getWidth() * scaleX, arc.getHeight() * scaleY, arc.getStartAngle(), arc.getAngleExtent(), 2);
                     this.overlayArea.reset();
                     this.overlayArea.append(sliceShape, true);
-                    ColorUtil.drawPieSliceSimple(g2, this.overlayArea, 2, lineStyle, previewState);
+                    ColorUtil.drawShadow(g2, this.overlayArea, 2, lineStyle, previewState);
                 }
             }
         }
@@ -1136,8 +1136,8 @@ public class PieChartPlot extends AbstractChartRenderer {
             float k = -(cx - pt.anchorX) / (cy - pt.anchorY);
             int rimX = (int)(cx * currentX);
             int rimY = (int)(cy * currentX);
-            boolean blocked = ColorUtil.isLineBlocked(rimX, rimY, (int)(pt.anchorX * currentX), (int)(pt.anchorY * currentX), midX, midY, k);
-            // A line is drawn only when isLineBlocked returns true and the label centre is not
+            boolean blocked = ColorUtil.isBeyondEdge(rimX, rimY, (int)(pt.anchorX * currentX), (int)(pt.anchorY * currentX), midX, midY, k);
+            // A line is drawn only when isBeyondEdge returns true and the label centre is not
             // exactly the rim point.
             if (blocked && (midX != rimX || midY != rimY)) {
                 int offset = (int)(5.0f * currentX);
