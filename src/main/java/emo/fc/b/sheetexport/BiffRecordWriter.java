@@ -37,6 +37,18 @@ public class BiffRecordWriter {
         out.writeBytes(data);
     }
 
+    /**
+     * A sheet's drawing as the drawing writer left it in its temporary stream (MSODRAWING and OBJ
+     * records with their headers): copied whole into the sheet stream.
+     */
+    public void writeStreamCopy(BufferedRandomFile drawing) throws IOException {
+        int length = drawing.dataLength();
+        drawing.setPosition(0);
+        if (length > 0) {
+            drawing.copyTo(out, length);
+        }
+    }
+
     /** NUMBER: the double's bits at a cell. */
     public void writeNumber(int row, int col, int xf, long bits) throws IOException {
         header(0x0203, 14);

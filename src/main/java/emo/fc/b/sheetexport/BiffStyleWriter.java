@@ -5437,11 +5437,13 @@ public class BiffStyleWriter implements BiffElement {
             this.recordWriter = new BiffRecordWriter(sheetBfr);
 
             this.recordWriter.writeChartFormat();
-            this.recordWriter.writeType((byte) 0);
-            this.recordWriter.writeDefaults();
-            this.recordWriter.writeSetting(SettingsAccessor.getDefault());
-            this.recordWriter.writePrintHeaders();
-            this.recordWriter.writeGridSettings();
+            // CALCMODE, CALCCOUNT, REFMODE, PRINTHEADERS (off), PRINTGRIDLINES (off): the records
+            // the worksheet writer (writeSheet) writes in the same places
+            this.recordWriter.writeByteValue((byte) 0);
+            this.recordWriter.writeCalcCount();
+            this.recordWriter.writeBoolValue(SettingsAccessor.isDebugEnabled());
+            this.recordWriter.writeRecalcFlag(false);
+            this.recordWriter.writeBoolFlag(false);
             this.recordWriter.writeWriteAccessFlag(true);
             this.recordWriter.writeSheetProperties(sheet);
             this.recordWriter.writeCellFlags(21, this.cellData);
