@@ -490,7 +490,7 @@ public class SheetRecordLoader {
 						String format = DoorsBiffParser.lookupNumberFormat(formatCode < 59
 								? DoorsBiffParser.numberFormats.get(hex) != null ? hex : "INNER_".concat(hex)
 								: hex);
-						int formatIndex = FormatClassifier.getFormatIndex(format);
+						int formatIndex = FormatClassifier.classify(format);
 						DCellAttr attr = new DCellAttr();
 						if (formatIndex != -1 && format != null) {
 							attr.hasNumber = true;
