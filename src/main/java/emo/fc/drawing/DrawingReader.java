@@ -118,7 +118,7 @@ public class DrawingReader {
                     shapeObject.setAttrIntA(BiffUtil.testBit(flag, 8) ? 1 : 0);
                     shapeObject.setAttrIntD(BiffUtil.testBit(flag, 10) ? 1 : 0);
                     if (shapeObject != null) {
-                        shapeObject.setHighlight(true);
+                        shapeObject.setImported(true);
                         shapeObject.setFlagBitLow(true);
                     }
                 }
@@ -141,7 +141,7 @@ public class DrawingReader {
                     shapeObject.setAttrIntA(BiffUtil.testBit(flag, 8) ? 1 : 0);
                     shapeObject.setAttrIntD(BiffUtil.testBit(flag, 10) ? 1 : 0);
                     if (shapeObject != null) {
-                        shapeObject.setHighlight(true);
+                        shapeObject.setImported(true);
                         shapeObject.setFlagBitLow(true);
                     }
                     short[] adjustInts = SheetObjectUtil.extendAdjustValues(shapeObject, 8);

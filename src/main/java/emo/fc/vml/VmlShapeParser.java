@@ -2390,7 +2390,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 		}
 
 		if ( currentShape!= null ) {
-			((emo.draw.shape.ShapeObject)currentShape).setOnTop(true);
+			currentShape.setImported(true);
 			currentShape.setFlagBitLow(true);
 			
 			if(docKind == 1){
