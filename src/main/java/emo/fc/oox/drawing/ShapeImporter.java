@@ -45,13 +45,13 @@ import emo.image.Picture;
 import emo.pg.layout2.MergeRowObject;
 import emo.pg.layout2.ImageShape;
 import emo.pg.layout2.SlideLayout;
+import emo.pg.data.PresentationModel;
 import emo.pg.layout2.Table;
 import emo.pg.layout2.TitleLayout;
 import emo.pg.render.AnimatedShape;
 import emo.pg.render.ImageElement;
 import emo.pg.render.CellAttribute;
 import emo.pg.render.MediaElement;
-import emo.pg.setup.SlideSetting;
 import emo.shape2.EmbeddedObject;
 import emo.shape2.ShapeStyle;
 import emo.sheet.SheetData2;
@@ -686,12 +686,13 @@ public class ShapeImporter {
 						if ("set".equalsIgnoreCase(tagName) || "animMotion".equalsIgnoreCase(tagName)) {
 							String path = ((Element) cellNode).attributeValue("path");
 							if (path != null && animatedShape.getType() == 3) {
-								SlideSetting slideSetting = page.getSlideSetting();
+								PresentationModel presentation = page.getDocument4();
 								// Only path animations (animation type 3) with a path attribute
-								// build a path shape, sized from the slide setting.
+								// build a path shape, sized from the slide size (thousandths of a
+								// point), as the binary reader sizes its motion paths.
 								shape = PathShapeFactory.createFromPath(host, path,
-										(int) (slideSetting.getWidth() / 1000 * UnitUtil.pixelScale),
-										(int) (slideSetting.getHeight() / 1000 * UnitUtil.pixelScale), null);
+										(int) (presentation.getPageWidth() / 1000 * UnitUtil.pixelScale),
+										(int) (presentation.getPageHeight() / 1000 * UnitUtil.pixelScale), null);
 								VmlShapeParser.applyLayoutDefaults(shape);
 								SheetObjectUtil.initAdjustFlags(shape);
 
