@@ -1397,7 +1397,7 @@ public class DrawingShapeWriter {
                 if (!ImageToFile.imageToFile(PictureRecord.resolveShapeImage(sp), paramName, 3)) {
                     paramName = null;
                 }
-            } else if (SheetObjectUtil.isRenderedAsImage(sp)) {
+            } else if (SheetObjectUtil.isSelectable(sp)) {
                 paramName = BiffUtil.createTempFile(".png");
                 if (!ImageToFile.imageToFile(PictureRecord.resolveShapeImage(sp), paramName, 3)) {
                     paramName = null;
