@@ -49,7 +49,7 @@ import emo.resource.insert.pattern.PatternTable;
 import emo.sheet.AttrSet;
 import emo.sheet.AuxSheet;
 import emo.sheet.SheetData2;
-import emo.sheet.base.FCObjectFactory;
+import emo.storage.FileCache;
 import emo.ss.model.ShareObject;
 import emo.ss.model.Sheet;
 import emo.unit.UnitUtil;
@@ -3244,9 +3244,9 @@ public class VmlShapeWriter {
 			EmbeddedPicture eofActivate = (EmbeddedPicture) editorObject;
 			String alt_ezf = eofActivate.getEofPath();
 			String eofLamdaK = alt_ezf;
-			// .ezf paths that contain FCObjectFactory.SEPARATOR lose their extension before the
+			// .ezf paths that contain FileCache.SEPARATOR lose their extension before the
 			// ProgID lookup.
-			if (alt_ezf != null && alt_ezf.endsWith(".ezf") && alt_ezf.indexOf(FCObjectFactory.SEPARATOR) != -1)
+			if (alt_ezf != null && alt_ezf.endsWith(".ezf") && alt_ezf.indexOf(FileCache.SEPARATOR) != -1)
 				eofLamdaK = alt_ezf.substring(0, alt_ezf.lastIndexOf("."));
 			oleObject.addAttribute("Type", "Embed");
 			oleObject.addAttribute("ProgID", SheetObjectUtil.readCompObjType(eofLamdaK, ""));
