@@ -1683,11 +1683,11 @@ public class LineLayout {
 					resetReuse = false;
 				}
 
-				float indent = getLeftIndent(params, line, metrics, firstLine);
+				float indent = indentOffset(params, line, metrics, firstLine);
 				TextFragment listSymbol = null;
 				if (firstLine && !listInLine) {
-					listSymbol = line.createListSymbol(model, para, leftIndent, indent,
-							getLeftIndent(params, line, metrics, false), (short) 0, params.numbering, metrics, params,
+					listSymbol = line.createBulletElement(model, para, leftIndent, indent,
+							indentOffset(params, line, metrics, false), (short) 0, (byte) params.numbering, metrics, params,
 							context, wrapFlags);
 					resetReuse = false;
 					if (listSymbol != null) {
@@ -1710,9 +1710,9 @@ public class LineLayout {
 						ch = model.getChar(lineStart);
 					}
 					if (ch != '\f' && ch != '\u000e' && ch != '\u000f') {
-						listSymbol = line.createListSymbol(model, para, leftIndent,
-								getLeftIndent(params, line, metrics, true), getLeftIndent(params, line, metrics, true),
-								(short) 0, params.numbering, metrics, params, context, wrapFlags);
+						listSymbol = line.createBulletElement(model, para, leftIndent,
+								indentOffset(params, line, metrics, true), indentOffset(params, line, metrics, true),
+								(short) 0, (byte) params.numbering, metrics, params, context, wrapFlags);
 						if (context.view.viewType != 16) {
 							indent = 0.0F;
 						}
@@ -2085,7 +2085,7 @@ public class LineLayout {
 						if (maxHeight > 0.0F && wrapLine.getFirstChild() != null) {
 							float alignWidth = fixedWidth ? metrics.fixedWidth - metrics.leftIndent - metrics.rightIndent
 									: availWidth;
-							((ParagraphBlock) wrapLine).align(context, params, metrics, listSymbol, alignWidth, (short) 2,
+							((ParagraphBlock) wrapLine).layoutContent(context, params, metrics, listSymbol, alignWidth, (short) 2,
 									!isBitSet(wrapFlags, 9));
 							lineHeight = wrapLine.getExtent((byte) 1) - floatGap;
 							current = wrapLine;
@@ -6172,7 +6172,7 @@ public class LineLayout {
                     group.setSize(groupHeight, groupWidth);
                     group.setRunVisible(false);
                     if (groupHeight > 0.0F && group.getFirstChild() != null) {
-                        ((ParagraphBlock) group).align(context, param, attributes, bullet, contentWidth, (short) 0, !isBitSet(flags, 9));
+                        ((ParagraphBlock) group).layoutContent(context, param, attributes, bullet, contentWidth, (short) 0, !isBitSet(flags, 9));
                         rowHeight = group.getExtent((byte) 0) - floatShiftTotal;
                         lastRow = group;
                         break;
