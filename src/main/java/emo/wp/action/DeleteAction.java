@@ -323,7 +323,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
             }
             // Height is forced to 0 just above, so spacing after ends up equal to the height of
             // alloc alone; for example, an alloc height of 30 gives a spacing after of 30.
-            sh.setSpacingAfter(sh.getTotalHeight() + alloc.getHeight());
+            sh.setAnchorY(sh.getTotalHeight() + alloc.getHeight());
             if (doc.getUndoFlag() && sh.isFlagPrimary() != false) {
                 doc.fireUndoableEditUpdate(new emo.edit.undo.AttributeUndoEdit(sh, sh.isFlagPrimary(), 16301));
             }
@@ -357,7 +357,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
                         sh, sh.getCountP(), 16311
                 ));
             }
-            sh.setCountP(sh.getDocument().createPosition(sh.getStartPos(), false));
+            sh.setOther16311(sh.getDocument().createPosition(sh.getStartPos(), false));
             if (doc.getUndoFlag() && sh.getModeByteF() != 0) {
                 doc.fireUndoableEditUpdate(new emo.edit.undo.AttributeUndoEdit(
                         sh, sh.getModeByteF(), 16306
