@@ -9,6 +9,7 @@ import emo.clipboard.ClipItem;
 import emo.edit.undo.AttributeUndoEdit;
 import emo.sheet.AuxSheet;
 import emo.sheet.BasicRange;
+import emo.ss.model.Cell;
 import emo.ss.model.Sheet;
 import emo.ss.model.WorkBook;
 import emo.ss.model.data.Formula;
@@ -786,6 +787,28 @@ public class CellMerge {
 	 */
 	public static Object getCellValueOf(DocumentModel doc, int sheetIndex, int row, int column) {
 		return getCellComposeObject(setLayoutMode(doc, sheetIndex), row, column);
+	}
+
+	/**
+	 * Puts a cell object into a cell of the table whose sheet has the id (where TableSelection's
+	 * getCell2 reads it back).
+	 */
+	public static void setCell2(DocumentModel doc, int sheetIndex, int row, int column, Cell cell) {
+		Sheet sheet = getAuxSheetAt(doc, sheetIndex);
+		if (sheet != null) {
+			sheet.setCell(row, column, cell);
+		}
+	}
+
+	/**
+	 * Puts a value into a cell of the table whose sheet has the id (getCellValueOf reads it back);
+	 * the cell keeps its format.
+	 */
+	public static void setCellObject3(DocumentModel doc, int sheetIndex, int row, int column, Object value) {
+		Sheet sheet = getAuxSheetAt(doc, sheetIndex);
+		if (sheet != null) {
+			setCellValue(sheet, row, column, value);
+		}
 	}
 
 	/**

@@ -132,7 +132,7 @@ public class TableSelection implements CellSpan {
                     // and is then added to the table list.
                     if (table.getDocument() == null) {
                         table.setDocument(document);
-                        table.setParagraph(pe);
+                        table.setDocElement(pe);
                         table.setLayoutModel(new CellAttrEditor(table));
                         table.getRows();
                         ((WPDocument)document).getTableList().add(table);
