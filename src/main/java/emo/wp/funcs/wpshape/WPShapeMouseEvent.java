@@ -34,7 +34,7 @@ import emo.wp.action.EditOps;
 import emo.wp.action.ProtectUtil;
 import emo.wp.action.ShapeTextObject;
 import emo.wp.funcs.field2.FieldHandler;
-import emo.wp.layout.LayoutElement;
+import emo.wp.layout.LayoutUnit;
 import emo.wp.layout.ObjectFactory;
 import emo.wp.layout.TextLayout;
 import emo.wp.model.AttrStyleManager;
@@ -541,8 +541,8 @@ public class WPShapeMouseEvent extends ShapeTouchHandler {
             Point2D pageLoc = view.getViewLocation();
             float scale = word.getZoom();
 
-            LayoutElement element1 = TextLayout.getMarkerAt(word, (int) (pageLoc.getX() / scale), (int) (pageLoc.getY() / scale));
-            LayoutElement element2 = TextLayout.getMainElementAt(word, (int) (pressPoint.x / scale), (int) (pressPoint.y / scale));
+            LayoutUnit element1 = TextLayout.findMainAt(word, (int) (pageLoc.getX() / scale), (int) (pageLoc.getY() / scale));
+            LayoutUnit element2 = TextLayout.findMainAt(word, (int) (pressPoint.x / scale), (int) (pressPoint.y / scale));
 
             if (element1 != null && element2 != null) {
                 if (!element1.equals(element2)) {

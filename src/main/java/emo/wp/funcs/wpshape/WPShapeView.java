@@ -152,7 +152,7 @@ public class WPShapeView extends EditView {
 		DocumentModel doc = word.getDocument();
 		AttrStyleManager attributeStyleManager;
 		if (doc != null && (attributeStyleManager = doc.getAttributeStyleManager()) != null && attributeStyleManager.isDocHideSpace((TextAttributes) doc) && word.getComponentType() != 25) {
-			shapes = TextLayout.getMarkerAt(word, (float) viewLocation.getX() / word.getZoom(), (float) viewLocation.getY() / word.getZoom()).collectShapes(shapes);
+			shapes = TextLayout.<LayoutUnit>findMainAt(word, (float) viewLocation.getX() / word.getZoom(), (float) viewLocation.getY() / word.getZoom()).collectShapes(shapes);
 		} else {
 			float viewScale = word.getZoom();
 			float xx = (float) viewLocation.getX() / viewScale + 10,  yy = (float) viewLocation.getY() / viewScale + 10;
