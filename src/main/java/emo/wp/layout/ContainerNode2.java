@@ -1046,12 +1046,6 @@ public class ContainerNode2 implements TextRun {
 	}
 
 	@Override
-	public long moveOffset(long offset, boolean selected, boolean[] directional, byte pos, float x, float y,
-			boolean enableCache, boolean isLeftSlack) {
-		return locateWithMetrics(offset, selected, directional, pos, x, y, enableCache, isLeftSlack);
-	}
-
-	@Override
 	public long getNextOffset(long offset, boolean selected, boolean inclusive, boolean[] directional, boolean hePara) {
 		TextRun run = getRunAt(offset);
 		if (run != null) {
