@@ -4561,7 +4561,7 @@ public class LineLayout {
 								container.setEndX(lastSpan.x);
 							}
 						}
-						part.moveTo(0.0F, span.x - container.getLeft());
+						part.moveTo(0.0F, span.x - container.getY());
 						float partHeight = 0.0F;
 						if (span.width > minWidth) {
 							LineSpacing.flushSpacing(item);
@@ -4614,7 +4614,7 @@ public class LineLayout {
 							}
 							if (fits != 0) {
 								partHeight = part.getDescentOf((byte) 0);
-								maxWidth = Math.max(partWidth, part.getLeft() + partWidth);
+								maxWidth = Math.max(partWidth, part.getY() + partWidth);
 							} else {
 								partHeight = 0.0F;
 							}
@@ -5894,7 +5894,7 @@ public class LineLayout {
                 row.setLeftSpace(lineIndent);
             }
             float rowWidth = contentWidth - lineIndent;
-            row.setLocation(rowTop, row.getLeft());
+            row.setLocation(rowTop, row.getLeftSpace());
             row.setRunVisible(true);
             rowResult = layoutRow(model, (ParagraphBlock) row, attributeStyleManager, element, context, param, attributes, bullet, wrapFloats ? nodes : null, wrapFloats ? notes : null,
                     indent + lineIndent, rowTop, lineIndent, remainingHeight, rowWidth, startOffset, endOffset, documentEnd, flags, 0);
@@ -6062,7 +6062,7 @@ public class LineLayout {
                 } else {
                     group.setLeftSpace(lineIndent);
                 }
-                group.setLocation(rowTop, group.getLeft());
+                group.setLocation(rowTop, group.getLeftSpace());
                 group.setTopSpace(floatShiftTotal);
                 group.setRunVisible(true);
                 if (bullet != null) {
@@ -6088,10 +6088,10 @@ public class LineLayout {
                             if (attributes.underlineStyle == 0) {
                                 FloatSpan lastSpan;
                                 for (lastSpan = span; lastSpan.next != null; lastSpan = lastSpan.next) {}
-                                group.setLeftOffset(lastSpan.x);
+                                group.setLeft(lastSpan.x);
                                 group.setRightSpace(lastSpan.x);
                             } else {
-                                group.setLeftOffset(span.x);
+                                group.setLeft(span.x);
                                 group.setRightSpace(span.x);
                             }
                         }
@@ -6106,7 +6106,7 @@ public class LineLayout {
                             attributes.continueRow = false;
                             rowResult = layoutRow(model, (ParagraphBlock) piece, attributeStyleManager, element, context, param, attributes, piece == group.getFirstChild() ? bullet : null, null,
                                     null, 0.0F, rowTop, 0.0F, remainingHeight, span.width, startOffset, layoutEnd, documentEnd, rowFlags, 0);
-                            piece.setLeftOffset(span.x - group.getLeftOffset() + piece.getLeftOffset());
+                            piece.setLeft(span.x - group.getY() + piece.getY());
                             attributes.continueRow = savedContinueRow;
                             piece.setRunVisible(false);
                             if (rowResult == 5) {
@@ -6116,7 +6116,7 @@ public class LineLayout {
                                         context, param, attributes, nodes, notes, rowTop, span.x, remainingHeight, span.width, indent, startOffset, endOffset,
                                         documentEnd, flags, wrapFloats, rowResult);
                                 if (!objectRow.isEmpty()) {
-                                    objectRow.setLeftOffset(span.x - group.getLeftOffset() + objectRow.getLeftOffset());
+                                    objectRow.setLeft(span.x - group.getY() + objectRow.getY());
                                     piece = objectRow;
                                 }
                             }
@@ -6147,7 +6147,7 @@ public class LineLayout {
                             }
                             if (accept != 0) {
                                 pieceHeight = piece.getExtent((byte) 0);
-                                groupWidth = Math.max(width, piece.getLeftOffset() + width);
+                                groupWidth = Math.max(width, piece.getY() + width);
                             } else {
                                 pieceHeight = 0.0F;
                             }
