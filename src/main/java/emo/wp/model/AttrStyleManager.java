@@ -269,6 +269,8 @@ public class AttrStyleManager {
     static final int PARA_RIGHT_BY_CHAR = 299;
     static final int BOOK_FOLD_SHEETS = 300;
     static final int DOC_CHAR_COUNT_NOTES = 301;
+    /** Own key (no code for it anywhere): a section that collects no endnotes at its end. */
+    static final int NO_END_NOTE = 302;
 
     /** The manager of the document being worked on; the static readers resolve through it. */
     private static AttrStyleManager current;
@@ -2565,6 +2567,15 @@ public class AttrStyleManager {
 
     public static void setEndNotePositionType(AttributeArraySet a, int v) {
         put(a, END_NOTE_POSITION_TYPE, v);
+    }
+
+    /** Marks a section whose endnotes are not collected at its end (the .doc sprmSFEndnote 0). */
+    public static void setNoEndNote(AttributeArraySet a, boolean v) {
+        putBool(a, NO_END_NOTE, v);
+    }
+
+    public static boolean isNoEndNote(TextAttributes a) {
+        return getBool(a, NO_END_NOTE);
     }
 
     public static void setEndPunctuation(AttributeArraySet a, String v) {
