@@ -3854,7 +3854,7 @@ public class LineLayout {
                 if (hangPunct && run != null) {
                     attrs.allowBreak = false;
                     attrs.forcedBreak = true;
-                    run.setExtent(run.getExtent() + 1.0F);
+                    run.setWidth(run.getWidth() + 1.0F);
                     run.setIndent2((int) (run.getEndOffset(model) - lineStart + 1L));
                     breakPos += 1L;
                 }
@@ -4804,10 +4804,10 @@ public class LineLayout {
 					continuation = null;
 				}
 				if (needContinuation != 0) {
-					continuation = (ParaLayout) insertLine.getContinuation();
+					continuation = (ParaLayout) insertLine.getNextPara();
 					if (continuation == null) {
 						continuation = (ParaLayout) ObjectFactory.createElement(element, (short) 4, null);
-						insertLine.setContinuation(continuation);
+						insertLine.setNextPara(continuation);
 						continuation.appendRun(insertLine.getLastChild());
 					}
 					continuation.setRunVisible(true);
@@ -5489,7 +5489,7 @@ public class LineLayout {
 				if (hangPunctuation && cr != null) {
 					attrs.hangingLeading = false;
 					attrs.hangingTrailing = true;
-					cr.setAdvance(cr.getAdvance() + 1.0F);
+					cr.setWidth(cr.getWidth() + 1.0F);
 					cr.setIndent2((int) (cr.getEndOffset(model) - paraStart + 1L));
 					breakOffset = 1L + breakOffset;
 				}
@@ -5819,7 +5819,7 @@ public class LineLayout {
                 paraLayout.setRightSpace(attributes.spaceAfter);
                 paraLayout.setLeftSpace(attributes.spaceBefore);
             }
-            paraLayout.setPosition(paraLayout.getTopSpace() + top + borderTop, paraLayout.getLeft() + left);
+            paraLayout.setLocation(paraLayout.getTopSpace() + top + borderTop, paraLayout.getLeft() + left);
             paraLayout.setWidth(contentWidth);
         }
         float remainingHeight = availHeight - (borderTop + borderBottom);
