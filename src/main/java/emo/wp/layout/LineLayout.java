@@ -5017,7 +5017,7 @@ public class LineLayout {
 			float startLineWidth = AdjustWidthHelper.measureAutoshapeWidth(model, ctx, attrs, formattedText, block,
 					lineStart > 0L ? -1 : 0, 1, prefWidth, true, layoutFlags);
 			if (attrs.alignPositions[0] - startLineWidth > 0.0F) {
-				block.setTrailing(block.getTrailingWidth() + attrs.alignPositions[0] - startLineWidth);
+				block.setTrailingSpace(block.getTrailingWidth() + attrs.alignPositions[0] - startLineWidth);
 				block.setCoords(block.getY(), block.getX() + attrs.alignPositions[0] - startLineWidth);
 			}
 			emo.text.style2.TextLayout.recycle(formattedText);
