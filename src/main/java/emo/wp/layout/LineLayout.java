@@ -4447,7 +4447,7 @@ public class LineLayout {
 							break;
 						}
 						TextRun newLine = ObjectFactory.createElement(element, (short) 2, null);
-						appendLine(insertLine, lastLine, newLine);
+						linkNode(insertLine, lastLine, newLine);
 						((ParagraphBlock) newLine).setStartChar((int) (nextStart - startOffset));
 						((ParagraphBlock) newLine).setEndChar((int) (endOffset - startOffset));
 						newLine.setFormat((short) 2);
@@ -4701,7 +4701,7 @@ public class LineLayout {
 				break;
 			}
 			line = ObjectFactory.createElement(element, (short) 2, null);
-			appendLine(insertLine, lastLine, line);
+			linkNode(insertLine, lastLine, line);
 			((ParagraphBlock) line).setStartChar((int) (nextStart - startOffset));
 			((ParagraphBlock) line).setEndChar((int) (endOffset - startOffset));
 			line.setFormat((short) 2);
