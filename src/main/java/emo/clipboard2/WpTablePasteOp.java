@@ -66,7 +66,7 @@ public class WpTablePasteOp extends TableEditor {
 					short[] otherattrid = SPEle.getOtherAttr();
 					int moliyerattrid = AttrStyleHelper.findAttributeValue(otherattrid, 16048);
 					SheetView viewSheet = (SheetView) docModel.getAuxSheet().getCellObject(89, moliyerattrid);
-					AuxSheet inDeeperCells = CellMerge.getNestedDocument(docModel, viewSheet.getDocId()).getAuxSheet();
+					AuxSheet inDeeperCells = CellMerge.getAuxSheetAt(viewSheet.getSheetIndex(), docModel);
 					inDeeperCells.setDoorsUnit(203, 15, -1);
 					splitParagraphRows(docModel, inDeeperCells);
 				}
@@ -576,7 +576,7 @@ public class WpTablePasteOp extends TableEditor {
 				int colCount = view.getPageCount();
 				// Rows too short to reach the last pasted column are padded with cells.
 				for (int i = 0; i < colCount; i++) {
-					CellSpan aSpan = view.getSpan(i, currRow + theRow);
+					CellSpan aSpan = view.getCell(i, currRow + theRow);
 					if (aSpan == null || aSpan.isCovered()) {
 						int colNum = view.getRowAtIndex(i).getPageCount() - 1;
 						CellMerge.insertCells(model, view, i, colNum, currRow + theRow - colNum, true);
@@ -597,7 +597,7 @@ public class WpTablePasteOp extends TableEditor {
 				model.setTrackRevisions(isTrackraw);
 
 				long[] row = FormatToggler.getCellRange(destColumn,
-						view.getSpan(0, currRow + theRow - 1).getRange().getEndColumn(), view);
+						view.getCell(0, currRow + theRow - 1).getRange().getEndColumn(), view);
 				ClipboardPaster.caret.select(row);
 			}
 		}
