@@ -1683,11 +1683,11 @@ public class LineLayout {
 					resetReuse = false;
 				}
 
-				float indent = getLeftIndent(params, line, metrics, firstLine);
+				float indent = indentOffset(params, line, metrics, firstLine);
 				TextFragment listSymbol = null;
 				if (firstLine && !listInLine) {
-					listSymbol = line.createListSymbol(model, para, leftIndent, indent,
-							getLeftIndent(params, line, metrics, false), (short) 0, params.numbering, metrics, params,
+					listSymbol = line.createBulletElement(model, para, leftIndent, indent,
+							indentOffset(params, line, metrics, false), (short) 0, (byte) params.numbering, metrics, params,
 							context, wrapFlags);
 					resetReuse = false;
 					if (listSymbol != null) {
@@ -1710,9 +1710,9 @@ public class LineLayout {
 						ch = model.getChar(lineStart);
 					}
 					if (ch != '\f' && ch != '\u000e' && ch != '\u000f') {
-						listSymbol = line.createListSymbol(model, para, leftIndent,
-								getLeftIndent(params, line, metrics, true), getLeftIndent(params, line, metrics, true),
-								(short) 0, params.numbering, metrics, params, context, wrapFlags);
+						listSymbol = line.createBulletElement(model, para, leftIndent,
+								indentOffset(params, line, metrics, true), indentOffset(params, line, metrics, true),
+								(short) 0, (byte) params.numbering, metrics, params, context, wrapFlags);
 						if (context.view.viewType != 16) {
 							indent = 0.0F;
 						}
@@ -2085,7 +2085,7 @@ public class LineLayout {
 						if (maxHeight > 0.0F && wrapLine.getFirstChild() != null) {
 							float alignWidth = fixedWidth ? metrics.fixedWidth - metrics.leftIndent - metrics.rightIndent
 									: availWidth;
-							((ParagraphBlock) wrapLine).align(context, params, metrics, listSymbol, alignWidth, (short) 2,
+							((ParagraphBlock) wrapLine).layoutContent(context, params, metrics, listSymbol, alignWidth, (short) 2,
 									!isBitSet(wrapFlags, 9));
 							lineHeight = wrapLine.getExtent((byte) 1) - floatGap;
 							current = wrapLine;
@@ -3854,7 +3854,7 @@ public class LineLayout {
                 if (hangPunct && run != null) {
                     attrs.allowBreak = false;
                     attrs.forcedBreak = true;
-                    run.setExtent(run.getExtent() + 1.0F);
+                    run.setWidth(run.getWidth() + 1.0F);
                     run.setIndent2((int) (run.getEndOffset(model) - lineStart + 1L));
                     breakPos += 1L;
                 }
@@ -4447,7 +4447,7 @@ public class LineLayout {
 							break;
 						}
 						TextRun newLine = ObjectFactory.createElement(element, (short) 2, null);
-						appendLine(insertLine, lastLine, newLine);
+						linkNode(insertLine, lastLine, newLine);
 						((ParagraphBlock) newLine).setStartChar((int) (nextStart - startOffset));
 						((ParagraphBlock) newLine).setEndChar((int) (endOffset - startOffset));
 						newLine.setFormat((short) 2);
@@ -4701,7 +4701,7 @@ public class LineLayout {
 				break;
 			}
 			line = ObjectFactory.createElement(element, (short) 2, null);
-			appendLine(insertLine, lastLine, line);
+			linkNode(insertLine, lastLine, line);
 			((ParagraphBlock) line).setStartChar((int) (nextStart - startOffset));
 			((ParagraphBlock) line).setEndChar((int) (endOffset - startOffset));
 			line.setFormat((short) 2);
@@ -4804,10 +4804,10 @@ public class LineLayout {
 					continuation = null;
 				}
 				if (needContinuation != 0) {
-					continuation = (ParaLayout) insertLine.getContinuation();
+					continuation = (ParaLayout) insertLine.getNextPara();
 					if (continuation == null) {
 						continuation = (ParaLayout) ObjectFactory.createElement(element, (short) 4, null);
-						insertLine.setContinuation(continuation);
+						insertLine.setNextPara(continuation);
 						continuation.appendRun(insertLine.getLastChild());
 					}
 					continuation.setRunVisible(true);
@@ -5017,7 +5017,7 @@ public class LineLayout {
 			float startLineWidth = AdjustWidthHelper.measureAutoshapeWidth(model, ctx, attrs, formattedText, block,
 					lineStart > 0L ? -1 : 0, 1, prefWidth, true, layoutFlags);
 			if (attrs.alignPositions[0] - startLineWidth > 0.0F) {
-				block.setTrailing(block.getTrailingWidth() + attrs.alignPositions[0] - startLineWidth);
+				block.setTrailingSpace(block.getTrailingWidth() + attrs.alignPositions[0] - startLineWidth);
 				block.setCoords(block.getY(), block.getX() + attrs.alignPositions[0] - startLineWidth);
 			}
 			emo.text.style2.TextLayout.recycle(formattedText);
@@ -5489,7 +5489,7 @@ public class LineLayout {
 				if (hangPunctuation && cr != null) {
 					attrs.hangingLeading = false;
 					attrs.hangingTrailing = true;
-					cr.setAdvance(cr.getAdvance() + 1.0F);
+					cr.setWidth(cr.getWidth() + 1.0F);
 					cr.setIndent2((int) (cr.getEndOffset(model) - paraStart + 1L));
 					breakOffset = 1L + breakOffset;
 				}
@@ -5819,7 +5819,7 @@ public class LineLayout {
                 paraLayout.setRightSpace(attributes.spaceAfter);
                 paraLayout.setLeftSpace(attributes.spaceBefore);
             }
-            paraLayout.setPosition(paraLayout.getTopSpace() + top + borderTop, paraLayout.getLeft() + left);
+            paraLayout.setLocation(paraLayout.getTopSpace() + top + borderTop, paraLayout.getLeft() + left);
             paraLayout.setWidth(contentWidth);
         }
         float remainingHeight = availHeight - (borderTop + borderBottom);
@@ -6172,7 +6172,7 @@ public class LineLayout {
                     group.setSize(groupHeight, groupWidth);
                     group.setRunVisible(false);
                     if (groupHeight > 0.0F && group.getFirstChild() != null) {
-                        ((ParagraphBlock) group).align(context, param, attributes, bullet, contentWidth, (short) 0, !isBitSet(flags, 9));
+                        ((ParagraphBlock) group).layoutContent(context, param, attributes, bullet, contentWidth, (short) 0, !isBitSet(flags, 9));
                         rowHeight = group.getExtent((byte) 0) - floatShiftTotal;
                         lastRow = group;
                         break;
