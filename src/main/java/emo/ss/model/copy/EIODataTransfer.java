@@ -1235,7 +1235,7 @@ public class EIODataTransfer {
 				for (int sr = sourceRange[3]; sr <= sourceRange[5]; sr++) {
 					for (int sc = sourceRange[4]; sc <= sourceRange[6]; sc++) {
 						FTPasteUnit unit = new FTPasteUnit();
-						ftPasteUnits[sr][sc] = unit;
+						ftPasteUnits[sr - sourceRange[3]][sc - sourceRange[4]] = unit;
 						Object celltext = CellMerge.getCellComposeObject(ss, sr, sc);
 						boolean left = (sc == sourceRange[4]);
 						boolean right = (sc == sourceRange[6]);
