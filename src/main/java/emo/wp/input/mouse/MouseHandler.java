@@ -210,7 +210,7 @@ public abstract class MouseHandler
                             // on to the caret.
                             if (caret.getOffset() == caret.getLong() && caret.getOffset() == offset && caret.isEmpty() == this.state.getState().isHit()) {
                                 this.view.getCaret().setRepeat(this.view.getMouseManager().getController().hasMoved());
-                                this.view.getCaret().setRaised(this.view.getMouseManager().getController().getStartPoint());
+                                this.view.getCaret().getPoint().setLocation(this.view.getMouseManager().getController().getStartPoint());
                                 caret.setFlags(offset, this.state.getState().isHit(), false, false, false);
                             }
                             else {
