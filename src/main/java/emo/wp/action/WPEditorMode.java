@@ -47,9 +47,11 @@ public abstract class WPEditorMode implements ViewProvider {
 
     @Override
     public TextAttributes getDocument() {
-        // Returns the result of resetting the editor's current input attribute manager, so each
-        // call clears that state.
-        return this.editor.getInputAttrManager().reset();
+        // Resets the editor's input attribute manager (the next caret move resolves again) and
+        // returns the input attributes it holds.
+        AttrResolver inputAttrs = this.editor.getInputAttrManager();
+        inputAttrs.reset();
+        return inputAttrs.getSelection();
     }
 
     /**
