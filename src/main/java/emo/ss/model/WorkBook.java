@@ -1125,6 +1125,15 @@ public class WorkBook extends AbstractETableModel {
 	}
 
 	/**
+	 * Whether the book was read from a Microsoft file (the BIFF reader sets the flag 21; 22 is the
+	 * other value the shape layout checks for): its shapes are laid out again from the sheet's
+	 * row heights and column widths.
+	 */
+	public boolean isMS() {
+		return fcFlag == 21 || fcFlag == 22;
+	}
+
+	/**
 	 * Whether the shapes of the book are hidden.
 	 */
 	public boolean isAutoShapeHide() {
