@@ -2,6 +2,7 @@ package emo.ss.model.copy;
 
 import emo.clipboard.ClipItem;
 import emo.clipboard.ClipboardManager2;
+import emo.sheet.AuxSheet;
 import emo.sheet.BasicRange;
 import emo.sheet.DocumentManager;
 import emo.sheet.SheetContext;
@@ -10,6 +11,7 @@ import emo.draw.shape.ShapeObject;
 import emo.ss.view.SheetView;
 import emo.wp.action.ShapeTextObject;
 import emo.wp.model.ComposeElement;
+import emo.wp.model.Text;
 import emo.wp.model.WPClipItemInfo;
 import emo.wp.model.WPDocument;
 import emo.ss.model.Sheet;
@@ -351,6 +353,26 @@ public final class ClipboardKit {
 			}
 		}
 		return sb.toString();
+	}
+
+	/**
+	 * The first text leaf of the element's paragraphs (the rows of its sheet, leaves from column 1,
+	 * as ComposeElement.getText walks them), null when it holds none.
+	 */
+	public static Text getFirstText(ComposeElement element) {
+		AuxSheet sheet = element == null ? null : element.getSheet();
+		if (sheet == null)
+			return null;
+		int end = element.getEndRow();
+		for (int row = element.getStartRow(); row <= end && row >= 0; row++) {
+			int cols = sheet.getColumnCount(row);
+			for (int col = 1; col < cols; col++) {
+				Object leaf = sheet.getElement(row, col);
+				if (leaf instanceof Text)
+					return (Text) leaf;
+			}
+		}
+		return null;
 	}
 
 	public static int[] getMergeRowCol(Vector<BasicRange> merges, int row, int column) {
