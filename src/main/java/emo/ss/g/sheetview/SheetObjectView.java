@@ -1004,7 +1004,7 @@ public class SheetObjectView extends EditView implements Disposable, TextListene
 
                 PresentationUtil.setCurrentLevel(0);
             }
-            GeometryUtil.drawObjectBorder(this, graphics, shapeObject, myDouble1, myDouble2, location, false);
+            GeometryUtil.paintBorder(this, graphics, shapeObject, myDouble1, myDouble2, location, false);
         }
     }
 
