@@ -671,7 +671,7 @@ public class EditView extends AbsoluteLayout implements SelectionListener, Edito
     }
 
     public void paintBorder(Graphics2D g, ShapeObject shape, double zoom, double scale, Point2D viewPoint) {
-        GeometryUtil.paintEditBorder(this, g, shape, zoom, scale, viewPoint, isLineEdit());
+        GeometryUtil.paintBorder(this, g, shape, zoom, scale, viewPoint, isLineEdit());
     }
 
     public void paintDisplayComment(Graphics2D g, double zoom, double scale, Point2D viewPoint) {
