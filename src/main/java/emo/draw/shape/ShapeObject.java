@@ -11062,8 +11062,12 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		this.fillMode = fillMode;
 	}
 
+	/**
+	 * Marks the shape's position fixed or free: the flag bit GroupShape.isFixed reads
+	 * (4398046511104L, in the shape's flag word).
+	 */
 	public void setFixed(boolean fixed) {
-		this.fixed = fixed;
+		this.setFlagBits(4398046511104L, fixed);
 	}
 
 	/**
