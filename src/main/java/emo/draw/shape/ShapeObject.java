@@ -9259,7 +9259,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                     if (!this.isInline() && !this.isBit29()) {
                         final RotatableGroup connector = Alignment.findConnector(this);
                         if (connector != null) {
-                            connector.setLayoutInvalid(true);
+                            // The outer group recomputes its bounds from its members at the next read.
+                            connector.setNoOp(true);
                         }
                     }
                 }
