@@ -10061,6 +10061,11 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         this.visible = isLocked;
     }
 
+    /** The value setLocked3 stores (ShapeGroup's frame change rescales members only while it is false). */
+    public boolean isLocked3() {
+        return this.visible;
+    }
+
     @Override
     public void setAnchorY(float y) {
         anchorY = y;
