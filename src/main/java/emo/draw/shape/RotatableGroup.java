@@ -415,7 +415,7 @@ public class RotatableGroup extends GroupShape {
 	 */
 	@Override
 	public void setLayoutMode(int mode) {
-		if (!isNever2()) {
+		if (!isHidden()) {
 			ShapeObject[] children = getChildShapes();
 			if (children != null && children.length > 0) {
 				for (int i = 0; i < children.length; i++) {
