@@ -365,7 +365,7 @@ public class RotatableGroup extends GroupShape {
 					children[i].getShape().refreshFlip();
 				}
 				GeometryUtil.update(children[i]);
-				children[i].setSharedAttr(getSharedAttrValue());
+				children[i].setSharedAttr(getSharedAttrIndex());
 			}
 			for (int i = 0; i < children.length; ++i) {
 				// Unconnected connectors end with the group angle itself, replacing the angle
