@@ -737,7 +737,7 @@ public class ShapeEditor {
                 Iterator iterator = set.iterator();
                 while (iterator.hasNext()) {
                     ShapeObject link = (ShapeObject) iterator.next();
-                    ((ElbowConnector) link.getGeometry()).recalcRoute(link);
+                    ((ElbowConnector) link.getGeometry()).reconnect(link);
                 }
             }
             for (int k = 0; k < count; k++) {
