@@ -9259,7 +9259,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                     if (!this.isInline() && !this.isBit29()) {
                         final RotatableGroup connector = Alignment.findConnector(this);
                         if (connector != null) {
-                            connector.setLayoutInvalid(true);
+                            // The outer group recomputes its bounds from its members at the next read.
+                            connector.setNoOp(true);
                         }
                     }
                 }
@@ -10058,6 +10059,11 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     public void setLocked3(boolean isLocked) {
         // The argument is stored in visible.
         this.visible = isLocked;
+    }
+
+    /** The value setLocked3 stores (ShapeGroup's frame change rescales members only while it is false). */
+    public boolean isLocked3() {
+        return this.visible;
     }
 
     @Override
@@ -11062,8 +11068,12 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		this.fillMode = fillMode;
 	}
 
+	/**
+	 * Marks the shape's position fixed or free: the flag bit GroupShape.isFixed reads
+	 * (4398046511104L, in the shape's flag word).
+	 */
 	public void setFixed(boolean fixed) {
-		this.fixed = fixed;
+		this.setFlagBits(4398046511104L, fixed);
 	}
 
 	/**
