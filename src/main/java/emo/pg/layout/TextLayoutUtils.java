@@ -768,7 +768,7 @@ public final class TextLayoutUtils {
                                 members[j].setEnabled(false);
                             } else if (members[j].isStateFour()) {
                                 ((ShapeTextObject) members[j].getContent()).refreshAlignment();
-                                LayoutUpdater.layoutObjectMode(members[j], table.getDocument4().getDocument5().getView(), 0);
+                                LayoutUpdater.layoutObjectMode(members[j], table.getDocument4().getListenerHost().getView(), 0);
                                 // For a member in state four it is the group's state that is
                                 // cleared.
                                 childShapes[i].clearState();
@@ -780,7 +780,7 @@ public final class TextLayoutUtils {
                                 members[j].clearState();
                             } else if (((ShapeTextObject) members[j].getContent()).getEditState() == null) {
                                 ((ShapeTextObject) members[j].getContent()).refreshAlignment();
-                                LayoutUpdater.layoutObjectMode(members[j], table.getDocument4().getDocument5().getView(), 0);
+                                LayoutUpdater.layoutObjectMode(members[j], table.getDocument4().getListenerHost().getView(), 0);
                             }
                         }
                     }
@@ -794,7 +794,7 @@ public final class TextLayoutUtils {
                         childShapes[i].setEnabled(false);
                     } else if (childShapes[i].isStateFour()) {
                         ((ShapeTextObject) childShapes[i].getContent()).refreshAlignment();
-                        LayoutUpdater.layoutObjectMode(childShapes[i], table.getDocument4().getDocument5().getView(), 0);
+                        LayoutUpdater.layoutObjectMode(childShapes[i], table.getDocument4().getListenerHost().getView(), 0);
                         childShapes[i].clearState();
                     } else if (childShapes[i].isStateOne()) {
                         ((ShapeTextObject) childShapes[i].getContent()).refreshAlignment();
@@ -804,7 +804,7 @@ public final class TextLayoutUtils {
                         childShapes[i].clearState();
                     } else if (((ShapeTextObject) childShapes[i].getContent()).getEditState() == null) {
                         ((ShapeTextObject) childShapes[i].getContent()).refreshAlignment();
-                        LayoutUpdater.layoutObjectMode(childShapes[i], table.getDocument4().getDocument5().getView(), 0);
+                        LayoutUpdater.layoutObjectMode(childShapes[i], table.getDocument4().getListenerHost().getView(), 0);
                     }
                 }
             }
