@@ -330,7 +330,8 @@ public class ChartActions {
             // true selects value axis 0 and false selects category axis 0. The same rule applies
             // in every method here that takes a boolean axis.
             Axis ax = axis ? view.getChartArea().getValueAxis(0) : view.getChartArea().getCategoryAxis(0);
-            ax.setFlag(b);
+            // Major gridlines: bit 1 of -190, the bit isLabelsOnLeft reads back.
+            ax.setInverted(b);
             WorkBooks.fireUndoableEditUpdate(cdc, ChartStrings.s39Text, workBook.getBookName(), workBook.getSelectID(), true, true, true);
     		if (MainApp.getActiveTable() != null) {
     			MainApp.getActiveTable().invalidate();
