@@ -1196,6 +1196,12 @@ public class AttributeSet2
         apply(a -> AttrStyleManager.setSectionProtected(a, v));
     }
 
+    /** sprmSFEndnote: true when the section's endnotes are not collected at its end (the operand is 0). */
+    public final void setEndnoteFlag(final boolean v)
+    {
+        apply(a -> AttrStyleManager.setNoEndNote(a, v));
+    }
+
     public final void setTitlePage(final boolean v)
     {
         apply(a -> AttrStyleManager.setSectionFirstPage(a, v));
