@@ -6110,7 +6110,7 @@ import java.util.Set;public class DocumentXmlReader
 				if (this.ignoreWhitespace) {
 					this.ignoreWhitespace = false;
 					this.batch.texts.insertElementAt(
-							DefaultValues.HIDDEN_MARK, 0);
+							SpecialChars.COMMENT_MARK, 0);
 					this.batch.count++;
 					AttributeArraySet attrSet = new AttributeArraySet(DefaultConsts.DEFAULT);
 					this.styleManager.setCommentHidden(attrSet, true);

@@ -1,7 +1,7 @@
 package emo.fc.f.loader;
 
 import emo.fc.drawing.SheetObjectUtil;
-import emo.common.base.BaseConsts;
+import emo.common.chars.SpecialChars;
 import emo.common.config.defaults.DefaultConsts;
 import emo.common.text.attr.TextConsts;
 import emo.fc.attr.AttributeSet2;
@@ -550,9 +550,10 @@ public class WordXmlLoader extends DocumentXmlReader {
             }
             this.docRange.setCellObjectForFC(19, 4, this.usedStyleIds.toArray());
             this.cellStore.setCellObjectForFC(50, 1, this.attrSet.toArray());
-            // Pending shapes are linked only on the readFile pass, never on buildFilePart batches.
+            // Pending shapes are linked only on the readFile pass, never on buildFilePart batches:
+            // the shape reader's applyDeferredRefs links them (ImageShapeReader, after the
+            // connectors).
             if (!activeMode && this.bookmarkResolver != null) {
-                linkPendingShapes();
                 this.bookmarkResolver.applyDeferredRefs();
             }
             if (this.hasNumbering) {
@@ -756,9 +757,9 @@ public class WordXmlLoader extends DocumentXmlReader {
                 // ends, then updateStyleFlags stores that section with its headers and footers
                 // before the new section's properties are read.
                 if (!this.firstSectionPending) {
-                    this.styleManager.setBasedStyle(this.paragraphState.attributes, 0);
-                    insertRun(this.baseFormat.copy(), BaseConsts.SECTION_BREAK);
-                    endParagraph();
+                    this.styleManager.setBasedStyle(this.batch.paraAttributes, 0);
+                    addRunText(this.baseFormat.copy(), SpecialChars.SECTION_BREAK);
+                    advancePosition();
                     updateStyleFlags();
                 }
                 this.firstSectionPending = false;
