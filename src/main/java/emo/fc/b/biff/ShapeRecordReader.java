@@ -197,7 +197,7 @@ public class ShapeRecordReader {
 			if (!hadTouched)
 				touched[2] = true;
 			else if (!touched[0])
-				SheetRecordLoader.objectFlags |= 1;
+				SheetRecordLoader.protectFlags |= 1;
 
 			if (visible) {
 				if (reversed)
@@ -275,7 +275,7 @@ public class ShapeRecordReader {
 			} else if (touched[2] && !touched[0]) {
 				state = 0;
 			} else {
-				SheetRecordLoader.objectFlags |= 2;
+				SheetRecordLoader.protectFlags |= 2;
 			}
 		} else if (kind == 5) {
 			if (visible)

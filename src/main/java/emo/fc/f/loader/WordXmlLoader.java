@@ -1792,7 +1792,7 @@ public class WordXmlLoader extends DocumentXmlReader {
             this.docRange.setSaveFlag(false);
             this.cellStore.setSaveFlag(false);
             this.binder = this.docRange.getParent();
-            this.context = this.binder.getContext();
+            this.context = this.binder.getEditor();
             this.configManager.initMetrics(this.context);
             this.document = (WPDocument) ViewCache.findDocument(this.docRange, -1);
             this.positionConverter = new PositionConverter(this.document);
