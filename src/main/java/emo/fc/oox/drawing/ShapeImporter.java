@@ -18,8 +18,8 @@ import emo.draw.shape.ShapeFillPainter;
 import emo.draw.shape.ShapeGroup;
 import emo.draw.shape.ShapeObject;
 import emo.i.geom.TextArtShape;
+import app.text.warp.EdgeRenderer;
 import app.text.warp.ShapeEditor;
-import emo.draw.tool.PathShapeFactory;
 import emo.draw.edit.ShapeFlipper;
 import emo.ebeans.Theme;
 import emo.fc.attr.BiffUtil;
@@ -690,7 +690,7 @@ public class ShapeImporter {
 								// Only path animations (animation type 3) with a path attribute
 								// build a path shape, sized from the slide size (thousandths of a
 								// point), as the binary reader sizes its motion paths.
-								shape = PathShapeFactory.createFromPath(host, path,
+								shape = EdgeRenderer.createFromPath(host, path,
 										(int) (presentation.getPageWidth() / 1000 * UnitUtil.pixelScale),
 										(int) (presentation.getPageHeight() / 1000 * UnitUtil.pixelScale), null);
 								VmlShapeParser.applyLayoutDefaults(shape);
