@@ -2219,20 +2219,20 @@ public class ShapeWriter2 {
 			this.stream.writeIntLE(offsetX * 12700);
 			this.stream.writeShortBE(1538);
 			this.stream.writeIntLE(offsetY * 12700);
-			int secondOffsetX = (int) ShadowAttr.getSecondOffsetX(sheetData, shadowGroup, shadowIndex);
+			int secondOffsetX = (int) ShadowAttr.getShadowOffset2X(sheetData, shadowGroup, shadowIndex);
 			if (secondOffsetX != 0) {
 				this.stream.writeShortBE(1794);
 				this.stream.writeIntLE(secondOffsetX * 12700);
 			}
 
-			int secondOffsetY = (int) ShadowAttr.getSecondOffsetY(sheetData, shadowGroup, shadowIndex);
+			int secondOffsetY = (int) ShadowAttr.getShadowOffset2Y(sheetData, shadowGroup, shadowIndex);
 			if (secondOffsetY != 0) {
 				this.stream.writeShortBE(2050);
 				this.stream.writeIntLE(secondOffsetY * 12700);
 			}
 
 			if (shadowType == 2) {
-				float[] scales = ShadowAttr.getScaleValues(sheetData, shadowGroup, shadowIndex);
+				float[] scales = ShadowAttr.getShadowOffsets(sheetData, shadowGroup, shadowIndex);
 				this.stream.writeShortBE(2306);
 				this.stream.writeIntLE(this.toFixed(scales[0]));
 				if (scales[1] != 0.0F) {

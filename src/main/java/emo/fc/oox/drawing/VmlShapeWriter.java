@@ -1598,15 +1598,17 @@ public class VmlShapeWriter {
 						&& (shadowType != 18)) {
 					Float shadowxScale;
 					shadowxScale = shadowType == 8 ? -1.0f * ShadowAttr
-							.getShadowScaleX(sheetAttr, int1, m_int)
-							: ShadowAttr.getShadowScaleX(
+							.getShadowBlur(sheetAttr, int1, m_int)
+							: ShadowAttr.getShadowBlur(
 									sheetAttr, int1, m_int);
 
 					Float shadowYScale;
 					shadowYScale = shadowType == 8 ? -1.0f * ShadowAttr
-							.getShadowScaleY(sheetAttr, int1, m_int)
-							: ShadowAttr.getShadowScaleY(
+							.getShadowSpread(sheetAttr, int1, m_int)
+							: ShadowAttr.getShadowSpread(
 									sheetAttr, int1, m_int);
+					// The origin is kept in the blur/spread slots, as VmlShapeParser.applyShadow
+					// stores it and ShapeWriter2.writeGeometry writes it.
 					// Scales of 0.5 and -0.5 are written as ".5" and "-.5", and zero as nothing.
 					// If both parts are empty, no origin is written. Type 8 negates both scales
 					// first.
@@ -1698,9 +1700,9 @@ public class VmlShapeWriter {
 							unitSuffix).toString();
 				}
 				if (int2 == 2) {
-					float cl = ShadowAttr.getShadowTransX(
+					float cl = ShadowAttr.getShadowBlur(
 							sheetAttr, int1, m_int);
-					float co = ShadowAttr.getShadowTransY(
+					float co = ShadowAttr.getShadowSpread(
 							sheetAttr, int1, m_int);
 					// Origin is "x,y" with zero parts left empty, so two zeros give ",".
 					originWritable = (cl != 0.0F ? "" + cl : "") + ",";
