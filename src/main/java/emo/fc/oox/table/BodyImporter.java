@@ -77,7 +77,6 @@ import emo.common.constants.tables.ConstTables;
 import emo.fc.common.StringUtil;
 import emo.fc.convert.AttributeValues;
 import emo.table.layout.CellMerge;
-import emo.common.text.TextConstants;
 import emo.draw.shape.ShapeGroup;
 import emo.wp.funcs.bookmark.BookmarkHandler;
 import java.util.HashMap;
@@ -2157,13 +2156,16 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 		ca.setAttrByteA((byte) 0);
 		ca.setAttrByteD((byte) 2);
 		ca.setAttrByteF((byte) 0);
+		// The frame's horizontal distance (w:hSpace) is its left and right distance, the vertical
+		// one (w:vSpace) its top and bottom: the wrap distance slots 16309/16310 (C/D) and
+		// 16307/16308 (A/B), as DrawingParser and VmlShapeParser store distL/distR and distT/distB.
 		float margin1 = St.marginLeft * FieldCodes.TWIP_SCALE;
-		ca.setIndentScale(margin1);
+		ca.setAttrFloatD(margin1);
 		ca.setAttrFloatC(margin1);
 
 		float margin2 = St.marginTop * FieldCodes.TWIP_SCALE;
-		ca.setLeading(margin2);
-		ca.setSpaceScale(margin2);
+		ca.setAttrFloatA(margin2);
+		ca.setAttrFloatB(margin2);
 		// This replaces the value set above and maps kind 0, 1 and 2 to 2, 0 and 1.
 		ca.setAttrByteD((byte) ((St.kind + 2) % 3));
 		// Codes 0, -8, -4, -12 and -16 select fixed alignments. Any other value is taken as a
@@ -3503,7 +3505,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                         } else if ("br".equalsIgnoreCase(name)) {
                             insertLineBreak(el);
                         } else if ("cr".equalsIgnoreCase(name)) {
-                            insertText(TextConstants.CARRIAGE_RETURN);
+                            insertText(SpecialChars.LINE_BREAK);
                         } else {
                             readChildren(el);
                         }
@@ -8186,7 +8188,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 				// they stay aligned by position, and runCount grows by two.
 				if(commentsPending) { // 首次进入批注时插入隐藏标记和批注标签
 					commentsPending = false;
-					String label = TextConstants.COMMENT_MARK;
+					String label = SpecialChars.COMMENT_MARK;
 					blockBuilder.runTexts.insertElementAt(label, 0);
 					blockBuilder.runGroups.insert(0, 0);
 					blockBuilder.runCount++;

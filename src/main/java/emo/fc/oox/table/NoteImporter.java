@@ -1,7 +1,6 @@
 package emo.fc.oox.table;
 
 import emo.common.chars.SpecialChars;
-import emo.common.text.TextConstants;
 import emo.common.config.defaults.DefaultConsts;
 import emo.i.effects.SpacingAttr;
 import emo.draw.shape.ObjectEditor;
@@ -266,7 +265,7 @@ public class NoteImporter {
 	private void addHiddenCommentMark() {
 		AttributeArraySet abnormalSet = new AttributeArraySet(DefaultConsts.DEFAULT_ATTRS);
 		this.context.styleManager.setCommentHidden(abnormalSet, true);
-		this.context.appendText(abnormalSet, TextConstants.COMMENT_MARK);
+		this.context.appendText(abnormalSet, SpecialChars.COMMENT_MARK);
 	}
 
 	/**
