@@ -315,7 +315,7 @@ public final class ShapeView extends NullRun implements ViewRun {
             Bounds.Insets2 rect2 = realRectOf(shape,
                     realRect == null ? new Bounds.Insets2() : realRect);
             float x1 = getShape().getOwnerBounds(false).x;
-            float x2 = getShape().getPositionX(rive);
+            float x2 = getShape().getPosX(rive);
             w = rect2.x + x2 - x1;
         } else {
             w = (float) getShape().getLocation().getX();
@@ -347,7 +347,7 @@ public final class ShapeView extends NullRun implements ViewRun {
             Bounds.Insets2 rect = realRectOf(shape,
                     realRect == null ? new Bounds.Insets2() : realRect);
             float y1 = getShape().getOwnerBounds(false).y;
-            float y2 = getShape().getPositionY(rive);
+            float y2 = getShape().getPosY(rive);
             y = rect.y + y2 - y1;
         } else {
             y = (float) getShape().getLocation().getY();
