@@ -3730,12 +3730,12 @@ public class LineLayout {
                                                             first.setHeight(first.getHeight() + padding);
                                                             usedWidth += padding;
                                                         }
-                                                        if (!(first.getPosition((byte) 1) + first.getSpan((byte) 1) > availWidth2)) {
+                                                        if (!(first.getPosition((byte) 1) + first.getExtent((byte) 1) > availWidth2)) {
                                                             first = (StyledRun) first.getNext();
                                                             index++;
                                                             continue;
                                                         }
-                                                        float startX = usedWidth - first.getSpan((byte) 1);
+                                                        float startX = usedWidth - first.getExtent((byte) 1);
                                                         leafStartOffset = model.getLeafStartOffset(first.getStartOffset(model));
                                                         status = layoutLine(model, context, params, attrs, curPara,
                                                                 paragraph, first, paperWidth, 0.0F, first.getY(),
@@ -3745,7 +3745,7 @@ public class LineLayout {
                                                         if (startX != first.getY()) {
                                                             startX = first.getY();
                                                         }
-                                                        usedWidth = startX + first.getSpan((byte) 1);
+                                                        usedWidth = startX + first.getExtent((byte) 1);
                                                         breakPos = first.getEndOffset(model);
                                                         moreRuns = false;
                                                         relaid = true;

@@ -133,7 +133,7 @@ public class RevisionLayout {
 
 		TextRun lineRun = rev.getParent();
 		if (lineRun != null && lineRun.getContent() != null) {
-			short horAlignment = lineRun.getAlignment();
+			short horAlignment = lineRun.getFormat();
 			float height = lineRun.getHeight();
 			FloatRectangle rc = lineRun.getBoundsAt(offset, after, ObjectFactory.getTextFactory());
 			float oX = 0;
@@ -297,7 +297,7 @@ public class RevisionLayout {
 					layoutUnit = TextLayout.getLayoutUnit(ow, offset);
 				}
 			}
-			short horAlignment = lineRun.getAlignment();
+			short horAlignment = lineRun.getFormat();
 			FloatRectangle rc = ObjectFactory.getTextFactory();
 			// The parent of layoutUnit must be a ShapeTextLayout.
 			rc = ((ShapeTextLayout) layoutUnit.getParent()).getCaretBounds(offset, false, null, rc);
