@@ -3085,6 +3085,18 @@ public class ParaLayout implements Drawable2,TextRun{
         return metrics.getTop();
     }
 
+    /**
+     * The paragraph's offset along its lines (the start the float search and the line layout
+     * begin from), kept in its metrics beside its place and size and scaled with them.
+     */
+    public float getOffset(){
+        return metrics.getOffset();
+    }
+
+    public void setOffset(float offset){
+        metrics.setOffset(offset);
+    }
+
     @Override
     public TextRun getNext(){
         return nextSibling;
