@@ -7,26 +7,17 @@ import java.util.List;
 
 import org.junit.Test;
 
-import unnamed.PathOp;
 import unnamed.PathVisitor;
 
 /**
- * A pinch on the document view as ZoomModel records it: the zoom is kept between the limits and
- * the recorded changes, replayed to a listener, give start, each change (new and old zoom) and one
- * end.
+ * A pinch on the document view as ZoomModel sends it: the zoom is kept between the limits and a
+ * listener (the document view adds itself) gets start, each change (new and old zoom) and one end.
  */
 public class ZoomModelTest {
 
 	@Test
-	public void pinchIsClampedAndRecordedOnce() {
+	public void pinchIsClampedAndSentOnce() {
 		ZoomModel model = new ZoomModel();
-		model.startZoom();
-		model.setZoom(1.5f);
-		model.setZoom(2.5f);
-		model.setZoom(2.0f);
-		model.endZoom();
-		model.endZoom();
-
 		final List<String> events = new ArrayList<String>();
 		final PathVisitor listener = new PathVisitor() {
 			public void moveTo(float zoom, float previous) {
@@ -41,7 +32,13 @@ public class ZoomModelTest {
 				events.add("end");
 			}
 		};
-		model.forEach(item -> ((PathOp) item).dispatch(listener));
+		model.add(listener);
+		model.startZoom();
+		model.setZoom(1.5f);
+		model.setZoom(2.5f);
+		model.setZoom(2.0f);
+		model.endZoom();
+		model.endZoom();
 
 		assertEquals(2.0f, model.getZoom(), 0f);
 		assertEquals(ZoomModel.ZoomStatus.Zoom_End, model.getZoomStatus());
