@@ -62,11 +62,6 @@ public class BitmapPaint implements Paint2 {
         this.anchor = (Bounds) rect.clone();
     }
 
-    /** The same as setAnchor (RenderCache re-bounds a cached paint so). */
-    public void setBounds(Bounds rect) {
-        setAnchor(rect);
-    }
-
     /** The rectangle one copy of the image covers, as a shape. */
     public Shape2 getAnchorShape() {
         return (Bounds) anchor.clone();

@@ -80,17 +80,6 @@ public class RenderingHints extends HashMap<Object, Object> {
     public static final Key KEY_COLOR_RENDERING = new Key("Color rendering quality key");
     public static final Object VALUE_COLOR_RENDER_QUALITY = new Value(KEY_COLOR_RENDERING, "Highest quality color rendering mode");
 
-    /** Other names callers use: antialiased painting of views and shapes (HINT_*), the
-     *  rendering quality dropped to low for a handle bitmap and put back to high (hint*), text
-     *  antialiasing for glyphs (GLYPH_*). */
-    public static final Key HINT_KEY = KEY_ANTIALIASING;
-    public static final Object HINT_VALUE = VALUE_ANTIALIAS_ON;
-    public static final Key hintKey = KEY_RENDERING;
-    public static final Object hintLow = VALUE_RENDER_SPEED;
-    public static final Object hintHigh = VALUE_RENDER_QUALITY;
-    public static final Key GLYPH_KEY = KEY_TEXT_ANTIALIASING;
-    public static final Object GLYPH_VALUE = VALUE_TEXT_ANTIALIAS_ON;
-
     public RenderingHints(Map<?, ?> init) {
         if (init != null) {
             putAll(init);

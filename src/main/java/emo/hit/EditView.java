@@ -731,7 +731,7 @@ public class EditView extends AbsoluteLayout implements SelectionListener, Edito
         }
 
         RenderingHints oldHints = g.getRenderingHints();
-        g.setRenderingHint(RenderingHints.HINT_KEY, RenderingHints.HINT_VALUE);
+        g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 
         paintBackground(g, zoom, scale, pp);
 

@@ -6779,18 +6779,18 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	    rotation %= 360.0F;
 
 	    // The previous rendering hint is saved so it can be put back after painting.
-	    Object obj = ((Graphics2D)paramGraphics).getRenderingHint(RenderingHints.HINT_KEY);
+	    Object obj = ((Graphics2D)paramGraphics).getRenderingHint(RenderingHints.KEY_ANTIALIASING);
 	    if ((content instanceof EmbeddedObject)) {
-	      ((Graphics2D)paramGraphics).setRenderingHint(RenderingHints.HINT_KEY, RenderingHints.HINT_EMBEDDED);
+	      ((Graphics2D)paramGraphics).setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.HINT_EMBEDDED);
 
 	      // In render mode 2 with paramBoolean2 the mode gains bit 4, plus 3 when bit 6 is set;
 	      // paramInt 1 becomes 7. Otherwise bit 25 adds 100 to paramInt.
 	      content.paint(paramGraphics, (float)(objectFrame.getX() + d1), (float)(objectFrame.getY() + d2), (float)objectFrame.getWidth(), (float)objectFrame.getHeight(), rotation, flipState, (float)paramDouble1, (float)paramDouble2, paramBoolean1, (getRenderMode() == 2) && (paramBoolean2) ? paramInt | 0x4 | (hasFlag(64L) ? 3 : 0) : hasFlag(33554432L) ? paramInt + 100 : paramInt, paramBoolean3);
 
-	      ((Graphics2D)paramGraphics).setRenderingHint(RenderingHints.HINT_KEY, obj);
+	      ((Graphics2D)paramGraphics).setRenderingHint(RenderingHints.KEY_ANTIALIASING, obj);
 	    } else {
 	      if (!paramBoolean1) {
-	        ((Graphics2D)paramGraphics).setRenderingHint(RenderingHints.HINT_KEY, RenderingHints.HINT_PLAIN);
+	        ((Graphics2D)paramGraphics).setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.HINT_PLAIN);
 	      }
 	      if ((content instanceof ChartObject)) {
 	        ((ChartObject)content).setSolidObject(this);
@@ -6800,7 +6800,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
 	      // Restored only when it was replaced above and a previous hint existed.
 	      if ((!paramBoolean1) && (obj != null))
-	        ((Graphics2D)paramGraphics).setRenderingHint(RenderingHints.HINT_KEY, obj);
+	        ((Graphics2D)paramGraphics).setRenderingHint(RenderingHints.KEY_ANTIALIASING, obj);
 	    }
 	  }
 

@@ -210,7 +210,7 @@ public class RenderCache {
                     if(fillMode == 0 && bounds.width != boundsWidth && bounds.height != boundsHeight) {
                         cachedPaint = ShapeFillKit.bitmapPaint(ShapeFillKit.buildFillBitmap(model, row, col, shape, palette, mode, false, widthHint), bounds);
                     } else if(fillMode != 2) {
-                        ((BitmapPaint) cachedPaint).setBounds(bounds);
+                        ((BitmapPaint) cachedPaint).setAnchor(bounds);
                     }
                 }
 

@@ -154,7 +154,7 @@ public class TextRun extends Element2 {
 			} else {
 				g2d.drawChars(text, i, 1, (int)(x + 0.5), (int)(y + 0.5));
 			}
-			g2d.setRenderingHint(RenderingHints.GLYPH_KEY, RenderingHints.GLYPH_VALUE);
+			g2d.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
 		}
 		g2d.setTransform(backupTransform);
 		GraphicsState.setClip(g2d, backupClip);

@@ -246,7 +246,7 @@ public final class  SlideThumbnail   extends AbstractAttr implements Disposable,
         }
         location.setLocation(originX, originY);
         Graphics2D g2 = (Graphics2D) g;
-        g2.setRenderingHint(RenderingHints.HINT_KEY, RenderingHints.HINT_VALUE);
+        g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
         // The clip and paint state are saved so that the clip to the thumbnail box and the paints
         // set below do not leak into the caller's Graphics.
         Object saved = GraphicsState.save(g);
@@ -803,7 +803,7 @@ public final class  SlideThumbnail   extends AbstractAttr implements Disposable,
         }
         location.setLocation(originX, originY);
         Graphics2D g2 = (Graphics2D) g;
-        g2.setRenderingHint(RenderingHints.HINT_KEY, RenderingHints.HINT_VALUE);
+        g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
         Object saved = GraphicsState.save(g);
         g2.clipRect(originX, originY, widthPx, heightPx);
         paintPage(g2, scaleX, scaleY, location, theme, noGrid);
@@ -848,7 +848,7 @@ public final class  SlideThumbnail   extends AbstractAttr implements Disposable,
         Graphics2D g2 = (Graphics2D) g;
         Object saved = GraphicsState.save(g);
         g2.clipRect(originX, originY, widthPx, heightPx);
-        g2.setRenderingHint(RenderingHints.HINT_KEY, RenderingHints.HINT_VALUE);
+        g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
         int newLevel = newMode == 1 ? 0 : table.getDocument().getCachedIndex();
         paintPage(g2, scaleX, scaleY, location, newMode == 1 ? 0 : table.getDocument().getCachedIndex(), false);
         if (shapes != null && newScaleX > 0) {

@@ -409,20 +409,20 @@ public class SelectionController implements Disposable {
             // visible.
             if (bounds.x >= this.bounds[0] - 5 && bounds.x <= this.bounds[2] + 8) {
                 g.fillRect(bounds.x, this.bounds[1] - 1, 2, (this.bounds[3] - this.bounds[1]) / 2 - 4);
-                ((Graphics2D) g).setRenderingHint(RenderingHints.hintKey, RenderingHints.hintLow);
+                ((Graphics2D) g).setRenderingHint(RenderingHints.KEY_RENDERING, RenderingHints.VALUE_RENDER_SPEED);
                 // The handle bitmap is drawn with the low rendering hint, which is switched back
                 // to high straight afterwards.
                 g.drawImage(canvas, left - picWidth / 2 + 1, midY - picWidth / 2, picWidth, picHeight, null);
-                ((Graphics2D) g).setRenderingHint(RenderingHints.hintKey, RenderingHints.hintHigh);
+                ((Graphics2D) g).setRenderingHint(RenderingHints.KEY_RENDERING, RenderingHints.VALUE_RENDER_QUALITY);
                 g.fillRect(bounds.x, picHeight / 2 + midY - 4, 2, (this.bounds[3] - this.bounds[1]) / 2 - 4);
             }
 
             if (bounds.x + bounds.width >= this.bounds[0] - 5 && bounds.x + bounds.width <= this.bounds[2] + 8) {
                 int right = left + bounds.width;
                 g.fillRect(bounds.x + bounds.width - 3, this.bounds[1] - 1, 2, (this.bounds[3] - this.bounds[1]) / 2 - 4);
-                ((Graphics2D) g).setRenderingHint(RenderingHints.hintKey, RenderingHints.hintLow);
+                ((Graphics2D) g).setRenderingHint(RenderingHints.KEY_RENDERING, RenderingHints.VALUE_RENDER_SPEED);
                 g.drawImage(canvas, right - picWidth / 2 - 4, midY - picWidth / 2, picWidth, picHeight, null);
-                ((Graphics2D) g).setRenderingHint(RenderingHints.hintKey, RenderingHints.hintHigh);
+                ((Graphics2D) g).setRenderingHint(RenderingHints.KEY_RENDERING, RenderingHints.VALUE_RENDER_QUALITY);
                 g.fillRect(bounds.x + bounds.width - 3, picHeight / 2 + midY - 4, 2, (this.bounds[3] - this.bounds[1]) / 2 - 4);
             }
 
@@ -438,9 +438,9 @@ public class SelectionController implements Disposable {
             if (bounds.y >= this.bounds[1] - 5 && bounds.y <= this.bounds[3] + 8) {
                 //绘制首的标记
                 g.fillRect(this.bounds[0], bounds.y, ((this.bounds[2] - this.bounds[0]) / 2 - 6), 2);
-                ((Graphics2D) g).setRenderingHint(RenderingHints.hintKey, RenderingHints.hintLow);
+                ((Graphics2D) g).setRenderingHint(RenderingHints.KEY_RENDERING, RenderingHints.VALUE_RENDER_SPEED);
                 g.drawImage(canvas, midX - picWidth / 2 - 1, top - picWidth / 2 + 1, picWidth, picHeight, null);
-                ((Graphics2D) g).setRenderingHint(RenderingHints.hintKey, RenderingHints.hintHigh);
+                ((Graphics2D) g).setRenderingHint(RenderingHints.KEY_RENDERING, RenderingHints.VALUE_RENDER_QUALITY);
                 g.fillRect(picWidth / 2 + midX - 4, bounds.y, ((this.bounds[2] - this.bounds[0]) / 2 - 4), 2);
             }
             //绘制右边竖线
@@ -451,9 +451,9 @@ public class SelectionController implements Disposable {
             if (bounds.y + bounds.height >= this.bounds[1] - 5 && bounds.y + bounds.height <= this.bounds[3] + 8) {
                 int bottom = top + bounds.height;
                 g.fillRect(this.bounds[0], bounds.y + bounds.height - 3, ((this.bounds[2] - this.bounds[0]) / 2 - 6), 2);
-                ((Graphics2D) g).setRenderingHint(RenderingHints.hintKey, RenderingHints.hintLow);
+                ((Graphics2D) g).setRenderingHint(RenderingHints.KEY_RENDERING, RenderingHints.VALUE_RENDER_SPEED);
                 g.drawImage(canvas, midX - picWidth / 2 - 1, bottom - picWidth / 2 - 4, picWidth, picHeight, null);
-                ((Graphics2D) g).setRenderingHint(RenderingHints.hintKey, RenderingHints.hintHigh);
+                ((Graphics2D) g).setRenderingHint(RenderingHints.KEY_RENDERING, RenderingHints.VALUE_RENDER_QUALITY);
                 g.fillRect(picWidth / 2 + midX - 4, bounds.y + bounds.height - 3, ((this.bounds[2] - this.bounds[0]) / 2 - 4), 2);
             }
 

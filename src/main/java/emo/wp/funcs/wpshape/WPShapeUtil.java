@@ -1564,8 +1564,8 @@ public class WPShapeUtil {
         Stroke st = g.getStroke();
         Color c = g.getColor();
         RenderingHints hints = g.getRenderingHints();
-        g.setRenderingHint(RenderingHints.HINT_KEY,
-                RenderingHints.HINT_VALUE);
+        g.setRenderingHint(RenderingHints.KEY_ANTIALIASING,
+                RenderingHints.VALUE_ANTIALIAS_ON);
 
         if (object != null) {
             paintObject(g, object, sf, sf, null, false, isOrigin, type, shapeEditView.isDrawAbsorb());
@@ -1612,8 +1612,8 @@ public class WPShapeUtil {
         Stroke st = g.getStroke();
         Color c = g.getColor();
         RenderingHints hints = g.getRenderingHints();
-        g.setRenderingHint(RenderingHints.HINT_KEY,
-                RenderingHints.HINT_VALUE);
+        g.setRenderingHint(RenderingHints.KEY_ANTIALIASING,
+                RenderingHints.VALUE_ANTIALIAS_ON);
 
         GeometryUtil.paintBorder(shapeEditView, g, anObject, sf, sf1, off,
                 shapeEditView.isLineEdit());
