@@ -137,7 +137,8 @@ public class BaseMouseHandler {
                 // Writes the zoom-scaled point into the state's press point, which the table hit
                 // test then reads.
                 FormatToggler.setScaledPoint(e.getX(), e.getY(), state.getPressPoint(), editor.getZoom());
-            	int res = HitTester.getTableHitType(editor, state.getPressPoint(), state);
+            	Point2D.FloatPoint press = state.getPressPoint();
+            	int res = HitTester.getTableHitType(editor, new Point2D.Point2(press.x, press.y), state);
             	if(res != -1) flag = alwaysTrue(e);
 			}
         }

@@ -8,6 +8,7 @@ import emo.hit.editor.ObjectEditor;
 import emo.main.MainApp;
 import emo.main.YozoApplication;
 import emo.editor.selection.FormatToggler;
+import emo.editor.selection.SelectionOverlay;
 import emo.text.handler.WpEditView;
 import emo.text.style2.AttributeArraySet;
 import emo.wp.funcs.wpshape.WPShapeUtil;
@@ -111,6 +112,7 @@ import emo.resource.strings.common.CommonStrings;
 import emo.table.layout.RowGroup;
 import emo.edit.undo.AttributeUndoEdit;
 import emo.edit.undo.TableUndoEdit;
+import emo.edit.undo.ColumnWidthUndoEdit;
 import emo.wp.funcs.bullet.BulletListHandler;
 import emo.wp.funcs.bullet.BulletUtils;
 import emo.wp.funcs.clipboard.FindReplacer;
@@ -3552,9 +3554,9 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 	public void onIntInput(WpEditView handler, int param) {
 		handler.refreshDocument();
 		if (handler.isActive()) {
-			EditorState state = handler.getFTState();
+			SelectionOverlay state = handler.getFTState();
 			if (state != null) {
-				state.refresh();
+				state.refreshSelectionRect();
 			}
 			if (handler.getUndoManager() != null) {
 			}
@@ -3573,7 +3575,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 		// The table snapshot is taken before any attribute or size changes, so undo restores the
 		// earlier state.
 		if (document.getUndoFlag()) {
-			document.fireUndoableEditUpdate(new TableUndoEdit(table));
+			document.fireUndoableEditUpdate(new ColumnWidthUndoEdit(table));
 		}
 		if (clearAutoFit) {
 			((SheetView) cell.getParent2().getParent2()).getSheetModel()
@@ -3581,7 +3583,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 		}
 		ShapeTextObject textObject = editor.getTextObject();
 		// in presentations the first column moves the whole shape
-		if (cell.getSpan().getStartColumn() == 0 && textObject != null
+		if (cell.getColumn() == 0 && textObject != null
 				&& MainApp.applicationType == 2) {
 			ShapeObject shape = textObject.getShape();
 			ShapeUndoEdit undoEdit = new ShapeUndoEdit(SlideViews.getView(document)
@@ -4298,7 +4300,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
             ((WPDocument) doc).setRevisionViewMode(newMode);
             // After the mode switch, the first section's attributes are set again and the view is
             // refreshed from offset 0.
-            doc.setSectionAttributes(0, EditHelper.getSectionAttributes(editView.getDocument(), 0), null);
+            doc.setSectionAttributes(0, 1, EditHelper.getSectionAttributes(editView.getDocument(), 0));
             EditOps.refreshRange(editView, 0);
             onIntInput(editView, 15);
         }

@@ -150,7 +150,7 @@ public class  SelectionEdit extends CompoundEdit implements MergeableEdit {
 						edit.edits.setSize(0);
 					}
 					edit.bookSheetFlag = null;
-					edit.presentationName = null;
+					edit.setPresentationName(null);
 					free.add(edit);
 				}
 			}

@@ -598,7 +598,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 				
 				// A selected group is kept; any other selection is replaced by the picture.
 				if (!isAllGroup) {
-					wpView.removeRange(startOffset, endOffset - startOffset, true, true, false);
+					wpView.removeRange(startOffset, endOffset - startOffset);
 				}
 
 				ShapeObject[] eds = getSelectedObjects(4);
