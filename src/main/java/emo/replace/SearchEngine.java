@@ -261,7 +261,7 @@ public class SearchEngine {
 
         boolean sheetchange = false;
         boolean xiaxu = false; // true once the cursor has moved
-        filterActive = BasicSup.hasFilterRange(workBook, currentSheet);
+        filterActive = hasFilterRange(workBook, currentSheet);
         // now iterate through all cells
         while (!matchesCell(currentSheet, start, row, col, key)) {
 
@@ -300,7 +300,7 @@ public class SearchEngine {
                         // cycle through all selected sheets
                         currentSheet = workBook.getSheet(sheets[index]);
 
-                        filterActive = BasicSup.hasFilterRange(workBook, currentSheet);
+                        filterActive = hasFilterRange(workBook, currentSheet);
                         last_row = currentSheet.getMaxRow();
                         last_col = currentSheet.getMaxColumn();
                         sheetchange = true;
@@ -858,7 +858,7 @@ public class SearchEngine {
         useRegex = (Boolean) ps[1];
 
         // now iterate through all cells
-        filterActive = BasicSup.hasFilterRange(workBook, sheet);
+        filterActive = hasFilterRange(workBook, sheet);
         while (!matchesCell(sheet, searchStart, row, col, key)) {
             // is the cell position the start cursor position?
             if (row == start_row && col == start_col) {
@@ -935,5 +935,14 @@ public class SearchEngine {
 
         return true;
 
+    }
+
+    /**
+     * Whether the sheet has a filter range (an autofilter), so that the rows and columns it hides
+     * are passed over by the search. BasicSup is a compiled helper of plain cell addresses, so the
+     * test stands here; the book is the one the sheet belongs to.
+     */
+    private static boolean hasFilterRange(WorkBook workBook, Sheet sheet) {
+        return sheet != null && sheet.getAutoFilterData() != null;
     }
 }

@@ -27,7 +27,7 @@ public class ColumnWidthUndoEdit extends WPAbstractUndoableEdit
 		this.model = t;
 		// The widths are taken when the edit is created, so it must be built before any width
 		// changes.
-		int columnCount = t.getModel().getColumnCount();
+		int columnCount = t.getColumnCount();
 		columnWidths = new float[columnCount];
 		for (int i = 0; i < columnCount; i++)
 		{
@@ -68,7 +68,7 @@ public class ColumnWidthUndoEdit extends WPAbstractUndoableEdit
 		if (this.canUndo())
 		{
 			//恢复列的宽度信息
-			int columnCount = model.getModel().getColumnCount();
+			int columnCount = model.getColumnCount();
 			// The current column, row and cell counts must not exceed those in the snapshot, or
 			// the saved arrays are read past their end.
 			for (int i = 0; i < columnCount; i++)

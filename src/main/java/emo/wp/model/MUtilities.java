@@ -165,6 +165,44 @@ public final class MUtilities {
 	}
 
 	/**
+	 * Whether [offset, offset + length) of the footnote area may be removed (EditPermission asks
+	 * before an edit there): see canRemoveInNote.
+	 */
+	public static boolean canRemoveForFootNote(DocumentModel doc, long offset, long length) {
+		return canRemoveInNote(doc, getFootNote(doc, offset), offset, length);
+	}
+
+	/**
+	 * Whether [offset, offset + length) of the endnote area may be removed: see canRemoveInNote.
+	 */
+	public static boolean canRemoveForEndNote(DocumentModel doc, long offset, long length) {
+		return canRemoveInNote(doc, getEndNote(doc, offset), offset, length);
+	}
+
+	/**
+	 * A note's text may be removed only inside the note that holds the range's start: not past
+	 * its last paragraph mark (the note keeps one paragraph), and not its mark (the leaf with the
+	 * note attributes it starts with, which only goes with the note's anchor in the main text).
+	 */
+	private static boolean canRemoveInNote(DocumentModel doc, DocElement note, long offset, long length) {
+		if (doc == null || note == null) {
+			return false;
+		}
+		long start = note.getStartOffset(doc);
+		long end = note.getEndOffset(doc);
+		if (offset < start || offset + length > end - 1) {
+			return false;
+		}
+		if (isNoteNumber(doc.getLeaf(start), doc)) {
+			long markEnd = start + getNoteMarkLen(doc, start);
+			if (offset < markEnd) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/**
 	 * Whether a header or footer is the default one: none, or one empty paragraph (its mark
 	 * alone), which differs from no header at all in nothing shown.
 	 */

@@ -7,7 +7,7 @@ import com.android.java.awt.Rectangle;
 
 import emo.main.MainApp;
 import emo.draw.shape.ShapeObject;
-import emo.shape.util.ShapeUtils;
+import app.text.warp.GeometryUtil;
 import emo.text.handler.WpEditView;
 import emo.text.style2.DocumentModel;
 import emo.wp.action.DeleteAction;
@@ -213,7 +213,7 @@ public class BookmarkTools {
             // from its group child, and only if there is exactly one.
             if (length == 1) {
                 if (obj.isTypeTwentyTwo()) {
-                    ShapeObject[] group = ShapeUtils.getGroupChildren(obj);
+                    ShapeObject[] group = GeometryUtil.getChildren(obj);
                     if (group != null && group.length == 1) {
                         con = group[0].getContent();
                     }

@@ -9,7 +9,7 @@ import emo.text.style2.CharSegment;
 import emo.text.style2.DocElement;
 import emo.text.style2.DocumentModel;
 import emo.text.style2.ElementCursor;
-import emo.text.style2.StyledDocument;
+import emo.text.style2.TextAttributes;
 import emo.wp.funcs.bullet.BulletUtils;
 import emo.wp.model.AttrStyleManager;
 import emo.wp.model.GUtilities;
@@ -112,7 +112,7 @@ public class TextViewUtils {
     public static boolean isRangeHidden(DocumentModel model, AttrStyleManager styleManager, long start, long end) {
         long si = model.getLeafStartOffset(start);
         LayoutContext layContext = new LayoutContext();
-        styleManager.fillDocAttrForView((StyledDocument) model, layContext);
+        styleManager.fillDocAttrForView((TextAttributes) model, layContext);
         DocElement ele = null;
         for (; si < end; ) {
             ele = model.getLeaf(si);
