@@ -940,9 +940,9 @@ public class SearchEngine {
     /**
      * Whether the sheet has a filter range (an autofilter), so that the rows and columns it hides
      * are passed over by the search. BasicSup is a compiled helper of plain cell addresses, so the
-     * test stands here; the book is the one the sheet belongs to.
+     * test stands here (SheetReplacer asks it too); the book is the one the sheet belongs to.
      */
-    private static boolean hasFilterRange(WorkBook workBook, Sheet sheet) {
+    static boolean hasFilterRange(WorkBook workBook, Sheet sheet) {
         return sheet != null && sheet.getAutoFilterData() != null;
     }
 }

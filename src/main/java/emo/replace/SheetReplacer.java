@@ -279,7 +279,7 @@ public class SheetReplacer extends SearchEngine {
                     int mr = sh.getMaxDataRow();
                     int mc = sh.getMaxDataColumn();
                     ArrayList<BasicRange> ranges = new ArrayList<BasicRange>();
-                    boolean hasFilterRange = BasicSup.hasFilterRange(book, sh);
+                    boolean hasFilterRange = SearchEngine.hasFilterRange(book, sh);
                     for (int j = 0; j < bounds.size(); ++j) {
                         BasicRange r = bounds.elementAt(j);
                         int r0 = r.r0();

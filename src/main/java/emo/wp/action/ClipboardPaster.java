@@ -798,7 +798,7 @@ public class ClipboardPaster {
         final AttrStyleManager asm = dm.getAttributeStyleManager();
         final HyperLink link = (HyperLink)binder.getCellObject(30, index);
         if (link != null) {
-            final HyperLink copy = (HyperLink)link.clone(binder, 30, dm.getAuxSheet(), 30, 536870912);
+            final HyperLink copy = (HyperLink)link.clone();
             final AttributeArraySet attr = new AttributeArraySet();
             asm.setHyperLink(attr, copy);
             final int type = dm.getContentType();

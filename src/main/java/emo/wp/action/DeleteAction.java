@@ -99,7 +99,6 @@ import unnamed.Shape2D;
 import emo.hit.EditorView;
 import app.text.warp.Alignment;
 import app.text.warp.SelectionHandles;
-import emo.table.clip.ClipSupport;
 import emo.text.layout.LayoutContext;
 import emo.wp.funcs.WPEditUtil;
 import emo.wp.funcs.field2.FieldNode;
@@ -3014,7 +3013,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 					            vedit.setSelected(false);
 					            vedit.setStartFlag(curOffset, false);
 					            vedit.setSelected(true);
-					            ClipSupport.selectRange(view, curOffset + 1, curOffset, false);
+					            EditOps.selectRange(view, curOffset + 1, curOffset, false);
 					        }
 							layoutUnit = TextLayout.getNodeAt(view, curOffset);
 							rView = RevisionLayout.getInstance().findRevisionAt(layoutUnit, vedit.getOffset(), vedit.isSet());

@@ -1226,7 +1226,7 @@ public class EditorControl implements IControl {
 			long[] selArray = TableCellUtils.getSelectionRanges(editorView);
 			SheetView view = CellMerge.deleteRanges(doc, selArray);
 			long offset = selArray[0];
-			returnValue = FormatToggler.shouldShowRevision(editorView, true, view, offset);
+			returnValue = FormatToggler.shouldShowRevision(true, editorView, offset);
 			break;
 		}
 		case 352: {

@@ -23,7 +23,7 @@ public class TextFontAttr implements Disposable, DoorsObject {
 	private int attrHandle;
 	
 	public FamilyFont getFont(SheetData2 sheetData2){
-		return (FamilyFont) TextFontCache.getFontSet(readFontName(sheetData2), 0, readSize(sheetData2));
+		return TextFontCache.getFontByName(readFontName(sheetData2), 0, readSize(sheetData2));
 	}
 	
 	public String getName(){
