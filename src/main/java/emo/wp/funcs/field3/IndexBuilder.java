@@ -1,6 +1,6 @@
 package emo.wp.funcs.field3;
 
-import emo.resource.strings.wp.WpStrings;
+import emo.resource.strings.wp.WPStrings;
 import emo.text.style2.AttrStyleHelper;
 import emo.text.style2.AttributeArraySet;
 import emo.text.style2.DocumentModel;
@@ -44,11 +44,11 @@ public class IndexBuilder {
         // settings.
         AttributeArraySet pattrcopy = pattr.copy();
 
-        if (FieldParser.isFormatSwitch(fieldr)) {
+        if (FieldParser.hasSwitchWord(fieldr)) {
             asmanager.setBold(pattrcopy, true);
         }
 
-        if (FieldParser.isLockSwitch(fieldr)) {
+        if (FieldParser.hasOptionWord(fieldr)) {
             asmanager.setItalic(pattrcopy, true);
         }
 
@@ -83,7 +83,7 @@ public class IndexBuilder {
                 long pos = entryField.getStartOffset(document);
                 int pagenum = pageNumber(pos);
 
-                text = WpStrings.MISSING_BOOKMARK.concat(java.lang.String.valueOf(pagenum));
+                text = WPStrings.MISSING_BOOKMARK.concat(java.lang.String.valueOf(pagenum));
             } else {
                 int start = pageNumber(document.getPosition(bmark.getStart()));
                 int end = pageNumber(document.getPosition(bmark.getEnd()));
@@ -135,13 +135,13 @@ public class IndexBuilder {
                 preentryr = (java.lang.String) (entries.get(index - 1));
             }
 
-            if (FieldParser.isPreserveSwitch(indexr)) {
+            if (FieldParser.hasFlagWord(indexr)) {
                 writeInitialLetter(indexr, entryr, preentryr, generate, (index != 0));
             }
 
             // With the preserve switch, every entry may start a new line. Otherwise the first
             // entry is written without a leading line break.
-            boolean newLine = FieldParser.isPreserveSwitch(indexr) ? true
+            boolean newLine = FieldParser.hasFlagWord(indexr) ? true
                     : (index == 0) ? false : true;
 
             if (FieldParser.getBoolSwitchValue(indexr) == 0) {
@@ -149,7 +149,7 @@ public class IndexBuilder {
 
                 // Adds a tab before the page text only when this entry differs from the previous
                 // one.
-                if (FieldParser.isReadOnlySwitch(indexr)
+                if (FieldParser.hasModeWord(indexr)
                         && (preentryr == ""
                         || entryr.compareToIgnoreCase(preentryr) != 0)) {
                     text = text.concat("\t");
@@ -160,7 +160,7 @@ public class IndexBuilder {
             }
 
             writeEntry(entryr, entry, preentryr, preentry,
-                    FieldParser.isReadOnlySwitch(indexr), pattr, generate);
+                    FieldParser.hasModeWord(indexr), pattr, generate);
         }
     }
 
@@ -189,7 +189,7 @@ public class IndexBuilder {
                     && entryText.compareToIgnoreCase(entryText(preentryField)) != 0)) {
                 AttributeArraySet attr = null;
 
-                if ((FieldParser.isFormatSwitch(fieldr)) || (FieldParser.isLockSwitch(fieldr))) {
+                if ((FieldParser.hasSwitchWord(fieldr)) || (FieldParser.hasOptionWord(fieldr))) {
                     attr = applyBoldItalic(fieldr, pattr);
                 }
 
@@ -481,7 +481,7 @@ public class IndexBuilder {
         // A tab set sized from the content width is added only when both switches select tabbed
         // page numbers.
         if (FieldParser.getBoolSwitchValue(text) == 0
-                && FieldParser.isReadOnlySwitch(text)) {
+                && FieldParser.hasModeWord(text)) {
             long start1 = indexField.getSectionOffset(document) + 1;
             float width = contentWidth(start1);
             int num = FieldParser.parseIntSwitch(text);

@@ -393,7 +393,7 @@ public class TocBuilder implements ElementHandler2 {
         Vector entries = new Vector();
         int[] levels = FieldParser.parseRangeArray(fieldCode);
         String[] styleMap = this.buildStyleMap(levels, FieldParser.parseStringPairs(fieldCode), styleManager);
-        boolean byLevel = FieldParser.isSwitchW(fieldCode);
+        boolean byLevel = FieldParser.hasMarkerWord(fieldCode);
         this.initViewSettings();
         long areaEnd = this.doc.getAreaEndOffset(0L);
 
@@ -641,8 +641,8 @@ public class TocBuilder implements ElementHandler2 {
             }
 
             if (entryCount > 0) {
-                boolean withPageNumbers = FieldParser.isNotSwitchA(fieldCode);
-                boolean tabSeparated = FieldParser.isNotSwitchB(fieldCode);
+                boolean withPageNumbers = FieldParser.lacksToggleWord(fieldCode);
+                boolean tabSeparated = FieldParser.lacksSettingWord(fieldCode);
                 WpEditView view = EditOps.getActiveTextPane();
                 String separator = "";
                 Vector pageTexts = new Vector();
@@ -651,7 +651,7 @@ public class TocBuilder implements ElementHandler2 {
                 }
 
                 // Per entry: hyperlink start, separator and end, then page-ref start, separator and end
-                long[] fieldOffsets = new long[entryCount * 3 * (FieldParser.isNotSwitchA(fieldCode) ? 2 : 1)];
+                long[] fieldOffsets = new long[entryCount * 3 * (FieldParser.lacksToggleWord(fieldCode) ? 2 : 1)];
                 int offsetIndex = 0;
                 Vector texts = new Vector();
                 Vector attrs = new Vector();
