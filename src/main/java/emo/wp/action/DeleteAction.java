@@ -5394,6 +5394,45 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         deleteRange(d, textObject.getTextElement().getStartOffset(doc), textObject.getTextElement().getEndOffset(doc));
     }
 
+	/**
+	 * Rejects the revisions of the selection, or of the whole text of the one selected text shape
+	 * that is not being edited (the range onOpen accepts): inserted text goes, deleted text stays.
+	 * The selection is kept over what is left of the range.
+	 */
+	public void rejectSelection(WpEditView d) {
+        DocumentModel doc = d.getDocument();
+        ShapeObject shapes[] = GeometryUtil.filterEditable(d.getMediator().getSelectedObjects());
+        long start;
+        long end;
+        if (shapes == null || shapes.length != 1 || shapes[0] == null || shapes[0].getModeByteE() == 6 || !(shapes[0].getContent() instanceof ShapeTextObject) || shapes[0].isEditing()) {
+            start = d.getSelectionStart();
+            end = d.getSelectionEnd();
+        } else {
+            ShapeTextObject textObject = (ShapeTextObject) shapes[0].getContent();
+            start = textObject.getTextElement().getStartOffset(doc);
+            end = textObject.getTextElement().getEndOffset(doc);
+        }
+        canHandle(d, 1023);
+        d.attachView();
+        d.commitEdit();
+        WPDocument wpd = (WPDocument) doc;
+        int spi = wpd.getPM2().addPosition(start, false);
+        int epi = wpd.getPM2().addPosition(end, false);
+        wpd.getTracker().reject(start, end - start);
+        long spos = wpd.getPM2().getPosition(spi);
+        long epos = wpd.getPM2().getPosition(epi);
+        d.getCaret().setLongValue(spos);
+        if (epos != spos) {
+            d.getCaret().setCaret(epos);
+        }
+        d.refreshDocument();
+        EditOps.syncMediatorState(d);
+        d.fireUndoActionName2("\u62d2\u7edd\u4fee\u8ba2");
+        onIntInput(d, 15);
+        wpd.getPM2().removePosition(spi);
+        wpd.getPM2().removePosition(epi);
+    }
+
 	
 	@Override
 	public void onQuit(WpEditView d) {

@@ -1039,32 +1039,43 @@ public class EditorControl implements IControl {
 		return state;
 	}
 
+	/**
+	 * The revision actions of the document (MainApp.quitRevise, preOnextRevision and
+	 * YozoApplication.reviseAcceptOrRefuse send them as 386 to 391). 386 leaves the revision
+	 * review: changes are no longer tracked.
+	 */
 	public void triggerPrimaryAction() {
-		editorView.getActionManager().primaryAction(editorView);
+		editorView.getActionManager().onExitFlag(editorView, false);
 	}
 	
+	/** 389 with 1: to the previous revision. */
 	public void triggerSecondaryAction() {
-		editorView.getActionManager().secondaryAction(editorView);
+		editorView.getActionManager().onLoad(editorView);
 	}
 	
+	/** 389 with 2: to the next revision. */
 	public void triggerTertiaryAction() {
-		editorView.getActionManager().tertiaryAction(editorView);
+		editorView.getActionManager().onMark(editorView);
 	}
 	
+	/** 387 (reviseAcceptOrRefuse 0): accepts the revisions of the selection. */
 	public void triggerQuaternaryAction() {
-		editorView.getActionManager().quaternaryAction(editorView);
+		editorView.getActionManager().onOpen(editorView);
 	}
 	
+	/** 390 (reviseAcceptOrRefuse 2): accepts all revisions. */
 	public void triggerQuinaryAction() {
-		editorView.getActionManager().quinaryAction(editorView);
+		editorView.getActionManager().onQuit(editorView);
 	}
 	
+	/** 388 (reviseAcceptOrRefuse 1): rejects the revisions of the selection. */
 	public void triggerSenaryAction() {
-		editorView.getActionManager().senaryAction(editorView);
+		editorView.getActionManager().rejectSelection(editorView);
 	}
 	
+	/** 391 (reviseAcceptOrRefuse 3): rejects all revisions. */
 	public void triggerSeptenaryAction() {
-		editorView.getActionManager().septenaryAction(editorView);
+		editorView.getActionManager().onRefresh(editorView);
 	}
 	
 	@Override

@@ -2020,7 +2020,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
             this.editState.setEditing(this.isEditing());
             WpEditView editView = this.getEditorView();
             editView.getMediator().setMouseInEditor(false);
-            editView.getFTState().resetState();
+            editView.getFTState().resetOverlay();
             this.editState.setScroll(0.0F, 0.0F);
             ShapeObject shape = this.getSolidObject();
             long anchorOffset = EditOps.getObjectOffset(editView, shape);

@@ -72,7 +72,7 @@ public class ListPaster extends BulletListHandler implements DocumentListener {
                     parF, new CharFormat[]{charF}));
 	    }
 	    resetListFormat(charF);
-		BulletUtils.applyParaCharFormat(parF, charF, (byte) dl);
+		BulletUtils.resetListItem(parF, charF, (byte) dl);
 	    return index;
 	}
 
@@ -399,7 +399,7 @@ public class ListPaster extends BulletListHandler implements DocumentListener {
 							rootsInfo[j][0], rootsInfo[j][3] + 1 + level, rootsInfo[j][4]), sbnAux, -1, info, -1,
 							rootsInfo[j][2]);
 					resetListFormat(charF);
-					BulletUtils.applyParaCharFormat(n, charF, (byte) level);
+					BulletUtils.resetListItem(n, charF, (byte) level);
 					
 					int avoid = 0;
 					// The key is built from the source index before setIndexA(0) clears it. While
