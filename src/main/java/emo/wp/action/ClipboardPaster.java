@@ -369,7 +369,7 @@ public class ClipboardPaster {
             int[][][] grid = new int[1][0][0];
             grid[0] = selInfo.getNormalRoots();
             clipData.setGrid(grid);
-            clipData.onBind(clipInfo.getNormalNode());
+            clipData.setNormalNode(clipInfo.getNormalNode());
             clipData.setData(clipInfo);
             clipData.setTarget(1);
             clipData.setBookName(document.getSysSheet().getParent().getName());
@@ -1672,7 +1672,7 @@ public class ClipboardPaster {
         } else {
             selection = editView.getSelectionArray2();
         }
-        return ClipCopier.copyCells(selection, document, editView);
+        return ClipCopier.createClip(selection, document, editView);
     }
 
     private void pasteByCase(long pos) {

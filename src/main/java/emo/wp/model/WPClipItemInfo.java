@@ -35,6 +35,7 @@ public class WPClipItemInfo implements Cloneable {
 
     private short area;
     private SheetContext clipBinder;
+    private String sourceBinderName;
     private DocumentModel source;
     private int apptype;
     private int contentType;
@@ -87,6 +88,14 @@ public class WPClipItemInfo implements Cloneable {
     private boolean lastSection;
 
     public WPClipItemInfo() {
+    }
+
+    /**
+     * The copy held by a clip binder with no source document at hand (ClipboardPaster builds one
+     * for the shapes and tables of a clip item from the item's binder).
+     */
+    public WPClipItemInfo(SheetContext clipBinder) {
+        this.clipBinder = clipBinder;
     }
 
     /** The copy of one area (111 body, 102 header, 103 footer, 104 foot notes, 105 end notes). */
@@ -253,6 +262,18 @@ public class WPClipItemInfo implements Cloneable {
 
     public void setClipBinder(SheetContext clipBinder) {
         this.clipBinder = clipBinder;
+    }
+
+    /**
+     * The name of the book the copied content came from (the clip item's book name), as the links
+     * of the edit.column package keep their source binder by name.
+     */
+    public String getSourceBinderName() {
+        return sourceBinderName;
+    }
+
+    public void setSourceBinderName(String name) {
+        this.sourceBinderName = name;
     }
 
     /** 0 text, 1 sheet, 2 slides: the application the copy came from. */
