@@ -570,7 +570,7 @@ public class SelectionPainter implements PaintHandler {
 
 		Composite composite = ((DecoratedGraphics) g2).getComposite();
 
-		int transparency = Theme.selectionColor.getAlpha();
+		int transparency = Theme.overlayColor.getAlpha();
 		CompositeFactory c = CompositeFactory.create(3, 0.15F);
 		if (transparency != 255) {
 			((DecoratedGraphics) g2).setComposite(c);
@@ -1181,8 +1181,8 @@ public class SelectionPainter implements PaintHandler {
 		bounds.setRect(0, 0, 0, 0);
 		float x = loc.x / scale;
 		float y = loc.y / scale;
-		Point2D.Float point2d = new Point2D.Float(x, y);
-		FloatRectangle newBounds = host.getUI().getView().modelToView(
+		Point2D.Point2 point2d = new Point2D.Point2(x, y);
+		FloatRectangle newBounds = host.getUI().getSelection().getRangeRect(
 				selectionRanges[(int) selectionRanges[0] * 2 + 1], start, point2d, bounds);
 
 		int x1 = (int) newBounds.left;
@@ -1219,8 +1219,8 @@ public class SelectionPainter implements PaintHandler {
 		Point2D.Float loc = host.getCaret().getCaretPoint();
 		float x = loc.x / scale;
 		float y = loc.y / scale;
-		Point2D.Float point2d = new Point2D.Float(x, y);
-		FloatRectangle newBounds = host.getUI().getView().modelToView(
+		Point2D.Point2 point2d = new Point2D.Point2(x, y);
+		FloatRectangle newBounds = host.getUI().getSelection().getRangeRect(
 				selectionRanges[2], false, point2d, bounds);
 
 		int x1 = (int) newBounds.left;
