@@ -67,7 +67,7 @@ public class BulletListHandler implements DocumentListener, ClipHandler, Element
 		super();
 		this.document = document;
 		this.styleManager = document.getAttributeStyleManager();
-		this.plainMode = BulletUtils.isPlainContent(document.getContentType());
+		this.plainMode = BulletUtils.isWhitespaceCode(document.getContentType());
 		this.document.addDocumentListener(this);
 	}
 	
@@ -348,9 +348,9 @@ public class BulletListHandler implements DocumentListener, ClipHandler, Element
 	}
 	
 	public static void applyBulletToSelection(WpEditView editor) {
-		ShapeObject[] objects = GeometryUtil.toShapeArray(
+		ShapeObject[] objects = GeometryUtil.toShapes(
 				editor.getActionManager().getMediator(editor).getSelectedObjects(2));
-		if (EditOps.hasShapes(objects) && !BulletUtils.isPlainContent(editor.getDocument().getContentType())) {
+		if (EditOps.hasShapes(objects) && !BulletUtils.isWhitespaceCode(editor.getDocument().getContentType())) {
 			BulletUtils.refreshShapeTexts(editor, objects);
 			
 		} else {
@@ -427,9 +427,9 @@ public class BulletListHandler implements DocumentListener, ClipHandler, Element
 	}
 	
 	public static void applyItem(WpEditView editor, ParaFormat parag, CharFormat[] chars, boolean vanillaId, int level, BulletContext context) {
-		if (!EditOps.hasShapes(GeometryUtil.toShapeArray(
+		if (!EditOps.hasShapes(GeometryUtil.toShapes(
 				editor.getActionManager().getMediator(editor).getSelectedObjects(2)))
-				|| BulletUtils.isPlainContent(editor.getDocument().getContentType())) {
+				|| BulletUtils.isWhitespaceCode(editor.getDocument().getContentType())) {
 			long[] range = editor.getSelectionArray2();
 			((BulletListHandler)editor.getDocument().getHandler(5)).applyItemToRanges(editor, range,
 					parag, chars, vanillaId, level, context);

@@ -923,7 +923,7 @@ public class BulletUtils {
 		if(!isListCode(view.getDocument().getContentType())) {
 			DocumentModel dm = view.getDocument();
 			EditorView ev = view.getMediator().getView();
-			SelectionEdit edit = SelectionEdit.create(view);
+			SelectionEdit edit = SelectionEdit.obtain(view);
 			view.getUndoManager().initActiveEdit(edit);
 			boolean b2 = true;
 			for(int i = 0; i < array.length && b2; i++) {
