@@ -489,7 +489,7 @@ public class FieldHandler extends WpFuncBase implements ClipHandler, Runnable {
                 final String arg = FieldParser.parseArgumentAfter(value, 109);
                 // An explicit argument overrides the user setting. An empty argument falls back to
                 // the setting.
-                s = FieldParser.changeCase(swh, arg == null || arg.trim().equals("") ? SettingsAccessor.getUserAddress() : arg);
+                s = FieldParser.changeCase(swh, arg == null || arg.trim().equals("") ? SettingsAccessor.getUserTitle() : arg);
                 break;
             }
             case 110: {
@@ -1632,8 +1632,8 @@ public class FieldHandler extends WpFuncBase implements ClipHandler, Runnable {
                 a = (AttributeArraySet)EditOps.getActiveTextPane().getInputAttributes();
                 final int noteType = this.document.getAttributeStyleManager().getNoteType(a);
                 if (noteType > 0) {
-                    AttrStyleHelper.getSharedOrOtherAttr(a.getAttributes(this.document), 16040);
-                    a = new AttributeArraySet(AttrStyleHelper.getSharedOrOtherAttr(a.getAttributes(this.document), 16040));
+                    AttrStyleHelper.removeAttribute(a.getAttributes(this.document), 16040);
+                    a = new AttributeArraySet(AttrStyleHelper.removeAttribute(a.getAttributes(this.document), 16040));
                 }
             }
             else {
@@ -1901,7 +1901,8 @@ public class FieldHandler extends WpFuncBase implements ClipHandler, Runnable {
         }
         else if ("FileSize".equalsIgnoreCase(name)) {
             String format5 = null;
-            final long size = this.document.getSysSheet().getParent().getSource().getFile().length();
+            final String path = this.document.getSysSheet().getParent().getPath();
+            final long size = path == null ? 0L : new File(path).length();
             int ss2 = 0;
             // \k gives kilobytes and \m megabytes, by integer division. 3000000 gives 2929 with \k
             // and 2 with \m.
@@ -2268,7 +2269,7 @@ public class FieldHandler extends WpFuncBase implements ClipHandler, Runnable {
                 }
                 fld = fld.getNext(this.document);
             }
-            final ViewCache rc = ViewCache.getInstance(this.document);
+            final WpEditView rc = ViewCache.findView(this.document);
             if (rc == null) {
                 return fs.size() > 0;
             }
