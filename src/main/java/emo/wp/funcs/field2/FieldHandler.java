@@ -5,7 +5,7 @@ import emo.dialog.ErrorDialog;
 import emo.draw.shape.ObjectEditor;
 import emo.draw.shape.ShapeObject;
 import app.text.layout.HitTester;
-import emo.layout.view.RowContainerView;
+import app.text.layout.ParagraphView;
 import emo.resource.strings.wp.ShapeStrings;
 import emo.sheet.AuxSheet;
 import emo.sheet.CellOps;
@@ -787,7 +787,7 @@ public class FieldHandler extends WpFuncBase implements ClipHandler, Runnable {
                     TextRun fltr = ltr.getRunAt(ofv, false);
                     if (fltr != null) {
                         if (fltr.getPageCount() == 4) {
-                            fltr = HitTester.findSiblingAtOffset((RowContainerView)fltr, ofv, false);
+                            fltr = HitTester.findSiblingAtOffset((ParagraphView)fltr, ofv, false);
                         }
                         if (fltr != null && fltr.getPageCount() == 3) {
                             fltr = fltr.getRunAt(ofv, false);
