@@ -862,7 +862,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
             CharFormat cfo = (CharFormat) ((CharFormat) DocDoorsKit.getData(cs, level + 53, bnIndex)).clone();
             attrs = NumberingStyles.createStyleArray(asm, state, cfo, here);
             cfo = attrs[0];
-            BulletUtils.initFormatLevel(cfo, level, (byte) 0);
+            BulletUtils.replaceLevelChar(cfo, level, (byte) 0);
             cfo.setEnabled(false);
             cfo.setFillStyle((byte) 0);
         }
