@@ -90,7 +90,7 @@ public class AttributeUndoEdit extends WPAbstractUndoableEdit{
 			//SheetModel
 			case 0:
 				float indent = sheetObject.getSheetModel().getIndent();
-				sheetObject.getSheetModel().setIndent((Float)value);
+				sheetObject.getSheetModel().setIndent(((Float) value).intValue());
 				value = indent;
 				break;
 			case 1:

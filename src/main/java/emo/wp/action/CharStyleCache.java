@@ -313,7 +313,7 @@ public class CharStyleCache {
 		
 		for (int i = 0; i < attrKeys.length; i++) {
 		
-			int v = ast.getAttribute(ret, bck, attrKeys[i]);
+			int v = ast.getAttribute(ret.getAttributes(doc), bck == null ? null : bck.getAttributes(doc), attrKeys[i]);
 
 			switch(attrKeys[i]) {
 			// Key -296 is applied through setDecorateType, and the continue skips
