@@ -150,7 +150,7 @@ public class ViewCache {
 		int size = documents.length;
 		if (view == null || view.getUI() == null)
 			return;
-		view.getUI().getSelection().updateSelection(cp);
+		view.getUI().getSelection().setListener(cp);
 		for (int i = 0; i < size; i++) {
 			if (isSynchronized(doc, documents[i])) {
 				// The calling view's root view was already updated above, so skip it when its
@@ -168,11 +168,11 @@ public class ViewCache {
 				if (carets[i] != null) {
 					LayoutContainer lc = ((WpEditView) views[i]).getUI().getSelection().getLayout();
 					if (((LayoutContainer) carets[i]).equals(lc))
-						((WpEditView) views[i]).getUI().getSelection().updateSelection(cp);
+						((WpEditView) views[i]).getUI().getSelection().setListener(cp);
 					else
 						((LayoutContainer) carets[i]).setListener(cp);
 				} else {
-					((WpEditView) views[i]).getUI().getSelection().updateSelection(cp);
+					((WpEditView) views[i]).getUI().getSelection().setListener(cp);
 				}
 			}
 		}
@@ -187,11 +187,11 @@ public class ViewCache {
 				if (carets[i] != null) {
 					LayoutContainer lc = ((WpEditView) views[i]).getUI().getSelection().getLayout();
 					if (((LayoutContainer) carets[i]).equals(lc))
-						((WpEditView) views[i]).getUI().getSelection().applySelection(editing);
+						((WpEditView) views[i]).getUI().getSelection().updateRange(editing);
 					else
 						((LayoutContainer) carets[i]).removeListener(editing);
 				} else {
-					((WpEditView) views[i]).getUI().getSelection().applySelection(editing);
+					((WpEditView) views[i]).getUI().getSelection().updateRange(editing);
 				}
 			}
 		}
