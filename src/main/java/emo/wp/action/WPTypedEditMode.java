@@ -243,8 +243,8 @@ public class WPTypedEditMode extends WPEditorMode {
         }
 
         ((BodyComponent) p1).setPageIndex(10);
-        this.textEditor.getUI().getHandler().setElement((byte) 0, p1);
-        ViewCache.updateCaret(this.textEditor, document, this.textEditor.getUI().getHandler());
+        this.textEditor.getUI().getSelection().setContent((byte) 0, p1);
+        ViewCache.updateCaret(this.textEditor, document, this.textEditor.getUI().getSelection());
         this.refreshShapes(document);
         this.onSetup(0);
         RevisionTrackHandler.install(this.textEditor);
@@ -279,10 +279,10 @@ public class WPTypedEditMode extends WPEditorMode {
         }
 
         if (p1 == null) {
-            p1 = new CollapsedParaView(this.textEditor.getDocument(), this.textEditor.getUI().getHandler(), 16);
+            p1 = new CollapsedParaView(this.textEditor.getDocument(), this.textEditor.getUI().getSelection(), 16);
         }
 
-        this.textEditor.getUI().getHandler().setElement((byte) 2, p1);
+        this.textEditor.getUI().getSelection().setContent((byte) 2, p1);
         ViewCache.updateSelection(this.textEditor, document, this.textEditor.getUI().getHandler());
         ViewCache.resizeView(this.textEditor, this.textEditor.getWidth(), this.textEditor.getHeight());
         this.onSetup(2);
@@ -327,7 +327,7 @@ public class WPTypedEditMode extends WPEditorMode {
 
             for (int i = 0; i < length; ++i) {
                 if (shapes[i] != null && shapes[i].getSolidObject() != null) {
-                    this.textEditor.getUI().getHandler().setElement(shapes[i].getSolidObject());
+                    this.textEditor.getUI().getSelection().addShape(shapes[i].getSolidObject());
                 }
             }
         }

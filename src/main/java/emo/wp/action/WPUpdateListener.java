@@ -82,7 +82,7 @@ public class WPUpdateListener implements DocumentListener {
                                     this.onEditApplied(this.editor, element);
                                     ViewCache.updateSelection(this.editor, document, element);
                                 } else {
-                                    this.editor.getUI().getHandler().notifyChange(element);
+                                    this.editor.getUI().getSelection().setListener(element);
                                 }
                         }
                     }
@@ -103,7 +103,7 @@ public class WPUpdateListener implements DocumentListener {
                     this.onEditApplied(this.editor, modelEvent);
                     ViewCache.updateSelection(this.editor, document, modelEvent);
                 } else {
-                    this.editor.getUI().getHandler().notifyChange(modelEvent);
+                    this.editor.getUI().getSelection().setListener(modelEvent);
                 }
         }
 
@@ -234,7 +234,7 @@ public class WPUpdateListener implements DocumentListener {
                         this.onEditUndone(this.editor, event);
                         ViewCache.applySelection(this.editor.getDocument(), event);
                     } else {
-                        this.editor.getUI().getHandler().notifyStructure(event);
+                        this.editor.getUI().getSelection().updateRange(event);
                     }
             }
         }
