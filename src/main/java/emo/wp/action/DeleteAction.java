@@ -1370,13 +1370,13 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         if (canHandle(view, 1023)) {
             setAttributes2(view, view.getSelectionArray(), attr);
             view.fireUndoActionName2(ResourceIds.FONT_SIZE);
-            LayoutHistory.beginChange(view);
+            view.stopViewUpdate();
             if (rgs == null || rgs.length < rgs[0] * 2 + 2) {
                 onIntInput(view, 4);
             } else {
                 onIntInput(view, 15);
             }
-            LayoutHistory.endChange(view);
+            view.resumeViewUpdate();
             YozoApplication.getInstance().performActionFromApplication(358, new Object[]{1, CopyPasteMenu.MODE_TEXT, null});
         }
     }

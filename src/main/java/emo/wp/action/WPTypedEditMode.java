@@ -174,9 +174,9 @@ public class WPTypedEditMode extends WPEditorMode {
                 offset = 0L;
             } else {
                 offset = q.getStartOffset2(this.textEditor.getDocument());
-                // A start past the end offset given by LayoutHistory.getEndOffset is pulled back
+                // A start past the end of the main text (EditHelper.getAreaEnd) is pulled back
                 // to the run's last offset.
-                if (offset > LayoutHistory.getEndOffset(this.textEditor.getDocument(), 0L)) {
+                if (offset > EditHelper.getAreaEnd(this.textEditor.getDocument(), 0L)) {
                     offset = q.getLastOffset(this.textEditor.getDocument());
                 }
             }
