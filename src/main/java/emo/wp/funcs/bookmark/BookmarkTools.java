@@ -399,7 +399,7 @@ public class BookmarkTools {
         WpEditView view = ((EditorControl) MainApp.getInstance().getIControl()).getEditorView();
 
         Vector v = initBookmark();
-        view.getUI().getEditor().stopEditing();
+        view.commitEdit();
         boolean[] paras = new boolean[1];
         paras[0] = view.getCaret().isBackward();
 

@@ -209,8 +209,9 @@ public class RevisionTrackHandler implements TextListener, ClipHandler, TextLayo
 			BodyComponent component = (BodyComponent) ViewCache.findCaret(doc, 10);
 			if (component != null) {
 				handler.body = component;
-				component.addLayoutListener(handler);
-				editView.getUI().getListenerManager().addListener(handler);
+				// The view's root tells its layout listeners when the layout of a change starts and
+				// ends, in this layout and the ones that replace it.
+				editView.addShapeListener(handler);
 			}
 		}
 	}
