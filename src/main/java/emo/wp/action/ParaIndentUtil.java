@@ -57,7 +57,7 @@ public final class ParaIndentUtil
     TextAttributes textatt = para.getAttributes();
     // One indent step, in the same units as the stored indent; initBylz doubles it. For example, a
     // step of 21 gives 42 when initBylz is true.
-    float leftMargin = TextLayout.byShellWidth(model, paraStart);
+    float leftMargin = TextLayout.getLeftIndentUnit(model, paraStart);
     float spacing =leftMargin;
     if (initBylz) spacing = 2.0F * leftMargin;
     float spacin1 = sm.getParaLeftIndent(textatt);
@@ -503,13 +503,13 @@ public final class ParaIndentUtil
   public static AttributeArraySet b(WpEditView wpView, long paraStart, long paraEnd, boolean direction, boolean initBylz)
   {
     // This applies the same step, limit, floor and hanging-tab rules as the left-indent method,
-    // but to the right indent. The step still comes from byShellWidth.
+    // but to the right indent. The step still comes from the left indent unit (getLeftIndentUnit).
     DocumentModel model = wpView.getDocument();
     AttrStyleManager sm = model.getAttributeStyleManager();
     DocElement para = model.getParagraph(paraStart);
     TextAttributes textatt = para.getAttributes();
     
-    float leftMargin = TextLayout.byShellWidth(model, paraStart);
+    float leftMargin = TextLayout.getLeftIndentUnit(model, paraStart);
     float spacing = leftMargin;
     if (initBylz) {
       spacing = 2.0F * leftMargin;
