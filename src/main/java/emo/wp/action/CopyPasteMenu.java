@@ -806,7 +806,7 @@ public class CopyPasteMenu implements View.OnClickListener {
 
 			if (ContentTypes.isPresentation(editor.getComponentType())) {
 				PresentationModel model = SlideLayoutUtils
-						.getPageUnit(editor.getDocument());
+						.getPresentationModel(editor.getDocument());
 				PasteHelper.getInstance().paste(model);
 			} else {
 				editor.getActionManager().onDetach(editor);
@@ -818,7 +818,8 @@ public class CopyPasteMenu implements View.OnClickListener {
 
 		} else if (v == clearButton) {
 
-			EditOps.clear(editor);
+			// Clears the selected cells (DeleteAction.onKey, the table action that empties them).
+			editor.getActionManager().onKey(editor);
 
 		} else if (v == insertRowTopButton) {
 
