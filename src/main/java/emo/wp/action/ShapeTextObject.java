@@ -1914,7 +1914,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                         copy.elementIndex = columnCount;
                     } else {
                         copy.elementIndex = destSheet.setCellObject(23, copy.element);
-                        if(ClipboardManager2.getPasteMode() == 1) {
+                        if(ClipboardManager2.getMode() == 1) {
                             // In paste mode 1, flag 16 stops adjustBeforeSave from overwriting
                             // this index.
                             copy.setFlag(16, true);

@@ -660,7 +660,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 			editFlag = 1; // 在粘到页眉页脚，批注时，内容直接按内联处理。
 		}
 
-		if (ClipboardManager2.getPasteMode() == 1) {
+		if (ClipboardManager2.getMode() == 1) {
 			editFlag = 1;
 			if (area == 5764607523034234880L && getView() != null) {
 				offset = doc.getPosition(getView().getEditObject().getCountP());
