@@ -24,6 +24,7 @@ import emo.text.style2.UndoableEditor;
 import emo.sheet.undo.CompoundEdit;
 import emo.sheet.undo.UndoableEdit;
 import emo.wp.action.AttrResolver;
+import emo.wp.action.CharStyleCache;
 import emo.wp.action.BaseMouseHandler;
 import emo.wp.action.CopyPasteMenu;
 import emo.wp.action.DeleteAction;
@@ -224,6 +225,8 @@ public class WpEditView extends AbsoluteLayout {
         this.tabManager = tabManager;
     }
 
+    private CharStyleCache wordInfo;
+
     public DeleteAction getActionManager() {
         return actionManager;
     }
@@ -234,6 +237,17 @@ public class WpEditView extends AbsoluteLayout {
 
     public void clearActionManager() {
         this.actionManager = null;
+    }
+
+    /**
+     * The view's input character style cache (the marked word's start and end, the font at an
+     * offset, the highlight mode and color), made on first use.
+     */
+    public CharStyleCache getWordInfo() {
+        if (wordInfo == null) {
+            wordInfo = new CharStyleCache(this);
+        }
+        return wordInfo;
     }
 
     public EditPermission getCheckManager() {

@@ -364,6 +364,13 @@ public class CharStyleCache {
 		markStart = point;
 	}
 
+	/**
+	 * 返回标记的长度（setStart 与 setEnd 之间）
+	 */
+	public long getLength() {
+		return markEnd - markStart;
+	}
+
 	public void setSecondaryAttr(AttributeArraySet secondary) {
 		// The keys are removed from the caller's set itself. A null argument is stored as is and
 		// empties the secondary slot.

@@ -1931,7 +1931,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 
 			DocumentModel doc = view.getDocument();
 
-			view.getWordInfo().setMode(0);
+			view.getWordInfo().setTypeValue(0);
 			view.getWordInfo().setColor(vFColor);
 			if (member != null) {
 				view.attachView();

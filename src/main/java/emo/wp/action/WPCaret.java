@@ -266,13 +266,13 @@ public class WPCaret implements CaretListener, EditorState {
 			if (!EditHelper.isFontAwareCaret(view)) {
 				layoutFlags.italic = false;
 			}
-			int lastCharSize = (int) view.getWordInfo().getFontSize(dot);
+			int lastCharSize = (int) view.getWordInfo().getFontSizeAt(dot);
 			// flag1 holds when the caret does not follow the font, or when the size at the
 			// selection start equals the size at the dot. In that case the length comes from the
 			// font metrics at the dot; otherwise it is scaled from newCharSize below.
 			boolean flag1 = !EditHelper.isFontAwareCaret(view) || newCharSize == lastCharSize;
 			slant = 0;
-			Font lastCharFont = view.getWordInfo().getFont(dot, mBack, widths);
+			Font lastCharFont = view.getWordInfo().getFontAt(dot, mBack, widths);
 			if (lastCharFont != null) {
 				FontMetrics metrics = TextFontCache.getFontMetrics(lastCharFont);
 				float ascent = metrics.getAscent() * zoomFactor;
@@ -293,7 +293,7 @@ public class WPCaret implements CaretListener, EditorState {
 						// paragraph alignment: 0 means no shift, 1 half the length, 3 the full
 						// length, anything else the ascent.
 						if (!paraContained && lastRun != null && lastRun.getStartOffset(document) == dot) {
-							Font font = view.getWordInfo().getFont(dot, true, altWidths);
+							Font font = view.getWordInfo().getFontAt(dot, true, altWidths);
 							if (font != null) {
 								FontMetrics m = TextFontCache.getFontMetrics(font);
 								caretWidth = (int) (m.getAscent() * zoomFactor + m.getDescent() * zoomFactor) + 2;
@@ -346,7 +346,7 @@ public class WPCaret implements CaretListener, EditorState {
 					} else {
 						int oldX = caretX;
 						if (!paraContained && lastRun != null && lastRun.getStartOffset(document) == dot) {
-							Font font = view.getWordInfo().getFont(dot, true, altWidths);
+							Font font = view.getWordInfo().getFontAt(dot, true, altWidths);
 							if (font != null) {
 								FontMetrics m = TextFontCache.getFontMetrics(font);
 								caretWidth = (int) (m.getAscent() * zoomFactor + m.getDescent() * zoomFactor) + 2;
