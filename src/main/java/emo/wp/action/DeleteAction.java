@@ -137,10 +137,11 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
     private boolean enabled;
 
     /**
-     * Delegates to ParaIndentUtil with the same arguments.
+     * Delegates to ParaIndentUtil with the same arguments: the left indent of the paragraphs
+     * (ParaIndentUtil.a; inline true increases it, isSelection doubles the step).
      */
     private emo.text.style2.AttributeArraySet createRangeStyle(emo.text.handler.WpEditView v, long start, long end, boolean inline, boolean isSelection) {
-        return ParaIndentUtil.createRangeStyle(v, start, end, inline, isSelection);
+        return ParaIndentUtil.a(v, start, end, inline, isSelection);
     }
 
     /**
@@ -600,8 +601,11 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
                 type == 4;
     }
 
+    /**
+     * The right indent of the paragraphs (ParaIndentUtil.b), in createRangeStyle's form.
+     */
     private emo.text.style2.AttributeArraySet createSelectionStyle(emo.text.handler.WpEditView v, long start, long end, boolean inline, boolean isSelection) {
-        return ParaIndentUtil.createSelectionStyle(v, start, end, inline, isSelection);
+        return ParaIndentUtil.b(v, start, end, inline, isSelection);
     }
 
     /**
@@ -3795,12 +3799,13 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 					}
 				}
 				for (int i = 0; i < ranges[0]; i++) {
-					// updateCaret chooses applyRangeStyle over applyRangeIndent for every range.
+					// updateCaret chooses the left indent (createRangeStyle) over the right one
+					// (createSelectionStyle) for every range; true increases it.
 					if (updateCaret) {
-						applyRangeStyle(editor, ranges[i * 2 + 2],
+						createRangeStyle(editor, ranges[i * 2 + 2],
 								ranges[i * 2 + 3], true, flag);
 					} else {
-						applyRangeIndent(editor, ranges[i * 2 + 2],
+						createSelectionStyle(editor, ranges[i * 2 + 2],
 								ranges[i * 2 + 3], true, flag);
 					}
 				}
@@ -5382,7 +5387,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 	@Override
 	public void onOpen(WpEditView d) {
         DocumentModel doc = d.getDocument();
-        ShapeObject shapes[] = GeometryUtil.filterEditable(d.getMediator().getSelectedObjects());
+        ShapeObject shapes[] = GeometryUtil.toShapes(d.getMediator().getSelectedObjects());
         // Fall back to deleting the plain selection unless exactly one editable, non-mode-6 shape
         // is selected that holds text and is not being edited.
         if (shapes == null || shapes.length != 1 || shapes[0] == null || shapes[0].getModeByteE() == 6 || !(shapes[0].getContent() instanceof ShapeTextObject) || shapes[0].isEditing()) {
@@ -5401,7 +5406,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 	 */
 	public void rejectSelection(WpEditView d) {
         DocumentModel doc = d.getDocument();
-        ShapeObject shapes[] = GeometryUtil.filterEditable(d.getMediator().getSelectedObjects());
+        ShapeObject shapes[] = GeometryUtil.toShapes(d.getMediator().getSelectedObjects());
         long start;
         long end;
         if (shapes == null || shapes.length != 1 || shapes[0] == null || shapes[0].getModeByteE() == 6 || !(shapes[0].getContent() instanceof ShapeTextObject) || shapes[0].isEditing()) {

@@ -372,7 +372,7 @@ public final class ParaIndentUtil
       {
         ShapeObject[] shapes2 = wpView.getMediator().getSelectedObjects();
         if (shapes2 != null) {
-          shapes2 = GeometryUtil.filterShapes(shapes2);
+          shapes2 = GeometryUtil.toShapes(shapes2);
         }
         //优先编辑已选中的文本图形，否则编辑文本框
         if ((shapes2 != null) && (shapes2.length > 0) && (shapes2[0] != null) && 
