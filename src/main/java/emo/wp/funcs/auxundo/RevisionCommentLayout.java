@@ -1688,7 +1688,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
     }
 
     public void renumberComments(DocumentModel document, ShapeObject baseShape, boolean reset) {
-        if (suspended || EditOps.isPlainTextType(document.getContentType())) {
+        if (suspended || ContentTypes.isPresentation(document.getContentType())) {
             return;
         }
 
@@ -1791,7 +1791,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
     }
 
     public void updateCommentLabels(DocumentModel document, boolean reset, boolean append) {
-        if (suspended || EditOps.isPlainTextType(document.getContentType())) {
+        if (suspended || ContentTypes.isPresentation(document.getContentType())) {
             return;
         }
 
@@ -1843,7 +1843,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
                     doc.hremove(authorStart, authorEnd - authorStart);
                     doc.setDelFuncData(oldDelFlag);
                     doc.hinsertString(authorStart, abbr + oldLabel,
-                            EditOps.isPlainTextType(doc.getContentType())
+                            ContentTypes.isPresentation(doc.getContentType())
                                     ? new AttributeArraySet(doc.getLeaf(authorStart).getAttributes(doc))
                                     : as);
                     v[i].setIndex(i);
