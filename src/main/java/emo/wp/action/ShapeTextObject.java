@@ -270,7 +270,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
             }
 
             this.applyElementEdit(editView, document, x, y, width, height, (float)zoom, zoomChanged, repaint, false);
-            if(repaint && (sizeChanged || zoomChanged || this.getSolidObject() != null && this.getSolidObject().hasFormField())) {
+            if(repaint && (sizeChanged || zoomChanged || this.getSolidObject() != null && this.getSolidObject().isTable())) {
                 this.editState.layout();
             }
         } else {
@@ -283,7 +283,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
             }
 
             this.applyElementEdit(editView, document, x, y, width, height, (float)zoom, zoomChanged, repaint, false);
-            if(repaint && (sizeChanged || zoomChanged || this.getSolidObject() != null && this.getSolidObject().hasFormField() || this.getSolidObject() != null && this.getSolidObject().isAutoSize())) {
+            if(repaint && (sizeChanged || zoomChanged || this.getSolidObject() != null && this.getSolidObject().isTable() || this.getSolidObject() != null && this.getSolidObject().isAutoSize())) {
                 if(this.editState == null) {
                     // No layout block is created for the single-character placeholder, which
                     // matches paint.
@@ -685,7 +685,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
             // The editor view is laid out only while this object is editing and an active block
             // exists.
             if(editView.getUI().getSelection().getContent() != null && this.isEditing()) {
-                if(layoutNow && this.editState != null && (zoomChanged || sizeChanged || rotationChanged || this.getSolidObject() != null && this.getSolidObject().hasFormField() || this.getSolidObject() != null && this.getSolidObject().isAutoSize())) {
+                if(layoutNow && this.editState != null && (zoomChanged || sizeChanged || rotationChanged || this.getSolidObject() != null && this.getSolidObject().isTable() || this.getSolidObject() != null && this.getSolidObject().isAutoSize())) {
                     // The layout is done here, so the caller is told no more is needed.
                     needsLayout = false;
                     this.editState.layout();
@@ -2298,7 +2298,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
             DocumentModel document = this.getDocumentModel();
             long endOffset = this.element.getEndOffset(document) - 1L;
             long insertOffset;
-            if(this.getSolidObject() == null || !this.getSolidObject().hasFormField() || (insertOffset = FormatToggler.findTextEnd(editView, this.element.getStartOffset(document))) == -1L) {
+            if(this.getSolidObject() == null || !this.getSolidObject().isTable() || (insertOffset = FormatToggler.findTextEnd(editView, this.element.getStartOffset(document))) == -1L) {
                 insertOffset = endOffset;
             }
 
@@ -3690,9 +3690,9 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                             } else {
                                 int pad = 1;
                                 int border;
-                                // Form-field shapes widen the device clip by 2 pixels on every
-                                // side.
-                                if(this.getSolidObject() != null && this.getSolidObject().hasFormField()) {
+                                // Shapes that hold a table (a text frame with a table) widen the
+                                // device clip by 2 pixels on every side.
+                                if(this.getSolidObject() != null && this.getSolidObject().isTable()) {
                                     border = 2;
                                 } else {
                                     border = 0;
@@ -3942,7 +3942,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
 
             this.keepEditor = false;
             this.setEditor((WpEditView)null);
-            if(this.getSolidObject() != null && this.getSolidObject().hasFormField()) {
+            if(this.getSolidObject() != null && this.getSolidObject().isTable()) {
                 editView.getFTState().commit();
             }
 
