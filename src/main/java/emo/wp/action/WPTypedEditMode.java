@@ -238,8 +238,8 @@ public class WPTypedEditMode extends WPEditorMode {
         // the selection is updated first and a new BodyComponent is built.
         TextRun p1 = (TextRun) ViewCache.findCaret(document, 10);
         if (p1 == null) {
-            ViewCache.updateSelection(this.textEditor, document, this.textEditor.getUI().getHandler());
-            p1 = new BodyComponent(this.textEditor.getUI().getHandler());
+            ViewCache.updateSelection(this.textEditor, document, this.fullChange(document));
+            p1 = new BodyComponent(document.getRoot(0L));
         }
 
         ((BodyComponent) p1).setPageIndex(10);
@@ -283,9 +283,18 @@ public class WPTypedEditMode extends WPEditorMode {
         }
 
         this.textEditor.getUI().getSelection().setContent((byte) 2, p1);
-        ViewCache.updateSelection(this.textEditor, document, this.textEditor.getUI().getHandler());
+        ViewCache.updateSelection(this.textEditor, document, this.fullChange(document));
         ViewCache.resizeView(this.textEditor, this.textEditor.getWidth(), this.textEditor.getHeight());
         this.onSetup(2);
+    }
+
+    /**
+     * A change of the whole document (0 to its length, type 8), the event
+     * WPUpdateListener.fireFullUpdate hands the views, so a new view lays out all of it.
+     */
+    private WPDocument.DefaultModelEvent fullChange(DocumentModel document) {
+        WPDocument wpDocument = (WPDocument) document;
+        return wpDocument.new DefaultModelEvent(wpDocument, 0L, wpDocument.getLength(0L), 8, 0);
     }
 
     private void exitShapeMode() {
