@@ -287,6 +287,25 @@ public class CellBorderManager {
         return context.getRange().getStartColumn();
     }
 
+    /**
+     * Whether the cell's width (ext attribute 16265) is a percentage: ext attribute 16266 is 1, as
+     * BodyImporter writes it for a "pct" cell width.
+     */
+    public boolean isCellsSwitch() {
+        return CellMerge.getExtAttrIndex2(sheet, getStartRow2(), getStartColumn2(), 16266) == 1;
+    }
+
+    public void setCellsSwitch(boolean percent) {
+        boolean oldPercent = context.getBorder().isCellsSwitch();
+        if (oldPercent != percent) {
+            if (document.getUndoFlag()) {
+                AttributeUndoEdit evt = new AttributeUndoEdit(context, oldPercent, 16266);
+                document.fireUndoableEditUpdate(evt);
+            }
+            CellMerge.setExtAttr(sheet, getStartRow2(), getStartColumn2(), 16266, percent ? 1 : 0);
+        }
+    }
+
     public void setFillIndex(int index) {
         DCellAttr attr = getOrCreateCellAttr();
         if (attr == null) {
