@@ -227,6 +227,8 @@ public class WpEditView extends AbsoluteLayout {
 
     private CharStyleCache wordInfo;
 
+    private DocumentModel wordInfoDocument;
+
     public DeleteAction getActionManager() {
         return actionManager;
     }
@@ -241,11 +243,13 @@ public class WpEditView extends AbsoluteLayout {
 
     /**
      * The view's input character style cache (the marked word's start and end, the font at an
-     * offset, the highlight mode and color), made on first use.
+     * offset, the highlight mode and color), made on first use and again when the view shows
+     * another document (the cache reads the document it was made for).
      */
     public CharStyleCache getWordInfo() {
-        if (wordInfo == null) {
+        if (wordInfo == null || wordInfoDocument != document) {
             wordInfo = new CharStyleCache(this);
+            wordInfoDocument = document;
         }
         return wordInfo;
     }
