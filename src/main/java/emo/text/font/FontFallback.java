@@ -1,8 +1,11 @@
 package emo.text.font;
 
 import emo.i18n.RuleBasedBreakIterator;
+import emo.sheet.SheetContext;
+import emo.sheet.SheetData2;
 
 import java.text.Bidi;
+import java.util.HashMap;
 
 /**
  * Which script a character belongs to when the text picks its font: East Asian characters take the
@@ -302,5 +305,121 @@ public final class FontFallback {
             System.arraycopy(run, 0, chars, pos, run.length);
             pos += run.length;
         }
+    }
+
+    // ---- the document's font table
+
+    /**
+     * The font table of the document last read or pasted into (SheetData2's font entries, code
+     * 536870978): family name to the similar family its entry names. A family the device cannot
+     * draw is drawn in its similar family.
+     */
+    private static final HashMap<String, String> similarFamilies = new HashMap<String, String>();
+
+    /**
+     * Writes the font entries a reader collected into the document's font table (replacing it, as
+     * SheetData2.addFonts does) and takes their similar families for drawing. Null entries (names
+     * the reader found no entry for) are kept in place, so the table's rows follow the reader's order.
+     */
+    public static void setFontEntries(SheetContext context, FontFamily[] fonts) {
+        SheetData2 data = context == null ? null : context.getEditor();
+        if (data == null || fonts == null) {
+            return;
+        }
+        data.addFonts(fonts);
+        refreshFontsFor(context);
+    }
+
+    /** Takes the similar families of the document's font table (after it was read). */
+    public static synchronized void refreshFontsFor(SheetContext context) {
+        SheetData2 data = context == null ? null : context.getEditor();
+        similarFamilies.clear();
+        if (data != null) {
+            for (FontFamily font : data.fontValues()) {
+                addSimilarFamily(font);
+            }
+        }
+        initFontCache();
+    }
+
+    /** As refreshFontsFor: fonts were copied into the document (paste), its table changed. */
+    public static void update(SheetContext context) {
+        refreshFontsFor(context);
+    }
+
+    private static void addSimilarFamily(FontFamily font) {
+        if (font == null) {
+            return;
+        }
+        String name = font.getFamilyName();
+        String similar = font.getSimilarFamily();
+        if (name != null && similar != null && similar.length() > 0 && !similar.equals(name)) {
+            similarFamilies.put(name, similar);
+        }
+    }
+
+    /** The entry of the document's font table with the family name, or null. */
+    public static FontFamily findFontByName(SheetContext context, String name) {
+        SheetData2 data = context == null ? null : context.getEditor();
+        if (data == null || name == null) {
+            return null;
+        }
+        for (FontFamily font : data.fontValues()) {
+            if (font != null && name.equals(font.getFamilyName())) {
+                return font;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The similar family the font table names for the family, or the family itself when it names
+     * none.
+     */
+    public static synchronized String getFontAlias(String family) {
+        String similar = family == null ? null : similarFamilies.get(family);
+        return similar != null ? similar : family;
+    }
+
+    /** Whether the family draws from a font file or has the built-in metrics (GlyphMetrics). */
+    public static boolean isAvailable(String family) {
+        return family != null && (FontFileParseKit.isFileFont(family) || GlyphMetrics.isAvailable(family));
+    }
+
+    /**
+     * The family a font name is drawn in, or null to draw it under its own name: a family that is
+     * not available and whose similar family (font table) is, is drawn in the similar family.
+     * Answers are kept in FontFileParseKit.fontNameCache (TextFontCache.clearCaches empties it); a
+     * name kept as itself answers null.
+     */
+    public static synchronized String resolveFontFamily(String family) {
+        if (family == null) {
+            return null;
+        }
+        String resolved = FontFileParseKit.fontNameCache.get(family);
+        if (resolved == null) {
+            resolved = family;
+            if (!isAvailable(family)) {
+                String similar = similarFamilies.get(family);
+                if (similar != null && isAvailable(similar)) {
+                    resolved = similar;
+                }
+            }
+            FontFileParseKit.fontNameCache.put(family, resolved);
+        }
+        return resolved.equals(family) ? null : resolved;
+    }
+
+    /**
+     * resolveFontFamily for the Latin font of a run. Every caller passes farEast false; Latin and
+     * Asian names resolve through the same font table.
+     */
+    public static String resolveFontName(String family, boolean farEast) {
+        return resolveFontFamily(family);
+    }
+
+    /** The resolved names are looked up again (the caches were cleared or the font table changed). */
+    public static synchronized void initFontCache() {
+        FontFileParseKit.fontNameCache.clear();
     }
 }
