@@ -345,6 +345,15 @@ public class SettingsAccessor {
         return WorkBooks.getRecalcType();
     }
 
+    /**
+     * Whether lengths are shown in whole pixels: the unit setting (getThreadCount's value, the unit
+     * index toCurrentUnit converts to) is 8 or 9, the two pixel units (AttrStyleHelper's bIs8or9).
+     */
+    public static boolean usePixelUnit() {
+        int unit = getThreadCount();
+        return unit == 8 || unit == 9;
+    }
+
     public static int getThreadCount() {
         Object v = DocumentManager.getAttribute(0, 5, 7);
         return v == null ? 1 : ((Integer) v).intValue();

@@ -546,6 +546,24 @@ public class UnitUtil {
 		return str;
 	}
 
+	/** The name of whole pixels, for lengths shown in pixels (SettingsAccessor.usePixelUnit). */
+	public static String getPixelUnitName()
+	{
+		return ClipSupport.PIXEL_UNIT_NAME;
+	}
+
+	/** The name of a count of lines (line spacing and paragraph spacing in lines). */
+	public static String getLineUnitName()
+	{
+		return ClipSupport.LINE_UNIT_NAME;
+	}
+
+	/** The name of a multiple (a line spacing factor such as 1.50). */
+	public static String getMultipleUnitName()
+	{
+		return ClipSupport.MULTIPLE_UNIT_NAME;
+	}
+
 	public static float toDisplayUnit(float value)
 	{
 		float f = toCurrentUnit(value);

@@ -15,4 +15,8 @@ public interface ClipSupport {
     String SEVENTH_UNIT_NAME = "";
     String EIGHTH_UNIT_NAME = "";
     String NINTH_UNIT_NAME = "";
+    /** The whole-pixel unit, the line (line spacing in lines) unit and the multiple (line spacing factor) unit. */
+    String PIXEL_UNIT_NAME = "";
+    String LINE_UNIT_NAME = "";
+    String MULTIPLE_UNIT_NAME = "";
 }
