@@ -1163,6 +1163,24 @@ public class SelectionOverlay {
         return locked;
     }
 
+    /** Whether the start and end handles are shown (a touch may then land on them outside the table). */
+    public boolean isHandlesVisible() {
+        return handlesVisible;
+    }
+
+    /**
+     * Repaints the two handles where they stand (the 14x14 and 9x9 regions that cover the 13 px
+     * start handle and the 8 px end handle), as updateFillHandle does when they show or hide.
+     */
+    public void invalidateHandles() {
+        if (view == null) {
+            return;
+        }
+        float scale = view.getZoom();
+        view.invalidateRegion((int) (startHandle.x * scale), (int) (startHandle.y * scale), 14, 14);
+        view.invalidateRegion((int) (endHandle.x * scale), (int) (endHandle.y * scale), 9, 9);
+    }
+
     public void hideHandles() {
         if (handlesVisible) {
             // The flag is cleared before invalidating, so the redraw leaves the handles out.

@@ -225,7 +225,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                 extendElement(editView, newTable, 0.0F, touchY - contentRect.top);
             } else {
                 ParagraphView lastParagraph = HitTester.findTableForRange(newTable, editView);
-                float offset = lastParagraph == null ? 0.0F : HitTester.getLineDescent(lastParagraph);
+                float offset = lastParagraph == null ? 0.0F : HitTester.getTopOffset(lastParagraph);
                 extendElement(editView, newTable, offset + (touchX - contentRect.left),
                         touchY - contentRect.top);
             }
@@ -1108,7 +1108,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
             // selectDirection.
             editor.getCaret().setFocused(true);
             ((WPCaret) editor.getCaret()).setFlags(r[0], false, false, false, false);
-            ftState.setSelecting(true);
+            ftState.setExtending(true);
             ftState.setAnchor(r[0]);
             editor.getCaret().setFocused(false);
             editor.getCaret().setLongArrayAt(r, SelectionOverlay.selectDirection);
@@ -1142,10 +1142,10 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                 // table.
                 if (ftState.hitStartHandle(downPoint.x, downPoint.y)) {
                     ftState.useLeftHandle();
-                    ftState.dismissPopup();
+                    CopyPasteDialog.closeCopyPasteInstance();
                 } else if (ftState.hitEndHandle(downPoint.x, downPoint.y)) {
                     ftState.useRightHandle();
-                    ftState.dismissPopup();
+                    CopyPasteDialog.closeCopyPasteInstance();
                 } else {
                     prepareHit(HitTester.findParagraphAt(editor, downPoint.x, downPoint.y),
                             editor, downPoint, ftState, touchPoint);
@@ -1208,7 +1208,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                 // down press found an end cell. Otherwise only a two-pixel strip around the start
                 // line is repainted, to erase the guide.
                 if (overlay.getDragPoint().x != movePointOffset && Math.abs(dx) > 0.01 && endElement != null) {
-                    if (overlay.getSelectMode() != 3) {
+                    if (overlay.getState() != 3) {
                         ret = isInsideRange(pg, ((WPCaret) editor.getCaret()).getSelectionRange());
                     }
                     // When the press lies inside a selected multi-cell range, only handle types 2,
@@ -1476,7 +1476,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                             CellMerge.resetParagraph(editor, activeTable, 0.0F, upPoint.y - contentRect.top);
                                         } else {
                                             ParagraphView parg = HitTester.findTableForRange(activeTable, editor);
-                                            float headOffset = parg == null ? 0.0F : HitTester.getLineDescent(parg);
+                                            float headOffset = parg == null ? 0.0F : HitTester.getTopOffset(parg);
                                             CellMerge.resetParagraph(editor, activeTable, headOffset + (upPoint.x - contentRect.left),
                                                     upPoint.y - contentRect.top);
                                         }
@@ -1785,7 +1785,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
     protected boolean prepareHit(ParagraphView parg, WpEditView view,
                                  Point2D.Point2 p, SelectionOverlay s, Point2D.Point2 e) {
         boolean ret = false;
-        if (parg == null && !s.isActive()) {
+        if (parg == null && !s.isHandlesVisible()) {
             s.cancel();
             ret = true;
         } else {
@@ -1800,7 +1800,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
             }
             // The overlay is kept when there is a usable hit, when the point lies inside it, or
             // when a paragraph was found. Otherwise it is cancelled and true is returned.
-            if (ht != -1 && (ht != 2 || !s.isActive()) || s.contains(p.x, p.y) || parg != null) {
+            if (ht != -1 && (ht != 2 || !s.isHandlesVisible()) || s.contains(p.x, p.y) || parg != null) {
                 if (ht != s.getEditType()) {
                     s.setEditType(ht);
                 }
