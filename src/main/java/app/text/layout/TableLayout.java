@@ -3295,6 +3295,14 @@ public class TableLayout {
     }
 
     /**
+     * Sets whether every cell is relaid (needsRelayout); a layout of some rows only (ParagraphView)
+     * clears it, so only the cells marked with state 25 are laid out again.
+     */
+    public void setRelayout(boolean all) {
+        this.relayoutAll = all;
+    }
+
+    /**
      * Every cell is relaid when relayoutAll is set; otherwise only cells with state 25 are.
      */
     public boolean needsRelayout(ParagraphLayout2 cell) {

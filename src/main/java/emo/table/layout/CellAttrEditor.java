@@ -755,6 +755,11 @@ public class CellAttrEditor {
         return obj != null ? (Integer) obj == 1 ? true : false : false;
     }
     
+    /** Whether the table's sheet is protected (beside the table's own lock, isLocked). */
+    public boolean isProtected() {
+        return sheet != null && sheet.isProtected();
+    }
+
     public boolean isFitToWidth() {
         Object obj = attributes.getDoorsUnit(203, 8);
         return obj != null ? (Integer) obj == 1 ? true : false : false;
