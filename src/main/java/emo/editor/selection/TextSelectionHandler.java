@@ -1,7 +1,7 @@
 package emo.editor.selection;
 
 import app.text.warp.Alignment;
-import emo.draw.common.EditHelper;
+import app.text.warp.GeometryUtil;
 import emo.draw.shape.ObjectEditor;
 import emo.draw.shape.ShapeObject;
 import app.text.layout.HitTester;
@@ -37,7 +37,7 @@ public class TextSelectionHandler {
         if (editView.getComponentType() == 14) {
             return;
         }
-        ShapeObject[] objs = EditHelper.getShapeObjects(editView.getMediator().getSelectedObjects(2));
+        ShapeObject[] objs = GeometryUtil.toShapes(editView.getMediator().getSelectedObjects(2));
         ShapeTextObject tTSO = editView.getTextObject();
         // With nothing selected, only the current text object's editing is stopped, if there is
         // one.
@@ -68,7 +68,7 @@ public class TextSelectionHandler {
                     bso = (ShapeTextObject) om;
                     tmpStart = bso.getStartOffset();
                     tmpEnd = bso.getEndOffset();
-                    long off = editView.getFTState().caret.getOffset(editView.getDocument());
+                    long off = editView.getCaret().getOffset();
                     isEdit = bso.isEditing();
                     // Stays selected while the caret is in [start, end) or negative; e.g. range
                     // 10..20 keeps offsets 10 to 19.
