@@ -784,7 +784,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                     // startBounds is recomputed from the cell under the press. The line then
                     // starts at that cell's right edge.
                     if (endElement.hasLine() && rt2b && !startBounds.hasPoint(downPoint.x, downPoint.y)) {
-                        ParagraphLayout2 cellView = HitTester.findCellAt(editor, ftState.activeElement, downPoint.x, downPoint.y);
+                        ParagraphLayout2 cellView = HitTester.findCellInTable(editor, ftState.activeElement, downPoint.x, downPoint.y);
                         startBounds = HitTester.getLocalRect(editor, downPoint.x, downPoint.y,
                                 cellView, null);
                         movePointOffset = offY + (startBounds.left + startBounds.width);
