@@ -75,7 +75,7 @@ public class ObjectHintOverlay {
             hintView.setLayoutParams(params);
             hintView.setTextColor(0xFFFFCC00);
             hintView.setTextSize(16);
-            hintView.setTypeface(Typeface.create(Theme.fontName, Typeface.BOLD));
+            hintView.setTypeface(Typeface.create(Theme.currentFontName, Typeface.BOLD));
             // padding / 3 is integer division, so the top padding is 2.
             hintView.setPadding(0, padding / 3, 0, 0);
         }

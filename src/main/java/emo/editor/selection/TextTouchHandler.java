@@ -758,7 +758,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                     // On press, the column line's start position is found from the bounds of the
                     // end cell. It is shifted by half the spacing on one side when there is
                     // padding, and the shift's sign depends on direction and border style.
-                    boolean rt2b = endElement.getPage().getDirection() == 0;
+                    boolean rt2b = endElement.getTable().getDirection() == 0;
                     if (rt2b) {
                         if (endElement.getLeftCell() == null) {
                             if (endElement.getPadding().isEmpty()) {
