@@ -2090,7 +2090,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
             // Only a lone glyph with antialiasing uses the cached font-set metrics for the key.
             // All other glyphs use the current fontMetrics.
             if (alone && antialias) {
-                TextFontMetrics set = TextFontCache.getFontSetInfo(fontDescriptor.fontKey);
+                FontMetrics set = TextFontCache.getFontSetInfo(fontDescriptor);
                 pointBuffer[0] += set.getDescent() - set.getAscent();
             } else {
                 pointBuffer[0] += fontMetrics.getDescent() - fontMetrics.getAscent();
@@ -4195,7 +4195,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
                                     : (specialFlags & 256) != 0 ? this.screenState.eastAsianFont : this.screenState.latinFont)
                                     : FontFallback.needsFallbackFont(charBuffer[0]) && !FontFileParseKit.hasGlyph(this.screenState.latinFont, charBuffer[0])
                                     ? TextFontCache.getFontByName("Droid Sans Fallback", this.screenState.getStyle(), this.fontSize)
-                                    : FontFallback.needsComplexScriptFont(charBuffer[0], specialFlags) ? this.screenState.complexScriptFont : this.screenState.latinFont)
+                                    : FontFallback.isComplexChar(charBuffer[0]) ? this.screenState.complexScriptFont : this.screenState.latinFont)
                                     : (specialFlags & 16) != 0
                                     ? (!FontFallback.needsHighAnsiFont(charBuffer[0], specialFlags) ? this.screenState.latinFont : this.screenState.highAnsiFont)
                                     : (specialFlags & 8) != 0 ? this.screenState.symbolFont : this.screenState.latinFont;

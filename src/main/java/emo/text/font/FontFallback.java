@@ -99,6 +99,15 @@ public final class FontFallback {
                 || (c >= 0xFE70 && c <= 0xFEFF);
     }
 
+    /**
+     * Whether c is set in the high-ANSI font of a run (its hAnsi font): a character beyond ASCII that
+     * is neither East Asian nor of a complex script (those have fonts of their own). The flags are
+     * the caller's drawing flags; the script alone decides.
+     */
+    public static boolean needsHighAnsiFont(char c, int flags) {
+        return c > 0x7F && !isFarEastChar(c) && !isComplexChar(c);
+    }
+
     public static boolean isPrivateUse(char c) {
         return c >= 0xE000 && c <= 0xF8FF;
     }
