@@ -548,7 +548,7 @@ public class TextJustifier {
             else {
                 n36 = styledRun4.getBoundsHeight() + measureLineWidth - n34;
                 styledRun4.setLeft(n31);
-                styledRun4.setBottom(n36);
+                styledRun4.setBoundsHeight(n36);
             }
             n31 = n36 + n31;
         }
