@@ -952,9 +952,12 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
             long[] sel = FormatToggler.getSelectionRanges(editor);
             MainApp.getInstance();
             // With no table hit, application type 1 treats a press inside the current selection as
-            // a range drag (type 26) for the listed mode codes. Anything else is left unhandled.
+            // a range drag (type 26) for the listed selection kinds (TableCellUtils.getSelectionKind:
+            // 2 whole rows, 3 and 4 the table, 8 and 9 a cell rectangle, 10 a merged cell, 16 the
+            // first row's first cell, 17 a range the table kinds do not cover). Anything else is left
+            // unhandled.
             if (MainApp.getApplicationType() == 1 && FormatToggler.isInRange(downOffset, sel)) {
-                switch (ClipSupport.getModeCode(editor, (byte) 0)) {
+                switch (FormatToggler.getSelectionType(editor)) {
                     case 2:
                     case 3:
                     case 4:
@@ -1211,11 +1214,11 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                     if (overlay.getState() != 3) {
                         ret = isInsideRange(pg, ((WPCaret) editor.getCaret()).getSelectionRange());
                     }
-                    // When the press lies inside a selected multi-cell range, only handle types 2,
+                    // When the press lies inside a selected multi-cell range, only selection kinds 2,
                     // 8, 9 and 10 resize the selected cells as a group. Any other type falls back
                     // to resizing the single column below.
                     if (ret) {
-                        int type = ClipSupport.getHandleType(editor);
+                        int type = FormatToggler.getSelectionType(editor);
                         if (type != 2 && type != 8 && type != 9 && type != 10) {
                             ret = false;
                         } else {
