@@ -160,6 +160,18 @@ public final class FormatToggler {
     }
 
     /**
+     * Whether pos lies in a table cell that holds a formula (the cell's special flag,
+     * CellBorderManager.isSpecialFlag): editing there clears the cell's value, which the callers
+     * first confirm (message w50949), as DeleteAction does for such a cell.
+     */
+    public static boolean isInFormField(WpEditView view, long pos) {
+        DocumentModel doc = view.getDocument();
+        SheetView table = CellMerge.findTableAt(pos, doc);
+        CellSpan cell = table == null ? null : table.getCellAtPos(pos, doc);
+        return cell != null && cell.getBorder() != null && cell.getBorder().isSpecialFlag();
+    }
+
+    /**
      * Whether offset lies in one of the ranges (start and end pairs, the end excluded).
      */
     public static boolean isInRange(long offset, long[] ranges) {

@@ -196,9 +196,9 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
     private SheetView createElementAt(WpEditView editView, float touchX, float touchY, long availableLength,
                                       SheetView sheetView) {
         SheetView newTable;
-        // Inside a special area the move is refused if the message dialog returns 1, and null is
-        // returned.
-        if (ClipSupport.isInSpecialArea(editView, availableLength) && ErrorDialog.showMessage("w50949") == 1) {
+        // Onto a cell that holds a formula the move is refused if the message dialog returns 1,
+        // and null is returned.
+        if (FormatToggler.isInFormField(editView, availableLength) && ErrorDialog.showMessage("w50949") == 1) {
             newTable = null;
         } else {
             TextRun textRun = TextLayout.findMainAt(editView, touchX, touchY);
