@@ -139,7 +139,7 @@ public class IndentFormatter {
 				
 			final SheetView sheetView = paraView.getModel();
 			// 缩进的大小
-			final float indentWidth = sheetView.getSheetModel().getIndentWidth();
+			final float indentWidth = sheetView.getSheetModel().getLeftIndent();
 			final long start =  sheetView.getStartPos();
 			final long end = sheetView.getEndPos() - start;
 			// Both cursors are static and shared across the recursive collect calls, so they must
@@ -219,7 +219,7 @@ public class IndentFormatter {
 				para = doc.getParagraph(start); 
 				Float bulletWidth = null; 
 				if (doc.getAttributeStyleManager().getShowBNIndex(para) >= 0) {  // 如果这一行有自动编号
-					bulletWidth = BulletUtils.getBulletValue(doc, para);
+					bulletWidth = BulletUtils.getFirstTabStop(doc, para);
 					final int indentIndex = doc.getAttributeStyleManager().getParaSpecialIndentType(para);
 					float specialBack = 0;
 					if (indentIndex == 2) {
