@@ -302,7 +302,7 @@ public class ObjectHintOverlay {
             // 编辑文本时角度按0显示
         } else {
             angle = shape.getRotation();
-            if(shape.getAttributes().isFlipped()) { // 如果在反转
+            if(shape.isFlipVertical()) { // 如果在反转
                 // A flip adds 180, so the value can exceed 360. The multiple-of-45 test in draw()
                 // still holds.
                 angle += 180;
