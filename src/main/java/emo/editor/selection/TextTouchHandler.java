@@ -1838,10 +1838,10 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
             }
             if (parg.getDirection() == 0) {
                 if (startElement != null
-                        && (startElement.getLayoutType() == 31 ? startElement.getCellModel().getFirst() : startElement.getCellModel())
-                        .contains(downOffset)
+                        && (startElement.getLayoutType() == 31 ? startElement.getCellModel().getMergeOwner() : startElement.getCellModel())
+                        .containsPosition(downOffset)
                         && FormatToggler.isInRange(endElement.getLayoutType() == 31
-                        ? endElement.getCellModel().getFirst().getStartOffset()
+                        ? endElement.getCellModel().getMergeOwner().getStartPosition()
                         : endElement.getStartOffset(editor.getDocument()), range)) {
                     return true;
                 }
