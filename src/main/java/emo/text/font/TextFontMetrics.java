@@ -269,7 +269,7 @@ public class TextFontMetrics extends FontMetrics
 			int r = ge.rightIndent;
 			if (r != 0)
 			{
-				scales = FontFileParseKit.getWidthScales(fontFamily, style);
+				scales = FontFileParseKit.scriptFactors;
 				if (r == 2) width *= scales[0];
 				else if (r == 1) width *= scales[2];
 			}
@@ -421,7 +421,7 @@ public class TextFontMetrics extends FontMetrics
 			int r = ge.rightIndent;
 			if (r != 0)
 			{
-				scales = FontFileParseKit.getWidthScales(fontFamily, style);
+				scales = FontFileParseKit.scriptFactors;
 				if (r == 2) width *= scales[0];
 				else if (r == 1) width *= scales[2];
 			}
