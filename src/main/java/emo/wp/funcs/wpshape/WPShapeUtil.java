@@ -779,6 +779,13 @@ public class WPShapeUtil {
      * by the line. rect is overwritten and returned. Bounds are refreshed first so that a stale
      * frame is not copied.
      */
+    /** getRealRect into an Insets2 frame (OffsetShapeWrapper's cached bounds); frame is overwritten and returned. */
+    public static final Bounds.Insets2 getRealRect(ShapeObject object, Bounds.Insets2 frame) {
+        Bounds.Rect rect = getRealRect(object, new Bounds.Rect());
+        frame.setRect(rect.x, rect.y, rect.width, rect.height);
+        return frame;
+    }
+
     public static final Bounds.Rect getRealRect(ShapeObject object, Bounds.Rect rect) {
         object.refreshBounds(true);
         Bounds.Rect bRect = object.getBoundsRect();
