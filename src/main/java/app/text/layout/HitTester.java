@@ -1914,7 +1914,7 @@ public class HitTester {
         if (tableAt != null) {
             final CellSpan span = tableAt.getCellAtPos(offset, wpEditView.getDocument());
             if (span != null) {
-                return span.getCell().getFormat().getDirection();
+                return span.getBorder().getTextDirection();
             }
         }
         return -1;
