@@ -1220,14 +1220,14 @@ public class SelectionStyleHelper {
             shadingInfo.setApplyTo(3);
         }
         if (shadingInfo.getApplyTo() == 2 || shadingInfo.getApplyTo() == 3) {
-            int shading = sel.getCellAtPos(selRanges[0], doc1).getBorder().getShading();
+            int shading = sel.getCellAtPos(selRanges[0], doc1).getBorder().getFillIndex();
             boolean cellKind_ = true;
             int len = ranges_nG - 1;
             ranges:
             for (int ipk = 0; ipk < len; ipk += 2) {
                 for (long offset = selRanges[ipk]; offset < (sel.getRowAt(selRanges[ipk], doc1).getEndPos() == selRanges[ipk + 1]
                         ? selRanges[ipk + 1] - 1 : selRanges[ipk + 1]); offset++) {
-                    if (shading != CellMerge.findTableAt(offset, doc1).getCellAtPos(offset, doc1).getBorder().getShading()) {
+                    if (shading != CellMerge.findTableAt(offset, doc1).getCellAtPos(offset, doc1).getBorder().getFillIndex()) {
                         cellKind_ = false;
                         break ranges;
                     }
