@@ -581,9 +581,10 @@ public class SelectionOverlay {
     }
 
     /**
-     * Looks for the layout rectangle under the point. If root does not cover it and root is
-     * expanded, it tries root's previous sibling in the owner list. The handles are then placed
-     * against the element that was checked last.
+     * Looks for the layout rectangle under the point. If root does not cover it and root is a
+     * nested table (isExpanded), it tries the table root is nested in (TableLayout.getOwnerTable,
+     * as TableLayout.findTableAt climbs). The handles are then placed against the element that was
+     * checked last.
      */
     protected void positionHandle(ParagraphView root, Point2D.FloatPoint point) {
         FloatRectangle factory = ObjectFactory.getTextFactory();
@@ -591,7 +592,7 @@ public class SelectionOverlay {
         boolean covers = result.hasPoint(point.x, point.y);
         ParagraphView scopeFrom = null;
         if (!covers && root.isExpanded()) {
-            scopeFrom = root.getOwnerList().getPrevious(root);
+            scopeFrom = root.getStyle2().getOwnerTable(root);
             if (scopeFrom != null) {
                 result = HitTester.getLocalRect(
                         view, point.x, point.y, scopeFrom, result);
