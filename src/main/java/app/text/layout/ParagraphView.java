@@ -1719,7 +1719,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 				row.getCell(j).attachEditView(view);
 			}
 
-			row.finishUpdate();
+			row.commitLayout();
 		}
 	}
 
@@ -3205,7 +3205,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 						}
 					}
 
-					row.finishUpdate();
+					row.commitLayout();
 				}
 			}
 		} else {
@@ -3222,7 +3222,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 					}
 				}
 
-				row.finishUpdate();
+				row.commitLayout();
 			}
 		}
 	}
