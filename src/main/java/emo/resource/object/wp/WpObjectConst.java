@@ -78,4 +78,35 @@ public final class WpObjectConst {
 
     /** 3 entries (the indexes its callers use). */
     public static final String[] NAME_FONT_SPACING = empty(3);
+
+    /**
+     * The border line types' names by AttrStyleManager.getBorderLineType (AttrStyleHelper's border
+     * descriptions): 24 entries, the styles 0 to 23 BorderShadingUtil.toggleAlternate names (its
+     * highest pair is 22 and 23). Texts stand nowhere in the code.
+     */
+    public static final String[] NAME_BORDER_STYLE = empty(24);
+
+    /**
+     * The paragraph alignments' names by AttrStyleManager.getParaAlignType, 0 to 4 (as
+     * ConstTables.PARA_ALIGNS). Texts stand nowhere in the code.
+     */
+    public static final String[] NAME_ALIGNMENT = empty(5);
+
+    /**
+     * The line spacing rules' names by AttrStyleManager.getParaLineSpaceType: 0 single, 1 one and a
+     * half, 2 double, then multiple, at least, exactly (6). Texts stand nowhere in the code.
+     */
+    public static final String[] LINE_SPACE = empty(6);
+
+    /**
+     * The font (character) alignments' names, the 5 kinds of ConstTables.FONT_ALIGNS (auto, top,
+     * center, baseline, bottom). Texts stand nowhere in the code.
+     */
+    public static final String[] WORDALIGNMENT = empty(5);
+
+    /**
+     * The underline types' names by AttrStyleManager.getUnderlineType, whose values are the indexes
+     * of ConstTables.UNDERLINES (TextBodyReader): 18 entries, [0] none. Texts stand nowhere in the code.
+     */
+    public static final String[] NAME_UNDERLINE_TYPE = empty(18);
 }
