@@ -76,7 +76,7 @@ public class HitTester {
      */
     public static float getMaxSiblingHeight(ParagraphView paragraphView, float f) {
         float f2 = 0.0f;
-        if (paragraphView != null && !paragraphView.isInFrame()) {
+        if (paragraphView != null && !paragraphView.isFloating()) {
             TextRun run = paragraphView.getFirstChild();
             while (run != null) {
                 float runHeight = run.getHeight();
@@ -440,7 +440,7 @@ public class HitTester {
             // In view type 0, outside a frame and in edit area 0, the point must also hit the
             // first table node. The test uses coordinates relative to that node's parent.
             if (editView.getViewType() == 0
-                    && !paraView.isInFrame()
+                    && !paraView.isFloating()
                     && MUtilities.getEditArea(paraView.getStartOffset(document)) == 0L) {
                 final TextRun tableNode = ParagraphLayout4.findFirstTableNode((TextRun) paraView);
                 if (tableNode == null) {
@@ -889,7 +889,7 @@ public class HitTester {
                         if (paraView == null) {
                             return null;
                         }
-                        if (paraView.isInFrame()) {
+                        if (paraView.isFloating()) {
                             final long area = MUtilities.getEditArea(hitOffset);
                             if (area == 1152921504606846976L || area == 2305843009213693952L) {
                                 return null;

@@ -169,7 +169,7 @@ public class TextFontCache {
         // as the fallback family unless it equals the resolved one.
         float scaledSize = size * UnitUtil.pixelScale;
         int sizeKey = scaleToInt(scaledSize);
-        String normalizedName = FontFileParseKit.normalizeFontName(family);
+        String normalizedName = matchSystemFontName(family);
         String resolvedName = FontFallback.resolveFontName(normalizedName, false);
         if (resolvedName != null) {
             family = resolvedName;
@@ -1005,7 +1005,7 @@ public class TextFontCache {
     public static synchronized Font getFontWithSize(String family, int style, float size) {
         float scaledSize = size * UnitUtil.pixelScale;
         int sizeKey = scaleToInt(scaledSize);
-        String normalizedName = FontFileParseKit.normalizeFontName(family);
+        String normalizedName = matchSystemFontName(family);
         String resolvedName = FontFallback.resolveFontFamily(normalizedName);
         if (resolvedName != null) {
             family = resolvedName;
@@ -1265,21 +1265,22 @@ public class TextFontCache {
             }
         }
 
+        // Bold and italic are the run's over its paragraph's in either view (as resolveFontNames).
         int style = 0;
         int complexStyle = 0;
-        if (manager.isBoldForView(text, paragraph, altView)) {
+        if (manager.isBoldForView(text, paragraph)) {
             style = 1;
         }
 
-        if (manager.isItalicForView(text, paragraph, altView)) {
+        if (manager.isItalicForView(text, paragraph)) {
             style |= 2;
         }
 
-        if (manager.isBoldComplexTextForView(text, paragraph, altView)) {
+        if (manager.isBoldComplexTextForView(text, paragraph)) {
             complexStyle = 1;
         }
 
-        if (manager.isItalicComplexTextForView(text, paragraph, altView)) {
+        if (manager.isItalicComplexTextForView(text, paragraph)) {
             complexStyle |= 2;
         }
 
