@@ -1282,8 +1282,8 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 	@Override
 	public void layoutAt(float x, float y, boolean toModel) {
 		if (toModel) {
-			model.setRegionX(x);
-			model.setRegionY(y);
+			model.setAnchorX(x);
+			model.setAnchorY(y);
 		} else {
 			// The offset is stored relative to the model shift returned by getWidthFor and getStretchFor with
 			// plain set.
@@ -2871,7 +2871,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 		} else {
 			// A negative model offset shifts by the total width; plain leaves out the stored
 			// offset.
-			double shift = model.getOffsetX() < 0 ? model.getTotalWidth() : 0.0F;
+			double shift = model.getSpacingBefore() < 0 ? model.getTotalWidth() : 0.0F;
 
 			result = (float) ((!plain && offset != null ? offset.getX() : zero) + shift);
 		}
@@ -3014,7 +3014,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 		if (isDetached()) {
 			result = -1.0F;
 		} else {
-			double shift = model.getOffsetY() < 0 ? model.getTotalHeight() : 0.0F;
+			double shift = model.getSpacingAfter() < 0 ? model.getTotalHeight() : 0.0F;
 
 			result = (float) ((!plain && offset != null ? offset.getY() : zero) + shift);
 		}
