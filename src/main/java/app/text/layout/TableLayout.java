@@ -4,7 +4,7 @@ import android.view.View;
 
 import emo.sheet.BasicRange;
 import emo.table.layout.CellAttrEditor;
-import emo.table.layout.CellFormat;
+import emo.table.layout.CellBorderManager;
 import emo.table.layout.CellSpan;
 import emo.table.layout.ColumnWidthUpdater;
 import emo.table.layout.RowData;
@@ -1807,10 +1807,10 @@ public class TableLayout {
      * with border 4 gives 5, and margin 1 with border 4 gives 2.
      */
     protected float getLeftInset(ParagraphLayout2 cell) {
-        CellFormat format = cell.getFormat();
+        CellBorderManager format = cell.getSection();
         float border = cell.getSpacingOf((byte) 0);
-        return vertical ? format.getLeftMargin() + border
-                : Math.max(format.getLeftMargin() - border / 2.0F, 0.0F) + border / 2.0F;
+        return vertical ? format.getLeftIndent() + border
+                : Math.max(format.getLeftIndent() - border / 2.0F, 0.0F) + border / 2.0F;
     }
 
     /**
@@ -1818,9 +1818,9 @@ public class TableLayout {
      * getLeftInset and getRightInset, plus pad and extra.
      */
     public float getCellWidth(ParagraphLayout2 cell, float extra) {
-        CellFormat format = cell.getFormat();
-        float leftMargin = format.getLeftMargin();
-        float rightMargin = format.getRightMargin();
+        CellBorderManager format = cell.getSection();
+        float leftMargin = format.getLeftIndent();
+        float rightMargin = format.getRightIndent();
         float leftBorder = cell.getSpacingOf((byte) 0);
         float rightBorder = cell.getSpacingOf((byte) 1);
         float left;
@@ -2951,10 +2951,10 @@ public class TableLayout {
     }
 
     protected float getRightInset(ParagraphLayout2 cell) {
-        CellFormat format = cell.getFormat();
+        CellBorderManager format = cell.getSection();
         float border = cell.getSpacingOf((byte) 1);
-        return vertical ? format.getRightMargin() + border
-                : Math.max(format.getRightMargin() - border / 2.0F, 0.0F) + border / 2.0F;
+        return vertical ? format.getRightIndent() + border
+                : Math.max(format.getRightIndent() - border / 2.0F, 0.0F) + border / 2.0F;
     }
 
     /**
