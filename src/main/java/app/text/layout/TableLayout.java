@@ -32,6 +32,9 @@ public class TableLayout {
     private float targetWidth;
     private boolean autoFit;
     private int columnCount;
+    // The table attributes by their stored keys (group 203, as the readers write them): isFlag6 (6)
+    // the table resizes automatically, isFitToWidth (8) its width is relative (percent), isLocked
+    // (12) its cells have relative (percent) widths.
     private CellAttrEditor attrs;
     private float leadingSpace;
     private float trailingSpace;
@@ -351,7 +354,7 @@ public class TableLayout {
      */
     private void computePreferredWidths(float scale, boolean unscaled, boolean useFixed) {
         int c = 0;
-        boolean percent = attrs.isColumnPercent();
+        boolean percent = attrs.isLocked();
         if (hasLayoutFlag(1) && (!percent || !unscaled) && useFixed) {
             computeWidthsWithFixed(scale);
         } else {
@@ -723,7 +726,7 @@ public class TableLayout {
         if (fitNow) {
             relative = attrs.getFitType() == 1;
         } else {
-            relative = attrs.isWidthPercent();
+            relative = attrs.isFitToWidth();
         }
         float width = attrs.getBaseWidth();
         if (relative && fitNow) {
@@ -1249,7 +1252,7 @@ public class TableLayout {
             }
         }
         if (hasSpans) {
-            boolean percent = attrs.isColumnPercent();
+            boolean percent = attrs.isLocked();
             boolean pendingGrow = false;
             for (int col = 0; col < last; col++) {
                 for (int r = 0; r < rowTotal; r++) {
@@ -1355,7 +1358,7 @@ public class TableLayout {
             }
         }
         if (hasSpans) {
-            boolean percent = attrs.isColumnPercent();
+            boolean percent = attrs.isLocked();
             for (int col = 0; col < last; col++) {
                 for (int r = 0; r < rowTotal; r++) {
                     TableRow row = table.getRow(r);
@@ -2362,7 +2365,7 @@ public class TableLayout {
         }
         vertical = attrs.hasBaseWidth();
         boolean wasAutoFit = autoFit;
-        autoFit = attrs.isAutoLayout();
+        autoFit = attrs.isFlag6();
         columnCount = tableModel.getMaxRow();
         boolean fitPending = hasFlag(4);
         boolean autoFitContent = attrs.isAutoFitContent();
@@ -2429,10 +2432,10 @@ public class TableLayout {
             layoutColumns(view, reset, width);
         }
         columnCount = tableModel.getMaxRow();
-        autoFit = attrs.isAutoLayout();
+        autoFit = attrs.isFlag6();
         boolean autoFitContent = attrs.isAutoFitContent();
         fitToContent = autoFitContent;
-        percentMode = attrs.isColumnPercent();
+        percentMode = attrs.isLocked();
         if (!autoFit && nested && parent.hasFlag(14) || isClean() && isMarkedForLayout()) {
             setFlag(14);
         }
@@ -2458,7 +2461,7 @@ public class TableLayout {
         }
         updateWidths(keepModel, autoFitContent, fixedRatio);
         if (autoFitContent) {
-            percentMode = attrs.isColumnPercent();
+            percentMode = attrs.isLocked();
         }
         if (fitWidth) {
             scaleWidths(ratio, rescaled, prevRatio);
@@ -2831,10 +2834,10 @@ public class TableLayout {
                 relative = false;
             }
         } else {
-            boolean percent = attributes.isWidthPercent();
+            boolean percent = attributes.isFitToWidth();
             float width = attributes.getBaseWidth();
             if (!percent || !(width > 0.0F)) {
-                relative = attributes.isColumnPercent();
+                relative = attributes.isLocked();
             }
         }
         return relative;
@@ -3452,7 +3455,7 @@ public class TableLayout {
         }
         float result;
         if (mode == 0) {
-            if (!attrs.isWidthPercent()) {
+            if (!attrs.isFitToWidth()) {
                 float width = attrs.getBaseWidth();
                 if (width > total - insets) {
                     total = width + insets;
@@ -3462,13 +3465,13 @@ public class TableLayout {
         } else {
             float width;
             boolean fixedWidth;
-            if (!attrs.isWidthPercent() && (width = attrs.getBaseWidth()) != 0.0F) {
+            if (!attrs.isFitToWidth() && (width = attrs.getBaseWidth()) != 0.0F) {
                 total = width > total - insets ? width + insets : total;
                 fixedWidth = true;
             } else {
                 fixedWidth = false;
             }
-            if (!attrs.isColumnPercent() && !fixedWidth) {
+            if (!attrs.isLocked() && !fixedWidth) {
                 int last = widths.length - 1;
                 float sum = 0.0F;
                 for (int col = 0; col < last; col++) {
