@@ -1614,7 +1614,8 @@ public class ParagraphLayout4 {
 					current.setBottomSpace(spaceAfter);
 					current.setY(spaceAfter + current.getY() - oldAfter);
 				}
-				float consumed = current.getHeight((byte) 0);
+				// The paragraph takes its vertical extent (height with its spacing and border).
+				float consumed = current.getExtent((byte) 1);
 				if (!keepSpacing && hasZeroHeight(container, current, doc, options)) {
 					consumed = 0.0F;
 					collapsed = 1;
@@ -1663,7 +1664,7 @@ public class ParagraphLayout4 {
 									}
 									if (!shifts.containsKey(current)) {
 										shifts.put(current, new Point2D.Float(
-												current.getY() + current.getHeight((byte) 0) - oldY, 0.0F));
+												current.getY() + current.getExtent((byte) 1) - oldY, 0.0F));
 									}
 									AnchorLayout.placeAnchor(doc, container, 6, current, paraStart, paraEnd, anchor,
 											shifts);
