@@ -1958,13 +1958,14 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 
 			if (needRaoPai) {
 				// With needRaoPai, x is shifted by the sheet padding and 9 scaled pixels, toward
-				// the right for an of 2 and the left otherwise.
+				// the right for an of 2 and the left otherwise. The padding is the table's default right
+				// (getMargin) or left (getSpaceAfter) cell margin, as CellBorderManager's indents fall back to.
 				if (an == 2) {
 					xx = getWidth() * zoom + 9.0F * UnitUtil.pixelScale - 1.0F
-							- (model != null && model.getSheetModel() != null ? model.getSheetModel().getRightPadding() : 0.0F);
+							- (model != null && model.getSheetModel() != null ? model.getSheetModel().getMargin() : 0.0F);
 				} else {
 					float base = 1.0F + -9.0F * UnitUtil.pixelScale;
-					xx = (model != null && model.getSheetModel() != null ? model.getSheetModel().getLeftPadding() : 0.0F) + base;
+					xx = (model != null && model.getSheetModel() != null ? model.getSheetModel().getSpaceAfter() : 0.0F) + base;
 				}
 			}
 
