@@ -1257,7 +1257,8 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                         boolean fg = false;
                         if (!pg.isContinuation() && (!inSelectionMode || dx > 0.0F)) {
                             int startColumn = anchorRun.getRange().getStartColumn();
-                            if (pg.getTableModel().getAttributes().isFixedWidth()) {
+                            if (!pg.getTableModel().getSheetModel().isFitToWidth()) {
+                                // Fixed width: the table width is absolute, not relative (key 8, "固定宽度" in the readers).
                                 // A fixed-width table is scanned from its last layout row upward
                                 // in the anchor's start column. When widening (dx > 0), each row's
                                 // neighbouring cell is tested instead, and rows with no next cell
@@ -1301,9 +1302,10 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                     // With old height 30, line start 100 and drop point 90, dy = 100 - 90... more
                     // precisely 90 - 100 + 30 = 20.
                     float dy = overlay.getDragPoint().y - movePointOffset + cursorOffset;
-                    // Under height rule 1 the row is never set below 22; under any other rule the
-                    // floor is 2. So the 20 above becomes 22 under rule 1.
-                    if (cursorInfo.getAttributes().getHeightRule() == 1) {
+                    // Under height rule 1 (exact: RowFormat.getAutoFit, key 16269 the readers set for hRule
+                    // "exact") the row is never set below 22; under any other rule the floor is 2. So the 20
+                    // above becomes 22 under rule 1.
+                    if (cursorInfo.getFormat().getAutoFit() == 1) {
                         if (dy < 22.0F) {
                             dy = 22.0F;
                         }
