@@ -271,6 +271,11 @@ public class AttrStyleManager {
     static final int DOC_CHAR_COUNT_NOTES = 301;
     /** Own key (no code for it anywhere): a section that collects no endnotes at its end. */
     static final int NO_END_NOTE = 302;
+    /**
+     * Own key (no code for it anywhere): no space between paragraphs of the same style (contextual
+     * spacing; the .doc writer CellBorderEncoder writes it as sprm 9325).
+     */
+    static final int NO_SPACE_BETWEEN_SAME_PARA = 303;
 
     /** The manager of the document being worked on; the static readers resolve through it. */
     private static AttrStyleManager current;
@@ -2363,6 +2368,15 @@ public class AttrStyleManager {
 
     public static boolean isAutoFitRightIndentToGrid(TextAttributes a) {
         return getBool(a, AUTO_FIT_RIGHT_INDENT_TO_GRID);
+    }
+
+    /** Whether the paragraph leaves out its spacing next to paragraphs of the same style. */
+    public static void setNoSpaceBetweenSamePara(AttributeArraySet a, boolean v) {
+        putBool(a, NO_SPACE_BETWEEN_SAME_PARA, v);
+    }
+
+    public static boolean isNoSpaceBetweenSamePara(TextAttributes a) {
+        return getBool(a, NO_SPACE_BETWEEN_SAME_PARA);
     }
 
     public static void setBindingLinePosition(AttributeArraySet a, int v) {
