@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import com.android.java.awt.Font;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -78,6 +79,46 @@ public class FontFileParseKit {
 
 	public static boolean hasGlyph(String family, int style, char c) {
 		return canDisplay(family, style, c);
+	}
+
+	/**
+	 * The PANOSE classification (10 bytes) of the family's font file, the font data a FontFamily
+	 * keeps (BodyImporter gives it the panose1 value, RecordBuilder writes it as the font's panose):
+	 * read from the OS/2 table of the font-th font of the file (0 for a single font file; a
+	 * collection holds several, FontCollectionFile). Null when the family has no font file, the
+	 * font has no OS/2 table or the file cannot be read.
+	 */
+	public static byte[] readFontData(String family, int font) {
+		File file = getFontFile(family);
+		if (file == null || font < 0) {
+			return null;
+		}
+		FontCollectionFile collection = null;
+		try {
+			collection = new FontCollectionFile(file.getPath());
+			FontTableReader[] fonts = collection.getTables();
+			if (fonts == null || font >= fonts.length) {
+				return null;
+			}
+			try {
+				FontTable table = fonts[font].getTable("OS/2");
+				byte[] panose = table instanceof Os2Table ? ((Os2Table) table).getPanose() : null;
+				return panose != null ? panose.clone() : null;
+			} finally {
+				for (FontTableReader reader : fonts) {
+					reader.close();
+				}
+			}
+		} catch (IOException e) {
+			return null;
+		} finally {
+			if (collection != null) {
+				try {
+					collection.close();
+				} catch (IOException ignored) {
+				}
+			}
+		}
 	}
 
 	/** The same test for a font: its family and style. */

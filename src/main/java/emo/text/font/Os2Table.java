@@ -73,4 +73,10 @@ public class Os2Table extends FontTable
 	{
 		return typoDescender;
 	}
+
+	/** The font's PANOSE classification (its 10 bytes, as read). */
+	public byte[] getPanose()
+	{
+		return panose;
+	}
 }
