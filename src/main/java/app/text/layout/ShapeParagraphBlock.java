@@ -1137,7 +1137,7 @@ public class ShapeParagraphBlock
         Object value = g.getRenderingHint(RenderingHints.KEY_RENDERING);
         g.setRenderingHint(RenderingHints.KEY_RENDERING, RenderingHints.VALUE_RENDER_QUALITY);
         int shape = cellModel.getShapeInfo().getShapeType();
-        short direction = getCellAttr().getDirection();
+        short direction = getSection().getTextDirection();
         // The box is built at the scaled height and offset by both the origin and the block
         // position. Endpoints are cast to int, which truncates them. Example: x0 10 and x1 31 give
         // mx 20.5, and the line is drawn at 20.
@@ -1319,7 +1319,7 @@ public class ShapeParagraphBlock
             ArrayList<ParagraphElement> shapes = cellModel.getParagraphs();
             detach();
             content.setSelection(0);
-            short direct = getCellAttr().getDirection();
+            short direct = getSection().getTextDirection();
             // layoutShapes pulls nodes with nextNode from the current position, which is why
             // content is rewound just before. The count it returns says how many leading
             // paragraphs got a region: 0 for an unknown shape type, and never more than the
