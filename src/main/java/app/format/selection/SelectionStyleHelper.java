@@ -1637,7 +1637,7 @@ public class SelectionStyleHelper {
                         }
                         applyBorderSettingsToRange(textView, tabStops, reset, sv);
                         CellMerge.deleteTableRecord(sv);
-                        CellMerge.clearRange(sv);
+                        CellMerge.createSheetId(sv);
                     }
                 }
             }
@@ -1678,6 +1678,7 @@ public class SelectionStyleHelper {
             mergeBorderFlags(sv.getSheetModel().getTabStops(), tabStops);
 
             // 记录撤销信息
+            // The edits 5 and 11 replay deleteTableRecord and createSheetId (ModelOpEdit), the steps below.
             ModelOpEdit edit2;
             if (doc.getUndoFlag()) {
                 edit2 = new ModelOpEdit(sv, 5);
@@ -1689,7 +1690,7 @@ public class SelectionStyleHelper {
 
             applyBorderSettingsToRange(textView, tabStops, reset, sv);
             CellMerge.deleteTableRecord(sv);
-            CellMerge.clearRange(sv);
+            CellMerge.createSheetId(sv);
         }
 
         // 恢复修订跟踪状态
