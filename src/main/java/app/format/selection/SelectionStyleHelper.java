@@ -1852,7 +1852,7 @@ public class SelectionStyleHelper {
         Sheet fm = CellMerge.getAuxSheetAt(table.getDocument(), table.getSheetIndex());
         int startColP = table.getCell(startRow, startCol).getRange().getStartColumn();
         int endColP = table.getCell(startRow, endCol).getRange().getEndColumn();
-        CellMerge.refreshMerges(table.getDocument(), table);
+        CellMerge.rebuildMerges(table.getDocument(), table);
 
         Vector<BasicRange> bag = fm.getMergeVector();
         if (bag == null) {
