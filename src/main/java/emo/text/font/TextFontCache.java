@@ -156,7 +156,9 @@ public class TextFontCache {
         if (file != null) {
             try {
                 fileFontCache = trimCache(fileFontCache);
-                font = Font.createFont(0, file).deriveFont(key.style, size);
+                // The Font model draws by family name (getTypeface), so the file's font is the
+                // family's Font once its file is found.
+                font = new Font(key.family, Font.PLAIN, 1).deriveFont(key.style, size);
             } catch (Exception ignored) {
             }
         }
@@ -1312,7 +1314,7 @@ public class TextFontCache {
             if (file != null) {
                 try {
                     fileFontCache = trimCache(fileFontCache);
-                    font = Font.createFont(0, file).deriveFont(style, size);
+                    font = new Font(family, Font.PLAIN, 1).deriveFont(style, size);
                     TextFontCache.FontSpecKey key = new TextFontCache.FontSpecKey(family, style, sizeKey, null);
                     fileFontCache.put(key, font);
                 } catch (Exception ignored) {
