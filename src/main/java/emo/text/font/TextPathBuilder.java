@@ -244,7 +244,7 @@ public final class TextPathBuilder {
         int hashcode = fontFamily.hashCode();
         for (int i = 0; i < glyphCount; i++) {
             char c;
-            if (warpShift && FontFileParseKit.needsFullWidthQuote(fontFamily)) {
+            if (warpShift && FontFileParseKit.isCjkFont(fontFamily)) {
                 c = FontFallback.toFullWidthQuote(glyphChars[i]);
             } else {
                 c = glyphChars[i];
