@@ -220,6 +220,89 @@ public final class FormatToggler {
     }
 
     /**
+     * How the ends of a range (start, and endInclusive, its last position) lie in the document's
+     * tables, as TableCellUtils.getSelectionKind and SelectionStyleHelper.findOrCreateRun switch on
+     * it, filling the callers' caches (slot 0 of top and bottom):
+     * <ul>
+     * <li>0: both ends in the same innermost table.</li>
+     * <li>1: the end lies in a table that does not hold the start; bottom[0] is that table, the
+     * one directly under the innermost table holding both ends (the outermost one at the end when
+     * no table holds both).</li>
+     * <li>2: the same for the start; top[0] is its table.</li>
+     * <li>3: each end in its own such table, both in one cell of the table holding them (or no
+     * table holds them): top[0] is the start's table, bottom[0] the end's.</li>
+     * <li>4: the ends lie in different cells of the innermost table holding both, each in a
+     * table nested there; top[0] is that outer table.</li>
+     * <li>-1: neither end lies in a table.</li>
+     * </ul>
+     * within: every caller passes null (the whole document); a table limits the search to the
+     * tables it holds.
+     */
+    public static int compareRangesCached(DocumentModel doc, SheetView within, SheetView[] top,
+            SheetView[] bottom, long start, long endInclusive) {
+        SheetView first = CellMerge.findTableAt(start, doc);
+        SheetView last = CellMerge.findTableAt(endInclusive, doc);
+        if (within != null) {
+            first = first != null && holds(within, first) ? first : null;
+            last = last != null && holds(within, last) ? last : null;
+        }
+        if (first == null && last == null)
+            return -1;
+        if (first == last) {
+            top[0] = first;
+            bottom[0] = last;
+            return 0;
+        }
+        // The innermost table holding both ends.
+        SheetView common = null;
+        for (SheetView table : CellMerge.getTableList2(doc)) {
+            if (table.containsPosition(start) && table.containsPosition(endInclusive)
+                    && (within == null || holds(within, table))
+                    && (common == null || table.getEndPos() - table.getStartPos()
+                            < common.getEndPos() - common.getStartPos())) {
+                common = table;
+            }
+        }
+        SheetView startTable = first == null || first == common ? null : outermostBelow(doc, first, common);
+        SheetView endTable = last == null || last == common ? null : outermostBelow(doc, last, common);
+        if (startTable != null && endTable == null) {
+            top[0] = startTable;
+            return 2;
+        }
+        if (startTable == null) {
+            bottom[0] = endTable;
+            return 1;
+        }
+        if (common != null && common.getCellAtPos(start, doc) != common.getCellAtPos(endInclusive, doc)) {
+            top[0] = common;
+            return 4;
+        }
+        top[0] = startTable;
+        bottom[0] = endTable;
+        return 3;
+    }
+
+    /** Whether outer holds inner (the same table or one nested in it). */
+    private static boolean holds(SheetView outer, SheetView inner) {
+        return outer.getStartPos() <= inner.getStartPos() && outer.getEndPos() >= inner.getEndPos();
+    }
+
+    /**
+     * The outermost table holding table (itself included) that lies inside outer (the whole
+     * document when outer is null) without being outer.
+     */
+    private static SheetView outermostBelow(DocumentModel doc, SheetView table, SheetView outer) {
+        SheetView result = table;
+        for (SheetView candidate : CellMerge.getTableList2(doc)) {
+            if (candidate != outer && holds(candidate, result) && (outer == null || holds(outer, candidate))
+                    && candidate.getEndPos() - candidate.getStartPos() > result.getEndPos() - result.getStartPos()) {
+                result = candidate;
+            }
+        }
+        return result;
+    }
+
+    /**
      * Whether nothing is selected in the view (only the caret).
      */
     public static boolean isSelectionEmpty(WpEditView view) {
