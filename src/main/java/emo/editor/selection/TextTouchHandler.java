@@ -1861,7 +1861,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
         int type = ftState.getEditType();
         try {
             if (ClipSupport.isClickInside(editor, p)) {
-                ftState.hideMenu();
+                CopyPasteDialog.closeCopyPasteInstance();
             }
             float zoom = ZoomController.getZoomFactor(editor);
             HitTester.delegateHit(p.x, p.y, movePoint, zoom);
