@@ -1457,7 +1457,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                     }
                                 } else if (newPos != 3 && newPos != 4) {
                                     if (newPos == 1 || newPos == 2) {
-                                        offset = HitTester.getOffsetNear(editor, upPoint.x, upPoint.y);
+                                        offset = HitTester.getOffsetInArea(editor, upPoint.x, upPoint.y, 0);
                                         TextRun run = HitTester.findParagraphNode(editor, offset);
                                         if (run != null) {
                                             FloatRectangle bounds = HitTester.getLocalRect(editor, upPoint.x, upPoint.y,
@@ -1642,7 +1642,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                 }
                             } else {
                                 if (newPos == 0 || newPos == 3 || newPos == 4) {
-                                    offset = HitTester.getOffsetNear(editor, upPoint.x, upPoint.y);
+                                    offset = HitTester.getOffsetInArea(editor, upPoint.x, upPoint.y, 0);
                                 }
                                 if (activeTable.isPositioned()) {
                                     SheetView table = CellMerge.findTableAt(offset, doc);
