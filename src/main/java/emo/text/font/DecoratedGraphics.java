@@ -4832,12 +4832,14 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
 
     }
 
+    // The float form of drawTextLineSpaced: the decoration line of the current style along count
+    // units (drawDecorationLine, the one drawing of that shape).
     public void drawEmphasisMark(float x, float y, int count, boolean vertical, float scale) {
-        this.paintEmphasisMark(x, y, count, vertical, scale, scale);
+        this.drawDecorationLine(x, y, count, vertical, scale, scale);
         if (this.flipped) {
             Color cor = this.graphics.getColor();
             this.setColor(Theme.overlayColor);
-            this.paintEmphasisMark(x, y, count, vertical, scale, scale);
+            this.drawDecorationLine(x, y, count, vertical, scale, scale);
             this.graphics.setColor(cor);
         }
 
