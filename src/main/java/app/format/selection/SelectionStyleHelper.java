@@ -1220,14 +1220,14 @@ public class SelectionStyleHelper {
             shadingInfo.setApplyTo(3);
         }
         if (shadingInfo.getApplyTo() == 2 || shadingInfo.getApplyTo() == 3) {
-            int shading = sel.getCellAtPos(selRanges[0], doc1).getBorder().getShading();
+            int shading = sel.getCellAtPos(selRanges[0], doc1).getBorder().getFillIndex();
             boolean cellKind_ = true;
             int len = ranges_nG - 1;
             ranges:
             for (int ipk = 0; ipk < len; ipk += 2) {
                 for (long offset = selRanges[ipk]; offset < (sel.getRowAt(selRanges[ipk], doc1).getEndPos() == selRanges[ipk + 1]
                         ? selRanges[ipk + 1] - 1 : selRanges[ipk + 1]); offset++) {
-                    if (shading != CellMerge.findTableAt(offset, doc1).getCellAtPos(offset, doc1).getBorder().getShading()) {
+                    if (shading != CellMerge.findTableAt(offset, doc1).getCellAtPos(offset, doc1).getBorder().getFillIndex()) {
                         cellKind_ = false;
                         break ranges;
                     }
@@ -1637,7 +1637,7 @@ public class SelectionStyleHelper {
                         }
                         applyBorderSettingsToRange(textView, tabStops, reset, sv);
                         CellMerge.deleteTableRecord(sv);
-                        CellMerge.clearRange(sv);
+                        CellMerge.createSheetId(sv);
                     }
                 }
             }
@@ -1678,6 +1678,7 @@ public class SelectionStyleHelper {
             mergeBorderFlags(sv.getSheetModel().getTabStops(), tabStops);
 
             // 记录撤销信息
+            // The edits 5 and 11 replay deleteTableRecord and createSheetId (ModelOpEdit), the steps below.
             ModelOpEdit edit2;
             if (doc.getUndoFlag()) {
                 edit2 = new ModelOpEdit(sv, 5);
@@ -1689,7 +1690,7 @@ public class SelectionStyleHelper {
 
             applyBorderSettingsToRange(textView, tabStops, reset, sv);
             CellMerge.deleteTableRecord(sv);
-            CellMerge.clearRange(sv);
+            CellMerge.createSheetId(sv);
         }
 
         // 恢复修订跟踪状态
@@ -1851,7 +1852,7 @@ public class SelectionStyleHelper {
         Sheet fm = CellMerge.getAuxSheetAt(table.getDocument(), table.getSheetIndex());
         int startColP = table.getCell(startRow, startCol).getRange().getStartColumn();
         int endColP = table.getCell(startRow, endCol).getRange().getEndColumn();
-        CellMerge.refreshMerges(table.getDocument(), table);
+        CellMerge.rebuildMerges(table.getDocument(), table);
 
         Vector<BasicRange> bag = fm.getMergeVector();
         if (bag == null) {

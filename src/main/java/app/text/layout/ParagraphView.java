@@ -1282,8 +1282,8 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 	@Override
 	public void layoutAt(float x, float y, boolean toModel) {
 		if (toModel) {
-			model.setRegionX(x);
-			model.setRegionY(y);
+			model.setAnchorX(x);
+			model.setAnchorY(y);
 		} else {
 			// The offset is stored relative to the model shift returned by getWidthFor and getStretchFor with
 			// plain set.
@@ -1719,7 +1719,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 				row.getCell(j).attachEditView(view);
 			}
 
-			row.finishUpdate();
+			row.commitLayout();
 		}
 	}
 
@@ -1958,13 +1958,14 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 
 			if (needRaoPai) {
 				// With needRaoPai, x is shifted by the sheet padding and 9 scaled pixels, toward
-				// the right for an of 2 and the left otherwise.
+				// the right for an of 2 and the left otherwise. The padding is the table's default right
+				// (getMargin) or left (getSpaceAfter) cell margin, as CellBorderManager's indents fall back to.
 				if (an == 2) {
 					xx = getWidth() * zoom + 9.0F * UnitUtil.pixelScale - 1.0F
-							- (model != null && model.getSheetModel() != null ? model.getSheetModel().getRightPadding() : 0.0F);
+							- (model != null && model.getSheetModel() != null ? model.getSheetModel().getMargin() : 0.0F);
 				} else {
 					float base = 1.0F + -9.0F * UnitUtil.pixelScale;
-					xx = (model != null && model.getSheetModel() != null ? model.getSheetModel().getLeftPadding() : 0.0F) + base;
+					xx = (model != null && model.getSheetModel() != null ? model.getSheetModel().getSpaceAfter() : 0.0F) + base;
 				}
 			}
 
@@ -2871,7 +2872,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 		} else {
 			// A negative model offset shifts by the total width; plain leaves out the stored
 			// offset.
-			double shift = model.getOffsetX() < 0 ? model.getTotalWidth() : 0.0F;
+			double shift = model.getSpacingBefore() < 0 ? model.getTotalWidth() : 0.0F;
 
 			result = (float) ((!plain && offset != null ? offset.getX() : zero) + shift);
 		}
@@ -3014,7 +3015,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 		if (isDetached()) {
 			result = -1.0F;
 		} else {
-			double shift = model.getOffsetY() < 0 ? model.getTotalHeight() : 0.0F;
+			double shift = model.getSpacingAfter() < 0 ? model.getTotalHeight() : 0.0F;
 
 			result = (float) ((!plain && offset != null ? offset.getY() : zero) + shift);
 		}
@@ -3205,7 +3206,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 						}
 					}
 
-					row.finishUpdate();
+					row.commitLayout();
 				}
 			}
 		} else {
@@ -3222,7 +3223,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 					}
 				}
 
-				row.finishUpdate();
+				row.commitLayout();
 			}
 		}
 	}

@@ -4,7 +4,7 @@ import android.view.View;
 
 import emo.sheet.BasicRange;
 import emo.table.layout.CellAttrEditor;
-import emo.table.layout.CellFormat;
+import emo.table.layout.CellBorderManager;
 import emo.table.layout.CellSpan;
 import emo.table.layout.ColumnWidthUpdater;
 import emo.table.layout.RowData;
@@ -32,6 +32,9 @@ public class TableLayout {
     private float targetWidth;
     private boolean autoFit;
     private int columnCount;
+    // The table attributes by their stored keys (group 203, as the readers write them): isFlag6 (6)
+    // the table resizes automatically, isFitToWidth (8) its width is relative (percent), isLocked
+    // (12) its cells have relative (percent) widths.
     private CellAttrEditor attrs;
     private float leadingSpace;
     private float trailingSpace;
@@ -351,7 +354,7 @@ public class TableLayout {
      */
     private void computePreferredWidths(float scale, boolean unscaled, boolean useFixed) {
         int c = 0;
-        boolean percent = attrs.isColumnPercent();
+        boolean percent = attrs.isLocked();
         if (hasLayoutFlag(1) && (!percent || !unscaled) && useFixed) {
             computeWidthsWithFixed(scale);
         } else {
@@ -723,7 +726,7 @@ public class TableLayout {
         if (fitNow) {
             relative = attrs.getFitType() == 1;
         } else {
-            relative = attrs.isWidthPercent();
+            relative = attrs.isFitToWidth();
         }
         float width = attrs.getBaseWidth();
         if (relative && fitNow) {
@@ -1249,7 +1252,7 @@ public class TableLayout {
             }
         }
         if (hasSpans) {
-            boolean percent = attrs.isColumnPercent();
+            boolean percent = attrs.isLocked();
             boolean pendingGrow = false;
             for (int col = 0; col < last; col++) {
                 for (int r = 0; r < rowTotal; r++) {
@@ -1355,7 +1358,7 @@ public class TableLayout {
             }
         }
         if (hasSpans) {
-            boolean percent = attrs.isColumnPercent();
+            boolean percent = attrs.isLocked();
             for (int col = 0; col < last; col++) {
                 for (int r = 0; r < rowTotal; r++) {
                     TableRow row = table.getRow(r);
@@ -1807,10 +1810,10 @@ public class TableLayout {
      * with border 4 gives 5, and margin 1 with border 4 gives 2.
      */
     protected float getLeftInset(ParagraphLayout2 cell) {
-        CellFormat format = cell.getFormat();
+        CellBorderManager format = cell.getSection();
         float border = cell.getSpacingOf((byte) 0);
-        return vertical ? format.getLeftMargin() + border
-                : Math.max(format.getLeftMargin() - border / 2.0F, 0.0F) + border / 2.0F;
+        return vertical ? format.getLeftIndent() + border
+                : Math.max(format.getLeftIndent() - border / 2.0F, 0.0F) + border / 2.0F;
     }
 
     /**
@@ -1818,9 +1821,9 @@ public class TableLayout {
      * getLeftInset and getRightInset, plus pad and extra.
      */
     public float getCellWidth(ParagraphLayout2 cell, float extra) {
-        CellFormat format = cell.getFormat();
-        float leftMargin = format.getLeftMargin();
-        float rightMargin = format.getRightMargin();
+        CellBorderManager format = cell.getSection();
+        float leftMargin = format.getLeftIndent();
+        float rightMargin = format.getRightIndent();
         float leftBorder = cell.getSpacingOf((byte) 0);
         float rightBorder = cell.getSpacingOf((byte) 1);
         float left;
@@ -2362,7 +2365,7 @@ public class TableLayout {
         }
         vertical = attrs.hasBaseWidth();
         boolean wasAutoFit = autoFit;
-        autoFit = attrs.isAutoLayout();
+        autoFit = attrs.isFlag6();
         columnCount = tableModel.getMaxRow();
         boolean fitPending = hasFlag(4);
         boolean autoFitContent = attrs.isAutoFitContent();
@@ -2429,10 +2432,10 @@ public class TableLayout {
             layoutColumns(view, reset, width);
         }
         columnCount = tableModel.getMaxRow();
-        autoFit = attrs.isAutoLayout();
+        autoFit = attrs.isFlag6();
         boolean autoFitContent = attrs.isAutoFitContent();
         fitToContent = autoFitContent;
-        percentMode = attrs.isColumnPercent();
+        percentMode = attrs.isLocked();
         if (!autoFit && nested && parent.hasFlag(14) || isClean() && isMarkedForLayout()) {
             setFlag(14);
         }
@@ -2458,7 +2461,7 @@ public class TableLayout {
         }
         updateWidths(keepModel, autoFitContent, fixedRatio);
         if (autoFitContent) {
-            percentMode = attrs.isColumnPercent();
+            percentMode = attrs.isLocked();
         }
         if (fitWidth) {
             scaleWidths(ratio, rescaled, prevRatio);
@@ -2831,10 +2834,10 @@ public class TableLayout {
                 relative = false;
             }
         } else {
-            boolean percent = attributes.isWidthPercent();
+            boolean percent = attributes.isFitToWidth();
             float width = attributes.getBaseWidth();
             if (!percent || !(width > 0.0F)) {
-                relative = attributes.isColumnPercent();
+                relative = attributes.isLocked();
             }
         }
         return relative;
@@ -2951,10 +2954,10 @@ public class TableLayout {
     }
 
     protected float getRightInset(ParagraphLayout2 cell) {
-        CellFormat format = cell.getFormat();
+        CellBorderManager format = cell.getSection();
         float border = cell.getSpacingOf((byte) 1);
-        return vertical ? format.getRightMargin() + border
-                : Math.max(format.getRightMargin() - border / 2.0F, 0.0F) + border / 2.0F;
+        return vertical ? format.getRightIndent() + border
+                : Math.max(format.getRightIndent() - border / 2.0F, 0.0F) + border / 2.0F;
     }
 
     /**
@@ -3295,6 +3298,14 @@ public class TableLayout {
     }
 
     /**
+     * Sets whether every cell is relaid (needsRelayout); a layout of some rows only (ParagraphView)
+     * clears it, so only the cells marked with state 25 are laid out again.
+     */
+    public void setRelayout(boolean all) {
+        this.relayoutAll = all;
+    }
+
+    /**
      * Every cell is relaid when relayoutAll is set; otherwise only cells with state 25 are.
      */
     public boolean needsRelayout(ParagraphLayout2 cell) {
@@ -3444,7 +3455,7 @@ public class TableLayout {
         }
         float result;
         if (mode == 0) {
-            if (!attrs.isWidthPercent()) {
+            if (!attrs.isFitToWidth()) {
                 float width = attrs.getBaseWidth();
                 if (width > total - insets) {
                     total = width + insets;
@@ -3454,13 +3465,13 @@ public class TableLayout {
         } else {
             float width;
             boolean fixedWidth;
-            if (!attrs.isWidthPercent() && (width = attrs.getBaseWidth()) != 0.0F) {
+            if (!attrs.isFitToWidth() && (width = attrs.getBaseWidth()) != 0.0F) {
                 total = width > total - insets ? width + insets : total;
                 fixedWidth = true;
             } else {
                 fixedWidth = false;
             }
-            if (!attrs.isColumnPercent() && !fixedWidth) {
+            if (!attrs.isLocked() && !fixedWidth) {
                 int last = widths.length - 1;
                 float sum = 0.0F;
                 for (int col = 0; col < last; col++) {

@@ -75,7 +75,7 @@ public class ObjectHintOverlay {
             hintView.setLayoutParams(params);
             hintView.setTextColor(0xFFFFCC00);
             hintView.setTextSize(16);
-            hintView.setTypeface(Typeface.create(Theme.fontName, Typeface.BOLD));
+            hintView.setTypeface(Typeface.create(Theme.currentFontName, Typeface.BOLD));
             // padding / 3 is integer division, so the top padding is 2.
             hintView.setPadding(0, padding / 3, 0, 0);
         }
@@ -302,7 +302,7 @@ public class ObjectHintOverlay {
             // 编辑文本时角度按0显示
         } else {
             angle = shape.getRotation();
-            if(shape.getAttributes().isFlipped()) { // 如果在反转
+            if(shape.isFlipVertical()) { // 如果在反转
                 // A flip adds 180, so the value can exceed 360. The multiple-of-45 test in draw()
                 // still holds.
                 angle += 180;

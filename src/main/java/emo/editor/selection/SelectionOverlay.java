@@ -581,9 +581,10 @@ public class SelectionOverlay {
     }
 
     /**
-     * Looks for the layout rectangle under the point. If root does not cover it and root is
-     * expanded, it tries root's previous sibling in the owner list. The handles are then placed
-     * against the element that was checked last.
+     * Looks for the layout rectangle under the point. If root does not cover it and root is a
+     * nested table (isExpanded), it tries the table root is nested in (TableLayout.getOwnerTable,
+     * as TableLayout.findTableAt climbs). The handles are then placed against the element that was
+     * checked last.
      */
     protected void positionHandle(ParagraphView root, Point2D.FloatPoint point) {
         FloatRectangle factory = ObjectFactory.getTextFactory();
@@ -591,7 +592,7 @@ public class SelectionOverlay {
         boolean covers = result.hasPoint(point.x, point.y);
         ParagraphView scopeFrom = null;
         if (!covers && root.isExpanded()) {
-            scopeFrom = root.getOwnerList().getPrevious(root);
+            scopeFrom = root.getStyle2().getOwnerTable(root);
             if (scopeFrom != null) {
                 result = HitTester.getLocalRect(
                         view, point.x, point.y, scopeFrom, result);
@@ -1161,6 +1162,24 @@ public class SelectionOverlay {
 
     public boolean isLocked() {
         return locked;
+    }
+
+    /** Whether the start and end handles are shown (a touch may then land on them outside the table). */
+    public boolean isHandlesVisible() {
+        return handlesVisible;
+    }
+
+    /**
+     * Repaints the two handles where they stand (the 14x14 and 9x9 regions that cover the 13 px
+     * start handle and the 8 px end handle), as updateFillHandle does when they show or hide.
+     */
+    public void invalidateHandles() {
+        if (view == null) {
+            return;
+        }
+        float scale = view.getZoom();
+        view.invalidateRegion((int) (startHandle.x * scale), (int) (startHandle.y * scale), 14, 14);
+        view.invalidateRegion((int) (endHandle.x * scale), (int) (endHandle.y * scale), 9, 9);
     }
 
     public void hideHandles() {

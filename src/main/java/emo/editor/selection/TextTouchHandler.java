@@ -196,9 +196,9 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
     private SheetView createElementAt(WpEditView editView, float touchX, float touchY, long availableLength,
                                       SheetView sheetView) {
         SheetView newTable;
-        // Inside a special area the move is refused if the message dialog returns 1, and null is
-        // returned.
-        if (ClipSupport.isInSpecialArea(editView, availableLength) && ErrorDialog.showMessage("w50949") == 1) {
+        // Onto a cell that holds a formula the move is refused if the message dialog returns 1,
+        // and null is returned.
+        if (FormatToggler.isInFormField(editView, availableLength) && ErrorDialog.showMessage("w50949") == 1) {
             newTable = null;
         } else {
             TextRun textRun = TextLayout.findMainAt(editView, touchX, touchY);
@@ -225,7 +225,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                 extendElement(editView, newTable, 0.0F, touchY - contentRect.top);
             } else {
                 ParagraphView lastParagraph = HitTester.findTableForRange(newTable, editView);
-                float offset = lastParagraph == null ? 0.0F : HitTester.getLineDescent(lastParagraph);
+                float offset = lastParagraph == null ? 0.0F : HitTester.getTopOffset(lastParagraph);
                 extendElement(editView, newTable, offset + (touchX - contentRect.left),
                         touchY - contentRect.top);
             }
@@ -758,7 +758,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                     // On press, the column line's start position is found from the bounds of the
                     // end cell. It is shifted by half the spacing on one side when there is
                     // padding, and the shift's sign depends on direction and border style.
-                    boolean rt2b = endElement.getPage().getDirection() == 0;
+                    boolean rt2b = endElement.getTable().getDirection() == 0;
                     if (rt2b) {
                         if (endElement.getLeftCell() == null) {
                             if (endElement.getPadding().isEmpty()) {
@@ -784,7 +784,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                     // startBounds is recomputed from the cell under the press. The line then
                     // starts at that cell's right edge.
                     if (endElement.hasLine() && rt2b && !startBounds.hasPoint(downPoint.x, downPoint.y)) {
-                        ParagraphLayout2 cellView = HitTester.findCellAt(editor, ftState.activeElement, downPoint.x, downPoint.y);
+                        ParagraphLayout2 cellView = HitTester.findCellInTable(editor, ftState.activeElement, downPoint.x, downPoint.y);
                         startBounds = HitTester.getLocalRect(editor, downPoint.x, downPoint.y,
                                 cellView, null);
                         movePointOffset = offY + (startBounds.left + startBounds.width);
@@ -952,9 +952,12 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
             long[] sel = FormatToggler.getSelectionRanges(editor);
             MainApp.getInstance();
             // With no table hit, application type 1 treats a press inside the current selection as
-            // a range drag (type 26) for the listed mode codes. Anything else is left unhandled.
+            // a range drag (type 26) for the listed selection kinds (TableCellUtils.getSelectionKind:
+            // 2 whole rows, 3 and 4 the table, 8 and 9 a cell rectangle, 10 a merged cell, 16 the
+            // first row's first cell, 17 a range the table kinds do not cover). Anything else is left
+            // unhandled.
             if (MainApp.getApplicationType() == 1 && FormatToggler.isInRange(downOffset, sel)) {
-                switch (ClipSupport.getModeCode(editor, (byte) 0)) {
+                switch (FormatToggler.getSelectionType(editor)) {
                     case 2:
                     case 3:
                     case 4:
@@ -1108,7 +1111,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
             // selectDirection.
             editor.getCaret().setFocused(true);
             ((WPCaret) editor.getCaret()).setFlags(r[0], false, false, false, false);
-            ftState.setSelecting(true);
+            ftState.setExtending(true);
             ftState.setAnchor(r[0]);
             editor.getCaret().setFocused(false);
             editor.getCaret().setLongArrayAt(r, SelectionOverlay.selectDirection);
@@ -1142,10 +1145,10 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                 // table.
                 if (ftState.hitStartHandle(downPoint.x, downPoint.y)) {
                     ftState.useLeftHandle();
-                    ftState.dismissPopup();
+                    CopyPasteDialog.closeCopyPasteInstance();
                 } else if (ftState.hitEndHandle(downPoint.x, downPoint.y)) {
                     ftState.useRightHandle();
-                    ftState.dismissPopup();
+                    CopyPasteDialog.closeCopyPasteInstance();
                 } else {
                     prepareHit(HitTester.findParagraphAt(editor, downPoint.x, downPoint.y),
                             editor, downPoint, ftState, touchPoint);
@@ -1208,14 +1211,14 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                 // down press found an end cell. Otherwise only a two-pixel strip around the start
                 // line is repainted, to erase the guide.
                 if (overlay.getDragPoint().x != movePointOffset && Math.abs(dx) > 0.01 && endElement != null) {
-                    if (overlay.getSelectMode() != 3) {
+                    if (overlay.getState() != 3) {
                         ret = isInsideRange(pg, ((WPCaret) editor.getCaret()).getSelectionRange());
                     }
-                    // When the press lies inside a selected multi-cell range, only handle types 2,
+                    // When the press lies inside a selected multi-cell range, only selection kinds 2,
                     // 8, 9 and 10 resize the selected cells as a group. Any other type falls back
                     // to resizing the single column below.
                     if (ret) {
-                        int type = ClipSupport.getHandleType(editor);
+                        int type = FormatToggler.getSelectionType(editor);
                         if (type != 2 && type != 8 && type != 9 && type != 10) {
                             ret = false;
                         } else {
@@ -1254,7 +1257,8 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                         boolean fg = false;
                         if (!pg.isContinuation() && (!inSelectionMode || dx > 0.0F)) {
                             int startColumn = anchorRun.getRange().getStartColumn();
-                            if (pg.getTableModel().getAttributes().isFixedWidth()) {
+                            if (!pg.getTableModel().getSheetModel().isFitToWidth()) {
+                                // Fixed width: the table width is absolute, not relative (key 8, "固定宽度" in the readers).
                                 // A fixed-width table is scanned from its last layout row upward
                                 // in the anchor's start column. When widening (dx > 0), each row's
                                 // neighbouring cell is tested instead, and rows with no next cell
@@ -1298,9 +1302,10 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                     // With old height 30, line start 100 and drop point 90, dy = 100 - 90... more
                     // precisely 90 - 100 + 30 = 20.
                     float dy = overlay.getDragPoint().y - movePointOffset + cursorOffset;
-                    // Under height rule 1 the row is never set below 22; under any other rule the
-                    // floor is 2. So the 20 above becomes 22 under rule 1.
-                    if (cursorInfo.getAttributes().getHeightRule() == 1) {
+                    // Under height rule 1 (exact: RowFormat.getAutoFit, key 16269 the readers set for hRule
+                    // "exact") the row is never set below 22; under any other rule the floor is 2. So the 20
+                    // above becomes 22 under rule 1.
+                    if (cursorInfo.getFormat().getAutoFit() == 1) {
                         if (dy < 22.0F) {
                             dy = 22.0F;
                         }
@@ -1452,7 +1457,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                     }
                                 } else if (newPos != 3 && newPos != 4) {
                                     if (newPos == 1 || newPos == 2) {
-                                        offset = HitTester.getOffsetNear(editor, upPoint.x, upPoint.y);
+                                        offset = HitTester.getOffsetInArea(editor, upPoint.x, upPoint.y, 0);
                                         TextRun run = HitTester.findParagraphNode(editor, offset);
                                         if (run != null) {
                                             FloatRectangle bounds = HitTester.getLocalRect(editor, upPoint.x, upPoint.y,
@@ -1476,7 +1481,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                             CellMerge.resetParagraph(editor, activeTable, 0.0F, upPoint.y - contentRect.top);
                                         } else {
                                             ParagraphView parg = HitTester.findTableForRange(activeTable, editor);
-                                            float headOffset = parg == null ? 0.0F : HitTester.getLineDescent(parg);
+                                            float headOffset = parg == null ? 0.0F : HitTester.getTopOffset(parg);
                                             CellMerge.resetParagraph(editor, activeTable, headOffset + (upPoint.x - contentRect.left),
                                                     upPoint.y - contentRect.top);
                                         }
@@ -1637,7 +1642,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                 }
                             } else {
                                 if (newPos == 0 || newPos == 3 || newPos == 4) {
-                                    offset = HitTester.getOffsetNear(editor, upPoint.x, upPoint.y);
+                                    offset = HitTester.getOffsetInArea(editor, upPoint.x, upPoint.y, 0);
                                 }
                                 if (activeTable.isPositioned()) {
                                     SheetView table = CellMerge.findTableAt(offset, doc);
@@ -1785,7 +1790,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
     protected boolean prepareHit(ParagraphView parg, WpEditView view,
                                  Point2D.Point2 p, SelectionOverlay s, Point2D.Point2 e) {
         boolean ret = false;
-        if (parg == null && !s.isActive()) {
+        if (parg == null && !s.isHandlesVisible()) {
             s.cancel();
             ret = true;
         } else {
@@ -1800,7 +1805,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
             }
             // The overlay is kept when there is a usable hit, when the point lies inside it, or
             // when a paragraph was found. Otherwise it is cancelled and true is returned.
-            if (ht != -1 && (ht != 2 || !s.isActive()) || s.contains(p.x, p.y) || parg != null) {
+            if (ht != -1 && (ht != 2 || !s.isHandlesVisible()) || s.contains(p.x, p.y) || parg != null) {
                 if (ht != s.getEditType()) {
                     s.setEditType(ht);
                 }
@@ -1835,10 +1840,10 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
             }
             if (parg.getDirection() == 0) {
                 if (startElement != null
-                        && (startElement.getLayoutType() == 31 ? startElement.getCellModel().getFirst() : startElement.getCellModel())
-                        .contains(downOffset)
+                        && (startElement.getLayoutType() == 31 ? startElement.getCellModel().getMergeOwner() : startElement.getCellModel())
+                        .containsPosition(downOffset)
                         && FormatToggler.isInRange(endElement.getLayoutType() == 31
-                        ? endElement.getCellModel().getFirst().getStartOffset()
+                        ? endElement.getCellModel().getMergeOwner().getStartPosition()
                         : endElement.getStartOffset(editor.getDocument()), range)) {
                     return true;
                 }
@@ -1856,7 +1861,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
         int type = ftState.getEditType();
         try {
             if (ClipSupport.isClickInside(editor, p)) {
-                ftState.hideMenu();
+                CopyPasteDialog.closeCopyPasteInstance();
             }
             float zoom = ZoomController.getZoomFactor(editor);
             HitTester.delegateHit(p.x, p.y, movePoint, zoom);

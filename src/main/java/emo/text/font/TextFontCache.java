@@ -156,7 +156,9 @@ public class TextFontCache {
         if (file != null) {
             try {
                 fileFontCache = trimCache(fileFontCache);
-                font = Font.createFont(0, file).deriveFont(key.style, size);
+                // The Font model draws by family name (getTypeface), so the file's font is the
+                // family's Font once its file is found.
+                font = new Font(key.family, Font.PLAIN, 1).deriveFont(key.style, size);
             } catch (Exception ignored) {
             }
         }
@@ -169,7 +171,7 @@ public class TextFontCache {
         // as the fallback family unless it equals the resolved one.
         float scaledSize = size * UnitUtil.pixelScale;
         int sizeKey = scaleToInt(scaledSize);
-        String normalizedName = FontFileParseKit.normalizeFontName(family);
+        String normalizedName = matchSystemFontName(family);
         String resolvedName = FontFallback.resolveFontName(normalizedName, false);
         if (resolvedName != null) {
             family = resolvedName;
@@ -1005,7 +1007,7 @@ public class TextFontCache {
     public static synchronized Font getFontWithSize(String family, int style, float size) {
         float scaledSize = size * UnitUtil.pixelScale;
         int sizeKey = scaleToInt(scaledSize);
-        String normalizedName = FontFileParseKit.normalizeFontName(family);
+        String normalizedName = matchSystemFontName(family);
         String resolvedName = FontFallback.resolveFontFamily(normalizedName);
         if (resolvedName != null) {
             family = resolvedName;
@@ -1265,21 +1267,22 @@ public class TextFontCache {
             }
         }
 
+        // Bold and italic are the run's over its paragraph's in either view (as resolveFontNames).
         int style = 0;
         int complexStyle = 0;
-        if (manager.isBoldForView(text, paragraph, altView)) {
+        if (manager.isBoldForView(text, paragraph)) {
             style = 1;
         }
 
-        if (manager.isItalicForView(text, paragraph, altView)) {
+        if (manager.isItalicForView(text, paragraph)) {
             style |= 2;
         }
 
-        if (manager.isBoldComplexTextForView(text, paragraph, altView)) {
+        if (manager.isBoldComplexTextForView(text, paragraph)) {
             complexStyle = 1;
         }
 
-        if (manager.isItalicComplexTextForView(text, paragraph, altView)) {
+        if (manager.isItalicComplexTextForView(text, paragraph)) {
             complexStyle |= 2;
         }
 
@@ -1311,7 +1314,7 @@ public class TextFontCache {
             if (file != null) {
                 try {
                     fileFontCache = trimCache(fileFontCache);
-                    font = Font.createFont(0, file).deriveFont(style, size);
+                    font = new Font(family, Font.PLAIN, 1).deriveFont(style, size);
                     TextFontCache.FontSpecKey key = new TextFontCache.FontSpecKey(family, style, sizeKey, null);
                     fileFontCache.put(key, font);
                 } catch (Exception ignored) {
