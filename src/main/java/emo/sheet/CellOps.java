@@ -1,6 +1,6 @@
 package emo.sheet;
 
-import emo.common.code.group.SheetConstants;
+import emo.common.config.sheet.SheetConstants;
 import emo.storage.Bytes;
 import emo.storage.ByteBuilder;
 
@@ -1602,7 +1602,7 @@ public final class CellOps {
 	}
 
 	public static int getGroupIndex( int code ) {
-		int[][] table = SheetConstants.groupTable;
+		int[][] table = SheetConstants.sheetIdRanges;
 		if ( table == null ) {
 			return -1;
 		}

@@ -1,6 +1,6 @@
 package emo.sheet;
 
-import emo.core.common.constants.SheetConstants;
+import emo.common.config.sheet.SheetConstants;
 
 import java.io.File;
 import java.util.Arrays;
@@ -422,12 +422,12 @@ public class DataSheet implements AuxSheet {
 
     /**
      * Header column 249 receives the path and column 248 receives 1 +
-     * SheetConstants.templateIds[1][0].
+     * SheetConstants.sheetIdRanges[1][0].
      */
     public void _setDefaultTemplate() {
         final StringBuilder sb = new StringBuilder();
         this.setTemplateName(sb.append(DocumentManager.getDefaultTemplatePath()).append(File.separator).append("EIONormal.eit").toString());
-        this._setTemplateID(1 + SheetConstants.templateIds[1][0]);
+        this._setTemplateID(1 + SheetConstants.sheetIdRanges[1][0]);
     }
 
     public void _setTemplateID(final int n) {

@@ -5,10 +5,11 @@ import com.javax.swing.event.EventListenerList;
 import emo.cell.attr.CellValueUtil;
 import emo.chart.palette.PatternIcons;
 import emo.clipboard.ClipboardManager2;
-import emo.constant.SheetConstants;
+import emo.common.config.sheet.SheetConstants;
 import emo.dialog.CrashLogger;
 import emo.edit.column.ColumnEditCommand;
 import emo.edit.column.LinkResolver;
+import emo.ebeans.Theme;
 import emo.event.ValueEvent;
 import emo.event.ValueListener;
 import emo.file.storage.DataStream;
@@ -201,7 +202,7 @@ public class Document2 implements SheetContext {
 	@Override
 	public Object[] getDataRow() {
 		AuxSheet sheet = findSheet(
-				SheetConstants.sheetIds[5][0]);
+				SheetConstants.sheetIdRanges[5][0]);
 		Object[] row = sheet.getSingleRowObjectForFC(15);
 		// The cached row array can be longer than the stored data. It is cut to the stored length,
 		// for example 3 of 10 slots, and an empty row gives null.
@@ -219,7 +220,7 @@ public class Document2 implements SheetContext {
 	@Override
 	public Object getUserData() {
 		AuxSheet sheet = findSheet(
-				SheetConstants.sheetIds[5][0]);
+				SheetConstants.sheetIdRanges[5][0]);
 		return sheet.getRowDataLength(8) != 0 ? sheet
 				.getDoorsUnit(8, 0) : null;
 	}
@@ -615,7 +616,7 @@ public class Document2 implements SheetContext {
 			editor = this.rowCache;
 		else {
 			AuxSheet sheet = findSheet(
-					SheetConstants.sheetIds[6][0]);
+					SheetConstants.sheetIdRanges[6][0]);
 			if (sheet != null) {
 				editor = new SheetData2(sheet, 0);
 				this.rowCache = editor;
@@ -642,6 +643,8 @@ public class Document2 implements SheetContext {
 
 	@Override
 	public void setDirty(boolean load) {
+		// The default fonts are the theme's: its latin default (the one TextFontCache's latin font
+		// set falls back to) and its fallback font (the set's Asian font).
 		if (load) {
 			// When loading, stored font names and charset are kept without writing back, and a
 			// missing value is replaced by its default and stored.
@@ -649,12 +652,12 @@ public class Document2 implements SheetContext {
 			if ((value instanceof String))
 				setLatinFontName((String) value, true);
 			else
-				setLatinFontName(FontDefaults.latinFont, false);
+				setLatinFontName(Theme.fontFallbackChain[2], false);
 			value = getCellData(0, 1, 13);
 			if ((value instanceof String))
 				setFallbackFontName((String) value, true);
 			else
-				setFallbackFontName(FontDefaults.fallbackFont, false);
+				setFallbackFontName(Theme.primaryFontName, false);
 			value = getCellData(0, 1, 14);
 			int stored;
 			if ((value instanceof Integer)) {
@@ -668,8 +671,8 @@ public class Document2 implements SheetContext {
 				setSelectedIndex(FontDefaults.charset, false);
 			}
 		} else {
-			setLatinFontName(FontDefaults.latinFont, load);
-			setFallbackFontName(FontDefaults.fallbackFont, load);
+			setLatinFontName(Theme.fontFallbackChain[2], load);
+			setFallbackFontName(Theme.primaryFontName, load);
 			setSelectedIndex(FontDefaults.charset, load);
 		}
 		// Names and charset must be set before this point, because the fonts are resolved from
@@ -766,7 +769,7 @@ public class Document2 implements SheetContext {
 		if (appType == 1) {
 			// The 0x40 flag skips the template import and also the workbook registration below.
 			if ((type & 0x40) == 0) {
-				File templateFile = new File(ActionController.getTemplateDir()
+				File templateFile = new File(DocumentManager.getDefaultTemplatePath()
 						+ File.separator + "EIONormal.eit");
 				if (templateFile.exists())
 					try {

@@ -166,6 +166,24 @@ public class WorkBook extends AbstractETableModel {
 	}
 
 	/**
+	 * Adds an FT sheet (the free table of a text document, kept apart from the tabs) and returns
+	 * it. The book becomes its document's workbook first, as the constructor's sheets do, so that
+	 * the new sheet joins this one; rowHint and columnHint are the sheet's capacity hints (the
+	 * Sheet constructor's; -1 at every caller, as the document passes for its worksheets).
+	 */
+	public Sheet addFTSheet(int rowHint, int columnHint) {
+		if (parent.getWorkBook() != this)
+			parent.setWorkBook(this);
+		Sheet sheet = addDefSheet();
+		if (sheet == null)
+			return null;
+		sheet.setFTSheet(true);
+		if (rowHint > 0 || columnHint > 0)
+			sheet._ensureCapacity(rowHint, columnHint);
+		return sheet;
+	}
+
+	/**
 	 * Drops the data nothing in the book uses any more: cell formats, defined names and extern
 	 * references (LibSet.clearUnused), as the document does when its edits are discarded.
 	 */
