@@ -100,6 +100,7 @@ public class Sheet extends CellDataSheet {
 	private Vector<ConditionalFormatRange> conditionalFormatVector;
 	private byte[][] conditionalFormatCache;
 	private AutoFilterData autoFilterData;
+	private AdvancedFilter advancedFilter;
 	private ObjectManager shapeModel;
 	private long events;
 	private boolean chartSheet;
@@ -1513,6 +1514,15 @@ public class Sheet extends CellDataSheet {
 
 	public void setAutoFilterData(AutoFilterData autoFilterData) {
 		this.autoFilterData = autoFilterData;
+	}
+
+	/** The sheet's advanced filter, null without one. */
+	public AdvancedFilter getAdvancedFilter() {
+		return advancedFilter;
+	}
+
+	public void setAdvancedFilter(AdvancedFilter advancedFilter) {
+		this.advancedFilter = advancedFilter;
 	}
 
 	// events
