@@ -19,6 +19,10 @@ import emo.ss.model.WorkBook;
 import emo.ss.model.Cell;
 import emo.ss.model.format.DCellAttr;
 import emo.ss.model.format.ENumberFormat;
+import emo.ss.layout.CellLayout;
+import emo.wp.model.AttrStyleManager;
+
+import com.android.java.awt.Point;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -400,5 +404,28 @@ public final class ClipboardKit {
 	 */
 	public static UndoableEdit configHeightWidth(Sheet sheet, CopyRange range) {
 		return sheet.configRowHeight(range.row, range.row + range.rowCount - 1, false, 4);
+	}
+
+	/**
+	 * Whether the copied text run is (part of) a field: its attributes carry the field flag, as
+	 * MUtilities.isField reads a leaf's. A text paste into cells leaves such runs out.
+	 */
+	public static boolean isFieldText(Text text) {
+		return text != null && AttrStyleManager.isField(text.getAttributes());
+	}
+
+	/**
+	 * How far the top-left corner of cell (toRow, toColumn) of the target sheet lies from that of
+	 * cell (fromRow, fromColumn) of the source sheet, by the widths and heights of the columns and
+	 * rows before them (hidden ones count nothing). The shapes of a sheet lie in its unzoomed
+	 * coordinates (ObjectManager places them by the same sums), so the view's zoom is not applied.
+	 */
+	public static Point getDelta(SheetView view, Sheet from, Sheet to, int fromRow, int fromColumn,
+			int toRow, int toColumn) {
+		int dx = CellLayout.getColumnsWidthScaled(to, 0, toColumn - 1, 1)
+				- CellLayout.getColumnsWidthScaled(from, 0, fromColumn - 1, 1);
+		int dy = CellLayout.getRowsHeightScaled(to, 0, toRow - 1, 1)
+				- CellLayout.getRowsHeightScaled(from, 0, fromRow - 1, 1);
+		return new Point(dx, dy);
 	}
 }
