@@ -34,4 +34,17 @@ public final class WpFuncsConst {
      * stand nowhere in the code: empty until supplied.
      */
     public static final String[] STYLE_ARRAY = empty(4);
+
+    /**
+     * The font size names and their sizes in points, by pairs of the same index, from the
+     * smallest size up (UnitUtil.getSizeName shows a size by the name of its entry, searching the
+     * sizes in order): SIZE_ARRAY/SIZE_VALUE the named sizes alone, MIX_SIZE/MIX_VALUE the names
+     * mixed with plain sizes. Neither the names nor the sizes stand anywhere in the code: each
+     * table holds the one empty entry its callers' indexes need ([0] and [length - 1]), with size
+     * 0, so that every size above it is shown as its number.
+     */
+    public static final String[] SIZE_ARRAY = empty(1);
+    public static final float[] SIZE_VALUE = new float[1];
+    public static final String[] MIX_SIZE = empty(1);
+    public static final float[] MIX_VALUE = new float[1];
 }
