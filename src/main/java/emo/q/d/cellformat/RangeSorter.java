@@ -158,7 +158,7 @@ public class RangeSorter extends AbstractSort implements Disposable {
                 if (bms != null) {
                     for (int j = 0; j < bms.length; ++j) {
                         Bookmark bm = bms[j];
-                        if (table.getCellIndexAt(bm.getStartPosition(doc), doc) != table.getCellIndexAt(bm.getEndPosition(doc), doc)) {
+                        if (table.getCellAtPos(bm.getStartPosition(doc), doc) != table.getCellAtPos(bm.getEndPosition(doc), doc)) {
                             bm.setEnd(doc.getPosition(bm.getStart()), doc);
                         }
                     }
@@ -184,7 +184,7 @@ public class RangeSorter extends AbstractSort implements Disposable {
                              long[] pendingFont) {
         DocumentModel docm = this.model.getDocument();
         if (this.rowBased) {
-            if (SelectionStyleHelper.hasMerges(sheetTable)) {
+            if (SelectionStyleHelper.hasMergeRegions(sheetTable)) {
                 ErrorDialog.showMessage("");
                 return false;
             }
