@@ -1,8 +1,10 @@
 package emo.ss.model.funcs;
 
+import emo.ss.formula.FormulaRefAdjuster;
 import emo.ss.model.Sheet;
 import emo.ss.model.ValidationData;
 import emo.ss.model.ValidationRange;
+import emo.ss.model.data.Formula;
 
 import java.util.Vector;
 
@@ -34,5 +36,19 @@ public class DataValidationCheck {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * The validation formula as it reads for another cell of its range: the formula is written
+	 * for (row, column), the first cell of the range, and its relative references move by
+	 * rowOffset and columnOffset (FormulaRefAdjuster.shiftFormula; clamp makes references moved
+	 * off the sheet error tokens, checkExternal is shiftFormula's own flag).
+	 */
+	protected static Formula changeFormula(Sheet sheet, Formula formula, int row, int column, int rowOffset,
+			int columnOffset, boolean clamp, boolean checkExternal) {
+		if (formula == null || (rowOffset == 0 && columnOffset == 0))
+			return formula;
+		return FormulaRefAdjuster.shiftFormula(formula, rowOffset, columnOffset, sheet, row, column, clamp,
+				checkExternal);
 	}
 }
