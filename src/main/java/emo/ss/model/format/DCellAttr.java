@@ -389,6 +389,15 @@ public class DCellAttr implements Cloneable {
 		return hasFillEffect;
 	}
 
+	/**
+	 * Whether the format shows in a cell without a value: it draws a border or a fill
+	 * (AutoFilterController takes such rows into the filtered list). The book is the one the
+	 * format belongs to; the border and fill are the format's own, so it is not read.
+	 */
+	public boolean canDisplay(emo.ss.model.WorkBook book) {
+		return hasBorder() || hasFillEffect();
+	}
+
 	/** Caps type 2 (CellEditor passes it on as all caps). */
 	public boolean isAllCaps() {
 		return (caps & 2) != 0;
