@@ -179,4 +179,13 @@ public final class BasicSup {
 	public static boolean isComma(String text) {
 		return text != null && text.length() > 0 && text.charAt(0) == '\'';
 	}
+
+	/**
+	 * Whether the sheet is filtered: it has an auto filter or an advanced filter, so that its
+	 * hidden rows and columns are the ones the filter hides (search and replace skip them then).
+	 * The book is the sheet's; the filters are the sheet's own, so it is not read.
+	 */
+	public static boolean hasFilterRange(emo.ss.model.WorkBook book, emo.ss.model.Sheet sheet) {
+		return sheet != null && (sheet.getAutoFilterData() != null || sheet.getAdvancedFilter() != null);
+	}
 }
