@@ -27,7 +27,6 @@ import emo.ss.model.WorkBooks;
 import emo.ss.model.copy.ClipboardKit;
 import emo.ss.model.data.Formula;
 import emo.ss.model.data.Name;
-import emo.ss.model.edit.Fill;
 import emo.ss.model.format.BasicSup;
 import emo.ss.model.format.DCellAttr;
 import emo.ss.model.format.LibSet;
@@ -377,8 +376,7 @@ public class ListObject extends Name implements IFunction, SheetEventListener {
             }
         }
         if (can) {
-            int[][] ranges = new int[][]{{ss, sc, ee, ec}};
-            if (Fill.hasTableArray(this.sheet.getBook().getBookName(), this.sheet, ranges, true, true)) {
+            if (MultiCalculationSupport.hasArrayTable(this.sheet, ss, sc, ee, ec)) {
                 can = false;
             }
         }
