@@ -14,6 +14,8 @@ import emo.wp.model.ComposeElement;
 import emo.wp.model.Text;
 import emo.wp.model.WPClipItemInfo;
 import emo.wp.model.WPDocument;
+import emo.ss.model.ArrayFormula;
+import emo.ss.model.MultiCalculationSupport;
 import emo.ss.model.Sheet;
 import emo.ss.model.WorkBook;
 import emo.ss.model.Cell;
@@ -427,5 +429,118 @@ public final class ClipboardKit {
 		int dy = CellLayout.getRowsHeightScaled(to, 0, toRow - 1, 1)
 				- CellLayout.getRowsHeightScaled(from, 0, fromRow - 1, 1);
 		return new Point(dx, dy);
+	}
+
+	// the array formulas of a copy
+
+	/** The doors-sheet row of a sheet that holds its array formula ranges (see ArrayFormula). */
+	private static final int ARRAY_ROW = 213;
+
+	/** The length of one record of a copy's table text. */
+	private static final int TABLE_RECORD = 5;
+
+	/**
+	 * The array formulas that lie wholly inside the copied range, as the text the paste carries
+	 * along with the cells (reviewCopyRange / reviewCutRange keep one per copied block): a record
+	 * of 5 characters per array, its kind (MultiCalculationSupport.ARRAY_TYPE) and then its first
+	 * row, first column, last row and last column on the source sheet. null when there is none.
+	 * The cells of an array are copied as the other cells are; the record makes them one array
+	 * again where they are pasted (copyTable, cutTable). Data tables are not carried: their rows
+	 * of the doors sheet are not copied.
+	 */
+	public static String getCopyTableInfo(String bookName, int sheetID, int row, int column, int rowCount,
+			int columnCount) {
+		SheetContext binder = bookName == null ? null : DocumentManager.findBinderByName(bookName);
+		WorkBook book = binder == null ? null : binder.getWorkBook();
+		Object[] arrays = book == null ? null : book.getDoorsRowObject(sheetID, ARRAY_ROW);
+		if (arrays == null || rowCount <= 0 || columnCount <= 0)
+			return null;
+		BasicRange range = new BasicRange(row, column, row + rowCount - 1, column + columnCount - 1);
+		StringBuilder sb = new StringBuilder();
+		for (Object o : arrays) {
+			if (o instanceof BasicRange && range.contains((BasicRange) o)) {
+				BasicRange a = (BasicRange) o;
+				sb.append((char) MultiCalculationSupport.ARRAY_TYPE).append((char) a.getStartRow())
+						.append((char) a.getStartColumn()).append((char) a.getEndRow()).append((char) a.getEndColumn());
+			}
+		}
+		return sb.length() == 0 ? null : sb.toString();
+	}
+
+	/** The array ranges of a table text, moved by the offsets. */
+	private static Vector<BasicRange> tableArrays(String table, int rowOffset, int columnOffset) {
+		Vector<BasicRange> ranges = new Vector<BasicRange>();
+		for (int k = 0; table != null && (k + 1) * TABLE_RECORD <= table.length(); k++) {
+			int p = k * TABLE_RECORD;
+			if (table.charAt(p) != MultiCalculationSupport.ARRAY_TYPE)
+				continue;
+			ranges.add(new BasicRange(table.charAt(p + 1) + rowOffset, table.charAt(p + 2) + columnOffset,
+					table.charAt(p + 3) + rowOffset, table.charAt(p + 4) + columnOffset));
+		}
+		return ranges;
+	}
+
+	/** Registers the array on the sheet unless it has that very range already. */
+	private static void addArray(WorkBook book, String bookName, int sheetID, BasicRange a) {
+		if (a.getStartRow() < 0 || a.getStartColumn() < 0 || a.getEndRow() > CopyRange.MAX_ROW
+				|| a.getEndColumn() > CopyRange.MAX_COLUMN)
+			return;
+		Object[] arrays = book.getDoorsRowObject(sheetID, ARRAY_ROW);
+		if (arrays != null)
+			for (Object o : arrays)
+				if (o instanceof BasicRange && ((BasicRange) o).equals(a))
+					return;
+		ArrayFormula.addKey(bookName, sheetID, a.getStartRow(), a.getStartColumn(), a.getEndRow(), a.getEndColumn());
+	}
+
+	/**
+	 * Makes the pasted cells arrays again: each array of the copy's table text is registered on
+	 * the target sheet, moved by the offset of the paste, once for every time the copied block
+	 * (sourceRows x sourceColumns) fits into the target (targetRows x targetColumns), as the cells
+	 * are repeated. The paste keeps the book's array lists beforehand
+	 * (MultiCalculationSupport.deleteKeyListEdit), whose undo takes these back, so no edit of its
+	 * own is returned. The last flag is false at the only call; what true selects is not in the
+	 * code.
+	 */
+	public static UndoableEdit copyTable(int rowOffset, int columnOffset, int targetRows, int targetColumns,
+			int sourceRows, int sourceColumns, String table, String bookName, Sheet sheet, boolean flag) {
+		WorkBook book = sheet == null ? null : sheet.getBook();
+		if (book == null || table == null || sourceRows <= 0 || sourceColumns <= 0)
+			return null;
+		int rowTimes = Math.max(1, targetRows / sourceRows);
+		int columnTimes = Math.max(1, targetColumns / sourceColumns);
+		for (int i = 0; i < rowTimes; i++)
+			for (int j = 0; j < columnTimes; j++)
+				for (BasicRange a : tableArrays(table, rowOffset + i * sourceRows, columnOffset + j * sourceColumns))
+					addArray(book, bookName, sheet.getID(), a);
+		return null;
+	}
+
+	/**
+	 * Moves the arrays of a cut's table text with their cells: they leave the source sheet and
+	 * are registered on the target sheet, moved by the offset. As with copyTable, the paste's
+	 * deleteKeyListEdit undoes it, and no edit of its own is returned.
+	 */
+	public static UndoableEdit cutTable(String sourceBook, int sourceSheetID, int rowOffset, int columnOffset,
+			String table, String targetBook, int targetSheetID) {
+		SheetContext source = sourceBook == null ? null : DocumentManager.findBinderByName(sourceBook);
+		WorkBook srcBook = source == null ? null : source.getWorkBook();
+		SheetContext target = targetBook == null ? null : DocumentManager.findBinderByName(targetBook);
+		WorkBook dstBook = target == null ? null : target.getWorkBook();
+		if (srcBook == null || dstBook == null || table == null)
+			return null;
+		Vector<BasicRange> moved = tableArrays(table, 0, 0);
+		Object[] arrays = srcBook.getDoorsRowObject(sourceSheetID, ARRAY_ROW);
+		if (arrays != null) {
+			Vector<Object> kept = new Vector<Object>();
+			for (Object o : arrays)
+				if (o != null && !(o instanceof BasicRange && moved.contains(o)))
+					kept.add(o);
+			if (kept.size() != arrays.length)
+				srcBook.setDoorsRowArray(sourceSheetID, ARRAY_ROW, kept.toArray());
+		}
+		for (BasicRange a : tableArrays(table, rowOffset, columnOffset))
+			addArray(dstBook, targetBook, targetSheetID, a);
+		return null;
 	}
 }
