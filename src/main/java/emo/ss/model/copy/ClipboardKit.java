@@ -543,4 +543,43 @@ public final class ClipboardKit {
 			addArray(dstBook, targetBook, targetSheetID, a);
 		return null;
 	}
+
+	/**
+	 * The selection after a paste made of the pasted blocks: blocks held by another one are
+	 * dropped, and two blocks that lie side by side over the same rows, or one above the other
+	 * over the same columns, become one, until no two can be joined (a block copied into a larger
+	 * area is pasted piece by piece and is selected as the whole area).
+	 */
+	public static Vector<BasicRange> enlargeSelect(Vector<BasicRange> select) {
+		Vector<BasicRange> result = new Vector<BasicRange>();
+		if (select == null)
+			return result;
+		for (BasicRange r : select)
+			if (r != null)
+				result.add(new BasicRange(r));
+		boolean joined = true;
+		while (joined) {
+			joined = false;
+			for (int i = 0; i < result.size() && !joined; i++) {
+				for (int j = 0; j < result.size() && !joined; j++) {
+					if (i == j)
+						continue;
+					BasicRange a = result.get(i), b = result.get(j);
+					BasicRange union = null;
+					if (a.contains(b))
+						union = a;
+					else if (a.r0() == b.r0() && a.r1() == b.r1() && a.c1() + 1 == b.c0())
+						union = new BasicRange(a.r0(), a.c0(), a.r1(), b.c1());
+					else if (a.c0() == b.c0() && a.c1() == b.c1() && a.r1() + 1 == b.r0())
+						union = new BasicRange(a.r0(), a.c0(), b.r1(), a.c1());
+					if (union != null) {
+						result.set(i, union);
+						result.remove(j);
+						joined = true;
+					}
+				}
+			}
+		}
+		return result;
+	}
 }
