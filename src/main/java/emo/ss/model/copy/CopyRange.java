@@ -5,6 +5,7 @@ import emo.sheet.BasicRange;
 import emo.sheet.DocumentManager;
 import emo.sheet.SheetContext;
 import emo.ss.model.Cell;
+import emo.ss.model.CommentsUtility;
 import emo.ss.model.Sheet;
 import emo.ss.model.WorkBook;
 import emo.ss.model.format.DCellAttr;
@@ -53,6 +54,7 @@ public class CopyRange {
 	private Cell[][] cellsData;
 	private Vector<BasicRange> mergeVector = new Vector<BasicRange>();
 	private Object[] commentNodes;
+	private SheetContext commentBinder;
 
 	/**
 	 * A copy of shapes of the sheet (no cells).
@@ -472,6 +474,25 @@ public class CopyRange {
 
 	public void setCommentNodes(Object[] commentNodes) {
 		this.commentNodes = commentNodes;
+	}
+
+	/**
+	 * Whether the copy may hold comments: its sheet has some (CommentsUtility.hasCommentInSheet).
+	 * The copy then looks for the comments of its cells one by one (EIODataTransfer.dealComment).
+	 */
+	public boolean hasComment() {
+		return CommentsUtility.hasCommentInSheet(getSheet());
+	}
+
+	/**
+	 * The document the text of the copy's comments is copied into: a clip document of the copy's
+	 * own (DocumentManager.newClipBinder, as the clipboard's items are kept), made on first use, so
+	 * that the copied texts outlive changes of the source.
+	 */
+	public SheetContext getCommentBinder() {
+		if (commentBinder == null)
+			commentBinder = DocumentManager.newClipBinder();
+		return commentBinder;
 	}
 
 	public boolean isShapeInContainer() {
