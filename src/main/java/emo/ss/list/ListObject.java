@@ -1,7 +1,6 @@
 package emo.ss.list;
 
 import com.android.java.awt.Color;
-import emo.i.effects.ShapeFillKit;
 
 import emo.dialog.ErrorDialog;
 import emo.filter.dropdown.AutoFilterDropDowns;
@@ -191,8 +190,7 @@ public class ListObject extends Name implements IFunction, SheetEventListener {
      * the background).
      */
     private static void setBackground(DCellAttr attr, WorkBook wb, Color color) {
-        attr.hasFillEffect = true;
-        attr.fillIndex = ShapeFillKit.buildColorFill(wb.getSharedAttrLib(), 268435479, -1, 0, -1, null, -1, color, 0);
+        attr.setBackground(wb, color);
     }
 
     /**
