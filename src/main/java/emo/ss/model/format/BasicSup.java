@@ -188,4 +188,13 @@ public final class BasicSup {
 	public static boolean hasFilterRange(emo.ss.model.WorkBook book, emo.ss.model.Sheet sheet) {
 		return sheet != null && (sheet.getAutoFilterData() != null || sheet.getAdvancedFilter() != null);
 	}
+
+	/**
+	 * The kind of application a sheet or view id belongs to: 10 for the ids 465537 to 475536 (the
+	 * range SelectionModel gives its mode 10, the sheets of embedded charts), else 0 (the
+	 * spreadsheet's own sheets and views).
+	 */
+	public static byte getSheetAppType(int id) {
+		return id >= 465537 && id <= 475536 ? (byte) 10 : (byte) 0;
+	}
 }
