@@ -35,7 +35,7 @@ public class FocusBox
     if (SheetSelectionState.isInSelection()) {
       return;
     }
-    boolean selected = sheet.getMediator().getSelectable().isSelected();
+    boolean selected = sheet.getMediatorComponent().isSelected();
     if (selected) {
       sheet.getMediator().deSelectAll();
     }

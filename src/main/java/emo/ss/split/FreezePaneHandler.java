@@ -284,7 +284,7 @@ public class FreezePaneHandler implements Disposable
 
             // Freezes at the given cell only when the toggle is off and the cell is visible but
             // not the top-left visible cell. Otherwise it freezes at the view's centre.
-            if (!controller.getMediator().getToggle().isSelected()
+            if (!controller.getMediatorComponent().isSelected()
                     && (row != fRow || column != lRow)
                     && row >= fRow && column >= lRow
                     && row <= rRow && column <= rCol)
