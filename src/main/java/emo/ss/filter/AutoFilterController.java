@@ -1383,13 +1383,15 @@ public class AutoFilterController implements AutoFilterOPDataInterface, DropDown
 				break;
 			}
 			if (!nextRowHasAttr) {
-				if ((sh.getViewAttribute(start_Row + 1, j) != null) && sh.getViewAttribute(start_Row + 1, j).canDisplay(book))
+				// A format shows in an empty cell by its border or fill.
+				DCellAttr next = sh.getViewAttribute(start_Row + 1, j);
+				if ((next != null) && (next.hasBorder() || next.hasFillEffect()))
 					nextRowHasAttr = true;
 				else
 					nextRowHasAttr = false;
 				if (!firstRowHasAttr) {
 					DCellAttr dc = sh.getViewAttribute(start_Row, j);
-					firstRowHasAttr = (dc != null) && dc.canDisplay(book);
+					firstRowHasAttr = (dc != null) && (dc.hasBorder() || dc.hasFillEffect());
 				}
 			}
 		}

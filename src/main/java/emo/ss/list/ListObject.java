@@ -190,7 +190,7 @@ public class ListObject extends Name implements IFunction, SheetEventListener {
      * the background).
      */
     private static void setBackground(DCellAttr attr, WorkBook wb, Color color) {
-        attr.setBackground(wb, color);
+        LibSet.setBackground(attr, wb, color);
     }
 
     /**

@@ -43,6 +43,7 @@ import emo.ss.model.format.BasicSup;
 import emo.ss.model.format.DCellAttr;
 import emo.ss.model.format.ECellAttribute;
 import emo.ss.model.format.NotAttribute;
+import emo.ss.model.format.LibSet;
 import emo.ss.model.funcs.Sort;
 import emo.ss.celledit.CellEditor;
 import emo.ss.celledit.ChangeSource;
@@ -291,7 +292,7 @@ public class SheetController implements IControl {
                     break;
                 }
                 case 194: {
-                    attr.setBackground(workBook, (param == null)
+                    LibSet.setBackground(attr, workBook, (param == null)
                             ? null
                                     : ShareObject.getColor(((Integer) param).intValue()));
                     ce.addEdit(workBook.changeRangeAttribute(sheets, selectVector, attr, 516));

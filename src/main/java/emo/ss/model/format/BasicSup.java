@@ -181,15 +181,6 @@ public final class BasicSup {
 	}
 
 	/**
-	 * Whether the sheet is filtered: it has an auto filter or an advanced filter, so that its
-	 * hidden rows and columns are the ones the filter hides (search and replace skip them then).
-	 * The book is the sheet's; the filters are the sheet's own, so it is not read.
-	 */
-	public static boolean hasFilterRange(emo.ss.model.WorkBook book, emo.ss.model.Sheet sheet) {
-		return sheet != null && (sheet.getAutoFilterData() != null || sheet.getAdvancedFilter() != null);
-	}
-
-	/**
 	 * The kind of application a sheet or view id belongs to: 10 for the ids 465537 to 475536 (the
 	 * range SelectionModel gives its mode 10, the sheets of embedded charts), else 0 (the
 	 * spreadsheet's own sheets and views).

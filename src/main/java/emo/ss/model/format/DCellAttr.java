@@ -389,28 +389,6 @@ public class DCellAttr implements Cloneable {
 		return hasFillEffect;
 	}
 
-	/**
-	 * Sets the cell's background to a solid colour: a fill entry in the book's shared attribute
-	 * table, as a file reader stores a plain cell colour (pattern 0, the colour as the background;
-	 * ListObject's table styles build theirs so). A null colour sets no fill (fill index 0, which
-	 * the painters and the index builders take for none).
-	 */
-	public void setBackground(emo.ss.model.WorkBook book, Color color) {
-		hasFillEffect = true;
-		fillIndex = color == null || book == null ? 0
-				: emo.i.effects.ShapeFillKit.buildColorFill(book.getSharedAttrLib(), 268435479, -1, 0, -1, null, -1,
-						color, 0);
-	}
-
-	/**
-	 * Whether the format shows in a cell without a value: it draws a border or a fill
-	 * (AutoFilterController takes such rows into the filtered list). The book is the one the
-	 * format belongs to; the border and fill are the format's own, so it is not read.
-	 */
-	public boolean canDisplay(emo.ss.model.WorkBook book) {
-		return hasBorder() || hasFillEffect();
-	}
-
 	/** Caps type 2 (CellEditor passes it on as all caps). */
 	public boolean isAllCaps() {
 		return (caps & 2) != 0;

@@ -77,6 +77,20 @@ public class LibSet implements Disposable {
     private Vector<byte[]> rangeNameVec; // 被公式使用的定义名称
     private SheetData2 attrLib; // 共享属性库
 
+    /**
+     * Gives the format a solid background of the colour: a fill entry in the book's shared
+     * attribute table, as a file reader stores a plain cell colour (pattern 0, the colour as the
+     * background). A null colour sets no fill (fill index 0, which the painters and the index
+     * builders take for none). Callers name it DCellAttr.setBackground(book, color): DCellAttr is
+     * built without the workbook, so it stands here.
+     */
+    public static void setBackground(DCellAttr attr, WorkBook book, Color color) {
+        attr.hasFillEffect = true;
+        attr.fillIndex = color == null || book == null ? 0
+                : emo.i.effects.ShapeFillKit.buildColorFill(book.getSharedAttrLib(), 268435479, -1, 0, -1, null, -1,
+                        color, 0);
+    }
+
     public LibSet(WorkBook book, AuxSheet as) {
         // The DCellAttr, RenderCache and Cell pools are allocated on first use. Their index and
         // count arrays are allocated here.

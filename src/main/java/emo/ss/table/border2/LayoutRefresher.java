@@ -14,6 +14,7 @@ import emo.ss.model.WorkBook;
 import emo.ss.model.WorkBooks;
 import emo.ss.model.copy.EIODataTransfer;
 import emo.ss.model.format.DCellAttr;
+import emo.ss.model.format.LibSet;
 
 import java.util.Vector;
 
@@ -423,7 +424,7 @@ public class LayoutRefresher {
         // nothing.
         if (hasBackground || hasFontColor || hasStyle || hasHorAlign || hasNumber || hasBorders) {
             if (hasBackground) {
-                dca.setBackground(book, background);
+                LibSet.setBackground(dca, book, background);
             }
 
             if (hasFontColor) {
