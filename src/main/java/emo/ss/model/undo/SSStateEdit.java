@@ -417,7 +417,7 @@ public class SSStateEdit extends CompoundEdit implements MergeableEdit
 			oedits.clear();
 		}
 		lastVector = sse.lastVector;
-		edit.die();
+		sse.die();
 		return true;
 	}
 }
