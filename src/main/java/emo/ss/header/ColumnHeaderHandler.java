@@ -13,7 +13,7 @@ import com.android.java.awt.geom.AffineTransform;
 import com.syrotro.office.base.R;
 import com.syrotro.ui.cmcc.CopyPasteDialog;
 
-import emo.doc.control.MediatorComponent;
+import emo.ss.g.sheetview.SheetCommentMediator;
 import emo.ebeans.Theme;
 import emo.main.MainApp;
 import emo.main.MainTool;
@@ -617,7 +617,7 @@ public class ColumnHeaderHandler implements View.OnClickListener, Disposable {
             }
         }
 
-        MediatorComponent comp = sheetView.getMediator();
+        SheetCommentMediator comp = sheetView.getMediator();
         // 是否有选区
         boolean inSelection = SheetSelectionState.isInSelection();
         // 有选区  position 输入状态
@@ -842,7 +842,7 @@ public class ColumnHeaderHandler implements View.OnClickListener, Disposable {
 
                 if (touchMode == 1 ||
                         touchMode == 4) {
-                    boolean hasPosition = sheetView.getMediator().getActiveObject().isSelected();
+                    boolean hasPosition = sheetView.getMediatorComponent().isSelected();
                     if (hasPosition == true) {
                         // 尝试延伸选区状态 退出
                         if (touchMode != 1) {

@@ -684,8 +684,7 @@ public class RowHeaderView implements View.OnClickListener, Disposable {
 				}
 
 				if (dragMode == 1 || dragMode == 4) {
-					final boolean selecting = sheetView.getMediator().getSelection()
-							.isSelected();
+					final boolean selecting = sheetView.getMediatorComponent().isSelected();
 
 					if (selecting) {
 						if (dragMode == 1) {
