@@ -210,7 +210,7 @@ public final class RecalcEngine {
                 refs = new ArrayList<>(5);
                 // The shared formula's stack is resolved once per sheet and shared index. Later
                 // cells of the same shared formula reuse the result and only shift its positions.
-                refFlags = FormulaRefAdjuster.collectFormulaRefs(sheet.getBook(), sheet, row, col, sharedFormula.getStack(), null,
+                refFlags = FormulaRefAdjuster.referencesSheetsCheck(sheet.getBook(), sheet, row, col, sharedFormula.getStack(), null,
                         refs, true, false, standalone, nanMode);
                 cached = refs.toArray(new CellRange[refs.size()]);
                 cachedList = new RecalcList(cached, cached.length);
@@ -444,7 +444,7 @@ public final class RecalcEngine {
     private static void addKeyEntry(int bookId, int sheetFrom, int sheetTo, int row, int col, int endRow, int endCol, boolean needRecalc) {
         // 15 bytes, so findCachedResult can compare 14 key bytes and read the result at index 14.
         byte[] entry = new byte[15];
-        FormulaRefAdjuster.writeRefRecord(bookId, sheetFrom, sheetTo, row, col, endRow, endCol, needRecalc, entry);
+        FormulaRefAdjuster.registerReferenceHelper(bookId, sheetFrom, sheetTo, row, col, endRow, endCol, needRecalc, entry);
         // Grows, doubling, when only one slot is left: a table of 10 becomes 20 before the tenth
         // record is stored.
         if (keyCount == keyTable.length - 1) {
