@@ -582,4 +582,33 @@ public final class ClipboardKit {
 		}
 		return result;
 	}
+
+	/**
+	 * The top-left corner {x, y} of the shapes of a text copy: the smallest left and top of the
+	 * bounds (with their outlines, as ObjectManager.keepObjectInView places a shape by them) of
+	 * the shape nodes of the item's grid (kind 0x1b0000: the cell objects dealWP and the sheet's
+	 * shape paste copy as shapes). A paste moves the shapes so that this corner comes to the
+	 * active cell. {0, 0} without shapes.
+	 */
+	public static float[] getWPSolidMin(ClipItem clip) {
+		float minX = Float.MAX_VALUE, minY = Float.MAX_VALUE;
+		int[][][] grid = clip == null ? null : clip.getGrid();
+		for (int p = 0; grid != null && p < grid.length; p++) {
+			for (int i = 0; grid[p] != null && i < grid[p].length; i++) {
+				int[] node = grid[p][i];
+				if (node == null || node.length < 5 || node[1] != 0x1b0000 || node[3] == 65)
+					continue;
+				AuxSheet source = clip.getBinder() == null ? null : clip.getBinder().getSheet(node[2]);
+				Object o = source == null ? null : source.getCellObject(node[3], node[4]);
+				if (!(o instanceof ShapeObject))
+					continue;
+				unnamed.Bounds b = ((ShapeObject) o).getBoundsAt(3);
+				if (b == null)
+					continue;
+				minX = Math.min(minX, (float) b.getX());
+				minY = Math.min(minY, (float) b.getY());
+			}
+		}
+		return minX == Float.MAX_VALUE ? new float[] { 0, 0 } : new float[] { minX, minY };
+	}
 }
