@@ -3086,6 +3086,15 @@ public final class FormulaRefAdjuster {
         }
     }
 
+    /**
+     * The stack of a shared formula (formula type 1) whose shared data has this index: the token
+     * makeIntToken makes, which getSharedIndex reads back (the file readers give their shared
+     * formula cells this stack).
+     */
+    public static byte[] createSharedStack(int index) {
+        return makeIntToken(index);
+    }
+
     /** Creates a 5-byte token with the given value stored low byte first at offset 3. */
     public static byte[] makeIntToken(int value) {
         // Only the low 16 bits are kept: 0x12345 is stored as 0x45, 0x23, which readSharedIndex
