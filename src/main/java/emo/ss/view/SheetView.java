@@ -4801,7 +4801,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
             EIODataTransfer.setPaintFlag((byte) 0);
             if (editor != null) {
                 if (isTextEditor) {
-                    attachUndoListener(((CellEditor) editor).getTextEditor());
+                    installUndoManager(((CellEditor) editor).getTextEditor());
                     ((CellEditor) editor).prepareEditing();
                     ((CellEditor) editor).getEditorBlock().beginEdit(this, bounds.x, bounds.y, bounds.width,
                             bounds.height - 1, 0.0, getZoom());
