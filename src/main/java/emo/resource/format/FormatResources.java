@@ -43,6 +43,12 @@ public final class FormatResources {
     public static final String[] symbolNames = {"January", "February", "March", "April", "May", "June", "July",
             "August", "September", "October", "November", "December"};
 
+    /**
+     * The currency number format: the first symbol's, symbol first with two decimals
+     * ("￥#,##0.00;￥-#,##0.00", NumberFormatBuilder's format 174, number index 2).
+     */
+    public static final String currencyFormat = currencyPatterns[0][1];
+
     /** The separator of a typed or shown date. */
     public static final char dateSeparator = '/';
 

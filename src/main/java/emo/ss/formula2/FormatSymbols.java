@@ -122,6 +122,11 @@ public final class FormatSymbols {
         return c;
     }
 
+    /** The currency symbol of the locale, the one a plain currency format carries. */
+    public static String getCurrencySymbol() {
+        return FormatSymbols.currencySymbol;
+    }
+
     public static String formatNumber(final double amount, final int decimals) {
         return formatWithCurrency(amount, decimals, FormatSymbols.currencySymbol);
     }

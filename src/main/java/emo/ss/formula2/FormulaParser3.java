@@ -7,7 +7,7 @@ import emo.file.storage.DocumentHandler;
 import emo.sheet.DocumentManager;
 import emo.sheet.SheetContext;
 import emo.config.SettingsAccessor;
-import emo.resource.format.FormatResource;
+import emo.resource.format.FormatResources;
 import emo.ss.formula.FormulaEvaluator;
 import emo.ss.formula.FormulaRefAdjuster;
 import emo.ss.formula.FormulaText;
@@ -117,7 +117,7 @@ final class FormulaParser3 {
                 attr = new DCellAttr();
                 attr.hasNumber = true;
                 attr.numberIndex = 2;
-                attr.numberFormat = FormatResource.currencyFormat;
+                attr.numberFormat = FormatResources.currencyFormat;
                 break;
             }
             case 320:

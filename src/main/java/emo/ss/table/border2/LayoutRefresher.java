@@ -105,7 +105,7 @@ public class LayoutRefresher {
             book.resetFlag(false);
 
             try {
-                String currencySymbol = emo.resource.text.insert.NumberFormats.CURRENCY_SYMBOL;
+                String currencySymbol = emo.ss.formula2.FormatSymbols.getCurrencySymbol();
                 DCellAttr dca = new DCellAttr();
                 String format;
                 DCellAttr dca2;
