@@ -754,7 +754,7 @@ public class RowColOp {
                     CompositeFontMetrics info = TextFontCache.getFontSetInfo(
                             (CompositeFont) getEIOCmpstFont(sheet.getBook().getDefAttr(), 1.0f));
 
-                    nWidth = BasicSup.stringWidth(info, SheetStrings.LINK_TEXT) + 16;
+                    nWidth = info.stringWidth(SheetStrings.LINK_TEXT) + 16;
                 }
             } else if (curValue instanceof ChartObject) {
                 nWidth = (int) (360 * UnitUtil.pixelScale); // 图表默认宽度
