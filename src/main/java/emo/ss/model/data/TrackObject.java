@@ -133,7 +133,7 @@ public class TrackObject extends Object implements Disposable, Copyable,
 			} else if (value instanceof ComposeElement) {
 				s = ComposeHelper.getElementText((ComposeElement) value);
 			} else if (value instanceof ChartObject) {
-				s = ChartStrings.CHART_OBJECT;
+				s = ChartStrings.chartLabel;
 			} else if (value instanceof Formula) {
 				int sr = firstRange.getStartRow();
 				int sc = firstRange.getStartColumn();
