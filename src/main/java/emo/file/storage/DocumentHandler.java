@@ -703,7 +703,7 @@ public class DocumentHandler {
 				saveState = 1;
 			}
 			binder.setCellData( 600001, 1, 30, "EIO2006" );
-			binder.setTimestamp( System.currentTimeMillis() );
+			binder.setSerialId( System.currentTimeMillis() );
 		}
 	}
 
