@@ -481,7 +481,7 @@ public class SheetGestureHandler extends GestureDetector.SimpleOnGestureListener
                     long textLength = ((CellEditor) sheetView.getCellEditor()).getContentStartOffset();
                     view.select(textLength, textLength + text.length() - 1);
                     view.getActionManager().onOpen(view);
-                    ((CellEditor) SheetSelectionState.getEditor()).refresh();
+                    ((CellEditor) SheetSelectionState.getEditor()).refreshAllFlag(true);
                 }
             }
         }
