@@ -848,7 +848,7 @@ public class SheetController implements IControl {
             	boolean merge = (boolean) param;
    			   	if(merge) {
    			   		// 合并
-   			   		sheetView.mergeSelectedCells(true);
+   			   		sheetView.mergeSelectedCells(true, true);
    			   	}else{
    			   		// 解除合并
    			   		sheetView.unmergeSelectedCells();
