@@ -1958,7 +1958,7 @@ public class LinkRangePainter extends View implements DrawListener, SheetViewRen
 				cellValue = ((LinkedRef) cellValue).resolve();
 			}
 			if (cellValue instanceof Formula) {
-				FormulaEvaluator.evaluate((Formula) cellValue, hostSheet, row, column);
+				FormulaEvaluator.evaluate((Formula) cellValue, hostSheet, row, column, null);
 				cellValue = ((Formula) cellValue).getValue();
 			}
 			if (!(cellValue instanceof LinkRangeValue)) {

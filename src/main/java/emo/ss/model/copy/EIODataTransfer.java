@@ -1060,7 +1060,7 @@ public class EIODataTransfer {
 		
 		((CopyRange) scb.getData()).setSheetViewID(sheetView.getActiveSheetViewID());
 		BasicRange sel = (BasicRange) range.clone();
-		sheetView.selectRange(sel, false);
+		sheetView.getSelectBorder().selectRangeQuiet(sel, false);
 		dashSheetID = sheet.getID();
 
 	}
