@@ -409,6 +409,15 @@ public class HyperLink implements Cloneable {
         return external;
     }
 
+    /**
+     * The copy of the link for the store of another sheet (src/dst and their rows, with the copy
+     * mode, as the cell objects are cloned between sheets: the clipboard and the sheet paste take
+     * links along so). The link keeps nothing in the store it stands in, so it is a plain copy.
+     */
+    public Object clone(AuxSheet src, int rcSrc, AuxSheet dst, int rcDes, int md) {
+        return clone();
+    }
+
     @Override
     public Object clone() {
         try {
