@@ -1407,7 +1407,7 @@ public class EIODataTransfer {
 				ShapeObject shape = new ShapeObject(as, p, false, (sheetView != null) ? sheetView.getMediator() : null);
 				int index = shape.getStyleHelper().computeStyleIndex(shape.getDocument2(), shape.getTypeCodeB(),
 						shape.getThreeDIndex(), false);
-				shape.setStyleIndex(index);
+				shape.setStyleIndex(index, false);
 				shape.setBounds(0.0F, 0.0F, p.getBasicWidth(), p.getBasicHeight());
 				shape.setFlags((byte) 0);
 				
