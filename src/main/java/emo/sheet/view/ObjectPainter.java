@@ -57,7 +57,7 @@ public class ObjectPainter extends EditView implements TextListener  {
     }
 
     public void setGraphics(DecoratedGraphics g) {
-        g2d = g;
+        graphics = g;
         preparePaintCompoent(g);
     }
 
