@@ -236,6 +236,39 @@ public class Sheet extends CellDataSheet {
 		validationVector = validations;
 	}
 
+	/**
+	 * Takes the rowCount x columnCount cells from (row, column) out of the data validations: a
+	 * validation that meets them keeps the rest of its area, as up to four rectangles with the same
+	 * rule (the rows above and below, then the columns left and right beside them); one wholly
+	 * inside them is dropped. The caller keeps the former validations for undo (ECut).
+	 */
+	public void clearRangeValidation(int row, int column, int rowCount, int columnCount) {
+		if (validationVector == null || rowCount <= 0 || columnCount <= 0)
+			return;
+		int r0 = row, c0 = column, r1 = row + rowCount - 1, c1 = column + columnCount - 1;
+		Vector<ValidationRange> kept = new Vector<ValidationRange>();
+		for (ValidationRange v : validationVector) {
+			if (v == null)
+				continue;
+			int vr0 = v.getRowMin(), vc0 = v.getColumnMin(), vr1 = v.getRowMax(), vc1 = v.getColumnMax();
+			if (vr1 < r0 || vr0 > r1 || vc1 < c0 || vc0 > c1) {
+				kept.add(v);
+				continue;
+			}
+			ValidationData data = v.getValidationData();
+			if (vr0 < r0)
+				kept.add(new ValidationRange(vr0, vc0, r0 - 1, vc1, data));
+			if (vr1 > r1)
+				kept.add(new ValidationRange(r1 + 1, vc0, vr1, vc1, data));
+			int mr0 = Math.max(vr0, r0), mr1 = Math.min(vr1, r1);
+			if (vc0 < c0)
+				kept.add(new ValidationRange(mr0, vc0, mr1, c0 - 1, data));
+			if (vc1 > c1)
+				kept.add(new ValidationRange(mr0, c1 + 1, mr1, vc1, data));
+		}
+		validationVector = kept.isEmpty() ? null : kept;
+	}
+
 	public Vector<ConditionalFormatRange> getConditionalFormatVector() {
 		return conditionalFormatVector;
 	}
