@@ -4,6 +4,8 @@ import java.util.ArrayList;
 
 import emo.sheet.BasicRange;
 import emo.sheet.undo.BaseEdit;
+import emo.sheet.undo.UndoableEdit;
+import emo.resource.header.ResourceStrings;
 import emo.ss.formula.DateFunctions;
 import emo.ss.formula2.FormatSymbols;
 import emo.ss.model.copy.CopyRange;
@@ -71,6 +73,26 @@ public final class TrackOperate {
 	private static boolean meets(BasicRange r, int top, int left, int bottom, int right) {
 		return r != null && r.getStartRow() <= bottom && r.getEndRow() >= top && r.getStartColumn() <= right
 				&& r.getEndColumn() >= left;
+	}
+
+	/**
+	 * The record of a cut and paste under change tracking (a range moved, MOVE_RANGE: it shows no
+	 * values; its first range is where the cells came from, its second where they went, on the two
+	 * sheets), added as the text entry's records are (EIODataTransfer: the record, then a
+	 * MultiTrackEdit of the count, which is reset). Null when the book does not track changes or
+	 * the changes are being restored.
+	 */
+	public static UndoableEdit cutRangeTrackChange(CopyRange src, CopyRange des) {
+		WorkBook book = des == null ? null : des.getBook();
+		if (src == null || book == null || !EIOModelUtilities.isTrackChangeFlag(book) || restoreFlag)
+			return null;
+		BasicRange from = new BasicRange(src.row, src.column, src.row + src.rowCount - 1, src.column + src.columnCount - 1);
+		BasicRange to = new BasicRange(des.row, des.column, des.row + src.rowCount - 1, des.column + src.columnCount - 1);
+		addFillTrackObject(book, new TrackObject(ResourceStrings.MOVE_RANGE, src.sheetID, des.sheetID, null, null, from, to, book));
+		UndoableEdit edit = new MultiTrackEdit(book, undoCount);
+		undoCount = 0;
+		overBoundFlag = false;
+		return edit;
 	}
 
 	/** The change-record columns of the cells of rows x columns at the range's corner. */
