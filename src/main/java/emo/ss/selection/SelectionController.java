@@ -3440,7 +3440,7 @@ public class SelectionController implements Disposable {
 
     public void setActiveWithRepaint(int activeRow, int activeColumn, boolean forceUpdate) {
         if (this.model.getActiveRow() != activeRow || this.model.getActiveColumn() != activeColumn) {
-            this.model.setActiveRange(activeRow, activeColumn, forceUpdate);
+            this.model.selectCellAtPoint(activeRow, activeColumn, forceUpdate);
             // 同步最新选区到控制器缓存，保证重绘依赖最新的 rects
             syncFromModel(forceUpdate);
         }
