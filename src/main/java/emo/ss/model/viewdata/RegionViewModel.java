@@ -1,6 +1,7 @@
 package emo.ss.model.viewdata;
 
 import emo.sheet.BasicRange;
+import emo.ss.model.WorkBook;
 
 import java.util.Vector;
 
@@ -22,6 +23,11 @@ public class RegionViewModel {
 	private int activeColumn;
 	private Vector<BasicRange> selectVector = new Vector<BasicRange>();
 	private boolean needsRepaint = true;
+	// The book and sheet a print-preview region shows (SheetObjectView's preview region), and
+	// whether it is a linked range's area (its cells are measured from the range's start cell).
+	private WorkBook book;
+	private int sheetID;
+	private boolean linkRange;
 
 	public RegionViewModel(int regionID) {
 		this.regionID = regionID;
@@ -122,6 +128,30 @@ public class RegionViewModel {
 		return needsRepaint;
 	}
 
+	public WorkBook getBook() {
+		return book;
+	}
+
+	public int getSheetID() {
+		return sheetID;
+	}
+
+	/**
+	 * Sets the book and sheet the region shows.
+	 */
+	public void setSheet(WorkBook book, int sheetID) {
+		this.book = book;
+		this.sheetID = sheetID;
+	}
+
+	public boolean isLinkRange() {
+		return linkRange;
+	}
+
+	public void setLinkRange(boolean linkRange) {
+		this.linkRange = linkRange;
+	}
+
 	/**
 	 * A copy with the same start, selection and active cell, for another pane index.
 	 */
@@ -136,6 +166,9 @@ public class RegionViewModel {
 		r.activeRow = activeRow;
 		r.activeColumn = activeColumn;
 		r.selectVector = new Vector<BasicRange>(selectVector);
+		r.book = book;
+		r.sheetID = sheetID;
+		r.linkRange = linkRange;
 		return r;
 	}
 }
