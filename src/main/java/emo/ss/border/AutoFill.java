@@ -33,7 +33,6 @@ import com.android.java.awt.Color;
 import emo.cell.attr.IntValueAttr;
 import emo.ss.model.data.Formula;
 import java.util.Collections;
-import emo.log.ErrorLog;
 import java.io.File;
 import emo.main.MainApp;
 import emo.ss.view.SheetView;
@@ -103,7 +102,7 @@ public class AutoFill {
 	private static SheetRefAttr lastRange = null;
     /**
      * Records which fill order was chosen: true for applyRangeBorders, setRangeBorders and
-     * fillSelectionRanges, false for drawListBorders, addSelection and fillAlongList.
+     * fillSelectionRanges, false for drawListBorders, addSelection and autoFillRange.
      */
 	private static boolean enabled = true;
     private static String defaultText = "";
@@ -423,7 +422,7 @@ public class AutoFill {
         int bigborflag = 0;
         SheetRefAttr oldl = null;
         AuxSheet auxSheet2 = auxSheet;
-        buildSeries(auxSheet2, op, row, action, undoId, range.getStartRow(), range.getStartColumn(), range.getEndRow(), range.getEndColumn(), chartAid);
+        setRangeBorders(auxSheet2, op, row, action, undoId, range.getStartRow(), range.getStartColumn(), range.getEndRow(), range.getEndColumn(), chartAid);
         Object[] oldborderCache00 = borderCache;
         // lastRange is cloned because the second build overwrites the shared static fields.
         if (lastRange != null) {
@@ -431,7 +430,7 @@ public class AutoFill {
         }
         borderCache = null;
         lastRange = null;
-        buildTransposedSeries(auxSheet2, op, row, action, undoId, range.getStartRow(), range.getStartColumn(), range.getEndRow(), range.getEndColumn(), chartAid);
+        addSelection(auxSheet2, op, row, action, undoId, range.getStartRow(), range.getStartColumn(), range.getEndRow(), range.getEndColumn(), chartAid);
         Object[] borderCache01 = borderCache;
         SheetRefAttr secondRange = null;
         if (lastRange != null) {
@@ -794,7 +793,7 @@ public class AutoFill {
 		if (sheetRefAttr == null) {
 			text = "";
 		} else {
-			String bookName = baseName(sheetRefAttr.getDocId());
+			String bookName = getFileName(sheetRefAttr.getDocId());
 			String parentPath = getParentPath(sheetRefAttr.getDocId());
 			String sheetName = sheetRefAttr.sheetName;
 			final SheetContext binder = DocumentManager.findBinderByName(sheetRefAttr.getDocId());
@@ -4589,7 +4588,7 @@ public class AutoFill {
                         }
                     }
 
-                    relinkSheetReference(aux, index, docID, linkType, sheetID);
+                    refreshMergeMarks(aux, index, docID, linkType, sheetID);
                 }
             }
         }
@@ -4714,7 +4713,7 @@ public class AutoFill {
                 if (direction == 0) {
                     // The return value replaces direction. 0 and 1 set enabled; any other value
                     // leaves it unchanged.
-                    direction = swapRangeSnapshot(aux, srcRow, srcCol, r, docID, sheetID, conditional);
+                    direction = chooseSeriesOrientation(aux, srcRow, srcCol, r, docID, sheetID, conditional);
                     if (direction == 0) {
                         enabled = true;
                     } else if (direction == 1) {
@@ -4739,7 +4738,7 @@ public class AutoFill {
                         Object[] arr1 = borderCache;
                         borderCache = null;
                         lastRange = null;
-                        fillAlongList(aux, srcRow, srcCol, docID, sheetID, rangeList, conditional);
+                        autoFillRange(aux, srcRow, srcCol, docID, sheetID, rangeList, conditional);
                         Object[] arr2 = borderCache;
                         if (arr1 != null && arr2 != null) {
                             if (arr1.length <= arr2.length) {
@@ -4756,11 +4755,11 @@ public class AutoFill {
                         }
                     } else if (enabled) {
                         // In the two fixed-order branches below, the result only tells which order
-                        // ran: true for fillSelectionRanges, false for fillAlongList.
+                        // ran: true for fillSelectionRanges, false for autoFillRange.
                         fillSelectionRanges(aux, srcRow, srcCol, docID, sheetID, rangeList, conditional);
                         result = true;
                     } else {
-                        fillAlongList(aux, srcRow, srcCol, docID, sheetID, rangeList, conditional);
+                        autoFillRange(aux, srcRow, srcCol, docID, sheetID, rangeList, conditional);
                         result = false;
                     }
                 } else {
@@ -5329,11 +5328,12 @@ public class AutoFill {
      */
     public static Object[] collect(Object[] ranges, AuxSheet auxSheet, int sheetId, SheetRefAttr headerRange,
             SheetRefAttr labelRange, SheetRefAttr dataRange, SheetRefAttr extraRange) {
-    	// Each call fills a fresh ErrorLog and appends it. The caller must reassign the returned
-    	// array, because append never grows the one passed in.
-    	ErrorLog errorLog = new ErrorLog();
-    	fillSeries(auxSheet, sheetId, errorLog, headerRange, labelRange, dataRange, extraRange);
-    	return append(ranges, errorLog);
+    	// Each call fills a fresh link entry (its four references set by setCorners) and appends
+    	// it. The caller must reassign the returned array, because append never grows the one
+    	// passed in.
+    	ObjectLinkAttr linkAttr = new ObjectLinkAttr();
+    	setCorners(auxSheet, sheetId, linkAttr, headerRange, labelRange, dataRange, extraRange);
+    	return append(ranges, linkAttr);
     }
     
     /**
@@ -5745,7 +5745,7 @@ public class AutoFill {
 				// leave lastRange null.
 				lastRange = range;
 			} else {
-				fillBlockRange(auxSheet, sheetId, type, srcSheetName2, srcSheetId2, startRow1, startCol1, endRow2,
+				addColumnSeries(auxSheet, sheetId, type, srcSheetName2, srcSheetId2, startRow1, startCol1, endRow2,
 						endCol2, forEndRow);
 			}
 		}
@@ -6461,7 +6461,7 @@ public class AutoFill {
 
     /**
      * Dispatches on the shape of the selection: one row, one column, or anything else, which goes
-     * to fillBlocks. Each collect result replaces borderCache.
+     * to autoFillContinuousRange. Each collect result replaces borderCache.
      */
     private static void applyRangeBorders(AuxSheet auxSheet, int extId, int binderId, String fileName, int sheetIndex, ArrayList selectedRanges, boolean isRemote)
     {
@@ -6704,7 +6704,7 @@ public class AutoFill {
         }
         else
         {
-            fillBlocks(auxSheet, extId, binderId, fileName, sheetIndex, selectedRanges, isRemote);
+            autoFillContinuousRange(auxSheet, extId, binderId, fileName, sheetIndex, selectedRanges, isRemote);
         }
     }
 
@@ -7255,7 +7255,7 @@ public class AutoFill {
         Sheet sheet = DocumentManager.findBinderByName(binderName).getSheetModel(tabIndex);
         int len = 0;
         // Shape 2 reads the rows of the first range's first column, and shape 1 reads the columns
-        // of its top row. Any other shape goes to fillSeries.
+        // of its top row. Any other shape goes to buildMergedBorders.
         int type = AutoFill.detectSelectionShape(list);
         if (type == 2) {
             int size = list.size();
@@ -7411,7 +7411,7 @@ public class AutoFill {
             }
             lastRange = last;
         } else {
-            AutoFill.fillSeries(aux, startIndex, targetIndex, binderName, tabIndex, list, isControl);
+            AutoFill.buildMergedBorders(aux, startIndex, targetIndex, binderName, tabIndex, list, isControl);
         }
     }
 
@@ -8198,7 +8198,7 @@ public class AutoFill {
                 // Blocks of three or more rows and exactly three columns take a separate path from
                 // wider blocks.
                 if (endCol - startCol == 2) {
-                    fillShortColumn(range, index, bookName, sheetIndex, startRow, startCol, endRow, endCol, protectMode);
+                    autoFillVertical(range, index, bookName, sheetIndex, startRow, startCol, endRow, endCol, protectMode);
                 } else {
                     addEdgeBorders(range, index, bookName, sheetIndex, startRow, startCol, endRow, endCol, protectMode);
                 }
@@ -8252,13 +8252,6 @@ public class AutoFill {
         }
     }
     private static boolean autoState = true;
-    /** Border entries collected so far. */
-    private static Object[] objectLinkAttrs;
-
-    /**
-     * Range recorded by the last fill; later fills put a copy of it into each border entry.
-     */
-    private static SheetRefAttr lastPoint;
 
     private static String cellValue = "";
 
@@ -8288,8 +8281,8 @@ public class AutoFill {
         int rangeCount = ranges.size();
 
         // In this branch range 0 becomes attr4, which is the upper part for drawType 4 and 8 and
-        // the next lastPoint. Drawing starts at index 1.
-        if (isBlankRange(ranges, sheet)) {
+        // the next lastRange. Drawing starts at index 1.
+        if (isSingleEmptyCell(ranges, sheet)) {
             BasicRange range = (BasicRange) ranges.get(0);
             SheetRefAttr attr4 = new SheetRefAttr(sheetName, sheetIndex, range.getStartRow(), range.getStartColumn(),
                     range.getEndRow(), range.getEndColumn(), isLock);
@@ -8306,7 +8299,7 @@ public class AutoFill {
                         SheetRefAttr below = new SheetRefAttr(sheetName, sheetIndex, startRow + 1, col, endRow, col,
                                 isLock);
 
-                        objectLinkAttrs = collect(objectLinkAttrs, auxSheet, type, top, null, below, null);
+                        borderCache = collect(borderCache, auxSheet, type, top, null, below, null);
                         count++;
 
                         // The labelled break stops all remaining ranges, not just this one, once
@@ -8330,7 +8323,7 @@ public class AutoFill {
                                 isLock);
 
                         SheetRefAttr upper = (SheetRefAttr) attr4.clone();
-                        objectLinkAttrs = collect(objectLinkAttrs, auxSheet, type, top, upper, below, null);
+                        borderCache = collect(borderCache, auxSheet, type, top, upper, below, null);
 
                         count++;
                         if (count > 255) {
@@ -8342,8 +8335,8 @@ public class AutoFill {
                 // Every other column gets an entry; the flag tells whether the first column of a range is pending.
                 int numRowCal = 1;
                 ObjectLinkAttr border;
-                if (objectLinkAttrs != null && objectLinkAttrs.length > 0) {
-                    border = (ObjectLinkAttr) objectLinkAttrs[objectLinkAttrs.length - 1];
+                if (borderCache != null && borderCache.length > 0) {
+                    border = (ObjectLinkAttr) borderCache[borderCache.length - 1];
                     // A last entry whose 16239 reference is null is still waiting for its partner
                     // column, so this call starts in the pending state.
                     numRowCal = getRangeAttr(border, 16239, auxSheet, type) == null ? 0 : 1;
@@ -8368,13 +8361,13 @@ public class AutoFill {
 
                         if (i == 1) {
                             // When i is 1, the pending entry is the last one already in
-                            // objectLinkAttrs from an earlier call, so it is completed in place.
+                            // borderCache from an earlier call, so it is completed in place.
                             // For later ranges it was never collected, and attr1 and attr3 still
                             // hold the last column of the previous range.
                             setOtherReference(border, 16239, auxSheet, type, next);
                         } else {
                             SheetRefAttr upper = (SheetRefAttr) attr4.clone();
-                            objectLinkAttrs = collect(objectLinkAttrs, auxSheet, type, attr1, upper, attr3, next);
+                            borderCache = collect(borderCache, auxSheet, type, attr1, upper, attr3, next);
                         }
 
                         stCol = startCol + 1;
@@ -8391,7 +8384,7 @@ public class AutoFill {
                             SheetRefAttr next = new SheetRefAttr(sheetName, sheetIndex, startRow + 1, col + 1, endRow,
                                     col + 1, isLock);
 
-                            objectLinkAttrs = collect(objectLinkAttrs, auxSheet, type, attr1, upper, attr3, next);
+                            borderCache = collect(borderCache, auxSheet, type, attr1, upper, attr3, next);
 
                             count++;
 
@@ -8400,7 +8393,7 @@ public class AutoFill {
                                 break out;
                             }
                         } else if (i == rangeCount - 1) {
-                            objectLinkAttrs = collect(objectLinkAttrs, auxSheet, type, attr1, upper, attr3, null);
+                            borderCache = collect(borderCache, auxSheet, type, attr1, upper, attr3, null);
 
                             count++;
                             if (count > 255) {
@@ -8418,15 +8411,15 @@ public class AutoFill {
                 }
             }
 
-            // Only the blank branch records lastPoint. The other branch reads it when it copies an
+            // Only the blank branch records lastRange. The other branch reads it when it copies an
             // upper part into its entries.
-            lastPoint = attr4;
+            lastRange = attr4;
         } else {
             // Number of rows taken by the reference of the first border entry.
             int numRow2 = 0;
-            // This branch reads objectLinkAttrs[0] without checking it, so at least one entry must
+            // This branch reads borderCache[0] without checking it, so at least one entry must
             // already have been collected.
-            SheetRefAttr pointRange = getRangeAttr((ObjectLinkAttr) objectLinkAttrs[0], 16236, auxSheet, type);
+            SheetRefAttr pointRange = getRangeAttr((ObjectLinkAttr) borderCache[0], 16236, auxSheet, type);
 
             // numRow2 is set only when all four arrays hold exactly one element. Otherwise it
             // stays 0, every top part is null and the lower part starts at startRow.
@@ -8451,7 +8444,7 @@ public class AutoFill {
                                 startRow + numRow2 - 1, col, isLock) : null;
                         SheetRefAttr below = new SheetRefAttr(sheetName, sheetIndex, startRow + numRow2, col, endRow,
                                 col, isLock);
-                        objectLinkAttrs = collect(objectLinkAttrs, auxSheet, type, top, null, below, null);
+                        borderCache = collect(borderCache, auxSheet, type, top, null, below, null);
                         if (++count > 255) {
                             return;
                         }
@@ -8473,13 +8466,13 @@ public class AutoFill {
                                 startRow + numRow2 - 1, col, isLock) : null;
                         SheetRefAttr below = new SheetRefAttr(sheetName, sheetIndex, startRow + numRow2, col, endRow,
                                 col, isLock);
-                        // lastPoint does not change inside this loop, so when it is null every
+                        // lastRange does not change inside this loop, so when it is null every
                         // entry here has no upper part.
-                        if (lastPoint != null) {
-                            upper = (SheetRefAttr) lastPoint.clone();
+                        if (lastRange != null) {
+                            upper = (SheetRefAttr) lastRange.clone();
                         }
 
-                        objectLinkAttrs = collect(objectLinkAttrs, auxSheet, type, top, upper, below, null);
+                        borderCache = collect(borderCache, auxSheet, type, top, upper, below, null);
 
                         count++;
 
@@ -8494,8 +8487,8 @@ public class AutoFill {
             // Every other column gets an entry; the flag tells whether the first column of a range is pending.
             int dif = 1;
             ObjectLinkAttr tempAttr;
-            if (objectLinkAttrs != null && objectLinkAttrs.length > 0) {
-                tempAttr = (ObjectLinkAttr) objectLinkAttrs[objectLinkAttrs.length - 1];
+            if (borderCache != null && borderCache.length > 0) {
+                tempAttr = (ObjectLinkAttr) borderCache[borderCache.length - 1];
                 dif = getRangeAttr(tempAttr, 16239, auxSheet, type) == null ? 0 : 1;
             } else {
                 tempAttr = null;
@@ -8517,12 +8510,12 @@ public class AutoFill {
                     if (i == 1) {
                         setOtherReference(tempAttr, 16239, auxSheet, type, next);
                     } else {
-                        if (lastPoint != null) {
-                            attr2 = (SheetRefAttr) lastPoint.clone();
+                        if (lastRange != null) {
+                            attr2 = (SheetRefAttr) lastRange.clone();
                         }
                         // attr1 and attr3 still describe the last column of the previous range,
                         // and that column is now paired with the first column of this one.
-                        objectLinkAttrs = collect(objectLinkAttrs, auxSheet, type, attr1, attr2, attr3, next);
+                        borderCache = collect(borderCache, auxSheet, type, attr1, attr2, attr3, next);
                     }
                     stCol = startCol + 1;
                 } else {
@@ -8536,19 +8529,19 @@ public class AutoFill {
                         attr1 = null;
                     }
                     attr3 = new SheetRefAttr(sheetName, sheetIndex, startRow + numRow2, col, endRow, col, isLock);
-                    if (lastPoint != null) {
-                        attr2 = (SheetRefAttr) lastPoint.clone();
+                    if (lastRange != null) {
+                        attr2 = (SheetRefAttr) lastRange.clone();
                     }
                     if (col < endCol) {
                         SheetRefAttr next = new SheetRefAttr(sheetName, sheetIndex, startRow + numRow2, col + 1,
                                 endRow, col + 1, isLock);
-                        objectLinkAttrs = collect(objectLinkAttrs, auxSheet, type, attr1, attr2, attr3, next);
+                        borderCache = collect(borderCache, auxSheet, type, attr1, attr2, attr3, next);
                         count++;
                         if (count > 255) {
                             return;
                         }
                     } else if (i == rangeCount - 1) {
-                        objectLinkAttrs = collect(objectLinkAttrs, auxSheet, type, attr1, attr2, attr3, null);
+                        borderCache = collect(borderCache, auxSheet, type, attr1, attr2, attr3, null);
                         count++;
                         if (count > 255) {
                             return;
@@ -8596,7 +8589,7 @@ public class AutoFill {
             SheetRefAttr attr3 = new SheetRefAttr(sheetName, sheetIndex, startRow + 1, startCol + 1, endRow,
                     startCol + 1, isLock);
             SheetRefAttr attr4 = new SheetRefAttr(sheetName, sheetIndex, startRow + 1, endCol, endRow, endCol, isLock);
-            objectLinkAttrs = collect(objectLinkAttrs, auxSheet, type, attr2, attr1, attr3, attr4);
+            borderCache = collect(borderCache, auxSheet, type, attr2, attr1, attr3, attr4);
         } else if (hasCellValue(sheet, startRow + 1, startCol)) {
             // One entry for every other column, paired with the column to its right.
             int count = 0;
@@ -8607,7 +8600,7 @@ public class AutoFill {
                     attr2 = new SheetRefAttr(sheetName, sheetIndex, startRow, col + 1, endRow, col + 1, isLock);
                 }
                 // The last column of an odd count is collected alone with a null partner.
-                objectLinkAttrs = collect(objectLinkAttrs, auxSheet, type, null, null, attr1, attr2);
+                borderCache = collect(borderCache, auxSheet, type, null, null, attr1, attr2);
                 count++;
                 if (count > 255) {
                     break;
@@ -8618,16 +8611,16 @@ public class AutoFill {
             SheetRefAttr attr2 = new SheetRefAttr(sheetName, sheetIndex, startRow, startCol + 1, endRow, startCol + 1,
                     isLock);
             SheetRefAttr attr3 = new SheetRefAttr(sheetName, sheetIndex, startRow, endCol, endRow, endCol, isLock);
-            objectLinkAttrs = collect(objectLinkAttrs, auxSheet, type, null, attr1, attr2, attr3);
+            borderCache = collect(borderCache, auxSheet, type, null, attr1, attr2, attr3);
         }
-        // Clearing lastPoint means a later fill on a non-blank range adds entries with no upper
+        // Clearing lastRange means a later fill on a non-blank range adds entries with no upper
         // part.
-        lastPoint = null;
+        lastRange = null;
     }
 
     /**
      * Draws borders row by row over groups of ranges whose first cell is empty; otherwise hands the ranges on to
-     * autoFillValueRange.
+     * fillSeries.
      *
      * @param auxSheet
      * @param type
@@ -8700,7 +8693,7 @@ public class AutoFill {
 
             if (isWrap) {
                 // Rows startRow to rm of the first group form the header. Every entry gets its own
-                // clone of it, and it becomes lastPoint at the end.
+                // clone of it, and it becomes lastRange at the end.
                 attr3 = createRange(ranges, 1, rc - 1, true, startRow, rm, 0, sheetName, sheetIndex, isLock);
 
                 if (drawType == 8) {
@@ -8717,7 +8710,7 @@ public class AutoFill {
                                 SheetRefAttr next = createRange(ranges, 1, rc - 1, true, i + 1, i + 1, 0, sheetName,
                                         sheetIndex, isLock);
 
-                                objectLinkAttrs = collect(objectLinkAttrs, auxSheet, type, attr1, attr4, attr2, next);
+                                borderCache = collect(borderCache, auxSheet, type, attr1, attr4, attr2, next);
 
                                 if (++count > 255) {
                                     break;
@@ -8752,7 +8745,7 @@ public class AutoFill {
 
                             attr4 = (SheetRefAttr) attr3.clone();
 
-                            objectLinkAttrs = collect(objectLinkAttrs, auxSheet, type, attr1, attr4, attr2, next);
+                            borderCache = collect(borderCache, auxSheet, type, attr1, attr4, attr2, next);
 
                             row = groupStartRow + 1;
                         } else {
@@ -8769,7 +8762,7 @@ public class AutoFill {
                                 SheetRefAttr next = createRange(ranges, groupIndex + 1, rc - 1, true, row + 1, row + 1,
                                         0, sheetName, sheetIndex, isLock);
 
-                                objectLinkAttrs = collect(objectLinkAttrs, auxSheet, type, attr1, attr4, attr2, next);
+                                borderCache = collect(borderCache, auxSheet, type, attr1, attr4, attr2, next);
 
                                 count++;
                                 if (count > 255) {
@@ -8777,7 +8770,7 @@ public class AutoFill {
                                     break out;
                                 }
                             } else if (i == groupCount - 1) {
-                                objectLinkAttrs = collect(objectLinkAttrs, auxSheet, type, attr1, attr4, attr2, null);
+                                borderCache = collect(borderCache, auxSheet, type, attr1, attr4, attr2, null);
 
                                 count++;
                                 if (count > 255) {
@@ -8803,7 +8796,7 @@ public class AutoFill {
                             attr2 = createRange(ranges, 1, rc - 1, true, i, i, 0, sheetName, sheetIndex, isLock);
                             attr4 = (SheetRefAttr) attr3.clone();
 
-                            objectLinkAttrs = collect(objectLinkAttrs, auxSheet, type, attr1, attr4, attr2, null);
+                            borderCache = collect(borderCache, auxSheet, type, attr1, attr4, attr2, null);
 
                             count++;
                             if (count > 255) {
@@ -8827,7 +8820,7 @@ public class AutoFill {
                                     sheetIndex, isLock);
                             attr4 = (SheetRefAttr) attr3.clone();
 
-                            objectLinkAttrs = collect(objectLinkAttrs, auxSheet, type, attr1, attr4, attr2, null);
+                            borderCache = collect(borderCache, auxSheet, type, attr1, attr4, attr2, null);
 
                             count++;
                             if (count > 255) {
@@ -8862,7 +8855,7 @@ public class AutoFill {
                                 SheetRefAttr next = createRange(ranges, 0, rc, true, i + 1, i + 1, cell - startCol + 1,
                                         sheetName, sheetIndex, isLock);
 
-                                objectLinkAttrs = collect(objectLinkAttrs, auxSheet, type, attr1, attr4, attr2, next);
+                                borderCache = collect(borderCache, auxSheet, type, attr1, attr4, attr2, next);
 
                                 if (++count > 255) {
                                     // Stop drawing if it exceeds 256 entries.
@@ -8892,7 +8885,7 @@ public class AutoFill {
                                     cell - groupStartCol + 1, sheetName, sheetIndex, isLock);
                             attr4 = (SheetRefAttr) attr3.clone();
 
-                            objectLinkAttrs = collect(objectLinkAttrs, auxSheet, type, attr1, attr4, attr2, next);
+                            borderCache = collect(borderCache, auxSheet, type, attr1, attr4, attr2, next);
 
                             row = groupStartRow + 1;
                         } else {
@@ -8907,7 +8900,7 @@ public class AutoFill {
                                 SheetRefAttr next = createRange(ranges, groupIndex, rc, true, row + 1, row + 1,
                                         cell - groupStartCol + 1, sheetName, sheetIndex, isLock);
 
-                                objectLinkAttrs = collect(objectLinkAttrs, auxSheet, type, attr1, attr4, attr2, next);
+                                borderCache = collect(borderCache, auxSheet, type, attr1, attr4, attr2, next);
 
                                 count++;
                                 if (count > 255) {
@@ -8915,7 +8908,7 @@ public class AutoFill {
                                     break out;
                                 }
                             } else if (i == groupCount - 1) {
-                                objectLinkAttrs = collect(objectLinkAttrs, auxSheet, type, attr1, attr4, attr2, null);
+                                borderCache = collect(borderCache, auxSheet, type, attr1, attr4, attr2, null);
 
                                 count++;
                                 if (count > 255) {
@@ -8938,7 +8931,7 @@ public class AutoFill {
                                     isLock);
                             attr4 = (SheetRefAttr) attr3.clone();
 
-                            objectLinkAttrs = collect(objectLinkAttrs, auxSheet, type, attr1, attr4, attr2, null);
+                            borderCache = collect(borderCache, auxSheet, type, attr1, attr4, attr2, null);
 
                             count++;
                             if (count > 255) {
@@ -8962,7 +8955,7 @@ public class AutoFill {
                                     sheetName, sheetIndex, isLock);
                             attr4 = (SheetRefAttr) attr3.clone();
 
-                            objectLinkAttrs = collect(objectLinkAttrs, auxSheet, type, attr1, attr4, attr2, null);
+                            borderCache = collect(borderCache, auxSheet, type, attr1, attr4, attr2, null);
 
                             count++;
                             if (count > 255) {
@@ -8974,15 +8967,15 @@ public class AutoFill {
 
                 }
             }
-            // lastPoint is set only when the first cell was empty. The return keeps that path from
-            // also reaching autoFillValueRange.
-            lastPoint = attr3;
+            // lastRange is set only when the first cell was empty. The return keeps that path from
+            // also reaching fillSeries.
+            lastRange = attr3;
             return;
         }
 
         // Reached only when the first cell of range 0 holds a value. The sheet already looked up
         // is passed on.
-        autoFillValueRange(auxSheet, type, drawType, sheetName, sheetIndex, ranges, sheet, isLock);
+        fillSeries(auxSheet, type, drawType, sheetName, sheetIndex, ranges, sheet, isLock);
     }
 
     /**
