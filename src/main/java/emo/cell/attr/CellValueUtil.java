@@ -303,9 +303,9 @@ public class CellValueUtil {
                 if (j == 9) {
                     name = "";
                 } else if (j == 4) {
-                    name = ChartStrings.namePrefix.trim().concat(String.valueOf(i + 1));
+                    name = ChartStrings.s89Text.trim().concat(String.valueOf(i + 1));
                 } else if (j != 1) {
-                    name = ChartStrings.namePrefix.trim().concat(String.valueOf(i + 1));
+                    name = ChartStrings.s89Text.trim().concat(String.valueOf(i + 1));
                 } else {
                     name = String.valueOf(i + 1);
                 }
@@ -330,7 +330,7 @@ public class CellValueUtil {
                             return "";
                         }
                         if (j != 1) {
-                            return ChartStrings.namePrefix.trim().concat(String.valueOf(i + 1));
+                            return ChartStrings.s89Text.trim().concat(String.valueOf(i + 1));
                         }
                         return String.valueOf(i + 1);
                     }
