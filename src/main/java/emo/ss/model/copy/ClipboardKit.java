@@ -2,6 +2,7 @@ package emo.ss.model.copy;
 
 import emo.clipboard.ClipItem;
 import emo.clipboard.ClipboardManager2;
+import emo.clipboard2.ClipData2;
 import emo.sheet.AuxSheet;
 import emo.sheet.BasicRange;
 import emo.sheet.DocumentManager;
@@ -591,24 +592,48 @@ public final class ClipboardKit {
 	 * active cell. {0, 0} without shapes.
 	 */
 	public static float[] getWPSolidMin(ClipItem clip) {
-		float minX = Float.MAX_VALUE, minY = Float.MAX_VALUE;
+		float[] min = { Float.MAX_VALUE, Float.MAX_VALUE };
 		int[][][] grid = clip == null ? null : clip.getGrid();
 		for (int p = 0; grid != null && p < grid.length; p++) {
-			for (int i = 0; grid[p] != null && i < grid[p].length; i++) {
-				int[] node = grid[p][i];
-				if (node == null || node.length < 5 || node[1] != 0x1b0000 || node[3] == 65)
-					continue;
-				AuxSheet source = clip.getBinder() == null ? null : clip.getBinder().getSheet(node[2]);
-				Object o = source == null ? null : source.getCellObject(node[3], node[4]);
-				if (!(o instanceof ShapeObject))
-					continue;
-				unnamed.Bounds b = ((ShapeObject) o).getBoundsAt(3);
-				if (b == null)
-					continue;
-				minX = Math.min(minX, (float) b.getX());
-				minY = Math.min(minY, (float) b.getY());
+			addSolidMin(clip, grid[p], min);
+		}
+		return min[0] == Float.MAX_VALUE ? new float[] { 0, 0 } : min;
+	}
+
+	/**
+	 * The same corner for a copy of table cells (an FT copy: ClipData2 items): the shape nodes
+	 * are the autoshape roots of its cells' clip infos (the shapes processFTAutoshape pastes).
+	 * {0, 0} without shapes.
+	 */
+	public static float[] getFTSolidMin(ClipItem clip) {
+		float[] min = { Float.MAX_VALUE, Float.MAX_VALUE };
+		Object data = clip == null ? null : clip.getData();
+		WPClipItemInfo[][] items = data instanceof ClipData2 ? ((ClipData2) data).getItems() : null;
+		for (int i = 0; items != null && i < items.length; i++) {
+			for (int j = 0; items[i] != null && j < items[i].length; j++) {
+				if (items[i][j] != null) {
+					addSolidMin(clip, items[i][j].getAutoshapeRoots(), min);
+				}
 			}
 		}
-		return minX == Float.MAX_VALUE ? new float[] { 0, 0 } : new float[] { minX, minY };
+		return min[0] == Float.MAX_VALUE ? new float[] { 0, 0 } : min;
+	}
+
+	/** Lowers min {x, y} to the bounds of the shape nodes among nodes. */
+	private static void addSolidMin(ClipItem clip, int[][] nodes, float[] min) {
+		for (int i = 0; nodes != null && i < nodes.length; i++) {
+			int[] node = nodes[i];
+			if (node == null || node.length < 5 || node[1] != 0x1b0000 || node[3] == 65)
+				continue;
+			AuxSheet source = clip.getBinder() == null ? null : clip.getBinder().getSheet(node[2]);
+			Object o = source == null ? null : source.getCellObject(node[3], node[4]);
+			if (!(o instanceof ShapeObject))
+				continue;
+			unnamed.Bounds b = ((ShapeObject) o).getBoundsAt(3);
+			if (b == null)
+				continue;
+			min[0] = Math.min(min[0], (float) b.getX());
+			min[1] = Math.min(min[1], (float) b.getY());
+		}
 	}
 }

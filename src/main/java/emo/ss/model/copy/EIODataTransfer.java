@@ -3831,8 +3831,8 @@ public class EIODataTransfer {
 							}
 							// The source shape is added alongside the new shape so both lists stay
 							// index-aligned for copyLinks below.
-							oldShapes.add((ShapeObject) clipBoard.getClipBook().getAuxSheet(root[2]).getCellObject(49, root[4]));
-							int shapeIndex = CellOps.copyCellObject(clipBoard.getClipBook().getAuxSheet(root[2]), root[3], root[4],
+							oldShapes.add((ShapeObject) clipBoard.getBinder().getSheet(root[2]).getCellObject(49, root[4]));
+							int shapeIndex = CellOps.copyCellObject(clipBoard.getBinder().getSheet(root[2]), root[3], root[4],
 									toSheet.getAuxSheet(), 49, -1, 536870912);
 							ShapeObject shape = (ShapeObject) toSheet.getAuxSheet().getCellObject(49, shapeIndex);
 							shape.setGroupIndex(shapeIndex);
