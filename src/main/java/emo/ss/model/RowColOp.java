@@ -1677,14 +1677,13 @@ public class RowColOp {
 
             CharFormat fAttr = ENumberFormat.initFontAttr(cellAttr);
 
-            float g1 = FontFileParseKit.hasFontFile(cf.normalFamily.fontFile)
-                    ? fi.normalMetrics.getFileFontHeight(fAttr) : fi.normalMetrics.getSystemFontHeight(fAttr);
+            float g1 = fi.normalMetrics.getHeightFor(fAttr);
 
-            float g2 = FontFileParseKit.hasFontFile(cf.asianFamily.fontFile)
-                    ? fi.asianMetrics.getFileFontHeight(fAttr) : fi.asianMetrics.getSystemFontHeight(fAttr);
+            float g2 = fi.asianMetrics.getHeightFor(fAttr);
 
             // Uses the taller of the Latin and Asian font heights plus 4. Each height is measured
-            // from the font file when one exists, otherwise from system metrics. Example: 18.6 and
+            // from the font file when one exists, otherwise from system metrics (TextFontMetrics
+            // makes that choice when it is built). Example: 18.6 and
             // 20.2 give (int) 24.2 = 24, before the border is added.
             cellHeight = (int) (Math.max(g1, g2) + 4); // 取两种字体高度的较大值，再加 4
             putHeiht(key, cellHeight);
