@@ -299,6 +299,16 @@ public class HyperLink implements Cloneable {
         return sheet;
     }
 
+    /**
+     * The link is taken out of a store (the cell-object row it stood in; entry -1: whichever
+     * it held). It keeps no data there, only its reference to the store, which it drops.
+     */
+    public void clear(AuxSheet store, int row, int entry) {
+        if (sheet == store) {
+            sheet = null;
+        }
+    }
+
     /** The document the link points into (the one its sheet belongs to). */
     public SheetContext getTargetSheet() {
         return sheet == null ? null : sheet.getParent();

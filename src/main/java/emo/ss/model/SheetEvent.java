@@ -9,6 +9,8 @@ public class SheetEvent {
 	private final Sheet sheet;
 	private final int eventType;
 	private final int startRow, endRow, startColumn, endColumn;
+	/** For a sheet copy (ListObject's case 9): the new sheet the copy made; null otherwise. */
+	private Sheet newSheet;
 
 	public SheetEvent(Sheet sheet, int eventType, int startRow, int startColumn, int endRow, int endColumn) {
 		this.sheet = sheet;
@@ -42,5 +44,14 @@ public class SheetEvent {
 
 	public int getEC() {
 		return endColumn;
+	}
+
+	/** The new sheet of a sheet copy (the tables of the sheet are copied onto it). */
+	public Sheet getNewSheet() {
+		return newSheet;
+	}
+
+	public void setNewSheet(Sheet newSheet) {
+		this.newSheet = newSheet;
 	}
 }
