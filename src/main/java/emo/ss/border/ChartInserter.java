@@ -799,7 +799,7 @@ public class ChartInserter {
                     .getParent().getBookId() != activeSheet.getParent()
                     .getBookId();
             int err = AutoFill
-                    .applyRangesToSheet(parentAuxSheet, rowHandle, mainType, mergedSelect, 2, activeSheet,
+                    .buildFromRanges(parentAuxSheet, rowHandle, mainType, mergedSelect, 2, activeSheet,
                             sheet, taptap);
             // A positive code aborts preparation. The message key is "W" followed by the code, for
             // example "W12".

@@ -475,7 +475,7 @@ public final class FormulaMath {
 				else if (idx < 790)
 					result = EngineeringFunctions.evaluate(idx, params, output);
 				else if (idx < 800)
-					result = LogicalFunctions.evaluateFunction(idx, params, ctx, output);
+					result = ArrayUtil.evaluate(idx, params, ctx, output);
 				else
 					result = output = null;
 				break;
