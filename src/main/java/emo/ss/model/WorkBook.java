@@ -580,6 +580,16 @@ public class WorkBook extends AbstractETableModel {
 		return sheet == null ? null : sheet.getDoorsUnit(row, column);
 	}
 
+	/**
+	 * Whether the book's structure is protected (sheets cannot be added, moved or removed): bit 2
+	 * of the book's protection flags (sheet 0, unit 1/11; bit 1 locks its windows), as the file
+	 * writer writes them to the PROTECT and WINDOWPROTECT records.
+	 */
+	public boolean isProtectBookStructure() {
+		Object flags = getDoorsUnit(0, 1, 11);
+		return flags instanceof int[] && ((int[]) flags).length > 0 && (((int[]) flags)[0] & 2) != 0;
+	}
+
 	public void setDoorsUnit(int sheetID, int row, int column, Object value) {
 		AuxSheet sheet = getDoorsSheet(sheetID);
 		if (sheet != null)
