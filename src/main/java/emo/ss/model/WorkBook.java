@@ -12,6 +12,7 @@ import emo.sheet.undo.BaseEdit;
 import emo.sheet.undo.CompoundEdit;
 import emo.sheet.undo.UndoableEdit;
 import emo.ss.model.format.ConditionalFormatting;
+import emo.ss.model.format.BasicSup;
 import emo.ss.model.format.DCellAttr;
 import emo.ss.model.format.ExternDataManager;
 import emo.ss.model.data.Name;
@@ -342,6 +343,35 @@ public class WorkBook extends AbstractETableModel {
 	public int getSheetID(String name) {
 		Sheet s = getSheet(name);
 		return s == null ? -1 : s.getID();
+	}
+
+	/**
+	 * The id of the index-th sheet of one kind, in tab order: mode is the kind
+	 * (BasicSup.getSheetAppType: 0 the worksheets, 10 the sheets of embedded charts), as a
+	 * selection model of that kind counts its sheets; -1 when there is none at that position.
+	 */
+	public int getSheetID(byte mode, int index) {
+		for (int i = 0, n = 0; i < sheets.size() && index >= 0; i++) {
+			int id = sheets.get(i).getID();
+			if (BasicSup.getSheetAppType(id) == mode && n++ == index)
+				return id;
+		}
+		return -1;
+	}
+
+	/**
+	 * Makes the sheet at this tab position the active sheet (the selection's anchor, as
+	 * SSStateEdit keeps the active sheet) of the view; its selected sheets stay as they are.
+	 */
+	public void setAnchorSheet(int viewID, int index) {
+		int id = getSheetID(index);
+		if (id < 0)
+			return;
+		BookViewModel model = getBookViewModel(viewID);
+		if (model != null)
+			model.setActiveSheetID(id);
+		if (viewID < 0 || viewID == activeViewID)
+			activeSheetID = id;
 	}
 
 	public int[] getSheetIDArray() {
