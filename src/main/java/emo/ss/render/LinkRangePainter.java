@@ -902,7 +902,7 @@ public class LinkRangePainter extends View implements DrawListener, SheetViewRen
 											rectangle.x -= repeatBounds.x;
 											rectangle.y -= repeatBounds.y;
 											int drawX = mirrorX(rectangle.x, rectangle.width);
-											cellPainter.drawMergeBorders(graphics2D, sheet, mergeStartRow, mergeStartCol, drawX, rectangle.y, rectangle.width, rectangle.height,
+											cellPainter.drawConditionalTopBorders(graphics2D, sheet, mergeStartRow, mergeStartCol, drawX, rectangle.y, rectangle.width, rectangle.height,
 													shape2, 0);
 											// Border passes run without the diagonals (the merge's were
 											// drawn across it). Both exits from the merge branch switch
@@ -1386,7 +1386,7 @@ public class LinkRangePainter extends View implements DrawListener, SheetViewRen
 			if (showGrid || previewPicture && sheet.hasGridline()) {
 				drawGridLines(graphics, cellBounds, row, col, drawRight);
 			}
-			DCellAttr attr = cellPainter.getCellAttr(sheet, row, col);
+			DCellAttr attr = cellPainter.getCellViewAttribute(sheet, row, col);
 			if (cell != null || ConditionalFormatting.isContainConditionalFormat(sheet, row, col)
 					|| sheet.getBook().getDefAttr() != null) {
 				paintFill(graphics, attr, cellBounds.getBounds(), true);
