@@ -2102,7 +2102,7 @@ public class AutoFill {
 			// No indexes of this type means nothing to update, so every mode is skipped.
 			if(grid == null)
 				return;
-			cols = CellAttrUtil.getRowIndexesTwo(aux, index);
+			cols = CellAttrUtil.getObjectIndexes(aux, index);
 			cells = null;
 		} else {
 			grid = new int[] { type };
@@ -7611,7 +7611,7 @@ public class AutoFill {
     private static void clearFillRange(AuxSheet aux, int startIndex) {
         int tab;
         int[] tabs = CellAttrUtil.getIndexesByType(aux, startIndex, false);
-        int[] current = CellAttrUtil.getRowIndexesTwo(aux, startIndex);
+        int[] current = CellAttrUtil.getObjectIndexes(aux, startIndex);
         if (current != null) {
             for (int i = 0; i < current.length; ++i) {
                 if (current[i] == -1) continue;
