@@ -848,7 +848,9 @@ public final class DoorsEditor {
 			index--;
 		}
 		sheet.fireEvents(34359738368L);
-		sheet.getShapeModel().d().a();
+		// The shapes are laid out again over the rows and columns now shown or hidden (the
+		// adjuster's edit is not kept: this restore is itself an undo step).
+		sheet.getShapeModel().getLayoutAdjuster().createDefaultEdit();
 		book.mustSave(true);
 	}
 		
@@ -1135,7 +1137,9 @@ public final class DoorsEditor {
 			index--;
 		}
 		sheet.fireEvents(34359738368L);
-		sheet.getShapeModel().d().a();
+		// The shapes are laid out again over the rows and columns now shown or hidden (the
+		// adjuster's edit is not kept: this restore is itself an undo step).
+		sheet.getShapeModel().getLayoutAdjuster().createDefaultEdit();
 		book.mustSave(true);
 	}
 
