@@ -437,7 +437,7 @@ public class SheetObjectList
           localShapeObject.setGroupIndex(this.objectIds[i]);
         }
         if ((localShapeObject != null) && ((localShapeObject.getContent() instanceof ShapeTextObject))) {
-          WPEditUtil.restoreDocument(((ShapeTextObject)localShapeObject.getContent()).getEditor().getDocument());
+          WPEditUtil.restoreDocument(((ShapeTextObject)localShapeObject.getContent()).getDocument());
         }
       }
     }
