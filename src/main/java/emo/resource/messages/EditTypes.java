@@ -11,6 +11,7 @@ import emo.main.MainApp;
 public interface EditTypes {
     String AUTO_FORMAT = "";
     String BORDER = "";
+    String CLEAR = "";
     String COLUMN_WIDTH = "";
     String CUT = MainApp.getResourceString(R.string.a0000_cut);
     String DELETE_COMMENT = "";

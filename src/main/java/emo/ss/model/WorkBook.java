@@ -123,6 +123,26 @@ public class WorkBook extends AbstractETableModel {
 	}
 
 	/**
+	 * Clears the cells of the selected ranges (the active sheet's selection), values and formats,
+	 * on every selected sheet, as one undo step (the copy bar's clear button).
+	 */
+	public boolean clearRangeAll() {
+		Sheet active = getSheet();
+		Vector ranges = active == null ? null : active.getSelectVector();
+		if (ranges == null || ranges.isEmpty())
+			return false;
+		CompoundEdit edit = new CompoundEdit();
+		for (Sheet sheet : getSelectSheets())
+			for (Object o : ranges) {
+				BasicRange r = (BasicRange) o;
+				edit.addEdit(sheet.clearRangeAll(r.getStartRow(), r.getStartColumn(), r.getEndRow(), r.getEndColumn(), 0));
+			}
+		edit.end();
+		WorkBooks.fireUndoableEditUpdate(edit, EditTypes.CLEAR);
+		return true;
+	}
+
+	/**
 	 * Merges each row of rows x columns at (row, column) across into one area on the selected
 	 * sheets, as one undo step.
 	 */
