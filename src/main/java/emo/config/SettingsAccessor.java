@@ -73,6 +73,11 @@ public class SettingsAccessor {
         return v == null ? 3 : ((Integer) v).intValue();
     }
 
+    /**
+     * The setting (0, 6, 9), default 2. Its readers use it as the placing of pasted pictures: 1
+     * puts a picture into the cell (NotAttribute.initCellPicture), 2 keeps it floating
+     * (EIODataTransfer.dealImage); the callers that name it the picture mode are pointed here.
+     */
     public static int getRecalcDelay() {
         Object v = DocumentManager.getAttribute(0, 6, 9);
         return v == null ? 2 : ((Integer) v).intValue();

@@ -2382,7 +2382,7 @@ public class EIODataTransfer {
 						result.addEdit(sheet.fillRange(maxRow, col, 1, 1, obj, 5));
 						maxRow++;
 					} else if (obj instanceof Picture) {
-						NotAttribute.initCellPicture(sheet, maxRow, col, SettingsAccessor.getPictureMode() == 1);
+						NotAttribute.initCellPicture(sheet, maxRow, col, SettingsAccessor.getRecalcDelay() == 1);
 						result.addEdit(sheet.fillRange(maxRow, col, 1, 1, obj, 5));
 						maxRow++;
 					} else if (hl != null) {
