@@ -624,7 +624,7 @@ public class SheetCommentMediator extends ObjectEditor implements Disposable, Ch
 			edit = super.deleteSelectObjects();
 			Sheet currentSheet = ((ObjectManager) getModel()).getSheet();
 			if (!currentSheet.isChartSheet() && getCurrentCanvas() == null) {
-				SheetSelectionState.updateSheet(currentSheet);
+				SheetSelectionState.refreshSheet(currentSheet);
 			}
 		}
 		return edit;
