@@ -1217,6 +1217,17 @@ public class ShapeLayoutAdjuster implements Copyable {
 		return new ScaleEdit(oldScale, newScale, view);
 	}
 
+	/**
+	 * The sheet's zoom changed from oldScale to newScale: the object view takes the new scale
+	 * across and down, as a ScaleEdit's redo sets it (no undo step: the zoom is a view setting).
+	 */
+	public void onZoomChanged(float oldScale, float newScale, SheetObjectView view) {
+		if (view != null && oldScale != newScale) {
+			view.setWScale(newScale);
+			view.setHScale(newScale);
+		}
+	}
+
 	class ScaleEdit extends BaseEdit {
 
 		private float oldScale;
