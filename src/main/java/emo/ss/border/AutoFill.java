@@ -3724,7 +3724,7 @@ public class AutoFill {
 				SheetRefAttr sheetRefAttr = (SheetRefAttr) obj2[index];
 				setReferenceSheet(sheetRefAttr, sheetName, sheetIndex, sheetRow);
 				if ((sheetRefAttr.getFlags() & 0x00010000) == 0x00010000) {
-					setCellString(sheet, objLinkAttr, flag == 4
+					setCellStrings(sheet, objLinkAttr, flag == 4
 							? CellValueUtil.getCellStrings(sheet, col, objLinkAttr.getValue(), -1, null)
 							: CellValueUtil.getCategoryTextMatrix(sheet, col, -1)[0]);
 				}
