@@ -664,7 +664,7 @@ public class ChartObject extends AbstractAttr implements ObjectEditor, ReshapeIn
 			this.chartCache.setISheet(sheet);
 			SheetObjectList shapeModel = this.chartCache.getChartShapeModel();
 			if(shapeModel!=null){
-				shapeModel.attach(this.chartCache);
+				shapeModel.setContext(this.chartCache);
 				CellRefObject ref = CellAttrUtil.getShapeRefs(sheet, this.cellIndex);
 				if(ref!=null){
 					shapeModel.loadIdTable(ref);
