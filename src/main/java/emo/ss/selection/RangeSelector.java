@@ -1075,7 +1075,7 @@ public class RangeSelector implements CaretListener, Disposable {
             if (sheet.isProtected()) {
                 boolean hidden = sheet.getViewAttribute(host.getActiveRow(), host.getActiveColumn()).isHidden;
                 if (hidden && sheet.getDisplayFormulas()) {
-                    if (host.isFormulaEditing()) {
+                    if (host.isCellEditorActive()) {
                         paintSelection(g);
                     }
                 } else {
