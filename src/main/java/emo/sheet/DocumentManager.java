@@ -424,7 +424,7 @@ public class DocumentManager {
 	}
 
 	public static String getDefaultTemplatePath() {
-		return PathUtil.getDirectory(4) + File.separator + "DefaultTemplate";
+		return PathUtil.getPath(4) + File.separator + "DefaultTemplate";
 	}
 
 	public static void saveBinder(SheetContext binder) {
