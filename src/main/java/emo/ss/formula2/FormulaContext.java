@@ -83,8 +83,8 @@ public final class FormulaContext
 								 int key) throws FormulaException
     {
         LinkedList<Token> tokens = tokenizer.getTokens();
-        Formula formula = builder.parseTokens(tokens, sheet, r, c, flags, table, key);
-        // If parseTokens throws, release() below is skipped; parseValue's catch releases the
+        Formula formula = builder.parseFormula(tokens, sheet, r, c, flags, table, key);
+        // If parseFormula throws, release() below is skipped; parseValue's catch releases the
         // builder instead.
         formula.setRecalculated(sheet.isCalculated());
         builder.release();
