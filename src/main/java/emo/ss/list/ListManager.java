@@ -482,7 +482,7 @@ public class ListManager implements BookEventListener, FunEventListener, IFuncti
 							// The list expands only with autoExpand set, a compareRange result
 							// below 3, and a start row not above the list's own.
 							if (obj.autoExpand && tmap < 3 && startRow >= obj.getRange().getStartRow()) {
-								obj.expandTo(startRow, startColumn, tRow, tCol, ce);
+								obj.extendTable(startRow, startColumn, tRow, tCol, ce);
 							}
 							break;
 							

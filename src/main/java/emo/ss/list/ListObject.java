@@ -48,6 +48,11 @@ public class ListObject extends Name implements IFunction, SheetEventListener {
     boolean hasTotalRow;
     ListManager listManager;
     boolean styled;
+    /**
+     * Whether the list grows over data pasted beside it (ListManager's paste event). No code sets
+     * it and its default is given nowhere: off until a setting supplies it.
+     */
+    boolean autoExpand;
 
     private BasicRange range;
     private String[] columnNames;
