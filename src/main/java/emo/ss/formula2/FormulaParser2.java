@@ -80,7 +80,7 @@ final class FormulaParser2 extends FormulaParser {
 			switch (result.type) {
 			case 0:
 			case 1:
-				result.text = FormulaUtil.normalizeNumber(FormatSymbols.toHalfWidth(result.text));
+				result.text = FormatSymbols.normalizeNumber(FormatSymbols.toHalfWidth(result.text));
 				// Merged only when the unary sign directly touches the number. With a space
 				// between them, current is the space token.
 				if (current.type == 216 || current.type == 217) {
