@@ -468,7 +468,7 @@ public class SheetController implements IControl {
                 } else {
                     WorkBooks.undo.startUndo();
                     if (noChart) {
-                        sheetView.getMediatorComponent().commitEdit();
+                        sheetView.getMediatorComponent().stopEdit();
                     }
                     if (sheetView.isCellEditorActive() && !(SheetSelectionState.getEditorView() instanceof ChartView)) {
                         sheetView.finishEditing(new Object[0]);
@@ -516,7 +516,7 @@ public class SheetController implements IControl {
                 } else {
                     WorkBooks.undo.startRedo();
                     if (!isSelect) {
-                        sheetView.getMediatorComponent().commitEdit();
+                        sheetView.getMediatorComponent().stopEdit();
                     }
                     if (sheetView.isCellEditorActive() && !(SheetSelectionState.getEditorView() instanceof ChartView)) {
                         sheetView.finishEditing(new Object[0]);
