@@ -191,7 +191,8 @@ public class ObjectPainter extends EditView implements TextListener  {
         this.widthScale = widthScale;
     }
 
+	/** The chart view the canvas stands in (ChartView adds it as its child); null elsewhere. */
 	public ChartView getView() {
-		return view;
+		return getParent() instanceof ChartView ? (ChartView) getParent() : null;
 	}
 }
