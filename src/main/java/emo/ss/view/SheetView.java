@@ -6638,6 +6638,17 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
 		return chartHost;
 	}
 
+	/**
+	 * The chart this view shows for its sheet: on a chart sheet, the view of the book's chart of
+	 * that sheet (WorkBook.getApplicationChart, as the paste finds it); none on a worksheet. The
+	 * chart views stay with their charts (released when the view is disposed).
+	 */
+	private void updateSheetChart() {
+		ChartObject chart = sheet != null && workBook != null && sheet.isChartSheet()
+				? workBook.getApplicationChart(sheet.getID()) : null;
+		chartHost = chart == null ? null : chart.prepareChart();
+	}
+
 	public SheetTabBar getSheetTabBar() {
 		return sheetsController;
 	}
