@@ -2421,6 +2421,30 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
      * Posts only while the app exists and is not being disposed, and only once a worker has been
      * set.
      */
+    /**
+     * While the sheet scrolls the open cell editor is hidden (scrollContentBy posts this at once)
+     * and shown again at its cell 500 ms after the last scroll (showEditorTask: drawCellText
+     * places it, and hides it again when its cell is hidden).
+     */
+    private final Runnable hideEditorTask = new Runnable() {
+        @Override
+        public void run() {
+            if (isCellEditorActive()) {
+                SheetSelectionState.getEditorView().setVisibility(View.INVISIBLE);
+            }
+        }
+    };
+
+    private final Runnable showEditorTask = new Runnable() {
+        @Override
+        public void run() {
+            if (isCellEditorActive()) {
+                SheetSelectionState.getEditorView().setVisibility(View.VISIBLE);
+                drawCellText(false);
+            }
+        }
+    };
+
     private Runnable refreshTask2 = new Runnable() {
         @Override
         public void run() {
