@@ -5157,7 +5157,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                     updateAuditTrace(enterDirection % 4);
                 }
                 setInputFlag(-4);
-                WorkBooks.undo.resetStandardBar();
+                MainApp.getInstance().updateUndo(WorkBooks.undo);
             }
         }
 
@@ -8222,7 +8222,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
             this.getSelectRange().reset();
         }
 
-        WorkBooks.undo.resetStandardBar();
+        MainApp.getInstance().updateUndo(WorkBooks.undo);
 
         if (!this.isCellEditorActive()) {
             this.isEditableCell(this.getActiveRegionViewID(), this.getActiveRow(), this.getActiveColumn());
