@@ -19,6 +19,11 @@ public final class ClipboardManager2
   private static ClipboardManager2 instance;
   private static ClipItem singleItem;
   public static boolean enabled;
+  /**
+   * Set by a copy just before it makes its item current (EIODataTransfer's copies): the current
+   * item is a fresh copy rather than one taken back from the list. No code reads it back yet.
+   */
+  public static boolean newCopy;
   private static ClipItem current;
   private static LinkedList<ClipItem> items;
   private static int flags;
