@@ -581,7 +581,7 @@ public class ChartInserter {
                         chartView.getHeight() / 2 - height / 2, width, height,
                         0.0, 1.0F);
                 ctxChart.setScale(1.0F);
-                chart.prepareChart().getChartMediator().setParentMediator(chartView.getChartMediator());
+                chart.prepareChart().getChartMediator().setView(chartView.getChartMediator());
             } else { //创建图表对象
                 chartObject = new ShapeObject(dest, chart, 1, null, creator.getMediator());
                 chartObject.setOthers16011(chartSpace);
