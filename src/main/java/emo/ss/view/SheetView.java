@@ -7706,7 +7706,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
         if (this.mediator != null && this.cellEditor != null) {
             if (this.sheet.getShapeModel().getCurrentObject() != null) {
                 if (!flag) {
-                    this.mediator.endShapeEdit();
+                    this.mediator.stopAllViewEdits();
                     if (!this.sheet.isChartSheet()) {
                         this.gainFocus();
                     } else if (this.chartHost != null) {
