@@ -299,6 +299,16 @@ public class HyperLink implements Cloneable {
         return sheet;
     }
 
+    /**
+     * The link is taken out of a store (the cell-object row it stood in; entry -1: whichever
+     * it held). It keeps no data there, only its reference to the store, which it drops.
+     */
+    public void clear(AuxSheet store, int row, int entry) {
+        if (sheet == store) {
+            sheet = null;
+        }
+    }
+
     /** The document the link points into (the one its sheet belongs to). */
     public SheetContext getTargetSheet() {
         return sheet == null ? null : sheet.getParent();
@@ -407,6 +417,15 @@ public class HyperLink implements Cloneable {
 
     public boolean isExternal() {
         return external;
+    }
+
+    /**
+     * The copy of the link for the store of another sheet (src/dst and their rows, with the copy
+     * mode, as the cell objects are cloned between sheets: the clipboard and the sheet paste take
+     * links along so). The link keeps nothing in the store it stands in, so it is a plain copy.
+     */
+    public Object clone(AuxSheet src, int rcSrc, AuxSheet dst, int rcDes, int md) {
+        return clone();
     }
 
     @Override

@@ -581,7 +581,7 @@ public class ChartInserter {
                         chartView.getHeight() / 2 - height / 2, width, height,
                         0.0, 1.0F);
                 ctxChart.setScale(1.0F);
-                chart.prepareChart().getChartMediator().setParentMediator(chartView.getChartMediator());
+                chart.prepareChart().getChartMediator().setView(chartView.getChartMediator());
             } else { //创建图表对象
                 chartObject = new ShapeObject(dest, chart, 1, null, creator.getMediator());
                 chartObject.setOthers16011(chartSpace);
@@ -799,7 +799,7 @@ public class ChartInserter {
                     .getParent().getBookId() != activeSheet.getParent()
                     .getBookId();
             int err = AutoFill
-                    .applyRangesToSheet(parentAuxSheet, rowHandle, mainType, mergedSelect, 2, activeSheet,
+                    .buildFromRanges(parentAuxSheet, rowHandle, mainType, mergedSelect, 2, activeSheet,
                             sheet, taptap);
             // A positive code aborts preparation. The message key is "W" followed by the code, for
             // example "W12".

@@ -1,7 +1,6 @@
 package emo.ss.list;
 
 import com.android.java.awt.Color;
-import emo.i.effects.ShapeFillKit;
 
 import emo.dialog.ErrorDialog;
 import emo.filter.dropdown.AutoFilterDropDowns;
@@ -27,7 +26,6 @@ import emo.ss.model.WorkBooks;
 import emo.ss.model.copy.ClipboardKit;
 import emo.ss.model.data.Formula;
 import emo.ss.model.data.Name;
-import emo.ss.model.edit.Fill;
 import emo.ss.model.format.BasicSup;
 import emo.ss.model.format.DCellAttr;
 import emo.ss.model.format.LibSet;
@@ -50,6 +48,11 @@ public class ListObject extends Name implements IFunction, SheetEventListener {
     boolean hasTotalRow;
     ListManager listManager;
     boolean styled;
+    /**
+     * Whether the list grows over data pasted beside it (ListManager's paste event). No code sets
+     * it and its default is given nowhere: off until a setting supplies it.
+     */
+    boolean autoExpand;
 
     private BasicRange range;
     private String[] columnNames;
@@ -192,8 +195,7 @@ public class ListObject extends Name implements IFunction, SheetEventListener {
      * the background).
      */
     private static void setBackground(DCellAttr attr, WorkBook wb, Color color) {
-        attr.hasFillEffect = true;
-        attr.fillIndex = ShapeFillKit.buildColorFill(wb.getSharedAttrLib(), 268435479, -1, 0, -1, null, -1, color, 0);
+        LibSet.setBackground(attr, wb, color);
     }
 
     /**
@@ -377,8 +379,7 @@ public class ListObject extends Name implements IFunction, SheetEventListener {
             }
         }
         if (can) {
-            int[][] ranges = new int[][]{{ss, sc, ee, ec}};
-            if (Fill.hasTableArray(this.sheet.getBook().getBookName(), this.sheet, ranges, true, true)) {
+            if (MultiCalculationSupport.hasArrayTable(this.sheet, ss, sc, ee, ec)) {
                 can = false;
             }
         }

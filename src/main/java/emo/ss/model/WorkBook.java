@@ -12,6 +12,7 @@ import emo.sheet.undo.BaseEdit;
 import emo.sheet.undo.CompoundEdit;
 import emo.sheet.undo.UndoableEdit;
 import emo.ss.model.format.ConditionalFormatting;
+import emo.ss.model.format.BasicSup;
 import emo.ss.model.format.DCellAttr;
 import emo.ss.model.format.ExternDataManager;
 import emo.ss.model.data.Name;
@@ -122,6 +123,26 @@ public class WorkBook extends AbstractETableModel {
 	}
 
 	/**
+	 * Clears the cells of the selected ranges (the active sheet's selection), values and formats,
+	 * on every selected sheet, as one undo step (the copy bar's clear button).
+	 */
+	public boolean clearRangeAll() {
+		Sheet active = getSheet();
+		Vector ranges = active == null ? null : active.getSelectVector();
+		if (ranges == null || ranges.isEmpty())
+			return false;
+		CompoundEdit edit = new CompoundEdit();
+		for (Sheet sheet : getSelectSheets())
+			for (Object o : ranges) {
+				BasicRange r = (BasicRange) o;
+				edit.addEdit(sheet.clearRangeAll(r.getStartRow(), r.getStartColumn(), r.getEndRow(), r.getEndColumn(), 0));
+			}
+		edit.end();
+		WorkBooks.fireUndoableEditUpdate(edit, EditTypes.CLEAR);
+		return true;
+	}
+
+	/**
 	 * Merges each row of rows x columns at (row, column) across into one area on the selected
 	 * sheets, as one undo step.
 	 */
@@ -163,6 +184,24 @@ public class WorkBook extends AbstractETableModel {
 	public Sheet addDefSheet() {
 		AuxSheet sheet = parent.getSheet(0);
 		return sheet instanceof Sheet ? (Sheet) sheet : null;
+	}
+
+	/**
+	 * Adds an FT sheet (the free table of a text document, kept apart from the tabs) and returns
+	 * it. The book becomes its document's workbook first, as the constructor's sheets do, so that
+	 * the new sheet joins this one; rowHint and columnHint are the sheet's capacity hints (the
+	 * Sheet constructor's; -1 at every caller, as the document passes for its worksheets).
+	 */
+	public Sheet addFTSheet(int rowHint, int columnHint) {
+		if (parent.getWorkBook() != this)
+			parent.setWorkBook(this);
+		Sheet sheet = addDefSheet();
+		if (sheet == null)
+			return null;
+		sheet.setFTSheet(true);
+		if (rowHint > 0 || columnHint > 0)
+			sheet._ensureCapacity(rowHint, columnHint);
+		return sheet;
 	}
 
 	/**
@@ -324,6 +363,35 @@ public class WorkBook extends AbstractETableModel {
 	public int getSheetID(String name) {
 		Sheet s = getSheet(name);
 		return s == null ? -1 : s.getID();
+	}
+
+	/**
+	 * The id of the index-th sheet of one kind, in tab order: mode is the kind
+	 * (BasicSup.getSheetAppType: 0 the worksheets, 10 the sheets of embedded charts), as a
+	 * selection model of that kind counts its sheets; -1 when there is none at that position.
+	 */
+	public int getSheetID(byte mode, int index) {
+		for (int i = 0, n = 0; i < sheets.size() && index >= 0; i++) {
+			int id = sheets.get(i).getID();
+			if (BasicSup.getSheetAppType(id) == mode && n++ == index)
+				return id;
+		}
+		return -1;
+	}
+
+	/**
+	 * Makes the sheet at this tab position the active sheet (the selection's anchor, as
+	 * SSStateEdit keeps the active sheet) of the view; its selected sheets stay as they are.
+	 */
+	public void setAnchorSheet(int viewID, int index) {
+		int id = getSheetID(index);
+		if (id < 0)
+			return;
+		BookViewModel model = getBookViewModel(viewID);
+		if (model != null)
+			model.setActiveSheetID(id);
+		if (viewID < 0 || viewID == activeViewID)
+			activeSheetID = id;
 	}
 
 	public int[] getSheetIDArray() {
@@ -560,6 +628,16 @@ public class WorkBook extends AbstractETableModel {
 	public Object getDoorsUnit(int sheetID, int row, int column) {
 		AuxSheet sheet = getDoorsSheet(sheetID);
 		return sheet == null ? null : sheet.getDoorsUnit(row, column);
+	}
+
+	/**
+	 * Whether the book's structure is protected (sheets cannot be added, moved or removed): bit 2
+	 * of the book's protection flags (sheet 0, unit 1/11; bit 1 locks its windows), as the file
+	 * writer writes them to the PROTECT and WINDOWPROTECT records.
+	 */
+	public boolean isProtectBookStructure() {
+		Object flags = getDoorsUnit(0, 1, 11);
+		return flags instanceof int[] && ((int[]) flags).length > 0 && (((int[]) flags)[0] & 2) != 0;
 	}
 
 	public void setDoorsUnit(int sheetID, int row, int column, Object value) {

@@ -2421,6 +2421,30 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
      * Posts only while the app exists and is not being disposed, and only once a worker has been
      * set.
      */
+    /**
+     * While the sheet scrolls the open cell editor is hidden (scrollContentBy posts this at once)
+     * and shown again at its cell 500 ms after the last scroll (showEditorTask: drawCellText
+     * places it, and hides it again when its cell is hidden).
+     */
+    private final Runnable hideEditorTask = new Runnable() {
+        @Override
+        public void run() {
+            if (isCellEditorActive()) {
+                SheetSelectionState.getEditorView().setVisibility(View.INVISIBLE);
+            }
+        }
+    };
+
+    private final Runnable showEditorTask = new Runnable() {
+        @Override
+        public void run() {
+            if (isCellEditorActive()) {
+                SheetSelectionState.getEditorView().setVisibility(View.VISIBLE);
+                drawCellText(false);
+            }
+        }
+    };
+
     private Runnable refreshTask2 = new Runnable() {
         @Override
         public void run() {
@@ -4801,7 +4825,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
             EIODataTransfer.setPaintFlag((byte) 0);
             if (editor != null) {
                 if (isTextEditor) {
-                    attachUndoListener(((CellEditor) editor).getTextEditor());
+                    installUndoManager(((CellEditor) editor).getTextEditor());
                     ((CellEditor) editor).prepareEditing();
                     ((CellEditor) editor).getEditorBlock().beginEdit(this, bounds.x, bounds.y, bounds.width,
                             bounds.height - 1, 0.0, getZoom());
@@ -5133,7 +5157,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                     updateAuditTrace(enterDirection % 4);
                 }
                 setInputFlag(-4);
-                WorkBooks.undo.resetStandardBar();
+                MainApp.getInstance().updateUndo(WorkBooks.undo);
             }
         }
 
@@ -6638,6 +6662,17 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
 		return chartHost;
 	}
 
+	/**
+	 * The chart this view shows for its sheet: on a chart sheet, the view of the book's chart of
+	 * that sheet (WorkBook.getApplicationChart, as the paste finds it); none on a worksheet. The
+	 * chart views stay with their charts (released when the view is disposed).
+	 */
+	private void updateSheetChart() {
+		ChartObject chart = sheet != null && workBook != null && sheet.isChartSheet()
+				? workBook.getApplicationChart(sheet.getID()) : null;
+		chartHost = chart == null ? null : chart.prepareChart();
+	}
+
 	public SheetTabBar getSheetTabBar() {
 		return sheetsController;
 	}
@@ -7671,7 +7706,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
         if (this.mediator != null && this.cellEditor != null) {
             if (this.sheet.getShapeModel().getCurrentObject() != null) {
                 if (!flag) {
-                    this.mediator.endShapeEdit();
+                    this.mediator.stopAllViewEdits();
                     if (!this.sheet.isChartSheet()) {
                         this.gainFocus();
                     } else if (this.chartHost != null) {
@@ -8187,7 +8222,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
             this.getSelectRange().reset();
         }
 
-        WorkBooks.undo.resetStandardBar();
+        MainApp.getInstance().updateUndo(WorkBooks.undo);
 
         if (!this.isCellEditorActive()) {
             this.isEditableCell(this.getActiveRegionViewID(), this.getActiveRow(), this.getActiveColumn());

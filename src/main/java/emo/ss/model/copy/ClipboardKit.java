@@ -2,6 +2,7 @@ package emo.ss.model.copy;
 
 import emo.clipboard.ClipItem;
 import emo.clipboard.ClipboardManager2;
+import emo.clipboard2.ClipData2;
 import emo.sheet.AuxSheet;
 import emo.sheet.BasicRange;
 import emo.sheet.DocumentManager;
@@ -14,11 +15,17 @@ import emo.wp.model.ComposeElement;
 import emo.wp.model.Text;
 import emo.wp.model.WPClipItemInfo;
 import emo.wp.model.WPDocument;
+import emo.ss.model.ArrayFormula;
+import emo.ss.model.MultiCalculationSupport;
 import emo.ss.model.Sheet;
 import emo.ss.model.WorkBook;
 import emo.ss.model.Cell;
 import emo.ss.model.format.DCellAttr;
 import emo.ss.model.format.ENumberFormat;
+import emo.ss.layout.CellLayout;
+import emo.wp.model.AttrStyleManager;
+
+import com.android.java.awt.Point;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -400,5 +407,233 @@ public final class ClipboardKit {
 	 */
 	public static UndoableEdit configHeightWidth(Sheet sheet, CopyRange range) {
 		return sheet.configRowHeight(range.row, range.row + range.rowCount - 1, false, 4);
+	}
+
+	/**
+	 * Whether the copied text run is (part of) a field: its attributes carry the field flag, as
+	 * MUtilities.isField reads a leaf's. A text paste into cells leaves such runs out.
+	 */
+	public static boolean isFieldText(Text text) {
+		return text != null && AttrStyleManager.isField(text.getAttributes());
+	}
+
+	/**
+	 * How far the top-left corner of cell (toRow, toColumn) of the target sheet lies from that of
+	 * cell (fromRow, fromColumn) of the source sheet, by the widths and heights of the columns and
+	 * rows before them (hidden ones count nothing). The shapes of a sheet lie in its unzoomed
+	 * coordinates (ObjectManager places them by the same sums), so the view's zoom is not applied.
+	 */
+	public static Point getDelta(SheetView view, Sheet from, Sheet to, int fromRow, int fromColumn,
+			int toRow, int toColumn) {
+		int dx = CellLayout.getColumnsWidthScaled(to, 0, toColumn - 1, 1)
+				- CellLayout.getColumnsWidthScaled(from, 0, fromColumn - 1, 1);
+		int dy = CellLayout.getRowsHeightScaled(to, 0, toRow - 1, 1)
+				- CellLayout.getRowsHeightScaled(from, 0, fromRow - 1, 1);
+		return new Point(dx, dy);
+	}
+
+	// the array formulas of a copy
+
+	/** The doors-sheet row of a sheet that holds its array formula ranges (see ArrayFormula). */
+	private static final int ARRAY_ROW = 213;
+
+	/** The length of one record of a copy's table text. */
+	private static final int TABLE_RECORD = 5;
+
+	/**
+	 * The array formulas that lie wholly inside the copied range, as the text the paste carries
+	 * along with the cells (reviewCopyRange / reviewCutRange keep one per copied block): a record
+	 * of 5 characters per array, its kind (MultiCalculationSupport.ARRAY_TYPE) and then its first
+	 * row, first column, last row and last column on the source sheet. null when there is none.
+	 * The cells of an array are copied as the other cells are; the record makes them one array
+	 * again where they are pasted (copyTable, cutTable). Data tables are not carried: their rows
+	 * of the doors sheet are not copied.
+	 */
+	public static String getCopyTableInfo(String bookName, int sheetID, int row, int column, int rowCount,
+			int columnCount) {
+		SheetContext binder = bookName == null ? null : DocumentManager.findBinderByName(bookName);
+		WorkBook book = binder == null ? null : binder.getWorkBook();
+		Object[] arrays = book == null ? null : book.getDoorsRowObject(sheetID, ARRAY_ROW);
+		if (arrays == null || rowCount <= 0 || columnCount <= 0)
+			return null;
+		BasicRange range = new BasicRange(row, column, row + rowCount - 1, column + columnCount - 1);
+		StringBuilder sb = new StringBuilder();
+		for (Object o : arrays) {
+			if (o instanceof BasicRange && range.contains((BasicRange) o)) {
+				BasicRange a = (BasicRange) o;
+				sb.append((char) MultiCalculationSupport.ARRAY_TYPE).append((char) a.getStartRow())
+						.append((char) a.getStartColumn()).append((char) a.getEndRow()).append((char) a.getEndColumn());
+			}
+		}
+		return sb.length() == 0 ? null : sb.toString();
+	}
+
+	/** The array ranges of a table text, moved by the offsets. */
+	private static Vector<BasicRange> tableArrays(String table, int rowOffset, int columnOffset) {
+		Vector<BasicRange> ranges = new Vector<BasicRange>();
+		for (int k = 0; table != null && (k + 1) * TABLE_RECORD <= table.length(); k++) {
+			int p = k * TABLE_RECORD;
+			if (table.charAt(p) != MultiCalculationSupport.ARRAY_TYPE)
+				continue;
+			ranges.add(new BasicRange(table.charAt(p + 1) + rowOffset, table.charAt(p + 2) + columnOffset,
+					table.charAt(p + 3) + rowOffset, table.charAt(p + 4) + columnOffset));
+		}
+		return ranges;
+	}
+
+	/** Registers the array on the sheet unless it has that very range already. */
+	private static void addArray(WorkBook book, String bookName, int sheetID, BasicRange a) {
+		if (a.getStartRow() < 0 || a.getStartColumn() < 0 || a.getEndRow() > CopyRange.MAX_ROW
+				|| a.getEndColumn() > CopyRange.MAX_COLUMN)
+			return;
+		Object[] arrays = book.getDoorsRowObject(sheetID, ARRAY_ROW);
+		if (arrays != null)
+			for (Object o : arrays)
+				if (o instanceof BasicRange && ((BasicRange) o).equals(a))
+					return;
+		ArrayFormula.addKey(bookName, sheetID, a.getStartRow(), a.getStartColumn(), a.getEndRow(), a.getEndColumn());
+	}
+
+	/**
+	 * Makes the pasted cells arrays again: each array of the copy's table text is registered on
+	 * the target sheet, moved by the offset of the paste, once for every time the copied block
+	 * (sourceRows x sourceColumns) fits into the target (targetRows x targetColumns), as the cells
+	 * are repeated. The paste keeps the book's array lists beforehand
+	 * (MultiCalculationSupport.deleteKeyListEdit), whose undo takes these back, so no edit of its
+	 * own is returned. The last flag is false at the only call; what true selects is not in the
+	 * code.
+	 */
+	public static UndoableEdit copyTable(int rowOffset, int columnOffset, int targetRows, int targetColumns,
+			int sourceRows, int sourceColumns, String table, String bookName, Sheet sheet, boolean flag) {
+		WorkBook book = sheet == null ? null : sheet.getBook();
+		if (book == null || table == null || sourceRows <= 0 || sourceColumns <= 0)
+			return null;
+		int rowTimes = Math.max(1, targetRows / sourceRows);
+		int columnTimes = Math.max(1, targetColumns / sourceColumns);
+		for (int i = 0; i < rowTimes; i++)
+			for (int j = 0; j < columnTimes; j++)
+				for (BasicRange a : tableArrays(table, rowOffset + i * sourceRows, columnOffset + j * sourceColumns))
+					addArray(book, bookName, sheet.getID(), a);
+		return null;
+	}
+
+	/**
+	 * Moves the arrays of a cut's table text with their cells: they leave the source sheet and
+	 * are registered on the target sheet, moved by the offset. As with copyTable, the paste's
+	 * deleteKeyListEdit undoes it, and no edit of its own is returned.
+	 */
+	public static UndoableEdit cutTable(String sourceBook, int sourceSheetID, int rowOffset, int columnOffset,
+			String table, String targetBook, int targetSheetID) {
+		SheetContext source = sourceBook == null ? null : DocumentManager.findBinderByName(sourceBook);
+		WorkBook srcBook = source == null ? null : source.getWorkBook();
+		SheetContext target = targetBook == null ? null : DocumentManager.findBinderByName(targetBook);
+		WorkBook dstBook = target == null ? null : target.getWorkBook();
+		if (srcBook == null || dstBook == null || table == null)
+			return null;
+		Vector<BasicRange> moved = tableArrays(table, 0, 0);
+		Object[] arrays = srcBook.getDoorsRowObject(sourceSheetID, ARRAY_ROW);
+		if (arrays != null) {
+			Vector<Object> kept = new Vector<Object>();
+			for (Object o : arrays)
+				if (o != null && !(o instanceof BasicRange && moved.contains(o)))
+					kept.add(o);
+			if (kept.size() != arrays.length)
+				srcBook.setDoorsRowArray(sourceSheetID, ARRAY_ROW, kept.toArray());
+		}
+		for (BasicRange a : tableArrays(table, rowOffset, columnOffset))
+			addArray(dstBook, targetBook, targetSheetID, a);
+		return null;
+	}
+
+	/**
+	 * The selection after a paste made of the pasted blocks: blocks held by another one are
+	 * dropped, and two blocks that lie side by side over the same rows, or one above the other
+	 * over the same columns, become one, until no two can be joined (a block copied into a larger
+	 * area is pasted piece by piece and is selected as the whole area).
+	 */
+	public static Vector<BasicRange> enlargeSelect(Vector<BasicRange> select) {
+		Vector<BasicRange> result = new Vector<BasicRange>();
+		if (select == null)
+			return result;
+		for (BasicRange r : select)
+			if (r != null)
+				result.add(new BasicRange(r));
+		boolean joined = true;
+		while (joined) {
+			joined = false;
+			for (int i = 0; i < result.size() && !joined; i++) {
+				for (int j = 0; j < result.size() && !joined; j++) {
+					if (i == j)
+						continue;
+					BasicRange a = result.get(i), b = result.get(j);
+					BasicRange union = null;
+					if (a.contains(b))
+						union = a;
+					else if (a.r0() == b.r0() && a.r1() == b.r1() && a.c1() + 1 == b.c0())
+						union = new BasicRange(a.r0(), a.c0(), a.r1(), b.c1());
+					else if (a.c0() == b.c0() && a.c1() == b.c1() && a.r1() + 1 == b.r0())
+						union = new BasicRange(a.r0(), a.c0(), b.r1(), a.c1());
+					if (union != null) {
+						result.set(i, union);
+						result.remove(j);
+						joined = true;
+					}
+				}
+			}
+		}
+		return result;
+	}
+
+	/**
+	 * The top-left corner {x, y} of the shapes of a text copy: the smallest left and top of the
+	 * bounds (with their outlines, as ObjectManager.keepObjectInView places a shape by them) of
+	 * the shape nodes of the item's grid (kind 0x1b0000: the cell objects dealWP and the sheet's
+	 * shape paste copy as shapes). A paste moves the shapes so that this corner comes to the
+	 * active cell. {0, 0} without shapes.
+	 */
+	public static float[] getWPSolidMin(ClipItem clip) {
+		float[] min = { Float.MAX_VALUE, Float.MAX_VALUE };
+		int[][][] grid = clip == null ? null : clip.getGrid();
+		for (int p = 0; grid != null && p < grid.length; p++) {
+			addSolidMin(clip, grid[p], min);
+		}
+		return min[0] == Float.MAX_VALUE ? new float[] { 0, 0 } : min;
+	}
+
+	/**
+	 * The same corner for a copy of table cells (an FT copy: ClipData2 items): the shape nodes
+	 * are the autoshape roots of its cells' clip infos (the shapes processFTAutoshape pastes).
+	 * {0, 0} without shapes.
+	 */
+	public static float[] getFTSolidMin(ClipItem clip) {
+		float[] min = { Float.MAX_VALUE, Float.MAX_VALUE };
+		Object data = clip == null ? null : clip.getData();
+		WPClipItemInfo[][] items = data instanceof ClipData2 ? ((ClipData2) data).getItems() : null;
+		for (int i = 0; items != null && i < items.length; i++) {
+			for (int j = 0; items[i] != null && j < items[i].length; j++) {
+				if (items[i][j] != null) {
+					addSolidMin(clip, items[i][j].getAutoshapeRoots(), min);
+				}
+			}
+		}
+		return min[0] == Float.MAX_VALUE ? new float[] { 0, 0 } : min;
+	}
+
+	/** Lowers min {x, y} to the bounds of the shape nodes among nodes. */
+	private static void addSolidMin(ClipItem clip, int[][] nodes, float[] min) {
+		for (int i = 0; nodes != null && i < nodes.length; i++) {
+			int[] node = nodes[i];
+			if (node == null || node.length < 5 || node[1] != 0x1b0000 || node[3] == 65)
+				continue;
+			AuxSheet source = clip.getBinder() == null ? null : clip.getBinder().getSheet(node[2]);
+			Object o = source == null ? null : source.getCellObject(node[3], node[4]);
+			if (!(o instanceof ShapeObject))
+				continue;
+			unnamed.Bounds b = ((ShapeObject) o).getBoundsAt(3);
+			if (b == null)
+				continue;
+			min[0] = Math.min(min[0], (float) b.getX());
+			min[1] = Math.min(min[1], (float) b.getY());
+		}
 	}
 }

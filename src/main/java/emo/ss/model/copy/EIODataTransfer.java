@@ -1060,7 +1060,7 @@ public class EIODataTransfer {
 		
 		((CopyRange) scb.getData()).setSheetViewID(sheetView.getActiveSheetViewID());
 		BasicRange sel = (BasicRange) range.clone();
-		sheetView.selectRange(sel, false);
+		sheetView.getSelectBorder().selectRangeQuiet(sel, false);
 		dashSheetID = sheet.getID();
 
 	}
@@ -1407,7 +1407,7 @@ public class EIODataTransfer {
 				ShapeObject shape = new ShapeObject(as, p, false, (sheetView != null) ? sheetView.getMediator() : null);
 				int index = shape.getStyleHelper().computeStyleIndex(shape.getDocument2(), shape.getTypeCodeB(),
 						shape.getThreeDIndex(), false);
-				shape.setStyleIndex(index);
+				shape.setStyleIndex(index, false);
 				shape.setBounds(0.0F, 0.0F, p.getBasicWidth(), p.getBasicHeight());
 				shape.setFlags((byte) 0);
 				
@@ -2382,7 +2382,7 @@ public class EIODataTransfer {
 						result.addEdit(sheet.fillRange(maxRow, col, 1, 1, obj, 5));
 						maxRow++;
 					} else if (obj instanceof Picture) {
-						NotAttribute.initCellPicture(sheet, maxRow, col, SettingsAccessor.getPictureMode() == 1);
+						NotAttribute.initCellPicture(sheet, maxRow, col, SettingsAccessor.getRecalcDelay() == 1);
 						result.addEdit(sheet.fillRange(maxRow, col, 1, 1, obj, 5));
 						maxRow++;
 					} else if (hl != null) {
@@ -3831,8 +3831,8 @@ public class EIODataTransfer {
 							}
 							// The source shape is added alongside the new shape so both lists stay
 							// index-aligned for copyLinks below.
-							oldShapes.add((ShapeObject) clipBoard.getClipBook().getAuxSheet(root[2]).getCellObject(49, root[4]));
-							int shapeIndex = CellOps.copyCellObject(clipBoard.getClipBook().getAuxSheet(root[2]), root[3], root[4],
+							oldShapes.add((ShapeObject) clipBoard.getBinder().getSheet(root[2]).getCellObject(49, root[4]));
+							int shapeIndex = CellOps.copyCellObject(clipBoard.getBinder().getSheet(root[2]), root[3], root[4],
 									toSheet.getAuxSheet(), 49, -1, 536870912);
 							ShapeObject shape = (ShapeObject) toSheet.getAuxSheet().getCellObject(49, shapeIndex);
 							shape.setGroupIndex(shapeIndex);

@@ -14,6 +14,7 @@ import emo.ss.model.WorkBook;
 import emo.ss.model.WorkBooks;
 import emo.ss.model.copy.EIODataTransfer;
 import emo.ss.model.format.DCellAttr;
+import emo.ss.model.format.LibSet;
 
 import java.util.Vector;
 
@@ -104,7 +105,7 @@ public class LayoutRefresher {
             book.resetFlag(false);
 
             try {
-                String currencySymbol = emo.resource.text.insert.NumberFormats.CURRENCY_SYMBOL;
+                String currencySymbol = emo.ss.formula2.FormatSymbols.getCurrencySymbol();
                 DCellAttr dca = new DCellAttr();
                 String format;
                 DCellAttr dca2;
@@ -423,7 +424,7 @@ public class LayoutRefresher {
         // nothing.
         if (hasBackground || hasFontColor || hasStyle || hasHorAlign || hasNumber || hasBorders) {
             if (hasBackground) {
-                dca.setBackground(book, background);
+                LibSet.setBackground(dca, book, background);
             }
 
             if (hasFontColor) {
