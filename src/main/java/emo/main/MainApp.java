@@ -28,6 +28,13 @@ import emo.ss.model.WorkBook;
 import emo.ss.view.SheetController;
 import emo.text.style2.DocumentModel;
 import emo.wp.action.EditorControl;
+import emo.text.handler.WpEditView;
+import emo.text.layout.TextRun;
+import emo.wp.layout.TextLayout;
+import emo.pg.data.PresentationModel;
+import emo.animatic.AnimaticPlayer;
+import emo.ss.model.Sheet;
+import com.android.java.awt.Rectangle;
 import com.syrotro.office.IYozoApplication;
 import emo.sheet.undo.UndoManager;
 import emo.ss.view.SheetView;
@@ -199,6 +206,164 @@ public class MainApp extends FrameLayout {
 			return activeBinder.getWorkBook().getSheetCount();
 		}
 		return 0;
+	}
+
+	/** The text document's view while a text document is open. */
+	private WpEditView getTextView() {
+		return activeControl instanceof EditorControl ? ((EditorControl) activeControl).getEditorView() : null;
+	}
+
+	/**
+	 * The index (from 0) of the page shown: the page at the middle of the text document's visible
+	 * area (as BookmarkTools.getPageIndex), the current slide, the active sheet's tab; -1 while
+	 * nothing is open.
+	 */
+	public int getCurrentPageIndex() {
+		WpEditView view = getTextView();
+		if (view != null) {
+			TextRun page = visiblePage(view);
+			return page == null ? -1 : page.getPageIndex();
+		}
+		PresentationView presentation = getPresentationView();
+		if (presentation != null) {
+			AnimaticPlayer projector = playing ? presentation.getProjector() : null;
+			return projector != null ? projector.getCurrentIndex() : presentation.getPresentation().getCurrentIndex();
+		}
+		if (applicationType == 0 && activeBinder != null) {
+			WorkBook book = activeBinder.getWorkBook();
+			return book.getSheetIndex(book.getActiveSheetID());
+		}
+		return -1;
+	}
+
+	/** The text document's page at the middle of its visible area (view coordinates over the zoom). */
+	private static TextRun visiblePage(WpEditView view) {
+		float scale = view.getZoom();
+		Rectangle visible = view.getVisibleRect();
+		return TextLayout.findMainAt(view, visible.x / scale, visible.y / scale + visible.height / 2);
+	}
+
+	/**
+	 * Shows the page at index (from 0; YozoApplication.goToPage turns the text document's page
+	 * number into it): the text document scrolls to the page's top, the presentation makes the
+	 * slide current (the show's slide while it plays), the workbook activates the sheet at that
+	 * tab. Answers the index shown, -1 when there is no such page.
+	 */
+	public int goToPage(int index) {
+		WpEditView view = getTextView();
+		if (view != null) {
+			TextRun page = TextLayout.getPageByIndex(view, index, false);
+			if (page == null) {
+				return -1;
+			}
+			Rectangle r = view.modelToView(page.getStartOffset(view.getDocument()), false);
+			if (r == null) {
+				return -1;
+			}
+			view.scrollTo(view.getScrollX(), r.y);
+			return index;
+		}
+		PresentationView presentation = getPresentationView();
+		if (presentation != null) {
+			PresentationModel model = presentation.getPresentation();
+			if (index < 0 || index >= model.getPageCountValue()) {
+				return -1;
+			}
+			AnimaticPlayer projector = playing ? presentation.getProjector() : null;
+			if (projector != null) {
+				projector.gotoSlideIndex(index);
+			} else {
+				presentation.getManager().selectSlide(index);
+			}
+			return index;
+		}
+		if (applicationType == 0 && activeBinder != null) {
+			WorkBook book = activeBinder.getWorkBook();
+			Sheet sheet = book.getSheetFromIndex(index);
+			if (sheet == null) {
+				return -1;
+			}
+			if (activeTable != null) {
+				activeTable.setActiveSheet(sheet.getID());
+			} else {
+				book.setActiveSheet(sheet.getID());
+			}
+			return index;
+		}
+		return -1;
+	}
+
+	/** Shows the page of this number (from 1, as the fast positioning dialog takes it). */
+	public int gotoPage(int pageNumber) {
+		return goToPage(pageNumber - 1);
+	}
+
+	/** The number (from 1) of the page shown, as the fast positioning dialog shows it ("" while none is). */
+	public String getShowPageNumber() {
+		int index = getCurrentPageIndex();
+		return index < 0 ? "" : String.valueOf(index + 1);
+	}
+
+	/** Shows the next page; answers its index, -1 past the last page. */
+	public int gotoNextPage() {
+		int index = getCurrentPageIndex();
+		return index < 0 || index + 1 >= getPageCount() ? -1 : goToPage(index + 1);
+	}
+
+	/** Shows the previous page; answers its index, -1 before the first page. */
+	public int gotoPreviousPage() {
+		int index = getCurrentPageIndex();
+		return index <= 0 ? -1 : goToPage(index - 1);
+	}
+
+	/** The slide show's next slide; answers its index, -1 when no show plays or it has ended. */
+	public int gotoNextPgPlaySlide() {
+		PresentationView view = getPresentationView();
+		AnimaticPlayer projector = view == null ? null : view.getProjector();
+		if (projector == null || !playing) {
+			return -1;
+		}
+		projector.showFirst();
+		return projector.isStopped() ? -1 : projector.getCurrentIndex();
+	}
+
+	/** The slide show's previous slide; answers its index, -1 when no show plays. */
+	public int gotoPreviousPgPlaySlide() {
+		PresentationView view = getPresentationView();
+		AnimaticPlayer projector = view == null ? null : view.getProjector();
+		if (projector == null || !playing) {
+			return -1;
+		}
+		projector.goBack();
+		return projector.getCurrentIndex();
+	}
+
+	/** The text of the text document's page shown ("" when there is none). */
+	public String getCurrentPageText() {
+		return getPageText(getCurrentPageIndex());
+	}
+
+	/** The text of the page after the one shown ("" when there is none). */
+	public String getNextPageText() {
+		int index = getCurrentPageIndex();
+		return index < 0 ? "" : getPageText(index + 1);
+	}
+
+	/**
+	 * The text of the text document's page at index (from 0): its characters from the page's first
+	 * offset to its end; "" for another kind of document or a page not laid out.
+	 */
+	public String getPageText(int index) {
+		WpEditView view = getTextView();
+		TextRun page = view == null || index < 0 ? null : TextLayout.getPageByIndex(view, index, false);
+		if (page == null) {
+			return "";
+		}
+		DocumentModel doc = view.getDocument();
+		long start = page.getStartOffset(doc);
+		long end = page.getEndOffset(doc);
+		String text = end > start ? view.getTextString(start, end - start) : null;
+		return text == null ? "" : text;
 	}
 
 	/**
