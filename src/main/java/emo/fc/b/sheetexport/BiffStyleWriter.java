@@ -5326,7 +5326,7 @@ public class BiffStyleWriter implements BiffElement {
             collectCellAttrs();
             int sheetIdx = spcl.getCellIndex();
             BufferedRandomFile bfr = new BufferedRandomFile(BiffUtil.newTempFile("sheet.txt"), "");
-            ShapeObject[] tmpObjs = CellAttrUtil.getShapes(cellData, sheetIdx);
+            ShapeObject[] tmpObjs = CellAttrUtil.getShapes(cellData, sheetIdx, false);
             SheetDrawingWriter objectWriter = null;
             BufferedRandomFile chartBfr = null;
             SlideReadContext context;
