@@ -529,7 +529,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 			DocumentBuilder.contentSink.setOutlineColor(b_line_color);
 			DocumentBuilder.contentSink.setKernSize(cShdPer);
 			if (((cShdFlag & 0x20) != 0) || ((cShdFlag & 0x40) != 0)) {
-				DocumentBuilder.contentSink.setStyleId(BorderShadingUtil.getSecondBorderType(shdPer));
+				DocumentBuilder.contentSink.setStyleId(BorderShadingUtil.toggleAlternate(shdPer));
 				attrs.setCharBorderTwo(DocumentBuilder.contentSink.toArray());
 			} else
 				attrs.setCharBorderTwo(null);
@@ -574,7 +574,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 			// the border setting above.
 			if (i >= 0) {
 				if ((border.frame) || (border.shadow)) {
-					DocumentBuilder.contentSink.setStyleId(BorderShadingUtil.getSecondBorderType(i));
+					DocumentBuilder.contentSink.setStyleId(BorderShadingUtil.toggleAlternate(i));
 					DocumentBuilder.styleManager.setCharBorderTwo(attributes, DocumentBuilder.contentSink.toArray());
 				} else {
 					DocumentBuilder.styleManager.setCharBorderTwo(attributes, null);
@@ -911,14 +911,14 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
         }
     }
 
-    protected static void scanFrom(byte[] bytes, int offset, RecordReader attrInfo, BorderCodes borders)
+    protected static void scanFrom(byte[] bytes, int offset, RecordReader attrInfo, FieldRunBuilder borders)
     {
-        mergeRecord(bytes, offset, null, attrInfo, borders);
+        mergeBorderRecord(bytes, offset, null, attrInfo, borders);
     }
 
-    protected static void scanWith(byte[] bytes, int offset, AttrUndoContext attrInfo, AttributeArraySet attrs)
+    protected static void scanWith(byte[] bytes, int offset, CharRun attrInfo, AttributeArraySet attrs)
     {
-        mergeAttributes(bytes, offset, null, attrInfo, attrs);
+        mergeRecord(bytes, offset, null, attrInfo, attrs);
     }
 
     // ---- members moved from AttributeParser.3.java ----
@@ -3824,7 +3824,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 	
 	
 	// Joins both records behind a two-byte little-endian length header before parsing.
-	static protected void mergeRecord(byte[] firRecord, int startIndex, byte[] subRecord, AttrUndoContext attrUndoContext, emo.text.style2.AttributeArraySet list) {
+	static protected void mergeRecord(byte[] firRecord, int startIndex, byte[] subRecord, CharRun attrUndoContext, emo.text.style2.AttributeArraySet list) {
 		if(subRecord == null) {
 			if(firRecord != null) {
 				parseAttributes(firRecord, startIndex, false, attrUndoContext, list, false);
@@ -3849,7 +3849,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 	}
 	
 	// Joins both records behind a two-byte little-endian length header; the sub record is padded to an even length.
-	static protected void mergeBorderRecord(byte[] firRecord, int startIndex, byte[] subRecord, RecordReader recordStream, BorderCodes borderCodes) {
+	static protected void mergeBorderRecord(byte[] firRecord, int startIndex, byte[] subRecord, RecordReader recordStream, FieldRunBuilder borderCodes) {
 		if(subRecord == null) {
 			decodeRecords(firRecord, startIndex, recordStream, false, borderCodes, false);
 		} else {
