@@ -884,8 +884,8 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                     short sheadFormOffCount = BiffUtil.readShort(arr[i++], arr[i++]);
                     // Only indexes within the table count, so an out-of-range command does not
                     // stop a later head form command from being compared.
-                    if (headFormOffCount == 0 && sheadFormOffCount >= 0 && sheadFormOffCount < ShapeIndex.table.size) {
-                        int headFormId = ShapeIndex.table.ids[sheadFormOffCount] + ShapeIndex.offset;
+                    if (headFormOffCount == 0 && sheadFormOffCount >= 0 && sheadFormOffCount < DocumentBuilder.docInfo.fontCount) {
+                        int headFormId = DocumentBuilder.docInfo.fontIndexes[sheadFormOffCount] + DocumentBuilder.fontIndexBase;
                         if (attrInfo.findCode(106) == headFormId) {
                             attrInfo.remove(106);
                         }
@@ -895,8 +895,8 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                 case '\u4a50':
                     short stailFormOffCount = BiffUtil.readShort(arr[i++], arr[i++]);
                     // Unlike the head form, every in-range tail form command is compared.
-                    if (stailFormOffCount >= 0 && stailFormOffCount < ShapeIndex.table.size) {
-                        int tailFormId = ShapeIndex.table.ids[stailFormOffCount] + ShapeIndex.offset;
+                    if (stailFormOffCount >= 0 && stailFormOffCount < DocumentBuilder.docInfo.fontCount) {
+                        int tailFormId = DocumentBuilder.docInfo.fontIndexes[stailFormOffCount] + DocumentBuilder.fontIndexBase;
                         if (attrInfo.findCode(107) == tailFormId) {
                             attrInfo.remove(107);
                         }
