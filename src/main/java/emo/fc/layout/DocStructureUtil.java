@@ -229,9 +229,9 @@ public class DocStructureUtil {
 		e.setOffset(start); e.setLength(end - e.getOffset());
 		
 		((WPDocument)model).fireStructureUpdate(e);//结构化更新，引起界面更新
-		// Dereferences getParagraphChange().c(). The event must hold a paragraph change at this
-		// point.
-		Log.i("DocReadUtility", e.getOffset() + " " + e.getLength() + " " + e.getParagraphChange().c().length + " time " + System.currentTimeMillis());
+		// Dereferences getParagraphChange().getEndPath() (the children the change added). The
+		// event must hold a paragraph change at this point.
+		Log.i("DocReadUtility", e.getOffset() + " " + e.getLength() + " " + e.getParagraphChange().getEndPath().length + " time " + System.currentTimeMillis());
 	}
 	
 	static private void fireDeleteChange(DocumentModel model, DefaultModelEvent e, int row,
@@ -531,7 +531,7 @@ public class DocStructureUtil {
 			    	DocElement el = (DocElement)elements102.get(i);//实际存放的结构化元素
 		    		// -1 means no insert row was found. The end row of the paragraphs at offset is
 		    		// used instead.
-		    		int y = MUtilities.getInsertParaRow(document, offset);//所插入的段落行
+		    		int y = MUtilities.getParagraphRow(document, offset);//所插入的段落行
 		    		
 		    		if(y == -1)
 		    			y = document.getIterator(0L).getDocParaEndRow(offset);
@@ -589,7 +589,7 @@ public class DocStructureUtil {
 			    	
 			    	long offset = ((DocElement[])pList.get(0))[0].getStartOffset(document);
 			    	DocElement el = (DocElement)elements103.get(i);
-    				int y = MUtilities.getInsertParaRow(document, offset);
+    				int y = MUtilities.getParagraphRow(document, offset);
 		    		if(y == -1)
 		    			y = document.getIterator(0L).getDocParaEndRow(offset);
 		    		
@@ -632,7 +632,7 @@ public class DocStructureUtil {
 			    	
 			    	long offset = ((DocElement[])pList.get(0))[0].getStartOffset(document);
 			    	DocElement el = (DocElement)elements104.get(i);
-    				int y = MUtilities.getInsertParaRow(document, offset);
+    				int y = MUtilities.getParagraphRow(document, offset);
 		    		if(y == -1)
 		    			y = document.getIterator(0L).getDocParaEndRow(offset);
 		    		
@@ -678,7 +678,7 @@ public class DocStructureUtil {
 			    	
 			    	long offset = ((DocElement[])pList.get(0))[0].getStartOffset(document);
 			    	DocElement el = (DocElement)elements105.get(i);
-    				int y = MUtilities.getInsertParaRow(document, offset);
+    				int y = MUtilities.getParagraphRow(document, offset);
 		    		if(y == -1)
 		    			y = document.getIterator(0L).getDocParaEndRow(offset);
 		    		
