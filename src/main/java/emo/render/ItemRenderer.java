@@ -25,7 +25,7 @@ public class ItemRenderer {
         this.parent = p;
         // The page array is read once here, so later calls see only the frames the model held at
         // construction.
-        parts = p.getModel().getPageFrames();
+        parts = p.getModel().getElements();
     }
 
     /**

@@ -214,7 +214,7 @@ public class ImageShapeReader extends ShapeLoader {
 		}
 		//没有批量序号时直接添加图层
 		if(this.attrs.bufferStore == null) {
-			((WPShapeMediator)this.owner.document.getHandler(2)).addLayer(current.getLayerId());
+			((WPShapeMediator)this.owner.document.getHandler(2)).addLayer(current.getId());
 		}
 		return current;
 	}
@@ -286,7 +286,7 @@ public class ImageShapeReader extends ShapeLoader {
 				int num = this.tempList.get(i);
 					ShapeObject temp = this.shapeMap.get(num);
 					if(temp != null) {
-						((WPShapeMediator)this.owner.document.getHandler(2)).addLayer(temp.getLayerId());
+						((WPShapeMediator)this.owner.document.getHandler(2)).addLayer(temp.getId());
 					}
 			}
 		}

@@ -77,13 +77,13 @@ public class ObjectFactory
 			else patternIds = new int[] { ss.getSolidIndex(), ss.getFillIndex(), ss.getShadowIndex(),
 					ss.getThreeDAttrIndex(), ss.getSharedAttrIndex(), ss.getAutoShapeIndex(), ss.getThreeDIndex() };
 
-			((ConnectorShape) table).setStartPatternIds(patternIds);
+			((ConnectorShape) table).setCornerPoints(patternIds);
 			ss = table.getElementAt(5);
 			patternIds = null;
 			if (ss == null) patternIds = ShapeFillPainter.getPatternIds(cache.getHeader());
 			else patternIds = new int[] { ss.getSolidIndex(), ss.getFillIndex(), ss.getShadowIndex(),
 					ss.getThreeDAttrIndex(), ss.getSharedAttrIndex(), ss.getAutoShapeIndex(), ss.getThreeDIndex() };
-			((ConnectorShape) table).setEndPatternIds(patternIds);
+			((ConnectorShape) table).setEdgePoints(patternIds);
 		}
 	}
 
@@ -124,7 +124,7 @@ public class ObjectFactory
             // The reader is built once and reused through reset and init; the document key is set
             // only on first creation. release drops it.
             if (this.reader == null) {
-                cache.setDocumentKey(auxSheet.getParent().getId());
+                cache.setDocumentKey(auxSheet.getParent().getBookId());
                 this.reader = new ShapeRecordReader(input, (byte) 2, auxSheet);
             } else {
                 this.reader.reset();
