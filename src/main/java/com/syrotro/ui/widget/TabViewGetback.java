@@ -20,6 +20,18 @@ public class TabViewGetback extends TabView {
         this(context, ctl, View.NO_ID, title, titles, pageIds);
     }
 
+    /**
+     * As the form without the tab, opened at the tab firstTab (the number format dialog starts at
+     * the page of the format the cell has).
+     */
+    public TabViewGetback(Context context, Interactive ctl, int anchorId, String title, String[] titles, int[] pageIds,
+            int firstTab) {
+        this(context, ctl, anchorId, title, titles, pageIds);
+        if (firstTab > 0 && titles != null && firstTab < titles.length) {
+            showTab(firstTab);
+        }
+    }
+
     public TabViewGetback(Context context, Interactive ctl, int anchorId, String title, String[] titles, int[] pageIds) {
         super(context, ctl, titles, pageIds);
         LinearLayout header = new LinearLayout(context);

@@ -122,6 +122,10 @@ public final class SSResourceObjectCons {
     /** 0 entries: its callers search it or check their index against its length. */
     public static final String[] YELLOW_ARRAY = empty(0);
 
-    /** The label of the Chinese time formats. */
-    public static final String CHN_TIME = "";
+    /**
+     * The display texts of the Chinese time formats, one per CHN_TIME_FORMAT entry (the number
+     * format dialog's time list, whose positions are those of CHN_TIME_FORMAT). Texts nowhere in
+     * the code: as long as CHN_TIME_FORMAT.
+     */
+    public static final String[] CHN_TIME = empty(CHN_TIME_FORMAT.length);
 }
