@@ -49,7 +49,6 @@ import java.util.Vector;
 
 import unnamed.IntIndexMap;
 
-import emo.fc.xls.DirNode;
 import emo.fc.ole.SummaryWriter;
 import emo.print.PageSetup;
 import emo.sheet.SheetContext;
@@ -1384,7 +1383,7 @@ public class BiffStyleWriter implements BiffElement {
         this.recordWriter.writePageSetupRecord(printArea, mul, isDown, rate, footerRate, paperSize, isOld, isOldHeight, scale);
     }
 
-    private void writeWorkBook(DirNode dirNode, ChartObject picTables, BufferedRandomFile selection, SheetBiffWriter roleBuf, SheetDrawingWriter draw) throws IOException {
+    private void writeWorkBook(Workbook dirNode, ChartObject picTables, BufferedRandomFile selection, SheetBiffWriter roleBuf, SheetDrawingWriter draw) throws IOException {
         DCellAttr attr = this.workBook.getDefAttr();
         if (attr == null) {
             attr = new DCellAttr();
