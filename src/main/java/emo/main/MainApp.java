@@ -52,6 +52,8 @@ import unnamed.ImagePageView;
 public class MainApp extends FrameLayout {
 	/** Action whose value is the view mode (YozoApplication.getViewMode). */
 	private static final int ACTION_VIEW_MODE = 403;
+	/** Action whose value tells whether the document's ink is hidden (AppFrameActivity.openCompleted). */
+	private static final int ACTION_HIDE_INK = 418;
 	private static final int MODE_READ_ONLY = 0;
 	private static final int MODE_EDIT = 1;
 	private static final int MODE_SIGN = 2;
@@ -93,6 +95,10 @@ public class MainApp extends FrameLayout {
 	private int titleIndex = -1;
 	private boolean canUndo;
 	private boolean playing;
+	/** The frame hides the ink of the document (its action 418, from the start option HIDE_INK). */
+	private boolean hideInk;
+	/** The open presentation has slides (PresentationView tells it when the slides are read). */
+	private boolean slidesPresent;
 	private boolean saving;
 	private ProgressDialog saveDialog;
 	private IYozoApplication.OpenCallback openCallback;
@@ -177,9 +183,36 @@ public class MainApp extends FrameLayout {
 	 * The frame's actions go to the open document's controller; the view mode is answered here.
 	 */
 	public void actionEvent(int id, Object value) {
+		if (id == ACTION_HIDE_INK && value instanceof Boolean) {
+			hideInk = ((Boolean) value).booleanValue();
+		}
 		if (activeControl != null) {
 			activeControl.actionEvent(id, value);
 		}
+	}
+
+	/** The ink of the document is hidden (the frame's action 418); ink shapes are then not drawn. */
+	public boolean getHideInkFlag() {
+		return hideInk;
+	}
+
+	/** PresentationView tells whether the open presentation has slides. */
+	public void hasSlide(boolean present) {
+		slidesPresent = present;
+	}
+
+	/**
+	 * The soft keyboard covers part of the window: the visible part of the window is shorter than
+	 * the root view by more than a quarter of the root's height.
+	 */
+	public boolean isSoftInputPopup() {
+		View root = getRootView();
+		if (root == null || root.getHeight() == 0) {
+			return false;
+		}
+		android.graphics.Rect visible = new android.graphics.Rect();
+		root.getWindowVisibleDisplayFrame(visible);
+		return root.getHeight() - visible.height() > root.getHeight() / 4;
 	}
 
 	/**
