@@ -557,6 +557,23 @@ public class PageSetup {
 
     public boolean isFitToPage() { return hasFlag(0x4); }
 
+    /**
+     * The number of pages the sheet is fitted to across (the SETUP record's fit width), from this
+     * record or the shared defaults of row 1; 0 when none is stored.
+     */
+    public int getFitWidth() {
+        Object value = sheetProperties.getDoorsUnit(row, keyFitWidth);
+        if (value == null) value = sheetProperties.getDoorsUnit(1, keyFitWidth);
+        return value instanceof Integer ? ((Integer) value).intValue() : 0;
+    }
+
+    /** The number of pages the sheet is fitted to down (the fit height); 0 when none is stored. */
+    public int getFitHeight() {
+        Object value = sheetProperties.getDoorsUnit(row, keyFitHeight);
+        if (value == null) value = sheetProperties.getDoorsUnit(1, keyFitHeight);
+        return value instanceof Integer ? ((Integer) value).intValue() : 0;
+    }
+
     public int getScale() {
         Object value = sheetProperties.getDoorsUnit(row, keyScaleValue);
         if (value == null) value = sheetProperties.getDoorsUnit(1, keyScaleValue);

@@ -1518,7 +1518,8 @@ public class BiffStyleWriter implements BiffElement {
         if (reportInfo.hasRecalcFlag()) {
             recordWriter.writeRecalcFlag(true);
         }
-        if (reportInfo.hasBoolFlag()) {
+        // PRINTGRIDLINES: the page setup prints the grid lines.
+        if (reportInfo.isGridlines()) {
             recordWriter.writeBoolFlag(true);
         }
 
@@ -1535,7 +1536,8 @@ public class BiffStyleWriter implements BiffElement {
         // present gives 0xC1 (193), neither gives 1.
         int flags = ((hasRowStyles ? 1 : 0) << 7) | ((hasOutline ? 1 : 0) << 6) | 1;
         int reverse = 4;
-        if (reportInfo.isReversed()) {
+        // WSBOOL's fFitToPage (bit 8): the page setup fits the sheet to pages.
+        if (reportInfo.isFitToPage()) {
             reverse = 5;
         }
         recordWriter.writeTwoShorts(flags, reverse);
@@ -1576,10 +1578,11 @@ public class BiffStyleWriter implements BiffElement {
             pageSetupType = headerFooter.getPageNumber(sheetIndex);
         }
 
-        if (reportInfo.getHorizontalPages() == 1) {
+        // HCENTER and VCENTER: the page setup's horizontal (0x20) and vertical (0x40000) centring.
+        if (reportInfo.hasFlag(0x20)) {
             recordWriter.writeShortValue(1);
         }
-        if (reportInfo.getVerticalPages() == 1) {
+        if (reportInfo.hasFlag(0x40000)) {
             recordWriter.writeIntValueRecord(1);
         }
 
