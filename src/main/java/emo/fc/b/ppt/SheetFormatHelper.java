@@ -845,7 +845,7 @@ public class SheetFormatHelper {
     ShapeObject num = null;
     int[] solidFlags = null;
     if (layout != null && (num = layout.getElementAt(5)) != null) {
-      solidFlags = num.getSolidFlags();
+      solidFlags = num.getAttrIndexes();
     }
     AuxSheet sheet = model.getSheet();
     ShapeTextObject shapeTextObject = new ShapeTextObject(text, null,
@@ -1063,7 +1063,7 @@ public class SheetFormatHelper {
                 cr = new MergeRowObject(scrap);
                 cellListX.add(cr);
               }
-              cr.addCell(fid, info, cr.getCellCount(), false);
+              cr.insertCell(fid, info, cr.getCellCount(), false);
             }
           }
         }
