@@ -535,10 +535,10 @@ public class ChartRecordReader
             {
                 // pendingFlagSet takes pairs of (valueStart, point key), so the stored index is
                 // the pair number.
-                CellAttrUtil.setSubOtherInt(chartObject, objectId, 851968, currentIndex, 16235, ChartLoader.pendingFlagSet.size() / 2);
+                CellAttrUtil.setSubOtherInt(chartObject, objectId, 851968, currentIndex, 16235, SheetRecordLoader.pendingFlagSet.size() / 2);
                 CellAttrUtil.clearAttrByKey(chartObject, objectId, 851968, currentIndex, -172, invertFlag ? styleFlags | 64 : styleFlags);
-                ChartLoader.pendingFlagSet.add(valueStart);
-                ChartLoader.pendingFlagSet.add(currentIndex);
+                SheetRecordLoader.pendingFlagSet.add(valueStart);
+                SheetRecordLoader.pendingFlagSet.add(currentIndex);
                 styleParser.writeLine(851968, currentIndex, 76, dataFormat);
             }
         }
@@ -1093,9 +1093,9 @@ public class ChartRecordReader
                 boolean flag;
                 if (reader.readUShort() == 4133)
                 {
-                    ChartLoader.objectReader.readText(10);
-                    flag = ChartLoader.objectReader.isShown(-1);
-                    int ti = ChartLoader.objectReader.getTextIndex();
+                    SheetRecordLoader.objectReader.parse(10);
+                    flag = SheetRecordLoader.objectReader.isStyleVisible(-1);
+                    int ti = SheetRecordLoader.objectReader.getAttrIndex();
                     if (mode == 0)
                     {
                         if (val == -1)
