@@ -274,8 +274,8 @@ public class CellFormatParser {
 		}
 		// Mode 2 or a missing style index always counts as visible.
 		return (mode == 2) || (index == -1) ||
-			(LayoutHistory.styleIndexes.indexOf(index) != -1) ||
-			(LayoutHistory.styleMap.get(index) != null);
+			(SheetRecordLoader.cellFlagSet.indexOf(index) != -1) ||
+			(SheetRecordLoader.rowScales.get(index) != null);
 	}
 	
 	private void applyFormat(int type, Color backColor) {
@@ -489,7 +489,7 @@ public class CellFormatParser {
 			}
 			if (value == -1) {
 				if (this.styleInfo[2] == -1) {
-					IntList links = LayoutHistory.textLinks;
+					IntList links = SheetRecordLoader.pendingFlagSet;
 					if (links != null) {
 						size = links.size();
 						for (i = 0; i < size; i += 2) {
@@ -505,7 +505,7 @@ public class CellFormatParser {
 				}
 			} else {
 				int linkId = CellAttrUtil.lookupSubOther(this.sheet, this.sheetId, 655360, value, 16242, false);
-				IntList typeTable = LayoutHistory.seriesTypes;
+				IntList typeTable = SheetRecordLoader.cellRecordSet;
 				size = typeTable == null ? 0 : typeTable.size();
 				int seriesType = 0;
 
@@ -785,7 +785,7 @@ public class CellFormatParser {
 			if (styleInfo[0] == 1) {
 				ObjectLinkAttr[] fs = (this.context == null) ? null : this.context.getSeriesObjects();
 				boolean autoFill = false;
-				if ((fs != null) && ((fs.length == 1) || ((LayoutHistory.seriesTypes.size() == 3) && (LayoutHistory.seriesTypes.get(2) >> 16 == 3)))) {
+				if ((fs != null) && ((fs.length == 1) || ((SheetRecordLoader.cellRecordSet.size() == 3) && (SheetRecordLoader.cellRecordSet.get(2) >> 16 == 3)))) {
 					if (BiffUtil.isBitSet(AutoFill.getLinkedIndex(fs[0]), 0)) {
 						autoFill = true;
 					} else {
