@@ -469,7 +469,7 @@ import java.util.Set;public class DocumentXmlReader
         if (this.currentField.code.trim().toUpperCase().startsWith(""))
             parseFontInstruction();
         else
-            parseGenericFieldCode();
+            parseFieldCode2();
     }
 
     // Reads kind, font, sizes and the bracketed texts from the field code and stores them as a cell object.
