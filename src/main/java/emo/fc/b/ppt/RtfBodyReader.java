@@ -1233,7 +1233,7 @@ public class RtfBodyReader {
 						case 10:
 							object.setSpacing(9);
 							if (address != null) {
-								String resolved = UrlHelper.resolve(address, DocumentManager.getDocumentPath());
+								String resolved = UrlHelper.resolveUrl(address, DocumentManager.getActiveBinderName());
 								object.setTitle(resolved);
 								HyperLink hl2 = new HyperLink();
 								hl2.setAddress(resolved);
@@ -2717,7 +2717,7 @@ public class RtfBodyReader {
 					int n4 = this.reader.readShort();
 					short[] tabs = null;
 					while (--n4 >= 0) {
-						tabs = AttrStyleHelper.addAttribute(tabs, this.reader.readShort() / 8.0f, this.reader.readShort(), -1);
+						tabs = AttrStyleHelper.addTab(tabs, this.reader.readShort() / 8.0f, this.reader.readShort(), -1);
 					}
 					if (tabs != null) {
 						this.currentDefinition.setTabset(tabs);
