@@ -32,7 +32,6 @@ import emo.i.effects.ShapeFillKit;
 import emo.ss.model.Sheet;
 import emo.ss.model.format.LibSet;
 import emo.table.layout.SheetTable;
-import emo.fc.doc.util.ErrorReporter;
 import emo.print.PageSetup;
 import emo.log.ErrorLog;
 import emo.wp.funcs.bullet.CharFormat;public class CellBorderEncoder {
@@ -3706,7 +3705,7 @@ import emo.wp.funcs.bullet.CharFormat;public class CellBorderEncoder {
                 }
             }
         } catch (Exception e) {
-            ErrorReporter.report(e);
+            ErrorLog.log(e);
             depth = 0;
         }
     }
