@@ -280,8 +280,8 @@ public class PptBinaryWriter implements BiffElement {
     }
 
     private void buildLayout(BufferedRandomFile bufferedRandomFile, BufferedRandomFile bufferedRandomFile2) throws IOException {
-        this.masterSlide = this.document.getMasterSlide();
-        this.notesSlide = this.document.getNotesPage();
+        this.masterSlide = this.document.createMasterPage();
+        this.notesSlide = this.document.getHandoutMaster();
         this.shapeIndexer = new SlideWriter(this.docContext, this);
         this.pendingFiles = new Vector<>(1);
         this.pathSlots = new IntList(1);
