@@ -279,6 +279,15 @@ public class PptBinaryWriter implements BiffElement {
         this.slideWriter.endBlock(position);
     }
 
+    /** The family names of the document's font table (SheetData2.fontValues), null for an empty entry. */
+    private static String[] familyNames(emo.text.font.FontFamily[] fonts) {
+        String[] names = new String[fonts.length];
+        for (int i = 0; i < fonts.length; i++) {
+            names[i] = fonts[i] == null ? null : fonts[i].getFamilyName();
+        }
+        return names;
+    }
+
     private void buildLayout(BufferedRandomFile bufferedRandomFile, BufferedRandomFile bufferedRandomFile2) throws IOException {
         this.masterSlide = this.document.createMasterPage();
         this.notesSlide = this.document.getHandoutMaster();
@@ -288,7 +297,7 @@ public class PptBinaryWriter implements BiffElement {
         int slideCount = this.document.getPageCountValue();
         this.offsetTable = new IntList();
         this.offsetTable.add(0);
-        String[] fontNames = this.sourceSheet.getParent().getEditor().getFontNames();
+        String[] fontNames = familyNames(this.sourceSheet.getParent().getEditor().fontValues());
         this.sheetWriter.fontNames = new ArrayList<>();
         int length = fontNames.length;
         for (int i2 = 0; i2 < length; i2++) {
