@@ -1478,13 +1478,13 @@ public class SheetFormatHelper {
         || "DFKai-SB".equals(family)) {
       sub = "MingLiU";
       if ("\u6a19\u6977\u9ad4".equals(family)) {
-        CharUtils.addFontFamily(scrap.getParent(), new FontFamily(null, "DFKai-SB",
+        scrap.getParent().getEditor().addFont(new FontFamily(null, "DFKai-SB",
             (byte) fontclass, "MingLiU", new byte[]{(byte) fontencoding, (byte) fontpitch}));
       } else {
-        CharUtils.addFontFamily(scrap.getParent(), new FontFamily(null, "\u6a19\u6977\u9ad4",
+        scrap.getParent().getEditor().addFont(new FontFamily(null, "\u6a19\u6977\u9ad4",
             (byte) fontclass, "MingLiU", new byte[]{(byte) fontencoding, (byte) fontpitch}));
       }
-      CharUtils.addFontFamily(scrap.getParent(), new FontFamily(null, "MingLiU",
+      scrap.getParent().getEditor().addFont(new FontFamily(null, "MingLiU",
           (byte) 0, "Arial Unicode MS", new byte[]{0, 0}));
     } else if ("FrizQuadrata BT".equals(family)
         || "Times".equals(family)
@@ -1577,7 +1577,7 @@ public class SheetFormatHelper {
     } else if ("Benguiat Bk BT".equals(family)) {
       sub = "Book Antiqua";
     }
-    CharUtils.addFontFamily(scrap.getParent(), new FontFamily(null, family,
+    scrap.getParent().getEditor().addFont(new FontFamily(null, family,
         (byte) fontclass, sub, new byte[]{(byte) fontencoding, (byte) fontpitch}));
   }
 
@@ -1662,9 +1662,9 @@ public class SheetFormatHelper {
   }
 
   public static byte[] getFontSpec(final String family, AuxSheet sheet) {
-    FontFamily font = CharUtils.findFontFamily(sheet.getParent(), family);
+    FontFamily font = FontFallback.findFontByName(sheet.getParent(), family);
     if (font == null && "DFKai-SB".equals(family)) {
-      font = CharUtils.findFontFamily(sheet.getParent(), "\u6a19\u6977\u9ad4");
+      font = FontFallback.findFontByName(sheet.getParent(), "\u6a19\u6977\u9ad4");
     }
 
     return font != null && font.getExtraData() != null && font.getExtraData().length > 1 ? new
