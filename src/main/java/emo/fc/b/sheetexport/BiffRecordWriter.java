@@ -251,6 +251,22 @@ public class BiffRecordWriter {
     }
 
     /**
+     * GUTS: the outline levels of the sheet's rows and columns, from their group stores (SpanStore:
+     * the level count is the largest level + 1, as GUTS' iLevelRwMac/iLevelColMac take it; 0 when
+     * nothing is grouped). The widths of the outline areas are left 0: the code keeps none.
+     */
+    public void writeSheetProperties(emo.ss.model.Sheet sheet) throws IOException {
+        emo.sheet.AuxSheet aux = sheet == null ? null : sheet.getAuxSheet();
+        int rowLevels = aux == null ? 0 : new emo.ss.doors.SpanStore(aux, true).getCount();
+        int colLevels = aux == null ? 0 : new emo.ss.doors.SpanStore(aux, false).getCount();
+        header(0x0080, 8);
+        out.writeShortLE(0);
+        out.writeShortLE(0);
+        out.writeShortLE(rowLevels > 1 ? rowLevels : 0);
+        out.writeShortLE(colLevels > 1 ? colLevels : 0);
+    }
+
+    /**
      * DEFAULTROWHEIGHT: the default height (the unit the ROW records take) and the flags the
      * sheet reader keeps in the aux sheet: row 201 column 5 = 1 for a height not matching the
      * font (fUnsynced), bit 0 of column 4 for rows hidden by default (fDyZero). Returns fDyZero:
@@ -265,6 +281,14 @@ public class BiffRecordWriter {
         out.writeShortLE(flags);
         out.writeShortLE(height);
         return zero;
+    }
+
+    /**
+     * DEFCOLWIDTH (written where the substream takes it, before COLINFO and DIMENSIONS): the
+     * default column width in characters. The callers pass no width, so the format's default 8.
+     */
+    public void writeDefaultRowFlag() throws IOException {
+        shortRecord(0x0055, 8);
     }
 
     /** WSBOOL: the low byte of the options (flags) and the high byte (4, or 5 to fit to pages). */
