@@ -365,13 +365,17 @@ public class CompoundFileWriter {
                         }
                     }
                 } else if (isPowerPoint && "PowerPoint Document".equalsIgnoreCase(largeStreams[i].name)) {
-                    if (pptState.records != null && pptState.records.getCount() != 0) {
-                        if (pptState.appendEdits) {
+                    // With embedded files (hasEmbedded) the writer left the stream's end to this
+                    // copy: the embedded objects at the offsets its persist table holds, the persist
+                    // directory, then the UserEditAtom (writeSlideNotes, record 4085), in the order
+                    // the atom's offsets give.
+                    if (pptState.offsetTable != null && pptState.offsetTable.getCount() != 0) {
+                        if (pptState.hasEmbedded) {
                             data.seek(0);
                             BiffUtil.copy(data, out, data.size());
-                            pptState.writeSlideNotes(out);
+                            pptState.writePictureData(out);
                             pptState.writePersistDirectory(out);
-                            pptState.writeEditEnd(out);
+                            pptState.writeSlideNotes(out);
                             size = data.dataLength();
                         } else {
                             data.seek(0);
