@@ -49,6 +49,31 @@ public class BiffRecordWriter {
         }
     }
 
+    /**
+     * HFPICTURE (0x0866): the pictures of the header and footer, the drawing (an OfficeArt
+     * drawing container without record headers, as SheetDrawingWriter.writeDrawingObjects leaves
+     * it for them) split over records of at most 8224 bytes: the future record header (type,
+     * no flags, 8 reserved bytes), fIsDrawing and fContinue when the next record goes on with it.
+     */
+    public void writeDrawingRecord(BufferedRandomFile drawing) throws IOException {
+        int length = drawing.dataLength();
+        drawing.setPosition(0);
+        byte[] chunk = new byte[8224 - 14];
+        int done = 0;
+        while (done < length) {
+            int n = Math.min(chunk.length, length - done);
+            drawing.readBytes(chunk, 0, n);
+            header(0x0866, 14 + n);
+            out.writeShortLE(0x0866);
+            out.writeShortLE(0);
+            out.writeZeros(8);
+            out.writeByte(done + n < length ? 0x05 : 0x01);
+            out.writeByte(0);
+            out.writeBytes(chunk, 0, n);
+            done += n;
+        }
+    }
+
     /** NUMBER: the double's bits at a cell. */
     public void writeNumber(int row, int col, int xf, long bits) throws IOException {
         header(0x0203, 14);
