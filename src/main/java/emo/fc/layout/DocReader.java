@@ -495,7 +495,7 @@ public class DocReader {
 		short[] margins = DocumentBuilder.styleManager.getSectionMargin(section);
 		short[] dimensions = DocumentBuilder.styleManager.getSectionPaper(section);
 		int dir = DocumentBuilder.styleManager.getMarginDirection(margins);
-		float paperWidth = DocumentBuilder.styleManager.getPaperWidth(dimensions) * emo.view.ViewConstants.unitScale;
+		float paperWidth = DocumentBuilder.styleManager.getPaperWidth(dimensions) * emo.common.constants.tables.FormatTables.unitScale;
 		switch (multipageType) {
 		case 2:
 			if (dir == 0)
@@ -505,7 +505,7 @@ public class DocReader {
 		case 4:
 			paperWidth /= 2.0F;
 		}
-		float rightMargin = DocumentBuilder.styleManager.getRightMargin(margins) * emo.view.ViewConstants.unitScale;
+		float rightMargin = DocumentBuilder.styleManager.getRightMargin(margins) * emo.common.constants.tables.FormatTables.unitScale;
 
 		float pct = DocumentBuilder.document.getTracker().getRevisionCommentWidth() / 100.0F;
 		paperWidth += paperWidth * pct;
