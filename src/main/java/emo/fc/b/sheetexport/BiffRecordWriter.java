@@ -49,6 +49,31 @@ public class BiffRecordWriter {
         }
     }
 
+    /**
+     * HFPICTURE (0x0866): the pictures of the header and footer, the drawing (an OfficeArt
+     * drawing container without record headers, as SheetDrawingWriter.writeDrawingObjects leaves
+     * it for them) split over records of at most 8224 bytes: the future record header (type,
+     * no flags, 8 reserved bytes), fIsDrawing and fContinue when the next record goes on with it.
+     */
+    public void writeDrawingRecord(BufferedRandomFile drawing) throws IOException {
+        int length = drawing.dataLength();
+        drawing.setPosition(0);
+        byte[] chunk = new byte[8224 - 14];
+        int done = 0;
+        while (done < length) {
+            int n = Math.min(chunk.length, length - done);
+            drawing.readBytes(chunk, 0, n);
+            header(0x0866, 14 + n);
+            out.writeShortLE(0x0866);
+            out.writeShortLE(0);
+            out.writeZeros(8);
+            out.writeByte(done + n < length ? 0x05 : 0x01);
+            out.writeByte(0);
+            out.writeBytes(chunk, 0, n);
+            done += n;
+        }
+    }
+
     /** NUMBER: the double's bits at a cell. */
     public void writeNumber(int row, int col, int xf, long bits) throws IOException {
         header(0x0203, 14);
@@ -251,6 +276,22 @@ public class BiffRecordWriter {
     }
 
     /**
+     * GUTS: the outline levels of the sheet's rows and columns, from their group stores (SpanStore:
+     * the level count is the largest level + 1, as GUTS' iLevelRwMac/iLevelColMac take it; 0 when
+     * nothing is grouped). The widths of the outline areas are left 0: the code keeps none.
+     */
+    public void writeSheetProperties(emo.ss.model.Sheet sheet) throws IOException {
+        emo.sheet.AuxSheet aux = sheet == null ? null : sheet.getAuxSheet();
+        int rowLevels = aux == null ? 0 : new emo.ss.doors.SpanStore(aux, true).getCount();
+        int colLevels = aux == null ? 0 : new emo.ss.doors.SpanStore(aux, false).getCount();
+        header(0x0080, 8);
+        out.writeShortLE(0);
+        out.writeShortLE(0);
+        out.writeShortLE(rowLevels > 1 ? rowLevels : 0);
+        out.writeShortLE(colLevels > 1 ? colLevels : 0);
+    }
+
+    /**
      * DEFAULTROWHEIGHT: the default height (the unit the ROW records take) and the flags the
      * sheet reader keeps in the aux sheet: row 201 column 5 = 1 for a height not matching the
      * font (fUnsynced), bit 0 of column 4 for rows hidden by default (fDyZero). Returns fDyZero:
@@ -265,6 +306,14 @@ public class BiffRecordWriter {
         out.writeShortLE(flags);
         out.writeShortLE(height);
         return zero;
+    }
+
+    /**
+     * DEFCOLWIDTH (written where the substream takes it, before COLINFO and DIMENSIONS): the
+     * default column width in characters. The callers pass no width, so the format's default 8.
+     */
+    public void writeDefaultRowFlag() throws IOException {
+        shortRecord(0x0055, 8);
     }
 
     /** WSBOOL: the low byte of the options (flags) and the high byte (4, or 5 to fit to pages). */
