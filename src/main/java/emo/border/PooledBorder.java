@@ -60,6 +60,13 @@ public class PooledBorder extends BorderFrame implements Container {
 
 	public boolean filled;
 
+	/**
+	 * What the border was built from (TextLayout.buildCharBorder: the run's character border
+	 * attribute, compared by value): side by side runs whose borders have equal keys and the same
+	 * layer are framed as one box (LineLayout, ParagraphBlock). Null for other borders.
+	 */
+	private Object key;
+
 	public PooledBorder() {
 	}
 
@@ -175,6 +182,7 @@ public class PooledBorder extends BorderFrame implements Container {
 		verticalSizes[0] = verticalSizes[1] = 0F;
 
 		centreSide = 0;
+		key = null;
 
 		dirty = false;
 
@@ -367,6 +375,14 @@ public class PooledBorder extends BorderFrame implements Container {
 			// twice.
 			queued = true;
 		}
+	}
+
+	public Object getKey() {
+		return key;
+	}
+
+	public void setKey(Object key) {
+		this.key = key;
 	}
 
 	@Override

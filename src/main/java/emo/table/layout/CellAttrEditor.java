@@ -45,6 +45,43 @@ public class CellAttrEditor {
         return obj == null ? true : (Boolean) obj;
     }
 
+    /*
+     * Keys 29 to 31 of the table's 203 unit are this class's own: no file reader or writer gives
+     * them, their numbers only keep them apart from keys 0 to 28 above. A missing value reads as
+     * false.
+     */
+
+    /**
+     * Whether the table's sizes are stored as given (RowGroupImpl and CellBorderManager store
+     * thousandths without rounding them to a thousandth first, and read them without the pixel
+     * conversion).
+     */
+    public boolean isMetric() {
+        Object obj = attributes.getDoorsUnit(203, 29);
+        return obj == null ? false : (Boolean) obj;
+    }
+
+    /**
+     * Whether the table's column widths are given in percent of its total width
+     * (TableSelection.getPadding).
+     */
+    public boolean isPercentWidth() {
+        Object obj = attributes.getDoorsUnit(203, 30);
+        return obj == null ? false : (Boolean) obj;
+    }
+
+    /**
+     * The table's format flag, which CellBorderManager.setFormatFlag sets for the table of its cells.
+     */
+    public boolean isFormatFlag() {
+        Object obj = attributes.getDoorsUnit(203, 31);
+        return obj == null ? false : (Boolean) obj;
+    }
+
+    public void setFormatFlag(boolean format) {
+        attributes.setDoorsUnit(203, 31, format);
+    }
+
     /**
      * The target must be a SheetTable, since it is cast here and in getSpaceAfter and getMargin.
      */

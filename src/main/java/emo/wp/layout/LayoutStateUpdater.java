@@ -776,8 +776,8 @@ public class LayoutStateUpdater {
                               final float width = styledRun.measureWidth(doc, layoutContext, runAttributes) - (runAttributes.fillChar != '\n' && runAttributes.fillChar != '\u000b' ? 0 : 8);
                               float inset;
                               if (border != null) {
-                                 final float left = border.getLeft();
-                                 inset = border.getRight() + left;
+                                 final float left = border.getLeftExtent();
+                                 inset = border.getRightExtent() + left;
                               } else {
                                  inset = 0.0F;
                               }
@@ -786,8 +786,8 @@ public class LayoutStateUpdater {
                               final float width = styledRun.measureWidth(doc, layoutContext, runAttributes) - (runAttributes.fillChar != '\n' && runAttributes.fillChar != '\u000b' ? 0 : 8);
                               float inset;
                               if (border != null) {
-                                 final float top = border.getTop();
-                                 inset = border.getBottom() + top;
+                                 final float top = border.getTopExtent();
+                                 inset = border.getBottomExtent() + top;
                               } else {
                                  inset = 0.0F;
                               }
@@ -814,8 +814,8 @@ public class LayoutStateUpdater {
                                  final float width = styledRun.getWidth() + n12;
                                  float inset;
                                  if (reversed && border != null) {
-                                    final float right = border.getRight();
-                                    inset = border.getLeft() + right;
+                                    final float right = border.getRightExtent();
+                                    inset = border.getLeftExtent() + right;
                                  } else {
                                     inset = 0.0F;
                                  }
@@ -824,8 +824,8 @@ public class LayoutStateUpdater {
                                  final float height = styledRun.getHeight() + n12;
                                  float inset;
                                  if (reversed && border != null) {
-                                    final float top = border.getTop();
-                                    inset = border.getBottom() + top;
+                                    final float top = border.getTopExtent();
+                                    inset = border.getBottomExtent() + top;
                                  } else {
                                     inset = 0.0F;
                                  }
@@ -937,8 +937,8 @@ public class LayoutStateUpdater {
                                  final float width = styledRun.measureWidth(doc, layoutContext, runAttributes) - (b9 ? 8 : 0);
                                  float inset;
                                  if (border != null) {
-                                    final float left = border.getLeft();
-                                    inset = border.getRight() + left;
+                                    final float left = border.getLeftExtent();
+                                    inset = border.getRightExtent() + left;
                                  } else {
                                     inset = 0.0F;
                                  }
@@ -947,8 +947,8 @@ public class LayoutStateUpdater {
                                  final float width = styledRun.measureWidth(doc, layoutContext, runAttributes) - (b9 ? 8 : 0);
                                  float inset;
                                  if (border != null) {
-                                    final float top = border.getTop();
-                                    inset = border.getBottom() + top;
+                                    final float top = border.getTopExtent();
+                                    inset = border.getBottomExtent() + top;
                                  } else {
                                     inset = 0.0F;
                                  }

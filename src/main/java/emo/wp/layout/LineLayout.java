@@ -333,9 +333,9 @@ public class LineLayout {
 
             // a border shared with the previous run widens the available space
             if (prevStyle != null
-                     && ((PooledBorder) curStyle).getBorderKey() != null
-                     && ((PooledBorder) curStyle).getBorderKey().equals(((PooledBorder) prevStyle).getSourceKey())
-                     && ((PooledBorder) prevStyle).getStyleIndex() == ((PooledBorder) curStyle).getStyleIndex() ){
+                     && ((PooledBorder) curStyle).getKey() != null
+                     && ((PooledBorder) curStyle).getKey().equals(((PooledBorder) prevStyle).getKey())
+                     && ((PooledBorder) prevStyle).layer == ((PooledBorder) curStyle).layer ){
 
 
                 // A border continuing from the previous run with the same style index gains the
@@ -373,8 +373,8 @@ public class LineLayout {
         if (curStyle != null) {
             unusedSpace = unusedSpace + curX;
 
-            if (prevStyle != null && ((PooledBorder) curStyle).getStyleKey().equals(((PooledBorder) prevStyle).getStyleKey())
-                    && ((PooledBorder) prevStyle).getStyleIndex() == ((PooledBorder) curStyle).getStyleIndex() ){
+            if (prevStyle != null && ((PooledBorder) curStyle).getKey().equals(((PooledBorder) prevStyle).getKey())
+                    && ((PooledBorder) prevStyle).layer == ((PooledBorder) curStyle).layer ){
 
                 // For a merged border, the run moves left by the previous bottom extent,
                 // overlapping the previous run by that amount.
@@ -3280,7 +3280,7 @@ public class LineLayout {
 		float borderSize;
 		if (attr2 != null) {
 			borderSize = ((PooledBorder) attr2).getTopExtent() + ((PooledBorder) attr2).getBottomExtent();
-			if (atrLast != null && ((PooledBorder) attr2).getLinkedName() != null && ((PooledBorder) attr2).getLinkedName().equals(((PooledBorder) atrLast).getFontName())
+			if (atrLast != null && ((PooledBorder) attr2).getKey() != null && ((PooledBorder) attr2).getKey().equals(((PooledBorder) atrLast).getKey())
 				   && ((PooledBorder) atrLast).isNoTop() == ((PooledBorder) attr2).isNoTop()) {
 				// Joined borders give back the previous run's right extent as usable width.
 				wTot += ((PooledBorder) atrLast).getRightExtent();
@@ -3312,7 +3312,7 @@ public class LineLayout {
 		
 		if (attr2 != null) {
 			wText += borderSize;
-			if (atrLast != null && ((PooledBorder) attr2).getFontName().equals(((PooledBorder) atrLast).getFontName())
+			if (atrLast != null && ((PooledBorder) attr2).getKey().equals(((PooledBorder) atrLast).getKey())
 					   && ((PooledBorder) atrLast).isNoTop() == ((PooledBorder) attr2).isNoTop()) {
 				lastRun.setAscent(lastRun.getWidth() - ((PooledBorder) atrLast).getRightExtent());
 				run.setWidth(wMax - ((PooledBorder) atrLast).getRightExtent());

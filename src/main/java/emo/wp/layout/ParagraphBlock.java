@@ -4841,9 +4841,9 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 				PooledBorder border2 = (PooledBorder) node2.getStyle();
 				if (alignment == 0 || alignment == 1) {
 					if (border2 != null
-							&& border.getHorizontalKey().equals(
-									border2.getHorizontalKey())
-							&& border2.getGroup() == border.getGroup()) {
+							&& border.getKey().equals(
+									border2.getKey())
+							&& border2.layer == border.layer) {
 						float interval = ((emo.text.layout.StyledRun) node2).getStretch(true)
 								- border2.getBottomExtent() + border2.shiftTop;
 
@@ -4860,9 +4860,9 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 						break;
 				} else {
 					if (border2 != null
-							&& border.getVerticalKey().equals(
-									border2.getVerticalKey())
-							&& border2.getGroup() == border.getGroup()) {
+							&& border.getKey().equals(
+									border2.getKey())
+							&& border2.layer == border.layer) {
 						float interval = ((emo.text.layout.StyledRun) node2).getStretch(true)
 								- border2.getRightExtent();
 						if (node.getFormat() == 3) {
@@ -4897,9 +4897,9 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 				PooledBorder border2 = (PooledBorder) node3.getStyle();
 				if (alignment == 0 || alignment == 1) {
 					if (border2 != null
-							&& border.getHorizontalKey().equals(
-									border2.getHorizontalKey())
-							&& border2.getGroup() == border.getGroup()) {
+							&& border.getKey().equals(
+									border2.getKey())
+							&& border2.layer == border.layer) {
 						float interval = ((emo.text.layout.StyledRun) node3).getStretch(true)
 								- border2.getBottomExtent() + border2.shiftTop;
 
@@ -4916,9 +4916,9 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 						break;
 				} else {
 					if (border2 != null
-							&& border.getVerticalKey().equals(
-									border2.getVerticalKey())
-							&& border2.getGroup() == border.getGroup()) {
+							&& border.getKey().equals(
+									border2.getKey())
+							&& border2.layer == border.layer) {
 						float interval = ((emo.text.layout.StyledRun) node3).getStretch(true)
 								- border2.getRightExtent();
 						if (node.getFormat() == 3) {

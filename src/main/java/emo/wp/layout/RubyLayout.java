@@ -75,7 +75,7 @@ public class RubyLayout extends ParagraphBlock {
         }
         if (root != null) {
             float left = root.getX();
-            this.width = root.getExtent() + left;
+            this.width = root.getExtent((byte) 0) + left;
         }
     }
 
@@ -125,13 +125,13 @@ public class RubyLayout extends ParagraphBlock {
             for (; current != null; current = current.getNext()) {
                 float shift = this.maxAbove - ((ParagraphBlock) current).getDescent3() - current.getDescent();
                 current.setAscent(current.getDescent() + shift);
-                float start = this.width - current.getDescent() - current.getExtent();
+                float start = this.width - current.getDescent() - current.getExtent((byte) 0);
                 current.setBaseline(start);
                 current.setStartX(start);
                 if (first) {
                     if (textFragment != null) {
                         textFragment.setAscent(shift + textFragment.getDescent());
-                        float fragmentStart = this.width - textFragment.getDescent() - textFragment.getExtent();
+                        float fragmentStart = this.width - textFragment.getDescent() - textFragment.getExtent((byte) 0);
                         textFragment.setBaseline(fragmentStart);
                         textFragment.setStartX(fragmentStart);
                     }
@@ -171,7 +171,7 @@ public class RubyLayout extends ParagraphBlock {
             }
             textFragment.setBaseline(textFragment.getSpan() + getX());
             if (root != null) {
-                textFragment.setBaseline((textFragment.getX() + root.getX()) + root.getExtent());
+                textFragment.setBaseline((textFragment.getX() + root.getX()) + root.getExtent((byte) 0));
             }
         }
     }
@@ -298,7 +298,7 @@ public class RubyLayout extends ParagraphBlock {
             TextRun next;
             for (run = getRoot(); run != null; run = next) {
                 float left = run.getX();
-                float right = left + run.getExtent();
+                float right = left + run.getExtent((byte) 0);
                 next = run.getNext();
                 // The comparisons are strict, so a point exactly on a run edge falls through to
                 // the gap test.
@@ -347,7 +347,7 @@ public class RubyLayout extends ParagraphBlock {
 
     @Override
     public void draw(Canvas canvas, DecoratedGraphics decoratedGraphics, float left, float top, float scale) {
-        drawLines(canvas, decoratedGraphics, left, top, scale);
+        drawContent(canvas, decoratedGraphics, left, top, scale, false);
     }
 
     @Override

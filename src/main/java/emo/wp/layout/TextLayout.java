@@ -378,6 +378,7 @@ public final class TextLayout {
         }
         PooledBorder frame = PooledBorder.obtain();
         frame.setSides(line, line, line, line);
+        frame.setKey(java.nio.ShortBuffer.wrap(border.clone()));
         frame.configure(AttrStyleManager.getBorderHasShadow(border),
                 AttrStyleManager.getBorderDistanceLeft(border, true) * UnitUtil.pixelScale,
                 AttrStyleManager.getBorderDistanceTop(border, true) * UnitUtil.pixelScale,
