@@ -166,6 +166,26 @@ public class WorkBook extends AbstractETableModel {
 	}
 
 	/**
+	 * Adds an FT sheet (the cells of a text document's free table, Sheet.isFTSheet), sized by the
+	 * row and column hints (negative: the default size), under the next id after those of all the
+	 * book's sheets, and returns it; it goes to getFTSheetVector, not among the tabs.
+	 */
+	public Sheet addFTSheet(int rowHint, int columnHint) {
+		int id = 0;
+		for (Sheet s : sheets)
+			id = Math.max(id, s.getID() + 1);
+		if (ftSheets != null)
+			for (Sheet s : ftSheets)
+				id = Math.max(id, s.getID() + 1);
+		if (tableSheets != null)
+			for (Sheet s : tableSheets)
+				id = Math.max(id, s.getID() + 1);
+		Sheet sheet = new Sheet(this, id, rowHint, columnHint, false);
+		sheet.setFTSheet(true);
+		return sheet;
+	}
+
+	/**
 	 * Drops the data nothing in the book uses any more: cell formats, defined names and extern
 	 * references (LibSet.clearUnused), as the document does when its edits are discarded.
 	 */

@@ -4,7 +4,6 @@ import java.util.Arrays;
 
 import com.android.java.awt.Color;
 
-import emo.common.tab.TabStopDefaults;
 import emo.sheet.AuxSheet;
 import emo.ss.model.Sheet;
 import emo.ss.model.format.DCellAttr;
@@ -31,6 +30,12 @@ public class CellAttrEditor {
     private int tableIndex; 
     private TextStyle2 borders;
     private boolean updating;
+
+    /**
+     * What getTabStops gives for a table that stores none: five zero entries, the size
+     * DeleteAction gives the same value when it finds no table (the code gives no other default).
+     */
+    private static final int[] DEFAULT_STOPS = new int[5];
     
     /**
      * A missing value reads as false here, while isFlag27 defaults to true.
@@ -773,7 +778,7 @@ public class CellAttrEditor {
         Object obj = attributes.getDoorsUnit(203, 7);
         // Returns the stored array itself or the shared default array, not a copy, so callers must
         // not modify it.
-        return obj != null ? (int[]) obj : TabStopDefaults.DEFAULT_STOPS;
+        return obj != null ? (int[]) obj : DEFAULT_STOPS;
     }
     
     public boolean isEnabled() {

@@ -545,6 +545,24 @@ public class CellMerge {
 	}
 
 	/**
+	 * Deletes a range of cells from a table's sheet: the cells right of it move left into its
+	 * place (left), or the cells below it move up (RowGroupImpl drops an empty cell so). No undo.
+	 */
+	public static void deleteRangeShift(DocumentModel doc, int sheetIndex, BasicRange range, boolean left) {
+		Sheet sheet = getAuxSheetAt(doc, sheetIndex);
+		if (sheet == null || range == null) {
+			return;
+		}
+		if (left) {
+			sheet.deleteRangeShiftToLeft(range.getStartRow(), range.getStartColumn(), range.getRowCount(),
+					range.getColumnCount());
+		} else {
+			sheet.deleteRangeShiftToUp(range.getStartRow(), range.getStartColumn(), range.getRowCount(),
+					range.getColumnCount());
+		}
+	}
+
+	/**
 	 * The workbook that holds the document's table sheets, whose attribute library interns their
 	 * formats (AttributeUndoEdit takes getLibSet().getDCAttrIndex of it); null when the document
 	 * has none.
@@ -853,6 +871,23 @@ public class CellMerge {
 	 */
 	public static int getColumnAttr(Sheet sheet, int column, int attr) {
 		return sheet.getExtAttrIndex(-1, column, attr);
+	}
+
+	/**
+	 * A table column's width: attribute 16260 of the column's header cell (row -1), in thousandths,
+	 * which WpTablePasteOp.getColumnWidth reads back; the size attribute 16260 holds a row's height
+	 * on the row's header cell (column -1). In pixels; 0 where the column has none.
+	 */
+	public static float getColumnWidth(Sheet sheet, int column) {
+		int index = getColumnAttr(sheet, column, 16260);
+		return emo.sheet.CellOps.isValidInt(index) && index != 0 ? emo.unit.UnitUtil.toIntPixels(index) / 1000.0F : 0.0F;
+	}
+
+	/**
+	 * Sets a table column's width (see getColumnWidth); the caller fires any undo.
+	 */
+	public static void setColumnWidth(Sheet sheet, int column, float width) {
+		sheet.setExtAttrIndex(-1, column, 16260, (int) (roundToThousandth(width) * 1000));
 	}
 
 	/**

@@ -356,7 +356,7 @@ public class SheetTable extends AbstractAttr implements SheetView {
 			setColumnWidth(index, width);
 		}
 		boolean flag = isEditable();
-		if ((index != 0) || (EditOps.isFieldType(this.document.getContentType()))) {
+		if ((index != 0) || (EditOps.isFieldComponent(this.document.getContentType()))) {
 			width = getColumnWidth(index - 1) - delta;
 			if (width > 0.0F) {
 				setColumnWidth(index - 1, width);
@@ -396,7 +396,7 @@ public class SheetTable extends AbstractAttr implements SheetView {
 
 	@Override
 	public void setColumnWidth(int col, float value) {
-		CellMerge.setRowHeight(this.document, this.sheet, col, value);
+		CellMerge.setColumnWidth(this.sheet, col, value);
 	}
 
 	/**
@@ -539,7 +539,7 @@ public class SheetTable extends AbstractAttr implements SheetView {
 
 	@Override
 	public float getColumnWidth(int col) {
-		return CellMerge.getRowHeightAttr(this.sheet, col);
+		return CellMerge.getColumnWidth(this.sheet, col);
 	}
 
 	@Override
