@@ -178,12 +178,12 @@ public class NumberingStyles {
          format.setIndentLeft(BulletStyles.spacingTable[index][0]);
          format.setIndentRight(BulletStyles.spacingTable[index][1]);
          format.setIndentFirst(BulletStyles.spacingTable[index][2]);
-         format.setName(BulletStyles.styleCodesA[index]);
+         format.setLineStyle(BulletStyles.styleCodesA[index]);
       } else {
          format.setKind(BulletStyles.styleFlagsCopy[index]);
          applyLabelChars(format, BulletStyles.labelTableJ[index].toCharArray(), true);
          format.setBits((byte)2);
-         format.setName(BulletStyles.styleCodesC[index]);
+         format.setLineStyle(BulletStyles.styleCodesC[index]);
       }
 
       return format;
@@ -200,7 +200,7 @@ public class NumberingStyles {
       format.setFillStyle((byte)level);
       format.setKind(BulletStyles.alignFlags[level - 1]);
       applyLabelChars(format, BulletStyles.labelTableH[level - 1].toCharArray(), true);
-      format.setName(BulletStyles.styleCodesB[level - 1]);
+      format.setLineStyle(BulletStyles.styleCodesB[level - 1]);
       format.setIndentLeft(BulletStyles.columnWidths[0][level - 1]);
       format.setIndentRight(BulletStyles.columnWidths[1][level - 1]);
       format.setIndentFirst(BulletStyles.columnWidths[1][level - 1]);

@@ -1947,6 +1947,27 @@ public class LayoutContainer implements TextRun {
         return box.getCropTop();
     }
 
+    /** The bottom crop, as the other sides read theirs. */
+    @Override
+    public float getBottomSpace() {
+        return box.getCropBottom();
+    }
+
+    @Override
+    public void setBottomSpace(float value) {
+        box.setCropBottom(value);
+    }
+
+    @Override
+    public void setLeftSpace(float value) {
+        box.setCropLeft(value);
+    }
+
+    @Override
+    public void setRightSpace(float value) {
+        box.setCropRight(value);
+    }
+
     @Override
     public void setTopSpace(float value) {
         box.setCropTop(value);

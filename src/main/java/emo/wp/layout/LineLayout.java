@@ -3048,7 +3048,7 @@ public class LineLayout {
             RunAttributes style = head.getAttrs();
             if (style.kind > 1) {
                 for (run = root.getNext(); run != null; run = run.getNext()) {
-                    if (run.getPageCount() == 0 && ((TextRun) run).isLineBreakOnly()) {
+                    if (run.getPageCount() == 0 && ((TextRun2) run).isLineBreakOnly()) {
                         prev = run.getPrevious();
                     } else {
                         prev = run;

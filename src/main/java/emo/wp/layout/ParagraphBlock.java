@@ -138,7 +138,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 			for (int level = 3; level >= 0; level--) {
 				for (int i = len - 1; i >= 0; i--) {
 					if ((flags[i] >> 2) == level && (flags[i] & 3) != 0) { // 优先级1~3
-						TextRun run = findRunAt(i + firstOffset);
+						TextRun run = getRunAt(i + firstOffset);
 						if (run != null) {
 							float t = ((StyledRun) run).getSpacingFor(alignment, ret);
 							if (t > 0) {
