@@ -104,7 +104,7 @@ public class TextRun extends AbstractLayoutNode implements StyledRun, Container
     }
 
     @Override
-    public void setCharCount(int count)
+    public void setLength(int count)
     {
         offset = count;
     }
@@ -543,7 +543,7 @@ public class TextRun extends AbstractLayoutNode implements StyledRun, Container
     }
 
     @Override
-    public long hitTest(float mouseX, float mouseY, boolean[] edge, boolean extend)
+    public long findOffset(float mouseX, float mouseY, boolean[] edge, boolean extend)
     {
         DocumentModel root = getTextSource();
         long position;
