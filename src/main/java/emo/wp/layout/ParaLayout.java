@@ -38,7 +38,7 @@ import emo.text.layout.RunAttributes;
 import emo.text.layout.TextRun;
 import emo.text.style2.AttrStyleHelper;
 import emo.text.style2.AttributeArraySet;
-import emo.text.style2.DocChange;
+import emo.text.style2.ElementChange;
 import emo.text.style2.DocElement;
 import emo.text.style2.DocumentModel;
 import emo.text.style2.ElementInfo;
@@ -1521,7 +1521,7 @@ public class ParaLayout implements Drawable2,TextRun{
                     targetBorder.setNoRight(true);
                 }
                 float neighborTop=boundaryUnit.getTopEdge()-neighborBorder.insetTop;
-                if(neighborBorder.topFromAbove&&boundaryUnit.getAboveUnit()!=null&&boundaryUnit.getAboveUnit().isJoined())
+                if(neighborBorder.mergeTop&&boundaryUnit.getAboveUnit()!=null&&boundaryUnit.getAboveUnit().isJoined())
                     neighborTop=boundaryUnit.getAboveUnit().getY();
                 if((int)(Math.abs(boxTop-targetBorder.getTopExtent()-neighborTop)+0.5F)<=14.0F){
                     boxHeight+=boxTop-neighborTop;
@@ -1529,7 +1529,7 @@ public class ParaLayout implements Drawable2,TextRun{
                 }else
                     neighborTop=boxTop;
                 float neighborBottom=boundaryUnit.getHeight()-boundaryUnit.getMarginBottom()+neighborBorder.insetBottom;
-                if(neighborBorder.bottomFromBelow&&boundaryUnit.getBelowUnit()!=null&&boundaryUnit.getBelowUnit().isJoined())
+                if(neighborBorder.mergeBottom&&boundaryUnit.getBelowUnit()!=null&&boundaryUnit.getBelowUnit().isJoined())
                     neighborBottom=boundaryUnit.getBelowUnit().getY()+boundaryUnit.getBottomSpacing();
                 if((int)(Math.abs(neighborTop+boxHeight+targetBorder.getBottomExtent()-neighborBottom)+0.5F)<=14.0F){
                     boxHeight=neighborBottom-neighborTop;
@@ -1558,7 +1558,7 @@ public class ParaLayout implements Drawable2,TextRun{
         }
     }
 
-    public void onChange(DocChange change){ }
+    public void onChange(ElementChange change){ }
 
     public void init(DocumentModel doc,AuxSheet store,ParagraphRegistry registry,boolean scaleWidth,
                      float width,Region2 metrics,short align){
@@ -2063,10 +2063,10 @@ public class ParaLayout implements Drawable2,TextRun{
                     cur_descent=lastRun.getExtent((byte) 1)*zoom;
                 else
                     cur_descent=lastRun.getExtent((byte) 0)*zoom;
-                Font font=ViewConstants.defaultFont;
-                CompositeFontMetrics fm=ViewConstants.defaultMetrics;
+                Font font=Theme.defaultFont;
+                CompositeFontMetrics fm=TextFontCache.getFontSetInfoForFont(Theme.defaultFont);
                 if(cur_descent<fm.getHeight()){
-                    font=TextFontCache.getFontWithSize(ViewConstants.defaultFontName,
+                    font=TextFontCache.getFontWithSize(Theme.defaultFontName,
                             0,cur_descent/UnitUtil.pixelScale);
                     fm=TextFontCache.getFontSetInfoForFont(font);
                 }

@@ -243,7 +243,7 @@ public class TextRun extends AbstractLayoutNode implements StyledRun, Container
         // does nothing.
         if (!dirty4)
         {
-            ObjectFactory.LabelSet.release(this);
+            ObjectFactory.aaPool.release(this);
             dirty4 = true;
         }
     }
