@@ -376,7 +376,7 @@ public class TextAttrHelper {
 		Vector<DocElement> atts = null;
 		WPCaret c = (WPCaret)wp.getCaret();
 		if (wp!=null && wp.isEnabled()) {
-			final int areaType = EditOps.getAreaTypeIndex(c.getAreaOffset());
+			final int areaType = EditOps.getAreaTypeIndex(c.getCurrentPosition());
 			atts = new Vector<DocElement>();
 			WPDocument doc = (WPDocument) wp.getDocument();
 			if(areaType==0){
@@ -497,8 +497,8 @@ public class TextAttrHelper {
 						doc.insertBreak(end, att1, 3, 1);
 					}
 					wpeditor.refreshDocument();
-					c.setCaretPosition(firstCellStartPos);
-					c.setCaretMark(end);
+					// the dot at the first cell's start, the mark at the end
+					c.setSelectionRange(end, firstCellStartPos);
 					EditOps.notifyControlHandler(wpeditor);
 				}
 				if (!newAttr.isCountUnchanged()) {
@@ -543,8 +543,7 @@ public class TextAttrHelper {
 				}
 					wpeditor.refreshDocument();
 					// Caret bounds move right by one for the inserted break character.
-					c.setCaretStart(selection[2]+1);
-					c.setCaretEnd(selection[3]+1);
+					c.setSelectionRange(selection[2]+1, selection[3]+1);
 					start = doc.getSectionIndex(c.getCurrentPosition());
 				}
 				// Type 4 narrows the update to the sections spanning the current selection.
