@@ -30,7 +30,6 @@ import unnamed.Paint2;
 import com.android.java.awt.Font;
 import emo.pg.layout.ContentTypes;
 import emo.text.font.CompositeFontMetrics;
-import emo.text.font.CharClass;
 import emo.wp.border.TextPainter;
 import emo.text.font.FontFileParseKit;
 import emo.text.font.TextFontMetrics;
@@ -1838,8 +1837,8 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                         scanning = 0;
                         break;
                     }
-                    if (justified != 0 && (forceGap != 0 || CharClass.isBlank(ch) || CharClass.isIdeographic(ch, asian))
-                            || justified == 0 && !CharClass.isNonSpacing(ch)) {
+                    if (justified != 0 && (forceGap != 0 || FontFallback.isSpaceChar(ch) || FontFallback.isHighPriorityChar(ch, asian))
+                            || justified == 0 && !FontFallback.isHiddenChar(ch)) {
                         gapCount++;
                         if (multiSegment) {
                             gaps.add(new Integer((int) (index + runStart - runFirst - start)));
@@ -1920,7 +1919,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                                 int relative = (int) (pos + relativeStart - childFirst);
                                 if (((pos + 1 < limit ? 0
                                         : !isSeparatorRun(child.getNext()) && attributeStyleManager.getTextAdjustWidth(document.getLeaf(childEnd)) <= 0
-                                        ? 0 : 1) != 0 || CharClass.isBlank(ch) || CharClass.isIdeographic(ch, asian))
+                                        ? 0 : 1) != 0 || FontFallback.isSpaceChar(ch) || FontFallback.isHighPriorityChar(ch, asian))
                                         && (!multiSegment && relative >= highlight.positions[0] && relative <= highlight.positions[1] || multiSegment && inHiddenRange(relative))) {
                                     count += 1L;
                                 }

@@ -245,7 +245,7 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
                 initZoom();
             }
 
-            if (EditOps.isTextEditor(contentType)) {
+            if (EditOps.isWordComponent(contentType)) {
                 saveDefaultAttr();
             }
 
@@ -268,7 +268,7 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
             }
 
             setSupportModule(contentType);
-            if (EditOps.isTextEditor(contentType)) {
+            if (EditOps.isWordComponent(contentType)) {
                 createAccessCache(6);
             }
         } finally {
@@ -2752,7 +2752,7 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
                     !text.equals(String.valueOf('\u0002')) && !text.equals(String.valueOf('\u0002')) ? 2 : 1);
             styleManger.setScriptType(set, 1);
             String fontOfScript = styleManger.getReplaceFontName(attrs);
-            if (FontFallback.isAvailable(fontOfScript)) {
+            if (emo.text.font.GlyphMetrics.isAvailable(fontOfScript)) {
                 styleManger.setReplaceFontName(set, fontOfScript);
             }
             styleManger.setBasedStyle(set, styleID);
