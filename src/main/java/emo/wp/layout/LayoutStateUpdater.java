@@ -114,10 +114,10 @@ public class LayoutStateUpdater {
                if (paragraph.useAsianSpaceWidth((i != 0 && textCharArray != null && (i < textCharArray.length)) ? textCharArray[i - 1] : '\0', ch, charOffset + i, compositeFont.normalMetrics.fontData)) {
                   charWidthSum = compositeFont.asianMetrics.measureSpace(charFormat);
                } else {
-                  charWidthSum = compositeFont.measureChar(ch, charFormat, attrStyleManager.isFarEastScript(runAttr.runs[0]), 0);
+                  charWidthSum = compositeFont.measureCharFlags(ch, charFormat, attrStyleManager.isFarEastScript(runAttr.runs[0]), 0);
                }
             }else{
-               charWidthSum = compositeFont.measureChar(ch, charFormat, attrStyleManager.isFarEastScript(runAttr.runs[0]), 0);
+               charWidthSum = compositeFont.measureCharFlags(ch, charFormat, attrStyleManager.isFarEastScript(runAttr.runs[0]), 0);
             }
 
 
