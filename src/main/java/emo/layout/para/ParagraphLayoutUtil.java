@@ -27,12 +27,12 @@ import emo.text.style2.AttrCache;
 import emo.text.style2.DocElement;
 import emo.text.style2.DocumentModel;
 import emo.text.style2.CharSegment;
-import emo.text.view.DocView;
+import emo.text.handler.WpEditView;
 import emo.unit.UnitUtil;
 import emo.wp.format.border.BorderAttr;
 import emo.wp.funcs.WPEditUtil;
 import emo.wp.funcs.bullet.BulletUtils;
-import emo.wp.layout.BulletView;
+import emo.wp.layout.TextFragment;
 import emo.wp.layout.LineLayout;
 import emo.wp.layout.ObjectFactory;
 import emo.wp.layout.TextLayout;
@@ -143,7 +143,7 @@ public class ParagraphLayoutUtil {
      */
     public static float layoutBulletHeight(DocumentModel doc, DocElement leaf,
             short alignment, byte alignPos, RunAttributes attrs,
-            LayoutContext ctx, DocView view, LayoutParams params,
+            LayoutContext ctx, WpEditView view, LayoutParams params,
             TextRun host) {
         float firstIndent = LineLayout.indentOffset(params, null, attrs, true);
         float leftIndent = LineLayout.indentOffset(params, null, attrs, false);
@@ -158,12 +158,12 @@ public class ParagraphLayoutUtil {
             byte level = attrManager.getBNLevel(leaf);
 
             Object seqData;
-            BulletView bullet;
-            if ((WPEditUtil.hasAuxSheetFeature(doc) ? BulletUtils.isBulletVisible(doc, leaf, view, ctx, index, level) : false)
+            TextFragment bullet;
+            if ((WPEditUtil.hasAuxSheetFeature(doc) ? BulletUtils.shouldShowBullet(doc, leaf, view, ctx, index, level) : false)
                     && (seqData = BulletUtils.getBulletValue(doc, index, level,
                     attrManager.getParaListSequences(leaf, level))) != null) {
-                bullet = (BulletView) ObjectFactory.createElement(leaf, (short) 10, null);
-                bullet.setHost(host);
+                bullet = (TextFragment) ObjectFactory.createElement(leaf, (short) 10, null);
+                bullet.setParent(host);
                 bullet.layout(doc, leaf, seqData, index, level,
                         fontSize, firstIndent, leftIndent,
                         alignment, alignPos, attrs, params, ctx);
@@ -173,7 +173,7 @@ public class ParagraphLayoutUtil {
 
             if (bullet != null) {
                 height = bullet.getHeight();
-                bullet.release();
+                bullet.clear();
             } else {
                 height = 0.0F;
             }
