@@ -1187,7 +1187,7 @@ public class LineLayout {
     
     public static emo.border.PooledBorder layoutLine(TextRun run, ParaLayout lines, emo.text.layout.LayoutParams lp, emo.text.layout.RunAttributes ra, short format, boolean isDrop, boolean isMaster) {
             lines.setFormat(format);
-            lines.releaseLayout();
+            lines.releaseBorder();
             lines.paint = null;
             
             if (lp.placement == 1 || lp.placement == 2) {
@@ -1195,8 +1195,8 @@ public class LineLayout {
                  ra.tabStops = null;
                  return null;
             } else {
-                 lines.setupLayout(run, ra.border, ra.spaceBefore, ra.spaceAfter, isDrop, isMaster);
-                 lines.setupColors(ra.tabStops, ra.foreground, ra.background, ra.lineLevel);
+                 lines.applyParagraphBorder(run, ra.border, ra.spaceBefore, ra.spaceAfter, isDrop, isMaster);
+                 lines.setPatternPaint(ra.tabStops, ra.foreground, ra.background, ra.lineLevel);
                  
                  return (emo.border.PooledBorder)lines.getStyle();
              }

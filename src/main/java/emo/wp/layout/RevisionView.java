@@ -771,7 +771,7 @@ public class RevisionView extends AbstractLayoutNode implements Container {
 			// The next run is read before the current one is released.
 			temp = (ParaLayout) table1.getNext();
 			if(table1.getLayoutTask() != null){
-				table1.getLayoutTask().dispose();
+				ParaLayout.cache.remove(table1.getLayoutTask());
 			}
 			
 			table1.getEndPos();
