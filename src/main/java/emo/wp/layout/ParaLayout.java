@@ -1071,7 +1071,7 @@ public class ParaLayout implements Drawable2,TextRun{
             for(;childRun!=null;childRun=childRun.getNext()){
                 float extent=childRun.getExtent((byte) 1);
                 maxChildHeight=Math.max(maxChildHeight,
-                        childRun.getRunType()==1?extent-((ParagraphBlock)childRun).getOverhangHeight(targetAttrs):extent);
+                        childRun.getRunType()==1?extent-((ParagraphBlock)childRun).measureTrailingSpace(targetAttrs):extent);
             }
             unlockChildren();
             float topSpace=getTopSpace();
@@ -1098,7 +1098,7 @@ public class ParaLayout implements Drawable2,TextRun{
                 float extent=textRun.getExtent((byte) 0);
                 maxChildWidth=Math.max(maxChildWidth,
                         textRun.getRunType()==1&&!flag_includePadding?
-                                extent-((ParagraphBlock)textRun).getOverhangWidth(targetAttrs):extent);
+                                extent-((ParagraphBlock)textRun).measureTrailingSpace(targetAttrs):extent);
             }
             unlockChildren();
             float leftSpace=getLeftSpace();

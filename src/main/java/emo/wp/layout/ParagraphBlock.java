@@ -4671,7 +4671,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 				layoutLine(ctx, a, b, c, available);
 				break;
 			}
-			applyLineAttributes(ctx, b);
+			layoutLine(ctx, b);
 			unlocked = false;
 		}
 	}
@@ -4711,7 +4711,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 		}
 		// This runs even when the line layout is deferred; finishLayout applies the line
 		// attributes again after the deferred step.
-		applyLineAttributes(ctx, b);
+		layoutLine(ctx, b);
 
 		// Only the first page-count-16 view on the last-child chain is touched. Its baseY is
 		// raised to at least this block's descent and is never lowered.
@@ -5775,7 +5775,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
     protected void placeMarker(LayoutContext context, LayoutParams params, RunAttributes attributes, TextFragment fragment,
             float maxWidth, short mode) {
         float oldY = y;
-        LineLayout line = layoutLine2(context, params, attributes, maxWidth);
+        emo.text.layout.StyledRun line = alignLine(context, params, attributes, maxWidth);
         if (line != null) {
             TextRun ancestor = getLastChild();
             // Walks down the last-child chain until a node reporting page count 3 is found. If
