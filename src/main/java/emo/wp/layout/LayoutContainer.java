@@ -809,7 +809,7 @@ public class LayoutContainer implements TextRun {
         for (; run != null; run = next) {
             if (run.containsPoint(clampedX, clampedY)) {
                 offset = run instanceof ParagraphView
-                        ? ((ParagraphView) run).hitTestRow(localX, localY, hitFlags, false)
+                        ? ((ParagraphView) run).findCellOffset(localX, localY, hitFlags, false)
                         : run.findOffset(localX, localY, hitFlags, false);
                 return offset;
             }
