@@ -287,7 +287,7 @@ public class SheetTable extends AbstractAttr implements SheetView {
 					268435484, sheet1.getAttrIndex(), 0));
 		}
 		sheet2.getAuxSheet().getParentDoorsData()
-				.add(formController2.getID());
+				.setMarker(formController2.getID());
 
 		// The copy starts one row and one column before the range and includes both end bounds.
 		// For rows 2..4 it copies rows 1 through 4.

@@ -138,7 +138,7 @@ public class TableSelection implements CellSpan {
                         ((WPDocument)document).getTableList().add(table);
                     }
                     AuxSheet auxSheet = CellMerge.getAuxSheetAt(table.getSheetIndex(), document);
-                    auxSheet.getParentDoorsData().setParentSheetId(document.getAuxSheet().getID());
+                    auxSheet.getParentDoorsData().setMarker(document.getAuxSheet().getID());
                     int frozen = table.getFrozenColumns();
                     // Recurses into the cells of the first getFrozenColumns() rows only. Each
                     // child must be a TableSelection or the cast fails.
