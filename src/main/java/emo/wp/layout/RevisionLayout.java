@@ -374,7 +374,7 @@ public class RevisionLayout {
 				for (Iterator<RevisionView> iterator = initReviewList.iterator(); iterator.hasNext();) {
 					RevisionView rev = iterator.next();
 					byte type = rev.getType();
-					if (rev.covers(start, ecs.isForward()) && (type == 1 || type == 2)) {
+					if (rev.isSelectedAt(start, ecs.isForward()) && (type == 1 || type == 2)) {
 						long temp = rev.getStartOffset2(model);
 						if (start != temp) {
 							mark.setChanged(true);
@@ -410,7 +410,7 @@ public class RevisionLayout {
 				rev = iterator.next();
 				byte type = rev.getType();
 				if (type == 1 || type == 2) {
-					if (rev.covers(offset, b)) {
+					if (rev.isSelectedAt(offset, b)) {
 						return rev;
 					}
 				}
@@ -965,7 +965,7 @@ public class RevisionLayout {
 				first = false;
 			}
 			para.setFormat((short) 2);
-			revision.appendParagraph(para);
+			revision.appendChild(para);
 			try {
 				asm.fillParaAttrForView(lc.attrCache, data, cra);
 				if (type == 1 || type == 2) {
@@ -1039,7 +1039,7 @@ public class RevisionLayout {
 			} else {
 				revision.setSize(2.0F * 6.0F + contentWidth, 2.0F * height + heightacc - 3.0F);
 			}
-			cra.release();
+			cra.clearRefs();
 			lp.release();
 		}
 	}
