@@ -2572,7 +2572,7 @@ public class LayoutContainer implements TextRun {
 
     @Override
     public void setAscent(float ascent) {
-        box.setBottom(ascent);
+        box.setCropTop(ascent);
     }
 
     @Override
@@ -2582,7 +2582,7 @@ public class LayoutContainer implements TextRun {
 
     @Override
     public void setStartX(float x) {
-        box.setLeftEdge(x);
+        box.setCropLeft(x);
     }
 
     @Override

@@ -549,7 +549,7 @@ public class TextRun extends AbstractLayoutNode implements StyledRun, Container
         long position;
         // The left half maps to the start with edge set: x 100 and width 40 send mouseX below 120
         // to the start.
-        if (mouseX < getX() + getBoundWidth() / 2.0F)
+        if (mouseX < getX() + getBoundsWidth() / 2.0F)
         {
             edge[0] = true;
             position = getLastOffset(root);
