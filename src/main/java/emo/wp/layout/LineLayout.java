@@ -689,7 +689,7 @@ public class LineLayout {
                                     fieldMode = 0;
                                     break;
                             }
-                            ((PageNumField) run).setMode(fieldMode);
+                            ((emo.wp.layout.TextRun) run).setMode(fieldMode);
                         }
                     } else {
                         run = (StyledRun) ObjectFactory.createElement(leaf, (short) 0, model);
@@ -708,7 +708,7 @@ public class LineLayout {
                             true, leafStartOffset);
 
                     if (run.getRunType() == 22) {
-                        ((PageNumField) run).refresh();
+                        ((emo.wp.layout.TextRun) run).markContainerDirty();
                     }
                     if (lineStatus == 0 && stopPos != 0L && run.getEndOffset(model) >= stopPos) {
                         lineStatus = 7;
@@ -5246,7 +5246,7 @@ public class LineLayout {
 											pageType = 0;
 											break;
 									}
-									((TextRun) cr).setPageType(pageType);
+									((emo.wp.layout.TextRun) cr).setMode(pageType);
 								}
 							} else {
 								cr = (StyledRun) ObjectFactory.createElement(leaf, (short) 0, model);
@@ -5262,7 +5262,7 @@ public class LineLayout {
 									prefWidth - usedWidth, bidiDirection, singleChar, curOffset, runEnd, paraStart,
 									runFlags, true, leafStartOffset);
 							if (cr.getType() == 22) {
-								((TextRun) cr).updateField();
+								((emo.wp.layout.TextRun) cr).markContainerDirty();
 							}
 							if (status == 0 && stopOffset != 0L && cr.getEndOffset(model) >= stopOffset) {
 								status = 7;
