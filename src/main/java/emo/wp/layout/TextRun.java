@@ -472,7 +472,7 @@ public class TextRun extends AbstractLayoutNode implements StyledRun, Container
         // The simple path applies only when layout is 0 and type is neither 0 nor 1;
         // measureRangeWidth and layoutRun use the same test.
         return (byte)(layout >> 4) == 0 && (layout & 0xf) == 0 && type != 0 && type != 1
-                ? TextLayout.measureSimpleWidth(chars, font, attrs, y, null, offset, farEast, type, context.textContext, Float.MAX_VALUE, sc)
+                ? TextLayout.measureRun(chars, font, attrs, y, null, offset, farEast, type, context.textContext, Float.MAX_VALUE, sc)
                 : TextLayout.measureWidth(chars, font, attrs, doc, context, run, y, null, offset, farEast, type, context.textContext, Float.MAX_VALUE, 0);
     }
 
@@ -482,7 +482,7 @@ public class TextRun extends AbstractLayoutNode implements StyledRun, Container
         float w;
         if ((byte)(layout >> 4) == 0 && (layout & 0xf) == 0 && type != 0 && type != 1)
         {
-            w = TextLayout.measureSimpleWidth(chars, font, attrs, y, null, offset, farEast, type, context.textContext, Float.MAX_VALUE, sc);
+            w = TextLayout.measureRun(chars, font, attrs, y, null, offset, farEast, type, context.textContext, Float.MAX_VALUE, sc);
             if (withBorder)
                 w = (getAttribute() != null ? ((PooledBorder)getAttribute()).getTopExtent() : 0.0F) + w;
         }
