@@ -69,11 +69,11 @@ public class LineBreaker {
                 if (run.getType() == 18 && ((CharRun) run).getCircleMode() == 2) {
                     TextFont textFont = (TextFont) TextFontCache.getFont(((CharRun) run).getCircleFont().getName(), 2.0F);
                     TextFontMetrics fontMetrics = TextFontCache.getMetrics(textFont);
-                    width = fontMetrics.getCharWidth(bracketPairs[bracketType * 2][0], run.getAttrs(), true, 0);
+                    width = fontMetrics.measureCharFlags(bracketPairs[bracketType * 2][0], run.getAttrs(), true, 0);
                 } else {
                     TextFont textFont = (TextFont) TextFontCache.getFont(run.getFont().getName(), 2.0F);
                     TextFontMetrics fontMetrics = TextFontCache.getMetrics(textFont);
-                    width = fontMetrics.getCharWidth(bracketPairs[bracketType * 2][0], run.getAttrs(), true, 0);
+                    width = fontMetrics.measureCharFlags(bracketPairs[bracketType * 2][0], run.getAttrs(), true, 0);
                 }
             }
         }
