@@ -7989,7 +7989,7 @@ public class RadialLayout implements Applier {
         } else if (type == 116) {
             layoutStaircaseUp(shape);
         } else if (type == 117) {
-            layoutOuterRing(shape);
+            layoutStaircaseDown(shape);
         } else if (type == 105) {
             arrangeSquare(shape);
         } else if (type == 74) {
