@@ -5620,6 +5620,15 @@ public class LineLayout {
         return floats;
     }
 
+    /**
+     * layoutInto for a paragraph laid out in orientation 1 (ParaLayout.createLayout): the lines go
+     * through the direction-aware layoutLine twin of layoutSegment.
+     */
+    public static FloatRectangle layoutLine(DocumentModel model, LayoutContext context, LayoutParams params, RunAttributes attrs, ParaLayout para, Vector nodes, Vector notes, FloatRectangle floats, float x, float y, float maxWidth, float maxHeight, int flags, long totalWidth, long endOffset, long documentEnd) {
+        layoutLine(model, context, params, attrs, para, nodes, notes, x, y, maxWidth, maxHeight, true, flags, totalWidth, endOffset, documentEnd, floats);
+        return floats;
+    }
+
     public static TextRun layoutLine(DocumentModel model, LayoutContext context, LayoutParams param, RunAttributes attributes, ParaLayout paraLayout, Vector nodes, Vector notes, float top, float left, float availHeight, float availWidth, long limit, boolean apply, int flags) {
         TextRun textRun;
         paraLayout.setFormat((short) 0);
