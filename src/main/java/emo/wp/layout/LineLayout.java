@@ -1627,7 +1627,7 @@ public class LineLayout {
 			}
 			line.setDirection(metrics.direction);
 
-			CharSpacing.prepare(model, startOffset, endOffset, limitOffset, context, metrics);
+			LayoutStateUpdater.prepareFormatting(model, startOffset, endOffset, limitOffset, context, metrics);
 
 			TextRun firstFrag = ObjectFactory.createElement(para, (short) 2, null);
 			line.appendChild(firstFrag);
@@ -2000,7 +2000,7 @@ public class LineLayout {
 								}
 							}
 							piece.setLocation(span.x - wrapLine.getX(), 0.0F);
-							CharSpacing.reset(metrics);
+							LayoutStateUpdater.flushSpacing(metrics);
 							if (listSymbol != null && piece == wrapLine.getFirstChild()) {
 								listSymbol.setOffsetX(0.0F);
 								listSymbol.setOffsetY(0.0F);
@@ -4250,7 +4250,7 @@ public class LineLayout {
 		float remainingHeight = pageWidth - (bottomBorder + topBorder);
 		insertLine.setDirection(item.direction);
 		insertLine.addRunAt(insertLine.getRoot(), true);
-		LineSpacing.setupCacheAfterLayout(doc, startOffset, endOffset, end, context, item);
+		LayoutStateUpdater.prepareFormatting(doc, startOffset, endOffset, end, context, item);
 		TextRun line = ObjectFactory.createElement(element, (short) 2, null);
 		insertLine.mergeRun(line);
 		((ParagraphBlock) line).setStartChar((int) (lineStart - startOffset));
@@ -4564,7 +4564,7 @@ public class LineLayout {
 						part.moveTo(0.0F, span.x - container.getY());
 						float partHeight = 0.0F;
 						if (span.width > minWidth) {
-							LineSpacing.flushSpacing(item);
+							LayoutStateUpdater.flushSpacing(item);
 							if (span.x + span.width < (int) width) {
 								((ParagraphBlock) part).setSpaceAfter(span.width);
 							}
@@ -5661,8 +5661,8 @@ public class LineLayout {
         long savedPending = param.pendingOffset;
         boolean marked;
         if (paraLayout.getLayoutTask() == null) {
-            LayoutTask task = LayoutTask.create(paraLayout);
-            ParaLayout.taskRegistry.register(task);
+            PooledRun task = PooledRun.obtain(paraLayout);
+            ParaLayout.cache.insert(task);
             paraLayout.setLayoutTask(task);
             marked = markFirstLine(model, paraLayout, param);
         } else {
@@ -5834,7 +5834,7 @@ public class LineLayout {
         float remainingHeight = availHeight - (borderTop + borderBottom);
         paraLayout.setDirection(attributes.underlineStyle);
         paraLayout.removeChild(paraLayout.getFirstChild(), true);
-        AttributeResolver.resolve(model, startOffset, endOffset, documentEnd, context, attributes);
+        LayoutStateUpdater.prepareFormatting(model, startOffset, endOffset, documentEnd, context, attributes);
         TextRun row = ObjectFactory.createElement(element, (short) 2, null);
         paraLayout.appendChild(row);
         ((ParagraphBlock) row).setStartChar((int) (segmentStart - startOffset));
@@ -6107,7 +6107,7 @@ public class LineLayout {
                         minSpanHeight = Math.min(minSpanHeight, span.height);
                         float pieceHeight = 0.0F;
                         if (span.width > minGap) {
-                            AttributeResolver.reset(attributes);
+                            LayoutStateUpdater.flushSpacing(attributes);
                             if (span.x > 0.0F) {
                                 ((ParagraphBlock) piece).setMaxWidth(span.width);
                             }
