@@ -1762,7 +1762,7 @@ public class LineLayout {
 				current.setLocation(current.getLeftSpace(), topY);
 				current.setRunVisible(true);
 
-				status = layoutRun(model, (ParagraphBlock) current, styleManager, para, context, params, metrics, listSymbol,
+				status = layoutLine2(model, (ParagraphBlock) current, styleManager, para, context, params, metrics, listSymbol,
 						wrapFloats ? leading : null, wrapFloats ? trailing : null, leftIndent + indent, indent, topY,
 						lineWidth, remaining, startOffset, endOffset, limitOffset, wrapFlags, 0);
 
@@ -2011,7 +2011,7 @@ public class LineLayout {
 							}
 							boolean savedOverflow = metrics.allowOverflow;
 							metrics.allowOverflow = false;
-							status = layoutRun(model, (ParagraphBlock) piece, styleManager, para, context, params, metrics,
+							status = layoutLine2(model, (ParagraphBlock) piece, styleManager, para, context, params, metrics,
 									piece == wrapLine.getFirstChild() ? listSymbol : null, null, null,
 									span.x + leftIndent, span.x, 0.0F, span.width, remaining, startOffset, layoutEnd,
 									limitOffset, spanFlags, 0);
@@ -5905,7 +5905,7 @@ public class LineLayout {
             float rowWidth = contentWidth - lineIndent;
             row.setLocation(rowTop, row.getLeftSpace());
             row.setRunVisible(true);
-            rowResult = layoutRow(model, (ParagraphBlock) row, attributeStyleManager, element, context, param, attributes, bullet, wrapFloats ? nodes : null, wrapFloats ? notes : null,
+            rowResult = layoutLine2(model, (ParagraphBlock) row, attributeStyleManager, element, context, param, attributes, bullet, wrapFloats ? nodes : null, wrapFloats ? notes : null,
                     indent + lineIndent, rowTop, lineIndent, remainingHeight, rowWidth, startOffset, endOffset, documentEnd, flags, 0);
             row.setRunVisible(false);
             float rowHeight = row.getExtent((byte) 0);
@@ -6113,7 +6113,7 @@ public class LineLayout {
                             }
                             boolean savedContinueRow = attributes.continueRow;
                             attributes.continueRow = false;
-                            rowResult = layoutRow(model, (ParagraphBlock) piece, attributeStyleManager, element, context, param, attributes, piece == group.getFirstChild() ? bullet : null, null,
+                            rowResult = layoutLine2(model, (ParagraphBlock) piece, attributeStyleManager, element, context, param, attributes, piece == group.getFirstChild() ? bullet : null, null,
                                     null, 0.0F, rowTop, 0.0F, remainingHeight, span.width, startOffset, layoutEnd, documentEnd, rowFlags, 0);
                             piece.setLeft(span.x - group.getY() + piece.getY());
                             attributes.continueRow = savedContinueRow;
