@@ -1933,7 +1933,7 @@ public class LineLayout {
 					((ParagraphBlock) wrapLine).setStartChar((int) (lineStart - startOffset));
 					wrapLine.setTopSpace(floatGap);
 					TextRun previous = current.getPrevious();
-					RunRecycler.getInstance().recycle(current, params, metrics, model, leading);
+					RevisionLayout.getInstance().detachRevisionsFromView(current, params, metrics, model, leading);
 					if (previous != null) {
 						previous.setNext(wrapLine);
 						wrapLine.setPrevious(previous);
@@ -2062,7 +2062,7 @@ public class LineLayout {
 								acceptedHeight = 0.0F;
 							}
 							if (acceptedHeight == 0.0F || piece.getFirstChild() == null) {
-								RunRecycler.getInstance().recycle(piece, params, metrics, model, leading);
+								RevisionLayout.getInstance().detachRevisionsFromView(piece, params, metrics, model, leading);
 								wrapLine.removeChild(piece, false);
 								minSpanWidth = Math.max(span.width, minSpanWidth);
 								span = span.next;
@@ -2210,7 +2210,7 @@ public class LineLayout {
 
 			ParaLayout nextLayout;
 			if (totalHeight <= 0.0F) {
-				RunRecycler.getInstance().recycle(current, params, metrics, model, leading);
+				RevisionLayout.getInstance().detachRevisionsFromView(current, params, metrics, model, leading);
 				line.setSize(0.0F, 0.0F);
 				if (trailing != null && trailing.size() > 0) {
 					trailing.clear();
@@ -2306,7 +2306,7 @@ public class LineLayout {
 							}
 							nextLayout.setFirstChild(current);
 							current.setPrevious(null);
-							RunRecycler.getInstance().recycle(current, params, metrics, model, leading);
+							RevisionLayout.getInstance().detachRevisionsFromView(current, params, metrics, model, leading);
 							((ParagraphBlock) current).setRunInfo((RunInfo) null);
 						}
 						line.setNext((TextRun) null);
@@ -6055,7 +6055,7 @@ public class LineLayout {
                 TextRun group = ObjectFactory.createElement(element, (short) 3, null);
                 ((ParagraphBlock) group).setStartChar((int) (segmentStart - startOffset));
                 TextRun previousRow = lastRow.getPrevious();
-                ViewRecycler.getInstance().recycle(lastRow, param, attributes, model, nodes);
+                RevisionLayout.getInstance().detachRevisionsFromView(lastRow, param, attributes, model, nodes);
                 if (previousRow != null) {
                     previousRow.setNext(group);
                     group.setPrevious(previousRow);
@@ -6162,7 +6162,7 @@ public class LineLayout {
                             }
                         }
                         if (pieceHeight == 0.0F || piece.getFirstChild() == null) {
-                            ViewRecycler.getInstance().recycle(piece, param, attributes, model, nodes);
+                            RevisionLayout.getInstance().detachRevisionsFromView(piece, param, attributes, model, nodes);
                             group.removeChild(piece, true);
                             span = span.next;
                             continue;
@@ -6257,7 +6257,7 @@ public class LineLayout {
         }
         ParaLayout continuation;
         if (usedHeight <= 0.0F) {
-            ViewRecycler.getInstance().recycle(lastRow, param, attributes, model, nodes);
+            RevisionLayout.getInstance().detachRevisionsFromView(lastRow, param, attributes, model, nodes);
             paraLayout.setSize(0.0F, 0.0F);
             if (notes != null && notes.size() > 0) {
                 notes.clear();
