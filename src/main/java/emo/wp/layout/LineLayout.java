@@ -2228,7 +2228,7 @@ public class LineLayout {
 				}
 
 				if (endOffset <= nextStart) {
-					line.markComplete();
+					line.disposeNextParas();
 					nextLayout = null;
 					if (endOffset == nextStart) {
 						line.setLayoutState(0);
@@ -2322,7 +2322,7 @@ public class LineLayout {
 					FloatLayout.layoutFloats(model, line, floatStart, nextStart, leading, trailing);
 				}
 
-				line.finishLayout();
+				line.updateBreakType();
 			}
 			line.getLayoutTask().release();
 			return nextLayout;
@@ -4733,7 +4733,7 @@ public class LineLayout {
 			insertLine.setRunVisible(false);
 			insertLine.setSize(used, available);
 			if (endOffset <= nextStart) {
-				insertLine.markParagraphEnd();
+				insertLine.disposeNextParas();
 				if (endOffset == nextStart) {
 					insertLine.setLayoutState(0);
 					insertLine.setBottomSpace(item.spaceAfter);
@@ -4833,7 +4833,7 @@ public class LineLayout {
 			} else {
 				continuation = null;
 			}
-			insertLine.finishLayout();
+			insertLine.updateBreakType();
 		}
 		TextRun run = insertLine.getRoot();
 		float total = 0.0F;
@@ -6269,7 +6269,7 @@ public class LineLayout {
             paraLayout.setRunVisible(false);
             paraLayout.setSize(usedHeight, contentWidth);
             if (endOffset <= nextStart) {
-                paraLayout.markComplete();
+                paraLayout.disposeNextParas();
                 if (endOffset == nextStart) {
                     paraLayout.setLayoutState(0);
                     paraLayout.setBottomSpace(attributes.leading);
@@ -6370,7 +6370,7 @@ public class LineLayout {
                 FloatLayout.collectFloats(model, null, paraLayout, floatStart, layoutEnd, notes, nodes, isBitSet(flags, 16));
                 FloatLayout.layoutFloats(model, paraLayout, floatStart, nextStart, nodes, notes);
             }
-            paraLayout.finishLayout();
+            paraLayout.updateBreakType();
         }
         paraLayout.getLayoutTask().release();
         return continuation;
