@@ -4817,7 +4817,7 @@ public class LineLayout {
 						if (lastLine.getPrevious() != null) {
 							lastLine.getPrevious().insertRun((TextRun) null);
 						}
-						continuation.prependRun(lastLine);
+						continuation.setLastChild(lastLine);
 						lastLine.removeRun(null);
 						if (((ParagraphBlock) lastLine).hasLinkedParts()) {
 							LinkedPart nextPart;
@@ -4837,7 +4837,7 @@ public class LineLayout {
 		}
 		TextRun run = insertLine.getRoot();
 		float total = 0.0F;
-		TextFragment bulletRun = insertLine.getBulletRun();
+		TextFragment bulletRun = insertLine.getBulletElement();
 		for (; run != null; run = run.getNext()) {
 			total += run.getDescentOf((byte) 0);
 			run.setOffset(used - total + run.getTrailing());
@@ -6826,7 +6826,7 @@ public class LineLayout {
                 float width = paragraphLayout.getWidth();
                 TextRun line = paragraphLayout.getFirstChild();
                 float used = 0.0F;
-                TextFragment endFragment = paragraphLayout.getEndFragment();
+                TextFragment endFragment = paragraphLayout.getBulletElement();
                 for (; line != null; line = line.getNext()) {
                     used += line.getExtent((byte) 0);
                     line.setX(width - used + line.getMarginLeft());
