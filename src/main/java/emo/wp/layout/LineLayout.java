@@ -4507,7 +4507,7 @@ public class LineLayout {
 				container.moveTo(offsetY, container.getTop());
 				container.setRunVisible(true);
 				if (bullet != null) {
-					bullet.setOffset(offsetY);
+					bullet.setTop(offsetY);
 					bullet.setTrailing(0.0F);
 					bullet.setAscent(0.0F);
 				}
