@@ -4817,16 +4817,16 @@ public class LineLayout {
 						if (lastLine.getPrevious() != null) {
 							lastLine.getPrevious().insertRun((TextRun) null);
 						}
-						continuation.setLastChild(lastLine);
+						continuation.setFirstChild(lastLine);
 						lastLine.removeRun(null);
-						if (((ParagraphBlock) lastLine).hasLinkedParts()) {
-							LinkedPart nextPart;
-							for (LinkedPart part = ((ParagraphBlock) lastLine).getFirstPart(); part != null; part = nextPart) {
-								nextPart = (LinkedPart) part.getNext();
-								part.unlink();
+						if (((ParagraphBlock) lastLine).hasTabs()) {
+							RevisionView nextPart;
+							for (RevisionView part = ((ParagraphBlock) lastLine).getTabs(); part != null; part = nextPart) {
+								nextPart = (RevisionView) part.getNext();
+								part.dispose();
 							}
 						}
-						((ParagraphBlock) lastLine).setFirstPart((LinkedPart) null);
+						((ParagraphBlock) lastLine).setContainer((RevisionView) null);
 					}
 					insertLine.insertRun((TextRun) null);
 				}
@@ -6354,12 +6354,12 @@ public class LineLayout {
                         lastRow.setPrevious(null);
                         if (((ParagraphBlock) lastRow).hasTabs()) {
                             RevisionView next;
-                            for (RevisionView revision = ((ParagraphBlock) lastRow).getRevisionHead(); revision != null; revision = next) {
+                            for (RevisionView revision = ((ParagraphBlock) lastRow).getTabs(); revision != null; revision = next) {
                                 next = (RevisionView) revision.getNext();
                                 revision.dispose();
                             }
                         }
-                        ((ParagraphBlock) lastRow).setRevisionHead((RevisionView) null);
+                        ((ParagraphBlock) lastRow).setContainer((RevisionView) null);
                     }
                     paraLayout.setNext((TextRun) null);
                 }
