@@ -4202,7 +4202,7 @@ public class LineLayout {
 					if (previous != null) {
 						previous = previous.getPrevious();
 					}
-					for (; previous != null && previous.getRunType() != 3; previous = previous.getLastLine()) {}
+					for (; previous != null && previous.getRunType() != 3; previous = previous.getNext()) {}
 				}
 			}
 			if (firstLine && previous != null) {

@@ -2958,6 +2958,11 @@ public class ParaLayout implements Drawable2,TextRun{
         lineAscent=ascent;
     }
 
+    /** The ascent setAscent/setLineAscent set (LineLayout places the paragraph past it). */
+    public float getAscent(){
+        return lineAscent;
+    }
+
     @Override
     public void setLineAscent(float ascent){
         lineAscent=ascent;
