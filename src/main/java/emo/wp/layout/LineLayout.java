@@ -57,7 +57,6 @@ import app.text.layout.ParagraphLayout2;
 import emo.wp.layout.LineBreaker;
 import emo.text.layout.RunPosition;
 import emo.text.layout.SegmentPosition;
-import emo.frame.layout.FrameBlock;
 import emo.frame.layout.LayoutItem;
 import emo.base.RunPadding;
 import emo.common.core.LayoutBounds;
@@ -4142,7 +4141,7 @@ public class LineLayout {
 		if (!firstLine && startOffset == lineStart) {
 			item.spaceBefore = 0.0F;
 		}
-		if (!(insertLine.getLastChild() instanceof FrameBlock) && params.gridMode >= 2 && width < Float.MAX_VALUE) {
+		if (!(insertLine.getLastChild() instanceof ParagraphLayout2) && params.gridMode >= 2 && width < Float.MAX_VALUE) {
 			long editArea = MUtilities.getEditArea(startOffset);
 			if (editArea != 1152921504606846976L && editArea != 2305843009213693952L && editArea != 5764607523034234880L) {
 				item.trailingIndent += (int) (width % params.gridPitch / UnitUtil.pixelScale * 100.0F) / 5 * 5 / 100.0F * UnitUtil.pixelScale;
@@ -4188,7 +4187,7 @@ public class LineLayout {
 			if (previous == null && doc.getAreaStartOffset(startOffset) == 0L) {
 				previous = insertLine.getLastChild();
 				if (previous != null && previous.getRunType() == 28) {
-					LayoutItem layoutItem = ((FrameBlock) previous).getLayoutItem();
+					LayoutItem layoutItem = ((ParagraphLayout2) previous).getLayoutItem();
 					if (layoutItem != null) {
 						previous = layoutItem.getEndLine();
 						if (previous == null || previous.getRunType() != 3) {
