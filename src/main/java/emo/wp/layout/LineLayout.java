@@ -2184,7 +2184,7 @@ public class LineLayout {
 			}
 
 			if (resetReuse) {
-				line.clearReuse();
+				line.releaseBullet();
 			}
 			params.anchorOffset = cacheCreated ? savedAnchor : params.anchorOffset;
 
@@ -6248,7 +6248,7 @@ public class LineLayout {
             segmentStart = nextStart;
         }
         if (firstSegment) {
-            paraLayout.markParagraphStart();
+            paraLayout.releaseBullet();
         }
         param.pendingOffset = marked ? savedPending : param.pendingOffset;
         if (floats != null) {
