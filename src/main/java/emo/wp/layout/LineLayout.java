@@ -4640,7 +4640,7 @@ public class LineLayout {
 					container.setSize(maxHeight, maxWidth);
 					container.setRunVisible(false);
 					if (maxHeight > 0.0F && container.getRoot() != null) {
-						((ParagraphBlock) container).alignLine(context, params, item, bullet, available, (short) 1, !isBitSet(i, 9));
+						((ParagraphBlock) container).layoutContent(context, params, item, bullet, available, (short) 1, !isBitSet(i, 9));
 						lineHeight = container.getDescentOf((byte) 0) - floatHeight;
 						lastLine = container;
 						break;
