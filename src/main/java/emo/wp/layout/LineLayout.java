@@ -2006,7 +2006,7 @@ public class LineLayout {
 								listSymbol.setBaseY(wrapLine.getY());
 							}
 							if (span.x + span.width < (int) width) {
-								((ParagraphBlock) piece).setWrapWidth(span.width);
+								((ParagraphBlock) piece).setSpaceAfter(span.width);
 							}
 							boolean savedOverflow = metrics.allowOverflow;
 							metrics.allowOverflow = false;
@@ -6108,7 +6108,7 @@ public class LineLayout {
                         if (span.width > minGap) {
                             LayoutStateUpdater.flushSpacing(attributes);
                             if (span.x > 0.0F) {
-                                ((ParagraphBlock) piece).setMaxWidth(span.width);
+                                ((ParagraphBlock) piece).setSpaceAfter(span.width);
                             }
                             boolean savedContinueRow = attributes.continueRow;
                             attributes.continueRow = false;
