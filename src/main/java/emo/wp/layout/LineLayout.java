@@ -5915,7 +5915,7 @@ public class LineLayout {
                         remainingHeight, rowWidth, indent, startOffset, endOffset, documentEnd, flags, wrapFloats, rowResult);
                 if (!objectRow.isEmpty()) {
                     objectRow.setHasListSymbol(bullet != null);
-                    rowHeight = objectRow.getSize((byte) 0);
+                    rowHeight = objectRow.getExtent((byte) 0);
                     lastRow = objectRow;
                 } else {
                     lastRow = row;
