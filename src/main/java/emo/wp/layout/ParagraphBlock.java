@@ -3592,7 +3592,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
         // The checks run in this order. A last child with page count 40 gives zero. A clean node
         // reads the cached offset table, or zero when the table is absent. A dirty, non-hidden
         // node with context and attributes adds spacing only for borders, shading, outline, hidden
-        // or all-caps text. Everything else falls back to SpacingCalculator.getSpacingAt, where
+        // or all-caps text. Everything else falls back to LayoutStateUpdater.getSpacingAt, where
         // attr may be null.
         float result = 0.0F;
         if (getLastChild().getPageCount() == 40) {
@@ -3604,11 +3604,11 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                 result = 0.0F;
         } else if (context != null && attr != null && !hidden) {
             if (context.hasBorder || context.hasShading || attr.outlineText || attr.hiddenText || attr.allCaps)
-                result = width - SpacingCalculator.getCharAdvance((int) offset, width, this, context, null, attr, doc);
+                result = width - LayoutStateUpdater.getCharAdvance((int) offset, width, this, context, null, attr, doc);
             else
                 result = 0.0F;
         } else {
-            result = SpacingCalculator.getSpacingAt(offset, attr);
+            result = LayoutStateUpdater.getSpacingAt(offset, attr);
         }
         return result;
     }
@@ -4242,7 +4242,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
             if (ctx.justifying && params.indentLevel != 1) {
                 JustifyLayout.layoutCharRun((int) (leafStartOffset - realStartOffset),
                         shift, this, ctx, params, attrs, attrCache, unit, level);
-                JustifyLayout.flushAdjust(this, attrs);
+                LayoutStateUpdater.flushAdjust(this, attrs);
             } else {
                 TextRun leaf;
                 float realShift = attrs.tabStops.getShift(leafStartOffset - realStartOffset - 1L);
@@ -4258,7 +4258,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                         }
                     }
                 }
-                JustifyLayout.flushAdjust(this, attrs);
+                LayoutStateUpdater.flushAdjust(this, attrs);
             }
         }
     }
