@@ -997,7 +997,7 @@ public class RevisionLayout {
 					joined = false;
 				}
 				if (para.getPageCount() != 4 || type != 1) {
-					ParagraphLayout.layoutParagraph(model, lc, lp, cra, para, new Vector(), new Vector(), 6.0F, top,
+					LineLayout.layoutLine(model, lc, lp, cra, para, new Vector(), new Vector(), 6.0F, top,
 							contentWidth, y, paraEnd, true, breaker);
 				}
 			} catch (Exception e) {
