@@ -2891,7 +2891,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                             // Other runs split their size around the baseline. For size 10, ascent
                             // 5 and spacing(1) 0.8: above = 0.4 * 5 + 0.8 * 10 = 10, and below =
                             // 10 + 5 - 10 = 5.
-                            above = 0.4F * ascent + run.getSpacing(1) * size;
+                            above = 0.4F * ascent + run.getSpacingOf((byte) 1) * size;
                             below = size + ascent - above;
                         }
                         height += run.getDescentOf((byte) 1);
@@ -2928,7 +2928,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                         for (; placed != null; placed = (StyledRun) placed.getNext()) {
                             // This matches the spacing(1) * size part of "above" from the scan, so
                             // each run's baseline sits at the same line below maxTop.
-                            float baseOffset = placed.getWidthOf(dm) * placed.getSpacing(1);
+                            float baseOffset = placed.getWidthOf(dm) * placed.getSpacingOf((byte) 1);
                             if (multiLine) {
                                 placed.setBaseline(ha + maxTop - baseOffset - placed.getWidth());
                             } else {
@@ -2973,7 +2973,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                         }
                     } else {
                         for (; placed != null; placed = (StyledRun) placed.getNext()) {
-                            float baseOffset = placed.getWidthOf(dm) * placed.getSpacing(1);
+                            float baseOffset = placed.getWidthOf(dm) * placed.getSpacingOf((byte) 1);
                             if (multiLine) {
                                 placed.setBaseline(extent - (ha + maxTop - baseOffset - placed.getWidth() + placed.getWidthOf(dm)));
                             } else {
