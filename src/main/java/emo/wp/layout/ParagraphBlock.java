@@ -3783,7 +3783,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                         ++spaceCount;
                         ++trailingSpaces;
                         if (trailingSpaces == 1 && item.getPageCount() == 0) {
-                            boolean b2 = isSpecialPair('\0', '\0', startOffset + pos - window.start, ((TextRun2) item).getFont().fontFamily.familyName);
+                            boolean b2 = isSpecialPair('\0', '\0', startOffset + pos - window.start, ((TextRun2) item).getFont().normalMetrics.fontFamily);
                             float proposed = ((TextRun2) item).getSpaceWidth(b2);
                             baseW = proposed + baseW;
                         } else
