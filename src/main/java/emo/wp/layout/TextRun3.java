@@ -902,6 +902,14 @@ public class TextRun3 extends AbstractLayoutNode implements StyledRun, Container
 		layoutFlags = align;
 	}
 
+	/**
+	 * The layout byte setAlignment stores (LineLayout's mapped direction); its two nibbles both 0
+	 * mark the simple measuring path, as measureWidth tests them.
+	 */
+	public byte getAlign() {
+		return layoutFlags;
+	}
+
 	@Override
 	public void setSpacing(int spacing) {
 		
