@@ -1570,7 +1570,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                         breakRun = (StyledRun) run;
                     } else {
                         trailingCount++;
-                        ((StyledRun) run).setBreakWidth(8.0F);
+                        ((StyledRun) run).setDescent(8.0F);
                     }
                 }
                 if (allBlank == 0) {
@@ -3923,7 +3923,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                             breakCount++;
                         } else {
                             breakCount++;
-                            ((TextRun2) block).setBreakWidth(8.0F);
+                            ((TextRun2) block).setDescent(8.0F);
                         }
                     }
                     if (onlyTrailing) {
