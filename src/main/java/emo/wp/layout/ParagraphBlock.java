@@ -245,13 +245,13 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 				if (run.getRunType() == 0) {
 					spwid = ((TextRun2) run).getSpaceWidth(narrowSpace); // 标准空白
 					if ((params.spacingLevel > 0
-							|| (params.alignment == 3 && ((TextRun2) run).getStyle().expandSpacing))
+							|| (params.alignment == 3 && ((TextRun2) run).getAttrs().bold))
 							&& editArea != 0x1000000000000000L && editArea != 0x2000000000000000L) {
 						spwid = params.charSpacing + spwid; //字符间距增加
 					}
 					sp3b = ((TextRun2) run).getFont().measureCharFlags('\u3000', ((TextRun2) run).charAttrs,
 							true, 0);
-					if (params.alignment == 2 && ((TextRun2) run).getStyle().expandSpacing
+					if (params.alignment == 2 && ((TextRun2) run).getAttrs().bold
                             && editArea != 0x1000000000000000L && editArea != 0x2000000000000000L) {
 						sp3b = params.charSpacing - context.defaultSpacing + sp3b;
 					}
@@ -269,11 +269,11 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 						count++;
 						maxIdx++;
 						if (maxIdx == 1 && run.getRunType() == 0) {
-							boolean temp = isNarrowSpace('\0', '\0', startOffset + lastIdx - cs.start,
-									((TextRun2) run).getMetrics().font.charset);
+							boolean temp = isSpecialPair('\0', '\0', startOffset + lastIdx - cs.start,
+									((TextRun2) run).getFont().normalMetrics.fontFamily);
 							w += ((TextRun2) run).getSpaceWidth(temp);
 							if ((params.spacingLevel > 0
-									|| (params.alignment == 3 && ((TextRun2) run).getStyle().expandSpacing))
+									|| (params.alignment == 3 && ((TextRun2) run).getAttrs().bold))
 									&& editArea != 0x1000000000000000L && editArea != 0x2000000000000000L) {
 								w += params.charSpacing;
 							}
@@ -294,7 +294,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 						maxIdx++;
 					} else if (ch == '\u000b' || ch == '\n' || ch == '\r') { // 软回车, 换行, 段落符
 						maxIdx++;
-						((StyledRun) run).setMarkWidth(8.0F);
+						((StyledRun) run).setDescent(8.0F);
 					} else if (ch == '\f' || ch == '\u000e' || ch == '\u000f') { // 分页符等控制符
 						maxIdx++;
 						lastRun = (StyledRun) run;
