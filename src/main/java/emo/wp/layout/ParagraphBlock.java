@@ -1452,7 +1452,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
         long start = getStartOffset2(document);
         AttrStyleManager attributeStyleManager = document.getAttributeStyleManager();
         long editArea = MUtilities.getEditArea(start);
-        int startAligned = attrs.gridAligned && params.gridMode == 3 && editArea != 1152921504606846976L && editArea != 2305843009213693952L ? 1 : 0;
+        int startAligned = attrs.justifyEnabled && params.gridMode == 3 && editArea != 1152921504606846976L && editArea != 2305843009213693952L ? 1 : 0;
         boolean rightToLeft;
         if (attrs.direction == 1) {
             rightToLeft = true;
@@ -1489,7 +1489,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
         StyledRun breakRun;
         int index;
         // measure the blanks at the end of the line
-        if (!attrs.keepSpaces && !attrs.noSpaceTrim) {
+        if (!attrs.noTrim && !attrs.measureOnly) {
             int allBlank = 1;
             int blankCount = 0;
             int trailingCount = 0;
@@ -1510,7 +1510,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                 float emSpace;
                 float enSpace;
                 if (run.getRunType() == 0) {
-                    byte fitMode = ((CharRun) run).getFitMode();
+                    byte fitMode = ((TextRun2) run).getAlign();
                     if ((byte) (fitMode >> 4) == 0 && (byte) (fitMode & 0xf) == 0 && (run.getRunType() == 3 || run.getRunType() == 2)) {
                         spaceWidth = ((TextRun2) run).getWidthOf(document);
                         ideographicSpace = 0.0F;
