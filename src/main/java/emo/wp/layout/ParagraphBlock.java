@@ -1542,7 +1542,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                         blankCount++;
                         trailingCount++;
                         if (trailingCount == 1 && run.getRunType() == 0) {
-                            boolean narrow = isSpecialPair('\0', '\0', startIndex + index - text.offset, ((TextRun2) run).getFont().normalMetrics.fontFamily);
+                            boolean narrow = isSpecialPair('\0', '\0', startOffset + index - text.start, ((TextRun2) run).getFont().normalMetrics.fontFamily);
                             float width = trailing + ((TextRun2) run).getSpaceWidth(narrow);
                             trailing = params.gridLines <= 0 && (params.gridMode != 3 || !((TextRun2) run).getAttrs().bold) || editArea == 1152921504606846976L
                                     || editArea == 2305843009213693952L ? width : params.gridPitch + width;
