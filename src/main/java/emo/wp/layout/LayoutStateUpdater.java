@@ -86,7 +86,7 @@ public class LayoutStateUpdater {
          final long baseOffset = findAncestorOfType3((TextRun)paragraph).getStartOffset(doc);
          //自选图形
          if(attrStyleManager.isAutoshape(runAttr.runs[0])) {
-            final Bounds.Insets2 ins = new Bounds.Insets2();
+            final Bounds.Rect ins = new Bounds.Rect();
             final ShapeObject shapeByColumn = WPShapeUtil.getShapeByColumn(doc, attrStyleManager.getAutoshape(runAttr.runs[0]));
             if(shapeByColumn == null) {
                return 1000.0F;
