@@ -870,7 +870,7 @@ public class LayoutStateUpdater {
                                     d6 = (StyledRun)ObjectFactory.createElement(leaf2, (short)0, doc);
                                  } else {
                                     d6 = (StyledRun)ObjectFactory.createElement(leaf2, (short)11, doc);
-                                    ((PageFieldRun)d6).setPageFormat((pageFieldID == 55)?0:1);
+                                    ((emo.wp.layout.TextRun)d6).setMode((pageFieldID == 55)?0:1);
                                  }
                               } else {
                                  d6 = (StyledRun)ObjectFactory.createElement(leaf2, (short)0, doc);
