@@ -6465,20 +6465,20 @@ public class LineLayout {
                                           float originX, float originY, float maxWidth, float maxHeight, long startIndex, boolean firstLine, int alignment) {
         TextRun lineBreakRun = paragraphLayout.getLastChild();
         TextRun result;
-        if (!paragraphLayout.isLocked()
+        if (!paragraphLayout.isSealed()
                 && !(paragraphLayout.getWidth() <= 0.0F)
                 && lineBreakRun != null
                 && (paragraphLayout.getElementEndOffset(model) >= layoutContext.changeEnd || paragraphLayout.getElementStartOffset(model) <= layoutContext.changeStart)
                 && paragraphLayout.getEndOffset(model) == lineBreakRun.getEndOffset(model)
                 && runAttrs.splitOffset == -1L
-                && ((ParagraphBlock) paragraphLayout.getFirstChild()).getEditList() == null) {
+                && ((ParagraphBlock) paragraphLayout.getFirstChild()).getTabs() == null) {
             if (paragraphLayout.getLayoutTask() == null) {
                 PooledRun allocator = PooledRun.obtain(paragraphLayout);
                 ParaLayout.cache.insert(allocator);
                 paragraphLayout.setLayoutTask(allocator);
             }
             paragraphLayout.getLayoutTask().acquire();
-            paragraphLayout.setLaidOut(false);
+            paragraphLayout.setRefreshed(false);
             PooledBorder border = (PooledBorder) paragraphLayout.getStyle();
             float top = paragraphLayout.getTopSpace() + originY;
             float borderTop;
@@ -6658,20 +6658,20 @@ public class LineLayout {
                                             float originX, float originY, float maxWidth, float maxHeight, long startIndex, boolean firstLine, int alignment) {
         TextRun lineBreakRun = paragraphLayout.getLastChild();
         TextRun result;
-        if (!paragraphLayout.isLocked()
+        if (!paragraphLayout.isSealed()
                 && !(paragraphLayout.getHeight() <= 0.0F)
                 && lineBreakRun != null
                 && (paragraphLayout.getElementEndOffset(model) >= layoutContext.changeEnd || paragraphLayout.getElementStartOffset(model) <= layoutContext.changeStart)
                 && paragraphLayout.getEndOffset(model) == lineBreakRun.getEndOffset(model)
                 && runAttrs.splitOffset == -1L
-                && ((ParagraphBlock) paragraphLayout.getFirstChild()).getEditList() == null) {
+                && ((ParagraphBlock) paragraphLayout.getFirstChild()).getTabs() == null) {
             if (paragraphLayout.getLayoutTask() == null) {
                 PooledRun allocator = PooledRun.obtain(paragraphLayout);
                 ParaLayout.cache.insert(allocator);
                 paragraphLayout.setLayoutTask(allocator);
             }
             paragraphLayout.getLayoutTask().acquire();
-            paragraphLayout.setLaidOut(false);
+            paragraphLayout.setRefreshed(false);
             PooledBorder border = (PooledBorder) paragraphLayout.getStyle();
             float left = paragraphLayout.getLeftSpace() + originX;
             float borderLeft;
@@ -6870,20 +6870,20 @@ public class LineLayout {
                                              float originX, float originY, float maxWidth, float maxHeight, long startIndex, boolean firstLine, int alignment) {
         TextRun lineBreakRun = paragraphLayout.getLastChild();
         TextRun result;
-        if (!paragraphLayout.isLocked()
+        if (!paragraphLayout.isSealed()
                 && !(paragraphLayout.getHeight() <= 0.0F)
                 && lineBreakRun != null
                 && (paragraphLayout.getElementEndOffset(model) >= layoutContext.changeEnd || paragraphLayout.getElementStartOffset(model) <= layoutContext.changeStart)
                 && paragraphLayout.getEndOffset(model) == lineBreakRun.getEndOffset(model)
                 && runAttrs.splitOffset == -1L
-                && ((ParagraphBlock) paragraphLayout.getFirstChild()).getEditList() == null) {
+                && ((ParagraphBlock) paragraphLayout.getFirstChild()).getTabs() == null) {
             if (paragraphLayout.getLayoutTask() == null) {
                 PooledRun allocator = PooledRun.obtain(paragraphLayout);
                 ParaLayout.cache.insert(allocator);
                 paragraphLayout.setLayoutTask(allocator);
             }
             paragraphLayout.getLayoutTask().acquire();
-            paragraphLayout.setLaidOut(false);
+            paragraphLayout.setRefreshed(false);
             PooledBorder border = (PooledBorder) paragraphLayout.getStyle();
             float left = paragraphLayout.getLeftSpace() + originX;
             float borderLeft;

@@ -644,13 +644,13 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 		if (getFlowMode() != 0 && getFlowMode() != 1) {
 			float deviationX = getAscentOf((byte) 0) + originX - margin;
 			if (realX < deviationX) {
-				float adjustmentDeviationX = Math.abs(realX - deviationX - border.getHorizontalInset());
+				float adjustmentDeviationX = Math.abs(realX - deviationX - border.insetLeft);
 				realX = border.getTopInset() + deviationX - 1.0F;
 				realWidth -= adjustmentDeviationX;
 			}
 			float span = getDescentOf((byte) 0) + extra + margin;
-			float clippedWidth = realX + realWidth > deviationX + span - border.getHorizontalInset()
-					? realWidth - Math.abs(realX + realWidth - (deviationX + span - border.getHorizontalInset()))
+			float clippedWidth = realX + realWidth > deviationX + span - border.insetRight
+					? realWidth - Math.abs(realX + realWidth - (deviationX + span - border.insetRight))
 					: realWidth;
 			float adjustmentDeviationY = border.sideSize(0, outlineWidth) / outlineWidth;
 			realWidth = clippedWidth - adjustmentDeviationY * 2.0F;
