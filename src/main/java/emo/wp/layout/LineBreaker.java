@@ -65,7 +65,7 @@ public class LineBreaker {
             if (bracketType > 0) {
                 StyledRun run = (StyledRun) root;
                 --bracketType;
-                decoratedRun.setBracketType(bracketType);
+                decoratedRun.containsOffset(bracketType); // selects the bracket pair (lineIndex)
                 if (run.getType() == 18 && ((CharRun) run).getCircleMode() == 2) {
                     TextFont textFont = (TextFont) TextFontCache.getFont(((CharRun) run).getCircleFont().getName(), 2.0F);
                     TextFontMetrics fontMetrics = TextFontCache.getMetrics(textFont);
