@@ -1314,11 +1314,13 @@ public class LayoutContainer implements TextRun {
                 }
             }
         }
+        // Attributes 16329/16330 and 16331/16332: first frame and count of the start and of the end
+        // items (-1 and 0 when absent); 16326 the decoration edge (-1 none).
         FloatFrame[] frames = spec.getYSubs();
         if (frames != null && frames.length > 0) {
-            int start = spec.getStartItemIndex();
+            int start = spec.getIntAttr16329();
             if (start >= 0) {
-                int end = spec.getStartItemCount() + start;
+                int end = spec.getIntAttr16330() + start;
                 for (; start < end; start++) {
                     ObjectElement data = (ObjectElement) DocDoorsKit.getData(sysSheet, 86, frames[start].getAuxIndex());
                     ContainerNode2 item = new ContainerNode2();
@@ -1328,9 +1330,9 @@ public class LayoutContainer implements TextRun {
                 }
                 recalcStartSize();
             }
-            int endStart = spec.getEndItemIndex();
+            int endStart = spec.getIntAttr16331();
             if (endStart >= 0) {
-                int end = spec.getEndItemCount() + endStart;
+                int end = spec.getIntAttr16332() + endStart;
                 for (; endStart < end; endStart++) {
                     ObjectElement data = (ObjectElement) DocDoorsKit.getData(sysSheet, 87, frames[endStart].getAuxIndex());
                     ContainerNode2 item = new ContainerNode2();
@@ -1341,7 +1343,7 @@ public class LayoutContainer implements TextRun {
                 recalcEndSize();
             }
         }
-        decorationType = spec.getDecorationType();
+        decorationType = spec.getByteAttr16326();
         if (params.scaled) {
             this.box.scale(params.scale, UnitUtil.pixelScale);
         }
