@@ -669,7 +669,6 @@ public class LayoutContainer implements TextRun {
         return last;
     }
 
-    @Override
     public float getBoxHeight() {
         return box.getHeight();
     }
@@ -1076,7 +1075,6 @@ public class LayoutContainer implements TextRun {
         return bounds;
     }
 
-    @Override
     public FloatRectangle getBoundsIn2(FloatRectangle bounds) {
         if (bounds == null) {
             bounds = new FloatRectangle(getX(), getY(), getBoxHeight(), getBoxWidth());
@@ -1633,7 +1631,6 @@ public class LayoutContainer implements TextRun {
         return endItems;
     }
 
-    @Override
     public void setBoxHeight(float height) {
         box.setHeight(height);
     }
@@ -1667,7 +1664,6 @@ public class LayoutContainer implements TextRun {
         this.endItems = endItems;
     }
 
-    @Override
     public void setEmptyRun(boolean deleted) {
         this.deleted = deleted;
     }
@@ -2567,7 +2563,6 @@ public class LayoutContainer implements TextRun {
         return parent != null ? parent.getLayout() : null;
     }
 
-    @Override
     public float getBoxWidth() {
         return box.getWidth();
     }

@@ -432,7 +432,7 @@ public class TextRun extends AbstractLayoutNode implements StyledRun, Container
     }
 
     @Override
-    public float getAscentRatio(int type)
+    public float setIndent(int type) // the share of the height above the baseline, as RubyRun/TextRunView give it
     {
         float rto;
 
