@@ -3985,19 +3985,19 @@ public class LineLayout {
 			int type, long subLineAreaHeight, long preBaseline, long rubyheight) {
 
 		// Read before the run layout, which may move the line start and change the width.
-		float lineStart = pl.getLineStart((byte) 0);
-		float lineWidth = pl.getLineWidth();
+		float lineStart = pl.getIndent((byte) 0);
+		float lineWidth = pl.getAvailWidth();
 
 		layoutLineRuns(doc, context, view, lp, pl, depend, belyingSpaceAreas, x+lineStart, y, ctLeft2, ctRight2, true, type,
 				subLineAreaHeight, preBaseline, rubyheight, curRunPos);
 
 		// keep the line width unchanged when the start position moved during layout
-		lineWidth -= pl.getLineStart((byte) 0) - lineStart;
+		lineWidth -= pl.getIndent((byte) 0) - lineStart;
 		if (curRunPos != null) {
 			// Shifts the returned run offset by however much the kept width differs from what the
 			// run layout set. For example, if the start moved from 10 to 14, the width drops from
 			// 100 to 96; if the runs left it at 90, the offset gains 6.
-			curRunPos.offset += lineWidth - pl.getLineWidth();
+			curRunPos.offset += lineWidth - pl.getAvailWidth();
 		}
 		pl.setLineWidth(lineWidth);
 
