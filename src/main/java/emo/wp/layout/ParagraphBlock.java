@@ -3248,7 +3248,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                 }
 
                 if (getFormat() == 0 || getFormat() == 1) {
-                    float maxWidth = getAdvance();
+                    float maxWidth = getBoundsWidth();
                     if (canFit) {
                         float boundX = 0.0F;
                         // With a last child of page count 2, a positive indentWidth is the bound.
@@ -5087,7 +5087,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
         if (!gridMode && RAttrs.direction != 3 && RAttrs.direction != 4) {
             elemWidth = lineWidth;
         }
-        final float maxHeight = Math.max(elemWidth, (fragLast != null) ? fragLast.getRunHeight() : 0.0f);
+        final float maxHeight = Math.max(elemWidth, (fragLast != null) ? fragLast.getDescentOf((byte) 1) : 0.0f);
         if (gridMode) {
             final float scale = RAttrs.scale;
             final float pitch = params.gridPitch;
@@ -5280,7 +5280,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
         if (!gridMode && attrs.direction != 3 && attrs.direction != 4) {
             elemWidth = lineWidth;
         }
-        final float maxWidth = Math.max(elemWidth, (textFragment != null) ? textFragment.getRunWidth() : 0.0f);
+        final float maxWidth = Math.max(elemWidth, (textFragment != null) ? textFragment.getDescentOf((byte) 0) : 0.0f);
         if (gridMode) {
             final float scale = attrs.scale;
             final float gridPitch = params.gridPitch;
