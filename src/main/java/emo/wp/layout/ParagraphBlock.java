@@ -5577,7 +5577,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
     }
 
     public void addFloat(final RevisionView container) {
-        container.setParagraph(this);
+        container.setParent(this);
         container.setNext((TextRun)null);
         TextRun owner;
         // walk up to the enclosing paragraph layout
@@ -5591,7 +5591,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
             TextRun last;
             for (last = this.container; last.getNext() != null; last = last.getNext()) {}
             last.setNext(container);
-            container.linkAfter(last);
+            container.setPrevious(last);
         }
     }
 

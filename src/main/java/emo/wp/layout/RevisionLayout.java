@@ -1031,7 +1031,7 @@ public class RevisionLayout {
 			}
 			params.revisions.add(revision);
 			lc.attrCache = ac;
-			revision.setContentSize(contentWidth, heightacc);
+			revision.setSize(contentWidth, heightacc);
 			if (type != 1 && type != 2) {
 				// For example, format content 40 high gives 2 + 40 - 1 = 41, and a comment 40 high
 				// gives 12 + 40 - 3 = 49. Both are 12 wider than contentWidth.
