@@ -327,7 +327,7 @@ public final class ShapeView extends NullRun implements ViewRun {
     public long getStartOffset2(DocumentModel dm) {
         // Start and last offsets both come from the same cell position, so this run spans a single
         // position.
-        return dm.getPosition(getRenderer().getCellPosition());
+        return dm.getPosition(getRenderer().getCountP());
     }
 
     @Override
@@ -357,7 +357,7 @@ public final class ShapeView extends NullRun implements ViewRun {
 
     @Override
     public long getLastOffset(DocumentModel dm) {
-        return dm.getPosition(getRenderer().getCellPosition());
+        return dm.getPosition(getRenderer().getCountP());
     }
 
     @Override
