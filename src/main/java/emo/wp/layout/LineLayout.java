@@ -981,7 +981,7 @@ public class LineLayout {
                         insetWidth = 0.0F;
                     }
                     run.setWidth(insetWidth + measured);
-                    char lastChar = lineText.charAt((int) (breakAt - paraStartPos - 1L) + lineText.offset);
+                    char lastChar = lineText.charAt((int) (breakAt - paraStartPos - 1L) + lineText.start);
                     if (lastChar != '\f' && lastChar != '\u000e' && lastChar != '\u000f') {
                         if (lastChar == '\u000b' || lastChar == '\n' || lastChar == '\r') {
                             if (1L + breakAt == params.pageBreakPos && 1L + breakAt <= endPos && !isBitSet(flags, 5)
@@ -3902,7 +3902,7 @@ public class LineLayout {
                         borderWidth = 0.0F;
                     }
                     run.setWidth(borderWidth + measured);
-                    char last = text.charAt((int) (breakAt - pos - 1L) + text.offset);
+                    char last = text.charAt((int) (breakAt - pos - 1L) + text.start);
                     if (last != '\f' && last != '\u000e' && last != '\u000f') {
                         if (last == '\u000b' || last == '\n' || last == '\r') {
                             if (1L + breakAt == params.pageBreakOffset && 1L + breakAt <= lineEnd
