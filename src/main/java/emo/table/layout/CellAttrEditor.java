@@ -4,7 +4,6 @@ import java.util.Arrays;
 
 import com.android.java.awt.Color;
 
-import emo.common.tab.TabStopDefaults;
 import emo.sheet.AuxSheet;
 import emo.ss.model.Sheet;
 import emo.ss.model.format.DCellAttr;
@@ -31,6 +30,12 @@ public class CellAttrEditor {
     private int tableIndex; 
     private TextStyle2 borders;
     private boolean updating;
+
+    /**
+     * What getTabStops gives for a table that stores none: five zero entries, the size
+     * DeleteAction gives the same value when it finds no table (the code gives no other default).
+     */
+    private static final int[] DEFAULT_STOPS = new int[5];
     
     /**
      * A missing value reads as false here, while isFlag27 defaults to true.
@@ -43,6 +48,43 @@ public class CellAttrEditor {
     public boolean isFlag27() {
         Object obj = attributes.getDoorsUnit(203, 27);
         return obj == null ? true : (Boolean) obj;
+    }
+
+    /*
+     * Keys 29 to 31 of the table's 203 unit are this class's own: no file reader or writer gives
+     * them, their numbers only keep them apart from keys 0 to 28 above. A missing value reads as
+     * false.
+     */
+
+    /**
+     * Whether the table's sizes are stored as given (RowGroupImpl and CellBorderManager store
+     * thousandths without rounding them to a thousandth first, and read them without the pixel
+     * conversion).
+     */
+    public boolean isMetric() {
+        Object obj = attributes.getDoorsUnit(203, 29);
+        return obj == null ? false : (Boolean) obj;
+    }
+
+    /**
+     * Whether the table's column widths are given in percent of its total width
+     * (TableSelection.getPadding).
+     */
+    public boolean isPercentWidth() {
+        Object obj = attributes.getDoorsUnit(203, 30);
+        return obj == null ? false : (Boolean) obj;
+    }
+
+    /**
+     * The table's format flag, which CellBorderManager.setFormatFlag sets for the table of its cells.
+     */
+    public boolean isFormatFlag() {
+        Object obj = attributes.getDoorsUnit(203, 31);
+        return obj == null ? false : (Boolean) obj;
+    }
+
+    public void setFormatFlag(boolean format) {
+        attributes.setDoorsUnit(203, 31, format);
     }
 
     /**
@@ -736,7 +778,7 @@ public class CellAttrEditor {
         Object obj = attributes.getDoorsUnit(203, 7);
         // Returns the stored array itself or the shared default array, not a copy, so callers must
         // not modify it.
-        return obj != null ? (int[]) obj : TabStopDefaults.DEFAULT_STOPS;
+        return obj != null ? (int[]) obj : DEFAULT_STOPS;
     }
     
     public boolean isEnabled() {

@@ -669,7 +669,6 @@ public class LayoutContainer implements TextRun {
         return last;
     }
 
-    @Override
     public float getBoxHeight() {
         return box.getHeight();
     }
@@ -809,7 +808,7 @@ public class LayoutContainer implements TextRun {
         for (; run != null; run = next) {
             if (run.containsPoint(clampedX, clampedY)) {
                 offset = run instanceof ParagraphView
-                        ? ((ParagraphView) run).hitTestRow(localX, localY, hitFlags, false)
+                        ? ((ParagraphView) run).findCellOffset(localX, localY, hitFlags, false)
                         : run.findOffset(localX, localY, hitFlags, false);
                 return offset;
             }
@@ -1076,7 +1075,6 @@ public class LayoutContainer implements TextRun {
         return bounds;
     }
 
-    @Override
     public FloatRectangle getBoundsIn2(FloatRectangle bounds) {
         if (bounds == null) {
             bounds = new FloatRectangle(getX(), getY(), getBoxHeight(), getBoxWidth());
@@ -1314,11 +1312,13 @@ public class LayoutContainer implements TextRun {
                 }
             }
         }
+        // Attributes 16329/16330 and 16331/16332: first frame and count of the start and of the end
+        // items (-1 and 0 when absent); 16326 the decoration edge (-1 none).
         FloatFrame[] frames = spec.getYSubs();
         if (frames != null && frames.length > 0) {
-            int start = spec.getStartItemIndex();
+            int start = spec.getIntAttr16329();
             if (start >= 0) {
-                int end = spec.getStartItemCount() + start;
+                int end = spec.getIntAttr16330() + start;
                 for (; start < end; start++) {
                     ObjectElement data = (ObjectElement) DocDoorsKit.getData(sysSheet, 86, frames[start].getAuxIndex());
                     ContainerNode2 item = new ContainerNode2();
@@ -1328,9 +1328,9 @@ public class LayoutContainer implements TextRun {
                 }
                 recalcStartSize();
             }
-            int endStart = spec.getEndItemIndex();
+            int endStart = spec.getIntAttr16331();
             if (endStart >= 0) {
-                int end = spec.getEndItemCount() + endStart;
+                int end = spec.getIntAttr16332() + endStart;
                 for (; endStart < end; endStart++) {
                     ObjectElement data = (ObjectElement) DocDoorsKit.getData(sysSheet, 87, frames[endStart].getAuxIndex());
                     ContainerNode2 item = new ContainerNode2();
@@ -1341,7 +1341,7 @@ public class LayoutContainer implements TextRun {
                 recalcEndSize();
             }
         }
-        decorationType = spec.getDecorationType();
+        decorationType = spec.getByteAttr16326();
         if (params.scaled) {
             this.box.scale(params.scale, UnitUtil.pixelScale);
         }
@@ -1631,7 +1631,6 @@ public class LayoutContainer implements TextRun {
         return endItems;
     }
 
-    @Override
     public void setBoxHeight(float height) {
         box.setHeight(height);
     }
@@ -1665,7 +1664,6 @@ public class LayoutContainer implements TextRun {
         this.endItems = endItems;
     }
 
-    @Override
     public void setEmptyRun(boolean deleted) {
         this.deleted = deleted;
     }
@@ -1945,6 +1943,27 @@ public class LayoutContainer implements TextRun {
     @Override
     public float getTopSpace() {
         return box.getCropTop();
+    }
+
+    /** The bottom crop, as the other sides read theirs. */
+    @Override
+    public float getBottomSpace() {
+        return box.getCropBottom();
+    }
+
+    @Override
+    public void setBottomSpace(float value) {
+        box.setCropBottom(value);
+    }
+
+    @Override
+    public void setLeftSpace(float value) {
+        box.setCropLeft(value);
+    }
+
+    @Override
+    public void setRightSpace(float value) {
+        box.setCropRight(value);
     }
 
     @Override
@@ -2544,14 +2563,13 @@ public class LayoutContainer implements TextRun {
         return parent != null ? parent.getLayout() : null;
     }
 
-    @Override
     public float getBoxWidth() {
         return box.getWidth();
     }
 
     @Override
     public void setAscent(float ascent) {
-        box.setBottom(ascent);
+        box.setCropTop(ascent);
     }
 
     @Override
@@ -2561,7 +2579,7 @@ public class LayoutContainer implements TextRun {
 
     @Override
     public void setStartX(float x) {
-        box.setLeftEdge(x);
+        box.setCropLeft(x);
     }
 
     @Override

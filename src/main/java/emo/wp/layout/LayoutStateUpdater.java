@@ -86,7 +86,7 @@ public class LayoutStateUpdater {
          final long baseOffset = findAncestorOfType3((TextRun)paragraph).getStartOffset(doc);
          //自选图形
          if(attrStyleManager.isAutoshape(runAttr.runs[0])) {
-            final Bounds.Insets2 ins = new Bounds.Insets2();
+            final Bounds.Rect ins = new Bounds.Rect();
             final ShapeObject shapeByColumn = WPShapeUtil.getShapeByColumn(doc, attrStyleManager.getAutoshape(runAttr.runs[0]));
             if(shapeByColumn == null) {
                return 1000.0F;
@@ -114,10 +114,10 @@ public class LayoutStateUpdater {
                if (paragraph.useAsianSpaceWidth((i != 0 && textCharArray != null && (i < textCharArray.length)) ? textCharArray[i - 1] : '\0', ch, charOffset + i, compositeFont.normalMetrics.fontData)) {
                   charWidthSum = compositeFont.asianMetrics.measureSpace(charFormat);
                } else {
-                  charWidthSum = compositeFont.measureChar(ch, charFormat, attrStyleManager.isFarEastScript(runAttr.runs[0]), 0);
+                  charWidthSum = compositeFont.measureCharFlags(ch, charFormat, attrStyleManager.isFarEastScript(runAttr.runs[0]), 0);
                }
             }else{
-               charWidthSum = compositeFont.measureChar(ch, charFormat, attrStyleManager.isFarEastScript(runAttr.runs[0]), 0);
+               charWidthSum = compositeFont.measureCharFlags(ch, charFormat, attrStyleManager.isFarEastScript(runAttr.runs[0]), 0);
             }
 
 
@@ -776,8 +776,8 @@ public class LayoutStateUpdater {
                               final float width = styledRun.measureWidth(doc, layoutContext, runAttributes) - (runAttributes.fillChar != '\n' && runAttributes.fillChar != '\u000b' ? 0 : 8);
                               float inset;
                               if (border != null) {
-                                 final float left = border.getLeft();
-                                 inset = border.getRight() + left;
+                                 final float left = border.getLeftExtent();
+                                 inset = border.getRightExtent() + left;
                               } else {
                                  inset = 0.0F;
                               }
@@ -786,8 +786,8 @@ public class LayoutStateUpdater {
                               final float width = styledRun.measureWidth(doc, layoutContext, runAttributes) - (runAttributes.fillChar != '\n' && runAttributes.fillChar != '\u000b' ? 0 : 8);
                               float inset;
                               if (border != null) {
-                                 final float top = border.getTop();
-                                 inset = border.getBottom() + top;
+                                 final float top = border.getTopExtent();
+                                 inset = border.getBottomExtent() + top;
                               } else {
                                  inset = 0.0F;
                               }
@@ -814,8 +814,8 @@ public class LayoutStateUpdater {
                                  final float width = styledRun.getWidth() + n12;
                                  float inset;
                                  if (reversed && border != null) {
-                                    final float right = border.getRight();
-                                    inset = border.getLeft() + right;
+                                    final float right = border.getRightExtent();
+                                    inset = border.getLeftExtent() + right;
                                  } else {
                                     inset = 0.0F;
                                  }
@@ -824,8 +824,8 @@ public class LayoutStateUpdater {
                                  final float height = styledRun.getHeight() + n12;
                                  float inset;
                                  if (reversed && border != null) {
-                                    final float top = border.getTop();
-                                    inset = border.getBottom() + top;
+                                    final float top = border.getTopExtent();
+                                    inset = border.getBottomExtent() + top;
                                  } else {
                                     inset = 0.0F;
                                  }
@@ -870,7 +870,7 @@ public class LayoutStateUpdater {
                                     d6 = (StyledRun)ObjectFactory.createElement(leaf2, (short)0, doc);
                                  } else {
                                     d6 = (StyledRun)ObjectFactory.createElement(leaf2, (short)11, doc);
-                                    ((PageFieldRun)d6).setPageFormat((pageFieldID == 55)?0:1);
+                                    ((emo.wp.layout.TextRun)d6).setMode((pageFieldID == 55)?0:1);
                                  }
                               } else {
                                  d6 = (StyledRun)ObjectFactory.createElement(leaf2, (short)0, doc);
@@ -937,8 +937,8 @@ public class LayoutStateUpdater {
                                  final float width = styledRun.measureWidth(doc, layoutContext, runAttributes) - (b9 ? 8 : 0);
                                  float inset;
                                  if (border != null) {
-                                    final float left = border.getLeft();
-                                    inset = border.getRight() + left;
+                                    final float left = border.getLeftExtent();
+                                    inset = border.getRightExtent() + left;
                                  } else {
                                     inset = 0.0F;
                                  }
@@ -947,8 +947,8 @@ public class LayoutStateUpdater {
                                  final float width = styledRun.measureWidth(doc, layoutContext, runAttributes) - (b9 ? 8 : 0);
                                  float inset;
                                  if (border != null) {
-                                    final float top = border.getTop();
-                                    inset = border.getBottom() + top;
+                                    final float top = border.getTopExtent();
+                                    inset = border.getBottomExtent() + top;
                                  } else {
                                     inset = 0.0F;
                                  }

@@ -57,7 +57,6 @@ import app.text.layout.ParagraphLayout2;
 import emo.wp.layout.LineBreaker;
 import emo.text.layout.RunPosition;
 import emo.text.layout.SegmentPosition;
-import emo.frame.layout.FrameBlock;
 import emo.frame.layout.LayoutItem;
 import emo.base.RunPadding;
 import emo.common.core.LayoutBounds;
@@ -333,9 +332,9 @@ public class LineLayout {
 
             // a border shared with the previous run widens the available space
             if (prevStyle != null
-                     && ((PooledBorder) curStyle).getBorderKey() != null
-                     && ((PooledBorder) curStyle).getBorderKey().equals(((PooledBorder) prevStyle).getSourceKey())
-                     && ((PooledBorder) prevStyle).getStyleIndex() == ((PooledBorder) curStyle).getStyleIndex() ){
+                     && ((PooledBorder) curStyle).getKey() != null
+                     && ((PooledBorder) curStyle).getKey().equals(((PooledBorder) prevStyle).getKey())
+                     && ((PooledBorder) prevStyle).layer == ((PooledBorder) curStyle).layer ){
 
 
                 // A border continuing from the previous run with the same style index gains the
@@ -373,8 +372,8 @@ public class LineLayout {
         if (curStyle != null) {
             unusedSpace = unusedSpace + curX;
 
-            if (prevStyle != null && ((PooledBorder) curStyle).getStyleKey().equals(((PooledBorder) prevStyle).getStyleKey())
-                    && ((PooledBorder) prevStyle).getStyleIndex() == ((PooledBorder) curStyle).getStyleIndex() ){
+            if (prevStyle != null && ((PooledBorder) curStyle).getKey().equals(((PooledBorder) prevStyle).getKey())
+                    && ((PooledBorder) prevStyle).layer == ((PooledBorder) curStyle).layer ){
 
                 // For a merged border, the run moves left by the previous bottom extent,
                 // overlapping the previous run by that amount.
@@ -689,7 +688,7 @@ public class LineLayout {
                                     fieldMode = 0;
                                     break;
                             }
-                            ((PageNumField) run).setMode(fieldMode);
+                            ((emo.wp.layout.TextRun) run).setMode(fieldMode);
                         }
                     } else {
                         run = (StyledRun) ObjectFactory.createElement(leaf, (short) 0, model);
@@ -708,7 +707,7 @@ public class LineLayout {
                             true, leafStartOffset);
 
                     if (run.getRunType() == 22) {
-                        ((PageNumField) run).refresh();
+                        ((emo.wp.layout.TextRun) run).markContainerDirty();
                     }
                     if (lineStatus == 0 && stopPos != 0L && run.getEndOffset(model) >= stopPos) {
                         lineStatus = 7;
@@ -982,7 +981,7 @@ public class LineLayout {
                         insetWidth = 0.0F;
                     }
                     run.setWidth(insetWidth + measured);
-                    char lastChar = lineText.charAt((int) (breakAt - paraStartPos - 1L) + lineText.offset);
+                    char lastChar = lineText.charAt((int) (breakAt - paraStartPos - 1L) + lineText.start);
                     if (lastChar != '\f' && lastChar != '\u000e' && lastChar != '\u000f') {
                         if (lastChar == '\u000b' || lastChar == '\n' || lastChar == '\r') {
                             if (1L + breakAt == params.pageBreakPos && 1L + breakAt <= endPos && !isBitSet(flags, 5)
@@ -1187,7 +1186,7 @@ public class LineLayout {
     
     public static emo.border.PooledBorder layoutLine(TextRun run, ParaLayout lines, emo.text.layout.LayoutParams lp, emo.text.layout.RunAttributes ra, short format, boolean isDrop, boolean isMaster) {
             lines.setFormat(format);
-            lines.releaseLayout();
+            lines.releaseBorder();
             lines.paint = null;
             
             if (lp.placement == 1 || lp.placement == 2) {
@@ -1195,8 +1194,8 @@ public class LineLayout {
                  ra.tabStops = null;
                  return null;
             } else {
-                 lines.setupLayout(run, ra.border, ra.spaceBefore, ra.spaceAfter, isDrop, isMaster);
-                 lines.setupColors(ra.tabStops, ra.foreground, ra.background, ra.lineLevel);
+                 lines.applyParagraphBorder(run, ra.border, ra.spaceBefore, ra.spaceAfter, isDrop, isMaster);
+                 lines.setPatternPaint(ra.tabStops, ra.foreground, ra.background, ra.lineLevel);
                  
                  return (emo.border.PooledBorder)lines.getStyle();
              }
@@ -1627,7 +1626,7 @@ public class LineLayout {
 			}
 			line.setDirection(metrics.direction);
 
-			CharSpacing.prepare(model, startOffset, endOffset, limitOffset, context, metrics);
+			LayoutStateUpdater.prepareFormatting(model, startOffset, endOffset, limitOffset, context, metrics);
 
 			TextRun firstFrag = ObjectFactory.createElement(para, (short) 2, null);
 			line.appendChild(firstFrag);
@@ -1762,7 +1761,7 @@ public class LineLayout {
 				current.setLocation(current.getLeftSpace(), topY);
 				current.setRunVisible(true);
 
-				status = layoutRun(model, (ParagraphBlock) current, styleManager, para, context, params, metrics, listSymbol,
+				status = layoutLine2(model, (ParagraphBlock) current, styleManager, para, context, params, metrics, listSymbol,
 						wrapFloats ? leading : null, wrapFloats ? trailing : null, leftIndent + indent, indent, topY,
 						lineWidth, remaining, startOffset, endOffset, limitOffset, wrapFlags, 0);
 
@@ -1933,7 +1932,7 @@ public class LineLayout {
 					((ParagraphBlock) wrapLine).setStartChar((int) (lineStart - startOffset));
 					wrapLine.setTopSpace(floatGap);
 					TextRun previous = current.getPrevious();
-					RunRecycler.getInstance().recycle(current, params, metrics, model, leading);
+					RevisionLayout.getInstance().detachRevisionsFromView(current, params, metrics, model, leading);
 					if (previous != null) {
 						previous.setNext(wrapLine);
 						wrapLine.setPrevious(previous);
@@ -2000,18 +1999,18 @@ public class LineLayout {
 								}
 							}
 							piece.setLocation(span.x - wrapLine.getX(), 0.0F);
-							CharSpacing.reset(metrics);
+							LayoutStateUpdater.flushSpacing(metrics);
 							if (listSymbol != null && piece == wrapLine.getFirstChild()) {
 								listSymbol.setOffsetX(0.0F);
 								listSymbol.setOffsetY(0.0F);
 								listSymbol.setBaseY(wrapLine.getY());
 							}
 							if (span.x + span.width < (int) width) {
-								((ParagraphBlock) piece).setWrapWidth(span.width);
+								((ParagraphBlock) piece).setSpaceAfter(span.width);
 							}
 							boolean savedOverflow = metrics.allowOverflow;
 							metrics.allowOverflow = false;
-							status = layoutRun(model, (ParagraphBlock) piece, styleManager, para, context, params, metrics,
+							status = layoutLine2(model, (ParagraphBlock) piece, styleManager, para, context, params, metrics,
 									piece == wrapLine.getFirstChild() ? listSymbol : null, null, null,
 									span.x + leftIndent, span.x, 0.0F, span.width, remaining, startOffset, layoutEnd,
 									limitOffset, spanFlags, 0);
@@ -2062,7 +2061,7 @@ public class LineLayout {
 								acceptedHeight = 0.0F;
 							}
 							if (acceptedHeight == 0.0F || piece.getFirstChild() == null) {
-								RunRecycler.getInstance().recycle(piece, params, metrics, model, leading);
+								RevisionLayout.getInstance().detachRevisionsFromView(piece, params, metrics, model, leading);
 								wrapLine.removeChild(piece, false);
 								minSpanWidth = Math.max(span.width, minSpanWidth);
 								span = span.next;
@@ -2185,7 +2184,7 @@ public class LineLayout {
 			}
 
 			if (resetReuse) {
-				line.clearReuse();
+				line.releaseBullet();
 			}
 			params.anchorOffset = cacheCreated ? savedAnchor : params.anchorOffset;
 
@@ -2210,7 +2209,7 @@ public class LineLayout {
 
 			ParaLayout nextLayout;
 			if (totalHeight <= 0.0F) {
-				RunRecycler.getInstance().recycle(current, params, metrics, model, leading);
+				RevisionLayout.getInstance().detachRevisionsFromView(current, params, metrics, model, leading);
 				line.setSize(0.0F, 0.0F);
 				if (trailing != null && trailing.size() > 0) {
 					trailing.clear();
@@ -2228,7 +2227,7 @@ public class LineLayout {
 				}
 
 				if (endOffset <= nextStart) {
-					line.markComplete();
+					line.disposeNextParas();
 					nextLayout = null;
 					if (endOffset == nextStart) {
 						line.setLayoutState(0);
@@ -2306,7 +2305,7 @@ public class LineLayout {
 							}
 							nextLayout.setFirstChild(current);
 							current.setPrevious(null);
-							RunRecycler.getInstance().recycle(current, params, metrics, model, leading);
+							RevisionLayout.getInstance().detachRevisionsFromView(current, params, metrics, model, leading);
 							((ParagraphBlock) current).setRunInfo((RunInfo) null);
 						}
 						line.setNext((TextRun) null);
@@ -2322,7 +2321,7 @@ public class LineLayout {
 					FloatLayout.layoutFloats(model, line, floatStart, nextStart, leading, trailing);
 				}
 
-				line.finishLayout();
+				line.updateBreakType();
 			}
 			line.getLayoutTask().release();
 			return nextLayout;
@@ -3048,7 +3047,7 @@ public class LineLayout {
             RunAttributes style = head.getAttrs();
             if (style.kind > 1) {
                 for (run = root.getNext(); run != null; run = run.getNext()) {
-                    if (run.getPageCount() == 0 && ((TextRun) run).isLineBreakOnly()) {
+                    if (run.getPageCount() == 0 && ((TextRun2) run).isLineBreakOnly()) {
                         prev = run.getPrevious();
                     } else {
                         prev = run;
@@ -3280,7 +3279,7 @@ public class LineLayout {
 		float borderSize;
 		if (attr2 != null) {
 			borderSize = ((PooledBorder) attr2).getTopExtent() + ((PooledBorder) attr2).getBottomExtent();
-			if (atrLast != null && ((PooledBorder) attr2).getLinkedName() != null && ((PooledBorder) attr2).getLinkedName().equals(((PooledBorder) atrLast).getFontName())
+			if (atrLast != null && ((PooledBorder) attr2).getKey() != null && ((PooledBorder) attr2).getKey().equals(((PooledBorder) atrLast).getKey())
 				   && ((PooledBorder) atrLast).isNoTop() == ((PooledBorder) attr2).isNoTop()) {
 				// Joined borders give back the previous run's right extent as usable width.
 				wTot += ((PooledBorder) atrLast).getRightExtent();
@@ -3312,7 +3311,7 @@ public class LineLayout {
 		
 		if (attr2 != null) {
 			wText += borderSize;
-			if (atrLast != null && ((PooledBorder) attr2).getFontName().equals(((PooledBorder) atrLast).getFontName())
+			if (atrLast != null && ((PooledBorder) attr2).getKey().equals(((PooledBorder) atrLast).getKey())
 					   && ((PooledBorder) atrLast).isNoTop() == ((PooledBorder) attr2).isNoTop()) {
 				lastRun.setAscent(lastRun.getWidth() - ((PooledBorder) atrLast).getRightExtent());
 				run.setWidth(wMax - ((PooledBorder) atrLast).getRightExtent());
@@ -3903,7 +3902,7 @@ public class LineLayout {
                         borderWidth = 0.0F;
                     }
                     run.setWidth(borderWidth + measured);
-                    char last = text.charAt((int) (breakAt - pos - 1L) + text.offset);
+                    char last = text.charAt((int) (breakAt - pos - 1L) + text.start);
                     if (last != '\f' && last != '\u000e' && last != '\u000f') {
                         if (last == '\u000b' || last == '\n' || last == '\r') {
                             if (1L + breakAt == params.pageBreakOffset && 1L + breakAt <= lineEnd
@@ -3986,19 +3985,19 @@ public class LineLayout {
 			int type, long subLineAreaHeight, long preBaseline, long rubyheight) {
 
 		// Read before the run layout, which may move the line start and change the width.
-		float lineStart = pl.getLineStart((byte) 0);
-		float lineWidth = pl.getLineWidth();
+		float lineStart = pl.getIndent((byte) 0);
+		float lineWidth = pl.getAvailWidth();
 
 		layoutLineRuns(doc, context, view, lp, pl, depend, belyingSpaceAreas, x+lineStart, y, ctLeft2, ctRight2, true, type,
 				subLineAreaHeight, preBaseline, rubyheight, curRunPos);
 
 		// keep the line width unchanged when the start position moved during layout
-		lineWidth -= pl.getLineStart((byte) 0) - lineStart;
+		lineWidth -= pl.getIndent((byte) 0) - lineStart;
 		if (curRunPos != null) {
 			// Shifts the returned run offset by however much the kept width differs from what the
 			// run layout set. For example, if the start moved from 10 to 14, the width drops from
 			// 100 to 96; if the runs left it at 90, the offset gains 6.
-			curRunPos.offset += lineWidth - pl.getLineWidth();
+			curRunPos.offset += lineWidth - pl.getAvailWidth();
 		}
 		pl.setLineWidth(lineWidth);
 
@@ -4142,7 +4141,7 @@ public class LineLayout {
 		if (!firstLine && startOffset == lineStart) {
 			item.spaceBefore = 0.0F;
 		}
-		if (!(insertLine.getLastChild() instanceof FrameBlock) && params.gridMode >= 2 && width < Float.MAX_VALUE) {
+		if (!(insertLine.getLastChild() instanceof ParagraphLayout2) && params.gridMode >= 2 && width < Float.MAX_VALUE) {
 			long editArea = MUtilities.getEditArea(startOffset);
 			if (editArea != 1152921504606846976L && editArea != 2305843009213693952L && editArea != 5764607523034234880L) {
 				item.trailingIndent += (int) (width % params.gridPitch / UnitUtil.pixelScale * 100.0F) / 5 * 5 / 100.0F * UnitUtil.pixelScale;
@@ -4188,7 +4187,7 @@ public class LineLayout {
 			if (previous == null && doc.getAreaStartOffset(startOffset) == 0L) {
 				previous = insertLine.getLastChild();
 				if (previous != null && previous.getRunType() == 28) {
-					LayoutItem layoutItem = ((FrameBlock) previous).getLayoutItem();
+					LayoutItem layoutItem = ((ParagraphLayout2) previous).getLayoutItem();
 					if (layoutItem != null) {
 						previous = layoutItem.getEndLine();
 						if (previous == null || previous.getRunType() != 3) {
@@ -4202,7 +4201,7 @@ public class LineLayout {
 					if (previous != null) {
 						previous = previous.getPrevious();
 					}
-					for (; previous != null && previous.getRunType() != 3; previous = previous.getLastLine()) {}
+					for (; previous != null && previous.getRunType() != 3; previous = previous.getNext()) {}
 				}
 			}
 			if (firstLine && previous != null) {
@@ -4250,7 +4249,7 @@ public class LineLayout {
 		float remainingHeight = pageWidth - (bottomBorder + topBorder);
 		insertLine.setDirection(item.direction);
 		insertLine.addRunAt(insertLine.getRoot(), true);
-		LineSpacing.setupCacheAfterLayout(doc, startOffset, endOffset, end, context, item);
+		LayoutStateUpdater.prepareFormatting(doc, startOffset, endOffset, end, context, item);
 		TextRun line = ObjectFactory.createElement(element, (short) 2, null);
 		insertLine.mergeRun(line);
 		((ParagraphBlock) line).setStartChar((int) (lineStart - startOffset));
@@ -4507,7 +4506,7 @@ public class LineLayout {
 				container.moveTo(offsetY, container.getTop());
 				container.setRunVisible(true);
 				if (bullet != null) {
-					bullet.setOffset(offsetY);
+					bullet.setTop(offsetY);
 					bullet.setTrailing(0.0F);
 					bullet.setAscent(0.0F);
 				}
@@ -4564,7 +4563,7 @@ public class LineLayout {
 						part.moveTo(0.0F, span.x - container.getY());
 						float partHeight = 0.0F;
 						if (span.width > minWidth) {
-							LineSpacing.flushSpacing(item);
+							LayoutStateUpdater.flushSpacing(item);
 							if (span.x + span.width < (int) width) {
 								((ParagraphBlock) part).setSpaceAfter(span.width);
 							}
@@ -4641,7 +4640,7 @@ public class LineLayout {
 					container.setSize(maxHeight, maxWidth);
 					container.setRunVisible(false);
 					if (maxHeight > 0.0F && container.getRoot() != null) {
-						((ParagraphBlock) container).alignLine(context, params, item, bullet, available, (short) 1, !isBitSet(i, 9));
+						((ParagraphBlock) container).layoutContent(context, params, item, bullet, available, (short) 1, !isBitSet(i, 9));
 						lineHeight = container.getDescentOf((byte) 0) - floatHeight;
 						lastLine = container;
 						break;
@@ -4733,7 +4732,7 @@ public class LineLayout {
 			insertLine.setRunVisible(false);
 			insertLine.setSize(used, available);
 			if (endOffset <= nextStart) {
-				insertLine.markParagraphEnd();
+				insertLine.disposeNextParas();
 				if (endOffset == nextStart) {
 					insertLine.setLayoutState(0);
 					insertLine.setBottomSpace(item.spaceAfter);
@@ -4817,27 +4816,27 @@ public class LineLayout {
 						if (lastLine.getPrevious() != null) {
 							lastLine.getPrevious().insertRun((TextRun) null);
 						}
-						continuation.prependRun(lastLine);
+						continuation.setFirstChild(lastLine);
 						lastLine.removeRun(null);
-						if (((ParagraphBlock) lastLine).hasLinkedParts()) {
-							LinkedPart nextPart;
-							for (LinkedPart part = ((ParagraphBlock) lastLine).getFirstPart(); part != null; part = nextPart) {
-								nextPart = (LinkedPart) part.getNext();
-								part.unlink();
+						if (((ParagraphBlock) lastLine).hasTabs()) {
+							RevisionView nextPart;
+							for (RevisionView part = ((ParagraphBlock) lastLine).getTabs(); part != null; part = nextPart) {
+								nextPart = (RevisionView) part.getNext();
+								part.dispose();
 							}
 						}
-						((ParagraphBlock) lastLine).setFirstPart((LinkedPart) null);
+						((ParagraphBlock) lastLine).setContainer((RevisionView) null);
 					}
 					insertLine.insertRun((TextRun) null);
 				}
 			} else {
 				continuation = null;
 			}
-			insertLine.finishLayout();
+			insertLine.updateBreakType();
 		}
 		TextRun run = insertLine.getRoot();
 		float total = 0.0F;
-		TextFragment bulletRun = insertLine.getBulletRun();
+		TextFragment bulletRun = insertLine.getBulletElement();
 		for (; run != null; run = run.getNext()) {
 			total += run.getDescentOf((byte) 0);
 			run.setOffset(used - total + run.getTrailing());
@@ -5246,7 +5245,7 @@ public class LineLayout {
 											pageType = 0;
 											break;
 									}
-									((TextRun) cr).setPageType(pageType);
+									((emo.wp.layout.TextRun) cr).setMode(pageType);
 								}
 							} else {
 								cr = (StyledRun) ObjectFactory.createElement(leaf, (short) 0, model);
@@ -5262,7 +5261,7 @@ public class LineLayout {
 									prefWidth - usedWidth, bidiDirection, singleChar, curOffset, runEnd, paraStart,
 									runFlags, true, leafStartOffset);
 							if (cr.getType() == 22) {
-								((TextRun) cr).updateField();
+								((emo.wp.layout.TextRun) cr).markContainerDirty();
 							}
 							if (status == 0 && stopOffset != 0L && cr.getEndOffset(model) >= stopOffset) {
 								status = 7;
@@ -5620,6 +5619,15 @@ public class LineLayout {
         return floats;
     }
 
+    /**
+     * layoutInto for a paragraph laid out in orientation 1 (ParaLayout.createLayout): the lines go
+     * through the direction-aware layoutLine twin of layoutSegment.
+     */
+    public static FloatRectangle layoutLine(DocumentModel model, LayoutContext context, LayoutParams params, RunAttributes attrs, ParaLayout para, Vector nodes, Vector notes, FloatRectangle floats, float x, float y, float maxWidth, float maxHeight, int flags, long totalWidth, long endOffset, long documentEnd) {
+        layoutLine(model, context, params, attrs, para, nodes, notes, x, y, maxWidth, maxHeight, true, flags, totalWidth, endOffset, documentEnd, floats);
+        return floats;
+    }
+
     public static TextRun layoutLine(DocumentModel model, LayoutContext context, LayoutParams param, RunAttributes attributes, ParaLayout paraLayout, Vector nodes, Vector notes, float top, float left, float availHeight, float availWidth, long limit, boolean apply, int flags) {
         TextRun textRun;
         paraLayout.setFormat((short) 0);
@@ -5652,8 +5660,8 @@ public class LineLayout {
         long savedPending = param.pendingOffset;
         boolean marked;
         if (paraLayout.getLayoutTask() == null) {
-            LayoutTask task = LayoutTask.create(paraLayout);
-            ParaLayout.taskRegistry.register(task);
+            PooledRun task = PooledRun.obtain(paraLayout);
+            ParaLayout.cache.insert(task);
             paraLayout.setLayoutTask(task);
             marked = markFirstLine(model, paraLayout, param);
         } else {
@@ -5825,7 +5833,7 @@ public class LineLayout {
         float remainingHeight = availHeight - (borderTop + borderBottom);
         paraLayout.setDirection(attributes.underlineStyle);
         paraLayout.removeChild(paraLayout.getFirstChild(), true);
-        AttributeResolver.resolve(model, startOffset, endOffset, documentEnd, context, attributes);
+        LayoutStateUpdater.prepareFormatting(model, startOffset, endOffset, documentEnd, context, attributes);
         TextRun row = ObjectFactory.createElement(element, (short) 2, null);
         paraLayout.appendChild(row);
         ((ParagraphBlock) row).setStartChar((int) (segmentStart - startOffset));
@@ -5896,7 +5904,7 @@ public class LineLayout {
             float rowWidth = contentWidth - lineIndent;
             row.setLocation(rowTop, row.getLeftSpace());
             row.setRunVisible(true);
-            rowResult = layoutRow(model, (ParagraphBlock) row, attributeStyleManager, element, context, param, attributes, bullet, wrapFloats ? nodes : null, wrapFloats ? notes : null,
+            rowResult = layoutLine2(model, (ParagraphBlock) row, attributeStyleManager, element, context, param, attributes, bullet, wrapFloats ? nodes : null, wrapFloats ? notes : null,
                     indent + lineIndent, rowTop, lineIndent, remainingHeight, rowWidth, startOffset, endOffset, documentEnd, flags, 0);
             row.setRunVisible(false);
             float rowHeight = row.getExtent((byte) 0);
@@ -5907,7 +5915,7 @@ public class LineLayout {
                         remainingHeight, rowWidth, indent, startOffset, endOffset, documentEnd, flags, wrapFloats, rowResult);
                 if (!objectRow.isEmpty()) {
                     objectRow.setHasListSymbol(bullet != null);
-                    rowHeight = objectRow.getSize((byte) 0);
+                    rowHeight = objectRow.getExtent((byte) 0);
                     lastRow = objectRow;
                 } else {
                     lastRow = row;
@@ -6046,7 +6054,7 @@ public class LineLayout {
                 TextRun group = ObjectFactory.createElement(element, (short) 3, null);
                 ((ParagraphBlock) group).setStartChar((int) (segmentStart - startOffset));
                 TextRun previousRow = lastRow.getPrevious();
-                ViewRecycler.getInstance().recycle(lastRow, param, attributes, model, nodes);
+                RevisionLayout.getInstance().detachRevisionsFromView(lastRow, param, attributes, model, nodes);
                 if (previousRow != null) {
                     previousRow.setNext(group);
                     group.setPrevious(previousRow);
@@ -6098,13 +6106,13 @@ public class LineLayout {
                         minSpanHeight = Math.min(minSpanHeight, span.height);
                         float pieceHeight = 0.0F;
                         if (span.width > minGap) {
-                            AttributeResolver.reset(attributes);
+                            LayoutStateUpdater.flushSpacing(attributes);
                             if (span.x > 0.0F) {
-                                ((ParagraphBlock) piece).setMaxWidth(span.width);
+                                ((ParagraphBlock) piece).setSpaceAfter(span.width);
                             }
                             boolean savedContinueRow = attributes.continueRow;
                             attributes.continueRow = false;
-                            rowResult = layoutRow(model, (ParagraphBlock) piece, attributeStyleManager, element, context, param, attributes, piece == group.getFirstChild() ? bullet : null, null,
+                            rowResult = layoutLine2(model, (ParagraphBlock) piece, attributeStyleManager, element, context, param, attributes, piece == group.getFirstChild() ? bullet : null, null,
                                     null, 0.0F, rowTop, 0.0F, remainingHeight, span.width, startOffset, layoutEnd, documentEnd, rowFlags, 0);
                             piece.setLeft(span.x - group.getY() + piece.getY());
                             attributes.continueRow = savedContinueRow;
@@ -6153,7 +6161,7 @@ public class LineLayout {
                             }
                         }
                         if (pieceHeight == 0.0F || piece.getFirstChild() == null) {
-                            ViewRecycler.getInstance().recycle(piece, param, attributes, model, nodes);
+                            RevisionLayout.getInstance().detachRevisionsFromView(piece, param, attributes, model, nodes);
                             group.removeChild(piece, true);
                             span = span.next;
                             continue;
@@ -6240,7 +6248,7 @@ public class LineLayout {
             segmentStart = nextStart;
         }
         if (firstSegment) {
-            paraLayout.markParagraphStart();
+            paraLayout.releaseBullet();
         }
         param.pendingOffset = marked ? savedPending : param.pendingOffset;
         if (floats != null) {
@@ -6248,7 +6256,7 @@ public class LineLayout {
         }
         ParaLayout continuation;
         if (usedHeight <= 0.0F) {
-            ViewRecycler.getInstance().recycle(lastRow, param, attributes, model, nodes);
+            RevisionLayout.getInstance().detachRevisionsFromView(lastRow, param, attributes, model, nodes);
             paraLayout.setSize(0.0F, 0.0F);
             if (notes != null && notes.size() > 0) {
                 notes.clear();
@@ -6260,7 +6268,7 @@ public class LineLayout {
             paraLayout.setRunVisible(false);
             paraLayout.setSize(usedHeight, contentWidth);
             if (endOffset <= nextStart) {
-                paraLayout.markComplete();
+                paraLayout.disposeNextParas();
                 if (endOffset == nextStart) {
                     paraLayout.setLayoutState(0);
                     paraLayout.setBottomSpace(attributes.leading);
@@ -6345,12 +6353,12 @@ public class LineLayout {
                         lastRow.setPrevious(null);
                         if (((ParagraphBlock) lastRow).hasTabs()) {
                             RevisionView next;
-                            for (RevisionView revision = ((ParagraphBlock) lastRow).getRevisionHead(); revision != null; revision = next) {
+                            for (RevisionView revision = ((ParagraphBlock) lastRow).getTabs(); revision != null; revision = next) {
                                 next = (RevisionView) revision.getNext();
                                 revision.dispose();
                             }
                         }
-                        ((ParagraphBlock) lastRow).setRevisionHead((RevisionView) null);
+                        ((ParagraphBlock) lastRow).setContainer((RevisionView) null);
                     }
                     paraLayout.setNext((TextRun) null);
                 }
@@ -6361,7 +6369,7 @@ public class LineLayout {
                 FloatLayout.collectFloats(model, null, paraLayout, floatStart, layoutEnd, notes, nodes, isBitSet(flags, 16));
                 FloatLayout.layoutFloats(model, paraLayout, floatStart, nextStart, nodes, notes);
             }
-            paraLayout.finishLayout();
+            paraLayout.updateBreakType();
         }
         paraLayout.getLayoutTask().release();
         return continuation;
@@ -6457,20 +6465,20 @@ public class LineLayout {
                                           float originX, float originY, float maxWidth, float maxHeight, long startIndex, boolean firstLine, int alignment) {
         TextRun lineBreakRun = paragraphLayout.getLastChild();
         TextRun result;
-        if (!paragraphLayout.isLocked()
+        if (!paragraphLayout.isSealed()
                 && !(paragraphLayout.getWidth() <= 0.0F)
                 && lineBreakRun != null
                 && (paragraphLayout.getElementEndOffset(model) >= layoutContext.changeEnd || paragraphLayout.getElementStartOffset(model) <= layoutContext.changeStart)
                 && paragraphLayout.getEndOffset(model) == lineBreakRun.getEndOffset(model)
                 && runAttrs.splitOffset == -1L
-                && ((ParagraphBlock) paragraphLayout.getFirstChild()).getEditList() == null) {
+                && ((ParagraphBlock) paragraphLayout.getFirstChild()).getTabs() == null) {
             if (paragraphLayout.getLayoutTask() == null) {
                 PooledRun allocator = PooledRun.obtain(paragraphLayout);
                 ParaLayout.cache.insert(allocator);
                 paragraphLayout.setLayoutTask(allocator);
             }
             paragraphLayout.getLayoutTask().acquire();
-            paragraphLayout.setLaidOut(false);
+            paragraphLayout.setRefreshed(false);
             PooledBorder border = (PooledBorder) paragraphLayout.getStyle();
             float top = paragraphLayout.getTopSpace() + originY;
             float borderTop;
@@ -6650,20 +6658,20 @@ public class LineLayout {
                                             float originX, float originY, float maxWidth, float maxHeight, long startIndex, boolean firstLine, int alignment) {
         TextRun lineBreakRun = paragraphLayout.getLastChild();
         TextRun result;
-        if (!paragraphLayout.isLocked()
+        if (!paragraphLayout.isSealed()
                 && !(paragraphLayout.getHeight() <= 0.0F)
                 && lineBreakRun != null
                 && (paragraphLayout.getElementEndOffset(model) >= layoutContext.changeEnd || paragraphLayout.getElementStartOffset(model) <= layoutContext.changeStart)
                 && paragraphLayout.getEndOffset(model) == lineBreakRun.getEndOffset(model)
                 && runAttrs.splitOffset == -1L
-                && ((ParagraphBlock) paragraphLayout.getFirstChild()).getEditList() == null) {
+                && ((ParagraphBlock) paragraphLayout.getFirstChild()).getTabs() == null) {
             if (paragraphLayout.getLayoutTask() == null) {
                 PooledRun allocator = PooledRun.obtain(paragraphLayout);
                 ParaLayout.cache.insert(allocator);
                 paragraphLayout.setLayoutTask(allocator);
             }
             paragraphLayout.getLayoutTask().acquire();
-            paragraphLayout.setLaidOut(false);
+            paragraphLayout.setRefreshed(false);
             PooledBorder border = (PooledBorder) paragraphLayout.getStyle();
             float left = paragraphLayout.getLeftSpace() + originX;
             float borderLeft;
@@ -6817,7 +6825,7 @@ public class LineLayout {
                 float width = paragraphLayout.getWidth();
                 TextRun line = paragraphLayout.getFirstChild();
                 float used = 0.0F;
-                TextFragment endFragment = paragraphLayout.getEndFragment();
+                TextFragment endFragment = paragraphLayout.getBulletElement();
                 for (; line != null; line = line.getNext()) {
                     used += line.getExtent((byte) 0);
                     line.setX(width - used + line.getMarginLeft());
@@ -6862,20 +6870,20 @@ public class LineLayout {
                                              float originX, float originY, float maxWidth, float maxHeight, long startIndex, boolean firstLine, int alignment) {
         TextRun lineBreakRun = paragraphLayout.getLastChild();
         TextRun result;
-        if (!paragraphLayout.isLocked()
+        if (!paragraphLayout.isSealed()
                 && !(paragraphLayout.getHeight() <= 0.0F)
                 && lineBreakRun != null
                 && (paragraphLayout.getElementEndOffset(model) >= layoutContext.changeEnd || paragraphLayout.getElementStartOffset(model) <= layoutContext.changeStart)
                 && paragraphLayout.getEndOffset(model) == lineBreakRun.getEndOffset(model)
                 && runAttrs.splitOffset == -1L
-                && ((ParagraphBlock) paragraphLayout.getFirstChild()).getEditList() == null) {
+                && ((ParagraphBlock) paragraphLayout.getFirstChild()).getTabs() == null) {
             if (paragraphLayout.getLayoutTask() == null) {
                 PooledRun allocator = PooledRun.obtain(paragraphLayout);
                 ParaLayout.cache.insert(allocator);
                 paragraphLayout.setLayoutTask(allocator);
             }
             paragraphLayout.getLayoutTask().acquire();
-            paragraphLayout.setLaidOut(false);
+            paragraphLayout.setRefreshed(false);
             PooledBorder border = (PooledBorder) paragraphLayout.getStyle();
             float left = paragraphLayout.getLeftSpace() + originX;
             float borderLeft;

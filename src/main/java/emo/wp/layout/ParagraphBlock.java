@@ -30,7 +30,6 @@ import unnamed.Paint2;
 import com.android.java.awt.Font;
 import emo.pg.layout.ContentTypes;
 import emo.text.font.CompositeFontMetrics;
-import emo.text.font.CharClass;
 import emo.wp.border.TextPainter;
 import emo.text.font.FontFileParseKit;
 import emo.text.font.TextFontMetrics;
@@ -138,7 +137,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 			for (int level = 3; level >= 0; level--) {
 				for (int i = len - 1; i >= 0; i--) {
 					if ((flags[i] >> 2) == level && (flags[i] & 3) != 0) { // 优先级1~3
-						TextRun run = findRunAt(i + firstOffset);
+						TextRun run = getRunAt(i + firstOffset);
 						if (run != null) {
 							float t = ((StyledRun) run).getSpacingFor(alignment, ret);
 							if (t > 0) {
@@ -246,13 +245,13 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 				if (run.getRunType() == 0) {
 					spwid = ((TextRun2) run).getSpaceWidth(narrowSpace); // 标准空白
 					if ((params.spacingLevel > 0
-							|| (params.alignment == 3 && ((TextRun2) run).getStyle().expandSpacing))
+							|| (params.alignment == 3 && ((TextRun2) run).getAttrs().bold))
 							&& editArea != 0x1000000000000000L && editArea != 0x2000000000000000L) {
 						spwid = params.charSpacing + spwid; //字符间距增加
 					}
 					sp3b = ((TextRun2) run).getFont().measureCharFlags('\u3000', ((TextRun2) run).charAttrs,
 							true, 0);
-					if (params.alignment == 2 && ((TextRun2) run).getStyle().expandSpacing
+					if (params.alignment == 2 && ((TextRun2) run).getAttrs().bold
                             && editArea != 0x1000000000000000L && editArea != 0x2000000000000000L) {
 						sp3b = params.charSpacing - context.defaultSpacing + sp3b;
 					}
@@ -270,11 +269,11 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 						count++;
 						maxIdx++;
 						if (maxIdx == 1 && run.getRunType() == 0) {
-							boolean temp = isNarrowSpace('\0', '\0', startOffset + lastIdx - cs.start,
-									((TextRun2) run).getMetrics().font.charset);
+							boolean temp = isSpecialPair('\0', '\0', startOffset + lastIdx - cs.start,
+									((TextRun2) run).getFont().normalMetrics.fontFamily);
 							w += ((TextRun2) run).getSpaceWidth(temp);
 							if ((params.spacingLevel > 0
-									|| (params.alignment == 3 && ((TextRun2) run).getStyle().expandSpacing))
+									|| (params.alignment == 3 && ((TextRun2) run).getAttrs().bold))
 									&& editArea != 0x1000000000000000L && editArea != 0x2000000000000000L) {
 								w += params.charSpacing;
 							}
@@ -295,7 +294,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 						maxIdx++;
 					} else if (ch == '\u000b' || ch == '\n' || ch == '\r') { // 软回车, 换行, 段落符
 						maxIdx++;
-						((StyledRun) run).setMarkWidth(8.0F);
+						((StyledRun) run).setDescent(8.0F);
 					} else if (ch == '\f' || ch == '\u000e' || ch == '\u000f') { // 分页符等控制符
 						maxIdx++;
 						lastRun = (StyledRun) run;
@@ -645,13 +644,13 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 		if (getFlowMode() != 0 && getFlowMode() != 1) {
 			float deviationX = getAscentOf((byte) 0) + originX - margin;
 			if (realX < deviationX) {
-				float adjustmentDeviationX = Math.abs(realX - deviationX - border.getHorizontalInset());
+				float adjustmentDeviationX = Math.abs(realX - deviationX - border.insetLeft);
 				realX = border.getTopInset() + deviationX - 1.0F;
 				realWidth -= adjustmentDeviationX;
 			}
 			float span = getDescentOf((byte) 0) + extra + margin;
-			float clippedWidth = realX + realWidth > deviationX + span - border.getHorizontalInset()
-					? realWidth - Math.abs(realX + realWidth - (deviationX + span - border.getHorizontalInset()))
+			float clippedWidth = realX + realWidth > deviationX + span - border.insetRight
+					? realWidth - Math.abs(realX + realWidth - (deviationX + span - border.insetRight))
 					: realWidth;
 			float adjustmentDeviationY = border.sideSize(0, outlineWidth) / outlineWidth;
 			realWidth = clippedWidth - adjustmentDeviationY * 2.0F;
@@ -1453,7 +1452,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
         long start = getStartOffset2(document);
         AttrStyleManager attributeStyleManager = document.getAttributeStyleManager();
         long editArea = MUtilities.getEditArea(start);
-        int startAligned = attrs.gridAligned && params.gridMode == 3 && editArea != 1152921504606846976L && editArea != 2305843009213693952L ? 1 : 0;
+        int startAligned = attrs.justifyEnabled && params.gridMode == 3 && editArea != 1152921504606846976L && editArea != 2305843009213693952L ? 1 : 0;
         boolean rightToLeft;
         if (attrs.direction == 1) {
             rightToLeft = true;
@@ -1490,7 +1489,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
         StyledRun breakRun;
         int index;
         // measure the blanks at the end of the line
-        if (!attrs.keepSpaces && !attrs.noSpaceTrim) {
+        if (!attrs.noTrim && !attrs.measureOnly) {
             int allBlank = 1;
             int blankCount = 0;
             int trailingCount = 0;
@@ -1511,7 +1510,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                 float emSpace;
                 float enSpace;
                 if (run.getRunType() == 0) {
-                    byte fitMode = ((CharRun) run).getFitMode();
+                    byte fitMode = ((TextRun2) run).getAlign();
                     if ((byte) (fitMode >> 4) == 0 && (byte) (fitMode & 0xf) == 0 && (run.getRunType() == 3 || run.getRunType() == 2)) {
                         spaceWidth = ((TextRun2) run).getWidthOf(document);
                         ideographicSpace = 0.0F;
@@ -1543,7 +1542,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                         blankCount++;
                         trailingCount++;
                         if (trailingCount == 1 && run.getRunType() == 0) {
-                            boolean narrow = isSpecialPair('\0', '\0', startIndex + index - text.offset, ((TextRun2) run).getFont().normalMetrics.fontFamily);
+                            boolean narrow = isSpecialPair('\0', '\0', startOffset + index - text.start, ((TextRun2) run).getFont().normalMetrics.fontFamily);
                             float width = trailing + ((TextRun2) run).getSpaceWidth(narrow);
                             trailing = params.gridLines <= 0 && (params.gridMode != 3 || !((TextRun2) run).getAttrs().bold) || editArea == 1152921504606846976L
                                     || editArea == 2305843009213693952L ? width : params.gridPitch + width;
@@ -1571,7 +1570,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                         breakRun = (StyledRun) run;
                     } else {
                         trailingCount++;
-                        ((StyledRun) run).setBreakWidth(8.0F);
+                        ((StyledRun) run).setDescent(8.0F);
                     }
                 }
                 if (allBlank == 0) {
@@ -1838,8 +1837,8 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                         scanning = 0;
                         break;
                     }
-                    if (justified != 0 && (forceGap != 0 || CharClass.isBlank(ch) || CharClass.isIdeographic(ch, asian))
-                            || justified == 0 && !CharClass.isNonSpacing(ch)) {
+                    if (justified != 0 && (forceGap != 0 || FontFallback.isSpaceChar(ch) || FontFallback.isHighPriorityChar(ch, asian))
+                            || justified == 0 && !FontFallback.isHiddenChar(ch)) {
                         gapCount++;
                         if (multiSegment) {
                             gaps.add(new Integer((int) (index + runStart - runFirst - start)));
@@ -1920,7 +1919,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                                 int relative = (int) (pos + relativeStart - childFirst);
                                 if (((pos + 1 < limit ? 0
                                         : !isSeparatorRun(child.getNext()) && attributeStyleManager.getTextAdjustWidth(document.getLeaf(childEnd)) <= 0
-                                        ? 0 : 1) != 0 || CharClass.isBlank(ch) || CharClass.isIdeographic(ch, asian))
+                                        ? 0 : 1) != 0 || FontFallback.isSpaceChar(ch) || FontFallback.isHighPriorityChar(ch, asian))
                                         && (!multiSegment && relative >= highlight.positions[0] && relative <= highlight.positions[1] || multiSegment && inHiddenRange(relative))) {
                                     count += 1L;
                                 }
@@ -2892,7 +2891,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                             // Other runs split their size around the baseline. For size 10, ascent
                             // 5 and spacing(1) 0.8: above = 0.4 * 5 + 0.8 * 10 = 10, and below =
                             // 10 + 5 - 10 = 5.
-                            above = 0.4F * ascent + run.getSpacing(1) * size;
+                            above = 0.4F * ascent + run.getSpacingOf((byte) 1) * size;
                             below = size + ascent - above;
                         }
                         height += run.getDescentOf((byte) 1);
@@ -2929,7 +2928,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                         for (; placed != null; placed = (StyledRun) placed.getNext()) {
                             // This matches the spacing(1) * size part of "above" from the scan, so
                             // each run's baseline sits at the same line below maxTop.
-                            float baseOffset = placed.getWidthOf(dm) * placed.getSpacing(1);
+                            float baseOffset = placed.getWidthOf(dm) * placed.getSpacingOf((byte) 1);
                             if (multiLine) {
                                 placed.setBaseline(ha + maxTop - baseOffset - placed.getWidth());
                             } else {
@@ -2974,7 +2973,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                         }
                     } else {
                         for (; placed != null; placed = (StyledRun) placed.getNext()) {
-                            float baseOffset = placed.getWidthOf(dm) * placed.getSpacing(1);
+                            float baseOffset = placed.getWidthOf(dm) * placed.getSpacingOf((byte) 1);
                             if (multiLine) {
                                 placed.setBaseline(extent - (ha + maxTop - baseOffset - placed.getWidth() + placed.getWidthOf(dm)));
                             } else {
@@ -3249,7 +3248,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                 }
 
                 if (getFormat() == 0 || getFormat() == 1) {
-                    float maxWidth = getAdvance();
+                    float maxWidth = getBoundsWidth();
                     if (canFit) {
                         float boundX = 0.0F;
                         // With a last child of page count 2, a positive indentWidth is the bound.
@@ -3593,7 +3592,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
         // The checks run in this order. A last child with page count 40 gives zero. A clean node
         // reads the cached offset table, or zero when the table is absent. A dirty, non-hidden
         // node with context and attributes adds spacing only for borders, shading, outline, hidden
-        // or all-caps text. Everything else falls back to SpacingCalculator.getSpacingAt, where
+        // or all-caps text. Everything else falls back to LayoutStateUpdater.getSpacingAt, where
         // attr may be null.
         float result = 0.0F;
         if (getLastChild().getPageCount() == 40) {
@@ -3605,11 +3604,11 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                 result = 0.0F;
         } else if (context != null && attr != null && !hidden) {
             if (context.hasBorder || context.hasShading || attr.outlineText || attr.hiddenText || attr.allCaps)
-                result = width - SpacingCalculator.getCharAdvance((int) offset, width, this, context, null, attr, doc);
+                result = width - LayoutStateUpdater.getCharAdvance((int) offset, width, this, context, null, attr, doc);
             else
                 result = 0.0F;
         } else {
-            result = SpacingCalculator.getSpacingAt(offset, attr);
+            result = LayoutStateUpdater.getSpacingAt(offset, attr);
         }
         return result;
     }
@@ -3784,7 +3783,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                         ++spaceCount;
                         ++trailingSpaces;
                         if (trailingSpaces == 1 && item.getPageCount() == 0) {
-                            boolean b2 = isSpecialPair('\0', '\0', startOffset + pos - window.start, ((TextRun2) item).getFont().fontFamily.familyName);
+                            boolean b2 = isSpecialPair('\0', '\0', startOffset + pos - window.start, ((TextRun2) item).getFont().normalMetrics.fontFamily);
                             float proposed = ((TextRun2) item).getSpaceWidth(b2);
                             baseW = proposed + baseW;
                         } else
@@ -3924,7 +3923,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                             breakCount++;
                         } else {
                             breakCount++;
-                            ((TextRun2) block).setBreakWidth(8.0F);
+                            ((TextRun2) block).setDescent(8.0F);
                         }
                     }
                     if (onlyTrailing) {
@@ -4243,7 +4242,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
             if (ctx.justifying && params.indentLevel != 1) {
                 JustifyLayout.layoutCharRun((int) (leafStartOffset - realStartOffset),
                         shift, this, ctx, params, attrs, attrCache, unit, level);
-                JustifyLayout.flushAdjust(this, attrs);
+                LayoutStateUpdater.flushAdjust(this, attrs);
             } else {
                 TextRun leaf;
                 float realShift = attrs.tabStops.getShift(leafStartOffset - realStartOffset - 1L);
@@ -4259,7 +4258,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                         }
                     }
                 }
-                JustifyLayout.flushAdjust(this, attrs);
+                LayoutStateUpdater.flushAdjust(this, attrs);
             }
         }
     }
@@ -4672,7 +4671,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 				layoutLine(ctx, a, b, c, available);
 				break;
 			}
-			applyLineAttributes(ctx, b);
+			layoutLine(ctx, b);
 			unlocked = false;
 		}
 	}
@@ -4712,7 +4711,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 		}
 		// This runs even when the line layout is deferred; finishLayout applies the line
 		// attributes again after the deferred step.
-		applyLineAttributes(ctx, b);
+		layoutLine(ctx, b);
 
 		// Only the first page-count-16 view on the last-child chain is touched. Its baseY is
 		// raised to at least this block's descent and is never lowered.
@@ -4841,9 +4840,9 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 				PooledBorder border2 = (PooledBorder) node2.getStyle();
 				if (alignment == 0 || alignment == 1) {
 					if (border2 != null
-							&& border.getHorizontalKey().equals(
-									border2.getHorizontalKey())
-							&& border2.getGroup() == border.getGroup()) {
+							&& border.getKey().equals(
+									border2.getKey())
+							&& border2.layer == border.layer) {
 						float interval = ((emo.text.layout.StyledRun) node2).getStretch(true)
 								- border2.getBottomExtent() + border2.shiftTop;
 
@@ -4860,9 +4859,9 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 						break;
 				} else {
 					if (border2 != null
-							&& border.getVerticalKey().equals(
-									border2.getVerticalKey())
-							&& border2.getGroup() == border.getGroup()) {
+							&& border.getKey().equals(
+									border2.getKey())
+							&& border2.layer == border.layer) {
 						float interval = ((emo.text.layout.StyledRun) node2).getStretch(true)
 								- border2.getRightExtent();
 						if (node.getFormat() == 3) {
@@ -4897,9 +4896,9 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 				PooledBorder border2 = (PooledBorder) node3.getStyle();
 				if (alignment == 0 || alignment == 1) {
 					if (border2 != null
-							&& border.getHorizontalKey().equals(
-									border2.getHorizontalKey())
-							&& border2.getGroup() == border.getGroup()) {
+							&& border.getKey().equals(
+									border2.getKey())
+							&& border2.layer == border.layer) {
 						float interval = ((emo.text.layout.StyledRun) node3).getStretch(true)
 								- border2.getBottomExtent() + border2.shiftTop;
 
@@ -4916,9 +4915,9 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 						break;
 				} else {
 					if (border2 != null
-							&& border.getVerticalKey().equals(
-									border2.getVerticalKey())
-							&& border2.getGroup() == border.getGroup()) {
+							&& border.getKey().equals(
+									border2.getKey())
+							&& border2.layer == border.layer) {
 						float interval = ((emo.text.layout.StyledRun) node3).getStretch(true)
 								- border2.getRightExtent();
 						if (node.getFormat() == 3) {
@@ -5088,7 +5087,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
         if (!gridMode && RAttrs.direction != 3 && RAttrs.direction != 4) {
             elemWidth = lineWidth;
         }
-        final float maxHeight = Math.max(elemWidth, (fragLast != null) ? fragLast.getRunHeight() : 0.0f);
+        final float maxHeight = Math.max(elemWidth, (fragLast != null) ? fragLast.getDescentOf((byte) 1) : 0.0f);
         if (gridMode) {
             final float scale = RAttrs.scale;
             final float pitch = params.gridPitch;
@@ -5281,7 +5280,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
         if (!gridMode && attrs.direction != 3 && attrs.direction != 4) {
             elemWidth = lineWidth;
         }
-        final float maxWidth = Math.max(elemWidth, (textFragment != null) ? textFragment.getRunWidth() : 0.0f);
+        final float maxWidth = Math.max(elemWidth, (textFragment != null) ? textFragment.getDescentOf((byte) 0) : 0.0f);
         if (gridMode) {
             final float scale = attrs.scale;
             final float gridPitch = params.gridPitch;
@@ -5578,7 +5577,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
     }
 
     public void addFloat(final RevisionView container) {
-        container.setParagraph(this);
+        container.setParent(this);
         container.setNext((TextRun)null);
         TextRun owner;
         // walk up to the enclosing paragraph layout
@@ -5592,7 +5591,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
             TextRun last;
             for (last = this.container; last.getNext() != null; last = last.getNext()) {}
             last.setNext(container);
-            container.linkAfter(last);
+            container.setPrevious(last);
         }
     }
 
@@ -5776,7 +5775,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
     protected void placeMarker(LayoutContext context, LayoutParams params, RunAttributes attributes, TextFragment fragment,
             float maxWidth, short mode) {
         float oldY = y;
-        LineLayout line = layoutLine2(context, params, attributes, maxWidth);
+        emo.text.layout.StyledRun line = alignLine(context, params, attributes, maxWidth);
         if (line != null) {
             TextRun ancestor = getLastChild();
             // Walks down the last-child chain until a node reporting page count 3 is found. If

@@ -374,7 +374,7 @@ public class RevisionLayout {
 				for (Iterator<RevisionView> iterator = initReviewList.iterator(); iterator.hasNext();) {
 					RevisionView rev = iterator.next();
 					byte type = rev.getType();
-					if (rev.covers(start, ecs.isForward()) && (type == 1 || type == 2)) {
+					if (rev.isSelectedAt(start, ecs.isForward()) && (type == 1 || type == 2)) {
 						long temp = rev.getStartOffset2(model);
 						if (start != temp) {
 							mark.setChanged(true);
@@ -410,7 +410,7 @@ public class RevisionLayout {
 				rev = iterator.next();
 				byte type = rev.getType();
 				if (type == 1 || type == 2) {
-					if (rev.covers(offset, b)) {
+					if (rev.isSelectedAt(offset, b)) {
 						return rev;
 					}
 				}
@@ -965,7 +965,7 @@ public class RevisionLayout {
 				first = false;
 			}
 			para.setFormat((short) 2);
-			revision.appendParagraph(para);
+			revision.appendChild(para);
 			try {
 				asm.fillParaAttrForView(lc.attrCache, data, cra);
 				if (type == 1 || type == 2) {
@@ -997,7 +997,7 @@ public class RevisionLayout {
 					joined = false;
 				}
 				if (para.getPageCount() != 4 || type != 1) {
-					ParagraphLayout.layoutParagraph(model, lc, lp, cra, para, new Vector(), new Vector(), 6.0F, top,
+					LineLayout.layoutLine(model, lc, lp, cra, para, new Vector(), new Vector(), 6.0F, top,
 							contentWidth, y, paraEnd, true, breaker);
 				}
 			} catch (Exception e) {
@@ -1031,7 +1031,7 @@ public class RevisionLayout {
 			}
 			params.revisions.add(revision);
 			lc.attrCache = ac;
-			revision.setContentSize(contentWidth, heightacc);
+			revision.setSize(contentWidth, heightacc);
 			if (type != 1 && type != 2) {
 				// For example, format content 40 high gives 2 + 40 - 1 = 41, and a comment 40 high
 				// gives 12 + 40 - 3 = 49. Both are 12 wider than contentWidth.
@@ -1039,7 +1039,7 @@ public class RevisionLayout {
 			} else {
 				revision.setSize(2.0F * 6.0F + contentWidth, 2.0F * height + heightacc - 3.0F);
 			}
-			cra.release();
+			cra.clearRefs();
 			lp.release();
 		}
 	}

@@ -104,7 +104,7 @@ public class TextRun extends AbstractLayoutNode implements StyledRun, Container
     }
 
     @Override
-    public void setCharCount(int count)
+    public void setLength(int count)
     {
         offset = count;
     }
@@ -243,7 +243,7 @@ public class TextRun extends AbstractLayoutNode implements StyledRun, Container
         // does nothing.
         if (!dirty4)
         {
-            ObjectFactory.LabelSet.release(this);
+            ObjectFactory.aaPool.release(this);
             dirty4 = true;
         }
     }
@@ -432,7 +432,7 @@ public class TextRun extends AbstractLayoutNode implements StyledRun, Container
     }
 
     @Override
-    public float getAscentRatio(int type)
+    public float setIndent(int type) // the share of the height above the baseline, as RubyRun/TextRunView give it
     {
         float rto;
 
@@ -472,7 +472,7 @@ public class TextRun extends AbstractLayoutNode implements StyledRun, Container
         // The simple path applies only when layout is 0 and type is neither 0 nor 1;
         // measureRangeWidth and layoutRun use the same test.
         return (byte)(layout >> 4) == 0 && (layout & 0xf) == 0 && type != 0 && type != 1
-                ? TextLayout.measureSimpleWidth(chars, font, attrs, y, null, offset, farEast, type, context.textContext, Float.MAX_VALUE, sc)
+                ? TextLayout.measureRun(chars, font, attrs, y, null, offset, farEast, type, context.textContext, Float.MAX_VALUE, sc)
                 : TextLayout.measureWidth(chars, font, attrs, doc, context, run, y, null, offset, farEast, type, context.textContext, Float.MAX_VALUE, 0);
     }
 
@@ -482,7 +482,7 @@ public class TextRun extends AbstractLayoutNode implements StyledRun, Container
         float w;
         if ((byte)(layout >> 4) == 0 && (layout & 0xf) == 0 && type != 0 && type != 1)
         {
-            w = TextLayout.measureSimpleWidth(chars, font, attrs, y, null, offset, farEast, type, context.textContext, Float.MAX_VALUE, sc);
+            w = TextLayout.measureRun(chars, font, attrs, y, null, offset, farEast, type, context.textContext, Float.MAX_VALUE, sc);
             if (withBorder)
                 w = (getAttribute() != null ? ((PooledBorder)getAttribute()).getTopExtent() : 0.0F) + w;
         }
@@ -543,13 +543,13 @@ public class TextRun extends AbstractLayoutNode implements StyledRun, Container
     }
 
     @Override
-    public long hitTest(float mouseX, float mouseY, boolean[] edge, boolean extend)
+    public long findOffset(float mouseX, float mouseY, boolean[] edge, boolean extend)
     {
         DocumentModel root = getTextSource();
         long position;
         // The left half maps to the start with edge set: x 100 and width 40 send mouseX below 120
         // to the start.
-        if (mouseX < getX() + getBoundWidth() / 2.0F)
+        if (mouseX < getX() + getBoundsWidth() / 2.0F)
         {
             edge[0] = true;
             position = getLastOffset(root);
