@@ -342,7 +342,7 @@ public abstract class ConnectorShape extends BaseShape
         for (int j = 0; j < i; j++)
         {
             apoint[j] = new Point();
-            apoint[j].setLocation((Point2D.Double)points[j]);
+            apoint[j].setLocation(points[j]);
             points[j].setLocation(points[j].getX() + startShiftX, points[j].getY() + startShiftY);
         }
 
@@ -370,6 +370,9 @@ public abstract class ConnectorShape extends BaseShape
         if (flag2)
             onLayoutChanged();
         updateGeometry();
+        // The path is taken while the ends still sit on their shifted points, as
+        // ConnectorShape3.computePath takes it before undoing its offsets.
+        PathBuilder pathBuilder = getPath();
         setX(getX3() - startDeltaX);
         setY(getY3() - startDeltaY);
         setX2(getX2() - endDeltaX);
@@ -380,7 +383,7 @@ public abstract class ConnectorShape extends BaseShape
             System.arraycopy(ai, 0, values, 0, i);
         }
         for (int k = 0; k < i; k++)
-            points[k].setLocation((Point2D.Double)apoint[k]);
+            points[k].setLocation(apoint[k]);
 
         // The deltas are cleared, but startShiftX and startShiftY are kept for connectHandles to
         // use.
@@ -524,7 +527,7 @@ public abstract class ConnectorShape extends BaseShape
         startDeltaY = 0.0F;
         endDeltaX = 0.0F;
         endDeltaY = 0.0F;
-        shapeobject.invalidate();
+        shapeobject.clearCache();
         if (shapeobject.getParentObject() == null)
             applyFlip(shapeobject);
         shapeobject.setShapeType(getShapeType());
@@ -715,7 +718,7 @@ public abstract class ConnectorShape extends BaseShape
         {
             setGeometryDirty(true);
             getPath();
-            shapeobject.invalidate();
+            shapeobject.clearCache();
             if (shapeobject.getParentObject() == null)
             {
                 shapeobject.setAttrBoolB(left > right);

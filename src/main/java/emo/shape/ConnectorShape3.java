@@ -338,7 +338,7 @@ public class ConnectorShape3 extends ElbowConnector {
                 }
                 this.setPointFrom(endObj.getConnectionPoints()[this.endPointIndex], 1);
             }
-            obj.resetClipBounds();
+            obj.clearCache();
             if (obj.getParentObject() == null) {
                 // Records whether the connector runs right to left and bottom to top.
                 obj.setAttrBoolB(this.left > this.right);
@@ -397,7 +397,7 @@ public class ConnectorShape3 extends ElbowConnector {
         if (end2Obj != null) {
             this.setPointFrom(end2Obj.getConnectionPoints()[this.endPointIndex], 1);
         }
-        obj.resetClipBounds();
+        obj.clearCache();
         if (obj.getParentObject() == null) {
             obj.setAttrBoolB(this.left > this.right);
             obj.setAttrBoolC(this.top > this.bottom ? true : flag);

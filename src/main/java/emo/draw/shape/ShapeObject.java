@@ -62,7 +62,7 @@ import app.text.warp.SelectionHandles;
 import app.text.warp.ShapeUtils;
 import emo.animatic.AnimaticPlayer;
 import emo.pg.data.PresentationModel;
-import emo.text.font.AndroidGraphics;
+import emo.text.font.AndroidTextTarget;
 import unnamed.GraphicsState;
 import emo.sheet.DoorsObject;
 import emo.config.SettingsAccessor;
@@ -94,7 +94,6 @@ import emo.hit.editor.ObjectEditor;
 import emo.draw.control.ResizeNotifier;
 import emo.draw.control.ShapeChangeNotifier;
 import emo.shape.ConnectorShape;
-import emo.embed.content.EmbeddedContent;
 import emo.image.ImageKit;
 import emo.pg.render.CellAttribute;
 import emo.pg.edit.EditContext;
@@ -1098,8 +1097,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 if (g instanceof DecoratedGraphics) {
                     canvas = ((DecoratedGraphics) g)
                             .getCanvas();
-                } else if (g instanceof AndroidGraphics) {
-                    canvas = ((AndroidGraphics) g).getAndroidCanvas();
+                } else if (g instanceof AndroidTextTarget) {
+                    canvas = ((AndroidTextTarget) g).getAndroidCanvas();
                 }
             }
             if (canvas != null) {
@@ -4336,11 +4335,11 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		// 10000) content gets a back reference to this shape.
 		if (!isGroup() && content != null) {
 			mode = cellStore.setCellObject(48, content);
-			if (content instanceof ShapeTextObject || content instanceof Picture || content instanceof EmbeddedContent
+			if (content instanceof ShapeTextObject || content instanceof Picture || content instanceof EmbeddedPicture
 					|| content.getContentType() > 10000) {
 				content.setSolidObject(this);
 				// Embedded content turns an untyped shape (type 0) into type 14.
-				if (content instanceof EmbeddedContent && getShapeType() == 0) {
+				if (content instanceof EmbeddedPicture && getShapeType() == 0) {
 					setShapeType(14);
 				}
 			}
@@ -7900,7 +7899,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         final int a = CellOps.getEncodedCellRef(this.others, 16297);
         byte byteValue;
         if (!CellOps.isValidInt(a)) {
-            byteValue = SettingsAccessor.getDefaultModeByte();
+            byteValue = SettingsAccessor.getLineStyle();
             this.setAlignByte(byteValue);
         }
         else {
@@ -7914,7 +7913,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         final int a = CellOps.getEncodedCellRef(this.others, 16298);
         byte byteValue;
         if (!CellOps.isValidInt(a)) {
-            byteValue = SettingsAccessor.getDefaultModeByteB();
+            byteValue = SettingsAccessor.getFillPattern();
             this.setAttrByteD(byteValue);
         }
         else {
@@ -7928,7 +7927,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         final int a = CellOps.getEncodedCellRef(this.others, 16299);
         byte byteValue;
         if (!CellOps.isValidInt(a)) {
-            byteValue = SettingsAccessor.getDefaultModeByteC();
+            byteValue = SettingsAccessor.getBorderStyle();
             this.setAttrByteE(byteValue);
         }
         else {
@@ -7942,7 +7941,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         final int a = CellOps.getEncodedCellRef(this.others, 16300);
         byte byteValue;
         if (!CellOps.isValidInt(a)) {
-            byteValue = SettingsAccessor.getDefaultModeByteD();
+            byteValue = SettingsAccessor.getAlignment();
             this.setAttrByteF(byteValue);
         }
         else {
@@ -7958,7 +7957,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         if (!CellOps.isValidInt(a)) {
             // Stores the default and then reads again, so this returns whatever the stored value
             // now says.
-            this.setFlagPrimary(SettingsAccessor.getDefaultFlagPrimary());
+            this.setFlagPrimary(SettingsAccessor.isBoldDefault());
             flag = this.isFlagPrimary();
         }
         else {
@@ -7972,7 +7971,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         final int a = CellOps.getEncodedCellRef(this.others, 16302);
         boolean flag;
         if (!CellOps.isValidInt(a)) {
-            this.setFlagSecondary(SettingsAccessor.getDefaultFlagSecondary());
+            this.setFlagSecondary(SettingsAccessor.isItalicDefault());
             flag = this.isFlagSecondary();
         }
         else {
@@ -7986,7 +7985,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         final int a = CellOps.getEncodedCellRef(this.others, 16303);
         boolean flag;
         if (!CellOps.isValidInt(a)) {
-            this.setFlagTertiary(SettingsAccessor.getDefaultFlagTertiary());
+            this.setFlagTertiary(SettingsAccessor.isUnderlineDefault());
             flag = this.isFlagTertiary();
         }
         else {
@@ -8000,7 +7999,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         final int a = CellOps.getEncodedCellRef(this.others, 16304);
         boolean flag;
         if (!CellOps.isValidInt(a)) {
-            this.setFlagQuaternary(SettingsAccessor.getDefaultFlagQuaternary());
+            this.setFlagQuaternary(SettingsAccessor.isStrikeDefault());
             flag = this.isFlagQuaternary();
         }
         else {
@@ -8013,16 +8012,16 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     public byte getModeByteE() {
         // Frame type 1 with the document attribute at 2 always reports 6, without reading or
         // storing the shape's own value.
-        if (this.getFrameType() == 1) {
+        if (this.getByteB() == 1) {
             final DocumentModel obtainDocument = ViewCache.obtainDocument(this.cellStore.getMainSheet());
-            if (obtainDocument != null && AttrStyleHelper.getIntValue(obtainDocument.getSharedAttrLib().cellArray(268435467, obtainDocument.getAttrsID()), -387) == 2) {
+            if (obtainDocument != null && AttrStyleHelper.findAttributeValue(obtainDocument.getSharedAttrLib().cellArray(268435467, obtainDocument.getAttrsID()), -387) == 2) {
                 return 6;
             }
         }
         final int a = CellOps.getEncodedCellRef(this.others, 16305);
         byte byteValue;
         if (!CellOps.isValidInt(a)) {
-            byteValue = SettingsAccessor.getDefaultModeByteE();
+            byteValue = SettingsAccessor.getSubscriptMode();
             this.setAttrByteA(byteValue);
         }
         else {
@@ -8036,7 +8035,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         final int a = CellOps.getEncodedCellRef(this.others, 16306);
         byte byteValue;
         if (!CellOps.isValidInt(a)) {
-            byteValue = SettingsAccessor.getDefaultModeByteF();
+            byteValue = SettingsAccessor.getSuperscriptMode();
             this.setAttrByteC(byteValue);
         }
         else {
@@ -8047,22 +8046,22 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
     @Override
     public float getLeftMargin2() {
-        return this.computeLeftMargin(true);
+        return this.getAttrFloatA(true);
     }
 
     @Override
     public float getRightMargin() {
-        return this.computeRightMargin(true);
+        return this.getAttrFloatB(true);
     }
 
     @Override
     public float getTopMargin2() {
-        return this.computeTopMargin(true);
+        return this.getAttrFloatC(true);
     }
 
     @Override
     public float getBottomMargin() {
-        return this.computeBottomMargin(true);
+        return this.getAttrFloatD(true);
     }
 
     @Override
@@ -10950,6 +10949,14 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	 */
 	public boolean isInline() {
 		return wrapType == 6;
+	}
+
+	/**
+	 * Whether the shape holds an embedded object (its content an EmbeddedPicture, the content
+	 * setSolidContent gives type 14); such shapes report their resizes and copy as a whole.
+	 */
+	public boolean isEmbedded() {
+		return getContent() instanceof EmbeddedPicture;
 	}
 
 	public float getX() {

@@ -130,14 +130,13 @@ public final class TextArtShape extends BaseShape {
 		}
 	}
 
-	@Override
 	public int getShapeKind() {
 		return 1;
 	}
 
 	@Override
 	public PathBuilder getPath() {
-		validate();
+		applyPendingChanges();
 		if (cachedPath == null || isDirtyPath()) {
 			Bounds.Insets2 elementBounds = getFrame();
 			// A flipped frame has a negative extent, which is made positive so the outline bounds
