@@ -560,7 +560,7 @@ public class ObjectHitTester {
 											connIndex = connector2;
 										}
 									}
-									if (connIndex == -1 && (GeometryUtil.isTextShape(selObs[i])
+									if (connIndex == -1 && (selObs[i].isTextShape()
 											&& selObs[i].getContent() != null || selObs[i].getType() == 21)) {
 										float lineWidth = LineAttr.getLineWidth(selObs[i].getDocument2(),
 												selObs[i].getTypeCodeC(), selObs[i].getFillIndex());

@@ -6,6 +6,7 @@ import com.android.java.awt.Color;
 import emo.hit.SelectionEvent;
 import emo.i.effects.ShadowAttr;
 import emo.i.effects.ShadowEffects;
+import emo.draw.shape.ShapeFillPainter;
 import emo.draw.shape.ShapeObject;
 import emo.resource.strings.draw.StringResources;
 import emo.sheet.undo.CompoundEdit;
@@ -28,7 +29,7 @@ public class ArrangeActions {
             ShapeObject shape = shapes[i];
             // Invalid shapes are skipped entirely: the effect is not switched on and no flag is
             // set.
-            if (!GeometryUtil.isShapeValid(shape)) {
+            if (!ShapeFillPainter.isValidShapeType(shape.getType())) {
                 continue;
             }
             if (ArrangeActions.prepareShape(shape)) {
@@ -51,7 +52,7 @@ public class ArrangeActions {
         ShapeAttributeUndo result = new ShapeAttributeUndo(editor, shapes, 0);
         for (int i = 0; i < shapes.length; ++i) {
             ShapeObject shape = shapes[i];
-            if (!GeometryUtil.isShapeValid(shape)) {
+            if (!ShapeFillPainter.isValidShapeType(shape.getType())) {
                 continue;
             }
             if (ArrangeActions.prepareShape(shape)) {
@@ -117,7 +118,7 @@ public class ArrangeActions {
         }
         for (int i = 0; i < shapes.length; ++i) {
             ShapeObject shape = shapes[i];
-            if (!GeometryUtil.isShapeValid(shape)) {
+            if (!ShapeFillPainter.isValidShapeType(shape.getType())) {
                 continue;
             }
             if (ArrangeActions.prepareShape(shape)) {
@@ -134,7 +135,7 @@ public class ArrangeActions {
         ShapeAttributeUndo result = new ShapeAttributeUndo(editor, shapes, 0);
         for (int i = 0; i < shapes.length; ++i) {
             ShapeObject shape = shapes[i];
-            if (!GeometryUtil.isShapeValid(shape)) {
+            if (!ShapeFillPainter.isValidShapeType(shape.getType())) {
                 continue;
             }
             if (ArrangeActions.prepareShape(shape)) {
@@ -153,7 +154,7 @@ public class ArrangeActions {
         ShapeAttributeUndo result = new ShapeAttributeUndo(editor, shapes, 0);
         for (int i = 0; i < shapes.length; ++i) {
             ShapeObject shape = shapes[i];
-            if (!GeometryUtil.isShapeValid(shape)) {
+            if (!ShapeFillPainter.isValidShapeType(shape.getType())) {
                 continue;
             }
             if (ArrangeActions.prepareShape(shape)) {
@@ -268,7 +269,7 @@ public class ArrangeActions {
         ShapeAttributeUndo result = new ShapeAttributeUndo(editor, shapes, 0);
         for (int i = 0; i < shapes.length; ++i) {
             ShapeObject shape = shapes[i];
-            if (!GeometryUtil.isShapeValid(shape)) {
+            if (!ShapeFillPainter.isValidShapeType(shape.getType())) {
                 continue;
             }
             if (ArrangeActions.prepareShape(shape)) {
@@ -289,7 +290,7 @@ public class ArrangeActions {
         ShapeAttributeUndo result = new ShapeAttributeUndo(editor, shapes, 0);
         for (int i = 0; i < shapes.length; ++i) {
             ShapeObject shape = shapes[i];
-            if (!GeometryUtil.isShapeValid(shape)) {
+            if (!ShapeFillPainter.isValidShapeType(shape.getType())) {
                 continue;
             }
             if (ArrangeActions.prepareShape(shape)) {
@@ -346,7 +347,7 @@ public class ArrangeActions {
         ShapeAttributeUndo result = new ShapeAttributeUndo(editor, shapes, 0);
         for (int i = 0; i < shapes.length; ++i) {
             ShapeObject shape = shapes[i];
-            if (!GeometryUtil.isShapeValid(shape)) {
+            if (!ShapeFillPainter.isValidShapeType(shape.getType())) {
                 continue;
             }
             if (ArrangeActions.prepareShape(shape)) {
@@ -370,7 +371,7 @@ public class ArrangeActions {
         ShapeAttributeUndo result = new ShapeAttributeUndo(editor, shapes, 0);
         for (int i = 0; i < shapes.length; ++i) {
             ShapeObject shape = shapes[i];
-            if (!GeometryUtil.isShapeValid(shape)) {
+            if (!ShapeFillPainter.isValidShapeType(shape.getType())) {
                 continue;
             }
             if (ArrangeActions.prepareShape(shape)) {
@@ -401,7 +402,7 @@ public class ArrangeActions {
         ShapeAttributeUndo result = new ShapeAttributeUndo(editor, shapes, 0);
         for (int i = 0; i < shapes.length; ++i) {
             ShapeObject shape = shapes[i];
-            if (!GeometryUtil.isShapeValid(shape)) {
+            if (!ShapeFillPainter.isValidShapeType(shape.getType())) {
                 continue;
             }
             if (ArrangeActions.prepareShape(shape)) {
@@ -427,7 +428,7 @@ public class ArrangeActions {
         ShapeAttributeUndo result = new ShapeAttributeUndo(editor, shapes, 0);
         for (int i = 0; i < shapes.length; ++i) {
             ShapeObject shape = shapes[i];
-            if (!GeometryUtil.isShapeValid(shape)) {
+            if (!ShapeFillPainter.isValidShapeType(shape.getType())) {
                 continue;
             }
             if (ArrangeActions.prepareShape(shape)) {
@@ -514,7 +515,7 @@ public class ArrangeActions {
             }
             for (int k = 0; k < sizes; ++k) {
                 ShapeObject shape = shapes[k];
-                if (!GeometryUtil.isShapeValid(shape)) {
+                if (!ShapeFillPainter.isValidShapeType(shape.getType())) {
                     if (ShadowAttr.isShadowVisible(shape.getDocument2(), shape.getTypeCodeE(), shape.getShadowIndex())) {
                         shape.setShadowIndex(ShadowAttr.setShadowVisible(shape.getDocument2(), shape.getTypeCodeE(), shape.getShadowIndex(), false));
                         shape.setGroupFlag2(true);
@@ -538,7 +539,7 @@ public class ArrangeActions {
         ShapeAttributeUndo result = new ShapeAttributeUndo(editor, shapes, 0);
         for (int i = 0; i < shapes.length; ++i) {
             ShapeObject shape = shapes[i];
-            if (!GeometryUtil.isShapeValid(shape)) {
+            if (!ShapeFillPainter.isValidShapeType(shape.getType())) {
                 continue;
             }
             // preset 20 leaves shapes alone that carry shadow attributes while the effect is off

@@ -49,7 +49,7 @@ public class ElementStyles {
 				SheetData2 pool = shape.getDocument2();
 				int typeCode = shape.getTypeCodeE();
 				int shadowIndex = shape.getShadowIndex();
-				if (GeometryUtil.isTextShape(shape)) {
+				if (shape.isTextShape()) {
 					// This holds unless every shape is movable, so only an all-movable set of
 					// shapes takes the else branch.
 					if (((hasMovable != 0) && (hasOther != 0))
@@ -99,7 +99,7 @@ public class ElementStyles {
 				0);
 		for (int index = 0; index < shapes.length; index++) {
 			ShapeObject shape = shapes[index];
-			if (GeometryUtil.isTextShape(shape)) {
+			if (shape.isTextShape()) {
 				SheetData2 pool = shapes[index].getDocument2();
 				shape.setGroupFlag2(true);
 				int typeCode = shape.getTypeCodeE();
@@ -132,7 +132,7 @@ public class ElementStyles {
 				0);
 		for (int index = 0; index < shapes.length; index++) {
 			ShapeObject shape = shapes[index];
-			if (GeometryUtil.isTextShape(shape)) {
+			if (shape.isTextShape()) {
 				SheetData2 pool = shape.getDocument2();
 				int typeCode = shape.getTypeCodeE();
 				int shadowIndex = shape.getShadowIndex();
@@ -167,7 +167,7 @@ public class ElementStyles {
 				0);
 		for (int index = 0; index < shapes.length; index++) {
 			ShapeObject shape = shapes[index];
-			if (GeometryUtil.isTextShape(shape)) {
+			if (shape.isTextShape()) {
 				SheetData2 pool = shape.getDocument2();
 				int typeCode = shape.getTypeCodeE();
 				int shadowIndex = shape.getShadowIndex();

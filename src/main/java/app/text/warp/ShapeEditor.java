@@ -1099,7 +1099,7 @@ public class ShapeEditor {
         ShapeGroup canvas = Alignment.getOwningCanvas(valid[0]);
         if (canvas != null) {
             SelectionEvent event = SelectionEvent.createTypedEvent(mediator.getView(), canvas,
-                    SelectionEvent.DELETE_MODE);
+                    SelectionEvent.MODE_TWO);
             GroupingEdit undo = new GroupingEdit(mediator, valid, new ShapeObject[] { canvas }, true);
             undo.addEdit(canvas.createEdit(event, mediator));
             undo.addEdit(new Alignment.BoundsEdit(canvas, false));
@@ -1194,7 +1194,7 @@ public class ShapeEditor {
             }
 
             event = SelectionEvent.createFlaggedIndex(mediator.getView(), valid, true,
-                    SelectionEvent.DELETE_MODE);
+                    SelectionEvent.MODE_TWO);
             if (vector.size() > 0) {
                 boolean trackRevisions = false;
                 boolean editable = false;
