@@ -48,7 +48,7 @@ public class ConnectorShape3 extends ElbowConnector {
     }
 
     /**
-     * Skips hidden handles as well as disabled ones. The returned builder is reset on the next
+     * Skips hidden segments as well as disabled ones. The returned builder is reset on the next
      * call, so callers must not keep it across calls.
      */
     @Override
@@ -59,11 +59,11 @@ public class ConnectorShape3 extends ElbowConnector {
         } else {
             hitPath.reset();
         }
-        if (handles != null) {
-            int i = handles.length;
+        if (segments != null) {
+            int i = segments.length;
             for (int index = 0; index < i; ++index) {
-                if (handles[index].isHidden() || !handles[index].isEnabled()) continue;
-                hitPath.append(handles[index].getPath(), false);
+                if (!segments[index].isVisible() || !segments[index].isEnabled()) continue;
+                hitPath.append(segments[index].getPath(), false);
             }
         }
         return hitPath;
@@ -79,12 +79,12 @@ public class ConnectorShape3 extends ElbowConnector {
             } else {
                 cachedPath.reset();
             }
-            if (this.handles != null) {
-                int count = handles.length;
+            if (this.segments != null) {
+                int count = segments.length;
                 for (int index = 0; index < count; ++index) {
-                    // Hidden handles still count here, unlike in getTextPath.
-                    if (!handles[index].isEnabled()) continue;
-                    cachedPath.append(handles[index].getPath(), false);
+                    // Hidden segments still count here, unlike in getTextPath.
+                    if (!segments[index].isEnabled()) continue;
+                    cachedPath.append(segments[index].getPath(), false);
                 }
             }
         }

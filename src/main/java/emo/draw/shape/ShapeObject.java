@@ -4789,7 +4789,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 			// The cached positions are rebuilt when absent, when flag 2 is set, or on refresh.
 			if (this.adjustPoints == null || hasFlag(2L) || refresh) {
 				this.adjustPoints = new int[size];
-				float radians = (float) (getDisplayRotation() * 3.141592653589793 / 180.0);
+				float radians = (float) (getTotalRotation() * 3.141592653589793 / 180.0);
 				if (radians == 0.0F) {
 					Bounds bounds;
 					if (transformed) {
