@@ -1011,7 +1011,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 									.getX(), (int) pressPoint.getY()),
 							widthViewScale, heightViewScale, viewLocation));
 			if (ShapeBinder.isValidInkObject(currentInkObject)) {
-				currentInkObject.setAlignment(LineAttr.buildStrokeAttrs(currentInkObject.getSheetData(),
+				currentInkObject.setAlignment(LineAttr.setCapStyle(currentInkObject.getSheetData(),
 						currentInkObject.getTypeCodeC(), currentInkObject
 								.getLineAttrIndex(), 1));
 			}

@@ -73,7 +73,6 @@ import emo.pg.layout2.Table;
 import emo.i.effects.ShadowEffects;
 import emo.draw.common.ShapeRules;
 import emo.i.geom.TextArtShape;
-import emo.draw.text.OutlineProvider;
 import emo.draw.util.DrawHelper;
 import app.text.warp.ShapeRenderer;
 import emo.pg.layout.LayoutUpdater;
@@ -3357,7 +3356,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                             AffineTransform afine = g2d.getTransform();
                             if (pt != null) g2d.translate(pt.getX(), pt.getY());
                             g2d.scale(sx, sy);
-                            ShapeFillPainter.drawTextOutline(((OutlineProvider) shape).buildOutline(), getAngleIndex(),
+                            ShapeFillPainter.drawTextOutline(((TextArtShape) shape).buildOutline(), getAngleIndex(),
                                     rotateClip(1.0, 1.0, null), g2d, color);
                             g2d.setTransform(afine);
                             borderColor2 = null;
@@ -3633,7 +3632,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
                
                 if (getKind() == 2) {
-                    Path path = ((TextArtShape) shapeObject1).getTextPath();
+                    Path path = ((TextArtShape) shapeObject1).buildOutline();
                     // In fill mode 2 the path is scaled into device space. Position and scale are
                     // then undone in reverse order around the fill and reapplied afterwards.
                     if (i == 2) {
