@@ -223,10 +223,10 @@ public class EditView extends AbsoluteLayout implements SelectionListener, Edito
         }
 
         if (editTarget.getContent().canEdit()) {
-            // Rotated, path-editable shapes with spacing set get their style cache marked dirty;
-            // stopEdit applies the same test.
+            // Rotated, path-editable shapes whose text turns with them get their style cache marked
+            // dirty; stopEdit applies the same test.
             if (editTarget.getTotalRotation() != 0.0F && PathUtils.isEditable(editTarget) &&
-                    SpacingAttr.isSpacingSet(editTarget.getDocument2(), editTarget.getTypeCodeF(), editTarget
+                    SpacingAttr.isTextRotated(editTarget.getDocument2(), editTarget.getTypeCodeF(), editTarget
                             .getAutoShapeIndex()))
             {
                 editTarget.getStyleCache().setDirty(true);
@@ -326,7 +326,7 @@ public class EditView extends AbsoluteLayout implements SelectionListener, Edito
 
         if (editTarget.getContent().canEdit()) {
             if (editTarget.getTotalRotation() != 0.0F && PathUtils.isEditable(editTarget) &&
-                    SpacingAttr.isSpacingSet(editTarget.getDocument2(), editTarget.getTypeCodeF(), editTarget
+                    SpacingAttr.isTextRotated(editTarget.getDocument2(), editTarget.getTypeCodeF(), editTarget
                             .getAutoShapeIndex()))
             {
                 editTarget.getStyleCache().setDirty(true);
@@ -1115,7 +1115,7 @@ public class EditView extends AbsoluteLayout implements SelectionListener, Edito
         }
         if (editObject.getTotalRotation() != 0.0F
                 && PathUtils.isEditable(editObject)
-                && SpacingAttr.isSpacingSet(editObject.getDocument2(),
+                && SpacingAttr.isTextRotated(editObject.getDocument2(),
                 editObject.getTypeCodeF(),
                 editObject.getAutoShapeIndex())) {
             editObject.getStyleCache().setDirty(true);

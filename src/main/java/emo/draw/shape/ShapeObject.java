@@ -1675,7 +1675,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     private final int getQuarterTurns() {
         emo.draw.shape.ObjectEditor wrap = this.getOwnerAttr();
         // Only content type 7 whose text is not upright counts. Every other case gives 0.
-        if (wrap != null && wrap.getContentType() == 7 && !SpacingAttr.isUprightText(this.attributes, this.getTypeCodeF(), this.getAutoShapeIndex())) {
+        if (wrap != null && wrap.getContentType() == 7 && !SpacingAttr.isTextRotated(this.attributes, this.getTypeCodeF(), this.getAutoShapeIndex())) {
             double a = this.getRotationAngle();
             // A negative angle is wrapped by a single 360 only. An angle of -80 becomes 280, which
             // gives 3. Angles of -360 or below stay negative and give 0.
@@ -2329,7 +2329,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             // only under a parent whose angle differs from the alternate angle. Otherwise it is
             // returned unchanged.
             if (attrUtil != null && attrUtil.isEditing()
-                    && (attrUtil.getContentType() == 7 && SpacingAttr.isUprightText(this.attributes, this.getTypeCodeF(), this.getAutoShapeIndex()) || attrUtil.getContentType() != 7)) {
+                    && (attrUtil.getContentType() == 7 && SpacingAttr.isTextRotated(this.attributes, this.getTypeCodeF(), this.getAutoShapeIndex()) || attrUtil.getContentType() != 7)) {
                 if (parentObj != null && this.getRotationAngle() != this.getRotationAngleAlt()) {
                     Shape2 screenState = this.rotateClip(this, shape);
 
@@ -2749,7 +2749,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             float angle = this.getTotalRotation();
             if (Alignment.isSidewaysAngle(angle < 0.0f ? angle + 360.0f : angle)) {
                 emo.draw.shape.ObjectEditor data = this.getContent();
-                if (data != null && data.getContentType() == 7 && !SpacingAttr.hasSpacing(this.attributes, this.getTypeCodeF(), this.getAutoShapeIndex())) {
+                if (data != null && data.getContentType() == 7 && !SpacingAttr.isTextRotated(this.attributes, this.getTypeCodeF(), this.getAutoShapeIndex())) {
                     this.setSpacing(SpacingAttr.computeSpacing(this.attributes, this.getTypeCodeF(), this.getAutoShapeIndex(), true));
                     this.setSpacing(SpacingAttr.computeSpacingAlt(this.attributes, this.getTypeCodeF(), this.getAutoShapeIndex(), false));
                     this.frame = null;
@@ -6689,7 +6689,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
 	    boolean isTextObject = (content.getContentType() == 7);
 
-	    if (((isTextObject) && (!MetaDef.isRotateWithShape(this.sheetData, getTypeCodeF(), getAutoShapeIndex()))) || ((!isTextObject) && (isFixedOrientation()))) {
+	    if (((isTextObject) && (!SpacingAttr.isTextRotated(this.sheetData, getTypeCodeF(), getAutoShapeIndex()))) || ((!isTextObject) && (isFixedOrientation()))) {
 	      i = 0;
 	    }
 
@@ -9768,9 +9768,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             RotatableGroup parent = getParentObject();
             emo.draw.shape.ObjectEditor th = getContent();
             // Content counts as being edited here only if it is editing and either is not type 7
-            // or has spacing on the anchor attribute.
+            // or its text turns with the shape.
             if (th != null && th.isEditing()
-                    && (th.getContentType() == 7 && SpacingAttr.hasSpacing(attributes, this.getTypeCodeF(), getAutoShapeIndex())
+                    && (th.getContentType() == 7 && SpacingAttr.isTextRotated(attributes, this.getTypeCodeF(), getAutoShapeIndex())
                     || th.getContentType() != 7)) {
                 // While editing, rotation is applied only under a parent whose total rotation
                 // differs from the own angle. Otherwise the shape is returned unrotated.
@@ -10452,9 +10452,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             boolean no = false;
             boolean T = th.getContentType() == 7;
             // no means the content is shown unrotated. For content type 7 that is while editing or
-            // when the anchor attribute has no spacing; for any other type it is only while
+            // when its text does not turn with the shape; for any other type it is only while
             // editing.
-            no = (T && (editing || (!SpacingAttr.hasSpacing(attributes, this.getTypeCodeF(), getAutoShapeIndex()))))
+            no = (T && (editing || (!SpacingAttr.isTextRotated(attributes, this.getTypeCodeF(), getAutoShapeIndex()))))
                     || (!T && editing);
 
             float r = this.getTotalRotation();

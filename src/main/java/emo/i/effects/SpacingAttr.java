@@ -232,6 +232,28 @@ public class SpacingAttr {
         return mode;
     }
 
+    /**
+     * The entry under which the frame keeps whether its text turns with the shape. The code names
+     * no code for it, so this is a key of this class's own (-478, one nothing else uses); its
+     * value only matters as a distinct key.
+     */
+    static final int TEXT_ROTATED = -478;
+
+    /**
+     * Whether the frame's text turns with the shape (DrawingML bodyPr upright="0", as
+     * DrawingShapeWriter writes it); unset, it does, as a new text frame's text does. Text that
+     * does not turn is laid out in the frame swapped by the quarter turns of the shape's angle.
+     */
+    public static boolean isTextRotated(SheetData2 model, int row, int col) {
+        int rotated = model.findOrderedRef(row, col, TEXT_ROTATED);
+        return !CellOps.isValidInt(rotated) || rotated == 1;
+    }
+
+    /** Stores whether the frame's text turns with the shape; gives the new text frame record. */
+    public static int setTextRotated(SheetData2 model, int row, int col, boolean rotated) {
+        return model.nopKey(row, col, TEXT_ROTATED, rotated ? 1 : 0);
+    }
+
     public static boolean isBorderVisible(SheetData2 model, int row, int col) {
         int visible = model.findOrderedRef(row, col, -477);
         // Unlike the other flags, an unset or invalid value counts as visible. Only a valid value
