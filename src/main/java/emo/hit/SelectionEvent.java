@@ -199,7 +199,7 @@ public class SelectionEvent extends EventObject {
                     // Outline margin 12/scaleX, e.g. scale 1.5 gives 8 per side.
                     margin = 12.0 / scaleX;
                     itemRect.setFrame(itemRect.x - margin, itemRect.y - margin, itemRect.width + 2.0 * margin, itemRect.height + 2.0 * margin);
-                    boolean flagged = GeometryUtil.isFlagged(target);
+                    boolean flagged = target.isFlagged();
                     // Only a top-level rotated shape is rotated here, and only when not editing,
                     // or when flagged with a non-matching spacing attribute.
                     if ((!editing || flagged && !SpacingAttr.matchesAttr(target.getDocument2(), target.getTypeCodeF(), target.getAutoShapeIndex())) && target.getTotalRotation() != 0.0f && target.getParentObject() == null) {

@@ -123,7 +123,6 @@ import emo.storage.Bytes;
 import android.content.Intent;
 import android.net.Uri;
 import app.text.warp.EdgeRenderer;
-import emo.draw.util.ShapeStates;
 import emo.pg.render.ImageElement;
 import emo.resource.text.draw.AltStringResources;
 import emo.resource.text.draw.StringResources;
@@ -10045,9 +10044,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         setBit6(prep, true);
         setBit31(true);
 
-        // The edit handler is suspended only when ShapeStates flags this object and a handler
+        // The edit handler is suspended only when this object is flagged and a handler
         // exists.
-        if (ShapeStates.isFlagged(this)) {
+        if (this.isFlagged()) {
             if (editHandler != null) {
                 editHandler.setSuspended(true);
             }
