@@ -81,10 +81,10 @@ public class ObjectHitTester {
 					}
 					return 13;
 				}
-				// While a child shape is being edited, a band of 12 around its handle points is
+				// While a child shape is being edited, a band of 12 around its outline is
 				// tested in pixel coordinates.
 				if (obj.getParentObject() != null && obj.isEditing() && PathUtils
-						.widenShape(GeometryUtil.handlePoints(obj, zoomX, zoomY, offsetPoint, true), 12.0)
+						.widenShape(GeometryUtil.getOutline(obj, zoomX, zoomY, offsetPoint, true), 12.0)
 						.contains(pixelPoint)) {
 					return 14;
 				}
@@ -568,7 +568,7 @@ public class ObjectHitTester {
 										// gives 12, line width 20 gives 20.
 										float halfSize = lineWidth < 12.0F ? 12.0F : lineWidth;
 										if (PathUtils.widenShape(
-												GeometryUtil.handlePoints(selObs[i], zoomX, zoomY, dp, true), halfSize)
+												GeometryUtil.getOutline(selObs[i], zoomX, zoomY, dp, true), halfSize)
 												.contains(p)) {
 											connIndex = 14;
 										}
