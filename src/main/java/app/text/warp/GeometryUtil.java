@@ -4,7 +4,9 @@ import com.android.java.awt.Point;
 import com.android.java.awt.geom.AffineTransform;
 
 import emo.draw.shape.ShapeObject;
+import emo.hit.editor.ObjectEditor;
 import emo.i.effects.RenderCache;
+import emo.main.MainApp;
 import emo.shape.BaseShape;
 import emo.shape.ConnectorShape;
 import android.graphics.Matrix;
@@ -113,6 +115,30 @@ public final class GeometryUtil {
             }
         }
         return shapes.isEmpty() ? null : shapes.toArray(new ShapeObject[shapes.size()]);
+    }
+
+    /** The shapes selected in the active editor; null without one. */
+    public static ShapeObject[] getSelectedShapes() {
+        ObjectEditor editor = MainApp.getActiveMediator();
+        return editor != null ? editor.getSelectedObjects() : null;
+    }
+
+    /**
+     * Whether another of the selected shapes bears the name of shape (ShapeFillPainter.
+     * assignDocFieldName numbers a new name on until none does).
+     */
+    public static boolean hasSameName(ShapeObject shape) {
+        String name = shape.getName();
+        ShapeObject[] shapes = getSelectedShapes();
+        if (name == null || shapes == null) {
+            return false;
+        }
+        for (int i = 0; i < shapes.length; i++) {
+            if (shapes[i] != null && shapes[i] != shape && name.equals(shapes[i].getName())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The first shape of a selection (empty slots passed over); null when there is none. */

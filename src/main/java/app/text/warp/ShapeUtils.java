@@ -1,9 +1,6 @@
 package app.text.warp;
 
 import com.android.java.awt.Color;
-import emo.draw.shape.ShapeObject;
-import emo.hit.editor.ObjectEditor;
-import emo.main.MainApp;
 import unnamed.BitmapCanvas;
 
 /**
@@ -83,29 +80,5 @@ public final class ShapeUtils {
     public static Color applyTransparency(Color color, int percent) {
         int alpha = Math.round(color.getAlpha() * (100 - Math.max(0, Math.min(100, percent))) / 100f);
         return new Color(color.getRed(), color.getGreen(), color.getBlue(), alpha);
-    }
-
-    /** The shapes selected in the active editor; null without one. */
-    public static ShapeObject[] getSelectedShapes() {
-        ObjectEditor editor = MainApp.getActiveMediator();
-        return editor != null ? editor.getSelectedObjects() : null;
-    }
-
-    /**
-     * Whether another of the selected shapes bears the name of shape (ShapeFillPainter.
-     * assignDocFieldName numbers a new name on until none does).
-     */
-    public static boolean hasSameName(ShapeObject shape) {
-        String name = shape.getName();
-        ShapeObject[] shapes = getSelectedShapes();
-        if (name == null || shapes == null) {
-            return false;
-        }
-        for (int i = 0; i < shapes.length; i++) {
-            if (shapes[i] != null && shapes[i] != shape && name.equals(shapes[i].getName())) {
-                return true;
-            }
-        }
-        return false;
     }
 }

@@ -14,6 +14,7 @@ import com.android.java.awt.Rectangle;
 
 import emo.chart.palette.GradientPaint;
 import emo.hit.editor.ObjectEditor;
+import app.text.warp.GeometryUtil;
 import app.text.warp.ShapeUtils;
 import emo.i.effects.ShapeFillKit;
 import emo.main.MainApp;
@@ -724,14 +725,14 @@ public class ShapeFillPainter {
         paramShapeObject.setAttrBoolA(false);
         paramShapeObject.setName(StringResources.SHAPE_NAME_PREFIX.concat(String.valueOf(((WPShapeMediator)objectEditor).getDocFieldCount() + 1)));
         ((WPShapeMediator)objectEditor).setDocFieldCount(((WPShapeMediator)objectEditor).getDocFieldCount() + 1);
-        ShapeObject[] arrayOfShapeObject = ShapeUtils.getSelectedShapes();
+        ShapeObject[] arrayOfShapeObject = GeometryUtil.getSelectedShapes();
         int i = (arrayOfShapeObject == null) ? 0 : arrayOfShapeObject.length;
         for (int b = 0; b < i; b++) {
-            if (ShapeUtils.hasSameName(paramShapeObject)) {
+            if (GeometryUtil.hasSameName(paramShapeObject)) {
                 paramShapeObject.setName(StringResources.SHAPE_NAME_PREFIX.concat(String.valueOf(((WPShapeMediator)objectEditor).getDocFieldCount() + 1)));
                 ((WPShapeMediator)objectEditor).setDocFieldCount(((WPShapeMediator)objectEditor).getDocFieldCount() + 1);
             } else {
-                b = ShapeUtils.getSelectedShapes().length;
+                b = GeometryUtil.getSelectedShapes().length;
             }
         }
     }
