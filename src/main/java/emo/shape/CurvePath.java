@@ -1174,7 +1174,7 @@ public class CurvePath extends BaseShape implements Cloneable {
     }
 
     public void refreshSelection(ObjectEditor editor) {
-        if(editor != null && editor.getSelectedObjects() != null && editor.getSelectedObjects()[0].getTarget() instanceof CurvePath) {
+        if(editor != null && editor.getSelectedObjects() != null && editor.getSelectedObjects()[0].getGeometry() instanceof CurvePath) {
             ShapeUtils.detachChildren(editor.getSelectedObjects()[0]);
         }
 

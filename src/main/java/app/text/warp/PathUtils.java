@@ -181,15 +181,15 @@ public class PathUtils {
             } else {
                 m = 1;
             }
-            Point2D orign = shapeObject.getPlacement()
-                    .getOrigin();
+            Point2D orign = shapeObject.getGeometry()
+                    .getCenter();
             // Degrees to radians (π / 180): 90° becomes about 1.5708.
             angle = (float) (angle * 0.017453292519943295);
             AffineTransform affineTransform = GeometryUtil.getTransform();
-            // For type 20 with a non-fixed placement, the pivot is the origin shifted by the cell
-            // target's location.
+            // For type 20 whose geometry keeps no centre of its own, the pivot is the centre
+            // shifted by the cell target's location (as ShapeObject.rotateClip turns it).
             if ((shapeObject.getShapeType() == 20)
-                    && !shapeObject.getPlacement().isFixed()) {
+                    && !shapeObject.getGeometry().isCenterOverridden()) {
                 Point2D pc = ((ShapeObject) shapeObject.getCellTargetShape())
                         .computeCorner(1, 1, null);
                 affineTransform.setToRotation(m * angle, orign.getX() + pc.getX(), orign.getY()
