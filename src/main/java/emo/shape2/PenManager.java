@@ -574,10 +574,12 @@ public class PenManager {
 				}
 				shape.setGroupIndex((byte) 3);
 				shape.appendIdToArray((byte) 3);
-				shape.setMovable(true);
+				// Moves with the text (others 16301, the flag SelectionStyleHelper writes for
+				// "movable").
+				shape.setOthers16301(true);
 				shape.setResizable(true);
 				shape.setHideState((byte) 0);
-				shape.setLocked3(shape.isMovable());
+				shape.setLocked3(shape.isFlagPrimary());
 				shape.setLocked4(shape.isResizable());
 
 				doc.moveShapeLeaf(doc.getPosition(shape.getCountP()), flag);

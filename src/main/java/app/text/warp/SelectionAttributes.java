@@ -334,8 +334,10 @@ public class SelectionAttributes implements Cloneable
         if (!this.allMatched || this.mode == 20) {
             return;
         }
-        this.indent = ShadowAttr.getIndent(document, shadowAttrType, shadowIndex);
-        this.spacing = ShadowAttr.getSpacing(document, shadowAttrType, shadowIndex);
+        // The shadow's offsets (-443, -442) stored beside its style, as createShadow writes them;
+        // a style is reported only while both are 0.
+        this.indent = ShadowAttr.getShadowOffsetX(document, shadowAttrType, shadowIndex);
+        this.spacing = ShadowAttr.getShadowOffsetY(document, shadowAttrType, shadowIndex);
         this.layoutMode = ShadowAttr.getShadowIndex(document, shadowAttrType, shadowIndex);
         // layoutMode is the shadow's palette colour index (-441). The color is read only when it is
         // outside 0..7 (an explicit colour). Otherwise fillColor stays null and the comparison
