@@ -1834,7 +1834,7 @@ public class ShapeEditor {
             count = targets.length;
             values = new float[count];
             for (int i = 0; i < count; i++) {
-                // The mode is the line attribute's key: -202 the line style, -201 the join and -200
+                // The mode is the line attribute's key: -202 the line style, -201 the dash and -200
                 // the width (LineAttr). Any other mode leaves the saved values at 0.
                 if (mode == -202) {
                     values[i] = LineAttr.getLineStyle(source,

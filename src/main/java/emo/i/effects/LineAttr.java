@@ -13,7 +13,10 @@ import unnamed.StrokeStyle;
 
 /**
  * Static helpers for line attributes. Each getter reads the same numeric code its setter writes:
- * style -202, join -201, width -200 and cap -49.
+ * style -202 (compound: 1 thin-thin, 2 thick-thin, 3 thin-thick, 4 thick-between-thin, as the VML
+ * reader stores them), dash -201, width -200 and cap -49. The dash entry holds 0 (solid) to 7, the
+ * dashes ArrowShapes.getStroke draws and the writers map (getLineJoin/setLineJoin read and write
+ * the same entry; the join itself is the geometry's, BaseShape.getJoinStyle).
  */
 public class LineAttr {
     public static int getLineStyle(SheetData2 context, int id, int rowId) {
@@ -120,6 +123,16 @@ public class LineAttr {
             v = -1;
         }
         return v;
+    }
+
+    /** The dash style (-201): 0 solid to 7; an unset or invalid entry reads as -1, drawn solid. */
+    public static int getDashStyle(SheetData2 context, int id, int rowId) {
+        return getLineJoin(context, id, rowId);
+    }
+
+    /** Stores the dash style (-201) and gives the new line record. */
+    public static int setDashStyle(SheetData2 context, int id, int rowId, int style) {
+        return setLineJoin(context, id, rowId, style);
     }
 
     public static int setCapStyle(SheetData2 context, int operation, int status, int style) {
