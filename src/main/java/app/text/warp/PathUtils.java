@@ -236,10 +236,10 @@ public class PathUtils {
         return points;
     }
 
-    /** Whether the shape passes EditHelper's check for flag and ShadowAttr allows it. */
+    /** Whether the shape passes EditHelper's check for flag and its shadow is on (-445). */
     public static boolean canApply(ShapeObject shapeObject, int flag) {
         return EditHelper.isAllowed(shapeObject,flag) &&
-                ShadowAttr.isApplicable(
+                ShadowAttr.isShadowVisible(
                         shapeObject.getDocument2(),shapeObject.getTypeCodeE(),shapeObject.getShadowIndex());
     }
 
@@ -561,7 +561,7 @@ public class PathUtils {
         SheetData2 sheetData2 = tobe.getDocument2();
         return //文本是曲线
                 EditHelper.isAllowed(tobe, ShadowAttr.getEditFlag(sheetData2,tobe.getTypeCodeE(),tobe.getShadowIndex()))//区域是基本图或无边框图的
-                        && ShadowAttr.isApplicable(sheetData2,tobe.getTypeCodeE(),tobe.getShadowIndex()) //图形类型不是native type2
+                        && ShadowAttr.isShadowVisible(sheetData2,tobe.getTypeCodeE(),tobe.getShadowIndex()) //图形类型不是native type2
                         && (tobe.getShapeType() != 2);
     }
 }
