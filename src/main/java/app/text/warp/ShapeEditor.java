@@ -13,7 +13,6 @@ import emo.hit.EditorView;
 import emo.hit.ObjectContainer;
 import emo.hit.ObjectHitTester;
 import emo.hit.SelectionEvent;
-import emo.drawing.geometry.CurveConnector;
 import emo.shape.CurvePath;
 import emo.shape.ElbowConnector;
 import emo.shape.BaseShape;
@@ -1713,10 +1712,12 @@ public class ShapeEditor {
                 // were filled.
                 if (ShapeTypes.isCurvedConnector(shape.getType())) {
                     int handleCount = (int) fillPoints[i][0].getX();
-                    CurveConnector curve = (CurveConnector) shape.getGeometry();
+                    // The geometry's control handles were saved with getControlHandles; they go
+                    // back through setPointFrom, the pair ConnectorShape3 saves and restores with.
+                    ElbowConnector curve = (ElbowConnector) shape.getGeometry();
                     for (int k = 0; k < handleCount; k++) {
                         if (fillPoints[i][k + 1] != null) {
-                            curve.setControlHandle(fillPoints[i][k + 1], k);
+                            curve.setPointFrom(fillPoints[i][k + 1], k);
                         }
                     }
                 }
