@@ -1036,7 +1036,7 @@ public class ShapeEditor {
                     }
                     // The whole child array is relaid out once for each linked child.
                     ShapeUtils.relayoutChildren(children);
-                    children[k].getStyleObject().refresh();
+                    children[k].getFillCache().invalidate();
                 }
             }
         }
@@ -1961,7 +1961,7 @@ public class ShapeEditor {
                         target.getSolidIndex());
                 target.setFlagRange(styleSource
                         .internCell(oldData, target.getTypeCodeB()));
-                target.getStyleObject().refresh();
+                target.getFillCache().invalidate();
             } else if (mode == 1) {
                 newData = styleSource.cellArray(target.getTypeCodeB(),
                         target.getThreeDIndex());
