@@ -463,7 +463,7 @@ public class ShapeAttributeUndo extends BaseEdit {
                     int n2 = this.shapes[i].getTypeCodeB();
                     int n3 = this.shapes[i].getSolidIndex();
                     if(ShapeFillKit.isFillSolid(document, n2, n3) && ShapeFillKit.getFillMode(document, n2, n3) == 0 && ShapeFillKit.getFillTileMode(document, n2, n3) == 5) {
-                        this.shapes[i].getShadowStyle().applyStyle();
+                        this.shapes[i].getShadowStyle().invalidate();
                     }
                     this.shapes[i].getGeometry().setGeometryDirty(true);
                 }
@@ -599,7 +599,7 @@ public class ShapeAttributeUndo extends BaseEdit {
             // Edge-type shapes have their geometry cast to ElbowConnector. Their endpoints are
             // recomputed only after every shape has been restored.
             if(ShapeFillPainter.isEdgeType(this.shapes[i].getType())) {
-                ((ElbowConnector)this.shapes[i].getGeometry()).updateEndpoints(this.shapes[i]);
+                ((ElbowConnector)this.shapes[i].getGeometry()).reconnect(this.shapes[i]);
             }
         }
         // Both owner and view are needed here. updateHolder runs only when syncEditors is set and
