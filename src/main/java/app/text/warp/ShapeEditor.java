@@ -1097,7 +1097,7 @@ public class ShapeEditor {
         // event. The event is fired and the edit returned at once.
         ShapeGroup canvas = Alignment.getOwningCanvas(valid[0]);
         if (canvas != null) {
-            SelectionEvent event = SelectionEvent.createTypedEvent(mediator.getView(), canvas,
+            SelectionEvent event = SelectionEvent.createWithIndex(mediator.getView(), canvas,
                     SelectionEvent.MODE_TWO);
             GroupingEdit undo = new GroupingEdit(mediator, valid, new ShapeObject[] { canvas }, true);
             undo.addEdit(canvas.createEdit(event, mediator));

@@ -7955,7 +7955,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         if (!CellOps.isValidInt(a)) {
             // Stores the default and then reads again, so this returns whatever the stored value
             // now says.
-            this.setFlagPrimary(SettingsAccessor.isBoldDefault());
+            this.setOthers16301(SettingsAccessor.isBoldDefault());
             flag = this.isFlagPrimary();
         }
         else {
@@ -7969,7 +7969,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         final int a = CellOps.getEncodedCellRef(this.others, 16302);
         boolean flag;
         if (!CellOps.isValidInt(a)) {
-            this.setFlagSecondary(SettingsAccessor.isItalicDefault());
+            this.setOthers16302(SettingsAccessor.isItalicDefault());
             flag = this.isFlagSecondary();
         }
         else {
@@ -7983,7 +7983,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         final int a = CellOps.getEncodedCellRef(this.others, 16303);
         boolean flag;
         if (!CellOps.isValidInt(a)) {
-            this.setFlagTertiary(SettingsAccessor.isUnderlineDefault());
+            this.setOthers16303(SettingsAccessor.isUnderlineDefault());
             flag = this.isFlagTertiary();
         }
         else {
@@ -7997,7 +7997,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         final int a = CellOps.getEncodedCellRef(this.others, 16304);
         boolean flag;
         if (!CellOps.isValidInt(a)) {
-            this.setFlagQuaternary(SettingsAccessor.isStrikeDefault());
+            this.setOthers16304(SettingsAccessor.isStrikeDefault());
             flag = this.isFlagQuaternary();
         }
         else {
