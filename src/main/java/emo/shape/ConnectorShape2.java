@@ -7,7 +7,7 @@ import emo.sheet.AuxSheet;
 import emo.storage.ByteBuilder;
 import emo.storage.Bytes;
 import app.text.warp.GeometryUtil;
-import emo.graphics.view.DrawContext;
+import emo.draw.shape.ShapeObject;
 import emo.unit.UnitUtil;
 
 import unnamed.Bounds;
@@ -2446,7 +2446,7 @@ public class ConnectorShape2 extends BaseShape {
     }
 
     @Override
-    public Shape2 buildFinalPath(final DrawContext context) {
+    public Shape2 buildFinalPath(final ShapeObject context) {
         Shape2 result;
         // Without a shadow the result is the frame plus outlinePath, so boundsRect and outlinePath
         // must already exist from buildPath.
