@@ -1475,7 +1475,7 @@ public class ElbowConnector extends ConnectorShape {
         }
 
         float iw = right - left, ih = bottom - top;
-        setSize(iw, ih);
+        updateScale(iw, ih);
         int direction = this.direction;
         int count = (points == null) ? 0 : points.length;
         for (int i = 0; i < count; i++) {

@@ -888,7 +888,7 @@ public final class PathTextLayout implements Cloneable {
 
 		vertical = t.computeRotation();
 		String str = t.getText3();
-		GlyphSource glyphSource = TextArtShape.glyphSource;
+		GlyphSource glyphSource = TextArtShape.transformer;
 		Font font = t.getFont();
 
 		double rs = t.getRotationValue();
