@@ -173,7 +173,7 @@ public class ElementStyles {
 				int shadowIndex = shape.getShadowIndex();
 				Color oldColor = ShadowAttr.resolveShadowColor(pool, typeCode, shadowIndex,
 						shape.getPathHolderA() == null ? null
-								: shape.getPathHolderA().getPathValue(), 0);
+								: shape.getPathHolderA().getFormat(), 0);
 				// The group flag is set only when the color really changes, either null against
 				// non-null or two unequal colors.
 				if (((color == null) ^ (oldColor == null))
