@@ -677,7 +677,7 @@ public class GroupShape extends ShapeObject {
         Object savedState = null;
         Graphics gfx = g;
         if (animation != null) {
-            gfx = animation.wrapGraphics(this, gfx, subtype, transX, transY);
+            gfx = animation.createTransition(this, gfx, subtype, transX, transY);
             if (gfx == null) {
                 return;
             }
