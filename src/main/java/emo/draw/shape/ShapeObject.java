@@ -3414,7 +3414,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 }
             }
 
-            fillShape(g2d, sx, sy, pt, isFlipVerticle, isFlipHorizontal, flag, global, null, null);
+            paintShape(g2d, sx, sy, pt, isFlipVerticle, isFlipHorizontal, flag, global, null, null);
         }
     }
 
