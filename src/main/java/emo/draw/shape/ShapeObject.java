@@ -6778,7 +6778,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	    // The previous rendering hint is saved so it can be put back after painting.
 	    Object obj = ((Graphics2D)paramGraphics).getRenderingHint(RenderingHints.KEY_ANTIALIASING);
 	    if ((content instanceof EmbeddedObject)) {
-	      ((Graphics2D)paramGraphics).setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.HINT_EMBEDDED);
+	      ((Graphics2D)paramGraphics).setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 
 	      // In render mode 2 with paramBoolean2 the mode gains bit 4, plus 3 when bit 6 is set;
 	      // paramInt 1 becomes 7. Otherwise bit 25 adds 100 to paramInt.
@@ -10489,9 +10489,10 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                                 } else {
                                     a = Math.PI * 3 / 2;
                                 }
-                                // A bounds-rect index of 1 or more adds another half turn, so
-                                // orientation 1 then turns the center by 270 degrees.
-                                num.setToRotation(getBoundsRectIndex() >= 1 ? a + Math.PI : a, center.getX(), center.getY());
+                                // A vertical flip (flip state 1 or 2) adds another half turn, as
+                                // the text of a flipped shape turns by 180 degrees; orientation 1
+                                // then turns the center by 270 degrees.
+                                num.setToRotation(getFlipState() >= 1 ? a + Math.PI : a, center.getX(), center.getY());
                                 double p[] = new double[]{bounds.getCenterX(), bounds.getCenterY()};
                                 num.transform(p, 0, p, 0, 1);
                                 double w = bounds.getWidth(), h = bounds.getHeight();
