@@ -3728,10 +3728,11 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         boolean savedStrockHint = false;
         Object _strkh = g.getRenderingHint(RenderingHints.KEY_STROKE_CONTROL);
 
-        // && binds tighter than ||, so this branch takes a curve with exactly two vertices or any
-        // line kind. The cast to CurvePath only runs once isCurveKind has held.
-        if (ShapeFillPainter.isCurveKind(contentKind) &&
-                ((CurvePath) getGeometry()).getVertices().length == 2 || ShapeFillPainter.isLineKind(contentKind)) {
+        // && binds tighter than ||, so this branch takes a freeform (kind 0, a CurvePath) with
+        // exactly two nodes or a line (kind 20). The cast only runs once the kind is 0, as
+        // ShapeRenderer casts kind-0 geometry.
+        if (ShapeFillPainter.isSpaceTypeOpt(contentKind, false) &&
+                ((CurvePath) getGeometry()).getNodeCount() == 2 || ShapeFillPainter.isSpaceTypeOpt(contentKind, true)) {
            
 
             BaseShape curvePath = getGeometry();
