@@ -8169,8 +8169,12 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         return this.getRelativeRotation(null);
     }
 
+    /**
+     * Lays the shape out against the active editor (refreshView: the text of a 2048-flagged shape
+     * fitted at its view's scale, clearing the pending layout mark computeBounds2 tests).
+     */
     public void attachToActiveMediator() {
-        this.attach(MainApp.getActiveMediator());
+        this.refreshView(MainApp.getActiveMediator());
     }
 
     public boolean isEditing() {
