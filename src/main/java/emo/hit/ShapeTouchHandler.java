@@ -1004,7 +1004,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 							lastLine,
 							true,
 							view,
-							ObjectEditor.getShapeType());
+							MainApp.getShapeType());
 			editWordOnPlacing = insertObject(currentInkObject, lastLine,
 					pLocation, true, false, Alignment.findCanvasAt(
 					this.shapeView.getMediator().getModel(), new Point((int) pressPoint
