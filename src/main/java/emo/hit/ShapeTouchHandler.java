@@ -692,7 +692,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 
 					shapeMediator.updateHolder(selectedObjects, 1);
 				} else if (ShapeFillPainter.isEdgeType(currentInsertObject.getShapeType())) {
-					currentInsertObject.alignWith(currentInsertObject, moveType);
+					currentInsertObject.resizeTo(currentInsertObject, moveType);
 					((ConnectorShape) currentInsertObject.getGeometry())
 							.reconnect(currentInsertObject);
 					shapeMediator.synchronizeState(selectedObjects);
@@ -720,7 +720,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 					for (int i = 0; i < selectedObjects.length; i++) {
 						// Rubbers and selection are matched by index, so both arrays must have the
 						// same length and order. On the non-copy path they are the same array.
-						selectedObjects[i].alignWith(rubberObjects[i],
+						selectedObjects[i].resizeTo(rubberObjects[i],
 								moveType);
 						setWPPageLocation(selectedObjects[i], pLocation);
 					}
