@@ -192,7 +192,7 @@ public class GroupShape extends ShapeObject {
                 if (linkedObjects != null) {
                     for (int i = 0; i < count; ++i) {
                         if (children[i].getWrapMode() != 1 || !NodeChain.isLinked(children[i])) continue;
-                        GeometryUtil.updateShapeView(children[i], activeMediator != null ? activeMediator.getView() : null, children[i].cachedCount);
+                        emo.pg.layout.LayoutUpdater.layoutObjectMode(children[i], activeMediator != null ? activeMediator.getView() : null, children[i].cachedCount);
                     }
                 }
                 for (int i = 0; i < count; ++i) {

@@ -7850,7 +7850,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                         }
                         this.setLocked(false);
                         if (needsRelayout) {
-                            GeometryUtil.relayout(this, (context != null) ? context.getView() : null, result);
+                            LayoutUpdater.layoutObjectMode(this, (context != null) ? context.getView() : null, result);
                         }
                         this.cachedCount = result;
                     }
