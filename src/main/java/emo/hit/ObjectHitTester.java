@@ -805,14 +805,15 @@ public class ObjectHitTester {
 					while (chilren.hasMoreElements()) {
 						ShapeObject kid = (ShapeObject) chilren.nextElement();
 						ConnectorShape conn = (ConnectorShape) kid.getGeometry();
-						// A connector that is not fixed is re-hooked to this object, moved back to
-						// its previous anchor point, flagged, and reset to shape kind 0.
+						// A connector that is not fixed is re-hooked to this object, its linked
+						// shapes follow its centre's move, and it is flagged and reset to shape
+						// kind 0.
 						if (!Alignment.isFixed(kid)) {
 							Point2D sp = conn.getCenter();
 							float xOff = (float) sp.getX();
 							float yOff = (float) sp.getY();
 							conn.connectHandles(kid, objects[i]);
-							kid.relocate(conn, xOff, yOff);
+							kid.moveLinkedShapes(conn, xOff, yOff);
 							kid.setFlag2(true);
 							if (kid.getModeValue() != 0) {
 								kid.setObjectType(0);

@@ -674,8 +674,9 @@ public class ShapeEditor {
             for (int i = 0; i < count; i++) {
                 ShapeObject shape = shapes[i];
                 BaseShape geometry = shape.getGeometry();
-                // The anchor is read before offsetBounds and handed back to applyGeometry below.
-                Point2D anchor = geometry.getAnchorPoint();
+                // The centre is read before offsetBounds and handed to moveLinkedShapes below, as
+                // ShapeStateEdit and ShapeObject.resizeToShape do.
+                Point2D anchor = geometry.getCenter();
                 float fx = (float) anchor.getX();
                 float fy = (float) anchor.getY();
                 if (ShapeTypes.isConnector(shape.getType())) {
@@ -707,7 +708,7 @@ public class ShapeEditor {
                     shape.adjustBounds(x, y, x, y, 0);
                 }
                 SelectionHandles.applyFlagRecursive(shape, true);
-                shape.applyGeometry(geometry, fx, fy);
+                shape.moveLinkedShapes(geometry, fx, fy);
                 GeometryUtil.refreshObject(shape);
                 // In app type 2, the top of the cell-target chain is marked rendered, not the
                 // moved shape itself.
@@ -1735,7 +1736,7 @@ public class ShapeEditor {
                 // of 50 and an end x of 20 sets flipX.
                 shape.setFlipX(xs[i] > widths[i]);
                 shape.setFlipY(ys[i] > heights[i]);
-                shape.applyGeometry(cpath, anchorX, anchorY);
+                shape.moveLinkedShapes(cpath, anchorX, anchorY);
                 GeometryUtil.refreshObject(shape);
             }
 
