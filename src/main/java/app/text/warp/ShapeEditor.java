@@ -726,7 +726,7 @@ public class ShapeEditor {
                             set = new HashSet();
                         }
                         set.add(link);
-                        ((ElbowConnector) link.getGeometry()).beginTargetMove(shape);
+                        ((ElbowConnector) link.getGeometry()).updateHandleOffsets(shape);
                     }
                 }
             }
@@ -746,7 +746,7 @@ public class ShapeEditor {
                     while (links.hasMoreElements()) {
                         ShapeObject link = (ShapeObject) links.nextElement();
                         if (link.getParentObject() == null) {
-                            ((ElbowConnector) link.getGeometry()).adjustToTarget(link, shapes[k]);
+                            ((ElbowConnector) link.getGeometry()).connectHandles(link, shapes[k]);
                         }
                     }
                 }
@@ -1031,7 +1031,7 @@ public class ShapeEditor {
                         Enumeration links = children[k].getChildEnumeration();
                         while (links.hasMoreElements()) {
                             ((ElbowConnector) ((ShapeObject) links.nextElement()).getGeometry())
-                                    .onTargetChanged(children[k]);
+                                    .detachHandle(children[k]);
                         }
                         children[k].refreshView(mediator);
                     }
