@@ -117,6 +117,34 @@ public final class GeometryUtil {
         return shapes.isEmpty() ? null : shapes.toArray(new ShapeObject[shapes.size()]);
     }
 
+    /**
+     * Unlinks the connectors glued to shape (its getChildEnumeration, as addConnectedShape records
+     * them): each connector outside a group loses the end that sits on shape. ShapeEditor.groupObjects
+     * snapshots exactly these connectors before it calls this, so undo restores the links.
+     */
+    public static void resetConnections(ShapeObject shape) {
+        ArrayList<ShapeObject> links = new ArrayList<ShapeObject>();
+        java.util.Enumeration e = shape.getChildEnumeration();
+        while (e != null && e.hasMoreElements()) {
+            Object link = e.nextElement();
+            if (link instanceof ShapeObject) {
+                links.add((ShapeObject) link);
+            }
+        }
+        for (ShapeObject link : links) {
+            if (link.getParentObject() != null || !(link.getGeometry() instanceof ConnectorShape)) {
+                continue;
+            }
+            ConnectorShape connector = (ConnectorShape) link.getGeometry();
+            if (connector.getStartHandle() == shape) {
+                connector.setStartHandle(link, null);
+            }
+            if (connector.getEndHandle() == shape) {
+                connector.setEndHandle(link, null);
+            }
+        }
+    }
+
     /** The shapes selected in the active editor; null without one. */
     public static ShapeObject[] getSelectedShapes() {
         ObjectEditor editor = MainApp.getActiveMediator();
