@@ -946,7 +946,7 @@ public class ShapeEditor {
         ShapeStateEdit stateEdit;
         if (set != null) {
             stateEdit = new ShapeStateEdit((ShapeObject[]) set.toArray(new ShapeObject[0]));
-            ShapeObject[] roots = GeometryUtil.collectRoots(shapes);
+            ShapeObject[] roots = GeometryUtil.collectChildren(shapes);
             Iterator iterator = set.iterator();
             while (iterator.hasNext()) {
                 ShapeObject shape = (ShapeObject) iterator.next();
