@@ -980,7 +980,7 @@ public class ShapeEditor {
             if (stateEdit != null) {
                 undo.addEdit(stateEdit);
             }
-            rotatablegroup.setChildFlag(true);
+            rotatablegroup.setNoOp(true);
             undo.addEdit(mediator.group(container, layer, rotatablegroup,
                     (ShapeObject[]) vector.toArray(new ShapeObject[0])));
             if (container instanceof ShapeGroup) {
@@ -1318,7 +1318,7 @@ public class ShapeEditor {
                         mediator.getActiveCellSheet(), collected, pending, locked, visited,
                         shapes[i].getCoordTable());
                 if (rotatablegroup != null) {
-                    rotatablegroup.setChildFlag(true);
+                    rotatablegroup.setNoOp(true);
                     int size = collected.size();
                     ShapeObject[] members = (ShapeObject[]) collected.toArray(new ShapeObject[size]);
                     // The group is placed at the layer of its last direct member.
@@ -1443,7 +1443,7 @@ public class ShapeEditor {
             // each group flip. Bounds and z-order are then swapped with the saved values.
             if (super.redo()) {
                 for (int i = 0; i < shapes.length; i++) {
-                    shapes[i].setChildFlag(true);
+                    shapes[i].setNoOp(true);
                     shapes[i].setRotationValue(shapes[i].getRotationAngle() + rotationDelta);
                     if (flipX)
                         shapes[i].setFlipX(!shapes[i].isFlipX());
@@ -1489,7 +1489,7 @@ public class ShapeEditor {
             boolean flag = false;
             if (super.undo()) {
                 for (int i = 0; i < shapes.length; i++) {
-                    shapes[i].setChildFlag(true);
+                    shapes[i].setNoOp(true);
                     shapes[i].setRotationValue(shapes[i].getRotationAngle() - rotationDelta);
                     // Mode 21 members are flipped through ShapeFlipper (their members mirrored), and all others by toggling
                     // their own flags.
