@@ -1101,7 +1101,7 @@ public class ShapeEditor {
             SelectionEvent event = SelectionEvent.createWithIndex(mediator.getView(), canvas,
                     SelectionEvent.MODE_TWO);
             GroupingEdit undo = new GroupingEdit(mediator, valid, new ShapeObject[] { canvas }, true);
-            undo.addEdit(canvas.createEdit(event, mediator));
+            undo.addEdit(canvas.ungroup(event, mediator));
             undo.addEdit(new Alignment.BoundsEdit(canvas, false));
             undo.end();
             mediator.fireStateChangeEvent(event);
