@@ -214,7 +214,7 @@ public class EditView extends AbsoluteLayout implements SelectionListener, Edito
             // attached to the shape again.
             if (editTarget.getModeValue() == 2) {
                 TextAttributes attr = (TextAttributes)EditHelper.createAttributes(textObj.getEditorView(), 1);
-                textObj.setAttributes(attr);
+                textObj.setAttributes(attr.getAttributes(textObj.getEditorView().getDocument()));
                 if (editTarget.getPathHolderA() != null) {
                     editTarget.getPathHolderA().attachTo(editTarget);
                 }
@@ -316,7 +316,7 @@ public class EditView extends AbsoluteLayout implements SelectionListener, Edito
             editTarget.setContent(textObj);
             if (editTarget.getModeValue() == 2) {
                 TextAttributes attr = (TextAttributes)EditHelper.createAttributes(textObj.getEditorView(), 1);
-                textObj.setAttributes(attr);
+                textObj.setAttributes(attr.getAttributes(textObj.getEditorView().getDocument()));
                 if (editTarget.getPathHolderA() != null) {
                     editTarget.getPathHolderA().attachTo(editTarget);
                 }
