@@ -5136,7 +5136,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                     if (isOnActiveSlide()) {
                         bounds.add(getRenderFrame());
                     } else {
-                        if (flag != 2 && GeometryUtil.isTextBoxed(this)
+                        if (flag != 2 && this.isTextShape()
                                 && (getContent() != null)) {
                             Shape2 shape = getPointFlag();
                             if (shape != null) {
@@ -5170,7 +5170,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                     this.bounds.width += left + right;
                     this.bounds.height += top + bottom;
                 }
-            } else if (flag != 5 && (GeometryUtil.isTextBoxed(this))
+            } else if (flag != 5 && (this.isTextShape())
                     && (getContent() != null)) {
                 Bounds frame = getRenderFrame();
                 if (isOnActiveSlide()) {
