@@ -913,7 +913,7 @@ public class CurvePath extends BaseShape implements Cloneable {
         this.resetState();
         this.setGeometryDirty(true);
         this.updateBounds();
-        shape.refreshClip();
+        shape.refreshFromGeometry();
         return edit;
     }
 
