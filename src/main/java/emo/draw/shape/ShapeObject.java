@@ -5600,8 +5600,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         }
         if ((content instanceof MediaElement) && ((MediaElement) content).isPrepared()) {
             SheetData2 document2 = getDocument2();
-            setFillEnabled(ShapeFillKit.setFillEnabled(document2, getTypeCodeB(), getThreeDIndex(), false));
-            setTileFlag(ShapeFillKit.setTileFlag(document2, getTypeCodeB(), getSolidIndex(), true));
+            setVerticalOffset(ShapeFillKit.setFillEnabled(document2, getTypeCodeB(), getThreeDIndex(), false));
+            setFlagRange(ShapeFillKit.setTileFlag(document2, getTypeCodeB(), getSolidIndex(), true));
             setShadowIndex(ShadowAttr.createShadow(document2, getTypeCodeE(), getShadowIndex(), 13, -2, -2));
         }
         // Every border style except 79 and 80 removes the page limit.
