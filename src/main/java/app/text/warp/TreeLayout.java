@@ -713,7 +713,7 @@ public class TreeLayout {
             if (tm != null) {
                 DocumentModel dm = tm.getEditorView().getDocument();
                 EditOps.scaleFontSize(dm, tm.getStartOffset(), tm.getEndOffset(), np > op, diff);
-                tm.refreshView();
+                tm.relayout();
             }
         }
     }
