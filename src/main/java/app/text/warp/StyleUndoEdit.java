@@ -145,8 +145,8 @@ public class StyleUndoEdit extends CompoundEdit {
 						// Every shape after the first in the chain is attached to the editor
 						// before the selection event fires.
 						for (int index0 = 1; index0 < s.length; index0++) {
-							GeometryUtil
-									.attachToEditor(s[index0], editor2);
+							s[index0]
+									.refreshView(editor2);
 						}
 					}
 					event = SelectionEvent.createFlaggedIndex(editor2
@@ -209,8 +209,8 @@ public class StyleUndoEdit extends CompoundEdit {
 				// A chain from after the change that holds a single shape is attached to the
 				// editor again.
 				if (rowsAfter[k].length == 1) {
-					GeometryUtil
-							.attachToEditor(rowsAfter[k][0], editor2);
+					rowsAfter[k][0]
+							.refreshView(editor2);
 				}
 			}
 			SelectionEvent event = SelectionEvent.createFlaggedIndex(editor2
@@ -235,8 +235,8 @@ public class StyleUndoEdit extends CompoundEdit {
 					int length = s.length;
 					if (length > 1) {
 						for (int index0 = 1; index0 < length; index0++) {
-							GeometryUtil
-									.attachToEditor(s[index0], editor2);
+							s[index0]
+									.refreshView(editor2);
 						}
 					}
 					SelectionEvent event = SelectionEvent.createFlaggedIndex(
