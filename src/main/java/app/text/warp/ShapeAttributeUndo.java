@@ -435,7 +435,7 @@ public class ShapeAttributeUndo extends BaseEdit {
                 }
                 n1 = this.shapes[i].getTypeCodeB() == 201326602 ? this.savedAttrTable.storeCell(201326602, this.shapes[i].getFillIndex(), this.attrTable.cellArray(201326602, this.shadowAttrs[i])) : SheetData2.transferCellIdx(this.attrTable, this.savedAttrTable, this.shapes[i].getTypeCodeC(), this.shadowAttrs[i], this.pageId, this.pageId);
                 this.shapes[i].setAlignment(n1);
-                this.shapes[i].getGeometry().refreshGeometry();
+                this.shapes[i].getGeometry().setGeometryDirty(true);
                 n1 = this.shapes[i].getTypeCodeB() == 201326602 ? this.savedAttrTable.storeCell(201326602, this.shapes[i].getThreeDIndex(), this.attrTable.cellArray(201326602, this.textAttrs[i])) : SheetData2.transferCellIdx(this.attrTable, this.savedAttrTable, this.shapes[i].getTypeCodeB(), this.textAttrs[i], this.pageId, this.pageId);
                 this.shapes[i].setVerticalOffset(n1);
                 ShapeUtils.refreshObjectBackground(this.shapes[i], 3);
