@@ -422,7 +422,7 @@ public class ObjectHitTester {
 	private static HandleSelection hitTestSelection(ObjectEditor editor, ShapeObject[] selObs, Point p, double zoomX,
 			double zoomY, Point2D offsetPoint, boolean isCtrl, boolean isShift, boolean isAlt, HandleSelection hs) {
 		HandleSelection result;
-		if (SelectionHandles.isCropping()) { // 裁剪时禁止点中其他对象
+		if (editor.getView().isPictureClip()) { // 裁剪时禁止点中其他对象
 			ShapeObject[] no = GeometryUtil.getCropTargets(selObs);
 			// Only a single crop target is tested. A group target is narrowed to its members' crop
 			// targets when there are any. hs is returned whether or not 25 was set.
