@@ -2184,7 +2184,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 					// Leaving the press canvas removes the shapes from it. They are then put into
 					// the canvas under the drop point, or, if there is none, back at the top level
 					// one by one.
-					origin.addEdit(pressCanvas.createRemoveEdit(2));
+					origin.addEdit(pressCanvas.ungroupWith(2, null, null));
 					final ShapeGroup formerCanvas = pressCanvas;
 					pressCanvas = Alignment.findCanvasAt(shapeMediator
 							.getModel(), pos, widthViewScale,
