@@ -276,7 +276,7 @@ public class ShapeGroup {
     }
 
     protected byte[] serialize(){
-        return AttrUndoContext.of(this).toByteArray();
+        return StrokeCodec.encode(this).toByteArray();
     }
 
     public ShapeBounds getFrame(){
