@@ -339,8 +339,9 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 		}
 		undoList.add(forRestore);
 		if (!isMove) {
-			undoList.add(Alignment.createCanvasEdit(shapeMediator,
-					selectedObjects));
+			// Mode 6 snapshots geometry and bounds only, as ShapeEditor snapshots a canvas.
+			undoList.add(new ShapeAttributeUndo(shapeMediator,
+					selectedObjects, 6));
 		}
 
 		int actionType = GeometryUtil.isAllPicture(selectedObjects) ? 10
@@ -421,8 +422,8 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 		// Inside a group the snapshot covers the group's canvas state; otherwise it covers the
 		// selected shapes' attributes.
 		if (containState.isLinked()) {
-			edit = Alignment.createCanvasEdit(shapeMediator,
-					new ShapeObject[] { containState.getGroup() });
+			edit = new ShapeAttributeUndo(shapeMediator,
+					new ShapeObject[] { containState.getGroup() }, 6);
 		} else {
 			edit = new ShapeAttributeUndo(shapeMediator,
 					selectedObjects, 0, true);
