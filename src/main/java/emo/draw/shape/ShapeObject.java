@@ -2188,7 +2188,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         paths.setFlipY(flipY);
         // For these kinds a flip swaps the edges. With offsetX 10 and width 30, a horizontal flip
         // gives off_l 40 and off_b_val 10.
-        if (!ShapeKinds.isKind(this.contentKind, false, false)) {
+        if (!ShapeFillPainter.isBorderedTypeFlags(this.contentKind, false, false)) {
             if (flipX) {
                 off_l += this.width;
                 off_b_val -= this.width;
@@ -2205,7 +2205,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         off_t += off_b;
         off_b_val += off_r;
         off_r_val += off_b;
-        if (ShapeKinds.isLineShape(this.getType(), true)) {
+        if (ShapeFillPainter.isEdgeTypeOpt(this.getType(), true)) {
             float x1 = paths.getLeft();
             float y1 = paths.getTop();
             float x2 = paths.getRight();
@@ -2519,9 +2519,10 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         this.width = Math.abs(ex - sx);
         this.height = Math.abs(ey - sy);
         BaseShape so = this.getGeometry();
-        // When the geometry's left edge lies right of its right edge (a mirrored shape), the
-        // per-edge deltas are swapped, so each geometry edge moves to the matching new edge.
-        if (GeometryUtil.isGeometryDirtyCheck(this.getFlagsView(), true)) {
+        // A connector (edge type, as updatePosition's twin branch tests it) moves its ends: when
+        // the geometry's left edge lies right of its right edge, the per-edge deltas are swapped,
+        // so each geometry edge moves to the matching new edge.
+        if (ShapeFillPainter.isEdgeTypeOpt(this.getType(), true)) {
             float x1 = so.getLeft();
             float y1 = so.getTop();
             float x2 = so.getRight();
@@ -2665,7 +2666,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         }
         // Hidden default or non-path shapes, and type 21, get their corners set directly and go to
         // layout mode 0 without applyBounds.
-        if (this.isHidden() && (!GeometryUtil.isNotDefault(this.contentKind, false, false) && !GeometryUtil.isPathShape(this.getFlagsView()) || this.getType() == 21)) {
+        if (this.isHidden() && (!ShapeFillPainter.isBorderedTypeFlags(this.contentKind, false, false) && !ShapeFillPainter.isEdgeType(this.getType()) || this.getType() == 21)) {
             so.setTopLeft(ew, eh);
             so.setBottomRight(ox, oy);
             this.setLayoutMode(0);
@@ -4972,7 +4973,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                     bounds.setRect(getStyleCache().getBounds());
                 } else {
                     BaseShape obj = getShape();
-                    boolean isZ = ObjectHandler.resolveFlag(contentKind, false, true);
+                    boolean isZ = ShapeFillPainter.isBorderedTypeFlags(contentKind, false, true);
                     PathBuilder path = null;
                     Shape2 outline = null;
                     Shape2 outlinePath = null;
