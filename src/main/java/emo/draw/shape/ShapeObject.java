@@ -4405,7 +4405,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 			adjustBounds(shape.getLeft() - getLeft(), shape.getTop() - getTop(), shape.getRight() - getRight(),
 					shape.getBottom() - getBottom(), mode);
 		}
-		if (ShapeTypes.isFreeform(getKind(), false, false)) {
+		if (ShapeFillPainter.isBorderedTypeFlags(getKind(), false, false)) {
 			geometry.copyFrom(shape.getGeometry());
 			if (attachedEditor != null) {
 				attachedEditor.setModified(true);
@@ -6873,7 +6873,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	          }
 	          catch (Exception localException) {
 	          }
-	          // -1 goes to applyTextLayout unless text was fitted, which sets 0.
+	          // -1 goes to layoutObjectMode unless text was fitted, which sets 0 (no state-change event).
 	          int i = -1;
 
 	          if (isAutoFit()) {
@@ -6895,7 +6895,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	            i = 0;
 	          }
 	          setLocked(false);
-	          GeometryUtil.applyTextLayout(this, paramObjectBase != null ? paramObjectBase.getView() : null, i);
+	          LayoutUpdater.layoutObjectMode(this, paramObjectBase != null ? paramObjectBase.getView() : null, i);
 	        }
 
 	      }
@@ -7517,9 +7517,10 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         // The walk stops at the given ancestor. With null it climbs until getParentObject returns
         // null, covering the whole chain.
         for (RotatableGroup parent = this.getParentObject(); parent != ancestor; parent = parent.getParentObject()) {
-            // For endpoint-based shapes, the topmost group's flip is read from its endpoint order
-            // (x1 > x2, y1 > y2) instead of its flip flags.
-            if (this.usesEndpoints() && parent.getParentObject() == null) {
+            // For endpoint-based shapes (connectors, as updatePosition tests them), the topmost
+            // group's flip is read from its endpoint order (x1 > x2, y1 > y2) instead of its flip
+            // flags.
+            if (ShapeFillPainter.isEdgeTypeOpt(this.getType(), true) && parent.getParentObject() == null) {
                 final BaseShape obj = parent.getGeometry();
                 if (obj.getLeft() > obj.getRight()) {
                     relativeH = (!relativeH);
@@ -7557,7 +7558,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 final boolean sideways = Alignment.isSidewaysAngle(parent.getRotationAngle());
                 boolean flag;
                 boolean flag2;
-                if (this.usesEndpoints() && parent.getParentObject() == null) {
+                if (ShapeFillPainter.isEdgeTypeOpt(this.getType(), true) && parent.getParentObject() == null) {
                     final BaseShape obj = parent.getGeometry();
                     flag = (obj.getLeft() > obj.getRight());
                     flag2 = (obj.getTop() > obj.getBottom());
