@@ -423,13 +423,13 @@ public class ObjectHitTester {
 			double zoomY, Point2D offsetPoint, boolean isCtrl, boolean isShift, boolean isAlt, HandleSelection hs) {
 		HandleSelection result;
 		if (editor.getView().isPictureClip()) { // 裁剪时禁止点中其他对象
-			ShapeObject[] no = GeometryUtil.getCropTargets(selObs);
+			ShapeObject[] no = GeometryUtil.toShapes(selObs);
 			// Only a single crop target is tested. A group target is narrowed to its members' crop
 			// targets when there are any. hs is returned whether or not 25 was set.
 			if (no != null && no.length == 1) {
 				ShapeObject[] sObs;
 				if (no[0].getType() != 21
-						|| (sObs = GeometryUtil.getCropTargets(((ShapeGroup) no[0]).getCurrentObjects())) == null) {
+						|| (sObs = GeometryUtil.toShapes(((ShapeGroup) no[0]).getCurrentObjects())) == null) {
 					sObs = no;
 				}
 				if (sObs[0].transformShape((Shape2) sObs[0].getBoundsRect(false))
