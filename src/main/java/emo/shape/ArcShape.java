@@ -719,7 +719,7 @@ public class ArcShape extends BaseShape
             // by the same shift as the frame's minimum corner.
             bounds = (Bounds)this.getFrame().clone();
         }
-        this.setFlagBitLow(true);
+        this.setFixedSize(true);
         this.left = shapeObject.getOriginX();
         this.top = shapeObject.getOriginY();
         this.scaleX = shapeObject.getWidth();
@@ -768,14 +768,14 @@ public class ArcShape extends BaseShape
             final double previousCenterY = this.centerY;
             this.centerY = (float)(frame.getMinY() - bounds.getMinY() + previousCenterY);
         }
-        this.setFlagBitLow(false);
+        this.setFixedSize(false);
     }
     
     @Override
     public void copyFrom(final BaseShape shapeObject) {
         this.setTopLeft(shapeObject.left, shapeObject.top);
         this.setBottomRight(shapeObject.right, shapeObject.bottom);
-        this.setFlagBitLow(false);
+        this.setFixedSize(false);
         // Shadow settings are copied only when both shapes carry attributes.
         if (shapeObject.hasAttributes() && this.hasAttributes()) {
             this.setShadowX(shapeObject.getShadowX());
