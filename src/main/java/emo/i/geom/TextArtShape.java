@@ -12,7 +12,7 @@ import emo.hit.HandleFactory;
 import emo.hit.editor.ObjectEditor;
 import emo.shape.BaseShape;
 import emo.draw.shape.ShapeObject;
-import emo.ebeans.FontNames;
+import emo.ebeans.Theme;
 import emo.sheet.AuxSheet;
 import emo.sheet.CellOps;
 import emo.sheet.DoorsObject;
@@ -73,7 +73,7 @@ public final class TextArtShape extends BaseShape {
 	}
 
 	public static String getDefaultFontName() {
-		return FontNames.names[0];
+		return Theme.defaultFontName;
 	}
 	
 	private void updateNormalizedPoints() {
