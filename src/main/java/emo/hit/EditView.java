@@ -214,7 +214,7 @@ public class EditView extends AbsoluteLayout implements SelectionListener, Edito
             // attached to the shape again.
             if (editTarget.getModeValue() == 2) {
                 TextAttributes attr = (TextAttributes)EditHelper.createAttributes(textObj.getEditorView(), 1);
-                textObj.setAttributes(attr);
+                textObj.setAttributes(attr.getAttributes(textObj.getEditorView().getDocument()));
                 if (editTarget.getPathHolderA() != null) {
                     editTarget.getPathHolderA().attachTo(editTarget);
                 }
@@ -223,10 +223,10 @@ public class EditView extends AbsoluteLayout implements SelectionListener, Edito
         }
 
         if (editTarget.getContent().canEdit()) {
-            // Rotated, path-editable shapes with spacing set get their style cache marked dirty;
-            // stopEdit applies the same test.
+            // Rotated, path-editable shapes whose text turns with them get their style cache marked
+            // dirty; stopEdit applies the same test.
             if (editTarget.getTotalRotation() != 0.0F && PathUtils.isEditable(editTarget) &&
-                    SpacingAttr.isSpacingSet(editTarget.getDocument2(), editTarget.getTypeCodeF(), editTarget
+                    SpacingAttr.isTextRotated(editTarget.getDocument2(), editTarget.getTypeCodeF(), editTarget
                             .getAutoShapeIndex()))
             {
                 editTarget.getStyleCache().setDirty(true);
@@ -316,7 +316,7 @@ public class EditView extends AbsoluteLayout implements SelectionListener, Edito
             editTarget.setContent(textObj);
             if (editTarget.getModeValue() == 2) {
                 TextAttributes attr = (TextAttributes)EditHelper.createAttributes(textObj.getEditorView(), 1);
-                textObj.setAttributes(attr);
+                textObj.setAttributes(attr.getAttributes(textObj.getEditorView().getDocument()));
                 if (editTarget.getPathHolderA() != null) {
                     editTarget.getPathHolderA().attachTo(editTarget);
                 }
@@ -326,7 +326,7 @@ public class EditView extends AbsoluteLayout implements SelectionListener, Edito
 
         if (editTarget.getContent().canEdit()) {
             if (editTarget.getTotalRotation() != 0.0F && PathUtils.isEditable(editTarget) &&
-                    SpacingAttr.isSpacingSet(editTarget.getDocument2(), editTarget.getTypeCodeF(), editTarget
+                    SpacingAttr.isTextRotated(editTarget.getDocument2(), editTarget.getTypeCodeF(), editTarget
                             .getAutoShapeIndex()))
             {
                 editTarget.getStyleCache().setDirty(true);
@@ -1115,7 +1115,7 @@ public class EditView extends AbsoluteLayout implements SelectionListener, Edito
         }
         if (editObject.getTotalRotation() != 0.0F
                 && PathUtils.isEditable(editObject)
-                && SpacingAttr.isSpacingSet(editObject.getDocument2(),
+                && SpacingAttr.isTextRotated(editObject.getDocument2(),
                 editObject.getTypeCodeF(),
                 editObject.getAutoShapeIndex())) {
             editObject.getStyleCache().setDirty(true);

@@ -81,10 +81,10 @@ public class ObjectHitTester {
 					}
 					return 13;
 				}
-				// While a child shape is being edited, a band of 12 around its handle points is
+				// While a child shape is being edited, a band of 12 around its outline is
 				// tested in pixel coordinates.
 				if (obj.getParentObject() != null && obj.isEditing() && PathUtils
-						.widenShape(GeometryUtil.handlePoints(obj, zoomX, zoomY, offsetPoint, true), 12.0)
+						.widenShape(GeometryUtil.getOutline(obj, zoomX, zoomY, offsetPoint, true), 12.0)
 						.contains(pixelPoint)) {
 					return 14;
 				}
@@ -422,14 +422,14 @@ public class ObjectHitTester {
 	private static HandleSelection hitTestSelection(ObjectEditor editor, ShapeObject[] selObs, Point p, double zoomX,
 			double zoomY, Point2D offsetPoint, boolean isCtrl, boolean isShift, boolean isAlt, HandleSelection hs) {
 		HandleSelection result;
-		if (SelectionHandles.isCropping()) { // 裁剪时禁止点中其他对象
-			ShapeObject[] no = GeometryUtil.getCropTargets(selObs);
+		if (editor.getView().isPictureClip()) { // 裁剪时禁止点中其他对象
+			ShapeObject[] no = GeometryUtil.toShapes(selObs);
 			// Only a single crop target is tested. A group target is narrowed to its members' crop
 			// targets when there are any. hs is returned whether or not 25 was set.
 			if (no != null && no.length == 1) {
 				ShapeObject[] sObs;
 				if (no[0].getType() != 21
-						|| (sObs = GeometryUtil.getCropTargets(((ShapeGroup) no[0]).getCurrentObjects())) == null) {
+						|| (sObs = GeometryUtil.toShapes(((ShapeGroup) no[0]).getCurrentObjects())) == null) {
 					sObs = no;
 				}
 				if (sObs[0].transformShape((Shape2) sObs[0].getBoundsRect(false))
@@ -560,7 +560,7 @@ public class ObjectHitTester {
 											connIndex = connector2;
 										}
 									}
-									if (connIndex == -1 && (GeometryUtil.isTextShape(selObs[i])
+									if (connIndex == -1 && (selObs[i].isTextShape()
 											&& selObs[i].getContent() != null || selObs[i].getType() == 21)) {
 										float lineWidth = LineAttr.getLineWidth(selObs[i].getDocument2(),
 												selObs[i].getTypeCodeC(), selObs[i].getFillIndex());
@@ -568,7 +568,7 @@ public class ObjectHitTester {
 										// gives 12, line width 20 gives 20.
 										float halfSize = lineWidth < 12.0F ? 12.0F : lineWidth;
 										if (PathUtils.widenShape(
-												GeometryUtil.handlePoints(selObs[i], zoomX, zoomY, dp, true), halfSize)
+												GeometryUtil.getOutline(selObs[i], zoomX, zoomY, dp, true), halfSize)
 												.contains(p)) {
 											connIndex = 14;
 										}
@@ -805,14 +805,15 @@ public class ObjectHitTester {
 					while (chilren.hasMoreElements()) {
 						ShapeObject kid = (ShapeObject) chilren.nextElement();
 						ConnectorShape conn = (ConnectorShape) kid.getGeometry();
-						// A connector that is not fixed is re-hooked to this object, moved back to
-						// its previous anchor point, flagged, and reset to shape kind 0.
+						// A connector that is not fixed is re-hooked to this object, its linked
+						// shapes follow its centre's move, and it is flagged and reset to shape
+						// kind 0.
 						if (!Alignment.isFixed(kid)) {
 							Point2D sp = conn.getCenter();
 							float xOff = (float) sp.getX();
 							float yOff = (float) sp.getY();
 							conn.connectHandles(kid, objects[i]);
-							kid.relocate(conn, xOff, yOff);
+							kid.moveLinkedShapes(conn, xOff, yOff);
 							kid.setFlag2(true);
 							if (kid.getModeValue() != 0) {
 								kid.setObjectType(0);

@@ -339,8 +339,9 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 		}
 		undoList.add(forRestore);
 		if (!isMove) {
-			undoList.add(Alignment.createCanvasEdit(shapeMediator,
-					selectedObjects));
+			// Mode 6 snapshots geometry and bounds only, as ShapeEditor snapshots a canvas.
+			undoList.add(new ShapeAttributeUndo(shapeMediator,
+					selectedObjects, 6));
 		}
 
 		int actionType = GeometryUtil.isAllPicture(selectedObjects) ? 10
@@ -421,8 +422,8 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 		// Inside a group the snapshot covers the group's canvas state; otherwise it covers the
 		// selected shapes' attributes.
 		if (containState.isLinked()) {
-			edit = Alignment.createCanvasEdit(shapeMediator,
-					new ShapeObject[] { containState.getGroup() });
+			edit = new ShapeAttributeUndo(shapeMediator,
+					new ShapeObject[] { containState.getGroup() }, 6);
 		} else {
 			edit = new ShapeAttributeUndo(shapeMediator,
 					selectedObjects, 0, true);
@@ -692,7 +693,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 
 					shapeMediator.updateHolder(selectedObjects, 1);
 				} else if (ShapeFillPainter.isEdgeType(currentInsertObject.getShapeType())) {
-					currentInsertObject.alignWith(currentInsertObject, moveType);
+					currentInsertObject.resizeTo(currentInsertObject, moveType);
 					((ConnectorShape) currentInsertObject.getGeometry())
 							.reconnect(currentInsertObject);
 					shapeMediator.synchronizeState(selectedObjects);
@@ -720,7 +721,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 					for (int i = 0; i < selectedObjects.length; i++) {
 						// Rubbers and selection are matched by index, so both arrays must have the
 						// same length and order. On the non-copy path they are the same array.
-						selectedObjects[i].alignWith(rubberObjects[i],
+						selectedObjects[i].resizeTo(rubberObjects[i],
 								moveType);
 						setWPPageLocation(selectedObjects[i], pLocation);
 					}
@@ -1004,14 +1005,14 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 							lastLine,
 							true,
 							view,
-							ObjectEditor.getShapeType());
+							MainApp.getShapeType());
 			editWordOnPlacing = insertObject(currentInkObject, lastLine,
 					pLocation, true, false, Alignment.findCanvasAt(
 					this.shapeView.getMediator().getModel(), new Point((int) pressPoint
 									.getX(), (int) pressPoint.getY()),
 							widthViewScale, heightViewScale, viewLocation));
 			if (ShapeBinder.isValidInkObject(currentInkObject)) {
-				currentInkObject.setAlignment(LineAttr.buildStrokeAttrs(currentInkObject.getSheetData(),
+				currentInkObject.setAlignment(LineAttr.setCapStyle(currentInkObject.getSheetData(),
 						currentInkObject.getTypeCodeC(), currentInkObject
 								.getLineAttrIndex(), 1));
 			}
@@ -2184,7 +2185,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 					// Leaving the press canvas removes the shapes from it. They are then put into
 					// the canvas under the drop point, or, if there is none, back at the top level
 					// one by one.
-					origin.addEdit(pressCanvas.createRemoveEdit(2));
+					origin.addEdit(pressCanvas.ungroupWith(2, null, null));
 					final ShapeGroup formerCanvas = pressCanvas;
 					pressCanvas = Alignment.findCanvasAt(shapeMediator
 							.getModel(), pos, widthViewScale,

@@ -4,7 +4,9 @@ import com.android.java.awt.Point;
 import com.android.java.awt.geom.AffineTransform;
 
 import emo.draw.shape.ShapeObject;
+import emo.hit.editor.ObjectEditor;
 import emo.i.effects.RenderCache;
+import emo.main.MainApp;
 import emo.shape.BaseShape;
 import emo.shape.ConnectorShape;
 import android.graphics.Matrix;
@@ -113,6 +115,58 @@ public final class GeometryUtil {
             }
         }
         return shapes.isEmpty() ? null : shapes.toArray(new ShapeObject[shapes.size()]);
+    }
+
+    /**
+     * Unlinks the connectors glued to shape (its getChildEnumeration, as addConnectedShape records
+     * them): each connector outside a group loses the end that sits on shape. ShapeEditor.groupObjects
+     * snapshots exactly these connectors before it calls this, so undo restores the links.
+     */
+    public static void resetConnections(ShapeObject shape) {
+        ArrayList<ShapeObject> links = new ArrayList<ShapeObject>();
+        java.util.Enumeration e = shape.getChildEnumeration();
+        while (e != null && e.hasMoreElements()) {
+            Object link = e.nextElement();
+            if (link instanceof ShapeObject) {
+                links.add((ShapeObject) link);
+            }
+        }
+        for (ShapeObject link : links) {
+            if (link.getParentObject() != null || !(link.getGeometry() instanceof ConnectorShape)) {
+                continue;
+            }
+            ConnectorShape connector = (ConnectorShape) link.getGeometry();
+            if (connector.getStartHandle() == shape) {
+                connector.setStartHandle(link, null);
+            }
+            if (connector.getEndHandle() == shape) {
+                connector.setEndHandle(link, null);
+            }
+        }
+    }
+
+    /** The shapes selected in the active editor; null without one. */
+    public static ShapeObject[] getSelectedShapes() {
+        ObjectEditor editor = MainApp.getActiveMediator();
+        return editor != null ? editor.getSelectedObjects() : null;
+    }
+
+    /**
+     * Whether another of the selected shapes bears the name of shape (ShapeFillPainter.
+     * assignDocFieldName numbers a new name on until none does).
+     */
+    public static boolean hasSameName(ShapeObject shape) {
+        String name = shape.getName();
+        ShapeObject[] shapes = getSelectedShapes();
+        if (name == null || shapes == null) {
+            return false;
+        }
+        for (int i = 0; i < shapes.length; i++) {
+            if (shapes[i] != null && shapes[i] != shape && name.equals(shapes[i].getName())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The first shape of a selection (empty slots passed over); null when there is none. */

@@ -181,15 +181,15 @@ public class PathUtils {
             } else {
                 m = 1;
             }
-            Point2D orign = shapeObject.getPlacement()
-                    .getOrigin();
+            Point2D orign = shapeObject.getGeometry()
+                    .getCenter();
             // Degrees to radians (π / 180): 90° becomes about 1.5708.
             angle = (float) (angle * 0.017453292519943295);
             AffineTransform affineTransform = GeometryUtil.getTransform();
-            // For type 20 with a non-fixed placement, the pivot is the origin shifted by the cell
-            // target's location.
+            // For type 20 whose geometry keeps no centre of its own, the pivot is the centre
+            // shifted by the cell target's location (as ShapeObject.rotateClip turns it).
             if ((shapeObject.getShapeType() == 20)
-                    && !shapeObject.getPlacement().isFixed()) {
+                    && !shapeObject.getGeometry().isCenterOverridden()) {
                 Point2D pc = ((ShapeObject) shapeObject.getCellTargetShape())
                         .computeCorner(1, 1, null);
                 affineTransform.setToRotation(m * angle, orign.getX() + pc.getX(), orign.getY()
@@ -236,10 +236,10 @@ public class PathUtils {
         return points;
     }
 
-    /** Whether the shape passes EditHelper's check for flag and ShadowAttr allows it. */
+    /** Whether the shape passes EditHelper's check for flag and its shadow is on (-445). */
     public static boolean canApply(ShapeObject shapeObject, int flag) {
         return EditHelper.isAllowed(shapeObject,flag) &&
-                ShadowAttr.isApplicable(
+                ShadowAttr.isShadowVisible(
                         shapeObject.getDocument2(),shapeObject.getTypeCodeE(),shapeObject.getShadowIndex());
     }
 
@@ -561,7 +561,7 @@ public class PathUtils {
         SheetData2 sheetData2 = tobe.getDocument2();
         return //文本是曲线
                 EditHelper.isAllowed(tobe, ShadowAttr.getEditFlag(sheetData2,tobe.getTypeCodeE(),tobe.getShadowIndex()))//区域是基本图或无边框图的
-                        && ShadowAttr.isApplicable(sheetData2,tobe.getTypeCodeE(),tobe.getShadowIndex()) //图形类型不是native type2
+                        && ShadowAttr.isShadowVisible(sheetData2,tobe.getTypeCodeE(),tobe.getShadowIndex()) //图形类型不是native type2
                         && (tobe.getShapeType() != 2);
     }
 }

@@ -13,7 +13,6 @@ import emo.hit.EditorView;
 import emo.hit.ObjectContainer;
 import emo.hit.ObjectHitTester;
 import emo.hit.SelectionEvent;
-import emo.drawing.geometry.CurveConnector;
 import emo.shape.CurvePath;
 import emo.shape.ElbowConnector;
 import emo.shape.BaseShape;
@@ -675,8 +674,9 @@ public class ShapeEditor {
             for (int i = 0; i < count; i++) {
                 ShapeObject shape = shapes[i];
                 BaseShape geometry = shape.getGeometry();
-                // The anchor is read before offsetBounds and handed back to applyGeometry below.
-                Point2D anchor = geometry.getAnchorPoint();
+                // The centre is read before offsetBounds and handed to moveLinkedShapes below, as
+                // ShapeStateEdit and ShapeObject.resizeToShape do.
+                Point2D anchor = geometry.getCenter();
                 float fx = (float) anchor.getX();
                 float fy = (float) anchor.getY();
                 if (ShapeTypes.isConnector(shape.getType())) {
@@ -708,7 +708,7 @@ public class ShapeEditor {
                     shape.adjustBounds(x, y, x, y, 0);
                 }
                 SelectionHandles.applyFlagRecursive(shape, true);
-                shape.applyGeometry(geometry, fx, fy);
+                shape.moveLinkedShapes(geometry, fx, fy);
                 GeometryUtil.refreshObject(shape);
                 // In app type 2, the top of the cell-target chain is marked rendered, not the
                 // moved shape itself.
@@ -726,7 +726,7 @@ public class ShapeEditor {
                             set = new HashSet();
                         }
                         set.add(link);
-                        ((ElbowConnector) link.getGeometry()).beginTargetMove(shape);
+                        ((ElbowConnector) link.getGeometry()).updateHandleOffsets(shape);
                     }
                 }
             }
@@ -746,7 +746,7 @@ public class ShapeEditor {
                     while (links.hasMoreElements()) {
                         ShapeObject link = (ShapeObject) links.nextElement();
                         if (link.getParentObject() == null) {
-                            ((ElbowConnector) link.getGeometry()).adjustToTarget(link, shapes[k]);
+                            ((ElbowConnector) link.getGeometry()).connectHandles(link, shapes[k]);
                         }
                     }
                 }
@@ -946,7 +946,7 @@ public class ShapeEditor {
         ShapeStateEdit stateEdit;
         if (set != null) {
             stateEdit = new ShapeStateEdit((ShapeObject[]) set.toArray(new ShapeObject[0]));
-            ShapeObject[] roots = GeometryUtil.collectRoots(shapes);
+            ShapeObject[] roots = GeometryUtil.collectChildren(shapes);
             Iterator iterator = set.iterator();
             while (iterator.hasNext()) {
                 ShapeObject shape = (ShapeObject) iterator.next();
@@ -980,7 +980,7 @@ public class ShapeEditor {
             if (stateEdit != null) {
                 undo.addEdit(stateEdit);
             }
-            rotatablegroup.setChildFlag(true);
+            rotatablegroup.setNoOp(true);
             undo.addEdit(mediator.group(container, layer, rotatablegroup,
                     (ShapeObject[]) vector.toArray(new ShapeObject[0])));
             if (container instanceof ShapeGroup) {
@@ -1031,13 +1031,13 @@ public class ShapeEditor {
                         Enumeration links = children[k].getChildEnumeration();
                         while (links.hasMoreElements()) {
                             ((ElbowConnector) ((ShapeObject) links.nextElement()).getGeometry())
-                                    .onTargetChanged(children[k]);
+                                    .detachHandle(children[k]);
                         }
                         children[k].refreshView(mediator);
                     }
                     // The whole child array is relaid out once for each linked child.
                     ShapeUtils.relayoutChildren(children);
-                    children[k].getStyleObject().refresh();
+                    children[k].getFillCache().invalidate();
                 }
             }
         }
@@ -1098,10 +1098,10 @@ public class ShapeEditor {
         // event. The event is fired and the edit returned at once.
         ShapeGroup canvas = Alignment.getOwningCanvas(valid[0]);
         if (canvas != null) {
-            SelectionEvent event = SelectionEvent.createTypedEvent(mediator.getView(), canvas,
-                    SelectionEvent.DELETE_MODE);
+            SelectionEvent event = SelectionEvent.createWithIndex(mediator.getView(), canvas,
+                    SelectionEvent.MODE_TWO);
             GroupingEdit undo = new GroupingEdit(mediator, valid, new ShapeObject[] { canvas }, true);
-            undo.addEdit(canvas.createEdit(event, mediator));
+            undo.addEdit(canvas.ungroup(event, mediator));
             undo.addEdit(new Alignment.BoundsEdit(canvas, false));
             undo.end();
             mediator.fireStateChangeEvent(event);
@@ -1194,7 +1194,7 @@ public class ShapeEditor {
             }
 
             event = SelectionEvent.createFlaggedIndex(mediator.getView(), valid, true,
-                    SelectionEvent.DELETE_MODE);
+                    SelectionEvent.MODE_TWO);
             if (vector.size() > 0) {
                 boolean trackRevisions = false;
                 boolean editable = false;
@@ -1318,7 +1318,7 @@ public class ShapeEditor {
                         mediator.getActiveCellSheet(), collected, pending, locked, visited,
                         shapes[i].getCoordTable());
                 if (rotatablegroup != null) {
-                    rotatablegroup.setChildFlag(true);
+                    rotatablegroup.setNoOp(true);
                     int size = collected.size();
                     ShapeObject[] members = (ShapeObject[]) collected.toArray(new ShapeObject[size]);
                     // The group is placed at the layer of its last direct member.
@@ -1443,7 +1443,7 @@ public class ShapeEditor {
             // each group flip. Bounds and z-order are then swapped with the saved values.
             if (super.redo()) {
                 for (int i = 0; i < shapes.length; i++) {
-                    shapes[i].setChildFlag(true);
+                    shapes[i].setNoOp(true);
                     shapes[i].setRotationValue(shapes[i].getRotationAngle() + rotationDelta);
                     if (flipX)
                         shapes[i].setFlipX(!shapes[i].isFlipX());
@@ -1489,7 +1489,7 @@ public class ShapeEditor {
             boolean flag = false;
             if (super.undo()) {
                 for (int i = 0; i < shapes.length; i++) {
-                    shapes[i].setChildFlag(true);
+                    shapes[i].setNoOp(true);
                     shapes[i].setRotationValue(shapes[i].getRotationAngle() - rotationDelta);
                     // Mode 21 members are flipped through ShapeFlipper (their members mirrored), and all others by toggling
                     // their own flags.
@@ -1713,10 +1713,12 @@ public class ShapeEditor {
                 // were filled.
                 if (ShapeTypes.isCurvedConnector(shape.getType())) {
                     int handleCount = (int) fillPoints[i][0].getX();
-                    CurveConnector curve = (CurveConnector) shape.getGeometry();
+                    // The geometry's control handles were saved with getControlHandles; they go
+                    // back through setPointFrom, the pair ConnectorShape3 saves and restores with.
+                    ElbowConnector curve = (ElbowConnector) shape.getGeometry();
                     for (int k = 0; k < handleCount; k++) {
                         if (fillPoints[i][k + 1] != null) {
-                            curve.setControlHandle(fillPoints[i][k + 1], k);
+                            curve.setPointFrom(fillPoints[i][k + 1], k);
                         }
                     }
                 }
@@ -1734,7 +1736,7 @@ public class ShapeEditor {
                 // of 50 and an end x of 20 sets flipX.
                 shape.setFlipX(xs[i] > widths[i]);
                 shape.setFlipY(ys[i] > heights[i]);
-                shape.applyGeometry(cpath, anchorX, anchorY);
+                shape.moveLinkedShapes(cpath, anchorX, anchorY);
                 GeometryUtil.refreshObject(shape);
             }
 
@@ -1834,7 +1836,7 @@ public class ShapeEditor {
             count = targets.length;
             values = new float[count];
             for (int i = 0; i < count; i++) {
-                // The mode is the line attribute's key: -202 the line style, -201 the join and -200
+                // The mode is the line attribute's key: -202 the line style, -201 the dash and -200
                 // the width (LineAttr). Any other mode leaves the saved values at 0.
                 if (mode == -202) {
                     values[i] = LineAttr.getLineStyle(source,
@@ -1960,7 +1962,7 @@ public class ShapeEditor {
                         target.getSolidIndex());
                 target.setFlagRange(styleSource
                         .internCell(oldData, target.getTypeCodeB()));
-                target.getStyleObject().refresh();
+                target.getFillCache().invalidate();
             } else if (mode == 1) {
                 newData = styleSource.cellArray(target.getTypeCodeB(),
                         target.getThreeDIndex());

@@ -192,7 +192,7 @@ public class GroupShape extends ShapeObject {
                 if (linkedObjects != null) {
                     for (int i = 0; i < count; ++i) {
                         if (children[i].getWrapMode() != 1 || !NodeChain.isLinked(children[i])) continue;
-                        GeometryUtil.updateShapeView(children[i], activeMediator != null ? activeMediator.getView() : null, children[i].cachedCount);
+                        emo.pg.layout.LayoutUpdater.layoutObjectMode(children[i], activeMediator != null ? activeMediator.getView() : null, children[i].cachedCount);
                     }
                 }
                 for (int i = 0; i < count; ++i) {
@@ -677,7 +677,7 @@ public class GroupShape extends ShapeObject {
         Object savedState = null;
         Graphics gfx = g;
         if (animation != null) {
-            gfx = animation.wrapGraphics(this, gfx, subtype, transX, transY);
+            gfx = animation.createTransition(this, gfx, subtype, transX, transY);
             if (gfx == null) {
                 return;
             }

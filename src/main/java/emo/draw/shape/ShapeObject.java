@@ -62,7 +62,7 @@ import app.text.warp.SelectionHandles;
 import app.text.warp.ShapeUtils;
 import emo.animatic.AnimaticPlayer;
 import emo.pg.data.PresentationModel;
-import emo.text.font.AndroidGraphics;
+import emo.text.font.AndroidTextTarget;
 import unnamed.GraphicsState;
 import emo.sheet.DoorsObject;
 import emo.config.SettingsAccessor;
@@ -73,7 +73,6 @@ import emo.pg.layout2.Table;
 import emo.i.effects.ShadowEffects;
 import emo.draw.common.ShapeRules;
 import emo.i.geom.TextArtShape;
-import emo.draw.text.OutlineProvider;
 import emo.draw.util.DrawHelper;
 import app.text.warp.ShapeRenderer;
 import emo.pg.layout.LayoutUpdater;
@@ -94,7 +93,6 @@ import emo.hit.editor.ObjectEditor;
 import emo.draw.control.ResizeNotifier;
 import emo.draw.control.ShapeChangeNotifier;
 import emo.shape.ConnectorShape;
-import emo.embed.content.EmbeddedContent;
 import emo.image.ImageKit;
 import emo.pg.render.CellAttribute;
 import emo.pg.edit.EditContext;
@@ -125,7 +123,6 @@ import emo.storage.Bytes;
 import android.content.Intent;
 import android.net.Uri;
 import app.text.warp.EdgeRenderer;
-import emo.draw.util.ShapeStates;
 import emo.pg.render.ImageElement;
 import emo.resource.text.draw.AltStringResources;
 import emo.resource.text.draw.StringResources;
@@ -1098,8 +1095,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 if (g instanceof DecoratedGraphics) {
                     canvas = ((DecoratedGraphics) g)
                             .getCanvas();
-                } else if (g instanceof AndroidGraphics) {
-                    canvas = ((AndroidGraphics) g).getAndroidCanvas();
+                } else if (g instanceof AndroidTextTarget) {
+                    canvas = ((AndroidTextTarget) g).getAndroidCanvas();
                 }
             }
             if (canvas != null) {
@@ -1677,7 +1674,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     private final int getQuarterTurns() {
         emo.draw.shape.ObjectEditor wrap = this.getOwnerAttr();
         // Only content type 7 whose text is not upright counts. Every other case gives 0.
-        if (wrap != null && wrap.getContentType() == 7 && !SpacingAttr.isUprightText(this.attributes, this.getTypeCodeF(), this.getAutoShapeIndex())) {
+        if (wrap != null && wrap.getContentType() == 7 && !SpacingAttr.isTextRotated(this.attributes, this.getTypeCodeF(), this.getAutoShapeIndex())) {
             double a = this.getRotationAngle();
             // A negative angle is wrapped by a single 360 only. An angle of -80 becomes 280, which
             // gives 3. Angles of -360 or below stay negative and give 0.
@@ -2191,7 +2188,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         paths.setFlipY(flipY);
         // For these kinds a flip swaps the edges. With offsetX 10 and width 30, a horizontal flip
         // gives off_l 40 and off_b_val 10.
-        if (!ShapeKinds.isKind(this.contentKind, false, false)) {
+        if (!ShapeFillPainter.isBorderedTypeFlags(this.contentKind, false, false)) {
             if (flipX) {
                 off_l += this.width;
                 off_b_val -= this.width;
@@ -2208,7 +2205,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         off_t += off_b;
         off_b_val += off_r;
         off_r_val += off_b;
-        if (ShapeKinds.isLineShape(this.getType(), true)) {
+        if (ShapeFillPainter.isEdgeTypeOpt(this.getType(), true)) {
             float x1 = paths.getLeft();
             float y1 = paths.getTop();
             float x2 = paths.getRight();
@@ -2331,7 +2328,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             // only under a parent whose angle differs from the alternate angle. Otherwise it is
             // returned unchanged.
             if (attrUtil != null && attrUtil.isEditing()
-                    && (attrUtil.getContentType() == 7 && SpacingAttr.isUprightText(this.attributes, this.getTypeCodeF(), this.getAutoShapeIndex()) || attrUtil.getContentType() != 7)) {
+                    && (attrUtil.getContentType() == 7 && SpacingAttr.isTextRotated(this.attributes, this.getTypeCodeF(), this.getAutoShapeIndex()) || attrUtil.getContentType() != 7)) {
                 if (parentObj != null && this.getRotationAngle() != this.getRotationAngleAlt()) {
                     Shape2 screenState = this.rotateClip(this, shape);
 
@@ -2522,9 +2519,10 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         this.width = Math.abs(ex - sx);
         this.height = Math.abs(ey - sy);
         BaseShape so = this.getGeometry();
-        // When the geometry's left edge lies right of its right edge (a mirrored shape), the
-        // per-edge deltas are swapped, so each geometry edge moves to the matching new edge.
-        if (GeometryUtil.isGeometryDirtyCheck(this.getFlagsView(), true)) {
+        // A connector (edge type, as updatePosition's twin branch tests it) moves its ends: when
+        // the geometry's left edge lies right of its right edge, the per-edge deltas are swapped,
+        // so each geometry edge moves to the matching new edge.
+        if (ShapeFillPainter.isEdgeTypeOpt(this.getType(), true)) {
             float x1 = so.getLeft();
             float y1 = so.getTop();
             float x2 = so.getRight();
@@ -2668,7 +2666,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         }
         // Hidden default or non-path shapes, and type 21, get their corners set directly and go to
         // layout mode 0 without applyBounds.
-        if (this.isHidden() && (!GeometryUtil.isNotDefault(this.contentKind, false, false) && !GeometryUtil.isPathShape(this.getFlagsView()) || this.getType() == 21)) {
+        if (this.isHidden() && (!ShapeFillPainter.isBorderedTypeFlags(this.contentKind, false, false) && !ShapeFillPainter.isEdgeType(this.getType()) || this.getType() == 21)) {
             so.setTopLeft(ew, eh);
             so.setBottomRight(ox, oy);
             this.setLayoutMode(0);
@@ -2751,7 +2749,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             float angle = this.getTotalRotation();
             if (Alignment.isSidewaysAngle(angle < 0.0f ? angle + 360.0f : angle)) {
                 emo.draw.shape.ObjectEditor data = this.getContent();
-                if (data != null && data.getContentType() == 7 && !SpacingAttr.hasSpacing(this.attributes, this.getTypeCodeF(), this.getAutoShapeIndex())) {
+                if (data != null && data.getContentType() == 7 && !SpacingAttr.isTextRotated(this.attributes, this.getTypeCodeF(), this.getAutoShapeIndex())) {
                     this.setSpacing(SpacingAttr.computeSpacing(this.attributes, this.getTypeCodeF(), this.getAutoShapeIndex(), true));
                     this.setSpacing(SpacingAttr.computeSpacingAlt(this.attributes, this.getTypeCodeF(), this.getAutoShapeIndex(), false));
                     this.frame = null;
@@ -3358,7 +3356,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                             AffineTransform afine = g2d.getTransform();
                             if (pt != null) g2d.translate(pt.getX(), pt.getY());
                             g2d.scale(sx, sy);
-                            ShapeFillPainter.drawTextOutline(((OutlineProvider) shape).buildOutline(), getAngleIndex(),
+                            ShapeFillPainter.drawTextOutline(((TextArtShape) shape).buildOutline(), getAngleIndex(),
                                     rotateClip(1.0, 1.0, null), g2d, color);
                             g2d.setTransform(afine);
                             borderColor2 = null;
@@ -3417,7 +3415,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 }
             }
 
-            fillShape(g2d, sx, sy, pt, isFlipVerticle, isFlipHorizontal, flag, global, null, null);
+            paintShape(g2d, sx, sy, pt, isFlipVerticle, isFlipHorizontal, flag, global, null, null);
         }
     }
 
@@ -3634,7 +3632,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
                
                 if (getKind() == 2) {
-                    Path path = ((TextArtShape) shapeObject1).getTextPath();
+                    Path path = ((TextArtShape) shapeObject1).buildOutline();
                     // In fill mode 2 the path is scaled into device space. Position and scale are
                     // then undone in reverse order around the fill and reapplied afterwards.
                     if (i == 2) {
@@ -3731,10 +3729,11 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         boolean savedStrockHint = false;
         Object _strkh = g.getRenderingHint(RenderingHints.KEY_STROKE_CONTROL);
 
-        // && binds tighter than ||, so this branch takes a curve with exactly two vertices or any
-        // line kind. The cast to CurvePath only runs once isCurveKind has held.
-        if (ShapeFillPainter.isCurveKind(contentKind) &&
-                ((CurvePath) getGeometry()).getVertices().length == 2 || ShapeFillPainter.isLineKind(contentKind)) {
+        // && binds tighter than ||, so this branch takes a freeform (kind 0, a CurvePath) with
+        // exactly two nodes or a line (kind 20). The cast only runs once the kind is 0, as
+        // ShapeRenderer casts kind-0 geometry.
+        if (ShapeFillPainter.isSpaceTypeOpt(contentKind, false) &&
+                ((CurvePath) getGeometry()).getNodeCount() == 2 || ShapeFillPainter.isSpaceTypeOpt(contentKind, true)) {
            
 
             BaseShape curvePath = getGeometry();
@@ -4336,11 +4335,11 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		// 10000) content gets a back reference to this shape.
 		if (!isGroup() && content != null) {
 			mode = cellStore.setCellObject(48, content);
-			if (content instanceof ShapeTextObject || content instanceof Picture || content instanceof EmbeddedContent
+			if (content instanceof ShapeTextObject || content instanceof Picture || content instanceof EmbeddedPicture
 					|| content.getContentType() > 10000) {
 				content.setSolidObject(this);
 				// Embedded content turns an untyped shape (type 0) into type 14.
-				if (content instanceof EmbeddedContent && getShapeType() == 0) {
+				if (content instanceof EmbeddedPicture && getShapeType() == 0) {
 					setShapeType(14);
 				}
 			}
@@ -4406,7 +4405,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 			adjustBounds(shape.getLeft() - getLeft(), shape.getTop() - getTop(), shape.getRight() - getRight(),
 					shape.getBottom() - getBottom(), mode);
 		}
-		if (ShapeTypes.isFreeform(getKind(), false, false)) {
+		if (ShapeFillPainter.isBorderedTypeFlags(getKind(), false, false)) {
 			geometry.copyFrom(shape.getGeometry());
 			if (attachedEditor != null) {
 				attachedEditor.setModified(true);
@@ -4790,7 +4789,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 			// The cached positions are rebuilt when absent, when flag 2 is set, or on refresh.
 			if (this.adjustPoints == null || hasFlag(2L) || refresh) {
 				this.adjustPoints = new int[size];
-				float radians = (float) (getDisplayRotation() * 3.141592653589793 / 180.0);
+				float radians = (float) (getTotalRotation() * 3.141592653589793 / 180.0);
 				if (radians == 0.0F) {
 					Bounds bounds;
 					if (transformed) {
@@ -4974,7 +4973,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                     bounds.setRect(getStyleCache().getBounds());
                 } else {
                     BaseShape obj = getShape();
-                    boolean isZ = ObjectHandler.resolveFlag(contentKind, false, true);
+                    boolean isZ = ShapeFillPainter.isBorderedTypeFlags(contentKind, false, true);
                     PathBuilder path = null;
                     Shape2 outline = null;
                     Shape2 outlinePath = null;
@@ -5138,7 +5137,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                     if (isOnActiveSlide()) {
                         bounds.add(getRenderFrame());
                     } else {
-                        if (flag != 2 && GeometryUtil.isTextBoxed(this)
+                        if (flag != 2 && this.isTextShape()
                                 && (getContent() != null)) {
                             Shape2 shape = getPointFlag();
                             if (shape != null) {
@@ -5172,7 +5171,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                     this.bounds.width += left + right;
                     this.bounds.height += top + bottom;
                 }
-            } else if (flag != 5 && (GeometryUtil.isTextBoxed(this))
+            } else if (flag != 5 && (this.isTextShape())
                     && (getContent() != null)) {
                 Bounds frame = getRenderFrame();
                 if (isOnActiveSlide()) {
@@ -5602,8 +5601,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         }
         if ((content instanceof MediaElement) && ((MediaElement) content).isPrepared()) {
             SheetData2 document2 = getDocument2();
-            setFillEnabled(ShapeFillKit.resolveFill(document2, getTypeCodeB(), getThreeDIndex(), false));
-            setTileFlag(ShapeFillKit.resolveTile(document2, getTypeCodeB(), getSolidIndex(), true));
+            setVerticalOffset(ShapeFillKit.setFillEnabled(document2, getTypeCodeB(), getThreeDIndex(), false));
+            setFlagRange(ShapeFillKit.setTileFlag(document2, getTypeCodeB(), getSolidIndex(), true));
             setShadowIndex(ShadowAttr.createShadow(document2, getTypeCodeE(), getShadowIndex(), 13, -2, -2));
         }
         // Every border style except 79 and 80 removes the page limit.
@@ -6691,7 +6690,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
 	    boolean isTextObject = (content.getContentType() == 7);
 
-	    if (((isTextObject) && (!MetaDef.isRotateWithShape(this.sheetData, getTypeCodeF(), getAutoShapeIndex()))) || ((!isTextObject) && (isFixedOrientation()))) {
+	    if (((isTextObject) && (!SpacingAttr.isTextRotated(this.sheetData, getTypeCodeF(), getAutoShapeIndex()))) || ((!isTextObject) && (isFixedOrientation()))) {
 	      i = 0;
 	    }
 
@@ -6781,7 +6780,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	    // The previous rendering hint is saved so it can be put back after painting.
 	    Object obj = ((Graphics2D)paramGraphics).getRenderingHint(RenderingHints.KEY_ANTIALIASING);
 	    if ((content instanceof EmbeddedObject)) {
-	      ((Graphics2D)paramGraphics).setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.HINT_EMBEDDED);
+	      ((Graphics2D)paramGraphics).setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 
 	      // In render mode 2 with paramBoolean2 the mode gains bit 4, plus 3 when bit 6 is set;
 	      // paramInt 1 becomes 7. Otherwise bit 25 adds 100 to paramInt.
@@ -6874,7 +6873,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	          }
 	          catch (Exception localException) {
 	          }
-	          // -1 goes to applyTextLayout unless text was fitted, which sets 0.
+	          // -1 goes to layoutObjectMode unless text was fitted, which sets 0 (no state-change event).
 	          int i = -1;
 
 	          if (isAutoFit()) {
@@ -6896,7 +6895,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	            i = 0;
 	          }
 	          setLocked(false);
-	          GeometryUtil.applyTextLayout(this, paramObjectBase != null ? paramObjectBase.getView() : null, i);
+	          LayoutUpdater.layoutObjectMode(this, paramObjectBase != null ? paramObjectBase.getView() : null, i);
 	        }
 
 	      }
@@ -7518,9 +7517,10 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         // The walk stops at the given ancestor. With null it climbs until getParentObject returns
         // null, covering the whole chain.
         for (RotatableGroup parent = this.getParentObject(); parent != ancestor; parent = parent.getParentObject()) {
-            // For endpoint-based shapes, the topmost group's flip is read from its endpoint order
-            // (x1 > x2, y1 > y2) instead of its flip flags.
-            if (this.usesEndpoints() && parent.getParentObject() == null) {
+            // For endpoint-based shapes (connectors, as updatePosition tests them), the topmost
+            // group's flip is read from its endpoint order (x1 > x2, y1 > y2) instead of its flip
+            // flags.
+            if (ShapeFillPainter.isEdgeTypeOpt(this.getType(), true) && parent.getParentObject() == null) {
                 final BaseShape obj = parent.getGeometry();
                 if (obj.getLeft() > obj.getRight()) {
                     relativeH = (!relativeH);
@@ -7558,7 +7558,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 final boolean sideways = Alignment.isSidewaysAngle(parent.getRotationAngle());
                 boolean flag;
                 boolean flag2;
-                if (this.usesEndpoints() && parent.getParentObject() == null) {
+                if (ShapeFillPainter.isEdgeTypeOpt(this.getType(), true) && parent.getParentObject() == null) {
                     final BaseShape obj = parent.getGeometry();
                     flag = (obj.getLeft() > obj.getRight());
                     flag2 = (obj.getTop() > obj.getBottom());
@@ -7852,7 +7852,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                         }
                         this.setLocked(false);
                         if (needsRelayout) {
-                            GeometryUtil.relayout(this, (context != null) ? context.getView() : null, result);
+                            LayoutUpdater.layoutObjectMode(this, (context != null) ? context.getView() : null, result);
                         }
                         this.cachedCount = result;
                     }
@@ -7900,7 +7900,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         final int a = CellOps.getEncodedCellRef(this.others, 16297);
         byte byteValue;
         if (!CellOps.isValidInt(a)) {
-            byteValue = SettingsAccessor.getDefaultModeByte();
+            byteValue = SettingsAccessor.getLineStyle();
             this.setAlignByte(byteValue);
         }
         else {
@@ -7914,7 +7914,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         final int a = CellOps.getEncodedCellRef(this.others, 16298);
         byte byteValue;
         if (!CellOps.isValidInt(a)) {
-            byteValue = SettingsAccessor.getDefaultModeByteB();
+            byteValue = SettingsAccessor.getFillPattern();
             this.setAttrByteD(byteValue);
         }
         else {
@@ -7928,7 +7928,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         final int a = CellOps.getEncodedCellRef(this.others, 16299);
         byte byteValue;
         if (!CellOps.isValidInt(a)) {
-            byteValue = SettingsAccessor.getDefaultModeByteC();
+            byteValue = SettingsAccessor.getBorderStyle();
             this.setAttrByteE(byteValue);
         }
         else {
@@ -7942,7 +7942,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         final int a = CellOps.getEncodedCellRef(this.others, 16300);
         byte byteValue;
         if (!CellOps.isValidInt(a)) {
-            byteValue = SettingsAccessor.getDefaultModeByteD();
+            byteValue = SettingsAccessor.getAlignment();
             this.setAttrByteF(byteValue);
         }
         else {
@@ -7958,7 +7958,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         if (!CellOps.isValidInt(a)) {
             // Stores the default and then reads again, so this returns whatever the stored value
             // now says.
-            this.setFlagPrimary(SettingsAccessor.getDefaultFlagPrimary());
+            this.setOthers16301(SettingsAccessor.isBoldDefault());
             flag = this.isFlagPrimary();
         }
         else {
@@ -7972,7 +7972,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         final int a = CellOps.getEncodedCellRef(this.others, 16302);
         boolean flag;
         if (!CellOps.isValidInt(a)) {
-            this.setFlagSecondary(SettingsAccessor.getDefaultFlagSecondary());
+            this.setOthers16302(SettingsAccessor.isItalicDefault());
             flag = this.isFlagSecondary();
         }
         else {
@@ -7986,7 +7986,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         final int a = CellOps.getEncodedCellRef(this.others, 16303);
         boolean flag;
         if (!CellOps.isValidInt(a)) {
-            this.setFlagTertiary(SettingsAccessor.getDefaultFlagTertiary());
+            this.setOthers16303(SettingsAccessor.isUnderlineDefault());
             flag = this.isFlagTertiary();
         }
         else {
@@ -8000,7 +8000,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         final int a = CellOps.getEncodedCellRef(this.others, 16304);
         boolean flag;
         if (!CellOps.isValidInt(a)) {
-            this.setFlagQuaternary(SettingsAccessor.getDefaultFlagQuaternary());
+            this.setOthers16304(SettingsAccessor.isStrikeDefault());
             flag = this.isFlagQuaternary();
         }
         else {
@@ -8013,16 +8013,16 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     public byte getModeByteE() {
         // Frame type 1 with the document attribute at 2 always reports 6, without reading or
         // storing the shape's own value.
-        if (this.getFrameType() == 1) {
+        if (this.getByteB() == 1) {
             final DocumentModel obtainDocument = ViewCache.obtainDocument(this.cellStore.getMainSheet());
-            if (obtainDocument != null && AttrStyleHelper.getIntValue(obtainDocument.getSharedAttrLib().cellArray(268435467, obtainDocument.getAttrsID()), -387) == 2) {
+            if (obtainDocument != null && AttrStyleHelper.findAttributeValue(obtainDocument.getSharedAttrLib().cellArray(268435467, obtainDocument.getAttrsID()), -387) == 2) {
                 return 6;
             }
         }
         final int a = CellOps.getEncodedCellRef(this.others, 16305);
         byte byteValue;
         if (!CellOps.isValidInt(a)) {
-            byteValue = SettingsAccessor.getDefaultModeByteE();
+            byteValue = SettingsAccessor.getSubscriptMode();
             this.setAttrByteA(byteValue);
         }
         else {
@@ -8036,7 +8036,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         final int a = CellOps.getEncodedCellRef(this.others, 16306);
         byte byteValue;
         if (!CellOps.isValidInt(a)) {
-            byteValue = SettingsAccessor.getDefaultModeByteF();
+            byteValue = SettingsAccessor.getSuperscriptMode();
             this.setAttrByteC(byteValue);
         }
         else {
@@ -8047,22 +8047,22 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
     @Override
     public float getLeftMargin2() {
-        return this.computeLeftMargin(true);
+        return this.getAttrFloatA(true);
     }
 
     @Override
     public float getRightMargin() {
-        return this.computeRightMargin(true);
+        return this.getAttrFloatB(true);
     }
 
     @Override
     public float getTopMargin2() {
-        return this.computeTopMargin(true);
+        return this.getAttrFloatC(true);
     }
 
     @Override
     public float getBottomMargin() {
-        return this.computeBottomMargin(true);
+        return this.getAttrFloatD(true);
     }
 
     @Override
@@ -8171,8 +8171,12 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         return this.getRelativeRotation(null);
     }
 
+    /**
+     * Lays the shape out against the active editor (refreshView: the text of a 2048-flagged shape
+     * fitted at its view's scale, clearing the pending layout mark computeBounds2 tests).
+     */
     public void attachToActiveMediator() {
-        this.attach(MainApp.getActiveMediator());
+        this.refreshView(MainApp.getActiveMediator());
     }
 
     public boolean isEditing() {
@@ -9770,9 +9774,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             RotatableGroup parent = getParentObject();
             emo.draw.shape.ObjectEditor th = getContent();
             // Content counts as being edited here only if it is editing and either is not type 7
-            // or has spacing on the anchor attribute.
+            // or its text turns with the shape.
             if (th != null && th.isEditing()
-                    && (th.getContentType() == 7 && SpacingAttr.hasSpacing(attributes, this.getTypeCodeF(), getAutoShapeIndex())
+                    && (th.getContentType() == 7 && SpacingAttr.isTextRotated(attributes, this.getTypeCodeF(), getAutoShapeIndex())
                     || th.getContentType() != 7)) {
                 // While editing, rotation is applied only under a parent whose total rotation
                 // differs from the own angle. Otherwise the shape is returned unrotated.
@@ -10047,9 +10051,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         setBit6(prep, true);
         setBit31(true);
 
-        // The edit handler is suspended only when ShapeStates flags this object and a handler
+        // The edit handler is suspended only when this object is flagged and a handler
         // exists.
-        if (ShapeStates.isFlagged(this)) {
+        if (this.isFlagged()) {
             if (editHandler != null) {
                 editHandler.setSuspended(true);
             }
@@ -10454,9 +10458,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             boolean no = false;
             boolean T = th.getContentType() == 7;
             // no means the content is shown unrotated. For content type 7 that is while editing or
-            // when the anchor attribute has no spacing; for any other type it is only while
+            // when its text does not turn with the shape; for any other type it is only while
             // editing.
-            no = (T && (editing || (!SpacingAttr.hasSpacing(attributes, this.getTypeCodeF(), getAutoShapeIndex()))))
+            no = (T && (editing || (!SpacingAttr.isTextRotated(attributes, this.getTypeCodeF(), getAutoShapeIndex()))))
                     || (!T && editing);
 
             float r = this.getTotalRotation();
@@ -10492,9 +10496,10 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                                 } else {
                                     a = Math.PI * 3 / 2;
                                 }
-                                // A bounds-rect index of 1 or more adds another half turn, so
-                                // orientation 1 then turns the center by 270 degrees.
-                                num.setToRotation(getBoundsRectIndex() >= 1 ? a + Math.PI : a, center.getX(), center.getY());
+                                // A vertical flip (flip state 1 or 2) adds another half turn, as
+                                // the text of a flipped shape turns by 180 degrees; orientation 1
+                                // then turns the center by 270 degrees.
+                                num.setToRotation(getFlipState() >= 1 ? a + Math.PI : a, center.getX(), center.getY());
                                 double p[] = new double[]{bounds.getCenterX(), bounds.getCenterY()};
                                 num.transform(p, 0, p, 0, 1);
                                 double w = bounds.getWidth(), h = bounds.getHeight();
@@ -10950,6 +10955,14 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	 */
 	public boolean isInline() {
 		return wrapType == 6;
+	}
+
+	/**
+	 * Whether the shape holds an embedded object (its content an EmbeddedPicture, the content
+	 * setSolidContent gives type 14); such shapes report their resizes and copy as a whole.
+	 */
+	public boolean isEmbedded() {
+		return getContent() instanceof EmbeddedPicture;
 	}
 
 	public float getX() {
