@@ -168,34 +168,37 @@ public class ClusteredBarPainter extends Surface3D {
         double topX = 1.0;
         double topY = 2.0;
         double baseZ = 3.0;
-        double gapWidth = this.chart.getContext().getGapDepth() / 100.0;
-        double gapDepth = this.chart.getContext().getGapWidth() / 100.0;
+        double gapWidth = this.chart.getContext().getGapWidth() / 100.0;
+        double gapDepth = this.chart.getContext().getGapDepth() / 100.0;
+        // A category's width is the slot layoutCells places vertical bars in (getBarWidth), its
+        // height the slot of horizontal layouts (getSlotWidth), its depth the plot's depth
+        // (getSeriesGap, the z extent Box3D spans).
         double barDepth;
         double barHeight;
         double barWidth;
         // Subtypes 0 and 3 split the category among all series plus the gap. Subtypes 1, 2, 4 and
         // 5 give one bar the whole category less the gap.
         if (this.chart.getChartModel().getChartSubType() == 0) {
-            barWidth = this.chart.getSlotWidth() / (gapWidth + this.chart.getContext().getYValueCount());
-            barDepth = this.chart.getCategoryDepth() / (gapDepth + 1.0);
+            barWidth = this.chart.getBarWidth() / (gapWidth + this.chart.getContext().getYValueCount());
+            barDepth = this.chart.getSeriesGap() / (gapDepth + 1.0);
             barHeight = 0.0;
         } else if (this.chart.getChartModel().getChartSubType() >= 1 && this.chart.getChartModel().getChartSubType() <= 2) {
-            barWidth = this.chart.getSlotWidth() / (gapWidth + 1.0);
-            barDepth = this.chart.getCategoryDepth() / (gapDepth + 1.0);
+            barWidth = this.chart.getBarWidth() / (gapWidth + 1.0);
+            barDepth = this.chart.getSeriesGap() / (gapDepth + 1.0);
             barHeight = 0.0;
         } else if (this.chart.getChartModel().getChartSubType() == 3) {
-            barHeight = this.chart.getCategoryHeight() / (gapWidth + this.chart.getContext().getYValueCount());
-            barDepth = this.chart.getCategoryDepth() / (gapDepth + 1.0);
+            barHeight = this.chart.getSlotWidth() / (gapWidth + this.chart.getContext().getYValueCount());
+            barDepth = this.chart.getSeriesGap() / (gapDepth + 1.0);
             barWidth = 0.0;
         } else if (this.chart.getChartModel().getChartSubType() >= 4 && this.chart.getChartModel().getChartSubType() <= 5) {
-            barHeight = this.chart.getCategoryHeight() / (gapWidth + 1.0);
-            barDepth = this.chart.getCategoryDepth() / (gapDepth + 1.0);
+            barHeight = this.chart.getSlotWidth() / (gapWidth + 1.0);
+            barDepth = this.chart.getSeriesGap() / (gapDepth + 1.0);
             barWidth = 0.0;
         } else {
             // Depth comes from category width scaled by depthPercent. Width 4, depthPercent 50 and
             // gap depth 1.0 give 4 * 50 / 100 / 2 = 1.0.
-            barWidth = this.chart.getSlotWidth() / (gapWidth + 1.0);
-            barDepth = this.chart.getSlotWidth() * this.chart.getContext().getDepthPercent() / 100.0 / (gapDepth + 1.0);
+            barWidth = this.chart.getBarWidth() / (gapWidth + 1.0);
+            barDepth = this.chart.getBarWidth() * this.chart.getContext().getDepthPercent() / 100.0 / (gapDepth + 1.0);
             barHeight = 0.0;
         }
 

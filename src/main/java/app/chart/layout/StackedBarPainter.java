@@ -162,8 +162,11 @@ public class StackedBarPainter extends Surface3D {
 
     @Override
     protected void initFaces() {
-        double gapWidth = this.chart.getContext().getGapDepth() / 100.0;
-        double gapDepth = this.chart.getContext().getGapWidth() / 100.0;
+        double gapWidth = this.chart.getContext().getGapWidth() / 100.0;
+        double gapDepth = this.chart.getContext().getGapDepth() / 100.0;
+        // A category's width is the slot layoutCells places vertical bars in (getBarWidth), its
+        // height the slot of horizontal layouts (getSlotWidth), its depth the plot's depth
+        // (getSeriesGap, the z extent Box3D spans).
         double barDepth;
         double barHeight;
         double barWidth;
@@ -175,26 +178,26 @@ public class StackedBarPainter extends Surface3D {
             if (this.chart.getChartModel().getChartSubType() != 1 && this.chart.getChartModel().getChartSubType() != 2
                     && (this.chart.getChartModel().getChartSubType() != 4 && this.chart.getChartModel().getChartSubType() != 5 || this.chart.getChartModel().getChartType() != 0)) {
                 if (this.chart.getChartModel().getChartSubType() == 3 && this.chart.getChartModel().getChartType() != 0) {
-                    barHeight = this.chart.getCategoryHeight() / (gapWidth + this.chart.getContext().getYValueCount());
-                    barDepth = this.chart.getCategoryDepth() / (gapDepth + 1.0);
+                    barHeight = this.chart.getSlotWidth() / (gapWidth + this.chart.getContext().getYValueCount());
+                    barDepth = this.chart.getSeriesGap() / (gapDepth + 1.0);
                     barWidth = 0.0;
                 } else if (this.chart.getChartModel().getChartSubType() != 4 && this.chart.getChartModel().getChartSubType() != 5 || this.chart.getChartModel().getChartType() == 0) {
-                    barWidth = this.chart.getSlotWidth() / (gapWidth + 1.0);
-                    barDepth = this.chart.getSlotWidth() * this.chart.getContext().getDepthPercent() / 100.0 / (gapDepth + 1.0);
+                    barWidth = this.chart.getBarWidth() / (gapWidth + 1.0);
+                    barDepth = this.chart.getBarWidth() * this.chart.getContext().getDepthPercent() / 100.0 / (gapDepth + 1.0);
                     barHeight = 0.0;
                 } else {
-                    barHeight = this.chart.getCategoryHeight() / (gapWidth + 1.0);
-                    barDepth = this.chart.getCategoryDepth() / (gapDepth + 1.0);
+                    barHeight = this.chart.getSlotWidth() / (gapWidth + 1.0);
+                    barDepth = this.chart.getSeriesGap() / (gapDepth + 1.0);
                     barWidth = 0.0;
                 }
             } else {
-                barWidth = this.chart.getSlotWidth() / (gapWidth + 1.0);
-                barDepth = this.chart.getCategoryDepth() / (gapDepth + 1.0);
+                barWidth = this.chart.getBarWidth() / (gapWidth + 1.0);
+                barDepth = this.chart.getSeriesGap() / (gapDepth + 1.0);
                 barHeight = 0.0;
             }
         } else {
-            barWidth = this.chart.getSlotWidth() / (gapWidth + this.chart.getContext().getYValueCount());
-            barDepth = this.chart.getCategoryDepth() / (gapDepth + 1.0);
+            barWidth = this.chart.getBarWidth() / (gapWidth + this.chart.getContext().getYValueCount());
+            barDepth = this.chart.getSeriesGap() / (gapDepth + 1.0);
             barHeight = 0.0;
         }
 

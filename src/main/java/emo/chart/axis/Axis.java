@@ -767,13 +767,6 @@ public class Axis
 		return minValue;
 	}
 
-	/** The axis' size option ChartActions.setElementSize writes (3 on, 0 off). */
-	private int size;
-
-	public void setSize(int size) {
-		this.size = size;
-	}
-
     // ---- members moved from Axis.2.java ----
 
 	private int textDirection;

@@ -358,7 +358,8 @@ public class ChartActions {
     		WorkBook workBook = view.editHelper.getParent().getWorkBook();
             ChartDataCommand cdc = ChartEditHelper.createObject(view);
             Axis ax = axis ? view.getChartArea().getValueAxis(0) : view.getChartArea().getCategoryAxis(0);
-            ax.setOutline(b);
+            // Minor gridlines: bit 6 of -190, the bit hasElementShaded (isOverlapping) reads back.
+            ax.setInverted2(b);
             WorkBooks.fireUndoableEditUpdate(cdc, ChartStrings.s39Text, workBook.getBookName(), workBook.getSelectID(), true, true, true);
     		if (MainApp.getActiveTable() != null) {
     			MainApp.getActiveTable().invalidate();
@@ -385,7 +386,8 @@ public class ChartActions {
     		WorkBook workBook = view.editHelper.getParent().getWorkBook();
             ChartDataCommand cdc = ChartEditHelper.createObject(view);
             Axis ax = axis ? view.getChartArea().getValueAxis(0) : view.getChartArea().getCategoryAxis(0);
-            ax.setSmooth(b ? 2 : 0);
+            // Minor tick marks: the one-hot index in bits 8..11 of -189 (hasElementLabel reads it back).
+            ax.setLabelPosition(b ? 2 : 0);
             WorkBooks.fireUndoableEditUpdate(cdc, ChartStrings.s131Text, workBook.getBookName(), workBook.getSelectID(), true, true, true);
     		if (MainApp.getActiveTable() != null) {
     			MainApp.getActiveTable().invalidate();
@@ -412,7 +414,8 @@ public class ChartActions {
     		WorkBook workBook = view.editHelper.getParent().getWorkBook();
             ChartDataCommand cdc = ChartEditHelper.createObject(view);
             Axis ax = axis ? view.getChartArea().getValueAxis(0) : view.getChartArea().getCategoryAxis(0);
-            ax.setEmpty(b ? 2 : 0);
+            // Tick label position: the one-hot index in bits 12..15 of -189 (getAxisMode reads it back).
+            ax.setTickPosition(b ? 2 : 0);
             WorkBooks.fireUndoableEditUpdate(cdc, ChartStrings.s131Text, workBook.getBookName(), workBook.getSelectID(), true, true, true);
     		if (MainApp.getActiveTable() != null) {
     			MainApp.getActiveTable().invalidate();
@@ -439,7 +442,8 @@ public class ChartActions {
     		WorkBook workBook = view.editHelper.getParent().getWorkBook();
             ChartDataCommand cdc = ChartEditHelper.createObject(view);
             Axis ax = axis ? view.getChartArea().getValueAxis(0) : view.getChartArea().getCategoryAxis(0);
-            ax.setSize(b ? 3 : 0);
+            // Major tick marks: the one-hot index in bits 4..7 of -189 (hasElementValue reads it back).
+            ax.setAlignmentIndex(b ? 3 : 0);
             WorkBooks.fireUndoableEditUpdate(cdc, ChartStrings.s131Text, workBook.getBookName(), workBook.getSelectID(), true, true, true);
     		if (MainApp.getActiveTable() != null) {
     			MainApp.getActiveTable().invalidate();

@@ -700,20 +700,20 @@ public final class PageObjectController extends ObjectEditor implements
             cv.isAxisTitleShown(2);
             cv.isAxisTitleShown(3);
 
-            // Gridlines: the axis' -190 flags, bit 1 the major (majorGridlines, read by
-            // Axis.isLabelsOnLeft) and bit 6 the minor ones (minorGridlines, Axis.isOverlapping);
-            // Axis.drawGridLines draws the grid when either is set.
+            // Gridlines: bit 1 of the axis' -190 flags (majorGridlines, read by Axis.isLabelsOnLeft).
+            // Tick marks: the major mark index in bits 4..7 of -189 (Axis.getAlignmentIndex, 0 =
+            // none), the value ChartActions.setElementSize writes and hasElementValue reads.
             boolean xGidFlag = cv.getChartArea().getCategoryAxis(0).isLabelsOnLeft();
             boolean yGidFlag = cv.getChartArea().getValueAxis(0).isLabelsOnLeft();
-            boolean xTickFlag = cv.getChartArea().getCategoryAxis(0).isOverlapping();
-            boolean yTickFlag = cv.getChartArea().getValueAxis(0).isOverlapping();
+            boolean xTickFlag = cv.getChartArea().getCategoryAxis(0).getAlignmentIndex() != 0;
+            boolean yTickFlag = cv.getChartArea().getValueAxis(0).getAlignmentIndex() != 0;
 
             boolean ySmoothFlag = false;
-            if (cv.getChartArea().getValueAxis(0).getSmoothType() != 0) {
+            if (cv.getChartArea().getValueAxis(0).getVerticalAlignmentIndex() != 0) {
                 ySmoothFlag = true;
             }
             boolean xSmoothFlag = false;
-            if (cv.getChartArea().getCategoryAxis(0).getSmoothType() != 0) {
+            if (cv.getChartArea().getCategoryAxis(0).getVerticalAlignmentIndex() != 0) {
                 xSmoothFlag = true;
             }
             AuxSheet a = cv.getApplicatinChart().getAuxSheet();
