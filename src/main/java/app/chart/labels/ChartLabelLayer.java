@@ -327,18 +327,20 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 				return index;
 			}
 		}
-		// An edge handler is consulted only when its matching label layout has front or back
-		// labels. Otherwise it counts as a miss and the next handler is tried.
-		if (((!this.leftLabel.hasFrontLabels()) && (!this.leftLabel
-				.hasBackLabels()))
+		// An edge handler (the gridlines of axis 0, 1 or 4 on the walls) is consulted only when
+		// its axis has major or minor gridlines (bits 1 and 6 of the axis' -190 flags, read by
+		// isLabelsOnLeft and isOverlapping). Otherwise it counts as a miss and the next handler
+		// is tried.
+		if (((!this.leftLabel.isLabelsOnLeft()) && (!this.leftLabel
+				.isOverlapping()))
 				|| (this.topHandler.hitTest(type, point, displayScale,
 						digestSize) == 0)) {
-			if (((!this.middleLabel.hasFrontLabels()) && (!this.middleLabel
-					.hasBackLabels()))
+			if (((!this.middleLabel.isLabelsOnLeft()) && (!this.middleLabel
+					.isOverlapping()))
 					|| (this.bottomHandler.hitTest(type, point, displayScale,
 							digestSize) == 0)) {
-				if (((!this.rightLabel.hasFrontLabels()) && (!this.rightLabel
-						.hasBackLabels()))
+				if (((!this.rightLabel.isLabelsOnLeft()) && (!this.rightLabel
+						.isOverlapping()))
 						|| (this.sideHandler.hitTest(type, point, displayScale,
 								digestSize) == 0)) {
 					if (this.overlayHandler.hitTest(type, point, displayScale,
@@ -442,18 +444,18 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 		this.overlayHandler.draw(g, applyBounds, mode, displayScale, digestSize);
 
 		this.trendHandler.draw(g, applyBounds, mode, displayScale, digestSize);
-		if ((this.leftLabel.hasFrontLabels())
-				|| (this.leftLabel.hasBackLabels())) {
+		if ((this.leftLabel.isLabelsOnLeft())
+				|| (this.leftLabel.isOverlapping())) {
 			this.topHandler.draw(g, applyBounds, mode, displayScale, digestSize);
 		}
-		if ((this.middleLabel.hasFrontLabels())
-				|| (this.middleLabel.hasBackLabels())) {
+		if ((this.middleLabel.isLabelsOnLeft())
+				|| (this.middleLabel.isOverlapping())) {
 			this.bottomHandler.draw(g, applyBounds, mode, displayScale,
 					digestSize);
 		}
 
-		if (((this.rightLabel.hasFrontLabels())
-				|| (this.rightLabel.hasBackLabels()))
+		if (((this.rightLabel.isLabelsOnLeft())
+				|| (this.rightLabel.isOverlapping()))
 				&& (this.model.getChartModel().getChartSubType() == 6)) {
 			this.sideHandler.draw(g, applyBounds, mode, displayScale, digestSize);
 		}
