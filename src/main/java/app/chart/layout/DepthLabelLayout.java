@@ -691,8 +691,10 @@ public class DepthLabelLayout extends Axis {
 
     protected void layoutLabel() {
         Box3D box3d = new Box3D(host);
-        projWidth = box3d.getProjWidth();
-        projHeight = box3d.getProjHeight();
+        // The projection's two distances, as the other 3-D parts take them from Box3D: the box's
+        // half diagonal and the viewer's z offset.
+        projWidth = box3d.getHalfDiagonal();
+        projHeight = box3d.getOffset();
         scale = box3d.getScale();
         // The anchor starts at depth -projHeight and is rotated by the negated view rotation.
         // fitLabels then tests it.

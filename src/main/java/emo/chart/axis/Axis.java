@@ -3271,7 +3271,9 @@ public class Axis
                         if (left_xPoint == Double.MAX_VALUE || (dataLabel.value >= left_xPoint && dataLabel.value <= right_x_str)) {
                             this.drawGridLine(lineAttr, g, dataLabel.value, lineWidth, lineStyle, color, paintFlag, justScale, type, dx, dy);
                         }
-                    } else if (!this.isOut()) {
+                    } else if (!this.chart.getScaledWidth()) {
+                        // A radar chart (type 7, ChartView.getScaledWidth) draws its gridlines as
+                        // polygons round the centre (drawLabel).
                         this.drawAxisLine(lineAttr, g, x2, lineWidth, lineStyle, color, paintFlag, justScale, type, dx, dy);
                     } else if (!this.isBarMode()) {
                         this.drawLabel(lineAttr, g, x2, lineWidth, lineStyle, color, paintFlag, justScale, type, dx, dy);
@@ -3411,7 +3413,8 @@ public class Axis
             } else {
                 // 将图形刻度点值化为像素位置
                 final int x = this.valueToPixelDefault(n2);
-                if (!this.isOut()) {
+                // Radar charts (ChartView.getScaledWidth) draw polygon gridlines (drawLabel).
+                if (!this.chart.getScaledWidth()) {
                     this.drawAxisLine(lineAttr, g, x, lineWidth, lineStyle, color, paintFlag, sign, type, dx, dy);
                 } else if (!this.isBarMode()) {
                     this.drawLabel(lineAttr, g, x, lineWidth, lineStyle, color, paintFlag, sign, type, dx, dy);
@@ -3490,7 +3493,8 @@ public class Axis
                 ColorUtil.drawAttrLine(this.chart.editHelper, lineAttr, g, valueToPixelDefault, top, valueToPixelDefault, top + height, justScale, type, dx, dy);
             }
         }
-        this.drawScale(g, justScale, type, dx, dy);
+        // The tick marks along the line (the five-argument drawGridLines draws the -189 marks).
+        this.drawGridLines(g, justScale, type, dx, dy);
         return true;
     }
 
@@ -3542,7 +3546,8 @@ public class Axis
                 ColorUtil.drawAttrLine(this.chart.editHelper, lineAttr, g, left, siblingPos, left + width, siblingPos, justScale, type, dx, siblingDy);
             }
         }
-        this.drawScale(g, justScale, type, dx, dy);
+        // The tick marks along the line (the five-argument drawGridLines draws the -189 marks).
+        this.drawGridLines(g, justScale, type, dx, dy);
         return true;
     }
 
