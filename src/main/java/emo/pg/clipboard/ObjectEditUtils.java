@@ -514,7 +514,7 @@ public class ObjectEditUtils {
                 268435471,
                 shape.getSharedAttrIndex(), -32766,
                 OC.getCustomSolidObjectLib());
-        shape.setSharedAttrIndex(attrIndex);
+        shape.setAttrIndexDirectly(attrIndex);
         attrIndex = temp.nopKey(
                 268435474,
                 shape.getAutoShapeIndex(), -32766,
@@ -1210,7 +1210,9 @@ public class ObjectEditUtils {
                             if (editor instanceof ShapeTextObject) {
                                 ss[i].clearState();
                                 ShapeTextObject te = (ShapeTextObject) editor;
-                                te.release();
+                                // The shapes stay on the page (selectObjects has just inserted
+                                // them): the edit state goes, the text element is kept.
+                                te.release(false);
                             }
 
                             GeometryUtil.detach(ss[i], OC.getView());
@@ -1221,7 +1223,7 @@ public class ObjectEditUtils {
                     ObjectEditor editor = objs[k].getEditor();
                     if (editor instanceof ShapeTextObject) {
                         objs[k].clearState();
-                        ((ShapeTextObject) editor).release();
+                        ((ShapeTextObject) editor).release(false);
                     }
 
                     GeometryUtil.detach(objs[k], OC.getView());

@@ -1942,7 +1942,7 @@ public final class SlideLayoutUtils {
 					index = doc.getSharedAttrLib().addToCell(268435469, index, -307);
 				}
 				if (useClipAttrs) {
-					switch (attributeStyleManager.getStyleID(attrs)) {
+					switch (basedStyleId(attributeStyleManager, attrs)) {
 					case 1:
 					case 62:
 						index = doc.getSharedAttrLib().nopKey(268435469, index, -307, style);
@@ -1994,7 +1994,7 @@ public final class SlideLayoutUtils {
 								int cindex = slotStyleList.get(bindex);
 								if (cindex >= 0) {
 									short[] styleAttrs = attrLib.cellArray(268435469, cindex);
-									int id = attributeStyleManager.getStyleID(styleAttrs);
+									int id = basedStyleId(attributeStyleManager, styleAttrs);
 									if (id != 85 && id != 86
 											|| !AttrStyleHelper.containsAttribute(elements[i].getAttributes(doc), 32728)) {
 										short[] merged = attributeStyleManager.addAttrToShortArray(
@@ -3182,7 +3182,7 @@ public final class SlideLayoutUtils {
 
 		private void stopEditing() {
 			if (host != null && host.getView() != null) {
-				EditView view = host.getView();
+				EditorView view = host.getView();
 				ShapeObject editObject = view.getEditObject();
 				if (editObject != null && PresentationUtil.isIndirectType(editObject.getShapeType())) {
 					view.stopEdit();
@@ -3206,5 +3206,14 @@ public final class SlideLayoutUtils {
 			stopEditing();
 			return true;
 		}
+	}
+
+	/**
+	 * The id of the style a paragraph attribute array is based on: its -307 entry (the style index
+	 * AttrStyleManager.getBasedStyle reads, style 0 when the array has none) through getStyleID.
+	 */
+	private static int basedStyleId(AttrStyleManager manager, short[] attrs) {
+		int based = AttrStyleHelper.findAttributeValue(attrs, -307);
+		return manager.getStyleID(based == Integer.MIN_VALUE ? 0 : based);
 	}
 }
