@@ -635,7 +635,7 @@ public final class TextLayoutUtils {
             bullet.drawHighlight(target, x + bullet.getX(), y + bullet.getY(), scale, attrs);
         }
 
-        ((Drawable2) node).draw(target, x, y, scale, attrs);
+        ((Drawable2) node).drawChildren(target, x, y, scale, attrs);
     }
 
     public static void setFontHook(AnimaticFactory factory) {
@@ -1002,7 +1002,7 @@ public final class TextLayoutUtils {
                 if (offset < paragraphEnd) {
                     StyledRun styledRun = (StyledRun) paragraph.getRunAt(
                             offset >= run.getEndOffset(document) ? run.getStartOffset(document) : offset);
-                    return styledRun.getGraphics().getFont().getSize();
+                    return styledRun.getFont().getFont().getSize();
                 }
             }
         }
@@ -1103,9 +1103,9 @@ public final class TextLayoutUtils {
                                     shapeTextObject.getTextDirection());
                             if (run instanceof StyledRun) {
                                 StyledRun styledRun = (StyledRun) run;
-                                state.setFont(styledRun.getGraphics().getFont());
+                                state.setFont(styledRun.getFont().getFont());
                                 // The scale is set to the font size in points.
-                                state.setScale((float) styledRun.getGraphics().getFont().getSize());
+                                state.setScale((float) styledRun.getFont().getFont().getSize());
                                 state.setColor(styledRun.getColor());
                             }
 
