@@ -14,10 +14,11 @@ public class RingSeries extends PieChartRenderer {
 
     @Override
     public void loadData() {
-        initData();
-        // When there are no points, the earlier arrays are not replaced.
+        // The series rows and noPoints (ChartSeriesRenderer.loadData, through update).
+        update();
+        // When there are no points, the earlier arrays are not replaced; the cached geometry goes.
         if (noPoints) {
-            clearData();
+            clearCache();
             return;
         }
         int nSeries = pointIndices.length;

@@ -10,7 +10,11 @@ public final class ObjectFilter extends ShapeBase {
 
 	// Returns the objects whose shape type is not 6, 7, 8 or 9, or null if none remain.
 	public ShapeObject[] getFilteredObjects() {
-		ShapeObject[] supers = getObjects();
+		// The master's shapes (Table.getCellElements: null when it has none).
+		ShapeObject[] supers = getCellElements();
+		if (supers == null) {
+			return null;
+		}
 		int type;
 		ArrayList<ShapeObject> objs = new ArrayList<ShapeObject>();
 		for (int i = 0; i < supers.length; i++) {
