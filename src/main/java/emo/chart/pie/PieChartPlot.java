@@ -1738,7 +1738,7 @@ public class PieChartPlot extends AbstractChartRenderer {
                     StringBuffer label = this.buildLabel((this.seriesIndex2 << 16) + pointIdx, valueRef, valueText, seriesLabels != null && pointIdx < seriesLabels.length ? seriesLabels[pointIdx] : null, categoryText, attrText, values[pointIdx], perc, false, itemFormatIndex, itemString, combinedFlag, pointHasCatText, useFormatted);
                     this.legendKeyFlags[0][pointIdx] = this.keepWhitespace;
                     if (label != null) {
-                        int[] labelSize = this.layoutLabelSize(label, this.keepWhitespace, keyRef, seriesLabelId, fontMetrics, charStyle, this.getItemOffset(this.seriesIndex2, keyRef), 0, pointIdx);
+                        int[] labelSize = this.layoutLabel(label, this.keepWhitespace, keyRef, seriesLabelId, fontMetrics, charStyle, this.getAttrIndex(this.seriesIndex2, keyRef), 0, pointIdx);
                         if (labelSize != null) {
                             // rowIndex and itemCount keep the largest label width and height,
                             // which updateChartBounds reserves as room. A rectangle is kept only

@@ -1563,7 +1563,8 @@ public class PiePlot extends PlotSeries {
     public void loadData() {
         super.loadData();
         if (noPoints) {
-            layoutEmpty();
+            // As the other pies at this step: the series cache is released.
+            releaseCache();
         } else {
             // The order matters. refresh splits shown from hidden, labels are measured
             // before layoutPie so that labelGap can shrink the radius, explosion runs after the
@@ -1882,7 +1883,7 @@ public class PiePlot extends PlotSeries {
                         percentage, isOther, selfNumFmt, selfNumFmtStr, refAttr, showValue, linked);
                 legendKeyFlags[0][point] = keepWhitespace;
                 if (buffer != null) {
-                    int[] labelSize = measureLabel(buffer, legendKeyFlags[0][point], td, fmtIdx, fm, rf,
+                    int[] labelSize = layoutLabel(buffer, legendKeyFlags[0][point], td, fmtIdx, fm, rf,
                             getAttrIndex(firstPoint, td), 0, point);
                     if (labelSize != null) {
                         int labelHeight = labelSize[1];

@@ -128,7 +128,7 @@ public class PiePlot2 extends AbstractChartRenderer
       // the sector is preferred. When both are inside, the upper line takes the one with the
       // smaller y.
       double[] ps = ColorUtil.computeArcPoints(upperX, minY, ctX, ctY, radius2);
-      Shape2 shape = ColorUtil.shapeFactory.toShape(ce.majorTicks);
+      Shape2 shape = ce.majorTicks; // the sector (an ArcShape is its own Shape2)
       if ((shape.contains(ps[2], ps[3])) && (shape.contains(ps[0], ps[1]))) {
         if (ps[3] < ps[1])
           this.model.primaryShape = new LineShape.LineShapeImpl(upperX, minY, ps[2], ps[3]);
@@ -158,7 +158,7 @@ public class PiePlot2 extends AbstractChartRenderer
       double ctX2 = ce2.padX;
       double ctY2 = ce2.padY;
       double[] ps2 = ColorUtil.computeArcPoints(lowerX, maxY, ctX2, ctY2, radius2);
-      Shape2 shape2 = ColorUtil.shapeFactory.toShape(ce2.majorTicks);
+      Shape2 shape2 = ce2.majorTicks;
       // This mirrors the upper line: when both candidates are inside, the lower line takes the one
       // with the larger y.
       if ((shape2.contains(ps2[2], ps2[3])) && (shape2.contains(ps2[0], ps2[1]))) {
@@ -200,7 +200,7 @@ public class PiePlot2 extends AbstractChartRenderer
       double ctX = ce.padX;
       double ctY = ce.padY;
       double[] ps = ColorUtil.computeArcPoints(upperX, minY, ctX, ctY, radius2);
-      Shape2 shape = ColorUtil.shapeFactory.toShape(ce.majorTicks);
+      Shape2 shape = ce.majorTicks; // the sector (an ArcShape is its own Shape2)
       if ((shape.contains(ps[2], ps[3])) && (shape.contains(ps[0], ps[1]))) {
         if (ps[3] < ps[1])
           this.model.primaryShape = new LineShape.LineShapeImpl(upperX, minY, ps[2], ps[3]);
@@ -227,7 +227,7 @@ public class PiePlot2 extends AbstractChartRenderer
       double ctX2 = ce2.padX;
       double ctY2 = ce2.padY;
       double[] ps2 = ColorUtil.computeArcPoints(firstX, maxY, ctX2, ctY2, radius2);
-      Shape2 shape2 = ColorUtil.shapeFactory.toShape(ce2.majorTicks);
+      Shape2 shape2 = ce2.majorTicks;
       if ((shape2.contains(ps2[2], ps2[3])) && (shape2.contains(ps2[0], ps2[1]))) {
         if (ps2[3] > ps2[1])
           this.model.secondaryShape = new LineShape.LineShapeImpl(firstX, maxY, ps2[2], ps2[3]);
@@ -687,7 +687,7 @@ public class PiePlot2 extends AbstractChartRenderer
       ArcShape arc = new ArcShape.ArcShapeImpl();
       LineShape line = new LineShape.LineShapeImpl();
       int currentItem = getSelectedItemIndex();
-      int labelIndex = getLabelIndex(currentItem);
+      int labelIndex = getDataPosition(currentItem); // the selected point in the series, as the other renderers read it
       boolean found = false;
       StringBuffer sb = ColorUtil.labelBuffer;
       // Labels are tested before sectors. The label rectangle is moved by the scale and 4 pixels
@@ -1713,7 +1713,8 @@ public class PiePlot2 extends AbstractChartRenderer
     super.loadData();
 
     if (this.noPoints) {
-        clearLayout();
+        // As PieChartPlot at the same step: the series data is released.
+        releaseData();
     } else {
         // Order matters. initData builds the model, and computeLabels measures labels using its
         // counts. layoutPies uses the label height, and adjustExplosion moves centers and shrinks
@@ -2056,7 +2057,7 @@ public class PiePlot2 extends AbstractChartRenderer
         StringBuffer buffer = buildLabel(currentElement, familyStyle, seriesName, valueText, categoryText, categoryFormatList, total, sectorPer, isOther, pointStyleIndex, pointFormat, randomValue, showSeriesVal, showName);
         this.legendKeyFlags[0][lastItem] = this.keepWhitespace;
         if (buffer != null) {
-          int[] size = measureLabel(buffer, this.keepWhitespace, currentElement, index, metrics, charFmt, getLabelRotation(currentElement), 0, lastItem);
+          int[] size = layoutLabel(buffer, this.keepWhitespace, currentElement, index, metrics, charFmt, getAttrIndex(this.seriesIndex2, currentElement), 0, lastItem);
           if (size != null) {
             // rowIndex and itemCount keep the widest and the tallest label; layoutPies reserves
             // space by itemCount.
