@@ -1620,7 +1620,9 @@ public class PieChartPlot extends AbstractChartRenderer {
                 charStyle = ColorUtil.toCharFormat(AttrStyleHelper.applyHeadingDoc(seriesLabelId, this.context.editHelper.getParent().getEditor(), ChartRenderer.textContext));
             }
 
-            boolean localLabelFlag = this.hasCategoryLabels();
+            // Points with attributes of their own, and the axis group (as PiePlot2 reads them at
+            // the same step).
+            boolean localLabelFlag = this.hasData();
             int attrId2 = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndex2, 25);
             boolean hasStringCategory = false;
             int attrId1b = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 655360, this.seriesIndex2, -175);
@@ -1628,7 +1630,7 @@ public class PieChartPlot extends AbstractChartRenderer {
                 hasStringCategory = true;
             }
 
-            boolean isChange = this.isSeriesNormalized();
+            boolean isChange = this.isPrimaryDirection();
             boolean seriesFilter = this.context.hasSeriesData();
             String[] formatLabels = context.getFormatCategoryLabels() == null ? null : context.getFormatCategoryLabels()[0];
             String[] categoryLabels = context.getCategoryLabels() == null ? null : context.getCategoryLabels()[0];
