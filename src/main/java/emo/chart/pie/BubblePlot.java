@@ -503,10 +503,11 @@ public class BubblePlot extends emo.chart.pie.AbstractLabelLayout {
 							valuePart, serLabel, (Double.isNaN(values[i]) || Double.isInfinite(values[i])) ? 0 : values[i] / seriesMax, rawValue, pctPart, false, pointNumIdx, localNumFormat,
 							localDir, localPercent && seriesMax == 1.0D, hasCustom, false);
 					// keepWhitespace is copied for each point right after buildLabel and before
-					// createLabel receives it.
+					// layoutOffsetLabel receives it. The label sits off the point by the bubble's
+					// radius (the label offset).
 					this.legendKeyFlags[s][i] = this.keepWhitespace;
 					// The radius is truncated to an int for label placement.
-					this.labels[s][i] = this.createLabel(this.seriesData[s].polygon.xpoints[i], this.seriesData[s].polygon.ypoints[i], buffer, this.keepWhitespace, flagPos, (int) this.radii[s][i], serStyle, serFont, serHeading, this.getLabelPosition(flagPos), s, i);
+					this.labelBounds[s][i] = this.layoutOffsetLabel(this.seriesData[s].polygon.xpoints[i], this.seriesData[s].polygon.ypoints[i], buffer, this.keepWhitespace, flagPos, (int) this.radii[s][i], serStyle, serFont, serHeading, this.getLabelPosition(flagPos), s, i);
 				}
 			}
 		}
