@@ -645,7 +645,8 @@ public class DataLabelLayer extends ChartSeriesRenderer {
             int fontIndex = this.context.setLocked(true);
             CompositeFontMetrics metrics = ColorUtil.getFontMetrics(fontIndex, this.context.editHelper);
             CharFormat format = ColorUtil.toCharFormat(AttrStyleHelper.applyHeadingDoc(fontIndex, this.context.editHelper.getParent().getEditor(), ChartRenderer.textContext));
-            boolean linked = isLinkedFormat();
+            // The axis group, passed to getCellAttr as the pies pass it (isPrimaryDirection).
+            boolean linked = isPrimaryDirection();
             boolean formatted = this.context.hasSeriesData();
             String[] formatLabels;
             if (this.context.getFormatCategoryLabels() == null) {
