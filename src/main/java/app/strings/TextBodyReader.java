@@ -566,7 +566,7 @@ public class TextBodyReader
         CellAttribute ca_update = new CellAttribute(sheet.getAuxSheet(), position);
 
         String link = e.attributeValue("");
-        String action = e.attributeValue("action", true);
+        String action = emo.fc.vml.ParseUtil.attributeValue(e, "action", true);
         HashMap<String, String> urlprops = parseActionUrl(action);
         if (urlprops != null)
         {
@@ -841,7 +841,7 @@ public class TextBodyReader
 
                 if (emptyObj)
                 {
-                    targetShape.getCellStore().delCellObject(48, targetShape.getCachedShape());
+                    targetShape.getCellStore().delCellObject(48, targetShape.getEditorIndex()); // its content cell
                     targetShape.setContent((ObjectEditor) null);
                 }
             }
