@@ -5,7 +5,7 @@ import com.android.java.awt.Point;
 import com.android.java.awt.geom.AffineTransform;
 
 import emo.cell.attr.CellAttrUtil;
-import emo.chart.base.ChartColors;
+import emo.cell.attr.AttrConstants;
 import emo.chart.pie.ColorUtil;
 import app.chart.labels.Point3D;
 import emo.chart.palette.PatternIcons;
@@ -156,7 +156,8 @@ public class SurfaceFace {
                     } else if (c % 19 == 18) {
                         trp = Color.BLACK;
                     } else {
-                        trp = PatternIcons.createIcon(ChartColors.palette[c % 19], Color.black, Color.WHITE);
+                        // The cycle with 0 white and 18 black is the reversed-fill table's (ColorUtil.fillArea).
+                        trp = PatternIcons.createIcon(AttrConstants.reversedPatterns[c % 19], Color.black, Color.WHITE);
                     }
                 } else if (useCustomStroke) {
                     trp = this.fillColor;
