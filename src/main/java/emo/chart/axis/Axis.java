@@ -4056,7 +4056,7 @@ public class Axis
 				timeStepTemp = (int) this.labelStep;
 			}
 			else if (autoLabel) {
-				int size = isHorizontal() ? getBounds() : getWidth();
+				int size = isHorizontal() ? getHeight() : getWidth(); // the axis length (an isHorizontal axis is the vertical strip)
 				int height = fontMetric.getHeight();
 				// If a unit gets fewer pixels than a text line, the step spreads the gap over the
 				// lines that fit. For example, size 200, line height 20 and gap 50 give 10 lines
