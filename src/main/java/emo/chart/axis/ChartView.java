@@ -487,9 +487,10 @@ public class ChartView extends AbsoluteLayout {
 		if (((CellAttrUtil.lookupAttr(editHelper, chartIndex, 196608, -199) >> 2) & 1) == 1) {
 			ColorUtil.ROUND_RECT.setRoundRect(0.0, 0.0, (int) (getModelWidth() * widthScale),
 					(int) (getModelHeight() * heightScale), 26.0, 26.0);
-			ColorUtil.fillShape(editHelper, -1, getShareFillStyleIndex(), g,
-					ColorUtil.ROUND_RECT, 0, -1, -1, -1, null, null, isPage,
-					colorModel, false, isSheetChart);
+			// The chart area's fill format (its shadow is drawn above); an automatic fill is not
+			// painted (ColorUtil.drawFrame).
+			ColorUtil.drawFrame(editHelper, -1, getShareFillStyleIndex(), g,
+					ColorUtil.ROUND_RECT, -1, isPage, colorModel);
 			if (isO) {
 				ColorUtil.drawBorder(editHelper, -1, getShareLineStyleIndex(), g, 0, 0,
 						(int) (getModelWidth() * widthScale),
@@ -497,10 +498,10 @@ public class ChartView extends AbsoluteLayout {
 						colorModel, widthScale);
 			}
 		} else {
-			ColorUtil.fillRect(editHelper, -1, getShareFillStyleIndex(), g, 0.0F, 0.0F,
+			ColorUtil.drawFrame(editHelper, -1, getShareFillStyleIndex(), g, 0.0F, 0.0F,
 					(int) (getModelWidth() * widthScale),
 					(int) (getModelHeight() * heightScale), -1, isPage,
-					colorModel, false, isSheetChart);
+					colorModel, false);
 			if (isO) {
 				ColorUtil.drawBorder(editHelper, -1, getShareLineStyleIndex(), g, 0, 0,
 						(int) (getModelWidth() * widthScale),

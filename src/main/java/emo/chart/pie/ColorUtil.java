@@ -422,7 +422,7 @@ public class ColorUtil {
 
 	/**
 	 * Fills the frame (x, y, width, height), already scaled, of a legend, label or up/down bar
-	 * (series -1 the legend, -3 the labels, -4/-5 the up/down bars) with its fill format at attr
+	 * (series -1 the legend or the chart area, -3 the labels, -4/-5 the up/down bars) with its fill format at attr
 	 * (the part's key 19), its shadow under it when shadow is 2 (the callers pass 2 where the
 	 * part's shadow bit is set: the legend's -185 bit 1, which the binary reader sets from the
 	 * frame's shadow and the writer writes back as a shadowed frame; the labels' -187 bit 2, set
@@ -433,7 +433,15 @@ public class ColorUtil {
 	 */
 	public static void drawFrame(AuxSheet sheet, int series, int attr, Graphics g, float x, float y, float width,
 			float height, int shadow, boolean draft, int type, boolean light) {
-		Shape2 frame = new Bounds.FloatBounds(x, y, width, height);
+		drawFrame(sheet, series, attr, g, new Bounds.FloatBounds(x, y, width, height), shadow, draft, type);
+	}
+
+	/**
+	 * drawFrame for a frame of any outline, already scaled (the chart area's rounded frame): the
+	 * same shadow, fill format and automatic-fill rules.
+	 */
+	public static void drawFrame(AuxSheet sheet, int series, int attr, Graphics g, Shape2 frame, int shadow,
+			boolean draft, int type) {
 		if (shadow == 2 && g instanceof Graphics2D) {
 			drawShadow((Graphics2D) g, frame, shadow, 3, type);
 		}
