@@ -14,7 +14,7 @@ import emo.chart.axis.ChartView;
 import emo.unit.font.CellFont;
 import emo.chart.palette.PatternIcons;
 import emo.i.effects.ShapeFillKit;
-import emo.image.util.TextUtil;
+import app.text.warp.GeometryUtil;
 import emo.resource.chart.ChartStrings;
 import emo.sheet.AbstractAttr;
 import emo.sheet.SheetData2;
@@ -2348,7 +2348,7 @@ public abstract class ChartSeriesRenderer
 				else
 				{
 					CompositeFont font11 = (CompositeFont) fm11.getFont();
-					ccg.setFont(font11, gc11);
+					ccg.applyFont(font11, gc11);
 					// Red for negatives and the font colour apply only when bkColor is 0; any
 					// other background draws black text.
 					if (bkColor == 0 && cellFont != null && cellFont.getColor() != null)
@@ -2392,7 +2392,7 @@ public abstract class ChartSeriesRenderer
 					}
 
 					int h2 = fm11.getHeight();
-					String[] gps = TextUtil.split(labelText, '\n');
+					String[] gps = GeometryUtil.split(labelText, '\n');
 					int len0 = gps.length;
 					for (int j0 = 0; j0 < len0; ++j0)
 					{
