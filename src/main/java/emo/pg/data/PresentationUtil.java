@@ -15,7 +15,7 @@ import com.android.java.awt.geom.AffineTransform;
 import com.syrotro.office.base.R;
 
 import emo.chart.palette.GradientPaint;
-import emo.common.data.CopyOptions;
+import emo.core.settings.Settings2;
 import emo.core.fieldcodes.FieldNameTables;
 import emo.dialog.PathUtil;
 import app.text.warp.GeometryUtil;
@@ -795,7 +795,8 @@ public class PresentationUtil {
      * @return 复制后的组形状
      */
     public static GroupShape copyGroupShape(GroupShape source, AuxSheet sheet, int index) {
-        GroupShape copy = (GroupShape)CellOps.copyObject(source.getSheet(), CopyOptions.DEFAULT, source.getSheetIndex(), sheet, CopyOptions.DEFAULT, index, 0);
+        // Masters are the doors units of row Settings2.defaultLimit, as ClipboardHelper copies them.
+        GroupShape copy = (GroupShape)CellOps.copyDoorsUnitCell(source.getSheet(), Settings2.defaultLimit, source.getSheetIndex(), sheet, Settings2.defaultLimit, index, 0);
         // The id is set on the copy again after copying, so the result always carries index.
         copy.setSheetIndex(index);
         return copy;
