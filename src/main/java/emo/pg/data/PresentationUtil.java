@@ -1101,9 +1101,11 @@ public class PresentationUtil {
             SlideLayout layout = model.getPageAt(i);
             // Only locked pages get their title regenerated.
             if (layout.isLocked()) {
-                String fontName = getFontName(layout.getFontFamilyIndex(), layout.getFontStyleIndex());
+                // The same text Table.getText generates for an empty date field (category and
+                // format from getCellIndex and getAutoTextType), stored back with setText.
+                String fontName = getFontName(layout.getCellIndex(), layout.getAutoTextType());
                 if (fontName != null) {
-                    layout.setTitle(fontName);
+                    layout.setText(fontName);
                 }
             }
         }
@@ -2113,7 +2115,8 @@ public class PresentationUtil {
                             }
                             break;
                         case 4:
-                            fontNames = FieldNameTables.fieldStyles;
+                            // The one table of FieldNameTables no other category reads.
+                            fontNames = FieldNameTables.fieldArguments;
                             break;
                         case 5:
                             fontNames = FieldNameTables.fieldResults;
