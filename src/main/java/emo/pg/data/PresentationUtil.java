@@ -1725,7 +1725,8 @@ public class PresentationUtil {
         // The title rectangle of this layout type is the area that gets split into pieces.
         Bounds bounds = getTitleRect(model, layout, layoutType);
         Bounds[] subRects = computeSubRects(
-                layout.getSourceSlide().getItemCount(),
+                // The layout type's placeholder count (getLevelCount: the title and the parts).
+                getLevelCount(layoutType),
                 layoutType,
                 bounds,
                 model.getPageDimensionFitted().width,
