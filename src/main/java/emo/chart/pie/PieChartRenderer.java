@@ -113,9 +113,11 @@ public class PieChartRenderer extends AbstractLabelLayout {
 
 					// An index of -1 means no fill attribute, so the solid default fill is used.
 					if (fillIndex == -1) {
-						ColorUtil.drawFillSolid(pointIndices[i], g, clip, 0, style, lsi, e, s, isPrinting);
+						// The series' default fill, or its fill format, as the other renderers fill a series
+						// (count, scheme and variant from the chart's palette settings).
+						ColorUtil.fillDefault(pointIndices[i], g, clip, style, lsi, e, s, isPrinting);
 					} else {
-						ColorUtil.drawFillPattern(context.editHelper, pointIndices[i], fillIndex, g, clip, 0, null, null, isPrinting, style);
+						ColorUtil.fillShape(context.editHelper, pointIndices[i], fillIndex, g, clip, null, null, -1, isPrinting, style, lsi, e, s);
 					}
 					if (!(t == -1)) {
 						// The line format (key 72) is skipped when s is 1 and its line is automatic (-155 0).

@@ -29,7 +29,7 @@ public class PolygonSeries extends SeriesPointPainter {
                 int length = pointsX[i].length;
                 int selectedPoint = 0;
                 for (int j = 0; j < length; ++j) {
-                    selected = ColorUtil.markerShape(
+                    selected = ColorUtil.getPointBounds(
                             (int) (pointsX[i][(j % length)] * scaleX),
                             (int) (pointsY[i][(j % length)] * scaleY)
                     ).contains(p);
@@ -106,8 +106,8 @@ public class PolygonSeries extends SeriesPointPainter {
                 ColorUtil.fillDefault(pointIndices[i], g, poly, resol, offset, backColor, foreColor, nb);
             }
             else {
-                ColorUtil.drawPatternFill(context.editHelper, pointIndices[i], patternIndex, g, poly, null, null,
-                        nb, resol);
+                ColorUtil.fillShape(context.editHelper, pointIndices[i], patternIndex, g, poly, null, null, -1,
+                        nb, resol, offset, backColor, foreColor);
             }
             // Without that attribute, only a shadow is drawn, and only when foreColor is not 1.
             if (attrIndex == -1) {
