@@ -44,7 +44,7 @@ public class ChartUtils {
 			if(rBook == null) {
 				return null;
 			} else {
-				RegistrableLink elink = rBook.getDocumentSettings().getLink((SelectionLink) obj, false); //得到绑定点
+				RegistrableLink elink = rBook.getDocumentSettings().findSource((SelectionLink) obj, false); //得到绑定点
 				if(!(elink instanceof SourceObjectLink)) {
 					return null;
 				}
