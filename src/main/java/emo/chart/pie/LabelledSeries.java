@@ -92,7 +92,7 @@ public abstract class LabelledSeries extends ChartSeriesRenderer {
         // Other format-6 strings use the exact fraction instead of the rounded one. items is
         // stored last series first, hence the reversed index.
         if ((number == 6) && (!nfmt.equals("0%"))) {
-            PieSeries series = (PieSeries)items.get(allSeries.length - seriesIndex - 1);
+            PieSeries series = (PieSeries)items.get(pointIndices.length - seriesIndex - 1);
             if (series.getPointCount() == 0) {
                 return null;
             }
