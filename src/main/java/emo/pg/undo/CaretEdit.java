@@ -290,7 +290,7 @@ public final class CaretEdit extends ShapeEdit implements MergeableEdit {
 
 		super.clear();
 
-		this.bookSheetFlag = null;
+		this.owner = null; // the presentation the edit was set up with (super.clear drops it too)
 		setPresentationName(null);
 		origin = null;
 		target = null;
