@@ -817,7 +817,7 @@ public class ObjectEditUtils {
                         short[] attributes = element.getAttributes(doc);
                         for (int i = 0; i < keys.length; i++) {
                             if (!AttrStyleHelper.containsAttribute(attributes, keys[i])) {
-                                emo.text.style2.ClipSupport.putValue(tempSet, keys[i],
+                                AttrStyleHelper.addAttribute(tempSet, keys[i],
                                         AttrStyleHelper.findAttributeValue(attrSet.getAttributes(doc), keys[i]));
                             }
                         }
@@ -836,7 +836,7 @@ public class ObjectEditUtils {
                                 short[] attributes = para.getAttributes(doc);
                                 for (int i = 0; i < keys.length; i++) {
                                     if (!AttrStyleHelper.containsAttribute(attributes, keys[i])) {
-                                        emo.text.style2.ClipSupport.putValue(tempSet, keys[i],
+                                        AttrStyleHelper.addAttribute(tempSet, keys[i],
                                                 AttrStyleHelper.findAttributeValue(attrSet.getAttributes(doc), keys[i]));
                                     }
                                 }
@@ -860,7 +860,7 @@ public class ObjectEditUtils {
                             short[] attributes = leaf.getAttributes(doc);
                             for (int i = 0; i < keys.length; i++) {
                                 if (!AttrStyleHelper.containsAttribute(attributes, keys[i])) {
-                                    emo.text.style2.ClipSupport.putValue(tempSet, keys[i],
+                                    AttrStyleHelper.addAttribute(tempSet, keys[i],
                                             AttrStyleHelper.findAttributeValue(attrSet.getAttributes(doc), keys[i]));
                                 }
                             }

@@ -785,27 +785,27 @@ public final class SlideLayout extends Table {
                     if (PresentationUtil.isOutlineType(layoutType)) {
                         int attrIndex = target.getTypeCodeF();
                         int kindIndex = target.getAutoShapeIndex();
-                        int mode = SpacingAttr.getBorderMode(this.getLayoutFlags(), attrIndex, kindIndex);
+                        int mode = SpacingAttr.isBorderVisible(this.getAttributes(), attrIndex, kindIndex) ? 1 : 0;
                         //仅当selectRect属性（边框显示控制位）为0时改为1，
                         if (mode != 1) {
                             edit.addEdit(new ObjectPropertyEdit(target,
                                     1, 0, 1));
-                            int flag = SpacingAttr.setBorderMode(this.getLayoutFlags(),
-                                    attrIndex, kindIndex, 1);
-                            target.setCellFlag(flag);
+                            int flag = SpacingAttr.setBorderVisible(this.getAttributes(),
+                                    attrIndex, kindIndex, true);
+                            target.setSpacing(flag);
                             ContentTypes.registerShape(stc.getEditorView().getDocument(), target);
                         }
                     } else {
                         int attrIndex = target.getTypeCodeF();
                         int kindIndex = target.getAutoShapeIndex();
-                        int mode = SpacingAttr.getBorderMode(this.getLayoutFlags(),
-                                attrIndex, kindIndex);
+                        int mode = SpacingAttr.isBorderVisible(this.getAttributes(),
+                                attrIndex, kindIndex) ? 1 : 0;
                         if (mode != 0) {
                             edit.addEdit(new ObjectPropertyEdit(target,
                                     1, 1, 0));
-                            int flag = SpacingAttr.setBorderMode(this.getLayoutFlags(),
-                                    attrIndex, kindIndex, 0);
-                            target.setCellFlag(flag);
+                            int flag = SpacingAttr.setBorderVisible(this.getAttributes(),
+                                    attrIndex, kindIndex, false);
+                            target.setSpacing(flag);
                             ContentTypes.registerShape(stc.getEditorView().getDocument(), target);
                         }
                     }

@@ -44,9 +44,9 @@ public final class ObjectPropertyEdit extends BaseEdit {
 			if(type == 0) {
 				shape.setScaleFactor(newValue);
 			} else if(type == 1) {
-				// Spacing is recomputed from the stored value, and then the editor is refreshed
+				// The text frame border flag (-477) is set from the stored value, and then the editor is refreshed
 				// and the object relaid out. For this type, getContent must be a ShapeTextObject.
-				shape.setSpacing(SpacingAttr.computeSpacing(shape.getDocument2(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), newValue));
+				shape.setSpacing(SpacingAttr.setBorderVisible(shape.getDocument2(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), newValue != 0));
 				ShapeTextObject textObject = (ShapeTextObject) shape.getContent();
 				textObject.refreshAlignment();
 				LayoutUpdater.layoutObjectMode(shape, shape.getPathHolderA().getDocument().getListenerHost().getView(), 0);
@@ -70,7 +70,7 @@ public final class ObjectPropertyEdit extends BaseEdit {
 			if(type == 0) {
 				shape.setScaleFactor(oldValue);
 			} else if(type == 1) {
-				shape.setSpacing(SpacingAttr.computeSpacing(shape.getDocument2(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), oldValue));
+				shape.setSpacing(SpacingAttr.setBorderVisible(shape.getDocument2(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), oldValue != 0));
 				ShapeTextObject textObject = (ShapeTextObject)shape.getContent();
 				textObject.refreshAlignment();
 				LayoutUpdater.layoutObjectMode(shape, shape.getPathHolderA().getDocument().getListenerHost().getView(), 0);
