@@ -39,10 +39,11 @@ public final class ObjectPropertyEdit extends BaseEdit {
 	public boolean redo() {
 		boolean applied = false;
 		if(super.redo()) {
-			// Type 3 goes to setBit6Value. Any type outside 0 to 4 changes nothing but still
+			// As SlideLayout records them: 0 the placeholder kind (16002), 1 the text frame border, 2 the
+			// body number (16021), 3 the indexed body (16022), 4 hidden. Any type outside 0 to 4 changes nothing but still
 			// reports success.
 			if(type == 0) {
-				shape.setScaleFactor(newValue);
+				shape.setOthers16002(newValue);
 			} else if(type == 1) {
 				// The text frame border flag (-477) is set from the stored value, and then the editor is refreshed
 				// and the object relaid out. For this type, getContent must be a ShapeTextObject.
@@ -51,12 +52,12 @@ public final class ObjectPropertyEdit extends BaseEdit {
 				textObject.refreshAlignment();
 				LayoutUpdater.layoutObjectMode(shape, shape.getPathHolderA().getDocument().getListenerHost().getView(), 0);
 			} else if(type == 2) {
-				shape.setPaddingValue(newValue);
+				shape.setOther16021(newValue);
 			} else if(type == 3) {
-				shape.setBit6Value(newValue);
+				shape.setOther16022(newValue);
 			} else if(type == 4) {
 				// Type 4 keeps a boolean as an int: any nonzero value sets the flag.
-				shape.setFlagBitSet(newValue != 0);
+				shape.setHidden(newValue != 0);
 			}
 			applied = true;
 		}
@@ -68,18 +69,18 @@ public final class ObjectPropertyEdit extends BaseEdit {
 		boolean applied = false;
 		if(super.undo()) {
 			if(type == 0) {
-				shape.setScaleFactor(oldValue);
+				shape.setOthers16002(oldValue);
 			} else if(type == 1) {
 				shape.setSpacing(SpacingAttr.setBorderVisible(shape.getDocument2(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), oldValue != 0));
 				ShapeTextObject textObject = (ShapeTextObject)shape.getContent();
 				textObject.refreshAlignment();
 				LayoutUpdater.layoutObjectMode(shape, shape.getPathHolderA().getDocument().getListenerHost().getView(), 0);
 			} else if(type == 2) {
-				shape.setPaddingValue(oldValue);
+				shape.setOther16021(oldValue);
 			} else if(type == 3) {
-				shape.setBit6Value(oldValue);
+				shape.setOther16022(oldValue);
 			} else if(type == 4) {
-				shape.setFlagBitSet(oldValue != 0);
+				shape.setHidden(oldValue != 0);
 			}
 			applied = true;
 		}
