@@ -88,8 +88,8 @@ public final class InsertElementCommand extends BaseEdit {
             DocElement[] addEles = new DocElement[len], oldEles = new DocElement[1];
             oldEles[0] = ele;
             for (int i = 0; i < len; i++) {
-                ComposeElement ele2 = MUtilities.createComposeElement(doc, aIds[i], lengths[i],
-                        paraRows[i], (short) 101);
+                ComposeElement ele2 = new ComposeElement(doc.getAuxSheet(), lengths[i],
+                        paraRows[i], aIds[i], (short) 101);
                 addEles[i] = ele2;
             }
 

@@ -93,9 +93,9 @@ public final class ParagraphRowEdit extends BaseEdit {
                     DocumentManager.getInnerBinder(context);
             int version = doc.getSysSheet().getID();
 
-            ComposeElement newElement = MUtilities.createComposeElement(doc,
-                    attrId(attrId, mContext, context, version),
-                    startRow, endRow, (short) 101);
+            ComposeElement newElement = new ComposeElement(doc.getAuxSheet(),
+                    startRow, endRow, attrId(attrId, mContext, context, version),
+                    (short) 101);
             // Redo replaces at index with count 0 and one new element; undo calls replace at the
             // same index with count 1 and an empty array.
             DocDoorsKit.replace(doc, newElement, sSheet, gap, index,

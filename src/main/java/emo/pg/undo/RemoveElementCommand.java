@@ -109,7 +109,7 @@ public final class RemoveElementCommand extends BaseEdit {
         SheetContext innerContext = DocumentManager.getInnerBinder(outterContext);
         int oldSheetId = doc.getSysSheet().getID();
         int attrId = computeAttrId(attrsId, innerContext, outterContext, oldSheetId);
-        ComposeElement section = MUtilities.createComposeElement(doc, attrId, startRow, endRow, (short) 101);
+        ComposeElement section = new ComposeElement(doc.getAuxSheet(), startRow, endRow, attrId, (short) 101);
         ComposeElement ele = (ComposeElement) doc.getSection(startOffset);
         // The neighbour hands back the recreated section's rows. For example, startRow 4 and
         // endRow 9 give delta 5. When appending, the neighbour's end row moves 5 earlier;
