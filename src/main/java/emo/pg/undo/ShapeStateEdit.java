@@ -243,8 +243,8 @@ public final class ShapeStateEdit extends BaseEdit {
 			for (int i = 0, len = vector.size(); i < len; i++) {
 				int[] ops = vector.get(i);
 				// Each entry is {key, kind, value}. Kind -1 sets the keyed setting, and kind 3 is
-				// a delay keyed by ops[0]. Kinds -2 and -3 toggle a flag, and any other kind goes
-				// to setProperty. Millisecond values are divided by 1000, so 1500 becomes 1.5.
+				// a time (seconds) stored under the attribute key ops[0]. Kinds -2 and -3 toggle a flag, and any other kind stores
+				// the value under the attribute key ops[0] (setIntAttr). Millisecond values are divided by 1000, so 1500 becomes 1.5.
 				if (ops[1] == -1)
 				{
 					switch (ops[0]) {
@@ -309,7 +309,7 @@ public final class ShapeStateEdit extends BaseEdit {
 					}
 				} else if (ops[1] == 3) {
 					// 毫秒转换为秒
-					sourceItem.setDelay(ops[0], ops[2] / 1000.0f);
+					sourceItem.setFloatAttr(ops[0], ops[2] / 1000.0f);
 				} else if (ops[1] == -2) {
 					// The flag is toggled rather than set, so replaying the list reverses it.
 					// selectedShapes must be non-empty.
@@ -325,7 +325,7 @@ public final class ShapeStateEdit extends BaseEdit {
 						shape.setRewindAfterAnimation((shape.isRewindAfterAnimation()) ? false : true);
 					}
 				} else {
-					sourceItem.setProperty(ops[0], ops[2]);
+					sourceItem.setIntAttr(ops[0], ops[2]);
 				}
 			}
 		}
