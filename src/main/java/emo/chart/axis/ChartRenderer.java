@@ -94,8 +94,8 @@ public class ChartRenderer
 				int mark = AttrStyleHelper.getDocAttrIndex(textContext, _host
 						.editHelper.getParent().getEditor());
 
-				_sheet = _host.editHelper.getParent().getSheetModel()
-						.updateSheetAttr(-1, -1, -1,
+				_sheet = _host.editHelper.getParent().getEditor()
+						.replaceRefs(-1, -1, -1,
 								268435470, mark,
 								_host.editHelper.getID());
 			}

@@ -917,7 +917,7 @@ public final class ClipboardHelper {
         }
         else {
             clipItem.setAllowDrag(copied.isVisible());
-            clipItem.setGrid(copied.getDrawing());
+            clipItem.setDrawingStyle(copied.getDrawing());
             segment.setBinding(copied);
             clipItem.setFlag(copied.isPinned());
             clipItem.putFormat("Unicode String", text);
