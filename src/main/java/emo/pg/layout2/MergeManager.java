@@ -79,7 +79,7 @@ public final class MergeManager {
 			final int type = pptObj.getObjectType();
 			// Text is read only for type 7, or type 1 that has text. Any exception while reading
 			// gives null.
-			if (type == 7 || (type == 1 && pptObj.hasText())) {
+			if (type == 7 || (type == 1 && pptObj.isTextShape())) {
 				ShapeTextObject textObject = (ShapeTextObject) pptObj.getContent();
 				if (textObject != null) {
 					final DocumentModel handler = textObject.getEditorView().getDocument();

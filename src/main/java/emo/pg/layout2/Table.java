@@ -890,14 +890,15 @@ public class Table extends ObjectElement implements Disposable {
     }
 
     /**
-     * Maps each type code to its attribute kind. An unknown code returns -1.
+     * Maps each type code to its attribute kind, the sheet row its pages are stored in (slides 104,
+     * notes master 103, masters Settings2.defaultLimit). An unknown code returns -1.
      */
     public int getAttrType2() {
         if (this.isTableType()) {
             return 104;
         }
         if (this.isSimpleType()) {
-            return Settings2.PAGE_KIND;
+            return Settings2.defaultLimit;
         }
         if (this.isMergeType()) {
             return 103;
