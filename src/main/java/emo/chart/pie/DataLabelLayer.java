@@ -18,6 +18,7 @@ import emo.text.font.CompositeFontMetrics;
 import emo.text.layout.CharFormat;
 import emo.text.style2.AttrStyleHelper;
 
+import unnamed.Bounds;
 import unnamed.Graphics;
 import unnamed.Graphics2D;
 import unnamed.Paint2;
@@ -397,8 +398,8 @@ public class DataLabelLayer extends ChartSeriesRenderer {
                             if (pointFillAttr == -1) {
                                 ColorUtil.fillRectDefault(this.pointIndices[i], g, boxX, boxY, boxW, boxH, -1, boxPaint, op);
                             } else {
-                                ColorUtil.drawCellBox(this.context.editHelper, this.pointIndices[i], pointFillAttr, g, boxX, boxY, boxW, boxH, -1, -1,
-                                        boxFillOption, boxPaint, sdata, ptXMax, ptYMax, this.dirty, upper2, text, op, false, lastIndex, rowMax, rowMin);
+                                ColorUtil.fillShape(this.context.editHelper, this.pointIndices[i], pointFillAttr, g, new Bounds.FloatBounds(boxX, boxY, boxW, boxH),
+                                        boxPaint, sdata, -1, text, op, lastIndex, rowMax, rowMin);
                             }
                         }
                         float scaleX;

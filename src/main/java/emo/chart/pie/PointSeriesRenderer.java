@@ -21,6 +21,7 @@ import emo.text.style2.AttrStyleHelper;
 
 import java.lang.reflect.Array;
 
+import unnamed.Bounds;
 import unnamed.Graphics;
 import unnamed.Graphics2D;
 import unnamed.Paint2;
@@ -367,14 +368,15 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
                             h = cell.height * zy;
 
                             if ((couti != 1) && (w > 1.0f) && (h > 1.0f) || (couti == 1)) {
-                                // The sign decides which way fillBar treats the bar.
+                                // The sign of the value (the first commit passed it to the fill; fillShape takes no
+                                // negative-value fill, so it is not read now).
                                 boolean flag = values[pos] >= 0.0D;
 
                                 if (areaType == -1) {
                                     ColorUtil.fillRectDefault(pointIndices[s], _g, x, y, w, h, -1, areaFill, mode);
                                 } else {
-                                    ColorUtil.fillBar(context.editHelper, pointIndices[s], areaType, _g, x, y, w, h, -1, -1, areaColor, areaFill, sheetData, maxWidth, maxHeight,
-                                            dirty, flag, drawBorder, mode, false, max, lastIndex, min);
+                                    ColorUtil.fillShape(context.editHelper, pointIndices[s], areaType, _g, new Bounds.FloatBounds(x, y, w, h), areaFill,
+                                            sheetData, -1, drawBorder, mode, max, lastIndex, min);
                                 }
                             }
 
