@@ -281,7 +281,8 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
 
             int cl = CellAttrUtil.readSharedIntOrDefault(context.editHelper, 268435487, serAttr, -155);
             int wei = CellAttrUtil.readSharedIntOrDefault(context.editHelper, 268435487, serAttr, -154);
-            float tintAndShade = ColorUtil.getTintAndShade(context.editHelper, -1, serAttr);
+            // The series' line width (-153): drawBorder's width for the points on the series format.
+            float tintAndShade = ColorUtil.getLineWidth(context.editHelper, -1, serAttr);
             Color sc = ColorUtil.getLineColor(context.editHelper, -1, serAttr, cl);
             boolean autoColor = ColorUtil.needsScale(context.editHelper, serAttr, false);
             double[] values = context.getSeriesValues(pointIndices[s]);
