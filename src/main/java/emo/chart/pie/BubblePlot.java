@@ -20,6 +20,7 @@ import emo.text.font.CompositeFontMetrics;
 import emo.text.layout.CharFormat;
 import emo.text.style2.AttrStyleHelper;
 
+import unnamed.EllipseShape;
 import unnamed.Graphics;
 import unnamed.Graphics2D;
 import unnamed.Paint2;
@@ -236,15 +237,19 @@ public class BubblePlot extends emo.chart.pie.AbstractLabelLayout {
 						} else {
 							localDirection = varyColor;
 						}
-						// Value 1 fills through fillShape on integer bounds. Any other value fills
-						// the shape frame.
+						// Value 1 fills the bubble (the ellipse drawOutline strokes) on integer bounds
+						// with the series' fill kind; any other value fills it on the frame with the
+						// fill kind read from localFill. chartType, maxRowIdx and minRowIdx are the
+						// palette count, scheme and variant fillShape takes.
 						if (localDirection == 1) {
-							ColorUtil.fillShape(this.context.editHelper, this.pointIndices[s], localFill, graphics, (int) (cx - radius), (int) (cy - radius), (int) (radius * 2.0D),
-									(int) (radius * 2.0D), 2, localStyle, localPaint, sheetData, checkCancel, renderMode);
+							ColorUtil.fillShape(this.context.editHelper, this.pointIndices[s], localFill, graphics,
+									new EllipseShape.RectangleShapeImpl((int) (cx - radius), (int) (cy - radius), (int) (radius * 2.0D),
+									(int) (radius * 2.0D)), localPaint, sheetData, localStyle, checkCancel, renderMode, chartType, maxRowIdx, minRowIdx);
 						} else {
 							shape.setFrame(cx - radius, cy - radius, radius * 2.0D, radius * 2.0D);
-							ColorUtil.fillFrame(this.context.editHelper, this.pointIndices[s], localFill, graphics, shape, -1, -1, -1, -1, localPaint, null, checkCancel,
-									renderMode, false, chartType, maxRowIdx, minRowIdx);
+							ColorUtil.fillShape(this.context.editHelper, this.pointIndices[s], localFill, graphics,
+									new EllipseShape.RectangleShapeImpl(shape.getX(), shape.getY(), shape.getWidth(), shape.getHeight()),
+									localPaint, null, -1, checkCancel, renderMode, chartType, maxRowIdx, minRowIdx);
 						}
 						// The outline is skipped only when minRowIdx is 1 and the pen is absent or
 						// has style 0.
