@@ -912,7 +912,7 @@ public class Axis
 		} else {
 			if (!CellAttrUtil.hasBit(mode, 4)) {
 				if (CellAttrUtil.hasBit(mode, 5)) {
-					if (isLabelsOnLeft()) {
+					if (isReversed()) {
 						if (linePos == -1)
 							ColorUtil.drawPlainLine(g, y2, y1, y2,
 									y1 - barWidth / 2 - 1, sw, sh, printVersion);
@@ -934,7 +934,7 @@ public class Axis
 						}
 					}
 				} else if (CellAttrUtil.hasBit(mode, 6)) {
-					if (isLabelsOnLeft()) {
+					if (isReversed()) {
 						if (linePos == -1) {
 							ColorUtil.drawPlainLine(g, y2, y1 + barWidth / 2 + 1, y2, y1, sw, sh, printVersion);
 
@@ -2329,7 +2329,7 @@ public class Axis
                 int last;
                 // Inverted order swaps which label gives the first and last position. The span is
                 // then widened to cover the axis from top to top plus height.
-                if (isLabelsOnLeft()) {
+                if (isReversed()) {
                     first = this.labels.get(0).getY();
                     size--;
                     DataLabel lastLabel = this.labels.get(size);
@@ -2361,7 +2361,7 @@ public class Axis
                 // Non-inverted order takes the first label's x as the start and the last label's
                 // right edge as the end. The span is then widened to cover left to left plus
                 // width.
-                if (!isLabelsOnLeft()) {
+                if (!isReversed()) {
                     first = this.labels.get(0).getX();
                     size--;
                     DataLabel lastLabel = this.labels.get(size);
@@ -3179,7 +3179,7 @@ public class Axis
             }
         } else if (!CellAttrUtil.hasBit(n2, 8)) {
             if (CellAttrUtil.hasBit(n2, 9)) {
-                if (isLabelsOnLeft()) {
+                if (isReversed()) {
                     if (lineStyle == -1) {
                         ColorUtil.drawPlainLine(g, n, previousX, n, previousX - n3 / 2 + 1, dx, dy, type2);
                     } else {
@@ -3191,7 +3191,7 @@ public class Axis
                     ColorUtil.drawStyledLine(chart.editHelper, -1, lineStyle, g, n, previousX, n, n3 / 2 + previousX - 1, lineWidth, paintFlag, color, type, dpi, type2, dx, dy);
                 }
             } else if (CellAttrUtil.hasBit(n2, 10)) {
-                if (isLabelsOnLeft()) {
+                if (isReversed()) {
                     if (lineStyle == -1) {
                         ColorUtil.drawPlainLine(g, n, n3 / 2 + previousX - 1, n, previousX, dx, dy, type2);
                     } else {
@@ -5085,14 +5085,14 @@ public class Axis
                     ? (isExtended()
                     ? (!isInnerAxis()
                     ? minValue2
-                    : (isLabelsOnLeft() ? maxValue : minValue2))
+                    : (isReversed() ? maxValue : minValue2))
                     : maxValue)
                     : (isExtended()
                     ? (!isInnerAxis()
                     ? (majorFlag
-                    ? (isLabelsOnLeft() ? maxValue : minValue2)
+                    ? (isReversed() ? maxValue : minValue2)
                     : crossValue)
-                    : (isLabelsOnLeft() ? maxValue : minValue2))
+                    : (isReversed() ? maxValue : minValue2))
                     : (type == 1
                     ? crossValue
                     : (crossValue - scaleFactor2 / 2.0)));

@@ -1804,12 +1804,12 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 			// On a reversed x axis, overflow on the left raises max.
 			if (minX < chartArea.x) {
 				double min = getAxis(false).pixelToValue(minX);
-				if (getAxis(false).isLabelsOnLeft() && getAxis(false).isTrailing()) {
+				if (getAxis(false).isReversed() && getAxis(false).isTrailing()) {
 					if (min > xrAxis.max) {
 						xrAxis.max = min;
 						updated = true;
 					}
-				} else if (!getAxis(false).isLabelsOnLeft() && getAxis(false).isLeading()) {
+				} else if (!getAxis(false).isReversed() && getAxis(false).isLeading()) {
 					if (min < xrAxis.min) {
 						xrAxis.min = min;
 						updated = true;
@@ -1819,12 +1819,12 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 
 			if (getAxis(false).isTrailing() && maxX > chartArea.x + chartArea.width) {
 				double max = getAxis(false).pixelToValue(maxX);
-				if (getAxis(false).isLabelsOnLeft() && getAxis(false).isLeading()) {
+				if (getAxis(false).isReversed() && getAxis(false).isLeading()) {
 					if (max < xrAxis.min) {
 						xrAxis.min = max;
 						updated = true;
 					}
-				} else if (!getAxis(false).isLabelsOnLeft() && getAxis(false).isTrailing()) {
+				} else if (!getAxis(false).isReversed() && getAxis(false).isTrailing()) {
 					if (max > xrAxis.max) {
 						xrAxis.max = max;
 						updated = true;
@@ -1840,12 +1840,12 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 		// by getOrigin().
 		if (minY < chartArea.y) {
 			double min = getAxis(true).pixelToValue(minY);
-			if (getAxis(true).isLabelsOnLeft() && getAxis(true).isLeading()) {
+			if (getAxis(true).isReversed() && getAxis(true).isLeading()) {
 				if (min < yrAxis.min) {
 					yrAxis.min = AxisUtil.roundToPlaces(2, min);
 					updated = true;
 				}
-			} else if (!getAxis(true).isLabelsOnLeft() && getAxis(true).isTrailing()) {
+			} else if (!getAxis(true).isReversed() && getAxis(true).isTrailing()) {
 				if (min > yrAxis.max) {
 					yrAxis.max = AxisUtil.roundToPlaces(2, min);
 					updated = true;
@@ -1855,12 +1855,12 @@ public class CurveSeriesRenderer extends AbstractLabelLayout {
 
 		if (maxY > chartArea.y + chartArea.height) {
 			double max = getAxis(true).pixelToValue(maxY);
-			if (getAxis(true).isLabelsOnLeft() && getAxis(true).isTrailing()) {
+			if (getAxis(true).isReversed() && getAxis(true).isTrailing()) {
 				if (max > yrAxis.max) {
 					yrAxis.max = AxisUtil.roundToPlaces(2, max);
 					updated = true;
 				}
-			} else if (!getAxis(true).isLabelsOnLeft() && getAxis(true).isLeading()) {
+			} else if (!getAxis(true).isReversed() && getAxis(true).isLeading()) {
 				if (max < yrAxis.min) {
 					yrAxis.min = AxisUtil.roundToPlaces(2, max);
 					updated = true;

@@ -483,7 +483,7 @@ public class DataLabelLayer extends ChartSeriesRenderer {
         double unit = 1.0d / (labelOffset / 100.0d + w);
         double firstOffset = w * unit / 2.0d;
         double offsetStep = gapFactor * unit;
-        this.dirty = this.primaryAxis.isLabelsOnLeft();
+        this.dirty = this.primaryAxis.isReversed();
         // Widen the category range by half a group on each side so the first and last groups fit
         // inside it.
         dataRange.min -= firstOffset;
@@ -495,8 +495,8 @@ public class DataLabelLayer extends ChartSeriesRenderer {
         this.labelGrid = new Rectangle[this.maxPointNum][nSeries];
         this.axisStart = this.secondaryAxis.getMinValue();
         int y0 = this.secondaryAxis.valueToPixelSimple(this.axisStart, this.enabled);
-        this.isHorizontal = this.primaryAxis.isLabelsOnLeft() ? 1 : 0;
-        this.isStacked = this.secondaryAxis.isLabelsOnLeft() ? 1 : 0;
+        this.isHorizontal = this.primaryAxis.isReversed() ? 1 : 0;
+        this.isStacked = this.secondaryAxis.isReversed() ? 1 : 0;
         this.emptyValue = this.primaryAxis.getMinValue();
         this.extraValues = this.primaryAxis.getValues();
         // extraValues is never left null after loading.
@@ -512,8 +512,8 @@ public class DataLabelLayer extends ChartSeriesRenderer {
         // getOrigin and computeTickLayout use.
         double axisMin = this.primaryAxis.getUpperBound();
         double axisMax = this.primaryAxis.getLowerBound();
-        boolean invDown = this.secondaryAxis.isLabelsOnLeft();
-        boolean invRight = this.primaryAxis.isLabelsOnLeft();
+        boolean invDown = this.secondaryAxis.isReversed();
+        boolean invRight = this.primaryAxis.isReversed();
         int plotEmptyCells = CellAttrUtil.lookupAttr(this.context.editHelper, this.context.chartIndex, 196608, -196);
         for (int ix = 0; ix < this.maxPointNum; ix++) {
             // Once the category values run out, ix is set to maxPointNum to end the loop. The

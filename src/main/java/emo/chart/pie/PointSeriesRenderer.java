@@ -469,8 +469,8 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
         // Pixel where the first bar of every category's stacks begins.
         int locAt0 = secondaryAxis.valueToPixelSimple(minLoc, enabled);
 
-        horizontalFlag = primaryAxis.isLabelsOnLeft() ? 1 : 0;
-        reversedFlag = secondaryAxis.isLabelsOnLeft() ? 1 : 0;
+        horizontalFlag = primaryAxis.isReversed() ? 1 : 0;
+        reversedFlag = secondaryAxis.isReversed() ? 1 : 0;
 
         int series = pointIndices.length;
         int cats = context.getMaxPointNum();
