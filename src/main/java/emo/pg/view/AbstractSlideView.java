@@ -1104,7 +1104,7 @@ public abstract class AbstractSlideView extends EditView implements SelectionLis
 				if ((subType != 21 || this.getEditMode() != 3 || this.getEditObject() != shapeObject)
 						&& (subType == 22 || subType == 24 || subType == 21 || subType == 20)
 						&& !shapeObject.hasContent()) {
-					Shape2 outline = GeometryUtil.transform(shapeObject.getGeometry().getShape(), scaleX, scaleY, offset);
+					Shape2 outline = GeometryUtil.transform(shapeObject.getGeometry().getPath(), scaleX, scaleY, offset);
 					double angle = shapeObject.getTotalRotation() * Math.PI / 180.0D;
 					double centerX = 0.0D;
 					double centerY = 0.0D;
@@ -1120,7 +1120,7 @@ public abstract class AbstractSlideView extends EditView implements SelectionLis
 
 					// With no fill brush, a dark grey solid line under a white dashed line keeps
 					// the outline visible on both light and dark backgrounds.
-					if (shapeObject.getFillFormat().createBrush(shapeObject.getDocument2(), shapeObject.getTypeCodeB(),
+					if (ShapeFillKit.getFillPaint(shapeObject.getDocument2(), shapeObject.getTypeCodeB(),
 							shapeObject.getThreeDIndex(), (Shape2) null, -1, -1) == null) {
 						Paint2 oldPaint = g2d.getPaint();
 						Stroke oldStroke = g2d.getStroke();
