@@ -682,7 +682,7 @@ public abstract class AbstractSlideView extends EditView implements SelectionLis
 								this.editObject.getPathHolderA() != null ? this.editObject.getPathHolderA().getFormat() : null, 0);
 				if (editorColor == null) {
 					Table page = cellModel.getCurrentPage();
-					editorColor = ShapeFillKit.getResolvedFillColor(page.getAttributes(), 268435479, page.getAttrValue(),
+					editorColor = ShapeFillKit.getFillColorAlt(page.getAttributes(), 268435479, page.getAttrValue(),
 							page.getFormat(), 0);
 				}
 			} else if (this.getEditor() instanceof WpEditView) {
