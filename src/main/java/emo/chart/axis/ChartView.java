@@ -1230,7 +1230,7 @@ public class ChartView extends AbsoluteLayout {
 				CellAttrUtil.setIntAttrPair(editHelper, chartIndex, 786432, 1, 26, -255, 90);
 			}
 
-			Text textInfo = new Text(CellAttrUtil.getAttrObject(editHelper, chartIndex, 196608, 10),(text + "\n").toCharArray(), editHelper);
+			Text textInfo = new Text(CellAttrUtil.lookupAttr(editHelper, chartIndex, 196608, 10),(text + "\n").toCharArray(), editHelper);
 
 			CellAttrUtil.updateObjectAttr(editHelper, chartIndex, 786432, objIndex, textInfo);
 		}
