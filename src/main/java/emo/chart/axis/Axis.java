@@ -6362,9 +6362,9 @@ public class Axis
                         this.setBounds(chart.getChartArea().getPlotBounds().x - this.getWidth(), chart.getChartArea().getPlotBounds().y + offsetY, this.getWidth(), chart.getChartArea().getPlotBounds().height - Math.abs(right));
                     } else {
                         int adjustmentOffset = Math.max(chart.getChartArea().getDepthY(), 0);
-                        // The strip goes on the plot's left edge when getLabelLeft() is at or left
+                        // The strip goes on the plot's left edge when the axis' left (getLeft) is at or left
                         // of it, and otherwise on the right edge.
-                        if (this.getLabelLeft() <= chart.getChartArea().getPlotBounds().x) {
+                        if (this.getLeft() <= chart.getChartArea().getPlotBounds().x) {
                             this.setBounds(chart.getChartArea().getPlotBounds().x +  adjustFactor * Math.max(chart.getChartArea().getDepthX(), 0) - this.getWidth(), chart.getChartArea().getPlotBounds().y + adjustmentOffset, this.getWidth(), chart.getChartArea().getPlotBounds().height - Math.abs(right));
                         } else {
                             this.setBounds(chart.getChartArea().getPlotBounds().x + chart.getChartArea().getPlotBounds().width - adjustFactor * offsetX, chart.getChartArea().getPlotBounds().y + adjustmentOffset, this.getWidth(), chart.getChartArea().getPlotBounds().height - Math.abs(right));
