@@ -196,6 +196,17 @@ public final class ContentTypes {
     }
 
     /**
+     * Whether the shape is a slide placeholder whose text lives in the presentation's outline
+     * document (a ShapeTextObject of component type 10, as the slides' title and body
+     * placeholders are built). Copying takes that text with the slide's linked entries
+     * (ClipboardHelper.copyLinkedItem tests the same type), so the per-shape copy and paste skip it.
+     */
+    public static boolean isContentShape(ShapeObject shape) {
+        emo.draw.shape.ObjectEditor content = shape != null ? shape.getContent() : null;
+        return content instanceof ShapeTextObject && ((ShapeTextObject) content).getComponentType() == 10;
+    }
+
+    /**
      * Whether a shape's text element holds any text besides its paragraph marks.
      */
     public static boolean hasContent(ComposeElement element, Object sheet) {
