@@ -1414,7 +1414,7 @@ public abstract class ChartSeriesRenderer
 		int colorVariant = CellAttrUtil.getOptionValue(context.editHelper, context.chartIndex);
 		int colorScheme = CellAttrUtil.getOptionIndex(context.editHelper, context.chartIndex);
 
-		boolean inputSeriesFlag = CellAttrUtil.isReversedPalette(o, getChartSubType2());
+		boolean inputSeriesFlag = CellAttrUtil.isSpecialKind(o, getChartSubType2());
 		
 		Graphics2D g2 = (Graphics2D) g;
 		int dataIndex = this.context.computeWidth(false, wScale);
