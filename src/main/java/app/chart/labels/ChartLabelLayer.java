@@ -1634,7 +1634,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 		int offset = CellAttrUtil.findAttrIndex(this.context.editHelper,
 				this.context.chartIndex, 196608, 31, -134);
 
-		double leftaxis = this.middleLabel.getTickScale();
+		double leftaxis = this.middleLabel.getDisplayUnitFactor();
 
 		int showEmpty = CellAttrUtil.lookupAttr(this.context.editHelper,
 				this.context.chartIndex, 196608, -196);
@@ -1799,7 +1799,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 							}
 						}
 
-						// Values are divided by the middle label's tick scale, e.g. 2500 / 1000
+						// Values are divided by the value axis' display unit factor, e.g. 2500 / 1000
 						// gives 2.5. labels, when not null, must have an entry at effectiveCol.
 						StringBuffer multibuffer = buildLabel(labelIndex, valuesindex,
 								rowText, labels == null ? null : labels[effectiveCol],
