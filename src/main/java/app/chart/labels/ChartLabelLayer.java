@@ -204,7 +204,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
                 if (this.model.getContext().isRightAngleAxes()) {
 					// Euclidean distance. Example: x 3, y 4 and z equal to offset give 5.
 					positionJAry[i] = (Math.sqrt(maxXd[i] * maxXd[i] + maxYd[i] * maxYd[i] + (maxZd[i] - offset) * (maxZd[i] - offset)));
-					if (this.model.getContext().getDirection() < 0)
+					if (this.model.getContext().getElevation() < 0)
 						positionKAry[i] = maxYd[i];
 					else
 						positionKAry[i] = (-maxYd[i]);
