@@ -752,7 +752,7 @@ public class ChartView extends AbsoluteLayout {
 			if (isLinkChart) {
 				chartCanvas.setLinkBox(true);
 			}
-			chartCanvas.paintObjects((DecoratedGraphics) g);
+			chartCanvas.setGraphics((DecoratedGraphics) g);
 			chartCanvas.setLinkBox(false);
 
 			editHelper.mustSave(mustSave);
