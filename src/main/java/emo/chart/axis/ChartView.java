@@ -451,7 +451,7 @@ public class ChartView extends AbsoluteLayout {
 				// Restores the state saved before the clip, so the chart frame is drawn unclipped;
 				// the closing restore still uses the first saved state.
 				GraphicsState.restore(g, saveState);
-				ChartRenderer.drawChartFrame(g, this);
+				ChartRenderer.drawCornerHandles(g, this);
 				GraphicsState.save(g);
 			}
 			g.setColor(old);
