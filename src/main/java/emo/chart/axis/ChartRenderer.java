@@ -62,6 +62,13 @@ public class ChartRenderer
 	public static final double[]		scaleFactors				= {1, 100, 1000, 10000, 100000,
 		1000000, 1000000, 100000000, 1000000000, 1000000000000.0};
 
+	/**
+	 * The display unit titles of a value axis, one per scaleFactors entry (ChartView.getScaleLabel
+	 * clamps the unit to 0..9 and seeds the axis' unit title with it). Their texts are given nowhere
+	 * in the code: each is empty until they are supplied.
+	 */
+	public static final String[] SCALE_LABELS = {"", "", "", "", "", "", "", "", "", ""};
+
 	public static final String[]	subtypeNames				= { ChartStrings.s176Text,
 		ChartStrings.s177Text, ChartStrings.s178Text, ChartStrings.s179Text,
 		ChartStrings.s180Text, ChartStrings.s181Text};
