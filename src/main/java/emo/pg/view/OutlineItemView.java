@@ -228,7 +228,7 @@ public class OutlineItemView extends View implements View.OnClickListener
 		// getParent() must be an OutlineView, or the cast fails.
 		int idx = slide.getDocument().indexOfPage(slide);
 		OutlineView ov = (OutlineView) getParent();
-		ov.getLoadTimer().load(idx);
+		ov.getLoadTimer().schedule(idx);
 	}
 
 	public void showPopupMenu(boolean flag)
