@@ -327,7 +327,7 @@ public final class SlideLayout extends Table {
             count = info.getTypeCount();
         }
         if (count == 0) {//空白页面
-            SlideLayoutUtils.insertSlideAt(document, this, document.indexOfPage(this));
+            SlideLayoutUtils.initSlideLayout(document, this, document.indexOfPage(this));
         }
         for (int i = 0; i < count; i++) {
             //根据布局类型来创建对应的元素
