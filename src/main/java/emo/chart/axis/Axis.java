@@ -1329,7 +1329,7 @@ public class Axis
 				cm = ColorUtil.getFontMetrics(stackAttrs, chart.editHelper);
 				CellFont cfont = AttrStyleHelper.applyHeadingDoc(stackAttrs,
 						chart.editHelper.getParent().getEditor(),
-						ClipSupport.defaultAttrs);
+						ChartRenderer.textContext);
 				cf = ColorUtil.toCharFormat(cfont);
 				font = (CompositeFont) cm.getFont();
 				dg.applyFont(font, cf);
@@ -1414,7 +1414,7 @@ public class Axis
 					cm = ColorUtil.getFontMetrics(stackAttrs, chart.editHelper);
 					CellFont cfont = AttrStyleHelper.applyHeadingDoc(stackAttrs,
 							chart.editHelper.getParent().getEditor(),
-							ClipSupport.defaultAttrs);
+							ChartRenderer.textContext);
 					cf = ColorUtil.toCharFormat(cfont);
 					font = (CompositeFont) cm.getFont();
 					dg.applyFont(font, cf);
@@ -4011,7 +4011,7 @@ public class Axis
 		CharFormat charFormat = AxisUtil.charFormatFor(AttrStyleHelper.applyHeadingDoc(
 			typeofFontAttr,
 			chart.editHelper.getParent().getEditor(),
-			ClipSupport.clipContext));
+			ChartRenderer.textContext));
 
 		CompositeFontMetrics fontMetric = ColorUtil.getFontMetrics(
 			typeofFontAttr,
@@ -5651,6 +5651,15 @@ public class Axis
 	}
 
 	/**
+	 * The axis runs forward (values not in reverse order): drawAlignedLabels draws the half tick
+	 * of a horizontal axis on this side, as the vertical branch does with !isReversed.
+	 * DepthLabelLayout overrides it with the projected direction of the depth axis.
+	 */
+	public boolean isForward() {
+		return !isReversed();
+	}
+
+	/**
 	 * No display unit is set: the -138 entry holds the unit + 1 (ChartReader), 0 or less for none,
 	 * as ChartView tests it before drawing a display-unit title.
 	 */
@@ -6473,7 +6482,7 @@ public class Axis
             CompositeFontMetrics fontMetrics = ColorUtil.getFontMetrics(index, chart.editHelper);
            
             CharFormat chf = ColorUtil.toCharFormat(AttrStyleHelper.
-                    getDefaultValue(index, chart.editHelper.getParent().getEditor(), ClipSupport.styleScope));
+                    applyHeadingDoc(index, chart.editHelper.getParent().getEditor(), ChartRenderer.textContext));
             CompositeFont cFont = (CompositeFont) fontMetrics.getFont();
             for (int i = loopStart; i <= loopEnd; i++) {
                 DataLabel aLabel = this.labels.elementAt(i);
