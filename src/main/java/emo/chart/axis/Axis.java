@@ -167,7 +167,7 @@ public class Axis
 			double baseValue) {
 		if (destType != this.axisType) {
 			if (this.axisType != 0) {
-				baseValue = AxisUtil.weekdayOffset(baseValue, this.axisType) + 1
+				baseValue = ColorUtil.toUnitIndex(baseValue, this.axisType) + 1
 						+ (calendar.get(Calendar.YEAR) - baseYear) * 12 - durationMonths - 1;
 			}
 		} else {
@@ -4008,7 +4008,7 @@ public class Axis
 			typeofFontAttr,
 			chart.editHelper.getParent());
 
-		CharFormat charFormat = AxisUtil.charFormatFor(AttrStyleHelper.applyHeadingDoc(
+		CharFormat charFormat = ColorUtil.toCharFormat(AttrStyleHelper.applyHeadingDoc(
 			typeofFontAttr,
 			chart.editHelper.getParent().getEditor(),
 			ChartRenderer.textContext));
