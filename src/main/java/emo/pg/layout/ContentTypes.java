@@ -9,6 +9,7 @@ import emo.pg.data.PresentationModel;
 import emo.pg.clipboard.PasteHelper;
 import emo.pg.event.SelectionEvent;
 import emo.pg.layout2.Table;
+import emo.pg.view.PageObjectController;
 import emo.pg.view.PresentationView;
 import emo.text.handler.WpEditView;
 import emo.text.style2.CharSegment;
@@ -193,6 +194,34 @@ public final class ContentTypes {
             return false;
         }
         return PasteHelper.updateFieldText(null, doc, element.getStartOffset(doc), element.getEndOffset(doc), page) != 0L;
+    }
+
+    /**
+     * Lays a placeholder's text out again for its frame after its kind, bounds or border flag
+     * were set (SlideLayout), as ObjectPropertyEdit's redo and undo of the border flag do:
+     * refreshAlignment on its text, then LayoutUpdater.layoutObjectMode in the presentation's
+     * view. The document names the presentation the shape belongs to.
+     */
+    public static void registerShape(DocumentModel doc, ShapeObject shape) {
+        if (doc != null) {
+            registerShape(SlideLayoutUtils.getPresentationModel(doc), shape);
+        }
+    }
+
+    /** registerShape for a shape of the presentation whose sheet is given. */
+    public static void registerShape(emo.sheet.AuxSheet sheet, ShapeObject shape) {
+        if (sheet != null) {
+            registerShape(SlideLayoutUtils.findPresentationModel(sheet), shape);
+        }
+    }
+
+    private static void registerShape(PresentationModel model, ShapeObject shape) {
+        if (model == null || shape == null || !(shape.getContent() instanceof ShapeTextObject)) {
+            return;
+        }
+        ((ShapeTextObject) shape.getContent()).refreshAlignment();
+        PageObjectController host = model.getListenerHost();
+        LayoutUpdater.layoutObjectMode(shape, host != null ? host.getView() : null, 0);
     }
 
     /**
