@@ -395,9 +395,9 @@ public final class SlideLayout extends Table {
             }
 
             if (PresentationUtil.isSpecialType(shape.getSmallValue())) {
-                shape.setCellRefs(source.getCornerPoints(), getDocument().getListenerHost());
+                shape.applyDefaultAttrs(source.getCornerPoints(), getDocument().getListenerHost());
             } else if (PresentationUtil.isBitmapShape(shape)) {
-                shape.setCellRefs(source.getEdgePoints(), getDocument().getListenerHost());
+                shape.applyDefaultAttrs(source.getEdgePoints(), getDocument().getListenerHost());
             }
             if (clearBody && PresentationUtil.isBitmapShape(shape) && !shape.isHidden()) {
                 PresentationUtil.layoutShapeEdit(document, this, shape);
