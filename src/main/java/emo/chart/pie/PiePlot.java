@@ -615,7 +615,7 @@ public class PiePlot extends PlotSeries {
      * Formats the label text for the given point.
      */
     @Override
-    protected String formatText(int seriesIndex, int format, boolean rawValue, boolean abbrev) {
+    protected String getSeriesText(int seriesIndex, int format, boolean rawValue, boolean abbrev) {
         // Label settings come from the point first, then the series, then the chart.
         int txtIdx = CellAttrUtil.lookupAttr(context.editHelper, context.chartIndex, 196608, 31);
         int pntIdx = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 655360,

@@ -669,7 +669,7 @@ public class PiePlot2 extends AbstractChartRenderer
   public double valueAt(int idx, double[] values)
   {
     // An index past the value array stands for the "other" sector.
-    return idx < values.length ? values[idx] : getOtherValue();
+    return idx < values.length ? values[idx] : getBaseValue();
   }
 
   /**
@@ -2075,7 +2075,7 @@ public class PiePlot2 extends AbstractChartRenderer
   }
 
   @Override
-  public double getOtherValue()
+  public double getBaseValue()
   {
     // Returns 0 before initData builds the model.
     return (this.model != null) && (this.model.header != null) ? this.model.header.value : 0.0D;
