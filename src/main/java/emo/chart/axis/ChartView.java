@@ -210,7 +210,7 @@ public class ChartView extends AbsoluteLayout {
 				legend = new LabelLayout2(this);
 			}
 		}
-		int[] types = CellAttrUtil.getTitleTypes(editHelper, chartIndex);
+		int[] types = CellAttrUtil.getLineIndexes(editHelper, chartIndex);
 
 		if (types != null) {
 			int l = types.length;
@@ -1220,7 +1220,7 @@ public class ChartView extends AbsoluteLayout {
 			return;
 		}
 		if ((text == null) || (text.length() == 0)) {
-			CellAttrUtil.removeTitleTextObject(editHelper, chartIndex, 786432, objIndex);
+			CellAttrUtil.removeSubAttr(editHelper, chartIndex, 786432, objIndex);
 		} else {
 			// The y title is turned 90 degrees unless getHeight4 holds, and the x title is turned
 			// when it does.
