@@ -914,7 +914,7 @@ public class ChartView extends AbsoluteLayout {
 						// The list is shared across series, so it must be cleared before each call
 						// or indexes from the previous series would be read.
 						index.clear();
-						columnLabels[i] = CellValueUtil.getColumnLabels(editHelper,
+						columnLabels[i] = CellValueUtil.getValueStrings(editHelper,
 								chartIndex, ids[i], maxPointNum, index);
 						if (index.size() > 0) {
 							columnLabelIndexes[i] = index.get(0);
@@ -929,7 +929,7 @@ public class ChartView extends AbsoluteLayout {
 
 						index.clear();
 
-						rowLabels[i] = CellValueUtil.getRowLabels(editHelper,
+						rowLabels[i] = CellValueUtil.getCategoryStrings(editHelper,
 								chartIndex, ids[i], maxPointNum, index);
 						
 						if (index.size() > 0) {
