@@ -484,7 +484,7 @@ public final class LayoutUpdater extends EditListenerAdapter {
                 // while editing, every selected shape is laid out instead.
                 if(MUtilities.getEditArea(offset) == 5764607523034234880L){
                     if(!editor.isEditing()){
-                        ShapeObject draw = ArrayUtil.findObjectAt(document.getAuxSheet(), offset);
+                        ShapeObject draw = WPShapeUtil.getTextBoxByOffset(document, offset);
                         if(draw != null){
                             layoutObjectMode(draw,editor,1);
                         }
