@@ -92,6 +92,12 @@ public final class GeometryUtil {
     public static boolean batchMode;
 
     /**
+     * Set while a slide thumbnail is rendered (OutlineView sets it around the page renderer and
+     * clears it after).
+     */
+    public static boolean drawingThumbnail;
+
+    /**
      * The shapes of a selection without its empty slots; null when nothing is selected.
      */
     public static ShapeObject[] toShapes(ShapeObject[] selection) {
