@@ -31,6 +31,16 @@ public class ChartEditHelper
     
 
     /**
+     * As createObject(chartView), but the command keeps the whole chart row (ChartDataCommand mode
+     * 0: undo overwrites the whole chart row with the stored copy) rather than mode -1 (only the
+     * stored series and label attributes are copied back); the callers
+     * go on to remove whole sub-attribute groups of the chart.
+     */
+    public static ChartDataCommand createFullObject(ChartView chartView) {
+        return createObject(chartView, false, 0, new int[]{ chartView.chartIndex });
+    }
+
+    /**
      * Mode 1 means exactly one selected shape of type 3. Mode 2 means a sheet chart without that.
      * Mode 3 covers every other case. Without a workbook the mode stays -1 and null is returned. A
      * workbook with no sheet also gives null.
