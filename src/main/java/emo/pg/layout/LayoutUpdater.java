@@ -155,7 +155,7 @@ public final class LayoutUpdater extends EditListenerAdapter {
                         }
                         WpEditView pane = ShapeTextObject.getEditor2(data3, 14);
                         document = pane.getDocument();
-                        editState = model.getSelection().layoutFor(region, document, (float) txtBnds.getWidth(),
+                        editState = model.getBulletPainter().prepareBullet(region, document, (float) txtBnds.getWidth(),
                                 (float) txtBnds.getHeight());
                         // A missing layout leaves the frame untouched.
                         if (editState == null) return;
