@@ -204,7 +204,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
                 if (this.model.getContext().isRightAngleAxes()) {
 					// Euclidean distance. Example: x 3, y 4 and z equal to offset give 5.
 					positionJAry[i] = (Math.sqrt(maxXd[i] * maxXd[i] + maxYd[i] * maxYd[i] + (maxZd[i] - offset) * (maxZd[i] - offset)));
-					if (this.model.getContext().getDirection() < 0)
+					if (this.model.getContext().getElevation() < 0)
 						positionKAry[i] = maxYd[i];
 					else
 						positionKAry[i] = (-maxYd[i]);
@@ -327,18 +327,20 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 				return index;
 			}
 		}
-		// An edge handler is consulted only when its matching label layout has front or back
-		// labels. Otherwise it counts as a miss and the next handler is tried.
-		if (((!this.leftLabel.hasFrontLabels()) && (!this.leftLabel
-				.hasBackLabels()))
+		// An edge handler (the gridlines of axis 0, 1 or 4 on the walls) is consulted only when
+		// its axis has major or minor gridlines (bits 1 and 6 of the axis' -190 flags, read by
+		// isLabelsOnLeft and isOverlapping). Otherwise it counts as a miss and the next handler
+		// is tried.
+		if (((!this.leftLabel.isLabelsOnLeft()) && (!this.leftLabel
+				.isOverlapping()))
 				|| (this.topHandler.hitTest(type, point, displayScale,
 						digestSize) == 0)) {
-			if (((!this.middleLabel.hasFrontLabels()) && (!this.middleLabel
-					.hasBackLabels()))
+			if (((!this.middleLabel.isLabelsOnLeft()) && (!this.middleLabel
+					.isOverlapping()))
 					|| (this.bottomHandler.hitTest(type, point, displayScale,
 							digestSize) == 0)) {
-				if (((!this.rightLabel.hasFrontLabels()) && (!this.rightLabel
-						.hasBackLabels()))
+				if (((!this.rightLabel.isLabelsOnLeft()) && (!this.rightLabel
+						.isOverlapping()))
 						|| (this.sideHandler.hitTest(type, point, displayScale,
 								digestSize) == 0)) {
 					if (this.overlayHandler.hitTest(type, point, displayScale,
@@ -442,18 +444,18 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 		this.overlayHandler.draw(g, applyBounds, mode, displayScale, digestSize);
 
 		this.trendHandler.draw(g, applyBounds, mode, displayScale, digestSize);
-		if ((this.leftLabel.hasFrontLabels())
-				|| (this.leftLabel.hasBackLabels())) {
+		if ((this.leftLabel.isLabelsOnLeft())
+				|| (this.leftLabel.isOverlapping())) {
 			this.topHandler.draw(g, applyBounds, mode, displayScale, digestSize);
 		}
-		if ((this.middleLabel.hasFrontLabels())
-				|| (this.middleLabel.hasBackLabels())) {
+		if ((this.middleLabel.isLabelsOnLeft())
+				|| (this.middleLabel.isOverlapping())) {
 			this.bottomHandler.draw(g, applyBounds, mode, displayScale,
 					digestSize);
 		}
 
-		if (((this.rightLabel.hasFrontLabels())
-				|| (this.rightLabel.hasBackLabels()))
+		if (((this.rightLabel.isLabelsOnLeft())
+				|| (this.rightLabel.isOverlapping()))
 				&& (this.model.getChartModel().getChartSubType() == 6)) {
 			this.sideHandler.draw(g, applyBounds, mode, displayScale, digestSize);
 		}
@@ -1632,7 +1634,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 		int offset = CellAttrUtil.findAttrIndex(this.context.editHelper,
 				this.context.chartIndex, 196608, 31, -134);
 
-		double leftaxis = this.middleLabel.getTickScale();
+		double leftaxis = this.middleLabel.getDisplayUnitFactor();
 
 		int showEmpty = CellAttrUtil.lookupAttr(this.context.editHelper,
 				this.context.chartIndex, 196608, -196);
@@ -1797,7 +1799,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 							}
 						}
 
-						// Values are divided by the middle label's tick scale, e.g. 2500 / 1000
+						// Values are divided by the value axis' display unit factor, e.g. 2500 / 1000
 						// gives 2.5. labels, when not null, must have an entry at effectiveCol.
 						StringBuffer multibuffer = buildLabel(labelIndex, valuesindex,
 								rowText, labels == null ? null : labels[effectiveCol],

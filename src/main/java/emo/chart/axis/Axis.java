@@ -167,7 +167,7 @@ public class Axis
 			double baseValue) {
 		if (destType != this.axisType) {
 			if (this.axisType != 0) {
-				baseValue = AxisUtil.weekdayOffset(baseValue, this.axisType) + 1
+				baseValue = ColorUtil.toUnitIndex(baseValue, this.axisType) + 1
 						+ (calendar.get(Calendar.YEAR) - baseYear) * 12 - durationMonths - 1;
 			}
 		} else {
@@ -767,13 +767,6 @@ public class Axis
 		return minValue;
 	}
 
-	/** The axis' size option ChartActions.setElementSize writes (3 on, 0 off). */
-	private int size;
-
-	public void setSize(int size) {
-		this.size = size;
-	}
-
     // ---- members moved from Axis.2.java ----
 
 	private int textDirection;
@@ -919,7 +912,7 @@ public class Axis
 		} else {
 			if (!CellAttrUtil.hasBit(mode, 4)) {
 				if (CellAttrUtil.hasBit(mode, 5)) {
-					if (isLabelsOnLeft()) {
+					if (isReversed()) {
 						if (linePos == -1)
 							ColorUtil.drawPlainLine(g, y2, y1, y2,
 									y1 - barWidth / 2 - 1, sw, sh, printVersion);
@@ -941,7 +934,7 @@ public class Axis
 						}
 					}
 				} else if (CellAttrUtil.hasBit(mode, 6)) {
-					if (isLabelsOnLeft()) {
+					if (isReversed()) {
 						if (linePos == -1) {
 							ColorUtil.drawPlainLine(g, y2, y1 + barWidth / 2 + 1, y2, y1, sw, sh, printVersion);
 
@@ -1336,7 +1329,7 @@ public class Axis
 				cm = ColorUtil.getFontMetrics(stackAttrs, chart.editHelper);
 				CellFont cfont = AttrStyleHelper.applyHeadingDoc(stackAttrs,
 						chart.editHelper.getParent().getEditor(),
-						ClipSupport.defaultAttrs);
+						ChartRenderer.textContext);
 				cf = ColorUtil.toCharFormat(cfont);
 				font = (CompositeFont) cm.getFont();
 				dg.applyFont(font, cf);
@@ -1421,7 +1414,7 @@ public class Axis
 					cm = ColorUtil.getFontMetrics(stackAttrs, chart.editHelper);
 					CellFont cfont = AttrStyleHelper.applyHeadingDoc(stackAttrs,
 							chart.editHelper.getParent().getEditor(),
-							ClipSupport.defaultAttrs);
+							ChartRenderer.textContext);
 					cf = ColorUtil.toCharFormat(cfont);
 					font = (CompositeFont) cm.getFont();
 					dg.applyFont(font, cf);
@@ -2336,7 +2329,7 @@ public class Axis
                 int last;
                 // Inverted order swaps which label gives the first and last position. The span is
                 // then widened to cover the axis from top to top plus height.
-                if (isLabelsOnLeft()) {
+                if (isReversed()) {
                     first = this.labels.get(0).getY();
                     size--;
                     DataLabel lastLabel = this.labels.get(size);
@@ -2368,7 +2361,7 @@ public class Axis
                 // Non-inverted order takes the first label's x as the start and the last label's
                 // right edge as the end. The span is then widened to cover left to left plus
                 // width.
-                if (!isLabelsOnLeft()) {
+                if (!isReversed()) {
                     first = this.labels.get(0).getX();
                     size--;
                     DataLabel lastLabel = this.labels.get(size);
@@ -3186,7 +3179,7 @@ public class Axis
             }
         } else if (!CellAttrUtil.hasBit(n2, 8)) {
             if (CellAttrUtil.hasBit(n2, 9)) {
-                if (isLabelsOnLeft()) {
+                if (isReversed()) {
                     if (lineStyle == -1) {
                         ColorUtil.drawPlainLine(g, n, previousX, n, previousX - n3 / 2 + 1, dx, dy, type2);
                     } else {
@@ -3198,7 +3191,7 @@ public class Axis
                     ColorUtil.drawStyledLine(chart.editHelper, -1, lineStyle, g, n, previousX, n, n3 / 2 + previousX - 1, lineWidth, paintFlag, color, type, dpi, type2, dx, dy);
                 }
             } else if (CellAttrUtil.hasBit(n2, 10)) {
-                if (isLabelsOnLeft()) {
+                if (isReversed()) {
                     if (lineStyle == -1) {
                         ColorUtil.drawPlainLine(g, n, n3 / 2 + previousX - 1, n, previousX, dx, dy, type2);
                     } else {
@@ -3278,7 +3271,9 @@ public class Axis
                         if (left_xPoint == Double.MAX_VALUE || (dataLabel.value >= left_xPoint && dataLabel.value <= right_x_str)) {
                             this.drawGridLine(lineAttr, g, dataLabel.value, lineWidth, lineStyle, color, paintFlag, justScale, type, dx, dy);
                         }
-                    } else if (!this.isOut()) {
+                    } else if (!this.chart.getScaledWidth()) {
+                        // A radar chart (type 7, ChartView.getScaledWidth) draws its gridlines as
+                        // polygons round the centre (drawLabel).
                         this.drawAxisLine(lineAttr, g, x2, lineWidth, lineStyle, color, paintFlag, justScale, type, dx, dy);
                     } else if (!this.isBarMode()) {
                         this.drawLabel(lineAttr, g, x2, lineWidth, lineStyle, color, paintFlag, justScale, type, dx, dy);
@@ -3418,7 +3413,8 @@ public class Axis
             } else {
                 // 将图形刻度点值化为像素位置
                 final int x = this.valueToPixelDefault(n2);
-                if (!this.isOut()) {
+                // Radar charts (ChartView.getScaledWidth) draw polygon gridlines (drawLabel).
+                if (!this.chart.getScaledWidth()) {
                     this.drawAxisLine(lineAttr, g, x, lineWidth, lineStyle, color, paintFlag, sign, type, dx, dy);
                 } else if (!this.isBarMode()) {
                     this.drawLabel(lineAttr, g, x, lineWidth, lineStyle, color, paintFlag, sign, type, dx, dy);
@@ -3497,7 +3493,8 @@ public class Axis
                 ColorUtil.drawAttrLine(this.chart.editHelper, lineAttr, g, valueToPixelDefault, top, valueToPixelDefault, top + height, justScale, type, dx, dy);
             }
         }
-        this.drawScale(g, justScale, type, dx, dy);
+        // The tick marks along the line (the five-argument drawGridLines draws the -189 marks).
+        this.drawGridLines(g, justScale, type, dx, dy);
         return true;
     }
 
@@ -3549,7 +3546,8 @@ public class Axis
                 ColorUtil.drawAttrLine(this.chart.editHelper, lineAttr, g, left, siblingPos, left + width, siblingPos, justScale, type, dx, siblingDy);
             }
         }
-        this.drawScale(g, justScale, type, dx, dy);
+        // The tick marks along the line (the five-argument drawGridLines draws the -189 marks).
+        this.drawGridLines(g, justScale, type, dx, dy);
         return true;
     }
 
@@ -4010,10 +4008,10 @@ public class Axis
 			typeofFontAttr,
 			chart.editHelper.getParent());
 
-		CharFormat charFormat = AxisUtil.charFormatFor(AttrStyleHelper.applyHeadingDoc(
+		CharFormat charFormat = ColorUtil.toCharFormat(AttrStyleHelper.applyHeadingDoc(
 			typeofFontAttr,
 			chart.editHelper.getParent().getEditor(),
-			ClipSupport.clipContext));
+			ChartRenderer.textContext));
 
 		CompositeFontMetrics fontMetric = ColorUtil.getFontMetrics(
 			typeofFontAttr,
@@ -4058,7 +4056,7 @@ public class Axis
 				timeStepTemp = (int) this.labelStep;
 			}
 			else if (autoLabel) {
-				int size = isHorizontal() ? getBounds() : getWidth();
+				int size = isHorizontal() ? getHeight() : getWidth(); // the axis length (an isHorizontal axis is the vertical strip)
 				int height = fontMetric.getHeight();
 				// If a unit gets fewer pixels than a text line, the step spreads the gap over the
 				// lines that fit. For example, size 200, line height 20 and gap 50 give 10 lines
@@ -5087,14 +5085,14 @@ public class Axis
                     ? (isExtended()
                     ? (!isInnerAxis()
                     ? minValue2
-                    : (isLabelsOnLeft() ? maxValue : minValue2))
+                    : (isReversed() ? maxValue : minValue2))
                     : maxValue)
                     : (isExtended()
                     ? (!isInnerAxis()
                     ? (majorFlag
-                    ? (isLabelsOnLeft() ? maxValue : minValue2)
+                    ? (isReversed() ? maxValue : minValue2)
                     : crossValue)
-                    : (isLabelsOnLeft() ? maxValue : minValue2))
+                    : (isReversed() ? maxValue : minValue2))
                     : (type == 1
                     ? crossValue
                     : (crossValue - scaleFactor2 / 2.0)));
@@ -5650,6 +5648,15 @@ public class Axis
 
 	public boolean isLeading() {
 		return minAuto;
+	}
+
+	/**
+	 * The axis runs forward (values not in reverse order): drawAlignedLabels draws the half tick
+	 * of a horizontal axis on this side, as the vertical branch does with !isReversed.
+	 * DepthLabelLayout overrides it with the projected direction of the depth axis.
+	 */
+	public boolean isForward() {
+		return !isReversed();
 	}
 
 	/**
@@ -6364,9 +6371,9 @@ public class Axis
                         this.setBounds(chart.getChartArea().getPlotBounds().x - this.getWidth(), chart.getChartArea().getPlotBounds().y + offsetY, this.getWidth(), chart.getChartArea().getPlotBounds().height - Math.abs(right));
                     } else {
                         int adjustmentOffset = Math.max(chart.getChartArea().getDepthY(), 0);
-                        // The strip goes on the plot's left edge when getLabelLeft() is at or left
+                        // The strip goes on the plot's left edge when the axis' left (getLeft) is at or left
                         // of it, and otherwise on the right edge.
-                        if (this.getLabelLeft() <= chart.getChartArea().getPlotBounds().x) {
+                        if (this.getLeft() <= chart.getChartArea().getPlotBounds().x) {
                             this.setBounds(chart.getChartArea().getPlotBounds().x +  adjustFactor * Math.max(chart.getChartArea().getDepthX(), 0) - this.getWidth(), chart.getChartArea().getPlotBounds().y + adjustmentOffset, this.getWidth(), chart.getChartArea().getPlotBounds().height - Math.abs(right));
                         } else {
                             this.setBounds(chart.getChartArea().getPlotBounds().x + chart.getChartArea().getPlotBounds().width - adjustFactor * offsetX, chart.getChartArea().getPlotBounds().y + adjustmentOffset, this.getWidth(), chart.getChartArea().getPlotBounds().height - Math.abs(right));
@@ -6475,7 +6482,7 @@ public class Axis
             CompositeFontMetrics fontMetrics = ColorUtil.getFontMetrics(index, chart.editHelper);
            
             CharFormat chf = ColorUtil.toCharFormat(AttrStyleHelper.
-                    getDefaultValue(index, chart.editHelper.getParent().getEditor(), ClipSupport.styleScope));
+                    applyHeadingDoc(index, chart.editHelper.getParent().getEditor(), ChartRenderer.textContext));
             CompositeFont cFont = (CompositeFont) fontMetrics.getFont();
             for (int i = loopStart; i <= loopEnd; i++) {
                 DataLabel aLabel = this.labels.elementAt(i);

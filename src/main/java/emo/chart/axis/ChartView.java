@@ -210,7 +210,7 @@ public class ChartView extends AbsoluteLayout {
 				legend = new LabelLayout2(this);
 			}
 		}
-		int[] types = CellAttrUtil.getTitleTypes(editHelper, chartIndex);
+		int[] types = CellAttrUtil.getLineIndexes(editHelper, chartIndex);
 
 		if (types != null) {
 			int l = types.length;
@@ -451,7 +451,7 @@ public class ChartView extends AbsoluteLayout {
 				// Restores the state saved before the clip, so the chart frame is drawn unclipped;
 				// the closing restore still uses the first saved state.
 				GraphicsState.restore(g, saveState);
-				ChartRenderer.drawChartFrame(g, this);
+				ChartRenderer.drawCornerHandles(g, this);
 				GraphicsState.save(g);
 			}
 			g.setColor(old);
@@ -487,9 +487,10 @@ public class ChartView extends AbsoluteLayout {
 		if (((CellAttrUtil.lookupAttr(editHelper, chartIndex, 196608, -199) >> 2) & 1) == 1) {
 			ColorUtil.ROUND_RECT.setRoundRect(0.0, 0.0, (int) (getModelWidth() * widthScale),
 					(int) (getModelHeight() * heightScale), 26.0, 26.0);
-			ColorUtil.fillShape(editHelper, -1, getShareFillStyleIndex(), g,
-					ColorUtil.ROUND_RECT, 0, -1, -1, -1, null, null, isPage,
-					colorModel, false, isSheetChart);
+			// The chart area's fill format (its shadow is drawn above); an automatic fill is not
+			// painted (ColorUtil.drawFrame).
+			ColorUtil.drawFrame(editHelper, -1, getShareFillStyleIndex(), g,
+					ColorUtil.ROUND_RECT, -1, isPage, colorModel);
 			if (isO) {
 				ColorUtil.drawBorder(editHelper, -1, getShareLineStyleIndex(), g, 0, 0,
 						(int) (getModelWidth() * widthScale),
@@ -497,10 +498,10 @@ public class ChartView extends AbsoluteLayout {
 						colorModel, widthScale);
 			}
 		} else {
-			ColorUtil.fillRect(editHelper, -1, getShareFillStyleIndex(), g, 0.0F, 0.0F,
+			ColorUtil.drawFrame(editHelper, -1, getShareFillStyleIndex(), g, 0.0F, 0.0F,
 					(int) (getModelWidth() * widthScale),
 					(int) (getModelHeight() * heightScale), -1, isPage,
-					colorModel, false, isSheetChart);
+					colorModel, false);
 			if (isO) {
 				ColorUtil.drawBorder(editHelper, -1, getShareLineStyleIndex(), g, 0, 0,
 						(int) (getModelWidth() * widthScale),
@@ -751,7 +752,7 @@ public class ChartView extends AbsoluteLayout {
 			if (isLinkChart) {
 				chartCanvas.setLinkBox(true);
 			}
-			chartCanvas.paintObjects((DecoratedGraphics) g);
+			chartCanvas.setGraphics((DecoratedGraphics) g);
 			chartCanvas.setLinkBox(false);
 
 			editHelper.mustSave(mustSave);
@@ -913,7 +914,7 @@ public class ChartView extends AbsoluteLayout {
 						// The list is shared across series, so it must be cleared before each call
 						// or indexes from the previous series would be read.
 						index.clear();
-						columnLabels[i] = CellValueUtil.getColumnLabels(editHelper,
+						columnLabels[i] = CellValueUtil.getValueStrings(editHelper,
 								chartIndex, ids[i], maxPointNum, index);
 						if (index.size() > 0) {
 							columnLabelIndexes[i] = index.get(0);
@@ -928,7 +929,7 @@ public class ChartView extends AbsoluteLayout {
 
 						index.clear();
 
-						rowLabels[i] = CellValueUtil.getRowLabels(editHelper,
+						rowLabels[i] = CellValueUtil.getCategoryStrings(editHelper,
 								chartIndex, ids[i], maxPointNum, index);
 						
 						if (index.size() > 0) {
@@ -1219,7 +1220,7 @@ public class ChartView extends AbsoluteLayout {
 			return;
 		}
 		if ((text == null) || (text.length() == 0)) {
-			CellAttrUtil.removeTitleTextObject(editHelper, chartIndex, 786432, objIndex);
+			CellAttrUtil.removeSubAttr(editHelper, chartIndex, 786432, objIndex);
 		} else {
 			// The y title is turned 90 degrees unless getHeight4 holds, and the x title is turned
 			// when it does.
@@ -1229,7 +1230,7 @@ public class ChartView extends AbsoluteLayout {
 				CellAttrUtil.setIntAttrPair(editHelper, chartIndex, 786432, 1, 26, -255, 90);
 			}
 
-			Text textInfo = new Text(CellAttrUtil.getAttrObject(editHelper, chartIndex, 196608, 10),(text + "\n").toCharArray(), editHelper);
+			Text textInfo = new Text(CellAttrUtil.lookupAttr(editHelper, chartIndex, 196608, 10),(text + "\n").toCharArray(), editHelper);
 
 			CellAttrUtil.updateObjectAttr(editHelper, chartIndex, 786432, objIndex, textInfo);
 		}

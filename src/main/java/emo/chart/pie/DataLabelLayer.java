@@ -18,6 +18,7 @@ import emo.text.font.CompositeFontMetrics;
 import emo.text.layout.CharFormat;
 import emo.text.style2.AttrStyleHelper;
 
+import unnamed.Bounds;
 import unnamed.Graphics;
 import unnamed.Graphics2D;
 import unnamed.Paint2;
@@ -397,8 +398,8 @@ public class DataLabelLayer extends ChartSeriesRenderer {
                             if (pointFillAttr == -1) {
                                 ColorUtil.fillRectDefault(this.pointIndices[i], g, boxX, boxY, boxW, boxH, -1, boxPaint, op);
                             } else {
-                                ColorUtil.drawCellBox(this.context.editHelper, this.pointIndices[i], pointFillAttr, g, boxX, boxY, boxW, boxH, -1, -1,
-                                        boxFillOption, boxPaint, sdata, ptXMax, ptYMax, this.dirty, upper2, text, op, false, lastIndex, rowMax, rowMin);
+                                ColorUtil.fillShape(this.context.editHelper, this.pointIndices[i], pointFillAttr, g, new Bounds.FloatBounds(boxX, boxY, boxW, boxH),
+                                        boxPaint, sdata, -1, text, op, lastIndex, rowMax, rowMin);
                             }
                         }
                         float scaleX;
@@ -482,7 +483,7 @@ public class DataLabelLayer extends ChartSeriesRenderer {
         double unit = 1.0d / (labelOffset / 100.0d + w);
         double firstOffset = w * unit / 2.0d;
         double offsetStep = gapFactor * unit;
-        this.dirty = this.primaryAxis.isLabelsOnLeft();
+        this.dirty = this.primaryAxis.isReversed();
         // Widen the category range by half a group on each side so the first and last groups fit
         // inside it.
         dataRange.min -= firstOffset;
@@ -494,8 +495,8 @@ public class DataLabelLayer extends ChartSeriesRenderer {
         this.labelGrid = new Rectangle[this.maxPointNum][nSeries];
         this.axisStart = this.secondaryAxis.getMinValue();
         int y0 = this.secondaryAxis.valueToPixelSimple(this.axisStart, this.enabled);
-        this.isHorizontal = this.primaryAxis.isLabelsOnLeft() ? 1 : 0;
-        this.isStacked = this.secondaryAxis.isLabelsOnLeft() ? 1 : 0;
+        this.isHorizontal = this.primaryAxis.isReversed() ? 1 : 0;
+        this.isStacked = this.secondaryAxis.isReversed() ? 1 : 0;
         this.emptyValue = this.primaryAxis.getMinValue();
         this.extraValues = this.primaryAxis.getValues();
         // extraValues is never left null after loading.
@@ -511,8 +512,8 @@ public class DataLabelLayer extends ChartSeriesRenderer {
         // getOrigin and computeTickLayout use.
         double axisMin = this.primaryAxis.getUpperBound();
         double axisMax = this.primaryAxis.getLowerBound();
-        boolean invDown = this.secondaryAxis.isLabelsOnLeft();
-        boolean invRight = this.primaryAxis.isLabelsOnLeft();
+        boolean invDown = this.secondaryAxis.isReversed();
+        boolean invRight = this.primaryAxis.isReversed();
         int plotEmptyCells = CellAttrUtil.lookupAttr(this.context.editHelper, this.context.chartIndex, 196608, -196);
         for (int ix = 0; ix < this.maxPointNum; ix++) {
             // Once the category values run out, ix is set to maxPointNum to end the loop. The
@@ -645,7 +646,8 @@ public class DataLabelLayer extends ChartSeriesRenderer {
             int fontIndex = this.context.setLocked(true);
             CompositeFontMetrics metrics = ColorUtil.getFontMetrics(fontIndex, this.context.editHelper);
             CharFormat format = ColorUtil.toCharFormat(AttrStyleHelper.applyHeadingDoc(fontIndex, this.context.editHelper.getParent().getEditor(), ChartRenderer.textContext));
-            boolean linked = isLinkedFormat();
+            // The axis group, passed to getCellAttr as the pies pass it (isPrimaryDirection).
+            boolean linked = isPrimaryDirection();
             boolean formatted = this.context.hasSeriesData();
             String[] formatLabels;
             if (this.context.getFormatCategoryLabels() == null) {

@@ -615,7 +615,7 @@ public class PiePlot extends PlotSeries {
      * Formats the label text for the given point.
      */
     @Override
-    protected String formatText(int seriesIndex, int format, boolean rawValue, boolean abbrev) {
+    protected String getSeriesText(int seriesIndex, int format, boolean rawValue, boolean abbrev) {
         // Label settings come from the point first, then the series, then the chart.
         int txtIdx = CellAttrUtil.lookupAttr(context.editHelper, context.chartIndex, 196608, 31);
         int pntIdx = CellAttrUtil.findAttrIndex(context.editHelper, context.chartIndex, 655360,
@@ -1563,7 +1563,8 @@ public class PiePlot extends PlotSeries {
     public void loadData() {
         super.loadData();
         if (noPoints) {
-            layoutEmpty();
+            // As the other pies at this step: the series cache is released.
+            releaseCache();
         } else {
             // The order matters. refresh splits shown from hidden, labels are measured
             // before layoutPie so that labelGap can shrink the radius, explosion runs after the
@@ -1587,11 +1588,12 @@ public class PiePlot extends PlotSeries {
                     int radius = sliceModel.radius;
                     if (cache.points[i].enabled) {
                         drawRing(cache.points[i], radius, cache.points[i].startAngle, -span);
-                        labelLayout.placeOnArc(cache.points[i], radius, radius, cache.points[i].startAngle, span);
+                        // The slice's handles, as PiePlot2 places them (AbstractChartRenderer's helpers).
+                        AbstractChartRenderer.layoutSliceHandles(cache.points[i], radius, radius, cache.points[i].startAngle, span);
                     } else {
                         setBounds(cache.points[i], cache.points[i].barX, cache.points[i].barY,
                                 cache.points[i].barWidth, cache.points[i].barHeight);
-                        labelLayout.placeOnBar(cache.points[i]);
+                        layoutBarHandles(cache.points[i]);
                     }
                 }
                 int radius = sliceModel.radius;
@@ -1605,7 +1607,7 @@ public class PiePlot extends PlotSeries {
                 other.majorTicks.setArc(other.originX - radius, other.originY - radius, radius * 2, radius * 2,
                         other.startAngle, -span, 2);
                 other.enabled = false;
-                labelLayout.placeOnArc(other, radius, radius, other.startAngle, span);
+                AbstractChartRenderer.layoutSliceHandles(other, radius, radius, other.startAngle, span);
                 computeLeaderLines();
                 if (labelBounds != null) {
                     placeAllLabels();
@@ -1882,7 +1884,7 @@ public class PiePlot extends PlotSeries {
                         percentage, isOther, selfNumFmt, selfNumFmtStr, refAttr, showValue, linked);
                 legendKeyFlags[0][point] = keepWhitespace;
                 if (buffer != null) {
-                    int[] labelSize = measureLabel(buffer, legendKeyFlags[0][point], td, fmtIdx, fm, rf,
+                    int[] labelSize = layoutLabel(buffer, legendKeyFlags[0][point], td, fmtIdx, fm, rf,
                             getAttrIndex(firstPoint, td), 0, point);
                     if (labelSize != null) {
                         int labelHeight = labelSize[1];
@@ -1924,5 +1926,28 @@ public class PiePlot extends PlotSeries {
         }
         int pos = (firstPoint << 16) + (count - 1);
         placeLabel(sliceModel.origin, 5, labelBounds[0][count - 1], true, legendKeyFlags[0][count - 1], pos);
+    }
+
+    /**
+     * The selection handles of a slice stacked in the bar: AbstractChartRenderer.layoutHandles'
+     * eight 6x6 handles, centre box and middle line, laid on the slice's bar rectangle (barX, barY,
+     * barWidth, barHeight) instead of its pie bounds.
+     */
+    private static void layoutBarHandles(RectElement element) {
+        int x = (int) element.barX;
+        int y = (int) element.barY;
+        int w = (int) element.barWidth;
+        int h = (int) element.barHeight;
+        element.handles = new Rectangle[8];
+        element.handles[0] = new Rectangle(x, y, 6, 6);
+        element.handles[1] = new Rectangle(x + w / 2, y, 6, 6);
+        element.handles[2] = new Rectangle(x + w, y, 6, 6);
+        element.handles[3] = new Rectangle(x, y + h / 2, 6, 6);
+        element.handles[4] = new Rectangle(x, y + h, 6, 6);
+        element.handles[5] = new Rectangle(x + w / 2, y + h, 6, 6);
+        element.handles[6] = new Rectangle(x + w, y + h, 6, 6);
+        element.handles[7] = new Rectangle(x + w, y + h / 2, 6, 6);
+        element.bounds = new Rectangle(x + w / 2, y + h / 2, 6, 6);
+        element.style.setLine(x, y + h / 2, x + w, y + h / 2);
     }
 }

@@ -15,7 +15,7 @@ import com.android.java.awt.geom.AffineTransform;
 import com.syrotro.office.base.R;
 
 import emo.chart.palette.GradientPaint;
-import emo.common.data.CopyOptions;
+import emo.core.settings.Settings2;
 import emo.core.fieldcodes.FieldNameTables;
 import emo.dialog.PathUtil;
 import app.text.warp.GeometryUtil;
@@ -795,7 +795,8 @@ public class PresentationUtil {
      * @return 复制后的组形状
      */
     public static GroupShape copyGroupShape(GroupShape source, AuxSheet sheet, int index) {
-        GroupShape copy = (GroupShape)CellOps.copyObject(source.getSheet(), CopyOptions.DEFAULT, source.getSheetIndex(), sheet, CopyOptions.DEFAULT, index, 0);
+        // Masters are the doors units of row Settings2.defaultLimit, as ClipboardHelper copies them.
+        GroupShape copy = (GroupShape)CellOps.copyDoorsUnitCell(source.getSheet(), Settings2.defaultLimit, source.getSheetIndex(), sheet, Settings2.defaultLimit, index, 0);
         // The id is set on the copy again after copying, so the result always carries index.
         copy.setSheetIndex(index);
         return copy;
@@ -1100,9 +1101,11 @@ public class PresentationUtil {
             SlideLayout layout = model.getPageAt(i);
             // Only locked pages get their title regenerated.
             if (layout.isLocked()) {
-                String fontName = getFontName(layout.getFontFamilyIndex(), layout.getFontStyleIndex());
+                // The same text Table.getText generates for an empty date field (category and
+                // format from getCellIndex and getAutoTextType), stored back with setText.
+                String fontName = getFontName(layout.getCellIndex(), layout.getAutoTextType());
                 if (fontName != null) {
-                    layout.setTitle(fontName);
+                    layout.setText(fontName);
                 }
             }
         }
@@ -1722,7 +1725,8 @@ public class PresentationUtil {
         // The title rectangle of this layout type is the area that gets split into pieces.
         Bounds bounds = getTitleRect(model, layout, layoutType);
         Bounds[] subRects = computeSubRects(
-                layout.getSourceSlide().getItemCount(),
+                // The layout type's placeholder count (getLevelCount: the title and the parts).
+                getLevelCount(layoutType),
                 layoutType,
                 bounds,
                 model.getPageDimensionFitted().width,
@@ -2112,7 +2116,8 @@ public class PresentationUtil {
                             }
                             break;
                         case 4:
-                            fontNames = FieldNameTables.fieldStyles;
+                            // The one table of FieldNameTables no other category reads.
+                            fontNames = FieldNameTables.fieldArguments;
                             break;
                         case 5:
                             fontNames = FieldNameTables.fieldResults;

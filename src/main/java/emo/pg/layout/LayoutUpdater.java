@@ -155,7 +155,7 @@ public final class LayoutUpdater extends EditListenerAdapter {
                         }
                         WpEditView pane = ShapeTextObject.getEditor2(data3, 14);
                         document = pane.getDocument();
-                        editState = model.getSelection().layoutFor(region, document, (float) txtBnds.getWidth(),
+                        editState = model.getBulletPainter().prepareBullet(region, document, (float) txtBnds.getWidth(),
                                 (float) txtBnds.getHeight());
                         // A missing layout leaves the frame untouched.
                         if (editState == null) return;
@@ -484,7 +484,7 @@ public final class LayoutUpdater extends EditListenerAdapter {
                 // while editing, every selected shape is laid out instead.
                 if(MUtilities.getEditArea(offset) == 5764607523034234880L){
                     if(!editor.isEditing()){
-                        ShapeObject draw = ArrayUtil.findObjectAt(document.getAuxSheet(), offset);
+                        ShapeObject draw = WPShapeUtil.getTextBoxByOffset(document, offset);
                         if(draw != null){
                             layoutObjectMode(draw,editor,1);
                         }
