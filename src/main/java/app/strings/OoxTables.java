@@ -39,4 +39,24 @@ public final class OoxTables {
 
     /** Wrapping of a body: 0 none, 1 square (word wrap on). */
     public static final String[] TEXT_WRAPS = {"none", "square"};
+
+    /**
+     * Preset patterns (pattFill prst) by the fill's pattern code 0..47 (the codes TableCellUtils.toBorderCode
+     * takes); the pptx reader looks a prst up here for its code (ShapeFill.getPatternIndex), the writers
+     * index it directly. The names by code appear nowhere in the code: written empty until supplied (an
+     * empty entry writes no pattFill).
+     */
+    public static final String[] PATTERN_PRESETS = new String[48];
+
+    /**
+     * Preset geometries (prstGeom prst) of the shape types 0..23; the names by type appear nowhere in the
+     * code: written empty until supplied (an empty entry writes "rect").
+     */
+    public static final String[] BASIC_PRESETS = new String[24];
+
+    /** Preset geometries of the shape types 32..135, index type - 32; empty as BASIC_PRESETS. */
+    public static final String[] EXTENDED_PRESETS = new String[104];
+
+    /** Preset geometries of the shape types 176..188, index type - 176; empty as BASIC_PRESETS. */
+    public static final String[] EXTRA_PRESETS = new String[13];
 }

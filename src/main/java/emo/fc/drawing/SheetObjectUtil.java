@@ -150,6 +150,14 @@ public class SheetObjectUtil {
 	}
 
 	/**
+	 * The three values packTriple packed, low byte first: a VML cd-audio time (starttrack, endtrack) as
+	 * {track, minutes, seconds}.
+	 */
+	public static int[] toTrackTimes(int packed) {
+		return new int[] { packed & 0xff, (packed >> 8) & 0xff, (packed >> 16) & 0xff };
+	}
+
+	/**
 	 * 调整颜色
 	 * 
 	 * @param style

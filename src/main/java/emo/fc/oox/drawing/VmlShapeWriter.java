@@ -5,6 +5,7 @@ import com.android.java.awt.Point;
 import com.android.java.awt.Rectangle;
 
 import emo.common.constants.tables.FormatTables;
+import emo.common.constants.text.WordArtConstants;
 import emo.core.common.tables.VmlTables;
 import emo.i.effects.LineAttr;
 import emo.i.effects.ShadowAttr;
@@ -45,7 +46,7 @@ import emo.url.HyperLink;
 import emo.pg.layout2.ImageShape;
 import emo.pg.layout2.Table;
 import emo.pg.render.ImageElement;
-import emo.resource.insert.pattern.PatternTable;
+import app.strings.OoxTables;
 import emo.sheet.AttrSet;
 import emo.sheet.AuxSheet;
 import emo.sheet.SheetData2;
@@ -2196,7 +2197,7 @@ public class VmlShapeWriter {
 			str3 = null;
 			// Guide type 1 and values outside 0-5 write no v-text-align.
 			if ((int1 >= 0) && (int1 <= 5) && (int1 != 1))
-				str3 = VmlTables.verticalAlignNames[int1];
+				str3 = WordArtConstants.ALIGN_NAMES[int1];
 			if (str3 != null)
 				style1.addAttribute("v-text-align", str3);
 			float float1 = SheetObjectUtil.toFixedPoint(artShape.getRotationValue());
@@ -3154,7 +3155,7 @@ public class VmlShapeWriter {
 							relID);
 				}
 				String m_string8 = BiffUtil.lookup(
-						PatternTable.names, i1);
+						OoxTables.PATTERN_PRESETS, i1);
 				fill.addAttribute(new QName("title", officeNs),
 						m_string8 == null ? "" : m_string8);
 				if (m_string6 != null)
