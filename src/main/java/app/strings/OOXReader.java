@@ -54,6 +54,9 @@ public class OOXReader {
 
 	public boolean modified;
 
+	/** Set while the properties of a table cell are read (ShapeImporter.parseCellProperties). */
+	public boolean inTableCell;
+
 	private ShapeStore shapeStore;
 
 	private TextBodyReader drawingHandle;

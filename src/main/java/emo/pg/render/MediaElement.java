@@ -41,6 +41,8 @@ public final class MediaElement extends ImageElement implements Runnable {
     private transient boolean narration;
     private transient int length;
     private transient int volume;
+    private transient int startTrack;
+    private transient int endTrack;
     private transient boolean prepared;
 
     private transient PropertyChangeSupport changeSupport = new PropertyChangeSupport(this);
@@ -174,6 +176,24 @@ public final class MediaElement extends ImageElement implements Runnable {
     /** Playback volume as the importers read it (p:cMediaNode vol; a positive value). */
     public void setVolume(int volume) {
         this.volume = volume;
+    }
+
+    /** The first track of a CD audio clip (VML cd-audio starttrack, its track byte). */
+    public void setStartTrack(int track) {
+        this.startTrack = track;
+    }
+
+    public int getStartTrack() {
+        return this.startTrack;
+    }
+
+    /** The last track of a CD audio clip (VML cd-audio endtrack, its track byte). */
+    public void setEndTrack(int track) {
+        this.endTrack = track;
+    }
+
+    public int getEndTrack() {
+        return this.endTrack;
     }
 
     @Override

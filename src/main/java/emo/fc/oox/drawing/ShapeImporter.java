@@ -25,10 +25,10 @@ import emo.ebeans.Theme;
 import emo.fc.attr.BiffUtil;
 import emo.fc.attr.IntList;
 import emo.fc.attr.NumberParser;
-import emo.fc.common.anim.AnimationTypeMapper;
+import emo.fc.binary.ppt.RecordReader;
 import emo.fc.drawing.ObjectCache;
 import emo.fc.drawing.SheetObjectUtil;
-import emo.fc.common.drawing.PagePostProcessor;
+import emo.fc.reader.drawing.ObjectFactory;
 import app.strings.CellFormatUtil;
 import app.strings.ColorResolver;
 import app.strings.OOXReader;
@@ -539,8 +539,8 @@ public class ShapeImporter {
 				animatedShape.setLoop(0);
 			}
 
-			int effectID = AnimationTypeMapper.getEffectId(presetAttribute, presetId);
-			animatedShape.setTypeAndId(AnimationTypeMapper.getAnimationType(presetAttribute), effectID);
+			int effectID = RecordReader.lookupIndex(presetAttribute, presetId);
+			animatedShape.setTypeAndId(RecordReader.convertMode(presetAttribute), effectID);
 			// Motion paths override the mapped effect id for preset ids 0, 55 and 62. The second
 			// setTypeAndId call replaces the first.
 			if (presetAttribute == 4) {
@@ -552,8 +552,8 @@ public class ShapeImporter {
 					effectID = 34;
 				}
 			}
-			animatedShape.setTypeAndId(AnimationTypeMapper.getAnimationType(presetAttribute), effectID);
-			animatedShape.setSubType(AnimationTypeMapper.getSubType(presetAttribute, presetId, subType));
+			animatedShape.setTypeAndId(RecordReader.convertMode(presetAttribute), effectID);
+			animatedShape.setVariant(RecordReader.convertStyleCode(presetAttribute, presetId, subType));
 
 			String fill = ((Element) cTnNode).attributeValue("fill");
 			if ("remove".equalsIgnoreCase(fill)) {
@@ -1758,12 +1758,12 @@ public class ShapeImporter {
 			// fill.
 			if (phType == 1 || phType == 2 || phType == 3 || phType == 4 || phType == 5 || phType == 10 || page.getTypeCode() == 3) {
 				currentShape.setUseMasterFill(true);
-				currentShape.setFillPainter(ShapeFillPainter.create(ObjectCache.getInstance().getHeader()));
+				currentShape.setAttrIndexes(ShapeFillPainter.getPatternIds(ObjectCache.getInstance().getHeader()));
 			}
 
 			// Default style values from ObjectCache apply only when the layout cache supplied
-			// nothing and the shape has no style of its own.
-			if (!applyLayoutAttrs(currentShape) && !currentShape.hasOwnStyle()) {
+			// nothing and the shape has no style of its own (no master attributes set above).
+			if (!applyLayoutAttrs(currentShape) && currentShape.getAttrIndexes() == null) {
 				ObjectCache shapeInfo = ObjectCache.getInstance();
 				if (shapeInfo.getFirstId() > 0) {
 					currentShape.setFillAttrIndex(ShapeFillKit.setFillEnabled(currentShape.getDocument2(), currentShape.getTypeCodeB(), 0, false));
@@ -1861,7 +1861,7 @@ public class ShapeImporter {
 
 			if (phType == 1 || phType == 2 || phType == 3 || phType == 4 || phType == 5 || phType == 10 || page.getTypeCode() == 3) {
 				currentShape.setUseMasterFill(true);
-				currentShape.setFillPainter(ShapeFillPainter.create(ObjectCache.getInstance().getHeader()));
+				currentShape.setAttrIndexes(ShapeFillPainter.getPatternIds(ObjectCache.getInstance().getHeader()));
 			}
 
 			if (flipH) {
@@ -1876,7 +1876,7 @@ public class ShapeImporter {
 			currentShape.setBatchUpdating(true);
 			currentShape.setInitialized(true);
 			currentShape.setImported(true);
-			if (!applyLayoutAttrs(currentShape) && !currentShape.hasOwnStyle()) {
+			if (!applyLayoutAttrs(currentShape) && currentShape.getAttrIndexes() == null) {
 				ObjectCache shapeInfo = ObjectCache.getInstance();
 				if (shapeInfo.getFirstId() > 0) {
 					currentShape.setFillAttrIndex(ShapeFillKit.setFillEnabled(currentShape.getDocument2(), currentShape.getTypeCodeB(), 0, false));
@@ -3521,7 +3521,7 @@ public class ShapeImporter {
 		if (shape != null && (phType == 1 || phType == 2 || phType == 3 || phType == 4 || phType == 5 || phType == 10
 				|| page.getTypeCode() == 3)) {
 			shape.setUseMasterFill(true);
-			shape.setFillPainter(ShapeFillPainter.create(ObjectCache.getInstance().getHeader()));
+			shape.setAttrIndexes(ShapeFillPainter.getPatternIds(ObjectCache.getInstance().getHeader()));
 		}
 
 		Node nvPicPrNode = ParseUtil.selectChild(pictureNode, "nvPicPr");
@@ -4352,14 +4352,15 @@ public class ShapeImporter {
 
 			placeholderKey = null;
 		} catch (Exception e) {
-			// Parse errors are logged, and finishLoading and post-processing still run.
+			// Parse errors are logged, and completeLoad and post-processing still run.
 			SheetObjectUtil.printError(e);
 		}
-		page.finishLoading();
+		page.completeLoad();
 		int pageType = page.getTypeCode();
-		// Layout and notes pages (types 4 and 5) are not post-processed.
+		// Layout and notes pages (types 4 and 5) are not post-processed: the others' placeholders
+		// get their style ids, as the binary reader's ObjectFactory gives them.
 		if (pageType != 4 && pageType != 5) {
-			PagePostProcessor.process(page, pageType);
+			ObjectFactory.applyShapeIds(page, pageType);
 		}
 		return currentShape;
 	}

@@ -481,9 +481,9 @@ public class SheetDrawingReader {
                     // shared). They are applied after initShape, over the values it set.
                     if (cache.getFirstId() > 0) {
                         // 在 Sheet 或 chart 中， add freeform 时设置的画布填充背景
-                        shapeOb.setFillAttrIndex(ShapeFillKit.createFormat(shapeOb.getFillAttrIndex(), shapeOb.getTypeCodeB(), 0, false));
+                        shapeOb.setFillAttrIndex(ShapeFillKit.setFillEnabled(shapeOb.getDocument2(), shapeOb.getTypeCodeB(), 0, false));
                         shapeOb.setAlignment(cache.getSecondId());
-                        shapeOb.setLineFillAttrIndex(ShapeFillKit.createFormat(ObjectCache.getInstance().getThirdId(), shapeOb.getTypeCodeB(), shapeOb.getLineFillAttrIndex(), false));
+                        shapeOb.setLineFillAttrIndex(ShapeFillKit.setFillEnabled(ObjectCache.getInstance().getHeader(), shapeOb.getTypeCodeB(), shapeOb.getLineFillAttrIndex(), false));
                         shapeOb.setShadowIndex(cache.getFourthId());
                         shapeOb.setFlagValue(cache.getFifthId());
                         shapeOb.setAutoShapeIndex(cache.getSixthId());
@@ -1243,9 +1243,9 @@ public class SheetDrawingReader {
 
                             if (cache.getFirstId() > 0) {
                                 // 在 Sheet 或 chart 中， add freeform 时设置的画布填充背景
-                                shape.setFillAttrIndex(ShapeFillKit.createFormat(shape.getFillAttrIndex(), shape.getTypeCodeB(), 0, false));
+                                shape.setFillAttrIndex(ShapeFillKit.setFillEnabled(shape.getDocument2(), shape.getTypeCodeB(), 0, false));
                                 shape.setAlignment(cache.getSecondId());
-                                shape.setLineFillAttrIndex(ShapeFillKit.createFormat(ObjectCache.getInstance().getThirdId(), shape.getTypeCodeB(), shape.getLineFillAttrIndex(), false));
+                                shape.setLineFillAttrIndex(ShapeFillKit.setFillEnabled(ObjectCache.getInstance().getHeader(), shape.getTypeCodeB(), shape.getLineFillAttrIndex(), false));
                                 shape.setShadowIndex(cache.getFourthId());
                                 shape.setFlagValue(cache.getFifthId());
                                 shape.setAutoShapeIndex(cache.getSixthId());
