@@ -82,7 +82,7 @@ public class PictureRecord {
 		int shapeMode = srcShape.getModeValue();
 		int shapeKind = SheetObjectUtil.getShapeKind(srcShape);
 		if (shapeKind == 2 || SheetObjectUtil.isSelectable(srcShape)) {
-			spImage = GeometryUtil.renderShape(srcShape);
+			spImage = GeometryUtil.renderShapes(new ShapeObject[] { srcShape }, true);
 		}
 		if (shapeKind == 4 || shapeKind == 5 || shapeKind == 7) {
 			float srcRotation = srcShape.getRotation();
@@ -141,7 +141,7 @@ public class PictureRecord {
 		BaseImage image = null;
 		try {
 			if (!newShape) {
-				BaseImage obj = sdObj.getCellTextRange(true, newShape);
+				BaseImage obj = sdObj.renderToImage(true, newShape);
 				return obj;
 			} else {
 				ShapeObject shapes[] = { sdObj };

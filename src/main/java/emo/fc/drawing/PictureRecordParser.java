@@ -396,8 +396,9 @@ public class PictureRecordParser {
 							}
 							bounds[2] = left;
 							bounds[3] = top;
-						}else if(style.cropColor != null) {
-							borderColor = style.cropColor;
+						}else if(style.transparentColor != null) {
+							// the picture's only colour property, its transparent colour (0x0107)
+							borderColor = style.transparentColor;
 						}
 						
 					}

@@ -238,7 +238,7 @@ public class ShapeWriter {
                   if (i != 0 && text.length() == 1 && (text.endsWith(String.valueOf('\n')) || text.endsWith(String.valueOf('\r')))) {
                      ++offset;
                   } else {
-                     String[] parts = ErrorLog.splitRuns(text);
+                     String[] parts = SheetObjectUtil.splitTextRuns(text);
                      if (parts != null && parts.length != 0) {
                         int partCount = parts.length;
                         if (partCount > 2000) {
