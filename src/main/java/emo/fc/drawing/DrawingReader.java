@@ -984,7 +984,7 @@ public class DrawingReader {
                     if (filenameLength > 0) {
                         byte[] filenameBytes = new byte[filenameLength];
                         stream.readBytes(filenameBytes, 0, filenameLength);
-                        String filename = BiffUtil.decodeString(filenameBytes, 0, filenameLength, null);
+                        String filename = BiffUtil.decodeText(filenameBytes, 0, filenameLength, null);
                         if ("".equals(filename)) {
                             hasBlankName = true;
                         }

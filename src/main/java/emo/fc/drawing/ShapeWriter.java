@@ -969,6 +969,8 @@ public class ShapeWriter {
    private void writeHeader(boolean withRoot) throws IOException {
       int shapeCount = this.idAllocator.getShapeCount();
       int base = this.idAllocator.getLimit();
+      // the patriarch and background ids (writeGroup, writeShapes) are taken from this base
+      this.idAllocator.setShapeCount(base);
       if (base > shapeCount) {
          int overflow = base - shapeCount + 1024;
       }

@@ -476,7 +476,7 @@ public class SheetObjectUtil {
 			shape = new ShapeObject(auxSheet, (ChartObject) data, 201, null, null);
 		} else if (objectType == 3080192) {
 			((OtherApplication) data).getAppSheetType();
-			BiffUtil.checkExtension(".png");
+			BiffUtil.tempPathFor(".png");
 			if (createIcon) {
 				Picture picture = new Picture();
 				picture.setISheet(auxSheet);

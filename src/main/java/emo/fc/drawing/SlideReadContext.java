@@ -39,6 +39,7 @@ public class SlideReadContext {
 	private BufferedRandomFile soundCollectionFile; 
 
 	private int currentIndex = -1; 
+	private int shapeBase;
 	
 	//重新计算下标位置
 	public int mapIndex(int value) {
@@ -199,6 +200,19 @@ public class SlideReadContext {
 	
 	public int getLimit() {
 		return limit;
+	}
+
+	/**
+	 * The shape id base of the drawing being written: the id limit its header started from
+	 * (ShapeWriter.writeHeader). Its ids lie 1024 above it: the patriarch is this + 1024, the
+	 * background shape this + 1025.
+	 */
+	public int getShapeCount() {
+		return shapeBase;
+	}
+
+	public void setShapeCount(int base) {
+		this.shapeBase = base;
 	}
 	
 	public void setPosition(int pos) {
