@@ -1605,7 +1605,7 @@ public class WordmlStyleParser {
 				if (hasRight) {
 					props.setIndentRight(rightValue / 20.0f);
 				} else if (hasRightChars && props.hasRightIndentChars()) {
-					props.setRightIndent(5 * props.getRightIndentChars());
+					props.setIndentRight(5 * props.getRightIndentChars());
 				}
 			}
 			boolean applyRight = false;
@@ -1614,7 +1614,7 @@ public class WordmlStyleParser {
 				props.put(-325, hangOrLineValue * 5 << 1);
 			} else if (!hasHangingOrFirstLine && !specialCharsNonZero && hasSpecialChars && !hasNumPr && props.hasSpecialIndentChars()) {
 				applyRight = true;
-				props.setFirstLineIndent(props.getSpecialIndent() * borderExtent(props));
+				props.setHangingIndent(props.getSpecialIndent() * borderExtent(props));
 			}
 			if (hasLeft && !charsIsNotZero && (hasChars || !props.hasLeftIndentChars())) {
 				if (props.getSpecialIndentType() == 2) {
@@ -1643,7 +1643,7 @@ public class WordmlStyleParser {
 					}
 				} else if (!specialCharsNonZero && align == 2) {
 					boolean fromStyle = false;
-					float baseIndent = props.getIndentOffset();
+					float baseIndent = props.getLeftIndent();
 					int styleIndex2 = props.getStyleIndex();
 					if (styleIndex2 >= 0 && styleIndex2 < listSize) {
 						EntryInfo paraStyleEi = (EntryInfo) paraStyleList.get(styleIndex2);
