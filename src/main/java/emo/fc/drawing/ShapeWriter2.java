@@ -2546,7 +2546,7 @@ public class ShapeWriter2 {
 	}
 
 	private void writeMisc() throws IOException {
-		if (this.kind == 2 && this.sheetContext != null && this.sheetContext.getLayoutKind() == 5
+		if (this.kind == 2 && this.sheetContext != null && this.sheetContext.getTypeCode() == 5
 				&& this.shape != null && this.shape.getSmallValue() == 11
 				&& this.shapeContext.getCurrentIndex() > 0) {
 			this.stream.writeShortLE(769);

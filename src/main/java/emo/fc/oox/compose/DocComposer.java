@@ -101,7 +101,7 @@ public class DocComposer {
          SlideLayout layout = (SlideLayout)this.pgContext;
          ShapeBase sourceSlide = layout.getSourceSlide();
          if(sourceSlide != null) {
-            schemeIndex = sourceSlide.getSchemeIndex();
+            schemeIndex = sourceSlide.getFormatIndex();
          }
       }
 
@@ -983,7 +983,7 @@ public class DocComposer {
       this.textAttrs = null;
       this.textIndex = 1;
       ShapeBase source = ((SlideLayout)this.pgContext).getSourceSlide();
-      this.basedStyle = source.getLayoutType() == 0?((TitleLayout)source).getTitleStyleIndex() + 9:((BodyLayout)source).getBodyStyleIndex();
+      this.basedStyle = source.getTypeCode() == 0?((TitleLayout)source).getTitleStyleIndex() + 9:((BodyLayout)source).getBodyStyleIndex();
       this.beginParagraph();
       this.appendText(this.pendingText, false, true);
       this.createParagraph();

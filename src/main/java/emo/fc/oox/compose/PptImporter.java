@@ -540,7 +540,7 @@ public class PptImporter implements BuildProgress, DocumentReader
             }
         }
         if (type != -1) {
-            ShapeObject ownerShape = titleLayout.getOwnerShape(type);
+            ShapeObject ownerShape = titleLayout.getElementAt(type);
             if (ownerShape != null) {
                 // The fill is always copied. Each of the following attributes is taken from the
                 // master only where the shape has not defined its own.
@@ -2123,7 +2123,7 @@ public class PptImporter implements BuildProgress, DocumentReader
                     }
 
                     if (sourcePage != null) {
-                        textStyles = this.mergeTextStyles(textStyles, this.shapeTextStyles.get(sourcePage.getOwnerShape(smallValue)));
+                        textStyles = this.mergeTextStyles(textStyles, this.shapeTextStyles.get(sourcePage.getElementAt(smallValue)));
                     }
                 }
             }
