@@ -412,7 +412,7 @@ public class ShapeStyle
             }
         }
         // The offset passed is gradientOffset - 36, so 136 becomes 100 and 0 becomes -36.
-        return ShapeFillKit.buildGradientFill(data, docIndex, -1, colorMode, this.fillColorIdx, this.fillColorA, this.gradientStyle,
+        return ShapeFillKit.applyFillSpec(data, docIndex, -1, colorMode, this.fillColorIdx, this.fillColorA, this.gradientStyle,
                 this.fillBackColorIdx, this.fillColorB, this.gradientOffset - 136 + 100, this.gradientColors, this.gradientPositions,
                 this.fillOpacity, this.fillBackOpacity, direction, variant, this.fillWithShape);
     }

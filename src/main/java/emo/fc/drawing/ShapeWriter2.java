@@ -541,7 +541,7 @@ public class ShapeWriter2 {
 					this.stream.writeShortLE(384);
 					this.stream.writeIntLE(2);
 					if (this.shape != null) {
-						Color color = ShapeFillKit.resolveFillColor(sheetData, col, row,
+						Color color = ShapeFillKit.getResolvedFillColorByMode(sheetData, col, row,
 								this.sheetContext == null ? null : this.sheetContext.getFormat(), 0, 1);
 						this.stream.writeShortLE(385);
 						this.writeColor(color, ShareObject.WHITE, -1);
@@ -828,7 +828,7 @@ public class ShapeWriter2 {
 		float[] positions = ShapeFillKit.getGradientPositions(sheetData, row, col);
 		if (textType == 2 && colors != null && positions != null && colors.length == positions.length + 1) {
 			this.stream.writeShortLE(406);
-			int focusType = ShapeFillKit.getFocusType(sheetData, row, col);
+			int focusType = ShapeFillKit.getGradientStopCount(sheetData, row, col);
 			// Focus values of 100 and above are offset, so 105 writes 141; anything lower writes
 			// 136.
 			if (focusType >= 100) {
