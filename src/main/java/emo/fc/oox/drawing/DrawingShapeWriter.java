@@ -1859,7 +1859,7 @@ public class DrawingShapeWriter {
             if (ShapeFillKit.isFillRotated(writeAttrLib, typeCodeB, fillCode)) {
                 idx = (isLine ? 1 : 4);
             } else {
-                idx = ShapeFillKit.getSchemeColorIndex(writeAttrLib, typeCodeB, fillCode);
+                idx = ShapeFillKit.getFillRotation(writeAttrLib, typeCodeB, fillCode);
             }
             if (idx != -1) {
                 String schemeColorClr = exportContext.getColorClrByIndex(idx);

@@ -1921,7 +1921,7 @@ public class ShapeImporter {
 			List nodes = alignNode.content();
 			if (nodes != null) {
 				if (useBgFill) {
-					currentShape.setFillAttrIndex(ShapeFillKit.copyBackgroundFill(currentShape.getDocument2(), currentShape.getTypeCodeB(), currentShape.getFillAttrIndex(), true));
+					currentShape.setFillAttrIndex(ShapeFillKit.setFillInverted(currentShape.getDocument2(), currentShape.getTypeCodeB(), currentShape.getFillAttrIndex(), true));
 				} else {
 					// 遍历该节点下所有填充，只取第一个
 					int cellNodeCount = nodes.size();
