@@ -1410,7 +1410,7 @@ public class ChartReader {
                     paragraphFont = (CellFont) baseFont.clone();
                 }
                 if (paragraphAttributes == null) {
-                    paragraphAttributes = TextAttrHelper.createAttributes(styleManager, new AttributeArraySet(), paragraphFont);
+                    paragraphAttributes = TextAttrHelper.applyCharAttributes(styleManager, new AttributeArraySet(), paragraphFont);
                 }
                 if (firstParagraph != 0) {
                     DocElement paragraph = MUtilities.createParagraphElement(document, paragraphAttributes, 0L, 0L);
@@ -1438,7 +1438,7 @@ public class ChartReader {
                         }
                         buffer.append(text);
                         cellCount = appendTextCell(document,
-                                TextAttrHelper.createAttributes(styleManager, new AttributeArraySet(), runFont),
+                                TextAttrHelper.applyCharAttributes(styleManager, new AttributeArraySet(), runFont),
                                 startRow, cellCount, text);
                     }
                 }
