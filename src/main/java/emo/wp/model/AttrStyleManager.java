@@ -1026,6 +1026,15 @@ public class AttrStyleManager {
         return getInt(text, para, FONT_COLOR_SCHEME, -1);
     }
 
+    /** The underline colour's scheme slot (setUnderlineColorScheme); -1 when the colour is not a scheme colour. */
+    public static int getUnderlineColorScheme(TextAttributes a) {
+        return getInt(a, UNDERLINE_COLOR_SCHEME, -1);
+    }
+
+    public static int getUnderlineColorScheme(TextAttributes text, TextAttributes para) {
+        return getInt(text, para, UNDERLINE_COLOR_SCHEME, -1);
+    }
+
     public static void setHyperlinkFontColorScheme(AttributeArraySet a, int scheme) {
         put(a, HYPERLINK_SCHEME, scheme);
     }
