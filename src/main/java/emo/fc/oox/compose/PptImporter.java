@@ -1017,7 +1017,7 @@ public class PptImporter implements BuildProgress, DocumentReader
                 if (pageType == 0 && colorPalette != null) {
                     page.setCellObjects(new ColorPalette[]{colorPalette});
                 }
-                ObjectCache.getInstance().getObjectByKey(PptImporter.auxSheet.getParent().getCacheKey());
+                ObjectCache.getInstance().initMetrics(PptImporter.auxSheet.getParent().getEditor());
                 // The shape importer, the composer and the drawing handle must point at this page
                 // and its relationships before any child is parsed.
                 this.shapeImporter.prepare(rels, page);

@@ -6949,7 +6949,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
         // Runs unless both flags are set. Under ignoreBreaks, the first accepted shape sets
         // alternateSkip, so later shapes are skipped.
         if (!ignoreBreaks || !alternateSkip) {
-            ObjectCache.getInstance().getObjectByKey(cellSink.getParent().getKey());
+            ObjectCache.getInstance().initMetrics(cellSink.getParent().getEditor());
             String docPath = owner.getBasePath(true) + "word/document.xml";
 
             if (drawingReader == null) {
