@@ -303,4 +303,30 @@ public final class FontFallback {
             pos += run.length;
         }
     }
+
+    /**
+     * Registers a document's font table (the readers' fonts, in the order their font indexes name
+     * them; a missing font is a null entry) in the document's data, as SheetData2.addFonts keeps it.
+     */
+    public static void setFontEntries(emo.sheet.SheetContext context, FontFamily[] fonts) {
+        if (context != null && fonts != null && context.getEditor() != null) {
+            context.getEditor().addFonts(fonts);
+        }
+    }
+
+    /**
+     * The entry of a document's font table (setFontEntries) whose family name is name; null when the
+     * table has none.
+     */
+    public static FontFamily findFontByName(emo.sheet.SheetContext context, String name) {
+        if (context == null || name == null || context.getEditor() == null) {
+            return null;
+        }
+        for (FontFamily font : context.getEditor().fontValues()) {
+            if (font != null && name.equals(font.getFamilyName())) {
+                return font;
+            }
+        }
+        return null;
+    }
 }

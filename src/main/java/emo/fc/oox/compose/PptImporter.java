@@ -975,7 +975,7 @@ public class PptImporter implements BuildProgress, DocumentReader
                                 if (masterClrMapping != null) {
                                     // masterClrMapping replaces the palette just built with the
                                     // master's colour scheme.
-                                    page.setFormatObjectIndex(layout.getColorScheme());
+                                    page.setFormatObjectIndex(layout.getFormat());
                                 }
                             }
                         }
