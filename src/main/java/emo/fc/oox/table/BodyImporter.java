@@ -4637,7 +4637,12 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                                             // The parent's attributes become the starting point,
                                             // and the pPr and rPr children below are layered on
                                             // top of them.
-                                            this.attrParser.props.inheritFrom((Integer)this.attrParser.styleIndexMap.get(hashCode2));
+                                            Integer parentIndex = (Integer)this.attrParser.styleIndexMap.get(hashCode2);
+                                            short[] parentAttrs = parentIndex == null ? null : (short[])this.attrParser.props.pool.get(parentIndex.intValue());
+                                            if (parentAttrs != null) {
+                                                // a copy: the parent's stored array stays as it is
+                                                this.attrParser.props.setData(parentAttrs.clone());
+                                            }
                                             value = (CellStyle)this.attrParser.paraStylesByHash.get(hashCode2);
                                             if (value != null) {
                                                 // The parent's paragraph format is replaced by its
@@ -4764,11 +4769,11 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                         defaultIndent = this.defaultIndent++;
                     }
                     if (n != 0) {
-                        attrs = this.attrParser.props.build();
+                        attrs = this.attrParser.props.toArray();
                         entryInfo.format.setAttributes(attrs);
                         // The builder is reset after building so that the next style starts
                         // without these attributes. It is not reset when nothing was collected.
-                        this.attrParser.props.reset();
+                        this.attrParser.props.clear();
                         // The style in slot 0 sets the parser's default font size.
                         if (defaultIndent == 0) {
                             this.attrParser.defaultFontSize = this.styleManager.getFontSize(entryInfo.format);
@@ -4782,9 +4787,9 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                     }
                 }
                 if (attrs != null) {
-                    this.attrParser.props.styleTable.set(defaultIndent, attrs);
+                    this.attrParser.props.pool.put(defaultIndent, attrs);
                     // The built attributes are stored in column slot+2 of row 50 of cellSink, as
-                    // well as in styleTable.
+                    // well as in the builder's style pool (the styles a -307 style index names).
                     this.cellSink.setCellObjectForFC(50, defaultIndent + 2, attrs);
                 }
                 this.attrParser.styleIndexMap.put(styleId, defaultIndent);
