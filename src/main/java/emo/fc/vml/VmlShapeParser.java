@@ -578,7 +578,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
     // Reads a scheme color index written as "[n]" inside the color value.
     private static int parseBracketIndex(final Table table, final String s) {
         int result = -1;
-        if (s != null && table != null && table.getSchemeColors() != null) {
+        if (s != null && table != null && table.getFormat() != null) {
             final int index = s.indexOf(91);
             final int index2 = s.indexOf(93);
             if (index != -1 && index2 != -1) {
@@ -2713,7 +2713,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 		}
 
 		if (returnListOnly) {
-			if (coords.getType() == 18) {
+			if (coords.size() == 18) {
 				return coords.toArray();
 			}
 			return null;
