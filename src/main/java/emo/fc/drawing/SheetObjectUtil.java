@@ -4,7 +4,7 @@ import com.android.java.awt.Color;
 
 import emo.cell.attr.ChartObject;
 import emo.clipboard.ClipItem;
-import emo.clipboard.ClipboardManager;
+import emo.clipboard.ClipboardManager2;
 import emo.common.constants.tables.FormatTables;
 import emo.draw.attr.AttrHelper;
 import emo.i.effects.SpacingAttr;
@@ -788,11 +788,11 @@ public class SheetObjectUtil {
 	 */
 	public static ShapeObject pasteClipObject(String data, AuxSheet auxSheet, int appType) {
 		ShapeObject shape = null;
-		ClipboardManager.setState(1);
+		ClipboardManager2.setMode(1);
 		ClipItem item = DocumentHandler.loadClipData(data);
 		if (item != null) {
 			SheetContext context = item.getBinder();
-			int[][][] refs = (int[][][]) context.getCellRefs();
+			int[][][] refs = item.getGrid();
 			int length = refs.length;
 			int count = 0;
 			for (int i = 0; i < length; i++) {
@@ -856,7 +856,7 @@ public class SheetObjectUtil {
 			}
 			shape.setSelected(false);
 		}
-		ClipboardManager.setState(0);
+		ClipboardManager2.setMode(0);
 		return shape;
 	}
 
