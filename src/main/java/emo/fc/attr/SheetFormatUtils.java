@@ -124,7 +124,8 @@ public class SheetFormatUtils {
         if (type == 1) return i;
         int noteType = isFootnote ? 104 : 105;
         for (; i < end; i++) {
-            if (MUtilities.checkOffsetIsNoteStart(model, noteType, from + i))
+            // a note of the kind is anchored at the offset
+            if (noteType == 104 ? MUtilities.hasFootNote(model, from + i, 1) : MUtilities.hasEndNote(model, from + i, 1))
                 return i;
         }
         return i;
