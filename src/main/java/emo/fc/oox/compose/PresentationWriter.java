@@ -1398,7 +1398,8 @@ public class PresentationWriter implements BiffElement,OOXHost{
 		if ((paramLong < localFieldNode.getResultOffset(this.ooxHandle.document))
 				|| (localFieldNode.getEndOffset(this.ooxHandle.document) <= paramString.length() + paramLong))
 			return paramElement;
-		int i = CellFormatUtil.toDateType(localFieldNode.getFormat(this.ooxHandle.document, localFieldNode));
+		// the format's date type, as the field element's datetime number above
+		int i = SheetFormatHelper.parseDateFormat(localFieldNode.getFormat(this.ooxHandle.document, localFieldNode), new IntList());
 		if (localElement != null) {
 			this.textBuffer.append(paramString);
 			writeTextRun(localElement, paramTextAttributes1, paramTextAttributes2, i);
@@ -2765,7 +2766,7 @@ public class PresentationWriter implements BiffElement,OOXHost{
 				if (paramHyperLink == null)
 					str2 = paramCellAttribute.getTitle();
 				else {
-					str2 = paramHyperLink.getAddress(this.ooxHandle.linkContext);
+					str2 = paramHyperLink.getAddress();
 					if ((str2 == null) || (str2.length() == 0)) {
 						str2 = paramCellAttribute.getTitle();
 					}
