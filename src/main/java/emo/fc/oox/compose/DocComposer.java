@@ -221,7 +221,7 @@ public class DocComposer {
       AttributeArraySet attrs = new AttributeArraySet();
       int index;
       if(clickAction != null) {
-         index = this.styleManager.setNoneSharedObject(this.auxSheet, 29, clickAction);
+         index = this.auxSheet.setCellObject(29, clickAction);
          AttrStyleHelper.addAttribute(attrs, 32727, index);
          index = clickAction.getTargetIndex();
          if(index >= 0 && index != Integer.MAX_VALUE) {
@@ -232,7 +232,7 @@ public class DocComposer {
       }
 
       if(moveAction != null) {
-         index = this.styleManager.setNoneSharedObject(this.auxSheet, 29, moveAction);
+         index = this.auxSheet.setCellObject(29, moveAction);
          AttrStyleHelper.addAttribute(attrs, 32726, index);
       } else {
          this.styleManager.setMoveActionInfo(attrs, new CellAttribute(this.auxSheet, 1));
