@@ -20,7 +20,6 @@ import emo.shape.Formula2;
 import emo.shape.GuideSet;
 import emo.shape.BaseShape;
 import emo.shape.ShapeHandle;
-import emo.draw.geom.StrokedShape;
 import emo.draw.shape.ObjectEditor;
 import emo.draw.shape.ShapeFillPainter;
 import emo.draw.shape.ShapeObject;
@@ -1225,7 +1224,8 @@ public class VmlShapeWriter {
 				// the top moves up, and kind 5 also moves the left edge out. Example: a line width
 				// of 2 moves each of those sides by 1.
 				if (shapeKind == 4 || shapeKind == 5) {
-					float halfLine = ((StrokedShape) this.shape.getGeometry()).getLineWidth() / 2.0f;
+					// the shape's line width, as its geometry strokes it (BaseShape)
+					float halfLine = LineAttr.getLineWidth(this.shape.getSheetData(), this.shape.getTypeCodeC(), this.shape.getLineAttrIndex()) / 2.0f;
 					if (shapeKind == 4) {
 						endX = halfLine + endX;
 						originTop -= halfLine;
