@@ -1063,6 +1063,11 @@ public class ShapeStyle
                 k = ShadowAttr.setShadowBlur(data, j, k, f1);
                 k = ShadowAttr.setShadowSpread(data, j, k, f2);
             }
+            // The second (double-shadow) offset, EMU as the first offsets, kept in points.
+            if (this.shadowSecondOffsetX != 0 || this.shadowSecondOffsetY != 0) {
+                k = ShadowAttr.setShadowOffset2X(data, j, k, this.shadowSecondOffsetX / 12700);
+                k = ShadowAttr.setShadowOffset2Y(data, j, k, this.shadowSecondOffsetY / 12700);
+            }
             shape.setShadowIndex(k);
         } else {
             // In the keep branch only a differing style or offset is written. The colour is always

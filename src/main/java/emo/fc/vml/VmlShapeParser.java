@@ -4104,6 +4104,11 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 				attr = ShadowAttr.setShadowBlur(shadowData, part, attr, k == 8 ? -1.0F * origin[0] : origin[0]);
 				attr = ShadowAttr.setShadowSpread(shadowData, part, attr, k == 8 ? -1.0F * origin[1] : origin[1]);
 			}
+			// offset2, the double shadow's second offset in points (VmlShapeWriter writes it back).
+			if (offset[2] != 0 || offset[3] != 0) {
+				attr = ShadowAttr.setShadowOffset2X(shadowData, part, attr, offset[2]);
+				attr = ShadowAttr.setShadowOffset2Y(shadowData, part, attr, offset[3]);
+			}
 			currentShape.setShadowAttrIndex(attr);
 		}
 	}

@@ -181,6 +181,30 @@ public class ShadowAttr {
         return model.findOrderedRef(row, col, -442);
     }
 
+    /**
+     * The second offset of a double shadow, in points (the Escher shadowSecondOffsetX/Y pair
+     * ShapeStyle reads and ShapeWriter2/VmlShapeWriter write back; VML's shadow offset2). The
+     * keys -496/-497 are this class's own: the value only matters as a distinct key, next to the
+     * shadow's others. Unset reads as 0, no second offset.
+     */
+    public static int setShadowOffset2X(SheetData2 model, int row, int col, int offsetX) {
+        return model.nopKey(row, col, -496, offsetX);
+    }
+
+    public static int setShadowOffset2Y(SheetData2 model, int row, int col, int offsetY) {
+        return model.nopKey(row, col, -497, offsetY);
+    }
+
+    public static int getShadowOffset2X(SheetData2 model, int row, int col) {
+        int offset = model.findOrderedRef(row, col, -496);
+        return offset == Integer.MAX_VALUE ? 0 : offset;
+    }
+
+    public static int getShadowOffset2Y(SheetData2 model, int row, int col) {
+        int offset = model.findOrderedRef(row, col, -497);
+        return offset == Integer.MAX_VALUE ? 0 : offset;
+    }
+
     public static float getShadowScale(SheetData2 model, int row, int col) {
         // Invalid values fall back to scale 1.0, blur 0.5, spread 0.5 and opacity 1.0.
         float scale = model.numberValue(row, col, -490);
