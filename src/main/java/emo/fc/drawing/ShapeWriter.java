@@ -19,7 +19,6 @@ import emo.draw.shape.GroupShape;
 import emo.draw.shape.RotatableGroup;
 import emo.draw.shape.ShapeObject;
 import emo.draw.edit.ShapeFlipper;
-import emo.ebeans.DefaultColors;
 import app.fc.BufferedRandomFile;
 import app.strings.CellFormatUtil;
 import emo.fc.ole.Workbook;
@@ -1478,12 +1477,13 @@ public class ShapeWriter {
                   }
 
                   if (foreColor == null) {
-                     foreColor = DefaultColors.foreground;
+                     // as ShapeWriter2 writes a fill without its colours: black fore, white back
+                     foreColor = ShareObject.BLACK;
                   }
 
                   backColor = ShapeFillKit.getEndColor(shapeSheet, 268435479, fillIndex);
                   if (backColor == null) {
-                     backColor = DefaultColors.background;
+                     backColor = ShareObject.WHITE;
                   }
 
                   filled = true;
