@@ -7091,7 +7091,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 
             putCellObject(e, columnCount, mainSheet);
             defaultSectionFlags = defaultFontId;
-            noteImporter.addPosition(attrParser.marginRight);
+            noteImporter.scaleComments(attrParser.marginRight);
             attrParser.defaultSection.setAttributes(DefaultConsts.EMPTY);
             selectPart(2);
             String[] p1;
