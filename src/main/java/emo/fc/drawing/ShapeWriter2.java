@@ -1761,7 +1761,7 @@ public class ShapeWriter2 {
 				this.stream.writeIntBE(0);
 			}
 
-			if (geometry.hasLimo()) {
+			if (geometry.isClosed()) { // limo as VmlShapeWriter writes it: a closed path
 				this.stream.writeShortBE(21249);
 				this.stream.writeIntLE(500);
 				this.stream.writeShortBE(21505);

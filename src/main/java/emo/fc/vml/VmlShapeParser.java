@@ -2277,7 +2277,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 						if ( connectlocs!=null && !"true".equalsIgnoreCase(connectlocs))
 							shape.setTextAttribute( 4,connectlocs);
 						if ( ParseUtil.attributeValue(p, "limo", true) != null )
-							shape.setLimo(true);
+							shape.setClosed(true); // limo: VmlShapeWriter writes it for a closed path
 						connectangles = ParseUtil.attributeValue(p, "connectangles", true);
 						if ( connectangles !=null ){
 							shape.setTextAttribute( 5,connectangles);
