@@ -590,8 +590,8 @@ public class ShapeWriter2 {
 
 					int fillIndex = ShapeFillKit.getFillColorIndex(sheetData, col, row);
 					Color color = fillColor == null && (fillIndex <= 0 || fillIndex >= 7) && fillColor != null
-							&& this.shape.getColorResolver() != null
-									? this.shape.getColorResolver().resolveColor(sheetData, col, row,
+							&& this.shape.getFillCache() != null
+									? this.shape.getFillCache().resolveFontColor(sheetData, col, row,
 											this.sheetContext == null ? null : this.sheetContext.getFormat(), 0, 1)
 									: fillColor;
 					this.stream.writeShortLE(385);

@@ -3109,9 +3109,9 @@ public class VmlShapeWriter {
 				// palette index is not 1-6.
 				fill.addAttribute("color", colorWithPaletteIndex(
 						(this.shape != null)
-								&& (this.shape.resolveColor() != null)
+								&& (this.shape.getFillCache() != null)
 								&& ((colorIndex <= 0) || (colorIndex >= 7))
-								? this.shape.resolveColor().resolve(sheetAttr,
+								? this.shape.getFillCache().resolveFontColor(sheetAttr,
 										paramInt1, paramInt2, document == null ? null : document
 												.getFormat(), 0, 1)
 								: tileColor, colorIndex, null));
