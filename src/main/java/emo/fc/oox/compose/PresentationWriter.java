@@ -758,7 +758,7 @@ public class PresentationWriter implements BiffElement,OOXHost{
 		this.writingSlide = false;
 
 		Element localElement3 = localElement1.addElement(new QName("clrMapOvr", OoxNamespaces.PML));
-		if (paramSlideLayout.isMasterColorMapping()) {
+		if (paramSlideLayout.isInactive()) {
 			localElement3.addElement(new QName("masterClrMapping", OoxNamespaces.DML));
 		} else {
 			// An override mapping also writes themeOverrideN.xml, with the same N as the slide,
