@@ -568,6 +568,16 @@ public abstract class GroupShape extends ShapeBase
     }
 
     /**
+     * getStyleIndex's setter: the first of this master's 18 styles in store 50 (title at +9, body
+     * at +10, as PptImporter reads them). Has no effect on a non-root group, which asks its master.
+     */
+    public void setStyleIndex(int index) {
+        if (isRootType()) {
+            this.others = CellOps.setIntEntryNoFlags(this.others, 0x7ffe, index, false);
+        }
+    }
+
+    /**
      * 锁定幻灯片或模板组
      */
     public void setLocked5(boolean flag)

@@ -455,10 +455,11 @@ public class DocComposer {
 
       switch(typeCode) {
       case 0:
-         this.baseLevel = ((TitleLayout)layoutShape).getTitleStyleIndex() + 9;
+         // a master's title style (+9) and a layout's body style (+10) in the master's block of 18
+         this.baseLevel = ((TitleLayout)layoutShape).getStyleIndex() + 9;
          break;
       case 1:
-         this.baseLevel = ((BodyLayout)layoutShape).getBodyStyleIndex();
+         this.baseLevel = ((BodyLayout)layoutShape).getStyleIndex() + 10;
          break;
       case 2:
       case 3:
@@ -983,7 +984,7 @@ public class DocComposer {
       this.textAttrs = null;
       this.textIndex = 1;
       ShapeBase source = ((SlideLayout)this.pgContext).getSourceSlide();
-      this.basedStyle = source.getTypeCode() == 0?((TitleLayout)source).getTitleStyleIndex() + 9:((BodyLayout)source).getBodyStyleIndex();
+      this.basedStyle = source.getTypeCode() == 0?((TitleLayout)source).getStyleIndex() + 9:((BodyLayout)source).getStyleIndex() + 10;
       this.beginParagraph();
       this.appendText(this.pendingText, false, true);
       this.createParagraph();

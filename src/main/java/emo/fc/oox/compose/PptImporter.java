@@ -421,13 +421,13 @@ public class PptImporter implements BuildProgress, DocumentReader
                     }
                 }
                 else if (pageType == 0) {
-                    ((TitleLayout) page).isValidIndex((index + 1) * 18);
+                    ((TitleLayout) page).setStyleIndex((index + 1) * 18);
                     // A layout starts with a copy of its master's 18 cells from store 50. Each
                     // short array is cloned, so later edits to the layout's cells do not reach the
                     // master's arrays.
                     if (layout != null) {
                         for (int altPageIndex = 0; altPageIndex < 18; ++altPageIndex) {
-                            Object cellObject = PptImporter.auxSheet.getCellObjectForFC(50, layout.getDoorsUnit() + altPageIndex);
+                            Object cellObject = PptImporter.auxSheet.getCellObjectForFC(50, layout.getStyleIndex() + altPageIndex);
                             if (cellObject != null) {
                                 PptImporter.auxSheet.setCellObjectForFC(50, (index + 1) * 18 + altPageIndex, ((short[]) cellObject).clone());
                             }
