@@ -747,10 +747,11 @@ public class DocComposer {
                ((Text)this.auxSheet.getCellObjectForFC(this.currentElement.getStartRow(), 1)).setText((StringResources.defaultPromptText + "\r").toCharArray());
                this.textLength += (long)StringResources.defaultPromptText.length();
             } else {
-               layout.setEmpty(false);
+               // notes with text: not locked (a missing entry, locked, is empty notes; PasteHelper's use)
+               layout.setLocked(false);
             }
 
-            layout.setTextElement(this.currentElement);
+            layout.setOffsetCol(this.currentElement);
          }
 
          this.applyFormatting();

@@ -628,7 +628,7 @@ public class PresentationWriter implements BiffElement,OOXHost{
 
 			// writingNotesSlide makes processTextBoxContent write one empty paragraph for
 			// placeholder type 12 when the slide's notes are empty.
-			this.writingNotesSlide = paramSlideLayout.isNotesEmpty();
+			this.writingNotesSlide = paramSlideLayout.isLocked(); // locked: notes left empty
 			if (usePage)
 				shapeWriter.writeShapes(localImageShape, localElement, this.notesRelations, str1);
 			else
