@@ -3229,7 +3229,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
   		tableInfo.setColumnCount(columnCount);
   		
   		int newTableStyle = cellSink.setCellObject(89, tableInfo);
-  		DocElement newElement2 = MUtilities.createLeafElement(document, null, TextConsts.OBJECT_TEXT);
+  		DocElement newElement2 = MUtilities.createLeafElement(document, null, ConstTables.EMPTY_LEAF);
   		short[] pAttr = AttrStyleHelper.putAttribute(newElement2.getOtherAttr(), 16048, newTableStyle);
   		newElement2.setOtherAttr(pAttr);
   		sheet.setMergeVector(currentElements);
@@ -6734,7 +6734,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
             fb.setColumnCount(1);
 
             int newIdx = cellSink.setCellObject(89, fb);
-            DocElement p2 = MUtilities.createLeafElement(document, null, TextConsts.OBJECT_TEXT);
+            DocElement p2 = MUtilities.createLeafElement(document, null, ConstTables.EMPTY_LEAF);
             short[] otherAttrs = p2.getOtherAttr();
             otherAttrs = AttrStyleHelper.putAttribute(otherAttrs, 16048, newIdx);
             p2.setOtherAttr(otherAttrs);
