@@ -31,7 +31,7 @@ import emo.fc.util.CellLayoutUtil;
 import emo.fc.attr.IntList;
 import emo.pg.layout2.Table;
 import emo.pg.render.MediaElement;
-import emo.resource.app.dialog.FillNames;
+import app.strings.OoxTables;
 import emo.sheet.AttrSet;
 import emo.sheet.AuxSheet;
 import emo.sheet.BasicRange;
@@ -1539,7 +1539,7 @@ public class ShapeWriter {
                      int patternId = EscherConst.patternIds[fillType];
                      PictureRecord blipWriter = new PictureRecord(this.idAllocator);
                      blipWriter.setWriter(this.textWriter);
-                     patternName = BiffUtil.getString(FillNames.patterns, patternId);
+                     patternName = BiffUtil.getString(OoxTables.PATTERN_PRESETS, patternId); // the blip name: the pattern's title, as VmlShapeWriter's
                      blipWriter.setResource(patternId, this.mode, true);
                      int blipId = this.idAllocator.getBaseOffset();
                      if (this.idAllocator.getCount() != -1) {

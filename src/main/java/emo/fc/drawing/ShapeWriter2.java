@@ -36,7 +36,7 @@ import emo.url.HyperLink;
 import emo.main.MainApp;
 import emo.pg.layout2.SlideTable;
 import emo.pg.layout2.Table;
-import emo.resource.text.fill.FillStrings;
+import app.strings.OoxTables;
 import emo.shape2.EmbeddedObject;
 import emo.sheet.PictureObject;
 import emo.sheet.SheetData2;
@@ -266,7 +266,7 @@ public class ShapeWriter2 {
 			}
 		} else if (textType == 2) {
 			int pattern = ShapeFillKit.getFillBlend(sheetData, row, col);
-			this.text = BiffUtil.lookupString(FillStrings.PATTERN_NAMES, pattern);
+			this.text = BiffUtil.lookupString(OoxTables.PATTERN_PRESETS, pattern); // the pattern's title, as VmlShapeWriter's
 			record.setResource(pattern, this.kind, useHyperlink ? false : noFrame);
 		} else {
 			PictureObject picture = ShapeFillKit.getImageResource(sheetData, row, col);
