@@ -1909,7 +1909,7 @@ public class VmlShapeWriter {
 			// 90. A flip adds 180, so 100 degrees flipped gives 90. Otherwise a stored text
 			// rotation of 1, 2 or 3 gives 90, 180 or 270.
 			if (((paramInt != 1) && (paramInt != 2))
-					&& (!(SpacingAttr.isRotationDisabled(
+					&& (!(SpacingAttr.hasRotation( // a stored text rotation (-255) is written as it is
 							sheetAttr, int1, int2)))) {
 				int int6 = 0;
 				float angle = shape.getRotationAngle();
