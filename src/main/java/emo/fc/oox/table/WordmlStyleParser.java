@@ -1729,7 +1729,7 @@ public class WordmlStyleParser {
 				num = NumberParser.parse(attriValueC, 0);
 				float pHeight = num / 20.0f;
 				pageSizeInfo.setSpaceBeforeFloat(pHeight);
-				int paId = PageSetup.paperIdOf(paperWidth, pHeight);
+				int paId = PageSetup.findIndex(paperWidth, pHeight);
 				pageSizeInfo.setLineCode(paId);
 				attriValueC = child.attributeValue("orient");
 				if (attriValueC != null && "landscape".equalsIgnoreCase(attriValueC)) {
