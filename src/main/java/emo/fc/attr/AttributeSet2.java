@@ -1133,6 +1133,15 @@ public class AttributeSet2
         apply(a -> AttrStyleManager.setDocSnapToTableRow(a, v));
     }
 
+    /**
+     * A run's fit-text width (w:fitText val, in twips as CellBorderEncoder writes it back in
+     * sprmCFitText): AttrStyleManager's text adjust width.
+     */
+    public final void setFitTextWidth(final int v)
+    {
+        apply(a -> AttrStyleManager.setTextAdjustWidth(a, v));
+    }
+
     /** Kerning of punctuation as well as western text (the UOF reader's "western-and-punctuation"). */
     public final void setKerningPunctuation(final boolean v)
     {
