@@ -362,7 +362,8 @@ public class DiagramImporter {
     */
    private static void applyParagraphAlign(ShapeObject shape, int align, int value) {
       AttributeArraySet mergedAttrs = new AttributeArraySet();
-      shape.setSpacing(SpacingAttr.setSpacingIndex(shape.getDocument2(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), value));
+      // value: the text's vertical anchor (-423: 0 top, 1 middle), beside align for its paragraphs
+      shape.setSpacing(SpacingAttr.setSpacingType(shape.getDocument2(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), value));
       ObjectEditor content = shape.getContent();
       if(content != null && content instanceof ShapeTextObject) {
          ShapeTextObject cont = (ShapeTextObject)content;
