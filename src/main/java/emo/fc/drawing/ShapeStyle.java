@@ -412,7 +412,7 @@ public class ShapeStyle
             }
         }
         // The offset passed is gradientOffset - 36, so 136 becomes 100 and 0 becomes -36.
-        return ShapeFillKit.buildGradientFill(data, docIndex, -1, colorMode, this.fillColorIdx, this.fillColorA, this.gradientStyle,
+        return ShapeFillKit.applyFillSpec(data, docIndex, -1, colorMode, this.fillColorIdx, this.fillColorA, this.gradientStyle,
                 this.fillBackColorIdx, this.fillColorB, this.gradientOffset - 136 + 100, this.gradientColors, this.gradientPositions,
                 this.fillOpacity, this.fillBackOpacity, direction, variant, this.fillWithShape);
     }
@@ -1062,6 +1062,11 @@ public class ShapeStyle
 
                 k = ShadowAttr.setShadowBlur(data, j, k, f1);
                 k = ShadowAttr.setShadowSpread(data, j, k, f2);
+            }
+            // The second (double-shadow) offset, EMU as the first offsets, kept in points.
+            if (this.shadowSecondOffsetX != 0 || this.shadowSecondOffsetY != 0) {
+                k = ShadowAttr.setShadowOffset2X(data, j, k, this.shadowSecondOffsetX / 12700);
+                k = ShadowAttr.setShadowOffset2Y(data, j, k, this.shadowSecondOffsetY / 12700);
             }
             shape.setShadowIndex(k);
         } else {

@@ -19,7 +19,6 @@ import emo.draw.shape.GroupShape;
 import emo.draw.shape.RotatableGroup;
 import emo.draw.shape.ShapeObject;
 import emo.draw.edit.ShapeFlipper;
-import emo.ebeans.DefaultColors;
 import app.fc.BufferedRandomFile;
 import app.strings.CellFormatUtil;
 import emo.fc.ole.Workbook;
@@ -32,7 +31,7 @@ import emo.fc.util.CellLayoutUtil;
 import emo.fc.attr.IntList;
 import emo.pg.layout2.Table;
 import emo.pg.render.MediaElement;
-import emo.resource.app.dialog.FillNames;
+import app.strings.OoxTables;
 import emo.sheet.AttrSet;
 import emo.sheet.AuxSheet;
 import emo.sheet.BasicRange;
@@ -238,7 +237,7 @@ public class ShapeWriter {
                   if (i != 0 && text.length() == 1 && (text.endsWith(String.valueOf('\n')) || text.endsWith(String.valueOf('\r')))) {
                      ++offset;
                   } else {
-                     String[] parts = ErrorLog.splitRuns(text);
+                     String[] parts = SheetObjectUtil.splitTextRuns(text);
                      if (parts != null && parts.length != 0) {
                         int partCount = parts.length;
                         if (partCount > 2000) {
@@ -969,6 +968,8 @@ public class ShapeWriter {
    private void writeHeader(boolean withRoot) throws IOException {
       int shapeCount = this.idAllocator.getShapeCount();
       int base = this.idAllocator.getLimit();
+      // the patriarch and background ids (writeGroup, writeShapes) are taken from this base
+      this.idAllocator.setShapeCount(base);
       if (base > shapeCount) {
          int overflow = base - shapeCount + 1024;
       }
@@ -1476,12 +1477,13 @@ public class ShapeWriter {
                   }
 
                   if (foreColor == null) {
-                     foreColor = DefaultColors.foreground;
+                     // as ShapeWriter2 writes a fill without its colours: black fore, white back
+                     foreColor = ShareObject.BLACK;
                   }
 
                   backColor = ShapeFillKit.getEndColor(shapeSheet, 268435479, fillIndex);
                   if (backColor == null) {
-                     backColor = DefaultColors.background;
+                     backColor = ShareObject.WHITE;
                   }
 
                   filled = true;
@@ -1537,7 +1539,7 @@ public class ShapeWriter {
                      int patternId = EscherConst.patternIds[fillType];
                      PictureRecord blipWriter = new PictureRecord(this.idAllocator);
                      blipWriter.setWriter(this.textWriter);
-                     patternName = BiffUtil.getString(FillNames.patterns, patternId);
+                     patternName = BiffUtil.getString(OoxTables.PATTERN_PRESETS, patternId); // the blip name: the pattern's title, as VmlShapeWriter's
                      blipWriter.setResource(patternId, this.mode, true);
                      int blipId = this.idAllocator.getBaseOffset();
                      if (this.idAllocator.getCount() != -1) {

@@ -36,7 +36,7 @@ import emo.url.HyperLink;
 import emo.main.MainApp;
 import emo.pg.layout2.SlideTable;
 import emo.pg.layout2.Table;
-import emo.resource.text.fill.FillStrings;
+import app.strings.OoxTables;
 import emo.shape2.EmbeddedObject;
 import emo.sheet.PictureObject;
 import emo.sheet.SheetData2;
@@ -266,7 +266,7 @@ public class ShapeWriter2 {
 			}
 		} else if (textType == 2) {
 			int pattern = ShapeFillKit.getFillBlend(sheetData, row, col);
-			this.text = BiffUtil.lookupString(FillStrings.PATTERN_NAMES, pattern);
+			this.text = BiffUtil.lookupString(OoxTables.PATTERN_PRESETS, pattern); // the pattern's title, as VmlShapeWriter's
 			record.setResource(pattern, this.kind, useHyperlink ? false : noFrame);
 		} else {
 			PictureObject picture = ShapeFillKit.getImageResource(sheetData, row, col);
@@ -541,7 +541,7 @@ public class ShapeWriter2 {
 					this.stream.writeShortLE(384);
 					this.stream.writeIntLE(2);
 					if (this.shape != null) {
-						Color color = ShapeFillKit.resolveFillColor(sheetData, col, row,
+						Color color = ShapeFillKit.getResolvedFillColorByMode(sheetData, col, row,
 								this.sheetContext == null ? null : this.sheetContext.getFormat(), 0, 1);
 						this.stream.writeShortLE(385);
 						this.writeColor(color, ShareObject.WHITE, -1);
@@ -590,8 +590,8 @@ public class ShapeWriter2 {
 
 					int fillIndex = ShapeFillKit.getFillColorIndex(sheetData, col, row);
 					Color color = fillColor == null && (fillIndex <= 0 || fillIndex >= 7) && fillColor != null
-							&& this.shape.getColorResolver() != null
-									? this.shape.getColorResolver().resolveColor(sheetData, col, row,
+							&& this.shape.getFillCache() != null
+									? this.shape.getFillCache().resolveFontColor(sheetData, col, row,
 											this.sheetContext == null ? null : this.sheetContext.getFormat(), 0, 1)
 									: fillColor;
 					this.stream.writeShortLE(385);
@@ -828,7 +828,7 @@ public class ShapeWriter2 {
 		float[] positions = ShapeFillKit.getGradientPositions(sheetData, row, col);
 		if (textType == 2 && colors != null && positions != null && colors.length == positions.length + 1) {
 			this.stream.writeShortLE(406);
-			int focusType = ShapeFillKit.getFocusType(sheetData, row, col);
+			int focusType = ShapeFillKit.getGradientStopCount(sheetData, row, col);
 			// Focus values of 100 and above are offset, so 105 writes 141; anything lower writes
 			// 136.
 			if (focusType >= 100) {
@@ -1761,7 +1761,7 @@ public class ShapeWriter2 {
 				this.stream.writeIntBE(0);
 			}
 
-			if (geometry.hasLimo()) {
+			if (geometry.isClosed()) { // limo as VmlShapeWriter writes it: a closed path
 				this.stream.writeShortBE(21249);
 				this.stream.writeIntLE(500);
 				this.stream.writeShortBE(21505);
@@ -2546,7 +2546,7 @@ public class ShapeWriter2 {
 	}
 
 	private void writeMisc() throws IOException {
-		if (this.kind == 2 && this.sheetContext != null && this.sheetContext.getLayoutKind() == 5
+		if (this.kind == 2 && this.sheetContext != null && this.sheetContext.getTypeCode() == 5
 				&& this.shape != null && this.shape.getSmallValue() == 11
 				&& this.shapeContext.getCurrentIndex() > 0) {
 			this.stream.writeShortLE(769);

@@ -4,7 +4,7 @@ import com.android.java.awt.Color;
 
 import emo.cell.attr.ChartObject;
 import emo.clipboard.ClipItem;
-import emo.clipboard.ClipboardManager;
+import emo.clipboard.ClipboardManager2;
 import emo.common.constants.tables.FormatTables;
 import emo.draw.attr.AttrHelper;
 import emo.i.effects.SpacingAttr;
@@ -147,6 +147,14 @@ public class SheetObjectUtil {
 	 */
 	public static int packTriple(int a, int b, int c) {
 		return ((b & 0xff) << 8) + a + ((c & 0xff) << 16);
+	}
+
+	/**
+	 * The three values packTriple packed, low byte first: a VML cd-audio time (starttrack, endtrack) as
+	 * {track, minutes, seconds}.
+	 */
+	public static int[] toTrackTimes(int packed) {
+		return new int[] { packed & 0xff, (packed >> 8) & 0xff, (packed >> 16) & 0xff };
 	}
 
 	/**
@@ -468,7 +476,7 @@ public class SheetObjectUtil {
 			shape = new ShapeObject(auxSheet, (ChartObject) data, 201, null, null);
 		} else if (objectType == 3080192) {
 			((OtherApplication) data).getAppSheetType();
-			BiffUtil.checkExtension(".png");
+			BiffUtil.tempPathFor(".png");
 			if (createIcon) {
 				Picture picture = new Picture();
 				picture.setISheet(auxSheet);
@@ -780,11 +788,11 @@ public class SheetObjectUtil {
 	 */
 	public static ShapeObject pasteClipObject(String data, AuxSheet auxSheet, int appType) {
 		ShapeObject shape = null;
-		ClipboardManager.setState(1);
+		ClipboardManager2.setMode(1);
 		ClipItem item = DocumentHandler.loadClipData(data);
 		if (item != null) {
 			SheetContext context = item.getBinder();
-			int[][][] refs = (int[][][]) context.getCellRefs();
+			int[][][] refs = item.getGrid();
 			int length = refs.length;
 			int count = 0;
 			for (int i = 0; i < length; i++) {
@@ -848,7 +856,7 @@ public class SheetObjectUtil {
 			}
 			shape.setSelected(false);
 		}
-		ClipboardManager.setState(0);
+		ClipboardManager2.setMode(0);
 		return shape;
 	}
 

@@ -578,7 +578,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
     // Reads a scheme color index written as "[n]" inside the color value.
     private static int parseBracketIndex(final Table table, final String s) {
         int result = -1;
-        if (s != null && table != null && table.getSchemeColors() != null) {
+        if (s != null && table != null && table.getFormat() != null) {
             final int index = s.indexOf(91);
             final int index2 = s.indexOf(93);
             if (index != -1 && index2 != -1) {
@@ -2277,7 +2277,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 						if ( connectlocs!=null && !"true".equalsIgnoreCase(connectlocs))
 							shape.setTextAttribute( 4,connectlocs);
 						if ( ParseUtil.attributeValue(p, "limo", true) != null )
-							shape.setLimo(true);
+							shape.setClosed(true); // limo: VmlShapeWriter writes it for a closed path
 						connectangles = ParseUtil.attributeValue(p, "connectangles", true);
 						if ( connectangles !=null ){
 							shape.setTextAttribute( 5,connectangles);
@@ -2713,7 +2713,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 		}
 
 		if (returnListOnly) {
-			if (coords.getType() == 18) {
+			if (coords.size() == 18) {
 				return coords.toArray();
 			}
 			return null;
@@ -4103,6 +4103,11 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 			if (t != 10 && t != 11 && t != 14 && t != 15 && t != 18) {
 				attr = ShadowAttr.setShadowBlur(shadowData, part, attr, k == 8 ? -1.0F * origin[0] : origin[0]);
 				attr = ShadowAttr.setShadowSpread(shadowData, part, attr, k == 8 ? -1.0F * origin[1] : origin[1]);
+			}
+			// offset2, the double shadow's second offset in points (VmlShapeWriter writes it back).
+			if (offset[2] != 0 || offset[3] != 0) {
+				attr = ShadowAttr.setShadowOffset2X(shadowData, part, attr, offset[2]);
+				attr = ShadowAttr.setShadowOffset2Y(shadowData, part, attr, offset[3]);
 			}
 			currentShape.setShadowAttrIndex(attr);
 		}

@@ -101,7 +101,7 @@ public class DocComposer {
          SlideLayout layout = (SlideLayout)this.pgContext;
          ShapeBase sourceSlide = layout.getSourceSlide();
          if(sourceSlide != null) {
-            schemeIndex = sourceSlide.getSchemeIndex();
+            schemeIndex = sourceSlide.getFormatIndex();
          }
       }
 
@@ -221,7 +221,7 @@ public class DocComposer {
       AttributeArraySet attrs = new AttributeArraySet();
       int index;
       if(clickAction != null) {
-         index = this.styleManager.setNoneSharedObject(this.auxSheet, 29, clickAction);
+         index = this.auxSheet.setCellObject(29, clickAction);
          AttrStyleHelper.addAttribute(attrs, 32727, index);
          index = clickAction.getTargetIndex();
          if(index >= 0 && index != Integer.MAX_VALUE) {
@@ -232,7 +232,7 @@ public class DocComposer {
       }
 
       if(moveAction != null) {
-         index = this.styleManager.setNoneSharedObject(this.auxSheet, 29, moveAction);
+         index = this.auxSheet.setCellObject(29, moveAction);
          AttrStyleHelper.addAttribute(attrs, 32726, index);
       } else {
          this.styleManager.setMoveActionInfo(attrs, new CellAttribute(this.auxSheet, 1));
@@ -455,10 +455,11 @@ public class DocComposer {
 
       switch(typeCode) {
       case 0:
-         this.baseLevel = ((TitleLayout)layoutShape).getTitleStyleIndex() + 9;
+         // a master's title style (+9) and a layout's body style (+10) in the master's block of 18
+         this.baseLevel = ((TitleLayout)layoutShape).getStyleIndex() + 9;
          break;
       case 1:
-         this.baseLevel = ((BodyLayout)layoutShape).getBodyStyleIndex();
+         this.baseLevel = ((BodyLayout)layoutShape).getStyleIndex() + 10;
          break;
       case 2:
       case 3:
@@ -746,10 +747,11 @@ public class DocComposer {
                ((Text)this.auxSheet.getCellObjectForFC(this.currentElement.getStartRow(), 1)).setText((StringResources.defaultPromptText + "\r").toCharArray());
                this.textLength += (long)StringResources.defaultPromptText.length();
             } else {
-               layout.setEmpty(false);
+               // notes with text: not locked (a missing entry, locked, is empty notes; PasteHelper's use)
+               layout.setLocked(false);
             }
 
-            layout.setTextElement(this.currentElement);
+            layout.setOffsetCol(this.currentElement);
          }
 
          this.applyFormatting();
@@ -983,7 +985,7 @@ public class DocComposer {
       this.textAttrs = null;
       this.textIndex = 1;
       ShapeBase source = ((SlideLayout)this.pgContext).getSourceSlide();
-      this.basedStyle = source.getLayoutType() == 0?((TitleLayout)source).getTitleStyleIndex() + 9:((BodyLayout)source).getBodyStyleIndex();
+      this.basedStyle = source.getTypeCode() == 0?((TitleLayout)source).getStyleIndex() + 9:((BodyLayout)source).getStyleIndex() + 10;
       this.beginParagraph();
       this.appendText(this.pendingText, false, true);
       this.createParagraph();

@@ -421,13 +421,13 @@ public class PptImporter implements BuildProgress, DocumentReader
                     }
                 }
                 else if (pageType == 0) {
-                    ((TitleLayout) page).isValidIndex((index + 1) * 18);
+                    ((TitleLayout) page).setStyleIndex((index + 1) * 18);
                     // A layout starts with a copy of its master's 18 cells from store 50. Each
                     // short array is cloned, so later edits to the layout's cells do not reach the
                     // master's arrays.
                     if (layout != null) {
                         for (int altPageIndex = 0; altPageIndex < 18; ++altPageIndex) {
-                            Object cellObject = PptImporter.auxSheet.getCellObjectForFC(50, layout.getDoorsUnit() + altPageIndex);
+                            Object cellObject = PptImporter.auxSheet.getCellObjectForFC(50, layout.getStyleIndex() + altPageIndex);
                             if (cellObject != null) {
                                 PptImporter.auxSheet.setCellObjectForFC(50, (index + 1) * 18 + altPageIndex, ((short[]) cellObject).clone());
                             }
@@ -540,7 +540,7 @@ public class PptImporter implements BuildProgress, DocumentReader
             }
         }
         if (type != -1) {
-            ShapeObject ownerShape = titleLayout.getOwnerShape(type);
+            ShapeObject ownerShape = titleLayout.getElementAt(type);
             if (ownerShape != null) {
                 // The fill is always copied. Each of the following attributes is taken from the
                 // master only where the shape has not defined its own.
@@ -975,7 +975,7 @@ public class PptImporter implements BuildProgress, DocumentReader
                                 if (masterClrMapping != null) {
                                     // masterClrMapping replaces the palette just built with the
                                     // master's colour scheme.
-                                    page.setFormatObjectIndex(layout.getColorScheme());
+                                    page.setFormatObjectIndex(layout.getFormat());
                                 }
                             }
                         }
@@ -1017,7 +1017,7 @@ public class PptImporter implements BuildProgress, DocumentReader
                 if (pageType == 0 && colorPalette != null) {
                     page.setCellObjects(new ColorPalette[]{colorPalette});
                 }
-                ObjectCache.getInstance().getObjectByKey(PptImporter.auxSheet.getParent().getCacheKey());
+                ObjectCache.getInstance().initMetrics(PptImporter.auxSheet.getParent().getEditor());
                 // The shape importer, the composer and the drawing handle must point at this page
                 // and its relationships before any child is parsed.
                 this.shapeImporter.prepare(rels, page);
@@ -2123,7 +2123,7 @@ public class PptImporter implements BuildProgress, DocumentReader
                     }
 
                     if (sourcePage != null) {
-                        textStyles = this.mergeTextStyles(textStyles, this.shapeTextStyles.get(sourcePage.getOwnerShape(smallValue)));
+                        textStyles = this.mergeTextStyles(textStyles, this.shapeTextStyles.get(sourcePage.getElementAt(smallValue)));
                     }
                 }
             }

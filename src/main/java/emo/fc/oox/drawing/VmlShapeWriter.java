@@ -5,6 +5,7 @@ import com.android.java.awt.Point;
 import com.android.java.awt.Rectangle;
 
 import emo.common.constants.tables.FormatTables;
+import emo.common.constants.text.WordArtConstants;
 import emo.core.common.tables.VmlTables;
 import emo.i.effects.LineAttr;
 import emo.i.effects.ShadowAttr;
@@ -19,7 +20,6 @@ import emo.shape.Formula2;
 import emo.shape.GuideSet;
 import emo.shape.BaseShape;
 import emo.shape.ShapeHandle;
-import emo.draw.geom.StrokedShape;
 import emo.draw.shape.ObjectEditor;
 import emo.draw.shape.ShapeFillPainter;
 import emo.draw.shape.ShapeObject;
@@ -45,7 +45,7 @@ import emo.url.HyperLink;
 import emo.pg.layout2.ImageShape;
 import emo.pg.layout2.Table;
 import emo.pg.render.ImageElement;
-import emo.resource.insert.pattern.PatternTable;
+import app.strings.OoxTables;
 import emo.sheet.AttrSet;
 import emo.sheet.AuxSheet;
 import emo.sheet.SheetData2;
@@ -1224,7 +1224,8 @@ public class VmlShapeWriter {
 				// the top moves up, and kind 5 also moves the left edge out. Example: a line width
 				// of 2 moves each of those sides by 1.
 				if (shapeKind == 4 || shapeKind == 5) {
-					float halfLine = ((StrokedShape) this.shape.getGeometry()).getLineWidth() / 2.0f;
+					// the shape's line width, as its geometry strokes it (BaseShape)
+					float halfLine = LineAttr.getLineWidth(this.shape.getSheetData(), this.shape.getTypeCodeC(), this.shape.getLineAttrIndex()) / 2.0f;
 					if (shapeKind == 4) {
 						endX = halfLine + endX;
 						originTop -= halfLine;
@@ -1908,7 +1909,7 @@ public class VmlShapeWriter {
 			// 90. A flip adds 180, so 100 degrees flipped gives 90. Otherwise a stored text
 			// rotation of 1, 2 or 3 gives 90, 180 or 270.
 			if (((paramInt != 1) && (paramInt != 2))
-					&& (!(SpacingAttr.isRotationDisabled(
+					&& (!(SpacingAttr.hasRotation( // a stored text rotation (-255) is written as it is
 							sheetAttr, int1, int2)))) {
 				int int6 = 0;
 				float angle = shape.getRotationAngle();
@@ -2196,7 +2197,7 @@ public class VmlShapeWriter {
 			str3 = null;
 			// Guide type 1 and values outside 0-5 write no v-text-align.
 			if ((int1 >= 0) && (int1 <= 5) && (int1 != 1))
-				str3 = VmlTables.verticalAlignNames[int1];
+				str3 = WordArtConstants.ALIGN_NAMES[int1];
 			if (str3 != null)
 				style1.addAttribute("v-text-align", str3);
 			float float1 = SheetObjectUtil.toFixedPoint(artShape.getRotationValue());
@@ -3108,9 +3109,9 @@ public class VmlShapeWriter {
 				// palette index is not 1-6.
 				fill.addAttribute("color", colorWithPaletteIndex(
 						(this.shape != null)
-								&& (this.shape.resolveColor() != null)
+								&& (this.shape.getFillCache() != null)
 								&& ((colorIndex <= 0) || (colorIndex >= 7))
-								? this.shape.resolveColor().resolve(sheetAttr,
+								? this.shape.getFillCache().resolveFontColor(sheetAttr,
 										paramInt1, paramInt2, document == null ? null : document
 												.getFormat(), 0, 1)
 								: tileColor, colorIndex, null));
@@ -3154,7 +3155,7 @@ public class VmlShapeWriter {
 							relID);
 				}
 				String m_string8 = BiffUtil.lookup(
-						PatternTable.names, i1);
+						OoxTables.PATTERN_PRESETS, i1);
 				fill.addAttribute(new QName("title", officeNs),
 						m_string8 == null ? "" : m_string8);
 				if (m_string6 != null)
