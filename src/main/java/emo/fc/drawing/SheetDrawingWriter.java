@@ -157,7 +157,7 @@ public class SheetDrawingWriter {
 	public BufferedRandomFile writeDrawing(Vector<ShapeObject> shapes, Hashtable<ShapeObject, OtherApplication> otherMap) throws IOException {
 		this.shapes = shapes;
 
-		sheet.getShapeModel().reset();
+		sheet.getShapeModel().saveIds();
 
 		AuxSheet auxSheet = sheet.getAuxSheet();
 		int[] array = (int[]) sheet.getAuxSheet().getDoorsUnit(201, 43);

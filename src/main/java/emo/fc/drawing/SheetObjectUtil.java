@@ -2487,7 +2487,7 @@ public class SheetObjectUtil {
 	}
 
 	public static boolean isSelectable(ShapeObject shape) {
-		return ObjectEditor.isLinkable(shape);
+		return shape.isSelectable();
 	}
 
 	public static boolean isExistingFile(String path) {

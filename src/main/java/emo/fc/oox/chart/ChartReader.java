@@ -1359,7 +1359,7 @@ public class ChartReader {
         if (shape != null) {
             WorkBook book = targetSheet.getParent().getWorkBook();
             AuxSheet tableSheet = (book == null ? new WorkBook(targetSheet.getParent(), 0, false) : book)
-                    .addTableSheet().getAuxSheet();
+                    .addFTSheet(-1, -1).getAuxSheet();
             int row = tableSheet.setSingleRowObject(new ChartFlagAttr[]{new ChartFlagAttr()});
             ChartObject chartObject = new ChartObject(tableSheet, row);
             readChart(chart, path, tableSheet, row, 0, false);

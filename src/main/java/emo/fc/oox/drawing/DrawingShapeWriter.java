@@ -2235,7 +2235,7 @@ public class DrawingShapeWriter {
         }
         ln.addAttribute("cmpd", OoxTables.COMPOUND_TYPES[mpdDest]);
 
-        int dashDest = LineAttr.getDashType(sharedAttrLib, typeCodeC, locateDest);
+        int dashDest = LineAttr.getDashStyle(sharedAttrLib, typeCodeC, locateDest);
         if (dashDest < 0 || dashDest > 7) {
             dashDest = 0;
         }
