@@ -2058,9 +2058,9 @@ public class ShapeWriter {
       this.stream = stream;
       this.shapes = shapes;
       this.writeHeader(withRoot);
-      ErrorLog.markExporting(shapes, true);
+      SheetObjectUtil.setObjectFlags(shapes, true);
       this.writeGroup(null, shapes);
-      ErrorLog.markExporting(shapes, false);
+      SheetObjectUtil.setObjectFlags(shapes, false);
       if (this.mode != 1 && withRoot) {
          this.writeShape(null, (byte)1, this.idAllocator.getShapeCount() + 1025, false);
       }

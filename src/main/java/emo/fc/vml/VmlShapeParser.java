@@ -4719,7 +4719,6 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 	public Color color;
 	protected String fallbackImagePath;
 	private int sptType = -1;
-	private VmlContext owner;
 
 	/**
 	 * Canonical paths remove ".." segments before comparison. The prefix includes the separator,
@@ -4881,7 +4880,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 				try {
 					// Kinds 24 and 26 without an owner already hold a package part path, so only
 					// the other cases are resolved against resourceUrl.
-					if (owner != null || docKind == 25 || (docKind != 24 && docKind != 26)) {
+					if (builder != null || docKind == 25 || (docKind != 24 && docKind != 26)) {
 						path = ParseUtil.resolveUrl(resourceUrl, path).getPath();
 					}
 					// The fallback image applies only when the resolved path yields no metadata.

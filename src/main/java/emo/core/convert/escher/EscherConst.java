@@ -15,6 +15,13 @@ public final class EscherConst {
 	/** Pixels (already multiplied by the screen scale) to EMU. */
 	public static final float pixelScale = 12700.0F / UnitUtil.pixelScale;
 
+	/**
+	 * The pattern (OoxTables.PATTERN_PRESETS index, the pattern blip written) of a cell fill type
+	 * 2..60 (ShapeFillKit.getFillType; 0 and 1 are no fill and solid). VALUES NOWHERE in the
+	 * code: empty (all 0) until supplied, sized by ShapeWriter's fill types.
+	 */
+	public static final int[] patternIds = new int[61];
+
 	private EscherConst() {
 	}
 }

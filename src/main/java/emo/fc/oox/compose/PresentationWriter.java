@@ -973,7 +973,7 @@ public class PresentationWriter implements BiffElement,OOXHost{
 			if (ClipSupport.hasAttributeValue(paramTextAttributes1, -58, this.ooxHandle.document))
 				bool = this.ooxHandle.styleManager.isFarEastScript(paramTextAttributes1);
 			else
-				bool = FontFallback.isFarEastDefault();
+				bool = this.ooxHandle.styleManager.isFarEastScript(this.ooxHandle.defaultAttributes);
 			bool = !FontFallback.isHighPriorityChar(this.textBuffer.charAt(0), bool);
 		}
 		writeRunProperties(paramElement, paramTextAttributes1, paramTextAttributes2, false, "rPr",
