@@ -2668,7 +2668,7 @@ public class DiagramImporter {
             this.shapeDataHandler.textBodies.put(shape.getId(), bodyEl);
             this.shapeDataHandler.bgFillFlags.put(shape.getId(), false);
          } else if(this.diagramType == 25 && this.textHandler != null) {
-            this.textHandler.textReader.applyShapeText(shape, bodyEl);
+            this.textHandler.textReader.parseTextBody(shape, bodyEl, null, this.sourcePart, false, null, false, -1);
          } else if(this.diagramType == 24 && this.context != null) {
             this.context.getDrawingHandle().parseTextBody(shape, bodyEl, null, this.sourcePart, false, null, false, -1);
          }
@@ -2834,9 +2834,9 @@ public class DiagramImporter {
                         if(txBody != null) {
                            if(this.diagramType == 25 && this.textHandler != null) {
                               if(textShape != null) {
-                                 this.textHandler.textReader.applyShapeText(textShape, this.dataModel.getTextBody(modelId));
+                                 this.textHandler.textReader.parseTextBody(textShape, this.dataModel.getTextBody(modelId), null, this.sourcePart, false, null, false, -1);
                               } else {
-                                 this.textHandler.textReader.applyShapeText(shape, this.dataModel.getTextBody(modelId));
+                                 this.textHandler.textReader.parseTextBody(shape, this.dataModel.getTextBody(modelId), null, this.sourcePart, false, null, false, -1);
                               }
                            } else if(this.diagramType == 24 && this.context != null) {
                               if(textShape != null) {

@@ -12,6 +12,7 @@ import emo.fc.vml.VmlShapeParser;
 import app.strings.OOXReader;
 import app.strings.Relationship;
 import app.strings.Relationships;
+import app.strings.TextBodyReader;
 import app.strings.CellFormatUtil;
 import emo.fc.oox.chart.ChartReader;
 import emo.fc.oox.table.NoteImporter;
@@ -54,6 +55,12 @@ public class DrawingParser {
     Relationships mediaParts;
     public NoteImporter context;
     private OOXReader packageReader;
+    /**
+     * The DrawingML text reader of the document's diagrams (DiagramImporter, type 25, reads their
+     * txBody through it): the package's text body reader, set up on this parser's sheet and
+     * document when the first diagram is read.
+     */
+    public TextBodyReader textReader;
 
     public DrawingParser(String resDir, AuxSheet sheet, WPDocument wbs, Relationships mediaParts, NoteImporter context, OOXReader packageReader) {
         this.sheet = sheet;
@@ -473,6 +480,10 @@ public class DrawingParser {
                             String df = ((Element) graphicdata).attributeValue("uri");
                             if ("http://schemas.openxmlformats.org/drawingml/2006/diagram".equals(df)) {
                                 diagramImporter = new DiagramImporter(this.sheet, 25);
+                                if (this.textReader == null) {
+                                    this.textReader = this.packageReader.getDrawingHandle();
+                                    this.textReader.setup(this.sheet, this.wbs, null);
+                                }
                                 diagramImporter.setTextHandler(this);
                                 diagramImporter.load((Element) graphicdata, this.mediaParts, this.packageReader);
                                 ShapeObject rootShape = diagramImporter.getRootShape();

@@ -1576,7 +1576,7 @@ public class SheetDrawingReader {
         // only on first use or when the sheet changes.
         if (document == null || !ss.equals(sheet)) {
             document = new WPDocument(auxSheet, 12);
-            reader.getDrawingHandle().attachDocument(ss.getMainSheet(), document, null);
+            reader.getDrawingHandle().setup(ss.getMainSheet(), document, null);
         }
 
         if (reader.part != null) {
