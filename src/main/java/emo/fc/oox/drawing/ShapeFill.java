@@ -8,6 +8,7 @@ import emo.fc.attr.IntList;
 import emo.fc.attr.NumberParser;
 import emo.fc.drawing.ObjectCache;
 import emo.fc.vml.ParseUtil;
+import emo.shape.ArcShape;
 import emo.fc.vml.VmlShapeParser;
 import emo.i.effects.LineAttr;
 import emo.i.effects.ShadowAttr;
@@ -492,6 +493,45 @@ public class ShapeFill {
     }
 
     // ---- geometry
+
+    /**
+     * The arc of preset type 19 (an ArcShape: the VML reader makes type 19 an arc, and
+     * DrawingShapeWriter writes an ArcShape's start and end angles as its avLst adj1 and adj2 in
+     * 60000ths of a degree): the start (adj1) and end (adj2) angles read back from the prstGeom's
+     * avLst, the start first. Guides that are not given leave the arc's angles as they are.
+     * Reading to review: the name speaks of action buttons, while every other reader and writer
+     * takes type 19 for the arc.
+     */
+    public static void applyActionButton(Element prstGeom, ShapeObject shape) {
+        if (prstGeom == null || shape == null || !(shape.getGeometry() instanceof ArcShape)) {
+            return;
+        }
+        Node avLst = ParseUtil.selectChild(prstGeom, "avLst");
+        if (avLst == null || avLst.getNodeType() != Node.ELEMENT_NODE) {
+            return;
+        }
+        String start = null;
+        String end = null;
+        List guides = ((Element) avLst).elements();
+        for (int i = 0; i < guides.size(); i++) {
+            Element gd = (Element) guides.get(i);
+            String name = gd.attributeValue("name");
+            String fmla = gd.attributeValue("fmla", "");
+            String value = fmla.substring(fmla.lastIndexOf(' ') + 1);
+            if ("adj1".equals(name)) {
+                start = value;
+            } else if ("adj2".equals(name)) {
+                end = value;
+            }
+        }
+        ArcShape arc = (ArcShape) shape.getGeometry();
+        if (start != null) {
+            arc.setAngle(NumberParser.parseInt(start, 0) / 60000.0, 0);
+        }
+        if (end != null) {
+            arc.setAngle(NumberParser.parseInt(end, 0) / 60000.0, 1);
+        }
+    }
 
     /** The preset type of a prstGeom prst name; 1 (the rectangle the readers start from) when unknown. */
     public static int toPresetType(String prst) {

@@ -1530,7 +1530,7 @@ public class SheetDrawingReader {
         }
         Element txBody = (Element) ParseUtil.selectChild(shapeNode, "txBody");
         // Text is read only when the shape has a text box type.
-        if (txBody != null && shape != null && shape.getTextBoxType() != 0) {
+        if (txBody != null && shape != null && shape.isTextShape()) {
             context.getDrawingHandle().parseTextBody(shape, txBody, null, relations, false, null, false, -1);
         }
         return shape;
