@@ -2487,7 +2487,7 @@ public class SheetObjectUtil {
 	}
 
 	public static boolean isSelectable(ShapeObject shape) {
-		return shape.isSelectable();
+		return ObjectEditor.isLinkable(shape);
 	}
 
 	public static boolean isExistingFile(String path) {
