@@ -19,7 +19,6 @@ import emo.i.effects.ShadowAttr;
 import emo.i.effects.ShadowEffects;
 import emo.i.effects.ShapeFillKit;
 import emo.i.effects.SpacingAttr;
-import emo.graphics.attr.ThreeDAttr;
 import app.text.warp.GeometryUtil;
 import emo.shape.GuideSet;
 import emo.shape.ArcShape;
@@ -1081,7 +1080,7 @@ public class ShapeWriter2 {
 
 		// The select lock depends on a global flag from MainApp, so the same shape can write
 		// different flags at different times.
-		boolean lockSelect = MainApp.getInstance().inkUpdateFlag()
+		boolean lockSelect = MainApp.getInstance().getHideInkFlag()
 				&& (emo.shape2.ShapeBinder.isValidInkObject(this.shape) && this.shape.getLineScaleStyle() == 0
 						|| this.shape.isBit8() || this.shape.getObjectType() == 1001);
 		int flags;
@@ -1355,7 +1354,7 @@ public class ShapeWriter2 {
 			this.stream.writeShortBE(50624);
 			this.stream.writeIntLE(fontNameSize);
 			int flags = -47360;
-			if (textArt.isFitShape()) {
+			if (textArt.computeRotation()) { // rotated letters (-362, VML v-rotate-letters): bit 0x2000
 				flags = -39168;
 			}
 
@@ -2536,7 +2535,7 @@ public class ShapeWriter2 {
 				this.stream.writeIntLE(fillIntensity);
 			}
 
-			byte parallel = (byte) (ThreeDAttr.isPerspective(sheetData, group, index) ? 0 : 1);
+			byte parallel = (byte) (ShadowEffects.isFlipped(sheetData, group, index) ? 0 : 1);
 			this.stream.writeShortLE(767);
 			int harsh = intensity != 0.4F ? 0 : harshFlag;
 			// With perspective off, parallel is 1: 4 + 458752 + 2 = 458758, plus 1 when the
