@@ -3,6 +3,10 @@ package app.text.warp;
 import com.android.java.awt.geom.AffineTransform;
 
 import emo.draw.shape.ShapeObject;
+import emo.fc.attr.IntList;
+import emo.fc.vml.VmlShapeParser;
+import emo.shape.CurvePath;
+import emo.sheet.AuxSheet;
 import unnamed.PathBuilder;
 import unnamed.Point2D;
 
@@ -27,5 +31,110 @@ public final class EdgeRenderer {
         Point2D centre = target.computeCorner(1.0, 1.0, null);
         return (PathBuilder) AffineTransform.getTranslateInstance(centre.getX(), centre.getY())
                 .createTransformedShape(outline);
+    }
+
+    /**
+     * A motion path shape (mode 20, a CurvePath) made from the path text of a slide animation
+     * (pptx animMotion path, the binary format's motion path string): commands M (move), L (line),
+     * C (cubic curve: two control points and the end), Z (close) and E (end), each followed by its
+     * coordinates; upper case absolute, lower case relative to the current point. Coordinates are
+     * fractions of the slide, so x is scaled by width and y by height (the slide size in pixels
+     * the readers pass). The path starts at the shape it moves (0 0 is that shape's place).
+     * shape is null at every caller (a new shape is made on host); a shape given gets the path in
+     * its CurvePath instead. Null when the text has no path.
+     */
+    public static ShapeObject createFromPath(AuxSheet host, String path, int width, int height, ShapeObject shape) {
+        if (path == null) {
+            return null;
+        }
+        PathBuilder builder = new PathBuilder();
+        java.util.StringTokenizer tokens = new java.util.StringTokenizer(path, " ,\t\r\n");
+        char command = 0;
+        float[] values = new float[6];
+        int count = 0;
+        float x = 0;
+        float y = 0;
+        int segments = 1;
+        boolean started = false;
+        while (tokens.hasMoreTokens()) {
+            String token = tokens.nextToken();
+            char first = token.charAt(0);
+            if (Character.isLetter(first)) {
+                command = first;
+                count = 0;
+                if (command == 'Z' || command == 'z') {
+                    if (started) {
+                        builder.closePath();
+                        segments++;
+                    }
+                } else if (command == 'E' || command == 'e') {
+                    break;
+                }
+                continue;
+            }
+            float value;
+            try {
+                value = Float.parseFloat(token);
+            } catch (NumberFormatException e) {
+                continue;
+            }
+            boolean relative = Character.isLowerCase(command);
+            values[count] = value * (count % 2 == 0 ? width : height) + (relative ? (count % 2 == 0 ? x : y) : 0);
+            count++;
+            switch (Character.toUpperCase(command)) {
+                case 'M':
+                    if (count == 2) {
+                        builder.moveTo(values[0], values[1]);
+                        x = values[0];
+                        y = values[1];
+                        started = true;
+                        segments++;
+                        count = 0;
+                    }
+                    break;
+                case 'L':
+                    if (count == 2) {
+                        if (!started) {
+                            builder.moveTo(0, 0);
+                            started = true;
+                        }
+                        builder.lineTo(values[0], values[1]);
+                        x = values[0];
+                        y = values[1];
+                        segments++;
+                        count = 0;
+                    }
+                    break;
+                case 'C':
+                    if (count == 6) {
+                        if (!started) {
+                            builder.moveTo(0, 0);
+                            started = true;
+                        }
+                        builder.curveTo(values[0], values[1], values[2], values[3], values[4], values[5]);
+                        x = values[4];
+                        y = values[5];
+                        segments++;
+                        count = 0;
+                    }
+                    break;
+                default:
+                    count = 0;
+                    break;
+            }
+        }
+        if (!started) {
+            return null;
+        }
+        if (shape == null) {
+            shape = new ShapeObject(host, 20, new CurvePath(host), null, null);
+        }
+        if (!(shape.getGeometry() instanceof CurvePath)) {
+            return null;
+        }
+        CurvePath curve = (CurvePath) shape.getGeometry();
+        VmlShapeParser.convertPath(builder, curve, segments * 4, new IntList());
+        curve.updateBounds();
+        return shape;
     }
 }
