@@ -440,7 +440,7 @@ public class ShapeStreamWriter
             picture.setImagePath(path);
             picture.setISheet(sheet);
             ShapeObject shape = new ShapeObject(sheet, picture, 75, null, null);
-            shape.setLocationType(0);
+            shape.setColIndex(0);
             // Turns the picture shape's fill off before writing.
             shape.setFlagRange(ShapeFillKit.setFillEnabled(sheet.getParent().getEditor(), shape.getTypeCodeB(), shape.getFillAttrIndex(), false));
             writeShapeRecord(shape, offset, out);
