@@ -5648,7 +5648,9 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                             // Start column, offset, start row, offset, end column, offset, end row, offset.
                             float[] values = ParseUtil.splitFloats(text, ',');
                             if (values != null && values.length == 8) {
-                                if (currentShape.isDeferredAnchor()) {
+                                // Kept for SheetObjectUtil.layoutObject, which places from pictureInfos
+                                // exactly the shapes it tests so (groups without a special type).
+                                if (currentShape.isGrouped3() && !currentShape.hasSpecialType()) {
                                     if (SheetObjectUtil.pictureInfos == null) {
                                         SheetObjectUtil.pictureInfos = new HashMap<>();
                                     }
