@@ -2833,10 +2833,13 @@ public class DiagramImporter {
                         // now. Type 26 stores it in shapeDataHandler, marked as not loaded.
                         if(txBody != null) {
                            if(this.diagramType == 25 && this.textHandler != null) {
-                              if(textShape != null) {
-                                 this.textHandler.textReader.parseTextBody(textShape, this.dataModel.getTextBody(modelId), null, this.sourcePart, false, null, false, -1);
+                              // A point without text in the data model has nothing to read.
+                              Element modelBody = this.dataModel.getTextBody(modelId);
+                              if(modelBody == null) {
+                              } else if(textShape != null) {
+                                 this.textHandler.textReader.parseTextBody(textShape, modelBody, null, this.sourcePart, false, null, false, -1);
                               } else {
-                                 this.textHandler.textReader.parseTextBody(shape, this.dataModel.getTextBody(modelId), null, this.sourcePart, false, null, false, -1);
+                                 this.textHandler.textReader.parseTextBody(shape, modelBody, null, this.sourcePart, false, null, false, -1);
                               }
                            } else if(this.diagramType == 24 && this.context != null) {
                               if(textShape != null) {
