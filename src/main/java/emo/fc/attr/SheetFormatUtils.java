@@ -351,12 +351,16 @@ public class SheetFormatUtils {
         SheetObjectUtil.initAdjustFlags(sh);
         if (cellStyle != null) {
             byte groupId = cellStyle.kind == 1 ? (byte) 0 : (byte) 2;
-            sh.setTextFlow(cellStyle.kind == 2 ? (byte) 1 : groupId);
+            // The frame's anchor as DrawingParser stores a docx anchor's: horizontal relative-from
+            // (16298: 0 margin, 1 page, 2 column), vertical relative-from (16300: 0 margin, 1 page,
+            // 2 paragraph), horizontal align (16297) and vertical align (16299: 0 top, 1 centre,
+            // 2 bottom, 3 inside, 4 outside, -1 a position).
+            sh.setAttrByteD(cellStyle.kind == 2 ? (byte) 1 : groupId);
             // A style that is neither auto nor manual has its lineRule forced to 2 on the caller's
             // object. The pending flag below is then set for every rule other than 0 and 1.
             if (!cellStyle.isAuto && !cellStyle.isManual)
                 cellStyle.lineRule = 2;
-            sh.appendIdToArray(cellStyle.lineRule);
+            sh.setAttrByteF((byte) cellStyle.lineRule);
             if (!(cellStyle.lineRule == 0 || cellStyle.lineRule == 1))
                 sh.setPendingFlag(true);
             else
@@ -371,14 +375,14 @@ public class SheetFormatUtils {
             else if (align == -16) sh.setAlignByte((byte) 4);
             else sh.setAlignByte((byte) -1);
             align = cellStyle.valignCode;
-            // Preset vertical codes -4 to -20 map to layout modes 0 to 4. Any other value,
+            // Preset vertical codes -4 to -20 map to the vertical align 0 to 4. Any other value,
             // including 0, gives -1.
-            if (align == -4) sh.setLayoutMode((byte) 0);
-            else if (align == -8) sh.setLayoutMode((byte) 1);
-            else if (align == -12) sh.setLayoutMode((byte) 2);
-            else if (align == -16) sh.setLayoutMode((byte) 3);
-            else if (align == -20) sh.setLayoutMode((byte) 4);
-            else sh.setLayoutMode((byte) -1);
+            if (align == -4) sh.setAttrByteE((byte) 0);
+            else if (align == -8) sh.setAttrByteE((byte) 1);
+            else if (align == -12) sh.setAttrByteE((byte) 2);
+            else if (align == -16) sh.setAttrByteE((byte) 3);
+            else if (align == -20) sh.setAttrByteE((byte) 4);
+            else sh.setAttrByteE((byte) -1);
             int ftype = sh.getAutoShapeIndex();
             int ltype = sh.getTypeCodeF();
             int srow = sd2.appendRow(7);
