@@ -1091,10 +1091,14 @@ public class DrawingReader {
                 shape.setVerticalOffset(ShapeFillKit.setFillEnabled(sheetData, shape.getTypeCodeB(), shape.getLineFillAttrIndex(), false));
             } else {
                 boolean isDual = false;
-                shape.setAlignment(LineAttr.getLineIndex(sheetData, shape.getTypeCodeC(), shape.getFillIndex(), 0));
+                // A single line (compound style -202 = 0); patterns 0..4 are dashes (-201, the dash
+                // codes 0..7 of LineAttr), 5..8 grey pattern fills of the line. The dash code of each
+                // pattern is given nowhere in the code: the table is empty (sized by the five
+                // patterns, all solid) until supplied.
+                shape.setAlignment(LineAttr.setLineStyle(sheetData, shape.getTypeCodeC(), shape.getFillIndex(), 0));
                 if (fgindex >= 0 && fgindex <= 4) {
-                    shape.setAlignment(LineAttr.getLineStyleIndex(sheetData, shape.getTypeCodeC(), shape.getFillIndex(),
-                            (new int[]{})[fgindex]));
+                    shape.setAlignment(LineAttr.setDashStyle(sheetData, shape.getTypeCodeC(), shape.getFillIndex(),
+                            (new int[5])[fgindex]));
                 } else if (fgindex >= 5 && fgindex <= 8) {
                     shape.setVerticalOffset(ShapeFillKit.buildColorFill(sheetData, shape.getTypeCodeB(), -1,
                             fgindex == 5 ? 1 : 24, -1,
