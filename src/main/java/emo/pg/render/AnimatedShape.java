@@ -3221,6 +3221,11 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
         this.amountPreset = index;
     }
 
+    /** The offered amount the effect uses (setAmountPreset), -1 for a custom amount. */
+    public int getAmountPreset() {
+        return this.amountPreset;
+    }
+
     public void setRepeat(int repeat) {
         this.repeat = repeat;
     }
@@ -3257,14 +3262,27 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
         this.removeAfter = removeAfter;
     }
 
+    public boolean isRemoveAfter() {
+        return this.removeAfter;
+    }
+
     /** How long the effect repeats, in seconds, when no repeat count is given (p:cTn repeatDur). */
     public void setRepeatDuration(float repeatDuration) {
         this.repeatDuration = repeatDuration;
     }
 
+    public float getRepeatDuration() {
+        return this.repeatDuration;
+    }
+
     /** A non-numeric value the effect sets the property to (p:anim tav val, e.g. "visible"). */
     public void setPropertyValue(String propertyValue) {
         this.propertyText = propertyValue;
+    }
+
+    /** The non-numeric value the effect sets the property to (setPropertyValue(String)), or null. */
+    public String getPropertyText() {
+        return this.propertyText;
     }
 
     /** A numeric value the effect sets the property to (the binary property animation's value). */
@@ -3297,6 +3315,10 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
         this.stopSound = stopSound;
     }
 
+    public int getStopSound() {
+        return this.stopSound;
+    }
+
     /** How a media effect ends: 2 plays across getEndSlides slides (p:cMediaNode numSld). */
     public void setEndMode(int endMode) {
         this.endMode = endMode;
@@ -3316,9 +3338,17 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
         this.animateBackground = animateBackground;
     }
 
+    public boolean isAnimateBackground() {
+        return this.animateBackground;
+    }
+
     /** The paragraph build runs from the last paragraph to the first (p:bldP rev). */
     public void setReverseOrder(boolean reverseOrder) {
         this.reverseOrder = reverseOrder;
+    }
+
+    public boolean isReverseOrder() {
+        return this.reverseOrder;
     }
 
     /** The build steps on by itself after getAdvanceTime seconds (p:bldP advAuto). */
@@ -3326,8 +3356,17 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
         this.autoAdvance = autoAdvance;
     }
 
+    public boolean isAutoAdvance() {
+        return this.autoAdvance;
+    }
+
     public void setAdvanceTime(float advanceTime) {
         this.advanceTime = advanceTime;
+    }
+
+    /** Seconds after which the build steps on by itself (setAdvanceTime). */
+    public float getAdvanceTime() {
+        return this.advanceTime;
     }
 
     public void setPathRelative(boolean value) {

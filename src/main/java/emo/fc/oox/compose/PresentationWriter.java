@@ -89,7 +89,7 @@ public class PresentationWriter implements BiffElement,OOXHost{
 	 */
 	private boolean trimLineBreaks ;
 	public PptxShapeWriter shapeWriter;
-	private ClipSupport animationWriter ;
+	private AnimationWriter animationWriter ;
 	private Table currentSlide ;
 	private ShapeBase notesMaster;
 	private ShapeBase currentMaster ;
@@ -720,7 +720,7 @@ public class PresentationWriter implements BiffElement,OOXHost{
 		this.slideRelIds = new HashMap<>();
 
 		buildFieldIndex();
-		this.animationWriter = new ClipSupport(this);
+		this.animationWriter = new AnimationWriter(this);
 	}
 
 	/**

@@ -21,6 +21,7 @@ import emo.wp.model.ComposeElement;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import org.dom4j.Element;
@@ -44,6 +45,13 @@ public class PptxShapeWriter extends DrawingShapeWriter {
     private ShapeBase notesMaster;
     private ArrayList<ShapeObject> notesShapes;
     private boolean fullAttributes;
+    /**
+     * The shapes of the part being written by their cell index (ShapeObject.getKind, the index
+     * slide animations name their targets by) and the cNvPr ids they were written with: the
+     * animation writer's spTgt spid.
+     */
+    private HashMap<Integer, Integer> shapeIds = new HashMap<Integer, Integer>();
+    private HashMap<Integer, ShapeObject> shapesByKind = new HashMap<Integer, ShapeObject>();
 
     public PptxShapeWriter(OOXHost host) {
         super(host, 26);
@@ -176,12 +184,27 @@ public class PptxShapeWriter extends DrawingShapeWriter {
     public void dispose() {
         notesMaster = null;
         notesShapes = null;
+        shapeIds.clear();
+        shapesByKind.clear();
         release();
+    }
+
+    /** The cNvPr id the shape of cell index kind was written with in this part, or -1. */
+    public int getShapeId(int kind) {
+        Integer id = shapeIds.get(kind);
+        return id != null ? id.intValue() : -1;
+    }
+
+    /** The shape of cell index kind written in this part, or null. */
+    public ShapeObject getShapeByKind(int kind) {
+        return shapesByKind.get(kind);
     }
 
     /** p:cSld/p:spTree with the tree's own group properties; returns spTree. */
     private Element beginTree(Element partRoot) {
         shapeId = 1;
+        shapeIds.clear();
+        shapesByKind.clear();
         Element cSld = partRoot.addElement(new QName("cSld", OoxNamespaces.PML));
         Element spTree = cSld.addElement(new QName("spTree", OoxNamespaces.PML));
         Element nvGrpSpPr = spTree.addElement(new QName("nvGrpSpPr", OoxNamespaces.PML));
@@ -204,6 +227,8 @@ public class PptxShapeWriter extends DrawingShapeWriter {
         }
         ObjectEditor content = shape.getContent();
         String name = "Shape " + shapeId;
+        shapeIds.put(shape.getKind(), shapeId);
+        shapesByKind.put(shape.getKind(), shape);
         if (content instanceof Picture && ((Picture) content).getImagePath() != null) {
             Element pic = spTree.addElement(new QName("pic", OoxNamespaces.PML));
             Element nvPicPr = pic.addElement(new QName("nvPicPr", OoxNamespaces.PML));
