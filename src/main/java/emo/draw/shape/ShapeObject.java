@@ -8308,6 +8308,22 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     public boolean isBorderless() {
         return (this.getStyleBits() & 0x4) == 0x4;
     }
+
+    /**
+     * The shape's style bits. 0x4 (isBorderless) marks a motion path shape that runs from its end
+     * (AnimatedShape passes it to AnimationHelper.flattenShapeToPoints, which then gives the
+     * points back to front).
+     */
+    private int styleBits;
+
+    public int getStyleBits() {
+        return this.styleBits;
+    }
+
+    /** The motion path runs reversed (pptx animMotion's behaviour at speed -100000): style bit 0x4. */
+    public void setReversePath(boolean reversed) {
+        this.styleBits = reversed ? this.styleBits | 0x4 : this.styleBits & ~0x4;
+    }
     
     public int getSpanIndex() {
         final int n = CellOps.getEncodedCellRef(others, 16021);

@@ -219,7 +219,7 @@ public class AnimationWriter {
                 Element cTn = clickList.addElement(pml("par")).addElement(pml("cTn"));
                 cTn.addAttribute("id", Integer.toString(nextId++));
                 cTn.addAttribute("fill", "hold");
-                cTn.addElement(pml("stCondLst")).addElement(pml("cond")).addAttribute("delay", toMillis(stepStart - 0));
+                cTn.addElement(pml("stCondLst")).addElement(pml("cond")).addAttribute("delay", toMillis(stepStart));
                 stepList = cTn.addElement(pml("childTnLst"));
             }
             int kind = kinds.get(i).intValue();
@@ -306,6 +306,10 @@ public class AnimationWriter {
                 motion.addAttribute("rAng", Integer.toString(Math.round(pathShape.getRotation() * 60000)));
                 motion.addAttribute("ptsTypes", "");
                 Element cBhvr = writeBehaviour(motion, effect, spid, dur, null);
+                if (pathShape.isBorderless()) {
+                    // a reversed path (ShapeImporter reads speed -100000 so)
+                    cBhvr.element(pml("cTn")).addAttribute("spd", "-100000");
+                }
                 Element names = cBhvr.addElement(pml("attrNameLst"));
                 names.addElement(pml("attrName")).setText("ppt_x");
                 names.addElement(pml("attrName")).setText("ppt_y");
