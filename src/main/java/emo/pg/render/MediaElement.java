@@ -153,6 +153,19 @@ public final class MediaElement extends ImageElement implements Runnable {
         loopFlag = (loop)? (byte)1: (byte)0;
     }
 
+    public boolean isLoop() {
+        return loopFlag == 1;
+    }
+
+    public boolean isRewind() {
+        return rewind;
+    }
+
+    /** The playback volume setVolume stored (0 when none was read). */
+    public int getVolume() {
+        return volume;
+    }
+
     /** The media goes back to its start once it has played (the importers' rewind setting). */
     public void setRewind(boolean rewind) {
         this.rewind = rewind;

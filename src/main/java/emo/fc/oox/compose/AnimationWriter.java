@@ -11,6 +11,7 @@ import emo.pg.data.PresentationModel;
 import emo.pg.layout2.MergeManager;
 import emo.pg.layout2.MergeRowObject;
 import emo.pg.render.AnimatedShape;
+import emo.pg.render.MediaElement;
 import emo.shape.CurvePath;
 import emo.sheet.CellOps;
 import emo.unit.UnitUtil;
@@ -88,7 +89,16 @@ public class AnimationWriter {
                 }
             }
         }
-        if (clicks.isEmpty() && !anyTriggered) {
+        List<ShapeObject> media = new ArrayList<ShapeObject>();
+        for (ShapeObject shape : shapes.getWrittenShapes()) {
+            if (shape.getContent() instanceof MediaElement) {
+                MediaElement element = (MediaElement) shape.getContent();
+                if (element.isLoop() || element.isRewind() || element.getVolume() > 0) {
+                    media.add(shape);
+                }
+            }
+        }
+        if (clicks.isEmpty() && !anyTriggered && media.isEmpty()) {
             return;
         }
         nextId = 1;
@@ -169,6 +179,9 @@ public class AnimationWriter {
                 next.addAttribute("delay", "0");
                 next.addElement(pml("tgtEl")).addElement(pml("spTgt")).addAttribute("spid", Integer.toString(trigger));
             }
+        }
+        for (ShapeObject shape : media) {
+            writeMedia(rootList, shape, shapes.getShapeId(shape.getKind()));
         }
         timing = null;
         bldLst = null;
@@ -358,6 +371,13 @@ public class AnimationWriter {
                 return;
             }
         }
+        if (type == 4) {
+            // a media call: the command the media plays by is not held, only its timing and target
+            Element cmd = list.addElement(pml("cmd"));
+            cmd.addAttribute("type", "call");
+            writeBehaviour(cmd, effect, spid, dur, null);
+            return;
+        }
         // entrance and exit (and effects whose behaviour the model does not hold): the visibility
         // the effect sets, over the effect's duration
         Element set = list.addElement(pml("set"));
@@ -474,6 +494,29 @@ public class AnimationWriter {
         if (effect.isAutoAdvance()) {
             bldP.addAttribute("advAuto", toMillis(effect.getAdvanceTime()));
         }
+    }
+
+    /**
+     * p:audio (content kind 2) or p:video with the media settings parseTiming reads from
+     * p:cMediaNode: vol, repeatCount indefinite for a looping media, fill remove for one that
+     * rewinds.
+     */
+    private void writeMedia(Element list, ShapeObject shape, int spid) {
+        MediaElement element = (MediaElement) shape.getContent();
+        Element node = list.addElement(pml(element.getContentKind() == 2 ? "audio" : "video"))
+                .addElement(pml("cMediaNode"));
+        if (element.getVolume() > 0) {
+            node.addAttribute("vol", Integer.toString(element.getVolume()));
+        }
+        Element cTn = node.addElement(pml("cTn"));
+        cTn.addAttribute("id", Integer.toString(nextId++));
+        if (element.isLoop()) {
+            cTn.addAttribute("repeatCount", "indefinite");
+        }
+        cTn.addAttribute("fill", element.isRewind() ? "remove" : "hold");
+        cTn.addAttribute("display", "0");
+        cTn.addElement(pml("stCondLst")).addElement(pml("cond")).addAttribute("delay", "indefinite");
+        node.addElement(pml("tgtEl")).addElement(pml("spTgt")).addAttribute("spid", Integer.toString(spid));
     }
 
     /** a:schemeClr for a palette slot the writer names, else a:srgbClr. */

@@ -21,7 +21,9 @@ import emo.wp.model.ComposeElement;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 
 import org.dom4j.Element;
@@ -51,7 +53,7 @@ public class PptxShapeWriter extends DrawingShapeWriter {
      * animation writer's spTgt spid.
      */
     private HashMap<Integer, Integer> shapeIds = new HashMap<Integer, Integer>();
-    private HashMap<Integer, ShapeObject> shapesByKind = new HashMap<Integer, ShapeObject>();
+    private LinkedHashMap<Integer, ShapeObject> shapesByKind = new LinkedHashMap<Integer, ShapeObject>();
 
     public PptxShapeWriter(OOXHost host) {
         super(host, 26);
@@ -198,6 +200,11 @@ public class PptxShapeWriter extends DrawingShapeWriter {
     /** The shape of cell index kind written in this part, or null. */
     public ShapeObject getShapeByKind(int kind) {
         return shapesByKind.get(kind);
+    }
+
+    /** The shapes written in this part, in writing order. */
+    public Collection<ShapeObject> getWrittenShapes() {
+        return shapesByKind.values();
     }
 
     /** p:cSld/p:spTree with the tree's own group properties; returns spTree. */
