@@ -121,7 +121,7 @@ public class AnimationWriter {
             seqCTn.addAttribute("id", Integer.toString(seqId));
             seqCTn.addAttribute("dur", "indefinite");
             seqCTn.addAttribute("nodeType", "mainSeq");
-            writeGroups(seqCTn.addElement(pml("childTnLst")), clicks, clickKinds, seqId, shapes);
+            writeGroups(seqCTn.addElement(pml("childTnLst")), clicks, clickKinds, seqId, shapes, false);
             Element prev = seq.addElement(pml("prevCondLst")).addElement(pml("cond"));
             prev.addAttribute("evt", "onPrev");
             prev.addAttribute("delay", "0");
@@ -173,7 +173,7 @@ public class AnimationWriter {
                 endSync.addAttribute("evt", "end");
                 endSync.addAttribute("delay", "0");
                 endSync.addElement(pml("rtn")).addAttribute("val", "all");
-                writeGroups(seqCTn.addElement(pml("childTnLst")), effects, kinds, seqId, shapes);
+                writeGroups(seqCTn.addElement(pml("childTnLst")), effects, kinds, seqId, shapes, true);
                 Element next = seq.addElement(pml("nextCondLst")).addElement(pml("cond"));
                 next.addAttribute("evt", "onClick");
                 next.addAttribute("delay", "0");
@@ -198,10 +198,10 @@ public class AnimationWriter {
      * The three par levels parseSequence walks: a click group for each effect started on click
      * (loop 0; the first group also when the sequence starts with a with/after effect), a step
      * group for each after-previous effect (loop 2) timed at the end of the step before, and the
-     * effect itself.
+     * effect itself. In a triggered sequence the trigger's click starts the first group at once.
      */
     private void writeGroups(Element list, List<AnimatedShape> effects, List<Integer> kinds, int seqId,
-            PptxShapeWriter shapes) {
+            PptxShapeWriter shapes, boolean interactive) {
         Element clickList = null;
         Element stepList = null;
         float stepStart = 0;
@@ -214,8 +214,9 @@ public class AnimationWriter {
                 cTn.addAttribute("id", Integer.toString(nextId++));
                 cTn.addAttribute("fill", "hold");
                 Element stCondLst = cTn.addElement(pml("stCondLst"));
-                stCondLst.addElement(pml("cond")).addAttribute("delay", "indefinite");
-                if (loop != 0) {
+                boolean first = clickList == null;
+                stCondLst.addElement(pml("cond")).addAttribute("delay", interactive && first ? "0" : "indefinite");
+                if (loop != 0 && !interactive) {
                     // a sequence opening with a with/after effect starts with the sequence itself
                     Element begin = stCondLst.addElement(pml("cond"));
                     begin.addAttribute("evt", "onBegin");
