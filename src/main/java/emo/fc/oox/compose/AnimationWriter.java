@@ -388,13 +388,7 @@ public class AnimationWriter {
         if (value == null) {
             value = type == 2 ? "hidden" : "visible";
         }
-        Element to = set.addElement(pml("to"));
-        int rgb = effect.getTargetRgb();
-        if (type != 0 && type != 2 && rgb != -1) {
-            to.addElement(pml("clrVal")).addElement(new QName("srgbClr", OoxNamespaces.DML)).addAttribute("val", toHex(rgb));
-        } else {
-            to.addElement(pml("strVal")).addAttribute("val", value);
-        }
+        set.addElement(pml("to")).addElement(pml("strVal")).addAttribute("val", value);
     }
 
     /** p:cBhvr with its cTn (duration) and the target (spTgt, a paragraph as txEl/pRg). */
