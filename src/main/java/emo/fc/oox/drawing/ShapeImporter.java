@@ -4355,7 +4355,9 @@ public class ShapeImporter {
 			// Parse errors are logged, and completeLoad and post-processing still run.
 			SheetObjectUtil.printError(e);
 		}
-		page.completeLoad();
+		// The end of the page's appendCell run: Table.trimEntries cuts the unfilled tail of its
+		// entries (the binary reader's ObjectFactory names the same step completeLoad).
+		page.trimEntries();
 		int pageType = page.getTypeCode();
 		// Layout and notes pages (types 4 and 5) are not post-processed: the others' placeholders
 		// get their style ids, as the binary reader's ObjectFactory gives them.
