@@ -2099,7 +2099,9 @@ public class SheetObjectUtil {
 			if (v1 == 1 || v2 == 1) {
 				obj.setAttrIntA(2);
 			}
-			if (SpacingAttr.isSpaced(obj.getDocument2(), obj.getTypeCodeF(), obj.getAutoShapeIndex())) {
+			// A comment sized to its text (-430 = 1, VML fit="t", the key isKeepTogether reads) gets
+			// its text laid out again at its new place.
+			if (SpacingAttr.isKeepTogether(obj.getDocument2(), obj.getTypeCodeF(), obj.getAutoShapeIndex())) {
 				obj.setFlagBitHigh(false);
 				obj.setEditor(null);
 				obj.setFlagBitHigh(true);
