@@ -224,7 +224,7 @@ public final class FormatToggler {
      * tables, as TableCellUtils.getSelectionKind and SelectionStyleHelper.findOrCreateRun switch on
      * it, filling the callers' caches (slot 0 of top and bottom):
      * <ul>
-     * <li>0: both ends in the same innermost table.</li>
+     * <li>0: both ends in the same innermost table, or neither in a table.</li>
      * <li>1: the end lies in a table that does not hold the start; bottom[0] is that table, the
      * one directly under the innermost table holding both ends (the outermost one at the end when
      * no table holds both).</li>
@@ -233,8 +233,11 @@ public final class FormatToggler {
      * table holds them): top[0] is the start's table, bottom[0] the end's.</li>
      * <li>4: the ends lie in different cells of the innermost table holding both, each in a
      * table nested there; top[0] is that outer table.</li>
-     * <li>-1: neither end lies in a table.</li>
      * </ul>
+     * Neither end in a table counts as 0 (the same "no table" at both ends, slots null): the
+     * callers' case 0 then finds no table at the start and reports no table (-1 in
+     * TableCellUtils.getSelectionKind), whose default branch (topView null, then used) is
+     * thus never reached.
      * within: every caller passes null (the whole document); a table limits the search to the
      * tables it holds.
      */
@@ -246,8 +249,6 @@ public final class FormatToggler {
             first = first != null && holds(within, first) ? first : null;
             last = last != null && holds(within, last) ? last : null;
         }
-        if (first == null && last == null)
-            return -1;
         if (first == last) {
             top[0] = first;
             bottom[0] = last;

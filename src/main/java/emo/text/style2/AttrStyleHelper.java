@@ -3332,18 +3332,18 @@ public class AttrStyleHelper {
           (!IsU1andSha)) {
           str = str.concat(WpObjectConst.ATTRIBUTE_KEY_NAMES[2]).concat(": ");
           // Sizes are stored in thousandths, so 10500 becomes 10.5. An exact float match in
-          // SIZE_EN prints the entry at the same index of SIZE_CH; otherwise the size prints with
-          // one decimal and the point unit.
+          // SIZE_VALUE prints the entry at the same index of SIZE_ARRAY; otherwise the size prints
+          // with one decimal and the point unit.
           float sizeValue = indx / 1000.0F;
           boolean found = false;
           IsU1andSha = true;
 
-          int length = WpFuncsConst.SIZE_EN.length;
+          int length = WpFuncsConst.SIZE_VALUE.length;
           for (int i1 = 0; i1 < length; i1++) {
-            if (sizeValue != WpFuncsConst.SIZE_EN[i1]) {
+            if (sizeValue != WpFuncsConst.SIZE_VALUE[i1]) {
               continue;
             }
-            str = str.concat(WpFuncsConst.SIZE_CH[i1]).concat(", ");
+            str = str.concat(WpFuncsConst.SIZE_ARRAY[i1]).concat(", ");
             found = true;
             break;
           }

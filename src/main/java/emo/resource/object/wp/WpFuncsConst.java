@@ -36,16 +36,6 @@ public final class WpFuncsConst {
     public static final String[] STYLE_ARRAY = empty(4);
 
     /**
-     * The named font sizes' point values, paired by index with SIZE_CH: AttrStyleHelper prints
-     * SIZE_CH[i] for a size equal to SIZE_EN[i] and the size in points otherwise. Neither the values
-     * nor the names stand in the code: both are empty until supplied (every size prints in points).
-     */
-    public static final float[] SIZE_EN = {};
-
-    /** The named font sizes' names, paired by index with SIZE_EN (empty until supplied). */
-    public static final String[] SIZE_CH = {};
-
-    /**
      * The font size names and their sizes in points, by pairs of the same index, from the
      * smallest size up (UnitUtil.getSizeName shows a size by the name of its entry, searching the
      * sizes in order): SIZE_ARRAY/SIZE_VALUE the named sizes alone, MIX_SIZE/MIX_VALUE the names
