@@ -468,17 +468,20 @@ public class HitTester {
 
             if (in) {
                 // The outer-indent band is left of the table for direction 0 and right of it
-                // otherwise. Its width is the indent scaled by zoom.
-                if (paraView.getModel().hasOuterIndent()) {
+                // otherwise. Its width is the indent scaled by zoom. A positioned (floating)
+                // table's outer indents are its distances from the text: left in key 16309
+                // (getTopMargin2), right in 16310 (getBottomMargin), as SelectionStyleHelper
+                // stores the settings' margin left/right there.
+                if (paraView.getModel().isPositioned()) {
                     if (paraView.getDirection() == 0) {
                         if (localX <= rect.getX()
-                                && localX >= rect.getX() - zoom * paraView.getModel().getLeftOuterIndent()) {
+                                && localX >= rect.getX() - zoom * paraView.getModel().getTopMargin2()) {
                             rect.reset();
                             return 25;
                         }
                     } else if (localX >= rect.getX() + rect.getWidth()) {
                         final float right = rect.getX() + rect.getWidth();
-                        if (localX <= zoom * paraView.getModel().getRightOuterIndent() + right) {
+                        if (localX <= zoom * paraView.getModel().getBottomMargin() + right) {
                             rect.reset();
                             return 25;
                         }

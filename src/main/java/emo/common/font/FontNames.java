@@ -20,6 +20,13 @@ public final class FontNames {
 	/** The font a CJK name falls back to when no unicode font is installed. */
 	public static final String CJK_FALLBACK_FONT = Theme.primaryFontName;
 
+	/**
+	 * The font DecoratedGraphics draws a symbol character in (FontFallback.isSymbolChar) when the
+	 * East Asian font has no glyph for it. Its name is given nowhere in the code: empty until
+	 * supplied (an empty family draws in the system's default typeface).
+	 */
+	public static final String SYMBOL_FONT = "";
+
 	private FontNames() {
 	}
 }

@@ -1140,6 +1140,16 @@ public class SelectionOverlay {
         refreshRequested = true;
     }
 
+    /** Whether a refresh was requested (requestRefresh) and not yet taken up by a release. */
+    public boolean hasPendingAction() {
+        return refreshRequested;
+    }
+
+    /** Drops the requested refresh: TextTouchHandler's release takes it up. */
+    public void clearPendingAction() {
+        refreshRequested = false;
+    }
+
     public boolean isKeepHandles() {
         return keepHandles;
     }

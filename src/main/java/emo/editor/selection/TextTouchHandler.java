@@ -1027,7 +1027,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
             }
             editor.commitEdit();
         }
-        ftState.updateHandles();
+        ftState.saveBounds();
         long[] r;
         switch (ht) {
             case 22:
@@ -1872,7 +1872,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
             // The resulting offset drives range selection.
             flags[0] = editor.getCaret().isBackward();
             long length = editor.getUI().computeRangeAt(downOffset, event.getX(), event.getY(), flags, true);
-            ftState.updateHandles();
+            ftState.saveBounds();
             if (ftState.isHandleActive()) {
                 ftState.resizeSelection(movePoint.x, movePoint.y);
             } else {

@@ -37,7 +37,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Rect;
 import android.graphics.Shader;
-import emo.core.config.font.FontNames;
+import emo.common.font.FontNames;
 import unnamed.BitmapPaint;
 import android.graphics.Typeface;
 import emo.ebeans.Theme;
