@@ -4,6 +4,8 @@ import emo.sheet.BasicRange;
 import emo.table.layout.CellSpan;
 import emo.table.layout.RowGroup;
 import emo.table.layout.SheetView;
+import emo.wp.action.ProtectUtil;
+import emo.text.handler.WpEditView;
 
 import java.util.ArrayList;
 
@@ -55,5 +57,24 @@ final class ClipSupport {
             pairs[i++] = cell.getEndPosition();
         }
         return pairs;
+    }
+
+    /**
+     * Whether a press of this hit type works without the table it hit: every type but the cell
+     * selections that read the overlay's hit table (24 the columns under a drag, 25 the cells
+     * beside the table, TextTouchHandler.onDragAction). TextTouchHandler records the hit table
+     * for the others and, while extending a selection, lets them select nothing.
+     */
+    static boolean isAllowedType(int hitType) {
+        return hitType != 24 && hitType != 25;
+    }
+
+    /**
+     * Whether the document's protection keeps the offset from being edited (ProtectUtil.canEdit:
+     * a locked document, a protected section or form area, a place outside the editable fields),
+     * beside the range checks TextTouchHandler.canDragRange makes first.
+     */
+    static boolean isProtectedAt(WpEditView view, long offset) {
+        return !ProtectUtil.canEdit(view, offset);
     }
 }
