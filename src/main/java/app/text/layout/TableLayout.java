@@ -1424,7 +1424,10 @@ public class TableLayout {
                                 setFlagBit(0, true);
                             }
                         }
-                        cell.preferredWidth = cell.getFormat().getPreferredWidth();
+                        // The cell's preferred width is ext attribute 16265 (BodyImporter's tcW: points
+                        // in thousandths, or a percentage with 16266), which CellBorderManager reads as
+                        // getFontSize (AttributeUndoEdit's 16265 case names it a width).
+                        cell.preferredWidth = cell.getSection().getFontSize();
                         if (!hasZero || !hasNonZero) {
                             if (cell.preferredWidth == 0.0F) {
                                 hasZero = true;
