@@ -10,6 +10,7 @@ import emo.text.layout.RunAttributes;
 import emo.text.layout.TextRun;
 import emo.text.style2.DocElement;
 import emo.text.style2.DocumentModel;
+import emo.layout.para.ParagraphLayoutUtil;
 import emo.unit.UnitUtil;
 import emo.wp.layout.FloatLayout;
 import emo.wp.layout.LayoutUnit;
@@ -831,7 +832,7 @@ public class ParagraphLayout implements LayoutHost
                                 float innerCalcHeight = tempAttrs.spaceBefore + tempAttrs.spaceAfter;
                                 // Example: a bullet height of 12 with spaceBefore 3 and spaceAfter
                                 // 5 gives 20.
-                                paraCalcWidth = ParagraphLayout4.layoutBulletHeight(document, mainElem, (short) 0, docState.textFlow, tempAttrs, canvas, editScope, docState, firstRun) + innerCalcHeight;
+                                paraCalcWidth = ParagraphLayoutUtil.layoutBulletHeight(document, mainElem, (short) 0, docState.textFlow, tempAttrs, canvas, editScope, docState, firstRun) + innerCalcHeight;
                                 doNewItems = false;
                                 emptyIndented = false;
                             } else
@@ -968,7 +969,7 @@ public class ParagraphLayout implements LayoutHost
                                     {
                                         float headerInset = 0.0F;
                                         if (TextLayout.needsIndentFor(editScope, document, canvas, item.getParent2()))
-                                            headerInset = ParagraphLayout4.layoutBulletHeight(document, curElem, (short) 0, docState.textFlow, tempAttrs, canvas, editScope, docState, item);
+                                            headerInset = ParagraphLayoutUtil.layoutBulletHeight(document, curElem, (short) 0, docState.textFlow, tempAttrs, canvas, editScope, docState, item);
                                         float[] hVal = TextLayout.computeRunRange(document, curElem, canvas, docState, tempAttrs,
                                                 canvas.viewMode, sVal, eVal, posOff, headerInset,
                                                 owner.scale, paraRef);
