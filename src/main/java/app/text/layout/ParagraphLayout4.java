@@ -34,7 +34,7 @@ import emo.wp.action.EditHelper;
 import emo.wp.model.WPDocument;
 import java.util.Arrays;
 import com.android.java.awt.Color;
-import emo.ebeans.UIColors;
+import emo.ebeans.Theme;
 import emo.graphics.BorderInfo;
 import emo.layout.box.LayoutArea;
 import app.text.layout.TableRow;
@@ -1336,7 +1336,8 @@ public class ParagraphLayout4 {
 		int result;
 		if (s1 == s2) {
 			if (w1 == w2) {
-				int col2 = UIColors.defaultColor.getRGB();
+				// A line without a colour is drawn in Theme.shadowColor (LineStyle, BorderRenderer).
+				int col2 = Theme.shadowColor.getRGB();
 				int col1 = c1 != null ? c1.getRGB() : col2;
 				if (c2 != null) {
 					col2 = c2.getRGB();
