@@ -1077,4 +1077,23 @@ public final class TextLayout {
         OffsetView root = rootOf(view);
         return root == null || root.getContent() == null ? -1 : root.findOffset(x, y, new boolean[1], true);
     }
+
+    /**
+     * Whether the paragraph shows a list bullet or number before its text: ParagraphLayout then
+     * measures an empty paragraph by the bullet's height (ParagraphLayoutUtil.layoutBulletHeight,
+     * which makes the same tests) instead of by its indents. A hidden bullet, a document without
+     * the list feature or a bullet BulletUtils would not show gives false.
+     */
+    public static boolean needsIndentFor(WpEditView view, DocumentModel doc, LayoutContext ctx, DocElement para) {
+        if (para == null) {
+            return false;
+        }
+        AttrStyleManager mgr = doc.getAttributeStyleManager();
+        if (mgr.isHideBulletNumber(para)) {
+            return false;
+        }
+        return emo.wp.funcs.WPEditUtil.hasAuxSheetFeature(doc)
+                && emo.wp.funcs.bullet.BulletUtils.shouldShowBullet(doc, para, view, ctx, mgr.getBNIndex(para),
+                        mgr.getBNLevel(para));
+    }
 }
