@@ -644,7 +644,9 @@ public class ParagraphLayout implements LayoutHost
                                 tryFitLine(e, doc, layoutFlags, true, true, elems);
 
                             layoutFlags = flagsOld;
-                            LayoutUnit paraBlock = (LayoutUnit) ParagraphLayout4.findNodeOfType((TextRun) e);
+                            // The page the cell piece stands on (its nearest type-8 ancestor): the
+                            // pieces of a cell are counted by the page groups they stand on.
+                            LayoutUnit paraBlock = (LayoutUnit) TextLayout.getPageOfPara((TextRun) e);
                             if (paraBlock != null)
                             {
                                 int sectGroupVal = paraBlock.getGroupId();
