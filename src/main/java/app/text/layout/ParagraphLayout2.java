@@ -11,6 +11,7 @@ import emo.table.layout.CellMerge;
 import emo.table.layout.CellSpan;
 import emo.table.layout.SheetView;
 import emo.text.font.DecoratedGraphics;
+import emo.text.handler.WpEditView;
 import emo.text.layout.AbstractLayoutNode;
 import emo.text.layout.FloatRectangle;
 import emo.text.layout.RunAttributes;
@@ -808,6 +809,19 @@ public class ParagraphLayout2 extends AbstractLayoutNode {
     }
 
     /** What the cell holds for one layout pass is dropped. */
+    /**
+     * The edit view a table view was given reaches the tables nested in this cell
+     * (ParagraphView.attachEditView walks its rows' cells; TableRow.setRunVisibleDeep walks a
+     * cell's runs for nested tables the same way).
+     */
+    public void attachEditView(WpEditView view) {
+        for (TextRun run = getRoot(); run != null; run = run.getNext()) {
+            if (run instanceof ParagraphView) {
+                ((ParagraphView) run).attachEditView(view);
+            }
+        }
+    }
+
     public void release() {
         clearComments();
         currentRun = null;

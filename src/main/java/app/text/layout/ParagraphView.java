@@ -139,7 +139,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 
 		if (!padded) {
 			layout = new TableLayout(this);
-			layout.setPrimary(true);
+			layout.setNested(true);
 
 			if (view != null) {
 				// The new layout is parented to the root layout of the given view's style.
@@ -2062,7 +2062,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 			}
 
 			if (cascaded) {
-				layout.invalidate();
+				layout.markForLayout();
 			}
 
 			if (isExpanded()) {

@@ -346,6 +346,16 @@ public class TableRow extends AbstractLayoutNode {
         }
     }
 
+    /**
+     * The table's column widths changed on the fast path (TableLayout.applyWidths): the cells are
+     * placed again at their widths and the row is marked size-changed, so the next pass lays it out
+     * again. ParagraphView.updateRowStates calls it for every row and piece.
+     */
+    public void updateState() {
+        layoutHorizontal();
+        setSizeChanged(true);
+    }
+
     /** The change marks are cleared once the row is laid out again. */
     public void commitLayout() {
         sizeChanged = false;
