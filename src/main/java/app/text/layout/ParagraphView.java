@@ -1144,7 +1144,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 
 				// A second pass lays out the same rows again, with the last layoutRow argument
 				// false. It restarts the height delta at zero.
-				if (layout.hasHeaderRows() && layout.isRepeatPending()) {
+				if (layout.hasRepeatedRows() && layout.isRepeatPending()) {
 					val = 0.0F;
 
 					TableRow again = first;
@@ -1477,7 +1477,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 						}
 
 						if (top != 0) {
-							gc.setMarkEnabled(TableOptions.isMarkEnabled() && ParagraphLayout4.isHighlightEnabled(container, gc));
+							gc.setMarkEnabled(TableOptions.isMarkEnabled() && ParagraphLayout4.alwaysAcceptFont(container, gc));
 							gc.setHighlighted(false);
 						}
 
@@ -1488,7 +1488,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 						gc.setOutsideCell(container.getRunType() != 14);
 
 						boolean selectedRegion = gc.isSelectedRegion();
-						gc.setSelectedRegion(ParagraphLayout4.isInSelection(gc, this));
+						gc.setSelectedRegion(ParagraphLayout4.isFontApplicable(gc, this));
 
 						Color color = gc.getColor();
 
@@ -1565,7 +1565,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 					boolean mark;
 
 					if (top != 0) {
-						gc.setMarkEnabled(TableOptions.isMarkEnabled() && ParagraphLayout4.isHighlightEnabled(container, gc));
+						gc.setMarkEnabled(TableOptions.isMarkEnabled() && ParagraphLayout4.alwaysAcceptFont(container, gc));
 						mark = false;
 					} else {
 						TextRun parent = getParent();
@@ -1583,7 +1583,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 					gc.setOutsideCell(container.getRunType() != 14);
 
 					boolean selectedRegion = gc.isSelectedRegion();
-					gc.setSelectedRegion(ParagraphLayout4.isInSelection(gc, this));
+					gc.setSelectedRegion(ParagraphLayout4.isFontApplicable(gc, this));
 
 					Object state = GraphicsState.save(gc);
 

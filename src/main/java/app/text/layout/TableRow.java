@@ -1,6 +1,8 @@
 package app.text.layout;
 
 import emo.sheet.BasicRange;
+import emo.table.layout.CellSpan;
+import emo.table.layout.RowData;
 import emo.table.layout.RowGroup;
 import emo.table.layout.SheetView;
 import emo.text.layout.AbstractLayoutNode;
@@ -473,6 +475,30 @@ public class TableRow extends AbstractLayoutNode {
 
     public void setLevel(byte level) {
         this.level = level;
+    }
+
+    /**
+     * The layout of one cell of this row (ParagraphView.createRowFrom, TableLayout.insertCells): a
+     * ParagraphLayout2 of the cell model, starting at this row, in the row's table layout, in the
+     * given flow (0 left to right, 1 right to left). The rows above and below and the spacing flag
+     * (the table's cell spacing, CellAttrEditor.hasBaseWidth) are not kept: the cell's border
+     * decorations are built from the model when drawn (CharUtils.buildStrokes reads the rows
+     * around), and without spacing ParagraphView sets the flow again on each cell.
+     */
+    public ParagraphLayout2 createCell(RowData cellData, RowGroup above, RowGroup below, boolean spaced,
+            short flow) {
+        ParagraphLayout2 cell = new ParagraphLayout2((CellSpan) cellData, getIndex(), model);
+        cell.setFlow(flow);
+        return cell;
+    }
+
+    /**
+     * A header row, repeated at the top of each page the table runs over: row attribute 16262
+     * (BodyImporter tblHeader, DocumentXmlReader "是否表头行"), which RowFormat reads under the
+     * name isCollapsed.
+     */
+    public boolean isHeader() {
+        return rowData != null && rowData.getFormat().isCollapsed();
     }
 
     /** The row's place in its table model. */
