@@ -87,7 +87,7 @@ public class SelectionStyleHelper {
      */
     private static CellStyle copyStyle(CellStyle cellStyle, boolean flag) {
         boolean leftSet = cellStyle.isLeftSet();
-        int leftIndex = cellStyle.getLeftIndex();
+        int leftIndex = cellStyle.getTopIndex();
         Color leftColor = cellStyle.getLeftColor();
         float leftWidth = cellStyle.getLeftWidth();
         boolean leftMixed = cellStyle.isLeftMixed();
@@ -567,7 +567,7 @@ public class SelectionStyleHelper {
             if (!bottomNone) {
                 if (bottomSame) {
                     cellStyle.setBottomSet(true);
-                    cellStyle.setBottomIndex(selBottomIndex == -2 ? -1 : selBottomIndex);
+                    cellStyle.setRightBorderIndex(selBottomIndex == -2 ? -1 : selBottomIndex);
                     cellStyle.setBottomColor(selBottomColor);
                     cellStyle.setBottomWidth(selBottomWidth);
                 } else {
@@ -932,7 +932,7 @@ public class SelectionStyleHelper {
             int setting = cellStyle.getBorderSetting();
             if (setting == 1 || setting == 3 && !cellStyle.isCustomSetting()) {
                 cellStyle.setRightIndex(BorderShadingUtil.toggleAlternate(cellStyle.getRightIndex()));
-                cellStyle.setBottomIndex(BorderShadingUtil.toggleAlternate(cellStyle.getBottomIndex()));
+                cellStyle.setRightBorderIndex(BorderShadingUtil.toggleAlternate(cellStyle.getBottomPattern()));
             }
             return mirrored ? copyStyle(cellStyle, false) : cellStyle;
         }
