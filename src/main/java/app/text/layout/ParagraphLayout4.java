@@ -557,10 +557,11 @@ public class ParagraphLayout4 {
             ac.busy = true;
             if (vertical) {
                 // Vertical text fills attributes from the static shared cache instead of the
-                // context's cache, and takes its underline style from a copy of the paragraph
-                // style.
+                // context's cache, and takes its direction from the table: RunAttributes'
+                // underlineStyle 1 is the right-to-left flow (LineLayout mirrors the spacing
+                // and breaks bidi text under it), the table's align mode byte.
                 attrStyle.fillParaAttrForView(sharedAttrCache, n, attrs);
-                attrs.underlineStyle = para.getStyle2().copy();
+                attrs.underlineStyle = para.getStyle2().getAlignModeByte();
             } else {
                 attrStyle.fillParaAttrForView(ac, n, attrs);
             }
@@ -1015,7 +1016,7 @@ public class ParagraphLayout4 {
         if (firstChild != null && firstChild.getRunType() == 28) {
             pl = (ParagraphLayout2) firstChild;
             if (pl.isVerticalText()) {
-                tableAttrs.underlineStyle = pl.getStyle2().getUnderlineStyle();
+                tableAttrs.underlineStyle = pl.getStyle2().getAlignModeByte();
             } else {
                 ((ParagraphLayout2) firstChild).collectElements(elementList);
             }
