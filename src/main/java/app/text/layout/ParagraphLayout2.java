@@ -822,6 +822,22 @@ public class ParagraphLayout2 extends AbstractLayoutNode {
         }
     }
 
+    /**
+     * The cell piece shows its edge on side 1 (top) or 2 (bottom): a cell broken over pages shows
+     * its top on its first piece and its bottom on its last; the edges at the break stay open
+     * (CharUtils.buildStrokes leaves their strokes null and sets the open-side flags). Other sides
+     * are always shown.
+     */
+    public boolean isBlockLevel(byte side) {
+        if (side == 1) {
+            return getPreviousPiece() == null;
+        }
+        if (side == 2) {
+            return getNextPiece() == null;
+        }
+        return true;
+    }
+
     public void release() {
         clearComments();
         currentRun = null;

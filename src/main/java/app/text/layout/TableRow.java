@@ -501,6 +501,22 @@ public class TableRow extends AbstractLayoutNode {
         return rowData != null && rowData.getFormat().isCollapsed();
     }
 
+    /**
+     * The row piece has its edge on side 1 (top) or 2 (bottom): a row broken over pages has its
+     * top on its first piece and its bottom on its last (HitTester.getLineOffsets takes the half
+     * cell spacing or the bottom border off only there; ParagraphLayout2.isBlockLevel is the
+     * cell's twin). Other sides always count.
+     */
+    public boolean hasBorder(byte side) {
+        if (side == 1) {
+            return previousPiece == null;
+        }
+        if (side == 2) {
+            return nextPiece == null;
+        }
+        return true;
+    }
+
     /** The row's place in its table model. */
     public int getIndex() {
         return rowData == null ? -1 : rowData.getIndex();
