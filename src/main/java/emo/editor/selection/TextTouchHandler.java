@@ -291,9 +291,10 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
             if (inSelectionMode || endElement.getLayoutType() == 35) {
                 return;
             }
-            // Without a start cell, half the table border width is kept clear at the upper bound.
-            if (startBounds == null && overlay.activeObject.getSheetModel().hasBorder()) {
-                adjust = overlay.activeObject.getSheetModel().getBorderWidth() / 2.0F;
+            // Without a start cell, half the cell spacing (the table's base width, TableLayout's pad)
+            // is kept clear at the upper bound.
+            if (startBounds == null && overlay.activeObject.getSheetModel().hasBaseWidth()) {
+                adjust = overlay.activeObject.getSheetModel().getBaseWidth() / 2.0F;
             }
             maxX = endBounds.getX() - endElement.getMarginLeft() + endElement.getDescentOf((byte) 0)
                     - HitTester.getLineDescent(endElement) - adjust;
@@ -311,7 +312,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
 
     private void updateFrameBounds(SelectionOverlay selectionOverlay, int areaType) {
         selectionOverlay.initDragBounds(movePoint.x, movePoint.y);
-        if (selectionOverlay.activeElement.hasPadding()) {
+        if (selectionOverlay.activeElement.getStyle2().isVertical()) {
             if (areaType == 28) {
                 // With padding, the resize anchor is a fixed 36 inset from the table's left (type
                 // 28) or right edge. It also sits 24 below the top.
@@ -757,24 +758,26 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                     float offY = 0.0F;
                     // On press, the column line's start position is found from the bounds of the
                     // end cell. It is shifted by half the spacing on one side when there is
-                    // padding, and the shift's sign depends on direction and border style.
+                    // padding, and the shift's sign depends on direction and border style. The padding
+                    // is the cell spacing: TableLayout.isVertical is CellAttrEditor.hasBaseWidth, the
+                    // pad HitTester.getLineOffsets halves the same way.
                     boolean rt2b = endElement.getTable().getDirection() == 0;
                     if (rt2b) {
                         if (endElement.getLeftCell() == null) {
-                            if (endElement.getPadding().isEmpty()) {
+                            if (!endElement.getStyle2().isVertical()) {
                                 offY = 0.0F;
                             } else {
                                 offY = endElement.getSpacingOf((byte) 0) / 2.0F;
                             }
                         } else if (endElement.hasLine()) {
-                            if (endElement.getPadding().isEmpty()) {
+                            if (!endElement.getStyle2().isVertical()) {
                                 offY = 0.0F;
                             } else {
                                 offY = -startElement.getSpacingOf((byte) 1) / 2.0F;
                             }
                         }
                     } else if (endElement.getLeftCell() == null) {
-                        if (endElement.getPadding().isEmpty()) {
+                        if (!endElement.getStyle2().isVertical()) {
                             offY = 0.0F;
                         } else {
                             offY = -endElement.getSpacingOf((byte) 1) / 2.0F;
@@ -808,8 +811,8 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                     float offY = startRect.top;
                     float ltOff = startRect.height + offY;
                     // The row line starts at the bottom of the row's rectangle. The row's top
-                    // indent is added only when the table has no border.
-                    movePointOffset = (ftState.activeObject.getSheetModel().hasBorder() ? 0.0F : objectHandle.getTopIndent())
+                    // indent is added only when the table has no cell spacing.
+                    movePointOffset = (ftState.activeObject.getSheetModel().hasBaseWidth() ? 0.0F : objectHandle.getTopIndent())
                             + ltOff;
                     ftState.dragVertical(movePointOffset);
                     break;
