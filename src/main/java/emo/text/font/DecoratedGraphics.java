@@ -1480,11 +1480,11 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
                     drawTextRunScaled(text, i, 1, startX, y, 0.0F, 0.0F, (short) 0, flags, 1.0F);
                 } else {
                     if (CharClassifier.isSpecial(text[i])) {
-                        drawSpecialChars(text, i, 1, startX, y, 0.0F, (short) 0, 0, 1.0F);
+                        drawCharsScaled(text, i, 1, startX, y, 0.0F, (short) 0, 0, 1.0F);
                     } else {
                         // Flag 128 suppresses per-character lines and marks. The run-level calls
                         // after the loop draw them once over runWidth.
-                        drawPlainChars(text, i, 1, startX, y, 0.0F, 0.0F, (short) 0, 128, 1.0F);
+                        drawCharDecorations(text, i, 1, startX, y, 0.0F, 0.0F, (short) 0, 128, 1.0F);
                     }
                     endX = fontMetrics.charWidth(text[i]) + endX;
                 }
@@ -1499,7 +1499,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
             drawDecorationLines(startX, y, runWidth, (short) 0, 1.0F);
         }
         if (style.style >= 1) {
-            drawEmphasisRun(startX, y, runWidth, false, 1.0F, 1.0F);
+            drawDecorationLine(startX, y, runWidth, false, 1.0F, 1.0F);
         }
     }
 
