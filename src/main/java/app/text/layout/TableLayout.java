@@ -1459,7 +1459,8 @@ public class TableLayout {
             int cellTotal = row.getChildCount();
             for (int c = 0; c < cellTotal; c++) {
                 ParagraphLayout2 cell = row.getCell(c);
-                if (!cell.getLayoutFrame().isExcluded() && !cell.isCovered()) {
+                // The end-of-row marker cell keeps its fixed width (applyWidths sets its column to 12).
+                if (!cell.getLayoutFrame().isRowEnd() && !cell.isCovered()) {
                     int column = cell.getColumnIndex();
                     float cellWidth = getCellWidth(cell, 0.0F);
                     int span = cell.getColumnSpan();
