@@ -132,7 +132,7 @@ public class ParagraphLayout4 {
         long startOff = tl.getStartOffset2(model);
         long stopOff = params.endLimit;
         float accumY = 0;
-        para.computeFlags((short) 0);
+        para.setLayoutPass((short) 0);
         tl.removeRun(null);
 
         // An expanding owner cell keeps the descent of the paragraph's last run.
@@ -447,7 +447,7 @@ public class ParagraphLayout4 {
         long stopOff = params.endLimit;
         long startLimit = params.startLimit;
         float accumY = 0;
-        para.computeFlags((short) 2);
+        para.setLayoutPass((short) 2);
         tl.removeRun(null);
 
         boolean cellExpanding = para.getOwnerCell().testFlag(29);
