@@ -1468,7 +1468,9 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
                 // 只累计宽度，不单独绘制
                 endX = fontMetrics.charWidth(text[i]) + endX;
             } else {
-                if (CharClassifier.isSymbol(text[i], false)) {
+                // East Asian characters fall back to the CJK font Droid Sans Fallback; complex-script
+                // ones are drawn one by one (drawCharsScaled -> drawCharSequence, in the arab family).
+                if (FontFallback.isHighPriorityChar(text[i], false)) {
                     if (!FontFileParseKit.hasGlyph(currentFont, text[i])) {
                         // Once set, 0x800 stays set for the rest of the run. Later symbol
                         // characters are also drawn with the fallback flag.
@@ -1479,7 +1481,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
                     }
                     drawTextRunScaled(text, i, 1, startX, y, 0.0F, 0.0F, (short) 0, flags, 1.0F);
                 } else {
-                    if (CharClassifier.isSpecial(text[i])) {
+                    if (FontFallback.isComplexChar(text[i])) {
                         drawCharsScaled(text, i, 1, startX, y, 0.0F, (short) 0, 0, 1.0F);
                     } else {
                         // Flag 128 suppresses per-character lines and marks. The run-level calls
