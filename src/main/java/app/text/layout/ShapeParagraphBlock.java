@@ -1241,9 +1241,10 @@ public class ShapeParagraphBlock
                 pl = new PolygonTextWrap(3, elements.get(i));
             else
                 pl = ObjectFactory.createParagraph(manager, elements.get(i), doc_);
-            // Each run is registered, shown, attached as a child and appended to content in
-            // paragraph order. That order is what layoutShapes and layoutLineAt walk.
-            context.register(pl);
+            // Each run is registered (a floating run, types 23 and 24, locks the root table's
+            // helper: TableLayout.lockIfFloating), shown, attached as a child and appended to
+            // content in paragraph order. That order is what layoutShapes and layoutLineAt walk.
+            context.lockIfFloating(pl);
             pl.setRunVisible(true);
             updateChild(pl);
             content.add(pl);
@@ -1433,7 +1434,7 @@ public class ShapeParagraphBlock
                 } else {
                     updates[i] = ObjectFactory.createParagraph(manager, element, doc_);
                 }
-                context.register(updates[i]);
+                context.lockIfFloating(updates[i]);
                 updates[i].setParent(this);
             }
         }
