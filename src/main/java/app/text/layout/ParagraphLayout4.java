@@ -792,7 +792,7 @@ public class ParagraphLayout4 {
             byte savedAlign = params.verticalAlign;
             if (params.verticalAlign > 1) params.verticalAlign = (byte) 1;
 
-            result = LineLayout.layoutSegment(doc, ctx, params, tableAttrs, (ParaLayout) segment, aux, out,
+            result = LineLayout.layoutLine(doc, ctx, params, tableAttrs, (ParaLayout) segment, aux, out,
                     refX, refY, height, baseline, startOffset, isEnd, depth);
 
             tableAttrs.fontSize = 0;
@@ -803,7 +803,7 @@ public class ParagraphLayout4 {
             params.verticalAlign = savedAlign;
         } else {
             tableAttrs.fontSize = 0;
-            result = LineLayout.layoutSegment(doc, ctx, params, tableAttrs, (ParaLayout) segment,
+            result = LineLayout.layoutLine(doc, ctx, params, tableAttrs, (ParaLayout) segment,
                     aux, out, refX, refY, height, baseline, startOffset, isEnd, depth);
         }
         return result;
