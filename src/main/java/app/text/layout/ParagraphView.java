@@ -3418,4 +3418,69 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 	public void setShift(double shift) {
 		this.shift = shift;
 	}
+
+	/*
+	 * LayoutItem / ViewRun members no caller names (javac listed them one at a time): each is the
+	 * view's existing member of the same shape and job.
+	 */
+
+	/** The parent link as TextRun.setParent keeps it; null detaches the view (LayoutItem's doc). */
+	@Override
+	public void setParent(LayoutItem layout) {
+		setParent((TextRun) layout);
+	}
+
+	/** The piece before this one of a table broken over pages (getPreviousPiece). */
+	@Override
+	public LayoutItem getPrevious2() {
+		return getPreviousPiece();
+	}
+
+	/** Shows or hides the table with its cells (setCellsVisible). */
+	@Override
+	public void setVisible(boolean b) {
+		setCellsVisible(b);
+	}
+
+	/** The model's visible row count, -1 detached (getModelIndex; a ProxyContainer answers -1). */
+	@Override
+	public int getIndex3() {
+		return getModelIndex();
+	}
+
+	/** The view's level (ViewRun.getLevel: a table is no aux-sheet object). */
+	@Override
+	public int getLevel3() {
+		return getLevel();
+	}
+
+	/** Marks the table, and with b1 its rows, for layout again (markDirty). */
+	@Override
+	public void setFlags(boolean b2, boolean b1) {
+		markDirty(b2, b1);
+	}
+
+	/** Dirty or clean as given, layout no longer valid; the other pieces refreshed too (invalidate). */
+	@Override
+	public void updateFlags(boolean isDirty, boolean isEmpty) {
+		invalidate(isDirty, isEmpty);
+	}
+
+	/** The selection mark, passed up to the item an expanded piece hangs from (setSelectedFlag). */
+	@Override
+	public void setSelected(boolean b) {
+		setSelectedFlag(b, removed);
+	}
+
+	/** A floating table takes part in text wrapping (isRaoPai). */
+	@Override
+	public boolean isSelectedIn(DocumentModel doc) {
+		return isRaoPai(doc);
+	}
+
+	/** The index among the aux sheet's objects that getLevel names; a table is none (getLevel -1). */
+	@Override
+	public int getCount() {
+		return -1;
+	}
 }

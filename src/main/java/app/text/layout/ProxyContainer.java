@@ -517,4 +517,39 @@ public class ProxyContainer extends TableRow implements LayoutItem {
 	public LayoutContainer getLayout() {
 		return super.getLayout();
 	}
+
+	/*
+	 * LayoutItem members no caller names: the proxy's (or its row base's) member of the same shape.
+	 */
+
+	/** The parent link as TextRun.setParent keeps it; null detaches (attachRow calls it so). */
+	@Override
+	public void setParent(LayoutItem layout) {
+		setParent((TextRun) layout);
+	}
+
+	/** The kind setLevel stored (getLevel2). */
+	@Override
+	public int getLevel3() {
+		return getLevel2();
+	}
+
+	/** The proxy's runs stay as they are (setRunVisible does nothing here). */
+	@Override
+	public void setVisible(boolean b) {
+		setRunVisible(b);
+	}
+
+	/** The run is one of the proxy's own children (the cells' mirrors), as ParagraphView.accepts. */
+	@Override
+	public boolean accepts(TextRun layout) {
+		if (layout != null) {
+			for (TextRun child = getRoot(); child != null; child = child.getNext()) {
+				if (child == layout) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
 }
