@@ -875,7 +875,7 @@ public class ParagraphLayout4 {
             // 1.9 gives 1 > 1, which is false.
             result = LineLayout.layoutTableRow(doc, ctx, params, tableAttrs, segment, out, aux,
                     refX, refY, 1073741824.0f, height, startOffset, keepOrder,
-                    compareFloats(width, 1.337F, 4) && paragraph.context.wrapLines
+                    compareFloats(width, 1.337F, 4) && paragraph.isTextWrapped()
                             ? LineLayout.withBitFlag(depth, 28, isFirstEntryChild(paragraph, segment))
                             : depth);
 
@@ -889,7 +889,7 @@ public class ParagraphLayout4 {
                 && ((WPDocument) doc).getTableMaxLeavel() > 2) {
             ParagraphView pv = (ParagraphView) segment;
             layoutTableCell(pv, paragraph);
-            result = pv.getElementNode();
+            result = pv.getNextPara();
         } else {
             tableAttrs.fontSize = 0;
             result = LineLayout.layoutTableRow(doc, ctx, params, tableAttrs, segment, out, aux,
@@ -1243,7 +1243,7 @@ public class ParagraphLayout4 {
                 if (child.isTextRun()) {
                     WpEditView editView = (WpEditView) layout.getStyle2().getEditView();
                     return editView != null
-                            && !TextLayout.isInEditArea(editView, doc, ctx, child.getParent());
+                            && !TextLayout.needsIndentFor(editView, doc, ctx, child.getParent2());
                 }
                 return false;
             }
@@ -1640,7 +1640,7 @@ public class ParagraphLayout4 {
 					}
 					stop = 1;
 				}
-				if (!((ParaLayout) current).isFloating()) {
+				if (!current.isFloating()) {
 					float oldY = current.getY();
 					float newY = current.getBottomSpace() + remaining + top;
 					current.setY((border != null ? border.getLineWidth() + border.spacing : 0.0F) + newY);
@@ -1701,7 +1701,7 @@ public class ParagraphLayout4 {
 					ParagraphView next = iterator.peek();
 					if (next != null) {
 						((ParaLayout) next).setStartFromOffset(endOffset, doc);
-						((ParaLayout) next).setDirtyLevel(3);
+						((ParaLayout) next).setLayoutState(3);
 					}
 				} else {
 					ParagraphView next = iterator.peek();

@@ -552,4 +552,33 @@ public class ProxyContainer extends TableRow implements LayoutItem {
 		}
 		return false;
 	}
+
+	/**
+	 * Visibility as setRunVisible takes it (nothing here); cascaded, the whole table is laid out
+	 * again, as ParagraphView.setAllFlags marks its layout.
+	 */
+	@Override
+	public void setAllFlags(boolean onScr, boolean cascaded, boolean copy) {
+		setRunVisible(onScr);
+		if (cascaded && row != null) {
+			getStyle2().markForLayout();
+		}
+	}
+
+	/**
+	 * The proxy keeps no selection mark of its own: isSelected answers false and refreshFlags
+	 * reads the wrapped row's.
+	 */
+	@Override
+	public void setSelectedFlag(boolean flag, boolean threaded) {
+	}
+
+	@Override
+	public void setSelected(boolean b) {
+	}
+
+	/** Nor a removed mark: the wrapped row is the one laid out and removed. */
+	@Override
+	public void setRemoved(boolean removed) {
+	}
 }
