@@ -518,53 +518,6 @@ public class ProxyContainer extends TableRow implements LayoutItem {
 		return super.getLayout();
 	}
 
-	/*
-	 * LayoutItem members no caller names: the proxy's (or its row base's) member of the same shape.
-	 */
-
-	/** The parent link as TextRun.setParent keeps it; null detaches (attachRow calls it so). */
-	@Override
-	public void setParent(LayoutItem layout) {
-		setParent((TextRun) layout);
-	}
-
-	/** The kind setLevel stored (getLevel2). */
-	@Override
-	public int getLevel3() {
-		return getLevel2();
-	}
-
-	/** The proxy's runs stay as they are (setRunVisible does nothing here). */
-	@Override
-	public void setVisible(boolean b) {
-		setRunVisible(b);
-	}
-
-	/** The run is one of the proxy's own children (the cells' mirrors), as ParagraphView.accepts. */
-	@Override
-	public boolean accepts(TextRun layout) {
-		if (layout != null) {
-			for (TextRun child = getRoot(); child != null; child = child.getNext()) {
-				if (child == layout) {
-					return true;
-				}
-			}
-		}
-		return false;
-	}
-
-	/**
-	 * Visibility as setRunVisible takes it (nothing here); cascaded, the whole table is laid out
-	 * again, as ParagraphView.setAllFlags marks its layout.
-	 */
-	@Override
-	public void setAllFlags(boolean onScr, boolean cascaded, boolean copy) {
-		setRunVisible(onScr);
-		if (cascaded && row != null) {
-			getStyle2().markForLayout();
-		}
-	}
-
 	/**
 	 * The proxy keeps no selection mark of its own: isSelected answers false and refreshFlags
 	 * reads the wrapped row's.

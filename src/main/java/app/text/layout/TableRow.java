@@ -541,4 +541,114 @@ public class TableRow extends AbstractLayoutNode {
     public float getBottomPadding() {
         return marginBottom;
     }
+
+    /*
+     * The table-item protocol (LayoutItem) at row level: ParagraphView casts its rows to LayoutItem
+     * (setRunVisibleDeep, getTotalCount, accepts) and ProxyContainer's first-commit @Overrides
+     * (getExtraSpace, release, setOwner, setFlags, getIndex3, getPrevious2, getStartPos) override a
+     * row base's. The row does not declare the interface yet: updateFlags, setSelectedFlag,
+     * setRemoved, setEnabled and setSelected have no row reading (see the notes).
+     */
+
+    /** As ParagraphView's: the item's extra space is its height. */
+    public float getExtraSpace() {
+        return getHeight();
+    }
+
+    /** The cells are released, then the row's links and fields are cleared (as ProxyContainer's). */
+    public void release() {
+        for (TextRun cell = getRoot(); cell != null; ) {
+            TextRun following = cell.getNext();
+            ((ParagraphLayout2) cell).release();
+            cell = following;
+        }
+        getEndPos();
+        owner = null;
+        mirror = null;
+        table = null;
+        nextRow = null;
+        previousPiece = null;
+        nextPiece = null;
+    }
+
+    /** The tail of the piece chain is released from the far end back, as ParagraphView.prepare. */
+    public void prepare() {
+        if (nextPiece != null) {
+            LayoutItem following = nextPiece;
+            following.prepare();
+            following.release();
+            nextPiece = null;
+        }
+    }
+
+    /** The row's style (getStyle), as ProxyContainer.setOwner keeps it. */
+    public void setOwner(emo.border.Attribute2 owner) {
+        attributes = owner;
+    }
+
+    /** The parent link as TextRun.setParent keeps it; null detaches (ProxyContainer.attachRow). */
+    public void setParent(LayoutItem layout) {
+        setParent((TextRun) layout);
+    }
+
+    /** Marks the row, and with b1 its cells, for layout again (markDirty; a copy ignores it). */
+    public void setFlags(boolean b2, boolean b1) {
+        markDirty(b2, b1);
+    }
+
+    /**
+     * Visibility as setRunVisible; cascaded, the whole table is laid out again, as
+     * ParagraphView.setAllFlags marks its layout.
+     */
+    public void setAllFlags(boolean onScr, boolean cascaded, boolean copy) {
+        setRunVisible(onScr);
+        if (cascaded && getStyle2() != null) {
+            getStyle2().markForLayout();
+        }
+    }
+
+    /** The run is one of the row's cells (ParagraphView.accepts tests its rows the same way). */
+    public boolean accepts(TextRun layout) {
+        if (layout != null) {
+            for (TextRun child = getRoot(); child != null; child = child.getNext()) {
+                if (child == layout) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The row's cells are to be queued for layout again (ParagraphView.updateChildLinks): the row
+     * waits for a layout (needsLayout).
+     */
+    public boolean isWrappable() {
+        return needsLayout();
+    }
+
+    /** The level setLevel stored (getLevel2). */
+    public int getLevel3() {
+        return getLevel2();
+    }
+
+    /** The row's place in its table model (getIndex; a copy answers -1). */
+    public int getIndex3() {
+        return getIndex();
+    }
+
+    /** The piece before this one of a row broken over pages (a copy answers null). */
+    public LayoutItem getPrevious2() {
+        return previousPiece;
+    }
+
+    /** The row of the table model (a copy answers the row it shows). */
+    public RowData getStartPos() {
+        return rowData;
+    }
+
+    /** Shows or hides the row's runs (setRunVisible). */
+    public void setVisible(boolean b) {
+        setRunVisible(b);
+    }
 }
