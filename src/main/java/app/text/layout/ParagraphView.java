@@ -1942,7 +1942,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 
 				attachTo(new Point2D.Float(rc2.left - getWidthFor(true) + getX(), rc2.top - getStretchFor(true) + getY()));
 
-				getTableModel().setWrapStyle((byte) 2);
+				getTableModel().setAttrByteA((byte) 2);
 
 				rc2.recycle();
 			}
