@@ -462,7 +462,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                     }
                     if (!handled) {
                         ShapeObject shape = WPShapeUtil.getTextBoxByOffset(editor.getDocument(), caretOffset);
-                        boolean sizeLocked = shape.isSizeLocked();
+                        boolean sizeLocked = shape.isFixedSize();
                         if (shape.getModeValue() == 23 ? !shape.isLineLocked() : !sizeLocked) {
                         }
                     }
@@ -1276,7 +1276,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                                 continue;
                                             }
                                         }
-                                        if (!gc.isHidden() && !ClipSupport.canShrinkItem(pg, gc, dx)) {
+                                        if (!gc.isCovered() && !ClipSupport.canShrinkItem(pg, gc, dx)) {
                                             fg = true;
                                             break;
                                         }
