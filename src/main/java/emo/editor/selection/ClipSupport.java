@@ -77,4 +77,22 @@ final class ClipSupport {
     static boolean isProtectedAt(WpEditView view, long offset) {
         return !ProtectUtil.canEdit(view, offset);
     }
+
+    /**
+     * A cell of a fixed-width table can give up |dx| of its width when the column line is dragged
+     * (TextTouchHandler): its laid-out width less |dx| still holds its minimum content width with
+     * insets and the cell spacing (ParagraphLayout2.computeWidth kind 0, as TableLayout's minimum
+     * column widths take it). A cell with no layout is not in the way.
+     */
+    static boolean canShrinkItem(app.text.layout.ParagraphView table, CellSpan cell, float dx) {
+        app.text.layout.TableLayout layout = table == null ? null : table.getStyle2();
+        if (layout == null || cell == null) {
+            return true;
+        }
+        app.text.layout.ParagraphLayout2 view = layout.findCell(cell.getStartPosition());
+        if (view == null) {
+            return true;
+        }
+        return view.getLeadingWidth() - Math.abs(dx) >= view.computeWidth((byte) 0, layout.getPad());
+    }
 }
