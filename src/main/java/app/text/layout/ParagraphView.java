@@ -2490,7 +2490,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 	}
 
 	public float getBorderHeight() {
-		return isDetached() ? 0.0F : layout.getBorderHeight();
+		return isDetached() ? 0.0F : layout.getTotalWidth();
 	}
 
 	@Override
