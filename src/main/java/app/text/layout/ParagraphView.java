@@ -3466,6 +3466,12 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 		invalidate(isDirty, isEmpty);
 	}
 
+	/** The view's active mark (TextRun.setActive, the same shape: enabled read as active). */
+	@Override
+	public void setEnabled(boolean isEnabled) {
+		setActive(isEnabled);
+	}
+
 	/** The selection mark, passed up to the item an expanded piece hangs from (setSelectedFlag). */
 	@Override
 	public void setSelected(boolean b) {

@@ -15,7 +15,7 @@ import emo.wp.border.TextStyle2;
  * children are the ParagraphLayout2 of its cells. It is made for a RowGroup of the table model
  * inside a TableLayout, or from an attr index alone (a row copy such as ProxyContainer).
  */
-public class TableRow extends AbstractLayoutNode {
+public class TableRow extends AbstractLayoutNode implements LayoutItem {
     /** The row of the table model this layout shows. */
     protected RowGroup rowData;
     /** The table layout this row belongs to (getStyle2). */
@@ -546,8 +546,7 @@ public class TableRow extends AbstractLayoutNode {
      * The table-item protocol (LayoutItem) at row level: ParagraphView casts its rows to LayoutItem
      * (setRunVisibleDeep, getTotalCount, accepts) and ProxyContainer's first-commit @Overrides
      * (getExtraSpace, release, setOwner, setFlags, getIndex3, getPrevious2, getStartPos) override a
-     * row base's. The row does not declare the interface yet: updateFlags, setSelectedFlag,
-     * setRemoved, setEnabled and setSelected have no row reading (see the notes).
+     * row base's.
      */
 
     /** As ParagraphView's: the item's extra space is its height. */
@@ -645,6 +644,54 @@ public class TableRow extends AbstractLayoutNode {
     /** The row of the table model (a copy answers the row it shows). */
     public RowData getStartPos() {
         return rowData;
+    }
+
+    /** The row's active mark (TextRun.setActive; as ParagraphView.setEnabled). */
+    public void setEnabled(boolean isEnabled) {
+        setActive(isEnabled);
+    }
+
+    /**
+     * As ParagraphView.invalidate at row level: dirty as given and the layout no longer valid;
+     * with isEmpty the row's other pieces (a row broken over pages) are marked too.
+     */
+    public void updateFlags(boolean isDirty, boolean isEmpty) {
+        setDirty(isDirty);
+        setLayoutChanged(true);
+        if (isEmpty) {
+            for (LayoutItem piece = previousPiece; piece != null; piece = piece.getPreviousPiece()) {
+                piece.setLayoutChanged(true);
+            }
+            for (LayoutItem piece = nextPiece; piece != null; piece = piece.getNextPiece()) {
+                piece.setLayoutChanged(true);
+            }
+        }
+    }
+
+    /**
+     * The row keeps no selected or removed mark of its own: it passes them up to the item it
+     * stands in (the table view), as LayoutItem says ParagraphView passes them to its parent
+     * item (a nested table's mark climbs cell, row, table).
+     */
+    public void setSelectedFlag(boolean flag, boolean threaded) {
+        TextRun parent = getParent();
+        if (parent instanceof LayoutItem) {
+            ((LayoutItem) parent).setSelectedFlag(flag, threaded);
+        }
+    }
+
+    public void setRemoved(boolean removed) {
+        TextRun parent = getParent();
+        if (parent instanceof LayoutItem) {
+            ((LayoutItem) parent).setRemoved(removed);
+        }
+    }
+
+    public void setSelected(boolean b) {
+        TextRun parent = getParent();
+        if (parent instanceof LayoutItem) {
+            ((LayoutItem) parent).setSelected(b);
+        }
     }
 
     /** Shows or hides the row's runs (setRunVisible). */
