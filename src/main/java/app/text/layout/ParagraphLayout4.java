@@ -81,9 +81,11 @@ public class ParagraphLayout4 {
             for (int i = 0; i < count; ++i) {
                 ViewRun vr = runs.get(i);
                 // Runs without a renderer, with render level above 3, or of kind 4 (unless
-                // includeMarker) are left out of the result.
+                // includeMarker) are left out of the result. The level is the object's wrap type
+                // (entry 16305; 6 is the in-line kind the shape code tests for, 4 and 5 the other
+                // kinds the text does not flow around).
                 if (vr.getRenderer() == null) continue;
-                if (vr.getRenderer().getRenderLevel() > 3) continue;
+                if (vr.getRenderer().getModeByteE() > 3) continue;
                 if (vr.getRunType() == 4 && !includeMarker) continue;
                 Bounds.Insets2 b = vr.getBounds();
                 // Level-49 runs are widened to the left by extra before they are measured.
