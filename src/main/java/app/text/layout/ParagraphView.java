@@ -1004,7 +1004,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 		int coc = row0.size();
 
 		for (int i = 0; i < coc; i++) {
-			row.addChild(row.createCell(row0.get(i), sgr, egr2, blank, code));
+			row.mergeRun(row.createCell(row0.get(i), sgr, egr2, blank, code));
 		}
 
 		return row;
