@@ -29,7 +29,10 @@ public class TableRow extends AbstractLayoutNode implements LayoutItem {
     /** The row's place before it was moved (getBoundsAt of a copy). */
     protected float originX;
     protected float originY;
-    /** The height of the row's last piece when it was broken over pages. */
+    /**
+     * The row's height before the relayout pass in progress (clearCache records it;
+     * ParagraphView.createLayout adds new height less this to shift the rows below).
+     */
     protected float lastHeight;
     /** The flow the row's cells lay out in (setFlow). */
     protected short flow;
@@ -356,6 +359,15 @@ public class TableRow extends AbstractLayoutNode implements LayoutItem {
     public void updateState() {
         layoutHorizontal();
         setSizeChanged(true);
+    }
+
+    /**
+     * Before ParagraphView lays rows out again (clearRows): the row's present height is kept as
+     * lastHeight, the old height each laid-out row's change is measured from. Nothing else
+     * writes lastHeight.
+     */
+    public void clearCache() {
+        lastHeight = getHeight();
     }
 
     /** The change marks are cleared once the row is laid out again. */
