@@ -34,7 +34,7 @@ import emo.wp.action.EditHelper;
 import emo.wp.model.WPDocument;
 import java.util.Arrays;
 import com.android.java.awt.Color;
-import emo.ebeans.UIColors;
+import emo.ebeans.Theme;
 import emo.graphics.BorderInfo;
 import emo.layout.box.LayoutArea;
 import app.text.layout.TableRow;
@@ -81,9 +81,11 @@ public class ParagraphLayout4 {
             for (int i = 0; i < count; ++i) {
                 ViewRun vr = runs.get(i);
                 // Runs without a renderer, with render level above 3, or of kind 4 (unless
-                // includeMarker) are left out of the result.
+                // includeMarker) are left out of the result. The level is the object's wrap type
+                // (entry 16305; 6 is the in-line kind the shape code tests for, 4 and 5 the other
+                // kinds the text does not flow around).
                 if (vr.getRenderer() == null) continue;
-                if (vr.getRenderer().getRenderLevel() > 3) continue;
+                if (vr.getRenderer().getModeByteE() > 3) continue;
                 if (vr.getRunType() == 4 && !includeMarker) continue;
                 Bounds.Insets2 b = vr.getBounds();
                 // Level-49 runs are widened to the left by extra before they are measured.
@@ -132,7 +134,7 @@ public class ParagraphLayout4 {
         long startOff = tl.getStartOffset2(model);
         long stopOff = params.endLimit;
         float accumY = 0;
-        para.computeFlags((short) 0);
+        para.setLayoutPass((short) 0);
         tl.removeRun(null);
 
         // An expanding owner cell keeps the descent of the paragraph's last run.
@@ -447,7 +449,7 @@ public class ParagraphLayout4 {
         long stopOff = params.endLimit;
         long startLimit = params.startLimit;
         float accumY = 0;
-        para.computeFlags((short) 2);
+        para.setLayoutPass((short) 2);
         tl.removeRun(null);
 
         boolean cellExpanding = para.getOwnerCell().testFlag(29);
@@ -557,10 +559,11 @@ public class ParagraphLayout4 {
             ac.busy = true;
             if (vertical) {
                 // Vertical text fills attributes from the static shared cache instead of the
-                // context's cache, and takes its underline style from a copy of the paragraph
-                // style.
+                // context's cache, and takes its direction from the table: RunAttributes'
+                // underlineStyle 1 is the right-to-left flow (LineLayout mirrors the spacing
+                // and breaks bidi text under it), the table's align mode byte.
                 attrStyle.fillParaAttrForView(sharedAttrCache, n, attrs);
-                attrs.underlineStyle = para.getStyle2().copy();
+                attrs.underlineStyle = para.getStyle2().getAlignModeByte();
             } else {
                 attrStyle.fillParaAttrForView(ac, n, attrs);
             }
@@ -791,7 +794,7 @@ public class ParagraphLayout4 {
             byte savedAlign = params.verticalAlign;
             if (params.verticalAlign > 1) params.verticalAlign = (byte) 1;
 
-            result = LineLayout.layoutSegment(doc, ctx, params, tableAttrs, (ParaLayout) segment, aux, out,
+            result = LineLayout.layoutLine(doc, ctx, params, tableAttrs, (ParaLayout) segment, aux, out,
                     refX, refY, height, baseline, startOffset, isEnd, depth);
 
             tableAttrs.fontSize = 0;
@@ -802,7 +805,7 @@ public class ParagraphLayout4 {
             params.verticalAlign = savedAlign;
         } else {
             tableAttrs.fontSize = 0;
-            result = LineLayout.layoutSegment(doc, ctx, params, tableAttrs, (ParaLayout) segment,
+            result = LineLayout.layoutLine(doc, ctx, params, tableAttrs, (ParaLayout) segment,
                     aux, out, refX, refY, height, baseline, startOffset, isEnd, depth);
         }
         return result;
@@ -874,7 +877,7 @@ public class ParagraphLayout4 {
             // 1.9 gives 1 > 1, which is false.
             result = LineLayout.layoutTableRow(doc, ctx, params, tableAttrs, segment, out, aux,
                     refX, refY, 1073741824.0f, height, startOffset, keepOrder,
-                    compareFloats(width, 1.337F, 4) && paragraph.context.wrapLines
+                    compareFloats(width, 1.337F, 4) && paragraph.isTextWrapped()
                             ? LineLayout.withBitFlag(depth, 28, isFirstEntryChild(paragraph, segment))
                             : depth);
 
@@ -888,7 +891,7 @@ public class ParagraphLayout4 {
                 && ((WPDocument) doc).getTableMaxLeavel() > 2) {
             ParagraphView pv = (ParagraphView) segment;
             layoutTableCell(pv, paragraph);
-            result = pv.getElementNode();
+            result = pv.getNextPara();
         } else {
             tableAttrs.fontSize = 0;
             result = LineLayout.layoutTableRow(doc, ctx, params, tableAttrs, segment, out, aux,
@@ -1015,7 +1018,7 @@ public class ParagraphLayout4 {
         if (firstChild != null && firstChild.getRunType() == 28) {
             pl = (ParagraphLayout2) firstChild;
             if (pl.isVerticalText()) {
-                tableAttrs.underlineStyle = pl.getStyle2().getUnderlineStyle();
+                tableAttrs.underlineStyle = pl.getStyle2().getAlignModeByte();
             } else {
                 ((ParagraphLayout2) firstChild).collectElements(elementList);
             }
@@ -1242,7 +1245,7 @@ public class ParagraphLayout4 {
                 if (child.isTextRun()) {
                     WpEditView editView = (WpEditView) layout.getStyle2().getEditView();
                     return editView != null
-                            && !TextLayout.isInEditArea(editView, doc, ctx, child.getParent());
+                            && !TextLayout.needsIndentFor(editView, doc, ctx, child.getParent2());
                 }
                 return false;
             }
@@ -1336,7 +1339,8 @@ public class ParagraphLayout4 {
 		int result;
 		if (s1 == s2) {
 			if (w1 == w2) {
-				int col2 = UIColors.defaultColor.getRGB();
+				// A line without a colour is drawn in Theme.shadowColor (LineStyle, BorderRenderer).
+				int col2 = Theme.shadowColor.getRGB();
 				int col1 = c1 != null ? c1.getRGB() : col2;
 				if (c2 != null) {
 					col2 = c2.getRGB();
@@ -1638,7 +1642,7 @@ public class ParagraphLayout4 {
 					}
 					stop = 1;
 				}
-				if (!((ParaLayout) current).isFloating()) {
+				if (!current.isFloating()) {
 					float oldY = current.getY();
 					float newY = current.getBottomSpace() + remaining + top;
 					current.setY((border != null ? border.getLineWidth() + border.spacing : 0.0F) + newY);
@@ -1699,7 +1703,7 @@ public class ParagraphLayout4 {
 					ParagraphView next = iterator.peek();
 					if (next != null) {
 						((ParaLayout) next).setStartFromOffset(endOffset, doc);
-						((ParaLayout) next).setDirtyLevel(3);
+						((ParaLayout) next).setLayoutState(3);
 					}
 				} else {
 					ParagraphView next = iterator.peek();

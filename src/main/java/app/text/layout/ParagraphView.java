@@ -139,7 +139,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 
 		if (!padded) {
 			layout = new TableLayout(this);
-			layout.setPrimary(true);
+			layout.setNested(true);
 
 			if (view != null) {
 				// The new layout is parented to the root layout of the given view's style.
@@ -1004,7 +1004,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 		int coc = row0.size();
 
 		for (int i = 0; i < coc; i++) {
-			row.addChild(row.createCell(row0.get(i), sgr, egr2, blank, code));
+			row.mergeRun(row.createCell(row0.get(i), sgr, egr2, blank, code));
 		}
 
 		return row;
@@ -1144,7 +1144,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 
 				// A second pass lays out the same rows again, with the last layoutRow argument
 				// false. It restarts the height delta at zero.
-				if (layout.hasHeaderRows() && layout.isRepeatPending()) {
+				if (layout.hasRepeatedRows() && layout.isRepeatPending()) {
 					val = 0.0F;
 
 					TableRow again = first;
@@ -1488,7 +1488,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 						gc.setOutsideCell(container.getRunType() != 14);
 
 						boolean selectedRegion = gc.isSelectedRegion();
-						gc.setSelectedRegion(ParagraphLayout4.isInSelection(gc, this));
+						gc.setSelectedRegion(ParagraphLayout4.isFontApplicable(gc, this));
 
 						Color color = gc.getColor();
 
@@ -1583,7 +1583,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 					gc.setOutsideCell(container.getRunType() != 14);
 
 					boolean selectedRegion = gc.isSelectedRegion();
-					gc.setSelectedRegion(ParagraphLayout4.isInSelection(gc, this));
+					gc.setSelectedRegion(ParagraphLayout4.isFontApplicable(gc, this));
 
 					Object state = GraphicsState.save(gc);
 
@@ -1942,7 +1942,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 
 				attachTo(new Point2D.Float(rc2.left - getWidthFor(true) + getX(), rc2.top - getStretchFor(true) + getY()));
 
-				getTableModel().setWrapStyle((byte) 2);
+				getTableModel().setAttrByteA((byte) 2);
 
 				rc2.recycle();
 			}
@@ -2062,7 +2062,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 			}
 
 			if (cascaded) {
-				layout.invalidate();
+				layout.markForLayout();
 			}
 
 			if (isExpanded()) {
@@ -2490,7 +2490,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 	}
 
 	public float getBorderHeight() {
-		return isDetached() ? 0.0F : layout.getBorderHeight();
+		return isDetached() ? 0.0F : layout.getTotalWidth();
 	}
 
 	@Override
@@ -3417,5 +3417,76 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 
 	public void setShift(double shift) {
 		this.shift = shift;
+	}
+
+	/*
+	 * LayoutItem / ViewRun members no caller names (javac listed them one at a time): each is the
+	 * view's existing member of the same shape and job.
+	 */
+
+	/** The parent link as TextRun.setParent keeps it; null detaches the view (LayoutItem's doc). */
+	@Override
+	public void setParent(LayoutItem layout) {
+		setParent((TextRun) layout);
+	}
+
+	/** The piece before this one of a table broken over pages (getPreviousPiece). */
+	@Override
+	public LayoutItem getPrevious2() {
+		return getPreviousPiece();
+	}
+
+	/** Shows or hides the table with its cells (setCellsVisible). */
+	@Override
+	public void setVisible(boolean b) {
+		setCellsVisible(b);
+	}
+
+	/** The model's visible row count, -1 detached (getModelIndex; a ProxyContainer answers -1). */
+	@Override
+	public int getIndex3() {
+		return getModelIndex();
+	}
+
+	/** The view's level (ViewRun.getLevel: a table is no aux-sheet object). */
+	@Override
+	public int getLevel3() {
+		return getLevel();
+	}
+
+	/** Marks the table, and with b1 its rows, for layout again (markDirty). */
+	@Override
+	public void setFlags(boolean b2, boolean b1) {
+		markDirty(b2, b1);
+	}
+
+	/** Dirty or clean as given, layout no longer valid; the other pieces refreshed too (invalidate). */
+	@Override
+	public void updateFlags(boolean isDirty, boolean isEmpty) {
+		invalidate(isDirty, isEmpty);
+	}
+
+	/** The view's active mark (TextRun.setActive, the same shape: enabled read as active). */
+	@Override
+	public void setEnabled(boolean isEnabled) {
+		setActive(isEnabled);
+	}
+
+	/** The selection mark, passed up to the item an expanded piece hangs from (setSelectedFlag). */
+	@Override
+	public void setSelected(boolean b) {
+		setSelectedFlag(b, removed);
+	}
+
+	/** A floating table takes part in text wrapping (isRaoPai). */
+	@Override
+	public boolean isSelectedIn(DocumentModel doc) {
+		return isRaoPai(doc);
+	}
+
+	/** The index among the aux sheet's objects that getLevel names; a table is none (getLevel -1). */
+	@Override
+	public int getCount() {
+		return -1;
 	}
 }

@@ -517,4 +517,21 @@ public class ProxyContainer extends TableRow implements LayoutItem {
 	public LayoutContainer getLayout() {
 		return super.getLayout();
 	}
+
+	/**
+	 * The proxy keeps no selection mark of its own: isSelected answers false and refreshFlags
+	 * reads the wrapped row's.
+	 */
+	@Override
+	public void setSelectedFlag(boolean flag, boolean threaded) {
+	}
+
+	@Override
+	public void setSelected(boolean b) {
+	}
+
+	/** Nor a removed mark: the wrapped row is the one laid out and removed. */
+	@Override
+	public void setRemoved(boolean removed) {
+	}
 }

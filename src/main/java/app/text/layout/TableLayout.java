@@ -1424,7 +1424,10 @@ public class TableLayout {
                                 setFlagBit(0, true);
                             }
                         }
-                        cell.preferredWidth = cell.getFormat().getPreferredWidth();
+                        // The cell's preferred width is ext attribute 16265 (BodyImporter's tcW: points
+                        // in thousandths, or a percentage with 16266), which CellBorderManager reads as
+                        // getFontSize (AttributeUndoEdit's 16265 case names it a width).
+                        cell.preferredWidth = cell.getSection().getFontSize();
                         if (!hasZero || !hasNonZero) {
                             if (cell.preferredWidth == 0.0F) {
                                 hasZero = true;
@@ -1456,7 +1459,8 @@ public class TableLayout {
             int cellTotal = row.getChildCount();
             for (int c = 0; c < cellTotal; c++) {
                 ParagraphLayout2 cell = row.getCell(c);
-                if (!cell.getLayoutFrame().isExcluded() && !cell.isCovered()) {
+                // The end-of-row marker cell keeps its fixed width (applyWidths sets its column to 12).
+                if (!cell.getLayoutFrame().isRowEnd() && !cell.isCovered()) {
                     int column = cell.getColumnIndex();
                     float cellWidth = getCellWidth(cell, 0.0F);
                     int span = cell.getColumnSpan();

@@ -1,6 +1,8 @@
 package app.text.layout;
 
 import emo.sheet.BasicRange;
+import emo.table.layout.CellSpan;
+import emo.table.layout.RowData;
 import emo.table.layout.RowGroup;
 import emo.table.layout.SheetView;
 import emo.text.layout.AbstractLayoutNode;
@@ -13,7 +15,7 @@ import emo.wp.border.TextStyle2;
  * children are the ParagraphLayout2 of its cells. It is made for a RowGroup of the table model
  * inside a TableLayout, or from an attr index alone (a row copy such as ProxyContainer).
  */
-public class TableRow extends AbstractLayoutNode {
+public class TableRow extends AbstractLayoutNode implements LayoutItem {
     /** The row of the table model this layout shows. */
     protected RowGroup rowData;
     /** The table layout this row belongs to (getStyle2). */
@@ -27,7 +29,10 @@ public class TableRow extends AbstractLayoutNode {
     /** The row's place before it was moved (getBoundsAt of a copy). */
     protected float originX;
     protected float originY;
-    /** The height of the row's last piece when it was broken over pages. */
+    /**
+     * The row's height before the relayout pass in progress (clearCache records it;
+     * ParagraphView.createLayout adds new height less this to shift the rows below).
+     */
     protected float lastHeight;
     /** The flow the row's cells lay out in (setFlow). */
     protected short flow;
@@ -346,6 +351,25 @@ public class TableRow extends AbstractLayoutNode {
         }
     }
 
+    /**
+     * The table's column widths changed on the fast path (TableLayout.applyWidths): the cells are
+     * placed again at their widths and the row is marked size-changed, so the next pass lays it out
+     * again. ParagraphView.updateRowStates calls it for every row and piece.
+     */
+    public void updateState() {
+        layoutHorizontal();
+        setSizeChanged(true);
+    }
+
+    /**
+     * Before ParagraphView lays rows out again (clearRows): the row's present height is kept as
+     * lastHeight, the old height each laid-out row's change is measured from. Nothing else
+     * writes lastHeight.
+     */
+    public void clearCache() {
+        lastHeight = getHeight();
+    }
+
     /** The change marks are cleared once the row is laid out again. */
     public void commitLayout() {
         sizeChanged = false;
@@ -465,6 +489,46 @@ public class TableRow extends AbstractLayoutNode {
         this.level = level;
     }
 
+    /**
+     * The layout of one cell of this row (ParagraphView.createRowFrom, TableLayout.insertCells): a
+     * ParagraphLayout2 of the cell model, starting at this row, in the row's table layout, in the
+     * given flow (0 left to right, 1 right to left). The rows above and below and the spacing flag
+     * (the table's cell spacing, CellAttrEditor.hasBaseWidth) are not kept: the cell's border
+     * decorations are built from the model when drawn (CharUtils.buildStrokes reads the rows
+     * around), and without spacing ParagraphView sets the flow again on each cell.
+     */
+    public ParagraphLayout2 createCell(RowData cellData, RowGroup above, RowGroup below, boolean spaced,
+            short flow) {
+        ParagraphLayout2 cell = new ParagraphLayout2((CellSpan) cellData, getIndex(), model);
+        cell.setFlow(flow);
+        return cell;
+    }
+
+    /**
+     * A header row, repeated at the top of each page the table runs over: row attribute 16262
+     * (BodyImporter tblHeader, DocumentXmlReader "是否表头行"), which RowFormat reads under the
+     * name isCollapsed.
+     */
+    public boolean isHeader() {
+        return rowData != null && rowData.getFormat().isCollapsed();
+    }
+
+    /**
+     * The row piece has its edge on side 1 (top) or 2 (bottom): a row broken over pages has its
+     * top on its first piece and its bottom on its last (HitTester.getLineOffsets takes the half
+     * cell spacing or the bottom border off only there; ParagraphLayout2.isBlockLevel is the
+     * cell's twin). Other sides always count.
+     */
+    public boolean hasBorder(byte side) {
+        if (side == 1) {
+            return previousPiece == null;
+        }
+        if (side == 2) {
+            return nextPiece == null;
+        }
+        return true;
+    }
+
     /** The row's place in its table model. */
     public int getIndex() {
         return rowData == null ? -1 : rowData.getIndex();
@@ -488,5 +552,162 @@ public class TableRow extends AbstractLayoutNode {
 
     public float getBottomPadding() {
         return marginBottom;
+    }
+
+    /*
+     * The table-item protocol (LayoutItem) at row level: ParagraphView casts its rows to LayoutItem
+     * (setRunVisibleDeep, getTotalCount, accepts) and ProxyContainer's first-commit @Overrides
+     * (getExtraSpace, release, setOwner, setFlags, getIndex3, getPrevious2, getStartPos) override a
+     * row base's.
+     */
+
+    /** As ParagraphView's: the item's extra space is its height. */
+    public float getExtraSpace() {
+        return getHeight();
+    }
+
+    /** The cells are released, then the row's links and fields are cleared (as ProxyContainer's). */
+    public void release() {
+        for (TextRun cell = getRoot(); cell != null; ) {
+            TextRun following = cell.getNext();
+            ((ParagraphLayout2) cell).release();
+            cell = following;
+        }
+        getEndPos();
+        owner = null;
+        mirror = null;
+        table = null;
+        nextRow = null;
+        previousPiece = null;
+        nextPiece = null;
+    }
+
+    /** The tail of the piece chain is released from the far end back, as ParagraphView.prepare. */
+    public void prepare() {
+        if (nextPiece != null) {
+            LayoutItem following = nextPiece;
+            following.prepare();
+            following.release();
+            nextPiece = null;
+        }
+    }
+
+    /** The row's style (getStyle), as ProxyContainer.setOwner keeps it. */
+    public void setOwner(emo.border.Attribute2 owner) {
+        attributes = owner;
+    }
+
+    /** The parent link as TextRun.setParent keeps it; null detaches (ProxyContainer.attachRow). */
+    public void setParent(LayoutItem layout) {
+        setParent((TextRun) layout);
+    }
+
+    /** Marks the row, and with b1 its cells, for layout again (markDirty; a copy ignores it). */
+    public void setFlags(boolean b2, boolean b1) {
+        markDirty(b2, b1);
+    }
+
+    /**
+     * Visibility as setRunVisible; cascaded, the whole table is laid out again, as
+     * ParagraphView.setAllFlags marks its layout.
+     */
+    public void setAllFlags(boolean onScr, boolean cascaded, boolean copy) {
+        setRunVisible(onScr);
+        if (cascaded && getStyle2() != null) {
+            getStyle2().markForLayout();
+        }
+    }
+
+    /** The run is one of the row's cells (ParagraphView.accepts tests its rows the same way). */
+    public boolean accepts(TextRun layout) {
+        if (layout != null) {
+            for (TextRun child = getRoot(); child != null; child = child.getNext()) {
+                if (child == layout) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The row's cells are to be queued for layout again (ParagraphView.updateChildLinks): the row
+     * waits for a layout (needsLayout).
+     */
+    public boolean isWrappable() {
+        return needsLayout();
+    }
+
+    /** The level setLevel stored (getLevel2). */
+    public int getLevel3() {
+        return getLevel2();
+    }
+
+    /** The row's place in its table model (getIndex; a copy answers -1). */
+    public int getIndex3() {
+        return getIndex();
+    }
+
+    /** The piece before this one of a row broken over pages (a copy answers null). */
+    public LayoutItem getPrevious2() {
+        return previousPiece;
+    }
+
+    /** The row of the table model (a copy answers the row it shows). */
+    public RowData getStartPos() {
+        return rowData;
+    }
+
+    /** The row's active mark (TextRun.setActive; as ParagraphView.setEnabled). */
+    public void setEnabled(boolean isEnabled) {
+        setActive(isEnabled);
+    }
+
+    /**
+     * As ParagraphView.invalidate at row level: dirty as given and the layout no longer valid;
+     * with isEmpty the row's other pieces (a row broken over pages) are marked too.
+     */
+    public void updateFlags(boolean isDirty, boolean isEmpty) {
+        setDirty(isDirty);
+        setLayoutChanged(true);
+        if (isEmpty) {
+            for (LayoutItem piece = previousPiece; piece != null; piece = piece.getPreviousPiece()) {
+                piece.setLayoutChanged(true);
+            }
+            for (LayoutItem piece = nextPiece; piece != null; piece = piece.getNextPiece()) {
+                piece.setLayoutChanged(true);
+            }
+        }
+    }
+
+    /**
+     * The row keeps no selected or removed mark of its own: it passes them up to the item it
+     * stands in (the table view), as LayoutItem says ParagraphView passes them to its parent
+     * item (a nested table's mark climbs cell, row, table).
+     */
+    public void setSelectedFlag(boolean flag, boolean threaded) {
+        TextRun parent = getParent();
+        if (parent instanceof LayoutItem) {
+            ((LayoutItem) parent).setSelectedFlag(flag, threaded);
+        }
+    }
+
+    public void setRemoved(boolean removed) {
+        TextRun parent = getParent();
+        if (parent instanceof LayoutItem) {
+            ((LayoutItem) parent).setRemoved(removed);
+        }
+    }
+
+    public void setSelected(boolean b) {
+        TextRun parent = getParent();
+        if (parent instanceof LayoutItem) {
+            ((LayoutItem) parent).setSelected(b);
+        }
+    }
+
+    /** Shows or hides the row's runs (setRunVisible). */
+    public void setVisible(boolean b) {
+        setRunVisible(b);
     }
 }
