@@ -44,7 +44,7 @@ public class ColumnWidthUndoEdit extends WPAbstractUndoableEdit
 			for(int j = 0;j < columnCount;j++)
 			{
 				CellSpan cell = row.getChild(j);
-				cellWidths[i][j] = cell.getBorder().getWidth();
+				cellWidths[i][j] = cell.getBorder().getFontSize();
 			}
 		}
 	}
@@ -84,7 +84,7 @@ public class ColumnWidthUndoEdit extends WPAbstractUndoableEdit
 				for(int j = 0;j < columnCount;j++)
 				{
 					CellSpan cell = row.getChild(j);
-					cell.getBorder().setWidth(cellWidths[i][j]);
+					cell.getBorder().setFontSize(cellWidths[i][j]);
 				}
 			}
 			

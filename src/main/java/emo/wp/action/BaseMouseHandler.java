@@ -620,7 +620,7 @@ public class BaseMouseHandler {
     		if(!editor.getMediator().getView().isInkMark() && !hasShape && editor.hasTextSelection()
     				&& !FormatToggler.isTableSelected(editor, null, editor.getFTState(), true)
     				&& editor.getFTState() != null && !editor.getFTState().isEditing()){
-    			editor.getWManager().show3(event2, TouchMenu.DEFAULT);
+    			editor.getWManager().show3(event2, CopyPasteMenu.MODE_TEXT);
     		}
     		// handleShapeRelease returns true when shapes are disabled, so a release in a document
     		// with shapes then skips onTouchDown entirely.

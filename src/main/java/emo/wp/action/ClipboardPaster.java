@@ -536,8 +536,9 @@ public class ClipboardPaster {
                 short[] attr = {-9, 0, 0};
                 ((WPDocument)document).msetParagraphAttributes(offset, 1, new AttributeArraySet(attr));
                 ((WPDocument)document).msetLeafAttributes(offset, 1, new AttributeArraySet(attr));
-                if (cell.getBorder().getStyle() != 0) {
-                    cell.getBorder().setStyle((byte)0);
+                // the emptied cell's text runs horizontally again
+                if (cell.getBorder().getTextDirection() != 0) {
+                    cell.getBorder().setTextDirection((byte)0);
                 }
             }
             if (cell.getEndPos() < offset + len) {

@@ -1246,8 +1246,8 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         if (EditOps.getAreaType(ps) == 0) {
             if (shv != null) {
                 CellSpan row = shv.getCellAtPos(ps, doc);
-                setWrapping = view.getViewType() == 0 && row.getBorder().getMinHeight() > 0
-                        && row.getBorder().getMinHeight() < 4;
+                setWrapping = view.getViewType() == 0 && row.getBorder().getTextDirection() > 0
+                        && row.getBorder().getTextDirection() < 4;
             } else {
                 int direct = FormatToggler.getTextDirectionAt(doc, ps);
                 setWrapping = direct > 0 && direct < 4;

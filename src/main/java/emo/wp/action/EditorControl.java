@@ -828,17 +828,20 @@ public class EditorControl implements IControl {
 					((DeleteAction) editorView.getActionManager()).setMargins(editorView, args);
 				}
 				break;
+			// 320/322 move the selected paragraphs' indent in (the bullet "right" button sends 320),
+			// 321/323 back out (the "left" button sends 321): applyToRanges -> applyIndent and
+			// changeIndentSelection -> decreaseIndent, with the same flags.
 			case 320:
-				((DeleteAction) editorView.getActionManager()).selectFoundItems(editorView, true, true);
+				((DeleteAction) editorView.getActionManager()).applyToRanges(editorView, editorView.getSelectionArray(), true, true);
 				break;
 			case 321:
-				((DeleteAction) editorView.getActionManager()).selectFoundMatches(editorView, true, true);
+				((DeleteAction) editorView.getActionManager()).changeIndentSelection(editorView, true, true);
 				break;
 			case 322:
-				((DeleteAction) editorView.getActionManager()).selectFoundItems(editorView, true, false);
+				((DeleteAction) editorView.getActionManager()).applyToRanges(editorView, editorView.getSelectionArray(), true, false);
 				break;
 			case 323:
-				((DeleteAction) editorView.getActionManager()).selectFoundMatches(editorView, true, false);
+				((DeleteAction) editorView.getActionManager()).changeIndentSelection(editorView, true, false);
 				break;
 			// Both mode switches reset state to 295. This one makes the view editable again and
 			// re-enables format toggling.

@@ -31,10 +31,11 @@ public class ScrollIndicator {
    }
 
    /**
-    * Draws both thumbs only while the touch handler reports the scroll bars as visible.
+    * Draws both thumbs only while the touch handler reports the scroll bars as visible (its
+    * timed flag: hidden again, with a redraw, one second after it is set).
     */
    public void drawScrollBars(WpEditView view, Canvas canvas, boolean flag) {
-      if(view.getViewState().getTouchHandler().isScrollBarVisible()) {
+      if(view.getViewState().getTouchHandler().isMagnifierVisible()) {
          float zoom = view.getZoom();
          DecoratedGraphics g = ObjectFactory.getFont(MainTool.getContext(), canvas);
          Color oldColor = g.getColor();
