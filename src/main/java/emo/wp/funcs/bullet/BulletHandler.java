@@ -773,7 +773,9 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
                                 return repairIndex;
                             }
                             if (paraLevel == level) {
-                                repairIndex[level] = styleManager.getParaListSequence(prevPara, level) + 1;
+                                // the previous paragraph's number at this level (prevSequence, read
+                                // above for its level, which is this one), plus one
+                                repairIndex[level] = prevSequence[level] + 1;
                                 return repairIndex;
                             }
                         }

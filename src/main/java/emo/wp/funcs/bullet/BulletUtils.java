@@ -112,7 +112,9 @@ public class BulletUtils {
 		} else
 			firstLineIndent = 0f;
 		paraIndent = leftIndent + firstLineIndent;
-		return UnitUtil.normalize(paraIndent);
+		// rounded to twentieths of a point, the step list formats keep their indents in
+		// (CharFormat.setIndentLeft/roundToTwips), so the two compare equal
+		return UnitUtil.roundToTwentieth(paraIndent);
 	}
 
 	protected static float getParaLeftIndentValue(DocumentModel model,
@@ -2154,7 +2156,7 @@ public class BulletUtils {
 		AttrStyleManager m = model.getAttributeStyleManager();
 		boolean b2;
 
-		a = MUtilities.copyAttributes(model, source);
+		a = new AttributeArraySet(source, model);
 		m.setHidden(a, false);
 		m.setUnderlineType(a, 0);
 		m.setUnderlineColor(a, null);
@@ -2764,8 +2766,8 @@ public class BulletUtils {
 		if(temp_nibble == BULLET) {
 			formatcol.setKind((byte) 23);
 			formatcol.setData(new byte[9]);
-			formatcol.setChars(new char[] { BulletStyles.defaultChars[0] });
-			formatcol.setName(BulletStyles.defaultFonts[0]);
+			formatcol.setChars(new char[] { BulletStyles.bulletChars[0] });
+			formatcol.setName(BulletStyles.bulletFonts[0]);
 			NumberingStyles.fillFontNames(model
 					.getAttributeStyleManager(), formatcol);
 		} else {

@@ -86,7 +86,7 @@ public class ListPaster extends BulletListHandler implements DocumentListener {
             charF.setLineStyle((byte) 2);
             charF.setBits((byte) 0);
             charF.setPosition(-1);
-            charF.setIndent(0.0F);
+            charF.setIndentLeft(0.0F);
         }
     }
 

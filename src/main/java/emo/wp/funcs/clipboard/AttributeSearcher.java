@@ -69,7 +69,8 @@ public class AttributeSearcher {
 			}
 		}
 		// An empty reference set never matches, even when the tab and style checks above passed.
-		if(refAttrs.getCount() > 0 && styleManager.isContain(attributes, refAttrs)) {
+		if(refAttrs.getCount() > 0
+				&& ClipSupport.containsAttributes(new AttributeArraySet(attributes, model), refAttrs)) {
 			return true;
 		}
 		return false;
@@ -98,7 +99,11 @@ public class AttributeSearcher {
 			}
 		}
 		// An empty filter set imposes no attribute condition.
-		if(filterAttrs.getCount() > 0 && !styleManager.isContain(attributes, attributes2, filterAttrs)) {
+		// The character's attributes are put over its paragraph's, and every filter entry must be
+		// among them with its value.
+		if(filterAttrs.getCount() > 0 && !ClipSupport.containsAttributes(new AttributeArraySet(
+				AttrStyleHelper.merge(new AttributeArraySet(attributes2, model).getAttributes(null),
+						new AttributeArraySet(attributes, model).getAttributes(null))), filterAttrs)) {
 			return false;
 		}
 		return true;
