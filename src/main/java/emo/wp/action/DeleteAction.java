@@ -50,7 +50,7 @@ import emo.text.style2.DocumentModel;
 import emo.text.style2.ElementCursor;
 import emo.text.style2.TextAttributes;
 import emo.unit.UnitUtil;
-import emo.units.font.FontSizeUtil;
+import emo.fc.b.sheetexport.DoorsBiffParser;
 import emo.wp.funcs.annotation.AnnotationUtil;
 import emo.wp.funcs.auxundo.RevisionCommentLayout;
 import emo.wp.funcs.wpshape.WPShapeMediator;
@@ -458,7 +458,8 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
             AttrStyleManager attr = EditOps.getAttributeStyleManagerOf(ctrl);
             if (attr != null) {
                 AttributeArraySet aaSet = new AttributeArraySet();
-                value = emo.unit.convert.PointConverter.convert(value);
+                // to the half point font sizes are kept in (as the file readers store them)
+                value = DoorsBiffParser.roundHalf(value);
                 attr.setFontSize(aaSet, value);
                 attr.setFontSizeComplexText(aaSet, value);
                 applyStyle(list, ctrl, aaSet, 0, emo.resource.comment.ResourceIds.FONT_SIZE);
@@ -1367,7 +1368,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         } else {
             attr = new AttributeArraySet();
         }
-        fs = FontSizeUtil.toStandardSize(fs);
+        fs = DoorsBiffParser.roundHalf(fs);
         mgr.setFontSize(attr, fs);
         mgr.setFontSizeComplexText(attr, fs);
 
@@ -2516,25 +2517,27 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 		}
 		SheetView pe;
 		// Nothing changes unless the ranges fall in a table.
-		if ((pe = TableOps.findTable(doc, ranges)) != null) {
+		if ((pe = CellMerge.deleteRanges(doc, ranges)) != null) {
 			d.startEdit();
 			d.commitEdit();
 			CellAttrEditor attrs = pe.getSheetModel();
 			// marginArray needs at least four entries, in the order top, bottom, left, right. A
-			// negative entry leaves that margin as it is.
+			// negative entry leaves that margin as it is. The table's cell margins are keys 1 to 4
+			// of its 203 unit (top, bottom, left, right, as the document reader stores them), which
+			// CellAttrEditor sets through setSpaceBefore, setLeftIndent, setSpaceAfter and setMargin.
 			if (marginArray[0] >= 0) {
-				attrs.setTopMargin(marginArray[0]);
+				attrs.setSpaceBefore(marginArray[0]);
 			}
 			if (marginArray[1] >= 0) {
-				attrs.setBottomMargin(marginArray[1]);
+				attrs.setLeftIndent(marginArray[1]);
 			}
 			if (marginArray[2] >= 0) {
-				attrs.setLeftMargin(marginArray[2]);
+				attrs.setSpaceAfter(marginArray[2]);
 			}
 			if (marginArray[3] >= 0) {
-				attrs.setRightMargin(marginArray[3]);
+				attrs.setMargin(marginArray[3]);
 			}
-			TableOps.applyAttributes(pe);
+			CellMerge.createSheetId(pe);
 			d.endEdit();
 			d.fireUndoActionName2(UndoNames.CELL_MARGIN);
 			onIntInput(d, 15);

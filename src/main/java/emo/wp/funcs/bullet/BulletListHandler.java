@@ -1598,7 +1598,9 @@ public class BulletListHandler implements DocumentListener, ClipHandler, Element
 						
 						if (!plainMode) {
 							if (ensurePrevious) {
-								indent = BulletUtils.computeIndentLevel(document, 
+								// where the paragraph's text starts (left indent plus first-line
+								// indent), kept as its left indent once the list is gone
+								indent = BulletUtils.getParaIndentWidth(document, 
 										styleManager, start, pos);
 							} else {
 								indent = 0;
