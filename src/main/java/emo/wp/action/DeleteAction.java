@@ -1329,7 +1329,8 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
             da.end();
             ShapeUtils.updateTextObjects(selection, model.getView());
             model.getModel().fireUndoableEditUpdate(da, StringResources.RESIZE);
-            SelectionEvent se = SelectionEvent.createFlaggedIndex(model.getView(), selection, true, SelectionEvent.RESIZED);
+            // the kind the shape touch handler fires after a resize
+            SelectionEvent se = SelectionEvent.createFlaggedIndex(model.getView(), selection, true, SelectionEvent.KIND_GROUP);
             model.fireStateChangeEvent(se);
             model.synchronizeState(selection);
         }

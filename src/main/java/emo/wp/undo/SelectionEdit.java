@@ -74,6 +74,12 @@ public class  SelectionEdit extends CompoundEdit implements MergeableEdit {
 	private ObjectEditor mediator;	// 编辑前的活动 mediator
 	
 	private boolean selectionEnabled = true;
+
+	/**
+	 * Cleared with the other references when the pool takes the edit back; nothing in this code
+	 * sets or reads it otherwise (its type is not given anywhere: Object).
+	 */
+	private Object bookSheetFlag;
 	
 	/**
 	 * Free list of recycled edits. All access to the list goes through this pool's monitor.

@@ -3,7 +3,7 @@ package emo.wp.funcs.wpshape;
 import emo.text.style2.DocumentModel;
 import emo.sheet.AuxSheet;
 import emo.draw.shape.ShapeObject;
-import emo.shape.ShapeEvent;
+import emo.hit.SelectionEvent;
 import emo.text.style2.AttributeArraySet;
 import emo.wp.model.DocDoorsKit;
 import emo.wp.model.WPDocument;
@@ -87,8 +87,9 @@ public class WPGroupEdit extends WPAbstractUndoableEdit {
 				1, newSize);
 		undoRedo(false);
 		if (childOffs.length > 0)
-			mediator.fireStateChangeEvent(ShapeEvent.createEvent(mediator.getView(),
-					childs, true, ShapeEvent.STATE_CHANGE_TYPE));
+			// the children's state change, as the shape touch handler fires it after a resize
+			mediator.fireStateChangeEvent(SelectionEvent.createFlaggedIndex(mediator.getView(),
+					childs, true, SelectionEvent.KIND_GROUP));
 		return true;
 	}
 
@@ -100,10 +101,10 @@ public class WPGroupEdit extends WPAbstractUndoableEdit {
 				1, oldSize);
 		undoRedo(true);
 		// Events need at least one child offset. Undo reports the span from the first to the last
-		// one.
+		// one as changed (a kind other than insert, remove, 10 and 11).
 		if (childOffs.length > 0)
 			((WPDocument) doc).fireShapeChangeEvent(childOffs[0],
-					childOffs[childOffs.length - 1], null, ShapeEvent.SHAPE_CHANGE_TYPE);
+					childOffs[childOffs.length - 1], null, SelectionEvent.MODE_THREE);
 		return true;
 	}
 
