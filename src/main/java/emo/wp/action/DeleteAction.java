@@ -255,7 +255,8 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
                 sh.setAttrFloatD(topBottom);
             }
             emo.table.layout.CellMerge.createSheetId(sh);
-            v.setEditState(emo.resource.comment.ResourceIds.MARGINS);
+            // one undo step named as the cell margins one of the table margin setter below
+            v.fireUndoActionName2(emo.resource.comment.ResourceIds.CELL_MARGINS);
             v.refreshDocument();
             this.onIntInput(v, 15);
         }

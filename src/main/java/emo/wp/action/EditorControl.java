@@ -10,7 +10,7 @@ import com.android.java.awt.Color;
 import com.android.java.awt.Rectangle;
 
 import app.text.warp.ShapeRenderer;
-import emo.draw.text.TextFlowHelper;
+import emo.numbering.BulletHelper;
 import emo.editor.command.EditCommand;
 import emo.table.layout.CellMerge;
 import emo.table.layout.SheetView;
@@ -498,7 +498,9 @@ public class EditorControl implements IControl {
 				}
 				break;
 			case 53:
-				TextFlowHelper.setTextFlow(editorView, ((Integer) value).intValue());
+				// the bullet/numbering panel's choice: 1..7 the bullets, 8..14 the numberings
+				// (WPTextAttributeCtl sends the grid position; 0 the plain bullet toggle)
+				BulletHelper.applyListAction(editorView, ((Integer) value).intValue());
 				break;
 			case 54:
 				if (sel != null && sel.length > 0 && !mediator.getView().isEditing()) {
@@ -1095,7 +1097,8 @@ public class EditorControl implements IControl {
 			returnValue = TextAttrHelper.getDocumentState(this);
 			break;
 		case 53:
-			returnValue = TextFlowHelper.getTextFlow(editorView);
+			// which of the panel's lists the selection has (0 none, -1 mixed)
+			returnValue = BulletHelper.getListType(editorView);
 			break;
 		case 55:
 			returnValue = TextAttrHelper.getStyleNameAtSelection(editorView);
