@@ -510,7 +510,9 @@ public class EditorControl implements IControl {
 				}
 				break;
 			case 55:
-				((DeleteAction) editorView.getActionManager()).setCharacterStyleName(editorView, (String) value);
+				// the paragraph style buttons (WPTextAttributeCtl: headings 1-3, body text), read
+				// back through getStyleNameAtSelection
+				((DeleteAction) editorView.getActionManager()).setParagraphStyleName(editorView, (String) value);
 				break;
 			case 59: {
 				// Old results are cleared before the new search vector replaces them, so counts
@@ -560,7 +562,9 @@ public class EditorControl implements IControl {
 				((DeleteAction) editorView.getActionManager()).applyParagraphFormat(editorView, (Object[]) value);
 				break;
 			case 108:
-				((DeleteAction) editorView.getActionManager()).setMinimumLines(editorView, ((Integer) value).intValue());
+				// the shape order list (ShapeOrderCtl, ShapeLayoutCtl): 1 backward, 2 forward, 3 to
+				// the back, 4 to the front, 5 in front of the text, 6 behind it
+				((DeleteAction) editorView.getActionManager()).changeShapePosition(editorView, ((Integer) value).intValue());
 				break;
 			case 113:
 				if (sel != null && sel.length > 0 && !mediator.getView().isEditing()) {
@@ -645,7 +649,9 @@ public class EditorControl implements IControl {
 					zoom = 5;
 				}
 				if (zoom >= 0 && zoom <= 5) {
-					((DeleteAction) editorView.getActionManager()).setZoomMode(editorView, zoom);
+					// the shape's text wrapping (ShapeLayoutCtl's five styles; setShapeLayer maps the
+					// value to the shape's mode, getSelectionAlignInfo maps it back)
+					((DeleteAction) editorView.getActionManager()).setShapeLayer(editorView, zoom);
 				}
 				break;
 			}
@@ -1159,7 +1165,7 @@ public class EditorControl implements IControl {
 			break;
 		case 164: {
 			MainApp.getInstance();
-			returnValue = TextAttrHelper.getZoomMode(MainApp.getActiveMediator());
+			returnValue = TextAttrHelper.getSelectionAlignInfo(MainApp.getActiveMediator());
 			break;
 		}
 		case 196:
