@@ -442,7 +442,9 @@ public class EditorControl implements IControl {
 				}
 				break;
 			case 45:
-				((DeleteAction) editorView.getActionManager()).setCharacterOption(editorView, ((Integer) value).intValue());
+				// the column buttons (WPTextAttributeCtl: 1 to 4 columns): the sections of the
+				// selection laid out in that many columns
+				editorView.getActionManager().onDetachInt(editorView, ((Integer) value).intValue());
 				break;
 			case 47:
 				if (sel != null && sel.length > 0 && !mediator.getView().isEditing()) {
@@ -1100,7 +1102,8 @@ public class EditorControl implements IControl {
 			returnValue = TextAttrHelper.getEditAreaMode(MainApp.getActiveMediator(), editorView.getCaret().getDot());
 			break;
 		case 46:
-			returnValue = TextAttrHelper.getDocumentState(this);
+			// the character and paragraph state of the selection, as SheetController answers 46
+			returnValue = TextAttrHelper.getControlAttributes(this);
 			break;
 		case 53:
 			// which of the panel's lists the selection has (0 none, -1 mixed)
