@@ -22,9 +22,9 @@ public class ElementSwapEdit extends WPAbstractUndoableEdit {
 	}
 	
 	private void setElement(RowGroup element) {
-		// The lock comes from the element's own table document, so the element must still belong
-		// to a table.
-		DocumentModel doc = element.getTable().getDocument();
+		// The lock comes from the document of the table the row is put back into (the row belongs
+		// to that table; RowGroup keeps no link to its table).
+		DocumentModel doc = model.getDocument();
 		try {
 			doc.writeLock();
 			// index must still address the same slot, so no rows may have been added or removed

@@ -889,11 +889,13 @@ public class EditorControl implements IControl {
 				editorView.getActionManager().onExtra(editorView, vector);
 				break;
 			}
+			// the list panel's "new list" (378) and "continue the previous list" (379) rows
+			// (WPTextAttributeCtl): the selected list numbered anew, or following the list before
 			case 378:
-				((DeleteAction) editorView.getActionManager()).updateToc(editorView);
+				((DeleteAction) editorView.getActionManager()).applyBullet(editorView);
 				break;
 			case 379:
-				((DeleteAction) editorView.getActionManager()).linkToc(editorView);
+				((DeleteAction) editorView.getActionManager()).inheritBullet(editorView);
 				break;
 			case 380: {
 				// 清除段落缩进后，将全文统一为给定字号
