@@ -199,6 +199,27 @@ public final class FormatToggler {
     }
 
     /**
+     * How deep the table holding the range from start to end (findRangeRow) is nested: the number
+     * of other tables around it, 0 for a table of the text itself or no table (the table panel
+     * reads it as the table's level, action 352).
+     */
+    public static int countNestedRows(DocumentModel doc, long start, long end) {
+        SheetView table = findRangeRow(doc, start, end);
+        if (table == null) {
+            return 0;
+        }
+        int level = 0;
+        long span = table.getEndPos() - table.getStartPos();
+        for (SheetView outer : CellMerge.getTableList2(doc)) {
+            if (outer != table && outer.containsPosition(table.getStartPos())
+                    && outer.getEndPos() - outer.getStartPos() > span) {
+                level++;
+            }
+        }
+        return level;
+    }
+
+    /**
      * The table holding the ranges of a selection array (the count at 0, the start and end pairs
      * from index 2 on, as getSelectionArray2 gives them): findRangeRow over the first start and the
      * last end.
