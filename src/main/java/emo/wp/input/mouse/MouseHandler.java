@@ -100,7 +100,7 @@ public abstract class MouseHandler
                 if (!this.state.isExtended()) {
                     final long start = caret.getLong();
                     this.state.setExtended(true);
-                    view.getFTState().setPending(true);
+                    view.getFTState().setExtending(true);
                     view.getFTState().setAnchor(start);
                 }
                 toggled = FormatToggler.canToggleRange(adjustProtectRange[0], adjustProtectRange[1], flagArray[0], view);
