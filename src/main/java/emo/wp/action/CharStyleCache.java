@@ -241,9 +241,10 @@ public class CharStyleCache {
 					}
 					StyledRun run = (StyledRun) leafRun;
 					Font fontd = null;
-					// An empty run yields the default font rather than its own.
+					// An empty run yields the default font rather than its own: the font of the
+					// composite's normal (western) metrics, the ones its leading and advances use.
 					if (run.isEmpty()) {
-						fontd = run.getFont().getDefaultFont();
+						fontd = run.getFont().getNormalFont();
 					} else {
 						fontd = run.getFont().getFont();
 					}
