@@ -263,7 +263,7 @@ public class CaretNavigator implements EditorHost {
 			Rectangle r2 = this.editor.getVisibleRect();
 			Rectangle r3 = this.editor.getUI().getRectangle(this.editor.getCaret().getOffset(), false);
 			if(r3 != null && (r3.width != 0 || r3.height != 0)) {
-				double dy = this.editor.getVisibleArea(false).getY() - r3.getY();
+				double dy = this.editor.getVisibleRect().getY() - r3.getY();
 				r3.width = r3.width <= 2 ? 2 : r3.width;
 				r3.height = r3.height <= 2 ? 2 : r3.height;
 				if(!r2.contains(r3)) {

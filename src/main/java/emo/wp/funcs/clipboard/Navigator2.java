@@ -315,7 +315,7 @@ public class Navigator2 {
             Rectangle rect = new Rectangle((int) (r.x * zoom), (int) (r.y * zoom), (int) (r.width * zoom), (int) (r.height * zoom));
             if (rect != null && (rect.width != 0 || rect.height != 0)) {
                 /* 设置滚动条的新位置 */
-                double docAreaY = view.getVisibleArea(false).getY();
+                double docAreaY = view.getVisibleRect().getY();
                 docAreaY -= rect.getY();
                 rect.width = rect.width <= H ? H : rect.width;
                 rect.height = rect.height > H ? rect.height : H;

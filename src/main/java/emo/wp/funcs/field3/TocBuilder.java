@@ -1153,7 +1153,8 @@ public class TocBuilder implements ElementHandler2 {
                 // PageRef fields.
                 WpEditView view = EditOps.getActiveTextPane();
                 if (view != null) {
-                    EditHelper.refresh(view);
+                    // laid out again, as the edit actions do after a change
+                    view.refreshDocument();
                 }
 
                 this.removeChildEntries(node);
