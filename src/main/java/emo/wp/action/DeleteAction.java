@@ -405,7 +405,11 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
             // times 12, divided by the width of the text in 宋体 at 12 points. For example, a page
             // width of 600 and a text width of 40 give 180, which the cap below lowers to 145. A
             // page width of 600 and a text width of 120 give 60.
-            finalAngle = (int) (v.getPageWidth() * 12.0F
+            // the page: the paper width of the section at the caret
+            AttrStyleManager pageMgr = v.getDocument().getAttributeStyleManager();
+            float pageWidth = pageMgr.getPaperWidth(pageMgr.getSectionPaper(
+                    v.getDocument().getSection(v.getCaret().getDot()).getAttributes()));
+            finalAngle = (int) (pageWidth * 12.0F
                     / emo.text.font.TextFontCache.getFontMetrics(
                     emo.text.font.TextFontCache.getFontWithSize("宋体", 0, 12.0F)).stringWidth(waterText));
             if (finalAngle > 150) { // 超过 150 时改为 145
@@ -632,8 +636,9 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         // header inserts below can move the text under the caret.
         emo.text.style2.DocumentModel doc = v.getDocument();
         long caret = v.getCaret().getDot();
-        int begin = v.getCaret().getAnchor();
-        int focus = v.getCaret().getFocus();
+        // the caret's place on the view (x, y), which pointToOffset turns back into an offset
+        int begin = (int) v.getCaret().getX();
+        int focus = (int) v.getCaret().getY();
         emo.text.style2.DocElement para = doc.getParagraph(caret);
         // 删除以前的水印
         doc.fireUndoableEditUpdate(WPShapeUtil.removeWartermark(doc));
