@@ -127,7 +127,8 @@ public class CaretNavigator implements EditorHost {
 						wpCaret.moveCaretTo(adjustedStart - 1, adjustedEnd, moveDown);
 					}
 					else {
-						if (FormatToggler.isSelectionBullet(this.editor, adjustedStart)) {
+						// a cell holding a formula is selected whole (its value is not typed into)
+						if (FormatToggler.isInFormField(this.editor, adjustedStart)) {
 							CellSpan cellSpan = CellMerge.findTableAt(adjustedStart, document).getCellAtPos(adjustedStart, document);
 							wpCaret.moveCaretTo(cellSpan.getStartPosition(), cellSpan.getEndPosition(), moveDown);
 						} else {
@@ -248,7 +249,8 @@ public class CaretNavigator implements EditorHost {
 		}
 		WPCaret wpCaret = (WPCaret) this.getCaret();
 		if(start == end) {
-			if (FormatToggler.isSelectionBullet(this.editor, start)) {
+			// a cell holding a formula is selected whole
+			if (FormatToggler.isInFormField(this.editor, start)) {
 				CellSpan cellSpan = CellMerge.findTableAt(start, document).getCellAtPos(start, document);
 				wpCaret.moveCaretTo(cellSpan.getStartPosition(), cellSpan.getEndPosition(), false);
 			}
