@@ -11,6 +11,7 @@ import com.android.java.awt.Rectangle;
 
 import app.text.warp.ShapeRenderer;
 import emo.numbering.BulletHelper;
+import emo.wp.layout.PageLayout;
 import emo.editor.command.EditCommand;
 import emo.table.layout.CellMerge;
 import emo.table.layout.SheetView;
@@ -1276,7 +1277,8 @@ public class EditorControl implements IControl {
 				ArrayList ins = new ArrayList();
 				ArrayList del = new ArrayList();
 				for (int i = 0; i < size; i++) {
-					List<RevisionView> list = bodyDoc.getPage(i).getRevisionViews();
+					PageLayout page = bodyDoc.getPage(i);
+					List<RevisionView> list = page.getRevisionViews();
 					if (list != null) {
 						for (int j = 0; j < list.size(); j++) {
 							RevisionView rview = list.get(j);

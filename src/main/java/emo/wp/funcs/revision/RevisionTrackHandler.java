@@ -530,7 +530,7 @@ public class RevisionTrackHandler implements TextListener, ClipHandler, TextLayo
 			while (c != null) {
 				if (c instanceof PageLayout) {
 					PageLayout p = (PageLayout) c;
-					List<?> l = p.getRevisionMarks();
+					List<?> l = p.getRevisionViews();
 					if (p.hasTrackedChanges() == true || (l != null && l.size() > 0)) {
 						hasRevision = true;
 						break;
