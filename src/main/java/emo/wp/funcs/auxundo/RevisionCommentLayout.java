@@ -111,7 +111,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
             long offs = document.getPosition(((ShapeObject) target).getCellIndexD());
             y = page.getBoundsAt(offs, false, location).getY() - page.getY();
         } else {
-            long off = ((RevisionView) target).getAnchorOffset(document);
+            long off = ((RevisionView) target).getStart(document);
             if (MUtilities.getEditArea(off) == 5764607523034234880L) {
                 float areaY = ((BodyComponent) page.getParent()).getRangeRect(off, false, null, location).getY();
                 ShapeObject commentbox = WPShapeUtil.getTextBoxByOffset(document, off);
@@ -2003,7 +2003,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
             long off;
 
             if (current instanceof RevisionView) {
-                off = ((RevisionView) current).getAnchorOffset(document);
+                off = ((RevisionView) current).getStart(document);
             } else {
                 off = getObjectPosition(current);
             }
