@@ -631,7 +631,9 @@ public class EditorControl implements IControl {
 				break;
 			}
 			case 132:
-				((DeleteAction) editorView.getActionManager()).setBorderStyle(editorView, ((Integer) value).intValue());
+				// the table panel's cell fill colour (FreeTableAttributeCtl: ARGB, 0x00FFFFFF for no
+				// fill, the value setHighlightColor clears with)
+				((DeleteAction) editorView.getActionManager()).setHighlightColor(editorView, ((Integer) value).intValue());
 				break;
 			case 133:
 				((DeleteAction) editorView.getActionManager()).applyAutoFormat(editorView);
