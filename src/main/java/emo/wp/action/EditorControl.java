@@ -610,7 +610,9 @@ public class EditorControl implements IControl {
 				break;
 			}
 			case 125:
-				((DeleteAction) editorView.getActionManager()).setGridlineVisible(editorView, ((Boolean) value).booleanValue());
+				// the table panel's gridlines switch: the table's show-gridlines flag (attribute 16303,
+				// "showGridLine" in AttributeUndoEdit)
+				((DeleteAction) editorView.getActionManager()).setCellFlag(editorView, ((Boolean) value).booleanValue());
 				break;
 			case 127:
 				((DeleteAction) editorView.getActionManager()).setAutoFit(editorView, ((Boolean) value).booleanValue());
