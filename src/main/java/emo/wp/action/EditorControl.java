@@ -80,7 +80,9 @@ public class EditorControl implements IControl {
 		document = ViewCache.obtainDocument(sheet);
 		document.setContentType(0);
 		AttrStyleManager attrMgr = document.getAttributeStyleManager();
-		attrMgr.setOpenDocViewType(0);
+		// the view type the document opens in (document attribute -387, set without marking the
+		// document changed), as the edit modes set it through WPTypedEditMode.setDocViewType
+		((WPDocument) document).setViewType(0);
 		LayoutStateUpdater.updatePunctuation(document);
 		LayoutStateUpdater.getWordBreakIterator();
 		FontFallback.getLineBreakIterator();
@@ -123,7 +125,9 @@ public class EditorControl implements IControl {
 		DocumentModel document = ViewCache.obtainDocument(sheet);
 		document.setContentType(0);
 		AttrStyleManager attrMgr = document.getAttributeStyleManager();
-		attrMgr.setOpenDocViewType(0);
+		// the view type the document opens in (document attribute -387, set without marking the
+		// document changed), as the edit modes set it through WPTypedEditMode.setDocViewType
+		((WPDocument) document).setViewType(0);
 		LayoutStateUpdater.updatePunctuation(document);
 		LayoutStateUpdater.getWordBreakIterator();
 		FontFallback.getLineBreakIterator();
