@@ -606,7 +606,7 @@ public class WPShapeModel implements ObjectContainer, Comparator {
 		getMediator().addLayer(var_index);
 
 		// Only a canvas shape of type 1001 skips the selection event.
-		if (!GeometryUtil.isCanvasShape(so)
+		if (!so.isCanvas()
 				|| so.getType() != 1001) {
 			fireStateChangeEvent(SelectionEvent.createMultiWithIndex(mediator
 					.getView(), so, true, SelectionEvent.MODE_ONE),
