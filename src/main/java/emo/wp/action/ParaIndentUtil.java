@@ -378,15 +378,15 @@ public final class ParaIndentUtil
         if ((shapes2 != null) && (shapes2.length > 0) && (shapes2[0] != null) && 
           ((shapes2[0].getContent() instanceof ShapeTextObject)))
         {
-          if (!shapes2[0].isBeingEdited()) {
+          if (!shapes2[0].isEditing()) {
             view.beginEdit(shapes2[0]);
           }
-        } else if (!tb.isBeingEdited()) {
+        } else if (!tb.isEditing()) {
           view.beginEdit(tb);
         }
         if (tb.getKindCode() == 23)
         {
-          LayoutUnit lu = TextLayout.getLayoutUnit(wpView, model.getPosition(tb.getTextAnchorId()));
+          LayoutUnit lu = TextLayout.getLayoutUnit(wpView, model.getPosition(tb.getCellIndexD()));
           if (lu != null) {
             ((RevisionCommentLayout)model.getHandler(3)).layoutComments(lu);
           }
