@@ -2447,7 +2447,8 @@ public class ClipboardPaster {
                     break;
                 }
                 final String txt = clipData.toString();
-                editView.replaceSelectionFlag(txt, true);
+                // the clip's plain text over the selection, the caret after it
+                editView.replaceSelectionText(txt);
                 break;
             }
             case 2: {
