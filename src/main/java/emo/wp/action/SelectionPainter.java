@@ -1278,7 +1278,11 @@ public class SelectionPainter implements PaintHandler {
 
 	@Override
 	public void paintSelection(Graphics g2, long start, long end, FloatRectangle bounds, TextRun run, float x, float y, float scale) {
-		if (host.isInkMode() || (SystemConfig.CMCC && !MainApp.getInstance().showHiggLight())) {
+		// nothing is painted while the view is in ink marking mode (as the mouse handler leaves
+		// the text menus out then)
+		boolean inkMode = host.getMediator() != null && host.getMediator().getView() != null
+				&& host.getMediator().getView().isInkMark();
+		if (inkMode || (SystemConfig.CMCC && !MainApp.getInstance().showHiggLight())) {
 			return;
 		}
 
