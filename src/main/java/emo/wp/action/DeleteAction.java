@@ -894,7 +894,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         SheetView shv = SelectionStyleHelper.findSelectionRootFor(doc, selection);
         if (shv == null)
             return false;// 未选择单元
-        return shv.getRowAt(last, doc).getRowFormat().isBoxed();
+        return shv.getRowAt(last, doc).getFormat().isCollapsed();
     }
 
     public boolean isSelectionFlagged(WpEditView view) {
@@ -1475,7 +1475,8 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 	}
 
 	/**
-	 * Applies an underline style with the given color to the selection.
+	 * Applies a border style, by type, with the given color to the selected table cells
+	 * (SelectionStyleHelper.applyStyleByType; the cell panel's border style and colour, action 131).
 	 */
 
 	public void setUnderline(WpEditView view, int underlineType, Color color) {
@@ -5073,6 +5074,102 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 	public int getCellVerAlign(WpEditView view) {
 		ArrayList<CellSpan> cells = getSelectedCells(view);
 		return cells.isEmpty() ? 0 : cells.get(0).getBorder().getVerAlign();
+	}
+
+	/**
+	 * Auto wrap of the selected table cells (the table cell panel's switch, action 127): the cell's
+	 * wrap flag, ext attribute 16268, with its undo edit.
+	 */
+	public void setCellAutoWrap(WpEditView view, boolean wrap) {
+		if (!canHandle(view, 1023))
+			return;
+		ArrayList<CellSpan> cells = getSelectedCells(view);
+		if (cells.isEmpty())
+			return;
+		view.attachView();
+		view.commitEdit();
+		for (CellSpan cell : cells) {
+			cell.getBorder().setAutoWrapFlag(wrap);
+		}
+		view.refreshDocument();
+		view.fireUndoActionName2(ResourceIds.TABLE_PROPERTIES);
+		onIntInput(view, 15);
+	}
+
+	/**
+	 * Title row repeat (the table panel's switch, action 120, read back by isSelectionBoxed): the
+	 * selected rows are repeated as header rows on each page. The flag is the row's 16262, which the
+	 * readers fill from w:tblHeader; RowFormat.setCollapsed writes it with its undo edit.
+	 */
+	public void setHeaderRowRepeat(WpEditView view, boolean repeat) {
+		if (!canHandle(view, 1023))
+			return;
+		DocumentModel doc = view.getDocument();
+		long[] selection = TableCellUtils.getSelectionRanges(view);
+		long selStart = selection[0];
+		long selEnd = selection[selection.length - 1];
+		long last = selEnd > selStart ? selEnd - 1 : selEnd;
+		SheetView table = SelectionStyleHelper.findSelectionRootFor(doc, selection);
+		if (table == null)
+			return;
+		RowGroup firstRow = table.getRowAt(selStart, doc);
+		RowGroup lastRow = table.getRowAt(last, doc);
+		if (firstRow == null || lastRow == null)
+			return;
+		view.attachView();
+		view.commitEdit();
+		int from = firstRow.getFormat().getRowIndex();
+		int to = lastRow.getFormat().getRowIndex();
+		for (int i = Math.min(from, to), n = Math.max(from, to); i <= n; i++) {
+			table.getRowAtIndex(i).getFormat().setCollapsed(repeat);
+		}
+		CellMerge.createSheetId(table);
+		view.refreshDocument();
+		view.fireUndoActionName2(ResourceIds.TABLE_PROPERTIES);
+		onIntInput(view, 15);
+	}
+
+	/**
+	 * Text wrapping of the selected table (the table panel's wrapping list, action 124, read back
+	 * by getTableFit: row 0 none, row 1 around; the panel sends its distance from the text with
+	 * it). Around makes the table a wrapped table as resetParagraphFormat does and gives it the
+	 * distance on all sides (setSpacingValues); none puts it back in the text flow: sheet flag 11
+	 * off and the paragraph's wrap mark (NeedRaoPai) cleared, the two insertTable sets for a
+	 * wrapped table.
+	 */
+	public void setTableWrapping(WpEditView view, int arrangeIndex, float space) {
+		if (!canHandle(view, 1023))
+			return;
+		DocumentModel doc = view.getDocument();
+		SheetView table = CellMerge.deleteRanges(doc, TableCellUtils.getSelectionRanges(view));
+		if (table == null)
+			return;
+		if (arrangeIndex != 0) {
+			if (!table.isEditable()) {
+				view.attachView();
+				view.commitEdit();
+				resetParagraphFormat(view, table);
+			}
+			setSpacingValues(view, space);
+			return;
+		}
+		if (!table.isEditable())
+			return;
+		view.attachView();
+		view.commitEdit();
+		table.getSheetModel().setHidden(false);
+		ParagraphElement para = (ParagraphElement) table.getLayout();
+		if (doc.getUndoFlag()) {
+			boolean before = doc.getAttributeStyleManager().isNeedRaoPai(para.getAttributes());
+			doc.fireUndoableEditUpdate(new emo.edit.undo.ParagraphStyleUndoEdit(doc, table, para, before, false));
+		}
+		AttributeArraySet attrs = new AttributeArraySet();
+		doc.getAttributeStyleManager().setNeedRaoPai(attrs, false);
+		para.setAttributes(attrs, doc.getAuxSheet());
+		CellMerge.createSheetId(table);
+		view.refreshDocument();
+		view.fireUndoActionName2(ResourceIds.TABLE_PROPERTIES);
+		onIntInput(view, 15);
 	}
 
 	public void setCellBorderColor(WpEditView d, int i) {

@@ -596,7 +596,8 @@ public class EditorControl implements IControl {
 				((DeleteAction) editorView.getActionManager()).setCellBorders(editorView, ((Boolean) value).booleanValue() ? 2 : 0, 4);
 				break;
 			case 120:
-				((DeleteAction) editorView.getActionManager()).clearBorders(editorView);
+				// the table panel's title row repeat switch (FreeTableAttributeCtl)
+				((DeleteAction) editorView.getActionManager()).setHeaderRowRepeat(editorView, ((Boolean) value).booleanValue());
 				break;
 			case 121:
 				((DeleteAction) editorView.getActionManager()).changeIndent(editorView, ((Boolean) value).booleanValue());
@@ -609,7 +610,8 @@ public class EditorControl implements IControl {
 				break;
 			case 124: {
 				Object[] param = (Object[]) value;
-				((DeleteAction) editorView.getActionManager()).setSpacing(editorView,
+				// the table panel's wrapping list (row 0 none, 1 around) with its distance from the text
+				((DeleteAction) editorView.getActionManager()).setTableWrapping(editorView,
 						((Integer) param[0]).intValue(), ((Float) param[1]).floatValue());
 				break;
 			}
@@ -619,7 +621,8 @@ public class EditorControl implements IControl {
 				((DeleteAction) editorView.getActionManager()).setCellFlag(editorView, ((Boolean) value).booleanValue());
 				break;
 			case 127:
-				((DeleteAction) editorView.getActionManager()).setAutoFit(editorView, ((Boolean) value).booleanValue());
+				// the table cell panel's auto wrap switch
+				((DeleteAction) editorView.getActionManager()).setCellAutoWrap(editorView, ((Boolean) value).booleanValue());
 				break;
 			case 128:
 				((DeleteAction) editorView.getActionManager()).setAlignmentMode(editorView, (byte) 0);
@@ -632,7 +635,9 @@ public class EditorControl implements IControl {
 				break;
 			case 131: {
 				Object[] param = (Object[]) value;
-				((DeleteAction) editorView.getActionManager()).setUnderlineStyle(editorView,
+				// the cell panel's border style (list position) and colour, always sent together:
+				// the selected cells' borders by type (SelectionStyleHelper.applyStyleByType)
+				((DeleteAction) editorView.getActionManager()).setUnderline(editorView,
 						((Integer) param[0]).intValue(), new Color(((Integer) param[1]).intValue()));
 				break;
 			}
