@@ -34,6 +34,7 @@ import emo.i.geom.TextArtShape;
 import emo.sheet.AuxSheet;
 import emo.sheet.SheetData2;
 import emo.config.SettingsAccessor;
+import emo.i.effects.SpacingAttr;
 import emo.sheet.undo.CompoundEdit;
 import emo.sheet.undo.UndoableEdit;
 import emo.ss.model.ShareObject;
@@ -1340,6 +1341,42 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
             model.fireStateChangeEvent(se);
             model.synchronizeState(selection);
         }
+    }
+
+    /**
+     * Text box margins of the selected shapes (the shape panel's padding and margin fields, action
+     * 204), in display units in the panel's order top, bottom, left, right. The shapes are the ones
+     * TextAttrHelper.getSelectedImageMargins reads the margins back from (shown, content type 7);
+     * the four insets go into the shape's text frame cell (SpacingAttr -428/-427/-426/-425) in one
+     * undo step.
+     */
+    public void setShapeMargins(ObjectEditor model, float top, float bottom, float left, float right) {
+        ShapeObject[] selection = model.getSelectedObjectsAndComment(2);
+        if (selection == null)
+            return;
+        java.util.ArrayList<ShapeObject> targets = new java.util.ArrayList<ShapeObject>();
+        for (ShapeObject obj : selection) {
+            if (obj != null && obj.isShown()) {
+                emo.draw.shape.ObjectEditor o = obj.getContent();
+                if (o != null && o.getContentType() == 7)
+                    targets.add(obj);
+            }
+        }
+        if (targets.isEmpty())
+            return;
+        ShapeObject[] shapes = targets.toArray(new ShapeObject[targets.size()]);
+        int unit = SettingsAccessor.getThreadCount();
+        CompoundEdit da = new GroupingEdit(model, shapes, shapes, true);
+        da.addEdit(new ShapeAttributeUndo(model, shapes, 0, true));
+        for (ShapeObject shape : shapes) {
+            shape.setAutoShapeIndex(SpacingAttr.setMargins(shape.getDocument2(), shape.getTypeCodeF(), shape.getAutoShapeIndex(),
+                    UnitUtil.convertUnit(left, unit, 3), UnitUtil.convertUnit(right, unit, 3),
+                    UnitUtil.convertUnit(top, unit, 3), UnitUtil.convertUnit(bottom, unit, 3)));
+        }
+        da.end();
+        model.getModel().fireUndoableEditUpdate(da, StringResources.SHAPE_LAYOUT);
+        model.fireStateChangeEvent(SelectionEvent.createFor(model.getView(), shapes));
+        model.synchronizeState(shapes);
     }
 
     public void applyHighlight(ObjectEditor editor, ShapeObject[] ss, Color co) {
