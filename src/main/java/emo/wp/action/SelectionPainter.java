@@ -31,7 +31,7 @@ import emo.wp.layout.BlockLayout;
 import emo.wp.layout.TextLayout;
 import emo.wp.layout.OffsetView;
 import emo.wp.layout.RevisionView;
-import emo.wp.layout.ShapeWrapView;
+import emo.wp.layout.DecoratedTextRun;
 import emo.wp.model.MUtilities;
 
 import java.lang.reflect.Array;
@@ -429,23 +429,27 @@ public class SelectionPainter implements PaintHandler {
 		if (parent.getStyle() instanceof PooledBorder) {
 			border = (PooledBorder) parent.getStyle();
 		}
+		// getLastChild is a run's parent. A type-40 parent is a DecoratedTextRun (the runs laid out
+		// in rows within one line, bracketed): its children are the rows (getRoot the first,
+		// duplicate the last), updateRuler tells that it holds one row, and its own parent is the
+		// line (BlockLayout, type 39).
 		boolean floatingShape = run.getLastChild() != null && run.getLastChild().getPageCount() == 40;
 		boolean isEndFloatingShape = false;
 		boolean isStartFloatingShape = false;
 		boolean inBox = run.getLastChild() != null && run.getLastChild().getPageCount() == 39;
 		if (floatingShape) {
-			ShapeWrapView wrap = (ShapeWrapView) run.getLastChild();
+			DecoratedTextRun wrap = (DecoratedTextRun) run.getLastChild();
 			TextRun wrapRun = run.getLastChild().getLastChild();
-			if (!wrap.isSpanning() && wrap.getFirstChild() == run && parentStart == wrapRun.getStartOffset(host.getDocument())) {
+			if (!wrap.updateRuler() && wrap.getRoot() == run && parentStart == wrapRun.getStartOffset(host.getDocument())) {
 				isStartFloatingShape = true;
 			}
-			if (!wrap.isSpanning() && wrap.getEndChild() == run && parentEnd == wrapRun.getEndOffset(host.getDocument())) {
+			if (!wrap.updateRuler() && wrap.duplicate() == run && parentEnd == wrapRun.getEndOffset(host.getDocument())) {
 				isEndFloatingShape = true;
 			}
-			if (wrap.isSpanning() && parentEnd == wrapRun.getEndOffset(host.getDocument())) {
+			if (wrap.updateRuler() && parentEnd == wrapRun.getEndOffset(host.getDocument())) {
 				isEndFloatingShape = true;
 			}
-			if (wrap.isSpanning() && parentStart == wrapRun.getStartOffset(host.getDocument())) {
+			if (wrap.updateRuler() && parentStart == wrapRun.getStartOffset(host.getDocument())) {
 				isStartFloatingShape = true;
 			}
 		} else if (run.getLastChild().getPageCount() == 3) {
@@ -477,13 +481,13 @@ public class SelectionPainter implements PaintHandler {
 					tempRect.width = (int) ((box.getSpan() + box.getDescent()) * sc + tempRect.width);
 				}
 				if (floatingShape) {
-					ShapeWrapView wrap = (ShapeWrapView) run.getLastChild();
+					DecoratedTextRun wrap = (DecoratedTextRun) run.getLastChild();
 					BlockLayout wrapBox = (BlockLayout) wrap.getLastChild();
-					if (wrap.isSpanning()) {
+					if (wrap.updateRuler()) {
 						tempRect.x -= (int) ((wrap.getDescent() + wrapBox.getDescent()) * sc);
 						tempRect.width = (int) ((wrap.getDescentOf((byte) 0) + topInset + leftInset
 								+ wrapBox.getDescent() + wrapBox.getSpan()) * sc);
-					} else if (wrap.getFirstChild() == run) {
+					} else if (wrap.getRoot() == run) {
 						tempRect.width = (int) (wrap.getSpan() + wrapBox.getSpan() * sc) + tempRect.width;
 					} else {
 						tempRect.x -= (int) ((wrap.getDescent() + wrapBox.getDescent()) * sc);
@@ -513,13 +517,13 @@ public class SelectionPainter implements PaintHandler {
 					tempRect.width = (int) ((box.getSpan() + box.getDescent()) * sc + tempRect.width);
 				}
 				if (floatingShape) {
-					ShapeWrapView wrap = (ShapeWrapView) run.getLastChild();
+					DecoratedTextRun wrap = (DecoratedTextRun) run.getLastChild();
 					BlockLayout wrapBox = (BlockLayout) wrap.getLastChild();
-					if (wrap.isSpanning()) {
+					if (wrap.updateRuler()) {
 						tempRect.x -= (int) ((wrap.getDescent() + wrapBox.getDescent()) * sc);
 						tempRect.width = (int) ((wrap.getDescentOf((byte) 0) + edgeInset + leftInset
 								+ wrapBox.getDescent() + wrapBox.getSpan()) * sc);
-					} else if (wrap.getFirstChild() == run) {
+					} else if (wrap.getRoot() == run) {
 						tempRect.x -= (int) ((wrap.getDescent() + wrapBox.getDescent()) * sc);
 						tempRect.width = (int) ((wrap.getDescent() + wrapBox.getDescent()) * sc) + tempRect.width;
 					} else {
@@ -550,13 +554,13 @@ public class SelectionPainter implements PaintHandler {
 				tempRect.height = (int) ((box.getHeight() + box.getTop()) * sc + tempRect.height);
 			}
 			if (floatingShape) {
-				ShapeWrapView wrap = (ShapeWrapView) run.getLastChild();
+				DecoratedTextRun wrap = (DecoratedTextRun) run.getLastChild();
 				BlockLayout wrapBox = (BlockLayout) wrap.getLastChild();
-				if (wrap.isSpanning()) {
+				if (wrap.updateRuler()) {
 					tempRect.y -= (int) ((wrap.getTop() + wrapBox.getTop()) * sc);
 					tempRect.height = (int) ((wrap.getDescentOf((byte) 1) + topInset + edgeInset
 							+ wrapBox.getTop() + wrapBox.getHeight()) * sc);
-				} else if (wrap.getFirstChild() == run) {
+				} else if (wrap.getRoot() == run) {
 					tempRect.y -= (int) ((wrap.getTop() + wrapBox.getTop()) * sc);
 					tempRect.height = (int) (wrap.getTop() + wrapBox.getTop() * sc) + tempRect.height;
 				} else {
@@ -613,9 +617,9 @@ public class SelectionPainter implements PaintHandler {
 				if (alignType != 2 && alignType != 3) {
 					if (alignType == 1) {
 						if (floatingShape) {
-							ShapeWrapView wrap = (ShapeWrapView) run.getLastChild();
-							float span = Math.max(((TextRun) wrap.getFirstChild()).getWrapExtent(),
-									((TextRun) wrap.getEndChild()).getWrapExtent());
+							DecoratedTextRun wrap = (DecoratedTextRun) run.getLastChild();
+							float span = Math.max(((TextRun) wrap.getRoot()).getWrapExtent(),
+									((TextRun) wrap.duplicate()).getWrapExtent());
 							if (st == run.getStartOffset(document) && ed == run.getEndOffset(document)) {
 								tempRect.y = (int) (y * sc);
 								tempRect.height = (int) ((wrap.getDescentOf((byte) 1) - span) * sc);
@@ -634,9 +638,9 @@ public class SelectionPainter implements PaintHandler {
 							tempRect.height = (int) ((bnd.top + y) * sc) - tempRect.y;
 						}
 					} else if (floatingShape) {
-						ShapeWrapView wrap = (ShapeWrapView) run.getLastChild();
-						float span = Math.max(((TextRun) wrap.getFirstChild()).getWrapExtent(),
-								((TextRun) wrap.getEndChild()).getWrapExtent());
+						DecoratedTextRun wrap = (DecoratedTextRun) run.getLastChild();
+						float span = Math.max(((TextRun) wrap.getRoot()).getWrapExtent(),
+								((TextRun) wrap.duplicate()).getWrapExtent());
 						if (st == run.getStartOffset(document) && ed == run.getEndOffset(document)) {
 							tempRect.y = (int) (y * sc);
 							tempRect.height = (int) ((wrap.getDescentOf((byte) 1) - span) * sc);
@@ -655,9 +659,9 @@ public class SelectionPainter implements PaintHandler {
 						tempRect.height = (int) ((bnd.top + y) * sc) - tempRect.y;
 					}
 				} else if (floatingShape) {
-					ShapeWrapView wrap = (ShapeWrapView) run.getLastChild();
-					float span = Math.max(((TextRun) wrap.getFirstChild()).getWrapExtent(),
-							((TextRun) wrap.getEndChild()).getWrapExtent());
+					DecoratedTextRun wrap = (DecoratedTextRun) run.getLastChild();
+					float span = Math.max(((TextRun) wrap.getRoot()).getWrapExtent(),
+							((TextRun) wrap.duplicate()).getWrapExtent());
 					if (st == run.getStartOffset(document) && ed == run.getEndOffset(document)) {
 						tempRect.x = (int) (x * sc);
 						tempRect.width = (int) ((wrap.getDescentOf((byte) 0) - span) * sc);
