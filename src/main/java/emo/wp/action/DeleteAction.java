@@ -1692,7 +1692,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 		} else {
 			view.fireUndoActionName2(ResourceIds.ACTION_UNDERLINE);
 		}
-		EditHelper.refreshAfterEdit(view);
+		EditHelper.notifyChanged(view);
 		if (p == null) {
 			onIntInput(view, 4);
 		} else {
@@ -1945,7 +1945,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 				setAttributes2(view, p, sas);
 			}
 			view.fireUndoActionName2(ResourceIds.ACTION_FONT_COLOR);
-			EditHelper.refreshAfterEdit(view);
+			EditHelper.notifyChanged(view);
 
 			if (p == null || p.length < p[0] * 2 + 2) {
 				onIntInput(view, 4);
@@ -2062,7 +2062,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 					view.getCaret().setLongValue(lastmarkit);
 				}
 				view.fireUndoActionName2("");
-				EditHelper.refreshAfterEdit(view);
+				EditHelper.notifyChanged(view);
 				onIntInput(view, 15);
 			}
 		}
@@ -3669,7 +3669,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			if (str != null)
 				editor.getMediator().insertPicture(str);
 			editor.refreshDocument();
-			EditHelper.markDirty(editor);
+			EditHelper.notifyChanged(editor);
 			onIntInput(editor, 15);
 		}
 	}
@@ -4101,7 +4101,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			attributeStyleManager.setFarEastScript(attrs2, true);
 			setAttributes2(editor, selectionArray, attrs2);
 			editor.fireUndoActionName2(ResourceIds.FONT_NAME);
-			EditHelper.markDirty(editor);
+			EditHelper.notifyChanged(editor);
 			if (selectionArray != null
 					&& selectionArray.length >= selectionArray[0] * 2L + 2L) {
 				onIntInput(editor, 15);
@@ -5731,7 +5731,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
             // The undo step is named with an empty string.
             d.fireUndoActionName2("");
             onIntInput(d, 15);
-            EditHelper.refreshEditor(d);
+            EditHelper.notifyChanged(d);
         }
     }
 	
@@ -5743,7 +5743,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
             d.refreshDocument();
             d.fireUndoActionName2("");
             onIntInput(d, 15);
-            EditHelper.refreshEditor(d);
+            EditHelper.notifyChanged(d);
         }
     }
 }

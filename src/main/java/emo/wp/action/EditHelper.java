@@ -195,4 +195,27 @@ public final class EditHelper {
     public static long getEditAreaEnd(DocumentModel doc, long offset) {
         return getAreaEnd(doc, offset);
     }
+
+    /**
+     * An edit has been applied to the view's text (after its undo step is named): the view's
+     * control tells the frame to read the text state again (EditorControl.fireStateChanged, as
+     * DeleteAction.insertTextRun does after its edit).
+     */
+    public static void notifyChanged(WpEditView view) {
+        EditorControl control = view == null ? null : view.getWpControl();
+        if (control != null) {
+            control.fireStateChanged();
+        }
+    }
+
+    /**
+     * The end of a text attribute edit (after onIntInput): the caret's state-changed notice
+     * (EditorState.clear, what WPCaret fires after each move: the caret listeners, the edit mode
+     * and the table toggles follow the caret), as ParaIndentUtil ends its edit.
+     */
+    public static void finishEdit(WpEditView view) {
+        if (view != null && view.getCaret() != null) {
+            view.getCaret().clear();
+        }
+    }
 }

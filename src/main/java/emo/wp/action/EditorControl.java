@@ -1038,6 +1038,27 @@ public class EditorControl implements IControl {
 	
 	public void refreshView() {
 	}
+
+	/**
+	 * The text's state has changed by an edit: the frame reads its toolbar state again (the
+	 * application's action 358 for text, as DeleteAction.setFontSize and setHighlight send it after
+	 * their edits; the frame's updateToolbarState reads bold, italic, underline, strike, alignment,
+	 * colour and size back through action 46).
+	 */
+	public void fireStateChanged() {
+		emo.main.YozoApplication application = emo.main.YozoApplication.getInstance();
+		if (application != null) {
+			application.performActionFromApplication(358, new Object[]{1, CopyPasteMenu.MODE_TEXT, null});
+		}
+	}
+
+	/**
+	 * The caret has moved to another offset (WPCaret): the toolbar state follows the attributes at
+	 * the caret, so the frame reads it again as after an edit.
+	 */
+	public void notifyCaretMoved() {
+		fireStateChanged();
+	}
 	
 	public WpEditView getEditorView() {
 		return editorView;
