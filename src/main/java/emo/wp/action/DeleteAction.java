@@ -5269,6 +5269,16 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 
     }
 	
+	/**
+	 * Whether the selected table shows its gridlines (the table's flag 16303, "showGridLine" in
+	 * AttributeUndoEdit, which setCellFlag sets: the table panel's switch, action 125); false
+	 * outside a table.
+	 */
+	public boolean isGridlineShown(WpEditView view) {
+		SheetView table = CellMerge.deleteRanges(view.getDocument(), TableCellUtils.getSelectionRanges(view));
+		return table != null && table.isFlagTertiary();
+	}
+
 	public void setCellFlag(WpEditView editView, boolean flag) {
         DocumentModel document = editView.getDocument();
         long[] selectionRanges = TableCellUtils.getSelectionRanges(editView);

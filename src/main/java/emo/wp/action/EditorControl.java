@@ -1189,7 +1189,8 @@ public class EditorControl implements IControl {
 			returnValue = ((DeleteAction) editorView.getActionManager()).getTableFit(editorView);
 			break;
 		case 125:
-			returnValue = ((DeleteAction) editorView.getActionManager()).isAvailable();
+			// the table panel's gridlines switch, as setCellFlag sets it
+			returnValue = ((DeleteAction) editorView.getActionManager()).isGridlineShown(editorView);
 			break;
 		case 127:
 			returnValue = ((DeleteAction) editorView.getActionManager()).getParaStyleIndex(editorView);
