@@ -818,7 +818,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
     }
 
     public static void applyBulletSelection(WpEditView editview) {
-        int state = BulletUtils.getSelectionKind(editview);
+        int state = BulletUtils.getBulletStartValue(editview);
         if (state != 2 && state != 3) {
             return;
         }
@@ -846,7 +846,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
             for (int i = 0; i < num; i++) {
                 attrs[i] = (CharFormat) DocDoorsKit.getData(cs, i + 53, bnIndex);
             }
-            if (!bc.isSingle() && BulletUtils.hasUniformFormats(attrs)) {
+            if (!bc.isSingle() && BulletUtils.hasBulletFormat(attrs)) {
                 sameContinue = true;
             }
             if (!sameContinue) {
@@ -1034,7 +1034,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
     }
 
     public static void inheritBulletSelection(WpEditView editview) {
-        int state = BulletUtils.getSelectionKind(editview);
+        int state = BulletUtils.getBulletStartValue(editview);
         if (state != 2 && state != 3) {
             return;
         }
@@ -1243,7 +1243,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
             return;
         }
 
-        boolean isSingleFormat = BulletUtils.hasUniformFormats(bc);
+        boolean isSingleFormat = BulletUtils.hasBulletFormat(bc);
         int bnIndex = findItemColumn(document.getAuxSheet(), psrc);
 
         if (!isEOL && bnIndex >= 0 && reset && coerceType == 0) {
