@@ -24,6 +24,7 @@ import emo.i.effects.ShapeFillKit;
 import emo.shape2.ShapeBinder;
 import emo.shape2.ShapeGroup;
 import emo.main.IControl;
+import emo.wp.funcs.bullet.BulletUtils;
 import emo.main.MainApp;
 import emo.main.SystemConfig;
 import emo.sheet.AuxSheet;
@@ -1300,9 +1301,14 @@ public class EditorControl implements IControl {
 			break;
 		}
 		case 378:
-		case 379:
-			returnValue = ((DeleteAction) editorView.getActionManager()).getTocState(editorView);
+		case 379: {
+			// whether the list panel's new list / continue list rows apply: the caret's paragraph is
+			// in a list of kind 2 or 3, the gate of BulletHandler.applyBulletSelection and
+			// inheritBulletSelection (378 and 379 themselves)
+			int state = BulletUtils.getBulletStartValue(editorView);
+			returnValue = Boolean.valueOf(state == 2 || state == 3);
 			break;
+		}
 		case 406: {
 			// 收集各页修订中插入与删除的文本
 			BodyComponent bodyDoc = (BodyComponent) ViewCache.findCaret(this.document, 10);
