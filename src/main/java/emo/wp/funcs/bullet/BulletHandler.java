@@ -1214,16 +1214,16 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
             tcontext = BulletHelper.getListState(fcanvas, selection, plainMode);
         }
         boolean isSingle = tcontext.isSingle();
-        boolean isEOL = tcontext.isNoList();
+        boolean isEOL = !tcontext.isBulleted();
         boolean sameContinue = tcontext.isSameKind();
 
         int anotherm = isEOL ? -1 : (sameContinue ? tcontext.getSameListIndex() : tcontext.getListIndex());
         byte anotherp = isEOL ? -1 : tcontext.getLevel();
         int mode = isEOL ? -1 : tcontext.getBulletType();
-        int m = tcontext.getTargetType();
+        int m = tcontext.getKind();
 
         boolean setLevel = false;
-        if (anotherp > 0 && !tcontext.isNoList()) {
+        if (anotherp > 0 && tcontext.isBulleted()) {
             if (m == 1) {
                 if (mode == 1) {
                     setLevel = sameContinue && !tcontext.isMixed();
