@@ -5134,6 +5134,15 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 	}
 
 	/**
+	 * Whether the first selected table cell wraps its text (ext 16268, setCellAutoWrap); false
+	 * outside a table.
+	 */
+	public boolean isCellAutoWrap(WpEditView view) {
+		ArrayList<CellSpan> cells = getSelectedCells(view);
+		return !cells.isEmpty() && cells.get(0).getBorder().isAutoWrapFlag();
+	}
+
+	/**
 	 * Title row repeat (the table panel's switch, action 120, read back by isSelectionBoxed): the
 	 * selected rows are repeated as header rows on each page. The flag is the row's 16262, which the
 	 * readers fill from w:tblHeader; RowFormat.setCollapsed writes it with its undo edit.

@@ -1194,7 +1194,8 @@ public class EditorControl implements IControl {
 			returnValue = ((DeleteAction) editorView.getActionManager()).isGridlineShown(editorView);
 			break;
 		case 127:
-			returnValue = ((DeleteAction) editorView.getActionManager()).getParaStyleIndex(editorView);
+			// the cell panel's auto wrap switch (a Boolean there), as setCellAutoWrap sets it
+			returnValue = ((DeleteAction) editorView.getActionManager()).isCellAutoWrap(editorView);
 			break;
 		case 131:
 			returnValue = ((DeleteAction) editorView.getActionManager()).getSelectionInfo(editorView);
