@@ -973,10 +973,10 @@ public class EditorControl implements IControl {
 						// 16777215 clears the highlight. Shapes get a null colour, and text gets
 						// write flag 1 instead of a colour.
 						if (((Integer) value).intValue() == 16777215) {
-							((DeleteAction) editorView.getActionManager()).setShapeHighlight(shapeMediator, sel, null);
+							((DeleteAction) editorView.getActionManager()).applyHighlight(shapeMediator, sel, null);
 						} else {
 							((DeleteAction) editorView.getActionManager())
-									.setShapeHighlight(shapeMediator, sel, new Color(((Integer) value).intValue()));
+									.applyHighlight(shapeMediator, sel, new Color(((Integer) value).intValue()));
 						}
 						break;
 					}
