@@ -850,7 +850,7 @@ public class SelectionPainter implements PaintHandler {
 						areaMode = true;
 					}
 				}
-				DocElement startsegment = EditHelper.getSectionAt(host, end, true);
+				DocElement startsegment = EditOps.getSectionAtOffset(host, end);
 				if (startsegment == null) {
 					refreshViewNow();
 					return;
