@@ -650,14 +650,16 @@ public class EditorControl implements IControl {
 			case 133:
 				((DeleteAction) editorView.getActionManager()).applyAutoFormat(editorView);
 				break;
+			// 134-136: the cells' vertical alignment again (the first commit's setVerticalAlignment;
+			// setAlignmentMode is the table cells' vertical alignment, 0 top, 1 centre, 2 bottom)
 			case 134:
-				((DeleteAction) editorView.getActionManager()).setVerticalAlignment(editorView, 2);
+				((DeleteAction) editorView.getActionManager()).setAlignmentMode(editorView, (byte) 2);
 				break;
 			case 135:
-				((DeleteAction) editorView.getActionManager()).setVerticalAlignment(editorView, 1);
+				((DeleteAction) editorView.getActionManager()).setAlignmentMode(editorView, (byte) 1);
 				break;
 			case 136:
-				((DeleteAction) editorView.getActionManager()).setVerticalAlignment(editorView, 0);
+				((DeleteAction) editorView.getActionManager()).setAlignmentMode(editorView, (byte) 0);
 				break;
 			case 164: {
 				int zoom = ((Integer) value).intValue();
