@@ -655,7 +655,7 @@ public class ClipboardPaster {
             return new long[]{ offset, len};
         }
         final DocumentModel doc = d.getDocument();
-        if (!CellMerge.clearRange(doc)) {
+        if (!EditHelper.hasTable(doc)) {
             return new long[]{ offset, len};
         }
         final int type = this.countPasteSpan(doc, offset, len);
@@ -699,7 +699,7 @@ public class ClipboardPaster {
 
     private SheetView findNodeAt(DocumentModel doc, DocElement fRoot, long offset) {
         DocElement paragraph = fRoot.getChild(doc, offset);
-        return CellMerge.getOrCreateCellObject(paragraph, doc);
+        return CellMerge.getTable(paragraph, doc);
     }
 
     private void finishPaste() {
