@@ -37,8 +37,10 @@ public class WPUpdateListener implements DocumentListener {
     }
 
     private void syncCaret(WpEditView host, ElementInfo event) {
-        if (ClipHandler.isSupportedType(host.getComponentType())) {
-            WpEditView primary = LayoutHistory.getPrimary(host);
+        // The word document's own text views share their document: the document's view (the one
+        // ViewCache has for it), when another view edits, keeps its caret at its place.
+        if (EditOps.isWordComponent(host.getComponentType())) {
+            WpEditView primary = ViewCache.findView(host.getDocument());
             if (primary != null && !primary.isActive()) {
                 WPCaret handler = (WPCaret)primary.getCaret();
                 long dot = handler.getCurrentPosition();
