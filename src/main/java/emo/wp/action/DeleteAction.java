@@ -1467,7 +1467,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         view.fireUndoActionName2(ResourceIds.CELL_BORDER);
         view.refreshDocument();
         onIntInput(view, 15);
-        if (!ClipHandler.isTextComponent(view.getComponentType()))
+        if (!ContentTypes.isPresentation(view.getComponentType()))
             return;
         PresentationModel model = SlideLayoutUtils.getPresentationModel(view.getDocument());
         if (model != null && model.getListenerHost() != null) {
