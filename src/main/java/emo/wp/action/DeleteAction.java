@@ -106,8 +106,6 @@ import emo.wp.funcs.field2.FieldNode;
 import emo.wp.funcs.hyperlink.HyperlinkFunction;
 import android.text.ClipboardManager;
 import emo.clipboard.ClipboardManager2;
-import emo.draw.editor.ShapeUndoEdit;
-import emo.pg.util.SlideViews;
 import emo.resource.strings.common.CommonStrings;
 import emo.table.layout.RowGroup;
 import emo.edit.undo.AttributeUndoEdit;
@@ -3637,10 +3635,15 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 		if (cell.getColumn() == 0 && textObject != null
 				&& MainApp.applicationType == 2) {
 			ShapeObject shape = textObject.getShape();
-			ShapeUndoEdit undoEdit = new ShapeUndoEdit(SlideViews.getView(document)
-					.getShapeModel(), new ShapeObject[] { shape }, 6);
+			// the slide's shape editor (the presentation's PageObjectController) keeps the shape's
+			// geometry (ShapeAttributeUndo mode 6) before it moves
+			PresentationModel slides = SlideLayoutUtils.getPresentationModel(document);
+			ShapeAttributeUndo undoEdit = slides == null || slides.getListenerHost() == null ? null
+					: new ShapeAttributeUndo(slides.getListenerHost(), new ShapeObject[] { shape }, 6);
 			shape.setOriginPosition(shape.getLeft() - delta, shape.getTop(), true);
-			document.fireUndoableEditUpdate(undoEdit);
+			if (undoEdit != null) {
+				document.fireUndoableEditUpdate(undoEdit);
+			}
 		}
 		ParagraphView tableView = HitTester.findTableForRange(table, editor);
 		if (tableView != null) {
