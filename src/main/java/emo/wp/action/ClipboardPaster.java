@@ -536,8 +536,9 @@ public class ClipboardPaster {
                 short[] attr = {-9, 0, 0};
                 ((WPDocument)document).msetParagraphAttributes(offset, 1, new AttributeArraySet(attr));
                 ((WPDocument)document).msetLeafAttributes(offset, 1, new AttributeArraySet(attr));
-                if (cell.getBorder().getStyle() != 0) {
-                    cell.getBorder().setStyle((byte)0);
+                // the emptied cell's text runs horizontally again
+                if (cell.getBorder().getTextDirection() != 0) {
+                    cell.getBorder().setTextDirection((byte)0);
                 }
             }
             if (cell.getEndPos() < offset + len) {
@@ -654,7 +655,7 @@ public class ClipboardPaster {
             return new long[]{ offset, len};
         }
         final DocumentModel doc = d.getDocument();
-        if (!CellMerge.clearRange(doc)) {
+        if (!EditHelper.hasTable(doc)) {
             return new long[]{ offset, len};
         }
         final int type = this.countPasteSpan(doc, offset, len);
@@ -698,7 +699,7 @@ public class ClipboardPaster {
 
     private SheetView findNodeAt(DocumentModel doc, DocElement fRoot, long offset) {
         DocElement paragraph = fRoot.getChild(doc, offset);
-        return CellMerge.getOrCreateCellObject(paragraph, doc);
+        return CellMerge.getTable(paragraph, doc);
     }
 
     private void finishPaste() {
@@ -2446,7 +2447,8 @@ public class ClipboardPaster {
                     break;
                 }
                 final String txt = clipData.toString();
-                editView.replaceSelectionFlag(txt, true);
+                // the clip's plain text over the selection, the caret after it
+                editView.replaceSelectionText(txt);
                 break;
             }
             case 2: {

@@ -34,6 +34,7 @@ import emo.i.geom.TextArtShape;
 import emo.sheet.AuxSheet;
 import emo.sheet.SheetData2;
 import emo.config.SettingsAccessor;
+import emo.i.effects.SpacingAttr;
 import emo.sheet.undo.CompoundEdit;
 import emo.sheet.undo.UndoableEdit;
 import emo.ss.model.ShareObject;
@@ -50,7 +51,7 @@ import emo.text.style2.DocumentModel;
 import emo.text.style2.ElementCursor;
 import emo.text.style2.TextAttributes;
 import emo.unit.UnitUtil;
-import emo.units.font.FontSizeUtil;
+import emo.fc.b.sheetexport.DoorsBiffParser;
 import emo.wp.funcs.annotation.AnnotationUtil;
 import emo.wp.funcs.auxundo.RevisionCommentLayout;
 import emo.wp.funcs.wpshape.WPShapeMediator;
@@ -105,8 +106,6 @@ import emo.wp.funcs.field2.FieldNode;
 import emo.wp.funcs.hyperlink.HyperlinkFunction;
 import android.text.ClipboardManager;
 import emo.clipboard.ClipboardManager2;
-import emo.draw.editor.ShapeUndoEdit;
-import emo.pg.util.SlideViews;
 import emo.resource.strings.common.CommonStrings;
 import emo.table.layout.RowGroup;
 import emo.edit.undo.AttributeUndoEdit;
@@ -255,7 +254,8 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
                 sh.setAttrFloatD(topBottom);
             }
             emo.table.layout.CellMerge.createSheetId(sh);
-            v.setEditState(emo.resource.comment.ResourceIds.MARGINS);
+            // one undo step named as the cell margins one of the table margin setter below
+            v.fireUndoActionName2(emo.resource.comment.ResourceIds.CELL_MARGINS);
             v.refreshDocument();
             this.onIntInput(v, 15);
         }
@@ -404,7 +404,11 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
             // times 12, divided by the width of the text in 宋体 at 12 points. For example, a page
             // width of 600 and a text width of 40 give 180, which the cap below lowers to 145. A
             // page width of 600 and a text width of 120 give 60.
-            finalAngle = (int) (v.getPageWidth() * 12.0F
+            // the page: the paper width of the section at the caret
+            AttrStyleManager pageMgr = v.getDocument().getAttributeStyleManager();
+            float pageWidth = pageMgr.getPaperWidth(pageMgr.getSectionPaper(
+                    v.getDocument().getSection(v.getCaret().getDot()).getAttributes()));
+            finalAngle = (int) (pageWidth * 12.0F
                     / emo.text.font.TextFontCache.getFontMetrics(
                     emo.text.font.TextFontCache.getFontWithSize("宋体", 0, 12.0F)).stringWidth(waterText));
             if (finalAngle > 150) { // 超过 150 时改为 145
@@ -458,7 +462,8 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
             AttrStyleManager attr = EditOps.getAttributeStyleManagerOf(ctrl);
             if (attr != null) {
                 AttributeArraySet aaSet = new AttributeArraySet();
-                value = emo.unit.convert.PointConverter.convert(value);
+                // to the half point font sizes are kept in (as the file readers store them)
+                value = DoorsBiffParser.roundHalf(value);
                 attr.setFontSize(aaSet, value);
                 attr.setFontSizeComplexText(aaSet, value);
                 applyStyle(list, ctrl, aaSet, 0, emo.resource.comment.ResourceIds.FONT_SIZE);
@@ -630,8 +635,9 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         // header inserts below can move the text under the caret.
         emo.text.style2.DocumentModel doc = v.getDocument();
         long caret = v.getCaret().getDot();
-        int begin = v.getCaret().getAnchor();
-        int focus = v.getCaret().getFocus();
+        // the caret's place on the view (x, y), which pointToOffset turns back into an offset
+        int begin = (int) v.getCaret().getX();
+        int focus = (int) v.getCaret().getY();
         emo.text.style2.DocElement para = doc.getParagraph(caret);
         // 删除以前的水印
         doc.fireUndoableEditUpdate(WPShapeUtil.removeWartermark(doc));
@@ -887,7 +893,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         SheetView shv = SelectionStyleHelper.findSelectionRootFor(doc, selection);
         if (shv == null)
             return false;// 未选择单元
-        return shv.getRowAt(last, doc).getRowFormat().isBoxed();
+        return shv.getRowAt(last, doc).getFormat().isCollapsed();
     }
 
     public boolean isSelectionFlagged(WpEditView view) {
@@ -1246,8 +1252,8 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         if (EditOps.getAreaType(ps) == 0) {
             if (shv != null) {
                 CellSpan row = shv.getCellAtPos(ps, doc);
-                setWrapping = view.getViewType() == 0 && row.getBorder().getMinHeight() > 0
-                        && row.getBorder().getMinHeight() < 4;
+                setWrapping = view.getViewType() == 0 && row.getBorder().getTextDirection() > 0
+                        && row.getBorder().getTextDirection() < 4;
             } else {
                 int direct = FormatToggler.getTextDirectionAt(doc, ps);
                 setWrapping = direct > 0 && direct < 4;
@@ -1328,10 +1334,47 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
             da.end();
             ShapeUtils.updateTextObjects(selection, model.getView());
             model.getModel().fireUndoableEditUpdate(da, StringResources.RESIZE);
-            SelectionEvent se = SelectionEvent.createFlaggedIndex(model.getView(), selection, true, SelectionEvent.RESIZED);
+            // the kind the shape touch handler fires after a resize
+            SelectionEvent se = SelectionEvent.createFlaggedIndex(model.getView(), selection, true, SelectionEvent.KIND_GROUP);
             model.fireStateChangeEvent(se);
             model.synchronizeState(selection);
         }
+    }
+
+    /**
+     * Text box margins of the selected shapes (the shape panel's padding and margin fields, action
+     * 204), in display units in the panel's order top, bottom, left, right. The shapes are the ones
+     * TextAttrHelper.getSelectedImageMargins reads the margins back from (shown, content type 7);
+     * the four insets go into the shape's text frame cell (SpacingAttr -428/-427/-426/-425) in one
+     * undo step.
+     */
+    public void setShapeMargins(ObjectEditor model, float top, float bottom, float left, float right) {
+        ShapeObject[] selection = model.getSelectedObjectsAndComment(2);
+        if (selection == null)
+            return;
+        java.util.ArrayList<ShapeObject> targets = new java.util.ArrayList<ShapeObject>();
+        for (ShapeObject obj : selection) {
+            if (obj != null && obj.isShown()) {
+                emo.draw.shape.ObjectEditor o = obj.getContent();
+                if (o != null && o.getContentType() == 7)
+                    targets.add(obj);
+            }
+        }
+        if (targets.isEmpty())
+            return;
+        ShapeObject[] shapes = targets.toArray(new ShapeObject[targets.size()]);
+        int unit = SettingsAccessor.getThreadCount();
+        CompoundEdit da = new GroupingEdit(model, shapes, shapes, true);
+        da.addEdit(new ShapeAttributeUndo(model, shapes, 0, true));
+        for (ShapeObject shape : shapes) {
+            shape.setAutoShapeIndex(SpacingAttr.setMargins(shape.getDocument2(), shape.getTypeCodeF(), shape.getAutoShapeIndex(),
+                    UnitUtil.convertUnit(left, unit, 3), UnitUtil.convertUnit(right, unit, 3),
+                    UnitUtil.convertUnit(top, unit, 3), UnitUtil.convertUnit(bottom, unit, 3)));
+        }
+        da.end();
+        model.getModel().fireUndoableEditUpdate(da, StringResources.SHAPE_LAYOUT);
+        model.fireStateChangeEvent(SelectionEvent.createFor(model.getView(), shapes));
+        model.synchronizeState(shapes);
     }
 
     public void applyHighlight(ObjectEditor editor, ShapeObject[] ss, Color co) {
@@ -1367,7 +1410,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         } else {
             attr = new AttributeArraySet();
         }
-        fs = FontSizeUtil.toStandardSize(fs);
+        fs = DoorsBiffParser.roundHalf(fs);
         mgr.setFontSize(attr, fs);
         mgr.setFontSizeComplexText(attr, fs);
 
@@ -1422,7 +1465,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         view.fireUndoActionName2(ResourceIds.CELL_BORDER);
         view.refreshDocument();
         onIntInput(view, 15);
-        if (!ClipHandler.isTextComponent(view.getComponentType()))
+        if (!ContentTypes.isPresentation(view.getComponentType()))
             return;
         PresentationModel model = SlideLayoutUtils.getPresentationModel(view.getDocument());
         if (model != null && model.getListenerHost() != null) {
@@ -1467,7 +1510,8 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 	}
 
 	/**
-	 * Applies an underline style with the given color to the selection.
+	 * Applies a border style, by type, with the given color to the selected table cells
+	 * (SelectionStyleHelper.applyStyleByType; the cell panel's border style and colour, action 131).
 	 */
 
 	public void setUnderline(WpEditView view, int underlineType, Color color) {
@@ -1646,7 +1690,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 		} else {
 			view.fireUndoActionName2(ResourceIds.ACTION_UNDERLINE);
 		}
-		EditHelper.refreshAfterEdit(view);
+		EditHelper.notifyChanged(view);
 		if (p == null) {
 			onIntInput(view, 4);
 		} else {
@@ -1899,7 +1943,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 				setAttributes2(view, p, sas);
 			}
 			view.fireUndoActionName2(ResourceIds.ACTION_FONT_COLOR);
-			EditHelper.refreshAfterEdit(view);
+			EditHelper.notifyChanged(view);
 
 			if (p == null || p.length < p[0] * 2 + 2) {
 				onIntInput(view, 4);
@@ -2016,7 +2060,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 					view.getCaret().setLongValue(lastmarkit);
 				}
 				view.fireUndoActionName2("");
-				EditHelper.refreshAfterEdit(view);
+				EditHelper.notifyChanged(view);
 				onIntInput(view, 15);
 			}
 		}
@@ -2516,25 +2560,27 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 		}
 		SheetView pe;
 		// Nothing changes unless the ranges fall in a table.
-		if ((pe = TableOps.findTable(doc, ranges)) != null) {
+		if ((pe = CellMerge.deleteRanges(doc, ranges)) != null) {
 			d.startEdit();
 			d.commitEdit();
 			CellAttrEditor attrs = pe.getSheetModel();
 			// marginArray needs at least four entries, in the order top, bottom, left, right. A
-			// negative entry leaves that margin as it is.
+			// negative entry leaves that margin as it is. The table's cell margins are keys 1 to 4
+			// of its 203 unit (top, bottom, left, right, as the document reader stores them), which
+			// CellAttrEditor sets through setSpaceBefore, setLeftIndent, setSpaceAfter and setMargin.
 			if (marginArray[0] >= 0) {
-				attrs.setTopMargin(marginArray[0]);
+				attrs.setSpaceBefore(marginArray[0]);
 			}
 			if (marginArray[1] >= 0) {
-				attrs.setBottomMargin(marginArray[1]);
+				attrs.setLeftIndent(marginArray[1]);
 			}
 			if (marginArray[2] >= 0) {
-				attrs.setLeftMargin(marginArray[2]);
+				attrs.setSpaceAfter(marginArray[2]);
 			}
 			if (marginArray[3] >= 0) {
-				attrs.setRightMargin(marginArray[3]);
+				attrs.setMargin(marginArray[3]);
 			}
-			TableOps.applyAttributes(pe);
+			CellMerge.createSheetId(pe);
 			d.endEdit();
 			d.fireUndoActionName2(UndoNames.CELL_MARGIN);
 			onIntInput(d, 15);
@@ -3589,10 +3635,15 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 		if (cell.getColumn() == 0 && textObject != null
 				&& MainApp.applicationType == 2) {
 			ShapeObject shape = textObject.getShape();
-			ShapeUndoEdit undoEdit = new ShapeUndoEdit(SlideViews.getView(document)
-					.getShapeModel(), new ShapeObject[] { shape }, 6);
+			// the slide's shape editor (the presentation's PageObjectController) keeps the shape's
+			// geometry (ShapeAttributeUndo mode 6) before it moves
+			PresentationModel slides = SlideLayoutUtils.getPresentationModel(document);
+			ShapeAttributeUndo undoEdit = slides == null || slides.getListenerHost() == null ? null
+					: new ShapeAttributeUndo(slides.getListenerHost(), new ShapeObject[] { shape }, 6);
 			shape.setOriginPosition(shape.getLeft() - delta, shape.getTop(), true);
-			document.fireUndoableEditUpdate(undoEdit);
+			if (undoEdit != null) {
+				document.fireUndoableEditUpdate(undoEdit);
+			}
 		}
 		ParagraphView tableView = HitTester.findTableForRange(table, editor);
 		if (tableView != null) {
@@ -3621,7 +3672,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			if (str != null)
 				editor.getMediator().insertPicture(str);
 			editor.refreshDocument();
-			EditHelper.markDirty(editor);
+			EditHelper.notifyChanged(editor);
 			onIntInput(editor, 15);
 		}
 	}
@@ -4053,7 +4104,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			attributeStyleManager.setFarEastScript(attrs2, true);
 			setAttributes2(editor, selectionArray, attrs2);
 			editor.fireUndoActionName2(ResourceIds.FONT_NAME);
-			EditHelper.markDirty(editor);
+			EditHelper.notifyChanged(editor);
 			if (selectionArray != null
 					&& selectionArray.length >= selectionArray[0] * 2L + 2L) {
 				onIntInput(editor, 15);
@@ -5065,6 +5116,111 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 		return cells.isEmpty() ? 0 : cells.get(0).getBorder().getVerAlign();
 	}
 
+	/**
+	 * Auto wrap of the selected table cells (the table cell panel's switch, action 127): the cell's
+	 * wrap flag, ext attribute 16268, with its undo edit.
+	 */
+	public void setCellAutoWrap(WpEditView view, boolean wrap) {
+		if (!canHandle(view, 1023))
+			return;
+		ArrayList<CellSpan> cells = getSelectedCells(view);
+		if (cells.isEmpty())
+			return;
+		view.attachView();
+		view.commitEdit();
+		for (CellSpan cell : cells) {
+			cell.getBorder().setAutoWrapFlag(wrap);
+		}
+		view.refreshDocument();
+		view.fireUndoActionName2(ResourceIds.TABLE_PROPERTIES);
+		onIntInput(view, 15);
+	}
+
+	/**
+	 * Whether the first selected table cell wraps its text (ext 16268, setCellAutoWrap); false
+	 * outside a table.
+	 */
+	public boolean isCellAutoWrap(WpEditView view) {
+		ArrayList<CellSpan> cells = getSelectedCells(view);
+		return !cells.isEmpty() && cells.get(0).getBorder().isAutoWrapFlag();
+	}
+
+	/**
+	 * Title row repeat (the table panel's switch, action 120, read back by isSelectionBoxed): the
+	 * selected rows are repeated as header rows on each page. The flag is the row's 16262, which the
+	 * readers fill from w:tblHeader; RowFormat.setCollapsed writes it with its undo edit.
+	 */
+	public void setHeaderRowRepeat(WpEditView view, boolean repeat) {
+		if (!canHandle(view, 1023))
+			return;
+		DocumentModel doc = view.getDocument();
+		long[] selection = TableCellUtils.getSelectionRanges(view);
+		long selStart = selection[0];
+		long selEnd = selection[selection.length - 1];
+		long last = selEnd > selStart ? selEnd - 1 : selEnd;
+		SheetView table = SelectionStyleHelper.findSelectionRootFor(doc, selection);
+		if (table == null)
+			return;
+		RowGroup firstRow = table.getRowAt(selStart, doc);
+		RowGroup lastRow = table.getRowAt(last, doc);
+		if (firstRow == null || lastRow == null)
+			return;
+		view.attachView();
+		view.commitEdit();
+		int from = firstRow.getFormat().getRowIndex();
+		int to = lastRow.getFormat().getRowIndex();
+		for (int i = Math.min(from, to), n = Math.max(from, to); i <= n; i++) {
+			table.getRowAtIndex(i).getFormat().setCollapsed(repeat);
+		}
+		CellMerge.createSheetId(table);
+		view.refreshDocument();
+		view.fireUndoActionName2(ResourceIds.TABLE_PROPERTIES);
+		onIntInput(view, 15);
+	}
+
+	/**
+	 * Text wrapping of the selected table (the table panel's wrapping list, action 124, read back
+	 * by getTableFit: row 0 none, row 1 around; the panel sends its distance from the text with
+	 * it). Around makes the table a wrapped table as resetParagraphFormat does and gives it the
+	 * distance on all sides (setSpacingValues); none puts it back in the text flow: sheet flag 11
+	 * off and the paragraph's wrap mark (NeedRaoPai) cleared, the two insertTable sets for a
+	 * wrapped table.
+	 */
+	public void setTableWrapping(WpEditView view, int arrangeIndex, float space) {
+		if (!canHandle(view, 1023))
+			return;
+		DocumentModel doc = view.getDocument();
+		SheetView table = CellMerge.deleteRanges(doc, TableCellUtils.getSelectionRanges(view));
+		if (table == null)
+			return;
+		if (arrangeIndex != 0) {
+			if (!table.isEditable()) {
+				view.attachView();
+				view.commitEdit();
+				resetParagraphFormat(view, table);
+			}
+			setSpacingValues(view, space);
+			return;
+		}
+		if (!table.isEditable())
+			return;
+		view.attachView();
+		view.commitEdit();
+		table.getSheetModel().setHidden(false);
+		ParagraphElement para = (ParagraphElement) table.getLayout();
+		if (doc.getUndoFlag()) {
+			boolean before = doc.getAttributeStyleManager().isNeedRaoPai(para.getAttributes());
+			doc.fireUndoableEditUpdate(new emo.edit.undo.ParagraphStyleUndoEdit(doc, table, para, before, false));
+		}
+		AttributeArraySet attrs = new AttributeArraySet();
+		doc.getAttributeStyleManager().setNeedRaoPai(attrs, false);
+		para.setAttributes(attrs, doc.getAuxSheet());
+		CellMerge.createSheetId(table);
+		view.refreshDocument();
+		view.fireUndoActionName2(ResourceIds.TABLE_PROPERTIES);
+		onIntInput(view, 15);
+	}
+
 	public void setCellBorderColor(WpEditView d, int i) {
         DocumentModel document=d.getDocument();
 
@@ -5125,6 +5281,16 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 
     }
 	
+	/**
+	 * Whether the selected table shows its gridlines (the table's flag 16303, "showGridLine" in
+	 * AttributeUndoEdit, which setCellFlag sets: the table panel's switch, action 125); false
+	 * outside a table.
+	 */
+	public boolean isGridlineShown(WpEditView view) {
+		SheetView table = CellMerge.deleteRanges(view.getDocument(), TableCellUtils.getSelectionRanges(view));
+		return table != null && table.isFlagTertiary();
+	}
+
 	public void setCellFlag(WpEditView editView, boolean flag) {
         DocumentModel document = editView.getDocument();
         long[] selectionRanges = TableCellUtils.getSelectionRanges(editView);
@@ -5587,7 +5753,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
             // The undo step is named with an empty string.
             d.fireUndoActionName2("");
             onIntInput(d, 15);
-            EditHelper.refreshEditor(d);
+            EditHelper.notifyChanged(d);
         }
     }
 	
@@ -5599,7 +5765,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
             d.refreshDocument();
             d.fireUndoActionName2("");
             onIntInput(d, 15);
-            EditHelper.refreshEditor(d);
+            EditHelper.notifyChanged(d);
         }
     }
 }

@@ -10,7 +10,8 @@ import com.android.java.awt.Color;
 import com.android.java.awt.Rectangle;
 
 import app.text.warp.ShapeRenderer;
-import emo.draw.text.TextFlowHelper;
+import emo.numbering.BulletHelper;
+import emo.wp.layout.PageLayout;
 import emo.editor.command.EditCommand;
 import emo.table.layout.CellMerge;
 import emo.table.layout.SheetView;
@@ -23,6 +24,7 @@ import emo.i.effects.ShapeFillKit;
 import emo.shape2.ShapeBinder;
 import emo.shape2.ShapeGroup;
 import emo.main.IControl;
+import emo.wp.funcs.bullet.BulletUtils;
 import emo.main.MainApp;
 import emo.main.SystemConfig;
 import emo.sheet.AuxSheet;
@@ -79,7 +81,9 @@ public class EditorControl implements IControl {
 		document = ViewCache.obtainDocument(sheet);
 		document.setContentType(0);
 		AttrStyleManager attrMgr = document.getAttributeStyleManager();
-		attrMgr.setOpenDocViewType(0);
+		// the view type the document opens in (document attribute -387, set without marking the
+		// document changed), as the edit modes set it through WPTypedEditMode.setDocViewType
+		((WPDocument) document).setViewType(0);
 		LayoutStateUpdater.updatePunctuation(document);
 		LayoutStateUpdater.getWordBreakIterator();
 		FontFallback.getLineBreakIterator();
@@ -122,7 +126,9 @@ public class EditorControl implements IControl {
 		DocumentModel document = ViewCache.obtainDocument(sheet);
 		document.setContentType(0);
 		AttrStyleManager attrMgr = document.getAttributeStyleManager();
-		attrMgr.setOpenDocViewType(0);
+		// the view type the document opens in (document attribute -387, set without marking the
+		// document changed), as the edit modes set it through WPTypedEditMode.setDocViewType
+		((WPDocument) document).setViewType(0);
 		LayoutStateUpdater.updatePunctuation(document);
 		LayoutStateUpdater.getWordBreakIterator();
 		FontFallback.getLineBreakIterator();
@@ -442,7 +448,9 @@ public class EditorControl implements IControl {
 				}
 				break;
 			case 45:
-				((DeleteAction) editorView.getActionManager()).setCharacterOption(editorView, ((Integer) value).intValue());
+				// the column buttons (WPTextAttributeCtl: 1 to 4 columns): the sections of the
+				// selection laid out in that many columns
+				editorView.getActionManager().onDetachInt(editorView, ((Integer) value).intValue());
 				break;
 			case 47:
 				if (sel != null && sel.length > 0 && !mediator.getView().isEditing()) {
@@ -498,7 +506,9 @@ public class EditorControl implements IControl {
 				}
 				break;
 			case 53:
-				TextFlowHelper.setTextFlow(editorView, ((Integer) value).intValue());
+				// the bullet/numbering panel's choice: 1..7 the bullets, 8..14 the numberings
+				// (WPTextAttributeCtl sends the grid position; 0 the plain bullet toggle)
+				BulletHelper.applyListAction(editorView, ((Integer) value).intValue());
 				break;
 			case 54:
 				if (sel != null && sel.length > 0 && !mediator.getView().isEditing()) {
@@ -508,7 +518,9 @@ public class EditorControl implements IControl {
 				}
 				break;
 			case 55:
-				((DeleteAction) editorView.getActionManager()).setCharacterStyleName(editorView, (String) value);
+				// the paragraph style buttons (WPTextAttributeCtl: headings 1-3, body text), read
+				// back through getStyleNameAtSelection
+				((DeleteAction) editorView.getActionManager()).setParagraphStyleName(editorView, (String) value);
 				break;
 			case 59: {
 				// Old results are cleared before the new search vector replaces them, so counts
@@ -558,7 +570,9 @@ public class EditorControl implements IControl {
 				((DeleteAction) editorView.getActionManager()).applyParagraphFormat(editorView, (Object[]) value);
 				break;
 			case 108:
-				((DeleteAction) editorView.getActionManager()).setMinimumLines(editorView, ((Integer) value).intValue());
+				// the shape order list (ShapeOrderCtl, ShapeLayoutCtl): 1 backward, 2 forward, 3 to
+				// the back, 4 to the front, 5 in front of the text, 6 behind it
+				((DeleteAction) editorView.getActionManager()).changeShapePosition(editorView, ((Integer) value).intValue());
 				break;
 			case 113:
 				if (sel != null && sel.length > 0 && !mediator.getView().isEditing()) {
@@ -583,7 +597,8 @@ public class EditorControl implements IControl {
 				((DeleteAction) editorView.getActionManager()).setCellBorders(editorView, ((Boolean) value).booleanValue() ? 2 : 0, 4);
 				break;
 			case 120:
-				((DeleteAction) editorView.getActionManager()).clearBorders(editorView);
+				// the table panel's title row repeat switch (FreeTableAttributeCtl)
+				((DeleteAction) editorView.getActionManager()).setHeaderRowRepeat(editorView, ((Boolean) value).booleanValue());
 				break;
 			case 121:
 				((DeleteAction) editorView.getActionManager()).changeIndent(editorView, ((Boolean) value).booleanValue());
@@ -596,15 +611,19 @@ public class EditorControl implements IControl {
 				break;
 			case 124: {
 				Object[] param = (Object[]) value;
-				((DeleteAction) editorView.getActionManager()).setSpacing(editorView,
+				// the table panel's wrapping list (row 0 none, 1 around) with its distance from the text
+				((DeleteAction) editorView.getActionManager()).setTableWrapping(editorView,
 						((Integer) param[0]).intValue(), ((Float) param[1]).floatValue());
 				break;
 			}
 			case 125:
-				((DeleteAction) editorView.getActionManager()).setGridlineVisible(editorView, ((Boolean) value).booleanValue());
+				// the table panel's gridlines switch: the table's show-gridlines flag (attribute 16303,
+				// "showGridLine" in AttributeUndoEdit)
+				((DeleteAction) editorView.getActionManager()).setCellFlag(editorView, ((Boolean) value).booleanValue());
 				break;
 			case 127:
-				((DeleteAction) editorView.getActionManager()).setAutoFit(editorView, ((Boolean) value).booleanValue());
+				// the table cell panel's auto wrap switch
+				((DeleteAction) editorView.getActionManager()).setCellAutoWrap(editorView, ((Boolean) value).booleanValue());
 				break;
 			case 128:
 				((DeleteAction) editorView.getActionManager()).setAlignmentMode(editorView, (byte) 0);
@@ -617,24 +636,30 @@ public class EditorControl implements IControl {
 				break;
 			case 131: {
 				Object[] param = (Object[]) value;
-				((DeleteAction) editorView.getActionManager()).setUnderlineStyle(editorView,
+				// the cell panel's border style (list position) and colour, always sent together:
+				// the selected cells' borders by type (SelectionStyleHelper.applyStyleByType)
+				((DeleteAction) editorView.getActionManager()).setUnderline(editorView,
 						((Integer) param[0]).intValue(), new Color(((Integer) param[1]).intValue()));
 				break;
 			}
 			case 132:
-				((DeleteAction) editorView.getActionManager()).setBorderStyle(editorView, ((Integer) value).intValue());
+				// the table panel's cell fill colour (FreeTableAttributeCtl: ARGB, 0x00FFFFFF for no
+				// fill, the value setHighlightColor clears with)
+				((DeleteAction) editorView.getActionManager()).setHighlightColor(editorView, ((Integer) value).intValue());
 				break;
 			case 133:
 				((DeleteAction) editorView.getActionManager()).applyAutoFormat(editorView);
 				break;
+			// 134-136: the cells' vertical alignment again (the first commit's setVerticalAlignment;
+			// setAlignmentMode is the table cells' vertical alignment, 0 top, 1 centre, 2 bottom)
 			case 134:
-				((DeleteAction) editorView.getActionManager()).setVerticalAlignment(editorView, 2);
+				((DeleteAction) editorView.getActionManager()).setAlignmentMode(editorView, (byte) 2);
 				break;
 			case 135:
-				((DeleteAction) editorView.getActionManager()).setVerticalAlignment(editorView, 1);
+				((DeleteAction) editorView.getActionManager()).setAlignmentMode(editorView, (byte) 1);
 				break;
 			case 136:
-				((DeleteAction) editorView.getActionManager()).setVerticalAlignment(editorView, 0);
+				((DeleteAction) editorView.getActionManager()).setAlignmentMode(editorView, (byte) 0);
 				break;
 			case 164: {
 				int zoom = ((Integer) value).intValue();
@@ -643,7 +668,9 @@ public class EditorControl implements IControl {
 					zoom = 5;
 				}
 				if (zoom >= 0 && zoom <= 5) {
-					((DeleteAction) editorView.getActionManager()).setZoomMode(editorView, zoom);
+					// the shape's text wrapping (ShapeLayoutCtl's five styles; setShapeLayer maps the
+					// value to the shape's mode, getSelectionAlignInfo maps it back)
+					((DeleteAction) editorView.getActionManager()).setShapeLayer(editorView, zoom);
 				}
 				break;
 			}
@@ -828,17 +855,20 @@ public class EditorControl implements IControl {
 					((DeleteAction) editorView.getActionManager()).setMargins(editorView, args);
 				}
 				break;
+			// 320/322 move the selected paragraphs' indent in (the bullet "right" button sends 320),
+			// 321/323 back out (the "left" button sends 321): applyToRanges -> applyIndent and
+			// changeIndentSelection -> decreaseIndent, with the same flags.
 			case 320:
-				((DeleteAction) editorView.getActionManager()).selectFoundItems(editorView, true, true);
+				((DeleteAction) editorView.getActionManager()).applyToRanges(editorView, editorView.getSelectionArray(), true, true);
 				break;
 			case 321:
-				((DeleteAction) editorView.getActionManager()).selectFoundMatches(editorView, true, true);
+				((DeleteAction) editorView.getActionManager()).changeIndentSelection(editorView, true, true);
 				break;
 			case 322:
-				((DeleteAction) editorView.getActionManager()).selectFoundItems(editorView, true, false);
+				((DeleteAction) editorView.getActionManager()).applyToRanges(editorView, editorView.getSelectionArray(), true, false);
 				break;
 			case 323:
-				((DeleteAction) editorView.getActionManager()).selectFoundMatches(editorView, true, false);
+				((DeleteAction) editorView.getActionManager()).changeIndentSelection(editorView, true, false);
 				break;
 			// Both mode switches reset state to 295. This one makes the view editable again and
 			// re-enables format toggling.
@@ -876,11 +906,13 @@ public class EditorControl implements IControl {
 				editorView.getActionManager().onExtra(editorView, vector);
 				break;
 			}
+			// the list panel's "new list" (378) and "continue the previous list" (379) rows
+			// (WPTextAttributeCtl): the selected list numbered anew, or following the list before
 			case 378:
-				((DeleteAction) editorView.getActionManager()).updateToc(editorView);
+				((DeleteAction) editorView.getActionManager()).applyBullet(editorView);
 				break;
 			case 379:
-				((DeleteAction) editorView.getActionManager()).linkToc(editorView);
+				((DeleteAction) editorView.getActionManager()).inheritBullet(editorView);
 				break;
 			case 380: {
 				// 清除段落缩进后，将全文统一为给定字号
@@ -943,10 +975,10 @@ public class EditorControl implements IControl {
 						// 16777215 clears the highlight. Shapes get a null colour, and text gets
 						// write flag 1 instead of a colour.
 						if (((Integer) value).intValue() == 16777215) {
-							((DeleteAction) editorView.getActionManager()).setShapeHighlight(shapeMediator, sel, null);
+							((DeleteAction) editorView.getActionManager()).applyHighlight(shapeMediator, sel, null);
 						} else {
 							((DeleteAction) editorView.getActionManager())
-									.setShapeHighlight(shapeMediator, sel, new Color(((Integer) value).intValue()));
+									.applyHighlight(shapeMediator, sel, new Color(((Integer) value).intValue()));
 						}
 						break;
 					}
@@ -1008,6 +1040,27 @@ public class EditorControl implements IControl {
 	}
 	
 	public void refreshView() {
+	}
+
+	/**
+	 * The text's state has changed by an edit: the frame reads its toolbar state again (the
+	 * application's action 358 for text, as DeleteAction.setFontSize and setHighlight send it after
+	 * their edits; the frame's updateToolbarState reads bold, italic, underline, strike, alignment,
+	 * colour and size back through action 46).
+	 */
+	public void fireStateChanged() {
+		emo.main.YozoApplication application = emo.main.YozoApplication.getInstance();
+		if (application != null) {
+			application.performActionFromApplication(358, new Object[]{1, CopyPasteMenu.MODE_TEXT, null});
+		}
+	}
+
+	/**
+	 * The caret has moved to another offset (WPCaret): the toolbar state follows the attributes at
+	 * the caret, so the frame reads it again as after an edit.
+	 */
+	public void notifyCaretMoved() {
+		fireStateChanged();
 	}
 	
 	public WpEditView getEditorView() {
@@ -1089,10 +1142,12 @@ public class EditorControl implements IControl {
 			returnValue = TextAttrHelper.getEditAreaMode(MainApp.getActiveMediator(), editorView.getCaret().getDot());
 			break;
 		case 46:
-			returnValue = TextAttrHelper.getDocumentState(this);
+			// the character and paragraph state of the selection, as SheetController answers 46
+			returnValue = TextAttrHelper.getControlAttributes(this);
 			break;
 		case 53:
-			returnValue = TextFlowHelper.getTextFlow(editorView);
+			// which of the panel's lists the selection has (0 none, -1 mixed)
+			returnValue = BulletHelper.getListType(editorView);
 			break;
 		case 55:
 			returnValue = TextAttrHelper.getStyleNameAtSelection(editorView);
@@ -1137,10 +1192,12 @@ public class EditorControl implements IControl {
 			returnValue = ((DeleteAction) editorView.getActionManager()).getTableFit(editorView);
 			break;
 		case 125:
-			returnValue = ((DeleteAction) editorView.getActionManager()).isAvailable();
+			// the table panel's gridlines switch, as setCellFlag sets it
+			returnValue = ((DeleteAction) editorView.getActionManager()).isGridlineShown(editorView);
 			break;
 		case 127:
-			returnValue = ((DeleteAction) editorView.getActionManager()).getParaStyleIndex(editorView);
+			// the cell panel's auto wrap switch (a Boolean there), as setCellAutoWrap sets it
+			returnValue = ((DeleteAction) editorView.getActionManager()).isCellAutoWrap(editorView);
 			break;
 		case 131:
 			returnValue = ((DeleteAction) editorView.getActionManager()).getSelectionInfo(editorView);
@@ -1153,7 +1210,7 @@ public class EditorControl implements IControl {
 			break;
 		case 164: {
 			MainApp.getInstance();
-			returnValue = TextAttrHelper.getZoomMode(MainApp.getActiveMediator());
+			returnValue = TextAttrHelper.getSelectionAlignInfo(MainApp.getActiveMediator());
 			break;
 		}
 		case 196:
@@ -1247,9 +1304,14 @@ public class EditorControl implements IControl {
 			break;
 		}
 		case 378:
-		case 379:
-			returnValue = ((DeleteAction) editorView.getActionManager()).getTocState(editorView);
+		case 379: {
+			// whether the list panel's new list / continue list rows apply: the caret's paragraph is
+			// in a list of kind 2 or 3, the gate of BulletHandler.applyBulletSelection and
+			// inheritBulletSelection (378 and 379 themselves)
+			int state = BulletUtils.getBulletStartValue(editorView);
+			returnValue = Boolean.valueOf(state == 2 || state == 3);
 			break;
+		}
 		case 406: {
 			// 收集各页修订中插入与删除的文本
 			BodyComponent bodyDoc = (BodyComponent) ViewCache.findCaret(this.document, 10);
@@ -1259,7 +1321,8 @@ public class EditorControl implements IControl {
 				ArrayList ins = new ArrayList();
 				ArrayList del = new ArrayList();
 				for (int i = 0; i < size; i++) {
-					List<RevisionView> list = bodyDoc.getPage(i).getRevisionViews();
+					PageLayout page = bodyDoc.getPage(i);
+					List<RevisionView> list = page.getRevisionViews();
 					if (list != null) {
 						for (int j = 0; j < list.size(); j++) {
 							RevisionView rview = list.get(j);

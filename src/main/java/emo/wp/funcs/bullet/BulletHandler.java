@@ -773,7 +773,9 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
                                 return repairIndex;
                             }
                             if (paraLevel == level) {
-                                repairIndex[level] = styleManager.getParaListSequence(prevPara, level) + 1;
+                                // the previous paragraph's number at this level (prevSequence, read
+                                // above for its level, which is this one), plus one
+                                repairIndex[level] = prevSequence[level] + 1;
                                 return repairIndex;
                             }
                         }
@@ -816,7 +818,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
     }
 
     public static void applyBulletSelection(WpEditView editview) {
-        int state = BulletUtils.getSelectionKind(editview);
+        int state = BulletUtils.getBulletStartValue(editview);
         if (state != 2 && state != 3) {
             return;
         }
@@ -844,7 +846,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
             for (int i = 0; i < num; i++) {
                 attrs[i] = (CharFormat) DocDoorsKit.getData(cs, i + 53, bnIndex);
             }
-            if (!bc.isSingle() && BulletUtils.hasUniformFormats(attrs)) {
+            if (!bc.isSingle() && BulletUtils.hasBulletFormat(attrs)) {
                 sameContinue = true;
             }
             if (!sameContinue) {
@@ -1032,7 +1034,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
     }
 
     public static void inheritBulletSelection(WpEditView editview) {
-        int state = BulletUtils.getSelectionKind(editview);
+        int state = BulletUtils.getBulletStartValue(editview);
         if (state != 2 && state != 3) {
             return;
         }
@@ -1212,16 +1214,16 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
             tcontext = BulletHelper.getListState(fcanvas, selection, plainMode);
         }
         boolean isSingle = tcontext.isSingle();
-        boolean isEOL = tcontext.isNoList();
+        boolean isEOL = !tcontext.isBulleted();
         boolean sameContinue = tcontext.isSameKind();
 
         int anotherm = isEOL ? -1 : (sameContinue ? tcontext.getSameListIndex() : tcontext.getListIndex());
         byte anotherp = isEOL ? -1 : tcontext.getLevel();
         int mode = isEOL ? -1 : tcontext.getBulletType();
-        int m = tcontext.getTargetType();
+        int m = tcontext.getKind();
 
         boolean setLevel = false;
-        if (anotherp > 0 && !tcontext.isNoList()) {
+        if (anotherp > 0 && tcontext.isBulleted()) {
             if (m == 1) {
                 if (mode == 1) {
                     setLevel = sameContinue && !tcontext.isMixed();
@@ -1241,7 +1243,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
             return;
         }
 
-        boolean isSingleFormat = BulletUtils.hasUniformFormats(bc);
+        boolean isSingleFormat = BulletUtils.hasBulletFormat(bc);
         int bnIndex = findItemColumn(document.getAuxSheet(), psrc);
 
         if (!isEOL && bnIndex >= 0 && reset && coerceType == 0) {
