@@ -437,11 +437,11 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
 
             if (obj instanceof ShapeObject) {
                 FlowLayoutBlock ftb = ((ShapeTextObject) ((ShapeObject) obj).getContent()).getLayoutBlock();
-                top = ftb.getTextTop();
-                inset = ftb.getTextInset();
+                top = ftb.getTopSpace();
+                inset = ftb.getBottomSpace();
             } else {
-                top = ((RevisionView) obj).getTextTop();
-                inset = ((RevisionView) obj).getTextInset();
+                top = ((RevisionView) obj).getTopSpace();
+                inset = ((RevisionView) obj).getBottomSpace();
             }
             end = top + getObjectMargin(obj) + inset;
 
@@ -459,11 +459,11 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
 
                 if (obj instanceof ShapeObject) {
                     FlowLayoutBlock ftb = ((ShapeTextObject) ((ShapeObject) obj).getContent()).getLayoutBlock();
-                    top = ftb.getTextTop();
-                    inset = ftb.getTextInset();
+                    top = ftb.getTopSpace();
+                    inset = ftb.getBottomSpace();
                 } else {
-                    top = ((RevisionView) obj).getTextTop();
-                    inset = ((RevisionView) obj).getTextInset();
+                    top = ((RevisionView) obj).getTopSpace();
+                    inset = ((RevisionView) obj).getBottomSpace();
                 }
                 float curtop = inset + (top + getObjectMargin(obj));
 
@@ -481,12 +481,12 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
 
             if (obj instanceof ShapeObject) {
                 FlowLayoutBlock ftb = ((ShapeTextObject) ((ShapeObject) obj).getContent()).getLayoutBlock();
-                top = ftb.getTextTop();
-                inset = ftb.getTextInset();
+                top = ftb.getTopSpace();
+                inset = ftb.getBottomSpace();
                 height = ftb.getContentHeight();
             } else {
-                top = ((RevisionView) obj).getTextTop();
-                inset = ((RevisionView) obj).getTextInset();
+                top = ((RevisionView) obj).getTopSpace();
+                inset = ((RevisionView) obj).getBottomSpace();
                 height = ((RevisionView) obj).getContentHeight();
             }
 

@@ -633,8 +633,8 @@ public class WPShapeMouseEvent extends ShapeTouchHandler {
         shape.setName(StringResources.DOC_FIELD_NAME.concat(String.valueOf(mediator.getDocFieldCount()+1)));
         mediator.setDocFieldCount(mediator.getDocFieldCount()+1);
         // 名称重复时继续递增编号
-        for (int i = 0; i < ShapeUtils.getSelectedShapes().length; i++) {
-        	if (ShapeUtils.hasSameName(shape)) {
+        for (int i = 0; i < GeometryUtil.getSelectedShapes().length; i++) {
+        	if (GeometryUtil.hasSameName(shape)) {
         		shape.setName(StringResources.DOC_FIELD_NAME.concat(String.valueOf(mediator.getDocFieldCount()+1)));
         		mediator.setDocFieldCount(mediator.getDocFieldCount()+1);
         	} else {
