@@ -1084,7 +1084,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
                     && ((WPDocument) document).getTracker().isShowingAuthor(user)) {
                 Color color = getRevisionColor(user);
 
-                if ((g instanceof DecoratedGraphics) && (((DecoratedGraphics) g).getColorMode() != 0)) {
+                if ((g instanceof DecoratedGraphics) && (((DecoratedGraphics) g).getRenderMode() != 0)) {
                     color = PresentationUtil.toGrayscale(color);
                 }
 

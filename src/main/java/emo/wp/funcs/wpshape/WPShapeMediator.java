@@ -931,7 +931,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 			return;
 		ShapeObject first = null;
 		WpEditView wpView = getWord();
-		long docOffset = wpView.getMinOffset();
+		long docOffset = wpView.getSelectionStart();
 		float x = 0;
 		float y = 0;
 
@@ -2870,7 +2870,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 			return;
 		ShapeObject first = null;
 		WpEditView wpView = getWord();
-		long docOffset = wpView.getMinOffset();
+		long docOffset = wpView.getSelectionStart();
 		float x = 0;
 		float y = 0;
 		float w = 0;
@@ -2919,7 +2919,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 			float ratio = wpView.getZoom();
 			float x = e.getX() / ratio;
 			float y = e.getY() / ratio;
-			TextRun line = TextLayout.getPageAtPoint(wpView, x, y);
+			LayoutUnit line = TextLayout.getPageAtPoint(wpView, x, y);
 			if (line != null) {
 				((WPShapeView)view).setViewLocation(new Point2D.Double(line.getLeft() * ratio, ratio * line.getTop()));
 			}
