@@ -788,7 +788,7 @@ public class WPShapeUtil {
 
     public static final Bounds.Rect getRealRect(ShapeObject object, Bounds.Rect rect) {
         object.refreshBounds(true);
-        Bounds.Rect bRect = object.getBoundsRect();
+        Bounds.Insets2 bRect = object.getBoundsRect(false);
         rect.setFrame(bRect.x, bRect.y, bRect.width, bRect.height);
         float lineWidth = 0;
         if (!object.hasFixedBounds()) {
@@ -799,8 +799,8 @@ public class WPShapeUtil {
             }
         }
 
-        if (ShapeFillKit.isLineVisible(object.getDocument2(), object
-                .getLineStyleIndex(), object.getLineStyleColumn())) {
+        if (object.isLineEnabled() && ShapeFillKit.isFillSolid(object.getDocument2(), object
+                .getTypeCodeB(), object.getLineFillAttrIndex())) {
 
             lineWidth = LineAttr.getLineWidth(object.getDocument2(),
                     object.getTypeCodeC(), object.getLineAttrIndex());
