@@ -1214,16 +1214,16 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
             tcontext = BulletHelper.getListState(fcanvas, selection, plainMode);
         }
         boolean isSingle = tcontext.isSingle();
-        boolean isEOL = tcontext.isNoList();
+        boolean isEOL = tcontext.getListIndex() < 0;
         boolean sameContinue = tcontext.isSameKind();
 
         int anotherm = isEOL ? -1 : (sameContinue ? tcontext.getSameListIndex() : tcontext.getListIndex());
         byte anotherp = isEOL ? -1 : tcontext.getLevel();
         int mode = isEOL ? -1 : tcontext.getBulletType();
-        int m = tcontext.getTargetType();
+        int m = tcontext.getKind();
 
         boolean setLevel = false;
-        if (anotherp > 0 && !tcontext.isNoList()) {
+        if (anotherp > 0 && tcontext.getListIndex() >= 0) {
             if (m == 1) {
                 if (mode == 1) {
                     setLevel = sameContinue && !tcontext.isMixed();
@@ -1237,7 +1237,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
 
         saveRevisionSettings();
 
-        if (!isEOL && !tcontext.isLevelIgnored() && sameContinue && reset && (coerceType == 1 || coerceType == 2)) {
+        if (!isEOL && !tcontext.isApplyAll() && sameContinue && reset && (coerceType == 1 || coerceType == 2)) {
             applyBulletAtRange(selection, psrc, bc);
             tracker.setDoRevison(hasIndentChange);
             return;
@@ -1281,7 +1281,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
 
         boolean hasMultBullet = psrc.getStyleNibble() == 0 ? false
             : tcontext.isMultiLevel() ? true : isUniformBulletLevel(selection, true, tcontext.getIndent());
-        final byte mbLevel = (psrc.getStyleNibble() == 0 || tcontext.isLevelIgnored()) ? -1 : anotherp;
+        final byte mbLevel = (psrc.getStyleNibble() == 0 || tcontext.isApplyAll()) ? -1 : anotherp;
         ArrayList<Integer> listIds = new ArrayList<Integer>();
         BulletUtils.addIdIfAbsent(listIds, bnIndex);
 

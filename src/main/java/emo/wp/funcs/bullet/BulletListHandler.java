@@ -777,7 +777,7 @@ public class BulletListHandler implements DocumentListener, ClipHandler, Element
 		byte level;
 		context.isDirect();
 		boolean none = context.isMixed();
-		boolean keep = context.isKeep();
+		boolean keep = context.isBulleted();
 		if (!none) {
 			shapeList = keep ? context.getListIndex() : -1;
 			level = context.getLevel();
@@ -966,7 +966,7 @@ public class BulletListHandler implements DocumentListener, ClipHandler, Element
 
 		boolean direct = context.isDirect();
 		boolean none = context.isMixed();
-		boolean keep = context.isKeep();
+		boolean keep = context.isBulleted();
 		int shapeList = -1;
 		if (!none && keep) {
 			shapeList = context.getListIndex();

@@ -1950,7 +1950,7 @@ public class BulletUtils {
 			int startRank = context.getListIndex();
 			byte startLevel = context.getLevel();
 			int ret[];
-			if(context.isValid() && isValidBullet(model, startRank, startLevel))
+			if(context.isBulleted() && isValidBullet(model, startRank, startLevel))
 				ret = getLevelBounds(model, startRank, startLevel);
 			else
 				ret = new int[] { 0, 0 };
