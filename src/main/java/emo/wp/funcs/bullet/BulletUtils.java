@@ -1935,6 +1935,21 @@ public class BulletUtils {
 			}
 		}
 	}
+	/**
+	 * The kind of list the selection's first paragraph is in, as BulletContext.getBulletType
+	 * gives it: 1 a bullet list (kind-23 format), 2 a numbered list, 3 a multilevel list (style
+	 * nibble 0), 0 no list. BulletHandler's new list / continue list act on kinds 2 and 3 only
+	 * (kind 2 builds its formats with NumberingStyles.createStyleArray(asm, 2, ...), the numbered
+	 * style applyListAction builds for 8..14).
+	 */
+	public static int getSelectionKind(WpEditView view) {
+		if (view == null || !WPEditUtil.hasDocAux52(view.getDocument())) {
+			return 0;
+		}
+		BulletContext context = BulletHelper.buildListState(view,
+				view.getSelectionArray2(), false, 0, -1);
+		return context.getListIndex() < 0 ? 0 : context.getBulletType();
+	}
 	protected static int[] computeListCounts(WpEditView view,
 											 long[] selection, boolean isWPMode, boolean keepPrintable) {
 		DocumentModel model = view.getDocument();
