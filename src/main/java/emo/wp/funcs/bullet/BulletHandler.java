@@ -874,7 +874,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
             item.setObjectId(bnIndex);
             item.setContinued(true);
         } else {
-            item.setStartValue(0);
+            item.setListKey(0);
         }
         BulletHandler bt = (BulletHandler) d.getHandler(5);
         int indexN = bt.addOrFindItemEx(item, attrs, true);
@@ -1082,7 +1082,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
         if (validbn < 0) {
             validbn = bnIndex;
         }
-        int[] seq = BulletUtils.computeIndexSequence(d, validbn, level);
+        int[] seq = BulletUtils.getLevelBounds(d, validbn, level);
         BulletHandler bt = (BulletHandler) d.getHandler(5);
         bt.applyBulletIndex(bnIndex, state == seq[0] ? validbn : bnIndex, ranges[2],
             level, validlv, false);

@@ -913,7 +913,7 @@ public class BulletListHandler implements DocumentListener, ClipHandler, Element
 			if (attrs == null) {
 				continue;
 			}
-			sequences = styleManager.getBNSequence(paragraph);
+			sequences = BulletUtils.getBulletAttrs(paragraph);
 			if (sequences == null) {
 				continue;
 			}

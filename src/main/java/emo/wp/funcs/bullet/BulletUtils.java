@@ -1305,6 +1305,23 @@ public class BulletUtils {
 		}
 	}
 
+	/**
+	 * The list numbers setBulletAttrs stores on a paragraph (other attributes 16372 + level, one
+	 * per level up to the paragraph's own): nine entries, 0 for a level not stored; null when the
+	 * paragraph holds none.
+	 */
+	public static int[] getBulletAttrs(DocElement para) {
+		short[] decoded = para.getOtherAttr();
+		if(decoded == null || !AttrStyleHelper.containsAttribute(decoded, 16372))
+			return null;
+		int[] siLevels = new int[9];
+		for(int j = 0; j < 9; j++) {
+			if(AttrStyleHelper.containsAttribute(decoded, 16372 + j))
+				siLevels[j] = AttrStyleManager.getAttribute(decoded, 16372 + j);
+		}
+		return siLevels;
+	}
+
 	public static final void setBulletAttrs(DocElement para, int[] siLevels, int siLevel) {
 		int j;
 		if(siLevel < 0 || siLevel > 8)
