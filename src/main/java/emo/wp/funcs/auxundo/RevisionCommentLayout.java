@@ -1430,7 +1430,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
             if (type != 14 && type != 10 && type != 11) {
                 WPShapeUtil.paintAutoShape(ep.getMediator().getView(), (Graphics2D) g, shape, zoom, canvasMode);
             } else {
-                shape.draw(g, zoom, zoom, MainApp.getActiveMediator().getView().getViewLocation());
+                shape.draw(g, zoom, zoom, MainApp.getActiveMediator().getView().getViewLocation(), false, false, -1, 0, false, false);
             }
         }
     }
@@ -1636,7 +1636,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
                 }
             }
             if (target != null) {
-                Bounds bounds = GeometryUtil.getBounds(target, 1.0, 1.0, null);
+                Bounds bounds = GeometryUtil.getOutline(target, 1.0, 1.0, null, true).getBounds2D();
                 float hm = SpacingAttr.getMarginLeft(target.getSheetData(), target.getTypeCodeF(), target.getAutoShapeIndex());
                 float vm = SpacingAttr.getMarginTop(target.getSheetData(), target.getTypeCodeF(), target.getAutoShapeIndex());
                 deltaX = hm + (float) bounds.getX();
