@@ -483,7 +483,7 @@ public class BulletListHandler implements DocumentListener, ClipHandler, Element
 			copyList = false;
 		} else {
 			if (FormatToggler.hasParagraphFormat(document, offset)
-					|| BulletUtils.hasListInRange(document, offset, length)) {
+					|| BulletUtils.getRangeListIds(document, offset, length).length > 0) {
 			} else {
 				return false;
 			}
@@ -494,7 +494,9 @@ public class BulletListHandler implements DocumentListener, ClipHandler, Element
 			}
 		
 			int[] listIndex;
-			listIndex = BulletUtils.collectParaIds(document, new long[] {});
+			// The copied range as one selection range ({count, -, start, end}); the empty array
+			// the code had made collectParaIds read past its end.
+			listIndex = BulletUtils.collectParaIds(document, new long[] {1L, 0L, offset, offset + length});
 
 			if (listIndex == null || listIndex.length < 1) {
 				return false;
