@@ -894,7 +894,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 			NodeChain.relinkNodes(oldSktDos, newSktDos);
 			fireStateChangeEvent2(SelectionEvent.createFlagged(getView(), newSktDos, false), false);
 			if (editView.getHighlighter() != null) {
-				editView.getHighlighter().update();
+				editView.getHighlighter().flushPaint();
 
 			}
 			
@@ -2698,7 +2698,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 		if(!viewCollection.contains(ov2)){
 			viewCollection.put(ov2.getComponent(), view);
 		}
-		if(EditOps.isMainComponent(((WpEditView) ov2.getComponent()).getComponentType())){
+		if(EditOps.isWordComponent(((WpEditView) ov2.getComponent()).getComponentType())){
 			clearLayer();
 		}
 	}
