@@ -1823,7 +1823,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 				List<ViewRun> items = layout.getObjectRuns();
 				if(items != null){
 					for(ViewRun run : items){
-						Object obj = run.getAttachedObject();
+						Object obj = run.getTag();
 						if(obj instanceof ShapeObject){
 							ShapeObject dos = (ShapeObject)obj;
 							if(ObjectRunHelper.accept(dos)){
@@ -2843,7 +2843,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 		if (objs != null) {
 			fireStateChangeEvent(SelectionEvent.createFlagged(getView(), objs, true));
 		}
-		initData();
+		clearList();
 	}
     
 	public void setMouseInEditor(boolean flag) {
