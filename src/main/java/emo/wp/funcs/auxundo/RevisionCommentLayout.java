@@ -1387,7 +1387,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
         if (link == -1) {
             Color rcolor = getRevisionColor(id);
 
-            if (shape.isHighlighted()) {
+            if (shape.isEditing()) {
                 Color edge = mapToHighlightColor(rcolor, true);
                 shape.setFillIndex(shape.getFillAttr().applyColor(shape.getSheetData(), shape.getColorType(),
                         shape.getFillIndex(), edge));
@@ -2281,7 +2281,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
             for (int i = 0; i < num; i++) {
                 ShapeObject shape = getCommentObject(i);
 
-                if (shape.isHighlighted()) {
+                if (shape.isEditing()) {
                     return shape;
                 }
             }
