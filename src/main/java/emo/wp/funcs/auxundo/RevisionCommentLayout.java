@@ -2407,7 +2407,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
                 range = TrackerFindUtility.getInstanceTF().findRevisionPre(ep, start);
             }
             if (range == null) {
-                if (ErrorDialog.showConfirm("q50192", DialogStrings.TITLE, DialogStrings.TITLE, true) != 0) {
+                if (ErrorDialog.showMessage("q50192", DialogStrings.TITLE, DialogStrings.TITLE, true) != 0) {
                     return;
                 }
                 idx = num - 1;
