@@ -1408,7 +1408,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
      * Recomputes bounds from anchor plus offset relative to the shape's minimum corner, then
      * propagates the flag to children.
      */
-    synchronized public void refreshBounds(boolean isBounds) {
+    synchronized private void refreshBounds(boolean isBounds) {
         // These locals shadow the originX/originY fields, which are left untouched here. A null
         // anchor leaves only the offsets.
         float originX = (float) ((anchor != null ? anchor.getX() : 0.0) + offsetX);
