@@ -340,7 +340,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 	 * consuming nodes in order.
 	 */
 	private int convertPGSolidObject(DocumentModel doc, ShapeObject newShape, int flag, WPClipItemInfo cInfo) {
-		newShape.setPgType(0);
+		newShape.setOthers16002(0);
 		WPClipItemInfo[] textNodes = cInfo.getTextObjectNodes();
 		ShapeObject subDos[];
 		ObjectEditor meditor;
@@ -355,7 +355,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 			subDos = newShape.getChildren();
 			for(int di = 0; di < subDos.length; di++)
 			{
-				subDos[di].setPgType(0);
+				subDos[di].setOthers16002(0);
 				meditor = subDos[di].getContent();
 				if(meditor == null || !(meditor instanceof ShapeTextObject)) {
 					if(meditor instanceof MediaElement) {
