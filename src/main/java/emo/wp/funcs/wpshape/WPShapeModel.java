@@ -891,13 +891,14 @@ public class WPShapeModel implements ObjectContainer, Comparator {
 						|| kind == SelectionEvent.KIND_TEXT
 						|| kind == SelectionEvent.KIND_TEXT_ALT || kind == SelectionEvent.KIND_MARK_ALT)) {
 			for (int i = 0; i < baseShapes.length; i++) {
-				// A full repaint is needed once a shape's text block has laid-out items.
+				// A full repaint is needed once a shape's text block has revision views (FlowLayoutBlock
+				// calls them its items: removeItems).
 				if ((kind == SelectionEvent.KIND_TEXT_ALT || kind == SelectionEvent.KIND_MARK_ALT)
 						&& baseShapes[i].getContent() instanceof ShapeTextObject) {
 					FlowLayoutBlock fb = ((ShapeTextObject) baseShapes[i]
 							.getContent()).ensureEditState();
-					if (fb != null && fb.getItemList() != null
-							&& fb.getItemList().size() > 0) {
+					if (fb != null && fb.getRevisions() != null
+							&& fb.getRevisions().size() > 0) {
 						needRepaint = true;
 					}
 				}
