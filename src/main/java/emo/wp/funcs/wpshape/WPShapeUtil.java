@@ -1608,7 +1608,7 @@ public class WPShapeUtil {
         // The handler's message is painted only in contain state 10.
         if (handler != null && handler.getContainState().getIndex() == 10) {
             DecoratedGraphics decoratedGraphics = ObjectFactory.getFont(word.getContext(), canvas);
-            handler.getMessage().paint(decoratedGraphics);
+            handler.getMessage().drawMessage(decoratedGraphics);
             decoratedGraphics.dispose();
         }
     }
