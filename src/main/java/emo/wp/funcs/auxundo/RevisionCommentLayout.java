@@ -2792,7 +2792,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
                 }
                 ((ShapeTextObject) shape.getContent()).setEncrypted(false);
                 shape.setIndex(a);
-                shape.setAuthorInitials(binder, true);
+                shape.setInitials(binder);
                 DocDoorsKit.setData(document, start, document.getAuxSheet(), 65, a, shape);
                 shape.bindToSheet(document.getAuxSheet().getParent().getWorkBook(), document.getAuxSheet(), 65, a,
                         false, -1);
