@@ -1134,7 +1134,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 		// and no layer edit is recorded.
 		if (!Alignment.changeCanvasLayer(this, dos, posMode, str)) {
 		wpView.startEdit();
-		ShapeUndoKit.BatchEdit edit = new ShapeUndoKit.BatchEdit(this, dos, dos, true);
+		app.text.warp.ShapeEditor.GroupingEdit edit = new app.text.warp.ShapeEditor.GroupingEdit(this, dos, dos, true);
 		// Modes 5 and 6 change the layout type, so attribute undo is recorded before it changes.
 		if (posMode == 5 || posMode == 6) {
 			edit.addEdit(new ShapeAttributeUndo(this, dos, 2));
