@@ -143,7 +143,7 @@ public class BulletUtils {
 		DocElement para;
 		DocumentModel model = view.getDocument();
 		if(WPEditUtil.hasDocAux52(model)
-				&& !EditOps.isObjectFocus(GeometryUtil.getFocusType(view.getActionManager()
+				&& !EditOps.hasShapes(GeometryUtil.toShapes(view.getActionManager()
 						.getMediator(view).getSelectedObjects(2)))) {
 			long[] ranges = view.getSelectionArray2();
 			para = model.getParagraph(ranges[2]);
