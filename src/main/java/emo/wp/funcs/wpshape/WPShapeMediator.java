@@ -2528,7 +2528,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 				
 				if (medi != null && medi instanceof EditorHook)
 					((EditorHook) medi).addChangeListener(this);
-				if (getWord() != null && srcDos[index].getShapeType() == 18 && !getWord().isLoadingDocument()) {
+				if (getWord() != null && srcDos[index].getShapeType() == 18 && !emo.main.FileReaderHandler.getInstance().isReading()) {
 					ShapeFillPainter.resetFill(srcDos[index]);
 				}
 				int oldPositionId = oldSktDos[index].getCountP();
