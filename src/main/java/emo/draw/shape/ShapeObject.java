@@ -11224,6 +11224,11 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		this.width = width;
 	}
 
+	/** The height field getHeight reads, as setWidth sets the width. */
+	public void setHeight(float height) {
+		this.height = height;
+	}
+
 	public void setWrapType(byte wrapType) {
 		this.wrapType = wrapType;
 	}
