@@ -206,11 +206,11 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
                 int prevParaIndex = model.getParagraphIndex0(last) - 1;
 
                 for (TextRun para = rootLayout.getParagraphView(prevParaIndex, last);
-                     para != null && para.isInTable();
+                     para != null && CellMerge.isInTable(para.getStartOffset(model), model);
                      para = rootLayout.getParagraphView(prevParaIndex, last)) {
                     TextRun cell;
 
-                    for (cell = para; cell != null && cell.isInTable(); cell = cell.getPrevious()) {
+                    for (cell = para; cell != null && CellMerge.isInTable(cell.getStartOffset(model), model); cell = cell.getPrevious()) {
                     }
 
                     if (cell != null && ((ParaLayout) cell).getParaKind() == 1) {
