@@ -206,11 +206,11 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
                 int prevParaIndex = model.getParagraphIndex0(last) - 1;
 
                 for (TextRun para = rootLayout.getParagraphView(prevParaIndex, last);
-                     para != null && para.isInTable();
+                     para != null && CellMerge.isInTable(para.getStartOffset(model), model);
                      para = rootLayout.getParagraphView(prevParaIndex, last)) {
                     TextRun cell;
 
-                    for (cell = para; cell != null && cell.isInTable(); cell = cell.getPrevious()) {
+                    for (cell = para; cell != null && CellMerge.isInTable(cell.getStartOffset(model), model); cell = cell.getPrevious()) {
                     }
 
                     if (cell != null && ((ParaLayout) cell).getParaKind() == 1) {
@@ -437,11 +437,11 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
 
             if (obj instanceof ShapeObject) {
                 FlowLayoutBlock ftb = ((ShapeTextObject) ((ShapeObject) obj).getContent()).getLayoutBlock();
-                top = ftb.getTextTop();
-                inset = ftb.getTextInset();
+                top = ftb.getTopSpace();
+                inset = ftb.getBottomSpace();
             } else {
-                top = ((RevisionView) obj).getTextTop();
-                inset = ((RevisionView) obj).getTextInset();
+                top = ((RevisionView) obj).getTopSpace();
+                inset = ((RevisionView) obj).getBottomSpace();
             }
             end = top + getObjectMargin(obj) + inset;
 
@@ -459,11 +459,11 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
 
                 if (obj instanceof ShapeObject) {
                     FlowLayoutBlock ftb = ((ShapeTextObject) ((ShapeObject) obj).getContent()).getLayoutBlock();
-                    top = ftb.getTextTop();
-                    inset = ftb.getTextInset();
+                    top = ftb.getTopSpace();
+                    inset = ftb.getBottomSpace();
                 } else {
-                    top = ((RevisionView) obj).getTextTop();
-                    inset = ((RevisionView) obj).getTextInset();
+                    top = ((RevisionView) obj).getTopSpace();
+                    inset = ((RevisionView) obj).getBottomSpace();
                 }
                 float curtop = inset + (top + getObjectMargin(obj));
 
@@ -481,12 +481,12 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
 
             if (obj instanceof ShapeObject) {
                 FlowLayoutBlock ftb = ((ShapeTextObject) ((ShapeObject) obj).getContent()).getLayoutBlock();
-                top = ftb.getTextTop();
-                inset = ftb.getTextInset();
+                top = ftb.getTopSpace();
+                inset = ftb.getBottomSpace();
                 height = ftb.getContentHeight();
             } else {
-                top = ((RevisionView) obj).getTextTop();
-                inset = ((RevisionView) obj).getTextInset();
+                top = ((RevisionView) obj).getTopSpace();
+                inset = ((RevisionView) obj).getBottomSpace();
                 height = ((RevisionView) obj).getContentHeight();
             }
 
@@ -1084,7 +1084,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
                     && ((WPDocument) document).getTracker().isShowingAuthor(user)) {
                 Color color = getRevisionColor(user);
 
-                if ((g instanceof DecoratedGraphics) && (((DecoratedGraphics) g).getColorMode() != 0)) {
+                if ((g instanceof DecoratedGraphics) && (((DecoratedGraphics) g).getRenderMode() != 0)) {
                     color = PresentationUtil.toGrayscale(color);
                 }
 
@@ -1387,7 +1387,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
         if (link == -1) {
             Color rcolor = getRevisionColor(id);
 
-            if (shape.isHighlighted()) {
+            if (shape.isEditing()) {
                 Color edge = mapToHighlightColor(rcolor, true);
                 shape.setFillIndex(shape.getFillAttr().applyColor(shape.getSheetData(), shape.getColorType(),
                         shape.getFillIndex(), edge));
@@ -1430,7 +1430,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
             if (type != 14 && type != 10 && type != 11) {
                 WPShapeUtil.paintAutoShape(ep.getMediator().getView(), (Graphics2D) g, shape, zoom, canvasMode);
             } else {
-                shape.draw(g, zoom, zoom, MainApp.getActiveMediator().getView().getViewLocation());
+                shape.draw(g, zoom, zoom, MainApp.getActiveMediator().getView().getViewLocation(), false, false, -1, 0, false, false);
             }
         }
     }
@@ -1636,7 +1636,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
                 }
             }
             if (target != null) {
-                Bounds bounds = GeometryUtil.getBounds(target, 1.0, 1.0, null);
+                Bounds bounds = GeometryUtil.getOutline(target, 1.0, 1.0, null, true).getBounds2D();
                 float hm = SpacingAttr.getMarginLeft(target.getSheetData(), target.getTypeCodeF(), target.getAutoShapeIndex());
                 float vm = SpacingAttr.getMarginTop(target.getSheetData(), target.getTypeCodeF(), target.getAutoShapeIndex());
                 deltaX = hm + (float) bounds.getX();
@@ -2281,7 +2281,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
             for (int i = 0; i < num; i++) {
                 ShapeObject shape = getCommentObject(i);
 
-                if (shape.isHighlighted()) {
+                if (shape.isEditing()) {
                     return shape;
                 }
             }
@@ -2407,7 +2407,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
                 range = TrackerFindUtility.getInstanceTF().findRevisionPre(ep, start);
             }
             if (range == null) {
-                if (ErrorDialog.showConfirm("q50192", DialogStrings.TITLE, DialogStrings.TITLE, true) != 0) {
+                if (ErrorDialog.showMessage("q50192", DialogStrings.TITLE, DialogStrings.TITLE, true) != 0) {
                     return;
                 }
                 idx = num - 1;
@@ -2792,7 +2792,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
                 }
                 ((ShapeTextObject) shape.getContent()).setEncrypted(false);
                 shape.setIndex(a);
-                shape.setAuthorInitials(binder, true);
+                shape.setInitials(binder);
                 DocDoorsKit.setData(document, start, document.getAuxSheet(), 65, a, shape);
                 shape.bindToSheet(document.getAuxSheet().getParent().getWorkBook(), document.getAuxSheet(), 65, a,
                         false, -1);

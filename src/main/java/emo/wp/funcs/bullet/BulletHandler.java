@@ -874,7 +874,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
             item.setObjectId(bnIndex);
             item.setContinued(true);
         } else {
-            item.setStartValue(0);
+            item.setListKey(0);
         }
         BulletHandler bt = (BulletHandler) d.getHandler(5);
         int indexN = bt.addOrFindItemEx(item, attrs, true);
@@ -1082,7 +1082,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
         if (validbn < 0) {
             validbn = bnIndex;
         }
-        int[] seq = BulletUtils.computeIndexSequence(d, validbn, level);
+        int[] seq = BulletUtils.getLevelBounds(d, validbn, level);
         BulletHandler bt = (BulletHandler) d.getHandler(5);
         bt.applyBulletIndex(bnIndex, state == seq[0] ? validbn : bnIndex, ranges[2],
             level, validlv, false);
@@ -1214,7 +1214,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
             tcontext = BulletHelper.getListState(fcanvas, selection, plainMode);
         }
         boolean isSingle = tcontext.isSingle();
-        boolean isEOL = !tcontext.isBulleted();
+        boolean isEOL = tcontext.getListIndex() < 0;
         boolean sameContinue = tcontext.isSameKind();
 
         int anotherm = isEOL ? -1 : (sameContinue ? tcontext.getSameListIndex() : tcontext.getListIndex());
@@ -1223,7 +1223,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
         int m = tcontext.getKind();
 
         boolean setLevel = false;
-        if (anotherp > 0 && tcontext.isBulleted()) {
+        if (anotherp > 0 && tcontext.getListIndex() >= 0) {
             if (m == 1) {
                 if (mode == 1) {
                     setLevel = sameContinue && !tcontext.isMixed();
@@ -1237,7 +1237,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
 
         saveRevisionSettings();
 
-        if (!isEOL && !tcontext.isLevelIgnored() && sameContinue && reset && (coerceType == 1 || coerceType == 2)) {
+        if (!isEOL && !tcontext.isApplyAll() && sameContinue && reset && (coerceType == 1 || coerceType == 2)) {
             applyBulletAtRange(selection, psrc, bc);
             tracker.setDoRevison(hasIndentChange);
             return;
@@ -1281,7 +1281,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
 
         boolean hasMultBullet = psrc.getStyleNibble() == 0 ? false
             : tcontext.isMultiLevel() ? true : isUniformBulletLevel(selection, true, tcontext.getIndent());
-        final byte mbLevel = (psrc.getStyleNibble() == 0 || tcontext.isLevelIgnored()) ? -1 : anotherp;
+        final byte mbLevel = (psrc.getStyleNibble() == 0 || tcontext.isApplyAll()) ? -1 : anotherp;
         ArrayList<Integer> listIds = new ArrayList<Integer>();
         BulletUtils.addIdIfAbsent(listIds, bnIndex);
 

@@ -483,7 +483,7 @@ public class BulletListHandler implements DocumentListener, ClipHandler, Element
 			copyList = false;
 		} else {
 			if (FormatToggler.hasParagraphFormat(document, offset)
-					|| BulletUtils.hasListInRange(document, offset, length)) {
+					|| BulletUtils.getRangeListIds(document, offset, length).length > 0) {
 			} else {
 				return false;
 			}
@@ -494,7 +494,9 @@ public class BulletListHandler implements DocumentListener, ClipHandler, Element
 			}
 		
 			int[] listIndex;
-			listIndex = BulletUtils.collectParaIds(document, new long[] {});
+			// The copied range as one selection range ({count, -, start, end}); the empty array
+			// the code had made collectParaIds read past its end.
+			listIndex = BulletUtils.collectParaIds(document, new long[] {1L, 0L, offset, offset + length});
 
 			if (listIndex == null || listIndex.length < 1) {
 				return false;
@@ -777,7 +779,7 @@ public class BulletListHandler implements DocumentListener, ClipHandler, Element
 		byte level;
 		context.isDirect();
 		boolean none = context.isMixed();
-		boolean keep = context.isKeep();
+		boolean keep = context.isBulleted();
 		if (!none) {
 			shapeList = keep ? context.getListIndex() : -1;
 			level = context.getLevel();
@@ -913,7 +915,7 @@ public class BulletListHandler implements DocumentListener, ClipHandler, Element
 			if (attrs == null) {
 				continue;
 			}
-			sequences = styleManager.getBNSequence(paragraph);
+			sequences = BulletUtils.getBulletAttrs(paragraph);
 			if (sequences == null) {
 				continue;
 			}
@@ -966,7 +968,7 @@ public class BulletListHandler implements DocumentListener, ClipHandler, Element
 
 		boolean direct = context.isDirect();
 		boolean none = context.isMixed();
-		boolean keep = context.isKeep();
+		boolean keep = context.isBulleted();
 		int shapeList = -1;
 		if (!none && keep) {
 			shapeList = context.getListIndex();

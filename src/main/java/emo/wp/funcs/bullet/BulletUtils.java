@@ -143,7 +143,7 @@ public class BulletUtils {
 		DocElement para;
 		DocumentModel model = view.getDocument();
 		if(WPEditUtil.hasDocAux52(model)
-				&& !EditOps.isObjectFocus(GeometryUtil.getFocusType(view.getActionManager()
+				&& !EditOps.hasShapes(GeometryUtil.toShapes(view.getActionManager()
 						.getMediator(view).getSelectedObjects(2)))) {
 			long[] ranges = view.getSelectionArray2();
 			para = model.getParagraph(ranges[2]);
@@ -1305,6 +1305,23 @@ public class BulletUtils {
 		}
 	}
 
+	/**
+	 * The list numbers setBulletAttrs stores on a paragraph (other attributes 16372 + level, one
+	 * per level up to the paragraph's own): nine entries, 0 for a level not stored; null when the
+	 * paragraph holds none.
+	 */
+	public static int[] getBulletAttrs(DocElement para) {
+		short[] decoded = para.getOtherAttr();
+		if(decoded == null || !AttrStyleHelper.containsAttribute(decoded, 16372))
+			return null;
+		int[] siLevels = new int[9];
+		for(int j = 0; j < 9; j++) {
+			if(AttrStyleHelper.containsAttribute(decoded, 16372 + j))
+				siLevels[j] = AttrStyleManager.getAttribute(decoded, 16372 + j);
+		}
+		return siLevels;
+	}
+
 	public static final void setBulletAttrs(DocElement para, int[] siLevels, int siLevel) {
 		int j;
 		if(siLevel < 0 || siLevel > 8)
@@ -1935,6 +1952,21 @@ public class BulletUtils {
 			}
 		}
 	}
+	/**
+	 * The kind of list the selection's first paragraph is in, as BulletContext.getBulletType
+	 * gives it: 1 a bullet list (kind-23 format), 2 a numbered list, 3 a multilevel list (style
+	 * nibble 0), 0 no list. BulletHandler's new list / continue list act on kinds 2 and 3 only
+	 * (kind 2 builds its formats with NumberingStyles.createStyleArray(asm, 2, ...), the numbered
+	 * style applyListAction builds for 8..14).
+	 */
+	public static int getSelectionKind(WpEditView view) {
+		if (view == null || !WPEditUtil.hasDocAux52(view.getDocument())) {
+			return 0;
+		}
+		BulletContext context = BulletHelper.buildListState(view,
+				view.getSelectionArray2(), false, 0, -1);
+		return context.getListIndex() < 0 ? 0 : context.getBulletType();
+	}
 	protected static int[] computeListCounts(WpEditView view,
 											 long[] selection, boolean isWPMode, boolean keepPrintable) {
 		DocumentModel model = view.getDocument();
@@ -1950,7 +1982,7 @@ public class BulletUtils {
 			int startRank = context.getListIndex();
 			byte startLevel = context.getLevel();
 			int ret[];
-			if(context.isValid() && isValidBullet(model, startRank, startLevel))
+			if(context.isBulleted() && isValidBullet(model, startRank, startLevel))
 				ret = getLevelBounds(model, startRank, startLevel);
 			else
 				ret = new int[] { 0, 0 };

@@ -340,7 +340,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 	 * consuming nodes in order.
 	 */
 	private int convertPGSolidObject(DocumentModel doc, ShapeObject newShape, int flag, WPClipItemInfo cInfo) {
-		newShape.setPgType(0);
+		newShape.setOthers16002(0);
 		WPClipItemInfo[] textNodes = cInfo.getTextObjectNodes();
 		ShapeObject subDos[];
 		ObjectEditor meditor;
@@ -355,7 +355,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 			subDos = newShape.getChildren();
 			for(int di = 0; di < subDos.length; di++)
 			{
-				subDos[di].setPgType(0);
+				subDos[di].setOthers16002(0);
 				meditor = subDos[di].getContent();
 				if(meditor == null || !(meditor instanceof ShapeTextObject)) {
 					if(meditor instanceof MediaElement) {
@@ -894,7 +894,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 			NodeChain.relinkNodes(oldSktDos, newSktDos);
 			fireStateChangeEvent2(SelectionEvent.createFlagged(getView(), newSktDos, false), false);
 			if (editView.getHighlighter() != null) {
-				editView.getHighlighter().update();
+				editView.getHighlighter().flushPaint();
 
 			}
 			
@@ -931,7 +931,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 			return;
 		ShapeObject first = null;
 		WpEditView wpView = getWord();
-		long docOffset = wpView.getMinOffset();
+		long docOffset = wpView.getSelectionStart();
 		float x = 0;
 		float y = 0;
 
@@ -1134,7 +1134,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 		// and no layer edit is recorded.
 		if (!Alignment.changeCanvasLayer(this, dos, posMode, str)) {
 		wpView.startEdit();
-		ShapeUndoKit.BatchEdit edit = new ShapeUndoKit.BatchEdit(this, dos, dos, true);
+		app.text.warp.ShapeEditor.GroupingEdit edit = new app.text.warp.ShapeEditor.GroupingEdit(this, dos, dos, true);
 		// Modes 5 and 6 change the layout type, so attribute undo is recorded before it changes.
 		if (posMode == 5 || posMode == 6) {
 			edit.addEdit(new ShapeAttributeUndo(this, dos, 2));
@@ -1823,7 +1823,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 				List<ViewRun> items = layout.getObjectRuns();
 				if(items != null){
 					for(ViewRun run : items){
-						Object obj = run.getAttachedObject();
+						Object obj = run.getTag();
 						if(obj instanceof ShapeObject){
 							ShapeObject dos = (ShapeObject)obj;
 							if(ObjectRunHelper.accept(dos)){
@@ -2528,7 +2528,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 				
 				if (medi != null && medi instanceof EditorHook)
 					((EditorHook) medi).addChangeListener(this);
-				if (getWord() != null && srcDos[index].getShapeType() == 18 && !getWord().isLoadingDocument()) {
+				if (getWord() != null && srcDos[index].getShapeType() == 18 && !emo.main.FileReaderHandler.getInstance().isReading()) {
 					ShapeFillPainter.resetFill(srcDos[index]);
 				}
 				int oldPositionId = oldSktDos[index].getCountP();
@@ -2698,7 +2698,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 		if(!viewCollection.contains(ov2)){
 			viewCollection.put(ov2.getComponent(), view);
 		}
-		if(EditOps.isMainComponent(((WpEditView) ov2.getComponent()).getComponentType())){
+		if(EditOps.isWordComponent(((WpEditView) ov2.getComponent()).getComponentType())){
 			clearLayer();
 		}
 	}
@@ -2843,7 +2843,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 		if (objs != null) {
 			fireStateChangeEvent(SelectionEvent.createFlagged(getView(), objs, true));
 		}
-		initData();
+		clearList();
 	}
     
 	public void setMouseInEditor(boolean flag) {
@@ -2870,7 +2870,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 			return;
 		ShapeObject first = null;
 		WpEditView wpView = getWord();
-		long docOffset = wpView.getMinOffset();
+		long docOffset = wpView.getSelectionStart();
 		float x = 0;
 		float y = 0;
 		float w = 0;
@@ -2919,7 +2919,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 			float ratio = wpView.getZoom();
 			float x = e.getX() / ratio;
 			float y = e.getY() / ratio;
-			TextRun line = TextLayout.getPageAtPoint(wpView, x, y);
+			LayoutUnit line = TextLayout.getPageAtPoint(wpView, x, y);
 			if (line != null) {
 				((WPShapeView)view).setViewLocation(new Point2D.Double(line.getLeft() * ratio, ratio * line.getTop()));
 			}
