@@ -1,12 +1,14 @@
 package emo.ss.model;
 
 import emo.cell.attr.ChartObject;
+import emo.edit.undo.RangeUndoEdit;
 import emo.file.storage.DocumentHandler;
 import emo.resource.messages.EditTypes;
 import emo.sheet.AuxSheet;
 import emo.ss.selection2.ShapeStyle;
 import emo.sheet.SheetContext;
 import emo.sheet.BasicRange;
+import emo.sheet.Limits;
 import emo.sheet.SheetData2;
 import emo.sheet.undo.BaseEdit;
 import emo.sheet.undo.CompoundEdit;
@@ -140,6 +142,132 @@ public class WorkBook extends AbstractETableModel {
 		edit.end();
 		WorkBooks.fireUndoableEditUpdate(edit, EditTypes.CLEAR);
 		return true;
+	}
+
+	/**
+	 * Deletes the selected ranges of the active sheet on the selected sheets, as one undo step (the
+	 * header menus' delete button): with isCell false their whole rows (isRow) or columns, else
+	 * their cells, the cells below moving up (isRow) or those to the right moving left.
+	 */
+	public boolean deleteRange(boolean isCell, boolean isRow) {
+		return shiftSelection(false, isCell, isRow);
+	}
+
+	/**
+	 * Inserts rows before the selected rows of the active sheet on the selected sheets, as many
+	 * as are selected, as one undo step (the row header menu's insert button); isCell as
+	 * deleteRange's.
+	 */
+	public boolean insertRows(boolean isCell, boolean isRow) {
+		return shiftSelection(true, isCell, isRow);
+	}
+
+	/**
+	 * Inserts columns before the selected columns of the active sheet on the selected sheets, as
+	 * one undo step (the column header menu's insert button); isCell and isRow as deleteRange's.
+	 */
+	public boolean insertColumns(boolean isCell, boolean isRow) {
+		return shiftSelection(true, isCell, isRow);
+	}
+
+	private boolean shiftSelection(boolean insert, boolean isCell, boolean isRow) {
+		Vector selected = getSelectVector();
+		if (selected == null || selected.isEmpty())
+			return false;
+		Vector<BasicRange> ranges = new Vector<BasicRange>();
+		for (Object o : selected)
+			ranges.add((BasicRange) o);
+		UndoableEdit edit = insert ? insertRange(getSelectSheets(), ranges, isCell, isRow, true, 4)
+				: deleteRange(getSelectSheets(), ranges, isCell, isRow, true, 4);
+		return edit != null;
+	}
+
+	/**
+	 * Inserts empty space at the ranges on the sheets and returns the undo step. isCell false: the
+	 * ranges' whole rows (isRow) or columns are inserted before them; isCell true: the ranges' cells
+	 * move down (isRow) or right and leave the ranges empty. The formulas of the open books that
+	 * refer behind the place, the names, protected ranges, conditional formats and validations
+	 * follow (FormulaAdjusting, before the cells move: its undo restores the formulas where they
+	 * stood). post: the step goes to the undo manager itself (false: the caller adds it to its own
+	 * step, as ListObject does); eventFlags are the sheets' change events (4 at ListObject's calls).
+	 */
+	public UndoableEdit insertRange(Sheet[] sheets, Vector<BasicRange> ranges, boolean isCell, boolean isRow,
+			boolean post, int eventFlags) {
+		return shiftRanges(true, sheets, ranges, isCell, isRow, post, eventFlags);
+	}
+
+	/**
+	 * Deletes the ranges on the sheets and returns the undo step; the arguments are insertRange's
+	 * (isCell true: the cells below move up (isRow) or those to the right move left).
+	 */
+	public UndoableEdit deleteRange(Sheet[] sheets, Vector<BasicRange> ranges, boolean isCell, boolean isRow,
+			boolean post, int eventFlags) {
+		return shiftRanges(false, sheets, ranges, isCell, isRow, post, eventFlags);
+	}
+
+	private UndoableEdit shiftRanges(boolean insert, Sheet[] sheets, Vector<BasicRange> ranges, boolean isCell,
+			boolean isRow, boolean post, int eventFlags) {
+		if (sheets == null || sheets.length == 0 || ranges == null || ranges.isEmpty())
+			return null;
+		// whole lines: the ranges' rows (columns) over the whole width (height) of the sheet;
+		// the last range first, so that the places of the earlier ones do not move
+		Vector<BasicRange> places = new Vector<BasicRange>();
+		for (BasicRange r : ranges)
+			places.add(isCell ? new BasicRange(r)
+					: isRow ? new BasicRange(r.getStartRow(), 0, r.getEndRow(), Limits.MAX_COLUMN)
+							: new BasicRange(0, r.getStartColumn(), Limits.MAX_ROW, r.getEndColumn()));
+		java.util.Collections.sort(places, new java.util.Comparator<BasicRange>() {
+			@Override
+			public int compare(BasicRange a, BasicRange b) {
+				return isRow ? b.getStartRow() - a.getStartRow() : b.getStartColumn() - a.getStartColumn();
+			}
+		});
+		CompoundEdit edit = new CompoundEdit();
+		FormulaAdjusting adjusting = new FormulaAdjusting(this, sheets, places);
+		edit.addEdit(adjusting.adjustAnotherRange(isCell, insert, isRow));
+		edit.addEdit(isCell ? adjusting.adjustCellRangeFormula(insert, isRow)
+				: adjusting.adjustLineRangeFormula(insert, isRow));
+		for (Sheet sheet : sheets) {
+			for (BasicRange r : places) {
+				int rows = r.getEndRow() - r.getStartRow() + 1;
+				int columns = r.getEndColumn() - r.getStartColumn() + 1;
+				// RangeUndoEdit keeps the cells of a deleted range (taken before they go) and tells
+				// a whole-line range by its width 256 / height 65536
+				if (!insert)
+					edit.addEdit(new RangeUndoEdit(sheet, r, null, isRow, 0));
+				if (!isCell && isRow) {
+					if (insert)
+						sheet.insertRows(r.getStartRow(), rows);
+					else
+						sheet.deleteRows(r.getStartRow(), rows);
+				} else if (!isCell) {
+					if (insert)
+						sheet.insertColumns(r.getStartColumn(), columns);
+					else
+						sheet.deleteColumns(r.getStartColumn(), columns);
+				} else if (isRow) {
+					if (insert)
+						sheet.insertRangeShiftToDown(r.getStartRow(), r.getStartColumn(), rows, columns);
+					else
+						sheet.deleteRangeShiftToUp(r.getStartRow(), r.getStartColumn(), rows, columns);
+				} else {
+					if (insert)
+						sheet.insertRangeShiftToRight(r.getStartRow(), r.getStartColumn(), rows, columns);
+					else
+						sheet.deleteRangeShiftToLeft(r.getStartRow(), r.getStartColumn(), rows, columns);
+				}
+				if (insert)
+					edit.addEdit(new RangeUndoEdit(sheet, null, r, isRow, 0));
+			}
+			if (eventFlags != 0)
+				sheet.fireEvents(eventFlags);
+		}
+		adjusting.recalculate(this);
+		edit.addEdit(adjusting.recalculateRange(this));
+		edit.end();
+		if (post)
+			WorkBooks.fireUndoableEditUpdate(edit, insert ? EditTypes.INSERT : EditTypes.DELETE);
+		return edit;
 	}
 
 	/**
