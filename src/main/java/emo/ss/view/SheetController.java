@@ -440,7 +440,8 @@ public class SheetController implements IControl {
         UndoManager undoMgr;
         WpEditView activeTextPane = EditOps.getActiveTextPane();
         try {
-        	sheetView.getSelectBorder().setVisible(false);
+        	// the floating selection outline is hidden before any command (the controller's hide)
+        	sheetView.getSelectBorder().hideHandles();
         	ObjectEditor tempMediator = sheetView.getChartMediator();
             switch (action) {
             case 12:
@@ -577,7 +578,7 @@ public class SheetController implements IControl {
                 break;
 
             case 53:
-                ListCommands.apply(((Integer) param).intValue());
+                ListCommands.applyListType(((Integer) param).intValue());
                 break;
 
             case 59:
@@ -683,7 +684,7 @@ public class SheetController implements IControl {
                 if (activeTextPane != null) {
                     Object[] obj = (Object[]) param;
                     ((DeleteAction) activeTextPane.getActionManager())
-                    .setSpacing(activeTextPane, ((Integer) obj[0]).intValue(), ((Float) obj[1]).floatValue());
+                    .setLineSpacing(activeTextPane, ((Integer) obj[0]).intValue(), ((Float) obj[1]).floatValue());
                 }
                 return;
             case 125:   
@@ -724,7 +725,7 @@ public class SheetController implements IControl {
             case 131:
                 if (activeTextPane != null) {
                     Object[] info = (Object[]) param;
-                    ((DeleteAction) activeTextPane.getActionManager()).setUnderlineStyle(activeTextPane, ((Integer) info[0]).intValue(), new Color(((Integer) info[1]).intValue()));
+                    ((DeleteAction) activeTextPane.getActionManager()).setUnderline(activeTextPane, ((Integer) info[0]).intValue(), new Color(((Integer) info[1]).intValue()));
                 }
                 return;
 
@@ -743,6 +744,11 @@ public class SheetController implements IControl {
             case 140:
                 workBook.setDisplayFormulas((Boolean) param);
                 return;
+            // The axis commands below set what the getters of the same command read back
+            // (getActionValue): 151/157 the -190 bit 1 of isElementWide (setElementFlag),
+            // 152/158 the major mark index of hasElementValue (setElementSize), 159 the -190 bit 6
+            // of hasElementShaded (setElementOutline), 161 the minor mark index of hasElementLabel
+            // (setSmooth); 145 sets the data labels (setDataLabels).
             case 143:
                 ChartActions.updateType((int[]) param);
                 return;
@@ -750,7 +756,7 @@ public class SheetController implements IControl {
                 ChartActions.setAxisTitle(0, ((Boolean) param).booleanValue());
                 return;
             case 145:
-                ChartActions.setDataLabelShown(((Boolean) param).booleanValue());
+                ChartActions.setDataLabels(((Boolean) param).booleanValue());
                 return;
             case 146:
                 ChartActions.setGridVisible(((Boolean) param).booleanValue());
@@ -768,10 +774,10 @@ public class SheetController implements IControl {
             	ChartActions.setElementAlpha(false, ((Boolean)param).booleanValue());
             	return;
             case 151:
-                ChartActions.setElementWidth(false, ((Float) param).intValue());
+                ChartActions.setElementFlag(false, ((Float) param).intValue() != 0);
                 return;
             case 152:
-                ChartActions.setElementValue(false, ((Boolean) param).booleanValue());
+                ChartActions.setElementSize(false, ((Boolean) param).booleanValue());
                 return;
             case 153:
                 ChartActions.setElementMarker(false, ((Boolean) param).booleanValue());
@@ -786,19 +792,19 @@ public class SheetController implements IControl {
             	ChartActions.setElementAlpha(true, ((Boolean)param).booleanValue());
             	return;
             case 157:
-                ChartActions.setElementWidth(true, ((Float) param).intValue());
+                ChartActions.setElementFlag(true, ((Float) param).intValue() != 0);
                 return;
             case 158:
-                ChartActions.setElementValue(true, ((Boolean) param).booleanValue());
+                ChartActions.setElementSize(true, ((Boolean) param).booleanValue());
                 return;
             case 159:
-                ChartActions.setElementShaded(true, ((Boolean) param).booleanValue());
+                ChartActions.setElementOutline(true, ((Boolean) param).booleanValue());
                 return;
             case 160:
                 ChartActions.setElementMarker(true, ((Boolean) param).booleanValue());
                 return;
             case 161:
-                ChartActions.setElementLabel(true, ((Boolean) param).booleanValue());
+                ChartActions.setSmooth(true, ((Boolean) param).booleanValue());
                 return;
             case 162:
                 ChartActions.setAxisTitle(2, ((Boolean) param).booleanValue());
