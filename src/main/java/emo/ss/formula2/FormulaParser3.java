@@ -165,9 +165,9 @@ final class FormulaParser3 {
 
             case 17:
             case 18:
-                Object[] result = CalendarUtil.findSheetBook(
-                        sheet, refToken.nameIndex);
-                if (result == null)
+                // the book and first/last tab positions of the token's book-and-sheets entry
+                Object[] result = sheet.getBook().getReference(refToken.nameIndex);
+                if (result == null || result[0] == null || ((int[]) result[1])[0] < 0)
                     break;
                 WorkBook workBook = (WorkBook) result[0];
                 attr = workBook.getCellNumberFormat(
