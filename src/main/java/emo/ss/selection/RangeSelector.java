@@ -691,7 +691,7 @@ public class RangeSelector implements CaretListener, Disposable {
     /**
      * Builds the reference text sent with range events. A single cell on its own sheet (sheetId
      * equal to externalId) that lies in pivot data becomes a call: the text from
-     * CalendarUtil.getText(642), then the pivot parameters in parentheses, separated by commas.
+     * CalendarUtil.functionName(642) (the function of code 642), then the pivot parameters in parentheses, separated by commas.
      * Otherwise, or when there is no pivot data, the text comes from buildA1Formula or
      * buildR1C1Formula.
      */
@@ -706,7 +706,7 @@ public class RangeSelector implements CaretListener, Disposable {
                 if (vecPivotData == null) {
                     formula = null;
                 } else {
-                    formula = CalendarUtil.getText(642) + "(";
+                    formula = CalendarUtil.functionName(642) + "(";
                     int len = vecPivotData.size();
                     for (int i = 0; i < len; ++i) {
                         // Entry 1 is cast to BasicRange and every other entry to String, so the
@@ -758,11 +758,12 @@ public class RangeSelector implements CaretListener, Disposable {
     private boolean pendingMerge;
 
     /**
-     * Returns the host's own formatting of all ranges, or null so that the caller falls back to
+     * Returns the host's own formatting of all ranges (the defined name that stands for the one
+     * range, SheetView.findNamedRangeReference), or null so that the caller falls back to
      * buildReferenceText. The sheet prefix is added only when isA1Style() is false.
      */
     private String buildSheetReference() {
-        String formula = host.formatRanges(ranges);
+        String formula = host.findNamedRangeReference(ranges);
         if (formula == null) {
             return null;
         }
