@@ -118,6 +118,47 @@ public final class SheetSelectionState {
         editor = changeSource;
     }
 
+    /** Whether a cell editor is open (SheetView sets it when the editor starts). */
+    private static boolean editing = false;
+    /** The text of the open cell editor as the input bar shows it ("" when it starts). */
+    private static String editText = "";
+    /** The text the status bar shows ("" clears it). */
+    private static String statusText = "";
+
+    public static void setEditing(boolean value) {
+        editing = value;
+    }
+
+    public static boolean isEditing() {
+        return editing;
+    }
+
+    public static void setEditText(String text) {
+        editText = text == null ? "" : text;
+    }
+
+    public static String getEditText() {
+        return editText;
+    }
+
+    public static void setStatusText(String text) {
+        statusText = text == null ? "" : text;
+    }
+
+    public static String getStatusText() {
+        return statusText;
+    }
+
+    /**
+     * Drops the editor of a view that goes away (its views are already removed, so it is not
+     * disposed here as reset does) and ends the editing state.
+     */
+    public static void resetEditor() {
+        editor = null;
+        editing = false;
+        editText = "";
+    }
+
     public static void refreshSheet(Sheet sheet) {
 
     }
@@ -315,6 +356,9 @@ public final class SheetSelectionState {
         activeColumn = -1;
         quickValues = new double[6];
         pendingCount = 0;
+        editing = false;
+        editText = "";
+        statusText = "";
     }
 
     /**
