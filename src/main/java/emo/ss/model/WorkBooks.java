@@ -80,6 +80,21 @@ public final class WorkBooks {
 		recalcType = type;
 	}
 
+	/**
+	 * The statistics of the selection the status bar shows (quick calculation): bit i selects the
+	 * i-th of the six values FormulaMath.computeStatistics gives (SheetSelectionState masks the
+	 * others); 0 shows none. The default is given nowhere in the code: 0 until a setting sets it.
+	 */
+	public static int getQuickFunctionType() {
+		return quickFunctionType;
+	}
+
+	public static void setQuickFunctionType(int mask) {
+		quickFunctionType = mask & 0x3f;
+	}
+
+	private static int quickFunctionType;
+
 	/** Whether references are shown in the R1C1 style. */
 	public static boolean isRCFlag() {
 		return rcFlag;
