@@ -892,6 +892,22 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
     }
 
     /**
+     * The counterpart of placeObjectEdit for a shape pasted onto cells: its anchor moves by whole
+     * rows and columns (adjustObjectBounds, as the text-box paste moves its shapes) before its
+     * input is replayed and it is appended. Returns null when nothing is stored under id.
+     */
+    public UndoableEdit moveByCells(int id, int deltaRow, int deltaColumn, boolean useDeepMode) {
+        ShapeObject shape = getObject(id);
+        if (shape == null) {
+            return null;
+        }
+        adjustObjectBounds(id, deltaRow, deltaColumn, useDeepMode);
+        shape.handleInput(sheet.getBook().getMainSave(), sheet.getAuxSheet(), 49, id, false, 0);
+        int appendId = appendId(id);
+        return new SSAutoShapeDoorsEdit(0, -1, sheet, appendId, id);
+    }
+
+    /**
      * 加载对象列表
      */
     public void loadObjects() {
