@@ -170,9 +170,10 @@ public class SheetGeometry {
 
         float size = 0;
         for (int row = startRow; row <= endRow; row++){
-            // Cells without this flag bit are skipped before any conditional-format lookup. Only
-            // conditional-format borders are counted here.
-            if ((FormulaEncoder.getBorderFlags(sheet, row, col) & 0x100) == 0){
+            // Cells without this flag bit are skipped before any conditional-format lookup (the
+            // edges of its merge the cell lies on, CellLayout.getMergeEdgeFlags; -1, every edge,
+            // outside merges). Only conditional-format borders are counted here.
+            if ((CellLayout.getMergeEdgeFlags(sheet, row, col) & 0x100) == 0){
                 continue;
             }
             DCellAttr attr = ConditionalFormatting.getConditionalFormat(sheet, row, col);
@@ -575,7 +576,7 @@ public class SheetGeometry {
 
         float size = 0;
         for (int row = startRow; row <= endRow; row++){
-            if ((FormulaEncoder.getBorderFlags(sheet, row, col) & 0x1000) == 0){
+            if ((CellLayout.getMergeEdgeFlags(sheet, row, col) & 0x1000) == 0){
                 continue;
             }
             DCellAttr attr = ConditionalFormatting.getConditionalFormat(sheet, row, col);
@@ -866,7 +867,7 @@ public class SheetGeometry {
         for (int col = sCol; col <= eCol; col++) {
             // The top edge uses flag bit 0x0001 and walks columns of one row. Otherwise it follows
             // the left-border rules, minus the merge handling.
-            if ((FormulaEncoder.getBorderFlags(sheet, row, col) & 0x0001) == 0){
+            if ((CellLayout.getMergeEdgeFlags(sheet, row, col) & 0x0001) == 0){
                 continue;
             }
             DCellAttr attr = ConditionalFormatting.getConditionalFormat(sheet, row, col);
@@ -990,7 +991,7 @@ public class SheetGeometry {
         float size = 0;
         for (int col = sCol; col <= eCol; col++) {
             // The bottom edge uses flag bit 0x10. The halving and minimum of 1 match the top edge.
-            if ((FormulaEncoder.getBorderFlags(sheet, row, col) & 0x10) == 0) {
+            if ((CellLayout.getMergeEdgeFlags(sheet, row, col) & 0x10) == 0) {
                 continue;
             }
             DCellAttr attr = ConditionalFormatting.getConditionalFormat(sheet, row, col);
