@@ -8174,6 +8174,44 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
         this.showAutoFilter();
     }
 
+    /**
+     * The sheet's filter changed its place or its columns (events 0x1000, 0x2000, 0x200000000):
+     * the drop-down buttons (made when the sheet has a filter and none are shown) are laid out
+     * again over the filter row and show which columns filter (AutoFilterDropDowns.bind).
+     */
+    public void bindFilterDialog() {
+        if (this.autoFilterView == null) {
+            this.showAutoFilter();
+        }
+        if (this.autoFilterView != null && this.sheet != null && this.sheet.getAutoFilterData() != null) {
+            this.autoFilterView.bind(this, this.sheet.getAutoFilterData());
+            postInvalidate();
+        }
+    }
+
+    /**
+     * The sheet's filter was removed (event 0x400000000): its drop-down buttons go, as
+     * resetAutoFilter drops them before showing new ones.
+     */
+    public void unbindFilterDialog() {
+        if (this.autoFilterView != null) {
+            this.autoFilterView.setEnabled(false);
+            this.autoFilterView = null;
+            postInvalidate();
+        }
+    }
+
+    /**
+     * A filter was applied (event 0x100000000): the buttons show which columns filter now
+     * (AutoFilterDropDowns.applyCriteria, from the filter's operators).
+     */
+    public void applyAutoFilter() {
+        if (this.autoFilterView != null && this.sheet != null && this.sheet.getAutoFilterData() != null) {
+            this.autoFilterView.applyCriteria(this.sheet.getAutoFilterData());
+            postInvalidate();
+        }
+    }
+
     @Override
     public void postInvalidate() {
         super.postInvalidate();
