@@ -463,7 +463,7 @@ public class ColumnHeaderHandler implements View.OnClickListener, Disposable {
         // 点中 列号或者数字 或者已经是选中
         if (touchMode == 2 || touchMode == 3) {
 
-            sheetView.getSelectRange().setActive(true);
+            sheetView.getSelectRange().setDrawEnabled(true);
             // The whole drag is committed as one CompoundEdit so a single undo reverts it. The
             // reset flag is switched off only for the edit and restored in finally even if an edit
             // throws.
@@ -827,7 +827,7 @@ public class ColumnHeaderHandler implements View.OnClickListener, Disposable {
                 if (touchMode == 3 || touchMode == 2) {
                     // 点在 resize 两种之一
 
-                    sheetView.getSelectRange().setActive(false);
+                    sheetView.getSelectRange().setDrawEnabled(false);
 
                     // here we record resize anchor
                     dragStartX = locx;
