@@ -3832,14 +3832,14 @@ public class EIODataTransfer {
 							// The source shape is added alongside the new shape so both lists stay
 							// index-aligned for copyLinks below.
 							oldShapes.add((ShapeObject) clipBoard.getBinder().getSheet(root[2]).getCellObject(49, root[4]));
-							int shapeIndex = CellOps.copyCellObject(clipBoard.getBinder().getSheet(root[2]), root[3], root[4],
+							int shapeIndex = CellOps.copyCellAcrossSheets(clipBoard.getBinder().getSheet(root[2]), root[3], root[4],
 									toSheet.getAuxSheet(), 49, -1, 536870912);
 							ShapeObject shape = (ShapeObject) toSheet.getAuxSheet().getCellObject(49, shapeIndex);
 							shape.setGroupIndex(shapeIndex);
 							newShapes.add(shape);
 							shape.prepare();
 							shape.setState(0);
-							shape.setOthers(CellOps.maskOthers(shape.getOthers(), 16311));
+							shape.setOthers(CellOps.removeEntry(shape.getOthers(), 16311)); // the text position (16311) of the source document means nothing here
 							// Type 8 becomes an image only on sheets with ID 465537 or above;
 							// types 5, 12, 6 and 30 always become images. The copied cell objects
 							// are removed first.
