@@ -509,7 +509,7 @@ public class ChartInserter {
 
         ShapeObject[] current = CellAttrUtil.getShapes(dest, row, true);
         if (source != null && current != null) {
-            GeometryUtil.copyGeometry(source, current);
+            GeometryUtil.copyConnections(source, current);
         }
         // The old row is cleared only when appType is non-zero or the chart stays on the same
         // sheet. Modes 1 and 2 keep their row.

@@ -95,7 +95,7 @@ import emo.desk.frame.view.ViewUpdater;
 import emo.hit.SelectionEvent;
 import emo.shape.ConnectorShape;
 import emo.draw.shape.MediatedEditor;
-import emo.draw.shape.ShapeLinkUtil;
+import emo.draw.shape.NodeChain;
 import emo.draw.util.ShapeContentUtil;
 import app.text.warp.ShapeRenderer;
 import emo.pg.view.PGEmbedTable;
@@ -2265,7 +2265,7 @@ public class EIODataTransfer {
 				ShapeObject[] arrNew1=new ShapeObject[count];
 				System.arraycopy(arrOld, 0, arrOldNew1, 0, count);
 				System.arraycopy(arr, 0, arrNew1, 0, count);
-				GeometryUtil.linkShapes(arrOldNew1, arrNew1);
+				GeometryUtil.copyConnections(arrOldNew1, arrNew1);
 				if(view!=null&&arrNew1[0]!=null){
 					view.getMediator().synchronizeState(arrNew1);
 				}
@@ -3063,7 +3063,7 @@ public class EIODataTransfer {
 				}
 								
 				//把旧图形的属性带到新图形上
-				GeometryUtil.copyProperties(soldShapes, snewShapes);
+				GeometryUtil.copyConnections(soldShapes, snewShapes);
 				//有新图形时同步选中状态
 				if(snewShapes[0] != null){
 					sv.getMediator().synchronizeState(snewShapes);
@@ -3219,7 +3219,7 @@ public class EIODataTransfer {
 				// groups also refresh and take focus.
 				if(changed){
 					//把旧图形的属性带到新图形上
-					GeometryUtil.copyProperties(soldShapes, snewShapes);
+					GeometryUtil.copyConnections(soldShapes, snewShapes);
 					//有新图形时同步选中状态
 					if(snewShapes[0] != null){
 						sv.getMediator().synchronizeState(snewShapes);
@@ -3432,7 +3432,7 @@ public class EIODataTransfer {
 			if(snewShapes[0] != null){
 				chartV.getChartMediator().synchronizeState(snewShapes);
 			}
-			GeometryUtil.copyProperties(soldShapes, snewShapes);
+			GeometryUtil.copyConnections(soldShapes, snewShapes);
 		}
 		// After pasting, the chart view's selected item is set to -2.
 		chartV.setSelectedItem(-2);
@@ -3932,7 +3932,7 @@ public class EIODataTransfer {
 		if (newShapes.size() > 0 && sheetView != null) {
 			// Both lists are non-empty and equal in size here, so the arrays are exactly sized.
 			ShapeObject[] shapes = newShapes.toArray(new ShapeObject[1]);
-			ShapeLinkUtil.copyLinks(oldShapes.toArray(new ShapeObject[1]), shapes);
+			NodeChain.linkArrays(oldShapes.toArray(new ShapeObject[1]), shapes);
 			sheetView.getMediator().fireStateChangeEvent(SelectionEvent.createFlagged(sheetView.getMediator().getView(), shapes, true));
 		}
 		compoundEdit.end();
