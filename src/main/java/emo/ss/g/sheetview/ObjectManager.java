@@ -637,7 +637,7 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
             // 300. The bounds are read again afterwards because the shape has moved.
             shape.adjustBounds(sheetTotalWidth - ((float) (bounds.getX() * 2)), 0.0F, (float) sheetTotalWidth
                             - ((float) (bounds.getX() * 2)), 0.0F, 0);
-            GeometryUtil.updateGeometry(shape, this.sheet);
+            ShapeLayoutAdjuster.updateAnchors(shape, this.sheet);
             bounds = shape.getShape().getFrame();
         }
         if (this.sheet.isChartSheet() && this.sheet.getBook().getApplicationChart(this.sheet.getID()) != null) {
@@ -672,7 +672,7 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
             }
             shape.adjustBounds(rightX, bottomY, rightX, bottomY, 0);
         }
-        GeometryUtil.updateGeometry(shape, this.sheet);
+        ShapeLayoutAdjuster.updateAnchors(shape, this.sheet);
     }
 
     /**
@@ -1036,7 +1036,7 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
                 shape.adjustBounds(xOffset, yOffset, xOffset, yOffset, 0);
             }
         }
-        GeometryUtil.updateGeometry(shape, sheet);
+        ShapeLayoutAdjuster.updateAnchors(shape, sheet);
     }
 
     /**
@@ -1089,7 +1089,7 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
             y = 0;
         }
         shape.translate(x, y);
-        GeometryUtil.updateGeometry(shape, sheet);
+        ShapeLayoutAdjuster.updateAnchors(shape, sheet);
     }
 
     /**

@@ -472,6 +472,15 @@ public class ShapeLayoutAdjuster implements Copyable {
 	 * 更新浮动对象跨越的行、列以及浮动对象的四个边偏移。
 	 */
 	private void updateAnchors(ShapeObject box) {
+		updateAnchors(box, sheet);
+	}
+
+	/**
+	 * The same for a shape of any sheet: the cells and offsets it spans are taken from its bounds
+	 * (the reverse of ObjectManager.adjustObjectBounds), so that after a shape was moved on the
+	 * sheet (pasted, kept in view, mirrored) its anchor follows it.
+	 */
+	public static void updateAnchors(ShapeObject box, Sheet sheet) {
 		// att holds a row, a column and two offsets. The start is taken from the top-left corner
 		// and the end from the bottom-right corner.
 		float[] att = CellLayout.computeVisibleSpanForView(sheet, box.getOriginX(), box.getOriginY(), box, true);

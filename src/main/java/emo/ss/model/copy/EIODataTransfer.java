@@ -68,6 +68,7 @@ import emo.resource.text.paste.PasteDefaults;
 import emo.ss.model.TrackOperate;
 import emo.ss.model.data.TrackObject;
 import emo.ss.g.sheetview.SheetCommentMediator;
+import emo.ss.g.sheetview.ShapeLayoutAdjuster;
 import emo.draw.shape.ShapeGroup;
 import emo.draw.tool.ShapeUndo;
 import emo.url.HyperLink;
@@ -1450,7 +1451,7 @@ public class EIODataTransfer {
 				if (translated) {
 					shape.adjustBounds(tx, ty, tx, ty, 0);
 				}
-				GeometryUtil.fitInSheet(shape, sheet);
+				ShapeLayoutAdjuster.updateAnchors(shape, sheet);
 				shape.setFlags((byte) 1);
 				// This edit captures the selection from before insertion and the one that follows
 				// it.
@@ -1793,7 +1794,7 @@ public class EIODataTransfer {
 		    }
 		        
 		    if(type!=-1) object.adjustBounds(addX,addY,addX, addY,type);
-			GeometryUtil.adjustToSheet(object , sp);
+			ShapeLayoutAdjuster.updateAnchors(object, sp);
 			object.setState(1);
                    editList.addEdit(new ShapeEditor.ObjectActionEdit(sv.getMediator(), objs, sv.getMediator().getSelectedObjects()));
 	   }
@@ -3049,7 +3050,7 @@ public class EIODataTransfer {
 						ce.addEdit(sheet.getShapeModel().addObject(chartShape));
 						//图表按粘贴次数偏移
 						chartShape.adjustBounds(pasteNum * 10, pasteNum * 10, pasteNum * 10, pasteNum * 10, 0);
-						GeometryUtil.adjustAnchor(chartShape, sheet);						
+						ShapeLayoutAdjuster.updateAnchors(chartShape, sheet);						
 						 
 						ChartObject cvo = (ChartObject)chartShape.getContent();
 						ChartView cView = cvo.prepareChart();
@@ -3201,7 +3202,7 @@ public class EIODataTransfer {
 							// The chart is shifted by the pixel delta between the source cell and
 							// the target cell.
 							chartShape.adjustBounds(p.x, p.y, p.x, p.y, 0);
-							GeometryUtil.adjustAnchor(chartShape, sheet);						
+							ShapeLayoutAdjuster.updateAnchors(chartShape, sheet);						
 							 
 							ChartObject cvo = (ChartObject)chartShape.getContent();
 							ChartView cView = cvo.prepareChart();
