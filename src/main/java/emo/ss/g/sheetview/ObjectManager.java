@@ -480,7 +480,7 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
         d.setLinkStart(sheetID);
         // 关联到视图
         d.setLinkEnd(activeViewID);
-        GeometryUtil.refreshGeometry(shape);
+        ShapeLayoutAdjuster.updateAnchors(shape, this.sheet);
 
         int objectId = shape.getId();
         SSAutoShapeDoorsEdit edit;
@@ -542,7 +542,7 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
                 // 关联到视图
                 d.setLinkEnd(activeViewID);
                 if (z) {
-                    GeometryUtil.refreshGeometry(childObjects[i2]);
+                    ShapeLayoutAdjuster.updateAnchors(childObjects[i2], this.sheet);
                 }
                 RotatableGroup parentObject = childObjects[i2].getParentObject();
                 while (parentObject != null && parentObject != shape) {
@@ -554,7 +554,7 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
                     // 关联到视图
                     d4.setLinkEnd(activeViewID);
                     if (z) {
-                        GeometryUtil.refreshGeometry(parentObject);
+                        ShapeLayoutAdjuster.updateAnchors(parentObject, this.sheet);
                     }
                     parentObject = parentObject.getParentObject();
                 }
@@ -570,7 +570,7 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
         // 关联到视图
         d5.setLinkEnd(activeViewID);
         if (z) {
-            GeometryUtil.refreshGeometry(shape);
+            ShapeLayoutAdjuster.updateAnchors(shape, this.sheet);
         } else {
             // Raises the counter to the shape's kind so later nextObjectId values stay above it.
             this.updateObjectCounter(shape.getKind());
@@ -1347,7 +1347,7 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
                 ShapeObject objectById = this.getObject(this.objectIds[i]);
                 objectById.translate(num - (objectById.getOriginX() + objectById.getWidth()),
                         objectById.getOriginY());
-                GeometryUtil.refreshGeometry(objectById);
+                ShapeLayoutAdjuster.updateAnchors(objectById, this.sheet);
             }
         }
     }
