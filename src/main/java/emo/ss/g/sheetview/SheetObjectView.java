@@ -1004,7 +1004,9 @@ public class SheetObjectView extends EditView implements Disposable, TextListene
 
                 PresentationUtil.setCurrentLevel(0);
             }
-            GeometryUtil.paintBorder(this, graphics, shapeObject, myDouble1, myDouble2, location, false);
+            // EditView's border paint (GeometryUtil.paintBorder with the line-edit flag, which is
+            // off here)
+            super.paintBorder(graphics, shapeObject, myDouble1, myDouble2, location);
         }
     }
 
