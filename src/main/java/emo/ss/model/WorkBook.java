@@ -1467,10 +1467,16 @@ public class WorkBook extends AbstractETableModel {
 	}
 
 	/**
-	 * The formula stack of a reference text on the sheet.
+	 * The formula stack of the defined name as the sheet sees it (the sheet's own name first, else
+	 * the book's), or null when the book defines no such name. The name's own stack is returned,
+	 * not a copy: the formula walkers (FormulaRefAdjuster, EditHelper) mark a name being walked in
+	 * its header byte and key their seen-tables by the array, so that a name that refers to itself
+	 * ends the walk.
 	 */
-	public byte[] getNameStack(Sheet sheet, String reference) {
-		return NamedRangeManager.getNameStack(sheet, reference);
+	public byte[] getNameStack(Sheet sheet, String name) {
+		NamedRangeManager manager = NamedRangeManager.getNamedRangeManager(this, false);
+		Name defined = manager == null || name == null ? null : manager.getName(sheet, name);
+		return defined == null ? null : defined.getStack();
 	}
 
 	/**
