@@ -1679,7 +1679,9 @@ public class AutoFill {
 					655360, row, -1,
 					30, true);
 		}
-		computeRangeFlags(tabManager, sheetIndex, type, typeId, row);
+		// the per-type attribute update (applyBorderEdges: mode = the chart type, rm = its
+		// subtype, its last argument a row, negative for all rows)
+		applyBorderEdges(tabManager, sheetIndex, type, typeId, row);
 		// A negative row updates the sheet-wide slots 0, 1 and 4. Any other row is handed to
 		// applyBorderSides with type as its flag.
 		if (row < 0) {
