@@ -778,9 +778,11 @@ public class DocumentManager {
 		if(sourceBinder != null&& targetBinder != null) {
 			Vector<Sheet> sheetVector = null;
 			WorkBook sourceWorkBook = sourceBinder.getWorkBook();
-			if(sourceWorkBook != null && !sourceWorkBook.recoverData(true)) {
-				offset = -1;
-			} else {
+			// The source book is marked as being rebuilt; recoverData is a setter and cannot fail,
+			// so the merge always goes on (the block below was the failure test's else branch).
+			if (sourceWorkBook != null)
+				sourceWorkBook.recoverData(true);
+			{
 				// True unless both the target version and the source handler's version are 1.
 				boolean isNewDocument = ((targetBinder.getVersion() != 1) || (sourceBinder.getCommandManager().getVersion() != 1));
 				boolean isOpen = targetBinder.isOpen();
