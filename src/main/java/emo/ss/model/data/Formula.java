@@ -68,6 +68,16 @@ public class Formula {
 	}
 
 	/**
+	 * The value of one cell of an array formula once the array was calculated (EditHelper): the
+	 * cell's element of the result (read by its offset from the top-left before the call).
+	 * arrayFormula is the formula of the array's top-left cell, which evaluated it; it is not read
+	 * here (every cell of the array keeps its own formula object).
+	 */
+	public void setArrayFormulaValueForCalc(Formula arrayFormula, Object value) {
+		this.value = value;
+	}
+
+	/**
 	 * The type code (TypeRegistry) of the value, -1 without a value.
 	 */
 	public int getValueType() {
