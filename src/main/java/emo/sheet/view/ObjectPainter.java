@@ -145,7 +145,7 @@ public class ObjectPainter extends EditView implements TextListener  {
                 // The hidden flag and chart resizing apply only for this draw call and are both
                 // reset right after it.
                 if (linkBox) {
-                    objs[i].setHiddenFlag(true);
+                    objs[i].setHidden(true);
                    if (objs[i].isBorderShape() && objs[i].getContent() instanceof ChartObject) {
                        ((ChartObject)objs[i].getContent()).setResizing(true);
                    }
@@ -160,7 +160,7 @@ public class ObjectPainter extends EditView implements TextListener  {
                     c = (objs[i].getModeValue() == 0) ? 1 : 2;
                 }
                 objs[i].draw(g2d, dx, dy, origin, false, false, -1, c, print, isDrawAbsorb);
-                objs[i].setHiddenFlag(false);
+                objs[i].setHidden(false);
                 if (objs[i].isBorderShape() && objs[i].getContent() instanceof ChartObject) {
                     ((ChartObject)objs[i].getContent()).setResizing(false);
                 }
