@@ -21,6 +21,10 @@ import emo.ss.model.data.Name;
 import emo.ss.model.format.LibSet;
 import emo.ss.model.funcs.NamedRangeManager;
 import emo.ss.model.viewdata.BookViewModel;
+import emo.ss.formula.RecalcEngine;
+import emo.ss.formula2.FormulaContext;
+import emo.ss.layout.ComposeHelper;
+import emo.wp.model.ComposeElement;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -268,6 +272,63 @@ public class WorkBook extends AbstractETableModel {
 		if (post)
 			WorkBooks.fireUndoableEditUpdate(edit, insert ? EditTypes.INSERT : EditTypes.DELETE);
 		return edit;
+	}
+
+	/**
+	 * Puts what was typed into the cell of the active sheet, as one undo step (the cell editor's
+	 * commit, SheetView). Text is read as cell input (FormulaContext: numbers, dates, logical
+	 * values, errors, formulas, with the number format the input shows, such as 10% or a date);
+	 * a leading apostrophe keeps it text, without the apostrophe, and marks the cell so, as the
+	 * replace does (a formula that cannot be read is kept so too, after its message). Rich text
+	 * (ComposeElement) stays as it is unless its text reads as a number, logical value or formula.
+	 * Other values (a picture) are stored as they are. attr, the font of the editor's text
+	 * (CellEditor.readCellAttr), is laid over the cell's format. The cell and what refers to it are
+	 * recalculated and the row height is fitted unless it was set by hand. direction, the move
+	 * after the entry, is the view's and is not read. false (the editor stays open) without an
+	 * active sheet or cell.
+	 */
+	public boolean setValueAt(Object value, int row, int column, int direction, DCellAttr attr) {
+		Sheet sheet = getSheet();
+		if (sheet == null || row < 0 || column < 0)
+			return false;
+		CompoundEdit edit = new CompoundEdit();
+		// the cell as it was, value and format, comes back on undo
+		edit.addEdit(new UndoEdit.RangeContentEdit(sheet, row, column, row, column, 4));
+		Object cellValue = value;
+		DCellAttr format = null;
+		String text = value instanceof String ? (String) value
+				: value instanceof ComposeElement ? ComposeHelper.getElementText((ComposeElement) value) : null;
+		if (text != null && text.length() > 0) {
+			Object parsed = text.charAt(0) == '\'' ? text
+					: FormulaContext.instance.evaluateWithFlags(text, sheet, row, column, 1 | 2);
+			if (parsed instanceof String && ((String) parsed).length() > 0 && ((String) parsed).charAt(0) == '\'') {
+				String plain = text.charAt(0) == '\'' ? text.substring(1) : text;
+				if (value instanceof ComposeElement)
+					ComposeHelper.replaceText(sheet, (ComposeElement) value, 0, text.length(), plain);
+				else
+					cellValue = plain;
+				format = new DCellAttr();
+				format.setApostrophe = true;
+				format.isApostrophe = true;
+			} else {
+				if (value instanceof String || !(parsed instanceof String))
+					cellValue = parsed;
+				format = FormulaContext.instance.getCellAttr();
+			}
+		}
+		sheet.setCellValue(row, column, cellValue, 0);
+		Sheet[] sheets = { sheet };
+		if (format != null)
+			edit.addEdit(changeRangeAttribute(sheets, row, column, row, column, format, 0));
+		if (attr != null)
+			edit.addEdit(changeRangeAttribute(sheets, row, column, row, column, attr, 0));
+		RecalcEngine.recalcRect(this, sheet, row, column, row, column);
+		if (!sheet.isRowManualModify(row))
+			edit.addEdit(sheet.configRowHeight(row, row, true, 4));
+		sheet.fireEvents(row, column, row, column, 4L);
+		edit.end();
+		WorkBooks.fireUndoableEditUpdate(edit, this, EditTypes.TYPING);
+		return true;
 	}
 
 	/**
