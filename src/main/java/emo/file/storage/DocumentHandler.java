@@ -166,13 +166,25 @@ public class DocumentHandler {
 		this.readOnly = readOnly;
 	}
 
+	/** Whether the binder may be saved now (off while a cell editor is being built: SheetView). */
+	private boolean enabled = true;
+
+	public boolean isEnabled() {
+		return enabled;
+	}
+
+	public void setEnabled( boolean enabled ) {
+		this.enabled = enabled;
+	}
+
 	/**
 	 * Saves the binder to the file it was opened from or last saved to (DocumentManager.saveBinder
 	 * sets saving before); false when it has none yet.
 	 */
 	public boolean save( SheetContext binder ) {
 		try {
-			return currentFile != null && saveAs( currentFile, binder, MainApp.getInstance() );
+			// no save while saving is switched off (setEnabled)
+			return enabled && currentFile != null && saveAs( currentFile, binder, MainApp.getInstance() );
 		} finally {
 			saving = false;
 		}

@@ -113,7 +113,6 @@ import emo.textflow.TextFlowContext;
 import app.text.warp.SelectionHandles;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.LinearLayout;
-import emo.file.save.core.SaveManager;
 import emo.resource.comment.ResourceIds;
 import emo.ss.layout.MergeLookup;
 import emo.ss.model.Cell;
@@ -4780,7 +4779,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
             // becomes 637.
             bounds.x = getWidth() - bounds.x - bounds.width + 1;
         }
-        SaveManager mainSave = workBook.getMainSave();
+        DocumentHandler mainSave = workBook.getMainSave();
         boolean saveEnabled = mainSave.isEnabled();
         // Saving stays disabled while the editor is built. The finally block restores the earlier
         // setting on every return path.
