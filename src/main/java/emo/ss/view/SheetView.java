@@ -43,8 +43,6 @@ import emo.ss.model.format.ENumberFormat;
 import emo.ss.model.viewdata.BookViewModel;
 import emo.ss.model.viewdata.RegionViewModel;
 import emo.ss.model.viewdata.SheetViewModel;
-import emo.ss.paint.region.RegionPainter;
-import emo.text.font.FontContext;
 import emo.text.handler.TextListener;
 import emo.wp.model.ComposeElement;
 import java.util.Vector;
@@ -129,7 +127,6 @@ import emo.pg.data.PresentationModel;
 import emo.sheet.undo.UndoManager;
 import emo.ss.layout.LayoutCache;
 import emo.ss.render.cache.PaintCache;
-import emo.ss.render.overlay.OverlayPainter;
 import emo.ss.split.FreezePaneHandler;
 import emo.ss.widget.trace.FormulaTraceCell;
 import emo.ss.trace.ValidateAddress;
@@ -194,8 +191,8 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
 
     private boolean autoShapeActive;
     private float zoomScale;
-    private RegionPainter overlayPainter;
-    private FontContext font;
+    private SheetPainter overlayPainter;
+    private DecoratedGraphics font;
     private Canvas canvas;
     private Matrix matrix;
     private int extraOffsetY;
@@ -6834,7 +6831,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
 		return hiddenIndexCache;
 	}
 
-	public OverlayPainter getUI() {
+	public SheetPainter getUI() {
 		return overlayPainter;
 	}
 
