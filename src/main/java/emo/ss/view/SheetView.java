@@ -115,8 +115,7 @@ import emo.resource.comment.ResourceIds;
 import emo.ss.layout.MergeLookup;
 import emo.ss.model.Cell;
 import emo.ss.model.WorkBooks;
-import emo.chart.edit.ChartMediator;
-import emo.chart.edit.ChartModel;
+import emo.sheet.view.SheetObjectList;
 import emo.draw.edit.ObjectStateUpdater;
 import emo.panel.state.PanelState;
 import emo.sheet.state.EditState;
@@ -5887,8 +5886,9 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                 updateActiveSelection(false);
                 ObjectEditor chartMediator = getChartMediator();
                 boolean updateObjectState;
-                if (chartMediator != null && chartMediator instanceof ChartMediator) {
-                    ((ChartModel) chartMediator.getModel()).update();
+                if (chartMediator != null && chartMediator instanceof ChartController) {
+                    // the chart's shapes read again from its stored list (SheetObjectList.reloadIds)
+                    ((SheetObjectList) chartMediator.getModel()).reloadIds();
                     ShapeObject[] selectedObjs = chartMediator.getSelectedObjects();
                     if (!chartMediator.getView().isEditing() && selectedObjs == null) {
                         updateObjectState = true;
