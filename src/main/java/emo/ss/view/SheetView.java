@@ -8829,7 +8829,8 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
 	@Override
 	public void finishEditing(){
 
-        chartDataModel.clearRanges(false);
+        // the picked ranges go, without a range event (RangeSelector.clearSelection)
+        chartDataModel.clearSelection();
         ChangeSource editor = SheetSelectionState.getEditor();
         if (editor instanceof CellEditor)
             ((CellEditor) (editor)).getEditorBlock().stopEdit(this);
