@@ -5180,7 +5180,8 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
         }
 
         if (isCellEditorActive()) {
-            getCellEditor().hideEditor();
+            // the editor's hide of the scroll, at once (hideEditorTask)
+            hideEditorTask.run();
         }
 
         final Handler handler = worker.getHandler();
