@@ -118,6 +118,23 @@ public final class SheetSelectionState {
         editor = changeSource;
     }
 
+    /** The sheet views alive (SheetView counts itself in when made and out when disposed). */
+    private static int viewCount = 0;
+
+    public static void registerView() {
+        viewCount++;
+    }
+
+    public static void unregisterView() {
+        if (viewCount > 0)
+            viewCount--;
+    }
+
+    /** How many sheet views are alive: shared view state is torn down when none is left. */
+    public static int getViewCount() {
+        return viewCount;
+    }
+
     /** Whether a cell editor is open (SheetView sets it when the editor starts). */
     private static boolean editing = false;
     /** The text of the open cell editor as the input bar shows it ("" when it starts). */

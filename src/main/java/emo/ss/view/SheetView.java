@@ -792,6 +792,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
         this.sheetIndex = viewId;
         this.editMode = tableType;
         this.sheet = book == null ? null : book.getSheet();
+        SheetSelectionState.registerView();
     }
 
     private void addSheetObjectView(SheetCommentMediator handler) {
@@ -6118,6 +6119,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
 		}
 		autoFilterView = null;
 		formulaSelectSheets = null;
+		SheetSelectionState.unregisterView();
 		// Shared state is torn down only when no sheet view is counted any more: chart objects of
 		// chart sheets, the chart host, the selection state, the editor cache and the text element
 		// factory.
