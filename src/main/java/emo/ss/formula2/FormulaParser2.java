@@ -88,11 +88,12 @@ final class FormulaParser2 extends FormulaParser {
 				}
 				break;
 			case 103:
-				// "@name" must be a defined name. With stripAtPrefix false the '@' is dropped
-				// here; otherwise it is kept and removed only for the name check at '('.
+				// "@name" must name a function (the function table's code, -1 for none). With
+				// stripAtPrefix false the '@' is dropped here; otherwise it is kept and removed only
+				// for the name check at '('.
 				if (FormatSymbols.toHalfWidth(result.text).charAt(0) == '@') {
 					String name = result.text.substring(1);
-					if (FormulaUtil.lookupName(name) == -1) {
+					if (CalendarUtil.functionCode(name) == -1) {
 						throw new FormulaException("w10015");
 					}
 					if (!stripAtPrefix) {
