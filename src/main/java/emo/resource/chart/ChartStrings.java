@@ -121,4 +121,11 @@ public interface ChartStrings {
     String rotationLabel            = AppContext2.getString(
                                                         R.string.a0000_ROTATION);
 
+    /**
+     * The names of the chart's undo steps by index (SheetCommentMediator names the deletion of the
+     * selected chart objects by entry 6). Their texts are given nowhere in the code: empty until
+     * supplied, sized by the index the caller reads.
+     */
+    String[] UNDO_NAMES             = { "", "", "", "", "", "", "" };
+
 }
