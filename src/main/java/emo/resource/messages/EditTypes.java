@@ -24,6 +24,5 @@ public interface EditTypes {
     String NUMBER_FORMAT = "";
     String PASTE = MainApp.getResourceString(R.string.a0000_paste);
     String ROW_HEIGHT = "";
-    String TYPING = "";
     String formatEdit = "";
 }

@@ -872,7 +872,7 @@ public class CellEditor extends ChangeNotifier implements View.OnFocusChangeList
             } else {
                 this.editorView.getCaret().setLongValue(((long) t_text.trim().length()) + startOffset);
             }
-            this.editorView.fireUndoActionName(ResourceIds.undoNames.input);
+            this.editorView.fireUndoActionName2(ResourceIds.TYPING);
             if (t_text.endsWith("\r")) {
                 t_text = t_text.substring(0, t_text.length() - 1);
             }

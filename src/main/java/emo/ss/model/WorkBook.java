@@ -4,6 +4,7 @@ import emo.cell.attr.ChartObject;
 import emo.edit.undo.RangeUndoEdit;
 import emo.file.storage.DocumentHandler;
 import emo.resource.messages.EditTypes;
+import emo.resource.comment.ResourceIds;
 import emo.sheet.AuxSheet;
 import emo.ss.selection2.ShapeStyle;
 import emo.sheet.SheetContext;
@@ -327,7 +328,7 @@ public class WorkBook extends AbstractETableModel {
 			edit.addEdit(sheet.configRowHeight(row, row, true, 4));
 		sheet.fireEvents(row, column, row, column, 4L);
 		edit.end();
-		WorkBooks.fireUndoableEditUpdate(edit, this, EditTypes.TYPING);
+		WorkBooks.fireUndoableEditUpdate(edit, this, ResourceIds.TYPING);
 		return true;
 	}
 
