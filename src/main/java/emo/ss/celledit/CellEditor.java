@@ -423,7 +423,9 @@ public class CellEditor extends ChangeNotifier implements View.OnFocusChangeList
         if (newValue instanceof DocElement) {
             if (cellAttr.isApostrophe) {
                 AttributeArraySet attrs = new AttributeArraySet();
-                ComposeHelper.fillAttributes(this.sheet, (DocElement) newValue, attrs);
+                // as for text below: the apostrophe shows while editing (the element is the
+                // editor's clone of the cell's)
+                ComposeHelper.insertApostrophe(this.sheet, (DocElement) newValue, attrs);
                 element = (DocElement) newValue;
             } else {
                 element = (DocElement) newValue;
