@@ -65,6 +65,9 @@ import emo.ss.header.ColumnHeaderHandler;
 import emo.ss.header.RowHeaderView;
 import emo.ss.layout.SheetSelectionState;
 import emo.ss.model.copy.EIODataTransfer;
+import emo.ss.model.copy.CopyRange;
+import emo.clipboard.ClipItem;
+import emo.clipboard.ClipboardManager2;
 import emo.ss.model.format.BasicSup;
 import emo.ss.selection2.SheetTabBar;
 import emo.text.handler.WpEditView;
@@ -8156,6 +8159,26 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
 
     public int getRegionEndColumn(int region) {
         return getFullyVisibleColumn(region) + 1;
+    }
+
+    /**
+     * The dashed copy marquee of the sheet shown (its view model keeps it) stays only while the
+     * clipboard still holds a copy of this sheet's cells; a later copy elsewhere, a cleared
+     * clipboard or the paste of a cut leave it stale, and it is dropped (on showing a sheet).
+     */
+    private void refreshDashRanges() {
+        if (viewModel == null || viewModel.getDashRange() == null) {
+            return;
+        }
+        ClipItem item = ClipboardManager2.isEmpty() || !ClipboardManager2.isCurrentType(0) ? null
+                : ClipboardManager2.current();
+        Object data = item == null ? null : item.getData();
+        boolean own = data instanceof CopyRange && sheet != null && workBook != null
+                && sheet.getID() == ((CopyRange) data).getSheetID()
+                && workBook.getBookName().equals(((CopyRange) data).getBookName());
+        if (!own) {
+            viewModel.setDashRange(null);
+        }
     }
 
     public void resetAutoFilter() {
