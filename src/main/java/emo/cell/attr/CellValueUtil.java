@@ -2256,12 +2256,24 @@ public class CellValueUtil {
     }
 
     /**
+     * Whether a cell value shows as text in lists (chart labels, the search, the replace): null,
+     * text, rich text, numbers, logical values, errors and formulas; false for the objects a cell
+     * can hold (charts, pictures, linked ranges...). BasicSup, which the callers named, is compiled
+     * and cannot name these types.
+     */
+    public static boolean canDisplayList(Object value) {
+        return value == null || value instanceof String || value instanceof ComposeElement
+                || value instanceof Number || value instanceof Boolean
+                || value instanceof FormulaCommonError || value instanceof Formula;
+    }
+
+    /**
      * Values that canDisplayList rejects show as "". Others are formatted with the cell's 524288
      * attribute.
      */
     private static String getCellDisplay(Sheet sheet, int row, int col) {
         Object cellValue = sheet.getCellValue(row, col);
-        return BasicSup.canDisplayList(cellValue)
+        return canDisplayList(cellValue)
                 ? ENumberFormat.getCellDisplay(sheet.getBook(), cellValue, sheet.getAttribute(row, col, 524288)) : "";
     }
 
@@ -2480,7 +2492,7 @@ public class CellValueUtil {
     private static String getFormattedText(Sheet sheet, int row, int col) {
         Object cellValue = sheet.getCellValue(row, col);
         String s;
-        if (BasicSup.canDisplayList(cellValue)) {
+        if (canDisplayList(cellValue)) {
             if (cellValue instanceof Formula) {
                 cellValue = ((Formula) cellValue).getValue();
             }
