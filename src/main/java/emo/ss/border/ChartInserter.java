@@ -35,6 +35,7 @@ import emo.ss.layout.RangeUtil;
 import emo.ss.model.Sheet;
 import emo.ss.model.WorkBook;
 import emo.ss.model.copy.EIODataTransfer;
+import emo.ss.model.copy.ClipboardKit;
 import emo.ss.model.data.CellAddress;
 import emo.ss.model.format.BasicSup;
 import emo.unit.UnitUtil;
@@ -766,7 +767,8 @@ public class ChartInserter {
             // 去掉选择区域被包含的情况
             AutoFill.removeNestedRanges(select);
 
-            mergedSelect = BasicSup.processMerge(activeSheet, select);
+            // each range grown to the merged areas it cuts into (ClipboardKit.checkSelectVector)
+            mergedSelect = ClipboardKit.checkSelectVector(activeSheet, select);
 
             if (mergedSelect.size() == 1) {
                 BasicRange br = mergedSelect.elementAt(0);
