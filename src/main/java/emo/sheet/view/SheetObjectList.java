@@ -8,7 +8,7 @@ import emo.chart.axis.ChartRenderer;
 import emo.chart.axis.ChartView;
 import emo.chart.undo.ChartObjectCommand;
 import emo.hit.ObjectContainer;
-import emo.draw.StateChangeEvent;
+import emo.hit.SelectionEvent;
 import emo.hit.SelectionListener;
 import emo.draw.layout.ShapeGroupLayout;
 import emo.draw.shape.RotatableGroup;
@@ -23,7 +23,7 @@ import emo.ss.model.WorkBooks;
 import emo.wp.action.ShapeTextObject;
 import emo.wp.funcs.WPEditUtil;
 
-import unnamed.BasePoint;
+import unnamed.Point2D;
 import unnamed.ShapeBounds;
 
 /**
@@ -351,7 +351,7 @@ public class SheetObjectList
   }
   
   @Override
-  public BasePoint getOrigin() {
+  public Point2D getOrigin() {
     return new Point(0, 0);
   }
   
@@ -545,7 +545,7 @@ public class SheetObjectList
   }
   
   @Override
-  public void fireStateChangeEvent(StateChangeEvent paramStateChangeEvent) {}
+  public void fireStateChangeEvent(SelectionEvent paramStateChangeEvent) {}
   
   /**
    * Expects a shape already stored at slot paramInt in table 49. It is placed at (3, 3) and
