@@ -10,7 +10,7 @@ import emo.chart.undo.ChartObjectCommand;
 import emo.hit.ObjectContainer;
 import emo.hit.SelectionEvent;
 import emo.hit.SelectionListener;
-import emo.draw.layout.ShapeGroupLayout;
+import app.text.warp.GroupLayout;
 import emo.draw.shape.RotatableGroup;
 import emo.draw.shape.ShapeObject;
 import emo.sheet.CellOps;
@@ -24,7 +24,7 @@ import emo.wp.action.ShapeTextObject;
 import emo.wp.funcs.WPEditUtil;
 
 import unnamed.Point2D;
-import unnamed.ShapeBounds;
+import unnamed.Bounds;
 
 /**
  * Keeps, in drawing order, the cell-object table 49 ids of the shapes of one chart row. The list
@@ -85,7 +85,8 @@ public class SheetObjectList
     float j = 3.402823E38F;
     CompoundEdit localCompoundEdit = new CompoundEdit();
     int m = arrayOfShapeObject.length;
-    ShapeBounds localBounds = ShapeGroupLayout.computeBounds(arrayOfShapeObject);
+    // the box round the shapes (GroupLayout.getBounds)
+    Bounds localBounds = GroupLayout.getBounds(arrayOfShapeObject);
     int  n= this.context.getWidth();
     int i1 = this.context.getHeight();
     if (n < localBounds.getWidth() || i1 < localBounds.getHeight()) {
@@ -117,7 +118,10 @@ public class SheetObjectList
       // Shift the shapes by the negative of their smallest origin
       float f3 = -i;
       float f4 = -j;
-      ShapeGroupLayout.getInstance().moveShapes(null, null, arrayOfShapeObject, f3, f4, f3, f4, 0);
+      // every shape moved by the same offsets (ShapeObject.adjustBounds: left, top, right, bottom)
+      for (k = 0; k < m; k++) {
+        arrayOfShapeObject[k].adjustBounds(f3, f4, f3, f4, 0);
+      }
     }
     localCompoundEdit.end();
     return localCompoundEdit;
