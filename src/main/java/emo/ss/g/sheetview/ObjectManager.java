@@ -16,7 +16,7 @@ import emo.draw.shape.ShapeFillPainter;
 import emo.draw.shape.ShapeGroup;
 import emo.draw.shape.ShapeObject;
 import app.text.warp.Alignment;
-import emo.draw.util.ContentListener;
+import emo.draw.shape.ChangeListener;
 import app.text.warp.GeometryUtil;
 import emo.shape.BaseShape;
 import emo.fc.drawing.SheetObjectUtil;
@@ -698,7 +698,7 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
      * For each listed object whose content is an EditorHook, registers the listener when add is
      * true and otherwise fires a change. Missing objects are skipped.
      */
-    public void notifyObjects(ContentListener changeListener, boolean add) {
+    public void notifyObjects(ChangeListener changeListener, boolean add) {
         if (objectCount > 0) {
             int next = 0;
             for (int i2 = 0; i2 < objectCount; i2++) {
