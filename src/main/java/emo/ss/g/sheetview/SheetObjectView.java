@@ -6,6 +6,7 @@ import android.view.ViewParent;
 import com.android.java.awt.Point;
 import com.android.java.awt.Rectangle;
 
+import emo.shape.BaseShape;
 import emo.cell.attr.ChartObject;
 import emo.chart.axis.ChartView;
 import emo.sheet.view.ChartController;
@@ -16,7 +17,6 @@ import emo.hit.ShapeTouchHandler;
 import app.text.warp.Alignment;
 import app.text.warp.GeometryUtil;
 import emo.hit.editor.ObjectEditor;
-import emo.hit.data.ShapeData;
 import emo.draw.shape.GroupShape;
 import emo.draw.shape.ShapeFillPainter;
 import emo.draw.shape.ShapeGroup;
@@ -1034,7 +1034,8 @@ public class SheetObjectView extends EditView implements Disposable, TextListene
         if ((graphics instanceof DecoratedGraphics))
             ((DecoratedGraphics)graphics).getCanvas().save();
 
-        ShapeData shapeData = shapeObject.getShapeData();
+        // the shape's geometry, which carries its link to book, sheet and view (ShapeObject.getShape)
+        BaseShape shapeData = shapeObject.getShape();
 
         int typeCode = shapeObject.getModeValue();
         int currentMode = 0;
