@@ -92,7 +92,6 @@ import com.android.java.awt.Dimension;
 import com.android.java.awt.Point;
 import emo.cell.attr.CellAttrUtil;
 import emo.draw.shape.RotatableGroup;
-import emo.desk.frame.view.ViewUpdater;
 import emo.hit.SelectionEvent;
 import emo.shape.ConnectorShape;
 import emo.draw.shape.MediatedEditor;
@@ -3784,7 +3783,10 @@ public class EIODataTransfer {
 				if (!pasteAll && sheetView != null && (items.length == sheetIdxs.length || !same)) {
 					sheetView.setSelectVector(ranges);
 				}
-				ViewUpdater.update(sheetView);
+				// the view shows the paste (as the header menus refresh after theirs)
+				if (sheetView != null) {
+					sheetView.refresh();
+				}
 			}
 		}
 		return compoundEdit;
