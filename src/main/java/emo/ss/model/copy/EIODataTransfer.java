@@ -6,7 +6,6 @@ import android.view.View;
 import emo.chart.axis.ChartRenderer;
 import emo.chart.axis.ChartView;
 import emo.sheet.view.ChartController;
-import emo.chart.control.ChartPane;
 import emo.cell.attr.ChartObject;
 import emo.clipboard.ClipItem;
 import emo.clipboard.ClipboardManager2;
@@ -778,8 +777,10 @@ public class EIODataTransfer {
                     }
                     if (chartView.getSelectItem() == 0) {
                         View comp = chartView.getParentComponent();
-                        if (comp != null && comp instanceof ChartPane) {
-                            shapes = ((ChartPane) comp).getMediator().getSelectedObjects();
+                        // the chart's pane is the object view it sits in (ChartObject sets a
+                        // SheetObjectView as the chart's parent component)
+                        if (comp != null && comp instanceof EditView) {
+                            shapes = ((EditView) comp).getMediator().getSelectedObjects();
                         }
                     }
                 }
