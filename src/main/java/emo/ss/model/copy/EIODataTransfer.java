@@ -81,10 +81,8 @@ import emo.text.style2.DocElement;
 import emo.text.style2.DocumentModel;
 import emo.wp.model.ParagraphElement;
 import emo.wp.model.Text;
-import emo.pg.table.TableObject;
 import emo.ss.formula2.FormulaContext;
 import emo.ss.model.undo.SSStateEdit;
-import emo.ss.view.EmbeddedSheet;
 import emo.text.style.UnderlineStyles;
 import emo.wp.action.DeleteAction;
 import com.android.java.awt.Dimension;
@@ -2714,7 +2712,8 @@ public class EIODataTransfer {
             for (int index = 0; index < children.length; index++) {
                 if (children[index] != null) {
                     ObjectEditor content = children[index].getContent();
-                    if (content != null && (content instanceof EmbeddedSheet || content instanceof TableObject)) {
+                    // the same pair processSolidEmbedTable tests: an embedded sheet or slide table
+                    if (content != null && (content instanceof EmbedTable || content instanceof PGEmbedTable)) {
                         return true;
                     }
                 }
