@@ -23,7 +23,7 @@ import app.text.warp.SelectionHandles;
 import app.text.warp.ShapeEditor;
 import emo.hit.editor.ShapeUtilities;
 import app.text.warp.Alignment;
-import emo.hit.link.LinkInfo;
+import emo.shape.BaseShape;
 import emo.draw.shape.ChangeListener;
 import emo.draw.shape.GroupShape;
 import emo.draw.shape.ShapeObject;
@@ -444,11 +444,12 @@ public class SheetCommentMediator extends ObjectEditor implements Disposable, Ch
 		}
 		shape.setWrapMode((byte) 0);
 		shape.setShapeIndex(id);
-		LinkInfo linkInfo = shape.getGeometry();
+		BaseShape linkInfo = shape.getGeometry();
 		linkInfo.setLinkAddress(sheet.getBook().getBookName());
 		linkInfo.setLinkStart(sheet.getID());
 		linkInfo.setLinkEnd(sheet.getBook().getActiveViewID());
-		ShapeUtilities.bindToSheet(shape, sheet);
+		// the anchor follows the bounds on the sheet, as ObjectManager does after linking a shape
+		ShapeLayoutAdjuster.updateAnchors(shape, sheet);
 		objectManager.fireObjectEvent(SelectionEvent.create(view, shape));
 		return new SSAutoShapeDoorsEdit(2, -1, sheet, index, id);
 	}
