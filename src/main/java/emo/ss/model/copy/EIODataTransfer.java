@@ -1800,6 +1800,26 @@ public class EIODataTransfer {
 	   return editList;
 	}
     
+    /**
+     * Inserts the picture file into the view's active sheet as one undo step (the insert picture
+     * command, NotAttribute.insertPicture): into the active cell when the picture mode setting is 1,
+     * as the picture pastes read SettingsAccessor.getRecalcDelay, else floating at the active cell.
+     * false when nothing was inserted (no file, changes tracked, shapes hidden).
+     */
+    public static boolean insertPictureFile(SheetView sv, String path) {
+        if (sv == null || path == null || path.length() == 0 || !new File(path).exists()) {
+            return false;
+        }
+        Sheet sheet = sv.getActiveSheet();
+        UndoableEdit edit = dealImage(path, sheet, sv, SettingsAccessor.getRecalcDelay() == 1);
+        if (edit == null) {
+            return false;
+        }
+        WorkBooks.fireUndoableEditUpdate(edit, sheet.getBook(), EditTypes.INSERT);
+        sv.refresh();
+        return true;
+    }
+
     private static UndoableEdit dealImage(String path, Sheet sp, SheetView sv, boolean isCell){
 		return dealImage(path, sp, sv, 0,0,isCell);
 	}

@@ -4,6 +4,8 @@ import emo.ss.formula.FormulaMath;
 import emo.ss.formula2.NumberFormatParser;
 import emo.ss.layout.FormatCodeUtil;
 import emo.ss.model.Sheet;
+import emo.ss.model.copy.EIODataTransfer;
+import emo.ss.view.SheetView;
 
 /**
  * Cell value rules that go with a cell's format rather than its value.
@@ -11,6 +13,14 @@ import emo.ss.model.Sheet;
 public final class NotAttribute {
 
 	private NotAttribute() {
+	}
+
+	/**
+	 * The insert picture command (SheetController action 195): the picture file goes into the
+	 * view's active sheet (EIODataTransfer.insertPictureFile). false when nothing was inserted.
+	 */
+	public static boolean insertPicture(SheetView sheetView, String path) {
+		return EIODataTransfer.insertPictureFile(sheetView, path);
 	}
 
 	/**
