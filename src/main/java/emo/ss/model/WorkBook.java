@@ -1542,6 +1542,16 @@ public class WorkBook extends AbstractETableModel {
 	}
 
 	/**
+	 * The same for a name token met at (row, column) with its byte of the walker's per-token
+	 * arguments (FormulaRefAdjuster with positional names): the definition does not depend on them
+	 * (its relative references are read against the cell by the walker), so this is the name's
+	 * own stack as above.
+	 */
+	public byte[] getNameStack(Sheet sheet, int row, int column, String name, byte tokenArg) {
+		return getNameStack(sheet, name);
+	}
+
+	/**
 	 * The index of the name in the book's table of names, added when it is not there (formulas
 	 * refer to names by this index).
 	 */
