@@ -75,9 +75,9 @@ public class EmbedTableEdit extends BaseEdit {
 
 		if (solid != null) {
 			Insets2 bounds = (Insets2) solid.getRenderBounds().clone();
-			// The shape is unlocked only around setBounds2 and is always left locked.
+			// The shape is unlocked only around setBounds3 (x, y, width, height) and is always left locked.
 			solid.setLocked2(false);
-			solid.setBounds2(solidRect.x, solidRect.y, solidRect.width, solidRect.height);
+			solid.setBounds3(solidRect.x, solidRect.y, solidRect.width, solidRect.height);
 			solid.setLocked2(true);
 			solidRect = bounds;
 			view.invalidate();
@@ -101,7 +101,7 @@ public class EmbedTableEdit extends BaseEdit {
 		if (solid != null) {
 			Insets2 bounds = (Insets2) solid.getRenderBounds().clone();
 			solid.setLocked2(false);
-			solid.setBounds2(solidRect.x, solidRect.y, solidRect.width, solidRect.height);
+			solid.setBounds3(solidRect.x, solidRect.y, solidRect.width, solidRect.height);
 			solid.setLocked2(true);
 			solidRect = bounds;
 			view.invalidate();
