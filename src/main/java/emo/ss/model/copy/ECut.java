@@ -448,12 +448,13 @@ public class ECut {
 					// In clamped mode 1 the end point is the start plus the fixed size, so the
 					// shape keeps its size instead of stretching with the cells.
 					if(shapesClone[k].getClampedMode()==1){
-						point2.setLocation(point.getX()+shapesClone[k].getFixedWidth(), point.getY()+shapesClone[k].getFixedHeight());
+						point2.setLocation(point.getX()+shapesClone[k].getWidth(), point.getY()+shapesClone[k].getHeight());
 					}
 					// Notification stays off while the bounds are set and is switched back on
 					// right after.
 					shapesClone[k].setNotifyEnabled(false);
-					shapesClone[k].setAnchorBounds((float)point.getX(),(float)point.getY(),(float)point2.getX(),(float)point2.getY(),true);
+					// the two corners placed as ObjectManager.adjustObjectBounds places them
+					shapesClone[k].setBoundsAnimated((float)point.getX(),(float)point.getY(),(float)point2.getX(),(float)point2.getY(),true);
 					shapesClone[k].setNotifyEnabled(true);
 				}else{
 					int typeRef = 0;
