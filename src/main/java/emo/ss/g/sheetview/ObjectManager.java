@@ -388,8 +388,9 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
                 sheet.getShapeModel().setShapePosition(objectKind, rowIndex - rowOffset, colIndex - colOffset, false);
                 sheet.getShapeModel().setShapeOffset(objectKind, rowIndex - rowOffset, colIndex - colOffset, false);
                 // 修正连接属性
-                newShape.setLeftPixel(rowIndex);
-                newShape.setTopPixel(colIndex);
+                // the comment's own cell (commentRow / commentColumn, read back by getIndexQ/R)
+                newShape.setIndexQ(rowIndex);
+                newShape.setIndexR(colIndex);
                 BaseShape kindByNumber = newShape.getShape();
                 kindByNumber.setLinkAddress(getBook().getBookName());
                 kindByNumber.setLinkStart(sheet.getID());
