@@ -794,7 +794,8 @@ public class ShapeLayoutAdjuster implements Copyable {
 					// startCol with offset 0. Deleting columns 3..6 from a shape on 5..9 gives
 					// start 3 and end 9 - 4 = 5.
 					box.setCachedLayerIndex(p1 - (p1 - startCol));
-					box.setAttrFloat(0);
+					// the start column's offset (16005, as updateAnchors writes it)
+					box.setStartColumnOffset(0);
 					if (endCol < p2){
 						box.setCachedWrapType(p2 - (endCol - startCol + 1));
 					}else {
@@ -837,7 +838,8 @@ public class ShapeLayoutAdjuster implements Copyable {
 					// As with columns, the start row collapses to startRow and its offset is
 					// cleared.
 					box.setCachedZOrder(p1 - (p1 - startRow));
-					box.setLeftEdge(0);
+					// the start row's offset (16006, as updateAnchors writes it)
+					box.setStartRowOffset(0);
 					if (endRow < p2){
 						box.setCachedAnchorType(p2 - (endRow - startRow + 1));
 					} else {
