@@ -759,7 +759,7 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
             posX += 15;
         }
         posY -= 10;
-        shape.setLocationAndSize(posX < 0 ? 0.0F : posX, posY < 0 ? 0.0F : posY, shape.getWidth(),
+        shape.setBounds3(posX < 0 ? 0.0F : posX, posY < 0 ? 0.0F : posY, shape.getWidth(),
                 shape.getHeight());
         this.layoutObject(shape);
     }

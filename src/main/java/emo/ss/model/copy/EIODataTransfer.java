@@ -721,8 +721,8 @@ public class EIODataTransfer {
                 ShapeObject temp = new ShapeObject(sheet.getAuxSheet(), (ChartObject) chart.clone(), 1, null, sc != null ? sc.getMediator() : null);
                 temp.setBounds(0.0F, 0.0F, chart.prepareChart().getWidth(), chart.prepareChart().getHeight());
                 BaseImage image = GeometryUtil.renderShapes(new ShapeObject[]{temp}, true);
-                sheet.getAuxSheet().delCellObject(48, temp.getDoorId());
-                sheet.getAuxSheet().delCellObject(26, temp.getIndexId());
+                sheet.getAuxSheet().delCellObject(48, temp.getEditorIndex());
+                sheet.getAuxSheet().delCellObject(26, temp.getColumnRef());
                 temp.dispose();
                 if(image != null){
                     String path = ImageToFile.saveTempImage(image);
@@ -3869,7 +3869,7 @@ public class EIODataTransfer {
 							if (shape != null && shape.getShapeType() == 8 && toSheet.getID() >= 465537) {
 								// 转为图片粘贴
 								BaseImage image = GeometryUtil.renderShapes(new ShapeObject[]{shape}, true);
-								toSheet.getAuxSheet().delCellObject(48, shape.getDataIndex());
+								toSheet.getAuxSheet().delCellObject(48, shape.getEditorIndex());
 								toSheet.getAuxSheet().delCellObject(26, shape.getColumnRef());
 								compoundEdit.addEdit(dealImage(ImageToFile.saveTempImage(image), toSheet, sheetView, false));
 							} else if (shape != null && (shape.getShapeType() == 5 || shape.getShapeType() == 12
