@@ -315,7 +315,8 @@ public class ChartInserter {
             ChartObject chart = new ChartObject(auxSheet, auxHandle);
             chart.bindSheet(auxSheet);
             shape = new ShapeObject(auxSheet, chart, 1, null);
-            shape.setBounds2(chartView1.getX4(), chartView1.getY4(), chartView1.getWidth(),
+            // the template shape's position and size (getOriginX/Y: its anchor plus offset)
+            shape.setBounds3(chartView1.getOriginX(), chartView1.getOriginY(), chartView1.getWidth(),
                     chartView1.getHeight());
             sheet.getShapeModel().addObject(shape);
             CellAttrUtil.setLayoutDirty(auxSheet,
