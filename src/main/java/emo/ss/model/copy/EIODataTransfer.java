@@ -1776,7 +1776,7 @@ public class EIODataTransfer {
 		   //图片边界处理
 		    float addX = 0;
 		    float addY = 0;
-		    Bounds bounds = object.computeBoundsRect(3);
+		    Bounds bounds = object.getBoundsAt(3);
 		    int sheetWidth = sp.getTotalColumnWidth();
 		    int sheetHeight = sp.getTotalRowHeight();
 		    int type=-1;
@@ -3310,7 +3310,7 @@ public class EIODataTransfer {
 					int newIndex = CellOps.copyCellAcrossSheets(srcASheet, node[3], node[4], sheet.getAuxSheet(), node[3], -1, 536870912);
 					snewShapes[x] = (ShapeObject)sheet.getAuxSheet().getCellObject(node[3], newIndex);
 					snewShapes[x].setGroupIndex(newIndex);
-					snewShapes[x].setContainerType((byte) 5);
+					snewShapes[x].setSharedAttr((byte) 5); // as the WP shape paste marks its copied shape
 					// A type 21 shape is rebuilt as a RotatableGroup. Children without a group
 					// index are stored as new cell objects, the rest get level -1. The original
 					// entries are cleared, and the new group's index replaces newIndex.
