@@ -443,7 +443,7 @@ public class SheetCommentMediator extends ObjectEditor implements Disposable, Ch
 			for (int i = 0; i < children.length; i++) {}
 		}
 		shape.setWrapMode((byte) 0);
-		shape.setShapeIndex(id);
+		shape.setIndex(id); // its row-49 cell, which getId reads
 		BaseShape linkInfo = shape.getGeometry();
 		linkInfo.setLinkAddress(sheet.getBook().getBookName());
 		linkInfo.setLinkStart(sheet.getID());
