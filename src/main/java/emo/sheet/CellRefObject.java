@@ -77,7 +77,7 @@ public final class CellRefObject implements DoorsObject {
 							modify |= continue_it = true;
 							o.rowIndices[i] = -1;
 						} else if (shape.isGroup()){
-							ShapeObject[] group = shape.getGroupShapes();
+							ShapeObject[] group = shape.getChildShapes();
 							if (group != null) {
 								for (int k = 0, end = group.length; k < end; ++k) {
 									if (group[k] != null && group[k].isCloneExcluded()) {
