@@ -747,7 +747,7 @@ public class ECut {
 									shapeObject.setIndexQ(dr);
 									shapeObject.setIndexR(dc);
 									desSheet.getShapeModel().placeObjectInCell(desSheet, dr, dc, shapeObject);
-									shapeObject.attachToSheet(desSheet.getParent().getCommandManager(), desSheet.getAuxSheet(), 49, commentsIndex, false, 0);		
+									shapeObject.handleInput(desSheet.getParent().getCommandManager(), desSheet.getAuxSheet(), 49, commentsIndex, false, 0); // as ObjectManager.placeObjectEdit replays a placed shape		
 								}
 							}
 							if(isCopyGrid)
