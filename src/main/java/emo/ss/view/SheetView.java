@@ -7706,7 +7706,9 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                     if (!this.sheet.isChartSheet()) {
                         this.gainFocus();
                     } else if (this.chartHost != null) {
-                        this.chartHost.setSelection(0, false);
+                        // the chart's selected item (ChartView.getLabelFont(index, noRefresh) sets
+                        // it; setSelectedItem passes true)
+                        this.chartHost.getLabelFont(0, false);
                     }
                 }
             } else if (this.sheet.isChartSheet()) {
