@@ -549,7 +549,8 @@ public class ShapeLayoutAdjuster implements Copyable {
 		}
 		
 		if(shape.getModeValue() == 10) {
-			sheet.getShapeModel().updateShapeLayout(shape);
+			// a comment is placed by its cell again (ObjectManager.layoutObject)
+			sheet.getShapeModel().layoutObject(shape);
 		}
 	}
 
