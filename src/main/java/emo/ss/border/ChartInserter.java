@@ -703,7 +703,8 @@ public class ChartInserter {
             creator.getMediator().select(chartObject, true, true, true);
         }
         if (!SettingsAccessor.isInteractive()) {
-            if (!Alignment.hasConnector(chartObject)) {
+            // not inside a group (Alignment.findConnector gives the outermost group, null for none)
+            if (Alignment.findConnector(chartObject) == null) {
                 ctxChart.getLabelFont(-1, false);
                 ctxChart.getChartMediator().deSelectAll(false);
             }
