@@ -146,11 +146,11 @@ public class ObjectPainter extends EditView implements TextListener  {
                 // reset right after it.
                 if (linkBox) {
                     objs[i].setHidden(true);
-                   if (objs[i].isBorderShape() && objs[i].getContent() instanceof ChartObject) {
+                   if ((objs[i].getObjectType() == 3) && objs[i].getContent() instanceof ChartObject) {
                        ((ChartObject)objs[i].getContent()).setResizing(true);
                    }
                 }
-                if (objs[i].isBorderShape() && objs[i].getContent() instanceof ChartObject) {
+                if ((objs[i].getObjectType() == 3) && objs[i].getContent() instanceof ChartObject) {
                     ((ChartObject)objs[i].getContent()).prepareChart().setChildChart(true);
                 }
                 int c = colorModel;
@@ -161,7 +161,7 @@ public class ObjectPainter extends EditView implements TextListener  {
                 }
                 objs[i].draw(g2d, dx, dy, origin, false, false, -1, c, print, isDrawAbsorb);
                 objs[i].setHidden(false);
-                if (objs[i].isBorderShape() && objs[i].getContent() instanceof ChartObject) {
+                if ((objs[i].getObjectType() == 3) && objs[i].getContent() instanceof ChartObject) {
                     ((ChartObject)objs[i].getContent()).setResizing(false);
                 }
             }

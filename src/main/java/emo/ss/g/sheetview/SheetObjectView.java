@@ -488,7 +488,7 @@ public class SheetObjectView extends EditView implements Disposable, TextListene
                 {
                     ObjectEditor chartMediator = chartView.getChartMediator();
                     ShapeObject[] chartSelected = chartMediator.getSelectedObjects();
-                    if ((chartSelected != null) && (chartSelected.length == 1) && (!chartMediator.isObjectSelect()) && (chartSelected[0] != null) && (chartSelected[0].isBorderShape()) && ((chartSelected[0].getContent() instanceof ChartObject)))
+                    if ((chartSelected != null) && (chartSelected.length == 1) && (!chartMediator.isObjectSelect()) && (chartSelected[0] != null) && ((chartSelected[0].getObjectType() == 3)) && ((chartSelected[0].getContent() instanceof ChartObject)))
                     {
                         chartView = ((ChartObject)chartSelected[0].getContent()).prepareChart();
                     }
