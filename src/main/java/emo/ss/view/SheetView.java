@@ -203,10 +203,10 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
             // throws on the handler's thread.
             switch (message.what) {
                 case 1:
-                    SheetView.this.handleDelayedAction(((Integer) message.obj).intValue(), message.arg1, message.arg2);
+                    SheetView.this.scrollToCell(((Integer) message.obj).intValue(), message.arg1, message.arg2);
                     break;
                 case 2:
-                    SheetView.this.handleDelayedUpdate(((Integer) message.obj).intValue(), message.arg1, message.arg2);
+                    SheetView.this.selectRange(((Integer) message.obj).intValue(), message.arg1, message.arg2);
                     break;
                 default:
                     throw new RuntimeException("Unknown message " + message);
@@ -6049,10 +6049,10 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
 		public void handleMessage(Message message) {
 			switch (message.what) {
 				case 1:
-					SheetView.this.handleRegionUpdate(((Integer) message.obj).intValue(), message.arg1, message.arg2);
+					SheetView.this.scrollToCell(((Integer) message.obj).intValue(), message.arg1, message.arg2);
 					break;
 				case 2:
-					SheetView.this.handleRegionRepaint(((Integer) message.obj).intValue(), message.arg1, message.arg2);
+					SheetView.this.selectRange(((Integer) message.obj).intValue(), message.arg1, message.arg2);
 					break;
 				default:
 					throw new RuntimeException("Unknown message " + message);
@@ -7654,10 +7654,10 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
         public void handleMessage(Message message) {
             switch (message.what) {
                 case 1:
-                    SheetView.this.runDeferredAction(((Integer) message.obj).intValue(), message.arg1, message.arg2);
+                    SheetView.this.scrollToCell(((Integer) message.obj).intValue(), message.arg1, message.arg2);
                     break;
                 case 2:
-                    SheetView.this.runDeferredUpdate(((Integer) message.obj).intValue(), message.arg1, message.arg2);
+                    SheetView.this.selectRange(((Integer) message.obj).intValue(), message.arg1, message.arg2);
                     break;
                 default:
                     throw new RuntimeException("Unknown message " + message);
