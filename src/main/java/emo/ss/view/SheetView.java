@@ -2443,7 +2443,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
         public void run() {
             MainApp mainApp2 = MainApp.getInstance();
             if (mainApp2 != null && !mainApp2.willDispose()) {
-                ThreadWorker worker = SheetView.this.threadWorker;
+                ThreadWorker worker = SheetView.this.worker;
                 if (worker != null) {
                     worker.getHandler().obtainMessage(12345, Boolean.TRUE).sendToTarget();
                 }
@@ -2849,7 +2849,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                         if (dy == 0) {
                             clip[3] = viewY + visibleHeight;
                         }
-                        if (!scrollRegion(region, dx, dy, scrollPoint, lastPoint, scrollSize, scrollRect,
+                        if (!computeEditorBounds(region, dx, dy, scrollPoint, lastPoint, scrollSize, scrollRect,
                                 clip[2], clip[3])) {
                             refresh();
                             // When the region cannot be scrolled in place, it is fully repainted.
