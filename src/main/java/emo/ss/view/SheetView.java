@@ -4836,7 +4836,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                     }
                     ((WpEditView) view).scrollTo(0, 0);
                 }
-                SheetSelectionState.setActiveSheet(sheet, true);
+                SheetSelectionState.setSheetFlag(sheet, true);
             }
             // Hide the editor when the cell lies in hidden rows or columns
             if (mergedRange != null) {
