@@ -8,6 +8,7 @@ import emo.sheet.BasicRange;
 import emo.sheet.DocumentManager;
 import emo.sheet.SheetContext;
 import emo.sheet.undo.UndoableEdit;
+import emo.sheet.undo.CompoundEdit;
 import emo.draw.shape.ShapeObject;
 import emo.ss.view.SheetView;
 import emo.wp.action.ShapeTextObject;
@@ -635,5 +636,65 @@ public final class ClipboardKit {
 			min[0] = Math.min(min[0], (float) b.getX());
 			min[1] = Math.min(min[1], (float) b.getY());
 		}
+	}
+
+	/**
+	 * Rows and columns a grid of pasted table cells fills: up to its last filled unit, widened by
+	 * the merges the units start ({rows, columns}; {0, 0} for an empty grid). Units left null (the
+	 * grid may be sized larger than the copied cells) fill nothing.
+	 */
+	public static int[] getFTRowColLength(FTPasteUnit[][] units) {
+		int rows = 0;
+		int columns = 0;
+		for (int r = 0; units != null && r < units.length; r++) {
+			for (int c = 0; units[r] != null && c < units[r].length; c++) {
+				FTPasteUnit unit = units[r][c];
+				if (unit != null) {
+					rows = Math.max(rows, r + Math.max(1, unit.getMergeRowCount()));
+					columns = Math.max(columns, c + Math.max(1, unit.getMergeColCount()));
+				}
+			}
+		}
+		return new int[] { rows, columns };
+	}
+
+	/**
+	 * Writes a grid of pasted table cells at (row, column): each unit's cell attribute (entered in
+	 * the book's attribute library) and value, then the merges the units start, whose edits go to
+	 * edit (the callers record the cells' content before, so undo of the values and attributes is
+	 * theirs). Returns the row and column just past the filled area, {row + rows, column + columns}
+	 * of getFTRowColLength.
+	 */
+	public static int[] fillFTCell(Sheet sheet, int row, int column, FTPasteUnit[][] units, CompoundEdit edit) {
+		int[] size = getFTRowColLength(units);
+		for (int r = 0; r < size[0] && r < units.length; r++) {
+			for (int c = 0; units[r] != null && c < units[r].length; c++) {
+				FTPasteUnit unit = units[r][c];
+				if (unit == null) {
+					continue;
+				}
+				DCellAttr attr = unit.getCellAttr();
+				if (attr != null) {
+					sheet.setAttrIndex(row + r, column + c, sheet.getBook().getLibSet().getDCAttrIndex(attr), 0);
+				}
+				if (unit.getValue() != null) {
+					sheet.setCellValue(row + r, column + c, unit.getValue(), 0);
+				}
+			}
+		}
+		for (int r = 0; r < size[0] && r < units.length; r++) {
+			for (int c = 0; units[r] != null && c < units[r].length; c++) {
+				FTPasteUnit unit = units[r][c];
+				if (unit != null && (unit.getMergeRowCount() > 1 || unit.getMergeColCount() > 1)) {
+					UndoableEdit merge = sheet.mergeCells(row + r, column + c,
+							row + r + Math.max(1, unit.getMergeRowCount()) - 1,
+							column + c + Math.max(1, unit.getMergeColCount()) - 1, 0);
+					if (edit != null && merge != null) {
+						edit.addEdit(merge);
+					}
+				}
+			}
+		}
+		return new int[] { row + size[0], column + size[1] };
 	}
 }

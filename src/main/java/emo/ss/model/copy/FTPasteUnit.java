@@ -15,6 +15,9 @@ public class FTPasteUnit {
 	private int mergeRowCount;
 	private int mergeColCount;
 
+	/** The value written into the cell (set from the source cell's content); null writes none. */
+	private Object value;
+
 	public void setCellAttr(DCellAttr cellAttr) {
 		this.cellAttr = cellAttr;
 	}
@@ -25,5 +28,25 @@ public class FTPasteUnit {
 
 	public void setMergeColCount(int mergeColCount) {
 		this.mergeColCount = mergeColCount;
+	}
+
+	public DCellAttr getCellAttr() {
+		return cellAttr;
+	}
+
+	public int getMergeRowCount() {
+		return mergeRowCount;
+	}
+
+	public int getMergeColCount() {
+		return mergeColCount;
+	}
+
+	public Object getValue() {
+		return value;
+	}
+
+	public void setValue(Object value) {
+		this.value = value;
 	}
 }
