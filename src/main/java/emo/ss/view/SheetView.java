@@ -4563,7 +4563,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                 } else {
                     int moved = this.scrollIntoView(viewId, dx, dy);
                     this.screenState.reset();
-                    this.afterScroll();
+                    this.cellEditor.layoutEditor();
                     if (moved != 0 && this.isCellEditorActive()) {
                         ChangeSource editor = SheetSelectionState.getEditor();
                         if (editor instanceof CellEditor && ((CellEditor) editor).getTextEditor() != null) {
