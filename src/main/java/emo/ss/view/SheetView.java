@@ -7044,7 +7044,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                 view.setTag(changeSplitviewIndex);
                 return;
             }
-            Dimension size = view.getUI().getPreferredSize(view); // 当前编辑框大小
+            Dimension size = view.getUI().getDimension(view); // 当前编辑框大小
             AttrStyleManager asm = view.getDocument().getAttributeStyleManager();
             emo.text.style2.AttributeArraySet contentSet = new emo.text.style2.AttributeArraySet();
             int cellWidth = (int) size.getWidth() - 5;
