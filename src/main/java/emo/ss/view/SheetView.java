@@ -5126,7 +5126,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                 if (editor instanceof CellEditor) {
                     detachUndoListener(((CellEditor) editor).getTextEditor());
                     if (args != null && args.length == 1 && (Boolean) args[0]) {
-                        ((CellEditor) editor).getEditorBlock().finishInput();
+                        ((CellEditor) editor).getEditorBlock().keepEditorOnStop();
                     }
                     ((CellEditor) editor).getEditorBlock().stopEdit(this);
                     ((CellEditor) editor).removeListener(this);
