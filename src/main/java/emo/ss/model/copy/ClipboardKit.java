@@ -697,4 +697,19 @@ public final class ClipboardKit {
 		}
 		return new int[] { row + size[0], column + size[1] };
 	}
+
+	/**
+	 * Gives a pasted table cell its content: the cell's rich text (a compose element of the clip's
+	 * source sheet) copied deep into the target sheet's auxiliary sheet, paragraph rows included,
+	 * as the unit's value. The clip item (whose binder holds the source sheet) is not read.
+	 */
+	public static void configFTUnitFromElement(Sheet target, ClipItem clip, Sheet source, ComposeElement element,
+			FTPasteUnit unit) {
+		if (element == null || unit == null || target == null) {
+			return;
+		}
+		AuxSheet from = source == null ? null : source.getAuxSheet();
+		unit.setValue(element.clone(from, -1, target.getAuxSheet(), -1, 0, true));
+	}
 }
+
