@@ -711,5 +711,19 @@ public final class ClipboardKit {
 		AuxSheet from = source == null ? null : source.getAuxSheet();
 		unit.setValue(element.clone(from, -1, target.getAuxSheet(), -1, 0, true));
 	}
+
+	/**
+	 * Whether the cells (startRow, startColumn)..(endRow, endColumn) can take a paste of text or
+	 * table cells: "CORRECT", or "w20060" when the area runs past the sheet's last row (65535) or
+	 * column (255) - the callers then offer to paste the part that fits and clamp the end to those
+	 * limits. Locked cells are the caller's next check (EIOModelUtilities.canClrLinkAddr); the keys
+	 * of other refusals are given nowhere, so no other check is made here.
+	 */
+	public static String canPasteWPInSS(Sheet sheet, int startRow, int startColumn, int endRow, int endColumn) {
+		if (endRow > 65535 || endColumn > 255) {
+			return "w20060";
+		}
+		return "CORRECT";
+	}
 }
 
