@@ -1404,7 +1404,7 @@ public class EIODataTransfer {
 				compoundEdit.addEdit(sheet.fillRange(activeRow, activeColumn, 1, 1, p, 5));
 			} else {
 				ShapeObject shape = new ShapeObject(as, p, false, (sheetView != null) ? sheetView.getMediator() : null);
-				int index = shape.getStyleHelper().computeStyleIndex(shape.getDocument2(), shape.getTypeCodeB(),
+				int index = shape.getFillBrushCache().setFillEnabled(shape.getDocument2(), shape.getTypeCodeB(),
 						shape.getThreeDIndex(), false);
 				shape.setStyleIndex(index, false);
 				shape.setBounds(0.0F, 0.0F, p.getBasicWidth(), p.getBasicHeight());
@@ -1750,7 +1750,7 @@ public class EIODataTransfer {
 	   }else{
 		   ShapeObject object = new ShapeObject(auxSheet, pic, false, sv != null ? sv.getMediator() : null);
 
-		   object.setVerticalOffset(object.getFillBrushCache().computeOffset(object.getDocument2(), object.getTypeCodeB(),
+		   object.setVerticalOffset(object.getFillBrushCache().setFillEnabled(object.getDocument2(), object.getTypeCodeB(),
 		   object.getThreeDIndex(), false));
 		   object.setBounds(0,0,pic.getBasicWidth(),pic.getBasicHeight());
 
