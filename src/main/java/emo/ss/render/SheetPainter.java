@@ -1081,8 +1081,8 @@ public class SheetPainter {
     // A cell inside the marked range is filled gray and returns true without drawing text, fill or
     // gridlines.
     int ox = rect.x;
-    if (sheetView.getEventProcessor().isRangeMarked()) {
-      BasicRange markedRange = sheetView.getEventProcessor().getMarkedRange();
+    if (sheetView.getEventProcessor().isInteracting()) {
+      BasicRange markedRange = sheetView.getEventProcessor().getSelectedRange();
       if (markedRange != null && markedRange.contains(row, col)) {
         Color color = g.getColor();
         g.setColor(Color.gray);
