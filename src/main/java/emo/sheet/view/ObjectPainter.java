@@ -145,12 +145,12 @@ public class ObjectPainter extends EditView implements TextListener  {
                 // The hidden flag and chart resizing apply only for this draw call and are both
                 // reset right after it.
                 if (linkBox) {
-                    objs[i].setHiddenFlag(true);
-                   if (objs[i].isBorderShape() && objs[i].getContent() instanceof ChartObject) {
+                    objs[i].setHidden(true);
+                   if ((objs[i].getObjectType() == 3) && objs[i].getContent() instanceof ChartObject) {
                        ((ChartObject)objs[i].getContent()).setResizing(true);
                    }
                 }
-                if (objs[i].isBorderShape() && objs[i].getContent() instanceof ChartObject) {
+                if ((objs[i].getObjectType() == 3) && objs[i].getContent() instanceof ChartObject) {
                     ((ChartObject)objs[i].getContent()).prepareChart().setChildChart(true);
                 }
                 int c = colorModel;
@@ -160,8 +160,8 @@ public class ObjectPainter extends EditView implements TextListener  {
                     c = (objs[i].getModeValue() == 0) ? 1 : 2;
                 }
                 objs[i].draw(g2d, dx, dy, origin, false, false, -1, c, print, isDrawAbsorb);
-                objs[i].setHiddenFlag(false);
-                if (objs[i].isBorderShape() && objs[i].getContent() instanceof ChartObject) {
+                objs[i].setHidden(false);
+                if ((objs[i].getObjectType() == 3) && objs[i].getContent() instanceof ChartObject) {
                     ((ChartObject)objs[i].getContent()).setResizing(false);
                 }
             }

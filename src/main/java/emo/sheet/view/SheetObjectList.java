@@ -8,9 +8,9 @@ import emo.chart.axis.ChartRenderer;
 import emo.chart.axis.ChartView;
 import emo.chart.undo.ChartObjectCommand;
 import emo.hit.ObjectContainer;
-import emo.draw.StateChangeEvent;
+import emo.hit.SelectionEvent;
 import emo.hit.SelectionListener;
-import emo.draw.layout.ShapeGroupLayout;
+import app.text.warp.GroupLayout;
 import emo.draw.shape.RotatableGroup;
 import emo.draw.shape.ShapeObject;
 import emo.sheet.CellOps;
@@ -23,8 +23,8 @@ import emo.ss.model.WorkBooks;
 import emo.wp.action.ShapeTextObject;
 import emo.wp.funcs.WPEditUtil;
 
-import unnamed.BasePoint;
-import unnamed.ShapeBounds;
+import unnamed.Point2D;
+import unnamed.Bounds;
 
 /**
  * Keeps, in drawing order, the cell-object table 49 ids of the shapes of one chart row. The list
@@ -85,7 +85,8 @@ public class SheetObjectList
     float j = 3.402823E38F;
     CompoundEdit localCompoundEdit = new CompoundEdit();
     int m = arrayOfShapeObject.length;
-    ShapeBounds localBounds = ShapeGroupLayout.computeBounds(arrayOfShapeObject);
+    // the box round the shapes (GroupLayout.getBounds)
+    Bounds localBounds = GroupLayout.getBounds(arrayOfShapeObject);
     int  n= this.context.getWidth();
     int i1 = this.context.getHeight();
     if (n < localBounds.getWidth() || i1 < localBounds.getHeight()) {
@@ -117,7 +118,10 @@ public class SheetObjectList
       // Shift the shapes by the negative of their smallest origin
       float f3 = -i;
       float f4 = -j;
-      ShapeGroupLayout.getInstance().moveShapes(null, null, arrayOfShapeObject, f3, f4, f3, f4, 0);
+      // every shape moved by the same offsets (ShapeObject.adjustBounds: left, top, right, bottom)
+      for (k = 0; k < m; k++) {
+        arrayOfShapeObject[k].adjustBounds(f3, f4, f3, f4, 0);
+      }
     }
     localCompoundEdit.end();
     return localCompoundEdit;
@@ -351,7 +355,7 @@ public class SheetObjectList
   }
   
   @Override
-  public BasePoint getOrigin() {
+  public Point2D getOrigin() {
     return new Point(0, 0);
   }
   
@@ -545,7 +549,7 @@ public class SheetObjectList
   }
   
   @Override
-  public void fireStateChangeEvent(StateChangeEvent paramStateChangeEvent) {}
+  public void fireStateChangeEvent(SelectionEvent paramStateChangeEvent) {}
   
   /**
    * Expects a shape already stored at slot paramInt in table 49. It is placed at (3, 3) and

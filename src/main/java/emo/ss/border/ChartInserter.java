@@ -35,6 +35,7 @@ import emo.ss.layout.RangeUtil;
 import emo.ss.model.Sheet;
 import emo.ss.model.WorkBook;
 import emo.ss.model.copy.EIODataTransfer;
+import emo.ss.model.copy.ClipboardKit;
 import emo.ss.model.data.CellAddress;
 import emo.ss.model.format.BasicSup;
 import emo.unit.UnitUtil;
@@ -314,7 +315,8 @@ public class ChartInserter {
             ChartObject chart = new ChartObject(auxSheet, auxHandle);
             chart.bindSheet(auxSheet);
             shape = new ShapeObject(auxSheet, chart, 1, null);
-            shape.setBounds2(chartView1.getX4(), chartView1.getY4(), chartView1.getWidth(),
+            // the template shape's position and size (getOriginX/Y: its anchor plus offset)
+            shape.setBounds3(chartView1.getOriginX(), chartView1.getOriginY(), chartView1.getWidth(),
                     chartView1.getHeight());
             sheet.getShapeModel().addObject(shape);
             CellAttrUtil.setLayoutDirty(auxSheet,
@@ -509,7 +511,7 @@ public class ChartInserter {
 
         ShapeObject[] current = CellAttrUtil.getShapes(dest, row, true);
         if (source != null && current != null) {
-            GeometryUtil.copyGeometry(source, current);
+            GeometryUtil.copyConnections(source, current);
         }
         // The old row is cleared only when appType is non-zero or the chart stays on the same
         // sheet. Modes 1 and 2 keep their row.
@@ -701,7 +703,8 @@ public class ChartInserter {
             creator.getMediator().select(chartObject, true, true, true);
         }
         if (!SettingsAccessor.isInteractive()) {
-            if (!Alignment.hasConnector(chartObject)) {
+            // not inside a group (Alignment.findConnector gives the outermost group, null for none)
+            if (Alignment.findConnector(chartObject) == null) {
                 ctxChart.getLabelFont(-1, false);
                 ctxChart.getChartMediator().deSelectAll(false);
             }
@@ -766,7 +769,8 @@ public class ChartInserter {
             // 去掉选择区域被包含的情况
             AutoFill.removeNestedRanges(select);
 
-            mergedSelect = BasicSup.processMerge(activeSheet, select);
+            // each range grown to the merged areas it cuts into (ClipboardKit.checkSelectVector)
+            mergedSelect = ClipboardKit.checkSelectVector(activeSheet, select);
 
             if (mergedSelect.size() == 1) {
                 BasicRange br = mergedSelect.elementAt(0);

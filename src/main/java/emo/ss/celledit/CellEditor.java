@@ -423,7 +423,9 @@ public class CellEditor extends ChangeNotifier implements View.OnFocusChangeList
         if (newValue instanceof DocElement) {
             if (cellAttr.isApostrophe) {
                 AttributeArraySet attrs = new AttributeArraySet();
-                ComposeHelper.fillAttributes(this.sheet, (DocElement) newValue, attrs);
+                // as for text below: the apostrophe shows while editing (the element is the
+                // editor's clone of the cell's)
+                ComposeHelper.insertApostrophe(this.sheet, (DocElement) newValue, attrs);
                 element = (DocElement) newValue;
             } else {
                 element = (DocElement) newValue;
@@ -872,7 +874,7 @@ public class CellEditor extends ChangeNotifier implements View.OnFocusChangeList
             } else {
                 this.editorView.getCaret().setLongValue(((long) t_text.trim().length()) + startOffset);
             }
-            this.editorView.fireUndoActionName(ResourceIds.undoNames.input);
+            this.editorView.fireUndoActionName2(ResourceIds.TYPING);
             if (t_text.endsWith("\r")) {
                 t_text = t_text.substring(0, t_text.length() - 1);
             }

@@ -43,8 +43,6 @@ import emo.ss.model.format.ENumberFormat;
 import emo.ss.model.viewdata.BookViewModel;
 import emo.ss.model.viewdata.RegionViewModel;
 import emo.ss.model.viewdata.SheetViewModel;
-import emo.ss.paint.region.RegionPainter;
-import emo.text.font.FontContext;
 import emo.text.handler.TextListener;
 import emo.wp.model.ComposeElement;
 import java.util.Vector;
@@ -54,7 +52,6 @@ import unnamed.DrawListener;
 import emo.ss.selection.RangeSelector;
 import emo.text.font.DecoratedGraphics;
 import emo.ss.render.SheetPainter;
-import emo.ss.selection.range.RangeSelectionListener;
 import android.view.MotionEvent;
 import com.android.java.awt.Dimension;
 import com.android.java.awt.Point;
@@ -68,6 +65,9 @@ import emo.ss.header.ColumnHeaderHandler;
 import emo.ss.header.RowHeaderView;
 import emo.ss.layout.SheetSelectionState;
 import emo.ss.model.copy.EIODataTransfer;
+import emo.ss.model.copy.CopyRange;
+import emo.clipboard.ClipItem;
+import emo.clipboard.ClipboardManager2;
 import emo.ss.model.format.BasicSup;
 import emo.ss.selection2.SheetTabBar;
 import emo.text.handler.WpEditView;
@@ -88,7 +88,6 @@ import emo.ss.model.MultiCalculationSupport;
 import emo.ss.model.data.LinkRangeValue;
 import emo.ss.model.data.Name;
 import emo.ss.model.pivot.model.PivotSupport;
-import emo.ss.ui.sheettab.TabSelectionListener;
 import emo.text.style2.CompoundUndoManager;
 import emo.wp.action.ShapeTextObject;
 import android.app.AlertDialog;
@@ -113,24 +112,19 @@ import emo.textflow.TextFlowContext;
 import app.text.warp.SelectionHandles;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.LinearLayout;
-import emo.file.save.core.SaveManager;
 import emo.resource.comment.ResourceIds;
-import emo.ss.layout.MergeLookup;
 import emo.ss.model.Cell;
 import emo.ss.model.WorkBooks;
-import emo.chart.edit.ChartMediator;
-import emo.chart.edit.ChartModel;
+import emo.sheet.view.SheetObjectList;
 import emo.draw.edit.ObjectStateUpdater;
 import emo.panel.state.PanelState;
 import emo.sheet.state.EditState;
 import emo.ss.layout.CellRefFormatter;
-import emo.ss.ui.range.RangeListener;
 import android.view.GestureDetector;
 import emo.pg.data.PresentationModel;
 import emo.sheet.undo.UndoManager;
 import emo.ss.layout.LayoutCache;
 import emo.ss.render.cache.PaintCache;
-import emo.ss.render.overlay.OverlayPainter;
 import emo.ss.split.FreezePaneHandler;
 import emo.ss.widget.trace.FormulaTraceCell;
 import emo.ss.trace.ValidateAddress;
@@ -149,12 +143,10 @@ import emo.wp.action.TextActions;
 import unnamed.BaseImage;
 import android.graphics.PointF;
 import emo.ss.selection.SelectionEvent;
-import emo.ss.selection2.SheetTabListener;
 import emo.ss.trace.TraceCell;
 import java.util.ArrayList;
 import emo.common.frame.BarMetrics;
 import emo.control.scroll.ScrollBarMetrics;
-import emo.ss.edit.sheetview.CellEditorView;
 import emo.ss.model.event.ETableModelEvent;
 import emo.ss.model.funcs.PageBreak;
 import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout implements View.OnClickListener, View.OnFocusChangeListener, View.OnKeyListener, View.OnTouchListener, DrawListener, Disposable, ActiveCellHost, SelectionListener, emo.ss.selection2.SelectionListener, EditListener, ETableModelListener, TextListener {
@@ -195,8 +187,8 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
 
     private boolean autoShapeActive;
     private float zoomScale;
-    private RegionPainter overlayPainter;
-    private FontContext font;
+    private SheetPainter overlayPainter;
+    private DecoratedGraphics font;
     private Canvas canvas;
     private Matrix matrix;
     private int extraOffsetY;
@@ -211,10 +203,10 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
             // throws on the handler's thread.
             switch (message.what) {
                 case 1:
-                    SheetView.this.handleDelayedAction(((Integer) message.obj).intValue(), message.arg1, message.arg2);
+                    SheetView.this.scrollToCell(((Integer) message.obj).intValue(), message.arg1, message.arg2);
                     break;
                 case 2:
-                    SheetView.this.handleDelayedUpdate(((Integer) message.obj).intValue(), message.arg1, message.arg2);
+                    SheetView.this.selectRange(((Integer) message.obj).intValue(), message.arg1, message.arg2);
                     break;
                 default:
                     throw new RuntimeException("Unknown message " + message);
@@ -803,6 +795,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
         this.sheetIndex = viewId;
         this.editMode = tableType;
         this.sheet = book == null ? null : book.getSheet();
+        SheetSelectionState.registerView();
     }
 
     private void addSheetObjectView(SheetCommentMediator handler) {
@@ -2450,7 +2443,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
         public void run() {
             MainApp mainApp2 = MainApp.getInstance();
             if (mainApp2 != null && !mainApp2.willDispose()) {
-                ThreadWorker worker = SheetView.this.threadWorker;
+                ThreadWorker worker = SheetView.this.worker;
                 if (worker != null) {
                     worker.getHandler().obtainMessage(12345, Boolean.TRUE).sendToTarget();
                 }
@@ -2856,7 +2849,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                         if (dy == 0) {
                             clip[3] = viewY + visibleHeight;
                         }
-                        if (!scrollRegion(region, dx, dy, scrollPoint, lastPoint, scrollSize, scrollRect,
+                        if (!computeEditorBounds(region, dx, dy, scrollPoint, lastPoint, scrollSize, scrollRect,
                                 clip[2], clip[3])) {
                             refresh();
                             // When the region cannot be scrolled in place, it is fully repainted.
@@ -4570,7 +4563,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                 } else {
                     int moved = this.scrollIntoView(viewId, dx, dy);
                     this.screenState.reset();
-                    this.afterScroll();
+                    this.cellEditor.layoutEditor();
                     if (moved != 0 && this.isCellEditorActive()) {
                         ChangeSource editor = SheetSelectionState.getEditor();
                         if (editor instanceof CellEditor && ((CellEditor) editor).getTextEditor() != null) {
@@ -4780,7 +4773,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
             // becomes 637.
             bounds.x = getWidth() - bounds.x - bounds.width + 1;
         }
-        SaveManager mainSave = workBook.getMainSave();
+        DocumentHandler mainSave = workBook.getMainSave();
         boolean saveEnabled = mainSave.isEnabled();
         // Saving stays disabled while the editor is built. The finally block restores the earlier
         // setting on every return path.
@@ -4843,7 +4836,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                     }
                     ((WpEditView) view).scrollTo(0, 0);
                 }
-                SheetSelectionState.setActiveSheet(sheet, true);
+                SheetSelectionState.setSheetFlag(sheet, true);
             }
             // Hide the editor when the cell lies in hidden rows or columns
             if (mergedRange != null) {
@@ -5133,7 +5126,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                 if (editor instanceof CellEditor) {
                     detachUndoListener(((CellEditor) editor).getTextEditor());
                     if (args != null && args.length == 1 && (Boolean) args[0]) {
-                        ((CellEditor) editor).getEditorBlock().finishInput();
+                        ((CellEditor) editor).getEditorBlock().keepEditorOnStop();
                     }
                     ((CellEditor) editor).getEditorBlock().stopEdit(this);
                     ((CellEditor) editor).removeListener(this);
@@ -5191,7 +5184,8 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
         }
 
         if (isCellEditorActive()) {
-            getCellEditor().hideEditor();
+            // the editor's hide of the scroll, at once (hideEditorTask)
+            hideEditorTask.run();
         }
 
         final Handler handler = worker.getHandler();
@@ -5891,8 +5885,9 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                 updateActiveSelection(false);
                 ObjectEditor chartMediator = getChartMediator();
                 boolean updateObjectState;
-                if (chartMediator != null && chartMediator instanceof ChartMediator) {
-                    ((ChartModel) chartMediator.getModel()).update();
+                if (chartMediator != null && chartMediator instanceof ChartController) {
+                    // the chart's shapes read again from its stored list (SheetObjectList.reloadIds)
+                    ((SheetObjectList) chartMediator.getModel()).reloadIds();
                     ShapeObject[] selectedObjs = chartMediator.getSelectedObjects();
                     if (!chartMediator.getView().isEditing() && selectedObjs == null) {
                         updateObjectState = true;
@@ -6054,10 +6049,10 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
 		public void handleMessage(Message message) {
 			switch (message.what) {
 				case 1:
-					SheetView.this.handleRegionUpdate(((Integer) message.obj).intValue(), message.arg1, message.arg2);
+					SheetView.this.scrollToCell(((Integer) message.obj).intValue(), message.arg1, message.arg2);
 					break;
 				case 2:
-					SheetView.this.handleRegionRepaint(((Integer) message.obj).intValue(), message.arg1, message.arg2);
+					SheetView.this.selectRange(((Integer) message.obj).intValue(), message.arg1, message.arg2);
 					break;
 				default:
 					throw new RuntimeException("Unknown message " + message);
@@ -6127,6 +6122,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
 		}
 		autoFilterView = null;
 		formulaSelectSheets = null;
+		SheetSelectionState.unregisterView();
 		// Shared state is torn down only when no sheet view is counted any more: chart objects of
 		// chart sheets, the chart host, the selection state, the editor cache and the text element
 		// factory.
@@ -6835,7 +6831,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
 		return hiddenIndexCache;
 	}
 
-	public OverlayPainter getUI() {
+	public SheetPainter getUI() {
 		return overlayPainter;
 	}
 
@@ -7048,7 +7044,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                 view.setTag(changeSplitviewIndex);
                 return;
             }
-            Dimension size = view.getUI().getPreferredSize(view); // 当前编辑框大小
+            Dimension size = view.getUI().getDimension(view); // 当前编辑框大小
             AttrStyleManager asm = view.getDocument().getAttributeStyleManager();
             emo.text.style2.AttributeArraySet contentSet = new emo.text.style2.AttributeArraySet();
             int cellWidth = (int) size.getWidth() - 5;
@@ -7658,10 +7654,10 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
         public void handleMessage(Message message) {
             switch (message.what) {
                 case 1:
-                    SheetView.this.runDeferredAction(((Integer) message.obj).intValue(), message.arg1, message.arg2);
+                    SheetView.this.scrollToCell(((Integer) message.obj).intValue(), message.arg1, message.arg2);
                     break;
                 case 2:
-                    SheetView.this.runDeferredUpdate(((Integer) message.obj).intValue(), message.arg1, message.arg2);
+                    SheetView.this.selectRange(((Integer) message.obj).intValue(), message.arg1, message.arg2);
                     break;
                 default:
                     throw new RuntimeException("Unknown message " + message);
@@ -7710,7 +7706,9 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                     if (!this.sheet.isChartSheet()) {
                         this.gainFocus();
                     } else if (this.chartHost != null) {
-                        this.chartHost.setSelection(0, false);
+                        // the chart's selected item (ChartView.getLabelFont(index, noRefresh) sets
+                        // it; setSelectedItem passes true)
+                        this.chartHost.getLabelFont(0, false);
                     }
                 }
             } else if (this.sheet.isChartSheet()) {
@@ -8165,6 +8163,26 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
         return getFullyVisibleColumn(region) + 1;
     }
 
+    /**
+     * The dashed copy marquee of the sheet shown (its view model keeps it) stays only while the
+     * clipboard still holds a copy of this sheet's cells; a later copy elsewhere, a cleared
+     * clipboard or the paste of a cut leave it stale, and it is dropped (on showing a sheet).
+     */
+    private void refreshDashRanges() {
+        if (viewModel == null || viewModel.getDashRange() == null) {
+            return;
+        }
+        ClipItem item = ClipboardManager2.isEmpty() || !ClipboardManager2.isCurrentType(0) ? null
+                : ClipboardManager2.current();
+        Object data = item == null ? null : item.getData();
+        boolean own = data instanceof CopyRange && sheet != null && workBook != null
+                && sheet.getID() == ((CopyRange) data).getSheetID()
+                && workBook.getBookName().equals(((CopyRange) data).getBookName());
+        if (!own) {
+            viewModel.setDashRange(null);
+        }
+    }
+
     public void resetAutoFilter() {
         if (this.autoFilterView != null) {
             this.autoFilterView.setEnabled(false);
@@ -8172,6 +8190,44 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
 
         this.autoFilterView = null;
         this.showAutoFilter();
+    }
+
+    /**
+     * The sheet's filter changed its place or its columns (events 0x1000, 0x2000, 0x200000000):
+     * the drop-down buttons (made when the sheet has a filter and none are shown) are laid out
+     * again over the filter row and show which columns filter (AutoFilterDropDowns.bind).
+     */
+    public void bindFilterDialog() {
+        if (this.autoFilterView == null) {
+            this.showAutoFilter();
+        }
+        if (this.autoFilterView != null && this.sheet != null && this.sheet.getAutoFilterData() != null) {
+            this.autoFilterView.bind(this, this.sheet.getAutoFilterData());
+            postInvalidate();
+        }
+    }
+
+    /**
+     * The sheet's filter was removed (event 0x400000000): its drop-down buttons go, as
+     * resetAutoFilter drops them before showing new ones.
+     */
+    public void unbindFilterDialog() {
+        if (this.autoFilterView != null) {
+            this.autoFilterView.setEnabled(false);
+            this.autoFilterView = null;
+            postInvalidate();
+        }
+    }
+
+    /**
+     * A filter was applied (event 0x100000000): the buttons show which columns filter now
+     * (AutoFilterDropDowns.applyCriteria, from the filter's operators).
+     */
+    public void applyAutoFilter() {
+        if (this.autoFilterView != null && this.sheet != null && this.sheet.getAutoFilterData() != null) {
+            this.autoFilterView.applyCriteria(this.sheet.getAutoFilterData());
+            postInvalidate();
+        }
     }
 
     @Override
@@ -8801,7 +8857,8 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
 	@Override
 	public void finishEditing(){
 
-        chartDataModel.clearRanges(false);
+        // the picked ranges go, without a range event (RangeSelector.clearSelection)
+        chartDataModel.clearSelection();
         ChangeSource editor = SheetSelectionState.getEditor();
         if (editor instanceof CellEditor)
             ((CellEditor) (editor)).getEditorBlock().stopEdit(this);

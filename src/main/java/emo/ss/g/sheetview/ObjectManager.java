@@ -16,7 +16,7 @@ import emo.draw.shape.ShapeFillPainter;
 import emo.draw.shape.ShapeGroup;
 import emo.draw.shape.ShapeObject;
 import app.text.warp.Alignment;
-import emo.draw.util.ContentListener;
+import emo.draw.shape.ChangeListener;
 import app.text.warp.GeometryUtil;
 import emo.shape.BaseShape;
 import emo.fc.drawing.SheetObjectUtil;
@@ -388,8 +388,9 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
                 sheet.getShapeModel().setShapePosition(objectKind, rowIndex - rowOffset, colIndex - colOffset, false);
                 sheet.getShapeModel().setShapeOffset(objectKind, rowIndex - rowOffset, colIndex - colOffset, false);
                 // 修正连接属性
-                newShape.setLeftPixel(rowIndex);
-                newShape.setTopPixel(colIndex);
+                // the comment's own cell (commentRow / commentColumn, read back by getIndexQ/R)
+                newShape.setIndexQ(rowIndex);
+                newShape.setIndexR(colIndex);
                 BaseShape kindByNumber = newShape.getShape();
                 kindByNumber.setLinkAddress(getBook().getBookName());
                 kindByNumber.setLinkStart(sheet.getID());
@@ -480,7 +481,7 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
         d.setLinkStart(sheetID);
         // 关联到视图
         d.setLinkEnd(activeViewID);
-        GeometryUtil.refreshGeometry(shape);
+        ShapeLayoutAdjuster.updateAnchors(shape, this.sheet);
 
         int objectId = shape.getId();
         SSAutoShapeDoorsEdit edit;
@@ -542,7 +543,7 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
                 // 关联到视图
                 d.setLinkEnd(activeViewID);
                 if (z) {
-                    GeometryUtil.refreshGeometry(childObjects[i2]);
+                    ShapeLayoutAdjuster.updateAnchors(childObjects[i2], this.sheet);
                 }
                 RotatableGroup parentObject = childObjects[i2].getParentObject();
                 while (parentObject != null && parentObject != shape) {
@@ -554,7 +555,7 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
                     // 关联到视图
                     d4.setLinkEnd(activeViewID);
                     if (z) {
-                        GeometryUtil.refreshGeometry(parentObject);
+                        ShapeLayoutAdjuster.updateAnchors(parentObject, this.sheet);
                     }
                     parentObject = parentObject.getParentObject();
                 }
@@ -570,7 +571,7 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
         // 关联到视图
         d5.setLinkEnd(activeViewID);
         if (z) {
-            GeometryUtil.refreshGeometry(shape);
+            ShapeLayoutAdjuster.updateAnchors(shape, this.sheet);
         } else {
             // Raises the counter to the shape's kind so later nextObjectId values stay above it.
             this.updateObjectCounter(shape.getKind());
@@ -637,7 +638,7 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
             // 300. The bounds are read again afterwards because the shape has moved.
             shape.adjustBounds(sheetTotalWidth - ((float) (bounds.getX() * 2)), 0.0F, (float) sheetTotalWidth
                             - ((float) (bounds.getX() * 2)), 0.0F, 0);
-            GeometryUtil.updateGeometry(shape, this.sheet);
+            ShapeLayoutAdjuster.updateAnchors(shape, this.sheet);
             bounds = shape.getShape().getFrame();
         }
         if (this.sheet.isChartSheet() && this.sheet.getBook().getApplicationChart(this.sheet.getID()) != null) {
@@ -672,7 +673,7 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
             }
             shape.adjustBounds(rightX, bottomY, rightX, bottomY, 0);
         }
-        GeometryUtil.updateGeometry(shape, this.sheet);
+        ShapeLayoutAdjuster.updateAnchors(shape, this.sheet);
     }
 
     /**
@@ -698,7 +699,7 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
      * For each listed object whose content is an EditorHook, registers the listener when add is
      * true and otherwise fires a change. Missing objects are skipped.
      */
-    public void notifyObjects(ContentListener changeListener, boolean add) {
+    public void notifyObjects(ChangeListener changeListener, boolean add) {
         if (objectCount > 0) {
             int next = 0;
             for (int i2 = 0; i2 < objectCount; i2++) {
@@ -758,7 +759,7 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
             posX += 15;
         }
         posY -= 10;
-        shape.setLocationAndSize(posX < 0 ? 0.0F : posX, posY < 0 ? 0.0F : posY, shape.getWidth(),
+        shape.setBounds3(posX < 0 ? 0.0F : posX, posY < 0 ? 0.0F : posY, shape.getWidth(),
                 shape.getHeight());
         this.layoutObject(shape);
     }
@@ -892,6 +893,22 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
     }
 
     /**
+     * The counterpart of placeObjectEdit for a shape pasted onto cells: its anchor moves by whole
+     * rows and columns (adjustObjectBounds, as the text-box paste moves its shapes) before its
+     * input is replayed and it is appended. Returns null when nothing is stored under id.
+     */
+    public UndoableEdit moveByCells(int id, int deltaRow, int deltaColumn, boolean useDeepMode) {
+        ShapeObject shape = getObject(id);
+        if (shape == null) {
+            return null;
+        }
+        adjustObjectBounds(id, deltaRow, deltaColumn, useDeepMode);
+        shape.handleInput(sheet.getBook().getMainSave(), sheet.getAuxSheet(), 49, id, false, 0);
+        int appendId = appendId(id);
+        return new SSAutoShapeDoorsEdit(0, -1, sheet, appendId, id);
+    }
+
+    /**
      * 加载对象列表
      */
     public void loadObjects() {
@@ -1020,7 +1037,7 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
                 shape.adjustBounds(xOffset, yOffset, xOffset, yOffset, 0);
             }
         }
-        GeometryUtil.updateGeometry(shape, sheet);
+        ShapeLayoutAdjuster.updateAnchors(shape, sheet);
     }
 
     /**
@@ -1073,7 +1090,7 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
             y = 0;
         }
         shape.translate(x, y);
-        GeometryUtil.updateGeometry(shape, sheet);
+        ShapeLayoutAdjuster.updateAnchors(shape, sheet);
     }
 
     /**
@@ -1331,7 +1348,7 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
                 ShapeObject objectById = this.getObject(this.objectIds[i]);
                 objectById.translate(num - (objectById.getOriginX() + objectById.getWidth()),
                         objectById.getOriginY());
-                GeometryUtil.refreshGeometry(objectById);
+                ShapeLayoutAdjuster.updateAnchors(objectById, this.sheet);
             }
         }
     }

@@ -472,6 +472,15 @@ public class ShapeLayoutAdjuster implements Copyable {
 	 * 更新浮动对象跨越的行、列以及浮动对象的四个边偏移。
 	 */
 	private void updateAnchors(ShapeObject box) {
+		updateAnchors(box, sheet);
+	}
+
+	/**
+	 * The same for a shape of any sheet: the cells and offsets it spans are taken from its bounds
+	 * (the reverse of ObjectManager.adjustObjectBounds), so that after a shape was moved on the
+	 * sheet (pasted, kept in view, mirrored) its anchor follows it.
+	 */
+	public static void updateAnchors(ShapeObject box, Sheet sheet) {
 		// att holds a row, a column and two offsets. The start is taken from the top-left corner
 		// and the end from the bottom-right corner.
 		float[] att = CellLayout.computeVisibleSpanForView(sheet, box.getOriginX(), box.getOriginY(), box, true);
@@ -540,7 +549,8 @@ public class ShapeLayoutAdjuster implements Copyable {
 		}
 		
 		if(shape.getModeValue() == 10) {
-			sheet.getShapeModel().updateShapeLayout(shape);
+			// a comment is placed by its cell again (ObjectManager.layoutObject)
+			sheet.getShapeModel().layoutObject(shape);
 		}
 	}
 
@@ -785,7 +795,8 @@ public class ShapeLayoutAdjuster implements Copyable {
 					// startCol with offset 0. Deleting columns 3..6 from a shape on 5..9 gives
 					// start 3 and end 9 - 4 = 5.
 					box.setCachedLayerIndex(p1 - (p1 - startCol));
-					box.setAttrFloat(0);
+					// the start column's offset (16005, as updateAnchors writes it)
+					box.setStartColumnOffset(0);
 					if (endCol < p2){
 						box.setCachedWrapType(p2 - (endCol - startCol + 1));
 					}else {
@@ -828,7 +839,8 @@ public class ShapeLayoutAdjuster implements Copyable {
 					// As with columns, the start row collapses to startRow and its offset is
 					// cleared.
 					box.setCachedZOrder(p1 - (p1 - startRow));
-					box.setLeftEdge(0);
+					// the start row's offset (16006, as updateAnchors writes it)
+					box.setStartRowOffset(0);
 					if (endRow < p2){
 						box.setCachedAnchorType(p2 - (endRow - startRow + 1));
 					} else {

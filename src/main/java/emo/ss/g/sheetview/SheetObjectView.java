@@ -6,6 +6,7 @@ import android.view.ViewParent;
 import com.android.java.awt.Point;
 import com.android.java.awt.Rectangle;
 
+import emo.shape.BaseShape;
 import emo.cell.attr.ChartObject;
 import emo.chart.axis.ChartView;
 import emo.sheet.view.ChartController;
@@ -16,7 +17,6 @@ import emo.hit.ShapeTouchHandler;
 import app.text.warp.Alignment;
 import app.text.warp.GeometryUtil;
 import emo.hit.editor.ObjectEditor;
-import emo.hit.data.ShapeData;
 import emo.draw.shape.GroupShape;
 import emo.draw.shape.ShapeFillPainter;
 import emo.draw.shape.ShapeGroup;
@@ -488,7 +488,7 @@ public class SheetObjectView extends EditView implements Disposable, TextListene
                 {
                     ObjectEditor chartMediator = chartView.getChartMediator();
                     ShapeObject[] chartSelected = chartMediator.getSelectedObjects();
-                    if ((chartSelected != null) && (chartSelected.length == 1) && (!chartMediator.isObjectSelect()) && (chartSelected[0] != null) && (chartSelected[0].isBorderShape()) && ((chartSelected[0].getContent() instanceof ChartObject)))
+                    if ((chartSelected != null) && (chartSelected.length == 1) && (!chartMediator.isObjectSelect()) && (chartSelected[0] != null) && ((chartSelected[0].getObjectType() == 3)) && ((chartSelected[0].getContent() instanceof ChartObject)))
                     {
                         chartView = ((ChartObject)chartSelected[0].getContent()).prepareChart();
                     }
@@ -1004,7 +1004,9 @@ public class SheetObjectView extends EditView implements Disposable, TextListene
 
                 PresentationUtil.setCurrentLevel(0);
             }
-            GeometryUtil.paintBorder(this, graphics, shapeObject, myDouble1, myDouble2, location, false);
+            // EditView's border paint (GeometryUtil.paintBorder with the line-edit flag, which is
+            // off here)
+            super.paintBorder(graphics, shapeObject, myDouble1, myDouble2, location);
         }
     }
 
@@ -1032,7 +1034,8 @@ public class SheetObjectView extends EditView implements Disposable, TextListene
         if ((graphics instanceof DecoratedGraphics))
             ((DecoratedGraphics)graphics).getCanvas().save();
 
-        ShapeData shapeData = shapeObject.getShapeData();
+        // the shape's geometry, which carries its link to book, sheet and view (ShapeObject.getShape)
+        BaseShape shapeData = shapeObject.getShape();
 
         int typeCode = shapeObject.getModeValue();
         int currentMode = 0;

@@ -8,6 +8,7 @@ import emo.sheet.BasicRange;
 import emo.sheet.DocumentManager;
 import emo.sheet.SheetContext;
 import emo.sheet.undo.UndoableEdit;
+import emo.sheet.undo.CompoundEdit;
 import emo.draw.shape.ShapeObject;
 import emo.ss.view.SheetView;
 import emo.wp.action.ShapeTextObject;
@@ -636,4 +637,93 @@ public final class ClipboardKit {
 			min[1] = Math.min(min[1], (float) b.getY());
 		}
 	}
+
+	/**
+	 * Rows and columns a grid of pasted table cells fills: up to its last filled unit, widened by
+	 * the merges the units start ({rows, columns}; {0, 0} for an empty grid). Units left null (the
+	 * grid may be sized larger than the copied cells) fill nothing.
+	 */
+	public static int[] getFTRowColLength(FTPasteUnit[][] units) {
+		int rows = 0;
+		int columns = 0;
+		for (int r = 0; units != null && r < units.length; r++) {
+			for (int c = 0; units[r] != null && c < units[r].length; c++) {
+				FTPasteUnit unit = units[r][c];
+				if (unit != null) {
+					rows = Math.max(rows, r + Math.max(1, unit.getMergeRowCount()));
+					columns = Math.max(columns, c + Math.max(1, unit.getMergeColCount()));
+				}
+			}
+		}
+		return new int[] { rows, columns };
+	}
+
+	/**
+	 * Writes a grid of pasted table cells at (row, column): each unit's cell attribute (entered in
+	 * the book's attribute library) and value, then the merges the units start, whose edits go to
+	 * edit (the callers record the cells' content before, so undo of the values and attributes is
+	 * theirs). Returns the row and column just past the filled area, {row + rows, column + columns}
+	 * of getFTRowColLength.
+	 */
+	public static int[] fillFTCell(Sheet sheet, int row, int column, FTPasteUnit[][] units, CompoundEdit edit) {
+		int[] size = getFTRowColLength(units);
+		for (int r = 0; r < size[0] && r < units.length; r++) {
+			for (int c = 0; units[r] != null && c < units[r].length; c++) {
+				FTPasteUnit unit = units[r][c];
+				if (unit == null) {
+					continue;
+				}
+				DCellAttr attr = unit.getCellAttr();
+				if (attr != null) {
+					sheet.setAttrIndex(row + r, column + c, sheet.getBook().getLibSet().getDCAttrIndex(attr), 0);
+				}
+				if (unit.getValue() != null) {
+					sheet.setCellValue(row + r, column + c, unit.getValue(), 0);
+				}
+			}
+		}
+		for (int r = 0; r < size[0] && r < units.length; r++) {
+			for (int c = 0; units[r] != null && c < units[r].length; c++) {
+				FTPasteUnit unit = units[r][c];
+				if (unit != null && (unit.getMergeRowCount() > 1 || unit.getMergeColCount() > 1)) {
+					UndoableEdit merge = sheet.mergeCells(row + r, column + c,
+							row + r + Math.max(1, unit.getMergeRowCount()) - 1,
+							column + c + Math.max(1, unit.getMergeColCount()) - 1, 0);
+					if (edit != null && merge != null) {
+						edit.addEdit(merge);
+					}
+				}
+			}
+		}
+		return new int[] { row + size[0], column + size[1] };
+	}
+
+	/**
+	 * Gives a pasted table cell its content: the cell's rich text (a compose element of the clip's
+	 * source sheet) copied deep into the target sheet's auxiliary sheet, paragraph rows included,
+	 * as the unit's value. The clip item (whose binder holds the source sheet) is not read.
+	 */
+	public static void configFTUnitFromElement(Sheet target, ClipItem clip, Sheet source, ComposeElement element,
+			FTPasteUnit unit) {
+		if (element == null || unit == null || target == null) {
+			return;
+		}
+		AuxSheet from = source == null ? null : source.getAuxSheet();
+		unit.setValue(element.clone(from, -1, target.getAuxSheet(), -1, 0, true));
+	}
+
+	/**
+	 * Whether the cells (startRow, startColumn)..(endRow, endColumn) can take a paste of text or
+	 * table cells: "CORRECT", or "w20060" when the area runs past the sheet's last row (65535) or
+	 * column (255) - the callers then offer to paste the part that fits and clamp the end to those
+	 * limits. Locked cells are the caller's next check (EIOModelUtilities.canClrLinkAddr); the keys
+	 * of other refusals are given nowhere, so no other check is made here.
+	 */
+	public static String canPasteWPInSS(Sheet sheet, int startRow, int startColumn, int endRow, int endColumn) {
+		if (endRow > 65535 || endColumn > 255) {
+			return "w20060";
+		}
+		return "CORRECT";
+	}
 }
+

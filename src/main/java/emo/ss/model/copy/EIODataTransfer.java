@@ -6,7 +6,6 @@ import android.view.View;
 import emo.chart.axis.ChartRenderer;
 import emo.chart.axis.ChartView;
 import emo.sheet.view.ChartController;
-import emo.chart.control.ChartPane;
 import emo.cell.attr.ChartObject;
 import emo.clipboard.ClipItem;
 import emo.clipboard.ClipboardManager2;
@@ -68,6 +67,7 @@ import emo.resource.text.paste.PasteDefaults;
 import emo.ss.model.TrackOperate;
 import emo.ss.model.data.TrackObject;
 import emo.ss.g.sheetview.SheetCommentMediator;
+import emo.ss.g.sheetview.ShapeLayoutAdjuster;
 import emo.draw.shape.ShapeGroup;
 import emo.draw.tool.ShapeUndo;
 import emo.url.HyperLink;
@@ -81,21 +81,18 @@ import emo.text.style2.DocElement;
 import emo.text.style2.DocumentModel;
 import emo.wp.model.ParagraphElement;
 import emo.wp.model.Text;
-import emo.pg.table.TableObject;
 import emo.ss.formula2.FormulaContext;
 import emo.ss.model.undo.SSStateEdit;
-import emo.ss.view.EmbeddedSheet;
 import emo.text.style.UnderlineStyles;
 import emo.wp.action.DeleteAction;
 import com.android.java.awt.Dimension;
 import com.android.java.awt.Point;
 import emo.cell.attr.CellAttrUtil;
 import emo.draw.shape.RotatableGroup;
-import emo.desk.frame.view.ViewUpdater;
 import emo.hit.SelectionEvent;
 import emo.shape.ConnectorShape;
 import emo.draw.shape.MediatedEditor;
-import emo.draw.shape.ShapeLinkUtil;
+import emo.draw.shape.NodeChain;
 import emo.draw.util.ShapeContentUtil;
 import app.text.warp.ShapeRenderer;
 import emo.pg.view.PGEmbedTable;
@@ -724,8 +721,8 @@ public class EIODataTransfer {
                 ShapeObject temp = new ShapeObject(sheet.getAuxSheet(), (ChartObject) chart.clone(), 1, null, sc != null ? sc.getMediator() : null);
                 temp.setBounds(0.0F, 0.0F, chart.prepareChart().getWidth(), chart.prepareChart().getHeight());
                 BaseImage image = GeometryUtil.renderShapes(new ShapeObject[]{temp}, true);
-                sheet.getAuxSheet().delCellObject(48, temp.getDoorId());
-                sheet.getAuxSheet().delCellObject(26, temp.getIndexId());
+                sheet.getAuxSheet().delCellObject(48, temp.getEditorIndex());
+                sheet.getAuxSheet().delCellObject(26, temp.getColumnRef());
                 temp.dispose();
                 if(image != null){
                     String path = ImageToFile.saveTempImage(image);
@@ -778,8 +775,10 @@ public class EIODataTransfer {
                     }
                     if (chartView.getSelectItem() == 0) {
                         View comp = chartView.getParentComponent();
-                        if (comp != null && comp instanceof ChartPane) {
-                            shapes = ((ChartPane) comp).getMediator().getSelectedObjects();
+                        // the chart's pane is the object view it sits in (ChartObject sets a
+                        // SheetObjectView as the chart's parent component)
+                        if (comp != null && comp instanceof EditView) {
+                            shapes = ((EditView) comp).getMediator().getSelectedObjects();
                         }
                     }
                 }
@@ -1405,7 +1404,7 @@ public class EIODataTransfer {
 				compoundEdit.addEdit(sheet.fillRange(activeRow, activeColumn, 1, 1, p, 5));
 			} else {
 				ShapeObject shape = new ShapeObject(as, p, false, (sheetView != null) ? sheetView.getMediator() : null);
-				int index = shape.getStyleHelper().computeStyleIndex(shape.getDocument2(), shape.getTypeCodeB(),
+				int index = shape.getFillBrushCache().setFillEnabled(shape.getDocument2(), shape.getTypeCodeB(),
 						shape.getThreeDIndex(), false);
 				shape.setStyleIndex(index, false);
 				shape.setBounds(0.0F, 0.0F, p.getBasicWidth(), p.getBasicHeight());
@@ -1450,7 +1449,7 @@ public class EIODataTransfer {
 				if (translated) {
 					shape.adjustBounds(tx, ty, tx, ty, 0);
 				}
-				GeometryUtil.fitInSheet(shape, sheet);
+				ShapeLayoutAdjuster.updateAnchors(shape, sheet);
 				shape.setFlags((byte) 1);
 				// This edit captures the selection from before insertion and the one that follows
 				// it.
@@ -1751,7 +1750,7 @@ public class EIODataTransfer {
 	   }else{
 		   ShapeObject object = new ShapeObject(auxSheet, pic, false, sv != null ? sv.getMediator() : null);
 
-		   object.setVerticalOffset(object.getFillBrushCache().computeOffset(object.getDocument2(), object.getTypeCodeB(),
+		   object.setVerticalOffset(object.getFillBrushCache().setFillEnabled(object.getDocument2(), object.getTypeCodeB(),
 		   object.getThreeDIndex(), false));
 		   object.setBounds(0,0,pic.getBasicWidth(),pic.getBasicHeight());
 
@@ -1777,7 +1776,7 @@ public class EIODataTransfer {
 		   //图片边界处理
 		    float addX = 0;
 		    float addY = 0;
-		    Bounds bounds = object.computeBoundsRect(3);
+		    Bounds bounds = object.getBoundsAt(3);
 		    int sheetWidth = sp.getTotalColumnWidth();
 		    int sheetHeight = sp.getTotalRowHeight();
 		    int type=-1;
@@ -1793,7 +1792,7 @@ public class EIODataTransfer {
 		    }
 		        
 		    if(type!=-1) object.adjustBounds(addX,addY,addX, addY,type);
-			GeometryUtil.adjustToSheet(object , sp);
+			ShapeLayoutAdjuster.updateAnchors(object, sp);
 			object.setState(1);
                    editList.addEdit(new ShapeEditor.ObjectActionEdit(sv.getMediator(), objs, sv.getMediator().getSelectedObjects()));
 	   }
@@ -1801,6 +1800,26 @@ public class EIODataTransfer {
 	   return editList;
 	}
     
+    /**
+     * Inserts the picture file into the view's active sheet as one undo step (the insert picture
+     * command, NotAttribute.insertPicture): into the active cell when the picture mode setting is 1,
+     * as the picture pastes read SettingsAccessor.getRecalcDelay, else floating at the active cell.
+     * false when nothing was inserted (no file, changes tracked, shapes hidden).
+     */
+    public static boolean insertPictureFile(SheetView sv, String path) {
+        if (sv == null || path == null || path.length() == 0 || !new File(path).exists()) {
+            return false;
+        }
+        Sheet sheet = sv.getActiveSheet();
+        UndoableEdit edit = dealImage(path, sheet, sv, SettingsAccessor.getRecalcDelay() == 1);
+        if (edit == null) {
+            return false;
+        }
+        WorkBooks.fireUndoableEditUpdate(edit, sheet.getBook(), EditTypes.INSERT);
+        sv.refresh();
+        return true;
+    }
+
     private static UndoableEdit dealImage(String path, Sheet sp, SheetView sv, boolean isCell){
 		return dealImage(path, sp, sv, 0,0,isCell);
 	}
@@ -2265,7 +2284,7 @@ public class EIODataTransfer {
 				ShapeObject[] arrNew1=new ShapeObject[count];
 				System.arraycopy(arrOld, 0, arrOldNew1, 0, count);
 				System.arraycopy(arr, 0, arrNew1, 0, count);
-				GeometryUtil.linkShapes(arrOldNew1, arrNew1);
+				GeometryUtil.copyConnections(arrOldNew1, arrNew1);
 				if(view!=null&&arrNew1[0]!=null){
 					view.getMediator().synchronizeState(arrNew1);
 				}
@@ -2713,7 +2732,8 @@ public class EIODataTransfer {
             for (int index = 0; index < children.length; index++) {
                 if (children[index] != null) {
                     ObjectEditor content = children[index].getContent();
-                    if (content != null && (content instanceof EmbeddedSheet || content instanceof TableObject)) {
+                    // the same pair processSolidEmbedTable tests: an embedded sheet or slide table
+                    if (content != null && (content instanceof EmbedTable || content instanceof PGEmbedTable)) {
                         return true;
                     }
                 }
@@ -3049,7 +3069,7 @@ public class EIODataTransfer {
 						ce.addEdit(sheet.getShapeModel().addObject(chartShape));
 						//图表按粘贴次数偏移
 						chartShape.adjustBounds(pasteNum * 10, pasteNum * 10, pasteNum * 10, pasteNum * 10, 0);
-						GeometryUtil.adjustAnchor(chartShape, sheet);						
+						ShapeLayoutAdjuster.updateAnchors(chartShape, sheet);						
 						 
 						ChartObject cvo = (ChartObject)chartShape.getContent();
 						ChartView cView = cvo.prepareChart();
@@ -3063,7 +3083,7 @@ public class EIODataTransfer {
 				}
 								
 				//把旧图形的属性带到新图形上
-				GeometryUtil.copyProperties(soldShapes, snewShapes);
+				GeometryUtil.copyConnections(soldShapes, snewShapes);
 				//有新图形时同步选中状态
 				if(snewShapes[0] != null){
 					sv.getMediator().synchronizeState(snewShapes);
@@ -3201,7 +3221,7 @@ public class EIODataTransfer {
 							// The chart is shifted by the pixel delta between the source cell and
 							// the target cell.
 							chartShape.adjustBounds(p.x, p.y, p.x, p.y, 0);
-							GeometryUtil.adjustAnchor(chartShape, sheet);						
+							ShapeLayoutAdjuster.updateAnchors(chartShape, sheet);						
 							 
 							ChartObject cvo = (ChartObject)chartShape.getContent();
 							ChartView cView = cvo.prepareChart();
@@ -3219,7 +3239,7 @@ public class EIODataTransfer {
 				// groups also refresh and take focus.
 				if(changed){
 					//把旧图形的属性带到新图形上
-					GeometryUtil.copyProperties(soldShapes, snewShapes);
+					GeometryUtil.copyConnections(soldShapes, snewShapes);
 					//有新图形时同步选中状态
 					if(snewShapes[0] != null){
 						sv.getMediator().synchronizeState(snewShapes);
@@ -3290,7 +3310,7 @@ public class EIODataTransfer {
 					int newIndex = CellOps.copyCellAcrossSheets(srcASheet, node[3], node[4], sheet.getAuxSheet(), node[3], -1, 536870912);
 					snewShapes[x] = (ShapeObject)sheet.getAuxSheet().getCellObject(node[3], newIndex);
 					snewShapes[x].setGroupIndex(newIndex);
-					snewShapes[x].setContainerType((byte) 5);
+					snewShapes[x].setSharedAttr((byte) 5); // as the WP shape paste marks its copied shape
 					// A type 21 shape is rebuilt as a RotatableGroup. Children without a group
 					// index are stored as new cell objects, the rest get level -1. The original
 					// entries are cleared, and the new group's index replaces newIndex.
@@ -3432,7 +3452,7 @@ public class EIODataTransfer {
 			if(snewShapes[0] != null){
 				chartV.getChartMediator().synchronizeState(snewShapes);
 			}
-			GeometryUtil.copyProperties(soldShapes, snewShapes);
+			GeometryUtil.copyConnections(soldShapes, snewShapes);
 		}
 		// After pasting, the chart view's selected item is set to -2.
 		chartV.setSelectedItem(-2);
@@ -3783,7 +3803,10 @@ public class EIODataTransfer {
 				if (!pasteAll && sheetView != null && (items.length == sheetIdxs.length || !same)) {
 					sheetView.setSelectVector(ranges);
 				}
-				ViewUpdater.update(sheetView);
+				// the view shows the paste (as the header menus refresh after theirs)
+				if (sheetView != null) {
+					sheetView.refresh();
+				}
 			}
 		}
 		return compoundEdit;
@@ -3832,21 +3855,21 @@ public class EIODataTransfer {
 							// The source shape is added alongside the new shape so both lists stay
 							// index-aligned for copyLinks below.
 							oldShapes.add((ShapeObject) clipBoard.getBinder().getSheet(root[2]).getCellObject(49, root[4]));
-							int shapeIndex = CellOps.copyCellObject(clipBoard.getBinder().getSheet(root[2]), root[3], root[4],
+							int shapeIndex = CellOps.copyCellAcrossSheets(clipBoard.getBinder().getSheet(root[2]), root[3], root[4],
 									toSheet.getAuxSheet(), 49, -1, 536870912);
 							ShapeObject shape = (ShapeObject) toSheet.getAuxSheet().getCellObject(49, shapeIndex);
 							shape.setGroupIndex(shapeIndex);
 							newShapes.add(shape);
 							shape.prepare();
 							shape.setState(0);
-							shape.setOthers(CellOps.maskOthers(shape.getOthers(), 16311));
+							shape.setOthers(CellOps.removeEntry(shape.getOthers(), 16311)); // the text position (16311) of the source document means nothing here
 							// Type 8 becomes an image only on sheets with ID 465537 or above;
 							// types 5, 12, 6 and 30 always become images. The copied cell objects
 							// are removed first.
 							if (shape != null && shape.getShapeType() == 8 && toSheet.getID() >= 465537) {
 								// 转为图片粘贴
 								BaseImage image = GeometryUtil.renderShapes(new ShapeObject[]{shape}, true);
-								toSheet.getAuxSheet().delCellObject(48, shape.getDataIndex());
+								toSheet.getAuxSheet().delCellObject(48, shape.getEditorIndex());
 								toSheet.getAuxSheet().delCellObject(26, shape.getColumnRef());
 								compoundEdit.addEdit(dealImage(ImageToFile.saveTempImage(image), toSheet, sheetView, false));
 							} else if (shape != null && (shape.getShapeType() == 5 || shape.getShapeType() == 12
@@ -3932,7 +3955,7 @@ public class EIODataTransfer {
 		if (newShapes.size() > 0 && sheetView != null) {
 			// Both lists are non-empty and equal in size here, so the arrays are exactly sized.
 			ShapeObject[] shapes = newShapes.toArray(new ShapeObject[1]);
-			ShapeLinkUtil.copyLinks(oldShapes.toArray(new ShapeObject[1]), shapes);
+			NodeChain.linkArrays(oldShapes.toArray(new ShapeObject[1]), shapes);
 			sheetView.getMediator().fireStateChangeEvent(SelectionEvent.createFlagged(sheetView.getMediator().getView(), shapes, true));
 		}
 		compoundEdit.end();
