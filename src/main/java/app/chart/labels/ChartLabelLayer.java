@@ -980,7 +980,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 										obj = Color.BLACK;
 									else
 										obj = PatternIcons.createIcon(
-												AttrConstants.colorPalette[(seriesIndex % 19)],
+												AttrConstants.reversedPatterns[(seriesIndex % 19)],
 												Color.black,
 												Color.WHITE);
 								}

@@ -18,18 +18,11 @@ public final class AttrConstants {
 	 * The pattern styles (PatternIcons.createIcon) of the 19 series fills a chart cycles through
 	 * in black-and-white preview, by index % 19. Two orders stand in the callers: patterns, where
 	 * entry 0 is black and entry 1 white (the chart and series renderers, ColorUtil.getDefaultFill;
-	 * darkPatterns, patternStyles and colorCodes are read the same way), and reversedPatterns,
-	 * where entry 0 is white and entry 18 black (light fills and reversed series; lightPatterns and
-	 * colorPalette alike). The styles are given nowhere in the code: both tables hold the 19
-	 * entries their callers index, all 0, until they are supplied.
+	 * the preview fills of bubbles, points and data labels), and reversedPatterns, where entry 0 is
+	 * white and entry 18 black (light fills, lines and reversed series). The styles are given
+	 * nowhere in the code: both tables hold the 19 entries their callers index, all 0, until they
+	 * are supplied.
 	 */
 	public static final int[] patterns = new int[19];
 	public static final int[] reversedPatterns = new int[19];
-
-	/** The names the callers also give the two tables (see patterns). */
-	public static final int[] darkPatterns = patterns;
-	public static final int[] patternStyles = patterns;
-	public static final int[] colorCodes = patterns;
-	public static final int[] lightPatterns = reversedPatterns;
-	public static final int[] colorPalette = reversedPatterns;
 }

@@ -300,14 +300,14 @@ public class ChartRenderer
 													: index % 19 == 18 ? Color.BLACK
 															: PatternIcons
 																	.createIcon(
-																			AttrConstants.lightPatterns[index % 19],
+																			AttrConstants.reversedPatterns[index % 19],
 																			Color.black,
 																			Color.WHITE)
 													: index % 19 == 0 ? Color.BLACK
 															: index % 19 == 1 ? Color.WHITE
 																	: PatternIcons
 																			.createIcon(
-																					AttrConstants.darkPatterns[index % 19],
+																					AttrConstants.patterns[index % 19],
 																					Color.black,
 																					Color.WHITE)
 													: ColorUtil

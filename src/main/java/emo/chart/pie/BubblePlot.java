@@ -136,7 +136,7 @@ public class BubblePlot extends emo.chart.pie.AbstractLabelLayout {
 						} else if (this.pointIndices[s] % 19 == 1) {
 							fillPaint = Color.WHITE;
 						} else {
-							fillPaint = PatternIcons.createIcon(AttrConstants.patternStyles[this.pointIndices[s] % 19], Color.black, Color.WHITE);
+							fillPaint = PatternIcons.createIcon(AttrConstants.patterns[this.pointIndices[s] % 19], Color.black, Color.WHITE);
 						}
 					} else {
 						fillPaint = ColorUtil.getSeriesColor(this.pointIndices[s], chartType, maxRowIdx, minRowIdx);

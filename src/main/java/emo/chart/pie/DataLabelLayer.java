@@ -257,7 +257,7 @@ public class DataLabelLayer extends ChartSeriesRenderer {
                         } else if (this.pointIndices[i] % 19 == 1) {
                             px = Color.WHITE;
                         } else {
-                            px = PatternIcons.createIcon(AttrConstants.colorCodes[this.pointIndices[i] % 19], Color.black, Color.WHITE);
+                            px = PatternIcons.createIcon(AttrConstants.patterns[this.pointIndices[i] % 19], Color.black, Color.WHITE);
                         }
                     } else {
                         px = ColorUtil.getSeriesColor(this.pointIndices[i], lastIndex, rowMax, rowMin);

@@ -263,14 +263,14 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
                         fill = Color.WHITE;
                     } else if (mode == LinkRangeDrawer.previewFlag) {
                         // Preview fills cycle every 19 series: 0 black, 1 white, and the others a
-                        // pattern. Series 20 gets 20 % 19 = 1, which is white. patternStyles needs
+                        // pattern. Series 20 gets 20 % 19 = 1, which is white. patterns needs
                         // at least 19 entries.
                         if (pointIndices[s] % 19 == 0) {
                             fill = Color.BLACK;
                         } else if (pointIndices[s] % 19 == 1) {
                             fill = Color.WHITE;
                         } else {
-                            fill = PatternIcons.createIcon(AttrConstants.patternStyles[pointIndices[s] % 19], Color.black, Color.WHITE);
+                            fill = PatternIcons.createIcon(AttrConstants.patterns[pointIndices[s] % 19], Color.black, Color.WHITE);
                         }
                     } else {
                         fill = ColorUtil.getSeriesColor(pointIndices[s], max, lastIndex, min);
