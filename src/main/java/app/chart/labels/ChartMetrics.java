@@ -212,6 +212,15 @@ public class ChartMetrics {
 
 
 	/**
+	 * Whether the bars of the 3-D plot stand upside down: the value axis (1) runs reversed
+	 * (ChartView.isAxisFlipped, the -140 orientation bits). SurfaceRenderer then shows a bar's
+	 * base face the other way round.
+	 */
+	public boolean isFlipped() {
+		return chart.isAxisFlipped(1);
+	}
+
+	/**
 	 * Every getter dereferences chart, so none may be called after release.
 	 */
 	public void release() {

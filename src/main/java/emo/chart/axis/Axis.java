@@ -5908,6 +5908,15 @@ public class Axis
 		}
 	}
 
+	/**
+	 * Paints the axis line with its ticks, then its labels: the pass ChartLayout.draw makes for
+	 * every axis after the series (the 3-D depth axes, DepthLabelLayout, paint their own way).
+	 */
+	public void paint(Graphics g, boolean printing, int layer, float offsetx, float offsety) {
+		drawAxisBody(g, printing, layer, offsetx, offsety);
+		paintLabels(g, printing, layer, offsetx, offsety);
+	}
+
 	public void setVisible(boolean visible) {
 		this.autoLayout = visible;
 	}

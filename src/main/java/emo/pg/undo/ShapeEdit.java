@@ -84,9 +84,9 @@ public class ShapeEdit extends CompoundEdit {
 							WpEditView view = sto.getEditorView();
 							view.refreshDocument();
 							// With updateText, the document is refreshed first, and the editor is
-							// rebuilt only if the document state id no longer matches
-							// ensureState(). Without updateText, the editor is always rebuilt.
-							if (view.getUI().getDocument().getStateId() != sto.ensureEditState()) {
+							// rebuilt only if the view no longer lays out the object's own block
+							// (ensureEditState). Without updateText, the editor is always rebuilt.
+							if (view.getUI().getSelection().getContent() != sto.ensureEditState()) {
 								sto.refreshAlignment();
 							}
 						} else {
@@ -106,7 +106,7 @@ public class ShapeEdit extends CompoundEdit {
 				if (updateText) {
 					WpEditView view = sto.getEditorView();
 					view.refreshDocument();
-					if (view.getUI().getDocument().getStateId() != sto.ensureEditState()) {
+					if (view.getUI().getSelection().getContent() != sto.ensureEditState()) {
 						sto.refreshAlignment();
 					}
 				} else {
@@ -143,7 +143,7 @@ public class ShapeEdit extends CompoundEdit {
 							if (updateText) {
 								WpEditView wpView = sto.getEditorView();
 								wpView.refreshDocument();
-								if (wpView.getUI().getDocument().getStateId() != sto.ensureEditState()) {
+								if (wpView.getUI().getSelection().getContent() != sto.ensureEditState()) {
 									sto.refreshAlignment();
 								}
 							} else {
@@ -176,7 +176,7 @@ public class ShapeEdit extends CompoundEdit {
 						} else {
 							WpEditView wpView = sto.getEditorView();
 							wpView.refreshDocument();
-							if (wpView.getUI().getDocument().getStateId() != sto.ensureEditState()) {
+							if (wpView.getUI().getSelection().getContent() != sto.ensureEditState()) {
 								sto.refreshAlignment();
 							}
 						}
