@@ -678,7 +678,7 @@ public class PresentationUtil {
             // The font scheme change is recorded as an undoable section attribute edit of length
             // 1, starting at the element.
             docModel.fireUndoableEditUpdate(SetSectionAttributeEdit.getSetSectionAttributeEdit(
-                    docModel,
+                    (WPDocument) docModel,
                     textElement.getStartOffset(docModel),
                     1L,
                     textElement

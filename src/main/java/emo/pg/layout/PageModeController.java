@@ -49,7 +49,7 @@ public final class PageModeController extends WPEditorMode {
 		editor3.setShowParaMark(0); //隐藏段落
 		editor3.setShowSpaceMark(0); //隐藏空格
 		editor3.setShowTabMark(0); //隐藏Tab
-		editor3.getCaret().setWidth(1.0F);
+		editor3.getCaret().setFloatValue(1.0F);
 		editor3.setNeedShowNullParaList(true);
 		editor3.getMouseManager().selectHandler((byte) 10);
 	}
@@ -130,7 +130,7 @@ public final class PageModeController extends WPEditorMode {
 	}
 
 	@Override
-	public TouchHandler getStyle() {
+	public TouchHandler getTouchHandler() {
 		if (helper == null) {
 			helper = new TouchHandler(editor3);
 		}

@@ -207,7 +207,7 @@ public final class SlideDocTracker implements DocTracker {
 				model.getAttributeStyleManager().setBasedStyle(aas,
 						dc.getLayoutHelper().getStyleIndex(id,
 						s));
-				SlideLayoutUtils.insertPlaceholderText(model, offset, string.length()-1, aas);
+				model.setParagraphAttributes(offset, string.length()-1, aas);
 				model.fireUndoableEditUpdate(new ViewRefreshEdit(dc, localIndex, false));
 				ComposeElement se = (ComposeElement) model.getSection(offset);
 				DocElement pe = model.getParagraph(string.length()+offset);

@@ -2230,7 +2230,7 @@ public final class PageObjectController extends ObjectEditor implements
             }
         }
 
-        item.setFlag(2);
+        item.setTarget(2);
     }
 
     @Override
