@@ -11,6 +11,7 @@ import emo.pg.event.PresentationEvent;
 import emo.pg.event.SelectionEvent;
 import emo.pg.event.SelectionListener;
 import emo.pg.layout.BulletPainter;
+import emo.pg.layout.SlideLayoutUtils;
 import emo.pg.layout.SlideStyleCache;
 import emo.pg.layout2.ConnectorShape;
 import emo.pg.layout2.GroupShape;
@@ -438,6 +439,28 @@ public class PresentationModel implements ObjectContainer {
         if (indexes != null && indexes.length > 0) {
             currentIndex = indexes[0];
         }
+    }
+
+    /**
+     * Selects the slides an outline selection [start, end] runs over (OutlineEditListener keeps
+     * the slide selection with the outline caret): from the slide of start to the slide of end,
+     * an end at the start of a slide counting to the slide before (findSectionIndex's found).
+     */
+    public void setSelectedRange(long start, long end) {
+        DocumentModel outline = getDocument5();
+        int count = getPageCountValue();
+        if (outline == null || count == 0) {
+            return;
+        }
+        int first = SlideLayoutUtils.getSectionIndexAt(outline, Math.min(start, end));
+        int last = start == end ? first : SlideLayoutUtils.findSectionIndex(outline, Math.max(start, end), true);
+        first = Math.max(0, Math.min(first, count - 1));
+        last = Math.max(first, Math.min(last, count - 1));
+        int[] indexes = new int[last - first + 1];
+        for (int i = 0; i < indexes.length; i++) {
+            indexes[i] = first + i;
+        }
+        setCurrentIndexes(indexes);
     }
 
     public int getSelectedSlideCount() {
@@ -1119,6 +1142,21 @@ public class PresentationModel implements ObjectContainer {
 
     public void setHeaderText(String v) {
         headerText = v;
+    }
+
+    /**
+     * The presentation's date text, which a slide without its own (32742) shows: the stored text,
+     * or, when it is empty and the date is automatic, the date formatted in the presentation's
+     * format group (getFontName(getFooterIndex(), getFirstSlideNumber()), as resetFontCache
+     * regenerates it), written back as Table.getText writes a slide's.
+     */
+    public String getFooterTextOrDefault(boolean automatic) {
+        String text = headerText;
+        if ((text == null || text.length() == 0) && automatic) {
+            text = PresentationUtil.getFontName(getFooterIndex(), getFirstSlideNumber());
+            setHeaderText(text);
+        }
+        return text != null ? text : "";
     }
 
     /**
