@@ -31,7 +31,9 @@ import emo.text.style2.DocumentModel;
 import emo.unit.UnitUtil;
 import unnamed.Point2D;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Hashtable;
 import java.util.List;
 import java.util.Vector;
 
@@ -133,6 +135,8 @@ public class PresentationModel implements ObjectContainer {
     private Color background;
     /** Column of the outline's header element in sheet row 23 (-1: none allocated yet; OutlineEditListener). */
     private int layerIndex = -1;
+    /** Row 23 columns of BulletPainter's prompt-text elements by grid type (indexForKind). */
+    private final Hashtable<Integer, Integer> gridColumns = new Hashtable<Integer, Integer>();
     private float[] slideGuidesX;
     private float[] slideGuidesY;
     private float[] notesGuidesX;
@@ -173,6 +177,15 @@ public class PresentationModel implements ObjectContainer {
 
     public AuxSheet getSheet() {
         return sheet;
+    }
+
+    /**
+     * The file of the presentation's document (its full path, as SheetUtils.getFileSize reads
+     * it), or null for a document not saved yet.
+     */
+    public File getFile() {
+        String path = sheet != null && sheet.getParent() != null ? sheet.getParent().getFullPath() : null;
+        return path != null ? new File(path) : null;
     }
 
     /** The image library of the presentation's document (SheetContext.getImageLib, as Picture reads it). */
@@ -1214,6 +1227,20 @@ public class PresentationModel implements ObjectContainer {
 
     public void setLayerIndex(int v) {
         layerIndex = v;
+    }
+
+    /**
+     * Column in sheet row 23 of the prompt-text element BulletPainter keeps for a grid type (the
+     * text shown in an empty placeholder of that kind), -1 while none is allocated.
+     */
+    public int indexForKind(int gridType) {
+        Integer column = gridColumns.get(gridType);
+        return column != null ? column : -1;
+    }
+
+    /** Records the row 23 column of the prompt-text element of a grid type (see indexForKind). */
+    public void setGridMode(int column, int gridType) {
+        gridColumns.put(gridType, column);
     }
 
     public long getTimestamp() {
