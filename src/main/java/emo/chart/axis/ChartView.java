@@ -733,11 +733,13 @@ public class ChartView extends AbsoluteLayout {
 						|| !applicatinChart.isInPlaceActive() || freeType > 0)) || embedded)) {
 			chartCanvas.setPrint(viewMode);
 			chartCanvas.setColorModel(colorModel);
+			// ChartObject.isVisible is the sheet view's draw-border flag (SheetObjectView sets it
+			// from isDrawBorder).
 			if (viewMode
 					|| isLinkChart
 					|| embedded
 					|| SheetSelectionState.isInSelection()
-					|| (applicatinChart != null && applicatinChart.isBorderHidden())) {
+					|| (applicatinChart != null && !applicatinChart.isVisible())) {
 				chartCanvas.setDrawBorder(false);
 			}
 			// The save flags are read before painting and written back afterwards, so painting
@@ -1253,7 +1255,7 @@ public class ChartView extends AbsoluteLayout {
 			AutoFill.initialize(this);
 		}
 		if (index < 0) {
-			applicatinChart.setItemSelected(false);
+			applicatinChart.setSelected(false);
 		}
 
 	}
@@ -1711,12 +1713,12 @@ public class ChartView extends AbsoluteLayout {
 	}
 
 	/**
-	 * The text object is rebuilt when its model or its book's sheet is gone; otherwise it is
+	 * The text object is rebuilt when its model or its sheet is gone; otherwise it is
 	 * rebound to the current helper and styles on every call.
 	 */
 	public ShapeTextObject getTextObject() {
 		if (this.textObject == null || textObject.getDocumentOrEditor() == null
-				|| textObject.getBook().getSheet() == null) {
+				|| textObject.getSheet() == null) {
 			this.textObject = new ShapeTextObject(this.editHelper, 19, true);
 			this.textObject.changeSheet(editHelper);
 			this.textObject.setContainer(editHelper.getParent().getEditor());
