@@ -307,8 +307,8 @@ public final class SlideLayout extends Table {
         document.fireEvent(e);
 
         // Set only after the event is fired, so listeners see the shape before this mode is
-        // applied.
-        stc.setInsertMode(10);
+        // applied (the slide text component type 10, as the pastes set 14 on theirs).
+        stc.setComponentType(10);
         return newshape;
     }
 
