@@ -632,7 +632,7 @@ public final class TextLayoutUtils {
 
         TextFragment bullet = ((ParaLayout) node).getBulletElement();
         if (bullet != null) {
-            bullet.drawHighlight(target, x + bullet.getX(), y + bullet.getY(), scale, attrs);
+            bullet.drawChildren(target, x + bullet.getX(), y + bullet.getY(), scale, attrs);
         }
 
         ((Drawable2) node).drawChildren(target, x, y, scale, attrs);
@@ -683,13 +683,13 @@ public final class TextLayoutUtils {
                     TextFragment bullet = ((ParaLayout) line).getBulletElement();
                     if (bullet != null) {
                         if (textDirection == 2) {
-                            bullet.drawHighlight(graphics, bullet.getX() + x - runX,
+                            bullet.drawChildren(graphics, bullet.getX() + x - runX,
                                     bullet.getY() - runY - firstRun.getBoundsHeight() + y
                                             + (graphicState.isReady() ? firstRun.getBoundsHeight()
                                             : (float) graphicState.getBaseBounds().getHeight()),
                                     scale, attrs);
                         } else {
-                            bullet.drawHighlight(graphics, x - shiftX + bullet.getX() - runX,
+                            bullet.drawChildren(graphics, x - shiftX + bullet.getX() - runX,
                                     bullet.getY() + (y - shiftY) - runY, scale, attrs);
                         }
                     }
