@@ -379,7 +379,7 @@ public final class PasteHelper {
     private UndoableEdit pasteDefault(ShapeObject shape, PresentationModel pModel, WPClipItemInfo info) {
         AuxSheet auxSheet = pModel.getSheet();
         int bType = shape.getSmallValue();
-        int slot = shape.getSlotIndex();
+        int slot = shape.getPlaceholderIndex();
         PageObjectController controller = pModel.getListenerHost();
         shape.setOthers16002(0);
         ShapeTextObject textObj = (ShapeTextObject) shape.getEditor();
@@ -846,7 +846,7 @@ public final class PasteHelper {
     private void pasteWithAttributes(ShapeObject destShape, PresentationModel pModel, WPClipItemInfo info,
             LayoutGroup.Segment segment) {
         int type = destShape.getSmallValue();
-        boolean notesEmpty = segment.isNotesEmpty();
+        boolean notesEmpty = segment.isSelected(); // the copied notes were empty (ClipboardHelper)
         ShapeTextObject textObj = (ShapeTextObject) destShape.getEditor();
         PageObjectController controller = pModel.getListenerHost();
         AuxSheet auxSheet = pModel.getSheet();
@@ -1888,7 +1888,7 @@ public final class PasteHelper {
                         (StringResources.DEFAULT_NOTE_TEXT + "\r").toCharArray()));
             } else {
                 WPClipItemInfo info = segment.getMainItem();
-                ComposeElement element = segment.getNotesElement(srcSheet.getAuxSheet());
+                ComposeElement element = segment.resolveElement(srcSheet.getAuxSheet());
                 if (element != null && info != null) {
                     ComposeElement noteElement = element.clone(srcSheet.getAuxSheet(), element.getRangeRow(),
                             destSheet, element.getRangeRow(), 536870912, true);
