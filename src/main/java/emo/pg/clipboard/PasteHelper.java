@@ -1631,7 +1631,7 @@ public final class PasteHelper {
             shape.setOthers16002(5);
             textObj.setComponentType(14);
             insertElement(textObj, info, auxSheet);
-            handoutMaster.setBodyElement(textObj.getElement());
+            handoutMaster.setOffsetCol(textObj.getElement());
             shape.setAttrIndexes(handoutMaster.getEdgePoints());
         } else if (type == 6 && handoutMaster.getElementAt(6) == null
                 || type == 8 && handoutMaster.getElementAt(8) == null

@@ -106,6 +106,22 @@ public final class CellAttribute extends AbstractAttr implements DoorsObject {
         others = CellOps.setIntEntryNoFlags(others, 32752, index, false);
     }
 
+    /**
+     * The slide the action's link points to (HyperLink.getTargetId), -1 without a link; a paste of
+     * slides remaps it to the pasted copies (PasteHelper.remapUndoRefs), as it does a run's link.
+     */
+    public int getTargetId(){
+        HyperLink link = getTarget();
+        return link != null ? link.getTargetId() : -1;
+    }
+
+    public void setTargetId(int id){
+        HyperLink link = getTarget();
+        if(link != null){
+            link.setTargetId(id);
+        }
+    }
+
     public void setTitle(String title){
         int index = CellOps.getEncodedCellRef(others, 32750);
         // The first title adds a table object, and later titles modify that same index. A null
