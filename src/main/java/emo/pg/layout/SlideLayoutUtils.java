@@ -1023,7 +1023,7 @@ public final class SlideLayoutUtils {
 		int styleID = getPresentationModel(document).getLayoutHelper().getStyleIndex("SHAPE" + String.valueOf(1), null);
 		document.getAttributeStyleManager().setBasedStyle(attrs, styleID);
 		document.setParagraphAttributes(shapeText.getOrCreateElement().getStartOffset(document), 1L, attrs);
-		FlowLayoutBlock layoutStateCopy = shapeText.getLayoutStateCopy();
+		FlowLayoutBlock layoutStateCopy = shapeText.ensureEditState();
 		layoutStateCopy.setDocument(document);
 		shapeText.refreshAlignment();
 		layoutStateCopy.setDocument(document);
@@ -1196,7 +1196,7 @@ public final class SlideLayoutUtils {
 			ComposeElement paraEle = (ComposeElement) dataModel.getSheet().getDoorsUnit(dataModel.getGap(), columnIndex);
 			paraEle.setAttrsID(composeElement.getAttrsID(), docMode);
 			shapeText.setAuxElement(composeElement);
-			FlowLayoutBlock block = shapeText.getLayoutStateCopy();
+			FlowLayoutBlock block = shapeText.ensureEditState();
 			shapeText.setElementAndState(paraEle, block);
 			block.setElement(paraEle);
 			block.setDocument(shapeText.getEditorView().getDocument());
@@ -2043,7 +2043,7 @@ public final class SlideLayoutUtils {
 		if (shapeText == null || auxSheet == null || shapeText.getComponentType() == 14) {
 			return;
 		}
-		int sharedIndex = shapeText.getSharedIndex();
+		int sharedIndex = shapeText.getElementIndex();
 		int col = auxSheet.getColumnCount(layout);
 		for (int i = 0; i < col; i++) {
 			ComposeElement tmp = (ComposeElement) auxSheet.getCellForWP(layout, i);
@@ -2056,8 +2056,9 @@ public final class SlideLayoutUtils {
 
 	private static void clearActiveBlock(FlowLayoutBlock block, int appType, AuxSheet sheet) {
 		WpEditView view = ShapeTextObject.getEditor2(sheet, appType);
-		if (view.getUI().getPainter().getCurrentBlock() == block) {
-			view.getUI().getPainter().clearCurrentBlock();
+		// the view's laid-out block, as ShapeTextObject.resetEditorState clears it
+		if (view.getUI().getSelection().getContent() == block) {
+			view.getUI().getSelection().clearNestedContent();
 		}
 	}
 
