@@ -1392,10 +1392,12 @@ public class ObjectEditUtils {
 
         if (focusView == 9 || focusView == 3) {
             SlideLayout slide = model.getCurrentPage();
-            if (slide != null && slide.hasOutline()) {
+            // the slide's notes element (Table.getComposeElement, row 23), which TextInputEdit
+            // trims again
+            if (slide != null && slide.getComposeElement() != null) {
 
                 DocumentModel doc = ContentTypes.getOutlineView(model).getDocument();
-                long endOffset = slide.getElement().getEndOffset(doc) - 1L;
+                long endOffset = slide.getComposeElement().getEndOffset(doc) - 1L;
 
                 if (focusView == 9) {
 

@@ -42,7 +42,7 @@ public final class TextInputEdit extends BaseEdit {
 			boolean flag = shape.isLocked();
 			shape.setLocked(previousFlag);
 			
-			DocElement element = shape.getDocElement();
+			DocElement element = shape.getComposeElement();
 			DocumentModel document;
 			// In focus view 9, the document comes from the shape's text editor; otherwise it comes
 			// from the model's content editor.
@@ -70,7 +70,7 @@ public final class TextInputEdit extends BaseEdit {
 	public boolean undo() {
 		boolean applied = false;
 		if(super.undo()) {
-			DocElement element = shape.getDocElement();
+			DocElement element = shape.getComposeElement();
 			
 			DocumentModel document;
 			// backFlag is set when the focused view is 3, or when the editor's solid object has
