@@ -239,8 +239,13 @@ public class EdgeHandler extends SurfaceBase {
 		return Math.sqrt(ex * ex + ey * ey);
 	}
 
-	/** Paints the minor gridlines, then the major ones over them, each in its line attribute. */
+	/**
+	 * Paints the minor gridlines, then the major ones over them, each in its line attribute. The
+	 * lines are built again first: ChartLabelLayer configures the depth axes (whose value scale
+	 * the value lines follow) after the handlers.
+	 */
 	public void draw(Graphics g, boolean alpha, int type, float x, float y) {
+		refresh();
 		if (cells == null) {
 			return;
 		}
