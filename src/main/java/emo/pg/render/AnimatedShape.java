@@ -2038,7 +2038,7 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
                         SheetData2 sheetData = shape.getSheetData();
                         int attrColumn = shape.getTypeCodeB();
                         if (ShapeFillKit.isFillSolid(sheetData, attrColumn, shape.getFillAttrIndex())) {
-                            int fillId = shape.getFillId();
+                            int fillId = shape.getFillAttrIndex();
                             if (ShapeFillKit.getFillKind(sheetData, attrColumn, fillId) == -1) {
                                 int transparency = ShapeFillKit.getTransparencyPercent(sheetData, attrColumn, fillId);
                                 if (transparency != 0) {
