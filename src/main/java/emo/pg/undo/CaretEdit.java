@@ -138,7 +138,7 @@ public final class CaretEdit extends ShapeEdit implements MergeableEdit {
 			highlighter.setSelectionRanges(highs);
 		}
 		WPCaret caret = (WPCaret) v.getCaret();
-		caret.setSide(side);
+		caret.setBackward(side); // the side recorded by isEmpty (WPCaret.backward)
 		caret.setDot(start);
 		caret.setMark(end, false);// 如果 dot 与 mark 不同，则会得到一个选定范围
 		// The dot is moved only when the view is attached and has a root view.
