@@ -1888,7 +1888,7 @@ public final class PasteHelper {
                         (StringResources.DEFAULT_NOTE_TEXT + "\r").toCharArray()));
             } else {
                 WPClipItemInfo info = segment.getMainItem();
-                ComposeElement element = segment.resolveElement(srcSheet.getAuxSheet());
+                ComposeElement element = segment.getNotesElement(srcSheet.getAuxSheet());
                 if (element != null && info != null) {
                     ComposeElement noteElement = element.clone(srcSheet.getAuxSheet(), element.getRangeRow(),
                             destSheet, element.getRangeRow(), 536870912, true);
