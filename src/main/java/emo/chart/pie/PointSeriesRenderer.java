@@ -491,7 +491,7 @@ public class PointSeriesRenderer extends ChartSeriesRenderer {
         // [category][series]; swapping the index order breaks the lookups in the loop below.
         valueMatrix = ((double[][]) ((double[][]) Array.newInstance(Double.TYPE, new int[]{series, cats})));
 
-        accumulateValues(upperBounds, spans, lowerBounds, valueMatrix, cats, animated, accumulateMode, secondaryAxis);
+        accumulateValues(upperBounds, spans, lowerBounds, valueMatrix, cats, animated, missingValue, secondaryAxis);
 
         hitBoxes = ((Rectangle[][]) ((Rectangle[][]) Array.newInstance(Rectangle.class, new int[]{cats, series})));
 
