@@ -732,7 +732,7 @@ public final class ClipboardHelper {
             final ShapeObject shape = shapes[i];
             final LayoutGroup.Segment segment = layoutGroup.new Segment();
             final int smallValue = shape.getSmallValue();
-            final int cellRowIndex = shape.getCellRowIndex();
+            final int cellRowIndex = shape.getIndex();
             final emo.draw.shape.ObjectEditor content = shape.getContent();
             // A shape counts as a picture only for code 11 with small value 11 in focus view 9, or
             // small value 4 in focus view 8. Its rendering becomes the segment label.
