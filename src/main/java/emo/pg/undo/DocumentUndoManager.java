@@ -110,7 +110,7 @@ public final class DocumentUndoManager extends CompoundUndoManager {
 
 		WpEditView wpe = ShapeTextObject.getEditor2(model.getSheet(), 14);
 		if (wpe != null) {
-			wpe.getUI().getEditHandler().finishEdit();
+			wpe.commitEdit(); // ends the input method's composing text
 		}
 	}
 
