@@ -852,9 +852,9 @@ public final class SlideLayout extends Table {
                 if (removedCellTypes == null) {
                     removedCellTypes = new Hashtable();
                 }
-                // Maps the removed cell's kind to its attribute value. recordRemovals looks up
-                // rows by kind and uses the value as the index into cell object table 49.
-                removedCellTypes.put(matched.getKind(), matched.getAttributeValue());
+                // Maps the removed cell's kind to its cell in table 49 (getIndex). recordRemovals
+                // looks up rows by kind and uses the value as the index into cell object table 49.
+                removedCellTypes.put(matched.getKind(), matched.getIndex());
                 removeElement(matched);
                 int[] newIndexes = getCellIndexes();
 
