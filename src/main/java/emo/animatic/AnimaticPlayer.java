@@ -15,10 +15,13 @@ import emo.draw.shape.ShapeObject;
 import emo.pg.data.PresentationModel;
 import emo.pg.data.PresentationUtil;
 import emo.pg.layout2.SlideLayout;
+import emo.pg.render.CellAttribute;
 import emo.text.font.DecoratedGraphics;
+import emo.url.HyperLink;
 
 import java.util.Hashtable;
 
+import unnamed.Bounds;
 import unnamed.Shape2;
 
 /**
@@ -35,6 +38,23 @@ public class AnimaticPlayer implements AnimaticController {
 
         void onStep(int nextPage);
     }
+
+    /** getState: not started, playing, waiting for the next step (paused), ended. */
+    public static final int STATE_IDLE = 0;
+    public static final int STATE_PLAYING = 1;
+    public static final int STATE_PAUSED = 2;
+    public static final int STATE_STOPPED = 3;
+    /**
+     * getState: the show moved to another slide that is not drawn yet (AnimaticView.render skips
+     * its frame until drawCurrentPage/drawPage has drawn the new slide).
+     */
+    public static final int STATE_LOADING = 4;
+
+    /**
+     * Whether the show's steps draw the page view at once on the calling thread; PGPlayActivity
+     * clears it, and then a step posts its drawing to the page view's thread.
+     */
+    private static boolean threadBound = true;
 
     /** The player of the show in progress (the one whose frames are being drawn). */
     private static AnimaticPlayer current;
@@ -111,6 +131,13 @@ public class AnimaticPlayer implements AnimaticController {
     private boolean started;
     private boolean stopped;
     private boolean rewind;
+    /** Set once the page view's surface exists and the show's first slide was drawn on it (prepare). */
+    private boolean prepared;
+    /** The slide at currentIndex is not drawn yet (STATE_LOADING). */
+    private boolean loading;
+    /** The shape the last hitTest found, and which of its actions (0 click, 1 mouse over) it tested. */
+    private ShapeObject actionShape;
+    private int actionKind;
     private Listener listener;
     private SlideShowView showView;
     private AnimaticView pageView;
@@ -301,7 +328,15 @@ public class AnimaticPlayer implements AnimaticController {
      */
     public void clampPosition(int index) {
         int count = getPageCount();
-        currentIndex = count == 0 ? 0 : Math.max(0, Math.min(index, count - 1));
+        moveTo(count == 0 ? 0 : Math.max(0, Math.min(index, count - 1)));
+    }
+
+    /** Sets the slide index; another slide than the one shown is STATE_LOADING until drawn. */
+    private void moveTo(int index) {
+        if (index != currentIndex) {
+            loading = true;
+        }
+        currentIndex = index;
     }
 
     /** Shows the slide at index (clamped to the slides) and tells the listener. */
@@ -311,12 +346,24 @@ public class AnimaticPlayer implements AnimaticController {
             stop();
             return;
         }
-        currentIndex = Math.max(0, Math.min(index, count - 1));
+        moveTo(Math.max(0, Math.min(index, count - 1)));
         if (listener != null) {
             listener.onStep(currentIndex);
         }
         if (pageView != null && pageView.isReady()) {
-            pageView.drawPage();
+            if (threadBound) {
+                pageView.drawPage();
+            } else {
+                final AnimaticView view = pageView;
+                view.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (isActive() && pageView == view && view.isReady()) {
+                            view.drawPage();
+                        }
+                    }
+                });
+            }
         }
     }
 
@@ -354,6 +401,187 @@ public class AnimaticPlayer implements AnimaticController {
         if (pageView != null) {
             pageView.handleKeyEvent(keyCode, ke);
         }
+    }
+
+    /**
+     * Whether steps draw at once on the calling thread (true, the default) or post their drawing
+     * to the page view's thread (PGPlayActivity's show, whose steps also come from the timer).
+     */
+    public static void setThreadBound(boolean bound) {
+        threadBound = bound;
+    }
+
+    /** STATE_IDLE, STATE_PLAYING, STATE_PAUSED, STATE_STOPPED or STATE_LOADING. */
+    public int getState() {
+        if (stopped) {
+            return STATE_STOPPED;
+        }
+        if (!started) {
+            return STATE_IDLE;
+        }
+        if (loading) {
+            return STATE_LOADING;
+        }
+        return paused ? STATE_PAUSED : STATE_PLAYING;
+    }
+
+    /**
+     * State of the current slide's step: 0 when it is drawn (this player draws a slide whole,
+     * PresentationUtil.drawPageInto), 1 while the slide it moved to is not drawn yet. A paused show
+     * moves on only from state 0 (AnimaticView.onTick).
+     */
+    public int getAnimationState() {
+        return loading ? 1 : 0;
+    }
+
+    /** Ends the wait for the next step (paused) without ending the show. */
+    public void stop2() {
+        paused = false;
+    }
+
+    /**
+     * The page view's surface is ready for the first time (AnimaticView.surfaceCreated): draws the
+     * current slide on it; the timer starts after it when the show plays by itself.
+     */
+    public void prepare() {
+        prepared = true;
+        if (isActive() && pageView != null && pageView.isReady()) {
+            pageView.drawPage();
+        }
+    }
+
+    public boolean isPrepared() {
+        return prepared;
+    }
+
+    /**
+     * Drops the current slide's drawing so the next draw reads the slide again (the presentation
+     * may have been edited meanwhile); with redraw, draws it at once on a ready page view.
+     */
+    public void refresh(boolean redraw) {
+        slideImageIndex = -1;
+        if (redraw && isActive() && pageView != null && pageView.isReady()) {
+            pageView.drawPage();
+        }
+    }
+
+    /** Whether the timer may move the show on (SlideTimer's tick): it plays, drawn and not waiting. */
+    public boolean canScroll() {
+        return isActive() && !paused && !loading;
+    }
+
+    // ---- touch (AnimaticGestureHandler)
+
+    /**
+     * Where each shape of getShapeArray lies in the view (the slide fitted into the view as
+     * renderFrame draws it); null without shapes.
+     */
+    public Shape2[] getShapeBounds() {
+        ShapeObject[] shapes = getShapeArray();
+        if (shapes == null) {
+            return null;
+        }
+        Rectangle slide = getHitBounds();
+        Dimension page = document.getPageDimensionFitted();
+        double sx = page.width > 0 ? (double) slide.width / page.width : 1.0;
+        double sy = page.height > 0 ? (double) slide.height / page.height : 1.0;
+        Shape2[] bounds = new Shape2[shapes.length];
+        for (int i = 0; i < shapes.length; i++) {
+            ShapeObject shape = shapes[i];
+            if (shape != null) {
+                bounds[i] = new Bounds.FloatBounds((float) (slide.x + shape.getX() * sx),
+                        (float) (slide.y + shape.getY() * sy), (float) (shape.getWidth() * sx),
+                        (float) (shape.getHeight() * sy));
+            }
+        }
+        return bounds;
+    }
+
+    /** Whether taps reach the slide's shapes: some shape of the slide carries a click action. */
+    public boolean isShapeTouchEnabled() {
+        ShapeObject[] shapes = getShapeArray();
+        if (shapes != null) {
+            for (ShapeObject shape : shapes) {
+                if (shape != null && getAction(shape, 0) != null) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Whether the shape is drawn on the shown slide (not hidden). */
+    public boolean isShapeShown(ShapeObject shape) {
+        return shape != null && !shape.isHidden();
+    }
+
+    /** The show view's scroll offset (0 before getView made it). */
+    public int getScrollX() {
+        return showView != null ? showView.getScrollX() : 0;
+    }
+
+    public int getScrollY() {
+        return showView != null ? showView.getScrollY() : 0;
+    }
+
+    /**
+     * The topmost shown shape at the view point (x, y) that has an action of the given kind (0
+     * click, 1 mouse over): it is kept for performAction, and its action's kind is returned
+     * (CellAttribute.getKind; 0 when no such shape is there).
+     */
+    public int hitTest(int kind, int x, int y) {
+        actionShape = null;
+        actionKind = kind;
+        ShapeObject[] shapes = getShapeArray();
+        Shape2[] bounds = getShapeBounds();
+        if (shapes == null || bounds == null) {
+            return 0;
+        }
+        int px = x - getScrollX();
+        int py = y - getScrollY();
+        for (int i = shapes.length - 1; i >= 0; i--) {
+            CellAttribute action = getAction(shapes[i], kind);
+            if (action != null && bounds[i] != null && isShapeShown(shapes[i]) && bounds[i].contains(px, py)) {
+                actionShape = shapes[i];
+                return action.getKind();
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * Runs the action of the shape the last hitTest found (kind 0 its click action, 1 its mouse
+     * over action): a link to a slide of the show goes to that slide.
+     */
+    public void performAction(int kind) {
+        CellAttribute action = getAction(actionShape, kind);
+        HyperLink link = action != null ? action.getTarget() : null;
+        if (link == null) {
+            return;
+        }
+        SlideLayout target = document.findPageById(link.getTargetId());
+        int index = target != null ? document.indexOfPage(target) : -1;
+        if (index >= 0) {
+            gotoSlideIndex(index);
+        }
+    }
+
+    /** The shape's click (0) or mouse over (1) action, null when it has none. */
+    private static CellAttribute getAction(ShapeObject shape, int kind) {
+        if (shape == null) {
+            return null;
+        }
+        return kind == 0 ? shape.getActionSetting() : shape.getExtraActionSetting();
+    }
+
+    /** Closes the show (a tap at the view's left edge); the listener is told it finished. */
+    public void closeDialog() {
+        stop();
+    }
+
+    /** Whether a tap on the slide is taken (clears the drawn ink): only while the show plays. */
+    public boolean isTapEnabled() {
+        return isActive();
     }
 
     // ---- the current slide's shapes (the effects' targets, TimelineCells)
@@ -405,6 +633,7 @@ public class AnimaticPlayer implements AnimaticController {
             Rectangle r = getHitBounds();
             canvas.drawBitmap(image, null, new Rect(r.x, r.y, r.x + r.width, r.y + r.height), imagePaint);
         }
+        loading = false;
     }
 
     /** The current slide drawn at its own size (kept until the show moves to another slide). */
