@@ -74,17 +74,17 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Vector;
 
-import unnamed.dxr;
+import unnamed.GradientPaint2;
 import unnamed.Graphics2D;
 import unnamed.BaseImage;
 import unnamed.Paint2;
 import unnamed.RenderingHints;
-import unnamed.dzg;
+import unnamed.AffineTransformOp;
 import unnamed.BitmapCanvas;
 import unnamed.Bounds;
-import unnamed.dzm;
-import unnamed.dzn;
-import unnamed.eag;
+import unnamed.ByteLookupTable;
+import unnamed.ColorConvertOp;
+import unnamed.LookupOp;
 import unnamed.BitmapPaint;
 
 /**
@@ -107,7 +107,7 @@ public class PresentationUtil {
     private static SlideThumbnail sharedRenderer; // 屏幕渲染器实例
 
     // 灰度相关
-    public static dzn grayOp; // 灰度操作实例
+    public static ColorConvertOp grayOp; // 灰度操作实例
 
     // 预定义颜色
     public static final Color shadowColor = ShareObject.getColor(0, 0, 0, 128); // 阴影颜色
@@ -124,7 +124,7 @@ public class PresentationUtil {
 
     // 颜色空间和灰度滤镜
     public static ColorSpace grayColorSpace = ColorSpace.getInstance(1003); // 灰度颜色空间
-    private static dzn alphaOp; // 灰度转换实例
+    private static ColorConvertOp alphaOp; // 灰度转换实例
 
     // 缓存相关
     private static BitmapCanvas cachedBitmap; // 缓存的位图
@@ -243,11 +243,11 @@ public class PresentationUtil {
                     invertedColors
             );
 
-        } else if (paint instanceof dxr) {
-            dxr pattern = (dxr)paint;
+        } else if (paint instanceof GradientPaint2) {
+            GradientPaint2 pattern = (GradientPaint2)paint;
 
             // 反转第一种颜色
-            Color fg = pattern.a();
+            Color fg = pattern.getColor1();
             Color invertedFg = ShareObject.getColor(
                     255 - fg.getRed(),
                     255 - fg.getGreen(),
@@ -256,7 +256,7 @@ public class PresentationUtil {
             );
 
             // 反转第二种颜色
-            Color bg = pattern.b();
+            Color bg = pattern.getColor2();
             Color invertedBg = ShareObject.getColor(
                     255 - bg.getRed(),
                     255 - bg.getGreen(),
@@ -266,10 +266,10 @@ public class PresentationUtil {
 
             // Only the two colours change. The other two arguments are taken from the pattern as
             // they are.
-            result = new dxr(
-                    pattern.c(),
+            result = new GradientPaint2(
+                    pattern.getPoint1(),
                     invertedFg,
-                    pattern.d(),
+                    pattern.getPoint2(),
                     invertedBg
             );
         }
@@ -383,9 +383,9 @@ public class PresentationUtil {
                 lookup[i] = (byte)(255 - i);
             }
 
-            dzm table = new dzm(0, lookup);
-            eag op = new eag(table, null);
-            op.a(result, result);
+            ByteLookupTable table = new ByteLookupTable(0, lookup);
+            LookupOp op = new LookupOp(table, null);
+            op.convert(result, result);
         }
 
         return result;
@@ -422,8 +422,8 @@ public class PresentationUtil {
             g2d.dispose();
 
             AffineTransform transform = AffineTransform.getScaleInstance(scaleX, scaleY);
-            dzg op = new dzg(transform, 2);
-            result = op.a(tempBitmap, result);
+            AffineTransformOp op = new AffineTransformOp(transform, 2);
+            result = op.convert(tempBitmap, result);
         }
 
         return result;
@@ -449,10 +449,10 @@ public class PresentationUtil {
 
             // The filter is created once and reused on later calls.
             if (alphaOp == null) {
-                alphaOp = new dzn(ColorSpace.getInstance(1003), null);
+                alphaOp = new ColorConvertOp(ColorSpace.getInstance(1003), null);
             }
 
-            result = alphaOp.a(target, target);
+            result = alphaOp.convert(target, target);
         }
 
         return result;
@@ -469,10 +469,10 @@ public class PresentationUtil {
     public static final BitmapCanvas applyGray(BitmapCanvas source, BitmapCanvas target, boolean param) {
         // The filter is created on first use, and target is returned whatever the filter returns.
         if (grayOp == null) {
-            grayOp = new dzn(ColorSpace.getInstance(1003), null);
+            grayOp = new ColorConvertOp(ColorSpace.getInstance(1003), null);
         }
 
-        grayOp.a(source, target);
+        grayOp.convert(source, target);
         return target;
     }
 
