@@ -934,7 +934,7 @@ public final class PasteHelper {
                         ShapeObject destShape = (ShapeObject) destSheet.getCellObject(49, destIdx);
                         destShape.setIndex(destIdx);
                         destShapes[i] = destShape;
-                        destShape.setOrigin((byte) 2);
+                        destShape.setWrapMode((byte) 2);
                         if (dType == 2) {
                             UndoableEdit edit = applyPasteMode(destShape, group, i, pModel, focusView);
                             if (edit != null) {
@@ -966,7 +966,7 @@ public final class PasteHelper {
                 UndoableEdit insertEdit = ObjectEditUtils.createInsertEdit(destShapes, pModel, true);
                 boolean oldBatch = GeometryUtil.batchMode;
                 GeometryUtil.batchMode = true;
-                ObjectEditUtils.registerShapes(pModel, destShapes);
+                ObjectEditUtils.selectShapes(destShapes, pModel.getListenerHost());
                 groupEdit.addEdit(insertEdit);
                 if (dType == 2) {
                     if (focusView != 2 && focusView != 1 && focusView != 0 && focusView != 5) {
@@ -2426,7 +2426,7 @@ public final class PasteHelper {
                 compEdit.addEdit(ObjectEditUtils.createInsertEdit(converted, pModel, true));
                 if (skipUpdate) {
                 }
-                ObjectEditUtils.registerShapes(pModel, converted);
+                ObjectEditUtils.selectShapes(converted, pModel.getListenerHost());
                 ShapeObject[] selected = pModel.getObjectList().toArray(new ShapeObject[0]);
                 ObjectEditUtils.setShapesState(destOnes, 0);
                 ObjectEditUtils.layoutShapes(selected, pModel);
