@@ -170,7 +170,7 @@ public class ObjectEditUtils {
         ObjectEditor objEditor = newObj.getEditor();
         newObj.setState((byte) 5);
         newObj.setOther16311(Integer.MAX_VALUE);
-        newObj.setPlacement((byte) 2);
+        newObj.setWrapMode((byte) 2);
         newObj.setFixed(false);
         newObj.setAttrIntH(0);
         newObj.setAttrIntF(0);
@@ -211,7 +211,7 @@ public class ObjectEditUtils {
                 attrIndex = ShapeFillKit.setTileFlag(ss, newObj.getTypeCodeB()
                         , newObj.getFillAttrIndex(), true);
                 newObj.setFlagRange(attrIndex);
-                attrIndex = ShadowAttr.setShadow(ss, newObj.getShadowKind(), newObj.getShadowIndex()
+                attrIndex = ShadowAttr.createShadow(ss, newObj.getTypeCodeE(), newObj.getShadowIndex()
                         , 13, -2, -2);
                 newObj.setShadowIndex(attrIndex);
 
@@ -263,7 +263,7 @@ public class ObjectEditUtils {
                 for (int i = 0; i < ss.length; i++) {
 
                     ss[i].setFrameRect(null);
-                    ss[i].setPlacement((byte) 2);
+                    ss[i].setWrapMode((byte) 2);
                     ss[i].snapToOffset();
                     ss[i].setOther16311(Integer.MAX_VALUE);
                     ss[i].setState((byte) 5);
@@ -293,7 +293,7 @@ public class ObjectEditUtils {
                                     .getTypeCodeB(), ss[i].getFillAttrIndex(), true);
                             ss[i].setFlagRange(attrIndex);
 
-                            attrIndex = ShadowAttr.setShadow(ss1, ss[i].getShadowKind(), ss[i]
+                            attrIndex = ShadowAttr.createShadow(ss1, ss[i].getTypeCodeE(), ss[i]
                                     .getShadowIndex(), 13, -2, -2);
                             ss[i].setShadowIndex(attrIndex);
 

@@ -163,6 +163,14 @@ public final class MediaElement extends ImageElement implements Runnable {
         this.embeddedSound = embedded;
     }
 
+    /**
+     * The media is played from its own file rather than stored in the document (the paste gives a
+     * linked movie's frame the tiled fill and shadow of a poster frame).
+     */
+    public boolean isLinked() {
+        return !embeddedSound;
+    }
+
     /** The sound is a recorded narration (VML isNarration). */
     public void setNarration(boolean narration) {
         this.narration = narration;

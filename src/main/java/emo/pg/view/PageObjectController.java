@@ -2252,7 +2252,7 @@ public final class PageObjectController extends ObjectEditor implements
                 } else if (mediaElement.isPrepared()) {
                     holder.setFlagRange(ShapeFillKit.setTileFlag(sheet,
                             holder.getTypeCodeB(), holder.getFillAttrIndex(), true));
-                    holder.setShadowValue(ShadowAttr.applyShadow(sheet, holder.getTypeCodeE(),
+                    holder.setShadowIndex(ShadowAttr.createShadow(sheet, holder.getTypeCodeE(),
                             holder.getShadowIndex(), 13, -2, -2));
                 } else {
                     holder.setFilled(false);
@@ -2281,7 +2281,7 @@ public final class PageObjectController extends ObjectEditor implements
                     if (mediaElement.isPrepared()) {
                         holder.setFlagRange(ShapeFillKit.setTileFlag(sheet,
                             holder.getTypeCodeB(), holder.getFillAttrIndex(), true));
-                        holder.setShadowValue(ShadowAttr.applyShadow(sheet, holder.getTypeCodeE(),
+                        holder.setShadowIndex(ShadowAttr.createShadow(sheet, holder.getTypeCodeE(),
                                 holder.getShadowIndex(), 13, -2, -2));
                     } else {
                         holder.setFilled(false);
