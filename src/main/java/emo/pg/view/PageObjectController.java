@@ -2463,7 +2463,7 @@ public final class PageObjectController extends ObjectEditor implements
             } else if (type == 4) {
                 if (PresentationUtil.isAltShape(obj)) {
                     if ((dataMasks & 2) != 0) {
-                        obj.setFrameFlag(true);
+                        obj.setVisibleFlag(true);
                     }
                     if ((dataMasks & 1) != 0) {
                         obj.setAttrBoolD(true);
@@ -2471,7 +2471,7 @@ public final class PageObjectController extends ObjectEditor implements
                 }
             } else if (type == 5 && PresentationUtil.isChartType(obj)) {
                 if ((dataMasks & 2) != 0) {
-                    obj.setFrameFlag(true);
+                    obj.setVisibleFlag(true);
                 }
                 if ((dataMasks & 1) != 0) {
                     obj.setAttrBoolD(true);
