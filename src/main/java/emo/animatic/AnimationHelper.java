@@ -1348,7 +1348,7 @@ public class AnimationHelper{
 					child = layoutElements[index];
 					phvIdx = child.getSmallValue();
 					if(phvIdx == 0){
-						if(child.getCategory() == 8)
+						if(child.getShapeType() == 8)
 							nodes.add(child);
 						else
 							list.add(child);
@@ -1382,13 +1382,13 @@ public class AnimationHelper{
 			if(slideElements != null) {
 				int len = slideElements.length;
 				for(int j = 0; j < len; j++){
-					if(slideElements[j].getCategory() == 8){
+					if(slideElements[j].getShapeType() == 8){
 						nodes.add(slideElements[j]);
 						continue;
 					}
 					phvIdx = slideElements[j].getSmallValue();
 					if(phvIdx != 0){
-						slideElements[j].refresh();
+						slideElements[j].resetAttrs();
 						SheetData2 d = slideElements[j].getDocument2();
 						int shapeTypeB = slideElements[j].getTypeCodeB();
 						// A slide placeholder is kept only for isB, when it has content, or when
