@@ -144,7 +144,7 @@ public final class PageObjectController extends ObjectEditor implements
                 }
 
                 double angle = holder.getTotalRotation();
-                if (angle != 0.0 && SpacingAttr.isRotationEnabled(holder.getDocument2(), holder.getTypeCodeF(),
+                if (angle != 0.0 && SpacingAttr.isTextRotated(holder.getDocument2(), holder.getTypeCodeF(),
                         holder.getAutoShapeIndex())) {
                     refRect = AffineTransform.getRotateInstance(angle * Math.PI
                             / 180.0, imgBounds.getCenterX(), imgBounds.getCenterY()).createTransformedShape(refRect)
