@@ -767,7 +767,7 @@ public class PresentationUtil {
         }
 
         shape.setTypeCode(shapeType);
-        shape.setCreateMode((byte)2);
+        shape.setWrapMode((byte)2);
         return shape;
     }
 
