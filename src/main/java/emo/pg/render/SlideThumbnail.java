@@ -501,7 +501,7 @@ public final class  SlideThumbnail   extends AbstractAttr implements Disposable,
                         // refreshed back to its own holder before continue, because continue skips
                         // both the setSuppressed(false) at the end of this block and the
                         // refreshShape after it.
-                        if (GeometryUtil.isTextBox(shapes[i])) {
+                        if (shapes[i].isTextBox()) {
                             tBShapes.add(shapes[i]);
                             PresentationUtil.setSuppressed(false);
                             PresentationUtil.refreshShape(shapes[i], tempTable);
