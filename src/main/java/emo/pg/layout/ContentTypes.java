@@ -15,8 +15,10 @@ import emo.text.handler.WpEditView;
 import emo.text.style2.CharSegment;
 import emo.text.style2.DocElement;
 import emo.text.style2.DocumentModel;
+import emo.text.style2.TextAttributes;
 import emo.wp.action.ShapeTextObject;
 import emo.wp.layout.LayoutStateUpdater;
+import emo.wp.model.AttrStyleManager;
 import emo.wp.model.ComposeElement;
 
 
@@ -123,6 +125,20 @@ public final class ContentTypes {
         SelectionEvent event = new SelectionEvent(model, 101);
         event.setSelectedIndex(index);
         model.fireSelectionEvent(event);
+    }
+
+    /**
+     * Whether a leaf of the text is clickable in the slide show: it carries a hyperlink, a click
+     * action or a mouse-over action (the three values TextLayoutUtils.getClickableRegions records
+     * for each region).
+     */
+    public static boolean isTextLeaf(DocElement leaf, AttrStyleManager styleManager) {
+        if (leaf == null) {
+            return false;
+        }
+        TextAttributes attrs = leaf.getAttributes();
+        return AttrStyleManager.getHyperLink(attrs) != null || AttrStyleManager.getClickActionInfo(attrs) != null
+                || AttrStyleManager.getMoveActionInfo(attrs) != null;
     }
 
     /**

@@ -198,7 +198,9 @@ public final class TextLayoutUtils {
                 if (offset < paragraphEnd) {
                     StyledRun styledRun = (StyledRun) paragraph.getRunAt(
                             offset >= run.getEndOffset(document) ? run.getStartOffset(document) : offset);
-                    return ContentTypes.resolveColor(styledRun, (ParaLayout) run, document);
+                    // The run's laid-out colour (its text colour over its paragraph's); black
+                    // when it has none.
+                    return styledRun.getColor() != null ? styledRun.getColor() : color;
                 }
             }
         }
