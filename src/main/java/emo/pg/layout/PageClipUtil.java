@@ -185,15 +185,17 @@ public class PageClipUtil {
 	}
 
 	/**
-	 * Sorts the caller's array in place and deletes each distinct row once, at the last entry of a
-	 * run of duplicates. For example, [5,2,5] becomes [2,5,5] and deletes rows 2 and 5.
+	 * Sorts the caller's array in place and refreshes each distinct slide once from the outline
+	 * (SlideLayoutUtils.refreshSlide, as ViewRefreshEdit does for one row), at the last entry of a
+	 * run of duplicates. For example, [5,2,5] becomes [2,5,5] and refreshes slides 2 and 5. The
+	 * callers pass the slides around an outline change (OutlineEditListener's needRefresh).
 	 */
 	public static void deleteRows(int[] rows, PresentationModel page) {
 		Arrays.sort(rows);
 		for (int i = 0; i < rows.length; i++) {
 			// 跳过重复的行
 			if ((i < (rows.length - 1) && rows[i] != rows[i + 1]) || i == (rows.length - 1)) {
-				ActionController.deleteRow(rows[i], page);
+				SlideLayoutUtils.refreshSlide(rows[i], page);
 			}
 		}
 	}

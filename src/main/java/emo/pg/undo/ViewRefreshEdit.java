@@ -66,7 +66,7 @@ public final class ViewRefreshEdit extends BaseEdit {
 
 	private void doAction() {
 
-		// The array constructor deletes rows. The single-row constructor refreshes one slide.
+		// The array constructor refreshes each of its slides, the single-row constructor one slide.
 		if(rows != null){
 			PageClipUtil.deleteRows(rows, doc);
 		}else{

@@ -3,12 +3,21 @@ package emo.pg.view;
 import android.view.View;
 import emo.main.IControl;
 import emo.pg.data.PresentationModel;
+import emo.pg.event.SelectionEvent;
 import emo.pg.layout.ContentTypes;
+import emo.pg.layout.SlideLayoutUtils;
 import emo.pg.layout2.SlideLayout;
+import emo.pg.undo.DocumentUndoManager;
+import emo.pg.undo.ShapeArrayEdit;
 import emo.pg.undo.ShapeFlagEdit;
+import emo.resource.comment.ResourceIds;
+import emo.sheet.undo.CompoundEdit;
 import emo.sheet.undo.UndoableEdit;
+import emo.text.handler.WpEditView;
+import emo.text.style2.DocumentModel;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * The controller of an open presentation, the third emo.main.IControl beside EditorControl (text)
@@ -105,6 +114,84 @@ public class PGControl implements IControl {
             array[i].setFlagValue(hide);
         }
         model.fireUndoableEditUpdate(edit, null);
+    }
+
+    /**
+     * Tells the control that the slides changed outside it. Kind 1 is a cut of the selected slides
+     * (ClipboardHelper, after the slides went to the clipboard): they leave the presentation as
+     * one undoable deletion, as deleteSlides(1). No other kind is sent.
+     */
+    public void notifyChange(int kind) {
+        if (kind == 1) {
+            deleteSlides(1);
+        }
+    }
+
+    /**
+     * Deletes the selected slides (the current one when none is selected) as one undoable step:
+     * kind 0 is the delete command (OutlineItemView), kind 1 a cut (notifyChange(1)), which only
+     * names the step differently.
+     * The slides go as an outline deletion takes them (OutlineEditListener.removeRange): a
+     * ShapeArrayEdit (redo takes the slides out, undo puts them back at their indexes and
+     * refreshes them from the outline), the elements' edit of SlideLayoutUtils.buildEditForElements,
+     * then the slides leave the show order and the removal event (104) lets the outline listener
+     * delete their outline text, whose edits the undo manager's active edit gathers. The slide
+     * before the first deleted one (or the new first) becomes the current one.
+     */
+    public void deleteSlides(int kind) {
+        if (model == null || model.getPageCountValue() == 0) {
+            return;
+        }
+        int[] indexes = model.getSelectedIndexes().clone();
+        Arrays.sort(indexes);
+        ArrayList<Integer> valid = new ArrayList<Integer>(indexes.length);
+        for (int i = 0; i < indexes.length; i++) {
+            // Duplicate or stale indexes are dropped, so each slide goes once.
+            if (indexes[i] >= 0 && indexes[i] < model.getPageCountValue()
+                    && (valid.isEmpty() || valid.get(valid.size() - 1) != indexes[i])) {
+                valid.add(indexes[i]);
+            }
+        }
+        if (valid.isEmpty()) {
+            return;
+        }
+        int[] removed = new int[valid.size()];
+        SlideLayout[] layouts = new SlideLayout[removed.length];
+        for (int i = 0; i < removed.length; i++) {
+            removed[i] = valid.get(i);
+            layouts[i] = model.getPageAt(removed[i]);
+        }
+        DocumentModel document = model.getDocument5();
+        WpEditView outline = view != null ? view.getOutlinePane() : null;
+        if (outline != null) {
+            outline.commitEdit();
+        }
+        DocumentUndoManager undo = view != null ? view.getUndoManager() : null;
+        boolean record = document != null && document.getUndoFlag() && undo != null;
+        CompoundEdit edit = null;
+        if (record) {
+            // The outline text removal fired by the 104 event below goes into this active edit.
+            undo.initActiveEdit(new CompoundEdit());
+            edit = new CompoundEdit();
+            edit.addEdit(new ShapeArrayEdit(model, layouts, removed.clone()));
+        }
+        CompoundEdit elementsEdit = SlideLayoutUtils.buildEditForElements(model, layouts);
+        if (edit != null && elementsEdit != null) {
+            elementsEdit.end();
+            edit.addEdit(elementsEdit);
+        }
+        model.removePages(removed);
+        ContentTypes.selectSlide(model, removed[0] > 0 ? removed[0] - 1 : 0);
+        SelectionEvent event = new SelectionEvent(model, 104);
+        event.setSelectedIndices(removed.clone());
+        model.fireSelectionEvent(event);
+        if (document != null) {
+            SlideLayoutUtils.resetEmptyDocument(document);
+        }
+        if (edit != null) {
+            edit.end();
+            model.fireUndoableEditUpdate(edit, kind == 1 ? ResourceIds.CUT : null);
+        }
     }
 
     /** The presentation view (null after dispose). */
