@@ -565,4 +565,42 @@ public final class GeometryUtil {
     public static String[] splitLines(String text, char separator) {
         return split(text, separator);
     }
+    /**
+     * Routes again the connectors glued to each shape, and to a group's members, to the shapes'
+     * current frames (ShapeObject.refreshConnections): the step after shapes changed their type or
+     * geometry (ShapeEditor), were deleted or restored (PageObjectController, pg's ShapeEdit).
+     * Null entries are skipped.
+     */
+    public static void relayoutChildren(ShapeObject[] shapes) {
+        if (shapes == null) {
+            return;
+        }
+        for (int i = 0; i < shapes.length; i++) {
+            ShapeObject shape = shapes[i];
+            if (shape == null) {
+                continue;
+            }
+            shape.refreshConnections();
+            if (shape.isGroup()) {
+                relayoutChildren(shape.getChildren());
+            }
+        }
+    }
+
+    /**
+     * A shape that entered a page (pasted, resized or given new text) takes the formats its
+     * attribute records now hold: its cached attribute indexes are read again from the attribute
+     * pool (ShapeObject.resetAttrs) and its drawing caches (render data, gradient stops, fill
+     * paint) are dropped, so it is drawn from them at the next paint.
+     */
+    public static void refreshShape(ShapeObject shape) {
+        if (shape == null) {
+            return;
+        }
+        if (shape.getAttrStore() != null) {
+            shape.resetAttrs();
+        }
+        shape.resetStyles();
+        refreshFill(shape);
+    }
 }

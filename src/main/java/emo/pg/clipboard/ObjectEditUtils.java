@@ -12,7 +12,6 @@ import emo.draw.shape.EditorHook;
 import emo.draw.shape.ObjectEditor;
 import emo.draw.shape.ShapeObject;
 import app.text.warp.GeometryUtil;
-import app.text.warp.ShapeUtils;
 import emo.image.ImageToFile;
 import emo.image.Picture;
 import emo.clipboard2.ClipCopier;
@@ -199,7 +198,7 @@ public class ObjectEditUtils {
 
             newObj.setPosition3(width, height);
 
-            ShapeUtils.applyFormats(newObj);
+            GeometryUtil.refreshShape(newObj);
 
             SheetData2 ss = newObj.getAttrStore();
 
@@ -252,7 +251,7 @@ public class ObjectEditUtils {
             EditOps.refreshTextObject(textEditor);
 
             index++;
-            ShapeUtils.applyFormats(newObj);
+            GeometryUtil.refreshShape(newObj);
 
         } else {
 
@@ -269,7 +268,7 @@ public class ObjectEditUtils {
                     ss[i].setState((byte) 5);
                     ObjectEditor editor = ss[i].getEditor();
 
-                    ShapeUtils.applyFormats(ss[i]);
+                    GeometryUtil.refreshShape(ss[i]);
                     if (ss[i].getShapeType() == 18 || ss[i].getShapeType() == 23) {
                         ss[i].setColIndex(7);
                     }
@@ -336,7 +335,7 @@ public class ObjectEditUtils {
                 }
 
             } else {
-                ShapeUtils.applyFormats(newObj);
+                GeometryUtil.refreshShape(newObj);
             }
 
         }

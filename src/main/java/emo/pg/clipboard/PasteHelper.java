@@ -10,7 +10,6 @@ import emo.draw.shape.ShapeObject;
 import emo.draw.shape.ViewAttachable;
 import app.text.warp.GeometryUtil;
 import app.text.warp.ShapeEditor;
-import app.text.warp.ShapeUtils;
 import emo.url.HyperLink;
 import emo.image.ImageToFile;
 import emo.image.Picture;
@@ -112,7 +111,7 @@ public final class PasteHelper {
             ObjectEditUtils.applyAttributes(textObj, attrs, 2);
             ObjectEditUtils.fitText(textObj);
             index++;
-            ShapeUtils.refreshShape(shape);
+            GeometryUtil.refreshShape(shape);
         } else if (shape.isGroup()) {
             ShapeObject[] innerShapes = shape.getChildren();
             for (int i = 0; i < innerShapes.length; i++) {
@@ -133,10 +132,10 @@ public final class PasteHelper {
                     ObjectEditUtils.fitText(textObj);
                     index++;
                 }
-                ShapeUtils.refreshShape(innerShapes[i]);
+                GeometryUtil.refreshShape(innerShapes[i]);
             }
         } else {
-            ShapeUtils.refreshShape(shape);
+            GeometryUtil.refreshShape(shape);
         }
         if (shape.getKind() == 5 || shape.getKind() == 6) {
             CellAttribute attr = new CellAttribute(shape.getSheet(), 0);

@@ -4,7 +4,7 @@ import emo.hit.EditorView;
 import emo.draw.shape.NodeChain;
 import emo.draw.shape.ObjectEditor;
 import emo.draw.shape.ShapeObject;
-import app.text.warp.ShapeUtils;
+import app.text.warp.GeometryUtil;
 import emo.main.MainApp;
 import emo.pg.data.PresentationModel;
 import emo.pg.layout.LayoutUpdater;
@@ -202,7 +202,7 @@ public class ShapeEdit extends CompoundEdit {
 	/**
 	 * 应用形状编辑的变更。此方法会在撤销或重做形状编辑操作后被调用，
 	 * 根据当前的编辑状态更新形状对象，并重新布局和重绘相关区域。
-	 * @see ShapeUtils#relayoutChildren(ShapeObject[])
+	 * @see GeometryUtil#relayoutChildren(ShapeObject[])
 	 * @see #applyToShape(ShapeObject, EditorView)
 	 * @see #applyToShapes(ShapeObject[], EditorView)
 	 */
@@ -225,7 +225,7 @@ public class ShapeEdit extends CompoundEdit {
 			if(shape != null) { // 处理单个形状
 				// A single shape has its children relaid out and is repainted before its text is
 				// refreshed. The array path refreshes text first and repaints afterwards.
-				ShapeUtils.relayoutChildren(new ShapeObject[]{shape});
+				GeometryUtil.relayoutChildren(new ShapeObject[]{shape});
 				view.repaint(new ShapeObject[]{shape}, false);
 				applyToShape(shape, view);
 			}

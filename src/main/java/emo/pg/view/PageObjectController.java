@@ -29,7 +29,7 @@ import emo.i.effects.SpacingAttr;
 import app.text.warp.Alignment;
 import emo.hit.editor.ObjectEditor;
 import app.text.warp.ShapeAttributeUndo;
-import app.text.warp.ShapeUtils;
+import app.text.warp.GeometryUtil;
 import app.text.warp.ShapeEditor.GroupingEdit;
 import emo.shape.CurvePath;
 import emo.shape.BaseShape;
@@ -2142,7 +2142,7 @@ public final class PageObjectController extends ObjectEditor implements
             this.view.setLineEdit(false);
         }
 
-        ShapeUtils.relayoutChildren(objs);
+        GeometryUtil.relayoutChildren(objs);
 
         this.synchronizeState(getSelectedObjects());
         PresentationEvent evt = new PresentationEvent(pageModel.getCurrentPage(), 201, objs);
