@@ -432,6 +432,14 @@ public abstract class ObjectEditor {
         return canvas != null ? canvas : this.model;
     }
 
+    /**
+     * The kit that builds this editor's shape edits (delete, type change, group, path edit), each
+     * returning its undoable edit: a ShapeEditor on this editor, as setGroup/changeType use it.
+     */
+    public ShapeEditor getUndoEditKit() {
+        return new ShapeEditor(this);
+    }
+
     /** Groups the selected shapes (two or more) into one group, as one undoable step. */
     public void setGroup() {
         ShapeObject[] selected = getSelectedObjects();

@@ -2137,7 +2137,7 @@ public final class PageObjectController extends ObjectEditor implements
         }
         this.stopMedia();
         this.synchronizeSelection((ShapeObject) null, true);
-        component.addEdit(getUndoEditKit().createDeleteEdit(pageModel, true, flag));
+        component.addEdit(getUndoEditKit().deleteSelectedShapes(pageModel, true, flag));
         if (this.view.isLineEdit()) {
             this.view.setLineEdit(false);
         }
