@@ -3147,7 +3147,7 @@ public class Axis
             // it spans 97 to 103, and the half ticks span 100 to 103 or 97 to 100.
             if (!CellAttrUtil.hasBit(n2, 8)) {
                 if (CellAttrUtil.hasBit(n2, 9)) {
-                    if (isAtEnd()) {
+                    if (isForward()) {
                         // lineStyle -1 draws a plain line without attribute styling.
                         if (lineStyle == -1) {
                             ColorUtil.drawPlainLine(g, previousX, y, n3 / 2 + previousX - 1, y, dx, dy, type2);
@@ -3160,7 +3160,7 @@ public class Axis
                         ColorUtil.drawStyledLine(chart.editHelper, -1, lineStyle, g, previousX - n3 / 2 + 1, y, previousX, y, lineWidth, paintFlag, color, type, dpi, type2, dx, dy);
                     }
                 } else if (CellAttrUtil.hasBit(n2, 10)) {
-                    if (isAtEnd()) {
+                    if (isForward()) {
                         if (lineStyle == -1) {
                             ColorUtil.drawPlainLine(g, previousX - n3 / 2 + 1, y, previousX, y, dx, dy, type2);
                         } else {
