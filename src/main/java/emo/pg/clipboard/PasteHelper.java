@@ -2382,20 +2382,20 @@ public final class PasteHelper {
                 }
                 if (temp != null) {
                     temp.setIndex(focusSheet.setCellObject(49, temp));
-                    ObjectEditUtils.attachShape(pModel, temp);
+                    ObjectEditUtils.layoutShapes(new ShapeObject[]{temp}, pModel);
                     addedArr.add(temp);
                 }
             } else if (editMode == 0 && hasImage) {
                 ShapeObject temp = createTextCell(clipData, controller, pModel);
                 if (temp != null) {
                     temp.setIndex(focusSheet.setCellObject(49, temp));
-                    ObjectEditUtils.attachShape(pModel, temp);
+                    ObjectEditUtils.layoutShapes(new ShapeObject[]{temp}, pModel);
                     addedArr.add(temp);
                 }
             } else if (hasImage) {
                 ShapeObject temp = ObjectEditUtils.createTextBox(pModel, controller);
                 temp.setIndex(focusSheet.setCellObject(49, temp));
-                ObjectEditUtils.attachShape(pModel, temp);
+                ObjectEditUtils.layoutShapes(new ShapeObject[]{temp}, pModel);
                 ShapeTextObject textObject = (ShapeTextObject) temp.getEditor();
                 ComposeElement composeElem = textObject.getElement();
                 WPDocument doc = (WPDocument) textObject.getEditorView().getDocument();
