@@ -602,7 +602,7 @@ public abstract class AbstractSlideView extends EditView implements SelectionLis
 		if (shape.isTypeTwentyTwo()) {
 			ShapeObject[] children = ((RotatableGroup) shape).getChildren();
 			if (children != null && children.length == 1) {
-				if (GeometryUtil.canEditText(children[0])) {
+				if (GeometryUtil.isInlineEditable(children[0])) {
 					shape = children[0];
 				}
 			}
