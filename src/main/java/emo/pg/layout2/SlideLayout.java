@@ -376,8 +376,9 @@ public final class SlideLayout extends Table {
      */
     public void applySlide(GroupShape sourceSlide, boolean filter, boolean applyStyle, boolean clearBody, long[] sels) {
         if (filter) {
-            // While editing, a slide-linked source that has a parent is replaced by that parent.
-            if (isEditing() && sourceSlide.isChildLayout() && sourceSlide.getParent() != null) {
+            // For a slide of layout type 0, a slide-linked source that has a parent is replaced by
+            // that parent.
+            if (isFirst() && sourceSlide.isChildLayout() && sourceSlide.getParent() != null) {
                 setSourceSlide(sourceSlide.getParent());
             } else {
                 setSourceSlide(sourceSlide);
@@ -603,10 +604,10 @@ public final class SlideLayout extends Table {
     public ShapeObject findPrimaryCell() {
         ShapeObject dest = null;
         SlideLayout2 info = getOwnerInfo();
-        // While editing only kind 16 is tried. Indexed bodies try align 1 then 2. Otherwise 18
-        // comes first when the template's type 1 or 2 is 18, and 14 comes first in every other
-        // case.
-        if (isEditing()) {
+        // A slide of layout type 0 (isFirst; addComposeElement gives its body kind 16) tries only
+        // kind 16. Indexed bodies try align 1 then 2. Otherwise 18 comes first when the template's
+        // type 1 or 2 is 18, and 14 comes first in every other case.
+        if (isFirst()) {
             dest = getElementAt(16);
         } else {
             if (info.hasIndexedBodies()) {
