@@ -236,13 +236,26 @@ public class OutlineView extends LinearLayout implements GestureDetector.OnGestu
 
 		} else if (type == 104) {
 			// 删除幻灯片
-			int del = e.getSelectedIndex();
-			View vo= getChildAt(del);
-			if(vo instanceof OutlineItemView){
-				((OutlineItemView)vo).recycle();
+			// The event carries every removed index (removeRange, ShapeArrayEdit, PGControl.deleteSlides
+			// send several at once); their items go highest first, so the lower indexes stay valid.
+			int[] dels = e.getSelectedIndices();
+			if (dels == null) {
+				return;
 			}
+			dels = dels.clone();
+			java.util.Arrays.sort(dels);
 			controller.getViewPane().getNormalView().refreshNote(true);
-			this.removeViewAt(del);
+			for (int i = dels.length - 1; i >= 0; i--) {
+				int del = dels[i];
+				if (del < 0 || del >= getChildCount()) {
+					continue;
+				}
+				View vo= getChildAt(del);
+				if(vo instanceof OutlineItemView){
+					((OutlineItemView)vo).recycle();
+				}
+				this.removeViewAt(del);
+			}
 		} else if (type == 101) {
 			if (e.getView() == ViewScope.All || e.getView() == ViewScope.Master) {
 				refreshThumbnails();
