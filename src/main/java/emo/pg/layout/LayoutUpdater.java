@@ -448,9 +448,10 @@ public final class LayoutUpdater extends EditListenerAdapter {
                     }
                 }
 
-                // The slide's shapes are refreshed only while the listener host is suppressed.
+                // The animations of the frames' emptied paragraphs are dropped (applyCellObjects) only
+                // while the listener host is suppressed.
                 if (hostEventListener.isSuppressed()) {
-                    hostEventListener.refreshSlideObjects(slideLayout, vec);
+                    hostEventListener.applyCellObjects(slideLayout, vec);
                 }
 
             }
