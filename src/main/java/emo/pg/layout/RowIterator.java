@@ -109,9 +109,10 @@ public final class RowIterator extends WPElemIterator {
 		return remove;
 	}
 
+	/** WPDocument.remove calls this with the removed range's offset and LENGTH (the second parameter). */
 	@Override
 	public void removeSection(long start, long end){
-		SlideLayoutUtils.adjustSectionRows(doc, start, end);
+		SlideLayoutUtils.mergeSections(doc, start, end);
 	}
 
 	@Override

@@ -793,12 +793,12 @@ public final class SlideLayoutUtils {
 			if (manager.getParaLevel(doc.getParagraph(offset).getAttributes()) == 0) {
 				if (outline.findTitleCell() == null) {
 					int index = outline.getCellCount();
-					ShapeObject shape = outline.createTitleShape((ComposeElement) doc.getSection(offset));
+					ShapeObject shape = outline.addComposeBox((ComposeElement) doc.getSection(offset));
 					doc.fireUndoableEditUpdate(new MediaObjectEdit(outline, shape, index));
 				}
 			} else if (outline.findPrimaryCell() == null) {
 				int index = outline.getCellCount();
-				ShapeObject shape = outline.createBodyShape((ComposeElement) doc.getSection(offset), 1);
+				ShapeObject shape = outline.addComposeElement((ComposeElement) doc.getSection(offset), 1);
 				doc.fireUndoableEditUpdate(new MediaObjectEdit(outline, shape, index));
 			}
 		}
