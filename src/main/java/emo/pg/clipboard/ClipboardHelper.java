@@ -812,7 +812,7 @@ public final class ClipboardHelper {
 
         // Page-level objects are copied only for focus views 0, 1, 2 and 5.
         if (currentFocusView == 2 || currentFocusView == 1 || currentFocusView == 0 || currentFocusView == 5) {
-            ((PageObjectController)objectEditor).copyPageObjects(layoutGroup, currentPage, shapes, copies, targetSheet);
+            ((PageObjectController)objectEditor).remapCellIndexes(layoutGroup, currentPage, shapes, copies, targetSheet);
         }
 
         final ColorPalette format = currentPage.getFormat();

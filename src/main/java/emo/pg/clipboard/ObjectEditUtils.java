@@ -126,7 +126,7 @@ public class ObjectEditUtils {
         if (createUndo) {
             undo = controller.insertObjectBatch(objs, false);
         } else {
-            undo = controller.addObjectsQuietly(objs, false);
+            undo = controller.addObjectsWithUndo(objs, false);
         }
 
         ObjectEditUtils.removeObjects(objs, controller);

@@ -2327,8 +2327,8 @@ public final class PageObjectController extends ObjectEditor implements
             CellAttribute refAttr = new CellAttribute(holder.getCellStore(), 1);
             priorityAttr.setKind(4);
             priorityAttr.setTitle(ResourceStrings.DEFAULT_TITLE);
-            holder.setCellAttribute(priorityAttr);
-            holder.setFormat(refAttr);
+            holder.setActionSetting(priorityAttr);
+            holder.setExtraActionSetting(refAttr);
         }
     }
 
