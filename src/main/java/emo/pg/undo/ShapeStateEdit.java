@@ -184,7 +184,7 @@ public final class ShapeStateEdit extends BaseEdit {
 	private void setPrevIndexes(int first, int second) {
 		// undo and redo both pass (prevSecond, prevFirst), so the stored pair swaps on each call.
 		// With prevFirst 4 and prevSecond 7, the call writes (7, 4) and the fields become 7 and 4.
-		editor.getOrCreateRowObject().setIndexPair(first, second);
+		editor.getOrCreateRowObject().swapCells(first, second);
 		prevFirst = first;
 		prevSecond = second;
 	}
