@@ -5960,7 +5960,7 @@ public class Axis
 			return;
 
 		if ((axisIndex == 2 || axisIndex == 3)
-				&& (isAtCrossPoint() || collidesWithBar()))
+				&& (isAtCrossPoint() || overlapsOtherAxis()))
 			return;
 
 		// Labels are painted only after drawAxisBody has drawn this axis.

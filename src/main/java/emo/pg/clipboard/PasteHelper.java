@@ -970,7 +970,7 @@ public final class PasteHelper {
                 if (dType == 2) {
                     if (focusView != 2 && focusView != 1 && focusView != 0 && focusView != 5) {
                         for (int i = 0; i < destShapes.length; i++) {
-                            ObjectEditUtils.updateHolder(destShapes[i]);
+                            ObjectEditUtils.clearIndexes(destShapes[i]);
                         }
                     } else {
                         // Maps the copied object and paragraph ids to the new ones.
@@ -2206,7 +2206,7 @@ public final class PasteHelper {
                         srcCells.add(positions[j]);
                     }
                 }
-                ShapeObject[] masterShapes = ObjectEditUtils.createMasterShapes(pModel, clipItems[i]);
+                ShapeObject[] masterShapes = ObjectEditUtils.restoreEmbeddedTables(pModel, clipItems[i]);
                 if (masterShapes != null) {
                     edit.addEdit(controller.insertObjectBatch(masterShapes, false));
                     for (int j = 0; j < masterShapes.length; j++) {

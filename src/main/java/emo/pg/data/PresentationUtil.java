@@ -2249,7 +2249,7 @@ public class PresentationUtil {
                     shape.getAttrsHolder().getAttrB());
         }
 
-        cpe.addEdit(SlideLayoutUtils.applyDirectionEdit(shape));
+        cpe.addEdit(SlideLayoutUtils.resetShapeText(shape));
 
         shape.markStateTwo();
 

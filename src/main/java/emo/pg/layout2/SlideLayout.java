@@ -685,7 +685,7 @@ public final class SlideLayout extends Table {
             }
             if (!shape.hasContent()
                     && PresentationUtil.isSpecialType(shape.getSmallValue())) {
-                edit.addEdit(SlideLayoutUtils.applyDirectionEdit(shape));
+                edit.addEdit(SlideLayoutUtils.resetShapeText(shape));
             }
 
             shape.removeAllLinks();
