@@ -96,7 +96,7 @@ public final class PasteHelper {
     private int pasteIntoCells(ShapeObject shape, PresentationModel pModel, WPClipItemInfo[] items, int index) {
         ObjectEditUtils.applyDefaultAttrs(shape);
         ObjectEditor editor = shape.getEditor();
-        shape.setMaxWidth(Integer.MAX_VALUE);
+        shape.setOther16311(Integer.MAX_VALUE);
         if (editor instanceof ShapeTextObject) {
             ShapeTextObject textObj = (ShapeTextObject) editor;
             textObj.setComponentType(14);
@@ -116,7 +116,7 @@ public final class PasteHelper {
             ShapeObject[] innerShapes = shape.getChildren();
             for (int i = 0; i < innerShapes.length; i++) {
                 ObjectEditor tempEditor = innerShapes[i].getEditor();
-                innerShapes[i].setMaxWidth(Integer.MAX_VALUE);
+                innerShapes[i].setOther16311(Integer.MAX_VALUE);
                 if (tempEditor instanceof ShapeTextObject) {
                     ShapeTextObject textObj = (ShapeTextObject) tempEditor;
                     textObj.setComponentType(14);
@@ -904,7 +904,7 @@ public final class PasteHelper {
                 int len = rangeSubArr.length;
                 ShapeObject[] srcShapes = new ShapeObject[len];
                 ShapeObject[] destShapes = new ShapeObject[len];
-                groupEdit.setShapes(destShapes);
+                groupEdit.setTargets(destShapes);
                 WPClipItemInfo[] items = clipData.getItemInfos();
                 int clipIndex = 0;
                 AuxSheet tmpSheet = null;
