@@ -1324,9 +1324,9 @@ public class ObjectEditUtils {
                                     EmbedTable table = (EmbedTable) targetSheet.getCellObject(91, newRow);
                                     targetSheet.modifyCellObject(91, newRow, null);
                                     ShapeObject shape = new ShapeObject(targetSheet, table, false, controller);
-                                    shape.setFlagRange(shape.getFillKit().apply(shape.getAttrStore(),
+                                    shape.setFlagRange(ShapeFillKit.setFillEnabled(shape.getAttrStore(),
                                             shape.getTypeCodeB(), shape.getFillAttrIndex(), false));
-                                    shape.setVerticalOffset(shape.getLineKit().apply(shape.getAttrStore(),
+                                    shape.setVerticalOffset(ShapeFillKit.setFillEnabled(shape.getAttrStore(),
                                             shape.getTypeCodeB(), shape.getLineAttrIndex(), false));
                                     shape.setBounds(model.getPageDimensionFitted().width / 4,
                                             model.getPageDimensionFitted().height / 4, 500.0F, 200.0F);
