@@ -949,7 +949,7 @@ public class PresentationUtil {
         // bottom edges to the frame, and it reads those edges after the move.
         shape.adjustBounds(frameLeft - shape.getX(), frameTop - shape.getY(), 0.0F, 0.0F, 2);
         shape.adjustBounds(0.0F, 0.0F, frameLeft + frameWidth - shape.getRight(), frameTop + frameHeight - shape.getBottom(), 2);
-        shape.updateLayout(model.getListenerHost());
+        shape.refreshView(model.getListenerHost());
     }
 
     /**
@@ -2298,7 +2298,7 @@ public class PresentationUtil {
 
         cpe.end();
         // The repaint happens after the compound edit has been ended.
-        GeometryUtil.refreshShapeView(shape, model.getListenerHost().getView());
+        model.getListenerHost().getView().repaint(new ShapeObject[] { shape }, false);
         return cpe;
     }
 
