@@ -195,8 +195,8 @@ public abstract class AbstractSlideView extends EditView implements SelectionLis
 				content.ensureEditState().resetDocument(document);
 				content.ensureEditState().relayout();
 
-				if (shape.needsResize()) {
-					if (!shape.isResizeLocked()) {
+				if (shape.isFixedSize()) {
+					if (!shape.isFixedPosition()) {
 						ShapeTextObject textRef = (ShapeTextObject) shape.getContent();
 						ObjectEditor listener = model.getListenerHost();
 						try {
@@ -207,13 +207,13 @@ public abstract class AbstractSlideView extends EditView implements SelectionLis
 							} else {
 								scaleValue = 1.0;
 							}
-							// Any exception from resetSize is swallowed, and updateLayout still
+							// Any exception from resetSize is swallowed, and the alignment update still
 							// runs on whatever size the text object holds.
 							textRef.resetSize(-1.0F, -1.0F, (float) (bounds.getWidth() * scaleValue),
 									(float) (bounds.getHeight() * scaleValue), scaleValue);
 						} catch (Exception e) {
 						}
-						textRef.updateLayout();
+						textRef.updateParagraphAlignment(false);
 						LayoutUpdater.layoutObjectMode(shape, listener.getView(), 0);
 					}
 					shape.setFlagBitLow(false);
