@@ -1089,7 +1089,7 @@ public final class SlideLayoutUtils {
 			long offset = doc.getLength(0L);
 			int offsetType = 0;
 			if (element2 != null) {
-				if (dataModel.getPageAt(pageIndex).getLayoutInfo().hasTwoBodies()) {
+				if (dataModel.getPageAt(pageIndex).getOwnerInfo().hasIndexedBodies()) {
 					if (element.getPlaceholderIndex() == 2) {
 						long position;
 						if (attributeStyleManager.getParaLevel(DocDoorsKit.getElement(dataModel.getSheet(),
