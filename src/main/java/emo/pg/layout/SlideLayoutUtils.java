@@ -1229,7 +1229,7 @@ public final class SlideLayoutUtils {
 			}
 			syncOutline(dataModel);
 		}
-		ContentTypes.updateShape(docMode.getAuxSheet(), element);
+		ContentTypes.registerShape(docMode.getAuxSheet(), element);
 		dataSheet.mustSave(bodyChanged);
 		dataSheet.mSMustSave(bmSChanged);
 	}
