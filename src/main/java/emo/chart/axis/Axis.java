@@ -3147,7 +3147,7 @@ public class Axis
             // it spans 97 to 103, and the half ticks span 100 to 103 or 97 to 100.
             if (!CellAttrUtil.hasBit(n2, 8)) {
                 if (CellAttrUtil.hasBit(n2, 9)) {
-                    if (isAtEnd()) {
+                    if (isForward()) {
                         // lineStyle -1 draws a plain line without attribute styling.
                         if (lineStyle == -1) {
                             ColorUtil.drawPlainLine(g, previousX, y, n3 / 2 + previousX - 1, y, dx, dy, type2);
@@ -3160,7 +3160,7 @@ public class Axis
                         ColorUtil.drawStyledLine(chart.editHelper, -1, lineStyle, g, previousX - n3 / 2 + 1, y, previousX, y, lineWidth, paintFlag, color, type, dpi, type2, dx, dy);
                     }
                 } else if (CellAttrUtil.hasBit(n2, 10)) {
-                    if (isAtEnd()) {
+                    if (isForward()) {
                         if (lineStyle == -1) {
                             ColorUtil.drawPlainLine(g, previousX - n3 / 2 + 1, y, previousX, y, dx, dy, type2);
                         } else {
@@ -5908,6 +5908,15 @@ public class Axis
 		}
 	}
 
+	/**
+	 * Paints the axis line with its ticks, then its labels: the pass ChartLayout.draw makes for
+	 * every axis after the series (the 3-D depth axes, DepthLabelLayout, paint their own way).
+	 */
+	public void paint(Graphics g, boolean printing, int layer, float offsetx, float offsety) {
+		drawAxisBody(g, printing, layer, offsetx, offsety);
+		paintLabels(g, printing, layer, offsetx, offsety);
+	}
+
 	public void setVisible(boolean visible) {
 		this.autoLayout = visible;
 	}
@@ -5951,7 +5960,7 @@ public class Axis
 			return;
 
 		if ((axisIndex == 2 || axisIndex == 3)
-				&& (isAtCrossPoint() || collidesWithBar()))
+				&& (isAtCrossPoint() || overlapsOtherAxis()))
 			return;
 
 		// Labels are painted only after drawAxisBody has drawn this axis.

@@ -12,7 +12,6 @@ import emo.draw.shape.EditorHook;
 import emo.draw.shape.ObjectEditor;
 import emo.draw.shape.ShapeObject;
 import app.text.warp.GeometryUtil;
-import app.text.warp.ShapeUtils;
 import emo.image.ImageToFile;
 import emo.image.Picture;
 import emo.clipboard2.ClipCopier;
@@ -127,7 +126,7 @@ public class ObjectEditUtils {
         if (createUndo) {
             undo = controller.insertObjectBatch(objs, false);
         } else {
-            undo = controller.addObjectsQuietly(objs, false);
+            undo = controller.addObjectsWithUndo(objs, false);
         }
 
         ObjectEditUtils.removeObjects(objs, controller);
@@ -170,7 +169,7 @@ public class ObjectEditUtils {
         ObjectEditor objEditor = newObj.getEditor();
         newObj.setState((byte) 5);
         newObj.setOther16311(Integer.MAX_VALUE);
-        newObj.setPlacement((byte) 2);
+        newObj.setWrapMode((byte) 2);
         newObj.setFixed(false);
         newObj.setAttrIntH(0);
         newObj.setAttrIntF(0);
@@ -199,7 +198,7 @@ public class ObjectEditUtils {
 
             newObj.setPosition3(width, height);
 
-            ShapeUtils.applyFormats(newObj);
+            GeometryUtil.refreshShape(newObj);
 
             SheetData2 ss = newObj.getAttrStore();
 
@@ -211,7 +210,7 @@ public class ObjectEditUtils {
                 attrIndex = ShapeFillKit.setTileFlag(ss, newObj.getTypeCodeB()
                         , newObj.getFillAttrIndex(), true);
                 newObj.setFlagRange(attrIndex);
-                attrIndex = ShadowAttr.setShadow(ss, newObj.getShadowKind(), newObj.getShadowIndex()
+                attrIndex = ShadowAttr.createShadow(ss, newObj.getTypeCodeE(), newObj.getShadowIndex()
                         , 13, -2, -2);
                 newObj.setShadowIndex(attrIndex);
 
@@ -252,7 +251,7 @@ public class ObjectEditUtils {
             EditOps.refreshTextObject(textEditor);
 
             index++;
-            ShapeUtils.applyFormats(newObj);
+            GeometryUtil.refreshShape(newObj);
 
         } else {
 
@@ -263,13 +262,13 @@ public class ObjectEditUtils {
                 for (int i = 0; i < ss.length; i++) {
 
                     ss[i].setFrameRect(null);
-                    ss[i].setPlacement((byte) 2);
+                    ss[i].setWrapMode((byte) 2);
                     ss[i].snapToOffset();
                     ss[i].setOther16311(Integer.MAX_VALUE);
                     ss[i].setState((byte) 5);
                     ObjectEditor editor = ss[i].getEditor();
 
-                    ShapeUtils.applyFormats(ss[i]);
+                    GeometryUtil.refreshShape(ss[i]);
                     if (ss[i].getShapeType() == 18 || ss[i].getShapeType() == 23) {
                         ss[i].setColIndex(7);
                     }
@@ -293,7 +292,7 @@ public class ObjectEditUtils {
                                     .getTypeCodeB(), ss[i].getFillAttrIndex(), true);
                             ss[i].setFlagRange(attrIndex);
 
-                            attrIndex = ShadowAttr.setShadow(ss1, ss[i].getShadowKind(), ss[i]
+                            attrIndex = ShadowAttr.createShadow(ss1, ss[i].getTypeCodeE(), ss[i]
                                     .getShadowIndex(), 13, -2, -2);
                             ss[i].setShadowIndex(attrIndex);
 
@@ -336,7 +335,7 @@ public class ObjectEditUtils {
                 }
 
             } else {
-                ShapeUtils.applyFormats(newObj);
+                GeometryUtil.refreshShape(newObj);
             }
 
         }
@@ -1325,9 +1324,9 @@ public class ObjectEditUtils {
                                     EmbedTable table = (EmbedTable) targetSheet.getCellObject(91, newRow);
                                     targetSheet.modifyCellObject(91, newRow, null);
                                     ShapeObject shape = new ShapeObject(targetSheet, table, false, controller);
-                                    shape.setFlagRange(shape.getFillKit().apply(shape.getAttrStore(),
+                                    shape.setFlagRange(ShapeFillKit.setFillEnabled(shape.getAttrStore(),
                                             shape.getTypeCodeB(), shape.getFillAttrIndex(), false));
-                                    shape.setVerticalOffset(shape.getLineKit().apply(shape.getAttrStore(),
+                                    shape.setVerticalOffset(ShapeFillKit.setFillEnabled(shape.getAttrStore(),
                                             shape.getTypeCodeB(), shape.getLineAttrIndex(), false));
                                     shape.setBounds(model.getPageDimensionFitted().width / 4,
                                             model.getPageDimensionFitted().height / 4, 500.0F, 200.0F);
@@ -1392,10 +1391,12 @@ public class ObjectEditUtils {
 
         if (focusView == 9 || focusView == 3) {
             SlideLayout slide = model.getCurrentPage();
-            if (slide != null && slide.hasOutline()) {
+            // the slide's notes element (Table.getComposeElement, row 23), which TextInputEdit
+            // trims again
+            if (slide != null && slide.getComposeElement() != null) {
 
                 DocumentModel doc = ContentTypes.getOutlineView(model).getDocument();
-                long endOffset = slide.getElement().getEndOffset(doc) - 1L;
+                long endOffset = slide.getComposeElement().getEndOffset(doc) - 1L;
 
                 if (focusView == 9) {
 

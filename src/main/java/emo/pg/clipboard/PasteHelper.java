@@ -10,7 +10,6 @@ import emo.draw.shape.ShapeObject;
 import emo.draw.shape.ViewAttachable;
 import app.text.warp.GeometryUtil;
 import app.text.warp.ShapeEditor;
-import app.text.warp.ShapeUtils;
 import emo.url.HyperLink;
 import emo.image.ImageToFile;
 import emo.image.Picture;
@@ -97,7 +96,7 @@ public final class PasteHelper {
     private int pasteIntoCells(ShapeObject shape, PresentationModel pModel, WPClipItemInfo[] items, int index) {
         ObjectEditUtils.applyDefaultAttrs(shape);
         ObjectEditor editor = shape.getEditor();
-        shape.setMaxWidth(Integer.MAX_VALUE);
+        shape.setOther16311(Integer.MAX_VALUE);
         if (editor instanceof ShapeTextObject) {
             ShapeTextObject textObj = (ShapeTextObject) editor;
             textObj.setComponentType(14);
@@ -112,12 +111,12 @@ public final class PasteHelper {
             ObjectEditUtils.applyAttributes(textObj, attrs, 2);
             ObjectEditUtils.fitText(textObj);
             index++;
-            ShapeUtils.refreshShape(shape);
+            GeometryUtil.refreshShape(shape);
         } else if (shape.isGroup()) {
             ShapeObject[] innerShapes = shape.getChildren();
             for (int i = 0; i < innerShapes.length; i++) {
                 ObjectEditor tempEditor = innerShapes[i].getEditor();
-                innerShapes[i].setMaxWidth(Integer.MAX_VALUE);
+                innerShapes[i].setOther16311(Integer.MAX_VALUE);
                 if (tempEditor instanceof ShapeTextObject) {
                     ShapeTextObject textObj = (ShapeTextObject) tempEditor;
                     textObj.setComponentType(14);
@@ -133,10 +132,10 @@ public final class PasteHelper {
                     ObjectEditUtils.fitText(textObj);
                     index++;
                 }
-                ShapeUtils.refreshShape(innerShapes[i]);
+                GeometryUtil.refreshShape(innerShapes[i]);
             }
         } else {
-            ShapeUtils.refreshShape(shape);
+            GeometryUtil.refreshShape(shape);
         }
         if (shape.getKind() == 5 || shape.getKind() == 6) {
             CellAttribute attr = new CellAttribute(shape.getSheet(), 0);
@@ -379,7 +378,7 @@ public final class PasteHelper {
     private UndoableEdit pasteDefault(ShapeObject shape, PresentationModel pModel, WPClipItemInfo info) {
         AuxSheet auxSheet = pModel.getSheet();
         int bType = shape.getSmallValue();
-        int slot = shape.getSlotIndex();
+        int slot = shape.getPlaceholderIndex();
         PageObjectController controller = pModel.getListenerHost();
         shape.setOthers16002(0);
         ShapeTextObject textObj = (ShapeTextObject) shape.getEditor();
@@ -846,7 +845,7 @@ public final class PasteHelper {
     private void pasteWithAttributes(ShapeObject destShape, PresentationModel pModel, WPClipItemInfo info,
             LayoutGroup.Segment segment) {
         int type = destShape.getSmallValue();
-        boolean notesEmpty = segment.isNotesEmpty();
+        boolean notesEmpty = segment.isSelected(); // the copied notes were empty (ClipboardHelper)
         ShapeTextObject textObj = (ShapeTextObject) destShape.getEditor();
         PageObjectController controller = pModel.getListenerHost();
         AuxSheet auxSheet = pModel.getSheet();
@@ -905,7 +904,7 @@ public final class PasteHelper {
                 int len = rangeSubArr.length;
                 ShapeObject[] srcShapes = new ShapeObject[len];
                 ShapeObject[] destShapes = new ShapeObject[len];
-                groupEdit.setShapes(destShapes);
+                groupEdit.setTargets(destShapes);
                 WPClipItemInfo[] items = clipData.getItemInfos();
                 int clipIndex = 0;
                 AuxSheet tmpSheet = null;
@@ -934,7 +933,7 @@ public final class PasteHelper {
                         ShapeObject destShape = (ShapeObject) destSheet.getCellObject(49, destIdx);
                         destShape.setIndex(destIdx);
                         destShapes[i] = destShape;
-                        destShape.setOrigin((byte) 2);
+                        destShape.setWrapMode((byte) 2);
                         if (dType == 2) {
                             UndoableEdit edit = applyPasteMode(destShape, group, i, pModel, focusView);
                             if (edit != null) {
@@ -966,12 +965,12 @@ public final class PasteHelper {
                 UndoableEdit insertEdit = ObjectEditUtils.createInsertEdit(destShapes, pModel, true);
                 boolean oldBatch = GeometryUtil.batchMode;
                 GeometryUtil.batchMode = true;
-                ObjectEditUtils.registerShapes(pModel, destShapes);
+                ObjectEditUtils.selectShapes(destShapes, pModel.getListenerHost());
                 groupEdit.addEdit(insertEdit);
                 if (dType == 2) {
                     if (focusView != 2 && focusView != 1 && focusView != 0 && focusView != 5) {
                         for (int i = 0; i < destShapes.length; i++) {
-                            ObjectEditUtils.updateHolder(destShapes[i]);
+                            ObjectEditUtils.clearIndexes(destShapes[i]);
                         }
                     } else {
                         // Maps the copied object and paragraph ids to the new ones.
@@ -1631,7 +1630,7 @@ public final class PasteHelper {
             shape.setOthers16002(5);
             textObj.setComponentType(14);
             insertElement(textObj, info, auxSheet);
-            handoutMaster.setBodyElement(textObj.getElement());
+            handoutMaster.setOffsetCol(textObj.getElement());
             shape.setAttrIndexes(handoutMaster.getEdgePoints());
         } else if (type == 6 && handoutMaster.getElementAt(6) == null
                 || type == 8 && handoutMaster.getElementAt(8) == null
@@ -2207,7 +2206,7 @@ public final class PasteHelper {
                         srcCells.add(positions[j]);
                     }
                 }
-                ShapeObject[] masterShapes = ObjectEditUtils.createMasterShapes(pModel, clipItems[i]);
+                ShapeObject[] masterShapes = ObjectEditUtils.restoreEmbeddedTables(pModel, clipItems[i]);
                 if (masterShapes != null) {
                     edit.addEdit(controller.insertObjectBatch(masterShapes, false));
                     for (int j = 0; j < masterShapes.length; j++) {
@@ -2383,20 +2382,20 @@ public final class PasteHelper {
                 }
                 if (temp != null) {
                     temp.setIndex(focusSheet.setCellObject(49, temp));
-                    ObjectEditUtils.attachShape(pModel, temp);
+                    ObjectEditUtils.layoutShapes(new ShapeObject[]{temp}, pModel);
                     addedArr.add(temp);
                 }
             } else if (editMode == 0 && hasImage) {
                 ShapeObject temp = createTextCell(clipData, controller, pModel);
                 if (temp != null) {
                     temp.setIndex(focusSheet.setCellObject(49, temp));
-                    ObjectEditUtils.attachShape(pModel, temp);
+                    ObjectEditUtils.layoutShapes(new ShapeObject[]{temp}, pModel);
                     addedArr.add(temp);
                 }
             } else if (hasImage) {
                 ShapeObject temp = ObjectEditUtils.createTextBox(pModel, controller);
                 temp.setIndex(focusSheet.setCellObject(49, temp));
-                ObjectEditUtils.attachShape(pModel, temp);
+                ObjectEditUtils.layoutShapes(new ShapeObject[]{temp}, pModel);
                 ShapeTextObject textObject = (ShapeTextObject) temp.getEditor();
                 ComposeElement composeElem = textObject.getElement();
                 WPDocument doc = (WPDocument) textObject.getEditorView().getDocument();
@@ -2426,7 +2425,7 @@ public final class PasteHelper {
                 compEdit.addEdit(ObjectEditUtils.createInsertEdit(converted, pModel, true));
                 if (skipUpdate) {
                 }
-                ObjectEditUtils.registerShapes(pModel, converted);
+                ObjectEditUtils.selectShapes(converted, pModel.getListenerHost());
                 ShapeObject[] selected = pModel.getObjectList().toArray(new ShapeObject[0]);
                 ObjectEditUtils.setShapesState(destOnes, 0);
                 ObjectEditUtils.layoutShapes(selected, pModel);

@@ -11,6 +11,7 @@ import emo.pg.event.PresentationEvent;
 import emo.pg.event.SelectionEvent;
 import emo.pg.event.SelectionListener;
 import emo.pg.layout.BulletPainter;
+import emo.pg.layout.SlideLayoutUtils;
 import emo.pg.layout.SlideStyleCache;
 import emo.pg.layout2.ConnectorShape;
 import emo.pg.layout2.GroupShape;
@@ -30,7 +31,9 @@ import emo.text.style2.DocumentModel;
 import emo.unit.UnitUtil;
 import unnamed.Point2D;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Hashtable;
 import java.util.List;
 import java.util.Vector;
 
@@ -132,6 +135,8 @@ public class PresentationModel implements ObjectContainer {
     private Color background;
     /** Column of the outline's header element in sheet row 23 (-1: none allocated yet; OutlineEditListener). */
     private int layerIndex = -1;
+    /** Row 23 columns of BulletPainter's prompt-text elements by grid type (indexForKind). */
+    private final Hashtable<Integer, Integer> gridColumns = new Hashtable<Integer, Integer>();
     private float[] slideGuidesX;
     private float[] slideGuidesY;
     private float[] notesGuidesX;
@@ -172,6 +177,15 @@ public class PresentationModel implements ObjectContainer {
 
     public AuxSheet getSheet() {
         return sheet;
+    }
+
+    /**
+     * The file of the presentation's document (its full path, as SheetUtils.getFileSize reads
+     * it), or null for a document not saved yet.
+     */
+    public File getFile() {
+        String path = sheet != null && sheet.getParent() != null ? sheet.getParent().getFullPath() : null;
+        return path != null ? new File(path) : null;
     }
 
     /** The image library of the presentation's document (SheetContext.getImageLib, as Picture reads it). */
@@ -438,6 +452,28 @@ public class PresentationModel implements ObjectContainer {
         if (indexes != null && indexes.length > 0) {
             currentIndex = indexes[0];
         }
+    }
+
+    /**
+     * Selects the slides an outline selection [start, end] runs over (OutlineEditListener keeps
+     * the slide selection with the outline caret): from the slide of start to the slide of end,
+     * an end at the start of a slide counting to the slide before (findSectionIndex's found).
+     */
+    public void setSelectedRange(long start, long end) {
+        DocumentModel outline = getDocument5();
+        int count = getPageCountValue();
+        if (outline == null || count == 0) {
+            return;
+        }
+        int first = SlideLayoutUtils.getSectionIndexAt(outline, Math.min(start, end));
+        int last = start == end ? first : SlideLayoutUtils.findSectionIndex(outline, Math.max(start, end), true);
+        first = Math.max(0, Math.min(first, count - 1));
+        last = Math.max(first, Math.min(last, count - 1));
+        int[] indexes = new int[last - first + 1];
+        for (int i = 0; i < indexes.length; i++) {
+            indexes[i] = first + i;
+        }
+        setCurrentIndexes(indexes);
     }
 
     public int getSelectedSlideCount() {
@@ -1122,6 +1158,21 @@ public class PresentationModel implements ObjectContainer {
     }
 
     /**
+     * The presentation's date text, which a slide without its own (32742) shows: the stored text,
+     * or, when it is empty and the date is automatic, the date formatted in the presentation's
+     * format group (getFontName(getFooterIndex(), getFirstSlideNumber()), as resetFontCache
+     * regenerates it), written back as Table.getText writes a slide's.
+     */
+    public String getFooterTextOrDefault(boolean automatic) {
+        String text = headerText;
+        if ((text == null || text.length() == 0) && automatic) {
+            text = PresentationUtil.getFontName(getFooterIndex(), getFirstSlideNumber());
+            setHeaderText(text);
+        }
+        return text != null ? text : "";
+    }
+
+    /**
      * The slide show pen colour (the writers store it as presProps penClr and the binary show info's
      * colour): the importer sets red first and showPr penClr replaces it through setPenColor, so
      * both names hold this one field.
@@ -1176,6 +1227,20 @@ public class PresentationModel implements ObjectContainer {
 
     public void setLayerIndex(int v) {
         layerIndex = v;
+    }
+
+    /**
+     * Column in sheet row 23 of the prompt-text element BulletPainter keeps for a grid type (the
+     * text shown in an empty placeholder of that kind), -1 while none is allocated.
+     */
+    public int indexForKind(int gridType) {
+        Integer column = gridColumns.get(gridType);
+        return column != null ? column : -1;
+    }
+
+    /** Records the row 23 column of the prompt-text element of a grid type (see indexForKind). */
+    public void setGridMode(int column, int gridType) {
+        gridColumns.put(gridType, column);
     }
 
     public long getTimestamp() {

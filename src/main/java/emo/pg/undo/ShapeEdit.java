@@ -4,7 +4,7 @@ import emo.hit.EditorView;
 import emo.draw.shape.NodeChain;
 import emo.draw.shape.ObjectEditor;
 import emo.draw.shape.ShapeObject;
-import app.text.warp.ShapeUtils;
+import app.text.warp.GeometryUtil;
 import emo.main.MainApp;
 import emo.pg.data.PresentationModel;
 import emo.pg.layout.LayoutUpdater;
@@ -84,9 +84,9 @@ public class ShapeEdit extends CompoundEdit {
 							WpEditView view = sto.getEditorView();
 							view.refreshDocument();
 							// With updateText, the document is refreshed first, and the editor is
-							// rebuilt only if the document state id no longer matches
-							// ensureState(). Without updateText, the editor is always rebuilt.
-							if (view.getUI().getDocument().getStateId() != sto.ensureEditState()) {
+							// rebuilt only if the view no longer lays out the object's own block
+							// (ensureEditState). Without updateText, the editor is always rebuilt.
+							if (view.getUI().getSelection().getContent() != sto.ensureEditState()) {
 								sto.refreshAlignment();
 							}
 						} else {
@@ -106,7 +106,7 @@ public class ShapeEdit extends CompoundEdit {
 				if (updateText) {
 					WpEditView view = sto.getEditorView();
 					view.refreshDocument();
-					if (view.getUI().getDocument().getStateId() != sto.ensureEditState()) {
+					if (view.getUI().getSelection().getContent() != sto.ensureEditState()) {
 						sto.refreshAlignment();
 					}
 				} else {
@@ -143,7 +143,7 @@ public class ShapeEdit extends CompoundEdit {
 							if (updateText) {
 								WpEditView wpView = sto.getEditorView();
 								wpView.refreshDocument();
-								if (wpView.getUI().getDocument().getStateId() != sto.ensureEditState()) {
+								if (wpView.getUI().getSelection().getContent() != sto.ensureEditState()) {
 									sto.refreshAlignment();
 								}
 							} else {
@@ -176,7 +176,7 @@ public class ShapeEdit extends CompoundEdit {
 						} else {
 							WpEditView wpView = sto.getEditorView();
 							wpView.refreshDocument();
-							if (wpView.getUI().getDocument().getStateId() != sto.ensureEditState()) {
+							if (wpView.getUI().getSelection().getContent() != sto.ensureEditState()) {
 								sto.refreshAlignment();
 							}
 						}
@@ -202,7 +202,7 @@ public class ShapeEdit extends CompoundEdit {
 	/**
 	 * 应用形状编辑的变更。此方法会在撤销或重做形状编辑操作后被调用，
 	 * 根据当前的编辑状态更新形状对象，并重新布局和重绘相关区域。
-	 * @see ShapeUtils#relayoutChildren(ShapeObject[])
+	 * @see GeometryUtil#relayoutChildren(ShapeObject[])
 	 * @see #applyToShape(ShapeObject, EditorView)
 	 * @see #applyToShapes(ShapeObject[], EditorView)
 	 */
@@ -225,7 +225,7 @@ public class ShapeEdit extends CompoundEdit {
 			if(shape != null) { // 处理单个形状
 				// A single shape has its children relaid out and is repainted before its text is
 				// refreshed. The array path refreshes text first and repaints afterwards.
-				ShapeUtils.relayoutChildren(new ShapeObject[]{shape});
+				GeometryUtil.relayoutChildren(new ShapeObject[]{shape});
 				view.repaint(new ShapeObject[]{shape}, false);
 				applyToShape(shape, view);
 			}

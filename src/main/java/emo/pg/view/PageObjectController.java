@@ -29,7 +29,7 @@ import emo.i.effects.SpacingAttr;
 import app.text.warp.Alignment;
 import emo.hit.editor.ObjectEditor;
 import app.text.warp.ShapeAttributeUndo;
-import app.text.warp.ShapeUtils;
+import app.text.warp.GeometryUtil;
 import app.text.warp.ShapeEditor.GroupingEdit;
 import emo.shape.CurvePath;
 import emo.shape.BaseShape;
@@ -144,7 +144,7 @@ public final class PageObjectController extends ObjectEditor implements
                 }
 
                 double angle = holder.getTotalRotation();
-                if (angle != 0.0 && SpacingAttr.isRotationEnabled(holder.getDocument2(), holder.getTypeCodeF(),
+                if (angle != 0.0 && SpacingAttr.isTextRotated(holder.getDocument2(), holder.getTypeCodeF(),
                         holder.getAutoShapeIndex())) {
                     refRect = AffineTransform.getRotateInstance(angle * Math.PI
                             / 180.0, imgBounds.getCenterX(), imgBounds.getCenterY()).createTransformedShape(refRect)
@@ -2137,12 +2137,12 @@ public final class PageObjectController extends ObjectEditor implements
         }
         this.stopMedia();
         this.synchronizeSelection((ShapeObject) null, true);
-        component.addEdit(getUndoEditKit().createDeleteEdit(pageModel, true, flag));
+        component.addEdit(getUndoEditKit().deleteSelectedShapes(pageModel, true, flag));
         if (this.view.isLineEdit()) {
             this.view.setLineEdit(false);
         }
 
-        ShapeUtils.relayoutChildren(objs);
+        GeometryUtil.relayoutChildren(objs);
 
         this.synchronizeState(getSelectedObjects());
         PresentationEvent evt = new PresentationEvent(pageModel.getCurrentPage(), 201, objs);
@@ -2230,7 +2230,7 @@ public final class PageObjectController extends ObjectEditor implements
             }
         }
 
-        item.setFlag(2);
+        item.setTarget(2);
     }
 
     @Override
@@ -2252,7 +2252,7 @@ public final class PageObjectController extends ObjectEditor implements
                 } else if (mediaElement.isPrepared()) {
                     holder.setFlagRange(ShapeFillKit.setTileFlag(sheet,
                             holder.getTypeCodeB(), holder.getFillAttrIndex(), true));
-                    holder.setShadowValue(ShadowAttr.applyShadow(sheet, holder.getTypeCodeE(),
+                    holder.setShadowIndex(ShadowAttr.createShadow(sheet, holder.getTypeCodeE(),
                             holder.getShadowIndex(), 13, -2, -2));
                 } else {
                     holder.setFilled(false);
@@ -2281,7 +2281,7 @@ public final class PageObjectController extends ObjectEditor implements
                     if (mediaElement.isPrepared()) {
                         holder.setFlagRange(ShapeFillKit.setTileFlag(sheet,
                             holder.getTypeCodeB(), holder.getFillAttrIndex(), true));
-                        holder.setShadowValue(ShadowAttr.applyShadow(sheet, holder.getTypeCodeE(),
+                        holder.setShadowIndex(ShadowAttr.createShadow(sheet, holder.getTypeCodeE(),
                                 holder.getShadowIndex(), 13, -2, -2));
                     } else {
                         holder.setFilled(false);
@@ -2327,8 +2327,8 @@ public final class PageObjectController extends ObjectEditor implements
             CellAttribute refAttr = new CellAttribute(holder.getCellStore(), 1);
             priorityAttr.setKind(4);
             priorityAttr.setTitle(ResourceStrings.DEFAULT_TITLE);
-            holder.setCellAttribute(priorityAttr);
-            holder.setFormat(refAttr);
+            holder.setActionSetting(priorityAttr);
+            holder.setExtraActionSetting(refAttr);
         }
     }
 
@@ -2463,7 +2463,7 @@ public final class PageObjectController extends ObjectEditor implements
             } else if (type == 4) {
                 if (PresentationUtil.isAltShape(obj)) {
                     if ((dataMasks & 2) != 0) {
-                        obj.setFrameFlag(true);
+                        obj.setVisibleFlag(true);
                     }
                     if ((dataMasks & 1) != 0) {
                         obj.setAttrBoolD(true);
@@ -2471,7 +2471,7 @@ public final class PageObjectController extends ObjectEditor implements
                 }
             } else if (type == 5 && PresentationUtil.isChartType(obj)) {
                 if ((dataMasks & 2) != 0) {
-                    obj.setFrameFlag(true);
+                    obj.setVisibleFlag(true);
                 }
                 if ((dataMasks & 1) != 0) {
                     obj.setAttrBoolD(true);
