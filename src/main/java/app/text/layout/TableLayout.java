@@ -354,7 +354,7 @@ public class TableLayout {
      */
     private void computePreferredWidths(float scale, boolean unscaled, boolean useFixed) {
         int c = 0;
-        boolean percent = attrs.isLocked();
+        boolean percent = attrs.isPercentWidth();
         if (hasLayoutFlag(1) && (!percent || !unscaled) && useFixed) {
             computeWidthsWithFixed(scale);
         } else {
@@ -1252,7 +1252,7 @@ public class TableLayout {
             }
         }
         if (hasSpans) {
-            boolean percent = attrs.isLocked();
+            boolean percent = attrs.isPercentWidth();
             boolean pendingGrow = false;
             for (int col = 0; col < last; col++) {
                 for (int r = 0; r < rowTotal; r++) {
@@ -1358,7 +1358,7 @@ public class TableLayout {
             }
         }
         if (hasSpans) {
-            boolean percent = attrs.isLocked();
+            boolean percent = attrs.isPercentWidth();
             for (int col = 0; col < last; col++) {
                 for (int r = 0; r < rowTotal; r++) {
                     TableRow row = table.getRow(r);
@@ -2435,7 +2435,7 @@ public class TableLayout {
         autoFit = attrs.isFlag6();
         boolean autoFitContent = attrs.isAutoFitContent();
         fitToContent = autoFitContent;
-        percentMode = attrs.isLocked();
+        percentMode = attrs.isPercentWidth();
         if (!autoFit && nested && parent.hasFlag(14) || isClean() && isMarkedForLayout()) {
             setFlag(14);
         }
@@ -2461,7 +2461,7 @@ public class TableLayout {
         }
         updateWidths(keepModel, autoFitContent, fixedRatio);
         if (autoFitContent) {
-            percentMode = attrs.isLocked();
+            percentMode = attrs.isPercentWidth();
         }
         if (fitWidth) {
             scaleWidths(ratio, rescaled, prevRatio);
@@ -2837,7 +2837,7 @@ public class TableLayout {
             boolean percent = attributes.isFitToWidth();
             float width = attributes.getBaseWidth();
             if (!percent || !(width > 0.0F)) {
-                relative = attributes.isLocked();
+                relative = attributes.isPercentWidth();
             }
         }
         return relative;
@@ -3471,7 +3471,7 @@ public class TableLayout {
             } else {
                 fixedWidth = false;
             }
-            if (!attrs.isLocked() && !fixedWidth) {
+            if (!attrs.isPercentWidth() && !fixedWidth) {
                 int last = widths.length - 1;
                 float sum = 0.0F;
                 for (int col = 0; col < last; col++) {

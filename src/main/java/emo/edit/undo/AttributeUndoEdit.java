@@ -149,8 +149,8 @@ public class AttributeUndoEdit extends WPAbstractUndoableEdit{
 				value = allowBreak;
 				break;
 			case 12:
-				boolean locked = sheetObject.getSheetModel().isLocked();
-				sheetObject.getSheetModel().setLocked((Boolean)value);
+				boolean locked = sheetObject.getSheetModel().isPercentWidth();
+				sheetObject.getSheetModel().setPercentWidth((Boolean)value);
 				value = locked;
 				break;
 			case 15:

@@ -51,8 +51,8 @@ public class CellAttrEditor {
     }
 
     /*
-     * Keys 29 to 31 of the table's 203 unit are this class's own: no file reader or writer gives
-     * them, their numbers only keep them apart from keys 0 to 28 above. A missing value reads as
+     * Keys 29 and 31 of the table's 203 unit are this class's own: no file reader or writer gives
+     * them, their numbers only keep them apart from keys 0 to 28. A missing value reads as
      * false.
      */
 
@@ -66,14 +66,6 @@ public class CellAttrEditor {
         return obj == null ? false : (Boolean) obj;
     }
 
-    /**
-     * Whether the table's column widths are given in percent of its total width
-     * (TableSelection.getPadding).
-     */
-    public boolean isPercentWidth() {
-        Object obj = attributes.getDoorsUnit(203, 30);
-        return obj == null ? false : (Boolean) obj;
-    }
 
     /**
      * The table's format flag, which CellBorderManager.setFormatFlag sets for the table of its cells.
@@ -352,8 +344,13 @@ public class CellAttrEditor {
         }
     }
     
-    public void setLocked(boolean b) {
-        boolean now = target.getSheetModel().isLocked();
+    /**
+     * Sets key 12 of the table's 203 unit: the cells' widths are relative (percent of the table
+     * width), as every reader writes it (BodyImporter for tcW/wBefore of type pct,
+     * DocumentXmlReader for a relative width, SheetFormatUtils). Undo edit 12.
+     */
+    public void setPercentWidth(boolean b) {
+        boolean now = target.getSheetModel().isPercentWidth();
         if (now != b) {
             if (document.getUndoFlag()) {
                 AttributeUndoEdit undoChange = new AttributeUndoEdit(target,
@@ -792,9 +789,22 @@ public class CellAttrEditor {
         return obj != null ? (Integer) obj == 1 ? true : false : false;
     }
     
-    public boolean isLocked() {
+    /**
+     * Whether the table's column widths are given in percent of its total width (key 12, see
+     * setPercentWidth; TableSelection.getPadding, TableLayout).
+     */
+    public boolean isPercentWidth() {
         Object obj = attributes.getDoorsUnit(203, 12);
         return obj != null ? (Integer) obj == 1 ? true : false : false;
+    }
+
+    /**
+     * Whether the table is locked: the table's own lock (its attribute 16303, which the table
+     * properties' locked setting writes, SelectionStyleHelper; only a table outside any other
+     * table has one). SelectionOverlay hides the table's handles then.
+     */
+    public boolean isLocked() {
+        return target.isFlagTertiary();
     }
     
     /** Whether the table's sheet is protected (beside the table's own lock, isLocked). */

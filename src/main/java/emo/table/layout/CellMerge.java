@@ -874,12 +874,13 @@ public class CellMerge {
 	}
 
 	/**
-	 * A table column's width: attribute 16260 of the column's header cell (row -1), in thousandths,
-	 * which WpTablePasteOp.getColumnWidth reads back; the size attribute 16260 holds a row's height
-	 * on the row's header cell (column -1). In pixels; 0 where the column has none.
+	 * A table column's width: attribute 16263 of the column's header cell (row -1), in thousandths,
+	 * as the readers write it (BodyImporter's docx gridCol widths) and RangePaster pastes it ("列宽值",
+	 * beside 16260 "行高值", a row's height on the row's header cell, column -1). In pixels; 0 where
+	 * the column has none.
 	 */
 	public static float getColumnWidth(Sheet sheet, int column) {
-		int index = getColumnAttr(sheet, column, 16260);
+		int index = getColumnAttr(sheet, column, 16263);
 		return emo.sheet.CellOps.isValidInt(index) && index != 0 ? emo.unit.UnitUtil.toIntPixels(index) / 1000.0F : 0.0F;
 	}
 
@@ -887,7 +888,7 @@ public class CellMerge {
 	 * Sets a table column's width (see getColumnWidth); the caller fires any undo.
 	 */
 	public static void setColumnWidth(Sheet sheet, int column, float width) {
-		sheet.setExtAttrIndex(-1, column, 16260, (int) (roundToThousandth(width) * 1000));
+		sheet.setExtAttrIndex(-1, column, 16263, (int) (roundToThousandth(width) * 1000));
 	}
 
 	/**
