@@ -760,8 +760,8 @@ public class BulletHelper {
 			level = start;
 
 			// The list of the paragraph after the selection is used only when the selection is not
-			// mixed, no previous list was kept, and the state is not single-level.
-			if (!bast && listIndex < 0 && !state.isSingleLevel()) {
+			// mixed, no previous list was kept, and the selected paragraphs are not of several levels.
+			if (!bast && listIndex < 0 && !state.isMultiLevel()) {
 				long areaEnd = idoc.getAreaEndOffset(finalAi2);
 				if (finalAi2 < areaEnd) {
 					// The end is that of the first paragraph when the selection stays inside it,

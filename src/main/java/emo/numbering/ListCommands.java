@@ -66,7 +66,7 @@ public class ListCommands {
       }
 
       boolean hasGap = false;
-      context.setMultiParagraph(true);
+      context.setBeyondEnd(true);
       if(multiple) {
          for(int range = 1; range <= (int)selection[0]; ++range) {
             long offset = selection[range * 2];
@@ -122,9 +122,9 @@ public class ListCommands {
          }
       }
 
-      context.setRestart(false);
+      context.setMultiLevel(false);
       context.setMixed(hasGap);
-      context.setOverflow(false);
+      context.setTrailing(false);
       if(listIndex >= 0) {
          context.setListIndex(listIndex);
          context.setLevel(level);

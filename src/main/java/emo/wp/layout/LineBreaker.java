@@ -208,7 +208,7 @@ public class LineBreaker {
                 }
 
                 TextRun child = style.getLastChild();
-                float padding = child != null && child.getAttribute() != null ? ((PooledBorder) child.getAttribute()).getWidth() : 0.0F;
+                float padding = child != null && child.getAttribute() != null ? ((PooledBorder) child.getAttribute()).getLeftExtent() : 0.0F;
                 LineLayout.splitRunAt(document, ctx, params, attr, style, decoratorWidth, breakOffset + offset - text.getBeginIndex(), false);
                 style.alignElements(style, ctx, attr);
                 child = style.getLastChild();
@@ -907,7 +907,7 @@ public class LineBreaker {
 
         RevisionView floats = null;
         box.appendChild(blockLayout);
-        blockLayout.moveTo(seg.getLeft(), box.getRunType() == 2 ? box.getTop() : drawY);
+        blockLayout.moveTo(seg.getX(), box.getRunType() == 2 ? box.getTop() : drawY);
         blockLayout.setMargins(0.0F, 0.0F, 0.0F, seg.getMarginBottom());
         blockLayout.setFormat((short) 3);
         float startHeight = seg.getHeight();
