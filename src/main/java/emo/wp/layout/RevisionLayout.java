@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import com.android.java.awt.Rectangle;
 
 import emo.attr.BorderInfo;
-import emo.shape.common.ShapeTools;
+import app.text.warp.Alignment;
 import emo.draw.shape.ObjectEditor;
 import emo.draw.shape.ShapeObject;
 import emo.sheet.AuxSheet;
@@ -456,8 +456,22 @@ public class RevisionLayout {
 			boolean isComment) {
 		if (lineRun == null)
 			return null;
+		return filterRevisionsAt(lineRun.getRevisions(), offset, model, isComment);
+	}
+
+	/**
+	 * As getRevisionsAt, for the revision views a page holds (RevisionView reaches its page as a
+	 * PageLayout, whose list is getRevisionViews).
+	 */
+	public List<RevisionView> getRevisionsAt(PageLayout page, long offset, DocumentModel model) {
+		if (page == null)
+			return null;
+		return filterRevisionsAt(page.getRevisionViews(), offset, model, true);
+	}
+
+	private List<RevisionView> filterRevisionsAt(List<RevisionView> initReviewList, long offset,
+			DocumentModel model, boolean isComment) {
 		List<RevisionView> result = new Vector<RevisionView>();
-		List<RevisionView> initReviewList = lineRun.getRevisions();
 		if (initReviewList != null && initReviewList.size() > 0) {
 			for (Iterator<RevisionView> iterator = initReviewList.iterator(); iterator.hasNext();) {
 				RevisionView rev = iterator.next();
@@ -514,9 +528,9 @@ public class RevisionLayout {
 					if (parent.getRunType() == 17) {
 						ShapeObject so = ((FlowLayoutBlock) parent).getShape();
 						if (so != null) {
-							long offset = model.getPosition(so.getAnchor());
-							ShapeObject parentShape = ShapeTools.getOuterShape(so);
-							if (parentShape != null && model.getPosition(parentShape.getAnchor()) < 0)
+							long offset = model.getPosition(so.getCountP());
+							ShapeObject parentShape = Alignment.getRootObject(so);
+							if (parentShape != null && model.getPosition(parentShape.getCountP()) < 0)
 								continue;
 							if (MUtilities.getEditArea(offset) != 0L || offset >= initStart && offset < initEnd) {
 								allReviewList.add(rev);

@@ -8,7 +8,7 @@ import com.android.java.awt.Font;
 import com.android.java.awt.Rectangle;
 import com.android.java.awt.geom.AffineTransform;
 
-import emo.border.BorderInfo;
+import emo.border.Attribute2;
 import emo.border.PooledBorder;
 import emo.common.view.ViewAttrConstants;
 import emo.ebeans.Theme;
@@ -198,7 +198,7 @@ public class TextFragment extends NullRun implements Drawable2, CharSpacing,
 
         TextRun parent = this.getLastChild();
         TextRun line = parent.getRoot();
-        BorderInfo style = null;
+        Attribute2 style = null;
         if (line != null) {
             TextRun frame = line.getRoot();
             if (frame != null) {
