@@ -544,12 +544,13 @@ public class RevisionLayout {
 					}
 
 				} else {
-					// For revisions that are not kept, the blocks of their lines are cleared.
+					// For revisions that are not kept, the layout tasks of their paragraphs leave
+					// the layout cache (as RevisionView.dispose releases them), which clears them.
 					run = rev.getFirstChild();
 					while (run != null) {
-						LineLayout line = (LineLayout) run;
-						if (line.getBlock() != null) {
-							line.getBlock().clear();
+						ParaLayout line = (ParaLayout) run;
+						if (line.getLayoutTask() != null) {
+							ParaLayout.cache.remove(line.getLayoutTask());
 						}
 
 						run = run.getNext();
