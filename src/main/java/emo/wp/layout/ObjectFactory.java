@@ -242,7 +242,7 @@ public class ObjectFactory {
 					prototypeAm = new TextRunView(null);
 				}
 				ret = (TextRunView) amPool.acquire(prototypeAm);
-				((TextRunView) ret).setOwner(ele);
+				((TextRunView) ret).setTextModel(ele);
 				break;
 			case 19:
 				if (prototypeAi == null) {

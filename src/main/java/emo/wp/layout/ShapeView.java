@@ -314,11 +314,11 @@ public final class ShapeView extends NullRun implements ViewRun {
             // owner x 20 give 33.
             Bounds.Insets2 rect2 = realRectOf(shape,
                     realRect == null ? new Bounds.Insets2() : realRect);
-            float x1 = getShape().getOwnerBounds(false).x;
+            float x1 = getShape().getBoundsRect(false).x;
             float x2 = getShape().getPosX(rive);
             w = rect2.x + x2 - x1;
         } else {
-            w = (float) getShape().getLocation().getX();
+            w = (float) getShape().getAnchor().getX();
         }
         return w;
     }
@@ -346,11 +346,11 @@ public final class ShapeView extends NullRun implements ViewRun {
         if (rive) {
             Bounds.Insets2 rect = realRectOf(shape,
                     realRect == null ? new Bounds.Insets2() : realRect);
-            float y1 = getShape().getOwnerBounds(false).y;
+            float y1 = getShape().getBoundsRect(false).y;
             float y2 = getShape().getPosY(rive);
             y = rect.y + y2 - y1;
         } else {
-            y = (float) getShape().getLocation().getY();
+            y = (float) getShape().getAnchor().getY();
         }
         return y;
     }
