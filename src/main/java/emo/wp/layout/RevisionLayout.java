@@ -1156,7 +1156,7 @@ public class RevisionLayout {
 					long lastOffset = ((ShapeView) removed).getLastOffset(model);
 					if (layoutUnit.containsOffset(lastOffset, false)) {
 						// 属于本段
-						ObjectEditor oe = ((ShapeObject) ((ShapeView) removed).getObject()).getEditor();
+						ObjectEditor oe = ((ShapeObject) ((ShapeView) removed).getTag()).getEditor();
 						if (oe instanceof ShapeTextObject) {
 							ShapeTextObject s = (ShapeTextObject) oe;
 							if (s != null) {

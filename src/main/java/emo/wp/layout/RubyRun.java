@@ -21,7 +21,7 @@ import emo.text.layout.CharFormat;
 import emo.text.layout.FloatRectangle;
 import emo.text.layout.LayoutContext;
 import emo.text.layout.LayoutParams;
-import emo.text.layout.LayoutState;
+import emo.text.layout.RunAttributes;
 import emo.text.layout.StyledRun;
 import emo.text.layout.TextRun;
 import emo.text.style2.AttributeArraySet;
@@ -237,14 +237,14 @@ public class RubyRun extends AbstractLayoutNode implements Drawable2, StyledRun,
    }
 
    @Override
-   public float measureWidth(DocumentModel model, LayoutContext context, LayoutParams params) {
+   public float measureWidth(DocumentModel model, LayoutContext context, RunAttributes params) {
       // The run is as wide as the wider of base text and pinyin, and never less than 1. For
       // example, text 20 and pinyin 26 give 26.
       return Math.max(this.pinyinWidth >= this.textWidth ? this.pinyinWidth : this.textWidth, 1.0F);
    }
 
    @Override
-   public float measureRange(DocumentModel model, LayoutContext context, LayoutParams params, long startOffset, long endOffset, boolean withBorder) {
+   public float measureRange(DocumentModel model, LayoutContext context, RunAttributes params, long startOffset, long endOffset, boolean withBorder) {
       float zero = 0.0F;
       float max = Math.max(this.pinyinWidth >= this.textWidth ? this.pinyinWidth : this.textWidth, 1.0F);
       // With borders, the size gains the left extent for types 0 and 1, the bottom extent for type
@@ -267,7 +267,7 @@ public class RubyRun extends AbstractLayoutNode implements Drawable2, StyledRun,
    }
 
    @Override
-   public int layoutLine(DocumentModel model, LayoutContext context, LayoutState state, LayoutParams params, float available, int flags, DocElement element) {
+   public int layoutLine(DocumentModel model, LayoutContext context, LayoutParams state, RunAttributes params, float available, int flags, DocElement element) {
       int result = 0;
       long startOffset = this.getLastOffset(model);
       long endOffset = this.length + startOffset;
@@ -278,7 +278,7 @@ public class RubyRun extends AbstractLayoutNode implements Drawable2, StyledRun,
       // comparing, so a sliver of overflow is ignored: size 10.04 gives 10 and fits in 10.0, but
       // size 10.1 gives 11 and does not. On overflow the run is emptied (length 0) and 1 is
       // returned, unless flag 4 is set or verticalAlign is positive.
-      if ((int)(size + 0.95F) > (int)(available + 0.95F) && !BitFlags.isSet(flags, 4) && this.verticalAlign <= 0) {
+      if ((int)(size + 0.95F) > (int)(available + 0.95F) && !LineLayout.isBitSet(flags, 4) && this.verticalAlign <= 0) {
          this.length = 0;
          result = 1;
       }
@@ -607,7 +607,7 @@ public class RubyRun extends AbstractLayoutNode implements Drawable2, StyledRun,
 
    @Override
    public float getSpacingFor(byte axis, float available) {
-      float extra = this.baseFont.measureChar('\u0640', this.charAttrs, false, this.fontSize);
+      float extra = this.baseFont.measureCharFlags('\u0640', this.charAttrs, false, this.fontSize);
       if (available - extra > 0.0F) {
          if (axis == 0) {
             this.width += extra;
@@ -1161,7 +1161,7 @@ public class RubyRun extends AbstractLayoutNode implements Drawable2, StyledRun,
    }
 
    @Override
-   public void render(DocumentModel model, DocElement element, LayoutContext context, LayoutParams params, LayoutState state) {
+   public void render(DocumentModel model, DocElement element, LayoutContext context, RunAttributes run, LayoutParams params) {
       TextAttributes attrs = this.textModel.getAttributes();
       TextAttributes paraAttrs;
       if (element == null) {
@@ -1246,7 +1246,7 @@ public class RubyRun extends AbstractLayoutNode implements Drawable2, StyledRun,
                this.textColor = Color.black;
             }
          } else {
-            this.textColor = styles.getFontColorForView(attrs, paraAttrs, false, params.kerning, state.printing);
+            this.textColor = styles.getFontColorForView(attrs, paraAttrs, false, run.kerning, params.backgroundColor);
          }
 
          applyAttrs = true;
