@@ -112,7 +112,7 @@ public class LayoutStateUpdater {
             //测量空格宽度
             if(ch==' '){
                if (paragraph.useAsianSpaceWidth((i != 0 && textCharArray != null && (i < textCharArray.length)) ? textCharArray[i - 1] : '\0', ch, charOffset + i, compositeFont.normalMetrics.fontData)) {
-                  charWidthSum = compositeFont.asianMetrics.measureSpace(charFormat);
+                  charWidthSum = compositeFont.asianMetrics.getSpaceWidth(charFormat);
                } else {
                   charWidthSum = compositeFont.measureCharFlags(ch, charFormat, attrStyleManager.isFarEastScript(runAttr.runs[0]), 0);
                }
@@ -139,7 +139,7 @@ public class LayoutStateUpdater {
             if(pinYin != null) {
                final float n2 = charWidthSum * doc.getLeaf(charOffset + baseOffset).getLength(doc);
                final FamilyFont fontName = pinYin.getFont(DocDoorsKit.getAttrLib(doc));
-               final CompositeFontMetrics compositeFont2 = TextFontCache.getFontSetInfo(TextFontCache.createFont(fontName, fontName, fontName, fontName, fontName, fontName));
+               final CompositeFontMetrics compositeFont2 = TextFontCache.getFontSetInfo(new CompositeFont(fontName, fontName, fontName, fontName, fontName, fontName));
                final char[] charArray = pinYin.getName().toCharArray();
                float n3 = 0.0F;
                for(int k = 0; k < charArray.length; k++) {
