@@ -61,7 +61,7 @@ public class LayoutStateUpdater {
       LayoutStateUpdater.openingPunctuationChars = new char[] { '\u2018', '\u201c', '\u3008', '\u300a', '\u300c', '\u300e', '\u3010', '\u3014', '\u3016', '\uff08', '\uff3b', '\uff5b' };
       LayoutStateUpdater.closingPunctuationChars = new char[] { '\u00b7', '\u2019', '\u201d', '\u3001', '\u3002' ,'\u3009', '\u300b', '\u300d', '\u300f', '\u3011', '\u3015', '\u3017', '\uff01', '\uff07', '\uff09', '\uff0c', '\uff0e', '\uff1a', '\uff1b', '\uff3d', '\uff5d' };
       LayoutStateUpdater.objectPool = new ObjectPool(512, 256);
-      LayoutStateUpdater.breakFactory = new SpacingRecord();
+      LayoutStateUpdater.breakFactory = new OffsetValueTable();
    }
 
    /**
@@ -1099,7 +1099,7 @@ public class LayoutStateUpdater {
 
    protected static void flushAdjust(final ParagraphBlock paragraphBlock, final RunAttributes runAttributes) {
       if ( runAttributes.shading.hasAny()) {
-         paragraphBlock.font = (SpacingRecord)objectPool.acquire(breakFactory );
+         paragraphBlock.font = (OffsetValueTable)objectPool.acquire(breakFactory );
          paragraphBlock.font.setValues( runAttributes.shading.positions,  runAttributes.shading.firstValues,  runAttributes.shading.count);
       }
       runAttributes.shading.clear();

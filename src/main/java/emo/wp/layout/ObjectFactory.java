@@ -418,7 +418,7 @@ public class ObjectFactory {
 		aiPool.discardFree(0);
 		Annotation2.sPool.discardFree(0);
 		FloatRectangle.DEFAULT_SIZE.discardFree(0);
-		LayoutStateUpdater.ListenerRegistry.discardFree(0);
+		LayoutStateUpdater.objectPool.discardFree(0);
 		PooledBorder.pool.discardFree(0);
 		PooledRun.pool.discardFree(0);
 		TextFragment.pool.discardFree(0);

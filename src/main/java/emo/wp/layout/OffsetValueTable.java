@@ -119,10 +119,10 @@ public class OffsetValueTable implements Container
 	public void returnToPool()
 	{
 		// pooled starts true, so only a table marked with setPooled(false) is released to the
-		// registry, and only once.
+		// pool it came from (LayoutStateUpdater.objectPool, flushAdjust), and only once.
 		if(!this.pooled)
 		{
-			LayoutStateUpdater.ListenerRegistry.release(this);
+			LayoutStateUpdater.objectPool.release(this);
 			this.pooled = true;
 		}
 	}

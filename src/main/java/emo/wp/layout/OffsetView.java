@@ -808,9 +808,9 @@ public class OffsetView extends NullRun {
         ObjectFactory.aiPool.discardFree(10);
         ScreenState.sPool.shrink(10);
         FloatRectangle.DEFAULT_SIZE.discardFree(50);
-        ListenerRegistry.pool.shrink(200);
+        LayoutStateUpdater.objectPool.discardFree(200);
         PooledBorder.pool.discardFree(100);
-        ClipSupport.pool.shrink(10);
+        TextFragment.pool.discardFree(10);
         PooledRun.pool.discardFree(50);
         ResourcePool.clearCaches();
     }
