@@ -106,9 +106,9 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 
 	private int rowIndex;
 
-	protected FontInfo font;
+	protected OffsetValueTable font;
 
-	private LabelSet controller;
+	private KashidaDrawer controller;
 
 	protected ParagraphBlock(DocElement context) {
 		setContext(context);
@@ -3166,8 +3166,6 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
         adjust(lp, attr, truncation, align, maxWidth, extent, ha);
     }
 
-    protected OffsetValueTable font;
-    private KashidaDrawer controller;
     /**
      * Four floats per entry of glyphs, in the order x, y, width, height.
      */
@@ -3599,7 +3597,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
             result = 0.0F;
         } else if (!dirty) {
             if (font != null)
-                result = font.getValue(offset);
+                result = font.valueAt(offset);
             else
                 result = 0.0F;
         } else if (context != null && attr != null && !hidden) {
@@ -5761,7 +5759,6 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 
 
     private BreakIterator breaker;
-    protected LineFont font;
 
     public void setContext(DocElement textModel) {
         this.textModel = textModel;
@@ -6393,7 +6390,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 
         this.container = null;
         if (this.font != null) {
-            this.font.dispose();
+            this.font.returnToPool();
             this.font = null;
         }
 
