@@ -4238,14 +4238,16 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                              LayoutContext.DocSettings attrCache, byte unit, int level) {
         if (ctx.justifying || ctx.stretching || attrs.outlineText || attrs.hiddenText || attrs.allCaps) {
             if (ctx.justifying && params.indentLevel != 1) {
-                JustifyLayout.layoutCharRun((int) (leafStartOffset - realStartOffset),
-                        shift, this, ctx, params, attrs, attrCache, unit, level);
+                LayoutStateUpdater.layoutCharRun((int) (leafStartOffset - realStartOffset),
+                        shift, this, ctx, params, attrs, ctx.attrCache, unit, level);
                 LayoutStateUpdater.flushAdjust(this, attrs);
             } else {
                 TextRun leaf;
-                float realShift = attrs.tabStops.getShift(leafStartOffset - realStartOffset - 1L);
+                // The spacing adjustment of the character before the leaf (LayoutStateUpdater's
+                // per-position map): a compression moves the leaf once, and the entry is cleared.
+                float realShift = LayoutStateUpdater.getSpacingAt(leafStartOffset - realStartOffset - 1L, attrs);
                 if (realShift < 0.0f) {
-                    attrs.tabStops.clearShift(leafStartOffset - realStartOffset - 1L);
+                    attrs.shading.put(leafStartOffset - realStartOffset - 1L, 0.0F, 0.0F);
                     leaf = duplicate();
                     if (leaf != null) {
                         short u = leaf.getFormat();
