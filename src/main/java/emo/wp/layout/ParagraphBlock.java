@@ -5623,7 +5623,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
             }
             if (next == '\0') {
                 final DocumentModel textSource = this.getTextSource();
-                if (this.getBaseOffset(textSource) + offset < this.getOffsetOf(textSource)) {
+                if (this.getEndOffset2(textSource) + offset < this.getOffsetOf(textSource)) {
                     final int index = offset - this.startOffset + 1;
                     next = textSource.getChar(this.getLastOffset(textSource) + index);
                 }
@@ -5679,7 +5679,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
         TextRun run = forward ? this.getRoot() : this.duplicate();
         boolean onlySpaces = true;
         int trailingCount = 0;
-        while (run != null && ((StyledRun)run).isEmpty() == emptyRuns && !this.isRunSkipped(run)) {
+        while (run != null && ((StyledRun)run).isEmpty() == emptyRuns && !this.isSeparatorRun(run)) {
             final long runStart = run.getLastOffset(textSource);
             final long runEnd = ((StyledRun)run).getEnd() + runStart;
             final int first = (int)(text.start + runStart - start);
