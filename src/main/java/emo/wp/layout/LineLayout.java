@@ -1021,7 +1021,7 @@ public class LineLayout {
                                         (int) (breakPos - paraStartPos))[0] + paraStartPos, true);
                     }
                     kd.setPosition(para.getX(), para.getY());
-                    para.appendChild(kd);
+                    para.setController(kd);
                     para.setLocation(kd.measureWidth() + kd.getX(), para.getY());
                 }
                 CharSegment.recycle(lineText);
@@ -3921,7 +3921,7 @@ public class LineLayout {
                 }
                 boolean rtlBreak = false;
                 if (context.bidiEnabled && status != 3 && status != 2 && curDirection == 1 && attrs.underlineStyle == 1) {
-                    int[] bidiBreak = LineBreaker.findBidiBreak(text.toCharArray(), (int) (breakAt - pos), (int) (breakPos - pos));
+                    int[] bidiBreak = FontFallback.findKashidaBreak(text.toCharArray(), (int) (breakAt - pos), (int) (breakPos - pos));
                     if (bidiBreak != null) {
                         breakAt = bidiBreak[0] + pos;
                         rtlBreak = bidiBreak[1] == 1;
@@ -3929,20 +3929,20 @@ public class LineLayout {
                 }
                 TextRun lastNode = splitRunAt(model, context, params, attrs, paragraph, paperWidth, breakAt, true);
                 if (rtlBreak && lastNode != null) {
-                    LineEndMark mark = new LineEndMark();
-                    mark.init(model, params, attrs, curPara, lastNode.getElement());
+                    KashidaDrawer mark = new KashidaDrawer();
+                    mark.initialize(model, params, attrs, curPara, lastNode.getElement());
                     float total = 0.0F;
                     for (TextRun child = paragraph.getFirstChild(); child != null; child = child.getNext()) {
-                        total += child.getExtent();
+                        total += child.getWidth();
                     }
-                    if (availWidth - total - mark.getWidth() <= 0.0F) {
+                    if (availWidth - total - mark.measureWidth() <= 0.0F) {
                         splitRunAt(model, context, params, attrs, paragraph, paperWidth,
-                                LineBreaker.findBidiBreak(text.toCharArray(), (int) (breakAt - pos), (int) (breakPos - pos))[0] + pos,
+                                FontFallback.findKashidaBreak(text.toCharArray(), (int) (breakAt - pos), (int) (breakPos - pos))[0] + pos,
                                 true);
                     }
-                    mark.setLocation(paragraph.getX(), paragraph.getY());
-                    paragraph.setEndMark(mark);
-                    paragraph.moveTo(mark.getWidth() + mark.getX(), paragraph.getY());
+                    mark.setPosition(paragraph.getX(), paragraph.getY());
+                    paragraph.setController(mark);
+                    paragraph.moveTo(mark.measureWidth() + mark.getX(), paragraph.getY());
                 }
                 CharSegment.recycle(text);
             }
