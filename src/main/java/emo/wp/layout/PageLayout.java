@@ -151,6 +151,19 @@ public class PageLayout extends AbstractLayoutNode {
         }
     }
 
+    /**
+     * Takes a released balloon off the page (RevisionView.getEndPos, which has already dropped its
+     * document, so document may be null): it leaves the revision views and the comment shapes.
+     */
+    public void removeShape(RevisionView view, DocumentModel document) {
+        if (revisionViews != null) {
+            revisionViews.remove(view);
+        }
+        if (commentShapes != null) {
+            commentShapes.remove(view);
+        }
+    }
+
     public boolean hasTrackedChanges() {
         return revisionViews != null && !revisionViews.isEmpty();
     }
