@@ -61,7 +61,7 @@ public class PageLayouter implements LayoutHost {
             }
 
             try {
-                request.updater.flush();
+                request.updater.wake();
             } catch (Exception e) {
             }
         }
