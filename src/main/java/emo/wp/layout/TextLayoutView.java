@@ -523,7 +523,7 @@ public class TextLayoutView extends AbstractLayoutNode implements CaretListener,
         if ((viewType == 14 || viewType == 16)
                 && wantsRepaint)
         {
-            ((ViewWidthTracker)painter).attachEditor(host);
+            ((ViewWidthTracker)painter).accepts(host);
         }
         painter.layoutRange(containerX, containerY,
                 width, height, startOffset, lastOffset, this);
