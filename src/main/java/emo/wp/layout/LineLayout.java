@@ -2944,14 +2944,14 @@ public class LineLayout {
 			TextRun2 run = (TextRun2) manager.getRoot();
 			if (run != null) {
 				boolean flag = run.isEmpty();
-				manager.setFullLine(flag);
+				manager.setWrapped(flag);
 				if (!flag) {
 					return;
 				}
 			}
 		}
 
-		manager.setFullLine(true);
+		manager.setWrapped(true);
 		byte level = root != null ? root.getLevel(model) : 0;
 		byte[] levels = new byte[10];
 		TextRun[] runs = new TextRun[10];
@@ -3220,7 +3220,7 @@ public class LineLayout {
 			// characters count: " 42x" gives 3.
 			int numericLength = last >= 0 ? last + 1 : run1;
 			long beaconPos = numericStart + numericLength;
-			float beaconWidth = run.measureWidth(model, lc, flags, numericStart, beaconPos, true);
+			float beaconWidth = run.measureRange(model, lc, flags, numericStart, beaconPos, true);
 			if (alignRight)
 				alignLine(lastRun, run, true, beaconWidth, lc, 0f);
 			else
