@@ -609,7 +609,7 @@ public class LineLayout {
             if (runAttrs.tabs == null) {
                 segment = model.getText(curPos, leafEndOffset - curPos);
             } else {
-                segment = runAttrs.tabs.getText(model, curPos, curPos - startPos, leafEndOffset - curPos);
+                segment = runAttrs.tabs.extractText(model, curPos, curPos - startPos, leafEndOffset - curPos);
             }
             if (as.getDoubleline(attr) == 2 && !hasFromTextFormulaCase && mode != 1 && params.composeMode == 0
                     && context.docInfo.lineGrid && availW > 0.0F
@@ -811,7 +811,7 @@ public class LineLayout {
                                             groupRun.setRightSpace(groupRun.getRightSpace() + pad);
                                             usedWidth += pad;
                                         }
-                                        if (groupRun.getOffsetX((byte) 0) + groupRun.getExtent((byte) 0) > availW) {
+                                        if (groupRun.getPosition((byte) 0) + groupRun.getExtent((byte) 0) > availW) {
                                             float groupX = usedWidth - groupRun.getExtent((byte) 0);
                                             leafStartOffset = model.getLeafStartOffset(groupRun.getStartOffset(model));
                                             lineStatus = layoutLine(model, context, params, runAttrs, curPara, para,
@@ -890,7 +890,7 @@ public class LineLayout {
                 if (runAttrs.tabs == null) {
                     lineText = model.getText(paraStartPos, Math.max(br, curPos) - paraStartPos);
                 } else {
-                    lineText = runAttrs.tabs.getText(model, paraStartPos, paraStartPos - startPos,
+                    lineText = runAttrs.tabs.extractText(model, paraStartPos, paraStartPos - startPos,
                             Math.max(br, curPos) - paraStartPos);
                 }
                 boolean endsInAdjustWidth = !needAdjustTextJustification
@@ -2663,9 +2663,11 @@ public class LineLayout {
 		}
 	}
 
-	private static void setBidiAttrs(BaseDC baseDC, TextAttributes attrs,
-			byte paraDir, TextRun2 layoutRun) {
-		byte dir = baseDC.direction;
+	private static void setBidiAttrs(LayoutParams baseDC, RunAttributes attrs,
+			byte paraDir, StyledRun layoutRun) {
+		// The text flow of the layout (0 to 5, as LayoutContainer passes the section's text
+		// direction to getDirectionCode/mapAlignment) against the leaf's direction.
+		byte dir = baseDC.textDirection;
 		layoutRun.setIndent2(getDirectionCode(dir, paraDir));
 		layoutRun.setAlignment(mapAlignment(dir, paraDir));
 	}
