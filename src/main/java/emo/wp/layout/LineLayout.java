@@ -488,7 +488,7 @@ public class LineLayout {
         StyledRun run = null;
         long pos = paraStartPos;
         boolean adjustDone = false;
-        TextRun hookedRun = null;
+        StyledRun hookedRun = null;
         float usedWidth = 0.0F;
         long curPos;
         while (true) {
@@ -2551,8 +2551,8 @@ public class LineLayout {
 	}
 
 	// Shifts the runs of the line by its alignment, leaving out trailing spaces.
-	private static void justifyLine(TextRun2 line, TextRun2 lastRun,
-			boolean ignoreTrail, float realWidth, TextLayoutParam param,
+	private static void justifyLine(StyledRun line, StyledRun lastRun,
+			boolean ignoreTrail, float realWidth, LayoutContext param,
 			float areaWidth) {
 		float aw = line.getWidth();
 		int alignment = ((TextRun) line).getLevel5();
