@@ -3248,9 +3248,9 @@ public class LineLayout {
 		int colorMode = 1;
 		TextRun lastRun = run.getPrevious();
 		// A plain run following a plain run of the same owner copies its attributes and skips
-		// rendering, unless it carries revisions.
+		// rendering, unless it is vertically aligned (layoutLine's twin).
 		if (lastRun != null && run.getRunType() == 0 && lastRun.getType() == 0 && lastRun.getElement() == run.getElement()) {
-			if (run.getRevisionCount() > 0)
+			if (run.getVerticalAlign() > 0)
 				colorMode = 1;
 			else {
 				((TextRun2) run).copyAttributes(model, p, lc, (TextRun2) lastRun);
@@ -3258,7 +3258,7 @@ public class LineLayout {
 			}
 		}
 		run.setOffset(start - paraStart);
-		applyIndent(layoutParams, flags, tabAlign, run);
+		setBidiAttrs(layoutParams, flags, tabAlign, run);
 		run.setUnderlined(linePos == 1);
 		run.setVisible(tabAlign == 1);
 		run.setLength((int) (start - end));
