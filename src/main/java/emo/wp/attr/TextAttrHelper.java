@@ -907,9 +907,9 @@ public class TextAttrHelper {
 		if (texts!=null) {
 			SheetData2 sheet = ((PGControl)c).getModel().getSheet().getParent().getEditor();
 			boolean support = true;
-			int align = SpacingAttr.getSpacingIndex(sheet, texts[0].getTypeCodeF(), texts[0].getAutoShapeIndex());
+			int align = SpacingAttr.getVerticalAnchor(sheet, texts[0].getTypeCodeF(), texts[0].getAutoShapeIndex());
 			for (int i = 1; i < texts.length; i++) {
-				if (SpacingAttr.getSpacingIndex(sheet, texts[i].getTypeCodeF(), texts[i].getAutoShapeIndex()) != align) {
+				if (SpacingAttr.getVerticalAnchor(sheet, texts[i].getTypeCodeF(), texts[i].getAutoShapeIndex()) != align) {
 					support = false;
 					break;
 				}
