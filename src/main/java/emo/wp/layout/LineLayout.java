@@ -743,7 +743,7 @@ public class LineLayout {
                             hookedRun = null;
                         }
                     } else if (hookedRun != null && ((TextRun2) hookedRun).getCutState() == 3
-                            && fillRunForLigature(model, hookedRun, run, segment, runAttrs, context, pos,
+                            && layoutNumericRun(model, hookedRun, run, segment, runAttrs, context, pos,
                             leafEndOffset, curPos, false)) {
                         runWidth = hookedRun.getWidth() + runWidth;
                         hookedRun = null;
@@ -2555,7 +2555,7 @@ public class LineLayout {
 			boolean ignoreTrail, float realWidth, LayoutContext param,
 			float areaWidth) {
 		float aw = line.getWidth();
-		int alignment = ((TextRun) line).getLevel5();
+		int alignment = ((TextRun2) line).getCutState();
 		float w = 0;
 		TextRun run = line.getNext();
 		TextRun last = null;
@@ -3655,13 +3655,13 @@ public class LineLayout {
                                 }
                             }
                             if (forcedChar == 1) {
-                                if (((StyledRun2) run).getLevel5() > 0) {
+                                if (((TextRun2) run).getCutState() > 0) {
                                     runWidth -= run.getWidth();
                                     pendingRun = run;
                                 } else {
                                     pendingRun = null;
                                 }
-                            } else if (pendingRun != null && ((StyledRun2) pendingRun).getLevel5() == 3
+                            } else if (pendingRun != null && ((TextRun2) pendingRun).getCutState() == 3
                                     && layoutNumericRun(model, pendingRun, run, text, attrs, context, curPos,
                                             leafEndOffset, stopPos, true)) {
                                 runWidth = pendingRun.getWidth() + runWidth;
@@ -5292,13 +5292,13 @@ public class LineLayout {
 								}
 							}
 							if (singleChar == 1) {
-								if (((PlaceholderRun) cr).getHolderType() > 0) {
+								if (((TextRun2) cr).getCutState() > 0) {
 									runWidth -= cr.getWidth();
 									holder = cr;
 								} else {
 									holder = null;
 								}
-							} else if (holder != null && ((PlaceholderRun) holder).getHolderType() == 3
+							} else if (holder != null && ((TextRun2) holder).getCutState() == 3
 									&& layoutNumericRun(model, holder, cr, text, attrs, ctx, curOffset, leafEndOffset,
 											offset, true)) {
 								runWidth = holder.getWidth() + runWidth;
