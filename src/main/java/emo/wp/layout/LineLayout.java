@@ -3532,7 +3532,7 @@ public class LineLayout {
             if (attrManager.getDoubleline(lAttrs) == 2 && layoutMode != 1 && params.trackMode == 0
                     && context.blockInfo.active && availWidth > 0.0F
                     && attrManager.getTextAdjustWidth(lAttrs) <= 0
-                    && !CharClassifier.getInstance().isSpecialChar(model.getChar(stopPos))) {
+                    && !LineBreaker.getInstance().isLineBreakChar(model.getChar(stopPos))) {
                 status = 5;
                 attrs.horizAlign = 0;
                 break;
@@ -5019,7 +5019,7 @@ public class LineLayout {
 					lineStart > 0L ? -1 : 0, 1, prefWidth, true, layoutFlags);
 			if (attrs.alignPositions[0] - startLineWidth > 0.0F) {
 				block.setTrailingSpace(block.getTrailingWidth() + attrs.alignPositions[0] - startLineWidth);
-				block.setCoords(block.getY(), block.getX() + attrs.alignPositions[0] - startLineWidth);
+				block.setLocation(block.getY(), block.getX() + attrs.alignPositions[0] - startLineWidth);
 			}
 			emo.text.style2.TextLayout.recycle(formattedText);
 		}
@@ -5090,7 +5090,7 @@ public class LineLayout {
 			long leafEndOffset = model.getLeafEndOffset(curOffset);
 			TextAttributes run_atts = leaf.getAttributes();
 			if (docType != 14 && docType != 16 && docType != 26) {
-				RevisionLayout.getInstance().apply(model, ctx, pgs, attrs, para, leaf, block, curOffset,
+				RevisionLayout.getInstance().layoutRevisionRange(model, ctx, pgs, attrs, para, leaf, block, curOffset,
 						leafEndOffset, runFlags, paraEndOffset);
 			}
 			if (isAutoShow2PageText) {
@@ -5171,7 +5171,7 @@ public class LineLayout {
 			}
 			if (wpm.getDoubleline(run_atts) == 2 && paraEndOffset != 1 && pgs.gridType == 0
 					&& ctx.settings.gridEnabled && diff > 0.0F && wpm.getTextAdjustWidth(run_atts) <= 0
-					&& !LineBreaker.getInstance().isWrapBreak(model.getChar(offset))) {
+					&& !LineBreaker.getInstance().isLineBreakChar(model.getChar(offset))) {
 				status = 5;
 				attrs.align = 0;
 				break;
@@ -5582,7 +5582,7 @@ public class LineLayout {
 					}
 					kd.setPosition(block.getY(), block.getX());
 					block.setController(kd);
-					block.setCoords(kd.measureWidth() + kd.getX(), block.getX());
+					block.setLocation(kd.measureWidth() + kd.getX(), block.getX());
 				}
 				CharSegment.recycle(text);
 			}
