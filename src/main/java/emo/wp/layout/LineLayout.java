@@ -397,7 +397,7 @@ public class LineLayout {
                                  float paraIndent, float moveTmX, float ls, float availW, float lineWidth,
                                  long startPos, long br, long endPos, int vOptions, int mode) {
         params.maxWidth = availW;
-        para.setStyle(context.style);
+        para.setJustified(context.justifyFlag);
         para.setWrapped(false);
         byte oldHAlign = runAttrs.horizAlign;
         boolean needAdjustTextJustification = runAttrs.fontSize > 0.0F;
@@ -420,7 +420,7 @@ public class LineLayout {
                 long runEnd = elm.getEndOffset(model);
                 byte bidiLevel = elm.getBidiDirection(model);
                 if (runEnd < br || bidiLevel != 0) {
-                    lay.markBidi();
+                    lay.normalizeOffsets();
                 }
             }
             float auWidth = AdjustWidthHelper.measureAutoshapeWidth(model, context, runAttrs, lay, para,
@@ -4998,7 +4998,7 @@ public class LineLayout {
 			float flowX, float flowY, float flowWidth, float diff, float prefWidth, long paraStart, long foffset,
 			long maxOffset, int layoutFlags, int paraEndOffset) {
 		pgs.lineWidth = prefWidth;
-		block.setScale(ctx.scale);
+		block.setJustified(ctx.justifyFlag);
 		byte paraAlign = attrs.align;
 		long lineStart = block.getStartOffset2(model);
 		// 是否在RAB中排版段落
