@@ -881,7 +881,7 @@ public class LineLayout {
 
         if (emptyLine && !isBitSet(flags, 29)) {
             para.setStretch(1.0F);
-            para.setShift(0.0F);
+            para.setWidth(0.0F);
             runAttrs.horizAlign = oldHAlign;
             runAttrs.shapeBreak = false;
         } else {
