@@ -3867,7 +3867,7 @@ public class LineLayout {
                                     ? breakPos : range[0]
                             : pos;
                 } else {
-                    breakAt = pos + LineBreaker.findBreakOffset(text, (int) (breakPos - pos), isBitSet(runFlags, 12),
+                    breakAt = pos + FontFallback.findBreakOffset(text, (int) (breakPos - pos), isBitSet(runFlags, 12),
                             curDirection, (short) attrs.underlineStyle, isBitSet(runFlags, 5), attrs);
                     if (needCharAdjust && AdjustWidthHelper.getAdjustWidthAt(model, breakAt) > 0) {
                         long[] range = AdjustWidthHelper.getAdjustRange(model, breakAt, true);
@@ -5504,7 +5504,7 @@ public class LineLayout {
 									: pos[0]
 							: lineStart;
 				} else {
-					brkOffset = lineStart + FontFallback.findLineBreak(text, (int) (breakOffset - lineStart), false,
+					brkOffset = lineStart + FontFallback.findBreakOffset(text, (int) (breakOffset - lineStart), false,
 							bidiDirection, (short) attrs.direction, hasFlag(runFlags, 5), attrs);
 					if (isAutoShow2PageText && AdjustWidthHelper.getAdjustWidthAt(model, brkOffset) > 0) {
 						long[] pos = AdjustWidthHelper.getAdjustRange(model, brkOffset, true);
@@ -5559,7 +5559,7 @@ public class LineLayout {
 				}
 				int zeroWidth = 0;
 				if (ctx.bidiLayout && status != 3 && status != 2 && bidiDirection == 1 && attrs.direction == 1) {
-					int[] offsetArr = FontFallback.getCharOffsets(text.chars(), (int) (brkOffset - lineStart),
+					int[] offsetArr = FontFallback.findKashidaBreak(text.toCharArray(), (int) (brkOffset - lineStart),
 							(int) (breakOffset - lineStart));
 					if (offsetArr != null) {
 						brkOffset = offsetArr[0] + lineStart;
@@ -5569,14 +5569,14 @@ public class LineLayout {
 				TextRun previouselement = splitRunAt(model, ctx, pgs, attrs, block, flowX, brkOffset, true);
 				if (zeroWidth != 0 && previouselement != null) {
 					KashidaDrawer kd = new KashidaDrawer();
-					kd.init(model, pgs, attrs, para, previouselement.getElement());
+					kd.initialize(model, pgs, attrs, para, previouselement.getElement());
 					float height = 0.0F;
 					for (TextRun runTmp = block.getFirstChild(); runTmp != null; runTmp = runTmp.getNext()) {
 						height += runTmp.getBoundsWidth();
 					}
 					if (diff - height - kd.measureWidth() <= 0.0F) {
 						splitRunAt(model, ctx, pgs, attrs, block, flowX,
-								FontFallback.getCharOffsets(text.chars(), (int) (brkOffset - lineStart),
+								FontFallback.findKashidaBreak(text.toCharArray(), (int) (brkOffset - lineStart),
 										(int) (breakOffset - lineStart))[0],
 								true);
 					}
