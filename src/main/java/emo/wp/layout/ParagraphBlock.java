@@ -749,9 +749,9 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                 // A line-break-only plain run of page count 0 is skipped for measuring when it is
                 // the last of several runs, or the first run of a wrapped paragraph with more runs
                 // after it. It keeps the previous maxima, so an empty break does not make the line
-                // taller. The PlainRun cast is the last test, so it is reached only after both
+                // taller. The TextRun2 cast is the last test, so it is reached only after both
                 // position tests pass.
-                if ( sr.getPageCount() == 0 && (!bl && sr.getNext() == null || bl && this.wrapped && sr.getNext() != null) && ((PlainRun)sr).isLineBreakOnly() ) {
+                if ( sr.getPageCount() == 0 && (!bl && sr.getNext() == null || bl && this.wrapped && sr.getNext() != null) && ((TextRun2)sr).isLineBreakOnly() ) {
                     height8 = h;
                     stretchy = oul;
                     stretchx = px;
@@ -3895,8 +3895,8 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                             spaceCount++;
                             breakCount++;
                             if (breakCount == 1 && block.getPageCount() == 0) {
-                                boolean breakable = isBreakableSpace('\0', '\0', charOffset + startPos - chars.start,
-                                        ((TextLine) block).getMetrics().font.style);
+                                boolean breakable = isSpecialPair('\0', '\0', charOffset + startPos - chars.start,
+                                        ((TextRun2) block).getFont().normalMetrics.fontFamily);
                                 spaceWidth = ((TextRun2) block).getSpaceWidth(breakable) + spaceWidth;
                             } else {
                                 spaceWidth += blankWidth;
