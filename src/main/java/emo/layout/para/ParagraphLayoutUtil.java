@@ -414,7 +414,7 @@ public class ParagraphLayoutUtil {
                     } else {
                         float curChar_width;
                         if (pack_flag >> 4 == 1) {
-                            if (!FontFallback.isPuaAllowed(ch, pack_flag)) {
+                            if (!FontFallback.needsHighAnsiFont(ch, pack_flag)) {
                                 curChar_width = font.normalMetrics.measureCharFlags(ch, format, flag1, pack_flag);
                             } else {
                                 curChar_width = font.reservedMetrics.measureChar(ch, format, flag1);
