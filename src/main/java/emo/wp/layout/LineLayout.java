@@ -2008,8 +2008,8 @@ public class LineLayout {
 							if (span.x + span.width < (int) width) {
 								((ParagraphBlock) piece).setSpaceAfter(span.width);
 							}
-							boolean savedOverflow = metrics.allowOverflow;
-							metrics.allowOverflow = false;
+							boolean savedOverflow = metrics.bunchLayout;
+							metrics.bunchLayout = false;
 							status = layoutLine2(model, (ParagraphBlock) piece, styleManager, para, context, params, metrics,
 									piece == wrapLine.getFirstChild() ? listSymbol : null, null, null,
 									span.x + leftIndent, span.x, 0.0F, span.width, remaining, startOffset, layoutEnd,
@@ -2026,7 +2026,7 @@ public class LineLayout {
 									piece = tab;
 								}
 							}
-							metrics.allowOverflow = savedOverflow;
+							metrics.bunchLayout = savedOverflow;
 							long pieceEnd = piece.getEndOffset(model);
 							float pieceWidth = piece.getWidth();
 							float pieceHeight = piece.getExtent((byte) 1);
