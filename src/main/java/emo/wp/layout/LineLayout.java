@@ -970,13 +970,13 @@ public class LineLayout {
                             moveTmX, run.getX() + run.getWidth(), run.getY(), 10000.0F, runDir, 0, lastEnd, breakAt,
                             startPos, flags, true, lastEnd);
                 } else if (breakAt > breakPos && run != null) {
-                    RunInsets insets = (RunInsets) run.getAttachment();
+                    PooledBorder insets = (PooledBorder) run.getAttribute();
                     run.setIndent2((int) (breakAt - startPos));
                     float measured = run.measureWidth(model, context, runAttrs);
                     float insetWidth;
                     if (insets != null) {
-                        float left = insets.getLeft();
-                        insetWidth = insets.getRight() + left;
+                        float left = insets.getLeftWidth();
+                        insetWidth = insets.getRightWidth() + left;
                     } else {
                         insetWidth = 0.0F;
                     }
@@ -5528,13 +5528,13 @@ public class LineLayout {
 							flowWidth, cr.getX(), cr.getY(), 10000.0F, (byte) 0, 0, runEnd, brkOffset, paraStart,
 							runFlags, true, runEnd);
 				} else if (brkOffset > breakOffset && cr != null) {
-					RunPadding borders = (RunPadding) cr.getPadding();
+					PooledBorder borders = (PooledBorder) cr.getAttribute();
 					cr.setIndent2((int) (brkOffset - paraStart));
 					float width = cr.measureWidth(model, ctx, attrs);
 					float tmpWidth;
 					if (borders != null) {
-						float left = borders.getLeft();
-						tmpWidth = borders.getRight() + left;
+						float left = borders.getLeftWidth();
+						tmpWidth = borders.getRightWidth() + left;
 					} else {
 						tmpWidth = 0.0F;
 					}
