@@ -2677,7 +2677,7 @@ public class LineLayout {
 	 * container to fit them.
 	 * @param mgr    The box container.
 	 */
-	public static void arrangeItems(BoxContainer mgr, LayoutBox item, float dir,
+	public static void arrangeItems(BodyComponent mgr, LayoutUnit item, float dir,
 			float minWidth, float minHeight, float width, float height,
 			int layoutMode, int autoFit, float scale, boolean recalf) {
 		float sy = dir;
@@ -2731,7 +2731,7 @@ public class LineLayout {
 
 			float w = curr.getDescentOf((byte) 0);
 
-			if (((LayoutBox) curr).getKind() == 0) {
+			if (((LayoutUnit) curr).getKind() == 0) {
 				sy -= sy;
 			}
 
@@ -2740,8 +2740,8 @@ public class LineLayout {
 			maxWidth = Math.max(maxWidth, 2 * 0f + w);
 			float h;
 			if (mgr.isAutoHeight()) {
-				float bottom = ((LayoutBox) curr).getBottomMargin();
-				h = ((LayoutBox) curr).getBottomMargin() + bottom;
+				float bottom = ((LayoutUnit) curr).getMarginBottom();
+				h = ((LayoutUnit) curr).getMarginBottom() + bottom;
 			} else {
 				h = curr.getHeight() + dir;
 			}
@@ -2774,7 +2774,7 @@ public class LineLayout {
 	 * @param mgr    The box container.
 	 * @param width  要排列的宽度.
 	 */
-	public static void arrangeAllItems(BoxContainer mgr, LayoutBox item, float dir, float width, float height,
+	public static void arrangeAllItems(BodyComponent mgr, LayoutUnit item, float dir, float width, float height,
 			int layoutMode, int autoFit, float scale) {
 		arrangeItems(mgr, item, dir, 0, 0, width, height, layoutMode, autoFit, scale, true);
 	}
