@@ -506,7 +506,7 @@ public class RevisionLayout {
 			}
 			if (run != null && run.getParent() != null && !allReviewList.contains(rev)) {
 				allReviewList.add(rev);
-				rev.setOwner((LayoutOwner) initLayoutUnit);
+				rev.setParentView((PageLayout) initLayoutUnit);
 			}
 		}
 
@@ -534,13 +534,13 @@ public class RevisionLayout {
 								continue;
 							if (MUtilities.getEditArea(offset) != 0L || offset >= initStart && offset < initEnd) {
 								allReviewList.add(rev);
-								rev.setOwner((LayoutOwner) initLayoutUnit);
+								rev.setParentView((PageLayout) initLayoutUnit);
 							}
 						}
 
 					} else {
 						allReviewList.add(rev);
-						rev.setOwner((LayoutOwner) initLayoutUnit);
+						rev.setParentView((PageLayout) initLayoutUnit);
 					}
 
 				} else {
