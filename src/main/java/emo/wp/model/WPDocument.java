@@ -3,7 +3,7 @@ package emo.wp.model;
 import com.javax.swing.event.EventListenerList;
 
 import emo.clipboard.ClipItem;
-import emo.common.color.data.ColorTable;
+import emo.core.fieldcodes.DocumentConstants;
 import emo.fc.attr.IntList;
 import emo.dialog.CrashLogger;
 import emo.hit.SelectionEvent;
@@ -541,8 +541,9 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
         isDocAttrIO = mode != 12 && mode != 7 && mode != 19 && mode != 6
                 && getSysSheet().getAppType() != 0;
         if (isDocAttrIO && DocDoorsKit.getData(getSysSheet(), 19, 3) == null) {
+            // The same table AttrStyleHelper puts at (19, 3) when it adds the built-in styles.
             AttrStyleManager.setWPSheetData(this, getSysSheet(), 19, 3,
-                    (int[]) ColorTable.standardColors);
+                    (int[]) DocumentConstants.lineStyles);
         }
     }
 
