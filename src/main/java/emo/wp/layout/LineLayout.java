@@ -1055,15 +1055,16 @@ public class LineLayout {
             para.layoutContent(context, params, runAttrs, fragment, availW, (short) 2,
                     !isBitSet(flags, 9) || mode == 1);
             breakRuns(para, model, runAttrs, startPos);
-            if (params.pendingNotes != null && params.pendingNotes.size() > 0) {
-                for (int i = params.pendingNotes.size() - 1; i >= 0; i--) {
-                    NoteRun note = params.pendingNotes.get(i);
-                    if (MUtilities.getEditArea(note.getStart(model)) != MUtilities.getEditArea(para.getStartOffset2(model))
+            // Drop the pending revision views of this line (the third pass's pendingRevisions).
+            if (params.pendingRevisions != null && params.pendingRevisions.size() > 0) {
+                for (int i = params.pendingRevisions.size() - 1; i >= 0; i--) {
+                    RevisionView note = (RevisionView) params.pendingRevisions.get(i);
+                    if (MUtilities.getEditArea(note.getStartOffset2(model)) != MUtilities.getEditArea(para.getStartOffset2(model))
                             || note.getParent() != para
-                            || note.getStart(model) < para.getStartOffset2(model)) {
+                            || note.getStartOffset2(model) < para.getStartOffset2(model)) {
                         break;
                     }
-                    params.pendingNotes.remove(note);
+                    params.pendingRevisions.remove(note);
                 }
             }
             runAttrs.horizAlign = oldHAlign;
@@ -3962,16 +3963,16 @@ public class LineLayout {
             paragraph.layoutContent(context, params, attrs, fragment, availWidth2, (short) 1,
                     !isBitSet(runFlags, 9) || layoutMode == 1);
             breakRuns(paragraph, model, attrs, lineStart);
-            // Drop pending anchored items that belong to this line
-            if (params.pendingAnchors != null && params.pendingAnchors.size() > 0) {
-                for (int i = params.pendingAnchors.size() - 1; i >= 0; i--) {
-                    AnchoredItem item = params.pendingAnchors.get(i);
-                    if (MUtilities.getEditArea(item.getStartOffset(model)) != MUtilities.getEditArea(paragraph.getEndOffset(model))
+            // Drop the pending revision views of this line (the third pass's pendingRevisions).
+            if (params.pendingRevisions != null && params.pendingRevisions.size() > 0) {
+                for (int i = params.pendingRevisions.size() - 1; i >= 0; i--) {
+                    RevisionView item = (RevisionView) params.pendingRevisions.get(i);
+                    if (MUtilities.getEditArea(item.getStartOffset2(model)) != MUtilities.getEditArea(paragraph.getEndOffset(model))
                             || item.getParent() != paragraph
-                            || item.getStartOffset(model) < paragraph.getEndOffset(model)) {
+                            || item.getStartOffset2(model) < paragraph.getEndOffset(model)) {
                         break;
                     }
-                    params.pendingAnchors.remove(item);
+                    params.pendingRevisions.remove(item);
                 }
             }
             attrs.horizAlign = savedAlign;
