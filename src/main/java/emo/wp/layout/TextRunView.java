@@ -723,7 +723,7 @@ public class TextRunView extends AbstractLayoutNode implements StyledRun, Contai
 		if (field != null) {
 			String result = FieldParser.getTextBetween(model, field);
 			if (result != null) {
-				styleIndex = attrStyleManager.getStyleIndex(FieldParser.getSwitchValue(result, 74));
+				styleIndex = attrStyleManager.getStyleIndex(FieldParser.parseArgumentAfter(result, 74));
 				styleType = attrStyleManager.getStyleType(styleIndex);
 				// Allocated once and reused. Order: \l, \n, \p, \r, \t, \w, \s.
 				if (switchFlags == null) {
