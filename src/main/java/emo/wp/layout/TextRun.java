@@ -522,7 +522,7 @@ public class TextRun extends AbstractLayoutNode implements StyledRun, Container
                 length = saved;
             }
         }
-        boolean keep = LayoutFlags.isSet(flags, 4);
+        boolean keep = LineLayout.isBitSet(flags, 4);
         // Result 1 empties the run unless flag 4 asks to keep its size; any other result leaves at
         // least one character.
         if (result == 1)
