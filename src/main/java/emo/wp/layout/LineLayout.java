@@ -2002,9 +2002,9 @@ public class LineLayout {
 							piece.setLocation(span.x - wrapLine.getX(), 0.0F);
 							LayoutStateUpdater.flushSpacing(metrics);
 							if (listSymbol != null && piece == wrapLine.getFirstChild()) {
-								listSymbol.setOffsetX(0.0F);
-								listSymbol.setOffsetY(0.0F);
-								listSymbol.setBaseY(wrapLine.getY());
+								listSymbol.setTopSpace(0.0F);
+								listSymbol.setBottomSpace(0.0F);
+								listSymbol.setTop(wrapLine.getY());
 							}
 							if (span.x + span.width < (int) width) {
 								((ParagraphBlock) piece).setSpaceAfter(span.width);
@@ -2307,7 +2307,7 @@ public class LineLayout {
 							nextLayout.setFirstChild(current);
 							current.setPrevious(null);
 							RevisionLayout.getInstance().detachRevisionsFromView(current, params, metrics, model, leading);
-							((ParagraphBlock) current).setRunInfo((RunInfo) null);
+							((ParagraphBlock) current).setContainer((RevisionView) null);
 						}
 						line.setNext((TextRun) null);
 					}
@@ -4510,7 +4510,7 @@ public class LineLayout {
 				container.setRunVisible(true);
 				if (bullet != null) {
 					bullet.setTop(offsetY);
-					bullet.setTrailing(0.0F);
+					bullet.setBottomSpace(0.0F);
 					bullet.setAscent(0.0F);
 				}
 				float maxHeight = 0.0F;
@@ -4842,9 +4842,9 @@ public class LineLayout {
 		TextFragment bulletRun = insertLine.getBulletElement();
 		for (; run != null; run = run.getNext()) {
 			total += run.getDescentOf((byte) 0);
-			run.setOffset(used - total + run.getTrailing());
+			run.setTop(used - total + run.getBottomSpace());
 			if (bulletRun != null) {
-				bulletRun.setOffset(used - total + bulletRun.getTrailing());
+				bulletRun.setTop(used - total + bulletRun.getBottomSpace());
 				bulletRun = null;
 			}
 		}
@@ -6079,7 +6079,7 @@ public class LineLayout {
                 if (bullet != null) {
                     bullet.setTop(rowTop);
                     bullet.setTopSpace(0.0F);
-                    bullet.setAfterSpace(0.0F);
+                    bullet.setBottomSpace(0.0F);
                 }
                 float groupHeight = 0.0F;
                 float groupWidth = 0.0F;
