@@ -1505,10 +1505,6 @@ public class TextFragment extends NullRun implements Drawable2, CharSpacing,
         return 9;
     }
 
-	public void setBaseY(float baseY) {
-		this.baseY = baseY;
-	}
-
 	/** The fragment's parent is the line it stands in (getLastChild answers it). */
 	public void setParent(TextRun parent) {
 		this.parentBlock = parent;
