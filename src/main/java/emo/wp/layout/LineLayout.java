@@ -1880,7 +1880,7 @@ public class LineLayout {
 				}
 
 				int spanFlags;
-				if (span != null && span.next != null && !metrics.noFloatWrap && params.renderMode <= 1) {
+				if (span != null && span.next != null && !metrics.doubleStrike && params.renderMode <= 1) {
 					spanFlags = setFlag(wrapFlags, 12, true);
 				} else {
 					spanFlags = wrapFlags;
@@ -4427,7 +4427,7 @@ public class LineLayout {
 				}
 			}
 			int flags;
-			if (span != null && span.next != null && !item.hasRightToLeft) {
+			if (span != null && span.next != null && !item.doubleStrike) {
 				flags = withBitFlag(i, 12, true);
 			} else {
 				flags = i;
