@@ -2134,7 +2134,7 @@ public class LineLayout {
 				topY += lineHeight;
 				remaining -= lineHeight;
 				if (layoutFrag && !forceFirst && emo.wp.layout.TextLayout.compareTwips(remaining, 0.0F, 1)
-						&& (metrics.lineRule != 4 && !inField ? current.getBottomSpace() : 0.0F) + remaining < 0.0F) {
+						&& (metrics.lineSpacingType != 4 && !inField ? current.getBottomSpace() : 0.0F) + remaining < 0.0F) {
 					lastRun = null;
 					nextStart = lineStart;
 					break;
@@ -4685,7 +4685,7 @@ public class LineLayout {
 			offsetY -= lineHeight;
 			remainingHeight -= lineHeight;
 			if (flag && !mustFit && emo.wp.layout.TextLayout.compareTwips(remainingHeight, 0.0F, 1)
-					&& (item.spacingRule != 4 && inFrame == 0 ? lastLine.getBottomSpace() : 0.0F) + remainingHeight < 0.0F) {
+					&& (item.lineSpacingType != 4 && inFrame == 0 ? lastLine.getBottomSpace() : 0.0F) + remainingHeight < 0.0F) {
 				nextStart = lineStart;
 				break;
 			}
@@ -6220,7 +6220,7 @@ public class LineLayout {
             floatShiftTotal = 0.0F;
             rowTop += rowHeight;
             remainingHeight -= rowHeight;
-            if (apply && !forceFirstRow && emo.wp.layout.TextLayout.compareTwips(remainingHeight, 0.0F, 1) && (attributes.lineSpacingRule != 4 && inShape == 0 ? lastRow.getBottomSpace() : 0.0F) + remainingHeight < 0.0F) {
+            if (apply && !forceFirstRow && emo.wp.layout.TextLayout.compareTwips(remainingHeight, 0.0F, 1) && (attributes.lineSpacingType != 4 && inShape == 0 ? lastRow.getBottomSpace() : 0.0F) + remainingHeight < 0.0F) {
                 nextStart = segmentStart;
                 break;
             }
