@@ -103,7 +103,7 @@ public class LineLayout {
                     storageIndex.setSpacing(0);
                 } else {
                     retWidth = ch2 - x;
-                    storageIndex.setSpacing(attrs.tabLeaders[i]);
+                    storageIndex.setSpacing(attrs.underlineOffsets[i]);
                     ch = attrs.charOffsets[i];
                     if (retWidth > 0) {
                         if (ch == 4 || ((ParagraphBlock) charRef).getLastChild().getRunType() == 2 || ctx.forceWrap) {
