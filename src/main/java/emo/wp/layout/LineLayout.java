@@ -4926,7 +4926,7 @@ public class LineLayout {
 				boolean hadData = false;
 				long off = last.getStartOffset(model);
 				CharSegment seg = model.getText(off, last.getEndOffset(model) - off);
-				float adv = last.getSpaceWidth(context.zoom);
+				float adv = last.getSpaceWidth(context.justifyFlag);
 				// Scans backwards: spaces add the run's space width, line breaks add nothing, and
 				// any other character stops the scan.
 				for (int i = seg.getEndIndex() - 1; i >= seg.getBeginIndex(); i-- ) {
