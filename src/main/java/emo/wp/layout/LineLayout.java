@@ -2576,15 +2576,16 @@ public class LineLayout {
 		}
 
 		float sw = 0;
-		if (last instanceof TextRun) {
-			TextRun lastTxt = (TextRun) last;
+		// The text runs' trailing blanks, as alignLine scans them.
+		if (last instanceof TextRun2) {
+			TextRun2 lastTxt = (TextRun2) last;
 			DocumentModel model = lastTxt.getDocument();
 
 			while (true) {
 				long start = lastTxt.getLastOffset(model);
 				CharSegment text = model.getText(start,
 						lastTxt.getStartOffset2(model) - start);
-				float spaceWidth = lastTxt.measureCharHeight(param.charMode);
+				float spaceWidth = lastTxt.getSpaceWidth(param.justifyFlag);
 				boolean found = false;
 				// Scans the trailing characters from the end.
 				for (int i = text.getEndIndex() - 1; i >= text.getBeginIndex(); i--) {
@@ -2598,10 +2599,10 @@ public class LineLayout {
 				}
 
 				CharSegment.recycle(text);
-				if (found || !(lastTxt.getPrevious() instanceof TextRun)) {
+				if (found || !(lastTxt.getPrevious() instanceof TextRun2)) {
 					break;
 				}
-				lastTxt = (TextRun) lastTxt.getPrevious();
+				lastTxt = (TextRun2) lastTxt.getPrevious();
 			}
 		}
 
