@@ -2042,7 +2042,7 @@ public class LineLayout {
 								} else if (pieceWidth > 0.0F) {
 									if (status == 1 && emo.wp.layout.TextLayout.compareTwips(pieceWidth, span.width, 2)) {
 										accepted = true;
-									} else if (emo.wp.layout.TextLayout.compareTwips(pieceWidth - ((ParagraphBlock) piece).getTabOverflow(),
+									} else if (emo.wp.layout.TextLayout.compareTwips(pieceWidth - ((ParagraphBlock) piece).getTrailingWidth(),
 											span.width, 2)) {
 										accepted = true;
 									} else {
@@ -4604,7 +4604,7 @@ public class LineLayout {
 								} else if (partWidth > 0.0F) {
 									if (result == 1 && emo.wp.layout.TextLayout.compareTwips(partExtent, span.height, 2)) {
 										fits = 1;
-									} else if (emo.wp.layout.TextLayout.compareTwips(partWidth - ((ParagraphBlock) part).getIndent(), span.width, 2)) {
+									} else if (emo.wp.layout.TextLayout.compareTwips(partWidth - ((ParagraphBlock) part).getTrailingWidth(), span.width, 2)) {
 										fits = 1;
 									} else {
 										fits = created;
