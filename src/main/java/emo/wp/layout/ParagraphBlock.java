@@ -1823,7 +1823,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                         if (text.charAt(index) == '\t') {
                             break;
                         }
-                        if (hasEndMark()) {
+                        if (shouldTrimLast()) {
                             index--;
                         }
                     }
