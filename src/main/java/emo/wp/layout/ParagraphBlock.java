@@ -1439,7 +1439,6 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
     protected boolean indentHang;
     protected int startIndex;
     protected float spacing;
-    protected boolean multiSegment;
     private float trailingWidth;
     private boolean narrowSpaces;
 
@@ -1472,7 +1471,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
         float trailing = 0.0F;
         float lineEnd = (controller != null ? controller.measureWidth() : 0.0F) + width;
         int forward;
-        if (rightToLeft && multiSegment) {
+        if (rightToLeft && wrapped) {
             forward = 1;
         } else {
             forward = 0;
@@ -1721,7 +1720,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                 highlight.priorities = null;
                 highlight.positions = null;
             }
-            if (multiSegment) {
+            if (wrapped) {
                 if (context.distributeSpace) {
                     extra = distributeExtraSpace(document, extra, highlight, (byte) 1, attrs);
                 }
@@ -1739,7 +1738,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
             int scanning = 1;
             int first = 1;
             Vector gaps;
-            if (multiSegment) {
+            if (wrapped) {
                 gaps = new Vector<>();
             } else {
                 gaps = null;
@@ -1765,7 +1764,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                     adjustPositions.add(Integer.valueOf((int) (fitUtil.getEnd(run) - start)));
                     if (first == 0) {
                         gapCount++;
-                        if (multiSegment) {
+                        if (wrapped) {
                             if (forward != 0 && run.getNext() == null) {
                                 gapCount--;
                             } else {
@@ -1792,7 +1791,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                 if (isSeparatorRun(run)) {
                     if (first == 0) {
                         gapCount++;
-                        if (multiSegment) {
+                        if (wrapped) {
                             if (forward != 0 && run.getNext() == null) {
                                 gapCount--;
                             } else {
@@ -1840,7 +1839,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                     if (justified != 0 && (forceGap != 0 || FontFallback.isSpaceChar(ch) || FontFallback.isHighPriorityChar(ch, asian))
                             || justified == 0 && !FontFallback.isHiddenChar(ch)) {
                         gapCount++;
-                        if (multiSegment) {
+                        if (wrapped) {
                             gaps.add(new Integer((int) (index + runStart - runFirst - start)));
                         } else {
                             rangeStart = index + runStart - runFirst;
@@ -1868,7 +1867,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                     highlight = null;
                 }
             } else {
-                if (multiSegment) {
+                if (wrapped) {
                     int size = gaps.size();
                     highlight.positions = new int[size];
                     for (int i = 0; i < size; i++) {
@@ -1908,7 +1907,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                                 }
                                 if (fitUtil.isFitStart(child)) {
                                     int relative = (int) (pos + relativeStart - childFirst);
-                                    if (!multiSegment && relative >= highlight.positions[0] && relative <= highlight.positions[1] || multiSegment && inHiddenRange(relative)) {
+                                    if (!wrapped && relative >= highlight.positions[0] && relative <= highlight.positions[1] || wrapped && inHiddenRange(relative)) {
                                         count += 1L;
                                     }
                                 }
@@ -1920,14 +1919,14 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                                 if (((pos + 1 < limit ? 0
                                         : !isSeparatorRun(child.getNext()) && attributeStyleManager.getTextAdjustWidth(document.getLeaf(childEnd)) <= 0
                                         ? 0 : 1) != 0 || FontFallback.isSpaceChar(ch) || FontFallback.isHighPriorityChar(ch, asian))
-                                        && (!multiSegment && relative >= highlight.positions[0] && relative <= highlight.positions[1] || multiSegment && inHiddenRange(relative))) {
+                                        && (!wrapped && relative >= highlight.positions[0] && relative <= highlight.positions[1] || wrapped && inHiddenRange(relative))) {
                                     count += 1L;
                                 }
                                 pos++;
                                 continue;
                             }
                             int relative = (int) (pos + relativeStart - childFirst);
-                            if (!multiSegment && relative >= highlight.positions[0] && relative <= highlight.positions[1] || multiSegment && inHiddenRange(relative)) {
+                            if (!wrapped && relative >= highlight.positions[0] && relative <= highlight.positions[1] || wrapped && inHiddenRange(relative)) {
                                 count += 1L;
                             }
                             break;
@@ -1940,7 +1939,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                             child.setEndX(added + child.getTop());
                         }
                         shift += child.getWidth((byte) 1);
-                        passed = !multiSegment && childEnd - childStart + relativeStart > highlight.positions[1] ? 1 : passed;
+                        passed = !wrapped && childEnd - childStart + relativeStart > highlight.positions[1] ? 1 : passed;
                         child = child.getNext();
                     }
                 } else {
@@ -1958,7 +1957,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                         int childFirst = (int) (text.offset + childStart - start);
                         child.setX(child.getX() + shift);
                         long count = 0L;
-                        if (multiSegment) {
+                        if (wrapped) {
                             int limit = (int) (childEnd - childStart + childFirst);
                             for (int pos = childFirst; pos < limit; pos++) {
                                 text.charAt(pos);
@@ -1989,7 +1988,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                         }
                         child.setEndX(count * highlight.spacing + child.getTop());
                         shift += child.getWidth((byte) 1);
-                        done = !multiSegment && childEnd >= highlight.positions[1] + 1 ? 1 : done;
+                        done = !wrapped && childEnd >= highlight.positions[1] + 1 ? 1 : done;
                         child = child.getNext();
                     }
                 }
