@@ -1451,7 +1451,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
         long start = getStartOffset2(document);
         AttrStyleManager attributeStyleManager = document.getAttributeStyleManager();
         long editArea = MUtilities.getEditArea(start);
-        int startAligned = attrs.justifyEnabled && params.gridMode == 3 && editArea != 1152921504606846976L && editArea != 2305843009213693952L ? 1 : 0;
+        int startAligned = attrs.justifyEnabled && params.alignment == 3 && editArea != 1152921504606846976L && editArea != 2305843009213693952L ? 1 : 0;
         boolean rightToLeft;
         if (attrs.direction == 1) {
             rightToLeft = true;
