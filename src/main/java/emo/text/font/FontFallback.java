@@ -228,6 +228,123 @@ public final class FontFallback {
         lineBreakIterator = RuleBasedBreakIterator.createLineBreakInstance();
     }
 
+    /**
+     * Where a line that overflows at offset breaks (offsets relative to the text's start, the
+     * characters before offset fit). Blanks at the overflow point hang at the line end, and a line,
+     * paragraph, column or section end right after them goes with the line (a page break '\f' only
+     * without noPageBreak, the caller's bit 5 under which it does not take a following page break
+     * either); else the line breaks at the last break opportunity of the shared line-break iterator
+     * at or before the overflow point, or at the overflow point itself where the paragraph lets
+     * words break (attrs.breakWithinWord) or no opportunity is found. 0 (nothing on the line) is
+     * answered only for a span beside floats with more spans after it (spans: the text goes on in
+     * the next span); a full line takes at least one character. Breaks are looked for in logical
+     * order, which the run's bidi level and the paragraph direction do not change.
+     */
+    public static int findBreakOffset(emo.text.style2.CharSegment text, int offset, boolean spans, byte bidiLevel,
+            short direction, boolean noPageBreak, emo.text.layout.RunAttributes attrs) {
+        int length = text.getLength();
+        if (offset >= length) {
+            return length;
+        }
+        if (offset < 0) {
+            offset = 0;
+        }
+        int start = text.start;
+        int end = offset;
+        while (end < length && isBlankAtBreak(text.charAt(start + end))) {
+            end++;
+        }
+        if (end < length && isLineEndMark(text.charAt(start + end), noPageBreak)) {
+            return end + 1;
+        }
+        if (end > offset) {
+            return end;
+        }
+        int least = spans ? 0 : 1;
+        if (attrs != null && attrs.breakWithinWord) {
+            return Math.max(offset, Math.min(least, length));
+        }
+        int found = 0;
+        RuleBasedBreakIterator iterator = getLineBreakIterator();
+        iterator.lock();
+        try {
+            iterator.beginIterator(attrs != null && attrs.rightToLeft, attrs != null && attrs.breakWithinWord);
+            iterator.setText(text, start);
+            int b = iterator.preceding(start + offset + 1);
+            if (b > start) {
+                found = b - start;
+            }
+        } finally {
+            iterator.endIterator();
+            iterator.cleanText();
+            iterator.unlock();
+        }
+        if (found > 0) {
+            return found;
+        }
+        return spans ? 0 : Math.max(offset, Math.min(least, length));
+    }
+
+    /** Blanks that hang past the line end (spaces, ideographic space; tabs are laid out by the tab rules). */
+    private static boolean isBlankAtBreak(char c) {
+        return c == ' ' || c == '\u3000';
+    }
+
+    /** The marks that end a line: line break, paragraph end, column/section breaks and (where taken) a page break. */
+    private static boolean isLineEndMark(char c, boolean noPageBreak) {
+        return c == '\u000b' || c == '\n' || c == '\r' || c == '\u000e' || c == '\u000f' || c == '\f' && !noPageBreak;
+    }
+
+    /**
+     * The break of a right-to-left line at breakAt (index in chars; breakPos the overflow point)
+     * where it cuts an Arabic word: the break is moved past the marks (harakat) of the letter before
+     * it, and where that letter joins the letter after it the word is cut inside a join, which the
+     * line shows with a kashida at its end: {break, 1}; {break, 0} where only the marks moved it,
+     * null where the break cuts no joined word (it stands between words, or past the overflow point
+     * among the hanging blanks).
+     */
+    public static int[] findKashidaBreak(char[] chars, int breakAt, int breakPos) {
+        if (chars == null || breakAt <= 0 || breakAt >= chars.length || breakAt > breakPos) {
+            return null;
+        }
+        int b = breakAt;
+        while (b < chars.length && Character.getType(chars[b]) == Character.NON_SPACING_MARK) {
+            b++;
+        }
+        int before = b - 1;
+        while (before >= 0 && Character.getType(chars[before]) == Character.NON_SPACING_MARK) {
+            before--;
+        }
+        if (before >= 0 && b < chars.length && joinsFollowing(chars[before]) && isArabicLetter(chars[b])) {
+            return new int[] {b, 1};
+        }
+        return b != breakAt ? new int[] {b, 0} : null;
+    }
+
+    /** An Arabic letter (or the tatweel) of the base and supplement blocks. */
+    private static boolean isArabicLetter(char c) {
+        return isArabicChar(c) && (Character.getType(c) == Character.OTHER_LETTER
+                || Character.getType(c) == Character.MODIFIER_LETTER);
+    }
+
+    /**
+     * Whether an Arabic letter joins the letter after it (dual-joining letters and the tatweel);
+     * hamza and the right-joining letters (alef, dal, thal, ra, zain, waw, teh marbuta and their
+     * variants) do not.
+     */
+    private static boolean joinsFollowing(char c) {
+        if (!isArabicLetter(c) || c >= 0xFB50) {
+            return false;
+        }
+        if (c == 0x0621 || c >= 0x0622 && c <= 0x0625 || c == 0x0627 || c == 0x0629 || c >= 0x062F && c <= 0x0632
+                || c == 0x0648 || c >= 0x0671 && c <= 0x0673 || c >= 0x0675 && c <= 0x0677
+                || c >= 0x0688 && c <= 0x0699 || c == 0x06C0 || c >= 0x06C3 && c <= 0x06CB || c == 0x06CD
+                || c == 0x06CF || c == 0x06D2 || c == 0x06D3 || c == 0x06D5 || c == 0x06EE || c == 0x06EF) {
+            return false;
+        }
+        return true;
+    }
+
     // ---- forms
 
     /** Upper case of a letter where upper is asked (caps text), else the character itself. */

@@ -5579,7 +5579,7 @@ public class LineLayout {
 					if (diff - height - kd.measureWidth() <= 0.0F) {
 						splitRunAt(model, ctx, pgs, attrs, block, flowX,
 								FontFallback.findKashidaBreak(text.toCharArray(), (int) (brkOffset - lineStart),
-										(int) (breakOffset - lineStart))[0],
+										(int) (breakOffset - lineStart))[0] + lineStart,
 								true);
 					}
 					kd.setPosition(block.getY(), block.getX());
