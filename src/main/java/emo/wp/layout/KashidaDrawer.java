@@ -53,7 +53,7 @@ public class KashidaDrawer {
 
     public void initialize(emo.text.style2.DocumentModel documentModel, emo.text.layout.LayoutParams layoutParams, emo.text.layout.RunAttributes runAttributes, emo.text.style2.TextAttributes attributeSet, emo.text.style2.TextAttributes attributeSet2) {
         this.metrics = emo.text.font.TextFontCache.getFontSetInfo(emo.text.font.TextFontCache.getFontSetForViews(attributeSet2, attributeSet, documentModel.getAttributeStyleManager()));
-        this.color = documentModel.getAttributeStyleManager().getFontColorForView(attributeSet2, attributeSet, false, runAttributes.kerning, layoutParams.colorContext);
+        this.color = documentModel.getAttributeStyleManager().getFontColorForView(attributeSet2, attributeSet, false, runAttributes.kerning, layoutParams.backgroundColor);
     }
 
     public float measureWidth() {

@@ -655,7 +655,7 @@ public class TextFragment extends NullRun implements Drawable2, CharSpacing,
                 }
             }else{
                 foreColor = man.getFontColorForView(paraStyle, attr, false, attrs.kerning,
-                        parameters.fontColorFlags);
+                        parameters.backgroundColor);
             }
         }
         // Every fragment ends up with a non-null text color.

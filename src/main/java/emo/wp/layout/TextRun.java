@@ -337,7 +337,7 @@ public class TextRun extends AbstractLayoutNode implements StyledRun, Container
             }
             else
             {
-                color = manager.getFontColorForView(self, parent, false, run.colorMode, params.backgroundColor);
+                color = manager.getFontColorForView(self, parent, false, run.kerning, params.backgroundColor);
             }
             finish = true;
         }

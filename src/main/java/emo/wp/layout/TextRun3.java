@@ -683,7 +683,7 @@ public class TextRun3 extends AbstractLayoutNode implements StyledRun, Container
 			
 			this.font = TextFontCache.getFontSetInfo(compositeFont);
 			this.color = manager
-          .getFontColorForView(attrs, pattrs, false, parentAttributes.shading, parameters.background);
+          .getFontColorForView(attrs, pattrs, false, parentAttributes.kerning, parameters.backgroundColor);
 			
 			//获取文本属性值
         	this.charAttrs = manager.getCharFontAttrsForView(context.view, attrs, pattrs, textModel.getOtherAttr());

@@ -680,8 +680,8 @@ public class TextRunView extends AbstractLayoutNode implements StyledRun, Contai
 					} else {
 						// 获取修改文字颜色
 						color = attrStyleManager.getFontColorForView(modelAttr,
-								parentAttr, false, scetionAttr.background,
-								layoutParams.markup);
+								parentAttr, false, scetionAttr.kerning,
+								layoutParams.backgroundColor);
 					}
 		}
 

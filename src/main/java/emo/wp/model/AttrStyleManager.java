@@ -1008,6 +1008,32 @@ public class AttrStyleManager {
         return color(getInt(text, para, FONT_COLOR, NONE));
     }
 
+    /**
+     * The colour a run's text is drawn in: its font colour (run over paragraph), or where none is set
+     * (automatic colour) black, white on a dark background. background is the ARGB colour the text
+     * stands on (LayoutParams.backgroundColor); a fully transparent one (0, the default) is no
+     * background. The two flags are passed by the text runs (the third always false, the fourth the
+     * run's RunAttributes.kerning); nothing in the code says how they would change the colour, so
+     * they do not.
+     */
+    public static Color getFontColorForView(TextAttributes text, TextAttributes para, boolean flag,
+            boolean runFlag, int background) {
+        Color c = getFontColor(text, para);
+        if (c != null) {
+            return c;
+        }
+        if ((background >>> 24) != 0) {
+            int r = (background >> 16) & 0xff;
+            int g = (background >> 8) & 0xff;
+            int b = background & 0xff;
+            // the perceived brightness (ITU-R BT.601 weights) below the middle: a dark background
+            if (r * 299 + g * 587 + b * 114 < 128000) {
+                return Color.WHITE;
+            }
+        }
+        return Color.BLACK;
+    }
+
     /** The font colour as the stored ARGB value (Integer.MIN_VALUE when none is set). */
     /** The underline colour's RGB (Integer.MIN_VALUE where none is set). */
     public static int getUnderlineColorRGB(TextAttributes a) {
