@@ -712,7 +712,7 @@ public class RubyRun extends AbstractLayoutNode implements Drawable2, StyledRun,
       float top = this.y + dy;
       // The background is painted only when EditOps is not enabled.
       if (!EditOps.isEnabled()) {
-         TextLayout.drawBackground(g, dx, dy, this, this.textModel, model, this.charAttrs, this.type, false, scale);
+         TextLayout.drawRunBackground(g, dx, dy, this, this.textModel, model, this.charAttrs, this.type, false, scale);
       }
 
       // The origin is moved inside the character border: the top extent for types 2 and 3, the

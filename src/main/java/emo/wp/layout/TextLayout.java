@@ -406,6 +406,54 @@ public final class TextLayout {
     }
 
     /**
+     * Paints what stands behind a run's characters, before they are drawn: the character shading
+     * the run took at layout (its paint, getCharShadingColor), then the text highlight colour of its
+     * element over it, both over the run's box (x, y the parent's origin, to which the run's position
+     * is added; its extents along both axes, so the box of a vertical run (type 2, 3) stands as laid
+     * out). The fills take their width and height as differences of rounded scaled edges, as
+     * TextFragment fills its highlight, so neighbouring runs meet without gaps. The character border
+     * is not drawn here: the line merges and draws the borders of side-by-side runs. Hidden text
+     * (format.hidden) has no background. The flag (false from every caller) is not given a meaning
+     * in the code, so it changes nothing.
+     */
+    public static void drawRunBackground(DecoratedGraphics g, float x, float y, TextRun run, DocElement elem,
+            DocumentModel doc, CharFormat format, short type, boolean flag, float scale) {
+        if (g == null || run == null || format != null && format.hidden) {
+            return;
+        }
+        float w = run.getExtent((byte) 0);
+        float h = run.getExtent((byte) 1);
+        if (!(w > 0.0F) || !(h > 0.0F)) {
+            return;
+        }
+        float x0 = x + run.getPosition((byte) 0);
+        float y0 = y + run.getPosition((byte) 1);
+        int left = (int) (x0 * scale);
+        int top = (int) (y0 * scale);
+        int width = (int) ((x0 + w) * scale) - left;
+        int height = (int) ((y0 + h) * scale) - top;
+        Paint2 shading = run.getPaint();
+        Color highlight = elem == null ? null : AttrStyleManager.getHighlightColor(elem.getAttributes());
+        if (shading == null && highlight == null) {
+            return;
+        }
+        Paint2 oldPaint = g.getPaint();
+        Color oldColor = g.getColor();
+        if (shading != null) {
+            g.setPaint(shading);
+            g.fillRect(left, top, width, height);
+        }
+        if (highlight != null) {
+            g.setColor(highlight);
+            g.fillRect(left, top, width, height);
+        }
+        g.setColor(oldColor);
+        if (oldPaint != null) {
+            g.setPaint(oldPaint);
+        }
+    }
+
+    /**
      * The decorations of a run drawn over its text (x, y the start of its baseline, width its
      * length): the format's strike lines and emphasis marks, which DecoratedGraphics.drawDecoratedRun
      * draws for a format at half the given height above the baseline - the run's ascent here, as the

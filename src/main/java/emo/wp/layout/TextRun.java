@@ -752,7 +752,7 @@ public class TextRun extends AbstractLayoutNode implements StyledRun, Container
         float bx = x + offX;
         float by = y + offY;
 
-        TextLayout.drawRunHighlight(offScr, offX, offY, this, textModel, root, attrs, type, false, factor);
+        TextLayout.drawRunBackground(offScr, offX, offY, this, textModel, root, attrs, type, false, factor);
 
         // These locals shadow the fields from here on; the field values were read into bx and by
         // above.

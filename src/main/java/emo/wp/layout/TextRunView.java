@@ -555,7 +555,7 @@ public class TextRunView extends AbstractLayoutNode implements StyledRun, Contai
 		DocumentModel model = getTextSource();
 		float ox = x + this.x;
 		float oy = y + this.y;
-		TextLayout.drawEffects(worker, x, y, this, this.textModel, model,
+		TextLayout.drawRunBackground(worker, x, y, this, this.textModel, model,
 				fontAttrs, direction, false, scale);
 		// Vertical text moves across by the ascent and along by the top or bottom border extent.
 		// Horizontal text moves the baseline down by the ascent and x by the left border extent.
