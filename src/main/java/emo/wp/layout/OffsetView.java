@@ -433,7 +433,7 @@ public class OffsetView extends NullRun {
         // This tests the last run handled in the loop, not the field. Page count 10 skips the
         // resize and repaint.
         if (content != null && content.getPageCount() != 10) {
-            setContentSize(getTopEdge(), getBottomEdge());
+            setSize(getTopEdge(), getBottomEdge());
             mediator.setWordSizeFloat(getTopEdge(), getBottomEdge());
 
             // The area is scaled by zoom and truncated, then grown 1 pixel on every side to cover
