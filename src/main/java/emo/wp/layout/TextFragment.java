@@ -394,7 +394,7 @@ public class TextFragment extends NullRun implements Drawable2, CharSpacing,
             }
             g0.applyFont(font, charAttrs);
             g0.setColor(foreColor);
-            g0.drawStrikeLine(x0, y0,tabLength,(short)strikeType,
+            g0.drawBarLine(x0, y0,tabLength,(short)strikeType,
                     tabPosition,scale);
             g0.setFont(oldFont);
             g0.setColor(oldColor);
