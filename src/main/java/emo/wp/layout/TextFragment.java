@@ -1377,6 +1377,54 @@ public class TextFragment extends NullRun implements Drawable2, CharSpacing,
         strikeChanged = false;
     }
 
+    /**
+     * Takes over another fragment's laid-out state (the bullet of the same paragraph's other piece,
+     * as ParaLayout copies the paragraph block with ParagraphBlock.copyFrom): what clear() resets
+     * and clearFields() drops, except the parent (the caller sets it), the graphics resource and
+     * the cached bitmap (each fragment owns and disposes its own) and the selection. The format
+     * and font are shared, not cloned.
+     */
+    public void copyFrom(TextFragment other) {
+        fontInfo = other.fontInfo;
+        charAttrs = other.charAttrs;
+        content = other.content;
+        element = other.element;
+        foreColor = other.foreColor;
+        highlightColor = other.highlightColor;
+        x = other.x;
+        y = other.y;
+        leftExtent = other.leftExtent;
+        rightExtent = other.rightExtent;
+        topExtent = other.topExtent;
+        bottomExtent = other.bottomExtent;
+        paraStyle = other.paraStyle;
+        container = other.container;
+        width = other.width;
+        height = other.height;
+        tabWidth = other.tabWidth;
+        tabLength = other.tabLength;
+        lineHeight = other.lineHeight;
+        emphasis = other.emphasis;
+        tabType = other.tabType;
+        justified = other.justified;
+        tabPosition = other.tabPosition;
+        tabAlign = other.tabAlign;
+        alignment = other.alignment;
+        layoutMode = other.layoutMode;
+        grayBackground = other.grayBackground;
+        hidden = other.hidden;
+        align = other.align;
+        farEast = other.farEast;
+        fullAngle = other.fullAngle;
+        fontFlags = other.fontFlags;
+        textContent = other.textContent;
+        strokeWidth = other.strokeWidth;
+        strokeOffset = other.strokeOffset;
+        startOffset = other.startOffset;
+        length = other.length;
+        strikeChanged = other.strikeChanged;
+    }
+
     @Override
     public void reset() {
         this.getEndPos();
