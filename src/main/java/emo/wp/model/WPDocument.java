@@ -2306,7 +2306,7 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
     public void insertBreak(long offset, TextAttributes attr, int breaktype, int type) {
         try {
             MUtilities2.handlerBreak(this, offset, breaktype, attr);
-            LineBreaker.getInstance().apply(attr, this);
+            LineBreaker.getInstance().applyEmphasis(attr, this);
             accessLock();
             trackers.insertBreak(offset, attr, breaktype, type);
         } finally {
