@@ -3947,7 +3947,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                 if (annotations == null) {
                     annotations = (AnnotationUtil) model.getHandler(21);
                 }
-                annotations.trackRun(block);
+                annotations.hasSpacing(block);
                 if (!isFirstRun) {
                     count++;
                     if (wrapped && reversed && block.getNext() == null) {
