@@ -106,12 +106,12 @@ public class LayoutStateUpdater {
          } else {
 
             //获取字体信息
-            final CompositeFontMetrics compositeFont = TextFontCache.getFontSetInfo(TextFontCache.getViewFont(runAttr.runs[0], runAttr.runs[1], attrStyleManager, runAttr.fontContext));
+            final CompositeFontMetrics compositeFont = TextFontCache.getFontSetInfo(TextFontCache.getFontSetForViews(runAttr.runs[0], runAttr.runs[1], attrStyleManager));
             //解析属性字符
             final CharFormat charFormat = attrStyleManager.getCharFontAttrsForView(attrCache, runAttr.runs[0], runAttr.runs[1], runAttr.runs[0].getOtherAttr());
             //测量空格宽度
             if(ch==' '){
-               if (paragraph.useAsianSpaceWidth((i != 0 && textCharArray != null && (i < textCharArray.length)) ? textCharArray[i - 1] : '\0', ch, charOffset + i, compositeFont.normalMetrics.fontData)) {
+               if (paragraph.isSpecialPair((i != 0 && textCharArray != null && (i < textCharArray.length)) ? textCharArray[i - 1] : '\0', ch, charOffset + i, compositeFont.normalMetrics.fontFamily)) {
                   charWidthSum = compositeFont.asianMetrics.getSpaceWidth(charFormat);
                } else {
                   charWidthSum = compositeFont.measureCharFlags(ch, charFormat, attrStyleManager.isFarEastScript(runAttr.runs[0]), 0);
