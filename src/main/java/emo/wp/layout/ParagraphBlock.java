@@ -1888,7 +1888,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                     while (child != null) {
                         if (passed != 0) {
                             child.setX(child.getX() + shift);
-                            shift = child.getWidth((byte) 1) + shift;
+                            shift = child.getDescentOf((byte) 0) + shift;
                             child = child.getNext();
                             continue;
                         }
@@ -1938,7 +1938,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                         } else {
                             child.setEndX(added + child.getTop());
                         }
-                        shift += child.getWidth((byte) 1);
+                        shift += child.getDescentOf((byte) 0);
                         passed = !wrapped && childEnd - childStart + relativeStart > highlight.positions[1] ? 1 : passed;
                         child = child.getNext();
                     }
@@ -1948,7 +1948,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                         ((StyledRun) child).isEmpty();
                         if (done != 0) {
                             child.setX(child.getX() + shift);
-                            shift = child.getWidth((byte) 1) + shift;
+                            shift = child.getDescentOf((byte) 0) + shift;
                             child = child.getNext();
                             continue;
                         }
@@ -1987,7 +1987,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                             }
                         }
                         child.setEndX(count * highlight.spacing + child.getTop());
-                        shift += child.getWidth((byte) 1);
+                        shift += child.getDescentOf((byte) 0);
                         done = !wrapped && childEnd >= highlight.positions[1] + 1 ? 1 : done;
                         child = child.getNext();
                     }
