@@ -1934,7 +1934,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                         child.setX(child.getX() + shift);
                         float added = count * highlight.spacing;
                         if (reversed == 0 && child.getRunType() == 21) {
-                            child.setFitSpacing(added);
+                            child.setEndX(added);
                         } else {
                             child.setEndX(added + child.getTop());
                         }
