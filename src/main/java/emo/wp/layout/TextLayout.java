@@ -210,6 +210,39 @@ public final class TextLayout {
     }
 
     /**
+     * The character boundary a point hits in a run's characters (the hit test of TextRun3.findOffset):
+     * the characters stand from start along the run, forward for types 0 and 2 and backward from the
+     * far edge for types 1 and 3 (which start at the run's right or bottom edge, as they are drawn),
+     * each as wide as measureRun measures it (its width plus the extra the line piece spacing gives
+     * it at offset + i). A target inside character i gives i in its first half and i + 1 in its
+     * second; before the run 0, past it chars.length. farEast and the complex-script count do not
+     * change the widths (measureRun takes them the same way).
+     */
+    public static int getCharOffset(char[] chars, CompositeFontMetrics font, CharFormat format, float start,
+                                    float target, CharSpacing spacing, int offset, short type, boolean farEast,
+                                    int complexTextNumber, int styleFlags) {
+        if (chars == null || font == null || chars.length == 0) {
+            return 0;
+        }
+        float distance = type == 1 || type == 3 ? start - target : target - start;
+        if (!(distance > 0.0F)) {
+            return 0;
+        }
+        float edge = 0.0F;
+        for (int i = 0; i < chars.length; i++) {
+            float w = font.measureChars(chars, i, 1, format, true, styleFlags);
+            if (spacing != null) {
+                w += spacing.getExtraWidth(offset + i);
+            }
+            if (distance < edge + w) {
+                return distance < edge + w / 2.0F ? i : i + 1;
+            }
+            edge += w;
+        }
+        return chars.length;
+    }
+
+    /**
      * measureRun for a horizontal run that starts at x on its line.
      */
     public static float measureWidth(char[] chars, CompositeFontMetrics font, CharFormat format, DocumentModel doc,

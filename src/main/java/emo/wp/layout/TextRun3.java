@@ -346,7 +346,7 @@ public class TextRun3 extends AbstractLayoutNode implements StyledRun, Container
 					position = TextLayout.getCharOffset(chars, font, charAttrs, xx, x1, paragraph, offset, type,
 							false, doc.getComplexTextNumber(), styleFlags);
 				} else if ((byte) (layoutFlags >> 4) == 0 && (layoutFlags & 0xf) == 0) {
-					position = TextLayout.hitTestCharOffset(chars, font, charAttrs, yy, y1, paragraph, offset,
+					position = TextLayout.getCharOffset(chars, font, charAttrs, yy, y1, paragraph, offset,
 							type, false, doc.getComplexTextNumber(), styleFlags);
 				} else {
 					position = TextLayout.getCharOffset(chars, font, charAttrs, yy, y1, paragraph, offset, type,
@@ -368,7 +368,7 @@ public class TextRun3 extends AbstractLayoutNode implements StyledRun, Container
 						degExceeded[0] = true;
 						endPos = position;
 					}
-				} else if (position != getTextSource().getStartOffset(doc) && position != startPos) {
+				} else if (position != textModel.getStartOffset(doc) && position != startPos) {
 					degExceeded[0] = getOrder() == 0;
 					endPos = position;
 				} else {
