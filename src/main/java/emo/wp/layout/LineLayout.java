@@ -15,7 +15,6 @@ import emo.text.layout.TextRun;
 import emo.text.style2.DocElement;
 import emo.text.style2.DocumentModel;
 import emo.wp.funcs.zoom.ZoomController;
-import emo.attr.RunInsets;
 import emo.core.shared.DirNode;
 import app.text.layout.TextJustifier;
 import emo.text.font.FontFallback;
@@ -2419,7 +2418,7 @@ public class LineLayout {
 							.subRun(model, first, off);
 					mgr.replaceRange(tmp.getPrevious(), next);
 					next.moveTo(curr.getX(), curr.getY());
-					RunInsets style = (RunInsets) tmp
+					PooledBorder style = (PooledBorder) tmp
 							.getStyle();
 					float ox;
 					float oy;
@@ -2428,19 +2427,19 @@ public class LineLayout {
 						ox = tmp.getWidth();
 						oy = next.measureWidth(model, param, attrs);
 						if (style != null) {
-							if (!style.isLeadingInsetSkipped())
-								oy += style.getLeadingInset();
-							if (!style.isTrailingInsetSkipped())
-								oy += style.getTrailingInset();
+							if (!style.isNoTop())
+								oy += style.getTopExtent();
+							if (!style.isNoBottom())
+								oy += style.getBottomExtent();
 						}
 					} else {
 						ox = next.measureWidth(model, param, attrs);
 						oy = tmp.getHeight();
 						if (style != null) {
-							if (!style.isBeforeInsetSkipped())
-								ox = style.getBeforeInset() + ox;
-							if (!style.isAfterInsetSkipped())
-								ox += style.getAfterInset();
+							if (!style.isNoLeft())
+								ox = style.getLeftExtent() + ox;
+							if (!style.isNoRight())
+								ox += style.getRightExtent();
 						}
 					}
 
@@ -2468,25 +2467,25 @@ public class LineLayout {
 		}
 
 		if (curr != null) {
-			RunInsets style = (RunInsets) curr.getStyle();
+			PooledBorder style = (PooledBorder) curr.getStyle();
 			if (style != null) {
 				if (lineDir == 0) {
-					if (style.isAfterInsetSkipped()) {
-						style.setAfterInsetSkipped(false);
+					if (style.isNoRight()) {
+						style.setNoRight(false);
 						float w = curr.getWidth();
-						curr.setWidth(style.getAfterInset() + w);
+						curr.setWidth(style.getRightExtent() + w);
 					}
 				} else if (lineDir == 2) {
-					if (style.isTrailingInsetSkipped()) {
-						style.setTrailingInsetSkipped(false);
+					if (style.isNoBottom()) {
+						style.setNoBottom(false);
 						float left = curr.getHeight();
-						curr.setLeadingWidth(style.getTrailingInset() + left);
+						curr.setLeadingWidth(style.getBottomExtent() + left);
 					}
 				} else {
-					if (style.isLeadingInsetSkipped()) {
-						style.setLeadingInsetSkipped(false);
+					if (style.isNoTop()) {
+						style.setNoTop(false);
 						float left = curr.getHeight();
-						curr.setLeadingWidth(style.getLeadingInset() + left);
+						curr.setLeadingWidth(style.getTopExtent() + left);
 					}
 				}
 			}
