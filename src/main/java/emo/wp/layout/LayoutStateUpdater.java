@@ -61,7 +61,7 @@ public class LayoutStateUpdater {
       LayoutStateUpdater.openingPunctuationChars = new char[] { '\u2018', '\u201c', '\u3008', '\u300a', '\u300c', '\u300e', '\u3010', '\u3014', '\u3016', '\uff08', '\uff3b', '\uff5b' };
       LayoutStateUpdater.closingPunctuationChars = new char[] { '\u00b7', '\u2019', '\u201d', '\u3001', '\u3002' ,'\u3009', '\u300b', '\u300d', '\u300f', '\u3011', '\u3015', '\u3017', '\uff01', '\uff07', '\uff09', '\uff0c', '\uff0e', '\uff1a', '\uff1b', '\uff3d', '\uff5d' };
       LayoutStateUpdater.objectPool = new ObjectPool(512, 256);
-      LayoutStateUpdater.breakFactory = new SpacingRecord();
+      LayoutStateUpdater.breakFactory = new OffsetValueTable();
    }
 
    /**
@@ -106,13 +106,13 @@ public class LayoutStateUpdater {
          } else {
 
             //获取字体信息
-            final CompositeFontMetrics compositeFont = TextFontCache.getFontSetInfo(TextFontCache.getViewFont(runAttr.runs[0], runAttr.runs[1], attrStyleManager, runAttr.fontContext));
+            final CompositeFontMetrics compositeFont = TextFontCache.getFontSetInfo(TextFontCache.getFontSetForViews(runAttr.runs[0], runAttr.runs[1], attrStyleManager));
             //解析属性字符
             final CharFormat charFormat = attrStyleManager.getCharFontAttrsForView(attrCache, runAttr.runs[0], runAttr.runs[1], runAttr.runs[0].getOtherAttr());
             //测量空格宽度
             if(ch==' '){
-               if (paragraph.useAsianSpaceWidth((i != 0 && textCharArray != null && (i < textCharArray.length)) ? textCharArray[i - 1] : '\0', ch, charOffset + i, compositeFont.normalMetrics.fontData)) {
-                  charWidthSum = compositeFont.asianMetrics.measureSpace(charFormat);
+               if (paragraph.isSpecialPair((i != 0 && textCharArray != null && (i < textCharArray.length)) ? textCharArray[i - 1] : '\0', ch, charOffset + i, compositeFont.normalMetrics.fontFamily)) {
+                  charWidthSum = compositeFont.asianMetrics.getSpaceWidth(charFormat);
                } else {
                   charWidthSum = compositeFont.measureCharFlags(ch, charFormat, attrStyleManager.isFarEastScript(runAttr.runs[0]), 0);
                }
@@ -139,7 +139,7 @@ public class LayoutStateUpdater {
             if(pinYin != null) {
                final float n2 = charWidthSum * doc.getLeaf(charOffset + baseOffset).getLength(doc);
                final FamilyFont fontName = pinYin.getFont(DocDoorsKit.getAttrLib(doc));
-               final CompositeFontMetrics compositeFont2 = TextFontCache.getFontSetInfo(TextFontCache.createFont(fontName, fontName, fontName, fontName, fontName, fontName));
+               final CompositeFontMetrics compositeFont2 = TextFontCache.getFontSetInfo(new CompositeFont(fontName, fontName, fontName, fontName, fontName, fontName));
                final char[] charArray = pinYin.getName().toCharArray();
                float n3 = 0.0F;
                for(int k = 0; k < charArray.length; k++) {
@@ -1099,7 +1099,7 @@ public class LayoutStateUpdater {
 
    protected static void flushAdjust(final ParagraphBlock paragraphBlock, final RunAttributes runAttributes) {
       if ( runAttributes.shading.hasAny()) {
-         paragraphBlock.font = (SpacingRecord)objectPool.acquire(breakFactory );
+         paragraphBlock.font = (OffsetValueTable)objectPool.acquire(breakFactory );
          paragraphBlock.font.setValues( runAttributes.shading.positions,  runAttributes.shading.firstValues,  runAttributes.shading.count);
       }
       runAttributes.shading.clear();

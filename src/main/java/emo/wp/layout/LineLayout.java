@@ -15,7 +15,6 @@ import emo.text.layout.TextRun;
 import emo.text.style2.DocElement;
 import emo.text.style2.DocumentModel;
 import emo.wp.funcs.zoom.ZoomController;
-import emo.attr.RunInsets;
 import emo.core.shared.DirNode;
 import app.text.layout.TextJustifier;
 import emo.text.font.FontFallback;
@@ -103,7 +102,7 @@ public class LineLayout {
                     storageIndex.setSpacing(0);
                 } else {
                     retWidth = ch2 - x;
-                    storageIndex.setSpacing(attrs.tabLeaders[i]);
+                    storageIndex.setSpacing(attrs.underlineOffsets[i]);
                     ch = attrs.charOffsets[i];
                     if (retWidth > 0) {
                         if (ch == 4 || ((ParagraphBlock) charRef).getLastChild().getRunType() == 2 || ctx.forceWrap) {
@@ -397,7 +396,7 @@ public class LineLayout {
                                  float paraIndent, float moveTmX, float ls, float availW, float lineWidth,
                                  long startPos, long br, long endPos, int vOptions, int mode) {
         params.maxWidth = availW;
-        para.setStyle(context.style);
+        para.setJustified(context.justifyFlag);
         para.setWrapped(false);
         byte oldHAlign = runAttrs.horizAlign;
         boolean needAdjustTextJustification = runAttrs.fontSize > 0.0F;
@@ -420,7 +419,7 @@ public class LineLayout {
                 long runEnd = elm.getEndOffset(model);
                 byte bidiLevel = elm.getBidiDirection(model);
                 if (runEnd < br || bidiLevel != 0) {
-                    lay.markBidi();
+                    lay.normalizeOffsets();
                 }
             }
             float auWidth = AdjustWidthHelper.measureAutoshapeWidth(model, context, runAttrs, lay, para,
@@ -488,7 +487,7 @@ public class LineLayout {
         StyledRun run = null;
         long pos = paraStartPos;
         boolean adjustDone = false;
-        TextRun hookedRun = null;
+        StyledRun hookedRun = null;
         float usedWidth = 0.0F;
         long curPos;
         while (true) {
@@ -609,7 +608,7 @@ public class LineLayout {
             if (runAttrs.tabs == null) {
                 segment = model.getText(curPos, leafEndOffset - curPos);
             } else {
-                segment = runAttrs.tabs.getText(model, curPos, curPos - startPos, leafEndOffset - curPos);
+                segment = runAttrs.tabs.extractText(model, curPos, curPos - startPos, leafEndOffset - curPos);
             }
             if (as.getDoubleline(attr) == 2 && !hasFromTextFormulaCase && mode != 1 && params.composeMode == 0
                     && context.docInfo.lineGrid && availW > 0.0F
@@ -743,7 +742,7 @@ public class LineLayout {
                             hookedRun = null;
                         }
                     } else if (hookedRun != null && ((TextRun2) hookedRun).getCutState() == 3
-                            && fillRunForLigature(model, hookedRun, run, segment, runAttrs, context, pos,
+                            && layoutNumericRun(model, hookedRun, run, segment, runAttrs, context, pos,
                             leafEndOffset, curPos, false)) {
                         runWidth = hookedRun.getWidth() + runWidth;
                         hookedRun = null;
@@ -811,7 +810,7 @@ public class LineLayout {
                                             groupRun.setRightSpace(groupRun.getRightSpace() + pad);
                                             usedWidth += pad;
                                         }
-                                        if (groupRun.getOffsetX((byte) 0) + groupRun.getExtent((byte) 0) > availW) {
+                                        if (groupRun.getPosition((byte) 0) + groupRun.getExtent((byte) 0) > availW) {
                                             float groupX = usedWidth - groupRun.getExtent((byte) 0);
                                             leafStartOffset = model.getLeafStartOffset(groupRun.getStartOffset(model));
                                             lineStatus = layoutLine(model, context, params, runAttrs, curPara, para,
@@ -881,7 +880,7 @@ public class LineLayout {
 
         if (emptyLine && !isBitSet(flags, 29)) {
             para.setStretch(1.0F);
-            para.setShift(0.0F);
+            para.setWidth(0.0F);
             runAttrs.horizAlign = oldHAlign;
             runAttrs.shapeBreak = false;
         } else {
@@ -890,7 +889,7 @@ public class LineLayout {
                 if (runAttrs.tabs == null) {
                     lineText = model.getText(paraStartPos, Math.max(br, curPos) - paraStartPos);
                 } else {
-                    lineText = runAttrs.tabs.getText(model, paraStartPos, paraStartPos - startPos,
+                    lineText = runAttrs.tabs.extractText(model, paraStartPos, paraStartPos - startPos,
                             Math.max(br, curPos) - paraStartPos);
                 }
                 boolean endsInAdjustWidth = !needAdjustTextJustification
@@ -970,13 +969,13 @@ public class LineLayout {
                             moveTmX, run.getX() + run.getWidth(), run.getY(), 10000.0F, runDir, 0, lastEnd, breakAt,
                             startPos, flags, true, lastEnd);
                 } else if (breakAt > breakPos && run != null) {
-                    RunInsets insets = (RunInsets) run.getAttachment();
+                    PooledBorder insets = (PooledBorder) run.getAttribute();
                     run.setIndent2((int) (breakAt - startPos));
                     float measured = run.measureWidth(model, context, runAttrs);
                     float insetWidth;
                     if (insets != null) {
-                        float left = insets.getLeft();
-                        insetWidth = insets.getRight() + left;
+                        float left = insets.getLeftWidth();
+                        insetWidth = insets.getRightWidth() + left;
                     } else {
                         insetWidth = 0.0F;
                     }
@@ -1021,7 +1020,7 @@ public class LineLayout {
                                         (int) (breakPos - paraStartPos))[0] + paraStartPos, true);
                     }
                     kd.setPosition(para.getX(), para.getY());
-                    para.appendChild(kd);
+                    para.setController(kd);
                     para.setLocation(kd.measureWidth() + kd.getX(), para.getY());
                 }
                 CharSegment.recycle(lineText);
@@ -1043,7 +1042,7 @@ public class LineLayout {
                 if (hasFromTextFormulaCase && !isAutoshape) {
                     runAttrs.fontSize -= 2.0F;
                     runAttrs.fontSize = Math.max(runAttrs.fontSize, 1.0F);
-                    TextJustifier.relayout(context, params, runAttrs, para, (TextRun) para.getLastChild(),
+                    TextJustifier.justifyLine(context, params, runAttrs, para, (StyledRun) para.getLastChild(),
                             para.getStartOffset2(model) - para.getLastOffset(model) <= 1L, 2, model,
                             runAttrs.fontSize - runAttrs.leftMargin - runAttrs.rightMargin - paraIndent, fragment);
                 } else {
@@ -1055,15 +1054,16 @@ public class LineLayout {
             para.layoutContent(context, params, runAttrs, fragment, availW, (short) 2,
                     !isBitSet(flags, 9) || mode == 1);
             breakRuns(para, model, runAttrs, startPos);
-            if (params.pendingNotes != null && params.pendingNotes.size() > 0) {
-                for (int i = params.pendingNotes.size() - 1; i >= 0; i--) {
-                    NoteRun note = params.pendingNotes.get(i);
-                    if (MUtilities.getEditArea(note.getStart(model)) != MUtilities.getEditArea(para.getStartOffset2(model))
+            // Drop the pending revision views of this line (the third pass's pendingRevisions).
+            if (params.pendingRevisions != null && params.pendingRevisions.size() > 0) {
+                for (int i = params.pendingRevisions.size() - 1; i >= 0; i--) {
+                    RevisionView note = (RevisionView) params.pendingRevisions.get(i);
+                    if (MUtilities.getEditArea(note.getStartOffset2(model)) != MUtilities.getEditArea(para.getStartOffset2(model))
                             || note.getParent() != para
-                            || note.getStart(model) < para.getStartOffset2(model)) {
+                            || note.getStartOffset2(model) < para.getStartOffset2(model)) {
                         break;
                     }
-                    params.pendingNotes.remove(note);
+                    params.pendingRevisions.remove(note);
                 }
             }
             runAttrs.horizAlign = oldHAlign;
@@ -1879,7 +1879,7 @@ public class LineLayout {
 				}
 
 				int spanFlags;
-				if (span != null && span.next != null && !metrics.noFloatWrap && params.renderMode <= 1) {
+				if (span != null && span.next != null && !metrics.doubleStrike && params.renderMode <= 1) {
 					spanFlags = setFlag(wrapFlags, 12, true);
 				} else {
 					spanFlags = wrapFlags;
@@ -2001,15 +2001,15 @@ public class LineLayout {
 							piece.setLocation(span.x - wrapLine.getX(), 0.0F);
 							LayoutStateUpdater.flushSpacing(metrics);
 							if (listSymbol != null && piece == wrapLine.getFirstChild()) {
-								listSymbol.setOffsetX(0.0F);
-								listSymbol.setOffsetY(0.0F);
-								listSymbol.setBaseY(wrapLine.getY());
+								listSymbol.setTopSpace(0.0F);
+								listSymbol.setBottomSpace(0.0F);
+								listSymbol.setTop(wrapLine.getY());
 							}
 							if (span.x + span.width < (int) width) {
 								((ParagraphBlock) piece).setSpaceAfter(span.width);
 							}
-							boolean savedOverflow = metrics.allowOverflow;
-							metrics.allowOverflow = false;
+							boolean savedOverflow = metrics.bunchLayout;
+							metrics.bunchLayout = false;
 							status = layoutLine2(model, (ParagraphBlock) piece, styleManager, para, context, params, metrics,
 									piece == wrapLine.getFirstChild() ? listSymbol : null, null, null,
 									span.x + leftIndent, span.x, 0.0F, span.width, remaining, startOffset, layoutEnd,
@@ -2026,7 +2026,7 @@ public class LineLayout {
 									piece = tab;
 								}
 							}
-							metrics.allowOverflow = savedOverflow;
+							metrics.bunchLayout = savedOverflow;
 							long pieceEnd = piece.getEndOffset(model);
 							float pieceWidth = piece.getWidth();
 							float pieceHeight = piece.getExtent((byte) 1);
@@ -2041,7 +2041,7 @@ public class LineLayout {
 								} else if (pieceWidth > 0.0F) {
 									if (status == 1 && emo.wp.layout.TextLayout.compareTwips(pieceWidth, span.width, 2)) {
 										accepted = true;
-									} else if (emo.wp.layout.TextLayout.compareTwips(pieceWidth - ((ParagraphBlock) piece).getTabOverflow(),
+									} else if (emo.wp.layout.TextLayout.compareTwips(pieceWidth - ((ParagraphBlock) piece).getTrailingWidth(),
 											span.width, 2)) {
 										accepted = true;
 									} else {
@@ -2133,7 +2133,7 @@ public class LineLayout {
 				topY += lineHeight;
 				remaining -= lineHeight;
 				if (layoutFrag && !forceFirst && emo.wp.layout.TextLayout.compareTwips(remaining, 0.0F, 1)
-						&& (metrics.lineRule != 4 && !inField ? current.getBottomSpace() : 0.0F) + remaining < 0.0F) {
+						&& (metrics.lineSpacingType != 4 && !inField ? current.getBottomSpace() : 0.0F) + remaining < 0.0F) {
 					lastRun = null;
 					nextStart = lineStart;
 					break;
@@ -2306,7 +2306,7 @@ public class LineLayout {
 							nextLayout.setFirstChild(current);
 							current.setPrevious(null);
 							RevisionLayout.getInstance().detachRevisionsFromView(current, params, metrics, model, leading);
-							((ParagraphBlock) current).setRunInfo((RunInfo) null);
+							((ParagraphBlock) current).setContainer((RevisionView) null);
 						}
 						line.setNext((TextRun) null);
 					}
@@ -2418,7 +2418,7 @@ public class LineLayout {
 							.subRun(model, first, off);
 					mgr.replaceRange(tmp.getPrevious(), next);
 					next.moveTo(curr.getX(), curr.getY());
-					RunInsets style = (RunInsets) tmp
+					PooledBorder style = (PooledBorder) tmp
 							.getStyle();
 					float ox;
 					float oy;
@@ -2427,19 +2427,19 @@ public class LineLayout {
 						ox = tmp.getWidth();
 						oy = next.measureWidth(model, param, attrs);
 						if (style != null) {
-							if (!style.isLeadingInsetSkipped())
-								oy += style.getLeadingInset();
-							if (!style.isTrailingInsetSkipped())
-								oy += style.getTrailingInset();
+							if (!style.isNoTop())
+								oy += style.getTopExtent();
+							if (!style.isNoBottom())
+								oy += style.getBottomExtent();
 						}
 					} else {
 						ox = next.measureWidth(model, param, attrs);
 						oy = tmp.getHeight();
 						if (style != null) {
-							if (!style.isBeforeInsetSkipped())
-								ox = style.getBeforeInset() + ox;
-							if (!style.isAfterInsetSkipped())
-								ox += style.getAfterInset();
+							if (!style.isNoLeft())
+								ox = style.getLeftExtent() + ox;
+							if (!style.isNoRight())
+								ox += style.getRightExtent();
 						}
 					}
 
@@ -2467,25 +2467,25 @@ public class LineLayout {
 		}
 
 		if (curr != null) {
-			RunInsets style = (RunInsets) curr.getStyle();
+			PooledBorder style = (PooledBorder) curr.getStyle();
 			if (style != null) {
 				if (lineDir == 0) {
-					if (style.isAfterInsetSkipped()) {
-						style.setAfterInsetSkipped(false);
+					if (style.isNoRight()) {
+						style.setNoRight(false);
 						float w = curr.getWidth();
-						curr.setWidth(style.getAfterInset() + w);
+						curr.setWidth(style.getRightExtent() + w);
 					}
 				} else if (lineDir == 2) {
-					if (style.isTrailingInsetSkipped()) {
-						style.setTrailingInsetSkipped(false);
+					if (style.isNoBottom()) {
+						style.setNoBottom(false);
 						float left = curr.getHeight();
-						curr.setLeadingWidth(style.getTrailingInset() + left);
+						curr.setLeadingWidth(style.getBottomExtent() + left);
 					}
 				} else {
-					if (style.isLeadingInsetSkipped()) {
-						style.setLeadingInsetSkipped(false);
+					if (style.isNoTop()) {
+						style.setNoTop(false);
 						float left = curr.getHeight();
-						curr.setLeadingWidth(style.getLeadingInset() + left);
+						curr.setLeadingWidth(style.getTopExtent() + left);
 					}
 				}
 			}
@@ -2551,11 +2551,11 @@ public class LineLayout {
 	}
 
 	// Shifts the runs of the line by its alignment, leaving out trailing spaces.
-	private static void justifyLine(TextRun2 line, TextRun2 lastRun,
-			boolean ignoreTrail, float realWidth, TextLayoutParam param,
+	private static void justifyLine(StyledRun line, StyledRun lastRun,
+			boolean ignoreTrail, float realWidth, LayoutContext param,
 			float areaWidth) {
 		float aw = line.getWidth();
-		int alignment = ((TextRun) line).getLevel5();
+		int alignment = ((TextRun2) line).getCutState();
 		float w = 0;
 		TextRun run = line.getNext();
 		TextRun last = null;
@@ -2575,15 +2575,16 @@ public class LineLayout {
 		}
 
 		float sw = 0;
-		if (last instanceof TextRun) {
-			TextRun lastTxt = (TextRun) last;
+		// The text runs' trailing blanks, as alignLine scans them.
+		if (last instanceof TextRun2) {
+			TextRun2 lastTxt = (TextRun2) last;
 			DocumentModel model = lastTxt.getDocument();
 
 			while (true) {
 				long start = lastTxt.getLastOffset(model);
 				CharSegment text = model.getText(start,
 						lastTxt.getStartOffset2(model) - start);
-				float spaceWidth = lastTxt.measureCharHeight(param.charMode);
+				float spaceWidth = lastTxt.getSpaceWidth(param.justifyFlag);
 				boolean found = false;
 				// Scans the trailing characters from the end.
 				for (int i = text.getEndIndex() - 1; i >= text.getBeginIndex(); i--) {
@@ -2597,10 +2598,10 @@ public class LineLayout {
 				}
 
 				CharSegment.recycle(text);
-				if (found || !(lastTxt.getPrevious() instanceof TextRun)) {
+				if (found || !(lastTxt.getPrevious() instanceof TextRun2)) {
 					break;
 				}
-				lastTxt = (TextRun) lastTxt.getPrevious();
+				lastTxt = (TextRun2) lastTxt.getPrevious();
 			}
 		}
 
@@ -2663,9 +2664,11 @@ public class LineLayout {
 		}
 	}
 
-	private static void setBidiAttrs(BaseDC baseDC, TextAttributes attrs,
-			byte paraDir, TextRun2 layoutRun) {
-		byte dir = baseDC.direction;
+	private static void setBidiAttrs(LayoutParams baseDC, RunAttributes attrs,
+			byte paraDir, StyledRun layoutRun) {
+		// The text flow of the layout (0 to 5, as LayoutContainer passes the section's text
+		// direction to getDirectionCode/mapAlignment) against the leaf's direction.
+		byte dir = baseDC.textDirection;
 		layoutRun.setIndent2(getDirectionCode(dir, paraDir));
 		layoutRun.setAlignment(mapAlignment(dir, paraDir));
 	}
@@ -2675,7 +2678,7 @@ public class LineLayout {
 	 * container to fit them.
 	 * @param mgr    The box container.
 	 */
-	public static void arrangeItems(BoxContainer mgr, LayoutBox item, float dir,
+	public static void arrangeItems(BodyComponent mgr, LayoutUnit item, float dir,
 			float minWidth, float minHeight, float width, float height,
 			int layoutMode, int autoFit, float scale, boolean recalf) {
 		float sy = dir;
@@ -2729,7 +2732,7 @@ public class LineLayout {
 
 			float w = curr.getDescentOf((byte) 0);
 
-			if (((LayoutBox) curr).getKind() == 0) {
+			if (((LayoutUnit) curr).getKind() == 0) {
 				sy -= sy;
 			}
 
@@ -2738,8 +2741,8 @@ public class LineLayout {
 			maxWidth = Math.max(maxWidth, 2 * 0f + w);
 			float h;
 			if (mgr.isAutoHeight()) {
-				float bottom = ((LayoutBox) curr).getBottomMargin();
-				h = ((LayoutBox) curr).getBottomMargin() + bottom;
+				float bottom = ((LayoutUnit) curr).getMarginBottom();
+				h = ((LayoutUnit) curr).getMarginBottom() + bottom;
 			} else {
 				h = curr.getHeight() + dir;
 			}
@@ -2772,7 +2775,7 @@ public class LineLayout {
 	 * @param mgr    The box container.
 	 * @param width  要排列的宽度.
 	 */
-	public static void arrangeAllItems(BoxContainer mgr, LayoutBox item, float dir, float width, float height,
+	public static void arrangeAllItems(BodyComponent mgr, LayoutUnit item, float dir, float width, float height,
 			int layoutMode, int autoFit, float scale) {
 		arrangeItems(mgr, item, dir, 0, 0, width, height, layoutMode, autoFit, scale, true);
 	}
@@ -2944,14 +2947,14 @@ public class LineLayout {
 			TextRun2 run = (TextRun2) manager.getRoot();
 			if (run != null) {
 				boolean flag = run.isEmpty();
-				manager.setFullLine(flag);
+				manager.setWrapped(flag);
 				if (!flag) {
 					return;
 				}
 			}
 		}
 
-		manager.setFullLine(true);
+		manager.setWrapped(true);
 		byte level = root != null ? root.getLevel(model) : 0;
 		byte[] levels = new byte[10];
 		TextRun[] runs = new TextRun[10];
@@ -3220,7 +3223,7 @@ public class LineLayout {
 			// characters count: " 42x" gives 3.
 			int numericLength = last >= 0 ? last + 1 : run1;
 			long beaconPos = numericStart + numericLength;
-			float beaconWidth = run.measureWidth(model, lc, flags, numericStart, beaconPos, true);
+			float beaconWidth = run.measureRange(model, lc, flags, numericStart, beaconPos, true);
 			if (alignRight)
 				alignLine(lastRun, run, true, beaconWidth, lc, 0f);
 			else
@@ -3246,9 +3249,9 @@ public class LineLayout {
 		int colorMode = 1;
 		TextRun lastRun = run.getPrevious();
 		// A plain run following a plain run of the same owner copies its attributes and skips
-		// rendering, unless it carries revisions.
+		// rendering, unless it is vertically aligned (layoutLine's twin).
 		if (lastRun != null && run.getRunType() == 0 && lastRun.getType() == 0 && lastRun.getElement() == run.getElement()) {
-			if (run.getRevisionCount() > 0)
+			if (run.getVerticalAlign() > 0)
 				colorMode = 1;
 			else {
 				((TextRun2) run).copyAttributes(model, p, lc, (TextRun2) lastRun);
@@ -3256,7 +3259,7 @@ public class LineLayout {
 			}
 		}
 		run.setOffset(start - paraStart);
-		applyIndent(layoutParams, flags, tabAlign, run);
+		setBidiAttrs(layoutParams, flags, tabAlign, run);
 		run.setUnderlined(linePos == 1);
 		run.setVisible(tabAlign == 1);
 		run.setLength((int) (start - end));
@@ -3530,7 +3533,7 @@ public class LineLayout {
             if (attrManager.getDoubleline(lAttrs) == 2 && layoutMode != 1 && params.trackMode == 0
                     && context.blockInfo.active && availWidth > 0.0F
                     && attrManager.getTextAdjustWidth(lAttrs) <= 0
-                    && !CharClassifier.getInstance().isSpecialChar(model.getChar(stopPos))) {
+                    && !LineBreaker.getInstance().isLineBreakChar(model.getChar(stopPos))) {
                 status = 5;
                 attrs.horizAlign = 0;
                 break;
@@ -3653,13 +3656,13 @@ public class LineLayout {
                                 }
                             }
                             if (forcedChar == 1) {
-                                if (((StyledRun2) run).getLevel5() > 0) {
+                                if (((TextRun2) run).getCutState() > 0) {
                                     runWidth -= run.getWidth();
                                     pendingRun = run;
                                 } else {
                                     pendingRun = null;
                                 }
-                            } else if (pendingRun != null && ((StyledRun2) pendingRun).getLevel5() == 3
+                            } else if (pendingRun != null && ((TextRun2) pendingRun).getCutState() == 3
                                     && layoutNumericRun(model, pendingRun, run, text, attrs, context, curPos,
                                             leafEndOffset, stopPos, true)) {
                                 runWidth = pendingRun.getWidth() + runWidth;
@@ -3865,7 +3868,7 @@ public class LineLayout {
                                     ? breakPos : range[0]
                             : pos;
                 } else {
-                    breakAt = pos + LineBreaker.findBreakOffset(text, (int) (breakPos - pos), isBitSet(runFlags, 12),
+                    breakAt = pos + FontFallback.findBreakOffset(text, (int) (breakPos - pos), isBitSet(runFlags, 12),
                             curDirection, (short) attrs.underlineStyle, isBitSet(runFlags, 5), attrs);
                     if (needCharAdjust && AdjustWidthHelper.getAdjustWidthAt(model, breakAt) > 0) {
                         long[] range = AdjustWidthHelper.getAdjustRange(model, breakAt, true);
@@ -3921,7 +3924,7 @@ public class LineLayout {
                 }
                 boolean rtlBreak = false;
                 if (context.bidiEnabled && status != 3 && status != 2 && curDirection == 1 && attrs.underlineStyle == 1) {
-                    int[] bidiBreak = LineBreaker.findBidiBreak(text.toCharArray(), (int) (breakAt - pos), (int) (breakPos - pos));
+                    int[] bidiBreak = FontFallback.findKashidaBreak(text.toCharArray(), (int) (breakAt - pos), (int) (breakPos - pos));
                     if (bidiBreak != null) {
                         breakAt = bidiBreak[0] + pos;
                         rtlBreak = bidiBreak[1] == 1;
@@ -3929,20 +3932,20 @@ public class LineLayout {
                 }
                 TextRun lastNode = splitRunAt(model, context, params, attrs, paragraph, paperWidth, breakAt, true);
                 if (rtlBreak && lastNode != null) {
-                    LineEndMark mark = new LineEndMark();
-                    mark.init(model, params, attrs, curPara, lastNode.getElement());
+                    KashidaDrawer mark = new KashidaDrawer();
+                    mark.initialize(model, params, attrs, curPara, lastNode.getElement());
                     float total = 0.0F;
                     for (TextRun child = paragraph.getFirstChild(); child != null; child = child.getNext()) {
-                        total += child.getExtent();
+                        total += child.getWidth();
                     }
-                    if (availWidth - total - mark.getWidth() <= 0.0F) {
+                    if (availWidth - total - mark.measureWidth() <= 0.0F) {
                         splitRunAt(model, context, params, attrs, paragraph, paperWidth,
-                                LineBreaker.findBidiBreak(text.toCharArray(), (int) (breakAt - pos), (int) (breakPos - pos))[0] + pos,
+                                FontFallback.findKashidaBreak(text.toCharArray(), (int) (breakAt - pos), (int) (breakPos - pos))[0] + pos,
                                 true);
                     }
-                    mark.setLocation(paragraph.getX(), paragraph.getY());
-                    paragraph.setEndMark(mark);
-                    paragraph.moveTo(mark.getWidth() + mark.getX(), paragraph.getY());
+                    mark.setPosition(paragraph.getX(), paragraph.getY());
+                    paragraph.setController(mark);
+                    paragraph.moveTo(mark.measureWidth() + mark.getX(), paragraph.getY());
                 }
                 CharSegment.recycle(text);
             }
@@ -3960,16 +3963,16 @@ public class LineLayout {
             paragraph.layoutContent(context, params, attrs, fragment, availWidth2, (short) 1,
                     !isBitSet(runFlags, 9) || layoutMode == 1);
             breakRuns(paragraph, model, attrs, lineStart);
-            // Drop pending anchored items that belong to this line
-            if (params.pendingAnchors != null && params.pendingAnchors.size() > 0) {
-                for (int i = params.pendingAnchors.size() - 1; i >= 0; i--) {
-                    AnchoredItem item = params.pendingAnchors.get(i);
-                    if (MUtilities.getEditArea(item.getStartOffset(model)) != MUtilities.getEditArea(paragraph.getEndOffset(model))
+            // Drop the pending revision views of this line (the third pass's pendingRevisions).
+            if (params.pendingRevisions != null && params.pendingRevisions.size() > 0) {
+                for (int i = params.pendingRevisions.size() - 1; i >= 0; i--) {
+                    RevisionView item = (RevisionView) params.pendingRevisions.get(i);
+                    if (MUtilities.getEditArea(item.getStartOffset2(model)) != MUtilities.getEditArea(paragraph.getEndOffset(model))
                             || item.getParent() != paragraph
-                            || item.getStartOffset(model) < paragraph.getEndOffset(model)) {
+                            || item.getStartOffset2(model) < paragraph.getEndOffset(model)) {
                         break;
                     }
-                    params.pendingAnchors.remove(item);
+                    params.pendingRevisions.remove(item);
                 }
             }
             attrs.horizAlign = savedAlign;
@@ -4424,7 +4427,7 @@ public class LineLayout {
 				}
 			}
 			int flags;
-			if (span != null && span.next != null && !item.hasRightToLeft) {
+			if (span != null && span.next != null && !item.doubleStrike) {
 				flags = withBitFlag(i, 12, true);
 			} else {
 				flags = i;
@@ -4507,7 +4510,7 @@ public class LineLayout {
 				container.setRunVisible(true);
 				if (bullet != null) {
 					bullet.setTop(offsetY);
-					bullet.setTrailing(0.0F);
+					bullet.setBottomSpace(0.0F);
 					bullet.setAscent(0.0F);
 				}
 				float maxHeight = 0.0F;
@@ -4600,7 +4603,7 @@ public class LineLayout {
 								} else if (partWidth > 0.0F) {
 									if (result == 1 && emo.wp.layout.TextLayout.compareTwips(partExtent, span.height, 2)) {
 										fits = 1;
-									} else if (emo.wp.layout.TextLayout.compareTwips(partWidth - ((ParagraphBlock) part).getIndent(), span.width, 2)) {
+									} else if (emo.wp.layout.TextLayout.compareTwips(partWidth - ((ParagraphBlock) part).getTrailingWidth(), span.width, 2)) {
 										fits = 1;
 									} else {
 										fits = created;
@@ -4682,7 +4685,7 @@ public class LineLayout {
 			offsetY -= lineHeight;
 			remainingHeight -= lineHeight;
 			if (flag && !mustFit && emo.wp.layout.TextLayout.compareTwips(remainingHeight, 0.0F, 1)
-					&& (item.spacingRule != 4 && inFrame == 0 ? lastLine.getBottomSpace() : 0.0F) + remainingHeight < 0.0F) {
+					&& (item.lineSpacingType != 4 && inFrame == 0 ? lastLine.getBottomSpace() : 0.0F) + remainingHeight < 0.0F) {
 				nextStart = lineStart;
 				break;
 			}
@@ -4839,9 +4842,9 @@ public class LineLayout {
 		TextFragment bulletRun = insertLine.getBulletElement();
 		for (; run != null; run = run.getNext()) {
 			total += run.getDescentOf((byte) 0);
-			run.setOffset(used - total + run.getTrailing());
+			run.setTop(used - total + run.getBottomSpace());
 			if (bulletRun != null) {
-				bulletRun.setOffset(used - total + bulletRun.getTrailing());
+				bulletRun.setTop(used - total + bulletRun.getBottomSpace());
 				bulletRun = null;
 			}
 		}
@@ -4923,7 +4926,7 @@ public class LineLayout {
 				boolean hadData = false;
 				long off = last.getStartOffset(model);
 				CharSegment seg = model.getText(off, last.getEndOffset(model) - off);
-				float adv = last.getSpaceWidth(context.zoom);
+				float adv = last.getSpaceWidth(context.justifyFlag);
 				// Scans backwards: spaces add the run's space width, line breaks add nothing, and
 				// any other character stops the scan.
 				for (int i = seg.getEndIndex() - 1; i >= seg.getBeginIndex(); i-- ) {
@@ -4996,7 +4999,7 @@ public class LineLayout {
 			float flowX, float flowY, float flowWidth, float diff, float prefWidth, long paraStart, long foffset,
 			long maxOffset, int layoutFlags, int paraEndOffset) {
 		pgs.lineWidth = prefWidth;
-		block.setScale(ctx.scale);
+		block.setJustified(ctx.justifyFlag);
 		byte paraAlign = attrs.align;
 		long lineStart = block.getStartOffset2(model);
 		// 是否在RAB中排版段落
@@ -5017,7 +5020,7 @@ public class LineLayout {
 					lineStart > 0L ? -1 : 0, 1, prefWidth, true, layoutFlags);
 			if (attrs.alignPositions[0] - startLineWidth > 0.0F) {
 				block.setTrailingSpace(block.getTrailingWidth() + attrs.alignPositions[0] - startLineWidth);
-				block.setCoords(block.getY(), block.getX() + attrs.alignPositions[0] - startLineWidth);
+				block.setLocation(block.getY(), block.getX() + attrs.alignPositions[0] - startLineWidth);
 			}
 			emo.text.style2.TextLayout.recycle(formattedText);
 		}
@@ -5088,7 +5091,7 @@ public class LineLayout {
 			long leafEndOffset = model.getLeafEndOffset(curOffset);
 			TextAttributes run_atts = leaf.getAttributes();
 			if (docType != 14 && docType != 16 && docType != 26) {
-				RevisionLayout.getInstance().apply(model, ctx, pgs, attrs, para, leaf, block, curOffset,
+				RevisionLayout.getInstance().layoutRevisionRange(model, ctx, pgs, attrs, para, leaf, block, curOffset,
 						leafEndOffset, runFlags, paraEndOffset);
 			}
 			if (isAutoShow2PageText) {
@@ -5169,7 +5172,7 @@ public class LineLayout {
 			}
 			if (wpm.getDoubleline(run_atts) == 2 && paraEndOffset != 1 && pgs.gridType == 0
 					&& ctx.settings.gridEnabled && diff > 0.0F && wpm.getTextAdjustWidth(run_atts) <= 0
-					&& !LineBreaker.getInstance().isWrapBreak(model.getChar(offset))) {
+					&& !LineBreaker.getInstance().isLineBreakChar(model.getChar(offset))) {
 				status = 5;
 				attrs.align = 0;
 				break;
@@ -5290,13 +5293,13 @@ public class LineLayout {
 								}
 							}
 							if (singleChar == 1) {
-								if (((PlaceholderRun) cr).getHolderType() > 0) {
+								if (((TextRun2) cr).getCutState() > 0) {
 									runWidth -= cr.getWidth();
 									holder = cr;
 								} else {
 									holder = null;
 								}
-							} else if (holder != null && ((PlaceholderRun) holder).getHolderType() == 3
+							} else if (holder != null && ((TextRun2) holder).getCutState() == 3
 									&& layoutNumericRun(model, holder, cr, text, attrs, ctx, curOffset, leafEndOffset,
 											offset, true)) {
 								runWidth = holder.getWidth() + runWidth;
@@ -5502,7 +5505,7 @@ public class LineLayout {
 									: pos[0]
 							: lineStart;
 				} else {
-					brkOffset = lineStart + FontFallback.findLineBreak(text, (int) (breakOffset - lineStart), false,
+					brkOffset = lineStart + FontFallback.findBreakOffset(text, (int) (breakOffset - lineStart), false,
 							bidiDirection, (short) attrs.direction, hasFlag(runFlags, 5), attrs);
 					if (isAutoShow2PageText && AdjustWidthHelper.getAdjustWidthAt(model, brkOffset) > 0) {
 						long[] pos = AdjustWidthHelper.getAdjustRange(model, brkOffset, true);
@@ -5526,13 +5529,13 @@ public class LineLayout {
 							flowWidth, cr.getX(), cr.getY(), 10000.0F, (byte) 0, 0, runEnd, brkOffset, paraStart,
 							runFlags, true, runEnd);
 				} else if (brkOffset > breakOffset && cr != null) {
-					RunPadding borders = (RunPadding) cr.getPadding();
+					PooledBorder borders = (PooledBorder) cr.getAttribute();
 					cr.setIndent2((int) (brkOffset - paraStart));
 					float width = cr.measureWidth(model, ctx, attrs);
 					float tmpWidth;
 					if (borders != null) {
-						float left = borders.getLeft();
-						tmpWidth = borders.getRight() + left;
+						float left = borders.getLeftWidth();
+						tmpWidth = borders.getRightWidth() + left;
 					} else {
 						tmpWidth = 0.0F;
 					}
@@ -5557,7 +5560,7 @@ public class LineLayout {
 				}
 				int zeroWidth = 0;
 				if (ctx.bidiLayout && status != 3 && status != 2 && bidiDirection == 1 && attrs.direction == 1) {
-					int[] offsetArr = FontFallback.getCharOffsets(text.chars(), (int) (brkOffset - lineStart),
+					int[] offsetArr = FontFallback.findKashidaBreak(text.toCharArray(), (int) (brkOffset - lineStart),
 							(int) (breakOffset - lineStart));
 					if (offsetArr != null) {
 						brkOffset = offsetArr[0] + lineStart;
@@ -5567,20 +5570,20 @@ public class LineLayout {
 				TextRun previouselement = splitRunAt(model, ctx, pgs, attrs, block, flowX, brkOffset, true);
 				if (zeroWidth != 0 && previouselement != null) {
 					KashidaDrawer kd = new KashidaDrawer();
-					kd.init(model, pgs, attrs, para, previouselement.getElement());
+					kd.initialize(model, pgs, attrs, para, previouselement.getElement());
 					float height = 0.0F;
 					for (TextRun runTmp = block.getFirstChild(); runTmp != null; runTmp = runTmp.getNext()) {
 						height += runTmp.getBoundsWidth();
 					}
 					if (diff - height - kd.measureWidth() <= 0.0F) {
 						splitRunAt(model, ctx, pgs, attrs, block, flowX,
-								FontFallback.getCharOffsets(text.chars(), (int) (brkOffset - lineStart),
-										(int) (breakOffset - lineStart))[0],
+								FontFallback.findKashidaBreak(text.toCharArray(), (int) (brkOffset - lineStart),
+										(int) (breakOffset - lineStart))[0] + lineStart,
 								true);
 					}
 					kd.setPosition(block.getY(), block.getX());
 					block.setController(kd);
-					block.setCoords(kd.measureWidth() + kd.getX(), block.getX());
+					block.setLocation(kd.measureWidth() + kd.getX(), block.getX());
 				}
 				CharSegment.recycle(text);
 			}
@@ -6076,7 +6079,7 @@ public class LineLayout {
                 if (bullet != null) {
                     bullet.setTop(rowTop);
                     bullet.setTopSpace(0.0F);
-                    bullet.setAfterSpace(0.0F);
+                    bullet.setBottomSpace(0.0F);
                 }
                 float groupHeight = 0.0F;
                 float groupWidth = 0.0F;
@@ -6217,7 +6220,7 @@ public class LineLayout {
             floatShiftTotal = 0.0F;
             rowTop += rowHeight;
             remainingHeight -= rowHeight;
-            if (apply && !forceFirstRow && emo.wp.layout.TextLayout.compareTwips(remainingHeight, 0.0F, 1) && (attributes.lineSpacingRule != 4 && inShape == 0 ? lastRow.getBottomSpace() : 0.0F) + remainingHeight < 0.0F) {
+            if (apply && !forceFirstRow && emo.wp.layout.TextLayout.compareTwips(remainingHeight, 0.0F, 1) && (attributes.lineSpacingType != 4 && inShape == 0 ? lastRow.getBottomSpace() : 0.0F) + remainingHeight < 0.0F) {
                 nextStart = segmentStart;
                 break;
             }

@@ -242,7 +242,7 @@ public class ObjectFactory {
 					prototypeAm = new TextRunView(null);
 				}
 				ret = (TextRunView) amPool.acquire(prototypeAm);
-				((TextRunView) ret).setOwner(ele);
+				((TextRunView) ret).setTextModel(ele);
 				break;
 			case 19:
 				if (prototypeAi == null) {
@@ -418,7 +418,7 @@ public class ObjectFactory {
 		aiPool.discardFree(0);
 		Annotation2.sPool.discardFree(0);
 		FloatRectangle.DEFAULT_SIZE.discardFree(0);
-		LayoutStateUpdater.ListenerRegistry.discardFree(0);
+		LayoutStateUpdater.objectPool.discardFree(0);
 		PooledBorder.pool.discardFree(0);
 		PooledRun.pool.discardFree(0);
 		TextFragment.pool.discardFree(0);

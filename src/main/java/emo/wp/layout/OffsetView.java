@@ -433,7 +433,7 @@ public class OffsetView extends NullRun {
         // This tests the last run handled in the loop, not the field. Page count 10 skips the
         // resize and repaint.
         if (content != null && content.getPageCount() != 10) {
-            setContentSize(getTopEdge(), getBottomEdge());
+            setSize(getTopEdge(), getBottomEdge());
             mediator.setWordSizeFloat(getTopEdge(), getBottomEdge());
 
             // The area is scaled by zoom and truncated, then grown 1 pixel on every side to cover
@@ -808,9 +808,9 @@ public class OffsetView extends NullRun {
         ObjectFactory.aiPool.discardFree(10);
         ScreenState.sPool.shrink(10);
         FloatRectangle.DEFAULT_SIZE.discardFree(50);
-        ListenerRegistry.pool.shrink(200);
+        LayoutStateUpdater.objectPool.discardFree(200);
         PooledBorder.pool.discardFree(100);
-        ClipSupport.pool.shrink(10);
+        TextFragment.pool.discardFree(10);
         PooledRun.pool.discardFree(50);
         ResourcePool.clearCaches();
     }

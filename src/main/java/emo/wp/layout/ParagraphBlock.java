@@ -106,9 +106,9 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 
 	private int rowIndex;
 
-	protected FontInfo font;
+	protected OffsetValueTable font;
 
-	private LabelSet controller;
+	private KashidaDrawer controller;
 
 	protected ParagraphBlock(DocElement context) {
 		setContext(context);
@@ -749,9 +749,9 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                 // A line-break-only plain run of page count 0 is skipped for measuring when it is
                 // the last of several runs, or the first run of a wrapped paragraph with more runs
                 // after it. It keeps the previous maxima, so an empty break does not make the line
-                // taller. The PlainRun cast is the last test, so it is reached only after both
+                // taller. The TextRun2 cast is the last test, so it is reached only after both
                 // position tests pass.
-                if ( sr.getPageCount() == 0 && (!bl && sr.getNext() == null || bl && this.wrapped && sr.getNext() != null) && ((PlainRun)sr).isLineBreakOnly() ) {
+                if ( sr.getPageCount() == 0 && (!bl && sr.getNext() == null || bl && this.wrapped && sr.getNext() != null) && ((TextRun2)sr).isLineBreakOnly() ) {
                     height8 = h;
                     stretchy = oul;
                     stretchx = px;
@@ -1439,7 +1439,6 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
     protected boolean indentHang;
     protected int startIndex;
     protected float spacing;
-    protected boolean multiSegment;
     private float trailingWidth;
     private boolean narrowSpaces;
 
@@ -1452,7 +1451,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
         long start = getStartOffset2(document);
         AttrStyleManager attributeStyleManager = document.getAttributeStyleManager();
         long editArea = MUtilities.getEditArea(start);
-        int startAligned = attrs.justifyEnabled && params.gridMode == 3 && editArea != 1152921504606846976L && editArea != 2305843009213693952L ? 1 : 0;
+        int startAligned = attrs.justifyEnabled && params.alignment == 3 && editArea != 1152921504606846976L && editArea != 2305843009213693952L ? 1 : 0;
         boolean rightToLeft;
         if (attrs.direction == 1) {
             rightToLeft = true;
@@ -1472,7 +1471,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
         float trailing = 0.0F;
         float lineEnd = (controller != null ? controller.measureWidth() : 0.0F) + width;
         int forward;
-        if (rightToLeft && multiSegment) {
+        if (rightToLeft && wrapped) {
             forward = 1;
         } else {
             forward = 0;
@@ -1721,7 +1720,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                 highlight.priorities = null;
                 highlight.positions = null;
             }
-            if (multiSegment) {
+            if (wrapped) {
                 if (context.distributeSpace) {
                     extra = distributeExtraSpace(document, extra, highlight, (byte) 1, attrs);
                 }
@@ -1739,7 +1738,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
             int scanning = 1;
             int first = 1;
             Vector gaps;
-            if (multiSegment) {
+            if (wrapped) {
                 gaps = new Vector<>();
             } else {
                 gaps = null;
@@ -1765,7 +1764,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                     adjustPositions.add(Integer.valueOf((int) (fitUtil.getEnd(run) - start)));
                     if (first == 0) {
                         gapCount++;
-                        if (multiSegment) {
+                        if (wrapped) {
                             if (forward != 0 && run.getNext() == null) {
                                 gapCount--;
                             } else {
@@ -1792,7 +1791,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                 if (isSeparatorRun(run)) {
                     if (first == 0) {
                         gapCount++;
-                        if (multiSegment) {
+                        if (wrapped) {
                             if (forward != 0 && run.getNext() == null) {
                                 gapCount--;
                             } else {
@@ -1823,7 +1822,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                         if (text.charAt(index) == '\t') {
                             break;
                         }
-                        if (hasEndMark()) {
+                        if (shouldTrimLast()) {
                             index--;
                         }
                     }
@@ -1840,7 +1839,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                     if (justified != 0 && (forceGap != 0 || FontFallback.isSpaceChar(ch) || FontFallback.isHighPriorityChar(ch, asian))
                             || justified == 0 && !FontFallback.isHiddenChar(ch)) {
                         gapCount++;
-                        if (multiSegment) {
+                        if (wrapped) {
                             gaps.add(new Integer((int) (index + runStart - runFirst - start)));
                         } else {
                             rangeStart = index + runStart - runFirst;
@@ -1868,7 +1867,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                     highlight = null;
                 }
             } else {
-                if (multiSegment) {
+                if (wrapped) {
                     int size = gaps.size();
                     highlight.positions = new int[size];
                     for (int i = 0; i < size; i++) {
@@ -1889,7 +1888,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                     while (child != null) {
                         if (passed != 0) {
                             child.setX(child.getX() + shift);
-                            shift = child.getWidth((byte) 1) + shift;
+                            shift = child.getDescentOf((byte) 0) + shift;
                             child = child.getNext();
                             continue;
                         }
@@ -1908,7 +1907,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                                 }
                                 if (fitUtil.isFitStart(child)) {
                                     int relative = (int) (pos + relativeStart - childFirst);
-                                    if (!multiSegment && relative >= highlight.positions[0] && relative <= highlight.positions[1] || multiSegment && inHiddenRange(relative)) {
+                                    if (!wrapped && relative >= highlight.positions[0] && relative <= highlight.positions[1] || wrapped && inHiddenRange(relative)) {
                                         count += 1L;
                                     }
                                 }
@@ -1920,14 +1919,14 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                                 if (((pos + 1 < limit ? 0
                                         : !isSeparatorRun(child.getNext()) && attributeStyleManager.getTextAdjustWidth(document.getLeaf(childEnd)) <= 0
                                         ? 0 : 1) != 0 || FontFallback.isSpaceChar(ch) || FontFallback.isHighPriorityChar(ch, asian))
-                                        && (!multiSegment && relative >= highlight.positions[0] && relative <= highlight.positions[1] || multiSegment && inHiddenRange(relative))) {
+                                        && (!wrapped && relative >= highlight.positions[0] && relative <= highlight.positions[1] || wrapped && inHiddenRange(relative))) {
                                     count += 1L;
                                 }
                                 pos++;
                                 continue;
                             }
                             int relative = (int) (pos + relativeStart - childFirst);
-                            if (!multiSegment && relative >= highlight.positions[0] && relative <= highlight.positions[1] || multiSegment && inHiddenRange(relative)) {
+                            if (!wrapped && relative >= highlight.positions[0] && relative <= highlight.positions[1] || wrapped && inHiddenRange(relative)) {
                                 count += 1L;
                             }
                             break;
@@ -1935,12 +1934,12 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                         child.setX(child.getX() + shift);
                         float added = count * highlight.spacing;
                         if (reversed == 0 && child.getRunType() == 21) {
-                            child.setFitSpacing(added);
+                            child.setEndX(added);
                         } else {
                             child.setEndX(added + child.getTop());
                         }
-                        shift += child.getWidth((byte) 1);
-                        passed = !multiSegment && childEnd - childStart + relativeStart > highlight.positions[1] ? 1 : passed;
+                        shift += child.getDescentOf((byte) 0);
+                        passed = !wrapped && childEnd - childStart + relativeStart > highlight.positions[1] ? 1 : passed;
                         child = child.getNext();
                     }
                 } else {
@@ -1949,7 +1948,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                         ((StyledRun) child).isEmpty();
                         if (done != 0) {
                             child.setX(child.getX() + shift);
-                            shift = child.getWidth((byte) 1) + shift;
+                            shift = child.getDescentOf((byte) 0) + shift;
                             child = child.getNext();
                             continue;
                         }
@@ -1958,7 +1957,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                         int childFirst = (int) (text.offset + childStart - start);
                         child.setX(child.getX() + shift);
                         long count = 0L;
-                        if (multiSegment) {
+                        if (wrapped) {
                             int limit = (int) (childEnd - childStart + childFirst);
                             for (int pos = childFirst; pos < limit; pos++) {
                                 text.charAt(pos);
@@ -1988,8 +1987,8 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                             }
                         }
                         child.setEndX(count * highlight.spacing + child.getTop());
-                        shift += child.getWidth((byte) 1);
-                        done = !multiSegment && childEnd >= highlight.positions[1] + 1 ? 1 : done;
+                        shift += child.getDescentOf((byte) 0);
+                        done = !wrapped && childEnd >= highlight.positions[1] + 1 ? 1 : done;
                         child = child.getNext();
                     }
                 }
@@ -3166,8 +3165,6 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
         adjust(lp, attr, truncation, align, maxWidth, extent, ha);
     }
 
-    protected OffsetValueTable font;
-    private KashidaDrawer controller;
     /**
      * Four floats per entry of glyphs, in the order x, y, width, height.
      */
@@ -3599,7 +3596,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
             result = 0.0F;
         } else if (!dirty) {
             if (font != null)
-                result = font.getValue(offset);
+                result = font.valueAt(offset);
             else
                 result = 0.0F;
         } else if (context != null && attr != null && !hidden) {
@@ -3897,8 +3894,8 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                             spaceCount++;
                             breakCount++;
                             if (breakCount == 1 && block.getPageCount() == 0) {
-                                boolean breakable = isBreakableSpace('\0', '\0', charOffset + startPos - chars.start,
-                                        ((TextLine) block).getMetrics().font.style);
+                                boolean breakable = isSpecialPair('\0', '\0', charOffset + startPos - chars.start,
+                                        ((TextRun2) block).getFont().normalMetrics.fontFamily);
                                 spaceWidth = ((TextRun2) block).getSpaceWidth(breakable) + spaceWidth;
                             } else {
                                 spaceWidth += blankWidth;
@@ -3950,7 +3947,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                 if (annotations == null) {
                     annotations = (AnnotationUtil) model.getHandler(21);
                 }
-                annotations.trackRun(block);
+                annotations.hasSpacing(block);
                 if (!isFirstRun) {
                     count++;
                     if (wrapped && reversed && block.getNext() == null) {
@@ -4240,14 +4237,16 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                              LayoutContext.DocSettings attrCache, byte unit, int level) {
         if (ctx.justifying || ctx.stretching || attrs.outlineText || attrs.hiddenText || attrs.allCaps) {
             if (ctx.justifying && params.indentLevel != 1) {
-                JustifyLayout.layoutCharRun((int) (leafStartOffset - realStartOffset),
-                        shift, this, ctx, params, attrs, attrCache, unit, level);
+                LayoutStateUpdater.layoutCharRun((int) (leafStartOffset - realStartOffset),
+                        shift, this, ctx, params, attrs, ctx.attrCache, unit, level);
                 LayoutStateUpdater.flushAdjust(this, attrs);
             } else {
                 TextRun leaf;
-                float realShift = attrs.tabStops.getShift(leafStartOffset - realStartOffset - 1L);
+                // The spacing adjustment of the character before the leaf (LayoutStateUpdater's
+                // per-position map): a compression moves the leaf once, and the entry is cleared.
+                float realShift = LayoutStateUpdater.getSpacingAt(leafStartOffset - realStartOffset - 1L, attrs);
                 if (realShift < 0.0f) {
-                    attrs.tabStops.clearShift(leafStartOffset - realStartOffset - 1L);
+                    attrs.shading.put(leafStartOffset - realStartOffset - 1L, 0.0F, 0.0F);
                     leaf = duplicate();
                     if (leaf != null) {
                         short u = leaf.getFormat();
@@ -5623,7 +5622,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
             }
             if (next == '\0') {
                 final DocumentModel textSource = this.getTextSource();
-                if (this.getBaseOffset(textSource) + offset < this.getOffsetOf(textSource)) {
+                if (this.getEndOffset2(textSource) + offset < this.getOffsetOf(textSource)) {
                     final int index = offset - this.startOffset + 1;
                     next = textSource.getChar(this.getLastOffset(textSource) + index);
                 }
@@ -5679,7 +5678,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
         TextRun run = forward ? this.getRoot() : this.duplicate();
         boolean onlySpaces = true;
         int trailingCount = 0;
-        while (run != null && ((StyledRun)run).isEmpty() == emptyRuns && !this.isRunSkipped(run)) {
+        while (run != null && ((StyledRun)run).isEmpty() == emptyRuns && !this.isSeparatorRun(run)) {
             final long runStart = run.getLastOffset(textSource);
             final long runEnd = ((StyledRun)run).getEnd() + runStart;
             final int first = (int)(text.start + runStart - start);
@@ -5761,7 +5760,6 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 
 
     private BreakIterator breaker;
-    protected LineFont font;
 
     public void setContext(DocElement textModel) {
         this.textModel = textModel;
@@ -6393,7 +6391,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 
         this.container = null;
         if (this.font != null) {
-            this.font.dispose();
+            this.font.returnToPool();
             this.font = null;
         }
 

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import com.android.java.awt.Rectangle;
 
 import emo.attr.BorderInfo;
-import emo.shape.common.ShapeTools;
+import app.text.warp.Alignment;
 import emo.draw.shape.ObjectEditor;
 import emo.draw.shape.ShapeObject;
 import emo.sheet.AuxSheet;
@@ -456,8 +456,22 @@ public class RevisionLayout {
 			boolean isComment) {
 		if (lineRun == null)
 			return null;
+		return filterRevisionsAt(lineRun.getRevisions(), offset, model, isComment);
+	}
+
+	/**
+	 * As getRevisionsAt, for the revision views a page holds (RevisionView reaches its page as a
+	 * PageLayout, whose list is getRevisionViews).
+	 */
+	public List<RevisionView> getRevisionsAt(PageLayout page, long offset, DocumentModel model) {
+		if (page == null)
+			return null;
+		return filterRevisionsAt(page.getRevisionViews(), offset, model, true);
+	}
+
+	private List<RevisionView> filterRevisionsAt(List<RevisionView> initReviewList, long offset,
+			DocumentModel model, boolean isComment) {
 		List<RevisionView> result = new Vector<RevisionView>();
-		List<RevisionView> initReviewList = lineRun.getRevisions();
 		if (initReviewList != null && initReviewList.size() > 0) {
 			for (Iterator<RevisionView> iterator = initReviewList.iterator(); iterator.hasNext();) {
 				RevisionView rev = iterator.next();
@@ -492,7 +506,7 @@ public class RevisionLayout {
 			}
 			if (run != null && run.getParent() != null && !allReviewList.contains(rev)) {
 				allReviewList.add(rev);
-				rev.setOwner((LayoutOwner) initLayoutUnit);
+				rev.setParentView((PageLayout) initLayoutUnit);
 			}
 		}
 
@@ -514,28 +528,29 @@ public class RevisionLayout {
 					if (parent.getRunType() == 17) {
 						ShapeObject so = ((FlowLayoutBlock) parent).getShape();
 						if (so != null) {
-							long offset = model.getPosition(so.getAnchor());
-							ShapeObject parentShape = ShapeTools.getOuterShape(so);
-							if (parentShape != null && model.getPosition(parentShape.getAnchor()) < 0)
+							long offset = model.getPosition(so.getCountP());
+							ShapeObject parentShape = Alignment.getRootObject(so);
+							if (parentShape != null && model.getPosition(parentShape.getCountP()) < 0)
 								continue;
 							if (MUtilities.getEditArea(offset) != 0L || offset >= initStart && offset < initEnd) {
 								allReviewList.add(rev);
-								rev.setOwner((LayoutOwner) initLayoutUnit);
+								rev.setParentView((PageLayout) initLayoutUnit);
 							}
 						}
 
 					} else {
 						allReviewList.add(rev);
-						rev.setOwner((LayoutOwner) initLayoutUnit);
+						rev.setParentView((PageLayout) initLayoutUnit);
 					}
 
 				} else {
-					// For revisions that are not kept, the blocks of their lines are cleared.
+					// For revisions that are not kept, the layout tasks of their paragraphs leave
+					// the layout cache (as RevisionView.dispose releases them), which clears them.
 					run = rev.getFirstChild();
 					while (run != null) {
-						LineLayout line = (LineLayout) run;
-						if (line.getBlock() != null) {
-							line.getBlock().clear();
+						ParaLayout line = (ParaLayout) run;
+						if (line.getLayoutTask() != null) {
+							ParaLayout.cache.remove(line.getLayoutTask());
 						}
 
 						run = run.getNext();
@@ -1141,7 +1156,7 @@ public class RevisionLayout {
 					long lastOffset = ((ShapeView) removed).getLastOffset(model);
 					if (layoutUnit.containsOffset(lastOffset, false)) {
 						// 属于本段
-						ObjectEditor oe = ((ShapeObject) ((ShapeView) removed).getObject()).getEditor();
+						ObjectEditor oe = ((ShapeObject) ((ShapeView) removed).getTag()).getEditor();
 						if (oe instanceof ShapeTextObject) {
 							ShapeTextObject s = (ShapeTextObject) oe;
 							if (s != null) {

@@ -8,7 +8,7 @@ import com.android.java.awt.Font;
 import com.android.java.awt.Rectangle;
 import com.android.java.awt.geom.AffineTransform;
 
-import emo.border.BorderInfo;
+import emo.border.Attribute2;
 import emo.border.PooledBorder;
 import emo.common.view.ViewAttrConstants;
 import emo.ebeans.Theme;
@@ -198,7 +198,7 @@ public class TextFragment extends NullRun implements Drawable2, CharSpacing,
 
         TextRun parent = this.getLastChild();
         TextRun line = parent.getRoot();
-        BorderInfo style = null;
+        Attribute2 style = null;
         if (line != null) {
             TextRun frame = line.getRoot();
             if (frame != null) {
@@ -394,7 +394,7 @@ public class TextFragment extends NullRun implements Drawable2, CharSpacing,
             }
             g0.applyFont(font, charAttrs);
             g0.setColor(foreColor);
-            g0.drawStrikeLine(x0, y0,tabLength,(short)strikeType,
+            g0.drawBarLine(x0, y0,tabLength,(short)strikeType,
                     tabPosition,scale);
             g0.setFont(oldFont);
             g0.setColor(oldColor);
@@ -655,7 +655,7 @@ public class TextFragment extends NullRun implements Drawable2, CharSpacing,
                 }
             }else{
                 foreColor = man.getFontColorForView(paraStyle, attr, false, attrs.kerning,
-                        parameters.fontColorFlags);
+                        parameters.backgroundColor);
             }
         }
         // Every fragment ends up with a non-null text color.
@@ -1377,6 +1377,54 @@ public class TextFragment extends NullRun implements Drawable2, CharSpacing,
         strikeChanged = false;
     }
 
+    /**
+     * Takes over another fragment's laid-out state (the bullet of the same paragraph's other piece,
+     * as ParaLayout copies the paragraph block with ParagraphBlock.copyFrom): what clear() resets
+     * and clearFields() drops, except the parent (the caller sets it), the graphics resource and
+     * the cached bitmap (each fragment owns and disposes its own) and the selection. The format
+     * and font are shared, not cloned.
+     */
+    public void copyFrom(TextFragment other) {
+        fontInfo = other.fontInfo;
+        charAttrs = other.charAttrs;
+        content = other.content;
+        element = other.element;
+        foreColor = other.foreColor;
+        highlightColor = other.highlightColor;
+        x = other.x;
+        y = other.y;
+        leftExtent = other.leftExtent;
+        rightExtent = other.rightExtent;
+        topExtent = other.topExtent;
+        bottomExtent = other.bottomExtent;
+        paraStyle = other.paraStyle;
+        container = other.container;
+        width = other.width;
+        height = other.height;
+        tabWidth = other.tabWidth;
+        tabLength = other.tabLength;
+        lineHeight = other.lineHeight;
+        emphasis = other.emphasis;
+        tabType = other.tabType;
+        justified = other.justified;
+        tabPosition = other.tabPosition;
+        tabAlign = other.tabAlign;
+        alignment = other.alignment;
+        layoutMode = other.layoutMode;
+        grayBackground = other.grayBackground;
+        hidden = other.hidden;
+        align = other.align;
+        farEast = other.farEast;
+        fullAngle = other.fullAngle;
+        fontFlags = other.fontFlags;
+        textContent = other.textContent;
+        strokeWidth = other.strokeWidth;
+        strokeOffset = other.strokeOffset;
+        startOffset = other.startOffset;
+        length = other.length;
+        strikeChanged = other.strikeChanged;
+    }
+
     @Override
     public void reset() {
         this.getEndPos();
@@ -1504,10 +1552,6 @@ public class TextFragment extends NullRun implements Drawable2, CharSpacing,
     public int getPageCount() {
         return 9;
     }
-
-	public void setBaseY(float baseY) {
-		this.baseY = baseY;
-	}
 
 	/** The fragment's parent is the line it stands in (getLastChild answers it). */
 	public void setParent(TextRun parent) {

@@ -210,6 +210,39 @@ public final class TextLayout {
     }
 
     /**
+     * The character boundary a point hits in a run's characters (the hit test of TextRun3.findOffset):
+     * the characters stand from start along the run, forward for types 0 and 2 and backward from the
+     * far edge for types 1 and 3 (which start at the run's right or bottom edge, as they are drawn),
+     * each as wide as measureRun measures it (its width plus the extra the line piece spacing gives
+     * it at offset + i). A target inside character i gives i in its first half and i + 1 in its
+     * second; before the run 0, past it chars.length. farEast and the complex-script count do not
+     * change the widths (measureRun takes them the same way).
+     */
+    public static int getCharOffset(char[] chars, CompositeFontMetrics font, CharFormat format, float start,
+                                    float target, CharSpacing spacing, int offset, short type, boolean farEast,
+                                    int complexTextNumber, int styleFlags) {
+        if (chars == null || font == null || chars.length == 0) {
+            return 0;
+        }
+        float distance = type == 1 || type == 3 ? start - target : target - start;
+        if (!(distance > 0.0F)) {
+            return 0;
+        }
+        float edge = 0.0F;
+        for (int i = 0; i < chars.length; i++) {
+            float w = font.measureChars(chars, i, 1, format, true, styleFlags);
+            if (spacing != null) {
+                w += spacing.getExtraWidth(offset + i);
+            }
+            if (distance < edge + w) {
+                return distance < edge + w / 2.0F ? i : i + 1;
+            }
+            edge += w;
+        }
+        return chars.length;
+    }
+
+    /**
      * measureRun for a horizontal run that starts at x on its line.
      */
     public static float measureWidth(char[] chars, CompositeFontMetrics font, CharFormat format, DocumentModel doc,
@@ -403,6 +436,54 @@ public final class TextLayout {
         }
         Color fill = AttrStyleManager.getShadingBackground(shading);
         return fill != null ? fill : AttrStyleManager.getShadingForeground(shading);
+    }
+
+    /**
+     * Paints what stands behind a run's characters, before they are drawn: the character shading
+     * the run took at layout (its paint, getCharShadingColor), then the text highlight colour of its
+     * element over it, both over the run's box (x, y the parent's origin, to which the run's position
+     * is added; its extents along both axes, so the box of a vertical run (type 2, 3) stands as laid
+     * out). The fills take their width and height as differences of rounded scaled edges, as
+     * TextFragment fills its highlight, so neighbouring runs meet without gaps. The character border
+     * is not drawn here: the line merges and draws the borders of side-by-side runs. Hidden text
+     * (format.hidden) has no background. The flag (false from every caller) is not given a meaning
+     * in the code, so it changes nothing.
+     */
+    public static void drawRunBackground(DecoratedGraphics g, float x, float y, TextRun run, DocElement elem,
+            DocumentModel doc, CharFormat format, short type, boolean flag, float scale) {
+        if (g == null || run == null || format != null && format.hidden) {
+            return;
+        }
+        float w = run.getExtent((byte) 0);
+        float h = run.getExtent((byte) 1);
+        if (!(w > 0.0F) || !(h > 0.0F)) {
+            return;
+        }
+        float x0 = x + run.getPosition((byte) 0);
+        float y0 = y + run.getPosition((byte) 1);
+        int left = (int) (x0 * scale);
+        int top = (int) (y0 * scale);
+        int width = (int) ((x0 + w) * scale) - left;
+        int height = (int) ((y0 + h) * scale) - top;
+        Paint2 shading = run.getPaint();
+        Color highlight = elem == null ? null : AttrStyleManager.getHighlightColor(elem.getAttributes());
+        if (shading == null && highlight == null) {
+            return;
+        }
+        Paint2 oldPaint = g.getPaint();
+        Color oldColor = g.getColor();
+        if (shading != null) {
+            g.setPaint(shading);
+            g.fillRect(left, top, width, height);
+        }
+        if (highlight != null) {
+            g.setColor(highlight);
+            g.fillRect(left, top, width, height);
+        }
+        g.setColor(oldColor);
+        if (oldPaint != null) {
+            g.setPaint(oldPaint);
+        }
     }
 
     /**

@@ -337,7 +337,7 @@ public class TextRun extends AbstractLayoutNode implements StyledRun, Container
             }
             else
             {
-                color = manager.getFontColorForView(self, parent, false, run.colorMode, params.backgroundColor);
+                color = manager.getFontColorForView(self, parent, false, run.kerning, params.backgroundColor);
             }
             finish = true;
         }
@@ -522,7 +522,7 @@ public class TextRun extends AbstractLayoutNode implements StyledRun, Container
                 length = saved;
             }
         }
-        boolean keep = LayoutFlags.isSet(flags, 4);
+        boolean keep = LineLayout.isBitSet(flags, 4);
         // Result 1 empties the run unless flag 4 asks to keep its size; any other result leaves at
         // least one character.
         if (result == 1)
@@ -752,7 +752,7 @@ public class TextRun extends AbstractLayoutNode implements StyledRun, Container
         float bx = x + offX;
         float by = y + offY;
 
-        TextLayout.drawRunHighlight(offScr, offX, offY, this, textModel, root, attrs, type, false, factor);
+        TextLayout.drawRunBackground(offScr, offX, offY, this, textModel, root, attrs, type, false, factor);
 
         // These locals shadow the fields from here on; the field values were read into bx and by
         // above.

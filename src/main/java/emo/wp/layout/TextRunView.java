@@ -555,7 +555,7 @@ public class TextRunView extends AbstractLayoutNode implements StyledRun, Contai
 		DocumentModel model = getTextSource();
 		float ox = x + this.x;
 		float oy = y + this.y;
-		TextLayout.drawEffects(worker, x, y, this, this.textModel, model,
+		TextLayout.drawRunBackground(worker, x, y, this, this.textModel, model,
 				fontAttrs, direction, false, scale);
 		// Vertical text moves across by the ascent and along by the top or bottom border extent.
 		// Horizontal text moves the baseline down by the ascent and x by the left border extent.
@@ -680,8 +680,8 @@ public class TextRunView extends AbstractLayoutNode implements StyledRun, Contai
 					} else {
 						// 获取修改文字颜色
 						color = attrStyleManager.getFontColorForView(modelAttr,
-								parentAttr, false, scetionAttr.background,
-								layoutParams.markup);
+								parentAttr, false, scetionAttr.kerning,
+								layoutParams.backgroundColor);
 					}
 		}
 
@@ -723,7 +723,7 @@ public class TextRunView extends AbstractLayoutNode implements StyledRun, Contai
 		if (field != null) {
 			String result = FieldParser.getTextBetween(model, field);
 			if (result != null) {
-				styleIndex = attrStyleManager.getStyleIndex(FieldParser.getSwitchValue(result, 74));
+				styleIndex = attrStyleManager.getStyleIndex(FieldParser.parseArgumentAfter(result, 74));
 				styleType = attrStyleManager.getStyleType(styleIndex);
 				// Allocated once and reused. Order: \l, \n, \p, \r, \t, \w, \s.
 				if (switchFlags == null) {
