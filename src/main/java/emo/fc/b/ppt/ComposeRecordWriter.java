@@ -1575,7 +1575,7 @@ public class ComposeRecordWriter {
                 bulletRefs.add(new int[]{SheetFormatHelper.chooseFormatCode(bulletInfo.getData()[0],
                         (short) bulletInfo.getKind(), bulletInfo.getChars()), bulletInfo.getLevel()});
             } else if (bulletInfo.isSpecial()) {
-                String imgFName = BiffUtil.decodeName(bulletInfo.resolveFileName());
+                String imgFName = bulletInfo.resolveFileName();
                 if (!bulletInfo.isMarked()) {
                     imgFName = emo.dialog.PathUtil.getPath(7) + imgFName;
                 }
@@ -1709,7 +1709,7 @@ public class ComposeRecordWriter {
                                         (short) bulletInfo.getKind(), bulletInfo.getChars()), bulletInfo.getLevel()});
                             }
                         } else if ((bulletRefs != null) && (bulletInfo.isSpecial())) {
-                            String imgFName = BiffUtil.decodeName(bulletInfo.resolveFileName());
+                            String imgFName = bulletInfo.resolveFileName();
                             if (!bulletInfo.isMarked()) {
                                 imgFName = emo.dialog.PathUtil.getPath(7) + imgFName;
                             }
@@ -2343,7 +2343,7 @@ public class ComposeRecordWriter {
                         bulletRefs.add(new int[]{SheetFormatHelper.chooseFormatCode(bulletInfo.getData()[0],
                                 (short) bulletInfo.getKind(), bulletInfo.getChars()), bulletInfo.getLevel()});
                     } else if (bulletInfo.isSpecial()) {
-                        String imgFName = BiffUtil.decodeName(bulletInfo.resolveFileName());
+                        String imgFName = bulletInfo.resolveFileName();
                         if (!bulletInfo.isMarked()) {
                             imgFName = emo.dialog.PathUtil.getPath(7) + imgFName;
                         }

@@ -670,7 +670,7 @@ public class BiffSheetReader {
                             firstColumn = refs[0].startCol;
                             lastRow = refs[0].endRow;
                             lastColumn = refs[0].endCol;
-                            sheet = refs[0].getSheetIndex();
+                            sheet = refs[0].getCurrentSheetId();
                             break found;
                         }
                         break;
@@ -730,7 +730,7 @@ public class BiffSheetReader {
                         refEndRow = refs[0].endRow;
                         endColumn = refs[0].endCol;
                         String refSheetName = refs[0].sheetName;
-                        sheet = refs[0].getSheetIndex();
+                        sheet = refs[0].getCurrentSheetId();
                     }
                     break;
                 }
