@@ -543,7 +543,7 @@ public class FileHelper {
 		// Editable when the save state is 0 or the binder reports itself editable.
 		return binder != null
 				&& (binder.getCommandManager().getSaveState() == 0 || binder
-						.isEditable());
+						.needsSave());
 	}
 
 	/**

@@ -365,7 +365,7 @@ public class YozoApplication implements IYozoApplication {
 		SheetContext binder = app.getActiveBinder();
 		if (binder == null)
 			return false;
-		return binder.isEditing();
+		return binder.needsSave();
 	}
 
 	@Override

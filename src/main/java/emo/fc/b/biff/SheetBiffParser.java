@@ -19,6 +19,7 @@ import emo.ss.model.ShareObject;
 import emo.ss.model.Sheet;
 import emo.ss.model.WorkBook;
 import emo.ss.model.format.DCellAttr;
+import emo.text.font.FontFileParseKit;
 import emo.text.font.TextFontCache;
 import emo.text.style2.AttrStyleHelper;
 import emo.wp.model.Text;
@@ -1945,7 +1946,7 @@ public class SheetBiffParser {
 		reader.read(buffer, 0, nameLength);
 		String name = new String(buffer, 0, nameLength);
 		// a font that can show CJK text is taken as the Asian font
-		if (TextFontCache.getNamedFont(name, 0, 10.0F).canDisplay('\u4eba')) {
+		if (FontFileParseKit.canDisplay(TextFontCache.getNamedFont(name, 0, 10.0F).getFamily(), 0, '\u4eba')) {
 			attr.setAsianName(name);
 			attr.setAsianNameEnabled(true);
 		} else {

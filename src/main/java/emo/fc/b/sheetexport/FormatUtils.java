@@ -150,8 +150,8 @@ public class FormatUtils {
             }
         }
         // height of a lower-case 'o' in the resolved font, scaled to pixels
-        int height = (int)(TextFontCache.resolve(TextFontCache.resolve(TextFontCache.getNamedFont(fontName, 0, size)))
-                .measure('o', CharFormat.DEFAULT, FontFallback.getDefault(), 0) * 1.3333536f / UnitUtil.pixelScale + 0.5);
+        int height = (int)(TextFontCache.getFontInfo(TextFontCache.toCustomFont(TextFontCache.getNamedFont(fontName, 0, size)))
+                .measureCharScaled('o', CharFormat.DEFAULT, FontFallback.isCompactMode(), 0) * 1.3333536f / UnitUtil.pixelScale + 0.5);
         if (height <= 0) {
             height = 8;
         }
