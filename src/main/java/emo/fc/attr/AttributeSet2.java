@@ -1260,6 +1260,49 @@ public class AttributeSet2
         put(-364, v);
     }
 
+    /*
+     * The section's note settings as the .doc section sprms carry them and RecordWriter
+     * .writeColumns/writeFontRef write them back from AttrStyleManager: footnote position 0x303B,
+     * numbering restart 0x303C, start 0x503F, number format 0x5040; endnote restart 0x303E, start 0x5041,
+     * number format 0x5042 (the endnote format under AttrStyleManager's key, which the writer
+     * reads; setEndnoteFormat above keeps the -364 code of the style defaults).
+     */
+    /** Where the footnotes stand (sprmSFpc 0x303B less 1, as writeColumns writes it plus 1). */
+    public final void setFootnotePosition(final int v)
+    {
+        apply(a -> AttrStyleManager.setFootNotePositionType(a, v));
+    }
+
+    public final void setFootnoteNumberType(final int v)
+    {
+        apply(a -> AttrStyleManager.setFootNoteNumberType(a, v));
+    }
+
+    public final void setFootnoteStart(final int v)
+    {
+        apply(a -> AttrStyleManager.setFootNoteBeginNumber(a, v));
+    }
+
+    public final void setFootnoteNumberFormat(final int v)
+    {
+        apply(a -> AttrStyleManager.setFootNoteNumberFormat(a, (byte) v));
+    }
+
+    public final void setEndnoteNumberType(final int v)
+    {
+        apply(a -> AttrStyleManager.setEndNoteNumberType(a, v));
+    }
+
+    public final void setEndnoteStart(final int v)
+    {
+        apply(a -> AttrStyleManager.setEndNoteBeginNumber(a, v));
+    }
+
+    public final void setEndnoteNumberFormat(final int v)
+    {
+        apply(a -> AttrStyleManager.setEndNoteNumberFormat(a, (byte) v));
+    }
+
     // the character border, its second line and the border setting (shadow) they share
     public final short[] getBorderSetting()
     {

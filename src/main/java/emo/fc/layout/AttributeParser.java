@@ -4063,13 +4063,13 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 				charAttr.setFontMode((data[i++] == 2 ? 0 : 1));
 				break;
 			case 0x303B:
-				DocumentBuilder.contentSource.setTextDirection(data[i++]-1);
+				DocumentBuilder.contentSource.setFootnotePosition(data[i++]-1);
 				break;
 			case 0x303C:
-				DocumentBuilder.contentSource.setPageOption(data[i++]);
+				DocumentBuilder.contentSource.setFootnoteNumberType(data[i++]);
 				break;
 			case 0x303E:
-				DocumentBuilder.contentSource.setGridMode(data[i++]);
+				DocumentBuilder.contentSource.setEndnoteNumberType(data[i++]);
 				break;
 			case 0x5007:
 			case 0x5008:
@@ -4121,22 +4121,22 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 				if (lines < 1) {
 					lines = 1;
 				}
-				DocumentBuilder.contentSource.setCharCount(lines);
+				DocumentBuilder.contentSource.setFootnoteStart(lines);
 				break;
 			}
 			case 0x5040:
-				DocumentBuilder.contentSource.setLinePitchOffset(BiffUtil.readWord(data[i++], data[i++]));
+				DocumentBuilder.contentSource.setFootnoteNumberFormat(BiffUtil.readWord(data[i++], data[i++]));
 				break;
 			case 0x5041: {
 				short b = BiffUtil.readWord(data[i++], data[i++]);
 				if (b < 1) {
 					b = 1;
 				}
-				DocumentBuilder.contentSource.setCharsPerLine(b);
+				DocumentBuilder.contentSource.setEndnoteStart(b);
 				break;
 			}
 			case 0x5042:
-				DocumentBuilder.contentSource.setCharPitchOffset(BiffUtil.readWord(data[i++], data[i++]));
+				DocumentBuilder.contentSource.setEndnoteNumberFormat(BiffUtil.readWord(data[i++], data[i++]));
 				break;
 			case 0x522F: {
 				short borderData = BiffUtil.readWord(data[i++], data[i++]);
@@ -5034,17 +5034,17 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                         break;
                     }
                     case 0x303b: {
-                        DocumentBuilder.contentSource.setTextDirection(data[j] - 1);
+                        DocumentBuilder.contentSource.setFootnotePosition(data[j] - 1);
                         ++j;
                         break;
                     }
                     case 0x303c: {
-                        DocumentBuilder.contentSource.setLayoutFlag(data[j]);
+                        DocumentBuilder.contentSource.setFootnoteNumberType(data[j]);
                         ++j;
                         break;
                     }
                     case 0x303e: {
-                        DocumentBuilder.contentSource.setLayoutOption(data[j]);
+                        DocumentBuilder.contentSource.setEndnoteNumberType(data[j]);
                         ++j;
                         break;
                     }
@@ -5109,12 +5109,12 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                         if (retypeCode < 1) {
                             retypeCode = 1;
                         }
-                        DocumentBuilder.contentSource.setCharCount(retypeCode);
+                        DocumentBuilder.contentSource.setFootnoteStart(retypeCode);
                         break;
                     }
                     case 0x5040: {
                         short retypeCode = BiffUtil.toShort(data[j], data[j + 1]);
-                        DocumentBuilder.contentSource.setCharPitch(retypeCode);
+                        DocumentBuilder.contentSource.setFootnoteNumberFormat(retypeCode);
                         j += 2;
                         break;
                     }
@@ -5124,12 +5124,12 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                         if (retypeCode < 1) {
                             retypeCode = 1;
                         }
-                        DocumentBuilder.contentSource.setLineCount(retypeCode);
+                        DocumentBuilder.contentSource.setEndnoteStart(retypeCode);
                         break;
                     }
                     case 0x5042: {
                         short retypeCode = BiffUtil.toShort(data[j], data[j + 1]);
-                        DocumentBuilder.contentSource.setLinePitch(retypeCode);
+                        DocumentBuilder.contentSource.setEndnoteNumberFormat(retypeCode);
                         j += 2;
                         break;
                     }
