@@ -685,6 +685,95 @@ public class BiffRecordWriter {
         out.writeByte(value ? 1 : 0);
     }
 
+    /*
+     * CF (0x01B1), a conditional format's rule, as BiffStyleWriter.writeFormulaCell writes it:
+     * writeExtendedFormat gives the record header and the 12 fixed bytes, then come the DXFN's
+     * blocks that are set (font, border, pattern: writeSheetViewRecord, writeBorderRecord,
+     * writeAlignment, in this order), then the two formulas' tokens; writeObjectData patches the
+     * length and the formulas' sizes at the end. Each block marks itself in the DXFN's flags
+     * (its ibitAtr bit, and clears the "not changed" bits of what it specifies).
+     */
+    /** Where the DXFN flags of the CF record being written stand. */
+    private int cfFlagsAt = -1;
+    private int cfFlags;
+
+    /**
+     * The CF record's header and fixed part: ct (1 cell value, 2 formula), cp (the comparison),
+     * cce1 and cce2 (0 until the formulas are written), the DXFN flags with every attribute "not
+     * changed" (alignment, protection, borders, pattern, number format and font index bits 0-21)
+     * and no block, and the DXFN's second flags word.
+     */
+    public void writeExtendedFormat(int ct, int cp) throws IOException {
+        header(0x01B1, 12);
+        out.writeByte(ct);
+        out.writeByte(cp);
+        out.writeShortLE(0);
+        out.writeShortLE(0);
+        cfFlagsAt = out.position();
+        cfFlags = 0x003FFFFF;
+        out.writeIntLE(cfFlags);
+        out.writeShortLE(0);
+    }
+
+    private void setCfFlags(int set, int clear) throws IOException {
+        cfFlags = (cfFlags | set) & ~clear;
+        out.writeIntAt(cfFlagsAt, cfFlags);
+    }
+
+    /**
+     * The CF's font block (DXFFntD, 118 bytes): no font name, the height unchanged (-1), ts
+     * (italic 2, strike-out 128), bls (400 normal, 700 bold), uls (1 single, 2 double), icvFore
+     * (-1 when not set) and the "not changed" words of the styles, underline and weight:
+     * italic and weight are set when the cell style gives bold/italic (style), the strike-out
+     * with delLine, the underline with uType. The CF range (row, col, rowEx, colEx) has no place
+     * in the block; the caller passes it along.
+     */
+    public void writeSheetViewRecord(int ts, int bls, int uls, int icvFore, int row, int col, int rowEx,
+            int colEx, boolean style, boolean uType, boolean delLine) throws IOException {
+        out.writeByte(0);
+        out.writeZeros(63);
+        out.writeIntLE(-1);
+        out.writeIntLE(ts);
+        out.writeShortLE(bls);
+        out.writeShortLE(0);
+        out.writeByte(uls);
+        out.writeByte(0);
+        out.writeShortLE(0);
+        out.writeIntLE(icvFore);
+        out.writeIntLE(0);
+        out.writeIntLE((style ? 0 : 2) | (delLine ? 0 : 0x80));
+        out.writeIntLE(1);
+        out.writeIntLE(uType ? 0 : 1);
+        out.writeIntLE(style ? 0 : 1);
+        out.writeIntLE(0);
+        out.writeIntLE(-1);
+        out.writeIntLE(-1);
+        out.writeShortLE(1);
+        setCfFlags(0x04000000, 0);
+    }
+
+    /**
+     * The CF's border block (DXFBdr, 8 bytes): the four sides' line styles (4 bits each: left,
+     * right, top, bottom) and colours (7 bits each), no diagonal; the four sides are then set.
+     */
+    public void writeBorderRecord(byte top, byte bottom, byte left, byte right, int colorTop, int colorBottom,
+            int colorLeft, int colorRight) throws IOException {
+        out.writeIntLE((left & 0xF) | (right & 0xF) << 4 | (top & 0xF) << 8 | (bottom & 0xF) << 12
+                | (colorLeft & 0x7F) << 16 | (colorRight & 0x7F) << 23);
+        out.writeIntLE((colorTop & 0x7F) | (colorBottom & 0x7F) << 7);
+        setCfFlags(0x10000000, 0x3C00);
+    }
+
+    /**
+     * The CF's pattern block (DXFPat, 4 bytes) of a solid fill: fls 1 and the colour as both the
+     * foreground and the background colour index; the pattern and both colours are then set.
+     */
+    public void writeAlignment(int colorIndex) throws IOException {
+        out.writeShortLE(1);
+        out.writeShortLE((colorIndex & 0x7F) | (colorIndex & 0x7F) << 7);
+        setCfFlags(0x20000000, 0x70000);
+    }
+
     /** The CF record's length (at position) and its two formulas' sizes (at position + 4 and + 6). */
     public void writeObjectData(int position, int length, int length1, int length2) throws IOException {
         out.writeShortAt(position, length);
