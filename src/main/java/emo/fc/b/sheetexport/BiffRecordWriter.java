@@ -1,7 +1,11 @@
 package emo.fc.b.sheetexport;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
 import app.fc.BufferedRandomFile;
 import emo.sheet.BasicRange;
+import emo.ss.model.Sheet;
 import java.io.IOException;
 
 /**
@@ -72,6 +76,65 @@ public class BiffRecordWriter {
             out.writeBytes(chunk, 0, n);
             done += n;
         }
+    }
+
+    /**
+     * BITMAP (0x00E9), the sheet's background picture: a BkHim (cf 9, a reserved word, the size
+     * of the image) holding a BITMAPCOREHEADER (12, width, height, 1 plane, 24 bits) and the
+     * pixels, rows from the bottom up in blue-green-red, each padded to 4 bytes; the record goes
+     * on in CONTINUE (0x003C) records past 8224 bytes. Nothing is written when the file cannot
+     * be decoded. The sheet is the one being written (the picture is read from the path alone).
+     * Reading to review: 24 bits a pixel, as older writers of the format give it.
+     */
+    public void writeBitmapImage(String path, Sheet sheet) throws IOException {
+        Bitmap bitmap = BitmapFactory.decodeFile(path);
+        if (bitmap == null) {
+            return;
+        }
+        int width = Math.min(bitmap.getWidth(), 0xFFFF);
+        int height = Math.min(bitmap.getHeight(), 0xFFFF);
+        int rowSize = (width * 3 + 3) & ~3;
+        int imageSize = 12 + rowSize * height;
+        byte[] data = new byte[8 + imageSize];
+        putShort(data, 0, 9);
+        putShort(data, 2, 1);
+        putInt(data, 4, imageSize);
+        putInt(data, 8, 12);
+        putShort(data, 12, width);
+        putShort(data, 14, height);
+        putShort(data, 16, 1);
+        putShort(data, 18, 24);
+        int[] pixels = new int[width];
+        for (int y = 0; y < height; y++) {
+            bitmap.getPixels(pixels, 0, width, 0, height - 1 - y, width, 1);
+            int at = 20 + y * rowSize;
+            for (int x = 0; x < width; x++) {
+                int argb = pixels[x];
+                data[at++] = (byte) argb;
+                data[at++] = (byte) (argb >> 8);
+                data[at++] = (byte) (argb >> 16);
+            }
+        }
+        bitmap.recycle();
+        int done = 0;
+        int type = 0x00E9;
+        while (done < data.length) {
+            int n = Math.min(8224, data.length - done);
+            header(type, n);
+            out.writeBytes(data, done, n);
+            done += n;
+            type = 0x003C;
+        }
+    }
+
+    private static void putShort(byte[] b, int at, int v) {
+        b[at] = (byte) v;
+        b[at + 1] = (byte) (v >> 8);
+    }
+
+    private static void putInt(byte[] b, int at, int v) {
+        putShort(b, at, v);
+        putShort(b, at + 2, v >> 16);
     }
 
     /** NUMBER: the double's bits at a cell. */
