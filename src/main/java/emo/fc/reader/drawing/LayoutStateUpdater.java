@@ -642,16 +642,16 @@ public class LayoutStateUpdater
 						Object symbol = SheetFormatHelper.italicAttrs.get(wholeRecType);
 						if (symbol instanceof ImageElement) {
 							ImageElement imageAttr = (ImageElement) symbol;
-							if (imageAttr.getData() != null) {
+							if (imageAttr.hasContent()) {
 								shape.getSheet().delCellObject(48, shape.getEditorIndex());
-								shape.setImage(imageAttr);
+								shape.setContent(imageAttr);
 							}
 						} else if (symbol instanceof Integer && SheetFormatHelper.headerAttrs != null) {
 							Object fName = SheetFormatHelper.headerAttrs.get((Integer) symbol);
 							if (fName instanceof String) {
 								MediaElement ma = new MediaElement();
-								ma.setKind(5);
-								ma.setLinked(true);
+								ma.setContentKind(5);
+								ma.setEmbeddedSound(false);
 								try {
 									ma.loadFrom((String) fName, false);
 								} catch (Exception e2) {
@@ -659,7 +659,7 @@ public class LayoutStateUpdater
 									ErrorLog.log(e2);
 								}
 								shape.getSheet().delCellObject(48, shape.getEditorIndex());
-								shape.setMedia(ma);
+								shape.setMediaElement(ma);
 							}
 						}
 					}
