@@ -558,6 +558,18 @@ public class PageSetup {
     public boolean isFitToPage() { return hasFlag(0x4); }
 
     /**
+     * The print order "over, then down" (the SETUP record's fLeftToRight), from keyPrintOrder of
+     * this record or the shared defaults of row 1: a stored non-zero number; false ("down, then
+     * over", the default order) when none is stored. Reading to review: no reader stores the key
+     * yet, so which value stands for which order is not settled by the code.
+     */
+    public boolean isLeftToRight() {
+        Object value = sheetProperties.getDoorsUnit(row, keyPrintOrder);
+        if (value == null) value = sheetProperties.getDoorsUnit(1, keyPrintOrder);
+        return value instanceof Number && ((Number) value).intValue() != 0;
+    }
+
+    /**
      * The number of pages the sheet is fitted to across (the SETUP record's fit width), from this
      * record or the shared defaults of row 1; 0 when none is stored.
      */
