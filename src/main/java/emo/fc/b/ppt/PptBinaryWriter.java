@@ -777,6 +777,17 @@ public class PptBinaryWriter implements BiffElement {
         this.slideWriter.endBlock(position);
     }
 
+    /*
+     * HeadersFooters (4057; instance 3 the slides', 4 the notes') and its HeadersFootersAtom
+     * (4058: the date's format id, then fHasDate 1, fHasTodayDate 2, fHasUserDate 4,
+     * fHasSlideNumber 8, fHasHeader 0x10, fHasFooter 0x20) with the user date (string 0), the
+     * header (1) and the footer (2). The shown items are the flags the .pptx writer gives <p:hf>
+     * (PresentationWriter): for the slides the presentation's isShowNumber (date),
+     * isFooterShown (slide number), isTitleShown (footer); for the notes master its own
+     * isWrapped (date), isMergeable (slide number), isSplit (header), isLinked (footer). The
+     * model keeps no date kind, date format nor header/footer texts (the placeholders hold their
+     * texts): the date is written as today's date in format 0, no texts. Reading to review.
+     */
     private void writeTextHeader(Table table, int i) throws IOException {
         boolean hasAction;
         boolean isInternal;
@@ -784,17 +795,17 @@ public class PptBinaryWriter implements BiffElement {
         boolean hasSubAddress;
         boolean highlight;
         if (table == null) {
-            hasAction = this.document.hasHyperlink();
-            isInternal = this.document.isInternalLink();
-            hasTip = this.document.hasScreenTip();
-            highlight = this.document.isHighlightClick();
+            hasAction = this.document.isShowNumber();
+            isInternal = true;
+            hasTip = this.document.isTitleShown();
+            highlight = this.document.isFooterShown();
             hasSubAddress = false;
         } else {
-            hasAction = table.hasHyperlink();
-            isInternal = table.isInternalLink();
-            hasSubAddress = table.getKind() == 3 ? table.hasSubAddress() : false;
-            hasTip = table.hasScreenTip();
-            highlight = table.isHighlightClick();
+            hasAction = table.isWrapped();
+            isInternal = true;
+            hasSubAddress = table.isSplit();
+            hasTip = table.isLinked();
+            highlight = table.isMergeable();
         }
         int actionId;
         String address;
@@ -802,16 +813,12 @@ public class PptBinaryWriter implements BiffElement {
         int flags;
         if (hasAction) {
             if (isInternal) {
-                actionId = table == null ? SheetFormatHelper.encodeAction(this.document.getLinkType(), this.document.getLinkTarget()) : SheetFormatHelper.encodeAction(table.getLinkType(), table.getLinkTarget());
+                actionId = 0;
                 length = 12;
                 address = "";
                 flags = 3;
             } else {
-                if (table == null) {
-                    address = this.document.getHyperlinkAddress();
-                } else {
-                    address = table.getHyperlinkAddress();
-                }
+                address = null;
                 if (address != null && address.length() != 0) {
                     length = address.length() * 2 + 8 + 12;
                 } else {
@@ -828,11 +835,7 @@ public class PptBinaryWriter implements BiffElement {
         }
         String subAddress;
         if (hasSubAddress) {
-            if (table == null) {
-                subAddress = this.document.getSubAddress();
-            } else {
-                subAddress = table.getSubAddress();
-            }
+            subAddress = null;
             length = subAddress != null && subAddress.length() != 0 ? length + (subAddress.length() * 2 + 8) : length;
             flags |= 0x12;
         } else {
@@ -840,11 +843,7 @@ public class PptBinaryWriter implements BiffElement {
         }
         String tip;
         if (hasTip) {
-            if (table == null) {
-                tip = this.document.getScreenTip();
-            } else {
-                tip = table.getScreenTip();
-            }
+            tip = null;
             length = tip != null && tip.length() != 0 ? length + (tip.length() * 2 + 8) : length;
             if (i == 4) {
                 flags |= 0x22;
@@ -1502,24 +1501,23 @@ public class PptBinaryWriter implements BiffElement {
         this.slideWriter.endBlock(position);
     }
 
+    /**
+     * The slide's own HeadersFootersAtom: the slide's date (isWrapped), footer (isLinked) and
+     * slide number (isMergeable) flags, as writeTextHeader reads a master's; today's date in
+     * format 0, no texts (the model keeps none).
+     */
     private void writeCellFlags(Table table) throws IOException {
         String address;
         String tip = null;
         int position = this.slideWriter.position();
-        int actionId = SheetFormatHelper.encodeAction(table.getLinkType(), table.getLinkTarget());
-        int flags = table.hasHyperlink() ? 1 : 0;
-        if (table.isInternalLink()) {
-            flags |= 2;
-            address = null;
-        } else {
-            flags |= 4;
-            address = table.getHyperlinkAddress();
-        }
-        if (table.hasScreenTip()) {
+        int actionId = 0;
+        int flags = table.isWrapped() ? 1 : 0;
+        flags |= 2;
+        address = null;
+        if (table.isLinked()) {
             flags |= 32;
-            tip = table.getScreenTip();
         }
-        if (table.isHighlightClick()) {
+        if (table.isMergeable()) {
             flags |= 8;
         }
         this.slideWriter.writeRange(flags, actionId);
