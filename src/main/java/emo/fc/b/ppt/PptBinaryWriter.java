@@ -102,8 +102,14 @@ public class PptBinaryWriter implements BiffElement {
         defaultBytesB = new byte[]{0, 0, -128, 2, -1, -1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
     }
 
+    /*
+     * The SlideAtom's flags: bit 0 the master's objects are shown, which a page without
+     * Table.isFlagOn (the .pptx reader's showMasterSp="0", which PresentationWriter writes back
+     * from it) does. Reading to review: the first commit named the test isFollowMaster and
+     * writes the bit when it is false.
+     */
     private int getShapeFlags(SlideLayout slideLayout) {
-        return (slideLayout.isFollowMaster() ? 0 : 1) | (!slideLayout.hasOwnScheme() ? 0 : 2) | (!slideLayout.hasOwnBackground() ? 0 : 4);
+        return (slideLayout.isFlagOn() ? 0 : 1) | (!slideLayout.hasOwnScheme() ? 0 : 2) | (!slideLayout.hasOwnBackground() ? 0 : 4);
     }
 
     private void writeDocumentInfo(int i, int i2) throws IOException {
@@ -1531,7 +1537,7 @@ public class PptBinaryWriter implements BiffElement {
     }
 
     private int getEntityFlags(Table table) {
-        int flags = table.isFollowMaster() ? 0 : 1;
+        int flags = table.isFlagOn() ? 0 : 1;
         if (table.hasOwnScheme()) {
             flags |= 2;
         }
