@@ -105,11 +105,14 @@ public class PptBinaryWriter implements BiffElement {
     /*
      * The SlideAtom's flags: bit 0 the master's objects are shown, which a page without
      * Table.isFlagOn (the .pptx reader's showMasterSp="0", which PresentationWriter writes back
-     * from it) does. Reading to review: the first commit named the test isFollowMaster and
-     * writes the bit when it is false.
+     * from it) does; bit 1 the master's colour scheme is used (SlideLayout.isInactive: no palette
+     * of its own, PresentationWriter's masterClrMapping); bit 2 the master's background is used
+     * (SlideLayout.isLockedState: no background fill of its own, key 19). Reading to review: the
+     * first commit named the tests isFollowMaster/hasOwnScheme/hasOwnBackground, the opposite
+     * of what the bits say.
      */
     private int getShapeFlags(SlideLayout slideLayout) {
-        return (slideLayout.isFlagOn() ? 0 : 1) | (!slideLayout.hasOwnScheme() ? 0 : 2) | (!slideLayout.hasOwnBackground() ? 0 : 4);
+        return (slideLayout.isFlagOn() ? 0 : 1) | (!slideLayout.isInactive() ? 0 : 2) | (!slideLayout.isLockedState() ? 0 : 4);
     }
 
     private void writeDocumentInfo(int i, int i2) throws IOException {
@@ -1538,7 +1541,7 @@ public class PptBinaryWriter implements BiffElement {
 
     private int getEntityFlags(Table table) {
         int flags = table.isFlagOn() ? 0 : 1;
-        if (table.hasOwnScheme()) {
+        if (table.isInactive()) {
             flags |= 2;
         }
         return table.hasOwnBackground() ? flags | 4 : flags;
