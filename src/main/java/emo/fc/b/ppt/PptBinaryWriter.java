@@ -2064,7 +2064,7 @@ public class PptBinaryWriter implements BiffElement {
             } else {
                 recordEncoder.writeInt(0);
             }
-            SlideLayout2 headerFooter = pageArray[i4].getHeaderFooter();
+            SlideLayout2 headerFooter = pageArray[i4].getOwnerInfo();
             recordEncoder.writeInt(this.sheetWriter.countLineFlags(headerFooter));
             recordEncoder.writeInt(slideRef);
             recordEncoder.writeInt(0);
@@ -2081,7 +2081,7 @@ public class PptBinaryWriter implements BiffElement {
                     this.sheetWriter.hasListItems = false;
                 }
                 i = 1;
-            } else if (placeholder == null && headerFooter.hasDateTime()) {
+            } else if (placeholder == null && headerFooter.hasTitle()) {
                 recordEncoder.writeRecordHeader(0, 0, 3999, 4);
                 recordEncoder.writeValue(0, 4);
                 i = 1;
@@ -2100,7 +2100,7 @@ public class PptBinaryWriter implements BiffElement {
                     this.sheetWriter.hasListItems = false;
                 }
                 i++;
-            } else if (placeholder2 == null && headerFooter.hasSlideNumber()) {
+            } else if (placeholder2 == null && headerFooter.hasBody()) {
                 recordEncoder.writeRecordHeader(i, 0, 3999, 4);
                 recordEncoder.writeValue(i, 4);
                 i++;
@@ -2116,7 +2116,7 @@ public class PptBinaryWriter implements BiffElement {
                     this.pathCommands.add(Integer.valueOf(-2));
                     this.sheetWriter.hasListItems = false;
                 }
-            } else if (placeholder3 == null && headerFooter.hasFooter()) {
+            } else if (placeholder3 == null && headerFooter.hasSecondBody()) {
                 recordEncoder.writeRecordHeader(i, 0, 3999, 4);
                 if (i == 2) {
                     recordEncoder.writeValue(7, 4);
