@@ -280,7 +280,7 @@ public class PptBinaryWriter implements BiffElement {
             if (this.entryAnimations != null || this.exitAnimations != null || this.buildList != null || this.shapeAnimations != null || this.paraAnimations != null || ((GroupShape) table).hasProgTags()) {
                 writeSlideExtras(((GroupShape) table).hasProgTags(), i);
             }
-            String name = ((GroupShape) table).getName();
+            String name = ((GroupShape) table).getTitle();
             if (name != null && name.length() > 0) {
                 this.slideWriter.writeString(2, name);
             }
@@ -975,7 +975,7 @@ public class PptBinaryWriter implements BiffElement {
             }
             this.documentWriter.writeRecordHeader(0, 0, 4026, name.length() * 2);
             this.documentWriter.writeText(name);
-            int[] indices = indexList.getSlideIndices();
+            int[] indices = indexList.getSlideIds();
             int length = indices.length;
             this.documentWriter.writeRecordHeader(0, 0, 1042, length * 4);
             for (int i = 0; i < length; i++) {
