@@ -1110,15 +1110,23 @@ public class PptBinaryWriter implements BiffElement {
         return i;
     }
 
+    /*
+     * The SlideShowSlideInfoAtom's flags from the slide's transition settings as the .pptx
+     * reader keeps them and PresentationWriter.writeTransition/writeSlideSound write them back:
+     * advance on click (isKeepLines) 1, hidden slide (isOutlined, show="0") 4, a sound
+     * (getIndentFirst) 0x10, looped sound (isKeepTogether) 0x40, timed advance (isFitToPage,
+     * the time getIndentRight) 0x400. Reading to review: the first commit named the tests
+     * isAdvanceOnClick, isStopSound, isLoopSound, isAutoAdvance; bit 4 is the format's hidden flag.
+     */
     private int computeParagraphFlags(Table table) {
-        int flags = table.isAdvanceOnClick() ? 1 : 0;
-        if (table.isStopSound()) {
+        int flags = table.isKeepLines() ? 1 : 0;
+        if (table.isOutlined()) {
             flags |= 4;
         }
-        if (table.isLoopSound()) {
+        if (table.isKeepTogether()) {
             flags |= 64;
         }
-        if (table.isAutoAdvance()) {
+        if (table.isFitToPage()) {
             flags |= 1024;
         }
         return table.getIndentFirst() != 0 ? flags | 16 : flags;
