@@ -1611,9 +1611,20 @@ public class SheetFormatHelper {
     }
   }
 
+  /**
+   * The slide's title placeholder (SlideLayout.findTitleCell) with no text, or with text whose
+   * first run is not in the default attributes; the title's text and element are its
+   * ShapeTextObject's.
+   */
   public static boolean hasTitleContent(SlideLayout layout, AuxSheet sheet) {
-    return layout.findTitleCell() != null
-        && (!layout.hasTitleText() || layout.hasTitleText() && !hasDefaultAttributes(layout.getTitleElement(), sheet));
+    ShapeObject title = layout.findTitleCell();
+    if (title == null) {
+      return false;
+    }
+    ShapeTextObject titleText = title.getContent() instanceof ShapeTextObject ? (ShapeTextObject) title.getContent() : null;
+    String text = titleText == null ? null : titleText.getText();
+    boolean hasText = text != null && text.length() > 0;
+    return !hasText || hasText && !hasDefaultAttributes(titleText.getOrCreateElement(), sheet);
   }
 
   /**
