@@ -928,11 +928,13 @@ public class SheetFormatHelper {
     if (names == null) {
       names = new Vector<String>();
     }
+    // The effect's sound number: a presentation's own sound stands past the built-in ones
+    // (AnimatedShape.getSound/getCustomSoundIndex).
     if (names.contains(family)) {
-      info.setFontIndex(names.indexOf(family));
+      info.setSound(emo.fc.drawing.SoundWriter.SOUND_NAMES.length + names.indexOf(family));
     } else {
       names.add(family);
-      info.setFontIndex(names.size() - 1);
+      info.setSound(emo.fc.drawing.SoundWriter.SOUND_NAMES.length + names.size() - 1);
     }
     info.setFontState(-1);
     return names;
