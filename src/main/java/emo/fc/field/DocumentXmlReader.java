@@ -3260,10 +3260,12 @@ import java.util.Set;public class DocumentXmlReader
                         // rows, because the values are unboxed directly. The start entry is
                         // consumed, but the end entry stays until the whole bookmark map is
                         // cleared after the loop.
+                        // The commented range's start and end (others 16014/16015), the editor index
+                        // and the author index as NoteImporter.insertComment sets them for .docx.
                         long startOffset = this.anchorOffsets.remove(str1).longValue();
                         long endOffset = this.bookmarkOffsets.get(str1).longValue();
-                        localShapeObject.setStartTime(this.positionConverter.convertOffset(startOffset, false));
-                        localShapeObject.setEndTime(this.positionConverter.convertOffset(endOffset, false));
+                        localShapeObject.setOthers16014(this.positionConverter.convertOffset(startOffset, false));
+                        localShapeObject.setOthers16015(this.positionConverter.convertOffset(endOffset, false));
                         localShapeObject.setWrapMode(bool ? (byte) 1 : (byte) 2);
                         // The configured values are applied first on purpose: the text padding,
                         // border colour and outline colour set further down overwrite what this
@@ -3271,8 +3273,8 @@ import java.util.Set;public class DocumentXmlReader
                         applyShapeSettings(localShapeObject);
                         localShapeObject.setCellObjectValue(l);
                         int i1 = this.document.getTracker().addAuthor(str3);
-                        localShapeObject.setCommentIndex(-1);
-                        localShapeObject.setAuthorId(i1);
+                        localShapeObject.setEditorIndex(-1);
+                        localShapeObject.setAuthorIndex(i1);
                         localShapeObject.setCellData(str4);
                         localShapeObject.setPosition3(396.9F, 113.4F);
                         int i2 = localShapeObject.getAutoShapeIndex();
