@@ -3951,8 +3951,10 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 				}
 				break;
 			case 0x3006:
-				if (data[i++] != 0 && ImportOptions.active && ImportOptions.sourceKind == 4) {
-					ImportOptions.forced = true;
+				// As the other copy of this switch: with the document's protection level 4 (the
+				// DOP, DocReader.protectLevel) a protected section is read unprotected.
+				if (data[i++] != 0 && DocReader.protectLevel == 4) {
+					DocumentBuilder.docInfo.protectSections = false;
 					DocumentBuilder.contentSource.setSectionProtected(false);
 				}
 				break;
@@ -4888,7 +4890,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
                     }
                     case 0x3006: {
                         if (data[j++] != 0) {
-                            if (DocumentInfo.protectionType == 4) {
+                            if (DocReader.protectLevel == 4) {
                                 DocumentBuilder.docInfo.protectSections = false;
                                 DocumentBuilder.contentSource.setSectionProtected(false);
                             }
