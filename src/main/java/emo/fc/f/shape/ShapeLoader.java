@@ -1629,7 +1629,7 @@ public abstract class ShapeLoader {
       }
 
       int shadowData = ShadowAttr.createShadow(sd2, tyb, transparency, this.attrs.shadowFlags, type, tmpw, tmph, -1, this.attrs.shadowDir, alpha);
-      so.setShadowEffect(shadowData);
+      so.setShadowIndex(shadowData);
    }
 
    private void applyEffects(ShapeObject so) {
@@ -1643,7 +1643,9 @@ public abstract class ShapeLoader {
       }
 
       float intensity = AttributeValues.parseFloatOr(this.attrs.lightIntensity, 0.0F);
-      pos = ShadowEffects.setIntensity(sd2, tyb, pos, intensity);
+      // The light's intensity factor: the slot ShadowEffects calls spread, which ShapeStyle
+      // .applyShadowEffect fills with it (1, 0.7 or 0.4).
+      pos = ShadowEffects.setSpread(sd2, tyb, pos, intensity);
       float spread = AttributeValues.parseFloatOr(this.attrs.lightSpread, 0.0F);
       pos = ShadowEffects.setOffsetY(sd2, tyb, pos, spread);
 
