@@ -1448,7 +1448,8 @@ public abstract class ShapeLoader {
 
          for(pos = 0; pos < index; ++pos) {
             if (KeywordTables.ARROW_HEADS[pos].equals(this.attrs.arrowHeadA)) {
-               obj.setArrowVisible(pos + 1);
+               // the start arrow's kind, key 16033 (the end arrow's is setShadowBlur's 16035)
+               obj.setShadowX(pos + 1);
                break;
             }
          }
