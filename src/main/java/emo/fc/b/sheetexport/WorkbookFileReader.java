@@ -1198,7 +1198,7 @@ public class WorkbookFileReader implements DocumentReader {
 		}
 		
 		ShapeObject shape=new ShapeObject(sheet.getAuxSheet(), 10, 1, null, null);
-		shape.setTextFrame(true);
+		shape.setTextBox(true);
 		DrawingReader.applyDefaultStyle(shape);
 		SheetObjectUtil.initAdjustFlags(shape);
 		shape.setRotation(0);
