@@ -193,7 +193,8 @@ public class TextFileReader implements app.fc.DocumentReader {
 		boolean o = this.loadText(path, new WPDocument(sheet));
 		if(o == true) {
 			this.binder = sheet.getParent();
-			DocumentManager.markBinderDirty(this.binder);
+			// the loaded text is not yet a saved document: its modified bit is set
+			this.binder.setModified(true);
 		}
 	}
 

@@ -41,7 +41,7 @@ public class RecordEncoder {
             output.writeByte(0);
             output.writeByte(0);
         } else if (table.getTypeCode() == 4) {
-            SlideLayout2 layoutData = ((SlideLayout) table).getLayoutData();
+            SlideLayout2 layoutData = ((SlideLayout) table).getOwnerInfo();
             output.writeIntLE(layoutData.getLayoutType());
             for (int i = 0; i < 8; i++) {
                 output.writeByte(layoutData.getCell(i));
