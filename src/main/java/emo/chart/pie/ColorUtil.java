@@ -154,6 +154,20 @@ public class ColorUtil {
 	private static final int[] AUTO_MARKERS = { 2, 1, 3, 4, 5, 6, 7, 8, 9 };
 
 	/**
+	 * The marker type (the -162 code, the file's MarkerFormat imk, as getDefaultMarkerType gives
+	 * it) of the intermediate style the binary chart readers make of an imk (StyleReader
+	 * .readLineStyle, SheetBiffParser.readFormatRef: imk 1 -> 1, 2 -> 0, 3..5 -> imk - 1, 6 and 7
+	 * -> imk + 1, 8 and 9 -> imk - 3); the inverse of that step, so the writer
+	 * (CellRecordWriter.writeCellStyle) writes back the imk read. Styles outside 0..8 give the
+	 * first automatic marker.
+	 */
+	public static int mapColorIndex(int style) {
+		return style >= 0 && style < MARKER_OF_STYLE.length ? MARKER_OF_STYLE[style] : AUTO_MARKERS[0];
+	}
+
+	private static final int[] MARKER_OF_STYLE = { 2, 1, 3, 4, 5, 8, 9, 6, 7 };
+
+	/**
 	 * Markers drawn by their outline only (no interior to fill): X 4, star 5, the bars 6 and 7 and
 	 * plus 9. CurveSeriesRenderer gives them brush -2; the binary writer writes their back colour
 	 * as automatic.

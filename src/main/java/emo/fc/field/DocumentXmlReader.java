@@ -2239,7 +2239,7 @@ import java.util.Set;public class DocumentXmlReader
                     } else if ("\u662f\u5426\u5141\u8bb8\u91cd\u53e0_4231".equals(eName)) {
                         String overLap = child.getText();
                         if (ParseUtil.isNotEmpty(overLap)) {
-                            getObject.setAllowOverlap(AttributeValues.isTrueString(overLap));
+                            getObject.setOthers16303(AttributeValues.isTrueString(overLap)); // allow overlap (16303: the .doc writer's sprmTFNoAllowOverlap when unset)
                         }
                     }
                 }
@@ -3279,8 +3279,10 @@ import java.util.Set;public class DocumentXmlReader
                         localShapeObject.setPosition3(396.9F, 113.4F);
                         int i2 = localShapeObject.getAutoShapeIndex();
                         int i3 = localShapeObject.getTypeCodeF();
-                        int i4 = SpacingAttr.resolveTop(this.context, i3, i2, true);
-                        localShapeObject.setTextPadding(SpacingAttr.resolveBottom(this.context, i3, i4, true));
+                        // The comment's text frame wraps its text and grows with it, as
+                        // RevisionCommentLayout sets a comment box (word wrap, resize to fit).
+                        int i4 = SpacingAttr.setDoubleLine(this.context, i3, i2, true);
+                        localShapeObject.setAutoShapeIndex(SpacingAttr.setKeepTogether(this.context, i3, i4, true));
                         if (!bool) {
                             i4 = localShapeObject.getTypeCodeB();
                             Color localColor1 = this.document.getTracker().getRevisionCommentColor(i1);

@@ -711,7 +711,7 @@ public class SheetBiffParser {
 				if (fillType < 0) {
 					fillType = 0;
 				}
-				fillType = ColorUtil.toColorIndex(fillType);
+				fillType = ColorUtil.mapColorIndex(fillType);
 				int foregroundMode;
 				if (BiffUtil.testBit(flag, 5)) {
 					foreground = Integer.MAX_VALUE;
