@@ -1661,7 +1661,7 @@ public class BiffStyleWriter implements BiffElement {
         }
 
         recordWriter.writeDimensions(lastRow, sheet.getMaxColumn());
-        formulaCompiler.readRangeTable(auxSheet);
+        formulaCompiler.readRangeRows(auxSheet);
         formulaCompiler.readMergedRanges(auxSheet);
         formulaCompiler.readSharedFormulas(auxSheet);
         writeRows(wb, sheet, lastRow, defaultRowHeight, hasHiddenRows);
@@ -2945,8 +2945,9 @@ public class BiffStyleWriter implements BiffElement {
 				pendingRow = -1;
 				break;				
 			case 2752512: {
+				// An error value (type 2752512, as the pivot writer names it): a BOOLERR record.
 				int objXf = attrIndex < 0 && attrIndex != -2 ? dxfIndex : getXfIndex(0, attrIndex);
-				formulaCompiler.writeCellObject(recordWriter, i, j, objXf, tempValue);
+				formulaCompiler.writeError(recordWriter, i, j, objXf, tempValue);
 				break;
 			}
 			case 2883584: {
