@@ -616,10 +616,9 @@ public class WpTablePasteOp extends TableEditor {
 	@Override
 	float getColumnWidth(int col) {
 		Sheet sheet = getCurrentSheet();
-		// 16263: the column width the table readers write (BodyImporter, DocumentXmlReader) and
-		// CellMerge.getColumnWidth reads. Returns 0 when the column has no valid width attribute.
-		int idx = CellMerge.getColumnAttr(sheet, col, 16263);
-		return CellOps.isValidInt(idx) ? UnitUtil.getValue(idx) / 1000f : 0;
+		// The column width the table readers write (16263) as CellMerge reads it; 0 when the
+		// column has no valid width attribute.
+		return CellMerge.getColumnWidth(sheet, col);
 	}
 
 	@Override
