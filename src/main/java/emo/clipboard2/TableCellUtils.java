@@ -705,7 +705,9 @@ public class TableCellUtils
 				// The fill's flag is cleared while it is converted and set again afterwards, on
 				// the old index, whichever index the cell ends up with.
 				cSheetData.setFlagAt(268435479, currentIdx, false);
-				if (emo.i.effects.ShapeFillKit.hasFillEffect(cSheetData, 268435479,
+				// isFillSolid: the fill is on (-233 = 1); type -1 is rebuilt as a two-colour fill
+				// (buildColorFill) ending in the same colour.
+				if (emo.i.effects.ShapeFillKit.isFillSolid(cSheetData, 268435479,
 						currentIdx))
 				{
 					int fillType = emo.i.effects.ShapeFillKit.getFillType(cSheetData,
@@ -716,7 +718,7 @@ public class TableCellUtils
 					switch (fillType)
 					{
 						case -1 :
-							idx = emo.i.effects.ShapeFillKit.newFill(cSheetData, 268435479,
+							idx = emo.i.effects.ShapeFillKit.buildColorFill(cSheetData, 268435479,
 									currentIdx, 0, 1, null, -1,
 									emo.i.effects.ShapeFillKit.getFillColor(cSheetData, 268435479,
 											currentIdx),
@@ -761,7 +763,7 @@ public class TableCellUtils
 				srcFillIndex);
 		// Only fill types -1 and 2 are copied into the target sheet's data. Otherwise aattr keeps
 		// its current fill.
-		if (emo.i.effects.ShapeFillKit.hasFillEffect(scdata, 268435479, srcFillIndex)
+		if (emo.i.effects.ShapeFillKit.isFillSolid(scdata, 268435479, srcFillIndex)
 				&& (fillType == -1
 						|| fillType == 2))
 		{
