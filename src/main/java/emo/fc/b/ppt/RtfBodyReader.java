@@ -246,7 +246,7 @@ public class RtfBodyReader {
 		AttributeArraySet tempSet = new AttributeArraySet(leaf.getAttributes(), this.document);
 		this.styleManager.setPGFieldType(tempSet, typeCode);
 		this.document.setLeafAttributes(dsOffset, 1L, tempSet);
-		long fieldEnd = SlideLayoutUtils.insertField(this.document, this.layoutContext, dsOffset, typeCode);
+		long fieldEnd = SlideLayoutUtils.insertPlaceholderText(this.document, this.layoutContext, dsOffset, typeCode);
 		this.document.mremove(fieldEnd, 1L);
 		this.fieldOffsetDelta = (int) (fieldEnd - dsOffset - 1L + this.fieldOffsetDelta);
 		if (!this.inSection) {
@@ -609,7 +609,7 @@ public class RtfBodyReader {
 				return true;
 			}
 			if (this.currentDefinition.getPlaceholderType() == 0 && this.currentKind == 1) {
-				if (this.layoutContext != null && this.layoutContext.getLayoutType() == 0) {
+				if (this.layoutContext != null && this.layoutContext.getOwnerElementIndex() == 0) {
 					this.styleBase = this.defaultStyle + 1;
 					this.levelValue = 1;
 					return true;
