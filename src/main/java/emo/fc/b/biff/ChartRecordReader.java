@@ -420,8 +420,11 @@ public class ChartRecordReader
             int col = params[2];
             int len = params[3];
             int ele1 = params[4], ele2 = params[5], ele3 = params[6];
-            int arrayIdx = CellAttrUtil.registerArray(chartObject, objId, arrType, col, len, ele1, ele2, ele3);
-            CellAttrUtil.setIntAttr(chartObject, objectId, idx0, idx1, attr, arrayIdx);
+            // The marker record (268435490: -163 shown, -162 type, -161 size, -157/-156 colours,
+            // -159/-158 their automatic modes), made as ShapeRecordReader makes it from the same
+            // MARKERFORMAT values, then set as the attribute's record index.
+            int arrayIdx = CellAttrUtil.createAttrRecord(chartObject, objId, arrType, col, len, ele1, ele2, ele3);
+            CellAttrUtil.clearAttrByKey(chartObject, objectId, idx0, idx1, attr, arrayIdx);
         }
 
     }
