@@ -471,7 +471,7 @@ public class SheetBiffParser {
 					}
 				} else if (tag3 != null && tag3.length() != 0 && dimensions != -1) {
 					Text text = new Text(fontId, tag3.toCharArray(), context);
-					CellAttrUtil.setTextAttr(context, sheetIndex, 786432, dimensions, text);
+					CellAttrUtil.updateObjectAttr(context, sheetIndex, 786432, dimensions, text);
 					CellAttrUtil.clearAttrByKey(context, sheetIndex, 786432, dimensions, 10, fontId);
 					if (fontRefs != null) {
 						if (fontRefs[0] == 1) {
