@@ -142,7 +142,7 @@ public class SheetBiffParser {
 			int[] attrIndexes = CellAttrUtil.getValueIndexesOf(context, sheetIndex, attribute);
 			index = (attribute << 16) + (attrIndexes == null ? 0 : attrIndexes.length);
 
-			int[] attrSorts = CellAttrUtil.getSortedIndexesByCode(context, sheetIndex);
+			int[] attrSorts = CellAttrUtil.getOrderedValueIndexes(context, sheetIndex);
 			int sortCount = attrSorts == null ? 0 : attrSorts.length;
 			CellAttrUtil.clearAttrByKey(context, sheetIndex, 851968, index, -171, sortCount);
 
