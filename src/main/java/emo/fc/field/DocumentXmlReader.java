@@ -895,8 +895,10 @@ import java.util.Set;public class DocumentXmlReader
         }
     }
 
+    // rowBounds/filledRows are stacks like the reader's other IntLists (one level per nested
+    // table): the innermost table's row limit is the last value (getLast/setLast).
     private int findEmptyCell(int col, int row) {
-        int rowCount = this.rowBounds.limit();
+        int rowCount = this.rowBounds.getLast();
         int r;
         for (r = row; r < rowCount; r++) {
             Cell cell = this.sheet.getCell(col, r);
@@ -908,10 +910,10 @@ import java.util.Set;public class DocumentXmlReader
             // When every row up to the limit is filled, the result is the limit or the start row,
             // whichever is larger, and filledRows is left unchanged. For row 3 and limit 10 the
             // result is 10; for row 12 it is 12.
-            r = Math.max(row, this.rowBounds.limit());
+            r = Math.max(row, this.rowBounds.getLast());
         } else {
             // Only a gap found inside the bounds moves filledRows' limit.
-            this.filledRows.setLimit(r);
+            this.filledRows.setLast(r);
             return r;
         }
         return r;
