@@ -318,14 +318,16 @@ public class PptBinaryWriter implements BiffElement {
         this.rowCount = this.document.getMasterCount();
         for (int i3 = 0; i3 < this.rowCount; i3++) {
             GroupShape page = this.document.getPage(i3);
-            if (page.getKind() == 0) {
+            // A master's kind is its type code (0 the slide master, TitleLayout; 1 the title
+            // master, BodyLayout); the pair is linked both ways by GroupShape.setDocument.
+            if (page.getTypeCode() == 0) {
                 writeCellEntry(0, page);
             } else {
-                if (page.getMaster() == null) {
+                if (page.getParent() == null) {
                     GroupShape page2 = this.document.getPage(i3 - 1);
                     if (page2 != null) {
-                        page.setPartner(page2);
-                        page2.setPartner(page);
+                        page.setDocument(page2);
+                        page2.setDocument(page);
                     }
                 }
                 writeCellEntry(1, page);
