@@ -1599,7 +1599,8 @@ public class FieldRunBuilder {
             for (int i = 0; i < count; i++) {
                 ShapeObject shape = DocumentBuilder.pendingElements.removeFirst();
                 if (shape != null) {
-                    int autoshapeType = shape.getAutoshapeType();
+                    // The anchor names the shape's slot in row 49 (as WPShapeMediator's anchors).
+                    int autoshapeType = shape.getId();
                     if (autoshapeType > -1) {
                         CharRun anchor = AttrCache.newRun();
                         if (this.currentRun.attrs != null) {
