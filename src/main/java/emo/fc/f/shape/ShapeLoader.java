@@ -1793,7 +1793,9 @@ public abstract class ShapeLoader {
       }
 
       sd2.setRawValue(row, -362, kind);
-      so.setFillData(sd2.rowArray(row, line, fillRow));
+      // The text frame record is merged into the shape's own (clearKey, as SpacingAttr.setMargins
+      // commits its record) and the new index kept as the shape's text frame index.
+      so.setAutoShapeIndex(sd2.clearKey(row, line, fillRow));
    }
 
    // Adjust values come in pairs; at most five pairs are applied.
