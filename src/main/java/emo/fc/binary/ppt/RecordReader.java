@@ -359,7 +359,9 @@ public class RecordReader {
 
                 if (paramArray[1] == 61762 && instance == 320) {
                     stream.skip(1);
-                    shape.setLevel(stream.readInt() - 1);
+                    // The effect node type (1 on click, 2 with previous, 3 after previous) as
+                    // ShapeImporter keeps nodeType: loop 0, 1, 2.
+                    shape.setLoop(stream.readInt() - 1);
                 } else if (paramArray[1] == 61762 && instance == 144) {
                     stream.skip(1);
                     rotationType = stream.readInt();
@@ -379,8 +381,10 @@ public class RecordReader {
             // The raw aligment_c value is passed as the mode to all three helpers, not its
             // convertMode result. With no matching records, the defaults give a direction of 0 and
             // index 0 and a style code of 0.
-            shape.setDirection(convertMode(aligment_c), lookupIndex(aligment_c, rotationType));
-            shape.setStyleCode(convertStyleCode(aligment_c, rotationType, firstValue));
+            // aligment_c is the preset class, rotationType the preset id and firstValue the
+            // preset subtype: set as ShapeImporter sets them from p:cTn.
+            shape.setTypeAndId(convertMode(aligment_c), lookupIndex(aligment_c, rotationType));
+            shape.setVariant(convertStyleCode(aligment_c, rotationType, firstValue));
         } catch (Exception e) {
             logError(e);
         }
