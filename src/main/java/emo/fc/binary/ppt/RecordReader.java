@@ -933,8 +933,10 @@ public class RecordReader {
                             // reset(). The object's own shape id is used as both target and owner,
                             // and the object is filed under the target's shape id.
                             if (targetId != -1) {
-                                parsedObject.setTargetShapeId(objectUid);
-                                parsedObject.setOwnerShapeId(objectUid);
+                                // Target and trigger set alike, as ShapeImporter sets a triggered
+                                // effect's (setTargetIndex, setTriggerShapeIndex).
+                                parsedObject.setTargetIndex(objectUid);
+                                parsedObject.setTriggerShapeIndex(objectUid);
                                 pageLayout.addCellObject(objectCache.getObject(Integer.valueOf(targetId)).getId(), parsedObject);
                             } else if (objectUid != -1) {
                                 // A new group starts when the object's start type is 0 or when no
