@@ -1347,7 +1347,8 @@ public class RecordReader {
             // The drawing object is attached only while it has no container, so a second reference
             // does not add it again.
             if (drawingObject != null && objectId != -1 && drawingObject.getContainer() == null) {
-                objectCache.getObject(Integer.valueOf(objectId)).addShape(drawingObject);
+                // The animated shape keeps its motion path shape, as ShapeImporter links it.
+                objectCache.getObject(Integer.valueOf(objectId)).setMotionPathShape(drawingObject);
                 shape.setAttributes(drawingObject.getAttributes());
             }
         } catch (Exception e) {
