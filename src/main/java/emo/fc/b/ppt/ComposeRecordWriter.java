@@ -1875,7 +1875,7 @@ public class ComposeRecordWriter {
         int elementCode;
         if (up == 12) {
             if (contextTable.getTypeCode() == 5) {
-                this.isSimpleMode = ((ImageShape) contextTable).getLayoutRef().isLocked();
+                this.isSimpleMode = ((ImageShape) contextTable).getNotesSlide().isLocked(); // the notes page's slide, as a slide (type 4) reads its own
             } else if (contextTable.getTypeCode() == 4) {
                 this.isSimpleMode = ((SlideLayout) contextTable).isLocked();
             }
