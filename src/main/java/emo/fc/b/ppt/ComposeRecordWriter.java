@@ -1289,14 +1289,16 @@ public class ComposeRecordWriter {
                 typeValue = 5;
                 break;
 
+            // A body of a slide whose layout has the second (half) body is a half body (7), as
+            // PptBinaryWriter writes the absent placeholders' TextHeaderAtoms.
             case 14:
                 typeValue = subType == -9 ? 4
-                        : (composeContext.getTypeCode() == 4 && composeContext.getContainer().isOutlined() ? 7 : 1);
+                        : (composeContext.getTypeCode() == 4 && composeContext.getOwnerInfo() != null && composeContext.getOwnerInfo().hasSecondBody() ? 7 : 1);
                 break;
 
             case 18:
             case 19:
-                typeValue = composeContext.getTypeCode() == 4 && composeContext.getContainer().isOutlined() ? 7 : 1;
+                typeValue = composeContext.getTypeCode() == 4 && composeContext.getOwnerInfo() != null && composeContext.getOwnerInfo().hasSecondBody() ? 7 : 1;
                 break;
 
             default:
