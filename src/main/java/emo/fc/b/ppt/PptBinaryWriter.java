@@ -1201,7 +1201,9 @@ public class PptBinaryWriter implements BiffElement {
         if (table.getMotionPath(i) != null) {
             ShapeObject shapeObject = (ShapeObject) this.auxSheet.getCellObject(49, animatedShape.getShapeIndex());
             if (shapeObject != null) {
-                closed = shapeObject.isPathClosed();
+                // A motion path is a CurvePath; closed as the Escher writer (ShapeWriter2) closes one.
+                closed = shapeObject.getGeometry() instanceof emo.shape.CurvePath
+                        && ((emo.shape.CurvePath) shapeObject.getGeometry()).isClosed2();
                 ShapePathIterator pathIterator = shapeObject.getGeometry().getPath().getPathIterator(null);
                 StringBuffer stringBuffer = new StringBuffer();
                 float f = this.document.getSlideWidth() * UnitUtil.pixelScale;
