@@ -1059,7 +1059,9 @@ public class SheetFormatHelper {
             if (cell != null && cell.getContentType() == 7 && info.getTextIndex() == -1) {
               info.setTextIndex(0);
             }
-            final int fid = shape.getFieldId();
+            // The target of the shape's click action (CellAttribute.getTargetIndex, -1 for none):
+            // the id updateCellSpan also files under setFieldId.
+            final int fid = shape.getActionSetting() != null ? shape.getActionSetting().getTargetIndex() : -1;
             if (fid != -1) {
               if (info.getLoop() == 0 || cr == null) {
                 cr = new MergeRowObject(scrap);
