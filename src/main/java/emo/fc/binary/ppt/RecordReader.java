@@ -877,9 +877,11 @@ public class RecordReader {
                         // Adding Integer.MIN_VALUE to a negative int wraps around and clears only
                         // the sign bit, leaving the magnitude bits for decodeFloat.
                         rotationRaw += -2147483648;
-                        shape.setRotateDirection(1);
+                        // The spin's direction, as ShapeImporter.parseRotationEffect keeps a
+                        // negative "by" (AnimatedShape.setDirection 1, else 0).
+                        shape.setDirection(1);
                     } else {
-                        shape.setRotateDirection(0);
+                        shape.setDirection(0);
                     }
 
                     // The decoded angle is truncated to an int before the preset check. For
