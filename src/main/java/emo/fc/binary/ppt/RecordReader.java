@@ -830,7 +830,9 @@ public class RecordReader {
                                 shape.setFontStyle(4);
                             }
                         } else if (shape.getType() == 1 && shape.getEffectId() == 4) {
-                            shape.setStringValue(textValue);
+                            // The value the effect sets (the new font's name), kept as the
+                            // .pptx reader keeps p:set's strVal (setPropertyValue).
+                            shape.setPropertyValue(textValue);
                         }
                     } else if (paramArray[1] == 61749) {
                         stream.skip(36);
