@@ -3246,7 +3246,7 @@ import java.util.Set;public class DocumentXmlReader
                         this.cellStore.setCellObject(23, localComposeElement);
                         ShapeObject localShapeObject = new ShapeObject(this.cellStore, 23, 1, null, null);
                         localShapeObject.setLocked(true);
-                        localShapeObject.setTrackable(true);
+                        localShapeObject.setTextBox(true); // a comment box is a text box, as NoteImporter makes one
                         localShapeObject.setPrintable(true);
                         ObjectEditor editor = localShapeObject.getContent();
                         ShapeTextObject localShapeTextObject;
