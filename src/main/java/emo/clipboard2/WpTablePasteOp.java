@@ -616,9 +616,9 @@ public class WpTablePasteOp extends TableEditor {
 	@Override
 	float getColumnWidth(int col) {
 		Sheet sheet = getCurrentSheet();
-		int idx = CellMerge.getColumnAttr(sheet, col, 16260);
-		// Returns 0 when the column has no valid width attribute.
-		return CellOps.isValidInt(idx) ? UnitUtil.getValue(idx) / 1000f : 0;
+		// The column width the table readers write (16263) as CellMerge reads it; 0 when the
+		// column has no valid width attribute.
+		return CellMerge.getColumnWidth(sheet, col);
 	}
 
 	@Override

@@ -895,8 +895,10 @@ import java.util.Set;public class DocumentXmlReader
         }
     }
 
+    // rowBounds/filledRows are stacks like the reader's other IntLists (one level per nested
+    // table): the innermost table's row limit is the last value (getLast/setLast).
     private int findEmptyCell(int col, int row) {
-        int rowCount = this.rowBounds.limit();
+        int rowCount = this.rowBounds.getLast();
         int r;
         for (r = row; r < rowCount; r++) {
             Cell cell = this.sheet.getCell(col, r);
@@ -908,10 +910,10 @@ import java.util.Set;public class DocumentXmlReader
             // When every row up to the limit is filled, the result is the limit or the start row,
             // whichever is larger, and filledRows is left unchanged. For row 3 and limit 10 the
             // result is 10; for row 12 it is 12.
-            r = Math.max(row, this.rowBounds.limit());
+            r = Math.max(row, this.rowBounds.getLast());
         } else {
             // Only a gap found inside the bounds moves filledRows' limit.
-            this.filledRows.setLimit(r);
+            this.filledRows.setLast(r);
             return r;
         }
         return r;
@@ -2239,7 +2241,7 @@ import java.util.Set;public class DocumentXmlReader
                     } else if ("\u662f\u5426\u5141\u8bb8\u91cd\u53e0_4231".equals(eName)) {
                         String overLap = child.getText();
                         if (ParseUtil.isNotEmpty(overLap)) {
-                            getObject.setAllowOverlap(AttributeValues.isTrueString(overLap));
+                            getObject.setOthers16303(AttributeValues.isTrueString(overLap)); // allow overlap (16303: the .doc writer's sprmTFNoAllowOverlap when unset)
                         }
                     }
                 }
@@ -3244,7 +3246,7 @@ import java.util.Set;public class DocumentXmlReader
                         this.cellStore.setCellObject(23, localComposeElement);
                         ShapeObject localShapeObject = new ShapeObject(this.cellStore, 23, 1, null, null);
                         localShapeObject.setLocked(true);
-                        localShapeObject.setTrackable(true);
+                        localShapeObject.setTextBox(true); // a comment box is a text box, as NoteImporter makes one
                         localShapeObject.setPrintable(true);
                         ObjectEditor editor = localShapeObject.getContent();
                         ShapeTextObject localShapeTextObject;
@@ -3260,10 +3262,12 @@ import java.util.Set;public class DocumentXmlReader
                         // rows, because the values are unboxed directly. The start entry is
                         // consumed, but the end entry stays until the whole bookmark map is
                         // cleared after the loop.
+                        // The commented range's start and end (others 16014/16015), the editor index
+                        // and the author index as NoteImporter.insertComment sets them for .docx.
                         long startOffset = this.anchorOffsets.remove(str1).longValue();
                         long endOffset = this.bookmarkOffsets.get(str1).longValue();
-                        localShapeObject.setStartTime(this.positionConverter.convertOffset(startOffset, false));
-                        localShapeObject.setEndTime(this.positionConverter.convertOffset(endOffset, false));
+                        localShapeObject.setOthers16014(this.positionConverter.convertOffset(startOffset, false));
+                        localShapeObject.setOthers16015(this.positionConverter.convertOffset(endOffset, false));
                         localShapeObject.setWrapMode(bool ? (byte) 1 : (byte) 2);
                         // The configured values are applied first on purpose: the text padding,
                         // border colour and outline colour set further down overwrite what this
@@ -3271,14 +3275,16 @@ import java.util.Set;public class DocumentXmlReader
                         applyShapeSettings(localShapeObject);
                         localShapeObject.setCellObjectValue(l);
                         int i1 = this.document.getTracker().addAuthor(str3);
-                        localShapeObject.setCommentIndex(-1);
-                        localShapeObject.setAuthorId(i1);
+                        localShapeObject.setEditorIndex(-1);
+                        localShapeObject.setAuthorIndex(i1);
                         localShapeObject.setCellData(str4);
                         localShapeObject.setPosition3(396.9F, 113.4F);
                         int i2 = localShapeObject.getAutoShapeIndex();
                         int i3 = localShapeObject.getTypeCodeF();
-                        int i4 = SpacingAttr.resolveTop(this.context, i3, i2, true);
-                        localShapeObject.setTextPadding(SpacingAttr.resolveBottom(this.context, i3, i4, true));
+                        // The comment's text frame wraps its text and grows with it, as
+                        // RevisionCommentLayout sets a comment box (word wrap, resize to fit).
+                        int i4 = SpacingAttr.setDoubleLine(this.context, i3, i2, true);
+                        localShapeObject.setAutoShapeIndex(SpacingAttr.setKeepTogether(this.context, i3, i4, true));
                         if (!bool) {
                             i4 = localShapeObject.getTypeCodeB();
                             Color localColor1 = this.document.getTracker().getRevisionCommentColor(i1);

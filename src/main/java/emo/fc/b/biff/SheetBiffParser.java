@@ -19,6 +19,7 @@ import emo.ss.model.ShareObject;
 import emo.ss.model.Sheet;
 import emo.ss.model.WorkBook;
 import emo.ss.model.format.DCellAttr;
+import emo.text.font.FontFileParseKit;
 import emo.text.font.TextFontCache;
 import emo.text.style2.AttrStyleHelper;
 import emo.wp.model.Text;
@@ -141,7 +142,7 @@ public class SheetBiffParser {
 			int[] attrIndexes = CellAttrUtil.getValueIndexesOf(context, sheetIndex, attribute);
 			index = (attribute << 16) + (attrIndexes == null ? 0 : attrIndexes.length);
 
-			int[] attrSorts = CellAttrUtil.getSortedIndexesByCode(context, sheetIndex);
+			int[] attrSorts = CellAttrUtil.getOrderedValueIndexes(context, sheetIndex);
 			int sortCount = attrSorts == null ? 0 : attrSorts.length;
 			CellAttrUtil.clearAttrByKey(context, sheetIndex, 851968, index, -171, sortCount);
 
@@ -470,7 +471,7 @@ public class SheetBiffParser {
 					}
 				} else if (tag3 != null && tag3.length() != 0 && dimensions != -1) {
 					Text text = new Text(fontId, tag3.toCharArray(), context);
-					CellAttrUtil.setTextAttr(context, sheetIndex, 786432, dimensions, text);
+					CellAttrUtil.updateObjectAttr(context, sheetIndex, 786432, dimensions, text);
 					CellAttrUtil.clearAttrByKey(context, sheetIndex, 786432, dimensions, 10, fontId);
 					if (fontRefs != null) {
 						if (fontRefs[0] == 1) {
@@ -710,7 +711,7 @@ public class SheetBiffParser {
 				if (fillType < 0) {
 					fillType = 0;
 				}
-				fillType = ColorUtil.toColorIndex(fillType);
+				fillType = ColorUtil.mapColorIndex(fillType);
 				int foregroundMode;
 				if (BiffUtil.testBit(flag, 5)) {
 					foreground = Integer.MAX_VALUE;
@@ -1945,7 +1946,7 @@ public class SheetBiffParser {
 		reader.read(buffer, 0, nameLength);
 		String name = new String(buffer, 0, nameLength);
 		// a font that can show CJK text is taken as the Asian font
-		if (TextFontCache.getNamedFont(name, 0, 10.0F).canDisplay('\u4eba')) {
+		if (FontFileParseKit.canDisplay(TextFontCache.getNamedFont(name, 0, 10.0F).getFamily(), 0, '\u4eba')) {
 			attr.setAsianName(name);
 			attr.setAsianNameEnabled(true);
 		} else {

@@ -1289,14 +1289,16 @@ public class ComposeRecordWriter {
                 typeValue = 5;
                 break;
 
+            // A body of a slide whose layout has the second (half) body is a half body (7), as
+            // PptBinaryWriter writes the absent placeholders' TextHeaderAtoms.
             case 14:
                 typeValue = subType == -9 ? 4
-                        : (composeContext.getTypeCode() == 4 && composeContext.getContainer().isOutlined() ? 7 : 1);
+                        : (composeContext.getTypeCode() == 4 && composeContext.getOwnerInfo() != null && composeContext.getOwnerInfo().hasSecondBody() ? 7 : 1);
                 break;
 
             case 18:
             case 19:
-                typeValue = composeContext.getTypeCode() == 4 && composeContext.getContainer().isOutlined() ? 7 : 1;
+                typeValue = composeContext.getTypeCode() == 4 && composeContext.getOwnerInfo() != null && composeContext.getOwnerInfo().hasSecondBody() ? 7 : 1;
                 break;
 
             default:
@@ -1575,7 +1577,7 @@ public class ComposeRecordWriter {
                 bulletRefs.add(new int[]{SheetFormatHelper.chooseFormatCode(bulletInfo.getData()[0],
                         (short) bulletInfo.getKind(), bulletInfo.getChars()), bulletInfo.getLevel()});
             } else if (bulletInfo.isSpecial()) {
-                String imgFName = BiffUtil.decodeName(bulletInfo.resolveFileName());
+                String imgFName = bulletInfo.resolveFileName();
                 if (!bulletInfo.isMarked()) {
                     imgFName = emo.dialog.PathUtil.getPath(7) + imgFName;
                 }
@@ -1709,7 +1711,7 @@ public class ComposeRecordWriter {
                                         (short) bulletInfo.getKind(), bulletInfo.getChars()), bulletInfo.getLevel()});
                             }
                         } else if ((bulletRefs != null) && (bulletInfo.isSpecial())) {
-                            String imgFName = BiffUtil.decodeName(bulletInfo.resolveFileName());
+                            String imgFName = bulletInfo.resolveFileName();
                             if (!bulletInfo.isMarked()) {
                                 imgFName = emo.dialog.PathUtil.getPath(7) + imgFName;
                             }
@@ -1875,7 +1877,7 @@ public class ComposeRecordWriter {
         int elementCode;
         if (up == 12) {
             if (contextTable.getTypeCode() == 5) {
-                this.isSimpleMode = ((ImageShape) contextTable).getLayoutRef().isLocked();
+                this.isSimpleMode = ((ImageShape) contextTable).getNotesSlide().isLocked(); // the notes page's slide, as a slide (type 4) reads its own
             } else if (contextTable.getTypeCode() == 4) {
                 this.isSimpleMode = ((SlideLayout) contextTable).isLocked();
             }
@@ -2343,7 +2345,7 @@ public class ComposeRecordWriter {
                         bulletRefs.add(new int[]{SheetFormatHelper.chooseFormatCode(bulletInfo.getData()[0],
                                 (short) bulletInfo.getKind(), bulletInfo.getChars()), bulletInfo.getLevel()});
                     } else if (bulletInfo.isSpecial()) {
-                        String imgFName = BiffUtil.decodeName(bulletInfo.resolveFileName());
+                        String imgFName = bulletInfo.resolveFileName();
                         if (!bulletInfo.isMarked()) {
                             imgFName = emo.dialog.PathUtil.getPath(7) + imgFName;
                         }

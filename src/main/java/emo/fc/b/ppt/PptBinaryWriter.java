@@ -102,8 +102,17 @@ public class PptBinaryWriter implements BiffElement {
         defaultBytesB = new byte[]{0, 0, -128, 2, -1, -1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
     }
 
+    /*
+     * The SlideAtom's flags: bit 0 the master's objects are shown, which a page without
+     * Table.isFlagOn (the .pptx reader's showMasterSp="0", which PresentationWriter writes back
+     * from it) does; bit 1 the master's colour scheme is used (SlideLayout.isInactive: no palette
+     * of its own, PresentationWriter's masterClrMapping); bit 2 the master's background is used
+     * (SlideLayout.isLockedState: no background fill of its own, key 19). Reading to review: the
+     * first commit named the tests isFollowMaster/hasOwnScheme/hasOwnBackground, the opposite
+     * of what the bits say.
+     */
     private int getShapeFlags(SlideLayout slideLayout) {
-        return (slideLayout.isFollowMaster() ? 0 : 1) | (!slideLayout.hasOwnScheme() ? 0 : 2) | (!slideLayout.hasOwnBackground() ? 0 : 4);
+        return (slideLayout.isFlagOn() ? 0 : 1) | (!slideLayout.isInactive() ? 0 : 2) | (!slideLayout.isLockedState() ? 0 : 4);
     }
 
     private void writeDocumentInfo(int i, int i2) throws IOException {
@@ -271,7 +280,7 @@ public class PptBinaryWriter implements BiffElement {
             if (this.entryAnimations != null || this.exitAnimations != null || this.buildList != null || this.shapeAnimations != null || this.paraAnimations != null || ((GroupShape) table).hasProgTags()) {
                 writeSlideExtras(((GroupShape) table).hasProgTags(), i);
             }
-            String name = ((GroupShape) table).getName();
+            String name = ((GroupShape) table).getTitle();
             if (name != null && name.length() > 0) {
                 this.slideWriter.writeString(2, name);
             }
@@ -309,14 +318,16 @@ public class PptBinaryWriter implements BiffElement {
         this.rowCount = this.document.getMasterCount();
         for (int i3 = 0; i3 < this.rowCount; i3++) {
             GroupShape page = this.document.getPage(i3);
-            if (page.getKind() == 0) {
+            // A master's kind is its type code (0 the slide master, TitleLayout; 1 the title
+            // master, BodyLayout); the pair is linked both ways by GroupShape.setDocument.
+            if (page.getTypeCode() == 0) {
                 writeCellEntry(0, page);
             } else {
-                if (page.getMaster() == null) {
+                if (page.getParent() == null) {
                     GroupShape page2 = this.document.getPage(i3 - 1);
                     if (page2 != null) {
-                        page.setPartner(page2);
-                        page2.setPartner(page);
+                        page.setDocument(page2);
+                        page2.setDocument(page);
                     }
                 }
                 writeCellEntry(1, page);
@@ -777,6 +788,17 @@ public class PptBinaryWriter implements BiffElement {
         this.slideWriter.endBlock(position);
     }
 
+    /*
+     * HeadersFooters (4057; instance 3 the slides', 4 the notes') and its HeadersFootersAtom
+     * (4058: the date's format id, then fHasDate 1, fHasTodayDate 2, fHasUserDate 4,
+     * fHasSlideNumber 8, fHasHeader 0x10, fHasFooter 0x20) with the user date (string 0), the
+     * header (1) and the footer (2). The shown items are the flags the .pptx writer gives <p:hf>
+     * (PresentationWriter): for the slides the presentation's isShowNumber (date),
+     * isFooterShown (slide number), isTitleShown (footer); for the notes master its own
+     * isWrapped (date), isMergeable (slide number), isSplit (header), isLinked (footer). The
+     * model keeps no date kind, date format nor header/footer texts (the placeholders hold their
+     * texts): the date is written as today's date in format 0, no texts. Reading to review.
+     */
     private void writeTextHeader(Table table, int i) throws IOException {
         boolean hasAction;
         boolean isInternal;
@@ -784,17 +806,17 @@ public class PptBinaryWriter implements BiffElement {
         boolean hasSubAddress;
         boolean highlight;
         if (table == null) {
-            hasAction = this.document.hasHyperlink();
-            isInternal = this.document.isInternalLink();
-            hasTip = this.document.hasScreenTip();
-            highlight = this.document.isHighlightClick();
+            hasAction = this.document.isShowNumber();
+            isInternal = true;
+            hasTip = this.document.isTitleShown();
+            highlight = this.document.isFooterShown();
             hasSubAddress = false;
         } else {
-            hasAction = table.hasHyperlink();
-            isInternal = table.isInternalLink();
-            hasSubAddress = table.getKind() == 3 ? table.hasSubAddress() : false;
-            hasTip = table.hasScreenTip();
-            highlight = table.isHighlightClick();
+            hasAction = table.isWrapped();
+            isInternal = true;
+            hasSubAddress = table.isSplit();
+            hasTip = table.isLinked();
+            highlight = table.isMergeable();
         }
         int actionId;
         String address;
@@ -802,16 +824,12 @@ public class PptBinaryWriter implements BiffElement {
         int flags;
         if (hasAction) {
             if (isInternal) {
-                actionId = table == null ? SheetFormatHelper.encodeAction(this.document.getLinkType(), this.document.getLinkTarget()) : SheetFormatHelper.encodeAction(table.getLinkType(), table.getLinkTarget());
+                actionId = 0;
                 length = 12;
                 address = "";
                 flags = 3;
             } else {
-                if (table == null) {
-                    address = this.document.getHyperlinkAddress();
-                } else {
-                    address = table.getHyperlinkAddress();
-                }
+                address = null;
                 if (address != null && address.length() != 0) {
                     length = address.length() * 2 + 8 + 12;
                 } else {
@@ -828,11 +846,7 @@ public class PptBinaryWriter implements BiffElement {
         }
         String subAddress;
         if (hasSubAddress) {
-            if (table == null) {
-                subAddress = this.document.getSubAddress();
-            } else {
-                subAddress = table.getSubAddress();
-            }
+            subAddress = null;
             length = subAddress != null && subAddress.length() != 0 ? length + (subAddress.length() * 2 + 8) : length;
             flags |= 0x12;
         } else {
@@ -840,11 +854,7 @@ public class PptBinaryWriter implements BiffElement {
         }
         String tip;
         if (hasTip) {
-            if (table == null) {
-                tip = this.document.getScreenTip();
-            } else {
-                tip = table.getScreenTip();
-            }
+            tip = null;
             length = tip != null && tip.length() != 0 ? length + (tip.length() * 2 + 8) : length;
             if (i == 4) {
                 flags |= 0x22;
@@ -967,7 +977,7 @@ public class PptBinaryWriter implements BiffElement {
             }
             this.documentWriter.writeRecordHeader(0, 0, 4026, name.length() * 2);
             this.documentWriter.writeText(name);
-            int[] indices = indexList.getSlideIndices();
+            int[] indices = indexList.getSlideIds();
             int length = indices.length;
             this.documentWriter.writeRecordHeader(0, 0, 1042, length * 4);
             for (int i = 0; i < length; i++) {
@@ -1102,15 +1112,23 @@ public class PptBinaryWriter implements BiffElement {
         return i;
     }
 
+    /*
+     * The SlideShowSlideInfoAtom's flags from the slide's transition settings as the .pptx
+     * reader keeps them and PresentationWriter.writeTransition/writeSlideSound write them back:
+     * advance on click (isKeepLines) 1, hidden slide (isOutlined, show="0") 4, a sound
+     * (getIndentFirst) 0x10, looped sound (isKeepTogether) 0x40, timed advance (isFitToPage,
+     * the time getIndentRight) 0x400. Reading to review: the first commit named the tests
+     * isAdvanceOnClick, isStopSound, isLoopSound, isAutoAdvance; bit 4 is the format's hidden flag.
+     */
     private int computeParagraphFlags(Table table) {
-        int flags = table.isAdvanceOnClick() ? 1 : 0;
-        if (table.isStopSound()) {
+        int flags = table.isKeepLines() ? 1 : 0;
+        if (table.isOutlined()) {
             flags |= 4;
         }
-        if (table.isLoopSound()) {
+        if (table.isKeepTogether()) {
             flags |= 64;
         }
-        if (table.isAutoAdvance()) {
+        if (table.isFitToPage()) {
             flags |= 1024;
         }
         return table.getIndentFirst() != 0 ? flags | 16 : flags;
@@ -1183,7 +1201,9 @@ public class PptBinaryWriter implements BiffElement {
         if (table.getMotionPath(i) != null) {
             ShapeObject shapeObject = (ShapeObject) this.auxSheet.getCellObject(49, animatedShape.getShapeIndex());
             if (shapeObject != null) {
-                closed = shapeObject.isPathClosed();
+                // A motion path is a CurvePath; closed as the Escher writer (ShapeWriter2) closes one.
+                closed = shapeObject.getGeometry() instanceof emo.shape.CurvePath
+                        && ((emo.shape.CurvePath) shapeObject.getGeometry()).isClosed2();
                 ShapePathIterator pathIterator = shapeObject.getGeometry().getPath().getPathIterator(null);
                 StringBuffer stringBuffer = new StringBuffer();
                 float f = this.document.getSlideWidth() * UnitUtil.pixelScale;
@@ -1502,24 +1522,23 @@ public class PptBinaryWriter implements BiffElement {
         this.slideWriter.endBlock(position);
     }
 
+    /**
+     * The slide's own HeadersFootersAtom: the slide's date (isWrapped), footer (isLinked) and
+     * slide number (isMergeable) flags, as writeTextHeader reads a master's; today's date in
+     * format 0, no texts (the model keeps none).
+     */
     private void writeCellFlags(Table table) throws IOException {
         String address;
         String tip = null;
         int position = this.slideWriter.position();
-        int actionId = SheetFormatHelper.encodeAction(table.getLinkType(), table.getLinkTarget());
-        int flags = table.hasHyperlink() ? 1 : 0;
-        if (table.isInternalLink()) {
-            flags |= 2;
-            address = null;
-        } else {
-            flags |= 4;
-            address = table.getHyperlinkAddress();
-        }
-        if (table.hasScreenTip()) {
+        int actionId = 0;
+        int flags = table.isWrapped() ? 1 : 0;
+        flags |= 2;
+        address = null;
+        if (table.isLinked()) {
             flags |= 32;
-            tip = table.getScreenTip();
         }
-        if (table.isHighlightClick()) {
+        if (table.isMergeable()) {
             flags |= 8;
         }
         this.slideWriter.writeRange(flags, actionId);
@@ -1533,8 +1552,8 @@ public class PptBinaryWriter implements BiffElement {
     }
 
     private int getEntityFlags(Table table) {
-        int flags = table.isFollowMaster() ? 0 : 1;
-        if (table.hasOwnScheme()) {
+        int flags = table.isFlagOn() ? 0 : 1;
+        if (table.isInactive()) {
             flags |= 2;
         }
         return table.hasOwnBackground() ? flags | 4 : flags;
@@ -2057,7 +2076,7 @@ public class PptBinaryWriter implements BiffElement {
             } else {
                 recordEncoder.writeInt(0);
             }
-            SlideLayout2 headerFooter = pageArray[i4].getHeaderFooter();
+            SlideLayout2 headerFooter = pageArray[i4].getOwnerInfo();
             recordEncoder.writeInt(this.sheetWriter.countLineFlags(headerFooter));
             recordEncoder.writeInt(slideRef);
             recordEncoder.writeInt(0);
@@ -2074,7 +2093,7 @@ public class PptBinaryWriter implements BiffElement {
                     this.sheetWriter.hasListItems = false;
                 }
                 i = 1;
-            } else if (placeholder == null && headerFooter.hasDateTime()) {
+            } else if (placeholder == null && headerFooter.hasTitle()) {
                 recordEncoder.writeRecordHeader(0, 0, 3999, 4);
                 recordEncoder.writeValue(0, 4);
                 i = 1;
@@ -2093,7 +2112,7 @@ public class PptBinaryWriter implements BiffElement {
                     this.sheetWriter.hasListItems = false;
                 }
                 i++;
-            } else if (placeholder2 == null && headerFooter.hasSlideNumber()) {
+            } else if (placeholder2 == null && headerFooter.hasBody()) {
                 recordEncoder.writeRecordHeader(i, 0, 3999, 4);
                 recordEncoder.writeValue(i, 4);
                 i++;
@@ -2109,7 +2128,7 @@ public class PptBinaryWriter implements BiffElement {
                     this.pathCommands.add(Integer.valueOf(-2));
                     this.sheetWriter.hasListItems = false;
                 }
-            } else if (placeholder3 == null && headerFooter.hasFooter()) {
+            } else if (placeholder3 == null && headerFooter.hasSecondBody()) {
                 recordEncoder.writeRecordHeader(i, 0, 3999, 4);
                 if (i == 2) {
                     recordEncoder.writeValue(7, 4);

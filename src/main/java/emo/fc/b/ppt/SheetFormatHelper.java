@@ -928,11 +928,13 @@ public class SheetFormatHelper {
     if (names == null) {
       names = new Vector<String>();
     }
+    // The effect's sound number: a presentation's own sound stands past the built-in ones
+    // (AnimatedShape.getSound/getCustomSoundIndex).
     if (names.contains(family)) {
-      info.setFontIndex(names.indexOf(family));
+      info.setSound(emo.fc.drawing.SoundWriter.SOUND_NAMES.length + names.indexOf(family));
     } else {
       names.add(family);
-      info.setFontIndex(names.size() - 1);
+      info.setSound(emo.fc.drawing.SoundWriter.SOUND_NAMES.length + names.size() - 1);
     }
     info.setFontState(-1);
     return names;
@@ -1057,7 +1059,9 @@ public class SheetFormatHelper {
             if (cell != null && cell.getContentType() == 7 && info.getTextIndex() == -1) {
               info.setTextIndex(0);
             }
-            final int fid = shape.getFieldId();
+            // The target of the shape's click action (CellAttribute.getTargetIndex, -1 for none):
+            // the id updateCellSpan also files under setFieldId.
+            final int fid = shape.getActionSetting() != null ? shape.getActionSetting().getTargetIndex() : -1;
             if (fid != -1) {
               if (info.getLoop() == 0 || cr == null) {
                 cr = new MergeRowObject(scrap);
@@ -1611,9 +1615,20 @@ public class SheetFormatHelper {
     }
   }
 
+  /**
+   * The slide's title placeholder (SlideLayout.findTitleCell) with no text, or with text whose
+   * first run is not in the default attributes; the title's text and element are its
+   * ShapeTextObject's.
+   */
   public static boolean hasTitleContent(SlideLayout layout, AuxSheet sheet) {
-    return layout.findTitleCell() != null
-        && (!layout.hasTitleText() || layout.hasTitleText() && !hasDefaultAttributes(layout.getTitleElement(), sheet));
+    ShapeObject title = layout.findTitleCell();
+    if (title == null) {
+      return false;
+    }
+    ShapeTextObject titleText = title.getContent() instanceof ShapeTextObject ? (ShapeTextObject) title.getContent() : null;
+    String text = titleText == null ? null : titleText.getText();
+    boolean hasText = text != null && text.length() > 0;
+    return !hasText || hasText && !hasDefaultAttributes(titleText.getOrCreateElement(), sheet);
   }
 
   /**

@@ -1,7 +1,11 @@
 package emo.fc.b.sheetexport;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
 import app.fc.BufferedRandomFile;
 import emo.sheet.BasicRange;
+import emo.ss.model.Sheet;
 import java.io.IOException;
 
 /**
@@ -72,6 +76,65 @@ public class BiffRecordWriter {
             out.writeBytes(chunk, 0, n);
             done += n;
         }
+    }
+
+    /**
+     * BITMAP (0x00E9), the sheet's background picture: a BkHim (cf 9, a reserved word, the size
+     * of the image) holding a BITMAPCOREHEADER (12, width, height, 1 plane, 24 bits) and the
+     * pixels, rows from the bottom up in blue-green-red, each padded to 4 bytes; the record goes
+     * on in CONTINUE (0x003C) records past 8224 bytes. Nothing is written when the file cannot
+     * be decoded. The sheet is the one being written (the picture is read from the path alone).
+     * Reading to review: 24 bits a pixel, as older writers of the format give it.
+     */
+    public void writeBitmapImage(String path, Sheet sheet) throws IOException {
+        Bitmap bitmap = BitmapFactory.decodeFile(path);
+        if (bitmap == null) {
+            return;
+        }
+        int width = Math.min(bitmap.getWidth(), 0xFFFF);
+        int height = Math.min(bitmap.getHeight(), 0xFFFF);
+        int rowSize = (width * 3 + 3) & ~3;
+        int imageSize = 12 + rowSize * height;
+        byte[] data = new byte[8 + imageSize];
+        putShort(data, 0, 9);
+        putShort(data, 2, 1);
+        putInt(data, 4, imageSize);
+        putInt(data, 8, 12);
+        putShort(data, 12, width);
+        putShort(data, 14, height);
+        putShort(data, 16, 1);
+        putShort(data, 18, 24);
+        int[] pixels = new int[width];
+        for (int y = 0; y < height; y++) {
+            bitmap.getPixels(pixels, 0, width, 0, height - 1 - y, width, 1);
+            int at = 20 + y * rowSize;
+            for (int x = 0; x < width; x++) {
+                int argb = pixels[x];
+                data[at++] = (byte) argb;
+                data[at++] = (byte) (argb >> 8);
+                data[at++] = (byte) (argb >> 16);
+            }
+        }
+        bitmap.recycle();
+        int done = 0;
+        int type = 0x00E9;
+        while (done < data.length) {
+            int n = Math.min(8224, data.length - done);
+            header(type, n);
+            out.writeBytes(data, done, n);
+            done += n;
+            type = 0x003C;
+        }
+    }
+
+    private static void putShort(byte[] b, int at, int v) {
+        b[at] = (byte) v;
+        b[at + 1] = (byte) (v >> 8);
+    }
+
+    private static void putInt(byte[] b, int at, int v) {
+        putShort(b, at, v);
+        putShort(b, at + 2, v >> 16);
     }
 
     /** NUMBER: the double's bits at a cell. */
@@ -683,6 +746,95 @@ public class BiffRecordWriter {
         out.writeShortAt(position, length);
         out.writeByte(0x1D);
         out.writeByte(value ? 1 : 0);
+    }
+
+    /*
+     * CF (0x01B1), a conditional format's rule, as BiffStyleWriter.writeFormulaCell writes it:
+     * writeExtendedFormat gives the record header and the 12 fixed bytes, then come the DXFN's
+     * blocks that are set (font, border, pattern: writeSheetViewRecord, writeBorderRecord,
+     * writeAlignment, in this order), then the two formulas' tokens; writeObjectData patches the
+     * length and the formulas' sizes at the end. Each block marks itself in the DXFN's flags
+     * (its ibitAtr bit, and clears the "not changed" bits of what it specifies).
+     */
+    /** Where the DXFN flags of the CF record being written stand. */
+    private int cfFlagsAt = -1;
+    private int cfFlags;
+
+    /**
+     * The CF record's header and fixed part: ct (1 cell value, 2 formula), cp (the comparison),
+     * cce1 and cce2 (0 until the formulas are written), the DXFN flags with every attribute "not
+     * changed" (alignment, protection, borders, pattern, number format and font index bits 0-21)
+     * and no block, and the DXFN's second flags word.
+     */
+    public void writeExtendedFormat(int ct, int cp) throws IOException {
+        header(0x01B1, 12);
+        out.writeByte(ct);
+        out.writeByte(cp);
+        out.writeShortLE(0);
+        out.writeShortLE(0);
+        cfFlagsAt = out.position();
+        cfFlags = 0x003FFFFF;
+        out.writeIntLE(cfFlags);
+        out.writeShortLE(0);
+    }
+
+    private void setCfFlags(int set, int clear) throws IOException {
+        cfFlags = (cfFlags | set) & ~clear;
+        out.writeIntAt(cfFlagsAt, cfFlags);
+    }
+
+    /**
+     * The CF's font block (DXFFntD, 118 bytes): no font name, the height unchanged (-1), ts
+     * (italic 2, strike-out 128), bls (400 normal, 700 bold), uls (1 single, 2 double), icvFore
+     * (-1 when not set) and the "not changed" words of the styles, underline and weight:
+     * italic and weight are set when the cell style gives bold/italic (style), the strike-out
+     * with delLine, the underline with uType. The CF range (row, col, rowEx, colEx) has no place
+     * in the block; the caller passes it along.
+     */
+    public void writeSheetViewRecord(int ts, int bls, int uls, int icvFore, int row, int col, int rowEx,
+            int colEx, boolean style, boolean uType, boolean delLine) throws IOException {
+        out.writeByte(0);
+        out.writeZeros(63);
+        out.writeIntLE(-1);
+        out.writeIntLE(ts);
+        out.writeShortLE(bls);
+        out.writeShortLE(0);
+        out.writeByte(uls);
+        out.writeByte(0);
+        out.writeShortLE(0);
+        out.writeIntLE(icvFore);
+        out.writeIntLE(0);
+        out.writeIntLE((style ? 0 : 2) | (delLine ? 0 : 0x80));
+        out.writeIntLE(1);
+        out.writeIntLE(uType ? 0 : 1);
+        out.writeIntLE(style ? 0 : 1);
+        out.writeIntLE(0);
+        out.writeIntLE(-1);
+        out.writeIntLE(-1);
+        out.writeShortLE(1);
+        setCfFlags(0x04000000, 0);
+    }
+
+    /**
+     * The CF's border block (DXFBdr, 8 bytes): the four sides' line styles (4 bits each: left,
+     * right, top, bottom) and colours (7 bits each), no diagonal; the four sides are then set.
+     */
+    public void writeBorderRecord(byte top, byte bottom, byte left, byte right, int colorTop, int colorBottom,
+            int colorLeft, int colorRight) throws IOException {
+        out.writeIntLE((left & 0xF) | (right & 0xF) << 4 | (top & 0xF) << 8 | (bottom & 0xF) << 12
+                | (colorLeft & 0x7F) << 16 | (colorRight & 0x7F) << 23);
+        out.writeIntLE((colorTop & 0x7F) | (colorBottom & 0x7F) << 7);
+        setCfFlags(0x10000000, 0x3C00);
+    }
+
+    /**
+     * The CF's pattern block (DXFPat, 4 bytes) of a solid fill: fls 1 and the colour as both the
+     * foreground and the background colour index; the pattern and both colours are then set.
+     */
+    public void writeAlignment(int colorIndex) throws IOException {
+        out.writeShortLE(1);
+        out.writeShortLE((colorIndex & 0x7F) | (colorIndex & 0x7F) << 7);
+        setCfFlags(0x20000000, 0x70000);
     }
 
     /** The CF record's length (at position) and its two formulas' sizes (at position + 4 and + 6). */

@@ -359,7 +359,9 @@ public class RecordReader {
 
                 if (paramArray[1] == 61762 && instance == 320) {
                     stream.skip(1);
-                    shape.setLevel(stream.readInt() - 1);
+                    // The effect node type (1 on click, 2 with previous, 3 after previous) as
+                    // ShapeImporter keeps nodeType: loop 0, 1, 2.
+                    shape.setLoop(stream.readInt() - 1);
                 } else if (paramArray[1] == 61762 && instance == 144) {
                     stream.skip(1);
                     rotationType = stream.readInt();
@@ -379,8 +381,10 @@ public class RecordReader {
             // The raw aligment_c value is passed as the mode to all three helpers, not its
             // convertMode result. With no matching records, the defaults give a direction of 0 and
             // index 0 and a style code of 0.
-            shape.setDirection(convertMode(aligment_c), lookupIndex(aligment_c, rotationType));
-            shape.setStyleCode(convertStyleCode(aligment_c, rotationType, firstValue));
+            // aligment_c is the preset class, rotationType the preset id and firstValue the
+            // preset subtype: set as ShapeImporter sets them from p:cTn.
+            shape.setTypeAndId(convertMode(aligment_c), lookupIndex(aligment_c, rotationType));
+            shape.setVariant(convertStyleCode(aligment_c, rotationType, firstValue));
         } catch (Exception e) {
             logError(e);
         }
@@ -826,7 +830,9 @@ public class RecordReader {
                                 shape.setFontStyle(4);
                             }
                         } else if (shape.getType() == 1 && shape.getEffectId() == 4) {
-                            shape.setStringValue(textValue);
+                            // The value the effect sets (the new font's name), kept as the
+                            // .pptx reader keeps p:set's strVal (setPropertyValue).
+                            shape.setPropertyValue(textValue);
                         }
                     } else if (paramArray[1] == 61749) {
                         stream.skip(36);
@@ -873,9 +879,11 @@ public class RecordReader {
                         // Adding Integer.MIN_VALUE to a negative int wraps around and clears only
                         // the sign bit, leaving the magnitude bits for decodeFloat.
                         rotationRaw += -2147483648;
-                        shape.setRotateDirection(1);
+                        // The spin's direction, as ShapeImporter.parseRotationEffect keeps a
+                        // negative "by" (AnimatedShape.setDirection 1, else 0).
+                        shape.setDirection(1);
                     } else {
-                        shape.setRotateDirection(0);
+                        shape.setDirection(0);
                     }
 
                     // The decoded angle is truncated to an int before the preset check. For
@@ -929,8 +937,10 @@ public class RecordReader {
                             // reset(). The object's own shape id is used as both target and owner,
                             // and the object is filed under the target's shape id.
                             if (targetId != -1) {
-                                parsedObject.setTargetShapeId(objectUid);
-                                parsedObject.setOwnerShapeId(objectUid);
+                                // Target and trigger set alike, as ShapeImporter sets a triggered
+                                // effect's (setTargetIndex, setTriggerShapeIndex).
+                                parsedObject.setTargetIndex(objectUid);
+                                parsedObject.setTriggerShapeIndex(objectUid);
                                 pageLayout.addCellObject(objectCache.getObject(Integer.valueOf(targetId)).getId(), parsedObject);
                             } else if (objectUid != -1) {
                                 // A new group starts when the object's start type is 0 or when no
@@ -1341,7 +1351,8 @@ public class RecordReader {
             // The drawing object is attached only while it has no container, so a second reference
             // does not add it again.
             if (drawingObject != null && objectId != -1 && drawingObject.getContainer() == null) {
-                objectCache.getObject(Integer.valueOf(objectId)).addShape(drawingObject);
+                // The animated shape keeps its motion path shape, as ShapeImporter links it.
+                objectCache.getObject(Integer.valueOf(objectId)).setMotionPathShape(drawingObject);
                 shape.setAttributes(drawingObject.getAttributes());
             }
         } catch (Exception e) {

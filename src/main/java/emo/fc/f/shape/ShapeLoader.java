@@ -1448,7 +1448,8 @@ public abstract class ShapeLoader {
 
          for(pos = 0; pos < index; ++pos) {
             if (KeywordTables.ARROW_HEADS[pos].equals(this.attrs.arrowHeadA)) {
-               obj.setArrowVisible(pos + 1);
+               // the start arrow's kind, key 16033 (the end arrow's is setShadowBlur's 16035)
+               obj.setShadowX(pos + 1);
                break;
             }
          }
@@ -1629,7 +1630,7 @@ public abstract class ShapeLoader {
       }
 
       int shadowData = ShadowAttr.createShadow(sd2, tyb, transparency, this.attrs.shadowFlags, type, tmpw, tmph, -1, this.attrs.shadowDir, alpha);
-      so.setShadowEffect(shadowData);
+      so.setShadowIndex(shadowData);
    }
 
    private void applyEffects(ShapeObject so) {
@@ -1643,7 +1644,9 @@ public abstract class ShapeLoader {
       }
 
       float intensity = AttributeValues.parseFloatOr(this.attrs.lightIntensity, 0.0F);
-      pos = ShadowEffects.setIntensity(sd2, tyb, pos, intensity);
+      // The light's intensity factor: the slot ShadowEffects calls spread, which ShapeStyle
+      // .applyShadowEffect fills with it (1, 0.7 or 0.4).
+      pos = ShadowEffects.setSpread(sd2, tyb, pos, intensity);
       float spread = AttributeValues.parseFloatOr(this.attrs.lightSpread, 0.0F);
       pos = ShadowEffects.setOffsetY(sd2, tyb, pos, spread);
 
@@ -1790,7 +1793,9 @@ public abstract class ShapeLoader {
       }
 
       sd2.setRawValue(row, -362, kind);
-      so.setFillData(sd2.rowArray(row, line, fillRow));
+      // The text frame record is merged into the shape's own (clearKey, as SpacingAttr.setMargins
+      // commits its record) and the new index kept as the shape's text frame index.
+      so.setAutoShapeIndex(sd2.clearKey(row, line, fillRow));
    }
 
    // Adjust values come in pairs; at most five pairs are applied.
