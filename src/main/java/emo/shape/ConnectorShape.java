@@ -532,7 +532,7 @@ public abstract class ConnectorShape extends BaseShape
             applyFlip(shapeobject);
         shapeobject.setShapeType(getShapeType());
         shapeobject.setBit31(true);
-        GeometryUtil.notifyChanged(shapeobject);
+        GeometryUtil.refreshObject(shapeobject);
     }
 
     public ShapeObject getStartHandle()
@@ -726,7 +726,7 @@ public abstract class ConnectorShape extends BaseShape
             }
             shapeobject.setShapeType(getShapeType());
             shapeobject.setBit31(true);
-            GeometryUtil.notifyChanged(shapeobject);
+            GeometryUtil.refreshObject(shapeobject);
         }
         if (shapegroup != null)
         {

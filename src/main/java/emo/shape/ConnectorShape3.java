@@ -345,7 +345,7 @@ public class ConnectorShape3 extends ElbowConnector {
                 obj.setAttrBoolC(this.top > this.bottom ? true : flag);
             }
             obj.setBit31(true);
-            GeometryUtil.updateAttached(obj);
+            GeometryUtil.refreshObject(obj);
         }
     }
 
@@ -403,7 +403,7 @@ public class ConnectorShape3 extends ElbowConnector {
             obj.setAttrBoolC(this.top > this.bottom ? true : flag);
         }
         obj.setBit31(true);
-        GeometryUtil.updateAttached(obj);
+        GeometryUtil.refreshObject(obj);
     }
 
     @Override

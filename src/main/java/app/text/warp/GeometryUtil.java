@@ -151,6 +151,19 @@ public final class GeometryUtil {
         }
     }
 
+    /**
+     * The shape's geometry changed (its caches are cleared and its changed bit set): the outermost
+     * group holding it recomputes its bounds from its members at the next read, as
+     * ShapeObject.setBounds and setLayerLevel flag it (Alignment.findConnector, setNoOp(true)).
+     * Nothing for a shape outside groups.
+     */
+    public static void refreshObject(ShapeObject shape) {
+        emo.draw.shape.RotatableGroup root = Alignment.findConnector(shape);
+        if (root != null) {
+            root.setNoOp(true);
+        }
+    }
+
     /** The shapes selected in the active editor; null without one. */
     public static ShapeObject[] getSelectedShapes() {
         ObjectEditor editor = MainApp.getActiveMediator();

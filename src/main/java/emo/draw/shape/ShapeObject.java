@@ -91,7 +91,6 @@ import emo.draw.control.AttachedEditor;
 import emo.draw.control.ContainerLookup;
 import emo.hit.editor.ObjectEditor;
 import emo.draw.control.ResizeNotifier;
-import emo.draw.control.ShapeChangeNotifier;
 import emo.shape.ConnectorShape;
 import emo.image.ImageKit;
 import emo.pg.render.CellAttribute;
@@ -4471,7 +4470,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 			setFlipX(geometry.isFlipX());
 			setFlipY(geometry.isFlipY());
 		}
-		ShapeChangeNotifier.notifyChanged(this, true);
+		GeometryUtil.refreshObject(this);
 	}
 
 	/**
