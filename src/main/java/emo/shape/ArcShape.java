@@ -89,7 +89,9 @@ public class ArcShape extends BaseShape
         // points[0] at (200,75).
         this.points[0].setLocation(this.width / 2.0f * Math.cos(startRadians) + this.centerX, -this.height / 2.0f * Math.sin(startRadians) + this.centerY);
         this.points[1].setLocation(this.width / 2.0f * Math.cos(endRadians) + this.centerX, -this.height / 2.0f * Math.sin(endRadians) + this.centerY);
-        this.setNoOp(false);
+        // The endpoints are current again: getPoints rebuilds them only while flag 1 (isLocked) is set,
+        // which the angle setters set.
+        this.setLocked(false);
     }
     
     private void updateBounds() {
@@ -463,7 +465,7 @@ public class ArcShape extends BaseShape
         // The end angle also has its sign flipped. For example, a start of 90 and a sweep of -90
         // give 0, and a start of 0 and a sweep of 90 give -90 * 65536 = -5898240.
         this.setValueAt(1, (int)(-(this.startAngle + this.sweepAngle) * 65536.0f));
-        this.setNoOp(true);
+        this.setLocked(true);
     }
     
     @Override
@@ -585,7 +587,7 @@ public class ArcShape extends BaseShape
                 this.width = Math.abs((float)scaledWidth);
                 this.height = Math.abs((float)scaledHeight);
             }
-            this.setNoOp(true);
+            this.setLocked(true);
         }
     }
     
@@ -703,7 +705,7 @@ public class ArcShape extends BaseShape
         }
         this.setValueAt(0, (int)(-this.startAngle * 65536.0f));
         this.setValueAt(1, (int)(-(this.startAngle + this.sweepAngle) * 65536.0f));
-        this.setNoOp(true);
+        this.setLocked(true);
     }
     
     @Override
