@@ -2506,8 +2506,10 @@ public class ShapeEditor {
                     boolean outline = groups[k].hasOutline();
                     int length = members[k].length;
                     if (outline) {
-                        groups[k].resetIndices(null, true);
-                        groups[k].setMembers(members[k]);
+                        // The member ids refreshBounds cleared are rebuilt from the saved members
+                        // (RotatableGroup.setChildren appends them to the emptied id list).
+                        groups[k].setMemberIds(null);
+                        groups[k].setChildren(members[k]);
                         groups[k].refreshView(ShapeEditor.this.mediator);
                     } else if (length - 1 > 0) {
                         for (int i = 1; i < members[k].length; i++) {
@@ -2601,8 +2603,10 @@ public class ShapeEditor {
                     boolean outline = groups[i].hasOutline();
                     int length = members[i].length;
                     if (outline) {
-                        groups[i].resetIndices(null, true);
-                        groups[i].setMembers(members[i]);
+                        // The member ids refreshBounds cleared are rebuilt from the saved members
+                        // (RotatableGroup.setChildren appends them to the emptied id list).
+                        groups[i].setMemberIds(null);
+                        groups[i].setChildren(members[i]);
                     } else if (length - 1 > 0) {
                         for (int k = 1; k < members[i].length; k++) {
                             groups[i].appendChild(members[i][k], false);
