@@ -1135,7 +1135,8 @@ public class EditView extends AbsoluteLayout implements SelectionListener, Edito
         // getAppType() is -1 in this class, so the stop event is sent unless a subclass returns 2.
         if (getAppType() != 2) {
             SelectionEvent event = SelectionEvent.createMulti(this, editObject, false);
-            event.setIndex(SelectionEvent.KIND_STOP_EDIT);
+            // KIND_EDIT: the listeners (WPShapeModel) repaint the edited shape's area and save nothing.
+            event.setIndex(SelectionEvent.KIND_EDIT);
             getMediator().fireStateChangeEvent(event);
         }
         setEditor(null);

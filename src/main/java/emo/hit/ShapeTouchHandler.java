@@ -2023,7 +2023,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 			if (pressCanvas != null) {
 				// A shape pressed inside a canvas that comes from the master of a presentation
 				// cannot be moved unless its layer type is 0.
-				if(pressCanvas.isFromMaster() && pressCanvas.isPresentation() && head.getLayerType() != 0){
+				if(pressCanvas.isMasterObject() && appType == 2 && head.getLayerType() != 0){
 						return false;
 				}
 				if (Alignment.containsPoint(pressCanvas,
@@ -2174,7 +2174,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 							  boolean canChangeCanvas, boolean pressCanvasChanged) {
 		if (!canChangeCanvas) {
 			if (pressCanvas != null) {
-				if(pressCanvas.isFromMaster() && pressCanvas.isPresentation() && selectedObjects[0].getLayerType() !=0)
+				if(pressCanvas.isMasterObject() && appType == 2 && selectedObjects[0].getLayerType() !=0)
 						return;
 				// The parameter canChangeCanvas shadows the static field, so the static value is
 				// read through the class name.
