@@ -2674,16 +2674,18 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             if (!this.isAdjusted()) {
                 this.isResized();
             }
-            // For a group, child updating is switched on only for the duration of applyBounds.
+            // For a group, child updating is switched on only for the duration of applyBounds
+            // (updateBounds(true): ShapeGroup's flag 1L << 43, which lets its adjustBounds resize the
+            // members instead of keeping its edges outside them).
             if (this.isGroup()) {
-                ((GroupShape) this).setChildUpdate(true);
+                ((GroupShape) this).updateBounds(true);
             }
             this.adjustBounds(ew - so.getLeft(), eh - so.getTop(), ox - so.getRight(), oy - so.getBottom(), 2);
             if (!flag) {
                 this.syncBounds((ObjectEditor) null);
             }
             if (this.isGroup()) {
-                ((GroupShape) this).setChildUpdate(false);
+                ((GroupShape) this).updateBounds(false);
             }
             if (this.isHidden()) {
                 so.onCreated();
