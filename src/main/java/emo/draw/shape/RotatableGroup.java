@@ -162,11 +162,12 @@ public class RotatableGroup extends GroupShape {
 	 */
 	public void updateBounds() {
 		// Recomputes only once per setting of the flag, and never while layout is dirty or the
-		// group is moving.
+		// group is moving (isSuspended: its own bounds are being set, ShapeObject.setBounds and
+		// ShapeGroup.setPosition3 hold updates back meanwhile).
 		if (isDirtyLayout() || super.hasFlagSet())
 			return;
 		
-		if (!hasFlag(17592186044416L) || isMoving()
+		if (!hasFlag(17592186044416L) || isSuspended()
 				|| isNever()) {
 			return;
 		}
