@@ -201,8 +201,9 @@ public class SelectionEvent extends EventObject {
                     itemRect.setFrame(itemRect.x - margin, itemRect.y - margin, itemRect.width + 2.0 * margin, itemRect.height + 2.0 * margin);
                     boolean flagged = target.isFlagged();
                     // Only a top-level rotated shape is rotated here, and only when not editing,
-                    // or when flagged with a non-matching spacing attribute.
-                    if ((!editing || flagged && !SpacingAttr.matchesAttr(target.getDocument2(), target.getTypeCodeF(), target.getAutoShapeIndex())) && target.getTotalRotation() != 0.0f && target.getParentObject() == null) {
+                    // or when flagged with text that turns with the shape (SpacingAttr.isTextRotated,
+                    // the test EditView.beginEdit/stopEdit make for rotated shapes in edit).
+                    if ((!editing || flagged && SpacingAttr.isTextRotated(target.getDocument2(), target.getTypeCodeF(), target.getAutoShapeIndex())) && target.getTotalRotation() != 0.0f && target.getParentObject() == null) {
                         Point2D center = target.computeCorner(1.0, 1.0, null);
                         AffineTransform affineTransform = GeometryUtil.newTransform();
                         // Degrees to radians, about the shape anchor; the bounds of the rotated
