@@ -103,7 +103,6 @@ import unnamed.BaseImage;
 import unnamed.RenderingHints;
 import com.android.java.awt.Polygon;
 import emo.cell.attr.ChartObject;
-import emo.draw.attr.MetaDef;
 import app.text.warp.TreeLayout;
 import emo.shape2.EmbeddedObject;
 import emo.sheet.BasicRange;
@@ -6701,7 +6700,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
 	    if ((i != 0) && (content.getContentType() == 7))
 	    {
-	      flipAngle = MetaDef.getTextRotation(getDocument2(), getTypeCodeF(), getAutoShapeIndex());
+	      // The text frame's own rotation in quarter turns (-255; -1 when unset).
+	      flipAngle = SpacingAttr.getLineSpacing(getDocument2(), getTypeCodeF(), getAutoShapeIndex());
 	    }
 
 	    boolean hasRotation = ((isTextObject) && (rotation != 0.0F)) || ((!isTextObject) && (isFixedOrientation()));
