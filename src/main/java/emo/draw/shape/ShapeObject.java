@@ -3548,10 +3548,11 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 Shape2 outline;
 
 
-                // Pattern kind 5 always builds its paint from the outline. When rotated, the
+                // Pattern kind 5 (the fill's tile mode 5, whose paint ShapeFillKit draws inward
+                // from every edge of the shape) always builds its paint from the outline. When rotated, the
                 // shapes are turned back by -q while the graphics turn by q, so the paint is laid
                 // out unrotated but appears rotated.
-                if (ShapeFillKit.getPatternKind(attributes, getTypeCodeB(), getKindA()) == 5) {
+                if (ShapeFillKit.getFillTileMode(attributes, getTypeCodeB(), getKindA()) == 5) {
                     if (q != 0) {
                         shape = PathUtils.rotateShape(rotateOrigin.getX(), rotateOrigin.getY(), -q, shape);
                         outline = PathUtils.rotateShape(rotateOrigin.getX(), rotateOrigin.getY(), -q, clip);
