@@ -4503,11 +4503,13 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 			float dx = oldCenterX - centerX;
 			float dy = oldCenterY - centerY;
 			for (int i = 0; i < length; i++) {
-				// Ids that resolve to nothing are skipped. Shapes that do not follow their parent
-				// are only marked for layout.
+				// Ids that resolve to nothing are skipped. The linked shapes are motion paths,
+				// kept relative to this shape's centre: a locked path (pathEditMode "fixed",
+				// isPathLocked) is moved back by the centre's move so it stays on the page; an
+				// unlocked one follows by itself and is only marked for layout.
 				ShapeObject shape = getChildShape(ids[i]);
 				if (shape != null) {
-					if (shape.followsParent()) {
+					if (shape.isPathLocked()) {
 						shape.adjustBounds(dx, dy, dx, dy, 0);
 					} else {
 						shape.setNeedsLayout(true);
@@ -4989,11 +4991,12 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                         shape = buildOutline();
                     } else {
                         shape = transformShape(obj.getPath());
-                        // Only connectors collect extra geometry here. A non-isZ connector starts
-                        // from its own bounding rectangle, and any shadow paths are appended to
-                        // it.
+                        // Only connectors collect extra geometry here. A callout whose box frame is
+                        // not drawn (its path then holds the leader only, ConnectorShape2.getPath)
+                        // starts from its own bounding rectangle, and any shadow paths are appended
+                        // to it.
                         if (obj instanceof ConnectorShape2) {
-                            if (!((ConnectorShape2) obj).isZ()) {
+                            if (!((ConnectorShape2) obj).isShowFrame()) {
                                 path = new PathBuilder();
                                 path.append(transformShape((Shape2) getBoundsRect(false)), false);
                             } else {
