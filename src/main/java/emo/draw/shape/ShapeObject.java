@@ -2568,7 +2568,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             return;
         }
         // A size-locked shape keeps its current size unless flag 4096 is set.
-        if (this.isSizeLocked() && !this.hasFlag4096()) {
+        if (this.isFixedSize() && !this.hasFlag4096()) {
             ow = this.width;
             oh = this.height;
         }
@@ -7817,7 +7817,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                             else {
                                 viewScale = 1.0;
                             }
-                            if (this.needsTextLayout()) {
+                            // As updateContentSize's twin step: flagged shapes (16356) lay their text out first.
+                            if (this.isFlagged()) {
                                 this.layoutText(shapeTextObject, boundsFrame);
                             }
                             // Fixed size with fixed position resizes in place. Every other case
