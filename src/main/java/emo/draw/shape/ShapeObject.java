@@ -9427,8 +9427,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         return null;
     }
     
+    /** The point list's points (pairs, model coordinates), as getAdjustPoints computes them. */
     public int[] getOutlinePoints() {
-        return this.computePoints(false, 1.0, 1.0, null, false);
+        return this.getAdjustPoints(false, 1.0, 1.0, null, false);
     }
     
     /**
@@ -9439,8 +9440,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     public boolean loadPointList() {
         boolean b = true;
         if (!this.hasFlag(8589934592L)) {
-            // stored values are hundredths
-            final int[] bu = this.getPointValues();
+            // stored values are hundredths (the int[] syncScales keeps at 32673, column 77)
+            final int[] bu = this.getLinkedCells();
             if (bu != null) {
                 final int length = bu.length;
                 if (length > 0) {
