@@ -1982,7 +1982,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 			mediator.setFormatPainterMode(0);
 			// shapeReset is false only for handle 15. On that handle the object is always selected
 			// through the mediator.
-			if (!shapeReset() && isWPContainer && controled.getSelectState() != 1) {
+			if (!shapeReset() && isWPContainer && !controled.isSelected()) {
 				mediator.deSelectAll(controled);
 				controled.setSelected(true);
 			} else {
