@@ -1501,7 +1501,7 @@ public class ShapeEditor {
                         if (flipY)
                             shapes[i].setFlipY(!shapes[i].isFlipY());
                     }
-                    shapes[i].setReferencePoint(null);
+                    shapes[i].setCellTarget(null);
                     float x = shapes[i].getOriginX();
                     float y = shapes[i].getOriginY();
                     float width = shapes[i].getWidth();
