@@ -147,7 +147,8 @@ public class ShapeAttributeUndo extends BaseEdit {
         this.page = shapes[0].getSheet();
         this.model = DocumentManager.getInnerBinder(this.page.getParent());
         this.pageId = this.page.getID();
-        this.savedPage = model.getPageSheet(this.pageId);
+        // As the capture's twin line reads it (getSheetAt with the page id).
+        this.savedPage = model.getSheetAt(this.pageId);
         this.attrTable = this.page.getParent().getEditor();
         this.savedAttrTable = this.model.getEditor();
         // The mode decides which groups are snapshotted, and every later read tests the same sets.
