@@ -470,7 +470,8 @@ public class EmbeddedPicture extends Picture implements Disposable, Runnable {
 		return true;
 	}
 
+	/** The embedded document's path (docPath, the one registered with FileCache). */
 	public String getPath() {
-		return path;
+		return docPath;
 	}
 }
