@@ -136,7 +136,9 @@ public class SelectionHandles {
 			// editObjects. editView is not cleared, so it can still fire the undo event
 			// afterwards.
 			CompoundEdit changes = new ShapeEditor.GroupingEdit(editView, editObjects, editObjects);
-			changes.addEdit(new ShapeEditor.PointsEdit(editObject));
+			// RotationEdit swaps the shape's relative point list (the edited points) and resets
+			// the selection handles' edit state.
+			changes.addEdit(new ShapeEditor.RotationEdit(editObject));
 			changes.end();
 			editObject.setOriginPosition(selectedPoints[0], selectedPoints[1], true);
 			setEditState(false, editView, editObject, true);
