@@ -164,6 +164,19 @@ public final class GeometryUtil {
         }
     }
 
+    /**
+     * The shape's vertices in view coordinates, for the line-edit hit test (ObjectHitTester
+     * hitTestHandles): its geometry's handles as they stand on the page (ShapeObject.computeHandles:
+     * a path's nodes, CurvePath.getHandles) moved to the view. Empty without a geometry.
+     */
+    public static Point2D[] getVertexPoints(ShapeObject shape, double scaleX, double scaleY, Point2D location) {
+        Point2D[] points = shape.computeHandles();
+        for (int i = 0; i < points.length; i++) {
+            points[i].setLocation(toViewPoint(points[i], scaleX, scaleY, location));
+        }
+        return points;
+    }
+
     /** The shapes selected in the active editor; null without one. */
     public static ShapeObject[] getSelectedShapes() {
         ObjectEditor editor = MainApp.getActiveMediator();
