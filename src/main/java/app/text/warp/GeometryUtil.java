@@ -177,6 +177,45 @@ public final class GeometryUtil {
         return points;
     }
 
+    /**
+     * Whether the shape's geometry has reshape handles: the adjust points BaseShape.getPoints gives,
+     * which ShapeTouchHandler.reshapeObjects drags with setPointFrom.
+     */
+    public static boolean hasPolygonPath(ShapeObject shape) {
+        BaseShape geometry = shape.getGeometry();
+        Point[] points = geometry != null ? geometry.getPoints() : null;
+        return points != null && points.length > 0;
+    }
+
+    /**
+     * One square per reshape handle (BaseShape.getPoints turned with the shape, as reshapeObjects
+     * turns the touch point back), in view coordinates, reaching size view pixels to each side of
+     * the handle (15 is the hit tolerance the other handle tests use). ObjectHitTester gives a hit
+     * in square i the reshape index (i + 1) * 100. Null without handles.
+     */
+    public static Shape2[] computeRectOutlines(ShapeObject shape, double scaleX, double scaleY, Point2D location,
+            int size) {
+        BaseShape geometry = shape.getGeometry();
+        Point[] points = geometry != null ? geometry.getPoints() : null;
+        if (points == null || points.length == 0) {
+            return null;
+        }
+        Shape2[] rects = new Shape2[points.length];
+        for (int i = 0; i < points.length; i++) {
+            if (points[i] == null) {
+                // An empty square: it contains no point.
+                rects[i] = new Bounds.Insets2();
+                continue;
+            }
+            Point2D page = PathUtils.rotatePoint((Point2D) points[i].clone(), shape, false);
+            Point2D view = toViewPoint(page, scaleX, scaleY, location);
+            Bounds.Insets2 rect = new Bounds.Insets2();
+            rect.setFrame(view.getX() - size, view.getY() - size, 2.0 * size, 2.0 * size);
+            rects[i] = rect;
+        }
+        return rects;
+    }
+
     /** The shapes selected in the active editor; null without one. */
     public static ShapeObject[] getSelectedShapes() {
         ObjectEditor editor = MainApp.getActiveMediator();
