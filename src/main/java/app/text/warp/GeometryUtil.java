@@ -216,6 +216,46 @@ public final class GeometryUtil {
         return rects;
     }
 
+    /**
+     * The resize handle of the selected shape under the view point p, or -1: within 15 view pixels,
+     * as the other handle tests. The handles sit on the geometry's edges (left/top/right/bottom,
+     * as ResizeUtil moves them) turned with the shape, and are numbered as ShapeTouchHandler reads
+     * them (clipPicture, processConnectorForDrag): 2 top left, 3 top right, 0 bottom left, 1 bottom
+     * right, 4 top, 5 bottom, 6 left, 7 right. Lines and connectors have their ends only: 2 the
+     * start (the geometry's top left, setStartHandle/setTopLeft) and 1 the end (bottom right).
+     */
+    public static int probeConnector(emo.hit.EditorView view, ShapeObject shape, Point p, double scaleX,
+            double scaleY, Point2D location) {
+        BaseShape geometry = shape != null ? shape.getGeometry() : null;
+        if (geometry == null || p == null) {
+            return -1;
+        }
+        float l = geometry.getLeft();
+        float t = geometry.getTop();
+        float r = geometry.getRight();
+        float b = geometry.getBottom();
+        float cx = (l + r) / 2.0F;
+        float cy = (t + b) / 2.0F;
+        float[][] handles;
+        int type = shape.getShapeType();
+        if (emo.draw.shape.ShapeFillPainter.isEdgeTypeOpt(type, true)
+                || emo.draw.shape.ShapeFillPainter.isSpaceTypeOpt(type, true)) {
+            handles = new float[][] {null, {r, b}, {l, t}};
+        } else {
+            handles = new float[][] {{l, b}, {r, b}, {l, t}, {r, t}, {cx, t}, {cx, b}, {l, cy}, {r, cy}};
+        }
+        for (int i = 0; i < handles.length; i++) {
+            if (handles[i] == null) {
+                continue;
+            }
+            Point2D page = PathUtils.rotatePoint(new Point2D.Double(handles[i][0], handles[i][1]), shape, false);
+            if (toViewPoint(page, scaleX, scaleY, location).distance(p.getX(), p.getY()) <= 15.0) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     /** The shapes selected in the active editor; null without one. */
     public static ShapeObject[] getSelectedShapes() {
         ObjectEditor editor = MainApp.getActiveMediator();
