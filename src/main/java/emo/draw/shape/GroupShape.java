@@ -543,7 +543,7 @@ public class GroupShape extends ShapeObject {
             copy.setTypeCode(-1);
             copy.setDepthIndex(-1);
             copy.attachToLayer(dstSheet);
-            copy.setStyleSet(dstSheet.getParent().getStyleSet());
+            copy.setStyle(dstSheet.getParent().getEditor());
             copy.setGeometry((BaseShape) this.getShape().clone());
             // The short array is cloned so later attribute edits on the copy leave the source
             // unchanged.
@@ -1312,7 +1312,7 @@ public class GroupShape extends ShapeObject {
                 ShapeObject moved = (ShapeObject) dstSheet.getCellObject(49, newIdx);
                 moved.setGroupIndex(newIdx);
                 moved.attachToLayer(dstSheet);
-                moved.setStyleSet(dstSheet.getParent().getStyleSet());
+                moved.setStyle(dstSheet.getParent().getEditor());
                 moved.setCellTarget(this);
             }
             this.setLinks(newIndices);
