@@ -636,9 +636,10 @@ public class GroupShape extends ShapeObject {
                 renumber(pendingShapes);
                 pendingShapes.clear();
             }
-            // A group copied without children gets owner index -1.
+            // A group copied without children gets member-id index -1 (setLinks(null) writes -1 to
+            // 32729, as the duplicate branch above does).
             if (indices == null) {
-                copy.setOwnerIndex(-1);
+                copy.setLinks((int[]) null);
             }
             copy.refreshCells();
             copy.renderCache = null;
