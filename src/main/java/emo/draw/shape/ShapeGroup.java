@@ -319,8 +319,8 @@ public class ShapeGroup extends GroupShape implements ObjectContainer {
 		ct.coordsX = getCoordsX();
 		ct.setProtection(protection);
 		ct.setFlipX(isFlipX());
-		ct.setPrintMode(printMode);
-		ct.setSelectMode(selectMode);
+		ct.setPrintMode(getPrintMode());
+		ct.setSelectable(isSelectable());
 		ct.setFlipY(isFlipY());
 		ct.setMoveMode(moveMode);
 		ct.setSharedAttr((byte) 5);
