@@ -365,7 +365,9 @@ public class RotatableGroup extends GroupShape {
 					}
 					children[i].getShape().refreshFlip();
 				}
-				GeometryUtil.update(children[i]);
+				// The geometry was flipped behind the child's back: the child takes its new box
+				// (as ElbowConnector.applyFlip does after its flip).
+				children[i].refreshFromGeometry();
 				children[i].setSharedAttr(getSharedAttrIndex());
 			}
 			for (int i = 0; i < children.length; ++i) {
