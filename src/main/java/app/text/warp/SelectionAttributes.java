@@ -560,7 +560,7 @@ public class SelectionAttributes implements Cloneable
         if (count > 0) {
             boolean first = true;
             for (int i = 0; i < count; ++i) {
-                if (EditHelper.isTextShape(validObjects[i])) {
+                if (validObjects[i].isTextShape()) {
                     if (!ShapeFillPainter.isSpecialShape(validObjects[i])) {
                         final int kindCode = validObjects[i].getKindCode();
                         if (ShapeFillPainter.isNoneType(kindCode)) {
