@@ -1463,11 +1463,12 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             setFlagBits(1048576L, false);
             adjustBounds(originX - minX, originY - minY, originX - minX,
                     originY - minY, 2);
-            // After this object's own bounds change, text-art layout is updated.
+            // After this object's own bounds change, text-art layout is updated (state 2: the
+            // glyph path is rebuilt, a pending re-preparation is kept).
             if (getGeometry() instanceof emo.i.geom.TextArtShape) {
                 (
                         (emo.i.geom.TextArtShape) getGeometry()
-                ).getLayout().update(2);
+                ).getLayout().setStateFlags(2);
             }
         }
         setFlagBits(1024L, old);
