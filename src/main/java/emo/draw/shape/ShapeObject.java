@@ -2861,11 +2861,11 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 shape.setVertical(tas2.computeRotation());
                 shape.setFontSizeValue(tas2.halfHeight());
                 shape.setFlipX2(tas2.isFlipX3());
-                int[] indices = tas2.getIndices();
+                int[] indices = tas2.getValues();
                 if (indices != null) {
-                    // The indices are copied from last to first.
+                    // The adjust values (BaseShape.getValues/setValueAt) are copied from last to first.
                     for (int i = indices.length - 1; i >= 0; --i) {
-                        shape.setIndexAt(i, indices[i]);
+                        shape.setValueAt(i, indices[i]);
                     }
                 }
                 shape.getLayout().setStartIndex(0);
