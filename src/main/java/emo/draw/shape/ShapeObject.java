@@ -3004,9 +3004,11 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                         copy.setChildIds((int[])null);
                     }
                 }
-                // The child index is reset only when no nesting is in progress.
+                // The child index is reset only when no nesting is in progress: a top-level copy
+                // has no cell yet (-1 makes insertObjects/setChildren store it and give it one);
+                // nested copies get theirs from the copying group (setGroupIndex above).
                 if (GroupShape.nestingFlags.size() == 0) {
-                    copy.setChildIndex(-1);
+                    copy.setGroupIndex(-1);
                 }
             }
         }
