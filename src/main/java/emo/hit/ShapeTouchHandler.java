@@ -1127,7 +1127,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 			// the saved caret, the caret moves one forward. For example, caret 40 with anchor 12
 			// becomes 41.
 			if (component instanceof WpEditView
-					&& ((WpEditView) component).getDocument().getPosition(shape.getAnchorElement()) <= start) {
+					&& ((WpEditView) component).getDocument().getPosition(shape.getCountP()) <= start) {
 				((WpEditView) component).getCaret().setDot(start + 1);
 			}
 		}
