@@ -1100,7 +1100,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 			}
 		}
 		tag.addEdit(Alignment.createInsertEdit(shapeMediator, shape, parent));
-		if (appType == 2 && GeometryUtil.isEditableShape(shape)) {
+		if (appType == 2 && GeometryUtil.isInlineEditable(shape)) {
 			final SheetData2 sd = shape.getSheetData();
 			shape.setSpacing(SpacingAttr.buildSpacing(sd, shape.getTypeCodeF(),
 					shape.getAutoShapeIndex(), true));
@@ -1779,7 +1779,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 				ShapeObject child = tempObjects[0];
 			}
 		}
-		if (!GeometryUtil.isEditableShape(shapeObject)) {
+		if (!GeometryUtil.isInlineEditable(shapeObject)) {
 			return;
 		}
 		if (shapeObject == shapeView.getEditObject()) {

@@ -16,6 +16,22 @@ public final class EdgeRenderer {
     }
 
     /**
+     * Whether the motion paths are shown on the slides (drawn by AbstractSlideView.paintAniPath,
+     * hit by ObjectHitTester, their markers counted into SelectionEvent's repaint bounds).
+     */
+    private static boolean enabled = true;
+
+    /** Whether the motion paths are shown, hit-tested and repainted with their shapes. */
+    public static boolean isEnabled() {
+        return enabled;
+    }
+
+    /** Shows or hides the motion paths of the slides (the animation pane's state). */
+    public static void setEnabled(boolean show) {
+        enabled = show;
+    }
+
+    /**
      * The outline of the motion path shape path: its geometry's path moved to the centre of the
      * shape it moves; the path as it stands when that shape is gone.
      */

@@ -280,6 +280,25 @@ public final class GeometryUtil {
         return false;
     }
 
+    /**
+     * Whether editing the shape means editing text in it (EditView.beginEdit's edit mode 1, and
+     * the shape a double tap puts into text editing, ShapeTouchHandler): its content is text or
+     * none yet (the editor then makes it a ShapeTextObject), and it has an inside to hold it -
+     * not a line (type 20) or a connector (32..40), the types ObjectHitTester.hitTestObject gives
+     * no interior.
+     */
+    public static boolean isInlineEditable(ShapeObject shape) {
+        if (shape == null) {
+            return false;
+        }
+        if (shape.getContent() != null && !shape.isTextShape()) {
+            return false;
+        }
+        int type = shape.getShapeType();
+        return !emo.draw.shape.ShapeFillPainter.isSpaceTypeOpt(type, true)
+                && !emo.draw.shape.ShapeFillPainter.isEdgeTypeOpt(type, false);
+    }
+
     /** The first shape of a selection (empty slots passed over); null when there is none. */
     public static ShapeObject getFirstShape(ShapeObject[] selection) {
         if (selection != null) {
