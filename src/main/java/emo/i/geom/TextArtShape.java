@@ -284,9 +284,9 @@ public final class TextArtShape extends BaseShape {
 	}
 
 	public void setFontNames(String nameA, String nameB) {
-		// A system font name given first is moved to second place. Both setters write entry 107,
-		// so the name passed to setFontNameB is the one kept.
-		if (FontFileParseKit.isSystemFont(nameA)) {
+		// An East Asian (CJK) font name given first is moved to second place, the East Asian
+		// font's. Both setters write entry 107, so the name passed to setFontNameB is the one kept.
+		if (FontFileParseKit.isCjkFont(nameA)) {
 			setFontNameA(nameB);
 			setFontNameB(nameA);
 		} else {
