@@ -5,6 +5,7 @@ import com.android.java.awt.Color;
 import emo.draw.shape.ShapeObject;
 import emo.i.effects.ShapeFillKit;
 import emo.sheet.CellOps;
+import emo.sheet.SheetData2;
 import emo.ss.model.ShareObject;
 
 /**
@@ -33,5 +34,60 @@ public final class ShapeBinder {
      */
     public static boolean isEmptySelection(ShapeObject[] selection) {
         return GeometryUtil.getFirstShape(selection) == null;
+    }
+
+    /**
+     * The fill record (type 268435479) the selected shapes share, as SelectionAttributes.
+     * getCellColor reads it: their fill attribute index when every shape of the selection has
+     * the same one; -1 for an empty selection or mixed fills. chartView is the active chart when
+     * it is selected as a whole (nothing selected inside it): its shape is one of the selection,
+     * so its fill is read as the other shapes' are.
+     */
+    public static int getFillIndex(SheetData2 sheetData, ShapeObject[] selection,
+            emo.chart.axis.ChartView chartView) {
+        return commonIndex(selection, false);
+    }
+
+    /**
+     * The line fill record (type 268435479, SelectionAttributes.getCellLineColor) the selected
+     * shapes share: their line fill attribute index when all have the same; -1 otherwise.
+     */
+    public static int getLineFillIndex(SheetData2 sheetData, ShapeObject[] selection) {
+        return commonIndex(selection, true);
+    }
+
+    private static int commonIndex(ShapeObject[] selection, boolean line) {
+        int index = -1;
+        if (selection == null) {
+            return -1;
+        }
+        for (ShapeObject shape : selection) {
+            if (shape == null) {
+                continue;
+            }
+            int own = line ? shape.getLineFillAttrIndex() : shape.getFillAttrIndex();
+            if (index == -1) {
+                index = own;
+            } else if (index != own) {
+                return -1;
+            }
+        }
+        return index;
+    }
+
+    /**
+     * Whether the selection takes a fill: one of its shapes has an inside to fill, i.e. is not a
+     * line or connector (ShapeFillPainter.isTransparentShape: types 0/20 and 32..40).
+     */
+    public static boolean isFillable(ShapeObject[] selection) {
+        if (selection == null) {
+            return false;
+        }
+        for (ShapeObject shape : selection) {
+            if (shape != null && !emo.draw.shape.ShapeFillPainter.isTransparentShape(shape)) {
+                return true;
+            }
+        }
+        return false;
     }
 }
