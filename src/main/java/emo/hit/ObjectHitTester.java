@@ -702,9 +702,9 @@ public class ObjectHitTester {
 								gotObject = objs[i];
 								found = true;
 							}
-							// Falls back to the path from hitStroke for points the bounds tests
-							// missed.
-							if (!found && GeometryUtil.hitStroke.a(path).contains(dp)) {
+							// Falls back to a band along the path for points the bounds tests
+							// missed (the narrowest band PathUtils.widenShape makes, 6 wide).
+							if (!found && PathUtils.widenShape(path, 6.0).contains(dp)) {
 								gotObject = objs[i];
 								found = true;
 							}
