@@ -1378,10 +1378,12 @@ public class CurvePath extends BaseShape implements Cloneable {
             newCoords[pos++] = (float)controls[2][i].getY();
         }
 
-        newCoords[pos++] = (float)controls[0][count - 1].getX();
-        newCoords[pos++] = (float)controls[0][count - 1].getY();
+        // The last block holds the last node's incoming handle, then its anchor (the handle
+        // sits before the anchor, as in the loop above).
         newCoords[pos++] = (float)controls[1][count - 1].getX();
         newCoords[pos++] = (float)controls[1][count - 1].getY();
+        newCoords[pos++] = (float)controls[0][count - 1].getX();
+        newCoords[pos++] = (float)controls[0][count - 1].getY();
         this.codes = newCodes;
         this.coords = newCoords;
         this.updateBounds();

@@ -299,6 +299,45 @@ public final class GeometryUtil {
                 && !emo.draw.shape.ShapeFillPainter.isEdgeTypeOpt(type, false);
     }
 
+    /**
+     * The cubic nodes of a smooth curve through the points (CurvePath.appendCurve): [0] the
+     * anchors (the points), [1] each anchor's incoming handle, [2] its outgoing handle. As
+     * CurvePath.updateSmoothPoint places an auto-smoothed node's handles, they lie on a line
+     * parallel to the chord from the previous point to the next, each a sixth of that chord from
+     * the anchor; an open end's one handle lies a sixth of the way towards its neighbour, and its
+     * missing handle is the anchor itself.
+     */
+    public static Point2D[][] computeControlPoints(Point2D[] points) {
+        int n = points == null ? 0 : points.length;
+        Point2D[][] nodes = new Point2D[3][n];
+        for (int i = 0; i < n; i++) {
+            double x = points[i].getX();
+            double y = points[i].getY();
+            double inX = x;
+            double inY = y;
+            double outX = x;
+            double outY = y;
+            if (i > 0 && i < n - 1) {
+                double dx = (points[i + 1].getX() - points[i - 1].getX()) / 6.0;
+                double dy = (points[i + 1].getY() - points[i - 1].getY()) / 6.0;
+                inX = x - dx;
+                inY = y - dy;
+                outX = x + dx;
+                outY = y + dy;
+            } else if (i < n - 1) {
+                outX = x + (points[i + 1].getX() - x) / 6.0;
+                outY = y + (points[i + 1].getY() - y) / 6.0;
+            } else if (i > 0) {
+                inX = x + (points[i - 1].getX() - x) / 6.0;
+                inY = y + (points[i - 1].getY() - y) / 6.0;
+            }
+            nodes[0][i] = new Point2D.Double(x, y);
+            nodes[1][i] = new Point2D.Double(inX, inY);
+            nodes[2][i] = new Point2D.Double(outX, outY);
+        }
+        return nodes;
+    }
+
     /** The first shape of a selection (empty slots passed over); null when there is none. */
     public static ShapeObject getFirstShape(ShapeObject[] selection) {
         if (selection != null) {
