@@ -308,7 +308,7 @@ public class ShapeGroup extends GroupShape implements ObjectContainer {
 		// is cleared.
 		ShapeObject ct = new ShapeObject(cellStore, 1, 
 				(BaseShape) getShape().clone(cellStore, 26, cellStore, 26, -1), null);
-		ct.setSheet(cellStore.getParent().getSheet());
+		ct.setAuxSheet(cellStore);
 		ct.setOthers((short[]) others.clone());
 		ct.setChildIds((int[]) null);
 
