@@ -3347,7 +3347,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                         }
                     } else {
                         if (st != null) LineAttr.applyStroke(fillIndex + 100, st, g2d);
-                        if (ShapeFillPainter.hasBorder(getType())) {
+                        if (shape.hasBorder()) {
                             g2d.draw(rsp);
                         }
 
@@ -3359,7 +3359,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                             AffineTransform afine = g2d.getTransform();
                             if (pt != null) g2d.translate(pt.getX(), pt.getY());
                             g2d.scale(sx, sy);
-                            ShapeFillPainter.drawTextOutline(((TextArtShape) shape).buildOutline(), getAngleIndex(),
+                            ShapeFillPainter.drawTextOutline(((TextArtShape) shape).buildOutline(), ShadowEffects.getAngleIndex(getDocument2(), getTypeCodeD(), getThreeDAttrIndex()),
                                     rotateClip(1.0, 1.0, null), g2d, color);
                             g2d.setTransform(afine);
                             borderColor2 = null;
