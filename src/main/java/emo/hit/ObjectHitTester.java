@@ -444,9 +444,9 @@ public class ObjectHitTester {
 			// A 26 from the placeholder scan ends the search.
 			if (result.getIndex() != 26) {
 				ShapeGroup canvas = Alignment.getOwningCanvas(selObs[0]);
-				// The remaining tests are skipped when the owning canvas is floating and pending
-				// and the first object's layout mode is not 0.
-				if (canvas == null || !canvas.isFloating() || !canvas.isPending() || selObs[0].getLayoutMode() == 0) {
+				// The remaining tests are skipped when the owning canvas is embedded and anchored
+				// and the first object's layout mode is not 0 (ShapeEditor.moveShapes' own test).
+				if (canvas == null || !canvas.isEmbedded() || !canvas.isAnchored() || selObs[0].getLayoutMode() == 0) {
 					// A single selected group is searched member by member first. A member hit
 					// returns with the group as primary.
 					if (selObs.length == 1 && selObs[0].getType() == 21) {
@@ -759,11 +759,11 @@ public class ObjectHitTester {
 	}
 
 	public static void detachConnectors(ShapeObject[] objects, int connFlag) {
-		// Nothing is detached while the first object's canvas is pending and its layout mode is
+		// Nothing is detached while the first object's canvas is anchored and its layout mode is
 		// not 0.
 		if (objects != null && objects[0].getLayoutMode() != 0) {
 			ShapeGroup canvas = Alignment.getOwningCanvas(objects[0]);
-			if (canvas != null && canvas.isPending()) {
+			if (canvas != null && canvas.isAnchored()) {
 				return;
 			}
 		}
