@@ -338,6 +338,17 @@ public final class GeometryUtil {
         return nodes;
     }
 
+    /**
+     * Links a text object just made the content of the shape back to it (its solid object, which
+     * the text's layout reads margins and the shape's offset from), the second half of the
+     * two-way link pg's ShapeBase makes when it builds a shape round new text.
+     */
+    public static void attachTextObject(ShapeObject shape, emo.wp.action.ShapeTextObject text) {
+        if (text != null) {
+            text.setSolidObject(shape);
+        }
+    }
+
     /** The first shape of a selection (empty slots passed over); null when there is none. */
     public static ShapeObject getFirstShape(ShapeObject[] selection) {
         if (selection != null) {
