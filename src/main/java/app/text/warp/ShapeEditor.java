@@ -1007,9 +1007,10 @@ public class ShapeEditor {
             if (children != null) {
                 int length = children.length;
                 for (int k = 0; k < length; k++) {
-                    // Only children linked to the new type are touched, and those already of that
-                    // type are only relaid out and refreshed.
-                    if (!GeometryUtil.isLinkedTo(children[k], type)) {
+                    // Only children that can take the new type are touched (ShapeObject.
+                    // changeShapeType's own gate), and those already of that type are only relaid
+                    // out and refreshed.
+                    if (!GeometryUtil.canChangeShapeType(children[k], type)) {
                         continue;
                     }
                     if (children[k].getType() != type) {
