@@ -3359,8 +3359,11 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                             AffineTransform afine = g2d.getTransform();
                             if (pt != null) g2d.translate(pt.getX(), pt.getY());
                             g2d.scale(sx, sy);
-                            ShapeFillPainter.drawTextOutline(((TextArtShape) shape).buildOutline(), ShadowEffects.getAngleIndex(getDocument2(), getTypeCodeD(), getThreeDAttrIndex()),
-                                    rotateClip(1.0, 1.0, null), g2d, color);
+                            // The stroke twin of the text-art fill's fillRotatedPath: the outline turned by
+                            // the shape's rotation around its centre.
+                            Point2D outlineCentre = computeCorner(1.0, 1.0, null);
+                            ShapeFillPainter.strokeRotatedPath(((TextArtShape) shape).buildOutline(), getTotalRotation(),
+                                    new Point2D.Point2((float) outlineCentre.getX(), (float) outlineCentre.getY()), g2d, color);
                             g2d.setTransform(afine);
                             borderColor2 = null;
                             g2d.setPaint(p2d);
@@ -6797,7 +6800,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	      ((Graphics2D)paramGraphics).setRenderingHint(RenderingHints.KEY_ANTIALIASING, obj);
 	    } else {
 	      if (!paramBoolean1) {
-	        ((Graphics2D)paramGraphics).setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.HINT_PLAIN);
+	        ((Graphics2D)paramGraphics).setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_OFF);
 	      }
 	      if ((content instanceof ChartObject)) {
 	        ((ChartObject)content).setSolidObject(this);
