@@ -900,7 +900,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         Shape2 shapeRect = (rectS != null ? rectS : transformShape(so.getPath()));
         Shape2 rect = GeometryUtil.transform(shapeRect, xscale, yscale, start);
 
-        int theme = pe.getThemeIndex();
+        int theme = pe.getAttrValue();
 
         // Only solid fills are drawn here.
         if (!ShapeFillKit.isFillSolid(this.attributes, 268435479, theme)) {
@@ -1647,14 +1647,14 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         BaseShape paths = this.getShape();
         if (!this.isSuspended() && paths != null) {
             paths.refresh();
-            if (paths.isChanged()) {
+            if (paths.isGeometryDirty()) {
                 // The centre is taken before the cache is cleared and the object is refreshed, so
                 // recenter can put the new geometry back around the old centre.
                 float centerX = this.offsetX + this.width / 2.0F;
                 float centerY = this.offsetY + this.height / 2.0F;
                 // The changed flag is cleared before the refresh. If a nested call reaches this
                 // method, it finds the flag clear and does nothing.
-                paths.setChanged(false);
+                paths.setGeometryDirty(false);
                 this.clearCache();
                 GeometryUtil.refreshObject(this);
                 this.recenter(paths, centerX, centerY);
@@ -5149,7 +5149,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                     } else {
                         if (flag != 2 && this.isTextShape()
                                 && (getContent() != null)) {
-                            Shape2 shape = getPointFlag();
+                            Shape2 shape = getRotatedShape();
                             if (shape != null) {
                                 bounds.add(shape.getBounds2D());
                             }
@@ -5192,7 +5192,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 } else {
                     if (flag != 2) {
                         if (!(getBoundsRect(false)).contains(frame)) {
-                            bounds.add(getPointFlag().getBounds2D());
+                            bounds.add(getRotatedShape().getBounds2D());
                         }
                     } else {
                         if (!(getBoundsRect(false)).contains(frame)) {
