@@ -281,6 +281,21 @@ public final class GeometryUtil {
     }
 
     /**
+     * Whether the shape can take preset type {@code type} (ShapeObject.changeShapeType's gate, and
+     * ShapeEditor.changeShapeType's loop over the members). A connector type (32..40) keeps the
+     * shape's own geometry, which changeShapeType casts to ElbowConnector, so only a shape whose
+     * geometry is a connector can take one (a group cannot: its geometry is no connector). Any
+     * other type gets a fresh preset geometry and is open to every shape.
+     */
+    public static boolean canChangeShapeType(ShapeObject shape, int type) {
+        if (shape == null) {
+            return false;
+        }
+        return !emo.draw.shape.ShapeFillPainter.isEdgeTypeOpt(type, false)
+                || shape.getGeometry() instanceof emo.shape.ElbowConnector;
+    }
+
+    /**
      * Whether editing the shape means editing text in it (EditView.beginEdit's edit mode 1, and
      * the shape a double tap puts into text editing, ShapeTouchHandler): its content is text or
      * none yet (the editor then makes it a ShapeTextObject), and it has an inside to hold it -
