@@ -3779,13 +3779,13 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             degAngle = (degAngle + getRotationAngle()) % 360;
 
 
-            int ascender = getGeometry().getLineStyle();
+            int ascender = getGeometry().getJoinStyle();
 
 
             // coordsX and coordsY are read as parallel arrays, one stroke per entry. coordsY must
             // be at least as long as coordsX.
             for (int i = 0; i < coordsX.length; i++) {
-                StrokeStyle wds = ArrowShapes.createStroke(shapeType, coordsX[i], ascender, LineAttr.getDashStyle(attributes, getFillIndex(), getThreeDIndex()));
+                StrokeStyle wds = ArrowShapes.getStroke(shapeType, coordsX[i], ascender, LineAttr.getCapStyle(attributes, getTypeCodeC(), getKindB()));
                 LineAttr.applyStroke(shapeType + 100, wds, g);
                 // The offset is split along the normal of the bounding-box diagonal. With width
                 // 30, height 40 and offset 10, the diagonal is 50 and the stroke moves by (8, -6).
@@ -10343,7 +10343,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 .append(";att " + getSharedAttrIndex() + "," + getSolidIndex() + "," + getFillIndex() + "," + getThreeDIndex() + "," + getShadowIndex() + "," + getThreeDAttrIndex() + ", " + getAutoShapeIndex())
                 .append(";" + getOriginX() + "," + getOriginY() + "," + getWidth() + "," + getHeight() + ",[" + getCachedLayerIndex() + "," + getCachedZOrder() + "," + getCachedWrapType() + "," + getCachedAnchorType() + "]")
                 .append(";" + getPaddingLeft() + "," + getPaddingRight() + "," + getPaddingTop() + "," + getPaddingBottom())
-                .append(";" + this.getGeometry().removeAllLinks() + "," + this.getGeometry().hasOutline())
+                .append(";" + this.getGeometry().hasFill() + "," + this.getGeometry().hasBorder())
                 .append(";" + super.toString())
                 .append(";" + this.getTypeName() + "," + getGeometry())
                 .append(";" + getContent());
