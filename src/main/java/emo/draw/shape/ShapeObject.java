@@ -3325,7 +3325,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                     if ((bitType > 0 && bitType < 5) && ShapeUtils.supportsCompoundLine(this)) {
                         // coordsX receives the compound widths, and the values from sharedList are
                         // copied into coordsY. coordsY was sized above to 2 or 3 entries to match.
-                        coordsX = DrawHelper.compoundLineWidths(bitType, lineW, -1.0F, coordsX, sharedList);
+                        coordsX = PathUtils.dashPattern(bitType, lineW, -1.0F, coordsX, sharedList);
                         for (int i = 0; i < sharedList.size(); i++) {
                             coordsY[i] = (Float) sharedList.get(i);
                         }
