@@ -185,9 +185,9 @@ public class EditView extends AbsoluteLayout implements SelectionListener, Edito
         if (getEditObject() != null) {
             stopEdit();
         }
-        // A null target, or one whose getInsetTop() is 1, is not edited, but any previous edit has
-        // already been stopped.
-        if (editTarget == null || editTarget.getInsetTop() == 1) {
+        // A null target, or one whose move state is 1 (an original waiting behind the drag
+        // preview), is not edited, but any previous edit has already been stopped.
+        if (editTarget == null || editTarget.getMoveState() == 1) {
             return;
         }
         Alignment.setSuppressUpdates(false);
@@ -296,7 +296,7 @@ public class EditView extends AbsoluteLayout implements SelectionListener, Edito
         if (getEditObject() != null) {
             stopEdit();
         }
-        if (editTarget == null || editTarget.getInsetTop() == 1) {
+        if (editTarget == null || editTarget.getMoveState() == 1) {
             return;
         }
         Alignment.setSuppressUpdates(false);

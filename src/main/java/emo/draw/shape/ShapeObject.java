@@ -2695,8 +2695,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public void setOriginPosition(float x, float y, boolean raw) {
-        // Moves are refused while a child is dirty or the dirty state is 1.
-        if (this.hasDirtyChild() || this.getDirtyState() == 1) {
+        // Moves are refused while a child is dirty or the move state is 1.
+        if (this.hasDirtyChild() || this.getMoveState() == 1) {
             return;
         }
         float oldX = this.offsetX;
@@ -4009,11 +4009,11 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     
   
     /**
-     * The call is ignored when the left inset is 1 and the size is not fixed, when either
+     * The call is ignored when the move state is 1 and the size is not fixed, when either
      * coordinate equals Float.MAX_VALUE, or when a child is dirty. A null anchor is accepted.
      */
     public void setAnchor(Point2D newAnchor) {
-        if ((this.getInsetLeft() == 1) && !isFixedSize())
+        if ((this.getMoveState() == 1) && !isFixedSize())
             return;
         if ((newAnchor != null) && ((newAnchor.getX() == Float.MAX_VALUE) ||
                 (newAnchor.getY() == Float.MAX_VALUE)))
@@ -4034,7 +4034,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
      * y, so mode 3 moves both. The anchor must be non-null whenever a bit is set.
      */
     public void alignTo(Point2D anchor, int mode, boolean flag) {
-        if (this.getInsetLeft() == 1 || hasDirtyChild())  
+        if (this.getMoveState() == 1 || hasDirtyChild())  
             return;
       
         if (flag) {
@@ -6493,9 +6493,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	
 	 public void adjustBounds(float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4, int paramInt)
 	  {
-		// When the left inset is 1, the 4096 flag is off and every delta is under 0.001, the call
+		// When the move state is 1, the 4096 flag is off and every delta is under 0.001, the call
 		// changes nothing.
-		if ((getInsetLeft() == 1)&&!this.hasFlag4096() && Math.abs(paramFloat1) < 0.001D && Math.abs(paramFloat2) < 0.001D && Math.abs(paramFloat3) < 0.001D && Math.abs(paramFloat4) < 0.001D) {
+		if ((getMoveState() == 1)&&!this.hasFlag4096() && Math.abs(paramFloat1) < 0.001D && Math.abs(paramFloat2) < 0.001D && Math.abs(paramFloat3) < 0.001D && Math.abs(paramFloat4) < 0.001D) {
           return;
         }
 		
