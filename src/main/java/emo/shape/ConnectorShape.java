@@ -458,9 +458,9 @@ public abstract class ConnectorShape extends BaseShape
             if (shapeobject2.hasOutline())
             {
                 // An outlined handle counts as an edge only when its connection point is not
-                // interior. Otherwise its group's outline is used, or the owning canvas's outline
+                // the last handle of a callout (BaseShape.isLastHandle: the pointer tip). Otherwise its group's outline is used, or the owning canvas's outline
                 // when that canvas is the moved object.
-                flag = !shapeobject2.getGeometry().isInteriorPoint(startPointIndex);
+                flag = !shapeobject2.getGeometry().isLastHandle(startPointIndex);
             } else
             {
                 boolean flag3 = false;
@@ -480,7 +480,7 @@ public abstract class ConnectorShape extends BaseShape
             }
             if (shapeobject3.hasOutline())
             {
-                flag2 = !shapeobject3.getGeometry().isInteriorPoint(endPointIndex);
+                flag2 = !shapeobject3.getGeometry().isLastHandle(endPointIndex);
             } else
             {
                 boolean flag4 = false;
