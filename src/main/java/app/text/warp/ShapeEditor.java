@@ -1144,7 +1144,8 @@ public class ShapeEditor {
                     case 18:
                         changed = true;
                         // With a span index, a shape that has content is kept with a delete edit.
-                        // An empty one is removed, after a direction edit for special types.
+                        // An empty one is removed, for special types after an edit that resets its
+                        // text to the layout's (direction, paragraph styles).
                         if (shape.getSpanIndex() != -1) {
                             if (shape.hasContent()) {
                                 undo.addEdit(PresentationUtil.createDeleteEdit(shape));
@@ -1152,7 +1153,7 @@ public class ShapeEditor {
                                 break;
                             }
                             if (PresentationUtil.isSpecialType(shape.getSmallValue())) {
-                                undo.addEdit(SlideLayoutUtils.applyDirectionEdit(shape));
+                                undo.addEdit(SlideLayoutUtils.resetShapeText(shape));
                             }
                             remove = true;
                             break;

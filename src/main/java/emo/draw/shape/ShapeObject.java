@@ -6387,7 +6387,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 					this.cellY = CellLayout.getColumnSpanWidth(sheet, 0, rowIndex-1);
 					this.setFlag1073741824(false);
 				}
-				// cellX is kept unmirrored. It is mirrored only for the getRightBottom call and
+				// cellX is kept unmirrored. It is mirrored only for the clampToBounds call and
 				// restored right after, before the early return below. Without the restore it
 				// would flip on every call.
 				if (sheet.getRightToLeftForTable()) {
@@ -6395,13 +6395,13 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 					
 				}
 				Point2D startPoint = new Point2D.Point2(this.cellX, this.cellY);
-				Point2D endPoint = getRightBottom(cellX, cellY, getX(), getY(), getRight(), getBottom());
+				Point2D endPoint = clampToBounds(cellX, cellY, getX(), getY(), getRight(), getBottom());
 				// restore the mirrored column position
 				if (sheet.getRightToLeftForTable()) {
 					this.cellX = sheet.getTotalColumnWidth() - this.cellX;
 					
 				}
-				// An x of -1 from getRightBottom yields an empty outline.
+				// An x of -1 from clampToBounds (the cell inside the shape box) yields an empty outline.
 				if (endPoint.getX() == -1) {
 					return new PathBuilder(new Polygon());
 				}
@@ -6656,7 +6656,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	    if ((!paramBoolean3) && (!MainApp.getInstance().isPlay()) && (getLayoutMode() != 0) && (!content.isEditing()) && (content.getContentType() == 7) && (!((ShapeTextObject)content).hasTextContent())) {
 	      double d1 = paramPoint2D != null ? paramPoint2D.getX() : 0.0D;
 	      double d2 = paramPoint2D != null ? paramPoint2D.getY() : 0.0D;
-	      TreeLayout.drawPlaceholder(paramGraphics, (float)(d1 + getX() * paramDouble1), (float)(d2 + getY() * paramDouble2), (float)(getWidth() * paramDouble1), (float)(getHeight() * paramDouble2), this);
+	      TreeLayout.drawCenteredLabel(paramGraphics, (float)(d1 + getX() * paramDouble1), (float)(d2 + getY() * paramDouble2), (float)(getWidth() * paramDouble1), (float)(getHeight() * paramDouble2), this);
 	    }
 
 	    // text content smaller than one unit is only painted in render mode 2
