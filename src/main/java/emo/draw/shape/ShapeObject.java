@@ -3470,7 +3470,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         Paint2 paintOverride = fillFallback;
         if (getShadowStyle().isSolidFill(attributes, getTypeCodeB(), getKindA()) || fillColor != null) {
             if (ShapeFillKit.usesDirectPaint(attributes, getTypeCodeB(), getKindA())) {
-                paintShapeDirect(g, sx, sy, position, flipH, flipV, paintMode, false, clip, fillFallback);
+                drawTiled(g, sx, sy, position, flipH, flipV, paintMode, false, clip, fillFallback);
             } else {
                 int i = ShapeFillKit.getFillMode(attributes, getTypeCodeB(), getKindA());
                 int _alpha1 = ShapeFillKit.getTransparencyPercent(attributes, getTypeCodeB(), getKindA());
@@ -8487,7 +8487,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
     
     public void setCellData(final Object o) {
-        this.setData(o, false);
+        this.setDataObject(o, false);
     }
     
     public void setLocked2(final boolean b) {
