@@ -415,10 +415,11 @@ public class BaseShape extends AbstractAttr implements Cloneable {
     }
 
     /**
-     * The handle set decides when present. Otherwise flag 4096 does.
+     * The handle set decides when present (an item in mode 0, HandleSet.hasActiveItem). Otherwise
+     * flag 4096 does.
      */
     public boolean isClosedPath() {
-        return this.arrowHeads != null ? this.arrowHeads.isTopLeftAnchoredPlaceholder() : this.hasFlag(4096);
+        return this.arrowHeads != null ? this.arrowHeads.hasActiveItem() : this.hasFlag(4096);
     }
 
     public float getCenterX() {
