@@ -1037,7 +1037,7 @@ public class ShapeEditor {
                         children[k].refreshView(mediator);
                     }
                     // The whole child array is relaid out once for each linked child.
-                    ShapeUtils.relayoutChildren(children);
+                    GeometryUtil.relayoutChildren(children);
                     children[k].getFillCache().invalidate();
                 }
             }
@@ -2269,7 +2269,7 @@ public class ShapeEditor {
             mediator.fireStateChangeEvent(SelectionEvent
                     .createMulti(mediator.getView(), target, true));
             savedStyle.setSelected(true);
-            ShapeUtils.relayoutChildren(new ShapeObject[] { target });
+            GeometryUtil.relayoutChildren(new ShapeObject[] { target });
         }
     }
 
