@@ -3411,7 +3411,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                     hasFlag(64L) ? 0 : flag, global);
             fillColor = null;
             borderColor2 = null;
-        } else if (ShapeUtils.isFillable(this)) {
+        } else if (!ShapeFillPainter.isTransparentShape(this)) {
 
             // Outline view skips fill kinds 1 and 3.
             if (PresentationUtil.isOutlineView()) {
