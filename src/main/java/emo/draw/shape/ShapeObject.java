@@ -4426,8 +4426,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		boolean wasFlippedV = isFlipVertical();
 		updateTransform();
 		float angle = getRotationAngle();
-		// a flip mirrors the rotation angle
-		if (getCustomPath() == null && angle != 0.0F) {
+		// a flip mirrors the rotation angle (not for a free-form path: setCustomGeometry, VML polyline/curve)
+		if (!isCustomGeometry() && angle != 0.0F) {
 			float newAngle;
 			if (wasFlippedH != isFlipH()) {
 				newAngle = 360.0F - angle;
@@ -6567,7 +6567,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	        for (int i = 0; i < objects.length; ++i)
 	          objects[i].changeShapeType(paramInt, paramBoolean);
 	      }
-	      if (getCustomGeometry() == null)
+	      if (!isCustomGeometry())
 	        getGeometry().setTag(HandleFactory.getHandleName(paramInt));
 	      if (this.contentKind != paramInt)
 	      {
