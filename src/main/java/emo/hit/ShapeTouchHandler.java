@@ -1916,7 +1916,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 		}		
 
 		selectedObject.refreshView(shapeMediator);
-		selectedObject.markTransformed(1);
+		selectedObject.setLayoutMode(1);
 		ObjectHitTester.detachConnectors(selectedObjects, 2);
 		shapeMediator.fireStateChangeEvent(SelectionEvent.createFlaggedIndex(shapeView, selectedObjects, true,
 						SelectionEvent.KIND_GROUP));
