@@ -9248,17 +9248,18 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
     
     /**
-     * A hidden shape is left untouched, and it is not marked modified either. Mode 1 resets the
-     * geometry. Mode 0 sets bit 8, marks every resolvable member modified and, unless the shape is
-     * inline or has bit 29, invalidates the layout of its connector. Other modes only mark the
-     * shape modified and refresh the handler.
+     * A hidden shape is left untouched, and it is not marked modified either. Mode 1 has the
+     * geometry rebuild its rendered path (markGeometryDirty, flag 1024). Mode 0 sets bit 8, marks
+     * every resolvable member modified and, unless the shape is inline or has bit 29, invalidates
+     * the layout of its connector. Other modes only mark the shape modified and refresh the
+     * handler.
      */
     public void setLayoutMode(final int mode) {
         if (!this.isHidden()) {
             final BaseShape a = this.getGeometry();
             if (a != null) {
                 if (mode == 1) {
-                    a.reset();
+                    a.markGeometryDirty();
                     this.setBit31(true);
                 }
                 else if (mode == 0) {
