@@ -1649,7 +1649,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             paths.refresh();
             if (paths.isGeometryDirty()) {
                 // The centre is taken before the cache is cleared and the object is refreshed, so
-                // recenter can put the new geometry back around the old centre.
+                // moveLinkedShapes can move the linked (motion path) shapes by how far it moved.
                 float centerX = this.offsetX + this.width / 2.0F;
                 float centerY = this.offsetY + this.height / 2.0F;
                 // The changed flag is cleared before the refresh. If a nested call reaches this
@@ -1657,7 +1657,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 paths.setGeometryDirty(false);
                 this.clearCache();
                 GeometryUtil.refreshObject(this);
-                this.recenter(paths, centerX, centerY);
+                this.moveLinkedShapes(paths, centerX, centerY);
             }
         }
     }
@@ -2584,8 +2584,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             }
         }
         BaseShape so = this.getGeometry();
-        // The centre is read before the bounds change, so moveChildren can shift the children by
-        // how far that old centre moved.
+        // The centre is read before the bounds change, so moveLinkedShapes can shift the linked
+        // shapes by how far that old centre moved.
         Point2D center = so.getCenter();
         float cx = (float)center.getX();
         float cy = (float)center.getY();
@@ -2613,7 +2613,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         if (so.isGeometryDirty() && this.editHandler != null) {
             this.editHandler.setUpdateEnabled(true);
         }
-        this.moveChildren(so, cx, cy);
+        this.moveLinkedShapes(so, cx, cy);
         this.setGroupFlag2(true);
         this.setFlag2(true);
     }
