@@ -4302,12 +4302,12 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 				ResizeNotifier.notifyResize(this, (float) (lastWidth / UnitUtil.pixelScale), (float) (lastHeight / UnitUtil.pixelScale),
 						this.width / UnitUtil.pixelScale, this.height / UnitUtil.pixelScale);
 			}
-			// adjustForEditor can change the size again, so a second notification compares the
-			// sizes just before and after that call.
+			// updateContentSize can change the size again (a shape resized to fit its text), so a
+			// second notification compares the sizes just before and after that call.
 			if (!isSuspended()) {
 				float oldWidth = this.width;
 				float oldHeight = this.height;
-				adjustForEditor(editor);
+				updateContentSize(editor);
 				if ((hasFlag(2048L) || isEmbedded()) && !isSuspended() && !isLoading() && getAnchorMode() != 0
 						&& !ShapeTypes.isConnector(getKind()) && (oldWidth != this.width || oldHeight != this.height)) {
 					ResizeNotifier.notifyResize(this, oldWidth / UnitUtil.pixelScale, oldHeight / UnitUtil.pixelScale,
