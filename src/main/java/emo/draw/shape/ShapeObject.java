@@ -4252,8 +4252,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	 * Reads position and size back from the geometry, normalizing negative extents.
 	 */
 	public void syncBounds(ObjectEditor editor) {
-		// onSizeChanged sees the raw extents, which may still be negative; the sign is normalized
-		// only after it returns.
+		// flipIfNeeded sees the raw extents, which may still be negative (as in updateBounds); the
+		// sign is normalized only after it returns.
 		if (isAdjusted()) {
 			setFlagBits(1024L, false);
 			BaseShape geometry = getGeometry();
@@ -4264,7 +4264,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 			float y2 = geometry.getBottom();
 			this.width = x2 - offsetX;
 			this.height = y2 - offsetY;
-			onSizeChanged((double) this.width, (double) this.height);
+			flipIfNeeded((double) this.width, (double) this.height);
 			// A geometry dragged past its start corner has x2 < x1. Example: x1 = 100, x2 = 40
 			// gives width -60, so offsetX becomes 40 and width 60.
 			if (this.width < 0.0F) {
