@@ -6183,7 +6183,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 frame2.setFrame(frame2.getCenterX() - (frame2.getHeight() / 2.0d), frame2.getCenterY() - (frame2.getWidth() / 2.0d), frame2.getHeight(), frame2.getWidth());
             }
         }
-        applyFrameTransform(frame2);
+        adjustFrameForInsets(frame2);
         return frame2;
     }
 
