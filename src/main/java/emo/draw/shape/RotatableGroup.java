@@ -248,7 +248,7 @@ public class RotatableGroup extends GroupShape {
 		ShapeObject child = (ShapeObject) cellStore.getCellObject(
 				49, objectID);
 		child.setParent(this);
-		child.attachToParent();
+		child.snapToOffset();
 	}
 
 	/**
@@ -297,7 +297,7 @@ public class RotatableGroup extends GroupShape {
 		for (int i = 0; i < count; ++i) {
 			indices[index + i] = tars[i].getGroupIndex();
 			tars[i].setParent(this);
-			tars[i].attachToParent();
+			tars[i].snapToOffset();
 		}
 		setMemberIds(indices);
 	}
@@ -318,7 +318,7 @@ public class RotatableGroup extends GroupShape {
 			}
 			indices[i - from + index] = id;
 			source[i].setParent(this);
-			source[i].attachToParent();
+			source[i].snapToOffset();
 		}
 		setMemberIds(indices);
 	}

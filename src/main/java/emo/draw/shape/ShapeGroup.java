@@ -137,7 +137,7 @@ public class ShapeGroup extends GroupShape implements ObjectContainer {
 			}
 			objects[i].setParent(this);
 			refreshAfterChange(false);
-			objects[i].attachToParent();
+			objects[i].snapToOffset();
 			objects[i].setFillColor(getFillColor());
 			tar[index + i] = cellIndex;
 
