@@ -1909,7 +1909,7 @@ public class ShapeEditor {
                     targets[i].setLineAttrIndex(LineAttr.setLineWidth(source,
                             targets[i].getTypeCodeC(), targets[i].getLineAttrIndex(),
                             values[i]));
-                    targets[i].setScaleAnchor(1);
+                    targets[i].setLayoutMode(1);
                 }
                 if (PathUtils.isEditable(targets[i])) {
                     targets[i].getStyleCache().setDirty(true);
@@ -1977,7 +1977,7 @@ public class ShapeEditor {
             if (ShapeFillKit.isFillSolid(styleSource, target.getTypeCodeB(),
                     target.getSolidIndex()) != flag && PathUtils.isEditable(target)
                     && target.getGeometry().isLocked()) {
-                target.setScaleAnchor(1);
+                target.setLayoutMode(1);
             }
             if (editorView != null) {
                 editorView.changeEditorBackground();
@@ -2255,7 +2255,7 @@ public class ShapeEditor {
             CurvePath current = (CurvePath) target.getGeometry();
             target.setGeometry(savedStyle);
             savedStyle.setDirty(true);
-            target.setScaleAnchor(0);
+            target.setLayoutMode(0);
             // Undo sets the rotation to delta and redo sets it to 0, and only when delta is
             // non-zero.
             if (delta != 0.0F) {
