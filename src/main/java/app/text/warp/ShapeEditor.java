@@ -2264,7 +2264,7 @@ public class ShapeEditor {
             savedStyle = current;
             if (!savedStyle.isNoDrag())
                 mediator.select(target, true);
-            target.setLayerIndex(true);
+            target.setGroupFlag2(true);
             mediator.synchronizeState(target);
             mediator.fireStateChangeEvent(SelectionEvent
                     .createMulti(mediator.getView(), target, true));
