@@ -301,7 +301,7 @@ public class ElementStyles {
 				0);
 		for (int index = 0; index < shapes.length; index++) {
 			ShapeObject shape = shapes[index];
-			if (GeometryUtil.matchesType(shape, kind)) {
+			if (PathUtils.canApply(shape, kind)) {
 				SheetData2 pool = shape.getDocument2();
 				int typeCode = shape.getTypeCodeE();
 				int shadowIndex = shape.getShadowIndex();

@@ -5821,7 +5821,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             if (!ShapeFillKit.isFillSolid(document22, typeCodeB2, threeDIndex2)) {
                 strokeWidth = 0.0f;
             }
-            int shadowCount = ShadowAttr.getShadowCount(document22, typeCodeE, shadowIndex);
+            // The shadow type (-413), tested with canApply as computeBounds2 and ShapeRenderer do;
+            // the outline builder below takes it as the number of shadow copies.
+            int shadowCount = ShadowAttr.getShadowType(document22, typeCodeE, shadowIndex);
             if (PathUtils.canApply(this, shadowCount)) {
                 // One outline is built per shadow copy plus the shape itself, so a count of 2
                 // gives 3 outlines. Null entries are skipped before merging.
