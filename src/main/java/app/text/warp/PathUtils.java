@@ -560,7 +560,7 @@ public class PathUtils {
     public static boolean isMovable(ShapeObject tobe) {
         SheetData2 sheetData2 = tobe.getDocument2();
         return //文本是曲线
-                EditHelper.isAllowed(tobe, ShadowAttr.getEditFlag(sheetData2,tobe.getTypeCodeE(),tobe.getShadowIndex()))//区域是基本图或无边框图的
+                EditHelper.isAllowed(tobe, ShadowAttr.getShadowType(sheetData2,tobe.getTypeCodeE(),tobe.getShadowIndex()))//区域是基本图或无边框图的
                         && ShadowAttr.isShadowVisible(sheetData2,tobe.getTypeCodeE(),tobe.getShadowIndex()) //图形类型不是native type2
                         && (tobe.getShapeType() != 2);
     }
