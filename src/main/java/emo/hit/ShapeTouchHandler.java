@@ -1100,7 +1100,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 			}
 		}
 		tag.addEdit(Alignment.createInsertEdit(shapeMediator, shape, parent));
-		if (appType == 2 && GeometryUtil.isEditableShape(shape)) {
+		if (appType == 2 && GeometryUtil.isInlineEditable(shape)) {
 			final SheetData2 sd = shape.getSheetData();
 			shape.setSpacing(SpacingAttr.buildSpacing(sd, shape.getTypeCodeF(),
 					shape.getAutoShapeIndex(), true));
@@ -1127,7 +1127,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 			// the saved caret, the caret moves one forward. For example, caret 40 with anchor 12
 			// becomes 41.
 			if (component instanceof WpEditView
-					&& ((WpEditView) component).getDocument().getPosition(shape.getAnchorElement()) <= start) {
+					&& ((WpEditView) component).getDocument().getPosition(shape.getCountP()) <= start) {
 				((WpEditView) component).getCaret().setDot(start + 1);
 			}
 		}
@@ -1779,7 +1779,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 				ShapeObject child = tempObjects[0];
 			}
 		}
-		if (!GeometryUtil.isEditableShape(shapeObject)) {
+		if (!GeometryUtil.isInlineEditable(shapeObject)) {
 			return;
 		}
 		if (shapeObject == shapeView.getEditObject()) {
@@ -1916,7 +1916,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 		}		
 
 		selectedObject.refreshView(shapeMediator);
-		selectedObject.markTransformed(1);
+		selectedObject.setLayoutMode(1);
 		ObjectHitTester.detachConnectors(selectedObjects, 2);
 		shapeMediator.fireStateChangeEvent(SelectionEvent.createFlaggedIndex(shapeView, selectedObjects, true,
 						SelectionEvent.KIND_GROUP));
@@ -1982,7 +1982,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 			mediator.setFormatPainterMode(0);
 			// shapeReset is false only for handle 15. On that handle the object is always selected
 			// through the mediator.
-			if (!shapeReset() && isWPContainer && controled.getSelectState() != 1) {
+			if (!shapeReset() && isWPContainer && !controled.isSelected()) {
 				mediator.deSelectAll(controled);
 				controled.setSelected(true);
 			} else {
@@ -2023,7 +2023,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 			if (pressCanvas != null) {
 				// A shape pressed inside a canvas that comes from the master of a presentation
 				// cannot be moved unless its layer type is 0.
-				if(pressCanvas.isFromMaster() && pressCanvas.isPresentation() && head.getLayerType() != 0){
+				if(pressCanvas.isMasterObject() && appType == 2 && head.getLayerType() != 0){
 						return false;
 				}
 				if (Alignment.containsPoint(pressCanvas,
@@ -2174,7 +2174,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 							  boolean canChangeCanvas, boolean pressCanvasChanged) {
 		if (!canChangeCanvas) {
 			if (pressCanvas != null) {
-				if(pressCanvas.isFromMaster() && pressCanvas.isPresentation() && selectedObjects[0].getLayerType() !=0)
+				if(pressCanvas.isMasterObject() && appType == 2 && selectedObjects[0].getLayerType() !=0)
 						return;
 				// The parameter canChangeCanvas shadows the static field, so the static value is
 				// read through the class name.

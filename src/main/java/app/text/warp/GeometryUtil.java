@@ -151,6 +151,111 @@ public final class GeometryUtil {
         }
     }
 
+    /**
+     * The shape's geometry changed (its caches are cleared and its changed bit set): the outermost
+     * group holding it recomputes its bounds from its members at the next read, as
+     * ShapeObject.setBounds and setLayerLevel flag it (Alignment.findConnector, setNoOp(true)).
+     * Nothing for a shape outside groups.
+     */
+    public static void refreshObject(ShapeObject shape) {
+        emo.draw.shape.RotatableGroup root = Alignment.findConnector(shape);
+        if (root != null) {
+            root.setNoOp(true);
+        }
+    }
+
+    /**
+     * The shape's vertices in view coordinates, for the line-edit hit test (ObjectHitTester
+     * hitTestHandles): its geometry's handles as they stand on the page (ShapeObject.computeHandles:
+     * a path's nodes, CurvePath.getHandles) moved to the view. Empty without a geometry.
+     */
+    public static Point2D[] getVertexPoints(ShapeObject shape, double scaleX, double scaleY, Point2D location) {
+        Point2D[] points = shape.computeHandles();
+        for (int i = 0; i < points.length; i++) {
+            points[i].setLocation(toViewPoint(points[i], scaleX, scaleY, location));
+        }
+        return points;
+    }
+
+    /**
+     * Whether the shape's geometry has reshape handles: the adjust points BaseShape.getPoints gives,
+     * which ShapeTouchHandler.reshapeObjects drags with setPointFrom.
+     */
+    public static boolean hasPolygonPath(ShapeObject shape) {
+        BaseShape geometry = shape.getGeometry();
+        Point[] points = geometry != null ? geometry.getPoints() : null;
+        return points != null && points.length > 0;
+    }
+
+    /**
+     * One square per reshape handle (BaseShape.getPoints turned with the shape, as reshapeObjects
+     * turns the touch point back), in view coordinates, reaching size view pixels to each side of
+     * the handle (15 is the hit tolerance the other handle tests use). ObjectHitTester gives a hit
+     * in square i the reshape index (i + 1) * 100. Null without handles.
+     */
+    public static Shape2[] computeRectOutlines(ShapeObject shape, double scaleX, double scaleY, Point2D location,
+            int size) {
+        BaseShape geometry = shape.getGeometry();
+        Point[] points = geometry != null ? geometry.getPoints() : null;
+        if (points == null || points.length == 0) {
+            return null;
+        }
+        Shape2[] rects = new Shape2[points.length];
+        for (int i = 0; i < points.length; i++) {
+            if (points[i] == null) {
+                // An empty square: it contains no point.
+                rects[i] = new Bounds.Insets2();
+                continue;
+            }
+            Point2D page = PathUtils.rotatePoint((Point2D) points[i].clone(), shape, false);
+            Point2D view = toViewPoint(page, scaleX, scaleY, location);
+            Bounds.Insets2 rect = new Bounds.Insets2();
+            rect.setFrame(view.getX() - size, view.getY() - size, 2.0 * size, 2.0 * size);
+            rects[i] = rect;
+        }
+        return rects;
+    }
+
+    /**
+     * The resize handle of the selected shape under the view point p, or -1: within 15 view pixels,
+     * as the other handle tests. The handles sit on the geometry's edges (left/top/right/bottom,
+     * as ResizeUtil moves them) turned with the shape, and are numbered as ShapeTouchHandler reads
+     * them (clipPicture, processConnectorForDrag): 2 top left, 3 top right, 0 bottom left, 1 bottom
+     * right, 4 top, 5 bottom, 6 left, 7 right. Lines and connectors have their ends only: 2 the
+     * start (the geometry's top left, setStartHandle/setTopLeft) and 1 the end (bottom right).
+     */
+    public static int probeConnector(emo.hit.EditorView view, ShapeObject shape, Point p, double scaleX,
+            double scaleY, Point2D location) {
+        BaseShape geometry = shape != null ? shape.getGeometry() : null;
+        if (geometry == null || p == null) {
+            return -1;
+        }
+        float l = geometry.getLeft();
+        float t = geometry.getTop();
+        float r = geometry.getRight();
+        float b = geometry.getBottom();
+        float cx = (l + r) / 2.0F;
+        float cy = (t + b) / 2.0F;
+        float[][] handles;
+        int type = shape.getShapeType();
+        if (emo.draw.shape.ShapeFillPainter.isEdgeTypeOpt(type, true)
+                || emo.draw.shape.ShapeFillPainter.isSpaceTypeOpt(type, true)) {
+            handles = new float[][] {null, {r, b}, {l, t}};
+        } else {
+            handles = new float[][] {{l, b}, {r, b}, {l, t}, {r, t}, {cx, t}, {cx, b}, {l, cy}, {r, cy}};
+        }
+        for (int i = 0; i < handles.length; i++) {
+            if (handles[i] == null) {
+                continue;
+            }
+            Point2D page = PathUtils.rotatePoint(new Point2D.Double(handles[i][0], handles[i][1]), shape, false);
+            if (toViewPoint(page, scaleX, scaleY, location).distance(p.getX(), p.getY()) <= 15.0) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     /** The shapes selected in the active editor; null without one. */
     public static ShapeObject[] getSelectedShapes() {
         ObjectEditor editor = MainApp.getActiveMediator();
@@ -173,6 +278,90 @@ public final class GeometryUtil {
             }
         }
         return false;
+    }
+
+    /**
+     * Whether the shape can take preset type {@code type} (ShapeObject.changeShapeType's gate, and
+     * ShapeEditor.changeShapeType's loop over the members). A connector type (32..40) keeps the
+     * shape's own geometry, which changeShapeType casts to ElbowConnector, so only a shape whose
+     * geometry is a connector can take one (a group cannot: its geometry is no connector). Any
+     * other type gets a fresh preset geometry and is open to every shape.
+     */
+    public static boolean canChangeShapeType(ShapeObject shape, int type) {
+        if (shape == null) {
+            return false;
+        }
+        return !emo.draw.shape.ShapeFillPainter.isEdgeTypeOpt(type, false)
+                || shape.getGeometry() instanceof emo.shape.ElbowConnector;
+    }
+
+    /**
+     * Whether editing the shape means editing text in it (EditView.beginEdit's edit mode 1, and
+     * the shape a double tap puts into text editing, ShapeTouchHandler): its content is text or
+     * none yet (the editor then makes it a ShapeTextObject), and it has an inside to hold it -
+     * not a line (type 20) or a connector (32..40), the types ObjectHitTester.hitTestObject gives
+     * no interior.
+     */
+    public static boolean isInlineEditable(ShapeObject shape) {
+        if (shape == null) {
+            return false;
+        }
+        if (shape.getContent() != null && !shape.isTextShape()) {
+            return false;
+        }
+        int type = shape.getShapeType();
+        return !emo.draw.shape.ShapeFillPainter.isSpaceTypeOpt(type, true)
+                && !emo.draw.shape.ShapeFillPainter.isEdgeTypeOpt(type, false);
+    }
+
+    /**
+     * The cubic nodes of a smooth curve through the points (CurvePath.appendCurve): [0] the
+     * anchors (the points), [1] each anchor's incoming handle, [2] its outgoing handle. As
+     * CurvePath.updateSmoothPoint places an auto-smoothed node's handles, they lie on a line
+     * parallel to the chord from the previous point to the next, each a sixth of that chord from
+     * the anchor; an open end's one handle lies a sixth of the way towards its neighbour, and its
+     * missing handle is the anchor itself.
+     */
+    public static Point2D[][] computeControlPoints(Point2D[] points) {
+        int n = points == null ? 0 : points.length;
+        Point2D[][] nodes = new Point2D[3][n];
+        for (int i = 0; i < n; i++) {
+            double x = points[i].getX();
+            double y = points[i].getY();
+            double inX = x;
+            double inY = y;
+            double outX = x;
+            double outY = y;
+            if (i > 0 && i < n - 1) {
+                double dx = (points[i + 1].getX() - points[i - 1].getX()) / 6.0;
+                double dy = (points[i + 1].getY() - points[i - 1].getY()) / 6.0;
+                inX = x - dx;
+                inY = y - dy;
+                outX = x + dx;
+                outY = y + dy;
+            } else if (i < n - 1) {
+                outX = x + (points[i + 1].getX() - x) / 6.0;
+                outY = y + (points[i + 1].getY() - y) / 6.0;
+            } else if (i > 0) {
+                inX = x + (points[i - 1].getX() - x) / 6.0;
+                inY = y + (points[i - 1].getY() - y) / 6.0;
+            }
+            nodes[0][i] = new Point2D.Double(x, y);
+            nodes[1][i] = new Point2D.Double(inX, inY);
+            nodes[2][i] = new Point2D.Double(outX, outY);
+        }
+        return nodes;
+    }
+
+    /**
+     * Links a text object just made the content of the shape back to it (its solid object, which
+     * the text's layout reads margins and the shape's offset from), the second half of the
+     * two-way link pg's ShapeBase makes when it builds a shape round new text.
+     */
+    public static void attachTextObject(ShapeObject shape, emo.wp.action.ShapeTextObject text) {
+        if (text != null) {
+            text.setSolidObject(shape);
+        }
     }
 
     /** The first shape of a selection (empty slots passed over); null when there is none. */

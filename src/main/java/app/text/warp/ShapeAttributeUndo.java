@@ -147,7 +147,8 @@ public class ShapeAttributeUndo extends BaseEdit {
         this.page = shapes[0].getSheet();
         this.model = DocumentManager.getInnerBinder(this.page.getParent());
         this.pageId = this.page.getID();
-        this.savedPage = model.getPageSheet(this.pageId);
+        // As the capture's twin line reads it (getSheetAt with the page id).
+        this.savedPage = model.getSheetAt(this.pageId);
         this.attrTable = this.page.getParent().getEditor();
         this.savedAttrTable = this.model.getEditor();
         // The mode decides which groups are snapshotted, and every later read tests the same sets.
@@ -438,7 +439,7 @@ public class ShapeAttributeUndo extends BaseEdit {
                 this.shapes[i].getGeometry().setGeometryDirty(true);
                 n1 = this.shapes[i].getTypeCodeB() == 201326602 ? this.savedAttrTable.storeCell(201326602, this.shapes[i].getThreeDIndex(), this.attrTable.cellArray(201326602, this.textAttrs[i])) : SheetData2.transferCellIdx(this.attrTable, this.savedAttrTable, this.shapes[i].getTypeCodeB(), this.textAttrs[i], this.pageId, this.pageId);
                 this.shapes[i].setVerticalOffset(n1);
-                ShapeUtils.refreshObjectBackground(this.shapes[i], 3);
+                this.shapes[i].getFillBrushCache().invalidate();
                 n1 = this.shapes[i].getTypeCodeB() == 201326602 ? this.savedAttrTable.storeCell(201326602, this.shapes[i].getShadowIndex(), this.attrTable.cellArray(201326602, this.borderAttrs[i])) : SheetData2.transferCellIdx(this.attrTable, this.savedAttrTable, this.shapes[i].getTypeCodeE(), this.borderAttrs[i], this.pageId, this.pageId);
                 this.shapes[i].setAngleAttr(n1, false);
                 n1 = this.shapes[i].getTypeCodeB() == 201326602 ? this.savedAttrTable.storeCell(201326602, this.shapes[i].getThreeDAttrIndex(), this.attrTable.cellArray(201326602, this.arrowAttrs[i])) : SheetData2.transferCellIdx(this.attrTable, this.savedAttrTable, this.shapes[i].getTypeCodeD(), this.arrowAttrs[i], this.pageId, this.pageId);

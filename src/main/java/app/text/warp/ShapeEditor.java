@@ -1007,9 +1007,10 @@ public class ShapeEditor {
             if (children != null) {
                 int length = children.length;
                 for (int k = 0; k < length; k++) {
-                    // Only children linked to the new type are touched, and those already of that
-                    // type are only relaid out and refreshed.
-                    if (!GeometryUtil.isLinkedTo(children[k], type)) {
+                    // Only children that can take the new type are touched (ShapeObject.
+                    // changeShapeType's own gate), and those already of that type are only relaid
+                    // out and refreshed.
+                    if (!GeometryUtil.canChangeShapeType(children[k], type)) {
                         continue;
                     }
                     if (children[k].getType() != type) {
@@ -1036,7 +1037,7 @@ public class ShapeEditor {
                         children[k].refreshView(mediator);
                     }
                     // The whole child array is relaid out once for each linked child.
-                    ShapeUtils.relayoutChildren(children);
+                    GeometryUtil.relayoutChildren(children);
                     children[k].getFillCache().invalidate();
                 }
             }
@@ -1143,7 +1144,8 @@ public class ShapeEditor {
                     case 18:
                         changed = true;
                         // With a span index, a shape that has content is kept with a delete edit.
-                        // An empty one is removed, after a direction edit for special types.
+                        // An empty one is removed, for special types after an edit that resets its
+                        // text to the layout's (direction, paragraph styles).
                         if (shape.getSpanIndex() != -1) {
                             if (shape.hasContent()) {
                                 undo.addEdit(PresentationUtil.createDeleteEdit(shape));
@@ -1151,7 +1153,7 @@ public class ShapeEditor {
                                 break;
                             }
                             if (PresentationUtil.isSpecialType(shape.getSmallValue())) {
-                                undo.addEdit(SlideLayoutUtils.applyDirectionEdit(shape));
+                                undo.addEdit(SlideLayoutUtils.resetShapeText(shape));
                             }
                             remove = true;
                             break;
@@ -1501,7 +1503,7 @@ public class ShapeEditor {
                         if (flipY)
                             shapes[i].setFlipY(!shapes[i].isFlipY());
                     }
-                    shapes[i].setReferencePoint(null);
+                    shapes[i].setCellTarget(null);
                     float x = shapes[i].getOriginX();
                     float y = shapes[i].getOriginY();
                     float width = shapes[i].getWidth();
@@ -1907,7 +1909,7 @@ public class ShapeEditor {
                     targets[i].setLineAttrIndex(LineAttr.setLineWidth(source,
                             targets[i].getTypeCodeC(), targets[i].getLineAttrIndex(),
                             values[i]));
-                    targets[i].setScaleAnchor(1);
+                    targets[i].setLayoutMode(1);
                 }
                 if (PathUtils.isEditable(targets[i])) {
                     targets[i].getStyleCache().setDirty(true);
@@ -1975,7 +1977,7 @@ public class ShapeEditor {
             if (ShapeFillKit.isFillSolid(styleSource, target.getTypeCodeB(),
                     target.getSolidIndex()) != flag && PathUtils.isEditable(target)
                     && target.getGeometry().isLocked()) {
-                target.setScaleAnchor(1);
+                target.setLayoutMode(1);
             }
             if (editorView != null) {
                 editorView.changeEditorBackground();
@@ -2253,7 +2255,7 @@ public class ShapeEditor {
             CurvePath current = (CurvePath) target.getGeometry();
             target.setGeometry(savedStyle);
             savedStyle.setDirty(true);
-            target.setScaleAnchor(0);
+            target.setLayoutMode(0);
             // Undo sets the rotation to delta and redo sets it to 0, and only when delta is
             // non-zero.
             if (delta != 0.0F) {
@@ -2262,12 +2264,12 @@ public class ShapeEditor {
             savedStyle = current;
             if (!savedStyle.isNoDrag())
                 mediator.select(target, true);
-            target.setLayerIndex(true);
+            target.setGroupFlag2(true);
             mediator.synchronizeState(target);
             mediator.fireStateChangeEvent(SelectionEvent
                     .createMulti(mediator.getView(), target, true));
             savedStyle.setSelected(true);
-            ShapeUtils.relayoutChildren(new ShapeObject[] { target });
+            GeometryUtil.relayoutChildren(new ShapeObject[] { target });
         }
     }
 
@@ -2506,8 +2508,10 @@ public class ShapeEditor {
                     boolean outline = groups[k].hasOutline();
                     int length = members[k].length;
                     if (outline) {
-                        groups[k].resetIndices(null, true);
-                        groups[k].setMembers(members[k]);
+                        // The member ids refreshBounds cleared are rebuilt from the saved members
+                        // (RotatableGroup.setChildren appends them to the emptied id list).
+                        groups[k].setMemberIds(null);
+                        groups[k].setChildren(members[k]);
                         groups[k].refreshView(ShapeEditor.this.mediator);
                     } else if (length - 1 > 0) {
                         for (int i = 1; i < members[k].length; i++) {
@@ -2601,8 +2605,10 @@ public class ShapeEditor {
                     boolean outline = groups[i].hasOutline();
                     int length = members[i].length;
                     if (outline) {
-                        groups[i].resetIndices(null, true);
-                        groups[i].setMembers(members[i]);
+                        // The member ids refreshBounds cleared are rebuilt from the saved members
+                        // (RotatableGroup.setChildren appends them to the emptied id list).
+                        groups[i].setMemberIds(null);
+                        groups[i].setChildren(members[i]);
                     } else if (length - 1 > 0) {
                         for (int k = 1; k < members[i].length; k++) {
                             groups[i].appendChild(members[i][k], false);

@@ -543,7 +543,7 @@ public class GroupShape extends ShapeObject {
             copy.setTypeCode(-1);
             copy.setDepthIndex(-1);
             copy.attachToLayer(dstSheet);
-            copy.setStyleSet(dstSheet.getParent().getStyleSet());
+            copy.setStyle(dstSheet.getParent().getEditor());
             copy.setGeometry((BaseShape) this.getShape().clone());
             // The short array is cloned so later attribute edits on the copy leave the source
             // unchanged.
@@ -636,9 +636,10 @@ public class GroupShape extends ShapeObject {
                 renumber(pendingShapes);
                 pendingShapes.clear();
             }
-            // A group copied without children gets owner index -1.
+            // A group copied without children gets member-id index -1 (setLinks(null) writes -1 to
+            // 32729, as the duplicate branch above does).
             if (indices == null) {
-                copy.setOwnerIndex(-1);
+                copy.setLinks((int[]) null);
             }
             copy.refreshCells();
             copy.renderCache = null;
@@ -1312,7 +1313,7 @@ public class GroupShape extends ShapeObject {
                 ShapeObject moved = (ShapeObject) dstSheet.getCellObject(49, newIdx);
                 moved.setGroupIndex(newIdx);
                 moved.attachToLayer(dstSheet);
-                moved.setStyleSet(dstSheet.getParent().getStyleSet());
+                moved.setStyle(dstSheet.getParent().getEditor());
                 moved.setCellTarget(this);
             }
             this.setLinks(newIndices);

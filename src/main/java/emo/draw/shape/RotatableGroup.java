@@ -162,11 +162,12 @@ public class RotatableGroup extends GroupShape {
 	 */
 	public void updateBounds() {
 		// Recomputes only once per setting of the flag, and never while layout is dirty or the
-		// group is moving.
+		// group is moving (isSuspended: its own bounds are being set, ShapeObject.setBounds and
+		// ShapeGroup.setPosition3 hold updates back meanwhile).
 		if (isDirtyLayout() || super.hasFlagSet())
 			return;
 		
-		if (!hasFlag(17592186044416L) || isMoving()
+		if (!hasFlag(17592186044416L) || isSuspended()
 				|| isNever()) {
 			return;
 		}
@@ -247,7 +248,7 @@ public class RotatableGroup extends GroupShape {
 		ShapeObject child = (ShapeObject) cellStore.getCellObject(
 				49, objectID);
 		child.setParent(this);
-		child.attachToParent();
+		child.snapToOffset();
 	}
 
 	/**
@@ -296,7 +297,7 @@ public class RotatableGroup extends GroupShape {
 		for (int i = 0; i < count; ++i) {
 			indices[index + i] = tars[i].getGroupIndex();
 			tars[i].setParent(this);
-			tars[i].attachToParent();
+			tars[i].snapToOffset();
 		}
 		setMemberIds(indices);
 	}
@@ -317,7 +318,7 @@ public class RotatableGroup extends GroupShape {
 			}
 			indices[i - from + index] = id;
 			source[i].setParent(this);
-			source[i].attachToParent();
+			source[i].snapToOffset();
 		}
 		setMemberIds(indices);
 	}
@@ -364,7 +365,9 @@ public class RotatableGroup extends GroupShape {
 					}
 					children[i].getShape().refreshFlip();
 				}
-				GeometryUtil.update(children[i]);
+				// The geometry was flipped behind the child's back: the child takes its new box
+				// (as ElbowConnector.applyFlip does after its flip).
+				children[i].refreshFromGeometry();
 				children[i].setSharedAttr(getSharedAttrIndex());
 			}
 			for (int i = 0; i < children.length; ++i) {

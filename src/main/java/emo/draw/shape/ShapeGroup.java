@@ -137,7 +137,7 @@ public class ShapeGroup extends GroupShape implements ObjectContainer {
 			}
 			objects[i].setParent(this);
 			refreshAfterChange(false);
-			objects[i].attachToParent();
+			objects[i].snapToOffset();
 			objects[i].setFillColor(getFillColor());
 			tar[index + i] = cellIndex;
 
@@ -308,7 +308,7 @@ public class ShapeGroup extends GroupShape implements ObjectContainer {
 		// is cleared.
 		ShapeObject ct = new ShapeObject(cellStore, 1, 
 				(BaseShape) getShape().clone(cellStore, 26, cellStore, 26, -1), null);
-		ct.setSheet(cellStore.getParent().getSheet());
+		ct.setAuxSheet(cellStore);
 		ct.setOthers((short[]) others.clone());
 		ct.setChildIds((int[]) null);
 
@@ -319,8 +319,8 @@ public class ShapeGroup extends GroupShape implements ObjectContainer {
 		ct.coordsX = getCoordsX();
 		ct.setProtection(protection);
 		ct.setFlipX(isFlipX());
-		ct.setPrintMode(printMode);
-		ct.setSelectMode(selectMode);
+		ct.setPrintMode(getPrintMode());
+		ct.setSelectable(isSelectable());
 		ct.setFlipY(isFlipY());
 		ct.setMoveMode(moveMode);
 		ct.setSharedAttr((byte) 5);

@@ -91,7 +91,6 @@ import emo.draw.control.AttachedEditor;
 import emo.draw.control.ContainerLookup;
 import emo.hit.editor.ObjectEditor;
 import emo.draw.control.ResizeNotifier;
-import emo.draw.control.ShapeChangeNotifier;
 import emo.shape.ConnectorShape;
 import emo.image.ImageKit;
 import emo.pg.render.CellAttribute;
@@ -104,7 +103,6 @@ import unnamed.BaseImage;
 import unnamed.RenderingHints;
 import com.android.java.awt.Polygon;
 import emo.cell.attr.ChartObject;
-import emo.draw.attr.MetaDef;
 import app.text.warp.TreeLayout;
 import emo.shape2.EmbeddedObject;
 import emo.sheet.BasicRange;
@@ -902,7 +900,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         Shape2 shapeRect = (rectS != null ? rectS : transformShape(so.getPath()));
         Shape2 rect = GeometryUtil.transform(shapeRect, xscale, yscale, start);
 
-        int theme = pe.getThemeIndex();
+        int theme = pe.getAttrValue();
 
         // Only solid fills are drawn here.
         if (!ShapeFillKit.isFillSolid(this.attributes, 268435479, theme)) {
@@ -1465,11 +1463,12 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             setFlagBits(1048576L, false);
             adjustBounds(originX - minX, originY - minY, originX - minX,
                     originY - minY, 2);
-            // After this object's own bounds change, text-art layout is updated.
+            // After this object's own bounds change, text-art layout is updated (state 2: the
+            // glyph path is rebuilt, a pending re-preparation is kept).
             if (getGeometry() instanceof emo.i.geom.TextArtShape) {
                 (
                         (emo.i.geom.TextArtShape) getGeometry()
-                ).getLayout().update(2);
+                ).getLayout().setStateFlags(2);
             }
         }
         setFlagBits(1024L, old);
@@ -1648,17 +1647,17 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         BaseShape paths = this.getShape();
         if (!this.isSuspended() && paths != null) {
             paths.refresh();
-            if (paths.isChanged()) {
+            if (paths.isGeometryDirty()) {
                 // The centre is taken before the cache is cleared and the object is refreshed, so
-                // recenter can put the new geometry back around the old centre.
+                // moveLinkedShapes can move the linked (motion path) shapes by how far it moved.
                 float centerX = this.offsetX + this.width / 2.0F;
                 float centerY = this.offsetY + this.height / 2.0F;
                 // The changed flag is cleared before the refresh. If a nested call reaches this
                 // method, it finds the flag clear and does nothing.
-                paths.setChanged(false);
+                paths.setGeometryDirty(false);
                 this.clearCache();
                 GeometryUtil.refreshObject(this);
-                this.recenter(paths, centerX, centerY);
+                this.moveLinkedShapes(paths, centerX, centerY);
             }
         }
     }
@@ -2570,7 +2569,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             return;
         }
         // A size-locked shape keeps its current size unless flag 4096 is set.
-        if (this.isSizeLocked() && !this.hasFlag4096()) {
+        if (this.isFixedSize() && !this.hasFlag4096()) {
             ow = this.width;
             oh = this.height;
         }
@@ -2585,8 +2584,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             }
         }
         BaseShape so = this.getGeometry();
-        // The centre is read before the bounds change, so moveChildren can shift the children by
-        // how far that old centre moved.
+        // The centre is read before the bounds change, so moveLinkedShapes can shift the linked
+        // shapes by how far that old centre moved.
         Point2D center = so.getCenter();
         float cx = (float)center.getX();
         float cy = (float)center.getY();
@@ -2614,7 +2613,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         if (so.isGeometryDirty() && this.editHandler != null) {
             this.editHandler.setUpdateEnabled(true);
         }
-        this.moveChildren(so, cx, cy);
+        this.moveLinkedShapes(so, cx, cy);
         this.setGroupFlag2(true);
         this.setFlag2(true);
     }
@@ -2675,16 +2674,18 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             if (!this.isAdjusted()) {
                 this.isResized();
             }
-            // For a group, child updating is switched on only for the duration of applyBounds.
+            // For a group, child updating is switched on only for the duration of applyBounds
+            // (updateBounds(true): ShapeGroup's flag 1L << 43, which lets its adjustBounds resize the
+            // members instead of keeping its edges outside them).
             if (this.isGroup()) {
-                ((GroupShape) this).setChildUpdate(true);
+                ((GroupShape) this).updateBounds(true);
             }
             this.adjustBounds(ew - so.getLeft(), eh - so.getTop(), ox - so.getRight(), oy - so.getBottom(), 2);
             if (!flag) {
                 this.syncBounds((ObjectEditor) null);
             }
             if (this.isGroup()) {
-                ((GroupShape) this).setChildUpdate(false);
+                ((GroupShape) this).updateBounds(false);
             }
             if (this.isHidden()) {
                 so.onCreated();
@@ -2694,8 +2695,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public void setOriginPosition(float x, float y, boolean raw) {
-        // Moves are refused while a child is dirty or the dirty state is 1.
-        if (this.hasDirtyChild() || this.getDirtyState() == 1) {
+        // Moves are refused while a child is dirty or the move state is 1.
+        if (this.hasDirtyChild() || this.getMoveState() == 1) {
             return;
         }
         float oldX = this.offsetX;
@@ -2860,11 +2861,11 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 shape.setVertical(tas2.computeRotation());
                 shape.setFontSizeValue(tas2.halfHeight());
                 shape.setFlipX2(tas2.isFlipX3());
-                int[] indices = tas2.getIndices();
+                int[] indices = tas2.getValues();
                 if (indices != null) {
-                    // The indices are copied from last to first.
+                    // The adjust values (BaseShape.getValues/setValueAt) are copied from last to first.
                     for (int i = indices.length - 1; i >= 0; --i) {
-                        shape.setIndexAt(i, indices[i]);
+                        shape.setValueAt(i, indices[i]);
                     }
                 }
                 shape.getLayout().setStartIndex(0);
@@ -3003,9 +3004,11 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                         copy.setChildIds((int[])null);
                     }
                 }
-                // The child index is reset only when no nesting is in progress.
+                // The child index is reset only when no nesting is in progress: a top-level copy
+                // has no cell yet (-1 makes insertObjects/setChildren store it and give it one);
+                // nested copies get theirs from the copying group (setGroupIndex above).
                 if (GroupShape.nestingFlags.size() == 0) {
-                    copy.setChildIndex(-1);
+                    copy.setGroupIndex(-1);
                 }
             }
         }
@@ -3322,7 +3325,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                     if ((bitType > 0 && bitType < 5) && ShapeUtils.supportsCompoundLine(this)) {
                         // coordsX receives the compound widths, and the values from sharedList are
                         // copied into coordsY. coordsY was sized above to 2 or 3 entries to match.
-                        coordsX = DrawHelper.compoundLineWidths(bitType, lineW, -1.0F, coordsX, sharedList);
+                        coordsX = PathUtils.dashPattern(bitType, lineW, -1.0F, coordsX, sharedList);
                         for (int i = 0; i < sharedList.size(); i++) {
                             coordsY[i] = (Float) sharedList.get(i);
                         }
@@ -3344,7 +3347,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                         }
                     } else {
                         if (st != null) LineAttr.applyStroke(fillIndex + 100, st, g2d);
-                        if (ShapeFillPainter.hasBorder(getType())) {
+                        if (shape.hasBorder()) {
                             g2d.draw(rsp);
                         }
 
@@ -3356,8 +3359,11 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                             AffineTransform afine = g2d.getTransform();
                             if (pt != null) g2d.translate(pt.getX(), pt.getY());
                             g2d.scale(sx, sy);
-                            ShapeFillPainter.drawTextOutline(((TextArtShape) shape).buildOutline(), getAngleIndex(),
-                                    rotateClip(1.0, 1.0, null), g2d, color);
+                            // The stroke twin of the text-art fill's fillRotatedPath: the outline turned by
+                            // the shape's rotation around its centre.
+                            Point2D outlineCentre = computeCorner(1.0, 1.0, null);
+                            ShapeFillPainter.strokeRotatedPath(((TextArtShape) shape).buildOutline(), getTotalRotation(),
+                                    new Point2D.Point2((float) outlineCentre.getX(), (float) outlineCentre.getY()), g2d, color);
                             g2d.setTransform(afine);
                             borderColor2 = null;
                             g2d.setPaint(p2d);
@@ -3405,7 +3411,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                     hasFlag(64L) ? 0 : flag, global);
             fillColor = null;
             borderColor2 = null;
-        } else if (ShapeUtils.isFillable(this)) {
+        } else if (!ShapeFillPainter.isTransparentShape(this)) {
 
             // Outline view skips fill kinds 1 and 3.
             if (PresentationUtil.isOutlineView()) {
@@ -3464,7 +3470,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         Paint2 paintOverride = fillFallback;
         if (getShadowStyle().isSolidFill(attributes, getTypeCodeB(), getKindA()) || fillColor != null) {
             if (ShapeFillKit.usesDirectPaint(attributes, getTypeCodeB(), getKindA())) {
-                paintShapeDirect(g, sx, sy, position, flipH, flipV, paintMode, false, clip, fillFallback);
+                drawTiled(g, sx, sy, position, flipH, flipV, paintMode, false, clip, fillFallback);
             } else {
                 int i = ShapeFillKit.getFillMode(attributes, getTypeCodeB(), getKindA());
                 int _alpha1 = ShapeFillKit.getTransparencyPercent(attributes, getTypeCodeB(), getKindA());
@@ -3548,10 +3554,11 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 Shape2 outline;
 
 
-                // Pattern kind 5 always builds its paint from the outline. When rotated, the
+                // Pattern kind 5 (the fill's tile mode 5, whose paint ShapeFillKit draws inward
+                // from every edge of the shape) always builds its paint from the outline. When rotated, the
                 // shapes are turned back by -q while the graphics turn by q, so the paint is laid
                 // out unrotated but appears rotated.
-                if (ShapeFillKit.getPatternKind(attributes, getTypeCodeB(), getKindA()) == 5) {
+                if (ShapeFillKit.getFillTileMode(attributes, getTypeCodeB(), getKindA()) == 5) {
                     if (q != 0) {
                         shape = PathUtils.rotateShape(rotateOrigin.getX(), rotateOrigin.getY(), -q, shape);
                         outline = PathUtils.rotateShape(rotateOrigin.getX(), rotateOrigin.getY(), -q, clip);
@@ -3772,13 +3779,13 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             degAngle = (degAngle + getRotationAngle()) % 360;
 
 
-            int ascender = getGeometry().getLineStyle();
+            int ascender = getGeometry().getJoinStyle();
 
 
             // coordsX and coordsY are read as parallel arrays, one stroke per entry. coordsY must
             // be at least as long as coordsX.
             for (int i = 0; i < coordsX.length; i++) {
-                StrokeStyle wds = ArrowShapes.createStroke(shapeType, coordsX[i], ascender, LineAttr.getDashStyle(attributes, getFillIndex(), getThreeDIndex()));
+                StrokeStyle wds = ArrowShapes.getStroke(shapeType, coordsX[i], ascender, LineAttr.getCapStyle(attributes, getTypeCodeC(), getKindB()));
                 LineAttr.applyStroke(shapeType + 100, wds, g);
                 // The offset is split along the normal of the bounding-box diagonal. With width
                 // 30, height 40 and offset 10, the diagonal is 50 and the stroke moves by (8, -6).
@@ -4002,11 +4009,11 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     
   
     /**
-     * The call is ignored when the left inset is 1 and the size is not fixed, when either
+     * The call is ignored when the move state is 1 and the size is not fixed, when either
      * coordinate equals Float.MAX_VALUE, or when a child is dirty. A null anchor is accepted.
      */
     public void setAnchor(Point2D newAnchor) {
-        if ((this.getInsetLeft() == 1) && !isFixedSize())
+        if ((this.getMoveState() == 1) && !isFixedSize())
             return;
         if ((newAnchor != null) && ((newAnchor.getX() == Float.MAX_VALUE) ||
                 (newAnchor.getY() == Float.MAX_VALUE)))
@@ -4027,7 +4034,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
      * y, so mode 3 moves both. The anchor must be non-null whenever a bit is set.
      */
     public void alignTo(Point2D anchor, int mode, boolean flag) {
-        if (this.getInsetLeft() == 1 || hasDirtyChild())  
+        if (this.getMoveState() == 1 || hasDirtyChild())  
             return;
       
         if (flag) {
@@ -4245,8 +4252,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	 * Reads position and size back from the geometry, normalizing negative extents.
 	 */
 	public void syncBounds(ObjectEditor editor) {
-		// onSizeChanged sees the raw extents, which may still be negative; the sign is normalized
-		// only after it returns.
+		// flipIfNeeded sees the raw extents, which may still be negative (as in updateBounds); the
+		// sign is normalized only after it returns.
 		if (isAdjusted()) {
 			setFlagBits(1024L, false);
 			BaseShape geometry = getGeometry();
@@ -4257,7 +4264,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 			float y2 = geometry.getBottom();
 			this.width = x2 - offsetX;
 			this.height = y2 - offsetY;
-			onSizeChanged((double) this.width, (double) this.height);
+			flipIfNeeded((double) this.width, (double) this.height);
 			// A geometry dragged past its start corner has x2 < x1. Example: x1 = 100, x2 = 40
 			// gives width -60, so offsetX becomes 40 and width 60.
 			if (this.width < 0.0F) {
@@ -4295,12 +4302,12 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 				ResizeNotifier.notifyResize(this, (float) (lastWidth / UnitUtil.pixelScale), (float) (lastHeight / UnitUtil.pixelScale),
 						this.width / UnitUtil.pixelScale, this.height / UnitUtil.pixelScale);
 			}
-			// adjustForEditor can change the size again, so a second notification compares the
-			// sizes just before and after that call.
+			// updateContentSize can change the size again (a shape resized to fit its text), so a
+			// second notification compares the sizes just before and after that call.
 			if (!isSuspended()) {
 				float oldWidth = this.width;
 				float oldHeight = this.height;
-				adjustForEditor(editor);
+				updateContentSize(editor);
 				if ((hasFlag(2048L) || isEmbedded()) && !isSuspended() && !isLoading() && getAnchorMode() != 0
 						&& !ShapeTypes.isConnector(getKind()) && (oldWidth != this.width || oldHeight != this.height)) {
 					ResizeNotifier.notifyResize(this, oldWidth / UnitUtil.pixelScale, oldHeight / UnitUtil.pixelScale,
@@ -4419,8 +4426,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		boolean wasFlippedV = isFlipVertical();
 		updateTransform();
 		float angle = getRotationAngle();
-		// a flip mirrors the rotation angle
-		if (getCustomPath() == null && angle != 0.0F) {
+		// a flip mirrors the rotation angle (not for a free-form path: setCustomGeometry, VML polyline/curve)
+		if (!isCustomGeometry() && angle != 0.0F) {
 			float newAngle;
 			if (wasFlippedH != isFlipH()) {
 				newAngle = 360.0F - angle;
@@ -4471,7 +4478,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 			setFlipX(geometry.isFlipX());
 			setFlipY(geometry.isFlipY());
 		}
-		ShapeChangeNotifier.notifyChanged(this, true);
+		GeometryUtil.refreshObject(this);
 	}
 
 	/**
@@ -4502,11 +4509,13 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 			float dx = oldCenterX - centerX;
 			float dy = oldCenterY - centerY;
 			for (int i = 0; i < length; i++) {
-				// Ids that resolve to nothing are skipped. Shapes that do not follow their parent
-				// are only marked for layout.
+				// Ids that resolve to nothing are skipped. The linked shapes are motion paths,
+				// kept relative to this shape's centre: a locked path (pathEditMode "fixed",
+				// isPathLocked) is moved back by the centre's move so it stays on the page; an
+				// unlocked one follows by itself and is only marked for layout.
 				ShapeObject shape = getChildShape(ids[i]);
 				if (shape != null) {
-					if (shape.followsParent()) {
+					if (shape.isPathLocked()) {
 						shape.adjustBounds(dx, dy, dx, dy, 0);
 					} else {
 						shape.setNeedsLayout(true);
@@ -4988,11 +4997,12 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                         shape = buildOutline();
                     } else {
                         shape = transformShape(obj.getPath());
-                        // Only connectors collect extra geometry here. A non-isZ connector starts
-                        // from its own bounding rectangle, and any shadow paths are appended to
-                        // it.
+                        // Only connectors collect extra geometry here. A callout whose box frame is
+                        // not drawn (its path then holds the leader only, ConnectorShape2.getPath)
+                        // starts from its own bounding rectangle, and any shadow paths are appended
+                        // to it.
                         if (obj instanceof ConnectorShape2) {
-                            if (!((ConnectorShape2) obj).isZ()) {
+                            if (!((ConnectorShape2) obj).isShowFrame()) {
                                 path = new PathBuilder();
                                 path.append(transformShape((Shape2) getBoundsRect(false)), false);
                             } else {
@@ -5139,7 +5149,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                     } else {
                         if (flag != 2 && this.isTextShape()
                                 && (getContent() != null)) {
-                            Shape2 shape = getPointFlag();
+                            Shape2 shape = getRotatedShape();
                             if (shape != null) {
                                 bounds.add(shape.getBounds2D());
                             }
@@ -5182,7 +5192,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 } else {
                     if (flag != 2) {
                         if (!(getBoundsRect(false)).contains(frame)) {
-                            bounds.add(getPointFlag().getBounds2D());
+                            bounds.add(getRotatedShape().getBounds2D());
                         }
                     } else {
                         if (!(getBoundsRect(false)).contains(frame)) {
@@ -5811,7 +5821,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             if (!ShapeFillKit.isFillSolid(document22, typeCodeB2, threeDIndex2)) {
                 strokeWidth = 0.0f;
             }
-            int shadowCount = ShadowAttr.getShadowCount(document22, typeCodeE, shadowIndex);
+            // The shadow type (-413), tested with canApply as computeBounds2 and ShapeRenderer do;
+            // the outline builder below takes it as the number of shadow copies.
+            int shadowCount = ShadowAttr.getShadowType(document22, typeCodeE, shadowIndex);
             if (PathUtils.canApply(this, shadowCount)) {
                 // One outline is built per shadow copy plus the shape itself, so a count of 2
                 // gives 3 outlines. Null entries are skipped before merging.
@@ -6173,7 +6185,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 frame2.setFrame(frame2.getCenterX() - (frame2.getHeight() / 2.0d), frame2.getCenterY() - (frame2.getWidth() / 2.0d), frame2.getHeight(), frame2.getWidth());
             }
         }
-        applyFrameTransform(frame2);
+        adjustFrameForInsets(frame2);
         return frame2;
     }
 
@@ -6377,7 +6389,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 					this.cellY = CellLayout.getColumnSpanWidth(sheet, 0, rowIndex-1);
 					this.setFlag1073741824(false);
 				}
-				// cellX is kept unmirrored. It is mirrored only for the getRightBottom call and
+				// cellX is kept unmirrored. It is mirrored only for the clampToBounds call and
 				// restored right after, before the early return below. Without the restore it
 				// would flip on every call.
 				if (sheet.getRightToLeftForTable()) {
@@ -6385,13 +6397,13 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 					
 				}
 				Point2D startPoint = new Point2D.Point2(this.cellX, this.cellY);
-				Point2D endPoint = getRightBottom(cellX, cellY, getX(), getY(), getRight(), getBottom());
+				Point2D endPoint = clampToBounds(cellX, cellY, getX(), getY(), getRight(), getBottom());
 				// restore the mirrored column position
 				if (sheet.getRightToLeftForTable()) {
 					this.cellX = sheet.getTotalColumnWidth() - this.cellX;
 					
 				}
-				// An x of -1 from getRightBottom yields an empty outline.
+				// An x of -1 from clampToBounds (the cell inside the shape box) yields an empty outline.
 				if (endPoint.getX() == -1) {
 					return new PathBuilder(new Polygon());
 				}
@@ -6483,9 +6495,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	
 	 public void adjustBounds(float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4, int paramInt)
 	  {
-		// When the left inset is 1, the 4096 flag is off and every delta is under 0.001, the call
+		// When the move state is 1, the 4096 flag is off and every delta is under 0.001, the call
 		// changes nothing.
-		if ((getInsetLeft() == 1)&&!this.hasFlag4096() && Math.abs(paramFloat1) < 0.001D && Math.abs(paramFloat2) < 0.001D && Math.abs(paramFloat3) < 0.001D && Math.abs(paramFloat4) < 0.001D) {
+		if ((getMoveState() == 1)&&!this.hasFlag4096() && Math.abs(paramFloat1) < 0.001D && Math.abs(paramFloat2) < 0.001D && Math.abs(paramFloat3) < 0.001D && Math.abs(paramFloat4) < 0.001D) {
           return;
         }
 		
@@ -6557,7 +6569,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	        for (int i = 0; i < objects.length; ++i)
 	          objects[i].changeShapeType(paramInt, paramBoolean);
 	      }
-	      if (getCustomGeometry() == null)
+	      if (!isCustomGeometry())
 	        getGeometry().setTag(HandleFactory.getHandleName(paramInt));
 	      if (this.contentKind != paramInt)
 	      {
@@ -6646,7 +6658,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	    if ((!paramBoolean3) && (!MainApp.getInstance().isPlay()) && (getLayoutMode() != 0) && (!content.isEditing()) && (content.getContentType() == 7) && (!((ShapeTextObject)content).hasTextContent())) {
 	      double d1 = paramPoint2D != null ? paramPoint2D.getX() : 0.0D;
 	      double d2 = paramPoint2D != null ? paramPoint2D.getY() : 0.0D;
-	      TreeLayout.drawPlaceholder(paramGraphics, (float)(d1 + getX() * paramDouble1), (float)(d2 + getY() * paramDouble2), (float)(getWidth() * paramDouble1), (float)(getHeight() * paramDouble2), this);
+	      TreeLayout.drawCenteredLabel(paramGraphics, (float)(d1 + getX() * paramDouble1), (float)(d2 + getY() * paramDouble2), (float)(getWidth() * paramDouble1), (float)(getHeight() * paramDouble2), this);
 	    }
 
 	    // text content smaller than one unit is only painted in render mode 2
@@ -6700,7 +6712,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
 	    if ((i != 0) && (content.getContentType() == 7))
 	    {
-	      flipAngle = MetaDef.getTextRotation(getDocument2(), getTypeCodeF(), getAutoShapeIndex());
+	      // The text frame's own rotation in quarter turns (-255; -1 when unset).
+	      flipAngle = SpacingAttr.getLineSpacing(getDocument2(), getTypeCodeF(), getAutoShapeIndex());
 	    }
 
 	    boolean hasRotation = ((isTextObject) && (rotation != 0.0F)) || ((!isTextObject) && (isFixedOrientation()));
@@ -6789,7 +6802,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	      ((Graphics2D)paramGraphics).setRenderingHint(RenderingHints.KEY_ANTIALIASING, obj);
 	    } else {
 	      if (!paramBoolean1) {
-	        ((Graphics2D)paramGraphics).setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.HINT_PLAIN);
+	        ((Graphics2D)paramGraphics).setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_OFF);
 	      }
 	      if ((content instanceof ChartObject)) {
 	        ((ChartObject)content).setSolidObject(this);
@@ -7812,7 +7825,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                             else {
                                 viewScale = 1.0;
                             }
-                            if (this.needsTextLayout()) {
+                            // As updateContentSize's twin step: flagged shapes (16356) lay their text out first.
+                            if (this.isFlagged()) {
                                 this.layoutText(shapeTextObject, boundsFrame);
                             }
                             // Fixed size with fixed position resizes in place. Every other case
@@ -8491,7 +8505,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
     
     public void setCellData(final Object o) {
-        this.setData(o, false);
+        this.setDataObject(o, false);
     }
     
     public void setLocked2(final boolean b) {
@@ -9252,17 +9266,18 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
     
     /**
-     * A hidden shape is left untouched, and it is not marked modified either. Mode 1 resets the
-     * geometry. Mode 0 sets bit 8, marks every resolvable member modified and, unless the shape is
-     * inline or has bit 29, invalidates the layout of its connector. Other modes only mark the
-     * shape modified and refresh the handler.
+     * A hidden shape is left untouched, and it is not marked modified either. Mode 1 has the
+     * geometry rebuild its rendered path (markGeometryDirty, flag 1024). Mode 0 sets bit 8, marks
+     * every resolvable member modified and, unless the shape is inline or has bit 29, invalidates
+     * the layout of its connector. Other modes only mark the shape modified and refresh the
+     * handler.
      */
     public void setLayoutMode(final int mode) {
         if (!this.isHidden()) {
             final BaseShape a = this.getGeometry();
             if (a != null) {
                 if (mode == 1) {
-                    a.reset();
+                    a.markGeometryDirty();
                     this.setBit31(true);
                 }
                 else if (mode == 0) {
@@ -9437,8 +9452,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         return null;
     }
     
+    /** The point list's points (pairs, model coordinates), as getAdjustPoints computes them. */
     public int[] getOutlinePoints() {
-        return this.computePoints(false, 1.0, 1.0, null, false);
+        return this.getAdjustPoints(false, 1.0, 1.0, null, false);
     }
     
     /**
@@ -9449,8 +9465,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     public boolean loadPointList() {
         boolean b = true;
         if (!this.hasFlag(8589934592L)) {
-            // stored values are hundredths
-            final int[] bu = this.getPointValues();
+            // stored values are hundredths (the int[] syncScales keeps at 32673, column 77)
+            final int[] bu = this.getLinkedCells();
             if (bu != null) {
                 final int length = bu.length;
                 if (length > 0) {
@@ -10346,7 +10362,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 .append(";att " + getSharedAttrIndex() + "," + getSolidIndex() + "," + getFillIndex() + "," + getThreeDIndex() + "," + getShadowIndex() + "," + getThreeDAttrIndex() + ", " + getAutoShapeIndex())
                 .append(";" + getOriginX() + "," + getOriginY() + "," + getWidth() + "," + getHeight() + ",[" + getCachedLayerIndex() + "," + getCachedZOrder() + "," + getCachedWrapType() + "," + getCachedAnchorType() + "]")
                 .append(";" + getPaddingLeft() + "," + getPaddingRight() + "," + getPaddingTop() + "," + getPaddingBottom())
-                .append(";" + this.getGeometry().removeAllLinks() + "," + this.getGeometry().hasOutline())
+                .append(";" + this.getGeometry().hasFill() + "," + this.getGeometry().hasBorder())
                 .append(";" + super.toString())
                 .append(";" + this.getTypeName() + "," + getGeometry())
                 .append(";" + getContent());
