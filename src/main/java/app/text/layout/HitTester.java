@@ -1500,13 +1500,13 @@ public class HitTester {
             case 2:
                 x = paragraphView.getIndent((byte) 0) + availableWidth + paragraphView.getStyle2().getPad() - paragraphView.getWidth();
                 if (paragraphView.getDirection() == 1) {
-                    x -= paragraphView.getBorderOffset();
+                    x -= paragraphView.getSpacing();
                 }
                 break;
             default:
                 x = 0.0f - paragraphView.getIndent((byte) 0);
                 if (paragraphView.getDirection() == 0) {
-                    x += paragraphView.getBorderOffset();
+                    x += paragraphView.getSpacing();
                 }
                 break;
         }
@@ -2096,7 +2096,7 @@ public class HitTester {
                 }
                 result = target == null
                         ? -1.0f
-                        : (target.getStyle2().isIndented() && !target.isExpanded() ? 0.0f + 14.4f : 0.0f) + target.getExtent((byte) 0);
+                        : (target.getStyle2().isIncludeIndent() && !target.isExpanded() ? 0.0f + 14.4f : 0.0f) + target.getExtent((byte) 0);
             }
         }
         return result;
