@@ -1301,7 +1301,7 @@ public class ShapeParagraphBlock
                 if (!(context.keepsJustification()) || oldJustification!=0) params.justification = oldJustification;
             }
 
-            setLayoutKind((short) 2);
+            setLayoutPass((short) 2);
 
             // Children are cleared and the block is detached before the pass, so updateChild in
             // the loop re-adds the nodes in content order.
