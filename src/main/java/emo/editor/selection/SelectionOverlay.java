@@ -27,6 +27,7 @@ import emo.text.font.DecoratedGraphics;
 import emo.text.handler.WpEditView;
 import emo.text.layout.FloatRectangle;
 import emo.wp.action.EditHelper;
+import emo.wp.action.ProtectUtil;
 import emo.wp.action.EditOps;
 import emo.wp.layout.ObjectFactory;
 import emo.wp.layout.TextLayout;
@@ -766,7 +767,7 @@ public class SelectionOverlay {
         if (activeObject != null
                 && !activeObject.getSheetModel().isLocked()
                 && !FormatToggler.suppressToggle
-                && !EditHelper.isEditLocked(view)
+                && ProtectUtil.canEditView(view)
                 && FormatToggler.hasBulletAt(view.getDocument(), pos)) {
             handlesVisible = true;
             // The caret rectangle is in screen pixels; dividing by scale gives the document units
