@@ -1661,10 +1661,11 @@ public class HitTester {
             array[1] = 0.0f;
         }
         if (flowLayoutBlock != null) {
-            final ElementList children = flowLayoutBlock.getChildren();
+            // The block keeps no child list: its children are reached through getRoot and
+            // getNext (AbstractLayoutNode).
+            final TextRun children = flowLayoutBlock.getRoot();
             if (children != null) {
-                for (int count = children.getCount(), i = 0; i < count; ++i) {
-                    final TextRun child = children.getRun(i);
+                for (TextRun child = children; child != null; child = child.getNext()) {
                     if (child != null
                             && child.getRunType() == 4) {
                         array[0] = Math.max(array[0], getTopOffset((ParagraphView) child));
@@ -1726,7 +1727,7 @@ public class HitTester {
     public static final long getOffsetAtPoint(final WpEditView wpEditView, final float x, final float y) {
         final float zoomFactor = ZoomController.getZoomFactor(wpEditView);
         hitFlags[0] = true;
-        final long shapeOffset = EditOps.getShapeOffsetAt(wpEditView, new Point((int) x, (int) y));
+        final long shapeOffset = EditOps.getOffsetAtPoint(wpEditView, new Point((int) x, (int) y));
         return shapeOffset < 0L
                 ? wpEditView.pointToOffset(x * zoomFactor, zoomFactor * y)
                 : wpEditView.getUI().computeRangeAt(shapeOffset, x * zoomFactor, y * zoomFactor, hitFlags, false);
@@ -1943,7 +1944,7 @@ public class HitTester {
             scratchPoint = new Point();
         }
         scratchPoint.setLocation(x * zoomFactor, zoomFactor * y);
-        return wpEditView.getViewState().getPageView().locate(scratchPoint, false);
+        return wpEditView.getViewState().getTouchHandler().hitTestAt(scratchPoint, false);
     }
 
     /**
