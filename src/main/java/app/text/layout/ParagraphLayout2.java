@@ -823,6 +823,15 @@ public class ParagraphLayout2 extends AbstractLayoutNode {
     }
 
     /**
+     * The cell is shown in the edit view: the view its parents lead to (getView) is that one.
+     * TableLayout.updateChangedColumns puts each dirty row under the table for the check, so its
+     * cells reach the table's view.
+     */
+    public boolean isShownIn(WpEditView view) {
+        return view != null && getView() == view;
+    }
+
+    /**
      * The cell piece shows its edge on side 1 (top) or 2 (bottom): a cell broken over pages shows
      * its top on its first piece and its bottom on its last; the edges at the break stay open
      * (CharUtils.buildStrokes leaves their strokes null and sets the open-side flags). Other sides
