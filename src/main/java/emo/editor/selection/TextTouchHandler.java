@@ -216,8 +216,10 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                 documentModel.insertString(l2, "\n", null);
                 availableLength = l2 + 1L;
             }
-            newTable = CellMerge.refreshTableWithFlags(editView, sheetView, availableLength, true,
-                    existRun);
+            // The table is moved as createElementAtOffset moves it (CellMerge.refreshTableAtOffset
+            // answers the table itself when the offset lies in it); existRun, the drop on the
+            // table's own first run, is not passed on: the move reads no such flag.
+            newTable = CellMerge.refreshTableAtOffset(editView, sheetView, availableLength);
             // A drop at or left of the content edge anchors the table with no horizontal offset.
             // Otherwise the offset from the content edge is used, plus the last paragraph's line
             // descent.
