@@ -79,6 +79,15 @@ final class ClipSupport {
     }
 
     /**
+     * A table may not be scaled by its drag box (TextTouchHandler, the release of a resize): the
+     * view's content layout is of type 46, the state in which TextTouchHandler.prepareHit turns
+     * move and resize hits (27, 28) away.
+     */
+    static boolean isResizeBlocked(WpEditView view) {
+        return emo.wp.layout.TextLayout.getViewArea(view, 0) == 46;
+    }
+
+    /**
      * A cell of a fixed-width table can give up |dx| of its width when the column line is dragged
      * (TextTouchHandler): its laid-out width less |dx| still holds its minimum content width with
      * insets and the cell spacing (ParagraphLayout2.computeWidth kind 0, as TableLayout's minimum
