@@ -138,7 +138,7 @@ public class TableLayout {
             int rowTotal = table.getChildCount();
             if (rowTotal > rowLimit) {
                 int newLimit = rowTotal + 100;
-                ParaLayout.setRowLimit(newLimit);
+                ParaLayout.trimCache(newLimit);
                 rowLimit = newLimit;
             }
             lastRowCount = rowTotal;
