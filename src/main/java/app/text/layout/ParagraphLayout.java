@@ -943,7 +943,7 @@ public class ParagraphLayout implements LayoutHost
                                 if (!item.isSelected())
                                     needsReloadingVal = false;
                                 paraCalcWidth = item.getAscentLimit();
-                                breakHeight = TextLayout.measureParaHeight(document, item, canvas, tempAttrs);
+                                breakHeight = item.computeHeightFor(tempAttrs, true);
                             } else
                             {
                                 try
