@@ -115,7 +115,7 @@ public class ProxyElement extends ParagraphLayout2 {
 			rect.top = 0;
 			rect.height += top;
 		} else if (!graphics.isBoxed() && attributes != null) {
-			if (((TextDecorator) attributes).getFrame() == null)
+			if (((TextDecorator) attributes).getTop() == null)
 				rect.top--;
 		}
 		graphics.clipRect((int) rect.left, (int) rect.top, (int) rect.width,
