@@ -1500,13 +1500,13 @@ public class HitTester {
             case 2:
                 x = paragraphView.getIndent((byte) 0) + availableWidth + paragraphView.getStyle2().getPad() - paragraphView.getWidth();
                 if (paragraphView.getDirection() == 1) {
-                    x -= paragraphView.getBorderOffset();
+                    x -= paragraphView.getSpacing();
                 }
                 break;
             default:
                 x = 0.0f - paragraphView.getIndent((byte) 0);
                 if (paragraphView.getDirection() == 0) {
-                    x += paragraphView.getBorderOffset();
+                    x += paragraphView.getSpacing();
                 }
                 break;
         }
@@ -1661,10 +1661,11 @@ public class HitTester {
             array[1] = 0.0f;
         }
         if (flowLayoutBlock != null) {
-            final ElementList children = flowLayoutBlock.getChildren();
+            // The block keeps no child list: its children are reached through getRoot and
+            // getNext (AbstractLayoutNode).
+            final TextRun children = flowLayoutBlock.getRoot();
             if (children != null) {
-                for (int count = children.getCount(), i = 0; i < count; ++i) {
-                    final TextRun child = children.getRun(i);
+                for (TextRun child = children; child != null; child = child.getNext()) {
                     if (child != null
                             && child.getRunType() == 4) {
                         array[0] = Math.max(array[0], getTopOffset((ParagraphView) child));
@@ -1726,7 +1727,7 @@ public class HitTester {
     public static final long getOffsetAtPoint(final WpEditView wpEditView, final float x, final float y) {
         final float zoomFactor = ZoomController.getZoomFactor(wpEditView);
         hitFlags[0] = true;
-        final long shapeOffset = EditOps.getShapeOffsetAt(wpEditView, new Point((int) x, (int) y));
+        final long shapeOffset = EditOps.getOffsetAtPoint(wpEditView, new Point((int) x, (int) y));
         return shapeOffset < 0L
                 ? wpEditView.pointToOffset(x * zoomFactor, zoomFactor * y)
                 : wpEditView.getUI().computeRangeAt(shapeOffset, x * zoomFactor, y * zoomFactor, hitFlags, false);
@@ -1943,7 +1944,7 @@ public class HitTester {
             scratchPoint = new Point();
         }
         scratchPoint.setLocation(x * zoomFactor, zoomFactor * y);
-        return wpEditView.getViewState().getPageView().locate(scratchPoint, false);
+        return wpEditView.getViewState().getTouchHandler().hitTestAt(scratchPoint, false);
     }
 
     /**
@@ -2096,7 +2097,7 @@ public class HitTester {
                 }
                 result = target == null
                         ? -1.0f
-                        : (target.getStyle2().isIndented() && !target.isExpanded() ? 0.0f + 14.4f : 0.0f) + target.getExtent((byte) 0);
+                        : (target.getStyle2().isIncludeIndent() && !target.isExpanded() ? 0.0f + 14.4f : 0.0f) + target.getExtent((byte) 0);
             }
         }
         return result;
