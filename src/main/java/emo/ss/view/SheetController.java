@@ -656,7 +656,7 @@ public class SheetController implements IControl {
 
             case 120:
                 if (activeTextPane != null) {
-                    ((DeleteAction) activeTextPane.getActionManager()).clearBorders(activeTextPane);
+                    ((DeleteAction) activeTextPane.getActionManager()).setHeaderRowRepeat(activeTextPane, ((Boolean) param).booleanValue());
                 }
                 return;
 
@@ -683,12 +683,12 @@ public class SheetController implements IControl {
                 if (activeTextPane != null) {
                     Object[] obj = (Object[]) param;
                     ((DeleteAction) activeTextPane.getActionManager())
-                    .setSpacing(activeTextPane, ((Integer) obj[0]).intValue(), ((Float) obj[1]).floatValue());
+                    .setTableWrapping(activeTextPane, ((Integer) obj[0]).intValue(), ((Float) obj[1]).floatValue());
                 }
                 return;
             case 125:   
                 if (activeTextPane != null)
-                    ((DeleteAction) activeTextPane.getActionManager()).setGridlineVisible(activeTextPane, ((Boolean) param).booleanValue());
+                    ((DeleteAction) activeTextPane.getActionManager()).setCellFlag(activeTextPane, ((Boolean) param).booleanValue());
                 else
                 	 workBook.setGridlineFlag((Boolean)param);
                 return;
@@ -698,7 +698,7 @@ public class SheetController implements IControl {
                 
             case 127:
                 if (activeTextPane != null)
-                    ((DeleteAction) activeTextPane.getActionManager()).setAutoFit(activeTextPane, ((Boolean) param).booleanValue());
+                    ((DeleteAction) activeTextPane.getActionManager()).setCellAutoWrap(activeTextPane, ((Boolean) param).booleanValue());
                 return;
 
             case 128:
@@ -724,7 +724,7 @@ public class SheetController implements IControl {
             case 131:
                 if (activeTextPane != null) {
                     Object[] info = (Object[]) param;
-                    ((DeleteAction) activeTextPane.getActionManager()).setUnderlineStyle(activeTextPane, ((Integer) info[0]).intValue(), new Color(((Integer) info[1]).intValue()));
+                    ((DeleteAction) activeTextPane.getActionManager()).setUnderline(activeTextPane, ((Integer) info[0]).intValue(), new Color(((Integer) info[1]).intValue()));
                 }
                 return;
 
@@ -960,10 +960,10 @@ public class SheetController implements IControl {
                 object = ((DeleteAction) activeTextPane.getActionManager()).getTableFit(activeTextPane);
             	break;
             case 125:
-                object = ((DeleteAction) activeTextPane.getActionManager()).isAvailable();
+                object = ((DeleteAction) activeTextPane.getActionManager()).isGridlineShown(activeTextPane);
                 break;
             case 127:
-                object = ((DeleteAction) activeTextPane.getActionManager()).getParaStyleIndex(activeTextPane);
+                object = ((DeleteAction) activeTextPane.getActionManager()).isCellAutoWrap(activeTextPane);
             	break;
             case 131:
                 object = ((DeleteAction) activeTextPane.getActionManager()).getSelectionInfo(activeTextPane);
