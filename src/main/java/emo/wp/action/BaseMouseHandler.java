@@ -130,19 +130,36 @@ public class BaseMouseHandler {
         if(!(getAutoShapeMouse()!=null && getAutoShapeMouse().isInAnchor(new Point((int)e.getX(), (int)e.getY()), editor))
         		&& !( EditOps.isTextAreaType(editor.getComponentType()) && editor.getMediator().getView().isNeedInsertLink())){
 			
-        	if(FormatToggler.isPointOnFormat(editor, e.getX(), e.getY())){
+        	if(isPointOnTable(e.getX(), e.getY())){
         		flag = true;
         	}else {
         		SelectionOverlay state = editor.getFTState();
                 // Writes the zoom-scaled point into the state's press point, which the table hit
                 // test then reads.
-                FormatToggler.setScaledPoint(e.getX(), e.getY(), state.getPressPoint(), editor.getZoom());
+                Point2D.Point2 scaled = new Point2D.Point2();
+                HitTester.delegateHit(e.getX(), e.getY(), scaled, editor.getZoom());
+                state.setPressPoint(scaled.x, scaled.y);
             	Point2D.FloatPoint press = state.getPressPoint();
             	int res = HitTester.getTableHitType(editor, new Point2D.Point2(press.x, press.y), state);
             	if(res != -1) flag = alwaysTrue(e);
 			}
         }
     	return flag;
+	}
+
+	/**
+	 * Whether the touch (view pixels) falls on the active table's box grown by its handles (the
+	 * table overlay's hitFillHandle, in document units as TextTouchHandler converts its presses):
+	 * such presses and moves go to the table handler.
+	 */
+	private boolean isPointOnTable(float x, float y) {
+		SelectionOverlay state = editor.getFTState();
+		if (state == null) {
+			return false;
+		}
+		Point2D.Point2 point = new Point2D.Point2();
+		HitTester.delegateHit(x, y, point, ZoomController.getZoomFactor(editor));
+		return state.hitFillHandle(point.x, point.y);
 	}
 
 	public BaseMouseHandler( emo.text.handler.WpEditView editor ){
@@ -269,7 +286,7 @@ public class BaseMouseHandler {
 			return true;
 		}
 		if (checkShapeHit(event1) >= 0 
-				&& !FormatToggler.isPointOnFormat(editor, event1.getX(), event1.getY()) 
+				&& !isPointOnTable(event1.getX(), event1.getY()) 
 				&& !editor.getFTState().isAdjusting()) { //自动图文被激活   
 			if (getAutoShapeMouse() != null && canUseMode((byte) 3)) {
 				getAutoShapeMouse().mouseDragged(event, event1);
@@ -573,7 +590,7 @@ public class BaseMouseHandler {
     		// write flag block this. The early return leaves downX/downY and press handling
     		// untouched.
     		if (isTextArea
-    				&& !FormatToggler.isPointOnFormat(editor, event2.getX(), event2.getY())
+    				&& !isPointOnTable(event2.getX(), event2.getY())
     				|| ContentTypes.isPresentation(editor.getComponentType()) ){
 				Point2D.Point2 p = new Point2D.Point2( event2.getX(), event2.getY() );
 				float zoom = ZoomController.getZoomFactor( editor );
@@ -891,7 +908,7 @@ public class BaseMouseHandler {
 		}
 		// alwaysTrue makes the table handler receive every press unless blocked above. The press
 		// counts as handled only if it leaves a cell or table selection.
-		if(FormatToggler.isPointOnFormat(editor, event.getX(), event.getY()) || alwaysTrue(event)) {
+		if(isPointOnTable(event.getX(), event.getY()) || alwaysTrue(event)) {
 			getFreeTableMouse().onTouchDown(view, event);
 			if(editor.getFTState().isCellSelection() || editor.getFTState().isTableSelection()){
 				b = true;
@@ -907,7 +924,7 @@ public class BaseMouseHandler {
     		if (MouseState.isActive()) return flag;
 		}
     	// Same rule as handleEditHit, applied to moves.
-    	if(FormatToggler.isPointOnFormat(editor, event.getX(), event.getY()) || alwaysTrue(event)) {
+    	if(isPointOnTable(event.getX(), event.getY()) || alwaysTrue(event)) {
     		getFreeTableMouse().onTouchMove(view, event);
     		if(editor.getFTState().isCellSelection() || editor.getFTState().isTableSelection()){
     			flag = true;
