@@ -1,5 +1,6 @@
 package emo.wp.action;
 
+import emo.wp.input.mouse.MouseState;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -3958,8 +3959,12 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                 editView.setSelectTextStatus(false);
             }
 
-            editView.getMouseManager().getTracker().getClickCounter().setCount(0);
-            editView.getMouseManager().getTracker().setPoint(new Point());
+            // The touch tracker starts over: click level 0 and no last touch point.
+            MouseState tracker = editView.getMouseManager().getController();
+            if (tracker.getState() != null) {
+                tracker.getState().setLevel(0);
+            }
+            tracker.setMousePoint(new Point());
             // Type 7 closes the copy-paste dialog instead of removing a child view.
             if(this.componentType == 7) {
                 CopyPasteDialog.closeCopyPasteInstance();
