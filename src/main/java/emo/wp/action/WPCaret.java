@@ -1235,7 +1235,7 @@ public class WPCaret implements CaretListener, EditorState {
 		// In text-input mode, a position after a space or U+3000 is looked up with backward bias.
 		// Positions at a line start get forward bias and all others backward bias. The caret then
 		// moves without extending the selection and is scrolled into view.
-		if (view.isTextInputMode() && document != null && aPos > 0) {
+		if (view.isShowKeyboard() && document != null && aPos > 0) {
 			final char c = document.getChar(aPos - 1);
 			if (c == ' ' || c == '\u3000') {
 				area = TextLayout.getParagraphAt(view, aPos, true);
@@ -1543,7 +1543,7 @@ public class WPCaret implements CaretListener, EditorState {
 									if (clipRect.y + clipRect.height <= viewY + viewHeight) {
 										// In text-input mode, a caret no taller than the visible
 										// rect scrolls to its own rect with no overshoot.
-										if (view.isTextInputMode() && viewHeight - clipRect.height <= 0) {
+										if (view.isShowKeyboard() && viewHeight - clipRect.height <= 0) {
 											if (clipRect.y + clipRect.height < viewY + viewHeight) {
 												inputRect.y = viewY;
 												needScroll = true;
@@ -1560,7 +1560,7 @@ public class WPCaret implements CaretListener, EditorState {
 											needScroll = true;
 										}
 									} else if (clipRect.y > viewY) {
-										if (view.isTextInputMode() && viewHeight - clipRect.height <= 0) {
+										if (view.isShowKeyboard() && viewHeight - clipRect.height <= 0) {
 											inputRect.y = viewY;
 											needScroll = true;
 										} else {
