@@ -1,5 +1,6 @@
 package emo.wp.funcs.auxundo;
 
+import emo.i.effects.ShapeFillKit;
 import com.android.java.awt.Color;
 import com.android.java.awt.Rectangle;
 
@@ -1389,20 +1390,20 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
 
             if (shape.isEditing()) {
                 Color edge = mapToHighlightColor(rcolor, true);
-                shape.setFillIndex(shape.getFillAttr().applyColor(shape.getSheetData(), shape.getColorType(),
-                        shape.getFillIndex(), edge));
-                shape.setLineColorIndex(shape.getLineColorAttr().applyColor(shape.getSheetData(),
-                        shape.getColorType(), shape.getLineColorIndex(), rcolor));
-                shape.setLineIndex(LineAttr.setLineWidth(shape.getSheetData(), shape.getLineType(),
-                        shape.getThreeDAttrIndex(), 0, 0, 1.25F));
+                shape.setFlagRange(ShapeFillKit.buildPlainColorFill(shape.getSheetData(), shape.getTypeCodeB(),
+                        shape.getSolidIndex(), edge));
+                shape.setVerticalOffset(ShapeFillKit.buildPlainColorFill(shape.getSheetData(), shape.getTypeCodeB(),
+                        shape.getThreeDIndex(), rcolor));
+                shape.setAlignment(LineAttr.setLineWidth(shape.getSheetData(), shape.getTypeCodeC(),
+                        shape.getFillIndex(), 1.25F));
             } else {
                 Color edge = mapToHighlightColor(rcolor, false);
-                shape.setFillIndex(shape.getFillAttr().applyColor(shape.getSheetData(), shape.getColorType(),
-                        shape.getFillIndex(), edge));
-                shape.setLineColorIndex(shape.getLineColorAttr().applyColor(shape.getSheetData(),
-                        shape.getColorType(), shape.getLineColorIndex(), rcolor));
-                shape.setLineIndex(LineAttr.setLineWidth(shape.getSheetData(), shape.getLineType(),
-                        shape.getThreeDAttrIndex(), 0, 0, 0.75F));
+                shape.setFlagRange(ShapeFillKit.buildPlainColorFill(shape.getSheetData(), shape.getTypeCodeB(),
+                        shape.getSolidIndex(), edge));
+                shape.setVerticalOffset(ShapeFillKit.buildPlainColorFill(shape.getSheetData(), shape.getTypeCodeB(),
+                        shape.getThreeDIndex(), rcolor));
+                shape.setAlignment(LineAttr.setLineWidth(shape.getSheetData(), shape.getTypeCodeC(),
+                        shape.getFillIndex(), 0.75F));
             }
         }
 
@@ -2832,10 +2833,10 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
 
                     // 评注框背景色置淡色，线形取标准色
                     Color edge = mapToHighlightColor(rcolor, true);
-                    shape.setFillIndex(shape.getFillAttr().applyColor(shape.getSheetData(), shape.getColorType(),
-                            shape.getFillIndex(), edge));
-                    shape.setLineColorIndex(shape.getLineColorAttr().applyColor(shape.getSheetData(),
-                            shape.getColorType(), shape.getLineColorIndex(), rcolor));
+                    shape.setFlagRange(ShapeFillKit.buildPlainColorFill(shape.getSheetData(), shape.getTypeCodeB(),
+                        shape.getSolidIndex(), edge));
+                    shape.setVerticalOffset(ShapeFillKit.buildPlainColorFill(shape.getSheetData(), shape.getTypeCodeB(),
+                        shape.getThreeDIndex(), rcolor));
                     shape.setAutoShapeIndex(SpacingAttr.setDoubleLine(shape.getSheetData(), shape.getTypeCodeF(),
                             shape.getAutoShapeIndex(), true));
                     shape.setAutoShapeIndex(SpacingAttr.setKeepTogether(shape.getSheetData(), shape.getTypeCodeF(),

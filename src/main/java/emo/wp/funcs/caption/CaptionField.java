@@ -230,7 +230,7 @@ public class CaptionField implements ElementHandler2 {
     frameTop = 30.0F;
     shape.translate(left, top);
     shape.setPosition3(frameLeft, frameTop);
-    shape.setAutoShapeIndex(SpacingAttr.setKeepTogether(shape.getDocument2(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), true));
+    shape.setSpacing(SpacingAttr.setKeepTogether(shape.getDocument2(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), true));
 
     this.doc.fireUndoableEditUpdate(pane.getMediator().addObject(shape));
     ShapeTextObject content = (ShapeTextObject) shape.getContent();
@@ -281,13 +281,13 @@ public class CaptionField implements ElementHandler2 {
     if (TextViewUtils.byte3IsZero(id)) {
       shape.translate(left1, top1 - 48F);
       shape.setPosition3(right1 - left1, 48F);
-      shape.setAutoShapeIndex(SpacingAttr.setDoubleLine(shape.getDocument2(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), true));
-      shape.setAutoShapeIndex(SpacingAttr.setKeepTogether(shape.getDocument2(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), true));
+      shape.setSpacing(SpacingAttr.setDoubleLine(shape.getDocument2(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), true));
+      shape.setSpacing(SpacingAttr.setKeepTogether(shape.getDocument2(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), true));
     } else {
       shape.translate(left1, bottom1 + 6F);
       shape.setPosition3(right1 - left1, 10F);
-      shape.setAutoShapeIndex(SpacingAttr.setDoubleLine(shape.getDocument2(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), true));
-      shape.setAutoShapeIndex(SpacingAttr.setKeepTogether(shape.getDocument2(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), true));
+      shape.setSpacing(SpacingAttr.setDoubleLine(shape.getDocument2(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), true));
+      shape.setSpacing(SpacingAttr.setKeepTogether(shape.getDocument2(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), true));
 
     }
 

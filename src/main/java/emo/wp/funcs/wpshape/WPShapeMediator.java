@@ -193,16 +193,16 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 					ShapeAttributeUndo sayu = new ShapeAttributeUndo(this, new ShapeObject[] {currentDo}, 7, false, false, true);
 					currentDo.setWidth(currentDo.getWidth());
 					if (currentDo.getRotation() != 0) {
-						currentDo.setAutoShapeIndex(SpacingAttr.setDoubleLine(currentDo.getDocument2(), currentDo.getTypeCodeF(), currentDo.getAutoShapeIndex(), false));
+						currentDo.setSpacing(SpacingAttr.setDoubleLine(currentDo.getDocument2(), currentDo.getTypeCodeF(), currentDo.getAutoShapeIndex(), false));
 					} else {
 						ShapeObject rootObject = Alignment.getRootObject(currentDo);
 						// Width and height get opposite fit flags depending on whether the parent
 						// is type 2 inside a root object or not; rotated shapes always take the
 						// same pair as the type 2 case.
 						if (parentDo.getShapeType() == 2 && rootObject != null) {
-							currentDo.setAutoShapeIndex(SpacingAttr.setDoubleLine(currentDo.getDocument2(), currentDo.getTypeCodeF(), currentDo.getAutoShapeIndex(), false));
+							currentDo.setSpacing(SpacingAttr.setDoubleLine(currentDo.getDocument2(), currentDo.getTypeCodeF(), currentDo.getAutoShapeIndex(), false));
 						} else {
-							currentDo.setAutoShapeIndex(SpacingAttr.setDoubleLine(currentDo.getDocument2(), currentDo.getTypeCodeF(), currentDo.getAutoShapeIndex(), true));
+							currentDo.setSpacing(SpacingAttr.setDoubleLine(currentDo.getDocument2(), currentDo.getTypeCodeF(), currentDo.getAutoShapeIndex(), true));
 						}
 					}
 
@@ -210,13 +210,13 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 						currentDo.setHeight(currentDo.getHeight());
 					}
 					if (currentDo.getRotation() != 0) {
-						currentDo.setAutoShapeIndex(SpacingAttr.setKeepTogether(currentDo.getDocument2(), currentDo.getTypeCodeF(), currentDo.getAutoShapeIndex(), false));
+						currentDo.setSpacing(SpacingAttr.setKeepTogether(currentDo.getDocument2(), currentDo.getTypeCodeF(), currentDo.getAutoShapeIndex(), false));
 					} else {
 						ShapeObject rootObject = Alignment.getRootObject(currentDo);
 						if (parentDo.getShapeType() == 2 && rootObject != null) {
-							currentDo.setAutoShapeIndex(SpacingAttr.setKeepTogether(currentDo.getDocument2(), currentDo.getTypeCodeF(), currentDo.getAutoShapeIndex(), false));
+							currentDo.setSpacing(SpacingAttr.setKeepTogether(currentDo.getDocument2(), currentDo.getTypeCodeF(), currentDo.getAutoShapeIndex(), false));
 						} else {
-							currentDo.setAutoShapeIndex(SpacingAttr.setKeepTogether(currentDo.getDocument2(), currentDo.getTypeCodeF(), currentDo.getAutoShapeIndex(), true));
+							currentDo.setSpacing(SpacingAttr.setKeepTogether(currentDo.getDocument2(), currentDo.getTypeCodeF(), currentDo.getAutoShapeIndex(), true));
 						}
 					}
 					if (currentTextObject.getEditorView().getComponentType() == 12) {
@@ -685,7 +685,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 					ShapeObject[] subDos = oldSktDos[i].getChildren();
 					for (int j = 0, len = subDos.length; j < len; j++) {
 						ShapeUtils.refreshObjectColors(subDos[j], group);
-						subDos[j].setAutoShapeIndex(SpacingAttr.setDoubleLine(subDos[j].getDocument2(), subDos[j].getTypeCodeF(), subDos[j].getAutoShapeIndex(), false));
+						subDos[j].setSpacing(SpacingAttr.setDoubleLine(subDos[j].getDocument2(), subDos[j].getTypeCodeF(), subDos[j].getAutoShapeIndex(), false));
 					}
 				} else {
 					ShapeUtils.refreshObjectColors(oldSktDos[i], group);
