@@ -527,7 +527,7 @@ public class BaseMouseHandler {
     			// The text handler gets the release only when no shape in a text area holds the
     			// cursor, and its mode 1 claim is dropped right after.
     			if ( canUseMode( (byte) 1 ) && !isCursorInEditor(event)) {		
-					getMouseHandler().onTouchDown(view, event);
+					getMouseHandler().onMouseDown(view, event);
 	    			clearActiveMode( (byte) 1);
 	    		}
 
