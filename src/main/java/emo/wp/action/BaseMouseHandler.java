@@ -162,6 +162,11 @@ public class BaseMouseHandler {
 		return state.hitFillHandle(point.x, point.y);
 	}
 
+	/** Whether the editor's shape layer holds a selection (ObjectEditor.isObjectSelect). */
+	private boolean hasSelectedShape() {
+		return editor.getMediator() != null && editor.getMediator().isObjectSelect();
+	}
+
 	public BaseMouseHandler( emo.text.handler.WpEditView editor ){
 		this.editor = editor;
 		controller = new MouseState(editor);
@@ -576,7 +581,8 @@ public class BaseMouseHandler {
     	    }	
     	
     	final boolean isTextArea = EditOps.isTextAreaType(editor.getComponentType());
-    	final boolean hasShape   = editor.hasShape();
+    	// Whether a shape of the editor is selected (its mediator's selection state).
+    	final boolean hasShape   = hasSelectedShape();
     	int pointerType = event.getToolType(0);
     	int buttonState = event.getButtonState();
     	switch (event2.getAction()) {
@@ -745,7 +751,7 @@ public class BaseMouseHandler {
 		if (!editor.isShapeDisabled()) {
 			WPShapeMouseEvent sme = getAutoShapeMouse();
 			if (sme != null && sme.mouseUp(view, event)) {
-				if (editor.hasShape() && editor.getMediator() != null && !editor.getMediator().getView().isEditing()) {
+				if (hasSelectedShape() && editor.getMediator() != null && !editor.getMediator().getView().isEditing()) {
 					editor.getHighlighter().release();
 				}
 			} else {
