@@ -4872,7 +4872,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
                     char c1 = editView.getTextString(eo - 1, 1).charAt(0);
                     if (!(EditOps.isSeparatorChar(c1))) {
                         if (eo == so) {
-                            eo = EditHelper.nextEditOffset(editView, eo);
+                            eo = WPEditUtil.skipCommentMarks(editView, eo, false);
                             so = eo;
                         }
                         editView.insertTextAt(eo, "\n", attr);
@@ -4881,7 +4881,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
                 }
             } else if (type != 2) {
                 if (eo == so) {
-                    eo = EditHelper.nextEditOffset(editView, eo);
+                    eo = WPEditUtil.skipCommentMarks(editView, eo, false);
                     so = eo;
                 }
             }
