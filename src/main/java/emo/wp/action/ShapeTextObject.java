@@ -1524,7 +1524,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
         } else {
             ShapeObject shape = this.getSolidObject();
             if(shape != null) {
-                if(SpacingAttr.isInsetMirrored(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex()) && shape.isFlipH()) {
+                if(SpacingAttr.isTextRotated(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex()) && shape.isFlipH()) {
                     inset = SpacingAttr.getMarginRight(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex());
                 } else {
                     inset = SpacingAttr.getMarginLeft(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex());
@@ -1544,7 +1544,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
         } else {
             ShapeObject shape = this.getSolidObject();
             if(shape != null) {
-                if(SpacingAttr.isInsetMirrored(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex()) && shape.isFlipH()) {
+                if(SpacingAttr.isTextRotated(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex()) && shape.isFlipH()) {
                     inset = SpacingAttr.getMarginLeft(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex());
                 } else {
                     inset = SpacingAttr.getMarginRight(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex());
@@ -1565,7 +1565,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
             ShapeObject shape = this.getSolidObject();
             if(shape != null) {
                 // Mirrored insets swap top and bottom on a vertically flipped shape.
-                if(SpacingAttr.isInsetMirrored(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex()) && shape.isFlipVertical()) {
+                if(SpacingAttr.isTextRotated(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex()) && shape.isFlipVertical()) {
                     inset = SpacingAttr.getMarginBottom(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex());
                 } else {
                     inset = SpacingAttr.getMarginTop(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex());
@@ -1585,7 +1585,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
         } else {
             ShapeObject shape = this.getSolidObject();
             if(shape != null) {
-                if(SpacingAttr.isInsetMirrored(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex()) && shape.isFlipVertical()) {
+                if(SpacingAttr.isTextRotated(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex()) && shape.isFlipVertical()) {
                     inset = SpacingAttr.getMarginTop(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex());
                 } else {
                     inset = SpacingAttr.getMarginBottom(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex());
