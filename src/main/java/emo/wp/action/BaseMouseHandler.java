@@ -292,7 +292,7 @@ public class BaseMouseHandler {
 		}
 		if (checkShapeHit(event1) >= 0 
 				&& !isPointOnTable(event1.getX(), event1.getY()) 
-				&& !editor.getFTState().isAdjusting()) { //自动图文被激活   
+				&& !editor.getFTState().isHandleActive()) { //自动图文被激活   
 			if (getAutoShapeMouse() != null && canUseMode((byte) 3)) {
 				getAutoShapeMouse().mouseDragged(event, event1);
 			return true;
