@@ -943,7 +943,7 @@ public class BaseMouseHandler {
         boolean b = false;
 		controller.setMousePoint(new Point( (int)event.getX(), (int)event.getY()));
 		controller.setStartPoint(new Point((int)event.getX(), (int)event.getY()));
-		controller.setFlagL(false);
+		controller.setMarked(false);
         onTouchHook(event);
         
         WPShapeMouseEvent autoShapeMouse = getAutoShapeMouse();
