@@ -130,19 +130,41 @@ public class BaseMouseHandler {
         if(!(getAutoShapeMouse()!=null && getAutoShapeMouse().isInAnchor(new Point((int)e.getX(), (int)e.getY()), editor))
         		&& !( EditOps.isTextAreaType(editor.getComponentType()) && editor.getMediator().getView().isNeedInsertLink())){
 			
-        	if(FormatToggler.isPointOnFormat(editor, e.getX(), e.getY())){
+        	if(isPointOnTable(e.getX(), e.getY())){
         		flag = true;
         	}else {
         		SelectionOverlay state = editor.getFTState();
                 // Writes the zoom-scaled point into the state's press point, which the table hit
                 // test then reads.
-                FormatToggler.setScaledPoint(e.getX(), e.getY(), state.getPressPoint(), editor.getZoom());
+                Point2D.Point2 scaled = new Point2D.Point2();
+                HitTester.delegateHit(e.getX(), e.getY(), scaled, editor.getZoom());
+                state.setPressPoint(scaled.x, scaled.y);
             	Point2D.FloatPoint press = state.getPressPoint();
             	int res = HitTester.getTableHitType(editor, new Point2D.Point2(press.x, press.y), state);
             	if(res != -1) flag = alwaysTrue(e);
 			}
         }
     	return flag;
+	}
+
+	/**
+	 * Whether the touch (view pixels) falls on the active table's box grown by its handles (the
+	 * table overlay's hitFillHandle, in document units as TextTouchHandler converts its presses):
+	 * such presses and moves go to the table handler.
+	 */
+	private boolean isPointOnTable(float x, float y) {
+		SelectionOverlay state = editor.getFTState();
+		if (state == null) {
+			return false;
+		}
+		Point2D.Point2 point = new Point2D.Point2();
+		HitTester.delegateHit(x, y, point, ZoomController.getZoomFactor(editor));
+		return state.hitFillHandle(point.x, point.y);
+	}
+
+	/** Whether the editor's shape layer holds a selection (ObjectEditor.isObjectSelect). */
+	private boolean hasSelectedShape() {
+		return editor.getMediator() != null && editor.getMediator().isObjectSelect();
 	}
 
 	public BaseMouseHandler( emo.text.handler.WpEditView editor ){
@@ -269,8 +291,8 @@ public class BaseMouseHandler {
 			return true;
 		}
 		if (checkShapeHit(event1) >= 0 
-				&& !FormatToggler.isPointOnFormat(editor, event1.getX(), event1.getY()) 
-				&& !editor.getFTState().isAdjusting()) { //自动图文被激活   
+				&& !isPointOnTable(event1.getX(), event1.getY()) 
+				&& !editor.getFTState().isHandleActive()) { //自动图文被激活   
 			if (getAutoShapeMouse() != null && canUseMode((byte) 3)) {
 				getAutoShapeMouse().mouseDragged(event, event1);
 			return true;
@@ -510,7 +532,7 @@ public class BaseMouseHandler {
     			// The text handler gets the release only when no shape in a text area holds the
     			// cursor, and its mode 1 claim is dropped right after.
     			if ( canUseMode( (byte) 1 ) && !isCursorInEditor(event)) {		
-					getMouseHandler().onTouchDown(view, event);
+					getMouseHandler().onMouseDown(view, event);
 	    			clearActiveMode( (byte) 1);
 	    		}
 
@@ -559,7 +581,8 @@ public class BaseMouseHandler {
     	    }	
     	
     	final boolean isTextArea = EditOps.isTextAreaType(editor.getComponentType());
-    	final boolean hasShape   = editor.hasShape();
+    	// Whether a shape of the editor is selected (its mediator's selection state).
+    	final boolean hasShape   = hasSelectedShape();
     	int pointerType = event.getToolType(0);
     	int buttonState = event.getButtonState();
     	switch (event2.getAction()) {
@@ -573,7 +596,7 @@ public class BaseMouseHandler {
     		// write flag block this. The early return leaves downX/downY and press handling
     		// untouched.
     		if (isTextArea
-    				&& !FormatToggler.isPointOnFormat(editor, event2.getX(), event2.getY())
+    				&& !isPointOnTable(event2.getX(), event2.getY())
     				|| ContentTypes.isPresentation(editor.getComponentType()) ){
 				Point2D.Point2 p = new Point2D.Point2( event2.getX(), event2.getY() );
 				float zoom = ZoomController.getZoomFactor( editor );
@@ -728,7 +751,7 @@ public class BaseMouseHandler {
 		if (!editor.isShapeDisabled()) {
 			WPShapeMouseEvent sme = getAutoShapeMouse();
 			if (sme != null && sme.mouseUp(view, event)) {
-				if (editor.hasShape() && editor.getMediator() != null && !editor.getMediator().getView().isEditing()) {
+				if (hasSelectedShape() && editor.getMediator() != null && !editor.getMediator().getView().isEditing()) {
 					editor.getHighlighter().release();
 				}
 			} else {
@@ -891,7 +914,7 @@ public class BaseMouseHandler {
 		}
 		// alwaysTrue makes the table handler receive every press unless blocked above. The press
 		// counts as handled only if it leaves a cell or table selection.
-		if(FormatToggler.isPointOnFormat(editor, event.getX(), event.getY()) || alwaysTrue(event)) {
+		if(isPointOnTable(event.getX(), event.getY()) || alwaysTrue(event)) {
 			getFreeTableMouse().onTouchDown(view, event);
 			if(editor.getFTState().isCellSelection() || editor.getFTState().isTableSelection()){
 				b = true;
@@ -907,7 +930,7 @@ public class BaseMouseHandler {
     		if (MouseState.isActive()) return flag;
 		}
     	// Same rule as handleEditHit, applied to moves.
-    	if(FormatToggler.isPointOnFormat(editor, event.getX(), event.getY()) || alwaysTrue(event)) {
+    	if(isPointOnTable(event.getX(), event.getY()) || alwaysTrue(event)) {
     		getFreeTableMouse().onTouchMove(view, event);
     		if(editor.getFTState().isCellSelection() || editor.getFTState().isTableSelection()){
     			flag = true;
@@ -920,7 +943,7 @@ public class BaseMouseHandler {
         boolean b = false;
 		controller.setMousePoint(new Point( (int)event.getX(), (int)event.getY()));
 		controller.setStartPoint(new Point((int)event.getX(), (int)event.getY()));
-		controller.setFlagL(false);
+		controller.setMarked(false);
         onTouchHook(event);
         
         WPShapeMouseEvent autoShapeMouse = getAutoShapeMouse();

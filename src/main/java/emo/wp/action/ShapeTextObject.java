@@ -1,5 +1,6 @@
 package emo.wp.action;
 
+import emo.wp.input.mouse.MouseState;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -1523,7 +1524,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
         } else {
             ShapeObject shape = this.getSolidObject();
             if(shape != null) {
-                if(SpacingAttr.isInsetMirrored(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex()) && shape.isFlipH()) {
+                if(SpacingAttr.isTextRotated(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex()) && shape.isFlipH()) {
                     inset = SpacingAttr.getMarginRight(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex());
                 } else {
                     inset = SpacingAttr.getMarginLeft(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex());
@@ -1543,7 +1544,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
         } else {
             ShapeObject shape = this.getSolidObject();
             if(shape != null) {
-                if(SpacingAttr.isInsetMirrored(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex()) && shape.isFlipH()) {
+                if(SpacingAttr.isTextRotated(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex()) && shape.isFlipH()) {
                     inset = SpacingAttr.getMarginLeft(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex());
                 } else {
                     inset = SpacingAttr.getMarginRight(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex());
@@ -1564,7 +1565,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
             ShapeObject shape = this.getSolidObject();
             if(shape != null) {
                 // Mirrored insets swap top and bottom on a vertically flipped shape.
-                if(SpacingAttr.isInsetMirrored(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex()) && shape.isFlipVertical()) {
+                if(SpacingAttr.isTextRotated(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex()) && shape.isFlipVertical()) {
                     inset = SpacingAttr.getMarginBottom(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex());
                 } else {
                     inset = SpacingAttr.getMarginTop(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex());
@@ -1584,7 +1585,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
         } else {
             ShapeObject shape = this.getSolidObject();
             if(shape != null) {
-                if(SpacingAttr.isInsetMirrored(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex()) && shape.isFlipVertical()) {
+                if(SpacingAttr.isTextRotated(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex()) && shape.isFlipVertical()) {
                     inset = SpacingAttr.getMarginTop(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex());
                 } else {
                     inset = SpacingAttr.getMarginBottom(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex());
@@ -3958,8 +3959,12 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                 editView.setSelectTextStatus(false);
             }
 
-            editView.getMouseManager().getTracker().getClickCounter().setCount(0);
-            editView.getMouseManager().getTracker().setPoint(new Point());
+            // The touch tracker starts over: click level 0 and no last touch point.
+            MouseState tracker = editView.getMouseManager().getController();
+            if (tracker.getState() != null) {
+                tracker.getState().setLevel(0);
+            }
+            tracker.setMousePoint(new Point());
             // Type 7 closes the copy-paste dialog instead of removing a child view.
             if(this.componentType == 7) {
                 CopyPasteDialog.closeCopyPasteInstance();
