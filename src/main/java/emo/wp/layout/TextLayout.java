@@ -254,6 +254,68 @@ public final class TextLayout {
     }
 
     /**
+     * Lays a run's characters out on the rest of a line avail wide (the character-level step of the
+     * runs' layoutLine: TextRun, TextRunView and TextRun3 call it): the characters are measured as
+     * measureRun measures them (each one's width plus the extra the line piece spacing gives it at
+     * offset + i) up to the first one that passes avail or ends the line. The run is sized to what
+     * was taken: the extent along the line is its width for directions 0/1 and its height for 2/3,
+     * the font height the other extent. Returns 0 when all characters fit, 1 when one passes avail
+     * (the run then empties itself unless bit 4 of flags marks the line's first run; the line finds
+     * the word break itself), 2 when the run ends at a line break ('\u000b', '\n', '\r') and 3 at a
+     * page/column/section break ('\f', '\u000e', '\u000f'), as LineLayout tests the line's last
+     * character. script, context, params, attributes, doc and styleFlags are what the callers pass
+     * beside (the complex-script count or the scale, the layout state); the widths depend on
+     * styleFlags alone of them. With bit 4 set a run that overflows keeps at least its first
+     * character's width.
+     */
+    public static int layoutChars(char[] chars, CompositeFontMetrics font, CharFormat format, float avail,
+                                  CharSpacing spacing, int offset, boolean farEast, float script,
+                                  emo.text.layout.StyledRun run, int flags, LayoutContext context,
+                                  LayoutParams params, emo.text.layout.RunAttributes attributes,
+                                  DocumentModel doc, int styleFlags) {
+        if (chars == null || font == null) {
+            return 0;
+        }
+        int status = 0;
+        float width = 0.0F;
+        for (int i = 0; i < chars.length; i++) {
+            char c = chars[i];
+            if (c == '\u000b' || c == '\n' || c == '\r') {
+                status = 2;
+                break;
+            }
+            if (c == '\f' || c == '\u000e' || c == '\u000f') {
+                status = 3;
+                break;
+            }
+            float w = font.measureChars(chars, i, 1, format, true, styleFlags);
+            if (spacing != null) {
+                w += spacing.getExtraWidth(offset + i);
+            }
+            if (width + w > avail) {
+                status = 1;
+                if (i == 0 && LineLayout.isBitSet(flags, 4)) {
+                    width = w;
+                }
+                break;
+            }
+            width += w;
+        }
+        if (run != null) {
+            float height = font.getHeightFor(format);
+            byte direction = run.getDirection();
+            if (direction == 2 || direction == 3) {
+                run.setBoundsHeight(width);
+                run.setBoundsWidth(height);
+            } else {
+                run.setBoundsWidth(width);
+                run.setBoundsHeight(height);
+            }
+        }
+        return status;
+    }
+
+    /**
      * The page (layout unit, page kind 8 or 48) that holds the run: the walk up the parents that
      * PageNumberFormatter.findPageNode makes before it looks at header/footer anchors; null when
      * the run is not on a page.

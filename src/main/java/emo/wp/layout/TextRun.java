@@ -224,7 +224,7 @@ public class TextRun extends AbstractLayoutNode implements StyledRun, Container
     @Override
     public float getWidth()
     {
-        return attrs.spacingAfter;
+        return width;
     }
 
     public byte getMode()
@@ -502,7 +502,7 @@ public class TextRun extends AbstractLayoutNode implements StyledRun, Container
         int result;
         if ((byte)(layout >> 4) == 0 && (layout & 0xf) == 0 && type != 0 && type != 1)
         {
-            result = TextLayout.breakSimpleRun(chars, font, attrs, avail, null, offset, farEast, context.textContext, this, flags, context, params, 0);
+            result = TextLayout.layoutChars(chars, font, attrs, avail, null, offset, farEast, context.textContext, this, flags, context, params, null, null, 0);
         }
         else
         {
@@ -512,13 +512,13 @@ public class TextRun extends AbstractLayoutNode implements StyledRun, Container
                 // length is restored after the break call, so only result decides the adjustments
                 // below.
                 int saved = length;
-                result = TextLayout.breakRunInContext(chars, font, attrs, avail, null, offset, farEast, context.textContext, this, flags, context, params, doc, 0, elem);
+                result = TextLayout.layoutChars(chars, font, attrs, avail, null, offset, farEast, context.textContext, this, flags, context, params, null, doc, 0);
                 length = saved;
             }
             else
             {
                 int saved = length;
-                result = TextLayout.breakRun(chars, font, attrs, avail, null, offset, farEast, context.textContext, this, flags, context, params, run, doc, 0);
+                result = TextLayout.layoutChars(chars, font, attrs, avail, null, offset, farEast, context.textContext, this, flags, context, params, run, doc, 0);
                 length = saved;
             }
         }
@@ -717,7 +717,7 @@ public class TextRun extends AbstractLayoutNode implements StyledRun, Container
     @Override
     public void setWidth(float width)
     {
-        marginLeft3 = width;
+        this.width = width;
     }
 
     @Override

@@ -278,7 +278,7 @@ public class TextRun3 extends AbstractLayoutNode implements StyledRun, Container
 		long end = start + length;
 		int len = length;
 		char[] chars = readChars(doc, start, end);
-		int state = TextLayout.layoutLine(chars, font, this.charAttrs, width, paragraph, offset, farEast,
+		int state = TextLayout.layoutChars(chars, font, this.charAttrs, width, paragraph, offset, farEast,
 				context.complexTextNumber, this, lineFlags, context, parameters, parentAttributes, doc, styleFlags);
 		if (noteType != 2 && length > 0) {
 			if (state == 1 && !ErrorLog.hasFlag(lineFlags, 4)) {
@@ -949,7 +949,7 @@ public class TextRun3 extends AbstractLayoutNode implements StyledRun, Container
 
 	@Override
 	public void setWidth(float width) {
-		this.insetX = width;
+		this.width = width;
 	}
 
 	@Override
@@ -1022,7 +1022,7 @@ public class TextRun3 extends AbstractLayoutNode implements StyledRun, Container
 
 	@Override
 	public float getWidth() {
-		return this.charAttrs.y;
+		return this.width;
 	}
 
 	@Override

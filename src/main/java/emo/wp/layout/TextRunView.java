@@ -391,14 +391,14 @@ public class TextRunView extends AbstractLayoutNode implements StyledRun, Contai
 				// leaves in it is discarded. Only the result handling below changes it.
 				int tmp = endDelta;
 				//布置TextRun
-				result = TextLayout.layoutCharsInModel(chars, font, fontAttrs, maxWidth,
+				result = TextLayout.layoutChars(chars, font, fontAttrs, maxWidth,
 						null, start, farEast, context.scale, this, state, context,
-						status, model,0, textModel);
+						status, null, model,0);
 				endDelta = tmp;
 			}else{
 				int tmp = endDelta;
 				//布置TextRun
-				result = TextLayout.layoutStyledChars(chars, font, fontAttrs, maxWidth,
+				result = TextLayout.layoutChars(chars, font, fontAttrs, maxWidth,
 						null, start, farEast, context.scale, this, state, context,
 						status, attributes, model,0);
 
@@ -408,7 +408,7 @@ public class TextRunView extends AbstractLayoutNode implements StyledRun, Contai
 			//布置TextRun
 			result = TextLayout.layoutChars(chars, font, fontAttrs, maxWidth,
 					null, start, farEast, context.scale, this, state, context,
-					status, 0);
+					status, null, null, 0);
 		}
 		// Result 1 without bit 4 of state empties the run: length, width and height become 0. With
 		// bit 4 set, the result becomes 0 and the size is kept. Any other result forces a zero
@@ -929,7 +929,7 @@ public class TextRunView extends AbstractLayoutNode implements StyledRun, Contai
 
 	@Override
 	public void setWidth(float width) {
-		extraWidth = width;
+		this.width = width;
 	}
 
 	/**
@@ -1028,7 +1028,7 @@ public class TextRunView extends AbstractLayoutNode implements StyledRun, Contai
 
 	@Override
 	public float getWidth() {
-		return this.fontAttrs.spacingAfter;
+		return this.width;
 	}
 
 	@Override
