@@ -695,7 +695,7 @@ public class LineLayout {
 
                     if (appendHook == 1 && hookedRun != null) {
                         justifyLine(hookedRun, run, false, 0.0F, context, availW - hookedRun.getX());
-                        usedWidth += hookedRun.getWidth();
+                        usedWidth += hookedRun.getBoundsWidth();
                     }
                     if (hasAdjustWidth) {
                         run.setAdjustCount(adjustCount);
@@ -717,7 +717,7 @@ public class LineLayout {
                     if (usedWidth != run.getX()) {
                         usedWidth = run.getX();
                     }
-                    float runWidth = run.getWidth();
+                    float runWidth = run.getBoundsWidth();
 
                     if (appendHook == 1 && !runAttrs.hookFitted
                             && emo.wp.layout.TextLayout.compareTwips(availW - usedWidth, runWidth, 1)
@@ -736,7 +736,7 @@ public class LineLayout {
 
                     if (appendHook == 1) {
                         if (((TextRun2) run).getCutState() > 0) {
-                            runWidth -= run.getWidth();
+                            runWidth -= run.getBoundsWidth();
                             hookedRun = run;
                         } else {
                             hookedRun = null;
@@ -744,7 +744,7 @@ public class LineLayout {
                     } else if (hookedRun != null && ((TextRun2) hookedRun).getCutState() == 3
                             && layoutNumericRun(model, hookedRun, run, segment, runAttrs, context, pos,
                             leafEndOffset, curPos, false)) {
-                        runWidth = hookedRun.getWidth() + runWidth;
+                        runWidth = hookedRun.getBoundsWidth() + runWidth;
                         hookedRun = null;
                     }
                     usedWidth += runWidth;
@@ -778,7 +778,7 @@ public class LineLayout {
                                 if ((combineFlags & 0x10) == 16) {
                                     // a combined group is padded on both sides to fill whole grid cells
                                     byte combineType = (byte) (combineFlags & 0xf);
-                                    float groupWidth = run.getWidth() + run.getLeftSpace();
+                                    float groupWidth = run.getBoundsWidth() + run.getLeftSpace();
                                     if ((combineType & 7) == 6) {
                                         groupWidth += run.getRightSpace();
                                         usedWidth += run.getRightSpace();
@@ -787,7 +787,7 @@ public class LineLayout {
                                     StyledRun groupRun = run;
                                     StyledRun prevRun = (StyledRun) groupRun.getPrevious();
                                     while (prevRun != null && prevRun.getCombineType() == combineType) {
-                                        groupWidth = prevRun.getWidth() + groupWidth;
+                                        groupWidth = prevRun.getBoundsWidth() + groupWidth;
                                         groupCount++;
                                         groupRun = prevRun;
                                         prevRun = (StyledRun) groupRun.getPrevious();
@@ -929,7 +929,7 @@ public class LineLayout {
                 if (punctuationAtBreak && run != null) {
                     runAttrs.compressPunctuation = false;
                     runAttrs.punctuationHung = true;
-                    run.setWidth(run.getWidth() + 1.0F);
+                    run.setBoundsWidth(run.getBoundsWidth() + 1.0F);
                     run.setIndent2((int) (run.getEndOffset(model) - startPos + 1L));
                     breakPos += 1L;
                 }
@@ -966,7 +966,7 @@ public class LineLayout {
                     byte runDir = lastBidiRun != null ? lastBidiRun.getBidiDirection(model) : (byte) 0;
                     layoutLine(model, context, params, runAttrs, curPara, para,
                             (TextRun) ObjectFactory.createElement(model.getLeaf(lastEnd), (short) 0, model),
-                            moveTmX, run.getX() + run.getWidth(), run.getY(), 10000.0F, runDir, 0, lastEnd, breakAt,
+                            moveTmX, run.getX() + run.getBoundsWidth(), run.getY(), 10000.0F, runDir, 0, lastEnd, breakAt,
                             startPos, flags, true, lastEnd);
                 } else if (breakAt > breakPos && run != null) {
                     PooledBorder insets = (PooledBorder) run.getAttribute();
@@ -979,7 +979,7 @@ public class LineLayout {
                     } else {
                         insetWidth = 0.0F;
                     }
-                    run.setWidth(insetWidth + measured);
+                    run.setBoundsWidth(insetWidth + measured);
                     char lastChar = lineText.charAt((int) (breakAt - paraStartPos - 1L) + lineText.start);
                     if (lastChar != '\f' && lastChar != '\u000e' && lastChar != '\u000f') {
                         if (lastChar == '\u000b' || lastChar == '\n' || lastChar == '\r') {
@@ -991,7 +991,7 @@ public class LineLayout {
                             } else {
                                 lineStatus = 2;
                             }
-                            run.setWidth(run.getWidth() - 8.0F);
+                            run.setBoundsWidth(run.getBoundsWidth() - 8.0F);
                         }
                     } else {
                         lineStatus = 3;
@@ -1012,7 +1012,7 @@ public class LineLayout {
                     kd.initialize(model, params, runAttrs, curPara, next.getElement());
                     float childrenWidth = 0.0F;
                     for (TextRun child = para.getFirstChild(); child != null; child = child.getNext()) {
-                        childrenWidth += child.getWidth();
+                        childrenWidth += child.getBoundsWidth();
                     }
                     if (availW - childrenWidth - kd.measureWidth() <= 0.0F) {
                         splitRunAt(model, context, params, runAttrs, para, paraIndent,
@@ -2028,7 +2028,7 @@ public class LineLayout {
 							}
 							metrics.bunchLayout = savedOverflow;
 							long pieceEnd = piece.getEndOffset(model);
-							float pieceWidth = piece.getWidth();
+							float pieceWidth = piece.getBoundsWidth();
 							float pieceHeight = piece.getExtent((byte) 1);
 							boolean accepted;
 							if (pieceHeight > 0.0F && pieceHeight <= remaining && pieceEnd > pieceStart && !emptySpan) {
@@ -2472,8 +2472,8 @@ public class LineLayout {
 				if (lineDir == 0) {
 					if (style.isNoRight()) {
 						style.setNoRight(false);
-						float w = curr.getWidth();
-						curr.setWidth(style.getRightExtent() + w);
+						float w = curr.getBoundsWidth();
+						curr.setBoundsWidth(style.getRightExtent() + w);
 					}
 				} else if (lineDir == 2) {
 					if (style.isNoBottom()) {
@@ -3309,7 +3309,7 @@ public class LineLayout {
 			// Layout gets the width minus the border, and the border is added back to the measured
 			// width below.
 			fitResult = run.layoutLine(model, lc, layoutParams, flags, wTot - borderSize, flag, p);
-			wText = run.getWidth();
+			wText = run.getBoundsWidth();
 		}
 		
 		if (attr2 != null) {
@@ -3317,7 +3317,7 @@ public class LineLayout {
 			if (atrLast != null && ((PooledBorder) attr2).getKey().equals(((PooledBorder) atrLast).getKey())
 					   && ((PooledBorder) atrLast).isNoTop() == ((PooledBorder) attr2).isNoTop()) {
 				lastRun.setAscent(lastRun.getWidth() - ((PooledBorder) atrLast).getRightExtent());
-				run.setWidth(wMax - ((PooledBorder) atrLast).getRightExtent());
+				run.setBoundsWidth(wMax - ((PooledBorder) atrLast).getRightExtent());
 			}
 		}
 		run.moveBy(ox, wText);
@@ -3619,7 +3619,7 @@ public class LineLayout {
 
                             if (forcedChar == 1 && pendingRun != null) {
                                 alignLine(pendingRun, run, false, 0.0F, context, availWidth2 - pendingRun.getY());
-                                usedWidth += pendingRun.getWidth();
+                                usedWidth += pendingRun.getBoundsWidth();
                             }
                             if (justificationMode) {
                                 run.setAdjustLevel(adjustLevel);
@@ -3640,7 +3640,7 @@ public class LineLayout {
                             if (usedWidth != run.getY()) {
                                 usedWidth = run.getY();
                             }
-                            float runWidth = run.getWidth();
+                            float runWidth = run.getBoundsWidth();
                             if (forcedChar == 1 && !attrs.breakAtEnd
                                     && emo.wp.layout.TextLayout.compareTwips(availWidth2 - usedWidth, runWidth, 1)
                                     && !widthReset && params.wrapMode == 0) {
@@ -3657,7 +3657,7 @@ public class LineLayout {
                             }
                             if (forcedChar == 1) {
                                 if (((TextRun2) run).getCutState() > 0) {
-                                    runWidth -= run.getWidth();
+                                    runWidth -= run.getBoundsWidth();
                                     pendingRun = run;
                                 } else {
                                     pendingRun = null;
@@ -3665,7 +3665,7 @@ public class LineLayout {
                             } else if (pendingRun != null && ((TextRun2) pendingRun).getCutState() == 3
                                     && layoutNumericRun(model, pendingRun, run, text, attrs, context, curPos,
                                             leafEndOffset, stopPos, true)) {
-                                runWidth = pendingRun.getWidth() + runWidth;
+                                runWidth = pendingRun.getBoundsWidth() + runWidth;
                                 pendingRun = null;
                             }
                             usedWidth += runWidth;
@@ -3698,7 +3698,7 @@ public class LineLayout {
                                         byte combine = run.getCombineType();
                                         if ((combine & 0x10) == 16) {
                                             byte groupType = (byte) (combine & 0xf);
-                                            float groupWidth = run.getWidth() + run.getTop();
+                                            float groupWidth = run.getBoundsWidth() + run.getTop();
                                             if ((groupType & 7) == 6) {
                                                 groupWidth += run.getHeight();
                                                 usedWidth += run.getHeight();
@@ -3761,7 +3761,7 @@ public class LineLayout {
                                                     }
                                                     break placed;
                                                 }
-                                                groupWidth = prev.getWidth() + groupWidth;
+                                                groupWidth = prev.getBoundsWidth() + groupWidth;
                                                 groupCount++;
                                                 first = prev;
                                             }
@@ -3856,7 +3856,7 @@ public class LineLayout {
                 if (hangPunct && run != null) {
                     attrs.allowBreak = false;
                     attrs.forcedBreak = true;
-                    run.setWidth(run.getWidth() + 1.0F);
+                    run.setBoundsWidth(run.getBoundsWidth() + 1.0F);
                     run.setIndent2((int) (run.getEndOffset(model) - lineStart + 1L));
                     breakPos += 1L;
                 }
@@ -3891,7 +3891,7 @@ public class LineLayout {
                     byte direction = nextRun != null ? nextRun.getBidiDirection(model) : (byte) 0;
                     layoutLine(model, context, params, attrs, curPara, paragraph,
                             (StyledRun) ObjectFactory.createElement(model.getLeaf(runEndOffset), (short) 0, model), paraHeight,
-                            run.getY() + run.getWidth(), run.getX(), 10000.0F, direction, 0, runEndOffset, breakAt,
+                            run.getY() + run.getBoundsWidth(), run.getX(), 10000.0F, direction, 0, runEndOffset, breakAt,
                             lineStart, runFlags, true, runEndOffset);
                 } else if (breakAt > breakPos && run != null) {
                     PooledBorder border = (PooledBorder) run.getAttribute();
@@ -3904,7 +3904,7 @@ public class LineLayout {
                     } else {
                         borderWidth = 0.0F;
                     }
-                    run.setWidth(borderWidth + measured);
+                    run.setBoundsWidth(borderWidth + measured);
                     char last = text.charAt((int) (breakAt - pos - 1L) + text.start);
                     if (last != '\f' && last != '\u000e' && last != '\u000f') {
                         if (last == '\u000b' || last == '\n' || last == '\r') {
@@ -3916,7 +3916,7 @@ public class LineLayout {
                             } else {
                                 status = 2;
                             }
-                            run.setWidth(run.getWidth() - 8.0F);
+                            run.setBoundsWidth(run.getBoundsWidth() - 8.0F);
                         }
                     } else {
                         status = 3;
@@ -3936,7 +3936,7 @@ public class LineLayout {
                     mark.initialize(model, params, attrs, curPara, lastNode.getElement());
                     float total = 0.0F;
                     for (TextRun child = paragraph.getFirstChild(); child != null; child = child.getNext()) {
-                        total += child.getWidth();
+                        total += child.getBoundsWidth();
                     }
                     if (availWidth - total - mark.measureWidth() <= 0.0F) {
                         splitRunAt(model, context, params, attrs, paragraph, paperWidth,
@@ -5255,7 +5255,7 @@ public class LineLayout {
 							}
 							if (singleChar == 1 && holder != null) {
 								alignLine(holder, cr, false, 0.0F, ctx, prefWidth - holder.getX());
-								usedWidth += holder.getWidth();
+								usedWidth += holder.getBoundsWidth();
 							}
 							if (autoAdjust) {
 								cr.setAdjustIndex((byte) adjustDirection);
@@ -5275,8 +5275,8 @@ public class LineLayout {
 							if (usedWidth != cr.getX()) {
 								usedWidth = cr.getX();
 							}
-							cr.getWidth();
-							float runWidth = cr.getWidth();
+							cr.getBoundsWidth();
+							float runWidth = cr.getBoundsWidth();
 							if (singleChar == 1 && !attrs.fixedWidth
 									&& emo.wp.layout.TextLayout.compareTwips(prefWidth - usedWidth, runWidth, 1) && !overflowFixed
 									&& pgs.fitMode == 0) {
@@ -5294,7 +5294,7 @@ public class LineLayout {
 							}
 							if (singleChar == 1) {
 								if (((TextRun2) cr).getCutState() > 0) {
-									runWidth -= cr.getWidth();
+									runWidth -= cr.getBoundsWidth();
 									holder = cr;
 								} else {
 									holder = null;
@@ -5302,7 +5302,7 @@ public class LineLayout {
 							} else if (holder != null && ((TextRun2) holder).getCutState() == 3
 									&& layoutNumericRun(model, holder, cr, text, attrs, ctx, curOffset, leafEndOffset,
 											offset, true)) {
-								runWidth = holder.getWidth() + runWidth;
+								runWidth = holder.getBoundsWidth() + runWidth;
 								holder = null;
 							}
 							usedWidth += runWidth;
@@ -5335,7 +5335,7 @@ public class LineLayout {
 										if ((gridFlags & 0x10) == 16) {
 											// 按网格对齐同一组的元素
 											byte gridMode = (byte) (gridFlags & 0xf);
-											float totalWidth = cr.getWidth() + cr.getLeftSpace();
+											float totalWidth = cr.getBoundsWidth() + cr.getLeftSpace();
 											if ((gridMode & 7) == 6) {
 												totalWidth += cr.getRightSpace();
 												usedWidth += cr.getRightSpace();
@@ -5400,7 +5400,7 @@ public class LineLayout {
 													}
 													break gridStep;
 												}
-												totalWidth = prev.getWidth() + totalWidth;
+												totalWidth = prev.getBoundsWidth() + totalWidth;
 												count++;
 												gridRun = prev;
 											}
@@ -5491,7 +5491,7 @@ public class LineLayout {
 				if (hangPunctuation && cr != null) {
 					attrs.hangingLeading = false;
 					attrs.hangingTrailing = true;
-					cr.setWidth(cr.getWidth() + 1.0F);
+					cr.setBoundsWidth(cr.getBoundsWidth() + 1.0F);
 					cr.setIndent2((int) (cr.getEndOffset(model) - paraStart + 1L));
 					breakOffset = 1L + breakOffset;
 				}
@@ -5539,7 +5539,7 @@ public class LineLayout {
 					} else {
 						tmpWidth = 0.0F;
 					}
-					cr.setWidth(tmpWidth + width);
+					cr.setBoundsWidth(tmpWidth + width);
 					char ch = text.charAt((int) (brkOffset - lineStart - 1L) + text.start);
 					if (ch != '\f' && ch != '\u000e' && ch != '\u000f') {
 						if (ch == '\u000b' || ch == '\n' || ch == '\r') {
@@ -5551,7 +5551,7 @@ public class LineLayout {
 							} else {
 								status = 2;
 							}
-							cr.setWidth(cr.getWidth() - 8.0F);
+							cr.setBoundsWidth(cr.getBoundsWidth() - 8.0F);
 						}
 					} else {
 						// 分栏，分页符号

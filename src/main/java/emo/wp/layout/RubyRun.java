@@ -471,7 +471,7 @@ public class RubyRun extends AbstractLayoutNode implements Drawable2, StyledRun,
 
    @Override
    public float getWidth() {
-      return this.width;
+      return this.charAttrs.spacingAfter;
    }
 
    @Override
@@ -551,8 +551,8 @@ public class RubyRun extends AbstractLayoutNode implements Drawable2, StyledRun,
    }
 
    @Override
-   public void setWidth(float width) {
-      this.width = width;
+   public void setWidth(float spacingBefore) {
+      this.spacingBefore = spacingBefore;
    }
 
    @Override

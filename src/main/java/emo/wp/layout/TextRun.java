@@ -224,7 +224,7 @@ public class TextRun extends AbstractLayoutNode implements StyledRun, Container
     @Override
     public float getWidth()
     {
-        return width;
+        return attrs.spacingAfter;
     }
 
     public byte getMode()
@@ -717,7 +717,7 @@ public class TextRun extends AbstractLayoutNode implements StyledRun, Container
     @Override
     public void setWidth(float width)
     {
-        this.width = width;
+        marginLeft3 = width;
     }
 
     @Override

@@ -949,7 +949,7 @@ public class TextRun3 extends AbstractLayoutNode implements StyledRun, Container
 
 	@Override
 	public void setWidth(float width) {
-		this.width = width;
+		this.insetX = width;
 	}
 
 	@Override
@@ -1022,7 +1022,7 @@ public class TextRun3 extends AbstractLayoutNode implements StyledRun, Container
 
 	@Override
 	public float getWidth() {
-		return this.width;
+		return this.charAttrs.spacingAfter;
 	}
 
 	@Override

@@ -929,7 +929,7 @@ public class TextRunView extends AbstractLayoutNode implements StyledRun, Contai
 
 	@Override
 	public void setWidth(float width) {
-		this.width = width;
+		extraWidth = width;
 	}
 
 	/**
@@ -1028,7 +1028,7 @@ public class TextRunView extends AbstractLayoutNode implements StyledRun, Contai
 
 	@Override
 	public float getWidth() {
-		return this.width;
+		return this.fontAttrs.spacingAfter;
 	}
 
 	@Override
