@@ -3,6 +3,7 @@ package emo.wp.layout;
 import com.android.java.awt.Color;
 
 import emo.text.font.CompositeFontMetrics;
+import emo.text.font.FontFallback;
 import emo.text.layout.CharFormat;
 import emo.text.layout.LayoutContext;
 import emo.text.style2.DocElement;
@@ -22,6 +23,71 @@ public class TextRun2 extends TextRun3 {
 	 * LineLayout.measureSegment matches (3 the decimal stop, whose run joins the next one).
 	 */
 	private byte tabAlign;
+
+	/**
+	 * Which of the composite font's fonts the run's characters are set in, as computeFlags found
+	 * them: bit 0 the normal font, bit 1 the Asian font (far-east characters, as
+	 * TextRun.hasFarEastChars tells them), bit 2 the Arabic font (a right-to-left run, which
+	 * getWidthOf measures with it).
+	 */
+	private byte fontFlags;
+
+	/**
+	 * Finds which fonts the run's characters use (fontFlags), from the text source: the line
+	 * height passes call it before they read the run's metrics.
+	 */
+	public void computeFlags(DocumentModel doc) {
+		byte flags = 0;
+		if (isEmpty()) {
+			flags = 4;
+		} else if (doc != null && length > 0) {
+			char[] text = doc.getText(getStartOffset(doc), length).toCharArray();
+			boolean asian = isVisible();
+			for (int i = 0; i < text.length; i++) {
+				flags |= FontFallback.isHighPriorityChar(text[i], asian) ? 2 : 1;
+			}
+		}
+		fontFlags = flags == 0 ? 1 : flags;
+	}
+
+	/**
+	 * The run's extents across a line for the line height passes: {above the baseline, below it,
+	 * extra leading}, the largest ascent and descent and the smallest extra leading among the
+	 * fonts computeFlags found (the normal font when it has not run). The passes take the least
+	 * extra leading of the line's text runs.
+	 */
+	public float[] getVerticalMetrics() {
+		float[] metrics = new float[3];
+		if (font == null) {
+			return metrics;
+		}
+		byte flags = fontFlags == 0 ? 1 : fontFlags;
+		float above = 0.0F;
+		float below = 0.0F;
+		float leading = Float.MAX_VALUE;
+		if ((flags & 1) != 0) {
+			float ascent = font.getAscentFor(charAttrs);
+			above = Math.max(above, ascent);
+			below = Math.max(below, font.getHeightFor(charAttrs) - ascent);
+			leading = Math.min(leading, font.getNormalExtraLeadingFor(charAttrs));
+		}
+		if ((flags & 2) != 0) {
+			float ascent = font.getAsianAscentFor(charAttrs);
+			above = Math.max(above, ascent);
+			below = Math.max(below, font.getAsianHeightFor(charAttrs) - ascent);
+			leading = Math.min(leading, font.getAsianExtraLeadingFor(charAttrs));
+		}
+		if ((flags & 4) != 0) {
+			float ascent = font.getArabAscentFor(charAttrs);
+			above = Math.max(above, ascent);
+			below = Math.max(below, font.getArabHeightFor(charAttrs) - ascent);
+			leading = Math.min(leading, font.getNormalExtraLeadingFor(charAttrs));
+		}
+		metrics[0] = above;
+		metrics[1] = below;
+		metrics[2] = leading;
+		return metrics;
+	}
 
 	public TextRun2(DocElement element) {
 		super(element);
