@@ -11,6 +11,7 @@ import emo.text.font.CompositeFontMetrics;
 import emo.text.font.FontFallback;
 import app.text.layout.ParagraphView;
 import app.text.layout.TableLayout;
+import app.text.layout.ParagraphLayout2;
 import app.text.layout.TableRow;
 import emo.text.layout.CharFormat;
 import emo.text.layout.CharSpacing;
@@ -107,7 +108,7 @@ public class ParagraphLayoutUtil {
      * @param currentMax - 高度上限
      * @return 更新后的高度
      */
-    static float measureBoxHeight(ParagraphBox box, float currentMax) {
+    static float measureBoxHeight(ParagraphLayout2 box, float currentMax) {
         float maxHeight = 0;
         if (!box.isEmpty()) {
             TableLayout tableLayout = box.getTableLayout();
@@ -574,12 +575,12 @@ public class ParagraphLayoutUtil {
     //  Frame selection / accumulation
     // ------------------------------------------------------------------ //
 
-    static CellSpan selectBoxUpward(ParagraphBox layout, TableRow row, float param2,
+    static CellSpan selectBoxUpward(ParagraphLayout2 layout, TableRow row, float param2,
                                     float row_index) {
-        ParagraphBox pageFloat = layout;
+        ParagraphLayout2 pageFloat = layout;
         if (pageFloat != null) {
             if (!compareFloats(pageFloat.locateChild(row, param2, row.getFormat()), row_index, 1)) {
-                pageFloat = (ParagraphBox) pageFloat.getPrevious();
+                pageFloat = (ParagraphLayout2) pageFloat.getPrevious();
             }
         } else if (row != null && compareFloats(row_index, row.computeBottom(param2), 2)
                 && row.computeHeader(param2) < row_index) {
@@ -591,22 +592,22 @@ public class ParagraphLayoutUtil {
         return pageFloat != null ? pageFloat.getLayoutFrame() : null;
     }
 
-    static CellSpan selectBoxUpwardSimple(ParagraphBox layout, TableRow row, float param2,
+    static CellSpan selectBoxUpwardSimple(ParagraphLayout2 layout, TableRow row, float param2,
                                           float param3, float last_height) {
         return selectBoxUpward(layout, row, param2, param3);
     }
 
-    static CellSpan selectBoxDownward(ParagraphBox layout, TableRow row, float param2,
+    static CellSpan selectBoxDownward(ParagraphLayout2 layout, TableRow row, float param2,
                                       float row_index, float last_height, float param5) {
         float f = Math.min(param5, last_height);
 
-        ParagraphBox pageFloat = layout;
+        ParagraphLayout2 pageFloat = layout;
         if (pageFloat != null) {
             if (!compareFloats(pageFloat.createChildCell(row, param2, row.getFormat()), f, 4)) {
                 pageFloat = pageFloat.getNextVisible();
             }
         } else if (row != null && compareFloats(f, row.computeHeader(param2), 3)) {
-            pageFloat = (ParagraphBox) row.getRoot();
+            pageFloat = (ParagraphLayout2) row.getRoot();
         } else {
             pageFloat = null;
         }
@@ -614,7 +615,7 @@ public class ParagraphLayoutUtil {
         return pageFloat != null ? pageFloat.getLayoutFrame() : null;
     }
 
-    static FloatRectangle accumulateOffsets(ParagraphBox layout, FloatRectangle offset) {
+    static FloatRectangle accumulateOffsets(ParagraphLayout2 layout, FloatRectangle offset) {
         FloatRectangle baseline = layout.getBoundsIn(offset);
         TextRun run = layout.getLastChild();
 
