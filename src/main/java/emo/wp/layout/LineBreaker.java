@@ -4,7 +4,7 @@ import emo.text.style2.ClipSupport;
 import emo.border.PooledBorder;
 import emo.i18n.RuleBasedBreakIterator;
 import emo.text.font.FontFallback;
-import emo.text.font.TextFont;
+import com.android.java.awt.Font;
 import emo.text.font.TextFontCache;
 import emo.text.font.TextFontMetrics;
 import emo.text.layout.CharFormat;
@@ -67,12 +67,12 @@ public class LineBreaker {
                 --bracketType;
                 decoratedRun.containsOffset(bracketType); // selects the bracket pair (lineIndex)
                 if (run.getType() == 18 && ((CharRun) run).getCircleMode() == 2) {
-                    TextFont textFont = (TextFont) TextFontCache.getFont(((CharRun) run).getCircleFont().getName(), 2.0F);
-                    TextFontMetrics fontMetrics = TextFontCache.getMetrics(textFont);
+                    Font textFont = TextFontCache.deriveSizedFont(((CharRun) run).getCircleFont().getAsianFamily(), 2.0F);
+                    TextFontMetrics fontMetrics = TextFontCache.getFontSetInfoForFont(textFont).asianMetrics;
                     width = fontMetrics.measureCharFlags(bracketPairs[bracketType * 2][0], run.getAttrs(), true, 0);
                 } else {
-                    TextFont textFont = (TextFont) TextFontCache.getFont(run.getFont().getName(), 2.0F);
-                    TextFontMetrics fontMetrics = TextFontCache.getMetrics(textFont);
+                    Font textFont = TextFontCache.deriveSizedFont(run.getFont().getNormalFont(), 2.0F);
+                    TextFontMetrics fontMetrics = TextFontCache.getFontSetInfoForFont(textFont).asianMetrics;
                     width = fontMetrics.measureCharFlags(bracketPairs[bracketType * 2][0], run.getAttrs(), true, 0);
                 }
             }
@@ -177,8 +177,8 @@ public class LineBreaker {
         TextFontMetrics fontMetrics = null;
         StyledRun bracketNode;
         if ((bracketNode = this.findBracketNode(run)) != null) {
-            TextFont textFont = (TextFont) TextFontCache.getFont(bracketNode.getFont().getName(), 2.0F);
-            fontMetrics = TextFontCache.getMetrics(textFont);
+            Font textFont = TextFontCache.deriveSizedFont(bracketNode.getFont().getNormalFont(), 2.0F);
+            fontMetrics = TextFontCache.getFontSetInfoForFont(textFont).asianMetrics;
         }
 
         return fontMetrics;
