@@ -745,7 +745,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 
             while ( gap != null ) {
                 StyledRun sr = (StyledRun)gap;
-                this.width += gap.getWidth();
+                this.width += gap.getDescentOf((byte) 0);
                 // A line-break-only plain run of page count 0 is skipped for measuring when it is
                 // the last of several runs, or the first run of a wrapped paragraph with more runs
                 // after it. It keeps the previous maxima, so an empty break does not make the line
@@ -4868,20 +4868,20 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 							if (node2.getX() - interval < left) {
 								left = node2.getX() - interval;
 							}
-							if (node2.getX() + node2.getWidth()
+							if (node2.getX() + node2.getBoundsWidth()
 									+ border2.shiftRight > right) {
 								right = border2.shiftRight
-										+ (node2.getX() + node2.getWidth());
+										+ (node2.getX() + node2.getBoundsWidth());
 							}
 						} else {
 							interval -= border2.shiftBottom;
 							if (node2.getX() + interval < left) {
 								left = node2.getX() + interval;
 							}
-							if (node2.getX() + node2.getWidth() + interval
+							if (node2.getX() + node2.getBoundsWidth() + interval
 									+ border2.shiftRight + border2.shiftBottom > right) {
 								right = interval + (node2.getX()
-										+ node2.getWidth()) + border2.shiftRight
+										+ node2.getBoundsWidth()) + border2.shiftRight
 										+ border2.shiftBottom;
 							}
 						}
@@ -4924,10 +4924,10 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 							if (node3.getX() - interval < left) {
 								left = node3.getX() - interval;
 							}
-							if (node3.getX() + node3.getWidth()
+							if (node3.getX() + node3.getBoundsWidth()
 									+ border2.shiftRight > right) {
 								right = border2.shiftRight
-										+ (node3.getX() + node3.getWidth());
+										+ (node3.getX() + node3.getBoundsWidth());
 							}
 						} else {
 							interval -= border2.shiftBottom;
@@ -4935,10 +4935,10 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 							if (node3.getX() + interval < left) {
 								left = node3.getX() + interval;
 							}
-							if (node3.getX() + node3.getWidth() + interval
+							if (node3.getX() + node3.getBoundsWidth() + interval
 									+ border2.shiftBottom + border2.shiftRight > right) {
 								right = interval + (node3.getX()
-										+ node3.getWidth()) + border2.shiftBottom
+										+ node3.getBoundsWidth()) + border2.shiftBottom
 										+ border2.shiftRight;
 							}
 						}
