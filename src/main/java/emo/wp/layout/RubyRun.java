@@ -471,7 +471,7 @@ public class RubyRun extends AbstractLayoutNode implements Drawable2, StyledRun,
 
    @Override
    public float getWidth() {
-      return this.charAttrs.width;
+      return this.charAttrs.spacingAfter;
    }
 
    @Override
