@@ -5379,7 +5379,8 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
         try {
             String name = ParseUtil.attributeValue(element, "name", false);
             if (ParseUtil.isNotEmpty(name)) {
-                String fontName = normalizeFontName(name);
+                // The .doc reader (DocReader) upper-cases a font name's first letter the same way.
+                String fontName = capitalize(name);
                 // Without a panose1 child all ten panose bytes stay zero.
                 byte[] panose = new byte[10];
                 byte charset = 0;
@@ -7688,9 +7689,10 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 			putCellObject(MUtilities.createSectionElement(document, attrParser.defaultSection, defaultSectionFlags, defaultFontId), sectionRow, mainSheet);
 			buildDocument(50, false);
 			applyProtection();
-			owner.finish(binder);
-			owner.finishObjects(binder);
-			owner.finishStyles(binder);
+			// The reader's end-of-import hooks, in OOXReader's order (PptImporter ends with Begin+End the same way).
+			owner.onPartBegin(binder);
+			owner.onPartEnd(binder);
+			owner.onPartSave(binder);
 		} catch (Exception e1) {
 			SheetObjectUtil.printError(e1);
 		}
