@@ -30,6 +30,7 @@ import emo.fc.b.sheetexport.BiffStyleWriter;
 import emo.fc.attr.BiffUtil;
 import emo.fc.util.CellLayoutUtil;
 import emo.fc.attr.IntList;
+import emo.fc.attr.SheetFormatUtils;
 import emo.pg.layout2.Table;
 import emo.pg.render.MediaElement;
 import app.strings.OoxTables;
@@ -58,7 +59,7 @@ import emo.wp.model.Text;
 import emo.wptable.layout.TableGrid;
 import app.text.layout.TableLayout;
 import emo.table.layout.SheetTable;
-import emo.wptable.model.TableCells;
+import emo.table.layout.CellMerge;
 import emo.wptable.model.TableModel;
 
 import java.io.IOException;
@@ -1146,7 +1147,7 @@ public class ShapeWriter {
             rowLineType = rowLineValue;
             Integer colorValue = (Integer)auxSheet.getCellObjectForFC(203, 19);
             if (colorValue != null) {
-               rowLineColor = TableCells.toColor(colorValue.intValue());
+               rowLineColor = CellMerge.toColor(colorValue.intValue());
             }
 
             Float widthValue = (Float)auxSheet.getCellObjectForFC(203, 20);
@@ -1170,7 +1171,7 @@ public class ShapeWriter {
             colLineType = colLineValue;
             Integer colorValue = (Integer)auxSheet.getCellObjectForFC(203, 22);
             if (colorValue != null) {
-               colLineColor = TableCells.toColor(colorValue.intValue());
+               colLineColor = CellMerge.toColor(colorValue.intValue());
             }
 
             Float widthValue = (Float)auxSheet.getCellObjectForFC(203, 23);
@@ -1188,7 +1189,7 @@ public class ShapeWriter {
          Vector cellRuns = null;
          SheetData2 shapeSheet = shape.getDocument2();
          ArrayList<BorderLine> borders = new ArrayList<>();
-         int[] defaultMargins = CellLayoutUtil.getDefaultMargins(auxSheet);
+         int[] defaultMargins = SheetFormatUtils.readCellMargins(auxSheet);
          DCellAttr tableAttr = book.getLibSet().getDCellAttr(tableSheet.getAttrIndex());
          int[] margins = new int[4];
          if (tableAttr != null && tableAttr.hasLeftIndent) {
@@ -1318,7 +1319,7 @@ public class ShapeWriter {
 
                      if (merged) {
                         if (!empty) {
-                           content = TableCells.getCellContent(tableSheet, row, col);
+                           content = CellMerge.getCellComposeObject(tableSheet, row, col);
                            break;
                         }
 
@@ -1338,7 +1339,7 @@ public class ShapeWriter {
                   cellWidth = colWidths[col];
                   cellHeight = rowHeights[row];
                   if (!empty) {
-                     content = TableCells.getCellContent(tableSheet, row, col);
+                     content = CellMerge.getCellComposeObject(tableSheet, row, col);
                   } else {
                      content = null;
                   }
