@@ -28,7 +28,6 @@ import emo.fc.b.ppt.RecordEncoder;
 import emo.fc.binary.ppt.SlideTextWriter;
 import emo.fc.b.sheetexport.BiffStyleWriter;
 import emo.fc.attr.BiffUtil;
-import emo.fc.util.CellLayoutUtil;
 import emo.fc.attr.IntList;
 import emo.fc.attr.SheetFormatUtils;
 import emo.pg.layout2.Table;
@@ -1220,7 +1219,8 @@ public class ShapeWriter {
          int row = 0;
 
          while(row < rowCount) {
-            int used = CellLayoutUtil.getUsedColumnCount(row, colCount, tableSheet);
+            // The row's used cells: the index of its last filled cell scanning down from the row-end column (colCount).
+            int used = SheetFormatUtils.findLastNonEmptyRow(row, colCount, tableSheet);
             if (row == 0) {
                prevUsed = used;
             }
