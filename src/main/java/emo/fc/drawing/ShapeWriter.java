@@ -1085,7 +1085,8 @@ public class ShapeWriter {
             }
 
             for(int row = 0; row < rowCount; ++row) {
-               rowHeights[row] = sheetTable.getRowHeight(row);
+               // The row's height (16260, as getColumnWidth reads the column's; CellMerge.setRowHeight writes it).
+               rowHeights[row] = sheetTable.getRowSpacing(row);
             }
          }
 

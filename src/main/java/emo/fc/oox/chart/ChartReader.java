@@ -2866,7 +2866,9 @@ public class ChartReader {
                         linkedWorkbook = false;
                         WorkBook book = targetSheet.getParent().getWorkBook();
                         if (book == null) {
-                            book = new WorkBook(DocumentManager.getMainContext());
+                            // The target's own context gets the book, as ShapeImporter.parseTable makes a missing one.
+                            book = new WorkBook(targetSheet.getParent());
+                            targetSheet.getParent().setWorkBook(book);
                         }
                         ShapeObject[] shapes = book.getSheet(WorkBooks.importBook(workBook, workBook.getSheetVector(), book, -1)[1])
                                 .getShapeModel().getShapes();
