@@ -33,7 +33,7 @@ import emo.i.geom.TextArtShape;
 import emo.image.Picture;
 import emo.url.HyperLink;
 import emo.main.MainApp;
-import emo.pg.layout2.SlideTable;
+import emo.pg.layout2.ImageShape;
 import emo.pg.layout2.Table;
 import app.strings.OoxTables;
 import emo.shape2.EmbeddedObject;
@@ -2123,8 +2123,9 @@ public class ShapeWriter2 {
 								&& placeholderType != 5 && placeholderType != 1 && placeholderType != 2
 								&& placeholderType != 10 && placeholderType != 3 && placeholderType != 11
 								&& placeholderType != 4) {
-							if (placeholderType == 12 && this.sheetContext.isSlide()
-									&& ((SlideTable) this.sheetContext).getSettings().isBorderEnabled()) {
+							// The notes page's slide image (placeholder 12), as VmlShapeWriter tests it for forcedash.
+							if (placeholderType == 12 && this.sheetContext.isNestedTable()
+									&& ((ImageShape) this.sheetContext).getImageElement().isDisplayed()) {
 								flags = 589825;
 							} else if (placeholderType == 19 && content != null && content.getContentType() == 7) {
 								ShapeTextObject wordContent = (ShapeTextObject) content;
