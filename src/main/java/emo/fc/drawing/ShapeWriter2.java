@@ -1610,7 +1610,7 @@ public class ShapeWriter2 {
 		}
 
 		if (this.shapeId == 19) {
-			if (this.shape.getCachedPath() == null) {
+			if (this.shape.getCachedShape() == null) {
 				// The same call is repeated with the same arguments once the arrays are filled.
 				// Both calls are skipped when the shape has a cached path, so they must stay
 				// paired.
@@ -1714,7 +1714,7 @@ public class ShapeWriter2 {
 			this.arcConnectionSites[3] = (int) endGeoY;
 			this.arcConnectionSites[4] = (int) centerGeoX;
 			this.arcConnectionSites[5] = (int) centerGeoY;
-			if (this.shape.getCachedPath() == null) {
+			if (this.shape.getCachedShape() == null) {
 				geometry.flip(this.shape.hasSharedAttrFlag(), this.shape.isFlipVertical());
 			}
 		} else if (this.shapeId >= 204 && this.shapeId <= 282 || this.shapeId == 100) {
