@@ -2059,7 +2059,8 @@ public class DrawingShapeWriter {
                 || (gType >= 189 && gType <= 200)) {
             type = 2;
         } else if (kind == 11) {
-            int userType = sp.getUserType();
+            // The placeholder type, as ClipboardHelper tests mode-11 shapes for 4 and 11.
+            int userType = sp.getSmallValue();
             if (userType != 4 && userType != 11) {
                 type = 2;
             } else {
