@@ -120,8 +120,9 @@ public class NoteImporter {
 
 		int shapes = shapeObject1.getAutoShapeIndex();
 		int shape1 = shapeObject1.getTypeCodeF();
-		int kind = SpacingAttr.resolveIndex(this.context.attrContext, shape1, shapes, true);
-		shapeObject1.setSixthId(SpacingAttr.resolveValue(this.context.attrContext, shape1, kind, true));
+		// Word wrap on, then fit to text, as RevisionCommentLayout sets up a comment frame it makes.
+		int kind = SpacingAttr.setDoubleLine(this.context.attrContext, shape1, shapes, true);
+		shapeObject1.setAutoShapeIndex(SpacingAttr.setKeepTogether(this.context.attrContext, shape1, kind, true));
 		shapeObject1.setIndexQ(commentInfo.getIndex());
 		byte shapeMode = shapeObject1.getModeByteE();
 		if (shapeMode == 4 || shapeMode == 5) {
