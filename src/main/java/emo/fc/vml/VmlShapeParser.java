@@ -2017,7 +2017,8 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 			useSE = true;
 			currentShape = new emo.draw.shape.ShapeObject(auxSheet, 7, typ, null,
 					null);
-			((emo.draw.shape.ShapeObject)currentShape).setPlaceholder(true);
+			// Drawn with the master fill, as ShapeImporter marks master placeholders before the same setAttrIndexes.
+			((emo.draw.shape.ShapeObject)currentShape).setUseMasterFill(true);
 			((emo.draw.shape.ShapeObject)currentShape).setAttrIndexes(ShapeFillPainter.getPatternIds(auxSheet.getParent().getEditor()));
 			String id = ParseUtil.attributeValue(firstChild, "id", true);
 			if ( id != null ) {
@@ -2053,7 +2054,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 			group.setSheet(auxSheet);
 			if (pathSize == 4) {
 				currentShape = new emo.draw.shape.ShapeObject(auxSheet, group, typ, null, null);
-				currentShape.setPlaceholder(true);
+				currentShape.setUseMasterFill(true);
 				currentShape.setAttrIndexes(ShapeFillPainter.getPatternIds(auxSheet.getParent().getEditor()));
 				String id = ParseUtil.attributeValue(firstChild, "id", true);
 				if ( id != null ) {
