@@ -421,6 +421,15 @@ public class OleObjectBuilder {
 		return counter;
 	}
 
+	/**
+	 * Uses up the next storage number, as nextStreamName does for a code 1 name: the number whose
+	 * eight hex digits name the object's "MBD" storage (ShapeWriter writes it into an embedded
+	 * object's OBJ record).
+	 */
+	public int nextId() {
+		return ++counter;
+	}
+
 	public String getOutputPath() {
 		return outputPath;
 	}

@@ -24,7 +24,6 @@ import app.strings.CellFormatUtil;
 import emo.fc.ole.Workbook;
 import emo.fc.binary.chart.ChartRecordWriter;
 import emo.fc.b.ppt.PptBinaryWriter;
-import emo.fc.b.ppt.RecordEncoder;
 import emo.fc.binary.ppt.SlideTextWriter;
 import emo.fc.b.sheetexport.BiffStyleWriter;
 import emo.fc.attr.BiffUtil;
@@ -720,8 +719,8 @@ public class ShapeWriter {
                this.out.write(new byte[0]);
             }
 
-            // The writer's external-object id counter (SoundWriter, ComposeRecordWriter take theirs there).
-            this.out.writeInt(RecordEncoder.nextId());
+            // The embedded object's storage number (its "MBD" storage name, OleObjectBuilder's counter).
+            this.out.writeInt(OleObjectBuilder.getInstance().nextId());
          } else if (this.idAllocator.isFlagN() && (kind == 15 || kind == 27)) {
             this.out.writeShort(7);
             this.out.writeShort(2);
@@ -732,7 +731,7 @@ public class ShapeWriter {
             this.out.writeShort(9);
             this.out.writeShort(30);
             this.out.write(new byte[0]);
-            this.out.writeInt(RecordEncoder.nextId());
+            this.out.writeInt(OleObjectBuilder.getInstance().nextId());
          } else if (kind == 10) {
             if (this.pendingList == null) {
                this.pendingList = new Vector<>();
