@@ -27,8 +27,8 @@ import emo.fc.b.ppt.PptBinaryWriter;
 import emo.fc.binary.ppt.SlideTextWriter;
 import emo.fc.b.sheetexport.BiffStyleWriter;
 import emo.fc.attr.BiffUtil;
-import emo.fc.util.CellLayoutUtil;
 import emo.fc.attr.IntList;
+import emo.fc.attr.SheetFormatUtils;
 import emo.pg.layout2.Table;
 import emo.pg.render.MediaElement;
 import app.strings.OoxTables;
@@ -57,7 +57,7 @@ import emo.wp.model.Text;
 import emo.wptable.layout.TableGrid;
 import app.text.layout.TableLayout;
 import emo.table.layout.SheetTable;
-import emo.wptable.model.TableCells;
+import emo.table.layout.CellMerge;
 import emo.wptable.model.TableModel;
 
 import java.io.IOException;
@@ -719,7 +719,8 @@ public class ShapeWriter {
                this.out.write(new byte[0]);
             }
 
-            this.out.writeInt(OleIds.getInstance().nextId());
+            // The embedded object's storage number (its "MBD" storage name, OleObjectBuilder's counter).
+            this.out.writeInt(OleObjectBuilder.getInstance().nextId());
          } else if (this.idAllocator.isFlagN() && (kind == 15 || kind == 27)) {
             this.out.writeShort(7);
             this.out.writeShort(2);
@@ -730,7 +731,7 @@ public class ShapeWriter {
             this.out.writeShort(9);
             this.out.writeShort(30);
             this.out.write(new byte[0]);
-            this.out.writeInt(OleIds.getInstance().nextId());
+            this.out.writeInt(OleObjectBuilder.getInstance().nextId());
          } else if (kind == 10) {
             if (this.pendingList == null) {
                this.pendingList = new Vector<>();
@@ -1083,7 +1084,8 @@ public class ShapeWriter {
             }
 
             for(int row = 0; row < rowCount; ++row) {
-               rowHeights[row] = sheetTable.getRowHeight(row);
+               // The row's height (16260, as getColumnWidth reads the column's; CellMerge.setRowHeight writes it).
+               rowHeights[row] = sheetTable.getRowSpacing(row);
             }
          }
 
@@ -1144,7 +1146,7 @@ public class ShapeWriter {
             rowLineType = rowLineValue;
             Integer colorValue = (Integer)auxSheet.getCellObjectForFC(203, 19);
             if (colorValue != null) {
-               rowLineColor = TableCells.toColor(colorValue.intValue());
+               rowLineColor = CellMerge.toColor(colorValue.intValue());
             }
 
             Float widthValue = (Float)auxSheet.getCellObjectForFC(203, 20);
@@ -1168,7 +1170,7 @@ public class ShapeWriter {
             colLineType = colLineValue;
             Integer colorValue = (Integer)auxSheet.getCellObjectForFC(203, 22);
             if (colorValue != null) {
-               colLineColor = TableCells.toColor(colorValue.intValue());
+               colLineColor = CellMerge.toColor(colorValue.intValue());
             }
 
             Float widthValue = (Float)auxSheet.getCellObjectForFC(203, 23);
@@ -1186,7 +1188,7 @@ public class ShapeWriter {
          Vector cellRuns = null;
          SheetData2 shapeSheet = shape.getDocument2();
          ArrayList<BorderLine> borders = new ArrayList<>();
-         int[] defaultMargins = CellLayoutUtil.getDefaultMargins(auxSheet);
+         int[] defaultMargins = SheetFormatUtils.readCellMargins(auxSheet);
          DCellAttr tableAttr = book.getLibSet().getDCellAttr(tableSheet.getAttrIndex());
          int[] margins = new int[4];
          if (tableAttr != null && tableAttr.hasLeftIndent) {
@@ -1217,7 +1219,8 @@ public class ShapeWriter {
          int row = 0;
 
          while(row < rowCount) {
-            int used = CellLayoutUtil.getUsedColumnCount(row, colCount, tableSheet);
+            // The row's used cells: the index of its last filled cell scanning down from the row-end column (colCount).
+            int used = SheetFormatUtils.findLastNonEmptyRow(row, colCount, tableSheet);
             if (row == 0) {
                prevUsed = used;
             }
@@ -1316,7 +1319,7 @@ public class ShapeWriter {
 
                      if (merged) {
                         if (!empty) {
-                           content = TableCells.getCellContent(tableSheet, row, col);
+                           content = CellMerge.getCellComposeObject(tableSheet, row, col);
                            break;
                         }
 
@@ -1336,7 +1339,7 @@ public class ShapeWriter {
                   cellWidth = colWidths[col];
                   cellHeight = rowHeights[row];
                   if (!empty) {
-                     content = TableCells.getCellContent(tableSheet, row, col);
+                     content = CellMerge.getCellComposeObject(tableSheet, row, col);
                   } else {
                      content = null;
                   }

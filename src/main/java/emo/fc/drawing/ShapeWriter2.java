@@ -33,7 +33,7 @@ import emo.i.geom.TextArtShape;
 import emo.image.Picture;
 import emo.url.HyperLink;
 import emo.main.MainApp;
-import emo.pg.layout2.SlideTable;
+import emo.pg.layout2.ImageShape;
 import emo.pg.layout2.Table;
 import app.strings.OoxTables;
 import emo.shape2.EmbeddedObject;
@@ -1610,7 +1610,7 @@ public class ShapeWriter2 {
 		}
 
 		if (this.shapeId == 19) {
-			if (this.shape.getCachedPath() == null) {
+			if (this.shape.getCachedShape() == null) {
 				// The same call is repeated with the same arguments once the arrays are filled.
 				// Both calls are skipped when the shape has a cached path, so they must stay
 				// paired.
@@ -1714,7 +1714,7 @@ public class ShapeWriter2 {
 			this.arcConnectionSites[3] = (int) endGeoY;
 			this.arcConnectionSites[4] = (int) centerGeoX;
 			this.arcConnectionSites[5] = (int) centerGeoY;
-			if (this.shape.getCachedPath() == null) {
+			if (this.shape.getCachedShape() == null) {
 				geometry.flip(this.shape.hasSharedAttrFlag(), this.shape.isFlipVertical());
 			}
 		} else if (this.shapeId >= 204 && this.shapeId <= 282 || this.shapeId == 100) {
@@ -2123,8 +2123,9 @@ public class ShapeWriter2 {
 								&& placeholderType != 5 && placeholderType != 1 && placeholderType != 2
 								&& placeholderType != 10 && placeholderType != 3 && placeholderType != 11
 								&& placeholderType != 4) {
-							if (placeholderType == 12 && this.sheetContext.isSlide()
-									&& ((SlideTable) this.sheetContext).getSettings().isBorderEnabled()) {
+							// The notes page's slide image (placeholder 12), as VmlShapeWriter tests it for forcedash.
+							if (placeholderType == 12 && this.sheetContext.isNestedTable()
+									&& ((ImageShape) this.sheetContext).getImageElement().isDisplayed()) {
 								flags = 589825;
 							} else if (placeholderType == 19 && content != null && content.getContentType() == 7) {
 								ShapeTextObject wordContent = (ShapeTextObject) content;
