@@ -709,7 +709,7 @@ public class SheetGeometry {
             for (int i = 0; i < shapes.length; i++) {
                 // Shapes of type 10 are counted only when they are shown and the report mode is 2.
                 if (shapes[i].getObjectType() == 10
-                        && (!shapes[i].isShown() || sheet.getReportInfo().getReportMode() != 2)) {
+                        && (!shapes[i].isShown() || sheet.getReportInfo().getCommentMode() != 2)) {
                     continue;
                 }
 

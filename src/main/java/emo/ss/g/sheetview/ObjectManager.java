@@ -1506,7 +1506,7 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
     public boolean hasPrintableObjects() {
         boolean isDeep = false;
         if (!this.sheet.getBook().isAutoShapeHide() && this.objectIds != null) {
-            byte printMode = this.sheet.getReportInfo().getObjectPrintMode();
+            byte printMode = this.sheet.getReportInfo().getCommentMode();
             for (int i = 0; i < this.objectCount; i++) {
                 ShapeObject shape = getObject(this.objectIds[i]);
 

@@ -1063,7 +1063,7 @@ public class SheetObjectView extends EditView implements Disposable, TextListene
             shapeObject.drawOrType(graphics, myDouble1, myDouble2, location, false, this.needsRepaint, currentMode, simpleCanvas, this.isDrawAbsorb);
             this.lastZoomMode = PresentationUtil.getCurrentLevel();
         }
-        else if ((typeCode != 10) || ((!this.printPreview) && (!this.isPrintMode)) || ((shapeData.getLinkStart() < 100000) && (DocumentManager.findBinderByName(shapeData.getLinkAddress()).getWorkBook().getSheet(shapeData.getLinkStart()).getReportInfo().getReportType() == 2)))
+        else if ((typeCode != 10) || ((!this.printPreview) && (!this.isPrintMode)) || ((shapeData.getLinkStart() < 100000) && (DocumentManager.findBinderByName(shapeData.getLinkAddress()).getWorkBook().getSheet(shapeData.getLinkStart()).getReportInfo().getCommentMode() == 2)))
         {
             // In the preview colour mode, plain shapes (not text, not type 9, not grouped) draw in
             // mode 2. The rest keep the colour mode.
