@@ -369,7 +369,7 @@ public class SheetController implements IControl {
 
         case 21: {
             Sheet sheet = workBook.getSheet();
-            String header = sheet.getReportInfo().getText();
+            String header = sheet.getReportInfo().getPrintArea();
             if ((header != null) && (header.length() > 0)) {
                 sheet.setPageBorderDrag(true);
             } else {
