@@ -902,8 +902,8 @@ public class LibSet implements Disposable {
         ShapeObject[] floatObjects = null;
 
         if (co != null) {
-            solidObjectUsed(as, co.getSolidObjects(), caUsed);
-            floatObjects = co.getFloatObjects();
+            solidObjectUsed(as, co.getAllObjects(), caUsed);
+            floatObjects = co.getCurrentObjects();
         }
 
         Cell[][] cells = sheet.getSheetData().getCellArray();
