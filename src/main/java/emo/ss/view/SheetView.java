@@ -2910,7 +2910,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
             // column headers.
             if (view instanceof WpEditView && BasicSup.intersects(x, y, width - getRowHeaderWidth(),
                     height - getColumnHeaderHeight(), view.getLeft(), view.getTop(), view.getWidth(), view.getHeight())) {
-                refreshEditorView();
+                editSelectedShape();
             }
         }
     }
