@@ -684,12 +684,12 @@ public class SheetController implements IControl {
                 if (activeTextPane != null) {
                     Object[] obj = (Object[]) param;
                     ((DeleteAction) activeTextPane.getActionManager())
-                    .setLineSpacing(activeTextPane, ((Integer) obj[0]).intValue(), ((Float) obj[1]).floatValue());
+                    .setTableWrapping(activeTextPane, ((Integer) obj[0]).intValue(), ((Float) obj[1]).floatValue());
                 }
                 return;
             case 125:   
                 if (activeTextPane != null)
-                    ((DeleteAction) activeTextPane.getActionManager()).setGridlineVisible(activeTextPane, ((Boolean) param).booleanValue());
+                    ((DeleteAction) activeTextPane.getActionManager()).setCellFlag(activeTextPane, ((Boolean) param).booleanValue());
                 else
                 	 workBook.setGridlineFlag((Boolean)param);
                 return;
@@ -699,7 +699,7 @@ public class SheetController implements IControl {
                 
             case 127:
                 if (activeTextPane != null)
-                    ((DeleteAction) activeTextPane.getActionManager()).setAutoFit(activeTextPane, ((Boolean) param).booleanValue());
+                    ((DeleteAction) activeTextPane.getActionManager()).setCellAutoWrap(activeTextPane, ((Boolean) param).booleanValue());
                 return;
 
             case 128:
@@ -731,7 +731,7 @@ public class SheetController implements IControl {
 
             case 132:
                 if (activeTextPane != null) {
-                    ((DeleteAction) activeTextPane.getActionManager()).setBorderStyle(activeTextPane, ((Integer) param).intValue());
+                    ((DeleteAction) activeTextPane.getActionManager()).setHighlightColor(activeTextPane, ((Integer) param).intValue());
                 }
                 return;
 
@@ -966,7 +966,7 @@ public class SheetController implements IControl {
                 object = ((DeleteAction) activeTextPane.getActionManager()).getTableFit(activeTextPane);
             	break;
             case 125:
-                object = ((DeleteAction) activeTextPane.getActionManager()).isAvailable();
+                object = ((DeleteAction) activeTextPane.getActionManager()).isGridlineShown(activeTextPane);
                 break;
             case 127:
                 object = ((DeleteAction) activeTextPane.getActionManager()).getParaStyleIndex(activeTextPane);
