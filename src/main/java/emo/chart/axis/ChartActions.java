@@ -619,6 +619,34 @@ public class ChartActions {
     	}
     	return b;
     }
+
+    /**
+     * Shows or hides the axis (SheetController commands 155 and 163): the flag isElementShown
+     * reads back (Axis.setVisible). The flag is a field of the axis, not a chart attribute, so no
+     * undo step is posted.
+     *
+     * @param axis true selects value axis 0, false category axis 0.
+     * @param b whether the axis is shown.
+     */
+    public static void setElementShown(boolean axis, boolean b) {
+    	ChartView view = ChartRenderer.getActiveChart();
+    	if (view != null) {
+            if (view.isTitleEditing()) {
+                view.stopTitleEditing();
+                view.setSelectedItem(0);
+            }
+            Axis ax = axis ? view.getChartArea().getValueAxis(0) : view.getChartArea().getCategoryAxis(0);
+            if (ax != null) {
+                ax.setVisible(b);
+            }
+    		if (MainApp.getActiveTable() != null) {
+    			MainApp.getActiveTable().invalidate();
+    		}
+    		else if (MainApp.getApplicationType() == 2) {
+    			MainApp.getActivePane().invalidate();
+    		}
+    	}
+    }
     
     /**
      * 与 setGridVisible 对应：属性值不为 1 时返回 true。
