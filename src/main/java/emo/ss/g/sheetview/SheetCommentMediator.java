@@ -255,16 +255,16 @@ public class SheetCommentMediator extends ObjectEditor implements Disposable, Ch
 
 		// 注释框样式
 		SheetData2 graphicObjectModel = obj.getAttrStore();
-		int bindMode = obj.getBindMode();
-		int key = obj.getAttrKey();
+		int bindMode = obj.getTypeCodeE();
+		int key = obj.getShadowIndex();
 		int mode = graphicObjectModel.appendRow(5);
 		graphicObjectModel.setRawValue(mode, -445, 1);
 		graphicObjectModel.setRawValue(mode, -444, 13);
 		graphicObjectModel.setRawValue(mode, -491, 1);
 		graphicObjectModel.setRawValue(mode, -440, Color.black.getRGB());
 		graphicObjectModel.setRawValue(mode, -439, 255);
-		obj.setAttrKey(graphicObjectModel.clearKey(mode, bindMode, key));
-		obj.setPaintIndex(obj.getPaintHelper().buildPaint(graphicObjectModel, obj.getPaintType(), obj.getPaintKey(),
+		obj.setShadowIndex(graphicObjectModel.clearKey(mode, bindMode, key));
+		obj.setVerticalOffset(obj.getFillBrushCache().setFillPaint(graphicObjectModel, obj.getTypeCodeB(), obj.getThreeDIndex(),
 				(Paint2) new Color(255, 255, 225)));
 
 		// 设置跟踪属性
