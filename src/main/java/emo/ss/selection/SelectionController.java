@@ -3392,7 +3392,7 @@ public class SelectionController implements Disposable {
         if (SheetSelectionState.isCellEditorDone()) {
             result = expand ? this.resizeRangeEdge(dRow, dColumn) : this.moveActiveBy(dRow, dColumn);
             SheetSelectionState.clearLayout();
-        } else if (SheetSelectionState.getLayout() == 2) {
+        } else if (SheetSelectionState.getDefaultValue() == 2) {
             result = this.moveActiveCell(!SheetSelectionState.isPending(), dRow, dColumn);
             SheetSelectionState.setPending(true);
         } else {
