@@ -1041,7 +1041,7 @@ public class CellEditor extends ChangeNotifier implements View.OnFocusChangeList
     @Override
     public Object getData() {
         String inputString;
-        this.editorBlock.clearTbAttr();
+        this.editorBlock.clearSectionAlign();
         // In percent mode, input such as ".5", where a dot is followed by an integer, gets "%"
         // appended before it is read. Integer.parseInt also accepts a sign, so ".-3" qualifies as
         // well.
