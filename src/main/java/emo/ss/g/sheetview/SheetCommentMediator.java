@@ -956,7 +956,7 @@ public class SheetCommentMediator extends ObjectEditor implements Disposable, Ch
 
 			if (chartSheet && (selectedObj == null || selectedObj != null && selectedObj.length <= 0)) {
 				SelectionAttributes mySelectionAttr = new SelectionAttributes(this);
-				mySelectionAttr.setX(true);
+				mySelectionAttr.setReadOnly(true);
 				// 设置没有选中
 				SheetTabHelper.updateState(new int[] { }, mySelectionAttr);
 			} else if (selectedObj != null && (selectedObj == null || selectedObj.length > 0)) {

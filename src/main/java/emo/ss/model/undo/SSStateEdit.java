@@ -253,7 +253,7 @@ public class SSStateEdit extends CompoundEdit implements MergeableEdit
 				{
 					view.isAutoShapeActive();
 					SelectionAttributes sa = new SelectionAttributes(view.getMediator());
-					sa.setX(true);
+					sa.setReadOnly(true);
 					SheetTabHelper.applySelection(new int[] {}, sa);
 				}
 			}
