@@ -759,7 +759,7 @@ public class EIODataTransfer {
                     emo.hit.editor.ObjectEditor mediator = chartView.getChartMediator();
                     emo.hit.editor.ObjectEditor mp = null;
                     if (mediator != null) {
-                        mp = ((ChartController) mediator).getInnerMediator();
+                        mp = ((ChartController) mediator).getView2();
                     }
                     // The inner chart mediator's selection wins when it has objects selected. It
                     // also wins on a chart sheet whose whole chart is selected (-2) with no outer
