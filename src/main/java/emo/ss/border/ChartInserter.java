@@ -91,7 +91,7 @@ public class ChartInserter {
         this.sheet = sheet;
         activeSheet = sheet;
         auxSheet = this.sheet.getAuxSheet();
-        parentAuxSheet = this.sheet.getParent().getAuxBook().getAuxSheet(auxSheet.getID());
+        parentAuxSheet = this.sheet.getParent().getOwner().getSheet(auxSheet.getID());
         bookName = sheet.getParent().getName();
         sheetName = sheet.getName();
         appType = MainApp.getApplicationType();
@@ -798,8 +798,8 @@ public class ChartInserter {
 
             // True when the selection lies in a different book than the aux sheet's book. An
             // attached book is compared through its host book.
-            boolean taptap = parentAuxSheet.getParent().isAttached() ? parentAuxSheet.getParent()
-                    .getHostBook().getBookId() != activeSheet.getParent().getBookId() : parentAuxSheet
+            boolean taptap = parentAuxSheet.getParent().getParentContext() != null ? parentAuxSheet.getParent()
+                    .getParentContext().getBookId() != activeSheet.getParent().getBookId() : parentAuxSheet
                     .getParent().getBookId() != activeSheet.getParent()
                     .getBookId();
             int err = AutoFill
