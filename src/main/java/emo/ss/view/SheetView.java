@@ -5964,7 +5964,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
             ShapeObject[] selectedObjs = mediator.getSelectedObjects();
             if (SheetSelectionState.isActive()) {
                 cellEditor.setDrawBorder(false);
-                resetChartOverlay();
+                cancelChartSelection();
                 requestFocus();
             } else {
                 cellEditor.setDrawBorder(true);
