@@ -2391,7 +2391,7 @@ public class LinkRangePainter extends View implements DrawListener, SheetViewRen
 						} else {
 							drawHeight = width;
 						}
-						drawPlaceholder(graphics, viewMode != 0 ? PresentationUtil.createImage((BaseImage) null, (BitmapCanvas) null) : null,
+						drawPlaceholder(graphics, viewMode != 0 ? PresentationUtil.applyGrayFilter((BaseImage) null, (BitmapCanvas) null) : null,
 								display ? DisplayedText.LABEL : HiddenText.LABEL, viewX, viewY, height, drawHeight, zoom * extraScaleX, zoom * extraScaleY);
 					}
 					graphics.setTransform(transform);
