@@ -2362,7 +2362,7 @@ public class LinkRangePainter extends View implements DrawListener, SheetViewRen
 						}
 						if (clipRange[0] != -1) {
 							if (hasHeader || showGrid) {
-								GraphicsState.drawFrame(graphics, rangeBounds.x - leftPad - 1, rangeBounds.y - topPad - 1, (int) (rangeBounds.x - leftPad + clipWidth) - (rangeBounds.x - leftPad) + 1,
+								graphics.drawRect(rangeBounds.x - leftPad - 1, rangeBounds.y - topPad - 1, (int) (rangeBounds.x - leftPad + clipWidth) - (rangeBounds.x - leftPad) + 1,
 										(int) (rangeBounds.y - topPad + clipHeight) - (rangeBounds.y - topPad) + 1);
 							}
 							graphics.setTransform(transform1);
