@@ -369,7 +369,7 @@ public class SheetController implements IControl {
 
         case 21: {
             Sheet sheet = workBook.getSheet();
-            String header = sheet.getReportInfo().getText();
+            String header = sheet.getReportInfo().getPrintArea();
             if ((header != null) && (header.length() > 0)) {
                 sheet.setPageBorderDrag(true);
             } else {
@@ -731,7 +731,7 @@ public class SheetController implements IControl {
 
             case 132:
                 if (activeTextPane != null) {
-                    ((DeleteAction) activeTextPane.getActionManager()).setBorderStyle(activeTextPane, ((Integer) param).intValue());
+                    ((DeleteAction) activeTextPane.getActionManager()).setHighlightColor(activeTextPane, ((Integer) param).intValue());
                 }
                 return;
 
