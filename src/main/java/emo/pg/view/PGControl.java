@@ -194,6 +194,68 @@ public class PGControl implements IControl {
         }
     }
 
+    /**
+     * Adds a new slide after the current one (the first slide of an empty presentation) and makes
+     * it current: the add-slide button of the slide panel sends (0, false). The slide is made as
+     * the outline makes one (SlideLayoutUtils.insertSlide: the layout of the slide before it, a
+     * title layout for the first, the 103 event and the ZOrderEdit), then its outline paragraph is
+     * put in (SlideLayoutUtils.insertSlideAt); both go into one undo step through the undo
+     * manager's active edit, as deleteSlides gathers its outline edits.
+     * mode 0 is the only one sent (after the current slide); dispatchEvent is passed on to the
+     * slide's population (SlideLayout.populateCells' mode flag).
+     */
+    public void addSlide(int mode, boolean dispatchEvent) {
+        if (model == null) {
+            return;
+        }
+        int count = model.getPageCountValue();
+        int index = count == 0 ? 0 : Math.min(model.getCurrentIndex() + 1, count);
+        insertNewSlide(index, dispatchEvent);
+    }
+
+    /**
+     * Selects the slide at index; with create set and no slide there (a tap in the slide area of a
+     * presentation with no slides sends (0, true)) a new slide is first added at that place
+     * (the end of the show when the index lies beyond it).
+     */
+    public void selectAt(int index, boolean create) {
+        if (model == null || index < 0) {
+            return;
+        }
+        int count = model.getPageCountValue();
+        if (index >= count) {
+            if (!create) {
+                return;
+            }
+            index = count;
+            insertNewSlide(index, true);
+        }
+        ContentTypes.selectSlide(model, index);
+    }
+
+    /** insertSlide + insertSlideAt as one undo step (addSlide, selectAt). */
+    private void insertNewSlide(int index, boolean dispatchEvent) {
+        WpEditView outline = view != null ? view.getOutlinePane() : null;
+        if (outline != null) {
+            outline.commitEdit();
+        }
+        DocumentModel document = model.getDocument5();
+        DocumentUndoManager undo = view != null ? view.getUndoManager() : null;
+        boolean record = document != null && document.getUndoFlag() && undo != null;
+        if (record) {
+            // The ZOrderEdit and the outline's paragraph edits, fired to the document, gather here.
+            undo.initActiveEdit(new CompoundEdit());
+        }
+        SlideLayoutUtils.insertSlide(model, index, dispatchEvent);
+        SlideLayout page = model.getPageAt(index);
+        if (page != null && outline != null) {
+            SlideLayoutUtils.insertSlideAt(model, page, index);
+        }
+        if (record) {
+            undo.fireUndoActionName(null);
+        }
+    }
+
     /** The presentation view (null after dispose). */
     @Override
     public View getView() {
