@@ -641,7 +641,7 @@ public final class PasteHelper {
                             children[i].setEditor((ObjectEditor) null);
                         }
                         children[i].setEditor(picture);
-                        children[i].setResizeMode(0);
+                        children[i].setColIndex(0);
                     }
                 } else if (focusView == 8 && children[i].getSmallValue() == 4) {
                     if (pModel.getHandoutMaster().getElementAt(4) == null) {
@@ -655,7 +655,7 @@ public final class PasteHelper {
                             children[i].setEditor((ObjectEditor) null);
                         }
                         children[i].setEditor(picture);
-                        children[i].setResizeMode(0);
+                        children[i].setColIndex(0);
                     }
                 } else {
                     children[i].setOthers16002(0);
@@ -666,7 +666,7 @@ public final class PasteHelper {
                         children[i].setEditor((ObjectEditor) null);
                     }
                     children[i].setEditor(picture);
-                    children[i].setResizeMode(0);
+                    children[i].setColIndex(0);
                 }
             }
         }
@@ -692,7 +692,7 @@ public final class PasteHelper {
                             destShape.setEditor((ObjectEditor) null);
                         }
                         destShape.setEditor(picture);
-                        destShape.setResizeMode(0);
+                        destShape.setColIndex(0);
                         break;
                     }
                     destShape.setOthers16002(0);
@@ -703,7 +703,7 @@ public final class PasteHelper {
                         destShape.setEditor((ObjectEditor) null);
                     }
                     destShape.setEditor(picture);
-                    destShape.setResizeMode(0);
+                    destShape.setColIndex(0);
                     break;
                 }
             case 11:
@@ -723,7 +723,7 @@ public final class PasteHelper {
                             destShape.setEditor((ObjectEditor) null);
                         }
                         destShape.setEditor(picture);
-                        destShape.setResizeMode(0);
+                        destShape.setColIndex(0);
                         break;
                     }
                     destShape.setOthers16002(0);
@@ -734,7 +734,7 @@ public final class PasteHelper {
                         destShape.setEditor((ObjectEditor) null);
                     }
                     destShape.setEditor(picture);
-                    destShape.setResizeMode(0);
+                    destShape.setColIndex(0);
                     break;
                 }
             case 20:
@@ -2032,7 +2032,7 @@ public final class PasteHelper {
             for (int i = 0; i < children.length; i++) {
                 String path = ImageToFile.saveTempImage(GeometryUtil.renderShapes(new ShapeObject[]{children[i]}, true));
                 Picture picture = new Picture(path, pModel.getSheet());
-                children[i].setResizeMode(0);
+                children[i].setColIndex(0);
                 if (children[i].getEditorIndex() >= 0) {
                     children[i].getSheet().modifyCellObject(48, children[i].getEditorIndex(), null);
                     children[i].setEditor((ObjectEditor) null);
@@ -2042,7 +2042,7 @@ public final class PasteHelper {
         } else {
             String path = ImageToFile.saveTempImage(GeometryUtil.renderShapes(new ShapeObject[]{shape}, true));
             Picture picture = new Picture(path, pModel.getSheet());
-            shape.setResizeMode(0);
+            shape.setColIndex(0);
             if (shape.getEditorIndex() >= 0) {
                 shape.getSheet().modifyCellObject(48, shape.getEditorIndex(), null);
                 shape.setEditor((ObjectEditor) null);
