@@ -2250,7 +2250,7 @@ public class Axis
                 if (isHorizontal()) {
                     int end;
                     int start;
-                    if (isInside()) {
+                    if (isHorizontalEnd()) {
                         if (crossType == 3) {
                             end = siblingAxis.valueToPixelDefault(siblingAxis.crossValue) - chartIndex - labelHeight / 2;
                         } else if (crossType == 2) {
@@ -2317,7 +2317,7 @@ public class Axis
                             (int) ((area.x + area.width - x) * widthScale), (int) ((end - start) * heightScale));
                 }
             } else if (isHorizontal()) {
-                int start = isInside()
+                int start = isHorizontalEnd()
                         ? crossType == 3 ? siblingAxis.valueToPixelDefault(siblingAxis.crossValue) - chartIndex - barWidth
                         : crossType == 2 ? siblingAxis.valueToPixelDefault(siblingAxis.getLowerBound()) - chartIndex - barWidth
                         : siblingAxis.valueToPixelDefault(siblingAxis.getUpperBound()) - chartIndex - barWidth
@@ -4490,7 +4490,8 @@ public class Axis
                 }
 
                 if (isHorizontal()) {
-                    labelAlign = isInside() ? 5 : 4;
+                    // Alignment 5 is the far end (getLabelOffset), where isHorizontalEnd puts it.
+                    labelAlign = isHorizontalEnd() ? 5 : 4;
                 } else {
                     labelAlign = isCentered2() ? 1 : 3;
                 }
