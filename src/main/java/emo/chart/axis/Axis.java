@@ -4928,7 +4928,9 @@ public class Axis
                         }
                     }
 
-                    boolean mirrored = isMirrored();
+                    // Labels of a vertical axis standing at the far end (the twin of the
+                    // horizontal axis' labelMode 2 test below) turn the other way.
+                    boolean mirrored = isVerticalEnd();
 
 
                     for (int i = 0; i < labelsLength; ++i) {
