@@ -603,6 +603,16 @@ public final class PageObjectController extends ObjectEditor implements
         return this.pageModel;
     }
 
+    /**
+     * The slide shape that holds an embedded chart workbook: a rectangle (shape type 1) with the
+     * chart as its content, made on the presentation's sheet with this controller as mediator, as
+     * the sheet inserts its chart shapes (ChartInserter); the constructor links the content back.
+     * The callers size it, switch its fill and line off and mark the chart with it.
+     */
+    ShapeObject getSolidObject(EmbedTable chart) {
+        return new ShapeObject(pageModel.getSheet(), chart, 1, null, this);
+    }
+
     public void insertChartFromTemplate(int index) {
         this.stopAll();
         PresentationView viewPane = pageModel.getViewPane();
@@ -630,7 +640,7 @@ public final class PageObjectController extends ObjectEditor implements
                 go.setSelected(true);
             }
             ShapeObject holder = getSolidObject(chart);
-            holder.setBounds2(50.0F, 83.0F, chart.getScaledWidth(false) * 0.6F,
+            holder.setBoundsRect(50.0F, 83.0F, chart.getScaledWidth(false) * 0.6F,
                     chart.getScaledHeight(false) * 0.6F);
             chart.setSolidObject(holder);
             holder.setFilled(false);
@@ -728,7 +738,7 @@ public final class PageObjectController extends ObjectEditor implements
             ShapeObject go = ChartUtils.buildChartFromData(this.cachedChart.getSheet(), thisshape);
             this.cachedChart.setEditingRow(go.getKind());
             ShapeObject holder = getSolidObject(this.cachedChart);
-            holder.setBounds2(50.0F, 83.0F, this.cachedChart.getScaledWidth(false) * 0.6F,
+            holder.setBoundsRect(50.0F, 83.0F, this.cachedChart.getScaledWidth(false) * 0.6F,
                     this.cachedChart.getScaledHeight(false) * 0.6F);
             this.cachedChart.setSolidObject(holder);
             holder.setFilled(false);
