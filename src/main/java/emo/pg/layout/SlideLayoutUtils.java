@@ -636,6 +636,20 @@ public final class SlideLayoutUtils {
 		}
 	}
 
+	/**
+	 * Binds every slide again to its outline sections (refreshSlide for each, in order), after an
+	 * outline edit whose removal can shift the sections of the slides behind it (PresentationUtil,
+	 * when a placeholder's outline text is taken out).
+	 */
+	public static void bulkUpdate(PresentationModel dataModel) {
+		if (dataModel == null) {
+			return;
+		}
+		for (int i = 0, count = dataModel.getPageCountValue(); i < count; i++) {
+			refreshSlide(i, dataModel);
+		}
+	}
+
 	public static void refreshSlide(int index, PresentationModel dataModel) {
 		if (index < 0 || index >= dataModel.getPageCountValue()) {
 			return;
