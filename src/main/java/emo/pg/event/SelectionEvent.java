@@ -75,7 +75,12 @@ public final class SelectionEvent extends EventObject {
         return view;
     }
 
+	/**
+	 * The slide position the event is about (the one selected index), as the slide insertions
+	 * (ShapeArrayEdit's undo, the slide paste) give it on their 103 events, where OutlineView reads it
+	 * back with getSelectedIndex. The event's kind stays the one given at construction.
+	 */
 	public void setIndex(int index) {
-		this.index = index;
+		setSelectedIndex(index);
 	}
 }

@@ -1405,6 +1405,12 @@ public final class SlideLayoutUtils {
 		dataModel.setCurrentIndex(index);
 		SelectionEvent event = new SelectionEvent(dataModel, 103);
 		event.setSelectedItemsArray(pages);
+		// The positions of the new slides, which OutlineView adds a thumbnail for each.
+		int[] inserted = new int[pages.length];
+		for (int i = 0; i < inserted.length; i++) {
+			inserted[i] = index + i;
+		}
+		event.setSelectedIndices(inserted);
 		dataModel.fireSelectionEvent(event);
 		if (dataModel.getDocument5().getUndoFlag()) {
 			ZOrderEdit edit = new ZOrderEdit(dataModel, pages, oldIndex);
@@ -1438,7 +1444,11 @@ public final class SlideLayoutUtils {
 		page.setSourceSlide(layout);
 		page.populateCells(index, cover, dispatchEvent);
 		dataModel.setCurrentIndex(index);
-		dataModel.fireSelectionEvent(new SelectionEvent(dataModel, 103));
+		// The event carries the new slide's position: OutlineView puts its thumbnail there (with no
+		// index it read -1 and found no slide).
+		SelectionEvent inserted = new SelectionEvent(dataModel, 103);
+		inserted.setSelectedIndex(index);
+		dataModel.fireSelectionEvent(inserted);
 		if (dataModel.getDocument5().getUndoFlag()) {
 			ZOrderEdit edit = new ZOrderEdit(dataModel, new SlideLayout[] { page }, oldIndex);
 			dataModel.getDocument5().fireUndoableEditUpdate(edit);

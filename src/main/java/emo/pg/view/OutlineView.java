@@ -221,13 +221,27 @@ public class OutlineView extends LinearLayout implements GestureDetector.OnGestu
 		int type = e.getIndex();
 		if (type == 103) {
 			// 插入幻灯片
-			int insert = e.getSelectedIndex();
-			OutlineItemView item = new OutlineItemView(this.getContext(),controller.getPageAt(insert));
-			item.setLayoutParams(new LayoutParams(PGSlideLayout.outlineWidth, ITEM_HEIGHT));
-			if(!controller.getPageAt(insert).isLoaded()){
-				controller.getViewPane().getNormalView().refreshNote(true);
+			// An insertion of several slides (SlideLayoutUtils.insertSlides) sends each new
+			// position; they go lowest first, so each thumbnail lands at its slide's index.
+			int[] inserts = e.getSelectedIndices();
+			if (inserts == null) {
+				inserts = new int[] { e.getSelectedIndex() };
+			} else {
+				inserts = inserts.clone();
+				java.util.Arrays.sort(inserts);
 			}
-			this.addView(item, insert);
+			for (int n = 0; n < inserts.length; n++) {
+				int insert = inserts[n];
+				if (controller.getPageAt(insert) == null) {
+					continue;
+				}
+				OutlineItemView item = new OutlineItemView(this.getContext(),controller.getPageAt(insert));
+				item.setLayoutParams(new LayoutParams(PGSlideLayout.outlineWidth, ITEM_HEIGHT));
+				if(!controller.getPageAt(insert).isLoaded()){
+					controller.getViewPane().getNormalView().refreshNote(true);
+				}
+				this.addView(item, insert);
+			}
 			scrollToCurrent();
 
 		} else if (type == 105) {
