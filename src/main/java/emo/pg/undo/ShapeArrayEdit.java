@@ -120,6 +120,11 @@ public final class ShapeArrayEdit extends BaseEdit {
 			doc.selectLayouts(indices);
 			SelectionEvent se = new SelectionEvent(doc, 103);
 			se.setIndex(initRow);
+			// All slides put back are named (as redo's 104 names all it removes), so OutlineView
+			// adds a thumbnail for each.
+			if (objs.length > 1) {
+				se.setSelectedIndices(Arrays.copyOf(indices, objs.length));
+			}
 			doc.fireSelectionEvent(se);
 		}
 		return exist;

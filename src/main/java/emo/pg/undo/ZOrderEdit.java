@@ -67,6 +67,15 @@ public final class ZOrderEdit extends BaseEdit {
 			owner.setCurrentIndex(idx);
 			SelectionEvent event = new SelectionEvent(owner, 103);
 			event.setSelectedIndex(idx);
+			// Every page put back is named, so OutlineView adds a thumbnail for each (idx is the
+			// last of them).
+			int[] inserted = new int[objects.length];
+			for (int i = 0; i < inserted.length; i++) {
+				inserted[i] = origIndices[0] + i;
+			}
+			if (inserted.length > 1) {
+				event.setSelectedIndices(inserted);
+			}
 			owner.fireSelectionEvent(event);
 
 			applied = false;
