@@ -1812,6 +1812,14 @@ public final class PasteHelper {
         SelectionEvent event = new SelectionEvent(pModel, 103);
         event.setIndex(curIndex);
         event.setSelectedItems(cells);
+        if (cells.size() > 1) {
+            // Every pasted slide is named, so OutlineView adds a thumbnail for each.
+            int[] pasted = new int[cells.size()];
+            for (int i = 0; i < pasted.length; i++) {
+                pasted[i] = pModel.indexOfPage(cells.get(i));
+            }
+            event.setSelectedIndices(pasted);
+        }
         pModel.fireSelectionEvent(event);
         WpEditView outlineView = pModel.getViewPane().getOutlinePane();
         if (pModel.getOutlineMode() == 0) {
