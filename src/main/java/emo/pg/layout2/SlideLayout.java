@@ -1093,6 +1093,30 @@ public final class SlideLayout extends Table {
         others = CellOps.setIntEntryNoFlags(others, 16069, flag, false);
     }
 
+    /**
+     * Empties the slide's note (the delete button of the note dialog, which then marks its NoteEvn
+     * empty): the text of the slide's note section in the notes document goes, up to the section's
+     * closing paragraph mark, and the slide is marked as having an empty note (setLocked(true), the
+     * mark NoteEvn reads as isEmpty and the slide paste sets for a one-character note). With
+     * refresh set the notes pane is laid out again (the only caller passes true).
+     */
+    public void deleteNote(boolean refresh) {
+        ComposeElement note = getComposeElement();
+        emo.text.handler.WpEditView notes = document != null ? ContentTypes.getNotesEditor(document) : null;
+        if (note != null && notes != null && notes.getDocument() != null) {
+            emo.text.style2.DocumentModel doc = notes.getDocument();
+            long start = note.getStartOffset(doc);
+            long end = note.getEndOffset(doc) - 1L;
+            if (end > start) {
+                ((emo.wp.model.WPDocument) doc).mremove(start, end - start);
+            }
+            if (refresh) {
+                notes.refreshDocument();
+            }
+        }
+        setLocked(true);
+    }
+
     public void setLocked(boolean isLocked) {
         others = CellOps.setIntEntryNoFlags(others, 16102, isLocked ? 1 : 0, false);
     }
