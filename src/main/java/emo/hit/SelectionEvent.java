@@ -259,7 +259,7 @@ public class SelectionEvent extends EventObject {
                         // to its previous value.
                         boolean pictureClip = editorView.isPictureClip();
                         editorView.setPictureClip(false);
-                        Point2D hitPoint = GeometryUtil.findHitPoint(editorView, null, target, scaleX, scaleY, origin, false);
+                        Point2D hitPoint = GeometryUtil.findConnectorPoint(editorView, null, target, scaleX, scaleY, origin, false);
                         editorView.setPictureClip(pictureClip);
                         if (hitPoint != null) {
                             double hitX = (hitPoint.getX() - origin.getX()) / scaleX;

@@ -860,7 +860,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 			viewLocation = shapeView.getViewLocation();
 			containState = ObjectHitTester.findObjectAt(shapeMediator,
 					widthViewScale, heightViewScale, viewLocation,
-					GeometryUtil.obtainTempRegion(), false, false, this.containState, p);
+					GeometryUtil.getHitMode(), false, false, this.containState, p);
 		}
 		return containState;
 	}

@@ -786,9 +786,9 @@ public class ShapeEditor {
         ArrayList children = new ArrayList();
         int count = shapes.length;
         for (int i = 0; i < count; i++) {
-            // Outlined shapes are treated as RotatableGroup. Their member transforms are recorded
+            // Mode-22 shapes are RotatableGroups. Their member transforms are recorded
             // and their sub-shapes are gathered for the state snapshot.
-            if (shapes[i].hasOutline()) {
+            if (shapes[i].isTypeTwentyTwo()) {
                 memberLists.add(new GroupTransformEdit((RotatableGroup) shapes[i]));
                 ShapeObject[] subShapes = shapes[i].getSubShapes();
                 if (subShapes != null) {
@@ -836,7 +836,7 @@ public class ShapeEditor {
             memberLists.add(members);
             groups.add(shapes[i]);
             if (members != null) {
-                boolean outline = shapes[i].hasOutline();
+                boolean outline = shapes[i].isTypeTwentyTwo();
                 // Members are collected in reverse order. Members of an outlined group take the
                 // group's stroke width.
                 for (int k = members.length - 1; k >= 0; k--) {
@@ -2494,7 +2494,7 @@ public class ShapeEditor {
             if (flag) {
                 for (int j = groups.length - 1; j >= 0; j--) {
                     groups[j].getPaddingSum();
-                    if (groups[j].hasOutline()) {
+                    if (groups[j].isTypeTwentyTwo()) {
                         for (int i = members[j].length - 1; i >= 0; i--) {
                             // This reads the enclosing editor's mediator when it runs, so after
                             // detach() it is null.
@@ -2505,7 +2505,7 @@ public class ShapeEditor {
 
             } else {
                 for (int k = groups.length - 1; k >= 0; k--) {
-                    boolean outline = groups[k].hasOutline();
+                    boolean outline = groups[k].isTypeTwentyTwo();
                     int length = members[k].length;
                     if (outline) {
                         // The member ids refreshBounds cleared are rebuilt from the saved members
@@ -2602,7 +2602,7 @@ public class ShapeEditor {
 
             } else {
                 for (int i = groups.length - 1; i >= 0; i--) {
-                    boolean outline = groups[i].hasOutline();
+                    boolean outline = groups[i].isTypeTwentyTwo();
                     int length = members[i].length;
                     if (outline) {
                         // The member ids refreshBounds cleared are rebuilt from the saved members

@@ -6028,7 +6028,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public boolean hasOutline() {
-        return getOutlineCount() != 0;
+        // Callers (z-order of the marked shapes, selection highlight, handles, a connector's
+        // both-ends test, scroll/fling of the object being inserted) read it as "selected".
+        return isSelected();
     }
 
     /**
