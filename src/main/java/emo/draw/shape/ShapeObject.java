@@ -5222,7 +5222,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     private void paintSelectionHighlight(Graphics g, double scale,
                                          double angle, Point2D point) {
         if (getModeValue() == 0) {
-            if (!isHighlighted() && !(hasOutline())) {
+            if (!isBit7() && !(hasOutline())) {
                 return;
             }
             Graphics2D g2 = (Graphics2D) g;
