@@ -5657,7 +5657,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     @Override
     public void adjustBeforeSave(AuxSheet auxSheet, int i10, int i11) {
         setFlagBits(68719476736L, true);
-        if (hasExternalLink() && isLinkUpdatePending() && auxSheet != null) {
+        if (hasExternalLink() && isFixedSize() && auxSheet != null) {
             SheetContext parent = auxSheet.getParent();
             if (parent != null && parent.getVersion() < 268435456) {
                 attachToActiveMediator();
