@@ -683,7 +683,7 @@ public class GroupShape extends ShapeObject {
                 return;
             }
         }
-        if (this.getBlurRadius() == 1 && this.getSharedAttr() != 1) {
+        if (this.getVerticalScaleStyle() == 1 && this.getSharedAttr() != 1) {
             boolean flag2 = this.cellStore.isMustSave();
             boolean flag3 = this.cellStore.isMSMustSave();
             if (this.isFixedSize()) {
