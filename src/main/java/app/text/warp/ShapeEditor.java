@@ -874,8 +874,8 @@ public class ShapeEditor {
                 ShapeObject[] members = (ShapeObject[]) memberLists.get(i);
                 if (members != null && members.length > 0) {
                     ShapeObject group = (ShapeObject) groups.get(i);
-                    // A non-zero group rotation is passed on to connector members before the group
-                    // is dissolved.
+                    // Connector members take their ends from the glued shapes' site points before
+                    // the group is dissolved; after a group rotation their route is laid out anew.
                     boolean rotated = group.getRotation() != 0.0F;
                     int layer = container.getLayer(group);
                     // In app type 2, member geometry is reset before the members leave the group.
@@ -889,7 +889,7 @@ public class ShapeEditor {
                         members[k].setSelectable(true);
                         Alignment.stopEditingTree(members[k]);
                         if (ShapeTypes.isConnector(members[k].getType())) {
-                            ((ElbowConnector) members[k].getGeometry()).setInRotatedGroup(rotated);
+                            ((ElbowConnector) members[k].getGeometry()).syncPoints(rotated);
                             members[k].refreshState();
                         }
                     }
