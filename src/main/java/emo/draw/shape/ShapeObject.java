@@ -4678,7 +4678,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 				pointList.add(Float.valueOf(points[i]));
 			}
 			setFlagBit1(true);
-			refreshAdjust();
+			syncScales();
 		}
 	}
 
