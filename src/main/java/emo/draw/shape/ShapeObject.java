@@ -4424,7 +4424,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		}
 		boolean wasFlippedH = isFlipH();
 		boolean wasFlippedV = isFlipVertical();
-		updateTransform();
+		// The box and its flips are taken from the geometry again (flipIfNeeded on the signed extents).
+		updateBounds(false);
 		float angle = getRotationAngle();
 		// a flip mirrors the rotation angle (not for a free-form path: setCustomGeometry, VML polyline/curve)
 		if (!isCustomGeometry() && angle != 0.0F) {
