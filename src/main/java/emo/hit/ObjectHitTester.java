@@ -808,7 +808,7 @@ public class ObjectHitTester {
 						// A connector that is not fixed is re-hooked to this object, its linked
 						// shapes follow its centre's move, and it is flagged and reset to shape
 						// kind 0.
-						if (!Alignment.isFixed(kid)) {
+						if (!kid.isAnchored()) {
 							Point2D sp = conn.getCenter();
 							float xOff = (float) sp.getX();
 							float yOff = (float) sp.getY();
