@@ -1175,7 +1175,8 @@ public class CurvePath extends BaseShape implements Cloneable {
 
     public void refreshSelection(ObjectEditor editor) {
         if(editor != null && editor.getSelectedObjects() != null && editor.getSelectedObjects()[0].getGeometry() instanceof CurvePath) {
-            ShapeUtils.detachChildren(editor.getSelectedObjects()[0]);
+            // Node indices shifted: connectors glued to the shape's sites let go.
+            editor.getSelectedObjects()[0].detachConnectors();
         }
 
         this.setDirty(true);
