@@ -10654,9 +10654,10 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
      * 得到Type名称
      */
     public String getTypeName() {
-        // The name is cached and recomputed only when null or marked dirty. Mode 1 prefers the
-        // geometry's tag and stores the handle name there when the tag is missing.
-        if (name == null || isNameDirty()) {
+        // The name is cached and recomputed only when null or flag 8192 (isHidden) is set, as in
+        // RotatableGroup's override. Mode 1 prefers the geometry's tag and stores the handle name
+        // there when the tag is missing.
+        if (name == null || isHidden()) {
             switch (getModeValue()) {
                 case 0:
                     name = StringResources.typeName0;
