@@ -6314,7 +6314,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         if (au.equals(ShapeFillPainter.EMPTY_BOUNDS)) {
             return null;
         }
-        this.layout = createCanvas(au);
+        this.layout = obtainBitmapCanvas(au);
         Graphics2D graphics = (Graphics2D) this.layout.getGraphics();
         graphics.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
         graphics.setRenderingHint(RenderingHints.KEY_RENDERING, RenderingHints.VALUE_RENDER_QUALITY);
