@@ -6705,7 +6705,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
 	    boolean isTextObject = (content.getContentType() == 7);
 
-	    if (((isTextObject) && (!SpacingAttr.isTextRotated(this.sheetData, getTypeCodeF(), getAutoShapeIndex()))) || ((!isTextObject) && (isFixedOrientation()))) {
+	    if (((isTextObject) && (!SpacingAttr.isTextRotated(this.sheetData, getTypeCodeF(), getAutoShapeIndex()))) || ((!isTextObject) && (isEditing()))) {
 	      i = 0;
 	    }
 
@@ -6719,7 +6719,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	      flipAngle = SpacingAttr.getLineSpacing(getDocument2(), getTypeCodeF(), getAutoShapeIndex());
 	    }
 
-	    boolean hasRotation = ((isTextObject) && (rotation != 0.0F)) || ((!isTextObject) && (isFixedOrientation()));
+	    boolean hasRotation = ((isTextObject) && (rotation != 0.0F)) || ((!isTextObject) && (isEditing()));
 
 	    if (hasRotation) {
 	      // Rotating the frame about the shape centre, then rotating it back about its rotated
