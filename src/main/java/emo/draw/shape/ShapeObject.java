@@ -222,6 +222,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     private transient ShapeObject nextLink;
     private transient long cacheKey;
     private transient byte renderMode;
+    // The fill mode the drawing readers give a picture fill (setFillMode: the fill type's index 0..3,
+    // 2 when unknown); nothing in the knot reads it yet.
+    private transient int fillMode;
     transient int animationIndex;
     public transient int pendingIndex;
     private transient double cachedAngle;
