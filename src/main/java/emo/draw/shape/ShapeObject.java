@@ -4462,12 +4462,12 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 			}
 		}
 		if (getShapeType() == 28) {
-			// For type 28, a height change takes precedence over a width change when both
-			// happened.
+			// For type 28 the last resize direction is stored (16351: 1 height, 2 width); a height
+			// change takes precedence over a width change when both happened.
 			if (Math.abs(oldHeight - Math.abs(height)) > 0.01) {
-				setResizeDirection((byte) 1);
+				setAttrByteB((byte) 1);
 			} else if (Math.abs(oldWidth - Math.abs(width)) > 0.01) {
-				setResizeDirection((byte) 2);
+				setAttrByteB((byte) 2);
 			}
 		}
 		if (mode == 0 || mode == 1) {
