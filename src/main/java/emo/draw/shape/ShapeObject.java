@@ -3512,7 +3512,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
                 Point2D rotateOrigin = computeCorner(1.0, 1.0, null);
                 BaseShape shapeObject1 = getGeometry();
-                Shape2 shapeSkeleton = shapeObject1.getSkeleton();
+                Shape2 shapeSkeleton = shapeObject1.getPath();
                 if (getContent() instanceof Picture && !ShapeFillKit.isFramed(attributes, getTypeCodeB(), getSolidIndex())) {
 
 
