@@ -222,6 +222,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     private transient ShapeObject nextLink;
     private transient long cacheKey;
     private transient byte renderMode;
+    // The fill mode the drawing readers give a picture fill (setFillMode: the fill type's index 0..3,
+    // 2 when unknown); nothing in the knot reads it yet.
+    private transient int fillMode;
     transient int animationIndex;
     public transient int pendingIndex;
     private transient double cachedAngle;
@@ -3509,7 +3512,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
                 Point2D rotateOrigin = computeCorner(1.0, 1.0, null);
                 BaseShape shapeObject1 = getGeometry();
-                Shape2 shapeSkeleton = shapeObject1.getSkeleton();
+                Shape2 shapeSkeleton = shapeObject1.getPath();
                 if (getContent() instanceof Picture && !ShapeFillKit.isFramed(attributes, getTypeCodeB(), getSolidIndex())) {
 
 
@@ -4424,7 +4427,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		}
 		boolean wasFlippedH = isFlipH();
 		boolean wasFlippedV = isFlipVertical();
-		updateTransform();
+		// The box and its flips are taken from the geometry again (flipIfNeeded on the signed extents).
+		updateBounds(false);
 		float angle = getRotationAngle();
 		// a flip mirrors the rotation angle (not for a free-form path: setCustomGeometry, VML polyline/curve)
 		if (!isCustomGeometry() && angle != 0.0F) {
@@ -4458,12 +4462,12 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 			}
 		}
 		if (getShapeType() == 28) {
-			// For type 28, a height change takes precedence over a width change when both
-			// happened.
+			// For type 28 the last resize direction is stored (16351: 1 height, 2 width); a height
+			// change takes precedence over a width change when both happened.
 			if (Math.abs(oldHeight - Math.abs(height)) > 0.01) {
-				setResizeDirection((byte) 1);
+				setAttrByteB((byte) 1);
 			} else if (Math.abs(oldWidth - Math.abs(width)) > 0.01) {
-				setResizeDirection((byte) 2);
+				setAttrByteB((byte) 2);
 			}
 		}
 		if (mode == 0 || mode == 1) {
@@ -4678,7 +4682,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 				pointList.add(Float.valueOf(points[i]));
 			}
 			setFlagBit1(true);
-			refreshAdjust();
+			syncScales();
 		}
 	}
 
@@ -5222,7 +5226,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     private void paintSelectionHighlight(Graphics g, double scale,
                                          double angle, Point2D point) {
         if (getModeValue() == 0) {
-            if (!isHighlighted() && !(hasOutline())) {
+            if (!isBit7() && !(hasOutline())) {
                 return;
             }
             Graphics2D g2 = (Graphics2D) g;
@@ -5657,7 +5661,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     @Override
     public void adjustBeforeSave(AuxSheet auxSheet, int i10, int i11) {
         setFlagBits(68719476736L, true);
-        if (hasExternalLink() && isLinkUpdatePending() && auxSheet != null) {
+        if (hasExternalLink() && isFixedSize() && auxSheet != null) {
             SheetContext parent = auxSheet.getParent();
             if (parent != null && parent.getVersion() < 268435456) {
                 attachToActiveMediator();
@@ -6028,7 +6032,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public boolean hasOutline() {
-        return getOutlineCount() != 0;
+        // Callers (z-order of the marked shapes, selection highlight, handles, a connector's
+        // both-ends test, scroll/fling of the object being inserted) read it as "selected".
+        return isSelected();
     }
 
     /**
@@ -6311,7 +6317,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         if (au.equals(ShapeFillPainter.EMPTY_BOUNDS)) {
             return null;
         }
-        this.layout = createCanvas(au);
+        this.layout = obtainBitmapCanvas(au);
         Graphics2D graphics = (Graphics2D) this.layout.getGraphics();
         graphics.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
         graphics.setRenderingHint(RenderingHints.KEY_RENDERING, RenderingHints.VALUE_RENDER_QUALITY);
@@ -6702,7 +6708,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
 	    boolean isTextObject = (content.getContentType() == 7);
 
-	    if (((isTextObject) && (!SpacingAttr.isTextRotated(this.sheetData, getTypeCodeF(), getAutoShapeIndex()))) || ((!isTextObject) && (isFixedOrientation()))) {
+	    if (((isTextObject) && (!SpacingAttr.isTextRotated(this.sheetData, getTypeCodeF(), getAutoShapeIndex()))) || ((!isTextObject) && (isEditing()))) {
 	      i = 0;
 	    }
 
@@ -6716,7 +6722,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	      flipAngle = SpacingAttr.getLineSpacing(getDocument2(), getTypeCodeF(), getAutoShapeIndex());
 	    }
 
-	    boolean hasRotation = ((isTextObject) && (rotation != 0.0F)) || ((!isTextObject) && (isFixedOrientation()));
+	    boolean hasRotation = ((isTextObject) && (rotation != 0.0F)) || ((!isTextObject) && (isEditing()));
 
 	    if (hasRotation) {
 	      // Rotating the frame about the shape centre, then rotating it back about its rotated
@@ -10651,9 +10657,10 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
      * 得到Type名称
      */
     public String getTypeName() {
-        // The name is cached and recomputed only when null or marked dirty. Mode 1 prefers the
-        // geometry's tag and stores the handle name there when the tag is missing.
-        if (name == null || isNameDirty()) {
+        // The name is cached and recomputed only when null or flag 8192 (isHidden) is set, as in
+        // RotatableGroup's override. Mode 1 prefers the geometry's tag and stores the handle name
+        // there when the tag is missing.
+        if (name == null || isHidden()) {
             switch (getModeValue()) {
                 case 0:
                     name = StringResources.typeName0;
