@@ -812,7 +812,7 @@ public class ColumnHeaderHandler implements View.OnClickListener, Disposable {
 
         } else {
             // select the widget
-            sheetView.getMediatorComponent().stopInput();
+            sheetView.getMediatorComponent().disposeInputEword();
 
             sheetView.getMediatorComponent().stopEdit();
             // If editing cannot be finished, the press does nothing more.

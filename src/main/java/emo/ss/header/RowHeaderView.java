@@ -663,7 +663,7 @@ public class RowHeaderView implements View.OnClickListener, Disposable {
 				}
 			}
 		} else { // 如果单元格编辑器不工作，则直接结束编辑
-			sheetView.getMediatorComponent().finishComposing();
+			sheetView.getMediatorComponent().disposeInputEword();
 			sheetView.getMediatorComponent().stopEdit();
 			// Selection and resize only go ahead when editing finishes and the press chose a mode.
 			if (sheetView.finishEditing(new Object[0]) && dragMode != 0) {
