@@ -810,7 +810,7 @@ public class ECut {
 			cmpEdit.addEdit(ESpecialComments.copyCommentsImpl(srcRange,des,true));
 		}
 		if(!desSheet.getParent().isOpen()){
-			desSheet.getShapeModel().getCommentList().refresh();
+			desSheet.getShapeModel().pasteCommentObjects();
 		}
 		 if(iscomment){
 			desSheet.fireEvents(65536L);
