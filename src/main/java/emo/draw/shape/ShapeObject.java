@@ -9042,6 +9042,11 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     public boolean isLockedFlag() {
         return this.dirtyFlag;
     }
+
+    /** Sets the changed mark that isLockedFlag reads (setOther16579 sets it too). */
+    public void setFlagDirty(boolean dirty) {
+        this.dirtyFlag = dirty;
+    }
     
     public float getMarginLeft() {
         return CellOps.getFloatEntry(others, 16312);
