@@ -939,6 +939,15 @@ public class BaseMouseHandler {
     	return flag;
     }
     
+    /**
+     * A whole tap at the event's point (the sheet's cell editor gets taps this way): the press,
+     * then the release handling onTouchEvent runs for ACTION_UP (onTouchDown).
+     */
+    public boolean handleTap(View view, MotionEvent event) {
+        onPress(view, event);
+        return onTouchDown(view, event);
+    }
+
     public boolean onPress(View view, MotionEvent event ) {
         boolean b = false;
 		controller.setMousePoint(new Point( (int)event.getX(), (int)event.getY()));
