@@ -452,12 +452,12 @@ public class ColumnHeaderHandler implements View.OnClickListener, Disposable {
 
         CellLayout.enabled = false;
         if (touchMode == 1) {
-            sheetView.getSelectBorder().clearAllSelection();
+            sheetView.getSelectBorder().hideHandles();
         }
 
         if (touchMode == 4) {
             // 放开 已经点击过 并且是延伸就 消除选择
-            sheetView.getSelectBorder().clearAllSelection();
+            sheetView.getSelectBorder().hideHandles();
         }
 
         // 点中 列号或者数字 或者已经是选中

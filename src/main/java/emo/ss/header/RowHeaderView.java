@@ -451,10 +451,10 @@ public class RowHeaderView implements View.OnClickListener, Disposable {
 	private boolean endDrag(MotionEvent e) {
 		CellLayout.enabled = false;
 		if (dragMode == 1) {
-			sheetView.getSelectBorder().clearAllSelection();
+			sheetView.getSelectBorder().hideHandles();
 		}
 		if (dragMode == 4) {
-			sheetView.getSelectBorder().clearAllSelection();
+			sheetView.getSelectBorder().hideHandles();
 		}
 
 		final boolean ADJUST = dragMode == 2 || dragMode == 3;

@@ -687,7 +687,7 @@ public class SheetGestureHandler extends GestureDetector.SimpleOnGestureListener
                 CellLayout.enabled = false;
                 EIODataTransfer.formatFlash(sheetView.getModel());
                 if (borderDrawn) {
-                    selectBorder.clearAllSelection();
+                    selectBorder.hideHandles();
                     borderDrawn = false;
                 }
 

@@ -136,7 +136,7 @@ public class KeyDispatcher {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_BACK:
                     if (focus == sheetView) {
-                        sheetView.onBackKey();
+                        sheetView.clearAllSelection();
                         sheetView.invalidate();
                         return true;
                     } else {
