@@ -2,6 +2,7 @@ package emo.wp.model;
 
 import emo.text.style2.AttributeArraySet;
 import emo.text.style2.DocElement;
+import emo.text.style2.ElementInfo;
 import emo.text.style2.DocTracker;
 import emo.text.style2.DocumentModel;
 import emo.text.style2.DocumentView;
@@ -280,6 +281,46 @@ public final class MUtilities {
 	private static int attrsId(DocumentModel doc, TextAttributes attrs, int code) {
 		short[] a = attrs == null ? new short[0] : attrs.getAttributes(null);
 		return doc.getAttributeStyleManager().addAttrToPool(a, code);
+	}
+
+	/**
+	 * The leaves (runs of text) that carry the inserted string of the event with the attributes:
+	 * the text is cut after each paragraph mark '\n', so a leaf never runs past the end of its
+	 * paragraph (the edit strategy then splits and merges them into the paragraph rows).
+	 */
+	public static DocElement[] generateElements(ElementInfo event, String string, TextAttributes attrs) {
+		return leavesOf(event.getDocument(), string, attrs, new java.util.ArrayList<DocElement>())
+				.toArray(new DocElement[0]);
+	}
+
+	/**
+	 * The leaves of several strings, each with its own attributes (texts[i] with attrs[i]), in order,
+	 * each cut after its paragraph marks as generateElements(event, string, attrs); the document
+	 * gives the attribute library. offset is where they go (the attributes do not depend on it).
+	 */
+	public static DocElement[] generateElements(DocumentModel doc, long offset, String[] texts, TextAttributes[] attrs) {
+		java.util.List<DocElement> leaves = new java.util.ArrayList<DocElement>();
+		for (int i = 0; i < texts.length; i++) {
+			leavesOf(doc, texts[i], attrs[i], leaves);
+		}
+		return leaves.toArray(new DocElement[0]);
+	}
+
+	private static java.util.List<DocElement> leavesOf(DocumentModel doc, String string, TextAttributes attrs,
+			java.util.List<DocElement> out) {
+		if (string == null || string.length() == 0) {
+			return out;
+		}
+		int id = attrsId(doc, attrs, Text.ATTR_TYPE);
+		int start = 0;
+		int n = string.length();
+		for (int i = 0; i < n; i++) {
+			if (string.charAt(i) == '\n' || i == n - 1) {
+				out.add(new Text(id, string.substring(start, i + 1).toCharArray(), null, doc));
+				start = i + 1;
+			}
+		}
+		return out;
 	}
 
 	/**
