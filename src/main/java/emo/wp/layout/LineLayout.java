@@ -3240,7 +3240,7 @@ public class LineLayout {
 	static float getSpaceHeight(TextRun run) {
 		// Sums spacing up the parent chain, stopping at null or at a Container, whose own spacing
 		// is left out.
-		return run == null || run instanceof Container ? 0 : run.getSpacing() + getSpaceHeight(run.getParent());
+		return run == null || run instanceof Container ? 0 : run.getTopSpace() + getSpaceHeight(run.getParent());
 	}
     
 	protected static int layoutParagraph(DocumentModel model, LayoutContext lc, LayoutParams layoutParams, RunAttributes flags, DocElement p, ParagraphBlock paragraph, StyledRun run, float y, float x, float wMax, float wTot, byte tabAlign, int linePos, long start, long newStart, long end, int flag, boolean isNewLine, long paraStart) {

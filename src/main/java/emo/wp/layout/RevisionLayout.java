@@ -172,7 +172,7 @@ public class RevisionLayout {
 					TextRun run = TextLayout.findRunAt(ViewCache.findView(model), rev.getEndOffset(model), true);
 					if (run != null) {
 						// 去掉run元素y值中段前段后等属性值的影响
-						rev.setEndY((int) (y - run.getHeight() - run.getSpacing() + 10.0F));
+						rev.setEndY((int) (y - run.getHeight() - run.getTopSpace() + 10.0F));
 					} else
 						rev.setEndY(y);
 				} else
@@ -326,7 +326,7 @@ public class RevisionLayout {
 				if (rev.getType() == 17) {
 					TextRun run = rev.getParent();
 					float h = run.getHeight();
-					int y2 = y - (int) (run.getSpacing() + h - 10.0F);
+					int y2 = y - (int) (run.getTopSpace() + h - 10.0F);
 					rev.setEndY(y2);
 				} else
 					rev.setEndY(y);
