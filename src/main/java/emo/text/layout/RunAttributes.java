@@ -147,7 +147,9 @@ public class RunAttributes implements Cloneable {
 	/** 排版控制 */
 	public boolean autoFit;
 	public boolean forceFit;
-	public boolean fixedWidth;
+	/** The fixed width of the line box (the layout reads "> 0" as "the width is fixed" and spans floats
+	 * over it less the indents); 0 = none. */
+	public float fixedWidth;
 	public boolean strictWidth;
 	public boolean widthReset;
 	public boolean overflow;

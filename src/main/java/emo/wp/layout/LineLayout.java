@@ -5277,7 +5277,7 @@ public class LineLayout {
 							}
 							cr.getBoundsWidth();
 							float runWidth = cr.getBoundsWidth();
-							if (singleChar == 1 && !attrs.fixedWidth
+							if (singleChar == 1 && !(attrs.fixedWidth > 0.0F)
 									&& emo.wp.layout.TextLayout.compareTwips(prefWidth - usedWidth, runWidth, 1) && !overflowFixed
 									&& pgs.fitMode == 0) {
 								// 单个字符也放不下时, 放宽该行可用宽度
