@@ -25,6 +25,8 @@ public class PageLayout extends AbstractLayoutNode {
     private TextRun bottomFrame;
     private List<RevisionView> revisionViews;
     private List<Object> commentShapes;
+    /** The wrap-around (isNeedRaoPai) paragraphs of the frames on this page, in the order they were built. */
+    private List<TextRun> wrapElements;
 
     public PageLayout(DocElement element) {
         super(element);
@@ -177,5 +179,18 @@ public class PageLayout extends AbstractLayoutNode {
 
     public void setCommentShapes(List<Object> shapes) {
         this.commentShapes = shapes;
+    }
+
+    /**
+     * Registers a wrap-around paragraph (AttrStyleManager.isNeedRaoPai) of a frame or container on
+     * this page: the containers call it while they build their paragraphs (not for layoutState 2).
+     */
+    public void addElement(TextRun paragraph) {
+        if (wrapElements == null) {
+            wrapElements = new java.util.ArrayList<TextRun>();
+        }
+        if (!wrapElements.contains(paragraph)) {
+            wrapElements.add(paragraph);
+        }
     }
 }
