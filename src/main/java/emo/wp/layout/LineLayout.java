@@ -3240,7 +3240,7 @@ public class LineLayout {
 	static float getSpaceHeight(TextRun run) {
 		// Sums spacing up the parent chain, stopping at null or at a Container, whose own spacing
 		// is left out.
-		return run == null || run instanceof Container ? 0 : run.getSpacing() + getSpaceHeight(run.getParent());
+		return run == null || run instanceof Container ? 0 : run.getTopSpace() + getSpaceHeight(run.getParent());
 	}
     
 	protected static int layoutParagraph(DocumentModel model, LayoutContext lc, LayoutParams layoutParams, RunAttributes flags, DocElement p, ParagraphBlock paragraph, StyledRun run, float y, float x, float wMax, float wTot, byte tabAlign, int linePos, long start, long newStart, long end, int flag, boolean isNewLine, long paraStart) {
@@ -5277,7 +5277,7 @@ public class LineLayout {
 							}
 							cr.getBoundsWidth();
 							float runWidth = cr.getBoundsWidth();
-							if (singleChar == 1 && !attrs.fixedWidth
+							if (singleChar == 1 && !(attrs.fixedWidth > 0.0F)
 									&& emo.wp.layout.TextLayout.compareTwips(prefWidth - usedWidth, runWidth, 1) && !overflowFixed
 									&& pgs.fitMode == 0) {
 								// 单个字符也放不下时, 放宽该行可用宽度
