@@ -6,6 +6,7 @@ import emo.clipboard2.TableCellUtils;
 import emo.table.layout.CellMerge;
 import emo.table.layout.CellSpan;
 import emo.table.layout.RowGroup;
+import emo.table.layout.SheetTable;
 import emo.table.layout.SheetView;
 import emo.text.style2.DocumentModel;
 import emo.dialog.ErrorDialog;
@@ -322,6 +323,24 @@ public final class FormatToggler {
             }
         }
         return result;
+    }
+
+    /**
+     * Whether the table at the selection can be sorted (CopyPasteMenu offers its sort button):
+     * the table the sort action (DeleteAction.onDetachFlag) finds at the selection, holding the
+     * more than one row RangeSorter.sortSelection requires before it sorts.
+     */
+    public static boolean canSort(WpEditView view) {
+        long[] ranges = TableCellUtils.getSelectionRanges(view);
+        if (ranges == null || ranges.length < 2) {
+            return false;
+        }
+        long offset = ranges[0] == ranges[1] ? ranges[0] : ranges[ranges.length - 1] - 1;
+        SheetView table = CellMerge.findTableAt(offset, view.getDocument());
+        if (!(table instanceof SheetTable)) {
+            return false;
+        }
+        return table.getVisibleColumns() - table.getColumnCount() > 1;
     }
 
     /**
