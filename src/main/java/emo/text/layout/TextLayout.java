@@ -7,4 +7,14 @@ package emo.text.layout;
 public interface TextLayout {
 
     void layoutChanged(LayoutEvent e);
+
+    /**
+     * Text of length len was inserted at ofs.
+     */
+    void insert(long ofs, long len);
+
+    /**
+     * Checks the laid-out pages again (the revision handler: whether they still show revisions).
+     */
+    void refreshListening();
 }
