@@ -331,16 +331,42 @@ public final class FormatToggler {
      * more than one row RangeSorter.sortSelection requires before it sorts.
      */
     public static boolean canSort(WpEditView view) {
-        long[] ranges = TableCellUtils.getSelectionRanges(view);
-        if (ranges == null || ranges.length < 2) {
+        long offset = sortOffset(view);
+        if (offset < 0) {
             return false;
         }
-        long offset = ranges[0] == ranges[1] ? ranges[0] : ranges[ranges.length - 1] - 1;
         SheetView table = CellMerge.findTableAt(offset, view.getDocument());
         if (!(table instanceof SheetTable)) {
             return false;
         }
         return table.getVisibleColumns() - table.getColumnCount() > 1;
+    }
+
+    /**
+     * The grid column the sort action (DeleteAction.onDetachFlag) sorts the table by: the column
+     * of the cell holding the selection's last character (the caret when nothing is selected);
+     * 0 outside a table.
+     */
+    public static int getSelectionColumn(WpEditView view) {
+        long offset = sortOffset(view);
+        if (offset < 0) {
+            return 0;
+        }
+        SheetView table = CellMerge.findTableAt(offset, view.getDocument());
+        CellSpan cell = table == null ? null : table.getCellAtPos(offset, view.getDocument());
+        return cell == null ? 0 : cell.getColumn();
+    }
+
+    /**
+     * The offset the sort action looks up the table at: the caret, or the last selected
+     * character (-1 without a selection range).
+     */
+    private static long sortOffset(WpEditView view) {
+        long[] ranges = TableCellUtils.getSelectionRanges(view);
+        if (ranges == null || ranges.length < 2) {
+            return -1L;
+        }
+        return ranges[0] == ranges[1] ? ranges[0] : ranges[ranges.length - 1] - 1;
     }
 
     /**
