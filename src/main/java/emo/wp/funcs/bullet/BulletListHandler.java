@@ -1087,6 +1087,14 @@ public class BulletListHandler implements DocumentListener, ClipHandler, Element
 		return entry;
 	}
 	
+	/**
+	 * Numbers the lists of the document's main text again (BulletHandler overrides it to walk the
+	 * other text areas too). The flag is not read (nor by the override).
+	 */
+	public void refreshAll(boolean z) {
+		refreshParagraph(0L);
+	}
+
 	public void refreshParagraph(long offset) {
 		
 		boolean outer = !applying;
