@@ -2894,7 +2894,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 							else
 								break;
 						} while (curOffset < localEndOffset-1);
-						if (curOffset < localEndOffset-1 && !CellMerge.isRangeInTable(curOffset + 1, document)) {
+						if (curOffset < localEndOffset-1 && !CellMerge.isInTable(curOffset + 1, document)) {
 							DocElement curE = document.getParagraph(curOffset);
 							SheetView nextCellView = CellMerge.findTableAt(curOffset + 1, document);
 							// curOffset is the mark of a non-empty paragraph that is not followed
