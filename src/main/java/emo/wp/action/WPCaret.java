@@ -260,7 +260,7 @@ public class WPCaret implements CaretListener, EditorState {
 			layoutFlags.italic =
 					attrStyleMgr.isItalicForView(leafAttrs, paraAttrs) ? true : italicHint ? attrStyleMgr.isItalic(pTxtAttr) :
 							attrStyleMgr.isItalic(leafAttrs, paraAttrs);
-			if (viewType == 19 || EditOps.isPlainComponent(viewType) || viewType == 14 || viewType == 7 || viewType == 12) {
+			if (viewType == 19 || EditOps.isFieldComponent(viewType) || viewType == 14 || viewType == 7 || viewType == 12) {
 				layoutFlags.italic = false;
 			}
 			if (!EditHelper.isFontAwareCaret(view)) {
