@@ -590,8 +590,8 @@ public class WPShapeMouseEvent extends ShapeTouchHandler {
             if (shape.getShapeType() == 28){
                 EditHelper.adjustTextBox(shape);
                 if (shape.getSmallByte() == 1) {
-        			shape.setCachedHeightCount(SpacingAttr.computeLeftRight(shape.getDocument2(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), false));
-        			shape.setCachedHeightCount(SpacingAttr.computeTopBottom(shape.getDocument2(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), true));
+        			shape.setSpacing(SpacingAttr.setDoubleLine(shape.getDocument2(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), true));
+        			shape.setSpacing(SpacingAttr.setKeepTogether(shape.getDocument2(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), true));
                 }
                 ((ShapeTextObject)shape.getContent()).refreshAlignment();
                 GeometryUtil.refreshShape(shape, shapeView);
