@@ -594,7 +594,8 @@ public class WPShapeMouseEvent extends ShapeTouchHandler {
         			shape.setSpacing(SpacingAttr.setKeepTogether(shape.getDocument2(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), true));
                 }
                 ((ShapeTextObject)shape.getContent()).refreshAlignment();
-                GeometryUtil.refreshShape(shape, shapeView);
+                GeometryUtil.refreshShape(shape);
+                shapeView.repaint(new ShapeObject[]{shape}, false);
             }
         }
     }
