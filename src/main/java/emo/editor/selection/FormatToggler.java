@@ -6,6 +6,7 @@ import emo.clipboard2.TableCellUtils;
 import emo.table.layout.CellMerge;
 import emo.table.layout.CellSpan;
 import emo.table.layout.RowGroup;
+import emo.table.layout.SheetTable;
 import emo.table.layout.SheetView;
 import emo.text.style2.DocumentModel;
 import emo.dialog.ErrorDialog;
@@ -322,6 +323,50 @@ public final class FormatToggler {
             }
         }
         return result;
+    }
+
+    /**
+     * Whether the table at the selection can be sorted (CopyPasteMenu offers its sort button):
+     * the table the sort action (DeleteAction.onDetachFlag) finds at the selection, holding the
+     * more than one row RangeSorter.sortSelection requires before it sorts.
+     */
+    public static boolean canSort(WpEditView view) {
+        long offset = sortOffset(view);
+        if (offset < 0) {
+            return false;
+        }
+        SheetView table = CellMerge.findTableAt(offset, view.getDocument());
+        if (!(table instanceof SheetTable)) {
+            return false;
+        }
+        return table.getVisibleColumns() - table.getColumnCount() > 1;
+    }
+
+    /**
+     * The grid column the sort action (DeleteAction.onDetachFlag) sorts the table by: the column
+     * of the cell holding the selection's last character (the caret when nothing is selected);
+     * 0 outside a table.
+     */
+    public static int getSelectionColumn(WpEditView view) {
+        long offset = sortOffset(view);
+        if (offset < 0) {
+            return 0;
+        }
+        SheetView table = CellMerge.findTableAt(offset, view.getDocument());
+        CellSpan cell = table == null ? null : table.getCellAtPos(offset, view.getDocument());
+        return cell == null ? 0 : cell.getColumn();
+    }
+
+    /**
+     * The offset the sort action looks up the table at: the caret, or the last selected
+     * character (-1 without a selection range).
+     */
+    private static long sortOffset(WpEditView view) {
+        long[] ranges = TableCellUtils.getSelectionRanges(view);
+        if (ranges == null || ranges.length < 2) {
+            return -1L;
+        }
+        return ranges[0] == ranges[1] ? ranges[0] : ranges[ranges.length - 1] - 1;
     }
 
     /**
