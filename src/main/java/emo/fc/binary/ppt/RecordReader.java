@@ -777,7 +777,7 @@ public class RecordReader {
                             // then scaled to pixels.
                             int canvasWidth = (int) (canvas.getPageWidth() / 1000 * UnitUtil.pixelScale);
                             int canvasHeight = (int) (canvas.getPageHeight() / 1000 * UnitUtil.pixelScale);
-                            drawingObject = EdgeRenderer.createTextNode(ActionController.mainDocument, textValue, canvasWidth, canvasHeight, null);
+                            drawingObject = EdgeRenderer.createFromPath(ActionController.mainDocument, textValue, canvasWidth, canvasHeight, null);
                             applyDefaults(drawingObject);
                             SheetObjectUtil.initAdjustFlags(drawingObject);
                         } else if (textValue.length() > 0 && (textValue.charAt(0) == 48 || textValue.charAt(0) == 49 || textValue.charAt(0) == 50 || textValue.charAt(0) == 51 || textValue.charAt(0) == 52 || textValue.charAt(0) == 53 || textValue.charAt(0) == 54 || textValue.charAt(0) == 55 || textValue.charAt(0) == 56 || textValue.charAt(0) == 57)) {
