@@ -823,11 +823,11 @@ public class RecordReader {
                             shape.setTargetRgb(ParseUtil.parseColor(textValue.substring(1, 7)).getRGB());
                         } else if (shape.getType() == 1 && shape.getEffectId() == 6) {
                             if ("italic".equalsIgnoreCase(textValue)) {
-                                shape.setFontStyle(2);
+                                shape.addStyleFlags(2);
                             } else if ("bold".equalsIgnoreCase(textValue)) {
-                                shape.setFontStyle(1);
+                                shape.addStyleFlags(1);
                             } else if ("true".equalsIgnoreCase(textValue)) {
-                                shape.setFontStyle(4);
+                                shape.addStyleFlags(4);
                             }
                         } else if (shape.getType() == 1 && shape.getEffectId() == 4) {
                             // The value the effect sets (the new font's name), kept as the
