@@ -81,7 +81,7 @@ public class ClipCopier {
             Sheet copySheet=newBook.addFTSheet(-1, -1);
             AuxSheet newAux=copySheet.getAuxSheet();
             AuxSheet oldAux=newAux.getParent().getSheet(doc.getAuxSheet().getID());
-            newAux.getParentDoorsData().setParentId(oldAux.getID());
+            newAux.getParentDoorsData().setMarker(oldAux.getID());
             // copy the FC row objects
             Object[] objs=sbSheet.getAuxSheet().getSingleRowObjectForFC(203);
             if (objs != null) {

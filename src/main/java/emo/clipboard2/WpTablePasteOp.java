@@ -172,7 +172,7 @@ public class WpTablePasteOp extends TableEditor {
 		// clipboard sheet is only read.
 		Sheet inDeeperSheet = book.addFTSheet(-1, -1);
 		AuxSheet inDeeperCells = inDeeperSheet.getAuxSheet();
-		inDeeperCells.getParentDoorsData().setParentId(model.getAuxSheet().getID());
+		inDeeperCells.getParentDoorsData().setMarker(model.getAuxSheet().getID());
 		// The row object is cloned so that the new sheet and the clipboard sheet do not share the
 		// same array.
 		Object[] info = sheet.getAuxSheet().getSingleRowObjectForFC(203);
