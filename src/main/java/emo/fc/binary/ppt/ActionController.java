@@ -25,8 +25,6 @@ public final class ActionController {
     public static Vector<MergeRowObject> currentList;
     /** Build flags by shape id: byte 0 is 1 when the shape's first build flag is set. */
     public static HashMap<Integer, byte[]> buildFlags;
-    /** Number of texts given to shapes so far (the next text index). */
-    public static int textCount;
 
     private ActionController() {
     }

@@ -580,10 +580,12 @@ public class RecordReader {
                     // readRecordId returns -1 when no 11003 record exists. Only 0, a missing table
                     // or a failed lookup reset the text index to 0.
                     textRef = readRecordId(paramArray[2], paramArray[3]);
-                    if (textRef != 0 && ActionController.textTable != null) {
-                        String text = (String) ActionController.textTable.lookup(textRef);
+                    // The 11003 id names an entry of the presentation's sound table (id -> name,
+                    // as LayoutStateUpdater reads it); the name joins the sound list.
+                    if (textRef != 0 && SheetFormatHelper.headerAttrs != null) {
+                        String text = (String) SheetFormatHelper.headerAttrs.get(textRef);
                         if (text != null) {
-                            ActionController.textCount = ActionController.applyText(shape, text, ActionController.textCount);
+                            SheetFormatHelper.formatNameList = SheetFormatHelper.addToIndexList(shape, text, SheetFormatHelper.formatNameList);
                         } else {
                             shape.setTextIndex(0);
                         }
