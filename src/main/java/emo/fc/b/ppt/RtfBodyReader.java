@@ -1300,8 +1300,9 @@ public class RtfBodyReader {
 			if (soundId != 0) {
 				object.setEnabled(true);
 				object.setBorder(21);
-				if (SheetFormatHelper.ocxNames != null) {
-					String name = (String) SheetFormatHelper.ocxNames.lookup(soundId);
+				// The sound table (id -> name), as LayoutStateUpdater reads a sound id.
+				if (SheetFormatHelper.headerAttrs != null) {
+					String name = (String) SheetFormatHelper.headerAttrs.get(soundId);
 					if (name != null) {
 						object.setSubtitle(name);
 					} else {
