@@ -580,10 +580,12 @@ public class RecordReader {
                     // readRecordId returns -1 when no 11003 record exists. Only 0, a missing table
                     // or a failed lookup reset the text index to 0.
                     textRef = readRecordId(paramArray[2], paramArray[3]);
-                    if (textRef != 0 && ActionController.textTable != null) {
-                        String text = (String) ActionController.textTable.lookup(textRef);
+                    // The 11003 id names an entry of the presentation's sound table (id -> name,
+                    // as LayoutStateUpdater reads it); the name joins the sound list.
+                    if (textRef != 0 && SheetFormatHelper.headerAttrs != null) {
+                        String text = (String) SheetFormatHelper.headerAttrs.get(textRef);
                         if (text != null) {
-                            ActionController.textCount = ActionController.applyText(shape, text, ActionController.textCount);
+                            SheetFormatHelper.formatNameList = SheetFormatHelper.addToIndexList(shape, text, SheetFormatHelper.formatNameList);
                         } else {
                             shape.setTextIndex(0);
                         }
@@ -777,7 +779,7 @@ public class RecordReader {
                             // then scaled to pixels.
                             int canvasWidth = (int) (canvas.getPageWidth() / 1000 * UnitUtil.pixelScale);
                             int canvasHeight = (int) (canvas.getPageHeight() / 1000 * UnitUtil.pixelScale);
-                            drawingObject = EdgeRenderer.createTextNode(ActionController.mainDocument, textValue, canvasWidth, canvasHeight, null);
+                            drawingObject = EdgeRenderer.createFromPath(ActionController.mainDocument, textValue, canvasWidth, canvasHeight, null);
                             applyDefaults(drawingObject);
                             SheetObjectUtil.initAdjustFlags(drawingObject);
                         } else if (textValue.length() > 0 && (textValue.charAt(0) == 48 || textValue.charAt(0) == 49 || textValue.charAt(0) == 50 || textValue.charAt(0) == 51 || textValue.charAt(0) == 52 || textValue.charAt(0) == 53 || textValue.charAt(0) == 54 || textValue.charAt(0) == 55 || textValue.charAt(0) == 56 || textValue.charAt(0) == 57)) {
@@ -823,11 +825,11 @@ public class RecordReader {
                             shape.setTargetRgb(ParseUtil.parseColor(textValue.substring(1, 7)).getRGB());
                         } else if (shape.getType() == 1 && shape.getEffectId() == 6) {
                             if ("italic".equalsIgnoreCase(textValue)) {
-                                shape.setFontStyle(2);
+                                shape.addStyleFlags(2);
                             } else if ("bold".equalsIgnoreCase(textValue)) {
-                                shape.setFontStyle(1);
+                                shape.addStyleFlags(1);
                             } else if ("true".equalsIgnoreCase(textValue)) {
-                                shape.setFontStyle(4);
+                                shape.addStyleFlags(4);
                             }
                         } else if (shape.getType() == 1 && shape.getEffectId() == 4) {
                             // The value the effect sets (the new font's name), kept as the
