@@ -26,12 +26,14 @@ public abstract class AbstractChartRenderer extends ChartSeriesRenderer
 
 	protected static void layoutHandles(RectElement element)
 	{
+		layoutHandles(element, (int) element.originX, (int) element.originY, (int) element.width, (int) element.height);
+	}
+
+	/** The handles of layoutHandles laid on the rectangle x, y, w, h (a bar-of-pie slice's bar). */
+	static void layoutHandles(RectElement element, int x, int y, int w, int h)
+	{
 		// There are eight 6x6 handles, with their top-left at the corners and edge midpoints. For
 		// x=10 and w=100 the middle handles sit at x=60.
-		int x = (int) element.originX;
-		int y = (int) element.originY;
-		int w = (int) element.width;
-		int h = (int) element.height;
 		element.handles = new Rectangle[8];
 		element.handles[0] = new Rectangle(x, y, 6, 6);
 		element.handles[1] = new Rectangle(x + w / 2, y, 6, 6);

@@ -1593,7 +1593,8 @@ public class PiePlot extends PlotSeries {
                     } else {
                         setBounds(cache.points[i], cache.points[i].barX, cache.points[i].barY,
                                 cache.points[i].barWidth, cache.points[i].barHeight);
-                        layoutBarHandles(cache.points[i]);
+                        AbstractChartRenderer.layoutHandles(cache.points[i], (int) cache.points[i].barX,
+                                (int) cache.points[i].barY, (int) cache.points[i].barWidth, (int) cache.points[i].barHeight);
                     }
                 }
                 int radius = sliceModel.radius;
@@ -1926,28 +1927,5 @@ public class PiePlot extends PlotSeries {
         }
         int pos = (firstPoint << 16) + (count - 1);
         placeLabel(sliceModel.origin, 5, labelBounds[0][count - 1], true, legendKeyFlags[0][count - 1], pos);
-    }
-
-    /**
-     * The selection handles of a slice stacked in the bar: AbstractChartRenderer.layoutHandles'
-     * eight 6x6 handles, centre box and middle line, laid on the slice's bar rectangle (barX, barY,
-     * barWidth, barHeight) instead of its pie bounds.
-     */
-    private static void layoutBarHandles(RectElement element) {
-        int x = (int) element.barX;
-        int y = (int) element.barY;
-        int w = (int) element.barWidth;
-        int h = (int) element.barHeight;
-        element.handles = new Rectangle[8];
-        element.handles[0] = new Rectangle(x, y, 6, 6);
-        element.handles[1] = new Rectangle(x + w / 2, y, 6, 6);
-        element.handles[2] = new Rectangle(x + w, y, 6, 6);
-        element.handles[3] = new Rectangle(x, y + h / 2, 6, 6);
-        element.handles[4] = new Rectangle(x, y + h, 6, 6);
-        element.handles[5] = new Rectangle(x + w / 2, y + h, 6, 6);
-        element.handles[6] = new Rectangle(x + w, y + h, 6, 6);
-        element.handles[7] = new Rectangle(x + w, y + h / 2, 6, 6);
-        element.bounds = new Rectangle(x + w / 2, y + h / 2, 6, 6);
-        element.style.setLine(x, y + h / 2, x + w, y + h / 2);
     }
 }
