@@ -103,8 +103,11 @@ public class ArrayFormula {
 		book.setDoorsRowArray(sheetId, ARRAY_ROW, ranges);
 	}
 
-	/** The open book of this name (a book being read is open already), else its document's. */
-	private static WorkBook findBook(String bookName) {
+	/**
+	 * The open book of this name (a book being read is open already), else its document's (DataTable and
+	 * MultiCalculationSupport find their books here too).
+	 */
+	static WorkBook findBook(String bookName) {
 		WorkBook[] books = WorkBooks.getOpenBooks();
 		for (int i = 0; i < books.length; i++) {
 			if (bookName != null && bookName.equals(books[i].getBookName())) {

@@ -1,8 +1,6 @@
 package emo.ss.model;
 
 import emo.sheet.AuxSheet;
-import emo.sheet.DocumentManager;
-import emo.sheet.SheetContext;
 import emo.sheet.undo.BaseEdit;
 import emo.sheet.undo.UndoableEdit;
 import emo.ss.formula.RecalcEngine;
@@ -74,7 +72,7 @@ public class DataTable {
 	 */
 	public static void changeTableFormula(String bookName, int sheetId, int firstRow, int firstColumn, int lastRow,
 			int lastColumn, String formulaText) {
-		WorkBook book = findBook(bookName);
+		WorkBook book = ArrayFormula.findBook(bookName);
 		Sheet sheet = book == null ? null : book.getSheet(sheetId);
 		if (sheet == null || formulaText == null) {
 			return;
@@ -98,7 +96,7 @@ public class DataTable {
 	 * edit's parameter, which the list does not depend on.
 	 */
 	public static void setTableMap(String bookName, int sheetId, HashMap table, int param) {
-		WorkBook book = findBook(bookName);
+		WorkBook book = ArrayFormula.findBook(bookName);
 		if (book == null || table == null) {
 			return;
 		}
@@ -282,7 +280,7 @@ public class DataTable {
 
 	/** The tables of the sheet as RefTokens (as MultiSupportEdit reads them), null for none. */
 	private static ArrayList<RefToken> getTables(String bookName, int sheetId) {
-		WorkBook book = findBook(bookName);
+		WorkBook book = ArrayFormula.findBook(bookName);
 		Object rows = book == null ? null : book.getDoorsUnit(sheetId, TABLE_ROW, TABLE_COLUMN);
 		if (!(rows instanceof int[])) {
 			return null;
@@ -359,17 +357,5 @@ public class DataTable {
 			apply(newTables);
 			return true;
 		}
-	}
-
-	/** The open book of this name (a book being read is open already), else its document's. */
-	private static WorkBook findBook(String bookName) {
-		WorkBook[] books = WorkBooks.getOpenBooks();
-		for (int i = 0; i < books.length; i++) {
-			if (bookName != null && bookName.equals(books[i].getBookName())) {
-				return books[i];
-			}
-		}
-		SheetContext binder = DocumentManager.findBinderByName(bookName);
-		return binder == null ? null : binder.getWorkBook();
 	}
 }

@@ -1,8 +1,6 @@
 package emo.ss.model;
 
 import emo.sheet.BasicRange;
-import emo.sheet.DocumentManager;
-import emo.sheet.SheetContext;
 import emo.sheet.undo.BaseEdit;
 import emo.sheet.undo.UndoableEdit;
 
@@ -53,18 +51,6 @@ public class MultiCalculationSupport {
 		return areas;
 	}
 
-	/** The open book of this name (a book being read is open already), else its document's. */
-	private static WorkBook findBook(String bookName) {
-		WorkBook[] books = WorkBooks.getOpenBooks();
-		for (int i = 0; i < books.length; i++) {
-			if (bookName != null && bookName.equals(books[i].getBookName())) {
-				return books[i];
-			}
-		}
-		SheetContext binder = DocumentManager.findBinderByName(bookName);
-		return binder == null ? null : binder.getWorkBook();
-	}
-
 	/**
 	 * Whether an array formula or a data table meets the range.
 	 */
@@ -88,7 +74,7 @@ public class MultiCalculationSupport {
 	public static boolean clearable(String bookName, int sheetId, int startRow, int startColumn, int endRow,
 			int endColumn) {
 		BasicRange range = new BasicRange(startRow, startColumn, endRow, endColumn);
-		Vector<BasicRange> areas = getAreas(findBook(bookName), sheetId);
+		Vector<BasicRange> areas = getAreas(ArrayFormula.findBook(bookName), sheetId);
 		for (int i = 0; i < areas.size(); i++) {
 			BasicRange area = areas.get(i);
 			if (area.overlap(startRow, startColumn, endRow, endColumn) && !range.contains(area)) {
