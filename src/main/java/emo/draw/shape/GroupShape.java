@@ -565,7 +565,7 @@ public class GroupShape extends ShapeObject {
             copy.offsetX = this.offsetX;
             copy.offsetY = this.offsetY;
             copy.refreshCells();
-            copy.renderCache = null;
+            copy.layout = null; // the render image (obtainBitmapCanvas) is not shared with the source
         } else {
             // Push before super.copyShape and the child copies, so nested group copies see a
             // depth above one and leave renumbering to this call.
@@ -642,7 +642,7 @@ public class GroupShape extends ShapeObject {
                 copy.setLinks((int[]) null);
             }
             copy.refreshCells();
-            copy.renderCache = null;
+            copy.layout = null;
             if (getFlag(mode) != 3) {
                 GeometryUtil.copyConnections(this.getSubShapes(), copy.getSubShapes());
             }

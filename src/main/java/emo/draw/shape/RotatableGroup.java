@@ -363,7 +363,9 @@ public class RotatableGroup extends GroupShape {
 					if (isFlipY) {
 						children[i].setFlipY(!children[i].isFlipY());
 					}
-					children[i].getShape().refreshFlip();
+					// The member's flips changed (its own flags, which its path is built from): the
+					// geometry is marked changed so refreshFromGeometry below rebuilds it.
+					children[i].getShape().setGeometryDirty(true);
 				}
 				// The geometry was flipped behind the child's back: the child takes its new box
 				// (as ElbowConnector.applyFlip does after its flip).
