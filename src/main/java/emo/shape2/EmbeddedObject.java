@@ -1,6 +1,7 @@
 package emo.shape2;
 
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.View;
 
 import emo.draw.shape.ObjectEditor;
@@ -139,13 +140,13 @@ public class EmbeddedObject extends AbstractAttr implements ObjectEditor {
 			canvas.scale(zoomX * 1.0F, zoomY * 1.0F);
 			canvas.rotate(roundness, w / 1.0F / 2.0F, h / 1.0F / 2.0F);
 
-			// A uniform model uses the style keyed by its first stroke; otherwise the default
-			// style is used.
-			if (this.model.hasUniformStyle(-1)) {
-				ShapeStyle s = ShapeBinder.styleFor(this.model.strokes.get(0).getAttributes().key);
+			// As StrokeController.draw paints a stroke: a complex one (isComplex) with the stroke
+			// paint of its first shape's line width; otherwise with the fill paint.
+			if (this.model.isComplex(-1)) {
+				Paint s = ShapeBinder.getStrokePaint(this.model.shapes.get(0).getStrokeStyle().x);
 				this.model.draw(canvas, s);
 			} else {
-				this.model.draw(canvas, ShapeBinder.defaultStyle());
+				this.model.draw(canvas, ShapeBinder.getFillPaint());
 			}
 			canvas.restore();
 		}
@@ -174,7 +175,7 @@ public class EmbeddedObject extends AbstractAttr implements ObjectEditor {
 		this.setCellData(this.data);
 		// A style passed to the constructor takes precedence over the model's style.
 		if (this.style == null) {
-			this.style = this.model.getStyle();
+			this.style = this.model.buildPath();
 		}
 		if (this.model.getListener() != null) {
 			this.model.getListener().attach(obj);

@@ -155,6 +155,37 @@ public class Sheet extends CellDataSheet {
 		return shapeModel;
 	}
 
+	/** The ink strokes of the sheet's shapes (getList), built on first use; clearList drops them. */
+	private transient java.util.List<emo.shape2.ShapeGroup> inkList;
+
+	/**
+	 * The ink strokes among the sheet's shapes (kind 1001 with their stroke content), each framed
+	 * at its shape, as a slide's Table.getElementList builds them; PenManager turns those without
+	 * an owner into shapes. Built once: clearList makes the next call build it from the shapes
+	 * again.
+	 */
+	public java.util.List<emo.shape2.ShapeGroup> getList() {
+		if (inkList == null) {
+			inkList = new ArrayList<emo.shape2.ShapeGroup>();
+			emo.draw.shape.ShapeObject[] objects = getShapeModel().getAllObjects();
+			int count = objects == null ? 0 : objects.length;
+			for (int i = 0; i < count; i++) {
+				if (objects[i] != null && emo.shape2.ShapeBinder.isValidInkObject(objects[i])) {
+					emo.shape2.ShapeBinder.addObjectItem(inkList, objects[i]);
+				}
+			}
+		}
+		return inkList;
+	}
+
+	/** Drops the ink stroke list (as Table.clearElementList), so getList builds it anew. */
+	public void clearList() {
+		if (inkList != null) {
+			inkList.clear();
+			inkList = null;
+		}
+	}
+
 	/** The comment shape with this object id (CommentsUtility), or null. */
 	public emo.draw.shape.ShapeObject getComment(int objectId) {
 		return objectId < 0 || !emo.sheet.CellOps.isValidInt(objectId) ? null : getShapeModel().getObject(objectId);
