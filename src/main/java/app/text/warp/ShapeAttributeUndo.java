@@ -541,8 +541,10 @@ public class ShapeAttributeUndo extends BaseEdit {
             ShapeObject so = Alignment.findConnector(this.shapes[i]);
             if(so == null)
                 so = this.shapes[i];
-            LayoutRefresher.refreshObject(so, true);
-            LayoutRefresher.refreshLayout(false, null, null, false);
+            // Marked changed with its members (as ShapeEditor marks a moved shape), and a point
+            // edit under way ends: the restored geometry has other vertices.
+            SelectionHandles.applyFlagRecursive(so, true);
+            SelectionHandles.setEditState(false, null, null, false);
         }
         if(group != null) {
             for(int i = 0; i < group.size(); ++i) {

@@ -538,8 +538,10 @@ public class TreeLayout {
             tempNodes.clear();
         }
         // Step 7: Refresh
-        LayoutRefresher.refreshGroup(s, true);
-        LayoutRefresher.refreshView(false, null, null, false);
+        // The diagram and its members are marked changed (SelectionHandles.applyFlagRecursive, as
+        // ShapeEditor marks a moved shape) and a point edit under way ends.
+        SelectionHandles.applyFlagRecursive(s, true);
+        SelectionHandles.setEditState(false, null, null, false);
     }
 
     /**
