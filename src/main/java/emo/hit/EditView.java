@@ -200,12 +200,13 @@ public class EditView extends AbsoluteLayout implements SelectionListener, Edito
 
         // Content is created only the first time a text-capable shape without content is edited.
         if (editTarget.getContent() == null && canModifyText) {
-            // Spacing attributes are created only for unflagged shapes that have a parent or when
-            // getAppType() is 2; this class returns -1, so here only the parent test can pass.
+            // The new text frame gets word wrap (-429) only for unflagged shapes that have a parent
+            // or when getAppType() is 2; this class returns -1, so here only the parent test can
+            // pass.
             if (!editTarget.isFlagged() && (editTarget.getParentObject() != null ||
 
                     getAppType() == 2))
-                editTarget.setSpacing(SpacingAttr.createAttr(editTarget.getDocument2(), editTarget.getTypeCodeF(), editTarget.getAutoShapeIndex(), true));
+                editTarget.setSpacing(SpacingAttr.setDoubleLine(editTarget.getDocument2(), editTarget.getTypeCodeF(), editTarget.getAutoShapeIndex(), true));
 
 
             ShapeTextObject textObj = new ShapeTextObject(editTarget.getCellStore(), getComponent());
@@ -309,7 +310,7 @@ public class EditView extends AbsoluteLayout implements SelectionListener, Edito
             if (!editTarget.isFlagged() && (editTarget.getParentObject() != null ||
 
                     getAppType() == 2))
-                editTarget.setSpacing(SpacingAttr.createAttr(editTarget.getDocument2(), editTarget.getTypeCodeF(), editTarget.getAutoShapeIndex(), true));
+                editTarget.setSpacing(SpacingAttr.setDoubleLine(editTarget.getDocument2(), editTarget.getTypeCodeF(), editTarget.getAutoShapeIndex(), true));
 
 
             ShapeTextObject textObj = new ShapeTextObject(editTarget.getCellStore(), getComponent());

@@ -1102,7 +1102,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 		tag.addEdit(Alignment.createInsertEdit(shapeMediator, shape, parent));
 		if (appType == 2 && GeometryUtil.isInlineEditable(shape)) {
 			final SheetData2 sd = shape.getSheetData();
-			shape.setSpacing(SpacingAttr.buildSpacing(sd, shape.getTypeCodeF(),
+			shape.setSpacing(SpacingAttr.setDoubleLine(sd, shape.getTypeCodeF(),
 					shape.getAutoShapeIndex(), true));
 		}
 		Rectangle pre = SelectionEvent.computeViewBounds(shapeMediator.getSelectedObjects(),

@@ -192,9 +192,10 @@ public final class NodeChain {
       int sheetId = second.getTypeCodeF();
       int objectId = second.getAutoShapeIndex();
       boolean addSecond;
-      // first is always listed first. second is listed unless SpacingAttr reports its spacing as
-      // auto and not fixed.
-      if (!SpacingAttr.isFixed(document, sheetId, objectId) && SpacingAttr.isAutoSpacing(document, sheetId, objectId)) {
+      // first is always listed first. second is listed unless its text shrinks to fit (-424)
+      // without the box growing to fit it (-430, which wins over shrinking): such text never
+      // overflows into the chain.
+      if (!SpacingAttr.isKeepTogether(document, sheetId, objectId) && SpacingAttr.isAutoSpacing(document, sheetId, objectId)) {
          addSecond = false;
       } else {
          addSecond = true;
@@ -207,7 +208,7 @@ public final class NodeChain {
          sheetId = first.getTypeCodeF();
          objectId = first.getAutoShapeIndex();
          boolean addFirst;
-         if (!SpacingAttr.isFixed(document, sheetId, objectId) && SpacingAttr.isAutoSpacing(document, sheetId, objectId)) {
+         if (!SpacingAttr.isKeepTogether(document, sheetId, objectId) && SpacingAttr.isAutoSpacing(document, sheetId, objectId)) {
             addFirst = false;
          } else {
             addFirst = true;

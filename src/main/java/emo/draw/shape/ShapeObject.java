@@ -2747,15 +2747,16 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         } else {
             this.setRotation(ang);
         }
-        // At a sideways angle, text content of type 7 with no spacing yet gets computed spacing,
-        // and the frame is dropped so it is rebuilt.
+        // At a sideways angle, text content of type 7 that does not turn with the shape gets word
+        // wrap on (-429) and resize-to-fit off (-430), the pair a resize across the text flow sets
+        // (updateContentSize), and the frame is dropped so it is rebuilt.
         if (keepText) {
             float angle = this.getTotalRotation();
             if (Alignment.isSidewaysAngle(angle < 0.0f ? angle + 360.0f : angle)) {
                 emo.draw.shape.ObjectEditor data = this.getContent();
                 if (data != null && data.getContentType() == 7 && !SpacingAttr.isTextRotated(this.attributes, this.getTypeCodeF(), this.getAutoShapeIndex())) {
-                    this.setSpacing(SpacingAttr.computeSpacing(this.attributes, this.getTypeCodeF(), this.getAutoShapeIndex(), true));
-                    this.setSpacing(SpacingAttr.computeSpacingAlt(this.attributes, this.getTypeCodeF(), this.getAutoShapeIndex(), false));
+                    this.setSpacing(SpacingAttr.setDoubleLine(this.attributes, this.getTypeCodeF(), this.getAutoShapeIndex(), true));
+                    this.setSpacing(SpacingAttr.setKeepTogether(this.attributes, this.getTypeCodeF(), this.getAutoShapeIndex(), false));
                     this.frame = null;
                     this.setGroupFlag2(true);
                     ((ShapeTextObject)data).refreshAlignment();
