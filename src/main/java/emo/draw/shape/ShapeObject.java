@@ -4453,7 +4453,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 			boolean heightChanged = Math.abs(oldHeight - Math.abs(shape.getBottom() - shape.getTop())) > 0.01;
 			if (!isGroup()) {
 				updateAutoFit(widthChanged, heightChanged);
-			} else if (contentType != 21 || !((CompositeShape) this).isFixedLayout()) {
+			} else if (contentType != 21 || !((GroupShape) this).isFixed()) {
 				ShapeObject[] shapes = getChildren();
 				if (shapes != null) {
 					for (int i = shapes.length - 1; i >= 0; i--) {
@@ -5521,9 +5521,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     public void adjustAfterOpen(AuxSheet auxSheet, int i10, int i11) {
         bindSheet(auxSheet, auxSheet.getParent().getEditor());
         int value = getSmallValue();
-        // These small-value codes always force a fixed layout.
+        // These small-value codes always fix the shape (setFixed, the bit GroupShape.isFixed reads).
         if (value == 1 || value == 2 || value == 3 || value == 10 || value == 5 || value == 4) {
-            setFixedLayout(true);
+            setFixed(true);
         }
         this.fillAttrIndex = getIntAttr(19);
         this.lineAttrIndex = getIntAttr(23);
