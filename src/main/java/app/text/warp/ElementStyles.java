@@ -344,7 +344,7 @@ public class ElementStyles {
 					pool.removeFromIndex(column, -493);
 					pool.removeFromIndex(column, -490);
 					shape.setShadowIndex(pool.mergeRefColumn(column, typeCode, element));
-					// For kinds 16 and 17 the fill brush is resolved again, but only for a solid
+					// For kinds 16 and 17 the line fill is switched off, but only for a solid
 					// fill on a shape whose text attributes are not plain or whose type is
 					// bordered.
 					if ((kind == 16) || (kind == 17)) {
@@ -354,8 +354,10 @@ public class ElementStyles {
 								&& (ShapeFillKit.isFillSolid(pool,
 										fillType,
 										shape.getSolidIndex()))) {
-							shape.setAttrBoolC(shape
-									.getFillBrushCache().resolveBrush(
+							// Stored back with setVerticalOffset, as ShapeObject's picture and
+							// media content switch their line fill (getThreeDIndex) off.
+							shape.setVerticalOffset(shape
+									.getFillBrushCache().setFillEnabled(
 											pool, fillType, shape
 													.getThreeDIndex(), false));
 						}
