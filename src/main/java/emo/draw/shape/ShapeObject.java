@@ -6630,8 +6630,10 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	        this.setColIndex(7);
 	      }
 
+	      // Unless the new type keeps it, the shadow effect (type D) is switched off, as
+	      // ElementStyles does when the shadow style changes.
 	      if (!GeometryUtil.hasLineOverride(this)) {
-	        setThreeDAttrIndex(ShadowEffects.normalizeIndex(this.sheetData, getTypeCodeD(), getThreeDAttrIndex(), false));
+	        setThreeDAttrIndex(ShadowEffects.setShadowEnabled(this.sheetData, getTypeCodeD(), getThreeDAttrIndex(), false));
 	      }
 	      // A shadow style the new type does not take is replaced with 20 (no shadow).
 	      if (!GeometryUtil.isShadowValueValid(this, ShadowAttr.getShadowStyle(this.sheetData, getTypeCodeE(), getShadowIndex())))
