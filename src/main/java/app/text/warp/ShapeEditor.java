@@ -38,6 +38,7 @@ import emo.pg.view.PresentationView;
 import emo.text.style2.DocumentModel;
 import emo.text.handler.WpEditView;
 import emo.wp.action.EditHelper;
+import emo.wp.action.ProtectUtil;
 import emo.wp.action.EditOps;
 import emo.wp.action.ShapeTextObject;
 import emo.wp.undo.SelectionEdit;
@@ -422,12 +423,13 @@ public class ShapeEditor {
             boolean copy, int eventType, SelectionEdit undo, int layer) {
         EditorView editorview = objectEditor.getView();
         // In app type 2, focus is pulled back to the editor component when the outline pane or
-        // focus view 3 holds it.
+        // focus view 3 holds it (the view's focus fields back to 2, as PresentationView does when
+        // its focus view 3 loses its slides).
         if (editorview != null && editorview.getAppType() == 2
                 && (((PresentationModel) objectEditor.getModel()).getViewPane().getOutlinePane().hasFocus()
                 || ((PresentationModel) objectEditor.getModel()).getViewPane().getCurrentFocusView() == 3)) {
             editorview.getComponent().requestFocus();
-            ((PresentationModel) objectEditor.getModel()).getViewPane().resetFocus();
+            ((PresentationModel) objectEditor.getModel()).getViewPane().restoreEditorFocus();
         }
         boolean editing = editorview.isEditing();
         ShapeObject editObject = null;
@@ -499,7 +501,7 @@ public class ShapeEditor {
                 if (chartobject != null) {
                     ChartView chartview = chartobject.prepareChart();
                     if (chartview != null && selectItem == 0) {
-                        AutoFill.resetChartSelection(chartview);
+                        AutoFill.initialize(chartview);
                     }
                 }
             }
@@ -556,7 +558,7 @@ public class ShapeEditor {
             if (presentationview.getOutlinePane().hasFocus()
                     || presentationview.getCurrentFocusView() == 3) {
                 editorview.getComponent().requestFocus();
-                presentationview.resetFocus();
+                presentationview.restoreEditorFocus();
             }
         }
         boolean editing = editorview != null ? editorview.isEditing() : false;
@@ -1208,7 +1210,7 @@ public class ShapeEditor {
                     if (mediator instanceof WPShapeMediator
                             && (wpeditview = ((WPShapeMediator) mediator).getWord()) != null) {
                         documentmodel = wpeditview.getDocument();
-                        editable = EditHelper.isRangeEditable(wpeditview,
+                        editable = ProtectUtil.canEdit(wpeditview,
                                 EditOps.getFirstShapeOffset(documentmodel,
                                         (ShapeObject[]) vector.toArray(new ShapeObject[0])));
                     } else {
