@@ -746,7 +746,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 					ChartObject view = (ChartObject) selectedObjects[0]
 							.getContent();
 					if (view != null) {
-						final WorkBook book = view.getChartSheet().getParent().getBook();
+						final WorkBook book = view.getSheet().getParent().getWorkBook();
 						// A chart edit is recorded only through its workbook, and only when the
 						// book has a select ID. Otherwise the resize or move has no undo entry.
 						if (book.getSelectID() != null) {
