@@ -560,8 +560,10 @@ public class GroupShape extends ShapeObject {
             } else {
                 copy.setLinks((int[]) null);
             }
-            copy.setAnchorData(this.getAnchorData());
-            copy.setPlacementData(this.getPlacementData());
+            // The anchor and the frame become the copy's own (ShapeObject.copyShape clones the
+            // same two); the clone above still shares the source's.
+            copy.anchor = this.anchor != null ? (Point2D) this.anchor.clone() : null;
+            copy.frame = this.frame != null ? (Bounds) this.frame.clone() : null;
             copy.offsetX = this.offsetX;
             copy.offsetY = this.offsetY;
             copy.refreshCells();
