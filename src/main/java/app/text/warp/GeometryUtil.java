@@ -256,6 +256,20 @@ public final class GeometryUtil {
         return -1;
     }
 
+    /**
+     * Whether the shape has the side resize handles (4 top, 5 bottom, 6 left, 7 right, as
+     * probeConnector numbers them): every shape but a line or connector, which has its two ends
+     * only.
+     */
+    public static boolean hasSideHandles(ShapeObject shape) {
+        if (shape == null) {
+            return false;
+        }
+        int type = shape.getShapeType();
+        return !emo.draw.shape.ShapeFillPainter.isEdgeTypeOpt(type, true)
+                && !emo.draw.shape.ShapeFillPainter.isSpaceTypeOpt(type, true);
+    }
+
     /** The shapes selected in the active editor; null without one. */
     public static ShapeObject[] getSelectedShapes() {
         ObjectEditor editor = MainApp.getActiveMediator();

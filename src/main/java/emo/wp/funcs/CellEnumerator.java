@@ -66,7 +66,7 @@ public class CellEnumerator<E> implements Enumeration<E> {
         if (flag == 1769472) {
             result.add(shape);
             added = true;
-        } else if (shape.getCode() == 7) {
+        } else if (shape.getObjectType() == 7) {
             ShapeTextObject stobj = (ShapeTextObject) shape.getContent();
             if (flag == 3670016) {
                 result.add(stobj);

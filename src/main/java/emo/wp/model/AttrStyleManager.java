@@ -276,6 +276,12 @@ public class AttrStyleManager {
      * spacing; the .doc writer CellBorderEncoder writes it as sprm 9325).
      */
     static final int NO_SPACE_BETWEEN_SAME_PARA = 303;
+    /**
+     * Own key (no code for it anywhere): the document hides the white space between pages (a view
+     * setting of the document, as DOC_SHOW_ALL; WPShapeView then finds floating shapes at the
+     * point itself).
+     */
+    static final int DOC_HIDE_SPACE = 304;
 
     /** The manager of the document being worked on; the static readers resolve through it. */
     private static AttrStyleManager current;
@@ -2201,6 +2207,15 @@ public class AttrStyleManager {
 
     public static boolean isDocShowAll(TextAttributes doc) {
         return getBool(doc, DOC_SHOW_ALL);
+    }
+
+    /** Whether the document hides the white space between its pages (its own setting). */
+    public static void setDocHideSpace(AttributeArraySet a, boolean b) {
+        putBool(a, DOC_HIDE_SPACE, b);
+    }
+
+    public static boolean isDocHideSpace(TextAttributes doc) {
+        return getBool(doc, DOC_HIDE_SPACE);
     }
 
     /** Puts the document's view settings (hidden text, marks) into a pass. */

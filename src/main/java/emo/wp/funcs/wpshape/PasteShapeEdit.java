@@ -83,7 +83,7 @@ public class PasteShapeEdit extends WPAbstractUndoableEdit{
     		if(obj instanceof ShapeTextObject) {
     			ShapeTextObject tobj = (ShapeTextObject)obj;
     			boolean gn = SpacingAttr.isKeepTogether(objs[i].getDocument2(), objs[i].getTypeCodeF(), objs[i].getAutoShapeIndex());
-    			if(objs[i].getLinkMode() == 1 && NodeChain.isLinked(objs[i])) {
+    			if(objs[i].getWrapMode() == 1 && NodeChain.isLinked(objs[i])) {
     				// Chained boxes are relaid out once from the chain's first box after every
     				// shape is restored, even when several boxes of one chain were pasted.
     				if(tj==null)

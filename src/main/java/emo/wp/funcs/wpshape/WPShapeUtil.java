@@ -969,7 +969,7 @@ public class WPShapeUtil {
                         }
                     }
 
-                    int dates = GeometryUtil.hitTest(shapeHandler.getView(), objEds[oi], pp, 1.0, 1.0,
+                    int dates = GeometryUtil.probeConnector(shapeHandler.getView(), objEds[oi], pp, 1.0, 1.0,
                             point2d);
                     // Hit-test results 4 to 7 are ignored for objects without side handles.
                     if (!GeometryUtil.hasSideHandles(objEds[oi]) && dates > 3
@@ -982,7 +982,7 @@ public class WPShapeUtil {
                     // A text frame is also hit on its stroked outline, using the frame's line
                     // width. That case is recorded as 14 so it is not treated as a miss.
                     if (dates == -1
-                            && GeometryUtil.isTextFrame(objEds[oi])) {
+                            && objEds[oi].isTextShape()) {
                         if (objEds[oi].getContent() != null) {
                             Shape2 shapeSet = PathUtils
                                     .createStrokeShape(GeometryUtil.getOutline(objEds[oi], 1.0, 1.0, point2d, true), LineAttr
@@ -1040,7 +1040,7 @@ public class WPShapeUtil {
                             }
                         }
 
-                        int dates = GeometryUtil.hitTest(shapeHandler.getView(), objEds[oi], pp, 1.0, 1.0,
+                        int dates = GeometryUtil.probeConnector(shapeHandler.getView(), objEds[oi], pp, 1.0, 1.0,
                                 point2d);
                         if (!GeometryUtil.hasSideHandles(objEds[oi]) && dates > 3
                                 && dates < 8) {
@@ -1050,7 +1050,7 @@ public class WPShapeUtil {
                             dates = -1;
                         }
                         if (dates == -1
-                                && GeometryUtil.isTextFrame(objEds[oi])) {
+                                && objEds[oi].isTextShape()) {
                             if (objEds[oi].getContent() != null) {
                                 Shape2 shapeSet = PathUtils
                                         .createStrokeShape(GeometryUtil.getOutline(objEds[oi], 1.0, 1.0, point2d, true), LineAttr
