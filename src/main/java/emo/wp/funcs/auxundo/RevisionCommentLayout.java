@@ -1782,7 +1782,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
 
             attrs.setCommentHidden(remA, true);
             doc.hsetLeafAttributes(start + shpChrIdx, 1L, remA);
-            sb[i].bindToSheet(document.getAuxSheet().getParent().getWorkBook(), document.getAuxSheet(), 65, i, false, -1);
+            sb[i].handleInput(document.getAuxSheet().getParent().getCommandManager(), document.getAuxSheet(), 65, i, false, -1);
         }
 
         for (int i = 0; i < cnt; i++) {
@@ -1849,7 +1849,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
                                     : as);
                     v[i].setIndex(i);
                     DocDoorsKit.setData(document, document.getAuxSheet(), 65, i, v[i]);
-                    v[i].bindToSheet(document.getAuxSheet().getParent().getWorkBook(), document.getAuxSheet(), 65, i, false, -1);
+                    v[i].handleInput(document.getAuxSheet().getParent().getCommandManager(), document.getAuxSheet(), 65, i, false, -1);
                 }
             }
         }
@@ -2795,7 +2795,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
                 shape.setIndex(a);
                 shape.setInitials(binder);
                 DocDoorsKit.setData(document, start, document.getAuxSheet(), 65, a, shape);
-                shape.bindToSheet(document.getAuxSheet().getParent().getWorkBook(), document.getAuxSheet(), 65, a,
+                shape.handleInput(document.getAuxSheet().getParent().getCommandManager(), document.getAuxSheet(), 65, a,
                         false, -1);
 
                 ObjectEditor rangeStart = shape.getContent();

@@ -4,7 +4,7 @@ import emo.text.style2.DocumentModel;
 import com.android.java.awt.Color;
 import com.android.java.awt.Rectangle;
 
-import emo.drawing.shape.ShapeModel;
+import emo.draw.shape.ShapeObject;
 import emo.sheet.SheetContext;
 import emo.sheet.CellOps;
 import emo.sheet.undo.UndoableEdit;
@@ -1451,7 +1451,7 @@ public class BookmarkHandler extends WpFuncBase implements IBookmarkHandler {
 			if (aBookmark.getName().equals(name)) {
 				long bStart = aBookmark.getStart(doc);
 				if (aBookmark.getTypeForObject() == 10) {
-					ShapeModel shape = WPShapeUtil.getShapeByOffset(doc, aBookmark.getStart(doc));
+					ShapeObject shape = WPShapeUtil.getShapeByOffset(doc, aBookmark.getStart(doc));
 					if (shape != null) {
 						if (aBookmark.getStart(doc) + 1 > doc.getAreaEndOffset(aBookmark.getStart(doc))) {
 							te.getMediator().select(shape, true);
@@ -1669,7 +1669,10 @@ public class BookmarkHandler extends WpFuncBase implements IBookmarkHandler {
 	 */
 	@Override
 	public void paste(DocumentModel doc, long offset, long width, WPClipItemInfo data) {
-		if (!EditKit.isTextContent(doc.getContentType()))
+		// Only the word document's text views and their child editors (13) take bookmarks, as
+		// RevisionTrackHandler.paste takes revisions.
+		int contentType = doc.getContentType();
+		if (!EditOps.isTextAreaType(contentType) && contentType != 13)
 			return;
 
 		ArrayList<long[]> listBk = data.getBookmarksedlist();

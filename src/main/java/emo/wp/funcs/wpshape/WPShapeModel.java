@@ -434,8 +434,8 @@ public class WPShapeModel implements ObjectContainer, Comparator {
 			// Roots of type 23 are saved under 65 instead of 49.
 			int type = root.getType() == 23 ? 65 : 49;
 			int inx = root.getGroupIndex();
-			root.saveObject(
-					a.getParent().getWorkBook(), a, type,
+			root.handleInput(
+					a.getParent().getCommandManager(), a, type,
 					inx, kind == SelectionEvent.MODE_TWO, -1);
 			a.mustSave(true);
 		}
