@@ -65,7 +65,7 @@ public class BulletUtils {
 				float temp = (float) indentLevel;
 				if(indentLevel == 0) {
 					round = (1 + (floar * 2.0f) / 21.0f) / 2.0f;
-				} else if(UnitUtil.compareToZero(floar) <= 0) {
+				} else if(UnitUtil.roundToTwips(floar) <= 0) {
 					round = 0.0f;
 				}
 				indentLevel = (byte) (round + temp);

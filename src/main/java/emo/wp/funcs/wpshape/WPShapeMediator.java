@@ -417,7 +417,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 			flag++;
 			}
 		}
-		newShape.setAddFlag((byte) 1);
+		newShape.setWrapMode((byte) 1);
 		return flag;
 	}
 	
@@ -819,7 +819,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 							EditOps.convertTextAttr(shpText, false);// 更换文本属性
 						textObjIndex++;
 					} 
-					subShapes[k].setAddFlag((byte) 1);
+					subShapes[k].setWrapMode((byte) 1);
 					subShapes[k].setState(0);
 				}
 			}
@@ -2818,7 +2818,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 	@Override
 	public void setDefaultOthers(ShapeObject dos) {
 		super.setDefaultOthers(dos);
-		dos.setAddFlag((byte) 1);
+		dos.setWrapMode((byte) 1);
 	}
 	
     public void setDocFieldCount(int fieldCount)
