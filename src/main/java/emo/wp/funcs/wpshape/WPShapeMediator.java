@@ -15,7 +15,7 @@ import emo.i.effects.SpacingAttr;
 import app.text.warp.Alignment;
 import app.text.warp.GeometryUtil;
 import app.text.warp.ShapeAttributeUndo;
-import emo.draw.mediator.ShapeUndoKit;
+import app.text.warp.ShapeEditor;
 import app.text.warp.ShapeUtils;
 import app.text.warp.StyleUndoEdit;
 import emo.draw.shape.EditorHook;
@@ -2758,8 +2758,10 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 		if (vdos != null) {
 			doBeforeRemove(vdos);
 			getUndoEditKit();
-			UndoableEdit aux = ShapeUndoKit.createRemoveEdit(vdos);
-			if (doc.getUndoFlag()) {
+			// The connectors of the shapes to go are detached first, their state recorded (as
+			// ShapeEditor.deleteShapes does before its removal); null when none was attached.
+			UndoableEdit aux = ShapeEditor.groupObjects(vdos);
+			if (aux != null && doc.getUndoFlag()) {
 				doc.fireUndoableEditUpdate(aux);
 			}
 			ShapeObject[] objs = (ShapeObject[]) vdos.toArray(new ShapeObject[0]);

@@ -732,7 +732,7 @@ public class WPShapeMouseEvent extends ShapeTouchHandler {
                     	// selection. Any other object leaves the model, and the caret moves to its
                     	// former offset.
                     	if (emo.shape2.ShapeBinder.isValidInkObject(obj)) {
-                    		undo.addEdit(m.getUndoEditKit().createEraseEdit(obj, currPoint, m));
+                    		undo.addEdit(m.getUndoEditKit().selectAtPoint(obj, currPoint, m));
                     	} else if(group != null){
                     		undo.addEdit(group.removeObject(obj, 0));
                     		if (selObjects != null && selObjects.length == 1 && selObjects[0] == obj) {
