@@ -12,6 +12,8 @@ import emo.wp.funcs.bullet.CharFormat;
  */
 public class BulletContext {
 	// what the selection holds
+	/** True until the state is read from a selection (BulletHelper returns it bare for none). */
+	private boolean empty = true;
 	private int direction;
 	private boolean bulleted;
 	private boolean notCollapsed;
@@ -53,6 +55,19 @@ public class BulletContext {
 		format = null;
 		applyAll = false;
 		styleMode = 0;
+	}
+
+	/**
+	 * Whether the state was read from no selection at all (BulletHelper.buildListState and
+	 * computeState return it untouched for an empty range list); a selection without a list is
+	 * not empty.
+	 */
+	public boolean isEmpty() {
+		return empty;
+	}
+
+	public void setEmpty(boolean empty) {
+		this.empty = empty;
 	}
 
 	public int getDirection() {

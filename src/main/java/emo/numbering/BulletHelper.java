@@ -48,6 +48,7 @@ public class BulletHelper {
 		if (selCount == 0) {
 			return state;
 		}
+		state.setEmpty(false);
 
 		AttrStyleManager asm = idoc.getAttributeStyleManager();
 		// selindexs[0] holds the range count, and range k spans selindexs[2k] to selindexs[2k+1].
@@ -582,6 +583,7 @@ public class BulletHelper {
 		if (selCount == 0) {
 			return state;
 		}
+		state.setEmpty(false);
 		DocumentModel idoc = page.getDocument();
 		AttrStyleManager asm = idoc
 				.getAttributeStyleManager();
