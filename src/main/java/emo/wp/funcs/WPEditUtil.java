@@ -38,6 +38,7 @@ import emo.wp.funcs.field3.TocBuilder;
 import emo.wp.funcs.hyperlink.HyperlinkFunction;
 import emo.wp.funcs.field.FieldInserter;
 import emo.wp.funcs.frame.FrameHandler;
+import emo.i.effects.ShapeFillKit;
 import emo.wp.funcs.revision.RevisionTrackHandler;
 import emo.wp.funcs.wpshape.WPShapeMediator;
 import emo.wp.funcs.wpshape.WPShapeModel;
@@ -115,7 +116,9 @@ public class WPEditUtil {
                     rclMgr.setCommentLeftMargin(0);
                     rclMgr.setCommentRightMargin(0);
                     Color c = rclMgr.mapToHighlightColor(rclMgr.getRevisionColor(shapes[i].getCellIndexF()), false);
-                    shapes[i].setShadowColor(shapes[i].getShadowBuilder().buildShadow(shapes[i].getDocument2(), shapes[i].getTypeCodeB(), shapes[i].getSolidIndex(), c));
+                    // The comment leaves editing: its fill takes the light colour again (as
+                    // RevisionCommentLayout colours a comment that is not being edited).
+                    shapes[i].setFlagRange(ShapeFillKit.buildPlainColorFill(shapes[i].getDocument2(), shapes[i].getTypeCodeB(), shapes[i].getSolidIndex(), c));
                     if (type == 0) {
                         int index1 = shapes[i].getCellIndexD();
                         long offset = view.getDocument().getPosition(index1);
@@ -738,7 +741,7 @@ public class WPEditUtil {
         switch (type) {
             case -1:
                 if (editor != null
-                        && (!(tr.getParent() instanceof ParaLayout) || !((ParaLayout) tr.getParent()).isFullySelected())
+                        && (!(tr.getParent() instanceof ParaLayout) || !((ParaLayout) tr.getParent()).isSelected())
                         && editor.getHighlighter() != null) {
                     editor.getHighlighter().paintSelection(g, offset, textEnd, metrics, tr, tx, ox, oy);
                 }

@@ -683,7 +683,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
                 pageUnitAllowed = true;
             }
 
-            if (EditOps.isPageUnit(contentType)) {
+            if (EditOps.isWordComponent(contentType)) {
                 int viewType = document.getRevisionViewMode();
                 if (viewType != 0 && viewType != 2) {
                     pageUnitAllowed = false;
