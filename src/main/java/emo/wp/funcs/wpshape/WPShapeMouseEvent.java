@@ -333,7 +333,7 @@ public class WPShapeMouseEvent extends ShapeTouchHandler {
         if(doc.getParagraph(pos) != null){
             TextAttributes parsettr = doc.getParagraph(pos).getAttributes();
             int chineseAlign = attrStyleMgr.getChineseAlignType(parsettr);
-            TextRun node = TextLayout.findHitTarget(word, pos, mousex, mousey, true, scale);
+            TextRun node = TextLayout.layoutRun(word, pos, true);
             // The strip test applies only for line-space type 4 when a run is hit. In every other
             // case the point counts as inside (0).
             if((attrStyleMgr.getParaLineSpaceType(parsettr)==4)){
