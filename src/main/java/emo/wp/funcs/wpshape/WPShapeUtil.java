@@ -1706,7 +1706,9 @@ public class WPShapeUtil {
         if (object != null) {
             Object g2 = GraphicsState.save((Graphics) g);
             AffineTransform at = g.getTransform();
-            object.paint(g, sf, sf1, off, false, false, type, isOrigin, isAbsorb);
+            // The full draw form as ObjectPainter calls it: state -1, type the colour model
+            // (AutoShapeRun passes LinkRangeDrawer.previewFlag there), isOrigin the print flag.
+            object.draw(g, sf, sf1, off, false, false, -1, type, isOrigin, isAbsorb);
             g.setTransform(at);
             GraphicsState.restore(g, g2);
         }
@@ -1717,7 +1719,7 @@ public class WPShapeUtil {
         if (view != null) {
             ShapeObject object = view.getEditObject();
             if (object != null && object.getType() == 7) {
-                object.setNeedRelayout(true);
+                object.setNeedsLayout(true);
             }
 
         }
