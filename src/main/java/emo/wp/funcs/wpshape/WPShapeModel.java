@@ -1084,8 +1084,8 @@ public class WPShapeModel implements ObjectContainer, Comparator {
 	public Point2D getOrigin() {
 		float x = doc.getAttributeStyleManager().getGridHorizontalStart((TextAttributes) doc);
 		float y = doc.getAttributeStyleManager().getGridVerticalStart((TextAttributes) doc);
-		Point2D.Point2 pt = new Point2D.Point2(x, y);
-		TextLayout.scaleLocation(pt);
+		// The grid start in layout pixels, as getGridWidth/getGridHeight convert the grid spaces.
+		Point2D.Point2 pt = new Point2D.Point2(TextLayout.convertUnit(x), TextLayout.convertUnit(y));
 		return pt;
 	}
 
@@ -1736,7 +1736,7 @@ public class WPShapeModel implements ObjectContainer, Comparator {
 		for (int i = 0; i < childShapes.length; i++) {
 			// Children take consecutive layers from level, keeping their stacking order.
 			insertObject(level + i, childShapes[i], 1);
-			childShapes[i].setGroupState((byte)0);
+			childShapes[i].setHideState((byte)0);
 		}
 		BookmarkHandler bmh = (BookmarkHandler) doc
 				.getHandler(0);
