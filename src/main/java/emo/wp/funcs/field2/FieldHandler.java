@@ -683,7 +683,7 @@ public class FieldHandler extends WpFuncBase implements ClipHandler, Runnable {
             else {
                 final long len = parent.getEndOffset(this.document) - offset - 1L;
                 if (len > 0L) {
-                    final DocElement[] leaves = GUtilities.getLeafs(this.document, offset, len);
+                    final DocElement[] leaves = GUtilities.getLeafs(this.document, offset, offset + len);
                     if (leaves != null && leaves.length > 0) {
                         boolean allRev = true;
                         for (int p = 0; p < leaves.length; ++p) {
@@ -709,7 +709,7 @@ public class FieldHandler extends WpFuncBase implements ClipHandler, Runnable {
                     final String fr = cs.toString();
                     if (fr != null) {
                         if (!fr.equals(tmr)) {
-                            final DocElement[] els = GUtilities.getLeafs(this.document, offset, len);
+                            final DocElement[] els = GUtilities.getLeafs(this.document, offset, offset + len);
                             // A single old run with equal attributes, and no revision tracking, is
                             // replaced in place. In every other case the old text is removed and
                             // the new text is inserted with a.

@@ -145,7 +145,7 @@ public class FieldInserter implements ElementHandler2 {
     private String extractText(FieldNode field) {
     	String str = "";
     	if(document.getTextString(field.getStartOffset(document), field.getEndOffset(document) - field.getStartOffset(document) - 1L).length() > 0){
-    	    DocElement[] leafs = GUtilities.getLeafs(document, field.getStartOffset(document), (field.getEndOffset(document) - field.getStartOffset(document)) - 1L);
+    	    DocElement[] leafs = GUtilities.getLeafs(document, field.getStartOffset(document), field.getEndOffset(document) - 1L);
             for (int j = 0; j < leafs.length; j++) {
             	DocElement leaf = leafs[j];
                 if(!document.getAttributeStyleManager().isFieldHidden(leaf.getAttributes())){
