@@ -1406,6 +1406,16 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     /**
+     * Recomputes the bounds from the anchor and offsets now (refreshBounds(true)), for callers
+     * outside the class (WPShapeUtil.getRealRect). The private method keeps its name: making it
+     * public would let GroupShape's final refreshBounds(boolean), which only sets a lock flag,
+     * take its place for every group.
+     */
+    public void refreshAnchorBounds() {
+        refreshBounds(true);
+    }
+
+    /**
      * Recomputes bounds from anchor plus offset relative to the shape's minimum corner, then
      * propagates the flag to children.
      */

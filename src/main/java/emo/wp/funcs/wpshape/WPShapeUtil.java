@@ -787,7 +787,7 @@ public class WPShapeUtil {
     }
 
     public static final Bounds.Rect getRealRect(ShapeObject object, Bounds.Rect rect) {
-        object.refreshBounds(true);
+        object.refreshAnchorBounds();
         Bounds.Insets2 bRect = object.getBoundsRect(false);
         rect.setFrame(bRect.x, bRect.y, bRect.width, bRect.height);
         float lineWidth = 0;
