@@ -793,7 +793,7 @@ public class WPShapeUtil {
         float lineWidth = 0;
         if (!object.hasFixedBounds()) {
             if (object.getRotation() == 0) {
-                rect.add(object.getEffectBounds(false));
+                rect.add(object.getRenderBounds());
             } else {
                 rect.add(GeometryUtil.getOutline(object, 1.0, 1.0, null, true).getBounds2D());
             }
