@@ -6,7 +6,7 @@ import emo.i.ole.EmbeddedPicture;
 import emo.draw.shape.ShapeObject;
 import emo.table.layout.CellMerge;
 import emo.table.layout.SheetView;
-import emo.table.view.LineView;
+import app.text.layout.LayoutItem;
 import emo.text.handler.WpEditView;
 import emo.text.layout.ElementList;
 import emo.text.layout.FloatRectangle;
@@ -782,7 +782,9 @@ public class Navigator2 {
         TextRun line = node.getRoot();
         if (node.getPageCount() == 4) {
             while (line != null) {
-                if (((LineView) line).getDocument() == null && ((LineView) line).getLayoutType() != 30)
+                // The table's lines are its layout items (app.text.layout.LayoutItem); 30 marks the
+                // header rows repeated on a later page (TableRow.getLayoutType), not counted.
+                if (((LayoutItem) line).getDocument() == null && ((LayoutItem) line).getLayoutType() != 30)
                     num++;
                 if (num == linen) break;
                 line = line.getNext();
