@@ -439,7 +439,9 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
         	attrs = EditOps.getSectionElement(wpView).getAttributes();
         	CellSpan cell = tableView.getCellAtPos(offset, doc);
         	if (cell != null) {
-        		return cell.getWidth() - 15f;
+        		// CellSpan.getZoom is the cell's width: the widths of the columns it covers
+        		// (TableSelection).
+        		return cell.getZoom() - 15f;
         	}
             
         } else if (area != 1 && area != 2) {
