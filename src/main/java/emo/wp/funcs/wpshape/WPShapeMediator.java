@@ -15,7 +15,7 @@ import emo.i.effects.SpacingAttr;
 import app.text.warp.Alignment;
 import app.text.warp.GeometryUtil;
 import app.text.warp.ShapeAttributeUndo;
-import emo.draw.mediator.ShapeUndoKit;
+import app.text.warp.ShapeEditor;
 import app.text.warp.ShapeUtils;
 import app.text.warp.StyleUndoEdit;
 import emo.draw.shape.EditorHook;
@@ -417,7 +417,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 			flag++;
 			}
 		}
-		newShape.setAddFlag((byte) 1);
+		newShape.setWrapMode((byte) 1);
 		return flag;
 	}
 	
@@ -439,7 +439,9 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
         	attrs = EditOps.getSectionElement(wpView).getAttributes();
         	CellSpan cell = tableView.getCellAtPos(offset, doc);
         	if (cell != null) {
-        		return cell.getWidth() - 15f;
+        		// CellSpan.getZoom is the cell's width: the widths of the columns it covers
+        		// (TableSelection).
+        		return cell.getZoom() - 15f;
         	}
             
         } else if (area != 1 && area != 2) {
@@ -819,7 +821,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 							EditOps.convertTextAttr(shpText, false);// 更换文本属性
 						textObjIndex++;
 					} 
-					subShapes[k].setAddFlag((byte) 1);
+					subShapes[k].setWrapMode((byte) 1);
 					subShapes[k].setState(0);
 				}
 			}
@@ -2758,8 +2760,10 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 		if (vdos != null) {
 			doBeforeRemove(vdos);
 			getUndoEditKit();
-			UndoableEdit aux = ShapeUndoKit.createRemoveEdit(vdos);
-			if (doc.getUndoFlag()) {
+			// The connectors of the shapes to go are detached first, their state recorded (as
+			// ShapeEditor.deleteShapes does before its removal); null when none was attached.
+			UndoableEdit aux = ShapeEditor.groupObjects(vdos);
+			if (aux != null && doc.getUndoFlag()) {
 				doc.fireUndoableEditUpdate(aux);
 			}
 			ShapeObject[] objs = (ShapeObject[]) vdos.toArray(new ShapeObject[0]);
@@ -2818,7 +2822,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 	@Override
 	public void setDefaultOthers(ShapeObject dos) {
 		super.setDefaultOthers(dos);
-		dos.setAddFlag((byte) 1);
+		dos.setWrapMode((byte) 1);
 	}
 	
     public void setDocFieldCount(int fieldCount)

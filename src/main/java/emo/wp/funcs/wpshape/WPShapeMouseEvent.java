@@ -333,7 +333,7 @@ public class WPShapeMouseEvent extends ShapeTouchHandler {
         if(doc.getParagraph(pos) != null){
             TextAttributes parsettr = doc.getParagraph(pos).getAttributes();
             int chineseAlign = attrStyleMgr.getChineseAlignType(parsettr);
-            TextRun node = TextLayout.findHitTarget(word, pos, mousex, mousey, true, scale);
+            TextRun node = TextLayout.layoutRun(word, pos, true);
             // The strip test applies only for line-space type 4 when a run is hit. In every other
             // case the point counts as inside (0).
             if((attrStyleMgr.getParaLineSpaceType(parsettr)==4)){
@@ -732,7 +732,7 @@ public class WPShapeMouseEvent extends ShapeTouchHandler {
                     	// selection. Any other object leaves the model, and the caret moves to its
                     	// former offset.
                     	if (emo.shape2.ShapeBinder.isValidInkObject(obj)) {
-                    		undo.addEdit(m.getUndoEditKit().createEraseEdit(obj, currPoint, m));
+                    		undo.addEdit(m.getUndoEditKit().selectAtPoint(obj, currPoint, m));
                     	} else if(group != null){
                     		undo.addEdit(group.removeObject(obj, 0));
                     		if (selObjects != null && selObjects.length == 1 && selObjects[0] == obj) {

@@ -787,13 +787,13 @@ public class WPShapeUtil {
     }
 
     public static final Bounds.Rect getRealRect(ShapeObject object, Bounds.Rect rect) {
-        object.refreshBounds(true);
+        object.refreshAnchorBounds();
         Bounds.Insets2 bRect = object.getBoundsRect(false);
         rect.setFrame(bRect.x, bRect.y, bRect.width, bRect.height);
         float lineWidth = 0;
         if (!object.hasFixedBounds()) {
             if (object.getRotation() == 0) {
-                rect.add(object.getEffectBounds(false));
+                rect.add(object.getRenderBounds());
             } else {
                 rect.add(GeometryUtil.getOutline(object, 1.0, 1.0, null, true).getBounds2D());
             }
@@ -969,7 +969,7 @@ public class WPShapeUtil {
                         }
                     }
 
-                    int dates = GeometryUtil.hitTest(shapeHandler.getView(), objEds[oi], pp, 1.0, 1.0,
+                    int dates = GeometryUtil.probeConnector(shapeHandler.getView(), objEds[oi], pp, 1.0, 1.0,
                             point2d);
                     // Hit-test results 4 to 7 are ignored for objects without side handles.
                     if (!GeometryUtil.hasSideHandles(objEds[oi]) && dates > 3
@@ -982,7 +982,7 @@ public class WPShapeUtil {
                     // A text frame is also hit on its stroked outline, using the frame's line
                     // width. That case is recorded as 14 so it is not treated as a miss.
                     if (dates == -1
-                            && GeometryUtil.isTextFrame(objEds[oi])) {
+                            && objEds[oi].isTextShape()) {
                         if (objEds[oi].getContent() != null) {
                             Shape2 shapeSet = PathUtils
                                     .createStrokeShape(GeometryUtil.getOutline(objEds[oi], 1.0, 1.0, point2d, true), LineAttr
@@ -1040,7 +1040,7 @@ public class WPShapeUtil {
                             }
                         }
 
-                        int dates = GeometryUtil.hitTest(shapeHandler.getView(), objEds[oi], pp, 1.0, 1.0,
+                        int dates = GeometryUtil.probeConnector(shapeHandler.getView(), objEds[oi], pp, 1.0, 1.0,
                                 point2d);
                         if (!GeometryUtil.hasSideHandles(objEds[oi]) && dates > 3
                                 && dates < 8) {
@@ -1050,7 +1050,7 @@ public class WPShapeUtil {
                             dates = -1;
                         }
                         if (dates == -1
-                                && GeometryUtil.isTextFrame(objEds[oi])) {
+                                && objEds[oi].isTextShape()) {
                             if (objEds[oi].getContent() != null) {
                                 Shape2 shapeSet = PathUtils
                                         .createStrokeShape(GeometryUtil.getOutline(objEds[oi], 1.0, 1.0, point2d, true), LineAttr
@@ -1706,7 +1706,9 @@ public class WPShapeUtil {
         if (object != null) {
             Object g2 = GraphicsState.save((Graphics) g);
             AffineTransform at = g.getTransform();
-            object.paint(g, sf, sf1, off, false, false, type, isOrigin, isAbsorb);
+            // The full draw form as ObjectPainter calls it: state -1, type the colour model
+            // (AutoShapeRun passes LinkRangeDrawer.previewFlag there), isOrigin the print flag.
+            object.draw(g, sf, sf1, off, false, false, -1, type, isOrigin, isAbsorb);
             g.setTransform(at);
             GraphicsState.restore(g, g2);
         }
@@ -1717,7 +1719,7 @@ public class WPShapeUtil {
         if (view != null) {
             ShapeObject object = view.getEditObject();
             if (object != null && object.getType() == 7) {
-                object.setNeedRelayout(true);
+                object.setNeedsLayout(true);
             }
 
         }
