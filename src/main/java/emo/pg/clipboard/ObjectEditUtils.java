@@ -699,6 +699,31 @@ public class ObjectEditUtils {
         }
     }
 
+    /**
+     * A paste into the text of a shape begins: the shapes the pasted text brings (inline pictures, objects)
+     * are collected by the model until endTextPaste.
+     */
+    public static void beginTextPaste(PresentationModel model) {
+        model.setPasting(true);
+    }
+
+    /**
+     * A paste into the text of a shape ends: the shapes collected since beginTextPaste are laid out and
+     * announced as the text-only branch of PasteHelper.pasteChoice does (layout, sync, event 200).
+     */
+    public static void endTextPaste(PresentationModel model) {
+        java.util.List<ShapeObject> list = model.getObjectList();
+        ShapeObject[] added = list != null ? list.toArray(new ShapeObject[0]) : null;
+        if (added != null && added.length > 0) {
+            layoutShapes(added, model);
+            if (model.getListenerHost() != null) {
+                model.getListenerHost().synchronizeState(added);
+            }
+            model.fireEvent(new PresentationEvent(model.getCurrentPage(), 200, added));
+        }
+        model.setPasting(false);
+    }
+
     /** The slide view of the presentation (null without one). */
     private static EditorView getView(PresentationModel model) {
         return model != null && model.getListenerHost() != null ? model.getListenerHost().getView() : null;
