@@ -352,7 +352,7 @@ public final class ClipboardHelper {
             indexes[6] = -1;
             segment.setAttrs(indexes);
             layoutGroup.addSegment(segment);
-            presentation.getListenerHost().recordCopiedPair(source, copy);
+            presentation.getListenerHost().copySheetObjects(source, copy);
         }
         clipItem.setGrid(grid);
         // Only a cut renders the first group to an image. It is stored both as a temp image and as
@@ -540,9 +540,9 @@ public final class ClipboardHelper {
             // The auxiliary unit is copied after the segment is added, so its segment is attached
             // as this segment's parent.
             this.copyAuxObject(slideLayout, layoutGroup, segment, targetSheet, clipItem);
-            presentation.getListenerHost().recordCopiedPair(slideLayout, copy);
-            // Shapes with code 1001 are dropped from the copy. This happens after geometry and the
-            // copied pair are recorded, so those two steps still see them. The loop walks the
+            presentation.getListenerHost().copySheetObjects(slideLayout, copy);
+            // Shapes with code 1001 are dropped from the copy. This happens after the connections
+            // and the animations are copied, so those two steps still see them. The loop walks the
             // array fetched before removal.
             if (copiedShapes != null) {
                 for (int j = 0; j < copiedShapes.length; ++j) {

@@ -980,8 +980,8 @@ public final class PasteHelper {
                             if (groupTable != null) {
                                 hash.put(groupTable.get(srcShapes[i].getIndex()), destShapes[i].getIndex());
                             }
-                            int[] srcIds = srcShapes[i].getLinkIds();
-                            int[] destIds = destShapes[i].getLinkIds();
+                            int[] srcIds = srcShapes[i].getLinkedIndices();
+                            int[] destIds = destShapes[i].getLinkedIndices();
                             if (srcIds != null && destIds != null) {
                                 int idCount = srcIds.length;
                                 int cellIndex = destShapes[i].getIndex() * 10000;
@@ -1774,7 +1774,7 @@ public final class PasteHelper {
                     sLayout.initShapes();
                     GeometryUtil.copyConnections(srcLayout.getCellElements(), sLayout.getCellElements());
                     pasteSheetUnits(sLayout, segment, srcSheet, destSheet, clipData);
-                    controller.copySlideLinks(srcLayout, sLayout);
+                    controller.copySheetObjects(srcLayout, sLayout);
                     isNext = true;
                     cells.add(sLayout);
                 }
