@@ -284,7 +284,7 @@ public final class PageObjectController extends ObjectEditor implements
                 group.addEdit(cell_store.getMergeForCell(holder.getKind(), row));
             }
             pendingInsert = false;
-        } else if (((MediaElement) holder.getContent()).textBox) {
+        } else if (((MediaElement) holder.getContent()).isLoop()) {
             MergeRowObject rowObject = cell_store.getOrCreateRowObject();
 
             ShapeStateEdit edit = new ShapeStateEdit(cell_store, pageModel, 1);
@@ -319,7 +319,7 @@ public final class PageObjectController extends ObjectEditor implements
 
     private void insertFormattedObject(ShapeObject holder) {
         MediaElement content = (MediaElement) holder.getContent();
-        boolean embed = content.textBox;
+        boolean embed = content.isLoop();
 
         double width = content.getBasicWidth();
         double height = content.getBasicHeight();
