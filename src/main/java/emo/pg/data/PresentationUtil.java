@@ -2164,6 +2164,17 @@ public class PresentationUtil {
     }
 
     /**
+     * 检查形状是否为备选类型: its placeholder kind (getSmallValue, as every isAltType caller reads it)
+     * is an alt type.
+     *
+     * @param shape 形状对象
+     * @return 是否为备选类型
+     */
+    public static final boolean isAltShape(ShapeObject shape) {
+        return shape != null && isAltType(shape.getSmallValue());
+    }
+
+    /**
      * 检查形状是否为位图形状
      *
      * @param shape 形状对象
