@@ -17,6 +17,7 @@ import emo.image.Picture;
 import emo.clipboard2.ClipCopier;
 import emo.pg.data.PresentationModel;
 import emo.pg.data.PresentationUtil;
+import emo.pg.event.PresentationEvent;
 import emo.pg.layout.ContentTypes;
 import emo.pg.layout.LayoutUpdater;
 import emo.pg.layout.SlideLayoutUtils;
@@ -61,6 +62,7 @@ import emo.wp.model.WPClipItemInfo;
 import emo.wp.model.WPDocument;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import unnamed.Bounds;
 
@@ -712,7 +714,7 @@ public class ObjectEditUtils {
      * announced as the text-only branch of PasteHelper.pasteChoice does (layout, sync, event 200).
      */
     public static void endTextPaste(PresentationModel model) {
-        java.util.List<ShapeObject> list = model.getObjectList();
+        List<ShapeObject> list = model.getObjectList();
         ShapeObject[] added = list != null ? list.toArray(new ShapeObject[0]) : null;
         if (added != null && added.length > 0) {
             layoutShapes(added, model);
