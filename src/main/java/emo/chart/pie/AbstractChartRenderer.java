@@ -359,11 +359,17 @@ public abstract class AbstractChartRenderer extends ChartSeriesRenderer
 		}
 	}
 
-	protected void drawSelectionHandle(ChartPoint cp, double centerX, double centerY, double angle1, double angle2, double offsetX, boolean offsetY)
+	/**
+	 * Lays a slice's sector (majorTicks) around its centre (padX, padY): radii centerX and centerY,
+	 * from start angle angle2 over extent offsetX, as a pie wedge (closure 2), when offsetY is set.
+	 * angle1 (a tilted pie's depth) is not used. PieChartPlot and PiePlot2 call it for each point
+	 * before layoutSliceHandles (PiePlot2 lays its "other" header the same way inline).
+	 */
+	protected void drawSelectionHandle(ChartElement cp, double centerX, double centerY, double angle1, double angle2, double offsetX, boolean offsetY)
 	{
 		if (offsetY)
 		{
-			cp.shape.setArc(cp.highlightX - centerX, cp.highlightY - centerY, 2.0D * centerX, 2.0D * centerY, angle2, offsetX, 2);
+			cp.majorTicks.setArc(cp.padX - centerX, cp.padY - centerY, 2.0D * centerX, 2.0D * centerY, angle2, offsetX, 2);
 		}
 	}
 

@@ -4,7 +4,8 @@ import unnamed.ArcShape;
 
 /**
  * The selection handle of a pie point: the arc drawn around the selected slice and the point the
- * slice is highlighted from (AbstractChartRenderer.drawSelectionHandle sets the arc around it).
+ * slice is highlighted from. Nothing uses it: AbstractChartRenderer.drawSelectionHandle's point is
+ * the slice's ChartElement (its sector majorTicks around padX, padY, as PlotSeries.drawRing).
  */
 public class ChartPoint {
 

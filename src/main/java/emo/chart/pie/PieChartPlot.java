@@ -117,13 +117,13 @@ public class PieChartPlot extends AbstractChartRenderer {
             // On a tilted pie the vertical part of the offset is foreshortened by sin(tilt), so
             // the offset stays in the pie's plane. A flat pie moves by the full amount.
             double distanceV = this.tiltAngle == 0 ? actualProtrude * Math.sin(midRad) : actualProtrude * Math.sin(midRad) * Math.sin(Math.toRadians(this.tiltAngle));
-            this.seriesData.points[i].anchorX = (float) (distanceH + this.seriesData.padX);
-            this.seriesData.points[i].anchorY = (float) (distanceV + this.seriesData.padY);
+            this.seriesData.points[i].padX = (float) (distanceH + this.seriesData.padX);
+            this.seriesData.points[i].padY = (float) (distanceV + this.seriesData.padY);
             // Only exploded slices are tested against the model area. The slice's bounding box at
             // the shrunk size, plus the scaled rim depth at the bottom, must stay 3 pixels inside
             // the area.
             if (actualProtrude > 0) {
-                sliceShape.setArc(this.seriesData.points[i].anchorX - this.chartType2 * scale, this.seriesData.points[i].anchorY - this.columnIndex * scale, this.chartType2 * scale * 2.0f, this.columnIndex * scale * 2.0f, startAngle, -sweepAngle, 2);
+                sliceShape.setArc(this.seriesData.points[i].padX - this.chartType2 * scale, this.seriesData.points[i].padY - this.columnIndex * scale, this.chartType2 * scale * 2.0f, this.columnIndex * scale * 2.0f, startAngle, -sweepAngle, 2);
                 Bounds sliceBounds = sliceShape.getBounds2D();
                 double left = offsetX + sliceBounds.getX();
                 double top = offsetY + sliceBounds.getY();
@@ -145,13 +145,13 @@ public class PieChartPlot extends AbstractChartRenderer {
                 // slice's own direction, so the other coordinate moves by the same ratio of that
                 // axis's radius.
                 if (Math.abs(outX) >= Math.abs(outY)) {
-                    this.seriesData.points[i].anchorX = (float) (this.seriesData.points[i].anchorX - outX);
+                    this.seriesData.points[i].padX = (float) (this.seriesData.points[i].padX - outX);
                     double ratio = outX / Math.cos(midRad) / (this.chartType2 * scale);
-                    this.seriesData.points[i].anchorY = (float) (this.seriesData.points[i].anchorY - ratio * this.columnIndex * scale * Math.sin(midRad));
+                    this.seriesData.points[i].padY = (float) (this.seriesData.points[i].padY - ratio * this.columnIndex * scale * Math.sin(midRad));
                 } else {
-                    this.seriesData.points[i].anchorY = (float) (this.seriesData.points[i].anchorY - outY);
+                    this.seriesData.points[i].padY = (float) (this.seriesData.points[i].padY - outY);
                     double ratio = outY / Math.sin(midRad) / (this.columnIndex * scale);
-                    this.seriesData.points[i].anchorX = (float) (this.seriesData.points[i].anchorX - ratio * this.chartType2 * scale * Math.cos(midRad));
+                    this.seriesData.points[i].padX = (float) (this.seriesData.points[i].padX - ratio * this.chartType2 * scale * Math.cos(midRad));
                 }
             }
 
@@ -179,8 +179,8 @@ public class PieChartPlot extends AbstractChartRenderer {
         // indices[1] the slice that covers the left extreme (angle 180). loadData hangs the
         // vertical rim edges off these two slices. originX and originY are the top-left corner of
         // the ellipse's bounding box, which buildSliceArea takes as its cx and cy.
-        float centerX = this.seriesData.points[sliceIndex].anchorX;
-        float centerY = this.seriesData.points[sliceIndex].anchorY;
+        float centerX = this.seriesData.points[sliceIndex].padX;
+        float centerY = this.seriesData.points[sliceIndex].padY;
         float originX = centerX - this.chartType2;
         float originY = centerY - this.columnIndex;
         // A slice of 180 degrees or more can reach both extremes, so its front wall may be split
@@ -1127,16 +1127,16 @@ public class PieChartPlot extends AbstractChartRenderer {
             // The rim point lies on the ellipse at the slice's mid angle, negated for downward
             // screen y as in layoutSlices.
             double angle = (-pt.startAngle + pt.percent * 360.0 / 2.0) * 3.141592653589793 / 180.0;
-            int cx = (int)(pt.anchorX + this.chartType2 * Math.cos(angle));
-            int cy = (int)(pt.anchorY + this.columnIndex * Math.sin(angle));
+            int cx = (int)(pt.padX + this.chartType2 * Math.cos(angle));
+            int cy = (int)(pt.padY + this.columnIndex * Math.sin(angle));
             int midX = labelX + labelW / 2;
             int midY = labelY + labelH / 2;
             // k is the negative reciprocal of the radius slope, which is the slope perpendicular
             // to the radius at the rim point.
-            float k = -(cx - pt.anchorX) / (cy - pt.anchorY);
+            float k = -(cx - pt.padX) / (cy - pt.padY);
             int rimX = (int)(cx * currentX);
             int rimY = (int)(cy * currentX);
-            boolean blocked = ColorUtil.isBeyondEdge(rimX, rimY, (int)(pt.anchorX * currentX), (int)(pt.anchorY * currentX), midX, midY, k);
+            boolean blocked = ColorUtil.isBeyondEdge(rimX, rimY, (int)(pt.padX * currentX), (int)(pt.padY * currentX), midX, midY, k);
             // A line is drawn only when isBeyondEdge returns true and the label centre is not
             // exactly the rim point.
             if (blocked && (midX != rimX || midY != rimY)) {
@@ -1343,8 +1343,8 @@ public class PieChartPlot extends AbstractChartRenderer {
                 Rectangle anchorRect = point.labelBounds[5];
                 float posX = anchorRect.x + 3;
                 float posY = anchorRect.y + 3;
-                float x = point.anchorX;
-                float y = point.anchorY;
+                float x = point.padX;
+                float y = point.padY;
                 // The mid angle is folded into [-180, 180]. Within 10 degrees of horizontal, or
                 // between 80 and 100 degrees, a label is centred on the anchor across that axis;
                 // elsewhere it is placed by quadrant. For example, an anchor right of the slice
@@ -1447,11 +1447,11 @@ public class PieChartPlot extends AbstractChartRenderer {
                     this.seriesData.points[sliceCount].startAngle = startAngle;
                     this.seriesData.points[sliceCount].enabled2 = false;
                     double angle = this.seriesData.points[sliceCount].percent * 360.0;
-                    cx = this.seriesData.points[sliceCount].anchorX;
-                    cy = this.seriesData.points[sliceCount].anchorY;
-                    this.buildSlicePath(this.seriesData.points[sliceCount], this.chartType2, this.columnIndex, this.tiltOffset, startAngle, -angle, true);
+                    cx = this.seriesData.points[sliceCount].padX;
+                    cy = this.seriesData.points[sliceCount].padY;
+                    this.drawSelectionHandle(this.seriesData.points[sliceCount], this.chartType2, this.columnIndex, this.tiltOffset, startAngle, -angle, true);
                     if (this.tiltAngle == 0) {
-                        this.buildSlicePath(this.seriesData.points[sliceCount], this.chartType2, this.columnIndex, this.tiltOffset, startAngle, -angle, false);
+                        this.drawSelectionHandle(this.seriesData.points[sliceCount], this.chartType2, this.columnIndex, this.tiltOffset, startAngle, -angle, false);
                     }
                     // These are the rim points at the slice's start and end, with angles negated
                     // for downward screen y. For example, startAngle 90 gives (cx, cy -
@@ -1498,7 +1498,7 @@ public class PieChartPlot extends AbstractChartRenderer {
                         if (this.seriesData.labels[sliceCount * 2].value >= 90.0 || this.seriesData.indices[0] == sliceCount || this.seriesData.indices[1] == sliceCount) {
                             this.seriesData.points[sliceCount].enabled2 = true;
                             if (this.seriesData.indices[0] == this.seriesData.indices[1]) {
-                                float anchorY = this.seriesData.points[sliceCount].anchorY;
+                                float anchorY = this.seriesData.points[sliceCount].padY;
                                 if (startSideY == anchorY && endSideY == anchorY && startSideX < endSideX && -startAngle + angle != 180.0 && -startAngle + angle != -180.0 && Math.abs(angle) != 360.0) {
                                     this.seriesData.points[sliceCount].enabled2 = false;
                                 }
@@ -1519,12 +1519,12 @@ public class PieChartPlot extends AbstractChartRenderer {
                         // These are the vertical rim edges, each tiltOffset long: one at the right
                         // extreme of the slice holding it, one at the left extreme of the other.
                         // drawSeries paints them.
-                        this.seriesData.textures[0] = new LineShape.LineShapeImpl(this.seriesData.points[sliceIndex].anchorX + this.chartType2, this.seriesData.points[sliceIndex].anchorY, this.seriesData.points[sliceIndex].anchorX + this.chartType2, this.seriesData.points[sliceIndex].anchorY + this.tiltOffset);
+                        this.seriesData.textures[0] = new LineShape.LineShapeImpl(this.seriesData.points[sliceIndex].padX + this.chartType2, this.seriesData.points[sliceIndex].padY, this.seriesData.points[sliceIndex].padX + this.chartType2, this.seriesData.points[sliceIndex].padY + this.tiltOffset);
                     }
 
                     if (this.seriesData.indices[1] != -1) {
                         sliceIndex = this.seriesData.indices[1];
-                        this.seriesData.textures[1] = new LineShape.LineShapeImpl(this.seriesData.points[sliceIndex].anchorX - this.chartType2, this.seriesData.points[sliceIndex].anchorY, this.seriesData.points[sliceIndex].anchorX - this.chartType2, this.seriesData.points[sliceIndex].anchorY + this.tiltOffset);
+                        this.seriesData.textures[1] = new LineShape.LineShapeImpl(this.seriesData.points[sliceIndex].padX - this.chartType2, this.seriesData.points[sliceIndex].padY, this.seriesData.points[sliceIndex].padX - this.chartType2, this.seriesData.points[sliceIndex].padY + this.tiltOffset);
                     }
                 }
 

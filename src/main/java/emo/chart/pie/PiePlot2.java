@@ -1748,7 +1748,7 @@ public class PiePlot2 extends AbstractChartRenderer
           if (!this.seriesData.points[i].inFirstPie) {
             lineLength = this.model.smallRadius;
           }
-          layoutSeriesPoint(this.seriesData.points[i], lineLength, lineLength, 0.0D, this.seriesData.points[i].startAngle, -sweep, true);
+          drawSelectionHandle(this.seriesData.points[i], lineLength, lineLength, 0.0D, this.seriesData.points[i].startAngle, -sweep, true);
 
           layoutSliceHandles(this.seriesData.points[i], lineLength, lineLength, this.seriesData.points[i].startAngle, sweep);
         }
