@@ -1471,8 +1471,8 @@ public class ChartRenderer
 
 	/**
 	 * True only when all of these hold: bit 2 of the -197 value is set, the high 16 bits of the
-	 * 16209 value are 0, 1, 2, 5, 9, 10, 11 or 12, hasInvalidRows returns true, and the filtered
-	 * index list is non-empty.
+	 * 16209 value are 0, 1, 2, 5, 9, 10, 11 or 12, isSimpleLayout returns true (no series of its
+	 * own kind 3, 4, 6, 7 or 8), and the filtered index list is non-empty.
 	 */
 	public static boolean shouldShowLabels(AuxSheet model, int sheet)
 	{
@@ -1494,7 +1494,7 @@ public class ChartRenderer
 		int[] dttaIndexs = CellAttrUtil.getIndexesFiltered(model, sheet, true, true, true);
 
 
-		boolean hasData = CellAttrUtil.hasInvalidRows(model, sheet);
+		boolean hasData = CellAttrUtil.isSimpleLayout(model, sheet);
 
 
 

@@ -1895,7 +1895,7 @@ public class ChartView extends AbsoluteLayout {
 	}
 
 	public boolean isChartValid() {
-		return ChartRenderer.isChartValid(editHelper, chartIndex);
+		return ChartRenderer.shouldShowLabels(editHelper, chartIndex);
 	}
 
 	public int[] getColumnLabelIndexes(int pointId) {

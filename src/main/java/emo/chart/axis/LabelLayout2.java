@@ -319,7 +319,7 @@ public class LabelLayout2 extends ObjectBounds {
 				// derived from anchor.y, ascent and descent. Both scaled and unscaled coordinates
 				// are passed on.
 				int labelY = (int) ((ls.anchor.y+fontAscent-fontDescent-fontSize) * heightScale);
-				ChartRenderer.drawLabelBox(decoratedGraphics, context, labelX, labelY,
+				ChartRenderer.drawChartData(decoratedGraphics, context, labelX, labelY,
 						(int) (markerWidth * widthScale),(int) (fontSize * heightScale), ls.index/* labelTypeIndex */, true,
 						useCategoryLabels, print, mode, maxPointIndex, maxRowIndex, minRowIndex,
 						ls.anchor.x, ls.anchor.y+fontAscent-fontDescent-fontSize, markerWidth, fontSize, widthScale,heightScale);
