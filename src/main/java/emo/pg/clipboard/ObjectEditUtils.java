@@ -1264,7 +1264,7 @@ public class ObjectEditUtils {
             SheetData2 srcData = src.getEditor();
             SheetData2 destData = dest.getEditor();
             if (srcData != null && destData != null) {
-                FontFamily[] fonts = srcData.getFonts();
+                FontFamily[] fonts = srcData.fontValues();
                 for (int i = 0; fonts != null && i < fonts.length; i++) {
                     FontFamily font = fonts[i];
                     if (font != null) {
@@ -1282,7 +1282,7 @@ public class ObjectEditUtils {
 
     // 剪贴内容中是否有文本(只含项目符号等单个特殊字符的不算)
     public static boolean containsText(ClipItem item) {
-        int[][][] roots = item.getAllRoots();
+        int[][][] roots = item.getGrid();
         int length = roots.length;
         boolean hasText = false;
         boolean bulletPara = false;

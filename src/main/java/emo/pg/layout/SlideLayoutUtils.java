@@ -2403,7 +2403,7 @@ public final class SlideLayoutUtils {
 			document.setLeafAttributes(startOffset, endOffset - startOffset, leafReset);
 			MUtilities.clearCircleAttrs(document, startOffset, endOffset - startOffset);
 			shapeEdit = new ShapeEdit(getPresentationModel(document), shape);
-			shapeEdit.setApplied(false);
+			shapeEdit.setUpdateText(false);
 			CompoundEdit collected = undoManager.endCollectEdit(2);
 			collected.end();
 			shapeEdit.addEdit(collected);
