@@ -36,9 +36,10 @@ public final class ConnectorShape extends ShapeBase
      * 初始化默认数据
      */
     public void initDefaults() {
-        // Corner points are written once from the palette, then replaced after the fill is built.
-        // Slot 6 is switched on and set to black before the second write.
-        int[] rs = ColorPalette.createPalette(0);
+        // Corner points are written once from the default pattern ids (as clone and
+        // ObjectFactory default them), then replaced after the fill is built. Slot 6 is switched
+        // on and set to black before the second write.
+        int[] rs = ShapeFillPainter.getPatternIds(attributes);
         setCornerPoints(rs);
         int len = ShapeFillKit.buildSolidColorFill(attributes, 268435479, -1, false, 0, null, 0);
         setAttrValue(this.attributes.nopKey(attrType, getSharedAttrIndex(), 19, len));
