@@ -499,7 +499,7 @@ public class OutlineView extends LinearLayout implements GestureDetector.OnGestu
 				CopyPasteDialog.closeCopyPasteInstance();
 			}else if(MainApp.getInstance().isEditView()){//阅读视图不让弹出菜单
 				OutlineItemView vi = (OutlineItemView) this.getChildAt(pageIndexAt);
-				vi.showPopupMenu(controller.getViewPane().getNormalView().getNoteEvn().anchor);
+				vi.showPopupMenu(controller.getViewPane().getNormalView().getNoteEvn().isEmpty);
 			}
 		}
 		return true;
