@@ -1309,7 +1309,7 @@ public class ObjectEditUtils {
                             Object data = DocDoorsKit.getData(sheet, row, col);
                             if (data instanceof Text) {
                                 char[] chars = ((Text) data).getChars();
-                                boolean special = ContentTypes.isBulletChar(chars[0]) && bulletPara
+                                boolean special = ContentTypes.isObjectChar(chars[0]) && bulletPara
                                         || chars[0] == '\u0005'
                                         || chars[0] == '\u0006' || chars[0] == '\b';
                                 if (chars.length != 1 || !special) {

@@ -252,6 +252,17 @@ public final class ContentTypes {
     }
 
     /**
+     * Whether the character is the placeholder a text keeps for an embedded object ('\u0001', the
+     * shape character CaretNavigator.isShapeChar tests). With '\u0005', '\u0006' and '\b' it makes
+     * the set of object characters ClipboardPaster drops from pasted plain text and TextSearcher
+     * skips; the paste tests here (a one-character text that is only such a character is not text)
+     * check those three themselves.
+     */
+    public static boolean isObjectChar(char c) {
+        return c == '\u0001';
+    }
+
+    /**
      * Whether a shape's text element holds any text besides its paragraph marks.
      */
     public static boolean hasContent(ComposeElement element, Object sheet) {
