@@ -18,6 +18,12 @@ public class DataPoint extends ChartElement {
 	protected LineShape style2;
 
 	/**
+	 * Where the point's label is anchored.
+	 */
+	protected float anchorX;
+	protected float anchorY;
+
+	/**
 	 * Starts true, separately from the inherited enabled flag.
 	 */
 	protected boolean enabled2 = true;
