@@ -356,7 +356,7 @@ public final class PresentationView extends LinearLayout implements SelectionLis
             ShapeObject[] selectedObjects = this.mediator.getSelectedObjects();
             if (selectedObjects != null) {
                 for (int j = 0; j < selectedObjects.length; ++j) {
-                    if (selectedObjects[j].getStatus() == 0 && selectedObjects[j].isSelectable()) {
+                    if (selectedObjects[j].getState() == 0 && selectedObjects[j].isSelectable()) {
                         selectedObjects[j].setSelectable(false);
                     }
                 }
