@@ -17,6 +17,7 @@ import emo.image.Picture;
 import emo.clipboard2.ClipCopier;
 import emo.pg.data.PresentationModel;
 import emo.pg.data.PresentationUtil;
+import emo.pg.event.PresentationEvent;
 import emo.pg.layout.ContentTypes;
 import emo.pg.layout.LayoutUpdater;
 import emo.pg.layout.SlideLayoutUtils;
@@ -61,6 +62,7 @@ import emo.wp.model.WPClipItemInfo;
 import emo.wp.model.WPDocument;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import unnamed.Bounds;
 
@@ -699,6 +701,31 @@ public class ObjectEditUtils {
         }
     }
 
+    /**
+     * A paste into the text of a shape begins: the shapes the pasted text brings (inline pictures, objects)
+     * are collected by the model until endTextPaste.
+     */
+    public static void beginTextPaste(PresentationModel model) {
+        model.setPasting(true);
+    }
+
+    /**
+     * A paste into the text of a shape ends: the shapes collected since beginTextPaste are laid out and
+     * announced as the text-only branch of PasteHelper.pasteChoice does (layout, sync, event 200).
+     */
+    public static void endTextPaste(PresentationModel model) {
+        List<ShapeObject> list = model.getObjectList();
+        ShapeObject[] added = list != null ? list.toArray(new ShapeObject[0]) : null;
+        if (added != null && added.length > 0) {
+            layoutShapes(added, model);
+            if (model.getListenerHost() != null) {
+                model.getListenerHost().synchronizeState(added);
+            }
+            model.fireEvent(new PresentationEvent(model.getCurrentPage(), 200, added));
+        }
+        model.setPasting(false);
+    }
+
     /** The slide view of the presentation (null without one). */
     private static EditorView getView(PresentationModel model) {
         return model != null && model.getListenerHost() != null ? model.getListenerHost().getView() : null;
@@ -1237,7 +1264,7 @@ public class ObjectEditUtils {
             SheetData2 srcData = src.getEditor();
             SheetData2 destData = dest.getEditor();
             if (srcData != null && destData != null) {
-                FontFamily[] fonts = srcData.getFonts();
+                FontFamily[] fonts = srcData.fontValues();
                 for (int i = 0; fonts != null && i < fonts.length; i++) {
                     FontFamily font = fonts[i];
                     if (font != null) {
@@ -1255,7 +1282,7 @@ public class ObjectEditUtils {
 
     // 剪贴内容中是否有文本(只含项目符号等单个特殊字符的不算)
     public static boolean containsText(ClipItem item) {
-        int[][][] roots = item.getAllRoots();
+        int[][][] roots = item.getGrid();
         int length = roots.length;
         boolean hasText = false;
         boolean bulletPara = false;
@@ -1282,7 +1309,7 @@ public class ObjectEditUtils {
                             Object data = DocDoorsKit.getData(sheet, row, col);
                             if (data instanceof Text) {
                                 char[] chars = ((Text) data).getChars();
-                                boolean special = ContentTypes.isBulletChar(chars[0]) && bulletPara
+                                boolean special = ContentTypes.isObjectChar(chars[0]) && bulletPara
                                         || chars[0] == '\u0005'
                                         || chars[0] == '\u0006' || chars[0] == '\b';
                                 if (chars.length != 1 || !special) {
