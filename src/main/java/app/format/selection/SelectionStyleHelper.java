@@ -1256,7 +1256,14 @@ public class SelectionStyleHelper {
      */
     public static void applyParagraphAttributes(WpEditView textEdit, Object obj) {
         int align = 2;
-        TableLayoutSettings settings = (TableLayoutSettings) obj;
+        // The settings are the app.format.selection.CellStyle DeleteAction.changeIndent fills (its field
+        // names are not the table's): each value comes with the flag set right after it there.
+        // Horizontal: getColumnIndex the alignment (-1 at getWidth), getRowIndex what it is measured
+        // from, flags isBold/isItalic; vertical: getHeight the alignment (-1 at getLeftMargin),
+        // getSpacing what it is measured from, flags isUnderline/isStrikethrough; isWrapText the
+        // move-with-text flag (16301) under isPrintable. The distances from text and the overlap
+        // flag have no setter there; their getters here are a reading to review.
+        app.format.selection.CellStyle settings = (app.format.selection.CellStyle) obj;
         ParagraphView paragraphView = ((ParagraphView) HitTester.findParagraphNode(textEdit, textEdit.getSelectionStart())).getParentView().getParagraphView();
         SheetView sheetView = CellMerge.findTableAt(textEdit.getSelectionStart() == textEdit.getSelectionEnd() ? textEdit.getSelectionEnd() : textEdit.getSelectionEnd() - 1, textEdit.getDocument());
         CellAttrEditor sheetModel = sheetView.getSheetModel();
@@ -1286,8 +1293,8 @@ public class SelectionStyleHelper {
 
         FloatRectangle insets = HitTester.getRowHeight(paragraphView.getChildren());
 
-        if (settings.isTextAlignSet()) {
-            int alignValue = settings.getTextAlign();
+        if (settings.isBold()) {
+            int alignValue = settings.getColumnIndex();
             sheetModel.setIndent(alignValue == 1 ? 2 : (alignValue == 2 ? 1 : 0));
             if (alignValue == 0) {
                 align = 0;
@@ -1307,10 +1314,10 @@ public class SelectionStyleHelper {
             }
             table.setAlignByte((byte) align);
             if (align == -1) {
-                if (myDoc.getUndoFlag() && table.getTotalWidth() != settings.getTotalWidth()) {
+                if (myDoc.getUndoFlag() && table.getTotalWidth() != settings.getWidth()) {
                     myDoc.fireUndoableEditUpdate(new AttributeUndoEdit(table, Float.valueOf(table.getTotalWidth()), 16295));
                 }
-                table.setDefaultHeight(settings.getTotalWidth());
+                table.setDefaultHeight(settings.getWidth());
             }
             bChanged = true;
         }
@@ -1323,25 +1330,25 @@ public class SelectionStyleHelper {
             table.setAnchorX(0.0f);
         }
 
-        if (settings.isVerticalAlignSet()) {
-            if (myDoc.getUndoFlag() && table.getModeByteB() != (byte) settings.getVerticalAlign()) {
+        if (settings.isItalic()) {
+            if (myDoc.getUndoFlag() && table.getModeByteB() != (byte) settings.getRowIndex()) {
                 myDoc.fireUndoableEditUpdate(new AttributeUndoEdit(table, Byte.valueOf(table.getModeByteB()), 16298));
             }
-            table.setAttrByteD((byte) settings.getVerticalAlign());
+            table.setAttrByteD((byte) settings.getRowIndex());
             bChanged = true;
         }
 
-        if (settings.isBorderWidthSet()) {
-            int borderWidth = settings.getBorderWidth();
+        if (settings.isUnderline()) {
+            int borderWidth = settings.getHeight();
             if (myDoc.getUndoFlag() && table.getModeByteC() != (byte) borderWidth) {
                 myDoc.fireUndoableEditUpdate(new AttributeUndoEdit(table, Byte.valueOf(table.getModeByteC()), 16299));
             }
             table.setAttrByteE((byte) borderWidth);
             if (borderWidth == -1) {
-                if (myDoc.getUndoFlag() && table.getTotalHeight() != settings.getTotalHeight()) {
+                if (myDoc.getUndoFlag() && table.getTotalHeight() != settings.getLeftMargin()) {
                     myDoc.fireUndoableEditUpdate(new AttributeUndoEdit(table, Float.valueOf(table.getTotalHeight()), 16296));
                 }
-                table.setDefaultWidth(settings.getTotalHeight());
+                table.setDefaultWidth(settings.getLeftMargin());
             }
             bChanged = true;
         }
@@ -1356,54 +1363,54 @@ public class SelectionStyleHelper {
             table.setAnchorY(0.0f);
         }
 
-        if (settings.isPaddingTopSet()) {
-            if (myDoc.getUndoFlag() && table.getModeByteD() != (byte) settings.getPaddingTop()) {
+        if (settings.isStrikethrough()) {
+            if (myDoc.getUndoFlag() && table.getModeByteD() != (byte) settings.getSpacing()) {
                 myDoc.fireUndoableEditUpdate(new AttributeUndoEdit(table, Byte.valueOf(table.getModeByteD()), 16300));
             }
-            table.setAttrByteF((byte) settings.getPaddingTop());
+            table.setAttrByteF((byte) settings.getSpacing());
             bChanged = true;
         }
 
-        if (settings.isMarginTopSet()) {
-            if (myDoc.getUndoFlag() && table.getLeftMargin2() != settings.getMarginTop()) {
+        if (settings.isEnabled()) {
+            if (myDoc.getUndoFlag() && table.getLeftMargin2() != settings.getTopMargin()) {
                 myDoc.fireUndoableEditUpdate(new AttributeUndoEdit(table, Float.valueOf(table.getLeftMargin2()), 16307));
             }
-            table.setAttrFloatA(settings.getMarginTop());
+            table.setAttrFloatA(settings.getTopMargin());
             bChanged = true;
         }
-        if (settings.isMarginBottomSet()) {
-            if (myDoc.getUndoFlag() && table.getRightMargin() != settings.getMarginBottom()) {
+        if (settings.isShrinkToFit()) {
+            if (myDoc.getUndoFlag() && table.getRightMargin() != settings.getBottomMargin()) {
                 myDoc.fireUndoableEditUpdate(new AttributeUndoEdit(table, Float.valueOf(table.getRightMargin()), 16308));
             }
-            table.setAttrFloatB(settings.getMarginBottom());
+            table.setAttrFloatB(settings.getBottomMargin());
             bChanged = true;
         }
-        if (settings.isMarginLeftSet()) {
-            if (myDoc.getUndoFlag() && table.getTopMargin2() != settings.getMarginLeft()) {
+        if (settings.isHidden()) {
+            if (myDoc.getUndoFlag() && table.getTopMargin2() != settings.getPadding()) {
                 myDoc.fireUndoableEditUpdate(new AttributeUndoEdit(table, Float.valueOf(table.getTopMargin2()), 16309));
             }
-            table.setAttrFloatC(settings.getMarginLeft());
+            table.setAttrFloatC(settings.getPadding());
             bChanged = true;
         }
-        if (settings.isMarginRightSet()) {
-            if (myDoc.getUndoFlag() && table.getBottomMargin() != settings.getMarginRight()) {
+        if (settings.isVertical()) {
+            if (myDoc.getUndoFlag() && table.getBottomMargin() != settings.getRightMargin()) {
                 myDoc.fireUndoableEditUpdate(new AttributeUndoEdit(table, Float.valueOf(table.getBottomMargin()), 16310));
             }
-            table.setAttrFloatD(settings.getMarginRight());
+            table.setAttrFloatD(settings.getRightMargin());
             bChanged = true;
         }
-        if (settings.isMovableSet()) {
-            if (myDoc.getUndoFlag() && table.isFlagPrimary() != settings.isMovable()) {
+        if (settings.isPrintable()) {
+            if (myDoc.getUndoFlag() && table.isFlagPrimary() != settings.isWrapText()) {
                 myDoc.fireUndoableEditUpdate(new AttributeUndoEdit(table, Boolean.valueOf(table.isFlagPrimary()), 16301));
             }
-            table.setOthers16301(settings.isMovable());
+            table.setOthers16301(settings.isWrapText());
             bChanged = true;
         }
-        if (settings.isLockedSet()) {
-            if (myDoc != null && myDoc.getUndoFlag() && table.isFlagTertiary() != settings.isLocked()) {
+        if (settings.isMerged()) {
+            if (myDoc != null && myDoc.getUndoFlag() && table.isFlagTertiary() != settings.isSelected()) {
                 myDoc.fireUndoableEditUpdate(new AttributeUndoEdit(table, Boolean.valueOf(table.isFlagTertiary()), 16303));
             }
-            table.setOthers16303(settings.isLocked());
+            table.setOthers16303(settings.isSelected());
             bChanged = true;
         }
 
