@@ -100,6 +100,23 @@ public final class FontFallback {
     }
 
     /**
+     * Whether the text holds a complex-script character (isComplexChar) at or after index start
+     * (TextPathBuilder.applyFontFallback: such text also takes the complex-script font). Reading
+     * to review: "prefix" may mean a bounded head of the text; its one caller passes 0.
+     */
+    public static boolean containsCharInPrefix(String s, int start) {
+        if (s == null) {
+            return false;
+        }
+        for (int i = Math.max(start, 0); i < s.length(); i++) {
+            if (isComplexChar(s.charAt(i))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
      * Whether c is set in the high-ANSI font of a run (its hAnsi font): a character beyond ASCII that
      * is neither East Asian nor of a complex script (those have fonts of their own). The flags are
      * the caller's drawing flags; the script alone decides.
