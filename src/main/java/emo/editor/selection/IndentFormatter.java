@@ -293,7 +293,9 @@ public class IndentFormatter {
 		final DocumentModel doc = wpView.getDocument();
 		
 		final int firstCol = pView.getAttrIndex();
-		final int lastRow = pView.getLastRowIndex(); 
+		// Sized as collectOffsets' twin array: getAttrIndex counts the view's rows, and the model's
+		// column count (SheetView.getMaxRow) less one is the last index of the other dimension.
+		final int lastRow = pView.getModel().getMaxRow() - 1; 
 		final int nRows = lastRow + 1;
 		
 		float[] widths;
