@@ -578,7 +578,9 @@ public class HitTester {
     }
 
     public static int getTableHitType(final WpEditView editView, final Point2D.Point2 point, final SelectionOverlay selectionOverlay) {
-        return editView.getTableManager().getHitHandler().getHitType(editView, point, selectionOverlay);
+        // The view's table manager is its OverlayHost (the "tabManager" WPEditorMode installs), whose
+        // TextSelectionHandler tests the overlay's handles (27, 28/65) before the table hit types.
+        return editView.getTabManager().getHelper().hitTest(editView, point, selectionOverlay);
     }
 
     /**
