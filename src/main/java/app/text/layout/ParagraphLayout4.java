@@ -2786,7 +2786,7 @@ public class ParagraphLayout4 {
     private static final AttrCache flagStyle = new AttrCache();
 
     static CellSpan buildShape(ParagraphLayout2 para, TableRow row, float width, float height, float maxWidth, float maxHeight) {
-        return selectBoxDownward(para, row, width, height, maxWidth, maxHeight);
+        return emo.layout.para.ParagraphLayoutUtil.selectBoxDownward(para, row, width, height, maxWidth, maxHeight);
     }
 
     /**

@@ -597,7 +597,7 @@ public class ParagraphLayoutUtil {
         return selectBoxUpward(layout, row, param2, param3);
     }
 
-    static CellSpan selectBoxDownward(ParagraphLayout2 layout, TableRow row, float param2,
+    public static CellSpan selectBoxDownward(ParagraphLayout2 layout, TableRow row, float param2,
                                       float row_index, float last_height, float param5) {
         float f = Math.min(param5, last_height);
 
