@@ -515,9 +515,11 @@ public class HitTester {
                             r.setBounds(x, y, width, 0);
                             blockRect.reset();
                         } else {
-                            // Otherwise, r is filled with the character bounds at the point at
-                            // zoom 1.
-                            TextLayout.getCharBounds(localX, localY, r, editView, 1.0f);
+                            // Otherwise, r is filled with the bounds of the page at the point at
+                            // zoom 1 (the band then reaches from the page edge to the table, as the
+                            // text box branch above takes the box's edge). Reading to review: the
+                            // call named "char bounds"; the page is the only rectangle at a point.
+                            TextLayout.getRectAtPointScaled(localX, localY, r, editView, 1.0f);
                         }
                     }
 
