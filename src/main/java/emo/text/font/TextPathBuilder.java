@@ -11,7 +11,7 @@ import com.android.java.awt.geom.AffineTransform;
 
 import emo.i18n.BidiUtils;
 import emo.wp.layout.TextLayout;
-import emo.wp.layout.LayoutUnit;
+import emo.wp.layout.ContainerNode;
 import emo.wp.action.EditOps;
 import emo.wp.model.AttrStyleManager;
 import emo.wp.model.BidiCacheStrategy;
@@ -103,10 +103,15 @@ public final class TextPathBuilder {
         long from = header.getStartOffset(doc);
         long end = header.getEndOffset(doc);
         AuxSheet aux = doc.getAuxSheet();
-        LayoutUnit joint = TextLayout.getNodeAt(view, from);
+        // getNodeAt gives the header's first paragraph node (a ParaLayout, not a LayoutUnit); its
+        // owner is the header container (ContainerNode), whose collectIndices lists the aux-sheet
+        // ids of the floating objects (level 49) it holds.
+        emo.text.layout.TextRun joint = TextLayout.getNodeAt(view, from);
         if (joint == null) return null;
         final List<Integer> ids = new ArrayList<Integer>(10);
-        List<Integer> nodeIDs = joint.getOwner().collectIds(ids, joint);
+        ContainerNode owner = findOwnerContainer(joint);
+        if (owner == null) return null;
+        List<Integer> nodeIDs = owner.collectIndices(ids, joint);
         // The ids are walked from last to first, so the last matching shape in the list wins.
         for (int i = nodeIDs.size() - 1; i >= 0; i--) {
             ShapeObject shape = (ShapeObject) DocDoorsKit.getData(aux, 49, nodeIDs.get(i));
@@ -120,6 +125,16 @@ public final class TextPathBuilder {
                         return shape;
                     }
                 }
+            }
+        }
+        return null;
+    }
+
+    /** The nearest container node (header or footer content) above the run, or null. */
+    private static ContainerNode findOwnerContainer(emo.text.layout.TextRun run) {
+        for (emo.text.layout.TextRun r = run == null ? null : run.getParent(); r != null; r = r.getParent()) {
+            if (r instanceof ContainerNode) {
+                return (ContainerNode) r;
             }
         }
         return null;
