@@ -399,6 +399,38 @@ public final class FormatToggler {
     }
 
     /**
+     * Whether the start and end pairs (one per row, as TableCellUtils.getSelectionKind splits a
+     * selection) select a rectangle of the table's grid: the pairs lie in consecutive rows, and each
+     * begins in a cell of the same first grid column and ends in a cell of the same last grid
+     * column. Otherwise (rows skipped, or ragged edges, as merged cells make them) the kind is 10.
+     */
+    public static boolean isRectSelection(SheetView table, long[] range) {
+        if (table == null || range == null || range.length < 2)
+            return false;
+        DocumentModel doc = table.getDocument();
+        int firstColumn = -1;
+        int lastColumn = -1;
+        int lastRow = -1;
+        for (int i = 0; i + 1 < range.length; i += 2) {
+            CellSpan first = table.getCellAtPos(range[i], doc);
+            CellSpan last = table.getCellAtPos(range[i + 1] > range[i] ? range[i + 1] - 1 : range[i], doc);
+            RowGroup row = table.getRowAt(range[i], doc);
+            if (first == null || last == null || row == null || first.getRange() == null || last.getRange() == null)
+                return false;
+            int startColumn = first.getRange().getStartColumn();
+            int endColumn = last.getRange().getEndColumn();
+            if (i == 0) {
+                firstColumn = startColumn;
+                lastColumn = endColumn;
+            } else if (startColumn != firstColumn || endColumn != lastColumn || row.getIndex() != lastRow + 1) {
+                return false;
+            }
+            lastRow = row.getIndex();
+        }
+        return true;
+    }
+
+    /**
      * Whether changes are tracked in the view's document: then the table structure is not edited
      * (rows inserted or deleted, tables moved).
      */
