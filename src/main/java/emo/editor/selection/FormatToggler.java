@@ -399,6 +399,48 @@ public final class FormatToggler {
     }
 
     /**
+     * The cells of the columns startColumn to endColumn (inclusive), as start and end pairs the
+     * caret selects (WPCaret.applySelection): row by row from the top, each row's cells left to
+     * right whose column range meets the columns (TextTouchHandler's column drag; WpTablePasteOp
+     * selects the pasted columns so). Cells covered by a merged cell are left out;
+     * the merged cell stands in its own row. Null when no cell meets the columns.
+     */
+    public static long[] getCellRange(int startColumn, int endColumn, SheetView table) {
+        if (table == null) {
+            return null;
+        }
+        java.util.ArrayList<CellSpan> cells = new java.util.ArrayList<CellSpan>();
+        int rows = table.getRowCount();
+        for (int r = 0; r < rows; r++) {
+            RowGroup row = table.getRowAtIndex(r);
+            java.util.ArrayList<CellSpan> rowCells = row == null ? null : row.getCellList();
+            if (rowCells == null) {
+                continue;
+            }
+            for (CellSpan cell : rowCells) {
+                if (cell == null || cell.isCovered()) {
+                    continue;
+                }
+                emo.sheet.BasicRange range = cell.getRange();
+                if (range == null || range.getEndColumn() < startColumn || range.getStartColumn() > endColumn) {
+                    continue;
+                }
+                cells.add(cell);
+            }
+        }
+        if (cells.isEmpty()) {
+            return null;
+        }
+        long[] pairs = new long[cells.size() * 2];
+        int i = 0;
+        for (CellSpan cell : cells) {
+            pairs[i++] = cell.getStartPosition();
+            pairs[i++] = cell.getEndPosition();
+        }
+        return pairs;
+    }
+
+    /**
      * Whether the start and end pairs (one per row, as TableCellUtils.getSelectionKind splits a
      * selection) select a rectangle of the table's grid: the pairs lie in consecutive rows, and each
      * begins in a cell of the same first grid column and ends in a cell of the same last grid

@@ -607,7 +607,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                             startColumn = currentSpan.getRange().getStartColumn();
                             endColumn = downSpan.getRange().getEndColumn();
                         }
-                        long[] range = ClipSupport.getColumnRange(startColumn, endColumn, tableView);
+                        long[] range = FormatToggler.getCellRange(startColumn, endColumn, tableView);
                         ((WPCaret) editor.getCaret()).applySelection(range, downOffset > length ? 1 : 0, false, true);
                         editor.getActionManager().onIntInput(editor, 4);
                         break;
