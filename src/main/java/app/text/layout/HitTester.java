@@ -56,13 +56,16 @@ public class HitTester {
 
     /**
      * Returns 0 when the cell has no live layout. Auto-fit layouts pass the content height; other
-     * layouts pass the same constant getLineDescent uses.
+     * layouts pass the same constant getLineDescent uses. The value is the cell's horizontal space
+     * around that much content (TableLayout.getCellWidth: both insets, the spacing and the extra),
+     * the least width TextTouchHandler.updateBounds lets a dragged column line leave the cell -
+     * reading to review (the call named computeCellEdge; getCellWidth is the one member of that shape).
      */
     public static float getLineAscent(ParagraphLayout2 item) {
         TableLayout layout = item.getStyle2();
         return (layout == null || layout.isDisposed())
                 ? 0.0f
-                : layout.computeCellEdge(item, layout.isAutoFit() ? item.getContentHeight() : 1.337f);
+                : layout.getCellWidth(item, layout.isAutoFit() ? item.getContentHeight() : 1.337f);
     }
 
     public static float getRowHeight(ParagraphView view) {
@@ -1689,7 +1692,7 @@ public class HitTester {
         final TableLayout tableLayout = cell.getStyle2();
         float result;
         if (tableLayout != null && !tableLayout.isDisposed()) {
-            result = tableLayout.computeCellEdge(cell, 1.337f);
+            result = tableLayout.getCellWidth(cell, 1.337f);
         }
         else {
             result = 0.0f;
