@@ -1325,6 +1325,18 @@ public class TextFontCache {
         return font;
     }
 
+    /**
+     * Makes manager the one the view-font memo serves, emptying the memo when it changes (as
+     * getFontSetForCurrentManager does on a lookup). EditorControl passes null after rewriting the
+     * document's styles, so the next lookup finds the memo empty and fills it afresh.
+     */
+    public static synchronized void setStyleManager(AttrStyleManager manager) {
+        if (currentManager != manager) {
+            clearViewFontLists(currentManager);
+            currentManager = manager;
+        }
+    }
+
     private static synchronized CompositeFont getFontSetForCurrentManager(TextAttributes text, TextAttributes paragraph, AttrStyleManager manager, boolean altView) {
         // The memo holds fonts for one manager only; switching to another manager empties it.
         if (currentManager != manager) {
