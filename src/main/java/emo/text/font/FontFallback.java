@@ -100,6 +100,21 @@ public final class FontFallback {
     }
 
     /**
+     * Whether a font entry's extra data (FontFamily.getExtraData: byte 0 the font's charset, as the
+     * readers store it ahead of the signature) names an East Asian charset: Shift-JIS 128, Hangul
+     * 129, Johab 130, GB2312 134, Big5 136 (BiffStyleWriter.buildFontRecord writes 128/134/136 for
+     * CJK fonts). DocReader takes such a font as the document's own East Asian font. Reading to
+     * review: the name says PANOSE, but the caller passes the extra data, not FontFamily.getFontData.
+     */
+    public static boolean isCjkPanose(byte[] extraData) {
+        if (extraData == null || extraData.length == 0) {
+            return false;
+        }
+        int charset = extraData[0] & 0xFF;
+        return charset == 128 || charset == 129 || charset == 130 || charset == 134 || charset == 136;
+    }
+
+    /**
      * Whether the text holds a complex-script character (isComplexChar) at or after index start
      * (TextPathBuilder.applyFontFallback: such text also takes the complex-script font). Reading
      * to review: "prefix" may mean a bounded head of the text; its one caller passes 0.
