@@ -17,7 +17,7 @@ import emo.text.layout.TextRun;
 import emo.text.style2.DocElement;
 import emo.text.style2.DocumentModel;
 import emo.text.style2.ElementInfo;
-import emo.wp.layout.LayoutParagraph;
+import emo.wp.layout.ParaLayout;
 import emo.wp.layout.LineLayout;
 import emo.wp.layout.ObjectFactory;
 import emo.wp.model.AttrStyleManager;
@@ -1350,7 +1350,7 @@ public class ShapeParagraphBlock
                         ((PolygonTextWrap) node).layout(doc, ctx, params, attrs, floatings, floating_locs, 0L, 0L, 0L, (short) 0, flag6, MAX_NON_CHARACTER_WIDTH);
                     }
                 } else {
-                    LineLayout.layoutTableRow(doc, ctx, params, attrs, (LayoutParagraph) node, floatings, floating_locs, 0.0f, 0.0f, 0.0f, 0.0f, 0L, true, flag6);
+                    LineLayout.layoutTableRow(doc, ctx, params, attrs, (ParaLayout) node, floatings, floating_locs, 0.0f, 0.0f, 0.0f, 0.0f, 0L, true, flag6);
                     node.setRunVisible(false);
                 }
                 updateChild(node);
