@@ -16,6 +16,64 @@ final class ClipSupport {
     }
 
     /**
+     * The selection a press on a table makes (TextTouchHandler.onPressDown; the hit types of
+     * HitTester.classifyHit and TextSelectionHandler.hitTest), as start and end pairs: 24 (the band
+     * over the first row) the whole columns of the cell under the press, as the column drag selects
+     * them (FormatToggler.getCellRange); 25 (the band beside the table) the row at the press height;
+     * 26 (a cell's left edge) that cell, as a tap selects it (onTapSelect); 27, 28 and 65 (the move
+     * and resize handles) the whole table. The table is the overlay's hit table, recorded for 24
+     * and 25, else its active table. Null when nothing is found there. Reading to review: the
+     * handle presses (27/28/65) selecting the table.
+     */
+    static long[] resolveRange(WpEditView view, int hitType, unnamed.Point2D.Point2 point,
+            SelectionOverlay overlay) {
+        if (view == null || point == null || overlay == null) {
+            return null;
+        }
+        app.text.layout.ParagraphView tableView = overlay.getHitTable() != null ? overlay.getHitTable()
+                : overlay.activeElement;
+        SheetView table = tableView == null ? null : tableView.getTableModel();
+        if (table == null) {
+            return null;
+        }
+        switch (hitType) {
+            case 24:
+            case 26: {
+                app.text.layout.ParagraphLayout2 cell = app.text.layout.HitTester.findCellInTable(view, tableView,
+                        point.x, point.y);
+                CellSpan span = cell == null ? null : cell.getCellModel();
+                if (span == null) {
+                    return null;
+                }
+                if (hitType == 26) {
+                    return new long[]{span.getStartPosition(), span.getEndPosition()};
+                }
+                emo.sheet.BasicRange range = span.getRange();
+                return range == null ? null
+                        : FormatToggler.getCellRange(range.getStartColumn(), range.getEndColumn(), table);
+            }
+            case 25: {
+                emo.text.layout.FloatRectangle bounds = app.text.layout.HitTester.getLocalRect(view, point.x,
+                        point.y, tableView, new emo.text.layout.FloatRectangle());
+                float y = point.y - bounds.top;
+                for (emo.text.layout.TextRun run = tableView.getFirstChild(); run != null; run = run.getNext()) {
+                    if (y >= run.getY() && y < run.getY() + run.getHeight()) {
+                        emo.table.layout.RowGroup row = ((app.text.layout.TableRow) run).getRowModel();
+                        return row == null ? null : new long[]{row.getStartPos(), row.getEndPos()};
+                    }
+                }
+                return null;
+            }
+            case 27:
+            case 28:
+            case 65:
+                return new long[]{table.getStartPos(), table.getEndPos()};
+            default:
+                return null;
+        }
+    }
+
+    /**
      * Whether a press of this hit type works without the table it hit: every type but the cell
      * selections that read the overlay's hit table (24 the columns under a drag, 25 the cells
      * beside the table, TextTouchHandler.onDragAction). TextTouchHandler records the hit table
