@@ -74,6 +74,38 @@ final class ClipSupport {
     }
 
     /**
+     * The selection of a drag from down to current (TextTouchHandler.onDragAction). With mode 26,
+     * a drag still on the pieces of the table it started in, whole cells are selected from the
+     * cell of the earlier offset to the cell of the later one, as the drag of type 25 selects them
+     * (TextTouchHandler: setLongArrayAt with direction 0 forward, 2 backward). Otherwise (-1, the
+     * drag left the table) a plain text range: the caret placed at down as a press places it, then
+     * its dot taken to current with the line-end bias the hit test reported (backward). The last two
+     * arguments are -1 and false at every call; what other values would change is shown nowhere.
+     * Reading to review.
+     */
+    static void selectDragRange(long down, long current, boolean backward, WpEditView view, int mode,
+            int unusedIndex, boolean unusedFlag) {
+        if (view == null || view.getCaret() == null) {
+            return;
+        }
+        if (mode == 26) {
+            emo.text.style2.DocumentModel doc = view.getDocument();
+            SheetView table = emo.table.layout.CellMerge.findTableAt(down, doc);
+            CellSpan first = table == null ? null : table.getCellAtPos(Math.min(down, current), doc);
+            CellSpan last = table == null ? null : table.getCellAtPos(Math.max(down, current), doc);
+            if (first != null && last != null) {
+                view.getCaret().setLongArrayAt(new long[]{first.getStartPosition(), last.getEndPosition()},
+                        current > down ? 0 : 2);
+                return;
+            }
+        }
+        view.getCaret().setFocused(true);
+        view.getCaret().setFlags(down, false, false, false, false);
+        view.getCaret().setFocused(false);
+        view.getCaret().setEndFlag(current, backward);
+    }
+
+    /**
      * Whether a press of this hit type works without the table it hit: every type but the cell
      * selections that read the overlay's hit table (24 the columns under a drag, 25 the cells
      * beside the table, TextTouchHandler.onDragAction). TextTouchHandler records the hit table
