@@ -1285,8 +1285,15 @@ public class ParagraphLayout4 {
         return true;
     }
 
+    /**
+     * Whether the run (ParagraphView.paint passes the table view) is painted as part of the
+     * selection (DecoratedGraphics.setSelectedRegion): the region its enclosing view was painted in
+     * is selected already, or a selection range holds it whole (hasSelectionOverlap). Reading to
+     * review: the call named EditHelper.isApplicable, which stands nowhere.
+     */
     public static boolean isFontApplicable(DecoratedGraphics dg, TextRun context) {
-        return EditHelper.isApplicable(dg, context);
+        return (dg != null && dg.isSelectedRegion())
+                || (context instanceof LayoutItem && hasSelectionOverlap((LayoutItem) context));
     }
 
     /**
