@@ -56,13 +56,16 @@ public class HitTester {
 
     /**
      * Returns 0 when the cell has no live layout. Auto-fit layouts pass the content height; other
-     * layouts pass the same constant getLineDescent uses.
+     * layouts pass the same constant getLineDescent uses. The value is the cell's horizontal space
+     * around that much content (TableLayout.getCellWidth: both insets, the spacing and the extra),
+     * the least width TextTouchHandler.updateBounds lets a dragged column line leave the cell -
+     * reading to review (the call named computeCellEdge; getCellWidth is the one member of that shape).
      */
     public static float getLineAscent(ParagraphLayout2 item) {
         TableLayout layout = item.getStyle2();
         return (layout == null || layout.isDisposed())
                 ? 0.0f
-                : layout.computeCellEdge(item, layout.isAutoFit() ? item.getContentHeight() : 1.337f);
+                : layout.getCellWidth(item, layout.isAutoFit() ? item.getContentHeight() : 1.337f);
     }
 
     public static float getRowHeight(ParagraphView view) {
@@ -515,9 +518,11 @@ public class HitTester {
                             r.setBounds(x, y, width, 0);
                             blockRect.reset();
                         } else {
-                            // Otherwise, r is filled with the character bounds at the point at
-                            // zoom 1.
-                            TextLayout.getCharBounds(localX, localY, r, editView, 1.0f);
+                            // Otherwise, r is filled with the bounds of the page at the point at
+                            // zoom 1 (the band then reaches from the page edge to the table, as the
+                            // text box branch above takes the box's edge). Reading to review: the
+                            // call named "char bounds"; the page is the only rectangle at a point.
+                            TextLayout.getRectAtPointScaled(localX, localY, r, editView, 1.0f);
                         }
                     }
 
@@ -578,7 +583,9 @@ public class HitTester {
     }
 
     public static int getTableHitType(final WpEditView editView, final Point2D.Point2 point, final SelectionOverlay selectionOverlay) {
-        return editView.getTableManager().getHitHandler().getHitType(editView, point, selectionOverlay);
+        // The view's table manager is its OverlayHost (the "tabManager" WPEditorMode installs), whose
+        // TextSelectionHandler tests the overlay's handles (27, 28/65) before the table hit types.
+        return editView.getTabManager().getHelper().hitTest(editView, point, selectionOverlay);
     }
 
     /**
@@ -1685,7 +1692,7 @@ public class HitTester {
         final TableLayout tableLayout = cell.getStyle2();
         float result;
         if (tableLayout != null && !tableLayout.isDisposed()) {
-            result = tableLayout.computeCellEdge(cell, 1.337f);
+            result = tableLayout.getCellWidth(cell, 1.337f);
         }
         else {
             result = 0.0f;

@@ -1285,8 +1285,15 @@ public class ParagraphLayout4 {
         return true;
     }
 
+    /**
+     * Whether the run (ParagraphView.paint passes the table view) is painted as part of the
+     * selection (DecoratedGraphics.setSelectedRegion): the region its enclosing view was painted in
+     * is selected already, or a selection range holds it whole (hasSelectionOverlap). Reading to
+     * review: the call named EditHelper.isApplicable, which stands nowhere.
+     */
     public static boolean isFontApplicable(DecoratedGraphics dg, TextRun context) {
-        return EditHelper.isApplicable(dg, context);
+        return (dg != null && dg.isSelectedRegion())
+                || (context instanceof LayoutItem && hasSelectionOverlap((LayoutItem) context));
     }
 
     /**
@@ -2786,7 +2793,7 @@ public class ParagraphLayout4 {
     private static final AttrCache flagStyle = new AttrCache();
 
     static CellSpan buildShape(ParagraphLayout2 para, TableRow row, float width, float height, float maxWidth, float maxHeight) {
-        return selectBoxDownward(para, row, width, height, maxWidth, maxHeight);
+        return emo.layout.para.ParagraphLayoutUtil.selectBoxDownward(para, row, width, height, maxWidth, maxHeight);
     }
 
     /**

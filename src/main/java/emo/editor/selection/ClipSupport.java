@@ -1,17 +1,14 @@
 package emo.editor.selection;
 
-import emo.sheet.BasicRange;
 import emo.table.layout.CellSpan;
-import emo.table.layout.RowGroup;
 import emo.table.layout.SheetView;
 import emo.wp.action.ProtectUtil;
 import emo.text.handler.WpEditView;
 
-import java.util.ArrayList;
 
 /**
- * The table selections TextTouchHandler makes from a touch on a table (whole columns dragged over
- * the table's column heads).
+ * The table selection helpers of TextTouchHandler (the hit types it allows, the protection and
+ * resize tests); the cells of whole columns are FormatToggler.getCellRange.
  */
 final class ClipSupport {
 
@@ -19,44 +16,93 @@ final class ClipSupport {
     }
 
     /**
-     * The cells of the columns startColumn to endColumn (inclusive), as start and end pairs the
-     * caret selects (WPCaret.applySelection): row by row from the top, each row's cells left to
-     * right whose column range meets the columns. Cells covered by a merged cell are left out;
-     * the merged cell stands in its own row. Null when no cell meets the columns.
+     * The selection a press on a table makes (TextTouchHandler.onPressDown; the hit types of
+     * HitTester.classifyHit and TextSelectionHandler.hitTest), as start and end pairs: 24 (the band
+     * over the first row) the whole columns of the cell under the press, as the column drag selects
+     * them (FormatToggler.getCellRange); 25 (the band beside the table) the row at the press height;
+     * 26 (a cell's left edge) that cell, as a tap selects it (onTapSelect); 27, 28 and 65 (the move
+     * and resize handles) the whole table. The table is the overlay's hit table, recorded for 24
+     * and 25, else its active table. Null when nothing is found there. Reading to review: the
+     * handle presses (27/28/65) selecting the table.
      */
-    static long[] getColumnRange(int startColumn, int endColumn, SheetView table) {
+    static long[] resolveRange(WpEditView view, int hitType, unnamed.Point2D.Point2 point,
+            SelectionOverlay overlay) {
+        if (view == null || point == null || overlay == null) {
+            return null;
+        }
+        app.text.layout.ParagraphView tableView = overlay.getHitTable() != null ? overlay.getHitTable()
+                : overlay.activeElement;
+        SheetView table = tableView == null ? null : tableView.getTableModel();
         if (table == null) {
             return null;
         }
-        ArrayList<CellSpan> cells = new ArrayList<CellSpan>();
-        int rows = table.getRowCount();
-        for (int r = 0; r < rows; r++) {
-            RowGroup row = table.getRowAtIndex(r);
-            ArrayList<CellSpan> rowCells = row == null ? null : row.getCellList();
-            if (rowCells == null) {
-                continue;
-            }
-            for (CellSpan cell : rowCells) {
-                if (cell == null || cell.isCovered()) {
-                    continue;
+        switch (hitType) {
+            case 24:
+            case 26: {
+                app.text.layout.ParagraphLayout2 cell = app.text.layout.HitTester.findCellInTable(view, tableView,
+                        point.x, point.y);
+                CellSpan span = cell == null ? null : cell.getCellModel();
+                if (span == null) {
+                    return null;
                 }
-                BasicRange range = cell.getRange();
-                if (range == null || range.getEndColumn() < startColumn || range.getStartColumn() > endColumn) {
-                    continue;
+                if (hitType == 26) {
+                    return new long[]{span.getStartPosition(), span.getEndPosition()};
                 }
-                cells.add(cell);
+                emo.sheet.BasicRange range = span.getRange();
+                return range == null ? null
+                        : FormatToggler.getCellRange(range.getStartColumn(), range.getEndColumn(), table);
+            }
+            case 25: {
+                emo.text.layout.FloatRectangle bounds = app.text.layout.HitTester.getLocalRect(view, point.x,
+                        point.y, tableView, new emo.text.layout.FloatRectangle());
+                float y = point.y - bounds.top;
+                for (emo.text.layout.TextRun run = tableView.getFirstChild(); run != null; run = run.getNext()) {
+                    if (y >= run.getY() && y < run.getY() + run.getHeight()) {
+                        emo.table.layout.RowGroup row = ((app.text.layout.TableRow) run).getRowModel();
+                        return row == null ? null : new long[]{row.getStartPos(), row.getEndPos()};
+                    }
+                }
+                return null;
+            }
+            case 27:
+            case 28:
+            case 65:
+                return new long[]{table.getStartPos(), table.getEndPos()};
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * The selection of a drag from down to current (TextTouchHandler.onDragAction). With mode 26,
+     * a drag still on the pieces of the table it started in, whole cells are selected from the
+     * cell of the earlier offset to the cell of the later one, as the drag of type 25 selects them
+     * (TextTouchHandler: setLongArrayAt with direction 0 forward, 2 backward). Otherwise (-1, the
+     * drag left the table) a plain text range: the caret placed at down as a press places it, then
+     * its dot taken to current with the line-end bias the hit test reported (backward). The last two
+     * arguments are -1 and false at every call; what other values would change is shown nowhere.
+     * Reading to review.
+     */
+    static void selectDragRange(long down, long current, boolean backward, WpEditView view, int mode,
+            int unusedIndex, boolean unusedFlag) {
+        if (view == null || view.getCaret() == null) {
+            return;
+        }
+        if (mode == 26) {
+            emo.text.style2.DocumentModel doc = view.getDocument();
+            SheetView table = emo.table.layout.CellMerge.findTableAt(down, doc);
+            CellSpan first = table == null ? null : table.getCellAtPos(Math.min(down, current), doc);
+            CellSpan last = table == null ? null : table.getCellAtPos(Math.max(down, current), doc);
+            if (first != null && last != null) {
+                view.getCaret().setLongArrayAt(new long[]{first.getStartPosition(), last.getEndPosition()},
+                        current > down ? 0 : 2);
+                return;
             }
         }
-        if (cells.isEmpty()) {
-            return null;
-        }
-        long[] pairs = new long[cells.size() * 2];
-        int i = 0;
-        for (CellSpan cell : cells) {
-            pairs[i++] = cell.getStartPosition();
-            pairs[i++] = cell.getEndPosition();
-        }
-        return pairs;
+        view.getCaret().setFocused(true);
+        view.getCaret().setFlags(down, false, false, false, false);
+        view.getCaret().setFocused(false);
+        view.getCaret().setEndFlag(current, backward);
     }
 
     /**
