@@ -1130,9 +1130,10 @@ public class LinkRangeValue implements Disposable, Copyable, BookChangeListener,
             }
 
         }
-		// The shape layout is invalidated and the caches reset so the new width shows on the next
-		// measure.
-		sheet.getShapeModel().getLayout().invalidate();
+		// The shapes are laid out again over the new width (as DoorsEditor does after its row and
+		// column changes; the adjuster's edit is not kept) and the caches reset so the new width
+		// shows on the next measure.
+		sheet.getShapeModel().getLayoutAdjuster().createDefaultEdit();
         this.resetInit();
     }
 
