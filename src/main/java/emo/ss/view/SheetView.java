@@ -3388,6 +3388,76 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
     }
 
     /**
+     * Readies the back bitmap that updateRegions paints the panes into: the pane rects are taken
+     * from the view model again, and each pane's tile (the rect computeTiledRects and
+     * drawWrappedBitmap address inside the bitmap) is put at the pane's own place in the view, so
+     * one view-sized bitmap holds the four tiles without overlap. The bitmap, its canvas and the
+     * graphics drawRegion paints through are made anew only when the size changed. A tile is as
+     * large as its pane (a margin around the pane for smoother scrolling is given nowhere).
+     */
+    private void prepareBuffers() {
+        updateRegionRects();
+        frozenCornerBitmapRect.set(frozenCornerRect);
+        frozenRowBitmapRect.set(frozenRowRect);
+        frozenColumnBitmapRect.set(frozenColumnRect);
+        pane4BitmapRect.set(pane4ClipRect);
+        // The bitmap covers the view and every pane rect, and is never empty (a view not laid out
+        // yet has no size).
+        int width = Math.max(1, Math.max(getWidth(), Math.max(Math.max(frozenCornerRect.right, frozenRowRect.right),
+                Math.max(frozenColumnRect.right, pane4ClipRect.right))));
+        int height = Math.max(1, Math.max(getHeight(), Math.max(Math.max(frozenCornerRect.bottom, frozenRowRect.bottom),
+                Math.max(frozenColumnRect.bottom, pane4ClipRect.bottom))));
+        if (backBitmap == null || backBitmap.isRecycled() || backBitmap.getWidth() != width
+                || backBitmap.getHeight() != height) {
+            if (backBitmap != null && !backBitmap.isRecycled()) {
+                backBitmap.recycle();
+            }
+            if (decoratedGraphics != null) {
+                decoratedGraphics.dispose();
+            }
+            backBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            backCanvas = new Canvas(backBitmap);
+            decoratedGraphics = (DecoratedGraphics) DecoratedGraphics.create2(getContext(), backCanvas, new Paint());
+        }
+        canvas = backCanvas;
+        font = decoratedGraphics;
+    }
+
+    /**
+     * Takes the positions updateRegions just computed over to the fields the pane drawing reads:
+     * per pane the view position in the sheet (the scroll), where its tile starts, and the tile's
+     * wrap seam inside the back bitmap (region fields in updateRegions' order: tile x/y, seam x/y,
+     * view x/y). The layout is valid from then on, until the next rebuild.
+     */
+    private void saveBufferState() {
+        cornerScrollX = region0EndX;
+        cornerScrollY = region0EndY;
+        cornerViewOffsetX = region0X;
+        cornerViewOffsetY = region0Y;
+        cornerBitmapOffsetX = region0Width;
+        cornerBitmapOffsetY = region0Height;
+        pane2ScrollX = region1EndX;
+        pane2ScrollY = region1EndY;
+        pane2LeftOffset = region1X;
+        pane2TopOffset = region1Y;
+        pane2SourceX = region1Width;
+        pane2SourceY = region1Height;
+        columnScrollX = region2EndX;
+        columnScrollY = region2EndY;
+        columnViewOffsetX = region2X;
+        columnViewOffsetY = region2Y;
+        columnBitmapOffsetX = region2Width;
+        columnBitmapOffsetY = region2Height;
+        pane4ScrollX = region3EndX;
+        pane4ScrollY = region3EndY;
+        pane4LeftOffset = region3X;
+        pane4TopOffset = region3Y;
+        pane4SourceX = region3Width;
+        pane4SourceY = region3Height;
+        layoutValid = true;
+    }
+
+    /**
      * A true result refuses the edit and false lets it go ahead; every refusal except the picture
      * case also sets CellLayout.enabled to false.
      */
@@ -8048,6 +8118,8 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
         if (this.background != null) {
             this.background.setBounds(0, 0, w, h);
         }
+        // The back bitmap and its pane tiles are sized by the view: the next draw makes them anew.
+        this.layoutValid = false;
 
         this.resetViewport(w, h);
     }
