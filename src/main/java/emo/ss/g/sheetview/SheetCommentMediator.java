@@ -268,7 +268,9 @@ public class SheetCommentMediator extends ObjectEditor implements Disposable, Ch
 				(Paint2) new Color(255, 255, 225)));
 
 		// 设置跟踪属性
-		obj.setLockMode(2);
+		// (16011: how the shape follows the cells, 0..2 as ShapeObject.getClampedMode reads it;
+		// ChartController's defaults and ChartInserter set the same entry)
+		obj.setOthers16011(2);
 		obj.getGeometry().setLinkAddress(book1.getBookName());
 		obj.getGeometry().setLinkStart(sheetID);
 		obj.getGeometry().setLinkEnd(book1.getActiveViewID());
@@ -921,7 +923,7 @@ public class SheetCommentMediator extends ObjectEditor implements Disposable, Ch
 	@Override
 	public void setDefaultOthers(ShapeObject obj) {
 		super.setDefaultOthers(obj);
-		obj.setLockMode(0);
+		obj.setOthers16011(0);
 		obj.setWrapMode((byte) 0);
 	}
 	
