@@ -103,8 +103,8 @@ public class SheetLayout {
 
         int splitX = sheetView.getSplitX();
         // The vertical split must end left of this limit. That is the tab bar width normally, or
-        // in right-to-left the view width minus the tab width and TAB_BAR_HEIGHT.
-        int tempX = isRTL ? fW - tabWidth - Dimens.TAB_BAR_HEIGHT : tabWidth;
+        // in right-to-left the view width minus the tab width and the bottom bar height.
+        int tempX = isRTL ? fW - tabWidth - sheetView.getBottomBarHeight(activeSheetViewId) : tabWidth;
         if (((splitType & 2) == 2) && splitX + 5 < tempX) {
             if (noScrollBar) {
                 sheetView.getVSplitDivider().setBounds(-1, -1, -1, -1);
@@ -117,8 +117,9 @@ public class SheetLayout {
         } else {
             sheetView.getVSplitDivider().setBounds(-1, -1, -1, -1);
         }
-        // The tab bar starts at sheetBounds and is exactly TAB_BAR_HEIGHT tall.
-        sheetTab.layout(0, sheetBounds, tabWidth, Dimens.TAB_BAR_HEIGHT + sheetBounds);
+        // The tab bar starts at sheetBounds and is exactly the bottom bar height tall
+        // (SheetView.getBottomBarHeight: 0 when neither tabs nor scroll bar show).
+        sheetTab.layout(0, sheetBounds, tabWidth, sheetView.getBottomBarHeight(activeSheetViewId) + sheetBounds);
     }
 
     private void layoutHeaders(Sheet sheet, int marginX, int marginY, int sideWidth, int h, int headerContentHeight, int colTotalWidth) {
@@ -159,7 +160,7 @@ public class SheetLayout {
 
         // The data area is the view height minus the tab bar and the column header. A 600 px view
         // with a 40 px header leaves 560 minus the tab bar height.
-        int dataContentHeight = viewHeight - Dimens.TAB_BAR_HEIGHT;
+        int dataContentHeight = viewHeight - sheetView.getBottomBarHeight(activeSheetViewId);
         int colTotalWidth = viewWidth - sideWidth;
 
         dataContentHeight -= marginY;
@@ -205,7 +206,7 @@ public class SheetLayout {
 
         // The tab bar spans the full width, ends at the bottom of the view, and is never mirrored
         // here.
-        layoutSplitDividers(viewHeight - Dimens.TAB_BAR_HEIGHT, viewWidth, sideWidth, viewWidth, false, noScrollBar);
+        layoutSplitDividers(viewHeight - sheetView.getBottomBarHeight(activeSheetViewId), viewWidth, sideWidth, viewWidth, false, noScrollBar);
 
         if (noScrollBar) {
             layoutChart(colTotalWidth, dataContentHeight);
