@@ -8,7 +8,6 @@ import com.android.java.awt.Rectangle;
 import emo.sheet.BasicRange;
 import emo.common.RenderContext;
 import emo.config.SettingsAccessor;
-import emo.control.scroll.ScrollBarMetrics;
 import emo.ss.header.ColumnHeaderHandler;
 import emo.ss.header.FocusBox;
 import emo.ss.header.RowHeaderView;
@@ -1044,8 +1043,9 @@ public class SheetPainter {
           + sheetViewModel.getViewWidth();
       int y = sheetViewModel.getViewY()
           + sheetViewModel.getViewHeight();
-      int height = ScrollBarMetrics.thickness;
-      int width = ScrollBarMetrics.thickness;
+      // the scroll bar thickness: the width SheetView keeps free for the shown vertical bar
+      int height = sheetView.getExtraSpace(crid);
+      int width = sheetView.getExtraSpace(crid);
       g.fillRect(x, y, height, width);
     }
   }
