@@ -5396,8 +5396,9 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                 int bitmapLeftOffset = rowViewOffsetX;
                 boolean drawPendingOverlay = false;
                 // Panes are drawn only when the view is not ready and the overlay painter reports
-                // that it painted.
-                if (!isReady() && overlayPainter.paint(g)) {
+                // that it painted (its background pass: false on a chart sheet, which gets only
+                // the corner box).
+                if (!isReady() && overlayPainter.paintBackground(g)) {
                     drawPendingOverlay = true;
                     if (layoutValid) {
                         // A valid layout only needs its region rectangles redone when the view
