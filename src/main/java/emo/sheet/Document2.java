@@ -344,6 +344,14 @@ public class Document2 implements SheetContext {
 					mode);
 	}
 
+	/**
+	 * The charset that goes with the default fallback (Asian) font, Theme.primaryFontName, as the
+	 * file writers derive a font's charset (CellFormatUtil.getFontCharsetInfo: second entry).
+	 */
+	private static int defaultCharset() {
+		return app.strings.CellFormatUtil.getFontCharsetInfo(Theme.primaryFontName)[1];
+	}
+
 	void setSelectedIndex(int value, boolean skipStore) {
 		this.charset = value;
 		if (skipStore)
@@ -668,12 +676,12 @@ public class Document2 implements SheetContext {
 				else
 					setSelectedIndex(stored, true);
 			} else {
-				setSelectedIndex(FontDefaults.charset, false);
+				setSelectedIndex(defaultCharset(), false);
 			}
 		} else {
 			setLatinFontName(Theme.fontFallbackChain[2], load);
 			setFallbackFontName(Theme.primaryFontName, load);
-			setSelectedIndex(FontDefaults.charset, load);
+			setSelectedIndex(defaultCharset(), load);
 		}
 		// Names and charset must be set before this point, because the fonts are resolved from
 		// them.
@@ -777,7 +785,9 @@ public class Document2 implements SheetContext {
 								.openDocumentFile(DocumentHandler
 										.toPath(templateFile), false);
 						if (template != null) {
-							int sheetId = ActionController.importSheet(template,
+							// the template's documents go into this binder; the id of the last
+							// one copied comes back (-1 when nothing was copied)
+							int sheetId = DocumentManager.mergeBinder(template,
 									this, 1, -1, false, null);
 							view = findSheet(sheetId);
 						}
