@@ -273,6 +273,16 @@ public class SheetGestureHandler extends GestureDetector.SimpleOnGestureListener
     }
 
 
+    /**
+     * A pinch zoom (stepped by applyZoom) has ended, as the shape layer reports it: the pinch spans
+     * are cleared as on the last finger's ACTION_UP, so the next pinch measures from its own start.
+     */
+    public void zoomEnd() {
+        initialSpan = -1;
+        lastSpan = -1;
+    }
+
+
     public void cancelMessage(int message) {
         handler.removeMessages(message);
     }  //  cancelMessage()
