@@ -90,4 +90,57 @@ public final class ShapeBinder {
         }
         return false;
     }
+
+    /**
+     * The line width (LineAttr -200) the selected shapes share, read from sheetData as
+     * ShapeEditor.ScaleEdit reads it for the line toolbar (typeCodeC, lineAttrIndex); -1 (no
+     * level) for an empty selection, an unset width or differing widths.
+     */
+    public static float getLevelValue(SheetData2 sheetData, ShapeObject[] selection) {
+        float value = -1;
+        boolean first = true;
+        if (sheetData == null || selection == null) {
+            return -1;
+        }
+        for (ShapeObject shape : selection) {
+            if (shape == null) {
+                continue;
+            }
+            float own = emo.i.effects.LineAttr.getLineWidth(sheetData, shape.getTypeCodeC(),
+                    shape.getLineAttrIndex());
+            if (first) {
+                value = own;
+                first = false;
+            } else if (own != value) {
+                return -1;
+            }
+        }
+        return value;
+    }
+
+    /**
+     * The line style (LineAttr -202) the selected shapes share, read as getLevelValue reads the
+     * width; -1 for an empty selection, an unset style or differing styles.
+     */
+    public static int getStyle(SheetData2 sheetData, ShapeObject[] selection) {
+        int style = -1;
+        boolean first = true;
+        if (sheetData == null || selection == null) {
+            return -1;
+        }
+        for (ShapeObject shape : selection) {
+            if (shape == null) {
+                continue;
+            }
+            int own = emo.i.effects.LineAttr.getLineStyle(sheetData, shape.getTypeCodeC(),
+                    shape.getLineAttrIndex());
+            if (first) {
+                style = own;
+                first = false;
+            } else if (own != style) {
+                return -1;
+            }
+        }
+        return style;
+    }
 }
