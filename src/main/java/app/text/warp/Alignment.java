@@ -11,6 +11,7 @@ import emo.hit.ObjectContainer;
 import emo.hit.editor.ObjectEditor;
 import emo.main.MainApp;
 import emo.sheet.undo.BaseEdit;
+import emo.sheet.undo.UndoableEdit;
 
 import unnamed.Bounds;
 import unnamed.Point2D;
@@ -254,6 +255,119 @@ public final class Alignment {
             moveY = 0;
         }
         return new Point2D.Point2(moveX, moveY);
+    }
+
+    /**
+     * The snapshot a resize or move drag reserves before anything changes (ShapeTouchHandler):
+     * the bounds of the shapes the drag acts on, the editor's selection (the hit shape when
+     * nothing is selected). A resize handle (0..9) also relays out the shapes' text, so its
+     * snapshot keeps their content record too (ShapeAttributeUndo mode 5: bounds and content);
+     * any other drag keeps the bounds alone (mode 4, as ShapeEditor.moveShapes reserves a move).
+     * The geometry record is taken beside it by the caller (mode 6) for a resize.
+     */
+    public static UndoableEdit createResizeEdit(ObjectEditor editor, ShapeObject shape, int handle) {
+        ShapeObject[] shapes = editor.getSelectedObjects();
+        if (shapes == null || shapes.length == 0) {
+            if (shape == null) {
+                return null;
+            }
+            shapes = new ShapeObject[] {shape};
+        }
+        return new ShapeAttributeUndo(editor, shapes, handle >= 0 && handle <= 9 ? 5 : 4);
+    }
+
+    /**
+     * Puts a newly drawn shape in place and gives its edit: into the canvas when one takes it
+     * (appended to its children; outside the sheet app it gets an object id from the editor's
+     * model, as the shapes dropped into a canvas do), else into the editor's model.
+     */
+    public static UndoableEdit createInsertEdit(ObjectEditor editor, ShapeObject shape, ShapeGroup canvas) {
+        if (shape == null) {
+            return null;
+        }
+        if (canvas == null) {
+            return editor.addObject(shape);
+        }
+        UndoableEdit edit = canvas.insertObjects(new ShapeObject[] {shape}, -1, 0, true);
+        if (editor.getView() != null && editor.getView().getAppType() != 0 && editor.getModel() != null) {
+            editor.getModel().setObjectID(shape);
+        }
+        return edit;
+    }
+
+    /**
+     * After the shapes in a group or canvas were rotated, the group is widened to hold them again
+     * (its bounds are never smaller than its members' box, ShapeGroup.adjustBounds); the edit of
+     * that change, or null when the members still fit.
+     */
+    public static UndoableEdit createMoveEdit(ShapeGroup canvas, ShapeObject[] shapes) {
+        return fitAroundMembers(canvas);
+    }
+
+    /** As createMoveEdit, after one member of the group was reshaped. */
+    public static UndoableEdit createShapeMoveEdit(ShapeGroup canvas, ShapeObject shape) {
+        return fitAroundMembers(canvas);
+    }
+
+    /** As createMoveEdit, after shapes were moved within the canvas they were pressed in. */
+    public static UndoableEdit createCanvasMoveEdit(ShapeGroup canvas, ShapeObject[] shapes) {
+        return fitAroundMembers(canvas);
+    }
+
+    /**
+     * In the sheet app, a group moved back within the sheet's bounds (restoreBounds, as a shape
+     * outside a group is kept in them); the edit of that move, or null when it lies within them.
+     */
+    public static UndoableEdit createBoundsEditFor(Bounds.Insets2 bounds, ShapeGroup canvas) {
+        if (bounds == null || canvas == null) {
+            return null;
+        }
+        Point2D.Point2 move = offsetWithinBounds(bounds, new ShapeObject[] {canvas}, 0, 0);
+        if (move.x == 0 && move.y == 0) {
+            return null;
+        }
+        BoundsEdit edit = new BoundsEdit(canvas, false);
+        restoreBounds(bounds, canvas);
+        return edit;
+    }
+
+    /**
+     * Widens the canvas to the union of its bounds and its members' box, as ShapeEditor's type
+     * change fits a canvas (edge deltas, resize type 3, anchoring and update suppression off for
+     * the resize); the BoundsEdit kept before, or null when nothing changes.
+     */
+    private static UndoableEdit fitAroundMembers(ShapeGroup canvas) {
+        if (canvas == null) {
+            return null;
+        }
+        Bounds content = GroupLayout.getBounds(canvas.getSubShapes());
+        if (content == null) {
+            return null;
+        }
+        float x = canvas.getOriginX();
+        float y = canvas.getOriginY();
+        float right = x + canvas.getWidth();
+        float bottom = y + canvas.getHeight();
+        float left = Math.min(x, (float) content.getX());
+        float top = Math.min(y, (float) content.getY());
+        float newRight = Math.max(right, (float) (content.getX() + content.getWidth()));
+        float newBottom = Math.max(bottom, (float) (content.getY() + content.getHeight()));
+        if (left == x && top == y && newRight == right && newBottom == bottom) {
+            return null;
+        }
+        BoundsEdit edit = new BoundsEdit(canvas, false);
+        boolean anchored = canvas.isAnchored();
+        if (anchored) {
+            canvas.setOther16440(false);
+        }
+        boolean suppress = isSuppressUpdates();
+        setSuppressUpdates(false);
+        canvas.resize(left - x, top - y, newRight - right, newBottom - bottom, 3);
+        setSuppressUpdates(suppress);
+        if (anchored) {
+            canvas.setOther16440(true);
+        }
+        return edit;
     }
 
     /**

@@ -760,8 +760,9 @@ public class ShapeEditor {
                 undo.addEdit(new ShapeAttributeUndo(mediator,
                         new ShapeObject[] { canvas }, 6));
             }
-            // Appended last, after the shapes are in their final position.
-            undo.addEdit(Alignment.moveSelectionInto(mediator, shapes, xlState));
+            // Appended last, after the shapes are in their final position: the editor re-anchors
+            // the moved shapes (in the word editor, in their text), as ShapeTouchHandler's move.
+            undo.addEdit(mediator.moveShapeLeaf(shapes, xlState));
             undo.end();
         } else {
             undo = null;
@@ -1047,8 +1048,9 @@ public class ShapeEditor {
 
         compound.addEdit(undo);
         if (canvas != null) {
-            compound.addEdit(Alignment.resetCanvasContents(mediator,
-                    new ShapeObject[] { canvas }));
+            // The canvas snapshot after its children changed, as moveShapes takes it.
+            compound.addEdit(new ShapeAttributeUndo(mediator,
+                    new ShapeObject[] { canvas }, 6));
             boolean anchored = canvas.isAnchored();
             // Anchoring is turned off only for the resize and restored afterwards. Update
             // suppression is likewise forced off and then set back to its prior value.
