@@ -258,22 +258,17 @@ public final class Alignment {
     }
 
     /**
-     * The snapshot a resize or move drag reserves before anything changes (ShapeTouchHandler):
-     * the bounds of the shapes the drag acts on, the editor's selection (the hit shape when
-     * nothing is selected). A resize handle (0..9) also relays out the shapes' text, so its
-     * snapshot keeps their content record too (ShapeAttributeUndo mode 5: bounds and content);
-     * any other drag keeps the bounds alone (mode 4, as ShapeEditor.moveShapes reserves a move).
-     * The geometry record is taken beside it by the caller (mode 6) for a resize.
+     * The snapshot a resize or move drag reserves for the hit shape before anything changes
+     * (ShapeTouchHandler.reserveResizeOrMoveUndo). The selection's bounds, geometry and attributes
+     * are kept beside it (ShapeAttributeUndo modes 6 and 9/10), which leave out the content record
+     * (48); a resize handle (0..9) relays out the hit shape's text, so its snapshot keeps its
+     * bounds and content (mode 5). Any other handle changes no content: null.
      */
     public static UndoableEdit createResizeEdit(ObjectEditor editor, ShapeObject shape, int handle) {
-        ShapeObject[] shapes = editor.getSelectedObjects();
-        if (shapes == null || shapes.length == 0) {
-            if (shape == null) {
-                return null;
-            }
-            shapes = new ShapeObject[] {shape};
+        if (shape == null || handle < 0 || handle > 9) {
+            return null;
         }
-        return new ShapeAttributeUndo(editor, shapes, handle >= 0 && handle <= 9 ? 5 : 4);
+        return new ShapeAttributeUndo(editor, new ShapeObject[] {shape}, 5);
     }
 
     /**
