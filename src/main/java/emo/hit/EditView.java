@@ -211,13 +211,13 @@ public class EditView extends AbsoluteLayout implements SelectionListener, Edito
 
             ShapeTextObject textObj = new ShapeTextObject(editTarget.getCellStore(), getComponent());
             editTarget.setContent(textObj);
-            // Kind 2 shapes get text attributes from the new editor view, and their path holder is
-            // attached to the shape again.
+            // Kind 2 shapes get text attributes from the new editor view, and the page holding them
+            // gives them its format again (Table.applyFormat, as a shape added to a page takes it).
             if (editTarget.getModeValue() == 2) {
                 TextAttributes attr = (TextAttributes)EditHelper.createAttributes(textObj.getEditorView(), 1);
                 textObj.setAttributes(attr.getAttributes(textObj.getEditorView().getDocument()));
                 if (editTarget.getPathHolderA() != null) {
-                    editTarget.getPathHolderA().attachTo(editTarget);
+                    editTarget.getPathHolderA().applyFormat(editTarget);
                 }
             }
             GeometryUtil.attachTextObject(editTarget, textObj);
@@ -319,7 +319,7 @@ public class EditView extends AbsoluteLayout implements SelectionListener, Edito
                 TextAttributes attr = (TextAttributes)EditHelper.createAttributes(textObj.getEditorView(), 1);
                 textObj.setAttributes(attr.getAttributes(textObj.getEditorView().getDocument()));
                 if (editTarget.getPathHolderA() != null) {
-                    editTarget.getPathHolderA().attachTo(editTarget);
+                    editTarget.getPathHolderA().applyFormat(editTarget);
                 }
             }
             GeometryUtil.attachTextObject(editTarget, textObj);
