@@ -81,4 +81,25 @@ public final class ShapeUtils {
         int alpha = Math.round(color.getAlpha() * (100 - Math.max(0, Math.min(100, percent))) / 100f);
         return new Color(color.getRed(), color.getGreen(), color.getBlue(), alpha);
     }
+
+    /**
+     * The second colour of a one-colour gradient: the colour shaded by the fill's shade value
+     * (ShapeFillKit.getFillAngle, -207), one scale from 0 to 510 with 255 = unchanged, as the
+     * writers turn it into VML (ShapeWriter2, VmlShapeWriter): up to 255 "fill darken(shade)"
+     * (mixed with black), above it "fill lighten(510 - shade)" (mixed with white, so 510 is white;
+     * SheetObjectUtil.tintColor styles 1 and 2). -1 or above 510 is the default 118, as they write
+     * it. null stays null.
+     */
+    public static Color deriveColor(Color color, int shade) {
+        if (color == null) {
+            return null;
+        }
+        if (shade == -1 || shade > 510) {
+            shade = 118;
+        }
+        if (shade > 255) {
+            return emo.fc.drawing.SheetObjectUtil.tintColor(2, 510 - shade, color);
+        }
+        return emo.fc.drawing.SheetObjectUtil.tintColor(1, shade, color);
+    }
 }
