@@ -143,4 +143,15 @@ public final class ShapeBinder {
         }
         return style;
     }
+
+    /**
+     * The colour a shadow is shown in on the toolbar: its own colour, else the default one
+     * derived from the shape (ShapeUtils.getDefaultColor with the shape's base colour,
+     * ShapeUtils.getFillColor), as the renderer and the writers derive it.
+     */
+    public static Color adjustShadowColor(SheetData2 sheetData, ShapeObject shape, Color color,
+            int alpha, int shadowType, int mode) {
+        return ShapeUtils.getDefaultColor(sheetData, shape, color, alpha, shadowType, mode,
+                ShapeUtils.getFillColor(sheetData, shape, shadowType, mode));
+    }
 }
