@@ -291,6 +291,23 @@ public final class Alignment {
     }
 
     /**
+     * A new shape (the word editor's inserted picture) put into the canvas: createInsertEdit with
+     * the canvas given.
+     */
+    public static UndoableEdit insertToCanvas(ObjectEditor editor, ShapeGroup canvas, ShapeObject shape) {
+        return createInsertEdit(editor, shape, canvas);
+    }
+
+    /**
+     * A new shape (the slide editor's word art, when the current canvas is larger) put into the
+     * canvas: createInsertEdit with the canvas given. The caller adds it to the page when it has
+     * no parent afterwards.
+     */
+    public static UndoableEdit placeObjectInCanvas(ObjectEditor editor, ShapeGroup canvas, ShapeObject shape) {
+        return createInsertEdit(editor, shape, canvas);
+    }
+
+    /**
      * After the shapes in a group or canvas were rotated, the group is widened to hold them again
      * (its bounds are never smaller than its members' box, ShapeGroup.adjustBounds); the edit of
      * that change, or null when the members still fit.
