@@ -146,12 +146,60 @@ public final class ShapeBinder {
 
     /**
      * The colour a shadow is shown in on the toolbar: its own colour, else the default one
-     * derived from the shape (ShapeUtils.getDefaultColor with the shape's base colour,
-     * ShapeUtils.getFillColor), as the renderer and the writers derive it.
+     * derived from the shape (getDefaultColor with the shape's base colour, getFillColor), as the
+     * renderer and the writers derive it.
      */
     public static Color adjustShadowColor(SheetData2 sheetData, ShapeObject shape, Color color,
             int alpha, int shadowType, int mode) {
-        return ShapeUtils.getDefaultColor(sheetData, shape, color, alpha, shadowType, mode,
-                ShapeUtils.getFillColor(sheetData, shape, shadowType, mode));
+        return getDefaultColor(sheetData, shape, color, alpha, shadowType, mode,
+                getFillColor(sheetData, shape, shadowType, mode));
+    }
+
+    /**
+     * The colour a shadow without a colour of its own is derived from: for the emboss shadows
+     * (styles 16 and 17, SheetObjectUtil.buildShadowValues kind 5, which VML writes as
+     * "lineOr darken(153)") the shape's line colour, or its fill colour when the line is off;
+     * null for the other shadows (they fall back to grey, getDefaultColor) and for a shape with
+     * neither. The line and fill records are the shape's (typeCodeB with threeDIndex /
+     * solidIndex, as ShapeRenderer reads them), in the colour mode given (ShapeFillKit's).
+     * (Here and not in ShapeUtils, a class of the main build that must not name knot types.)
+     */
+    public static Color getFillColor(SheetData2 doc, ShapeObject shape, int shadowType, int mode) {
+        if (doc == null || shape == null || (shadowType != 16 && shadowType != 17)) {
+            return null;
+        }
+        int key = shape.getTypeCodeB();
+        emo.pg.layout2.Table holder = shape.getPathHolderA();
+        emo.pg.layout2.ColorPalette palette = holder == null ? null : holder.getFormat();
+        if (ShapeFillKit.isFillSolid(doc, key, shape.getThreeDIndex())) {
+            return ShapeFillKit.getFillColorMode(doc, key, shape.getThreeDIndex(), palette, mode, 2);
+        }
+        if (ShapeFillKit.isFillSolid(doc, key, shape.getSolidIndex())) {
+            return ShapeFillKit.getFillColorMode(doc, key, shape.getSolidIndex(), palette, mode, 1);
+        }
+        return null;
+    }
+
+    /**
+     * A shadow's colour: its own colour when it has one; else, for the emboss shadows (16, 17)
+     * with a base colour (getFillColor), that colour darkened by 153 ("lineOr darken(153)",
+     * SheetObjectUtil.tintColor style 1); else grey 128,128,128, the colour the VML reader gives
+     * a shadow without one (DrawingShapeWriter writes "auto" as 808080). A derived colour takes
+     * the shadow's alpha and the colour mode (ShapeFillKit.adjustColor).
+     */
+    public static Color getDefaultColor(SheetData2 doc, ShapeObject shape, Color color, int alpha,
+            int shadowType, int mode, Color base) {
+        if (color != null) {
+            return color;
+        }
+        Color derived;
+        if ((shadowType == 16 || shadowType == 17) && base != null) {
+            derived = emo.fc.drawing.SheetObjectUtil.tintColor(1, 153, base);
+        } else {
+            derived = ShareObject.getColor(128, 128, 128);
+        }
+        derived = ShareObject.getColor(derived.getRed(), derived.getGreen(), derived.getBlue(),
+                Math.max(0, Math.min(255, alpha)));
+        return ShapeFillKit.adjustColor(derived, mode);
     }
 }

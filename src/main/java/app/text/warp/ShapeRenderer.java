@@ -263,8 +263,8 @@ public class ShapeRenderer {
 					obj.getPathHolderA() == null ? null : obj.getPathHolderA().getFormat(), pageMode);
 		}
 		Color shadowColor = null;
-		Color mainColor = ShapeUtils.getDefaultColor(doc, obj, color, alpha, shadowType, pageMode,
-				ShapeUtils.getFillColor(doc, obj, shadowType, pageMode));
+		Color mainColor = ShapeBinder.getDefaultColor(doc, obj, color, alpha, shadowType, pageMode,
+				ShapeBinder.getFillColor(doc, obj, shadowType, pageMode));
 		if (shadowType == 12
 				|| shadowType == 16
 				|| shadowType == 17) {

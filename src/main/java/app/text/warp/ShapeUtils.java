@@ -87,8 +87,8 @@ public final class ShapeUtils {
      * (ShapeFillKit.getFillAngle, -207), one scale from 0 to 510 with 255 = unchanged, as the
      * writers turn it into VML (ShapeWriter2, VmlShapeWriter): up to 255 "fill darken(shade)"
      * (mixed with black), above it "fill lighten(510 - shade)" (mixed with white, so 510 is white;
-     * SheetObjectUtil.tintColor styles 1 and 2). -1 or above 510 is the default 118, as they write
-     * it. null stays null.
+     * the mixes of SheetObjectUtil.tintColor styles 1 and 2). -1 or above 510 is the default 118,
+     * as they write it. The alpha is kept. null stays null.
      */
     public static Color deriveColor(Color color, int shade) {
         if (color == null) {
@@ -97,59 +97,14 @@ public final class ShapeUtils {
         if (shade == -1 || shade > 510) {
             shade = 118;
         }
+        int r = color.getRed();
+        int g = color.getGreen();
+        int b = color.getBlue();
         if (shade > 255) {
-            return emo.fc.drawing.SheetObjectUtil.tintColor(2, 510 - shade, color);
+            int mod = 510 - shade;
+            int white = (255 - mod) * 255;
+            return new Color(r * mod + white >> 8, g * mod + white >> 8, b * mod + white >> 8, color.getAlpha());
         }
-        return emo.fc.drawing.SheetObjectUtil.tintColor(1, shade, color);
-    }
-
-    /**
-     * The colour a shadow without a colour of its own is derived from: for the emboss shadows
-     * (styles 16 and 17, SheetObjectUtil.buildShadowValues kind 5, which VML writes as
-     * "lineOr darken(153)") the shape's line colour, or its fill colour when the line is off;
-     * null for the other shadows (they fall back to grey, getDefaultColor) and for a shape with
-     * neither. The line and fill records are the shape's (typeCodeB with threeDIndex /
-     * solidIndex, as ShapeRenderer reads them), in the colour mode given (ShapeFillKit's).
-     */
-    public static Color getFillColor(emo.sheet.SheetData2 doc, emo.draw.shape.ShapeObject shape,
-            int shadowType, int mode) {
-        if (doc == null || shape == null || (shadowType != 16 && shadowType != 17)) {
-            return null;
-        }
-        int key = shape.getTypeCodeB();
-        emo.pg.layout2.Table holder = shape.getPathHolderA();
-        emo.pg.layout2.ColorPalette palette = holder == null ? null : holder.getFormat();
-        if (emo.i.effects.ShapeFillKit.isFillSolid(doc, key, shape.getThreeDIndex())) {
-            return emo.i.effects.ShapeFillKit.getFillColorMode(doc, key, shape.getThreeDIndex(),
-                    palette, mode, 2);
-        }
-        if (emo.i.effects.ShapeFillKit.isFillSolid(doc, key, shape.getSolidIndex())) {
-            return emo.i.effects.ShapeFillKit.getFillColorMode(doc, key, shape.getSolidIndex(),
-                    palette, mode, 1);
-        }
-        return null;
-    }
-
-    /**
-     * A shadow's colour: its own colour when it has one; else, for the emboss shadows (16, 17)
-     * with a base colour (getFillColor), that colour darkened by 153 ("lineOr darken(153)",
-     * SheetObjectUtil.tintColor style 1); else grey 128,128,128, the colour the VML reader gives
-     * a shadow without one (DrawingShapeWriter writes "auto" as 808080). A derived colour takes
-     * the shadow's alpha and the colour mode (ShapeFillKit.adjustColor).
-     */
-    public static Color getDefaultColor(emo.sheet.SheetData2 doc, emo.draw.shape.ShapeObject shape,
-            Color color, int alpha, int shadowType, int mode, Color base) {
-        if (color != null) {
-            return color;
-        }
-        Color derived;
-        if ((shadowType == 16 || shadowType == 17) && base != null) {
-            derived = emo.fc.drawing.SheetObjectUtil.tintColor(1, 153, base);
-        } else {
-            derived = new Color(128, 128, 128);
-        }
-        derived = emo.ss.model.ShareObject.getColor(derived.getRed(), derived.getGreen(),
-                derived.getBlue(), Math.max(0, Math.min(255, alpha)));
-        return emo.i.effects.ShapeFillKit.adjustColor(derived, mode);
+        return new Color(r * shade >> 8, g * shade >> 8, b * shade >> 8, color.getAlpha());
     }
 }
