@@ -197,7 +197,9 @@ public class SelectionAttributes implements Cloneable
                     break;
                 }
                 case 21: {
-                    flags = (shapeObject.isBasicType() ? 128 : 4194304);
+                    // A basic kind (1..10 of getSmallValue, as the slide groups test their
+                    // elements with PresentationUtil.isBasicType) gives 128.
+                    flags = (emo.pg.data.PresentationUtil.isBasicType(shapeObject.getSmallValue()) ? 128 : 4194304);
                     break;
                 }
                 case 12: {
