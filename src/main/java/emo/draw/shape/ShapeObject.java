@@ -3582,7 +3582,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 } else {
                     // Other fills are counter-rotated only when they rotate with the shape, the
                     // shape is not being edited, and the fill mode is neither 2 nor -1.
-                    bgr8 = ShapeFillKit.rotatesWithShape(attributes, getTypeCodeB(), getKindA());
+                    // Whether the fill turns with the shape: the flag VmlShapeWriter writes as the fill's
+                    // rotate="t" (ShapeFillKit.isFillRotated).
+                    bgr8 = ShapeFillKit.isFillRotated(attributes, getTypeCodeB(), getKindA());
                     if (q != 0 && !isEditing() && i != 2 &&
                             i != -1 && bgr8) {
                         shape = PathUtils.rotateShape(rotateOrigin.getX(), rotateOrigin.getY(), -q, shape);
