@@ -3473,7 +3473,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
         Paint2 paintOverride = fillFallback;
         if (getShadowStyle().isSolidFill(attributes, getTypeCodeB(), getKindA()) || fillColor != null) {
-            if (ShapeFillKit.usesDirectPaint(attributes, getTypeCodeB(), getKindA())) {
+            // A fill of the slide background (the OOXML useBgFill / VML fill type "background"
+            // the importers store with setFillInverted) shows the slide behind the shape.
+            if (ShapeFillKit.isFillInverted(attributes, getTypeCodeB(), getKindA())) {
                 drawTiled(g, sx, sy, position, flipH, flipV, paintMode, false, clip, fillFallback);
             } else {
                 int i = ShapeFillKit.getFillMode(attributes, getTypeCodeB(), getKindA());
