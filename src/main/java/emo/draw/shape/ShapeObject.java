@@ -3483,7 +3483,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
         Paint2 paintOverride = fillFallback;
         if (getShadowStyle().isSolidFill(attributes, getTypeCodeB(), getKindA()) || fillColor != null) {
-            if (ShapeFillKit.usesDirectPaint(attributes, getTypeCodeB(), getKindA())) {
+            // A fill of the slide background (the OOXML useBgFill / VML fill type "background"
+            // the importers store with setFillInverted) shows the slide behind the shape.
+            if (ShapeFillKit.isFillInverted(attributes, getTypeCodeB(), getKindA())) {
                 drawTiled(g, sx, sy, position, flipH, flipV, paintMode, false, clip, fillFallback);
             } else {
                 int i = ShapeFillKit.getFillMode(attributes, getTypeCodeB(), getKindA());
@@ -3592,7 +3594,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 } else {
                     // Other fills are counter-rotated only when they rotate with the shape, the
                     // shape is not being edited, and the fill mode is neither 2 nor -1.
-                    bgr8 = ShapeFillKit.rotatesWithShape(attributes, getTypeCodeB(), getKindA());
+                    // Whether the fill turns with the shape: the flag VmlShapeWriter writes as the fill's
+                    // rotate="t" (ShapeFillKit.isFillRotated).
+                    bgr8 = ShapeFillKit.isFillRotated(attributes, getTypeCodeB(), getKindA());
                     if (q != 0 && !isEditing() && i != 2 &&
                             i != -1 && bgr8) {
                         shape = PathUtils.rotateShape(rotateOrigin.getX(), rotateOrigin.getY(), -q, shape);
