@@ -12,7 +12,7 @@ import emo.ss.layout.ComposeHelper;
 import emo.ss.model.Sheet;
 import emo.ss.model.WorkBook;
 import emo.ss.model.data.Formula;
-import emo.ss.model.format.BasicSup;
+import emo.cell.attr.CellValueUtil;
 import emo.ss.model.format.DCellAttr;
 import emo.ss.view.SheetView;
 import emo.wp.action.ShapeTextObject;
@@ -412,7 +412,7 @@ public class SearchEngine {
                         }
                     } else // search text in the cell
                     {
-                        if (BasicSup.canDisplayList(currentValue)) {
+                        if (CellValueUtil.canDisplayList(currentValue)) {
                             text = ENumberFormat.getCellDisplay(doc, currentValue, sheet.getAttribute(row, col, 524288));
                         } else {
                             text = "";

@@ -17,7 +17,7 @@ import emo.ss.model.Sheet;
 import emo.ss.model.WorkBook;
 import emo.ss.model.WorkBooks;
 import emo.ss.model.data.Formula;
-import emo.ss.model.format.BasicSup;
+import emo.cell.attr.CellValueUtil;
 import emo.ss.model.format.DCellAttr;
 import emo.ss.model.pivot.model.PivotSupport;
 import emo.ss.view.SheetView;
@@ -126,12 +126,12 @@ public class SheetReplacer extends SearchEngine {
     }
 
     /**
-     * True for a non-null value that is neither a Formula nor a value BasicSup can display as a
+     * True for a non-null value that is neither a Formula nor a value CellValueUtil can display as a
      * list. Both replace methods leave such cells unchanged.
      */
     private boolean isPlainValue(Object value) {
         return value != null && !(value instanceof Formula)
-                && !BasicSup.canDisplayList(value);
+                && !CellValueUtil.canDisplayList(value);
     }
 
     /**

@@ -516,6 +516,42 @@ public class WpEditView extends AbsoluteLayout {
         select(offset, offset);
     }
 
+    /**
+     * Removes length characters at offset, across paragraph marks (the callers restore the joined
+     * paragraph's attributes afterwards). select puts the caret at offset; cut marks the removal as
+     * the removal of a cut (WPDocument.setCutRemove, as WPDocument.cut does around its removals).
+     * The last flag is passed false by every caller and read nowhere (reading to review).
+     */
+    public void removeRangeParagraphs(long offset, long length, boolean select, boolean cut, boolean flag) {
+        if (document == null || length <= 0)
+            return;
+        boolean cutRemove = cut && document instanceof emo.wp.model.WPDocument;
+        if (cutRemove)
+            ((emo.wp.model.WPDocument) document).setCutRemove(true);
+        try {
+            document.remove(offset, length);
+        } finally {
+            if (cutRemove)
+                ((emo.wp.model.WPDocument) document).setCutRemove(false);
+        }
+        if (select)
+            select(offset, offset);
+    }
+
+    /**
+     * Removes length characters at offset; whether anything was removed (the document's checks may
+     * refuse the range). select puts the caret at offset.
+     */
+    public boolean removeRangeSimple(long offset, long length, boolean select) {
+        if (document == null || length <= 0)
+            return false;
+        long before = document.getLength(offset);
+        document.remove(offset, length);
+        if (select)
+            select(offset, offset);
+        return document.getLength(offset) != before;
+    }
+
     // layout and painting
 
     public LayoutHelper getUI() {
