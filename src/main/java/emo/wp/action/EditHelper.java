@@ -218,4 +218,11 @@ public final class EditHelper {
             view.getCaret().clear();
         }
     }
+
+    /**
+     * Releases the class's caches (EditorControl.disposeAll): EditHelper keeps no static state,
+     * so there is nothing to release.
+     */
+    public static void release() {
+    }
 }

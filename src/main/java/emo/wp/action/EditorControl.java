@@ -142,7 +142,7 @@ public class EditorControl implements IControl {
 	 */
 	public static void disposeAll() {
 		FormatToggler.resetCaches();
-		EditPools.SelectionEdit.clearPool();
+		emo.wp.undo.SelectionEdit.clearPool();
 		InsertStringEdit.dispose();
 		SetSectionAttributeEdit.dispose();
 		ShapeRenderer.release();

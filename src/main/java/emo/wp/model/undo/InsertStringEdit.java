@@ -34,6 +34,13 @@ public class InsertStringEdit extends WPCompoundEdit {
 		return new InsertStringEdit(doc, offset, text, attrs, addFlag);
 	}
 
+	/**
+	 * Releases the class's shared edits (EditorControl.disposeAll): getInsertStringEdit makes a
+	 * new edit on every call and keeps none, so there is nothing to release.
+	 */
+	public static void dispose() {
+	}
+
 	/** Moves the edit to where the text now stands. */
 	public void setOffset(long offset) {
 		this.offset = offset;

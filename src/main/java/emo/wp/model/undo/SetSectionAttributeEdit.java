@@ -36,6 +36,13 @@ public class SetSectionAttributeEdit extends WPAbstractUndoableEdit {
 		return new SetSectionAttributeEdit(doc, offset, len);
 	}
 
+	/**
+	 * Releases the class's shared edits (EditorControl.disposeAll): getSetSectionAttributeEdit
+	 * makes a new edit on every call and keeps none, so there is nothing to release.
+	 */
+	public static void dispose() {
+	}
+
 	/** The entry the change rejects a revision with (-1 for none). */
 	public void setRejectAttrID(int rejectAttrID) {
 		this.rejectAttrID = rejectAttrID;
