@@ -395,6 +395,24 @@ public class SelectionOverlay {
     }
 
     /**
+     * Whether the touch works on the table's cells (BaseMouseHandler hands such touches to the
+     * table handler): the edit types TextTouchHandler records for a hit inside the grid, 22 and 23
+     * (a column or row line dragged), 24 and 25 (columns or cells selected) and 26 (a range
+     * dragged over the cells).
+     */
+    public boolean isCellSelection() {
+        return editType >= 22 && editType <= 26;
+    }
+
+    /**
+     * Whether the touch works on the table as a whole: the edit types of its box, 27 (moved) and
+     * 28 or 65 (resized).
+     */
+    public boolean isTableSelection() {
+        return editType == 27 || editType == 28 || editType == 65;
+    }
+
+    /**
      * The caret offset a selection by touch extends from, -1 for none.
      */
     public boolean hasAnchor() {
