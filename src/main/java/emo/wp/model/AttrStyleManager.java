@@ -1447,6 +1447,14 @@ public class AttrStyleManager {
     }
 
     /**
+     * The leaf's source index, attribute 16369 (AttrResolver drops that attribute from the input
+     * attributes when this is set, beside the target 16370), -1 when the leaf has none.
+     */
+    public static int getSource(TextAttributes a) {
+        return getInt(a, 16369, -1);
+    }
+
+    /**
      * Revision marks: four ints a mark, [author index, type, time high, time low] (the .doc writer
      * reads them so: revision[i * 4] + 1 is the author id it writes, revision[1] the type;
      * BulletUtils steps through the types from length - 3 by 4). The time is milliseconds.
