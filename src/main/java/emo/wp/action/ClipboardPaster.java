@@ -1468,10 +1468,12 @@ public class ClipboardPaster {
                 if (group.hasSegments()) {
                     ArrayList<Object> infos = new ArrayList<Object>();
                     for (int i = group.getSegmentCount() - 1; i >= 0; i--) {
-                        LayoutGroup.LayoutSegment segment = group.getSegment(i);
-                        infos.add(segment.getTitleInfo());
-                        infos.add(segment.getBodyInfo());
-                        infos.add(segment.getNotesInfo());
+                        // a slide's three texts, the items PasteHelper.pasteSections takes
+                        // (title, first and second linked text)
+                        LayoutGroup.Segment segment = group.getSegment(i);
+                        infos.add(segment.getAltItem());
+                        infos.add(segment.getEndItem());
+                        infos.add(segment.getExtraItem());
                     }
                     data = infos.toArray(new WPClipItemInfo[0]);
                     break;

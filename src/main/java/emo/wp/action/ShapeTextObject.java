@@ -2659,8 +2659,10 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                 zoomChanged = false;
             }
 
+            // The edit mode keyed by the text's component type (13 with the view's own undo
+            // manager, 12 with the workbooks' undo, 19 read only, others the common setup).
             if(editView.getViewState() == null) {
-                editView.setViewState(new EditViewState(editView, this.componentType));
+                editView.setViewState(new CaretModeController(editView, this.componentType));
             }
 
             this.element = this.getOrCreateElement();
