@@ -56,9 +56,8 @@ import emo.wp.model.WPDocument;
 import emo.wp.layout.BodyComponent;
 import emo.wp.layout.RevisionLayout;
 import emo.wp.layout.RevisionView;
-import emo.wp.view.ShapeTextView;
 import emo.wp.layout.ObjectFactory;
-import emo.wp.view.TextFrame;
+import emo.wp.layout.FlowLayoutBlock;
 import emo.wp.layout.TextLayout;
 
 import unnamed.BitmapCanvas;
@@ -1297,6 +1296,16 @@ public class WPCaret implements CaretListener, EditorState {
 		view.setStopScroll(!flag);
 	}
 
+	/**
+	 * The text block of the text box whose text holds position (with backward bias a position at
+	 * the box's end counts as inside it): the edit state of the box's text object.
+	 */
+	private FlowLayoutBlock getTextBoxFrame(long position, boolean bias) {
+		ShapeObject box = WPShapeUtil.getTextBoxByOffset(view.getDocument(), position, false, bias);
+		Object content = box == null ? null : box.getContent();
+		return content instanceof ShapeTextObject ? ((ShapeTextObject) content).getEditState() : null;
+	}
+
 	public void scrollToCaret(long position, boolean bias, boolean scroll) {
 		// While the position is not laid out, it is kept in pendingDot/pendingBack. A successful
 		// pass clears them, unless a type 1 layout event is running.
@@ -1332,7 +1341,7 @@ public class WPCaret implements CaretListener, EditorState {
 						TextRun rootRun = view.getUI().getSelection().getRoot();
 						int direction = EditHelper.getDirectionFlags(view).intValue() & 0xf;
 						int componentType = view.getComponentType();
-						// Component types 15, 17, 12 and 7 scroll their root TextFrame directly in
+						// Component types 15, 17, 12 and 7 scroll their root text block directly in
 						// the branch further down.
 						if (componentType != 15 && componentType != 17 && componentType != 12 && componentType != 7) {
 							if (EditOps.isTextBoxOffset(view.getComponentType(), position)) {
@@ -1344,11 +1353,11 @@ public class WPCaret implements CaretListener, EditorState {
 									area.recycle();
 									return;
 								}
-								if (!(rootRun instanceof ShapeTextView)) {
+								if (!(rootRun instanceof BodyComponent)) {
 									area.recycle();
 									return;
 								}
-								TextFrame frame = ((ShapeTextView) rootRun).getTextFrame(position, bias);
+								FlowLayoutBlock frame = getTextBoxFrame(position, bias);
 								if (frame == null) {
 									area.recycle();
 									return;
@@ -1357,7 +1366,7 @@ public class WPCaret implements CaretListener, EditorState {
 								boolean inView;
 								if (isTrackable()) {
 									if (textObject != null) {
-										TextFrame current = textObject.getTextFrame();
+										FlowLayoutBlock current = textObject.getEditState();
 										// When the edited text object shows a different frame than
 										// the caret's, nothing scrolls.
 										if (current != null && current.hashCode() != frame.hashCode()) {
@@ -1369,14 +1378,15 @@ public class WPCaret implements CaretListener, EditorState {
 									float scrollX = frame.getScrollX();
 									// A direction other than 0 or 4 scrolls horizontally,
 									// otherwise vertically. Either way it happens only when the
-									// frame's scroll policy for that axis is 0.
+									// block's code for that axis is 0 (getSpacingFor: the size is
+									// fixed there; an axis that grows with the text never scrolls).
 									if (direction != 0 && direction != 4) {
-										if (frame.getScrollPolicy((byte) 0) == 0) {
+										if (frame.getSpacingFor((byte) 0) == 0) {
 											if (x < clipRect.x) {
-												frame.scrollTo(scrollX - (x - clipRect.x), scrollY);
+												frame.setScroll(scrollX - (x - clipRect.x), scrollY);
 												inView = false;
 											} else if (x + width >= clipRect.x + clipRect.width && Math.abs(x - clipRect.x) > 2) {
-												frame.scrollTo(scrollX - (x + width - clipRect.x - clipRect.width), scrollY);
+												frame.setScroll(scrollX - (x + width - clipRect.x - clipRect.width), scrollY);
 												inView = false;
 											} else {
 												inView = true;
@@ -1384,12 +1394,12 @@ public class WPCaret implements CaretListener, EditorState {
 										} else {
 											inView = true;
 										}
-									} else if (frame.getScrollPolicy((byte) 1) == 0) {
+									} else if (frame.getSpacingFor((byte) 1) == 0) {
 										if (y < clipRect.y) {
-											frame.scrollTo(scrollX, scrollY - (y - clipRect.y));
+											frame.setScroll(scrollX, scrollY - (y - clipRect.y));
 											inView = false;
 										} else if (y + height >= clipRect.y + clipRect.height && Math.abs(y - clipRect.y) > 2) {
-											frame.scrollTo(scrollX, scrollY - (y + height - clipRect.y - clipRect.height));
+											frame.setScroll(scrollX, scrollY - (y + height - clipRect.y - clipRect.height));
 											inView = false;
 										} else {
 											inView = true;
@@ -1594,7 +1604,7 @@ public class WPCaret implements CaretListener, EditorState {
 								}
 							}
 						} else if (clipRect.width != 0 && clipRect.height != 0) {
-							TextFrame frame = (TextFrame) rootRun;
+							FlowLayoutBlock frame = (FlowLayoutBlock) rootRun;
 							float scrollY = frame.getScrollY();
 							float scrollX = frame.getScrollX();
 							// Types 15 and 17 account for the left inset when testing horizontal
@@ -1609,31 +1619,31 @@ public class WPCaret implements CaretListener, EditorState {
 								if (componentType != 12 && componentType != 7) {
 									if (y <= clipRect.y) {
 										scrollY -= (float) y;
-										frame.scrollTo(scrollX, scrollY);
+										frame.setScroll(scrollX, scrollY);
 									} else if (y >= clipRect.y + clipRect.height) {
 										scrollY -= (float) (y - clipRect.height);
-										frame.scrollTo(scrollX, scrollY);
+										frame.setScroll(scrollX, scrollY);
 									}
 								}
 								if (x <= clipRect.x) {
-									frame.scrollTo(scrollX - x, scrollY);
+									frame.setScroll(scrollX - x, scrollY);
 								} else if (x + width >= clipRect.x + clipRect.width) {
-									frame.scrollTo(scrollX - (x + width - clipRect.x - clipRect.width), scrollY);
+									frame.setScroll(scrollX - (x + width - clipRect.x - clipRect.width), scrollY);
 								}
 							} else {
 								if (componentType != 12 && componentType != 7) {
 									if (x - inset <= clipRect.x) {
 										scrollX -= (float) (x - inset);
-										frame.scrollTo(scrollX, scrollY);
+										frame.setScroll(scrollX, scrollY);
 									} else if (x + inset >= clipRect.x + clipRect.width) {
 										scrollX -= (float) (inset + x - clipRect.width);
-										frame.scrollTo(scrollX, scrollY);
+										frame.setScroll(scrollX, scrollY);
 									}
 								}
 								if (y <= clipRect.y) {
-									frame.scrollTo(scrollX, scrollY - y);
+									frame.setScroll(scrollX, scrollY - y);
 								} else if (y + height >= clipRect.y + clipRect.height) {
-									frame.scrollTo(scrollX, scrollY - (y + height - clipRect.y - clipRect.height));
+									frame.setScroll(scrollX, scrollY - (y + height - clipRect.y - clipRect.height));
 								}
 							}
 							view.refreshView();
