@@ -2324,9 +2324,10 @@ public class WPCaret implements CaretListener, EditorState {
 			}
 			updateMoveState(swap, mark, dot);
 			// Highlighting and field/revision updates run only for a non-collapsed state, or while
-			// a drag extends the selection.
+			// a drag extends the selection (the mouse manager's MouseState is dragging: set on a drag
+			// move, cleared on release).
 			if (moveState != 2 || isExtendSelection() &&
-					view.getMouseManager().getDragHandler().getSelection().isDragging()) {
+					view.getMouseManager().getController().hasMoved()) {
 				if (selectionDirty) {
 					if (isExtendSelection() && highlighter.getOffsets()[0] > 0) {
 						view.setMultiSelectMode(true);
