@@ -47,10 +47,10 @@ public abstract class MouseHandler
         final EditorState caret = this.view.getCaret();
         // The anchor is cleared first, so a new press never extends an earlier anchor.
         touchState.setSelectionAnchor(-1L);
-        // An existing selection is removed and the caret moved to the top-left of the returned
-        // region.
+        // With a selection, the caret's point is put at the top-left of the caret's rectangle
+        // (modelToView of its offset with its bias: WPCaret.isEmpty answers the backward bias).
         if (this.view.getSelectionArray() != null) {
-            final Rectangle dirtyRegion = this.view.removeRange(caret.getOffset(), caret.isEmpty());
+            final Rectangle dirtyRegion = this.view.modelToView(caret.getOffset(), caret.isEmpty());
             if (dirtyRegion != null) {
                 caret.getPoint().setLocation(dirtyRegion.x, dirtyRegion.y);
             }
