@@ -2385,7 +2385,8 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 		// Tiling happens only with a positive font size and fenceWord set. Otherwise a single
 		// watermark is inserted with the given font size.
 		if (fontSize > 0 && fenceWord) {
-			PointValue p = wpview.getCaret().getLocation();
+			// the caret's point (EditorState.getPoint: the place the caret was last drawn at)
+			com.android.java.awt.Point p = wpview.getCaret().getPoint();
 			TextLayout lout = LayoutFinder.findLayoutAt(wpview, (float) p.getX(),
 					(float) p.getY());
 
