@@ -2387,7 +2387,8 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 		if (fontSize > 0 && fenceWord) {
 			// the caret's point (EditorState.getPoint: the place the caret was last drawn at)
 			com.android.java.awt.Point p = wpview.getCaret().getPoint();
-			TextLayout lout = LayoutFinder.findLayoutAt(wpview, (float) p.getX(),
+			// the page at the caret (TextLayout.findMainAt: the nearest page off the pages)
+			emo.wp.layout.PageLayout lout = TextLayout.findMainAt(wpview, (float) p.getX(),
 					(float) p.getY());
 
 			float left = lout.getLeftInset();
