@@ -2413,36 +2413,40 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			textart.setBold(false);
 			textart.setItalic(false);
 			textart.setShapeType(2);
-			textart.setSpacing(1.0F);
-			textart.setAlignment(0);
-			textart.setLineCount(1);
+			// the same steps as the text watermark's word art (insertTextWatermark's twin above):
+			// size 1, preset 0 then 1, the font, then the frame fitted to the text
+			textart.setFontSize(1.0F);
+			textart.setPresetIndex(0);
+			textart.setPreset(1);
 
 			textart.setText(label);
 
 			// set font
-			textart.setFont(FontFactory.createFont("宋体", 0, fontSize));
+			textart.applyFont(TextFontCache.getFontWithSize("宋体", 0, fontSize));
 
-			textart.updateShape();
+			textart.updateBounds();
 
 			textart.setVertical(false);
 
 			ShapeObject shape = new ShapeObject(sheet,
 					2, textart, null, mediator);
-			shape.initDefaults();
-			shape.setLabel(label);
+			// the fill, line, shadow and effect steps of the text watermark's word art (the twin
+			// lines above, with the same arguments)
+			shape.initialize();
+			shape.setTag(label);
 			SheetData2 ve = shape.getSheetData();
 			
-			int codeE = shape.getFillAttr();
-			shape.setFillAttr(ShapeFillKit.buildSolidColorFill(ve, 268435479,
+			int codeE = shape.getTypeCodeB();
+			shape.setFlagRange(ShapeFillKit.buildSolidColorFill(ve, 268435479,
 					codeE, false, -1, ele, 50));
-			shape.setFillFormat(ShapeFillKit.updateFill(ve, codeE,
-					shape.getFillFormat(), false));
-			shape.setShadowAttr(ShadowAttr.createShadow(ve,
-					shape.getShadowIndex(), shape.getShadowFormat(), false, 13, 0, 0, -1,
+			shape.setVerticalOffset(ShapeFillKit.setFillEnabled(ve, codeE,
+					shape.getThreeDIndex(), false));
+			shape.setShadowIndex(ShadowAttr.createShadowFull(ve,
+					shape.getTypeCodeE(), shape.getShadowIndex(), false, 13, 0, 0, -1,
 					ShareObject.getColor(128, 128, 128), 128));
 			
-			shape.setEffectAttr(ShadowEffects.updateEffect(ve, shape.getEffectAttr(), shape
-					.getEffectFormat(), false));
+			shape.setFlagValue(ShadowEffects.setShadowEnabled(ve, shape.getTypeCodeD(), shape
+					.getThreeDAttrIndex(), false));
 			
 			shape.setRotation(315.0F);
 
