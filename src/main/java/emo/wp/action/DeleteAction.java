@@ -2450,9 +2450,9 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			
 			shape.setRotation(315.0F);
 
-			Shape2D.Bounds rect = shape.getBounds();
-			float swidth = rect.width;
-			float sheight = rect.height;
+			unnamed.Bounds rect = shape.getBounds();
+			float swidth = (float) rect.getWidth();
+			float sheight = (float) rect.getHeight();
 
 			// Tile counts are truncated but never below one. For example, width 420 and swidth 100
 			// give wn = 4, fwidth = 105 and dx = 2.5, which centres each tile.
