@@ -2403,7 +2403,8 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 
 			BitmapCanvas vsImg = new BitmapCanvas((int) width,
 					(int) height, 2);
-			Canvas2D g = GraphicsAdapter.wrap((TextGraphics) vsImg.getGraphics());
+			// the bitmap's own 2D graphics (BitmapCanvas.createGraphics)
+			unnamed.Graphics2D g = vsImg.createGraphics();
 
 			WPShapeMediator mediator = wpview.getMediator();
 			AuxSheet sheet = wpview.getDocument()
