@@ -4361,9 +4361,9 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
             WPEditUtil.moveCaretToEditBound(editView, 1);
             ((WPDocument) doc).setRevisionViewMode(newMode);
             // After the mode switch, the first section's attributes are set again and the view is
-            // refreshed from offset 0.
+            // laid out again from offset 0 (the whole document: EditOps.relayout).
             doc.setSectionAttributes(0, 1, EditHelper.getSectionAttributes(editView.getDocument(), 0));
-            EditOps.refreshRange(editView, 0);
+            EditOps.relayout(editView);
             onIntInput(editView, 15);
         }
     }
@@ -4496,7 +4496,9 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         // section at 119 is read.
         TextAttributes at = doc.getSection(caretOffset >= doc.getAreaEndOffset(caret.getLong()) ? doc.getAreaEndOffset(caret.getLong()) - 1 : caretOffset).getAttributes();
         AttrStyleManager manager = doc.getAttributeStyleManager();
-        boolean rtl = manager.getSectionDirection(at) == 1;
+        // the section's right-to-left flag (getDirection of the section's attributes, as
+        // TextAttrHelper.getSectionAttributes reads it)
+        boolean rtl = manager.getDirection(at) == 1;
         short[] margin = manager.getSectionMargin(at);
         short[] paper = manager.getSectionPaper(at);
         float width = manager.getPaperWidth(paper);
