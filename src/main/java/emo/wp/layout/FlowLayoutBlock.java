@@ -243,6 +243,27 @@ public class FlowLayoutBlock extends AbstractLayoutNode {
         return editing;
     }
 
+    /**
+     * A change of the document the block's text is in (RangeEventDispatcher, the listener of a
+     * text object's block): handed to the view the block lays out in, as WPUpdateListener hands a
+     * main text's changes to its root view (OffsetView.setListener).
+     */
+    public void applyEvent(emo.text.style2.ElementInfo event) {
+        if (offsetView != null) {
+            offsetView.setListener(event);
+        }
+    }
+
+    /**
+     * A change of the element structure under the block: the view's updateRange, as
+     * WPUpdateListener does on a structure change of a main text.
+     */
+    public void updateStructure(emo.text.style2.ElementInfo event) {
+        if (offsetView != null) {
+            offsetView.updateRange(event);
+        }
+    }
+
     public void setScroll(float x, float y) {
         this.scrollX = x;
         this.scrollY = y;
