@@ -38,7 +38,8 @@ public class ProtectViewMode extends WPEditorMode
 		this.view.setClickable(true);
 		this.view.setLongClickable(true);
 		this.view.addUndoListener2((UndoableEditor) WPUndoConfig.config.getUndoManager(this.view));
-		this.view.getCaret().setScale(1.0F);
+		// the caret's float value 1, as CaretModeController's sheet and read-only setups set it
+		this.view.getCaret().setFloatValue(1.0F);
 	}
 
 	private void enableEditing()
