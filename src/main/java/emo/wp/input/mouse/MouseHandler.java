@@ -269,7 +269,9 @@ public abstract class MouseHandler
                     this.view.getCaret().setSelectionOnly(false);
                     this.view.getCaret().setStart(anchorOffset);
                     hitTestCaret = TextLayout.nextOffset(this.view, hitTestCaret, this.state.getState().isHit());
-                    this.state.getState().setForward(true);
+                    // the end moved to the next offset belongs to the character before it: the
+                    // hit bias the end flag below is set with
+                    this.state.getState().setHit(true);
                 }
                 else if (hitTestCaret <= anchorOffset) {
                     final long nextOffset = TextLayout.nextOffset(this.view, anchorOffset, false);
