@@ -1798,7 +1798,8 @@ public class SelectionPainter implements PaintHandler {
 		host.repaintView();
 	}
 
+	/** Repaints the view after the ranges changed (WpEditView.repaintView posts the redraw). */
 	protected void invalidate() {
-		host.updateSelectionView();
+		host.repaintView();
 	}
 }
