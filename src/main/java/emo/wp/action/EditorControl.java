@@ -176,8 +176,12 @@ public class EditorControl implements IControl {
 		return 0;
 	}
 	
+	/**
+	 * Switches the editor's display mode (action 385): DeleteAction.onIntEnd, which installs the
+	 * edit mode of that index (0, 2) and refreshes the view.
+	 */
 	public void setDisplayMode(int mode) {
-		editorView.getActionManager().setDisplayMode(editorView, mode);
+		editorView.getActionManager().onIntEnd(editorView, mode);
 	}
 	
 	public void setSize(int width, int height) {
