@@ -1273,7 +1273,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         } else {
             SheetView prevTable = CellMerge.findTableAt(ps - 1, doc);
             if (prevTable != null) {
-                float preWidth = prevTable.getBaseWidth();
+                float preWidth = prevTable.getSheetModel().getBaseWidth();
                 float nps = HitTester.getLineSpacingAt(view, ps);
                 if (Math.abs(preWidth - nps) < 1) {
                     widwthNew = preWidth;
