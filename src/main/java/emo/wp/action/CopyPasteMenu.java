@@ -187,10 +187,12 @@ public class CopyPasteMenu implements View.OnClickListener {
 		popupDialog = CopyPasteDialog.getCreateInstance(MainTool.getContext());
 		// 添加popup
 		boolean canPaste = EIODataTransfer.canPaste(componentType);
-		// isSheet ends up true only for application type 0 with an editable active table.
+		// isSheet ends up true only for application type 0 while a cell of the active table is
+		// being edited (its cell editor is this sheet's: SheetView.isCellEditorActive), the case
+		// the function button below serves.
 		boolean isSheet = (MainApp.getApplicationType() == 0);
 		if (isSheet) {
-			isSheet = MainApp.getActiveTable().isActiveTableEditable();
+			isSheet = MainApp.getActiveTable().isCellEditorActive();
 		}
 		if (mode == MODE_PASTE) {
 			if (canPaste) {
