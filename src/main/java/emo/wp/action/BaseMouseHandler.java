@@ -172,8 +172,12 @@ public class BaseMouseHandler {
 		controller = new MouseState(editor);
 	}
 
+	/**
+	 * Shapes are pressed and dragged in the word editors' text areas (EditOps.isTextAreaType, the
+	 * test the paste and delete paths make before they look at the selected shapes).
+	 */
 	private static boolean canEditShapes(WpEditView editor) {
-		return WPEditUtil.isShapeComponent(editor.getComponentType());
+		return EditOps.isTextAreaType(editor.getComponentType());
 	}
 
 	/**
