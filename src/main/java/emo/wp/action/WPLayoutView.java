@@ -110,8 +110,9 @@ public class WPLayoutView extends LayoutHelper
 				final Insets in = textView.getInsets();
 				size = textView.getSize();
 				final float zoom = ZoomController.getZoomFactor(textView);
-				pageLayout.setLeftInset(in.left);
-				pageLayout.setTopInset(in.top);
+				// the content is placed inside the view's insets (OffsetView.moveTo: its x and y
+				// offsets)
+				pageLayout.moveTo(in.left, in.top);
 				if(!textView.isAutofit())
 				{
 					w = (int)(size.width * zoom);
