@@ -1339,7 +1339,9 @@ public class WPCaret implements CaretListener, EditorState {
 					if (clipRect != null && (clipRect.width != 0 || clipRect.height != 0 || clipRect.x != 0 || clipRect.y != 0)
 							|| EditOps.isEmbeddedComponent(view.getComponentType()) && view.getParent() != null) {
 						TextRun rootRun = view.getUI().getSelection().getRoot();
-						int direction = EditHelper.getDirectionFlags(view).intValue() & 0xf;
+						// the text direction at the position (0 horizontal, 1 to 3 the vertical and
+						// rotated flows: FormatToggler.getTextDirectionAt)
+						int direction = FormatToggler.getTextDirectionAt(view.getDocument(), position) & 0xf;
 						int componentType = view.getComponentType();
 						// Component types 15, 17, 12 and 7 scroll their root text block directly in
 						// the branch further down.
