@@ -852,7 +852,9 @@ public class WPCaret implements CaretListener, EditorState {
 									if (prevLeaf != null) {
 										long leafStart = document.getLeafStartOffset(leafPos);
 										if (styleMgr.isShapeHiddenForView(prevLeaf, attrHolder, true)) {
-											view.getHighlighter().setHiddenSkipped(true);
+											// hidden leaves lie in the selection: the highlighter
+											// repaints the whole view (SelectionPainter.isHidden)
+											view.getHighlighter().setHidden(true);
 											pos = leafStart;
 										} else {
 											checkLeaf = false;
@@ -1689,7 +1691,7 @@ public class WPCaret implements CaretListener, EditorState {
 				view.getHighlighter().setSelectionRects(false, null, -1);
 				view.refreshView();
 			}
-			view.getHighlighter().setHiddenSkipped(false);
+			view.getHighlighter().setHidden(false);
 			WPDocument document = (WPDocument) view.getDocument();
 			long areaID = MUtilities.getEditArea(offset);
 			// Offsets in this edit area are ignored unless the view is component type 11 or has a
