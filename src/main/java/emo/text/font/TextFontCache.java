@@ -1325,15 +1325,6 @@ public class TextFontCache {
         return font;
     }
 
-    /**
-     * Makes manager the one the view font memo holds fonts for, emptying the memo (EditorControl
-     * passes null after it rewrote the document's styles, so the fonts are resolved again).
-     */
-    public static synchronized void setStyleManager(AttrStyleManager manager) {
-        clearViewFontLists(currentManager);
-        currentManager = manager;
-    }
-
     private static synchronized CompositeFont getFontSetForCurrentManager(TextAttributes text, TextAttributes paragraph, AttrStyleManager manager, boolean altView) {
         // The memo holds fonts for one manager only; switching to another manager empties it.
         if (currentManager != manager) {
