@@ -242,7 +242,9 @@ public class WPTypedEditMode extends WPEditorMode {
             p1 = new BodyComponent(document.getRoot(0L));
         }
 
-        ((BodyComponent) p1).setPageIndex(10);
+        // its type 10, the one ViewCache.findCaret(document, 10) looks it up by (getType, which
+        // setFormat sets)
+        ((BodyComponent) p1).setFormat((short) 10);
         this.textEditor.getUI().getSelection().setContent((byte) 0, p1);
         ViewCache.updateCaret(this.textEditor, document, this.textEditor.getUI().getSelection());
         this.refreshShapes(document);
