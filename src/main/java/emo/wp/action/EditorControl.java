@@ -719,7 +719,9 @@ public class EditorControl implements IControl {
 						this.editorView.setFocusState(false);
 						this.editorView.getHighlighter().clearSelection();
 						this.editorView.switchComponentType(2);
-						((CollapsedParaView) ViewCache.findCaret(this.document, 16)).convert();
+						// the collapsed (outline) view laid out, folded paragraphs left out
+						// (Collapsible.layout)
+						((CollapsedParaView) ViewCache.findCaret(this.document, 16)).layout();
 						this.editorView.scrollTo(0, 0);
 					} else {
 						this.editorView.switchComponentType(0);
