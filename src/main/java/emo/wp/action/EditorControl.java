@@ -237,7 +237,7 @@ public class EditorControl implements IControl {
 						if (bodyDoc != null) {
 							ZoomValue zoomValue = ZoomController.getCurrentZoom(editorView);
 							LineLayout.arrangeAllItems(bodyDoc,
-									(LayoutUnit) bodyDoc.getRootUnit(), editorView
+									(LayoutUnit) bodyDoc.getRoot(), editorView
 											.getViewPageSpace(), olds[0], olds[1],
 									zoomValue.getXAlign(), zoomValue.getYAlign(), zoomValue
 											.getScale());
