@@ -2659,6 +2659,24 @@ public class WPCaret implements CaretListener, EditorState {
 		return ready;
 	}
 
+	/**
+	 * Whether the offset lies in text the view hides: the leaf before it (the area's first leaf at
+	 * the area start) is hidden for the view, the test the move loop of adjustPosition makes
+	 * (fillDocAttrForView, then isHiddenForView3 with the paragraph).
+	 */
+	private boolean isInHiddenText(long offset) {
+		DocumentModel document = view.getDocument();
+		long areaStart = document.getAreaStartOffset(offset);
+		long off = offset <= areaStart ? areaStart : offset - 1;
+		DocElement leaf = document.getLeaf(off);
+		if (leaf == null) {
+			return false;
+		}
+		AttrStyleManager styleMgr = document.getAttributeStyleManager();
+		styleMgr.fillDocAttrForView((TextAttributes) document, attrHolder);
+		return styleMgr.isHiddenForView3(leaf, document.getParagraph(off), attrHolder, true);
+	}
+
 	protected boolean canPaintCaret() {
 		boolean paintable = false;
 		// The caret paints only outside read mode, with no selection and no selected highlight,
@@ -2671,7 +2689,7 @@ public class WPCaret implements CaretListener, EditorState {
 				if (!EditOps.isCaretSuppressed(view)) {
 					if (view.isEnabled() && view.isEditable() && view.isLaidOut()) {
 						if (getLongArray() == null && view.getHighlighter().selectionLevel() == -1) {
-							if (TextLayout.isInHiddenArea(view, getOffset())) {
+							if (isInHiddenText(getOffset())) {
 								setVisible(false);
 							} else {
 								if (invertColor || showHandle) {
