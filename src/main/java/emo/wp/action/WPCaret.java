@@ -2714,12 +2714,14 @@ public class WPCaret implements CaretListener, EditorState {
 
 	// a one-character selection over a shape anchor selects that shape
 	protected void selectSingleShape() {
-		if (Math.abs(mark - dot) == 1 && EditOps.isShapeEditable(view) && view.getComponentType() == 0) {
+		// (shapes take presses in the view: !isShapeDisabled, as BaseMouseHandler tests it)
+		if (Math.abs(mark - dot) == 1 && !view.isShapeDisabled() && view.getComponentType() == 0) {
 			ShapeObject shapeObject = WPShapeUtil.getShapeByOffset(view.getDocument(), Math.min(mark, dot));
 			if (!shapeObject.isSelected()) {
 				view.getMediator().deSelectAll(shapeObject);
 				shapeObject.setSelected(true);
-				view.refreshSelection();
+				// the view redrawn with the shape's selection (WpEditView.repaintView)
+				view.repaintView();
 				view.getMediator().synchronizeState(shapeObject);
 			}
 		}
