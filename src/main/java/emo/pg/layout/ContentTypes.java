@@ -142,6 +142,24 @@ public final class ContentTypes {
     }
 
     /**
+     * The start of the leaf at offset in the view's text when that leaf is clickable (isTextLeaf:
+     * a hyperlink, a click or a mouse-over action), -1 when it is not (CopyPasteMenu's click
+     * handling opens the action of that run).
+     */
+    public static long resolveLeafStart(WpEditView view, long offset) {
+        DocumentModel doc = view == null ? null : view.getDocument();
+        DocElement leaf = doc == null || offset < 0 ? null : doc.getLeaf(offset);
+        return leaf != null && isTextLeaf(leaf, doc.getAttributeStyleManager()) ? doc.getLeafStartOffset(offset) : -1L;
+    }
+
+    /** The end of the clickable leaf at offset, as resolveLeafStart; -1 when it is not clickable. */
+    public static long resolveLeafEnd(WpEditView view, long offset) {
+        DocumentModel doc = view == null ? null : view.getDocument();
+        DocElement leaf = doc == null || offset < 0 ? null : doc.getLeaf(offset);
+        return leaf != null && isTextLeaf(leaf, doc.getAttributeStyleManager()) ? doc.getLeafEndOffset(offset) : -1L;
+    }
+
+    /**
      * The offset where the word that starts at offset ends (the next boundary of the layout's word
      * break iterator within the paragraph); the paragraph end when no boundary follows. Always
      * past offset while offset lies before the paragraph mark, so the callers' word loops advance.
