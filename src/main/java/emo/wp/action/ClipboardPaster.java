@@ -767,7 +767,9 @@ public class ClipboardPaster {
                 if (pos != -1) {
                     TextRun p2 = TextLayout.getNodeAt(editView, pos);
                     if (p2 != null) {
-                        float y = p2.getLineTop() + (int)selected[0].getOriginY();
+                        // the node's top in document coordinates (TextLayout.calcNodeOffset: its y
+                        // and its ancestors')
+                        float y = TextLayout.calcNodeOffset(p2, null).getY() + (int)selected[0].getOriginY();
                         float x = selected[0].getOriginX();
                         float z = ZoomController.getCurrentZoom(editView).getScale();
                         Rectangle re2 = new Rectangle((int)(x * z), (int)(y * z), (int)(selected[0].getWidth() * z), (int)(selected[0].getHeight() * z));
