@@ -678,7 +678,9 @@ public class ClipboardPaster {
                     end2 = first.getCellAtPos(end, doc);
                 }
                 do {
-                    if (!itr.isCovered() && !itr.isSplit()) {
+                    // cells under a merged cell and the end-of-row marks the walk meets hold no
+                    // range of their own
+                    if (!itr.isCovered() && !itr.isRowEnd()) {
                         final long tOffset = itr.getStartPos();
                         items.add(tOffset);
                         items.add(itr.getEndPos() - tOffset);
