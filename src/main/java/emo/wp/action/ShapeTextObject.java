@@ -3433,7 +3433,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
     public int getTextDirection() {
         DocumentModel document = this.getDocumentModel();
         return this.element != null ? document.getAttributeStyleManager().getTextDirection(this.element.getAttributes())
-                : AttrStyleHelper.getDefault(-362, this.componentType, document);
+                : AttrStyleHelper.getDefaultAttrValue(-362, this.componentType);
     }
 
     /**
