@@ -3545,7 +3545,9 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			}
 			ClipboardManager2.setCurrent(clip);
 			clip.setText(WPClipItemInfo.toString1(clip, 60));
-			EditOps.clearAttrCache(view);
+			// the cut took text (and tables) out: the tables' attribute caches are read again
+			// (CellMerge.clearAttrCache of the document's tables)
+			CellMerge.clearAttrCache(view.getDocument());
 			view.fireUndoActionName2(ResourceIds.CUT);
 			// Cut passes 15, which resets the input attributes. Copy in onEnd passes 4 and keeps
 			// them.
