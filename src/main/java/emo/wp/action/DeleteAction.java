@@ -1392,7 +1392,11 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         if (!canHandle(view, 1023))
             return;
         view.commitEdit();
-        FormatToggler.toggleAlignment(view, alignmentType);
+        // the selected paragraphs take the alignment, as the (view, int, boolean) twin sets it:
+        // an attribute set with the one value, applied through setParagraphAttributes
+        AttributeArraySet attrs = new AttributeArraySet();
+        AttrStyleManager.setParaAlignType(attrs, alignmentType);
+        setParagraphAttributes(view, view.getSelectionArray(), attrs);
         view.fireUndoActionName2(ResourceIds.PARA_ALIGNMENT);
         onIntInput(view, 15);
     }
