@@ -678,7 +678,9 @@ public class ClipboardPaster {
                     end2 = first.getCellAtPos(end, doc);
                 }
                 do {
-                    if (!itr.isCovered() && !itr.isSplit()) {
+                    // cells under a merged cell and the end-of-row marks the walk meets hold no
+                    // range of their own
+                    if (!itr.isCovered() && !itr.isRowEnd()) {
                         final long tOffset = itr.getStartPos();
                         items.add(tOffset);
                         items.add(itr.getEndPos() - tOffset);
@@ -767,7 +769,9 @@ public class ClipboardPaster {
                 if (pos != -1) {
                     TextRun p2 = TextLayout.getNodeAt(editView, pos);
                     if (p2 != null) {
-                        float y = p2.getLineTop() + (int)selected[0].getOriginY();
+                        // the node's top in document coordinates (TextLayout.calcNodeOffset: its y
+                        // and its ancestors')
+                        float y = TextLayout.calcNodeOffset(p2, null).getY() + (int)selected[0].getOriginY();
                         float x = selected[0].getOriginX();
                         float z = ZoomController.getCurrentZoom(editView).getScale();
                         Rectangle re2 = new Rectangle((int)(x * z), (int)(y * z), (int)(selected[0].getWidth() * z), (int)(selected[0].getHeight() * z));
@@ -1468,10 +1472,12 @@ public class ClipboardPaster {
                 if (group.hasSegments()) {
                     ArrayList<Object> infos = new ArrayList<Object>();
                     for (int i = group.getSegmentCount() - 1; i >= 0; i--) {
-                        LayoutGroup.LayoutSegment segment = group.getSegment(i);
-                        infos.add(segment.getTitleInfo());
-                        infos.add(segment.getBodyInfo());
-                        infos.add(segment.getNotesInfo());
+                        // a slide's three texts, the items PasteHelper.pasteSections takes
+                        // (title, first and second linked text)
+                        LayoutGroup.Segment segment = group.getSegment(i);
+                        infos.add(segment.getAltItem());
+                        infos.add(segment.getEndItem());
+                        infos.add(segment.getExtraItem());
                     }
                     data = infos.toArray(new WPClipItemInfo[0]);
                     break;

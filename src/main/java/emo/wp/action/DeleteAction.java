@@ -1273,7 +1273,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         } else {
             SheetView prevTable = CellMerge.findTableAt(ps - 1, doc);
             if (prevTable != null) {
-                float preWidth = prevTable.getBaseWidth();
+                float preWidth = prevTable.getSheetModel().getBaseWidth();
                 float nps = HitTester.getLineSpacingAt(view, ps);
                 if (Math.abs(preWidth - nps) < 1) {
                     widwthNew = preWidth;
@@ -1392,7 +1392,11 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         if (!canHandle(view, 1023))
             return;
         view.commitEdit();
-        FormatToggler.toggleAlignment(view, alignmentType);
+        // the selected paragraphs take the alignment, as the (view, int, boolean) twin sets it:
+        // an attribute set with the one value, applied through setParagraphAttributes
+        AttributeArraySet attrs = new AttributeArraySet();
+        AttrStyleManager.setParaAlignType(attrs, alignmentType);
+        setParagraphAttributes(view, view.getSelectionArray(), attrs);
         view.fireUndoActionName2(ResourceIds.PARA_ALIGNMENT);
         onIntInput(view, 15);
     }
@@ -2385,8 +2389,10 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 		// Tiling happens only with a positive font size and fenceWord set. Otherwise a single
 		// watermark is inserted with the given font size.
 		if (fontSize > 0 && fenceWord) {
-			PointValue p = wpview.getCaret().getLocation();
-			TextLayout lout = LayoutFinder.findLayoutAt(wpview, (float) p.getX(),
+			// the caret's point (EditorState.getPoint: the place the caret was last drawn at)
+			com.android.java.awt.Point p = wpview.getCaret().getPoint();
+			// the page at the caret (TextLayout.findMainAt: the nearest page off the pages)
+			emo.wp.layout.PageLayout lout = TextLayout.findMainAt(wpview, (float) p.getX(),
 					(float) p.getY());
 
 			float left = lout.getLeftInset();
@@ -2401,7 +2407,8 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 
 			BitmapCanvas vsImg = new BitmapCanvas((int) width,
 					(int) height, 2);
-			Canvas2D g = GraphicsAdapter.wrap((TextGraphics) vsImg.getGraphics());
+			// the bitmap's own 2D graphics (BitmapCanvas.createGraphics)
+			unnamed.Graphics2D g = vsImg.createGraphics();
 
 			WPShapeMediator mediator = wpview.getMediator();
 			AuxSheet sheet = wpview.getDocument()
@@ -2411,42 +2418,46 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			textart.setBold(false);
 			textart.setItalic(false);
 			textart.setShapeType(2);
-			textart.setSpacing(1.0F);
-			textart.setAlignment(0);
-			textart.setLineCount(1);
+			// the same steps as the text watermark's word art (insertTextWatermark's twin above):
+			// size 1, preset 0 then 1, the font, then the frame fitted to the text
+			textart.setFontSize(1.0F);
+			textart.setPresetIndex(0);
+			textart.setPreset(1);
 
 			textart.setText(label);
 
 			// set font
-			textart.setFont(FontFactory.createFont("宋体", 0, fontSize));
+			textart.applyFont(TextFontCache.getFontWithSize("宋体", 0, fontSize));
 
-			textart.updateShape();
+			textart.updateBounds();
 
 			textart.setVertical(false);
 
 			ShapeObject shape = new ShapeObject(sheet,
 					2, textart, null, mediator);
-			shape.initDefaults();
-			shape.setLabel(label);
+			// the fill, line, shadow and effect steps of the text watermark's word art (the twin
+			// lines above, with the same arguments)
+			shape.initialize();
+			shape.setTag(label);
 			SheetData2 ve = shape.getSheetData();
 			
-			int codeE = shape.getFillAttr();
-			shape.setFillAttr(ShapeFillKit.buildSolidColorFill(ve, 268435479,
+			int codeE = shape.getTypeCodeB();
+			shape.setFlagRange(ShapeFillKit.buildSolidColorFill(ve, 268435479,
 					codeE, false, -1, ele, 50));
-			shape.setFillFormat(ShapeFillKit.updateFill(ve, codeE,
-					shape.getFillFormat(), false));
-			shape.setShadowAttr(ShadowAttr.createShadow(ve,
-					shape.getShadowIndex(), shape.getShadowFormat(), false, 13, 0, 0, -1,
+			shape.setVerticalOffset(ShapeFillKit.setFillEnabled(ve, codeE,
+					shape.getThreeDIndex(), false));
+			shape.setShadowIndex(ShadowAttr.createShadowFull(ve,
+					shape.getTypeCodeE(), shape.getShadowIndex(), false, 13, 0, 0, -1,
 					ShareObject.getColor(128, 128, 128), 128));
 			
-			shape.setEffectAttr(ShadowEffects.updateEffect(ve, shape.getEffectAttr(), shape
-					.getEffectFormat(), false));
+			shape.setFlagValue(ShadowEffects.setShadowEnabled(ve, shape.getTypeCodeD(), shape
+					.getThreeDAttrIndex(), false));
 			
 			shape.setRotation(315.0F);
 
-			Shape2D.Bounds rect = shape.getBounds();
-			float swidth = rect.width;
-			float sheight = rect.height;
+			unnamed.Bounds rect = shape.getBounds();
+			float swidth = (float) rect.getWidth();
+			float sheight = (float) rect.getHeight();
 
 			// Tile counts are truncated but never below one. For example, width 420 and swidth 100
 			// give wn = 4, fwidth = 105 and dx = 2.5, which centres each tile.
@@ -3538,7 +3549,9 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			}
 			ClipboardManager2.setCurrent(clip);
 			clip.setText(WPClipItemInfo.toString1(clip, 60));
-			EditOps.clearAttrCache(view);
+			// the cut took text (and tables) out: the tables' attribute caches are read again
+			// (CellMerge.clearAttrCache of the document's tables)
+			CellMerge.clearAttrCache(view.getDocument());
 			view.fireUndoActionName2(ResourceIds.CUT);
 			// Cut passes 15, which resets the input attributes. Copy in onEnd passes 4 and keeps
 			// them.
@@ -4354,9 +4367,9 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
             WPEditUtil.moveCaretToEditBound(editView, 1);
             ((WPDocument) doc).setRevisionViewMode(newMode);
             // After the mode switch, the first section's attributes are set again and the view is
-            // refreshed from offset 0.
+            // laid out again from offset 0 (the whole document: EditOps.relayout).
             doc.setSectionAttributes(0, 1, EditHelper.getSectionAttributes(editView.getDocument(), 0));
-            EditOps.refreshRange(editView, 0);
+            EditOps.relayout(editView);
             onIntInput(editView, 15);
         }
     }
@@ -4489,7 +4502,9 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         // section at 119 is read.
         TextAttributes at = doc.getSection(caretOffset >= doc.getAreaEndOffset(caret.getLong()) ? doc.getAreaEndOffset(caret.getLong()) - 1 : caretOffset).getAttributes();
         AttrStyleManager manager = doc.getAttributeStyleManager();
-        boolean rtl = manager.getSectionDirection(at) == 1;
+        // the section's right-to-left flag (getDirection of the section's attributes, as
+        // TextAttrHelper.getSectionAttributes reads it)
+        boolean rtl = manager.getDirection(at) == 1;
         short[] margin = manager.getSectionMargin(at);
         short[] paper = manager.getSectionPaper(at);
         float width = manager.getPaperWidth(paper);

@@ -142,7 +142,7 @@ public class EditorControl implements IControl {
 	 */
 	public static void disposeAll() {
 		FormatToggler.resetCaches();
-		EditPools.SelectionEdit.clearPool();
+		emo.wp.undo.SelectionEdit.clearPool();
 		InsertStringEdit.dispose();
 		SetSectionAttributeEdit.dispose();
 		ShapeRenderer.release();
@@ -176,8 +176,12 @@ public class EditorControl implements IControl {
 		return 0;
 	}
 	
+	/**
+	 * Switches the editor's display mode (action 385): DeleteAction.onIntEnd, which installs the
+	 * edit mode of that index (0, 2) and refreshes the view.
+	 */
 	public void setDisplayMode(int mode) {
-		editorView.getActionManager().setDisplayMode(editorView, mode);
+		editorView.getActionManager().onIntEnd(editorView, mode);
 	}
 	
 	public void setSize(int width, int height) {
@@ -233,7 +237,7 @@ public class EditorControl implements IControl {
 						if (bodyDoc != null) {
 							ZoomValue zoomValue = ZoomController.getCurrentZoom(editorView);
 							LineLayout.arrangeAllItems(bodyDoc,
-									(LayoutUnit) bodyDoc.getRootUnit(), editorView
+									(LayoutUnit) bodyDoc.getRoot(), editorView
 											.getViewPageSpace(), olds[0], olds[1],
 									zoomValue.getXAlign(), zoomValue.getYAlign(), zoomValue
 											.getScale());
@@ -715,7 +719,9 @@ public class EditorControl implements IControl {
 						this.editorView.setFocusState(false);
 						this.editorView.getHighlighter().clearSelection();
 						this.editorView.switchComponentType(2);
-						((CollapsedParaView) ViewCache.findCaret(this.document, 16)).convert();
+						// the collapsed (outline) view laid out, folded paragraphs left out
+						// (Collapsible.layout)
+						((CollapsedParaView) ViewCache.findCaret(this.document, 16)).layout();
 						this.editorView.scrollTo(0, 0);
 					} else {
 						this.editorView.switchComponentType(0);

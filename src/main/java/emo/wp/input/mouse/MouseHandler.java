@@ -47,10 +47,10 @@ public abstract class MouseHandler
         final EditorState caret = this.view.getCaret();
         // The anchor is cleared first, so a new press never extends an earlier anchor.
         touchState.setSelectionAnchor(-1L);
-        // An existing selection is removed and the caret moved to the top-left of the returned
-        // region.
+        // With a selection, the caret's point is put at the top-left of the caret's rectangle
+        // (modelToView of its offset with its bias: WPCaret.isEmpty answers the backward bias).
         if (this.view.getSelectionArray() != null) {
-            final Rectangle dirtyRegion = this.view.removeRange(caret.getOffset(), caret.isEmpty());
+            final Rectangle dirtyRegion = this.view.modelToView(caret.getOffset(), caret.isEmpty());
             if (dirtyRegion != null) {
                 caret.getPoint().setLocation(dirtyRegion.x, dirtyRegion.y);
             }
@@ -269,7 +269,9 @@ public abstract class MouseHandler
                     this.view.getCaret().setSelectionOnly(false);
                     this.view.getCaret().setStart(anchorOffset);
                     hitTestCaret = TextLayout.nextOffset(this.view, hitTestCaret, this.state.getState().isHit());
-                    this.state.getState().setForward(true);
+                    // the end moved to the next offset belongs to the character before it: the
+                    // hit bias the end flag below is set with
+                    this.state.getState().setHit(true);
                 }
                 else if (hitTestCaret <= anchorOffset) {
                     final long nextOffset = TextLayout.nextOffset(this.view, anchorOffset, false);
