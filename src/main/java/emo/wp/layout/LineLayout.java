@@ -7048,11 +7048,4 @@ public class LineLayout {
         return result;
     }
 
-	public boolean isSplit() {
-		return split;
-	}
-
-	public void setOffset(float offset) {
-		this.offset = offset;
-	}
 }

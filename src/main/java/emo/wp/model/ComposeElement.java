@@ -113,7 +113,9 @@ public class ComposeElement extends BasicRange implements DocElement {
 
     @Override
     public long getNextIndex(DocumentModel doc, long index) {
-        return index < getEndRow() ? index + 1 : -1;
+        // The next row; past the end row it reads as past getEndIndex, where ElementCursor's
+        // nextSibling and AttrResolver's row walk stop.
+        return index + 1;
     }
 
     @Override

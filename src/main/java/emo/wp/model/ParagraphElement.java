@@ -204,11 +204,14 @@ public class ParagraphElement extends AbstractAttr implements DocElement, Clonea
     }
 
     /**
-     * 0: a paragraph (2 a compose element, 3 a leaf).
+     * 3: a paragraph (2 a compose element, 4 a leaf). The element tree ends at the paragraphs: the
+     * storage row's columns 1.. hold its leaves, so ElementCursor stops its descent at type 3 and
+     * WPDocument.getRootEndOffs and AttrResolver.dumpTree take a type-3 child for a paragraph
+     * ("3 为段落元素"); callers tell a table's paragraph by type 0 (WPDocument, ClipboardPaster).
      */
     @Override
     public byte getType(DocumentModel doc) {
-        return 0;
+        return 3;
     }
 
     /**

@@ -235,11 +235,12 @@ public class Text extends AbstractAttr implements TextElement, Cloneable {
     }
 
     /**
-     * 3: a leaf (ElementCursor descends the element tree until it reaches type 3).
+     * 4: a leaf, a text of one format in a paragraph's row (ClipboardPaster copies the cell objects
+     * of type 4 of a row as texts); 3 is the paragraph, where ElementCursor's descent stops.
      */
     @Override
     public byte getType(DocumentModel doc) {
-        return 3;
+        return 4;
     }
 
     /**

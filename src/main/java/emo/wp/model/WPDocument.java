@@ -1804,7 +1804,9 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
 
     @Override
     public ElementCursor getLeafPath(long offset) {
-        return ElementCursor.find(this, offset);
+        // The path down to the leaf: its deepest link stands on the paragraph's row (getNode() the
+        // paragraph) and on the leaf's column (getChild() the leaf), and next() walks the leaves.
+        return ElementCursor.findCell(this, offset);
     }
 
     /**
@@ -1895,7 +1897,9 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
 
     @Override
     public ElementCursor getParagraphPath(long offset) {
-        return ElementCursor.createParagraphPath(this, offset);
+        // The path down to the paragraph (the tree's descent stops at type 3): getChild() the
+        // paragraph, getNode() the element that holds it, next() the next paragraph.
+        return ElementCursor.find(this, offset);
     }
 
     @Override
