@@ -1137,7 +1137,7 @@ public class TextAttrHelper {
 		// Only a mode 0 shape has its content read as a Picture.
 		if (shape != null && shape.getModeValue() == 0) {
 			Picture im = (Picture)shape.getContent();
-			return im.getImage().toBitmap();
+			return im.getImage().getBitmap();
 		}
 		return null;
 	}

@@ -8,7 +8,6 @@ import emo.border.PooledBorder;
 import emo.text.handler.WpEditView;
 import emo.text.layout.LayoutContext;
 import emo.text.layout.LayoutParams;
-import emo.text.layout.Paragraph;
 import emo.text.layout.RunAttributes;
 import emo.text.layout.StyledRun;
 import emo.text.layout.TextRun;
@@ -73,7 +72,7 @@ public class LineLayout {
      * Returns the width from {@code x} to the next tab stop, or to the next default tab
      * position when no explicit stop applies.
      */
-    public static final float measureSegment(DocumentModel model, StyledRun storageIndex, LayoutContext ctx, LayoutParams p, RunAttributes attrs, float x, DocElement byteCount, int lineFlags, Paragraph charRef, float intX, boolean alignIndent, int scaleLevel) {
+    public static final float measureSegment(DocumentModel model, StyledRun storageIndex, LayoutContext ctx, LayoutParams p, RunAttributes attrs, float x, DocElement byteCount, int lineFlags, ParagraphBlock charRef, float intX, boolean alignIndent, int scaleLevel) {
         // Alignment bits start at 0. A matched stop of kind 1 to 3 sets them below.
         if (storageIndex.getPageCount() == 0) {
             ((TextRun2) storageIndex).addAlignBits(0);
