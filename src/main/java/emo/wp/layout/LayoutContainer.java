@@ -19,7 +19,6 @@ import emo.text.layout.CharFormat;
 import emo.text.layout.FloatFrame;
 import emo.text.layout.FloatRectangle;
 import emo.text.layout.LayoutHost;
-import emo.text.layout.LayoutRoot;
 import emo.text.layout.ObjectElement;
 import emo.text.layout.Region2;
 import emo.text.layout.TextRun;
@@ -2559,7 +2558,7 @@ public class LayoutContainer implements TextRun {
     }
 
     @Override
-    public LayoutRoot getLayout() {
+    public emo.text.layout.LayoutContainer getLayout() {
         return parent != null ? parent.getLayout() : null;
     }
 
