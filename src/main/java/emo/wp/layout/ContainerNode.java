@@ -38,6 +38,8 @@ import unnamed.Paint2;
 public class ContainerNode implements TextRun {
     protected boolean selected;
     protected boolean dirty;
+    /** The page fields in the block wait for a refresh (setPageFieldDirty). */
+    private boolean pageFieldDirty;
     protected byte kind;
     private TextRun parent;
     private TextRun firstChild;
@@ -947,6 +949,26 @@ public class ContainerNode implements TextRun {
     @Override
     public boolean isDirty() {
         return dirty;
+    }
+
+    /**
+     * Marks the block's layout out of date (TextRun.markContainerDirty, for a field run inside it
+     * whose text changes with the layout): isDirty reports it.
+     */
+    public void setLayoutDirty(boolean dirty) {
+        this.dirty = dirty;
+    }
+
+    /**
+     * Marks the page fields (page number, page count) in the block for a refresh without a new
+     * layout (TextRun.markContainerDirty, field modes 1 and 2).
+     */
+    public void setPageFieldDirty(boolean dirty) {
+        this.pageFieldDirty = dirty;
+    }
+
+    public boolean isPageFieldDirty() {
+        return pageFieldDirty;
     }
 
     @Override

@@ -48,6 +48,8 @@ public class FlowLayoutBlock extends AbstractLayoutNode {
     private float originX;
     private float originY;
     private boolean clipEnabled;
+    /** The page fields in the frame wait for a refresh (setPageFieldDirty). */
+    private boolean pageFieldDirty;
     /** The revision (comment balloon) views of this text's revisions, as the revision layout hands them. */
     private ArrayList<RevisionView> revisions;
     private int layoutIndex = -1;
@@ -283,6 +285,18 @@ public class FlowLayoutBlock extends AbstractLayoutNode {
 
     public boolean isClipEnabled() {
         return clipEnabled;
+    }
+
+    /**
+     * Marks the page fields (page number, page count) in the frame's text for a refresh
+     * (TextRun.markContainerDirty).
+     */
+    public void setPageFieldDirty(boolean dirty) {
+        this.pageFieldDirty = dirty;
+    }
+
+    public boolean isPageFieldDirty() {
+        return pageFieldDirty;
     }
 
     public int getLayoutIndex() {

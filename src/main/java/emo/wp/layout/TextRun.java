@@ -248,7 +248,8 @@ public class TextRun extends AbstractLayoutNode implements StyledRun, Container
         }
     }
 
-    // Marks the nearest enclosing block of type 7 or 17 for a field refresh
+    // Marks the nearest enclosing block of type 7 (ContainerNode) or 17 (FlowLayoutBlock, a text
+    // frame) for a field refresh
     public void markContainerDirty()
     {
         emo.text.layout.TextRun node;
@@ -261,12 +262,12 @@ public class TextRun extends AbstractLayoutNode implements StyledRun, Container
                 // Modes 1 and 2 only set the page-field flag; every other mode marks the block's
                 // layout dirty.
                 if (mode != 1 && mode != 2)
-                    ((PageBlock)node).setLayoutDirty(true);
+                    ((ContainerNode)node).setLayoutDirty(true);
                 else
-                    ((PageBlock)node).setPageFieldDirty(true);
+                    ((ContainerNode)node).setPageFieldDirty(true);
             }
             else if (node.getPageCount() == 17)
-                ((FrameBlock)node).setPageFieldDirty(true);
+                ((FlowLayoutBlock)node).setPageFieldDirty(true);
         }
     }
 
