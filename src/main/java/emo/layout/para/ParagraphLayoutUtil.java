@@ -6,7 +6,7 @@ import com.android.java.awt.Color;
 import emo.border.BorderRenderer;
 import emo.pool.ResourcePool;
 import emo.table.layout.CellSpan;
-import emo.layout.view.StyledView;
+import emo.table.layout.CellAttrEditor;
 import emo.text.font.CompositeFontMetrics;
 import emo.text.font.FontFallback;
 import app.text.layout.ParagraphView;
@@ -30,7 +30,7 @@ import emo.text.style2.DocumentModel;
 import emo.text.style2.CharSegment;
 import emo.text.handler.WpEditView;
 import emo.unit.UnitUtil;
-import emo.wp.format.border.BorderAttr;
+import emo.wp.border.TextStyle2;
 import emo.wp.funcs.WPEditUtil;
 import emo.wp.funcs.bullet.BulletUtils;
 import emo.wp.layout.TextFragment;
@@ -63,6 +63,107 @@ public class ParagraphLayoutUtil {
         resetFlags();
     }
 
+    /**
+     * Puts this class's defaultStyle back to its starting flags, as ParagraphLayout4.resetDefaultStyle
+     * does for its own defaultStyle (the twin field): all flags clear but bit8.
+     */
+    static void resetStyleFlags() {
+        defaultStyle.bit0 = false;
+        defaultStyle.bit1 = false;
+        defaultStyle.bit2 = false;
+        defaultStyle.bit3 = false;
+        defaultStyle.bit4 = false;
+        defaultStyle.bit5 = false;
+        defaultStyle.bit6 = false;
+        defaultStyle.bit7 = false;
+        defaultStyle.bit8 = true;
+        defaultStyle.bit9 = false;
+        defaultStyle.bit10 = false;
+        defaultStyle.bit11 = false;
+        defaultStyle.bit12 = false;
+        defaultStyle.bit13 = false;
+        defaultStyle.bit14 = false;
+        defaultStyle.bit15 = false;
+        defaultStyle.bit45 = false;
+        defaultStyle.bit17 = false;
+        defaultStyle.bit18 = false;
+        defaultStyle.bit19 = false;
+        defaultStyle.bit20 = false;
+        defaultStyle.bit21 = false;
+        defaultStyle.bit24 = false;
+        defaultStyle.bit25 = false;
+        defaultStyle.bit26 = false;
+        defaultStyle.bit27 = false;
+        defaultStyle.bit28 = false;
+        defaultStyle.bit29 = false;
+        defaultStyle.bit30 = false;
+        defaultStyle.bit31 = false;
+        defaultStyle.bit32 = false;
+        defaultStyle.bit33 = false;
+        defaultStyle.bit34 = false;
+        defaultStyle.bit35 = false;
+        defaultStyle.bit36 = false;
+        defaultStyle.bit38 = false;
+        defaultStyle.bit39 = false;
+        defaultStyle.bit40 = false;
+        defaultStyle.bit41 = false;
+        defaultStyle.bit42 = false;
+        defaultStyle.bit43 = false;
+        defaultStyle.bit44 = false;
+        defaultStyle.bit45 = false;
+        defaultStyle.bit46 = false;
+        defaultStyle.bit47 = false;
+        defaultStyle.bit48 = false;
+        defaultStyle.bit49 = false;
+        defaultStyle.bit50 = false;
+        defaultStyle.bit51 = false;
+        defaultStyle.bit52 = false;
+        defaultStyle.bit53 = false;
+        defaultStyle.bit54 = false;
+        defaultStyle.bit55 = false;
+        defaultStyle.bit56 = false;
+        defaultStyle.bit57 = false;
+        defaultStyle.bit58 = false;
+        defaultStyle.bit59 = false;
+        defaultStyle.bit60 = false;
+        defaultStyle.bit61 = false;
+        defaultStyle.bit62 = false;
+        defaultStyle.bit63 = false;
+        defaultStyle.bit64 = false;
+        defaultStyle.bit65 = false;
+        defaultStyle.bit66 = false;
+        defaultStyle.bit67 = false;
+        defaultStyle.bit68 = false;
+        defaultStyle.bit69 = false;
+        defaultStyle.bit70 = false;
+        defaultStyle.bit71 = false;
+        defaultStyle.bit72 = false;
+        defaultStyle.bit73 = false;
+        defaultStyle.bit74 = false;
+        defaultStyle.bit75 = false;
+        defaultStyle.bit76 = false;
+        defaultStyle.bit77 = false;
+        defaultStyle.bit78 = false;
+        defaultStyle.bit79 = false;
+        defaultStyle.bit80 = false;
+        defaultStyle.bit81 = false;
+        defaultStyle.bit82 = false;
+        defaultStyle.bit83 = false;
+        defaultStyle.bit84 = false;
+        defaultStyle.bit85 = false;
+        defaultStyle.bit86 = false;
+        defaultStyle.bit87 = false;
+        defaultStyle.bit88 = false;
+        defaultStyle.bit89 = false;
+        defaultStyle.bit90 = false;
+        defaultStyle.bit91 = false;
+        defaultStyle.bit92 = false;
+        defaultStyle.bit93 = false;
+        defaultStyle.bit94 = false;
+        defaultStyle.bit95 = false;
+        defaultStyle.bit96 = false;
+    }
+
     // ------------------------------------------------------------------ //
     //  Border / decoration height helpers
     // ------------------------------------------------------------------ //
@@ -74,8 +175,8 @@ public class ParagraphLayoutUtil {
      * @param style - 文档样式属性
      * @return 装饰总高度
      */
-    public static float measureHeight(byte type, StyledView style) {
-        BorderAttr border = style.getBorders();
+    public static float measureHeight(byte type, CellAttrEditor style) {
+        TextStyle2 border = style.getBorders();
         emo.border.LineStyle decoration = null;
 
         if (type == 2) {

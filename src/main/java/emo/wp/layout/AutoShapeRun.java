@@ -40,7 +40,7 @@ import emo.wp.model.MUtilities;
 
 import java.util.List;
 
-import unnamed.AnchorPoint;
+import unnamed.Point2D;
 import unnamed.Bounds;
 
 /**
@@ -103,7 +103,7 @@ public class AutoShapeRun extends AbstractLayoutNode implements StyledRun, Conta
 		
 		// 计算偏移量
 		if (inEditArea) {
-			AnchorPoint anchor = autoShape.getAnchor();
+			Point2D anchor = autoShape.getAnchor();
 			if (autoShape.getPosX(true) != 0 || autoShape.getPosY(true) != 0) {
 				autoShape.setOriginPosition(0, 0, true);
 			}
