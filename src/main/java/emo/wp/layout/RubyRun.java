@@ -14,7 +14,7 @@ import emo.text.font.CompositeFont;
 import emo.text.font.CompositeFontMetrics;
 import emo.text.font.DecoratedGraphics;
 import emo.text.font.FamilyFont;
-import emo.text.font.FarEastChars;
+import emo.text.font.FontFallback;
 import emo.text.font.TextFontCache;
 import emo.text.layout.AbstractLayoutNode;
 import emo.text.layout.CharFormat;
@@ -212,7 +212,7 @@ public class RubyRun extends AbstractLayoutNode implements Drawable2, StyledRun,
       for(int i = 0; i < chars.length; ++i) {
          // The ideographic space is skipped, so a run made only of full-width spaces is not
          // treated as far-east.
-         if (chars[i] != '\u3000' && FarEastChars.isFarEast(chars[i], model.getAttributeStyleManager().isFarEastScript(this.textModel))) {
+         if (chars[i] != '\u3000' && FontFallback.isHighPriorityChar(chars[i], model.getAttributeStyleManager().isFarEastScript(this.textModel))) {
             found = true;
             break;
          }
