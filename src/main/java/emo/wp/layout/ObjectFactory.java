@@ -416,7 +416,7 @@ public class ObjectFactory {
 		gPool.discardFree(0);
 		iPool.discardFree(0);
 		aiPool.discardFree(0);
-		Annotation2.sPool.discardFree(0);
+		Annotation2.pool.discardFree(0);
 		FloatRectangle.DEFAULT_SIZE.discardFree(0);
 		LayoutStateUpdater.objectPool.discardFree(0);
 		PooledBorder.pool.discardFree(0);
