@@ -211,8 +211,8 @@ public class ParagraphLayoutUtil {
      */
     static float measureBoxHeight(ParagraphLayout2 box, float currentMax) {
         float maxHeight = 0;
-        if (!box.isEmpty()) {
-            TableLayout tableLayout = box.getTableLayout();
+        if (box.hasContent()) {
+            TableLayout tableLayout = box.getStyle2();
             float width = tableLayout.getModel().getWidthValue();
 
             if (width < 0) {
