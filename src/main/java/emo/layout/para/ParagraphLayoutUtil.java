@@ -705,7 +705,7 @@ public class ParagraphLayoutUtil {
         ParagraphLayout2 pageFloat = layout;
         if (pageFloat != null) {
             if (!compareFloats(pageFloat.createChildCell(row, param2, row.getFormat()), f, 4)) {
-                pageFloat = pageFloat.getNextVisible();
+                pageFloat = pageFloat.getNextSibling();
             }
         } else if (row != null && compareFloats(f, row.computeHeader(param2), 3)) {
             pageFloat = (ParagraphLayout2) row.getRoot();
