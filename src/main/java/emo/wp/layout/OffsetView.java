@@ -806,7 +806,7 @@ public class OffsetView extends NullRun {
         ObjectFactory.gPool.discardFree(10);
         ObjectFactory.iPool.discardFree(10);
         ObjectFactory.aiPool.discardFree(10);
-        ScreenState.sPool.shrink(10);
+        Annotation2.pool.discardFree(10);
         FloatRectangle.DEFAULT_SIZE.discardFree(50);
         LayoutStateUpdater.objectPool.discardFree(200);
         PooledBorder.pool.discardFree(100);
