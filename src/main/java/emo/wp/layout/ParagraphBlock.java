@@ -4539,9 +4539,9 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 				// run with rightIndent 1 counts.
 				min_e = Math.min(
 						FontFileParseKit.metricsOf(
-								font.asianMetrics.font, charIndex)[3],
+								font.asianMetrics.getFont(), charIndex)[3],
 						FontFileParseKit
-								.metricsOf(font.normalMetrics.font,
+								.metricsOf(font.normalMetrics.getFont(),
 										charIndex)[3]);
 			}
 
