@@ -2384,7 +2384,7 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
                 }
             }
 
-            TextPathBuilder.prepare(this, atts, preString);
+            TextPathBuilder.applyFontFallback(this, atts, preString);
 
             trackers.insertString(offset, preString, atts);
         } finally {
