@@ -1884,7 +1884,8 @@ public class LineLayout {
 					spanFlags = wrapFlags;
 				}
 
-				float minSpanWidth = 0.125F * UnitUtil.baseUnit;
+				// An eighth of an inch: UnitUtil.dpi layout units make an inch (72 points of pixelScale).
+				float minSpanWidth = 0.125F * UnitUtil.dpi;
 				float firstMinWidth;
 				if (floatOffset != 0.0F) {
 					if (emo.wp.layout.TextLayout.compareTwips(floatOffset + lineHeight, remaining, 4)) {
