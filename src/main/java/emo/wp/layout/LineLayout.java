@@ -57,7 +57,7 @@ import emo.text.layout.RunPosition;
 import emo.text.layout.SegmentPosition;
 import emo.frame.layout.LayoutItem;
 import emo.base.RunPadding;
-import emo.common.core.LayoutBounds;
+import emo.core.shared.DirNode;
 
 /**
  * Line layout helpers: tab stops, indents and the placement of one segment on a line.
@@ -5283,7 +5283,7 @@ public class LineLayout {
 								// 单个字符也放不下时, 放宽该行可用宽度
 								attrs.overflowAdjusted = true;
 								attrs.align = 0;
-								float maxWidth = LayoutBounds.maxWidth;
+								float maxWidth = DirNode.maxLineWidth;
 								if (attrs.direction == 1) {
 									prefWidth = maxWidth - block.getTrailingWidth();
 									overflowFixed = true;
