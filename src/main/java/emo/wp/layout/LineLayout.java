@@ -6833,7 +6833,7 @@ public class LineLayout {
                     used += line.getExtent((byte) 0);
                     line.setX(width - used + line.getMarginLeft());
                     if (endFragment != null) {
-                        endFragment.setX(width - used + endFragment.getLeftMargin());
+                        endFragment.setX(width - used + endFragment.getMarginLeft());
                         endFragment = null;
                     }
                 }
