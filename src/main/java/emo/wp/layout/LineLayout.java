@@ -964,7 +964,7 @@ public class LineLayout {
                     DocElement lastBidiRun = model.getBidiRun(lastEnd);
                     byte runDir = lastBidiRun != null ? lastBidiRun.getBidiDirection(model) : (byte) 0;
                     layoutLine(model, context, params, runAttrs, curPara, para,
-                            (TextRun) ObjectFactory.createElement(model.getLeaf(lastEnd), (short) 0, model),
+                            (StyledRun) ObjectFactory.createElement(model.getLeaf(lastEnd), (short) 0, model),
                             moveTmX, run.getX() + run.getBoundsWidth(), run.getY(), 10000.0F, runDir, 0, lastEnd, breakAt,
                             startPos, flags, true, lastEnd);
                 } else if (breakAt > breakPos && run != null) {
