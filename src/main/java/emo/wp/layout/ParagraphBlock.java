@@ -4433,9 +4433,9 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 			textRun = textRun.getLastChild();
 		}
 		if (textRun != null && textRun.getPageCount() == 3) {
-			state = state
+			long endOffset = state
 					+ textRun.getEndOffset2(textRun.getTextSource());
-			TextRun run = getRunEndingAt(state, false);
+			TextRun run = getRunEndingAt(endOffset, false);
 			// Falls back to a baseline of 0 when no run ends at the shifted offset.
 			float baseline = run != null ? ((TextRun2) run).getBaseline() : 0;
 			((TextProducer) textRun).drawLayout(graphics, x,
