@@ -469,7 +469,7 @@ public class OffsetView extends NullRun {
                 if (shape.getTextHeight() != h) {
                     TextRun p = TextLayout.getNodeAt(mediator, document.getPosition(shape.getCountP()));
                     if (p != null && p.getOwnerRun() != null) {
-                        ((RevisionCommentLayout) document.getHandler(3)).create(p);
+                        ((RevisionCommentLayout) document.getHandler(3)).layoutComments(p);
                         // Marks the node as last when nothing follows it.
                         p.setLastNode(p.getNext() == null);
                         // 修复文本框的layout
