@@ -4002,7 +4002,7 @@ public class LineLayout {
 			// 100 to 96; if the runs left it at 90, the offset gains 6.
 			curRunPos.offset += lineWidth - pl.getAvailWidth();
 		}
-		pl.setLineWidth(lineWidth);
+		pl.setWidth(lineWidth);
 
 		// Belying spaces are skipped when bit 8 or bit 2 of type is set.
 		if (!isBitSet(type, 8) && !isBitSet(type, 2)) {
