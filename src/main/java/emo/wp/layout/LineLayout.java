@@ -8,7 +8,6 @@ import emo.border.PooledBorder;
 import emo.text.handler.WpEditView;
 import emo.text.layout.LayoutContext;
 import emo.text.layout.LayoutParams;
-import emo.text.layout.Paragraph;
 import emo.text.layout.RunAttributes;
 import emo.text.layout.StyledRun;
 import emo.text.layout.TextRun;
@@ -58,7 +57,7 @@ import emo.text.layout.RunPosition;
 import emo.text.layout.SegmentPosition;
 import emo.frame.layout.LayoutItem;
 import emo.base.RunPadding;
-import emo.common.core.LayoutBounds;
+import emo.core.shared.DirNode;
 
 /**
  * Line layout helpers: tab stops, indents and the placement of one segment on a line.
@@ -73,7 +72,7 @@ public class LineLayout {
      * Returns the width from {@code x} to the next tab stop, or to the next default tab
      * position when no explicit stop applies.
      */
-    public static final float measureSegment(DocumentModel model, StyledRun storageIndex, LayoutContext ctx, LayoutParams p, RunAttributes attrs, float x, DocElement byteCount, int lineFlags, Paragraph charRef, float intX, boolean alignIndent, int scaleLevel) {
+    public static final float measureSegment(DocumentModel model, StyledRun storageIndex, LayoutContext ctx, LayoutParams p, RunAttributes attrs, float x, DocElement byteCount, int lineFlags, ParagraphBlock charRef, float intX, boolean alignIndent, int scaleLevel) {
         // Alignment bits start at 0. A matched stop of kind 1 to 3 sets them below.
         if (storageIndex.getPageCount() == 0) {
             ((TextRun2) storageIndex).addAlignBits(0);
@@ -965,7 +964,7 @@ public class LineLayout {
                     DocElement lastBidiRun = model.getBidiRun(lastEnd);
                     byte runDir = lastBidiRun != null ? lastBidiRun.getBidiDirection(model) : (byte) 0;
                     layoutLine(model, context, params, runAttrs, curPara, para,
-                            (TextRun) ObjectFactory.createElement(model.getLeaf(lastEnd), (short) 0, model),
+                            (StyledRun) ObjectFactory.createElement(model.getLeaf(lastEnd), (short) 0, model),
                             moveTmX, run.getX() + run.getBoundsWidth(), run.getY(), 10000.0F, runDir, 0, lastEnd, breakAt,
                             startPos, flags, true, lastEnd);
                 } else if (breakAt > breakPos && run != null) {
@@ -1885,7 +1884,8 @@ public class LineLayout {
 					spanFlags = wrapFlags;
 				}
 
-				float minSpanWidth = 0.125F * UnitUtil.baseUnit;
+				// An eighth of an inch: UnitUtil.dpi layout units make an inch (72 points of pixelScale).
+				float minSpanWidth = 0.125F * UnitUtil.dpi;
 				float firstMinWidth;
 				if (floatOffset != 0.0F) {
 					if (emo.wp.layout.TextLayout.compareTwips(floatOffset + lineHeight, remaining, 4)) {
@@ -4002,7 +4002,7 @@ public class LineLayout {
 			// 100 to 96; if the runs left it at 90, the offset gains 6.
 			curRunPos.offset += lineWidth - pl.getAvailWidth();
 		}
-		pl.setLineWidth(lineWidth);
+		pl.setWidth(lineWidth);
 
 		// Belying spaces are skipped when bit 8 or bit 2 of type is set.
 		if (!isBitSet(type, 8) && !isBitSet(type, 2)) {
@@ -5283,7 +5283,7 @@ public class LineLayout {
 								// 单个字符也放不下时, 放宽该行可用宽度
 								attrs.overflowAdjusted = true;
 								attrs.align = 0;
-								float maxWidth = LayoutBounds.maxWidth;
+								float maxWidth = DirNode.maxLineWidth;
 								if (attrs.direction == 1) {
 									prefWidth = maxWidth - block.getTrailingWidth();
 									overflowFixed = true;
@@ -6833,7 +6833,7 @@ public class LineLayout {
                     used += line.getExtent((byte) 0);
                     line.setX(width - used + line.getMarginLeft());
                     if (endFragment != null) {
-                        endFragment.setX(width - used + endFragment.getLeftMargin());
+                        endFragment.setX(width - used + endFragment.getMarginLeft());
                         endFragment = null;
                     }
                 }
@@ -7048,11 +7048,4 @@ public class LineLayout {
         return result;
     }
 
-	public boolean isSplit() {
-		return split;
-	}
-
-	public void setOffset(float offset) {
-		this.offset = offset;
-	}
 }

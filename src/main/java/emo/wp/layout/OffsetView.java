@@ -469,7 +469,7 @@ public class OffsetView extends NullRun {
                 if (shape.getTextHeight() != h) {
                     TextRun p = TextLayout.getNodeAt(mediator, document.getPosition(shape.getCountP()));
                     if (p != null && p.getOwnerRun() != null) {
-                        ((RevisionCommentLayout) document.getHandler(3)).create(p);
+                        ((RevisionCommentLayout) document.getHandler(3)).layoutComments(p);
                         // Marks the node as last when nothing follows it.
                         p.setLastNode(p.getNext() == null);
                         // 修复文本框的layout
@@ -806,7 +806,7 @@ public class OffsetView extends NullRun {
         ObjectFactory.gPool.discardFree(10);
         ObjectFactory.iPool.discardFree(10);
         ObjectFactory.aiPool.discardFree(10);
-        ScreenState.sPool.shrink(10);
+        Annotation2.pool.discardFree(10);
         FloatRectangle.DEFAULT_SIZE.discardFree(50);
         LayoutStateUpdater.objectPool.discardFree(200);
         PooledBorder.pool.discardFree(100);
