@@ -875,7 +875,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 					newSktDos[i2].setSelected(false);
 				}
 				if (newSktDos[i2].getShapeType() == 18) {
-					ShapeFillPainter.resetFill(newSktDos[i2]);
+					ShapeFillPainter.assignDocFieldName(newSktDos[i2]);
 				}
 			}
 
@@ -2271,7 +2271,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 
 		bSrcDos.setPosition3(width, height);
 		bSrcDos.setLocation(x, y);
-		bSrcDos.setMovable(false);
+		bSrcDos.setLocked(true);
 		bSrcDos.setAlignByte((byte) 1);
 		bSrcDos.setAttrByteD((byte) 0);
 		bSrcDos.setVerticalAlign((byte) 1);
@@ -2364,7 +2364,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 						}
 						
 						long pos1;
-						if (!dos[i].isAnchorLocked() && nDoc.getParagraph(startPos) != null) {
+						if (!dos[i].isFlagSecondary() && nDoc.getParagraph(startPos) != null) {
 							if(EditOps.getArea(startPos) == 5) {
 								int xx = (int) (dos[i].getX() + oPoint.getX());
 								float yy = dos[i].getY();
@@ -2531,7 +2531,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 				if (medi != null && medi instanceof EditorHook)
 					((EditorHook) medi).addChangeListener(this);
 				if (getWord() != null && srcDos[index].getShapeType() == 18 && !emo.main.FileReaderHandler.getInstance().isReading()) {
-					ShapeFillPainter.resetFill(srcDos[index]);
+					ShapeFillPainter.assignDocFieldName(srcDos[index]);
 				}
 				int oldPositionId = oldSktDos[index].getCountP();
 				// The copy gets a new anchor, index and object id and joins the layer list; the
