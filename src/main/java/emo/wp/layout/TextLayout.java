@@ -1151,6 +1151,18 @@ public final class TextLayout {
         return toRectangle(getPageAt(view, offset, after), rect);
     }
 
+    /**
+     * Whether the point (layout units, as the page's left/top) lies right of or below the page
+     * unit: past its left + width or top + height (WPShapeMediator stops shifting pasted copies
+     * there). No page: false.
+     */
+    public static boolean isBeyondPage(emo.wp.layout.LayoutUnit page, Point2D point) {
+        if (page == null || point == null) {
+            return false;
+        }
+        return point.getX() > page.getLeft() + page.getWidth() || point.getY() > page.getTop() + page.getHeight();
+    }
+
     public static Rectangle getPageRectAtOffset(long offset, boolean after, Rectangle rect, WpEditView view) {
         return getRectAtOffset(offset, after, rect, view);
     }

@@ -785,6 +785,16 @@ public class AttrStyleManager {
         return ClipSupport.findAttributeValue(attrs, id);
     }
 
+    /**
+     * The low bits of the flag word of a flag-masked attribute (ClipSupport.applyFlagMask packs
+     * the value bits and their mask bits above them: 16043 keeps 2 + 2, read with bits 4);
+     * Integer.MIN_VALUE when absent.
+     */
+    public static int getAttribute(short[] attrs, int id, int bits) {
+        int v = ClipSupport.findAttributeValue(attrs, id);
+        return v == NONE ? v : v & ((1 << bits) - 1);
+    }
+
     /** The value of id in attrs, else in defaults. */
     public static int getAttribute(short[] attrs, short[] defaults, int id) {
         int v = ClipSupport.findAttributeValue(attrs, id);

@@ -308,7 +308,7 @@ public class BulletHandler extends BulletListHandler implements DocumentListener
         }
 
         if (hasBullet == false) {
-            hasBullet = !isBulletAttr && CellMerge.isAtParagraphStart(paraStart, document);
+            hasBullet = !isBulletAttr && CellMerge.isStartOfElement(CellMerge.findTable(paraStart, document), paraStart, document);
         }
 
         AttributeArraySet areaAttr = null;

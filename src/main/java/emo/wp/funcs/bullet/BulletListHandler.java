@@ -209,7 +209,7 @@ public class BulletListHandler implements DocumentListener, ClipHandler, Element
 				parag2.setSingleLevel(true);
 				parag2.setStyleNibble((byte)4);
 			}
-			if(BulletUtils.isBulletContentType(document.getContentType()))
+			if(BulletUtils.isParaContentType(document.getContentType()))
 			parag2.setListKey(0);
 			itemIndex = addItem(document, parag2, chars);
 		}
@@ -1921,7 +1921,7 @@ public class BulletListHandler implements DocumentListener, ClipHandler, Element
 					chars[k] = (CharFormat)CellOps.cloneCellValue(clip.getRootObject(listRoots[i][2], listRoots[i][0],
 							listRoots[i][3] + 1 + k, listRoots[i][4]), srcSheet, -1, dstSheet, -1, 0);
 					applyColorScheme(colorScheme, chars[k]);
-					BulletUtils.initLevelFormat(null, chars[k], (byte)k);
+					BulletUtils.resetListItem(null, chars[k], (byte)k);
 					saves.add(Integer.valueOf(listIndex[i]));
 					saves.add(Integer.valueOf(k));
 					saves.add(parag);
