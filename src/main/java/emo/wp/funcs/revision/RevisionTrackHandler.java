@@ -159,7 +159,7 @@ public class RevisionTrackHandler implements TextListener, ClipHandler, TextLayo
 				// offset get state 1.
 				if (validCaret) {
 					if (rv.getType() == 1 || rv.getType() == 2) {
-						if (rv.contains(pos, caret.isValid())) {
+						if (rv.isSelectedAt(pos, caret.isValid())) {
 							clearSelection();
 							rv.setSelectState(2);
 							revisions.add(rv);
