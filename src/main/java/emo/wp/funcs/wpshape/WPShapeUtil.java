@@ -943,7 +943,8 @@ public class WPShapeUtil {
                     if (rect == null) {
                         continue;
                     }
-                    Shape2 area = objEds[oi].getHitShape();
+                    // the shape's outline (turned as drawn) in the view coordinates of rect
+                    Shape2 area = GeometryUtil.getOutline(objEds[oi], sf, sf, point2d, true);
                     Rectangle sp = rect.getBounds();
 
                     // A zero width or height is widened to 1 so that the intersects and contains
@@ -957,7 +958,7 @@ public class WPShapeUtil {
 
                     // The shape must be at least partly visible, and pp must fall inside its own
                     // hit shape, not just its bounding box.
-                    if ((stest.intersects(sp) || stest.contains(sp)) && area.contains(pp))
+                    if ((stest.intersects(sp) || stest.contains(sp)) && area != null && area.contains(pp))
                         return objEds[oi];
 
                     Point2D p2 = GeometryUtil.getHandlePoint(shapeView, null, objEds[oi], 1.0, 1.0, point2d, false);
@@ -1802,8 +1803,9 @@ public class WPShapeUtil {
                 object.setAnchorX(object.getOriginX());
                 object.setAnchorY(object.getOriginY());
             }
-            // The hide state is 0 only when both the horizontal and the vertical anchor are -1.
-            if (object.getHorizontalAnchor() == -1 && object.getVerticalAnchor() == -1) {
+            // The hide state is 0 only when both the horizontal and the vertical anchor are -1
+            // (the reference points 16297 / 16299 the readers set, -1 an absolute position).
+            if (object.getModeByte() == -1 && object.getModeByteC() == -1) {
                 object.setHideState((byte) 0);
             } else {
                 object.setHideState((byte) 1);
