@@ -36,12 +36,14 @@ import emo.text.style2.DocumentModel;
 import emo.text.style2.TextAttributes;
 import emo.unit.UnitUtil;
 import emo.wp.action.EditOps;
+import emo.wp.action.ParaIndentUtil;
 import emo.wp.action.ShapeTextObject;
 import emo.wp.action.ViewCache;
 import emo.wp.funcs.WPEditUtil;
 import emo.wp.funcs.WpFuncBase;
 import emo.wp.funcs.wpshape.WPShapeUtil;
 import emo.wp.funcs.wpshape.WPShapeView;
+import emo.wp.funcs.zoom.ZoomController;
 import emo.wp.layout.BodyComponent;
 import emo.wp.layout.FlowLayoutBlock;
 import emo.wp.layout.LayoutUnit;
@@ -1555,7 +1557,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
             }
 
             ep.getMediator().deSelectAll();
-            ep.restoreLayout(false);
+            ParaIndentUtil.restoreLayout(ep, ZoomController.getCurrentZoom(ep), false);
             activateComment(ep, shape);
         }
 
@@ -2475,7 +2477,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
             }
 
             ep.getMediator().deSelectAll();
-            ep.restoreLayout(false);
+            ParaIndentUtil.restoreLayout(ep, ZoomController.getCurrentZoom(ep), false);
             activateComment(ep, shape);
         }
 
