@@ -187,7 +187,10 @@ public final class CopyUtility {
                 starts.add(para.getStartOffset(doc));
             }
             long paraEnd = para.getEndOffset(doc);
-            while (pos < paraEnd) {
+            if (paraEnd <= pos) {
+                break;
+            }
+            while (pos < paraEnd && pos < end) {
                 DocElement leaf = doc.getLeaf(pos);
                 if (leaf == null) {
                     break;
@@ -374,7 +377,7 @@ public final class CopyUtility {
             if (target != null) {
                 long end = offset + length;
                 int row = doc.getIterator(offset).getRangeRow(offset);
-                int col = target.getMaxColumn(row, 0);
+                int col = target.getMaxColumn(row, row);
                 ArrayList<Integer> list = new ArrayList<Integer>();
                 ArrayList<Long> starts = new ArrayList<Long>();
                 DocElement[] elements = getElements(doc, offset, end, starts);
