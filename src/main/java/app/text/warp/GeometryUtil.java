@@ -9,6 +9,7 @@ import emo.i.effects.RenderCache;
 import emo.main.MainApp;
 import emo.shape.BaseShape;
 import emo.shape.ConnectorShape;
+import emo.shape.CurvePath;
 import android.graphics.Matrix;
 import android.graphics.Path;
 import com.android.java.awt.Color;
@@ -254,6 +255,22 @@ public final class GeometryUtil {
             }
         }
         return -1;
+    }
+
+    /**
+     * Joins an ink stroke to the one drawn just before it (WPShapeMouseEvent: a stroke begun
+     * within 1.5 s of the last on the same page): current becomes a new sub path of last
+     * (CurvePath.appendPath), and last is the stroke to go on with (insertInkMark with the group
+     * flag keeps the last ink object). Without a last stroke, current stays alone.
+     */
+    public static CurvePath groupLines(CurvePath last, CurvePath current) {
+        if (last == null || last == current) {
+            return current;
+        }
+        if (current != null) {
+            last.appendPath(current);
+        }
+        return last;
     }
 
     /**
