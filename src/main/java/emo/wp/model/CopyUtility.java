@@ -227,6 +227,20 @@ public final class CopyUtility {
         return filter(attrs, false);
     }
 
+    /**
+     * Whether the attribute array (code, high, low triples) holds a paragraph attribute (one of
+     * the paragraph ids the split above uses): WPDocument.msetParagraphAttributes then reports a
+     * paragraph change (1024) rather than a plain one (4).
+     */
+    public static boolean isParagraphAttr(short[] attrs) {
+        for (int i = 0; attrs != null && i + 2 < attrs.length; i += 3) {
+            if (isParaId(attrs[i])) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private static boolean isParaId(int id) {
         for (int p : PARA_IDS) {
             if (p == id) {

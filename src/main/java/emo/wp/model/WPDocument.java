@@ -3398,7 +3398,7 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
             writeLock();
             attributePool.setShareCountSave(false);
             // 根据属性判断是否是段落属性
-            int typelevel = AttrStyleHelper.isParagraphAttr(attrs.getAttributes(this)) ? 1024 : 4;
+            int typelevel = CopyUtility.isParagraphAttr(attrs.getAttributes(this)) ? 1024 : 4;
             DefaultModelEvent dme = new DefaultModelEvent(this, offset, len, typelevel, 131072);
             dme.addOtherInfo(0, WPEditUtil.getListsInRange(this, dme.getOffset(), dme.getLength()));
             dme.addOtherInfo(2, BulletUtils.hasListAttr(attrs, this));
