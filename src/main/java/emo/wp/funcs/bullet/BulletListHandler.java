@@ -13,7 +13,6 @@ import emo.sheet.SheetContext;
 import emo.table.layout.CellSpan;
 import emo.table.layout.RowGroup;
 import emo.table.layout.SheetView;
-import emo.editor.selection.FormatToggler;
 import emo.text.handler.WpEditView;
 import emo.text.style2.AttrStyleHelper;
 import emo.text.style2.AttributeArraySet;
@@ -482,7 +481,7 @@ public class BulletListHandler implements DocumentListener, ClipHandler, Element
 				|| contentType == 17) {
 			copyList = false;
 		} else {
-			if (FormatToggler.hasParagraphFormat(document, offset)
+			if (BulletUtils.hasListAttr(document.getParagraph(offset).getAttributes(), document)
 					|| BulletUtils.getRangeListIds(document, offset, length).length > 0) {
 			} else {
 				return false;
