@@ -33,7 +33,7 @@ import java.util.Vector;
  * cell's paragraph layouts. It is made for a CellSpan of the table model, starting at a row of
  * the TableLayout that owns it; its size before scaling is unscaledWidth by unscaledHeight.
  */
-public class ParagraphLayout2 extends AbstractLayoutNode {
+public class ParagraphLayout2 extends AbstractLayoutNode implements LayoutItem {
     /** The cell of the table model this layout shows. */
     protected CellSpan cellModel;
     /** The cell span framing the layout (getLayoutFrame). */
@@ -959,5 +959,182 @@ public class ParagraphLayout2 extends AbstractLayoutNode {
         for (ViewRun run : runs) {
             run.draw(canvas, graphics, x, y, scale);
         }
+    }
+
+    /*
+     * The table-item protocol (LayoutItem) at cell level: TableLayout casts a row's cells to
+     * LayoutItem (getLayoutType) and ParagraphView.isSelected climbs cell, row, table asking each
+     * accepts(child). Each member is the cell's existing member of the same job, as TableRow's
+     * and ParagraphView's are theirs.
+     */
+
+    /** As TableRow's and ParagraphView's: the item's extra space is its height. */
+    public float getExtraSpace() {
+        return getHeight();
+    }
+
+    /** The tail of the piece chain is released from the far end back, as ParagraphView.prepare. */
+    public void prepare() {
+        if (nextPiece != null) {
+            ParagraphLayout2 following = nextPiece;
+            following.prepare();
+            following.release();
+            nextPiece = null;
+        }
+    }
+
+    /** The cell's style (a BorderFrame paintBounds paints), as TableRow.setOwner keeps it. */
+    public void setOwner(emo.border.Attribute2 owner) {
+        attributes = owner;
+    }
+
+    /** The parent link as TextRun.setParent keeps it; null detaches. */
+    public void setParent(LayoutItem layout) {
+        setParent((TextRun) layout);
+    }
+
+    /** Marks the cell, and with b1 every entry of its content, for layout again (invalidate). */
+    public void setFlags(boolean b2, boolean b1) {
+        invalidate(b2, b1);
+    }
+
+    /** The run is one of the cell's children (a paragraph or a nested table view). */
+    public boolean accepts(TextRun layout) {
+        if (layout != null) {
+            for (TextRun child = getRoot(); child != null; child = child.getNext()) {
+                if (child == layout) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The cell waits for a layout pass (flag 9, set by invalidate and cleared by ParagraphLayout
+     * once laid out): ParagraphView.createLayout queues such cells of a row that needs layout.
+     */
+    public boolean isWrappable() {
+        return isFlag9Set();
+    }
+
+    /**
+     * The cell keeps no size mark of its own: a changed size lays it out again (flag 9) and
+     * marks its row, whose height follows its cells.
+     */
+    public void setSizeChanged(boolean changed) {
+        if (changed) {
+            invalidate(true, false);
+            TableRow row = getParagraphCell();
+            if (row != null) {
+                row.setSizeChanged(true);
+            }
+        }
+    }
+
+    /** Changed: the cell waits for a layout pass (flag 9, not refreshed); else that mark is cleared. */
+    public void setLayoutChanged(boolean changed) {
+        if (changed) {
+            invalidate(true, false);
+        } else {
+            setFlag9(false);
+        }
+    }
+
+    /**
+     * The cell's runs are shown or hidden (cascaded); with owner, the tables nested in it pass it
+     * on to their rows too (as TableRow.setRunVisibleDeep does for its cells).
+     */
+    public void setRunVisibleDeep(boolean cascaded, boolean owner) {
+        if (owner) {
+            for (TextRun run = getRoot(); run != null; run = run.getNext()) {
+                if (run instanceof ParagraphView) {
+                    ((ParagraphView) run).setRunVisibleDeep(true, true);
+                }
+            }
+        }
+        setRunVisible(cascaded);
+    }
+
+    /** Folded away (setCollapsed, isFolded). */
+    public boolean isCollapsed() {
+        return isFolded();
+    }
+
+    /** A cell is a leaf of its table: it counts one. */
+    public int getTotalCount() {
+        return 1;
+    }
+
+    /**
+     * The cell keeps no selected or removed mark of its own: it passes them up to its row, which
+     * passes them to the table (a nested table's mark climbs cell, row, table).
+     */
+    public void setSelectedFlag(boolean flag, boolean threaded) {
+        TextRun parent = getParent();
+        if (parent instanceof LayoutItem) {
+            ((LayoutItem) parent).setSelectedFlag(flag, threaded);
+        }
+    }
+
+    public void setRemoved(boolean removed) {
+        TextRun parent = getParent();
+        if (parent instanceof LayoutItem) {
+            ((LayoutItem) parent).setRemoved(removed);
+        }
+    }
+
+    public void setSelected(boolean b) {
+        TextRun parent = getParent();
+        if (parent instanceof LayoutItem) {
+            ((LayoutItem) parent).setSelected(b);
+        }
+    }
+
+    /** The cell's level byte (alignment2, the indent level ParagraphLayout4 hands the layout params). */
+    public int getLevel3() {
+        return alignment2;
+    }
+
+    /**
+     * As TableRow.updateFlags at cell level: dirty as given and the layout no longer valid; with
+     * isEmpty the cell's other pieces (a cell broken over pages) are marked too.
+     */
+    public void updateFlags(boolean isDirty, boolean isEmpty) {
+        setDirty(isDirty);
+        setLayoutChanged(true);
+        if (isEmpty) {
+            for (ParagraphLayout2 piece = previousPiece; piece != null; piece = piece.getPreviousPiece()) {
+                piece.setLayoutChanged(true);
+            }
+            for (ParagraphLayout2 piece = nextPiece; piece != null; piece = piece.getNextPiece()) {
+                piece.setLayoutChanged(true);
+            }
+        }
+    }
+
+    /** The cell's column in its table model (getColumnIndex; as a row answers its model index). */
+    public int getIndex3() {
+        return getColumnIndex();
+    }
+
+    /** The piece before this one of a cell broken over pages. */
+    public LayoutItem getPrevious2() {
+        return previousPiece;
+    }
+
+    /** The cell of the table model (a CellSpan is the cell's RowData). */
+    public emo.table.layout.RowData getStartPos() {
+        return cellModel;
+    }
+
+    /** Shows or hides the cell's runs (setRunVisible). */
+    public void setVisible(boolean b) {
+        setRunVisible(b);
+    }
+
+    /** The cell's active mark (TextRun.setActive; as TableRow.setEnabled). */
+    public void setEnabled(boolean isEnabled) {
+        setActive(isEnabled);
     }
 }
