@@ -674,6 +674,49 @@ public class ParagraphLayout2 extends AbstractLayoutNode implements LayoutItem {
         lastParagraph = view;
     }
 
+    /**
+     * The cell's left and right edges along a table's border walk whose x origin is base (its
+     * row's getStartX). The cells stand left to right in their row whatever the direction
+     * (TableRow.layoutHorizontal), so the direction changes which neighbour is which, not the edges.
+     */
+    public float computeStartX(TableRow row, float base, short direction) {
+        return base + getX();
+    }
+
+    public float computeEndX(TableRow row, float base, short direction) {
+        return computeStartX(row, base, direction) + getLeadingWidth();
+    }
+
+    /**
+     * The next point after from where the border walk along this cell must break: the nearest
+     * edge beyond from of this cell, of the cells above and below found at from (or, where none
+     * stands there, the start of their row's cells). This cell's own right edge lies beyond any
+     * point of the walk, so the walk always moves on.
+     */
+    public float computeBreakPoint(ParagraphLayout2 topCell, TableRow top, float baseTop, ParagraphLayout2 bottomCell,
+            TableRow bottom, float baseBottom, float from, short direction) {
+        TableRow row = getParagraphCell();
+        float point = computeEndX(row, row != null ? row.getStartX() : 0.0F, direction);
+        float edge;
+        if (topCell != null) {
+            edge = topCell.computeEndX(top, baseTop, direction);
+        } else {
+            edge = top != null ? top.getCellsLeft(baseTop) : point;
+        }
+        if (edge > from && edge < point) {
+            point = edge;
+        }
+        if (bottomCell != null) {
+            edge = bottomCell.computeEndX(bottom, baseBottom, direction);
+        } else {
+            edge = bottom != null ? bottom.getCellsLeft(baseBottom) : point;
+        }
+        if (edge > from && edge < point) {
+            point = edge;
+        }
+        return point;
+    }
+
     /** The pieces of a cell broken over pages: the first, the one before and the one after. */
     public ParagraphLayout2 getFirstPiece() {
         ParagraphLayout2 piece = this;

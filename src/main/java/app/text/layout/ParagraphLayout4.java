@@ -6,6 +6,9 @@ import static emo.layout.para.ParagraphLayoutUtil.matchColorIndex;
 import static emo.layout.para.ParagraphLayoutUtil.createBorder;
 import static emo.layout.para.ParagraphLayoutUtil.createDecoration;
 import static emo.layout.para.ParagraphLayoutUtil.createDecorationPair;
+import static emo.layout.para.ParagraphLayoutUtil.selectBoxDownward;
+import static emo.layout.para.ParagraphLayoutUtil.selectBoxUpward;
+import static emo.layout.para.ParagraphLayoutUtil.selectBoxUpwardSimple;
 import emo.border.PooledBorder;
 import emo.table.layout.CellBorderManager;
 import emo.text.layout.FloatRectangle;
@@ -1397,36 +1400,36 @@ public class ParagraphLayout4 {
 		return 1;
 	}
 
-	static TableRow findLeftNode(ParagraphLayout2 container, RowContainer region, float x, float y) {
+	static CellSpan findLeftNode(ParagraphLayout2 container, TableRow region, float x, float y) {
 		if (container != null) {
-			if (!checkPosition(container.getBottom(region, x, region.getKind()), y, 1)) {
+			if (!compareFloats(container.computeStartX(region, x, region.getFormat()), y, 1)) {
 				container = container.getNextSibling();
 			}
-		} else if (region != null && checkPosition(y, region.getBottomAt(x), 2) && y > region.getTopAt(x)) {
-			container = (ParagraphLayout2) region.getFirstChild();
+		} else if (region != null && compareFloats(y, region.getCellsRight(x), 2) && y > region.getCellsLeft(x)) {
+			container = (ParagraphLayout2) region.getRoot();
 		} else {
 			container = null;
 		}
-		return container != null ? container.getRow() : null;
+		return container != null ? container.getLayoutFrame() : null;
 	}
 
-	static TableRow findLeftNodeInRange(ParagraphLayout2 container, RowContainer region, float x, float y, float height) {
+	static CellSpan findLeftNodeInRange(ParagraphLayout2 container, TableRow region, float x, float y, float height) {
 		return findLeftNode(container, region, x, y);
 	}
 
-	static TableRow findRightNode(ParagraphLayout2 container, RowContainer region, float x, float y, float top,
+	static CellSpan findRightNode(ParagraphLayout2 container, TableRow region, float x, float y, float top,
 			float bottom) {
 		float min = Math.min(bottom, top);
 		if (container != null) {
-			if (!checkPosition(container.getTop(region, x, region.getKind()), min, 4)) {
-				container = (ParagraphLayout2) container.getPreviousView();
+			if (!compareFloats(container.computeEndX(region, x, region.getFormat()), min, 4)) {
+				container = container.getLeftCell();
 			}
-		} else if (region != null && checkPosition(min, region.getTopAt(x), 3)) {
-			container = region.getLastContainer();
+		} else if (region != null && compareFloats(min, region.getCellsLeft(x), 3)) {
+			container = region.getLastCell();
 		} else {
 			container = null;
 		}
-		return container != null ? container.getRow() : null;
+		return container != null ? container.getLayoutFrame() : null;
 	}
 
 	// Lays out the paragraphs of a container; returns the paragraph that no longer fits, or null.
@@ -1899,19 +1902,19 @@ public class ParagraphLayout4 {
      * Builds the border decoration segments along the edges of the handler's cell,
      * one decorator per break found between the neighbouring rows.
      */
-    static TextDecorator[] buildSegments(ClipHandler handler) {
+    static TextDecorator[] buildSegments(ParagraphLayout2 handler) {
         // Layout type 35 and a missing span, info or sheet view all return null rather than an
         // empty array, so callers must handle both results.
         if (handler.getLayoutType() == 35)
             return null;
 
-        final CellSpan span = handler.getCellSpan();
+        final CellSpan span = handler.getLayoutFrame();
         if (span == null) return null;
 
-        final CellInfo info = handler.info;
+        final TableLayout info = handler.getStyle2();
         if (info == null) return null;
 
-        final SheetView sheetView = info.getSheetView();
+        final SheetView sheetView = info.getModel();
         if (sheetView == null) return null;
 
         final TextStyle2 sheetStyle = sheetView.getSheetModel().getBorders();
@@ -1919,11 +1922,11 @@ public class ParagraphLayout4 {
         final ArrayList<TextDecorator> tables = new ArrayList<TextDecorator>();
 
         // 根据表格的单元格的边框属性来绘制表格线
-        final FormulaEncoder parameters = handler.getEncoder();
-        final FormulaEncoder top = (FormulaEncoder) parameters.getPrevious();
-        final FormulaEncoder bottom = (FormulaEncoder) parameters.getNext();
-        final float baseY = parameters.getBaseX();
-        final short direction = parameters.getDirection();
+        final TableRow parameters = handler.getParagraphCell();
+        final TableRow top = (TableRow) parameters.getPrevious();
+        final TableRow bottom = (TableRow) parameters.getNext();
+        final float baseY = parameters.getStartX();
+        final short direction = parameters.getFormat();
         final float startX = handler.computeStartX(parameters, baseY, direction);
         final float endX = handler.computeEndX(parameters, baseY, direction);
 
@@ -1931,19 +1934,19 @@ public class ParagraphLayout4 {
         float baseBottom = 0;
         RowGroup topGroup = null;
         RowGroup bottomGroup = null;
-        RowGroup group = parameters.getRowGroup();
+        RowGroup group = parameters.getRowModel();
         if (top != null) {
-            topGroup = top.getRowGroup();
+            topGroup = top.getRowModel();
         }
         if (bottom != null) {
-            bottomGroup = bottom.getRowGroup();
+            bottomGroup = bottom.getRowModel();
         }
         // group is dereferenced without a check, so the handler's own encoder must carry a row
         // group; only the previous and next encoders may lack one.
         int currentIndex = group.getIndex();
         boolean test1 = false;
         if (topGroup != null) {
-            baseTop = top.getBaseX();
+            baseTop = top.getStartX();
             // test1 is true when the row above is not directly adjacent. With current row 5, a row
             // above of 4 gives false and 3 gives true. With no row above, test1 stays false and
             // baseTop stays 0.
@@ -1951,7 +1954,7 @@ public class ParagraphLayout4 {
         }
         boolean test2 = false;
         if (bottomGroup != null) {
-            baseBottom = bottom.getBaseX();
+            baseBottom = bottom.getStartX();
             // This is the mirror check: with current row 5, a next row of 6 gives false and 7
             // gives true.
             test2 = bottomGroup.getIndex() - 1 != currentIndex;
@@ -1959,8 +1962,8 @@ public class ParagraphLayout4 {
 
         // The top edge is built only when flag 1 is set and the bottom edge only when flag 2 is
         // set; test3 and test4 hold the negations.
-        boolean test3 = !handler.hasFlag((byte) 1);
-        boolean test4 = !handler.hasFlag((byte) 2);
+        boolean test3 = !handler.isBlockLevel((byte) 1);
+        boolean test4 = !handler.isBlockLevel((byte) 2);
 
         float startPoint = startX;
         // Each pass covers startPoint to endPoint and then continues from endPoint, so
@@ -1968,13 +1971,13 @@ public class ParagraphLayout4 {
         // Integer.MAX_VALUE bound, compared as the float 2147483648, stops the walk once a break
         // point reaches that size.
         while (startPoint < Integer.MAX_VALUE && startPoint < endX) {
-            ClipHandler topHandler = null;
+            ParagraphLayout2 topHandler = null;
             if (top != null) {
-                topHandler = handler.locateCell(top, baseTop, startPoint, null);
+                topHandler = top.getCellAtX(startPoint - baseTop);
             }
-            ClipHandler bottomHandler = null;
+            ParagraphLayout2 bottomHandler = null;
             if (bottom != null) {
-                bottomHandler = handler.locateCellRight(bottom, baseBottom, startPoint, null);
+                bottomHandler = bottom.getCellAtX(startPoint - baseBottom);
             }
             float endPoint = handler.computeBreakPoint(
                     topHandler, top, baseTop, bottomHandler, bottom, baseBottom, startPoint, direction);
@@ -2013,10 +2016,10 @@ public class ParagraphLayout4 {
             // getNext and getNextSibling, so each later branch on direction mirrors the other.
             if (direction == 0) {
                 cellSpan1 = selectBoxUpward(topHandler, top, baseTop, startPoint);
-                cellSpan2 = topHandler != null ? topHandler.getCellSpan() : null;
+                cellSpan2 = topHandler != null ? topHandler.getLayoutFrame() : null;
                 cellSpan3 = selectBoxDownward(topHandler, top, baseTop, startPoint, endPoint, endX);
                 cellSpan4 = selectBoxUpwardSimple(bottomHandler, bottom, baseBottom, startPoint, endX);
-                cellSpan5 = bottomHandler != null ? bottomHandler.getCellSpan() : null;
+                cellSpan5 = bottomHandler != null ? bottomHandler.getLayoutFrame() : null;
                 cellSpan6 = buildShape(bottomHandler, bottom, baseBottom, startPoint, endPoint, endX);
                 // On every segment after the first, cellSpan7 is span itself. A test of cellSpan7
                 // != span below can therefore only pass on the segment that starts at startX,
@@ -2025,18 +2028,18 @@ public class ParagraphLayout4 {
                 // In the same way, cellSpan8 is span on every segment except the one that reaches
                 // endX. On that segment it is the neighbour, or null when the handler has no lead
                 // cell.
-                cellSpan8 = endPoint >= endX ? handler.getLeadCell() != null ? span.getNext() : null : span;
+                cellSpan8 = endPoint >= endX ? handler.getRightCell() != null ? span.getNext() : null : span;
             } else {
                 cellSpan1 = findLeftNode(topHandler, top, baseTop, startPoint);
-                cellSpan2 = topHandler != null ? topHandler.getCellSpan() : null;
+                cellSpan2 = topHandler != null ? topHandler.getLayoutFrame() : null;
                 cellSpan3 = findRightNode(topHandler, top, baseTop, startPoint, endPoint, endX);
-                cellSpan4 = findLeftNodeWithOffset(bottomHandler, bottom, baseBottom, startPoint, endX);
-                cellSpan5 = bottomHandler != null ? bottomHandler.getCellSpan() : null;
+                cellSpan4 = findLeftNodeInRange(bottomHandler, bottom, baseBottom, startPoint, endX);
+                cellSpan5 = bottomHandler != null ? bottomHandler.getLayoutFrame() : null;
                 cellSpan6 = buildBox(bottomHandler, bottom, baseBottom, startPoint, endPoint, endX);
                 cellSpan7 = startPoint == startX ? span.getNext() : span;
                 // In this direction the endPoint-side neighbour depends on the trail cell instead
                 // of the lead cell.
-                cellSpan8 = endPoint >= endX ? handler.getTrailCell() != null ? span.getNextSibling() : null : span;
+                cellSpan8 = endPoint >= endX ? handler.getLeftCell() != null ? span.getNextSibling() : null : span;
             }
 
             // Every branch below reads one of these styles after checking only its span, so

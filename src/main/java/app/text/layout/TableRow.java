@@ -545,6 +545,33 @@ public class TableRow extends AbstractLayoutNode implements LayoutItem {
         return null;
     }
 
+    /**
+     * The left and right ends of the row's cells along a border walk whose x origin is base (the
+     * row's getStartX: ParagraphLayout4.buildSegments walks the edges of a cell against the rows
+     * above and below so); base itself for a row without cells.
+     */
+    public float getCellsLeft(float base) {
+        TextRun first = getRoot();
+        return first == null ? base : base + first.getX();
+    }
+
+    public float getCellsRight(float base) {
+        ParagraphLayout2 last = getLastCell();
+        return last == null ? base : base + last.getX() + last.getLeadingWidth();
+    }
+
+    /** The last cell of the row, or null. */
+    public ParagraphLayout2 getLastCell() {
+        TextRun last = getRoot();
+        if (last == null) {
+            return null;
+        }
+        while (last.getNext() != null) {
+            last = last.getNext();
+        }
+        return (ParagraphLayout2) last;
+    }
+
     /** The inner margins setMargins keeps above and below the cells. */
     public float getTopPadding() {
         return marginTop;

@@ -575,16 +575,16 @@ public class ParagraphLayoutUtil {
     //  Frame selection / accumulation
     // ------------------------------------------------------------------ //
 
-    static CellSpan selectBoxUpward(ParagraphLayout2 layout, TableRow row, float param2,
+    public static CellSpan selectBoxUpward(ParagraphLayout2 layout, TableRow row, float param2,
                                     float row_index) {
         ParagraphLayout2 pageFloat = layout;
         if (pageFloat != null) {
-            if (!compareFloats(pageFloat.locateChild(row, param2, row.getFormat()), row_index, 1)) {
+            if (!compareFloats(pageFloat.computeStartX(row, param2, row.getFormat()), row_index, 1)) {
                 pageFloat = (ParagraphLayout2) pageFloat.getPrevious();
             }
-        } else if (row != null && compareFloats(row_index, row.computeBottom(param2), 2)
-                && row.computeHeader(param2) < row_index) {
-            pageFloat = row.getLastVisibleCell();
+        } else if (row != null && compareFloats(row_index, row.getCellsRight(param2), 2)
+                && row.getCellsLeft(param2) < row_index) {
+            pageFloat = row.getLastCell();
         } else {
             pageFloat = null;
         }
@@ -592,7 +592,7 @@ public class ParagraphLayoutUtil {
         return pageFloat != null ? pageFloat.getLayoutFrame() : null;
     }
 
-    static CellSpan selectBoxUpwardSimple(ParagraphLayout2 layout, TableRow row, float param2,
+    public static CellSpan selectBoxUpwardSimple(ParagraphLayout2 layout, TableRow row, float param2,
                                           float param3, float last_height) {
         return selectBoxUpward(layout, row, param2, param3);
     }
@@ -603,10 +603,10 @@ public class ParagraphLayoutUtil {
 
         ParagraphLayout2 pageFloat = layout;
         if (pageFloat != null) {
-            if (!compareFloats(pageFloat.createChildCell(row, param2, row.getFormat()), f, 4)) {
-                pageFloat = pageFloat.getNextVisible();
+            if (!compareFloats(pageFloat.computeEndX(row, param2, row.getFormat()), f, 4)) {
+                pageFloat = pageFloat.getNextSibling();
             }
-        } else if (row != null && compareFloats(f, row.computeHeader(param2), 3)) {
+        } else if (row != null && compareFloats(f, row.getCellsLeft(param2), 3)) {
             pageFloat = (ParagraphLayout2) row.getRoot();
         } else {
             pageFloat = null;
