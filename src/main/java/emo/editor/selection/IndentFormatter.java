@@ -359,19 +359,21 @@ public class IndentFormatter {
 				}
 				
 				// -2 marks vertical text, and -1 marks cells whose width is not collected;
-				// applyIndentStyles skips negative values.
+				// applyIndentStyles skips negative values. A cell's value is its laid-out width, else
+				// its preferred width (ext attribute 16265, read as CellBorderManager.getFontSize as
+				// TableLayout reads it).
 				if (cellView.isVerticalText()) {			
 					widths[fsIndex] = -2;
 				} else if(cellView.isRootCell()) {
-					float height = cellView.getFixedHeight(); 
+					float height = cellView.getLeadingWidth(); 
 					if (height <= 0) {
-						height = cellView.getLayoutFrame().getDefaultHeight();
+						height = cellView.getLayoutFrame().getBorder().getFontSize();
 					}
 					widths[fsIndex] = height;
 				} else if (cellView.getLayoutType() == 31) {
-					float height = cellView.getFixedHeight(); 
+					float height = cellView.getLeadingWidth(); 
 					if (height <= 0) {
-						height = cellView.getLayoutFrame().getDefaultHeight();
+						height = cellView.getLayoutFrame().getBorder().getFontSize();
 					}
 					widths[fsIndex] = height;
 				} else {
