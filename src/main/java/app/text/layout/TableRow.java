@@ -572,6 +572,37 @@ public class TableRow extends AbstractLayoutNode implements LayoutItem {
         return (ParagraphLayout2) last;
     }
 
+    /**
+     * The width of the line under the row (HitTester.getLineOffsets takes it off the row's
+     * content height): the widest bottom border of its cells, each cell's own or, where it has
+     * none (type -1), the table's - its bottom border under the last row, its inside horizontal
+     * one under the others, as the border walk (ParagraphLayout4.buildSegments) falls back on
+     * them - at the scale the decorations draw it (ParagraphLayoutUtil.createDecoration).
+     */
+    public float getBottomBorderWidth() {
+        SheetView sheet = model == null ? null : model.getModel();
+        TextStyle2 tableStyle = sheet == null ? null : sheet.getSheetModel().getBorders();
+        boolean last = isEndRow();
+        float widest = 0.0F;
+        for (TextRun run = getRoot(); run != null; run = run.getNext()) {
+            CellSpan span = ((ParagraphLayout2) run).getLayoutFrame();
+            if (span == null) {
+                continue;
+            }
+            TextStyle2 style = span.getBorder().getCellBorders();
+            if (style.bottomType >= 0) {
+                widest = Math.max(widest, style.bottomWidth);
+            } else if (style.bottomType == -1 && tableStyle != null) {
+                if (last && tableStyle.bottomType >= 0) {
+                    widest = Math.max(widest, tableStyle.bottomWidth);
+                } else if (!last && tableStyle.extraType >= 0) {
+                    widest = Math.max(widest, tableStyle.extraWidth);
+                }
+            }
+        }
+        return emo.unit.UnitUtil.pixelScale * widest;
+    }
+
     /** The inner margins setMargins keeps above and below the cells. */
     public float getTopPadding() {
         return marginTop;
