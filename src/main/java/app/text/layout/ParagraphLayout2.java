@@ -717,6 +717,15 @@ public class ParagraphLayout2 extends AbstractLayoutNode implements LayoutItem {
         return point;
     }
 
+    /**
+     * x (relative to the cell) lies in the band between the cell's left border and its text: its
+     * left inset (TableLayout.getLeftInset, the margin with the border in it). HitTester.classifyHit
+     * gives such a press hit type 26 (select the cell). Reading to review: the band's width.
+     */
+    public boolean isNearBorder(float x) {
+        return x >= 0.0F && x <= getAscentLimit();
+    }
+
     /** The pieces of a cell broken over pages: the first, the one before and the one after. */
     public ParagraphLayout2 getFirstPiece() {
         ParagraphLayout2 piece = this;
