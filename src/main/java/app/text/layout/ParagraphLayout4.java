@@ -1941,8 +1941,8 @@ public class ParagraphLayout4 {
         if (bottom != null) {
             bottomGroup = bottom.getRowModel();
         }
-        // group is dereferenced without a check, so the handler's own encoder must carry a row
-        // group; only the previous and next encoders may lack one.
+        // group is dereferenced without a check, so the cell's own row must carry a row group;
+        // only the rows above and below may lack one.
         int currentIndex = group.getIndex();
         boolean test1 = false;
         if (topGroup != null) {
