@@ -594,12 +594,19 @@ public class TextJustifier {
         return b;
     }
 
-    public static boolean isCaretInEditableArea(final ClipHandler clipHandler) {
+    /*
+     * The ClipHandler these two take is a table cell (ParagraphLayout2; PolygonTextWrap casts a run
+     * of type 28 to it and ParagraphLayout4.buildSegments walks its edges): its view, its layout
+     * container (a text box, type 17, when the table stands in one), and the first piece of the
+     * cell, which keeps the cell's content list. Reading to review: getParentClip as that first
+     * piece (getOwnerCell).
+     */
+    public static boolean isCaretInEditableArea(final ParagraphLayout2 clipHandler) {
         boolean b = false;
         if (clipHandler == null) {
             return false;
         }
-        final WpEditView wpEditView = (WpEditView)clipHandler.getHost().getEditView();
+        final WpEditView wpEditView = (WpEditView)clipHandler.getView();
         if (wpEditView == null || clipHandler == null) {
             return false;
         }
@@ -616,18 +623,18 @@ public class TextJustifier {
         return b;
     }
 
-    public static boolean isCaretValid(final ClipHandler clipHandler, final boolean b, long n) {
+    public static boolean isCaretValid(final ParagraphLayout2 clipHandler, final boolean b, long n) {
         boolean valid = true;
         boolean b2 = false;
         if (clipHandler != null) {
             if (b) {
                 n -= 1L;
             }
-            final ClipHandler parentClip = clipHandler.getParentClip();
-            if (parentClip != null && !parentClip.isEmptyClip() && parentClip.getRange().contains(n)) {
-                if (parentClip.hasHistory()) {
-                    final LayoutHistory history = parentClip.getHistory();
-                    final int indexOfPos = history.indexOfPos(n, parentClip.getHost().getCaretOffset());
+            final ParagraphLayout2 parentClip = clipHandler.getOwnerCell();
+            if (parentClip != null && parentClip.hasContent() && n >= parentClip.getModelStart(null) && n < parentClip.getModelEnd(null)) {
+                if (parentClip.getChildList() != null) {
+                    final ElementList history = parentClip.getChildList();
+                    final int indexOfPos = history.indexAt(n, parentClip.getDocument());
                     TextRun node;
                     if (indexOfPos == -1 || (node = history.getNode(indexOfPos)) == null || node.getPageCount() == 4) {
                         valid = false;
