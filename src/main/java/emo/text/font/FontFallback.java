@@ -115,6 +115,68 @@ public final class FontFallback {
     }
 
     /**
+     * The family class and charset a font known by its name alone gets, as the BIFF FONT record
+     * stores them (BiffStyleWriter.buildFontRecord writes these) and FontFamily(String) keeps
+     * them: {class, charset}, class 1 roman, 2 swiss, 3 modern, 4 script, 0 none; charset 0
+     * ANSI, 2 symbol, 128 Shift-JIS, 134 GB2312, 136 Big5. East Asian names
+     * (FontFileParseKit.isCjkFont) and Arial Unicode MS keep charset 134.
+     */
+    public static int[] classifyFontName(String fontName) {
+        int charset = 134;
+        int style = 0;
+        if (FontFileParseKit.isCjkFont(fontName)) {
+            if (("".equalsIgnoreCase(fontName)) || ("".equalsIgnoreCase(fontName)) || ("".equalsIgnoreCase(fontName)) || ("".equalsIgnoreCase(fontName))) {
+                style = 3;
+            } else if ("ＭＳ Ｐゴシック".equalsIgnoreCase(fontName)) {
+                charset = 128;
+            } else if ("".equalsIgnoreCase(fontName)) {
+                charset = 136;
+            }
+        } else {
+            if (("Arial".equalsIgnoreCase(fontName)) || ("Arial Black".equalsIgnoreCase(fontName)) ||
+                    ("Arial Narrow".equalsIgnoreCase(fontName)) || ("Century Gothic".equalsIgnoreCase(fontName)) ||
+                    ("Haettenschweiler".equalsIgnoreCase(fontName)) || ("Impact".equalsIgnoreCase(fontName)) ||
+                    ("Lucida Sans Unicode".equalsIgnoreCase(fontName)) ||
+                    ("Microsoft Sans Serif".equalsIgnoreCase(fontName)) ||
+                    ("Tahoma".equalsIgnoreCase(fontName)) || ("Trebuchet MS".equalsIgnoreCase(fontName)) ||
+                    ("Verdana".equalsIgnoreCase(fontName)) || ("Default".equalsIgnoreCase(fontName)) ||
+                    ("Dialog".equalsIgnoreCase(fontName)) || ("Lucida Sans".equalsIgnoreCase(fontName)) ||
+                    ("Sans Serif".equalsIgnoreCase(fontName))) {
+                charset = 0;
+                style = 2;
+            } else if (("Courier New".equalsIgnoreCase(fontName)) || ("Lucida Console".equalsIgnoreCase(fontName)) ||
+                    ("Dialog Input".equalsIgnoreCase(fontName))) {
+                charset = 0;
+                style = 3;
+            } else if (("Comic Sans MS".equalsIgnoreCase(fontName)) || ("Monotype Corsiva".equalsIgnoreCase(fontName))) {
+                charset = 0;
+                style = 4;
+            } else if ("MS Outlook".equalsIgnoreCase(fontName)) {
+                charset = 2;
+            } else if (!"Arial Unicode MS".equalsIgnoreCase(fontName)) {
+                charset = 0;
+                style = 1;
+            }
+        }
+        return new int[]{style, charset};
+    }
+
+    /** The family class of a font known by its name alone (FontFamily(String): classifyFontName). */
+    public static byte getPanoseFlag(String family) {
+        return (byte) classifyFontName(family)[0];
+    }
+
+    /**
+     * The extra data of a font known by its name alone (FontFamily(String)), as the readers store
+     * a font entry's ({charset, pitch}, the PPT font list; isCjkPanose reads the charset): the
+     * charset classifyFontName gives and pitch 0, the default the readers give a font they know
+     * nothing more of (SheetFormatHelper's MingLiU entry).
+     */
+    public static byte[] encodePanose(String family) {
+        return new byte[]{(byte) classifyFontName(family)[1], 0};
+    }
+
+    /**
      * Whether the text holds a complex-script character (isComplexChar) at or after index start
      * (TextPathBuilder.applyFontFallback: such text also takes the complex-script font). Reading
      * to review: "prefix" may mean a bounded head of the text; its one caller passes 0.

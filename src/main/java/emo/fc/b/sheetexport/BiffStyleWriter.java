@@ -83,7 +83,6 @@ import emo.cell.attr.CellValueUtil;
 import emo.cell.attr.ObjectLinkAttr;
 import emo.ss.model.viewdata.RegionViewModel;
 import emo.ss.view.EmbedTable;
-import emo.text.font.FontFileParseKit;
 /**
  * Writes a workbook as BIFF records.
  */
@@ -5664,43 +5663,12 @@ public class BiffStyleWriter implements BiffElement {
      * @return Font 记录数据
      */
     public byte[] buildFontRecord(String fontName) {
-        int charset = 134;
-        int style = 0;
+        // The family class and charset of the name (FontFallback.classifyFontName, which
+        // FontFamily(String) asks too).
+        int[] kind = FontFallback.classifyFontName(fontName);
+        int style = kind[0];
+        int charset = kind[1];
         byte[] rc = null;
-        if (FontFileParseKit.isCjkFont(fontName)) {
-            if (("".equalsIgnoreCase(fontName)) || ("".equalsIgnoreCase(fontName)) || ("".equalsIgnoreCase(fontName)) || ("".equalsIgnoreCase(fontName))) {
-                style = 3;
-            } else if ("ＭＳ Ｐゴシック".equalsIgnoreCase(fontName)) {
-                charset = 128;
-            } else if ("".equalsIgnoreCase(fontName)) {
-                charset = 136;
-            }
-        } else {
-            if (("Arial".equalsIgnoreCase(fontName)) || ("Arial Black".equalsIgnoreCase(fontName)) ||
-                    ("Arial Narrow".equalsIgnoreCase(fontName)) || ("Century Gothic".equalsIgnoreCase(fontName)) ||
-                    ("Haettenschweiler".equalsIgnoreCase(fontName)) || ("Impact".equalsIgnoreCase(fontName)) ||
-                    ("Lucida Sans Unicode".equalsIgnoreCase(fontName)) ||
-                    ("Microsoft Sans Serif".equalsIgnoreCase(fontName)) ||
-                    ("Tahoma".equalsIgnoreCase(fontName)) || ("Trebuchet MS".equalsIgnoreCase(fontName)) ||
-                    ("Verdana".equalsIgnoreCase(fontName)) || ("Default".equalsIgnoreCase(fontName)) ||
-                    ("Dialog".equalsIgnoreCase(fontName)) || ("Lucida Sans".equalsIgnoreCase(fontName)) ||
-                    ("Sans Serif".equalsIgnoreCase(fontName))) {
-                charset = 0;
-                style = 2;
-            } else if (("Courier New".equalsIgnoreCase(fontName)) || ("Lucida Console".equalsIgnoreCase(fontName)) ||
-                    ("Dialog Input".equalsIgnoreCase(fontName))) {
-                charset = 0;
-                style = 3;
-            } else if (("Comic Sans MS".equalsIgnoreCase(fontName)) || ("Monotype Corsiva".equalsIgnoreCase(fontName))) {
-                charset = 0;
-                style = 4;
-            } else if ("MS Outlook".equalsIgnoreCase(fontName)) {
-                charset = 2;
-            } else if (!"Arial Unicode MS".equalsIgnoreCase(fontName)) {
-                charset = 0;
-                style = 1;
-            }
-        }
         int len = fontName.length();
         rc = encodeUtf16(fontName, len);
         rc[11] = (byte) style;
