@@ -124,6 +124,17 @@ public class TableRow extends AbstractLayoutNode implements LayoutItem {
         return run;
     }
 
+    /**
+     * The row's first cell: its cells hang from the root (insertAfter, mergeRun), so the first
+     * child is the root, as ParagraphLayout2.getFirstChild gives a cell's first run. Without it
+     * the walks over a row's cells (TableLayout, HitTester.findRunNodeAt) would see none:
+     * AbstractLayoutNode.getFirstChild answers null.
+     */
+    @Override
+    public TextRun getFirstChild() {
+        return getRoot();
+    }
+
     /** A row with no cell laid out. */
     public boolean isEmpty() {
         return getRoot() == null;
