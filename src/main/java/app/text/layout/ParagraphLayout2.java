@@ -335,7 +335,7 @@ public class ParagraphLayout2 extends AbstractLayoutNode implements LayoutItem {
         float left = getAscentLimit();
         float top = row != null ? row.getTopPadding() : marginTop;
         float bottom = row != null ? row.getBottomPadding() : marginBottom;
-        bounds.setRect(left, top, getAvailableHeight(), Math.max(getHeight() - top - bottom, 0.0F));
+        bounds.setRect(left, top, getAvailableHeight(), Math.max(height - top - bottom, 0.0F));
         return bounds;
     }
 
@@ -348,7 +348,7 @@ public class ParagraphLayout2 extends AbstractLayoutNode implements LayoutItem {
     }
 
     public float getAvailableHeight() {
-        return Math.max(getWidth() - context.getLeftInset(this) - context.getRightInset(this), 0.0F);
+        return Math.max(width - context.getLeftInset(this) - context.getRightInset(this), 0.0F);
     }
 
     /** Where the content list stood when a piece of the cell began (lineState). */
@@ -1020,9 +1020,12 @@ public class ParagraphLayout2 extends AbstractLayoutNode implements LayoutItem {
      * and ParagraphView's are theirs.
      */
 
-    /** As TableRow's and ParagraphView's: the item's extra space is its height. */
+    /**
+     * As TableRow's and ParagraphView's: the item's extra space is its height (the height field,
+     * as getSize(1): AbstractLayoutNode.getHeight answers the bottom margin).
+     */
     public float getExtraSpace() {
-        return getHeight();
+        return height;
     }
 
     /** The tail of the piece chain is released from the far end back, as ParagraphView.prepare. */

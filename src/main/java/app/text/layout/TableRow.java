@@ -630,9 +630,12 @@ public class TableRow extends AbstractLayoutNode implements LayoutItem {
      * row base's.
      */
 
-    /** As ParagraphView's: the item's extra space is its height. */
+    /**
+     * As ParagraphView's: the item's extra space is its height (the height field, as getSize(1):
+     * AbstractLayoutNode.getHeight answers the bottom margin).
+     */
     public float getExtraSpace() {
-        return getHeight();
+        return height;
     }
 
     /** The cells are released, then the row's links and fields are cleared (as ProxyContainer's). */
