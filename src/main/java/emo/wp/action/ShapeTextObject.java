@@ -3944,7 +3944,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
             this.keepEditor = false;
             this.setEditor((WpEditView)null);
             if(this.getSolidObject() != null && this.getSolidObject().isTable()) {
-                editView.getFTState().commit();
+                editView.getFTState().clearIfIdle();
             }
 
             editView.setTextObject(null);
