@@ -33,7 +33,7 @@ import java.util.Vector;
  * cell's paragraph layouts. It is made for a CellSpan of the table model, starting at a row of
  * the TableLayout that owns it; its size before scaling is unscaledWidth by unscaledHeight.
  */
-public class ParagraphLayout2 extends AbstractLayoutNode {
+public class ParagraphLayout2 extends AbstractLayoutNode implements LayoutItem {
     /** The cell of the table model this layout shows. */
     protected CellSpan cellModel;
     /** The cell span framing the layout (getLayoutFrame). */
@@ -335,7 +335,7 @@ public class ParagraphLayout2 extends AbstractLayoutNode {
         float left = getAscentLimit();
         float top = row != null ? row.getTopPadding() : marginTop;
         float bottom = row != null ? row.getBottomPadding() : marginBottom;
-        bounds.setRect(left, top, getAvailableHeight(), Math.max(getHeight() - top - bottom, 0.0F));
+        bounds.setRect(left, top, getAvailableHeight(), Math.max(height - top - bottom, 0.0F));
         return bounds;
     }
 
@@ -348,7 +348,7 @@ public class ParagraphLayout2 extends AbstractLayoutNode {
     }
 
     public float getAvailableHeight() {
-        return Math.max(getWidth() - context.getLeftInset(this) - context.getRightInset(this), 0.0F);
+        return Math.max(width - context.getLeftInset(this) - context.getRightInset(this), 0.0F);
     }
 
     /** Where the content list stood when a piece of the cell began (lineState). */
@@ -674,6 +674,58 @@ public class ParagraphLayout2 extends AbstractLayoutNode {
         lastParagraph = view;
     }
 
+    /**
+     * The cell's left and right edges along a table's border walk whose x origin is base (its
+     * row's getStartX). The cells stand left to right in their row whatever the direction
+     * (TableRow.layoutHorizontal), so the direction changes which neighbour is which, not the edges.
+     */
+    public float computeStartX(TableRow row, float base, short direction) {
+        return base + getX();
+    }
+
+    public float computeEndX(TableRow row, float base, short direction) {
+        return computeStartX(row, base, direction) + getLeadingWidth();
+    }
+
+    /**
+     * The next point after from where the border walk along this cell must break: the nearest
+     * edge beyond from of this cell, of the cells above and below found at from (or, where none
+     * stands there, the start of their row's cells). This cell's own right edge lies beyond any
+     * point of the walk, so the walk always moves on.
+     */
+    public float computeBreakPoint(ParagraphLayout2 topCell, TableRow top, float baseTop, ParagraphLayout2 bottomCell,
+            TableRow bottom, float baseBottom, float from, short direction) {
+        TableRow row = getParagraphCell();
+        float point = computeEndX(row, row != null ? row.getStartX() : 0.0F, direction);
+        float edge;
+        if (topCell != null) {
+            edge = topCell.computeEndX(top, baseTop, direction);
+        } else {
+            edge = top != null ? top.getCellsLeft(baseTop) : point;
+        }
+        if (edge > from && edge < point) {
+            point = edge;
+        }
+        if (bottomCell != null) {
+            edge = bottomCell.computeEndX(bottom, baseBottom, direction);
+        } else {
+            edge = bottom != null ? bottom.getCellsLeft(baseBottom) : point;
+        }
+        if (edge > from && edge < point) {
+            point = edge;
+        }
+        return point;
+    }
+
+    /**
+     * x (relative to the cell) lies in the band between the cell's left border and its text: its
+     * left inset (TableLayout.getLeftInset, the margin with the border in it). HitTester.classifyHit
+     * gives such a press hit type 26 (select the cell). Reading to review: the band's width.
+     */
+    public boolean isNearBorder(float x) {
+        return x >= 0.0F && x <= getAscentLimit();
+    }
+
     /** The pieces of a cell broken over pages: the first, the one before and the one after. */
     public ParagraphLayout2 getFirstPiece() {
         ParagraphLayout2 piece = this;
@@ -959,5 +1011,185 @@ public class ParagraphLayout2 extends AbstractLayoutNode {
         for (ViewRun run : runs) {
             run.draw(canvas, graphics, x, y, scale);
         }
+    }
+
+    /*
+     * The table-item protocol (LayoutItem) at cell level: TableLayout casts a row's cells to
+     * LayoutItem (getLayoutType) and ParagraphView.isSelected climbs cell, row, table asking each
+     * accepts(child). Each member is the cell's existing member of the same job, as TableRow's
+     * and ParagraphView's are theirs.
+     */
+
+    /**
+     * As TableRow's and ParagraphView's: the item's extra space is its height (the height field,
+     * as getSize(1): AbstractLayoutNode.getHeight answers the bottom margin).
+     */
+    public float getExtraSpace() {
+        return height;
+    }
+
+    /** The tail of the piece chain is released from the far end back, as ParagraphView.prepare. */
+    public void prepare() {
+        if (nextPiece != null) {
+            ParagraphLayout2 following = nextPiece;
+            following.prepare();
+            following.release();
+            nextPiece = null;
+        }
+    }
+
+    /** The cell's style (a BorderFrame paintBounds paints), as TableRow.setOwner keeps it. */
+    public void setOwner(emo.border.Attribute2 owner) {
+        attributes = owner;
+    }
+
+    /** The parent link as TextRun.setParent keeps it; null detaches. */
+    public void setParent(LayoutItem layout) {
+        setParent((TextRun) layout);
+    }
+
+    /** Marks the cell, and with b1 every entry of its content, for layout again (invalidate). */
+    public void setFlags(boolean b2, boolean b1) {
+        invalidate(b2, b1);
+    }
+
+    /** The run is one of the cell's children (a paragraph or a nested table view). */
+    public boolean accepts(TextRun layout) {
+        if (layout != null) {
+            for (TextRun child = getRoot(); child != null; child = child.getNext()) {
+                if (child == layout) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The cell waits for a layout pass (flag 9, set by invalidate and cleared by ParagraphLayout
+     * once laid out): ParagraphView.createLayout queues such cells of a row that needs layout.
+     */
+    public boolean isWrappable() {
+        return isFlag9Set();
+    }
+
+    /**
+     * The cell keeps no size mark of its own: a changed size lays it out again (flag 9) and
+     * marks its row, whose height follows its cells.
+     */
+    public void setSizeChanged(boolean changed) {
+        if (changed) {
+            invalidate(true, false);
+            TableRow row = getParagraphCell();
+            if (row != null) {
+                row.setSizeChanged(true);
+            }
+        }
+    }
+
+    /** Changed: the cell waits for a layout pass (flag 9, not refreshed); else that mark is cleared. */
+    public void setLayoutChanged(boolean changed) {
+        if (changed) {
+            invalidate(true, false);
+        } else {
+            setFlag9(false);
+        }
+    }
+
+    /**
+     * The cell's runs are shown or hidden (cascaded); with owner, the tables nested in it pass it
+     * on to their rows too (as TableRow.setRunVisibleDeep does for its cells).
+     */
+    public void setRunVisibleDeep(boolean cascaded, boolean owner) {
+        if (owner) {
+            for (TextRun run = getRoot(); run != null; run = run.getNext()) {
+                if (run instanceof ParagraphView) {
+                    ((ParagraphView) run).setRunVisibleDeep(true, true);
+                }
+            }
+        }
+        setRunVisible(cascaded);
+    }
+
+    /** Folded away (setCollapsed, isFolded). */
+    public boolean isCollapsed() {
+        return isFolded();
+    }
+
+    /** A cell is a leaf of its table: it counts one. */
+    public int getTotalCount() {
+        return 1;
+    }
+
+    /**
+     * The cell keeps no selected or removed mark of its own: it passes them up to its row, which
+     * passes them to the table (a nested table's mark climbs cell, row, table).
+     */
+    public void setSelectedFlag(boolean flag, boolean threaded) {
+        TextRun parent = getParent();
+        if (parent instanceof LayoutItem) {
+            ((LayoutItem) parent).setSelectedFlag(flag, threaded);
+        }
+    }
+
+    public void setRemoved(boolean removed) {
+        TextRun parent = getParent();
+        if (parent instanceof LayoutItem) {
+            ((LayoutItem) parent).setRemoved(removed);
+        }
+    }
+
+    public void setSelected(boolean b) {
+        TextRun parent = getParent();
+        if (parent instanceof LayoutItem) {
+            ((LayoutItem) parent).setSelected(b);
+        }
+    }
+
+    /** The cell's level byte (alignment2, the indent level ParagraphLayout4 hands the layout params). */
+    public int getLevel3() {
+        return alignment2;
+    }
+
+    /**
+     * As TableRow.updateFlags at cell level: dirty as given and the layout no longer valid; with
+     * isEmpty the cell's other pieces (a cell broken over pages) are marked too.
+     */
+    public void updateFlags(boolean isDirty, boolean isEmpty) {
+        setDirty(isDirty);
+        setLayoutChanged(true);
+        if (isEmpty) {
+            for (ParagraphLayout2 piece = previousPiece; piece != null; piece = piece.getPreviousPiece()) {
+                piece.setLayoutChanged(true);
+            }
+            for (ParagraphLayout2 piece = nextPiece; piece != null; piece = piece.getNextPiece()) {
+                piece.setLayoutChanged(true);
+            }
+        }
+    }
+
+    /** The cell's column in its table model (getColumnIndex; as a row answers its model index). */
+    public int getIndex3() {
+        return getColumnIndex();
+    }
+
+    /** The piece before this one of a cell broken over pages. */
+    public LayoutItem getPrevious2() {
+        return previousPiece;
+    }
+
+    /** The cell of the table model (a CellSpan is the cell's RowData). */
+    public emo.table.layout.RowData getStartPos() {
+        return cellModel;
+    }
+
+    /** Shows or hides the cell's runs (setRunVisible). */
+    public void setVisible(boolean b) {
+        setRunVisible(b);
+    }
+
+    /** The cell's active mark (TextRun.setActive; as TableRow.setEnabled). */
+    public void setEnabled(boolean isEnabled) {
+        setActive(isEnabled);
     }
 }

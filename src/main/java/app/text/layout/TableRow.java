@@ -124,6 +124,17 @@ public class TableRow extends AbstractLayoutNode implements LayoutItem {
         return run;
     }
 
+    /**
+     * The row's first cell: its cells hang from the root (insertAfter, mergeRun), so the first
+     * child is the root, as ParagraphLayout2.getFirstChild gives a cell's first run. Without it
+     * the walks over a row's cells (TableLayout, HitTester.findRunNodeAt) would see none:
+     * AbstractLayoutNode.getFirstChild answers null.
+     */
+    @Override
+    public TextRun getFirstChild() {
+        return getRoot();
+    }
+
     /** A row with no cell laid out. */
     public boolean isEmpty() {
         return getRoot() == null;
@@ -545,6 +556,64 @@ public class TableRow extends AbstractLayoutNode implements LayoutItem {
         return null;
     }
 
+    /**
+     * The left and right ends of the row's cells along a border walk whose x origin is base (the
+     * row's getStartX: ParagraphLayout4.buildSegments walks the edges of a cell against the rows
+     * above and below so); base itself for a row without cells.
+     */
+    public float getCellsLeft(float base) {
+        TextRun first = getRoot();
+        return first == null ? base : base + first.getX();
+    }
+
+    public float getCellsRight(float base) {
+        ParagraphLayout2 last = getLastCell();
+        return last == null ? base : base + last.getX() + last.getLeadingWidth();
+    }
+
+    /** The last cell of the row, or null. */
+    public ParagraphLayout2 getLastCell() {
+        TextRun last = getRoot();
+        if (last == null) {
+            return null;
+        }
+        while (last.getNext() != null) {
+            last = last.getNext();
+        }
+        return (ParagraphLayout2) last;
+    }
+
+    /**
+     * The width of the line under the row (HitTester.getLineOffsets takes it off the row's
+     * content height): the widest bottom border of its cells, each cell's own or, where it has
+     * none (type -1), the table's - its bottom border under the last row, its inside horizontal
+     * one under the others, as the border walk (ParagraphLayout4.buildSegments) falls back on
+     * them - at the scale the decorations draw it (ParagraphLayoutUtil.createDecoration).
+     */
+    public float getBottomBorderWidth() {
+        SheetView sheet = model == null ? null : model.getModel();
+        TextStyle2 tableStyle = sheet == null ? null : sheet.getSheetModel().getBorders();
+        boolean last = isEndRow();
+        float widest = 0.0F;
+        for (TextRun run = getRoot(); run != null; run = run.getNext()) {
+            CellSpan span = ((ParagraphLayout2) run).getLayoutFrame();
+            if (span == null) {
+                continue;
+            }
+            TextStyle2 style = span.getBorder().getCellBorders();
+            if (style.bottomType >= 0) {
+                widest = Math.max(widest, style.bottomWidth);
+            } else if (style.bottomType == -1 && tableStyle != null) {
+                if (last && tableStyle.bottomType >= 0) {
+                    widest = Math.max(widest, tableStyle.bottomWidth);
+                } else if (!last && tableStyle.extraType >= 0) {
+                    widest = Math.max(widest, tableStyle.extraWidth);
+                }
+            }
+        }
+        return emo.unit.UnitUtil.pixelScale * widest;
+    }
+
     /** The inner margins setMargins keeps above and below the cells. */
     public float getTopPadding() {
         return marginTop;
@@ -561,9 +630,12 @@ public class TableRow extends AbstractLayoutNode implements LayoutItem {
      * row base's.
      */
 
-    /** As ParagraphView's: the item's extra space is its height. */
+    /**
+     * As ParagraphView's: the item's extra space is its height (the height field, as getSize(1):
+     * AbstractLayoutNode.getHeight answers the bottom margin).
+     */
     public float getExtraSpace() {
-        return getHeight();
+        return height;
     }
 
     /** The cells are released, then the row's links and fields are cleared (as ProxyContainer's). */
