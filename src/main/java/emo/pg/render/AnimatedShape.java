@@ -3496,6 +3496,12 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
         this.others = CellOps.setIntEntryNoFlags(this.others, 16137, value ? 1 : 0, false);
     }
 
+    /** The effect rewinds when it ends (attribute 16137 setRewindOnEnd writes; unset is false). */
+    public boolean isRewindOnEnd() {
+        int value = CellOps.getEncodedCellRef(this.others, 16137);
+        return CellOps.isValidInt(value) ? value == 1 : false;
+    }
+
     public int getRepeat() {
         return this.repeat;
     }

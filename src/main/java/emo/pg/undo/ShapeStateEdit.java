@@ -209,8 +209,11 @@ public final class ShapeStateEdit extends BaseEdit {
 				sourceItem.clear();
 			}
 			// 获取目标形状对象
-			ShapeObject shape = useAltHandle ? target.findShape(sourceItem.getAltShapeRef())
-					: target.findShape(sourceItem.getShapeRef());
+			// The animation's row is its target shape's kind (timeShift, as MergeRowObject.insertCell
+			// sets it); the alternative handle reads the kind kept in direction (MergeManager restores
+			// timeShift from it). Table.findByCellIndex finds a shape by kind.
+			ShapeObject shape = useAltHandle ? target.findByCellIndex(sourceItem.getDirection())
+					: target.findByCellIndex(sourceItem.getTimeShift());
 			// 如果起始样式为3，则从目标形状对象中移除shape1
 			if (startStyle == 3) {
 				// When either style is 3, the shape found by the reference must be non-null.
@@ -250,7 +253,8 @@ public final class ShapeStateEdit extends BaseEdit {
 					switch (ops[0]) {
 					case -1:
 						// 毫秒转换为秒
-						sourceItem.setDelay(0.0F, ops[2] / 1000.0f);
+						// The delay moves the effect's start, keeping its length.
+						sourceItem.setStart(ops[2] / 1000.0f);
 						break;
 					case 0:
 						dir = ops[2];
@@ -259,13 +263,15 @@ public final class ShapeStateEdit extends BaseEdit {
 						sourceItem.setStartType(ops[2]);
 						break;
 					case 2:
-						sourceItem.setEffect(ops[2]);
+						// The effect option (variant) of the type/effect pair keys 0 and 9 set.
+						sourceItem.setVariant(ops[2]);
 						break;
 					case 3:
 						sourceItem.setSpeedPreset(ops[2]);
 						break;
 					case 4:
-						sourceItem.setDurationMode(ops[2]);
+						// The repeat mode (kind 0-5 gives the repeat count).
+						sourceItem.setKind(ops[2]);
 						break;
 					case 5:
 						// 毫秒转换为秒
@@ -275,8 +281,9 @@ public final class ShapeStateEdit extends BaseEdit {
 						sourceItem.setLoop(ops[2] == 1 ? 1 : 0);
 						break;
 					case 7:
-						sourceItem.setMainShapeId(ops[2]);
-						sourceItem.setRootIndex(index);
+						// The shape the effect plays on (its row kind) and its entry in the table.
+						sourceItem.setTimeShift(ops[2]);
+						sourceItem.setSequence(index);
 						break;
 					case 8:
 						sourceItem.setRepeat(ops[2]);
@@ -316,13 +323,14 @@ public final class ShapeStateEdit extends BaseEdit {
 					if (selectedShapes != null) {
 						ShapeObject shape = null;
 						shape = selectedShapes.get(0);
-						shape.setHideAfterAnimation(!shape.isHideAfterAnimation());
+						// "Hide after animation" is the selected shape's effect's remove-after flag.
+						sourceItem.setRemoveAfter(!sourceItem.isRemoveAfter());
 					}
 				} else if (ops[1] == -3) {
 					if (selectedShapes != null) {
 						ShapeObject shape = null;
 						shape = selectedShapes.get(0);
-						shape.setRewindAfterAnimation((shape.isRewindAfterAnimation()) ? false : true);
+						sourceItem.setRewindOnEnd((sourceItem.isRewindOnEnd()) ? false : true);
 					}
 				} else {
 					sourceItem.setIntAttr(ops[0], ops[2]);
@@ -381,7 +389,7 @@ public final class ShapeStateEdit extends BaseEdit {
 			PageObjectController pvc = owner.getListenerHost();
 			if ((pvc != null) && (pvc.getView() != null)) {
 				pvc.fireStateChangeEvent(
-						emo.draw.StateChangeEvent.createFlagged(pvc.getView(), (ShapeObject[]) null, true));
+						emo.hit.SelectionEvent.createFlagged(pvc.getView(), (ShapeObject[]) null, true));
 			}
 		}
 	}
