@@ -1,6 +1,7 @@
 package emo.pg.view;
 
 import android.view.View;
+import emo.draw.shape.ShapeObject;
 import emo.main.IControl;
 import emo.pg.data.PresentationModel;
 import emo.pg.event.SelectionEvent;
@@ -253,6 +254,25 @@ public class PGControl implements IControl {
         }
         if (record) {
             undo.fireUndoActionName(null);
+        }
+    }
+
+    /**
+     * Opens a double-tapped object for editing (PgGestureHandler: charts, empty picture/media
+     * placeholders, embedded objects). A chart goes to its chart workbook
+     * (PageObjectController.insertChartShape: built once from the shape's data, then edited); the
+     * others are edited in place, as insertChartShape opens an already built chart
+     * (EditorView.beginEdit of the object).
+     */
+    public void addShape(ShapeObject obj) {
+        PageObjectController host = model != null ? model.getListenerHost() : null;
+        if (host == null || obj == null) {
+            return;
+        }
+        if (obj.getShapeType() == 3) {
+            host.insertChartShape(obj);
+        } else if (host.getView() != null) {
+            host.getView().beginEdit(obj, false);
         }
     }
 
