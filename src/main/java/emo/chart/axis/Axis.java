@@ -5272,6 +5272,9 @@ public class Axis
 
 	/** Lays the labels out again along the axis' current bounds and scale. */
 	private void refreshLayout() {
+		// The value-to-pixel mapping follows the new extent or range first (updateScaleFactors is
+		// the only place scaleFactor and lowerBound are set), then the labels are laid out on it.
+		updateScaleFactors();
 		layoutLabels();
 	}
 
@@ -6354,7 +6357,8 @@ public class Axis
         		int lin = height;
         		int area =width>lin?height / 2:width / 2;
         		this.setBounds(x, y, this.getWidth(), area);
-        		this.finishLayout();
+        		// The radius axis maps the values onto its new height.
+        		this.updateScaleFactors();
             	}
             }else{
             // These are the positive parts of the negated depths: depthX -12 gives offsetX 12, and
