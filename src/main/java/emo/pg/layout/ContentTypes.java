@@ -278,4 +278,32 @@ public final class ContentTypes {
         }
         return false;
     }
+    /**
+     * Ends the input method's composition in the text of the shape being edited, so what was
+     * being composed is in the document before the edit stops (AbstractSlideView.stopEdit, while
+     * the editor is still attached; WpEditView.commitEdit).
+     */
+    public static void commitEdit(ShapeObject shape) {
+        emo.draw.shape.ObjectEditor content = shape != null ? shape.getContent() : null;
+        if (content instanceof ShapeTextObject) {
+            WpEditView editor = ((ShapeTextObject) content).getEditorView();
+            if (editor != null) {
+                editor.commitEdit();
+            }
+        }
+    }
+
+    /**
+     * Lays the texts of a page out again after its shapes were scaled (Table.resize): each shape's
+     * text is fitted to its new frame, as a format change relays one shape
+     * (LayoutUpdater.layoutObject).
+     */
+    public static void updateAfterResize(Table page, EditorView view) {
+        if (page == null) {
+            return;
+        }
+        for (int i = 0; i < page.getCellCount(); i++) {
+            LayoutUpdater.layoutObject(page.getElement(i), view);
+        }
+    }
 }
