@@ -222,7 +222,7 @@ public class PieRenderer extends SectorLayoutBase {
                         this.shiftFlags[0][index & '\uffff'] = true;
                     }
                     result = new Rectangle(x, y, width, height);
-                    this.adjustBounds(result);
+                    this.clampToArea(result);
                 } else {
                     int offsetWidth;
                     int offsetHeight;
