@@ -599,6 +599,16 @@ public final class PageObjectController extends ObjectEditor implements
         return edit;
     }
 
+    /**
+     * Gives the input focus back to the slide view this controller edits (PresentationView's
+     * normal-view focus restore, before the text being edited in it takes the focus again).
+     */
+    public void restoreFocus() {
+        if (getView() instanceof View) {
+            ((View) getView()).requestFocus();
+        }
+    }
+
     public PresentationModel getPageModel() {
         return this.pageModel;
     }
