@@ -519,6 +519,21 @@ public final class SlideLayout extends Table {
     }
 
     /**
+     * The style the slide's pasted and typed box texts are based on: level 1 of the master's
+     * slide styles (its style index + 10, the SLIDE1 row of SlideStyleCache), the style
+     * SlideLayoutUtils gives text pasted in the slide view; a layout master takes its parent's
+     * styles. -1 when the slide has no master or the master no styles.
+     */
+    public int getTextStyleId() {
+        GroupShape layout = this.sourceSlide;
+        if (layout != null && layout.isChildLayout()) {
+            layout = layout.getParent();
+        }
+        int base = layout != null ? layout.getStyleIndex() : -1;
+        return base < 0 ? -1 : base + 10;
+    }
+
+    /**
      * Id of the slide's master (its getSourceSlide): the master's slot in the masters' row, the id
      * PresentationModel.findMaster and the paste remap tables take and the binary writer stores as
      * 0x80000000 + id; -1 without a master.
