@@ -20,9 +20,9 @@ import emo.core.fieldcodes.FieldNameTables;
 import emo.dialog.PathUtil;
 import app.text.warp.GeometryUtil;
 import emo.hit.editor.ObjectEditor;
-import emo.draw.control.ShapeState;
+import emo.draw.edit.ShapeFlipper;
 import app.text.warp.ShapeUtils;
-import emo.draw.control.StyleEdit2Holder;
+import app.text.warp.ShapeAttributeUndo;
 import emo.i.effects.ShapeFillKit;
 import emo.i.effects.SpacingAttr;
 import emo.draw.shape.ShapeObject;
@@ -2237,7 +2237,7 @@ public class PresentationUtil {
         int type = shape.getModeValue();
 
         // 添加撤销数据
-        StyleEdit2Holder undodata = new StyleEdit2Holder(
+        ShapeAttributeUndo undodata = new ShapeAttributeUndo(
                 shape.getContainer().getDocument().getListenerHost(),
                 new ShapeObject[]{shape},
                 10,
@@ -2255,9 +2255,9 @@ public class PresentationUtil {
         boolean flip2New = shape.hasSharedAttrFlag();
 
         if (flip1 != flip1New || flip2 != flip2New) {
-            ShapeState.applyState(shape,
-                    shape.getAttrsHolder().getAttrA(),
-                    shape.getAttrsHolder().getAttrB());
+            // The geometry follows the flips the reset changed (horizontal: the shared-attribute
+            // flag, vertical: isFlipVertical), as ShapeAttributeUndo restores them.
+            ShapeFlipper.flip(shape, flip2 != flip2New, flip1 != flip1New);
         }
 
         cpe.addEdit(SlideLayoutUtils.resetShapeText(shape));
