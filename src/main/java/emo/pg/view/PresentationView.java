@@ -7,7 +7,6 @@ import com.syrotro.ui.cmcc.CopyPasteDialog;
 
 import emo.clipboard.ClipboardManager2;
 import emo.hit.EditorView;
-import emo.hit.EventPool;
 import emo.hit.editor.ObjectEditor;
 import app.text.warp.ShapeRenderer;
 import emo.draw.shape.ShapeObject;
@@ -605,7 +604,8 @@ public final class PresentationView extends LinearLayout implements SelectionLis
         this.formulaHelper = null;
         this.ftFormulaActionListener = null;
         this.manager = null;
-        EventPool.clearPool();
+        // The pooled selection events of the object views (emo.hit's event pool).
+        emo.hit.SelectionEvent.clearPool();
         if (this.timer != null) {
             this.timer = null;
         }
