@@ -114,9 +114,9 @@ public final class StyleRestoreEdit extends BaseEdit {
 				GroupShape page = null;//对应大纲级的页
 				for(int i=0; i<doc.getPageCountValue(); i++){
 					GroupShape tpage = doc.getPage(i);
-					// The first page with outline style whose style base lies less than 18 below
-					// startIndex is chosen.
-					if(startIndex - tpage.getStyleIndex() < 18 && tpage.hasOutlineStyle()){//含有大纲级幻灯片
+					// The first master with slides on it (not isEmptyGroup) whose style base lies
+					// less than 18 below startIndex is chosen.
+					if(startIndex - tpage.getStyleIndex() < 18 && !tpage.isEmptyGroup()){//含有大纲级幻灯片
 						page = doc.getPage(i);
 						break;
 					}
