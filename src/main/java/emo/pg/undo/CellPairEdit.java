@@ -49,11 +49,12 @@ public final class CellPairEdit extends BaseEdit {
 	@Override
 	public void clear() {
 		super.clear();
-		// Cells are released only while the model and attachment still exist. The target is
-		// dropped only inside this branch.
+		// Cells are released only while the model and the shape's cell store (where its action
+		// settings, objects of kind 29, are kept) still exist. The target is dropped only inside
+		// this branch.
 		if (target != null && target.getPathHolderA() != null
 				&& target.getPathHolderA().getDocument() != null
-				&& target.getAttachment() != null) {
+				&& target.getCellStore() != null) {
 			// 清除表中不再使用的单元格对象
 			if (redone) {
 				// After a redo the old cells are no longer referenced, so they are released. After
