@@ -2739,6 +2739,15 @@ public abstract class ChartSeriesRenderer
 	public boolean isPercentStacked() {
 		return false;
 	}
+
+	/**
+	 * Lays the series out and widens the auto-scaled axis ranges its drawing needs beyond its
+	 * points; true when a range changed. Series drawn at their points need no more room (false);
+	 * CurveSeriesRenderer's smooth curves, which swing past their points, override it.
+	 */
+	public boolean updateAxisRange() {
+		return false;
+	}
 	
 	protected int getLabelPosition( int catIndex )
 	{
