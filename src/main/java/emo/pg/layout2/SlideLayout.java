@@ -785,15 +785,16 @@ public final class SlideLayout extends Table {
                     if (newNotifyFlag) {
                         int resultShapeType = -1;
                         if (PresentationUtil.isSpecialType(layoutType) && sourceSlide.getFirstHandle() != null) {
-                            resultShapeType = sourceSlide.getFirstHandle().getIndex();
+                            resultShapeType = sourceSlide.getFirstHandle().getType();
                         }
                         if (PresentationUtil.isAltType(layoutType) && sourceSlide.getSecondHandle() != null) {
-                            resultShapeType = sourceSlide.getSecondHandle().getIndex();
+                            resultShapeType = sourceSlide.getSecondHandle().getType();
                         }
-                        // Zero or negative means neither handle applies, so no style change is
-                        // recorded.
-                        if (resultShapeType > 0 && target.getStyleId() != resultShapeType) {
-                            UndoableEdit ue2 = document.getListenerHost().getUndoEditKit().createStyleChange(new ShapeObject[]{target}, resultShapeType);
+                        // The placeholder takes the shape type (geometry) of the master's title or
+                        // body placeholder, as one ShapeEditor.changeShapeType edit. Zero or negative
+                        // means neither handle applies, so no change is recorded.
+                        if (resultShapeType > 0 && target.getType() != resultShapeType) {
+                            UndoableEdit ue2 = document.getListenerHost().getUndoEditKit().changeShapeType(new ShapeObject[]{target}, resultShapeType);
                             edit.addEdit(ue2);
                         }
                     }
