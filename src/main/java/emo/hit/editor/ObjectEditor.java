@@ -46,6 +46,8 @@ public abstract class ObjectEditor {
     private int formatPainterMode;
     /** The ink pen mode, -1 while no pen is active. */
     private int yutongMode = -1;
+    /** The shapes added while the ink pen mode is on (getYutongVector). */
+    private java.util.Vector<ShapeObject> yutongShapes;
     private boolean markRubberMode;
     private boolean markHide;
     private int markPenType;
@@ -640,6 +642,17 @@ public abstract class ObjectEditor {
 
     public void setYutongMode(int mode) {
         this.yutongMode = mode;
+    }
+
+    /**
+     * The shapes added while an ink pen mode is on (getYutongMode() > -1; PageObjectController's
+     * addObject collects them), made on first use.
+     */
+    public java.util.Vector<ShapeObject> getYutongVector() {
+        if (this.yutongShapes == null) {
+            this.yutongShapes = new java.util.Vector<ShapeObject>();
+        }
+        return this.yutongShapes;
     }
 
     public boolean getMarkRubberMode() {
