@@ -1049,7 +1049,9 @@ public final class SlideLayoutUtils {
 	 * @param layout	页面版式
 	 */
 	public static void applyBodyStyle(ShapeObject element, SlideLayout layout) {
-		if (PresentationUtil.isBodyShape(element) && (element.getContent() instanceof ShapeTextObject)) {
+		// Body placeholders only (alt kinds 14/16/18, the master's second handle): their outline
+		// levels are rebased on the slide's TITLE or SLIDE rows below; titles keep their own.
+		if (PresentationUtil.isAltShape(element) && (element.getContent() instanceof ShapeTextObject)) {
 			ShapeTextObject textObject = (ShapeTextObject) element.getContent();
 			DocumentModel doc = textObject.getEditorView().getDocument();
 			ComposeElement comEle = textObject.getOrCreateElement();
