@@ -991,7 +991,8 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
                             if ((this.flags & 0x8000) != 0) {
                                 buildRadial(bounds, exit);
                             } else if ((this.flags & 0x1000000) != 0) {
-                                this.gradientClip = shape.getTransformedShape(this.offsetX, this.offsetY, new Point2D.FloatPoint(0.0F, 0.0F));
+                                // The shape's outline at the slide offset, as the path branches take it.
+                                this.gradientClip = GeometryUtil.transform(shape.buildOutline(), this.offsetX, this.offsetY, new Point2D.FloatPoint(0.0F, 0.0F));
                                 buildGradient(bounds, this.variant, exit);
                             } else {
                                 this.clipPaths = AnimationHelper.getShapeSequence(shapeIndex, 0, this.segments, bounds, this.segments, exit);
