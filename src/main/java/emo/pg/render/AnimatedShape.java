@@ -991,7 +991,8 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
                             if ((this.flags & 0x8000) != 0) {
                                 buildRadial(bounds, exit);
                             } else if ((this.flags & 0x1000000) != 0) {
-                                this.gradientClip = shape.getTransformedShape(this.offsetX, this.offsetY, new Point2D.FloatPoint(0.0F, 0.0F));
+                                // The shape's outline at the slide offset, as the path branches take it.
+                                this.gradientClip = GeometryUtil.transform(shape.buildOutline(), this.offsetX, this.offsetY, new Point2D.FloatPoint(0.0F, 0.0F));
                                 buildGradient(bounds, this.variant, exit);
                             } else {
                                 this.clipPaths = AnimationHelper.getShapeSequence(shapeIndex, 0, this.segments, bounds, this.segments, exit);
@@ -3494,6 +3495,12 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
 
     public void setRewindOnEnd(boolean value) {
         this.others = CellOps.setIntEntryNoFlags(this.others, 16137, value ? 1 : 0, false);
+    }
+
+    /** The effect rewinds when it ends (attribute 16137 setRewindOnEnd writes; unset is false). */
+    public boolean isRewindOnEnd() {
+        int value = CellOps.getEncodedCellRef(this.others, 16137);
+        return CellOps.isValidInt(value) ? value == 1 : false;
     }
 
     public int getRepeat() {
