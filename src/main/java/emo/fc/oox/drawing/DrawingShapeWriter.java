@@ -16,7 +16,7 @@ import emo.i.effects.LineAttr;
 import emo.i.effects.ShadowAttr;
 import emo.i.effects.ShapeFillKit;
 import emo.i.effects.SpacingAttr;
-import app.text.warp.ShapeUtils;
+import app.text.warp.ShapeBinder;
 import emo.draw.shape.ObjectEditor;
 import emo.draw.shape.ShapeObject;
 import emo.shape.ArcShape;
@@ -2481,8 +2481,8 @@ public class DrawingShapeWriter {
 
             if (color == null) // no colour set, derive one from the shape
             {
-                color = ShapeUtils.getDefaultColor(sharedAttrLib, so, null, tmp, pset, 0,
-                	   ShapeUtils.getFillColor(sharedAttrLib, so, pset, 0));
+                color = ShapeBinder.getDefaultColor(sharedAttrLib, so, null, tmp, pset, 0,
+                	   ShapeBinder.getFillColor(sharedAttrLib, so, pset, 0));
             }
 
             Element srgbClr = prstShdw.addElement(new QName("srgbClr", OoxNamespaces.DRAWING));

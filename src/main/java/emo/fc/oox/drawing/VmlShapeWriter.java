@@ -24,7 +24,7 @@ import emo.draw.shape.ObjectEditor;
 import emo.draw.shape.ShapeFillPainter;
 import emo.draw.shape.ShapeObject;
 import emo.i.ole.EmbeddedPicture;
-import app.text.warp.ShapeUtils;
+import app.text.warp.ShapeBinder;
 import emo.i.geom.TextArtShape;
 import emo.ebeans.Theme;
 import app.fc.BufferedRandomFile;
@@ -1524,9 +1524,9 @@ public class VmlShapeWriter {
 			Color localColor1 = ShadowAttr.getShadowColor(sheetAttr,
 					int1, m_int);
 			if (localColor1 == null) {
-				localColor1 = ShapeUtils.getDefaultColor(sheetAttr,
+				localColor1 = ShapeBinder.getDefaultColor(sheetAttr,
 						shape, null, ShadowAttr.getShadowAlpha(sheetAttr,
-								int1, m_int), shadowType, 0, ShapeUtils
+								int1, m_int), shadowType, 0, ShapeBinder
 								.getFillColor(sheetAttr, shape, shadowType,
 										0));
 			}
