@@ -1224,10 +1224,12 @@ public class PptImporter implements BuildProgress, DocumentReader
         auxSheet = mainSheet.getAuxSheet();
         this.binder = mainSheet.getParent();
         showSettings = SheetFormatHelper.createSheetView(mainSheet);
-        showSettings.setFlagBit(false);
-        showSettings.setGridFlag(false);
-        showSettings.setSpacingFlag(false);
-        showSettings.setPageFlag(false);
+        // The header/footer show settings start off (title, footer, slide number, number first);
+        // the slides' own placeholders decide what shows.
+        showSettings.setTitleShown(false);
+        showSettings.setFooterShown(false);
+        showSettings.setShowNumber(false);
+        showSettings.setNumberFirst(false);
         this.document = SheetFormatHelper.createDocument(mainSheet, showSettings);
         this.styleManager = this.document.getAttributeStyleManager();
         this.slideContext = new DocComposer(this.document, mainSheet, 26);
