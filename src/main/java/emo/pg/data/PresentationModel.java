@@ -1269,6 +1269,52 @@ public class PresentationModel implements ObjectContainer {
         return fineScale;
     }
 
+    /**
+     * Which pane the normal view shows when the last view code (getRuler) is 0: 0 the outline
+     * (PresentationWriter writes lastView="outlineView" then, as ViewPropsReader maps outlineView
+     * to code 0), any other value the slide pane, whose restored sizes are then
+     * getOutlineRestoredLeft/Top. No reader sets it yet.
+     */
+    private int normalViewMode;
+    /** Restored pane sizes (fractions of the window) of the normal view's other mode; no reader gives them yet. */
+    private double outlineRestoredLeft;
+    private double outlineRestoredTop;
+    /** The presentation's footer text, which a footer field outside slides, notes and masters shows (a page's own is Table 32744). */
+    private String footerText;
+
+    public int getNormalViewMode() {
+        return normalViewMode;
+    }
+
+    public void setNormalViewMode(int mode) {
+        normalViewMode = mode;
+    }
+
+    public double getOutlineRestoredLeft() {
+        return outlineRestoredLeft;
+    }
+
+    public void setOutlineRestoredLeft(double v) {
+        outlineRestoredLeft = v;
+    }
+
+    public double getOutlineRestoredTop() {
+        return outlineRestoredTop;
+    }
+
+    public void setOutlineRestoredTop(double v) {
+        outlineRestoredTop = v;
+    }
+
+    /** The footer text, "" when none is set (as Table.getLabel answers for a page without one). */
+    public String getFooterText() {
+        return footerText != null ? footerText : "";
+    }
+
+    public void setFooterText(String v) {
+        footerText = v;
+    }
+
     /** The normal view shows one pane filling the window (preferSingleView). */
     public void setAutoFit(boolean v) {
         preferSingleView = v;
