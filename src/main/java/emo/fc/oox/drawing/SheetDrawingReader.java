@@ -1275,12 +1275,13 @@ public class SheetDrawingReader {
                         if (entityPath.endsWith("pict")) {
                             picture.setDisplayError(false);
                         } else {
-                            // Relative paths are joined to the base path; others are combined with
-                            // the directory of their part.
+                            // Media paths are joined to the base path (the extracted package);
+                            // other entries are copied out to a temp file, as ShapeImporter and
+                            // ChartReader do with the same test.
                             if (CellFormatUtil.isMediaPath(entityPath)) {
                                 entityPath = context.getBasePath(false) + entityPath;
                             } else {
-                                entityPath = CellFormatUtil.combinePath(context.getPartDirectory(entityPath), entityPath);
+                                entityPath = CellFormatUtil.copyStreamToTemp(context.openEntry(entityPath), entityPath);
                             }
                             picture.setImagePath(entityPath);
                         }
