@@ -748,7 +748,8 @@ public class NoteImporter {
 				ShapeObject shape = this.deferredShapes.get(i);
 				int type = shape.getTypeCodeF();
 				int inx = shape.getAutoShapeIndex();
-				if (SpacingAttr.hasTextArea(this.context.attrContext, type, inx)) {
+				// A frame that fits its text (-430, set with the frame above) is laid out again.
+				if (SpacingAttr.isKeepTogether(this.context.attrContext, type, inx)) {
 					ObjectEditor editor = shape.getContent();
 					FieldHandler handler;
 					if (editor instanceof ShapeTextObject) {
@@ -766,7 +767,7 @@ public class NoteImporter {
 					shape.setChanged(true);
 					shape.setNotifyEnabled(true);
 				} else {
-					// A shape with no text area is locked rather than refreshed.
+					// A frame of fixed size is locked rather than refreshed.
 					shape.setLocked(true);
 				}
 			}
