@@ -6,7 +6,7 @@ import emo.cell.attr.ChartObject;
 import emo.clipboard.ClipItem;
 import emo.clipboard.ClipboardManager2;
 import emo.common.constants.tables.FormatTables;
-import emo.draw.attr.AttrHelper;
+import emo.i.effects.ShapeFillKit;
 import emo.i.effects.SpacingAttr;
 import app.text.warp.Alignment;
 import emo.draw.control.WarpHelper;
@@ -488,10 +488,12 @@ public class SheetObjectUtil {
 			shape = null;
 		}
 		if (shape != null) {
-			shape.setShapeAttr(AttrHelper.resolveAttr(auxSheet.getParent().getEditor(), shape.getShapeAttrIndex(),
-					shape.getFillIndex(), false));
-			shape.setLineAttr(AttrHelper.resolveAttr(shape.getDocument2(), shape.getShapeAttrIndex(),
-					shape.getThreeDAttrIndex(), false));
+			// The object's fill and line are switched off, as ShapeObject does for picture and
+			// chart contents and SheetFormatUtils for its frames (fill cell, then line fill cell).
+			shape.setFlagRange(ShapeFillKit.setFillEnabled(auxSheet.getParent().getEditor(), shape.getTypeCodeB(),
+					shape.getSolidIndex(), false));
+			shape.setVerticalOffset(ShapeFillKit.setFillEnabled(shape.getDocument2(), shape.getTypeCodeB(),
+					shape.getThreeDIndex(), false));
 			shape.setLayoutMode(0);
 			if (shape.isLayoutLocked()) {
 				shape.setAttrBoolC(false);
