@@ -3770,10 +3770,12 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
                         }
                     } else if ("INK".equalsIgnoreCase(childName)) {
                         String annotation = ParseUtil.attributeValue(((Element) node), "annotation", true);
+                        // An ink annotation: VmlShapeWriter writes o:ink annotation="t" for a
+                        // mode 1, type 0 freeform whose path isNoDrag.
                         if ("t".equalsIgnoreCase(annotation)
                                 && currentShape.getObjectType() == 1
-                                && currentShape.getShapeSubType() == 0) {
-                            ((CurvePath) currentShape.getGeometry()).setAnnotation(true);
+                                && currentShape.getType() == 0) {
+                            ((CurvePath) currentShape.getGeometry()).setNoDrag(true);
                         }
                     } else if ("SHADOW".equalsIgnoreCase(childName)) {
                         try {
