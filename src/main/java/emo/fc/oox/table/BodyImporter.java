@@ -4504,7 +4504,9 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                 }
             }
             if (position != null) {
-                position.setOverlap(hasRightBorder);
+                // 16303: overlap allowed (DocumentXmlReader stores its allow-overlap setting there;
+                // CellBorderEncoder writes sprmTFNoAllowOverlap when it is off).
+                position.setOthers16303(hasRightBorder);
             }
             // Written only when a style was named and resolved. Slot 0 holds the style index, and
             // slots 1 to 4 get bit 2 for the first-row, section, row and column look flags in that
