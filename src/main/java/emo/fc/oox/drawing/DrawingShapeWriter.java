@@ -1252,7 +1252,9 @@ public class DrawingShapeWriter {
         // values by ow.
         float ow = so.getHeight();
         float oh = so.getWidth();
-        Bounds pathBounds = so.getPathBounds();
+        // The geometry's text rectangle (its view box on the shape, or the shape's own edges),
+        // written as custGeom rect relative to the geometry origin.
+        Bounds pathBounds = ent.getBoundingFrame();
         float px2 = (float) pathBounds.getX();
         float py2 = (float) pathBounds.getY();
         float pw = (float) pathBounds.getWidth();
