@@ -746,6 +746,24 @@ public class SheetGestureHandler extends GestureDetector.SimpleOnGestureListener
         copyPasteDialog.showbyRect(sheetView, globleRect, rectangle, sheetView.getZoom());
     }
 
+    /**
+     * Puts the open copy-paste dialog back over the first selected range after the sheet moved
+     * under it (scroll, split, filter or selection-border changes: SheetView.showSheetPopup). A
+     * showing PopupWindow ignores a new showAtLocation, so it is dismissed (its buttons kept) and
+     * shown again at the new place. Nothing happens while it is closed or nothing is selected.
+     */
+    public void replaceCopyPaste() {
+        if (copyPasteDialog == null || !copyPasteDialog.isShowing()) {
+            return;
+        }
+        BasicRange[] rangeList = selectBorder.getRanges();
+        if (rangeList == null || rangeList.length == 0) {
+            return;
+        }
+        copyPasteDialog.dismiss();
+        positionCopyPasteDialog();
+    }
+
     public void dismissCopyPaste() {
 
         // The dialog is left open while the CopyPasteMenu is showing.

@@ -6546,6 +6546,16 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
 		return scrollController;
 	}
 
+	/**
+	 * After the sheet moved under the selection (scroll, split, filter, border events of the model
+	 * change handler), puts the open copy-paste popup back over the selection.
+	 */
+	public void showSheetPopup() {
+		if (scrollController != null) {
+			scrollController.replaceCopyPaste();
+		}
+	}
+
 	public AutoFilterDropDowns getFilterPanel() {
 		return autoFilterView;
 	}
