@@ -1,0 +1,102 @@
+package emo.ss.model.pivot.data;
+
+import emo.sheet.AuxSheet;
+import emo.ss.model.Sheet;
+import emo.ss.model.WorkBook;
+
+/**
+ * The fields of a pivot table as its doors rows keep them (the layout OOXPivotWriter reads): the
+ * pivot's row holds in slot 6 the row of its field table; that row lists the field rows in slot 5
+ * and names the pivot cache (a row of the book's doors sheet 0) in slot 13. The cache keeps the
+ * source column names in slot 3 and, in slot 2, the row of the distinct source values of each
+ * column. Read afresh on each call, so edits of the rows show at once.
+ */
+public class PivotModel {
+
+	private final Sheet sheet;
+	private final int doorsRow;
+
+	public PivotModel(Sheet sheet, int doorsRow) {
+		this.sheet = sheet;
+		this.doorsRow = doorsRow;
+	}
+
+	private AuxSheet getAux() {
+		return sheet == null ? null : sheet.getAuxSheet();
+	}
+
+	private Object[] getFieldTable() {
+		AuxSheet aux = getAux();
+		Object[] pivotRow = aux == null ? null : aux.getRowObject(doorsRow);
+		if (pivotRow == null || pivotRow.length <= 6 || !(pivotRow[6] instanceof Integer)) {
+			return null;
+		}
+		return aux.getRowObject(((Integer) pivotRow[6]).intValue());
+	}
+
+	private int[] getFieldRows() {
+		Object[] table = getFieldTable();
+		return table != null && table.length > 5 && table[5] instanceof int[] ? (int[]) table[5] : null;
+	}
+
+	private Object[] getCache() {
+		Object[] table = getFieldTable();
+		if (table == null || table.length <= 13 || !(table[13] instanceof Integer)) {
+			return null;
+		}
+		WorkBook book = sheet.getBook();
+		return book == null ? null : book.getDoorsRowObject(0, ((Integer) table[13]).intValue());
+	}
+
+	/** The number of fields of the table. */
+	public int getFieldCount() {
+		int[] rows = getFieldRows();
+		return rows == null ? 0 : rows.length;
+	}
+
+	/** The field at index, null when there is none. */
+	public PivotField getField(int index) {
+		int[] rows = getFieldRows();
+		if (rows == null || index < 0 || index >= rows.length) {
+			return null;
+		}
+		AuxSheet aux = getAux();
+		Object[] row = aux.getRowObject(rows[index]);
+		return row == null ? null : new PivotField(this, index, aux, row);
+	}
+
+	/** The name of the source column of the field at index, null when the cache keeps none. */
+	String getSourceName(int index) {
+		Object[] cache = getCache();
+		if (cache == null || cache.length <= 3 || !(cache[3] instanceof String[])) {
+			return null;
+		}
+		String[] names = (String[]) cache[3];
+		return index >= 0 && index < names.length ? names[index] : null;
+	}
+
+	/**
+	 * The value an item of a field stands for: the source value its slot 1 indexes among the
+	 * field's distinct values. With asText the value's text (as a formula shows it), else the
+	 * value itself; null when the item or its value is missing.
+	 */
+	public Object getItemName(int fieldIndex, int itemIndex, boolean asText) {
+		PivotField field = getField(fieldIndex);
+		PivotItem item = field == null ? null : field.getItem(itemIndex);
+		Object[] cache = getCache();
+		if (item == null || cache == null || cache.length <= 2 || !(cache[2] instanceof Integer)) {
+			return null;
+		}
+		Object[] values = sheet.getBook().getDoorsRowObject(0, ((Integer) cache[2]).intValue());
+		if (values == null || fieldIndex >= values.length || !(values[fieldIndex] instanceof Object[])) {
+			return null;
+		}
+		Object[] distinct = (Object[]) values[fieldIndex];
+		int x = item.getValueIndex();
+		if (x < 0 || x >= distinct.length) {
+			return null;
+		}
+		Object value = distinct[x];
+		return asText ? emo.ss.formula.FormulaText.valueToString(value) : value;
+	}
+}
