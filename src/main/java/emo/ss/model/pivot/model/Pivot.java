@@ -2,6 +2,7 @@ package emo.ss.model.pivot.model;
 
 import emo.ss.formula.FormulaText;
 import emo.ss.model.Sheet;
+import emo.ss.model.pivot.data.PivotField;
 import emo.ss.model.pivot.data.PivotModel;
 
 import java.util.Vector;
@@ -62,6 +63,51 @@ public class Pivot {
 			pivotModel = new PivotModel(sheet, doorsRow);
 		}
 		return pivotModel;
+	}
+
+	/**
+	 * The reference a pivot formula's name stands for (FormulaParser3, tag 2): the field's index
+	 * in the high 32 bits and the item's index in the low 32 bits, -1 there for the whole field.
+	 * fieldName names a field (names compare ignoring case); with no itemName and no such field it
+	 * is taken as an item of the field at currentField (the field a calculated item belongs to).
+	 * -1 when nothing matches, which FormulaText shows as *NAME?.
+	 */
+	public long getFieldItemIndex(int currentField, String fieldName, String itemName) {
+		PivotModel model = getPivotModel();
+		int count = model.getFieldCount();
+		for (int i = 0; i < count; i++) {
+			PivotField field = model.getField(i);
+			if (field != null && fieldName.equalsIgnoreCase(field.getName())) {
+				if (itemName == null) {
+					return ((long) i << 32) | 0xFFFFFFFFL;
+				}
+				int item = findItem(model, i, itemName);
+				return item < 0 ? -1L : ((long) i << 32) | item;
+			}
+		}
+		if (itemName == null) {
+			int item = findItem(model, currentField, fieldName);
+			if (item >= 0) {
+				return ((long) currentField << 32) | item;
+			}
+		}
+		return -1L;
+	}
+
+	private static int findItem(PivotModel model, int fieldIndex, String name) {
+		String text = name;
+		if (text.length() > 1 && text.charAt(0) == '\'' && text.charAt(text.length() - 1) == '\'') {
+			text = text.substring(1, text.length() - 1);
+		}
+		PivotField field = model.getField(fieldIndex);
+		int count = field == null ? 0 : field.getItemCount();
+		for (int i = 0; i < count; i++) {
+			Object itemName = model.getItemName(fieldIndex, i, true);
+			if (itemName != null && text.equalsIgnoreCase((String) itemName)) {
+				return i;
+			}
+		}
+		return -1;
 	}
 
 	/**
