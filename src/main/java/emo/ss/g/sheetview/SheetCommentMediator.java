@@ -176,10 +176,11 @@ public class SheetCommentMediator extends ObjectEditor implements Disposable, Ch
 		ShapeObject obj = new ShapeObject(book1.getSheet(sheetID).getAuxSheet(), 10,
 				1, null, this);
 
+		// the text wrap style (shared attribute -421: setAttrIntF writes it, getTextWrapStyle reads it)
 		if (SettingsAccessor.getIterationCount() == 2) {
-			obj.setTextWrapType(1);
+			obj.setAttrIntF(1);
 		} else {
-			obj.setTextWrapType(0);
+			obj.setAttrIntF(0);
 		}
 		String userName = SettingsAccessor.getUserName() + "";
 		obj.setPosition3(130.0F, 80.0F);
