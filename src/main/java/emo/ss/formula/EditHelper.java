@@ -454,7 +454,7 @@ final class EditHelper
       if ((itemIndex != -1) && ((item instanceof CalcItem)))
       {
         int formulaIndex = ((CalcItem)item).getFormulaIndex();
-        Formula itemFormula = pivot.getModel().getFormula(formulaIndex, false);
+        Formula itemFormula = pivot.getPivotModel().getFormula(formulaIndex, false);
         value = FormulaEvaluator.evaluate(itemFormula, pivot.getSheet(), 0, 0, pivot);
       }
       else

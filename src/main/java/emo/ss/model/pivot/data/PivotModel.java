@@ -1,6 +1,7 @@
 package emo.ss.model.pivot.data;
 
 import emo.sheet.AuxSheet;
+import emo.ss.model.data.Formula;
 import emo.ss.model.Sheet;
 import emo.ss.model.WorkBook;
 
@@ -46,6 +47,24 @@ public class PivotModel {
 		}
 		WorkBook book = sheet.getBook();
 		return book == null ? null : book.getDoorsRowObject(0, ((Integer) table[13]).intValue());
+	}
+
+	/**
+	 * The formula of a calculated item (CalcItem.getFormulaIndex): entry index of the formula row
+	 * the cache names in its slot 13 (OOXPivotWriter.writeCalculatedItems). With copy a clone, else
+	 * the kept formula; null when there is none.
+	 */
+	public Formula getFormula(int index, boolean copy) {
+		Object[] cache = getCache();
+		if (cache == null || cache.length <= 13 || !(cache[13] instanceof Integer)) {
+			return null;
+		}
+		Object[] formulas = sheet.getBook().getDoorsRowObject(0, ((Integer) cache[13]).intValue());
+		if (formulas == null || index < 0 || index >= formulas.length || !(formulas[index] instanceof Formula)) {
+			return null;
+		}
+		Formula formula = (Formula) formulas[index];
+		return copy ? (Formula) formula.clone() : formula;
 	}
 
 	/** The number of fields of the table. */
