@@ -2182,7 +2182,8 @@ public class EIODataTransfer {
 							continue;
 						}
 						if(oe instanceof Picture){		
-							if(ClipboardKit.isIncell()&&shape.getModeValue()!=14){
+							// pictures go into the cell with the picture placing 1 (as the initCellPicture callers test it)
+							if(SettingsAccessor.getRecalcDelay() == 1&&shape.getModeValue()!=14){
 								vector.add(oe);
 								HyperLink h= (HyperLink) shape.getCellObjectA();
 								if(h!=null){
