@@ -52,6 +52,8 @@ public class WorkBook extends AbstractETableModel {
 	private int activeViewID;
 	private LibSet libSet;
 	private boolean needRecalc;
+	/** The background picture tiled behind the cells (NotAttribute.sheetWaterMark), null for none. */
+	private transient unnamed.BaseImage picture;
 	private boolean mustSave;
 	private String lastSavePath;
 	/** The books and sheets that formulas refer to, by the index the formulas hold. */
@@ -1162,6 +1164,15 @@ public class WorkBook extends AbstractETableModel {
 				set(c, (Integer) c[5]);
 			return true;
 		}
+	}
+
+	/** The background picture tiled behind the cells (SheetPainter.paintRegionContent), null for none. */
+	public unnamed.BaseImage getPicture() {
+		return picture;
+	}
+
+	public void setPicture(unnamed.BaseImage picture) {
+		this.picture = picture;
 	}
 
 	// the chart of a chart sheet

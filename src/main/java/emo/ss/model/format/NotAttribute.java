@@ -4,8 +4,10 @@ import emo.ss.formula.FormulaMath;
 import emo.ss.formula2.NumberFormatParser;
 import emo.ss.layout.FormatCodeUtil;
 import emo.ss.model.Sheet;
+import emo.ss.model.WorkBook;
 import emo.ss.model.copy.EIODataTransfer;
 import emo.ss.view.SheetView;
+import emo.wp.funcs.bullet.BulletUtils;
 
 /**
  * Cell value rules that go with a cell's format rather than its value.
@@ -21,6 +23,21 @@ public final class NotAttribute {
 	 */
 	public static boolean insertPicture(SheetView sheetView, String path) {
 		return EIODataTransfer.insertPictureFile(sheetView, path);
+	}
+
+	/**
+	 * The sheet background (SheetController action 420, "背景水印"): the picture file at path is
+	 * tiled behind the cells (SheetPainter paints WorkBook.getPicture), a path that gives no
+	 * picture, null or "" takes it away; the view is redrawn.
+	 */
+	public static void sheetWaterMark(SheetView sheetView, WorkBook book, String path) {
+		if (book == null) {
+			return;
+		}
+		book.setPicture(path == null || path.length() == 0 ? null : BulletUtils.loadImage(path, false));
+		if (sheetView != null) {
+			sheetView.invalidateView(true);
+		}
 	}
 
 	/**
