@@ -26,7 +26,7 @@ import emo.main.IControl;
 import emo.main.MainApp;
 import emo.main.YozoApplication;
 import emo.resource.messages.EditTypes;
-import emo.ss.border2.CellStylePreset;
+import emo.ss.table.border2.LayoutRefresher;
 import emo.ss.border2.TableBorders;
 import emo.ss.formula2.FormatClassifier;
 import emo.ss.formula.RecalcEngine;
@@ -620,7 +620,7 @@ public class SheetController implements IControl {
 
             case 115:
                 if (activeTextPane == null) {
-                    CellStylePreset.applyPreset(workBook, (Integer)param);
+                    LayoutRefresher.applyPreset(workBook, (Integer)param);
                 } else {
                     ((DeleteAction) activeTextPane.getActionManager()).setCellBorders(activeTextPane, ((Integer) param).intValue(), 0);
                 }
