@@ -817,7 +817,7 @@ public final class DoorsEditor {
                 index1 = 5;
             }
             // The first five entries are stored as they are, with int arrays cloned so the store
-            // and the undo action do not share one array; later entries are BaseEdit copies. Entry
+            // and the undo action do not share one array; later entries are RangeSpan copies. Entry
             // k goes to key k + 218.
             for (indexLast = 0; indexLast < index1; indexLast++) {
                 Object obj = vector.get(indexLast);
@@ -827,7 +827,7 @@ public final class DoorsEditor {
                 store.setSpan(indexLast + 218, obj);
             }
             for (; indexLast < size; indexLast++) {
-                store.setSpan(indexLast + 218, ((BaseEdit) vector.get(indexLast)).clone());
+                store.setSpan(indexLast + 218, ((RangeSpan) vector.get(indexLast)).clone());
             }
             sheet.fireEvents(34359738368L);
             // Once the sheet has no hidden lines left, the static caches are dropped.
