@@ -13,7 +13,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import emo.common.display.DisplayScaleConfig;
-import emo.common.display.LayoutMetrics;
 import emo.config.SettingsAccessor;
 import emo.dialog.ErrorDialog;
 import emo.image.Picture;
@@ -387,8 +386,9 @@ public class AutoFilterPopup implements AdapterView.OnItemClickListener {
                 } else {
                     y2 = y2 - height1 - sheetView.getRowHeight(activeRow);
                 }
-            } else if (height1 > height - y2 - LayoutMetrics.bottomMargin) {
-                height1 = height - y2 - LayoutMetrics.bottomMargin;
+            } else if (height1 > height - y2 - sheetView.getBottomBarHeight(sheetView.getActiveSheetViewID())) {
+                // the list stops above the bar at the view's bottom (sheet tabs and scroll bar)
+                height1 = height - y2 - sheetView.getBottomBarHeight(sheetView.getActiveSheetViewID());
             }
             popup.setHeight(height1);
             popup.setWidth(width1);
