@@ -83,7 +83,7 @@ import emo.wp.model.ParagraphElement;
 import emo.wp.model.Text;
 import emo.ss.formula2.FormulaContext;
 import emo.ss.model.undo.SSStateEdit;
-import emo.text.style.UnderlineStyles;
+import emo.text.style2.ClipSupport;
 import emo.wp.action.DeleteAction;
 import com.android.java.awt.Dimension;
 import com.android.java.awt.Point;
@@ -2776,8 +2776,8 @@ public class EIODataTransfer {
         // handling.
         if (io.getView().getEditor() != null) {
             WpEditView v = (WpEditView) io.getView().getEditor();
-            UnderlineStyles.getUnderlineStyleIndex(v.getDocument());
-            UnderlineStyles.getPurpleUnderlineStyle(v.getDocument());
+            ClipSupport.getUnderlineStyleIndex(v.getDocument());
+            ClipSupport.getPurpleUnderlineStyle(v.getDocument());
             ((DeleteAction) v.getActionManager()).setListStyle(v, clipboardIndex);
         } else {
             SheetSelectionState.clearPending("");
