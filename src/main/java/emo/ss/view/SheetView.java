@@ -126,7 +126,6 @@ import emo.sheet.undo.UndoManager;
 import emo.ss.layout.LayoutCache;
 import emo.ss.render.cache.PaintCache;
 import emo.ss.split.FreezePaneHandler;
-import emo.ss.widget.trace.FormulaTraceCell;
 import emo.ss.trace.ValidateAddress;
 import emo.wp.layout.ObjectFactory;
 import emo.file.storage.DocumentHandler;
@@ -6590,7 +6589,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
 		return cleanText(name);
 	}
 
-	public FormulaTraceCell[] getFormulaTraceCell() {
+	public TraceCell[] getFormulaTraceCell() {
 		return sheet.getFormulaTrace();
 	}
 
