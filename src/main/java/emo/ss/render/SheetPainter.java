@@ -6,7 +6,7 @@ import com.android.java.awt.Color;
 import com.android.java.awt.Rectangle;
 
 import emo.sheet.BasicRange;
-import emo.common.RenderContext;
+import emo.sheet.SheetData2;
 import emo.config.SettingsAccessor;
 import emo.ss.header.ColumnHeaderHandler;
 import emo.ss.header.FocusBox;
@@ -1094,7 +1094,8 @@ public class SheetPainter {
     Sheet sheet = sheetView.getActiveSheet();
     WorkBook workbook = sheetView.getModel();
     LibSet libSet = workbook.getLibSet();
-    RenderContext listener = workbook.getParent().getRenderContext();
+    // the binder's attribute store, which the texture cache reads the fill record (268435479) from
+    SheetData2 listener = workbook.getParent().getEditor();
     int crid = sheetView.getActiveSheetViewID();
     DCellAttr style = cellRenderer.getCellViewAttribute(sheet, row, col);
     // 是否有填充效果
@@ -1102,7 +1103,7 @@ public class SheetPainter {
     Paint2 paint = null;
     if (hasFillAttr) {
       tmpBounds.setBounds(x - 1, y - 1, w + 1, h + 1);
-      paint = libSet.getTextureInfo(style.fillIndex).createPaint(listener, 268435479, style.fillIndex, tmpBounds, -1, -1);
+      paint = libSet.getTextureInfo(style.fillIndex).getCachedPaint(listener, 268435479, style.fillIndex, tmpBounds, -1, -1);
       hasFillAttr = paint != null;
     }
     // A filled cell gets no gridline segment because the fill covers it. The return value reports
