@@ -3423,6 +3423,16 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
     }
 
     /**
+     * The panes changed (the model's pane events: 0x10 passes true, 0x20 - which also drops the
+     * layout cache - false). The pane rectangles, the back bitmap and the tile offsets are laid
+     * out anew at the next draw: dispatchDraw rebuilds them (prepareBuffers, updateRegions,
+     * saveBufferState) while layoutValid is false. Both kinds of change take the same rebuild.
+     */
+    private void updateFrozenRegions(boolean frozenChange) {
+        layoutValid = false;
+    }
+
+    /**
      * Takes the positions updateRegions just computed over to the fields the pane drawing reads:
      * per pane the view position in the sheet (the scroll), where its tile starts, and the tile's
      * wrap seam inside the back bitmap (region fields in updateRegions' order: tile x/y, seam x/y,
