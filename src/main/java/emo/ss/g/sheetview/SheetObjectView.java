@@ -541,7 +541,8 @@ public class SheetObjectView extends EditView implements Disposable, TextListene
                     ChartObject chartObject = (ChartObject)shapeObjects[0].getContent();
                     if (chartObject.isEditing())
                     {
-                        Shape2 shapeFrame = GeometryUtil.createShapeFrame(shapeObjects[0], viewScale, viewScale / getWHScale(), getViewLocation(), true);
+                        // the chart's outline as drawn, in view coordinates (scale, then the view location)
+                        Shape2 shapeFrame = GeometryUtil.getOutline(shapeObjects[0], viewScale, viewScale / getWHScale(), getViewLocation(), true);
                         ChartView chartView = chartObject.prepareChart();
                         Rectangle frameBounds = shapeFrame.getBounds();
                         chartView.layout(frameBounds.x, frameBounds.y, frameBounds.x + frameBounds.width, frameBounds.y + frameBounds.height);
