@@ -2681,7 +2681,7 @@ public class EIODataTransfer {
             if (chartObject != null) {
                 ch = chartObject.prepareChart();
                 if (ch != null) {
-                    ShapeObject[] sos = GeometryUtil.extractShapes(ch.getChartMediator().getSelectedObjects());
+                    ShapeObject[] sos = GeometryUtil.toShapes(ch.getChartMediator().getSelectedObjects());
                     if (sos != null && sos.length == 1 && sos[0].getShapeType() == 3 && sos[0].hasOutline() && sos[0].getParentObject() == null) {
                         if (sos[0].getContent() instanceof ChartObject) {
                             ch = ((ChartObject) sos[0].getContent()).prepareChart();
