@@ -299,7 +299,7 @@ public class SheetShapeEventHandler extends ShapeTouchHandler {
 		containState = getContainState(new Point(x, y));
 		viewLocation = ((SheetObjectView) shapeView).getLocationAt((SheetView)(((SheetObjectView) shapeView).getParent()), x, y);
 
-        objectMediator.fireStateChangeEvent(SelectionEvent.createFor(shapeView, GeometryUtil.getSelectionState(objectMediator.getSelectedObjects())));
+        objectMediator.fireStateChangeEvent(SelectionEvent.createFor(shapeView, GeometryUtil.toShapes(objectMediator.getSelectedObjects())));
         Sheet activeSheet = sheetView.getActiveSheet();
 		if(sheetView.getSheetTabBar().isEditable() && !ViewOptions.instance.visible){
 			int viewId = sheetView.getActiveSheetViewID();
