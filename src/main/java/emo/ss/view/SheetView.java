@@ -126,7 +126,6 @@ import emo.sheet.undo.UndoManager;
 import emo.ss.layout.LayoutCache;
 import emo.ss.render.cache.PaintCache;
 import emo.ss.split.FreezePaneHandler;
-import emo.ss.widget.trace.FormulaTraceCell;
 import emo.ss.trace.ValidateAddress;
 import emo.wp.layout.ObjectFactory;
 import emo.file.storage.DocumentHandler;
@@ -3424,6 +3423,16 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
     }
 
     /**
+     * The panes changed (the model's pane events: 0x10 passes true, 0x20 - which also drops the
+     * layout cache - false). The pane rectangles, the back bitmap and the tile offsets are laid
+     * out anew at the next draw: dispatchDraw rebuilds them (prepareBuffers, updateRegions,
+     * saveBufferState) while layoutValid is false. Both kinds of change take the same rebuild.
+     */
+    private void updateFrozenRegions(boolean frozenChange) {
+        layoutValid = false;
+    }
+
+    /**
      * Takes the positions updateRegions just computed over to the fields the pane drawing reads:
      * per pane the view position in the sheet (the scroll), where its tile starts, and the tile's
      * wrap seam inside the back bitmap (region fields in updateRegions' order: tile x/y, seam x/y,
@@ -6546,6 +6555,16 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
 		return scrollController;
 	}
 
+	/**
+	 * After the sheet moved under the selection (scroll, split, filter, border events of the model
+	 * change handler), puts the open copy-paste popup back over the selection.
+	 */
+	public void showSheetPopup() {
+		if (scrollController != null) {
+			scrollController.replaceCopyPaste();
+		}
+	}
+
 	public AutoFilterDropDowns getFilterPanel() {
 		return autoFilterView;
 	}
@@ -6580,7 +6599,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
 		return cleanText(name);
 	}
 
-	public FormulaTraceCell[] getFormulaTraceCell() {
+	public TraceCell[] getFormulaTraceCell() {
 		return sheet.getFormulaTrace();
 	}
 

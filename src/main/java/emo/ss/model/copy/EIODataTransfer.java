@@ -83,7 +83,7 @@ import emo.wp.model.ParagraphElement;
 import emo.wp.model.Text;
 import emo.ss.formula2.FormulaContext;
 import emo.ss.model.undo.SSStateEdit;
-import emo.text.style.UnderlineStyles;
+import emo.text.style2.ClipSupport;
 import emo.wp.action.DeleteAction;
 import com.android.java.awt.Dimension;
 import com.android.java.awt.Point;
@@ -2182,7 +2182,8 @@ public class EIODataTransfer {
 							continue;
 						}
 						if(oe instanceof Picture){		
-							if(ClipboardKit.isIncell()&&shape.getModeValue()!=14){
+							// pictures go into the cell with the picture placing 1 (as the initCellPicture callers test it)
+							if(SettingsAccessor.getRecalcDelay() == 1&&shape.getModeValue()!=14){
 								vector.add(oe);
 								HyperLink h= (HyperLink) shape.getCellObjectA();
 								if(h!=null){
@@ -2680,7 +2681,7 @@ public class EIODataTransfer {
             if (chartObject != null) {
                 ch = chartObject.prepareChart();
                 if (ch != null) {
-                    ShapeObject[] sos = GeometryUtil.extractShapes(ch.getChartMediator().getSelectedObjects());
+                    ShapeObject[] sos = GeometryUtil.toShapes(ch.getChartMediator().getSelectedObjects());
                     if (sos != null && sos.length == 1 && sos[0].getShapeType() == 3 && sos[0].hasOutline() && sos[0].getParentObject() == null) {
                         if (sos[0].getContent() instanceof ChartObject) {
                             ch = ((ChartObject) sos[0].getContent()).prepareChart();
@@ -2775,8 +2776,8 @@ public class EIODataTransfer {
         // handling.
         if (io.getView().getEditor() != null) {
             WpEditView v = (WpEditView) io.getView().getEditor();
-            UnderlineStyles.getUnderlineStyleIndex(v.getDocument());
-            UnderlineStyles.getPurpleUnderlineStyle(v.getDocument());
+            ClipSupport.getUnderlineStyleIndex(v.getDocument());
+            ClipSupport.getPurpleUnderlineStyle(v.getDocument());
             ((DeleteAction) v.getActionManager()).setListStyle(v, clipboardIndex);
         } else {
             SheetSelectionState.clearPending("");
