@@ -262,6 +262,79 @@ public final class GUtilities {
 	}
 
 	/**
+	 * Replaces oldCount paragraph rows of the range from row by whole rows (each a paragraph in
+	 * [0] and its leaves after it), as a table's cells give their rows back: the new paragraphs
+	 * follow each other from where the first old one started and the range's later paragraphs
+	 * move by the change of length.
+	 */
+	public static void replaceRange(ComposeElement range, DocumentModel doc, int row, DocElement[][] rows,
+			int oldCount) {
+		Object first = range.getSheet(doc) == null ? null : range.getSheet(doc).getElement(row, 0);
+		long start = first instanceof DocElement ? ((DocElement) first).getStartOffset(doc) : range.getStartOffset(doc);
+		replaceRange(range, doc, row, rows, oldCount, start, null);
+	}
+
+	/**
+	 * replaceRange from the offset where no old row gives a start (EditBuffer.replace); the change
+	 * of rows is recorded in the event (a paragraph change, as WPDocument's last-paragraph edit).
+	 */
+	static void replaceRange(ComposeElement range, DocumentModel doc, int row, DocElement[][] rows, int oldCount,
+			long offset, emo.text.style2.ElementInfo event) {
+		AuxSheet sheet = range.getSheet(doc);
+		if (sheet == null) {
+			return;
+		}
+		int added = rows == null ? 0 : rows.length;
+		DocElement[] oldParas = new DocElement[Math.max(0, oldCount)];
+		long oldLength = 0L;
+		long start = offset;
+		for (int i = 0; i < oldParas.length; i++) {
+			Object para = sheet.getElement(row + i, 0);
+			oldParas[i] = para instanceof DocElement ? (DocElement) para : null;
+			if (oldParas[i] != null) {
+				if (i == 0) {
+					start = oldParas[i].getStartOffset(doc);
+				}
+				oldLength += oldParas[i].getLength(doc);
+			}
+		}
+		int lastOld = range.getEndRow();
+		DocElement[] newParas = new DocElement[added];
+		for (int i = 0; i < added; i++) {
+			newParas[i] = rows[i] == null || rows[i].length == 0 ? null : rows[i][0];
+		}
+		replace(range, doc, row, 0, 1, oldParas, newParas);
+		for (int i = 0; i < added; i++) {
+			for (int c = 1; rows[i] != null && c < rows[i].length; c++) {
+				sheet.setCellObjectForFC(row + i, c, rows[i][c]);
+			}
+		}
+		long pos = start;
+		for (int r = row; r < row + added; r++) {
+			Object para = sheet.getElement(r, 0);
+			if (para instanceof ParagraphElement) {
+				long length = getParaLength(doc, sheet, r);
+				((ParagraphElement) para).setStartOffs(pos);
+				((ParagraphElement) para).setEndOffs(pos + length);
+				pos += length;
+			}
+		}
+		long shift = (pos - start) - oldLength;
+		if (shift != 0) {
+			for (int r = row + added; r <= range.getEndRow(); r++) {
+				Object para = sheet.getElement(r, 0);
+				if (para instanceof ParagraphElement) {
+					((ParagraphElement) para).setOffset(((ParagraphElement) para).getStartOffset() + shift);
+				}
+			}
+		}
+		if (event != null && lastOld != range.getEndRow()) {
+			event.addElementChange(new emo.text.style2.ElementChange(doc, range, row, range.getEndRow() - lastOld,
+					oldParas, newParas));
+		}
+	}
+
+	/**
 	 * The first offset of the text of the offset's edit area.
 	 */
 	public static long getAreaStartOffset(DocumentModel doc, long offset) {
