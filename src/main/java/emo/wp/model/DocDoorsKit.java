@@ -88,4 +88,20 @@ public class DocDoorsKit {
 	public static SheetData2 getAttrLib(DocumentModel doc) {
 		return doc.getSharedAttrLib();
 	}
+
+	/**
+	 * Gives the element count new paragraph rows of the sheet, after the rows it holds (as
+	 * WPElemIterator.initDocument places a new document's first paragraph), and makes the sheet
+	 * its own; the rows are left for the caller to fill. flag (2 at every caller) changes nothing
+	 * here.
+	 */
+	public static void allocateRange(AuxSheet sheet, ComposeElement element, int count, int flag) {
+		if (sheet == null || element == null) {
+			return;
+		}
+		int row = Math.max(sheet.getMaxRow(), 0);
+		element.setSheet(sheet);
+		element.setStartParaRow(row);
+		element.setEndParaRow(row + Math.max(count, 0));
+	}
 }

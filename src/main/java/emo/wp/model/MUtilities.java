@@ -675,4 +675,76 @@ public final class MUtilities {
 	public static long getAreaEndOffset(DocumentModel model, long offset) {
 		return model.getAreaEndOffset(getEditArea(offset));
 	}
+
+	/** The element type of a shape's (a text box's, a comment's, a cell's) own text: ShapeTextObject tests it. */
+	private static final short SHAPE_TEXT = 350;
+
+	/**
+	 * A new range (compose element of a shape's text, type 350) over count new paragraph rows after
+	 * those the sheet holds; the caller fills the rows (column 0 the paragraph, 1.. the leaves) and
+	 * registers the element where it keeps it.
+	 */
+	public static DocElement createRangeElement(DocumentModel doc, AuxSheet sheet, int count) {
+		ComposeElement element = new ComposeElement(sheet, -1, -1, attrsId(doc, null, ComposeElement.ATTR_TYPE),
+				SHAPE_TEXT);
+		DocDoorsKit.allocateRange(sheet, element, count, 2);
+		return element;
+	}
+
+	/** createRangeElement over one row. */
+	public static DocElement createRangeElement(DocumentModel doc, AuxSheet sheet) {
+		return createRangeElement(doc, sheet, 1);
+	}
+
+	/**
+	 * A new range of a shape's text (type 350) in the sheet, holding the given rows (each a paragraph
+	 * in [0] and its leaves; a row of leaves alone gets a new paragraph), their offsets one after the
+	 * other from 0 (a shape's text starts at 0 of its own), registered in row 23 of the sheet
+	 * (ComposeElement.setDataByPointer: the document finds it there, getOffsetCol tells where). The
+	 * content type (7 cell text, 11 outline, 12 comment or drawing, 14 slide text box, 19 shape text)
+	 * changes nothing in the range.
+	 */
+	public static ComposeElement allocateRange(int type, DocumentModel doc, AuxSheet sheet, DocElement[][] rows) {
+		if (sheet == null) {
+			sheet = doc.getAuxSheet();
+		}
+		int count = rows == null ? 0 : rows.length;
+		ComposeElement element = (ComposeElement) createRangeElement(doc, sheet, count);
+		int row = element.getStartParaRow(doc);
+		for (int i = 0; i < count; i++) {
+			DocElement[] cells = rows[i] == null ? new DocElement[0] : rows[i];
+			int col = 0;
+			if (cells.length == 0 || !(cells[0] instanceof ParagraphElement)) {
+				DocDoorsKit.setData(doc, sheet, row + i, col++, createParagraphElement(doc, null, 0L, 0L));
+			}
+			for (DocElement cell : cells) {
+				DocDoorsKit.setData(doc, sheet, row + i, col++, cell);
+			}
+		}
+		GUtilities.addParaOffset(doc, element, 0L);
+		element.setDataByPointer(doc, sheet);
+		return element;
+	}
+
+	/**
+	 * A new range of a shape's text holding one empty paragraph (its mark '\r', as a new document's
+	 * first paragraph), in the document's sheet.
+	 */
+	public static DocElement allocateRange(int type, DocumentModel doc) {
+		return allocateRange(type, doc, doc.getAuxSheet(), new DocElement[][] {
+				{createLeafElement(doc, null, new char[] {'\r'})}});
+	}
+
+	/** allocateRange(type, doc); the flag (true at its caller) changes nothing here. */
+	public static DocElement allocateRange(int type, DocumentModel doc, boolean flag) {
+		return allocateRange(type, doc);
+	}
+
+	/**
+	 * A new range of a shape's text around the shape's existing text leaf (one paragraph holding
+	 * it); the flag (true at its caller) changes nothing here.
+	 */
+	public static DocElement allocateRange(int type, DocumentModel doc, Text text, boolean flag) {
+		return allocateRange(type, doc, doc.getAuxSheet(), new DocElement[][] {{text}});
+	}
 }
