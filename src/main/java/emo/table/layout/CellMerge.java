@@ -885,6 +885,32 @@ public class CellMerge {
 	}
 
 	/**
+	 * After a table's columns or cells changed (rows or columns deleted, columns inserted, a paste
+	 * that widened rows), fits it into the width of the paragraph that holds it (the callers pass
+	 * ParagraphView.getBorderHeight/getContentWidth: its layout's width): when its columns together
+	 * are wider, each is scaled down by the same factor; a narrower table keeps its widths. The
+	 * columns are the table's getMaxRow() (as TableLayout reads the model), the last one the
+	 * end-of-row mark, which keeps its width.
+	 */
+	public static void adjustWidth(SheetView table, float width) {
+		if (table == null || width <= 0.0F) {
+			return;
+		}
+		int count = table.getMaxRow() - 1;
+		float total = 0.0F;
+		for (int c = 0; c < count; c++) {
+			total += Math.max(0.0F, table.getColumnWidth(c));
+		}
+		if (total <= width || total <= 0.0F) {
+			return;
+		}
+		float factor = width / total;
+		for (int c = 0; c < count; c++) {
+			table.setColumnWidth(c, table.getColumnWidth(c) * factor);
+		}
+	}
+
+	/**
 	 * Sets a table column's width (see getColumnWidth); the caller fires any undo.
 	 */
 	public static void setColumnWidth(Sheet sheet, int column, float width) {

@@ -1501,7 +1501,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 				FormatToggler.updateRevisionRanges(row, selection);
 				long[] unselectArray = FormatToggler.getPartialOffsets(view, selection, partial,
 						srcStart, srcEnd);
-				CellMerge.getAttrCopyAt(row, paragraphView.getBorderHeight());
+				CellMerge.adjustWidth(row, paragraphView.getBorderHeight());
 				view.refreshDocument();
 
 				view.getCaret().setCaretFlag(unselectArray[0], false);
@@ -4169,7 +4169,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			// right-to-left tables insert on the mirrored side
 			long[] rrange = FormatToggler.toSelection(CellMerge.insertColumns(
 					document, range, isRTable ? !flag : flag));
-			CellMerge.scaleRowHeight(sheet, parav.getContentWidth());
+			CellMerge.adjustWidth(sheet, parav.getContentWidth());
 			String eventname = flag ? ResourceIds.INSERT_COLUMNS_LEFT
 					: ResourceIds.INSERT_COLUMNS_RIGHT;
 			FormatToggler.setCellSelection(view, false);
@@ -4404,7 +4404,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
                     long lastOffset = table.getEndPos();
                     long firstOffset = table.getStartPos();
                     if (ProtectUtil.canEdit(editView, firstOffset)) {
-                        CellMerge.getTableList2(table);
+                        CellMerge.removeTable(table);
                         FormatToggler.clearSelectedObjects(editView, true);
                         editView.refreshDocument();
                         DocumentModel doc = editView.getDocument();
@@ -4812,7 +4812,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
                     return;
                 }
                 float height = view.getBorderHeight();
-                CellMerge.removeRanges(editView.getDocument(), ranges);
+                CellMerge.deleteRanges(editView.getDocument(), ranges);
                 // The table may drop out of the document list once its columns go. The caret
                 // lookup and the width adjustment only run while it is still listed.
                 if (((WPDocument) editView.getDocument()).getTableList().contains(table)) {
