@@ -243,6 +243,7 @@ public final class GUtilities {
 				DocDoorsKit.setData(doc, sheet, row + i, col, newElements[i]);
 			}
 			range.setEndParaRow(range.getEndParaRow(doc) + added - removed);
+			shiftRanges(sheet, range, row + Math.min(removed, 1), added - removed);
 			return;
 		}
 		List<Object> cells = new ArrayList<Object>();
@@ -258,6 +259,40 @@ public final class GUtilities {
 		}
 		for (int i = 0; i < Math.max(oldCount, cells.size()); i++) {
 			sheet.setCellObjectForFC(row, col + i, i < cells.size() ? cells.get(i) : null);
+		}
+	}
+
+	/**
+	 * The rows of a sheet hold the paragraphs of all its ranges one area after the other (main
+	 * text, headers, footers, notes, then the texts registered in row 23, as DocStructureUtil.
+	 * shiftRows moves the later areas after a reader adds rows): after delta rows went in (out) at
+	 * fromRow, every other range of the sheet (range rows 101..106 and the registered ones of row
+	 * 23) that starts there or later moves by delta.
+	 */
+	private static void shiftRanges(AuxSheet sheet, ComposeElement edited, int fromRow, int delta) {
+		if (delta == 0) {
+			return;
+		}
+		java.util.Set<ComposeElement> seen = new java.util.HashSet<ComposeElement>();
+		seen.add(edited);
+		int[] rangeRows = {101, 102, 103, 104, 105, 106, 23};
+		for (int r : rangeRows) {
+			for (int c = 0; c < sheet.getColumnCount(r); c++) {
+				Object o = sheet.getElement(r, c);
+				if (!(o instanceof ComposeElement) || !seen.add((ComposeElement) o)) {
+					continue;
+				}
+				ComposeElement other = (ComposeElement) o;
+				if (other.getSheet() != null && other.getSheet() != sheet) {
+					continue;
+				}
+				int start = other.getStartRow();
+				if (start >= fromRow && start >= 0) {
+					int end = other.getEndRow() + 1;
+					other.setStartParaRow(start + delta);
+					other.setEndParaRow(end + delta);
+				}
+			}
 		}
 	}
 
