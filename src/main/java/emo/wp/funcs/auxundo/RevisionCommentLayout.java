@@ -1555,7 +1555,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
             }
 
             ep.getMediator().deSelectAll();
-            ep.restoreLayout(false);
+            emo.wp.action.ParaIndentUtil.restoreLayout(ep, emo.wp.funcs.zoom.ZoomController.getCurrentZoom(ep), false);
             activateComment(ep, shape);
         }
 
@@ -2475,7 +2475,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
             }
 
             ep.getMediator().deSelectAll();
-            ep.restoreLayout(false);
+            emo.wp.action.ParaIndentUtil.restoreLayout(ep, emo.wp.funcs.zoom.ZoomController.getCurrentZoom(ep), false);
             activateComment(ep, shape);
         }
 
