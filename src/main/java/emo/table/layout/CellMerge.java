@@ -443,6 +443,43 @@ public class CellMerge {
 	}
 
 	/**
+	 * Empties the cells the ranges (start/end pairs, as TableCellUtils.getSelectionRanges gives
+	 * them) take in: the text of each cell goes, its end mark stays, so the cells, rows and tables
+	 * remain (DeleteAction's clear cells). The cells are emptied from the last one back, so the
+	 * positions still to come stay valid.
+	 */
+	public static void clearRanges(DocumentModel doc, long[] ranges) {
+		if (doc == null || ranges == null) {
+			return;
+		}
+		List<long[]> spans = new ArrayList<long[]>();
+		for (int i = 0; i + 1 < ranges.length; i += 2) {
+			long pos = ranges[i];
+			long end = Math.max(ranges[i + 1], pos + 1);
+			while (pos < end) {
+				SheetView table = findTableAt(pos, doc);
+				CellSpan cell = table == null ? null : table.getCellAtPos(pos, doc);
+				if (cell == null || cell.getEndPosition() <= pos) {
+					pos++;
+					continue;
+				}
+				long cellStart = cell.getStartPosition();
+				long cellEnd = cell.getEndPosition();
+				if (spans.isEmpty() || spans.get(spans.size() - 1)[0] != cellStart) {
+					spans.add(new long[] {cellStart, cellEnd - 1});
+				}
+				pos = cellEnd;
+			}
+		}
+		for (int i = spans.size() - 1; i >= 0; i--) {
+			long[] span = spans.get(i);
+			if (span[1] > span[0]) {
+				doc.remove(span[0], span[1] - span[0]);
+			}
+		}
+	}
+
+	/**
 	 * After the cells of the ranges (start/end pairs) of the table took new character or border
 	 * styles, has the table's views lay that stretch out again (undo and redo run the same).
 	 */
