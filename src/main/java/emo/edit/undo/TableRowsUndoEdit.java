@@ -58,7 +58,7 @@ public class TableRowsUndoEdit extends WPAbstractUndoableEdit {
 		this.document = document;
 		this.parentElement = (ComposeElement) parentElement;
 		this.table = table;
-		this.composite = (SheetView) table.getObject();
+		this.composite = (SheetView) table.getParent2();
 
 		this.startOffset = startOffset;
 		this.endOffset = endOffset;
@@ -136,8 +136,9 @@ public class TableRowsUndoEdit extends WPAbstractUndoableEdit {
 								DocDoorsKit.replace(document, as, startRow2, 0, cols, rArrary);
 								Text container = (Text) DocDoorsKit.getData(as, startRow2,
 										DocDoorsKit.getColCount(as, startRow2) - 1);
-								if(mergeLastRow && CellMerge.isFlagged(document, para,
-										container)){
+								// a cell paragraph carrying a nested table (CellMerge.isTableParagraph) is followed by
+								// a paragraph of its own
+								if(mergeLastRow && container != null && CellMerge.isTableParagraph(para, document)){
 									// 添加一个自动换行段落
 									char[] c = new char[] { '\r' };
 									DocElement leaf = MUtilities
@@ -320,8 +321,8 @@ public class TableRowsUndoEdit extends WPAbstractUndoableEdit {
 								// A trailing paragraph of length 1 holds only its paragraph mark,
 								// like the '\r' paragraph redo inserts, so it is left out of the
 								// captured rows.
-								if(mergeLastRow && CellMerge.isFlagged(document, para,
-										container) && (para2.getEndOffset() - para2.getStartOffset()) == 1){
+								if(mergeLastRow && container != null && CellMerge.isTableParagraph(para, document)
+										&& (para2.getEndOffset() - para2.getStartOffset()) == 1){
 									endRow2--;
 								}
 							}
