@@ -38,9 +38,23 @@ public final class EditBuffer {
 		return chars.length > 0 && (chars[chars.length - 1] == '\n' || chars[chars.length - 1] == '\r');
 	}
 
+	/**
+	 * The range whose paragraph rows hold the offset: the text of the table cell (of the innermost
+	 * table) that holds it, whose rows stand in the table's own sheet, else the range of the
+	 * offset's area.
+	 */
 	private static ComposeElement rangeAt(DocumentModel doc, long offset) {
+		emo.table.layout.SheetView table = emo.table.layout.CellMerge.findTableAt(offset, doc);
+		emo.table.layout.CellSpan cell = table == null ? null : table.getCellAtPos(offset, doc);
+		if (cell != null && cell.getValue() instanceof ComposeElement) {
+			return (ComposeElement) cell.getValue();
+		}
 		DocumentView view = doc.getIterator(offset);
-		return view == null ? null : view.getRange(offset, view.getRangeIndex(offset));
+		if (view == null) {
+			return null;
+		}
+		ComposeElement range = view.getRange(offset, view.getRangeIndex(offset));
+		return range != null ? range : view.getRange(offset, view.getRangeIndex(offset) - 1);
 	}
 
 	private static AuxSheet sheetAt(DocumentModel doc, long offset, ComposeElement range) {
@@ -53,11 +67,23 @@ public final class EditBuffer {
 
 	/** The storage row of the paragraph holding the offset; the range's last row for its end. */
 	private static int rowAt(DocumentModel doc, long offset, ComposeElement range) {
-		int row = MUtilities.getParagraphRow(doc, offset);
-		if (row < 0 && range != null && offset > 0 && offset == range.getEndOffset(doc)) {
-			row = range.getEndRow();
+		if (range == null || range.getSheet(doc) == null) {
+			return MUtilities.getParagraphRow(doc, offset);
 		}
-		return row;
+		AuxSheet sheet = range.getSheet(doc);
+		for (int row = range.getStartRow(); row <= range.getEndRow(); row++) {
+			Object para = sheet.getElement(row, 0);
+			if (para instanceof DocElement && offset >= ((DocElement) para).getStartOffset(doc)
+					&& offset < ((DocElement) para).getEndOffset(doc)) {
+				return row;
+			}
+		}
+		if (offset == range.getEndOffset(doc) && range.getEndRow() >= range.getStartRow()) {
+			return range.getEndRow();
+		}
+		// past the range, in a later range of the same area's rows
+		DocumentView view = doc.getIterator(offset);
+		return view != null && view.getParagraphSheet(offset) == sheet ? MUtilities.getParagraphRow(doc, offset) : -1;
 	}
 
 	/**
