@@ -243,7 +243,7 @@ public final class GUtilities {
 				DocDoorsKit.setData(doc, sheet, row + i, col, newElements[i]);
 			}
 			range.setEndParaRow(range.getEndParaRow(doc) + added - removed);
-			shiftRanges(sheet, range, row + Math.min(removed, 1), added - removed);
+			shiftRanges(doc, sheet, range, row + Math.min(removed, 1), added - removed);
 			return;
 		}
 		List<Object> cells = new ArrayList<Object>();
@@ -269,29 +269,48 @@ public final class GUtilities {
 	 * fromRow, every other range of the sheet (range rows 101..106 and the registered ones of row
 	 * 23) that starts there or later moves by delta.
 	 */
-	private static void shiftRanges(AuxSheet sheet, ComposeElement edited, int fromRow, int delta) {
+	private static void shiftRanges(DocumentModel doc, AuxSheet sheet, ComposeElement edited, int fromRow,
+			int delta) {
 		if (delta == 0) {
 			return;
 		}
 		java.util.Set<ComposeElement> seen = new java.util.HashSet<ComposeElement>();
 		seen.add(edited);
+		List<Object> ranges = new ArrayList<Object>();
 		int[] rangeRows = {101, 102, 103, 104, 105, 106, 23};
 		for (int r : rangeRows) {
 			for (int c = 0; c < sheet.getColumnCount(r); c++) {
 				Object o = sheet.getElement(r, c);
-				if (!(o instanceof ComposeElement) || !seen.add((ComposeElement) o)) {
-					continue;
+				// a range kept in this sheet's range rows without a sheet of its own is this sheet's
+				if (o instanceof ComposeElement && ((ComposeElement) o).getSheet() == null) {
+					((ComposeElement) o).setSheet(sheet);
 				}
-				ComposeElement other = (ComposeElement) o;
-				if (other.getSheet() != null && other.getSheet() != sheet) {
-					continue;
+				ranges.add(o);
+			}
+		}
+		// the texts of table cells (a table's cells keep their rows one after the other in the
+		// table's sheet, walked as TableRowsUndoEdit walks them)
+		for (SheetView table : CellMerge.getTableList2(doc)) {
+			for (int j = 0; j < table.getPageCount(); j++) {
+				emo.table.layout.RowGroup cells = table.getRowAtIndex(j);
+				for (int i = 0; cells != null && i < cells.getPageCount(); i++) {
+					ranges.add(cells.getChild(i) == null ? null : cells.getChild(i).getValue());
 				}
-				int start = other.getStartRow();
-				if (start >= fromRow && start >= 0) {
-					int end = other.getEndRow() + 1;
-					other.setStartParaRow(start + delta);
-					other.setEndParaRow(end + delta);
-				}
+			}
+		}
+		for (Object o : ranges) {
+			if (!(o instanceof ComposeElement) || !seen.add((ComposeElement) o)) {
+				continue;
+			}
+			ComposeElement other = (ComposeElement) o;
+			if (other.getSheet() != sheet) {
+				continue;
+			}
+			int start = other.getStartRow();
+			if (start >= fromRow && start >= 0) {
+				int end = other.getEndRow() + 1;
+				other.setStartParaRow(start + delta);
+				other.setEndParaRow(end + delta);
 			}
 		}
 	}
