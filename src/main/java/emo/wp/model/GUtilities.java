@@ -403,7 +403,8 @@ public final class GUtilities {
 	}
 
 	/**
-	 * The paragraphs of the offset's edit area, range by range (column 0 of each range's rows).
+	 * The paragraphs of the offset's edit area, range by range (column 0 of each range's rows), then
+	 * those of the area's table cells.
 	 */
 	private static List<ParagraphElement> areaParagraphs(DocumentModel doc, long offset) {
 		List<ParagraphElement> list = new ArrayList<ParagraphElement>();
@@ -418,6 +419,31 @@ public final class GUtilities {
 				DocElement para = DocDoorsKit.getElement(range.getSheet(), row, 0);
 				if (para instanceof ParagraphElement) {
 					list.add((ParagraphElement) para);
+				}
+			}
+		}
+		// the paragraphs of the area's table cells (their rows stand in the tables' sheets)
+		java.util.Set<Object> seen = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<Object, Boolean>());
+		seen.addAll(list);
+		long area = MUtilities.getEditArea(offset);
+		for (SheetView table : CellMerge.getTableList2(doc)) {
+			if (MUtilities.getEditArea(table.getStartPos()) != area) {
+				continue;
+			}
+			for (int j = 0; j < table.getPageCount(); j++) {
+				emo.table.layout.RowGroup cells = table.getRowAtIndex(j);
+				for (int i = 0; cells != null && i < cells.getPageCount(); i++) {
+					Object value = cells.getChild(i) == null ? null : cells.getChild(i).getValue();
+					if (!(value instanceof ComposeElement) || ((ComposeElement) value).getSheet() == null) {
+						continue;
+					}
+					ComposeElement cell = (ComposeElement) value;
+					for (int row = cell.getStartRow(); row <= cell.getEndRow(); row++) {
+						DocElement para = DocDoorsKit.getElement(cell.getSheet(), row, 0);
+						if (para instanceof ParagraphElement && seen.add(para)) {
+							list.add((ParagraphElement) para);
+						}
+					}
 				}
 			}
 		}
