@@ -1223,7 +1223,8 @@ public class EditorControl implements IControl {
 			returnValue = ((DeleteAction) editorView.getActionManager()).getCellVerAlign(editorView);
 			break;
 		case 198:
-			returnValue = TextAttrHelper.getSelectionInfo(editorView);
+			// the selection's shading (SelectionStyleHelper: the member of that name and shape)
+			returnValue = app.format.selection.SelectionStyleHelper.getSelectionInfo(editorView);
 			break;
 		case 204: {
 			MainApp.getInstance();
