@@ -229,6 +229,33 @@ public class CellMerge {
 	}
 
 	/**
+	 * Whether a selection (count, unused, then start/end pairs, as the highlighter keeps it) is made
+	 * of whole table cells: each pair starts where a cell of a table starts and ends where a cell of
+	 * that table ends (a cell selection; ClipboardPaster pastes into cells then). An empty selection
+	 * or a pair outside tables is not.
+	 */
+	public static boolean isSpanAligned(long[] selection, DocumentModel doc) {
+		if (selection == null || selection.length < 4 || selection[0] <= 0) {
+			return false;
+		}
+		int count = (int) Math.min(selection[0], (selection.length - 2) / 2);
+		for (int i = 0; i < count; i++) {
+			long start = selection[2 + 2 * i];
+			long end = selection[3 + 2 * i];
+			if (end <= start) {
+				return false;
+			}
+			SheetView table = findTableAt(start, doc);
+			CellSpan first = table == null ? null : table.getCellAtPos(start, doc);
+			CellSpan last = table == null ? null : table.getCellAtPos(end - 1, doc);
+			if (first == null || last == null || first.getStartPos() != start || last.getEndPos() != end) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/**
 	 * Whether the position is a cell's end mark: the last character of the cell (of the innermost
 	 * table holding it), the paragraph mark its ComposeElement ends with (CellSpan.getEndPosition
 	 * is the end of its last paragraph, exclusive).
