@@ -668,6 +668,21 @@ public final class EditOps {
     }
 
     /**
+     * The editor of a sheet's cell text (ShapeTextObject.getEditor2 asks it for types 7, 24 and 19):
+     * a text editor like createEditor's; the cell editor proper (type 7) gets its mode,
+     * ProtectViewMode, whose setup is written for view type 7 (the other types get the mode
+     * ShapeTextObject installs when their editing starts, CaretModeController, which sets 19 up
+     * read only).
+     */
+    public static WpEditView createCellEditor(AuxSheet sheet, int componentType) {
+        WpEditView view = createEditor(sheet, componentType);
+        if (view != null && componentType == 7) {
+            view.setViewState(new ProtectViewMode(view, componentType));
+        }
+        return view;
+    }
+
+    /**
      * The editor of a presentation's notes text (component type 11) on its sheet.
      */
     public static WpEditView createTextPane(AuxSheet sheet) {
