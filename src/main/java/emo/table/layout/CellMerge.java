@@ -229,6 +229,33 @@ public class CellMerge {
 	}
 
 	/**
+	 * Whether a selection (count, unused, then start/end pairs, as the highlighter keeps it) is made
+	 * of whole table cells: each pair starts where a cell of a table starts and ends where a cell of
+	 * that table ends (a cell selection; ClipboardPaster pastes into cells then). An empty selection
+	 * or a pair outside tables is not.
+	 */
+	public static boolean isSpanAligned(long[] selection, DocumentModel doc) {
+		if (selection == null || selection.length < 4 || selection[0] <= 0) {
+			return false;
+		}
+		int count = (int) Math.min(selection[0], (selection.length - 2) / 2);
+		for (int i = 0; i < count; i++) {
+			long start = selection[2 + 2 * i];
+			long end = selection[3 + 2 * i];
+			if (end <= start) {
+				return false;
+			}
+			SheetView table = findTableAt(start, doc);
+			CellSpan first = table == null ? null : table.getCellAtPos(start, doc);
+			CellSpan last = table == null ? null : table.getCellAtPos(end - 1, doc);
+			if (first == null || last == null || first.getStartPos() != start || last.getEndPos() != end) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/**
 	 * Whether the position is a cell's end mark: the last character of the cell (of the innermost
 	 * table holding it), the paragraph mark its ComposeElement ends with (CellSpan.getEndPosition
 	 * is the end of its last paragraph, exclusive).
@@ -439,6 +466,43 @@ public class CellMerge {
 	public static void deleteTableRecord(SheetView table) {
 		if (table != null) {
 			fireTableChanged(table, table.getStartPos(), 1L);
+		}
+	}
+
+	/**
+	 * Empties the cells the ranges (start/end pairs, as TableCellUtils.getSelectionRanges gives
+	 * them) take in: the text of each cell goes, its end mark stays, so the cells, rows and tables
+	 * remain (DeleteAction's clear cells). The cells are emptied from the last one back, so the
+	 * positions still to come stay valid.
+	 */
+	public static void clearRanges(DocumentModel doc, long[] ranges) {
+		if (doc == null || ranges == null) {
+			return;
+		}
+		List<long[]> spans = new ArrayList<long[]>();
+		for (int i = 0; i + 1 < ranges.length; i += 2) {
+			long pos = ranges[i];
+			long end = Math.max(ranges[i + 1], pos + 1);
+			while (pos < end) {
+				SheetView table = findTableAt(pos, doc);
+				CellSpan cell = table == null ? null : table.getCellAtPos(pos, doc);
+				if (cell == null || cell.getEndPosition() <= pos) {
+					pos++;
+					continue;
+				}
+				long cellStart = cell.getStartPosition();
+				long cellEnd = cell.getEndPosition();
+				if (spans.isEmpty() || spans.get(spans.size() - 1)[0] != cellStart) {
+					spans.add(new long[] {cellStart, cellEnd - 1});
+				}
+				pos = cellEnd;
+			}
+		}
+		for (int i = spans.size() - 1; i >= 0; i--) {
+			long[] span = spans.get(i);
+			if (span[1] > span[0]) {
+				doc.remove(span[0], span[1] - span[0]);
+			}
 		}
 	}
 
@@ -882,6 +946,32 @@ public class CellMerge {
 	public static float getColumnWidth(Sheet sheet, int column) {
 		int index = getColumnAttr(sheet, column, 16263);
 		return emo.sheet.CellOps.isValidInt(index) && index != 0 ? emo.unit.UnitUtil.toIntPixels(index) / 1000.0F : 0.0F;
+	}
+
+	/**
+	 * After a table's columns or cells changed (rows or columns deleted, columns inserted, a paste
+	 * that widened rows), fits it into the width of the paragraph that holds it (the callers pass
+	 * ParagraphView.getBorderHeight/getContentWidth: its layout's width): when its columns together
+	 * are wider, each is scaled down by the same factor; a narrower table keeps its widths. The
+	 * columns are the table's getMaxRow() (as TableLayout reads the model), the last one the
+	 * end-of-row mark, which keeps its width.
+	 */
+	public static void adjustWidth(SheetView table, float width) {
+		if (table == null || width <= 0.0F) {
+			return;
+		}
+		int count = table.getMaxRow() - 1;
+		float total = 0.0F;
+		for (int c = 0; c < count; c++) {
+			total += Math.max(0.0F, table.getColumnWidth(c));
+		}
+		if (total <= width || total <= 0.0F) {
+			return;
+		}
+		float factor = width / total;
+		for (int c = 0; c < count; c++) {
+			table.setColumnWidth(c, table.getColumnWidth(c) * factor);
+		}
 	}
 
 	/**

@@ -243,6 +243,7 @@ public final class GUtilities {
 				DocDoorsKit.setData(doc, sheet, row + i, col, newElements[i]);
 			}
 			range.setEndParaRow(range.getEndParaRow(doc) + added - removed);
+			shiftRanges(doc, sheet, range, row + Math.min(removed, 1), added - removed);
 			return;
 		}
 		List<Object> cells = new ArrayList<Object>();
@@ -262,6 +263,132 @@ public final class GUtilities {
 	}
 
 	/**
+	 * The rows of a sheet hold the paragraphs of all its ranges one area after the other (main
+	 * text, headers, footers, notes, then the texts registered in row 23, as DocStructureUtil.
+	 * shiftRows moves the later areas after a reader adds rows): after delta rows went in (out) at
+	 * fromRow, every other range of the sheet (range rows 101..106 and the registered ones of row
+	 * 23) that starts there or later moves by delta.
+	 */
+	private static void shiftRanges(DocumentModel doc, AuxSheet sheet, ComposeElement edited, int fromRow,
+			int delta) {
+		if (delta == 0) {
+			return;
+		}
+		java.util.Set<ComposeElement> seen = new java.util.HashSet<ComposeElement>();
+		seen.add(edited);
+		List<Object> ranges = new ArrayList<Object>();
+		int[] rangeRows = {101, 102, 103, 104, 105, 106, 23};
+		for (int r : rangeRows) {
+			for (int c = 0; c < sheet.getColumnCount(r); c++) {
+				Object o = sheet.getElement(r, c);
+				// a range kept in this sheet's range rows without a sheet of its own is this sheet's
+				if (o instanceof ComposeElement && ((ComposeElement) o).getSheet() == null) {
+					((ComposeElement) o).setSheet(sheet);
+				}
+				ranges.add(o);
+			}
+		}
+		// the texts of table cells (a table's cells keep their rows one after the other in the
+		// table's sheet, walked as TableRowsUndoEdit walks them)
+		for (SheetView table : CellMerge.getTableList2(doc)) {
+			for (int j = 0; j < table.getPageCount(); j++) {
+				emo.table.layout.RowGroup cells = table.getRowAtIndex(j);
+				for (int i = 0; cells != null && i < cells.getPageCount(); i++) {
+					ranges.add(cells.getChild(i) == null ? null : cells.getChild(i).getValue());
+				}
+			}
+		}
+		for (Object o : ranges) {
+			if (!(o instanceof ComposeElement) || !seen.add((ComposeElement) o)) {
+				continue;
+			}
+			ComposeElement other = (ComposeElement) o;
+			if (other.getSheet() != sheet) {
+				continue;
+			}
+			int start = other.getStartRow();
+			if (start >= fromRow && start >= 0) {
+				int end = other.getEndRow() + 1;
+				other.setStartParaRow(start + delta);
+				other.setEndParaRow(end + delta);
+			}
+		}
+	}
+
+	/**
+	 * Replaces oldCount paragraph rows of the range from row by whole rows (each a paragraph in
+	 * [0] and its leaves after it), as a table's cells give their rows back: the new paragraphs
+	 * follow each other from where the first old one started and the range's later paragraphs
+	 * move by the change of length.
+	 */
+	public static void replaceRange(ComposeElement range, DocumentModel doc, int row, DocElement[][] rows,
+			int oldCount) {
+		Object first = range.getSheet(doc) == null ? null : range.getSheet(doc).getElement(row, 0);
+		long start = first instanceof DocElement ? ((DocElement) first).getStartOffset(doc) : range.getStartOffset(doc);
+		replaceRange(range, doc, row, rows, oldCount, start, null);
+	}
+
+	/**
+	 * replaceRange from the offset where no old row gives a start (EditBuffer.replace); the change
+	 * of rows is recorded in the event (a paragraph change, as WPDocument's last-paragraph edit).
+	 */
+	static void replaceRange(ComposeElement range, DocumentModel doc, int row, DocElement[][] rows, int oldCount,
+			long offset, emo.text.style2.ElementInfo event) {
+		AuxSheet sheet = range.getSheet(doc);
+		if (sheet == null) {
+			return;
+		}
+		int added = rows == null ? 0 : rows.length;
+		DocElement[] oldParas = new DocElement[Math.max(0, oldCount)];
+		long oldLength = 0L;
+		long start = offset;
+		for (int i = 0; i < oldParas.length; i++) {
+			Object para = sheet.getElement(row + i, 0);
+			oldParas[i] = para instanceof DocElement ? (DocElement) para : null;
+			if (oldParas[i] != null) {
+				if (i == 0) {
+					start = oldParas[i].getStartOffset(doc);
+				}
+				oldLength += oldParas[i].getLength(doc);
+			}
+		}
+		int lastOld = range.getEndRow();
+		DocElement[] newParas = new DocElement[added];
+		for (int i = 0; i < added; i++) {
+			newParas[i] = rows[i] == null || rows[i].length == 0 ? null : rows[i][0];
+		}
+		replace(range, doc, row, 0, 1, oldParas, newParas);
+		for (int i = 0; i < added; i++) {
+			for (int c = 1; rows[i] != null && c < rows[i].length; c++) {
+				sheet.setCellObjectForFC(row + i, c, rows[i][c]);
+			}
+		}
+		long pos = start;
+		for (int r = row; r < row + added; r++) {
+			Object para = sheet.getElement(r, 0);
+			if (para instanceof ParagraphElement) {
+				long length = getParaLength(doc, sheet, r);
+				((ParagraphElement) para).setStartOffs(pos);
+				((ParagraphElement) para).setEndOffs(pos + length);
+				pos += length;
+			}
+		}
+		long shift = (pos - start) - oldLength;
+		if (shift != 0) {
+			for (int r = row + added; r <= range.getEndRow(); r++) {
+				Object para = sheet.getElement(r, 0);
+				if (para instanceof ParagraphElement) {
+					((ParagraphElement) para).setOffset(((ParagraphElement) para).getStartOffset() + shift);
+				}
+			}
+		}
+		if (event != null && lastOld != range.getEndRow()) {
+			event.addElementChange(new emo.text.style2.ElementChange(doc, range, row, range.getEndRow() - lastOld,
+					oldParas, newParas));
+		}
+	}
+
+	/**
 	 * The first offset of the text of the offset's edit area.
 	 */
 	public static long getAreaStartOffset(DocumentModel doc, long offset) {
@@ -276,7 +403,8 @@ public final class GUtilities {
 	}
 
 	/**
-	 * The paragraphs of the offset's edit area, range by range (column 0 of each range's rows).
+	 * The paragraphs of the offset's edit area, range by range (column 0 of each range's rows), then
+	 * those of the area's table cells.
 	 */
 	private static List<ParagraphElement> areaParagraphs(DocumentModel doc, long offset) {
 		List<ParagraphElement> list = new ArrayList<ParagraphElement>();
@@ -291,6 +419,31 @@ public final class GUtilities {
 				DocElement para = DocDoorsKit.getElement(range.getSheet(), row, 0);
 				if (para instanceof ParagraphElement) {
 					list.add((ParagraphElement) para);
+				}
+			}
+		}
+		// the paragraphs of the area's table cells (their rows stand in the tables' sheets)
+		java.util.Set<Object> seen = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<Object, Boolean>());
+		seen.addAll(list);
+		long area = MUtilities.getEditArea(offset);
+		for (SheetView table : CellMerge.getTableList2(doc)) {
+			if (MUtilities.getEditArea(table.getStartPos()) != area) {
+				continue;
+			}
+			for (int j = 0; j < table.getPageCount(); j++) {
+				emo.table.layout.RowGroup cells = table.getRowAtIndex(j);
+				for (int i = 0; cells != null && i < cells.getPageCount(); i++) {
+					Object value = cells.getChild(i) == null ? null : cells.getChild(i).getValue();
+					if (!(value instanceof ComposeElement) || ((ComposeElement) value).getSheet() == null) {
+						continue;
+					}
+					ComposeElement cell = (ComposeElement) value;
+					for (int row = cell.getStartRow(); row <= cell.getEndRow(); row++) {
+						DocElement para = DocDoorsKit.getElement(cell.getSheet(), row, 0);
+						if (para instanceof ParagraphElement && seen.add(para)) {
+							list.add((ParagraphElement) para);
+						}
+					}
 				}
 			}
 		}
