@@ -4,6 +4,7 @@ import com.android.java.awt.Point;
 import com.android.java.awt.Rectangle;
 
 import app.text.warp.Alignment;
+import app.text.warp.GeometryUtil;
 import app.text.warp.SelectionAttributes;
 import app.text.warp.ShapeEditor;
 
@@ -11,14 +12,21 @@ import emo.clipboard.ClipItem;
 import emo.draw.shape.ShapeGroup;
 import emo.draw.shape.ShapeObject;
 import emo.hit.EditorView;
+import emo.hit.HandleFactory;
+import emo.hit.ObjectHitTester;
 import emo.hit.ObjectContainer;
 import emo.hit.SelectionEvent;
 import emo.hit.SelectionListener;
 import emo.sheet.AuxSheet;
 import emo.sheet.undo.CompoundEdit;
 import emo.sheet.undo.UndoableEdit;
+import emo.shape.BaseShape;
+import emo.shape.ElbowConnector;
+import emo.unit.UnitUtil;
 
 import java.util.ArrayList;
+
+import unnamed.Point2D;
 
 /**
  * The mediator between the shapes of a document (the model, an ObjectContainer) and the view that
@@ -562,6 +570,100 @@ public abstract class ObjectEditor {
         }
         edit.end();
         return edit;
+    }
+
+    /**
+     * Adds a shape of the kind the insert command names (the triple MainApp.getShapeType holds:
+     * content type, shape type and its variant, the line ends/style HandleFactory.createHandle
+     * takes), centred in the visible part of the view (getViewPortSize, taken to the model through
+     * the view's location and scale; the word editor first points the location at the page there),
+     * as one undoable step, selected. A shape without a size of its own gets one inch square
+     * (UnitUtil.dpi, the default width ConnectorShape2 gives a new connector).
+     */
+    public void addNewShape(int contentType, int shapeType, int variant) {
+        AuxSheet sheet = getActiveCellSheet();
+        if (this.model == null || this.view == null || sheet == null) {
+            return;
+        }
+        BaseShape geometry = HandleFactory.createHandle(shapeType, variant);
+        if (geometry == null) {
+            return;
+        }
+        ShapeObject shape = ObjectHitTester.createObject(sheet, getActiveMasterLibs(), geometry, true, this.view,
+                new int[] {contentType, shapeType, variant});
+        float w = shape.getWidth() > 0 ? shape.getWidth() : UnitUtil.dpi;
+        float h = shape.getHeight() > 0 ? shape.getHeight() : UnitUtil.dpi;
+        Rectangle port = getViewPortSize();
+        double scale = this.view.getViewScale() > 0 ? this.view.getViewScale() : 1.0;
+        Point2D centre = GeometryUtil.toModelPoint(new Point2D.Double(port == null ? 0 : port.x + port.width / 2.0,
+                port == null ? 0 : port.y + port.height / 2.0), scale, scale, this.view.getViewLocation());
+        shape.setBoundsRect((float) (centre.getX() - w / 2), (float) (centre.getY() - h / 2), w, h);
+        deSelectAll(false);
+        UndoableEdit edit = Alignment.createInsertEdit(this, shape, null);
+        fireUndoableEditUpdate(edit, null);
+        synchronizeState(shape);
+    }
+
+    /** Adds a ready shape (a bean of the editor's kind) to the model, selected, as one undoable step. */
+    public void addBean(ShapeObject shape) {
+        if (shape != null) {
+            fireUndoableEditUpdate(addObject(shape, true), null);
+        }
+    }
+
+    /**
+     * Gives the selected connectors (the shapes with a connector geometry, the only ones an edge
+     * type fits, GeometryUtil.canChangeShapeType) the connector type, as one undoable step; the
+     * other selected shapes keep theirs.
+     */
+    public void changeConnector(int type) {
+        ShapeObject[] selected = getSelectedObjects();
+        if (selected == null) {
+            return;
+        }
+        ArrayList<ShapeObject> connectors = new ArrayList<ShapeObject>();
+        for (int i = 0; i < selected.length; i++) {
+            if (selected[i].getGeometry() instanceof ElbowConnector) {
+                connectors.add(selected[i]);
+            }
+        }
+        if (!connectors.isEmpty()) {
+            fireUndoableEditUpdate(new ShapeEditor(this).changeShapeType(
+                    connectors.toArray(new ShapeObject[connectors.size()]), type), null);
+            synchronizeState(selected);
+        }
+    }
+
+    /**
+     * The state of the insert-text-box command: 2 where a text box may be drawn (the word editor's
+     * page views always answer 2), 0 while the view edits a shape's content (the caret is in a
+     * shape) or the editor has no view.
+     */
+    public int getTextBoxState() {
+        if (this.view == null || this.view.isEditing()) {
+            return 0;
+        }
+        return 2;
+    }
+
+    /**
+     * Removes a drawing canvas (shape type 21) left empty: the selection is that one canvas and it
+     * holds no shape. One undoable step; true when the canvas was removed.
+     */
+    public boolean removeAutoCanvas() {
+        ShapeObject[] selected = getSelectedObjects();
+        if (this.model == null || selected == null || selected.length != 1 || selected[0].getShapeType() != 21
+                || !(selected[0] instanceof ShapeGroup)) {
+            return false;
+        }
+        ShapeObject[] children = ((ShapeGroup) selected[0]).getChildren();
+        if (children != null && children.length > 0) {
+            return false;
+        }
+        deSelectAll(false);
+        fireUndoableEditUpdate(this.model.removeObject(selected[0], 0), null);
+        synchronizeState((ShapeObject[]) null);
+        return true;
     }
 
     /** Deletes the selection (the shape the command came from is among it) as one undoable step. */
