@@ -290,6 +290,76 @@ public final class Alignment {
         return edit;
     }
 
+    /** Shapes pasted into a canvas since the last reset (addToCanvas offsets each paste by it). */
+    private static int pasteCount;
+
+    /**
+     * Leaves the canvas: ends any editing of a shape in it (stopEditingTree) and deselects the
+     * canvas and its members. Null leaves nothing.
+     */
+    public static void exitCanvas(ShapeGroup canvas) {
+        if (canvas == null) {
+            return;
+        }
+        stopEditingTree(canvas);
+        ShapeObject[] members = canvas.getChildren();
+        for (int i = 0; members != null && i < members.length; i++) {
+            if (members[i] != null) {
+                members[i].setSelected(false);
+            }
+        }
+        canvas.setSelected(false);
+    }
+
+    /**
+     * Puts pasted shapes into the editor's current canvas (the canvas of its selection): each
+     * through insertToCanvas; shapes that do not lie in the canvas where they are go to its
+     * origin, 10 further right and down for each successive paste (as the word editor offsets its
+     * pastes, pasteNum * 10), and the canvas is widened round them. The shapes become the
+     * selection. The edit, or null when there is no current canvas (the caller then anchors the
+     * shapes in the document).
+     */
+    public static UndoableEdit addToCanvas(ObjectEditor editor, ShapeObject[] shapes) {
+        ShapeGroup canvas = editor != null ? editor.getCurrentCanvas() : null;
+        if (canvas == null || shapes == null || shapes.length == 0) {
+            return null;
+        }
+        if (!fitsInCanvas(canvas, shapes, true)) {
+            float[] box = boxOf(shapes);
+            int d = ++pasteCount * 10;
+            if (box != null) {
+                float dx = canvas.getOriginX() + d - box[0];
+                float dy = canvas.getOriginY() + d - box[1];
+                for (int i = 0; i < shapes.length; i++) {
+                    if (shapes[i] != null) {
+                        shapes[i].moveTo(dx, dy);
+                    }
+                }
+            }
+        }
+        emo.sheet.undo.CompoundEdit edit = new emo.sheet.undo.CompoundEdit();
+        for (int i = 0; i < shapes.length; i++) {
+            if (shapes[i] != null) {
+                edit.addEdit(insertToCanvas(editor, canvas, shapes[i]));
+            }
+        }
+        edit.addEdit(fitAroundMembers(canvas));
+        edit.end();
+        editor.deSelectAll(false);
+        for (int i = 0; i < shapes.length; i++) {
+            if (shapes[i] != null) {
+                shapes[i].setSelected(true);
+            }
+        }
+        editor.synchronizeState(editor.getSelectedObjects());
+        return edit;
+    }
+
+    /** A paste outside a canvas starts the count of successive canvas pastes again. */
+    public static void resetPasteCount() {
+        pasteCount = 0;
+    }
+
     /**
      * A new shape (the word editor's inserted picture) put into the canvas: createInsertEdit with
      * the canvas given.

@@ -314,6 +314,31 @@ public abstract class ObjectEditor {
         }
     }
 
+    /**
+     * As synchronizeState(shapes), for shapes that follow another editor's edit state (the word
+     * editor's comment shapes follow the active editor): the shape that editor edits, when given
+     * and not among the shapes, goes with the event as an extra object (the shapes also touched,
+     * SelectionEvent.setExtraObjects), so the listeners keep it in their update.
+     */
+    public void synchronizeState(ShapeObject[] shapes, ShapeObject edited) {
+        boolean among = edited == null;
+        for (int i = 0; !among && shapes != null && i < shapes.length; i++) {
+            among = shapes[i] == edited;
+        }
+        if (among) {
+            synchronizeState(shapes);
+            return;
+        }
+        this.selectedObjects = shapes;
+        if (!this.suppressUpdates) {
+            SelectionEvent event = SelectionEvent.createFor(this.view, shapes);
+            if (event != null) {
+                event.setExtraObjects(new ShapeObject[] {edited});
+            }
+            fireStateChangeEvent(event);
+        }
+    }
+
     public void fireStateChangeEvent(SelectionEvent event) {
         if (this.model != null && event != null) {
             this.model.fireStateChangeEvent(event);
