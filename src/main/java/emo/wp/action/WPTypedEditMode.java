@@ -119,10 +119,10 @@ public class WPTypedEditMode extends WPEditorMode {
                         textObject = WPShapeUtil.getTextBoxByOffset(this.textEditor, offset);
                         area1 = MUtilities.getEditArea(WPShapeUtil.getShapeOffset(this.textEditor.getDocument(), textObject));
                         if (area1 == 1152921504606846976L || area1 == 2305843009213693952L) {
-                            this.textEditor.restoreLayout(false);
+                            ParaIndentUtil.restoreLayout(this.textEditor, ZoomController.getCurrentZoom(this.textEditor), false);
                         }
                     } else if (area == 1152921504606846976L || area == 2305843009213693952L) {
-                        this.textEditor.restoreLayout(false);
+                        ParaIndentUtil.restoreLayout(this.textEditor, ZoomController.getCurrentZoom(this.textEditor), false);
                     }
                 }
 
@@ -446,7 +446,7 @@ public class WPTypedEditMode extends WPEditorMode {
     public void clearShapeSelection() {
         long area = MUtilities.getEditArea(this.textEditor.getSelectionStart());
         if (area == 1152921504606846976L || area == 2305843009213693952L) {
-            this.textEditor.restoreLayout(false);
+            ParaIndentUtil.restoreLayout(this.textEditor, ZoomController.getCurrentZoom(this.textEditor), false);
         }
 
     }
