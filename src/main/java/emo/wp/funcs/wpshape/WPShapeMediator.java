@@ -2315,7 +2315,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 			ShapeGroup orignalShape = Alignment.getOwningCanvas(dos[0]);
 			if (orignalShape != null) {
 				long off = doc.getPosition(orignalShape.getCountP());
-				if(FormatToggler.isInLockedArea(doc,off)){
+				if(!emo.wp.action.ProtectUtil.canEditOffset(doc, off)){
 					EditModeState.onCursorMoved(getWord(), off);
 				}
 				result = null;
