@@ -720,7 +720,7 @@ public class WPShapeMouseEvent extends ShapeTouchHandler {
                 WPShapeMediator m = (WPShapeMediator)shapeView.getMediator();
                 if(m.getMarkRubberMode()){
                     // 橡皮筋取消标记
-					ShapeObject obj = GeometryUtil.findObjectAt(m, getModelPoint(currPoint));
+					ShapeObject obj = getContainState(currPoint).getPrimary(); // the shape hit at the point (ObjectHitTester.findObjectAt, the view's scale and location)
                     // Only top-level objects are erased.
                     if(obj != null && obj.getParentObject() == null){
                     	ObjectContainer model = m.getModel();
