@@ -174,7 +174,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 		emo.pg.undo.ShapeEdit shapeedit = new emo.pg.undo.ShapeEdit(null, currentDo);
 		
 		boolean thin = SpacingAttr.isAutoSpacing(currentDo.getDocument2(), currentDo.getTypeCodeF(), currentDo.getAutoShapeIndex());
-		boolean fix = SpacingAttr.isFixedWidth(currentDo.getDocument2(), currentDo.getTypeCodeF(), currentDo.getAutoShapeIndex());
+		boolean fix = SpacingAttr.isDoubleLine(currentDo.getDocument2(), currentDo.getTypeCodeF(), currentDo.getAutoShapeIndex()); // text wraps at the shape width (the width is fixed)
 		if (thin && (currentTextObject.getElement().getLength(currentTextObject.getEditorView().getDocument()) == 1L)) {
 			if (isWrap) {
 				
