@@ -588,10 +588,15 @@ public class WPClipItemInfo implements Cloneable {
         return lastParaBaseStyle;
     }
 
-    /** The sheet and column of the colour scheme the copied text used. */
-    public void setColorSchemecol(int sheetId, int col) {
-        colorSchemeSheetID = sheetId;
+    /**
+     * The column (in row 36) and sheet of the colour scheme the copied text used, in that order:
+     * LayoutGroup.propagateMark passes the column the palette was stored at (AuxSheet.setCellObject)
+     * and then the sheet's id, and the readers take getRootObject(getColorSchemeSheetID(), 1, 36,
+     * getColorSchemecol()).
+     */
+    public void setColorSchemecol(int col, int sheetId) {
         colorSchemeCol = col;
+        colorSchemeSheetID = sheetId;
     }
 
     public int getColorSchemeSheetID() {

@@ -28,8 +28,7 @@ import emo.image.ImageToFile;
 import emo.image.Picture;
 import emo.main.MainApp;
 import emo.objects.ObjectRunHelper;
-import emo.pg.clip.PGClipData;
-import emo.pg.model.PGGroupElement;
+import emo.pg.layout2.ColorPalette;
 import emo.pg.render.MediaElement;
 import emo.resource.object.wp.WpFuncsConst;
 import emo.resource.text.edit.EdResourceMapper;
@@ -682,15 +681,16 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 
 			oldSktDos[i] = (ShapeObject) cInfo.getRootObject(srcind, index, stly, subtyp);
 			if (payType == 2) {
-				PGGroupElement group = (PGGroupElement) cInfo.getRootObject(srcind, index, 36, ((PGClipData) clipItem.getSource()).getPageKey());
+				// the slide's colour scheme copied with the shapes (row 36, as the bullet paste reads it)
+				ColorPalette group = (ColorPalette) cInfo.getRootObject(cInfo.getColorSchemeSheetID(), 1, 36, cInfo.getColorSchemecol());
 				if (oldSktDos[i].isGroup()) {
 					ShapeObject[] subDos = oldSktDos[i].getChildren();
 					for (int j = 0, len = subDos.length; j < len; j++) {
-						ShapeUtils.refreshObjectColors(subDos[j], group);
+						refreshObjectColors(subDos[j], group);
 						subDos[j].setSpacing(SpacingAttr.setDoubleLine(subDos[j].getDocument2(), subDos[j].getTypeCodeF(), subDos[j].getAutoShapeIndex(), false));
 					}
 				} else {
-					ShapeUtils.refreshObjectColors(oldSktDos[i], group);
+					refreshObjectColors(oldSktDos[i], group);
 				}
 			}
 			// A pasted canvas clears the selection and turns off style use, so it is never added
@@ -903,6 +903,24 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 		}
 		GeometryUtil.copyConnections(oldSktDos, newSktDos);
 		NodeChain.relinkNodes(oldSktDos, newSktDos);
+	}
+
+	/**
+	 * A slide shape pasted into the document keeps its colours: the scheme (palette) colours of
+	 * its fill, line and shadow become the explicit colours the slide's scheme gives them
+	 * (ShapeFillKit.applyPaletteColors, target 1 the fill and 2 the line as ObjectHandler resolves
+	 * them; ShadowAttr.applyPaletteShadowColor). Without a scheme nothing changes.
+	 */
+	private static void refreshObjectColors(ShapeObject shape, ColorPalette palette) {
+		if (shape == null || palette == null) {
+			return;
+		}
+		SheetData2 sd = shape.getSheetData();
+		int typeB = shape.getTypeCodeB();
+		shape.setFlagRange(emo.i.effects.ShapeFillKit.applyPaletteColors(sd, typeB, shape.getFillAttrIndex(), palette, 1));
+		shape.setVerticalOffset(emo.i.effects.ShapeFillKit.applyPaletteColors(sd, typeB, shape.getLineFillAttrIndex(), palette, 2));
+		shape.setShadowIndex(emo.i.effects.ShadowAttr.applyPaletteShadowColor(shape.getDocument2(), shape.getTypeCodeE(),
+				shape.getShadowIndex(), palette));
 	}
 
 	/**
