@@ -56,6 +56,15 @@ public class PageNumberSetting implements DoorsObject {
 	}
 
 	/**
+	 * Whether the page numbers of the section are not numbered automatically (setAutoNumber(false):
+	 * the readers' title-page sections), the one flag of the setting nothing else reads; a page
+	 * field's layout (TextRun) then takes field state 2 instead of 1.
+	 */
+	public boolean isCustomFormat() {
+		return !autoNumber;
+	}
+
+	/**
 	 * 是否采用章节号
 	 */
 	public boolean isUseHeadingNumber() {
