@@ -1021,7 +1021,7 @@ public class BulletHelper {
 		int listType = 0;
 		DocumentModel idoc = selid.getDocument();
 		if (WPEditUtil.hasAuxSheetFeature(idoc)) {
-			boolean gkit = BulletUtils.isBulletContent(idoc.getContentType());
+			boolean gkit = BulletUtils.isParaContentType(idoc.getContentType());
 
 			BulletContext state = buildListState(selid,
 					selid.getSelectionArray2(), gkit, 0, -1);
