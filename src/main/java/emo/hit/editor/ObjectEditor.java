@@ -691,6 +691,34 @@ public abstract class ObjectEditor {
         return true;
     }
 
+    /**
+     * Adds an organisation chart (its group made by the caller) as one undoable step, where its
+     * bounds put it; the slide editor first fits and centres it on the page.
+     */
+    public void addOrganization(ShapeGroup orgGroup) {
+        if (orgGroup != null) {
+            fireUndoableEditUpdate(addObject(orgGroup), null);
+        }
+    }
+
+    /**
+     * Makes the shapes the selection and groups them when there are several (setGroup), then
+     * tells the listeners.
+     */
+    public void setGroupInText(java.util.Vector<ShapeObject> shapes) {
+        int len = shapes != null ? shapes.size() : 0;
+        if (len > 0) {
+            deSelectAll(false);
+            for (int i = 0; i < len; i++) {
+                select(shapes.get(i), true, false, false);
+            }
+            if (len > 1) {
+                setGroup();
+            }
+        }
+        synchronizeState(getSelectedObjects());
+    }
+
     /** Deletes the selection (the shape the command came from is among it) as one undoable step. */
     public void delete(ShapeObject obj) {
         fireUndoableEditUpdate(deleteSelectObjects(), null);
