@@ -1233,7 +1233,7 @@ public class ShapeEditor {
                 if (!(mediator instanceof WPShapeMediator)
                         || editable || !trackRevisions || !inline) {
                     StyleUndoEdit linkEdit = new StyleUndoEdit(mediator, 2);
-                    ShapeObject[] links = mediator.deleteLinkAction(vector, linkEdit);
+                    ShapeObject[] links = emo.draw.shape.NodeChain.collectNodes(vector, linkEdit); // the text chains through the removed shapes cut, as WPShapeMediator does before its removals
                     undo.addEdit(linkEdit);
                     event.setExtraObjects(links);
                 }
