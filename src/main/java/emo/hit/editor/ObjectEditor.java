@@ -719,6 +719,23 @@ public abstract class ObjectEditor {
         synchronizeState(getSelectedObjects());
     }
 
+    /**
+     * After the shape's text changed its bounds (LayoutUpdater fits a slide shape to its text), the
+     * listeners hear of the shape so the views show its new bounds.
+     */
+    public void changeTextAction(ShapeObject shape) {
+        if (shape != null && !this.suppressUpdates) {
+            fireStateChangeEvent(SelectionEvent.create(this.view, shape));
+        }
+    }
+
+    /**
+     * A shape move hides the tooltip a chart shows over its items; no editor here shows one (no
+     * chart tooltip exists in the code), so there is nothing to hide.
+     */
+    public void hideChartToolTip() {
+    }
+
     /** Deletes the selection (the shape the command came from is among it) as one undoable step. */
     public void delete(ShapeObject obj) {
         fireUndoableEditUpdate(deleteSelectObjects(), null);
