@@ -312,7 +312,8 @@ public final class Alignment {
     }
 
     /**
-     * Puts pasted shapes into the editor's current canvas (the canvas of its selection): each
+     * Puts pasted shapes into the editor's current canvas (the canvas of its selection, or the
+     * selected canvas itself): each
      * through insertToCanvas; shapes that do not lie in the canvas where they are go to its
      * origin, 10 further right and down for each successive paste (as the word editor offsets its
      * pastes, pasteNum * 10), and the canvas is widened round them. The shapes become the
@@ -321,6 +322,14 @@ public final class Alignment {
      */
     public static UndoableEdit addToCanvas(ObjectEditor editor, ShapeObject[] shapes) {
         ShapeGroup canvas = editor != null ? editor.getCurrentCanvas() : null;
+        if (canvas == null && editor != null) {
+            // the selection is the canvas itself (the word editor reselects the edited object)
+            ShapeObject[] selected = editor.getSelectedObjects();
+            if (selected != null && selected.length == 1 && selected[0] instanceof ShapeGroup
+                    && selected[0].getShapeType() == 21) {
+                canvas = (ShapeGroup) selected[0];
+            }
+        }
         if (canvas == null || shapes == null || shapes.length == 0) {
             return null;
         }
