@@ -592,7 +592,7 @@ public class TextFragment extends NullRun implements Drawable2, CharSpacing,
             paraStyle = BulletUtils.buildCopiedAttrs(container, lastAttr, f);
             attr = paraStyle;
         }else{
-            paraStyle = BulletUtils.resolveAttributeSet(container, 
+            paraStyle = BulletUtils.buildCharAttrs(container, 
                special?firstAttr:lastAttr, f);
         }
         if(!special){
