@@ -669,7 +669,7 @@ public class SheetController implements IControl {
             }
             case 122: {
                 if (activeTextPane != null) {
-                    ((DeleteAction) activeTextPane.getActionManager()).setBorderFlag(activeTextPane, ((Boolean) param).booleanValue());
+                    ((DeleteAction) activeTextPane.getActionManager()).setEnabledFlag(activeTextPane, ((Boolean) param).booleanValue());
                 }
                 return;
             }

@@ -608,7 +608,7 @@ public class EditorControl implements IControl {
 				((DeleteAction) editorView.getActionManager()).changeIndent(editorView, ((Boolean) value).booleanValue());
 				break;
 			case 122:
-				((DeleteAction) editorView.getActionManager()).setBorderFlag(editorView, ((Boolean) value).booleanValue());
+				((DeleteAction) editorView.getActionManager()).setEnabledFlag(editorView, ((Boolean) value).booleanValue());
 				break;
 			case 123:
 				((DeleteAction) editorView.getActionManager()).setSpacingValues(editorView, ((Float) value).floatValue());
