@@ -441,7 +441,7 @@ public class SheetObjectList
           localShapeObject.setGroupIndex(this.objectIds[i]);
         }
         if ((localShapeObject != null) && ((localShapeObject.getContent() instanceof ShapeTextObject))) {
-          WPEditUtil.restoreDocument(((ShapeTextObject)localShapeObject.getContent()).getDocument());
+          WPEditUtil.resetHandler4(((ShapeTextObject)localShapeObject.getContent()).getDocument());
         }
       }
     }
