@@ -4969,16 +4969,17 @@ public class LineLayout {
 			float x = lineWidth - width;
 			width = x;
 		}
-		// A shift of zero or less leaves the runs where they are and resets the offset to 0.
+		// A shift of zero or less leaves the runs where they are and resets the line run's width (the
+		// shift it stands for, as in the twin justifyLine) to 0.
 		if (width > 0.0F) {
-			line.setOffset(width);
+			line.setWidth(width);
 			run = line.getNext();
 			while (run != null) {
 				run.setX(run.getX() + width);
 				run = run.getNext();
 			}
 		}else{
-			line.setOffset(0.0F);
+			line.setWidth(0.0F);
 		}
 	}
 

@@ -181,6 +181,59 @@ public final class MUtilities {
 	}
 
 	/**
+	 * Before the main-text range [offset, offset + length) goes (WPDocument.preRemoveUpdate): the
+	 * footnotes (104) and endnotes (105) anchored in it go with it, by their area directors' remove.
+	 */
+	public static void removeNotes(WPDocument doc, long offset, long length) {
+		removeInAreas(doc, offset, length, false, (short) 104, (short) 105);
+	}
+
+	/** The headers (102) and footers (103) of the sections that end in the range, as removeNotes. */
+	public static void removeHFs(WPDocument doc, long offset, long length) {
+		removeInAreas(doc, offset, length, false, (short) 102, (short) 103);
+	}
+
+	/** The sections (101) whose breaks are in the range, as removeNotes. */
+	public static void removeSections(WPDocument doc, long offset, long length) {
+		removeInAreas(doc, offset, length, false, (short) 101);
+	}
+
+	/**
+	 * The functions part of the removal of the notes anchored in the range (WPDocument's
+	 * preRemoveFucUpdate): their area directors' removeFunc.
+	 */
+	public static void removesNoteFunction(WPDocument doc, long offset, long length) {
+		removeInAreas(doc, offset, length, true, (short) 104, (short) 105);
+	}
+
+	/** As removesNoteFunction, for the headers and footers. */
+	public static void removeHFsFunction(WPDocument doc, long offset, long length) {
+		removeInAreas(doc, offset, length, true, (short) 102, (short) 103);
+	}
+
+	/**
+	 * Hands the range [offset, offset + length) to the area director of each type
+	 * (WPDocument.getAreaDirector): its removeFunc when func, else its remove.
+	 */
+	private static void removeInAreas(WPDocument doc, long offset, long length, boolean func, short... areaTypes) {
+		if (doc == null || length <= 0L) {
+			return;
+		}
+		long end = offset + length;
+		for (short type : areaTypes) {
+			IAreaDirector director = doc.getAreaDirector(type);
+			if (director == null) {
+				continue;
+			}
+			if (func) {
+				director.removeFunc(offset, end);
+			} else {
+				director.remove(offset, end);
+			}
+		}
+	}
+
+	/**
 	 * A note's text may be removed only inside the note that holds the range's start: not past
 	 * its last paragraph mark (the note keeps one paragraph), and not its mark (the leaf with the
 	 * note attributes it starts with, which only goes with the note's anchor in the main text).
