@@ -16,6 +16,23 @@ public final class MUtilities2 {
 	private MUtilities2() {
 	}
 
+	/**
+	 * Whether the model may remove [offset, offset + len) (WPDocument.mremove asks before it
+	 * removes): in a footnote or endnote area only inside one note and never its mark
+	 * (MUtilities.canRemoveForFootNote/canRemoveForEndNote, the checks EditPermission makes for a
+	 * view); any other area has no such limit.
+	 */
+	public static boolean canRemove(DocumentModel doc, long offset, long len) {
+		long area = MUtilities.getEditArea(offset);
+		if (area == 4611686018427387904L) {
+			return MUtilities.canRemoveForEndNote(doc, offset, len);
+		}
+		if (area == 3458764513820540928L) {
+			return MUtilities.canRemoveForFootNote(doc, offset, len);
+		}
+		return true;
+	}
+
 	/** Appends the shown characters of [offset, offset + len) to out. */
 	private static void appendViewText(DocumentModel doc, long offset, long len, StringBuffer out) {
 		long end = offset + len;

@@ -1,0 +1,151 @@
+package emo.wp.layout;
+
+import java.util.Vector;
+
+import emo.draw.shape.ShapeObject;
+import emo.text.layout.RunAttributes;
+import emo.text.layout.TextRun;
+import emo.text.layout.ViewRun;
+import emo.text.style2.DocumentModel;
+import unnamed.Bounds;
+
+/**
+ * The floating objects a line wraps round (the line layout's float lists: the shape views
+ * LineLayout.collectDataLayer makes, ViewRun with the shape as tag). A float keeps the text off its
+ * real rectangle (ViewRun.getBounds, page units) unless it stands in line (wrap type 6) or on a
+ * layer of its own, behind or in front of the text (4 and 5, the types WPShapeMediator's layer
+ * changes set).
+ *
+ * The line's frame: "along" runs with the text of the line, "across" from line to line. Kind 0 is
+ * a horizontal line (along = page x, across = page y; a blocked line moves down); kinds 5 and 6 are
+ * vertical columns (along = page y, across = page x), 5 moving right from column to column, 6
+ * moving left. The callers give kind 0 its band as (along, across, along length, across length)
+ * and kinds 5 and 6 as (across, along, across length, along length); the FloatSpan is in the
+ * line's frame (x along, y across) in every kind.
+ */
+public final class FloatLayout {
+
+	private FloatLayout() {
+	}
+
+	/**
+	 * The free stretches of the band beside the floats: a chain (FloatSpan.next) of the parts of
+	 * the band's along range no float covers, in along order; null when no float meets the band.
+	 * When the floats leave no room at all the span has width 0 and its height is how far across
+	 * the line must move to pass the first float that ends (the callers move and ask again).
+	 */
+	public static FloatSpan findFloatSpan(DocumentModel model, TextRun line, int kind, float a, float b, float c,
+			float d, Vector floats) {
+		if (floats == null || floats.isEmpty()) {
+			return null;
+		}
+		boolean vertical = kind == 5 || kind == 6;
+		float along = vertical ? b : a;
+		float across = vertical ? a : b;
+		float alongLen = vertical ? d : c;
+		float acrossLen = vertical ? c : d;
+		float alongEnd = along + alongLen;
+		float acrossEnd = across + acrossLen;
+
+		// The along ranges of the floats that meet the band, and the least move past one of them.
+		float[] starts = new float[floats.size()];
+		float[] ends = new float[floats.size()];
+		int count = 0;
+		float skip = Float.MAX_VALUE;
+		for (int i = 0; i < floats.size(); i++) {
+			Object item = floats.get(i);
+			if (!(item instanceof ViewRun) || !wrapsText((ViewRun) item)) {
+				continue;
+			}
+			Bounds.Insets2 r = ((ViewRun) item).getBounds();
+			if (r == null) {
+				continue;
+			}
+			float fAlong = vertical ? r.y : r.x;
+			float fAlongEnd = fAlong + (vertical ? r.height : r.width);
+			float fAcross = vertical ? r.x : r.y;
+			float fAcrossEnd = fAcross + (vertical ? r.width : r.height);
+			if (!(fAcrossEnd > across && fAcross < acrossEnd && fAlongEnd > along && fAlong < alongEnd)) {
+				continue;
+			}
+			starts[count] = Math.max(fAlong, along);
+			ends[count] = Math.min(fAlongEnd, alongEnd);
+			count++;
+			// Kind 6 moves its columns to smaller x: past the float's near (left) side.
+			float move = kind == 6 ? acrossEnd - fAcross : fAcrossEnd - across;
+			skip = Math.min(skip, move);
+		}
+		if (count == 0) {
+			return null;
+		}
+
+		// The covered ranges in along order, then the gaps between them.
+		for (int i = 1; i < count; i++) {
+			float s = starts[i];
+			float e = ends[i];
+			int j = i - 1;
+			while (j >= 0 && starts[j] > s) {
+				starts[j + 1] = starts[j];
+				ends[j + 1] = ends[j];
+				j--;
+			}
+			starts[j + 1] = s;
+			ends[j + 1] = e;
+		}
+		FloatSpan first = null;
+		FloatSpan last = null;
+		float pos = along;
+		for (int i = 0; i <= count; i++) {
+			float gapEnd = i < count ? starts[i] : alongEnd;
+			if (gapEnd > pos) {
+				FloatSpan span = new FloatSpan();
+				span.x = pos;
+				span.y = across;
+				span.width = gapEnd - pos;
+				span.height = acrossLen;
+				if (first == null) {
+					first = span;
+				} else {
+					last.next = span;
+				}
+				last = span;
+			}
+			if (i < count) {
+				pos = Math.max(pos, ends[i]);
+			}
+		}
+		if (first == null) {
+			first = new FloatSpan();
+			first.x = along;
+			first.y = across;
+			first.width = 0.0F;
+			first.height = skip;
+		}
+		return first;
+	}
+
+	/**
+	 * The stretches of a right-to-left line (direction 1): the same stretches, filled from the
+	 * line's end, so the chain runs the other way.
+	 */
+	public static FloatSpan mirror(FloatSpan span, RunAttributes attrs) {
+		FloatSpan reversed = null;
+		while (span != null) {
+			FloatSpan next = span.next;
+			span.next = reversed;
+			reversed = span;
+			span = next;
+		}
+		return reversed;
+	}
+
+	/**
+	 * Whether the text keeps off the float: not a shape in line with the text (6) nor one on the
+	 * layer behind or in front of it (4, 5).
+	 */
+	private static boolean wrapsText(ViewRun view) {
+		Object tag = view.getTag();
+		byte wrapType = tag instanceof ShapeObject ? ((ShapeObject) tag).getWrapType() : view.getDirection();
+		return wrapType != 4 && wrapType != 5 && wrapType != 6;
+	}
+}
