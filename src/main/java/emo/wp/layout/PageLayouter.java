@@ -53,10 +53,10 @@ public class PageLayouter implements LayoutHost {
         if (flow != null && current != null) {
             // Steps back only when the pending run still has a parent and starts at or before the
             // current run. A later pending run leaves the position unchanged.
-            if (flow.getParent() != null && flow.getOffsetOf(document) <= current.getOffsetOf(document)) {
+            if (flow.getParent2() != null && flow.getOffsetOf(document) <= current.getOffsetOf(document)) {
                 request.cursor.seekBodyByPos(flow.getLastOffset(document));
                 yPosition = flow.getY();
-                paraLevel = styleManager.getParaLevel(flow.getParent().getAttributes());
+                paraLevel = styleManager.getParaLevel(flow.getParent2().getAttributes());
                 current = flow;
             }
 
@@ -205,9 +205,9 @@ public class PageLayouter implements LayoutHost {
                 }
             }
 
-            // Paragraphs for which getSpecialCharType is true are marked state 2 and skipped. The
+            // Paragraphs hidden in the view (isHiddenInView) are marked state 2 and skipped. The
             // next paragraph's start index is reset to 0 before it is laid out.
-            while (current != null && TextLayout.getSpecialCharType(document, styleManager, layoutInfo, pageAttrs, current.getParent())) {
+            while (current != null && TextLayout.isHiddenInView(document, styleManager, layoutInfo, pageAttrs, current.getParent2())) {
                 ((ParaLayout) current).setLayoutState(2);
                 current = request.cursor.nextBody();
                 if (current != null) {
@@ -330,7 +330,7 @@ public class PageLayouter implements LayoutHost {
                 }
 
                 current = request.cursor.nextBody();
-                while (current != null && TextLayout.getSpecialCharType(document, styleManager, layoutInfo, pageAttrs, current.getParent())) {
+                while (current != null && TextLayout.isHiddenInView(document, styleManager, layoutInfo, pageAttrs, current.getParent2())) {
                     ((ParaLayout) current).setLayoutState(2);
                     current = request.cursor.nextBody();
                     if (current != null) {
@@ -531,7 +531,7 @@ public class PageLayouter implements LayoutHost {
                 baseline = current.getX();
             }
 
-            paraLevel = styleManager.getParaLevel(current.getParent().getAttributes());
+            paraLevel = styleManager.getParaLevel(current.getParent2().getAttributes());
         }
 
     }

@@ -822,11 +822,11 @@ public class RevisionLayout {
 							run2 = model.getLeaf((Long) revTag[i]);
 						} else {
 							// For type 17 the paragraph end may be skipped. revisionPass is true
-							// only while skipParagraphEnd runs.
+							// only while isHiddenInView runs (a hidden paragraph skips its end mark).
 							if (type == 17) {
 								parag = model.getParagraph((Long) revTag[i]);
 								lc.revisionPass = true;
-								if (TextLayout.skipParagraphEnd(model, attrMgr, lc, params, parag)) {
+								if (TextLayout.isHiddenInView(model, attrMgr, lc, params, parag)) {
 									// 修订段尾处理
 									lc.revisionPass = false;
 									continue;
