@@ -31,11 +31,12 @@ public class CollapsedParaView extends TextLayoutView implements Collapsible {
 			// 查找第一个可见的文本行
 			TextRun run;
 			// Stops at the first run with sheet index 0 that is not selected, then replaces it
-			// with the run at the painter's currentIndex. The painter must be a PageLayouter.
+			// with the run at the painter's saved cursor index (PageLayouter.savedIndex, its one paragraph
+			// index). The painter must be a PageLayouter.
 			for (run = getRoot(); run != null && (run.getSheetIndex() == 0 || run.isSelected()); run = run.getNext()) {
 				
 				if (run.getSheetIndex() == 0 && !run.isSelected()) {
-					run = layoutFlow.get(((PageLayouter) painter).currentIndex);
+					run = layoutFlow.get(((PageLayouter) painter).savedIndex);
 					break;
 				}
 				
