@@ -48,7 +48,6 @@ import emo.wp.model.ComposeElement;
 import emo.draw.shape.ShapeObject;
 import app.text.warp.GeometryUtil;
 import emo.text.layout.Element;
-import emo.text.layout.LayoutObject;
 import emo.wp.model.DocDoorsKit;
 import emo.wp.funcs.wpshape.WPShapeMediator;
 import app.text.layout.ParagraphLayout2;
@@ -544,8 +543,8 @@ public class LineLayout {
             if (!revisionHidden) {
                 int autoshapeType = as.getAutoshape(attr);
                 if (autoshapeType >= 0) {
-                    if (hidden && !shouldHideAutoshape(model, context, para, params, pos, noneStartPos, preStartPos,
-                            autoshapeType, ps, inRevs, params.shapeFilter, flags)) {
+                    if (hidden && !collectDataLayer(model, context, para, params, pos, noneStartPos, preStartPos,
+                            autoshapeType, ps, inRevs, params.pendingAnchors, flags)) {
                         revisionHidden = false;
                     } else {
                         revisionHidden = true;
@@ -3130,9 +3129,15 @@ public class LineLayout {
 		return xfo;
 	}
 
+	/**
+	 * A shape anchor leaf met by the line layout (the three layout passes call this one method): the
+	 * shape's view goes to the float lists (dataElems for an anchor on a paragraph's first line, else
+	 * imageElems), a shape whose data state is 0 to dataShapes (the pass's pendingAnchors). True when
+	 * the leaf takes no place in the line (see the return).
+	 */
 	private static boolean collectDataLayer(DocumentModel model, LayoutContext lc, ParagraphBlock p,
 			LayoutParams param, long paraStart, long lineStart, long endCp, int flag, List dataElems,
-			List imageElems, List<LayoutObject> dataShapes, int c) {
+			List imageElems, List<ShapeObject> dataShapes, int c) {
 		boolean breakLayout = false;
 		ShapeObject shape = (ShapeObject) DocDoorsKit.getData(model.getAuxSheet(), MARK_TO_SHAPE, flag);
 		if (shape != null) {
@@ -3476,7 +3481,7 @@ public class LineLayout {
                 if (autoshape >= 0) {
                     skipLeaf = !excludeEndPara || collectDataLayer(model, context, paragraph, params, curPos,
                             justifyingEnd, justifyingBegin, autoshape, allLineBlocks, aParaBlocks,
-                            params.anchorInfo, runFlags);
+                            params.pendingAnchors, runFlags);
                 }
             }
 
@@ -5118,8 +5123,8 @@ public class LineLayout {
 			if (!hidden) {
 				int auto = wpm.getAutoshape(run_atts);
 				if (auto >= 0) {
-					hidden = !showObjects || hideShape(model, ctx, block, pgs, curOffset, endMark, startMark, auto,
-							parTracks, tracks, pgs.wrapValue, runFlags);
+					hidden = !showObjects || collectDataLayer(model, ctx, block, pgs, curOffset, endMark, startMark, auto,
+							parTracks, tracks, pgs.pendingAnchors, runFlags);
 				}
 			}
 			if (hidden) {
