@@ -3616,7 +3616,7 @@ public class LineLayout {
                                             fieldKind = 0;
                                             break;
                                     }
-                                    ((FieldRun) run).setPageFieldKind(fieldKind);
+                                    ((emo.wp.layout.TextRun) run).setMode(fieldKind);
                                 }
                             } else {
                                 run = (StyledRun) ObjectFactory.createElement(leaf, (short) 0, model);
@@ -3633,7 +3633,7 @@ public class LineLayout {
                                     0.0F, usedWidth, availWidth2 - usedWidth, curDirection, forcedChar, curPos, segEnd,
                                     lineStart, runFlags, true, leafStartOffset);
                             if (run.getRunType() == 22) {
-                                ((FieldRun) run).finishField();
+                                ((emo.wp.layout.TextRun) run).markContainerDirty();
                             }
                             if (status == 0 && cursorPos != 0L && run.getEndOffset(model) >= cursorPos) {
                                 status = 7;
