@@ -1504,9 +1504,10 @@ public class ParaLayout implements Drawable2,TextRun{
                 boxWidth+=getRightSpace();
             PooledBorder prevBorder;
             float paintLeft;
-            // snap the border to an adjoining unit's border when they are within 14 pixels
+            // snap the border to an adjoining unit's border when they are within 14 pixels (a border
+            // locked to its neighbour: PageLayouter sets locked when the two border styles match)
             if(boundaryUnit!=null&&boundaryUnit.getStyle()!=null&&
-                    ((PooledBorder)boundaryUnit.getStyle()).adjoining){
+                    ((PooledBorder)boundaryUnit.getStyle()).locked){
                 PooledBorder neighborBorder=(PooledBorder)boundaryUnit.getStyle();
                 prevBorder=(PooledBorder)targetBorder.clone();
                 paintLeft=boundaryUnit.getLeftEdge()-neighborBorder.insetLeft;
