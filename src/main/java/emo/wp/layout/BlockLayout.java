@@ -80,7 +80,7 @@ public class BlockLayout extends ParagraphBlock {
 		if (flag == 0) 
 			span += marginLeft + marginRight;
 		else if (flag == 1) {
-			if (getLayoutMode() == 1) {}
+			if (getFlowMode() == 1) {}
 			span += marginTop + marginBottom;
 		}
 		return span;
