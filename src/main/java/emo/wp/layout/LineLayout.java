@@ -47,7 +47,6 @@ import emo.text.layout.TextLayoutParam;
 import emo.wp.model.ComposeElement;
 import emo.draw.shape.ShapeObject;
 import app.text.warp.GeometryUtil;
-import emo.text.layout.Element;
 import emo.wp.model.DocDoorsKit;
 import emo.wp.funcs.wpshape.WPShapeMediator;
 import app.text.layout.ParagraphLayout2;
@@ -3157,9 +3156,11 @@ public class LineLayout {
 					source = dataElems;
 				}
 				if (target != null) {
-					Element layout = ObjectFactory.createLines(shape, FloatLayout.createFloatItem(p, false));
-					layout.setDataType(MARK_TO_SHAPE);
-					layout.setDataIndex(flag);
+					// The view's data type and index as ContainerNode reads them back: getLevel() 49 (set by
+					// setIndentLevel) and getCount() the shape's column (set by setLevel).
+					ViewRun layout = ObjectFactory.createLines(shape, FloatLayout.createFloatItem(p, false));
+					layout.setIndentLevel(MARK_TO_SHAPE);
+					layout.setLevel(flag);
 					// Add only if neither list already holds an equal element, so each shape ends
 					// up in at most one list; when both lists are the same object, only target is
 					// checked.
