@@ -3140,7 +3140,7 @@ public class LineLayout {
 		boolean breakLayout = false;
 		ShapeObject shape = (ShapeObject) DocDoorsKit.getData(model.getAuxSheet(), MARK_TO_SHAPE, flag);
 		if (shape != null) {
-			if (lc != null && lc.attrCache.viewMode != 0 && shape.getVisibility() == 0) {
+			if (lc != null && lc.attrCache.viewMode != 0 && shape.isHidden()) {
 				breakLayout = true;
 			} else if (emo.shape2.ShapeBinder.isValidInkObject(shape) && ((WPShapeMediator) model.getHandler(2)).isMarkHide()) {
 				breakLayout = true;
