@@ -1462,7 +1462,8 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
             attrs.alignment = !rightToLeft ? (byte) 0 : (byte) 2;
         }
         int reversed;
-        if (flowDirection == 2) {
+        // the block's text flow direction (TextRun.getDirection: 2 and 3 the vertical flows)
+        if (getDirection() == 2) {
             reversed = 1;
         } else {
             reversed = 0;
