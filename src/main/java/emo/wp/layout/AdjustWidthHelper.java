@@ -1,7 +1,14 @@
 package emo.wp.layout;
 
+import emo.text.layout.CharFormat;
+import emo.text.layout.LayoutContext;
+import emo.text.layout.LayoutParams;
+import emo.text.layout.RunAttributes;
+import emo.text.layout.StyledRun;
+import emo.text.layout.TextRun;
 import emo.text.style2.DocElement;
 import emo.text.style2.DocumentModel;
+import emo.unit.UnitUtil;
 import emo.wp.model.AttrStyleManager;
 import emo.wp.model.MUtilities;
 
@@ -56,5 +63,114 @@ public final class AdjustWidthHelper {
             end++;
         }
         return new long[] {start, end};
+    }
+
+    /**
+     * The state of a fit-text leaf for the line layout's run loop, as bits: 4 a region starts in
+     * this leaf (its first character, or the line's first where the region began on an earlier
+     * line: the loop counts it), 2 the leaf ends the region (a line status may stop the loop
+     * again), 3 the region's last character is to be laid out as a run of its own (the region has
+     * more than one character here: the spread leaves the last one as it is; the loop marks the
+     * region done at that character), 1 the region is done with this leaf (a one-character
+     * region), 0 the region keeps its last character out of the spread (adjustRun's flag).
+     */
+    public static int checkAdjustWidth(DocumentModel model, DocElement leaf, DocElement para, AttrStyleManager styles,
+            LayoutContext context, ParagraphBlock block, long leafEnd, long lineStart, float adjustWidth) {
+        if (model == null || adjustWidth <= 0.0F || leafEnd <= 0L) {
+            return 0;
+        }
+        long[] region = getAdjustRange(model, leafEnd - 1L, true);
+        if (region == null) {
+            return 0;
+        }
+        long leafStart = model.getLeafStartOffset(leafEnd - 1L);
+        long first = Math.max(region[0], lineStart);
+        int status = 0;
+        if (first >= leafStart && first < leafEnd) {
+            status |= 1 << 4;
+        }
+        boolean several = region[1] - first > 1L;
+        if (several) {
+            status |= 1;
+        }
+        if (leafEnd >= region[1]) {
+            status |= 1 << 2;
+            status |= several ? 1 << 3 : 1 << 1;
+        }
+        return status;
+    }
+
+    /**
+     * Spreads a fit-text region laid out on this line over its adjust width, once its last run
+     * (run) is laid out: the extra (or missing) width goes to the region's characters as spacing
+     * (CharFormat.spacingBefore, as TextJustifier.distributeSpacing spreads a justified line), the
+     * runs grow by it and stand one after the other again. With keepLast the last character (the
+     * run laid out on its own) takes none. A region begun on an earlier line gets the share of its
+     * characters here. Mode 1 is a vertical line (heights, y); 0 and 2 horizontal (widths, x), as
+     * the three layout passes measure their runs.
+     */
+    public static void adjustRun(DocumentModel model, LayoutContext context, LayoutParams params, RunAttributes attrs,
+            ParagraphBlock block, StyledRun run, boolean keepLast, int mode) {
+        if (model == null || run == null) {
+            return;
+        }
+        long runEnd = run.getEndOffset(model);
+        long[] region = runEnd > 0L ? getAdjustRange(model, runEnd - 1L, true) : null;
+        if (region == null) {
+            return;
+        }
+        boolean vertical = mode == 1;
+        // The region's runs on this line: back from run while they lie in the region.
+        TextRun first = run;
+        for (TextRun prev = run.getPrevious(); prev instanceof StyledRun
+                && prev.getStartOffset(model) >= region[0] && prev.getEndOffset(model) <= region[1];
+                prev = prev.getPrevious()) {
+            first = prev;
+        }
+        long lineFirst = first.getStartOffset(model);
+        long regionChars = region[1] - region[0];
+        long lineChars = runEnd - lineFirst;
+        if (regionChars <= 0L || lineChars <= 0L) {
+            return;
+        }
+        float width = getAdjustWidthAt(model, region[0]) * UnitUtil.pixelScale * lineChars / regionChars;
+        float natural = 0.0F;
+        int spread = 0;
+        for (TextRun r = first; r != null; r = r.getNext()) {
+            natural += vertical ? r.getBoundsHeight() : r.getBoundsWidth();
+            if (!(keepLast && r == run)) {
+                spread += ((StyledRun) r).getCharCount();
+            }
+            if (r == run) {
+                break;
+            }
+        }
+        if (spread <= 0) {
+            return;
+        }
+        float each = (width - natural) / spread;
+        float pos = vertical ? first.getY() : first.getX();
+        for (TextRun r = first; r != null; r = r.getNext()) {
+            StyledRun styled = (StyledRun) r;
+            float extent = vertical ? r.getBoundsHeight() : r.getBoundsWidth();
+            if (!(keepLast && r == run)) {
+                CharFormat format = styled.getAttrs();
+                if (format != null) {
+                    format.spacingBefore = each;
+                }
+                extent += each * styled.getCharCount();
+            }
+            if (vertical) {
+                r.setY(pos);
+                r.setHeight(extent);
+            } else {
+                r.setX(pos);
+                styled.setWidth(extent);
+            }
+            pos += extent;
+            if (r == run) {
+                break;
+            }
+        }
     }
 }
