@@ -139,7 +139,7 @@ public final class AdjustWidthHelper {
         for (TextRun r = first; r != null; r = r.getNext()) {
             natural += vertical ? r.getBoundsHeight() : r.getBoundsWidth();
             if (!(keepLast && r == run)) {
-                spread += ((StyledRun) r).getCharCount();
+                spread += (int) (r.getEndOffset(model) - r.getStartOffset(model));
             }
             if (r == run) {
                 break;
@@ -158,14 +158,14 @@ public final class AdjustWidthHelper {
                 if (format != null) {
                     format.spacingBefore = each;
                 }
-                extent += each * styled.getCharCount();
+                extent += each * (r.getEndOffset(model) - r.getStartOffset(model));
             }
             if (vertical) {
                 r.setY(pos);
-                r.setHeight(extent);
+                r.setBoundsHeight(extent);
             } else {
                 r.setX(pos);
-                styled.setWidth(extent);
+                r.setBoundsWidth(extent);
             }
             pos += extent;
             if (r == run) {
