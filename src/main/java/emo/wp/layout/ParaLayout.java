@@ -992,6 +992,8 @@ public class ParaLayout implements Drawable2,TextRun{
         return removed;
     }
 
+    // A paragraph block's trailing blanks come off its extent, as computeWidthFor takes off the ones
+    // measureTrailingSpace measures (here the width the block's alignLine recorded).
     public float computeBaseHeight(){
         float zero=0.0F;
         TextRun childRun=getFirstChild();
@@ -999,7 +1001,7 @@ public class ParaLayout implements Drawable2,TextRun{
         for(;childRun!=null;childRun=childRun.getNext()){
             float extent=childRun.getExtent((byte) 1);
             maxChildHeight=Math.max(maxChildHeight,
-                    childRun.getRunType()==1?extent-((ParagraphBlock)childRun).getOverhang():extent);
+                    childRun.getRunType()==1?extent-((ParagraphBlock)childRun).getTrailingWidth():extent);
         }
         float topSpace=getTopSpace();
         float height=maxChildHeight+(topSpace>0.0F?topSpace:0.0F);
@@ -1035,7 +1037,7 @@ public class ParaLayout implements Drawable2,TextRun{
         for(;textRun!=null;textRun=textRun.getNext()){
             float extent=textRun.getExtent((byte) 0);
             maxChildWidth=Math.max(maxChildWidth,
-                    textRun.getRunType()==1?extent-((ParagraphBlock)textRun).getOverhang():extent);
+                    textRun.getRunType()==1?extent-((ParagraphBlock)textRun).getTrailingWidth():extent);
         }
         float leftSpace=getLeftSpace();
         float width=maxChildWidth+(leftSpace>0.0F?leftSpace:0.0F);
