@@ -892,6 +892,35 @@ public class TextAttrHelper {
 	}
 	
 	/**
+	 * The shapes among objs that hold text, found as filterTextObjects finds their text objects
+	 * (group children one level deep, content of exactly ShapeTextObject); null when none. (The call
+	 * named ShapeUtils, a main-build class that can take no knot type.)
+	 */
+	private static ShapeObject[] filterTextShapes(ShapeObject[] objs) {
+		objs = GeometryUtil.toShapes(objs);
+		if (objs == null) {
+			return null;
+		}
+		Vector<ShapeObject> shapes = new Vector<ShapeObject>();
+		for (ShapeObject shape : objs) {
+			if (shape == null) {
+				continue;
+			}
+			ShapeObject[] members = shape.isGroup() ? shape.getChildShapes() : new ShapeObject[] { shape };
+			if (members == null) {
+				continue;
+			}
+			for (ShapeObject member : members) {
+				emo.draw.shape.ObjectEditor content = member == null ? null : member.getContent();
+				if (content != null && content.getClass() == ShapeTextObject.class) {
+					shapes.add(member);
+				}
+			}
+		}
+		return shapes.size() > 0 ? shapes.toArray(new ShapeObject[0]) : null;
+	}
+
+	/**
 	 * Finds the common alignment among selected text objects.
 	 * If multiple alignments exist, returns -1.
 	 * 
@@ -903,7 +932,7 @@ public class TextAttrHelper {
 		ShapeObject[] shape = editor.getSelectedObjects();
 		shape = GeometryUtil.toShapes(shape);
 		shape = GeometryUtil.copyShapes(shape);
-		ShapeObject[] texts = ShapeUtils.filterTextObjects(shape);
+		ShapeObject[] texts = filterTextShapes(shape);
 		if (texts!=null) {
 			SheetData2 sheet = ((PGControl)c).getModel().getSheet().getParent().getEditor();
 			boolean support = true;
