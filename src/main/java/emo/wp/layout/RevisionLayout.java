@@ -132,14 +132,14 @@ public class RevisionLayout {
 		int commentMargin = ((WPDocument) model).getTracker().getRevisionCommentMargin();
 
 		TextRun lineRun = rev.getParent();
-		if (lineRun != null && lineRun.getContent() != null) {
+		if (lineRun != null && lineRun.getElement() != null) {
 			short horAlignment = lineRun.getFormat();
 			float height = lineRun.getHeight();
 			FloatRectangle rc = lineRun.getBoundsAt(offset, after, ObjectFactory.getTextFactory());
 			float oX = 0;
 			float oY = 0;
 			boolean hasDecoratedParent = false;
-			if (lineRun.getParent() instanceof DecoratedTextRun && lineRun.getParent().getDecoratorType() == 2
+			if (lineRun.getParent() instanceof DecoratedTextRun && lineRun.getParent().getType() == 2
 					&& lineRun.getParent().getFirstChild() == lineRun) { // 首元素是修饰行元素
 				hasDecoratedParent = true;
 			}
