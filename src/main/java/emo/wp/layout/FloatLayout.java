@@ -3,10 +3,14 @@ package emo.wp.layout;
 import java.util.Vector;
 
 import emo.draw.shape.ShapeObject;
+import emo.text.layout.LayoutContext;
 import emo.text.layout.RunAttributes;
 import emo.text.layout.TextRun;
 import emo.text.layout.ViewRun;
+import emo.text.style2.DocElement;
 import emo.text.style2.DocumentModel;
+import emo.wp.model.AttrStyleManager;
+import emo.wp.model.DocDoorsKit;
 import unnamed.Bounds;
 
 /**
@@ -26,6 +30,55 @@ import unnamed.Bounds;
 public final class FloatLayout {
 
 	private FloatLayout() {
+	}
+
+	/** The data type of a shape anchor's view (LineLayout.MARK_TO_SHAPE: the shapes' row). */
+	private static final int MARK_TO_SHAPE = 49;
+
+	/**
+	 * Adds to floats the views of the wrapping shapes anchored in [start, end) (the anchor leaves,
+	 * AttrStyleManager.getAutoshape: the shape's column in row 49) that it does not hold yet, as
+	 * LineLayout.collectDataLayer adds the ones its run pass meets (ShapeView with data type 49 and
+	 * the column). A hidden shape is left out while the context's view mode is not 0, as there.
+	 */
+	public static void collectFloats(DocumentModel model, LayoutContext context, TextRun line, long start, long end,
+			Vector floats, boolean flag) {
+		collectFloats(model, context, line, start, end, floats, null, flag);
+	}
+
+	/** As collectFloats, leaving out the shapes placed already holds too. */
+	public static void collectFloats(DocumentModel model, LayoutContext context, TextRun line, long start, long end,
+			Vector floats, Vector placed, boolean flag) {
+		if (model == null || floats == null) {
+			return;
+		}
+		long pos = Math.max(start, 0L);
+		while (pos < end) {
+			DocElement leaf = model.getLeaf(pos);
+			long leafEnd = model.getLeafEndOffset(pos);
+			if (leaf == null || leafEnd <= pos) {
+				break;
+			}
+			int column = AttrStyleManager.getAutoshape(leaf.getAttributes());
+			if (column >= 0) {
+				Object data = DocDoorsKit.getData(model.getAuxSheet(), MARK_TO_SHAPE, column);
+				if (data instanceof ShapeObject) {
+					ShapeObject shape = (ShapeObject) data;
+					boolean hidden = context != null && context.attrCache != null && context.attrCache.viewMode != 0
+							&& shape.isHidden();
+					if (!hidden && wraps(wrapType(shape))) {
+						ShapeView view = new ShapeView();
+						view.setTag(shape);
+						view.setIndentLevel(MARK_TO_SHAPE);
+						view.setLevel(column);
+						if (!floats.contains(view) && (placed == null || !placed.contains(view))) {
+							floats.add(view);
+						}
+					}
+				}
+			}
+			pos = leafEnd;
+		}
 	}
 
 	/**
@@ -145,7 +198,14 @@ public final class FloatLayout {
 	 */
 	private static boolean wrapsText(ViewRun view) {
 		Object tag = view.getTag();
-		byte wrapType = tag instanceof ShapeObject ? ((ShapeObject) tag).getWrapType() : view.getDirection();
+		return wraps(tag instanceof ShapeObject ? wrapType((ShapeObject) tag) : view.getDirection());
+	}
+
+	private static byte wrapType(ShapeObject shape) {
+		return shape.getWrapType();
+	}
+
+	private static boolean wraps(int wrapType) {
 		return wrapType != 4 && wrapType != 5 && wrapType != 6;
 	}
 }
