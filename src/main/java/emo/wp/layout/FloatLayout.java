@@ -46,7 +46,10 @@ public final class FloatLayout {
 		collectFloats(model, context, line, start, end, floats, null, flag);
 	}
 
-	/** As collectFloats, leaving out the shapes placed already holds too. */
+	/**
+	 * As collectFloats, leaving out the shapes placed already holds too. flag (the callers' wrap bit
+	 * 16) is not read: what it changes is not in the code.
+	 */
 	public static void collectFloats(DocumentModel model, LayoutContext context, TextRun line, long start, long end,
 			Vector floats, Vector placed, boolean flag) {
 		if (model == null || floats == null) {
