@@ -47,8 +47,6 @@ import emo.text.layout.TextLayoutParam;
 import emo.wp.model.ComposeElement;
 import emo.draw.shape.ShapeObject;
 import app.text.warp.GeometryUtil;
-import emo.text.layout.Element;
-import emo.text.layout.LayoutObject;
 import emo.wp.model.DocDoorsKit;
 import emo.wp.funcs.wpshape.WPShapeMediator;
 import app.text.layout.ParagraphLayout2;
@@ -544,8 +542,8 @@ public class LineLayout {
             if (!revisionHidden) {
                 int autoshapeType = as.getAutoshape(attr);
                 if (autoshapeType >= 0) {
-                    if (hidden && !shouldHideAutoshape(model, context, para, params, pos, noneStartPos, preStartPos,
-                            autoshapeType, ps, inRevs, params.shapeFilter, flags)) {
+                    if (hidden && !collectDataLayer(model, context, para, params, pos, noneStartPos, preStartPos,
+                            autoshapeType, ps, inRevs, params.pendingAnchors, flags)) {
                         revisionHidden = false;
                     } else {
                         revisionHidden = true;
@@ -3130,13 +3128,19 @@ public class LineLayout {
 		return xfo;
 	}
 
+	/**
+	 * A shape anchor leaf met by the line layout (the three layout passes call this one method): the
+	 * shape's view goes to the float lists (dataElems for an anchor on a paragraph's first line, else
+	 * imageElems), a shape whose data state is 0 to dataShapes (the pass's pendingAnchors). True when
+	 * the leaf takes no place in the line (see the return).
+	 */
 	private static boolean collectDataLayer(DocumentModel model, LayoutContext lc, ParagraphBlock p,
 			LayoutParams param, long paraStart, long lineStart, long endCp, int flag, List dataElems,
-			List imageElems, List<LayoutObject> dataShapes, int c) {
+			List imageElems, List<ShapeObject> dataShapes, int c) {
 		boolean breakLayout = false;
 		ShapeObject shape = (ShapeObject) DocDoorsKit.getData(model.getAuxSheet(), MARK_TO_SHAPE, flag);
 		if (shape != null) {
-			if (lc != null && lc.attrCache.viewMode != 0 && shape.getVisibility() == 0) {
+			if (lc != null && lc.attrCache.viewMode != 0 && shape.isHidden()) {
 				breakLayout = true;
 			} else if (emo.shape2.ShapeBinder.isValidInkObject(shape) && ((WPShapeMediator) model.getHandler(2)).isMarkHide()) {
 				breakLayout = true;
@@ -3152,9 +3156,11 @@ public class LineLayout {
 					source = dataElems;
 				}
 				if (target != null) {
-					Element layout = ObjectFactory.createLines(shape, FloatLayout.createFloatItem(p, false));
-					layout.setDataType(MARK_TO_SHAPE);
-					layout.setDataIndex(flag);
+					// The view's data type and index as ContainerNode reads them back: getLevel() 49 (set by
+					// setIndentLevel) and getCount() the shape's column (set by setLevel).
+					ViewRun layout = ObjectFactory.createLines(shape, FloatLayout.createFloatItem(p, false));
+					layout.setIndentLevel(MARK_TO_SHAPE);
+					layout.setLevel(flag);
 					// Add only if neither list already holds an equal element, so each shape ends
 					// up in at most one list; when both lists are the same object, only target is
 					// checked.
@@ -3476,7 +3482,7 @@ public class LineLayout {
                 if (autoshape >= 0) {
                     skipLeaf = !excludeEndPara || collectDataLayer(model, context, paragraph, params, curPos,
                             justifyingEnd, justifyingBegin, autoshape, allLineBlocks, aParaBlocks,
-                            params.anchorInfo, runFlags);
+                            params.pendingAnchors, runFlags);
                 }
             }
 
@@ -3611,7 +3617,7 @@ public class LineLayout {
                                             fieldKind = 0;
                                             break;
                                     }
-                                    ((FieldRun) run).setPageFieldKind(fieldKind);
+                                    ((emo.wp.layout.TextRun) run).setMode(fieldKind);
                                 }
                             } else {
                                 run = (StyledRun) ObjectFactory.createElement(leaf, (short) 0, model);
@@ -3628,7 +3634,7 @@ public class LineLayout {
                                     0.0F, usedWidth, availWidth2 - usedWidth, curDirection, forcedChar, curPos, segEnd,
                                     lineStart, runFlags, true, leafStartOffset);
                             if (run.getRunType() == 22) {
-                                ((FieldRun) run).finishField();
+                                ((emo.wp.layout.TextRun) run).markContainerDirty();
                             }
                             if (status == 0 && cursorPos != 0L && run.getEndOffset(model) >= cursorPos) {
                                 status = 7;
@@ -4969,16 +4975,17 @@ public class LineLayout {
 			float x = lineWidth - width;
 			width = x;
 		}
-		// A shift of zero or less leaves the runs where they are and resets the offset to 0.
+		// A shift of zero or less leaves the runs where they are and resets the line run's width (the
+		// shift it stands for, as in the twin justifyLine) to 0.
 		if (width > 0.0F) {
-			line.setOffset(width);
+			line.setWidth(width);
 			run = line.getNext();
 			while (run != null) {
 				run.setX(run.getX() + width);
 				run = run.getNext();
 			}
 		}else{
-			line.setOffset(0.0F);
+			line.setWidth(0.0F);
 		}
 	}
 
@@ -5117,8 +5124,8 @@ public class LineLayout {
 			if (!hidden) {
 				int auto = wpm.getAutoshape(run_atts);
 				if (auto >= 0) {
-					hidden = !showObjects || hideShape(model, ctx, block, pgs, curOffset, endMark, startMark, auto,
-							parTracks, tracks, pgs.wrapValue, runFlags);
+					hidden = !showObjects || collectDataLayer(model, ctx, block, pgs, curOffset, endMark, startMark, auto,
+							parTracks, tracks, pgs.pendingAnchors, runFlags);
 				}
 			}
 			if (hidden) {

@@ -132,14 +132,14 @@ public class RevisionLayout {
 		int commentMargin = ((WPDocument) model).getTracker().getRevisionCommentMargin();
 
 		TextRun lineRun = rev.getParent();
-		if (lineRun != null && lineRun.getContent() != null) {
+		if (lineRun != null && lineRun.getElement() != null) {
 			short horAlignment = lineRun.getFormat();
 			float height = lineRun.getHeight();
 			FloatRectangle rc = lineRun.getBoundsAt(offset, after, ObjectFactory.getTextFactory());
 			float oX = 0;
 			float oY = 0;
 			boolean hasDecoratedParent = false;
-			if (lineRun.getParent() instanceof DecoratedTextRun && lineRun.getParent().getDecoratorType() == 2
+			if (lineRun.getParent() instanceof DecoratedTextRun && lineRun.getParent().getType() == 2
 					&& lineRun.getParent().getFirstChild() == lineRun) { // 首元素是修饰行元素
 				hasDecoratedParent = true;
 			}
@@ -822,11 +822,11 @@ public class RevisionLayout {
 							run2 = model.getLeaf((Long) revTag[i]);
 						} else {
 							// For type 17 the paragraph end may be skipped. revisionPass is true
-							// only while skipParagraphEnd runs.
+							// only while isHiddenInView runs (a hidden paragraph skips its end mark).
 							if (type == 17) {
 								parag = model.getParagraph((Long) revTag[i]);
 								lc.revisionPass = true;
-								if (TextLayout.skipParagraphEnd(model, attrMgr, lc, params, parag)) {
+								if (TextLayout.isHiddenInView(model, attrMgr, lc, params, parag)) {
 									// 修订段尾处理
 									lc.revisionPass = false;
 									continue;
