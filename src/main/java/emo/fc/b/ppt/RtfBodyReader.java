@@ -983,17 +983,19 @@ public class RtfBodyReader {
 			object = null;
 		} else {
 			if (linkId != 0) {
-				if (SheetFormatHelper.objectIndex == null) {
+				// The link id table (boldAttrs, the reader's AttrSet no other step reads): id ->
+				// Integer index into linkInfos, or a String for no hyperlink entry.
+				if (SheetFormatHelper.boldAttrs == null) {
 					return null;
 				}
-				Object obj = SheetFormatHelper.objectIndex.lookup(linkId);
+				Object obj = SheetFormatHelper.boldAttrs.get(linkId);
 				if (obj == null || obj instanceof String) {
 					return null;
 				}
 				int index = (Integer) obj;
 				if (SheetFormatHelper.linkInfos != null && index < SheetFormatHelper.linkInfos.length && SheetFormatHelper.linkInfos[index] != null) {
 					address = SheetFormatHelper.linkInfos[index].getAddress();
-					subAddress = SheetFormatHelper.linkInfos[index].getSubAddress();
+					subAddress = SheetFormatHelper.linkInfos[index].getLocation();
 				} else if (SheetFormatHelper.linkTexts != null) {
 					subAddress = SheetFormatHelper.linkTexts.get(linkId);
 					address = subAddress;

@@ -103,6 +103,13 @@ public class SheetFormatHelper {
    */
   public static Vector<String> pictureBullets;
 
+  /**
+   * The presentation's hyperlinks (its ExHyperlink entries), by the index the link id table
+   * (boldAttrs: link id -> Integer index) gives; RtfBodyReader reads a clicked link's address and
+   * place from them. Null while none are read.
+   */
+  public static HyperLink[] linkInfos;
+
   /** The hyperlinks' sub-addresses (the place inside the target) by link id, for links without a full entry. */
   public static HashMap<Integer, String> linkTexts;
 

@@ -955,10 +955,10 @@ public class RecordReader {
 
                                 textFrameSet.insertCell(objectUid, parsedObject, textFrameSet.getCellCount(), false);
                                 ActionController.currentList = ActionController.groupList;
-                                ActionController.bindList(ActionController.shapeList, ActionController.mainDocument);
+                                SheetFormatHelper.clearCellObjects(ActionController.shapeList, ActionController.mainDocument);
                             } else {
                                 ActionController.currentList = ActionController.shapeList;
-                                ActionController.bindList(ActionController.groupList, ActionController.mainDocument);
+                                SheetFormatHelper.clearCellObjects(ActionController.groupList, ActionController.mainDocument);
                             }
                         }
                     }

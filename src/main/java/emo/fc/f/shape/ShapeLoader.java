@@ -4,7 +4,7 @@ import com.android.java.awt.Color;
 
 import emo.cell.attr.ChartFlagAttr;
 import emo.cell.attr.ChartObject;
-import emo.display.metrics.EffectMetrics;
+import emo.graphics.effect.EffectMetrics;
 import app.text.warp.ShapeEditor;
 import emo.i.effects.LineAttr;
 import emo.i.effects.ShadowAttr;
@@ -1555,13 +1555,13 @@ public abstract class ShapeLoader {
          tmph += 6;
          break;
       case 2:
-         // Types 2, 3, 6 and 7 shift x by half the height over the pixel ratio, and y by half a
-         // height or one and a half heights.
-         tmpw = (int)(tmpw + 0.5 * (double)height / EffectMetrics.pixelRatio);
+         // Types 2, 3, 6 and 7 shift x by half the height over the slant slope (the shadow warp's
+         // archSlope, WarpPathBuilder effect 2), and y by half a height or one and a half heights.
+         tmpw = (int)(tmpw + 0.5 * (double)height / EffectMetrics.archSlope);
          tmph = (int)(tmph - 0.5 * (double)height);
          break;
       case 3:
-         tmpw = (int)(tmpw - 0.5 * (double)height / EffectMetrics.pixelRatio);
+         tmpw = (int)(tmpw - 0.5 * (double)height / EffectMetrics.archSlope);
          tmph = (int)(tmph - 0.5 * (double)height);
          break;
       case 4:
@@ -1573,11 +1573,11 @@ public abstract class ShapeLoader {
          tmph -= 6;
          break;
       case 6:
-         tmpw = (int)(tmpw + 0.5 * (double)height / EffectMetrics.pixelRatio);
+         tmpw = (int)(tmpw + 0.5 * (double)height / EffectMetrics.archSlope);
          tmph = (int)((double)tmph - 1.5D * (double)height);
          break;
       case 7:
-         tmpw = (int)(tmpw - 0.5 * (double)height / EffectMetrics.pixelRatio);
+         tmpw = (int)(tmpw - 0.5 * (double)height / EffectMetrics.archSlope);
          tmph = (int)((double)tmph - 1.5D * (double)height);
          break;
       case 8:
@@ -1591,11 +1591,11 @@ public abstract class ShapeLoader {
       case 10:
          // 82 * h / (82 + h) grows with h but stays below 82. For h = 82 it is 41, so type 10
          // lowers tmph by 82 - 41 = 41.
-         tmpw = (int)(tmpw + 82.0F * height / (82.0F + height) / EffectMetrics.pixelRatio);
+         tmpw = (int)(tmpw + 82.0F * height / (82.0F + height) / EffectMetrics.archSlope);
          tmph = (int)(tmph - height + 82.0F * height / (height + 82.0F));
          break;
       case 11:
-         tmpw = (int)(tmpw - 82.0F * height / (82.0F + height) / EffectMetrics.pixelRatio);
+         tmpw = (int)(tmpw - 82.0F * height / (82.0F + height) / EffectMetrics.archSlope);
          tmph = (int)(tmph - height + 82.0F * height / (height + 82.0F));
          break;
       case 12:
@@ -1607,11 +1607,11 @@ public abstract class ShapeLoader {
          tmph -= 2;
          break;
       case 14:
-         tmpw = (int)(tmpw + 82.0F * height / (82.0F + height) / EffectMetrics.pixelRatio);
+         tmpw = (int)(tmpw + 82.0F * height / (82.0F + height) / EffectMetrics.archSlope);
          tmph = (int)(tmph - height - 82.0F * height / (height + 82.0F));
          break;
       case 15:
-         tmpw = (int)(tmpw - 82.0F * height / (82.0F + height) / EffectMetrics.pixelRatio);
+         tmpw = (int)(tmpw - 82.0F * height / (82.0F + height) / EffectMetrics.archSlope);
          tmph = (int)(tmph - height - 82.0F * height / (height + 82.0F));
          break;
       case 19:
