@@ -1800,7 +1800,9 @@ public class RtfBodyReader {
 					this.pendingTags = new IntList();
 				}
 				this.pendingTags.add(this.reader.readInt());
-				this.pendingTags.add(this.reader.readCode());
+				// The date-time field's format index: the byte after the position (0 and up,
+				// apart from the negative kinds of the other fields).
+				this.pendingTags.add(this.reader.readUnsignedByte());
 			}
 			this.reader.seek(offset);
 		}
