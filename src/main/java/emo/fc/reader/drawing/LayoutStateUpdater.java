@@ -100,9 +100,11 @@ public class LayoutStateUpdater
 		{
 			curAni.setLoop(0);
 		}
+		// 0x0400 (synchronous): the effect starts with the previous one, loop 1 as the OOXML
+		// reader sets for a withEffect node (0 on click, 2 after the previous).
 		if ((options & 0x0400) == 0x0400)
 		{
-			curAni.setGroup(1);
+			curAni.setLoop(1);
 		}
 
 		if ((options & 0x1000) == 0x1000)
@@ -135,8 +137,9 @@ public class LayoutStateUpdater
 		}
 		int textLevel = stream.readUShort();
 		int nodeType = stream.readUShort();
+		// The count of slides the effect plays across (the OOXML reader's p:cMediaNode numSld).
 		if (nodeType != 0)
-			curAni.setPivotY(nodeType);
+			curAni.setEndSlides(nodeType);
 		int imageType = stream.readUByte();
 		// 没有形状，或形状类型不符且 imageType 为 0 时忽略此属性
 		if (currentShape != null)
