@@ -18,6 +18,19 @@ public class HeaderInfo {
     public int version;
     /** The tables stand in "1Table", not in "0Table". */
     public boolean secondTableStream;
+    /** The file format version (nFib, at offset 2): 0xC1 (193) for Word 97 and the later writers. */
+    public int formatVersion;
+
+    // --- version gates DocReader reads. Reading to review: the code fills them nowhere; they are
+    // --- taken as gates of the format version, as DocReader's own tests of version (93, 108)
+    /** The piece descriptors' modifiers (Prm) are Word 97's: an isprm index FieldCodes.codes maps. */
+    public boolean decodeModifiers;
+    /** The document settings' protection bits (fLockRev, fLockAtn, fProtEnabled) are honoured. */
+    public boolean protectionAllowed;
+    /** A file of a writer before Word 97 (nFib below 0xC1): its settings take the old defaults. */
+    public boolean earlyVersion;
+    /** Same as earlyVersion (DocReader's hasExtendedTable, which nothing reads, tests it). */
+    public boolean legacyFormat;
 
     // --- text lengths of the document's parts, in characters ----------------------------------
     public int mainTextLength;
@@ -113,6 +126,16 @@ public class HeaderInfo {
     public int linkTableBOffset;
     public int linkTableBSize;
 
+    /**
+     * Two tables of the table stream whose place among the offset/size pairs the code gives
+     * nowhere (DocReader.getWidthTable: a 24-byte head then ints; DocReader.readThumbnail): left
+     * at 0, no table, until their pair is known. Nothing calls either reader.
+     */
+    public int widthTableOffset;
+    public int widthTableSize;
+    public int thumbnailOffset;
+    public int thumbnailSize;
+
     // --- the shape tables again, as PictureRecordParser picks them: primary for the drawing of
     // --- the headers, secondary for the main text's drawing
     public int primaryStart;
@@ -124,6 +147,13 @@ public class HeaderInfo {
      * Reads the header from the start of the WordDocument stream.
      */
     public HeaderInfo(RecordReader stream) {
+        stream.seek(2);
+        this.formatVersion = stream.readUnsignedShort();
+        this.decodeModifiers = this.formatVersion >= 0xC1;
+        this.protectionAllowed = this.formatVersion >= 0xC1;
+        this.earlyVersion = this.formatVersion < 0xC1;
+        this.legacyFormat = this.earlyVersion;
+
         stream.seek(10);
         int flags = stream.readUnsignedShort();
         this.secondTableStream = (flags & 0x200) != 0;
