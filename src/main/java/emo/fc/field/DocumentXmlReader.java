@@ -992,6 +992,25 @@ import java.util.Set;public class DocumentXmlReader
         }
     }
 
+    /**
+     * The text an EQ field's arguments give (parseFieldCode2, run when the EQ field closes) is a
+     * field result when the EQ field stands in the result part of an outer field the reader keeps
+     * (kind 20, recognized); in an outer field's code part it stays as it is. The .doc reader's
+     * twin step: FieldRunBuilder's \\ac branch, isInsideField -> setIsField. Reading to review.
+     */
+    private void popGroupFormat(AttributeArraySet format) {
+        for (int i = 0; i < this.fieldCount; i++) {
+            ChangeRecord outer = this.fieldStack.elementAt(i);
+            if (outer.kind == 19) {
+                return;
+            }
+            if (outer.kind == 20 && outer.recognized) {
+                applyFieldFlags(format, 1);
+                return;
+            }
+        }
+    }
+
     private void applyFieldFlags(AttributeArraySet format, int fieldFlag) {
         styleManager.setIsField(format, true);
         // Flag 0 marks the code part, which is also hidden.
