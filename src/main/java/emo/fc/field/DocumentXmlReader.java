@@ -5601,7 +5601,7 @@ import java.util.Set;public class DocumentXmlReader
 						String tag = childElement.getName();
 						if ("".equals(tag)) {
 							//此文档部分有表
-							this.readTableElement(childElement, table, attrSet);
+							this.applyCellStyle(childElement, table, attrSet);
 						} else if ("".equals(tag))
 							colIndex = this.composeRows(childElement, colIndex);
 						else if ("".equals(tag)) {
