@@ -82,7 +82,7 @@ import emo.wp.model.ParagraphElement;
 import emo.core.base.BaseConsts;
 import emo.fc.f.shape.ImageShapeReader;
 import emo.consts.base.DefaultValues;
-import emo.common.text.attr.TextConsts;
+import emo.common.constants.tables.ConstTables;
 import emo.fc.parse.XmlConstants;
 import emo.resource.object.file.PropertiesConstants;
 import emo.config.SheetUtils;
@@ -5633,7 +5633,7 @@ import java.util.Set;public class DocumentXmlReader
 			table.setColumnCount(this.italicStyle.getLast());
 			int tableObj = this.cellStore.setCellObject(89, table);
 			DocElement hidden = MUtilities.createLeafElement(this.doc, null,
-					TextConsts.OBJECT_TEXT);
+					ConstTables.EMPTY_LEAF);
 
 			short[] hiddenStyles = AttrStyleHelper.putAttribute(hidden.getOtherAttr(),
 					16048, tableObj);
