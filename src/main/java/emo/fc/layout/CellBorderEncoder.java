@@ -3535,9 +3535,7 @@ import emo.wp.funcs.bullet.CharFormat;public class CellBorderEncoder {
 
 
 
-    private ClipboardUtil borderWriter;
 
-    private FormulaContext columnLayout;
 
     private ObjectHandler handler;
 
@@ -4036,9 +4034,6 @@ import emo.wp.funcs.bullet.CharFormat;public class CellBorderEncoder {
     protected boolean enabled;
     protected int level;
     protected TextAttributes endAttrs;
-    private DocStreamWriter borderWriter;
-    private ColumnLayout columnLayout;
-    private AuxWriter auxWriter;
 
     /**
      * Writes the paragraph indent records into buffer2, starting at offset 0, and stores the byte
