@@ -2184,7 +2184,7 @@ import emo.wp.funcs.bullet.CharFormat;public class CellBorderEncoder {
                         borderWriter.writeBullet(colCount, spacing[0], separator);
                     }
                 } else {
-                    borderWriter.writeColumnWidths(colCount, styleManager.getColumnWidth(attr), spacing, separator);
+                    borderWriter.writeTabs(colCount, styleManager.getColumnWidth(attr), spacing, separator);
                 }
             }
         }
@@ -3716,17 +3716,25 @@ import emo.wp.funcs.bullet.CharFormat;public class CellBorderEncoder {
         TextAttributes attr = element.getAttributes();
         short[] attrs = attr.getAttributes(document);
         int direction = styleManager.getTextDirection(attr);
-        borderWriter.setTextDirection(direction);
+        // RecordWriter's section property writers, named by the layout they were first read in:
+        // writeLeftIndent sprmSTextFlow, writeRunProps the page numbers, writeRunEnd
+        // sprmSFProtected (1: unlocked), writeSectionEnd sprmSBOrientation, writeFontMetrics the
+        // line numbers, writeAlign sprmSBkc, writeSpacing sprmSXaPage/SYaPage (height first),
+        // writeEncodingMarker sprmSDmPaperReq, writeBorderInsets the page margins (left, right,
+        // top, bottom), writeIndent sprmSDzaGutter, writeSpacingAfter sprmSVjc, writeMargins the
+        // header/footer distances and sprmSFTitlePage, writeFrameLine the document grid,
+        // writeReset sprmSFEndnote 0, patchLength the section's property length.
+        borderWriter.writeLeftIndent(direction);
         if (styleManager.getAttribute(attr, 144) >= 0) {
-            borderWriter.setPageNumbering(styleManager.getPageNumberSetting(attr));
+            borderWriter.writeRunProps(styleManager.getPageNumberSetting(attr));
         }
         if (handler.protectionOn && !styleManager.isSectionProtected(attr)) {
-            borderWriter.setUnprotected();
+            borderWriter.writeRunEnd();
         }
         short[] cm = styleManager.getSectionMargin(attr);
         short[] paper = styleManager.getSectionPaper(attr);
         int margin_direction = styleManager.getMarginDirection(cm);
-        borderWriter.setMarginDirection(margin_direction);
+        borderWriter.writeSectionEnd(margin_direction);
         if (styleManager.hasLineNumber(attr)) {
             int line_number_type = 0;
             if (AttrStyleHelper.containsAttribute(attrs, -347)) {
@@ -3744,11 +3752,11 @@ import emo.wp.funcs.bullet.CharFormat;public class CellBorderEncoder {
             if (AttrStyleHelper.containsAttribute(attrs, -349)) {
                 start = styleManager.getLineNumberBetweenText(attr);
             }
-            borderWriter.setLineNumbering(line_number_type, step, offsets, start);
+            borderWriter.writeFontMetrics(line_number_type, step, offsets, start);
         }
         if (AttrStyleHelper.containsAttribute(attrs, -363)) {
             int typenum = styleManager.getSectionType(attr);
-            borderWriter.setSectionType(typenum);
+            borderWriter.writeAlign(typenum);
         }
         writeNotes(attr, SheetFormatUtils.getNoteFlags(element, document), offset);
         float width = styleManager.getPaperWidth(paper);
@@ -3767,19 +3775,19 @@ import emo.wp.funcs.bullet.CharFormat;public class CellBorderEncoder {
             }
         }
         // Height is passed before width.
-        borderWriter.setPageSize(height, width);
+        borderWriter.writeSpacing(height, width);
         int paper_index = PageSetup.findIndex(width, height);
         if (paper_index == 13) {
-            borderWriter.setCustomPaper();
+            borderWriter.writeEncodingMarker();
         }
         float left = styleManager.getLeftMargin(cm);
         float right = styleManager.getRightMargin(cm);
         float top = styleManager.getAboveMargin(cm);
         float bottom = styleManager.getBelowMargin(cm);
-        borderWriter.setMargins(left, right, top, bottom);
+        borderWriter.writeBorderInsets(left, right, top, bottom);
         float binding = styleManager.getBindingLine(cm);
         int bindingIndex = styleManager.getBindingLinePosition(document);
-        borderWriter.setGutter(binding);
+        borderWriter.writeIndent(binding);
         columnLayout.setGutterPosition(bindingIndex);
         // Values 2 and 3 are swapped between the style manager and the writer; every other value
         // passes through unchanged.
@@ -3789,12 +3797,12 @@ import emo.wp.funcs.bullet.CharFormat;public class CellBorderEncoder {
         } else if (col_align_type == 3) {
             col_align_type = 2;
         }
-        borderWriter.setVerticalAlign(col_align_type);
+        borderWriter.writeSpacingAfter(col_align_type);
         float header = styleManager.getHeaderSpace(cm);
         float footer = styleManager.getFooterSpace(cm);
         writeColumns(attr);
         boolean differentPage = styleManager.getSectionFirstPage(attr);
-        borderWriter.setHeaderFooter(header, footer, differentPage);
+        borderWriter.writeMargins(header, footer, differentPage);
         this.sectionGrid = styleManager.getSectionGrid(attr);
         // Used when no character attributes are set. It also feeds the spacing fallback and the
         // clamps below.
@@ -3901,17 +3909,17 @@ import emo.wp.funcs.bullet.CharFormat;public class CellBorderEncoder {
             linespace = 15.792725f;
         }
         // height2 is scaled by 20 and truncated, so 14.28 becomes 285.
-        borderWriter.setDocGrid(grid_type, linespace, (int) (height2 * 20.0f), fontsize);
+        borderWriter.writeFrameLine(grid_type, linespace, (int) (height2 * 20.0f), fontsize);
         if (styleManager.isNoEndNote(attr)) {
-            borderWriter.suppressEndnotes();
+            borderWriter.writeReset();
         }
         this.applyBorders(attr);
         // The writer size is captured before writeAt. sectionPositions gets the position from
         // before this section, so it records where the section starts; position is a long and is
         // stored truncated to int.
-        lineOffsets[offset + 1] = borderWriter.getSize();
+        lineOffsets[offset + 1] = borderWriter.getLength();
         sectionPositions[offset] = (int) position;
-        position = borderWriter.writeAt(position);
+        position = borderWriter.patchLength(position);
     }
 
     /**
