@@ -106,9 +106,10 @@ public class RecordParser {
         short fontId = stream.readShort();
         stream.setPosition(end);
 
-        // Special fonts are written with sheet index 2, and all others with 0.
+        // Special fonts are written with sheet index 2, and all others with 0: the font test of
+        // ChartRecordReader's text record (isStyleVisible: a font the scaled-font table knows).
         int sheetIndex = 0;
-        if (SheetRecordLoader.objectReader.isSpecialFont(fontId)) {
+        if (SheetRecordLoader.objectReader.isStyleVisible(fontId)) {
             sheetIndex = 2;
         }
 
