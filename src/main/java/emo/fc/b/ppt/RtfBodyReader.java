@@ -681,12 +681,12 @@ public class RtfBodyReader {
 				this.appendText(this.newlineChars, false, false);
 			}
 			if (!this.inTable) {
-				this.currentDefinition.getTextObject().setTextKind(14);
+				this.currentDefinition.getTextObject().setComponentType(14);
 			}
 			this.composeElement = this.createElement(this.document, this.targetSheet, this.rowStart, this.rowEnd);
 			this.rowStart = this.rowEnd;
 			if (!this.inTable) {
-				this.currentDefinition.getTextObject().setTextElement(this.composeElement, null);
+				this.currentDefinition.getTextObject().setElementAndState(this.composeElement, null);
 			}
 		}
 	}
