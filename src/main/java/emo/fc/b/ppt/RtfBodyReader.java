@@ -34,7 +34,7 @@ import emo.draw.shape.ShapeObject;
 import emo.url.HyperLink;
 import emo.url.UrlHelper;
 import emo.resource.strings.pg.LinkStrings;
-import emo.resource.strings.pg.ObjectStrings;
+import emo.resource.values.pg.PgResource;
 import emo.resource.strings.pg.StringResources;
 import emo.sheet.DocumentManager;
 
@@ -1262,7 +1262,9 @@ public class RtfBodyReader {
 				case 5:
 				case 6:
 					object.setKind(4);
-					object.setTarget(ObjectStrings.VERB);
+					// The object action's verb name as its title, as the pasted and new OLE objects
+					// get theirs (PasteHelper, ObjectEditUtils: kind 4 + the default name).
+					object.setTitle(PgResource.DEFAULT_NAME);
 					break;
 				case 7:
 					object.setKind(1);
