@@ -123,7 +123,7 @@ public class ComposeRecordWriter {
                 if (saveTable != null) {
                     ShapeObject tfe1 = saveTable.getEditObject();
                     if (tfe1 != null) {
-                        if (tfe1.getEditType() == 23) {
+                        if (tfe1.getModeValue() == 23) {
                             saveTable.stopEdit();
                         }
                     }
@@ -357,7 +357,7 @@ public class ComposeRecordWriter {
                 // 放弃撤消步骤
                 tfe.ensureEditState().setDocument(savedDoc);
                 // 重置文档结构及相应的表格信息
-                (tfe.ensureEditState()).refreshView();
+                (tfe.ensureEditState()).relayout();
                 // 强制刷新
                 this.rootSheet.mustSave(saved1);
                 this.rootSheet.mSMustSave(saved2);
