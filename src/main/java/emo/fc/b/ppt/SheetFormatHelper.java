@@ -1193,7 +1193,9 @@ public class SheetFormatHelper {
       shape.getActionSettingIndex();
       id = fa.getTargetIndex();
       if (id >= 0 && id != Integer.MAX_VALUE) {
-        shape.setFieldId(id);
+        // The shape's link index (32728, getCellIndexA): StyleEdit2 gives an action the same
+        // value back as its target index.
+        shape.setOthers32728(id);
       }
     } else {
       shape.setExtraActionSetting(fa);

@@ -479,7 +479,7 @@ public class LayoutStateUpdater
 			int ssId = cellAtt.getTargetIndex();
 			// 添加SS id
 			if (ssId >= 0 && ssId != Integer.MAX_VALUE)
-				currentShape.setTargetIndex(ssId);
+				currentShape.setOthers32728(ssId); // the link index, as SheetFormatHelper.updateCellSpan
 		} else
 		{
 			currentShape.setExtraActionSetting(cellAtt);
