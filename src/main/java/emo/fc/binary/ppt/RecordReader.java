@@ -1247,7 +1247,7 @@ public class RecordReader {
                             int angle = (int) decodeFloat(stream.readInt()) / 65536;
                             if (drawingObject != null) {
                                 ((CurvePath) drawingObject.getGeometry()).rotateBy((double) (-angle));
-                                ((CurvePath) drawingObject.getGeometry()).halfWidth();
+                                ((CurvePath) drawingObject.getGeometry()).updateBounds();
                                 drawingObject.setRotation((float) angle);
                             }
                         }
