@@ -1307,12 +1307,15 @@ public class RecordReader {
                             if (ActionController.buildFlags != null) {
                                 byte[] quoteData = ActionController.buildFlags.get(objectId);
                                 if (quoteData != null) {
+                                    // The two flags LayoutStateUpdater stores per shape (its
+                                    // objData: byte 0 auto reverse, byte 1 centred), set as it
+                                    // sets them on its own effect.
                                     if (quoteData[0] == 1) {
-                                        shape.setFirstBuildFlag(true);
+                                        shape.setAutoReverse(true);
                                     }
 
                                     if (quoteData[1] == 1) {
-                                        shape.setSecondBuildFlag(true);
+                                        shape.setCentered(true);
                                     }
 
                                     // A level and a matched paragraph take the stored build type.
