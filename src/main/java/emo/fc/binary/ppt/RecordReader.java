@@ -989,8 +989,10 @@ public class RecordReader {
                 totalSize -= 8 + paramArray[2];
                 if (paramArray[1] == 61735) {
                     stream.skip(12);
+                    // The time node's fill (after restart and type): 1 removes the effect at its
+                    // end, as ShapeImporter reads the effect's cTn fill="remove".
                     if (stream.readShort() == 1) {
-                        shape.setAutoFlag(true);
+                        shape.setRemoveAfter(true);
                     }
                 } else if (paramArray[1] == 61757) {
                     shape = readParagraphProps(shape, paramArray[2], paramArray[3]);
