@@ -82,7 +82,7 @@ import emo.wp.model.ParagraphElement;
 import emo.core.base.BaseConsts;
 import emo.fc.f.shape.ImageShapeReader;
 import emo.consts.base.DefaultValues;
-import emo.common.text.attr.TextConsts;
+import emo.common.constants.tables.ConstTables;
 import emo.fc.parse.XmlConstants;
 import emo.resource.object.file.PropertiesConstants;
 import emo.config.SheetUtils;
@@ -989,6 +989,25 @@ import java.util.Set;public class DocumentXmlReader
             currentRun = set;
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * The text an EQ field's arguments give (parseFieldCode2, run when the EQ field closes) is a
+     * field result when the EQ field stands in the result part of an outer field the reader keeps
+     * (kind 20, recognized); in an outer field's code part it stays as it is. The .doc reader's
+     * twin step: FieldRunBuilder's \\ac branch, isInsideField -> setIsField. Reading to review.
+     */
+    private void popGroupFormat(AttributeArraySet format) {
+        for (int i = 0; i < this.fieldCount; i++) {
+            ChangeRecord outer = this.fieldStack.elementAt(i);
+            if (outer.kind == 19) {
+                return;
+            }
+            if (outer.kind == 20 && outer.recognized) {
+                applyFieldFlags(format, 1);
+                return;
+            }
         }
     }
 
@@ -5582,7 +5601,7 @@ import java.util.Set;public class DocumentXmlReader
 						String tag = childElement.getName();
 						if ("".equals(tag)) {
 							//此文档部分有表
-							this.readTableElement(childElement, table, attrSet);
+							this.applyCellStyle(childElement, table, attrSet);
 						} else if ("".equals(tag))
 							colIndex = this.composeRows(childElement, colIndex);
 						else if ("".equals(tag)) {
@@ -5614,7 +5633,7 @@ import java.util.Set;public class DocumentXmlReader
 			table.setColumnCount(this.italicStyle.getLast());
 			int tableObj = this.cellStore.setCellObject(89, table);
 			DocElement hidden = MUtilities.createLeafElement(this.doc, null,
-					TextConsts.OBJECT_TEXT);
+					ConstTables.EMPTY_LEAF);
 
 			short[] hiddenStyles = AttrStyleHelper.putAttribute(hidden.getOtherAttr(),
 					16048, tableObj);

@@ -34,7 +34,7 @@ import emo.draw.shape.ShapeObject;
 import emo.url.HyperLink;
 import emo.url.UrlHelper;
 import emo.resource.strings.pg.LinkStrings;
-import emo.resource.strings.pg.ObjectStrings;
+import emo.resource.values.pg.PgResource;
 import emo.resource.strings.pg.StringResources;
 import emo.sheet.DocumentManager;
 
@@ -681,12 +681,12 @@ public class RtfBodyReader {
 				this.appendText(this.newlineChars, false, false);
 			}
 			if (!this.inTable) {
-				this.currentDefinition.getTextObject().setTextKind(14);
+				this.currentDefinition.getTextObject().setComponentType(14);
 			}
 			this.composeElement = this.createElement(this.document, this.targetSheet, this.rowStart, this.rowEnd);
 			this.rowStart = this.rowEnd;
 			if (!this.inTable) {
-				this.currentDefinition.getTextObject().setTextElement(this.composeElement, null);
+				this.currentDefinition.getTextObject().setElementAndState(this.composeElement, null);
 			}
 		}
 	}
@@ -983,17 +983,19 @@ public class RtfBodyReader {
 			object = null;
 		} else {
 			if (linkId != 0) {
-				if (SheetFormatHelper.objectIndex == null) {
+				// The link id table (boldAttrs, the reader's AttrSet no other step reads): id ->
+				// Integer index into linkInfos, or a String for no hyperlink entry.
+				if (SheetFormatHelper.boldAttrs == null) {
 					return null;
 				}
-				Object obj = SheetFormatHelper.objectIndex.lookup(linkId);
+				Object obj = SheetFormatHelper.boldAttrs.get(linkId);
 				if (obj == null || obj instanceof String) {
 					return null;
 				}
 				int index = (Integer) obj;
 				if (SheetFormatHelper.linkInfos != null && index < SheetFormatHelper.linkInfos.length && SheetFormatHelper.linkInfos[index] != null) {
 					address = SheetFormatHelper.linkInfos[index].getAddress();
-					subAddress = SheetFormatHelper.linkInfos[index].getSubAddress();
+					subAddress = SheetFormatHelper.linkInfos[index].getLocation();
 				} else if (SheetFormatHelper.linkTexts != null) {
 					subAddress = SheetFormatHelper.linkTexts.get(linkId);
 					address = subAddress;
@@ -1260,7 +1262,9 @@ public class RtfBodyReader {
 				case 5:
 				case 6:
 					object.setKind(4);
-					object.setTarget(ObjectStrings.VERB);
+					// The object action's verb name as its title, as the pasted and new OLE objects
+					// get theirs (PasteHelper, ObjectEditUtils: kind 4 + the default name).
+					object.setTitle(PgResource.DEFAULT_NAME);
 					break;
 				case 7:
 					object.setKind(1);
@@ -1798,7 +1802,9 @@ public class RtfBodyReader {
 					this.pendingTags = new IntList();
 				}
 				this.pendingTags.add(this.reader.readInt());
-				this.pendingTags.add(this.reader.readCode());
+				// The date-time field's format index: the byte after the position (0 and up,
+				// apart from the negative kinds of the other fields).
+				this.pendingTags.add(this.reader.readUnsignedByte());
 			}
 			this.reader.seek(offset);
 		}

@@ -103,6 +103,13 @@ public class SheetFormatHelper {
    */
   public static Vector<String> pictureBullets;
 
+  /**
+   * The presentation's hyperlinks (its ExHyperlink entries), by the index the link id table
+   * (boldAttrs: link id -> Integer index) gives; RtfBodyReader reads a clicked link's address and
+   * place from them. Null while none are read.
+   */
+  public static HyperLink[] linkInfos;
+
   /** The hyperlinks' sub-addresses (the place inside the target) by link id, for links without a full entry. */
   public static HashMap<Integer, String> linkTexts;
 
@@ -1186,7 +1193,9 @@ public class SheetFormatHelper {
       shape.getActionSettingIndex();
       id = fa.getTargetIndex();
       if (id >= 0 && id != Integer.MAX_VALUE) {
-        shape.setFieldId(id);
+        // The shape's link index (32728, getCellIndexA): StyleEdit2 gives an action the same
+        // value back as its target index.
+        shape.setOthers32728(id);
       }
     } else {
       shape.setExtraActionSetting(fa);

@@ -955,10 +955,10 @@ public class RecordReader {
 
                                 textFrameSet.insertCell(objectUid, parsedObject, textFrameSet.getCellCount(), false);
                                 ActionController.currentList = ActionController.groupList;
-                                ActionController.bindList(ActionController.shapeList, ActionController.mainDocument);
+                                SheetFormatHelper.clearCellObjects(ActionController.shapeList, ActionController.mainDocument);
                             } else {
                                 ActionController.currentList = ActionController.shapeList;
-                                ActionController.bindList(ActionController.groupList, ActionController.mainDocument);
+                                SheetFormatHelper.clearCellObjects(ActionController.groupList, ActionController.mainDocument);
                             }
                         }
                     }
@@ -989,8 +989,10 @@ public class RecordReader {
                 totalSize -= 8 + paramArray[2];
                 if (paramArray[1] == 61735) {
                     stream.skip(12);
+                    // The time node's fill (after restart and type): 1 removes the effect at its
+                    // end, as ShapeImporter reads the effect's cTn fill="remove".
                     if (stream.readShort() == 1) {
-                        shape.setAutoFlag(true);
+                        shape.setRemoveAfter(true);
                     }
                 } else if (paramArray[1] == 61757) {
                     shape = readParagraphProps(shape, paramArray[2], paramArray[3]);
@@ -1247,7 +1249,7 @@ public class RecordReader {
                             int angle = (int) decodeFloat(stream.readInt()) / 65536;
                             if (drawingObject != null) {
                                 ((CurvePath) drawingObject.getGeometry()).rotateBy((double) (-angle));
-                                ((CurvePath) drawingObject.getGeometry()).halfWidth();
+                                ((CurvePath) drawingObject.getGeometry()).updateBounds();
                                 drawingObject.setRotation((float) angle);
                             }
                         }
@@ -1307,12 +1309,15 @@ public class RecordReader {
                             if (ActionController.buildFlags != null) {
                                 byte[] quoteData = ActionController.buildFlags.get(objectId);
                                 if (quoteData != null) {
+                                    // The two flags LayoutStateUpdater stores per shape (its
+                                    // objData: byte 0 auto reverse, byte 1 centred), set as it
+                                    // sets them on its own effect.
                                     if (quoteData[0] == 1) {
-                                        shape.setFirstBuildFlag(true);
+                                        shape.setAutoReverse(true);
                                     }
 
                                     if (quoteData[1] == 1) {
-                                        shape.setSecondBuildFlag(true);
+                                        shape.setCentered(true);
                                     }
 
                                     // A level and a matched paragraph take the stored build type.
