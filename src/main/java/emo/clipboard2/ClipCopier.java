@@ -25,9 +25,9 @@ import emo.text.style2.AttributeArraySet;
 import emo.text.style2.DocElement;
 import emo.text.style2.DocumentModel;
 import emo.wp.action.ClipboardPaster;
-import emo.wp.action.EditHelper;
 import emo.wp.action.EditOps;
 import emo.wp.funcs.WPEditUtil;
+import emo.wp.funcs.wpshape.WPShapeUtil;
 import emo.wp.model.ComposeElement;
 import emo.wp.model.CopyUtility;
 import emo.wp.model.ParagraphElement;
@@ -453,10 +453,10 @@ public class ClipCopier {
         if(sel==null) {
             sel=TableCellUtils.getSelectionRanges(edit);
         }
-        // A two-entry selection with equal ends is a caret, and it is moved to the offset
-        // EditHelper adjusts it to.
+        // A two-entry selection with equal ends is a caret, and it is moved past the anchors of
+        // floating shapes there (as an insert of text is, WPDocument.insertString).
         if(sel.length==2 && sel[0]==sel[1]) {
-            long pos=EditHelper.adjustOffset(edit, sel[0]);
+            long pos=WPShapeUtil.adjustOffset(doc, sel[0]);
             long[] sel2=new long[] {pos, pos};
             sel = sel2;
         }

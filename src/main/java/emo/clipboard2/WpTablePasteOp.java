@@ -245,13 +245,13 @@ public class WpTablePasteOp extends TableEditor {
 		}
 		SheetTable tb = (SheetTable) CellMerge.insertTable(-1, desOffset[0], attrs, frontShort, model, inDeeperSheet.getID(),
 				currentSelCellIndex[5], count, true);
-		SheetView view = (SheetView) tb.getView();
+		SheetView view = (SheetView) tb.getParent2();
 		boolean isBidi = false;
 		if (view != null) {
 			Object doorsUnit = sheet.getAuxSheet().getDoorsUnit(203, 10);
 			// A negative stored value resets the table indent to zero.
 			if (doorsUnit != null && ((Integer) doorsUnit).intValue() < 0.0F) {
-				tb.getTableAttr().setIndent(0.0F);
+				tb.getSheetModel().setLeftIndent(0.0F);
 			}
 			// Inside a table the cell direction decides right-to-left layout, and any value other
 			// than 0 or 4 counts. Outside a table the section's text direction 1 decides.
@@ -342,7 +342,7 @@ public class WpTablePasteOp extends TableEditor {
 		((WPDocument) model).fireInsertUpdate(event);
 		tb.getTableAttr().setState((byte) 3);
 		if (isContent) {
-			tb.getTableAttr().setIndent(0.0F);
+			tb.getSheetModel().setLeftIndent(0.0F);
 		}
 		tb.getStartPos();
 
@@ -553,7 +553,7 @@ public class WpTablePasteOp extends TableEditor {
 	void noopEdit(TextAttributes attrs, long[] desOffset, DocumentModel model, WpEditView editView) {
 		SheetView view = TableCellUtils.getTableForRange(desOffset, model);
 		if (view != null) {
-			if (view.getTableAttr().isProtected()) {
+			if (view.getSheetModel().isProtected()) {
 				ErrorDialog.showMessage("w11070");
 			} else {
 				// 只需用户确认一次
