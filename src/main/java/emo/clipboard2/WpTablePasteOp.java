@@ -137,7 +137,7 @@ public class WpTablePasteOp extends TableEditor {
 
 		{
 			// The attributes at the insertion point are saved here and restored after the paste.
-			original = ClipboardPaster.saveAttributes(model, desOffset[0]);
+			original = ClipboardPaster.captureParaAttrs(model, desOffset[0]);
 		}
 		boolean isContent = ContentTypes.isPresentation(model.getContentType());
 
@@ -307,7 +307,7 @@ public class WpTablePasteOp extends TableEditor {
 						CopyUtility.pasteStyle(model, data[row][col]);
 						CopyUtility.adjustElements(model, element.getStartOffset(model), paraList, data[row][col]);
 						if (isContent) {
-							PasteHelper.getInstance().prepare(data[row][col]);
+							PasteHelper.getInstance().addClipItem(data[row][col]);
 						}
 						CopyUtility.paste(model, element.getStartOffset(model), element.getLength(model),
 								data[row][col]);
@@ -333,7 +333,7 @@ public class WpTablePasteOp extends TableEditor {
 		TableCellUtils.applyDefaultRowHeight(tb);
 		if (!keepAttributes) {
 			// The attributes saved before insertion are put back over the table's range.
-			ClipboardPaster.restoreAttributes(model, tb.getStartPos(), tb.getLength(inDeeperCells), original);
+			ClipboardPaster.applyClipAttrs(model, tb.getStartPos(), tb.countTextLength(inDeeperCells), original);
 		}
 		CellMerge.layoutRows(model, tb, 0, tb.getRowCount() - 1);
 		CellMerge.rebuildMerges(model, tb);
@@ -598,7 +598,7 @@ public class WpTablePasteOp extends TableEditor {
 
 				long[] row = FormatToggler.getCellRange(destColumn,
 						view.getCell(0, currRow + theRow - 1).getRange().getEndColumn(), view);
-				ClipboardPaster.caret.select(row);
+				editView.getCaret().setLongArrayAt(row, 0);
 			}
 		}
 	}
