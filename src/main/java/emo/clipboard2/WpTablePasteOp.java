@@ -407,7 +407,7 @@ public class WpTablePasteOp extends TableEditor {
 				AuxSheet auxSheet = sheet.getAuxSheet();
 				CellMerge.applyCellAttrs(auxSheet, (ComposeElement) span.getValue(), span, docModel);
 			} else {
-				CellMerge.removeChars(docModel, span.getEndPosition() - 2, 1);
+				docModel.remove(span.getEndPosition() - 2, 1);
 			}
 		}
 	}
@@ -504,7 +504,7 @@ public class WpTablePasteOp extends TableEditor {
 			}
 			// The value read from the current sheet at (sr, sc) is written into srcSheet at (dr,
 			// dc).
-			CellMerge.setCellFormula(model, srcSheet, dr, dc, data);
+			CellMerge.setCellValue(model, srcSheet, dr, dc, data);
 			destspan.getBorder().setSpecialFlag(true);
 		} else {
 			if (srcSheet.getCellValue(dr, dc) instanceof Formula)

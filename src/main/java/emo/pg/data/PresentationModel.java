@@ -175,6 +175,14 @@ public class PresentationModel implements ObjectContainer {
         this.customShows = new IndexListStore(sheet);
     }
 
+    /**
+     * The slide order is read again from the slides stored in the sheet (as reloadSheet does), as
+     * after a partial build that failed (FileHelper).
+     */
+    public void reloadPageOrder() {
+        this.order = null;
+    }
+
     public AuxSheet getSheet() {
         return sheet;
     }
