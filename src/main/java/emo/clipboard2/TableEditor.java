@@ -490,7 +490,7 @@ public abstract class TableEditor {
                     return b;
                 }
             }
-            wp.getActionManager().recordSelection(wp, cellPos, false);
+            wp.getActionManager().onRangeFlag(wp, cellPos, false);
         }
         return b;
     }
