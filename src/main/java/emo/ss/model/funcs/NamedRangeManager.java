@@ -1,9 +1,12 @@
 package emo.ss.model.funcs;
 
+import emo.sheet.Limits;
 import emo.ss.formula2.FormulaContext;
+import emo.ss.formula2.RefToken;
 import emo.ss.list.ListManager;
 import emo.ss.model.Sheet;
 import emo.ss.model.WorkBook;
+import emo.ss.model.data.CellAddress;
 import emo.ss.model.data.Formula;
 import emo.ss.model.data.Name;
 
@@ -138,6 +141,86 @@ public class NamedRangeManager {
 		if (name.matches("(?i)[A-Z]{1,3}[0-9]+") || name.matches("(?i)R[0-9]*C[0-9]*"))
 			return null;
 		return name;
+	}
+
+	/** The built-in name of a sheet's print area ([MS-XLS] 2.5.157, as the BIFF reader names it). */
+	public static final String PRINT_AREA = "Print_Area";
+	/** The built-in name of a sheet's print titles: rows repeated at the top, columns at the left. */
+	public static final String PRINT_TITLES = "Print_Titles";
+
+	/**
+	 * The name of that text the sheet itself holds (a built-in name of the sheet), or null.
+	 */
+	private static Name getSheetName(WorkBook book, Sheet sheet, String text) {
+		NamedRangeManager manager = getNamedRangeManager(book, false);
+		if (manager == null || sheet == null)
+			return null;
+		for (Name n : manager.names)
+			if (n != null && n.getSheetID() == sheet.getID() && n.isSameName(text))
+				return n;
+		return null;
+	}
+
+	/**
+	 * The sheet's print area as reference text, or null when it has none.
+	 */
+	public static String getPrintAreaString(WorkBook book, Sheet sheet) {
+		Name n = getSheetName(book, sheet, PRINT_AREA);
+		return n == null ? null : n.getReferenceContants(book);
+	}
+
+	/**
+	 * Sets the sheet's print area from reference text; null or empty text (or text that does not
+	 * parse) takes it away. The flag is passed false by its one caller (PageSetup); what true
+	 * would ask is given nowhere, so it is not read.
+	 */
+	public static void setPrintArea(WorkBook book, Sheet sheet, String range, boolean flag) {
+		if (book == null || sheet == null)
+			return;
+		byte[] stack = range == null || range.trim().length() == 0 ? null : getNameStack(sheet, range.trim());
+		Name n = getSheetName(book, sheet, PRINT_AREA);
+		if (stack == null) {
+			if (n != null)
+				getNamedRangeManager(book, false).names.remove(n);
+			return;
+		}
+		if (n == null)
+			getNamedRangeManager(book, true).names.add(new Name(PRINT_AREA, sheet.getID(), stack));
+		else
+			n.setStack(stack);
+	}
+
+	/**
+	 * The rows repeated at the top of each printed page: the area of the sheet's print titles that
+	 * takes in all columns, or null.
+	 */
+	public static CellAddress getPrintRowTitleAddress(WorkBook book, Sheet sheet) {
+		return getPrintTitle(book, sheet, true);
+	}
+
+	/**
+	 * The columns repeated at the left of each printed page: the area of the sheet's print titles
+	 * that takes in all rows, or null.
+	 */
+	public static CellAddress getPrintColumnTitleAddress(WorkBook book, Sheet sheet) {
+		return getPrintTitle(book, sheet, false);
+	}
+
+	private static CellAddress getPrintTitle(WorkBook book, Sheet sheet, boolean rows) {
+		Name n = getSheetName(book, sheet, PRINT_TITLES);
+		RefToken[] areas = n == null ? null : n.getAddress(sheet);
+		if (areas == null)
+			return null;
+		for (RefToken r : areas) {
+			if (r == null || r.firstRow < 0 || r.firstCol < 0)
+				continue;
+			boolean allColumns = r.firstCol == 0 && r.lastCol >= Limits.MAX_COLUMN;
+			boolean allRows = r.firstRow == 0 && r.lastRow >= Limits.MAX_ROW;
+			if (rows ? allColumns && !allRows : allRows && !allColumns)
+				return new CellAddress(sheet.getID(), sheet.getID(), r.firstRow, r.lastRow, r.firstCol, r.lastCol,
+						null, null);
+		}
+		return null;
 	}
 
 	private static boolean isChinese(char c) {
