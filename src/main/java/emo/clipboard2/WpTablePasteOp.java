@@ -128,7 +128,7 @@ public class WpTablePasteOp extends TableEditor {
 				model.fireUndoableEditUpdate(new TableUndoEdit(model, clipTableView, event, 1));
 			}
 			CellSpan currentSpan = clipTableView.getCellAtPos(desOffset[0], model);
-			currentSpan.getAttr().setKeepFormat(false);
+			currentSpan.getBorder().setAutoWrapFlag(false);
 			CellMerge.updateCell(clipTableView, currentSpan);
 			currentSpan.getBorder().setSpecialFlag(false);
 		}
@@ -488,7 +488,7 @@ public class WpTablePasteOp extends TableEditor {
 		// format. Answer 2 throws EditCancelledException, which editCells turns into an undo of the last
 		// edit.
 		if (data instanceof Formula) {
-			if (destspan.getAttr().isKeepFormat()) {
+			if (destspan.getBorder().isAutoWrapFlag()) {
 				if (ErrorDialog.showMessage("w21060") == 2)
 					throw new EditCancelledException();
 
@@ -497,7 +497,7 @@ public class WpTablePasteOp extends TableEditor {
 				if (model.getUndoFlag()) {
 					model.fireUndoableEditUpdate(new ModelOpEdit(destView, destspan, 3));
 				}
-				destspan.getAttr().setKeepFormat(false);
+				destspan.getBorder().setAutoWrapFlag(false);
 				EditModeState.setEnabled(true);
 
 				CellMerge.updateCell(destView, destspan);
@@ -516,8 +516,8 @@ public class WpTablePasteOp extends TableEditor {
 			if (model.getUndoFlag()) {
 				model.fireUndoableEditUpdate(new ModelOpEdit(destView, destspan, 3));
 			}
-			destspan.getAttr().setKeepFormat(true);
-			destspan.getAttr().setExtAttr(acagFontValue);
+			destspan.getBorder().setAutoWrapFlag(true);
+			destspan.getBorder().setRotation(acagFontValue);
 			CellMerge.updateCell(destView, destspan);
 
 		}
