@@ -812,6 +812,41 @@ public class TableCellUtils
 				span.getEndPos() - span.getStartPos(), setAttr);
 	}
 
+	/**
+	 * The text of a nested table as a copy of its cells gives it (ClipCopier): each cell's text by
+	 * appendCellText (its last paragraph mark made a tab), the last separator of each row made a
+	 * line break (one added when the row ends otherwise). A cell taken in by a merge adds nothing of its own.
+	 */
+	static String getTableText(SheetTable table, DocumentModel documentModel)
+	{
+		StringBuffer text = new StringBuffer();
+		Sheet sheet = table.getSheet2();
+		int rows = table.getRowCount();
+		for (int i = 0; i < rows; i++)
+		{
+			RowGroup row = table.getRowAtIndex(i);
+			if (row == null) continue;
+			// The row's last child is its end mark.
+			int cells = row.getPageCount() - 1;
+			for (int j = 0; j < cells; j++)
+			{
+				CellSpan cell = row.getChild(j);
+				if (cell == null || cell.isCovered()) continue;
+				BasicRange r = cell.getRange();
+				appendCellText(documentModel, sheet, r.getStartRow(), r.getStartColumn(), text);
+			}
+			if (text.length() > 0 && text.charAt(text.length() - 1) == '\t')
+			{
+				text.replace(text.length() - 1, text.length(), "\n");
+			}
+			else
+			{
+				text.append('\n');
+			}
+		}
+		return text.toString();
+	}
+
 	static void appendCellText(DocumentModel documentModel, Sheet sheet, int r, int c, StringBuffer text)
 	{
 		ComposeElement ce = (ComposeElement) CellMerge.getCellComposeObject(sheet, r, c);
@@ -830,7 +865,7 @@ public class TableCellUtils
 				// own.
 				if (sc != null)
 				{
-					text.append(CellMerge.getTableText(sc, documentModel.getAuxSheet().getParent()));
+					text.append(getTableText(sc, documentModel));
 				}
 				else
 				{
