@@ -98,7 +98,7 @@ public class RangePaster extends TableEditor {
 		SheetView table = CellMerge.insertMergedTable(doc, range[0], attr,
 				tableDefault, null, sy,
 				(CellMerge.findTableAt(range[0], doc) != null), merge);
-		Sheet sheet = CellMerge.auxSheetOf(doc, table.getSheet2());
+		Sheet sheet = CellMerge.getAuxSheetAt(doc, table.getSheetIndex());
 		boolean[] hides = null;
 		if (keepAttributes) {
 			hides = new boolean[count];
@@ -117,13 +117,13 @@ public class RangePaster extends TableEditor {
 				int wid = this.range.getColWidth(toSourceCol(i));
 				// Each column gets 5 extra units before being scaled by 1000 and stored as an int.
 				wid += 5;
-				// 列宽值方式
+				// 列宽值方式 (on the column's header cell, row -1, where CellMerge.getColumnWidth reads it)
 				int attrIndex = 16263;
-				CellMerge.applyRowAttr(sheet, i, attrIndex, ((int) (1000 * CellMerge.roundToThousandth(wid))));
+				sheet.setExtAttrIndex(-1, i, attrIndex, ((int) (1000 * CellMerge.roundToThousandth(wid))));
 			}
 			int attrIndex = 16263;
 			// The column just past the last pasted one gets a fixed width of 12.
-			CellMerge.applyRowAttr(sheet, maxCols, attrIndex, (int) (1000 * CellMerge.roundToThousandth(12)));
+			sheet.setExtAttrIndex(-1, maxCols, attrIndex, (int) (1000 * CellMerge.roundToThousandth(12)));
 
 			CellMerge.adjustParagraphIndents(table);
 		}

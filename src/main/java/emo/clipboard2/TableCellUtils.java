@@ -979,7 +979,7 @@ public class TableCellUtils
 			aattr.ltbType = -2;
 		}
 
-		CellMerge.setRowAttr(documentModel, csheet.getID(), aattr);
+		CellMerge.setDefaultAttr(documentModel, csheet, aattr);
 
 		// Doors units 18 and 21 are set to -2 before applyBorderAttrs reads them, so borderStyle
 		// and shadowStyle become -2 on this path.
