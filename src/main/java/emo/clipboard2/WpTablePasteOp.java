@@ -226,7 +226,7 @@ public class WpTablePasteOp extends TableEditor {
 					break;
 				}
 			}
-			ComposeElement elem = CellMerge.createComposeElement(inDeeperCells, model, 0, Character.toString('\r'));
+			ComposeElement elem = TableCellUtils.createComposeElement(inDeeperCells, 0, Character.toString('\r'));
 			count = Math.max(count, colCount);
 			CellMerge.setCellElement(inDeeperSheet, row, colCount, elem);
 			CellMerge.setCellAttr(model, inDeeperSheet.getID(), row, colCount,
