@@ -892,6 +892,16 @@ public class CellMerge {
 	}
 
 	/**
+	 * Whether a table can be joined to the table right before it (the test SelectionStyleHelper
+	 * makes before mergeTables): the later one is not nested in the earlier, neither is being
+	 * edited, and the later starts where the earlier ends.
+	 */
+	public static boolean canMerge(SheetView previous, SheetView next) {
+		return previous != null && next != null && previous != next.getParent2()
+				&& !previous.isEditable() && !next.isEditable() && next.getStartPos() == previous.getEndPos();
+	}
+
+	/**
 	 * Puts a plain value (number or text) into a table cell, keeping its format.
 	 */
 	public static void setCellValue(Sheet sheet, int row, int column, Object value) {
