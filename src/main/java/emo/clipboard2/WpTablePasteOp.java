@@ -340,7 +340,8 @@ public class WpTablePasteOp extends TableEditor {
 		WPDocument.DefaultModelEvent event = ((WPDocument) model).new DefaultModelEvent(model, tb.getStartPos(),
 				tb.getEndPos() - tb.getStartPos(), 1, 0);
 		((WPDocument) model).fireInsertUpdate(event);
-		tb.getTableAttr().setState((byte) 3);
+		// The table's state byte (SheetTable's kind, getCachedByteValue: 1 when made).
+		tb.setHideState((byte) 3);
 		if (isContent) {
 			tb.getSheetModel().setLeftIndent(0.0F);
 		}
