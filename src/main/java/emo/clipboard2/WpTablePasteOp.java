@@ -128,7 +128,7 @@ public class WpTablePasteOp extends TableEditor {
 				model.fireUndoableEditUpdate(new TableUndoEdit(model, clipTableView, event, 1));
 			}
 			CellSpan currentSpan = clipTableView.getCellAtPos(desOffset[0], model);
-			currentSpan.getAttr().setKeepFormat(false);
+			currentSpan.getBorder().setAutoWrapFlag(false);
 			CellMerge.updateCell(clipTableView, currentSpan);
 			currentSpan.getBorder().setSpecialFlag(false);
 		}
@@ -137,7 +137,7 @@ public class WpTablePasteOp extends TableEditor {
 
 		{
 			// The attributes at the insertion point are saved here and restored after the paste.
-			original = ClipboardPaster.saveAttributes(model, desOffset[0]);
+			original = ClipboardPaster.captureParaAttrs(model, desOffset[0]);
 		}
 		boolean isContent = ContentTypes.isPresentation(model.getContentType());
 
@@ -226,7 +226,7 @@ public class WpTablePasteOp extends TableEditor {
 					break;
 				}
 			}
-			ComposeElement elem = CellMerge.createComposeElement(inDeeperCells, model, 0, Character.toString('\r'));
+			ComposeElement elem = TableCellUtils.createComposeElement(inDeeperCells, 0, Character.toString('\r'));
 			count = Math.max(count, colCount);
 			CellMerge.setCellElement(inDeeperSheet, row, colCount, elem);
 			CellMerge.setCellAttr(model, inDeeperSheet.getID(), row, colCount,
@@ -245,13 +245,13 @@ public class WpTablePasteOp extends TableEditor {
 		}
 		SheetTable tb = (SheetTable) CellMerge.insertTable(-1, desOffset[0], attrs, frontShort, model, inDeeperSheet.getID(),
 				currentSelCellIndex[5], count, true);
-		SheetView view = (SheetView) tb.getView();
+		SheetView view = (SheetView) tb.getParent2();
 		boolean isBidi = false;
 		if (view != null) {
 			Object doorsUnit = sheet.getAuxSheet().getDoorsUnit(203, 10);
 			// A negative stored value resets the table indent to zero.
 			if (doorsUnit != null && ((Integer) doorsUnit).intValue() < 0.0F) {
-				tb.getTableAttr().setIndent(0.0F);
+				tb.getSheetModel().setLeftIndent(0.0F);
 			}
 			// Inside a table the cell direction decides right-to-left layout, and any value other
 			// than 0 or 4 counts. Outside a table the section's text direction 1 decides.
@@ -307,7 +307,7 @@ public class WpTablePasteOp extends TableEditor {
 						CopyUtility.pasteStyle(model, data[row][col]);
 						CopyUtility.adjustElements(model, element.getStartOffset(model), paraList, data[row][col]);
 						if (isContent) {
-							PasteHelper.getInstance().prepare(data[row][col]);
+							PasteHelper.getInstance().addClipItem(data[row][col]);
 						}
 						CopyUtility.paste(model, element.getStartOffset(model), element.getLength(model),
 								data[row][col]);
@@ -333,16 +333,17 @@ public class WpTablePasteOp extends TableEditor {
 		TableCellUtils.applyDefaultRowHeight(tb);
 		if (!keepAttributes) {
 			// The attributes saved before insertion are put back over the table's range.
-			ClipboardPaster.restoreAttributes(model, tb.getStartPos(), tb.getLength(inDeeperCells), original);
+			ClipboardPaster.applyClipAttrs(model, tb.getStartPos(), tb.countTextLength(inDeeperCells), original);
 		}
 		CellMerge.layoutRows(model, tb, 0, tb.getRowCount() - 1);
 		CellMerge.rebuildMerges(model, tb);
 		WPDocument.DefaultModelEvent event = ((WPDocument) model).new DefaultModelEvent(model, tb.getStartPos(),
 				tb.getEndPos() - tb.getStartPos(), 1, 0);
 		((WPDocument) model).fireInsertUpdate(event);
-		tb.getTableAttr().setState((byte) 3);
+		// The table's state byte (SheetTable's kind, getCachedByteValue: 1 when made).
+		tb.setHideState((byte) 3);
 		if (isContent) {
-			tb.getTableAttr().setIndent(0.0F);
+			tb.getSheetModel().setLeftIndent(0.0F);
 		}
 		tb.getStartPos();
 
@@ -407,7 +408,7 @@ public class WpTablePasteOp extends TableEditor {
 				AuxSheet auxSheet = sheet.getAuxSheet();
 				CellMerge.applyCellAttrs(auxSheet, (ComposeElement) span.getValue(), span, docModel);
 			} else {
-				CellMerge.removeChars(docModel, span.getEndPosition() - 2, 1);
+				docModel.remove(span.getEndPosition() - 2, 1);
 			}
 		}
 	}
@@ -488,7 +489,7 @@ public class WpTablePasteOp extends TableEditor {
 		// format. Answer 2 throws EditCancelledException, which editCells turns into an undo of the last
 		// edit.
 		if (data instanceof Formula) {
-			if (destspan.getAttr().isKeepFormat()) {
+			if (destspan.getBorder().isAutoWrapFlag()) {
 				if (ErrorDialog.showMessage("w21060") == 2)
 					throw new EditCancelledException();
 
@@ -497,14 +498,14 @@ public class WpTablePasteOp extends TableEditor {
 				if (model.getUndoFlag()) {
 					model.fireUndoableEditUpdate(new ModelOpEdit(destView, destspan, 3));
 				}
-				destspan.getAttr().setKeepFormat(false);
+				destspan.getBorder().setAutoWrapFlag(false);
 				EditModeState.setEnabled(true);
 
 				CellMerge.updateCell(destView, destspan);
 			}
 			// The value read from the current sheet at (sr, sc) is written into srcSheet at (dr,
 			// dc).
-			CellMerge.setCellFormula(model, srcSheet, dr, dc, data);
+			CellMerge.setCellValue(model, srcSheet, dr, dc, data);
 			destspan.getBorder().setSpecialFlag(true);
 		} else {
 			if (srcSheet.getCellValue(dr, dc) instanceof Formula)
@@ -516,8 +517,8 @@ public class WpTablePasteOp extends TableEditor {
 			if (model.getUndoFlag()) {
 				model.fireUndoableEditUpdate(new ModelOpEdit(destView, destspan, 3));
 			}
-			destspan.getAttr().setKeepFormat(true);
-			destspan.getAttr().setExtAttr(acagFontValue);
+			destspan.getBorder().setAutoWrapFlag(true);
+			destspan.getBorder().setRotation(acagFontValue);
 			CellMerge.updateCell(destView, destspan);
 
 		}
@@ -553,7 +554,7 @@ public class WpTablePasteOp extends TableEditor {
 	void noopEdit(TextAttributes attrs, long[] desOffset, DocumentModel model, WpEditView editView) {
 		SheetView view = TableCellUtils.getTableForRange(desOffset, model);
 		if (view != null) {
-			if (view.getTableAttr().isProtected()) {
+			if (view.getSheetModel().isProtected()) {
 				ErrorDialog.showMessage("w11070");
 			} else {
 				// 只需用户确认一次
@@ -598,7 +599,7 @@ public class WpTablePasteOp extends TableEditor {
 
 				long[] row = FormatToggler.getCellRange(destColumn,
 						view.getCell(0, currRow + theRow - 1).getRange().getEndColumn(), view);
-				ClipboardPaster.caret.select(row);
+				editView.getCaret().setLongArrayAt(row, 0);
 			}
 		}
 	}
