@@ -82,7 +82,7 @@ public class HitTester {
         if (paragraphView != null && !paragraphView.isFloating()) {
             TextRun run = paragraphView.getFirstChild();
             while (run != null) {
-                float runHeight = run.getHeight();
+                float runHeight = run.getBoundsHeight();
                 if (runHeight > f
                         && runHeight > f2
                         && !((TableRow) run).hasNestedTable()) {
@@ -337,14 +337,14 @@ public class HitTester {
                     && row.getPreviousSibling() == null) {
                 if (pt.y <= 7.0f / zoom
                         && pt.x >= 0.0f
-                        && pt.x <= cell.getWidth()) {
+                        && pt.x <= cell.getBoundsWidth()) {
                     return 24;
                 }
                 if ((row.getNextSibling() == null
                         && row.getNextPiece() == null
                         && Math.abs(row.getLocation((byte) 1) + row.getSize((byte) 1) - localY) <= 30.0f / zoom)
-                        || (Math.abs(localY - row.getY() - row.getHeight()) >= 0.0f
-                        && Math.abs(localY - row.getY() - row.getHeight()) <= 30.0f / zoom)) {
+                        || (Math.abs(localY - row.getY() - row.getBoundsHeight()) >= 0.0f
+                        && Math.abs(localY - row.getY() - row.getBoundsHeight()) <= 30.0f / zoom)) {
                     return 23;
                 }
             } else if (!cell.isLastCellOfRow()) {
@@ -362,8 +362,8 @@ public class HitTester {
                     }
                 } else if ((row.getPreviousSibling() != null
                         && !cell.getCellModel().isVerticalMerge()
-                        && Math.abs(localY - row.getY() - row.getHeight()) >= 0.0f
-                        && Math.abs(localY - row.getY() - row.getHeight()) <= 30.0f / zoom)
+                        && Math.abs(localY - row.getY() - row.getBoundsHeight()) >= 0.0f
+                        && Math.abs(localY - row.getY() - row.getBoundsHeight()) <= 30.0f / zoom)
                         || (Math.abs(localY - row.getY()) >= 0.0f
                         && Math.abs(localY - row.getY()) <= 30.0f)) {
                     return 23;
@@ -547,7 +547,7 @@ public class HitTester {
                         // space is the gap between the table's right edge and the parent's width.
                         // For example, a parent of width 200 and a table of width 150 at x 20 give
                         // a band of 30.
-                        final float space = paraView.getParent().getWidth() - (rect.getWidth() + paraView.getX());
+                        final float space = paraView.getParent().getBoundsWidth() - (rect.getWidth() + paraView.getX());
                         if (localX >= rect.getX() + rect.getWidth()
                                 && localX <= space + (rect.getX() + rect.getWidth())) {
                             rect.reset();
@@ -1090,8 +1090,8 @@ public class HitTester {
             rect = TextLayout.calcNodeOffset(textRun, rect);
         } else {
             final LayoutUnit mainAtPos = TextLayout.findMainAt(wpEditView, x, y);
-            rect.width = textRun.getWidth();
-            rect.height = textRun.getHeight();
+            rect.width = textRun.getBoundsWidth();
+            rect.height = textRun.getBoundsHeight();
             rect = TextLayout.accumulateOffset(textRun, rect, true, mainAtPos);
         }
         return rect;
@@ -1234,8 +1234,8 @@ public class HitTester {
                 }
             }
         }
-        floatRectangle.width = textRun.getWidth();
-        floatRectangle.height = textRun.getHeight();
+        floatRectangle.width = textRun.getBoundsWidth();
+        floatRectangle.height = textRun.getBoundsHeight();
         return TextLayout.accumulateOffset(textRun, floatRectangle, inShape, main);
     }
 
@@ -1614,7 +1614,7 @@ public class HitTester {
                         if (row.isHidden()) {
                             offsets[index] = 0.0f;
                         } else {
-                            final float height = row.getHeight();
+                            final float height = row.getBoundsHeight();
                             float value;
                             if (spacing) {
                                 value = height - (row.getTopPadding() + row.getBottomPadding() + cellSpacing);
@@ -1651,7 +1651,7 @@ public class HitTester {
             array = new float[rowCount];
         }
         for (int i = 0; i < rowCount; ++i) {
-            array[i] = tableLayout.getRow(i).getHeight();
+            array[i] = tableLayout.getRow(i).getBoundsHeight();
         }
         return array;
     }

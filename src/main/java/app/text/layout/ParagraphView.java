@@ -1111,7 +1111,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 					// A row that does not hold pos ends the pass. Its own pending height change is
 					// still added, and shifting resumes at its next sibling.
 					if ((ParagraphLayout2) row.getRunAt(pos, false) == null) {
-						val = row.getHeight() - row.lastHeight + val;
+						val = row.getBoundsHeight() - row.lastHeight + val;
 						backup = row.getNext();
 						break;
 					}
@@ -1120,7 +1120,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 
 					row.layoutRow(doc, an, at, as2, ftl, itemRuns, start, dend, level, cellMode, alignX, true);
 
-					val = val0 + row.getHeight();
+					val = val0 + row.getBoundsHeight();
 
 					split = !isContinuation() && next != null && row.isHeader() && !isExpanded() ? true : split;
 
@@ -1154,7 +1154,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 						ftl.clear();
 
 						if ((ParagraphLayout2) again.getRunAt(pos1, false) == null) {
-							val = again.getHeight() - again.lastHeight + val;
+							val = again.getBoundsHeight() - again.lastHeight + val;
 							backup = again.getNext();
 							break;
 						}
@@ -1163,7 +1163,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 
 						again.layoutRow(doc, an, at, as2, ftl, itemRuns, start, dend, level, cellMode, alignX, false);
 
-						val = val0 + again.getHeight();
+						val = val0 + again.getBoundsHeight();
 
 						split = !isContinuation() && next != null && again.isHeader() && !isExpanded() ? true : split;
 
@@ -1189,7 +1189,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 				for (; backup != null; backup = backup.getNext()) {
 					backup.setY(backup.getY() + val);
 
-					val = backup.getHeight() - ((TableRow) backup).lastHeight + val;
+					val = backup.getBoundsHeight() - ((TableRow) backup).lastHeight + val;
 				}
 
 				setHeight(getHeight() + val);
@@ -1212,11 +1212,11 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 							TableRow rowc2 = ((ProxyContainer) row0).findPrevRow();
 							float x1 = rowc2.getX();
 
-							val1 = rowc2.getHeight() - rowc2.lastHeight + val1;
+							val1 = rowc2.getBoundsHeight() - rowc2.lastHeight + val1;
 
 							row0.moveTo(x1, y1);
 
-							y1 = row0.getHeight() + y1;
+							y1 = row0.getBoundsHeight() + y1;
 							row0 = row0.getNext();
 							one = true;
 						}
@@ -1987,7 +1987,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 				for (; pos != null; pos = pos.getNext()) {
 					if (((TableRow) pos).isSelected()) {
 						float d = pos.getAscentOf((byte) 1);
-						float h = pos.getHeight();
+						float h = pos.getBoundsHeight();
 
 						// The clip test pads the bar by 1 pixel on each side.
 						if (clip == null || clip.intersects((int) x - 1, (int) ((d + y2) * zoom) - 1, (int) w + 2,

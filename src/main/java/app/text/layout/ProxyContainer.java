@@ -423,6 +423,20 @@ public class ProxyContainer extends TableRow implements LayoutItem {
 		return row.getHeight();
 	}
 
+	/**
+	 * The size is the wrapped row's, as getHeight and getLeadingWidth are (ParagraphView restacks
+	 * the repeated header copies by it).
+	 */
+	@Override
+	public float getBoundsWidth() {
+		return row.getBoundsWidth();
+	}
+
+	@Override
+	public float getBoundsHeight() {
+		return row.getBoundsHeight();
+	}
+
 	@Override
 	public float getTop() {
 		return row.getTop();

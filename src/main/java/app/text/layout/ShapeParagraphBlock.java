@@ -1141,7 +1141,7 @@ public class ShapeParagraphBlock
         // The box is built at the scaled height and offset by both the origin and the block
         // position. Endpoints are cast to int, which truncates them. Example: x0 10 and x1 31 give
         // mx 20.5, and the line is drawn at 20.
-        FloatRectangle box = computeBox(x+getX(), y+getY(), getWidth(), getScaledHeight(scale), scale);
+        FloatRectangle box = computeBox(x+getX(), y+getY(), getBoundsWidth(), getScaledHeight(scale), scale);
         float x0 = box.left;
         float y0 = box.top;
         float x1 = x0 + box.width;

@@ -1853,9 +1853,9 @@ public class TableLayout {
         if (to == null) {
             total = 0.0F;
         } else {
-            total = to.getWidth();
+            total = to.getBoundsWidth();
             for (; from != null && from != to; from = from.getNext()) {
-                total += from.getWidth();
+                total += from.getBoundsWidth();
             }
         }
         return total;

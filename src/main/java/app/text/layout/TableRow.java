@@ -378,7 +378,7 @@ public class TableRow extends AbstractLayoutNode implements LayoutItem {
      * writes lastHeight.
      */
     public void clearCache() {
-        lastHeight = getHeight();
+        lastHeight = getBoundsHeight();
     }
 
     /** The change marks are cleared once the row is laid out again. */

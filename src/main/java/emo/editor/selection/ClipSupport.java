@@ -57,7 +57,7 @@ final class ClipSupport {
                         point.y, tableView, new emo.text.layout.FloatRectangle());
                 float y = point.y - bounds.top;
                 for (emo.text.layout.TextRun run = tableView.getFirstChild(); run != null; run = run.getNext()) {
-                    if (y >= run.getY() && y < run.getY() + run.getHeight()) {
+                    if (y >= run.getY() && y < run.getY() + run.getBoundsHeight()) {
                         emo.table.layout.RowGroup row = ((app.text.layout.TableRow) run).getRowModel();
                         return row == null ? null : new long[]{row.getStartPos(), row.getEndPos()};
                     }

@@ -195,7 +195,7 @@ public class SelectionOverlay {
         out.left = left;
         out.top = top;
         out.right = left + cell.getAvailWidth();
-        out.bottom = top + cell.getHeight();
+        out.bottom = top + cell.getBoundsHeight();
     }
 
     /**
@@ -1033,7 +1033,7 @@ public class SelectionOverlay {
         float left = row.getLeftIndent() + cell.getLeftIndent();
         float top = row.getTopIndent() + cell.getTopIndent();
         float right = left + cell.getAvailWidth();
-        float bottom = top + cell.getHeight();
+        float bottom = top + cell.getBoundsHeight();
         BasicRange cr = cell.getLayoutFrame().getRange();
         int cellTop = cr.getStartRow();
         int cellBottom = cr.getEndRow() + 1;
