@@ -510,4 +510,25 @@ public final class FormatToggler {
     public static int getSelectionType(WpEditView view) {
         return TableCellUtils.getSelectionKind(view, TableCellUtils.getSelectionRanges(view), false);
     }
+
+    /**
+     * Drops the tables the view's table overlay holds (DeleteAction, after a table, its rows or its
+     * columns are deleted: the overlay must not keep the removed table): the selected table goes
+     * and, with all, the overlay's whole state (active table, cell bounds, handles: clear);
+     * without, only when no press is in progress (clearIfIdle). Reading to review: the flag (all
+     * callers pass true).
+     */
+    public static void clearSelectedObjects(WpEditView view, boolean all) {
+        SelectionOverlay overlay = view.getFTState();
+        if (overlay == null) {
+            return;
+        }
+        overlay.setSelectedObject(null);
+        overlay.setObjectSelected(false);
+        if (all) {
+            overlay.clear();
+        } else {
+            overlay.clearIfIdle();
+        }
+    }
 }

@@ -1314,6 +1314,43 @@ public class WpEditView extends AbsoluteLayout {
         return displayOption;
     }
 
+    /**
+     * The space the view leaves around the pages (layout units): EditorControl stacks the body's
+     * pages with it as their gap (LineLayout.arrangeAllItems) and WPCaret keeps the input box
+     * right of it plus the page margin. The value is set by nobody yet (given nowhere): 0.
+     */
+    private float viewPageSpace;
+
+    public float getViewPageSpace() {
+        return viewPageSpace;
+    }
+
+    public void setViewPageSpace(float space) {
+        viewPageSpace = space;
+    }
+
+    /**
+     * The zoom fits the paper width (ZoomController type 1), so the page never scrolls sideways
+     * (EditorControl keeps the horizontal scroll at 0 then).
+     */
+    public boolean isPageWidthMode() {
+        return document != null && ZoomController.getCurrentZoom(this).getType() == 1;
+    }
+
+    /**
+     * The view takes the size of its laid-out content (ViewCache.resizeView sizes it to the UI's
+     * dimension; WPLayoutView scales the page size by the zoom only when this is off).
+     */
+    private boolean autofit;
+
+    public boolean isAutofit() {
+        return autofit;
+    }
+
+    public void setAutofit(boolean autofit) {
+        this.autofit = autofit;
+    }
+
     /** The size of a character of normal text (the caret and word-size measures). */
     /**
      * Keeps the size of the laid-out text (width, height in layout units), which getWordWidth and

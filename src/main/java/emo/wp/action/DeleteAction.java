@@ -3750,7 +3750,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 					handler.getCaret().moveDotAnchored(start, false);
 					handler.getCaret().setFocused(false);
 					handler.getCaret().setLongArrayAt(new long[] { start, end }, 0);
-					handler.fireEvent(above ? ResourceIds.INSERT_ROWS_ABOVE
+					handler.fireUndoActionName2(above ? ResourceIds.INSERT_ROWS_ABOVE
 							: ResourceIds.INSERT_ROWS_BELOW);
 					onIntInput(handler, 15);
 				}
