@@ -11,6 +11,7 @@ import emo.table.layout.SheetView;
 import emo.text.style2.DocumentModel;
 import emo.dialog.ErrorDialog;
 import emo.wp.action.EditOps;
+import emo.wp.action.ProtectUtil;
 import emo.text.handler.WpEditView;
 
 /**
@@ -530,5 +531,15 @@ public final class FormatToggler {
         } else {
             overlay.clearIfIdle();
         }
+    }
+
+    /**
+     * Whether the offset lies where the document's protection forbids editing (ProtectUtil
+     * .canEditOffset: under protect mode 6, outside the editable bookmarks of the main text).
+     * WPShapeMediator switches the view's edit mode at a canvas anchored there. Reading to review:
+     * "locked" read as not editable under the protection.
+     */
+    public static boolean isInLockedArea(DocumentModel doc, long offset) {
+        return !ProtectUtil.canEditOffset(doc, offset);
     }
 }

@@ -1351,6 +1351,15 @@ public class WpEditView extends AbsoluteLayout {
         this.autofit = autofit;
     }
 
+    /**
+     * The view is editing the text of a text box or shape (its ShapeTextObject is in editing):
+     * ShapeView re-attaches a shape's text views when they are drawn for such a view. Reading to
+     * review: "editing text" read as the view's text object editing.
+     */
+    public boolean isEditingText() {
+        return textObject != null && textObject.isEditing();
+    }
+
     /** The size of a character of normal text (the caret and word-size measures). */
     /**
      * Keeps the size of the laid-out text (width, height in layout units), which getWordWidth and
