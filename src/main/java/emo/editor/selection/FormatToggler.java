@@ -12,6 +12,9 @@ import emo.text.style2.DocumentModel;
 import emo.dialog.ErrorDialog;
 import emo.wp.action.EditOps;
 import emo.wp.action.ProtectUtil;
+import emo.wp.funcs.WPEditUtil;
+import emo.wp.funcs.field2.FieldHandler;
+import emo.wp.funcs.hyperlink.HyperlinkFunction;
 import emo.text.handler.WpEditView;
 
 /**
@@ -541,5 +544,41 @@ public final class FormatToggler {
      */
     public static boolean isInLockedArea(DocumentModel doc, long offset) {
         return !ProtectUtil.canEditOffset(doc, offset);
+    }
+
+    /**
+     * Widens a selection (range[0] the anchor, range[1] the dot, range[2] the press offset) so it
+     * does not split a hyperlink (the document's handler 18, HyperlinkFunction.adjustSelection) or
+     * a field (handler 4, FieldHandler.adjustSelection, as CaretNavigator widens a range); the
+     * range itself when the document has neither. WPCaret and MouseHandler pass a caret (all three
+     * the same offset): a tap at a link's start then selects the link. Reading to review: the
+     * order (links, then fields).
+     */
+    public static long[] adjustSelection(WpEditView view, long[] range) {
+        DocumentModel doc = view.getDocument();
+        if (doc == null || range == null || range.length < 3) {
+            return range;
+        }
+        if (WPEditUtil.hasHandler(18, doc)) {
+            range = ((HyperlinkFunction) doc.getHandler(18)).adjustSelection(view, range);
+        }
+        if (WPEditUtil.hasHandler(4, doc)) {
+            range = ((FieldHandler) doc.getHandler(4)).adjustSelection(view, range);
+        }
+        return range;
+    }
+
+    /**
+     * The drag form of adjustSelection (MouseHandler: range holds the anchor and the offset under
+     * the finger): the pair is widened in place; true when it changed.
+     */
+    public static boolean compactRanges(WpEditView view, long[] range) {
+        long[] adjusted = adjustSelection(view, new long[] {range[0], range[1], range[1]});
+        if (adjusted[0] == range[0] && adjusted[1] == range[1]) {
+            return false;
+        }
+        range[0] = adjusted[0];
+        range[1] = adjusted[1];
+        return true;
     }
 }

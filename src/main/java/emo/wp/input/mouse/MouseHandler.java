@@ -189,7 +189,7 @@ public abstract class MouseHandler
                         if ((areaTypeIndex == 1 || areaTypeIndex == 2) && areaTypeIndex2 != 1 && areaTypeIndex2 != 2) {
                             offset = this.state.getState().hitTestCaret(false);
                         }
-                        final long[] normalizeSelectionRange = FormatToggler.normalizeSelectionRange(this.view, new long[] { offset, offset, offset });
+                        final long[] normalizeSelectionRange = FormatToggler.adjustSelection(this.view, new long[] { offset, offset, offset });
                         // A non-empty normalized range becomes the selection; otherwise the caret
                         // collapses at the offset.
                         if (normalizeSelectionRange[0] != normalizeSelectionRange[1]) {
