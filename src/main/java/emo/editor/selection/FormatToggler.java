@@ -581,4 +581,50 @@ public final class FormatToggler {
         range[1] = adjusted[1];
         return true;
     }
+
+    /**
+     * Selects the block of cells from row startRow to endRow and grid column startColumn to
+     * endColumn (inclusive) of the table (RangeSorter, after a sort by columns: the sorted cells
+     * stay selected): the cells of those rows whose column range meets the columns, as
+     * getCellRange takes them, row by row, set on the caret as DeleteAction selects inserted rows
+     * (the dot at the first cell, then the pairs). Nothing happens when no cell meets the block.
+     */
+    public static void selectColumnRange(WpEditView view, int startRow, int startColumn, int endRow,
+            int endColumn, SheetView table) {
+        if (table == null) {
+            return;
+        }
+        java.util.ArrayList<CellSpan> cells = new java.util.ArrayList<CellSpan>();
+        int last = Math.min(endRow, table.getRowCount() - 1);
+        for (int r = Math.max(startRow, 0); r <= last; r++) {
+            RowGroup row = table.getRowAtIndex(r);
+            java.util.ArrayList<CellSpan> rowCells = row == null ? null : row.getCellList();
+            if (rowCells == null) {
+                continue;
+            }
+            for (CellSpan cell : rowCells) {
+                if (cell == null || cell.isCovered()) {
+                    continue;
+                }
+                emo.sheet.BasicRange range = cell.getRange();
+                if (range == null || range.getEndColumn() < startColumn || range.getStartColumn() > endColumn) {
+                    continue;
+                }
+                cells.add(cell);
+            }
+        }
+        if (cells.isEmpty()) {
+            return;
+        }
+        long[] pairs = new long[cells.size() * 2];
+        int i = 0;
+        for (CellSpan cell : cells) {
+            pairs[i++] = cell.getStartPosition();
+            pairs[i++] = cell.getEndPosition();
+        }
+        view.getCaret().setFocused(true);
+        view.getCaret().moveDotAnchored(pairs[0], false);
+        view.getCaret().setFocused(false);
+        view.getCaret().setLongArrayAt(pairs, 0);
+    }
 }
