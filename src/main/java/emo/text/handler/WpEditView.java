@@ -1360,6 +1360,47 @@ public class WpEditView extends AbsoluteLayout {
         return textObject != null && textObject.isEditing();
     }
 
+    /**
+     * The least offset the caret may take in this view (WPCaret moves a dot before it to it), -1
+     * for none. Set by nobody yet: no caller gives such a bound.
+     */
+    private long minOffset = -1L;
+
+    public boolean hasMinOffset() {
+        return minOffset >= 0L;
+    }
+
+    public long getMinOffset() {
+        return minOffset;
+    }
+
+    public void setMinOffset(long offset) {
+        minOffset = offset;
+    }
+
+    /**
+     * The copy/paste popup (CopyPasteMenu.show3) is not shown while popups are suppressed or
+     * locked. Two switches as the caller tests them; set by nobody yet.
+     */
+    private boolean popupSuppressed;
+    private boolean popupLocked;
+
+    public boolean isPopupSuppressed() {
+        return popupSuppressed;
+    }
+
+    public void setPopupSuppressed(boolean suppressed) {
+        popupSuppressed = suppressed;
+    }
+
+    public boolean isPopupLocked() {
+        return popupLocked;
+    }
+
+    public void setPopupLocked(boolean locked) {
+        popupLocked = locked;
+    }
+
     /** The size of a character of normal text (the caret and word-size measures). */
     /**
      * Keeps the size of the laid-out text (width, height in layout units), which getWordWidth and

@@ -1982,7 +1982,7 @@ public class WPCaret implements CaretListener, EditorState {
 	@Override
 	public void actionPerformed(ActionEvent ae) {
 		try {
-			if (view == null || view.getDocument() == null || !view.isCaretEnabled() || view.isCaretBlocked() || view.isBusy()) {
+			if (view == null || view.getDocument() == null || !view.isCaretEnabled() || view.isCaretBlocked() || view.isLocked()) {
 				return;
 			}
 			if (isReady() && caretHeight != 0 && caretWidth != 0) {
