@@ -627,4 +627,54 @@ public final class FormatToggler {
         view.getCaret().setFocused(false);
         view.getCaret().setLongArrayAt(pairs, 0);
     }
+
+    /**
+     * Whether offset is where a table cell begins (WPCaret's walk over hidden text stops at a cell
+     * start). With backward bias the offset belongs to the end of the cell before it, so it is no
+     * cell start. Reading to review: the flag read as the caret's backward bias.
+     */
+    public static boolean isCellStart(WpEditView view, long offset, boolean backward) {
+        if (backward) {
+            return false;
+        }
+        DocumentModel doc = view.getDocument();
+        SheetView table = CellMerge.findTableAt(offset, doc);
+        CellSpan cell = table == null ? null : table.getCellAtPos(offset, doc);
+        return cell != null && cell.getStartPosition() == offset;
+    }
+
+    /**
+     * How many cell starts of the table lie after the lower and up to the higher of the two
+     * offsets: 0 when both lie in one cell (WPCaret keeps the walk in the cell then). A null table
+     * is the one holding from; outside a table there is no boundary.
+     */
+    public static int countBoundaries(DocumentModel doc, SheetView table, long from, long to) {
+        if (table == null) {
+            table = CellMerge.findTableAt(from, doc);
+        }
+        if (table == null) {
+            return 0;
+        }
+        long low = Math.min(from, to);
+        long high = Math.max(from, to);
+        int count = 0;
+        int rows = table.getRowCount();
+        for (int r = 0; r < rows; r++) {
+            RowGroup row = table.getRowAtIndex(r);
+            java.util.ArrayList<CellSpan> rowCells = row == null ? null : row.getCellList();
+            if (rowCells == null) {
+                continue;
+            }
+            for (CellSpan cell : rowCells) {
+                if (cell == null || cell.isCovered()) {
+                    continue;
+                }
+                long start = cell.getStartPosition();
+                if (start > low && start <= high) {
+                    count++;
+                }
+            }
+        }
+        return count;
+    }
 }
