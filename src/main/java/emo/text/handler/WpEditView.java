@@ -1401,6 +1401,34 @@ public class WpEditView extends AbsoluteLayout {
         popupLocked = locked;
     }
 
+    /**
+     * The magnifier mode: a move of the finger over the text presses there again and carries the
+     * magnifying popup along (BaseMouseHandler). Set by nobody yet (no caller starts the mode).
+     */
+    private boolean magnifier;
+
+    public boolean isMagnifier() {
+        return magnifier;
+    }
+
+    public void setMagnifier(boolean magnifier) {
+        this.magnifier = magnifier;
+    }
+
+    /**
+     * The caret's blinking is held (WPCaret's timer skips its turn while it is), apart from the
+     * caret being disabled or the view updates stopped. Set by nobody yet.
+     */
+    private boolean caretBlocked;
+
+    public boolean isCaretBlocked() {
+        return caretBlocked;
+    }
+
+    public void setCaretBlocked(boolean blocked) {
+        caretBlocked = blocked;
+    }
+
     /** The size of a character of normal text (the caret and word-size measures). */
     /**
      * Keeps the size of the laid-out text (width, height in layout units), which getWordWidth and
