@@ -12,6 +12,9 @@ import emo.text.style2.DocumentModel;
 import emo.dialog.ErrorDialog;
 import emo.wp.action.EditOps;
 import emo.wp.action.ProtectUtil;
+import emo.wp.action.DeleteAction;
+import emo.text.style2.AttributeArraySet;
+import com.android.java.awt.Color;
 import emo.wp.funcs.WPEditUtil;
 import emo.wp.funcs.field2.FieldHandler;
 import emo.wp.funcs.hyperlink.HyperlinkFunction;
@@ -676,5 +679,22 @@ public final class FormatToggler {
             }
         }
         return count;
+    }
+
+    /**
+     * Gives the selected text the highlight colour, null for none (DeleteAction.setHighlightColor,
+     * the text panel's highlight pen): as the other character attributes are set (setFontSize,
+     * setUnderline), one attribute set through the action manager's setAttributes2 - the typing
+     * attributes when nothing is selected, a new set for the selected ranges.
+     */
+    public static void applyColorSelection(WpEditView view, Color color) {
+        long[] ranges = view.getSelectionArray();
+        AttributeArraySet attrs = ranges == null || ranges.length < ranges[0] * 2 + 2
+                ? (AttributeArraySet) view.getInputAttributes() : new AttributeArraySet();
+        AttrStyleManager.setHighlightColor(attrs, color);
+        DeleteAction actions = view.getActionManager();
+        if (actions != null) {
+            actions.setAttributes2(view, ranges, attrs);
+        }
     }
 }
