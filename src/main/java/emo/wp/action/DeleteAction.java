@@ -3591,7 +3591,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			FormatToggler.updateTableState(editor, 0, false);
 		}
 		CellMerge.resizeColumns(from, to, edges, widths, table,
-				HitTester.findTableForRange(table, editor).getFrame().getWidth());
+				HitTester.findTableForRange(table, editor).getContentWidth());
 		// nested tables are resized from the innermost one outwards
 		ArrayList<SheetView> nested = CellMerge.getNestedTables(table,
 				editor.getDocument());
