@@ -782,11 +782,13 @@ public class SelectionOverlay {
             }
         }
 
+        // The handles are placed from the caret's rectangle, so the caret itself must lie in a table
+        // (the table may have been found at the selection start).
         if (activeObject != null
                 && !activeObject.getSheetModel().isLocked()
                 && !FormatToggler.suppressToggle
                 && ProtectUtil.canEditView(view)
-                && FormatToggler.hasBulletAt(view.getDocument(), pos)) {
+                && CellMerge.isInTable(pos, view.getDocument())) {
             handlesVisible = true;
             // The caret rectangle is in screen pixels; dividing by scale gives the document units
             // that positionHandle expects.
