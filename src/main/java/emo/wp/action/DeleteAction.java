@@ -4271,7 +4271,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
                     long rg2[] = (long[]) ranges.clone();
                     int type = FormatToggler.getSelectionType(editView);
                     if (type == 3 || type == 8 || type == 9) {
-                        FormatToggler.refreshRangeCache(editView, rg2);
+                        FormatToggler.expandRanges(editView, rg2);
                         rg2 = BulletUtils.removeDuplicateRanges(rg2);
                     }
                     if (BulletUtils.isUniformListRange(editView, rg2)) {
