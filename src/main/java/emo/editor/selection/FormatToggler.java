@@ -11,6 +11,13 @@ import emo.table.layout.SheetView;
 import emo.text.style2.DocumentModel;
 import emo.dialog.ErrorDialog;
 import emo.wp.action.EditOps;
+import emo.wp.action.ProtectUtil;
+import emo.wp.action.DeleteAction;
+import emo.text.style2.AttributeArraySet;
+import com.android.java.awt.Color;
+import emo.wp.funcs.WPEditUtil;
+import emo.wp.funcs.field2.FieldHandler;
+import emo.wp.funcs.hyperlink.HyperlinkFunction;
 import emo.text.handler.WpEditView;
 
 /**
@@ -509,5 +516,185 @@ public final class FormatToggler {
      */
     public static int getSelectionType(WpEditView view) {
         return TableCellUtils.getSelectionKind(view, TableCellUtils.getSelectionRanges(view), false);
+    }
+
+    /**
+     * Drops the tables the view's table overlay holds (DeleteAction, after a table, its rows or its
+     * columns are deleted: the overlay must not keep the removed table): the selected table goes
+     * and, with all, the overlay's whole state (active table, cell bounds, handles: clear);
+     * without, only when no press is in progress (clearIfIdle). Reading to review: the flag (all
+     * callers pass true).
+     */
+    public static void clearSelectedObjects(WpEditView view, boolean all) {
+        SelectionOverlay overlay = view.getFTState();
+        if (overlay == null) {
+            return;
+        }
+        overlay.setSelectedObject(null);
+        overlay.setObjectSelected(false);
+        if (all) {
+            overlay.clear();
+        } else {
+            overlay.clearIfIdle();
+        }
+    }
+
+    /**
+     * Whether the offset lies where the document's protection forbids editing (ProtectUtil
+     * .canEditOffset: under protect mode 6, outside the editable bookmarks of the main text).
+     * WPShapeMediator switches the view's edit mode at a canvas anchored there. Reading to review:
+     * "locked" read as not editable under the protection.
+     */
+    public static boolean isInLockedArea(DocumentModel doc, long offset) {
+        return !ProtectUtil.canEditOffset(doc, offset);
+    }
+
+    /**
+     * Widens a selection (range[0] the anchor, range[1] the dot, range[2] the press offset) so it
+     * does not split a hyperlink (the document's handler 18, HyperlinkFunction.adjustSelection) or
+     * a field (handler 4, FieldHandler.adjustSelection, as CaretNavigator widens a range); the
+     * range itself when the document has neither. WPCaret and MouseHandler pass a caret (all three
+     * the same offset): a tap at a link's start then selects the link. Reading to review: the
+     * order (links, then fields).
+     */
+    public static long[] adjustSelection(WpEditView view, long[] range) {
+        DocumentModel doc = view.getDocument();
+        if (doc == null || range == null || range.length < 3) {
+            return range;
+        }
+        if (WPEditUtil.hasHandler(18, doc)) {
+            range = ((HyperlinkFunction) doc.getHandler(18)).adjustSelection(view, range);
+        }
+        if (WPEditUtil.hasHandler(4, doc)) {
+            range = ((FieldHandler) doc.getHandler(4)).adjustSelection(view, range);
+        }
+        return range;
+    }
+
+    /**
+     * The drag form of adjustSelection (MouseHandler: range holds the anchor and the offset under
+     * the finger): the pair is widened in place; true when it changed.
+     */
+    public static boolean compactRanges(WpEditView view, long[] range) {
+        long[] adjusted = adjustSelection(view, new long[] {range[0], range[1], range[1]});
+        if (adjusted[0] == range[0] && adjusted[1] == range[1]) {
+            return false;
+        }
+        range[0] = adjusted[0];
+        range[1] = adjusted[1];
+        return true;
+    }
+
+    /**
+     * Selects the block of cells from row startRow to endRow and grid column startColumn to
+     * endColumn (inclusive) of the table (RangeSorter, after a sort by columns: the sorted cells
+     * stay selected): the cells of those rows whose column range meets the columns, as
+     * getCellRange takes them, row by row, set on the caret as DeleteAction selects inserted rows
+     * (the dot at the first cell, then the pairs). Nothing happens when no cell meets the block.
+     */
+    public static void selectColumnRange(WpEditView view, int startRow, int startColumn, int endRow,
+            int endColumn, SheetView table) {
+        if (table == null) {
+            return;
+        }
+        java.util.ArrayList<CellSpan> cells = new java.util.ArrayList<CellSpan>();
+        int last = Math.min(endRow, table.getRowCount() - 1);
+        for (int r = Math.max(startRow, 0); r <= last; r++) {
+            RowGroup row = table.getRowAtIndex(r);
+            java.util.ArrayList<CellSpan> rowCells = row == null ? null : row.getCellList();
+            if (rowCells == null) {
+                continue;
+            }
+            for (CellSpan cell : rowCells) {
+                if (cell == null || cell.isCovered()) {
+                    continue;
+                }
+                emo.sheet.BasicRange range = cell.getRange();
+                if (range == null || range.getEndColumn() < startColumn || range.getStartColumn() > endColumn) {
+                    continue;
+                }
+                cells.add(cell);
+            }
+        }
+        if (cells.isEmpty()) {
+            return;
+        }
+        long[] pairs = new long[cells.size() * 2];
+        int i = 0;
+        for (CellSpan cell : cells) {
+            pairs[i++] = cell.getStartPosition();
+            pairs[i++] = cell.getEndPosition();
+        }
+        view.getCaret().setFocused(true);
+        view.getCaret().moveDotAnchored(pairs[0], false);
+        view.getCaret().setFocused(false);
+        view.getCaret().setLongArrayAt(pairs, 0);
+    }
+
+    /**
+     * Whether offset is where a table cell begins (WPCaret's walk over hidden text stops at a cell
+     * start). With backward bias the offset belongs to the end of the cell before it, so it is no
+     * cell start. Reading to review: the flag read as the caret's backward bias.
+     */
+    public static boolean isCellStart(WpEditView view, long offset, boolean backward) {
+        if (backward) {
+            return false;
+        }
+        DocumentModel doc = view.getDocument();
+        SheetView table = CellMerge.findTableAt(offset, doc);
+        CellSpan cell = table == null ? null : table.getCellAtPos(offset, doc);
+        return cell != null && cell.getStartPosition() == offset;
+    }
+
+    /**
+     * How many cell starts of the table lie after the lower and up to the higher of the two
+     * offsets: 0 when both lie in one cell (WPCaret keeps the walk in the cell then). A null table
+     * is the one holding from; outside a table there is no boundary.
+     */
+    public static int countBoundaries(DocumentModel doc, SheetView table, long from, long to) {
+        if (table == null) {
+            table = CellMerge.findTableAt(from, doc);
+        }
+        if (table == null) {
+            return 0;
+        }
+        long low = Math.min(from, to);
+        long high = Math.max(from, to);
+        int count = 0;
+        int rows = table.getRowCount();
+        for (int r = 0; r < rows; r++) {
+            RowGroup row = table.getRowAtIndex(r);
+            java.util.ArrayList<CellSpan> rowCells = row == null ? null : row.getCellList();
+            if (rowCells == null) {
+                continue;
+            }
+            for (CellSpan cell : rowCells) {
+                if (cell == null || cell.isCovered()) {
+                    continue;
+                }
+                long start = cell.getStartPosition();
+                if (start > low && start <= high) {
+                    count++;
+                }
+            }
+        }
+        return count;
+    }
+
+    /**
+     * Gives the selected text the highlight colour, null for none (DeleteAction.setHighlightColor,
+     * the text panel's highlight pen): as the other character attributes are set (setFontSize,
+     * setUnderline), one attribute set through the action manager's setAttributes2 - the typing
+     * attributes when nothing is selected, a new set for the selected ranges.
+     */
+    public static void applyColorSelection(WpEditView view, Color color) {
+        long[] ranges = view.getSelectionArray();
+        AttributeArraySet attrs = ranges == null || ranges.length < ranges[0] * 2 + 2
+                ? (AttributeArraySet) view.getInputAttributes() : new AttributeArraySet();
+        AttrStyleManager.setHighlightColor(attrs, color);
+        DeleteAction actions = view.getActionManager();
+        if (actions != null) {
+            actions.setAttributes2(view, ranges, attrs);
+        }
     }
 }

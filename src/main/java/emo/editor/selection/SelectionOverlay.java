@@ -195,7 +195,7 @@ public class SelectionOverlay {
         out.left = left;
         out.top = top;
         out.right = left + cell.getAvailWidth();
-        out.bottom = top + cell.getHeight();
+        out.bottom = top + cell.getBoundsHeight();
     }
 
     /**
@@ -782,11 +782,13 @@ public class SelectionOverlay {
             }
         }
 
+        // The handles are placed from the caret's rectangle, so the caret itself must lie in a table
+        // (the table may have been found at the selection start).
         if (activeObject != null
                 && !activeObject.getSheetModel().isLocked()
                 && !FormatToggler.suppressToggle
                 && ProtectUtil.canEditView(view)
-                && FormatToggler.hasBulletAt(view.getDocument(), pos)) {
+                && CellMerge.isInTable(pos, view.getDocument())) {
             handlesVisible = true;
             // The caret rectangle is in screen pixels; dividing by scale gives the document units
             // that positionHandle expects.
@@ -1033,7 +1035,7 @@ public class SelectionOverlay {
         float left = row.getLeftIndent() + cell.getLeftIndent();
         float top = row.getTopIndent() + cell.getTopIndent();
         float right = left + cell.getAvailWidth();
-        float bottom = top + cell.getHeight();
+        float bottom = top + cell.getBoundsHeight();
         BasicRange cr = cell.getLayoutFrame().getRange();
         int cellTop = cr.getStartRow();
         int cellBottom = cr.getEndRow() + 1;

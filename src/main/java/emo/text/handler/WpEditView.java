@@ -1314,6 +1314,121 @@ public class WpEditView extends AbsoluteLayout {
         return displayOption;
     }
 
+    /**
+     * The space the view leaves around the pages (layout units): EditorControl stacks the body's
+     * pages with it as their gap (LineLayout.arrangeAllItems) and WPCaret keeps the input box
+     * right of it plus the page margin. The value is set by nobody yet (given nowhere): 0.
+     */
+    private float viewPageSpace;
+
+    public float getViewPageSpace() {
+        return viewPageSpace;
+    }
+
+    public void setViewPageSpace(float space) {
+        viewPageSpace = space;
+    }
+
+    /**
+     * The zoom fits the paper width (ZoomController type 1), so the page never scrolls sideways
+     * (EditorControl keeps the horizontal scroll at 0 then).
+     */
+    public boolean isPageWidthMode() {
+        return document != null && ZoomController.getCurrentZoom(this).getType() == 1;
+    }
+
+    /**
+     * The view takes the size of its laid-out content (ViewCache.resizeView sizes it to the UI's
+     * dimension; WPLayoutView scales the page size by the zoom only when this is off).
+     */
+    private boolean autofit;
+
+    public boolean isAutofit() {
+        return autofit;
+    }
+
+    public void setAutofit(boolean autofit) {
+        this.autofit = autofit;
+    }
+
+    /**
+     * The view is editing the text of a text box or shape (its ShapeTextObject is in editing):
+     * ShapeView re-attaches a shape's text views when they are drawn for such a view. Reading to
+     * review: "editing text" read as the view's text object editing.
+     */
+    public boolean isEditingText() {
+        return textObject != null && textObject.isEditing();
+    }
+
+    /**
+     * The least offset the caret may take in this view (WPCaret moves a dot before it to it), -1
+     * for none. Set by nobody yet: no caller gives such a bound.
+     */
+    private long minOffset = -1L;
+
+    public boolean hasMinOffset() {
+        return minOffset >= 0L;
+    }
+
+    public long getMinOffset() {
+        return minOffset;
+    }
+
+    public void setMinOffset(long offset) {
+        minOffset = offset;
+    }
+
+    /**
+     * The copy/paste popup (CopyPasteMenu.show3) is not shown while popups are suppressed or
+     * locked. Two switches as the caller tests them; set by nobody yet.
+     */
+    private boolean popupSuppressed;
+    private boolean popupLocked;
+
+    public boolean isPopupSuppressed() {
+        return popupSuppressed;
+    }
+
+    public void setPopupSuppressed(boolean suppressed) {
+        popupSuppressed = suppressed;
+    }
+
+    public boolean isPopupLocked() {
+        return popupLocked;
+    }
+
+    public void setPopupLocked(boolean locked) {
+        popupLocked = locked;
+    }
+
+    /**
+     * The magnifier mode: a move of the finger over the text presses there again and carries the
+     * magnifying popup along (BaseMouseHandler). Set by nobody yet (no caller starts the mode).
+     */
+    private boolean magnifier;
+
+    public boolean isMagnifier() {
+        return magnifier;
+    }
+
+    public void setMagnifier(boolean magnifier) {
+        this.magnifier = magnifier;
+    }
+
+    /**
+     * The caret's blinking is held (WPCaret's timer skips its turn while it is), apart from the
+     * caret being disabled or the view updates stopped. Set by nobody yet.
+     */
+    private boolean caretBlocked;
+
+    public boolean isCaretBlocked() {
+        return caretBlocked;
+    }
+
+    public void setCaretBlocked(boolean blocked) {
+        caretBlocked = blocked;
+    }
+
     /** The size of a character of normal text (the caret and word-size measures). */
     /**
      * Keeps the size of the laid-out text (width, height in layout units), which getWordWidth and

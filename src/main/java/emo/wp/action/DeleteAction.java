@@ -3591,7 +3591,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			FormatToggler.updateTableState(editor, 0, false);
 		}
 		CellMerge.resizeColumns(from, to, edges, widths, table,
-				HitTester.findTableForRange(table, editor).getFrame().getWidth());
+				HitTester.findTableForRange(table, editor).getContentWidth());
 		// nested tables are resized from the innermost one outwards
 		ArrayList<SheetView> nested = CellMerge.getNestedTables(table,
 				editor.getDocument());
@@ -3750,7 +3750,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 					handler.getCaret().moveDotAnchored(start, false);
 					handler.getCaret().setFocused(false);
 					handler.getCaret().setLongArrayAt(new long[] { start, end }, 0);
-					handler.fireEvent(above ? ResourceIds.INSERT_ROWS_ABOVE
+					handler.fireUndoActionName2(above ? ResourceIds.INSERT_ROWS_ABOVE
 							: ResourceIds.INSERT_ROWS_BELOW);
 					onIntInput(handler, 15);
 				}
@@ -4271,7 +4271,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
                     long rg2[] = (long[]) ranges.clone();
                     int type = FormatToggler.getSelectionType(editView);
                     if (type == 3 || type == 8 || type == 9) {
-                        FormatToggler.refreshRangeCache(editView, rg2);
+                        FormatToggler.expandRanges(editView, rg2);
                         rg2 = BulletUtils.removeDuplicateRanges(rg2);
                     }
                     if (BulletUtils.isUniformListRange(editView, rg2)) {
