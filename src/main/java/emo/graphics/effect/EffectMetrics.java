@@ -29,6 +29,13 @@ public final class EffectMetrics {
      */
     public static final float vanishOffsetY = 72.0F * UnitUtil.pixelScale;
 
+    /**
+     * Width over height of a display pixel (ShapeLoader.applyTextPosition): a label's x shift is
+     * its y shift divided by this ratio. Square pixels, 1: the loader's other label types shift x
+     * and y by the same amount (6/6, 3/3, 2/2), so a diagonal shift keeps a 45 degree slant.
+     */
+    public static final float pixelRatio = 1.0F;
+
     private EffectMetrics() {
     }
 }

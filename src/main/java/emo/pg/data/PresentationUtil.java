@@ -56,7 +56,7 @@ import emo.ss.formula.DateFunctions;
 import emo.ss.model.ShareObject;
 import emo.text.font.DecoratedGraphics;
 import emo.text.font.TextFontCache;
-import emo.text.font.TextGraphics;
+import emo.text.font.AndroidTextTarget;
 import emo.text.style2.DocElement;
 import emo.text.style2.DocumentModel;
 import emo.text.style2.UndoableEditor;
@@ -2519,7 +2519,7 @@ public class PresentationUtil {
         int diagonal = (int)(stringWidth * Math.sin(0.7853981633974483));
         BitmapCanvas image = new BitmapCanvas(stringWidth > diagonal ? stringWidth : diagonal, height > diagonal ? height : diagonal, 2);
         Rectangle rectangle = new Rectangle(0, 0, stringWidth > diagonal ? stringWidth : diagonal, height <= diagonal ? diagonal : height);
-        Graphics2D graphics = ObjectFactory.wrapGraphics((TextGraphics)image.getGraphics());
+        Graphics2D graphics = ObjectFactory.getFontFromPaint((AndroidTextTarget)image.getGraphics());
         // The colour already carries the transparency applied in setTitleStyle.
         graphics.setColor(titleColor);
         drawRotatedText(graphics, titleText, new Font(FontConstants.fontNames[0], 0, titleFontSize), rectangle);

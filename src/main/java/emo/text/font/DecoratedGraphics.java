@@ -63,6 +63,8 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
     private static int UNSET_VALUE = -1000;
     private boolean flipped;
     private boolean clipped;
+    /** Whether clip/clipRect narrow the clip (RevisionLayout.drawRevisions turns it off in text boxes). */
+    private boolean clipEnabled = true;
     private boolean boxed;
     private boolean underlined;
     private boolean cached;
@@ -5488,12 +5490,28 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
 
     @Override
     public void clip(Shape2 s) {
+        if (!clipEnabled)
+            return;
         graphics.clip(s);
     }
 
     @Override
     public void clipRect(int x, int y, int width, int height) {
+        if (!clipEnabled)
+            return;
         graphics.clipRect(x, y, width, height);
+    }
+
+    /**
+     * Whether clip and clipRect narrow the clip. Off while RevisionLayout draws the revisions of
+     * shapes anchored in a text box, restored after.
+     */
+    public boolean isClipEnabled() {
+        return this.clipEnabled;
+    }
+
+    public void setClipEnabled(boolean enabled) {
+        this.clipEnabled = enabled;
     }
 
     @Override

@@ -84,7 +84,7 @@ import emo.image.ImageToFile;
 import emo.resource.strings.wp.UndoNames;
 import emo.shape.util.ImageShape;
 import emo.text.font.FontFactory;
-import emo.text.font.TextGraphics;
+import emo.text.font.DecoratedGraphics;
 import emo.text.layout.LayoutContainer;
 import emo.wp.funcs.bookmark.BookMarkInfo;
 import emo.wp.funcs.bookmark.BookmarkHandler;

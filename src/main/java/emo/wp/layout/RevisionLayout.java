@@ -12,7 +12,7 @@ import emo.sheet.AuxSheet;
 import app.text.layout.ParagraphView;
 import emo.text.handler.EditorState;
 import emo.text.handler.WpEditView;
-import emo.text.font.TextGraphics;
+import emo.text.font.DecoratedGraphics;
 import emo.text.style2.AttrCache;
 import emo.text.style2.DocElement;
 import emo.text.style2.DocumentModel;
@@ -616,7 +616,7 @@ public class RevisionLayout {
 		ac.showRevisions = true;
 	}
 
-	public void drawRevisions(Canvas canvas, TextGraphics g, float ox, float oy, float scale,
+	public void drawRevisions(Canvas canvas, DecoratedGraphics g, float ox, float oy, float scale,
 			List<RevisionView> revVector, DocumentModel model, boolean inTextbox) {
 		Rectangle clipRect = g.getClipBounds();
 		Rectangle curRect = new Rectangle(clipRect);

@@ -4,7 +4,7 @@ import com.android.java.awt.Color;
 
 import emo.cell.attr.ChartFlagAttr;
 import emo.cell.attr.ChartObject;
-import emo.display.metrics.EffectMetrics;
+import emo.graphics.effect.EffectMetrics;
 import app.text.warp.ShapeEditor;
 import emo.i.effects.LineAttr;
 import emo.i.effects.ShadowAttr;
