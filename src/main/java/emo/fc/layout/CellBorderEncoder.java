@@ -27,7 +27,6 @@ import emo.ss.model.format.DCellAttr;
 import emo.table.layout.CellMerge;
 import java.util.Arrays;
 import java.util.Calendar;
-import emo.text.content.Element;
 import emo.i.effects.ShapeFillKit;
 import emo.ss.model.Sheet;
 import emo.ss.model.format.LibSet;
@@ -2446,14 +2445,14 @@ import emo.wp.funcs.bullet.CharFormat;public class CellBorderEncoder {
     protected float factor;
     protected byte[][] segments;
     protected boolean chineseAlignOverride;
-    protected Element element;
+    protected TextAttributes element;
     private WriterContext context;
 
     /**
      * Encodes the paragraph attributes of curPara, compared with lastPara, into buffer2 starting at ofs
      * and returns the offset behind the last written value.
      */
-    protected int writeParaAttributes(Element curPara, Element lastPara, int contentType, int ofs, boolean first, int imgCount) {
+    protected int writeParaAttributes(TextAttributes curPara, TextAttributes lastPara, int contentType, int ofs, boolean first, int imgCount) {
         // Many outputs depend on lastPara. Char-unit values it set are reset to 0, and list and
         // border changes are detected against it, so the same curPara can encode differently after
         // a different lastPara.
