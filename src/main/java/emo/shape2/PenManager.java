@@ -419,7 +419,7 @@ public class PenManager {
 							// Inside a table, the offset moves to the end of the cell run at the
 							// anchor. For a merged cell, it moves to the end of the previous run,
 							// or back by one when there is no previous run.
-							emo.table.layout.TableGrid table = emo.table.layout.CellMerge.findTableAt(flag, doc);
+							emo.table.layout.SheetView table = emo.table.layout.CellMerge.findTableAt(flag, doc);
 
 							if (table != null) {
 								TextRun row = localObject2.splitAt(flag);
@@ -530,7 +530,7 @@ public class PenManager {
 			}
 			localLayoutUnit = (LayoutUnit) localArrayList.get(0);
 			flag = ((Long) localArrayList.get(1)).longValue();
-			emo.table.layout.TableGrid table = emo.table.layout.CellMerge.findTableAt(flag, doc);
+			emo.table.layout.SheetView table = emo.table.layout.CellMerge.findTableAt(flag, doc);
 			if (table != null) {
 				emo.table.layout.CellSpan cellSpan = table.getCellAtPos(flag, doc);
 				if (cellSpan != null) {
