@@ -44,7 +44,6 @@ import emo.resource.strings.UndoNames;
 import emo.sheet.AuxSheet;
 import emo.sheet.CellOps;
 import emo.sheet.SheetContext;
-import emo.sheet.SheetCellObject;
 import emo.sheet.SheetData2;
 import emo.sheet.undo.CompoundEdit;
 import emo.sheet.undo.UndoableEdit;
@@ -2310,7 +2309,7 @@ public final class PasteHelper {
                                         if (tableIndex >= 0) {
                                             int newIndex = CellOps.copyCellAcrossSheets(srcSheet.getAuxSheet(), 91, tableIndex,
                                                     focusSheet, 91, -1, 536870912);
-                                            SheetCellObject cellObject = (SheetCellObject) focusSheet.getCellObject(91,
+                                            EmbedTable cellObject = (EmbedTable) focusSheet.getCellObject(91,
                                                     newIndex);
                                             if (newIndex >= 0) {
                                                 focusSheet.modifyCellObject(91, newIndex, null);
