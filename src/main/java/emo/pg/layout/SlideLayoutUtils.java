@@ -34,7 +34,7 @@ import emo.sheet.SheetData2;
 import emo.sheet.undo.BaseEdit;
 import emo.sheet.undo.CompoundEdit;
 import emo.sheet.undo.UndoableEdit;
-import emo.table.data.TableData;
+import emo.table.layout.SheetView;
 import emo.table.data.convert.TableConverter;
 import emo.text.handler.WpEditView;
 import emo.text.style2.AttrStyleHelper;
@@ -2246,8 +2246,8 @@ public final class SlideLayoutUtils {
 						int tableIndex = AttrStyleHelper.findAttributeValue(element.getOthers(), 16048);
 						if (tableIndex >= 0) {
 							Object cellObject = doc.getAuxSheet().getCellObject(89, tableIndex);
-							if (cellObject instanceof TableData) {
-								TableData table = (TableData) cellObject;
+							if (cellObject instanceof SheetView) {
+								SheetView table = (SheetView) cellObject;
 								DocElement[] content = TableConverter.getContentElements(table, doc);
 								if (content != null) {
 									for (int j = 0; j < content.length; j++) {
