@@ -29,7 +29,7 @@ import emo.image.Picture;
 import emo.main.MainApp;
 import emo.objects.ObjectRunHelper;
 import emo.pg.clip.PGClipData;
-import emo.pg.model.PGGroupElement;
+import emo.pg.layout2.ColorPalette;
 import emo.pg.render.MediaElement;
 import emo.resource.object.wp.WpFuncsConst;
 import emo.resource.text.edit.EdResourceMapper;
@@ -682,7 +682,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 
 			oldSktDos[i] = (ShapeObject) cInfo.getRootObject(srcind, index, stly, subtyp);
 			if (payType == 2) {
-				PGGroupElement group = (PGGroupElement) cInfo.getRootObject(srcind, index, 36, ((PGClipData) clipItem.getSource()).getPageKey());
+				ColorPalette group = (ColorPalette) cInfo.getRootObject(srcind, index, 36, ((PGClipData) clipItem.getSource()).getPageKey());
 				if (oldSktDos[i].isGroup()) {
 					ShapeObject[] subDos = oldSktDos[i].getChildren();
 					for (int j = 0, len = subDos.length; j < len; j++) {
