@@ -3,7 +3,7 @@ package emo.pg.clipboard;
 import com.android.java.awt.Dimension;
 
 import emo.clipboard.ClipItem;
-import emo.clip.ClipboardStore;
+import emo.clipboard.ClipboardManager2;
 import emo.dialog.ErrorDialog;
 import emo.draw.shape.ObjectEditor;
 import emo.draw.shape.ShapeObject;
@@ -2003,9 +2003,9 @@ public final class PasteHelper {
                 }
                 ClipItem clipboardData;
                 if (clipIndex != -1) {
-                    clipboardData = ClipboardStore.get(clipIndex);
+                    clipboardData = ClipboardManager2.takeItem(clipIndex);
                 } else if (0 == 0) {
-                    clipboardData = ClipboardStore.get(0);
+                    clipboardData = ClipboardManager2.takeItem(0);
                 } else {
                     clipboardData = null;
                 }
