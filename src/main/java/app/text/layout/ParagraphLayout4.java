@@ -47,7 +47,6 @@ import emo.text.view.ParaViewAttr;
 import app.text.layout.ParagraphView;
 import emo.text.view.ViewContext;
 import emo.wp.layout.AnchorLayout;
-import emo.wp.layout.LayoutFrame;
 import emo.wp.layout.LayoutUtil;
 import emo.wp.layout.VisibilityUtil;
 import java.util.HashMap;
@@ -1434,7 +1433,7 @@ public class ParagraphLayout4 {
 
 	// Lays out the paragraphs of a container; returns the paragraph that no longer fits, or null.
 	public static ParagraphView layoutParagraphs(float top, float left, float availHeight, float availWidth,
-			LayoutFrame frame, ParagraphLayout2 container, DocumentModel doc, Vector anchors, Vector floats,
+			CellSpan frame, ParagraphLayout2 container, DocumentModel doc, Vector anchors, Vector floats,
 			LayoutOptions options, ViewContext context, LayoutArea area, int flags, boolean fixedLayout,
 			boolean firstParagraph) {
 		ParagraphView overflow = null;
