@@ -5,7 +5,7 @@ import com.android.java.awt.Rectangle;
 import com.android.java.awt.event.ActionEvent;
 import com.javax.swing.event.EventListenerList;
 
-import emo.base.action.ActionHandler;
+import unnamed.ActionHandler;
 import emo.sheet.BasicRange;
 import emo.sheet.Disposable;
 import emo.ss.formula2.CalendarUtil;

@@ -83,7 +83,7 @@ import emo.editor.table.TableOps;
 import emo.image.ImageToFile;
 import emo.resource.strings.wp.UndoNames;
 import emo.shape.util.ImageShape;
-import emo.text.font.FontFactory;
+import emo.n.cache.FontFactory;
 import emo.text.font.DecoratedGraphics;
 import emo.text.layout.LayoutContainer;
 import emo.wp.funcs.bookmark.BookMarkInfo;
