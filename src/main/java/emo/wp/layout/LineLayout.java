@@ -56,7 +56,6 @@ import emo.wp.layout.LineBreaker;
 import emo.text.layout.RunPosition;
 import emo.text.layout.SegmentPosition;
 import emo.frame.layout.LayoutItem;
-import emo.base.RunPadding;
 import emo.core.shared.DirNode;
 
 /**
