@@ -3,7 +3,7 @@ package emo.pg.clipboard;
 import com.android.java.awt.Dimension;
 
 import emo.clipboard.ClipItem;
-import emo.clip.ClipboardStore;
+import emo.clipboard.ClipboardManager2;
 import emo.dialog.ErrorDialog;
 import emo.draw.shape.ObjectEditor;
 import emo.draw.shape.ShapeObject;
@@ -44,7 +44,6 @@ import emo.resource.strings.UndoNames;
 import emo.sheet.AuxSheet;
 import emo.sheet.CellOps;
 import emo.sheet.SheetContext;
-import emo.sheet.SheetCellObject;
 import emo.sheet.SheetData2;
 import emo.sheet.undo.CompoundEdit;
 import emo.sheet.undo.UndoableEdit;
@@ -2004,9 +2003,9 @@ public final class PasteHelper {
                 }
                 ClipItem clipboardData;
                 if (clipIndex != -1) {
-                    clipboardData = ClipboardStore.get(clipIndex);
+                    clipboardData = ClipboardManager2.takeItem(clipIndex);
                 } else if (0 == 0) {
-                    clipboardData = ClipboardStore.get(0);
+                    clipboardData = ClipboardManager2.takeItem(0);
                 } else {
                     clipboardData = null;
                 }
@@ -2310,7 +2309,7 @@ public final class PasteHelper {
                                         if (tableIndex >= 0) {
                                             int newIndex = CellOps.copyCellAcrossSheets(srcSheet.getAuxSheet(), 91, tableIndex,
                                                     focusSheet, 91, -1, 536870912);
-                                            SheetCellObject cellObject = (SheetCellObject) focusSheet.getCellObject(91,
+                                            EmbedTable cellObject = (EmbedTable) focusSheet.getCellObject(91,
                                                     newIndex);
                                             if (newIndex >= 0) {
                                                 focusSheet.modifyCellObject(91, newIndex, null);
