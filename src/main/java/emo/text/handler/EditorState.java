@@ -153,6 +153,12 @@ public interface EditorState {
     void setBackward(boolean backward);
 
     /**
+     * Whether the next scroll to the caret is its first one (WPCaret's firstScroll); callers clear
+     * it after placing the caret themselves.
+     */
+    void setKeep(boolean keep);
+
+    /**
      * Whether positions are looked up with backward bias (the character before the dot), as
      * setBackward left it.
      */

@@ -2608,6 +2608,80 @@ public class WPCaret implements CaretListener, EditorState {
 		allowDrag = allow;
 	}
 
+	/**
+	 * Whether the caret scrolls a text box's frame to show itself (isTrackable): MouseHandler
+	 * turns it off while it rebuilds the selection of a press and back on at the end.
+	 */
+	@Override
+	public void setMarked(boolean flag) {
+		trackable = flag;
+	}
+
+	/**
+	 * Whether the next scroll to the caret is the first one, which places the view 80 px above the
+	 * caret instead of bringing the input rectangle into view; that scroll clears it. Callers clear
+	 * it after placing the caret themselves.
+	 */
+	public void setKeep(boolean flag) {
+		firstScroll = flag;
+	}
+
+	/**
+	 * Lets the next setMark keep a mark at its area's end without backward bias (one-shot:
+	 * setMark clears it). MouseHandler sets it for a backward drag, whose anchor is the offset
+	 * after the pressed one.
+	 */
+	@Override
+	public void setRaised(boolean flag) {
+		forceLeaf = flag;
+	}
+
+	/**
+	 * Hides or shows the selection highlight (the highlighter's hidden flag, which every move of
+	 * the caret clears in setFlags).
+	 */
+	@Override
+	public void setHidden(boolean hidden) {
+		view.getHighlighter().setHidden(hidden);
+	}
+
+	/**
+	 * Moves the dot and leaves the mark (the selection grows or shrinks), with the bias worked out
+	 * as setLongValue does: forward at a line start, backward elsewhere.
+	 */
+	@Override
+	public void setWidth(long aPos) {
+		DocumentModel document = view.getDocument();
+		TextRun area = TextLayout.getParagraphAt(view, aPos, false);
+		setWidthFlag(aPos, area == null || aPos != area.getStartOffset(document));
+	}
+
+	/**
+	 * Moves the dot with the given bias and leaves the mark, scrolling the dot into view (the
+	 * keepMark form of setFlags).
+	 */
+	@Override
+	public void setWidthFlag(long aPos, boolean bias) {
+		setFlags(aPos, bias, true, false, true);
+	}
+
+	/**
+	 * Records the last position a move went to (lastMovePos, read nowhere in this class).
+	 */
+	@Override
+	public void setHeight(long position) {
+		lastMovePos = position;
+	}
+
+	/**
+	 * Lays the caret out again at its dot and repaints the view, as every move ends.
+	 */
+	@Override
+	public void update() {
+		computeLayout();
+		view.postInvalidate();
+	}
+
 	@Override
 	public boolean isActive() {
 		return blink;

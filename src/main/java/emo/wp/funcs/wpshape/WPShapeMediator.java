@@ -1588,10 +1588,10 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 						dos.setSelected(true);
 						wp.getMediator().synchronizeState(dos);
 					}
-					wp.getCaret().setNotify(false);
+					wp.getCaret().setLocked(false);
 					wp.getCaret().setDot(offset);
-					wp.getCaret().setKeepVisible(false);
-					wp.getCaret().setNotify(true);
+					wp.getCaret().setKeep(false);
+					wp.getCaret().setLocked(true);
 					wp.setAdjustVisible(true);
 				}
 				doc.fireUndoableEditUpdate(shapedit);

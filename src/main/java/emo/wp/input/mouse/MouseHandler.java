@@ -266,7 +266,7 @@ public abstract class MouseHandler
                     hitTestCaret = this.selRange[1];
                 }
                 else if (hitTestCaret > anchorOffset) {
-                    this.view.getCaret().setSelectionOnly(false);
+                    this.view.getCaret().setRaised(false);
                     this.view.getCaret().setStart(anchorOffset);
                     hitTestCaret = TextLayout.nextOffset(this.view, hitTestCaret, this.state.getState().isHit());
                     // the end moved to the next offset belongs to the character before it: the
@@ -275,7 +275,7 @@ public abstract class MouseHandler
                 }
                 else if (hitTestCaret <= anchorOffset) {
                     final long nextOffset = TextLayout.nextOffset(this.view, anchorOffset, false);
-                    this.view.getCaret().setSelectionOnly(true);
+                    this.view.getCaret().setRaised(true);
                     this.view.getCaret().setStart(nextOffset);
                     hitTestCaret = TextLayout.getNodeStart(this.view, hitTestCaret, this.state.getState().isHit());
                 }
