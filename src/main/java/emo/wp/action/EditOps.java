@@ -74,6 +74,17 @@ public final class EditOps {
         return getAreaTypeIndex(offset);
     }
 
+    /**
+     * Makes the edit area of offset the edited one: an offset in the headers or footers (area
+     * types 1 and 2) enters their editing, any other area leaves it, at the view's editing point,
+     * as a tap does (HeaderFooterMouseHandler, DeleteAction.switchHeaderFooter). The flag (false
+     * at every caller) is read nowhere.
+     */
+    public static void switchToArea(WpEditView view, long offset, boolean flag) {
+        int type = getAreaType(offset);
+        view.handleFocusGain(type == 1 || type == 2, view.getEditingPoint(), type == 1);
+    }
+
     public static int getEditAreaType(long offset) {
         return getAreaTypeIndex(offset);
     }

@@ -18,6 +18,7 @@ import emo.text.style2.ElementCursor;
 import emo.text.style2.ElementHandler2;
 import emo.text.style2.TextElement;
 import emo.wp.action.EditHelper;
+import emo.wp.action.EditOps;
 import emo.wp.action.WPCaret;
 import emo.wp.funcs.WPEditUtil;
 import emo.wp.funcs.field2.FieldHandler;
@@ -245,7 +246,7 @@ public class CaretNavigator implements EditorHost {
 	public void setSelection(long start, long end) {
 		int areaType = AreaUtil.getAreaType(document, start);
 		if(areaType != 5 && areaType != 6) {
-			EditHelper.updateEditArea(this.editor, end);
+			EditOps.switchToArea(this.editor, end, false);
 		}
 		WPCaret wpCaret = (WPCaret) this.getCaret();
 		if(start == end) {
