@@ -154,6 +154,17 @@ public class CellMerge {
 		}
 	}
 
+	/**
+	 * Drops the tables standing in [start, start + length) from the document's list: a shape's
+	 * text range goes away with the tables in it (ShapeTextObject, after the range's handler
+	 * items went).
+	 */
+	public static void clearRange(DocumentModel doc, long start, long length) {
+		if (doc != null && length > 0) {
+			removeTables(doc, getRowsInRange(doc, start, start + length));
+		}
+	}
+
 	public static void removeTables(DocumentModel doc, SheetView[] tables) {
 		if (tables == null) {
 			return;

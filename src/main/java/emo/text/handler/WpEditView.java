@@ -357,6 +357,18 @@ public class WpEditView extends AbsoluteLayout {
     }
 
     /**
+     * Closes the edit of a typed text into one undo step (the undo manager's typing form: text is
+     * the inserted text, name the shown one, offset where it went in; a step that continues the
+     * previous insertion is merged into it unless find).
+     */
+    public void fireUndoActionName2(String text, String name, long offset, boolean find) {
+        editDepth = 0;
+        UndoableEditor undo = getUndoManager();
+        if (undo != null)
+            undo.fireUndoActionName(text, name, offset, find);
+    }
+
+    /**
      * Nesting depth of startEdit: the edits fired between the outermost startEdit and its endEdit
      * are collected in one compound edit of the undo manager.
      */

@@ -2026,7 +2026,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
             ShapeObject shape = this.getSolidObject();
             long anchorOffset = EditOps.getObjectOffset(editView, shape);
             if(anchorOffset >= 0L) {
-                if(!editView.isSelectionMode()) {
+                if(!editView.isSelect()) {
                 }
 
                 WPCaret caret = (WPCaret)editView.getCaret();
@@ -2108,7 +2108,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
             editView.getCaret().setVisible(true);
             // In selection mode the caret goes to the start. Otherwise it goes to the end of the
             // text.
-            if(editView.isSelectionMode()) {
+            if(editView.isSelect()) {
                 editView.getCaret().moveDotAnchored(this.getStartCaretOffset(), false);
             } else {
                 editView.getCaret().setLongValue(this.getCaretOffset(true));
@@ -2304,9 +2304,9 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
             }
 
             editView.getCaret().setOffset(insertOffset);
-            editView.prepareInput();
+            editView.startEdit();
             editView.replaceSelectionText(text);
-            editView.fireTextInput(text, text, insertOffset, false);
+            editView.fireUndoActionName2(text, text, insertOffset, false);
         }
 
     }
@@ -2576,9 +2576,9 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
             DocumentModel document = this.getDocumentModel();
             long startOffset = this.element.getStartOffset(document);
             long endOffset = this.element.getEndOffset(document) - 1L;
-            editView.prepareInput();
+            editView.startEdit();
             EditHelper.replaceText(text, editView, true, false, startOffset, endOffset, false);
-            editView.fireTextInput(text, text, endOffset, false);
+            editView.fireUndoActionName2(text, text, endOffset, false);
         }
 
     }
