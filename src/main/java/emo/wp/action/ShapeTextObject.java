@@ -2920,7 +2920,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
 
             Dimension dimension = editView.getUI().getDimension(editView);
             if(this.getDirectionFlag() == 1 && !this.isWpType()) {
-                editView.resizeEditor(dimension.width, dimension.height);
+                editView.layout(editView.getLeft(), editView.getTop(), editView.getLeft() + dimension.width, editView.getTop() + dimension.height);
             }
 
             // When the horizontal alignment is not 0, any scroll is reset to the origin.
@@ -3901,7 +3901,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
             OffsetView offsetView = this.getEditorView().getUI().getSelection();
             DocumentModel document = this.getDocumentModel();
             float paperHeight = this.getPaperSize(document)[1];
-            float viewHeight = offsetView.getVisibleHeight();
+            float viewHeight = offsetView.getContentHeight();
             float[] margins = this.getMargins(document);
             float aboveMargin = margins[0];
             float textHeight = paperHeight - TextLayout.toLayoutUnits(margins[1] + aboveMargin);
