@@ -5276,13 +5276,13 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
                     for(int row=0;row<rows;row++){
                             CellSpan cell = table.getCell(col,row);
                             if(!cell.isEditable()){
-                                cell.getBorder().setBorderStyle(border);
+                                cell.getBorder().applyAllBorders(border);
 
                                 // The same two-element array is refilled as [start, end] for each
                                 // cell passed to updateCellRange.
                                 ranges[0]=cell.getStartPos();
                                 ranges[1]=cell.getEndPos();
-                                CellMerge.updateCellRange(table,ranges);
+                                CellMerge.clearRanges(table,ranges);
                             }
                     }
                 }
