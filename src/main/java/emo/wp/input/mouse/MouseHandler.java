@@ -117,9 +117,10 @@ public abstract class MouseHandler
                     caret.setAnchor(caret.getPosition2());
                     caret.setFocused(false);
                 }
-                // The selection is updated only when the hit differs from the caret.
+                // The selection is updated only when the hit differs from the caret: it is
+                // extended from the mark to the hit with the hit's bias, as the drag does.
                 if (hitTestCaret != caret.getLong()) {
-                    EditHelper.updateSelection(view, caret.getLong(), hitTestCaret, this.state.getState().isHit());
+                    caret.setEndFlag(hitTestCaret, this.state.getState().isHit());
                 }
             }
             // The caret is kept on an editable bound after every press.
