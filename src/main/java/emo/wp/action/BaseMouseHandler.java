@@ -642,7 +642,7 @@ public class BaseMouseHandler {
     	}
     	case MotionEvent.ACTION_UP: {
     		if(isTextArea && hasShape && !editor.isMoving() && !editor.getMediator().getView().isEditing()){
-    			editor.updateSelection();
+    			editor.repaintView();
     		}
     		if(!editor.getMediator().getView().isInkMark() && !hasShape && editor.hasTextSelection()
     				&& !FormatToggler.isTableSelected(editor, null, editor.getFTState(), true)

@@ -668,7 +668,7 @@ public class WPShapeMouseEvent extends ShapeTouchHandler {
             EditOps.switchToArea(word, pos, false);
         }
         word.setSelect(true);
-        word.updateSelectionView();
+        word.repaintView();
     }
     
     @Override
