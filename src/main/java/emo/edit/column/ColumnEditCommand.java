@@ -56,8 +56,9 @@ public class ColumnEditCommand {
                 if(sourceObj != null) {
                     sourceObj.setOthers16023(80);
                     sourceObj.setOthers16024(srcLink.getColNumber());
-                    // Chart types 3 and 14 also move the new object's column index to 14.
-                    if(sourceObj.getChartType() == 3 || sourceObj.getChartType() == 14) {
+                    // Objects of kind 3 and 14 (the index setColIndex keeps: the shape type a
+                    // copy carries) also move the new object's index to 14.
+                    if(sourceObj.getColumnIndex() == 3 || sourceObj.getColumnIndex() == 14) {
                         destObj.setColIndex(14);
                     }
                     AuxSheet src = sourceObj.getSheet();
