@@ -118,7 +118,8 @@ public class ModelOpEdit extends WPAbstractUndoableEdit {
 				if (event.getFTChanges() == null) {
 					CellMerge.deleteTableRecord(model);
 				} else {
-					CellMerge.mergeTables(doc, model, event);
+					// the event carries the table changes: the views apply them
+					((WPDocument) doc).fireChangedUpdate(event);
 				}
 				afterUpdate(doc);
 			}
