@@ -61,13 +61,15 @@ public class ModelOpEdit extends WPAbstractUndoableEdit {
 		DocumentModel doc;
 		switch(opType) {
 		case 1:
-			CellMerge.deleteRanges(model, positions);
+			// As every op here runs alike on undo and redo, it announces the change rather than
+			// making it: the views lay the ranges' stretch out again.
+			CellMerge.clearRanges(model, positions);
 			break;
 		case 3:
-			CellMerge.deleteCell(model, info);
+			CellMerge.updateCell(model, info);
 			break;
 		case 0:
-			CellMerge.removeRanges(model, positions);
+			CellMerge.clearRanges(model, positions);
 			break;
 		case 11:
 			CellMerge.createSheetId(model);
@@ -84,13 +86,13 @@ public class ModelOpEdit extends WPAbstractUndoableEdit {
 			CellMerge.clearAttrCache(model);
 			break;
 		case 7:
-			CellMerge.clearRange(model);
+			CellMerge.createSheetId(model);
 			break;	
 		case 5:
 			CellMerge.deleteTableRecord(model);
 			break;	
 		case 4:
-			CellMerge.needsRelayout(model, info);
+			CellMerge.updateCell(model, info);
 			break;
 		case 2:
 			// positions needs at least two entries. Both are cast to int, so values beyond int
@@ -127,7 +129,7 @@ public class ModelOpEdit extends WPAbstractUndoableEdit {
 		case 12:
 			// Cells are deleted first, then the ranges over the same positions.
 			CellMerge.deleteCellsAt(model, positions);
-			CellMerge.deleteRanges(model, positions);
+			CellMerge.clearRanges(model, positions);
 			break;
 		}
 	}
