@@ -125,6 +125,31 @@ public final class GeometryUtil {
     }
 
     /**
+     * The connectors glued to the shapes of a selection (each shape's getChildEnumeration, as
+     * addConnectedShape records them; connectors inside groups go with their group) that the
+     * selection does not hold itself, each once, in the order met; null when there are none
+     * (SelectionEdit appends them to the selection it keeps).
+     */
+    public static ShapeObject[] getLinkedObjects(ShapeObject[] selection) {
+        if (selection == null) {
+            return null;
+        }
+        java.util.List<ShapeObject> selected = java.util.Arrays.asList(selection);
+        ArrayList<ShapeObject> links = new ArrayList<ShapeObject>();
+        for (ShapeObject shape : selection) {
+            java.util.Enumeration e = shape == null ? null : shape.getChildEnumeration();
+            while (e != null && e.hasMoreElements()) {
+                Object link = e.nextElement();
+                if (link instanceof ShapeObject && ((ShapeObject) link).getParentObject() == null
+                        && !selected.contains(link) && !links.contains(link)) {
+                    links.add((ShapeObject) link);
+                }
+            }
+        }
+        return links.isEmpty() ? null : links.toArray(new ShapeObject[links.size()]);
+    }
+
+    /**
      * Unlinks the connectors glued to shape (its getChildEnumeration, as addConnectedShape records
      * them): each connector outside a group loses the end that sits on shape. ShapeEditor.groupObjects
      * snapshots exactly these connectors before it calls this, so undo restores the links.
