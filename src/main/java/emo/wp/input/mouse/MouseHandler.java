@@ -61,7 +61,7 @@ public abstract class MouseHandler
         }
         // Input attributes are reset only when the press lands outside the selection and a
         // highlight exists.
-        if (!this.shouldIgnoreMouse(event) && !EditOps.isPointInSelection(this.view, touchState.hitTestCursor(false), this.view.getMousePoint(), -1, touchState.isHit()) && this.view.hasTextSelection()) {
+        if (!this.shouldIgnoreMouse(event) && !EditOps.isOffsetSelected(this.view, touchState.hitTestCursor(false)) && this.view.hasTextSelection()) {
             this.view.getInputAttrManager().reset();
         }
     }
