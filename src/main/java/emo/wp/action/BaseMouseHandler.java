@@ -654,8 +654,9 @@ public class BaseMouseHandler {
     		if(hasShape && handleShapeRelease(view, event2)) break;
     		// onTouchDown performs the release handling for ACTION_UP.
     		flag = onTouchDown(view, event2);
+    		// a touch that made a selection under a pen format (write flag) applies that format to it
     		if(editor.isWriteFlagSet()){
-    			editor.getActionManager().updateActions(editor);
+    			editor.getActionManager().onTail(editor);
     		}
     		adjustingDrag = false;
     		break;
