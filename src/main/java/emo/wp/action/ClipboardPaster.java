@@ -33,7 +33,7 @@ import emo.draw.shape.ObjectEditor;
 import emo.draw.shape.ShapeObject;
 import app.text.warp.Alignment;
 import app.text.warp.GeometryUtil;
-import emo.ss.control.WorkTableEditor;
+import emo.ss.view.EmbedTable;
 import emo.ss.model.Cell;
 import emo.ss.model.copy.ClipboardKit;
 import emo.ss.model.copy.CopyRange;
@@ -1448,8 +1448,9 @@ public class ClipboardPaster {
                 ArrayList<int[]> tableRoots = new ArrayList<int[]>();
                 for (int i = 0; i < roots.length; i++) {
                     ShapeObject shape = (ShapeObject) item.getRangeObject(roots[i][2], roots[i][0], roots[i][3], roots[i][4]);
+                    // a sheet embedded in the shape (its table) goes with the tables
                     if (shape.getShapeType() == 13) {
-                        if (shape.getContent() instanceof WorkTableEditor) {
+                        if (shape.getContent() instanceof EmbedTable) {
                             tableRoots.add(roots[i]);
                         } else if (roots.length == 1) {
                             ErrorDialog.showMessage("w10087");
