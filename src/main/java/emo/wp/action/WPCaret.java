@@ -2710,6 +2710,15 @@ public class WPCaret implements CaretListener, EditorState {
 		return anchor;
 	}
 
+	/**
+	 * Sets the base position getPosition2 gives back (ShapeTextObject puts it at a text box's
+	 * anchor when its editing starts; MouseHandler takes the anchor back there when a drag is
+	 * extended over formatted text).
+	 */
+	public void setBase(long position) {
+		anchor = position;
+	}
+
 	@Override
 	public String toString() {
 		String parent = super.toString();
