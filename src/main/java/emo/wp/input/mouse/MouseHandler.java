@@ -61,7 +61,7 @@ public abstract class MouseHandler
         }
         // Input attributes are reset only when the press lands outside the selection and a
         // highlight exists.
-        if (!this.shouldIgnoreMouse(event) && !EditOps.isPointInSelection(this.view, touchState.hitTestCursor(false), this.view.getMousePoint(), -1, touchState.isHit()) && this.view.hasTextSelection()) {
+        if (!this.shouldIgnoreMouse(event) && !EditOps.isOffsetSelected(this.view, touchState.hitTestCursor(false)) && this.view.hasTextSelection()) {
             this.view.getInputAttrManager().reset();
         }
     }
@@ -117,9 +117,10 @@ public abstract class MouseHandler
                     caret.setAnchor(caret.getPosition2());
                     caret.setFocused(false);
                 }
-                // The selection is updated only when the hit differs from the caret.
+                // The selection is updated only when the hit differs from the caret: it is
+                // extended from the mark to the hit with the hit's bias, as the drag does.
                 if (hitTestCaret != caret.getLong()) {
-                    EditHelper.updateSelection(view, caret.getLong(), hitTestCaret, this.state.getState().isHit());
+                    caret.setEndFlag(hitTestCaret, this.state.getState().isHit());
                 }
             }
             // The caret is kept on an editable bound after every press.
@@ -266,7 +267,7 @@ public abstract class MouseHandler
                     hitTestCaret = this.selRange[1];
                 }
                 else if (hitTestCaret > anchorOffset) {
-                    this.view.getCaret().setSelectionOnly(false);
+                    this.view.getCaret().setRaised(false);
                     this.view.getCaret().setStart(anchorOffset);
                     hitTestCaret = TextLayout.nextOffset(this.view, hitTestCaret, this.state.getState().isHit());
                     // the end moved to the next offset belongs to the character before it: the
@@ -275,7 +276,7 @@ public abstract class MouseHandler
                 }
                 else if (hitTestCaret <= anchorOffset) {
                     final long nextOffset = TextLayout.nextOffset(this.view, anchorOffset, false);
-                    this.view.getCaret().setSelectionOnly(true);
+                    this.view.getCaret().setRaised(true);
                     this.view.getCaret().setStart(nextOffset);
                     hitTestCaret = TextLayout.getNodeStart(this.view, hitTestCaret, this.state.getState().isHit());
                 }
