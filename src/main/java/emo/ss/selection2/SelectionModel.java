@@ -83,6 +83,33 @@ public class SelectionModel{
 		updating = false;
 	}
 
+	/**
+	 * Makes the sheet at this tab position the anchor (the view's active sheet) without telling
+	 * the listeners: the view has the switch already (it sets its selected sheets first).
+	 */
+	public void setSelectedIndex(int index) {
+		anchorSheetId = workBook.getSheetID(mode, index);
+		workBook.setAnchorSheet(viewId, index);
+	}
+
+	/**
+	 * Takes the sheets at these tab positions as the selected ones in the order given (a span
+	 * picked for a reference keeps its first and last sheet in place); positions with no sheet
+	 * are skipped. The book's own selected sheets are not touched.
+	 */
+	public void setOrder(int[] indexes) {
+		int[] ids = new int[indexes.length];
+		int n = 0;
+		for (int index : indexes) {
+			int id = workBook.getSheetID(mode, index);
+			if (id > 0) {
+				ids[n++] = id;
+			}
+		}
+		selectedSheetIds = new int[n];
+		System.arraycopy(ids, 0, selectedSheetIds, 0, n);
+	}
+
 	public void removeSelectionListener(SelectionListener l) {
 		if(listeners !=  null){
 			listeners.remove(SelectionListener.class, l);

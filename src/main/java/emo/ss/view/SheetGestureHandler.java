@@ -226,7 +226,7 @@ public class SheetGestureHandler extends GestureDetector.SimpleOnGestureListener
         } else {
             // If the tab bar forbids cell selection, the state from before the press is restored
             // and finishTouch will not commit.
-            if (sheetView.getSheetTabBar().allowsCellSelection())
+            if (sheetView.getSheetTabBar().finishEditing())
                 sheetView.setActiveRegionViewID(activeRegion);
             else {
                 editStarted = false;
@@ -1009,7 +1009,7 @@ public class SheetGestureHandler extends GestureDetector.SimpleOnGestureListener
                 // This runs only if the current edit finished and cell selection is allowed.
                 // Otherwise the previous cell is restored.
                 boolean editingMode = sheetView.finishEditing(new Object[0]);
-                if (editingMode && sheetView.getSheetTabBar().allowsCellSelection()) {
+                if (editingMode && sheetView.getSheetTabBar().finishEditing()) {
                     boolean differentRegion = sheetView.getActiveRegionViewID() != activeRegion;
                     sheetView.clearSelection2();
                     sheetView.setActiveRegionViewID(activeRegion);

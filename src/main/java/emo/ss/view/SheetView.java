@@ -6427,7 +6427,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
 	}
 
 	public boolean isFocusLocked() {
-		return sheetsController.isEditing();
+		return sheetsController.isTabEditing();
 	}
 
 	public Point getActiveCell() {
@@ -6737,7 +6737,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
 	}
 
 	public int[] getSelectSheetsID() {
-		return sheetsController.getSheetsModel().getSelectedIds();
+		return sheetsController.getSheetsModel().getSelectedSheets();
 	}
 
 	public Vector<BasicRange> getSelectVector() {

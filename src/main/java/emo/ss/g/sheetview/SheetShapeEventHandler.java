@@ -301,7 +301,7 @@ public class SheetShapeEventHandler extends ShapeTouchHandler {
 
         objectMediator.fireStateChangeEvent(SelectionEvent.createFor(shapeView, GeometryUtil.toShapes(objectMediator.getSelectedObjects())));
         Sheet activeSheet = sheetView.getActiveSheet();
-		if(sheetView.getSheetTabBar().isEditable() && !ViewOptions.instance.visible){
+		if(sheetView.getSheetTabBar().finishEditing() && !ViewOptions.instance.visible){
 			int viewId = sheetView.getActiveSheetViewID();
 			// The region is found from sheet coordinates, so the view's left and top are added to
 			// the touch point; it is stored for the move that follows.
