@@ -118,4 +118,55 @@ public class PivotModel {
 		Object value = distinct[x];
 		return asText ? emo.ss.formula.FormulaText.valueToString(value) : value;
 	}
+
+	/**
+	 * The source records of the cache (its slot 1, OOXPivotWriter.processPivotCacheRecords):
+	 * [field][record] the index of the record's value among the field's distinct values; null when
+	 * the cache keeps none.
+	 */
+	public int[][] getRecordIndexes() {
+		Object[] cache = getCache();
+		return cache != null && cache.length > 1 && cache[1] instanceof int[][] ? (int[][]) cache[1] : null;
+	}
+
+	/** The value of the field in a source record, null when the cache keeps none. */
+	public Object getRecordValue(int fieldIndex, int record) {
+		int[][] indexes = getRecordIndexes();
+		Object[] cache = getCache();
+		if (indexes == null || fieldIndex < 0 || fieldIndex >= indexes.length || record < 0
+				|| record >= indexes[fieldIndex].length || cache.length <= 2 || !(cache[2] instanceof Integer)) {
+			return null;
+		}
+		Object[] values = sheet.getBook().getDoorsRowObject(0, ((Integer) cache[2]).intValue());
+		if (values == null || fieldIndex >= values.length || !(values[fieldIndex] instanceof Object[])) {
+			return null;
+		}
+		Object[] distinct = (Object[]) values[fieldIndex];
+		int x = indexes[fieldIndex][record];
+		return x >= 0 && x < distinct.length ? distinct[x] : null;
+	}
+
+	/** The fields of the data area in their order (field table slot 4); an empty array for none. */
+	public int[] getDataFields() {
+		Object[] table = getFieldTable();
+		return table != null && table.length > 4 && table[4] instanceof int[] ? (int[]) table[4] : new int[0];
+	}
+
+	/**
+	 * The summary function of the data area's i-th field (the row the field table names in slot
+	 * 15, its slot 2; OOXPivotWriter.getSubTotalType: 0 sum, 1 count, 2 average, 3 max, 4 min,
+	 * 5 product, 6 countA, 7 stdDev, 8 stdDevP, 9 var, 10 varP); 0 when none is kept.
+	 */
+	public int getDataFunction(int i) {
+		Object[] table = getFieldTable();
+		if (table == null || table.length <= 15 || !(table[15] instanceof Integer)) {
+			return 0;
+		}
+		Object[] row = getAux().getRowObject(((Integer) table[15]).intValue());
+		if (row == null || row.length <= 2 || !(row[2] instanceof int[])) {
+			return 0;
+		}
+		int[] types = (int[]) row[2];
+		return i >= 0 && i < types.length ? types[i] : 0;
+	}
 }
