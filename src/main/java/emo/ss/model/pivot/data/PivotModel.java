@@ -148,8 +148,7 @@ public class PivotModel {
 
 	/** The fields of the data area in their order (field table slot 4); an empty array for none. */
 	public int[] getDataFields() {
-		Object[] table = getFieldTable();
-		return table != null && table.length > 4 && table[4] instanceof int[] ? (int[]) table[4] : new int[0];
+		return getAreaFields(4);
 	}
 
 	/**
@@ -168,5 +167,35 @@ public class PivotModel {
 		}
 		int[] types = (int[]) row[2];
 		return i >= 0 && i < types.length ? types[i] : 0;
+	}
+
+	/**
+	 * The fields of an area of the table in their order: slot 2 of the field table the row
+	 * fields, slot 3 the column fields, slot 4 the data fields (OOXPivotWriter.writeExtLst); an
+	 * empty array for none.
+	 */
+	public int[] getAreaFields(int slot) {
+		Object[] table = getFieldTable();
+		return table != null && table.length > slot && table[slot] instanceof int[] ? (int[]) table[slot] : new int[0];
+	}
+
+	/**
+	 * The name of the data area's i-th field as the table shows it (the data row's slot 1,
+	 * OOXPivotWriter.writeDataFields), else its field's name; null when neither is kept.
+	 */
+	public String getDataFieldName(int i) {
+		Object[] table = getFieldTable();
+		if (table != null && table.length > 15 && table[15] instanceof Integer) {
+			Object[] row = getAux().getRowObject(((Integer) table[15]).intValue());
+			if (row != null && row.length > 1 && row[1] instanceof String[]) {
+				String[] names = (String[]) row[1];
+				if (i >= 0 && i < names.length && names[i] != null) {
+					return names[i];
+				}
+			}
+		}
+		int[] data = getDataFields();
+		PivotField field = i >= 0 && i < data.length ? getField(data[i]) : null;
+		return field == null ? null : field.getName();
 	}
 }

@@ -101,7 +101,7 @@ public class Pivot {
 		return -1L;
 	}
 
-	private static int findItem(PivotModel model, int fieldIndex, String name) {
+	static int findItem(PivotModel model, int fieldIndex, String name) {
 		String text = name;
 		if (text.length() > 1 && text.charAt(0) == '\'' && text.charAt(text.length() - 1) == '\'') {
 			text = text.substring(1, text.length() - 1);
@@ -198,7 +198,7 @@ public class Pivot {
 	 * functions): null when no record is in the part; *DIV/0! for an average or deviation without
 	 * enough numbers.
 	 */
-	private Object total(long key, int fieldIndex, int function) {
+	Object total(long key, int fieldIndex, int function) {
 		PivotModel model = getPivotModel();
 		int[][] records = model.getRecordIndexes();
 		if (records == null || fieldIndex < 0 || fieldIndex >= records.length) {

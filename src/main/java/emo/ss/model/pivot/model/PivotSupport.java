@@ -7,7 +7,12 @@ import emo.sheet.undo.UndoableEdit;
 import emo.ss.model.Sheet;
 import emo.ss.model.WorkBook;
 
+import emo.ss.formula.FormulaText;
+import emo.ss.formula2.RefToken;
+import emo.ss.model.pivot.data.PivotField;
+import emo.ss.model.pivot.data.PivotModel;
 import java.util.ArrayList;
+import java.util.Vector;
 
 /**
  * Where the pivot tables of a sheet stand. The doors row of a pivot table (Pivot.getDoorsRow)
@@ -228,5 +233,116 @@ public class PivotSupport {
 	public static boolean canTypeIn(WorkBook book, int row, int column) {
 		Sheet sheet = book == null ? null : book.getSheet(book.getActiveSheetID());
 		return getPivot(sheet, row, column) == null;
+	}
+
+	/**
+	 * GETPIVOTDATA's value (StatFunctions): params holds the data field's name and the pivot's
+	 * cell (a RefToken), in the order the formula gave them, then the field and item pairs
+	 * (field name, item as text or number) that narrow the source. The total of the data field
+	 * over the records of those items, with its summary function; null (#REF!) when the cell is in
+	 * no pivot or a name matches no data field, field or item.
+	 */
+	public static Object getPivotDataTotal(Sheet sheet, Vector params) {
+		if (params == null || params.size() < 2) {
+			return null;
+		}
+		RefToken ref = params.get(0) instanceof RefToken ? (RefToken) params.get(0) : (RefToken) params.get(1);
+		Object dataName = params.get(0) instanceof RefToken ? params.get(1) : params.get(0);
+		Sheet target = ref.sheet != null ? ref.sheet : sheet;
+		Pivot pivot = getPivot(target, ref.firstRow, ref.firstCol);
+		if (pivot == null || !(dataName instanceof String)) {
+			return null;
+		}
+		PivotModel model = pivot.getPivotModel();
+		int[] data = model.getDataFields();
+		int dataIndex = -1;
+		for (int i = 0; i < data.length && dataIndex < 0; i++) {
+			PivotField field = model.getField(data[i]);
+			if (((String) dataName).equalsIgnoreCase(model.getDataFieldName(i))
+					|| field != null && ((String) dataName).equalsIgnoreCase(field.getName())) {
+				dataIndex = i;
+			}
+		}
+		if (dataIndex < 0) {
+			return null;
+		}
+		long key = -1L;
+		for (int i = 2; i + 1 < params.size(); i += 2) {
+			int fieldIndex = findField(model, String.valueOf(params.get(i)));
+			Object item = params.get(i + 1);
+			String text = item instanceof String ? (String) item : FormulaText.valueToString(item);
+			int itemIndex = fieldIndex < 0 ? -1 : Pivot.findItem(model, fieldIndex, text);
+			if (itemIndex < 0) {
+				return null;
+			}
+			key = pivot.getItemValue(fieldIndex, itemIndex, key);
+		}
+		return pivot.total(key, data[dataIndex], model.getDataFunction(dataIndex));
+	}
+
+	private static int findField(PivotModel model, String name) {
+		int count = model.getFieldCount();
+		for (int i = 0; i < count; i++) {
+			PivotField field = model.getField(i);
+			if (field != null && name.equalsIgnoreCase(field.getName())) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/**
+	 * The parameters of a GETPIVOTDATA call that reads the cell (RangeSelector writes them when a
+	 * single pivot data cell is picked for a formula): the data field's name, the pivot's first
+	 * cell (a BasicRange), then for each row field and each column field its name and the item
+	 * the cell stands under - the label on the cell's row in the field's column of the row area
+	 * (the nearest one above when the label is not repeated) and the label in the cell's column
+	 * on the field's row of the column area. Null when the cell is not in a pivot's data area or
+	 * the pivot has no data field.
+	 */
+	public static Vector getPivotDataParameter(Sheet sheet, int row, int column) {
+		Pivot pivot = getPivot(sheet, row, column);
+		BasicRange data = getDataFieldRange(pivot);
+		if (data == null || !data.contains(row, column)) {
+			return null;
+		}
+		PivotModel model = pivot.getPivotModel();
+		String dataName = model.getDataFieldName(0);
+		if (dataName == null) {
+			return null;
+		}
+		Object[] objs = sheet.getDoorsRowObject(pivot.getDoorsRow());
+		BasicRange table = (BasicRange) objs[TABLE_AREA];
+		Vector params = new Vector();
+		params.add(dataName);
+		params.add(new BasicRange(table.getStartRow(), table.getStartColumn(), table.getStartRow(), table.getStartColumn()));
+		int[] rowFields = model.getAreaFields(2);
+		BasicRange rowArea = getRowFieldRange(pivot);
+		for (int k = 0; rowArea != null && k < rowFields.length; k++) {
+			int labelColumn = rowArea.getStartColumn() + k;
+			Object label = null;
+			for (int r = row; label == null && r >= data.getStartRow(); r--) {
+				label = sheet.getCellValue(r, labelColumn);
+			}
+			addPair(params, model.getField(rowFields[k]), label);
+		}
+		int[] colFields = model.getAreaFields(3);
+		BasicRange colArea = getColFieldRange(pivot);
+		for (int k = 0; colArea != null && k < colFields.length; k++) {
+			int labelRow = colArea.getStartRow() + k;
+			Object label = null;
+			for (int c = column; label == null && c >= data.getStartColumn(); c--) {
+				label = sheet.getCellValue(labelRow, c);
+			}
+			addPair(params, model.getField(colFields[k]), label);
+		}
+		return params;
+	}
+
+	private static void addPair(Vector params, PivotField field, Object label) {
+		if (field != null && field.getName() != null && label != null) {
+			params.add(field.getName());
+			params.add(FormulaText.valueToString(label));
+		}
 	}
 }
