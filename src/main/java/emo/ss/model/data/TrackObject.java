@@ -26,6 +26,7 @@ import emo.ss.model.format.NumberResult;
 import emo.wp.model.ComposeElement;
 import emo.file.storage.DataStream;
 import emo.ss.formula.FormulaText;
+import emo.ss.formula.FormulaMath;
 
 import java.util.Vector;
 
@@ -185,10 +186,10 @@ public class TrackObject extends Object implements Disposable, Copyable,
 		this.changeDescription = type;
 		this.sheetId = sheetID;
 		// Formulas are stored as they are, and every other value goes through
-		// BasicSup.getResultValue. The display strings below are built from the raw arguments, not
-		// from these stored values.
-		newValue = nValue instanceof Formula ? nValue : BasicSup.getResultValue(nValue);
-		oldValue = obValue instanceof Formula ? obValue : BasicSup.getResultValue(obValue);
+		// FormulaMath.unwrapValue (a rich-text value becomes its text). The display strings below
+		// are built from the raw arguments, not from these stored values.
+		newValue = nValue instanceof Formula ? nValue : FormulaMath.unwrapValue(nValue);
+		oldValue = obValue instanceof Formula ? obValue : FormulaMath.unwrapValue(obValue);
 		this.firstRange = new BasicRange(row, col, row, col);
 		this.secondRange = null;
 		date = TrackOperate.getDate();
@@ -230,8 +231,8 @@ public class TrackObject extends Object implements Disposable, Copyable,
 		super();
 		this.changeDescription = type;
 		this.sheetId = sheetID;
-		newValue = nValue instanceof Formula ? nValue : BasicSup.getResultValue(nValue);
-		oldValue = obValue instanceof Formula ? obValue : BasicSup.getResultValue(obValue);
+		newValue = nValue instanceof Formula ? nValue : FormulaMath.unwrapValue(nValue);
+		oldValue = obValue instanceof Formula ? obValue : FormulaMath.unwrapValue(obValue);
 		this.firstRange = br1;
 		this.secondRange = br2;
 		date = TrackOperate.getDate();
@@ -268,8 +269,8 @@ public class TrackObject extends Object implements Disposable, Copyable,
 		this.changeDescription = type;
 		this.sheetId = sheetID;
 		this.secSheetId = secID;
-		newValue = nValue instanceof Formula ? nValue : BasicSup.getResultValue(nValue);
-		oldValue = obValue instanceof Formula ? obValue : BasicSup.getResultValue(obValue);
+		newValue = nValue instanceof Formula ? nValue : FormulaMath.unwrapValue(nValue);
+		oldValue = obValue instanceof Formula ? obValue : FormulaMath.unwrapValue(obValue);
 		this.firstRange = br1;
 		this.secondRange = br2;
 		date = TrackOperate.getDate();
