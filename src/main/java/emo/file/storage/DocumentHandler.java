@@ -166,6 +166,20 @@ public class DocumentHandler {
 		this.readOnly = readOnly;
 	}
 
+	/**
+	 * Whether the document's layout may not be changed: it is open read-only (setReadOnly).
+	 */
+	public boolean isLayoutLocked() {
+		return readOnly;
+	}
+
+	/** The document flag SettingsAccessor.setDocumentFlag sets before the binder is saved. */
+	private boolean documentFlag;
+
+	public void setDocumentFlag( boolean flag ) {
+		this.documentFlag = flag;
+	}
+
 	/** Whether the binder may be saved now (off while a cell editor is being built: SheetView). */
 	private boolean enabled = true;
 
