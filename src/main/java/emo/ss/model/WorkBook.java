@@ -1373,6 +1373,15 @@ public class WorkBook extends AbstractETableModel {
 		this.recovering = recovering;
 	}
 
+	/**
+	 * Whether the book belongs to a hidden document (options bit 0x40000000, which
+	 * DocumentManager.createBinder gives its working documents kept out of the document list): it
+	 * is read and changed without a view, so it shows no messages and asks no refresh.
+	 */
+	public boolean isBackground() {
+		return parent != null && parent.isHidden();
+	}
+
 	public void setScrap(boolean scrap) {
 		this.scrap = scrap;
 	}
