@@ -41,6 +41,29 @@ public final class WorkBooks {
 				b.getParent().updateView();
 	}
 
+	/**
+	 * Has every chart of the open books laid out anew at its next paint (AbstractETableModel, on
+	 * the pane events 0x10 / 0x20 that SheetView takes as freeze / split). Only charts already made
+	 * (ChartObject.getChartHandle) are flagged; the others are laid out when first made.
+	 */
+	public static void refereshAllChart() {
+		for (WorkBook b : getOpenBooks()) {
+			java.util.Vector<Sheet> sheets = b.getSheetVector();
+			for (int i = 0; sheets != null && i < sheets.size(); i++) {
+				emo.draw.shape.ShapeObject[] objects = sheets.get(i).getShapeModel().getAllObjects();
+				for (int j = 0; objects != null && j < objects.length; j++) {
+					Object content = objects[j] == null ? null : objects[j].getContent();
+					if (content instanceof emo.cell.attr.ChartObject) {
+						emo.chart.axis.ChartView chart = ((emo.cell.attr.ChartObject) content).getChartHandle();
+						if (chart != null) {
+							chart.setNeedLayout(true);
+						}
+					}
+				}
+			}
+		}
+	}
+
 	/** The open books. */
 	public static WorkBook[] getOpenBooks() {
 		return books.toArray(new WorkBook[0]);
