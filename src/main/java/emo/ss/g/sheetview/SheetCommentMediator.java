@@ -21,7 +21,6 @@ import emo.hit.editor.ObjectEditor;
 import app.text.warp.SelectionAttributes;
 import app.text.warp.SelectionHandles;
 import app.text.warp.ShapeEditor;
-import emo.hit.editor.ShapeUtilities;
 import app.text.warp.Alignment;
 import emo.shape.BaseShape;
 import emo.draw.shape.ChangeListener;
@@ -619,10 +618,9 @@ public class SheetCommentMediator extends ObjectEditor implements Disposable, Ch
 			}
 		}
 		if (view.getEditMode() == 1) {
-			ShapeObject shape = selectedObjects[0];
-			WpEditView editView = ((ShapeTextObject) (shape.isInGroup()
-					? ShapeUtilities.resolveShapes(new ShapeObject[]{selectedObjects[0]})[0]
-					: shape).getContent()).getEditorView();
+			// the shape whose text is edited (a group's member when the selection is its group)
+			ShapeObject shape = view.getEditObject() != null ? view.getEditObject() : selectedObjects[0];
+			WpEditView editView = ((ShapeTextObject) shape.getContent()).getEditorView();
 			editView.getActionManager().onOpen(editView);
 		} else {
 			edit = super.deleteSelectObjects();
