@@ -4793,6 +4793,16 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
         return found;
     }
 
+    /**
+     * Whether the open cell editor was started in edit mode (startEditing's editOption: the keys
+     * move in the text rather than to other cells); kept for the editor that startEditing opens.
+     */
+    private boolean editOption;
+
+    private void setEditOption(boolean editOption) {
+        this.editOption = editOption;
+    }
+
     public boolean startEditing(int row, int col, boolean requestFocus, boolean editOption) {
         if (MainApp.getInstance().isReadOnlyView() || MainApp.getInstance().isSignView()) {
             return false;
