@@ -57,6 +57,11 @@ public class PivotField implements FieldInterface {
 		return CalcItem.isCalcItem(itemRow) ? new CalcItem(itemRow) : new PivotItem(itemRow);
 	}
 
+	/** The item chosen for a page field (slot 14), -1 when none is chosen (all items). */
+	public int getPageItem() {
+		return row.length > 14 && row[14] instanceof Integer ? ((Integer) row[14]).intValue() : -1;
+	}
+
 	/**
 	 * Whether the field filters the table: one of its items is hidden, or (a page field) one
 	 * item is chosen.

@@ -194,7 +194,8 @@ public class Pivot {
 	}
 
 	/**
-	 * Summarises the field's values in the records of the part (OOXPivotWriter.getSubTotalType's
+	 * Summarises the field's values in the records of the part that the table's filters keep (a
+	 * chosen page item, hidden items) (OOXPivotWriter.getSubTotalType's
 	 * functions): null when no record is in the part; *DIV/0! for an average or deviation without
 	 * enough numbers.
 	 */
@@ -205,6 +206,31 @@ public class Pivot {
 			return null;
 		}
 		int[] part = key >= 0 && key < parts.size() ? parts.get((int) key) : null;
+		// the table's filters: a chosen page item keeps only its records, hidden items drop theirs
+		int fieldCount = Math.min(model.getFieldCount(), records.length);
+		int[] chosen = new int[fieldCount];
+		java.util.HashSet<Integer>[] hidden = new java.util.HashSet[fieldCount];
+		for (int f = 0; f < fieldCount; f++) {
+			chosen[f] = -1;
+			PivotField field = model.getField(f);
+			if (field == null) {
+				continue;
+			}
+			PivotItem page = field.getPageItem() >= 0 ? field.getItem(field.getPageItem()) : null;
+			if (page != null) {
+				chosen[f] = page.getValueIndex();
+			}
+			int items = field.getItemCount();
+			for (int i = 0; i < items; i++) {
+				PivotItem item = field.getItem(i);
+				if (item != null && item.isHidden()) {
+					if (hidden[f] == null) {
+						hidden[f] = new java.util.HashSet<Integer>();
+					}
+					hidden[f].add(Integer.valueOf(item.getValueIndex()));
+				}
+			}
+		}
 		int found = 0;
 		int filled = 0;
 		int numbers = 0;
@@ -218,6 +244,12 @@ public class Pivot {
 			boolean in = true;
 			for (int f = 0; part != null && in && f < part.length; f++) {
 				in = part[f] < 0 || f < records.length && r < records[f].length && records[f][r] == part[f];
+			}
+			for (int f = 0; in && f < fieldCount; f++) {
+				if (r < records[f].length) {
+					int x = records[f][r];
+					in = (chosen[f] < 0 || x == chosen[f]) && (hidden[f] == null || !hidden[f].contains(Integer.valueOf(x)));
+				}
 			}
 			if (!in) {
 				continue;
