@@ -1374,6 +1374,32 @@ public class WorkBook extends AbstractETableModel {
 	}
 
 	/**
+	 * The book's named cell styles as LibSet reads them: each style's name (a String, the name a
+	 * cell's attributes keep in slot 163) followed by the index of its attributes (a Long). Made on
+	 * first use; no reader or dialog adds styles yet.
+	 */
+	private Vector<Object> styles;
+
+	public Vector<Object> getStyleVector() {
+		if (styles == null)
+			styles = new Vector<Object>();
+		return styles;
+	}
+
+	/**
+	 * The attribute index of the named style (the Long after its name in getStyleVector; names
+	 * compare ignoring case), -1 when the book has no such style.
+	 */
+	public long getStyleIndex(String name) {
+		Vector<Object> list = getStyleVector();
+		for (int i = 0; name != null && i + 1 < list.size(); i++)
+			if (list.get(i) instanceof String && name.equalsIgnoreCase((String) list.get(i))
+					&& list.get(i + 1) instanceof Long)
+				return ((Long) list.get(i + 1)).longValue();
+		return -1;
+	}
+
+	/**
 	 * Whether the book belongs to a hidden document (options bit 0x40000000, which
 	 * DocumentManager.createBinder gives its working documents kept out of the document list): it
 	 * is read and changed without a view, so it shows no messages and asks no refresh.
