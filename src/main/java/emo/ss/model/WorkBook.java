@@ -1374,6 +1374,16 @@ public class WorkBook extends AbstractETableModel {
 	}
 
 	/**
+	 * Marks the book's sheets as read from a password-protected file (DataSheet.setMSPassword,
+	 * which DocumentManager.mergeBinder passes on to the copies): WorkBookReader, when the file
+	 * had a password.
+	 */
+	public void setMSPassword(boolean pwd) {
+		for (Sheet s : sheets)
+			s.setMSPassword(pwd);
+	}
+
+	/**
 	 * The book's named cell styles as LibSet reads them: each style's name (a String, the name a
 	 * cell's attributes keep in slot 163) followed by the index of its attributes (a Long). Made on
 	 * first use; no reader or dialog adds styles yet.
