@@ -300,8 +300,19 @@ public final class SheetSelectionState {
     }
 
 
-    public static void clearLayout() {
+    /**
+     * End mode (the End key): the next arrow key jumps to the edge of the data block
+     * (SelectionController.moveAxisDispatch: moveActiveBy, with Shift resizeRangeEdge), which then
+     * ends it (clearLayout). Nothing in the code turns it on yet.
+     */
+    private static boolean blockJump = false;
 
+    public static boolean isCellEditorDone() {
+        return blockJump;
+    }
+
+    public static void clearLayout() {
+        blockJump = false;
     }
 
 

@@ -3383,9 +3383,9 @@ public class SelectionController implements Disposable {
     }
 
     /**
-     * After the cell editor is done, the move runs and the layout is cleared. In layout 2, the
-     * first call selects a single cell and later calls extend through selectMerged. Otherwise the
-     * edge or the cursor moves.
+     * In End mode (isCellEditorDone) the move jumps to the block edge and End mode ends. In
+     * layout 2, the first call selects a single cell and later calls extend through selectMerged.
+     * Otherwise the edge or the cursor moves.
      */
     public int[] moveAxisDispatch(int dRow, int dColumn, boolean expand) {
         int[] result;
