@@ -381,12 +381,13 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
                 int objectKind = CommentsUtility.getCommentDoorsColumn(sheet, rowIndex, colIndex);
                 ShapeObject newShape = getObject(objectKind);
                 ClipboardKit.configTextBox((ShapeTextObject) newShape.getContent(), copy, newShape, false, MainApp.getActiveTable());
-                // Keeps the source comment's offset from its cell; for example, offset 1 row and 2
-                // columns pasted at (10, 5) anchors at (9, 3).
+                // the source comment's own cell (getIndexQ / getIndexR, as set below for the copy)
                 int rowOffset = shape.getIndexQ();
                 int colOffset = shape.getIndexR();
-                sheet.getShapeModel().setShapePosition(objectKind, rowIndex - rowOffset, colIndex - colOffset, false);
-                sheet.getShapeModel().setShapeOffset(objectKind, rowIndex - rowOffset, colIndex - colOffset, false);
+                // moves the new comment's anchor cells by the distance between the source
+                // comment's cell and this one and rebuilds its corners from them (position and
+                // offset in one step)
+                sheet.getShapeModel().adjustObjectBounds(objectKind, rowIndex - rowOffset, colIndex - colOffset, false);
                 // 修正连接属性
                 // the comment's own cell (commentRow / commentColumn, read back by getIndexQ/R)
                 newShape.setIndexQ(rowIndex);
