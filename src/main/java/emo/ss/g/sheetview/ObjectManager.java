@@ -299,7 +299,7 @@ public class ObjectManager implements Disposable, Copyable, ObjectContainer {
      * Relinks every listed object to this book, sheet and active view. During recovery the group
      * index is reset from the list.
      */
-    private void refreshObjects() {
+    public void refreshObjects() {
         int sheetId = sheet.getID();
         WorkBook book = sheet.getBook();
         if (this.objectIds != null) {

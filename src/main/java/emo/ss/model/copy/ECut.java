@@ -509,7 +509,7 @@ public class ECut {
 				hasChange = true;
 			}
 			// The shape list of the sheet the shapes land on is refreshed once after all moves.
-			srcRange.getSheet().getShapeModel().getObjectList().refresh();
+			srcRange.getSheet().getShapeModel().refreshObjects();
 		}
 		
 		compoundEdit.end();
