@@ -116,7 +116,6 @@ import emo.resource.comment.ResourceIds;
 import emo.ss.model.Cell;
 import emo.ss.model.WorkBooks;
 import emo.sheet.view.SheetObjectList;
-import emo.draw.edit.ObjectStateUpdater;
 import emo.panel.state.PanelState;
 import emo.sheet.state.EditState;
 import emo.ss.layout.CellRefFormatter;
@@ -6015,7 +6014,9 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                 // The object state updater runs only when no chart mediator has already
                 // synchronized the state.
                 if (updateObjectState) {
-                    new ObjectStateUpdater(mediator).update(true);
+                    // the tool panels are told the sheet's selected shapes (as the chart
+                    // host's mediator is told its own above)
+                    mediator.synchronizeState(mediator.getSelectedObjects());
                 }
                 PanelState.protectedFlag = !sheet.isProtected() ? 0 : 1;
             } else if (SheetSelectionState.isActive() && (SheetSelectionState.getOffset() != sheet.getID()
