@@ -1373,6 +1373,51 @@ public class WorkBook extends AbstractETableModel {
 		this.recovering = recovering;
 	}
 
+	/**
+	 * Marks the book's sheets as read from a password-protected file (DataSheet.setMSPassword,
+	 * which DocumentManager.mergeBinder passes on to the copies): WorkBookReader, when the file
+	 * had a password.
+	 */
+	public void setMSPassword(boolean pwd) {
+		for (Sheet s : sheets)
+			s.setMSPassword(pwd);
+	}
+
+	/**
+	 * The book's named cell styles as LibSet reads them: each style's name (a String, the name a
+	 * cell's attributes keep in slot 163) followed by the index of its attributes (a Long). Made on
+	 * first use; no reader or dialog adds styles yet.
+	 */
+	private Vector<Object> styles;
+
+	public Vector<Object> getStyleVector() {
+		if (styles == null)
+			styles = new Vector<Object>();
+		return styles;
+	}
+
+	/**
+	 * The attribute index of the named style (the Long after its name in getStyleVector; names
+	 * compare ignoring case), -1 when the book has no such style.
+	 */
+	public long getStyleIndex(String name) {
+		Vector<Object> list = getStyleVector();
+		for (int i = 0; name != null && i + 1 < list.size(); i++)
+			if (list.get(i) instanceof String && name.equalsIgnoreCase((String) list.get(i))
+					&& list.get(i + 1) instanceof Long)
+				return ((Long) list.get(i + 1)).longValue();
+		return -1;
+	}
+
+	/**
+	 * Whether the book belongs to a hidden document (options bit 0x40000000, which
+	 * DocumentManager.createBinder gives its working documents kept out of the document list): it
+	 * is read and changed without a view, so it shows no messages and asks no refresh.
+	 */
+	public boolean isBackground() {
+		return parent != null && parent.isHidden();
+	}
+
 	public void setScrap(boolean scrap) {
 		this.scrap = scrap;
 	}

@@ -116,7 +116,6 @@ import emo.resource.comment.ResourceIds;
 import emo.ss.model.Cell;
 import emo.ss.model.WorkBooks;
 import emo.sheet.view.SheetObjectList;
-import emo.draw.edit.ObjectStateUpdater;
 import emo.panel.state.PanelState;
 import emo.sheet.state.EditState;
 import emo.ss.layout.CellRefFormatter;
@@ -4793,6 +4792,16 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
         return found;
     }
 
+    /**
+     * Whether the open cell editor was started in edit mode (startEditing's editOption: the keys
+     * move in the text rather than to other cells); kept for the editor that startEditing opens.
+     */
+    private boolean editOption;
+
+    private void setEditOption(boolean editOption) {
+        this.editOption = editOption;
+    }
+
     public boolean startEditing(int row, int col, boolean requestFocus, boolean editOption) {
         if (MainApp.getInstance().isReadOnlyView() || MainApp.getInstance().isSignView()) {
             return false;
@@ -6005,7 +6014,9 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                 // The object state updater runs only when no chart mediator has already
                 // synchronized the state.
                 if (updateObjectState) {
-                    new ObjectStateUpdater(mediator).update(true);
+                    // the tool panels are told the sheet's selected shapes (as the chart
+                    // host's mediator is told its own above)
+                    mediator.synchronizeState(mediator.getSelectedObjects());
                 }
                 PanelState.protectedFlag = !sheet.isProtected() ? 0 : 1;
             } else if (SheetSelectionState.isActive() && (SheetSelectionState.getOffset() != sheet.getID()
@@ -6427,7 +6438,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
 	}
 
 	public boolean isFocusLocked() {
-		return sheetsController.isEditing();
+		return sheetsController.isTabEditing();
 	}
 
 	public Point getActiveCell() {
@@ -6737,7 +6748,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
 	}
 
 	public int[] getSelectSheetsID() {
-		return sheetsController.getSheetsModel().getSelectedIds();
+		return sheetsController.getSheetsModel().getSelectedSheets();
 	}
 
 	public Vector<BasicRange> getSelectVector() {
