@@ -2797,10 +2797,10 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
     public void setVerticalAlign(int index, boolean fixed) {
         // A fixed index only triggers a refresh. Otherwise the content kind changes only when
-        // ShapeRules allows it.
+        // GeometryUtil.canChangeShapeType allows it (changeShapeType's gate).
         if (fixed) {
             this.refreshAfterChange(index);
-        } else if (ShapeRules.canSetAttr(this, index)) {
+        } else if (GeometryUtil.canChangeShapeType(this, index)) {
             this.contentKind = index;
         }
     }
@@ -4492,8 +4492,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 			moveLinkedShapes(geometry, centerX, centerY);
 		}
 		// Flip flags are copied back from the geometry last, after the angle has been mirrored
-		// using the old flags.
-		if (ShapeTypes.supportsFlip(geometryKind, true)) {
+		// using the old flags: a connector geometry (32..40, 502/503) sets them from its endpoint
+		// order (ElbowConnector's layout step).
+		if (ShapeFillPainter.isEdgeTypeOpt(geometryKind, true)) {
 			setFlipX(geometry.isFlipX());
 			setFlipY(geometry.isFlipY());
 		}
@@ -5549,7 +5550,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         if (this.autoShapeAttrIndex < 1) {
             this.autoShapeAttrIndex = getIntAttr(10);
         }
-        if (SpacingAttr.getSpacing(this.attributes, getTypeCodeF(), this.autoShapeAttrIndex) < 0.0f) {
+        // No text frame record: its left margin reads -1 (SpacingAttr's margin getters).
+        if (SpacingAttr.getMarginLeft(this.attributes, getTypeCodeF(), this.autoShapeAttrIndex) < 0.0f) {
             int nopKey = this.attributes.nopKey(isFlagOne2() ? 201326602 : 67108873, -1, -32767, 8);
             if (isFlagOne2()) {
                 setSpacing(nopKey);
@@ -7640,7 +7642,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public Shape2 getShapeOutline(final boolean value) {
-        return this.getOutline(value, true);
+        // The outline in model units (scale 1, no location): as drawn and turned with value, else
+        // the geometry's path unturned.
+        return GeometryUtil.getOutline(this, 1.0, 1.0, null, value);
     }
 
     public PathBuilder findShapeAt(final double x, final double y, final Point2D point2D) {
@@ -10504,7 +10508,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         Shape2 shape = null;
         if (th != null) {
             Bounds rect;
-            if (GeometryUtil.isRotatedShape(this)) {
+            if (getTotalRotation() != 0.0f) {
                 rect = GeometryUtil.getRotatedBounds(this, 1.0, 1.0, null);
                 shape = rect;
             } else {
