@@ -4724,7 +4724,10 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 				int type = getShapeType();
 				// Ordinary shapes take the editor's custom style libraries. Excluded types take
 				// the sheet defaults instead. Line fill uses the line library in both branches.
-				if (type != 10 && getAnchorMode() == 0 && !ShapeUtils.hasFixedStyle(this) && type != 21 && type != 14
+				// A placeholder (16002 set) keeps to the defaults: pasted as a plain shape it takes
+				// the custom libraries and leaves the placeholder kind (PasteHelper's
+				// ObjectEditUtils.applyCustomLibs + setOthers16002(0)).
+				if (type != 10 && getAnchorMode() == 0 && !isPlaceholder() && type != 21 && type != 14
 						&& type != 24 && type != 23 && !ShapeFillPainter.isSpecialShape(this) && type != 1001) {
 					setFillAttrIndex(sheetData.nopKey(268435479, -1, -32766, editor.getCustomFillLib()));
 					setLineAttrIndex(sheetData.nopKey(268435483, -1, -32766, editor.getCustomLineLib()));
@@ -4734,7 +4737,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 					setSharedAttr(sheetData.nopKey(268435471, -1, -32766, editor.getCustomSolidObjectLib()));
 					setAutoShapeAttrIndex(sheetData.nopKey(268435474, -1, -32766, editor.getCustomAutoShapeLib()));
 				} else {
-					int[] defaults = ShapeTypes.getDefaultAttrs(sheetData);
+					// The sheet's default library entries (-32767 row ids), taken as ObjectCache.initMetrics does.
+					int[] defaults = ShapeFillPainter.getFillPatternIds(sheetData);
 					int fill = sheetData.nopKey(268435479, -1, -32766, defaults[0]);
 					int line = sheetData.nopKey(268435483, -1, -32766, defaults[1]);
 					int lineFill = sheetData.nopKey(268435479, -1, -32766, defaults[1]);
@@ -6556,7 +6560,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	      }
 	      if ((!flag) && (!move))
 	      {
-	        this.revalidate();
+	        // the content is laid out again at the next draw (state one: the text refreshes its alignment)
+	        this.markDirty();
 	        if(!this.hasFlag4096()){
 	        	setLayoutMode(0);
 	        }
@@ -6639,7 +6644,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	        if ((!ShapeFillPainter.isEdgeType(paramInt)) && (LineAttr.getLineValue(this.sheetData, getTypeCodeC(), this.lineAttrIndex) != 0) && (!ShapeUtils.isLineLocked(this)))
 	          this.lineAttrIndex = LineAttr.withLineValue(this.sheetData, getTypeCodeC(), this.lineAttrIndex, 0);
 	      }
-	      if ((!PresentationUtil.isPlaceholderShape(this)) && (getObjectType() == 7) && (paramInt != 202))
+	      if ((!isPlaceholder()) && (getObjectType() == 7) && (paramInt != 202))
 	        this.setColIndex(1);
 	      else if (paramInt == 202)
 	      {
