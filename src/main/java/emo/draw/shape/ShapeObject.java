@@ -4004,8 +4004,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 float _y = getOriginY() - offsetX2;
                 float _w = width + 2 * offsetX2;
                 float _h = offsetX2 * 2 + height;
-                Shape2 outline = GeometryUtil.scaleShape(transformShape(FormulaEvaluator.getInstance().createOutlines(shapeObj, shapeObj.getText(),
-                        _x, _y, _w, _h, shapeObj.isClosedPath(), null)[0].getShape()), sx, sy, position);
+                // The template path laid into the widened box, as BaseShape builds its segments.
+                Shape2 outline = GeometryUtil.scaleShape(transformShape(FormulaEvaluator.getInstance().buildSegments(shapeObj, shapeObj.getText(),
+                        _x, _y, _w, _h, shapeObj.isClosedPath(), null)[0].getPath()), sx, sy, position);
 
                 
                 if (!fill) {
