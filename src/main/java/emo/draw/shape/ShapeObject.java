@@ -4005,7 +4005,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 float _w = width + 2 * offsetX2;
                 float _h = offsetX2 * 2 + height;
                 // The template path laid into the widened box, as BaseShape builds its segments.
-                Shape2 outline = GeometryUtil.scaleShape(transformShape(FormulaEvaluator.getInstance().buildSegments(shapeObj, shapeObj.getText(),
+                Shape2 outline = GeometryUtil.transform(transformShape(FormulaEvaluator.getInstance().buildSegments(shapeObj, shapeObj.getText(),
                         _x, _y, _w, _h, shapeObj.isClosedPath(), null)[0].getPath()), sx, sy, position);
 
                 
