@@ -30,7 +30,7 @@ import emo.wp.action.ShapeTextObject;
 import emo.wp.funcs.annotation.AnnotationUtil;
 import emo.wp.funcs.bookmark.BookmarkHandler;
 import emo.wp.layout.FlowLayoutBlock;
-import emo.wp.layout.InputAttrAdjuster;
+import emo.wp.layout.LineBreaker;
 import emo.wp.layout.TextLayout;
 import emo.wp.model.AttrStyleManager;
 import emo.wp.model.DocDoorsKit;
@@ -579,7 +579,8 @@ public class WPShapeModel implements ObjectContainer, Comparator {
 		AttributeArraySet charInputAttr = new AttributeArraySet();
 		TextAttributes attrs = word.getLeafAttrs(pos);
 		if (attrs != null) {
-			InputAttrAdjuster.getInstance().adjustAttributes(attrs, doc);
+			// the combined-line attributes (-487..-489) are dropped, as insertBreak and DeleteAction drop them
+			LineBreaker.getInstance().applyEmphasis(attrs, doc);
 			charInputAttr.addAttributes(attrs.getAttributes(doc));
 			charInputAttr.removeAttribute(-294);
 			// Attributes -294 and 16043 are dropped from the character attributes copied onto the
@@ -665,7 +666,7 @@ public class WPShapeModel implements ObjectContainer, Comparator {
 				charInputAttr = new AttributeArraySet();
 				TextAttributes attrs = edit.getInputAttributes();
 				if (attrs != null) {
-					InputAttrAdjuster.getInstance().adjustAttributes(attrs, doc);
+					LineBreaker.getInstance().applyEmphasis(attrs, doc);
 					charInputAttr.addAttributes(attrs.getAttributes(doc));
 					charInputAttr.removeAttribute(-294);
 				}
