@@ -410,6 +410,14 @@ public final class EditOps {
     }
 
     /**
+     * Whether no shape of the editor's document is selected, or the selected one is not in edit
+     * (its content is not being edited); the shape drag's auto-scroll runs otherwise.
+     */
+    public static boolean isNullOrNoEdit(WpEditView view) {
+        return getSelectedShape(view) == null || !view.getMediator().getView().isEditing();
+    }
+
+    /**
      * The start of the editor's selection (its caret when nothing is selected).
      */
     public static long getSelectionStartOffset(WpEditView view) {
