@@ -686,8 +686,11 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 if (isSuspended() || MainApp.getShapeType()[2] != 1) {
                     return;
                 }
+                // Variant 1 of the text box being inserted (the MainApp.getShapeType triple; the
+                // geometry ignores variants of types 1/202) is the vertical one: its text frame
+                // takes text flow 1 (vertical ideographic, -362), stored as the F record.
                 if (i != 23) {
-                    setTextInset(SpacingAttr.resolveBottomInset(getAttrStore(), getTypeCodeF(), getAutoShapeIndex(), 1));
+                    setAutoShapeIndex(SpacingAttr.setTextFlow(getAttrStore(), getTypeCodeF(), getAutoShapeIndex(), 1));
                 }
                 shapeTextObject.refreshAlignment();
                 return;
