@@ -688,9 +688,10 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 }
                 // Variant 1 of the text box being inserted (the MainApp.getShapeType triple; the
                 // geometry ignores variants of types 1/202) is the vertical one: its text frame
-                // takes text flow 1 (vertical ideographic, -362), stored as the F record.
+                // takes text flow 1 (vertical ideographic, -362); setSpacing swaps the F record
+                // (references kept, as the text-frame setters elsewhere store it).
                 if (i != 23) {
-                    setAutoShapeIndex(SpacingAttr.setTextFlow(getAttrStore(), getTypeCodeF(), getAutoShapeIndex(), 1));
+                    setSpacing(SpacingAttr.setTextFlow(getAttrStore(), getTypeCodeF(), getAutoShapeIndex(), 1));
                 }
                 shapeTextObject.refreshAlignment();
                 return;
