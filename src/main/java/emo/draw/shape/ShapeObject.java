@@ -8481,6 +8481,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         a.setBounds(v1, v2, v1 + v3, v2 + v4, 0.0);
     }
     
+    /** The depth of nesting in groups the shape was read at (CharRun: the reader's group depth - 1). */
     public void setDepthValue(final int depth) {
         this.depth = depth;
     }

@@ -233,7 +233,7 @@ public class ObjectEditUtils {
             cellAttr.setTitle(PgResource.DEFAULT_NAME);
             newObj.setActionSetting(cellAttr);
             newObj.setExtraActionSetting(otherCellAttr);
-            newObj.setExtraData(null);
+            newObj.setExtraObject(null);
 
         } else if (newObj != null && newObj.getShapeType() == 8) {
             // 类型 8 的对象不做处理
@@ -315,7 +315,7 @@ public class ObjectEditUtils {
                         cellAttr.setTitle(PgResource.DEFAULT_NAME);
                         ss[i].setActionSetting(cellAttr);
                         ss[i].setExtraActionSetting(otherCellAttr);
-                        ss[i].setExtraData(null);
+                        ss[i].setExtraObject(null);
                     }
 
                     if (editor instanceof ShapeTextObject) {
