@@ -2789,7 +2789,9 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
                 if (forContent && (ed = shape.getContent()) instanceof ShapeTextObject) {
                     ((ShapeTextObject) ed).setComponentType(14);
                     target = ((ShapeTextObject) ed).getEditorView().getDocument();
-                    shape.markContentState();
+                    // the text laid out again at the next draw (state two, as the slide text
+                    // edits mark a shape whose paragraphs changed)
+                    shape.markStateTwo();
                 } else {
                     target = document;
                 }
