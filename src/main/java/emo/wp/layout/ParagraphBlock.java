@@ -4358,7 +4358,8 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
             if (g.isHollow()) {
                 TextJustifier.drawHighlightBar(g, this.getLastOffset(model), this.getStartOffset2(model), (WpEditView) this.getView5(), this, ox, oy, scale);
             } else {
-                ((AnnotationUtil) model.getHandler(21)).drawHighlight(g, startCaret, endCaret, (WpEditView) this.getView5(), this, ox, oy, scale);
+                // the fit-text region bar, as the hollow branch draws it (same block range)
+                TextJustifier.drawHighlightBar(g, startCaret, endCaret, (WpEditView) this.getView5(), this, ox, oy, scale);
             }
         }
         this.drawPieces(canvas, g, ox, oy, scale);
