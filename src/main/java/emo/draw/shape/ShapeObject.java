@@ -5619,8 +5619,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             setBit31(false);
         }
         // The layout is updated before the shape type is applied. Both run while the cell-store
-        // flag is set, and the flag is cleared afterwards.
-        updateLayout();
+        // flag is set, and the flag is cleared afterwards. The geometry takes the frame just
+        // scaled to pixels (offsets, size, flips and anchor: updatePosition).
+        updatePosition();
         getShape().applyType(this, this.shapeType);
         setCellStoreFlag(false);
         // Margins are copied into the frame in pixels only for app type (wrapMode) 2 with a valid left margin.
