@@ -686,8 +686,12 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 if (isSuspended() || MainApp.getShapeType()[2] != 1) {
                     return;
                 }
+                // Variant 1 of the text box being inserted (the MainApp.getShapeType triple; the
+                // geometry ignores variants of types 1/202) is the vertical one: its text frame
+                // takes text flow 1 (vertical ideographic, -362); setSpacing swaps the F record
+                // (references kept, as the text-frame setters elsewhere store it).
                 if (i != 23) {
-                    setTextInset(SpacingAttr.resolveBottomInset(getAttrStore(), getTypeCodeF(), getAutoShapeIndex(), 1));
+                    setSpacing(SpacingAttr.setTextFlow(getAttrStore(), getTypeCodeF(), getAutoShapeIndex(), 1));
                 }
                 shapeTextObject.refreshAlignment();
                 return;
@@ -2797,10 +2801,10 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
     public void setVerticalAlign(int index, boolean fixed) {
         // A fixed index only triggers a refresh. Otherwise the content kind changes only when
-        // ShapeRules allows it.
+        // GeometryUtil.canChangeShapeType allows it (changeShapeType's gate).
         if (fixed) {
             this.refreshAfterChange(index);
-        } else if (ShapeRules.canSetAttr(this, index)) {
+        } else if (GeometryUtil.canChangeShapeType(this, index)) {
             this.contentKind = index;
         }
     }
@@ -4004,8 +4008,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 float _y = getOriginY() - offsetX2;
                 float _w = width + 2 * offsetX2;
                 float _h = offsetX2 * 2 + height;
-                Shape2 outline = GeometryUtil.scaleShape(transformShape(FormulaEvaluator.getInstance().createOutlines(shapeObj, shapeObj.getText(),
-                        _x, _y, _w, _h, shapeObj.isClosedPath(), null)[0].getShape()), sx, sy, position);
+                // The template path laid into the widened box, as BaseShape builds its segments.
+                Shape2 outline = GeometryUtil.transform(transformShape(FormulaEvaluator.getInstance().buildSegments(shapeObj, shapeObj.getText(),
+                        _x, _y, _w, _h, shapeObj.isClosedPath(), null)[0].getPath()), sx, sy, position);
 
                 
                 if (!fill) {
@@ -4492,8 +4497,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 			moveLinkedShapes(geometry, centerX, centerY);
 		}
 		// Flip flags are copied back from the geometry last, after the angle has been mirrored
-		// using the old flags.
-		if (ShapeTypes.supportsFlip(geometryKind, true)) {
+		// using the old flags: a connector geometry (32..40, 502/503) sets them from its endpoint
+		// order (ElbowConnector's layout step).
+		if (ShapeFillPainter.isEdgeTypeOpt(geometryKind, true)) {
 			setFlipX(geometry.isFlipX());
 			setFlipY(geometry.isFlipY());
 		}
@@ -4723,7 +4729,10 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 				int type = getShapeType();
 				// Ordinary shapes take the editor's custom style libraries. Excluded types take
 				// the sheet defaults instead. Line fill uses the line library in both branches.
-				if (type != 10 && getAnchorMode() == 0 && !ShapeUtils.hasFixedStyle(this) && type != 21 && type != 14
+				// A placeholder (16002 set) keeps to the defaults: pasted as a plain shape it takes
+				// the custom libraries and leaves the placeholder kind (PasteHelper's
+				// ObjectEditUtils.applyCustomLibs + setOthers16002(0)).
+				if (type != 10 && getAnchorMode() == 0 && !isPlaceholder() && type != 21 && type != 14
 						&& type != 24 && type != 23 && !ShapeFillPainter.isSpecialShape(this) && type != 1001) {
 					setFillAttrIndex(sheetData.nopKey(268435479, -1, -32766, editor.getCustomFillLib()));
 					setLineAttrIndex(sheetData.nopKey(268435483, -1, -32766, editor.getCustomLineLib()));
@@ -4733,7 +4742,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 					setSharedAttr(sheetData.nopKey(268435471, -1, -32766, editor.getCustomSolidObjectLib()));
 					setAutoShapeAttrIndex(sheetData.nopKey(268435474, -1, -32766, editor.getCustomAutoShapeLib()));
 				} else {
-					int[] defaults = ShapeTypes.getDefaultAttrs(sheetData);
+					// The sheet's default library entries (-32767 row ids), taken as ObjectCache.initMetrics does.
+					int[] defaults = ShapeFillPainter.getFillPatternIds(sheetData);
 					int fill = sheetData.nopKey(268435479, -1, -32766, defaults[0]);
 					int line = sheetData.nopKey(268435483, -1, -32766, defaults[1]);
 					int lineFill = sheetData.nopKey(268435479, -1, -32766, defaults[1]);
@@ -5549,7 +5559,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         if (this.autoShapeAttrIndex < 1) {
             this.autoShapeAttrIndex = getIntAttr(10);
         }
-        if (SpacingAttr.getSpacing(this.attributes, getTypeCodeF(), this.autoShapeAttrIndex) < 0.0f) {
+        // No text frame record: its left margin reads -1 (SpacingAttr's margin getters).
+        if (SpacingAttr.getMarginLeft(this.attributes, getTypeCodeF(), this.autoShapeAttrIndex) < 0.0f) {
             int nopKey = this.attributes.nopKey(isFlagOne2() ? 201326602 : 67108873, -1, -32767, 8);
             if (isFlagOne2()) {
                 setSpacing(nopKey);
@@ -5608,8 +5619,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             setBit31(false);
         }
         // The layout is updated before the shape type is applied. Both run while the cell-store
-        // flag is set, and the flag is cleared afterwards.
-        updateLayout();
+        // flag is set, and the flag is cleared afterwards. The geometry takes the frame just
+        // scaled to pixels (offsets, size, flips and anchor: updatePosition).
+        updatePosition();
         getShape().applyType(this, this.shapeType);
         setCellStoreFlag(false);
         // Margins are copied into the frame in pixels only for app type (wrapMode) 2 with a valid left margin.
@@ -6554,7 +6566,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	      }
 	      if ((!flag) && (!move))
 	      {
-	        this.revalidate();
+	        // the content is laid out again at the next draw (state one: the text refreshes its alignment)
+	        this.markDirty();
 	        if(!this.hasFlag4096()){
 	        	setLayoutMode(0);
 	        }
@@ -6637,7 +6650,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	        if ((!ShapeFillPainter.isEdgeType(paramInt)) && (LineAttr.getLineValue(this.sheetData, getTypeCodeC(), this.lineAttrIndex) != 0) && (!ShapeUtils.isLineLocked(this)))
 	          this.lineAttrIndex = LineAttr.withLineValue(this.sheetData, getTypeCodeC(), this.lineAttrIndex, 0);
 	      }
-	      if ((!PresentationUtil.isPlaceholderShape(this)) && (getObjectType() == 7) && (paramInt != 202))
+	      if ((!isPlaceholder()) && (getObjectType() == 7) && (paramInt != 202))
 	        this.setColIndex(1);
 	      else if (paramInt == 202)
 	      {
@@ -7640,7 +7653,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public Shape2 getShapeOutline(final boolean value) {
-        return this.getOutline(value, true);
+        // The outline in model units (scale 1, no location): as drawn and turned with value, else
+        // the geometry's path unturned.
+        return GeometryUtil.getOutline(this, 1.0, 1.0, null, value);
     }
 
     public PathBuilder findShapeAt(final double x, final double y, final Point2D point2D) {
@@ -8467,6 +8482,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         a.setBounds(v1, v2, v1 + v3, v2 + v4, 0.0);
     }
     
+    /** The depth of nesting in groups the shape was read at (CharRun: the reader's group depth - 1). */
     public void setDepthValue(final int depth) {
         this.depth = depth;
     }
@@ -10504,7 +10520,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         Shape2 shape = null;
         if (th != null) {
             Bounds rect;
-            if (GeometryUtil.isRotatedShape(this)) {
+            if (getTotalRotation() != 0.0f) {
                 rect = GeometryUtil.getRotatedBounds(this, 1.0, 1.0, null);
                 shape = rect;
             } else {
