@@ -3,11 +3,12 @@ package emo.pg.clipboard;
 import com.android.java.awt.Dimension;
 
 import emo.clipboard.ClipItem;
-import emo.clip.ClipboardStore;
+import emo.clipboard.ClipboardManager2;
+import emo.i.effects.ShapeFillKit;
 import emo.dialog.ErrorDialog;
 import emo.draw.shape.ObjectEditor;
 import emo.draw.shape.ShapeObject;
-import emo.draw.shape.ViewAttachable;
+import emo.draw.shape.MediatedEditor;
 import app.text.warp.GeometryUtil;
 import app.text.warp.ShapeEditor;
 import emo.url.HyperLink;
@@ -37,14 +38,13 @@ import emo.pg.undo.ViewRefreshEdit;
 import emo.pg.undo.ZOrderEdit;
 import emo.pg.view.PageObjectController;
 import emo.pg.view.PresentationView;
-import emo.resource.strings.ActionStrings;
+import emo.resource.values.pg.PgResource;
 import emo.resource.strings.FieldLabels;
 import emo.resource.strings.StringResources;
 import emo.resource.strings.UndoNames;
 import emo.sheet.AuxSheet;
 import emo.sheet.CellOps;
 import emo.sheet.SheetContext;
-import emo.sheet.SheetCellObject;
 import emo.sheet.SheetData2;
 import emo.sheet.undo.CompoundEdit;
 import emo.sheet.undo.UndoableEdit;
@@ -141,7 +141,7 @@ public final class PasteHelper {
             CellAttribute attr = new CellAttribute(shape.getSheet(), 0);
             CellAttribute hoverAttr = new CellAttribute(shape.getSheet(), 1);
             attr.setKind(4);
-            attr.setTitle(ActionStrings.DEFAULT_TARGET);
+            attr.setTitle(PgResource.DEFAULT_NAME);
             shape.setActionSetting(attr);
             shape.setExtraActionSetting(hoverAttr);
         }
@@ -1057,12 +1057,12 @@ public final class PasteHelper {
             }
             for (int i = 0; i < shapeArrLen; i++) {
                 shapeArr[i].setCachedBounds((Bounds) null);
-                shapeArr[i].detach();
+                shapeArr[i].updateBounds();
                 if (shapeArr[i].isGroup()) {
                     ShapeObject[] temps = shapeArr[i].getChildren();
                     for (int t = 0; t < temps.length; t++) {
                         temps[t].setCachedBounds((Bounds) null);
-                        temps[t].detachChild();
+                        temps[t].updateBounds();
                     }
                 }
             }
@@ -1095,7 +1095,7 @@ public final class PasteHelper {
             ShapeObject notePlace = dstNotes.getElementAt(12);
             if (notePlace != null) {
                 ShapeTextObject textObj = (ShapeTextObject) notePlace.getEditor();
-                dstNotes.setNotes(dstLayout.getNotes());
+                dstNotes.attachTo(dstLayout);
                 DocumentModel doc = textObj.getEditorView().getDocument();
                 AttrStyleManager manager = doc.getAttributeStyleManager();
                 AttributeArraySet attrs = new AttributeArraySet();
@@ -1104,7 +1104,7 @@ public final class PasteHelper {
                 textObj.getElement().setAttrsID(attrIndex, doc);
                 manager.resetAttrMemory();
             }
-            PresentationUtil.refreshLayout(dstNotes);
+            PresentationUtil.refreshShapes(dstNotes);
             GeometryUtil.copyConnections(srcNotes.getCellElements(), dstNotes.getCellElements());
         }
     }
@@ -1135,7 +1135,7 @@ public final class PasteHelper {
             }
         }
         if (master != null) {
-            dstLayout.applyMaster(master.isTitlePair() && layoutType != 0 ? master.getParent()
+            dstLayout.applySlide(master.isTitlePair() && layoutType != 0 ? master.getParent()
                     : master.isContentPair() && layoutType == 0
                             ? master.getParent() != null ? master.getParent() : master
                             : master,
@@ -1859,16 +1859,16 @@ public final class PasteHelper {
         PageObjectController controller = pModel.getListenerHost();
         for (int i = 0; i < len; i++) {
             ObjectEditor editor = svecShapes[i].getEditor();
-            if (controller != null && editor != null && editor instanceof ViewAttachable) {
-                ((ViewAttachable) editor).attachView(controller);
+            if (controller != null && editor != null && editor instanceof MediatedEditor) {
+                ((MediatedEditor) editor).setMediator(controller);
             }
             svecShapes[i].setCachedBounds((Bounds) null);
-            svecShapes[i].detach();
+            svecShapes[i].updateBounds();
             if (svecShapes[i].isGroup()) {
                 ShapeObject[] temps = svecShapes[i].getChildren();
                 for (int t = 0; t < temps.length; t++) {
                     temps[t].setCachedBounds((Bounds) null);
-                    temps[t].detachChild();
+                    temps[t].updateBounds();
                 }
             }
         }
@@ -2004,9 +2004,9 @@ public final class PasteHelper {
                 }
                 ClipItem clipboardData;
                 if (clipIndex != -1) {
-                    clipboardData = ClipboardStore.get(clipIndex);
+                    clipboardData = ClipboardManager2.takeItem(clipIndex);
                 } else if (0 == 0) {
-                    clipboardData = ClipboardStore.get(0);
+                    clipboardData = ClipboardManager2.takeItem(0);
                 } else {
                     clipboardData = null;
                 }
@@ -2310,7 +2310,7 @@ public final class PasteHelper {
                                         if (tableIndex >= 0) {
                                             int newIndex = CellOps.copyCellAcrossSheets(srcSheet.getAuxSheet(), 91, tableIndex,
                                                     focusSheet, 91, -1, 536870912);
-                                            SheetCellObject cellObject = (SheetCellObject) focusSheet.getCellObject(91,
+                                            EmbedTable cellObject = (EmbedTable) focusSheet.getCellObject(91,
                                                     newIndex);
                                             if (newIndex >= 0) {
                                                 focusSheet.modifyCellObject(91, newIndex, null);
@@ -2319,12 +2319,11 @@ public final class PasteHelper {
                                             if (table != null) {
                                                 ShapeObject targetShape = new ShapeObject(focusSheet, table, false,
                                                         controller);
-                                                targetShape.setOuterFrame(targetShape.getOuterFrame().transform(
-                                                        targetShape.getRotation(), targetShape.getScale(),
-                                                        targetShape.getOuterSize(), false));
-                                                targetShape.setInnerFrame(targetShape.getInnerFrame().transform(
-                                                        targetShape.getRotation(), targetShape.getScale(),
-                                                        targetShape.getInnerSize(), false));
+                                                // No fill and no line for the table's shape, as ObjectEditUtils' twin.
+                                                targetShape.setFlagRange(ShapeFillKit.setFillEnabled(targetShape.getAttrStore(),
+                                                        targetShape.getTypeCodeB(), targetShape.getFillAttrIndex(), false));
+                                                targetShape.setVerticalOffset(ShapeFillKit.setFillEnabled(targetShape.getAttrStore(),
+                                                        targetShape.getTypeCodeB(), targetShape.getLineAttrIndex(), false));
                                                 targetShape.setBoundsRect((pModel.getPageDimensionFitted().width - 500) / 2,
                                                         (pModel.getPageDimensionFitted().height - 200) / 2, 500.0F, 200.0F);
                                                 targetShape.setIndex(focusSheet.setCellObject(49, targetShape));

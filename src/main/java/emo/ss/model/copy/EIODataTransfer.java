@@ -69,7 +69,6 @@ import emo.ss.model.data.TrackObject;
 import emo.ss.g.sheetview.SheetCommentMediator;
 import emo.ss.g.sheetview.ShapeLayoutAdjuster;
 import emo.draw.shape.ShapeGroup;
-import emo.draw.tool.ShapeUndo;
 import emo.url.HyperLink;
 import emo.pg.render.ImageElement;
 import emo.ss.layout.ComposeHelper;
@@ -95,7 +94,6 @@ import emo.draw.shape.MediatedEditor;
 import emo.draw.shape.NodeChain;
 import emo.draw.util.ShapeContentUtil;
 import app.text.warp.ShapeRenderer;
-import emo.pg.view.PGEmbedTable;
 import emo.ss.selection.RangeSelector;
 import emo.ss.formula2.RefToken;
 import emo.ss.view.EmbedTable;
@@ -2568,7 +2566,7 @@ public class EIODataTransfer {
 					view.getMediatorComponent().setChangedNoRepaint(true);
 					ShapeObject [] newShape= sheet.getShapeModel().getAllObjects();
 					//将新的图形进行默认选中并设置重做和撤销动作
-					result.addEdit(new ShapeUndo.ObjectActionEdit(view.getMediator(), oldShape, newShape));
+					result.addEdit(new ShapeEditor.ObjectActionEdit(view.getMediator(), oldShape, newShape));
 				}else{
 					Vector<BasicRange> vec=new Vector<BasicRange>();
 					if(maxRow!=row){
@@ -2734,7 +2732,8 @@ public class EIODataTransfer {
                 if (children[index] != null) {
                     ObjectEditor content = children[index].getContent();
                     // the same pair processSolidEmbedTable tests: an embedded sheet or slide table
-                    if (content != null && (content instanceof EmbedTable || content instanceof PGEmbedTable)) {
+                    // A slide's table is the same EmbedTable (PageObjectController makes it).
+                    if (content != null && content instanceof EmbedTable) {
                         return true;
                     }
                 }
@@ -3992,7 +3991,8 @@ public class EIODataTransfer {
 					ObjectEditor childEditor = children[i].getEditor();
 					// The first child holding an embedded table turns the whole group into one
 					// image.
-					if (childEditor != null && (childEditor instanceof EmbedTable || childEditor instanceof PGEmbedTable)) {
+					// A slide's table is the same EmbedTable (PageObjectController makes it).
+					if (childEditor != null && childEditor instanceof EmbedTable) {
 						path = ImageToFile.saveTempImage(GeometryUtil.renderShapes(new ShapeObject[]{shape}, true));
 						// 断开连接线
 						Enumeration connectors = shape.getChildEnumeration();
