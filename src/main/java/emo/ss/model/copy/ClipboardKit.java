@@ -13,6 +13,9 @@ import emo.draw.shape.ShapeObject;
 import emo.ss.view.SheetView;
 import emo.wp.action.ShapeTextObject;
 import emo.wp.model.ComposeElement;
+import emo.wp.model.ParagraphElement;
+import emo.text.style2.AttrStyleHelper;
+import emo.table.layout.SheetTable;
 import emo.wp.model.Text;
 import emo.wp.model.WPClipItemInfo;
 import emo.wp.model.WPDocument;
@@ -725,5 +728,22 @@ public final class ClipboardKit {
 		}
 		return "CORRECT";
 	}
-}
 
+	/**
+	 * The table a paragraph of a copied document stands for (a WP clip pasted into cells): the
+	 * table object in slot 89 of the clip sheet whose id the paragraph's other attribute 16048
+	 * holds, as TableCellUtils.collectElementData and CellMerge.getNestedTable read it; null for a
+	 * plain paragraph. The binder is the clip's.
+	 */
+	public static SheetTable getFreeTable(SheetContext binder, Sheet sheet, ParagraphElement paragraph) {
+		if (sheet == null || paragraph == null || sheet.getAuxSheet() == null) {
+			return null;
+		}
+		int id = AttrStyleHelper.findAttributeValue(paragraph.getOtherAttr(), 16048);
+		if (id < 0) {
+			return null;
+		}
+		Object table = sheet.getAuxSheet().getCellObject(89, id);
+		return table instanceof SheetTable ? (SheetTable) table : null;
+	}
+}
