@@ -16,6 +16,8 @@ import emo.wp.model.ComposeElement;
 import emo.wp.model.ParagraphElement;
 import emo.text.style2.AttrStyleHelper;
 import emo.table.layout.SheetTable;
+import emo.wp.border.TextStyle2;
+import com.android.java.awt.Color;
 import emo.wp.model.Text;
 import emo.wp.model.WPClipItemInfo;
 import emo.wp.model.WPDocument;
@@ -745,5 +747,73 @@ public final class ClipboardKit {
 		}
 		Object table = sheet.getAuxSheet().getCellObject(89, id);
 		return table instanceof SheetTable ? (SheetTable) table : null;
+	}
+
+	/**
+	 * A pasted table cell's format with the table's lines on its sides, as
+	 * CellBorderManager.getEffectiveBorders resolves the sides of a cell in its table: a side on
+	 * the edge of the pasted block (left, right, top, bottom) takes the table's outer line of that
+	 * side, an inner side the table's inner grid line (extraType2 for the vertical sides, extraType
+	 * for the horizontal ones; -1 there = no line); the diagonals the table's when the cell sets
+	 * none. The callers lay the cell's own format over the table's format, whose six sides are all
+	 * set (CellAttrEditor.setBorders writes them so): an inner side that still holds the table's
+	 * outer line of that side is the table's and takes the inner line, any other side the cell
+	 * sets is kept. A null format gives a new one; null borders leave the format as it is.
+	 */
+	public static DCellAttr configFTAttr(DCellAttr attr, TextStyle2 table, boolean left, boolean right, boolean top,
+			boolean bottom) {
+		if (table == null) {
+			return attr;
+		}
+		DCellAttr a = attr != null ? attr : new DCellAttr();
+		// left
+		if (left ? !a.hasLeftB : !a.hasLeftB || sameLine(a.lbType, a.lbColor, a.lbWidth, table.leftType, table.leftColor, table.leftWidth)) {
+			int type = left ? table.leftType : table.extraType2;
+			a.hasLeftB = type != -1;
+			a.lbType = type;
+			a.lbColor = left ? table.leftColor : table.extraColor2;
+			a.lbWidth = left ? table.leftWidth : table.extraWidth2;
+		}
+		// right
+		if (right ? !a.hasRightB : !a.hasRightB || sameLine(a.rbType, a.rbColor, a.rbWidth, table.rightType, table.rightColor, table.rightWidth)) {
+			int type = right ? table.rightType : table.extraType2;
+			a.hasRightB = type != -1;
+			a.rbType = type;
+			a.rbColor = right ? table.rightColor : table.extraColor2;
+			a.rbWidth = right ? table.rightWidth : table.extraWidth2;
+		}
+		// top
+		if (top ? !a.hasTopB : !a.hasTopB || sameLine(a.tbType, a.tbColor, a.tbWidth, table.topType, table.topColor, table.topWidth)) {
+			int type = top ? table.topType : table.extraType;
+			a.hasTopB = type != -1;
+			a.tbType = type;
+			a.tbColor = top ? table.topColor : table.extraColor;
+			a.tbWidth = top ? table.topWidth : table.extraWidth;
+		}
+		// bottom
+		if (bottom ? !a.hasBottomB : !a.hasBottomB || sameLine(a.bbType, a.bbColor, a.bbWidth, table.bottomType, table.bottomColor, table.bottomWidth)) {
+			int type = bottom ? table.bottomType : table.extraType;
+			a.hasBottomB = type != -1;
+			a.bbType = type;
+			a.bbColor = bottom ? table.bottomColor : table.extraColor;
+			a.bbWidth = bottom ? table.bottomWidth : table.extraWidth;
+		}
+		if (!a.hasLTopB && table.leftTopType != -1) {
+			a.hasLTopB = true;
+			a.ltbType = table.leftTopType;
+			a.ltbColor = table.leftTopColor;
+			a.ltbWidth = table.leftTopWidth;
+		}
+		if (!a.hasRTopB && table.rightTopType != -1) {
+			a.hasRTopB = true;
+			a.rtbType = table.rightTopType;
+			a.rtbColor = table.rightTopColor;
+			a.rtbWidth = table.rightTopWidth;
+		}
+		return a;
+	}
+
+	private static boolean sameLine(int type, Color color, float width, int type2, Color color2, float width2) {
+		return type == type2 && width == width2 && (color == null ? color2 == null : color.equals(color2));
 	}
 }
