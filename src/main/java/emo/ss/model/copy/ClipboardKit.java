@@ -17,6 +17,8 @@ import emo.wp.model.ParagraphElement;
 import emo.text.style2.AttrStyleHelper;
 import emo.table.layout.SheetTable;
 import emo.wp.border.TextStyle2;
+import emo.url.HyperLink;
+import emo.sheet.SheetData2;
 import com.android.java.awt.Color;
 import emo.wp.model.Text;
 import emo.wp.model.WPClipItemInfo;
@@ -815,5 +817,34 @@ public final class ClipboardKit {
 
 	private static boolean sameLine(int type, Color color, float width, int type2, Color color2, float width2) {
 		return type == type2 && width == width2 && (color == null ? color2 == null : color.equals(color2));
+	}
+
+	/**
+	 * The hyperlink of a text run of a copied document pasted into cells (its HYPERLINK attribute,
+	 * AttrStyleManager.getHyperLink), copied for the target sheet's store as the callers copy the
+	 * links of pasted shapes (HyperLink.clone(from, 30, to, 30, 0)); null when the run has none.
+	 */
+	public static HyperLink getTextHyperLink(Text text, AuxSheet from, Sheet to) {
+		HyperLink link = text == null ? null : AttrStyleManager.getHyperLink(text.getAttributes());
+		if (link == null) {
+			return null;
+		}
+		return (HyperLink) link.clone(from, 30, to == null ? null : to.getAuxSheet(), 30, 0);
+	}
+
+	/**
+	 * Whether a text run of a copied document is text deleted under revision tracking (a revision
+	 * mark of type 2, as AttrStyleManager.isReversionHidden reads them): such text is not pasted
+	 * into cells. The clip's attribute store and item info are not read (the marks are on the
+	 * run).
+	 */
+	public static boolean isTrackerRemove(Text text, SheetData2 attrs, WPClipItemInfo info) {
+		int[] marks = text == null ? null : AttrStyleManager.getRevision(text.getAttributes());
+		for (int i = 0; i < AttrStyleManager.getRevisionCount(marks); i++) {
+			if (AttrStyleManager.getRevisionType(marks, i) == 2) {
+				return true;
+			}
+		}
+		return false;
 	}
 }
