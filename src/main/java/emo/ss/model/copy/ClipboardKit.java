@@ -847,4 +847,60 @@ public final class ClipboardKit {
 		}
 		return false;
 	}
+
+	/**
+	 * The last row and column ({row, column}, both inclusive) a paste of a copied document's items
+	 * into cells fills from (row, column), counted as EIODataTransfer.pasteFromWP writes them: one
+	 * item a row down the column, a text or compose element that is only a break (char 8, '\n',
+	 * 6) or an empty paragraph mark (' ', 0 or 1 before '\n') taking none; a document table its
+	 * rows and its columns less the row-end column (as the paste's grid leaves it out); images
+	 * and pictures a row. The hyperlinks beside the items are not passed here: a compose element
+	 * with one is written even when empty, so it may take a row more than counted. At least the
+	 * start cell.
+	 */
+	public static int[] getWPRowColLength(Sheet sheet, ClipItem clip, int row, int column, Vector<Object> items) {
+		int rows = 0;
+		int columns = 1;
+		for (int i = 0; items != null && i < items.size(); i++) {
+			Object item = items.get(i);
+			if (item instanceof SheetTable) {
+				SheetTable table = (SheetTable) item;
+				rows += table.getFrozenColumns();
+				columns = Math.max(columns, table.getMaxRow() - 1);
+			} else if (item instanceof Text) {
+				if (!isBreakOnly(((Text) item).getText(), true)) {
+					rows++;
+				}
+			} else if (item instanceof ComposeElement) {
+				ComposeElement element = (ComposeElement) item;
+				if (element.isOnlyOneText()) {
+					Text first = getFirstText(element);
+					if (first == null || !isBreakOnly(first.getText(), true)) {
+						rows++;
+					}
+				} else {
+					String text = element.getText();
+					boolean empty = isBreakOnly(text, false) || text != null && text.length() == 2
+							&& (text.charAt(0) == ' ' || text.charAt(0) == 0 || text.charAt(0) == 1)
+							&& text.charAt(1) == '\n';
+					if (!empty) {
+						rows++;
+					}
+				}
+			} else if (item != null) {
+				rows++;
+			}
+		}
+		return new int[] { row + Math.max(rows, 1) - 1, column + columns - 1 };
+	}
+
+	// A one-character text the WP paste leaves out: a break (8 or '\n'), and char 6 where it
+	// tests that too.
+	private static boolean isBreakOnly(String text, boolean withSix) {
+		if (text == null || text.length() != 1) {
+			return false;
+		}
+		char c = text.charAt(0);
+		return c == 8 || c == '\n' || withSix && c == 6;
+	}
 }
