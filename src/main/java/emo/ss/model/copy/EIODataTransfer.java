@@ -3860,7 +3860,7 @@ public class EIODataTransfer {
 							ShapeObject shape = (ShapeObject) toSheet.getAuxSheet().getCellObject(49, shapeIndex);
 							shape.setGroupIndex(shapeIndex);
 							newShapes.add(shape);
-							shape.prepare();
+							shape.setSelectable(true); // as the other shape pastes here set it by hand after the group index
 							shape.setState(0);
 							shape.setOthers(CellOps.removeEntry(shape.getOthers(), 16311)); // the text position (16311) of the source document means nothing here
 							// Type 8 becomes an image only on sheets with ID 465537 or above;
@@ -3888,7 +3888,7 @@ public class EIODataTransfer {
 										ObjectEditor editor = children[n].getEditor();
 										if (editor != null && editor instanceof ShapeTextObject) {
 											if (children[n].getShapeType() == 28) {
-												children[n].setKind(7);
+												children[n].setColIndex(7);
 											}
 											WPClipItemInfo info = null;
 											if (textNodes != null && textIndex < textNodes.length && textNodes[textIndex] != null) {
@@ -3944,7 +3944,8 @@ public class EIODataTransfer {
 											}
 										}
 									}
-									shape.finishPaste();
+									// the pasted shape's layout links dropped, as the WP-clip paste's last step (clearLayout)
+									shape.clearLayout();
 								}
 							}
 						}
