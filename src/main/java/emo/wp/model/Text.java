@@ -264,4 +264,26 @@ public class Text extends AbstractAttr implements TextElement, Cloneable {
     public String toString() {
         return getText();
     }
+
+    /**
+     * The copy of the run for a sheet's cells (a document's text pasted into cells): the run moved
+     * from the source sheet's auxiliary sheet to the target's as clone(AuxSheet, int, AuxSheet,
+     * int, int) moves it, its format entered in the target's store under attrType (the type the
+     * sheet keeps cell fonts under: the paste then makes that record the cell's font, and it is
+     * the runs' own ATTR_TYPE, ClipboardKit.SS_FONT_ATTR_INDEX). Columns and flags as clone's.
+     */
+    public Object cloneForSS(emo.ss.model.Sheet src, int srcColumn, emo.ss.model.Sheet dst, int dstColumn,
+            int flags, int attrType) {
+        AuxSheet from = src.getAuxSheet();
+        AuxSheet to = dst.getAuxSheet();
+        if (attrType == getAttrType()) {
+            return clone(from, srcColumn, to, dstColumn, flags);
+        }
+        Text copy = (Text) clone();
+        copy.setAttrIndexDirectly(emo.sheet.SheetData2.transferCellOpt(from.getParent().getEditor(),
+                to.getParent().getEditor(), attrType, getSharedAttrIndex(), flags));
+        copy.others = getFlag(flags) == 3 ? (others == null ? null : (short[]) others.clone())
+                : emo.sheet.CellOps.moveEntriesBetweenSheets(others, getOtherSheet(from), getOtherSheet(to), flags);
+        return copy;
+    }
 }

@@ -55,6 +55,13 @@ public final class ClipboardKit {
 	/** The item the format brush took (it does not go to the shared clipboard). */
 	public static ClipItem SSBrushItem;
 
+	/**
+	 * The record type a sheet keeps cell fonts under, which pasted document runs are copied with
+	 * (Text.cloneForSS): the paste makes a run's 268435470 record the cell's font
+	 * (LibSet.setFontIndex), the runs' own type Text.ATTR_TYPE.
+	 */
+	public static final int SS_FONT_ATTR_INDEX = Text.ATTR_TYPE;
+
 	private static boolean oleSheetCopy;
 
 	private static boolean htmlPaste;
