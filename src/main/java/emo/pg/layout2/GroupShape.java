@@ -323,6 +323,24 @@ public abstract class GroupShape extends ShapeBase
     }
 
     /**
+     * Whether this is the root group of a linked pair (setDocument links two masters both ways):
+     * the one a slide of layout 0 takes, as SlideLayout.applySlide's filter replaces a linked child
+     * by its parent for such a slide; a paste moves a slide of another layout on to the pair's
+     * other group.
+     */
+    public boolean isTitlePair() {
+        return isRootType() && this.parent != null;
+    }
+
+    /**
+     * Whether this is the linked (child) group of a pair, the one slides of layouts other than 0
+     * take (see isTitlePair).
+     */
+    public boolean isContentPair() {
+        return isChildLayout() && this.parent != null;
+    }
+
+    /**
      * 获取关联的幻灯片组
      */
     public GroupShape getParent() {
