@@ -85,7 +85,9 @@ public class RangePaster extends TableEditor {
 		Vector<BasicRange> merge = this.range.getMerge();
 		// Built from count and maxCols, so setModel must have run before this.
 		TableDefault tableDefault = new TableDefault(count, maxCols, 0, 10, emo.common.graphics.GraphicsDefaults.DEFAULT);
-		float sy = TextLayout.getTopSpacing(ve, range[0], true);
+		// the table width at the point, as DeleteAction's table insert takes it (the width of the
+		// table just before, -1 for the default)
+		float sy = HitTester.getLineSpacingAt(ve, range[0]);
 		SheetView obj = CellMerge.findObjectAtPosition(range[0] + 1, doc);
 		// 紧邻的是表格，不需要计算y值
 		if ((CellMerge.findTableAt(range[0], doc) == null) && obj != null) {
