@@ -1822,7 +1822,8 @@ public final class PasteHelper {
         }
         pModel.fireSelectionEvent(event);
         WpEditView outlineView = pModel.getViewPane().getOutlinePane();
-        if (pModel.getOutlineMode() == 0) {
+        // 0: the normal view shows the outline pane (PresentationModel.getNormalViewMode)
+        if (pModel.getNormalViewMode() == 0) {
             outlineView.refreshView();
         } else {
             ObjectEditUtils.refreshOutline(pModel);
