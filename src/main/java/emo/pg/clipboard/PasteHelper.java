@@ -1896,7 +1896,9 @@ public final class PasteHelper {
                         (StringResources.DEFAULT_NOTE_TEXT + "\r").toCharArray()));
             } else {
                 WPClipItemInfo info = segment.getMainItem();
-                ComposeElement element = segment.getNotesElement(srcSheet.getAuxSheet());
+                // The segment's cell (Segment.resolveElement). The copy side (ClipboardHelper) sets
+                // neither the cell nor the slide segment's main item yet, so no note is pasted.
+                ComposeElement element = segment.resolveElement(srcSheet.getAuxSheet());
                 if (element != null && info != null) {
                     ComposeElement noteElement = element.clone(srcSheet.getAuxSheet(), element.getRangeRow(),
                             destSheet, element.getRangeRow(), 536870912, true);
