@@ -180,6 +180,16 @@ public class MainApp extends FrameLayout {
 	}
 
 	/**
+	 * The height of the bars above the document view (the system's and the frame's): the view's
+	 * top on the screen, so that getViewHeight() plus it reaches the view's bottom on the screen.
+	 */
+	public int getBarHeight() {
+		int[] location = new int[2];
+		getLocationOnScreen(location);
+		return location[1];
+	}
+
+	/**
 	 * The frame's actions go to the open document's controller; the view mode is answered here.
 	 */
 	public void actionEvent(int id, Object value) {
