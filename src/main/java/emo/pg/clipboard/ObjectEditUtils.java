@@ -426,7 +426,7 @@ public class ObjectEditUtils {
         applyAttrOverride(model, doc, element);
         ((ListPaster) doc.getHandler(5)).setPasting(true);
         ClipCopier.createHandler(clip)
-                .paste(null, new long[] { offset, offset }, doc, view);
+                .editCells(null, new long[] { offset, offset }, doc, view);
         if (clip.getType() == 2) {
             PasteHelper.updateFieldText(null, view.getDocument(), offset,
                     element.getEndOffset(doc) - 1L, model.getRuler() == 0
