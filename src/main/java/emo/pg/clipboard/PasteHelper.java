@@ -4,7 +4,6 @@ import com.android.java.awt.Dimension;
 
 import emo.clipboard.ClipItem;
 import emo.clipboard.ClipboardManager2;
-import emo.i.effects.ShapeFillKit;
 import emo.dialog.ErrorDialog;
 import emo.draw.shape.ObjectEditor;
 import emo.draw.shape.ShapeObject;
@@ -13,6 +12,7 @@ import app.text.warp.GeometryUtil;
 import app.text.warp.ShapeEditor;
 import emo.url.HyperLink;
 import emo.image.ImageToFile;
+import emo.i.effects.ShapeFillKit;
 import emo.image.Picture;
 import emo.pg.data.IntArrays;
 import emo.pg.data.PresentationModel;
