@@ -639,32 +639,35 @@ public class TableCellUtils
 
 	private static void applyBorderAttrs(SheetView rowAttr_, AuxSheet auxSheet, DCellAttr rowAttr)
 	{
-		TextStyle2 rattr_ = rowAttr_.getTableAttr().getBorderAttr();
+		// The table's border settings (CellAttrEditor.getBorders refills them from the sheet's
+		// format and unit 203, which the caller has just stored; the fields below are the ones it
+		// fills: sides, diagonals, inner lines 18..20 and 21..23).
+		TextStyle2 rattr_ = rowAttr_.getSheetModel().getBorders();
 		if (rowAttr != null)
 		{
-			rattr_.emphasisStyle = rowAttr.lbType;
-			rattr_.emphasisColor = rowAttr.lbColor;
-			rattr_.emphasisWidth = rowAttr.lbWidth;
+			rattr_.leftType = rowAttr.lbType;
+			rattr_.leftColor = rowAttr.lbColor;
+			rattr_.leftWidth = rowAttr.lbWidth;
 
-			rattr_.strikeStyle = rowAttr.rbType;
-			rattr_.strikeColor = rowAttr.rbColor;
-			rattr_.strikeWidth = rowAttr.rbWidth;
+			rattr_.rightType = rowAttr.rbType;
+			rattr_.rightColor = rowAttr.rbColor;
+			rattr_.rightWidth = rowAttr.rbWidth;
 
-			rattr_.highlightType = rowAttr.tbType;
-			rattr_.highlightColor = rowAttr.tbColor;
-			rattr_.highlightAlpha = rowAttr.tbWidth;
+			rattr_.topType = rowAttr.tbType;
+			rattr_.topColor = rowAttr.tbColor;
+			rattr_.topWidth = rowAttr.tbWidth;
 
-			rattr_.backgroundStyle = rowAttr.bbType;
-			rattr_.backgroundColor = rowAttr.bbColor;
-			rattr_.backgroundAlpha = rowAttr.bbWidth;
+			rattr_.bottomType = rowAttr.bbType;
+			rattr_.bottomColor = rowAttr.bbColor;
+			rattr_.bottomWidth = rowAttr.bbWidth;
 
-			rattr_.dotCount = rowAttr.ltbType;
-			rattr_.borderColor = rowAttr.ltbColor;
-			rattr_.borderWidth = rowAttr.ltbWidth;
+			rattr_.leftTopType = rowAttr.ltbType;
+			rattr_.leftTopColor = rowAttr.ltbColor;
+			rattr_.leftTopWidth = rowAttr.ltbWidth;
 
-			rattr_.dotStyle = rowAttr.rtbType;
-			rattr_.dotColor = rowAttr.rtbColor;
-			rattr_.dotSize = rowAttr.rtbWidth;
+			rattr_.rightTopType = rowAttr.rtbType;
+			rattr_.rightTopColor = rowAttr.rtbColor;
+			rattr_.rightTopWidth = rowAttr.rtbWidth;
 
 			Object temp = auxSheet.getDoorsUnit(203, 18);
 			Object color = auxSheet.getDoorsUnit(203, 19);
@@ -675,14 +678,14 @@ public class TableCellUtils
 
 			// Missing doors units fall back to -1, a null color, or a width of 0.5. Present ones
 			// must be Integer or Float, or the casts throw.
-			rattr_.borderStyle = (temp != null) ? (Integer) temp : -1;
-			rattr_.shadowColor = (color != null)
+			rattr_.extraType = (temp != null) ? (Integer) temp : -1;
+			rattr_.extraColor = (color != null)
 					? CellMerge.toColor((Integer) color) : (Color) null;
-			rattr_.shadowOffset = (cwidth != null) ? (Float) cwidth : 0.50f;
-			rattr_.shadowStyle = (style != null) ? (Integer) style : -1;
-			rattr_.underlineColor = (color1 != null)
+			rattr_.extraWidth = (cwidth != null) ? (Float) cwidth : 0.50f;
+			rattr_.extraType2 = (style != null) ? (Integer) style : -1;
+			rattr_.extraColor2 = (color1 != null)
 					? CellMerge.toColor((Integer) color1) : (Color) null;
-			rattr_.underlineWidth = (willy != null) ? (Float) willy : 0.50f;
+			rattr_.extraWidth2 = (willy != null) ? (Float) willy : 0.50f;
 		}
 	}
 
@@ -981,8 +984,8 @@ public class TableCellUtils
 
 		CellMerge.setDefaultAttr(documentModel, csheet, aattr);
 
-		// Doors units 18 and 21 are set to -2 before applyBorderAttrs reads them, so borderStyle
-		// and shadowStyle become -2 on this path.
+		// Doors units 18 and 21 are set to -2 before applyBorderAttrs reads them, so the inner
+		// line types (extraType, extraType2) become -2 on this path.
 		auxSheet.setDoorsUnit(203, 18, -2);
 		auxSheet.setDoorsUnit(203, 21, -2);
 		applyBorderAttrs(rowView, auxSheet, aattr);
