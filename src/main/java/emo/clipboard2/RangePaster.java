@@ -170,16 +170,19 @@ public class RangePaster extends TableEditor {
 		boolean isRtl = false;
 		if (wTable != null) {
 			byte t = wTable.getCellAtPos(range[0], doc).getBorder().getTextDirection();
-			// Text directions 0 and 4 mean left-to-right; any other type makes the pasted table
-			// right-to-left.
+			// Text directions other than 0 and 4 (vertical text) make the pasted table a table the
+			// text wraps around, as DeleteAction's table insert does for vertical text (the
+			// variable's name is not the meaning).
 			isRtl = !(t == 0 || t == 4);
 		} else {
-			// Outside a table, the section's text direction decides, and 1 means right-to-left.
+			// Outside a table, the section's text direction decides (1: vertical).
 			int dir = doc.getAttributeStyleManager().getTextDirection(doc.getSection(range[0]));
 			isRtl = dir == 1;
 		}
 		if (isRtl) {
-			table.getSheetModel().setRightToLeft(true);
+			// unit 203 key 11 (wrap around) with the paragraph's NeedRaoPai, the pair every reader
+			// and DeleteAction's insert set together
+			table.getSheetModel().setHidden(true);
 			AttributeArraySet newAttrs = new AttributeArraySet();
 			doc.getAttributeStyleManager().setNeedRaoPai(newAttrs, true);
 			((ParagraphElement) table.getLayout()).setAttributes(newAttrs, doc.getAuxSheet());

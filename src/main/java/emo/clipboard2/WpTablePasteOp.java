@@ -253,8 +253,10 @@ public class WpTablePasteOp extends TableEditor {
 			if (doorsUnit != null && ((Integer) doorsUnit).intValue() < 0.0F) {
 				tb.getSheetModel().setLeftIndent(0.0F);
 			}
-			// Inside a table the cell direction decides right-to-left layout, and any value other
-			// than 0 or 4 counts. Outside a table the section's text direction 1 decides.
+			// Inside a table the cell's text direction decides: any value other than 0 or 4
+			// (vertical text) makes the pasted table one the text wraps around, as DeleteAction's
+			// table insert does (the variable's name is not the meaning). Outside a table the
+			// section's text direction 1 decides.
 			byte style = view.getCellAtPos(desOffset[0], model).getBorder().getTextDirection();
 			if (style != 0 && style != 4) {
 				isBidi = true;
@@ -266,7 +268,8 @@ public class WpTablePasteOp extends TableEditor {
 			}
 		}
 		if (isBidi) {
-			tb.getTableAttr().setBidi(true);
+			// unit 203 key 11 (wrap around) with the paragraph's NeedRaoPai, DeleteAction's pair
+			tb.getSheetModel().setHidden(true);
 			AttributeArraySet NRCS = new AttributeArraySet();
 			model.getAttributeStyleManager().setNeedRaoPai(NRCS, true);
 			((ParagraphElement) tb.getLayout()).setAttributes(NRCS, model.getAuxSheet());
