@@ -1787,7 +1787,9 @@ public final class PasteHelper {
         ContentTypes.clearCache(dstDoc.getAuxSheet());
         pModel.setCurrentIndex(curIndex);
         if (pModel.getRuler() == 0) {
-            ContentTypes.showNotes(pModel.getViewPane().getNotePane(), pModel.getPageAt(curIndex).getNotes());
+            // the current slide's note section (Table.getComposeElement) into the notes pane, as
+            // OutlineEditListener shows one (ContentTypes.attachElement)
+            ContentTypes.attachElement(pModel.getViewPane().getNotePane(), pModel.getPageAt(curIndex).getComposeElement());
         }
         if (focusView == 1) {
             pModel.setCurrentIndexes(new int[]{curIndex});
