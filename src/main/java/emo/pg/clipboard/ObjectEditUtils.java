@@ -350,6 +350,18 @@ public class ObjectEditUtils {
         return index;
     }
 
+    /**
+     * Redraws the normal view's slide list (its OutlineView) after slides changed, as
+     * ShapeFlagEdit refreshes it: only in the normal view (ruler 0) and when the list exists.
+     */
+    public static void refreshOutline(PresentationModel model) {
+        PresentationView pane = model == null ? null : model.getViewPane();
+        if (pane != null && model.getRuler() == 0 && pane.getNormalView() != null
+                && pane.getNormalView().getOutlineView() != null) {
+            pane.getNormalView().getOutlineView().invalidate();
+        }
+    }
+
     public static ShapeObject createTextBox(PresentationModel model,
     		PageObjectController OC) {
         AuxSheet sheet = model.getSheet();
