@@ -146,7 +146,9 @@ public class RangePaster extends TableEditor {
 				}
 			}
 			TableCellUtils.copyRangeSheetAttr(doc, this.range, ss, libSet, libSet2, sheet, table);
-			table.getSheetModel().setNeedsRefresh(true);
+			// the table's own format changed: its views lay it out again (as DeleteAction after
+			// a table attribute change)
+			CellMerge.createSheetId(table);
 			TableCellUtils.applyCellStyleIndexes(table, sheet);
 		}
 		// 隐藏行需要标记，移除单元
