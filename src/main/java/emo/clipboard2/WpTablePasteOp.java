@@ -409,7 +409,8 @@ public class WpTablePasteOp extends TableEditor {
 			CopyUtility.fullPaste(docModel, span.getEndPosition() - 1, 1, clipItemInfos[idx[3]][idx[4]]);
 			if (keepAttributes) {
 				AuxSheet auxSheet = sheet.getAuxSheet();
-				CellMerge.applyCellAttrs(auxSheet, (ComposeElement) span.getValue(), span, docModel);
+				// the same step as RangePaster's fillCell twin (one member, CellMerge.attachCellElement)
+				CellMerge.attachCellElement(auxSheet, (ComposeElement) span.getValue(), span, docModel);
 			} else {
 				docModel.remove(span.getEndPosition() - 2, 1);
 			}
