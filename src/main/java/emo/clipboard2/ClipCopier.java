@@ -382,7 +382,10 @@ public class ClipCopier {
                 return;
             }
             if (ContentTypes.isPresentation(doc.getContentType())
-                    && FormatToggler.updateFTState(view, (byte) 1) == 4) {
+                    // the selection's kind in the table worked out afresh (fromS: not taken from the
+                    // view's table state), as FormatToggler.getSelectionType reads it; 4 is the kind
+                    // getSelectionKind gives a selection over a table in state 2
+                    && TableCellUtils.getSelectionKind(view, TableCellUtils.getSelectionRanges(view), true) == 4) {
                 deleteRanges(view, doc, sel);
             } else {
                 // newSel drops the two leading slots and keeps only the sel[0]*2 start/end entries
