@@ -300,7 +300,10 @@ public class TableCellUtils
 							view.getFTState().setState(10);
 							return 10;
 						}
-						return topView.getChildCount() == 1 ? (topView.getCachedByteValue() == 2 ? 4 : 3) : 8;
+						// A selection within one row covers all rows only in a one-row table: then 3
+						// (4 in table state 2), else 8 - as the rectangle test below compares the
+						// rows covered with getPageCount (the table's rows).
+						return topView.getPageCount() == 1 ? (topView.getCachedByteValue() == 2 ? 4 : 3) : 8;
 					}
 					return getCellKind(ce);
 				}
