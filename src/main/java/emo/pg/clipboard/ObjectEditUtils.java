@@ -8,7 +8,7 @@ import emo.hit.SelectionEvent;
 import emo.i.effects.ShadowAttr;
 import emo.i.effects.ShapeFillKit;
 import emo.i.effects.SpacingAttr;
-import emo.draw.shape.MediatedEditor;
+import emo.draw.shape.EditorHook;
 import emo.draw.shape.ObjectEditor;
 import emo.draw.shape.ShapeObject;
 import app.text.warp.GeometryUtil;
@@ -155,8 +155,8 @@ public class ObjectEditUtils {
             objs[i].setSelected(true);
             editor = objs[i].getEditor();
 
-            if (editor != null && editor instanceof MediatedEditor) {
-                ((MediatedEditor) editor).setMediator(controller);
+            if (editor != null && editor instanceof EditorHook) {
+                ((EditorHook) editor).addChangeListener(controller);
             }
         }
 

@@ -7,7 +7,7 @@ import emo.clipboard.ClipboardManager2;
 import emo.dialog.ErrorDialog;
 import emo.draw.shape.ObjectEditor;
 import emo.draw.shape.ShapeObject;
-import emo.draw.shape.MediatedEditor;
+import emo.draw.shape.EditorHook;
 import app.text.warp.GeometryUtil;
 import app.text.warp.ShapeEditor;
 import emo.url.HyperLink;
@@ -1862,8 +1862,8 @@ public final class PasteHelper {
         PageObjectController controller = pModel.getListenerHost();
         for (int i = 0; i < len; i++) {
             ObjectEditor editor = svecShapes[i].getEditor();
-            if (controller != null && editor != null && editor instanceof MediatedEditor) {
-                ((MediatedEditor) editor).setMediator(controller);
+            if (controller != null && editor != null && editor instanceof EditorHook) {
+                ((EditorHook) editor).addChangeListener(controller);
             }
             svecShapes[i].setCachedBounds((Bounds) null);
             svecShapes[i].updateBounds();

@@ -83,7 +83,7 @@ import java.util.Vector;
 import unnamed.Bounds;
 
 public final class PageObjectController extends ObjectEditor implements
-        PropertyChangeListener {
+        PropertyChangeListener, emo.draw.shape.ChangeListener {
     private EmbedTable cachedChart;
     private int[] pendingIndexes;
     private float anchorX;

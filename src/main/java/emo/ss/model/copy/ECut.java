@@ -18,7 +18,7 @@ import emo.sheet.undo.CompoundEdit;
 import emo.sheet.undo.UndoableEdit;
 import emo.hit.EditView;
 import emo.hit.editor.ObjectEditor;
-import emo.draw.shape.MediatedEditor;
+import emo.draw.shape.EditorHook;
 import emo.draw.shape.GroupShape;
 import emo.draw.shape.ShapeObject;
 import emo.image.Picture;
@@ -469,8 +469,8 @@ public class ECut {
 					compoundEdit.addEdit(desSheet.getShapeModel().removeObject(shapesClone[k], 0));
 					compoundEdit.addEdit(srcSheet.getShapeModel().restoreObject(index, extSri, extSci, true));
 					emo.draw.shape.ObjectEditor oj=shapesClone[k].getContent();
-					if(oj!=null&&oj instanceof MediatedEditor&& ed != null)
-						((MediatedEditor) oj).setMediator(ed);
+					if(oj!=null&&oj instanceof EditorHook&& ed instanceof emo.draw.shape.ChangeListener)
+						((EditorHook) oj).addChangeListener((emo.draw.shape.ChangeListener) ed);
 					if(oj!=null&&oj instanceof ShapeTextObject){
 						ShapeTextObject wp=(ShapeTextObject) oj;
 						ComposeElement root = wp.getOrCreateElement();

@@ -90,7 +90,6 @@ import emo.cell.attr.CellAttrUtil;
 import emo.draw.shape.RotatableGroup;
 import emo.hit.SelectionEvent;
 import emo.shape.ConnectorShape;
-import emo.draw.shape.MediatedEditor;
 import emo.draw.shape.NodeChain;
 import emo.draw.util.ShapeContentUtil;
 import app.text.warp.ShapeRenderer;
@@ -3907,8 +3906,8 @@ public class EIODataTransfer {
 								} else {
 									compoundEdit.addEdit(toSheet.getShapeModel().placeObjectEdit(shapeIndex, dx, dy));
 									ObjectEditor editor = shape.getEditor();
-									if (editor != null && editor instanceof MediatedEditor && sheetView != null) {
-										((MediatedEditor) editor).setMediator(sheetView.getMediator());
+									if (editor != null && editor instanceof EditorHook && sheetView != null) {
+										((EditorHook) editor).addChangeListener(sheetView.getMediator());
 									}
 									if (editor != null && editor instanceof ShapeTextObject) {
 										WPClipItemInfo info;
