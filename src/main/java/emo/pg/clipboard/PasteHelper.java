@@ -1771,7 +1771,9 @@ public final class PasteHelper {
                         segRanges[1] = secLen + segRanges[0];
                     }
                     applyAttrsToSection(prevLayout, sLayout, pModel, segRanges, cMode);
-                    sLayout.initShapes();
+                    // the shapes' levels set again, the step the notes page copy makes at the same
+                    // place before its connections are copied (PresentationUtil.refreshShapes)
+                    PresentationUtil.refreshShapes(sLayout);
                     GeometryUtil.copyConnections(srcLayout.getCellElements(), sLayout.getCellElements());
                     pasteSheetUnits(sLayout, segment, srcSheet, destSheet, clipData);
                     controller.copySheetObjects(srcLayout, sLayout);
