@@ -1786,7 +1786,8 @@ public final class PasteHelper {
             setCollecting(false);
             remapTable = (int[][]) null;
         }
-        ContentTypes.clearCache(dstDoc.getAuxSheet());
+        // after slides were pasted, as SlideLayoutUtils' slide paste ends (ContentTypes.refreshAll)
+        ContentTypes.refreshAll(dstDoc.getAuxSheet());
         pModel.setCurrentIndex(curIndex);
         if (pModel.getRuler() == 0) {
             // the current slide's note section (Table.getComposeElement) into the notes pane, as
