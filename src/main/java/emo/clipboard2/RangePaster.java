@@ -85,7 +85,9 @@ public class RangePaster extends TableEditor {
 		Vector<BasicRange> merge = this.range.getMerge();
 		// Built from count and maxCols, so setModel must have run before this.
 		TableDefault tableDefault = new TableDefault(count, maxCols, 0, 10, emo.common.graphics.GraphicsDefaults.DEFAULT);
-		float sy = TextLayout.getTopSpacing(ve, range[0], true);
+		// the table width at the point, as DeleteAction's table insert takes it (the width of the
+		// table just before, -1 for the default)
+		float sy = HitTester.getLineSpacingAt(ve, range[0]);
 		SheetView obj = CellMerge.findObjectAtPosition(range[0] + 1, doc);
 		// 紧邻的是表格，不需要计算y值
 		if ((CellMerge.findTableAt(range[0], doc) == null) && obj != null) {
@@ -144,7 +146,9 @@ public class RangePaster extends TableEditor {
 				}
 			}
 			TableCellUtils.copyRangeSheetAttr(doc, this.range, ss, libSet, libSet2, sheet, table);
-			table.getSheetModel().setNeedsRefresh(true);
+			// the table's own format changed: its views lay it out again (as DeleteAction after
+			// a table attribute change)
+			CellMerge.createSheetId(table);
 			TableCellUtils.applyCellStyleIndexes(table, sheet);
 		}
 		// 隐藏行需要标记，移除单元
@@ -168,16 +172,19 @@ public class RangePaster extends TableEditor {
 		boolean isRtl = false;
 		if (wTable != null) {
 			byte t = wTable.getCellAtPos(range[0], doc).getBorder().getTextDirection();
-			// Text directions 0 and 4 mean left-to-right; any other type makes the pasted table
-			// right-to-left.
+			// Text directions other than 0 and 4 (vertical text) make the pasted table a table the
+			// text wraps around, as DeleteAction's table insert does for vertical text (the
+			// variable's name is not the meaning).
 			isRtl = !(t == 0 || t == 4);
 		} else {
-			// Outside a table, the section's text direction decides, and 1 means right-to-left.
+			// Outside a table, the section's text direction decides (1: vertical).
 			int dir = doc.getAttributeStyleManager().getTextDirection(doc.getSection(range[0]));
 			isRtl = dir == 1;
 		}
 		if (isRtl) {
-			table.getSheetModel().setRightToLeft(true);
+			// unit 203 key 11 (wrap around) with the paragraph's NeedRaoPai, the pair every reader
+			// and DeleteAction's insert set together
+			table.getSheetModel().setHidden(true);
 			AttributeArraySet newAttrs = new AttributeArraySet();
 			doc.getAttributeStyleManager().setNeedRaoPai(newAttrs, true);
 			((ParagraphElement) table.getLayout()).setAttributes(newAttrs, doc.getAuxSheet());

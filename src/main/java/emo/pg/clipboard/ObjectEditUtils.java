@@ -156,7 +156,7 @@ public class ObjectEditUtils {
             editor = objs[i].getEditor();
 
             if (editor != null && editor instanceof EditorHook) {
-                ((EditorHook) editor).setController(controller);
+                ((EditorHook) editor).addChangeListener(controller);
             }
         }
 
@@ -350,6 +350,18 @@ public class ObjectEditUtils {
         return index;
     }
 
+    /**
+     * Redraws the normal view's slide list (its OutlineView) after slides changed, as
+     * ShapeFlagEdit refreshes it: only in the normal view (ruler 0) and when the list exists.
+     */
+    public static void refreshOutline(PresentationModel model) {
+        PresentationView pane = model == null ? null : model.getViewPane();
+        if (pane != null && model.getRuler() == 0 && pane.getNormalView() != null
+                && pane.getNormalView().getOutlineView() != null) {
+            pane.getNormalView().getOutlineView().invalidate();
+        }
+    }
+
     public static ShapeObject createTextBox(PresentationModel model,
     		PageObjectController OC) {
         AuxSheet sheet = model.getSheet();
@@ -426,7 +438,7 @@ public class ObjectEditUtils {
         applyAttrOverride(model, doc, element);
         ((ListPaster) doc.getHandler(5)).setPasting(true);
         ClipCopier.createHandler(clip)
-                .paste(null, new long[] { offset, offset }, doc, view);
+                .editCells(null, new long[] { offset, offset }, doc, view);
         if (clip.getType() == 2) {
             PasteHelper.updateFieldText(null, view.getDocument(), offset,
                     element.getEndOffset(doc) - 1L, model.getRuler() == 0

@@ -7,11 +7,12 @@ import emo.clipboard.ClipboardManager2;
 import emo.dialog.ErrorDialog;
 import emo.draw.shape.ObjectEditor;
 import emo.draw.shape.ShapeObject;
-import emo.draw.shape.ViewAttachable;
+import emo.draw.shape.EditorHook;
 import app.text.warp.GeometryUtil;
 import app.text.warp.ShapeEditor;
 import emo.url.HyperLink;
 import emo.image.ImageToFile;
+import emo.i.effects.ShapeFillKit;
 import emo.image.Picture;
 import emo.pg.data.IntArrays;
 import emo.pg.data.PresentationModel;
@@ -37,7 +38,7 @@ import emo.pg.undo.ViewRefreshEdit;
 import emo.pg.undo.ZOrderEdit;
 import emo.pg.view.PageObjectController;
 import emo.pg.view.PresentationView;
-import emo.resource.strings.ActionStrings;
+import emo.resource.values.pg.PgResource;
 import emo.resource.strings.FieldLabels;
 import emo.resource.strings.StringResources;
 import emo.resource.strings.UndoNames;
@@ -140,7 +141,7 @@ public final class PasteHelper {
             CellAttribute attr = new CellAttribute(shape.getSheet(), 0);
             CellAttribute hoverAttr = new CellAttribute(shape.getSheet(), 1);
             attr.setKind(4);
-            attr.setTitle(ActionStrings.DEFAULT_TARGET);
+            attr.setTitle(PgResource.DEFAULT_NAME);
             shape.setActionSetting(attr);
             shape.setExtraActionSetting(hoverAttr);
         }
@@ -1056,12 +1057,12 @@ public final class PasteHelper {
             }
             for (int i = 0; i < shapeArrLen; i++) {
                 shapeArr[i].setCachedBounds((Bounds) null);
-                shapeArr[i].detach();
+                shapeArr[i].updateBounds();
                 if (shapeArr[i].isGroup()) {
                     ShapeObject[] temps = shapeArr[i].getChildren();
                     for (int t = 0; t < temps.length; t++) {
                         temps[t].setCachedBounds((Bounds) null);
-                        temps[t].detachChild();
+                        temps[t].updateBounds();
                     }
                 }
             }
@@ -1094,7 +1095,7 @@ public final class PasteHelper {
             ShapeObject notePlace = dstNotes.getElementAt(12);
             if (notePlace != null) {
                 ShapeTextObject textObj = (ShapeTextObject) notePlace.getEditor();
-                dstNotes.setNotes(dstLayout.getNotes());
+                dstNotes.attachTo(dstLayout);
                 DocumentModel doc = textObj.getEditorView().getDocument();
                 AttrStyleManager manager = doc.getAttributeStyleManager();
                 AttributeArraySet attrs = new AttributeArraySet();
@@ -1103,7 +1104,7 @@ public final class PasteHelper {
                 textObj.getElement().setAttrsID(attrIndex, doc);
                 manager.resetAttrMemory();
             }
-            PresentationUtil.refreshLayout(dstNotes);
+            PresentationUtil.refreshShapes(dstNotes);
             GeometryUtil.copyConnections(srcNotes.getCellElements(), dstNotes.getCellElements());
         }
     }
@@ -1134,7 +1135,7 @@ public final class PasteHelper {
             }
         }
         if (master != null) {
-            dstLayout.applyMaster(master.isTitlePair() && layoutType != 0 ? master.getParent()
+            dstLayout.applySlide(master.isTitlePair() && layoutType != 0 ? master.getParent()
                     : master.isContentPair() && layoutType == 0
                             ? master.getParent() != null ? master.getParent() : master
                             : master,
@@ -1770,7 +1771,9 @@ public final class PasteHelper {
                         segRanges[1] = secLen + segRanges[0];
                     }
                     applyAttrsToSection(prevLayout, sLayout, pModel, segRanges, cMode);
-                    sLayout.initShapes();
+                    // the shapes' levels set again, the step the notes page copy makes at the same
+                    // place before its connections are copied (PresentationUtil.refreshShapes)
+                    PresentationUtil.refreshShapes(sLayout);
                     GeometryUtil.copyConnections(srcLayout.getCellElements(), sLayout.getCellElements());
                     pasteSheetUnits(sLayout, segment, srcSheet, destSheet, clipData);
                     controller.copySheetObjects(srcLayout, sLayout);
@@ -1783,10 +1786,13 @@ public final class PasteHelper {
             setCollecting(false);
             remapTable = (int[][]) null;
         }
-        ContentTypes.clearCache(dstDoc.getAuxSheet());
+        // after slides were pasted, as SlideLayoutUtils' slide paste ends (ContentTypes.refreshAll)
+        ContentTypes.refreshAll(dstDoc.getAuxSheet());
         pModel.setCurrentIndex(curIndex);
         if (pModel.getRuler() == 0) {
-            ContentTypes.showNotes(pModel.getViewPane().getNotePane(), pModel.getPageAt(curIndex).getNotes());
+            // the current slide's note section (Table.getComposeElement) into the notes pane, as
+            // OutlineEditListener shows one (ContentTypes.attachElement)
+            ContentTypes.attachElement(pModel.getViewPane().getNotePane(), pModel.getPageAt(curIndex).getComposeElement());
         }
         if (focusView == 1) {
             pModel.setCurrentIndexes(new int[]{curIndex});
@@ -1821,7 +1827,8 @@ public final class PasteHelper {
         }
         pModel.fireSelectionEvent(event);
         WpEditView outlineView = pModel.getViewPane().getOutlinePane();
-        if (pModel.getOutlineMode() == 0) {
+        // 0: the normal view shows the outline pane (PresentationModel.getNormalViewMode)
+        if (pModel.getNormalViewMode() == 0) {
             outlineView.refreshView();
         } else {
             ObjectEditUtils.refreshOutline(pModel);
@@ -1858,16 +1865,16 @@ public final class PasteHelper {
         PageObjectController controller = pModel.getListenerHost();
         for (int i = 0; i < len; i++) {
             ObjectEditor editor = svecShapes[i].getEditor();
-            if (controller != null && editor != null && editor instanceof ViewAttachable) {
-                ((ViewAttachable) editor).attachView(controller);
+            if (controller != null && editor != null && editor instanceof EditorHook) {
+                ((EditorHook) editor).addChangeListener(controller);
             }
             svecShapes[i].setCachedBounds((Bounds) null);
-            svecShapes[i].detach();
+            svecShapes[i].updateBounds();
             if (svecShapes[i].isGroup()) {
                 ShapeObject[] temps = svecShapes[i].getChildren();
                 for (int t = 0; t < temps.length; t++) {
                     temps[t].setCachedBounds((Bounds) null);
-                    temps[t].detachChild();
+                    temps[t].updateBounds();
                 }
             }
         }
@@ -1894,7 +1901,9 @@ public final class PasteHelper {
                         (StringResources.DEFAULT_NOTE_TEXT + "\r").toCharArray()));
             } else {
                 WPClipItemInfo info = segment.getMainItem();
-                ComposeElement element = segment.getNotesElement(srcSheet.getAuxSheet());
+                // The segment's cell (Segment.resolveElement). The copy side (ClipboardHelper) sets
+                // neither the cell nor the slide segment's main item yet, so no note is pasted.
+                ComposeElement element = segment.resolveElement(srcSheet.getAuxSheet());
                 if (element != null && info != null) {
                     ComposeElement noteElement = element.clone(srcSheet.getAuxSheet(), element.getRangeRow(),
                             destSheet, element.getRangeRow(), 536870912, true);
@@ -2318,12 +2327,11 @@ public final class PasteHelper {
                                             if (table != null) {
                                                 ShapeObject targetShape = new ShapeObject(focusSheet, table, false,
                                                         controller);
-                                                targetShape.setOuterFrame(targetShape.getOuterFrame().transform(
-                                                        targetShape.getRotation(), targetShape.getScale(),
-                                                        targetShape.getOuterSize(), false));
-                                                targetShape.setInnerFrame(targetShape.getInnerFrame().transform(
-                                                        targetShape.getRotation(), targetShape.getScale(),
-                                                        targetShape.getInnerSize(), false));
+                                                // No fill and no line for the table's shape, as ObjectEditUtils' twin.
+                                                targetShape.setFlagRange(ShapeFillKit.setFillEnabled(targetShape.getAttrStore(),
+                                                        targetShape.getTypeCodeB(), targetShape.getFillAttrIndex(), false));
+                                                targetShape.setVerticalOffset(ShapeFillKit.setFillEnabled(targetShape.getAttrStore(),
+                                                        targetShape.getTypeCodeB(), targetShape.getLineAttrIndex(), false));
                                                 targetShape.setBoundsRect((pModel.getPageDimensionFitted().width - 500) / 2,
                                                         (pModel.getPageDimensionFitted().height - 200) / 2, 500.0F, 200.0F);
                                                 targetShape.setIndex(focusSheet.setCellObject(49, targetShape));

@@ -13,6 +13,13 @@ import emo.draw.shape.ShapeObject;
 import emo.ss.view.SheetView;
 import emo.wp.action.ShapeTextObject;
 import emo.wp.model.ComposeElement;
+import emo.wp.model.ParagraphElement;
+import emo.text.style2.AttrStyleHelper;
+import emo.table.layout.SheetTable;
+import emo.wp.border.TextStyle2;
+import emo.url.HyperLink;
+import emo.sheet.SheetData2;
+import com.android.java.awt.Color;
 import emo.wp.model.Text;
 import emo.wp.model.WPClipItemInfo;
 import emo.wp.model.WPDocument;
@@ -47,6 +54,13 @@ public final class ClipboardKit {
 
 	/** The item the format brush took (it does not go to the shared clipboard). */
 	public static ClipItem SSBrushItem;
+
+	/**
+	 * The record type a sheet keeps cell fonts under, which pasted document runs are copied with
+	 * (Text.cloneForSS): the paste makes a run's 268435470 record the cell's font
+	 * (LibSet.setFontIndex), the runs' own type Text.ATTR_TYPE.
+	 */
+	public static final int SS_FONT_ATTR_INDEX = Text.ATTR_TYPE;
 
 	private static boolean oleSheetCopy;
 
@@ -725,5 +739,175 @@ public final class ClipboardKit {
 		}
 		return "CORRECT";
 	}
-}
 
+	/**
+	 * The table a paragraph of a copied document stands for (a WP clip pasted into cells): the
+	 * table object in slot 89 of the clip sheet whose id the paragraph's other attribute 16048
+	 * holds, as TableCellUtils.collectElementData and CellMerge.getNestedTable read it; null for a
+	 * plain paragraph. The binder is the clip's.
+	 */
+	public static SheetTable getFreeTable(SheetContext binder, Sheet sheet, ParagraphElement paragraph) {
+		if (sheet == null || paragraph == null || sheet.getAuxSheet() == null) {
+			return null;
+		}
+		int id = AttrStyleHelper.findAttributeValue(paragraph.getOtherAttr(), 16048);
+		if (id < 0) {
+			return null;
+		}
+		Object table = sheet.getAuxSheet().getCellObject(89, id);
+		return table instanceof SheetTable ? (SheetTable) table : null;
+	}
+
+	/**
+	 * A pasted table cell's format with the table's lines on its sides, as
+	 * CellBorderManager.getEffectiveBorders resolves the sides of a cell in its table: a side on
+	 * the edge of the pasted block (left, right, top, bottom) takes the table's outer line of that
+	 * side, an inner side the table's inner grid line (extraType2 for the vertical sides, extraType
+	 * for the horizontal ones; -1 there = no line); the diagonals the table's when the cell sets
+	 * none. The callers lay the cell's own format over the table's format, whose six sides are all
+	 * set (CellAttrEditor.setBorders writes them so): an inner side that still holds the table's
+	 * outer line of that side is the table's and takes the inner line, any other side the cell
+	 * sets is kept. A null format gives a new one; null borders leave the format as it is.
+	 */
+	public static DCellAttr configFTAttr(DCellAttr attr, TextStyle2 table, boolean left, boolean right, boolean top,
+			boolean bottom) {
+		if (table == null) {
+			return attr;
+		}
+		DCellAttr a = attr != null ? attr : new DCellAttr();
+		// left
+		if (left ? !a.hasLeftB : !a.hasLeftB || sameLine(a.lbType, a.lbColor, a.lbWidth, table.leftType, table.leftColor, table.leftWidth)) {
+			int type = left ? table.leftType : table.extraType2;
+			a.hasLeftB = type != -1;
+			a.lbType = type;
+			a.lbColor = left ? table.leftColor : table.extraColor2;
+			a.lbWidth = left ? table.leftWidth : table.extraWidth2;
+		}
+		// right
+		if (right ? !a.hasRightB : !a.hasRightB || sameLine(a.rbType, a.rbColor, a.rbWidth, table.rightType, table.rightColor, table.rightWidth)) {
+			int type = right ? table.rightType : table.extraType2;
+			a.hasRightB = type != -1;
+			a.rbType = type;
+			a.rbColor = right ? table.rightColor : table.extraColor2;
+			a.rbWidth = right ? table.rightWidth : table.extraWidth2;
+		}
+		// top
+		if (top ? !a.hasTopB : !a.hasTopB || sameLine(a.tbType, a.tbColor, a.tbWidth, table.topType, table.topColor, table.topWidth)) {
+			int type = top ? table.topType : table.extraType;
+			a.hasTopB = type != -1;
+			a.tbType = type;
+			a.tbColor = top ? table.topColor : table.extraColor;
+			a.tbWidth = top ? table.topWidth : table.extraWidth;
+		}
+		// bottom
+		if (bottom ? !a.hasBottomB : !a.hasBottomB || sameLine(a.bbType, a.bbColor, a.bbWidth, table.bottomType, table.bottomColor, table.bottomWidth)) {
+			int type = bottom ? table.bottomType : table.extraType;
+			a.hasBottomB = type != -1;
+			a.bbType = type;
+			a.bbColor = bottom ? table.bottomColor : table.extraColor;
+			a.bbWidth = bottom ? table.bottomWidth : table.extraWidth;
+		}
+		if (!a.hasLTopB && table.leftTopType != -1) {
+			a.hasLTopB = true;
+			a.ltbType = table.leftTopType;
+			a.ltbColor = table.leftTopColor;
+			a.ltbWidth = table.leftTopWidth;
+		}
+		if (!a.hasRTopB && table.rightTopType != -1) {
+			a.hasRTopB = true;
+			a.rtbType = table.rightTopType;
+			a.rtbColor = table.rightTopColor;
+			a.rtbWidth = table.rightTopWidth;
+		}
+		return a;
+	}
+
+	private static boolean sameLine(int type, Color color, float width, int type2, Color color2, float width2) {
+		return type == type2 && width == width2 && (color == null ? color2 == null : color.equals(color2));
+	}
+
+	/**
+	 * The hyperlink of a text run of a copied document pasted into cells (its HYPERLINK attribute,
+	 * AttrStyleManager.getHyperLink), copied for the target sheet's store as the callers copy the
+	 * links of pasted shapes (HyperLink.clone(from, 30, to, 30, 0)); null when the run has none.
+	 */
+	public static HyperLink getTextHyperLink(Text text, AuxSheet from, Sheet to) {
+		HyperLink link = text == null ? null : AttrStyleManager.getHyperLink(text.getAttributes());
+		if (link == null) {
+			return null;
+		}
+		return (HyperLink) link.clone(from, 30, to == null ? null : to.getAuxSheet(), 30, 0);
+	}
+
+	/**
+	 * Whether a text run of a copied document is text deleted under revision tracking (a revision
+	 * mark of type 2, as AttrStyleManager.isReversionHidden reads them): such text is not pasted
+	 * into cells. The clip's attribute store and item info are not read (the marks are on the
+	 * run).
+	 */
+	public static boolean isTrackerRemove(Text text, SheetData2 attrs, WPClipItemInfo info) {
+		int[] marks = text == null ? null : AttrStyleManager.getRevision(text.getAttributes());
+		for (int i = 0; i < AttrStyleManager.getRevisionCount(marks); i++) {
+			if (AttrStyleManager.getRevisionType(marks, i) == 2) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * The last row and column ({row, column}, both inclusive) a paste of a copied document's items
+	 * into cells fills from (row, column), counted as EIODataTransfer.pasteFromWP writes them: one
+	 * item a row down the column, a text or compose element that is only a break (char 8, '\n',
+	 * 6) or an empty paragraph mark (' ', 0 or 1 before '\n') taking none; a document table its
+	 * rows and its columns less the row-end column (as the paste's grid leaves it out); images
+	 * and pictures a row. The hyperlinks beside the items are not passed here: a compose element
+	 * with one is written even when empty, so it may take a row more than counted. At least the
+	 * start cell.
+	 */
+	public static int[] getWPRowColLength(Sheet sheet, ClipItem clip, int row, int column, Vector<Object> items) {
+		int rows = 0;
+		int columns = 1;
+		for (int i = 0; items != null && i < items.size(); i++) {
+			Object item = items.get(i);
+			if (item instanceof SheetTable) {
+				SheetTable table = (SheetTable) item;
+				rows += table.getFrozenColumns();
+				columns = Math.max(columns, table.getMaxRow() - 1);
+			} else if (item instanceof Text) {
+				if (!isBreakOnly(((Text) item).getText(), true)) {
+					rows++;
+				}
+			} else if (item instanceof ComposeElement) {
+				ComposeElement element = (ComposeElement) item;
+				if (element.isOnlyOneText()) {
+					Text first = getFirstText(element);
+					if (first == null || !isBreakOnly(first.getText(), true)) {
+						rows++;
+					}
+				} else {
+					String text = element.getText();
+					boolean empty = isBreakOnly(text, false) || text != null && text.length() == 2
+							&& (text.charAt(0) == ' ' || text.charAt(0) == 0 || text.charAt(0) == 1)
+							&& text.charAt(1) == '\n';
+					if (!empty) {
+						rows++;
+					}
+				}
+			} else if (item != null) {
+				rows++;
+			}
+		}
+		return new int[] { row + Math.max(rows, 1) - 1, column + columns - 1 };
+	}
+
+	// A one-character text the WP paste leaves out: a break (8 or '\n'), and char 6 where it
+	// tests that too.
+	private static boolean isBreakOnly(String text, boolean withSix) {
+		if (text == null || text.length() != 1) {
+			return false;
+		}
+		char c = text.charAt(0);
+		return c == 8 || c == '\n' || withSix && c == 6;
+	}
+}

@@ -469,8 +469,8 @@ public class ECut {
 					compoundEdit.addEdit(desSheet.getShapeModel().removeObject(shapesClone[k], 0));
 					compoundEdit.addEdit(srcSheet.getShapeModel().restoreObject(index, extSri, extSci, true));
 					emo.draw.shape.ObjectEditor oj=shapesClone[k].getContent();
-					if(oj!=null&&oj instanceof EditorHook&& ed != null)
-						((EditorHook) oj).attachEditor(ed);
+					if(oj!=null&&oj instanceof EditorHook&& ed instanceof emo.draw.shape.ChangeListener)
+						((EditorHook) oj).addChangeListener((emo.draw.shape.ChangeListener) ed);
 					if(oj!=null&&oj instanceof ShapeTextObject){
 						ShapeTextObject wp=(ShapeTextObject) oj;
 						ComposeElement root = wp.getOrCreateElement();

@@ -69,7 +69,6 @@ import emo.ss.model.data.TrackObject;
 import emo.ss.g.sheetview.SheetCommentMediator;
 import emo.ss.g.sheetview.ShapeLayoutAdjuster;
 import emo.draw.shape.ShapeGroup;
-import emo.draw.tool.ShapeUndo;
 import emo.url.HyperLink;
 import emo.pg.render.ImageElement;
 import emo.ss.layout.ComposeHelper;
@@ -91,11 +90,9 @@ import emo.cell.attr.CellAttrUtil;
 import emo.draw.shape.RotatableGroup;
 import emo.hit.SelectionEvent;
 import emo.shape.ConnectorShape;
-import emo.draw.shape.MediatedEditor;
 import emo.draw.shape.NodeChain;
 import emo.draw.util.ShapeContentUtil;
 import app.text.warp.ShapeRenderer;
-import emo.pg.view.PGEmbedTable;
 import emo.ss.selection.RangeSelector;
 import emo.ss.formula2.RefToken;
 import emo.ss.view.EmbedTable;
@@ -2568,7 +2565,7 @@ public class EIODataTransfer {
 					view.getMediatorComponent().setChangedNoRepaint(true);
 					ShapeObject [] newShape= sheet.getShapeModel().getAllObjects();
 					//将新的图形进行默认选中并设置重做和撤销动作
-					result.addEdit(new ShapeUndo.ObjectActionEdit(view.getMediator(), oldShape, newShape));
+					result.addEdit(new ShapeEditor.ObjectActionEdit(view.getMediator(), oldShape, newShape));
 				}else{
 					Vector<BasicRange> vec=new Vector<BasicRange>();
 					if(maxRow!=row){
@@ -2734,7 +2731,8 @@ public class EIODataTransfer {
                 if (children[index] != null) {
                     ObjectEditor content = children[index].getContent();
                     // the same pair processSolidEmbedTable tests: an embedded sheet or slide table
-                    if (content != null && (content instanceof EmbedTable || content instanceof PGEmbedTable)) {
+                    // A slide's table is the same EmbedTable (PageObjectController makes it).
+                    if (content != null && content instanceof EmbedTable) {
                         return true;
                     }
                 }
@@ -3861,7 +3859,7 @@ public class EIODataTransfer {
 							ShapeObject shape = (ShapeObject) toSheet.getAuxSheet().getCellObject(49, shapeIndex);
 							shape.setGroupIndex(shapeIndex);
 							newShapes.add(shape);
-							shape.prepare();
+							shape.setSelectable(true); // as the other shape pastes here set it by hand after the group index
 							shape.setState(0);
 							shape.setOthers(CellOps.removeEntry(shape.getOthers(), 16311)); // the text position (16311) of the source document means nothing here
 							// Type 8 becomes an image only on sheets with ID 465537 or above;
@@ -3889,7 +3887,7 @@ public class EIODataTransfer {
 										ObjectEditor editor = children[n].getEditor();
 										if (editor != null && editor instanceof ShapeTextObject) {
 											if (children[n].getShapeType() == 28) {
-												children[n].setKind(7);
+												children[n].setColIndex(7);
 											}
 											WPClipItemInfo info = null;
 											if (textNodes != null && textIndex < textNodes.length && textNodes[textIndex] != null) {
@@ -3908,8 +3906,8 @@ public class EIODataTransfer {
 								} else {
 									compoundEdit.addEdit(toSheet.getShapeModel().placeObjectEdit(shapeIndex, dx, dy));
 									ObjectEditor editor = shape.getEditor();
-									if (editor != null && editor instanceof MediatedEditor && sheetView != null) {
-										((MediatedEditor) editor).setMediator(sheetView.getMediator());
+									if (editor != null && editor instanceof EditorHook && sheetView != null) {
+										((EditorHook) editor).addChangeListener(sheetView.getMediator());
 									}
 									if (editor != null && editor instanceof ShapeTextObject) {
 										WPClipItemInfo info;
@@ -3945,7 +3943,8 @@ public class EIODataTransfer {
 											}
 										}
 									}
-									shape.finishPaste();
+									// the pasted shape's layout links dropped, as the WP-clip paste's last step (clearLayout)
+									shape.clearLayout();
 								}
 							}
 						}
@@ -3992,7 +3991,8 @@ public class EIODataTransfer {
 					ObjectEditor childEditor = children[i].getEditor();
 					// The first child holding an embedded table turns the whole group into one
 					// image.
-					if (childEditor != null && (childEditor instanceof EmbedTable || childEditor instanceof PGEmbedTable)) {
+					// A slide's table is the same EmbedTable (PageObjectController makes it).
+					if (childEditor != null && childEditor instanceof EmbedTable) {
 						path = ImageToFile.saveTempImage(GeometryUtil.renderShapes(new ShapeObject[]{shape}, true));
 						// 断开连接线
 						Enumeration connectors = shape.getChildEnumeration();
