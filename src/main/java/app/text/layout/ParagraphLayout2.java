@@ -311,16 +311,57 @@ public class ParagraphLayout2 extends AbstractLayoutNode implements LayoutItem {
             if (element == null) {
                 continue;
             }
-            if (manager.getParaSpecialType(element.getAttributes()) == 0) {
-                SheetView table = CellMerge.getTable(element, doc);
-                // a table whose model is in state 2 gets no view
-                updates[i] = table.getSheetModel().getState() == 2 ? null : new ParagraphView(element, table, false, this);
-            } else {
-                updates[i] = ObjectFactory.createParagraph(manager, element, doc);
-            }
+            updates[i] = createRunFor(element, manager, doc);
         }
         content.markRange(0, content.size());
         context.replaceRuns(this, 0, updates, null, 5);
+    }
+
+    /**
+     * The run one paragraph of the cell's model is shown by: a table paragraph (special type 0)
+     * becomes a nested table view (none for a table whose model is in state 2), any other a
+     * paragraph run.
+     */
+    private TextRun createRunFor(ParagraphElement element, AttrStyleManager manager, DocumentModel doc) {
+        if (manager.getParaSpecialType(element.getAttributes()) == 0) {
+            SheetView table = CellMerge.getTable(element, doc);
+            // a table whose model is in state 2 gets no view
+            return table.getSheetModel().getState() == 2 ? null : new ParagraphView(element, table, false, this);
+        }
+        return ObjectFactory.createParagraph(manager, element, doc);
+    }
+
+    /**
+     * The cell's content list (the list the layout passes walk: ParagraphLayout.layoutRuns and
+     * layoutParagraphBody), built on first use from the paragraphs of the cell's model: one run
+     * per paragraph (createRunFor), registered with the table layout (a floating run locks the
+     * root table's helper), shown, attached as a child and added in paragraph order - as
+     * ShapeParagraphBlock.setParent builds a shape cell's list. A cell covered by a merged one
+     * shows no text and gets an empty list.
+     */
+    public ElementList buildContent(DocumentModel doc) {
+        if (content != null) {
+            return content;
+        }
+        ArrayList<ParagraphElement> elements = cellModel == null || !isTableStyleCell() || doc == null ? null
+                : cellModel.getParagraphs();
+        int count = elements == null ? 0 : elements.size();
+        ElementList list = new ElementList(Math.max(count, 1));
+        AttrStyleManager manager = count == 0 ? null : doc.getAttributeStyleManager();
+        for (int i = 0; i < count; i++) {
+            ParagraphElement element = elements.get(i);
+            TextRun run = element == null ? null : createRunFor(element, manager, doc);
+            if (run == null) {
+                continue;
+            }
+            context.lockIfFloating(run);
+            run.setRunVisible(true);
+            updateChild(run);
+            list.add(run);
+        }
+        list.finish();
+        content = list;
+        return list;
     }
 
     /**
@@ -596,6 +637,14 @@ public class ParagraphLayout2 extends AbstractLayoutNode implements LayoutItem {
 
     public void setOffsetX(float value) {
         offsetX = value;
+    }
+
+    /**
+     * The height the last line layout gave the cell's content (ParagraphLayout.layoutLine stores
+     * the larger of the content list's ratio and the content height with spacing with setOffsetX).
+     */
+    public float getLaidOutHeight() {
+        return offsetX;
     }
 
     public void setOffsetY(float value) {

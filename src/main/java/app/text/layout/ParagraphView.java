@@ -1235,7 +1235,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 					}
 
 					layout.renderer.layoutCells(doc, an, at, as, runs, itemRuns, level, cellMode,
-							getAscentOf((byte) 0), getAscentOf((byte) 1), layout.getPageWidth(), getDescentOf((byte) 1), this);
+							getAscentOf((byte) 0), getAscentOf((byte) 1), layout.getAvailableWidth(), getDescentOf((byte) 1), this);
 
 					layout.setFlag(21);
 				}

@@ -86,6 +86,17 @@ public class TableLayout {
     private BitSet fixedSet = new BitSet();
     private ParagraphView table;
     protected ParagraphLayout3 helper;
+    /**
+     * The layouter of the cells' lines (ParagraphLayout: the cell line layout the rows and the
+     * cell queue call), made by the table's first layout pass (prepareHost). Until then the table
+     * has no host and is not painted (ParagraphView.paint/draw test getHost).
+     */
+    protected ParagraphLayout host;
+    /**
+     * The cell re-layout queue and its pass (ParagraphView: getUpdater().add/setEnabled,
+     * renderer.layoutCells/updateBounds/shouldPaint): one object under both names.
+     */
+    protected final CellUpdater renderer = new CellUpdater(this);
 
     public TableLayout(ParagraphView view) {
         table = view;
@@ -3266,6 +3277,50 @@ public class TableLayout {
         frozen = null;
         parent = null;
         columnCells = null;
+        renderer.setEnabled(false);
+        if (host != null) {
+            host.release();
+            host.reset();
+            host = null;
+        }
+    }
+
+    /** The cells' line layouter once a layout pass made it (prepareHost), else null. */
+    public ParagraphLayout getHost() {
+        return host;
+    }
+
+    /**
+     * The cells' line layouter, made on first use, set up for one layout pass: the table view,
+     * the document, the layout context and params, the paragraph attributes of the pass (copied)
+     * and the pass's layout flags.
+     */
+    protected ParagraphLayout prepareHost(DocumentModel doc, emo.text.layout.LayoutContext ctx,
+            emo.text.layout.LayoutParams params, emo.text.layout.RunAttributes attributes, int flags) {
+        if (host == null) {
+            host = new ParagraphLayout(this);
+        }
+        host.owner = this;
+        host.setContext(table);
+        host.editView = getEditView();
+        host.setDocument(doc);
+        host.setCanvas(ctx);
+        host.setDocState(params);
+        if (attributes != null) {
+            host.addParaAttrs(attributes);
+        }
+        host.setLayoutFlags(flags);
+        return host;
+    }
+
+    /** The cell re-layout queue (renderer under the name ParagraphView's queueing calls use). */
+    public CellUpdater getUpdater() {
+        return renderer;
+    }
+
+    /** Cells wait in the queue for the table's next layout pass. */
+    public boolean hasPendingCells() {
+        return renderer.hasPending();
     }
 
     protected void refresh(int event) {

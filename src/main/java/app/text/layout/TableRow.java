@@ -6,9 +6,14 @@ import emo.table.layout.RowData;
 import emo.table.layout.RowGroup;
 import emo.table.layout.SheetView;
 import emo.text.layout.AbstractLayoutNode;
+import emo.text.layout.LayoutContext;
+import emo.text.layout.LayoutParams;
+import emo.text.layout.RunAttributes;
 import emo.text.layout.TextRun;
 import emo.text.style2.DocumentModel;
 import emo.wp.border.TextStyle2;
+
+import java.util.Vector;
 
 /**
  * The layout of one table row: a child of the table's ParagraphView whose
@@ -473,6 +478,112 @@ public class TableRow extends AbstractLayoutNode implements LayoutItem {
             }
         }
         return false;
+    }
+
+    /**
+     * Lays the row out in the table view's layout pass (ParagraphView.createLayout, which reads
+     * the new height back with getBoundsHeight against lastHeight to shift the rows below).
+     * The cells take the widths of the columns they span (TableLayout's result widths, once a
+     * column pass has run) and are placed left to right. With first, the cells whose text must be
+     * laid out again have their lines laid out by the table's cell layouter (TableLayout
+     * .prepareHost, set up with the pass's document, context, params, paragraph attributes and
+     * mode flags): the cells the table marks (needsRelayout: all of them in a full pass, else
+     * state 25), the cells waiting for a layout (flag 9), every cell of a row marked changed,
+     * and the cells whose text meets the laid-out range start..end. The second pass
+     * ParagraphView makes for repeated header rows (first false) settles the heights only.
+     * The row's height is then the tallest cell content with the row's paddings, at least the
+     * height the row's format asks for; every cell takes that height.
+     * Reading to review: first (a second pass that lays no line again); a cell merged down over
+     * several rows counts its whole content in its first row. floats, items, level and alignX are
+     * not read: the cell layouter keeps its own float vectors.
+     */
+    public void layoutRow(DocumentModel doc, LayoutContext ctx, LayoutParams params, RunAttributes attrs,
+            Vector floats, Vector items, long start, long end, short level, int mode, float alignX,
+            boolean first) {
+        placeCells();
+        if (first && model != null && !model.isDisposed()) {
+            ParagraphLayout host = model.prepareHost(doc, ctx, params, attrs, mode);
+            long last = Math.max(start, end);
+            boolean all = needsLayout();
+            for (TextRun run = getRoot(); run != null; run = run.getNext()) {
+                ParagraphLayout2 cell = (ParagraphLayout2) run;
+                if (!cell.isTableStyleCell()) {
+                    continue;
+                }
+                boolean inRange = cell.getModelEnd(doc) > start && cell.getModelStart(doc) <= last;
+                if (all || inRange || cell.isFlag9Set() || model.needsRelayout(cell)) {
+                    layoutCell(host, cell, doc);
+                }
+            }
+        }
+        fitHeight();
+        commitLayout();
+    }
+
+    /**
+     * One cell's lines are laid out by the table's cell layouter in this row: its content list is
+     * built on first use (ParagraphLayout2.buildContent); a cell fitted to its width (kind 1) or a
+     * self-painting one (type 36) takes the first-line pass, any other the paragraph pass (the
+     * marked pieces before it first, then its lines). The table's relayout mark (state 25) is
+     * cleared.
+     */
+    protected void layoutCell(ParagraphLayout host, ParagraphLayout2 cell, DocumentModel doc) {
+        ElementList content = cell.buildContent(doc);
+        if (content.size() > 0) {
+            if (cell.getLayoutType() == 36 || cell.getKindCode() == 1) {
+                host.layoutFirstLine(cell, this);
+            } else {
+                host.layoutParagraph(cell, this, doc);
+            }
+        }
+        cell.setState(25, false);
+    }
+
+    /**
+     * Each cell takes the width of the columns it spans (TableLayout.getColumnsWidth; a cell is
+     * left as it is while the table has no column widths), the cells are placed left to right and
+     * the row is as wide as they are together.
+     */
+    protected void placeCells() {
+        float total = 0.0F;
+        for (TextRun run = getRoot(); run != null; run = run.getNext()) {
+            ParagraphLayout2 cell = (ParagraphLayout2) run;
+            if (model != null && !model.isDisposed()) {
+                int column = cell.getColumnIndex();
+                float span = model.getColumnsWidth(column, column + Math.max(cell.getColumnSpan(), 1) - 1);
+                if (span >= 0.0F) {
+                    cell.setBoundsWidth(span);
+                }
+            }
+            total += cell.getLeadingWidth();
+        }
+        layoutHorizontal();
+        setBoundsWidth(total);
+    }
+
+    /**
+     * The row's height from its cells' laid-out content: the tallest content (the larger of the
+     * height the line layout stored and the content's own bottom, with views) plus the row's
+     * top and bottom padding, at least the row format's height; the cells stand at the row's top
+     * and take its height. Returns the change from the height the row had.
+     */
+    protected float fitHeight() {
+        float old = getBoundsHeight();
+        float rowHeight = getMinHeight();
+        float padding = getTopPadding() + getBottomPadding();
+        for (TextRun run = getRoot(); run != null; run = run.getNext()) {
+            ParagraphLayout2 cell = (ParagraphLayout2) run;
+            if (cell.isTableStyleCell()) {
+                float content = Math.max(cell.getLaidOutHeight(), cell.computeHeightWithSpace(true, false));
+                rowHeight = Math.max(rowHeight, content + padding);
+            }
+        }
+        for (TextRun run = getRoot(); run != null; run = run.getNext()) {
+            run.setY(0.0F);
+            ((ParagraphLayout2) run).setBoundsHeight(rowHeight);
+        }
+        setBoundsHeight(rowHeight);
+        return rowHeight - old;
     }
 
     /** The cells are placed left to right, each after the one before. */
