@@ -372,7 +372,7 @@ public class ParagraphLayout implements LayoutHost
                         foundRunRef = ParagraphLayout4.layoutLinesFlow(x, y, innerLimitX, innerLimitY, null, paraRef, document, current, overflow, canvas, docState, bmSec, layoutFlags, checkContentFinish, isParaStart, sectionType, isImgBlock);
                 } else
                 {
-                    foundRunRef = ParagraphLayout4.layoutLine(x, y, innerLimitX, innerLimitY, null, paraRef, document, current, overflow, canvas, docState, bmSec, layoutFlags, checkContentFinish, isParaStart);
+                    foundRunRef = ParagraphLayout4.layoutParagraphs(x, y, innerLimitX, innerLimitY, null, paraRef, document, current, overflow, canvas, docState, bmSec, layoutFlags, checkContentFinish, isParaStart);
                 }
             } else
             {

@@ -38,18 +38,8 @@ import emo.wp.model.WPDocument;
 import java.util.Arrays;
 import com.android.java.awt.Color;
 import emo.ebeans.Theme;
-import emo.graphics.BorderInfo;
-import emo.layout.box.LayoutArea;
 import app.text.layout.TableRow;
-import emo.text.view.AnchorView;
-import emo.text.view.LayoutOptions;
-import emo.text.view.ParaViewAttr;
 import app.text.layout.ParagraphView;
-import emo.text.view.ViewContext;
-import emo.wp.layout.AnchorLayout;
-import emo.wp.layout.LayoutFrame;
-import emo.wp.layout.LayoutUtil;
-import emo.wp.layout.VisibilityUtil;
 import java.util.HashMap;
 import java.util.Iterator;
 import unnamed.Point2D;
@@ -1433,28 +1423,38 @@ public class ParagraphLayout4 {
 	}
 
 	// Lays out the paragraphs of a container; returns the paragraph that no longer fits, or null.
-	public static ParagraphView layoutParagraphs(float top, float left, float availHeight, float availWidth,
-			LayoutFrame frame, ParagraphLayout2 container, DocumentModel doc, Vector anchors, Vector floats,
-			LayoutOptions options, ViewContext context, LayoutArea area, int flags, boolean fixedLayout,
+	// This piece came in the names of another build (emo.text.view: ParagraphView for a paragraph's
+	// layout, LayoutOptions, ViewContext, ParaViewAttr, LayoutFrame, LayoutArea, BorderInfo, a
+	// ParagraphIterator); it is written here in this build's names, as its twins layoutLines and
+	// layoutLinesFlow are: the paragraph layout is a TextRun (ParaLayout), the options the
+	// LayoutContext, the view context the LayoutParams, the attributes RunAttributes, the frame the
+	// LayoutContainer, the area the cell's CellBorderManager, the iterator the cell's content list,
+	// the border a PooledBorder (LineLayout.layoutLine), hidden paragraphs TextLayout.isHiddenInView.
+	// It is the bounded flow of text flows 1, 3 and 5 (ParagraphLayout.layoutRuns calls it): the
+	// paragraphs are placed from the far end (top + availHeight) back, each taking its extent.
+	// Floats left in the vectors are placed by the caller after the pass (layoutRuns:
+	// FloatLayout.placeFloats), as the twins leave them; the other build placed its anchors here.
+	public static TextRun layoutParagraphs(float top, float left, float availHeight, float availWidth,
+			LayoutContainer frame, ParagraphLayout2 container, DocumentModel doc, Vector anchors, Vector floats,
+			LayoutContext options, LayoutParams context, CellBorderManager area, int flags, boolean fixedLayout,
 			boolean firstParagraph) {
-		ParagraphView overflow = null;
-		container.resetLayout();
-		ParagraphIterator iterator = container.getParagraphIterator();
-		ParagraphView para = iterator.next();
+		TextRun overflow = null;
+		container.detach();
+		ElementList iterator = container.getLayoutOwner();
+		TextRun para = iterator.nextNode();
 		if (para != null) {
-			para.setContainer(container);
-			para.getStartOffset(doc);
-			long firstEnd = para.getEndOffset(doc);
-			long limit = context.limitOffset;
-			HashMap<ParagraphView, Point2D.Float> shifts = null;
+			para.setParent(container);
+			para.getLastOffset(doc);
+			long firstEnd = para.getStartOffset2(doc);
+			long limit = context.endLimit;
 			float usedHeight = 0.0F;
 			container.setLayoutPass((short) 1);
-			para.setPrevious(null);
-			boolean keepSpacing = container.getProperties().hasFlag(29);
+			para.removeRun(null);
+			boolean keepSpacing = container.getOwnerCell().testFlag(29);
 			int collapsed = 0;
 			int baseFlags = BiffUtil.setFlag(BiffUtil.setFlag(
 					BiffUtil.setFlag(BiffUtil.setFlag(flags, 0, true), 1, true), 6, false), 21, true);
-			int viewMode = options.settings.viewMode;
+			int viewMode = options.attrCache.sectionKind;
 			int layoutFlags = BiffUtil.setFlag(BiffUtil.setFlag(viewMode != 14 && viewMode != 16
 					? fixedLayout
 							? BiffUtil.setFlag(BiffUtil.setFlag(BiffUtil.setFlag(baseFlags, 3, false), 8, true), 2,
@@ -1465,146 +1465,149 @@ public class ParagraphLayout4 {
 					4, firstParagraph), 22, true);
 			int first = 1;
 			AttrStyleManager attributeStyleManager = doc.getAttributeStyleManager();
-			ParaViewAttr attrs = new ParaViewAttr();
+			RunAttributes attrs = new RunAttributes();
 			float bottom = top + availHeight;
-			long containerEnd = container.getEndOffset(doc);
+			long containerEnd = container.getLastOffset(doc);
 			int stop = 0;
-			container.setEmpty(false);
-			int atStart = container.getLastParagraph() == null ? 1 : 0;
-			boolean allowSplit = container.isSplittable();
-			if (!attrs.inHiddenRun) {
-				attrs.hiddenStart = -1L;
+			container.setDirty(false);
+			int atStart = container.getFirstChild() == null ? 1 : 0;
+			boolean allowSplit = container.isTableCell();
+			if (!attrs.hasRange) {
+				attrs.startOffset = -1L;
 			}
-			BorderInfo prevBorder = null;
-			ParagraphView previous = null;
+			PooledBorder prevBorder = null;
+			TextRun previous = null;
 			float remaining = availHeight;
 			while (para != null) {
-				DocElement element = para.getElement();
-				ParagraphView current;
+				DocElement element = para.getParent2();
+				TextRun current;
 				// Skip over hidden paragraphs, remembering the hidden range.
 				while (true) {
-					if (!VisibilityUtil.isHidden(doc, attributeStyleManager, options, context, element)) {
+					if (!TextLayout.isHiddenInView(doc, attributeStyleManager, options, context, element)) {
 						current = para;
 						break;
 					}
-					attrs.inHiddenRun = true;
-					if (attrs.hiddenStart == -1L) {
-						attrs.hiddenStart = element.getStartOffset(doc);
+					attrs.hasRange = true;
+					if (attrs.startOffset == -1L) {
+						attrs.startOffset = element.getStartOffset(doc);
 					}
-					attrs.hiddenEnd = element.getEndOffset(doc);
-					if (containerEnd == para.getEndOffset(doc)) {
-						container.setEmpty(container.getFirstChild() == null);
-						element = para.getElement();
-						attrs.inHiddenRun = false;
-						attrs.hiddenStart = -1L;
-						attrs.hiddenEnd = -1L;
+					attrs.endOffset = element.getEndOffset(doc);
+					if (containerEnd == para.getStartOffset2(doc)) {
+						container.setDirty(container.getRoot() == null);
+						element = para.getParent2();
+						attrs.hasRange = false;
+						attrs.startOffset = -1L;
+						attrs.endOffset = -1L;
 						current = para;
 						break;
 					}
-					para.setHidden(true);
-					para = iterator.next();
+					para.setDirty(true);
+					para = iterator.nextNode();
 					if (para == null) {
-						attrs.inHiddenRun = false;
-						attrs.hiddenStart = -1L;
-						attrs.hiddenEnd = -1L;
+						attrs.hasRange = false;
+						attrs.startOffset = -1L;
+						attrs.endOffset = -1L;
 						current = para;
 						break;
 					}
-					((ParaLayout) para).setLayoutState(0);
-					if (containerEnd > para.getStartOffset(doc)) {
-						element = para.getElement();
+					((ParaLayout) para).setStartIndex(0);
+					if (containerEnd > para.getLastOffset(doc)) {
+						element = para.getParent2();
 						continue;
 					}
-					attrs.inHiddenRun = false;
-					attrs.hiddenStart = -1L;
-					attrs.hiddenEnd = -1L;
+					attrs.hasRange = false;
+					attrs.startOffset = -1L;
+					attrs.endOffset = -1L;
 					current = null;
 					break;
 				}
 				if (current == null) {
 					break;
 				}
-				current.setHidden(false);
-				current.setNext((ParagraphView) null);
-				container.setLastParagraph(current);
-				attributeStyleManager.fillParaAttrForView(options.settings, element, attrs);
-				if (options.collapseSpacing) {
-					if (attrs.collapseSpaceBefore && atStart != 0) {
-						attrs.spaceBefore = 0.0F;
+				current.setDirty(false);
+				current.insertRun(null);
+				container.setCurrentRun(current);
+				attributeStyleManager.fillParaAttrForView(options.attrCache, element, attrs);
+				if (options.fitWidth) {
+					if (attrs.bidi && atStart != 0) {
+						attrs.descent = 0.0F;
 					}
-					if (attrs.collapseSpaceAfter && element.getEndOffset(doc) == containerEnd) {
-						attrs.spaceAfter = 0.0F;
+					if (attrs.italic && element.getEndOffset(doc) == containerEnd) {
+						attrs.leading = 0.0F;
 					}
 				}
 				if (atStart != 0) {
 					atStart = 0;
 				}
 				if (fixedLayout) {
-					attrs.breakMode = 0;
+					attrs.horizAlign = 0;
 				}
-				if (!options.gridEnabled) {
-					attrs.snapToGrid = false;
+				if (!options.keepOffsets) {
+					attrs.underline = false;
 				}
-				attrs.keepLines = false;
-				attrs.keepNext = false;
-				attrs.breakBefore = false;
-				attrs.widowControl = false;
+				attrs.overline = false;
+				attrs.dirtyFlag = false;
+				attrs.hidden = false;
+				attrs.selected = false;
 				if (viewMode != 14 && viewMode != 16 && !fixedLayout) {
-					long end = current.getEndOffset(doc);
+					long end = current.getStartOffset2(doc);
 					layoutFlags = BiffUtil.setFlag(BiffUtil.setFlag(layoutFlags, 2, end <= limit), 8, end <= limit);
 				}
-				if (attrs.isContainer) {
+				if (attrs.embossText) {
 					if (first != 0) {
 						first = 0;
 					}
-					overflow = layoutParagraph(bottom, left, availWidth, doc, anchors, floats, options, context,
+					overflow = layoutSegment(bottom, left, availWidth, doc, anchors, floats, options, context,
 							layoutFlags, current, attrs, containerEnd,
-							current.getType() == 4 ? availHeight : 1.0737418E09F, allowSplit, true);
+							current.getRunType() == 4 ? availHeight : 1.0737418E09F, allowSplit, true);
 					if (anchors.size() > 0) {
-						iterator.rewindTo(current.getEndOffset(doc));
+						iterator.setPosition(current.getStartOffset2(doc));
 						return null;
 					}
 					if (overflow != null) {
-						overflow.setVirtual(true);
+						overflow.setRunVisible(true);
 						break;
 					}
-					para = iterator.next();
+					para = iterator.nextNode();
 					if (para != current && para != null) {
-						((ParaLayout) para).setLayoutState(0);
-						para.setPrevious(null);
+						((ParaLayout) para).setStartIndex(0);
+						para.removeRun(null);
 						previous = current;
 						continue;
 					}
-					current.setNext((ParagraphView) null);
+					current.insertRun(null);
 					overflow = null;
 					break;
 				}
-				BorderInfo border = LayoutUtil.getBorder(previous, (ParaLayout) current, context, attrs,
+				PooledBorder border = LineLayout.layoutLine(previous, (ParaLayout) current, context, attrs,
 						(short) 1);
 				int merged;
 				float borderOffset;
-				if (prevBorder != null && border != null && prevBorder.joinNext) {
-					float borderSpace = prevBorder.spacing + prevBorder.getLineWidth();
+				// Paragraphs sharing a border (the earlier one locked to this one, as PageLayouter
+				// locks them) drop the space between them: the earlier border's far side (inset and
+				// extent) is given back, and this border's inset on its near side (the right: the
+				// lines of these flows run from right to left) is taken again.
+				if (prevBorder != null && border != null && prevBorder.locked) {
+					float borderSpace = prevBorder.insetLeft + prevBorder.getLeftExtent();
 					bottom -= borderSpace;
 					remaining += borderSpace;
 					usedHeight -= borderSpace;
 					borderOffset = 0.0F;
-					if (border.position == 3) {
-						bottom += border.offset;
-						remaining -= border.offset;
-						usedHeight += border.offset;
-						borderOffset = border.offset;
+					if (border.centreSide == 3) {
+						bottom += border.insetRight;
+						remaining -= border.insetRight;
+						usedHeight += border.insetRight;
+						borderOffset = border.insetRight;
 					}
 					merged = 1;
 				} else {
 					merged = 0;
 					borderOffset = 0.0F;
 				}
-				float maxHeight = current.getType() == 4 ? availHeight : 1.0737418E09F;
-				current.setShift(0.0F);
-				overflow = layoutParagraph(bottom, left, availWidth, doc, anchors, floats, options, context,
+				float maxHeight = current.getRunType() == 4 ? availHeight : 1.0737418E09F;
+				overflow = layoutSegment(bottom, left, availWidth, doc, anchors, floats, options, context,
 						layoutFlags, current, attrs, containerEnd, maxHeight, allowSplit, true);
-				if (options.spacingUnit == 2) {
+				if (options.mode == 2) {
 					float spaceBefore = current.getTopSpace();
 					TextAttributes attributes = element.getAttributes();
 					if (first != 0) {
@@ -1614,10 +1617,10 @@ public class ParagraphLayout4 {
 						spaceBefore = attributeStyleManager.getParaBeforeSpace(attributes)
 								* TextLayout.getCharUnit(doc, current.getStartOffset(doc));
 					}
-					current.setTopSpace(spaceBefore);
-					float oldAfter = current.getBottomSpace();
+					current.setEndX(spaceBefore);
+					float oldAfter = current.getHeight();
 					float spaceAfter;
-					if (iterator.peek() == null) {
+					if (iterator.currentNode() == null) {
 						spaceAfter = 0.0F;
 					} else if (attributeStyleManager.isParaAfterSpaceByChar(attributes)) {
 						spaceAfter = attributeStyleManager.getParaAfterSpace(attributes)
@@ -1625,108 +1628,65 @@ public class ParagraphLayout4 {
 					} else {
 						spaceAfter = oldAfter;
 					}
-					current.setBottomSpace(spaceAfter);
+					current.setScale(spaceAfter);
 					current.setY(spaceAfter + current.getY() - oldAfter);
 				}
-				// The paragraph takes its vertical extent (height with its spacing and border).
+				// The paragraph takes its extent along the flow (with its spacing and border).
 				float consumed = current.getExtent((byte) 1);
-				if (!keepSpacing && hasZeroHeight(container, current, doc, options)) {
+				if (!keepSpacing && isLastInRun(container, current, doc, options)) {
 					consumed = 0.0F;
 					collapsed = 1;
 				}
-				long endOffset = current.getEndOffset(doc);
+				long endOffset = current.getStartOffset2(doc);
 				if (anchors.size() > 0) {
-					iterator.rewindTo(endOffset);
+					iterator.setPosition(endOffset);
 					return null;
 				}
 				remaining -= consumed;
 				if (previous != null && consumed <= 0.0F && !fixedLayout || overflow != null) {
 					if (overflow == current) {
 						if (current.getPrevious() != null) {
-							current.getPrevious().setNext((ParagraphView) null);
+							current.getPrevious().insertRun(null);
 						}
-						current.setPrevious(null);
-						if (container.getLastChild() == current) {
-							container.resetLayout();
+						current.removeRun(null);
+						if (container.getCurrent() == current) {
+							container.detach();
 						}
 					}
 					stop = 1;
 				}
-				if (!current.isFloating()) {
-					float oldY = current.getY();
-					float newY = current.getBottomSpace() + remaining + top;
-					current.setY((border != null ? border.getLineWidth() + border.spacing : 0.0F) + newY);
-					endOffset = current.getEndOffset(doc);
-					current.getModelEnd(doc);
-					if (!BiffUtil.hasFlag(layoutFlags, 8) && !BiffUtil.hasFlag(layoutFlags, 2)) {
-						if (anchors != null && anchors.size() > 0 && limit < endOffset) {
-							AnchorLayout.placeAnchors(doc, null, current, limit, endOffset, anchors, floats, false);
-						}
-						if (floats.size() > 0) {
-							if (shifts != null) {
-								shifts.clear();
-							}
-							Iterator it = floats.iterator();
-							long paraStart = current.getStartOffset(doc);
-							long paraEnd = current.getEndOffset(doc);
-							while (it.hasNext()) {
-								AnchorView anchor = (AnchorView) it.next();
-								long anchorOffset = anchor.getOffset(doc);
-								if (paraStart <= anchorOffset && anchorOffset < paraEnd) {
-									if (shifts == null) {
-										shifts = new HashMap<>();
-									}
-									if (!shifts.containsKey(current)) {
-										shifts.put(current, new Point2D.Float(
-												current.getY() + current.getExtent((byte) 1) - oldY, 0.0F));
-									}
-									AnchorLayout.placeAnchor(doc, container, 6, current, paraStart, paraEnd, anchor,
-											shifts);
-								}
-							}
-							if (shifts != null) {
-								shifts.clear();
-							}
-						}
-						if (limit < endOffset && anchors != null && floats != null
-								&& (anchors.size() > 0 || floats.size() > 0)) {
-							AnchorLayout.updateAnchors(doc, current, limit, endOffset, floats, anchors);
-						}
-					}
-					if (anchors.size() > 0) {
-						iterator.rewindTo(endOffset);
-						return null;
-					}
-				}
+				float newY = current.getHeight() + remaining + top;
+				current.setY((border != null ? border.insetRight + border.getRightExtent() : 0.0F) + newY);
+				endOffset = current.getStartOffset2(doc);
 				if (firstParagraph) {
 					layoutFlags = BiffUtil.setFlag(layoutFlags, 4, false);
 					firstParagraph = false;
 				}
 				if (merged != 0) {
-					prevBorder.setAdjusted(true);
-					prevBorder.offset = borderOffset;
+					prevBorder.setNoLeft(true);
+					prevBorder.insetLeft = borderOffset;
 				}
 				bottom -= consumed;
 				usedHeight += consumed;
-				if (endOffset > current.getModelEnd(doc)) {
-					iterator.shiftFrom(endOffset, doc);
-					ParagraphView next = iterator.peek();
+				if (endOffset > current.getOffsetOf(doc)) {
+					iterator.advanceTo(endOffset, doc);
+					TextRun next = iterator.currentNode();
 					if (next != null) {
 						((ParaLayout) next).setStartFromOffset(endOffset, doc);
 						((ParaLayout) next).setLayoutState(3);
 					}
 				} else {
-					ParagraphView next = iterator.peek();
+					TextRun next = iterator.currentNode();
 					if (next != null) {
-						((ParaLayout) next).setLayoutState(0);
+						((ParaLayout) next).setStartIndex(0);
 					}
 				}
 				if (stop != 0) {
 					break;
 				}
-				para = iterator.next();
+				para = iterator.nextNode();
 				if (para == current || para == null) {
-					current.setNext((ParagraphView) null);
+					current.insertRun(null);
 					overflow = null;
 					break;
 				}
@@ -1734,19 +1694,22 @@ public class ParagraphLayout4 {
 				previous = current;
 			}
 			if (overflow != null) {
-				overflow.setVirtual(true);
-				iterator.setOverflow(overflow);
+				overflow.setRunVisible(true);
+				iterator.setPending(overflow);
 			}
-			iterator.setUsedHeight(usedHeight);
-			container.setCollapsed(collapsed != 0 && overflow == null);
+			iterator.setRatio(usedHeight);
+			container.setFlag27(collapsed != 0 && overflow == null);
 			return overflow;
 		}
+		iterator.setRatio(0.0F);
 		return null;
 	}
 
-	public static ParagraphView findEnclosingBlock(ParagraphView view) {
-		for (ParagraphView parent = view; parent != null; parent = parent.getParentView()) {
-			if (parent.getType() == 8) {
+	// The nearest page (type 8) the view stands on, as TextLayout.getPageOfPara finds it (the other
+	// build's getParentView/getType are this build's getParent/getPageCount).
+	public static TextRun findEnclosingBlock(TextRun view) {
+		for (TextRun parent = view; parent != null; parent = parent.getParent()) {
+			if (parent.getPageCount() == 8) {
 				return parent;
 			}
 		}
@@ -1851,33 +1814,37 @@ public class ParagraphLayout4 {
 	}
 
 	// Lays the paragraph out a second time with display options switched off, then restores them.
-	protected static void layoutUnbounded(DocumentModel doc, LayoutOptions options, ViewContext context,
-			ParaViewAttr attrs, Vector anchors, Vector floats, long start, long end, long limit, int flags,
+	// The orientation-1 twin of layoutWithFlag, written in this build's names as that one is (the
+	// other build's LayoutOptions/ViewContext/ParaViewAttr are LayoutContext/LayoutParams/
+	// RunAttributes, its settings' four switches the context state's, its level the params'
+	// vertical alignment, layout createLayout).
+	protected static void layoutUnbounded(DocumentModel doc, LayoutContext options, LayoutParams context,
+			RunAttributes attrs, Vector anchors, Vector floats, long start, long end, long limit, int flags,
 			ParaLayout view, boolean skipType3) {
-		if (view.getType() != 3 || !skipType3) {
-			view.layout(doc, options, context, attrs, anchors, floats, null, start, end, limit, (short) 1, flags,
+		if (view.getRunType() != 3 || !skipType3) {
+			view.createLayout(doc, options, context, attrs, anchors, floats, null, start, end, limit, (short) 1, flags,
 					Float.MAX_VALUE);
 		}
-		boolean paintMarks = options.settings.paintMarks;
-		boolean wrapText = options.settings.wrapText;
-		boolean showHidden = options.settings.showHidden;
-		boolean measureOnly = options.settings.measureOnly;
-		options.settings.paintMarks = false;
-		options.settings.wrapText = false;
-		options.settings.showHidden = false;
-		options.settings.measureOnly = true;
-		byte level = context.level;
-		if (context.level > 1) {
-			context.level = 1;
+		boolean paintMarks = options.state.autoWrap;
+		boolean wrapText = options.state.fixedHeight;
+		boolean showHidden = options.state.skipMarks;
+		boolean measureOnly = options.state.forceFlag;
+		options.state.autoWrap = false;
+		options.state.fixedHeight = false;
+		options.state.skipMarks = false;
+		options.state.forceFlag = true;
+		byte level = context.verticalAlign;
+		if (context.verticalAlign > 1) {
+			context.verticalAlign = 1;
 		}
-		view.layout(doc, options, context, attrs, anchors, floats, null, start, end, limit, (short) 1,
+		view.createLayout(doc, options, context, attrs, anchors, floats, null, start, end, limit, (short) 1,
 				BiffUtil.setFlag(flags, 28, true), Float.MAX_VALUE);
-		attrs.measuredWidth = 0.0F;
-		options.settings.wrapText = wrapText;
-		options.settings.paintMarks = paintMarks;
-		options.settings.showHidden = showHidden;
-		options.settings.measureOnly = measureOnly;
-		context.level = level;
+		attrs.fontSize = 0;
+		options.state.fixedHeight = wrapText;
+		options.state.autoWrap = paintMarks;
+		options.state.skipMarks = showHidden;
+		options.state.forceFlag = measureOnly;
+		context.verticalAlign = level;
 	}
 
 
