@@ -2,6 +2,7 @@ package app.text.layout;
 
 import emo.sheet.BasicRange;
 import emo.table.layout.CellSpan;
+import emo.table.layout.LayoutNavigator;
 import emo.table.layout.RowData;
 import emo.table.layout.RowGroup;
 import emo.table.layout.SheetView;
@@ -584,6 +585,27 @@ public class TableRow extends AbstractLayoutNode implements LayoutItem {
         }
         setBoundsHeight(rowHeight);
         return rowHeight - old;
+    }
+
+    /**
+     * A change of the row's cells (ParagraphView.applyChanges, navigator item type 1): the cells
+     * the navigator deleted are removed at its index, then the cells it added are inserted there
+     * in the row's flow - as the table's rows are for item type 0 (removeRows, then insertRows at
+     * the navigator's last index).
+     */
+    public void applyCellChange(LayoutNavigator nav) {
+        if (model == null || nav == null) {
+            return;
+        }
+        int index = nav.getLastIndex();
+        RowData[] deleted = nav.getDeletedItems();
+        RowData[] added = nav.getAddedItems();
+        if (deleted != null && deleted.length > 0) {
+            model.removeCells(deleted, index, this);
+        }
+        if (added != null && added.length > 0) {
+            model.insertCells(added, index, this, flow);
+        }
     }
 
     /** The cells are placed left to right, each after the one before. */
