@@ -96,7 +96,7 @@ public class TableLayout {
      * The cell re-layout queue and its pass (ParagraphView: getUpdater().add/setEnabled,
      * renderer.layoutCells/updateBounds/shouldPaint): one object under both names.
      */
-    protected final CellUpdater renderer = new CellUpdater(this);
+    protected final TableEngine renderer = new TableEngine(this);
 
     public TableLayout(ParagraphView view) {
         table = view;
@@ -3314,7 +3314,12 @@ public class TableLayout {
     }
 
     /** The cell re-layout queue (renderer under the name ParagraphView's queueing calls use). */
-    public CellUpdater getUpdater() {
+    public TableEngine getUpdater() {
+        return renderer;
+    }
+
+    /** The table's layout engine (LineLayout.layoutTableRun lays the table run out with it). */
+    public TableEngine getEngine() {
         return renderer;
     }
 

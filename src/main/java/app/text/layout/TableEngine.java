@@ -6,23 +6,26 @@ import emo.text.layout.LayoutParams;
 import emo.text.layout.RunAttributes;
 import emo.text.layout.TextRun;
 import emo.text.style2.DocumentModel;
+import emo.wp.layout.ParaLayout;
 
 import java.util.ArrayList;
 import java.util.Vector;
 
 /**
- * A table's cell re-layout queue and its pass (TableLayout.renderer, also reached as getUpdater).
+ * A table's layout engine (TableLayout.renderer, also reached as getUpdater and getEngine): the
+ * table run's layout in its line (layoutRun, LineLayout.layoutTableRun) and the cell re-layout
+ * queue and its pass.
  * Cells whose content waits for a layout are queued (ParagraphView.updateChildLinks); the table
  * view's next layout pass (ParagraphView.createLayout: hasPendingCells, then layoutCells) measures
  * them, lays their lines out again and settles their rows' heights. Before painting, a view that
  * is refreshing is aligned again in the area it was given (updateBounds).
  */
-public class CellUpdater {
+public class TableEngine {
     private final TableLayout layout;
     /** The queued cells, in the order they were added, each once. */
     private final ArrayList<ParagraphLayout2> pending = new ArrayList<>();
 
-    public CellUpdater(TableLayout layout) {
+    public TableEngine(TableLayout layout) {
         this.layout = layout;
     }
 
@@ -82,6 +85,90 @@ public class CellUpdater {
                 if (piece instanceof ParagraphView) {
                     ((ParagraphView) piece).setHeight(((ParagraphView) piece).getHeight() + delta);
                 }
+            }
+        }
+    }
+
+    /**
+     * Lays a table piece out in the area its line gives it (LineLayout.layoutTableRun; the callers
+     * pass top, left, the height and the width left): the column widths are worked out for the
+     * width (TableLayout.layout, from the first piece), the piece is placed in the area as the
+     * table's alignment puts it (the area is kept as its extent), and its rows are laid out one
+     * under the other, every cell again (TableRow.layoutRow with the pass's document, context,
+     * params, attributes and flags). A row that no longer fits the height, when it is not the
+     * piece's first, starts the next piece (ParagraphView.createSibling): it and the rows after it
+     * move there and that piece is returned for the caller to lay out further on; null when the
+     * piece holds every row left. The first piece gathers the table's rows back first (a pass
+     * before may have moved some to a following piece). The piece is as wide as its widest row
+     * and as high as its rows. Reading to review: TableLayout.layout's reset/keepModel (false:
+     * structure changes rebuild the rows in ParagraphView.applyChanges), newLine and option are
+     * not read.
+     */
+    public TextRun layoutRun(DocumentModel doc, LayoutContext ctx, LayoutParams params, RunAttributes attrs,
+            ParaLayout parent, Vector floats, Vector items, float top, float left, float availHeight,
+            float availWidth, boolean newLine, int flags, short option) {
+        ParagraphView view = (ParagraphView) parent;
+        if (layout.isDisposed()) {
+            return null;
+        }
+        if (!view.isContinuation()) {
+            gatherRows(view);
+            layout.layout(view, false, false, availWidth);
+        }
+        view.setExtent(new FloatRectangle(left, top, availWidth, availHeight));
+        layout.setRelayout(true);
+        long start = view.getStartOffset(doc);
+        long end = view.getModelEnd(doc);
+        float y = 0.0F;
+        float widest = 0.0F;
+        TextRun overflow = null;
+        for (TextRun run = view.getFirstChild(); run != null; run = run.getNext()) {
+            TableRow row = (TableRow) run;
+            row.clearCache();
+            row.layoutRow(doc, ctx, params, attrs, floats, items, start, end, (short) 0, flags, 0.0F, true);
+            float height = row.getBoundsHeight();
+            if (run != view.getFirstChild() && y + height > availHeight) {
+                overflow = run;
+                break;
+            }
+            row.setX(0.0F);
+            row.setY(y);
+            y += height;
+            widest = Math.max(widest, row.getBoundsWidth());
+        }
+        layout.setRelayout(false);
+        view.setWidth(widest);
+        view.setHeight(y);
+        view.setX(view.computeAlignedX(layout.getAlignment(), left, availWidth, widest, 0.0F));
+        view.setY(top);
+        if (overflow == null) {
+            return null;
+        }
+        ParagraphView next = view.createSibling();
+        TextRun last = overflow.getPrevious();
+        last.setNext(null);
+        for (TextRun run = overflow; run != null; ) {
+            TextRun following = run.getNext();
+            next.appendChild(run);
+            run = following;
+        }
+        return next;
+    }
+
+    /**
+     * The table's rows (its row list, in order) are hung from the first piece again, the links
+     * of the pieces after it dropped.
+     */
+    private void gatherRows(ParagraphView view) {
+        ElementList rows = layout.getRowList();
+        if (rows == null) {
+            return;
+        }
+        view.clearChildren();
+        for (int i = 0; i < rows.size(); i++) {
+            TextRun row = rows.getNode(i);
+            if (row != null) {
+                view.appendChild(row);
             }
         }
     }
