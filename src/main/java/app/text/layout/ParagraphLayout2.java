@@ -732,6 +732,18 @@ public class ParagraphLayout2 extends AbstractLayoutNode implements LayoutItem {
         return base + getX();
     }
 
+    /**
+     * A point of this cell across its row, relative to the row as TableRow.getCellAtX takes it,
+     * that finds the cell standing under the same columns in the other rows (HitTester
+     * .getRowOffsets walks the rows with it): the middle of the cell, kept within the row's cells
+     * (start..end: the row's getStartX and getEndX). Reading to review: the middle (the callers
+     * give only the row and its ends).
+     */
+    public float getColumnPosition(TableRow row, float start, float end) {
+        float middle = getX() + getLeadingWidth() / 2.0F;
+        return Math.max(0.0F, Math.min(middle, end - start));
+    }
+
     public float computeEndX(TableRow row, float base, short direction) {
         return computeStartX(row, base, direction) + getLeadingWidth();
     }
