@@ -823,7 +823,7 @@ public class HitTester {
         if (row == null) {
             result = null;
         } else {
-            final TableBuilder builder = paraView.getStyle2().getBuilder();
+            final TableEngine builder = paraView.getStyle2().getBuilder();
             result = builder != null ? builder.build(row, paraView, document, context, params, index, width) : null;
         }
         return result;

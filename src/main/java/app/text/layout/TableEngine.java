@@ -144,15 +144,44 @@ public class TableEngine {
         if (overflow == null) {
             return null;
         }
+        return splitAt(view, overflow);
+    }
+
+    /**
+     * The piece after view (ParagraphView.createSibling: the one it has, or a new one sharing its
+     * table layout) takes row and the rows after it.
+     */
+    private ParagraphView splitAt(ParagraphView view, TextRun row) {
         ParagraphView next = view.createSibling();
-        TextRun last = overflow.getPrevious();
-        last.setNext(null);
-        for (TextRun run = overflow; run != null; ) {
+        TextRun last = row.getPrevious();
+        if (last != null) {
+            last.setNext(null);
+        } else {
+            view.clearChildren();
+        }
+        for (TextRun run = row; run != null; ) {
             TextRun following = run.getNext();
             next.appendChild(run);
             run = following;
         }
         return next;
+    }
+
+    /**
+     * A piece of the table that starts at row (HitTester.createTableFrom, as TableBuilder.build):
+     * row and the rows after it move to the piece after view, which is laid out for the width with
+     * no height limit (layoutRun). null when row does not stand in view. Reading to review: index
+     * is not read; the builder has no caller.
+     */
+    public ParagraphView build(TableRow row, ParagraphView view, DocumentModel doc, LayoutContext ctx,
+            LayoutParams params, int index, float width) {
+        if (row == null || view == null || row.getParent() != view || layout.isDisposed()) {
+            return null;
+        }
+        ParagraphView piece = splitAt(view, row);
+        layoutRun(doc, ctx, params, null, piece, null, null, 0.0F, 0.0F, Float.MAX_VALUE, width, false, 0,
+                (short) 0);
+        return piece;
     }
 
     /**

@@ -3323,6 +3323,11 @@ public class TableLayout {
         return renderer;
     }
 
+    /** The builder of a table piece from a row (HitTester.createTableFrom): the layout engine. */
+    public TableEngine getBuilder() {
+        return renderer;
+    }
+
     /** Cells wait in the queue for the table's next layout pass. */
     public boolean hasPendingCells() {
         return renderer.hasPending();
