@@ -247,7 +247,9 @@ class PolygonTextWrap extends ParaLayout {
 	}
 	LayoutHost layoutState = null;
 	if (capt != null) {
-	    layoutState = ((ClipHandler) capt).getContent().getLayoutHost();
+	    // the cell's lines are laid out by its table's cell layouter (TableLayout.getHost, set up
+	    // with the document, canvas and params of the table's layout pass)
+	    layoutState = ((ParagraphLayout2) capt).getStyle2().getHost();
 	} else {
 	    LayoutContainer con = getLayout();
 	    if (con != null)
