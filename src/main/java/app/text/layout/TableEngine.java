@@ -53,10 +53,10 @@ public class TableEngine {
 
     /**
      * Lays out the queued cells of this table (ParagraphView.createLayout, after its rows): each
-     * cell's lines are laid out again in its row by the table's cell layouter (set up with the
-     * pass's document, context, params, attributes and mode flags), its content widths are
-     * measured again (TableLayout.updateCell, with the pass's floats), and its row takes its new
-     * height; the rows below it in the same piece move by the change, and the piece grows by it.
+     * cell's paragraphs are measured again by the table's cell layouter (set up with the pass's
+     * document, context, params, attributes and mode flags) and the columns fitted to them
+     * (TableLayout.updateCell, with the pass's floats), its lines are laid out again in its row,
+     * and its row takes its new height; the rows below it in the same piece move by the change, and the piece grows by it.
      * Cells no longer in the table are dropped. The area of the view (x, y, width, height) and
      * items, level are not read: the cell layouter works in the cells' own boxes.
      */
@@ -74,8 +74,9 @@ public class TableEngine {
             if (row == null || !layout.contains(cell) || !cell.isTableStyleCell()) {
                 continue;
             }
-            row.layoutCell(host, cell, doc);
+            measure(host, cell, doc);
             layout.updateCell(cell, true, floats);
+            row.layoutCell(host, cell, doc);
             float delta = row.fitHeight();
             if (delta != 0.0F) {
                 for (TextRun below = row.getNext(); below != null; below = below.getNext()) {
@@ -91,8 +92,9 @@ public class TableEngine {
 
     /**
      * Lays a table piece out in the area its line gives it (LineLayout.layoutTableRun; the callers
-     * pass top, left, the height and the width left): the column widths are worked out for the
-     * width (TableLayout.layout, from the first piece), the piece is placed in the area as the
+     * pass top, left, the height and the width left): from the first piece, the cells' paragraphs
+     * are measured (nothing else fills the widths the columns are fitted to) and the column widths
+     * worked out for the width (TableLayout.layout); the piece is placed in the area as the
      * table's alignment puts it (the area is kept as its extent), and its rows are laid out one
      * under the other, every cell again (TableRow.layoutRow with the pass's document, context,
      * params, attributes and flags). A row that no longer fits the height, when it is not the
@@ -113,6 +115,15 @@ public class TableEngine {
         }
         if (!view.isContinuation()) {
             gatherRows(view);
+            ParagraphLayout host = layout.prepareHost(doc, ctx, params, attrs, flags);
+            for (TextRun run = view.getFirstChild(); run != null; run = run.getNext()) {
+                for (TextRun cell = run.getFirstChild(); cell != null; cell = cell.getNext()) {
+                    if (((ParagraphLayout2) cell).isTableStyleCell()) {
+                        measure(host, (ParagraphLayout2) cell, doc);
+                        ((ParagraphLayout2) cell).measure(doc);
+                    }
+                }
+            }
             layout.layout(view, false, false, availWidth);
         }
         view.setExtent(new FloatRectangle(left, top, availWidth, availHeight));
@@ -182,6 +193,17 @@ public class TableEngine {
         layoutRun(doc, ctx, params, null, piece, null, null, 0.0F, 0.0F, Float.MAX_VALUE, width, false, 0,
                 (short) 0);
         return piece;
+    }
+
+    /**
+     * The cell's paragraphs are measured (ParagraphLayout.layoutParagraphBody stores each one's
+     * widths in the content list, which ParagraphLayout2.measure reads for the columns): the
+     * widths the column pass (TableLayout.layout, updateCell) fits the columns to.
+     */
+    private void measure(ParagraphLayout host, ParagraphLayout2 cell, DocumentModel doc) {
+        if (cell.buildContent(doc).size() > 0) {
+            host.layoutParagraphBody(cell, layout.getEditView());
+        }
     }
 
     /**
