@@ -135,10 +135,18 @@ public class TableEngine {
         TextRun overflow = null;
         for (TextRun run = view.getFirstChild(); run != null; run = run.getNext()) {
             TableRow row = (TableRow) run;
+            if (row.isRepeatedHeader()) {
+                // a copy of a header row heading a later piece: as high as its row, laid out there
+                row.setX(0.0F);
+                row.setY(y);
+                y += row.getBoundsHeight();
+                widest = Math.max(widest, row.getBoundsWidth());
+                continue;
+            }
             row.clearCache();
             row.layoutRow(doc, ctx, params, attrs, floats, items, start, end, (short) 0, flags, 0.0F, true);
             float height = row.getBoundsHeight();
-            if (run != view.getFirstChild() && y + height > availHeight) {
+            if (run != view.getFirstChild() && !isFirstRowOf(view, run) && y + height > availHeight) {
                 overflow = run;
                 break;
             }
@@ -155,7 +163,17 @@ public class TableEngine {
         if (overflow == null) {
             return null;
         }
-        return splitAt(view, overflow);
+        ParagraphView next = splitAt(view, overflow);
+        return next;
+    }
+
+    /** run is the first row of the piece after the header copies heading it. */
+    private static boolean isFirstRowOf(ParagraphView view, TextRun run) {
+        TextRun first = view.getFirstChild();
+        while (first != null && ((TableRow) first).isRepeatedHeader()) {
+            first = first.getNext();
+        }
+        return first == run;
     }
 
     /**
@@ -164,6 +182,18 @@ public class TableEngine {
      */
     private ParagraphView splitAt(ParagraphView view, TextRun row) {
         ParagraphView next = view.createSibling();
+        // The table's header rows (the leading rows marked as headers) are repeated at the top of
+        // the new piece (ParagraphView.buildRepeatedRows: copies of rows 0..last), unless the
+        // piece starts inside them.
+        int lastHeader = -1;
+        ElementList rows = layout.getRowList();
+        int count = rows == null ? 0 : rows.size();
+        for (int i = 0; i < count && rows.getNode(i) != null && ((TableRow) rows.getNode(i)).isHeader(); i++) {
+            lastHeader = i;
+        }
+        if (lastHeader >= 0 && !((TableRow) row).isRepeatedHeader() && ((TableRow) row).getIndex() > lastHeader) {
+            next.buildRepeatedRows(lastHeader);
+        }
         TextRun last = row.getPrevious();
         if (last != null) {
             last.setNext(null);

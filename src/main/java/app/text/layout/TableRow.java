@@ -277,9 +277,14 @@ public class TableRow extends AbstractLayoutNode implements LayoutItem {
         return last == null || !last.isValid() ? 0 : last.getColumnIndex() + last.getColumnSpan() - 1;
     }
 
-    /** A row repeated at the top of a page as a copy of a header row. */
+    /**
+     * A row repeated at the top of a page as a copy of a header row: a copy (ProxyContainer) is of
+     * layout type 30, as isPlaceholder and ParagraphView's walks (getLineCount, release) tell copies
+     * by. (It answered false, so ParagraphView's hit tests and the restacking of the copies in
+     * createLayout never saw one.)
+     */
     public boolean isRepeatedHeader() {
-        return false;
+        return getLayoutType() == 30;
     }
 
     public ParagraphView getTable() {
