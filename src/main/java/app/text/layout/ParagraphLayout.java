@@ -326,7 +326,7 @@ public class ParagraphLayout implements LayoutHost
         CellBorderManager bmSec = paraRef.getSection();
         byte origTextFlow = docState.textFlow;
         if (bmSec != null)
-            docState.textFlow = AttrUndoContext.isRootLayout(paraRef.getTextLayout()) ? bmSec.getTextDirection() : (byte) 0;
+            docState.textFlow = HitTester.isBodyObject(paraRef.getLayout()) ? bmSec.getTextDirection() : (byte) 0;
         long origT = docState.startPosition;
         long origQBis = docState.rangeEnd;
         docState.startPosition = 0L;

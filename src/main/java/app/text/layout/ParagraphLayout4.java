@@ -1056,7 +1056,7 @@ public class ParagraphLayout4 {
             cellManager = null;
         }
         if (cellManager != null) {
-            byte directionValue = TableLayoutRules.getAccumulatedRect(line.getLayout())
+            byte directionValue = HitTester.isBodyObject(line.getLayout())
                     ? cellManager.getTextDirection() : 0;
             params.textDirection = directionValue;
         }
