@@ -94,8 +94,9 @@ public class TableEngine {
      * Lays a table piece out in the area its line gives it (LineLayout.layoutTableRun; the callers
      * pass top, left, the height and the width left): from the first piece, the cells' paragraphs
      * are measured (nothing else fills the widths the columns are fitted to) and the column widths
-     * worked out for the width (TableLayout.layout); the piece is placed in the area as the
-     * table's alignment puts it (the area is kept as its extent), and its rows are laid out one
+     * worked out for the width (TableLayout.layout); the piece is placed across the width as
+     * the table's alignment puts it (HitTester.layoutVertical, which also sets the spaces left and
+     * right of it; the area is kept as its extent), and its rows are laid out one
      * under the other, every cell again (TableRow.layoutRow with the pass's document, context,
      * params, attributes and flags). A row that no longer fits the height, when it is not the
      * piece's first, starts the next piece (ParagraphView.createSibling): it and the rows after it
@@ -158,7 +159,9 @@ public class TableEngine {
         layout.setRelayout(false);
         view.setWidth(widest);
         view.setHeight(y);
-        view.setX(view.computeAlignedX(layout.getAlignment(), left, availWidth, widest, 0.0F));
+        // placed across the width by the table's alignment, with the spaces left and right of it
+        // (HitTester.layoutVertical)
+        HitTester.layoutVertical(view, layout.getAlignment(), availWidth);
         view.setY(top);
         if (overflow == null) {
             return null;
