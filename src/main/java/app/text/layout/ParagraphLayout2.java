@@ -541,6 +541,19 @@ public class ParagraphLayout2 extends AbstractLayoutNode implements LayoutItem {
         minContentWidth = Math.min(min, max);
     }
 
+    /**
+     * After ParagraphLayout.layoutParagraphBody stored the widths of the cell's paragraphs in its
+     * content list: the cell's content widths are worked out from them (measure); true when they
+     * changed, so the columns must be fitted again (TableLayout.updateCell compares them so).
+     * Reading to review: the answer (layoutParagraphBody hands it back and no caller reads it yet).
+     */
+    public boolean layoutContent(DocumentModel doc) {
+        float oldMin = minContentWidth;
+        float oldMax = maxContentWidth;
+        measure(doc);
+        return oldMin != minContentWidth || oldMax != maxContentWidth;
+    }
+
     /** The height of the content laid out in one pass (the list's ratio) or of its runs. */
     public float measureContent(boolean withViews) {
         return computeHeightWithSpace(withViews, false);
