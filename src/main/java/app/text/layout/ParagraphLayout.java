@@ -925,7 +925,9 @@ public class ParagraphLayout implements LayoutHost
                                         startLine = paraRef;
                                     } else
                                     {
-                                        startLine = (ParagraphLayout2) prevRun.getOwnerParagraph();
+                                        // the cell piece the previous paragraph stands in (its parent: a
+                                        // cell's paragraphs hang from the piece that shows them)
+                                        startLine = (ParagraphLayout2) prevRun.getParent();
                                         if (startLine == null)
                                             startLine = paraRef;
                                         else
