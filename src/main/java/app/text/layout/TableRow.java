@@ -506,6 +506,10 @@ public class TableRow extends AbstractLayoutNode implements LayoutItem {
     public void layoutRow(DocumentModel doc, LayoutContext ctx, LayoutParams params, RunAttributes attrs,
             Vector floats, Vector items, long start, long end, short level, int mode, float alignX,
             boolean first) {
+        if (isRepeatedHeader()) {
+            // a copy of a header row mirrors its row (ProxyContainer): nothing of its own to lay out
+            return;
+        }
         placeCells();
         if (first && model != null && !model.isDisposed()) {
             ParagraphLayout host = model.prepareHost(doc, ctx, params, attrs, mode);
