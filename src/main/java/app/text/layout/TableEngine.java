@@ -56,9 +56,10 @@ public class TableEngine {
      * cell's paragraphs are measured again by the table's cell layouter (set up with the pass's
      * document, context, params, attributes and mode flags) and the columns fitted to them
      * (TableLayout.updateCell, with the pass's floats), its lines are laid out again in its row,
-     * and its row takes its new height; the rows below it in the same piece move by the change, and the piece grows by it.
-     * Cells no longer in the table are dropped. The area of the view (x, y, width, height) and
-     * items, level are not read: the cell layouter works in the cells' own boxes.
+     * and its row takes its new height; the rows below it in the same piece move by the change,
+     * and the piece grows by it. Cells no longer in the table are dropped. The area of the view
+     * (x, y, width, height) and items, level are not read: the cell layouter works in the cells'
+     * own boxes.
      */
     public void layoutCells(DocumentModel doc, LayoutContext ctx, LayoutParams params, RunAttributes attrs,
             Vector floats, Vector items, short level, int mode, float x, float y, float width, float height,
