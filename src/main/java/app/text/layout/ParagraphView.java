@@ -1231,7 +1231,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 
 				if (layout.hasPendingCells()) {
 					if (layout.hasFlag(11) && isExpanded()) {
-						layout.attachNested(this);
+						layout.relayoutTable(this);
 					}
 
 					layout.renderer.layoutCells(doc, an, at, as, runs, itemRuns, level, cellMode,
