@@ -1273,8 +1273,11 @@ public class ParagraphLayout4 {
 
     /**
      * Both arguments are ignored and the result is always true.
+     * The container is the text layout's (emo.text.layout.LayoutContainer, TextRun.getLayout's), as
+     * the first commit's piece ParagraphLayout4.2 imported it: merging the pieces into this file
+     * gave the name this file's emo.wp.layout import.
      */
-    public static boolean alwaysAcceptFont(LayoutContainer container, DecoratedGraphics dg) {
+    public static boolean alwaysAcceptFont(emo.text.layout.LayoutContainer container, DecoratedGraphics dg) {
         return true;
     }
 

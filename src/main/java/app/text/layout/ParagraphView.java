@@ -1477,7 +1477,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 						}
 
 						if (top != 0) {
-							gc.setMarkEnabled(TableOptions.isMarkEnabled() && ParagraphLayout4.isHighlightEnabled(container, gc));
+							gc.setMarkEnabled(TableOptions.isMarkEnabled() && ParagraphLayout4.alwaysAcceptFont(container, gc));
 							gc.setHighlighted(false);
 						}
 
@@ -1565,7 +1565,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 					boolean mark;
 
 					if (top != 0) {
-						gc.setMarkEnabled(TableOptions.isMarkEnabled() && ParagraphLayout4.isHighlightEnabled(container, gc));
+						gc.setMarkEnabled(TableOptions.isMarkEnabled() && ParagraphLayout4.alwaysAcceptFont(container, gc));
 						mark = false;
 					} else {
 						TextRun parent = getParent();
