@@ -1992,7 +1992,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
         int x0 = x + shift, y0 = y + shift;
 
         if (style.italic == 1) {
-            if (isSpecialMode() && currentFont.isItalic()) {
+            if (isRenderMode() && currentFont.isItalic()) {
                 // 斜体时用错切后的字形轮廓绘制阴影
                 GlyphVector glyphs = graphics.getFont().createGlyphVector(graphics.getFontRenderContext(), text);
                 // The -0.15 shear is created once and reused. It is applied to glyph 0 only.
