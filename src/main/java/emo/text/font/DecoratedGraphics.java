@@ -15,7 +15,6 @@ import emo.wp.factory.pool.PoolBlock;
 import unnamed.BaseImage;
 import unnamed.BitmapCanvas;
 import unnamed.Graphics2D;
-import unnamed.ScreenState;
 import unnamed.BitmapConverter;
 import unnamed.DeviceConfiguration;
 import unnamed.RenderableSource;
@@ -3018,6 +3017,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
     }
     protected int currentX;
     protected int currentH;
+    /** Piece DecoratedGraphics.5's own name for the composite font; assigned nowhere (its use reads fontDescriptor). */
     private CompositeFont fontFamily;
     private char[] chars = {' '}; // text alpha
 
@@ -3753,7 +3753,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
             // run; setFont is called only when the graphics holds another font.
             if (font == null) {
                 if (antialias) {
-                    font = deriveFont(fontFamily.arabFamily, writingMode, false,
+                    font = deriveFont(fontDescriptor.arabFamily, writingMode, false,
                             false);
                 } else {
                     font = deriveFont(this.currentFont, writingMode,
@@ -3822,7 +3822,13 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
         return style.alpha != 1.0F ? (int) (scaledSize * style.alpha) : scaledSize;
     }
     /** 复合字体，按字符类别提供不同的字体 */
-    private ScreenState screenState;
+    // The first-commit piece the glyph-run code below came from (DecoratedGraphics.6) held the
+    // composite font in a field of its own, screenState, with another build's member names; the
+    // field was assigned nowhere, so those uses read fontDescriptor (set by setTypeface):
+    // latinFont/eastAsianFont/complexScriptFont/highAnsiFont = normalFamily/asianFamily/arabFamily/
+    // reservedFamily (CompositeFontMetrics measures flags 0x10/0x200 with the reserved font as this
+    // code picks highAnsiFont), .d = familyHash; symbolFont/alternateFont = fallbackFont/latinFont
+    // (reading to review: the two fallbacks).
     protected int drawFlags;
     protected int drawMode;
     protected int baselineOffset;
@@ -4007,7 +4013,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
                     charBuffer[0] = FontFallback.convertChar(charBuffer[0], needUpperCase);
                     if(specialFont == null) {
                         if(antialias) {
-                            specialFont = !needUpperCase ? this.screenState.latinFont : ((specialFlags & 16) != 0 ? ((specialFlags & 512) != 0 ? (!FontFallback.isHiddenChar(charBuffer[0]) && (charBuffer[0] <= 32 || charBuffer[0] > 255) ? TextFontCache.getFontByName("Droid Sans", this.screenState.getStyle(), this.fontSize) : this.screenState.highAnsiFont) : (!FontFallback.needsHighAnsiFont(charBuffer[0], specialFlags) ? this.screenState.latinFont : this.screenState.highAnsiFont)) : ((specialFlags & 8) != 0 ? this.screenState.symbolFont : this.screenState.latinFont));
+                            specialFont = !needUpperCase ? this.fontDescriptor.normalFamily : ((specialFlags & 16) != 0 ? ((specialFlags & 512) != 0 ? (!FontFallback.isHiddenChar(charBuffer[0]) && (charBuffer[0] <= 32 || charBuffer[0] > 255) ? TextFontCache.getFontByName("Droid Sans", this.fontDescriptor.getStyle(), this.fontSize) : this.fontDescriptor.reservedFamily) : (!FontFallback.needsHighAnsiFont(charBuffer[0], specialFlags) ? this.fontDescriptor.normalFamily : this.fontDescriptor.reservedFamily)) : ((specialFlags & 8) != 0 ? this.fontDescriptor.fallbackFont : this.fontDescriptor.normalFamily));
                         } else {
                             specialFont = this.currentFont;
                         }
@@ -4066,7 +4072,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
             charBuffer[0] = ch[i];
             if(chineseFont == null) {
                 if(this.antialias) {
-                    chineseFont = this.deriveFont(this.screenState.complexScriptFont, this.writingMode, true, false);
+                    chineseFont = this.deriveFont(this.fontDescriptor.arabFamily, this.writingMode, true, false);
                 } else {
                     chineseFont = this.deriveFont(this.currentFont, this.writingMode, true, false);
                 }
@@ -4177,30 +4183,30 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
                         if(this.antialias) {
                             // 当前字体缺少字形时改用后备字体
                             specialFont = !checkFontFor8p1
-                                    ? (FontFallback.isEudcChar(charBuffer[0]) && !FontFileParseKit.hasGlyph(this.screenState.latinFont, ch[i])
-                                    ? TextFontCache.getFontByName("EUDC", this.screenState.getStyle(), this.fontSize)
+                                    ? (FontFallback.isEudcChar(charBuffer[0]) && !FontFileParseKit.hasGlyph(this.fontDescriptor.normalFamily, ch[i])
+                                    ? TextFontCache.getFontByName("EUDC", this.fontDescriptor.getStyle(), this.fontSize)
                                     : FontFallback.needsLucidaSans(charBuffer[0])
-                                    ? TextFontCache.getFontByName("Lucida Sans", this.screenState.getStyle(), this.fontSize)
+                                    ? TextFontCache.getFontByName("Lucida Sans", this.fontDescriptor.getStyle(), this.fontSize)
                                     : charBuffer[0] == 8353
-                                    ? TextFontCache.getFontByName("Dialog", this.screenState.getStyle(), this.fontSize)
+                                    ? TextFontCache.getFontByName("Dialog", this.fontDescriptor.getStyle(), this.fontSize)
                                     : FontFallback.isDroidSansRange(charBuffer[0])
-                                    ? (FontFallback.alwaysDroidSans(charBuffer[0]) || !FontFileParseKit.hasGlyph(this.screenState.latinFont, charBuffer[0])
-                                    ? TextFontCache.getFontByName("Droid Sans", this.screenState.getStyle(), this.fontSize)
-                                    : this.screenState.latinFont)
-                                    : this.screenState.latinFont.d == 480737223 && FontFallback.needsPlainDroidSans(charBuffer[0])
-                                    && !FontFileParseKit.hasGlyph(this.screenState.latinFont, charBuffer[0])
+                                    ? (FontFallback.alwaysDroidSans(charBuffer[0]) || !FontFileParseKit.hasGlyph(this.fontDescriptor.normalFamily, charBuffer[0])
+                                    ? TextFontCache.getFontByName("Droid Sans", this.fontDescriptor.getStyle(), this.fontSize)
+                                    : this.fontDescriptor.normalFamily)
+                                    : this.fontDescriptor.normalFamily.familyHash == 480737223 && FontFallback.needsPlainDroidSans(charBuffer[0])
+                                    && !FontFileParseKit.hasGlyph(this.fontDescriptor.normalFamily, charBuffer[0])
                                     ? TextFontCache.getFontByName("Droid Sans", 0, this.fontSize)
-                                    : (specialFlags & 8) != 0 ? this.screenState.symbolFont
+                                    : (specialFlags & 8) != 0 ? this.fontDescriptor.fallbackFont
                                     : (specialFlags & 1) == 0
-                                    ? (FontFallback.needsDroidSans(charBuffer[0]) && !FontFileParseKit.hasGlyph(this.screenState.latinFont, charBuffer[0])
-                                    ? TextFontCache.getFontByName("Droid Sans", this.screenState.getStyle(), this.fontSize)
-                                    : (specialFlags & 256) != 0 ? this.screenState.eastAsianFont : this.screenState.latinFont)
-                                    : FontFallback.needsFallbackFont(charBuffer[0]) && !FontFileParseKit.hasGlyph(this.screenState.latinFont, charBuffer[0])
-                                    ? TextFontCache.getFontByName("Droid Sans Fallback", this.screenState.getStyle(), this.fontSize)
-                                    : FontFallback.isComplexChar(charBuffer[0]) ? this.screenState.complexScriptFont : this.screenState.latinFont)
+                                    ? (FontFallback.needsDroidSans(charBuffer[0]) && !FontFileParseKit.hasGlyph(this.fontDescriptor.normalFamily, charBuffer[0])
+                                    ? TextFontCache.getFontByName("Droid Sans", this.fontDescriptor.getStyle(), this.fontSize)
+                                    : (specialFlags & 256) != 0 ? this.fontDescriptor.asianFamily : this.fontDescriptor.normalFamily)
+                                    : FontFallback.needsFallbackFont(charBuffer[0]) && !FontFileParseKit.hasGlyph(this.fontDescriptor.normalFamily, charBuffer[0])
+                                    ? TextFontCache.getFontByName("Droid Sans Fallback", this.fontDescriptor.getStyle(), this.fontSize)
+                                    : FontFallback.isComplexChar(charBuffer[0]) ? this.fontDescriptor.arabFamily : this.fontDescriptor.normalFamily)
                                     : (specialFlags & 16) != 0
-                                    ? (!FontFallback.needsHighAnsiFont(charBuffer[0], specialFlags) ? this.screenState.latinFont : this.screenState.highAnsiFont)
-                                    : (specialFlags & 8) != 0 ? this.screenState.symbolFont : this.screenState.latinFont;
+                                    ? (!FontFallback.needsHighAnsiFont(charBuffer[0], specialFlags) ? this.fontDescriptor.normalFamily : this.fontDescriptor.reservedFamily)
+                                    : (specialFlags & 8) != 0 ? this.fontDescriptor.fallbackFont : this.fontDescriptor.normalFamily;
                         } else {
                             specialFont = this.currentFont;
                         }
@@ -4363,7 +4369,7 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
 
             if(specialFont == null) {
                 if(this.antialias) {
-                    specialFont = this.screenState.eastAsianFont;
+                    specialFont = this.fontDescriptor.asianFamily;
                 } else if(FontFallback.isEudcChar(ch[i])) {
                     specialFont = TextFontCache.getFontByName("EUDC", this.currentFont.getStyle(), this.currentFont.getSize());
                 } else if((specialFlags & 2048) != 0) {
@@ -4458,13 +4464,13 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
             if(specialFont == null) {
                 Font chosenFont;
                 if(this.antialias) {
-                    if(FontFallback.isEudcChar(this.charBuffer[0]) && !FontFileParseKit.hasGlyph(this.screenState.eastAsianFont, ch[i])) {
-                        chosenFont = TextFontCache.getFontByName("EUDC", this.screenState.getStyle(), this.fontSize);
+                    if(FontFallback.isEudcChar(this.charBuffer[0]) && !FontFileParseKit.hasGlyph(this.fontDescriptor.asianFamily, ch[i])) {
+                        chosenFont = TextFontCache.getFontByName("EUDC", this.fontDescriptor.getStyle(), this.fontSize);
                     } else if((specialFlags & 32) != 0) {
-                        chosenFont = this.screenState.alternateFont;
-                    } else if(FontFallback.needsMonospaced(this.charBuffer[0]) && !FontFileParseKit.hasGlyph(this.screenState.eastAsianFont, this.charBuffer[0])) {
-                        chosenFont = TextFontCache.getFontByName("Monospaced", this.screenState.getStyle(), this.fontSize);
-                    } else if(FontFileParseKit.isVerticalFont(this.screenState.eastAsianFont.d)) {
+                        chosenFont = this.fontDescriptor.latinFont;
+                    } else if(FontFallback.needsMonospaced(this.charBuffer[0]) && !FontFileParseKit.hasGlyph(this.fontDescriptor.asianFamily, this.charBuffer[0])) {
+                        chosenFont = TextFontCache.getFontByName("Monospaced", this.fontDescriptor.getStyle(), this.fontSize);
+                    } else if(FontFileParseKit.isVerticalFont(this.fontDescriptor.asianFamily.familyHash)) {
                         if(this.charBuffer[0] == 8594) {
                             this.charBuffer[0] = 8595;
                         } else if(this.charBuffer[0] == 12540) {
@@ -4475,33 +4481,33 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
                             }
                         }
 
-                        chosenFont = this.screenState.eastAsianFont;
+                        chosenFont = this.fontDescriptor.asianFamily;
                     } else if(FontFallback.isFallbackRange(this.charBuffer[0])) {
-                        chosenFont = this.screenState.eastAsianFont;
-                        if(!FontFileParseKit.hasGlyph(this.screenState.eastAsianFont, this.charBuffer[0])) {
-                            chosenFont = TextFontCache.getFontByName("Droid Sans Fallback", this.screenState.getStyle(), this.fontSize);
+                        chosenFont = this.fontDescriptor.asianFamily;
+                        if(!FontFileParseKit.hasGlyph(this.fontDescriptor.asianFamily, this.charBuffer[0])) {
+                            chosenFont = TextFontCache.getFontByName("Droid Sans Fallback", this.fontDescriptor.getStyle(), this.fontSize);
                         }
                     } else if((specialFlags & 1) == 0) {
-                        chosenFont = this.screenState.eastAsianFont;
-                        if(!FontFileParseKit.hasGlyph(this.screenState.eastAsianFont, this.charBuffer[0])) {
+                        chosenFont = this.fontDescriptor.asianFamily;
+                        if(!FontFileParseKit.hasGlyph(this.fontDescriptor.asianFamily, this.charBuffer[0])) {
                             if(FontFallback.isSymbolChar(this.charBuffer[0])) {
-                                chosenFont = TextFontCache.getFontByName(FontNames.SYMBOL_FONT, this.screenState.getStyle(), this.fontSize);
+                                chosenFont = TextFontCache.getFontByName(FontNames.SYMBOL_FONT, this.fontDescriptor.getStyle(), this.fontSize);
                             } else {
-                                chosenFont = TextFontCache.getFontByName("Droid Sans Fallback", this.screenState.getStyle(), this.fontSize);
+                                chosenFont = TextFontCache.getFontByName("Droid Sans Fallback", this.fontDescriptor.getStyle(), this.fontSize);
                             }
                         }
                     } else {
-                        chosenFont = this.screenState.eastAsianFont;
-                        if(!FontFileParseKit.hasGlyph(this.screenState.eastAsianFont, this.charBuffer[0])) {
+                        chosenFont = this.fontDescriptor.asianFamily;
+                        if(!FontFileParseKit.hasGlyph(this.fontDescriptor.asianFamily, this.charBuffer[0])) {
                             if(FontFallback.isSymbolChar(this.charBuffer[0])) {
-                                chosenFont = TextFontCache.getFontByName(FontNames.SYMBOL_FONT, this.screenState.getStyle(), this.fontSize);
+                                chosenFont = TextFontCache.getFontByName(FontNames.SYMBOL_FONT, this.fontDescriptor.getStyle(), this.fontSize);
                             } else {
-                                chosenFont = TextFontCache.getFontByName("Droid Sans Fallback", this.screenState.getStyle(), this.fontSize);
+                                chosenFont = TextFontCache.getFontByName("Droid Sans Fallback", this.fontDescriptor.getStyle(), this.fontSize);
                             }
                         }
                     }
 
-                    needUpCaseSpecial = this.screenState.eastAsianFont.d == 1216112;
+                    needUpCaseSpecial = this.fontDescriptor.asianFamily.familyHash == 1216112;
                 } else {
                     chosenFont = this.currentFont;
                 }
