@@ -79,6 +79,40 @@ public class CellAttrEditor {
         attributes.setDoorsUnit(203, 31, format);
     }
 
+    /*
+     * Keys 32 and 33 of the table's 203 unit are this class's own too (no reader or writer gives
+     * them): the fit a table was inserted with and the mark that it still waits to be applied.
+     */
+
+    /**
+     * The fit the table was inserted with (the insert dialog's TableDefault.getAutoFit, which the
+     * table's insertion stores with setFitType), as TableLayout.applyFitType applies it to the
+     * column widths: 0 widths fitted from nothing, 1 and 4 equal shares of the width, 3 the widths
+     * kept (at least 23). 0 when none is stored.
+     */
+    public byte getFitType() {
+        Object obj = attributes.getDoorsUnit(203, 32);
+        return obj == null ? 0 : ((Number) obj).byteValue();
+    }
+
+    public void setFitType(int fitType) {
+        attributes.setDoorsUnit(203, 32, (Object) Integer.valueOf(fitType));
+    }
+
+    /**
+     * The stored fit waits for the table's layout (TableLayout fits the columns by getFitType
+     * while this is set and clears it with setFitPending(false) once the widths are in the
+     * model). A missing value reads as false.
+     */
+    public boolean isAutoFitContent() {
+        Object obj = attributes.getDoorsUnit(203, 33);
+        return obj == null ? false : (Boolean) obj;
+    }
+
+    public void setFitPending(boolean pending) {
+        attributes.setDoorsUnit(203, 33, (Object) Boolean.valueOf(pending));
+    }
+
     /**
      * The target must be a SheetTable, since it is cast here and in getSpaceAfter and getMargin.
      */
