@@ -104,9 +104,10 @@ public class TableEngine {
      * move there and that piece is returned for the caller to lay out further on; null when the
      * piece holds every row left. The first piece gathers the table's rows back first (a pass
      * before may have moved some to a following piece). The piece is as wide as its widest row
-     * and as high as its rows. Reading to review: TableLayout.layout's reset/keepModel (false:
-     * structure changes rebuild the rows in ParagraphView.applyChanges), newLine and option are
-     * not read.
+     * and as high as its rows; a row stands after the grid columns before its first cell
+     * (TableRow.getLeadingExtent: RowGroupImpl sums those columns' widths). Reading to review:
+     * TableLayout.layout's reset/keepModel (false: structure changes rebuild the rows in
+     * ParagraphView.applyChanges), newLine and option are not read.
      */
     public TextRun layoutRun(DocumentModel doc, LayoutContext ctx, LayoutParams params, RunAttributes attrs,
             ParaLayout parent, Vector floats, Vector items, float top, float left, float availHeight,
@@ -139,10 +140,10 @@ public class TableEngine {
             TableRow row = (TableRow) run;
             if (row.isRepeatedHeader()) {
                 // a copy of a header row heading a later piece: as high as its row, laid out there
-                row.setX(0.0F);
+                row.setX(row.getLeadingExtent());
                 row.setY(y);
                 y += row.getBoundsHeight();
-                widest = Math.max(widest, row.getBoundsWidth());
+                widest = Math.max(widest, row.getX() + row.getBoundsWidth());
                 continue;
             }
             row.clearCache();
@@ -152,10 +153,10 @@ public class TableEngine {
                 overflow = run;
                 break;
             }
-            row.setX(0.0F);
+            row.setX(row.getLeadingExtent());
             row.setY(y);
             y += height;
-            widest = Math.max(widest, row.getBoundsWidth());
+            widest = Math.max(widest, row.getX() + row.getBoundsWidth());
         }
         layout.setRelayout(false);
         view.setWidth(widest);
