@@ -248,14 +248,16 @@ public class TableEngine {
     }
 
     /**
-     * The table's rows (its row list, in order) are hung from the first piece again, the links
-     * of the pieces after it dropped.
+     * The table's rows (its row list, in order) are hung from the first piece again; the pieces
+     * after it are released first (ParagraphView.prepare: from the far end back, their row lists
+     * emptied), so no stale piece keeps rows the first piece now holds.
      */
     private void gatherRows(ParagraphView view) {
         ElementList rows = layout.getRowList();
         if (rows == null) {
             return;
         }
+        view.prepare();
         view.clearChildren();
         for (int i = 0; i < rows.size(); i++) {
             TextRun row = rows.getNode(i);
