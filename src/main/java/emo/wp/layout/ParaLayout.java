@@ -1561,7 +1561,8 @@ public class ParaLayout implements Drawable2,TextRun{
         }
     }
 
-    public void onChange(ElementChange change){ }
+    // The change event (ElementInfo): the first commit's DocChange, as ParagraphView's @Override of it takes.
+    public void onChange(ElementInfo change){ }
 
     public void init(DocumentModel doc,AuxSheet store,ParagraphRegistry registry,boolean scaleWidth,
                      float width,Region2 metrics,short align){
