@@ -326,7 +326,7 @@ public class ParagraphLayout implements LayoutHost
         CellBorderManager bmSec = paraRef.getSection();
         byte origTextFlow = docState.textFlow;
         if (bmSec != null)
-            docState.textFlow = AttrUndoContext.isRootLayout(paraRef.getTextLayout()) ? bmSec.getTextDirection() : (byte) 0;
+            docState.textFlow = HitTester.isBodyObject(paraRef.getLayout()) ? bmSec.getTextDirection() : (byte) 0;
         long origT = docState.startPosition;
         long origQBis = docState.rangeEnd;
         docState.startPosition = 0L;
@@ -372,7 +372,7 @@ public class ParagraphLayout implements LayoutHost
                         foundRunRef = ParagraphLayout4.layoutLinesFlow(x, y, innerLimitX, innerLimitY, null, paraRef, document, current, overflow, canvas, docState, bmSec, layoutFlags, checkContentFinish, isParaStart, sectionType, isImgBlock);
                 } else
                 {
-                    foundRunRef = ParagraphLayout4.layoutLine(x, y, innerLimitX, innerLimitY, null, paraRef, document, current, overflow, canvas, docState, bmSec, layoutFlags, checkContentFinish, isParaStart);
+                    foundRunRef = ParagraphLayout4.layoutParagraphs(x, y, innerLimitX, innerLimitY, null, paraRef, document, current, overflow, canvas, docState, bmSec, layoutFlags, checkContentFinish, isParaStart);
                 }
             } else
             {
@@ -925,7 +925,9 @@ public class ParagraphLayout implements LayoutHost
                                         startLine = paraRef;
                                     } else
                                     {
-                                        startLine = (ParagraphLayout2) prevRun.getOwnerParagraph();
+                                        // the cell piece the previous paragraph stands in (its parent: a
+                                        // cell's paragraphs hang from the piece that shows them)
+                                        startLine = (ParagraphLayout2) prevRun.getParent();
                                         if (startLine == null)
                                             startLine = paraRef;
                                         else

@@ -311,16 +311,57 @@ public class ParagraphLayout2 extends AbstractLayoutNode implements LayoutItem {
             if (element == null) {
                 continue;
             }
-            if (manager.getParaSpecialType(element.getAttributes()) == 0) {
-                SheetView table = CellMerge.getTable(element, doc);
-                // a table whose model is in state 2 gets no view
-                updates[i] = table.getSheetModel().getState() == 2 ? null : new ParagraphView(element, table, false, this);
-            } else {
-                updates[i] = ObjectFactory.createParagraph(manager, element, doc);
-            }
+            updates[i] = createRunFor(element, manager, doc);
         }
         content.markRange(0, content.size());
         context.replaceRuns(this, 0, updates, null, 5);
+    }
+
+    /**
+     * The run one paragraph of the cell's model is shown by: a table paragraph (special type 0)
+     * becomes a nested table view (none for a table whose model is in state 2), any other a
+     * paragraph run.
+     */
+    private TextRun createRunFor(ParagraphElement element, AttrStyleManager manager, DocumentModel doc) {
+        if (manager.getParaSpecialType(element.getAttributes()) == 0) {
+            SheetView table = CellMerge.getTable(element, doc);
+            // a table whose model is in state 2 gets no view
+            return table.getSheetModel().getState() == 2 ? null : new ParagraphView(element, table, false, this);
+        }
+        return ObjectFactory.createParagraph(manager, element, doc);
+    }
+
+    /**
+     * The cell's content list (the list the layout passes walk: ParagraphLayout.layoutRuns and
+     * layoutParagraphBody), built on first use from the paragraphs of the cell's model: one run
+     * per paragraph (createRunFor), registered with the table layout (a floating run locks the
+     * root table's helper), shown, attached as a child and added in paragraph order - as
+     * ShapeParagraphBlock.setParent builds a shape cell's list. A cell covered by a merged one
+     * shows no text and gets an empty list.
+     */
+    public ElementList buildContent(DocumentModel doc) {
+        if (content != null) {
+            return content;
+        }
+        ArrayList<ParagraphElement> elements = cellModel == null || !isTableStyleCell() || doc == null ? null
+                : cellModel.getParagraphs();
+        int count = elements == null ? 0 : elements.size();
+        ElementList list = new ElementList(Math.max(count, 1));
+        AttrStyleManager manager = count == 0 ? null : doc.getAttributeStyleManager();
+        for (int i = 0; i < count; i++) {
+            ParagraphElement element = elements.get(i);
+            TextRun run = element == null ? null : createRunFor(element, manager, doc);
+            if (run == null) {
+                continue;
+            }
+            context.lockIfFloating(run);
+            run.setRunVisible(true);
+            updateChild(run);
+            list.add(run);
+        }
+        list.finish();
+        content = list;
+        return list;
     }
 
     /**
@@ -500,6 +541,19 @@ public class ParagraphLayout2 extends AbstractLayoutNode implements LayoutItem {
         minContentWidth = Math.min(min, max);
     }
 
+    /**
+     * After ParagraphLayout.layoutParagraphBody stored the widths of the cell's paragraphs in its
+     * content list: the cell's content widths are worked out from them (measure); true when they
+     * changed, so the columns must be fitted again (TableLayout.updateCell compares them so).
+     * Reading to review: the answer (layoutParagraphBody hands it back and no caller reads it yet).
+     */
+    public boolean layoutContent(DocumentModel doc) {
+        float oldMin = minContentWidth;
+        float oldMax = maxContentWidth;
+        measure(doc);
+        return oldMin != minContentWidth || oldMax != maxContentWidth;
+    }
+
     /** The height of the content laid out in one pass (the list's ratio) or of its runs. */
     public float measureContent(boolean withViews) {
         return computeHeightWithSpace(withViews, false);
@@ -598,6 +652,14 @@ public class ParagraphLayout2 extends AbstractLayoutNode implements LayoutItem {
         offsetX = value;
     }
 
+    /**
+     * The height the last line layout gave the cell's content (ParagraphLayout.layoutLine stores
+     * the larger of the content list's ratio and the content height with spacing with setOffsetX).
+     */
+    public float getLaidOutHeight() {
+        return offsetX;
+    }
+
     public void setOffsetY(float value) {
         offsetY = value;
     }
@@ -681,6 +743,18 @@ public class ParagraphLayout2 extends AbstractLayoutNode implements LayoutItem {
      */
     public float computeStartX(TableRow row, float base, short direction) {
         return base + getX();
+    }
+
+    /**
+     * A point of this cell across its row, relative to the row as TableRow.getCellAtX takes it,
+     * that finds the cell standing under the same columns in the other rows (HitTester
+     * .getRowOffsets walks the rows with it): the middle of the cell, kept within the row's cells
+     * (start..end: the row's getStartX and getEndX). Reading to review: the middle (the callers
+     * give only the row and its ends).
+     */
+    public float getColumnPosition(TableRow row, float start, float end) {
+        float middle = getX() + getLeadingWidth() / 2.0F;
+        return Math.max(0.0F, Math.min(middle, end - start));
     }
 
     public float computeEndX(TableRow row, float base, short direction) {

@@ -1231,11 +1231,11 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 
 				if (layout.hasPendingCells()) {
 					if (layout.hasFlag(11) && isExpanded()) {
-						layout.attachNested(this);
+						layout.relayoutTable(this);
 					}
 
 					layout.renderer.layoutCells(doc, an, at, as, runs, itemRuns, level, cellMode,
-							getAscentOf((byte) 0), getAscentOf((byte) 1), layout.getPageWidth(), getDescentOf((byte) 1), this);
+							getAscentOf((byte) 0), getAscentOf((byte) 1), layout.getAvailableWidth(), getDescentOf((byte) 1), this);
 
 					layout.setFlag(21);
 				}
@@ -1477,7 +1477,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 						}
 
 						if (top != 0) {
-							gc.setMarkEnabled(TableOptions.isMarkEnabled() && ParagraphLayout4.isHighlightEnabled(container, gc));
+							gc.setMarkEnabled(TableOptions.isMarkEnabled() && ParagraphLayout4.alwaysAcceptFont(container, gc));
 							gc.setHighlighted(false);
 						}
 
@@ -1565,7 +1565,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 					boolean mark;
 
 					if (top != 0) {
-						gc.setMarkEnabled(TableOptions.isMarkEnabled() && ParagraphLayout4.isHighlightEnabled(container, gc));
+						gc.setMarkEnabled(TableOptions.isMarkEnabled() && ParagraphLayout4.alwaysAcceptFont(container, gc));
 						mark = false;
 					} else {
 						TextRun parent = getParent();
