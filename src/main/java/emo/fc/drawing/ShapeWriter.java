@@ -22,7 +22,7 @@ import emo.draw.edit.ShapeFlipper;
 import app.fc.BufferedRandomFile;
 import app.strings.CellFormatUtil;
 import emo.fc.ole.Workbook;
-import emo.fc.binary.chart.ChartRecordWriter;
+import emo.fc.b.biff.SheetBiffWriter;
 import emo.fc.b.ppt.PptBinaryWriter;
 import emo.fc.binary.ppt.SlideTextWriter;
 import emo.fc.b.sheetexport.BiffStyleWriter;
@@ -603,7 +603,7 @@ public class ShapeWriter {
                chartStream = chartWriter.writeObjects(chartShapes, offsetX, offsetY, (byte)0);
             }
 
-            ChartRecordWriter chartRecords = new ChartRecordWriter(this.out, chart.getSheet(), chart.getCellIndex(), 0);
+            SheetBiffWriter chartRecords = new SheetBiffWriter(this.out, chart.getSheet(), chart.getCellIndex(), 0);
             chartRecords.setStyleWriter(this.formatter);
             chartRecords.setOwner(shape);
             chartRecords.shapeStream = chartStream;
