@@ -10,7 +10,6 @@ import com.android.java.awt.geom.AffineTransform;
 
 import emo.border.Attribute2;
 import emo.border.PooledBorder;
-import emo.common.view.ViewAttrConstants;
 import emo.ebeans.Theme;
 import emo.config.SettingsAccessor;
 import emo.glyph.LatinChecks;
@@ -471,7 +470,7 @@ public class TextFragment extends NullRun implements Drawable2, CharSpacing,
                         ||code==1){
                     g0.setColor(charAttrs.color);
                 }else{
-                    g0.setColor(ViewAttrConstants.defaultColor);
+                    g0.setColor(Theme.shadowColor);
                 }
                 // Bold adds a light gray copy offset by one scaled pixel before the main stroke.
                 if(charAttrs.bold&&code!=2){
