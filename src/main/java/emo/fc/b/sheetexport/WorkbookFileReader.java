@@ -713,9 +713,10 @@ public class WorkbookFileReader implements DocumentReader {
 	private void finishSheetNames() {
 		if(sheetNameTable!=null){
 			try{
-				WorkbookReaderFormulaHelper fp=new WorkbookReaderFormulaHelper(workBook);
-				fp.setSheetNames(sheetNameTable, (ShapeObject[][])null, null);
-				fp.apply();
+				// sheetNameTable holds the header (0x14) and footer (0x15) texts: composed as WorkBookReader.flushChartData does.
+				HeaderFooterComposer fp=new HeaderFooterComposer(workBook);
+				fp.composeAll(sheetNameTable, (ShapeObject[][])null, null);
+				fp.release();
 			}catch(Exception e){
 				SheetObjectUtil.printError(e);
 			}
