@@ -65,6 +65,7 @@ import emo.wp.model.ComposeElement;
 import emo.fc.ole.EntryInfo;
 import emo.keys.entry.KeyEntry;
 import emo.unit.UnitUtil;
+import emo.common.text.NoteDefaults;
 import emo.common.chars.SpecialChars;
 import emo.i.effects.ShapeFillKit;
 import emo.wp.model.MUtilities;
@@ -2460,10 +2461,10 @@ import java.util.Set;public class DocumentXmlReader
             styleManager.setNoteTextType(baseFormat, 2);
             textAppend(note);
         } else {
-            // With no text attribute, the auto-number note mark is appended (as the citation-mark
-            // element below does) and text type 1 is used instead of 2.
+            // With no text attribute, the default note font string is appended and text type 1 is
+            // used instead of 2.
             styleManager.setNoteTextType(baseFormat, 1);
-            textAppend(SpecialChars.NOTE_MARK);
+            textAppend(NoteDefaults.DEFAULT_NOTE_FONT);
         }
         baseFormat = attr;
     }
