@@ -16,7 +16,7 @@ import emo.draw.shape.ShapeObject;
 import emo.ebeans.Theme;
 import emo.sheet.undo.CompoundEdit;
 import emo.sheet.undo.UndoableEdit;
-import emo.pg.layout.LcTextColor;
+import emo.pg.layout.ContentTypes;
 import emo.resource.chart.Strings;
 import emo.text.font.TextFontCache;
 import emo.text.style2.DocumentModel;
@@ -464,7 +464,7 @@ public class TreeLayout {
         // Uses the colour at the start of the text range for styled content, and black otherwise.
         if (EditOps.isStyledContentType(documentModel.getContentType())) {
             long start = ((ShapeTextObject) requiredRes).getOrCreateElement().getStartOffset(documentModel);
-            textColor = LcTextColor.getTextColor(documentModel.getLeaf(start), documentModel.getParagraph(start),
+            textColor = ContentTypes.getTextColor(documentModel.getLeaf(start), documentModel.getParagraph(start),
                     documentModel, false);
         }
         Color oldColor = g.getColor();

@@ -324,4 +324,16 @@ public final class ContentTypes {
             LayoutUpdater.layoutObject(page.getElement(i), view);
         }
     }
+
+    /**
+     * The colour the text at a leaf is drawn in: its font colour over its paragraph's, black where
+     * none is set (automatic colour on no background), as the word-processing runs read it
+     * (AttrStyleManager.getFontColorForView). flag is passed on as the runs pass theirs.
+     */
+    public static com.android.java.awt.Color getTextColor(DocElement leaf, DocElement paragraph, DocumentModel doc,
+            boolean flag) {
+        TextAttributes text = leaf == null ? null : leaf.getAttributes();
+        TextAttributes para = paragraph == null ? null : paragraph.getAttributes();
+        return AttrStyleManager.getFontColorForView(text, para, flag, false, 0);
+    }
 }
