@@ -733,7 +733,8 @@ public class DrawingReader {
             for (int i = 0; i < count; i++) {
                 arr[0][i] = (DocElement) components.get(i);
             }
-            textInfo.addAttr(MUtilities.allocateRange(12, editor, editor.getAuxSheet(), arr), null);
+            // The read text becomes the text object's element, with no layout state yet (as SlideLayoutUtils gives a placeholder its section).
+            textInfo.setElementAndState(MUtilities.allocateRange(12, editor, editor.getAuxSheet(), arr), null);
         }
     }
 
