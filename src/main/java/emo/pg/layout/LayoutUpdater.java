@@ -333,9 +333,10 @@ public final class LayoutUpdater extends EditListenerAdapter {
                     y += vl.getY();
                 }
 
-                // A block is started only when none is pending, so a pending block is kept.
-                if(shapeEditor.getUI().getEditContext().getPendingBlock() == null){
-                    shapeEditor.getUI().getEditContext().startBlock((byte) 6,editState,false);
+                // The editor's view gets the block as its content only while it shows none, so a
+                // block already shown is kept (the content ShapeTextObject.refreshEditState sets).
+                if(shapeEditor.getUI().getSelection().getContent() == null){
+                    shapeEditor.getUI().getSelection().setContentAndRefresh((byte) 6,editState,false);
                 }
                 Dimension dimension = shapeEditor.getUI().getDimension(shapeEditor);
 
