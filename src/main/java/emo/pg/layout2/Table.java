@@ -1467,6 +1467,15 @@ public class Table extends ObjectElement implements Disposable {
         return false;
     }
 
+    /**
+     * The page takes its master's background (has no background fill of its own): only a slide can
+     * (SlideLayout overrides it, as it does isInactive for the colour scheme); any other page keeps
+     * its own.
+     */
+    public boolean isLockedState() {
+        return false;
+    }
+
     public PresentationModel getDocument4() {
         return document;
     }
