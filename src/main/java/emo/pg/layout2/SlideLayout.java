@@ -1081,7 +1081,7 @@ public final class SlideLayout extends Table {
 
     @Override
     public boolean isLockedState() {
-        return !attributes.checkFlag(268435473,
+        return !attributes.hasRefValue(268435473,
                 getSharedAttrIndex(), 19);
     }
 
