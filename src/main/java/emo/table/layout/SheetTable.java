@@ -54,6 +54,8 @@ public class SheetTable extends AbstractAttr implements SheetView {
 	private transient CellAttrEditor layout;
 	private transient BasicRange cachedRange;
 	private transient byte kind = 1;
+	/** The layout state RangeInfo.getState gives (0 until the line layout marks the table laid out, 1). */
+	private transient int layoutState;
 	private long reserved;
 	private transient Sheet sheet;
 	private transient float widthScale;
@@ -945,6 +947,16 @@ public class SheetTable extends AbstractAttr implements SheetView {
 	@Override
 	public byte getCachedByteValue() {
 		return this.kind;
+	}
+
+	@Override
+	public int getState() {
+		return this.layoutState;
+	}
+
+	@Override
+	public void setState(int state) {
+		this.layoutState = state;
 	}
 
 	public long getOffset() {

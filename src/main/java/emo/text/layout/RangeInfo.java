@@ -84,4 +84,12 @@ public interface RangeInfo {
 
     void setAnchorY(float y);
 
+    /**
+     * The state code (ShapeObject.getState; a SheetTable keeps its own): the line layout takes a shape
+     * whose state is 0 into its lists of anchors to lay out.
+     */
+    int getState();
+
+    void setState(int state);
+
 }

@@ -85,6 +85,77 @@ public final class FloatLayout {
 	}
 
 	/**
+	 * Places the floats of pending anchored in [start, end) of the line's text (the part the pass laid
+	 * out; the callers collect up to the paragraph's layout end and place up to the next line's start)
+	 * and moves them to placed, the list the following lines wrap round (findFloatSpan's list). A
+	 * float stands at its shape's real rectangle: its view's cached bounds are dropped and measured
+	 * again (ShapeView.getBounds), as ShapeView.cropTo does once its text box grew. Items that are no
+	 * shape views (the paragraphs the passes add) stay where they are.
+	 */
+	public static void layoutFloats(DocumentModel model, TextRun line, long start, long end, Vector placed,
+			Vector pending) {
+		if (model == null || placed == null || pending == null || pending.isEmpty()) {
+			return;
+		}
+		// The columns (in the shapes' row 49) of the anchors in the range.
+		java.util.ArrayList<Integer> columns = new java.util.ArrayList<Integer>();
+		long pos = Math.max(start, 0L);
+		while (pos < end) {
+			DocElement leaf = model.getLeaf(pos);
+			long leafEnd = model.getLeafEndOffset(pos);
+			if (leaf == null || leafEnd <= pos) {
+				break;
+			}
+			int column = AttrStyleManager.getAutoshape(leaf.getAttributes());
+			if (column >= 0) {
+				columns.add(column);
+			}
+			pos = leafEnd;
+		}
+		for (int i = 0; i < pending.size(); i++) {
+			Object item = pending.get(i);
+			if (!(item instanceof ViewRun)) {
+				continue;
+			}
+			ViewRun view = (ViewRun) item;
+			if (view.getLevel() != MARK_TO_SHAPE || !columns.contains(view.getCount())) {
+				continue;
+			}
+			Bounds.Insets2 r = view.getBounds();
+			if (r != null) {
+				r.width = 0;
+				view.getBounds();
+			}
+			if (placed != pending) {
+				pending.remove(i--);
+				if (!placed.contains(view)) {
+					placed.add(view);
+				}
+			}
+		}
+	}
+
+	/**
+	 * The run a float's view hangs its shape's text on (ObjectFactory.createLines' root): the nearest
+	 * container of the anchor's line that linkLineParagraph stops at (a page, getPageCount 8, or a
+	 * layout container), else the line's topmost ancestor, from which linkLineParagraph walks down.
+	 * The flag (false at the one call) is not read: what it changes is not in the code.
+	 */
+	public static TextRun createFloatItem(ParagraphBlock line, boolean flag) {
+		TextRun run = line;
+		while (run != null) {
+			if (run.getPageCount() == 8 || run instanceof emo.text.layout.LayoutContainer) {
+				return run;
+			}
+			if (run.getParent() == null) {
+				return run;
+			}
+			run = run.getParent();
+		}
+		return null;
+	}
+
+	/**
 	 * The free stretches of the band beside the floats: a chain (FloatSpan.next) of the parts of
 	 * the band's along range no float covers, in along order; null when no float meets the band.
 	 * When the floats leave no room at all the span has width 0 and its height is how far across

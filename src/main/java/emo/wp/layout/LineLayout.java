@@ -1352,16 +1352,16 @@ public class LineLayout {
         	
         	long lastNoteStart = lp.limitOffset;
         	long lastNoteEnd = lines.getLastOffset(model);
-        	long leftRange = lines.getStartOffset(model);
+        	long leftRange = lines.getStartOffset2(model);
         	
         	if (!isBitSet(flags, 8) && (lastNoteStart == 0 
         			|| (lastNoteEnd >= lastNoteStart))) {
-        		AddNoteUtil.addShapeNote(model, null, lines, lastNoteEnd, leftRange, notes, isBitSet(flags, 16));
+        		FloatLayout.collectFloats(model, null, lines, lastNoteEnd, leftRange, notes, isBitSet(flags, 16));
         		if (!isBitSet(flags, 2)
         				&& notes != null && ranges != null
         				&& (notes.size() > 0
         						|| ranges.size() > 0)) {
-        			AddNoteUtil.addNoteRange(model, lines, lastNoteEnd, leftRange, notes, ranges);
+        			FloatLayout.layoutFloats(model, lines, lastNoteEnd, leftRange, notes, ranges);
         		}
         	}
         }
@@ -3167,7 +3167,7 @@ public class LineLayout {
 					if (!target.contains(layout) && (source == null || source == target || !source.contains(layout))) {
 						target.add(layout);
 					}
-					if (dataShapes != null && shape.getDataState() == 0 && !dataShapes.contains(shape)) {
+					if (dataShapes != null && shape.getState() == 0 && !dataShapes.contains(shape)) {
 						dataShapes.add(shape);
 					}
 				}
@@ -3246,7 +3246,7 @@ public class LineLayout {
 	static float getSpaceHeight(TextRun run) {
 		// Sums spacing up the parent chain, stopping at null or at a Container, whose own spacing
 		// is left out.
-		return run == null || run instanceof Container ? 0 : run.getTopSpace() + getSpaceHeight(run.getParent());
+		return run == null || run instanceof emo.wp.layout.LayoutContainer ? 0 : run.getTopSpace() + getSpaceHeight(run.getParent());
 	}
     
 	protected static int layoutParagraph(DocumentModel model, LayoutContext lc, LayoutParams layoutParams, RunAttributes flags, DocElement p, ParagraphBlock paragraph, StyledRun run, float y, float x, float wMax, float wTot, byte tabAlign, int linePos, long start, long newStart, long end, int flag, boolean isNewLine, long paraStart) {
