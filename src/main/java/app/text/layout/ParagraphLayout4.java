@@ -1193,7 +1193,7 @@ public class ParagraphLayout4 {
      * Both operands are truncated toward zero before comparing, so 2.9 and 2.1 compare equal. The
      * op codes are 3 ==, 6 !=, 1 <, 4 >, 2 <=, 5 >=. Any other code yields false.
      */
-    static boolean compareFloats(float a, float b, int op) {
+    public static boolean compareFloats(float a, float b, int op) {
         int ia = (int) a;
         int ib = (int) b;
         switch (op) {

@@ -2,6 +2,7 @@ package emo.layout.para;
 
 import static app.text.layout.ParagraphLayout4.compareStyles;
 import static app.text.layout.ParagraphLayout4.resetFlags;
+import static app.text.layout.ParagraphLayout4.compareFloats;
 import com.android.java.awt.Color;
 import emo.border.BorderRenderer;
 import emo.pool.ResourcePool;

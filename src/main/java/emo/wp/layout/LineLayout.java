@@ -1859,7 +1859,7 @@ public class LineLayout {
 					if (metrics.direction == 1 && span != null) {
 						span = FloatLayout.mirror(span, metrics);
 					}
-					if (firstFragOfPara && span != null && span.width > 0.0F && !ShapeBounds.overlaps(span, 0.0F,
+					if (firstFragOfPara && span != null && span.width > 0.0F && !TextJustifier.intersectsAnyRect(span, 0.0F,
 							current.getY(), current.getX() + current.getWidth(), current.getContentHeight())) {
 						span.width = 0.0F;
 					}
