@@ -66,6 +66,53 @@ public final class AdjustWidthHelper {
     }
 
     /**
+     * The natural width of the first line of a paragraph laid out in an autoshape whose text is
+     * centred on a set position (the passes' RAB case: "the start line's width, then the centred
+     * place"): the widths of lay's characters (the paragraph's formatted text up to the line's
+     * break, read through attrs.tabs as the run width code reads its text) from the start up to the
+     * first line-break character, no wider than maxWidth (a longer text fills the first line).
+     * LayoutStateUpdater.getCharWidth measures each character with the searchType the callers give
+     * (1); snapToGrid is its grid flag (no layout parameters here, so no grid padding). lead (-1 when
+     * the paragraph does not start the document, else 0) and flags are not read: what they change
+     * is not in the code.
+     */
+    public static float measureAutoshapeWidth(DocumentModel model, LayoutContext context, RunAttributes attrs,
+            emo.text.style2.TextLayout lay, ParagraphBlock para, int lead, int searchType, float maxWidth,
+            boolean snapToGrid, int flags) {
+        if (model == null || attrs == null || lay == null || para == null || lay.getText() == null) {
+            return 0.0F;
+        }
+        emo.text.style2.TextLayout savedTabs = attrs.tabs;
+        emo.text.style2.TextAttributes[] savedRuns = attrs.runs;
+        attrs.tabs = lay;
+        if (attrs.runs == null || attrs.runs.length < 2) {
+            attrs.runs = new emo.text.style2.TextAttributes[2];
+        }
+        float width = 0.0F;
+        try {
+            emo.text.style2.CharSegment text = lay.getText();
+            int begin = text.getBeginIndex();
+            int end = text.getEndIndex();
+            for (int i = begin; i < end; i++) {
+                char ch = text.charAt(i);
+                if (LineBreaker.getInstance().isLineBreakChar(ch)) {
+                    break;
+                }
+                float w = LayoutStateUpdater.getCharWidth(i - begin, ch, model,
+                        context != null ? context.attrCache : null, para, context, null, attrs, searchType, snapToGrid);
+                if (width + w > maxWidth) {
+                    break;
+                }
+                width += w;
+            }
+        } finally {
+            attrs.tabs = savedTabs;
+            attrs.runs = savedRuns;
+        }
+        return width;
+    }
+
+    /**
      * The state of a fit-text leaf for the line layout's run loop, as bits: 4 a region starts in
      * this leaf (its first character, or the line's first where the region began on an earlier
      * line: the loop counts it), 2 the leaf ends the region (a line status may stop the loop
