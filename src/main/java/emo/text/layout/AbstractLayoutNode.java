@@ -231,6 +231,18 @@ public abstract class AbstractLayoutNode implements TextRun {
 		combineType = type;
 	}
 
+	/**
+	 * The ordinal on its line of the fit-text region (AdjustWidthHelper) the run belongs to: the
+	 * line layout counts the regions it meets from 1 and stamps each run it makes inside one.
+	 */
+	public byte getAdjustIndex() {
+		return adjustIndex;
+	}
+
+	public void setAdjustIndex(byte index) {
+		adjustIndex = index;
+	}
+
 	@Override
 	public void draw(Canvas canvas, DecoratedGraphics g, float x, float y, float scale) {
 		Rectangle clip = g.getClipBounds();
@@ -1333,6 +1345,8 @@ public abstract class AbstractLayoutNode implements TextRun {
 	protected float trailWidth;
 	/** Read by getCombineType, set by setCombineType. */
 	protected byte combineType;
+	/** Read by getAdjustIndex, set by setAdjustIndex. */
+	protected byte adjustIndex;
 	protected DocElement textModel;
 	protected Attribute2 attributes;
 	protected Paint2 renderer;

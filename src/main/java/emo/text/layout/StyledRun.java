@@ -138,6 +138,11 @@ public interface StyledRun extends TextRun {
 
 	void setCombineType(byte type);
 
+	/** The fit-text region ordinal of the run on its line (0 outside a region). */
+	byte getAdjustIndex();
+
+	void setAdjustIndex(byte index);
+
 	/**
 	 * 获取字符格式信息
 	 */

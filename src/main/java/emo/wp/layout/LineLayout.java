@@ -695,7 +695,7 @@ public class LineLayout {
                         usedWidth += hookedRun.getBoundsWidth();
                     }
                     if (hasAdjustWidth) {
-                        run.setAdjustCount(adjustCount);
+                        run.setAdjustIndex(adjustCount);
                     }
 
                     lineStatus = layoutLine(model, context, params, runAttrs, curPara, para, run, paraIndent,
@@ -3628,7 +3628,7 @@ public class LineLayout {
                                 usedWidth += pendingRun.getBoundsWidth();
                             }
                             if (justificationMode) {
-                                run.setAdjustLevel(adjustLevel);
+                                run.setAdjustIndex(adjustLevel);
                             }
                             status = layoutLine(model, context, params, attrs, curPara, paragraph, run, paperWidth,
                                     0.0F, usedWidth, availWidth2 - usedWidth, curDirection, forcedChar, curPos, segEnd,
