@@ -4124,7 +4124,7 @@ public class LineLayout {
 			checkFloats = false;
 		}
 		if (rectangle != null) {
-			TextLayout.prepareFloats(insertLine, insertLine.getRoot(), rectangle, (byte) 1);
+			TextLayout.initClip(insertLine, insertLine.getRoot(), rectangle, (byte) 1);
 		}
 		boolean firstLine = !keepFirst && lineStart == startOffset;
 		int afterMarks = 0;
@@ -4855,7 +4855,7 @@ public class LineLayout {
 			}
 		}
 		if (rectangle != null) {
-			TextLayout.layoutFloats(insertLine, insertLine.getRoot(), null, rectangle, context, (short) 1, (byte) 1, used);
+			TextLayout.finishClip(insertLine, insertLine.getRoot(), null, rectangle, context, (short) 1, (byte) 1, used);
 		}
 		insertLine.getLayoutTask().release();
 		return continuation;
@@ -5712,7 +5712,7 @@ public class LineLayout {
             wrapFloats = false;
         }
         if (floats != null) {
-            LayoutUtil.beginWrap(paraLayout, paraLayout.getFirstChild(), floats, (byte) 1);
+            TextLayout.initClip(paraLayout, paraLayout.getFirstChild(), floats, (byte) 1);
         }
         boolean firstSegment = !continued && segmentStart == startOffset;
         int startsAfterMarks = 0;
@@ -6262,7 +6262,7 @@ public class LineLayout {
         }
         param.pendingOffset = marked ? savedPending : param.pendingOffset;
         if (floats != null) {
-            LayoutUtil.endWrap(paraLayout, paraLayout.getFirstChild(), null, floats, context, (short) 0, (byte) 1, usedHeight);
+            TextLayout.finishClip(paraLayout, paraLayout.getFirstChild(), null, floats, context, (short) 0, (byte) 1, usedHeight);
         }
         ParaLayout continuation;
         if (usedHeight <= 0.0F) {

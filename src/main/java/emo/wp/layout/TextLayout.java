@@ -1081,6 +1081,53 @@ public final class TextLayout {
         return rect;
     }
 
+    /**
+     * Starts the area a line pass lays out again (the rectangle the passes carry: after a partial
+     * relayout LineLayout hands it to the container as its clip, the part to repaint): the boxes, in
+     * document coordinates (calcNodeOffset), that the line's runs from the given one to the last take
+     * before the pass lays them out anew. The axis (0 horizontal lines, 1 vertical columns) changes
+     * nothing for boxes.
+     */
+    public static void initClip(ParaLayout line, TextRun from, FloatRectangle rect, byte axis) {
+        if (rect == null) {
+            return;
+        }
+        rect.clear();
+        addRunBoxes(from, null, rect);
+    }
+
+    /**
+     * Ends the area initClip started: the boxes the runs from the given one to last (to the line's
+     * end when null) take once laid out are added, so the rectangle holds the old and the new place
+     * of the text. The context, flow kind (2 horizontal, 0/1 the vertical passes), axis and used
+     * extent the passes give are not read: the boxes hold the places.
+     */
+    public static void finishClip(ParaLayout line, TextRun from, TextRun last, FloatRectangle rect,
+            LayoutContext ctx, short kind, byte axis, float used) {
+        if (rect == null) {
+            return;
+        }
+        addRunBoxes(from, last, rect);
+    }
+
+    /** Adds to rect the document boxes of the runs from first to last (the chain's end when null). */
+    private static void addRunBoxes(TextRun first, TextRun last, FloatRectangle rect) {
+        FloatRectangle box = new FloatRectangle();
+        for (TextRun run = first; run != null; run = run.getNext()) {
+            calcNodeOffset(run, box);
+            if (box.width > 0.0F || box.height > 0.0F) {
+                if (rect.width <= 0.0F && rect.height <= 0.0F) {
+                    rect.setRect(box.left, box.top, box.width, box.height);
+                } else {
+                    rect.unionInPlace(box);
+                }
+            }
+            if (run == last) {
+                break;
+            }
+        }
+    }
+
     public static FloatRectangle getBoundsOf(TextRun run, FloatRectangle rect) {
         return calcNodeOffset(run, rect);
     }
