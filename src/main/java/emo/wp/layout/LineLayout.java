@@ -2193,7 +2193,7 @@ public class LineLayout {
 			if (reuse && firstFrag != null) {
 				TextLayout.finishClip(line, firstFrag, lastRun, clip, context, (short) 2, (byte) 0, totalHeight);
 				if (container != null && container.getType() != 10) {
-					container.setClipRect(clip);
+					container.setRegion(clip);
 				}
 			} else {
 				if (clip != null) {
@@ -2201,7 +2201,7 @@ public class LineLayout {
 							totalHeight);
 				}
 				if (container != null && container.getType() != 10) {
-					container.setClipRect(null);
+					container.setRegion(null);
 				}
 			}
 

@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 
 import com.android.java.awt.Rectangle;
 
-import emo.attr.BorderInfo;
+import emo.border.PooledBorder;
 import app.text.warp.Alignment;
 import emo.draw.shape.ObjectEditor;
 import emo.draw.shape.ShapeObject;
@@ -934,7 +934,7 @@ public class RevisionLayout {
 		resetRevisionAttributes(type, lc.attrCache);
 		LayoutParams lp = new LayoutParams();
 		lp.heightLimit = 0;
-		BorderInfo borders = null;
+		PooledBorder borders = null;
 		float joinSpace = 0;
 		boolean joined = false;
 		DocElement textBase = GUtilities.getCommonRange(model, start, end - start);
@@ -950,7 +950,7 @@ public class RevisionLayout {
 			paraRow = MUtilities.getParagraphRow(model, start);
 			paraRowEnd = MUtilities.getParagraphRow(model, lastOffset);
 		}
-		BorderInfo prevBorders = null;
+		PooledBorder prevBorders = null;
 		boolean first = true;
 		float heightacc = 0;
 		float top = height;
@@ -988,23 +988,25 @@ public class RevisionLayout {
 					cra.lineSpacing = 1.2F;
 				}
 				cra.continued = false;
-				borders = ParagraphLayout.computeBorders(prevPara, para, lp, cra, (short) 2, true);
+				// The paragraph border as PageLayouter lays it (LineLayout.layoutLine: the border
+				// after the previous paragraph's, a joined pair locked), read as PageLayouter reads it.
+				borders = LineLayout.layoutLine(prevPara, para, lp, cra, (short) 2, true);
 				if (borders != null) {
-					cra.leftIndent = borders.leftSpace + borders.getLeftWidth();
-					cra.rightIndent = borders.rightSpace + borders.getRightWidth();
-					cra.spaceBefore = borders.topSpace + borders.getTopWidth();
-					cra.spaceAfter = borders.bottomSpace + borders.getBottomWidth();
+					cra.leftIndent = borders.insetLeft + borders.getLeftExtent();
+					cra.rightIndent = borders.insetRight + borders.getRightExtent();
+					cra.spaceBefore = borders.insetTop + borders.getTopExtent();
+					cra.spaceAfter = borders.insetBottom + borders.getBottomExtent();
 				}
 				// 与上一段的边框相连时去掉重复的间距
-				if (prevBorders != null && borders != null && prevBorders.joined) {
-					float prevBottom = prevBorders.bottomSpace + prevBorders.getBottomWidth();
+				if (prevBorders != null && borders != null && prevBorders.locked) {
+					float prevBottom = prevBorders.insetBottom + prevBorders.getBottomExtent();
 					top -= prevBottom;
 					y += prevBottom;
 					joinSpace = 0;
-					if (borders.topLineStyle == 0) {
-						top += borders.topSpace;
-						y -= borders.topSpace;
-						joinSpace = borders.topSpace;
+					if (borders.centreSide == 0) {
+						top += borders.insetTop;
+						y -= borders.insetTop;
+						joinSpace = borders.insetTop;
 					}
 					joined = true;
 				} else {
@@ -1020,16 +1022,17 @@ public class RevisionLayout {
 			}
 			para.setDirty(false);
 			if (joined) {
-				prevBorders.setAdjusted(true);
-				prevBorders.bottomSpace = joinSpace;
+				prevBorders.setNoBottom(true);
+				prevBorders.insetBottom = joinSpace;
 			}
 			float paraHeight = para.getExtent((byte) 1);
 			top += paraHeight;
 			heightacc += paraHeight;
 			y -= paraHeight;
 			// A split paragraph keeps paraRow unchanged after the increment below, so the same row
-			// is laid out again, now up to end.
-			if (para.isSplit()) {
+			// is laid out again, now up to end. Split: the pass stopped before the paragraph's end
+			// (layout state 1, the rest pending, as LineLayout's passes leave it).
+			if (para.getLayoutState() == 1) {
 				paraRow--;
 				paraEnd = end;
 			}
