@@ -2020,6 +2020,8 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 
 
     private boolean dirty5;
+    /** Set once LayoutStateUpdater has spread the line's character spacing (its shading table); nothing reads it yet. */
+    boolean spacingAdjusted;
 
     /**
      * Sums run widths and finds the extent above and below the reference line for attrs.vertAlign.
@@ -6369,6 +6371,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
         this.revisionMark = false;
         this.setMargins(0.0F, 0.0F, 0.0F, 0.0F);
         this.dirty5 = false;
+        this.spacingAdjusted = false;
 
         TextRun next;
         for (; run != null; run = next) {

@@ -48,6 +48,8 @@ public class TextLayoutView extends AbstractLayoutNode implements CaretListener,
     protected float layoutHeight;
     /** The lowest descent of the paragraph blocks laid out in this view (they raise it, never lower it). */
     public float baseY;
+    /** The bottom of the text laid out in this view (CollapsedParaView records it when it sizes the view); nothing reads it yet. */
+    public float baseX;
 
     /**
      * 布局参数
