@@ -98,7 +98,9 @@ public class ObjectFactory {
 
 	public static ViewRun createLines(ShapeObject o, emo.text.layout.TextRun root) {
 		ViewRun r = new ShapeView();
-		r.setRoot(root);
+		// The view hangs on the root (ShapeView keeps its parent through appendRun; its layout and
+		// view come from there).
+		r.appendRun(root);
 		r.setTag(o);
 		// For a group, each child's text is linked to the root with no view, so the returned run
 		// carries only the root and the tag.
