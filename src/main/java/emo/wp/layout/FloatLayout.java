@@ -3,6 +3,7 @@ package emo.wp.layout;
 import java.util.Vector;
 
 import emo.draw.shape.ShapeObject;
+import emo.text.layout.FloatRectangle;
 import emo.text.layout.LayoutContext;
 import emo.text.layout.RunAttributes;
 import emo.text.layout.TextRun;
@@ -97,7 +98,71 @@ public final class FloatLayout {
 		if (model == null || placed == null || pending == null || pending.isEmpty()) {
 			return;
 		}
-		// The columns (in the shapes' row 49) of the anchors in the range.
+		java.util.ArrayList<Integer> columns = anchorColumns(model, start, end);
+		for (int i = 0; i < pending.size(); i++) {
+			Object item = pending.get(i);
+			if (!(item instanceof ViewRun)) {
+				continue;
+			}
+			ViewRun view = (ViewRun) item;
+			if (view.getLevel() != MARK_TO_SHAPE || !columns.contains(view.getCount())) {
+				continue;
+			}
+			place(view);
+			if (placed != pending) {
+				pending.remove(i--);
+				if (!placed.contains(view)) {
+					placed.add(view);
+				}
+			}
+		}
+	}
+
+	/**
+	 * Places the floats a paragraph pass left in floats (ParagraphLayout: the list its passes moved
+	 * the laid-out floats to): each shape view stands at its shape's real rectangle again. With a
+	 * range (end past start) only the floats anchored in it are placed; the callers' 0, 0 places
+	 * them all. The context and flag (the pass's wrap bit 16) are not read, as in collectFloats.
+	 */
+	public static void placeFloats(DocumentModel model, TextRun line, LayoutContext context, long start, long end,
+			Vector floats, boolean flag) {
+		if (floats == null || floats.isEmpty()) {
+			return;
+		}
+		java.util.ArrayList<Integer> columns = null;
+		if (model != null && end > start) {
+			columns = anchorColumns(model, start, end);
+		}
+		for (int i = 0; i < floats.size(); i++) {
+			Object item = floats.get(i);
+			if (item instanceof ViewRun && ((ViewRun) item).getLevel() == MARK_TO_SHAPE
+					&& (columns == null || columns.contains(((ViewRun) item).getCount()))) {
+				place((ViewRun) item);
+			}
+		}
+	}
+
+	/**
+	 * Hangs a float's view on the run it is shown with (ContainerNode.collectIndices: the views of
+	 * the floats a header or footer holds, on the paragraph node the caller found; ShapeView keeps
+	 * its parent through appendRun, and its layout and view come from there); with place set it
+	 * stands at its shape's real rectangle again. The area (null at the one call) and scale (1) are
+	 * not read: what they change is not in the code.
+	 */
+	public static void attachRenderer(TextRun run, ViewRun view, FloatRectangle area, float scale, boolean place) {
+		if (view == null) {
+			return;
+		}
+		if (run != null) {
+			view.appendRun(run);
+		}
+		if (place) {
+			place(view);
+		}
+	}
+
+	/** The columns (in the shapes' row 49) of the shape anchors in [start, end). */
+	private static java.util.ArrayList<Integer> anchorColumns(DocumentModel model, long start, long end) {
 		java.util.ArrayList<Integer> columns = new java.util.ArrayList<Integer>();
 		long pos = Math.max(start, 0L);
 		while (pos < end) {
@@ -112,26 +177,18 @@ public final class FloatLayout {
 			}
 			pos = leafEnd;
 		}
-		for (int i = 0; i < pending.size(); i++) {
-			Object item = pending.get(i);
-			if (!(item instanceof ViewRun)) {
-				continue;
-			}
-			ViewRun view = (ViewRun) item;
-			if (view.getLevel() != MARK_TO_SHAPE || !columns.contains(view.getCount())) {
-				continue;
-			}
-			Bounds.Insets2 r = view.getBounds();
-			if (r != null) {
-				r.width = 0;
-				view.getBounds();
-			}
-			if (placed != pending) {
-				pending.remove(i--);
-				if (!placed.contains(view)) {
-					placed.add(view);
-				}
-			}
+		return columns;
+	}
+
+	/**
+	 * A float stands at its shape's real rectangle: the view's cached bounds are dropped and measured
+	 * again (ShapeView.getBounds), as ShapeView.cropTo does once its text box grew.
+	 */
+	private static void place(ViewRun view) {
+		Bounds.Insets2 r = view.getBounds();
+		if (r != null) {
+			r.width = 0;
+			view.getBounds();
 		}
 	}
 
