@@ -1767,7 +1767,7 @@ public class LineLayout {
 				if (status == 5) {
 					BlockLayout tab = (BlockLayout) ObjectFactory.createElement(para, (short) 14, null);
 
-					status = TabLayout.getInstance().layoutTabs(model, styleManager, para, line, line, tab, current,
+					status = LineBreaker.getInstance().layoutJustified(model, styleManager, para, line, line, tab, current,
 							listSymbol, context, params, metrics, leading, trailing, indent, topY, lineWidth, remaining,
 							leftIndent, startOffset, endOffset, limitOffset, wrapFlags, wrapFloats, status);
 
@@ -2015,7 +2015,7 @@ public class LineLayout {
 							piece.setRunVisible(false);
 							if (status == 5) {
 								BlockLayout tab = (BlockLayout) ObjectFactory.createElement(para, (short) 14, null);
-								status = TabLayout.getInstance().layoutTabs(model, styleManager, para, line, wrapLine,
+								status = LineBreaker.getInstance().layoutJustified(model, styleManager, para, line, wrapLine,
 										tab, piece, piece == wrapLine.getFirstChild() ? listSymbol : null, context,
 										params, metrics, leading, trailing, span.x - wrapLine.getX(), 0.0F, span.width,
 										remaining, leftIndent, startOffset, endOffset, limitOffset, wrapFlags,
@@ -4337,8 +4337,8 @@ public class LineLayout {
 			float lineHeight = line.getDescentOf((byte) 0);
 			if (result == 5) {
 				BlockLayout wrap = (BlockLayout) ObjectFactory.createElement(element, (short) 14, null);
-				result = WrapLayout.getInstance()
-						.layoutWrap(doc, attributeStyleManager, element, insertLine, insertLine, wrap, line, bullet, context,
+				result = LineBreaker.getInstance()
+						.layoutRightAligned(doc, attributeStyleManager, element, insertLine, insertLine, wrap, line, bullet, context,
 						params, item, items, lineItems, offsetY, indentWidth, remainingHeight, lineWidth, indent + indentWidth,
 						startOffset, endOffset, end, i, checkFloats, result);
 				if (!wrap.isEmpty()) {
@@ -4586,8 +4586,8 @@ public class LineLayout {
 							part.setRunVisible(false);
 							if (result == 5) {
 								BlockLayout wrap = (BlockLayout) ObjectFactory.createElement(element, (short) 14, null);
-								result = WrapLayout.getInstance()
-										.layoutWrap(doc, attributeStyleManager, element, insertLine, container, wrap, part,
+								result = LineBreaker.getInstance()
+										.layoutRightAligned(doc, attributeStyleManager, element, insertLine, container, wrap, part,
 										part == container.getRoot() ? bullet : null, context, params, item, items, lineItems,
 										offsetY, span.x, remainingHeight, span.width, indent, startOffset, endOffset, end, i,
 										checkFloats, result);
@@ -5920,8 +5920,8 @@ public class LineLayout {
             float rowHeight = row.getExtent((byte) 0);
             if (rowResult == 5) {
                 BlockLayout objectRow = (BlockLayout) ObjectFactory.createElement(element, (short) 14, null);
-                rowResult = ObjectRowLayout.getInstance()
-                        .layoutObjects(model, attributeStyleManager, element, paraLayout, paraLayout, objectRow, row, bullet, context, param, attributes, nodes, notes, rowTop, lineIndent,
+                rowResult = LineBreaker.getInstance()
+                        .layoutCentered(model, attributeStyleManager, element, paraLayout, paraLayout, objectRow, row, bullet, context, param, attributes, nodes, notes, rowTop, lineIndent,
                         remainingHeight, rowWidth, indent, startOffset, endOffset, documentEnd, flags, wrapFloats, rowResult);
                 if (!objectRow.isEmpty()) {
                     objectRow.setHasListSymbol(bullet != null);
@@ -6129,8 +6129,8 @@ public class LineLayout {
                             piece.setRunVisible(false);
                             if (rowResult == 5) {
                                 BlockLayout objectRow = (BlockLayout) ObjectFactory.createElement(element, (short) 14, null);
-                                rowResult = ObjectRowLayout.getInstance()
-                                        .layoutObjects(model, attributeStyleManager, element, paraLayout, group, objectRow, piece, piece == group.getFirstChild() ? bullet : null,
+                                rowResult = LineBreaker.getInstance()
+                                        .layoutCentered(model, attributeStyleManager, element, paraLayout, group, objectRow, piece, piece == group.getFirstChild() ? bullet : null,
                                         context, param, attributes, nodes, notes, rowTop, span.x, remainingHeight, span.width, indent, startOffset, endOffset,
                                         documentEnd, flags, wrapFloats, rowResult);
                                 if (!objectRow.isEmpty()) {
