@@ -1128,6 +1128,16 @@ public final class TextLayout {
         }
     }
 
+    /**
+     * The kind of break a paragraph that holds nothing but a break character ends with, as its
+     * layout records it (ParaLayout.updateBreakType: 1 a section break '\u000f', 2 a column break
+     * '\u000e', 3 a page break '\f'); 0 for any other paragraph or run. ParaLayout draws no border
+     * round a section-break paragraph (1) and joins none into it.
+     */
+    public static int getBreakClass(DocumentModel doc, TextRun run) {
+        return run instanceof ParaLayout ? ((ParaLayout) run).getBreakType() : 0;
+    }
+
     public static FloatRectangle getBoundsOf(TextRun run, FloatRectangle rect) {
         return calcNodeOffset(run, rect);
     }
