@@ -491,6 +491,14 @@ public class AttrStyleManager {
         return styles.size();
     }
 
+    /** Takes the style at the index off the list (the undo of addStyle, which appends); no index: no change. */
+    public void removeStyle(int index) {
+        if (index >= 0 && index < styles.size()) {
+            styles.remove(index);
+            lastAttrs = null;
+        }
+    }
+
     /** The attributes of the style with the built-in id, or null. */
     public short[] getStyleByID(int id) {
         int index = getStyleIndexByID(id);
