@@ -17,7 +17,7 @@ public class BulletStyles{
 	 * In alt font mode all four font names below collapse to this one resolved family, so every
 	 * bullet glyph is drawn from that single font.
 	 */
-	private static final String songFontName = altFontMode ? FontFileParseKit.resolveFontName("\u6c38\u4e2d\u5b8b\u4f53") : "Evermore Song";
+	private static final String songFontName = altFontMode ? resolveFontName("\u6c38\u4e2d\u5b8b\u4f53") : "Evermore Song";
 	private static final String wingdingsFont = altFontMode ? songFontName : "Wingdings";
 	static final String symbolFont = altFontMode ? songFontName : "Symbol";
 	private static final String courierFont = altFontMode ? songFontName : "Courier New";
@@ -363,4 +363,13 @@ public class BulletStyles{
 	}
 
 	static final double[] scaleFactors={0.05,0.1,1,3.6,0.3};
+
+	/**
+	 * The family a font name is drawn in: the family FontFallback.resolveFontFamily resolves it to
+	 * (a similar family where the font itself is not available), or the name itself when kept.
+	 */
+	private static String resolveFontName(String name) {
+		String resolved = emo.text.font.FontFallback.resolveFontFamily(name);
+		return resolved != null ? resolved : name;
+	}
 }
