@@ -160,6 +160,23 @@ public class BodyComponent extends AbstractLayoutNode {
     }
 
     /**
+     * The layout block of the text box whose text holds the offset (an offset of the text-box area,
+     * 0x5000000000000000L and up): the text box WPShapeUtil.getTrueTextBoxByOffset finds in the
+     * body's document, its text's block (ShapeTextObject.ensureEditState, built where missing);
+     * null when the offset lies in no text box (OffsetView then asks the document's iterator).
+     */
+    public FlowLayoutBlock getTextFrameAt(long offset) {
+        DocumentModel doc = getTextSource();
+        if (doc == null) {
+            return null;
+        }
+        ShapeObject box = emo.wp.funcs.wpshape.WPShapeUtil.getTrueTextBoxByOffset(doc, offset);
+        Object text = box == null ? null : box.getContent();
+        return text instanceof emo.wp.action.ShapeTextObject
+                ? ((emo.wp.action.ShapeTextObject) text).ensureEditState() : null;
+    }
+
+    /**
      * Whether a header or footer is being edited (the body is then drawn behind it).
      */
     public void setHFEditing(boolean editing) {
