@@ -162,6 +162,19 @@ public class FlowLayoutBlock extends AbstractLayoutNode {
         return shape;
     }
 
+    /**
+     * Whether the block's box is the first of its chain of linked text boxes (the text's first
+     * "page": the box takes its text from no other, ShapeObject.hasPrevLink); a box of its own is.
+     */
+    public boolean isFirstPage() {
+        return shape == null || !shape.hasPrevLink();
+    }
+
+    /** Whether the block's box is the last of its linked chain (its text flows on to no other box). */
+    public boolean isLastPage() {
+        return shape == null || !shape.hasNextLink();
+    }
+
     public void setAlign(short hAlign, short vAlign) {
         this.hAlign = hAlign;
         this.vAlign = vAlign;
