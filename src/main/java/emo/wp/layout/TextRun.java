@@ -80,9 +80,10 @@ public class TextRun extends AbstractLayoutNode implements StyledRun, Container
         else
         {
             int offset = next.getPageIndex();
-            // In mode 1 the number comes from the owner's attribute index when an owner exists,
-            // else from the page index.
-            int id = mode == 1 && next != null && next.getOwner() != null ? next.getOwner().getAttrIndex() : offset;
+            // Mode 1 is the NUMPAGES field (field 98; LineLayout sets the mode): the number is the
+            // page's body's child count (getAttrIndex counts the children: the pages); otherwise
+            // the page index.
+            int id = mode == 1 && next != null && next.getBody() != null ? next.getBody().getAttrIndex() : offset;
             String text = emo.wp.funcs.pagenum.PageNumberFormatter.formatNumber(id, pageNumberSetting, this, pageNumber);
             value = text.toCharArray();
             // When transform is set the characters are reordered before use.
