@@ -4441,7 +4441,8 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 			TextRun run = getRunEndingAt(endOffset, false);
 			// Falls back to a baseline of 0 when no run ends at the shifted offset.
 			float baseline = run != null ? ((TextRun2) run).getBaseline() : 0;
-			((TextProducer) textRun).drawLayout(graphics, x,
+			// The paragraph (page count 3: ParaLayout) draws its mark after this, its last line.
+			((ParaLayout) textRun).drawSectionMark(graphics, x,
 					y, baseline, shift, level, flip, angle, this);
 		}
 	}
