@@ -1318,6 +1318,16 @@ public class AttrStyleManager {
         return getBool(a, UNITED_CHAR);
     }
 
+    /**
+     * Whether the run's characters are laid out as one special unit: united characters, a field,
+     * or circled characters (TextJustifier.isSpecialRun's test on attributes; LayoutStateUpdater's
+     * width code measures united and circled characters on their own, and leaves a neighbour across
+     * such a run's edge out of its punctuation and auto-spacing adjustments).
+     */
+    public static boolean isSpecialAttr(TextAttributes a) {
+        return a != null && (isUnitedChar(a) || isField(a) || getCircledCharStyle(a) > 0);
+    }
+
     public static void setHighlightColor(AttributeArraySet a, Color c) {
         putColor(a, HIGHLIGHT, c);
     }
