@@ -1765,6 +1765,7 @@ public class LineLayout {
 				current.setRunVisible(false);
 				float lineHeight = current.getExtent((byte) 1);
 				if (status == 5) {
+					// Status 5: a double-line run (two lines in one); the block lays it out in this pass's format 0.
 					BlockLayout tab = (BlockLayout) ObjectFactory.createElement(para, (short) 14, null);
 
 					status = LineBreaker.getInstance().layoutJustified(model, styleManager, para, line, line, tab, current,
@@ -4336,6 +4337,7 @@ public class LineLayout {
 			line.setRunVisible(false);
 			float lineHeight = line.getDescentOf((byte) 0);
 			if (result == 5) {
+				// Status 5: a double-line run (two lines in one); the block lays it out in this pass's format 2.
 				BlockLayout wrap = (BlockLayout) ObjectFactory.createElement(element, (short) 14, null);
 				result = LineBreaker.getInstance()
 						.layoutRightAligned(doc, attributeStyleManager, element, insertLine, insertLine, wrap, line, bullet, context,
@@ -5919,6 +5921,7 @@ public class LineLayout {
             row.setRunVisible(false);
             float rowHeight = row.getExtent((byte) 0);
             if (rowResult == 5) {
+                // Status 5: a double-line run (two lines in one); the block lays it out in this pass's format 3.
                 BlockLayout objectRow = (BlockLayout) ObjectFactory.createElement(element, (short) 14, null);
                 rowResult = LineBreaker.getInstance()
                         .layoutCentered(model, attributeStyleManager, element, paraLayout, paraLayout, objectRow, row, bullet, context, param, attributes, nodes, notes, rowTop, lineIndent,
