@@ -3046,8 +3046,11 @@ public class LineLayout {
         TextRun run;
         for (TextRun root = manager.getRoot(); root != null; root = run) {
             TextRun2 head = (TextRun2) root;
-            RunAttributes style = head.getAttrs();
-            if (style.kind > 1) {
+            // The run's character format: style the underline kind (drawn above 1, as justifyRange and
+            // TextFragment read it), rightIndent the script position (1 and 2 the raised and lowered
+            // kinds), spacingAfter the baseline shift.
+            emo.text.layout.CharFormat style = head.getAttrs();
+            if (style.style > 1) {
                 for (run = root.getNext(); run != null; run = run.getNext()) {
                     if (run.getPageCount() == 0 && ((TextRun2) run).isLineBreakOnly()) {
                         prev = run.getPrevious();
@@ -3059,14 +3062,14 @@ public class LineLayout {
                         prev = run;
                     }
 
-                    RunAttributes rstyle = ((TextRun2) prev).getAttrs();
-                    boolean verl = style.orientation == 2;
-                    boolean verr = rstyle.orientation == 2;
+                    emo.text.layout.CharFormat rstyle = ((TextRun2) prev).getAttrs();
+                    boolean verl = style.rightIndent == 2;
+                    boolean verr = rstyle.rightIndent == 2;
 
                     boolean orientationDiffers = verl != verr;
-                    boolean shiftSignDiffers = style.shift >= 0 ? rstyle.shift < 0 : rstyle.shift >= 0;
-                    boolean turnsVertical = style.orientation == 1 && verr;
-                    boolean breaks = style.kind != rstyle.kind || orientationDiffers || shiftSignDiffers
+                    boolean shiftSignDiffers = style.spacingAfter >= 0 ? rstyle.spacingAfter < 0 : rstyle.spacingAfter >= 0;
+                    boolean turnsVertical = style.rightIndent == 1 && verr;
+                    boolean breaks = style.style != rstyle.style || orientationDiffers || shiftSignDiffers
                             || turnsVertical || (verl && verr && style != rstyle);
                     if (breaks) {
                         prev = prev.getPrevious();
