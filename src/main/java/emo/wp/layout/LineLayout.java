@@ -54,7 +54,7 @@ import emo.wp.layout.LineBreaker;
 import emo.text.layout.RunPosition;
 import emo.text.layout.SegmentPosition;
 import emo.frame.layout.LayoutItem;
-import emo.border.PooledBorder; // first commit: emo.base.RunPadding, the run borders now read as PooledBorder (layoutLine 5539)
+import emo.base.RunPadding;
 import emo.core.shared.DirNode;
 
 /**
