@@ -694,7 +694,7 @@ public class LineLayout {
                         usedWidth += hookedRun.getBoundsWidth();
                     }
                     if (hasAdjustWidth) {
-                        run.setAdjustCount(adjustCount);
+                        run.setAdjustIndex(adjustCount);
                     }
 
                     lineStatus = layoutLine(model, context, params, runAttrs, curPara, para, run, paraIndent,
@@ -1351,16 +1351,16 @@ public class LineLayout {
         	
         	long lastNoteStart = lp.limitOffset;
         	long lastNoteEnd = lines.getLastOffset(model);
-        	long leftRange = lines.getStartOffset(model);
+        	long leftRange = lines.getStartOffset2(model);
         	
         	if (!isBitSet(flags, 8) && (lastNoteStart == 0 
         			|| (lastNoteEnd >= lastNoteStart))) {
-        		AddNoteUtil.addShapeNote(model, null, lines, lastNoteEnd, leftRange, notes, isBitSet(flags, 16));
+        		FloatLayout.collectFloats(model, null, lines, lastNoteEnd, leftRange, notes, isBitSet(flags, 16));
         		if (!isBitSet(flags, 2)
         				&& notes != null && ranges != null
         				&& (notes.size() > 0
         						|| ranges.size() > 0)) {
-        			AddNoteUtil.addNoteRange(model, lines, lastNoteEnd, leftRange, notes, ranges);
+        			FloatLayout.layoutFloats(model, lines, lastNoteEnd, leftRange, notes, ranges);
         		}
         	}
         }
@@ -1764,9 +1764,10 @@ public class LineLayout {
 				current.setRunVisible(false);
 				float lineHeight = current.getExtent((byte) 1);
 				if (status == 5) {
+					// Status 5: a double-line run (two lines in one); the block lays it out in this pass's format 0.
 					BlockLayout tab = (BlockLayout) ObjectFactory.createElement(para, (short) 14, null);
 
-					status = TabLayout.getInstance().layoutTabs(model, styleManager, para, line, line, tab, current,
+					status = LineBreaker.getInstance().layoutJustified(model, styleManager, para, line, line, tab, current,
 							listSymbol, context, params, metrics, leading, trailing, indent, topY, lineWidth, remaining,
 							leftIndent, startOffset, endOffset, limitOffset, wrapFlags, wrapFloats, status);
 
@@ -1858,7 +1859,7 @@ public class LineLayout {
 					if (metrics.direction == 1 && span != null) {
 						span = FloatLayout.mirror(span, metrics);
 					}
-					if (firstFragOfPara && span != null && span.width > 0.0F && !ShapeBounds.overlaps(span, 0.0F,
+					if (firstFragOfPara && span != null && span.width > 0.0F && !TextJustifier.intersectsAnyRect(span, 0.0F,
 							current.getY(), current.getX() + current.getWidth(), current.getContentHeight())) {
 						span.width = 0.0F;
 					}
@@ -2014,7 +2015,7 @@ public class LineLayout {
 							piece.setRunVisible(false);
 							if (status == 5) {
 								BlockLayout tab = (BlockLayout) ObjectFactory.createElement(para, (short) 14, null);
-								status = TabLayout.getInstance().layoutTabs(model, styleManager, para, line, wrapLine,
+								status = LineBreaker.getInstance().layoutJustified(model, styleManager, para, line, wrapLine,
 										tab, piece, piece == wrapLine.getFirstChild() ? listSymbol : null, context,
 										params, metrics, leading, trailing, span.x - wrapLine.getX(), 0.0F, span.width,
 										remaining, leftIndent, startOffset, endOffset, limitOffset, wrapFlags,
@@ -2192,7 +2193,7 @@ public class LineLayout {
 			if (reuse && firstFrag != null) {
 				TextLayout.finishClip(line, firstFrag, lastRun, clip, context, (short) 2, (byte) 0, totalHeight);
 				if (container != null && container.getType() != 10) {
-					container.setClipRect(clip);
+					container.setRegion(clip);
 				}
 			} else {
 				if (clip != null) {
@@ -2200,7 +2201,7 @@ public class LineLayout {
 							totalHeight);
 				}
 				if (container != null && container.getType() != 10) {
-					container.setClipRect(null);
+					container.setRegion(null);
 				}
 			}
 
@@ -3044,8 +3045,11 @@ public class LineLayout {
         TextRun run;
         for (TextRun root = manager.getRoot(); root != null; root = run) {
             TextRun2 head = (TextRun2) root;
-            RunAttributes style = head.getAttrs();
-            if (style.kind > 1) {
+            // The run's character format: style the underline kind (drawn above 1, as justifyRange and
+            // TextFragment read it), rightIndent the script position (1 and 2 the raised and lowered
+            // kinds), spacingAfter the baseline shift.
+            emo.text.layout.CharFormat style = head.getAttrs();
+            if (style.style > 1) {
                 for (run = root.getNext(); run != null; run = run.getNext()) {
                     if (run.getPageCount() == 0 && ((TextRun2) run).isLineBreakOnly()) {
                         prev = run.getPrevious();
@@ -3057,14 +3061,14 @@ public class LineLayout {
                         prev = run;
                     }
 
-                    RunAttributes rstyle = ((TextRun2) prev).getAttrs();
-                    boolean verl = style.orientation == 2;
-                    boolean verr = rstyle.orientation == 2;
+                    emo.text.layout.CharFormat rstyle = ((TextRun2) prev).getAttrs();
+                    boolean verl = style.rightIndent == 2;
+                    boolean verr = rstyle.rightIndent == 2;
 
                     boolean orientationDiffers = verl != verr;
-                    boolean shiftSignDiffers = style.shift >= 0 ? rstyle.shift < 0 : rstyle.shift >= 0;
-                    boolean turnsVertical = style.orientation == 1 && verr;
-                    boolean breaks = style.kind != rstyle.kind || orientationDiffers || shiftSignDiffers
+                    boolean shiftSignDiffers = style.spacingAfter >= 0 ? rstyle.spacingAfter < 0 : rstyle.spacingAfter >= 0;
+                    boolean turnsVertical = style.rightIndent == 1 && verr;
+                    boolean breaks = style.style != rstyle.style || orientationDiffers || shiftSignDiffers
                             || turnsVertical || (verl && verr && style != rstyle);
                     if (breaks) {
                         prev = prev.getPrevious();
@@ -3166,7 +3170,7 @@ public class LineLayout {
 					if (!target.contains(layout) && (source == null || source == target || !source.contains(layout))) {
 						target.add(layout);
 					}
-					if (dataShapes != null && shape.getDataState() == 0 && !dataShapes.contains(shape)) {
+					if (dataShapes != null && shape.getState() == 0 && !dataShapes.contains(shape)) {
 						dataShapes.add(shape);
 					}
 				}
@@ -3245,7 +3249,7 @@ public class LineLayout {
 	static float getSpaceHeight(TextRun run) {
 		// Sums spacing up the parent chain, stopping at null or at a Container, whose own spacing
 		// is left out.
-		return run == null || run instanceof Container ? 0 : run.getTopSpace() + getSpaceHeight(run.getParent());
+		return run == null || run instanceof emo.wp.layout.LayoutContainer ? 0 : run.getTopSpace() + getSpaceHeight(run.getParent());
 	}
     
 	protected static int layoutParagraph(DocumentModel model, LayoutContext lc, LayoutParams layoutParams, RunAttributes flags, DocElement p, ParagraphBlock paragraph, StyledRun run, float y, float x, float wMax, float wTot, byte tabAlign, int linePos, long start, long newStart, long end, int flag, boolean isNewLine, long paraStart) {
@@ -3627,7 +3631,7 @@ public class LineLayout {
                                 usedWidth += pendingRun.getBoundsWidth();
                             }
                             if (justificationMode) {
-                                run.setAdjustLevel(adjustLevel);
+                                run.setAdjustIndex(adjustLevel);
                             }
                             status = layoutLine(model, context, params, attrs, curPara, paragraph, run, paperWidth,
                                     0.0F, usedWidth, availWidth2 - usedWidth, curDirection, forcedChar, curPos, segEnd,
@@ -4123,7 +4127,7 @@ public class LineLayout {
 			checkFloats = false;
 		}
 		if (rectangle != null) {
-			TextLayout.prepareFloats(insertLine, insertLine.getRoot(), rectangle, (byte) 1);
+			TextLayout.initClip(insertLine, insertLine.getRoot(), rectangle, (byte) 1);
 		}
 		boolean firstLine = !keepFirst && lineStart == startOffset;
 		int afterMarks = 0;
@@ -4335,9 +4339,10 @@ public class LineLayout {
 			line.setRunVisible(false);
 			float lineHeight = line.getDescentOf((byte) 0);
 			if (result == 5) {
+				// Status 5: a double-line run (two lines in one); the block lays it out in this pass's format 2.
 				BlockLayout wrap = (BlockLayout) ObjectFactory.createElement(element, (short) 14, null);
-				result = WrapLayout.getInstance()
-						.layoutWrap(doc, attributeStyleManager, element, insertLine, insertLine, wrap, line, bullet, context,
+				result = LineBreaker.getInstance()
+						.layoutRightAligned(doc, attributeStyleManager, element, insertLine, insertLine, wrap, line, bullet, context,
 						params, item, items, lineItems, offsetY, indentWidth, remainingHeight, lineWidth, indent + indentWidth,
 						startOffset, endOffset, end, i, checkFloats, result);
 				if (!wrap.isEmpty()) {
@@ -4585,8 +4590,8 @@ public class LineLayout {
 							part.setRunVisible(false);
 							if (result == 5) {
 								BlockLayout wrap = (BlockLayout) ObjectFactory.createElement(element, (short) 14, null);
-								result = WrapLayout.getInstance()
-										.layoutWrap(doc, attributeStyleManager, element, insertLine, container, wrap, part,
+								result = LineBreaker.getInstance()
+										.layoutRightAligned(doc, attributeStyleManager, element, insertLine, container, wrap, part,
 										part == container.getRoot() ? bullet : null, context, params, item, items, lineItems,
 										offsetY, span.x, remainingHeight, span.width, indent, startOffset, endOffset, end, i,
 										checkFloats, result);
@@ -4854,7 +4859,7 @@ public class LineLayout {
 			}
 		}
 		if (rectangle != null) {
-			TextLayout.layoutFloats(insertLine, insertLine.getRoot(), null, rectangle, context, (short) 1, (byte) 1, used);
+			TextLayout.finishClip(insertLine, insertLine.getRoot(), null, rectangle, context, (short) 1, (byte) 1, used);
 		}
 		insertLine.getLayoutTask().release();
 		return continuation;
@@ -5711,7 +5716,7 @@ public class LineLayout {
             wrapFloats = false;
         }
         if (floats != null) {
-            LayoutUtil.beginWrap(paraLayout, paraLayout.getFirstChild(), floats, (byte) 1);
+            TextLayout.initClip(paraLayout, paraLayout.getFirstChild(), floats, (byte) 1);
         }
         boolean firstSegment = !continued && segmentStart == startOffset;
         int startsAfterMarks = 0;
@@ -5918,9 +5923,10 @@ public class LineLayout {
             row.setRunVisible(false);
             float rowHeight = row.getExtent((byte) 0);
             if (rowResult == 5) {
+                // Status 5: a double-line run (two lines in one); the block lays it out in this pass's format 3.
                 BlockLayout objectRow = (BlockLayout) ObjectFactory.createElement(element, (short) 14, null);
-                rowResult = ObjectRowLayout.getInstance()
-                        .layoutObjects(model, attributeStyleManager, element, paraLayout, paraLayout, objectRow, row, bullet, context, param, attributes, nodes, notes, rowTop, lineIndent,
+                rowResult = LineBreaker.getInstance()
+                        .layoutCentered(model, attributeStyleManager, element, paraLayout, paraLayout, objectRow, row, bullet, context, param, attributes, nodes, notes, rowTop, lineIndent,
                         remainingHeight, rowWidth, indent, startOffset, endOffset, documentEnd, flags, wrapFloats, rowResult);
                 if (!objectRow.isEmpty()) {
                     objectRow.setHasListSymbol(bullet != null);
@@ -6128,8 +6134,8 @@ public class LineLayout {
                             piece.setRunVisible(false);
                             if (rowResult == 5) {
                                 BlockLayout objectRow = (BlockLayout) ObjectFactory.createElement(element, (short) 14, null);
-                                rowResult = ObjectRowLayout.getInstance()
-                                        .layoutObjects(model, attributeStyleManager, element, paraLayout, group, objectRow, piece, piece == group.getFirstChild() ? bullet : null,
+                                rowResult = LineBreaker.getInstance()
+                                        .layoutCentered(model, attributeStyleManager, element, paraLayout, group, objectRow, piece, piece == group.getFirstChild() ? bullet : null,
                                         context, param, attributes, nodes, notes, rowTop, span.x, remainingHeight, span.width, indent, startOffset, endOffset,
                                         documentEnd, flags, wrapFloats, rowResult);
                                 if (!objectRow.isEmpty()) {
@@ -6261,7 +6267,7 @@ public class LineLayout {
         }
         param.pendingOffset = marked ? savedPending : param.pendingOffset;
         if (floats != null) {
-            LayoutUtil.endWrap(paraLayout, paraLayout.getFirstChild(), null, floats, context, (short) 0, (byte) 1, usedHeight);
+            TextLayout.finishClip(paraLayout, paraLayout.getFirstChild(), null, floats, context, (short) 0, (byte) 1, usedHeight);
         }
         ParaLayout continuation;
         if (usedHeight <= 0.0F) {

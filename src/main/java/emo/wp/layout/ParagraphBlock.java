@@ -2020,6 +2020,8 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 
 
     private boolean dirty5;
+    /** Set once LayoutStateUpdater has spread the line's character spacing (its shading table); nothing reads it yet. */
+    boolean spacingAdjusted;
 
     /**
      * Sums run widths and finds the extent above and below the reference line for attrs.vertAlign.
@@ -4440,7 +4442,8 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 			TextRun run = getRunEndingAt(endOffset, false);
 			// Falls back to a baseline of 0 when no run ends at the shifted offset.
 			float baseline = run != null ? ((TextRun2) run).getBaseline() : 0;
-			((TextProducer) textRun).drawLayout(graphics, x,
+			// The paragraph (page count 3: ParaLayout) draws its mark after this, its last line.
+			((ParaLayout) textRun).drawSectionMark(graphics, x,
 					y, baseline, shift, level, flip, angle, this);
 		}
 	}
@@ -6370,6 +6373,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
         this.revisionMark = false;
         this.setMargins(0.0F, 0.0F, 0.0F, 0.0F);
         this.dirty5 = false;
+        this.spacingAdjusted = false;
 
         TextRun next;
         for (; run != null; run = next) {
