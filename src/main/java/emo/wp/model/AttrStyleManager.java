@@ -491,10 +491,7 @@ public class AttrStyleManager {
         return styles.size();
     }
 
-    /**
-     * Takes the style at the index off the list (the undo of addStyle: StyleEdit); the styles after it
-     * move down one. An index outside the list changes nothing.
-     */
+    /** Takes the style at the index off the list (the undo of addStyle, which appends); no index: no change. */
     public void removeStyle(int index) {
         if (index >= 0 && index < styles.size()) {
             styles.remove(index);
@@ -1319,6 +1316,16 @@ public class AttrStyleManager {
 
     public static boolean isUnitedChar(TextAttributes a) {
         return getBool(a, UNITED_CHAR);
+    }
+
+    /**
+     * Whether the run's characters are laid out as one special unit: united characters, a field,
+     * or circled characters (TextJustifier.isSpecialRun's test on attributes; LayoutStateUpdater's
+     * width code measures united and circled characters on their own, and leaves a neighbour across
+     * such a run's edge out of its punctuation and auto-spacing adjustments).
+     */
+    public static boolean isSpecialAttr(TextAttributes a) {
+        return a != null && (isUnitedChar(a) || isField(a) || getCircledCharStyle(a) > 0);
     }
 
     public static void setHighlightColor(AttributeArraySet a, Color c) {
