@@ -155,6 +155,15 @@ public class Sheet extends CellDataSheet {
 		return shapeModel;
 	}
 
+	/**
+	 * After the sheet's records are read (WorkBookReader reads sheets on demand): its shapes are
+	 * taken from the stored list (ObjectManager.loadObjects: ids, MS layout, links to book, sheet
+	 * and view), the step the shape list otherwise takes only while the book is recovering.
+	 */
+	public void recoverData() {
+		getShapeModel().loadObjects();
+	}
+
 	/** The ink strokes of the sheet's shapes (getList), built on first use; clearList drops them. */
 	private transient java.util.List<emo.shape2.ShapeGroup> inkList;
 

@@ -425,6 +425,72 @@ public class WorkBook extends AbstractETableModel {
 			setActiveSheet(sheet.getID());
 	}
 
+	/**
+	 * Moves the sheet to the tab before the sheet beforeID (-1 or not in the book: the last tab):
+	 * WorkBooks.importBook places the copied sheets so.
+	 */
+	void placeSheetBefore(Sheet sheet, int beforeID) {
+		Sheet before = beforeID < 0 ? null : getSheet(beforeID);
+		int at = before == null ? -1 : sheets.indexOf(before);
+		if (at < 0 || sheet == before)
+			return;
+		sheets.remove(sheet);
+		sheets.add(sheets.indexOf(before), sheet);
+	}
+
+	/**
+	 * The sheet an import is placed at (DocumentManager.mergeBinder into a document not yet open):
+	 * the active sheet, whose tab the imported sheets come before.
+	 */
+	public int getCtrlSheetID() {
+		return activeSheetID;
+	}
+
+	/**
+	 * The documents of the other applications the book's document holds (Document2.getSheetView
+	 * registers each one it makes): {application type, document id, name} per document.
+	 */
+	private final Vector<Object[]> applications = new Vector<Object[]>();
+
+	public void addApplication(int appType, int docID, String name) {
+		for (Object[] app : applications)
+			if (((Integer) app[1]).intValue() == docID) {
+				app[0] = Integer.valueOf(appType);
+				app[2] = name;
+				return;
+			}
+		applications.add(new Object[] { Integer.valueOf(appType), Integer.valueOf(docID), name });
+	}
+
+	/**
+	 * Takes over the other applications' documents of the source book (WorkBooks.importBook): their
+	 * ids are still the source document's until changeOtherAppID maps them.
+	 */
+	void takeApplications(WorkBook source) {
+		if (source == null || source == this)
+			return;
+		for (Object[] app : source.applications)
+			addApplication(((Integer) app[0]).intValue(), ((Integer) app[1]).intValue(), (String) app[2]);
+	}
+
+	/**
+	 * After a merge (DocumentManager.mergeBinder): the ids of the other applications' documents
+	 * follow the documents' pairs {source id, target id, ...} (ascending by source id); sheetPairs
+	 * (WorkBooks.importBook's pairs) map the copied sheets, which are no documents of this list.
+	 */
+	public void changeOtherAppID(int[] sheetPairs, int[] docPairs) {
+		if (docPairs == null)
+			return;
+		for (Object[] app : applications) {
+			int id = ((Integer) app[1]).intValue();
+			for (int i = 0; i + 1 < docPairs.length; i += 2)
+				if (docPairs[i] == id) {
+					app[1] = Integer.valueOf(docPairs[i + 1]);
+					break;
+				}
+		}
+	}
+
 	public void removeSheet(Sheet sheet) {
 		sheets.remove(sheet);
 		ftSheets = removeFrom(ftSheets, sheet);
@@ -1371,6 +1437,33 @@ public class WorkBook extends AbstractETableModel {
 
 	public void recoverData(boolean recovering) {
 		this.recovering = recovering;
+	}
+
+	/**
+	 * The book's attribute manager: builds attribute sets in the library it is given (WorkBookReader
+	 * binds it to getSharedAttrLib before the records are parsed), as AttrStyleHelper's shared
+	 * managers do. A detached manager (no document), made on first use.
+	 */
+	private transient emo.wp.model.AttrStyleManager attrStyleManager;
+
+	public emo.wp.model.AttrStyleManager getAttrStyleManager() {
+		if (attrStyleManager == null) {
+			attrStyleManager = new emo.wp.model.AttrStyleManager(null, -1);
+			attrStyleManager.setLib(getSharedAttrLib());
+		}
+		return attrStyleManager;
+	}
+
+	/**
+	 * The ids of the sheets read so far, by name (upper case, as sheet names are compared without
+	 * case): WorkBookReader registers each sheet once its records are read (sheets are read on
+	 * demand). No reader of the table yet.
+	 */
+	private final Map<String, Integer> sheetNameIDs = new HashMap<String, Integer>();
+
+	public void registerSheetNameID(Sheet sheet) {
+		if (sheet != null && sheet.getName() != null)
+			sheetNameIDs.put(sheet.getName().toUpperCase(), Integer.valueOf(sheet.getID()));
 	}
 
 	/**

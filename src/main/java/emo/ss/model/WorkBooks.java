@@ -64,6 +64,60 @@ public final class WorkBooks {
 		}
 	}
 
+	/**
+	 * Copies the sheets (of source, in the given order) into target (DocumentManager.mergeBinder
+	 * bringing a template's or a file's book into a document; ChartReader taking an embedded
+	 * chart's book): each gets a new sheet of target with the first free id and a copy of its rows
+	 * (cells and the rows the sheet keeps beside them, name and tab state included; DoorsObject
+	 * cells clone themselves, others are deep-copied as DataSheet.clone does), placed before the
+	 * tab of the sheet ctrlSheetID (-1 or not in target: after the last tab). Sheets of target with
+	 * the same name keep theirs; the copy's name is not changed.
+	 *
+	 * @return the pairs {source id, target id, ...} ascending by source id, as mergeBinder's
+	 *         remapAuxIds searches them (DocumentManager.findPairIndex); null when nothing was
+	 *         copied
+	 */
+	public static int[] importBook(WorkBook source, java.util.Vector<Sheet> sheets, WorkBook target, int ctrlSheetID) {
+		if (source == null || target == null || sheets == null || sheets.isEmpty())
+			return null;
+		java.util.TreeMap<Integer, Integer> pairs = new java.util.TreeMap<Integer, Integer>();
+		emo.sheet.SheetContext context = target.getParent();
+		for (int i = 0; i < sheets.size(); i++) {
+			Sheet from = sheets.get(i);
+			if (from == null)
+				continue;
+			int id = 1;
+			for (Sheet s : target.getSheetVector())
+				id = Math.max(id, s.getID() + 1);
+			while (context != null && context.findSheet(id) != null)
+				id++;
+			Sheet to = new Sheet(target, id, -1, -1, false);
+			for (int r = 0, rows = from.getRowCount(); r < rows; r++) {
+				for (int c = 0, columns = from.getColumnCount(r); c < columns; c++) {
+					Object value = from.getCellObjectForFC(r, c);
+					if (value instanceof emo.sheet.DoorsObject)
+						value = ((emo.sheet.DoorsObject) value).clone(from, r, to, r, 805306368);
+					else
+						value = emo.sheet.CellOps.deepCloneValue(value);
+					to.setCellObjectForFC(r, c, value);
+				}
+			}
+			to.setHide(from.isHide());
+			target.placeSheetBefore(to, ctrlSheetID);
+			pairs.put(Integer.valueOf(from.getID()), Integer.valueOf(id));
+		}
+		if (pairs.isEmpty())
+			return null;
+		int[] result = new int[pairs.size() * 2];
+		int k = 0;
+		for (java.util.Map.Entry<Integer, Integer> e : pairs.entrySet()) {
+			result[k++] = e.getKey().intValue();
+			result[k++] = e.getValue().intValue();
+		}
+		target.takeApplications(source);
+		return result;
+	}
+
 	/** The open books. */
 	public static WorkBook[] getOpenBooks() {
 		return books.toArray(new WorkBook[0]);
