@@ -525,4 +525,84 @@ public class CopyRange {
 	public void setChartObject(boolean chartObject) {
 		this.chartObject = chartObject;
 	}
+
+	// the checks before a paste or a move (EIODataTransfer)
+
+	/** What the checks give when the range passes them (the callers compare with this literal). */
+	public static final String CORRECT = "CORRECT";
+
+	/*
+	 * A refused check gives its own code: the bit of the check in the callers' mask (-1 all, -2 =
+	 * all but bit 0 for a merged destination, -17 = all but bit 4 for a move inside one book). The
+	 * callers show it through their message path (ErrorDialog.showMessage); the message keys per
+	 * check are given nowhere, so the codes are keys of this class's own.
+	 */
+	/** Bit 0: a merged area lies partly inside the range (the paste or move would split it). */
+	public static final String CHECK_MERGE = "1";
+	/** Bit 1: an array formula or data table lies partly inside the range. */
+	public static final String CHECK_ARRAY = "2";
+	/** Bit 2: the range meets a pivot table. */
+	public static final String CHECK_PIVOT = "4";
+	/** Bit 3: the range runs past the sheet's last row or column. */
+	public static final String CHECK_SIZE = "8";
+	/** Bit 4: the moved cells hold a pivot table (its cache stays with its book). */
+	public static final String CHECK_BOOK = "16";
+	/** The source of a move is no longer open (its book was closed or its sheet removed). */
+	public static final String CHECK_SOURCE = "32";
+
+	/** The checks of bits 0..3 on this range (mask: the checks to make). */
+	private String checkArea(byte mask) {
+		Sheet sheet = getSheet();
+		if (sheet == null || allObject)
+			return CORRECT;
+		int r0 = row, c0 = column, r1 = getEndRow(), c1 = getEndColumn();
+		if ((mask & 8) != 0 && (r1 > MAX_ROW || c1 > MAX_COLUMN))
+			return CHECK_SIZE;
+		if ((mask & 1) != 0 && ClipboardKit.willSplitMerge1(sheet, r0, c0, r1 - r0 + 1, c1 - c0 + 1))
+			return CHECK_MERGE;
+		if ((mask & 2) != 0 && !emo.ss.model.MultiCalculationSupport.clearable(sheet.getBook().getBookName(),
+				sheet.getID(), r0, c0, r1, c1))
+			return CHECK_ARRAY;
+		if ((mask & 4) != 0 && emo.ss.model.pivot.model.PivotSupport.inPivotArea(sheet, r0, c0, r1, c1))
+			return CHECK_PIVOT;
+		return CORRECT;
+	}
+
+	/**
+	 * Whether this range (the destination) can take a paste: CORRECT, or the code of the first
+	 * check refused (mask: the checks to make; -2 leaves out the merged-area check when the
+	 * destination is one merged area).
+	 */
+	public String pastable(byte mask) {
+		return checkArea(mask);
+	}
+
+	/**
+	 * Whether this range (the source of a cut) can be moved: CORRECT, or the code of the first check
+	 * refused. mask as for pastable (-17: a move inside the book, where bit 4 is not checked);
+	 * atPaste: the check is made when the cut is pasted, when the source must still be open.
+	 */
+	public String moveable(byte mask, boolean atPaste) {
+		Sheet sheet = getSheet();
+		if (sheet == null)
+			return atPaste && !allObject ? CHECK_SOURCE : CORRECT;
+		String result = checkArea(mask);
+		if (result != CORRECT)
+			return result;
+		if ((mask & 16) != 0 && !allObject
+				&& emo.ss.model.pivot.model.PivotSupport.inPivotArea(sheet, row, column, getEndRow(), getEndColumn()))
+			return CHECK_BOOK;
+		return CORRECT;
+	}
+
+	/**
+	 * Whether this range (the destination) can take the cut cells of source: the destination checks
+	 * of pastable, then (bit 4, moves into another book) the cut cells must hold no pivot table.
+	 */
+	public String cutpastable(CopyRange source, byte mask) {
+		String result = checkArea(mask);
+		if (result != CORRECT || source == null)
+			return result;
+		return source.moveable((byte) (mask & 16), true);
+	}
 }
