@@ -5,8 +5,8 @@ package emo.ss.formula;
  * (0! to 170!, the largest a double holds: FACT, MULTINOMIAL, the combinations) and the
  * complementary error function (ERF, ERFC).
  *
- * The statistics functions 500 to 599 that FormulaMath hands on to dispatchFormula are not written:
- * nothing in the code shows which function each number is.
+ * The statistics functions 500 to 599 that FormulaMath hands on to dispatchFormula: nothing in the
+ * code shows which function each number is, so their table (FUNCTIONS) is empty until supplied.
  */
 public final class StatFunctions2 {
 
@@ -20,6 +20,23 @@ public final class StatFunctions2 {
 	}
 
 	private StatFunctions2() {
+	}
+
+	/** The first code of the statistics functions FormulaMath hands here (500 .. 599). */
+	static final int FIRST = 500;
+
+	/** Those functions, by code - FIRST; empty until supplied (see the class comment). */
+	static final FormulaFunction[] FUNCTIONS = new FormulaFunction[600 - FIRST];
+
+	/**
+	 * Evaluates the statistics function of this code through the table; a code without a function
+	 * is not handled (null, as the other groups give).
+	 */
+	static Object dispatchFormula(short code, java.util.ArrayList<FormulaToken> params, FormulaScanner ctx,
+			FormulaTokenWriter output) {
+		int i = code - FIRST;
+		FormulaFunction f = i >= 0 && i < FUNCTIONS.length ? FUNCTIONS[i] : null;
+		return f == null ? null : f.evaluate(code, params, ctx, output);
 	}
 
 	/** erfc(x) = 1 - erf(x), to about 15 digits. */
