@@ -154,6 +154,31 @@ public final class ECopy {
 		return copy;
 	}
 
+	/**
+	 * The formats of the rows and columns of a cut range (ECut.cutRange, when the cut spans neither
+	 * whole rows nor whole columns): a cut cell without a format of its own showed its row's or
+	 * column's (Sheet.getEntireAttrIndex); at the target it keeps that look as its own format.
+	 * Within one book only (the format indexes are the book's). Called before the source cells are
+	 * cleared; the caller's range edit of the target keeps the former cells for undo. The two flags
+	 * (false, false at the only call) are not read: what they select is not in the code.
+	 */
+	public static void dealRowColAttr(CopyRange src, CopyRange des, boolean flag1, boolean flag2) {
+		Sheet srcSheet = src == null ? null : src.getSheet();
+		Sheet desSheet = des == null ? null : des.getSheet();
+		if (srcSheet == null || desSheet == null || srcSheet.getBook() != desSheet.getBook())
+			return;
+		for (int r = 0; r < src.rowCount; r++) {
+			for (int c = 0; c < src.columnCount; c++) {
+				int sr = src.row + r, sc = src.column + c, dr = des.row + r, dc = des.column + c;
+				if (srcSheet.getAttrIndex(sr, sc) != 0 || dr > CopyRange.MAX_ROW || dc > CopyRange.MAX_COLUMN)
+					continue;
+				int shown = srcSheet.getEntireAttrIndex(sr, sc);
+				if (shown != desSheet.getEntireAttrIndex(dr, dc))
+					desSheet.setAttrIndex(dr, dc, shown, 0);
+			}
+		}
+	}
+
 	/** The sheet of the clip's own document the copied cells were saved in. */
 	private static AuxSheet sourceAux(ClipItem item) {
 		int[][][] grid = item.getGrid();
