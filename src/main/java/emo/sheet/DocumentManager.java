@@ -20,7 +20,7 @@ import emo.pg.data.PresentationModel;
 import emo.text.style2.DocumentModel;
 import emo.table.layout.CellMerge;
 import emo.ss.formula.RecalcEngine;
-import emo.ss.layout.LinkRange;
+import emo.ss.layout.SheetGeometry;
 import emo.ss.layout.SheetSelectionState;
 import emo.ss.layout.CellLayout;
 
@@ -1026,7 +1026,7 @@ public class DocumentManager {
 	private static void closeAllSubsystems() {
 		ShapeTextObject.clearCaches();
 		AuxRegistry.clear();
-		LinkRange.reset();
+		SheetGeometry.disposeAll();
 		SheetSelectionState.reset();
 		CellLayout.disposeCaches();
 		LinkRangeDrawer.disposeAll();

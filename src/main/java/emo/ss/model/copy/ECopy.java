@@ -114,7 +114,7 @@ public final class ECopy {
 	}
 
 	/** The copy of a copied cell for the target cell (row, column); null for an empty one. */
-	static Cell copyCell(Cell cell, Sheet srcSheet, AuxSheet srcAux, Sheet desSheet, AuxSheet desAux,
+	public static Cell copyCell(Cell cell, Sheet srcSheet, AuxSheet srcAux, Sheet desSheet, AuxSheet desAux,
 			WorkBook srcBook, WorkBook desBook, CopyRange src, int row, int column, int toRow, int toColumn) {
 		if (cell == null) {
 			return null;
