@@ -2871,7 +2871,7 @@ public class ChartReader {
                             targetSheet.getParent().setWorkBook(book);
                         }
                         ShapeObject[] shapes = book.getSheet(WorkBooks.importBook(workBook, workBook.getSheetVector(), book, -1)[1])
-                                .getShapeModel().getShapes();
+                                .getShapeModel().getAllObjects();
                         ChartCopier.copyChart(shapes[shapes.length - 1], shape, (BitmapCanvas) chartObject.getCanvas());
                         return;
                     }
