@@ -67,9 +67,10 @@ public final class WorkBooks {
 	/**
 	 * Copies the sheets (of source, in the given order) into target (DocumentManager.mergeBinder
 	 * bringing a template's or a file's book into a document; ChartReader taking an embedded
-	 * chart's book): each gets a new sheet of target with the first free id and a copy of its rows
-	 * (cells and the rows the sheet keeps beside them, name and tab state included; DoorsObject
-	 * cells clone themselves, others are deep-copied as DataSheet.clone does), placed before the
+	 * chart's book): each gets a new sheet of target with the next id and a copy of its rows
+	 * (cells and the rows the sheet keeps beside them, name and tab state included) and of its
+	 * auxiliary sheet's (shapes, charts, pictures: loaded then as a read sheet's are,
+	 * Sheet.recoverData), placed before the
 	 * tab of the sheet ctrlSheetID (-1 or not in target: after the last tab). Sheets of target with
 	 * the same name keep theirs; the copy's name is not changed.
 	 *
@@ -81,7 +82,6 @@ public final class WorkBooks {
 		if (source == null || target == null || sheets == null || sheets.isEmpty())
 			return null;
 		java.util.TreeMap<Integer, Integer> pairs = new java.util.TreeMap<Integer, Integer>();
-		emo.sheet.SheetContext context = target.getParent();
 		for (int i = 0; i < sheets.size(); i++) {
 			Sheet from = sheets.get(i);
 			if (from == null)
@@ -89,18 +89,14 @@ public final class WorkBooks {
 			int id = 1;
 			for (Sheet s : target.getSheetVector())
 				id = Math.max(id, s.getID() + 1);
-			while (context != null && context.findSheet(id) != null)
-				id++;
 			Sheet to = new Sheet(target, id, -1, -1, false);
-			for (int r = 0, rows = from.getRowCount(); r < rows; r++) {
-				for (int c = 0, columns = from.getColumnCount(r); c < columns; c++) {
-					Object value = from.getCellObjectForFC(r, c);
-					if (value instanceof emo.sheet.DoorsObject)
-						value = ((emo.sheet.DoorsObject) value).clone(from, r, to, r, 805306368);
-					else
-						value = emo.sheet.CellOps.deepCloneValue(value);
-					to.setCellObjectForFC(r, c, value);
-				}
+			copyRows(from, to);
+			// the sheet's shapes, charts and pictures (its auxiliary sheet, id + 100000)
+			emo.sheet.AuxSheet fromAux = from.getAuxSheet();
+			emo.sheet.AuxSheet toAux = to.getAuxSheet();
+			if (fromAux != null && toAux != null && fromAux != toAux) {
+				copyRows(fromAux, toAux);
+				to.recoverData();
 			}
 			to.setHide(from.isHide());
 			target.placeSheetBefore(to, ctrlSheetID);
@@ -116,6 +112,24 @@ public final class WorkBooks {
 		}
 		target.takeApplications(source);
 		return result;
+	}
+
+	/**
+	 * Copies every stored unit of one sheet to the same place of another: DoorsObject units clone
+	 * themselves into the target, the others are deep-copied (DataSheet.clone's copy, with the
+	 * target given).
+	 */
+	private static void copyRows(emo.sheet.AuxSheet from, emo.sheet.AuxSheet to) {
+		for (int r = 0, rows = from.getRowCount(); r < rows; r++) {
+			for (int c = 0, columns = from.getColumnCount(r); c < columns; c++) {
+				Object value = from.getCellObjectForFC(r, c);
+				if (value instanceof emo.sheet.DoorsObject)
+					value = ((emo.sheet.DoorsObject) value).clone(from, r, to, r, 805306368);
+				else
+					value = emo.sheet.CellOps.deepCloneValue(value);
+				to.setCellObjectForFC(r, c, value);
+			}
+		}
 	}
 
 	/** The open books. */
