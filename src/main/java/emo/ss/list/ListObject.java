@@ -1310,6 +1310,42 @@ public class ListObject extends Name implements IFunction, SheetEventListener {
         return autoFilter;
     }
 
+    /**
+     * The doors row the list's filter is kept in (saveFilterDoors), -1 when none. AutoFilterData is
+     * compiled and may not name the sheets' types, so the list keeps its filter's row. The row's
+     * layout is this class's own (no reader of it is in the code): header row, last row, first and
+     * last column, operators, criteria.
+     */
+    private int filterDoorsRow = -1;
+
+    /**
+     * Keeps the list's filter in a doors row of the sheet (save): a new row the first time, the
+     * same row after. Returns the row, which the list's stored info keeps.
+     */
+    private int saveFilterDoors(emo.sheet.AuxSheet aux) {
+        if (aux == null || autoFilter == null) {
+            return filterDoorsRow;
+        }
+        int[] ops = autoFilter.getOperator();
+        Object[] criteria = autoFilter.getFilteredData();
+        Object[] values = new Object[]{autoFilter.getRow(), autoFilter.getEndRow(), autoFilter.getStartCol(),
+                autoFilter.getEndCol(), ops == null ? null : ops.clone(), criteria == null ? null : criteria.clone()};
+        if (filterDoorsRow < 0) {
+            filterDoorsRow = aux.setSingleRowObject(values);
+        } else {
+            aux.modifyRowObject(filterDoorsRow, values);
+        }
+        return filterDoorsRow;
+    }
+
+    /** Drops the row saveFilterDoors kept the filter in (the list's own row was removed). */
+    private void disposeFilterDoors(Sheet sheet) {
+        if (filterDoorsRow >= 0 && sheet != null && sheet.getAuxSheet() != null) {
+            sheet.getAuxSheet().disposeRowObject(filterDoorsRow);
+        }
+        filterDoorsRow = -1;
+    }
+
     public AutoFilterDropDowns getListener() {
         return listener;
     }
@@ -1340,7 +1376,7 @@ public class ListObject extends Name implements IFunction, SheetEventListener {
                     System.arraycopy(ii, k + 1, result, k, numlen - k - 1);
                     sheet.setDoorsObject(210, 16, result.length > 0 ? result : null, 1);
                     if (autoFilter != null) {
-                        autoFilter.disposeDoors(sheet);
+                        disposeFilterDoors(sheet);
                     }
                 }
             }
@@ -1364,7 +1400,7 @@ public class ListObject extends Name implements IFunction, SheetEventListener {
         }
         int filterNames = 0;
         if (this.autoFilter != null) {
-            filterNames = this.autoFilter.setDoorsForListFilter(sheet.getAuxSheet());
+            filterNames = saveFilterDoors(sheet.getAuxSheet());
         }
         byte[] obs = this.getStack();
         // The element order is the stored layout: name, range, style bits, column names, formula
