@@ -122,7 +122,7 @@ public class ShapeLayoutAdjuster implements Copyable {
 	/**
 	 * Creates an undoable edit that captures the current state of the
 	 * given shapes, together with the grouped shapes collected by
-	 * {@link GeometryUtil#collectWithParents}, via a
+	 * {@link GeometryUtil#collectChildren}, via a
 	 * {@link ShapeAttributeUndo}, enabling undo/redo of layout changes.
 	 *
 	 * @param shapes the shapes to capture for undo
@@ -130,9 +130,9 @@ public class ShapeLayoutAdjuster implements Copyable {
 	 * @return an undoable edit, or null if no edit view is available
 	 */
 	private UndoableEdit createShapeEdit(ShapeObject[] shapes, ObjectManager objModel){
-		// collectWithParents gives back the same array when it has nothing to add. Only when it
-		// returns a different array is the list rebuilt.
-		ShapeObject[] collectedShapes = GeometryUtil.collectWithParents(shapes);
+		// collectChildren gives each shape followed by a group's children (those with a parent);
+		// the list is rebuilt from the given shapes and those children.
+		ShapeObject[] collectedShapes = GeometryUtil.collectChildren(shapes);
 		if (collectedShapes != shapes) {
 			int parentCount = 0;
 			for (int i = collectedShapes.length - 1; i >= 0; i--) {

@@ -225,8 +225,8 @@ public class SheetObjectView extends EditView implements Disposable, TextListene
                 return hit;
             if ((x >= 0) && (y >= 0))
             {
-                // An object already in edit takes every touch.
-                if (GeometryUtil.canEdit(this.mediator, null, -1)) {
+                // An object already in edit takes every touch (this view, the mediator's, is in edit).
+                if (isEditing()) {
                     return true;
                 }
 
@@ -905,7 +905,7 @@ public class SheetObjectView extends EditView implements Disposable, TextListene
             if (shapeObjects[i1].hasOutline())
                 number++;
 
-        boolean simpleCanvas = GeometryUtil.isSimpleCanvas(graphics);
+        boolean simpleCanvas = GeometryUtil.drawingThumbnail;
         for (int i1 = 0; i1 < shapeObjects.length; i1++)
             if ((getEditMode() != 0) && (shapeObjects[i1].hasOutline()) && (getEditObject() == shapeObjects[i1]))
             {
@@ -1016,7 +1016,7 @@ public class SheetObjectView extends EditView implements Disposable, TextListene
         ObjectManager objectManager = (ObjectManager)this.mediator.getModel();
         ShapeObject shapeObject = objectManager.getCurrentObject();
         if ((shapeObject != null) && (!SheetSelectionState.isInSelection()) && (intersectsBounds(this.newClip, shapeObject.getBoundsAt(1)))) {
-            paintObject(graphics, shapeObject, myDouble1, myDouble2, location, GeometryUtil.isSimpleCanvas(graphics));
+            paintObject(graphics, shapeObject, myDouble1, myDouble2, location, GeometryUtil.drawingThumbnail);
             if (shapeObject.hasOutline())
                 paintBorder(graphics, shapeObject, myDouble1, myDouble2, location);
         }
