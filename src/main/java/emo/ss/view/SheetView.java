@@ -4337,7 +4337,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                     this.screenState.reset();
                     updateSelectionState();
                     SheetSelectionState.onVisibilityChanged(isReady);
-                    CellValidator.setSheetView(this);
+                    CellValidator.showCellHints(this);
                     PivotSelectChange.changeSelectRange(this, s.getActiveRow(this.sheetIndex), s.getActiveColumn(this.sheetIndex));
 
                     this.prepareBuffers();
