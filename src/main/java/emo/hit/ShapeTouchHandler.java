@@ -1018,7 +1018,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 			}
 			currentInkObject.applyStroke(
 					this.shapeView.getMediator().getActiveCellSheet()
-							.getParent().lookupAttr(600001, 1, 10), 24, 32696);
+							.getParent().getCellData(600001, 1, 10), 24, 32696);
 		}
 		if (editWordOnPlacing && currentInkObject != null) {
 			currentInkObject.setGroupFlag2(true);
