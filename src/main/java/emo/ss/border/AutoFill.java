@@ -7584,6 +7584,20 @@ public class AutoFill {
         return defaultText;
     }
 
+    /**
+     * The name a series (its link attribute) keeps as text: unit 32758 of its attributes, the name
+     * typed for it or the cached name of a reference into a closed document (CellValueUtil
+     * .getCellText reads it so); null when it keeps none (its name is then the referenced cells'
+     * text). BiffStyleWriter names the series records by it.
+     */
+    public static String getText(AuxSheet aux, ObjectLinkAttr attr) {
+        if (attr == null || aux == null) {
+            return null;
+        }
+        Object name = CellOps.getAuxCellObject(attr.getOthers(), 32758, aux);
+        return name instanceof String ? (String) name : null;
+    }
+
     // Drops trailing zeros after the decimal point, and the point itself when nothing follows it.
     private static String trimRangeName(String name) {
         // Character 46 is '.' and 48 is '0'. The scan stops at the point, so zeros before it are
