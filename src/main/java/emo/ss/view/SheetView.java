@@ -7814,7 +7814,8 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                 }
             } else if (this.sheet.isChartSheet()) {
                 if (this.chartHost != null && this.chartHost.getApplicatinChart() != null) {
-                    this.chartHost.getApplicatinChart().refreshChart(true);
+                    // the chart is laid out anew at its next paint (SheetObjectView's step for a chart)
+                    this.chartHost.getApplicatinChart().prepareChart().setNeedLayout(true);
                 }
             }
 
