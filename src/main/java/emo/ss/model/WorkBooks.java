@@ -64,6 +64,74 @@ public final class WorkBooks {
 		}
 	}
 
+	/**
+	 * Copies the sheets (of source, in the given order) into target (DocumentManager.mergeBinder
+	 * bringing a template's or a file's book into a document; ChartReader taking an embedded
+	 * chart's book): each gets a new sheet of target with the next id and a copy of its rows
+	 * (cells and the rows the sheet keeps beside them, name and tab state included) and of its
+	 * auxiliary sheet's (shapes, charts, pictures: loaded then as a read sheet's are,
+	 * Sheet.recoverData), placed before the
+	 * tab of the sheet ctrlSheetID (-1 or not in target: after the last tab). Sheets of target with
+	 * the same name keep theirs; the copy's name is not changed.
+	 *
+	 * @return the pairs {source id, target id, ...} ascending by source id, as mergeBinder's
+	 *         remapAuxIds searches them (DocumentManager.findPairIndex); null when nothing was
+	 *         copied
+	 */
+	public static int[] importBook(WorkBook source, java.util.Vector<Sheet> sheets, WorkBook target, int ctrlSheetID) {
+		if (source == null || target == null || sheets == null || sheets.isEmpty())
+			return null;
+		java.util.TreeMap<Integer, Integer> pairs = new java.util.TreeMap<Integer, Integer>();
+		for (int i = 0; i < sheets.size(); i++) {
+			Sheet from = sheets.get(i);
+			if (from == null)
+				continue;
+			int id = 1;
+			for (Sheet s : target.getSheetVector())
+				id = Math.max(id, s.getID() + 1);
+			Sheet to = new Sheet(target, id, -1, -1, false);
+			copyRows(from, to);
+			// the sheet's shapes, charts and pictures (its auxiliary sheet, id + 100000)
+			emo.sheet.AuxSheet fromAux = from.getAuxSheet();
+			emo.sheet.AuxSheet toAux = to.getAuxSheet();
+			if (fromAux != null && toAux != null && fromAux != toAux) {
+				copyRows(fromAux, toAux);
+				to.recoverData();
+			}
+			to.setHide(from.isHide());
+			target.placeSheetBefore(to, ctrlSheetID);
+			pairs.put(Integer.valueOf(from.getID()), Integer.valueOf(id));
+		}
+		if (pairs.isEmpty())
+			return null;
+		int[] result = new int[pairs.size() * 2];
+		int k = 0;
+		for (java.util.Map.Entry<Integer, Integer> e : pairs.entrySet()) {
+			result[k++] = e.getKey().intValue();
+			result[k++] = e.getValue().intValue();
+		}
+		target.takeApplications(source);
+		return result;
+	}
+
+	/**
+	 * Copies every stored unit of one sheet to the same place of another: DoorsObject units clone
+	 * themselves into the target, the others are deep-copied (DataSheet.clone's copy, with the
+	 * target given).
+	 */
+	private static void copyRows(emo.sheet.AuxSheet from, emo.sheet.AuxSheet to) {
+		for (int r = 0, rows = from.getRowCount(); r < rows; r++) {
+			for (int c = 0, columns = from.getColumnCount(r); c < columns; c++) {
+				Object value = from.getCellObjectForFC(r, c);
+				if (value instanceof emo.sheet.DoorsObject)
+					value = ((emo.sheet.DoorsObject) value).clone(from, r, to, r, 805306368);
+				else
+					value = emo.sheet.CellOps.deepCloneValue(value);
+				to.setCellObjectForFC(r, c, value);
+			}
+		}
+	}
+
 	/** The open books. */
 	public static WorkBook[] getOpenBooks() {
 		return books.toArray(new WorkBook[0]);
