@@ -121,7 +121,12 @@ public class TableCellEdit extends WPAbstractUndoableEdit {
 				if (undoModels == null) {
 					// The rows present before the first undo are the redo result, so later redos
 					// remove and restore exactly these.
-					undoModels = CellMerge.getRowsInRange(document, endModel.getStartPos(), endModel.getEndPos());
+					// (a table edit that left no rows has no span; a trailing null, as the
+					// constructor's arrays carry, so that redo restores every table found)
+					SheetView[] found = endModel.getPageCount() > 0
+							? CellMerge.getRowsInRange(document, endModel.getStartPos(), endModel.getEndPos())
+							: new SheetView[0];
+					undoModels = java.util.Arrays.copyOf(found, found.length + 1);
 					undoLevels = new int[undoModels.length - 1];
 					undoAttrs = new short[undoModels.length - 1][];
 					for (int i = 0; i < undoModels.length - 1; i++) {

@@ -1002,6 +1002,432 @@ public class CellMerge {
 				&& !previous.isEditable() && !next.isEditable() && next.getStartPos() == previous.getEndPos();
 	}
 
+	// ---- the table structure edits (rows and columns in or out) ----
+
+	/**
+	 * One structural edit of a table, made on the table's own sheet (rows or columns shifted,
+	 * new cells given their text by newCellText); answers whether it changed anything.
+	 */
+	interface StructureEdit {
+		boolean apply(DocumentModel doc, SheetTable table, Sheet sheet);
+	}
+
+	/**
+	 * The range whose paragraph rows hold the table's own paragraph (the one row standing for the
+	 * whole table, its other attribute 16048 the table's slot): the cell of the enclosing table
+	 * for a nested table, else the range of the position's edit area.
+	 */
+	private static ComposeElement parentRangeOf(DocumentModel doc, SheetView table, long start) {
+		SheetView outer = null;
+		for (SheetView t : getTableList2(doc)) {
+			if (t != table && t.containsPosition(start) && t.getEndPos() - t.getStartPos() > table.getEndPos() - start
+					&& (outer == null || t.getEndPos() - t.getStartPos() < outer.getEndPos() - outer.getStartPos())) {
+				outer = t;
+			}
+		}
+		CellSpan cell = outer == null ? null : outer.getCellAtPos(start, doc);
+		if (cell != null && cell.getValue() instanceof ComposeElement) {
+			return (ComposeElement) cell.getValue();
+		}
+		emo.text.style2.DocumentView view = doc.getIterator(start);
+		return view == null ? null : view.getRange(start, view.getRangeIndex(start));
+	}
+
+	/** The row of the range whose paragraph is the table's (starts at start, carries 16048), -1 if none. */
+	private static int tableRowOf(DocumentModel doc, ComposeElement range, long start) {
+		AuxSheet sheet = range == null ? null : range.getSheet(doc);
+		for (int row = range == null ? 0 : range.getStartRow(); sheet != null && row <= range.getEndRow(); row++) {
+			Object para = sheet.getElement(row, 0);
+			if (para instanceof DocElement && ((DocElement) para).getStartOffset(doc) == start
+					&& hasOtherAttr((DocElement) para, doc)) {
+				return row;
+			}
+		}
+		return -1;
+	}
+
+	/**
+	 * A copy of the table as it stands (the state an undo brings back): its sheet copied
+	 * (SheetTable.computeSelection: merges, formats, cells), each cell's text copied with its
+	 * paragraph rows into the copy's sheet, bound to the document; its rows built.
+	 */
+	private static SheetTable copyTable(DocumentModel doc, SheetTable table) {
+		AuxSheet aux = doc.getAuxSheet();
+		Sheet from = table.getSheet2();
+		SheetTable copy = (SheetTable) table.computeSelection(aux, 0, aux, 0, 0);
+		if (copy == null || from == null) {
+			return null;
+		}
+		copy.setDocument(doc);
+		Sheet to = copy.getSheet2();
+		for (int r = table.getColumnCount(); r <= table.getVisibleColumns(); r++) {
+			for (int c = table.getVisibleRows(); c <= table.getMaxColumn(); c++) {
+				Object value = getCellComposeObject(from, r, c);
+				if (value instanceof ComposeElement && to != null) {
+					ComposeElement text = (ComposeElement) value;
+					setCellObject2(to, r, c, text.clone(text.getSheet(), r, to.getAuxSheet(), r, 0, true));
+				}
+			}
+		}
+		copy.setLayoutModel(new CellAttrEditor(copy));
+		copy.setDocElement(table.getSectionField());
+		copy.getRows();
+		return copy;
+	}
+
+	/**
+	 * The text of a new cell: one empty paragraph (its mark '\r') in a new row of the table's
+	 * sheet, with the paragraph and character attributes of the first paragraph of the model cell
+	 * (the cell the new one is added beside; defaults where there is none).
+	 */
+	static ComposeElement newCellText(DocumentModel doc, Sheet sheet, Object model) {
+		AuxSheet aux = sheet.getAuxSheet();
+		int paraAttrs = 0;
+		int leafAttrs = 0;
+		int textAttrs = 0;
+		if (model instanceof ComposeElement) {
+			ComposeElement text = (ComposeElement) model;
+			Object para = text.getSheet() == null ? null : text.getSheet().getElement(text.getStartRow(), 0);
+			Object leaf = text.getSheet() == null ? null : text.getSheet().getElement(text.getStartRow(), 1);
+			paraAttrs = para instanceof ParagraphElement ? ((ParagraphElement) para).getAttrsID() : 0;
+			leafAttrs = leaf instanceof emo.wp.model.Text ? ((emo.wp.model.Text) leaf).getAttrsID() : 0;
+			textAttrs = text.getAttrsID();
+		}
+		int row = Math.max(aux.getRowCount(), 251);
+		ParagraphElement para = new ParagraphElement(paraAttrs, 0L, 1L, doc);
+		emo.wp.model.Text mark = new emo.wp.model.Text(leafAttrs, new char[] {'\r'}, null, doc);
+		aux.setSingleRowObjectForFC(row, new Object[] {para, mark});
+		return new ComposeElement(aux, row, row + 1, textAttrs, (short) 10000);
+	}
+
+	/**
+	 * Sets the offsets of the table's cells one after the other from start, row by row and cell
+	 * by cell (the row end marks too), each paragraph as long as its leaves; a paragraph standing
+	 * for a nested table keeps its length and the nested table moves with it. The end.
+	 */
+	private static long layoutCells(DocumentModel doc, SheetTable table, long start) {
+		Sheet sheet = table.getSheet2();
+		long pos = start;
+		for (int r = table.getColumnCount(); sheet != null && r <= table.getVisibleColumns(); r++) {
+			for (int c = table.getVisibleRows(); c <= table.getMaxColumn(); c++) {
+				Object value = getCellComposeObject(sheet, r, c);
+				if (value instanceof ComposeElement) {
+					pos = layoutText(doc, (ComposeElement) value, pos);
+				}
+			}
+		}
+		return pos;
+	}
+
+	private static long layoutText(DocumentModel doc, ComposeElement text, long pos) {
+		AuxSheet aux = text.getSheet(doc);
+		for (int row = text.getStartRow(); aux != null && row <= text.getEndRow(); row++) {
+			Object para = aux.getElement(row, 0);
+			if (!(para instanceof ParagraphElement)) {
+				continue;
+			}
+			ParagraphElement p = (ParagraphElement) para;
+			SheetView nested = getNestedTable(p, doc);
+			long length = nested instanceof SheetTable ? p.getEndOffset() - p.getStartOffset()
+					: emo.wp.model.GUtilities.getParaLength(doc, aux, row);
+			if (nested instanceof SheetTable && pos != p.getStartOffset()) {
+				layoutCells(doc, (SheetTable) nested, pos);
+				((SheetTable) nested).getRows();
+			}
+			p.setStartOffs(pos);
+			p.setEndOffs(pos + length);
+			pos += length;
+		}
+		return pos;
+	}
+
+	/**
+	 * The shared step of the table structure edits: a copy keeps the table as it stands, the edit
+	 * changes the table itself (its callers read the new rows from it right after), the cells are
+	 * laid out anew from the table's start and the text after the table moves by the change of
+	 * length; the table's paragraph row in its parent range is replaced (EditBuffer.STRATEGY.
+	 * replace) by one for the edited table in a new slot of 89, the old row's slot now holding the
+	 * copy, recorded as a TableCellEdit (undo: the old row and the copy come back). A table left
+	 * without rows leaves the text and the list. Answers whether the table changed.
+	 */
+	static boolean editTable(DocumentModel doc, SheetView view, StructureEdit edit) {
+		if (!(view instanceof SheetTable) || !(doc instanceof WPDocument) || doc.getAuxSheet() == null) {
+			return false;
+		}
+		SheetTable table = (SheetTable) view;
+		WPDocument document = (WPDocument) doc;
+		long start = table.getStartPos();
+		long oldEnd = table.getEndPos();
+		ComposeElement range = parentRangeOf(doc, table, start);
+		int row = tableRowOf(doc, range, start);
+		if (row < 0 || table.getSheet2() == null) {
+			return false;
+		}
+		AuxSheet rangeSheet = range.getSheet(doc);
+		ParagraphElement oldPara = (ParagraphElement) rangeSheet.getElement(row, 0);
+		Object oldLeaf = rangeSheet.getElement(row, 1);
+		int oldSlot = AttrStyleHelper.findAttributeValue(oldPara.getOtherAttr(), 16048);
+		SheetTable copy = copyTable(doc, table);
+		if (copy == null) {
+			return false;
+		}
+		SheetView[] inside = getRowsInRange(doc, start, oldEnd);
+		if (!edit.apply(doc, table, table.getSheet2())) {
+			return false;
+		}
+		removeTables(doc, inside);
+		boolean empty = table.getRowCount() <= 0;
+		long newEnd = empty ? start : layoutCells(doc, table, start);
+		long delta = newEnd - oldEnd;
+		if (delta > 0) {
+			doc.insertOffset(oldEnd - 1, delta, true);
+		} else if (delta < 0) {
+			doc.removeOffset(newEnd, -delta, true);
+		}
+		DocElement[][] newRows;
+		ParagraphElement newPara = null;
+		if (empty) {
+			newRows = new DocElement[0][];
+		} else {
+			int newSlot = DocDoorsKit.getColCount(doc.getAuxSheet(), 89);
+			short[] others = AttrStyleHelper.putAttribute(
+					oldPara.getOtherAttr() == null ? null : oldPara.getOtherAttr().clone(), 16048, newSlot);
+			newPara = new ParagraphElement(oldPara.getAttrsID(), start, newEnd, doc);
+			newPara.setOtherAttr(others);
+			DocElement newLeaf = oldLeaf instanceof emo.wp.model.Text
+					? (DocElement) ((emo.wp.model.Text) oldLeaf).clone()
+					: emo.wp.model.MUtilities.createLeafElement(doc, null, emo.common.constants.tables.ConstTables.EMPTY_LEAF);
+			newLeaf.setOtherAttr(others);
+			newRows = new DocElement[][] {{newPara, newLeaf}};
+			DocDoorsKit.setData(doc, doc.getAuxSheet(), 89, newSlot, table);
+			table.setDocElement(newPara);
+		}
+		if (oldSlot >= 0) {
+			DocDoorsKit.setData(doc, doc.getAuxSheet(), 89, oldSlot, copy);
+		}
+		copy.setDocElement(oldPara);
+		WPDocument.DefaultModelEvent event = document.new DefaultModelEvent(doc, start, 1L, 1, 0);
+		DocElement[][] oldRows = new DocElement[][] {{oldPara, (DocElement) oldLeaf}};
+		emo.wp.model.EditBuffer.STRATEGY.replace(start, range, row, newRows, 1, event);
+		oldPara.setStartOffs(start);
+		oldPara.setEndOffs(oldEnd);
+		if (!empty) {
+			table.getRows();
+			for (SheetView t : inside) {
+				if (t == table || getNestedTables(table, doc).contains(t)) {
+					addTable(doc, t);
+				}
+			}
+		}
+		if (doc.getUndoFlag()) {
+			doc.fireUndoableEditUpdate(new emo.edit.undo.TableCellEdit(doc, table, table, empty ? copy : table, start,
+					range, row, oldRows, newRows, new SheetView[] {copy, null}, new SheetView[] {null}));
+		}
+		document.fireInsertUpdate(event);
+		return true;
+	}
+
+	/**
+	 * Gives the cell (row, column) of the table's sheet a new empty text modelled on the cell
+	 * (modelRow, modelColumn) (or the merged cell covering it): its format and its first
+	 * paragraph's attributes. A position inside a merged area is left alone.
+	 */
+	private static void addCellLike(DocumentModel doc, Sheet sheet, int row, int column, int modelRow, int modelColumn) {
+		if (sheet.getMergeCell(row, column) != null) {
+			return;
+		}
+		BasicRange owner = sheet.getMergeCell(modelRow, modelColumn);
+		int r = owner == null ? modelRow : owner.getStartRow();
+		int c = owner == null ? modelColumn : owner.getStartColumn();
+		setCellObject2(sheet, row, column, newCellText(doc, sheet, getCellComposeObject(sheet, r, c)));
+		int attr = sheet.getAttrIndex(r, c);
+		if (attr != 0) {
+			sheet.setAttrIndex(row, column, attr, 0);
+		}
+	}
+
+	/**
+	 * Inserts count rows into the table above (below) its row: the sheet's rows move (with their
+	 * merged areas), each new row takes a cell for each cell of the row it is inserted beside (its
+	 * formats, a one-row merge where that row's cell spans columns, the row end mark), and the row's
+	 * own format. The table's text and undo as editTable.
+	 */
+	public static void insertRows(SheetView table, final int row, final int count, final boolean above) {
+		if (table == null || count <= 0) {
+			return;
+		}
+		editTable(table.getDocument(), table, new StructureEdit() {
+			@Override
+			public boolean apply(DocumentModel doc, SheetTable t, Sheet sheet) {
+				int at = above ? row : row + 1;
+				sheet.insertRows(at, count);
+				for (int i = at; i < at + count; i++) {
+					int model = above ? at + count : row;
+					int rowAttr = sheet.getAttrIndex(model, -1);
+					if (rowAttr != 0) {
+						sheet.setAttrIndex(i, -1, rowAttr, 0);
+					}
+					for (int c = t.getVisibleRows(); c <= t.getMaxColumn(); c++) {
+						BasicRange merge = sheet.getMergeCell(model, c);
+						boolean owner = merge == null ? getCellComposeObject(sheet, model, c) != null
+								: merge.getStartColumn() == c;
+						if (!owner && merge == null) {
+							continue;
+						}
+						int start = merge == null ? c : merge.getStartColumn();
+						addCellLike(doc, sheet, i, start, model, start);
+						if (merge != null && merge.getColumnCount() > 1 && sheet.getMergeCell(i, start) == null) {
+							sheet.getMergeVector().add(new BasicRange(i, start, i, merge.getEndColumn()));
+						}
+						if (merge != null) {
+							c = merge.getEndColumn();
+						}
+					}
+				}
+				t.setEndRow(t.getVisibleColumns() + count);
+				return true;
+			}
+		});
+	}
+
+	/**
+	 * Inserts rows above (below) the rows the selection ranges (start/end pairs) take in, as many
+	 * as they are (allRows: every row of the table), in the innermost table holding the selection
+	 * (DeleteAction's insert rows above/below, which then selects the new rows).
+	 */
+	public static void insertRows(DocumentModel doc, long[] ranges, boolean above, boolean allRows) {
+		SheetView table = deleteRanges(doc, ranges);
+		if (table == null) {
+			return;
+		}
+		long first = ranges[0];
+		long last = ranges[ranges.length - 1] > first ? ranges[ranges.length - 1] - 1 : first;
+		RowGroup firstRow = table.getRowAt(first, doc);
+		RowGroup lastRow = table.getRowAt(last, doc);
+		int from = allRows || firstRow == null ? 0 : firstRow.getIndex();
+		int to = allRows || lastRow == null ? table.getRowCount() - 1 : lastRow.getIndex();
+		insertRows(table, above ? from : to, to - from + 1, above);
+	}
+
+	/**
+	 * Deletes the rows the selection ranges (start/end pairs) take in from the innermost table
+	 * holding the selection: the sheet's rows go (merged areas shrink with them), and the tables
+	 * nested in them leave the list; a table left without rows leaves the text (editTable).
+	 */
+	public static void applyRangeList(DocumentModel doc, long[] ranges) {
+		SheetView table = deleteRanges(doc, ranges);
+		if (table == null) {
+			return;
+		}
+		long first = ranges[0];
+		long last = ranges[ranges.length - 1] > first ? ranges[ranges.length - 1] - 1 : first;
+		RowGroup firstRow = table.getRowAt(first, doc);
+		RowGroup lastRow = table.getRowAt(last, doc);
+		if (firstRow == null || lastRow == null) {
+			return;
+		}
+		final int from = firstRow.getIndex();
+		final int count = lastRow.getIndex() - from + 1;
+		editTable(doc, table, new StructureEdit() {
+			@Override
+			public boolean apply(DocumentModel d, SheetTable t, Sheet sheet) {
+				if (count <= 0) {
+					return false;
+				}
+				sheet.deleteRows(from, count);
+				t.setEndRow(t.getVisibleColumns() - count);
+				return true;
+			}
+		});
+	}
+
+	/**
+	 * Inserts count columns into the table left (right) of its column: the sheet's columns move
+	 * (with their merged areas), each row takes a new cell in each new column modelled on its cell
+	 * beside (a position inside a merged area stays covered), and the new columns the width of the
+	 * column beside. Answers the new cells as start/end pairs, one a row (empty when nothing was
+	 * inserted).
+	 */
+	public static long[] insertColumns(DocumentModel doc, SheetView table, final int column, final int count,
+			final boolean left) {
+		if (table == null || count <= 0) {
+			return new long[0];
+		}
+		final int at = left ? column : column + 1;
+		boolean done = editTable(doc, table, new StructureEdit() {
+			@Override
+			public boolean apply(DocumentModel d, SheetTable t, Sheet sheet) {
+				float width = getColumnWidth(sheet, column);
+				sheet.insertColumns(at, count);
+				int model = left ? at + count : column;
+				for (int r = t.getColumnCount(); r <= t.getVisibleColumns(); r++) {
+					for (int c = at; c < at + count; c++) {
+						addCellLike(d, sheet, r, c, r, model);
+					}
+				}
+				for (int c = at; c < at + count; c++) {
+					setColumnWidth(sheet, c, width);
+				}
+				t.setEndColumn(t.getMaxColumn() + count);
+				return true;
+			}
+		});
+		if (!done) {
+			return new long[0];
+		}
+		List<Long> pairs = new ArrayList<Long>();
+		for (int r = 0; r < table.getRowCount(); r++) {
+			CellSpan first = null;
+			CellSpan last = null;
+			for (int c = at; c < at + count; c++) {
+				CellSpan cell = table.getCellAt(r, c);
+				if (cell != null && cell.getRange().getStartColumn() == c) {
+					first = first == null ? cell : first;
+					last = cell;
+				}
+			}
+			if (first != null) {
+				pairs.add(first.getStartPos());
+				pairs.add(last.getEndPos());
+			}
+		}
+		long[] out = new long[pairs.size()];
+		for (int i = 0; i < out.length; i++) {
+			out[i] = pairs.get(i);
+		}
+		return out;
+	}
+
+	/**
+	 * Inserts columns left (right) of the columns the selection ranges (start/end pairs) take in,
+	 * as many as they are, in the innermost table holding the selection (DeleteAction's insert
+	 * columns left/right); the new cells as insertColumns(doc, table, ...) gives them.
+	 */
+	public static long[] insertColumns(DocumentModel doc, long[] ranges, boolean left) {
+		SheetView table = deleteRanges(doc, ranges);
+		if (table == null) {
+			return new long[0];
+		}
+		int from = Integer.MAX_VALUE;
+		int to = -1;
+		for (int i = 0; i + 1 < ranges.length; i += 2) {
+			long end = ranges[i + 1] > ranges[i] ? ranges[i + 1] - 1 : ranges[i];
+			for (long pos = ranges[i]; pos <= end; ) {
+				CellSpan cell = table.getCellAtPos(pos, doc);
+				if (cell == null || cell.isRowEnd()) {
+					break;
+				}
+				from = Math.min(from, cell.getRange().getStartColumn());
+				to = Math.max(to, cell.getRange().getEndColumn());
+				pos = Math.max(pos + 1, cell.getEndPos());
+			}
+		}
+		if (to < 0) {
+			return new long[0];
+		}
+		return insertColumns(doc, table, left ? from : to, to - from + 1, left);
+	}
+
 	/**
 	 * Puts a plain value (number or text) into a table cell, keeping its format.
 	 */

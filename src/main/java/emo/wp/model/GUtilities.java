@@ -367,7 +367,11 @@ public final class GUtilities {
 		for (int r = row; r < row + added; r++) {
 			Object para = sheet.getElement(r, 0);
 			if (para instanceof ParagraphElement) {
-				long length = getParaLength(doc, sheet, r);
+				// a table's own paragraph (16048: the table's slot) keeps its span: its leaf is
+				// empty, its text stands in the table's cells
+				long length = emo.table.layout.CellMerge.hasOtherAttr((ParagraphElement) para, doc)
+						? ((ParagraphElement) para).getEndOffset() - ((ParagraphElement) para).getStartOffset()
+						: getParaLength(doc, sheet, r);
 				((ParagraphElement) para).setStartOffs(pos);
 				((ParagraphElement) para).setEndOffs(pos + length);
 				pos += length;
