@@ -146,10 +146,23 @@ public class CellMerge {
 	}
 
 	/**
-	 * Drops a table from its document's list.
+	 * Deletes a table (DeleteAction's delete table, ClipCopier's cut of a whole table): its text
+	 * (the row standing for it in its parent range) goes with undo, and it leaves its document's
+	 * list (editTable with every row taken out); a table whose row is not found only leaves the
+	 * list.
 	 */
 	public static void removeTable(SheetView table) {
-		if (table != null) {
+		if (table == null) {
+			return;
+		}
+		boolean removed = editTable(table.getDocument(), table, new StructureEdit() {
+			@Override
+			public boolean apply(DocumentModel doc, SheetTable t, Sheet sheet) {
+				t.setEndRow(t.getColumnCount() - 1);
+				return true;
+			}
+		});
+		if (!removed) {
 			getTableList2(table.getDocument()).remove(table);
 		}
 	}
@@ -1426,6 +1439,55 @@ public class CellMerge {
 			return new long[0];
 		}
 		return insertColumns(doc, table, left ? from : to, to - from + 1, left);
+	}
+
+	/**
+	 * Deletes the columns the selection ranges (start/end pairs) take in from the innermost table
+	 * holding the selection (DeleteAction's delete columns): the sheet's columns go (merged areas
+	 * shrink with them); a table left without columns (only its row end marks) leaves the text
+	 * and the list (editTable). Answers the table (null where the selection is in none).
+	 */
+	public static SheetView removeRanges(DocumentModel doc, long[] ranges) {
+		SheetView table = deleteRanges(doc, ranges);
+		if (table == null) {
+			return null;
+		}
+		int from = Integer.MAX_VALUE;
+		int to = -1;
+		for (int i = 0; i + 1 < ranges.length; i += 2) {
+			long end = ranges[i + 1] > ranges[i] ? ranges[i + 1] - 1 : ranges[i];
+			for (long pos = ranges[i]; pos <= end; ) {
+				CellSpan cell = table.getCellAtPos(pos, doc);
+				if (cell == null) {
+					break;
+				}
+				if (!cell.isRowEnd()) {
+					from = Math.min(from, cell.getRange().getStartColumn());
+					to = Math.max(to, cell.getRange().getEndColumn());
+				}
+				pos = Math.max(pos + 1, cell.getEndPos());
+			}
+		}
+		if (to < 0) {
+			return table;
+		}
+		final int first = from;
+		final int count = to - from + 1;
+		editTable(doc, table, new StructureEdit() {
+			@Override
+			public boolean apply(DocumentModel d, SheetTable t, Sheet sheet) {
+				// the last column holds the row end marks
+				boolean all = count >= t.getMaxColumn() - t.getVisibleRows();
+				if (all) {
+					t.setEndRow(t.getColumnCount() - 1);
+					return true;
+				}
+				sheet.deleteColumns(first, count);
+				t.setEndColumn(t.getMaxColumn() - count);
+				return true;
+			}
+		});
+		return table;
 	}
 
 	/**

@@ -4807,7 +4807,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
                     return;
                 }
                 float height = view.getBorderHeight();
-                CellMerge.deleteRanges(editView.getDocument(), ranges);
+                CellMerge.removeRanges(editView.getDocument(), ranges);
                 // The table may drop out of the document list once its columns go. The caret
                 // lookup and the width adjustment only run while it is still listed.
                 if (((WPDocument) editView.getDocument()).getTableList().contains(table)) {
