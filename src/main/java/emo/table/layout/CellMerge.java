@@ -1224,8 +1224,8 @@ public class CellMerge {
 		emo.wp.model.EditBuffer.STRATEGY.replace(start, range, row, newRows, 1, event);
 		oldPara.setStartOffs(start);
 		oldPara.setEndOffs(oldEnd);
+		table.getRows();
 		if (!empty) {
-			table.getRows();
 			for (SheetView t : inside) {
 				if (t == table || getNestedTables(table, doc).contains(t)) {
 					addTable(doc, t);
@@ -1233,7 +1233,7 @@ public class CellMerge {
 			}
 		}
 		if (doc.getUndoFlag()) {
-			doc.fireUndoableEditUpdate(new emo.edit.undo.TableCellEdit(doc, table, table, empty ? copy : table, start,
+			doc.fireUndoableEditUpdate(new emo.edit.undo.TableCellEdit(doc, table, table, table, start,
 					range, row, oldRows, newRows, new SheetView[] {copy, null}, new SheetView[] {null}));
 		}
 		document.fireInsertUpdate(event);
@@ -1488,6 +1488,60 @@ public class CellMerge {
 			}
 		});
 		return table;
+	}
+
+	/**
+	 * Joins the table next to the table previous that it follows (a table inserted or pasted
+	 * right after another, canMerge having allowed it): next's text goes (removeTable) and its
+	 * rows are appended to previous's (their cells' texts copied into previous's sheet with their
+	 * formats, the rows' formats and merged areas), through editTable. Answers the joined table,
+	 * previous (next where the two cannot be joined).
+	 */
+	public static SheetView mergeTables(DocumentModel doc, SheetView previous, SheetView next) {
+		if (!(previous instanceof SheetTable) || !(next instanceof SheetTable) || previous == next
+				|| ((SheetTable) next).getSheet2() == null || ((SheetTable) previous).getSheet2() == null) {
+			return next;
+		}
+		final SheetTable source = (SheetTable) next;
+		final Sheet from = source.getSheet2();
+		final int firstRow = source.getColumnCount();
+		final int lastRow = source.getVisibleColumns();
+		final int firstColumn = source.getVisibleRows();
+		final int lastColumn = source.getMaxColumn();
+		removeTable(next);
+		editTable(doc, previous, new StructureEdit() {
+			@Override
+			public boolean apply(DocumentModel d, SheetTable t, Sheet sheet) {
+				int base = t.getVisibleColumns() + 1 - firstRow;
+				for (int r = firstRow; r <= lastRow; r++) {
+					int rowAttr = from.getAttrIndex(r, -1);
+					if (rowAttr != 0) {
+						sheet.setAttrIndex(base + r, -1, rowAttr, 0);
+					}
+					for (int c = firstColumn; c <= lastColumn; c++) {
+						Object value = getCellComposeObject(from, r, c);
+						if (value instanceof ComposeElement) {
+							ComposeElement text = (ComposeElement) value;
+							setCellObject2(sheet, base + r, c, text.clone(text.getSheet(), r, sheet.getAuxSheet(), base + r, 0, true));
+						}
+						int attr = from.getAttrIndex(r, c);
+						if (attr != 0) {
+							sheet.setAttrIndex(base + r, c, attr, 0);
+						}
+					}
+				}
+				if (from.getMergeVector() != null) {
+					for (BasicRange m : from.getMergeVector()) {
+						sheet.getMergeVector().add(new BasicRange(base + m.getStartRow(), m.getStartColumn(),
+								base + m.getEndRow(), m.getEndColumn()));
+					}
+				}
+				t.setEndRow(base + lastRow);
+				t.setEndColumn(Math.max(t.getMaxColumn(), lastColumn));
+				return true;
+			}
+		});
+		return previous;
 	}
 
 	/**

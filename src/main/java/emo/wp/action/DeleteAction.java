@@ -1286,7 +1286,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         int[] borderTypes = settingObject.getBorderTypes();
         boolean isAdd = false;
         SheetView shv3 = CellMerge.findTableAt(shv2.getStartPos() - 1, doc);
-        if (shv3 != null && CellMerge.insertElement(shv3, shv2)) {
+        if (shv3 != null && CellMerge.canMerge(shv3, shv2)) {
             if (borderTypes[0] == shv3.getSheetModel().getTabStops()[0]) {
                 shv2 = CellMerge.mergeTables(doc, shv3, shv2);
                 isAdd = true;
