@@ -123,8 +123,10 @@ public class TableCellEdit extends WPAbstractUndoableEdit {
 					// remove and restore exactly these.
 					// (a table edit that left no rows has no span; a trailing null, as the
 					// constructor's arrays carry, so that redo restores every table found)
-					SheetView[] found = endModel.getPageCount() > 0
-							? CellMerge.getRowsInRange(document, endModel.getStartPos(), endModel.getEndPos())
+					// the stretch from the first table's start to the last one's end (one table, or the
+					// two parts of a split table)
+					SheetView[] found = beginModel.getPageCount() > 0 && endModel.getPageCount() > 0
+							? CellMerge.getRowsInRange(document, beginModel.getStartPos(), endModel.getEndPos())
 							: new SheetView[0];
 					undoModels = java.util.Arrays.copyOf(found, found.length + 1);
 					undoLevels = new int[undoModels.length - 1];

@@ -1155,6 +1155,119 @@ public class CellMerge {
 	}
 
 	/**
+	 * The paragraph row standing for the table in its parent range, over [start, end): a copy of
+	 * the old row's paragraph and leaf whose other attribute 16048 is a new slot of 89, where the
+	 * table is stored; the paragraph becomes the table's element.
+	 */
+	private static DocElement[] tableRow(DocumentModel doc, SheetTable table, ParagraphElement oldPara, Object oldLeaf,
+			long start, long end) {
+		int slot = DocDoorsKit.getColCount(doc.getAuxSheet(), 89);
+		short[] others = AttrStyleHelper.putAttribute(
+				oldPara.getOtherAttr() == null ? null : oldPara.getOtherAttr().clone(), 16048, slot);
+		ParagraphElement para = new ParagraphElement(oldPara.getAttrsID(), start, end, doc);
+		para.setOtherAttr(others);
+		DocElement leaf = oldLeaf instanceof emo.wp.model.Text
+				? (DocElement) ((emo.wp.model.Text) oldLeaf).clone()
+				: emo.wp.model.MUtilities.createLeafElement(doc, null, emo.common.constants.tables.ConstTables.EMPTY_LEAF);
+		leaf.setOtherAttr(others);
+		DocDoorsKit.setData(doc, doc.getAuxSheet(), 89, slot, table);
+		table.setDocElement(para);
+		return new DocElement[] {para, leaf};
+	}
+
+	/**
+	 * Splits the table before its row holding pos by a blank paragraph (a break is then put in it:
+	 * DeleteAction's break with table rows selected, TextAttrHelper's section break before a row):
+	 * the rows before stay the table's, the rows from pos on become a table of their own (a copy of
+	 * the table's sheet without the rows before), the blank paragraph between them; at the first
+	 * row the blank paragraph goes before the table. Undo as editTable. Answers the blank
+	 * paragraph's offset, -1 where nothing was split.
+	 */
+	public static long insertParagraphBreakInSegment(DocumentModel doc, SheetView view, long pos, boolean flag) {
+		if (!(view instanceof SheetTable) || !(doc instanceof WPDocument) || doc.getAuxSheet() == null) {
+			return -1L;
+		}
+		SheetTable table = (SheetTable) view;
+		RowGroup at = table.getRowAt(pos, doc);
+		long start = table.getStartPos();
+		long oldEnd = table.getEndPos();
+		ComposeElement range = parentRangeOf(doc, table, start);
+		int row = tableRowOf(doc, range, start);
+		if (at == null || row < 0 || table.getSheet2() == null) {
+			return -1L;
+		}
+		int k = at.getIndex();
+		int n = table.getRowCount();
+		AuxSheet rangeSheet = range.getSheet(doc);
+		ParagraphElement oldPara = (ParagraphElement) rangeSheet.getElement(row, 0);
+		Object oldLeaf = rangeSheet.getElement(row, 1);
+		int oldSlot = AttrStyleHelper.findAttributeValue(oldPara.getOtherAttr(), 16048);
+		SheetTable copy = copyTable(doc, table);
+		SheetTable rest = k > 0 ? copyTable(doc, table) : null;
+		if (copy == null || (k > 0 && rest == null)) {
+			return -1L;
+		}
+		SheetView[] inside = getRowsInRange(doc, start, oldEnd);
+		removeTables(doc, inside);
+		long blank;
+		long end;
+		if (k > 0) {
+			table.getSheet2().deleteRows(k, n - k);
+			table.setEndRow(table.getColumnCount() + k - 1);
+			rest.getSheet2().deleteRows(0, k);
+			rest.setEndRow(rest.getColumnCount() + n - k - 1);
+			blank = layoutCells(doc, table, start);
+			end = layoutCells(doc, rest, blank + 1);
+		} else {
+			blank = start;
+			end = layoutCells(doc, table, start + 1);
+		}
+		doc.insertOffset(oldEnd - 1, 1L, true);
+		DocElement[] blankRow = new DocElement[] {
+				emo.wp.model.MUtilities.createParagraphElement(doc, null, blank, blank + 1),
+				emo.wp.model.MUtilities.createLeafElement(doc, null, new char[] {'\r'})};
+		DocElement[][] newRows = k > 0
+				? new DocElement[][] {tableRow(doc, table, oldPara, oldLeaf, start, blank), blankRow,
+						tableRow(doc, rest, oldPara, oldLeaf, blank + 1, end)}
+				: new DocElement[][] {blankRow, tableRow(doc, table, oldPara, oldLeaf, start + 1, end)};
+		if (oldSlot >= 0) {
+			DocDoorsKit.setData(doc, doc.getAuxSheet(), 89, oldSlot, copy);
+		}
+		copy.setDocElement(oldPara);
+		WPDocument document = (WPDocument) doc;
+		WPDocument.DefaultModelEvent event = document.new DefaultModelEvent(doc, start, 1L, 1, 0);
+		DocElement[][] oldRows = new DocElement[][] {{oldPara, (DocElement) oldLeaf}};
+		emo.wp.model.EditBuffer.STRATEGY.replace(start, range, row, newRows, 1, event);
+		oldPara.setStartOffs(start);
+		oldPara.setEndOffs(oldEnd);
+		table.getRows();
+		addTable(doc, table);
+		if (rest != null) {
+			rest.getRows();
+			addTable(doc, rest);
+		}
+		for (SheetView t : inside) {
+			if (t != table) {
+				addTable(doc, t);
+			}
+		}
+		if (doc.getUndoFlag()) {
+			doc.fireUndoableEditUpdate(new emo.edit.undo.TableCellEdit(doc, table, table, rest != null ? rest : table,
+					start, range, row, oldRows, newRows, new SheetView[] {copy, null}, new SheetView[] {null}));
+		}
+		document.fireInsertUpdate(event);
+		return blank;
+	}
+
+	/**
+	 * As insertParagraphBreakInSegment (TextAttrHelper's name: the blank paragraph a section break
+	 * goes in before the table's row at pos); the flags are read nowhere.
+	 */
+	public static long insertBlankSegment(WPDocument doc, SheetView view, long pos, boolean flag, boolean flag2) {
+		return insertParagraphBreakInSegment(doc, view, pos, flag);
+	}
+
+	/**
 	 * The shared step of the table structure edits: a copy keeps the table as it stands, the edit
 	 * changes the table itself (its callers read the new rows from it right after), the cells are
 	 * laid out anew from the table's start and the text after the table moves by the change of
@@ -1197,24 +1310,8 @@ public class CellMerge {
 		} else if (delta < 0) {
 			doc.removeOffset(newEnd, -delta, true);
 		}
-		DocElement[][] newRows;
-		ParagraphElement newPara = null;
-		if (empty) {
-			newRows = new DocElement[0][];
-		} else {
-			int newSlot = DocDoorsKit.getColCount(doc.getAuxSheet(), 89);
-			short[] others = AttrStyleHelper.putAttribute(
-					oldPara.getOtherAttr() == null ? null : oldPara.getOtherAttr().clone(), 16048, newSlot);
-			newPara = new ParagraphElement(oldPara.getAttrsID(), start, newEnd, doc);
-			newPara.setOtherAttr(others);
-			DocElement newLeaf = oldLeaf instanceof emo.wp.model.Text
-					? (DocElement) ((emo.wp.model.Text) oldLeaf).clone()
-					: emo.wp.model.MUtilities.createLeafElement(doc, null, emo.common.constants.tables.ConstTables.EMPTY_LEAF);
-			newLeaf.setOtherAttr(others);
-			newRows = new DocElement[][] {{newPara, newLeaf}};
-			DocDoorsKit.setData(doc, doc.getAuxSheet(), 89, newSlot, table);
-			table.setDocElement(newPara);
-		}
+		DocElement[][] newRows = empty ? new DocElement[0][]
+				: new DocElement[][] {tableRow(doc, table, oldPara, oldLeaf, start, newEnd)};
 		if (oldSlot >= 0) {
 			DocDoorsKit.setData(doc, doc.getAuxSheet(), 89, oldSlot, copy);
 		}
