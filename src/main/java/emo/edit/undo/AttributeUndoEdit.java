@@ -267,15 +267,15 @@ public class AttributeUndoEdit extends WPAbstractUndoableEdit{
 				break;
 			//ExtAttr
 			case 100000:
-				float myfloat = CellMerge.getExtAttrFloat(comdoc, startRow, index);
+				float myfloat = CellMerge.getColumnWidth(CellMerge.setLayoutMode(comdoc, startRow), index);
 				
-				CellMerge.setCellFloat(comdoc, startRow, index, (Float)value);
+				CellMerge.setColumnWidth(CellMerge.setLayoutMode(comdoc, startRow), index, (Float)value);
 				value = myfloat;
 				break;
 			case 100001:
-				float height = CellMerge.getCellFloat(comdoc,startRow,index);
+				float height = CellMerge.getRowHeight(CellMerge.setLayoutMode(comdoc, startRow), index);
 
-				CellMerge.setSheetRowHeight(comdoc, startRow, index, (Float)value);
+				CellMerge.setRowHeight(CellMerge.setLayoutMode(comdoc, startRow), index, (Float)value);
 				value = height;
 				break;
 			//SheetView

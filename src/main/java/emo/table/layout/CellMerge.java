@@ -999,6 +999,15 @@ public class CellMerge {
 	}
 
 	/**
+	 * A table row's height: attribute 16260 of the row's header cell (column -1), in thousandths,
+	 * as setRowHeight writes it and SheetTable.getRowSpacing reads it; 0 where the row has none.
+	 */
+	public static float getRowHeight(Sheet sheet, int row) {
+		int index = sheet == null ? 0 : extAttrIndexOf(sheet, row, 16260);
+		return emo.sheet.CellOps.isValidInt(index) && index != 0 ? emo.unit.UnitUtil.toIntPixels(index) / 1000.0F : 0.0F;
+	}
+
+	/**
 	 * Sets a table column's width (see getColumnWidth); the caller fires any undo.
 	 */
 	public static void setColumnWidth(Sheet sheet, int column, float width) {

@@ -3655,7 +3655,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 		}
 		ParagraphView tableView = HitTester.findTableForRange(table, editor);
 		if (tableView != null) {
-			CellMerge.resizeCell(delta, cell, tableView.getContentWidth(), flag);
+			table.resizeRange(delta, cell.getRow().getIndex(), cell.getIndex(), flag);
 		}
 	}
 
