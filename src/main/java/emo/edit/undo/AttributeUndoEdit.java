@@ -295,8 +295,8 @@ public class AttributeUndoEdit extends WPAbstractUndoableEdit{
 				value = outlineFlag;
 				break;
 			case 100006:
-				long tabColor = sheetObject.getTabColor();
-				sheetObject.setTabColor((Long) value);
+				long tabColor = sheetObject.getFlagBits();
+				sheetObject.setUpdateTime((Long) value);
 				value = tabColor;
 				break;
 			case 16295:
