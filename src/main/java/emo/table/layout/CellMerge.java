@@ -1087,7 +1087,9 @@ public class CellMerge {
 				Object value = getCellComposeObject(from, r, c);
 				if (value instanceof ComposeElement && to != null) {
 					ComposeElement text = (ComposeElement) value;
-					setCellObject2(to, r, c, text.clone(text.getSheet(), r, to.getAuxSheet(), r, 0, true));
+					// flag 3 (AbstractAttr.getFlag): the leaves' other attributes copied as they are,
+					// the copy staying in the same document
+					setCellObject2(to, r, c, text.clone(text.getSheet(), r, to.getAuxSheet(), r, 0x30000000, true));
 				}
 			}
 		}
@@ -1628,7 +1630,7 @@ public class CellMerge {
 						Object value = getCellComposeObject(from, r, c);
 						if (value instanceof ComposeElement) {
 							ComposeElement text = (ComposeElement) value;
-							setCellObject2(sheet, base + r, c, text.clone(text.getSheet(), r, sheet.getAuxSheet(), base + r, 0, true));
+							setCellObject2(sheet, base + r, c, text.clone(text.getSheet(), r, sheet.getAuxSheet(), base + r, 0x30000000, true));
 						}
 						int attr = from.getAttrIndex(r, c);
 						if (attr != 0) {
