@@ -77,6 +77,39 @@ public class TableCellEdit extends WPAbstractUndoableEdit {
 		}
 	}
 
+	/** The rows' paragraphs' spans together. */
+	private long spanOf(DocElement[][] rows) {
+		long length = 0L;
+		for (DocElement[] row : rows) {
+			if (row != null && row.length > 0 && row[0] != null) {
+				length += row[0].getEndOffset(document) - row[0].getStartOffset(document);
+			}
+		}
+		return length;
+	}
+
+	/**
+	 * Puts the rows in for the rows out (their tables already out of the list): the text after
+	 * them moves by the change of length (CellMerge.moveTextAfter, as the edit did), the rows are
+	 * replaced, and the rows taken out keep the offsets they had, for the next undo or redo.
+	 */
+	private void replaceRows(DocElement[][] out, DocElement[][] in, WPDocument.DefaultModelEvent event) {
+		long outLength = spanOf(out);
+		long[][] kept = new long[out.length][];
+		for (int i = 0; i < out.length; i++) {
+			DocElement para = out[i] == null || out[i].length == 0 ? null : out[i][0];
+			kept[i] = para == null ? null : new long[] {para.getStartOffset(document), para.getEndOffset(document)};
+		}
+		CellMerge.moveTextAfter(document, startPos, startPos + outLength, spanOf(in) - outLength);
+		EditBuffer.STRATEGY.replace(startPos, range, (int) range.getStartIndex(document) + offsetShift, in, out.length, event);
+		for (int i = 0; i < out.length; i++) {
+			if (kept[i] != null && out[i][0] instanceof emo.wp.model.ParagraphElement) {
+				((emo.wp.model.ParagraphElement) out[i][0]).setStartOffs(kept[i][0]);
+				((emo.wp.model.ParagraphElement) out[i][0]).setEndOffs(kept[i][1]);
+			}
+		}
+	}
+
 	@Override
 	public void die() {
 		document = null;
@@ -98,9 +131,9 @@ public class TableCellEdit extends WPAbstractUndoableEdit {
 						.new DefaultModelEvent(document, startPos, 1L, 1, 0);
 				// Redo relies on undoModels, which only the first undo fills. The count passed is
 				// the number of ranges being replaced.
-				EditBuffer.STRATEGY.replace(startPos, range, (int) range.getStartIndex(document) + offsetShift, newRanges, oldRanges.length, event);
 				CellMerge.removeTables(document, redoModels);
 				CellMerge.removeTables(document, extraModels);
+				replaceRows(oldRanges, newRanges, event);
 				restoreModels(document, undoModels, undoLevels, undoAttrs);
 				((WPDocument) document).fireInsertUpdate(event);
 				document.getAttributeStyleManager().resetAttrMemory();
@@ -138,9 +171,8 @@ public class TableCellEdit extends WPAbstractUndoableEdit {
 				}
 				WPDocument.DefaultModelEvent event = ((WPDocument) document)
 						.new DefaultModelEvent(document, startPos, 1L, 1, 0);
-				EditBuffer.STRATEGY.replace(startPos, range, (int) range.getStartIndex(document) + offsetShift, oldRanges, newRanges.length,
-						event);
 				CellMerge.removeTables(document, undoModels);
+				replaceRows(newRanges, oldRanges, event);
 				restoreModels(document, redoModels, redoLevels, redoAttrs);
 				restoreModels(document, extraModels, extraLevels, extraAttrs);
 				((WPDocument) document).fireInsertUpdate(event);

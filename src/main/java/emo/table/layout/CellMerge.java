@@ -1233,7 +1233,7 @@ public class CellMerge {
 			blank = start;
 			end = layoutCells(doc, table, start + 1);
 		}
-		doc.insertOffset(oldEnd - 1, 1L, true);
+		moveTextAfter(doc, start, oldEnd, 1L);
 		DocElement[] blankRow = new DocElement[] {
 				emo.wp.model.MUtilities.createParagraphElement(doc, null, blank, blank + 1),
 				emo.wp.model.MUtilities.createLeafElement(doc, null, new char[] {'\r'})};
@@ -1279,6 +1279,25 @@ public class CellMerge {
 	}
 
 	/**
+	 * Moves the text after the stretch [start, end) of table rows by delta (the stretch is
+	 * replaced by rows delta longer; its tables are out of the list meanwhile, so their cells
+	 * stay): everything from end on moves, the paragraphs holding the stretch grow or shrink with
+	 * it (the stretch's own last paragraph too, so that EditBuffer.STRATEGY.replace then finds
+	 * the old rows as long as the new ones and moves nothing twice). An empty stretch (a deleted
+	 * table put back) moves nothing here: replace moves the rows after it in its range.
+	 */
+	public static void moveTextAfter(DocumentModel doc, long start, long end, long delta) {
+		if (doc == null || end <= start) {
+			return;
+		}
+		if (delta > 0) {
+			doc.insertOffset(end - 1, delta, true);
+		} else if (delta < 0) {
+			doc.removeOffset(end + delta, -delta, true);
+		}
+	}
+
+	/**
 	 * The shared step of the table structure edits: a copy keeps the table as it stands, the edit
 	 * changes the table itself (its callers read the new rows from it right after), the cells are
 	 * laid out anew from the table's start and the text after the table moves by the change of
@@ -1315,12 +1334,7 @@ public class CellMerge {
 		removeTables(doc, inside);
 		boolean empty = table.getRowCount() <= 0;
 		long newEnd = empty ? start : layoutCells(doc, table, start);
-		long delta = newEnd - oldEnd;
-		if (delta > 0) {
-			doc.insertOffset(oldEnd - 1, delta, true);
-		} else if (delta < 0) {
-			doc.removeOffset(newEnd, -delta, true);
-		}
+		moveTextAfter(doc, start, oldEnd, newEnd - oldEnd);
 		DocElement[][] newRows = empty ? new DocElement[0][]
 				: new DocElement[][] {tableRow(doc, table, oldPara, oldLeaf, start, newEnd)};
 		if (oldSlot >= 0) {
