@@ -1445,6 +1445,103 @@ public class CellMerge {
 	}
 
 	/**
+	 * As insertRows(table, row, count, above) (TableEditor's name for it: the rows a pasted table
+	 * needs, read from the table right after).
+	 */
+	public static void computeSpanCounts(SheetView table, int row, int count, boolean above) {
+		insertRows(table, row, count, above);
+	}
+
+	/**
+	 * The sheet column where the row's cell of the index (its place among the row's cells) starts;
+	 * one past the last cell's end for an index past it, -1 where the row is not there.
+	 */
+	private static int columnOfCell(SheetView table, int row, int index) {
+		RowGroup group = table.getRowAtIndex(row);
+		int count = group == null ? 0 : group.getPageCount();
+		if (count == 0) {
+			return -1;
+		}
+		if (index >= count) {
+			return group.getChild(count - 1).getRange().getEndColumn() + 1 + index - count;
+		}
+		return group.getChild(Math.max(0, index)).getRange().getStartColumn();
+	}
+
+	/**
+	 * Inserts count cells into a row of the table before its cell of the index (the row end mark
+	 * when the index is the row's last: a row too short for pasted cells is widened so): the
+	 * row's cells from there move right (Sheet.insertRangeShiftToRight), each new cell modelled on
+	 * the cell before it (the first cell of the row where none is before). The table's text and
+	 * undo as editTable. The flag is read nowhere.
+	 */
+	public static void insertCells(DocumentModel doc, SheetView table, final int row, int index, final int count,
+			boolean flag) {
+		final int column = table == null || count <= 0 ? -1 : columnOfCell(table, row, index);
+		if (column < 0) {
+			return;
+		}
+		editTable(doc, table, new StructureEdit() {
+			@Override
+			public boolean apply(DocumentModel d, SheetTable t, Sheet sheet) {
+				sheet.insertRangeShiftToRight(row, column, 1, count);
+				int model = column > t.getVisibleRows() ? column - 1 : column + count;
+				for (int c = column; c < column + count; c++) {
+					addCellLike(d, sheet, row, c, row, model);
+				}
+				int last = t.getMaxColumn();
+				for (int c = last + 1; c <= last + count; c++) {
+					if (getCellComposeObject(sheet, row, c) != null) {
+						t.setEndColumn(c);
+					}
+				}
+				return true;
+			}
+		});
+	}
+
+	/**
+	 * As insertCells (TableEditor's name: a row widened to the cell count of a pasted row).
+	 */
+	public static void shiftCellRange(DocumentModel doc, SheetView table, int row, int index, int count, boolean flag) {
+		insertCells(doc, table, row, index, count, flag);
+	}
+
+	/**
+	 * Deletes cells from rows of the table: each entry {row, first, last} takes the row's cells of
+	 * the indexes first to last (their places among the row's cells) out, the row's cells after
+	 * them moving left (Sheet.deleteRangeShiftToLeft); a row narrowed to the cell count of a
+	 * pasted row. The table's text and undo as editTable.
+	 */
+	public static void removeRangeElements(DocumentModel doc, SheetView table, int[][] ranges) {
+		if (table == null || ranges == null || ranges.length == 0) {
+			return;
+		}
+		final List<int[]> spans = new ArrayList<int[]>();
+		for (int[] range : ranges) {
+			RowGroup group = range == null || range.length < 3 ? null : table.getRowAtIndex(range[0]);
+			if (group == null || range[1] < 0 || range[2] < range[1] || range[2] >= group.getPageCount()) {
+				continue;
+			}
+			int first = group.getChild(range[1]).getRange().getStartColumn();
+			int last = group.getChild(range[2]).getRange().getEndColumn();
+			spans.add(new int[] {range[0], first, last - first + 1});
+		}
+		if (spans.isEmpty()) {
+			return;
+		}
+		editTable(doc, table, new StructureEdit() {
+			@Override
+			public boolean apply(DocumentModel d, SheetTable t, Sheet sheet) {
+				for (int[] span : spans) {
+					sheet.deleteRangeShiftToLeft(span[0], span[1], 1, span[2]);
+				}
+				return true;
+			}
+		});
+	}
+
+	/**
 	 * Deletes the rows the selection ranges (start/end pairs) take in from the innermost table
 	 * holding the selection: the sheet's rows go (merged areas shrink with them), and the tables
 	 * nested in them leave the list; a table left without rows leaves the text (editTable).
