@@ -1574,6 +1574,14 @@ public class CellMerge {
 	}
 
 	/**
+	 * As removeRanges (ClipCopier's cut of columns names it so, after finding the table with
+	 * deleteRanges): the columns the selection ranges take in go. The flag is read nowhere.
+	 */
+	public static void changeRowSpan(DocumentModel doc, long[] ranges, boolean flag) {
+		removeRanges(doc, ranges);
+	}
+
+	/**
 	 * Inserts count columns into the table left (right) of its column: the sheet's columns move
 	 * (with their merged areas), each row takes a new cell in each new column modelled on its cell
 	 * beside (a position inside a merged area stays covered), and the new columns the width of the
