@@ -77,6 +77,16 @@ public class TableCellEdit extends WPAbstractUndoableEdit {
 		}
 	}
 
+	/** Whether the paragraph is one of the rows' (a row kept on both sides: a table inserted before it). */
+	private static boolean isIn(DocElement para, DocElement[][] rows) {
+		for (DocElement[] row : rows) {
+			if (row != null && row.length > 0 && row[0] == para) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	/** The rows' paragraphs' spans together. */
 	private long spanOf(DocElement[][] rows) {
 		long length = 0L;
@@ -94,16 +104,26 @@ public class TableCellEdit extends WPAbstractUndoableEdit {
 	 * replaced, and the rows taken out keep the offsets they had, for the next undo or redo.
 	 */
 	private void replaceRows(DocElement[][] out, DocElement[][] in, WPDocument.DefaultModelEvent event) {
-		long outLength = spanOf(out);
+		// rows kept on both sides at the end (the row after an inserted or deleted table) are no
+		// part of the stretch that changes length
+		int shared = 0;
+		while (shared < out.length && shared < in.length && out[out.length - 1 - shared] != null
+				&& in[in.length - 1 - shared] != null && out[out.length - 1 - shared].length > 0
+				&& in[in.length - 1 - shared].length > 0
+				&& out[out.length - 1 - shared][0] == in[in.length - 1 - shared][0]) {
+			shared++;
+		}
+		long outLength = spanOf(java.util.Arrays.copyOf(out, out.length - shared));
+		long inLength = spanOf(java.util.Arrays.copyOf(in, in.length - shared));
 		long[][] kept = new long[out.length][];
 		for (int i = 0; i < out.length; i++) {
 			DocElement para = out[i] == null || out[i].length == 0 ? null : out[i][0];
 			kept[i] = para == null ? null : new long[] {para.getStartOffset(document), para.getEndOffset(document)};
 		}
-		CellMerge.moveTextAfter(document, startPos, startPos + outLength, spanOf(in) - outLength);
+		CellMerge.moveTextAfter(document, startPos, startPos + outLength, inLength - outLength);
 		EditBuffer.STRATEGY.replace(startPos, range, (int) range.getStartIndex(document) + offsetShift, in, out.length, event);
 		for (int i = 0; i < out.length; i++) {
-			if (kept[i] != null && out[i][0] instanceof emo.wp.model.ParagraphElement) {
+			if (kept[i] != null && out[i][0] instanceof emo.wp.model.ParagraphElement && !isIn(out[i][0], in)) {
 				((emo.wp.model.ParagraphElement) out[i][0]).setStartOffs(kept[i][0]);
 				((emo.wp.model.ParagraphElement) out[i][0]).setEndOffs(kept[i][1]);
 			}

@@ -1283,18 +1283,129 @@ public class CellMerge {
 	 * replaced by rows delta longer; its tables are out of the list meanwhile, so their cells
 	 * stay): everything from end on moves, the paragraphs holding the stretch grow or shrink with
 	 * it (the stretch's own last paragraph too, so that EditBuffer.STRATEGY.replace then finds
-	 * the old rows as long as the new ones and moves nothing twice). An empty stretch (a deleted
-	 * table put back) moves nothing here: replace moves the rows after it in its range.
+	 * the old rows as long as the new ones and moves nothing twice). An empty stretch (rows put in
+	 * before the row at start, which the replace takes out and in again behind them: a table
+	 * inserted or put back) grows that row instead (insertOffset at start), for the same end.
 	 */
 	public static void moveTextAfter(DocumentModel doc, long start, long end, long delta) {
-		if (doc == null || end <= start) {
+		if (doc == null || end < start) {
 			return;
 		}
 		if (delta > 0) {
-			doc.insertOffset(end - 1, delta, true);
-		} else if (delta < 0) {
+			doc.insertOffset(end > start ? end - 1 : start, delta, true);
+		} else if (delta < 0 && end > start) {
 			doc.removeOffset(end + delta, -delta, true);
 		}
+	}
+
+	/** The row's cells (its paragraph and leaves) of the range's sheet, null where the row is none. */
+	private static DocElement[] rowOf(AuxSheet sheet, ComposeElement range, int row) {
+		if (sheet == null || row > range.getEndRow() || !(sheet.getElement(row, 0) instanceof DocElement)) {
+			return null;
+		}
+		List<DocElement> cells = new ArrayList<DocElement>();
+		for (int c = 0; sheet.getElement(row, c) instanceof DocElement; c++) {
+			cells.add((DocElement) sheet.getElement(row, c));
+		}
+		return cells.toArray(new DocElement[cells.size()]);
+	}
+
+	/**
+	 * Inserts a new table of def's rows and columns at the offset (DeleteAction's insert table
+	 * through WPDocument.insertFreeTable): an offset inside a paragraph first closes the paragraph
+	 * there (a paragraph mark, so the table stands between the two parts); the table gets a sheet
+	 * of its own in the document's workbook (as the readers make one), each cell one empty
+	 * paragraph with def's paragraph (content) and character (border) styles, each row its end
+	 * mark, the columns width / columns wide (def's column width where it is fixed), the base
+	 * width the width; it is stored in a new slot of 89 and stands in its range as one paragraph
+	 * row before the paragraph at its start, the text after it moving by its length; undo as
+	 * editTable (TableCellEdit). Answers the table (null where it cannot stand there). bounds
+	 * (a floating table's place) and nested are read nowhere here.
+	 */
+	public static SheetView insertTable(WPDocument doc, long offset, emo.text.style2.TextAttributes attrs,
+			app.format.selection.TableDefault def, emo.text.layout.FloatRectangle bounds, float width, boolean nested) {
+		WorkBook book = getLastVisibleRowIndex(doc);
+		int rows = def == null ? 0 : def.getRows();
+		int columns = def == null ? 0 : def.getColumns();
+		if (book == null || rows <= 0 || columns <= 0 || doc.getAuxSheet() == null) {
+			return null;
+		}
+		DocElement at = doc.getParagraph(offset);
+		if (at != null && at.getStartOffset(doc) != offset) {
+			doc.insertString(offset, "\n", attrs);
+			offset++;
+		}
+		long pos = offset;
+		SheetView outer = findTableAt(pos, doc);
+		CellSpan outerCell = outer == null ? null : outer.getCellAtPos(pos, doc);
+		ComposeElement range;
+		if (outerCell != null && outerCell.getValue() instanceof ComposeElement) {
+			range = (ComposeElement) outerCell.getValue();
+		} else {
+			emo.text.style2.DocumentView view = doc.getIterator(pos);
+			range = view == null ? null : view.getRange(pos, view.getRangeIndex(pos));
+		}
+		AuxSheet rangeSheet = range == null ? null : range.getSheet(doc);
+		int row = -1;
+		for (int r = range == null ? 0 : range.getStartRow(); rangeSheet != null && r <= range.getEndRow(); r++) {
+			Object para = rangeSheet.getElement(r, 0);
+			if (para instanceof DocElement && ((DocElement) para).getStartOffset(doc) == pos) {
+				row = r;
+				break;
+			}
+		}
+		if (row < 0) {
+			return null;
+		}
+		Sheet sheet = book.addFTSheet(-1, -1);
+		AuxSheet aux = sheet.getAuxSheet();
+		emo.text.style2.AttributeArraySet paraStyle = def.getContentStyle() instanceof emo.text.style2.AttributeArraySet
+				? (emo.text.style2.AttributeArraySet) def.getContentStyle() : null;
+		emo.text.style2.AttributeArraySet charStyle = def.getBorderStyle() instanceof emo.text.style2.AttributeArraySet
+				? (emo.text.style2.AttributeArraySet) def.getBorderStyle() : null;
+		float columnWidth = def.getAutoFit() == 0 && def.getColumnWidth() > 0 ? def.getColumnWidth() : width / columns;
+		for (int r = 0; r < rows; r++) {
+			for (int c = 0; c <= columns; c++) {
+				int line = Math.max(aux.getRowCount(), 251);
+				DocElement para = emo.wp.model.MUtilities.createParagraphElement(doc, paraStyle, 0L, 1L);
+				DocElement mark = emo.wp.model.MUtilities.createLeafElement(doc, charStyle, new char[] {'\r'});
+				aux.setSingleRowObjectForFC(line, new Object[] {para, mark});
+				setCellObject2(sheet, r, c, new ComposeElement(aux, line, line + 1, 0, (short) 10000));
+			}
+		}
+		for (int c = 0; c < columns; c++) {
+			setColumnWidth(sheet, c, columnWidth);
+		}
+		if (width > 0) {
+			aux.setDoorsUnit(203, 0, (int) (1000 * roundToThousandth(width)));
+		}
+		SheetTable table = new SheetTable(pos, sheet.getID(), 0, 0, rows - 1, columns);
+		table.setDocument(doc);
+		table.setLayoutModel(new CellAttrEditor(table));
+		long end = layoutCells(doc, table, pos);
+		int slot = DocDoorsKit.getColCount(doc.getAuxSheet(), 89);
+		short[] others = AttrStyleHelper.putAttribute(null, 16048, slot);
+		DocElement leaf = emo.wp.model.MUtilities.createLeafElement(doc, null, emo.common.constants.tables.ConstTables.EMPTY_LEAF);
+		leaf.setOtherAttr(others);
+		DocElement para = emo.wp.model.MUtilities.createParagraphElement(doc, new emo.text.style2.AttributeArraySet(),
+				pos, end, others);
+		DocDoorsKit.setData(doc, doc.getAuxSheet(), 89, slot, table);
+		table.setDocElement(para);
+		// the row at pos stays after the table: its row goes out and in again behind the table's
+		DocElement[] after = rowOf(rangeSheet, range, row);
+		moveTextAfter(doc, pos, pos, end - pos);
+		WPDocument.DefaultModelEvent event = doc.new DefaultModelEvent(doc, pos, end - pos, 1, 0);
+		DocElement[][] oldRows = new DocElement[][] {after};
+		DocElement[][] newRows = new DocElement[][] {{para, leaf}, after};
+		emo.wp.model.EditBuffer.STRATEGY.replace(pos, range, row, newRows, 1, event);
+		table.getRows();
+		addTable(doc, table);
+		if (doc.getUndoFlag()) {
+			doc.fireUndoableEditUpdate(new emo.edit.undo.TableCellEdit(doc, table, table, table, pos, range, row,
+					oldRows, newRows, new SheetView[] {null}, new SheetView[] {null}));
+		}
+		doc.fireInsertUpdate(event);
+		return table;
 	}
 
 	/**
@@ -1335,15 +1446,19 @@ public class CellMerge {
 		boolean empty = table.getRowCount() <= 0;
 		long newEnd = empty ? start : layoutCells(doc, table, start);
 		moveTextAfter(doc, start, oldEnd, newEnd - oldEnd);
-		DocElement[][] newRows = empty ? new DocElement[0][]
+		// a table taken out whole: the row after it goes out and in again (as insertTable puts one
+		// in before it), so that undo grows that row back by the table as the deletion shrank it
+		DocElement[] next = empty ? rowOf(rangeSheet, range, row + 1) : null;
+		DocElement[][] newRows = empty ? (next != null ? new DocElement[][] {next} : new DocElement[0][])
 				: new DocElement[][] {tableRow(doc, table, oldPara, oldLeaf, start, newEnd)};
 		if (oldSlot >= 0) {
 			DocDoorsKit.setData(doc, doc.getAuxSheet(), 89, oldSlot, copy);
 		}
 		copy.setDocElement(oldPara);
 		WPDocument.DefaultModelEvent event = document.new DefaultModelEvent(doc, start, 1L, 1, 0);
-		DocElement[][] oldRows = new DocElement[][] {{oldPara, (DocElement) oldLeaf}};
-		emo.wp.model.EditBuffer.STRATEGY.replace(start, range, row, newRows, 1, event);
+		DocElement[][] oldRows = next != null ? new DocElement[][] {{oldPara, (DocElement) oldLeaf}, next}
+				: new DocElement[][] {{oldPara, (DocElement) oldLeaf}};
+		emo.wp.model.EditBuffer.STRATEGY.replace(start, range, row, newRows, oldRows.length, event);
 		oldPara.setStartOffs(start);
 		oldPara.setEndOffs(oldEnd);
 		table.getRows();
