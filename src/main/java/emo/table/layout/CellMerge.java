@@ -1082,8 +1082,14 @@ public class CellMerge {
 		}
 		copy.setDocument(doc);
 		Sheet to = copy.getSheet2();
-		for (int r = table.getColumnCount(); r <= table.getVisibleColumns(); r++) {
-			for (int c = table.getVisibleRows(); c <= table.getMaxColumn(); c++) {
+		// the cells with their formats and extended attributes (row -1: the columns' widths,
+		// column -1: the rows' formats and heights), then each cell's text copied
+		for (int r = table.getColumnCount() - 1; to != null && r <= table.getVisibleColumns(); r++) {
+			for (int c = table.getVisibleRows() - 1; c <= table.getMaxColumn(); c++) {
+				emo.ss.model.Cell cell = from.getCell(r, c);
+				if (cell != null) {
+					to.setCell(r, c, (emo.ss.model.Cell) cell.clone());
+				}
 				Object value = getCellComposeObject(from, r, c);
 				if (value instanceof ComposeElement && to != null) {
 					ComposeElement text = (ComposeElement) value;
