@@ -1862,19 +1862,16 @@ public class CellMerge {
 			public boolean apply(DocumentModel d, SheetTable t, Sheet sheet) {
 				int base = t.getVisibleColumns() + 1 - firstRow;
 				for (int r = firstRow; r <= lastRow; r++) {
-					int rowAttr = from.getAttrIndex(r, -1);
-					if (rowAttr != 0) {
-						sheet.setAttrIndex(base + r, -1, rowAttr, 0);
-					}
-					for (int c = firstColumn; c <= lastColumn; c++) {
+					// column -1: the row's format and height
+					for (int c = firstColumn - 1; c <= lastColumn; c++) {
+						emo.ss.model.Cell cell = from.getCell(r, c);
+						if (cell != null) {
+							sheet.setCell(base + r, c, (emo.ss.model.Cell) cell.clone());
+						}
 						Object value = getCellComposeObject(from, r, c);
 						if (value instanceof ComposeElement) {
 							ComposeElement text = (ComposeElement) value;
 							setCellObject2(sheet, base + r, c, text.clone(text.getSheet(), r, sheet.getAuxSheet(), base + r, 0x30000000, true));
-						}
-						int attr = from.getAttrIndex(r, c);
-						if (attr != 0) {
-							sheet.setAttrIndex(base + r, c, attr, 0);
 						}
 					}
 				}
