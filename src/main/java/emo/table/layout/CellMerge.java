@@ -1330,6 +1330,21 @@ public class CellMerge {
 	 */
 	public static SheetView insertTable(WPDocument doc, long offset, emo.text.style2.TextAttributes attrs,
 			app.format.selection.TableDefault def, emo.text.layout.FloatRectangle bounds, float width, boolean nested) {
+		return insertMergedTable(doc, offset, attrs, def, bounds, width, nested, null);
+	}
+
+	/**
+	 * As insertTable, the table's cells merged by the ranges (rows and columns of the new table;
+	 * RangePaster's paste of a sheet range with merged cells): a merged area keeps the text of its
+	 * first cell only, as the readers store it.
+	 */
+	public static SheetView insertMergedTable(DocumentModel document, long offset, emo.text.style2.TextAttributes attrs,
+			app.format.selection.TableDefault def, emo.text.layout.FloatRectangle bounds, float width, boolean nested,
+			java.util.Vector<BasicRange> merges) {
+		if (!(document instanceof WPDocument)) {
+			return null;
+		}
+		WPDocument doc = (WPDocument) document;
 		WorkBook book = getLastVisibleRowIndex(doc);
 		int rows = def == null ? 0 : def.getRows();
 		int columns = def == null ? 0 : def.getColumns();
@@ -1370,8 +1385,17 @@ public class CellMerge {
 		emo.text.style2.AttributeArraySet charStyle = def.getBorderStyle() instanceof emo.text.style2.AttributeArraySet
 				? (emo.text.style2.AttributeArraySet) def.getBorderStyle() : null;
 		float columnWidth = def.getAutoFit() == 0 && def.getColumnWidth() > 0 ? def.getColumnWidth() : width / columns;
+		java.util.Vector<BasicRange> areas = new java.util.Vector<BasicRange>();
+		for (int i = 0; merges != null && i < merges.size(); i++) {
+			areas.add((BasicRange) merges.get(i).clone());
+		}
+		sheet.setMergeVector(areas);
 		for (int r = 0; r < rows; r++) {
 			for (int c = 0; c <= columns; c++) {
+				BasicRange area = c < columns ? sheet.getMergeCell(r, c) : null;
+				if (area != null && (area.getStartRow() != r || area.getStartColumn() != c)) {
+					continue;
+				}
 				int line = Math.max(aux.getRowCount(), 251);
 				DocElement para = emo.wp.model.MUtilities.createParagraphElement(doc, paraStyle, 0L, 1L);
 				DocElement mark = emo.wp.model.MUtilities.createLeafElement(doc, charStyle, new char[] {'\r'});
