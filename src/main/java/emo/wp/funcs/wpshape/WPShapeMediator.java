@@ -775,7 +775,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 			}
 
 			sktOld.setOther16311(doc.createPosition(offset, true)); // 更新一下位置
-			sktOld.setUpdateTime(offset);
+			sktOld.setOffset(offset);
 			if (sktOld.getWrapType() != 6 && sktOld.getShapeType() != 28) {
 				sktOld.setAlignByte((byte) -1);
 				sktOld.setVerticalAlign((byte) -1);
