@@ -1687,6 +1687,63 @@ public class CellMerge {
 	}
 
 	/**
+	 * Merges the cells of the table's area rows r0..r1, columns c0..c1 into one (TableEditor's
+	 * pasted spans): the merged areas inside it give way to it; the first cell keeps its text and
+	 * the other cells' texts that hold more than their end mark follow it as paragraphs of their
+	 * own (their paragraph rows copied after the first cell's into a new stretch of the table's
+	 * sheet, as a cell's rows must follow each other); the other cells are left without text, as
+	 * the readers store a merged area. The table's text and undo as editTable. The flags are read
+	 * nowhere.
+	 */
+	public static void mergeArea(DocumentModel doc, SheetView table, final int r0, final int c0, final int r1,
+			final int c1, boolean flag, boolean flag2) {
+		if (table == null || r1 < r0 || c1 < c0 || (r0 == r1 && c0 == c1)) {
+			return;
+		}
+		editTable(doc, table, new StructureEdit() {
+			@Override
+			public boolean apply(DocumentModel d, SheetTable t, Sheet sheet) {
+				BasicRange area = new BasicRange(r0, c0, r1, c1);
+				List<ComposeElement> texts = new ArrayList<ComposeElement>();
+				for (int r = r0; r <= r1; r++) {
+					for (int c = c0; c <= c1; c++) {
+						Object value = getCellComposeObject(sheet, r, c);
+						if (value instanceof ComposeElement && (texts.isEmpty()
+								|| ((ComposeElement) value).getLength(d) > 1 || ((ComposeElement) value).getRowCount() > 1)) {
+							texts.add((ComposeElement) value);
+						}
+						if (r != r0 || c != c0) {
+							setCellValue(sheet, r, c, null);
+						}
+					}
+				}
+				java.util.Vector<BasicRange> kept = new java.util.Vector<BasicRange>();
+				for (BasicRange m : sheet.getMergeVector()) {
+					if (!m.intersects(area)) {
+						kept.add(m);
+					}
+				}
+				kept.add(area);
+				sheet.setMergeVector(kept);
+				if (texts.size() > 1) {
+					AuxSheet aux = sheet.getAuxSheet();
+					int first = Math.max(aux.getRowCount(), 251);
+					int next = first;
+					for (ComposeElement text : texts) {
+						AuxSheet from = text.getSheet(d);
+						for (int row = text.getStartRow(); from != null && row <= text.getEndRow(); row++) {
+							aux.setSingleRowObjectForFC(next++, from.getRowObject(row));
+						}
+					}
+					setCellObject2(sheet, r0, c0, new ComposeElement(aux, first, next, texts.get(0).getAttrsID(),
+							texts.get(0).getElementType()));
+				}
+				return true;
+			}
+		});
+	}
+
+	/**
 	 * Deletes the rows the selection ranges (start/end pairs) take in from the innermost table
 	 * holding the selection: the sheet's rows go (merged areas shrink with them), and the tables
 	 * nested in them leave the list; a table left without rows leaves the text (editTable).
