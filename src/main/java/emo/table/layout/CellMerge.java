@@ -1439,6 +1439,89 @@ public class CellMerge {
 	}
 
 	/**
+	 * The paragraph rows of the table's cells, row by row and cell by cell (the row end marks
+	 * too), each as its paragraph and leaves; deep: a nested table's row gives the rows of its
+	 * cells in its place (the nested tables so taken apart are added to apart).
+	 */
+	private static void collectCellRows(DocumentModel doc, SheetTable table, boolean deep, List<DocElement[]> rows,
+			List<SheetView> apart) {
+		Sheet sheet = table.getSheet2();
+		for (int r = table.getColumnCount(); sheet != null && r <= table.getVisibleColumns(); r++) {
+			for (int c = table.getVisibleRows(); c <= table.getMaxColumn(); c++) {
+				Object value = getCellComposeObject(sheet, r, c);
+				if (!(value instanceof ComposeElement)) {
+					continue;
+				}
+				ComposeElement text = (ComposeElement) value;
+				AuxSheet aux = text.getSheet(doc);
+				for (int line = text.getStartRow(); line <= text.getEndRow(); line++) {
+					DocElement[] row = rowOf(aux, text, line);
+					if (row == null) {
+						continue;
+					}
+					SheetView nested = deep && row[0] instanceof ParagraphElement
+							? getNestedTable((ParagraphElement) row[0], doc) : null;
+					if (nested instanceof SheetTable) {
+						apart.add(nested);
+						collectCellRows(doc, (SheetTable) nested, true, rows, apart);
+					} else {
+						rows.add(row);
+					}
+				}
+			}
+		}
+	}
+
+	/**
+	 * Takes the table apart into its cells' paragraphs (IndentFormatter's table to text, whose
+	 * caller then writes its separator over the cell end marks; TableCellUtils' release of pasted
+	 * tables): the table's row in its parent range is replaced by the rows of its cells'
+	 * paragraphs, which already follow each other over the table's span, so no text moves; the
+	 * table leaves the list (deep: the tables nested in it are taken apart too, else they stay as
+	 * tables); TableCellEdit swaps the rows back on undo (the tables listed again).
+	 */
+	public static void replaceRowElements(SheetView view, boolean deep) {
+		DocumentModel doc = view == null ? null : view.getDocument();
+		if (!(view instanceof SheetTable) || !(doc instanceof WPDocument) || doc.getAuxSheet() == null) {
+			return;
+		}
+		SheetTable table = (SheetTable) view;
+		long start = table.getStartPos();
+		ComposeElement range = parentRangeOf(doc, table, start);
+		int row = tableRowOf(doc, range, start);
+		if (row < 0) {
+			return;
+		}
+		AuxSheet rangeSheet = range.getSheet(doc);
+		DocElement[][] oldRows = new DocElement[][] {rowOf(rangeSheet, range, row)};
+		List<DocElement[]> rows = new ArrayList<DocElement[]>();
+		List<SheetView> apart = new ArrayList<SheetView>();
+		apart.add(table);
+		collectCellRows(doc, table, deep, rows, apart);
+		if (rows.isEmpty()) {
+			return;
+		}
+		DocElement[][] newRows = rows.toArray(new DocElement[rows.size()][]);
+		// the tables nested in the table and left whole leave the list with it and come back on undo
+		List<SheetView> listed = new ArrayList<SheetView>(apart);
+		for (SheetView nested : getNestedTables(table, doc)) {
+			if (!listed.contains(nested)) {
+				listed.add(nested);
+			}
+		}
+		SheetView[] models = listed.toArray(new SheetView[listed.size() + 1]);
+		WPDocument document = (WPDocument) doc;
+		WPDocument.DefaultModelEvent event = document.new DefaultModelEvent(doc, start, 1L, 1, 0);
+		emo.wp.model.EditBuffer.STRATEGY.replace(start, range, row, newRows, 1, event);
+		removeTables(doc, apart.toArray(new SheetView[apart.size()]));
+		if (doc.getUndoFlag()) {
+			doc.fireUndoableEditUpdate(new emo.edit.undo.TableCellEdit(doc, table, table, table, start, range, row,
+					oldRows, newRows, models, new SheetView[] {null}));
+		}
+		document.fireInsertUpdate(event);
+	}
+
+	/**
 	 * The shared step of the table structure edits: a copy keeps the table as it stands, the edit
 	 * changes the table itself (its callers read the new rows from it right after), the cells are
 	 * laid out anew from the table's start and the text after the table moves by the change of
