@@ -1277,6 +1277,16 @@ public class CellMerge {
 	}
 
 	/**
+	 * insertParagraphBreakInSegment for the innermost table holding pos (TableEditor: the blank
+	 * paragraph a pasted table goes in before the row at pos, whose mark it then removes); -1
+	 * outside tables.
+	 */
+	public static long insertParagraphBreak(DocumentModel doc, long pos, boolean flag) {
+		SheetView table = findTableAt(pos, doc);
+		return table == null ? -1L : insertParagraphBreakInSegment(doc, table, pos, flag);
+	}
+
+	/**
 	 * As insertParagraphBreakInSegment (TextAttrHelper's name: the blank paragraph a section break
 	 * goes in before the table's row at pos); the flags are read nowhere.
 	 */
