@@ -1071,9 +1071,15 @@ public class CellMerge {
 	/**
 	 * A copy of the table as it stands (the state an undo brings back): its sheet copied
 	 * (SheetTable.computeSelection: merges, formats, cells), each cell's text copied with its
-	 * paragraph rows into the copy's sheet, bound to the document; its rows built.
+	 * paragraph rows into the copy's sheet, bound to the document; its rows built. The tables
+	 * nested in it are copied too, each into a new slot of 89 that its copied paragraph (and the
+	 * leaf beside it) names by 16048 (the copies added to nested, innermost first; none is listed).
 	 */
 	private static SheetTable copyTable(DocumentModel doc, SheetTable table) {
+		return copyTable(doc, table, new ArrayList<SheetView>());
+	}
+
+	private static SheetTable copyTable(DocumentModel doc, SheetTable table, List<SheetView> nested) {
 		AuxSheet aux = doc.getAuxSheet();
 		Sheet from = table.getSheet2();
 		SheetTable copy = (SheetTable) table.computeSelection(aux, 0, aux, 0, 0);
@@ -1095,7 +1101,9 @@ public class CellMerge {
 					ComposeElement text = (ComposeElement) value;
 					// flag 3 (AbstractAttr.getFlag): the leaves' other attributes copied as they are,
 					// the copy staying in the same document
-					setCellObject2(to, r, c, text.clone(text.getSheet(), r, to.getAuxSheet(), r, 0x30000000, true));
+					ComposeElement copied = text.clone(text.getSheet(), r, to.getAuxSheet(), r, 0x30000000, true);
+					setCellObject2(to, r, c, copied);
+					copyNested(doc, copied, nested);
 				}
 			}
 		}
@@ -1103,6 +1111,57 @@ public class CellMerge {
 		copy.setDocElement(table.getSectionField());
 		copy.getRows();
 		return copy;
+	}
+
+	/**
+	 * The tables nested in the table's cells at every depth, read from its sheet (each cell
+	 * paragraph naming a table by 16048), the innermost first.
+	 */
+	private static List<SheetView> nestedOf(DocumentModel doc, SheetTable table, List<SheetView> out) {
+		Sheet sheet = table.getSheet2();
+		for (int r = table.getColumnCount(); sheet != null && r <= table.getVisibleColumns(); r++) {
+			for (int c = table.getVisibleRows(); c <= table.getMaxColumn(); c++) {
+				Object value = getCellComposeObject(sheet, r, c);
+				AuxSheet aux = value instanceof ComposeElement ? ((ComposeElement) value).getSheet(doc) : null;
+				for (int line = aux == null ? 0 : ((ComposeElement) value).getStartRow();
+						aux != null && line <= ((ComposeElement) value).getEndRow(); line++) {
+					Object para = aux.getElement(line, 0);
+					SheetView inner = para instanceof ParagraphElement ? getNestedTable((ParagraphElement) para, doc) : null;
+					if (inner instanceof SheetTable && !out.contains(inner)) {
+						nestedOf(doc, (SheetTable) inner, out);
+						out.add(inner);
+					}
+				}
+			}
+		}
+		return out;
+	}
+
+	/** The nested tables a copied cell text names are copied and named anew (see copyTable). */
+	private static void copyNested(DocumentModel doc, ComposeElement text, List<SheetView> nested) {
+		AuxSheet aux = text.getSheet(doc);
+		for (int line = text.getStartRow(); aux != null && line <= text.getEndRow(); line++) {
+			Object para = aux.getElement(line, 0);
+			SheetView inner = para instanceof ParagraphElement ? getNestedTable((ParagraphElement) para, doc) : null;
+			if (!(inner instanceof SheetTable)) {
+				continue;
+			}
+			SheetTable innerCopy = copyTable(doc, (SheetTable) inner, nested);
+			if (innerCopy == null) {
+				continue;
+			}
+			int slot = DocDoorsKit.getColCount(doc.getAuxSheet(), 89);
+			DocDoorsKit.setData(doc, doc.getAuxSheet(), 89, slot, innerCopy);
+			for (int c = 0; aux.getElement(line, c) instanceof DocElement; c++) {
+				DocElement element = (DocElement) aux.getElement(line, c);
+				if (c == 0 || hasOtherAttr(element, doc)) {
+					short[] others = element.getOtherAttr();
+					element.setOtherAttr(AttrStyleHelper.putAttribute(others == null ? null : others.clone(), 16048, slot));
+				}
+			}
+			innerCopy.setDocElement((DocElement) para);
+			nested.add(innerCopy);
+		}
 	}
 
 	/**
@@ -1219,11 +1278,14 @@ public class CellMerge {
 		ParagraphElement oldPara = (ParagraphElement) rangeSheet.getElement(row, 0);
 		Object oldLeaf = rangeSheet.getElement(row, 1);
 		int oldSlot = AttrStyleHelper.findAttributeValue(oldPara.getOtherAttr(), 16048);
-		SheetTable copy = copyTable(doc, table);
+		List<SheetView> copies = new ArrayList<SheetView>();
+		SheetTable copy = copyTable(doc, table, copies);
 		SheetTable rest = k > 0 ? copyTable(doc, table) : null;
 		if (copy == null || (k > 0 && rest == null)) {
 			return -1L;
 		}
+		copies.add(0, copy);
+		copies.add(null);
 		SheetView[] inside = getRowsInRange(doc, start, oldEnd);
 		removeTables(doc, inside);
 		long blank;
@@ -1259,18 +1321,22 @@ public class CellMerge {
 		oldPara.setEndOffs(oldEnd);
 		table.getRows();
 		addTable(doc, table);
+		for (SheetView t : nestedOf(doc, table, new ArrayList<SheetView>())) {
+			addTable(doc, t);
+		}
 		if (rest != null) {
 			rest.getRows();
 			addTable(doc, rest);
-		}
-		for (SheetView t : inside) {
-			if (t != table) {
+			// the rows from pos on name copies of their nested tables (copyTable), listed now
+			for (SheetView t : nestedOf(doc, rest, new ArrayList<SheetView>())) {
+				((SheetTable) t).getRows();
 				addTable(doc, t);
 			}
 		}
 		if (doc.getUndoFlag()) {
 			doc.fireUndoableEditUpdate(new emo.edit.undo.TableCellEdit(doc, table, table, rest != null ? rest : table,
-					start, range, row, oldRows, newRows, new SheetView[] {copy, null}, new SheetView[] {null}));
+					start, range, row, oldRows, newRows, copies.toArray(new SheetView[copies.size()]),
+					new SheetView[] {null}));
 		}
 		document.fireInsertUpdate(event);
 		return blank;
@@ -1514,7 +1580,7 @@ public class CellMerge {
 		DocElement[][] newRows = rows.toArray(new DocElement[rows.size()][]);
 		// the tables nested in the table and left whole leave the list with it and come back on undo
 		List<SheetView> listed = new ArrayList<SheetView>(apart);
-		for (SheetView nested : getNestedTables(table, doc)) {
+		for (SheetView nested : nestedOf(doc, table, new ArrayList<SheetView>())) {
 			if (!listed.contains(nested)) {
 				listed.add(nested);
 			}
@@ -1557,10 +1623,13 @@ public class CellMerge {
 		ParagraphElement oldPara = (ParagraphElement) rangeSheet.getElement(row, 0);
 		Object oldLeaf = rangeSheet.getElement(row, 1);
 		int oldSlot = AttrStyleHelper.findAttributeValue(oldPara.getOtherAttr(), 16048);
-		SheetTable copy = copyTable(doc, table);
+		List<SheetView> copies = new ArrayList<SheetView>();
+		SheetTable copy = copyTable(doc, table, copies);
 		if (copy == null) {
 			return false;
 		}
+		copies.add(0, copy);
+		copies.add(null);
 		SheetView[] inside = getRowsInRange(doc, start, oldEnd);
 		if (!edit.apply(doc, table, table.getSheet2())) {
 			return false;
@@ -1586,15 +1655,14 @@ public class CellMerge {
 		oldPara.setEndOffs(oldEnd);
 		table.getRows();
 		if (!empty) {
-			for (SheetView t : inside) {
-				if (t == table || getNestedTables(table, doc).contains(t)) {
-					addTable(doc, t);
-				}
+			addTable(doc, table);
+			for (SheetView t : nestedOf(doc, table, new ArrayList<SheetView>())) {
+				addTable(doc, t);
 			}
 		}
 		if (doc.getUndoFlag()) {
 			doc.fireUndoableEditUpdate(new emo.edit.undo.TableCellEdit(doc, table, table, table, start,
-					range, row, oldRows, newRows, new SheetView[] {copy, null}, new SheetView[] {null}));
+					range, row, oldRows, newRows, copies.toArray(new SheetView[copies.size()]), new SheetView[] {null}));
 		}
 		document.fireInsertUpdate(event);
 		return true;
