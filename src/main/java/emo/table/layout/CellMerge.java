@@ -1791,6 +1791,7 @@ public class CellMerge {
 			@Override
 			public boolean apply(DocumentModel d, SheetTable t, Sheet sheet) {
 				sheet.insertRangeShiftToRight(row, column, 1, count);
+				shiftRowMerges(sheet, row, column, column, count);
 				int model = column > t.getVisibleRows() ? column - 1 : column + count;
 				for (int c = column; c < column + count; c++) {
 					addCellLike(d, sheet, row, c, row, model);
@@ -1804,6 +1805,27 @@ public class CellMerge {
 				return true;
 			}
 		});
+	}
+
+	/**
+	 * The merged areas of one row that start at or after from move with the row's cells by delta
+	 * (Sheet's range shifts move the cells alone); a removal (delta < 0) drops the areas meeting
+	 * the removed columns [column, from).
+	 */
+	private static void shiftRowMerges(Sheet sheet, int row, int column, int from, int delta) {
+		java.util.Vector<BasicRange> moved = new java.util.Vector<BasicRange>();
+		for (BasicRange m : sheet.getMergeVector()) {
+			if (m.getStartRow() != row || m.getEndRow() != row) {
+				moved.add(m);
+			} else if (delta < 0 && m.getEndColumn() >= column && m.getStartColumn() < from) {
+				continue;
+			} else if (m.getStartColumn() >= from) {
+				moved.add(new BasicRange(row, m.getStartColumn() + delta, row, m.getEndColumn() + delta));
+			} else {
+				moved.add(m);
+			}
+		}
+		sheet.setMergeVector(moved);
 	}
 
 	/**
@@ -1841,6 +1863,7 @@ public class CellMerge {
 			public boolean apply(DocumentModel d, SheetTable t, Sheet sheet) {
 				for (int[] span : spans) {
 					sheet.deleteRangeShiftToLeft(span[0], span[1], 1, span[2]);
+					shiftRowMerges(sheet, span[0], span[1], span[1] + span[2], -span[2]);
 				}
 				return true;
 			}
