@@ -2055,16 +2055,10 @@ public class CellMerge {
 	}
 
 	/**
-	 * Deletes the columns the selection ranges (start/end pairs) take in from the innermost table
-	 * holding the selection (DeleteAction's delete columns): the sheet's columns go (merged areas
-	 * shrink with them); a table left without columns (only its row end marks) leaves the text
-	 * and the list (editTable). Answers the table (null where the selection is in none).
+	 * The first and last sheet column of the cells the selection ranges (start/end pairs) take in
+	 * (the row end marks not counted); null where they take in none.
 	 */
-	public static SheetView removeRanges(DocumentModel doc, long[] ranges) {
-		SheetView table = deleteRanges(doc, ranges);
-		if (table == null) {
-			return null;
-		}
+	private static int[] columnsOf(DocumentModel doc, SheetView table, long[] ranges) {
 		int from = Integer.MAX_VALUE;
 		int to = -1;
 		for (int i = 0; i + 1 < ranges.length; i += 2) {
@@ -2081,11 +2075,51 @@ public class CellMerge {
 				pos = Math.max(pos + 1, cell.getEndPos());
 			}
 		}
-		if (to < 0) {
+		return to < 0 ? null : new int[] {from, to};
+	}
+
+	/**
+	 * Whether the selection ranges (start/end pairs) take in the whole table: every row (mode 2,
+	 * DeleteAction's delete rows) or every column (mode 1, delete columns). A presentation's table
+	 * (component 14) is then deleted as a whole as its delete table does (ContentTypes.reset)
+	 * rather than left without rows or columns; nothing changes here.
+	 */
+	public static boolean applyByMode(DocumentModel doc, SheetView table, long[] ranges, int mode) {
+		if (table == null || ranges == null || ranges.length < 2 || table.getRowCount() <= 0) {
+			return false;
+		}
+		if (mode == 2) {
+			long last = ranges[ranges.length - 1] > ranges[0] ? ranges[ranges.length - 1] - 1 : ranges[0];
+			RowGroup first = table.getRowAt(ranges[0], doc);
+			RowGroup end = table.getRowAt(last, doc);
+			return first != null && end != null && first.getIndex() == 0 && end.getIndex() == table.getRowCount() - 1;
+		}
+		if (mode == 1 && table instanceof SheetTable) {
+			int[] columns = columnsOf(doc, table, ranges);
+			SheetTable t = (SheetTable) table;
+			// the last column holds the row end marks
+			return columns != null && columns[0] <= t.getVisibleRows() && columns[1] >= t.getMaxColumn() - 1;
+		}
+		return false;
+	}
+
+	/**
+	 * Deletes the columns the selection ranges (start/end pairs) take in from the innermost table
+	 * holding the selection (DeleteAction's delete columns): the sheet's columns go (merged areas
+	 * shrink with them); a table left without columns (only its row end marks) leaves the text
+	 * and the list (editTable). Answers the table (null where the selection is in none).
+	 */
+	public static SheetView removeRanges(DocumentModel doc, long[] ranges) {
+		SheetView table = deleteRanges(doc, ranges);
+		if (table == null) {
+			return null;
+		}
+		int[] columns = columnsOf(doc, table, ranges);
+		if (columns == null) {
 			return table;
 		}
-		final int first = from;
-		final int count = to - from + 1;
+		final int first = columns[0];
+		final int count = columns[1] - columns[0] + 1;
 		editTable(doc, table, new StructureEdit() {
 			@Override
 			public boolean apply(DocumentModel d, SheetTable t, Sheet sheet) {
