@@ -1192,7 +1192,7 @@ public class CellMerge {
 	/**
 	 * Sets the offsets of the table's cells one after the other from start, row by row and cell
 	 * by cell (the row end marks too), each paragraph as long as its leaves; a paragraph standing
-	 * for a nested table keeps its length and the nested table moves with it. The end.
+	 * for a nested table spans that table's cells, laid out the same way from there. The end.
 	 */
 	private static long layoutCells(DocumentModel doc, SheetTable table, long start) {
 		Sheet sheet = table.getSheet2();
@@ -1208,6 +1208,22 @@ public class CellMerge {
 		return pos;
 	}
 
+	/**
+	 * The offsets of the cells of the table a paragraph carries (16048), laid out one after the
+	 * other from start as layoutCells does; the end (start where the paragraph carries no table):
+	 * GUtilities.addParaOffset gives a table's paragraph the span of its cells so.
+	 */
+	public static long layoutTableAt(DocumentModel doc, ParagraphElement paragraph, long start) {
+		SheetView table = getNestedTable(paragraph, doc);
+		if (!(table instanceof SheetTable)) {
+			return start;
+		}
+		if (((SheetTable) table).getDocument() == null) {
+			((SheetTable) table).setDocument(doc);
+		}
+		return layoutCells(doc, (SheetTable) table, start);
+	}
+
 	private static long layoutText(DocumentModel doc, ComposeElement text, long pos) {
 		AuxSheet aux = text.getSheet(doc);
 		for (int row = text.getStartRow(); aux != null && row <= text.getEndRow(); row++) {
@@ -1217,11 +1233,18 @@ public class CellMerge {
 			}
 			ParagraphElement p = (ParagraphElement) para;
 			SheetView nested = getNestedTable(p, doc);
-			long length = nested instanceof SheetTable ? p.getEndOffset() - p.getStartOffset()
-					: emo.wp.model.GUtilities.getParaLength(doc, aux, row);
-			if (nested instanceof SheetTable && pos != p.getStartOffset()) {
-				layoutCells(doc, (SheetTable) nested, pos);
-				((SheetTable) nested).getRows();
+			long length;
+			if (nested instanceof SheetTable) {
+				// the nested table's cells laid out from here; its paragraph spans them
+				if (((SheetTable) nested).getDocument() == null) {
+					((SheetTable) nested).setDocument(doc);
+				}
+				length = layoutCells(doc, (SheetTable) nested, pos) - pos;
+				if (((SheetTable) nested).getSheetModel() != null) {
+					((SheetTable) nested).getRows();
+				}
+			} else {
+				length = emo.wp.model.GUtilities.getParaLength(doc, aux, row);
 			}
 			p.setStartOffs(pos);
 			p.setEndOffs(pos + length);

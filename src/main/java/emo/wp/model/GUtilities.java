@@ -536,7 +536,10 @@ public final class GUtilities {
 		for (int row = range.getStartRow(); row <= range.getEndRow(); row++) {
 			DocElement para = DocDoorsKit.getElement(range.getSheet(), row, 0);
 			if (para instanceof ParagraphElement) {
-				long length = getParaLength(doc, range.getSheet(), row);
+				// a table's paragraph (16048) spans its cells' text, laid out from here
+				long length = emo.table.layout.CellMerge.isTableParagraph((ParagraphElement) para, doc)
+						? emo.table.layout.CellMerge.layoutTableAt(doc, (ParagraphElement) para, pos) - pos
+						: getParaLength(doc, range.getSheet(), row);
 				((ParagraphElement) para).setStartOffs(pos);
 				((ParagraphElement) para).setEndOffs(pos + length);
 				pos += length;
