@@ -174,10 +174,10 @@ public class TableCellEdit extends WPAbstractUndoableEdit {
 				if (undoModels == null) {
 					// The rows present before the first undo are the redo result, so later redos
 					// remove and restore exactly these.
-					// (a table edit that left no rows has no span; a trailing null, as the
-					// constructor's arrays carry, so that redo restores every table found)
-					// the stretch from the first table's start to the last one's end (one table, or the
-					// two parts of a split table)
+					// Found over the stretch from the first table's start to the last one's end (one
+					// table, or the two parts of a split table); a table edit that left no rows has
+					// no span. A trailing null, as the constructor's arrays carry, so that redo
+					// restores every table found.
 					SheetView[] found = beginModel.getPageCount() > 0 && endModel.getPageCount() > 0
 							? CellMerge.getRowsInRange(document, beginModel.getStartPos(), endModel.getEndPos())
 							: new SheetView[0];
