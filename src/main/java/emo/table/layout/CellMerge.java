@@ -2010,7 +2010,12 @@ public class CellMerge {
 				sheet.insertColumns(at, count);
 				int model = left ? at + count : column;
 				for (int r = t.getColumnCount(); r <= t.getVisibleColumns(); r++) {
-					for (int c = at; c < at + count; c++) {
+					// a row ending before the new columns (its end mark left of them) takes none
+					boolean reaches = false;
+					for (int c = at + count; c <= t.getMaxColumn() + count && !reaches; c++) {
+						reaches = getCellComposeObject(sheet, r, c) != null || sheet.getMergeCell(r, c) != null;
+					}
+					for (int c = at; reaches && c < at + count; c++) {
 						addCellLike(d, sheet, r, c, r, model);
 					}
 				}
