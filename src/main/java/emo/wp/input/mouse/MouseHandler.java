@@ -123,8 +123,9 @@ public abstract class MouseHandler
                     caret.setEndFlag(hitTestCaret, this.state.getState().isHit());
                 }
             }
-            // The caret is kept on an editable bound after every press.
-            EditOps.moveCaretToEditBound(view);
+            // A comment being edited stops being edited after every press in the text (-1: the
+            // caret stays where the press put it).
+            emo.wp.funcs.WPEditUtil.moveCaretToEditBound(view, -1);
             caret.setDirty(true);
             caret.setMarked(true);
         }
