@@ -1099,9 +1099,7 @@ public class CellMerge {
 				Object value = getCellComposeObject(from, r, c);
 				if (value instanceof ComposeElement && to != null) {
 					ComposeElement text = (ComposeElement) value;
-					// flag 3 (AbstractAttr.getFlag): the leaves' other attributes copied as they are,
-					// the copy staying in the same document
-					ComposeElement copied = text.clone(text.getSheet(), r, to.getAuxSheet(), r, 0x30000000, true);
+					ComposeElement copied = copyText(doc, text, to.getAuxSheet());
 					setCellObject2(to, r, c, copied);
 					copyNested(doc, copied, nested);
 				}
@@ -1110,6 +1108,35 @@ public class CellMerge {
 		copy.setLayoutModel(new CellAttrEditor(copy));
 		copy.setDocElement(table.getSectionField());
 		copy.getRows();
+		return copy;
+	}
+
+	/**
+	 * A copy of a cell's text for the table sheet dest: its paragraph rows copied (each paragraph
+	 * and leaf cloned, flag 3 of AbstractAttr.getFlag: their other attributes copied as they are,
+	 * the copy staying in the same document) into new rows of dest from row 251 on, where the
+	 * readers put a table's paragraphs (the rows below hold the table's own attributes, 203...).
+	 */
+	private static ComposeElement copyText(DocumentModel doc, ComposeElement text, AuxSheet dest) {
+		AuxSheet from = text.getSheet(doc);
+		int start = Math.max(dest.getRowCount(), 251);
+		int count = 0;
+		for (int row = text.getStartRow(); from != null && row <= text.getEndRow(); row++, count++) {
+			Object[] values = from.getRowObject(row);
+			Object[] moved = null;
+			if (values != null) {
+				moved = new Object[values.length];
+				for (int col = 0; col < values.length; col++) {
+					moved[col] = values[col] instanceof emo.sheet.DoorsObject
+							? ((emo.sheet.DoorsObject) values[col]).clone(from, row, dest, start + count, 0x30000000)
+							: values[col];
+				}
+			}
+			dest.setSingleRowObjectForFC(start + count, moved);
+		}
+		ComposeElement copy = text.clone(from, text.getStartRow(), dest, start, 0x30000000, false);
+		copy.setStartParaRow(start);
+		copy.setEndParaRow(start + count);
 		return copy;
 	}
 
@@ -2197,8 +2224,7 @@ public class CellMerge {
 						}
 						Object value = getCellComposeObject(from, r, c);
 						if (value instanceof ComposeElement) {
-							ComposeElement text = (ComposeElement) value;
-							setCellObject2(sheet, base + r, c, text.clone(text.getSheet(), r, sheet.getAuxSheet(), base + r, 0x30000000, true));
+							setCellObject2(sheet, base + r, c, copyText(d, (ComposeElement) value, sheet.getAuxSheet()));
 						}
 					}
 				}
