@@ -1347,9 +1347,12 @@ public class CellMerge {
 			rest.setEndRow(rest.getColumnCount() + n - k - 1);
 			blank = layoutCells(doc, table, start);
 			end = layoutCells(doc, rest, blank + 1);
+			// a table's id is the position it is anchored at (setObjectId)
+			rest.setObjectId(blank + 1);
 		} else {
 			blank = start;
 			end = layoutCells(doc, table, start + 1);
+			table.setObjectId(start + 1);
 		}
 		moveTextAfter(doc, start, oldEnd, 1L);
 		DocElement[] blankRow = new DocElement[] {
