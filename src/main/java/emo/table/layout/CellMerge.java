@@ -1295,7 +1295,7 @@ public class CellMerge {
 		DocElement leaf = oldLeaf instanceof emo.wp.model.Text
 				? (DocElement) ((emo.wp.model.Text) oldLeaf).clone()
 				: emo.wp.model.MUtilities.createLeafElement(doc, null, emo.common.constants.tables.ConstTables.EMPTY_LEAF);
-		leaf.setOtherAttr(others);
+		leaf.setOtherAttr(others == null ? null : others.clone());
 		DocDoorsKit.setData(doc, doc.getAuxSheet(), 89, slot, table);
 		table.setDocElement(para);
 		return new DocElement[] {para, leaf};
@@ -1545,7 +1545,7 @@ public class CellMerge {
 		int slot = DocDoorsKit.getColCount(doc.getAuxSheet(), 89);
 		short[] others = AttrStyleHelper.putAttribute(null, 16048, slot);
 		DocElement leaf = emo.wp.model.MUtilities.createLeafElement(doc, null, emo.common.constants.tables.ConstTables.EMPTY_LEAF);
-		leaf.setOtherAttr(others);
+		leaf.setOtherAttr(others == null ? null : others.clone());
 		DocElement para = emo.wp.model.MUtilities.createParagraphElement(doc, new emo.text.style2.AttributeArraySet(),
 				pos, end, others);
 		DocDoorsKit.setData(doc, doc.getAuxSheet(), 89, slot, table);
