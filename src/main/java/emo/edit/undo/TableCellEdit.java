@@ -77,6 +77,59 @@ public class TableCellEdit extends WPAbstractUndoableEdit {
 		}
 	}
 
+	/** Whether the paragraph is one of the rows' (a row kept on both sides: a table inserted before it). */
+	private static boolean isIn(DocElement para, DocElement[][] rows) {
+		for (DocElement[] row : rows) {
+			if (row != null && row.length > 0 && row[0] == para) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** The rows' paragraphs' spans together. */
+	private long spanOf(DocElement[][] rows) {
+		long length = 0L;
+		for (DocElement[] row : rows) {
+			if (row != null && row.length > 0 && row[0] != null) {
+				length += row[0].getEndOffset(document) - row[0].getStartOffset(document);
+			}
+		}
+		return length;
+	}
+
+	/**
+	 * Puts the rows in for the rows out (their tables already out of the list): the text after
+	 * them moves by the change of length (CellMerge.moveTextAfter, as the edit did), the rows are
+	 * replaced, and the rows taken out keep the offsets they had, for the next undo or redo.
+	 */
+	private void replaceRows(DocElement[][] out, DocElement[][] in, WPDocument.DefaultModelEvent event) {
+		// rows kept on both sides at the end (the row after an inserted or deleted table) are no
+		// part of the stretch that changes length
+		int shared = 0;
+		while (shared < out.length && shared < in.length && out[out.length - 1 - shared] != null
+				&& in[in.length - 1 - shared] != null && out[out.length - 1 - shared].length > 0
+				&& in[in.length - 1 - shared].length > 0
+				&& out[out.length - 1 - shared][0] == in[in.length - 1 - shared][0]) {
+			shared++;
+		}
+		long outLength = spanOf(java.util.Arrays.copyOf(out, out.length - shared));
+		long inLength = spanOf(java.util.Arrays.copyOf(in, in.length - shared));
+		long[][] kept = new long[out.length][];
+		for (int i = 0; i < out.length; i++) {
+			DocElement para = out[i] == null || out[i].length == 0 ? null : out[i][0];
+			kept[i] = para == null ? null : new long[] {para.getStartOffset(document), para.getEndOffset(document)};
+		}
+		CellMerge.moveTextAfter(document, startPos, startPos + outLength, inLength - outLength);
+		EditBuffer.STRATEGY.replace(startPos, range, (int) range.getStartIndex(document) + offsetShift, in, out.length, event);
+		for (int i = 0; i < out.length; i++) {
+			if (kept[i] != null && out[i][0] instanceof emo.wp.model.ParagraphElement && !isIn(out[i][0], in)) {
+				((emo.wp.model.ParagraphElement) out[i][0]).setStartOffs(kept[i][0]);
+				((emo.wp.model.ParagraphElement) out[i][0]).setEndOffs(kept[i][1]);
+			}
+		}
+	}
+
 	@Override
 	public void die() {
 		document = null;
@@ -98,9 +151,9 @@ public class TableCellEdit extends WPAbstractUndoableEdit {
 						.new DefaultModelEvent(document, startPos, 1L, 1, 0);
 				// Redo relies on undoModels, which only the first undo fills. The count passed is
 				// the number of ranges being replaced.
-				EditBuffer.STRATEGY.replace(startPos, range, (int) range.getStartIndex(document) + offsetShift, newRanges, oldRanges.length, event);
 				CellMerge.removeTables(document, redoModels);
 				CellMerge.removeTables(document, extraModels);
+				replaceRows(oldRanges, newRanges, event);
 				restoreModels(document, undoModels, undoLevels, undoAttrs);
 				((WPDocument) document).fireInsertUpdate(event);
 				document.getAttributeStyleManager().resetAttrMemory();
@@ -121,7 +174,14 @@ public class TableCellEdit extends WPAbstractUndoableEdit {
 				if (undoModels == null) {
 					// The rows present before the first undo are the redo result, so later redos
 					// remove and restore exactly these.
-					undoModels = CellMerge.getRowsInRange(document, endModel.getStartPos(), endModel.getEndPos());
+					// Found over the stretch from the first table's start to the last one's end (one
+					// table, or the two parts of a split table); a table edit that left no rows has
+					// no span. A trailing null, as the constructor's arrays carry, so that redo
+					// restores every table found.
+					SheetView[] found = beginModel.getPageCount() > 0 && endModel.getPageCount() > 0
+							? CellMerge.getRowsInRange(document, beginModel.getStartPos(), endModel.getEndPos())
+							: new SheetView[0];
+					undoModels = java.util.Arrays.copyOf(found, found.length + 1);
 					undoLevels = new int[undoModels.length - 1];
 					undoAttrs = new short[undoModels.length - 1][];
 					for (int i = 0; i < undoModels.length - 1; i++) {
@@ -131,9 +191,8 @@ public class TableCellEdit extends WPAbstractUndoableEdit {
 				}
 				WPDocument.DefaultModelEvent event = ((WPDocument) document)
 						.new DefaultModelEvent(document, startPos, 1L, 1, 0);
-				EditBuffer.STRATEGY.replace(startPos, range, (int) range.getStartIndex(document) + offsetShift, oldRanges, newRanges.length,
-						event);
 				CellMerge.removeTables(document, undoModels);
+				replaceRows(newRanges, oldRanges, event);
 				restoreModels(document, redoModels, redoLevels, redoAttrs);
 				restoreModels(document, extraModels, extraLevels, extraAttrs);
 				((WPDocument) document).fireInsertUpdate(event);

@@ -146,10 +146,23 @@ public class CellMerge {
 	}
 
 	/**
-	 * Drops a table from its document's list.
+	 * Deletes a table (DeleteAction's delete table, ClipCopier's cut of a whole table): its text
+	 * (the row standing for it in its parent range) goes with undo, and it leaves its document's
+	 * list (editTable with every row taken out); a table whose row is not found only leaves the
+	 * list.
 	 */
 	public static void removeTable(SheetView table) {
-		if (table != null) {
+		if (table == null) {
+			return;
+		}
+		boolean removed = editTable(table.getDocument(), table, new StructureEdit() {
+			@Override
+			public boolean apply(DocumentModel doc, SheetTable t, Sheet sheet) {
+				t.setEndRow(t.getColumnCount() - 1);
+				return true;
+			}
+		});
+		if (!removed) {
 			getTableList2(table.getDocument()).remove(table);
 		}
 	}
@@ -986,6 +999,15 @@ public class CellMerge {
 	}
 
 	/**
+	 * A table row's height: attribute 16260 of the row's header cell (column -1), in thousandths,
+	 * as setRowHeight writes it and SheetTable.getRowSpacing reads it; 0 where the row has none.
+	 */
+	public static float getRowHeight(Sheet sheet, int row) {
+		int index = sheet == null ? 0 : extAttrIndexOf(sheet, row, 16260);
+		return emo.sheet.CellOps.isValidInt(index) && index != 0 ? emo.unit.UnitUtil.toIntPixels(index) / 1000.0F : 0.0F;
+	}
+
+	/**
 	 * Sets a table column's width (see getColumnWidth); the caller fires any undo.
 	 */
 	public static void setColumnWidth(Sheet sheet, int column, float width) {
@@ -1000,6 +1022,1227 @@ public class CellMerge {
 	public static boolean canMerge(SheetView previous, SheetView next) {
 		return previous != null && next != null && previous != next.getParent2()
 				&& !previous.isEditable() && !next.isEditable() && next.getStartPos() == previous.getEndPos();
+	}
+
+	// ---- the table structure edits (rows and columns in or out) ----
+
+	/**
+	 * One structural edit of a table, made on the table's own sheet (rows or columns shifted,
+	 * new cells given their text by newCellText); answers whether it changed anything.
+	 */
+	interface StructureEdit {
+		boolean apply(DocumentModel doc, SheetTable table, Sheet sheet);
+	}
+
+	/**
+	 * The range whose paragraph rows hold the table's own paragraph (the one row standing for the
+	 * whole table, its other attribute 16048 the table's slot): the cell of the enclosing table
+	 * for a nested table, else the range of the position's edit area.
+	 */
+	private static ComposeElement parentRangeOf(DocumentModel doc, SheetView table, long start) {
+		SheetView outer = null;
+		for (SheetView t : getTableList2(doc)) {
+			if (t != table && t.containsPosition(start) && t.getEndPos() - t.getStartPos() > table.getEndPos() - start
+					&& (outer == null || t.getEndPos() - t.getStartPos() < outer.getEndPos() - outer.getStartPos())) {
+				outer = t;
+			}
+		}
+		CellSpan cell = outer == null ? null : outer.getCellAtPos(start, doc);
+		if (cell != null && cell.getValue() instanceof ComposeElement) {
+			return (ComposeElement) cell.getValue();
+		}
+		emo.text.style2.DocumentView view = doc.getIterator(start);
+		return view == null ? null : view.getRange(start, view.getRangeIndex(start));
+	}
+
+	/** The row of the range whose paragraph is the table's (starts at start, carries 16048), -1 if none. */
+	private static int tableRowOf(DocumentModel doc, ComposeElement range, long start) {
+		AuxSheet sheet = range == null ? null : range.getSheet(doc);
+		for (int row = range == null ? 0 : range.getStartRow(); sheet != null && row <= range.getEndRow(); row++) {
+			Object para = sheet.getElement(row, 0);
+			if (para instanceof DocElement && ((DocElement) para).getStartOffset(doc) == start
+					&& hasOtherAttr((DocElement) para, doc)) {
+				return row;
+			}
+		}
+		return -1;
+	}
+
+	/**
+	 * A copy of the table as it stands (the state an undo brings back): its sheet copied
+	 * (SheetTable.computeSelection: merges, formats, cells), each cell's text copied with its
+	 * paragraph rows into the copy's sheet, bound to the document; its rows built. The tables
+	 * nested in it are copied too, each into a new slot of 89 that its copied paragraph (and the
+	 * leaf beside it) names by 16048 (the copies added to nested, innermost first; none is listed).
+	 */
+	private static SheetTable copyTable(DocumentModel doc, SheetTable table) {
+		return copyTable(doc, table, new ArrayList<SheetView>());
+	}
+
+	private static SheetTable copyTable(DocumentModel doc, SheetTable table, List<SheetView> nested) {
+		AuxSheet aux = doc.getAuxSheet();
+		Sheet from = table.getSheet2();
+		SheetTable copy = (SheetTable) table.computeSelection(aux, 0, aux, 0, 0);
+		if (copy == null || from == null) {
+			return null;
+		}
+		copy.setDocument(doc);
+		Sheet to = copy.getSheet2();
+		// the cells with their formats and extended attributes (row -1: the columns' widths,
+		// column -1: the rows' formats and heights), then each cell's text copied
+		for (int r = table.getColumnCount() - 1; to != null && r <= table.getVisibleColumns(); r++) {
+			for (int c = table.getVisibleRows() - 1; c <= table.getMaxColumn(); c++) {
+				emo.ss.model.Cell cell = from.getCell(r, c);
+				if (cell != null) {
+					to.setCell(r, c, (emo.ss.model.Cell) cell.clone());
+				}
+				Object value = getCellComposeObject(from, r, c);
+				if (value instanceof ComposeElement && to != null) {
+					ComposeElement text = (ComposeElement) value;
+					ComposeElement copied = copyText(doc, text, to.getAuxSheet());
+					setCellObject2(to, r, c, copied);
+					copyNested(doc, copied, nested);
+				}
+			}
+		}
+		copy.setLayoutModel(new CellAttrEditor(copy));
+		copy.setDocElement(table.getSectionField());
+		copy.getRows();
+		return copy;
+	}
+
+	/**
+	 * A copy of a cell's text for the table sheet dest: its paragraph rows copied (each paragraph
+	 * and leaf cloned, flag 3 of AbstractAttr.getFlag: their other attributes copied as they are,
+	 * the copy staying in the same document) into new rows of dest from row 251 on, where the
+	 * readers put a table's paragraphs (the rows below hold the table's own attributes, 203...).
+	 */
+	private static ComposeElement copyText(DocumentModel doc, ComposeElement text, AuxSheet dest) {
+		AuxSheet from = text.getSheet(doc);
+		int start = Math.max(dest.getRowCount(), 251);
+		int count = 0;
+		for (int row = text.getStartRow(); from != null && row <= text.getEndRow(); row++, count++) {
+			Object[] values = from.getRowObject(row);
+			Object[] moved = null;
+			if (values != null) {
+				moved = new Object[values.length];
+				for (int col = 0; col < values.length; col++) {
+					moved[col] = values[col] instanceof emo.sheet.DoorsObject
+							? ((emo.sheet.DoorsObject) values[col]).clone(from, row, dest, start + count, 0x30000000)
+							: values[col];
+				}
+			}
+			dest.setSingleRowObjectForFC(start + count, moved);
+		}
+		ComposeElement copy = text.clone(from, text.getStartRow(), dest, start, 0x30000000, false);
+		copy.setStartParaRow(start);
+		copy.setEndParaRow(start + count);
+		return copy;
+	}
+
+	/**
+	 * The tables nested in the table's cells at every depth, read from its sheet (each cell
+	 * paragraph naming a table by 16048), the innermost first.
+	 */
+	private static List<SheetView> nestedOf(DocumentModel doc, SheetTable table, List<SheetView> out) {
+		Sheet sheet = table.getSheet2();
+		for (int r = table.getColumnCount(); sheet != null && r <= table.getVisibleColumns(); r++) {
+			for (int c = table.getVisibleRows(); c <= table.getMaxColumn(); c++) {
+				Object value = getCellComposeObject(sheet, r, c);
+				AuxSheet aux = value instanceof ComposeElement ? ((ComposeElement) value).getSheet(doc) : null;
+				for (int line = aux == null ? 0 : ((ComposeElement) value).getStartRow();
+						aux != null && line <= ((ComposeElement) value).getEndRow(); line++) {
+					Object para = aux.getElement(line, 0);
+					SheetView inner = para instanceof ParagraphElement ? getNestedTable((ParagraphElement) para, doc) : null;
+					if (inner instanceof SheetTable && !out.contains(inner)) {
+						nestedOf(doc, (SheetTable) inner, out);
+						out.add(inner);
+					}
+				}
+			}
+		}
+		return out;
+	}
+
+	/** The nested tables a copied cell text names are copied and named anew (see copyTable). */
+	private static void copyNested(DocumentModel doc, ComposeElement text, List<SheetView> nested) {
+		AuxSheet aux = text.getSheet(doc);
+		for (int line = text.getStartRow(); aux != null && line <= text.getEndRow(); line++) {
+			Object para = aux.getElement(line, 0);
+			SheetView inner = para instanceof ParagraphElement ? getNestedTable((ParagraphElement) para, doc) : null;
+			if (!(inner instanceof SheetTable)) {
+				continue;
+			}
+			SheetTable innerCopy = copyTable(doc, (SheetTable) inner, nested);
+			if (innerCopy == null) {
+				continue;
+			}
+			int slot = DocDoorsKit.getColCount(doc.getAuxSheet(), 89);
+			DocDoorsKit.setData(doc, doc.getAuxSheet(), 89, slot, innerCopy);
+			for (int c = 0; aux.getElement(line, c) instanceof DocElement; c++) {
+				DocElement element = (DocElement) aux.getElement(line, c);
+				if (c == 0 || hasOtherAttr(element, doc)) {
+					short[] others = element.getOtherAttr();
+					element.setOtherAttr(AttrStyleHelper.putAttribute(others == null ? null : others.clone(), 16048, slot));
+				}
+			}
+			innerCopy.setDocElement((DocElement) para);
+			nested.add(innerCopy);
+		}
+	}
+
+	/**
+	 * The text of a new cell: one empty paragraph (its mark '\r') in a new row of the table's
+	 * sheet, with the paragraph and character attributes of the first paragraph of the model cell
+	 * (the cell the new one is added beside; defaults where there is none).
+	 */
+	static ComposeElement newCellText(DocumentModel doc, Sheet sheet, Object model) {
+		AuxSheet aux = sheet.getAuxSheet();
+		int paraAttrs = 0;
+		int leafAttrs = 0;
+		int textAttrs = 0;
+		if (model instanceof ComposeElement) {
+			ComposeElement text = (ComposeElement) model;
+			Object para = text.getSheet() == null ? null : text.getSheet().getElement(text.getStartRow(), 0);
+			Object leaf = text.getSheet() == null ? null : text.getSheet().getElement(text.getStartRow(), 1);
+			paraAttrs = para instanceof ParagraphElement ? ((ParagraphElement) para).getAttrsID() : 0;
+			leafAttrs = leaf instanceof emo.wp.model.Text ? ((emo.wp.model.Text) leaf).getAttrsID() : 0;
+			textAttrs = text.getAttrsID();
+		}
+		int row = Math.max(aux.getRowCount(), 251);
+		ParagraphElement para = new ParagraphElement(paraAttrs, 0L, 1L, doc);
+		emo.wp.model.Text mark = new emo.wp.model.Text(leafAttrs, new char[] {'\r'}, null, doc);
+		aux.setSingleRowObjectForFC(row, new Object[] {para, mark});
+		return new ComposeElement(aux, row, row + 1, textAttrs, (short) 10000);
+	}
+
+	/**
+	 * Sets the offsets of the table's cells one after the other from start, row by row and cell
+	 * by cell (the row end marks too), each paragraph as long as its leaves; a paragraph standing
+	 * for a nested table spans that table's cells, laid out the same way from there. The end.
+	 */
+	private static long layoutCells(DocumentModel doc, SheetTable table, long start) {
+		Sheet sheet = table.getSheet2();
+		long pos = start;
+		for (int r = table.getColumnCount(); sheet != null && r <= table.getVisibleColumns(); r++) {
+			for (int c = table.getVisibleRows(); c <= table.getMaxColumn(); c++) {
+				Object value = getCellComposeObject(sheet, r, c);
+				if (value instanceof ComposeElement) {
+					pos = layoutText(doc, (ComposeElement) value, pos);
+				}
+			}
+		}
+		return pos;
+	}
+
+	/**
+	 * The offsets of the cells of the table a paragraph carries (16048), laid out one after the
+	 * other from start as layoutCells does; the end (start where the paragraph carries no table):
+	 * GUtilities.addParaOffset gives a table's paragraph the span of its cells so.
+	 */
+	public static long layoutTableAt(DocumentModel doc, ParagraphElement paragraph, long start) {
+		SheetView table = getNestedTable(paragraph, doc);
+		if (!(table instanceof SheetTable)) {
+			return start;
+		}
+		if (((SheetTable) table).getDocument() == null) {
+			((SheetTable) table).setDocument(doc);
+		}
+		return layoutCells(doc, (SheetTable) table, start);
+	}
+
+	private static long layoutText(DocumentModel doc, ComposeElement text, long pos) {
+		AuxSheet aux = text.getSheet(doc);
+		for (int row = text.getStartRow(); aux != null && row <= text.getEndRow(); row++) {
+			Object para = aux.getElement(row, 0);
+			if (!(para instanceof ParagraphElement)) {
+				continue;
+			}
+			ParagraphElement p = (ParagraphElement) para;
+			SheetView nested = getNestedTable(p, doc);
+			long length;
+			if (nested instanceof SheetTable) {
+				// the nested table's cells laid out from here; its paragraph spans them
+				if (((SheetTable) nested).getDocument() == null) {
+					((SheetTable) nested).setDocument(doc);
+				}
+				length = layoutCells(doc, (SheetTable) nested, pos) - pos;
+				if (((SheetTable) nested).getSheetModel() != null) {
+					((SheetTable) nested).getRows();
+				}
+			} else {
+				length = emo.wp.model.GUtilities.getParaLength(doc, aux, row);
+			}
+			p.setStartOffs(pos);
+			p.setEndOffs(pos + length);
+			pos += length;
+		}
+		return pos;
+	}
+
+	/**
+	 * The paragraph row standing for the table in its parent range, over [start, end): a copy of
+	 * the old row's paragraph and leaf whose other attribute 16048 is a new slot of 89, where the
+	 * table is stored; the paragraph becomes the table's element.
+	 */
+	private static DocElement[] tableRow(DocumentModel doc, SheetTable table, ParagraphElement oldPara, Object oldLeaf,
+			long start, long end) {
+		int slot = DocDoorsKit.getColCount(doc.getAuxSheet(), 89);
+		short[] others = AttrStyleHelper.putAttribute(
+				oldPara.getOtherAttr() == null ? null : oldPara.getOtherAttr().clone(), 16048, slot);
+		ParagraphElement para = new ParagraphElement(oldPara.getAttrsID(), start, end, doc);
+		para.setOtherAttr(others);
+		DocElement leaf = oldLeaf instanceof emo.wp.model.Text
+				? (DocElement) ((emo.wp.model.Text) oldLeaf).clone()
+				: emo.wp.model.MUtilities.createLeafElement(doc, null, emo.common.constants.tables.ConstTables.EMPTY_LEAF);
+		leaf.setOtherAttr(others == null ? null : others.clone());
+		DocDoorsKit.setData(doc, doc.getAuxSheet(), 89, slot, table);
+		table.setDocElement(para);
+		return new DocElement[] {para, leaf};
+	}
+
+	/**
+	 * Splits the table before its row holding pos by a blank paragraph (a break is then put in it:
+	 * DeleteAction's break with table rows selected, TextAttrHelper's section break before a row):
+	 * the rows before stay the table's, the rows from pos on become a table of their own (a copy of
+	 * the table's sheet without the rows before), the blank paragraph between them; at the first
+	 * row the blank paragraph goes before the table. Undo as editTable. Answers the blank
+	 * paragraph's offset, -1 where nothing was split.
+	 */
+	public static long insertParagraphBreakInSegment(DocumentModel doc, SheetView view, long pos, boolean flag) {
+		if (!(view instanceof SheetTable) || !(doc instanceof WPDocument) || doc.getAuxSheet() == null) {
+			return -1L;
+		}
+		SheetTable table = (SheetTable) view;
+		RowGroup at = table.getRowAt(pos, doc);
+		long start = table.getStartPos();
+		long oldEnd = table.getEndPos();
+		ComposeElement range = parentRangeOf(doc, table, start);
+		int row = tableRowOf(doc, range, start);
+		if (at == null || row < 0 || table.getSheet2() == null) {
+			return -1L;
+		}
+		int k = at.getIndex();
+		int n = table.getRowCount();
+		AuxSheet rangeSheet = range.getSheet(doc);
+		ParagraphElement oldPara = (ParagraphElement) rangeSheet.getElement(row, 0);
+		Object oldLeaf = rangeSheet.getElement(row, 1);
+		int oldSlot = AttrStyleHelper.findAttributeValue(oldPara.getOtherAttr(), 16048);
+		List<SheetView> copies = new ArrayList<SheetView>();
+		SheetTable copy = copyTable(doc, table, copies);
+		SheetTable rest = k > 0 ? copyTable(doc, table) : null;
+		if (copy == null || (k > 0 && rest == null)) {
+			return -1L;
+		}
+		copies.add(0, copy);
+		copies.add(null);
+		SheetView[] inside = getRowsInRange(doc, start, oldEnd);
+		removeTables(doc, inside);
+		long blank;
+		long end;
+		if (k > 0) {
+			table.getSheet2().deleteRows(k, n - k);
+			table.setEndRow(table.getColumnCount() + k - 1);
+			rest.getSheet2().deleteRows(0, k);
+			rest.setEndRow(rest.getColumnCount() + n - k - 1);
+			blank = layoutCells(doc, table, start);
+			end = layoutCells(doc, rest, blank + 1);
+			// a table's id is the position it is anchored at (setObjectId)
+			rest.setObjectId(blank + 1);
+		} else {
+			blank = start;
+			end = layoutCells(doc, table, start + 1);
+			table.setObjectId(start + 1);
+		}
+		moveTextAfter(doc, start, oldEnd, 1L);
+		DocElement[] blankRow = new DocElement[] {
+				emo.wp.model.MUtilities.createParagraphElement(doc, null, blank, blank + 1),
+				emo.wp.model.MUtilities.createLeafElement(doc, null, new char[] {'\r'})};
+		DocElement[][] newRows = k > 0
+				? new DocElement[][] {tableRow(doc, table, oldPara, oldLeaf, start, blank), blankRow,
+						tableRow(doc, rest, oldPara, oldLeaf, blank + 1, end)}
+				: new DocElement[][] {blankRow, tableRow(doc, table, oldPara, oldLeaf, start + 1, end)};
+		if (oldSlot >= 0) {
+			DocDoorsKit.setData(doc, doc.getAuxSheet(), 89, oldSlot, copy);
+		}
+		copy.setDocElement(oldPara);
+		WPDocument document = (WPDocument) doc;
+		WPDocument.DefaultModelEvent event = document.new DefaultModelEvent(doc, start, 1L, 1, 0);
+		DocElement[][] oldRows = new DocElement[][] {{oldPara, (DocElement) oldLeaf}};
+		emo.wp.model.EditBuffer.STRATEGY.replace(start, range, row, newRows, 1, event);
+		oldPara.setStartOffs(start);
+		oldPara.setEndOffs(oldEnd);
+		table.getRows();
+		addTable(doc, table);
+		for (SheetView t : nestedOf(doc, table, new ArrayList<SheetView>())) {
+			addTable(doc, t);
+		}
+		if (rest != null) {
+			rest.getRows();
+			addTable(doc, rest);
+			// the rows from pos on name copies of their nested tables (copyTable), listed now
+			for (SheetView t : nestedOf(doc, rest, new ArrayList<SheetView>())) {
+				((SheetTable) t).getRows();
+				addTable(doc, t);
+			}
+		}
+		if (doc.getUndoFlag()) {
+			doc.fireUndoableEditUpdate(new emo.edit.undo.TableCellEdit(doc, table, table, rest != null ? rest : table,
+					start, range, row, oldRows, newRows, copies.toArray(new SheetView[copies.size()]),
+					new SheetView[] {null}));
+		}
+		document.fireInsertUpdate(event);
+		return blank;
+	}
+
+	/**
+	 * insertParagraphBreakInSegment for the innermost table holding pos (TableEditor: the blank
+	 * paragraph a pasted table goes in before the row at pos, whose mark it then removes); -1
+	 * outside tables.
+	 */
+	public static long insertParagraphBreak(DocumentModel doc, long pos, boolean flag) {
+		SheetView table = findTableAt(pos, doc);
+		return table == null ? -1L : insertParagraphBreakInSegment(doc, table, pos, flag);
+	}
+
+	/**
+	 * As insertParagraphBreakInSegment (TextAttrHelper's name: the blank paragraph a section break
+	 * goes in before the table's row at pos); the flags are read nowhere.
+	 */
+	public static long insertBlankSegment(WPDocument doc, SheetView view, long pos, boolean flag, boolean flag2) {
+		return insertParagraphBreakInSegment(doc, view, pos, flag);
+	}
+
+	/**
+	 * Moves the text after the stretch [start, end) of table rows by delta (the stretch is
+	 * replaced by rows delta longer; its tables are out of the list meanwhile, so their cells
+	 * stay): everything from end on moves, the paragraphs holding the stretch grow or shrink with
+	 * it (the stretch's own last paragraph too, so that EditBuffer.STRATEGY.replace then finds
+	 * the old rows as long as the new ones and moves nothing twice). An empty stretch (rows put in
+	 * before the row at start, which the replace takes out and in again behind them: a table
+	 * inserted or put back) grows that row instead (insertOffset at start), for the same end.
+	 */
+	public static void moveTextAfter(DocumentModel doc, long start, long end, long delta) {
+		if (doc == null || end < start) {
+			return;
+		}
+		if (delta > 0) {
+			doc.insertOffset(end > start ? end - 1 : start, delta, true);
+		} else if (delta < 0 && end > start) {
+			doc.removeOffset(end + delta, -delta, true);
+		}
+	}
+
+	/** The row's cells (its paragraph and leaves) of the range's sheet, null where the row is none. */
+	private static DocElement[] rowOf(AuxSheet sheet, ComposeElement range, int row) {
+		if (sheet == null || row > range.getEndRow() || !(sheet.getElement(row, 0) instanceof DocElement)) {
+			return null;
+		}
+		List<DocElement> cells = new ArrayList<DocElement>();
+		for (int c = 0; sheet.getElement(row, c) instanceof DocElement; c++) {
+			cells.add((DocElement) sheet.getElement(row, c));
+		}
+		return cells.toArray(new DocElement[cells.size()]);
+	}
+
+	/**
+	 * Inserts a new table of def's rows and columns at the offset (DeleteAction's insert table
+	 * through WPDocument.insertFreeTable): an offset inside a paragraph first closes the paragraph
+	 * there (a paragraph mark, so the table stands between the two parts); the table gets a sheet
+	 * of its own in the document's workbook (as the readers make one), each cell one empty
+	 * paragraph with def's paragraph (content) and character (border) styles, each row its end
+	 * mark, the columns width / columns wide (def's column width where it is fixed), the base
+	 * width the width; it is stored in a new slot of 89 and stands in its range as one paragraph
+	 * row before the paragraph at its start, the text after it moving by its length; undo as
+	 * editTable (TableCellEdit). Answers the table (null where it cannot stand there). bounds
+	 * (a floating table's place) and nested are read nowhere here.
+	 */
+	public static SheetView insertTable(WPDocument doc, long offset, emo.text.style2.TextAttributes attrs,
+			app.format.selection.TableDefault def, emo.text.layout.FloatRectangle bounds, float width, boolean nested) {
+		return insertMergedTable(doc, offset, attrs, def, bounds, width, nested, null);
+	}
+
+	/**
+	 * As insertTable, the table's cells merged by the ranges (rows and columns of the new table;
+	 * RangePaster's paste of a sheet range with merged cells): a merged area keeps the text of its
+	 * first cell only, as the readers store it.
+	 */
+	public static SheetView insertMergedTable(DocumentModel document, long offset, emo.text.style2.TextAttributes attrs,
+			app.format.selection.TableDefault def, emo.text.layout.FloatRectangle bounds, float width, boolean nested,
+			java.util.Vector<BasicRange> merges) {
+		if (!(document instanceof WPDocument)) {
+			return null;
+		}
+		WPDocument doc = (WPDocument) document;
+		WorkBook book = getLastVisibleRowIndex(doc);
+		int rows = def == null ? 0 : def.getRows();
+		int columns = def == null ? 0 : def.getColumns();
+		if (book == null || rows <= 0 || columns <= 0 || doc.getAuxSheet() == null) {
+			return null;
+		}
+		DocElement at = doc.getParagraph(offset);
+		if (at != null && at.getStartOffset(doc) != offset) {
+			doc.insertString(offset, "\n", attrs);
+			offset++;
+		}
+		long pos = offset;
+		SheetView outer = findTableAt(pos, doc);
+		CellSpan outerCell = outer == null ? null : outer.getCellAtPos(pos, doc);
+		ComposeElement range;
+		if (outerCell != null && outerCell.getValue() instanceof ComposeElement) {
+			range = (ComposeElement) outerCell.getValue();
+		} else {
+			emo.text.style2.DocumentView view = doc.getIterator(pos);
+			range = view == null ? null : view.getRange(pos, view.getRangeIndex(pos));
+		}
+		AuxSheet rangeSheet = range == null ? null : range.getSheet(doc);
+		int row = -1;
+		for (int r = range == null ? 0 : range.getStartRow(); rangeSheet != null && r <= range.getEndRow(); r++) {
+			Object para = rangeSheet.getElement(r, 0);
+			if (para instanceof DocElement && ((DocElement) para).getStartOffset(doc) == pos) {
+				row = r;
+				break;
+			}
+		}
+		if (row < 0) {
+			return null;
+		}
+		Sheet sheet = book.addFTSheet(-1, -1);
+		AuxSheet aux = sheet.getAuxSheet();
+		emo.text.style2.AttributeArraySet paraStyle = def.getContentStyle() instanceof emo.text.style2.AttributeArraySet
+				? (emo.text.style2.AttributeArraySet) def.getContentStyle() : null;
+		emo.text.style2.AttributeArraySet charStyle = def.getBorderStyle() instanceof emo.text.style2.AttributeArraySet
+				? (emo.text.style2.AttributeArraySet) def.getBorderStyle() : null;
+		float columnWidth = def.getAutoFit() == 0 && def.getColumnWidth() > 0 ? def.getColumnWidth() : width / columns;
+		java.util.Vector<BasicRange> areas = new java.util.Vector<BasicRange>();
+		for (int i = 0; merges != null && i < merges.size(); i++) {
+			areas.add((BasicRange) merges.get(i).clone());
+		}
+		sheet.setMergeVector(areas);
+		for (int r = 0; r < rows; r++) {
+			for (int c = 0; c <= columns; c++) {
+				BasicRange area = c < columns ? sheet.getMergeCell(r, c) : null;
+				if (area != null && (area.getStartRow() != r || area.getStartColumn() != c)) {
+					continue;
+				}
+				int line = Math.max(aux.getRowCount(), 251);
+				DocElement para = emo.wp.model.MUtilities.createParagraphElement(doc, paraStyle, 0L, 1L);
+				DocElement mark = emo.wp.model.MUtilities.createLeafElement(doc, charStyle, new char[] {'\r'});
+				aux.setSingleRowObjectForFC(line, new Object[] {para, mark});
+				setCellObject2(sheet, r, c, new ComposeElement(aux, line, line + 1, 0, (short) 10000));
+			}
+		}
+		for (int c = 0; c < columns; c++) {
+			setColumnWidth(sheet, c, columnWidth);
+		}
+		if (width > 0) {
+			aux.setDoorsUnit(203, 0, (int) (1000 * roundToThousandth(width)));
+		}
+		SheetTable table = new SheetTable(pos, sheet.getID(), 0, 0, rows - 1, columns);
+		table.setDocument(doc);
+		table.setLayoutModel(new CellAttrEditor(table));
+		long end = layoutCells(doc, table, pos);
+		int slot = DocDoorsKit.getColCount(doc.getAuxSheet(), 89);
+		short[] others = AttrStyleHelper.putAttribute(null, 16048, slot);
+		DocElement leaf = emo.wp.model.MUtilities.createLeafElement(doc, null, emo.common.constants.tables.ConstTables.EMPTY_LEAF);
+		leaf.setOtherAttr(others == null ? null : others.clone());
+		DocElement para = emo.wp.model.MUtilities.createParagraphElement(doc, new emo.text.style2.AttributeArraySet(),
+				pos, end, others);
+		DocDoorsKit.setData(doc, doc.getAuxSheet(), 89, slot, table);
+		table.setDocElement(para);
+		// the row at pos stays after the table: its row goes out and in again behind the table's
+		DocElement[] after = rowOf(rangeSheet, range, row);
+		moveTextAfter(doc, pos, pos, end - pos);
+		WPDocument.DefaultModelEvent event = doc.new DefaultModelEvent(doc, pos, end - pos, 1, 0);
+		DocElement[][] oldRows = new DocElement[][] {after};
+		DocElement[][] newRows = new DocElement[][] {{para, leaf}, after};
+		emo.wp.model.EditBuffer.STRATEGY.replace(pos, range, row, newRows, 1, event);
+		table.getRows();
+		addTable(doc, table);
+		if (doc.getUndoFlag()) {
+			doc.fireUndoableEditUpdate(new emo.edit.undo.TableCellEdit(doc, table, table, table, pos, range, row,
+					oldRows, newRows, new SheetView[] {null}, new SheetView[] {null}));
+		}
+		doc.fireInsertUpdate(event);
+		return table;
+	}
+
+	/**
+	 * The paragraph rows of the table's cells, row by row and cell by cell (the row end marks
+	 * too), each as its paragraph and leaves; deep: a nested table's row gives the rows of its
+	 * cells in its place (the nested tables so taken apart are added to apart).
+	 */
+	private static void collectCellRows(DocumentModel doc, SheetTable table, boolean deep, List<DocElement[]> rows,
+			List<SheetView> apart) {
+		Sheet sheet = table.getSheet2();
+		for (int r = table.getColumnCount(); sheet != null && r <= table.getVisibleColumns(); r++) {
+			for (int c = table.getVisibleRows(); c <= table.getMaxColumn(); c++) {
+				Object value = getCellComposeObject(sheet, r, c);
+				if (!(value instanceof ComposeElement)) {
+					continue;
+				}
+				ComposeElement text = (ComposeElement) value;
+				AuxSheet aux = text.getSheet(doc);
+				for (int line = text.getStartRow(); line <= text.getEndRow(); line++) {
+					DocElement[] row = rowOf(aux, text, line);
+					if (row == null) {
+						continue;
+					}
+					SheetView nested = deep && row[0] instanceof ParagraphElement
+							? getNestedTable((ParagraphElement) row[0], doc) : null;
+					if (nested instanceof SheetTable) {
+						apart.add(nested);
+						collectCellRows(doc, (SheetTable) nested, true, rows, apart);
+					} else {
+						rows.add(row);
+					}
+				}
+			}
+		}
+	}
+
+	/**
+	 * Takes the table apart into its cells' paragraphs (IndentFormatter's table to text, whose
+	 * caller then writes its separator over the cell end marks; TableCellUtils' release of pasted
+	 * tables): the table's row in its parent range is replaced by the rows of its cells'
+	 * paragraphs, which already follow each other over the table's span, so no text moves; the
+	 * table leaves the list (deep: the tables nested in it are taken apart too, else they stay as
+	 * tables); TableCellEdit swaps the rows back on undo (the tables listed again).
+	 */
+	public static void replaceRowElements(SheetView view, boolean deep) {
+		DocumentModel doc = view == null ? null : view.getDocument();
+		if (!(view instanceof SheetTable) || !(doc instanceof WPDocument) || doc.getAuxSheet() == null) {
+			return;
+		}
+		SheetTable table = (SheetTable) view;
+		long start = table.getStartPos();
+		ComposeElement range = parentRangeOf(doc, table, start);
+		int row = tableRowOf(doc, range, start);
+		if (row < 0) {
+			return;
+		}
+		AuxSheet rangeSheet = range.getSheet(doc);
+		DocElement[][] oldRows = new DocElement[][] {rowOf(rangeSheet, range, row)};
+		List<DocElement[]> rows = new ArrayList<DocElement[]>();
+		List<SheetView> apart = new ArrayList<SheetView>();
+		apart.add(table);
+		collectCellRows(doc, table, deep, rows, apart);
+		if (rows.isEmpty()) {
+			return;
+		}
+		DocElement[][] newRows = rows.toArray(new DocElement[rows.size()][]);
+		// the tables nested in the table and left whole leave the list with it and come back on undo
+		List<SheetView> listed = new ArrayList<SheetView>(apart);
+		for (SheetView nested : nestedOf(doc, table, new ArrayList<SheetView>())) {
+			if (!listed.contains(nested)) {
+				listed.add(nested);
+			}
+		}
+		SheetView[] models = listed.toArray(new SheetView[listed.size() + 1]);
+		WPDocument document = (WPDocument) doc;
+		WPDocument.DefaultModelEvent event = document.new DefaultModelEvent(doc, start, 1L, 1, 0);
+		emo.wp.model.EditBuffer.STRATEGY.replace(start, range, row, newRows, 1, event);
+		removeTables(doc, apart.toArray(new SheetView[apart.size()]));
+		if (doc.getUndoFlag()) {
+			doc.fireUndoableEditUpdate(new emo.edit.undo.TableCellEdit(doc, table, table, table, start, range, row,
+					oldRows, newRows, models, new SheetView[] {null}));
+		}
+		document.fireInsertUpdate(event);
+	}
+
+	/**
+	 * The shared step of the table structure edits: a copy keeps the table as it stands, the edit
+	 * changes the table itself (its callers read the new rows from it right after), the cells are
+	 * laid out anew from the table's start and the text after the table moves by the change of
+	 * length; the table's paragraph row in its parent range is replaced (EditBuffer.STRATEGY.
+	 * replace) by one for the edited table in a new slot of 89, the old row's slot now holding the
+	 * copy, recorded as a TableCellEdit (undo: the old row and the copy come back). A table left
+	 * without rows leaves the text and the list. Answers whether the table changed.
+	 */
+	static boolean editTable(DocumentModel doc, SheetView view, StructureEdit edit) {
+		if (!(view instanceof SheetTable) || !(doc instanceof WPDocument) || doc.getAuxSheet() == null) {
+			return false;
+		}
+		SheetTable table = (SheetTable) view;
+		WPDocument document = (WPDocument) doc;
+		long start = table.getStartPos();
+		long oldEnd = table.getEndPos();
+		ComposeElement range = parentRangeOf(doc, table, start);
+		int row = tableRowOf(doc, range, start);
+		if (row < 0 || table.getSheet2() == null) {
+			return false;
+		}
+		AuxSheet rangeSheet = range.getSheet(doc);
+		ParagraphElement oldPara = (ParagraphElement) rangeSheet.getElement(row, 0);
+		Object oldLeaf = rangeSheet.getElement(row, 1);
+		int oldSlot = AttrStyleHelper.findAttributeValue(oldPara.getOtherAttr(), 16048);
+		List<SheetView> copies = new ArrayList<SheetView>();
+		SheetTable copy = copyTable(doc, table, copies);
+		if (copy == null) {
+			return false;
+		}
+		copies.add(0, copy);
+		copies.add(null);
+		SheetView[] inside = getRowsInRange(doc, start, oldEnd);
+		if (!edit.apply(doc, table, table.getSheet2())) {
+			return false;
+		}
+		removeTables(doc, inside);
+		boolean empty = table.getRowCount() <= 0;
+		long newEnd = empty ? start : layoutCells(doc, table, start);
+		moveTextAfter(doc, start, oldEnd, newEnd - oldEnd);
+		// a table taken out whole: the row after it goes out and in again (as insertTable puts one
+		// in before it), so that undo grows that row back by the table as the deletion shrank it
+		DocElement[] next = empty ? rowOf(rangeSheet, range, row + 1) : null;
+		DocElement[][] newRows = empty ? (next != null ? new DocElement[][] {next} : new DocElement[0][])
+				: new DocElement[][] {tableRow(doc, table, oldPara, oldLeaf, start, newEnd)};
+		if (oldSlot >= 0) {
+			DocDoorsKit.setData(doc, doc.getAuxSheet(), 89, oldSlot, copy);
+		}
+		copy.setDocElement(oldPara);
+		WPDocument.DefaultModelEvent event = document.new DefaultModelEvent(doc, start, 1L, 1, 0);
+		DocElement[][] oldRows = next != null ? new DocElement[][] {{oldPara, (DocElement) oldLeaf}, next}
+				: new DocElement[][] {{oldPara, (DocElement) oldLeaf}};
+		emo.wp.model.EditBuffer.STRATEGY.replace(start, range, row, newRows, oldRows.length, event);
+		oldPara.setStartOffs(start);
+		oldPara.setEndOffs(oldEnd);
+		table.getRows();
+		if (!empty) {
+			addTable(doc, table);
+			for (SheetView t : nestedOf(doc, table, new ArrayList<SheetView>())) {
+				addTable(doc, t);
+			}
+		}
+		if (doc.getUndoFlag()) {
+			doc.fireUndoableEditUpdate(new emo.edit.undo.TableCellEdit(doc, table, table, table, start,
+					range, row, oldRows, newRows, copies.toArray(new SheetView[copies.size()]), new SheetView[] {null}));
+		}
+		document.fireInsertUpdate(event);
+		return true;
+	}
+
+	/**
+	 * Gives the cell (row, column) of the table's sheet a new empty text modelled on the cell
+	 * (modelRow, modelColumn) (or the merged cell covering it): its format and its first
+	 * paragraph's attributes. A position inside a merged area is left alone.
+	 */
+	private static void addCellLike(DocumentModel doc, Sheet sheet, int row, int column, int modelRow, int modelColumn) {
+		if (sheet.getMergeCell(row, column) != null) {
+			return;
+		}
+		BasicRange owner = sheet.getMergeCell(modelRow, modelColumn);
+		int r = owner == null ? modelRow : owner.getStartRow();
+		int c = owner == null ? modelColumn : owner.getStartColumn();
+		setCellObject2(sheet, row, column, newCellText(doc, sheet, getCellComposeObject(sheet, r, c)));
+		int attr = sheet.getAttrIndex(r, c);
+		if (attr != 0) {
+			sheet.setAttrIndex(row, column, attr, 0);
+		}
+	}
+
+	/**
+	 * Inserts count rows into the table above (below) its row: the sheet's rows move (with their
+	 * merged areas), each new row takes a cell for each cell of the row it is inserted beside (its
+	 * formats, a one-row merge where that row's cell spans columns, the row end mark), and the row's
+	 * own format. The table's text and undo as editTable.
+	 */
+	public static void insertRows(SheetView table, final int row, final int count, final boolean above) {
+		if (table == null || count <= 0) {
+			return;
+		}
+		editTable(table.getDocument(), table, new StructureEdit() {
+			@Override
+			public boolean apply(DocumentModel doc, SheetTable t, Sheet sheet) {
+				int at = above ? row : row + 1;
+				sheet.insertRows(at, count);
+				for (int i = at; i < at + count; i++) {
+					int model = above ? at + count : row;
+					int rowAttr = sheet.getAttrIndex(model, -1);
+					if (rowAttr != 0) {
+						sheet.setAttrIndex(i, -1, rowAttr, 0);
+					}
+					for (int c = t.getVisibleRows(); c <= t.getMaxColumn(); c++) {
+						BasicRange merge = sheet.getMergeCell(model, c);
+						boolean owner = merge == null ? getCellComposeObject(sheet, model, c) != null
+								: merge.getStartColumn() == c;
+						if (!owner && merge == null) {
+							continue;
+						}
+						int start = merge == null ? c : merge.getStartColumn();
+						addCellLike(doc, sheet, i, start, model, start);
+						if (merge != null && merge.getColumnCount() > 1 && sheet.getMergeCell(i, start) == null) {
+							sheet.getMergeVector().add(new BasicRange(i, start, i, merge.getEndColumn()));
+						}
+						if (merge != null) {
+							c = merge.getEndColumn();
+						}
+					}
+				}
+				t.setEndRow(t.getVisibleColumns() + count);
+				return true;
+			}
+		});
+	}
+
+	/**
+	 * Inserts rows above (below) the rows the selection ranges (start/end pairs) take in, as many
+	 * as they are (allRows: every row of the table), in the innermost table holding the selection
+	 * (DeleteAction's insert rows above/below, which then selects the new rows).
+	 */
+	public static void insertRows(DocumentModel doc, long[] ranges, boolean above, boolean allRows) {
+		SheetView table = deleteRanges(doc, ranges);
+		if (table == null) {
+			return;
+		}
+		long first = ranges[0];
+		long last = ranges[ranges.length - 1] > first ? ranges[ranges.length - 1] - 1 : first;
+		RowGroup firstRow = table.getRowAt(first, doc);
+		RowGroup lastRow = table.getRowAt(last, doc);
+		int from = allRows || firstRow == null ? 0 : firstRow.getIndex();
+		int to = allRows || lastRow == null ? table.getRowCount() - 1 : lastRow.getIndex();
+		insertRows(table, above ? from : to, to - from + 1, above);
+	}
+
+	/**
+	 * As insertRows(table, row, count, above) (TableEditor's name for it: the rows a pasted table
+	 * needs, read from the table right after).
+	 */
+	public static void computeSpanCounts(SheetView table, int row, int count, boolean above) {
+		insertRows(table, row, count, above);
+	}
+
+	/**
+	 * The sheet column where the row's cell of the index (its place among the row's cells) starts;
+	 * one past the last cell's end for an index past it, -1 where the row is not there.
+	 */
+	private static int columnOfCell(SheetView table, int row, int index) {
+		RowGroup group = table.getRowAtIndex(row);
+		int count = group == null ? 0 : group.getPageCount();
+		if (count == 0) {
+			return -1;
+		}
+		if (index >= count) {
+			return group.getChild(count - 1).getRange().getEndColumn() + 1 + index - count;
+		}
+		return group.getChild(Math.max(0, index)).getRange().getStartColumn();
+	}
+
+	/**
+	 * Inserts count cells into a row of the table before its cell of the index (the row end mark
+	 * when the index is the row's last: a row too short for pasted cells is widened so): the
+	 * row's cells from there move right (Sheet.insertRangeShiftToRight), each new cell modelled on
+	 * the cell before it (the first cell of the row where none is before). The table's text and
+	 * undo as editTable. The flag is read nowhere.
+	 */
+	public static void insertCells(DocumentModel doc, SheetView table, final int row, int index, final int count,
+			boolean flag) {
+		final int column = table == null || count <= 0 ? -1 : columnOfCell(table, row, index);
+		if (column < 0) {
+			return;
+		}
+		editTable(doc, table, new StructureEdit() {
+			@Override
+			public boolean apply(DocumentModel d, SheetTable t, Sheet sheet) {
+				sheet.insertRangeShiftToRight(row, column, 1, count);
+				shiftRowMerges(sheet, row, column, column, count);
+				int model = column > t.getVisibleRows() ? column - 1 : column + count;
+				for (int c = column; c < column + count; c++) {
+					addCellLike(d, sheet, row, c, row, model);
+				}
+				int last = t.getMaxColumn();
+				for (int c = last + 1; c <= last + count; c++) {
+					if (getCellComposeObject(sheet, row, c) != null) {
+						t.setEndColumn(c);
+					}
+				}
+				return true;
+			}
+		});
+	}
+
+	/**
+	 * The merged areas of one row that start at or after from move with the row's cells by delta
+	 * (Sheet's range shifts move the cells alone); a removal (delta < 0) drops the areas meeting
+	 * the removed columns [column, from).
+	 */
+	private static void shiftRowMerges(Sheet sheet, int row, int column, int from, int delta) {
+		java.util.Vector<BasicRange> moved = new java.util.Vector<BasicRange>();
+		for (BasicRange m : sheet.getMergeVector()) {
+			if (m.getStartRow() != row || m.getEndRow() != row) {
+				moved.add(m);
+			} else if (delta < 0 && m.getEndColumn() >= column && m.getStartColumn() < from) {
+				continue;
+			} else if (m.getStartColumn() >= from) {
+				moved.add(new BasicRange(row, m.getStartColumn() + delta, row, m.getEndColumn() + delta));
+			} else {
+				moved.add(m);
+			}
+		}
+		sheet.setMergeVector(moved);
+	}
+
+	/**
+	 * As insertCells (TableEditor's name: a row widened to the cell count of a pasted row).
+	 */
+	public static void shiftCellRange(DocumentModel doc, SheetView table, int row, int index, int count, boolean flag) {
+		insertCells(doc, table, row, index, count, flag);
+	}
+
+	/**
+	 * Deletes cells from rows of the table: each entry {row, first, last} takes the row's cells of
+	 * the indexes first to last (their places among the row's cells) out, the row's cells after
+	 * them moving left (Sheet.deleteRangeShiftToLeft); a row narrowed to the cell count of a
+	 * pasted row. The table's text and undo as editTable.
+	 */
+	public static void removeRangeElements(DocumentModel doc, SheetView table, int[][] ranges) {
+		if (table == null || ranges == null || ranges.length == 0) {
+			return;
+		}
+		final List<int[]> spans = new ArrayList<int[]>();
+		for (int[] range : ranges) {
+			RowGroup group = range == null || range.length < 3 ? null : table.getRowAtIndex(range[0]);
+			if (group == null || range[1] < 0 || range[2] < range[1] || range[2] >= group.getPageCount()) {
+				continue;
+			}
+			int first = group.getChild(range[1]).getRange().getStartColumn();
+			int last = group.getChild(range[2]).getRange().getEndColumn();
+			spans.add(new int[] {range[0], first, last - first + 1});
+		}
+		if (spans.isEmpty()) {
+			return;
+		}
+		editTable(doc, table, new StructureEdit() {
+			@Override
+			public boolean apply(DocumentModel d, SheetTable t, Sheet sheet) {
+				for (int[] span : spans) {
+					sheet.deleteRangeShiftToLeft(span[0], span[1], 1, span[2]);
+					shiftRowMerges(sheet, span[0], span[1], span[1] + span[2], -span[2]);
+				}
+				return true;
+			}
+		});
+	}
+
+	/**
+	 * Merges the cells of the table's area rows r0..r1, columns c0..c1 into one (TableEditor's
+	 * pasted spans): the merged areas inside it give way to it; the first cell keeps its text and
+	 * the other cells' texts that hold more than their end mark follow it as paragraphs of their
+	 * own (their paragraph rows copied after the first cell's into a new stretch of the table's
+	 * sheet, as a cell's rows must follow each other); the other cells are left without text, as
+	 * the readers store a merged area. The table's text and undo as editTable. The flags are read
+	 * nowhere.
+	 */
+	public static void mergeArea(DocumentModel doc, SheetView table, final int r0, final int c0, final int r1,
+			final int c1, boolean flag, boolean flag2) {
+		if (table == null || r1 < r0 || c1 < c0 || (r0 == r1 && c0 == c1)) {
+			return;
+		}
+		editTable(doc, table, new StructureEdit() {
+			@Override
+			public boolean apply(DocumentModel d, SheetTable t, Sheet sheet) {
+				BasicRange area = new BasicRange(r0, c0, r1, c1);
+				List<ComposeElement> texts = new ArrayList<ComposeElement>();
+				for (int r = r0; r <= r1; r++) {
+					for (int c = c0; c <= c1; c++) {
+						Object value = getCellComposeObject(sheet, r, c);
+						if (value instanceof ComposeElement && (texts.isEmpty()
+								|| ((ComposeElement) value).getLength(d) > 1 || ((ComposeElement) value).getRowCount() > 1)) {
+							texts.add((ComposeElement) value);
+						}
+						if (r != r0 || c != c0) {
+							setCellValue(sheet, r, c, null);
+						}
+					}
+				}
+				java.util.Vector<BasicRange> kept = new java.util.Vector<BasicRange>();
+				for (BasicRange m : sheet.getMergeVector()) {
+					if (!m.intersects(area)) {
+						kept.add(m);
+					}
+				}
+				kept.add(area);
+				sheet.setMergeVector(kept);
+				if (texts.size() > 1) {
+					AuxSheet aux = sheet.getAuxSheet();
+					int first = Math.max(aux.getRowCount(), 251);
+					int next = first;
+					for (ComposeElement text : texts) {
+						AuxSheet from = text.getSheet(d);
+						for (int row = text.getStartRow(); from != null && row <= text.getEndRow(); row++) {
+							aux.setSingleRowObjectForFC(next++, from.getRowObject(row));
+						}
+					}
+					setCellObject2(sheet, r0, c0, new ComposeElement(aux, first, next, texts.get(0).getAttrsID(),
+							texts.get(0).getElementType()));
+				}
+				return true;
+			}
+		});
+	}
+
+	/**
+	 * Deletes the rows the selection ranges (start/end pairs) take in from the innermost table
+	 * holding the selection: the sheet's rows go (merged areas shrink with them), and the tables
+	 * nested in them leave the list; a table left without rows leaves the text (editTable).
+	 */
+	public static void applyRangeList(DocumentModel doc, long[] ranges) {
+		SheetView table = deleteRanges(doc, ranges);
+		if (table == null) {
+			return;
+		}
+		long first = ranges[0];
+		long last = ranges[ranges.length - 1] > first ? ranges[ranges.length - 1] - 1 : first;
+		RowGroup firstRow = table.getRowAt(first, doc);
+		RowGroup lastRow = table.getRowAt(last, doc);
+		if (firstRow == null || lastRow == null) {
+			return;
+		}
+		final int from = firstRow.getIndex();
+		final int count = lastRow.getIndex() - from + 1;
+		editTable(doc, table, new StructureEdit() {
+			@Override
+			public boolean apply(DocumentModel d, SheetTable t, Sheet sheet) {
+				if (count <= 0) {
+					return false;
+				}
+				sheet.deleteRows(from, count);
+				t.setEndRow(t.getVisibleColumns() - count);
+				return true;
+			}
+		});
+	}
+
+	/**
+	 * As removeRanges (ClipCopier's cut of columns names it so, after finding the table with
+	 * deleteRanges): the columns the selection ranges take in go. The flag is read nowhere.
+	 */
+	public static void changeRowSpan(DocumentModel doc, long[] ranges, boolean flag) {
+		removeRanges(doc, ranges);
+	}
+
+	/**
+	 * Inserts count columns into the table left (right) of its column: the sheet's columns move
+	 * (with their merged areas), each row takes a new cell in each new column modelled on its cell
+	 * beside (a position inside a merged area stays covered), and the new columns the width of the
+	 * column beside. Answers the new cells as start/end pairs, one a row (empty when nothing was
+	 * inserted).
+	 */
+	public static long[] insertColumns(DocumentModel doc, SheetView table, final int column, final int count,
+			final boolean left) {
+		if (table == null || count <= 0) {
+			return new long[0];
+		}
+		final int at = left ? column : column + 1;
+		boolean done = editTable(doc, table, new StructureEdit() {
+			@Override
+			public boolean apply(DocumentModel d, SheetTable t, Sheet sheet) {
+				float width = getColumnWidth(sheet, column);
+				sheet.insertColumns(at, count);
+				int model = left ? at + count : column;
+				for (int r = t.getColumnCount(); r <= t.getVisibleColumns(); r++) {
+					// a row ending before the new columns (its end mark left of them) takes none
+					boolean reaches = false;
+					for (int c = at + count; c <= t.getMaxColumn() + count && !reaches; c++) {
+						reaches = getCellComposeObject(sheet, r, c) != null || sheet.getMergeCell(r, c) != null;
+					}
+					for (int c = at; reaches && c < at + count; c++) {
+						addCellLike(d, sheet, r, c, r, model);
+					}
+				}
+				for (int c = at; c < at + count; c++) {
+					setColumnWidth(sheet, c, width);
+				}
+				t.setEndColumn(t.getMaxColumn() + count);
+				return true;
+			}
+		});
+		if (!done) {
+			return new long[0];
+		}
+		List<Long> pairs = new ArrayList<Long>();
+		for (int r = 0; r < table.getRowCount(); r++) {
+			CellSpan first = null;
+			CellSpan last = null;
+			for (int c = at; c < at + count; c++) {
+				CellSpan cell = table.getCellAt(r, c);
+				if (cell != null && cell.getRange().getStartColumn() == c) {
+					first = first == null ? cell : first;
+					last = cell;
+				}
+			}
+			if (first != null) {
+				pairs.add(first.getStartPos());
+				pairs.add(last.getEndPos());
+			}
+		}
+		long[] out = new long[pairs.size()];
+		for (int i = 0; i < out.length; i++) {
+			out[i] = pairs.get(i);
+		}
+		return out;
+	}
+
+	/**
+	 * Inserts columns left (right) of the columns the selection ranges (start/end pairs) take in,
+	 * as many as they are, in the innermost table holding the selection (DeleteAction's insert
+	 * columns left/right); the new cells as insertColumns(doc, table, ...) gives them.
+	 */
+	public static long[] insertColumns(DocumentModel doc, long[] ranges, boolean left) {
+		SheetView table = deleteRanges(doc, ranges);
+		if (table == null) {
+			return new long[0];
+		}
+		int from = Integer.MAX_VALUE;
+		int to = -1;
+		for (int i = 0; i + 1 < ranges.length; i += 2) {
+			long end = ranges[i + 1] > ranges[i] ? ranges[i + 1] - 1 : ranges[i];
+			for (long pos = ranges[i]; pos <= end; ) {
+				CellSpan cell = table.getCellAtPos(pos, doc);
+				if (cell == null || cell.isRowEnd()) {
+					break;
+				}
+				from = Math.min(from, cell.getRange().getStartColumn());
+				to = Math.max(to, cell.getRange().getEndColumn());
+				pos = Math.max(pos + 1, cell.getEndPos());
+			}
+		}
+		if (to < 0) {
+			return new long[0];
+		}
+		return insertColumns(doc, table, left ? from : to, to - from + 1, left);
+	}
+
+	/**
+	 * The first and last sheet column of the cells the selection ranges (start/end pairs) take in
+	 * (the row end marks not counted); null where they take in none.
+	 */
+	private static int[] columnsOf(DocumentModel doc, SheetView table, long[] ranges) {
+		int from = Integer.MAX_VALUE;
+		int to = -1;
+		for (int i = 0; i + 1 < ranges.length; i += 2) {
+			long end = ranges[i + 1] > ranges[i] ? ranges[i + 1] - 1 : ranges[i];
+			for (long pos = ranges[i]; pos <= end; ) {
+				CellSpan cell = table.getCellAtPos(pos, doc);
+				if (cell == null) {
+					break;
+				}
+				if (!cell.isRowEnd()) {
+					from = Math.min(from, cell.getRange().getStartColumn());
+					to = Math.max(to, cell.getRange().getEndColumn());
+				}
+				pos = Math.max(pos + 1, cell.getEndPos());
+			}
+		}
+		return to < 0 ? null : new int[] {from, to};
+	}
+
+	/**
+	 * Whether the selection ranges (start/end pairs) take in the whole table: every row (mode 2,
+	 * DeleteAction's delete rows) or every column (mode 1, delete columns). A presentation's table
+	 * (component 14) is then deleted as a whole as its delete table does (ContentTypes.reset)
+	 * rather than left without rows or columns; nothing changes here.
+	 */
+	public static boolean applyByMode(DocumentModel doc, SheetView table, long[] ranges, int mode) {
+		if (table == null || ranges == null || ranges.length < 2 || table.getRowCount() <= 0) {
+			return false;
+		}
+		if (mode == 2) {
+			long last = ranges[ranges.length - 1] > ranges[0] ? ranges[ranges.length - 1] - 1 : ranges[0];
+			RowGroup first = table.getRowAt(ranges[0], doc);
+			RowGroup end = table.getRowAt(last, doc);
+			return first != null && end != null && first.getIndex() == 0 && end.getIndex() == table.getRowCount() - 1;
+		}
+		if (mode == 1 && table instanceof SheetTable) {
+			int[] columns = columnsOf(doc, table, ranges);
+			SheetTable t = (SheetTable) table;
+			// the last column holds the row end marks
+			return columns != null && columns[0] <= t.getVisibleRows() && columns[1] >= t.getMaxColumn() - 1;
+		}
+		return false;
+	}
+
+	/**
+	 * Deletes the columns the selection ranges (start/end pairs) take in from the innermost table
+	 * holding the selection (DeleteAction's delete columns): the sheet's columns go (merged areas
+	 * shrink with them); a table left without columns (only its row end marks) leaves the text
+	 * and the list (editTable). Answers the table (null where the selection is in none).
+	 */
+	public static SheetView removeRanges(DocumentModel doc, long[] ranges) {
+		SheetView table = deleteRanges(doc, ranges);
+		if (table == null) {
+			return null;
+		}
+		int[] columns = columnsOf(doc, table, ranges);
+		if (columns == null) {
+			return table;
+		}
+		final int first = columns[0];
+		final int count = columns[1] - columns[0] + 1;
+		editTable(doc, table, new StructureEdit() {
+			@Override
+			public boolean apply(DocumentModel d, SheetTable t, Sheet sheet) {
+				// the last column holds the row end marks
+				boolean all = count >= t.getMaxColumn() - t.getVisibleRows();
+				if (all) {
+					t.setEndRow(t.getColumnCount() - 1);
+					return true;
+				}
+				sheet.deleteColumns(first, count);
+				t.setEndColumn(t.getMaxColumn() - count);
+				return true;
+			}
+		});
+		return table;
+	}
+
+	/**
+	 * Joins the table next to the table previous that it follows (a table inserted or pasted
+	 * right after another, canMerge having allowed it): next's text goes (removeTable) and its
+	 * rows are appended to previous's (their cells' texts copied into previous's sheet with their
+	 * formats, the rows' formats and merged areas), through editTable. Answers the joined table,
+	 * previous (next where the two cannot be joined).
+	 */
+	public static SheetView mergeTables(DocumentModel doc, SheetView previous, SheetView next) {
+		if (!(previous instanceof SheetTable) || !(next instanceof SheetTable) || previous == next
+				|| ((SheetTable) next).getSheet2() == null || ((SheetTable) previous).getSheet2() == null) {
+			return next;
+		}
+		final SheetTable source = (SheetTable) next;
+		final Sheet from = source.getSheet2();
+		final int firstRow = source.getColumnCount();
+		final int lastRow = source.getVisibleColumns();
+		final int firstColumn = source.getVisibleRows();
+		final int lastColumn = source.getMaxColumn();
+		removeTable(next);
+		editTable(doc, previous, new StructureEdit() {
+			@Override
+			public boolean apply(DocumentModel d, SheetTable t, Sheet sheet) {
+				int base = t.getVisibleColumns() + 1 - firstRow;
+				for (int r = firstRow; r <= lastRow; r++) {
+					// column -1: the row's format and height
+					for (int c = firstColumn - 1; c <= lastColumn; c++) {
+						emo.ss.model.Cell cell = from.getCell(r, c);
+						if (cell != null) {
+							sheet.setCell(base + r, c, (emo.ss.model.Cell) cell.clone());
+						}
+						Object value = getCellComposeObject(from, r, c);
+						if (value instanceof ComposeElement) {
+							setCellObject2(sheet, base + r, c, copyText(d, (ComposeElement) value, sheet.getAuxSheet()));
+						}
+					}
+				}
+				if (from.getMergeVector() != null) {
+					for (BasicRange m : from.getMergeVector()) {
+						sheet.getMergeVector().add(new BasicRange(base + m.getStartRow(), m.getStartColumn(),
+								base + m.getEndRow(), m.getEndColumn()));
+					}
+				}
+				t.setEndRow(base + lastRow);
+				t.setEndColumn(Math.max(t.getMaxColumn(), lastColumn));
+				return true;
+			}
+		});
+		return previous;
 	}
 
 	/**

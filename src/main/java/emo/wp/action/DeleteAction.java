@@ -1286,7 +1286,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         int[] borderTypes = settingObject.getBorderTypes();
         boolean isAdd = false;
         SheetView shv3 = CellMerge.findTableAt(shv2.getStartPos() - 1, doc);
-        if (shv3 != null && CellMerge.insertElement(shv3, shv2)) {
+        if (shv3 != null && CellMerge.canMerge(shv3, shv2)) {
             if (borderTypes[0] == shv3.getSheetModel().getTabStops()[0]) {
                 shv2 = CellMerge.mergeTables(doc, shv3, shv2);
                 isAdd = true;
@@ -3655,7 +3655,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 		}
 		ParagraphView tableView = HitTester.findTableForRange(table, editor);
 		if (tableView != null) {
-			CellMerge.resizeCell(delta, cell, tableView.getContentWidth(), flag);
+			table.resizeRange(delta, cell.getRow().getIndex(), cell.getIndex(), flag);
 		}
 	}
 
@@ -4807,7 +4807,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
                     return;
                 }
                 float height = view.getBorderHeight();
-                CellMerge.deleteRanges(editView.getDocument(), ranges);
+                CellMerge.removeRanges(editView.getDocument(), ranges);
                 // The table may drop out of the document list once its columns go. The caret
                 // lookup and the width adjustment only run while it is still listed.
                 if (((WPDocument) editView.getDocument()).getTableList().contains(table)) {
