@@ -9,7 +9,10 @@ import emo.fc.attr.BiffUtil;
 import emo.fc.attr.IntList;
 import emo.fc.b.sheetexport.BiffStyleWriter;
 import emo.print.PageSetup;
+import emo.cell.attr.ObjectLinkAttr;
 import emo.sheet.AuxSheet;
+import emo.sheet.CellOps;
+import emo.ss.border.AutoFill;
 import emo.ss.model.data.LinkRangeValue;
 import emo.unit.UnitUtil;
 
@@ -124,6 +127,7 @@ public class SheetBiffWriter {
             copyStream(shapeStream);
         }
         writeChartRecords();
+        writeValueCache();
         writeEof();
     }
 
@@ -145,6 +149,9 @@ public class SheetBiffWriter {
             copyStream(drawing);
         }
         writeChartRecords();
+        if (mode != 2) {
+            writeValueCache();
+        }
         if (codeName != null) {
             out.writeShortLE(442);
             out.writeBytes(codeName);
@@ -449,5 +456,83 @@ public class SheetBiffWriter {
         new CellPainter(out, sheet, index).writeCell(2, -1, 0);
         styleHelper.writeEnd(out, false);
         styleHelper.writeEnd(out, false);
+    }
+
+    // ---- the series' value cache after the chart (readCellRecords, modes 0 and 1) ----
+
+    /**
+     * For each cache kind the loader keeps (SIINDEX 4197: 2 categories, 1 values, 3 bubble
+     * sizes), the cells of every series: column = the series' data index (16244, the index its
+     * DATAFORMAT records carry), row = the point. Categories are the strings the loader stores
+     * under 0x7ff7, values and sizes the numbers under 0x7ff8/0x7ff9; an empty value (NaN) is a
+     * BLANK, as the loader marks it. The cell format index is 0 (the loader skips it).
+     */
+    private void writeValueCache() throws IOException {
+        int[] series = CellAttrUtil.getIndexesByType(sheet, index, false);
+        if (series == null || series.length == 0) {
+            return;
+        }
+        int[] kinds = {2, 1, 3};
+        for (int kind : kinds) {
+            out.writeShortLE(4197);
+            out.writeShortLE(2);
+            out.writeShortLE(kind);
+            for (int i = 0; i < series.length; i++) {
+                ObjectLinkAttr link = CellAttrUtil.getLinkAttr(sheet, index, series[i]);
+                if (link == null) {
+                    continue;
+                }
+                int column = CellAttrUtil.lookupSubOtherOrDefault(sheet, index, 655360, series[i], 16244);
+                if (kind == 2) {
+                    int ref = CellOps.getEncodedCellRef(link.getOthers(), 0x7ff7);
+                    Object labels = ref == Integer.MAX_VALUE ? null : sheet.getCellObject(45, ref);
+                    if (labels instanceof String[]) {
+                        String[] texts = (String[]) labels;
+                        for (int row = 0; row < texts.length; row++) {
+                            writeLabel(row, column, texts[row]);
+                        }
+                    }
+                } else {
+                    double[] values = AutoFill.getValues(sheet, link, kind == 1 ? 0x7ff8 : 0x7ff9);
+                    if (values != null) {
+                        for (int row = 0; row < values.length; row++) {
+                            writeNumber(row, column, values[row]);
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    private void writeNumber(int row, int column, double value) throws IOException {
+        if (Double.isNaN(value)) {
+            out.writeShortLE(513);
+            out.writeShortLE(6);
+            out.writeShortLE(row);
+            out.writeShortLE(column);
+            out.writeShortLE(0);
+            return;
+        }
+        out.writeShortLE(515);
+        out.writeShortLE(14);
+        out.writeShortLE(row);
+        out.writeShortLE(column);
+        out.writeShortLE(0);
+        out.writeLong(Double.doubleToLongBits(value));
+    }
+
+    /** LABEL (516) as BiffRecordWriter.writeLabel lays it out (16-bit characters). */
+    private void writeLabel(int row, int column, String text) throws IOException {
+        String s = text == null ? "" : text;
+        out.writeShortLE(516);
+        out.writeShortLE(9 + 2 * s.length());
+        out.writeShortLE(row);
+        out.writeShortLE(column);
+        out.writeShortLE(0);
+        out.writeShortLE(s.length());
+        out.writeByte(1);
+        if (s.length() > 0) {
+            out.writeChars(s.toCharArray());
+        }
     }
 }
