@@ -65,6 +65,10 @@ public class SheetBiffWriter {
         // chart's StyleReader through StyleReader.getInstance(): it is made here for this chart,
         // as the loader makes it for the chart it reads. Nothing is read through it.
         this.styleHelper = StyleReader.create(null, sheet, index);
+        // The chart's default font, which the texts of kind 1 and the font index records compare
+        // with: key 10 of the chart's own attributes (0x30000), as the table's and the legend's
+        // fonts are key 10 of 0x60000/0x70000. Reading to review: nothing else sets it.
+        this.styleHelper.defaultIndex = CellAttrUtil.lookupAttr(sheet, index, 196608, 10);
     }
 
     /** The book writer whose palette the colour indexes of the frames and texts refer to. */
@@ -353,6 +357,8 @@ public class SheetBiffWriter {
         for (int i = 0; i < series.length; i++) {
             int styleIndex = CellAttrUtil.lookupSubOtherOrDefault(sheet, index, 655360, series[i], 16244);
             if (writer == null) {
+                // kind = the mode; kind 3 (fixed references, needing metrics) is no mode a caller
+                // gives, the data sheet's references of mode 2 come as setSeriesRecords' records
                 writer = new CellRecordWriter(out, sheet, index, series[i], styleIndex, 655360, mode, null);
                 writer.setRawData(seriesRecords);
             } else {
