@@ -303,6 +303,13 @@ public class SheetBiffWriter {
         out.writeShortLE(4);
         out.writeShortLE(1);
         out.writeShortLE(1);
+        // PLOTGROWTH (4196), growth 1.0 each way (16.16 fixed). It must follow SCL: the loader
+        // keeps SCL's length until the next record it skips, and an END met while it is kept
+        // does not end the chart.
+        out.writeShortLE(4196);
+        out.writeShortLE(8);
+        out.writeIntLE(0x10000);
+        out.writeIntLE(0x10000);
         writeChartFrame();
         IntList cells = new IntList();
         writeSeries(cells);
