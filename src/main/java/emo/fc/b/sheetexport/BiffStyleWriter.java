@@ -4130,7 +4130,7 @@ public class BiffStyleWriter implements BiffElement {
 			for (int i = 0; i < count; i++) {
 				int sheetIndex = filterSheet.get(i);
 
-				int id = ObjectHandler.resolveNameIndex(workBook.getNamesIndex(family, fileName,
+				int id = FormatRefRegistry.indexOfFormat(workBook.getNamesIndex(family, fileName,
 						workBook.getSheetName(sheetIndex), workBook.getSheetName(sheetIndex)), workBook);
 
 				int index = workBook.getSheetIndex(sheetIndex);
@@ -4764,14 +4764,14 @@ public class BiffStyleWriter implements BiffElement {
 					solverSheetIds=new IntList();
 				}
 				solverSheetIds.add(sheet.getID());       // 装有规划求解的sheet id
-				NameContext.setNamesIndex(book.getNamesIndex(book.getNamePath(), book.getOnlyName(), sheet.getName(), sheet.getName()), book);
+				FormatRefRegistry.indexOfFormat(book.getNamesIndex(book.getNamePath(), book.getOnlyName(), sheet.getName(), sheet.getName()), book);
 			}
 		}
 		Vector<Name> names=book.getNamedVector();
 		if (names!=null) {
-			// Clears the names index set for the last solver sheet above before workbook names are
-			// converted.
-			NameContext.setNamesIndex(-1, book);
+			// Registers the book's own extern entry (index -1, as the sheet writer does for its
+			// names) before workbook names are converted.
+			FormatRefRegistry.indexOfFormat(-1, book);
 			int size=names.size();
 			for (int i=0; i<size; i++) {
 				Name name=names.get(i);
