@@ -5350,7 +5350,7 @@ public class BiffStyleWriter implements BiffElement {
             xlswriter.setSource(markData);
             if (xlswriter.write()) {
                 rootEntry.setClassId(FormatTables.CLASS_ID_CHART);
-                writeChartParts(result, spcl, bfr, xlswriter, objectWriter);
+                writeWorkBook(result, spcl, bfr, xlswriter, objectWriter);
                 if (objectWriter != null) {
                     objectWriter.release();
                     context.release();
