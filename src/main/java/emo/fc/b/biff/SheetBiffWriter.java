@@ -347,18 +347,30 @@ public class SheetBiffWriter {
     /**
      * The SERIES records (4099, read by ChartRecordReader): one CellRecordWriter over the series
      * entries (655360) in their order, each with its data-sheet index (16244). cells holds the
-     * (-series - 1, chart type) pairs writeRecords reads the series' type from.
+     * (-series - 1, data-label flags) pairs writeRecords reads each series' ATTACHEDLABEL from
+     * (the flags the loader stores at group 31, key -134).
      */
     private void writeSeries(IntList cells) throws IOException {
         int[] series = CellAttrUtil.getIndexesByType(sheet, index, false);
         if (series == null || series.length == 0) {
             return;
         }
-        int chartType = CellAttrUtil.lookupAttrNoCreate(sheet, index, 196608, 16209);
+        // the chart's data-label flags (group 31, key -134), which a series without its own (bit
+        // 6, 0x40) takes as well, as ChartEditHelper.updateBorders inherits them
+        int chartLabels = CellAttrUtil.findAttrIndex(sheet, index, 196608, 31, -134);
+        if (chartLabels == -1 || chartLabels == Integer.MAX_VALUE) {
+            chartLabels = 0;
+        }
         for (int i = 0; i < series.length; i++) {
-            int type = CellAttrUtil.lookupSubOther(sheet, index, 655360, series[i], 16243, false);
+            int labels = CellAttrUtil.lookupAttrTwo(sheet, index, 655360, series[i], 31, -134);
+            if (labels == -1 || labels == Integer.MAX_VALUE) {
+                labels = 0;
+            }
+            if ((labels >> 6 & 1) == 0) {
+                labels |= chartLabels;
+            }
             cells.append(-series[i] - 1);
-            cells.append(type == -1 ? chartType : type);
+            cells.append(labels);
         }
         CellRecordWriter writer = null;
         for (int i = 0; i < series.length; i++) {
