@@ -137,8 +137,8 @@ public class SheetBiffWriter {
 
     /**
      * A chart sheet or chart object (modes 1 and 2): the header records (page setup in mode 1),
-     * the palette slot getFixupPosition answers, the chart's drawing, the chart records, the
-     * code name and EOF.
+     * the palette slot getFixupPosition answers (mode 2), the chart's drawing, the chart records,
+     * the value cache (mode 1), the code name and EOF.
      */
     public void writeSheet(ShapeObject shape) throws IOException {
         if (shape != null) {
@@ -148,7 +148,11 @@ public class SheetBiffWriter {
         if (mode == 1 || mode == 3) {
             writePrintRecords();
         }
-        writePalette();
+        if (mode == 2) {
+            // a chart object carries its own palette (the loader takes the default one when a
+            // mode-2 stream has none); a chart sheet's is the book's, in the globals
+            writePalette();
+        }
         if (drawing != null) {
             copyStream(drawing);
         }
