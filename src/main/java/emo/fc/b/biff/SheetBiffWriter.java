@@ -66,8 +66,8 @@ public class SheetBiffWriter {
         // as the loader makes it for the chart it reads. Nothing is read through it.
         this.styleHelper = StyleReader.create(null, sheet, index);
         // The chart's default font, which the texts of kind 1 and the font index records compare
-        // with: key 10 of the chart's own attributes (0x30000), as the table's and the legend's
-        // fonts are key 10 of 0x60000/0x70000. Reading to review: nothing else sets it.
+        // with: key 10 of the chart's own attributes (0x30000), where CellFormatParser.parse(2)
+        // stores the DEFAULTTEXT font (as parse(12) stores the data table's at 0x60000).
         this.styleHelper.defaultIndex = CellAttrUtil.lookupAttr(sheet, index, 196608, 10);
     }
 
@@ -416,8 +416,8 @@ public class SheetBiffWriter {
     }
 
     /**
-     * DEFAULTTEXT (4132) id 2 and its TEXT: the loader parses the text after id 2 and skips the
-     * others. Reading to review: written with the chart's default font (CellPainter kind 1).
+     * DEFAULTTEXT (4132) id 2 and its TEXT: the loader parses the text after id 2 (its font into
+     * key 10 of 0x30000) and skips the others; CellPainter kind 1 writes that default font.
      */
     private void writeDefaultText() throws IOException {
         out.writeShortLE(4132);
