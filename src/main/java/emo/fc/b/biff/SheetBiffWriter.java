@@ -176,6 +176,12 @@ public class SheetBiffWriter {
             owner = shape;
         }
         writeBof();
+        // 4181 = 1: the series lie along rows, as BiffStyleWriter lays the data sheet out (a
+        // series' name, categories and values each on a row); the loader reads the series'
+        // references that way (ChartRecordReader axis type 1) and hides the rows past them.
+        out.writeShortLE(4181);
+        out.writeShortLE(2);
+        out.writeShortLE(1);
         if (drawing != null) {
             copyStream(drawing);
         }
