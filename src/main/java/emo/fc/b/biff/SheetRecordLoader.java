@@ -342,7 +342,7 @@ public class SheetRecordLoader {
 
 	// 编写工作表属性
 	private void writeSheetProps(boolean rowHidden) {
-		CellAttrUtil.adjustLayout(doorsSheet, sheetId);
+		CellAttrUtil.normalizeOrder(doorsSheet, sheetId);
 		if (AutoFill.isSingleBorder(doorsSheet, sheetId) && rowHidden)
 			sheetFlags |= 0x100;
 		IntList rowIndexes;
@@ -1147,7 +1147,7 @@ public class SheetRecordLoader {
 
 			}
 			Color colors2[] = BiffTables.palette;
-			Color colors3[] = BiffUtil.DEFAULT_PALETTE;
+			Color colors3[] = AttrConstants.DEFAULT_COLORS;
 			IntList formats = objectTable.getFormatData();
 			for (int idx = 0, count = rowIndexes == null ? -1 : rowIndexes.length; idx < count; idx++) {
 				int rowIndex = rowIndexes[idx];

@@ -67,7 +67,7 @@ import emo.fc.drawing.SheetObjectUtil;
 import emo.storage.TypeRegistry;
 import emo.ss.model.data.Formula;
 import emo.ss.model.data.LinkRangeValue;
-import emo.resource.insert.Strings;
+import emo.resource.strings.sheet.SheetResource;
 import emo.i.effects.ShapeFillKit;
 import emo.text.style2.AttrStyleHelper;
 import emo.data.filter.range.RangeBounds;
@@ -3020,7 +3020,7 @@ public class BiffStyleWriter implements BiffElement {
     int indent = leftIndent;
     // Flags marking which parts differ from the named cell style
     if ((attr.hasStyleName) && 
-      (Strings.DEFAULT_STYLE_NAME.equals(attr.styleName)))
+      (SheetResource.CELL_STYLE_NAME.equals(attr.styleName)))
     {
       // Only the built-in style name is compared against its cached attributes. Every other cell
       // leaves all difference flags at 0.
