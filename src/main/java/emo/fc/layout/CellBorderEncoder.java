@@ -14,6 +14,7 @@ import emo.text.style2.DocElement;
 import emo.text.style2.TextAttributes;
 import emo.wp.model.AttrStyleManager;
 import emo.wp.model.WPDocument;
+import emo.wp.model.DocDoorsKit;
 import java.util.Stack;
 import java.util.Vector;
 
@@ -27,7 +28,6 @@ import emo.ss.model.format.DCellAttr;
 import emo.table.layout.CellMerge;
 import java.util.Arrays;
 import java.util.Calendar;
-import emo.text.content.Element;
 import emo.i.effects.ShapeFillKit;
 import emo.ss.model.Sheet;
 import emo.ss.model.format.LibSet;
@@ -40,7 +40,6 @@ import emo.wp.funcs.bullet.CharFormat;public class CellBorderEncoder {
 
     private RecordWriter streamWriter;
     private RecordBuilder recordGen;
-    private DocFileWriter docFileWriter;
     private AttrStyleManager attrStyleManager;
     private SheetContext sheetContext;
 
@@ -140,7 +139,7 @@ import emo.wp.funcs.bullet.CharFormat;public class CellBorderEncoder {
         this.document = document;
         this.streamWriter = streamWriter;
         this.recordGen = recordGen;
-        this.docFileWriter = docFileWriter;
+        this.context = docFileWriter;
         // Both document and docFileWriter are dereferenced here, so neither may be null.
         attrStyleManager = document.getAttributeStyleManager();
         // This must be assigned before the font lookup at the end of the constructor, which reads
@@ -2366,11 +2365,11 @@ import emo.wp.funcs.bullet.CharFormat;public class CellBorderEncoder {
                     int revId = revision[0] + 1;
                     int otherAttrId = AttrStyleHelper.findAttributeValue(srcAttrs.getOtherAttr(), 16362);
                     if (otherAttrId >= 0) {
-                        short[] otherAttrs = context.attributePool.lookup(268435469, otherAttrId);
+                        short[] otherAttrs = document.getSharedAttrLib().cellArray(268435469, otherAttrId);
                         short[] elementAttrs = srcAttrs.getAttributes(document);
                         if (srcAttrs instanceof DocElement) {
                             int attrsID = ((DocElement) srcAttrs).getAttrsID();
-                            elementAttrs = context.attributePool.lookup(268435469, attrsID);
+                            elementAttrs = document.getSharedAttrLib().cellArray(268435469, attrsID);
                         }
                         short[] effectiveAttrs = AttrStyleHelper.diffAttributes(elementAttrs, otherAttrs, base.getAttributes(document), document);
                         if (otherAttrs != null && effectiveAttrs != null) {
@@ -2446,14 +2445,13 @@ import emo.wp.funcs.bullet.CharFormat;public class CellBorderEncoder {
     protected float factor;
     protected byte[][] segments;
     protected boolean chineseAlignOverride;
-    protected Element element;
-    private WriterContext context;
+    protected TextAttributes element;
 
     /**
      * Encodes the paragraph attributes of curPara, compared with lastPara, into buffer2 starting at ofs
      * and returns the offset behind the last written value.
      */
-    protected int writeParaAttributes(Element curPara, Element lastPara, int contentType, int ofs, boolean first, int imgCount) {
+    protected int writeParaAttributes(TextAttributes curPara, TextAttributes lastPara, int contentType, int ofs, boolean first, int imgCount) {
         // Many outputs depend on lastPara. Char-unit values it set are reset to 0, and list and
         // border changes are detected against it, so the same curPara can encode differently after
         // a different lastPara.
@@ -2506,7 +2504,7 @@ import emo.wp.funcs.bullet.CharFormat;public class CellBorderEncoder {
             int index = this.styleManager.getBNIndex(curPara);
             // emptyBullet is set only when a list object exists for this index under 52. The list
             // operand comes from context.listIndices when the index lies inside it, else 0.
-            if (index >= 0 && this.context.objectStore.getCellObjectForFC(52, index) != null) {
+            if (index >= 0 && DocDoorsKit.getData(this.document.getAuxSheet(), 52, index) != null) {
                 emptyBullet = true;
                 byte level2 = this.styleManager.getBNLevel(curPara);
                 if (level2 > 8 || level2 < 0) {
@@ -3422,9 +3420,9 @@ import emo.wp.funcs.bullet.CharFormat;public class CellBorderEncoder {
 		// 记录 13：单元格渐变
 		if ((cellInfo != null) && (cellInfo.hasFillEffect)) {
 			int fillIdx = cellInfo.fillIndex;
-			if ((fillIdx != 0) && (ShapeFillKit.isFillSolid(this.context.document, 268435479,
+			if ((fillIdx != 0) && (ShapeFillKit.isFillSolid(this.document.getSharedAttrLib(), 268435479,
 					fillIdx)))
-				if (ShapeFillKit.getFillMode(this.context.document, 268435479, fillIdx) == 2) {
+				if (ShapeFillKit.getFillMode(this.document.getSharedAttrLib(), 268435479, fillIdx) == 2) {
 					j = 13;
 					left = 0;
 					byte[] values2 = new byte[j];
@@ -3433,10 +3431,10 @@ import emo.wp.funcs.bullet.CharFormat;public class CellBorderEncoder {
 					left = writeInt16(values2, left, 54880);
 					left = writeByte(values2, left, 10);
 
-					Color startColor = ShapeFillKit.getStartColor(this.context.document, 268435479,
+					Color startColor = ShapeFillKit.getStartColor(this.document.getSharedAttrLib(), 268435479,
 							fillIdx);
-					Color endColor = ShapeFillKit.getEndColor(this.context.document, 268435479, fillIdx);
-					int fillAngle = ShapeFillKit.getFillBlend(this.context.document, 268435479, fillIdx);
+					Color endColor = ShapeFillKit.getEndColor(this.document.getSharedAttrLib(), 268435479, fillIdx);
+					int fillAngle = ShapeFillKit.getFillBlend(this.document.getSharedAttrLib(), 268435479, fillIdx);
 
 					if (fillAngle != -1) {
 						if (startColor == null) {
@@ -3537,7 +3535,6 @@ import emo.wp.funcs.bullet.CharFormat;public class CellBorderEncoder {
 
 
 
-    private ObjectHandler handler;
 
 
 
@@ -3628,9 +3625,9 @@ import emo.wp.funcs.bullet.CharFormat;public class CellBorderEncoder {
                             boolean first2 = true;
                             boolean first3 = true;
                             // The calendar is created once, on first need, and then reused through
-                            // handler for every packed date.
-                            if (handler.calendar == null) {
-                                handler.calendar = Calendar.getInstance();
+                            // the context for every packed date.
+                            if (context.calendar == null) {
+                                context.calendar = Calendar.getInstance();
                             }
                             for (int i = 0; i < count; i++) {
                                 int t = styleManager.getRevisionType(rids, i);
@@ -3647,7 +3644,7 @@ import emo.wp.funcs.bullet.CharFormat;public class CellBorderEncoder {
                                     offset = writeInt16(tempBuffer, offset, SPRM_TXT_DEL_ID);
                                     offset = writeInt16(tempBuffer, offset, ni);
                                     offset = writeInt16(tempBuffer, offset, SPRM_TXT_DEL_DATE);
-                                    offset = writeInt(tempBuffer, offset, SheetFormatUtils.packDateTime(ti, handler.calendar));
+                                    offset = writeInt(tempBuffer, offset, SheetFormatUtils.packDateTime(ti, context.calendar));
                                 } else if (t == 1) {
                                     if (first3) {
                                         offset = writeInt16(tempBuffer, offset, SPRM_TXT_INS);
@@ -3657,14 +3654,14 @@ import emo.wp.funcs.bullet.CharFormat;public class CellBorderEncoder {
                                     offset = writeInt16(tempBuffer, offset, SPRM_TXT_INS_START);
                                     offset = writeInt16(tempBuffer, offset, ni);
                                     offset = writeInt16(tempBuffer, offset, SPRM_TXT_INS_DATE);
-                                    offset = writeInt(tempBuffer, offset, SheetFormatUtils.packDateTime(ti, handler.calendar));
+                                    offset = writeInt(tempBuffer, offset, SheetFormatUtils.packDateTime(ti, context.calendar));
                                 } else if (first1 && t == 12) {
                                     int tab_attr = AttrStyleHelper.findAttributeValue(currentAttrs.getOtherAttr(), 16362);
-                                    short[] oldTabs = handler.attrStore.lookup(STYLE_LRC, tab_attr);
+                                    short[] oldTabs = document.getSharedAttrLib().cellArray(STYLE_LRC, tab_attr);
                                     short[] newTabs = currentAttrs.getAttributes(document);
                                     if (currentAttrs instanceof DocElement) {
                                         int attrID = ((DocElement) currentAttrs).getAttrsID();
-                                        newTabs = handler.attrStore.lookup(STYLE_LRC, attrID);
+                                        newTabs = document.getSharedAttrLib().cellArray(STYLE_LRC, attrID);
                                     }
                                     short[] changedAttrs = AttrStyleHelper.diffAttributes(newTabs, oldTabs, auxWriter.getAttributes(document), document);
                                     // The old attributes are written only when both the stored set
@@ -3678,7 +3675,7 @@ import emo.wp.funcs.bullet.CharFormat;public class CellBorderEncoder {
                                         offset = writeByte(tempBuffer, offset, 7);
                                         offset = writeByte(tempBuffer, offset, 1);
                                         offset = writeInt16(tempBuffer, offset, ni);
-                                        offset = writeInt(tempBuffer, offset, SheetFormatUtils.packDateTime(ti, handler.calendar));
+                                        offset = writeInt(tempBuffer, offset, SheetFormatUtils.packDateTime(ti, context.calendar));
                                         currentAttrs = new AttributeArraySet(changedAttrs);
                                         preWrite = true;
                                         first1 = false;
@@ -3689,7 +3686,7 @@ import emo.wp.funcs.bullet.CharFormat;public class CellBorderEncoder {
                                         offset = writeByte(tempBuffer, offset, 7);
                                         offset = writeByte(tempBuffer, offset, 1);
                                         offset = writeInt16(tempBuffer, offset, ni);
-                                        offset = writeInt(tempBuffer, offset, SheetFormatUtils.packDateTime(ti, handler.calendar));
+                                        offset = writeInt(tempBuffer, offset, SheetFormatUtils.packDateTime(ti, context.calendar));
                                         preWrite = true;
                                         first1 = false;
                                     }
@@ -3728,7 +3725,7 @@ import emo.wp.funcs.bullet.CharFormat;public class CellBorderEncoder {
         if (styleManager.getAttribute(attr, 144) >= 0) {
             borderWriter.writeRunProps(styleManager.getPageNumberSetting(attr));
         }
-        if (handler.protectionOn && !styleManager.isSectionProtected(attr)) {
+        if (context.protectionOn && !styleManager.isSectionProtected(attr)) {
             borderWriter.writeRunEnd();
         }
         short[] cm = styleManager.getSectionMargin(attr);
@@ -3788,7 +3785,9 @@ import emo.wp.funcs.bullet.CharFormat;public class CellBorderEncoder {
         float binding = styleManager.getBindingLine(cm);
         int bindingIndex = styleManager.getBindingLinePosition(document);
         borderWriter.writeIndent(binding);
-        columnLayout.setGutterPosition(bindingIndex);
+        // The gutter position goes to bit 15 of the DOP word at 82 (fGutterAtTop, which
+        // DocReader reads back as setGutterPosition(1)): RecordBuilder.setViewType sets that bit.
+        columnLayout.setViewType(bindingIndex);
         // Values 2 and 3 are swapped between the style manager and the writer; every other value
         // passes through unchanged.
         int col_align_type = styleManager.getSectionAlignType(attr);
@@ -4660,17 +4659,17 @@ import emo.wp.funcs.bullet.CharFormat;public class CellBorderEncoder {
             if (cell.hasFillEffect) {
                 // A cell fill replaces the line fill only when its index is 0 or it is a solid
                 // fill with mode 2. Index 0 therefore suppresses a line fill.
-                if (cell.fillIndex == 0 || ShapeFillKit.isFillSolid(context.fillDoc, 268435479, cell.fillIndex)
-                        && ShapeFillKit.getFillMode(context.fillDoc, 268435479, cell.fillIndex) == 2) {
+                if (cell.fillIndex == 0 || ShapeFillKit.isFillSolid(document.getSharedAttrLib(), 268435479, cell.fillIndex)
+                        && ShapeFillKit.getFillMode(document.getSharedAttrLib(), 268435479, cell.fillIndex) == 2) {
                     glIdx = cell.fillIndex;
                 }
             }
-            if (glIdx != 0 && ShapeFillKit.isFillSolid(context.fillDoc, 268435479, glIdx)
-                    && ShapeFillKit.getFillMode(context.fillDoc, 268435479, glIdx) == 2) {
+            if (glIdx != 0 && ShapeFillKit.isFillSolid(document.getSharedAttrLib(), 268435479, glIdx)
+                    && ShapeFillKit.getFillMode(document.getSharedAttrLib(), 268435479, glIdx) == 2) {
                 // 渐变色填充
-                Color startColor = ShapeFillKit.getStartColor(context.fillDoc, 268435479, glIdx);
-                Color endColor = ShapeFillKit.getEndColor(context.fillDoc, 268435479, glIdx);
-                int blendCode = ShapeFillKit.getFillBlend(context.fillDoc, 268435479, glIdx);
+                Color startColor = ShapeFillKit.getStartColor(document.getSharedAttrLib(), 268435479, glIdx);
+                Color endColor = ShapeFillKit.getEndColor(document.getSharedAttrLib(), 268435479, glIdx);
+                int blendCode = ShapeFillKit.getFillBlend(document.getSharedAttrLib(), 268435479, glIdx);
                 hasGradientFill = true;
                 // Even with blend code -1 the gradient records are still emitted, with the
                 // placeholder values written below.

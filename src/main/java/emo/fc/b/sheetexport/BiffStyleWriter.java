@@ -2367,26 +2367,31 @@ public class BiffStyleWriter implements BiffElement {
     	rw.writeBof();
     	
     	// 写入界面模式
-    	rw.writeInterfaceMode();
+    	// INTERFACEHDR, MMS and INTERFACEEND, as writeWorkbookStream opens its globals.
+    	rw.writeInterfaceHeader();
     	// 版本号
-    	rw.writeVersion();
+    	rw.writeMms();
+    	rw.writeInterfaceEnd();
     	String cc = SettingsAccessor.getUserName();
     	if (cc != null) {
 			rw.writeWriteAccess(cc);
 		}
     	// 写入TABID
-    	rw.writeTabId();
+    	// The records between WRITEACCESS and WINDOWPROTECT follow writeWorkbookStream's order:
+    	// CODEPAGE, DSF, EXCEL9FILE, TABID (the ids 1 and 2 of the two sheets, Chart and Sheet),
+    	// FNGROUPCOUNT.
+    	rw.writeCodePage();
     	
     	// 写入Flex Ver
-    	rw.writeFlexVersion();
+    	rw.writeDsf();
     	// 写入WorkBook Record
-    	rw.writeWorkbookRecord();
+    	rw.writeExcel9File();
     	int[] parms = new int[2];
     	parms[0] = 1;
     	parms[1] = 2;
-		rw.writeWorkbookParams(parms);
+		rw.writeTabId(parms);
 		// 写入Session Offset
-		rw.writeSessionOffset();
+		rw.writeFnGroupCount();
     	// DOORSUNIT DATA页签
 		Object dd = workBook.getDoorsUnit(0, 1, 11);
 		int xx = 0;
@@ -2396,7 +2401,10 @@ public class BiffStyleWriter implements BiffElement {
 		// for both.
 		rw.writeWindowProtect(xx&1);
 		rw.writeProtect(((xx&2)>>1));
-    	rw.writeCalcSettings();
+    	// The calculation settings: DATEMODE and PRECISION from the document, as
+    	// writeWorkbookStream writes them.
+    	rw.writeShowAll(SettingsAccessor.isDocShowAllFlag(workBook.getParent()));
+    	rw.writeShowHidden(SettingsAccessor.isDocHiddenShown(workBook.getParent()));
     	// 写入COUNTRY Record
     	rw.writeCountry();
     	// 写入密码信息
@@ -2501,7 +2509,9 @@ public class BiffStyleWriter implements BiffElement {
         // 写入NAME RECORD
         Vector df =new Vector(5);
         df.addElement(new int[]{0, 1, 1});
-        rw.writeNames(df);
+        // {SUPBOOK 0 (this workbook), first sheet 1, last sheet 1}: an EXTERNSHEET entry, as
+        // writeExternItems takes FormatRefRegistry's.
+        rw.writeExternItems(df);
               
         rw.writeBookExtras();
         

@@ -1,0 +1,38 @@
+package emo.fc.layout;
+
+import emo.sheet.SheetContext;
+import java.util.Calendar;
+
+/**
+ * The state one .doc export shares between its encoders (CellBorderEncoder takes it as its
+ * context): the document's settings, the calendar the revision dates are packed with, the list
+ * numbers written for the document's lists, and where the writer stands in the tables and the
+ * protected sections.
+ */
+public class DocFileWriter {
+
+    /** The settings of the document being written (its fonts, defaults). */
+    public SheetContext docSettings;
+
+    /** Created on the first revision date packed, then shared by every encoder. */
+    public Calendar calendar;
+
+    /**
+     * The number written for each of the document's lists (sprmPIlfo), by the list's index in the
+     * document; a list past its end is written as 0.
+     */
+    public int[] listIndices;
+
+    /** The nesting depth of the table being written: 0 outside tables, 1 a top-level table. */
+    public int tableDepth;
+
+    /** A nested table's cell mark is still to be written (sprmPFInnerTableCell, once). */
+    public boolean innerCellPending;
+
+    /** The document protects its sections (forms protection): unprotected sections are marked. */
+    public boolean protectionOn;
+
+    public DocFileWriter(SheetContext docSettings) {
+        this.docSettings = docSettings;
+    }
+}
