@@ -1443,4 +1443,124 @@ public class PresentationModel implements ObjectContainer {
     public void setPenColor(Color v) {
         background = v;
     }
+
+    // ---- settings of the binary file (PptBinaryWriter writes them; no reader gives them yet)
+
+    /** Unit the grid settings are shown in: 0 metric, 1 imperial. */
+    private int gridUnit;
+    /** How the metric grid spacing is given (0 the spacing itself; 1 and 2 predefined choices). */
+    private int metricGridMode;
+    /** How the imperial grid spacing is given (0 the spacing itself; 1 and 2 predefined choices). */
+    private int imperialGridMode;
+    /** Offset of the grid from the slide's corner, in centimetres (metric) and inches (imperial). */
+    private double gridOffsetMetric;
+    private double gridOffsetImperial;
+    /** The drawing guides are hidden / locked against dragging. */
+    private boolean hideGuides;
+    private boolean guidesLocked;
+    /** Name and build number of the program that last saved the file (null / 0: none kept). */
+    private String buildName;
+    private int buildNumber;
+    /** The presentation reads right to left. */
+    private boolean rightToLeft;
+    /** The kind of slide size (DocumentAtom slideSizeType: 0 on-screen show, 6 custom...). */
+    private int slideSizeType;
+
+    public int getGridUnit() {
+        return gridUnit;
+    }
+
+    public void setGridUnit(int v) {
+        gridUnit = v;
+    }
+
+    /** The grid spacing in centimetres (getGridSize). */
+    public double getGridSpacingMetric() {
+        return gridSize;
+    }
+
+    /** The grid spacing in inches. */
+    public double getGridSpacingImperial() {
+        return gridSize / 2.54;
+    }
+
+    public int getMetricGridMode() {
+        return metricGridMode;
+    }
+
+    public void setMetricGridMode(int v) {
+        metricGridMode = v;
+    }
+
+    public int getImperialGridMode() {
+        return imperialGridMode;
+    }
+
+    public void setImperialGridMode(int v) {
+        imperialGridMode = v;
+    }
+
+    public double getGridOffsetMetric() {
+        return gridOffsetMetric;
+    }
+
+    public void setGridOffsetMetric(double v) {
+        gridOffsetMetric = v;
+    }
+
+    public double getGridOffsetImperial() {
+        return gridOffsetImperial;
+    }
+
+    public void setGridOffsetImperial(double v) {
+        gridOffsetImperial = v;
+    }
+
+    public boolean isHideGuides() {
+        return hideGuides;
+    }
+
+    public void setHideGuides(boolean v) {
+        hideGuides = v;
+    }
+
+    public boolean isGuidesLocked() {
+        return guidesLocked;
+    }
+
+    public void setGuidesLocked(boolean v) {
+        guidesLocked = v;
+    }
+
+    public String getBuildName() {
+        return buildName;
+    }
+
+    public void setBuildName(String v) {
+        buildName = v;
+    }
+
+    public int getBuildNumber() {
+        return buildNumber;
+    }
+
+    public void setBuildNumber(int v) {
+        buildNumber = v;
+    }
+
+    public boolean isRightToLeft() {
+        return rightToLeft;
+    }
+
+    public void setRightToLeft(boolean v) {
+        rightToLeft = v;
+    }
+
+    public int getSlideSizeType() {
+        return slideSizeType;
+    }
+
+    public void setSlideSizeType(int v) {
+        slideSizeType = v;
+    }
 }

@@ -1790,13 +1790,15 @@ public class PptBinaryWriter implements BiffElement {
         if (!this.document.isShowAnimation()) {
             i |= 2;
         }
-        int showType = this.document.getShowType();
+        // SSDocInfoAtom flags: fUseSlideRange (4) and fUseNamedShow (8) follow the slides the
+        // show runs (getShowRange: 1 a range, 2 a custom show), fKioskMode (32) a kiosk show.
+        int showType = this.document.getShowRange();
         if (showType == 1) {
             i |= 4;
         } else if (showType == 2) {
             i |= 8;
         }
-        if (this.document.getPenColorMode() == 1) {
+        if (this.document.getShowType() == 1) {
             i |= 32;
         }
         if (!this.document.isShowNarration()) {
