@@ -1071,7 +1071,7 @@ public class DocReader {
 
 		this.hasExtendedTable = ((this.headerInfo.legacyFormat) && (this.headerInfo.version == 93));
 
-		DocumentBuilder.contentSource.setLayoutCompatible(false);
+		DocumentBuilder.contentSource.setAdjustLineHeightInTable(false);
 
 		flag = emo.fc.attr.BiffUtil.toInt(this.buffer[84], this.buffer[85], (byte) 0, (byte) 0);
 
@@ -1093,25 +1093,29 @@ public class DocReader {
 		else {
 			DocumentBuilder.contentSource.setUnderlineTrailingSpaces(false);
 		}
+		// The Copts bits after copts80 (the DOP's bytes 512-513, in the order the docx reader's
+		// compatFlags[9..10] keep them): 0x4 fDontUseHTMLParagraphAutoSpacing, 0x8
+		// fDontAdjustLineHeightInTable, 0x40 fAlignTablesRowByRow, 0x400 fDontBreakWrappedTables
+		// (set for DOPs of 544 bytes or less: Word 2000's floating tables did not break).
 		if (this.headerInfo.settingsSize > 512) {
 			flag = emo.fc.attr.BiffUtil.toInt(this.buffer[512], this.buffer[513], (byte) 0, (byte) 0);
 
 			if ((flag & 0x40) != 0) {
-				DocumentBuilder.contentSource.setAutoSpaceCompatible(true);
+				DocumentBuilder.contentSource.setAlignTablesRowByRow(true);
 			}
 			if ((flag & 0x4) != 0) {
-				DocumentBuilder.contentSource.setNoExpandOnJustify(true);
+				DocumentBuilder.contentSource.setNoHtmlParagraphAutoSpacing(true);
 			}
 			if ((flag & 0x8) == 0)
-				DocumentBuilder.contentSource.setLayoutCompatible(true);
+				DocumentBuilder.contentSource.setAdjustLineHeightInTable(true);
 			else {
-				DocumentBuilder.contentSource.setLayoutCompatible(false);
+				DocumentBuilder.contentSource.setAdjustLineHeightInTable(false);
 			}
 			if ((flag & 0x400) != 0)
-				DocumentBuilder.contentSource.setRawTableWidth(true);
+				DocumentBuilder.contentSource.setNoBreakWrappedTables(true);
 		} else if ((this.headerInfo.earlyVersion) && (this.headerInfo.settingsSize <= 500)) {
-			DocumentBuilder.contentSource.setAutoSpaceCompatible(true);
-			DocumentBuilder.contentSource.setNoExpandOnJustify(true);
+			DocumentBuilder.contentSource.setAlignTablesRowByRow(true);
+			DocumentBuilder.contentSource.setNoHtmlParagraphAutoSpacing(true);
 
 			DocumentBuilder.contentSource.setBalanceCharWidth(false);
 			DocumentBuilder.contentSource.setNoExpandShiftReturn(false);
@@ -1124,7 +1128,7 @@ public class DocReader {
 			DocumentBuilder.contentSource.setUnderlineTrailingSpaces(false);
 		}
 		if (this.headerInfo.settingsSize <= 544) {
-			DocumentBuilder.contentSource.setRawTableWidth(true);
+			DocumentBuilder.contentSource.setNoBreakWrappedTables(true);
 		}
 		if ((this.headerInfo.settingsSize > 598) && ((this.buffer[598] & 0x80) != 0)) {
 
