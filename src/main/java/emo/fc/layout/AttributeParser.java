@@ -4362,8 +4362,10 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 			}
 			if(positions == null) {
 				positions = new float[count];
+				// Page width, left and right margins, gutter, and the gutter position DocReader passes
+				// in offset (its modeFlag: 1 the gutter at the top, not taken from the width).
 				positions[0] = AttrStyleHelper.computeAverageSpacing(
-						count, topmargin, top, bottom, left, CellInfo.documentInfo.spacing, widths);
+						count, topmargin, top, bottom, left, offset, widths);
 			}
 			if (widths.length < count) {
 				int length_tmp = widths.length;
@@ -4635,9 +4637,8 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 	protected static float getCharWidth() {
 		// Width is twice the character spacing plus size times zoom, e.g. spacing 1, size 10 and
 		// zoom 1.0 give 12; a negative result becomes 0.
-		float result = CellInfo.metrics.getCharSpace(CellInfo.font.fontIds[0]) * 2; //字距
-		result += CellInfo.font.size * CellInfo.metrics.getCharZoom(CellInfo.font.fontIds[0]); //字宽
-		return result > 0 ? result : 0f;
+		// The character attributes being read (contentSource), measured as measureCharWidth does.
+		return measureCharWidth(new AttributeArraySet(DocumentBuilder.contentSource.getAttributes()));
 	}
 
 	/**
