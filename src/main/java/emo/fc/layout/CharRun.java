@@ -361,7 +361,7 @@ public class CharRun implements Cloneable {
                         if (info != null) {
                             shape = DocumentBuilder.pictureParser.parsePicture(info, false, -1);
                             if (shape != null && DocumentBuilder.groupStack != null) {
-                                shape.setGroupDepth(DocumentBuilder.groupDepth - 1);
+                                shape.setDepthValue(DocumentBuilder.groupDepth - 1);
                             }
                         } else {
                             shape = null;
@@ -549,7 +549,7 @@ public class CharRun implements Cloneable {
                                 if (cached != null) {
                                     ObjectEditor editor = cached.getEditor();
                                     if (DocumentBuilder.groupStack != null) {
-                                        cached.setGroupDepth(DocumentBuilder.groupDepth - 1);
+                                        cached.setDepthValue(DocumentBuilder.groupDepth - 1);
                                     }
 
                                     int type = cached.getObjectType();
@@ -586,7 +586,7 @@ public class CharRun implements Cloneable {
                                 shape = this.createShape(pictureReader, this.lastCode);
                                 if (shape != null) {
                                     if (DocumentBuilder.groupStack != null) {
-                                        shape.setGroupDepth(DocumentBuilder.groupDepth - 1);
+                                        shape.setDepthValue(DocumentBuilder.groupDepth - 1);
                                     }
 
                                     if (shape.getObjectType() == 15) {
