@@ -1147,7 +1147,7 @@ public class SheetRecordLoader {
 
 			}
 			Color colors2[] = BiffTables.palette;
-			Color colors3[] = AttrConstants.DEFAULT_COLORS;
+			Color colors3[] = BiffUtil.DEFAULT_PALETTE; // the built-in palette, which the file's (colors2) replaces
 			IntList formats = objectTable.getFormatData();
 			for (int idx = 0, count = rowIndexes == null ? -1 : rowIndexes.length; idx < count; idx++) {
 				int rowIndex = rowIndexes[idx];

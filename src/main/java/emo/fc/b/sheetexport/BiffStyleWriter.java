@@ -4682,7 +4682,10 @@ public class BiffStyleWriter implements BiffElement {
 			if (vector!=null) {
 				int size=vector.size();
 				for (int j=0; j<size; j++) {
-					out.write((Name)vector.get(j));  // 写名称
+					// A solver setting is a hidden name of its sheet (NAME flags fHidden 1), its
+					// value the formula stack built in writeSolverNames.
+					Name solverName = (Name) vector.get(j);
+					out.writeNameDef(solverName.getSheetID(), solverName.getStack(), 1, solverName.getName(), 0);  // 写名称
 				}
 			}
 		}
