@@ -343,7 +343,7 @@ public class ComposeRecordWriter {
                 // 渲染组合成一个撤消步骤
                 if (isRevised) {
                     RevisionCommentLayout auxLayout = (RevisionCommentLayout) this.doc.getHandler(3);
-                    auxLayout.refreshRange(start, end, true);
+                    auxLayout.removeCommentsInRange(start, end, true); // the comments inside the range rebuilt (isRangeRevised found them)
                 }
                 if (hasField || this.needsRebuild) {
                     this.collapseFields(ce);
@@ -2417,6 +2417,6 @@ public class ComposeRecordWriter {
         if (parEle == null) {
             return null;
         }
-        return CellMerge.getOrCreateCellObject(parEle, this.auxDocument);
+        return CellMerge.getNestedTable(parEle, this.auxDocument); // the table the paragraph carries (16048 -> slot 89)
     }
 }
