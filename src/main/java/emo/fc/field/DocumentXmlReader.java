@@ -65,7 +65,6 @@ import emo.wp.model.ComposeElement;
 import emo.fc.ole.EntryInfo;
 import emo.keys.entry.KeyEntry;
 import emo.unit.UnitUtil;
-import emo.common.text.NoteDefaults;
 import emo.common.chars.SpecialChars;
 import emo.i.effects.ShapeFillKit;
 import emo.wp.model.MUtilities;
@@ -2464,7 +2463,7 @@ import java.util.Set;public class DocumentXmlReader
             // With no text attribute, the default note font string is appended and text type 1 is
             // used instead of 2.
             styleManager.setNoteTextType(baseFormat, 1);
-            textAppend(NoteDefaults.DEFAULT_NOTE_FONT);
+            textAppend(SpecialChars.NOTE_MARK); // the numbered note mark, as the note reference element appends it
         }
         baseFormat = attr;
     }
