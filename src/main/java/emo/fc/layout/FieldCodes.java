@@ -97,6 +97,11 @@ public final class FieldCodes {
     public static final byte[] DEFAULT_PAGE_BLOCK = new byte[11];
     public static final byte[] DEFAULT_OPTION_BLOCK = new byte[14];
     /**
+     * The fixed bytes RecordBuilder.writeIntsWithCodes writes after each value: the code gives neither
+     * the bytes nor their length (nothing calls the writer yet), so none.
+     */
+    public static final byte[] RECORD_SUFFIX = {};
+    /**
      * Head of a font table entry after its size byte: the family byte, the weight (two bytes, 0 =
      * any weight) and the character set, which RecordBuilder fills in for each font.
      */
