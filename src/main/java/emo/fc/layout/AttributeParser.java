@@ -55,7 +55,6 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 	private static boolean hasBuffer;
 	private static int index;
 	private static short[] temp;
-	private static ArrayList<short[]> chain;
 	
 	/**
 	 * Bytes 0x82-0x9F that differ from Latin-1 get their Windows-1252 characters. Any other high
@@ -458,7 +457,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 		dirty2 = false;
 		currentStyle = new IntList();
 		extraDates = new ArrayList<Long>();
-		chain = new ArrayList<short[]>();
+		cachedBuffers = new ArrayList<short[]>();
 
 		calendar = Calendar.getInstance();
 	}
@@ -3050,19 +3049,12 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 
     // ---- members moved from AttributeParser.4.java ----
 
-	protected static boolean mark0801;
-	protected static short markIndex;
-	protected static long markTime;
-	protected static boolean mark0800;
-	protected static IntList markIndexes;
-	protected static ArrayList<Long> markTimes;
-	protected static boolean mark2a83;
-	protected static IntList propMarkIndexes;
-	protected static ArrayList<Long> propMarkTimes;
+	// The run revision marks read below go to applyRevisions' state (charTracked, authorIndex, date;
+	// dirty, entryTable, dates; dirty2, currentStyle, extraDates, cachedBuffers), which this piece
+	// had declared again under its own names.
 	protected static ArrayList<Long> otherMarkTimes;
 	private static int lastFontIndex;
 	private static short[] lastFontAttrs;
-	private static ArrayList<short[]> propMarkAttrs;
 
 	/**
 	 * Reads a block of character property records and applies them to the current attribute
@@ -3102,11 +3094,11 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 					char code = BiffUtil.toChar(lo, buf[next]);
 					switch (code) {
 					case '\u0800':
-						mark0800 = true;
+						dirty = true;
 						cur = op + 1;
 						continue;
 					case '\u0801':
-						mark0801 = true;
+						charTracked = true;
 						cur = op + 1;
 						continue;
 					case '\u0802': {
@@ -3417,12 +3409,12 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 						}
 						continue;
 					case '\u2a83':
-						mark2a83 = true;
+						dirty2 = true;
 						cur = op + 1;
 						continue;
 					case '\u4804':
 						cur = op + 2;
-						markIndex = BiffUtil.toShort(buf[op], buf[op + 1]);
+						authorIndex = BiffUtil.toShort(buf[op], buf[op + 1]);
 						continue;
 					case '\u4845': {
 						cur = op + 2;
@@ -3461,7 +3453,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 						continue;
 					}
 					case '\u4863': {
-						IntList indexes = markIndexes;
+						IntList indexes = entryTable;
 						cur = op + 2;
 						indexes.add(BiffUtil.toShort(buf[op], buf[op + 1]));
 						continue;
@@ -3601,16 +3593,16 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 					}
 					case '\u6805':
 						cur = op + 4;
-						markTime = SheetFormatUtils.unpackDateTimeWith(
+						date = SheetFormatUtils.unpackDateTimeWith(
 								BiffUtil.toInt(buf[op], buf[op + 1], buf[op + 2], buf[op + 3]), calendar);
 						continue;
 					case '\u6864': {
 						cur = op + 4;
 						int time = BiffUtil.toInt(buf[op], buf[op + 1], buf[op + 2], buf[op + 3]);
-						// A zero time is skipped, so markTimes can hold fewer entries than there
+						// A zero time is skipped, so dates can hold fewer entries than there
 						// are 0x6864 records.
 						if (time != 0) {
-							markTimes.add(Long.valueOf(SheetFormatUtils.unpackDateTimeWith(time, calendar)));
+							dates.add(Long.valueOf(SheetFormatUtils.unpackDateTimeWith(time, calendar)));
 						}
 						continue;
 					}
@@ -3688,15 +3680,15 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 						// seven bytes.
 						if (length == 7) {
 							// The attributes are snapshotted before any later record in the block
-							// changes them. propMarkAttrs, propMarkIndexes and propMarkTimes grow
+							// changes them. cachedBuffers, currentStyle and extraDates grow
 							// together and must stay index-aligned.
-							propMarkAttrs.add(DocumentBuilder.currentAttrs.toArray());
+							cachedBuffers.add(DocumentBuilder.currentAttrs.toArray());
 							start++;
 							short index = BiffUtil.toShort(buf[start], buf[start + 1]);
-							propMarkIndexes.add(index);
+							currentStyle.add(index);
 							cur = start + 6;
 							int time = BiffUtil.toInt(buf[start + 2], buf[start + 3], buf[start + 4], buf[start + 5]);
-							propMarkTimes.add(Long.valueOf(SheetFormatUtils.unpackDateTimeWith(time, calendar)));
+							extraDates.add(Long.valueOf(SheetFormatUtils.unpackDateTimeWith(time, calendar)));
 							continue;
 						}
 						cur = start + length;
@@ -3771,13 +3763,13 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 						int start = op + 1;
 						byte length = (byte) (buf[op] & 0xff);
 						if (length == 7) {
-							propMarkAttrs.add(DocumentBuilder.currentAttrs.toArray());
+							cachedBuffers.add(DocumentBuilder.currentAttrs.toArray());
 							start++;
 							short index = BiffUtil.toShort(buf[start], buf[start + 1]);
-							propMarkIndexes.add(index);
+							currentStyle.add(index);
 							cur = start + 6;
 							int time = BiffUtil.toInt(buf[start + 2], buf[start + 3], buf[start + 4], buf[start + 5]);
-							propMarkTimes.add(Long.valueOf(SheetFormatUtils.unpackDateTimeWith(time, calendar)));
+							extraDates.add(Long.valueOf(SheetFormatUtils.unpackDateTimeWith(time, calendar)));
 							continue;
 						}
 						cur = start + length;
@@ -3790,8 +3782,8 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 					}
 				}
 				// The marks are applied once, after every record in the block has been read.
-				if (mark0801 || mark0800 || mark2a83) {
-					applyMarks(DocumentBuilder.currentAttrs);
+				if (charTracked || dirty || dirty2) {
+					applyRevisions(DocumentBuilder.currentAttrs);
 				}
 				// Header blocks leave currentAttrs built up and store nothing. Other runs store a
 				// snapshot and reset for the next run.
