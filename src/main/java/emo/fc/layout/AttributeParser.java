@@ -5479,9 +5479,9 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
     }
 
     private static float calcTotalHeight(AttributeSet2 set) {
-        float lineSpace = set.getRowCount() * set.getRowHeight();
-        float pm = 2.0f * set.getEdgeSpace();
-        return !(lineSpace + pm > 0.0f) ? 0.0f : lineSpace + pm;
+        // The width of one character of the set (size times zoom plus the spacing on both sides,
+        // 0 at least) that the indents given in characters multiply: measureCharWidth's.
+        return measureCharWidth(new AttributeArraySet(set.toArray()));
     }
 
     // ---- members moved from AttributeParser.8.java ----
