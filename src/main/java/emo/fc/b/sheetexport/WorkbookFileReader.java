@@ -1916,7 +1916,7 @@ public class WorkbookFileReader implements DocumentReader {
 				}
 			}
 
-			Vector<?> v = cellTable.filters;
+			Vector<?> v = cellTable.tableRanges; // the data tables the TABLE records gave (DataTable: doors cell (210, 14))
 			if(v!=null){
 				int[] indexes=new int[v.size()];
 				for(int i=indexes.length-1; i>=0; i--){
@@ -2217,7 +2217,7 @@ public class WorkbookFileReader implements DocumentReader {
 				readWindowProps();
 				break;
 			case 0x41:
-				cellTable.readPane(recordStream, auxRow, sheet.getAuxSheet(), printFlags);
+				cellTable.readColumnInfo(recordStream, auxRow, sheet.getAuxSheet(), printFlags); // PANE: split, top row, left column, active pane
 				break;
 			case 0x4D:
 				readDefaultRowHeight();
