@@ -136,7 +136,7 @@ public class ObjectFactory
             cache.clearObjects();
 			int nextPos = input.readInt() + pos - 8; //下一个槽点
 			input.seek(pos); //回到记录开头
-			// finally runs completeLoad, the style ids and the seek to the next record even when
+			// finally runs trimEntries, the style ids and the seek to the next record even when
 			// readRecords throws; the exception is logged, not rethrown.
 			try
 			{
@@ -148,7 +148,7 @@ public class ObjectFactory
 			}
 			finally
 			{
-				table.completeLoad();
+				table.trimEntries(); // the end of the slide's cells, as ShapeImporter ends a page
 
 				// 为子形状设置样式索引
 				if (tableType != 4 && tableType != 5)
