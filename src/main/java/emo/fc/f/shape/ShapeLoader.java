@@ -1298,7 +1298,7 @@ public abstract class ShapeLoader {
    }
 
    private void finishShape() {
-      this.current.setRegistered(true);
+      this.current.setImported(true); // with setFlagBitLow: how VmlShapeParser and DrawingReader end a shape read
       this.current.setFlagBitLow(true);
       if (this.shapesById == null) {
          this.shapesById = new HashMap<>();

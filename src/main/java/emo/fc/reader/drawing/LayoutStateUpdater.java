@@ -600,7 +600,7 @@ public class LayoutStateUpdater
 			if (currentShape != null && !currentShape.isTypeTwentyTwo())
 			{
 				currentShape.setOther16021(user);
-				currentShape.setPresetType(type);
+				currentShape.setOthers16002(type); // the placeholder kind (getSmallValue), as ShapeImporter sets a placeholder's phType
 			}
 		}
 	}
