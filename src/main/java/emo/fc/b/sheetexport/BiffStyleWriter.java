@@ -4230,7 +4230,8 @@ public class BiffStyleWriter implements BiffElement {
 	private void writeDeferredNames(BufferedRandomFile file) throws IOException {
 		int size = numberFormats.size();
 		RecordWriter w = new RecordWriter(file, this);
-		w.begin();
+		// The built-in formats go first, then the collected ones from 0xB0, as writeWorkbookStream writes them.
+		w.writeBuiltinFormats();
 
 		for (int i = 0; i < size; i++) {
 			// Record numbers start at 0xB0, so entry 2 is written as 0xB2, matching
