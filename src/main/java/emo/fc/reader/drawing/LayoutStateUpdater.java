@@ -744,7 +744,7 @@ public class LayoutStateUpdater
 				{
 					if (rec != 0x0f)
 					{
-						reader.handleAnimationInfo();
+						reader.readAltPendingValues(); // the tag's StyleTextProp9 (4012): bullet pictures and auto numbers per paragraph
 						recLen -= len;
 						stream.seek(start + len);
 					}
