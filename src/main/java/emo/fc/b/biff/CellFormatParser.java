@@ -21,7 +21,7 @@ import emo.sheet.SheetData2;
 import emo.ss.model.Sheet;
 import emo.ss.model.WorkBook;
 import emo.ss.model.format.DCellAttr;
-import emo.ss.numformat.FormatTable;
+import emo.ss.formula2.FormatClassifier;
 import emo.text.style2.AttributeArraySet;
 import emo.text.style2.AttrStyleHelper;
 import emo.text.style2.DocElement;
@@ -247,7 +247,7 @@ public class CellFormatParser {
 				formatcode = Integer.toHexString(nameIndex);
 			}
 			formatcode = DoorsBiffParser.lookupNumberFormat(formatcode);
-			nCode = FormatTable.getIndex(formatcode);
+			nCode = FormatClassifier.classify(formatcode); // as RecordParser/SheetRecordLoader classify a looked-up format
 			if (nCode != -1) {
 				if (formatcode != null) {
 					CellAttrUtil.setIntAttrPair(sheet, sheetId, range, pos, 25, -260, nCode);
