@@ -514,6 +514,20 @@ public class BiffRecordWriter {
     }
 
     /**
+     * PANE: the split position (twips for split panes, rows and columns for frozen ones), the
+     * first row of the lower pane, the first column of the right pane and the active pane (0 lower
+     * right, 1 upper right, 2 lower left, 3 upper left), as CellGrid.readColumnInfo reads it back.
+     */
+    public void writeFlagsRecord(int x, int y, int topRow, int leftColumn, byte activePane) throws IOException {
+        header(0x0041, 10);
+        out.writeShortLE(x);
+        out.writeShortLE(y);
+        out.writeShortLE(topRow);
+        out.writeShortLE(leftColumn);
+        out.writeShortLE(activePane);
+    }
+
+    /**
      * WINDOW2: the options' low byte (formulas, grid, headings, frozen, zeros, default heading
      * colour, right to left, outline symbols) and high byte (frozen without split, selected,
      * shown, page break preview), the first visible row and column, the heading colour and the

@@ -4069,7 +4069,7 @@ public class BiffStyleWriter implements BiffElement {
 		recordWriter.writeNameDefinition(extraNames, authorName, name, range, b1, b2);
 	}
 
-	// Writes one cell XF record for a core cell attribute set.
+	// Writes the PANE record of the window's split or frozen panes (type (attrDesc, 7): 1-3 split, 4/8/12 frozen).
 	private void writeCellRecord(int attrDesc, int attrType) throws IOException {
 		Object o;
 		byte vAlign = 3;
