@@ -514,6 +514,19 @@ public class BiffRecordWriter {
     }
 
     /**
+     * DCON, the sheet's data consolidation settings: the function (iiftab, as
+     * BiffStyleWriter.toBiffColorIndex maps it: 8 SUM, 0 AVERAGE ...), then the three options in the
+     * order the writer passes them (the record's fLeftCat, fTopCat, fLinkConsol).
+     */
+    public void writeProtectionRecord(byte function, boolean first, boolean second, boolean third) throws IOException {
+        header(0x0050, 8);
+        out.writeShortLE(function);
+        out.writeShortLE(first ? 1 : 0);
+        out.writeShortLE(second ? 1 : 0);
+        out.writeShortLE(third ? 1 : 0);
+    }
+
+    /**
      * PANE: the split position (twips for split panes, rows and columns for frozen ones), the
      * first row of the lower pane, the first column of the right pane and the active pane (0 lower
      * right, 1 upper right, 2 lower left, 3 upper left), as CellGrid.readColumnInfo reads it back.

@@ -3334,7 +3334,7 @@ public class BiffStyleWriter implements BiffElement {
     throws IOException
   {
     Object object = this.cellData.getCellObjectForFC(221, 2);
-    // A value that is not an Integer gives colour 0, and a value that is not a Boolean counts as
+    // A value that is not an Integer gives function 0, and a value that is not a Boolean counts as
     // false.
     byte colordx = (byte)(object != null ? object instanceof Integer ? 
       toBiffColorIndex(((Integer)object).intValue()) : 0 : 0);
@@ -3354,7 +3354,7 @@ public class BiffStyleWriter implements BiffElement {
       S_BOOL_SET = ((Boolean)object).booleanValue();
     }
 
-    // The protection record goes out before any of the listed rows.
+    // The DCON record (the consolidation function and options) goes out before the source rows.
     this.recordWriter.writeProtectionRecord(colordx, oF_BOOL_SET, F_BOOL_SET, S_BOOL_SET);
 
     int[] recListVec = (int[])infoObject;
@@ -4474,7 +4474,7 @@ public class BiffStyleWriter implements BiffElement {
 		return data;
 	}
 
-	// Maps a color code to its output index.
+	// Maps the consolidation function code (0, the default, is sum: 8) to DCON's iiftab (0 AVERAGE, 1 COUNT, 2 COUNTA, 3 MAX, 4 MIN, 5 PRODUCT, 6 STDEV, 7 STDEVP, 8 SUM, 9 VAR, 10 VARP).
 	private byte toBiffColorIndex(int javaColor) {
 		int value = 0;
 		switch (javaColor) {
