@@ -620,6 +620,38 @@ public class BiffRecordWriter {
         out.writeIntLE(allowed);
     }
 
+    /**
+     * FEAT of the sheet protection (isf 2): a range users may edit on the protected sheet, its
+     * title and areas ({first row, last row, first column, last column} each, as
+     * BiffStyleWriter.writeSolverRanges takes them from the range's name); no password, no
+     * security descriptor.
+     */
+    public void writeObjectGroup(String title, int[] areas) throws IOException {
+        String s = title == null ? "" : title;
+        int count = areas.length / 4;
+        header(0x0868, 12 + 2 + 1 + 4 + 2 + 4 + 2 + 8 * count + 4 + 4 + 3 + 2 * s.length());
+        out.writeShortLE(0x0868);
+        out.writeShortLE(0);
+        out.writeLong(0L);
+        out.writeShortLE(2);
+        out.writeByte(0);
+        out.writeIntLE(0);
+        out.writeShortLE(count);
+        out.writeIntLE(0);
+        out.writeShortLE(0);
+        for (int i = 0; i < count; i++) {
+            out.writeShortLE(areas[4 * i]);
+            out.writeShortLE(areas[4 * i + 1]);
+            out.writeShortLE(areas[4 * i + 2]);
+            out.writeShortLE(areas[4 * i + 3]);
+        }
+        out.writeIntLE(0);
+        out.writeIntLE(0);
+        out.writeShortLE(s.length());
+        out.writeByte(1);
+        out.writeChars(s.toCharArray());
+    }
+
     /** SHEETEXT: the sheet tab's colour (a palette index). */
     public void writeDefaultSpan(int colorIndex) throws IOException {
         header(0x0862, 20);

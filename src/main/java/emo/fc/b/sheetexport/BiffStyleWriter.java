@@ -5010,6 +5010,8 @@ public class BiffStyleWriter implements BiffElement {
 				: (c==12 ? "solver_rel" : (c==13 ? "solver_rhs" : null)))))))))))))))))));
 	}
 
+	// The ranges users may edit on the protected sheet (row 214: a Name each, its stack the areas),
+	// written after FEATHEADR as protection FEAT records (reading to review: the method's name says solver).
 	private void writeSolverRanges() throws IOException {
 		byte[] stack;
 		Object[] objs=auxSheet.getRowObject(214);
