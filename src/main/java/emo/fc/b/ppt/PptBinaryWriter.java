@@ -246,7 +246,7 @@ public class PptBinaryWriter implements BiffElement {
                 this.slideWriter.writeRecordHeader(0, 15, 1016, 0);
                 writeRecordAt(table, 0, 0, 0);
                 writeTags((TitleLayout) table);
-                buildAnimationLists(((TitleLayout) table).getMasterIndex());
+                buildAnimationLists(((TitleLayout) table).getStyleIndex()); // the master's style rows (PptImporter: (index + 1) * 18)
                 writeAlignment(table);
                 break;
             case 1:
