@@ -5483,7 +5483,7 @@ public class BiffStyleWriter implements BiffElement {
                     int inc = strIndexes[i] * 4;
                     String objName = null;
                     ObjectLinkAttr objAttr = CellAttrUtil.getLinkAttr(this.cellData, sheetIdx, rows[i]);
-                    String text = AutoFill.getText(this.cellData, objAttr);
+                    String text = AutoFill.getCellText(this.cellData, objAttr); // the series' own name text (0x7ff6, setCellString's)
                     if (text != null && text.length() != 0) {
                         objName = text;
                     } else if (AutoFill.getRangeAttr(objAttr, 16236, this.cellData, sheetIdx) != null) {
