@@ -1752,7 +1752,7 @@ public class DocReader {
 			}
 			DocumentBuilder.mainSheet.setCellObjectForFC(19, 4, this.cellIndexList.toArray());
 
-			emo.text.style2.AttrStyleHelper.enableAllOptions(DocumentBuilder.document);
+			emo.text.style2.AttrStyleHelper.initDefaultStyles(DocumentBuilder.document); // the built-in styles the file lacks, as WordXmlLoader seeds them after its style sheet
 		} catch (Exception ioe) {
 			if (ioe instanceof RuntimeException) throw (RuntimeException) ioe; // the reads rethrow their IOException unchecked
 			emo.fc.drawing.SheetObjectUtil.printError(ioe);
