@@ -1463,8 +1463,6 @@ public class PresentationModel implements ObjectContainer {
     private int buildNumber;
     /** The presentation reads right to left. */
     private boolean rightToLeft;
-    /** The kind of slide size (DocumentAtom slideSizeType: 0 on-screen show, 6 custom...). */
-    private int slideSizeType;
 
     public int getGridUnit() {
         return gridUnit;
@@ -1554,13 +1552,5 @@ public class PresentationModel implements ObjectContainer {
 
     public void setRightToLeft(boolean v) {
         rightToLeft = v;
-    }
-
-    public int getSlideSizeType() {
-        return slideSizeType;
-    }
-
-    public void setSlideSizeType(int v) {
-        slideSizeType = v;
     }
 }

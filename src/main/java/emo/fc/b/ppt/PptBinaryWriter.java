@@ -1325,7 +1325,9 @@ public class PptBinaryWriter implements BiffElement {
             masterRef = this.rowCount + 2;
             notesRef = this.notesSlide != null ? masterRef + 1 : 0;
         }
-        this.documentWriter.writePageSetup(this.document.getSlideWidth(), this.document.getSlideHeight(), 6, this.document.getSlideSizeType(), masterRef, notesRef, this.document.getFirstSlideNumber(), false, !this.document.isRightToLeft(), false, false);
+        // The boolean picks the notes page size written (RecordEncoder's two): landscape notes
+        // (PresentationModel.isLandscape, PptImporter's notesSz wider than high).
+        this.documentWriter.writePageSetup(this.document.getSlideWidth(), this.document.getSlideHeight(), 6, this.document.isLandscape(), masterRef, notesRef, this.document.getFirstSlideNumber(), false, !this.document.isRightToLeft(), false, false);
     }
 
     private void writeCellOffsets(AnimatedShape animatedShape, int i) throws IOException {
