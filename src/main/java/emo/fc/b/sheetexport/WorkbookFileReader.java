@@ -713,9 +713,11 @@ public class WorkbookFileReader implements DocumentReader {
 	private void finishSheetNames() {
 		if(sheetNameTable!=null){
 			try{
-				WorkbookReaderFormulaHelper fp=new WorkbookReaderFormulaHelper(workBook);
-				fp.setSheetNames(sheetNameTable, (ShapeObject[][])null, null);
-				fp.apply();
+				// The sheets' header and footer texts composed as WorkBookReader composes its own
+				// (HeaderFooterComposer: headers [0], footers [1]; no pictures, no section breaks).
+				HeaderFooterComposer fp=new HeaderFooterComposer(workBook);
+				fp.composeAll(sheetNameTable, (ShapeObject[][])null, null);
+				fp.release();
 			}catch(Exception e){
 				SheetObjectUtil.printError(e);
 			}
