@@ -4140,7 +4140,7 @@ public class BiffStyleWriter implements BiffElement {
 			for (int i = 0; i < count; i++) {
 				int sheetIndex = filterSheet.get(i);
 
-				int id = ObjectHandler.resolveNameIndex(workBook.getNamesIndex(family, fileName,
+				int id = FormatRefRegistry.indexOfFormat(workBook.getNamesIndex(family, fileName,
 						workBook.getSheetName(sheetIndex), workBook.getSheetName(sheetIndex)), workBook);
 
 				int index = workBook.getSheetIndex(sheetIndex);
