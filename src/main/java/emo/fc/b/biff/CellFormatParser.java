@@ -7,7 +7,7 @@ import emo.cell.attr.ObjectLinkAttr;
 import emo.ss.border.AutoFill;
 import emo.unit.font.CellFont;
 import app.fc.RecordReader;
-import emo.fc.biff.format.FontConverter;
+import emo.fc.b.sheetexport.FormatUtils;
 import emo.fc.b.sheetexport.DoorsBiffParser;
 import emo.fc.attr.AttributeSet2;
 import emo.fc.attr.BiffUtil;
@@ -876,7 +876,7 @@ public class CellFormatParser {
 			// Converted run attributes are cached per font index until release().
 			AttributeArraySet tmpF = this.styleCache.get(tmpK);
 			if (tmpF == null) {
-				FontConverter.applyFontFormat(tmpK, tmpA, false);
+				FormatUtils.applyFontFormat(tmpK, tmpA, false);
 				tmpF = tmpA.toTextFragment();
 				this.styleCache.put(tmpK, tmpF);
 			}
