@@ -297,7 +297,7 @@ public class CellFormatParser {
 			short index = -1;
 			long fontDesc;
 			for (int i = c - 1; i >= 0; i--) {
-				if (Strings.defaultFontKey.equalsIgnoreCase(selectSheet
+				if (Strings.DEFAULT_STYLE_NAME.equalsIgnoreCase(selectSheet
 						.getDoorsUnit(18, (i * 2)).toString())) {
 					fontDesc = ((Long)selectSheet.getDoorsUnit(18, (i * 2 + 1))).longValue();
 					index = BiffUtil.extractBits(0, 32, fontDesc);

@@ -67,7 +67,7 @@ import emo.fc.drawing.SheetObjectUtil;
 import emo.storage.TypeRegistry;
 import emo.ss.model.data.Formula;
 import emo.ss.model.data.LinkRangeValue;
-import emo.resource.strings.sheet.SheetResource;
+import emo.resource.insert.Strings;
 import emo.i.effects.ShapeFillKit;
 import emo.text.style2.AttrStyleHelper;
 import emo.data.filter.range.RangeBounds;
@@ -3030,7 +3030,7 @@ public class BiffStyleWriter implements BiffElement {
     int indent = leftIndent;
     // Flags marking which parts differ from the named cell style
     if ((attr.hasStyleName) && 
-      (SheetResource.CELL_STYLE_NAME.equals(attr.styleName)))
+      (Strings.DEFAULT_STYLE_NAME.equals(attr.styleName))) // the book's default cell style (LibSet's)
     {
       // Only the built-in style name is compared against its cached attributes. Every other cell
       // leaves all difference flags at 0.
