@@ -63,7 +63,6 @@ import emo.table.layout.SheetView;
 import emo.text.font.FontFamily;
 import emo.wp.model.ComposeElement;
 import emo.fc.ole.EntryInfo;
-import emo.keys.entry.KeyEntry;
 import emo.unit.UnitUtil;
 import emo.common.chars.SpecialChars;
 import emo.i.effects.ShapeFillKit;
@@ -1960,7 +1959,6 @@ import java.util.Set;public class DocumentXmlReader
     // ---- members moved from DocumentXmlReader.5.java ----
 
     private Hashtable<Integer, String> indexedStrings;
-    public Hashtable<String, KeyEntry> keyEntries;
     /**
      * These hold, per name, the first offset seen (startOffsets) and the latest offset seen
      * (endOffsets).

@@ -71,7 +71,6 @@ import emo.resource.insert.Strings;
 import emo.i.effects.ShapeFillKit;
 import emo.text.style2.AttrStyleHelper;
 import emo.data.filter.range.RangeBounds;
-import emo.fc.biff.BiffSupport;
 import emo.ss.formula.FormulaText;
 import emo.ss.formula2.FormulaContext;
 import emo.ebeans.Theme;
@@ -3737,7 +3736,6 @@ public class BiffStyleWriter implements BiffElement {
 
 	protected static String sharedName;
 	private Sheet currentSheet;
-	private BiffSupport biffSupport;
 
 	// Reports whether any cell from startRow down to row 0 holds a value of one of the listed types.
 	private boolean hasCellValueInColumn(int col, emo.ss.model.Sheet sheet, int startRow) {
