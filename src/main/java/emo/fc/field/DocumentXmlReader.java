@@ -77,9 +77,8 @@ import emo.wp.action.ShapeTextObject;
 import emo.wp.funcs.auxundo.RevisionCommentLayout;
 import emo.wp.funcs.bullet.ListPaster;
 import emo.wp.model.ParagraphElement;
-import emo.core.base.BaseConsts;
+import emo.core.base.ElementTypes;
 import emo.fc.f.shape.ImageShapeReader;
-import emo.consts.base.DefaultValues;
 import emo.common.constants.tables.ConstTables;
 import emo.fc.parse.XmlConstants;
 import emo.resource.object.file.PropertiesConstants;
@@ -4481,7 +4480,7 @@ import java.util.Set;public class DocumentXmlReader
                     // read does it get a fresh copy, which leaves baseFormat untouched.
                     AttributeArraySet attrs = funct ? currentRun : baseFormat.copy();
 
-                    applyFieldFlags(attrs, BaseConsts.DEFAULT);
+                    applyFieldFlags(attrs, ElementTypes.DEFAULT);
 
                     advancePosition();
                 }
@@ -6163,7 +6162,7 @@ import java.util.Set;public class DocumentXmlReader
 	protected void finishImport() {
 		this.styleManager.setBasedStyle(this.batch.paraAttributes, 0);
 		AttributeArraySet style = this.baseFormat.copy();
-        applyFieldFlags(style, DefaultValues.DEFAULT_FLAGS);
+        applyFieldFlags(style, ElementTypes.DEFAULT); // as BodyImporter.applyAttributes ends a block outside a field code
 		advancePosition();
 	}
 
