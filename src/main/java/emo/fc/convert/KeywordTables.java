@@ -146,6 +146,18 @@ public final class KeywordTables {
     /** Searched by its callers; no entry is given in the code. */
     public static final String[] SECTION_TYPES = empty(0);
 
+    /**
+     * The type names of a custom metadata property (DocumentXmlReader: an index 0..3, anything else
+     * taken as 0). Searched by its callers; no entry is given in the code.
+     */
+    public static final String[] PROPERTY_TYPES = empty(0);
+
+    /**
+     * The type a custom property is stored with for each of those 4 indexes (SheetUtils.addCustomProperty's
+     * type). 4 entries (the indexes its callers use); no entry is given in the code.
+     */
+    public static final String[] PROPERTY_TYPE_VALUES = empty(4);
+
     /** Searched by its callers; no entry is given in the code. */
     public static final String[] SHADE_PRESETS = empty(0);
 

@@ -80,8 +80,6 @@ import emo.wp.model.ParagraphElement;
 import emo.core.base.ElementTypes;
 import emo.fc.f.shape.ImageShapeReader;
 import emo.common.constants.tables.ConstTables;
-import emo.fc.parse.XmlConstants;
-import emo.resource.object.file.PropertiesConstants;
 import emo.config.SheetUtils;
 import emo.table.layout.SheetTable;
 import emo.text.font.FontFallback;
@@ -5955,13 +5953,13 @@ import java.util.Set;public class DocumentXmlReader
 														    String typeVal = cusPropGroupElt
 																	.attributeValue("");
 														    int type = AttributeValues.indexOfString(
-																	XmlConstants.PROPERTY_TYPES, typeVal);
+																	KeywordTables.PROPERTY_TYPES, typeVal);
 														    if (type < 0
 																	|| type > 3)
 														    	type = 0;
 														    SheetUtils.addCustomProperty(
 																	this.sheetContext, key2, null,
-																	PropertiesConstants.TYPE_ARRAY[type], val2);
+																	KeywordTables.PROPERTY_TYPE_VALUES[type], val2);
 														}
 													}
 												}
