@@ -995,7 +995,9 @@ public class PptBinaryWriter implements BiffElement {
                 EmbeddedPicture embeddedPicture = (EmbeddedPicture) shapeObject.getContent();
                 String path = embeddedPicture.getPath();
                 if (path != null && path.toLowerCase().contains(str.toLowerCase())) {
-                    embeddedPicture.releaseSource();
+                    // Its data still lives in the file about to be written over: getEofPath copies it out
+                    // to a temporary file first (reading to review).
+                    embeddedPicture.getEofPath();
                 }
             }
         }
