@@ -1360,7 +1360,9 @@ public class RecordReader {
             if (drawingObject != null && objectId != -1 && drawingObject.getContainer() == null) {
                 // The animated shape keeps its motion path shape, as ShapeImporter links it.
                 objectCache.getObject(Integer.valueOf(objectId)).setMotionPathShape(drawingObject);
-                shape.setAttributes(drawingObject.getAttributes());
+                // The effect keeps the path shape's cell id, as ShapeImporter.parseTimingTarget does at the
+                // same step (reading to review: the call named the path's attributes).
+                shape.setPathCellId(drawingObject.getKind());
             }
         } catch (Exception e) {
             logError(e);
