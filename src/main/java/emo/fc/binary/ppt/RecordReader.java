@@ -1235,11 +1235,14 @@ public class RecordReader {
                         int savedPosition_ = paramArray[3];
                         size_ -= paramArray[2] + 8;
                         if (paramArray[1] == 61762 && paramArray[2] == 2) {
-                            // Unlike the other 61762 reads, no leading byte is skipped here. A
-                            // flag of 0 means the object is shown.
+                            // Unlike the other 61762 reads, no leading byte is skipped here. The
+                            // motion's two properties are read as ShapeImporter reads animMotion's:
+                            // this flag its path edit mode (0 fixed: the path locked, as
+                            // pathEditMode other than "relative"), the float below its rAng
+                            // (reading to review: the flag was taken as a hidden state).
                             short hiddenFlag = stream.readShort();
                             if (drawingObject != null) {
-                                drawingObject.setHiddenState(hiddenFlag == 0);
+                                drawingObject.setPathLocked(hiddenFlag == 0);
                             }
                         } else if (paramArray[1] == 61762 && paramArray[2] == 5 && (paramArray[4] | paramArray[0]) == 112) {
                             stream.skip(1);
