@@ -342,7 +342,7 @@ public class SheetRecordLoader {
 
 	// 编写工作表属性
 	private void writeSheetProps(boolean rowHidden) {
-		CellAttrUtil.normalizeOrder(doorsSheet, sheetId);
+		CellAttrUtil.adjustLayout(doorsSheet, sheetId); // as SheetBiffParser.applyDefaults starts the same step
 		if (AutoFill.isSingleBorder(doorsSheet, sheetId) && rowHidden)
 			sheetFlags |= 0x100;
 		IntList rowIndexes;
