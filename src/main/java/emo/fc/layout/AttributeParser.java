@@ -3709,6 +3709,8 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 						continue;
 					}
 					case '\uca76': {
+						// sprmCFitText: the fit-text width in twips (2 bytes, 2 unused) and the id of the runs fitted
+						// together, as CellBorderEncoder writes it back (51830) and the docx reader reads w:fitText.
 						int start = op + 1;
 						int length = buf[op] & 0xff;
 						if (length == 8) {
@@ -3716,7 +3718,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 							cur = start + 4;
 							if (index > 0) {
 								if (isHeader) {
-									DocumentBuilder.currentAttrs.setReferenceIndex(index);
+									DocumentBuilder.currentAttrs.setFitTextWidth(index);
 									continue;
 								}
 								int value = BiffUtil.toInt(buf[cur], buf[cur + 1], buf[cur + 2], buf[cur + 3]);
@@ -3727,7 +3729,7 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 								if (run.referenceValue != 0) {
 									DocumentBuilder.referenceFound = true;
 									DocumentBuilder.referenceCount++;
-									DocumentBuilder.currentAttrs.setReferenceIndex(index);
+									DocumentBuilder.currentAttrs.setFitTextWidth(index);
 								}
 							}
 							continue;
