@@ -923,7 +923,7 @@ public class DocReader {
 		}
 		this.ready = true;
 		DocumentBuilder.contentSource.setLoaded(true);
-		DocumentBuilder.contentSource.setPrintOrder(0);
+		DocumentBuilder.contentSource.setBookFoldSheets(0); // the default (all sheets in one fold) before the book-fold settings below (reading to review)
 		if ((this.buffer[6] & 0x20) == 0) {
 			boolean done = false;
 
