@@ -454,7 +454,8 @@ public class CellGrid {
         if (startRow >= 0 && endRow >= 0 && row1 >= 0 && row2 >= 0) {
             DataTable.setRC(SettingsAccessor.isDebugEnabled());
             String dataTableStr = DataTable.getTableString(formulaType, startRow, endRow, row1, row2);
-            byte[] stackBytes = workBook.getParent().compileFormula(dataTableStr);
+            // The TABLE(...) text goes in a string token (109) as its bytes, as FormulaRefAdjuster.encodeFormulaString stores one.
+            byte[] stackBytes = workBook.getParent().stringToBytes(dataTableStr);
             int stackLength = stackBytes.length;
             byte[] fullStack = new byte[stackLength + 7];
             fullStack[3] = 0;
