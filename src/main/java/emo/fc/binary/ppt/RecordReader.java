@@ -1089,7 +1089,10 @@ public class RecordReader {
                     }
 
                     shape.setPropertyValue(fontSize);
-                    shape.setPropertyCode(stream.readShort());
+                    // 0xF140 is the iterate data (MS-PPT TimeIterateDataAtom): after the interval its
+                    // type, 0 by element, 1 by word, 2 by letter, what ShapeImporter stores from
+                    // p:iterate type with setSpread (reading to review).
+                    shape.setSpread(stream.readShort());
                 } else if (paramArray[1] == 61765) {
                     readSpanProps(shape, paramArray[2], paramArray[3]);
                 }
