@@ -1444,8 +1444,10 @@ public class SheetFormatHelper {
   public static void setFormatPrefix(CharFormat format, char[] pref) {
     CharFormat nf = format;
     int type = 23;
-    if (nf.isBullet()) {
-      nf.setBullet(false);
+    // A character prefix is not a picture bullet (isSpecial: kind 23 with a picture, as
+    // ComposeRecordWriter.writeBulletParaProps reads it).
+    if (nf.isSpecial()) {
+      nf.setSpecial(false);
     }
     if (null != nf.getData() && 0 != nf.getData()[0]) {
       nf.getData()[0] = 0;
@@ -1754,7 +1756,7 @@ public class SheetFormatHelper {
   }
 
   public static void setNameFlagged(CharFormat format, String name) {
-    format.setBullet(true);
+    format.setSpecial(true); // a picture bullet (see setFormatPrefix)
     format.setName(name);
     format.setFontSet(true);
   }
