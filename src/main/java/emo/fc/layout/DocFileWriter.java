@@ -4,10 +4,12 @@ import emo.sheet.SheetContext;
 import java.util.Calendar;
 
 /**
- * The state one .doc export shares between its encoders (CellBorderEncoder takes it as its
- * context): the document's settings, the calendar the revision dates are packed with, the list
- * numbers written for the document's lists, and where the writer stands in the tables and the
- * protected sections.
+ * The .doc writer (app.fc.FileFormats creates it for .doc/.dot/.wps with no argument) and the state
+ * one export shares between its encoders (CellBorderEncoder takes it as its context): the
+ * document's settings, the calendar the revision dates are packed with, the list numbers written
+ * for the document's lists, and where the writer stands in the tables and the protected sections.
+ * The writing itself (BiffElement.writeFile: the FIB, text, CHPX/PAPX/SEPX, style sheet and DOP
+ * through RecordWriter/RecordBuilder/CellBorderEncoder) is not written yet.
  */
 public class DocFileWriter {
 
@@ -31,6 +33,10 @@ public class DocFileWriter {
 
     /** The document protects its sections (forms protection): unprotected sections are marked. */
     public boolean protectionOn;
+
+    /** The writer as FileFormats creates it; the settings are the written document's, set when it starts. */
+    public DocFileWriter() {
+    }
 
     public DocFileWriter(SheetContext docSettings) {
         this.docSettings = docSettings;
