@@ -779,7 +779,7 @@ public class ChartBiffWriter {
                 && !(attrIndexList.size() == 2 && ((attrIndexList.get(1) >> 16) == 3
                         || attrIndexList.get(1) >> 16 == 6))) {
             int cPrimaryAxis = CellAttrUtil.lookupAttr(chartModel, chartIndex, 196608, -197);
-            int[] joinSeries = CellAttrUtil.getGroupIndexes(chartModel, chartIndex); // the axes' entries (kind 131072, which writeSeries reads)
+            int[] joinSeries = CellAttrUtil.getGroupIndexes(chartModel, chartIndex);
             boolean hasErrorBar = false;
             if (attrIndexList.size() == 2
                     && ((attrIndexList.get(1) >> 16) == 4
@@ -803,7 +803,7 @@ public class ChartBiffWriter {
                         & BiffUtil.hasBit(cPrimaryAxis, 9), hasErrorBar);
             }
             
-            int[] types = CellAttrUtil.getLineIndexes(chartModel, chartIndex); // the entries of kind 786432, read below
+            int[] types = CellAttrUtil.getLineIndexes(chartModel, chartIndex);
             if (BiffUtil.indexOfValue(types, index * 2 + 1) != -1) {
                 if (labelWriter == null)
                     labelWriter = new CellPainter(output, chartModel, chartIndex);

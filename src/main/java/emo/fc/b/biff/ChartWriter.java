@@ -178,7 +178,7 @@ public class ChartWriter {
         this.out.writeIntLE(i3);
         this.out.writeIntLE(i4);
         boolean z3 = CellAttrUtil.lookupAttr(this.model, this.chartIndex, 458752, -184) != 0;
-        new CellPainter(this.out, this.model, this.chartIndex).writeCell(7, -1, z3 ? 1 : 0); // the chart text writer ChartBiffWriter uses (same constructor and call shape)
+        new CellPainter(this.out, this.model, this.chartIndex).writeCell(7, -1, z3 ? 1 : 0);
         int i6 = (CellAttrUtil.lookupAttr(this.model, this.chartIndex, 458752, -185) & 2) == 2 ? 1 : 0;
         int lookupAttr = CellAttrUtil.lookupAttr(this.model, this.chartIndex, 458752, 19);
         int lookupAttr2 = CellAttrUtil.lookupAttr(this.model, this.chartIndex, 458752, 27);

@@ -343,7 +343,7 @@ public class ComposeRecordWriter {
                 // 渲染组合成一个撤消步骤
                 if (isRevised) {
                     RevisionCommentLayout auxLayout = (RevisionCommentLayout) this.doc.getHandler(3);
-                    auxLayout.removeCommentsInRange(start, end, true); // the comments inside the range rebuilt (isRangeRevised found them)
+                    auxLayout.removeCommentsInRange(start, end, true);
                 }
                 if (hasField || this.needsRebuild) {
                     this.collapseFields(ce);

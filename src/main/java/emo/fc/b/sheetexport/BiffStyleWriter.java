@@ -5446,7 +5446,7 @@ public class BiffStyleWriter implements BiffElement {
             this.xfRecords.add(desc1);
             this.xfCount += 1;
             // 写出数据表
-            int[] rows = CellAttrUtil.getIndexesByType(this.cellData, sheetIdx, false); // the chart's series entries (kind 655360), all of them
+            int[] rows = CellAttrUtil.getIndexesByType(this.cellData, sheetIdx, false);
             int rowCount = rows == null ? 0 : rows.length;
             byte[][] seriesRecords = null;
             BufferedRandomFile sheetBfr = new BufferedRandomFile(BiffUtil.newTempFile("sheet.txt"), "");

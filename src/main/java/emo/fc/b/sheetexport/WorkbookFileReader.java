@@ -713,8 +713,7 @@ public class WorkbookFileReader implements DocumentReader {
 	private void finishSheetNames() {
 		if(sheetNameTable!=null){
 			try{
-				// The sheets' header and footer texts composed as WorkBookReader composes its own
-				// (HeaderFooterComposer: headers [0], footers [1]; no pictures, no section breaks).
+				// sheetNameTable holds the header (0x14) and footer (0x15) texts: composed as WorkBookReader.flushChartData does.
 				HeaderFooterComposer fp=new HeaderFooterComposer(workBook);
 				fp.composeAll(sheetNameTable, (ShapeObject[][])null, null);
 				fp.release();
