@@ -3033,7 +3033,8 @@ public class BiffStyleWriter implements BiffElement {
     {
       // Only the built-in style name is compared against its cached attributes. Every other cell
       // leaves all difference flags at 0.
-      Object obj = this.attrCache.get(BiffUtil.makeKey(0, 32, this.workBook.getStyleIndex(attr.styleName)));
+      // The style's attribute index is the low 32 bits of its Long, as CellFormatParser reads the same pair.
+      Object obj = this.attrCache.get(BiffUtil.extractBits(0, 32, this.workBook.getStyleIndex(attr.styleName)));
       if (obj != null)
       {
         DCellAttr attrStyle = (DCellAttr)obj;
