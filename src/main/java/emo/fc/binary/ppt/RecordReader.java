@@ -435,8 +435,10 @@ public class RecordReader {
                         && paramArray[1] != 61742 && paramArray[1] != 61740) {
                     if (paramArray[1] == 61737) {
                         stream.skip(6);
+                        // A speed modifier of -1.0 (the float's high half 0xBF80): the motion path is
+                        // played backwards, as ShapeImporter reads cTn spd="-100000".
                         if (stream.readUnsignedShort() == 49024 && drawingObject != null) {
-                            drawingObject.setBuildFlag(true);
+                            drawingObject.setReversePath(true);
                         }
                     } else if (paramArray[1] == 61743) {
                         readRotation(shape, paramArray[2], paramArray[3]);
