@@ -939,7 +939,9 @@ public class PptBinaryWriter implements BiffElement {
         writeRecordAt(slideLayout, slideLayout.getMasterId() + Integer.MIN_VALUE, i, shapeFlags);
         writeAlignment(slideLayout);
         this.shapeIndexer.writeSlideShapes(slideLayout, this.slideWriter.getOutput());
-        if (!slideLayout.isActionInherited()) {
+        // The slide's own header/footer settings (HeadersFooters 4057) only when it has any: isAllFlagsClear
+        // is true when they all come from the presentation.
+        if (!slideLayout.isAllFlagsClear()) {
             writeShapeProperties(slideLayout);
         }
         writeExtraFlags(slideLayout);
