@@ -1562,7 +1562,12 @@ public class PptBinaryWriter implements BiffElement {
         if (table.isInactive()) {
             flags |= 2;
         }
-        return table.hasOwnBackground() ? flags | 4 : flags;
+        // SlideFlags (MS-PPT): 1 follow the master's objects, 2 its scheme, 4 its background. The
+        // page follows the master's background when it has no fill of its own (Table's 19, which
+        // ShapeImporter sets from p:bg; -1 for none). Reading to review.
+        int background = table.getAttrValue();
+        boolean ownBackground = emo.sheet.CellOps.isValidInt(background) && background >= 0;
+        return ownBackground ? flags : flags | 4;
     }
 
     private void writeGroupedEntries() throws IOException {
