@@ -454,7 +454,9 @@ public class CharRun implements Cloneable {
 
                                 if (shape != null) {
                                     shape.setPosition3(width * scale / 100.0F, shape.getHeight());
-                                    if (builder.collectScales) {
+                                    // In a table (builder.done: sprmPFInTable) the width above is not the cell's:
+                                    // the shape and its percentage are kept to be sized again (reading to review).
+                                    if (builder.done) {
                                         int shapeId = shape.getId();
                                         if (DocumentBuilder.scaledShapeIds == null) {
                                             DocumentBuilder.scaledShapeIds = new IntList();
