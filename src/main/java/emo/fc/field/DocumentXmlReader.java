@@ -63,9 +63,7 @@ import emo.table.layout.SheetView;
 import emo.text.font.FontFamily;
 import emo.wp.model.ComposeElement;
 import emo.fc.ole.EntryInfo;
-import emo.keys.entry.KeyEntry;
 import emo.unit.UnitUtil;
-import emo.common.text.NoteDefaults;
 import emo.common.chars.SpecialChars;
 import emo.i.effects.ShapeFillKit;
 import emo.wp.model.MUtilities;
@@ -79,12 +77,9 @@ import emo.wp.action.ShapeTextObject;
 import emo.wp.funcs.auxundo.RevisionCommentLayout;
 import emo.wp.funcs.bullet.ListPaster;
 import emo.wp.model.ParagraphElement;
-import emo.core.base.BaseConsts;
+import emo.core.base.ElementTypes;
 import emo.fc.f.shape.ImageShapeReader;
-import emo.consts.base.DefaultValues;
 import emo.common.constants.tables.ConstTables;
-import emo.fc.parse.XmlConstants;
-import emo.resource.object.file.PropertiesConstants;
 import emo.config.SheetUtils;
 import emo.table.layout.SheetTable;
 import emo.text.font.FontFallback;
@@ -1961,7 +1956,6 @@ import java.util.Set;public class DocumentXmlReader
     // ---- members moved from DocumentXmlReader.5.java ----
 
     private Hashtable<Integer, String> indexedStrings;
-    public Hashtable<String, KeyEntry> keyEntries;
     /**
      * These hold, per name, the first offset seen (startOffsets) and the latest offset seen
      * (endOffsets).
@@ -2464,7 +2458,7 @@ import java.util.Set;public class DocumentXmlReader
             // With no text attribute, the default note font string is appended and text type 1 is
             // used instead of 2.
             styleManager.setNoteTextType(baseFormat, 1);
-            textAppend(NoteDefaults.DEFAULT_NOTE_FONT);
+            textAppend(SpecialChars.NOTE_MARK); // the numbered note mark, as the note reference element appends it
         }
         baseFormat = attr;
     }
@@ -4484,7 +4478,7 @@ import java.util.Set;public class DocumentXmlReader
                     // read does it get a fresh copy, which leaves baseFormat untouched.
                     AttributeArraySet attrs = funct ? currentRun : baseFormat.copy();
 
-                    applyFieldFlags(attrs, BaseConsts.DEFAULT);
+                    applyFieldFlags(attrs, ElementTypes.DEFAULT);
 
                     advancePosition();
                 }
@@ -5959,13 +5953,13 @@ import java.util.Set;public class DocumentXmlReader
 														    String typeVal = cusPropGroupElt
 																	.attributeValue("");
 														    int type = AttributeValues.indexOfString(
-																	XmlConstants.PROPERTY_TYPES, typeVal);
+																	KeywordTables.PROPERTY_TYPES, typeVal);
 														    if (type < 0
 																	|| type > 3)
 														    	type = 0;
 														    SheetUtils.addCustomProperty(
 																	this.sheetContext, key2, null,
-																	PropertiesConstants.TYPE_ARRAY[type], val2);
+																	KeywordTables.PROPERTY_TYPE_VALUES[type], val2);
 														}
 													}
 												}
@@ -6166,7 +6160,7 @@ import java.util.Set;public class DocumentXmlReader
 	protected void finishImport() {
 		this.styleManager.setBasedStyle(this.batch.paraAttributes, 0);
 		AttributeArraySet style = this.baseFormat.copy();
-        applyFieldFlags(style, DefaultValues.DEFAULT_FLAGS);
+        applyFieldFlags(style, ElementTypes.DEFAULT); // as BodyImporter.applyAttributes ends a block outside a field code
 		advancePosition();
 	}
 

@@ -7,7 +7,7 @@ import emo.cell.attr.ObjectLinkAttr;
 import emo.ss.border.AutoFill;
 import emo.unit.font.CellFont;
 import app.fc.RecordReader;
-import emo.fc.biff.format.FontConverter;
+import emo.fc.b.sheetexport.FormatUtils;
 import emo.fc.b.sheetexport.DoorsBiffParser;
 import emo.fc.attr.AttributeSet2;
 import emo.fc.attr.BiffUtil;
@@ -21,7 +21,7 @@ import emo.sheet.SheetData2;
 import emo.ss.model.Sheet;
 import emo.ss.model.WorkBook;
 import emo.ss.model.format.DCellAttr;
-import emo.ss.numformat.FormatTable;
+import emo.ss.formula2.FormatClassifier;
 import emo.text.style2.AttributeArraySet;
 import emo.text.style2.AttrStyleHelper;
 import emo.text.style2.DocElement;
@@ -247,7 +247,7 @@ public class CellFormatParser {
 				formatcode = Integer.toHexString(nameIndex);
 			}
 			formatcode = DoorsBiffParser.lookupNumberFormat(formatcode);
-			nCode = FormatTable.getIndex(formatcode);
+			nCode = FormatClassifier.classify(formatcode); // as RecordParser/SheetRecordLoader classify a looked-up format
 			if (nCode != -1) {
 				if (formatcode != null) {
 					CellAttrUtil.setIntAttrPair(sheet, sheetId, range, pos, 25, -260, nCode);
@@ -297,7 +297,7 @@ public class CellFormatParser {
 			short index = -1;
 			long fontDesc;
 			for (int i = c - 1; i >= 0; i--) {
-				if (Strings.defaultFontKey.equalsIgnoreCase(selectSheet
+				if (Strings.DEFAULT_STYLE_NAME.equalsIgnoreCase(selectSheet
 						.getDoorsUnit(18, (i * 2)).toString())) {
 					fontDesc = ((Long)selectSheet.getDoorsUnit(18, (i * 2 + 1))).longValue();
 					index = BiffUtil.extractBits(0, 32, fontDesc);
@@ -876,7 +876,7 @@ public class CellFormatParser {
 			// Converted run attributes are cached per font index until release().
 			AttributeArraySet tmpF = this.styleCache.get(tmpK);
 			if (tmpF == null) {
-				FontConverter.applyFontFormat(tmpK, tmpA, false);
+				FormatUtils.applyFontFormat(tmpK, tmpA, false);
 				tmpF = tmpA.toTextFragment();
 				this.styleCache.put(tmpK, tmpF);
 			}

@@ -2417,6 +2417,6 @@ public class ComposeRecordWriter {
         if (parEle == null) {
             return null;
         }
-        return CellMerge.getOrCreateCellObject(parEle, this.auxDocument);
+        return CellMerge.getNestedTable(parEle, this.auxDocument); // the table the paragraph carries (16048 -> slot 89)
     }
 }

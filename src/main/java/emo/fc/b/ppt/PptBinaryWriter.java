@@ -246,7 +246,7 @@ public class PptBinaryWriter implements BiffElement {
                 this.slideWriter.writeRecordHeader(0, 15, 1016, 0);
                 writeRecordAt(table, 0, 0, 0);
                 writeTags((TitleLayout) table);
-                buildAnimationLists(((TitleLayout) table).getMasterIndex());
+                buildAnimationLists(((TitleLayout) table).getStyleIndex()); // the master's style rows (PptImporter: (index + 1) * 18)
                 writeAlignment(table);
                 break;
             case 1:
@@ -939,7 +939,9 @@ public class PptBinaryWriter implements BiffElement {
         writeRecordAt(slideLayout, slideLayout.getMasterId() + Integer.MIN_VALUE, i, shapeFlags);
         writeAlignment(slideLayout);
         this.shapeIndexer.writeSlideShapes(slideLayout, this.slideWriter.getOutput());
-        if (!slideLayout.isActionInherited()) {
+        // The slide's own header/footer settings (HeadersFooters 4057) only when it has any: isAllFlagsClear
+        // is true when they all come from the presentation.
+        if (!slideLayout.isAllFlagsClear()) {
             writeShapeProperties(slideLayout);
         }
         writeExtraFlags(slideLayout);
@@ -995,7 +997,9 @@ public class PptBinaryWriter implements BiffElement {
                 EmbeddedPicture embeddedPicture = (EmbeddedPicture) shapeObject.getContent();
                 String path = embeddedPicture.getPath();
                 if (path != null && path.toLowerCase().contains(str.toLowerCase())) {
-                    embeddedPicture.releaseSource();
+                    // Its data still lives in the file about to be written over: getEofPath copies it out
+                    // to a temporary file first (reading to review).
+                    embeddedPicture.getEofPath();
                 }
             }
         }
@@ -1325,7 +1329,9 @@ public class PptBinaryWriter implements BiffElement {
             masterRef = this.rowCount + 2;
             notesRef = this.notesSlide != null ? masterRef + 1 : 0;
         }
-        this.documentWriter.writePageSetup(this.document.getSlideWidth(), this.document.getSlideHeight(), 6, this.document.getSlideSizeType(), masterRef, notesRef, this.document.getFirstSlideNumber(), false, !this.document.isRightToLeft(), false, false);
+        // The boolean picks the notes page size written (RecordEncoder's two): landscape notes
+        // (PresentationModel.isLandscape, PptImporter's notesSz wider than high).
+        this.documentWriter.writePageSetup(this.document.getSlideWidth(), this.document.getSlideHeight(), 6, this.document.isLandscape(), masterRef, notesRef, this.document.getFirstSlideNumber(), false, !this.document.isRightToLeft(), false, false);
     }
 
     private void writeCellOffsets(AnimatedShape animatedShape, int i) throws IOException {
@@ -1556,7 +1562,12 @@ public class PptBinaryWriter implements BiffElement {
         if (table.isInactive()) {
             flags |= 2;
         }
-        return table.hasOwnBackground() ? flags | 4 : flags;
+        // SlideFlags (MS-PPT): 1 follow the master's objects, 2 its scheme, 4 its background. The
+        // page follows the master's background when it has no fill of its own (Table's 19, which
+        // ShapeImporter sets from p:bg; -1 for none). Reading to review.
+        int background = table.getAttrValue();
+        boolean ownBackground = emo.sheet.CellOps.isValidInt(background) && background >= 0;
+        return ownBackground ? flags : flags | 4;
     }
 
     private void writeGroupedEntries() throws IOException {
@@ -1790,13 +1801,15 @@ public class PptBinaryWriter implements BiffElement {
         if (!this.document.isShowAnimation()) {
             i |= 2;
         }
-        int showType = this.document.getShowType();
+        // SSDocInfoAtom flags: fUseSlideRange (4) and fUseNamedShow (8) follow the slides the
+        // show runs (getShowRange: 1 a range, 2 a custom show), fKioskMode (32) a kiosk show.
+        int showType = this.document.getShowRange();
         if (showType == 1) {
             i |= 4;
         } else if (showType == 2) {
             i |= 8;
         }
-        if (this.document.getPenColorMode() == 1) {
+        if (this.document.getShowType() == 1) {
             i |= 32;
         }
         if (!this.document.isShowNarration()) {

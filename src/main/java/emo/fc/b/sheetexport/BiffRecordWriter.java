@@ -514,6 +514,33 @@ public class BiffRecordWriter {
     }
 
     /**
+     * DCON, the sheet's data consolidation settings: the function (iiftab, as
+     * BiffStyleWriter.toBiffColorIndex maps it: 8 SUM, 0 AVERAGE ...), then the three options in the
+     * order the writer passes them (the record's fLeftCat, fTopCat, fLinkConsol).
+     */
+    public void writeProtectionRecord(byte function, boolean first, boolean second, boolean third) throws IOException {
+        header(0x0050, 8);
+        out.writeShortLE(function);
+        out.writeShortLE(first ? 1 : 0);
+        out.writeShortLE(second ? 1 : 0);
+        out.writeShortLE(third ? 1 : 0);
+    }
+
+    /**
+     * PANE: the split position (twips for split panes, rows and columns for frozen ones), the
+     * first row of the lower pane, the first column of the right pane and the active pane (0 lower
+     * right, 1 upper right, 2 lower left, 3 upper left), as CellGrid.readColumnInfo reads it back.
+     */
+    public void writeFlagsRecord(int x, int y, int topRow, int leftColumn, byte activePane) throws IOException {
+        header(0x0041, 10);
+        out.writeShortLE(x);
+        out.writeShortLE(y);
+        out.writeShortLE(topRow);
+        out.writeShortLE(leftColumn);
+        out.writeShortLE(activePane);
+    }
+
+    /**
      * WINDOW2: the options' low byte (formulas, grid, headings, frozen, zeros, default heading
      * colour, right to left, outline symbols) and high byte (frozen without split, selected,
      * shown, page break preview), the first visible row and column, the heading colour and the
@@ -591,6 +618,38 @@ public class BiffRecordWriter {
         out.writeByte(1);
         out.writeIntLE(-1);
         out.writeIntLE(allowed);
+    }
+
+    /**
+     * FEAT of the sheet protection (isf 2): a range users may edit on the protected sheet, its
+     * title and areas ({first row, last row, first column, last column} each, as
+     * BiffStyleWriter.writeSolverRanges takes them from the range's name); no password, no
+     * security descriptor.
+     */
+    public void writeObjectGroup(String title, int[] areas) throws IOException {
+        String s = title == null ? "" : title;
+        int count = areas.length / 4;
+        header(0x0868, 12 + 2 + 1 + 4 + 2 + 4 + 2 + 8 * count + 4 + 4 + 3 + 2 * s.length());
+        out.writeShortLE(0x0868);
+        out.writeShortLE(0);
+        out.writeLong(0L);
+        out.writeShortLE(2);
+        out.writeByte(0);
+        out.writeIntLE(0);
+        out.writeShortLE(count);
+        out.writeIntLE(0);
+        out.writeShortLE(0);
+        for (int i = 0; i < count; i++) {
+            out.writeShortLE(areas[4 * i]);
+            out.writeShortLE(areas[4 * i + 1]);
+            out.writeShortLE(areas[4 * i + 2]);
+            out.writeShortLE(areas[4 * i + 3]);
+        }
+        out.writeIntLE(0);
+        out.writeIntLE(0);
+        out.writeShortLE(s.length());
+        out.writeByte(1);
+        out.writeChars(s.toCharArray());
     }
 
     /** SHEETEXT: the sheet tab's colour (a palette index). */

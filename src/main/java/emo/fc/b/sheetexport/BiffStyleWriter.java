@@ -67,11 +67,10 @@ import emo.fc.drawing.SheetObjectUtil;
 import emo.storage.TypeRegistry;
 import emo.ss.model.data.Formula;
 import emo.ss.model.data.LinkRangeValue;
-import emo.resource.strings.sheet.SheetResource;
+import emo.resource.insert.Strings;
 import emo.i.effects.ShapeFillKit;
 import emo.text.style2.AttrStyleHelper;
 import emo.data.filter.range.RangeBounds;
-import emo.fc.biff.BiffSupport;
 import emo.ss.formula.FormulaText;
 import emo.ss.formula2.FormulaContext;
 import emo.ebeans.Theme;
@@ -2367,26 +2366,31 @@ public class BiffStyleWriter implements BiffElement {
     	rw.writeBof();
     	
     	// 写入界面模式
-    	rw.writeInterfaceMode();
+    	// INTERFACEHDR, MMS and INTERFACEEND, as writeWorkbookStream opens its globals.
+    	rw.writeInterfaceHeader();
     	// 版本号
-    	rw.writeVersion();
+    	rw.writeMms();
+    	rw.writeInterfaceEnd();
     	String cc = SettingsAccessor.getUserName();
     	if (cc != null) {
 			rw.writeWriteAccess(cc);
 		}
     	// 写入TABID
-    	rw.writeTabId();
+    	// The records between WRITEACCESS and WINDOWPROTECT follow writeWorkbookStream's order:
+    	// CODEPAGE, DSF, EXCEL9FILE, TABID (the ids 1 and 2 of the two sheets, Chart and Sheet),
+    	// FNGROUPCOUNT.
+    	rw.writeCodePage();
     	
     	// 写入Flex Ver
-    	rw.writeFlexVersion();
+    	rw.writeDsf();
     	// 写入WorkBook Record
-    	rw.writeWorkbookRecord();
+    	rw.writeExcel9File();
     	int[] parms = new int[2];
     	parms[0] = 1;
     	parms[1] = 2;
-		rw.writeWorkbookParams(parms);
+		rw.writeTabId(parms);
 		// 写入Session Offset
-		rw.writeSessionOffset();
+		rw.writeFnGroupCount();
     	// DOORSUNIT DATA页签
 		Object dd = workBook.getDoorsUnit(0, 1, 11);
 		int xx = 0;
@@ -2396,7 +2400,10 @@ public class BiffStyleWriter implements BiffElement {
 		// for both.
 		rw.writeWindowProtect(xx&1);
 		rw.writeProtect(((xx&2)>>1));
-    	rw.writeCalcSettings();
+    	// The calculation settings: DATEMODE and PRECISION from the document, as
+    	// writeWorkbookStream writes them.
+    	rw.writeShowAll(SettingsAccessor.isDocShowAllFlag(workBook.getParent()));
+    	rw.writeShowHidden(SettingsAccessor.isDocHiddenShown(workBook.getParent()));
     	// 写入COUNTRY Record
     	rw.writeCountry();
     	// 写入密码信息
@@ -2501,7 +2508,9 @@ public class BiffStyleWriter implements BiffElement {
         // 写入NAME RECORD
         Vector df =new Vector(5);
         df.addElement(new int[]{0, 1, 1});
-        rw.writeNames(df);
+        // {SUPBOOK 0 (this workbook), first sheet 1, last sheet 1}: an EXTERNSHEET entry, as
+        // writeExternItems takes FormatRefRegistry's.
+        rw.writeExternItems(df);
               
         rw.writeBookExtras();
         
@@ -3020,11 +3029,12 @@ public class BiffStyleWriter implements BiffElement {
     int indent = leftIndent;
     // Flags marking which parts differ from the named cell style
     if ((attr.hasStyleName) && 
-      (SheetResource.CELL_STYLE_NAME.equals(attr.styleName)))
+      (Strings.DEFAULT_STYLE_NAME.equals(attr.styleName))) // the book's default cell style (LibSet's)
     {
       // Only the built-in style name is compared against its cached attributes. Every other cell
       // leaves all difference flags at 0.
-      Object obj = this.attrCache.get(BiffUtil.makeKey(0, 32, this.workBook.getStyleIndex(attr.styleName)));
+      // The style's attribute index is the low 32 bits of its Long, as CellFormatParser reads the same pair.
+      Object obj = this.attrCache.get(BiffUtil.extractBits(0, 32, this.workBook.getStyleIndex(attr.styleName)));
       if (obj != null)
       {
         DCellAttr attrStyle = (DCellAttr)obj;
@@ -3324,7 +3334,7 @@ public class BiffStyleWriter implements BiffElement {
     throws IOException
   {
     Object object = this.cellData.getCellObjectForFC(221, 2);
-    // A value that is not an Integer gives colour 0, and a value that is not a Boolean counts as
+    // A value that is not an Integer gives function 0, and a value that is not a Boolean counts as
     // false.
     byte colordx = (byte)(object != null ? object instanceof Integer ? 
       toBiffColorIndex(((Integer)object).intValue()) : 0 : 0);
@@ -3344,7 +3354,7 @@ public class BiffStyleWriter implements BiffElement {
       S_BOOL_SET = ((Boolean)object).booleanValue();
     }
 
-    // The protection record goes out before any of the listed rows.
+    // The DCON record (the consolidation function and options) goes out before the source rows.
     this.recordWriter.writeProtectionRecord(colordx, oF_BOOL_SET, F_BOOL_SET, S_BOOL_SET);
 
     int[] recListVec = (int[])infoObject;
@@ -3727,7 +3737,6 @@ public class BiffStyleWriter implements BiffElement {
 
 	protected static String sharedName;
 	private Sheet currentSheet;
-	private BiffSupport biffSupport;
 
 	// Reports whether any cell from startRow down to row 0 holds a value of one of the listed types.
 	private boolean hasCellValueInColumn(int col, emo.ss.model.Sheet sheet, int startRow) {
@@ -4059,7 +4068,7 @@ public class BiffStyleWriter implements BiffElement {
 		recordWriter.writeNameDefinition(extraNames, authorName, name, range, b1, b2);
 	}
 
-	// Writes one cell XF record for a core cell attribute set.
+	// Writes the PANE record of the window's split or frozen panes (type (attrDesc, 7): 1-3 split, 4/8/12 frozen).
 	private void writeCellRecord(int attrDesc, int attrType) throws IOException {
 		Object o;
 		byte vAlign = 3;
@@ -4220,7 +4229,8 @@ public class BiffStyleWriter implements BiffElement {
 	private void writeDeferredNames(BufferedRandomFile file) throws IOException {
 		int size = numberFormats.size();
 		RecordWriter w = new RecordWriter(file, this);
-		w.begin();
+		// The built-in formats go first, then the collected ones from 0xB0, as writeWorkbookStream writes them.
+		w.writeBuiltinFormats();
 
 		for (int i = 0; i < size; i++) {
 			// Record numbers start at 0xB0, so entry 2 is written as 0xB2, matching
@@ -4463,7 +4473,7 @@ public class BiffStyleWriter implements BiffElement {
 		return data;
 	}
 
-	// Maps a color code to its output index.
+	// Maps the consolidation function code (0, the default, is sum: 8) to DCON's iiftab (0 AVERAGE, 1 COUNT, 2 COUNTA, 3 MAX, 4 MIN, 5 PRODUCT, 6 STDEV, 7 STDEVP, 8 SUM, 9 VAR, 10 VARP).
 	private byte toBiffColorIndex(int javaColor) {
 		int value = 0;
 		switch (javaColor) {
@@ -4672,7 +4682,10 @@ public class BiffStyleWriter implements BiffElement {
 			if (vector!=null) {
 				int size=vector.size();
 				for (int j=0; j<size; j++) {
-					out.write((Name)vector.get(j));  // 写名称
+					// A solver setting is a hidden name of its sheet (NAME flags fHidden 1), its
+					// value the formula stack built in writeSolverNames.
+					Name solverName = (Name) vector.get(j);
+					out.writeNameDef(solverName.getSheetID(), solverName.getStack(), 1, solverName.getName(), 0);  // 写名称
 				}
 			}
 		}
@@ -4996,6 +5009,8 @@ public class BiffStyleWriter implements BiffElement {
 				: (c==12 ? "solver_rel" : (c==13 ? "solver_rhs" : null)))))))))))))))))));
 	}
 
+	// The ranges users may edit on the protected sheet (row 214: a Name each, its stack the areas),
+	// written after FEATHEADR as protection FEAT records (reading to review: the method's name says solver).
 	private void writeSolverRanges() throws IOException {
 		byte[] stack;
 		Object[] objs=auxSheet.getRowObject(214);
@@ -5467,7 +5482,7 @@ public class BiffStyleWriter implements BiffElement {
                     int inc = strIndexes[i] * 4;
                     String objName = null;
                     ObjectLinkAttr objAttr = CellAttrUtil.getLinkAttr(this.cellData, sheetIdx, rows[i]);
-                    String text = AutoFill.getText(this.cellData, objAttr);
+                    String text = AutoFill.getCellText(this.cellData, objAttr); // the series' own name text (0x7ff6, setCellString's)
                     if (text != null && text.length() != 0) {
                         objName = text;
                     } else if (AutoFill.getRangeAttr(objAttr, 16236, this.cellData, sheetIdx) != null) {

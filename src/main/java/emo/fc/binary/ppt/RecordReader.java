@@ -435,8 +435,10 @@ public class RecordReader {
                         && paramArray[1] != 61742 && paramArray[1] != 61740) {
                     if (paramArray[1] == 61737) {
                         stream.skip(6);
+                        // A speed modifier of -1.0 (the float's high half 0xBF80): the motion path is
+                        // played backwards, as ShapeImporter reads cTn spd="-100000".
                         if (stream.readUnsignedShort() == 49024 && drawingObject != null) {
-                            drawingObject.setBuildFlag(true);
+                            drawingObject.setReversePath(true);
                         }
                     } else if (paramArray[1] == 61743) {
                         readRotation(shape, paramArray[2], paramArray[3]);
@@ -1089,7 +1091,10 @@ public class RecordReader {
                     }
 
                     shape.setPropertyValue(fontSize);
-                    shape.setPropertyCode(stream.readShort());
+                    // 0xF140 is the iterate data (MS-PPT TimeIterateDataAtom): after the interval its
+                    // type, 0 by element, 1 by word, 2 by letter, what ShapeImporter stores from
+                    // p:iterate type with setSpread (reading to review).
+                    shape.setSpread(stream.readShort());
                 } else if (paramArray[1] == 61765) {
                     readSpanProps(shape, paramArray[2], paramArray[3]);
                 }
@@ -1235,11 +1240,14 @@ public class RecordReader {
                         int savedPosition_ = paramArray[3];
                         size_ -= paramArray[2] + 8;
                         if (paramArray[1] == 61762 && paramArray[2] == 2) {
-                            // Unlike the other 61762 reads, no leading byte is skipped here. A
-                            // flag of 0 means the object is shown.
+                            // Unlike the other 61762 reads, no leading byte is skipped here. The
+                            // motion's two properties are read as ShapeImporter reads animMotion's:
+                            // this flag its path edit mode (0 fixed: the path locked, as
+                            // pathEditMode other than "relative"), the float below its rAng
+                            // (reading to review: the flag was taken as a hidden state).
                             short hiddenFlag = stream.readShort();
                             if (drawingObject != null) {
-                                drawingObject.setHiddenState(hiddenFlag == 0);
+                                drawingObject.setPathLocked(hiddenFlag == 0);
                             }
                         } else if (paramArray[1] == 61762 && paramArray[2] == 5 && (paramArray[4] | paramArray[0]) == 112) {
                             stream.skip(1);
@@ -1360,7 +1368,9 @@ public class RecordReader {
             if (drawingObject != null && objectId != -1 && drawingObject.getContainer() == null) {
                 // The animated shape keeps its motion path shape, as ShapeImporter links it.
                 objectCache.getObject(Integer.valueOf(objectId)).setMotionPathShape(drawingObject);
-                shape.setAttributes(drawingObject.getAttributes());
+                // The effect keeps the path shape's cell id, as ShapeImporter.parseTimingTarget does at the
+                // same step (reading to review: the call named the path's attributes).
+                shape.setPathCellId(drawingObject.getKind());
             }
         } catch (Exception e) {
             logError(e);

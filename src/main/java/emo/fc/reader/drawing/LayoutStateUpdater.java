@@ -600,7 +600,7 @@ public class LayoutStateUpdater
 			if (currentShape != null && !currentShape.isTypeTwentyTwo())
 			{
 				currentShape.setOther16021(user);
-				currentShape.setPresetType(type);
+				currentShape.setOthers16002(type); // the placeholder kind (getSmallValue), as ShapeImporter sets a placeholder's phType
 			}
 		}
 	}
@@ -744,7 +744,7 @@ public class LayoutStateUpdater
 				{
 					if (rec != 0x0f)
 					{
-						reader.handleAnimationInfo();
+						reader.readAltPendingValues(); // the tag's StyleTextProp9 (4012): bullet pictures and auto numbers per paragraph
 						recLen -= len;
 						stream.seek(start + len);
 					}
