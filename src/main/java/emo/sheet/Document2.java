@@ -795,8 +795,10 @@ public class Document2 implements SheetContext {
 						e.printStackTrace();
 					} finally {
 						// Import state is ended whether the template opened, returned null or
-						// threw.
-						ActionController.endImport();
+						// threw: the template's working document (the temp binder, kept out of
+						// the document list) is dropped, as DocumentHandler.openDocumentFile
+						// drops it when reading fails.
+						DocumentManager.clearTempBinder();
 					}
 			}
 		}

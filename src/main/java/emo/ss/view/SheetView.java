@@ -122,8 +122,7 @@ import emo.ss.layout.CellRefFormatter;
 import android.view.GestureDetector;
 import emo.pg.data.PresentationModel;
 import emo.sheet.undo.UndoManager;
-import emo.ss.layout.LayoutCache;
-import emo.ss.render.cache.PaintCache;
+import emo.ss.layout.SheetGeometry;
 import emo.ss.split.FreezePaneHandler;
 import emo.ss.trace.ValidateAddress;
 import emo.wp.layout.ObjectFactory;
@@ -6279,8 +6278,10 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
 		tempSize = null;
 		tempRect = null;
 		gestureDetector = null;
-		PaintCache.clear();
-		LayoutCache.clear();
+		// the two shared renderer caches DocumentManager.closeAllSubsystems empties too (link range
+		// painters, cell renderers); both are built again on the next paint
+		LinkRangeDrawer.disposeAll();
+		SheetGeometry.disposeAll();
 		backgroundDrawable = null;
 	}
 
