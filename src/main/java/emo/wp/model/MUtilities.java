@@ -7,6 +7,7 @@ import emo.text.style2.DocTracker;
 import emo.text.style2.DocumentModel;
 import emo.text.style2.DocumentView;
 import emo.sheet.AuxSheet;
+import emo.sheet.SheetData2;
 import emo.ss.formula2.FormatSymbols;
 import emo.text.style2.TextAttributes;
 
@@ -20,6 +21,27 @@ public final class MUtilities {
 	private static final long AREA_MASK = 0xF000000000000000L;
 
 	private MUtilities() {
+	}
+
+	/**
+	 * A document sheet moved into another binder (DocumentManager.mergeBinder, after the sheet's
+	 * units were cloned): its document attribute - the index in unit (1, 0) of an attribute of kind
+	 * 268435467 in the binder's attribute store, which WPDocument.initDocAttr reads - points into
+	 * the source binder's store; it is copied into the target binder's store and the target's unit
+	 * takes the new index. Nothing happens when the source keeps no such index.
+	 */
+	public static void moveDocAttr(AuxSheet source, AuxSheet target) {
+		if (source == null || target == null || source.getParent() == null || target.getParent() == null) {
+			return;
+		}
+		Object index = source.getDoorsUnit(1, 0);
+		SheetData2 from = source.getParent().getEditor();
+		SheetData2 to = target.getParent().getEditor();
+		if (!(index instanceof Integer) || from == null || to == null) {
+			return;
+		}
+		int moved = SheetData2.transferCellOpt(from, to, 268435467, ((Integer) index).intValue(), target.getID());
+		target.setDoorsUnit(1, 0, Integer.valueOf(moved));
 	}
 
 	/**
