@@ -5244,6 +5244,21 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
         editingSheet = null;
     }
 
+    /**
+     * After a committed cell edit: the formula traces that start or end at the edited cell
+     * (activeY, activeX) are dropped, as merging or unmerging drops those of the cells it changes
+     * (removeTracesInRange, then clearTraceRange). The direction (enterDirection modulo 4, where
+     * the active cell went after the commit) does not change the edited cell, which is kept in
+     * activeY/activeX.
+     */
+    private void updateAuditTrace(int direction) {
+        if (auditingListener == null || activeY < 0 || activeX < 0) {
+            return;
+        }
+        auditingListener.removeTracesInRange(activeY, activeX, activeY, activeX);
+        auditingListener.clearTraceRange(activeY, activeX, activeY, activeX);
+    }
+
     public boolean scrollContentBy(int dx, int dy) {
         // The editor is hidden at once and shown again 500 ms after the last scroll. Removing
         // pending callbacks makes each scroll restart the delays.
