@@ -1547,8 +1547,10 @@ public class AutoFill {
 	 */
 	public static void clampOrientation(AuxSheet tabManager, int sheetIndex) {
 		// Only layout mode 2 is clamped, and a value is written only when out of range: -3 becomes
-		// 0, 50 becomes 44, and 20 is left untouched.
-		if (CellAttrUtil.getLayoutMode(tabManager, sheetIndex) == 2) {
+		// 0, 50 becomes 44, and 20 is left untouched. The mode is the chart type's category
+		// (CellAttrUtil.getTypeCategory: 2 among the 3-D types is the 3-D bar kind 1 sub 3..5 and
+		// kind 3 sub 1/3).
+		if (CellAttrUtil.getTypeCategory(tabManager, sheetIndex) == 2) {
 			int key = CellAttrUtil.findAttrIndex(tabManager, sheetIndex,
 					196608, 58, -381);
 			if (key < 0)
