@@ -2841,7 +2841,9 @@ public class EIODataTransfer {
                         } else {
                             Object data = clipItem.getFormatData();
                             if (data instanceof SheetContext) {
-                                sheetView.getMediatorComponent().resetMediator();
+                                // cells are pasted: the shape layer lets go first (its edit or
+                                // selection ends, the cells take the focus)
+                                sheetView.getMediatorComponent().exitChartSheet();
                                 UndoableEdit edit;
                                 int target = clipItem.getTarget();
                                 // Target 0 is a sheet source, 1 is WP and 5 is FT. Any other
