@@ -24,6 +24,12 @@ public final class ClipboardManager2
    * item is a fresh copy rather than one taken back from the list. No code reads it back yet.
    */
   public static boolean newCopy;
+  /**
+   * Whether the current item came from a drag of the selection (a drag-and-drop move) rather than
+   * a copy: a text copy clears it before its item becomes current (DeleteAction.onEnd). Nothing
+   * sets it yet.
+   */
+  public static boolean fromDrag;
   private static ClipItem current;
   private static LinkedList<ClipItem> items;
   private static int flags;
