@@ -334,7 +334,9 @@ public class SheetShapeEventHandler extends ShapeTouchHandler {
             	}
             	if(!objectView.hasFocus()){
 					objectView.requestFocus();
-					sheetView.onObjectFocused();
+					// the cells let go of the focus look (SheetView.clearSelection, the
+					// counterpart of setFocusState that the view's own focus gain runs)
+					sheetView.clearSelection(true);
 				}
             	
             	return super.onTouchDown(v, event);
