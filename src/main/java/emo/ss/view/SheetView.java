@@ -122,8 +122,7 @@ import emo.ss.layout.CellRefFormatter;
 import android.view.GestureDetector;
 import emo.pg.data.PresentationModel;
 import emo.sheet.undo.UndoManager;
-import emo.ss.layout.LayoutCache;
-import emo.ss.render.cache.PaintCache;
+import emo.ss.layout.SheetGeometry;
 import emo.ss.split.FreezePaneHandler;
 import emo.ss.trace.ValidateAddress;
 import emo.wp.layout.ObjectFactory;
@@ -5245,6 +5244,21 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
         editingSheet = null;
     }
 
+    /**
+     * After a committed cell edit: the formula traces that start or end at the edited cell
+     * (activeY, activeX) are dropped, as merging or unmerging drops those of the cells it changes
+     * (removeTracesInRange, then clearTraceRange). The direction (enterDirection modulo 4, where
+     * the active cell went after the commit) does not change the edited cell, which is kept in
+     * activeY/activeX.
+     */
+    private void updateAuditTrace(int direction) {
+        if (auditingListener == null || activeY < 0 || activeX < 0) {
+            return;
+        }
+        auditingListener.removeTracesInRange(activeY, activeX, activeY, activeX);
+        auditingListener.clearTraceRange(activeY, activeX, activeY, activeX);
+    }
+
     public boolean scrollContentBy(int dx, int dy) {
         // The editor is hidden at once and shown again 500 ms after the last scroll. Removing
         // pending callbacks makes each scroll restart the delays.
@@ -6279,8 +6293,10 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
 		tempSize = null;
 		tempRect = null;
 		gestureDetector = null;
-		PaintCache.clear();
-		LayoutCache.clear();
+		// the two shared renderer caches DocumentManager.closeAllSubsystems empties too (link range
+		// painters, cell renderers); both are built again on the next paint
+		LinkRangeDrawer.disposeAll();
+		SheetGeometry.disposeAll();
 		backgroundDrawable = null;
 	}
 
