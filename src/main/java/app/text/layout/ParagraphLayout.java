@@ -73,7 +73,7 @@ public class ParagraphLayout implements LayoutHost
         {
             // With a following block, the cap is the box height plus the next column end clamped
             // at 0. A height of 300 with end 20 gives 320; a negative end counts as 0.
-            float nextCursorY = Math.max(paraRef.getTable().getEndColumn2(), 0.0F);
+            float nextCursorY = Math.max(paraRef.getTable().getExtraSpace2(), 0.0F);
             heightCap = bounds.height + nextCursorY;
             paraRef.setHeightLimit(nextCursorY + startY);
         } else
@@ -336,7 +336,7 @@ public class ParagraphLayout implements LayoutHost
             docState.hyphenMode = 0;
         else
         {
-            int abVal = paraRef.getHyphenMode();
+            int abVal = paraRef.getJustification();
             if (!keepHyphenMode || abVal != 0)
                 docState.hyphenMode = abVal;
         }
@@ -747,7 +747,7 @@ public class ParagraphLayout implements LayoutHost
             // Fast path. It needs incremental layout enabled, both cache indices at -1, flag0 set,
             // no inline visibility, no left margin and flag 25 clear. Only nodes with page count 4
             // are laid out; all other nodes keep their cached sizes.
-            if (needsUpdate && !hasPageNum && enableReload && firstAvailableCache == -1 && lastAvailableCache == -1 && !owner.getMarginLeft() && !paraRef.testFlag(25))
+            if (needsUpdate && !hasPageNum && enableReload && firstAvailableCache == -1 && lastAvailableCache == -1 && !owner.isFullLayout() && !paraRef.testFlag(25))
             {
                 paraRef.setDirty(false);
                 boolean hadIdentifiedChar = true;

@@ -65,6 +65,12 @@ public class ParagraphLayout2 extends AbstractLayoutNode implements LayoutItem {
     protected byte alignment2;
     /** The table row the cell starts in. */
     protected int startRow;
+    /**
+     * The cell's own justification mode, put in LayoutParams for its lines unless the layout keeps
+     * the incoming one and this is 0 (ParagraphLayout.layoutRuns, ShapeParagraphBlock.layoutLineAt).
+     * No code gives a cell a value yet: 0 until one is stored with setJustification.
+     */
+    protected int justification;
     /** The cells above and below in the same (last) column, linked by TableLayout.buildColumnCells. */
     ParagraphLayout2 prevInColumn;
     ParagraphLayout2 nextInColumn;
@@ -127,6 +133,14 @@ public class ParagraphLayout2 extends AbstractLayoutNode implements LayoutItem {
 
     public int getLayoutType() {
         return kind;
+    }
+
+    public int getJustification() {
+        return justification;
+    }
+
+    public void setJustification(int justification) {
+        this.justification = justification;
     }
 
     public void setType(int type) {
