@@ -18,9 +18,11 @@ import emo.text.handler.WpEditView;
 import emo.text.layout.FloatRectangle;
 import emo.text.layout.LayoutContext;
 import emo.text.layout.LayoutParams;
+import emo.text.layout.RunAttributes;
 import emo.text.layout.TextRun;
 import emo.text.style2.DocElement;
 import emo.text.style2.DocumentModel;
+import emo.text.style2.TextAttributes;
 import emo.unit.UnitUtil;
 import emo.wp.model.AttrStyleManager;
 
@@ -448,6 +450,39 @@ public final class TextLayout {
     public static boolean isHiddenInView(DocumentModel doc, AttrStyleManager styles, LayoutContext ctx,
             LayoutParams params, DocElement paragraph) {
         return paragraph != null && AttrStyleManager.isHiddenForView(paragraph.getAttributes(), null, ctx, false);
+    }
+
+    /**
+     * Whether the view of ctx hides all of start..end (a paragraph's text with its mark): every leaf
+     * is hidden text the view does not show or a deleted revision it does not show, as
+     * TextViewUtils.isRangeHidden walks the leaves (here with the pass's own context). paraAttrs
+     * (the paragraph's view attributes) and cellStart (the start of the cell being measured) are
+     * passed by the table cell's measure (ParagraphLayout) and not needed for the test.
+     */
+    public static boolean isHiddenRange(DocumentModel doc, AttrStyleManager styles, LayoutContext ctx,
+            RunAttributes paraAttrs, long start, long end, long cellStart) {
+        if (doc == null || end <= start) {
+            return false;
+        }
+        DocElement paragraph = doc.getParagraph(start);
+        TextAttributes paraStyle = paragraph == null ? null : paragraph.getAttributes();
+        long offset = doc.getLeafStartOffset(start);
+        while (offset < end) {
+            DocElement leaf = doc.getLeaf(offset);
+            if (leaf == null) {
+                return false;
+            }
+            if (!AttrStyleManager.isHiddenForView(leaf.getAttributes(), paraStyle, ctx, false)
+                    && !AttrStyleManager.isReversionHidden(leaf.getAttributes(), paraStyle, ctx)) {
+                return false;
+            }
+            long length = leaf.getLength(doc);
+            if (length <= 0) {
+                return false;
+            }
+            offset += length;
+        }
+        return true;
     }
 
     /**
