@@ -40,6 +40,20 @@ public interface LayoutItem extends TextRun {
 
 	public LayoutItem getNextPiece();
 
+	/**
+	 * Links the piece that follows this one (getNextPiece answers it). ParagraphView's first-commit
+	 * setNext(LayoutItem) @Overrides this member: createSibling links a table's new piece so.
+	 */
+	public void setNext(LayoutItem next);
+
+	/** The item's mode byte (ParagraphView's first-commit getMode/setMode @Override these). */
+	public byte getMode();
+
+	public void setMode(byte mode);
+
+	/** The item's border style (ParagraphView's first-commit getBorder @Overrides this; a table view answers none). */
+	public Attribute2 getBorder();
+
 	/** What changed since the item was last laid out: its size, its layout. */
 	public void setSizeChanged(boolean changed);
 

@@ -831,6 +831,25 @@ public class ParagraphLayout2 extends AbstractLayoutNode implements LayoutItem {
         return nextPiece;
     }
 
+    /** Links the piece of this cell that follows on the next page (LayoutItem; a cell's piece is a cell). */
+    public void setNext(LayoutItem next) {
+        nextPiece = (ParagraphLayout2) next;
+    }
+
+    /** The cell's mode byte (LayoutItem): the layoutMode setLayoutMode keeps (reading to review). */
+    public byte getMode() {
+        return layoutMode;
+    }
+
+    public void setMode(byte mode) {
+        setLayoutMode(mode);
+    }
+
+    /** The cell's style (a BorderFrame) as setOwner keeps it (LayoutItem). */
+    public emo.border.Attribute2 getBorder() {
+        return attributes;
+    }
+
     /** A cell that only mirrors another (ProxyElement, in a repeated header row). */
     public boolean isPlaceholder() {
         return false;

@@ -49,6 +49,8 @@ public class TableRow extends AbstractLayoutNode implements LayoutItem {
     /** The pieces of the row when it breaks over pages. */
     private LayoutItem previousPiece;
     private LayoutItem nextPiece;
+    /** The row's mode byte (getMode/setMode). */
+    private byte mode;
     /** What changed since the row was last laid out. */
     private boolean sizeChanged;
     private boolean layoutChanged;
@@ -301,6 +303,25 @@ public class TableRow extends AbstractLayoutNode implements LayoutItem {
 
     public LayoutItem getNextPiece() {
         return nextPiece;
+    }
+
+    /** Links the piece of this row that follows on the next page (LayoutItem). */
+    public void setNext(LayoutItem next) {
+        nextPiece = next;
+    }
+
+    /** The row's mode byte (LayoutItem; the twin of ParagraphView's), kept for whoever sets it. */
+    public byte getMode() {
+        return mode;
+    }
+
+    public void setMode(byte mode) {
+        this.mode = mode;
+    }
+
+    /** The row's style as setOwner keeps it (LayoutItem). */
+    public emo.border.Attribute2 getBorder() {
+        return attributes;
     }
 
     public LayoutItem getPreviousPiece() {
