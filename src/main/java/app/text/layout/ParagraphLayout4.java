@@ -1272,6 +1272,20 @@ public class ParagraphLayout4 {
     }
 
     /**
+     * Whether the view the table stands in shows it collapsed (ParagraphView.paint's fold flag 0):
+     * the first view above it that can show paragraphs collapsed (a Collapsible, the outline view
+     * CollapsedParaView) answers for it; in other views nothing is collapsed. Reading to review.
+     */
+    public static boolean isCollapsedView(ParagraphView view) {
+        for (TextRun run = view.getParent(); run != null; run = run.getParent()) {
+            if (run instanceof emo.text.layout.Collapsible) {
+                return ((emo.text.layout.Collapsible) run).isCollapsed(view);
+            }
+        }
+        return false;
+    }
+
+    /**
      * Both arguments are ignored and the result is always true.
      * The container is the text layout's (emo.text.layout.LayoutContainer, TextRun.getLayout's), as
      * the first commit's piece ParagraphLayout4.2 imported it: merging the pieces into this file
