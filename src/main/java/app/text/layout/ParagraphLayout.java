@@ -944,7 +944,9 @@ public class ParagraphLayout implements LayoutHost
                                         docState, layoutFlags, current, overflow, needsReloadingVal);
                                 if (!item.isSelected())
                                     needsReloadingVal = false;
-                                paraCalcWidth = item.getAscentLimit();
+                                // the paragraph laid out without a width limit: its widest line less the
+                                // trailing blanks, with its indents and border (the content's widest form)
+                                paraCalcWidth = item.computeBaseWidth();
                                 breakHeight = item.computeHeightFor(tempAttrs, true);
                             } else
                             {
