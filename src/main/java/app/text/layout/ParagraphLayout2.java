@@ -65,6 +65,12 @@ public class ParagraphLayout2 extends AbstractLayoutNode implements LayoutItem {
     protected byte alignment2;
     /** The table row the cell starts in. */
     protected int startRow;
+    /**
+     * The cell's own justification mode, put in LayoutParams for its lines unless the layout keeps
+     * the incoming one and this is 0 (ParagraphLayout.layoutRuns, ShapeParagraphBlock.layoutLineAt).
+     * No code gives a cell a value yet: 0 until one is stored with setJustification.
+     */
+    protected int justification;
     /** The cells above and below in the same (last) column, linked by TableLayout.buildColumnCells. */
     ParagraphLayout2 prevInColumn;
     ParagraphLayout2 nextInColumn;
@@ -127,6 +133,14 @@ public class ParagraphLayout2 extends AbstractLayoutNode implements LayoutItem {
 
     public int getLayoutType() {
         return kind;
+    }
+
+    public int getJustification() {
+        return justification;
+    }
+
+    public void setJustification(int justification) {
+        this.justification = justification;
     }
 
     public void setType(int type) {
@@ -815,6 +829,25 @@ public class ParagraphLayout2 extends AbstractLayoutNode implements LayoutItem {
 
     public ParagraphLayout2 getNextPiece() {
         return nextPiece;
+    }
+
+    /** Links the piece of this cell that follows on the next page (LayoutItem; a cell's piece is a cell). */
+    public void setNext(LayoutItem next) {
+        nextPiece = (ParagraphLayout2) next;
+    }
+
+    /** The cell's mode byte (LayoutItem): the layoutMode setLayoutMode keeps (reading to review). */
+    public byte getMode() {
+        return layoutMode;
+    }
+
+    public void setMode(byte mode) {
+        setLayoutMode(mode);
+    }
+
+    /** The cell's style (a BorderFrame) as setOwner keeps it (LayoutItem). */
+    public emo.border.Attribute2 getBorder() {
+        return attributes;
     }
 
     /** A cell that only mirrors another (ProxyElement, in a repeated header row). */
