@@ -52,12 +52,13 @@ public class PieRenderer extends Surface3D {
                     }
                 }
             } else {
-                // Subtypes 3 to 5 pick the points with the largest and smallest stored angle
-                // instead of comparing every pair. Both indices start at 0.
-                if (this.cells[0][i].getAngle() < this.cells[0][second].getAngle()) {
+                // Subtypes 3 to 5 lay the outline across Y (see the cells built below), so they
+                // pick the outline points with the largest and smallest Y, the bar's top and bottom
+                // edges, instead of comparing every pair. Both indices start at 0.
+                if (this.cells[0][i].getY() < this.cells[0][second].getY()) {
                     second = i;
                 }
-                if (this.cells[0][i].getAngle() > this.cells[0][first].getAngle()) {
+                if (this.cells[0][i].getY() > this.cells[0][first].getY()) {
                     first = i;
                 }
             }

@@ -270,8 +270,9 @@ public class ChartView extends AbsoluteLayout {
 				}
 			}
 			if (zTitle != null) {
-				// Reduces to: keep the z title only in option mode with depth state 0.
-				if (!b || (b && CellAttrUtil.getDepthState(editHelper, chartIndex) != 0)) {
+				// Reduces to: keep the z title only in option mode with depth state 0 (type category
+				// 0: the true 3-D kinds, subtype 6, which have a series axis).
+				if (!b || (b && CellAttrUtil.getTypeCategory(editHelper, chartIndex) != 0)) {
 					resetZTitle();
 				}
 			}
