@@ -2293,8 +2293,10 @@ public final class SlideLayoutUtils {
 
 	/**
 	 * 收集各层级段落的样式与首个叶子的文字属性
+	 * (the text editor of a shape: PageObjectController.copyTextFormat passes the shape text's
+	 * WpEditView, the one view here whose document it reads)
 	 */
-	public static AttributeArraySet[][] collectLevelAttributes(EditorView view, long start, long end) {
+	public static AttributeArraySet[][] collectLevelAttributes(WpEditView view, long start, long end) {
 		DocumentModel document = view.getDocument();
 		DocumentValidator.validate(document);
 		AttrStyleManager attributeStyleManager = document.getAttributeStyleManager();

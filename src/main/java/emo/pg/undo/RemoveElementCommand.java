@@ -54,8 +54,10 @@ public final class RemoveElementCommand extends BaseEdit {
             doc.writeLock();
             doc.getPM().isEnable = false;
             if (doc.getContentType() == 8) {
-                // Runs before the buffer removal, while the range still holds its text.
-                SlideLayoutUtils.buildParagraphStyles(doc, startOffset, length);
+                // Runs before the buffer removal, while the range still holds its text: the
+                // outline's sections (slides) the range spans are merged, as WPDocument.remove has
+                // the outline's RowIterator.removeSection do.
+                SlideLayoutUtils.mergeSections(doc, startOffset, length);
             }
             // One event object is shared by the buffer removal and fireRemoveUpdate.
             WPDocument.DefaultModelEvent event = ((WPDocument) doc).new DefaultModelEvent(doc, startOffset, length, 2, 0);

@@ -1861,7 +1861,7 @@ public final class PageObjectController extends ObjectEditor implements
 
             DocElement doc = textObj.getOrCreateElement();
 
-            SlideLayoutUtils.buildParagraphStyles(editView, doc.getStartOffset(editView.getDocument()),
+            SlideLayoutUtils.collectLevelAttributes(editView, doc.getStartOffset(editView.getDocument()),
                     doc.getEndOffset(editView.getDocument()));
         }
     }
