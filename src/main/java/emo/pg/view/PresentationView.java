@@ -345,8 +345,10 @@ public final class PresentationView extends LinearLayout implements SelectionLis
             }
 
             if (type != 4 && type != 6) {
+                // Edit mode 3 is an embedded table (EmbedTable content, EditView.beginEdit) being
+                // edited in place: that edit ends (ObjectEditor.stopAll: the view's stopEdit).
                 if (this.mediator.getView() != null && this.mediator.getView().getEditMode() == 3) {
-                    this.mediator.stopTableEdit(true);
+                    this.mediator.stopAll();
                 }
             }
 
