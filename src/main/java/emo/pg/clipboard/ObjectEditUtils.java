@@ -1005,8 +1005,10 @@ public class ObjectEditUtils {
         elements.clear();
 
         int srcCol = MUtilities.getCompositeElementIndex(doc, end - 1);
-        int desRow = SlideLayoutUtils.getSlide(doc)
-                .getParaRow();
+        // The row of the outline's section (slide) elements, the one the section indexes above
+        // point into (PresentationModel.getGap; SlideLayoutUtils reads sections there likewise).
+        int desRow = SlideLayoutUtils.getPresentationModel(doc)
+                .getGap();
 
         for (int col = desCol; col <= srcCol; col++) {
             DocElement currentEle = DocDoorsKit.getElement(
