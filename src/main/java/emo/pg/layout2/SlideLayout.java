@@ -404,10 +404,12 @@ public final class SlideLayout extends Table {
                 PresentationUtil.layoutShapeEdit(document, this, shape);
             }
         }
+        // The slide's paragraphs are based again on the new source slide's styles: within sels
+        // (the whole slide when null) directly, or over the whole slide as one document change.
         if (applyStyle) {
-            SlideLayoutUtils.applyStyleToRange(this, !applyStyle, sels);
+            SlideLayoutUtils.applyLevelStyles(this, !applyStyle, sels);
         } else {
-            SlideLayoutUtils.resetStyles(this);
+            SlideLayoutUtils.applyLayoutStyle(this);
         }
     }
 
