@@ -29,6 +29,7 @@ import emo.pg.event.PresentationEvent;
 import emo.pg.event.SelectionListener;
 import emo.pg.layout.ContentTypes;
 import emo.pg.layout.LayoutUpdater;
+import emo.pg.layout.TextLayoutUtils;
 import emo.pg.layout2.SlideLayout;
 import emo.pg.layout2.Table;
 import emo.resource.strings.presentation.StringResources;
@@ -275,7 +276,8 @@ public class SlideView extends AbstractSlideView {
 			mediator.deSelectAll(true);
 			Table s = getCurrentSlide();
 			if (r && s != null && s.isHidden()) {
-				ContentTypes.applyLayout(s, this);
+				// The slide's texts left pending (their state marks) are laid out in this view.
+				TextLayoutUtils.updateStates(s);
 				s.setHiddenFlag(false);
 			}
 			setRecalcLocation(true);
