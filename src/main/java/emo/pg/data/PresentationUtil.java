@@ -26,7 +26,7 @@ import app.text.warp.ShapeAttributeUndo;
 import emo.i.effects.ShapeFillKit;
 import emo.i.effects.SpacingAttr;
 import emo.draw.shape.ShapeObject;
-import emo.ebeans.FontConstants;
+import emo.main.MainSSResourceObjectCons;
 import emo.image.ImageToFile;
 import emo.image.Picture;
 import emo.main.MainTool;
@@ -2522,7 +2522,7 @@ public class PresentationUtil {
         Graphics2D graphics = ObjectFactory.getFontFromPaint((AndroidTextTarget)image.getGraphics());
         // The colour already carries the transparency applied in setTitleStyle.
         graphics.setColor(titleColor);
-        drawRotatedText(graphics, titleText, new Font(FontConstants.fontNames[0], 0, titleFontSize), rectangle);
+        drawRotatedText(graphics, titleText, new Font(MainSSResourceObjectCons.MDEFAULT_FAMILY[0], 0, titleFontSize), rectangle);
         return image;
     }
 
