@@ -2244,8 +2244,9 @@ public final class PageObjectController extends ObjectEditor implements
             if (objs[i].getModeValue() == 11) {
                 emo.draw.shape.ObjectEditor content = objs[i].getContent();
                 if (content != null) {
-                    //将图片保存到临时文件
-                    item.addImage("", ImageToFile.saveTempImage(((SlideThumbnail) content).toImage()));
+                    //将图片保存到临时文件 (the clip's "Image" format, as ClipboardHelper stores a cut
+                    // slide's rendered image)
+                    item.putFormat("Image", ImageToFile.saveTempImage(((SlideThumbnail) content).toImage()));
                 }
             }
         }
