@@ -75,8 +75,9 @@ public class ChartDataCommand extends BaseEdit {
 		this.newDataIndex = newDataIndex;
 		this.table = table;
 		this.sheet = sheet;
-		// Every copy made by this edit lives in aux sheet 14 of the table's document.
-		this.auxSheet = this.table.getParent().getDocument().getAuxSheet(14);
+		// Every copy made by this edit lives in aux sheet 14 of the table's document (its sheet of
+		// id 14, made when absent: SheetContext.getSheet, as RangeFactory takes sheet 15).
+		this.auxSheet = this.table.getParent().getSheet(14);
 		if (mode < 0) {
 			this.oldIds = new int[1];
 			this.newIds = new int[1];
