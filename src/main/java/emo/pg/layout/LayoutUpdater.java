@@ -95,7 +95,9 @@ public final class LayoutUpdater extends EditListenerAdapter {
             float dLabelHeight;
 
             ShapeTextObject region = (ShapeTextObject) objEditor;
-            byte type = shape.getKind2();
+            // The application the shape belongs to (1 the word model, 2 the slides; ShapeObject's
+            // byteB/wrapMode).
+            byte type = shape.getByteB();
             SheetData2 data = shape.getDocument2();
             int shapeType = shape.getTypeCodeF();
             int rop = shape.getAutoShapeIndex();
