@@ -229,7 +229,9 @@ public abstract class GroupShape extends ShapeBase
         rt = getLayoutCache().getHeaderField();
         ShapeTextObject to = new ShapeTextObject(rt, null, sh.getParent().getEditor(), sh, 14);
         ShapeObject so = new ShapeObject(sh, to, 1, null, document.getListenerHost());
-        so.setOwner(null, document.getListenerHost());
+        // The default style attributes of the host's libraries (no attribute indexes given), as
+        // the constructor applies them.
+        so.applyDefaultAttrs(null, document.getListenerHost());
         so.setOthers16002(7);
         // Keep setBoundsWithGuide between the setLocked2(false) and setLocked2(true) calls, as in
         // the other two handle builders here.
