@@ -2453,9 +2453,12 @@ public final class PageObjectController extends ObjectEditor implements
                             ShapeTextObject st = (ShapeTextObject) ele.getContent();
                             if (oDir != st.getEditorView().getDocument()
                                     .getAttributeStyleManager().getTextDirection(st.getElement())) {
-                                ContentTypes.syncContent(st.getEditorView().getDocument(), ele);
+                                // The text takes the shape's (master's) direction: refreshAlignment
+                                // writes it into the section (ContentTypes.registerShape), then the
+                                // shape is laid out and registered again through its sheet.
+                                ContentTypes.registerShape(st.getEditorView().getDocument(), ele);
                                 LayoutUpdater.layoutObject(ele, getView());
-                                ContentTypes.syncCellStore(ele.getCellStore(), ele);
+                                ContentTypes.registerShape(ele.getCellStore(), ele);
                             }
                         }
                         if ((dataMasks & 0x10) != 0 && ele.getModeValue() == 7
