@@ -1081,9 +1081,12 @@ public final class SlideLayout extends Table {
         return 3358720;
     }
 
-    @Override
+    /**
+     * No background fill of its own: the slide's attribute record holds no key 19 (the fill index
+     * Table.setAttrIndex stores), so the master's background is used.
+     */
     public boolean isLockedState() {
-        return !attributes.checkFlag(268435473,
+        return !attributes.hasRefValue(268435473,
                 getSharedAttrIndex(), 19);
     }
 
