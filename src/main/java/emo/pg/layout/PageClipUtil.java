@@ -173,7 +173,8 @@ public class PageClipUtil {
 				secRoots = targetClip.getRootElements(doc, targetClip.getSectionRoots());
 				placeSections(secRoots, doc, offset, atEnd);
 			}
-			CellMerge.clearAllTables(doc);
+			// The pasted text's tables registered and rebuilt (WPDocument.pastePH's twin step).
+			CellMerge.refreshTables(doc);
 			wpDoc.fireInsertUpdate(event);
 			offset += copyLength;
 
