@@ -98,7 +98,8 @@ public final class BulletPainter
 			unit.setGridMode( ele.getOffsetCol(), gridType );
 		}
 		//为缓存的文本对象设置元素和排版块
-		action.setElementAndState( ele, new FlowLayoutBlock( ele, view.getUI().getLayoutContext(), ( short )0, ( short )2 ) );
+		// (the block on the editor's page view and document, as ShapeTextObject builds a text's state)
+		action.setElementAndState( ele, new FlowLayoutBlock( ele, view.getUI().getSelection(), editor, ( short )0, ( short )2 ) );
 	}
 
 	/**
