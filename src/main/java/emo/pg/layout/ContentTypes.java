@@ -8,6 +8,7 @@ import emo.main.MainApp;
 import emo.pg.data.PresentationModel;
 import emo.pg.clipboard.PasteHelper;
 import emo.pg.event.SelectionEvent;
+import emo.pg.layout2.ColorPalette;
 import emo.pg.layout2.Table;
 import emo.pg.view.PageObjectController;
 import emo.pg.view.PresentationView;
@@ -21,6 +22,8 @@ import emo.wp.layout.LayoutStateUpdater;
 import emo.wp.model.AttrStyleManager;
 import emo.wp.model.ComposeElement;
 
+
+import com.android.java.awt.Color;
 
 import java.util.ArrayList;
 
@@ -309,6 +312,40 @@ public final class ContentTypes {
                 editor.commitEdit();
             }
         }
+    }
+
+    /**
+     * The colour a run of a presentation's text is drawn in: a scheme colour (the run's font colour
+     * scheme slot 0 to 7, run over paragraph) is taken from the palette of the page the edited
+     * shape stands on (its own or its master's, Table.getFormat, as AnimatedShape takes scheme
+     * colours from table.getFormat()); otherwise the run's font colour over the paragraph's (null
+     * when neither sets one). The flag (false in every caller) is not read: what it changes is
+     * given nowhere.
+     */
+    public static Color getTextColor(DocElement leaf, DocElement paragraph, DocumentModel doc, boolean flag) {
+        return resolveColor(leaf, paragraph, doc);
+    }
+
+    /**
+     * getTextColor for a run's attributes read apart from their leaf (TextAttrHelper's character
+     * state of a selection in a presentation): text over the element's attributes.
+     */
+    public static Color resolveFontColor(TextAttributes text, DocElement element, DocumentModel doc, boolean flag) {
+        return resolveColor(text, element, doc);
+    }
+
+    private static Color resolveColor(TextAttributes text, TextAttributes para, DocumentModel doc) {
+        int scheme = AttrStyleManager.getFontColorScheme(text, para);
+        if (scheme >= 0 && scheme <= 7 && doc != null) {
+            PresentationModel model = SlideLayoutUtils.getPresentationModel(doc);
+            Table page = model != null ? model.pageOf(getCurrentShape(doc)) : null;
+            ColorPalette palette = page != null ? page.getFormat() : null;
+            Color color = palette != null ? palette.getColor(scheme) : null;
+            if (color != null) {
+                return color;
+            }
+        }
+        return AttrStyleManager.getFontColor(text, para);
     }
 
     /**
