@@ -334,6 +334,15 @@ public final class ContentTypes {
         return resolveColor(text, element, doc);
     }
 
+    /**
+     * The colour of a list mark (TextFragment, a presentation's bullet or number): its character
+     * attributes (BulletUtils' built set) over the paragraph's, resolved as getTextColor.
+     */
+    public static Color getContentColor(emo.text.style2.AttributeArraySet markAttrs, DocElement paragraph,
+            DocumentModel doc) {
+        return resolveColor(markAttrs, paragraph, doc);
+    }
+
     private static Color resolveColor(TextAttributes text, TextAttributes para, DocumentModel doc) {
         int scheme = AttrStyleManager.getFontColorScheme(text, para);
         if (scheme >= 0 && scheme <= 7 && doc != null) {
