@@ -343,6 +343,32 @@ public final class ContentTypes {
         return resolveColor(markAttrs, paragraph, doc);
     }
 
+    /**
+     * The colour a laid-out run of a presentation's text is drawn in (TextRun.render): its leaf's
+     * attributes over its paragraph's, resolved as getTextColor.
+     */
+    public static Color getTextColor(emo.text.layout.TextRun run, emo.text.layout.TextRun paragraph,
+            DocumentModel doc) {
+        return resolveColor(attributesOf(run), attributesOf(paragraph), doc);
+    }
+
+    /** The colour of a run's font attributes (TextRun/TextRunView: RunAttributes.color), as getTextColor. */
+    public static Color getFormatColor(emo.text.layout.TextRun run, emo.text.layout.TextRun paragraph,
+            DocumentModel doc) {
+        return getTextColor(run, paragraph, doc);
+    }
+
+    /** getTextColor for a TextRunView. */
+    public static Color getRunColor(emo.text.layout.TextRun run, emo.text.layout.TextRun paragraph,
+            DocumentModel doc) {
+        return getTextColor(run, paragraph, doc);
+    }
+
+    private static TextAttributes attributesOf(emo.text.layout.TextRun node) {
+        DocElement element = node != null ? node.getElement() : null;
+        return element != null ? element.getAttributes() : null;
+    }
+
     private static Color resolveColor(TextAttributes text, TextAttributes para, DocumentModel doc) {
         int scheme = AttrStyleManager.getFontColorScheme(text, para);
         if (scheme >= 0 && scheme <= 7 && doc != null) {
