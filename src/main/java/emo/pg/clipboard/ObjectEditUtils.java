@@ -425,8 +425,10 @@ public class ObjectEditUtils {
 
         applyAttrOverride(model, doc, element);
         ((ListPaster) doc.getHandler(5)).setPasting(true);
+        // The clip's table pasted at the text's start (TableEditor.editCells, the pasters' entry:
+        // RangePaster builds a slide table for a presentation's text).
         ClipCopier.createHandler(clip)
-                .paste(null, new long[] { offset, offset }, doc, view);
+                .editCells(null, new long[] { offset, offset }, doc, view);
         if (clip.getType() == 2) {
             PasteHelper.updateFieldText(null, view.getDocument(), offset,
                     element.getEndOffset(doc) - 1L, model.getRuler() == 0
