@@ -344,7 +344,9 @@ public class ObjectEditUtils {
 
         newObj.setFrameRect(null);
         newObj.snapToOffset();
-        newObj.setRefPoint(null);
+        // No reference point: the offsets just folded in by snapToOffset count from the page
+        // (ShapeObject's origin, which syncBounds measures the offsets against).
+        newObj.setOrigin(null);
 
         ObjectEditUtils.applyDefaultAttrs(newObj);
         return index;
