@@ -1276,7 +1276,9 @@ public class PresentationUtil {
             ShapeObject[] resetShapes = ContentTypes.filterVisible(shapes);
             if (resetShapes != null && resetShapes.length > 0) {
                 for (ShapeObject shape : resetShapes) {
-                    shape.resetLayout();
+                    // A pasted shape leaves any diagram layout it was part of (ShapeObject.clearLayout,
+                    // as the sheet's paste does with its pasted shapes), then takes its own level.
+                    shape.clearLayout();
                     shape.setLevel(shape.getKind());
                 }
             }
