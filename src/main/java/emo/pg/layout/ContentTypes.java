@@ -316,11 +316,11 @@ public final class ContentTypes {
 
     /**
      * The colour a run of a presentation's text is drawn in: a scheme colour (the run's font colour
-     * scheme slot 0 to 7, run over paragraph) is taken from the palette of the page the edited
-     * shape stands on (its own or its master's, Table.getFormat, as AnimatedShape takes scheme
-     * colours from table.getFormat()); otherwise the run's font colour over the paragraph's (null
-     * when neither sets one). The flag (false in every caller) is not read: what it changes is
-     * given nowhere.
+     * scheme slot 0 to 7, run over paragraph) of the text being edited is taken from the palette of
+     * the page its shape stands on (its own or its master's, Table.getFormat, as AnimatedShape
+     * takes scheme colours from table.getFormat()); otherwise the run's font colour over the
+     * paragraph's (a scheme run without one takes the edited page's palette; null when neither
+     * sets one). The flag (false in every caller) is not read: what it changes is given nowhere.
      */
     public static Color getTextColor(DocElement leaf, DocElement paragraph, DocumentModel doc, boolean flag) {
         return resolveColor(leaf, paragraph, doc);
@@ -371,16 +371,22 @@ public final class ContentTypes {
 
     private static Color resolveColor(TextAttributes text, TextAttributes para, DocumentModel doc) {
         int scheme = AttrStyleManager.getFontColorScheme(text, para);
-        if (scheme >= 0 && scheme <= 7 && doc != null) {
-            PresentationModel model = SlideLayoutUtils.getPresentationModel(doc);
-            Table page = model != null ? model.pageOf(getCurrentShape(doc)) : null;
-            ColorPalette palette = page != null ? page.getFormat() : null;
-            Color color = palette != null ? palette.getColor(scheme) : null;
-            if (color != null) {
-                return color;
-            }
+        Color stored = AttrStyleManager.getFontColor(text, para);
+        if (scheme < 0 || scheme > 7 || doc == null) {
+            return stored;
         }
-        return AttrStyleManager.getFontColor(text, para);
+        // The page is known for the text being edited (its shape's page); for other texts (the
+        // slides' texts share one document) the colour stored with the run stands, and only a run
+        // without one takes the edited page's palette.
+        ShapeObject shape = getCurrentShape(doc);
+        if (shape == null && stored != null) {
+            return stored;
+        }
+        PresentationModel model = SlideLayoutUtils.getPresentationModel(doc);
+        Table page = model != null ? model.pageOf(shape) : null;
+        ColorPalette palette = page != null ? page.getFormat() : null;
+        Color color = palette != null ? palette.getColor(scheme) : null;
+        return color != null ? color : stored;
     }
 
     /**
