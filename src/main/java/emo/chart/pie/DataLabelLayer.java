@@ -664,7 +664,9 @@ public class DataLabelLayer extends ChartSeriesRenderer {
             int groupOption = CellAttrUtil.findAttrIndex(this.context.editHelper, this.context.chartIndex, 196608, 31, -134);
             double unitScale = this.secondaryAxis.getDisplayUnitFactor();
             int vertical;
-            if (getDirection() == 0) {
+            // Columns (values along y) check the label's y span, bars (dirty: values along x, set
+            // by loadData) its x span.
+            if (!this.dirty) {
                 vertical = 1;
             } else {
                 vertical = 0;
