@@ -237,8 +237,10 @@ public final class RowIterator extends WPElemIterator {
 				startPara = composeElement.getStartParaRow(doc);
 			}
 			if(offset_ != 0){
-				int index = MUtilities.getCompositeElementIndex(doc, startPara, offset);
-				MUtilities.updateComAddress(doc, startRow, index, offset_, false);
+				// The range holding the changed paragraphs ends offset_ rows later and the ranges
+				// after it move as many rows: WPElemIterator's update, which finds that range from
+				// the compose element or the change's start row as above.
+				super.updateComposeElement(ei, composeElement);
 				ArrayUtil.releaseAux(doc.getAuxSheet());
 			}
 		}
