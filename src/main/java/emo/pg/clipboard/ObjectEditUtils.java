@@ -344,7 +344,9 @@ public class ObjectEditUtils {
 
         newObj.setFrameRect(null);
         newObj.snapToOffset();
-        newObj.setRefPoint(null);
+        // No reference point: the offsets just folded in by snapToOffset count from the page
+        // (ShapeObject's origin, which syncBounds measures the offsets against).
+        newObj.setOrigin(null);
 
         ObjectEditUtils.applyDefaultAttrs(newObj);
         return index;
@@ -437,6 +439,8 @@ public class ObjectEditUtils {
 
         applyAttrOverride(model, doc, element);
         ((ListPaster) doc.getHandler(5)).setPasting(true);
+        // The clip's table pasted at the text's start (TableEditor.editCells, the pasters' entry:
+        // RangePaster builds a slide table for a presentation's text).
         ClipCopier.createHandler(clip)
                 .editCells(null, new long[] { offset, offset }, doc, view);
         if (clip.getType() == 2) {
@@ -1017,8 +1021,10 @@ public class ObjectEditUtils {
         elements.clear();
 
         int srcCol = MUtilities.getCompositeElementIndex(doc, end - 1);
-        int desRow = SlideLayoutUtils.getSlide(doc)
-                .getParaRow();
+        // The row of the outline's section (slide) elements, the one the section indexes above
+        // point into (PresentationModel.getGap; SlideLayoutUtils reads sections there likewise).
+        int desRow = SlideLayoutUtils.getPresentationModel(doc)
+                .getGap();
 
         for (int col = desCol; col <= srcCol; col++) {
             DocElement currentEle = DocDoorsKit.getElement(

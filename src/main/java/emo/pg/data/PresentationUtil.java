@@ -26,7 +26,7 @@ import app.text.warp.ShapeAttributeUndo;
 import emo.i.effects.ShapeFillKit;
 import emo.i.effects.SpacingAttr;
 import emo.draw.shape.ShapeObject;
-import emo.ebeans.Theme;
+import emo.main.MainSSResourceObjectCons;
 import emo.image.ImageToFile;
 import emo.image.Picture;
 import emo.main.MainTool;
@@ -1276,7 +1276,9 @@ public class PresentationUtil {
             ShapeObject[] resetShapes = ContentTypes.filterVisible(shapes);
             if (resetShapes != null && resetShapes.length > 0) {
                 for (ShapeObject shape : resetShapes) {
-                    shape.resetLayout();
+                    // A pasted shape leaves any diagram layout it was part of (ShapeObject.clearLayout,
+                    // as the sheet's paste does with its pasted shapes), then takes its own level.
+                    shape.clearLayout();
                     shape.setLevel(shape.getKind());
                 }
             }
@@ -2522,7 +2524,7 @@ public class PresentationUtil {
         Graphics2D graphics = ObjectFactory.getFontFromPaint((AndroidTextTarget)image.getGraphics());
         // The colour already carries the transparency applied in setTitleStyle.
         graphics.setColor(titleColor);
-        drawRotatedText(graphics, titleText, new Font(Theme.fontFallbackChain[0], 0, titleFontSize), rectangle);
+        drawRotatedText(graphics, titleText, new Font(MainSSResourceObjectCons.MDEFAULT_FAMILY[0], 0, titleFontSize), rectangle);
         return image;
     }
 

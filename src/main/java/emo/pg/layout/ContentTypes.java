@@ -8,6 +8,7 @@ import emo.main.MainApp;
 import emo.pg.data.PresentationModel;
 import emo.pg.clipboard.PasteHelper;
 import emo.pg.event.SelectionEvent;
+import emo.pg.layout2.ColorPalette;
 import emo.pg.layout2.Table;
 import emo.pg.view.PageObjectController;
 import emo.pg.view.PresentationView;
@@ -21,6 +22,8 @@ import emo.wp.layout.LayoutStateUpdater;
 import emo.wp.model.AttrStyleManager;
 import emo.wp.model.ComposeElement;
 
+
+import com.android.java.awt.Color;
 
 import java.util.ArrayList;
 
@@ -309,6 +312,81 @@ public final class ContentTypes {
                 editor.commitEdit();
             }
         }
+    }
+
+    /**
+     * The colour a run of a presentation's text is drawn in: a scheme colour (the run's font colour
+     * scheme slot 0 to 7, run over paragraph) of the text being edited is taken from the palette of
+     * the page its shape stands on (its own or its master's, Table.getFormat, as AnimatedShape
+     * takes scheme colours from table.getFormat()); otherwise the run's font colour over the
+     * paragraph's (a scheme run without one takes the edited page's palette; null when neither
+     * sets one). The flag (false in every caller) is not read: what it changes is given nowhere.
+     */
+    public static Color getTextColor(DocElement leaf, DocElement paragraph, DocumentModel doc, boolean flag) {
+        return resolveColor(leaf, paragraph, doc);
+    }
+
+    /**
+     * getTextColor for a run's attributes read apart from their leaf (TextAttrHelper's character
+     * state of a selection in a presentation): text over the element's attributes.
+     */
+    public static Color resolveFontColor(TextAttributes text, DocElement element, DocumentModel doc, boolean flag) {
+        return resolveColor(text, element, doc);
+    }
+
+    /**
+     * The colour of a list mark (TextFragment, a presentation's bullet or number): its character
+     * attributes (BulletUtils' built set) over the paragraph's, resolved as getTextColor.
+     */
+    public static Color getContentColor(emo.text.style2.AttributeArraySet markAttrs, DocElement paragraph,
+            DocumentModel doc) {
+        return resolveColor(markAttrs, paragraph, doc);
+    }
+
+    /**
+     * The colour a laid-out run of a presentation's text is drawn in (TextRun.render): its leaf's
+     * attributes over its paragraph's, resolved as getTextColor.
+     */
+    public static Color getTextColor(emo.text.layout.TextRun run, emo.text.layout.TextRun paragraph,
+            DocumentModel doc) {
+        return resolveColor(attributesOf(run), attributesOf(paragraph), doc);
+    }
+
+    /** The colour of a run's font attributes (TextRun/TextRunView: RunAttributes.color), as getTextColor. */
+    public static Color getFormatColor(emo.text.layout.TextRun run, emo.text.layout.TextRun paragraph,
+            DocumentModel doc) {
+        return getTextColor(run, paragraph, doc);
+    }
+
+    /** getTextColor for a TextRunView. */
+    public static Color getRunColor(emo.text.layout.TextRun run, emo.text.layout.TextRun paragraph,
+            DocumentModel doc) {
+        return getTextColor(run, paragraph, doc);
+    }
+
+    private static TextAttributes attributesOf(emo.text.layout.TextRun node) {
+        DocElement element = node != null ? node.getElement() : null;
+        return element != null ? element.getAttributes() : null;
+    }
+
+    private static Color resolveColor(TextAttributes text, TextAttributes para, DocumentModel doc) {
+        int scheme = AttrStyleManager.getFontColorScheme(text, para);
+        Color stored = AttrStyleManager.getFontColor(text, para);
+        if (scheme < 0 || scheme > 7 || doc == null) {
+            return stored;
+        }
+        // The page is known for the text being edited (its shape's page); for other texts (the
+        // slides' texts share one document) the colour stored with the run stands, and only a run
+        // without one takes the edited page's palette.
+        ShapeObject shape = getCurrentShape(doc);
+        if (shape == null && stored != null) {
+            return stored;
+        }
+        PresentationModel model = SlideLayoutUtils.getPresentationModel(doc);
+        Table page = model != null ? model.pageOf(shape) : null;
+        ColorPalette palette = page != null ? page.getFormat() : null;
+        Color color = palette != null ? palette.getColor(scheme) : null;
+        return color != null ? color : stored;
     }
 
     /**

@@ -404,10 +404,12 @@ public final class SlideLayout extends Table {
                 PresentationUtil.layoutShapeEdit(document, this, shape);
             }
         }
+        // The slide's paragraphs are based again on the new source slide's styles: within sels
+        // (the whole slide when null) directly, or over the whole slide as one document change.
         if (applyStyle) {
-            SlideLayoutUtils.applyStyleToRange(this, !applyStyle, sels);
+            SlideLayoutUtils.applyLevelStyles(this, !applyStyle, sels);
         } else {
-            SlideLayoutUtils.resetStyles(this);
+            SlideLayoutUtils.applyLayoutStyle(this);
         }
     }
 
@@ -1079,7 +1081,10 @@ public final class SlideLayout extends Table {
         return 3358720;
     }
 
-    @Override
+    /**
+     * No background fill of its own: the slide's attribute record holds no key 19 (the fill index
+     * Table.setAttrIndex stores), so the master's background is used.
+     */
     public boolean isLockedState() {
         return !attributes.hasRefValue(268435473,
                 getSharedAttrIndex(), 19);

@@ -1861,7 +1861,7 @@ public final class PageObjectController extends ObjectEditor implements
 
             DocElement doc = textObj.getOrCreateElement();
 
-            SlideLayoutUtils.buildParagraphStyles(editView, doc.getStartOffset(editView.getDocument()),
+            SlideLayoutUtils.collectLevelAttributes(editView, doc.getStartOffset(editView.getDocument()),
                     doc.getEndOffset(editView.getDocument()));
         }
     }
@@ -2244,8 +2244,9 @@ public final class PageObjectController extends ObjectEditor implements
             if (objs[i].getModeValue() == 11) {
                 emo.draw.shape.ObjectEditor content = objs[i].getContent();
                 if (content != null) {
-                    //将图片保存到临时文件
-                    item.addImage("", ImageToFile.saveTempImage(((SlideThumbnail) content).toImage()));
+                    //将图片保存到临时文件 (the clip's "Image" format, as ClipboardHelper stores a cut
+                    // slide's rendered image)
+                    item.putFormat("Image", ImageToFile.saveTempImage(((SlideThumbnail) content).toImage()));
                 }
             }
         }
@@ -2452,9 +2453,12 @@ public final class PageObjectController extends ObjectEditor implements
                             ShapeTextObject st = (ShapeTextObject) ele.getContent();
                             if (oDir != st.getEditorView().getDocument()
                                     .getAttributeStyleManager().getTextDirection(st.getElement())) {
-                                ContentTypes.syncContent(st.getEditorView().getDocument(), ele);
+                                // The text takes the shape's (master's) direction: refreshAlignment
+                                // writes it into the section (ContentTypes.registerShape), then the
+                                // shape is laid out and registered again through its sheet.
+                                ContentTypes.registerShape(st.getEditorView().getDocument(), ele);
                                 LayoutUpdater.layoutObject(ele, getView());
-                                ContentTypes.syncCellStore(ele.getCellStore(), ele);
+                                ContentTypes.registerShape(ele.getCellStore(), ele);
                             }
                         }
                         if ((dataMasks & 0x10) != 0 && ele.getModeValue() == 7
