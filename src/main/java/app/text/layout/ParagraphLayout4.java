@@ -787,7 +787,7 @@ public class ParagraphLayout4 {
             byte savedAlign = params.verticalAlign;
             if (params.verticalAlign > 1) params.verticalAlign = (byte) 1;
 
-            result = LineLayout.layoutLine(doc, ctx, params, tableAttrs, (ParaLayout) segment, aux, out,
+            result = LineLayout.layoutSegment(doc, ctx, params, tableAttrs, (ParaLayout) segment, aux, out,
                     refX, refY, height, baseline, startOffset, isEnd, depth);
 
             tableAttrs.fontSize = 0;
@@ -798,7 +798,7 @@ public class ParagraphLayout4 {
             params.verticalAlign = savedAlign;
         } else {
             tableAttrs.fontSize = 0;
-            result = LineLayout.layoutLine(doc, ctx, params, tableAttrs, (ParaLayout) segment,
+            result = LineLayout.layoutSegment(doc, ctx, params, tableAttrs, (ParaLayout) segment,
                     aux, out, refX, refY, height, baseline, startOffset, isEnd, depth);
         }
         return result;

@@ -51,8 +51,6 @@ import emo.wp.model.DocDoorsKit;
 import emo.wp.funcs.wpshape.WPShapeMediator;
 import app.text.layout.ParagraphLayout2;
 import emo.wp.layout.LineBreaker;
-import emo.text.layout.RunPosition;
-import emo.text.layout.SegmentPosition;
 import emo.frame.layout.LayoutItem;
 import emo.core.shared.DirNode;
 
@@ -3992,15 +3990,15 @@ public class LineLayout {
 
 
 	@SuppressWarnings("unused")
-	public static RunPosition layoutLine(DocumentModel doc, LayoutContext context, TextRun view, LayoutParams lp, ParaLayout pl,Vector depend,
-			Vector belyingSpaceAreas,RunPosition curRunPos, float x, float y, float ctLeft2, float ctRight2,
+	public static FloatRectangle layoutLine(DocumentModel doc, LayoutContext context, LayoutParams view, RunAttributes lp, ParaLayout pl,Vector depend,
+			Vector belyingSpaceAreas,FloatRectangle curRunPos, float x, float y, float ctLeft2, float ctRight2,
 			int type, long subLineAreaHeight, long preBaseline, long rubyheight) {
 
 		// Read before the run layout, which may move the line start and change the width.
 		float lineStart = pl.getIndent((byte) 0);
 		float lineWidth = pl.getAvailWidth();
 
-		layoutLineRuns(doc, context, view, lp, pl, depend, belyingSpaceAreas, x+lineStart, y, ctLeft2, ctRight2, true, type,
+		layoutLine(doc, context, view, lp, pl, depend, belyingSpaceAreas, x+lineStart, y, ctLeft2, ctRight2, true, type,
 				subLineAreaHeight, preBaseline, rubyheight, curRunPos);
 
 		// keep the line width unchanged when the start position moved during layout
@@ -4009,7 +4007,7 @@ public class LineLayout {
 			// Shifts the returned run offset by however much the kept width differs from what the
 			// run layout set. For example, if the start moved from 10 to 14, the width drops from
 			// 100 to 96; if the runs left it at 90, the offset gains 6.
-			curRunPos.offset += lineWidth - pl.getAvailWidth();
+			curRunPos.width += lineWidth - pl.getAvailWidth();
 		}
 		pl.setWidth(lineWidth);
 
@@ -4017,7 +4015,7 @@ public class LineLayout {
 		if (!isBitSet(type, 8) && !isBitSet(type, 2)) {
 			if (belyingSpaceAreas != null && depend!=null) {
 				if (belyingSpaceAreas.size() > 0 || depend.size() > 0) {
-					DependAreaLayout.layoutBelyingSpaces(doc, pl, pl.getStartOffset(doc), pl.getEndOffset(doc), depend,
+					FloatLayout.layoutFloats(doc, pl, pl.getStartOffset(doc), pl.getEndOffset(doc), depend,
 							belyingSpaceAreas);
 				}
 			}
@@ -4028,21 +4026,21 @@ public class LineLayout {
 
 
 	@SuppressWarnings("unused")
-	public static SegmentPosition layoutSegment(DocumentModel doc, LayoutContext context, TextRun view, final LayoutParams lp,
+	public static TextRun layoutSegment(DocumentModel doc, LayoutContext context, LayoutParams view, final RunAttributes lp,
 			final ParaLayout pl, Vector depend, Vector belyingSpaceAreas,
 			float x, float y, float ctLeft2, float ctRight2, long subLineAreaHeight,
 			boolean relayout, int type) {
-		SegmentPosition curSegPos;
+		TextRun curSegPos;
 
-		pl.setLayoutFlag((short) 1);
-		pl.setTrackDependents(lp.trackDependents);
+		pl.setFormat((short) 1);
+		pl.setNeedRaoPai(lp.embossText);
 
 		// Layout type 4 bypasses the alignment bits entirely.
 		if (pl.getRunType() == 4) {
-			curSegPos = layoutSpecialSegment(doc, context, view, lp, pl,
+			curSegPos = layoutTableRun(doc, context, view, lp, pl,
                     depend, belyingSpaceAreas, x, y, ctLeft2, ctRight2, relayout,
                     type, (short) 1);
-		} else if (!isBitSet(type, 19) || isBitSet(type, 25) || context.ignoreAlignment) {
+		} else if (!isBitSet(type, 19) || isBitSet(type, 25) || context.lockedFlow) {
 			curSegPos = layoutRightToLeft(doc, context, view, lp, pl,
                     depend, belyingSpaceAreas, x, y, ctLeft2, ctRight2, subLineAreaHeight,
                     relayout, type);
@@ -4053,22 +4051,22 @@ public class LineLayout {
 		}
 
 		// register the paragraph as a dependent area and lay out the areas that depend on it
-		if(curSegPos!=pl && lp.trackDependents && pl.getRunType() != 3 && depend!=null && belyingSpaceAreas!=null) {
+		if(curSegPos!=pl && lp.embossText && pl.getRunType() != 3 && depend!=null && belyingSpaceAreas!=null) {
 			// Guards against registering the same paragraph twice.
 			if(!depend.contains(pl)) depend.add(pl);
 			boolean isp = isBitSet(type, 8);
-			long tddy = view.dependStartOffset;
+			long tddy = view.minPos;
 			long startOffset=pl.getStartOffset(doc);
 			long endOffset=pl.getEndOffset(doc);
 			// Dependents are added only when no dependent start offset is set (0) or the paragraph
 			// starts at or after it.
 			if(!isp && (tddy==0 || startOffset>=tddy)) {
-				DependAreaLayout.addDependents(doc, null, pl, startOffset, endOffset, depend, false);
+				FloatLayout.collectFloats(doc, null, pl, startOffset, endOffset, depend, false);
 				
 				if(!isBitSet(type, 2)) {
 					if (belyingSpaceAreas != null && depend != null) {
 						if (belyingSpaceAreas.size() > 0 || depend.size() > 0) {
-							DependAreaLayout.layoutBelyingSpaces(doc, pl, startOffset, endOffset, depend,
+							FloatLayout.layoutFloats(doc, pl, startOffset, endOffset, depend,
 									belyingSpaceAreas);
 						}
 					}
@@ -5630,15 +5628,6 @@ public class LineLayout {
 
     public static FloatRectangle layoutInto(DocumentModel model, LayoutContext context, LayoutParams params, RunAttributes attrs, ParaLayout para, Vector nodes, Vector notes, FloatRectangle floats, float x, float y, float maxWidth, float maxHeight, int flags, long totalWidth, long endOffset, long documentEnd) {
         layoutSegment(model, context, params, attrs, para, nodes, notes, x, y, maxWidth, maxHeight, true, flags, totalWidth, endOffset, documentEnd, floats);
-        return floats;
-    }
-
-    /**
-     * layoutInto for a paragraph laid out in orientation 1 (ParaLayout.createLayout): the lines go
-     * through the direction-aware layoutLine twin of layoutSegment.
-     */
-    public static FloatRectangle layoutLine(DocumentModel model, LayoutContext context, LayoutParams params, RunAttributes attrs, ParaLayout para, Vector nodes, Vector notes, FloatRectangle floats, float x, float y, float maxWidth, float maxHeight, int flags, long totalWidth, long endOffset, long documentEnd) {
-        layoutLine(model, context, params, attrs, para, nodes, notes, x, y, maxWidth, maxHeight, true, flags, totalWidth, endOffset, documentEnd, floats);
         return floats;
     }
 
