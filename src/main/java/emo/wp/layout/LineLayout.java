@@ -30,8 +30,6 @@ import emo.wp.model.WPDocument;
 import java.util.ArrayList;
 import java.util.Vector;
 import emo.field.run.BreakRun;
-import emo.field.run.FieldRun;
-import emo.field.run.IField;
 import emo.shape2.ShapeBounds;
 import emo.text.layout.LayoutContainer;
 import emo.text.style2.AttrStyleHelper;
@@ -51,7 +49,7 @@ import emo.wp.model.DocDoorsKit;
 import emo.wp.funcs.wpshape.WPShapeMediator;
 import app.text.layout.ParagraphLayout2;
 import emo.wp.layout.LineBreaker;
-import emo.frame.layout.LayoutItem;
+import app.text.layout.LayoutItem;
 import emo.core.shared.DirNode;
 
 /**
@@ -1532,9 +1530,9 @@ public class LineLayout {
 				if (prevPara == null && model.getAreaStartOffset(startOffset) == 0L) {
 					prevPara = line.getParent();
 					if (prevPara != null && prevPara.getRunType() == 28) {
-						IField field = ((FieldRun) prevPara).getField();
+						LayoutItem field = ((ParagraphLayout2) prevPara).getPrevious2();
 						if (field != null) {
-							prevPara = field.getNextRun();
+							prevPara = lastParagraphOf(field);
 							if (prevPara == null || prevPara.getRunType() != 3) {
 								prevPara = null;
 							}
@@ -3239,6 +3237,20 @@ public class LineLayout {
 		return inside;
 	}
 
+	/**
+	 * The paragraph above the first paragraph of a table cell (the three spacing passes' "paragraph
+	 * above" when the line has no previous one): the last child of the cell's previous piece (the
+	 * part of the same cell on the page before; ParagraphLayout2.getPrevious2). The callers keep it
+	 * only when it is a paragraph (run type 3).
+	 */
+	private static TextRun lastParagraphOf(LayoutItem piece) {
+		TextRun last = piece.getFirstChild();
+		while (last != null && last.getNext() != null) {
+			last = last.getNext();
+		}
+		return last;
+	}
+
 	public static DocElement[] getFootNotesInRange(DocumentModel model, long start, long end) {
 		// Null unless start lies in edit area 0.
 		return MUtilities.getEditArea(start) == 0l ? model.getFootNotes(start, end - start) : null;
@@ -4195,11 +4207,11 @@ public class LineLayout {
 			// find the line above this one to subtract its trailing space
 			TextRun previous = insertLine.getPrevious();
 			if (previous == null && doc.getAreaStartOffset(startOffset) == 0L) {
-				previous = insertLine.getLastChild();
+				previous = insertLine.getParent();
 				if (previous != null && previous.getRunType() == 28) {
-					LayoutItem layoutItem = ((ParagraphLayout2) previous).getLayoutItem();
+					LayoutItem layoutItem = ((ParagraphLayout2) previous).getPrevious2();
 					if (layoutItem != null) {
-						previous = layoutItem.getEndLine();
+						previous = lastParagraphOf(layoutItem);
 						if (previous == null || previous.getRunType() != 3) {
 							previous = null;
 						}
@@ -4207,7 +4219,7 @@ public class LineLayout {
 						previous = null;
 					}
 				} else {
-					for (; previous != null && previous.getRunType() != 8; previous = previous.getLastChild()) {}
+					for (; previous != null && previous.getRunType() != 8; previous = previous.getParent()) {}
 					if (previous != null) {
 						previous = previous.getPrevious();
 					}
@@ -5775,9 +5787,9 @@ public class LineLayout {
             if (above == null && model.getAreaStartOffset(startOffset) == 0L) {
                 above = paraLayout.getParent();
                 if (above != null && above.getPageCount() == 28) {
-                    LayoutItem item = ((ParagraphLayout2) above).getLayoutItem();
+                    LayoutItem item = ((ParagraphLayout2) above).getPrevious2();
                     if (item != null) {
-                        above = item.getNextNode();
+                        above = lastParagraphOf(item);
                         if (above == null || above.getPageCount() != 3) {
                             above = null;
                         }
