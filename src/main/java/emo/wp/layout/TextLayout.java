@@ -1082,6 +1082,37 @@ public final class TextLayout {
     }
 
     /**
+     * Takes the paragraph's lines from the given one on out of its child chain before
+     * LineLayout.layoutLineSegment lays them out anew; the lines before it stay. The lines taken
+     * out keep their links to each other (the pass may take some of them over again) and are not
+     * disposed here: restoreRuns does that once the pass is done. Its twin passes do the same in
+     * one step with removeChild(first line, true). Nothing happens for a null line.
+     */
+    public static void prepareReuse(ParaLayout line, TextRun from) {
+        if (from == null) {
+            return;
+        }
+        if (line.getFirstChild() == from) {
+            line.setFirstChild(null);
+        } else if (from.getPrevious() != null) {
+            from.getPrevious().setNext(null);
+        }
+        from.setPrevious(null);
+    }
+
+    /**
+     * Disposes the old lines prepareReuse took out of a paragraph, from the given one up to (not
+     * including) until, which the pass took over again; all of them when until is null.
+     */
+    public static void restoreRuns(TextRun from, TextRun until) {
+        TextRun next;
+        for (TextRun run = from; run != null && run != until; run = next) {
+            next = run.getNext();
+            run.dispose();
+        }
+    }
+
+    /**
      * Starts the area a line pass lays out again (the rectangle the passes carry: after a partial
      * relayout LineLayout hands it to the container as its clip, the part to repaint): the boxes, in
      * document coordinates (calcNodeOffset), that the line's runs from the given one to the last take
