@@ -818,7 +818,7 @@ public class ParagraphLayoutUtil {
         for (int i = 0; i < count; ++i) {
             ViewRun run = runs.get(i);
             if (run.getRenderer() != null
-                    && run.getRenderer().getKind() <= 3) {
+                    && run.getRenderer().getModeByteE() <= 3) {
                 Bounds.Insets2 bounds = run.getBounds();
                 RangeInfo svc = run.getRenderer();
                 float leftIns = svc.getLeftMargin2();
@@ -924,7 +924,7 @@ public class ParagraphLayoutUtil {
             ViewRun run = runs.get(i);
 
             if (run.getRenderer() != null
-                    && run.getRenderer().getKind() <= 3) {
+                    && run.getRenderer().getModeByteE() <= 3) {
                 Bounds.Insets2 bounds2 = run.getBounds();
                 RangeInfo svc = run.getRenderer();
                 float leftIns = svc.getLeftMargin2();
