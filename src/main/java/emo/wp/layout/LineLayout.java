@@ -3185,7 +3185,7 @@ public class LineLayout {
 	}
 
 	private static boolean markFirstLine(DocumentModel model, ParaLayout lineNode, LayoutParams layoutParams) {
-		if (lineNode != null && lineNode.getBreakRun() != null && lineNode.getBreakRun().getType() == 46) {
+		if (lineNode != null && lineNode.getLayout() != null && lineNode.getLayout().getType() == 46) {
 			long test = lineNode.getElement().getEndOffset(model);
 			long lineStart = lineNode.getStartOffset(model);
 			// markStart is set once, while it is still 0, and only if the line starts before its

@@ -1241,7 +1241,7 @@ public class RubyRun extends AbstractLayoutNode implements Drawable2, StyledRun,
          this.baseFont = TextFontCache.getFontSetInfo(font);
          if (presentation) {
             if (model.getContentType() != 8 && model.getContentType() != 11) {
-               this.textColor = ContentTypes.getTextColor(this, (LineNode)this.getLine(), model);
+               this.textColor = ContentTypes.getTextColor(this, (ParaLayout)this.getLine(), model);
             } else {
                this.textColor = Color.black;
             }
@@ -1256,7 +1256,7 @@ public class RubyRun extends AbstractLayoutNode implements Drawable2, StyledRun,
          this.charAttrs = styles.getCharFontAttrsForView(context.viewSettings, attrs, paraAttrs, this.textModel.getOtherAttr());
          if (presentation) {
             if (model.getContentType() != 8 && model.getContentType() != 11) {
-               this.charAttrs.underlineColor = ContentTypes.getUnderlineColor(this, (LineNode)this.getLine(), model);
+               this.charAttrs.underlineColor = ContentTypes.getUnderlineColor(this, (ParaLayout)this.getLine(), model);
             } else {
                this.charAttrs.underlineColor = Color.BLACK;
             }
