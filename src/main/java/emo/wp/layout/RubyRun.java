@@ -1241,7 +1241,7 @@ public class RubyRun extends AbstractLayoutNode implements Drawable2, StyledRun,
          this.baseFont = TextFontCache.getFontSetInfo(font);
          if (presentation) {
             if (model.getContentType() != 8 && model.getContentType() != 11) {
-               this.textColor = ContentTypes.getTextColor(this, (ParaLayout)this.getLine(), model);
+               this.textColor = ContentTypes.getTextColor(this.textModel, element, model, false);
             } else {
                this.textColor = Color.black;
             }

@@ -335,7 +335,7 @@ public class TextRun extends AbstractLayoutNode implements StyledRun, Container
             {
                 // For content types 1 and 3 color keeps its previous value.
                 if (doc.getContentType() != 1 && doc.getContentType() != 3)
-                    color = ContentTypes.getTextColor(this, (ParaLayout)findParagraph(), doc);
+                    color = ContentTypes.getTextColor(textModel, elem, doc, false);
             }
             else
             {
