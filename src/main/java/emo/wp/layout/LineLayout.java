@@ -1922,7 +1922,7 @@ public class LineLayout {
 				// Split the line into pieces placed in the free spans between floats.
 				if (span != null) {
 					TextRun wrapLine = ObjectFactory.createElement(para, (short) 3, null);
-					((WrapLine) wrapLine).setHangingIndent(metrics.hangingMode == 1 ? metrics.hangingIndent : 0.0F);
+					((RubyLayout) wrapLine).setRubyGap(metrics.wrapMode == 1 ? metrics.ascent : 0.0F);
 					((ParagraphBlock) wrapLine).setStartChar((int) (lineStart - startOffset));
 					wrapLine.setTopSpace(floatGap);
 					TextRun previous = current.getPrevious();
