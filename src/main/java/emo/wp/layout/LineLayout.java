@@ -4123,7 +4123,7 @@ public class LineLayout {
 		} else {
 			stopOffset = endOffset;
 		}
-		TextRun parentRun = insertLine.getLastChild();
+		TextRun parentRun = insertLine.getParent();
 		int inFrame;
 		if (parentRun != null && parentRun.getRunType() == 28) {
 			inFrame = 1;
@@ -4163,7 +4163,7 @@ public class LineLayout {
 		if (!firstLine && startOffset == lineStart) {
 			item.spaceBefore = 0.0F;
 		}
-		if (!(insertLine.getLastChild() instanceof ParagraphLayout2) && params.gridMode >= 2 && width < Float.MAX_VALUE) {
+		if (!(insertLine.getParent() instanceof ParagraphLayout2) && params.gridMode >= 2 && width < Float.MAX_VALUE) {
 			long editArea = MUtilities.getEditArea(startOffset);
 			if (editArea != 1152921504606846976L && editArea != 2305843009213693952L && editArea != 5764607523034234880L) {
 				item.trailingIndent += (int) (width % params.gridPitch / UnitUtil.pixelScale * 100.0F) / 5 * 5 / 100.0F * UnitUtil.pixelScale;
@@ -4183,8 +4183,8 @@ public class LineLayout {
 			}
 		}
 		if (hasPrevious == 0 && item.spaceBefore != 0.0F) {
-			if (insertLine.getLastChild() != null && insertLine.getLastChild().getParent2() != null
-					&& lineStart != insertLine.getLastChild().getFirstOffset(doc) && afterMarks == 0 && !item.keepSpaceBefore) {
+			if (insertLine.getParent() != null && insertLine.getParent().getParent2() != null
+					&& lineStart != insertLine.getParent().getFirstOffset(doc) && afterMarks == 0 && !item.keepSpaceBefore) {
 				item.spaceBefore = 0.0F;
 			} else if (context.adjustSpacing && item.sameStyleBefore && lineStart == doc.getAreaStartOffset(lineStart)) {
 				item.spaceBefore = 0.0F;
@@ -4830,7 +4830,7 @@ public class LineLayout {
 					if (continuation == null) {
 						continuation = (ParaLayout) ObjectFactory.createElement(element, (short) 4, null);
 						insertLine.setNextPara(continuation);
-						continuation.appendRun(insertLine.getLastChild());
+						continuation.appendRun(insertLine.getParent());
 					}
 					continuation.setRunVisible(true);
 					continuation.setStartFromOffset(nextStart, doc);
