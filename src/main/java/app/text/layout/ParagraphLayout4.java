@@ -1125,8 +1125,9 @@ public class ParagraphLayout4 {
     public static void layoutDocumentNode(ParaLayout parent, ParagraphLayout2 paragraph,
                                            DocumentModel doc, LayoutContext ctx, LayoutParams params, int depth,
                                            Vector aux, Vector out, boolean allowEmpty) {
-        // The paragraph is appended to parent only for the duration of this layout. savedChild,
-        // the previous last child, is appended again afterwards.
+        // The paragraph is appended to parent only for the duration of this layout (appendRun sets
+        // parent's parent link, which getLastChild answers). savedChild, parent's previous parent,
+        // is appended again afterwards.
         TextRun savedChild = parent.getLastChild();
         parent.appendRun(paragraph);
         paragraph.setBreakType((short) 2);

@@ -4123,7 +4123,7 @@ public class LineLayout {
 		} else {
 			stopOffset = endOffset;
 		}
-		TextRun parentRun = insertLine.getParent();
+		TextRun parentRun = insertLine.getLastChild();
 		int inFrame;
 		if (parentRun != null && parentRun.getRunType() == 28) {
 			inFrame = 1;
@@ -4163,7 +4163,7 @@ public class LineLayout {
 		if (!firstLine && startOffset == lineStart) {
 			item.spaceBefore = 0.0F;
 		}
-		if (!(insertLine.getParent() instanceof ParagraphLayout2) && params.gridMode >= 2 && width < Float.MAX_VALUE) {
+		if (!(insertLine.getLastChild() instanceof ParagraphLayout2) && params.gridMode >= 2 && width < Float.MAX_VALUE) {
 			long editArea = MUtilities.getEditArea(startOffset);
 			if (editArea != 1152921504606846976L && editArea != 2305843009213693952L && editArea != 5764607523034234880L) {
 				item.trailingIndent += (int) (width % params.gridPitch / UnitUtil.pixelScale * 100.0F) / 5 * 5 / 100.0F * UnitUtil.pixelScale;
@@ -4183,8 +4183,8 @@ public class LineLayout {
 			}
 		}
 		if (hasPrevious == 0 && item.spaceBefore != 0.0F) {
-			if (insertLine.getParent() != null && insertLine.getParent().getParent2() != null
-					&& lineStart != insertLine.getParent().getFirstOffset(doc) && afterMarks == 0 && !item.keepSpaceBefore) {
+			if (insertLine.getLastChild() != null && insertLine.getLastChild().getParent2() != null
+					&& lineStart != insertLine.getLastChild().getFirstOffset(doc) && afterMarks == 0 && !item.keepSpaceBefore) {
 				item.spaceBefore = 0.0F;
 			} else if (context.adjustSpacing && item.sameStyleBefore && lineStart == doc.getAreaStartOffset(lineStart)) {
 				item.spaceBefore = 0.0F;
@@ -4207,7 +4207,7 @@ public class LineLayout {
 			// find the line above this one to subtract its trailing space
 			TextRun previous = insertLine.getPrevious();
 			if (previous == null && doc.getAreaStartOffset(startOffset) == 0L) {
-				previous = insertLine.getParent();
+				previous = insertLine.getLastChild();
 				if (previous != null && previous.getRunType() == 28) {
 					LayoutItem layoutItem = ((ParagraphLayout2) previous).getPrevious2();
 					if (layoutItem != null) {
@@ -4219,7 +4219,7 @@ public class LineLayout {
 						previous = null;
 					}
 				} else {
-					for (; previous != null && previous.getRunType() != 8; previous = previous.getParent()) {}
+					for (; previous != null && previous.getRunType() != 8; previous = previous.getLastChild()) {}
 					if (previous != null) {
 						previous = previous.getPrevious();
 					}
@@ -4830,7 +4830,7 @@ public class LineLayout {
 					if (continuation == null) {
 						continuation = (ParaLayout) ObjectFactory.createElement(element, (short) 4, null);
 						insertLine.setNextPara(continuation);
-						continuation.appendRun(insertLine.getParent());
+						continuation.appendRun(insertLine.getLastChild());
 					}
 					continuation.setRunVisible(true);
 					continuation.setStartFromOffset(nextStart, doc);
@@ -6479,7 +6479,7 @@ public class LineLayout {
      */
     private static TextRun justifyTopLine(DocumentModel model, LayoutContext layoutContext, LayoutParams layoutParams, RunAttributes runAttrs, ParaLayout paragraphLayout, Vector fragments, Vector singleGlyphFragments,
                                           float originX, float originY, float maxWidth, float maxHeight, long startIndex, boolean firstLine, int alignment) {
-        TextRun lineBreakRun = paragraphLayout.getLastChild();
+        TextRun lineBreakRun = paragraphLayout.duplicate();
         TextRun result;
         if (!paragraphLayout.isSealed()
                 && !(paragraphLayout.getWidth() <= 0.0F)
@@ -6672,7 +6672,7 @@ public class LineLayout {
      */
     private static TextRun justifyRightLine(DocumentModel model, LayoutContext layoutContext, LayoutParams layoutParams, RunAttributes runAttrs, ParaLayout paragraphLayout, Vector fragments, Vector singleGlyphFragments,
                                             float originX, float originY, float maxWidth, float maxHeight, long startIndex, boolean firstLine, int alignment) {
-        TextRun lineBreakRun = paragraphLayout.getLastChild();
+        TextRun lineBreakRun = paragraphLayout.duplicate();
         TextRun result;
         if (!paragraphLayout.isSealed()
                 && !(paragraphLayout.getHeight() <= 0.0F)
@@ -6884,7 +6884,7 @@ public class LineLayout {
      */
     private static TextRun justifyBottomLine(DocumentModel model, LayoutContext layoutContext, LayoutParams layoutParams, RunAttributes runAttrs, ParaLayout paragraphLayout, Vector fragments, Vector singleGlyphFragments,
                                              float originX, float originY, float maxWidth, float maxHeight, long startIndex, boolean firstLine, int alignment) {
-        TextRun lineBreakRun = paragraphLayout.getLastChild();
+        TextRun lineBreakRun = paragraphLayout.duplicate();
         TextRun result;
         if (!paragraphLayout.isSealed()
                 && !(paragraphLayout.getHeight() <= 0.0F)

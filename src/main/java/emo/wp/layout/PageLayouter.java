@@ -75,7 +75,7 @@ public class PageLayouter implements LayoutHost {
         styleManager = document.getAttributeStyleManager();
         DocElement paraElement = paraLayout.getElement();
         styleManager.fillDocAttrForView(layoutInfo.attrCache, (TextAttributes) document, layoutInfo);
-        TextRun lastRun = paraLayout.getParent();
+        TextRun lastRun = paraLayout.getLastChild();
 
         int pageCount;
         // The view mode comes from the first run with page count 14, 20 or 16, walking down
@@ -88,7 +88,7 @@ public class PageLayouter implements LayoutHost {
             }
         }
 
-        if (paraLayout.getParent() != null && paraLayout.getParent().getPageCount() == 28) {
+        if (paraLayout.getLastChild() != null && paraLayout.getLastChild().getPageCount() == 28) {
             AttrCache cache = layoutInfo.attrCache;
             if (layoutInfo.attrCache.viewMode != 16) {
                 ((RunContainer) this).setPadding(cache);
@@ -100,7 +100,7 @@ public class PageLayouter implements LayoutHost {
             cache.inLayout = true;
             // Vertical text takes its paragraph attributes from ParagraphLayout4.defaultStyle
             // instead of the cache, and it skips LineLayout.layoutLine below.
-            if (((ParagraphLayout2) paraLayout.getParent()).isVerticalText()) {
+            if (((ParagraphLayout2) paraLayout.getLastChild()).isVerticalText()) {
                 styleManager.fillParaAttrForView(ParagraphLayout4.defaultStyle, paraElement, paraAttrs);
             } else {
                 styleManager.fillParaAttrForView(cache, paraElement, paraAttrs);
@@ -125,8 +125,8 @@ public class PageLayouter implements LayoutHost {
         pageAttrs.pageMode = 0;
         // Wrapping is off only in view mode 14.
         pageAttrs.autoWrap = layoutInfo.attrCache.viewMode != 14;
-        if (paraLayout.getParent() != null && paraLayout.getParent().getPageCount() == 28) {
-            if (!((ParagraphLayout2) paraLayout.getParent()).isVerticalText()) {
+        if (paraLayout.getLastChild() != null && paraLayout.getLastChild().getPageCount() == 28) {
+            if (!((ParagraphLayout2) paraLayout.getLastChild()).isVerticalText()) {
                 LineLayout.layoutLine(paraLayout.getPrevious(), paraLayout, pageAttrs, paraAttrs, (short) 2, false, true);
             }
         } else {
@@ -141,7 +141,7 @@ public class PageLayouter implements LayoutHost {
 
         // A last child with page count 28 is laid out by ParagraphLayout4. Every other paragraph
         // goes through the table row layout from its own start offset.
-        if (paraLayout.getParent() != null && paraLayout.getParent().getPageCount() == 28) {
+        if (paraLayout.getLastChild() != null && paraLayout.getLastChild().getPageCount() == 28) {
             ParagraphLayout4.layoutLineRange(document, layoutInfo, pageAttrs, paraAttrs, null, null, paraLayout, x0, y0, x1, y1, pageState);
         } else {
             LineLayout.layoutTableRow(document, layoutInfo, pageAttrs, paraAttrs, paraLayout, null, null, x0, y0, x1, y1, paraLayout.getStartOffset(document), false, pageState);

@@ -2845,7 +2845,7 @@ public class ParaLayout implements Drawable2,TextRun{
 
     @Override
     public void setLastChild(TextRun child){
-        TextRun last=getLastChild();
+        TextRun last=duplicate();
         if(last==null)
             setFirstChild(child);
         else
@@ -2887,9 +2887,13 @@ public class ParaLayout implements Drawable2,TextRun{
             run.dispose();
     }
 
+    /** The last of the paragraph's lines (the end of the sibling chain from the first). */
     @Override
     public TextRun duplicate(){
-        return getLastChild();
+        TextRun last=firstChild;
+        while(last!=null&&last.getNext()!=null)
+            last=last.getNext();
+        return last;
     }
 
     @Override
@@ -3252,13 +3256,16 @@ public class ParaLayout implements Drawable2,TextRun{
         return last!=null?last.getEndOffset(docModel):-1L;
     }
 
-    /** The last of the paragraph's lines (the end of the sibling chain from the first). */
+    /**
+     * The run this paragraph hangs from (the one appendRun set), as every layout node of this
+     * build answers getLastChild (AbstractLayoutNode, LayoutContainer, ContainerNode): the
+     * first-commit callers walk up with it (RubyRun.getLine, PageLayouter's in-cell test,
+     * ParagraphLayout4.layoutDocumentNode's save and restore around appendRun). The last of the
+     * paragraph's lines is duplicate().
+     */
     @Override
     public TextRun getLastChild(){
-        TextRun last=firstChild;
-        while(last!=null&&last.getNext()!=null)
-            last=last.getNext();
-        return last;
+        return getParent();
     }
 
     /** The first of the paragraph's lines (the runs' root, as the layout nodes answer it). */

@@ -911,7 +911,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
             while ( true ) {
                 if ( focus != null ) {
                     if ( focus.getPageCount() == 3 ) {
-                        if ( focus.getParent().getPageCount() == 28 ) {
+                        if ( focus.getLastChild().getPageCount() == 28 ) {
                             focus = null;
                         } else {
                             focus = this.getLastChild();
@@ -953,7 +953,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
             while ( true ) {
                 if ( focus != null ) {
                     if ( focus.getPageCount() == 3 ) {
-                        if ( focus.getParent().getPageCount() == 28 ) {
+                        if ( focus.getLastChild().getPageCount() == 28 ) {
                             focus = null;
                         } else {
                             focus = this.getLastChild();
@@ -4617,7 +4617,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 					wraper = wraper.getLastChild();
 					continue;
 				}
-				if (wraper.getParent().getPageCount() == 28) {
+				if (wraper.getLastChild().getPageCount() == 28) {
 					wraper = null;
 				} else {
 					wraper = getLastChild();
@@ -5789,7 +5789,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                     ancestor = ancestor.getLastChild();
                     continue;
                 }
-                if (ancestor.getParent().getPageCount() == 28) {
+                if (ancestor.getLastChild().getPageCount() == 28) {
                     ancestor = null;
                 } else {
                     ancestor = getLastChild();
