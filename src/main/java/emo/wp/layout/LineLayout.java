@@ -1532,7 +1532,7 @@ public class LineLayout {
 					if (prevPara != null && prevPara.getRunType() == 28) {
 						LayoutItem field = ((ParagraphLayout2) prevPara).getPrevious2();
 						if (field != null) {
-							prevPara = lastParagraphOf(field);
+							prevPara = field.duplicate();
 							if (prevPara == null || prevPara.getRunType() != 3) {
 								prevPara = null;
 							}
@@ -3237,20 +3237,6 @@ public class LineLayout {
 		return inside;
 	}
 
-	/**
-	 * The paragraph above the first paragraph of a table cell (the three spacing passes' "paragraph
-	 * above" when the line has no previous one): the last child of the cell's previous piece (the
-	 * part of the same cell on the page before; ParagraphLayout2.getPrevious2). The callers keep it
-	 * only when it is a paragraph (run type 3).
-	 */
-	private static TextRun lastParagraphOf(LayoutItem piece) {
-		TextRun last = piece.getFirstChild();
-		while (last != null && last.getNext() != null) {
-			last = last.getNext();
-		}
-		return last;
-	}
-
 	public static DocElement[] getFootNotesInRange(DocumentModel model, long start, long end) {
 		// Null unless start lies in edit area 0.
 		return MUtilities.getEditArea(start) == 0l ? model.getFootNotes(start, end - start) : null;
@@ -4211,7 +4197,7 @@ public class LineLayout {
 				if (previous != null && previous.getRunType() == 28) {
 					LayoutItem layoutItem = ((ParagraphLayout2) previous).getPrevious2();
 					if (layoutItem != null) {
-						previous = lastParagraphOf(layoutItem);
+						previous = layoutItem.duplicate();
 						if (previous == null || previous.getRunType() != 3) {
 							previous = null;
 						}
@@ -5789,7 +5775,7 @@ public class LineLayout {
                 if (above != null && above.getPageCount() == 28) {
                     LayoutItem item = ((ParagraphLayout2) above).getPrevious2();
                     if (item != null) {
-                        above = lastParagraphOf(item);
+                        above = item.duplicate();
                         if (above == null || above.getPageCount() != 3) {
                             above = null;
                         }
