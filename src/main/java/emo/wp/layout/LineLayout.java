@@ -1034,7 +1034,7 @@ public class LineLayout {
                 if (hasFromTextFormulaCase && !isAutoshape) {
                     runAttrs.fontSize -= 2.0F;
                     runAttrs.fontSize = Math.max(runAttrs.fontSize, 1.0F);
-                    TextJustifier.justifyLine(context, params, runAttrs, para, (StyledRun) para.getLastChild(),
+                    TextJustifier.justifyLine(context, params, runAttrs, para, (StyledRun) para.duplicate(),
                             para.getStartOffset2(model) - para.getLastOffset(model) <= 1L, 2, model,
                             runAttrs.fontSize - runAttrs.leftMargin - runAttrs.rightMargin - paraIndent, fragment);
                 } else {
