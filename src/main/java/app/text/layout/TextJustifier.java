@@ -1046,7 +1046,7 @@ public class TextJustifier {
                         n += measureCharFlags;
                     }
                 }
-                else if (isLineBreakChar(c) && last && styledRun == paragraphBlock.getLastChild()) {
+                else if (isLineBreakChar(c) && last && styledRun == paragraphBlock.duplicate()) {
                     // the paragraph's closing break char takes no width
                     --n6;
                 }
