@@ -66,7 +66,7 @@ public class DecoratedTextRun
     while ((localTextRun1 != null) && (!(localTextRun1 instanceof StyledRun))) {
       localTextRun1 = localTextRun1.getRoot();
     }
-    if ((localTextRun1 == null) || (localTextRun1.getParent() == null)) {
+    if ((localTextRun1 == null) || (localTextRun1.getParent2() == null)) {
       return;
     }
     Font localFont1 = paramDecoratedGraphics.getFont();
@@ -307,7 +307,7 @@ public class DecoratedTextRun
     while ((localTextRun1 != null) && (!(localTextRun1 instanceof StyledRun))) {
       localTextRun1 = localTextRun1.getRoot();
     }
-    if ((localTextRun1 == null) || (localTextRun1.getParent() == null)) {
+    if ((localTextRun1 == null) || (localTextRun1.getParent2() == null)) {
       return;
     }
     Font localFont1 = paramDecoratedGraphics.getFont();

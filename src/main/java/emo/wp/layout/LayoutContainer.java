@@ -371,7 +371,7 @@ public class LayoutContainer implements TextRun {
                 float baselineOffset = 0.0F;
                 while (paragraph != null) {
                     if (!paragraph.isEmptyRun()
-                            && !attributeStyleManager.isNoLinenumber(paragraph.getParent().getAttributes())
+                            && !attributeStyleManager.isNoLinenumber(paragraph.getParent2().getAttributes())
                             && paragraph.getPageCount() == 3) {
                         TextRun line = paragraph.getRoot();
                         if (line == null) {
@@ -1221,7 +1221,7 @@ public class LayoutContainer implements TextRun {
         TextRun item = startItems;
         TextRun previous = null;
         while (item != null) {
-            long location = ((ComposeElement) item.getParent()).getLocation(model);
+            long location = ((ComposeElement) item.getParent2()).getLocation(model);
             if (start <= location && location <= end) {
                 TextRun next = item.getNext();
                 item.getEndPos();

@@ -805,7 +805,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
             this.height = oul;
             int attr1;
             if ( this.getTextSource().getContentType() == 8 ) {
-                attr1 = this.getTextSource().getAttributeStyleManager().getParaLevel(this.getLastChild().getParent().getAttributes());
+                attr1 = this.getTextSource().getAttributeStyleManager().getParaLevel(this.getLastChild().getParent2().getAttributes());
                 // Content type 8 paragraphs at paragraph level 0 are never shorter than 82. For
                 // example, a measured oul of 60 gives height 82.
                 if ( this.height < 82.0F && attr1 == 0 ) {
