@@ -787,7 +787,7 @@ public class ParagraphLayout4 {
             byte savedAlign = params.verticalAlign;
             if (params.verticalAlign > 1) params.verticalAlign = (byte) 1;
 
-            result = LineLayout.layoutLine(doc, ctx, params, tableAttrs, (ParaLayout) segment, aux, out,
+            result = LineLayout.layoutSegment(doc, ctx, params, tableAttrs, (ParaLayout) segment, aux, out,
                     refX, refY, height, baseline, startOffset, isEnd, depth);
 
             tableAttrs.fontSize = 0;
@@ -798,7 +798,7 @@ public class ParagraphLayout4 {
             params.verticalAlign = savedAlign;
         } else {
             tableAttrs.fontSize = 0;
-            result = LineLayout.layoutLine(doc, ctx, params, tableAttrs, (ParaLayout) segment,
+            result = LineLayout.layoutSegment(doc, ctx, params, tableAttrs, (ParaLayout) segment,
                     aux, out, refX, refY, height, baseline, startOffset, isEnd, depth);
         }
         return result;
@@ -1125,8 +1125,9 @@ public class ParagraphLayout4 {
     public static void layoutDocumentNode(ParaLayout parent, ParagraphLayout2 paragraph,
                                            DocumentModel doc, LayoutContext ctx, LayoutParams params, int depth,
                                            Vector aux, Vector out, boolean allowEmpty) {
-        // The paragraph is appended to parent only for the duration of this layout. savedChild,
-        // the previous last child, is appended again afterwards.
+        // The paragraph is appended to parent only for the duration of this layout (appendRun sets
+        // parent's parent link, which getLastChild answers). savedChild, parent's previous parent,
+        // is appended again afterwards.
         TextRun savedChild = parent.getLastChild();
         parent.appendRun(paragraph);
         paragraph.setBreakType((short) 2);

@@ -30,8 +30,6 @@ import emo.wp.model.WPDocument;
 import java.util.ArrayList;
 import java.util.Vector;
 import emo.field.run.BreakRun;
-import emo.field.run.FieldRun;
-import emo.field.run.IField;
 import emo.shape2.ShapeBounds;
 import emo.text.layout.LayoutContainer;
 import emo.text.style2.AttrStyleHelper;
@@ -51,9 +49,7 @@ import emo.wp.model.DocDoorsKit;
 import emo.wp.funcs.wpshape.WPShapeMediator;
 import app.text.layout.ParagraphLayout2;
 import emo.wp.layout.LineBreaker;
-import emo.text.layout.RunPosition;
-import emo.text.layout.SegmentPosition;
-import emo.frame.layout.LayoutItem;
+import app.text.layout.LayoutItem;
 import emo.core.shared.DirNode;
 
 /**
@@ -1038,7 +1034,7 @@ public class LineLayout {
                 if (hasFromTextFormulaCase && !isAutoshape) {
                     runAttrs.fontSize -= 2.0F;
                     runAttrs.fontSize = Math.max(runAttrs.fontSize, 1.0F);
-                    TextJustifier.justifyLine(context, params, runAttrs, para, (StyledRun) para.getLastChild(),
+                    TextJustifier.justifyLine(context, params, runAttrs, para, (StyledRun) para.duplicate(),
                             para.getStartOffset2(model) - para.getLastOffset(model) <= 1L, 2, model,
                             runAttrs.fontSize - runAttrs.leftMargin - runAttrs.rightMargin - paraIndent, fragment);
                 } else {
@@ -1534,9 +1530,9 @@ public class LineLayout {
 				if (prevPara == null && model.getAreaStartOffset(startOffset) == 0L) {
 					prevPara = line.getParent();
 					if (prevPara != null && prevPara.getRunType() == 28) {
-						IField field = ((FieldRun) prevPara).getField();
+						LayoutItem field = ((ParagraphLayout2) prevPara).getPrevious2();
 						if (field != null) {
-							prevPara = field.getNextRun();
+							prevPara = field.duplicate();
 							if (prevPara == null || prevPara.getRunType() != 3) {
 								prevPara = null;
 							}
@@ -1926,7 +1922,7 @@ public class LineLayout {
 				// Split the line into pieces placed in the free spans between floats.
 				if (span != null) {
 					TextRun wrapLine = ObjectFactory.createElement(para, (short) 3, null);
-					((WrapLine) wrapLine).setHangingIndent(metrics.hangingMode == 1 ? metrics.hangingIndent : 0.0F);
+					((RubyLayout) wrapLine).setRubyGap(metrics.wrapMode == 1 ? metrics.ascent : 0.0F);
 					((ParagraphBlock) wrapLine).setStartChar((int) (lineStart - startOffset));
 					wrapLine.setTopSpace(floatGap);
 					TextRun previous = current.getPrevious();
@@ -3189,7 +3185,7 @@ public class LineLayout {
 	}
 
 	private static boolean markFirstLine(DocumentModel model, ParaLayout lineNode, LayoutParams layoutParams) {
-		if (lineNode != null && lineNode.getBreakRun() != null && lineNode.getBreakRun().getType() == 46) {
+		if (lineNode != null && lineNode.getLayout() != null && lineNode.getLayout().getType() == 46) {
 			long test = lineNode.getElement().getEndOffset(model);
 			long lineStart = lineNode.getStartOffset(model);
 			// markStart is set once, while it is still 0, and only if the line starts before its
@@ -3992,15 +3988,15 @@ public class LineLayout {
 
 
 	@SuppressWarnings("unused")
-	public static RunPosition layoutLine(DocumentModel doc, LayoutContext context, TextRun view, LayoutParams lp, ParaLayout pl,Vector depend,
-			Vector belyingSpaceAreas,RunPosition curRunPos, float x, float y, float ctLeft2, float ctRight2,
+	public static FloatRectangle layoutLine(DocumentModel doc, LayoutContext context, LayoutParams view, RunAttributes lp, ParaLayout pl,Vector depend,
+			Vector belyingSpaceAreas,FloatRectangle curRunPos, float x, float y, float ctLeft2, float ctRight2,
 			int type, long subLineAreaHeight, long preBaseline, long rubyheight) {
 
 		// Read before the run layout, which may move the line start and change the width.
 		float lineStart = pl.getIndent((byte) 0);
 		float lineWidth = pl.getAvailWidth();
 
-		layoutLineRuns(doc, context, view, lp, pl, depend, belyingSpaceAreas, x+lineStart, y, ctLeft2, ctRight2, true, type,
+		layoutLine(doc, context, view, lp, pl, depend, belyingSpaceAreas, x+lineStart, y, ctLeft2, ctRight2, true, type,
 				subLineAreaHeight, preBaseline, rubyheight, curRunPos);
 
 		// keep the line width unchanged when the start position moved during layout
@@ -4009,7 +4005,7 @@ public class LineLayout {
 			// Shifts the returned run offset by however much the kept width differs from what the
 			// run layout set. For example, if the start moved from 10 to 14, the width drops from
 			// 100 to 96; if the runs left it at 90, the offset gains 6.
-			curRunPos.offset += lineWidth - pl.getAvailWidth();
+			curRunPos.width += lineWidth - pl.getAvailWidth();
 		}
 		pl.setWidth(lineWidth);
 
@@ -4017,7 +4013,7 @@ public class LineLayout {
 		if (!isBitSet(type, 8) && !isBitSet(type, 2)) {
 			if (belyingSpaceAreas != null && depend!=null) {
 				if (belyingSpaceAreas.size() > 0 || depend.size() > 0) {
-					DependAreaLayout.layoutBelyingSpaces(doc, pl, pl.getStartOffset(doc), pl.getEndOffset(doc), depend,
+					FloatLayout.layoutFloats(doc, pl, pl.getStartOffset(doc), pl.getEndOffset(doc), depend,
 							belyingSpaceAreas);
 				}
 			}
@@ -4028,21 +4024,21 @@ public class LineLayout {
 
 
 	@SuppressWarnings("unused")
-	public static SegmentPosition layoutSegment(DocumentModel doc, LayoutContext context, TextRun view, final LayoutParams lp,
+	public static TextRun layoutSegment(DocumentModel doc, LayoutContext context, LayoutParams view, final RunAttributes lp,
 			final ParaLayout pl, Vector depend, Vector belyingSpaceAreas,
 			float x, float y, float ctLeft2, float ctRight2, long subLineAreaHeight,
 			boolean relayout, int type) {
-		SegmentPosition curSegPos;
+		TextRun curSegPos;
 
-		pl.setLayoutFlag((short) 1);
-		pl.setTrackDependents(lp.trackDependents);
+		pl.setFormat((short) 1);
+		pl.setNeedRaoPai(lp.embossText);
 
 		// Layout type 4 bypasses the alignment bits entirely.
 		if (pl.getRunType() == 4) {
-			curSegPos = layoutSpecialSegment(doc, context, view, lp, pl,
+			curSegPos = layoutTableRun(doc, context, view, lp, pl,
                     depend, belyingSpaceAreas, x, y, ctLeft2, ctRight2, relayout,
                     type, (short) 1);
-		} else if (!isBitSet(type, 19) || isBitSet(type, 25) || context.ignoreAlignment) {
+		} else if (!isBitSet(type, 19) || isBitSet(type, 25) || context.lockedFlow) {
 			curSegPos = layoutRightToLeft(doc, context, view, lp, pl,
                     depend, belyingSpaceAreas, x, y, ctLeft2, ctRight2, subLineAreaHeight,
                     relayout, type);
@@ -4053,22 +4049,22 @@ public class LineLayout {
 		}
 
 		// register the paragraph as a dependent area and lay out the areas that depend on it
-		if(curSegPos!=pl && lp.trackDependents && pl.getRunType() != 3 && depend!=null && belyingSpaceAreas!=null) {
+		if(curSegPos!=pl && lp.embossText && pl.getRunType() != 3 && depend!=null && belyingSpaceAreas!=null) {
 			// Guards against registering the same paragraph twice.
 			if(!depend.contains(pl)) depend.add(pl);
 			boolean isp = isBitSet(type, 8);
-			long tddy = view.dependStartOffset;
+			long tddy = view.minPos;
 			long startOffset=pl.getStartOffset(doc);
 			long endOffset=pl.getEndOffset(doc);
 			// Dependents are added only when no dependent start offset is set (0) or the paragraph
 			// starts at or after it.
 			if(!isp && (tddy==0 || startOffset>=tddy)) {
-				DependAreaLayout.addDependents(doc, null, pl, startOffset, endOffset, depend, false);
+				FloatLayout.collectFloats(doc, null, pl, startOffset, endOffset, depend, false);
 				
 				if(!isBitSet(type, 2)) {
 					if (belyingSpaceAreas != null && depend != null) {
 						if (belyingSpaceAreas.size() > 0 || depend.size() > 0) {
-							DependAreaLayout.layoutBelyingSpaces(doc, pl, startOffset, endOffset, depend,
+							FloatLayout.layoutFloats(doc, pl, startOffset, endOffset, depend,
 									belyingSpaceAreas);
 						}
 					}
@@ -4199,9 +4195,9 @@ public class LineLayout {
 			if (previous == null && doc.getAreaStartOffset(startOffset) == 0L) {
 				previous = insertLine.getLastChild();
 				if (previous != null && previous.getRunType() == 28) {
-					LayoutItem layoutItem = ((ParagraphLayout2) previous).getLayoutItem();
+					LayoutItem layoutItem = ((ParagraphLayout2) previous).getPrevious2();
 					if (layoutItem != null) {
-						previous = layoutItem.getEndLine();
+						previous = layoutItem.duplicate();
 						if (previous == null || previous.getRunType() != 3) {
 							previous = null;
 						}
@@ -5633,15 +5629,6 @@ public class LineLayout {
         return floats;
     }
 
-    /**
-     * layoutInto for a paragraph laid out in orientation 1 (ParaLayout.createLayout): the lines go
-     * through the direction-aware layoutLine twin of layoutSegment.
-     */
-    public static FloatRectangle layoutLine(DocumentModel model, LayoutContext context, LayoutParams params, RunAttributes attrs, ParaLayout para, Vector nodes, Vector notes, FloatRectangle floats, float x, float y, float maxWidth, float maxHeight, int flags, long totalWidth, long endOffset, long documentEnd) {
-        layoutLine(model, context, params, attrs, para, nodes, notes, x, y, maxWidth, maxHeight, true, flags, totalWidth, endOffset, documentEnd, floats);
-        return floats;
-    }
-
     public static TextRun layoutLine(DocumentModel model, LayoutContext context, LayoutParams param, RunAttributes attributes, ParaLayout paraLayout, Vector nodes, Vector notes, float top, float left, float availHeight, float availWidth, long limit, boolean apply, int flags) {
         TextRun textRun;
         paraLayout.setFormat((short) 0);
@@ -5786,9 +5773,9 @@ public class LineLayout {
             if (above == null && model.getAreaStartOffset(startOffset) == 0L) {
                 above = paraLayout.getParent();
                 if (above != null && above.getPageCount() == 28) {
-                    LayoutItem item = ((ParagraphLayout2) above).getLayoutItem();
+                    LayoutItem item = ((ParagraphLayout2) above).getPrevious2();
                     if (item != null) {
-                        above = item.getNextNode();
+                        above = item.duplicate();
                         if (above == null || above.getPageCount() != 3) {
                             above = null;
                         }
@@ -6478,7 +6465,7 @@ public class LineLayout {
      */
     private static TextRun justifyTopLine(DocumentModel model, LayoutContext layoutContext, LayoutParams layoutParams, RunAttributes runAttrs, ParaLayout paragraphLayout, Vector fragments, Vector singleGlyphFragments,
                                           float originX, float originY, float maxWidth, float maxHeight, long startIndex, boolean firstLine, int alignment) {
-        TextRun lineBreakRun = paragraphLayout.getLastChild();
+        TextRun lineBreakRun = paragraphLayout.duplicate();
         TextRun result;
         if (!paragraphLayout.isSealed()
                 && !(paragraphLayout.getWidth() <= 0.0F)
@@ -6671,7 +6658,7 @@ public class LineLayout {
      */
     private static TextRun justifyRightLine(DocumentModel model, LayoutContext layoutContext, LayoutParams layoutParams, RunAttributes runAttrs, ParaLayout paragraphLayout, Vector fragments, Vector singleGlyphFragments,
                                             float originX, float originY, float maxWidth, float maxHeight, long startIndex, boolean firstLine, int alignment) {
-        TextRun lineBreakRun = paragraphLayout.getLastChild();
+        TextRun lineBreakRun = paragraphLayout.duplicate();
         TextRun result;
         if (!paragraphLayout.isSealed()
                 && !(paragraphLayout.getHeight() <= 0.0F)
@@ -6883,7 +6870,7 @@ public class LineLayout {
      */
     private static TextRun justifyBottomLine(DocumentModel model, LayoutContext layoutContext, LayoutParams layoutParams, RunAttributes runAttrs, ParaLayout paragraphLayout, Vector fragments, Vector singleGlyphFragments,
                                              float originX, float originY, float maxWidth, float maxHeight, long startIndex, boolean firstLine, int alignment) {
-        TextRun lineBreakRun = paragraphLayout.getLastChild();
+        TextRun lineBreakRun = paragraphLayout.duplicate();
         TextRun result;
         if (!paragraphLayout.isSealed()
                 && !(paragraphLayout.getHeight() <= 0.0F)
