@@ -4077,8 +4077,16 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
 		return textElement;
 	}
 
+	/**
+	 * getAttributes' pair: the element's attribute record set to the given array, interned in the
+	 * sheet's attribute table as ComposeElement.setAttributes interns a set.
+	 */
 	public void setAttributes(short[] attributes) {
-		this.attributes = attributes;
+		ComposeElement target = this.getOrCreateElement();
+		if (target != null && attributes != null && this.sheet != null && this.sheet.getParent() != null) {
+			target.setAttrsID(this.sheet.getParent().getEditor().internCell(attributes, ComposeElement.ATTR_TYPE),
+					this.getDocumentModel());
+		}
 	}
 
 	/**
