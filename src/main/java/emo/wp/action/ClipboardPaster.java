@@ -14,7 +14,6 @@ import emo.ss.model.Sheet;
 import emo.config.SettingsAccessor;
 import emo.clipboard.ClipItem;
 import emo.clipboard.ClipboardManager2;
-import emo.common.attr.types.AttrTypeTable;
 import emo.embed.data.EmbeddedData;
 import emo.fc.attr.BiffUtil;
 import emo.image.ImageToFile;
@@ -1508,7 +1507,7 @@ public class ClipboardPaster {
 
     private boolean isParagraphType(int type) {
         boolean found = false;
-        int[] types = AttrTypeTable.paragraphTypes;
+        int[] types = CopyUtility.PARA_IDS;
         for (int i = 0; i < types.length; i++) {
             if (types[i] == type) {
                 found = true;

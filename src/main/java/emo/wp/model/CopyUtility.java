@@ -41,9 +41,9 @@ public final class CopyUtility {
 
     /**
      * The paragraph attributes of the style tables (AttrStyleManager's paragraph ids); a style
-     * array holds these and the character ones.
+     * array holds these and the character ones (ClipboardPaster.isParagraphType reads the list).
      */
-    private static final int[] PARA_IDS = {
+    public static final int[] PARA_IDS = {
         AttrStyleManager.FOLLOW_STYLE, AttrStyleManager.PARA_ALIGN, AttrStyleManager.PARA_LEVEL,
         AttrStyleManager.PARA_LEFT, AttrStyleManager.PARA_LEFT_BY_CHAR, AttrStyleManager.PARA_RIGHT,
         AttrStyleManager.PARA_SPECIAL_TYPE, AttrStyleManager.PARA_SPECIAL_VALUE,
