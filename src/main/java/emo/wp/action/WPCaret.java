@@ -931,7 +931,10 @@ public class WPCaret implements CaretListener, EditorState {
 		offsets[0] = anchor;
 		offsets[1] = end;
 		offsets[2] = dot;
-		return boundsCheck ? EditOps.normalizeRange(view, offsets, clipEnabled) : offsets;
+		// the range widened over hyperlinks and fields (FormatToggler.adjustSelection, as the caret's
+		// own update above does); setSorted(false) (clipEnabled) keeps a range as set: the revision
+		// tracker selects a tracked change exactly so
+		return boundsCheck && clipEnabled ? FormatToggler.adjustSelection(view, offsets) : offsets;
 	}
 
 	// returns bit flags telling on which sides the position lies outside the visible area
