@@ -16,6 +16,7 @@ import emo.clipboard.ClipItem;
 import emo.clipboard.ClipboardManager2;
 import emo.embed.data.EmbeddedData;
 import emo.fc.attr.BiffUtil;
+import emo.i.effects.ShapeFillKit;
 import emo.image.ImageToFile;
 import emo.image.Picture;
 import emo.url.HyperLink;
@@ -946,10 +947,12 @@ public class ClipboardPaster {
             final AuxSheet binder = editView.getDocument().getAuxSheet();
             final Picture picMeta = (Picture)img;
             final ShapeObject shape = new ShapeObject(binder, picMeta, 1, null, sm);
-            final SheetData2 attrLib = shape.getAttrLib();
-            final int attrIndex = shape.getAttrIndex();
-            shape.setVerticalOffset(shape.getLineFormat().addAttributes(attrLib, attrIndex, shape.getThreeDAttrIndex(), false));
-            shape.setFlagRange(shape.getFillFormat().addAttributes(attrLib, attrIndex, shape.getFillIndex(), false));
+            // the pasted picture without line and fill, as ObjectEditUtils.refreshFillAndLine and
+            // PasteHelper's table shape turn them off (the shape's store, its type-B cell)
+            final SheetData2 attrLib = shape.getAttrStore();
+            final int attrIndex = shape.getTypeCodeB();
+            shape.setVerticalOffset(ShapeFillKit.setFillEnabled(attrLib, attrIndex, shape.getLineAttrIndex(), false));
+            shape.setFlagRange(ShapeFillKit.setFillEnabled(attrLib, attrIndex, shape.getFillAttrIndex(), false));
             shape.setAttrState(1);
             sm.insertPicture2(editView, pos, shape, null, -1.0f, -1.0f, SettingsAccessor.getMaxRecentFiles(), true, false);
         }
