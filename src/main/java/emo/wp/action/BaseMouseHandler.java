@@ -645,7 +645,8 @@ public class BaseMouseHandler {
     			editor.repaintView();
     		}
     		if(!editor.getMediator().getView().isInkMark() && !hasShape && editor.hasTextSelection()
-    				&& !FormatToggler.isTableSelected(editor, null, editor.getFTState(), true)
+    				// not a cell or table selection of the table overlay (those have their own menu)
+    				&& !EditHelper.isFreeTableMode(editor)
     				&& editor.getFTState() != null && !editor.getFTState().isEditing()){
     			editor.getWManager().show3(event2, CopyPasteMenu.MODE_TEXT);
     		}

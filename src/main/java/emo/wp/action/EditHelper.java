@@ -225,4 +225,15 @@ public final class EditHelper {
      */
     public static void release() {
     }
+
+    /**
+     * Whether the editor's table overlay holds a cell or table selection (its "free table" state):
+     * presses, moves and releases then go to the table's touch handler
+     * (BaseMouseHandler.getFreeTableMouse), as BaseMouseHandler.tryFormatPainter routes a release
+     * on the same test; the overlay's handles are only there in that state.
+     */
+    public static boolean isFreeTableMode(WpEditView view) {
+        emo.editor.selection.SelectionOverlay state = view == null ? null : view.getFTState();
+        return state != null && (state.isCellSelection() || state.isTableSelection());
+    }
 }
