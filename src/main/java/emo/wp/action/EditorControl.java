@@ -922,7 +922,9 @@ public class EditorControl implements IControl {
 				break;
 			case 380: {
 				// 清除段落缩进后，将全文统一为给定字号
-				float[] format = TextAttrHelper.getParagraphFormat(editorView);
+				// the page setup {paper width, height, top, bottom, left, right margin} of the section at
+				// the selection (TextAttrHelper.getPageSetup), margins cleared
+				float[] format = TextAttrHelper.getPageSetup(editorView);
 				format[2] = 0.0F;
 				format[3] = 0.0F;
 				format[4] = 0.0F;
@@ -1173,7 +1175,8 @@ public class EditorControl implements IControl {
 			returnValue = lastResult;
 			break;
 		case 67:
-			returnValue = TextAttrHelper.getParagraphFormat(editorView);
+			// the page setup {paper width, height, margins top, bottom, left, right}
+			returnValue = TextAttrHelper.getPageSetup(editorView);
 			break;
 		case 115:
 		case 116:
@@ -1212,7 +1215,8 @@ public class EditorControl implements IControl {
 			returnValue = ((DeleteAction) editorView.getActionManager()).getSelectionColor(editorView);
 			break;
 		case 133:
-			returnValue = TextAttrHelper.getTableStyleState(MainApp.getActiveMediator());
+			// the object selection mode (0 none, 1 editing in a shape, 2 shapes selected)
+			returnValue = TextAttrHelper.getSelectionMode(MainApp.getActiveMediator());
 			break;
 		case 164: {
 			MainApp.getInstance();
