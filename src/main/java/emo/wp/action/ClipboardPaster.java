@@ -870,7 +870,9 @@ public class ClipboardPaster {
             if (anchorOffset >= 0) {
                 final long offset = editView.getCaret().getDot();
                 anchorOffset = FormatToggler.getRowEndOffset(editView, anchorOffset);
-                EditOps.moveCaretRange(editView, offset, anchorOffset, anchorOffset, false);
+                // the caret put at the anchor (EditOps.moveCaret: mark and dot, no scroll); the dot
+                // before (offset) is not needed for that
+                EditOps.moveCaret(editView, anchorOffset, anchorOffset, false);
             }
         }
     }
