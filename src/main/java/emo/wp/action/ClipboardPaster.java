@@ -2353,7 +2353,9 @@ public class ClipboardPaster {
         int type = 1;
         ShapeTextObject eo = editView.getTextObject();
         if ((eo == null || !eo.isTextShape()) && editView.getComponentType() != 19) {
-            if (editView.getViewState() instanceof TextModeState) {
+            // the presentation's outline pane (its mode PresentationView installs) takes the clip
+            // as plain text
+            if (editView.getViewState() instanceof emo.pg.layout.PageModeController) {
                 type = 2;
             } else {
                 WPShapeMediator sm = editView.getMediator();
