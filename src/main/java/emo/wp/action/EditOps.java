@@ -770,4 +770,22 @@ public final class EditOps {
     public static String concat(String text, String unit) {
         return unit == null ? text : text + unit;
     }
+
+    /**
+     * Whether the caret point (x, y: zoomed document pixels, as WPCaret places the caret) lies in
+     * the part of the document the view shows; rect is filled with that part
+     * (WpEditView.computeVisibleRect: scroll position and view size, the same coordinates). The
+     * dot and its bias are not needed for the test.
+     */
+    public static boolean isCaretInside(com.android.java.awt.Rectangle rect, long dot, boolean bias, int x, int y,
+            WpEditView view) {
+        if (view == null) {
+            return false;
+        }
+        if (rect == null) {
+            rect = new com.android.java.awt.Rectangle();
+        }
+        view.computeVisibleRect(rect);
+        return rect.contains(x, y);
+    }
 }
