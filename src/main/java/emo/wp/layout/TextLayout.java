@@ -1251,4 +1251,30 @@ public final class TextLayout {
                 && emo.wp.funcs.bullet.BulletUtils.shouldShowBullet(doc, para, view, ctx, mgr.getBNIndex(para),
                         mgr.getBNLevel(para));
     }
+
+    /**
+     * The width of the comment (revision balloon) area beside a page of the given width and side
+     * margins (pixels): the tracker's comment width, absolute (unit 1) or a share (unit 0, a
+     * percentage) of the page grown by the margin on the comment side (0 left, else right), as
+     * RevisionCommentLayout.computeMaxWidth and RevisionLayout's comment width work it out from the
+     * section; never below 80. The paragraph and the view are not needed (WPCaret passes no
+     * paragraph).
+     */
+    public static float getCommentMargin(DocumentModel doc, TextRun para, float pageWidth, float leftMargin,
+            float rightMargin, WpEditView view) {
+        if (!(doc instanceof emo.wp.model.WPDocument)) {
+            return 0.0F;
+        }
+        emo.wp.model.Tracker tracker = ((emo.wp.model.WPDocument) doc).getTracker();
+        float width = 0.0F;
+        int unit = tracker.getRevisionCommentUnit();
+        if (unit == 1) {
+            width = UnitUtil.toIntPixels(tracker.getRevisionCommentWidth());
+        } else if (unit == 0) {
+            float share = tracker.getRevisionCommentWidth() / 100.0F;
+            float margin = tracker.getRevisionCommentMargin() == 0 ? leftMargin : rightMargin;
+            width = (pageWidth * share + pageWidth - margin) * share;
+        }
+        return Math.max(width, 80.0F);
+    }
 }
