@@ -350,7 +350,7 @@ public class WPCaret implements CaretListener, EditorState {
 								FontMetrics m = TextFontCache.getFontMetrics(font);
 								caretWidth = (int) (m.getAscent() * zoomFactor + m.getDescent() * zoomFactor) + 2;
 								int disWidth;
-								if (lastRun.getOrientation() == 2) {
+								if (lastRun.getDirection() == 2) { // the run's text flow (TextRun.getDirection)
 									switch (alignment) {
 										case 0:
 											disWidth = 0;
