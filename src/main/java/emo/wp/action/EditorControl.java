@@ -746,7 +746,9 @@ public class EditorControl implements IControl {
 				WPShapeMediator markMediator = getEditorView().getMediator();
 				if (markMediator != null) {
 					markMediator.setMarkTexture(new Color(((Integer) value).intValue()));
-					markMediator.initData();
+					// initData, which setMarkHide calls too: the mediator's cached object list dropped
+					// (WPShapeMediator.clearList, as ofuncs pointed setMarkHide's call)
+					markMediator.clearList();
 				}
 				break;
 			}
