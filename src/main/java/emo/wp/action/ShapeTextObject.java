@@ -869,7 +869,10 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
         ShapeObject shape = this.getSolidObject();
         int align;
         if(shape != null) {
-            align = SpacingAttr.getParaAlign(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex());
+            // the text frame's horizontal alignment, key -259 (VmlShapeParser stores hAlign there,
+            // DrawingReader the BIFF text object's horizontal alignment - 1); its reader is named
+            // getSpaceBefore
+            align = SpacingAttr.getSpaceBefore(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex());
         } else {
             align = 0;
         }
