@@ -1176,7 +1176,7 @@ public class SelectionPainter implements PaintHandler {
 	private Rectangle getHandleRect(boolean start) {
 		Rectangle rectangle = new Rectangle(0, 0, 0, 0);
 		if (selectionRanges[0] == 0 || endHandleRect == null) {
-			host.getMouseManager().getSelectHandler().getPointer().setCursorType(-1);
+			host.getMouseManager().getController().getState().setState(-1);
 			return rectangle;
 		}
 		float scale = host.getZoom();
@@ -1215,7 +1215,7 @@ public class SelectionPainter implements PaintHandler {
 	private Rectangle getStartHandleRect() {
 		Rectangle rectangle = new Rectangle(0, 0, 0, 0);
 		if (selectionRanges[0] == 0 || startHandleRect == null) {
-			host.getMouseManager().getSelectHandler().getPointer().setCursorType(-1);
+			host.getMouseManager().getController().getState().setState(-1);
 			return rectangle;
 		}
 		float scale = host.getZoom();
@@ -1555,27 +1555,32 @@ public class SelectionPainter implements PaintHandler {
 		selectionLevel = level;
 	}
 
+	/*
+	 * The touch state of the view's touch handler (MouseState.getState: TouchHandler.setState, the
+	 * state MouseHandler reads on release) records a handle hit: 81 the start handle, 82 the end
+	 * handle, -1 none.
+	 */
 	@Override
 	public boolean hitTestHandles(float x, float y, boolean reversed) {
 		boolean result = true;
 
 		if (getStartHandleRect().contains(x / zoom, y / zoom)) {
-			host.getMouseManager().getSelectHandler().getPointer().setCursorType(81);
+			host.getMouseManager().getController().getState().setState(81);
 			if (!reversed) {
 				host.getCaret().setDot(host.getSelectionEnd());
 			}
 		} else if (getHandleRect(true).contains(x / zoom, y / zoom)) {
-			host.getMouseManager().getSelectHandler().getPointer().setCursorType(82);
+			host.getMouseManager().getController().getState().setState(82);
 			if (!reversed) {
 				host.getCaret().setDot(host.getSelectionStart());
 			}
 		} else if (getHandleRect(false).contains(x / zoom, y / zoom)) {
-			host.getMouseManager().getSelectHandler().getPointer().setCursorType(82);
+			host.getMouseManager().getController().getState().setState(82);
 			if (!reversed) {
 				host.getCaret().setDot(host.getSelectionStart());
 			}
 		} else {
-			host.getMouseManager().getSelectHandler().getPointer().setCursorType(-1);
+			host.getMouseManager().getController().getState().setState(-1);
 			result = false;
 		}
 		return result;
