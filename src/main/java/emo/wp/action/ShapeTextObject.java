@@ -1827,7 +1827,9 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
             DocumentModel document = editView.getDocument();
             long startOffset = this.element.getStartOffset(document);
             FloatRectangle rect = new FloatRectangle();
-            FloatRectangle bounds = TextLayout.toRect(TextLayout.modelToView(editView, this.editState, startOffset, false), rect);
+            // the caret bounds of the start offset in the text block (AbstractLayoutNode.getBoundsAt:
+            // the run holding it, shifted by the block's origin)
+            FloatRectangle bounds = this.editState.getBoundsAt(startOffset, false, rect);
             if(bounds != null) {
                 bounds.top = zoom * bounds.top;
                 top = bounds.top;
