@@ -236,4 +236,31 @@ public final class EditHelper {
         emo.editor.selection.SelectionOverlay state = view == null ? null : view.getFTState();
         return state != null && (state.isCellSelection() || state.isTableSelection());
     }
+
+    /**
+     * The box of a laid-out run in document coordinates, for the repaint around a selection's end
+     * (SelectionPainter.updateCaretRange): the run's size at the sum of the positions along its
+     * ancestor chain; in a header or footer (areaMode) that chain ends below any page, so the page
+     * the caller found (main) is added (TextLayout.accumulateOffset). base is the scratch rectangle
+     * the box is built in, the result is copied into point (a new one when null); null without a
+     * run. The text direction does not change the box (the caller reads its left/width or
+     * top/height by the direction).
+     */
+    public static emo.text.layout.FloatRectangle computeEndpoint(boolean areaMode, int textDirection,
+            emo.text.layout.TextRun run, emo.text.layout.FloatRectangle base, emo.text.layout.FloatRectangle point,
+            emo.text.layout.TextRun main) {
+        if (run == null) {
+            return null;
+        }
+        if (base == null) {
+            base = new emo.text.layout.FloatRectangle();
+        }
+        base.setRect(0f, 0f, run.getBoundsWidth(), run.getBoundsHeight());
+        emo.wp.layout.TextLayout.accumulateOffset(run, base, areaMode, main);
+        if (point == null) {
+            point = new emo.text.layout.FloatRectangle();
+        }
+        point.setRect(base.left, base.top, base.width, base.height);
+        return point;
+    }
 }
