@@ -2774,7 +2774,9 @@ public class WPCaret implements CaretListener, EditorState {
 			if (isInhibited() == true) {
 				setVisible(false);
 			} else {
-				if (!EditOps.isCaretSuppressed(view)) {
+				// no caret while shapes are selected without text editing, or in equation editing
+				// (WPShapeUtil.isSelectObjectNoNeedCaret; views without a mediator have no shapes)
+				if (!(view.getMediator() != null && WPShapeUtil.isSelectObjectNoNeedCaret(view))) {
 					if (view.isEnabled() && view.isEditable() && view.isLaidOut()) {
 						if (getLongArray() == null && view.getHighlighter().selectionLevel() == -1) {
 							if (isInHiddenText(getOffset())) {
