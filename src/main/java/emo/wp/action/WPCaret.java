@@ -503,7 +503,9 @@ public class WPCaret implements CaretListener, EditorState {
 					if (hintRect == null) {
 						hintRect = new FloatRectangle();
 					}
-					hintRect = isPaint && !suppressed ? CellLayout.getCellBounds(view, hintRect, true, caretOffset, dot) :
+					// in a document with tables: the box of the table cell holding the dot, zoomed
+					// (HitTester.getRectForOffset, first-commit, the table layout's cell box)
+					hintRect = isPaint && !suppressed ? app.text.layout.HitTester.getRectForOffset(view, hintRect, true, caretOffset, dot) :
 							isMainArea ? TextLayout.getLineBounds(view, dot, mBack, hintRect, true) : null;
 					// A hint with any zero coordinate or size is ignored. Otherwise it is grown by
 					// 1 px and becomes the clip.
