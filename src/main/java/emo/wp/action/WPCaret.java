@@ -1346,7 +1346,9 @@ public class WPCaret implements CaretListener, EditorState {
 					scrollOffset.y = caretOffset.y / zoom;
 					clipRect = EditHelper.getAreaBounds(view, clipRect, position, false, scrollOffset);
 					if (clipRect != null && (clipRect.width != 0 || clipRect.height != 0 || clipRect.x != 0 || clipRect.y != 0)
-							|| EditOps.isEmbeddedComponent(view.getComponentType()) && view.getParent() != null) {
+							// a component editor (15 to 18, WPDocument's "component type" documents) placed in
+							// a layout
+							|| EditOps.isFieldComponent(view.getComponentType()) && view.getParent() != null) {
 						TextRun rootRun = view.getUI().getSelection().getRoot();
 						// the text direction at the position (0 horizontal, 1 to 3 the vertical and
 						// rotated flows: FormatToggler.getTextDirectionAt)
