@@ -2353,9 +2353,7 @@ public class ClipboardPaster {
         int type = 1;
         ShapeTextObject eo = editView.getTextObject();
         if ((eo == null || !eo.isTextShape()) && editView.getComponentType() != 19) {
-            // the presentation's outline pane (its mode PresentationView installs) takes the clip
-            // as plain text
-            if (editView.getViewState() instanceof emo.pg.layout.PageModeController) {
+            if (editView.getViewState() instanceof TextModeState) {
                 type = 2;
             } else {
                 WPShapeMediator sm = editView.getMediator();
