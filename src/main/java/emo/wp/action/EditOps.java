@@ -788,4 +788,13 @@ public final class EditOps {
         view.computeVisibleRect(rect);
         return rect.contains(x, y);
     }
+
+    /**
+     * Whether the component type is the presentation's notes pane (11: createTextPane makes the
+     * notes editor with it, and CaretEdit gives a caret of type 11 back to the notes view, focus
+     * view 3); its hover goes straight to the text mouse handler (BaseMouseHandler).
+     */
+    public static boolean isNoteType(int componentType) {
+        return componentType == 11;
+    }
 }
