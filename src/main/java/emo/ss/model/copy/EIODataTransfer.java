@@ -2256,7 +2256,9 @@ public class EIODataTransfer {
 							}
 						}
 						if(shape.getModeValue()== 21 && !shape.isAnchored()){
-							Alignment.clampSelection( ((ShapeGroup)shape), ((ShapeGroup)shape).getSubShapes());
+							// the pasted canvas widened to hold its members again (Alignment.createMoveEdit, the
+							// one member of this shape: ShapeGroup.adjustBounds' step)
+							Alignment.createMoveEdit( ((ShapeGroup)shape), ((ShapeGroup)shape).getSubShapes());
 						}
 						if(isCopyAutoShape) {
 							arr[count-1].setSelectable(true);
