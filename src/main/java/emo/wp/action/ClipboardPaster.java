@@ -14,9 +14,9 @@ import emo.ss.model.Sheet;
 import emo.config.SettingsAccessor;
 import emo.clipboard.ClipItem;
 import emo.clipboard.ClipboardManager2;
-import emo.common.attr.types.AttrTypeTable;
 import emo.embed.data.EmbeddedData;
 import emo.fc.attr.BiffUtil;
+import emo.i.effects.ShapeFillKit;
 import emo.image.ImageToFile;
 import emo.image.Picture;
 import emo.url.HyperLink;
@@ -870,7 +870,9 @@ public class ClipboardPaster {
             if (anchorOffset >= 0) {
                 final long offset = editView.getCaret().getDot();
                 anchorOffset = FormatToggler.getRowEndOffset(editView, anchorOffset);
-                EditOps.moveCaretRange(editView, offset, anchorOffset, anchorOffset, false);
+                // the caret put at the anchor (EditOps.moveCaret: mark and dot, no scroll); the dot
+                // before (offset) is not needed for that
+                EditOps.moveCaret(editView, anchorOffset, anchorOffset, false);
             }
         }
     }
@@ -947,10 +949,12 @@ public class ClipboardPaster {
             final AuxSheet binder = editView.getDocument().getAuxSheet();
             final Picture picMeta = (Picture)img;
             final ShapeObject shape = new ShapeObject(binder, picMeta, 1, null, sm);
-            final SheetData2 attrLib = shape.getAttrLib();
-            final int attrIndex = shape.getAttrIndex();
-            shape.setVerticalOffset(shape.getLineFormat().addAttributes(attrLib, attrIndex, shape.getThreeDAttrIndex(), false));
-            shape.setFlagRange(shape.getFillFormat().addAttributes(attrLib, attrIndex, shape.getFillIndex(), false));
+            // the pasted picture without line and fill, as ObjectEditUtils.refreshFillAndLine and
+            // PasteHelper's table shape turn them off (the shape's store, its type-B cell)
+            final SheetData2 attrLib = shape.getAttrStore();
+            final int attrIndex = shape.getTypeCodeB();
+            shape.setVerticalOffset(ShapeFillKit.setFillEnabled(attrLib, attrIndex, shape.getLineAttrIndex(), false));
+            shape.setFlagRange(ShapeFillKit.setFillEnabled(attrLib, attrIndex, shape.getFillAttrIndex(), false));
             shape.setAttrState(1);
             sm.insertPicture2(editView, pos, shape, null, -1.0f, -1.0f, SettingsAccessor.getMaxRecentFiles(), true, false);
         }
@@ -1508,7 +1512,7 @@ public class ClipboardPaster {
 
     private boolean isParagraphType(int type) {
         boolean found = false;
-        int[] types = AttrTypeTable.paragraphTypes;
+        int[] types = CopyUtility.PARA_IDS;
         for (int i = 0; i < types.length; i++) {
             if (types[i] == type) {
                 found = true;

@@ -869,7 +869,10 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
         ShapeObject shape = this.getSolidObject();
         int align;
         if(shape != null) {
-            align = SpacingAttr.getParaAlign(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex());
+            // the text frame's horizontal alignment, key -259 (VmlShapeParser stores hAlign there,
+            // DrawingReader the BIFF text object's horizontal alignment - 1); its reader is named
+            // getSpaceBefore
+            align = SpacingAttr.getSpaceBefore(shape.getAttrStore(), shape.getTypeCodeF(), shape.getAutoShapeIndex());
         } else {
             align = 0;
         }
@@ -1824,7 +1827,9 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
             DocumentModel document = editView.getDocument();
             long startOffset = this.element.getStartOffset(document);
             FloatRectangle rect = new FloatRectangle();
-            FloatRectangle bounds = TextLayout.toRect(TextLayout.modelToView(editView, this.editState, startOffset, false), rect);
+            // the caret bounds of the start offset in the text block (AbstractLayoutNode.getBoundsAt:
+            // the run holding it, shifted by the block's origin)
+            FloatRectangle bounds = this.editState.getBoundsAt(startOffset, false, rect);
             if(bounds != null) {
                 bounds.top = zoom * bounds.top;
                 top = bounds.top;
@@ -4077,8 +4082,16 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
 		return textElement;
 	}
 
+	/**
+	 * getAttributes' pair: the element's attribute record set to the given array, interned in the
+	 * sheet's attribute table as ComposeElement.setAttributes interns a set.
+	 */
 	public void setAttributes(short[] attributes) {
-		this.attributes = attributes;
+		ComposeElement target = this.getOrCreateElement();
+		if (target != null && attributes != null && this.sheet != null && this.sheet.getParent() != null) {
+			target.setAttrsID(this.sheet.getParent().getEditor().internCell(attributes, ComposeElement.ATTR_TYPE),
+					this.getDocumentModel());
+		}
 	}
 
 	/**

@@ -350,7 +350,7 @@ public class WPCaret implements CaretListener, EditorState {
 								FontMetrics m = TextFontCache.getFontMetrics(font);
 								caretWidth = (int) (m.getAscent() * zoomFactor + m.getDescent() * zoomFactor) + 2;
 								int disWidth;
-								if (lastRun.getOrientation() == 2) {
+								if (lastRun.getDirection() == 2) { // the run's text flow (TextRun.getDirection)
 									switch (alignment) {
 										case 0:
 											disWidth = 0;
@@ -503,7 +503,9 @@ public class WPCaret implements CaretListener, EditorState {
 					if (hintRect == null) {
 						hintRect = new FloatRectangle();
 					}
-					hintRect = isPaint && !suppressed ? CellLayout.getCellBounds(view, hintRect, true, caretOffset, dot) :
+					// in a document with tables: the box of the table cell holding the dot, zoomed
+					// (HitTester.getRectForOffset, first-commit, the table layout's cell box)
+					hintRect = isPaint && !suppressed ? app.text.layout.HitTester.getRectForOffset(view, hintRect, true, caretOffset, dot) :
 							isMainArea ? TextLayout.getLineBounds(view, dot, mBack, hintRect, true) : null;
 					// A hint with any zero coordinate or size is ignored. Otherwise it is grown by
 					// 1 px and becomes the clip.
@@ -707,8 +709,10 @@ public class WPCaret implements CaretListener, EditorState {
 	 */
 	private long adjustPosition(long newPos, boolean isActive, boolean isImeSelect) {
 		if (!isImeSelect && isMoveEnabled()) {
-			BodyComponent b = TextLayout.getBody(view, newPos >= 1 ? newPos - 1 : newPos);
-			RevisionView r = RevisionLayout.getInstance().findRevision(b, newPos, true);
+			// the laid-out unit holding the character before (DeleteAction's caret tests take the
+			// revision the same way: RevisionLayout.findRevisionAt, types 1 and 2, forward only)
+			emo.wp.layout.LayoutUnit b = TextLayout.getNodeAt(view, newPos >= 1 ? newPos - 1 : newPos);
+			RevisionView r = RevisionLayout.getInstance().findRevisionAt(b, newPos, true);
 			// A dot landing on the start of a revision of type 1 or 2 jumps to that revision's
 			// end. This is not done while suppressed.
 			if (!suppressed && r != null && (newPos == r.getStart(view.getDocument())) && (r.getType() == 2 ||
@@ -931,7 +935,10 @@ public class WPCaret implements CaretListener, EditorState {
 		offsets[0] = anchor;
 		offsets[1] = end;
 		offsets[2] = dot;
-		return boundsCheck ? EditOps.normalizeRange(view, offsets, clipEnabled) : offsets;
+		// the range widened over hyperlinks and fields (FormatToggler.adjustSelection, as the caret's
+		// own update above does); setSorted(false) (clipEnabled) keeps a range as set: the revision
+		// tracker selects a tracked change exactly so
+		return boundsCheck && clipEnabled ? FormatToggler.adjustSelection(view, offsets) : offsets;
 	}
 
 	// returns bit flags telling on which sides the position lies outside the visible area
@@ -1339,7 +1346,9 @@ public class WPCaret implements CaretListener, EditorState {
 					scrollOffset.y = caretOffset.y / zoom;
 					clipRect = EditHelper.getAreaBounds(view, clipRect, position, false, scrollOffset);
 					if (clipRect != null && (clipRect.width != 0 || clipRect.height != 0 || clipRect.x != 0 || clipRect.y != 0)
-							|| EditOps.isEmbeddedComponent(view.getComponentType()) && view.getParent() != null) {
+							// a component editor (15 to 18, WPDocument's "component type" documents) placed in
+							// a layout
+							|| EditOps.isFieldComponent(view.getComponentType()) && view.getParent() != null) {
 						TextRun rootRun = view.getUI().getSelection().getRoot();
 						// the text direction at the position (0 horizontal, 1 to 3 the vertical and
 						// rotated flows: FormatToggler.getTextDirectionAt)
@@ -2769,7 +2778,9 @@ public class WPCaret implements CaretListener, EditorState {
 			if (isInhibited() == true) {
 				setVisible(false);
 			} else {
-				if (!EditOps.isCaretSuppressed(view)) {
+				// no caret while shapes are selected without text editing, or in equation editing
+				// (WPShapeUtil.isSelectObjectNoNeedCaret; views without a mediator have no shapes)
+				if (!(view.getMediator() != null && WPShapeUtil.isSelectObjectNoNeedCaret(view))) {
 					if (view.isEnabled() && view.isEditable() && view.isLaidOut()) {
 						if (getLongArray() == null && view.getHighlighter().selectionLevel() == -1) {
 							if (isInHiddenText(getOffset())) {
