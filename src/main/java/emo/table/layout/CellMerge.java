@@ -2196,53 +2196,125 @@ public class CellMerge {
 	}
 
 	/**
-	 * Joins the table next to the table previous that it follows (a table inserted or pasted
-	 * right after another, canMerge having allowed it): next's text goes (removeTable) and its
-	 * rows are appended to previous's (their cells' texts copied into previous's sheet with their
-	 * formats, the rows' formats and merged areas), through editTable. Answers the joined table,
-	 * previous (next where the two cannot be joined).
+	 * Joins the table previous to the table next that follows it (a table inserted or pasted right
+	 * after another, canMerge having allowed it) into next, the object its callers keep and read
+	 * (WpTablePasteOp and RangePaster put the caret at next's end, DeleteAction and
+	 * SelectionStyleHelper go on with the answer): previous's rows (their cells' texts copied into
+	 * next's sheet with their formats, the rows' formats and merged areas, nested tables copied)
+	 * go before next's own, and the joined table takes the place of both (its paragraph row
+	 * replaces the two tables' rows in their range; the stretch keeps its length, nothing after it
+	 * moves). previous itself is left as it stood, out of the list: its rows are now the joined
+	 * table's first ones, at the same offsets, so its end is where next's own rows begin
+	 * (DeleteAction's caret after an insert joined to the table before). Undo as editTable: the
+	 * two rows, next's copy and previous come back. Answers the joined table, next (next unchanged
+	 * where the two cannot be joined).
 	 */
 	public static SheetView mergeTables(DocumentModel doc, SheetView previous, SheetView next) {
 		if (!(previous instanceof SheetTable) || !(next instanceof SheetTable) || previous == next
-				|| ((SheetTable) next).getSheet2() == null || ((SheetTable) previous).getSheet2() == null) {
+				|| ((SheetTable) next).getSheet2() == null || ((SheetTable) previous).getSheet2() == null
+				|| !(doc instanceof WPDocument) || doc.getAuxSheet() == null) {
 			return next;
 		}
-		final SheetTable source = (SheetTable) next;
-		final Sheet from = source.getSheet2();
-		final int firstRow = source.getColumnCount();
-		final int lastRow = source.getVisibleColumns();
-		final int firstColumn = source.getVisibleRows();
-		final int lastColumn = source.getMaxColumn();
-		removeTable(next);
-		editTable(doc, previous, new StructureEdit() {
-			@Override
-			public boolean apply(DocumentModel d, SheetTable t, Sheet sheet) {
-				int base = t.getVisibleColumns() + 1 - firstRow;
-				for (int r = firstRow; r <= lastRow; r++) {
-					// column -1: the row's format and height
-					for (int c = firstColumn - 1; c <= lastColumn; c++) {
-						emo.ss.model.Cell cell = from.getCell(r, c);
-						if (cell != null) {
-							sheet.setCell(base + r, c, (emo.ss.model.Cell) cell.clone());
-						}
-						Object value = getCellComposeObject(from, r, c);
-						if (value instanceof ComposeElement) {
-							setCellObject2(sheet, base + r, c, copyText(d, (ComposeElement) value, sheet.getAuxSheet()));
-						}
-					}
-				}
-				if (from.getMergeVector() != null) {
-					for (BasicRange m : from.getMergeVector()) {
-						sheet.getMergeVector().add(new BasicRange(base + m.getStartRow(), m.getStartColumn(),
-								base + m.getEndRow(), m.getEndColumn()));
-					}
-				}
-				t.setEndRow(base + lastRow);
-				t.setEndColumn(Math.max(t.getMaxColumn(), lastColumn));
-				return true;
+		final SheetTable head = (SheetTable) previous;
+		final SheetTable table = (SheetTable) next;
+		WPDocument document = (WPDocument) doc;
+		long start = head.getStartPos();
+		long join = head.getEndPos();
+		long oldEnd = table.getEndPos();
+		ComposeElement range = parentRangeOf(doc, head, start);
+		int row = tableRowOf(doc, range, start);
+		if (table.getStartPos() != join || row < 0 || tableRowOf(doc, range, join) != row + 1) {
+			return next;
+		}
+		AuxSheet rangeSheet = range.getSheet(doc);
+		ParagraphElement headPara = (ParagraphElement) rangeSheet.getElement(row, 0);
+		Object headLeaf = rangeSheet.getElement(row, 1);
+		DocElement[] tableOld = rowOf(rangeSheet, range, row + 1);
+		ParagraphElement oldPara = (ParagraphElement) tableOld[0];
+		Object oldLeaf = tableOld.length > 1 ? tableOld[1] : null;
+		int oldSlot = AttrStyleHelper.findAttributeValue(oldPara.getOtherAttr(), 16048);
+		List<SheetView> copies = new ArrayList<SheetView>();
+		SheetTable copy = copyTable(doc, table, copies);
+		if (copy == null) {
+			return next;
+		}
+		copies.add(0, copy);
+		// previous and its nested tables are put back as they are on undo
+		copies.addAll(nestedOf(doc, head, new ArrayList<SheetView>()));
+		copies.add(head);
+		copies.add(null);
+		SheetView[] inside = getRowsInRange(doc, start, oldEnd);
+
+		Sheet from = head.getSheet2();
+		Sheet sheet = table.getSheet2();
+		int firstRow = head.getColumnCount();
+		int lastRow = head.getVisibleColumns();
+		int firstColumn = head.getVisibleRows();
+		int lastColumn = head.getMaxColumn();
+		int count = lastRow - firstRow + 1;
+		int at = table.getColumnCount();
+		int base = at - firstRow;
+		List<SheetView> nestedCopies = new ArrayList<SheetView>();
+		sheet.insertRows(at, count);
+		// row -1 (the columns' widths): previous's only for columns next has none of
+		for (int c = firstColumn; c <= lastColumn; c++) {
+			emo.ss.model.Cell width = from.getCell(-1, c);
+			if (width != null && sheet.getCell(-1, c) == null) {
+				sheet.setCell(-1, c, (emo.ss.model.Cell) width.clone());
 			}
-		});
-		return previous;
+		}
+		for (int r = firstRow; r <= lastRow; r++) {
+			// column -1: the row's format and height
+			for (int c = firstColumn - 1; c <= lastColumn; c++) {
+				emo.ss.model.Cell cell = from.getCell(r, c);
+				if (cell != null) {
+					sheet.setCell(base + r, c, (emo.ss.model.Cell) cell.clone());
+				}
+				Object value = getCellComposeObject(from, r, c);
+				if (value instanceof ComposeElement) {
+					ComposeElement copied = copyText(doc, (ComposeElement) value, sheet.getAuxSheet());
+					setCellObject2(sheet, base + r, c, copied);
+					copyNested(doc, copied, nestedCopies);
+				}
+			}
+		}
+		if (from.getMergeVector() != null) {
+			for (BasicRange m : from.getMergeVector()) {
+				sheet.getMergeVector().add(new BasicRange(base + m.getStartRow(), m.getStartColumn(),
+						base + m.getEndRow(), m.getEndColumn()));
+			}
+		}
+		table.setEndRow(table.getVisibleColumns() + count);
+		table.setEndColumn(Math.max(table.getMaxColumn(), lastColumn));
+		table.getRows();
+
+		removeTables(doc, inside);
+		long newEnd = layoutCells(doc, table, start);
+		// the copies are as long as previous's rows: the joined stretch ends where next ended
+		moveTextAfter(doc, start, oldEnd, newEnd - oldEnd);
+		DocElement[][] newRows = new DocElement[][] {tableRow(doc, table, oldPara, oldLeaf, start, newEnd)};
+		if (oldSlot >= 0) {
+			DocDoorsKit.setData(doc, doc.getAuxSheet(), 89, oldSlot, copy);
+		}
+		copy.setDocElement(oldPara);
+		WPDocument.DefaultModelEvent event = document.new DefaultModelEvent(doc, start, 1L, 1, 0);
+		DocElement[][] oldRows = new DocElement[][] {{headPara, (DocElement) headLeaf}, tableOld};
+		emo.wp.model.EditBuffer.STRATEGY.replace(start, range, row, newRows, oldRows.length, event);
+		headPara.setStartOffs(start);
+		headPara.setEndOffs(join);
+		oldPara.setStartOffs(join);
+		oldPara.setEndOffs(oldEnd);
+		table.getRows();
+		addTable(doc, table);
+		for (SheetView t : nestedOf(doc, table, new ArrayList<SheetView>())) {
+			addTable(doc, t);
+		}
+		if (doc.getUndoFlag()) {
+			doc.fireUndoableEditUpdate(new emo.edit.undo.TableCellEdit(doc, table, table, table, start,
+					range, row, oldRows, newRows, copies.toArray(new SheetView[copies.size()]), new SheetView[] {null}));
+		}
+		document.fireInsertUpdate(event);
+		return table;
 	}
 
 	/**
