@@ -71,6 +71,23 @@ public final class ContentTypes {
         return editor instanceof WpEditView ? (WpEditView) editor : null;
     }
 
+    /**
+     * Deletes the shape whose text the active view edits (a table of a presentation, component
+     * 14: DeleteAction's delete of the table, or of all its rows or columns, takes the whole
+     * shape): its text editing stops and the shape goes as the Delete command takes the
+     * selection (ObjectEditor.delete, one undoable step).
+     */
+    public static void reset() {
+        ObjectEditor mediator = MainApp.getActiveMediator();
+        EditorView view = mediator == null ? null : mediator.getView();
+        if (view == null || !view.isEditing()) {
+            return;
+        }
+        ShapeObject shape = view.getEditObject();
+        view.stopEdit();
+        mediator.delete(shape);
+    }
+
     /** Whether the text of a shape is being edited in the active view. */
     public static boolean isEditing() {
         return getActiveEditor() != null;

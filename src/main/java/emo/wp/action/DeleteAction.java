@@ -281,7 +281,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
                 ));
             }
             sh.setAttrByteD((byte) 2);
-            int pa = sd.getAlignmentValue();
+            int pa = sd.getIndent();
             // The alignment value maps 0 to 0, 1 to 1, and any other value to 2.
             if (doc.getUndoFlag() && sh.getModeByte() != (pa == 0 ? 0 : pa == 1 ? 1 : 2)) {
                 doc.fireUndoableEditUpdate(new emo.edit.undo.AttributeUndoEdit(
@@ -3582,7 +3582,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 	protected void resizeTableColumns(WpEditView editor, float from, float to,
 			float[] edges, float[] widths, SheetView table) {
 		// With auto-fit type 1, updateTableState runs before the widths are changed.
-		if (table.getSheetModel().getAutoFitType() == 1) {
+		if (table.getSheetModel().getFitType() == 1) {
 			FormatToggler.updateTableState(editor, 0, false);
 		}
 		CellMerge.resizeColumns(from, to, edges, widths, table,
@@ -3597,7 +3597,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			ParagraphView childView = HitTester.findTableForRange(child, editor);
 			float[] childEdges = HitTester.getColumnEdges(null, childView);
 			float[] childWidths = HitTester.getSpacingArray((float[]) null, childView);
-			if (child.getSheetModel().getAutoFitType() == 1) {
+			if (child.getSheetModel().getFitType() == 1) {
 				FormatToggler.updateTableState(editor, 0, false);
 			}
 			CellMerge.resizeColumns(from, to, childEdges, childWidths, child,
