@@ -540,6 +540,81 @@ public final class FormatToggler {
     }
 
     /**
+     * The area of the table's sheet that the cells of the ranges (start/end pairs) take in, as
+     * {firstRow, firstColumn, lastRow, lastColumn}: each range's first and last cell, the area
+     * widened over the merged areas crossing its border. null when a range's end is no cell of
+     * the table.
+     */
+    private static int[] getSelectedArea(SheetView table, long[] ranges) {
+        DocumentModel doc = table.getDocument();
+        int[] area = null;
+        for (int i = 0; i + 1 < ranges.length; i += 2) {
+            long last = ranges[i + 1] > ranges[i] ? ranges[i + 1] - 1 : ranges[i];
+            for (long pos : new long[] {ranges[i], last}) {
+                CellSpan cell = table.getCellAtPos(pos, doc);
+                if (cell != null && cell.isCovered() && cell.getMergeOwner() != null) {
+                    cell = cell.getMergeOwner();
+                }
+                emo.sheet.BasicRange range = cell == null ? null : cell.getRange();
+                if (range == null) {
+                    return null;
+                }
+                area = area == null
+                        ? new int[] {range.getStartRow(), range.getStartColumn(), range.getEndRow(), range.getEndColumn()}
+                        : new int[] {Math.min(area[0], range.getStartRow()), Math.min(area[1], range.getStartColumn()),
+                                Math.max(area[2], range.getEndRow()), Math.max(area[3], range.getEndColumn())};
+            }
+        }
+        java.util.Vector<emo.sheet.BasicRange> merges = table.getSheet2() == null ? null
+                : table.getSheet2().getMergeVector();
+        for (boolean grown = area != null && merges != null; grown;) {
+            grown = false;
+            for (emo.sheet.BasicRange m : merges) {
+                boolean meets = m.getStartRow() <= area[2] && m.getEndRow() >= area[0]
+                        && m.getStartColumn() <= area[3] && m.getEndColumn() >= area[1];
+                if (meets && (m.getStartRow() < area[0] || m.getStartColumn() < area[1]
+                        || m.getEndRow() > area[2] || m.getEndColumn() > area[3])) {
+                    area = new int[] {Math.min(area[0], m.getStartRow()), Math.min(area[1], m.getStartColumn()),
+                            Math.max(area[2], m.getEndRow()), Math.max(area[3], m.getEndColumn())};
+                    grown = true;
+                }
+            }
+        }
+        return area;
+    }
+
+    /**
+     * Merges the table cells the selection (start/end pairs) takes in into one: the area they
+     * cover (getSelectedArea) goes through CellMerge.mergeArea (the first cell keeps its text, the
+     * others' texts follow as its paragraphs; the table's text and undo as its structure edits).
+     * DeleteAction's merge cells (onJump, then the caret on getCaretLine's cell), and its split
+     * cells (onMove) first, so that several selected cells are split as one. A single cell is left
+     * as it is.
+     */
+    public static void updateRevisionRanges(SheetView table, long[] ranges) {
+        int[] area = table == null || ranges == null ? null : getSelectedArea(table, ranges);
+        emo.sheet.BasicRange one = area == null || table.getSheet2() == null ? null
+                : table.getSheet2().getMergeCell(area[0], area[1]);
+        boolean single = one != null && one.getStartRow() == area[0] && one.getStartColumn() == area[1]
+                && one.getEndRow() == area[2] && one.getEndColumn() == area[3];
+        if (area != null && !single) {
+            CellMerge.mergeArea(table.getDocument(), table, area[0], area[1], area[2], area[3], false, false);
+        }
+    }
+
+    /**
+     * The cell the caret goes to after the selection's cells were merged (updateRevisionRanges):
+     * the cell now standing at the selection's first offset in the innermost table there (the
+     * merged cell, whose text starts with the first selected cell's).
+     */
+    public static CellSpan getCaretLine(WpEditView view, long[] ranges) {
+        DocumentModel doc = view.getDocument();
+        SheetView table = ranges == null || ranges.length == 0 ? null : findRangeRow(doc, ranges[0], ranges[0]);
+        CellSpan cell = table == null ? null : table.getCellAtPos(ranges[0], doc);
+        return cell != null && cell.isCovered() && cell.getMergeOwner() != null ? cell.getMergeOwner() : cell;
+    }
+
+    /**
      * Whether the offset lies where the document's protection forbids editing (ProtectUtil
      * .canEditOffset: under protect mode 6, outside the editable bookmarks of the main text).
      * WPShapeMediator switches the view's edit mode at a canvas anchored there. Reading to review:

@@ -3739,7 +3739,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 					long end = above ? table.getRowAtIndex(lastRow).getEndPos()
 							: table.getRowAtIndex(lastRow - firstRow + 1 + lastRow)
 									.getEndPos();
-					FormatToggler.setCellSelection(handler, false);
+					FormatToggler.clearSelectedObjects(handler, false);
 					handler.refreshDocument();
 					handler.getCaret().setFocused(true);
 					handler.getCaret().moveDotAnchored(start, false);
@@ -4167,7 +4167,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			CellMerge.adjustWidth(sheet, parav.getContentWidth());
 			String eventname = flag ? ResourceIds.INSERT_COLUMNS_LEFT
 					: ResourceIds.INSERT_COLUMNS_RIGHT;
-			FormatToggler.setCellSelection(view, false);
+			FormatToggler.clearSelectedObjects(view, false);
 			view.refreshDocument();
 			view.getCaret().setFocused(true);
 			view.getCaret().moveDotAnchored(rrange[0], false);
