@@ -615,6 +615,28 @@ public final class FormatToggler {
     }
 
     /**
+     * Splits the cell the selection now stands in (DeleteAction's split cells, after
+     * updateRevisionRanges merged several selected cells into one; CopyPasteMenu passes the rows
+     * and columns its dialog asks for) into rows x columns cells (CellMerge.splitArea), and answers
+     * the new cells as start/end pairs (the caret's table selection: the dot at the first). The
+     * selected cell itself where nothing is split, the selection where it is no table cell. The
+     * partial flag (false from the menu) is read nowhere.
+     */
+    public static long[] getPartialOffsets(WpEditView view, long[] selection, boolean partial, int rows,
+            int columns) {
+        DocumentModel doc = view.getDocument();
+        CellSpan cell = getCaretLine(view, selection);
+        SheetView table = cell == null ? null : findRangeRow(doc, selection[0], selection[0]);
+        emo.sheet.BasicRange range = cell == null ? null : cell.getRange();
+        if (table == null || range == null) {
+            return new long[] {selection[0], selection[selection.length - 1]};
+        }
+        long[] cells = CellMerge.splitArea(doc, table, range.getStartRow(), range.getStartColumn(),
+                range.getEndRow(), range.getEndColumn(), rows, columns);
+        return cells != null ? cells : new long[] {cell.getStartPosition(), cell.getEndPosition()};
+    }
+
+    /**
      * Whether the offset lies where the document's protection forbids editing (ProtectUtil
      * .canEditOffset: under protect mode 6, outside the editable bookmarks of the main text).
      * WPShapeMediator switches the view's edit mode at a canvas anchored there. Reading to review:

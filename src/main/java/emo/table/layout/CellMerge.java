@@ -1981,6 +1981,142 @@ public class CellMerge {
 	}
 
 	/**
+	 * Splits the cell area rows r0..r1, columns c0..c1 of the table (one cell, merged or not) into
+	 * rows x columns cells of equal share (DeleteAction's split cells). Where the area's grid rows
+	 * (columns) do not divide into the parts, each of its grid rows (columns) is cut into that many
+	 * (new sheet rows/columns after it sharing its height/width; the cells of the other rows
+	 * (columns) there widened over the new lines by their merged areas; a new row takes the row's
+	 * format and its own row end mark). The area's merged areas give way to one per part; the
+	 * first part keeps the text, the others get an empty one modelled on it (newCellText, the
+	 * cell's format). The table's text and undo as editTable. Answers the parts' texts as
+	 * start/end pairs, row by row; null where nothing was split.
+	 */
+	public static long[] splitArea(DocumentModel doc, SheetView table, final int r0, final int c0, final int r1,
+			final int c1, final int rows, final int columns) {
+		if (table == null || r1 < r0 || c1 < c0 || rows < 1 || columns < 1 || rows * columns == 1) {
+			return null;
+		}
+		final int[] parts = new int[4];
+		boolean done = editTable(doc, table, new StructureEdit() {
+			@Override
+			public boolean apply(DocumentModel d, SheetTable t, Sheet sheet) {
+				int gridRows = r1 - r0 + 1;
+				int gridColumns = c1 - c0 + 1;
+				if (columns > 1 && gridColumns % columns != 0) {
+					for (int c = c1; c >= c0; c--) {
+						float width = t.getColumnWidth(c);
+						sheet.insertColumns(c + 1, columns - 1);
+						for (int k = 0; k < columns; k++) {
+							t.setColumnWidth(c + k, width / columns);
+						}
+						for (int r = t.getColumnCount(); r <= t.getVisibleColumns(); r++) {
+							if (r < r0 || r > r1) {
+								widenMerge(sheet, r, c, r, c + columns - 1);
+							}
+						}
+						t.setEndColumn(t.getMaxColumn() + columns - 1);
+					}
+					gridColumns *= columns;
+				}
+				int lastRow = r1;
+				if (rows > 1 && gridRows % rows != 0) {
+					int endMark = t.getMaxColumn();
+					for (int r = r1; r >= r0; r--) {
+						float height = t.getRowSpacing(r);
+						int rowAttr = sheet.getAttrIndex(r, -1);
+						sheet.insertRows(r + 1, rows - 1);
+						for (int k = 0; k < rows; k++) {
+							if (height > 0.0F) {
+								t.setRowSpacing(r + k, height / rows);
+							}
+							if (k > 0) {
+								if (rowAttr != 0) {
+									sheet.setAttrIndex(r + k, -1, rowAttr, 0);
+								}
+								addCellLike(d, sheet, r + k, endMark, r, endMark);
+							}
+						}
+						for (int c = t.getVisibleRows(); c < endMark; c++) {
+							if (c < c0 || c > c0 + gridColumns - 1) {
+								widenMerge(sheet, r, c, r + rows - 1, c);
+							}
+						}
+						t.setEndRow(t.getVisibleColumns() + rows - 1);
+					}
+					gridRows *= rows;
+				}
+				BasicRange area = new BasicRange(r0, c0, r0 + gridRows - 1, c0 + gridColumns - 1);
+				java.util.Vector<BasicRange> kept = new java.util.Vector<BasicRange>();
+				for (BasicRange m : sheet.getMergeVector()) {
+					if (!m.intersects(area)) {
+						kept.add(m);
+					}
+				}
+				int rowStep = gridRows / rows;
+				int columnStep = gridColumns / columns;
+				Object model = getCellComposeObject(sheet, r0, c0);
+				int attr = sheet.getAttrIndex(r0, c0);
+				for (int i = 0; i < rows; i++) {
+					for (int j = 0; j < columns; j++) {
+						int pr = r0 + i * rowStep;
+						int pc = c0 + j * columnStep;
+						if (rowStep > 1 || columnStep > 1) {
+							kept.add(new BasicRange(pr, pc, pr + rowStep - 1, pc + columnStep - 1));
+						}
+						if (i == 0 && j == 0) {
+							continue;
+						}
+						setCellObject2(sheet, pr, pc, newCellText(d, sheet, model));
+						if (attr != 0) {
+							sheet.setAttrIndex(pr, pc, attr, 0);
+						}
+					}
+				}
+				sheet.setMergeVector(kept);
+				parts[0] = rowStep;
+				parts[1] = columnStep;
+				return true;
+			}
+		});
+		if (!done || table.getSheet2() == null) {
+			return null;
+		}
+		long[] pairs = new long[rows * columns * 2];
+		int n = 0;
+		for (int i = 0; i < rows; i++) {
+			for (int j = 0; j < columns; j++) {
+				Object text = getCellComposeObject(table.getSheet2(), r0 + i * parts[0], c0 + j * parts[1]);
+				if (text instanceof ComposeElement) {
+					pairs[n++] = ((ComposeElement) text).getStartOffset(doc);
+					pairs[n++] = ((ComposeElement) text).getEndOffset(doc);
+				}
+			}
+		}
+		return n == 0 ? null : java.util.Arrays.copyOf(pairs, n);
+	}
+
+	/**
+	 * The cell at (row, column) made to reach to (toRow, toColumn) (a line of a split cell cut
+	 * into several): its merged area ending there is widened, a plain cell given one; a position
+	 * inside an area reaching further, or covered and not its owner's line, stays.
+	 */
+	private static void widenMerge(Sheet sheet, int row, int column, int toRow, int toColumn) {
+		BasicRange m = sheet.getMergeCell(row, column);
+		if (m == null) {
+			if (getCellComposeObject(sheet, row, column) != null) {
+				sheet.getMergeVector().add(new BasicRange(row, column, toRow, toColumn));
+			}
+			return;
+		}
+		boolean alongRows = toRow > row;
+		if (alongRows ? m.getEndRow() == row : m.getEndColumn() == column) {
+			sheet.getMergeVector().remove(m);
+			sheet.getMergeVector().add(new BasicRange(m.getStartRow(), m.getStartColumn(),
+					alongRows ? toRow : m.getEndRow(), alongRows ? m.getEndColumn() : toColumn));
+		}
+	}
+
+	/**
 	 * Deletes the rows the selection ranges (start/end pairs) take in from the innermost table
 	 * holding the selection: the sheet's rows go (merged areas shrink with them), and the tables
 	 * nested in them leave the list; a table left without rows leaves the text (editTable).
