@@ -4162,8 +4162,13 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			view.startEdit();
 			view.commitEdit();
 			// right-to-left tables insert on the mirrored side
-			long[] rrange = FormatToggler.toSelection(CellMerge.insertColumns(
-					document, range, isRTable ? !flag : flag));
+			// the new cells as start/end pairs, one a row (the form the caret's table selection
+			// takes); the old selection where nothing was inserted
+			long[] rrange = CellMerge.insertColumns(
+					document, range, isRTable ? !flag : flag);
+			if (rrange == null || rrange.length == 0) {
+				rrange = range;
+			}
 			CellMerge.adjustWidth(sheet, parav.getContentWidth());
 			String eventname = flag ? ResourceIds.INSERT_COLUMNS_LEFT
 					: ResourceIds.INSERT_COLUMNS_RIGHT;
