@@ -47,6 +47,20 @@ public class ShadingAttrs {
 		shadingIndex = index;
 	}
 
+	/**
+	 * The colour of the shading (DeleteAction.getSelectionColor, the cell panel's shading colour):
+	 * the fill colour of the shading entry at the index in the document's attribute library, under
+	 * the key BorderShadingUtil reads shadings with (268435479); null when the selection's
+	 * shadings differ (index -1) or there is no document.
+	 */
+	public com.android.java.awt.Color getColor() {
+		if (shadingIndex < 0 || document == null) {
+			return null;
+		}
+		return emo.i.effects.ShapeFillKit.getFillColor(emo.wp.model.DocDoorsKit.getAttrLib(document), 268435479,
+				shadingIndex);
+	}
+
 	public int getShadingType() {
 		return shadingType;
 	}
