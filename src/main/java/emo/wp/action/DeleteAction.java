@@ -3951,8 +3951,9 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 		if (table != null) {
 			editor.startEdit();
 			editor.commitEdit();
-			// A table without margins set gets resetParagraphFormat before any comparison.
-			if (!table.isMarginSet()) {
+			// A table not yet out of the text flow (isEditable: sheet flag 11, the wrapped table's)
+			// gets resetParagraphFormat before any comparison, as the cell margins setter does.
+			if (!table.isEditable()) {
 				resetParagraphFormat(editor, table);
 			}
 			if (table.getLeftMargin2() != sv) {
@@ -4145,9 +4146,10 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			boolean isRTable = sheet.getSheetModel().getDirection2() == 1;
 			ArrayList<RowGroup> list = sheet.getRows();
 			int alen = list.size();
-			// Any row group with flags 64 blocks the insert, and the message is shown once.
+			// A row already holding 64 cells (63 columns and its row end mark, the most a row
+			// takes) blocks the insert, and the message is shown once.
 			for (int j = 0; j < alen; j++) {
-				if (list.get(j).getFlags() == 64) {
+				if (list.get(j).getPageCount() == 64) {
 					ErrorDialog.showMessage("w10306");
 					return;
 				}
