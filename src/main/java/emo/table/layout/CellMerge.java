@@ -2004,10 +2004,11 @@ public class CellMerge {
 				int gridColumns = c1 - c0 + 1;
 				if (columns > 1 && gridColumns % columns != 0) {
 					for (int c = c1; c >= c0; c--) {
-						float width = t.getColumnWidth(c);
+						// the stored width (16263 of row -1, in thousandths) shared
+						int width = getColumnAttr(sheet, c, 16263);
 						sheet.insertColumns(c + 1, columns - 1);
-						for (int k = 0; k < columns; k++) {
-							t.setColumnWidth(c + k, width / columns);
+						for (int k = 0; width != 0 && emo.sheet.CellOps.isValidInt(width) && k < columns; k++) {
+							sheet.setExtAttrIndex(-1, c + k, 16263, width / columns);
 						}
 						for (int r = t.getColumnCount(); r <= t.getVisibleColumns(); r++) {
 							if (r < r0 || r > r1) {
@@ -2022,12 +2023,13 @@ public class CellMerge {
 				if (rows > 1 && gridRows % rows != 0) {
 					int endMark = t.getMaxColumn();
 					for (int r = r1; r >= r0; r--) {
-						float height = t.getRowSpacing(r);
+						// the stored height (16260 of column -1, in thousandths) shared
+						int height = extAttrIndexOf(sheet, r, 16260);
 						int rowAttr = sheet.getAttrIndex(r, -1);
 						sheet.insertRows(r + 1, rows - 1);
 						for (int k = 0; k < rows; k++) {
-							if (height > 0.0F) {
-								t.setRowSpacing(r + k, height / rows);
+							if (height != 0 && emo.sheet.CellOps.isValidInt(height)) {
+								applySheetAttr(sheet, r + k, 16260, height / rows);
 							}
 							if (k > 0) {
 								if (rowAttr != 0) {
