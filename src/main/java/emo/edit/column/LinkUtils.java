@@ -90,7 +90,8 @@ public class LinkUtils {
 	}
 
 	public static ShapeObject findShapeByIndex(AuxSheet sheet, int kind) {
-		// Shapes live in row 49. The first with a matching kind and coordsX other than 3 is
+		// Shapes live in row 49. The first with a matching kind whose column index (the kind
+		// index setColIndex keeps, as ColumnEditCommand tests it for 3 and 14) is not 3 is
 		// returned.
 		int colCount = sheet.getColumnCount(49);
 
@@ -98,7 +99,7 @@ public class LinkUtils {
 			Object cellObj = sheet.getCellObject(49, i);
 			if (cellObj instanceof ShapeObject) {
 				ShapeObject shape = (ShapeObject)cellObj;
-				if (shape.getKind() == kind && shape.getCoordsX() != 3) {
+				if (shape.getKind() == kind && !shape.isColIndexThree()) {
 					return shape;
 				}
 			}
