@@ -137,7 +137,9 @@ public class ViewCache {
 		if (view.isAutofit()) {
 			Dimension d = view.getUI().getDimension(view);
 			if (view.getParent() != null) {
-				view.setWordSize(d.width, d.height, 0);
+				// the view's size kept as ShapeTextObject keeps an autofit editor's (setWordSizeFloat,
+				// otext3's setViewSize); the third argument, 0 here, is read nowhere
+				view.setWordSizeFloat(d.width, d.height);
 			}
 		}
 
