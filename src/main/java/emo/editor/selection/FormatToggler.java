@@ -541,9 +541,9 @@ public final class FormatToggler {
 
     /**
      * The area of the table's sheet that the cells of the ranges (start/end pairs) take in, as
-     * {firstRow, firstColumn, lastRow, lastColumn}: each range's first and last cell, the area
-     * widened over the merged areas crossing its border. null when a range's end is no cell of
-     * the table.
+     * {firstRow, firstColumn, lastRow, lastColumn}: each range's first and last cell (the cell
+     * before a row end mark), the area widened over the merged areas crossing its border. null
+     * when a range's end is no cell of the table.
      */
     private static int[] getSelectedArea(SheetView table, long[] ranges) {
         DocumentModel doc = table.getDocument();
@@ -552,6 +552,10 @@ public final class FormatToggler {
             long last = ranges[i + 1] > ranges[i] ? ranges[i + 1] - 1 : ranges[i];
             for (long pos : new long[] {ranges[i], last}) {
                 CellSpan cell = table.getCellAtPos(pos, doc);
+                // a range taking in whole rows ends on the row end mark, which is no cell to merge
+                if (cell != null && cell.isRowEnd()) {
+                    cell = cell.getPrevious();
+                }
                 if (cell != null && cell.isCovered() && cell.getMergeOwner() != null) {
                     cell = cell.getMergeOwner();
                 }
