@@ -901,7 +901,8 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         SheetView shv = SelectionStyleHelper.findSelectionRootFor(doc, selection);
         if (shv == null || !shv.isEditable())
             return flagged;// 未选择单元
-        return shv.isFlagged();
+        // the move-with-text flag (16301) that changeIndent sets through applyParagraphAttributes
+        return shv.isFlagPrimary();
     }
 
     public int getTableState(WpEditView view) {
