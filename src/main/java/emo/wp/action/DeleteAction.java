@@ -950,10 +950,12 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         SheetView shv = SelectionStyleHelper.findSelectionRootFor(doc, selection);
         if (shv == null)
             return 0;// 未选择单元
-        float w = shv.getStartWidth();
-        float minW = shv.getMinWidth();
-        float maxW = shv.getMaxWidth();
-        float pre = shv.getPrefWidth();
+        // the table's distances from the text that setSpacingValues (the setter of action 123)
+        // sets: left and right always, top and bottom only while below 500
+        float w = shv.getLeftMargin2();
+        float minW = shv.getRightMargin();
+        float maxW = shv.getTopMargin2();
+        float pre = shv.getBottomMargin();
         // 最大宽度超过500时不参与比较
         float limit = 0;
         if (!(w > minW))
@@ -981,7 +983,8 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         if (shv == null)
             return flag;// 未选择单元
         if (shv.isEditable()) {
-            flag = shv.getMaxWidth() >= 500 ? 0 : 1;
+            // a top distance of 500 or more (the mark setSpacingValues leaves alone)
+            flag = shv.getTopMargin2() >= 500 ? 0 : 1;
         } else {
             return -1;
         }
