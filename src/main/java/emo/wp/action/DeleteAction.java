@@ -917,7 +917,10 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
             if (shv.getSpanInfo() != null) {
                 return -1;
             }
-            if (shv.isEditable() && shv.isCellFlagged())// 是否可编辑。
+            // a wrapped table whose flag 16303 is on (the one applyParagraphAttributes writes beside
+            // the move-with-text flag 16301 that action 121 reads back; reading to review: the
+            // overlap flag)
+            if (shv.isEditable() && shv.isFlagTertiary())// 是否可编辑。
                 r = 1;
         }
         return r;
