@@ -3793,16 +3793,19 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 				}
 				CellAttrEditor attrs = table.getSheetModel();
 				// The table indent grows in steps of 14 and stops at 1440. An indent of 1430 would
-				// become 1444, so it is left unchanged.
-				float indent = 14.0F + attrs.getIndent();
+				// become 1444, so it is left unchanged. The indent is the value the decrease twin
+				// (decreaseIndent's type 4 selection) takes 14 from: (203, 10), getVisibleMinHeight /
+				// setMinHeightAligned, which also puts the table's alignment back to the left.
+				float indent = 14.0F + attrs.getVisibleMinHeight();
 				if (indent <= 1440.0F) {
-					// The offset is set from the row height only while it is still 0, so later
-					// steps keep the first value.
-					if (attrs.getOffset() == 0.0F) {
-						attrs.setOffset(HitTester.getRowHeight((ParagraphView) HitTester
+					// A table without a width of its own first keeps its laid-out width (the table
+					// layout's total width, HitTester.getRowHeight), so that it moves rather than
+					// shrinks; later steps keep that value.
+					if (attrs.getBaseWidth() == 0.0F) {
+						attrs.setBaseWidth(HitTester.getRowHeight((ParagraphView) HitTester
 								.findParagraphNode(editor, cellRange[1] - 1L)));
 					}
-					attrs.setIndent((int) indent);
+					attrs.setMinHeightAligned((int) indent);
 					CellMerge.createSheetId(table);
 				}
 			} else {
