@@ -917,9 +917,8 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
             if (shv.getSpanInfo() != null) {
                 return -1;
             }
-            // a wrapped table whose flag 16303 is on (the one applyParagraphAttributes writes beside
-            // the move-with-text flag 16301 that action 121 reads back; reading to review: the
-            // overlap flag)
+            // a wrapped table that is locked (16303, CellAttrEditor.isLocked; the table positioning
+            // writes it beside the move-with-text flag 16301 that action 121 reads back)
             if (shv.isEditable() && shv.isFlagTertiary())// 是否可编辑。
                 r = 1;
         }
@@ -1493,7 +1492,9 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 
 			long[] selection = TableCellUtils.getSelectionRanges(view);
 			SheetView row = FormatToggler.findRangeRow(view.getDocument(), selection[0], selection[selection.length - 1]);
-			if (row.getSheetModel().isEmpty()) {
+			// refused as its twin merge cells (onJump) refuses: a table whose cells shrink their text
+			// to fit (203, 25)
+			if (row.getSheetModel().isShrinkToFit()) {
 				ErrorDialog.showMessage("");
 				return;
 			}
