@@ -2126,7 +2126,8 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			e.endEdit();
 
 			e.fireUndoActionName2(UndoNames.TABLE_FORMAT);
-			e.addChangeFlags(4);
+			// the same step as onDrag's after a column resize (postAction(4))
+			e.postAction(4);
 			onIntInput(e, 0);
 		}
 	}
