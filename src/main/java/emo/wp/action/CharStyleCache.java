@@ -342,8 +342,9 @@ public class CharStyleCache {
 		attr.removeAttribute(16370);
 		attr.removeAttribute(-282);
 		attr.removeAttribute(-277);
+		// the combined-line attributes (-487..-489) dropped, as insertBreak drops them
 		if(ast.getDoubleline(attr)>0)
-			(LineBreaker.getInstance()).applyDoubleline(attr, doc);
+			(LineBreaker.getInstance()).applyEmphasis(attr, doc);
 		
 		attr.removeAttribute(-274);
 		attr.removeAttribute(111);
