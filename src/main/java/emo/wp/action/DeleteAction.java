@@ -1442,7 +1442,9 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         long pstm = dcl.getStartPos();
         resizeTableColumns(view, x, y, lineMargin, cellFrame, dcl);
         view.refreshDocument();
-        ClipHandler.refreshRange(view, pstm, false);
+        // ClipHandler is the first commit's alias of EditOps (getAreaType, getStyleManager point
+        // there): its (view, offset, false) member - the table's edit area stays the edited one
+        EditOps.switchToArea(view, pstm, false);
         view.fireUndoActionName2(ResourceIds.TABLE_LAYOUT);
         view.postAction(4);
         onIntInput(view, 0);
