@@ -3679,8 +3679,9 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			editor.refreshDocument();
 			editor.fireUndoActionName2("\u7f16\u8f91\u4e66\u7b7e");
 			onIntInput(editor, 15);
-			// The bookmark list is refreshed after onIntInput, so it reflects the deletion.
-			EditOps.refreshBookmarks(editor);
+			// The view is repainted after onIntInput, so it reflects the deletion (the step
+			// setBookmark ends with: EditOps.fireRepaint; the pieces name it differently).
+			EditOps.fireRepaint(editor);
 		}
 	}
 
