@@ -4136,8 +4136,10 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 				onIntInput(editor, 4);
 			}
 		}
-		// This also runs when fontName is null, even though nothing else happens then.
-		EditHelper.clearUndo(editor);
+		// This also runs when fontName is null, even though nothing else happens then. The closing
+		// step of the character format setters (setBold/setItalic/...: notifyChanged, onIntInput,
+		// finishEdit; this piece names it clearUndo).
+		EditHelper.finishEdit(editor);
 	}
 
 	@Override
