@@ -1981,6 +1981,144 @@ public class CellMerge {
 	}
 
 	/**
+	 * Splits the cell area rows r0..r1, columns c0..c1 of the table (one cell, merged or not) into
+	 * rows x columns cells of equal share (DeleteAction's split cells). Where the area's grid rows
+	 * (columns) do not divide into the parts, each of its grid rows (columns) is cut into that many
+	 * (new sheet rows/columns after it sharing its height/width; the cells of the other rows
+	 * (columns) there widened over the new lines by their merged areas; a new row takes the row's
+	 * format and its own row end mark). The area's merged areas give way to one per part; the
+	 * first part keeps the text, the others get an empty one modelled on it (newCellText, the
+	 * cell's format). The table's text and undo as editTable. Answers the parts' texts as
+	 * start/end pairs, row by row; null where nothing was split.
+	 */
+	public static long[] splitArea(DocumentModel doc, SheetView table, final int r0, final int c0, final int r1,
+			final int c1, final int rows, final int columns) {
+		if (table == null || r1 < r0 || c1 < c0 || rows < 1 || columns < 1 || rows * columns == 1) {
+			return null;
+		}
+		final int[] parts = new int[4];
+		boolean done = editTable(doc, table, new StructureEdit() {
+			@Override
+			public boolean apply(DocumentModel d, SheetTable t, Sheet sheet) {
+				int gridRows = r1 - r0 + 1;
+				int gridColumns = c1 - c0 + 1;
+				if (columns > 1 && gridColumns % columns != 0) {
+					for (int c = c1; c >= c0; c--) {
+						// the stored width (16263 of row -1, in thousandths) shared
+						int width = getColumnAttr(sheet, c, 16263);
+						sheet.insertColumns(c + 1, columns - 1);
+						for (int k = 0; width != 0 && emo.sheet.CellOps.isValidInt(width) && k < columns; k++) {
+							sheet.setExtAttrIndex(-1, c + k, 16263, width / columns);
+						}
+						for (int r = t.getColumnCount(); r <= t.getVisibleColumns(); r++) {
+							if (r < r0 || r > r1) {
+								widenMerge(sheet, r, c, r, c + columns - 1);
+							}
+						}
+						t.setEndColumn(t.getMaxColumn() + columns - 1);
+					}
+					gridColumns *= columns;
+				}
+				int lastRow = r1;
+				if (rows > 1 && gridRows % rows != 0) {
+					int endMark = t.getMaxColumn();
+					for (int r = r1; r >= r0; r--) {
+						// the stored height (16260 of column -1, in thousandths) shared
+						int height = extAttrIndexOf(sheet, r, 16260);
+						int rowAttr = sheet.getAttrIndex(r, -1);
+						sheet.insertRows(r + 1, rows - 1);
+						for (int k = 0; k < rows; k++) {
+							if (height != 0 && emo.sheet.CellOps.isValidInt(height)) {
+								applySheetAttr(sheet, r + k, 16260, height / rows);
+							}
+							if (k > 0) {
+								if (rowAttr != 0) {
+									sheet.setAttrIndex(r + k, -1, rowAttr, 0);
+								}
+								addCellLike(d, sheet, r + k, endMark, r, endMark);
+							}
+						}
+						for (int c = t.getVisibleRows(); c < endMark; c++) {
+							if (c < c0 || c > c0 + gridColumns - 1) {
+								widenMerge(sheet, r, c, r + rows - 1, c);
+							}
+						}
+						t.setEndRow(t.getVisibleColumns() + rows - 1);
+					}
+					gridRows *= rows;
+				}
+				BasicRange area = new BasicRange(r0, c0, r0 + gridRows - 1, c0 + gridColumns - 1);
+				java.util.Vector<BasicRange> kept = new java.util.Vector<BasicRange>();
+				for (BasicRange m : sheet.getMergeVector()) {
+					if (!m.intersects(area)) {
+						kept.add(m);
+					}
+				}
+				int rowStep = gridRows / rows;
+				int columnStep = gridColumns / columns;
+				Object model = getCellComposeObject(sheet, r0, c0);
+				int attr = sheet.getAttrIndex(r0, c0);
+				for (int i = 0; i < rows; i++) {
+					for (int j = 0; j < columns; j++) {
+						int pr = r0 + i * rowStep;
+						int pc = c0 + j * columnStep;
+						if (rowStep > 1 || columnStep > 1) {
+							kept.add(new BasicRange(pr, pc, pr + rowStep - 1, pc + columnStep - 1));
+						}
+						if (i == 0 && j == 0) {
+							continue;
+						}
+						setCellObject2(sheet, pr, pc, newCellText(d, sheet, model));
+						if (attr != 0) {
+							sheet.setAttrIndex(pr, pc, attr, 0);
+						}
+					}
+				}
+				sheet.setMergeVector(kept);
+				parts[0] = rowStep;
+				parts[1] = columnStep;
+				return true;
+			}
+		});
+		if (!done || table.getSheet2() == null) {
+			return null;
+		}
+		long[] pairs = new long[rows * columns * 2];
+		int n = 0;
+		for (int i = 0; i < rows; i++) {
+			for (int j = 0; j < columns; j++) {
+				Object text = getCellComposeObject(table.getSheet2(), r0 + i * parts[0], c0 + j * parts[1]);
+				if (text instanceof ComposeElement) {
+					pairs[n++] = ((ComposeElement) text).getStartOffset(doc);
+					pairs[n++] = ((ComposeElement) text).getEndOffset(doc);
+				}
+			}
+		}
+		return n == 0 ? null : java.util.Arrays.copyOf(pairs, n);
+	}
+
+	/**
+	 * The cell at (row, column) made to reach to (toRow, toColumn) (a line of a split cell cut
+	 * into several): its merged area ending there is widened, a plain cell given one; a position
+	 * inside an area reaching further, or covered and not its owner's line, stays.
+	 */
+	private static void widenMerge(Sheet sheet, int row, int column, int toRow, int toColumn) {
+		BasicRange m = sheet.getMergeCell(row, column);
+		if (m == null) {
+			if (getCellComposeObject(sheet, row, column) != null) {
+				sheet.getMergeVector().add(new BasicRange(row, column, toRow, toColumn));
+			}
+			return;
+		}
+		boolean alongRows = toRow > row;
+		if (alongRows ? m.getEndRow() == row : m.getEndColumn() == column) {
+			sheet.getMergeVector().remove(m);
+			sheet.getMergeVector().add(new BasicRange(m.getStartRow(), m.getStartColumn(),
+					alongRows ? toRow : m.getEndRow(), alongRows ? m.getEndColumn() : toColumn));
+		}
+	}
+
+	/**
 	 * Deletes the rows the selection ranges (start/end pairs) take in from the innermost table
 	 * holding the selection: the sheet's rows go (merged areas shrink with them), and the tables
 	 * nested in them leave the list; a table left without rows leaves the text (editTable).
@@ -2196,53 +2334,125 @@ public class CellMerge {
 	}
 
 	/**
-	 * Joins the table next to the table previous that it follows (a table inserted or pasted
-	 * right after another, canMerge having allowed it): next's text goes (removeTable) and its
-	 * rows are appended to previous's (their cells' texts copied into previous's sheet with their
-	 * formats, the rows' formats and merged areas), through editTable. Answers the joined table,
-	 * previous (next where the two cannot be joined).
+	 * Joins the table previous to the table next that follows it (a table inserted or pasted right
+	 * after another, canMerge having allowed it) into next, the object its callers keep and read
+	 * (WpTablePasteOp and RangePaster put the caret at next's end, DeleteAction and
+	 * SelectionStyleHelper go on with the answer): previous's rows (their cells' texts copied into
+	 * next's sheet with their formats, the rows' formats and merged areas, nested tables copied)
+	 * go before next's own, and the joined table takes the place of both (its paragraph row
+	 * replaces the two tables' rows in their range; the stretch keeps its length, nothing after it
+	 * moves). previous itself is left as it stood, out of the list: its rows are now the joined
+	 * table's first ones, at the same offsets, so its end is where next's own rows begin
+	 * (DeleteAction's caret after an insert joined to the table before). Undo as editTable: the
+	 * two rows, next's copy and previous come back. Answers the joined table, next (next unchanged
+	 * where the two cannot be joined).
 	 */
 	public static SheetView mergeTables(DocumentModel doc, SheetView previous, SheetView next) {
 		if (!(previous instanceof SheetTable) || !(next instanceof SheetTable) || previous == next
-				|| ((SheetTable) next).getSheet2() == null || ((SheetTable) previous).getSheet2() == null) {
+				|| ((SheetTable) next).getSheet2() == null || ((SheetTable) previous).getSheet2() == null
+				|| !(doc instanceof WPDocument) || doc.getAuxSheet() == null) {
 			return next;
 		}
-		final SheetTable source = (SheetTable) next;
-		final Sheet from = source.getSheet2();
-		final int firstRow = source.getColumnCount();
-		final int lastRow = source.getVisibleColumns();
-		final int firstColumn = source.getVisibleRows();
-		final int lastColumn = source.getMaxColumn();
-		removeTable(next);
-		editTable(doc, previous, new StructureEdit() {
-			@Override
-			public boolean apply(DocumentModel d, SheetTable t, Sheet sheet) {
-				int base = t.getVisibleColumns() + 1 - firstRow;
-				for (int r = firstRow; r <= lastRow; r++) {
-					// column -1: the row's format and height
-					for (int c = firstColumn - 1; c <= lastColumn; c++) {
-						emo.ss.model.Cell cell = from.getCell(r, c);
-						if (cell != null) {
-							sheet.setCell(base + r, c, (emo.ss.model.Cell) cell.clone());
-						}
-						Object value = getCellComposeObject(from, r, c);
-						if (value instanceof ComposeElement) {
-							setCellObject2(sheet, base + r, c, copyText(d, (ComposeElement) value, sheet.getAuxSheet()));
-						}
-					}
-				}
-				if (from.getMergeVector() != null) {
-					for (BasicRange m : from.getMergeVector()) {
-						sheet.getMergeVector().add(new BasicRange(base + m.getStartRow(), m.getStartColumn(),
-								base + m.getEndRow(), m.getEndColumn()));
-					}
-				}
-				t.setEndRow(base + lastRow);
-				t.setEndColumn(Math.max(t.getMaxColumn(), lastColumn));
-				return true;
+		final SheetTable head = (SheetTable) previous;
+		final SheetTable table = (SheetTable) next;
+		WPDocument document = (WPDocument) doc;
+		long start = head.getStartPos();
+		long join = head.getEndPos();
+		long oldEnd = table.getEndPos();
+		ComposeElement range = parentRangeOf(doc, head, start);
+		int row = tableRowOf(doc, range, start);
+		if (table.getStartPos() != join || row < 0 || tableRowOf(doc, range, join) != row + 1) {
+			return next;
+		}
+		AuxSheet rangeSheet = range.getSheet(doc);
+		ParagraphElement headPara = (ParagraphElement) rangeSheet.getElement(row, 0);
+		Object headLeaf = rangeSheet.getElement(row, 1);
+		DocElement[] tableOld = rowOf(rangeSheet, range, row + 1);
+		ParagraphElement oldPara = (ParagraphElement) tableOld[0];
+		Object oldLeaf = tableOld.length > 1 ? tableOld[1] : null;
+		int oldSlot = AttrStyleHelper.findAttributeValue(oldPara.getOtherAttr(), 16048);
+		List<SheetView> copies = new ArrayList<SheetView>();
+		SheetTable copy = copyTable(doc, table, copies);
+		if (copy == null) {
+			return next;
+		}
+		copies.add(0, copy);
+		// previous and its nested tables are put back as they are on undo
+		copies.addAll(nestedOf(doc, head, new ArrayList<SheetView>()));
+		copies.add(head);
+		copies.add(null);
+		SheetView[] inside = getRowsInRange(doc, start, oldEnd);
+
+		Sheet from = head.getSheet2();
+		Sheet sheet = table.getSheet2();
+		int firstRow = head.getColumnCount();
+		int lastRow = head.getVisibleColumns();
+		int firstColumn = head.getVisibleRows();
+		int lastColumn = head.getMaxColumn();
+		int count = lastRow - firstRow + 1;
+		int at = table.getColumnCount();
+		int base = at - firstRow;
+		List<SheetView> nestedCopies = new ArrayList<SheetView>();
+		sheet.insertRows(at, count);
+		// row -1 (the columns' widths): previous's only for columns next has none of
+		for (int c = firstColumn; c <= lastColumn; c++) {
+			emo.ss.model.Cell width = from.getCell(-1, c);
+			if (width != null && sheet.getCell(-1, c) == null) {
+				sheet.setCell(-1, c, (emo.ss.model.Cell) width.clone());
 			}
-		});
-		return previous;
+		}
+		for (int r = firstRow; r <= lastRow; r++) {
+			// column -1: the row's format and height
+			for (int c = firstColumn - 1; c <= lastColumn; c++) {
+				emo.ss.model.Cell cell = from.getCell(r, c);
+				if (cell != null) {
+					sheet.setCell(base + r, c, (emo.ss.model.Cell) cell.clone());
+				}
+				Object value = getCellComposeObject(from, r, c);
+				if (value instanceof ComposeElement) {
+					ComposeElement copied = copyText(doc, (ComposeElement) value, sheet.getAuxSheet());
+					setCellObject2(sheet, base + r, c, copied);
+					copyNested(doc, copied, nestedCopies);
+				}
+			}
+		}
+		if (from.getMergeVector() != null) {
+			for (BasicRange m : from.getMergeVector()) {
+				sheet.getMergeVector().add(new BasicRange(base + m.getStartRow(), m.getStartColumn(),
+						base + m.getEndRow(), m.getEndColumn()));
+			}
+		}
+		table.setEndRow(table.getVisibleColumns() + count);
+		table.setEndColumn(Math.max(table.getMaxColumn(), lastColumn));
+		table.getRows();
+
+		removeTables(doc, inside);
+		long newEnd = layoutCells(doc, table, start);
+		// the copies are as long as previous's rows: the joined stretch ends where next ended
+		moveTextAfter(doc, start, oldEnd, newEnd - oldEnd);
+		DocElement[][] newRows = new DocElement[][] {tableRow(doc, table, oldPara, oldLeaf, start, newEnd)};
+		if (oldSlot >= 0) {
+			DocDoorsKit.setData(doc, doc.getAuxSheet(), 89, oldSlot, copy);
+		}
+		copy.setDocElement(oldPara);
+		WPDocument.DefaultModelEvent event = document.new DefaultModelEvent(doc, start, 1L, 1, 0);
+		DocElement[][] oldRows = new DocElement[][] {{headPara, (DocElement) headLeaf}, tableOld};
+		emo.wp.model.EditBuffer.STRATEGY.replace(start, range, row, newRows, oldRows.length, event);
+		headPara.setStartOffs(start);
+		headPara.setEndOffs(join);
+		oldPara.setStartOffs(join);
+		oldPara.setEndOffs(oldEnd);
+		table.getRows();
+		addTable(doc, table);
+		for (SheetView t : nestedOf(doc, table, new ArrayList<SheetView>())) {
+			addTable(doc, t);
+		}
+		if (doc.getUndoFlag()) {
+			doc.fireUndoableEditUpdate(new emo.edit.undo.TableCellEdit(doc, table, table, table, start,
+					range, row, oldRows, newRows, copies.toArray(new SheetView[copies.size()]), new SheetView[] {null}));
+		}
+		document.fireInsertUpdate(event);
+		return table;
 	}
 
 	/**

@@ -281,7 +281,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
                 ));
             }
             sh.setAttrByteD((byte) 2);
-            int pa = sd.getAlignmentValue();
+            int pa = sd.getIndent();
             // The alignment value maps 0 to 0, 1 to 1, and any other value to 2.
             if (doc.getUndoFlag() && sh.getModeByte() != (pa == 0 ? 0 : pa == 1 ? 1 : 2)) {
                 doc.fireUndoableEditUpdate(new emo.edit.undo.AttributeUndoEdit(
@@ -901,7 +901,8 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         SheetView shv = SelectionStyleHelper.findSelectionRootFor(doc, selection);
         if (shv == null || !shv.isEditable())
             return flagged;// 未选择单元
-        return shv.isFlagged();
+        // the move-with-text flag (16301) that changeIndent sets through applyParagraphAttributes
+        return shv.isFlagPrimary();
     }
 
     public int getTableState(WpEditView view) {
@@ -916,7 +917,9 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
             if (shv.getSpanInfo() != null) {
                 return -1;
             }
-            if (shv.isEditable() && shv.isCellFlagged())// 是否可编辑。
+            // a wrapped table that is locked (16303, CellAttrEditor.isLocked; the table positioning
+            // writes it beside the move-with-text flag 16301 that action 121 reads back)
+            if (shv.isEditable() && shv.isFlagTertiary())// 是否可编辑。
                 r = 1;
         }
         return r;
@@ -949,10 +952,12 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         SheetView shv = SelectionStyleHelper.findSelectionRootFor(doc, selection);
         if (shv == null)
             return 0;// 未选择单元
-        float w = shv.getStartWidth();
-        float minW = shv.getMinWidth();
-        float maxW = shv.getMaxWidth();
-        float pre = shv.getPrefWidth();
+        // the table's distances from the text that setSpacingValues (the setter of action 123)
+        // sets: left and right always, top and bottom only while below 500
+        float w = shv.getLeftMargin2();
+        float minW = shv.getRightMargin();
+        float maxW = shv.getTopMargin2();
+        float pre = shv.getBottomMargin();
         // 最大宽度超过500时不参与比较
         float limit = 0;
         if (!(w > minW))
@@ -980,7 +985,8 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         if (shv == null)
             return flag;// 未选择单元
         if (shv.isEditable()) {
-            flag = shv.getMaxWidth() >= 500 ? 0 : 1;
+            // a top distance of 500 or more (the mark setSpacingValues leaves alone)
+            flag = shv.getTopMargin2() >= 500 ? 0 : 1;
         } else {
             return -1;
         }
@@ -1436,7 +1442,9 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         long pstm = dcl.getStartPos();
         resizeTableColumns(view, x, y, lineMargin, cellFrame, dcl);
         view.refreshDocument();
-        ClipHandler.refreshRange(view, pstm, false);
+        // ClipHandler is the first commit's alias of EditOps (getAreaType, getStyleManager point
+        // there): its (view, offset, false) member - the table's edit area stays the edited one
+        EditOps.switchToArea(view, pstm, false);
         view.fireUndoActionName2(ResourceIds.TABLE_LAYOUT);
         view.postAction(4);
         onIntInput(view, 0);
@@ -1486,7 +1494,9 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 
 			long[] selection = TableCellUtils.getSelectionRanges(view);
 			SheetView row = FormatToggler.findRangeRow(view.getDocument(), selection[0], selection[selection.length - 1]);
-			if (row.getSheetModel().isEmpty()) {
+			// refused as its twin merge cells (onJump) refuses: a table whose cells shrink their text
+			// to fit (203, 25)
+			if (row.getSheetModel().isShrinkToFit()) {
 				ErrorDialog.showMessage("");
 				return;
 			}
@@ -2118,7 +2128,8 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			e.endEdit();
 
 			e.fireUndoActionName2(UndoNames.TABLE_FORMAT);
-			e.addChangeFlags(4);
+			// the same step as onDrag's after a column resize (postAction(4))
+			e.postAction(4);
 			onIntInput(e, 0);
 		}
 	}
@@ -3582,7 +3593,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 	protected void resizeTableColumns(WpEditView editor, float from, float to,
 			float[] edges, float[] widths, SheetView table) {
 		// With auto-fit type 1, updateTableState runs before the widths are changed.
-		if (table.getSheetModel().getAutoFitType() == 1) {
+		if (table.getSheetModel().getFitType() == 1) {
 			FormatToggler.updateTableState(editor, 0, false);
 		}
 		CellMerge.resizeColumns(from, to, edges, widths, table,
@@ -3597,7 +3608,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			ParagraphView childView = HitTester.findTableForRange(child, editor);
 			float[] childEdges = HitTester.getColumnEdges(null, childView);
 			float[] childWidths = HitTester.getSpacingArray((float[]) null, childView);
-			if (child.getSheetModel().getAutoFitType() == 1) {
+			if (child.getSheetModel().getFitType() == 1) {
 				FormatToggler.updateTableState(editor, 0, false);
 			}
 			CellMerge.resizeColumns(from, to, childEdges, childWidths, child,
@@ -3668,8 +3679,9 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			editor.refreshDocument();
 			editor.fireUndoActionName2("\u7f16\u8f91\u4e66\u7b7e");
 			onIntInput(editor, 15);
-			// The bookmark list is refreshed after onIntInput, so it reflects the deletion.
-			EditOps.refreshBookmarks(editor);
+			// The view is repainted after onIntInput, so it reflects the deletion (the step
+			// setBookmark ends with: EditOps.fireRepaint; the pieces name it differently).
+			EditOps.fireRepaint(editor);
 		}
 	}
 
@@ -3739,7 +3751,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 					long end = above ? table.getRowAtIndex(lastRow).getEndPos()
 							: table.getRowAtIndex(lastRow - firstRow + 1 + lastRow)
 									.getEndPos();
-					FormatToggler.setCellSelection(handler, false);
+					FormatToggler.clearSelectedObjects(handler, false);
 					handler.refreshDocument();
 					handler.getCaret().setFocused(true);
 					handler.getCaret().moveDotAnchored(start, false);
@@ -3786,16 +3798,19 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 				}
 				CellAttrEditor attrs = table.getSheetModel();
 				// The table indent grows in steps of 14 and stops at 1440. An indent of 1430 would
-				// become 1444, so it is left unchanged.
-				float indent = 14.0F + attrs.getIndent();
+				// become 1444, so it is left unchanged. The indent is the value the decrease twin
+				// (decreaseIndent's type 4 selection) takes 14 from: (203, 10), getVisibleMinHeight /
+				// setMinHeightAligned, which also puts the table's alignment back to the left.
+				float indent = 14.0F + attrs.getVisibleMinHeight();
 				if (indent <= 1440.0F) {
-					// The offset is set from the row height only while it is still 0, so later
-					// steps keep the first value.
-					if (attrs.getOffset() == 0.0F) {
-						attrs.setOffset(HitTester.getRowHeight((ParagraphView) HitTester
+					// A table without a width of its own first keeps its laid-out width (the table
+					// layout's total width, HitTester.getRowHeight), so that it moves rather than
+					// shrinks; later steps keep that value.
+					if (attrs.getBaseWidth() == 0.0F) {
+						attrs.setBaseWidth(HitTester.getRowHeight((ParagraphView) HitTester
 								.findParagraphNode(editor, cellRange[1] - 1L)));
 					}
-					attrs.setIndent((int) indent);
+					attrs.setMinHeightAligned((int) indent);
 					CellMerge.createSheetId(table);
 				}
 			} else {
@@ -3951,8 +3966,9 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 		if (table != null) {
 			editor.startEdit();
 			editor.commitEdit();
-			// A table without margins set gets resetParagraphFormat before any comparison.
-			if (!table.isMarginSet()) {
+			// A table not yet out of the text flow (isEditable: sheet flag 11, the wrapped table's)
+			// gets resetParagraphFormat before any comparison, as the cell margins setter does.
+			if (!table.isEditable()) {
 				resetParagraphFormat(editor, table);
 			}
 			if (table.getLeftMargin2() != sv) {
@@ -4120,8 +4136,10 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 				onIntInput(editor, 4);
 			}
 		}
-		// This also runs when fontName is null, even though nothing else happens then.
-		EditHelper.clearUndo(editor);
+		// This also runs when fontName is null, even though nothing else happens then. The closing
+		// step of the character format setters (setBold/setItalic/...: notifyChanged, onIntInput,
+		// finishEdit; this piece names it clearUndo).
+		EditHelper.finishEdit(editor);
 	}
 
 	@Override
@@ -4145,9 +4163,10 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			boolean isRTable = sheet.getSheetModel().getDirection2() == 1;
 			ArrayList<RowGroup> list = sheet.getRows();
 			int alen = list.size();
-			// Any row group with flags 64 blocks the insert, and the message is shown once.
+			// A row already holding 64 cells (63 columns and its row end mark, the most a row
+			// takes) blocks the insert, and the message is shown once.
 			for (int j = 0; j < alen; j++) {
-				if (list.get(j).getFlags() == 64) {
+				if (list.get(j).getPageCount() == 64) {
 					ErrorDialog.showMessage("w10306");
 					return;
 				}
@@ -4162,12 +4181,17 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			view.startEdit();
 			view.commitEdit();
 			// right-to-left tables insert on the mirrored side
-			long[] rrange = FormatToggler.toSelection(CellMerge.insertColumns(
-					document, range, isRTable ? !flag : flag));
+			// the new cells as start/end pairs, one a row (the form the caret's table selection
+			// takes); the old selection where nothing was inserted
+			long[] rrange = CellMerge.insertColumns(
+					document, range, isRTable ? !flag : flag);
+			if (rrange == null || rrange.length == 0) {
+				rrange = range;
+			}
 			CellMerge.adjustWidth(sheet, parav.getContentWidth());
 			String eventname = flag ? ResourceIds.INSERT_COLUMNS_LEFT
 					: ResourceIds.INSERT_COLUMNS_RIGHT;
-			FormatToggler.setCellSelection(view, false);
+			FormatToggler.clearSelectedObjects(view, false);
 			view.refreshDocument();
 			view.getCaret().setFocused(true);
 			view.getCaret().moveDotAnchored(rrange[0], false);
