@@ -1706,12 +1706,13 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                                     }
                                 }
                             }
-                            // After any successful move, revision ranges are cleared and a single
-                            // change event spanning the table start is fired. The edit is then
-                            // closed, the view is scrolled to the new start, and the undo name is
-                            // set.
+                            // After any successful move, the table's attribute cache is read
+                            // again (as SpecialEventUndoableEdit.reapply does before the same
+                            // event) and a single change event spanning the table start is fired.
+                            // The edit is then closed, the view is scrolled to the new start, and
+                            // the undo name is set.
                             if (activeTable != null) {
-                                CellMerge.removeRevisedRanges(activeTable);
+                                CellMerge.clearAttrCache(activeTable);
                                 // The event covers length 1 from the table start. The TableChange
                                 // carries the same table as both old and new values.
                                 ElementInfo event = ((WPDocument) doc).new DefaultModelEvent(doc,
