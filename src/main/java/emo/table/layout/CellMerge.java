@@ -798,6 +798,64 @@ public class CellMerge {
 	}
 
 	/**
+	 * Gives the cells of the table's row that lie wholly within the columns startCol..endCol the
+	 * bottom border (type -2: none), each at its own start row and column: the row above a
+	 * selection whose top border was set while the table's cells touch
+	 * (SelectionStyleHelper.applyBackgroundToRange), as CellBorderManager.applyTopBorder gives the
+	 * row above matching bottom borders. No undo (as there).
+	 */
+	public static void setCellBorder(DocumentModel doc, SheetView table, Sheet sheet, int row, int startCol,
+			int endCol, int type, float width, Color color) {
+		if (table == null || sheet == null || row < 0) {
+			return;
+		}
+		for (int c = startCol; c <= endCol; c++) {
+			CellSpan cell = table.getCellAt(row, c);
+			if (cell == null) {
+				continue;
+			}
+			BasicRange range = cell.getRange();
+			if (range.getStartColumn() >= startCol && range.getEndColumn() <= endCol) {
+				DCellAttr attr = getCellAttrClone(sheet, range.getStartRow(), range.getStartColumn());
+				attr.hasBottomB = true;
+				attr.bbType = type;
+				attr.bbColor = color;
+				attr.bbWidth = width;
+				setCellAttr(doc, sheet, range.getStartRow(), range.getStartColumn(), attr);
+			}
+		}
+	}
+
+	/**
+	 * Gives the cells of the table's row that lie wholly within the columns startCol..endCol the
+	 * top border (type -2: none), written at the row and the loop column: the row below a
+	 * selection whose bottom border was set while the table's cells touch
+	 * (SelectionStyleHelper), as CellBorderManager.applyBottomBorder gives the row below matching
+	 * top borders. No undo (as there).
+	 */
+	public static void setCellBorderBelow(DocumentModel doc, SheetView table, Sheet sheet, int row, int startCol,
+			int endCol, int type, float width, Color color) {
+		if (table == null || sheet == null || row < 0) {
+			return;
+		}
+		for (int c = startCol; c <= endCol; c++) {
+			CellSpan cell = table.getCellAt(row, c);
+			if (cell == null) {
+				continue;
+			}
+			BasicRange range = cell.getRange();
+			if (range.getStartColumn() >= startCol && range.getEndColumn() <= endCol) {
+				DCellAttr attr = getCellAttrClone(sheet, row, c);
+				attr.hasTopB = true;
+				attr.tbType = type;
+				attr.tbColor = color;
+				attr.tbWidth = width;
+				setCellAttr(doc, sheet, row, c, attr);
+			}
+		}
+	}
+
+	/**
 	 * A copy of the format of a cell of the table whose sheet has the id, to change and set back
 	 * with setCellAttr (a fresh format for a cell without one).
 	 */
