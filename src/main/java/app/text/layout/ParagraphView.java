@@ -600,7 +600,9 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 			LayoutContainer container = getLayout();
 
 			if (container != null && !isDetached() && !(getWidth() <= 0.0F) && !(getHeight() <= 0.0F)) {
-				container.getRepaintManager().addDirtyRegion(getAscentOf((byte) 0), getAscentOf((byte) 1),
+				// the container's layout host lays the view's box out again (ParaLayout.ensureLayout
+				// makes the same call with getPosition/getExtent, which getAscentOf/getDescentOf are)
+				container.getLayoutState().layoutAt(getAscentOf((byte) 0), getAscentOf((byte) 1),
 						getDescentOf((byte) 0), getDescentOf((byte) 1), 0L, 0L, this);
 			}
 		}
