@@ -991,7 +991,7 @@ public class EditView extends AbsoluteLayout implements SelectionListener, Edito
         Rectangle oldClip = this.clip;
         this.clip = event.getBounds4();
         this.currentObjects = getCurrentObjects();
-        if ((event.getIndex() == SelectionEvent.KIND_SELECTION) &&
+        if ((event.getIndex() == SelectionEvent.KIND_SHAPE_ALT) &&
                 (this.currentObjects != GeometryUtil.toShapes(this.currentObjects))) {
             oldClip = this.clip;
         }

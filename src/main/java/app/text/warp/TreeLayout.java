@@ -461,8 +461,9 @@ public class TreeLayout {
         emo.draw.shape.ObjectEditor requiredRes = textShape.getContent();
         DocumentModel documentModel = ((ShapeTextObject) requiredRes).getEditorView().getDocument();
         Color textColor = Color.BLACK;
-        // Uses the colour at the start of the text range for styled content, and black otherwise.
-        if (EditOps.isStyledContentType(documentModel.getContentType())) {
+        // Uses the colour at the start of the text range for a presentation text
+        // (ContentTypes.isPresentation, as TextRun takes its colour), and black otherwise.
+        if (ContentTypes.isPresentation(documentModel.getContentType())) {
             long start = ((ShapeTextObject) requiredRes).getOrCreateElement().getStartOffset(documentModel);
             textColor = ContentTypes.getTextColor(documentModel.getLeaf(start), documentModel.getParagraph(start),
                     documentModel, false);
