@@ -516,9 +516,10 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
     private void flipIfNeeded(double d, double d2) {
         boolean changed = false;
-        // Flips follow the extents only for reversed shapes that have no parent and are not text
-        // shapes.
-        if (isReversed() && getParentObject() == null && !isTextShape()) {
+        // Flips follow the extents only for reversed shapes (connectors, whose flips are their
+        // endpoint order: isEdgeTypeOpt(type, true), as updatePosition tests them) that have no
+        // parent and are not text shapes.
+        if (ShapeFillPainter.isEdgeTypeOpt(this.getType(), true) && getParentObject() == null && !isTextShape()) {
             boolean flipH = isFlipH();
             boolean isFlipped = isFlipVertical();
             // The flip is toggled only when the sign of the extent disagrees with the current
@@ -779,7 +780,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         this.top -= y;
         this.width = Math.abs(right - left);
         this.height = Math.abs(bottom - top);
-        if (isReversed()) {
+        // Reversed = a connector (isEdgeTypeOpt(type, true)): its extents keep the endpoint order.
+        if (ShapeFillPainter.isEdgeTypeOpt(this.getType(), true)) {
             if (left > right) {
                 this.left += this.width;
                 this.width = -this.width;
@@ -4280,7 +4282,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		if (isAdjusted()) {
 			setFlagBits(1024L, false);
 			BaseShape geometry = getGeometry();
-			geometry.setTransformed(false);
+			// The resize ends: the centre isResized pinned (setCenterOverridden(true)) follows the
+			// box again.
+			geometry.setCenterOverridden(false);
 			offsetX = geometry.getLeft();
 			offsetY = geometry.getTop();
 			float x2 = geometry.getRight();
