@@ -2888,7 +2888,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                         shape.setValueAt(i, indices[i]);
                     }
                 }
-                shape.getLayout().setStartIndex(0);
+                // The copy's layout (cloned with the source's prepared glyphs and path) is marked
+                // up to date: state 0, PathTextLayout's only int setter.
+                shape.getLayout().setStateFlags(0);
             }
             copy.editHandler = null;
             copy.children3 = null;
