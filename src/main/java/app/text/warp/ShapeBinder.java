@@ -92,6 +92,23 @@ public final class ShapeBinder {
     }
 
     /**
+     * Whether the selection takes a border (line): one of its shapes has a geometry that strokes
+     * its outline (ShapeObject.isLineEnabled, BaseShape.hasBorder: the "hasstroke" flag), the line
+     * twin of isFillable.
+     */
+    public static boolean isBorderable(ShapeObject[] selection) {
+        if (selection == null) {
+            return false;
+        }
+        for (ShapeObject shape : selection) {
+            if (shape != null && shape.isLineEnabled()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
      * The line width (LineAttr -200) the selected shapes share, read from sheetData as
      * ShapeEditor.ScaleEdit reads it for the line toolbar (typeCodeC, lineAttrIndex); -1 (no
      * level) for an empty selection, an unset width or differing widths.
