@@ -840,12 +840,12 @@ public class ShapeEditor {
             groups.add(shapes[i]);
             if (members != null) {
                 boolean outline = shapes[i].isTypeTwentyTwo();
-                // Members are collected in reverse order. Members of an outlined group take the
-                // group's stroke width.
+                // Members are collected in reverse order. Members of a type-22 group take the
+                // group's value of the key setAttrFloatF writes (16313, read by getMarginTop).
                 for (int k = members.length - 1; k >= 0; k--) {
                     children.add(members[k]);
                     if (outline) {
-                        members[k].setAttrFloatF(shapes[i].getStrokeWidth());
+                        members[k].setAttrFloatF(shapes[i].getMarginTop());
                     }
                 }
             }
