@@ -1881,7 +1881,9 @@ public class ElbowConnector extends ConnectorShape {
             source.setFlipY(top > bottom);
             adjusting = false;
             source.refreshFromGeometry();
-            app.text.warp.GeometryUtil.applyLayout(source);
+            // As the other connector geometries end their layout step (ConnectorShape,
+            // ConnectorShape3): the group holding the source recomputes its bounds.
+            app.text.warp.GeometryUtil.refreshObject(source);
         }
     }
 
