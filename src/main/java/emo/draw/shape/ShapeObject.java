@@ -6933,12 +6933,13 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
 	          if (isAutoFit()) {
 	            if (isResizeShapeToFit()) {
-	              localShapeTextObject.fitShapeToText();
+	              // As refreshView's twin step (fixed size and position): the text's alignment.
+	              localShapeTextObject.updateAlignment(false);
 
 	              setLayoutPending(false);
 	              i = 0;
 	            } else {
-	              localShapeTextObject.fitTextToShape();
+	              localShapeTextObject.updateParagraphAlignment(false);
 
 	              i = 0;
 	            }
