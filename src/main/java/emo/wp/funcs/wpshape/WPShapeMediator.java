@@ -2277,8 +2277,10 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 	public UndoableEdit insertWaterMark(Picture billDraw, ShapeObject bSrcDos, float x,
 			float y, float width, float height, long pos) {
 		DocumentModel doc = getDocument();
-		if (billDraw != null) {
-			bSrcDos.setImagePath(billDraw.getImagePath());
+		// The mark's picture is the shape's own (DeleteAction passes its content); a shape with
+		// another picture takes the mark's image path.
+		if (billDraw != null && bSrcDos.getContent() instanceof Picture && bSrcDos.getContent() != billDraw) {
+			((Picture) bSrcDos.getContent()).setImagePath(billDraw.getImagePath());
 		}
 
 		// Layout 4 is the type changePosition uses for behind text. The mark is fixed and aligned
