@@ -775,7 +775,9 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 			}
 
 			sktOld.setOther16311(doc.createPosition(offset, true)); // 更新一下位置
-			sktOld.setOffset(offset);
+			// the shape's anchor offset in the text (ShapeObject.setUpdateTime, as WPDocument's
+			// leaf moves and WPShapeModel's removal record it)
+			sktOld.setUpdateTime(offset);
 			if (sktOld.getWrapType() != 6 && sktOld.getShapeType() != 28) {
 				sktOld.setAlignByte((byte) -1);
 				sktOld.setVerticalAlign((byte) -1);
