@@ -1255,6 +1255,16 @@ public final class TextLayout {
         return point.getX() > page.getLeft() + page.getWidth() || point.getY() > page.getTop() + page.getHeight();
     }
 
+    /**
+     * Whether the document's layout has run through: its body (ViewCache.findCaret(doc, 10))
+     * reaches the end of the main text (BodyComponent.isFinished), as YozoApplication.isFinishLayout
+     * asks it. No body laid out: false.
+     */
+    public static boolean isLaidOut(DocumentModel doc) {
+        Object body = emo.wp.action.ViewCache.findCaret(doc, 10);
+        return body instanceof BodyComponent && ((BodyComponent) body).isFinished();
+    }
+
     public static Rectangle getPageRectAtOffset(long offset, boolean after, Rectangle rect, WpEditView view) {
         return getRectAtOffset(offset, after, rect, view);
     }
