@@ -20,8 +20,8 @@ import emo.wp.action.ProtectUtil;
 import emo.wp.funcs.WpFuncBase;
 import emo.wp.funcs.WPEditUtil;
 import emo.wp.funcs.wpshape.WPShapeUtil;
-import emo.wp.layout.LayoutKit;
-import emo.wp.layout.LineLayout;
+import emo.wp.layout.LayoutUnit;
+import emo.wp.layout.TextLayout;
 import emo.wp.model.DocDoorsKit;
 import emo.wp.model.WPClipItemInfo;
 import emo.wp.model.WPDocument;
@@ -1196,8 +1196,10 @@ public class BookmarkHandler extends WpFuncBase implements IBookmarkHandler {
 		for (int i = 0; i < n; i++) {
 			Bookmark aBookmark = (Bookmark) DocDoorsKit.getData(doc.getAuxSheet(), 63, i);
 			if (aBookmark.getName().equals(bmName)) {
-				LineLayout line = LayoutKit.getLine(te, aBookmark.getStart(doc));
-				return line.getScrollY();
+				// the scroll that puts the layout node of the bookmark's start at the view's top
+				// (Navigator2's goto step: TextLayout.getNodeAt, its top at the zoom)
+				LayoutUnit line = TextLayout.getNodeAt(te, aBookmark.getStart(doc));
+				return line != null ? (int) (line.getTop() * te.getZoom()) : -1;
 			}
 		}
 		return -1;
@@ -1501,9 +1503,11 @@ public class BookmarkHandler extends WpFuncBase implements IBookmarkHandler {
 					double dety = te.getVisibleRect().getY() - rect.getY();
 					rect.width = rect.width <= 2 ? 2 : rect.width;
 					rect.height = rect.height <= 2 ? 2 : rect.height;
-					LineLayout layout = LayoutKit.getLine(te, start);
+					LayoutUnit layout = TextLayout.getNodeAt(te, start);
 					if (layout != null) {
-						float baseOffset = layout.getBaseOffset();// 行内于基线的距离
+						// the node's top, as Navigator2 scrolls to a position (its top at the
+						// view's top)
+						float baseOffset = layout.getTop();// 行内于基线的距离
 						float baseOffsetPixel = baseOffset * zoom;
 						te.scrollBy(0, (int) (-dety) - (int) (rect.y - (baseOffsetPixel)));
 					}
