@@ -907,8 +907,9 @@ public class WPShapeModel implements ObjectContainer, Comparator {
 			if (kind == SelectionEvent.KIND_SHAPE_ALT
 					|| kind == SelectionEvent.KIND_TEXT) {
 				EditorState caret = word.getCaret();
-				// The caret is moved to one before its current value, keeping its mode and count.
-				word.updateCaret(caret.getIntValue() - 1, caret.getCaretY(),
+				// The caret's strip is repainted: from one pixel left of its x, 2 wide, its length
+				// (getCount, WPCaret's caretWidth) high, as WPCaret.repaintRect clears it.
+				word.repaintRect(caret.getIntValue() - 1, caret.getCaretY(),
 						2, caret.getCount());
 			}
 		}
