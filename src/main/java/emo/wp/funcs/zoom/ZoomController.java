@@ -609,7 +609,10 @@ public class ZoomController
 	{	
 	    currentViewType = vtype;
 		LayoutContainer container = view.getUI().getSelection().getLayout();
-		pageZoomPercent = TextLayout.computeZoomPercent(view);
+		// the percent that fits the whole page in the view (fitZoomToPage's type 3)
+		ZoomValue fitPage = new ZoomValue((short) 100, (byte) 3, (byte) 1, (byte) 1, vtype);
+		fitZoomToPage(view, fitPage);
+		pageZoomPercent = fitPage.getPercent();
 		pageZoomPercent = pageZoomPercent <= 0 ? 1 : pageZoomPercent;
         if (container != null && container.getPageCount() == 10)
         {
