@@ -2828,7 +2828,10 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
                     }
                 }
 
-                shape.setAnchorKind(forContent ? (byte) 2 : (byte) 1);
+                // the application the shape belongs to (ShapeObject.setWrapMode: 1 the word
+                // model, 2 the slides - the text body's app types 13/14, as setComponentType(14)
+                // above for a slide comment)
+                shape.setWrapMode(forContent ? (byte) 2 : (byte) 1);
 
                 if (forContent) {
                     int user = shape.getAuthorIndex();
