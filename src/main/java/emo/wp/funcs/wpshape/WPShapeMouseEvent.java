@@ -588,7 +588,9 @@ public class WPShapeMouseEvent extends ShapeTouchHandler {
             // Once a move has ended, a type 28 shape refits its text box. Its editor is refreshed
             // before the shape, so the shape repaints with the new text layout.
             if (shape.getShapeType() == 28){
-                EditHelper.adjustTextBox(shape);
+                // the text laid out again and the box fitted to it (flag 2: the frame updated
+                // even with unchanged bounds), as ShapeAttributeUndo refits a restored text shape
+                emo.pg.layout.LayoutUpdater.layoutObjectMode(shape, shapeView, 2);
                 if (shape.getSmallByte() == 1) {
         			shape.setSpacing(SpacingAttr.setDoubleLine(shape.getDocument2(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), true));
         			shape.setSpacing(SpacingAttr.setKeepTogether(shape.getDocument2(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), true));
