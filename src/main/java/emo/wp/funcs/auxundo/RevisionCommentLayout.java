@@ -2795,7 +2795,9 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
                 } else {
                     target = document;
                 }
-                ((ShapeTextObject) shape.getContent()).setEncrypted(false);
+                // the text box unlocked as it joins the document (ShapeEdit's step beside each
+                // DocDoorsKit.setData that puts a shape back)
+                ((ShapeTextObject) shape.getContent()).setLocked(false);
                 shape.setIndex(a);
                 shape.setInitials(binder);
                 DocDoorsKit.setData(document, start, document.getAuxSheet(), 65, a, shape);
