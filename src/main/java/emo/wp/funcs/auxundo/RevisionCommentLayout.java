@@ -1353,7 +1353,9 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
             }
 
             if (mode == 1) {
-                p.removeTextByDialog();
+                // the undo of an insert (AuxSheetEdit): the text stays for the redo; its editor
+                // leaves the view's selection, as ShapeEdit resets a text box it takes out
+                p.resetEditorState();
             }
 
             if ((mode == 0) && ((b - 1) >= document.getAreaStartOffset(b))
