@@ -961,7 +961,7 @@ public class WPShapeUtil {
                     if ((stest.intersects(sp) || stest.contains(sp)) && area != null && area.contains(pp))
                         return objEds[oi];
 
-                    Point2D p2 = GeometryUtil.getHandlePoint(shapeView, null, objEds[oi], 1.0, 1.0, point2d, false);
+                    Point2D p2 = GeometryUtil.findConnectorPoint(shapeView, null, objEds[oi], 1.0, 1.0, point2d, false);
                     if (p2 != null) {
                         // A point within 3 pixels of the handle point counts as a hit even when it
                         // lies outside the shape.
@@ -1033,7 +1033,7 @@ public class WPShapeUtil {
                     // Here a point inside the visible bounding box is accepted straight away. The
                     // handle and hit tests run only when that box check fails.
                     if (!stest.intersects(sp) && !stest.contains(sp) || !sp.contains(pp)) {
-                        Point2D p2 = GeometryUtil.getHandlePoint(shapeView, null, objEds[oi], 1.0, 1.0, point2d, false);
+                        Point2D p2 = GeometryUtil.findConnectorPoint(shapeView, null, objEds[oi], 1.0, 1.0, point2d, false);
                         if (p2 != null) {
                             if (p2.distance(pp) <= 3) {
                                 shapes.add(objEds[oi]);
