@@ -867,8 +867,11 @@ public class WPShapeModel implements ObjectContainer, Comparator {
 							}
 						}
 					}
+					// the views of the document hold their refresh over the change event
+					// (ViewCache.refreshViews/relayoutViews: stopViewUpdate, then one refresh at
+					// the resume)
 					if (updateCharAttr) {
-						word.beginShapeChange();
+						emo.wp.action.ViewCache.refreshViews(word);
 					}
 					// The range is widened to include the grouped child's own position.
 					if (pos != -1) {
@@ -877,7 +880,7 @@ public class WPShapeModel implements ObjectContainer, Comparator {
 					} 
 					doc.fireShapeChangeEvent(start, end, addedShapes, kind);
 					if (updateCharAttr) {
-						word.endShapeChange();
+						emo.wp.action.ViewCache.relayoutViews(word);
 					}
 				} finally {
 					word.setIsNeedRepaint(true);
