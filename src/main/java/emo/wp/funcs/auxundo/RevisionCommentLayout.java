@@ -216,7 +216,9 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
                     for (cell = para; cell != null && CellMerge.isInTable(cell.getStartOffset(model), model); cell = cell.getPrevious()) {
                     }
 
-                    if (cell != null && ((ParaLayout) cell).getParaKind() == 1) {
+                    // the paragraph's break kind (ParaLayout.updateBreakType: 1 for a paragraph
+                    // holding only the break character \u000f)
+                    if (cell != null && ((ParaLayout) cell).getBreakType() == 1) {
                         return last;
                     }
 
