@@ -305,7 +305,9 @@ public class Navigator2 {
             if (node != null) {
                 float zoom = view.getZoom();
                 FloatRectangle r = TextLayout.getTextBounds(node, ObjectFactory.getTextFactory());
-                float para = TextLayout.getParagraphSpacing(view, docArea.width, docArea.height, zoom, (byte) 1);
+                // the visible height in layout units: the node's top half of it below the
+                // view's top sits in the middle (the comment above)
+                float para = docArea.height / zoom;
                 view.ensureVisible((int) (r.getX() * zoom), (int) ((r.getY() - para / 2) * zoom));
             }
         } else {
@@ -586,7 +588,9 @@ public class Navigator2 {
             if (node != null) {
                 float zoom = view.getZoom();
                 FloatRectangle r = TextLayout.getTextBounds(node, ObjectFactory.getTextFactory());
-                float para = TextLayout.getParagraphSpacing(view, vr.width, vr.height, zoom, (byte) 1);
+                // the visible height in layout units: the node's top half of it below the
+                // view's top sits in the middle (the comment above)
+                float para = vr.height / zoom;
                 view.ensureVisible((int) (r.getX() * zoom), (int) ((r.getY() - para / 2) * zoom));
             }
         } else {
