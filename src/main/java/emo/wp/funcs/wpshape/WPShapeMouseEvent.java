@@ -655,7 +655,9 @@ public class WPShapeMouseEvent extends ShapeTouchHandler {
     @Override
     public void selectObject(ShapeObject shape, boolean addToSelection, boolean notifyChange) {
         WpEditView word = (WpEditView) shapeView.getComponent();
-        word.prepareSelection();
+        // the input method's composition ends before the text gives way to the shape, as
+        // CaretNavigator.deselect commits it
+        word.commitEdit();
         DocumentModel doc = word.getDocument();
         // Under protect modes 4 and 6, a click on a group child selects the whole group.
         if ((ProtectUtil.getProtectMode(doc) == 6 || ProtectUtil.getProtectMode(doc) == 4)
