@@ -216,7 +216,9 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
                     for (cell = para; cell != null && CellMerge.isInTable(cell.getStartOffset(model), model); cell = cell.getPrevious()) {
                     }
 
-                    if (cell != null && ((ParaLayout) cell).getParaKind() == 1) {
+                    // the paragraph's break kind (ParaLayout.updateBreakType: 1 for a paragraph
+                    // holding only the break character \u000f)
+                    if (cell != null && ((ParaLayout) cell).getBreakType() == 1) {
                         return last;
                     }
 
@@ -1353,7 +1355,9 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
             }
 
             if (mode == 1) {
-                p.removeTextByDialog();
+                // the undo of an insert (AuxSheetEdit): the text stays for the redo; its editor
+                // leaves the view's selection, as ShapeEdit resets a text box it takes out
+                p.resetEditorState();
             }
 
             if ((mode == 0) && ((b - 1) >= document.getAreaStartOffset(b))
@@ -2795,7 +2799,9 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
                 } else {
                     target = document;
                 }
-                ((ShapeTextObject) shape.getContent()).setEncrypted(false);
+                // the text box unlocked as it joins the document (ShapeEdit's step beside each
+                // DocDoorsKit.setData that puts a shape back)
+                ((ShapeTextObject) shape.getContent()).setLocked(false);
                 shape.setIndex(a);
                 shape.setInitials(binder);
                 DocDoorsKit.setData(document, start, document.getAuxSheet(), 65, a, shape);
@@ -2828,7 +2834,10 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
                     }
                 }
 
-                shape.setAnchorKind(forContent ? (byte) 2 : (byte) 1);
+                // the application the shape belongs to (ShapeObject.setWrapMode: 1 the word
+                // model, 2 the slides - the text body's app types 13/14, as setComponentType(14)
+                // above for a slide comment)
+                shape.setWrapMode(forContent ? (byte) 2 : (byte) 1);
 
                 if (forContent) {
                     int user = shape.getAuthorIndex();

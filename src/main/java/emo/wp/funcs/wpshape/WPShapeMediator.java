@@ -775,7 +775,9 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 			}
 
 			sktOld.setOther16311(doc.createPosition(offset, true)); // 更新一下位置
-			sktOld.setOffset(offset);
+			// the shape's anchor offset in the text (ShapeObject.setUpdateTime, as WPDocument's
+			// leaf moves and WPShapeModel's removal record it)
+			sktOld.setUpdateTime(offset);
 			if (sktOld.getWrapType() != 6 && sktOld.getShapeType() != 28) {
 				sktOld.setAlignByte((byte) -1);
 				sktOld.setVerticalAlign((byte) -1);
@@ -2277,8 +2279,10 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 	public UndoableEdit insertWaterMark(Picture billDraw, ShapeObject bSrcDos, float x,
 			float y, float width, float height, long pos) {
 		DocumentModel doc = getDocument();
-		if (billDraw != null) {
-			bSrcDos.setImagePath(billDraw.getImagePath());
+		// The mark's picture is the shape's own (DeleteAction passes its content); a shape with
+		// another picture takes the mark's image path.
+		if (billDraw != null && bSrcDos.getContent() instanceof Picture && bSrcDos.getContent() != billDraw) {
+			((Picture) bSrcDos.getContent()).setImagePath(billDraw.getImagePath());
 		}
 
 		// Layout 4 is the type changePosition uses for behind text. The mark is fixed and aligned

@@ -867,8 +867,11 @@ public class WPShapeModel implements ObjectContainer, Comparator {
 							}
 						}
 					}
+					// the views of the document hold their refresh over the change event
+					// (ViewCache.refreshViews/relayoutViews: stopViewUpdate, then one refresh at
+					// the resume)
 					if (updateCharAttr) {
-						word.beginShapeChange();
+						emo.wp.action.ViewCache.refreshViews(word);
 					}
 					// The range is widened to include the grouped child's own position.
 					if (pos != -1) {
@@ -877,7 +880,7 @@ public class WPShapeModel implements ObjectContainer, Comparator {
 					} 
 					doc.fireShapeChangeEvent(start, end, addedShapes, kind);
 					if (updateCharAttr) {
-						word.endShapeChange();
+						emo.wp.action.ViewCache.relayoutViews(word);
 					}
 				} finally {
 					word.setIsNeedRepaint(true);
@@ -907,8 +910,9 @@ public class WPShapeModel implements ObjectContainer, Comparator {
 			if (kind == SelectionEvent.KIND_SHAPE_ALT
 					|| kind == SelectionEvent.KIND_TEXT) {
 				EditorState caret = word.getCaret();
-				// The caret is moved to one before its current value, keeping its mode and count.
-				word.updateCaret(caret.getIntValue() - 1, caret.getCaretY(),
+				// The caret's strip is repainted: from one pixel left of its x, 2 wide, its length
+				// (getCount, WPCaret's caretWidth) high, as WPCaret.repaintRect clears it.
+				word.repaintRect(caret.getIntValue() - 1, caret.getCaretY(),
 						2, caret.getCount());
 			}
 		}

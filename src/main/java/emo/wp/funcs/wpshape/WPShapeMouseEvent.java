@@ -588,7 +588,9 @@ public class WPShapeMouseEvent extends ShapeTouchHandler {
             // Once a move has ended, a type 28 shape refits its text box. Its editor is refreshed
             // before the shape, so the shape repaints with the new text layout.
             if (shape.getShapeType() == 28){
-                EditHelper.adjustTextBox(shape);
+                // the text laid out again and the box fitted to it (flag 2: the frame updated
+                // even with unchanged bounds), as ShapeAttributeUndo refits a restored text shape
+                emo.pg.layout.LayoutUpdater.layoutObjectMode(shape, shapeView, 2);
                 if (shape.getSmallByte() == 1) {
         			shape.setSpacing(SpacingAttr.setDoubleLine(shape.getDocument2(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), true));
         			shape.setSpacing(SpacingAttr.setKeepTogether(shape.getDocument2(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), true));
@@ -653,7 +655,9 @@ public class WPShapeMouseEvent extends ShapeTouchHandler {
     @Override
     public void selectObject(ShapeObject shape, boolean addToSelection, boolean notifyChange) {
         WpEditView word = (WpEditView) shapeView.getComponent();
-        word.prepareSelection();
+        // the input method's composition ends before the text gives way to the shape, as
+        // CaretNavigator.deselect commits it
+        word.commitEdit();
         DocumentModel doc = word.getDocument();
         // Under protect modes 4 and 6, a click on a group child selects the whole group.
         if ((ProtectUtil.getProtectMode(doc) == 6 || ProtectUtil.getProtectMode(doc) == 4)
