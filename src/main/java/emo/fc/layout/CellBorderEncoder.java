@@ -4379,6 +4379,20 @@ import emo.wp.funcs.bullet.CharFormat;public class CellBorderEncoder {
     }
 
     /**
+     * Writes out the character page (writeTables) and the paragraph page (writeFontTable) still
+     * open after the last run and paragraph were placed; a page nothing was placed on is not
+     * written. DocFileWriter calls it once, after the text and before the pages are copied out.
+     */
+    protected void finishPages() {
+        if (initState != 0) {
+            writeTables();
+        }
+        if (gridInitState != 0) {
+            writeFontTable();
+        }
+    }
+
+    /**
      * Appends the last entry of codeMapC to codeMapB and returns codeMapB itself, not a copy. If
      * codeMapC is empty, codeMapB is left unchanged. Each call appends again, so calling twice
      * adds a duplicate.

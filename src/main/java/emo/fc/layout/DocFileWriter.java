@@ -1,6 +1,21 @@
 package emo.fc.layout;
 
+import app.fc.BiffElement;
+import app.fc.BufferedRandomFile;
+import emo.fc.attr.BiffUtil;
+import emo.fc.attr.IntList;
+import emo.fc.ole.CompoundFileWriter;
+import emo.fc.ole.DirEntry;
+import emo.fc.ole.SummaryWriter;
+import emo.fc.ole.Workbook;
+import emo.log.ErrorLog;
+import emo.sheet.DocumentManager;
 import emo.sheet.SheetContext;
+import emo.text.style2.DocElement;
+import emo.wp.model.WPDocument;
+
+import java.io.File;
+import java.io.IOException;
 import java.util.Calendar;
 
 /**
@@ -8,10 +23,30 @@ import java.util.Calendar;
  * one export shares between its encoders (CellBorderEncoder takes it as its context): the
  * document's settings, the calendar the revision dates are packed with, the list numbers written
  * for the document's lists, and where the writer stands in the tables and the protected sections.
- * The writing itself (BiffElement.writeFile: the FIB, text, CHPX/PAPX/SEPX, style sheet and DOP
- * through RecordWriter/RecordBuilder/CellBorderEncoder) is not written yet.
+ *
+ * writeFile lays the file out in the reverse of DocumentBuilder/HeaderInfo/DocReader's reading:
+ * the WordDocument stream holds the file information block (RecordWriter's 1536-byte header,
+ * the text from 1536 on, as the piece RecordBuilder.writeFileInfo describes), the text of the
+ * main story as 16-bit characters, then the character property pages (CHPX FKPs), the paragraph
+ * property pages (PAPX FKPs) and the section properties (SEPX), each from a 512-byte boundary;
+ * the "1Table" stream holds the tables whose offset/size pairs the header names at
+ * HeaderInfo's places: fonts (15), document settings (31), piece table (33), the two bin tables
+ * (12, 13) and the section descriptors (6). Not written yet: the style sheet (pair 1), notes,
+ * comments, headers/footers, fields, bookmarks, shapes and pictures (see the notes).
  */
-public class DocFileWriter {
+public class DocFileWriter implements BiffElement {
+
+    /** Where the offset/size pairs of the tables begin in the header (HeaderInfo.TABLES). */
+    private static final int TABLES = 154;
+    /** The text starts right after the header (RecordWriter.finishSect, RecordBuilder.writeFileInfo). */
+    private static final int TEXT_START = 1536;
+
+    private WPDocument document;
+    private RecordWriter recordWriter;
+    private RecordBuilder recordBuilder;
+    private CellBorderEncoder encoder;
+    /** The character positions the sections start at, then the end of the text (PlcfSed's CPs). */
+    private int[] sectionBounds;
 
     /** The settings of the document being written (its fonts, defaults). */
     public SheetContext docSettings;
@@ -40,5 +75,184 @@ public class DocFileWriter {
 
     public DocFileWriter(SheetContext docSettings) {
         this.docSettings = docSettings;
+    }
+
+    @Override
+    public void beginWriting() {
+        BiffUtil.prepareTempDir();
+    }
+
+    @Override
+    public boolean writeFile(Object obj, File file, String path) {
+        if (!(obj instanceof WPDocument)) {
+            return false;
+        }
+        document = (WPDocument) obj;
+        docSettings = document.getSysSheet().getParent();
+        boolean saved;
+        try {
+            BufferedRandomFile wordStream = new BufferedRandomFile(BiffUtil.getFile(BiffUtil.getTempDir(), "wordDocument.txt"), "");
+            BufferedRandomFile tableStream = new BufferedRandomFile(BiffUtil.getFile(BiffUtil.getTempDir(), "1Table.txt"), "");
+            BufferedRandomFile sumInfo = new BufferedRandomFile(BiffUtil.getFile(BiffUtil.getTempDir(), "sumInfo.txt"), "");
+            BufferedRandomFile docSumInfo = new BufferedRandomFile(BiffUtil.getFile(BiffUtil.getTempDir(), "docSumInfo.txt"), "");
+            recordWriter = new RecordWriter(wordStream);
+            recordBuilder = new RecordBuilder(tableStream, docSettings);
+            encoder = new CellBorderEncoder(document, recordWriter, recordBuilder, this);
+
+            writeWordDocument();
+
+            DirEntry rootEntry = new DirEntry();
+            rootEntry.setName("Root Entry");
+            rootEntry.setType(5);
+            rootEntry.setColor(3);
+            rootEntry.setClassId(new byte[0]);
+            Workbook root = new Workbook(rootEntry);
+            CompoundFileWriter compoundFile = new CompoundFileWriter();
+            root.addEntry(compoundFile.newEntry("1Table", 2, tableStream, -1, 0));
+            root.addEntry(compoundFile.newEntry("", 2, sumInfo, -1, 0));
+            root.addEntry(compoundFile.newEntry("WordDocument", 2, wordStream, -1, 0));
+            root.addEntry(compoundFile.newEntry("", 2, docSumInfo, -1, 0));
+            DocumentManager.initBinderAttributes(docSettings);
+            SummaryWriter summaryWriter = new SummaryWriter();
+            summaryWriter.write(sumInfo, docSettings, false);
+            summaryWriter.setSection(1);
+            summaryWriter.write(docSumInfo, docSettings, false);
+            summaryWriter.setSection(0);
+            saved = compoundFile.save(root, file);
+        } catch (IOException e) {
+            ErrorLog.log(e);
+            saved = false;
+        }
+        return saved;
+    }
+
+    /**
+     * The WordDocument stream and the tables of the table stream, in the reverse of the reading:
+     * header, text, property pages, then the header's lengths and table pairs.
+     */
+    private void writeWordDocument() throws IOException {
+        recordWriter.writeHeaderTemplate();
+        writeMainText();
+        int textLength = recordWriter.getLength();
+        encoder.finishPages();
+        long charPages = recordWriter.finishChar();
+        long paraPages = recordWriter.finishPara();
+        int[] sepxOffsets = writeSections(textLength);
+        long sepxBase = recordWriter.finishSectStream();
+        recordWriter.padToPage();
+
+        // the table stream: the tables DocReader reads through the header's pairs
+        writePair(15, recordBuilder.writeFonts(encoder.getFontList()));
+        writePair(31, recordBuilder.writeBuffer());
+        writePair(33, recordBuilder.writeFileInfo(textLength));
+        writePair(12, recordBuilder.writeRowRecord(encoder.takeLastParaList(), (int) (charPages / 512)));
+        writePair(13, recordBuilder.writeRowRecord(encoder.takeLastListA(), (int) (paraPages / 512)));
+        writePair(6, recordBuilder.writeLinkRecords(sectionBounds, sepxOffsets, (int) sepxBase));
+        recordBuilder.padToBlock();
+
+        // the header's own fields HeaderInfo reads: nFib (193, Word 97, HeaderInfo's gate), the
+        // tables in "1Table" (flag 0x200 at 10), the main text length at 76 and the count of the
+        // offset/size pairs at 152 (93, the layout every reader holds)
+        recordWriter.writeAt(0, (recordWriter.seekRead(0) & 0xFFFF) | (0xC1 << 16));
+        recordWriter.writeAt(8, recordWriter.seekRead(8) | (0x200 << 16));
+        recordWriter.writeAt(76, textLength);
+        recordWriter.writeAt(152, (recordWriter.seekRead(152) & 0xFFFF0000) | 93);
+    }
+
+    /** The offset and size of a table of the table stream into its place among the header's pairs. */
+    private void writePair(int index, int[] table) throws IOException {
+        if (table != null) {
+            recordWriter.writeCoords(TABLES + index * 8, table);
+        }
+    }
+
+    /**
+     * The characters of the main story from 1536 on, one 16-bit character per document offset
+     * (so a character position is its offset), with the run and paragraph ends handed to the
+     * encoder's character (placeParagraph) and paragraph (placeStyledParagraph, style 0: the
+     * encoder gives the style index) pages by their file positions.
+     */
+    private void writeMainText() throws IOException {
+        long end = document.getAreaEndOffset(0L);
+        long offset = 0L;
+        while (offset < end) {
+            DocElement para = document.getParagraph(offset);
+            long paraEnd = para != null ? Math.min(para.getEndOffset(document), end) : end;
+            if (paraEnd <= offset) {
+                paraEnd = offset + 1;
+            }
+            int paraStartFc = filePosition();
+            long pos = offset;
+            while (pos < paraEnd) {
+                DocElement leaf = document.getLeaf(pos);
+                long leafEnd = leaf != null ? Math.min(leaf.getEndOffset(document), paraEnd) : paraEnd;
+                if (leafEnd <= pos) {
+                    leafEnd = pos + 1;
+                }
+                int runStartFc = filePosition();
+                String text = document.getTextString(pos, leafEnd - pos);
+                if (text != null && text.length() > 0) {
+                    recordWriter.writeCharsEscaped(text.toCharArray(), text.length());
+                }
+                encoder.placeParagraph(leaf, runStartFc, filePosition(), 0);
+                pos = leafEnd;
+            }
+            encoder.placeStyledParagraph(para, 0, paraStartFc, filePosition(), 0);
+            offset = paraEnd;
+        }
+    }
+
+    /** Where the next character of the text lands in the WordDocument stream. */
+    private int filePosition() {
+        return TEXT_START + recordWriter.getLength() * 2;
+    }
+
+    /**
+     * Each section's properties into the section stream (CellBorderEncoder.layoutSection, its
+     * length patched before it); sectionBounds gets the sections' start positions and the text's
+     * end, the result is where each section's properties start in the section stream.
+     */
+    private int[] writeSections(int textLength) throws IOException {
+        int count = Math.max(document.getSectionCount(), 1);
+        int[] starts = new int[count];
+        int[] bounds = new int[count + 1];
+        long sectStart = 0L;
+        for (int i = 0; i < count; i++) {
+            DocElement section = document.getSectionCount() > 0 ? document.getSectionElement(i) : null;
+            bounds[i] = section != null ? (int) Math.min(section.getStartOffset(document), textLength) : 0;
+            starts[i] = (int) sectStart;
+            if (section != null) {
+                encoder.layoutSection(section, i);
+            }
+            sectStart = recordWriter.patchLength(sectStart);
+        }
+        bounds[0] = 0;
+        bounds[count] = textLength;
+        sectionBounds = bounds;
+        return starts;
+    }
+
+    @Override
+    public void endWriting() {
+    }
+
+    @Override
+    public void dispose() {
+        if (encoder != null) {
+            encoder.reset();
+            encoder = null;
+        }
+        if (recordBuilder != null) {
+            recordBuilder.release();
+            recordBuilder = null;
+        }
+        if (recordWriter != null) {
+            recordWriter.close();
+            recordWriter = null;
+        }
+        document = null;
+        docSettings = null;
+        calendar = null;
+        listIndices = null;
     }
 }
