@@ -145,6 +145,13 @@ import emo.wp.funcs.bullet.CharFormat;public class CellBorderEncoder {
         // This must be assigned before the font lookup at the end of the constructor, which reads
         // sheetContext.
         sheetContext = docFileWriter.docSettings;
+        // The pieces this class was joined from name the same writers, style manager and settings
+        // under their own fields (the section, border and page writers use borderWriter,
+        // columnLayout, styleManager; the font list colorMap): they hold the same objects.
+        borderWriter = streamWriter;
+        columnLayout = recordGen;
+        styleManager = attrStyleManager;
+        colorMap = sheetContext;
         initState = 0;
         // This is the last valid index of the 512-byte buffer allocated next (512 - 1 = 511). It
         // must be kept in step if the buffer size changes.

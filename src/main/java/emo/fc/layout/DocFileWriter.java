@@ -16,6 +16,7 @@ import emo.wp.model.WPDocument;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.Calendar;
 
 /**
@@ -45,8 +46,6 @@ public class DocFileWriter implements BiffElement {
     private RecordWriter recordWriter;
     private RecordBuilder recordBuilder;
     private CellBorderEncoder encoder;
-    /** The character positions the sections start at, then the end of the text (PlcfSed's CPs). */
-    private int[] sectionBounds;
 
     /** The settings of the document being written (its fonts, defaults). */
     public SheetContext docSettings;
@@ -137,7 +136,6 @@ public class DocFileWriter implements BiffElement {
         encoder.finishPages();
         long charPages = recordWriter.finishChar();
         long paraPages = recordWriter.finishPara();
-        int[] sepxOffsets = writeSections(textLength);
         long sepxBase = recordWriter.finishSectStream();
         recordWriter.padToPage();
 
@@ -147,7 +145,9 @@ public class DocFileWriter implements BiffElement {
         writePair(33, recordBuilder.writeFileInfo(textLength));
         writePair(12, recordBuilder.writeRowRecord(encoder.takeLastParaList(), (int) (charPages / 512)));
         writePair(13, recordBuilder.writeRowRecord(encoder.takeLastListA(), (int) (paraPages / 512)));
-        writePair(6, recordBuilder.writeLinkRecords(sectionBounds, sepxOffsets, (int) sepxBase));
+        // PlcfSed: the sections' character positions and where each one's properties start
+        writePair(6, recordBuilder.writeLinkRecords(encoder.lineOffsets,
+                Arrays.copyOf(encoder.sectionPositions, encoder.sectionPositions.length - 1), (int) sepxBase));
         recordBuilder.padToBlock();
 
         // the header's own fields HeaderInfo reads: nFib (193, Word 97, HeaderInfo's gate), the
@@ -170,10 +170,18 @@ public class DocFileWriter implements BiffElement {
      * The characters of the main story from 1536 on, one 16-bit character per document offset
      * (so a character position is its offset), with the run and paragraph ends handed to the
      * encoder's character (placeParagraph) and paragraph (placeStyledParagraph, style 0: the
-     * encoder gives the style index) pages by their file positions.
+     * encoder gives the style index) pages by their file positions. At the end of each section its
+     * properties go to the section stream (CellBorderEncoder.layoutSection, which keeps the
+     * section's end position and the place of its properties in lineOffsets/sectionPositions,
+     * sized here by the section count).
      */
     private void writeMainText() throws IOException {
         long end = document.getAreaEndOffset(0L);
+        int sectionCount = Math.max(document.getSectionCount(), 1);
+        encoder.lineOffsets = new int[sectionCount + 1];
+        encoder.sectionPositions = new int[sectionCount + 1];
+        int sectionIndex = 0;
+        DocElement section = document.getSectionCount() > 0 ? document.getSectionElement(0) : null;
         long offset = 0L;
         while (offset < end) {
             DocElement para = document.getParagraph(offset);
@@ -199,37 +207,18 @@ public class DocFileWriter implements BiffElement {
             }
             encoder.placeStyledParagraph(para, 0, paraStartFc, filePosition(), 0);
             offset = paraEnd;
+            if (section != null && sectionIndex < sectionCount
+                    && (offset >= section.getEndOffset(document) || offset >= end)) {
+                encoder.layoutSection(section, sectionIndex);
+                sectionIndex++;
+                section = sectionIndex < sectionCount ? document.getSectionElement(sectionIndex) : null;
+            }
         }
     }
 
     /** Where the next character of the text lands in the WordDocument stream. */
     private int filePosition() {
         return TEXT_START + recordWriter.getLength() * 2;
-    }
-
-    /**
-     * Each section's properties into the section stream (CellBorderEncoder.layoutSection, its
-     * length patched before it); sectionBounds gets the sections' start positions and the text's
-     * end, the result is where each section's properties start in the section stream.
-     */
-    private int[] writeSections(int textLength) throws IOException {
-        int count = Math.max(document.getSectionCount(), 1);
-        int[] starts = new int[count];
-        int[] bounds = new int[count + 1];
-        long sectStart = 0L;
-        for (int i = 0; i < count; i++) {
-            DocElement section = document.getSectionCount() > 0 ? document.getSectionElement(i) : null;
-            bounds[i] = section != null ? (int) Math.min(section.getStartOffset(document), textLength) : 0;
-            starts[i] = (int) sectStart;
-            if (section != null) {
-                encoder.layoutSection(section, i);
-            }
-            sectStart = recordWriter.patchLength(sectStart);
-        }
-        bounds[0] = 0;
-        bounds[count] = textLength;
-        sectionBounds = bounds;
-        return starts;
     }
 
     @Override
