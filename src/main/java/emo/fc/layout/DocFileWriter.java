@@ -2,8 +2,9 @@ package emo.fc.layout;
 
 import app.fc.BiffElement;
 import app.fc.BufferedRandomFile;
+import emo.config.SettingsAccessor;
+import emo.config.SheetUtils;
 import emo.fc.attr.BiffUtil;
-import emo.fc.attr.IntList;
 import emo.fc.ole.CompoundFileWriter;
 import emo.fc.ole.DirEntry;
 import emo.fc.ole.SummaryWriter;
@@ -12,6 +13,8 @@ import emo.log.ErrorLog;
 import emo.sheet.DocumentManager;
 import emo.sheet.SheetContext;
 import emo.text.style2.DocElement;
+import emo.text.style2.TextAttributes;
+import emo.wp.model.AttrStyleManager;
 import emo.wp.model.WPDocument;
 
 import java.io.File;
@@ -131,6 +134,7 @@ public class DocFileWriter implements BiffElement {
      */
     private void writeWordDocument() throws IOException {
         recordWriter.writeHeaderTemplate();
+        writeSettings();
         writeMainText();
         int textLength = recordWriter.getLength();
         encoder.finishPages();
@@ -157,6 +161,33 @@ public class DocFileWriter implements BiffElement {
         recordWriter.writeAt(8, recordWriter.seekRead(8) | (0x200 << 16));
         recordWriter.writeAt(76, textLength);
         recordWriter.writeAt(152, (recordWriter.seekRead(152) & 0xFFFF0000) | 93);
+    }
+
+    /**
+     * The document settings (DOP) RecordBuilder keeps until writeBuffer, set from what
+     * DocReader.applyDocumentSettings reads back: the protection (setLevelFlags: the mode the
+     * reader gives setProtectionType, with the key at 78), the multi-page layout and book-fold
+     * sheets (setFreezeInfo: bytes 548/556, 90, 6), the default tab stop (setScale: bytes 10-11),
+     * the print-preview bit (setHidden) and the dates, revision and editing time of the summary.
+     * Forms protection (mode 4, where ProtectUtil honours each section's own protection) has the
+     * section writer mark the unprotected sections (protectionOn).
+     */
+    private void writeSettings() {
+        TextAttributes settings = (TextAttributes) document;
+        int protectMode = AttrStyleManager.getDocProtectMode(settings);
+        protectionOn = protectMode == 4;
+        if (protectMode >= 1 && protectMode <= 5) {
+            recordBuilder.setLevelFlags(protectMode, AttrStyleManager.getDocFCPassword(settings));
+        }
+        recordBuilder.setFreezeInfo(AttrStyleManager.getMultiPageType(settings), AttrStyleManager.getBookFoldSheets(settings));
+        float tab = AttrStyleManager.getDocTab(settings);
+        if (tab > 0) {
+            recordBuilder.setScale(tab);
+        }
+        recordBuilder.setHidden(SettingsAccessor.isPrintPreview());
+        recordBuilder.setTimestamps(SheetUtils.getCreateTime(docSettings), SheetUtils.getSaveTime(docSettings),
+                SheetUtils.getPrintTime(docSettings), SheetUtils.getRevisionNumber(docSettings),
+                SheetUtils.getEditTime(docSettings));
     }
 
     /** The offset and size of a table of the table stream into its place among the header's pairs. */
