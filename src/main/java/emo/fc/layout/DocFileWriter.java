@@ -168,7 +168,8 @@ public class DocFileWriter implements BiffElement {
      * DocReader.applyDocumentSettings reads back: the protection (setLevelFlags: the mode the
      * reader gives setProtectionType, with the key at 78), the multi-page layout and book-fold
      * sheets (setFreezeInfo: bytes 548/556, 90, 6), the default tab stop (setScale: bytes 10-11),
-     * the print-preview bit (setHidden) and the dates, revision and editing time of the summary.
+     * the print-preview bit (setHidden), the custom line-breaking characters (setTitles), the
+     * document grid (setDefaultColumnWidth) and the dates, revision and editing time of the summary.
      * Forms protection (mode 4, where ProtectUtil honours each section's own protection) has the
      * section writer mark the unprotected sections (protectionOn).
      */
@@ -185,6 +186,20 @@ public class DocFileWriter implements BiffElement {
             recordBuilder.setScale(tab);
         }
         recordBuilder.setHidden(SettingsAccessor.isPrintPreview());
+        // the custom line-breaking characters: leading (the primary slot, 94/298) and following
+        // (92/96), flagged at 90/91 as DocReader tests them
+        recordBuilder.setTitles(AttrStyleManager.getStartPunctuation(settings), AttrStyleManager.getEndPunctuation(settings),
+                AttrStyleManager.isFirstCharCustom(settings));
+        // the document grid (400-409): pitches and origin in twips, the shown lines and characters
+        // (408, 409) and, in 409's bit 7, the grid following the margins (then the origin is not
+        // written: DocReader reads it only for display)
+        boolean followMargins = AttrStyleManager.isGridUseMargin(settings);
+        recordBuilder.setDefaultColumnWidth(Math.round(AttrStyleManager.getGridHorizontalSpace(settings, null) * 20.0F),
+                Math.round(AttrStyleManager.getGridVerticalSpace(settings) * 20.0F), followMargins,
+                Math.round(AttrStyleManager.getGridHorizontalStart(settings) * 20.0F),
+                Math.round(AttrStyleManager.getGridVerticalStart(settings) * 20.0F),
+                AttrStyleManager.getGridVerticalSpan(settings) & 0x7F,
+                (AttrStyleManager.getGridHorizontalSpan(settings) & 0x7F) | (followMargins ? 0x80 : 0));
         recordBuilder.setTimestamps(SheetUtils.getCreateTime(docSettings), SheetUtils.getSaveTime(docSettings),
                 SheetUtils.getPrintTime(docSettings), SheetUtils.getRevisionNumber(docSettings),
                 SheetUtils.getEditTime(docSettings));

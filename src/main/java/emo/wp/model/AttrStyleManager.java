@@ -2754,6 +2754,10 @@ public class AttrStyleManager {
         put(a, GRID_HORIZONTAL_SPAN, v);
     }
 
+    public static int getGridHorizontalSpan(TextAttributes a) {
+        return getInt(a, GRID_HORIZONTAL_SPAN, 0);
+    }
+
     public static void setGridHorizontalStart(AttributeArraySet a, float v) {
         putFloat(a, GRID_HORIZONTAL_START, v);
     }
@@ -2766,6 +2770,10 @@ public class AttrStyleManager {
         putBool(a, GRID_USE_MARGIN, v);
     }
 
+    public static boolean isGridUseMargin(TextAttributes a) {
+        return getBool(a, GRID_USE_MARGIN);
+    }
+
     public static void setGridVerticalSpace(AttributeArraySet a, float v) {
         putFloat(a, GRID_VERTICAL_SPACE, v);
     }
@@ -2776,6 +2784,10 @@ public class AttrStyleManager {
 
     public static void setGridVerticalSpan(AttributeArraySet a, int v) {
         put(a, GRID_VERTICAL_SPAN, v);
+    }
+
+    public static int getGridVerticalSpan(TextAttributes a) {
+        return getInt(a, GRID_VERTICAL_SPAN, 0);
     }
 
     public static void setGridVerticalStart(AttributeArraySet a, float v) {
