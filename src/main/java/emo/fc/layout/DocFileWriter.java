@@ -168,7 +168,8 @@ public class DocFileWriter implements BiffElement {
      * DocReader.applyDocumentSettings reads back: the protection (setLevelFlags: the mode the
      * reader gives setProtectionType, with the key at 78), the multi-page layout and book-fold
      * sheets (setFreezeInfo: bytes 548/556, 90, 6), the default tab stop (setScale: bytes 10-11),
-     * the print-preview bit (setHidden), the custom line-breaking characters (setTitles), the
+     * the print-preview bit (setHidden), facing pages (setProtected), the endnote position and
+     * punctuation bits (setCalcMode), the compatibility options (setWindowOptions), the custom line-breaking characters (setTitles), the
      * document grid (setDefaultColumnWidth) and the dates, revision and editing time of the summary.
      * Forms protection (mode 4, where ProtectUtil honours each section's own protection) has the
      * section writer mark the unprotected sections (protectionOn).
@@ -186,6 +187,21 @@ public class DocFileWriter implements BiffElement {
             recordBuilder.setScale(tab);
         }
         recordBuilder.setHidden(SettingsAccessor.isPrintPreview());
+        // facing pages: bit 0 of byte 0 (DocReader's setFacingPages)
+        recordBuilder.setProtected(AttrStyleManager.isSectionOddEvenPage(settings));
+        // the endnote position (54) and the punctuation kerning/compression bits of 90
+        recordBuilder.setCalcMode(AttrStyleManager.isAdjustEnglishPunctuationSpace(settings),
+                AttrStyleManager.isOnlyCompressPunctuationSpace(settings), AttrStyleManager.getEndNotePositionType(settings));
+        // the compatibility bits DocReader reads at 84-85 and 512-513 (the copies at 508-509
+        // go with them)
+        recordBuilder.setWindowOptions(AttrStyleManager.isDocNotAddTabsetForHanging(settings),
+                AttrStyleManager.isDocSnapToTableRow(settings),
+                AttrStyleManager.isDocAddUnderlineForEndSpace(settings),
+                AttrStyleManager.isDocNotUseHtmlParaAutoSpace(settings),
+                AttrStyleManager.isDocNotChangeTableRowHeightToGrid(settings),
+                AttrStyleManager.isDocFullAngleHalfAngle(settings),
+                AttrStyleManager.isAddNoSpaceForShift(settings),
+                AttrStyleManager.isDocNotAllowTableCrossPage(settings));
         // the custom line-breaking characters: leading (the primary slot, 94/298) and following
         // (92/96), flagged at 90/91 as DocReader tests them
         recordBuilder.setTitles(AttrStyleManager.getStartPunctuation(settings), AttrStyleManager.getEndPunctuation(settings),

@@ -2420,8 +2420,16 @@ public class AttrStyleManager {
         putBool(a, ADD_NO_SPACE_FOR_SHIFT, v);
     }
 
+    public static boolean isAddNoSpaceForShift(TextAttributes a) {
+        return getBool(a, ADD_NO_SPACE_FOR_SHIFT);
+    }
+
     public static void setAdjustEnglishPunctuationSpace(AttributeArraySet a, boolean v) {
         putBool(a, ADJUST_ENGLISH_PUNCTUATION_SPACE, v);
+    }
+
+    public static boolean isAdjustEnglishPunctuationSpace(TextAttributes a) {
+        return getBool(a, ADJUST_ENGLISH_PUNCTUATION_SPACE);
     }
 
     public static void setAllowLineStartPuncuationCompress(AttributeArraySet a, boolean v) {
@@ -2533,6 +2541,10 @@ public class AttrStyleManager {
         putBool(a, DOC_ADD_UNDERLINE_FOR_END_SPACE, v);
     }
 
+    public static boolean isDocAddUnderlineForEndSpace(TextAttributes a) {
+        return getBool(a, DOC_ADD_UNDERLINE_FOR_END_SPACE);
+    }
+
     public static void setDocFC(AttributeArraySet a, boolean v) {
         putBool(a, DOC_F_C, v);
     }
@@ -2573,16 +2585,32 @@ public class AttrStyleManager {
         putBool(a, DOC_NOT_ADD_TABSET_FOR_HANGING, v);
     }
 
+    public static boolean isDocNotAddTabsetForHanging(TextAttributes a) {
+        return getBool(a, DOC_NOT_ADD_TABSET_FOR_HANGING);
+    }
+
     public static void setDocNotAllowTableCrossPage(AttributeArraySet a, boolean v) {
         putBool(a, DOC_NOT_ALLOW_TABLE_CROSS_PAGE, v);
+    }
+
+    public static boolean isDocNotAllowTableCrossPage(TextAttributes a) {
+        return getBool(a, DOC_NOT_ALLOW_TABLE_CROSS_PAGE);
     }
 
     public static void setDocNotChangeTableRowHeightToGrid(AttributeArraySet a, boolean v) {
         putBool(a, DOC_NOT_CHANGE_TABLE_ROW_HEIGHT_TO_GRID, v);
     }
 
+    public static boolean isDocNotChangeTableRowHeightToGrid(TextAttributes a) {
+        return getBool(a, DOC_NOT_CHANGE_TABLE_ROW_HEIGHT_TO_GRID);
+    }
+
     public static void setDocNotUseHtmlParaAutoSpace(AttributeArraySet a, boolean v) {
         putBool(a, DOC_NOT_USE_HTML_PARA_AUTO_SPACE, v);
+    }
+
+    public static boolean isDocNotUseHtmlParaAutoSpace(TextAttributes a) {
+        return getBool(a, DOC_NOT_USE_HTML_PARA_AUTO_SPACE);
     }
 
     public static void setDocProtectCode(AttributeArraySet a, String v) {
@@ -2595,6 +2623,10 @@ public class AttrStyleManager {
 
     public static void setDocSnapToTableRow(AttributeArraySet a, boolean v) {
         putBool(a, DOC_SNAP_TO_TABLE_ROW, v);
+    }
+
+    public static boolean isDocSnapToTableRow(TextAttributes a) {
+        return getBool(a, DOC_SNAP_TO_TABLE_ROW);
     }
 
     public static void setDocTab(AttributeArraySet a, float v) {
@@ -2667,6 +2699,10 @@ public class AttrStyleManager {
 
     public static void setEndNotePositionType(AttributeArraySet a, int v) {
         put(a, END_NOTE_POSITION_TYPE, v);
+    }
+
+    public static int getEndNotePositionType(TextAttributes a) {
+        return getInt(a, END_NOTE_POSITION_TYPE, 0);
     }
 
     /** Marks a section whose endnotes are not collected at its end (the .doc sprmSFEndnote 0). */
@@ -2919,6 +2955,10 @@ public class AttrStyleManager {
         putBool(a, ONLY_COMPRESS_PUNCTUATION_SPACE, v);
     }
 
+    public static boolean isOnlyCompressPunctuationSpace(TextAttributes a) {
+        return getBool(a, ONLY_COMPRESS_PUNCTUATION_SPACE);
+    }
+
     public static void setPGAutoshapeViewZoom(AttributeArraySet a, emo.wp.funcs.zoom.ZoomValue v) {
         putObject(a, P_G_AUTOSHAPE_VIEW_ZOOM, v);
     }
@@ -3001,6 +3041,10 @@ public class AttrStyleManager {
 
     public static void setSectionOddEvenPage(AttributeArraySet a, boolean v) {
         putBool(a, SECTION_ODD_EVEN_PAGE, v);
+    }
+
+    public static boolean isSectionOddEvenPage(TextAttributes a) {
+        return getBool(a, SECTION_ODD_EVEN_PAGE);
     }
 
     public static void setShowGridType(AttributeArraySet a, int v) {
