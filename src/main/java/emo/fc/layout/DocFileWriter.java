@@ -243,6 +243,11 @@ public class DocFileWriter implements BiffElement {
         encoder.lineOffsets = new int[sectionCount + 1];
         encoder.sectionPositions = new int[sectionCount + 1];
         int sectionIndex = 0;
+        // The base the runs' and paragraphs' properties are written against (computeEndPosition
+        // and encodeCellAttrs write nothing without one): with no style sheet written yet, every
+        // paragraph has style 0 and the base is the encoder's default set (reading to review:
+        // the paragraph style's own attributes once the style sheet is written).
+        encoder.currentAttrs = encoder.defaultAttrs;
         DocElement section = document.getSectionCount() > 0 ? document.getSectionElement(0) : null;
         long offset = 0L;
         while (offset < end) {
