@@ -144,6 +144,7 @@ public class DocFileWriter implements BiffElement {
         recordWriter.padToPage();
 
         // the table stream: the tables DocReader reads through the header's pairs
+        writePair(1, writeStyleSheet());
         writePair(15, recordBuilder.writeFonts(encoder.getFontList()));
         writePair(31, recordBuilder.writeBuffer());
         writePair(33, recordBuilder.writeFileInfo(textLength));
@@ -219,6 +220,44 @@ public class DocFileWriter implements BiffElement {
         recordBuilder.setTimestamps(SheetUtils.getCreateTime(docSettings), SheetUtils.getSaveTime(docSettings),
                 SheetUtils.getPrintTime(docSettings), SheetUtils.getRevisionNumber(docSettings),
                 SheetUtils.getEditTime(docSettings));
+    }
+
+    /**
+     * The style sheet as DocReader.readCellTable reads it: the header (its size, then the count of
+     * styles, the size of a style's fixed part, and the default fonts at 14/16, font 0) and one
+     * style, the paragraph style every paragraph is written with (istd 0, placeStyledParagraph's
+     * style): no base (4095), itself as next style, an empty name (the reader names it "Normal"),
+     * an empty paragraph part (its istd only) and an empty character part. Its properties are
+     * therefore the reader's defaults, the base the runs and paragraphs are written against
+     * (currentAttrs). The document's own styles are not written yet (see the notes); the header
+     * fields the reader skips (6-13) stay 0.
+     */
+    private int[] writeStyleSheet() throws IOException {
+        int start = recordBuilder.getPosition();
+        byte[] sheet = new byte[20 + 2 + 20];
+        int pos = 0;
+        pos = putShort(sheet, pos, 18);          // the header's size
+        pos = putShort(sheet, pos, 1);           // styles
+        pos = putShort(sheet, pos, 10);          // fixed part of a style
+        pos += 14;                               // 6-13 unread; default fonts at 14, 16, 18: 0
+        pos = putShort(sheet, pos, 20);          // the style's size
+        pos = putShort(sheet, pos, 0);           // its built-in id (kept in -271)
+        pos = putShort(sheet, pos, 1 | (4095 << 4)); // paragraph style, no base
+        pos = putShort(sheet, pos, 2 | (0 << 4));    // two parts, next style itself
+        pos += 4;                                // the parts' offset and the flags
+        pos = putShort(sheet, pos, 0);           // no name
+        pos += 2;                                // its terminator
+        pos = putShort(sheet, pos, 2);           // paragraph part: its istd only
+        pos = putShort(sheet, pos, 0);
+        putShort(sheet, pos, 0);                 // character part: empty
+        recordBuilder.writeBytes(sheet);
+        return new int[]{start, recordBuilder.getPosition() - start};
+    }
+
+    private static int putShort(byte[] buf, int pos, int value) {
+        buf[pos] = (byte) value;
+        buf[pos + 1] = (byte) (value >>> 8);
+        return pos + 2;
     }
 
     /** The offset and size of a table of the table stream into its place among the header's pairs. */
