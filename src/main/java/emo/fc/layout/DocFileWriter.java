@@ -15,12 +15,15 @@ import emo.sheet.SheetContext;
 import emo.text.style2.DocElement;
 import emo.text.style2.TextAttributes;
 import emo.wp.model.AttrStyleManager;
+import emo.wp.model.DocDoorsKit;
+import emo.wp.funcs.bookmark.Bookmark;
 import emo.wp.model.WPDocument;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Vector;
 
 /**
  * The .doc writer (app.fc.FileFormats creates it for .doc/.dot/.wps with no argument) and the state
@@ -153,6 +156,7 @@ public class DocFileWriter implements BiffElement {
         // PlcfSed: the sections' character positions and where each one's properties start
         writePair(6, recordBuilder.writeLinkRecords(encoder.lineOffsets,
                 Arrays.copyOf(encoder.sectionPositions, encoder.sectionPositions.length - 1), (int) sepxBase));
+        writeBookmarks(textLength);
         recordBuilder.padToBlock();
 
         // the header's own fields HeaderInfo reads: nFib (193, Word 97, HeaderInfo's gate), the
@@ -258,6 +262,55 @@ public class DocFileWriter implements BiffElement {
         buf[pos] = (byte) value;
         buf[pos + 1] = (byte) (value >>> 8);
         return pos + 2;
+    }
+
+    /**
+     * The bookmarks of the main text as DocReader.readStringTable reads them: their names
+     * (pair 21, RecordBuilder.writeStrings), their starts with, for each, the index of its end
+     * among the ends (pair 22, writeCellRecords; the column bytes 0) and the ends in order
+     * (pair 23), each position list closed as writeCellRecords closes it (the text's length + 3;
+     * the reader skips it — reading to review for the end list). The document keeps its bookmarks
+     * in row 63 of its aux sheet (BookmarkHandler.getAllBookmark).
+     */
+    private void writeBookmarks(int textLength) throws IOException {
+        int n = DocDoorsKit.getColCount(document.getAuxSheet(), 63);
+        Vector<Bookmark> marks = new Vector<>();
+        for (int i = 0; i < n; i++) {
+            Object data = DocDoorsKit.getData(document.getAuxSheet(), 63, i);
+            if (data instanceof Bookmark) {
+                Bookmark mark = (Bookmark) data;
+                long start = mark.getStart(document);
+                long end = mark.getEnd(document);
+                if (start >= 0 && start <= end && end <= textLength && mark.getName() != null) {
+                    marks.add(mark);
+                }
+            }
+        }
+        int count = marks.size();
+        if (count == 0) {
+            return;
+        }
+        marks.sort((a, b) -> Long.compare(a.getStart(document), b.getStart(document)));
+        String[] names = new String[count];
+        long[] starts = new long[count];
+        Integer[] order = new Integer[count];
+        for (int i = 0; i < count; i++) {
+            names[i] = marks.get(i).getName();
+            starts[i] = marks.get(i).getStart(document);
+            order[i] = Integer.valueOf(i);
+        }
+        // the ends in position order; each start names its end's place among them
+        Arrays.sort(order, (a, b) -> Long.compare(marks.get(a).getEnd(document), marks.get(b).getEnd(document)));
+        int[] ends = new int[count + 1];
+        int[] endIndexes = new int[count];
+        for (int k = 0; k < count; k++) {
+            ends[k] = (int) marks.get(order[k]).getEnd(document);
+            endIndexes[order[k]] = k;
+        }
+        ends[count] = textLength + 3;
+        writePair(21, recordBuilder.writeStrings(names));
+        writePair(22, recordBuilder.writeCellRecords(textLength, count, starts, endIndexes, new byte[count], new byte[count]));
+        writePair(23, recordBuilder.writeIntList(ends));
     }
 
     /** The offset and size of a table of the table stream into its place among the header's pairs. */
