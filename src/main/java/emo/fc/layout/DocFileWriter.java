@@ -16,6 +16,7 @@ import emo.text.style2.DocElement;
 import emo.text.style2.TextAttributes;
 import emo.wp.model.AttrStyleManager;
 import emo.wp.model.DocDoorsKit;
+import emo.wp.model.Tracker;
 import emo.wp.funcs.bookmark.Bookmark;
 import emo.wp.model.WPDocument;
 
@@ -157,6 +158,7 @@ public class DocFileWriter implements BiffElement {
         writePair(6, recordBuilder.writeLinkRecords(encoder.lineOffsets,
                 Arrays.copyOf(encoder.sectionPositions, encoder.sectionPositions.length - 1), (int) sepxBase));
         writeBookmarks(textLength);
+        writeRevisionAuthors();
         recordBuilder.padToBlock();
 
         // the header's own fields HeaderInfo reads: nFib (193, Word 97, HeaderInfo's gate), the
@@ -311,6 +313,25 @@ public class DocFileWriter implements BiffElement {
         writePair(21, recordBuilder.writeStrings(names));
         writePair(22, recordBuilder.writeCellRecords(textLength, count, starts, endIndexes, new byte[count], new byte[count]));
         writePair(23, recordBuilder.writeIntList(ends));
+    }
+
+    /**
+     * The authors of the revisions (pair 51, DocReader.readSheetNames): the run writer marks a
+     * revision with its author's index in the document's tracker plus one
+     * (CellBorderEncoder.computeEndPosition), so entry 0 is the reader's own name for an
+     * unknown author and the tracker's authors follow in their order.
+     */
+    private void writeRevisionAuthors() throws IOException {
+        Tracker tracker = document.getTracker();
+        if (tracker == null || tracker.getAuthor(0) == null) {
+            return;
+        }
+        Vector<String> names = new Vector<>();
+        names.add("Unknown");
+        for (int i = 0; tracker.getAuthor(i) != null; i++) {
+            names.add(tracker.getAuthor(i));
+        }
+        writePair(51, recordBuilder.writeStrings(names.toArray(new String[0])));
     }
 
     /** The offset and size of a table of the table stream into its place among the header's pairs. */
