@@ -381,11 +381,14 @@ public class DocFileWriter implements BiffElement {
                 String text = document.getTextString(pos, leafEnd - pos);
                 if (text != null && text.length() > 0) {
                     recordWriter.writeCharsEscaped(text.toCharArray(), text.length());
+                    // a run with no characters gets no entry in the character pages
+                    encoder.placeParagraph(leaf, runStartFc, filePosition(), 0);
                 }
-                encoder.placeParagraph(leaf, runStartFc, filePosition(), 0);
                 pos = leafEnd;
             }
-            encoder.placeStyledParagraph(para, 0, paraStartFc, filePosition(), 0);
+            if (filePosition() > paraStartFc) {
+                encoder.placeStyledParagraph(para, 0, paraStartFc, filePosition(), 0);
+            }
             offset = paraEnd;
             if (section != null && sectionIndex < sectionCount
                     && (offset >= section.getEndOffset(document) || offset >= end)) {
