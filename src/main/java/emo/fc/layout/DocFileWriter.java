@@ -371,8 +371,10 @@ public class DocFileWriter implements BiffElement {
             }
             int paraStartFc = filePosition();
             long pos = offset;
+            DocElement lastLeaf = null;
             while (pos < paraEnd) {
                 DocElement leaf = document.getLeaf(pos);
+                lastLeaf = leaf;
                 long leafEnd = leaf != null ? Math.min(leaf.getEndOffset(document), paraEnd) : paraEnd;
                 if (leafEnd <= pos) {
                     leafEnd = pos + 1;
@@ -387,6 +389,12 @@ public class DocFileWriter implements BiffElement {
                 pos = leafEnd;
             }
             if (filePosition() > paraStartFc) {
+                // the indents given in characters are converted with the paragraph's character
+                // width (CellBorderEncoder.charWidth/charWidthAlt): the paragraph and the text of
+                // its mark, its last run (reading to review)
+                encoder.currentPara = para;
+                encoder.bodyParagraph = lastLeaf;
+                encoder.charAttrs = lastLeaf;
                 encoder.placeStyledParagraph(para, 0, paraStartFc, filePosition(), 0);
             }
             offset = paraEnd;
