@@ -4386,6 +4386,15 @@ import emo.wp.funcs.bullet.CharFormat;public class CellBorderEncoder {
     }
 
     /**
+     * Takes the document grid of the section whose paragraphs are written next (gridAttrs: the
+     * line pitch gridLineSpan converts spacing given in lines with). layoutSection reads the same
+     * grid again (sectionGrid) when the section ends; the paragraphs come before that.
+     */
+    protected void beginSection(DocElement section) {
+        gridAttrs = section != null ? styleManager.getSectionGrid(section.getAttributes()) : null;
+    }
+
+    /**
      * Writes out the character page (writeTables) and the paragraph page (writeFontTable) still
      * open after the last run and paragraph were placed; a page nothing was placed on is not
      * written. DocFileWriter calls it once, after the text and before the pages are copied out.

@@ -362,6 +362,7 @@ public class DocFileWriter implements BiffElement {
         // the paragraph style's own attributes once the style sheet is written).
         encoder.currentAttrs = encoder.defaultAttrs;
         DocElement section = document.getSectionCount() > 0 ? document.getSectionElement(0) : null;
+        encoder.beginSection(section);
         long offset = 0L;
         while (offset < end) {
             DocElement para = document.getParagraph(offset);
@@ -403,6 +404,7 @@ public class DocFileWriter implements BiffElement {
                 encoder.layoutSection(section, sectionIndex);
                 sectionIndex++;
                 section = sectionIndex < sectionCount ? document.getSectionElement(sectionIndex) : null;
+                encoder.beginSection(section);
             }
         }
     }
