@@ -2,6 +2,7 @@ package emo.fc.layout;
 
 import app.fc.BiffElement;
 import app.fc.BufferedRandomFile;
+import emo.common.constants.tables.FormatTables;
 import emo.config.SettingsAccessor;
 import emo.config.SheetUtils;
 import emo.fc.attr.BiffUtil;
@@ -111,7 +112,9 @@ public class DocFileWriter implements BiffElement {
             rootEntry.setName("Root Entry");
             rootEntry.setType(5);
             rootEntry.setColor(3);
-            rootEntry.setClassId(new byte[0]);
+            // the text document's class id (CompoundFileWriter's code 1; its bytes are given
+            // nowhere yet: FormatTables keeps 16 zero bytes)
+            rootEntry.setClassId(FormatTables.TEXT_DOCUMENT_CLSID);
             Workbook root = new Workbook(rootEntry);
             CompoundFileWriter compoundFile = new CompoundFileWriter();
             root.addEntry(compoundFile.newEntry("1Table", 2, tableStream, -1, 0));
