@@ -40,8 +40,9 @@ import java.util.Vector;
  * property pages (PAPX FKPs) and the section properties (SEPX), each from a 512-byte boundary;
  * the "1Table" stream holds the tables whose offset/size pairs the header names at
  * HeaderInfo's places: fonts (15), document settings (31), piece table (33), the two bin tables
- * (12, 13) and the section descriptors (6). Not written yet: the style sheet (pair 1), notes,
- * comments, headers/footers, fields, bookmarks, shapes and pictures (see the notes).
+ * (12, 13), the section descriptors (6), a style sheet of one empty paragraph style (1), the
+ * bookmarks (21-23) and the revision authors (51). Not written yet: the document's own styles,
+ * tables, lists, notes, comments, headers/footers, fields, shapes and pictures (see the notes).
  */
 public class DocFileWriter implements BiffElement {
 
@@ -360,9 +361,9 @@ public class DocFileWriter implements BiffElement {
         encoder.sectionPositions = new int[sectionCount + 1];
         int sectionIndex = 0;
         // The base the runs' and paragraphs' properties are written against (computeEndPosition
-        // and encodeCellAttrs write nothing without one): with no style sheet written yet, every
-        // paragraph has style 0 and the base is the encoder's default set (reading to review:
-        // the paragraph style's own attributes once the style sheet is written).
+        // and encodeCellAttrs write nothing without one): every paragraph has style 0, which the
+        // style sheet writes empty, so the base is the encoder's default set (reading to review:
+        // the paragraph style's own attributes once the document's styles are written).
         encoder.currentAttrs = encoder.defaultAttrs;
         DocElement section = document.getSectionCount() > 0 ? document.getSectionElement(0) : null;
         encoder.beginSection(section);
@@ -409,6 +410,11 @@ public class DocFileWriter implements BiffElement {
                 section = sectionIndex < sectionCount ? document.getSectionElement(sectionIndex) : null;
                 encoder.beginSection(section);
             }
+        }
+        // sections not laid (a document without section elements) end with the text; their
+        // properties stay the empty ones the section stream starts with
+        for (int i = sectionIndex; i < sectionCount; i++) {
+            encoder.lineOffsets[i + 1] = recordWriter.getLength();
         }
     }
 
