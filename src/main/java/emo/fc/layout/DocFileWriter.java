@@ -129,7 +129,8 @@ public class DocFileWriter implements BiffElement {
             summaryWriter.write(docSumInfo, docSettings, false);
             summaryWriter.setSection(0);
             saved = compoundFile.save(root, file);
-        } catch (IOException e) {
+        } catch (Exception e) {
+            // as DocxWriter and BiffStyleWriter: a failure of any part fails the save, not the app
             ErrorLog.log(e);
             saved = false;
         }
