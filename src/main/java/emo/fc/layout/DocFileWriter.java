@@ -13,6 +13,7 @@ import emo.fc.ole.Workbook;
 import emo.log.ErrorLog;
 import emo.sheet.DocumentManager;
 import emo.sheet.SheetContext;
+import emo.text.style2.AttributeArraySet;
 import emo.text.style2.DocElement;
 import emo.text.style2.TextAttributes;
 import emo.wp.model.AttrStyleManager;
@@ -234,33 +235,77 @@ public class DocFileWriter implements BiffElement {
     }
 
     /**
+     * The attributes of the document's style 0 (AttrStyleHelper.initDefaultStyles adds the normal
+     * style first), or the encoder's default set when the document has none.
+     */
+    private TextAttributes normalStyle() {
+        short[] attrs = document.getAttributeStyleManager().getStyle(0);
+        return attrs != null ? new AttributeArraySet(attrs) : encoder.defaultAttrs;
+    }
+
+    /**
      * The style sheet as DocReader.readCellTable reads it: the header (its size, then the count of
      * styles, the size of a style's fixed part, and the default fonts at 14/16, font 0) and one
      * style, the paragraph style every paragraph is written with (istd 0, placeStyledParagraph's
-     * style): no base (4095), itself as next style, an empty name (the reader names it "Normal"),
-     * an empty paragraph part (its istd only) and an empty character part. Its properties are
-     * therefore the reader's defaults, the base the runs and paragraphs are written against
-     * (currentAttrs). The document's own styles are not written yet (see the notes); the header
-     * fields the reader skips (6-13) stay 0.
+     * style): the document's style 0 — its built-in id and name, no base (4095), itself as next
+     * style, and its paragraph and character properties as the encoder writes a paragraph's and a
+     * run's (encodeCellAttrs into buffer2, computeEndPosition into tempBuffer) against the
+     * encoder's default set. Called after the pages are out, so the encoder's buffers are free.
+     * The document's other styles are not written yet (see the notes); the header fields the
+     * reader skips (6-13) stay 0.
      */
     private int[] writeStyleSheet() throws IOException {
         int start = recordBuilder.getPosition();
-        byte[] sheet = new byte[20 + 2 + 20];
+        AttrStyleManager styles = document.getAttributeStyleManager();
+        TextAttributes normal = normalStyle();
+        String name = styles.getStyleCount() > 0 ? styles.getStyleName(0) : null;
+        if (name == null) {
+            name = "";
+        }
+        int sti = styles.getStyleCount() > 0 ? styles.getStyleID(0) : 0;
+        if (sti < 0 || sti > 4094) {
+            sti = 4094;     // the reader's "no built-in id"
+        }
+        int paraLength = 0;
+        int charLength = 0;
+        if (normal != encoder.defaultAttrs) {
+            encoder.encodeCellAttrs(normal, encoder.defaultAttrs, 0, 0);
+            paraLength = encoder.baseOffset;
+        }
+        byte[] paraProps = Arrays.copyOf(encoder.buffer2, paraLength);
+        if (normal != encoder.defaultAttrs) {
+            encoder.computeEndPosition(normal, encoder.defaultAttrs, 0);
+            charLength = encoder.depth;
+        }
+        byte[] charProps = Arrays.copyOf(encoder.tempBuffer, charLength);
+
+        // the style: fixed part 10, name (length, characters, terminator), then the two parts,
+        // each its length and bytes, padded to an even length
+        int paraPart = 2 + 2 + paraLength;
+        int charPart = 2 + charLength;
+        int styleSize = 10 + 2 + name.length() * 2 + 2 + paraPart + (paraPart % 2) + charPart + (charPart % 2);
+        byte[] sheet = new byte[20 + 2 + styleSize];
         int pos = 0;
         pos = putShort(sheet, pos, 18);          // the header's size
         pos = putShort(sheet, pos, 1);           // styles
         pos = putShort(sheet, pos, 10);          // fixed part of a style
         pos += 14;                               // 6-13 unread; default fonts at 14, 16, 18: 0
-        pos = putShort(sheet, pos, 20);          // the style's size
-        pos = putShort(sheet, pos, 0);           // its built-in id (kept in -271)
+        pos = putShort(sheet, pos, styleSize);   // the style's size
+        pos = putShort(sheet, pos, sti);         // its built-in id (kept in -271)
         pos = putShort(sheet, pos, 1 | (4095 << 4)); // paragraph style, no base
-        pos = putShort(sheet, pos, 2 | (0 << 4));    // two parts, next style itself
+        pos = putShort(sheet, pos, 2);           // two parts, next style itself (istd 0)
         pos += 4;                                // the parts' offset and the flags
-        pos = putShort(sheet, pos, 0);           // no name
-        pos += 2;                                // its terminator
-        pos = putShort(sheet, pos, 2);           // paragraph part: its istd only
+        pos = putShort(sheet, pos, name.length());
+        for (int i = 0; i < name.length(); i++) {
+            pos = putShort(sheet, pos, name.charAt(i));
+        }
+        pos += 2;                                // the name's terminator
+        pos = putShort(sheet, pos, 2 + paraLength); // paragraph part: istd 0, then its properties
         pos = putShort(sheet, pos, 0);
-        putShort(sheet, pos, 0);                 // character part: empty
+        System.arraycopy(paraProps, 0, sheet, pos, paraLength);
+        pos += paraLength + (paraPart % 2);
+        pos = putShort(sheet, pos, charLength);  // character part
+        System.arraycopy(charProps, 0, sheet, pos, charLength);
         recordBuilder.writeBytes(sheet);
         return new int[]{start, recordBuilder.getPosition() - start};
     }
@@ -362,10 +407,10 @@ public class DocFileWriter implements BiffElement {
         encoder.sectionPositions = new int[sectionCount + 1];
         int sectionIndex = 0;
         // The base the runs' and paragraphs' properties are written against (computeEndPosition
-        // and encodeCellAttrs write nothing without one): every paragraph has style 0, which the
-        // style sheet writes empty, so the base is the encoder's default set (reading to review:
-        // the paragraph style's own attributes once the document's styles are written).
-        encoder.currentAttrs = encoder.defaultAttrs;
+        // and encodeCellAttrs write nothing without one): every paragraph has style 0, so the base
+        // is the document's style 0 (its normal style), which the style sheet writes against the
+        // encoder's default set (writeStyleSheet).
+        encoder.currentAttrs = normalStyle();
         DocElement section = document.getSectionCount() > 0 ? document.getSectionElement(0) : null;
         encoder.beginSection(section);
         long offset = 0L;
