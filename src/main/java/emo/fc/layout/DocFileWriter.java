@@ -235,79 +235,178 @@ public class DocFileWriter implements BiffElement {
     }
 
     /**
-     * The attributes of the document's style 0 (AttrStyleHelper.initDefaultStyles adds the normal
-     * style first), or the encoder's default set when the document has none.
+     * The style sheet number of the document's style at index (CellBorderEncoder's numbering:
+     * indexes 0-10 are Word's fixed styles and keep their number; any other style takes the next
+     * number from 15 on, in first-use order, through the encoder's styleIdMap/styleCache), with
+     * the styles it is based on numbered too. 0 (the normal style) for an index the document does
+     * not have.
      */
-    private TextAttributes normalStyle() {
-        short[] attrs = document.getAttributeStyleManager().getStyle(0);
+    private int styleNumber(int index) {
+        AttrStyleManager styles = document.getAttributeStyleManager();
+        if (index < 0 || index >= styles.getStyleCount() || styles.getStyle(index) == null) {
+            return 0;
+        }
+        if (index <= 10) {
+            return index;
+        }
+        Object known = encoder.styleIdMap.get(index);
+        if (known instanceof Integer) {
+            return ((Integer) known).intValue();
+        }
+        int number = encoder.nextStyleId++;
+        encoder.styleIdMap.put(index, Integer.valueOf(number));
+        encoder.styleCache.put(index, styleAttributes(index));
+        int base = AttrStyleManager.getBasedStyle(styleAttributes(index));
+        if (base != index) {
+            styleNumber(base);
+        }
+        return number;
+    }
+
+    /** The number styleNumber gave the style at index, -1 when it has none (nothing is given here). */
+    private int numberOf(int index) {
+        AttrStyleManager styles = document.getAttributeStyleManager();
+        if (index < 0 || index >= styles.getStyleCount() || styles.getStyle(index) == null) {
+            return -1;
+        }
+        if (index <= 10) {
+            return index;
+        }
+        Object known = encoder.styleIdMap.get(index);
+        return known instanceof Integer ? ((Integer) known).intValue() : -1;
+    }
+
+    /** The own attributes of the document's style at index (its based-on style not applied). */
+    private TextAttributes styleAttributes(int index) {
+        short[] attrs = document.getAttributeStyleManager().getStyle(index);
         return attrs != null ? new AttributeArraySet(attrs) : encoder.defaultAttrs;
     }
 
     /**
-     * The style sheet as DocReader.readCellTable reads it: the header (its size, then the count of
-     * styles, the size of a style's fixed part, and the default fonts at 14/16, font 0) and one
-     * style, the paragraph style every paragraph is written with (istd 0, placeStyledParagraph's
-     * style): the document's style 0 — its built-in id and name, no base (4095), itself as next
-     * style, and its paragraph and character properties as the encoder writes a paragraph's and a
-     * run's (encodeCellAttrs into buffer2, computeEndPosition into tempBuffer) against the
-     * encoder's default set. Called after the pages are out, so the encoder's buffers are free.
-     * The document's other styles are not written yet (see the notes); the header fields the
-     * reader skips (6-13) stay 0.
+     * The attributes of the document's style 0 (AttrStyleHelper.initDefaultStyles adds the normal
+     * style first), or the encoder's default set when the document has none.
+     */
+    private TextAttributes normalStyle() {
+        return styleAttributes(0);
+    }
+
+    /**
+     * The style sheet as DocReader.readCellTable reads it: the header (its size, the count of
+     * style numbers, the size of a style's fixed part, the default fonts at 14/16: font 0) and a
+     * style for each number: the document's styles 0-10 and those styleNumber gave a number (a
+     * number without a style is an empty entry). Each style: its built-in id (the model's ids
+     * are Word's), paragraph (model types 1 and 3) or character (type 0) kind, its based-on style
+     * (4095 none) and follow style, its name, and its properties as the encoder writes a
+     * paragraph's (encodeCellAttrs into buffer2) and a run's (computeEndPosition into
+     * tempBuffer), against its based-on style or, for a style on nothing, the encoder's default
+     * set. Called after the pages are out, so the encoder's buffers are free; the header fields
+     * the reader skips (6-13) stay 0.
      */
     private int[] writeStyleSheet() throws IOException {
         int start = recordBuilder.getPosition();
         AttrStyleManager styles = document.getAttributeStyleManager();
-        TextAttributes normal = normalStyle();
-        String name = styles.getStyleCount() > 0 ? styles.getStyleName(0) : null;
+        int count = Math.min(styles.getStyleCount(), 11);
+        // the fixed styles, then the styles the numbered ones are based on or followed by, until
+        // no new number is given
+        int given;
+        do {
+            given = encoder.nextStyleId;
+            for (int i = 0; i < styles.getStyleCount(); i++) {
+                if (i < count || numberOf(i) >= 0) {
+                    styleNumber(i);
+                    TextAttributes attrs = styleAttributes(i);
+                    styleNumber(AttrStyleManager.getBasedStyle(attrs));
+                    styleNumber(AttrStyleManager.getFollowStyle(attrs));
+                }
+            }
+        } while (encoder.nextStyleId != given);
+        // number -> style index
+        int numbers = Math.max(encoder.nextStyleId, Math.max(count, 1));
+        int[] indexOf = new int[numbers];
+        Arrays.fill(indexOf, -1);
+        for (int i = 0; i < styles.getStyleCount(); i++) {
+            int number = numberOf(i);
+            if (number >= 0 && number < numbers) {
+                indexOf[number] = i;
+            }
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] header = new byte[20];
+        putShort(header, 0, 18);                 // the header's size
+        putShort(header, 2, numbers);            // style numbers
+        putShort(header, 4, 10);                 // fixed part of a style
+        out.write(header, 0, header.length);     // 6-13 unread; default fonts at 14, 16, 18: 0
+        for (int number = 0; number < numbers; number++) {
+            byte[] std = indexOf[number] >= 0 ? encodeStyle(indexOf[number], number) : new byte[0];
+            byte[] size = new byte[2];
+            putShort(size, 0, std.length);
+            out.write(size, 0, 2);
+            out.write(std, 0, std.length);
+        }
+        recordBuilder.writeBytes(out.toByteArray());
+        return new int[]{start, recordBuilder.getPosition() - start};
+    }
+
+    /** One style of the sheet (writeStyleSheet), numbered number. */
+    private byte[] encodeStyle(int index, int number) {
+        AttrStyleManager styles = document.getAttributeStyleManager();
+        TextAttributes attrs = styleAttributes(index);
+        String name = styles.getStyleName(index);
         if (name == null) {
             name = "";
         }
-        int sti = styles.getStyleCount() > 0 ? styles.getStyleID(0) : 0;
+        int sti = styles.getStyleID(index);
         if (sti < 0 || sti > 4094) {
             sti = 4094;     // the reader's "no built-in id"
         }
+        boolean paragraph = styles.getStyleType(index) != 0;
+        int baseIndex = AttrStyleManager.getBasedStyle(attrs);
+        int baseNumber = baseIndex == index ? -1 : numberOf(baseIndex);
+        if (baseNumber < 0 || baseNumber == number) {
+            baseNumber = 4095;
+        }
+        TextAttributes base = baseNumber == 4095 ? encoder.defaultAttrs : styleAttributes(baseIndex);
+        int follow = AttrStyleManager.getFollowStyle(attrs);
+        int followNumber = numberOf(follow);
+        if (followNumber < 0) {
+            followNumber = number;
+        }
+
         int paraLength = 0;
-        int charLength = 0;
-        if (normal != encoder.defaultAttrs) {
-            encoder.encodeCellAttrs(normal, encoder.defaultAttrs, 0, 0);
+        if (paragraph) {
+            encoder.encodeCellAttrs(attrs, base, 0, number);
             paraLength = encoder.baseOffset;
         }
         byte[] paraProps = Arrays.copyOf(encoder.buffer2, paraLength);
-        if (normal != encoder.defaultAttrs) {
-            encoder.computeEndPosition(normal, encoder.defaultAttrs, 0);
-            charLength = encoder.depth;
-        }
+        encoder.computeEndPosition(attrs, base, 0);
+        int charLength = encoder.depth;
         byte[] charProps = Arrays.copyOf(encoder.tempBuffer, charLength);
 
-        // the style: fixed part 10, name (length, characters, terminator), then the two parts,
-        // each its length and bytes, padded to an even length
-        int paraPart = 2 + 2 + paraLength;
+        // fixed part 10, name (length, characters, terminator), then the parts, each its length
+        // and bytes, padded to an even length; a character style has the character part only
+        int paraPart = paragraph ? 2 + 2 + paraLength : 0;
         int charPart = 2 + charLength;
-        int styleSize = 10 + 2 + name.length() * 2 + 2 + paraPart + (paraPart % 2) + charPart + (charPart % 2);
-        byte[] sheet = new byte[20 + 2 + styleSize];
+        int size = 10 + 2 + name.length() * 2 + 2 + paraPart + (paraPart % 2) + charPart + (charPart % 2);
+        byte[] std = new byte[size];
         int pos = 0;
-        pos = putShort(sheet, pos, 18);          // the header's size
-        pos = putShort(sheet, pos, 1);           // styles
-        pos = putShort(sheet, pos, 10);          // fixed part of a style
-        pos += 14;                               // 6-13 unread; default fonts at 14, 16, 18: 0
-        pos = putShort(sheet, pos, styleSize);   // the style's size
-        pos = putShort(sheet, pos, sti);         // its built-in id (kept in -271)
-        pos = putShort(sheet, pos, 1 | (4095 << 4)); // paragraph style, no base
-        pos = putShort(sheet, pos, 2);           // two parts, next style itself (istd 0)
+        pos = putShort(std, pos, sti);
+        pos = putShort(std, pos, (paragraph ? 1 : 2) | (baseNumber << 4));
+        pos = putShort(std, pos, (paragraph ? 2 : 1) | (followNumber << 4));
         pos += 4;                                // the parts' offset and the flags
-        pos = putShort(sheet, pos, name.length());
+        pos = putShort(std, pos, name.length());
         for (int i = 0; i < name.length(); i++) {
-            pos = putShort(sheet, pos, name.charAt(i));
+            pos = putShort(std, pos, name.charAt(i));
         }
         pos += 2;                                // the name's terminator
-        pos = putShort(sheet, pos, 2 + paraLength); // paragraph part: istd 0, then its properties
-        pos = putShort(sheet, pos, 0);
-        System.arraycopy(paraProps, 0, sheet, pos, paraLength);
-        pos += paraLength + (paraPart % 2);
-        pos = putShort(sheet, pos, charLength);  // character part
-        System.arraycopy(charProps, 0, sheet, pos, charLength);
-        recordBuilder.writeBytes(sheet);
-        return new int[]{start, recordBuilder.getPosition() - start};
+        if (paragraph) {
+            pos = putShort(std, pos, 2 + paraLength);
+            pos = putShort(std, pos, number);
+            System.arraycopy(paraProps, 0, std, pos, paraLength);
+            pos += paraLength + (paraPart % 2);
+        }
+        pos = putShort(std, pos, charLength);
+        System.arraycopy(charProps, 0, std, pos, charLength);
+        return std;
     }
 
     private static int putShort(byte[] buf, int pos, int value) {
@@ -421,6 +520,11 @@ public class DocFileWriter implements BiffElement {
                 paraEnd = offset + 1;
             }
             int paraStartFc = filePosition();
+            // the paragraph's style: its number in the style sheet, and the base its runs and
+            // its own properties are written against
+            int paraStyle = para != null ? AttrStyleManager.getBasedStyle(para) : 0;
+            int istd = styleNumber(paraStyle);
+            encoder.currentAttrs = istd > 0 ? styleAttributes(paraStyle) : normalStyle();
             long pos = offset;
             DocElement lastLeaf = null;
             while (pos < paraEnd) {
@@ -446,7 +550,7 @@ public class DocFileWriter implements BiffElement {
                 encoder.currentPara = para;
                 encoder.bodyParagraph = lastLeaf;
                 encoder.charAttrs = lastLeaf;
-                encoder.placeStyledParagraph(para, 0, paraStartFc, filePosition(), 0);
+                encoder.placeStyledParagraph(para, istd, paraStartFc, filePosition(), 0);
             }
             offset = paraEnd;
             if (section != null && sectionIndex < sectionCount
