@@ -970,7 +970,11 @@ public class DocReader {
 		emo.wp.funcs.zoom.ZoomValue zoom = new emo.wp.funcs.zoom.ZoomValue();
 		float iVal = flag >>> 3 & 0x1FF;
 		if (iVal != 0.0F) {
-			zoom.setScale((short) iVal);
+			// the DOP keeps the percent (pctWwdSaved): set as the percent, and the scale derived
+			// from it, as ZoomController.applyZoomValue sets a zoom (the scale alone was given the
+			// percent, 100 for 100%)
+			zoom.setPercent((short) iVal);
+			zoom.setScale(iVal / 100.0F);
 		}
 		iVal = flag >>> 12 & 0x3;
 		switch ((int) iVal) {
