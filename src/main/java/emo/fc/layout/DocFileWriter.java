@@ -20,6 +20,7 @@ import emo.wp.model.AttrStyleManager;
 import emo.wp.model.DocDoorsKit;
 import emo.wp.model.Tracker;
 import emo.wp.funcs.bookmark.Bookmark;
+import emo.wp.funcs.zoom.ZoomValue;
 import emo.wp.model.WPDocument;
 
 import java.io.File;
@@ -229,6 +230,16 @@ public class DocFileWriter implements BiffElement {
                 Math.round(AttrStyleManager.getGridVerticalStart(settings) * 20.0F),
                 AttrStyleManager.getGridVerticalSpan(settings) & 0x7F,
                 (AttrStyleManager.getGridHorizontalSpan(settings) & 0x7F) | (followMargins ? 0x80 : 0));
+        // the page-view zoom (bytes 82-83: view, percent, fit mode), as DocReader reads it back:
+        // its fit modes 1, 2, 3 are the zoom types 3, 1, 2 (before layoutSection's gutter bit
+        // in 83, which setRowFormat would overwrite)
+        ZoomValue zoom = AttrStyleManager.getPageViewZoom(settings);
+        if (zoom != null) {
+            int type = zoom.getType();
+            int mode = type == 3 ? 1 : type == 1 ? 2 : type == 2 ? 3 : 0;
+            int view = zoom.getViewType();
+            recordBuilder.setRowFormat(view >= 0 && view <= 2 ? view : 0, zoom.getPercent(), mode);
+        }
         recordBuilder.setTimestamps(SheetUtils.getCreateTime(docSettings), SheetUtils.getSaveTime(docSettings),
                 SheetUtils.getPrintTime(docSettings), SheetUtils.getRevisionNumber(docSettings),
                 SheetUtils.getEditTime(docSettings));
