@@ -109,6 +109,9 @@ public class DocFileWriter implements BiffElement {
             recordBuilder = new RecordBuilder(tableStream, docSettings);
             encoder = new CellBorderEncoder(document, recordWriter, recordBuilder, this);
 
+            // the save's own time, author and size first: the document settings (DOP) take the
+            // save time as the summary does
+            DocumentManager.initBinderAttributes(docSettings);
             writeWordDocument();
 
             DirEntry rootEntry = new DirEntry();
@@ -124,7 +127,6 @@ public class DocFileWriter implements BiffElement {
             root.addEntry(compoundFile.newEntry("", 2, sumInfo, -1, 0));
             root.addEntry(compoundFile.newEntry("WordDocument", 2, wordStream, -1, 0));
             root.addEntry(compoundFile.newEntry("", 2, docSumInfo, -1, 0));
-            DocumentManager.initBinderAttributes(docSettings);
             SummaryWriter summaryWriter = new SummaryWriter();
             summaryWriter.write(sumInfo, docSettings, false);
             summaryWriter.setSection(1);
