@@ -145,6 +145,13 @@ import emo.wp.funcs.bullet.CharFormat;public class CellBorderEncoder {
         // This must be assigned before the font lookup at the end of the constructor, which reads
         // sheetContext.
         sheetContext = docFileWriter.docSettings;
+        // The pieces this class was joined from name the same writers, style manager and settings
+        // under their own fields (the section, border and page writers use borderWriter,
+        // columnLayout, styleManager; the font list colorMap): they hold the same objects.
+        borderWriter = streamWriter;
+        columnLayout = recordGen;
+        styleManager = attrStyleManager;
+        colorMap = sheetContext;
         initState = 0;
         // This is the last valid index of the 512-byte buffer allocated next (512 - 1 = 511). It
         // must be kept in step if the buffer size changes.
@@ -4376,6 +4383,29 @@ import emo.wp.funcs.bullet.CharFormat;public class CellBorderEncoder {
         buf[index++] = (byte) ((val >>>  8) & 0xFF);
         buf[index++] = (byte) ((val >>>  0) & 0xFF);
         return index;
+    }
+
+    /**
+     * Takes the document grid of the section whose paragraphs are written next (gridAttrs: the
+     * line pitch gridLineSpan converts spacing given in lines with). layoutSection reads the same
+     * grid again (sectionGrid) when the section ends; the paragraphs come before that.
+     */
+    protected void beginSection(DocElement section) {
+        gridAttrs = section != null ? styleManager.getSectionGrid(section.getAttributes()) : null;
+    }
+
+    /**
+     * Writes out the character page (writeTables) and the paragraph page (writeFontTable) still
+     * open after the last run and paragraph were placed; a page nothing was placed on is not
+     * written. DocFileWriter calls it once, after the text and before the pages are copied out.
+     */
+    protected void finishPages() {
+        if (initState != 0) {
+            writeTables();
+        }
+        if (gridInitState != 0) {
+            writeFontTable();
+        }
     }
 
     /**
