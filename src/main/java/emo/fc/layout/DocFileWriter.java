@@ -170,10 +170,11 @@ public class DocFileWriter implements BiffElement {
         writeRevisionAuthors();
         recordBuilder.padToBlock();
 
-        // the header's own fields HeaderInfo reads: nFib (193, Word 97, HeaderInfo's gate), the
+        // the header's own fields HeaderInfo reads: the file's signature (wIdent 0xA5EC, [MS-DOC]
+        // FibBase) and nFib (193, Word 97, HeaderInfo's gate), the
         // tables in "1Table" (flag 0x200 at 10), the main text length at 76 and the count of the
         // offset/size pairs at 152 (93, the layout every reader holds)
-        recordWriter.writeAt(0, (recordWriter.seekRead(0) & 0xFFFF) | (0xC1 << 16));
+        recordWriter.writeAt(0, 0xA5EC | (0xC1 << 16));
         recordWriter.writeAt(8, recordWriter.seekRead(8) | (0x200 << 16));
         recordWriter.writeAt(76, textLength);
         recordWriter.writeAt(152, (recordWriter.seekRead(152) & 0xFFFF0000) | 93);
