@@ -1336,10 +1336,11 @@ public class ShapeParagraphBlock
             // used for every paragraph in the loop, shaped or not.
             doc.getAttributeStyleManager().fillParaAttrForView(ParagraphLayout4.getFlagStyle(), node.getAttributes(), attrs);
 
-            int align = params.alignment;
-            // Alignment is forced to 0 for the shaped pass. Both alignment and justification are
-            // put back after the loop because params belongs to the caller.
-            params.alignment = 0;
+            int align = params.gridType;
+            // The document grid (ParagraphBlock's grid type, this piece's "alignment") is off for the
+            // shaped pass. Both it and justification are put back after the loop because params
+            // belongs to the caller.
+            params.gridType = 0;
             for(int i = 0; i < shapes.size(); i++) {
                 // Paragraphs with a region take their paragraph element and lay out inside the
                 // polygon with zero offsets. The rest are laid out as table rows with zero insets
@@ -1358,7 +1359,7 @@ public class ShapeParagraphBlock
                 node = content.nextNode();
             }
             params.justification = save_justify;
-            params.alignment = align;
+            params.gridType = align;
 
             // The cell's first piece acts on itself; a continuation on a later page acts on the
             // piece that owns it. With a smart fixed line that layout is invalidated; otherwise it

@@ -4149,7 +4149,7 @@ public class LineLayout {
 		if (!firstLine && startOffset == lineStart) {
 			item.spaceBefore = 0.0F;
 		}
-		if (!(insertLine.getLastChild() instanceof ParagraphLayout2) && params.gridMode >= 2 && width < Float.MAX_VALUE) {
+		if (!(insertLine.getLastChild() instanceof ParagraphLayout2) && params.gridType >= 2 && width < Float.MAX_VALUE) {
 			long editArea = MUtilities.getEditArea(startOffset);
 			if (editArea != 1152921504606846976L && editArea != 2305843009213693952L && editArea != 5764607523034234880L) {
 				item.trailingIndent += (int) (width % params.gridPitch / UnitUtil.pixelScale * 100.0F) / 5 * 5 / 100.0F * UnitUtil.pixelScale;
@@ -4295,7 +4295,7 @@ public class LineLayout {
 					bulletPending = false;
 				}
 			}
-			if (params.gridMode == 3) {
+			if (params.gridType == 3) {
 				// snap the indent to the document grid
 				long editArea = MUtilities.getEditArea(startOffset);
 				if (editArea != 1152921504606846976L && editArea != 2305843009213693952L) {
@@ -5177,7 +5177,7 @@ public class LineLayout {
 			} else {
 				offset = curOffset;
 			}
-			if (wpm.getDoubleline(run_atts) == 2 && paraEndOffset != 1 && pgs.gridType == 0
+			if (wpm.getDoubleline(run_atts) == 2 && paraEndOffset != 1 && pgs.composeMode == 0
 					&& ctx.settings.gridEnabled && diff > 0.0F && wpm.getTextAdjustWidth(run_atts) <= 0
 					&& !LineBreaker.getInstance().isLineBreakChar(model.getChar(offset))) {
 				status = 5;
@@ -5336,7 +5336,7 @@ public class LineLayout {
 									curOffset = runEnd;
 									status = prefWidth - usedWidth > 0.0F ? 0 : status;
 								} else {
-									if (pgs.viewType == 3) {
+									if (pgs.gridType == 3) {
 										runEnd = cr.getEndOffset(model);
 										byte gridFlags = cr.getCombineType();
 										if ((gridFlags & 0x10) == 16) {
@@ -5353,8 +5353,8 @@ public class LineLayout {
 												StyledRun prev = (StyledRun) gridRun.getPrevious();
 												if (prev == null || prev.getCombineType() != gridMode) {
 													float gridWidth = 0.0F;
-													for (float remain = totalWidth; remain > 0.0F; remain -= pgs.gridUnit) {
-														gridWidth += pgs.gridUnit;
+													for (float remain = totalWidth; remain > 0.0F; remain -= pgs.gridPitch) {
+														gridWidth += pgs.gridPitch;
 													}
 													float half = (gridWidth - totalWidth) / 2.0F;
 													byte gridAlign = (byte) (gridMode & 7);
@@ -5489,7 +5489,7 @@ public class LineLayout {
 				}
 				long lineArea = MUtilities.getEditArea(paraStart);
 				boolean hangPunctuation = false;
-				if (pgs.viewType >= 3 && lineArea != 1152921504606846976L && lineArea != 2305843009213693952L) {
+				if (pgs.gridType >= 3 && lineArea != 1152921504606846976L && lineArea != 2305843009213693952L) {
 					int type = Character.getType(model.getChar(breakOffset));
 					if (type >= 20 && type <= 24 || type >= 29 && type <= 30) {
 						hangPunctuation = true;
@@ -5599,7 +5599,7 @@ public class LineLayout {
 			}
 			long lineArea = MUtilities.getEditArea(paraStart);
 			if (status != 5 && status != 7
-					&& (pgs.viewType < 3 || lineArea == 1152921504606846976L || lineArea == 2305843009213693952L)) {
+					&& (pgs.gridType < 3 || lineArea == 1152921504606846976L || lineArea == 2305843009213693952L)) {
 				block.layoutLeaves(block.getEndOffset(model), paraStart, prefWidth, ctx, pgs, attrs, ctx.settings,
 						bidiDirection, runFlags);
 			}
@@ -5729,10 +5729,10 @@ public class LineLayout {
         if (!firstSegment && startOffset == segmentStart) {
             attributes.descent = 0.0F;
         }
-        if (!(paraLayout.getParent() instanceof ParagraphLayout2) && param.viewMode >= 2 && availWidth < Float.MAX_VALUE) {
+        if (!(paraLayout.getParent() instanceof ParagraphLayout2) && param.gridType >= 2 && availWidth < Float.MAX_VALUE) {
             long editArea = MUtilities.getEditArea(startOffset);
             if (editArea != 1152921504606846976L && editArea != 2305843009213693952L && editArea != 5764607523034234880L) {
-                attributes.spaceAfter += (int) (availWidth % param.pageWidth / UnitUtil.pixelScale * 100.0F) / 5 * 5 / 100.0F * UnitUtil.pixelScale;
+                attributes.spaceAfter += (int) (availWidth % param.gridPitch / UnitUtil.pixelScale * 100.0F) / 5 * 5 / 100.0F * UnitUtil.pixelScale;
             }
         }
         float contentWidth = availWidth - (attributes.spaceBefore + attributes.spaceAfter);
@@ -5871,7 +5871,7 @@ public class LineLayout {
                     firstSegment = false;
                 }
             }
-            if (param.viewMode == 3) {
+            if (param.gridType == 3) {
                 long editArea = MUtilities.getEditArea(startOffset);
                 if (editArea != 1152921504606846976L && editArea != 2305843009213693952L) {
                     TextRun firstItem = row.getFirstChild();
@@ -5883,16 +5883,16 @@ public class LineLayout {
                         float snapped = 0.0F;
                         if (remaining > 0.0F) {
                             while (remaining > 0.0F) {
-                                remaining -= param.pageWidth;
-                                snapped += param.pageWidth;
+                                remaining -= param.gridPitch;
+                                snapped += param.gridPitch;
                             }
                             lineIndent = snapped - attributes.spaceBefore;
                         } else if (remaining < 0.0F) {
                             while (remaining < 0.0F) {
-                                remaining += param.pageWidth;
-                                snapped -= param.pageWidth;
+                                remaining += param.gridPitch;
+                                snapped -= param.gridPitch;
                             }
-                            lineIndent = snapped + param.pageWidth - attributes.spaceBefore;
+                            lineIndent = snapped + param.gridPitch - attributes.spaceBefore;
                         }
                     }
                 }

@@ -208,7 +208,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 		long firstOffset = getStartOffset2(document);
 		long editArea = MUtilities.getEditArea(firstOffset);
 		AttrStyleManager attrStyleManager = document.getAttributeStyleManager();
-		boolean isJustify = attrs.justifyEnabled && params.alignment == 3
+		boolean isJustify = attrs.justifyEnabled && params.gridType == 3
 				&& editArea != 0x1000000000000000L && editArea != 0x2000000000000000L;
 		boolean rtl = attrs.direction == 1;
 		if (isJustify) {
@@ -245,15 +245,15 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 				if (run.getRunType() == 0) {
 					spwid = ((TextRun2) run).getSpaceWidth(narrowSpace); // 标准空白
 					if ((params.spacingLevel > 0
-							|| (params.alignment == 3 && ((TextRun2) run).getAttrs().bold))
+							|| (params.gridType == 3 && ((TextRun2) run).getAttrs().bold))
 							&& editArea != 0x1000000000000000L && editArea != 0x2000000000000000L) {
-						spwid = params.charSpacing + spwid; //字符间距增加
+						spwid = params.gridPitch + spwid; //字符间距增加
 					}
 					sp3b = ((TextRun2) run).getFont().measureCharFlags('\u3000', ((TextRun2) run).charAttrs,
 							true, 0);
-					if (params.alignment == 2 && ((TextRun2) run).getAttrs().bold
+					if (params.gridType == 2 && ((TextRun2) run).getAttrs().bold
                             && editArea != 0x1000000000000000L && editArea != 0x2000000000000000L) {
-						sp3b = params.charSpacing - context.defaultSpacing + sp3b;
+						sp3b = params.gridPitch - context.defaultSpacing + sp3b;
 					}
 					sp2b = ((TextRun2) run).getFont().measureCharFlags('\u2002', ((TextRun2) run).charAttrs, true,
 							0);
@@ -273,9 +273,9 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 									((TextRun2) run).getFont().normalMetrics.fontFamily);
 							w += ((TextRun2) run).getSpaceWidth(temp);
 							if ((params.spacingLevel > 0
-									|| (params.alignment == 3 && ((TextRun2) run).getAttrs().bold))
+									|| (params.gridType == 3 && ((TextRun2) run).getAttrs().bold))
 									&& editArea != 0x1000000000000000L && editArea != 0x2000000000000000L) {
-								w += params.charSpacing;
+								w += params.gridPitch;
 							}
 						} else {
 							w += spwid;
@@ -1451,7 +1451,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
         long start = getStartOffset2(document);
         AttrStyleManager attributeStyleManager = document.getAttributeStyleManager();
         long editArea = MUtilities.getEditArea(start);
-        int startAligned = attrs.justifyEnabled && params.alignment == 3 && editArea != 1152921504606846976L && editArea != 2305843009213693952L ? 1 : 0;
+        int startAligned = attrs.justifyEnabled && params.gridType == 3 && editArea != 1152921504606846976L && editArea != 2305843009213693952L ? 1 : 0;
         boolean rightToLeft;
         if (attrs.direction == 1) {
             rightToLeft = true;
@@ -1518,12 +1518,12 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                         enSpace = 0.0F;
                     } else {
                         spaceWidth = ((TextRun2) run).getSpaceWidth(narrowSpaces);
-                        if ((params.gridLines > 0 || params.gridMode == 3 && ((TextRun2) run).getAttrs().bold) && editArea != 1152921504606846976L
+                        if ((params.spacingLevel > 0 || params.gridType == 3 && ((TextRun2) run).getAttrs().bold) && editArea != 1152921504606846976L
                                 && editArea != 2305843009213693952L) {
                             spaceWidth = params.gridPitch + spaceWidth;
                         }
                         ideographicSpace = ((TextRun2) run).getFont().measureCharFlags('\u3000', ((TextRun2) run).charAttrs, true, 0);
-                        if (params.gridMode == 2 && ((TextRun2) run).getAttrs().bold && editArea != 1152921504606846976L
+                        if (params.gridType == 2 && ((TextRun2) run).getAttrs().bold && editArea != 1152921504606846976L
                                 && editArea != 2305843009213693952L) {
                             ideographicSpace = params.gridPitch - context.margin + ideographicSpace;
                         }
@@ -1544,7 +1544,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                         if (trailingCount == 1 && run.getRunType() == 0) {
                             boolean narrow = isSpecialPair('\0', '\0', startOffset + index - text.start, ((TextRun2) run).getFont().normalMetrics.fontFamily);
                             float width = trailing + ((TextRun2) run).getSpaceWidth(narrow);
-                            trailing = params.gridLines <= 0 && (params.gridMode != 3 || !((TextRun2) run).getAttrs().bold) || editArea == 1152921504606846976L
+                            trailing = params.spacingLevel <= 0 && (params.gridType != 3 || !((TextRun2) run).getAttrs().bold) || editArea == 1152921504606846976L
                                     || editArea == 2305843009213693952L ? width : params.gridPitch + width;
                         } else {
                             trailing += spaceWidth;

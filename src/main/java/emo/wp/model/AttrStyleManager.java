@@ -2412,6 +2412,17 @@ public class AttrStyleManager {
         params.columnCount = getColumnCount(section);
         params.columnWidths = getColumnWidth(section);
         params.columnSpaces = getColumnSpace(section);
+        // The section's document grid: its type (-36: 0 none, 1 lines, 2 lines and characters,
+        // 3 characters snapped, as the readers write it) and its character pitch (-34), which
+        // the line passes snap indents and combined groups to (gridType >= 2 / == 3) and
+        // LayoutStateUpdater pads snapped characters to (gridType == 2).
+        short[] grid = getSectionGrid(section);
+        params.gridType = grid != null ? getGridType(grid) : 0;
+        params.gridPitch = grid != null ? getLineCharSpan(grid) : 0f;
+        if (params.gridType >= 2 && !(params.gridPitch > 0f)) {
+            // a character grid without a pitch: the passes step and divide by it, keep the lines
+            params.gridType = 1;
+        }
     }
 
     // ---- further attributes: each a setter the readers use and the getter the layout reads
