@@ -643,7 +643,7 @@ public class HitTester {
                                     final long length = elementInfo.getLength();
                                     final ParaLayout paraLayout = findSiblingAtOffset(getParagraphAt(container, offset1), offset1, false);
                                     result = paraLayout != null && paraLayout.getNextSibling() != null
-                                            && paraLayout.getEndOffset(document) > paraLayout.getEndOffset2(document) ? 1
+                                            && paraLayout.getEndOffset(document) > paraLayout.getContentEnd(document) ? 1
                                             : elementInfo.getType() != 1024
                                             && document.getParagraph(offset1) != document.getParagraph(offset1 + length)
                                             ? 1 : elementInfo.getType() == 4 ? 0 : 2;
@@ -1434,7 +1434,7 @@ public class HitTester {
                 if (inSameTable) {
                     final ParaLayout paraLayout = (ParaLayout) layoutContainer.findRun(MUtilities.getParagraphIndex(document, minLocation), minLocation);
                     if (paraLayout != null && paraLayout.getRunType() == 4) {
-                        final long contentEnd = paraLayout.getEndOffset2(document);
+                        final long contentEnd = paraLayout.getContentEnd(document);
                         // The length passed to the note queries is narrowed to int.
                         if (MUtilities.hasFootNote(document, minLocation, (int) (contentEnd - minLocation))) {
                             final DocElement[] footNotes = MUtilities.getFootNotes(document, minLocation, (int) (contentEnd - minLocation));

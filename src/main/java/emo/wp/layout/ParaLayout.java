@@ -3248,11 +3248,25 @@ public class ParaLayout implements Drawable2,TextRun{
         setWidth(width);
     }
 
-    /** The end of the paragraph's last line, -1 without lines (as LayoutContainer). */
+    /**
+     * The START of the paragraph element, despite the name, as every layout node answers it
+     * (AbstractLayoutNode, ContainerNode: getParent2().getStartOffset): the element-list searches
+     * take [getEndOffset2, getOffsetOf) (ElementList.indexAt, RunList), ParagraphLayout4 tests an
+     * empty paragraph by getEndOffset2 + 1 == getOffsetOf, LineLayout measures offsets from it and
+     * PageLayouter finds the section by it. -1 without an element. The end of the laid-out text is
+     * getContentEnd.
+     */
     @Override
     public long getEndOffset2(DocumentModel docModel){
-        TextRun last=getFirstChild();
-        for(;last!=null&&last.getNext()!=null;last=last.getNext());
+        return modelNode==null?-1L:modelNode.getStartOffset(docModel);
+    }
+
+    /**
+     * The end of the paragraph's last line (the end of what is laid out of it here), -1 without
+     * lines: HitTester's note search and its "the piece goes on past its lines" test.
+     */
+    public long getContentEnd(DocumentModel docModel){
+        TextRun last=duplicate();
         return last!=null?last.getEndOffset(docModel):-1L;
     }
 
