@@ -2029,7 +2029,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
      * to alignEntry. width and minWidth are reset on each call, but hasNegativeOffset is only ever
      * set to true here.
      */
-    private void layoutLines(LayoutContext layoutContext, LayoutParams layoutParams, RunAttributes attrs, ClipSupport clipSupport, short alignment3)
+    private void layoutLines(LayoutContext layoutContext, LayoutParams layoutParams, RunAttributes attrs, TextFragment clipSupport, short alignment3)
     {
         DocumentModel wm = getTextSource();
         StyledRun styledRun = ((StyledRun) this.getRoot());
@@ -2121,10 +2121,10 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                     this.hasNegativeOffset = this.hasNegativeOffset ? this.hasNegativeOffset : node.getY() < 0.0f;
                 }
                 if (clipSupport != null) {
-                    float size = clipSupport.getSize();
-                    float offset = clipSupport.getOffset();
-                    float extentTop = clipSupport.getExtent(true);
-                    float extentBottom = clipSupport.getExtent(false);
+                    float size = clipSupport.getHeight8();
+                    float offset = clipSupport.getWidth();
+                    float extentTop = clipSupport.getEndX();
+                    float extentBottom = clipSupport.getHeight();
                     // A positive offset extends the clip's top and a negative one extends its
                     // bottom by its magnitude.
                     if (offset > 0.0f) {
@@ -2145,13 +2145,13 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                     if (doubleShift) {
                         extentBottom += scriptShift;
                     }
-                    clipSupport.setEnd(clipSupport.getStart() + extentBottom);
-                    clipSupport.setOrigin(clipSupport.getPosition() + extentBottom);
+                    clipSupport.setEndX(clipSupport.getEndX() + extentBottom);
+                    clipSupport.setLeft(clipSupport.getY() + extentBottom);
                     float displayOffset = extentBottom + size;
                     // Only one of amount and scale is non-zero. Example: extentBottom 4 and size
                     // 10 give 14. With height 13, the amount is 0 and the scale is 1.
                     float finalLength = Math.max(displayOffset, this.height);
-                    clipSupport.setAmount(finalLength - displayOffset);
+                    clipSupport.setScale(finalLength - displayOffset);
                     setScale(finalLength - this.height);
                 }
                 break;
@@ -2215,10 +2215,10 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                     this.hasNegativeOffset = this.hasNegativeOffset ? this.hasNegativeOffset : run.getY() < 0.0f;
                 }
                 if (clipSupport != null) {
-                    float offset = clipSupport.getOffset();
-                    float extentTop = clipSupport.getExtent(true);
-                    float extentBottom = clipSupport.getExtent(false);
-                    float size = clipSupport.getSize();
+                    float offset = clipSupport.getWidth();
+                    float extentTop = clipSupport.getEndX();
+                    float extentBottom = clipSupport.getHeight();
+                    float size = clipSupport.getHeight8();
                     float top = size / 2.0f + extentTop;
                     float bottom = size / 2.0f + extentBottom;
                     if (offset > 0.0f) {
@@ -2236,8 +2236,8 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                     if (doubleShift) {
                         startPos += scriptShift;
                     }
-                    clipSupport.setEnd(startPos);
-                    clipSupport.setOrigin(startPos + clipSupport.getPosition());
+                    clipSupport.setEndX(startPos);
+                    clipSupport.setLeft(startPos + clipSupport.getY());
                     // The break leaves the switch, so a taller clip bottom sets scale and never
                     // sets amount.
                     if (bottom > below) {
@@ -2245,7 +2245,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                         break;
                     }
                     if (bottom < below) {
-                        clipSupport.setAmount(below - bottom);
+                        clipSupport.setScale(below - bottom);
                     }
                 }
                 break;
@@ -2346,11 +2346,11 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                     this.hasNegativeOffset = this.hasNegativeOffset ? this.hasNegativeOffset : run.getY() < 0.0f;
                 }
                 if (clipSupport != null) {
-                    float offset = clipSupport.getOffset();
-                    float extentTop = clipSupport.getExtent(true);
-                    float extentBottom = clipSupport.getExtent(false);
-                    float size = clipSupport.getSize();
-                    float roofOffset = clipSupport.getDepth();
+                    float offset = clipSupport.getWidth();
+                    float extentTop = clipSupport.getEndX();
+                    float extentBottom = clipSupport.getHeight();
+                    float size = clipSupport.getHeight8();
+                    float roofOffset = clipSupport.getLineHeight();
                     float maxBase = size - roofOffset;
                     if (offset > 0.0f) {
                         roofOffset += offset;
@@ -2369,8 +2369,8 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                         if (doubleShift) {
                             roofMark += scriptShift;
                         }
-                        clipSupport.setEnd(roofMark);
-                        clipSupport.setOrigin(roofMark + clipSupport.getPosition());
+                        clipSupport.setEndX(roofMark);
+                        clipSupport.setLeft(roofMark + clipSupport.getY());
                     }
                     // A deeper clip sets scale and leaves the switch. Otherwise amount takes the
                     // remainder, which is zero or more.
@@ -2378,7 +2378,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                         setScale(maxBase + extentBottom - below);
                         break;
                     }
-                    clipSupport.setAmount(below - maxBase - extentBottom);
+                    clipSupport.setScale(below - maxBase - extentBottom);
                 }
                 break;
             }
@@ -2442,9 +2442,9 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                     this.hasNegativeOffset = this.hasNegativeOffset ? this.hasNegativeOffset : run.getY() < 0.0f;
                 }
                 if (clipSupport != null) {
-                    float offset = clipSupport.getOffset();
-                    float extentTop = clipSupport.getExtent(true);
-                    float extentBottom = clipSupport.getExtent(false);
+                    float offset = clipSupport.getWidth();
+                    float extentTop = clipSupport.getEndX();
+                    float extentBottom = clipSupport.getHeight();
                     if (offset > 0.0f) {
                         extentTop += offset;
                     } else if (offset < 0.0f) {
@@ -2455,9 +2455,9 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                     if (extentBottom > maxBelow) {
                         setScale(extentBottom - maxBelow);
                     } else if (extentBottom < maxBelow) {
-                        clipSupport.setAmount(maxBelow - extentBottom);
+                        clipSupport.setScale(maxBelow - extentBottom);
                     }
-                    float top = clipSupport.getSize() + extentTop;
+                    float top = clipSupport.getHeight8() + extentTop;
                     // A clip top above the runs moves the block down by the difference, and that
                     // becomes the new above.
                     if (top > above) {
@@ -2467,12 +2467,12 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                     } else if (!(top < above)) {
                         above = top;
                     }
-                    float startAdjust = above - clipSupport.getSize() - clipSupport.getOffset();
+                    float startAdjust = above - clipSupport.getHeight8() - clipSupport.getWidth();
                     if (doubleShift) {
                         startAdjust += scriptShift;
                     }
-                    clipSupport.setOrigin(clipSupport.getPosition() + startAdjust);
-                    clipSupport.setEnd(startAdjust);
+                    clipSupport.setLeft(clipSupport.getY() + startAdjust);
+                    clipSupport.setEndX(startAdjust);
                 }
                 break;
             }
@@ -2509,7 +2509,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
      * rebuilt on every call, and adjust always runs last, even when a mode exits early.
      */
     private void alignLines(LayoutContext context, LayoutParams lp,
-            RunAttributes attr, ClipSupport truncation, short align) {
+            RunAttributes attr, TextFragment truncation, short align) {
         DocumentModel dm = getTextSource();
         StyledRun run = (StyledRun) getRoot();
         float maxTop = 0.0F;
@@ -2618,10 +2618,10 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                             hasNegativeOffset = hasNegativeOffset ? hasNegativeOffset : placed.getX() < 0.0F;
                         }
                         if (truncation != null) {
-                            float clipSize = truncation.getSize();
-                            float clipShift = truncation.getShift();
-                            float clipTop = truncation.getExtent(true);
-                            float clipBottom = truncation.getExtent(false);
+                            float clipSize = truncation.getWidth7();
+                            float clipShift = truncation.getWidth();
+                            float clipTop = truncation.getStartX();
+                            float clipBottom = truncation.getDescent();
                             // A positive shift enlarges the clip's top part, and a negative one
                             // enlarges its bottom. For example, shift -3 with bottom 2 gives 5.
                             if (clipShift > 0.0F) {
@@ -2642,14 +2642,14 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                             if (multiLine) {
                                 clipBottom += ha;
                             }
-                            truncation.setY(truncation.getRealY() + clipBottom);
-                            truncation.setX(truncation.getX() + clipBottom);
+                            truncation.setStartX(truncation.getStartX() + clipBottom);
+                            truncation.setBaseline(truncation.getX() + clipBottom);
                             // The taller of the clip and the runs wins, and the shorter one gets
                             // the difference. For clip 30 and extent 24, the truncation size
                             // becomes 0 and the bottom space becomes 6.
                             float clipExtent = clipBottom + clipSize;
                             float max = Math.max(clipExtent, extent);
-                            truncation.setSize(max - clipExtent);
+                            truncation.setAscent(max - clipExtent);
                             setBottomSpace(max - extent);
                         }
                         break;
@@ -2663,10 +2663,10 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                         hasNegativeOffset = hasNegativeOffset ? hasNegativeOffset : placed.getX() < 0.0F;
                     }
                     if (truncation != null) {
-                        float clipSize = truncation.getSize();
-                        float clipShift = truncation.getShift();
-                        float clipTop = truncation.getExtent(true);
-                        float clipBottom = truncation.getExtent(false);
+                        float clipSize = truncation.getWidth7();
+                        float clipShift = truncation.getWidth();
+                        float clipTop = truncation.getStartX();
+                        float clipBottom = truncation.getDescent();
                         if (clipShift > 0.0F) {
                             clipTop += clipShift;
                         } else if (clipShift < 0.0F) {
@@ -2681,15 +2681,15 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                         }
                         // The truncation size becomes its own bottom space plus the adjusted clip
                         // bottom.
-                        truncation.setSize(truncation.getBottomSpace() + clipBottom);
+                        truncation.setAscent(truncation.getDescent() + clipBottom);
                         float clipExtent = clipBottom + clipSize;
                         float max = Math.max(clipExtent, extent);
                         float offset = max - clipExtent;
                         if (multiLine) {
                             offset -= ha;
                         }
-                        truncation.setY(offset);
-                        truncation.setX(offset + truncation.getX());
+                        truncation.setStartX(offset);
+                        truncation.setBaseline(offset + truncation.getX());
                         setStartX(max - extent);
                         setBaseline(getX() + max - extent);
                     }
@@ -2757,10 +2757,10 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                             hasNegativeOffset = hasNegativeOffset ? hasNegativeOffset : placed.getX() < 0.0F;
                         }
                         if (truncation != null) {
-                            float clipShift = truncation.getShift();
-                            float clipTop = truncation.getExtent(true);
-                            float clipBottom = truncation.getExtent(false);
-                            float clipSize = truncation.getSize();
+                            float clipShift = truncation.getWidth();
+                            float clipTop = truncation.getStartX();
+                            float clipBottom = truncation.getDescent();
+                            float clipSize = truncation.getWidth7();
                             // The clip is likewise split in half around the centre, with its own
                             // extents added on each side.
                             float clipAbove = clipSize / 2.0F + clipTop;
@@ -2782,8 +2782,8 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                             if (multiLine) {
                                 offset += ha;
                             }
-                            truncation.setY(offset);
-                            truncation.setX(offset + truncation.getX());
+                            truncation.setStartX(offset);
+                            truncation.setBaseline(offset + truncation.getX());
                             if (clipBelow > baseLine) {
                                 setBottomSpace(clipBelow - baseLine);
                                 // This break leaves the whole switch, not just the if, so the
@@ -2791,7 +2791,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                                 break;
                             }
                             if (clipBelow < baseLine) {
-                                truncation.setSize(baseLine - clipBelow);
+                                truncation.setAscent(baseLine - clipBelow);
                             }
                         }
                         break;
@@ -2805,10 +2805,10 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                         hasNegativeOffset = hasNegativeOffset ? hasNegativeOffset : placed.getX() < 0.0F;
                     }
                     if (truncation != null) {
-                        float clipShift = truncation.getShift();
-                        float clipTop = truncation.getExtent(true);
-                        float clipBottom = truncation.getExtent(false);
-                        float clipSize = truncation.getSize();
+                        float clipShift = truncation.getWidth();
+                        float clipTop = truncation.getStartX();
+                        float clipBottom = truncation.getDescent();
+                        float clipSize = truncation.getWidth7();
                         float clipAbove = clipSize / 2.0F + clipTop;
                         float clipBelow = clipSize / 2.0F + clipBottom;
                         if (clipShift > 0.0F) {
@@ -2819,7 +2819,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                         if (clipAbove > maxFontHeight) {
                             setBottomSpace(clipAbove - maxFontHeight);
                         } else if (clipAbove < maxFontHeight) {
-                            truncation.setSize(maxFontHeight - clipAbove);
+                            truncation.setAscent(maxFontHeight - clipAbove);
                         }
                         // Only a positive shift carries into the offset. A negative one was
                         // already added to clipBelow.
@@ -2836,8 +2836,8 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                         if (multiLine) {
                             offset -= ha;
                         }
-                        truncation.setX(truncation.getX() + offset);
-                        truncation.setY(offset);
+                        truncation.setBaseline(truncation.getX() + offset);
+                        truncation.setStartX(offset);
                     }
                     break;
                 }
@@ -2939,11 +2939,11 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                             hasNegativeOffset = hasNegativeOffset ? hasNegativeOffset : placed.getX() < 0.0F;
                         }
                         if (truncation != null) {
-                            float clipShift = truncation.getShift();
-                            float clipTop = truncation.getExtent(true);
-                            float clipBottom = truncation.getExtent(false);
-                            float clipSize = truncation.getSize();
-                            float clipBase = truncation.getBase();
+                            float clipShift = truncation.getWidth();
+                            float clipTop = truncation.getStartX();
+                            float clipBottom = truncation.getDescent();
+                            float clipSize = truncation.getWidth7();
+                            float clipBase = truncation.getLineHeight();
                             float clipBelow = clipSize - clipBase;
                             if (clipShift > 0.0F) {
                                 clipBase += clipShift;
@@ -2961,8 +2961,8 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                                 if (multiLine) {
                                     offset += ha;
                                 }
-                                truncation.setY(offset);
-                                truncation.setX(offset + truncation.getX());
+                                truncation.setStartX(offset);
+                                truncation.setBaseline(offset + truncation.getX());
                             }
                             if (clipBelow + clipBottom > baseLine) {
                                 setBottomSpace(clipBelow + clipBottom - baseLine);
@@ -2971,7 +2971,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                                 // runs.
                                 break;
                             }
-                            truncation.setSize(baseLine - clipBelow - clipBottom);
+                            truncation.setAscent(baseLine - clipBelow - clipBottom);
                         }
                     } else {
                         for (; placed != null; placed = (StyledRun) placed.getNext()) {
@@ -2984,11 +2984,11 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                             hasNegativeOffset = hasNegativeOffset ? hasNegativeOffset : placed.getX() < 0.0F;
                         }
                         if (truncation != null) {
-                            float clipShift = truncation.getShift();
-                            float clipTop = truncation.getExtent(true);
-                            float clipBottom = truncation.getExtent(false);
-                            float clipSize = truncation.getSize();
-                            float clipBase = truncation.getBase();
+                            float clipShift = truncation.getWidth();
+                            float clipTop = truncation.getStartX();
+                            float clipBottom = truncation.getDescent();
+                            float clipSize = truncation.getWidth7();
+                            float clipBase = truncation.getLineHeight();
                             float clipBelow = clipSize - clipBase;
                             if (clipShift > 0.0F) {
                                 clipBase += clipShift;
@@ -2998,7 +2998,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                             if (clipBase + clipTop > maxTop) {
                                 setBottomSpace(clipBase + clipTop - maxTop);
                             } else {
-                                truncation.setSize(maxTop - clipBase - clipShift);
+                                truncation.setAscent(maxTop - clipBase - clipShift);
                             }
                             if (clipBelow + clipBottom > baseLine) {
                                 float offset = clipBelow + clipBottom - baseLine;
@@ -3012,8 +3012,8 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                             if (multiLine) {
                                 offset -= ha;
                             }
-                            truncation.setY(offset);
-                            truncation.setX(offset + truncation.getX());
+                            truncation.setStartX(offset);
+                            truncation.setBaseline(offset + truncation.getX());
                         }
                     }
                     break;
@@ -3079,9 +3079,9 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                             hasNegativeOffset = hasNegativeOffset ? hasNegativeOffset : placed.getX() < 0.0F;
                         }
                         if (truncation != null) {
-                            float clipShift = truncation.getShift();
-                            float clipTop = truncation.getExtent(true);
-                            float clipBottom = truncation.getExtent(false);
+                            float clipShift = truncation.getWidth();
+                            float clipTop = truncation.getStartX();
+                            float clipBottom = truncation.getDescent();
                             if (clipShift > 0.0F) {
                                 clipTop += clipShift;
                             } else if (clipShift < 0.0F) {
@@ -3090,11 +3090,11 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                             if (clipBottom > baseLine) {
                                 setBottomSpace(clipBottom - baseLine);
                             } else if (clipBottom < baseLine) {
-                                truncation.setSize(baseLine - clipBottom);
+                                truncation.setAscent(baseLine - clipBottom);
                             }
                             // The truncation size used here may already have been replaced at the
                             // line above, when clipBottom fell short of baseLine.
-                            float clipAbove = truncation.getSize() + clipTop;
+                            float clipAbove = truncation.getWidth7() + clipTop;
                             if (clipAbove > maxFontHeight) {
                                 setBaseline(getX() + clipAbove - maxFontHeight);
                                 setStartX(clipAbove - maxFontHeight);
@@ -3104,15 +3104,15 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                             } else if (!(clipAbove < maxFontHeight)) {
                                 maxFontHeight = clipAbove;
                             }
-                            // This reads truncation.getSize() after the possible setSize above, so
+                            // This reads truncation.getWidth7() after the possible setSize above, so
                             // the size written there feeds this offset. Moving this line before
                             // that update changes the result.
-                            float offset = maxFontHeight - truncation.getSize() - truncation.getShift();
+                            float offset = maxFontHeight - truncation.getWidth7() - truncation.getWidth();
                             if (multiLine) {
                                 offset -= ha;
                             }
-                            truncation.setX(truncation.getX() + offset);
-                            truncation.setY(offset);
+                            truncation.setBaseline(truncation.getX() + offset);
+                            truncation.setStartX(offset);
                         }
                     } else {
                         for (; placed != null; placed = (StyledRun) placed.getNext()) {
@@ -3124,9 +3124,9 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                             hasNegativeOffset = hasNegativeOffset ? hasNegativeOffset : placed.getX() < 0.0F;
                         }
                         if (truncation != null) {
-                            float clipShift = truncation.getShift();
-                            float clipTop = truncation.getExtent(true);
-                            float clipBottom = truncation.getExtent(false);
+                            float clipShift = truncation.getWidth();
+                            float clipTop = truncation.getStartX();
+                            float clipBottom = truncation.getDescent();
                             if (clipShift > 0.0F) {
                                 clipTop += clipShift;
                             } else if (clipShift < 0.0F) {
@@ -3142,18 +3142,18 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                             }
                             // Unlike the align == 0 branch, this size is read before any setSize
                             // in this block, so it is the original truncation size.
-                            float clipAbove = clipTop + truncation.getSize();
+                            float clipAbove = clipTop + truncation.getWidth7();
                             if (clipAbove > maxFontHeight) {
                                 setBottomSpace(clipAbove - maxFontHeight);
                             } else if (clipAbove < maxFontHeight) {
-                                truncation.setSize(maxFontHeight - clipAbove);
+                                truncation.setAscent(maxFontHeight - clipAbove);
                             }
-                            float offset = clipBottom + truncation.getShift();
+                            float offset = clipBottom + truncation.getWidth();
                             if (multiLine) {
                                 offset += ha;
                             }
-                            truncation.setX(truncation.getX() + offset);
-                            truncation.setY(offset);
+                            truncation.setBaseline(truncation.getX() + offset);
+                            truncation.setStartX(offset);
                         }
                     }
                     break;
@@ -3165,7 +3165,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
                 break;
         }
         // This always runs, including after the early breaks inside the truncation handling.
-        adjust(lp, attr, truncation, align, maxWidth, extent, ha);
+        alignEntryAt(lp, attr, truncation, align, maxWidth, extent, ha);
     }
 
     /**
