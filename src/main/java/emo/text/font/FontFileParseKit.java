@@ -121,6 +121,67 @@ public class FontFileParseKit {
 		}
 	}
 
+	/**
+	 * The family's sub- and superscript factors, in the order of scriptFactors (subscript size,
+	 * subscript offset, superscript size, superscript offset): the OS/2 script metrics of its font
+	 * file over the file's units per em; scriptFactors (a copy) when the family has no font file or
+	 * the file gives no such metrics. A family has one font file here (fontFileCache), so the style
+	 * picks no other face: the file's first font is read.
+	 */
+	public static float[] getMetricValues(String family, int style) {
+		return readScriptMetrics(family, 0);
+	}
+
+	/** The same factors for a font's family in the style (TextFragment's twin call passes both). */
+	public static float[] metricsOf(Font font, int style) {
+		return getMetricValues(font != null ? font.getFamily() : null, style);
+	}
+
+	private static float[] readScriptMetrics(String family, int font) {
+		float[] factors = scriptFactors.clone();
+		File file = getFontFile(family);
+		if (file == null) {
+			return factors;
+		}
+		FontCollectionFile collection = null;
+		try {
+			collection = new FontCollectionFile(file.getPath());
+			FontTableReader[] fonts = collection.getTables();
+			if (fonts == null || font >= fonts.length) {
+				return factors;
+			}
+			try {
+				FontTable os2 = fonts[font].getTable("OS/2");
+				FontTable head = fonts[font].getTable("head");
+				int unitsPerEm = head instanceof HeadTable ? ((HeadTable) head).getUnitsPerEm() : 0;
+				if (os2 instanceof Os2Table && unitsPerEm > 0) {
+					short[] metrics = ((Os2Table) os2).getScriptMetrics();
+					for (int i = 0; i < factors.length; i++) {
+						// the offsets are stored as distances (the subscript's downwards)
+						float value = Math.abs(metrics[i]) / (float) unitsPerEm;
+						if (value > 0f) {
+							factors[i] = value;
+						}
+					}
+				}
+			} finally {
+				for (FontTableReader reader : fonts) {
+					reader.close();
+				}
+			}
+		} catch (IOException e) {
+			return factors;
+		} finally {
+			if (collection != null) {
+				try {
+					collection.close();
+				} catch (IOException ignored) {
+				}
+			}
+		}
+		return factors;
+	}
+
 	/** The same test for a font: its family and style. */
 	public static boolean hasGlyph(Font font, char c) {
 		return font != null && canDisplay(font.getFamily(), font.getStyle(), c);

@@ -74,6 +74,18 @@ public class Os2Table extends FontTable
 		return typoDescender;
 	}
 
+	/**
+	 * The sub- and superscript metrics in font units, in the order of FontFileParseKit.scriptFactors:
+	 * subscript y size, subscript y offset, superscript y size, superscript y offset (OS/2 bytes 12,
+	 * 16, 20 and 24: the constructor reads from byte 10, so they stand in the fields it names
+	 * averageCharWidth, widthClass, subscriptXSize and subscriptYSize; the PANOSE bytes it reads
+	 * at 22 are the table's 32).
+	 */
+	public short[] getScriptMetrics()
+	{
+		return new short[] { averageCharWidth, widthClass, subscriptXSize, subscriptYSize };
+	}
+
 	/** The font's PANOSE classification (its 10 bytes, as read). */
 	public byte[] getPanose()
 	{

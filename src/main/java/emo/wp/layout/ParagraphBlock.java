@@ -4490,7 +4490,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 			}
 			CharFormat attr = sr.getAttrs();
 			CompositeFontMetrics font = sr.getFont();
-			final int charIndex = font.normalMetrics.fontIndex;
+			final int charIndex = font.normalMetrics.style;
 			float curSize = beginFont.normalMetrics.size;
 			float tmp_scale = 1;
 			// Each run's ascent is weighted by this value, and scale sums the weights, so width at
