@@ -120,6 +120,27 @@ public class TextRun2 extends TextRun3 {
 	}
 
 	/**
+	 * Whether the run's text holds a wide character: a high-priority (far-east font) character
+	 * other than the ideographic space U+3000. ParagraphBlock's superscript line-height step raises
+	 * its offset 2.5 rather than 2 times the script factor then, as TextFragment does for its own
+	 * text (containsWideSpace, the twin step).
+	 */
+	public boolean isReversed() {
+		DocumentModel doc = getTextSource();
+		if (doc == null || length <= 0) {
+			return false;
+		}
+		char[] text = doc.getText(getStartOffset(doc), length).toCharArray();
+		boolean asian = isVisible();
+		for (int i = 0; i < text.length; i++) {
+			if (text[i] != '\u3000' && FontFallback.isHighPriorityChar(text[i], asian)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
 	 * Whether the run holds nothing but a line break (a manual line break or a newline).
 	 */
 	public boolean isLineBreakOnly() {
