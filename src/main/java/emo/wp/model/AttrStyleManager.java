@@ -2418,7 +2418,8 @@ public class AttrStyleManager {
         // LayoutStateUpdater pads snapped characters to (gridType == 2).
         short[] grid = getSectionGrid(section);
         params.gridType = grid != null ? getGridType(grid) : 0;
-        params.gridPitch = grid != null ? getLineCharSpan(grid) : 0f;
+        // the passes step and snap in layout pixels (their "/ pixelScale * 100" hundredths of a point)
+        params.gridPitch = grid != null ? getLineCharSpan(grid) * emo.unit.UnitUtil.pixelScale : 0f;
         if (params.gridType >= 2 && !(params.gridPitch > 0f)) {
             // a character grid without a pitch: the passes step and divide by it, keep the lines
             params.gridType = 1;
