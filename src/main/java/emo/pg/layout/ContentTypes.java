@@ -319,11 +319,18 @@ public final class ContentTypes {
      * scheme slot 0 to 7, run over paragraph) of the text being edited is taken from the palette of
      * the page its shape stands on (its own or its master's, Table.getFormat, as AnimatedShape
      * takes scheme colours from table.getFormat()); otherwise the run's font colour over the
-     * paragraph's (a scheme run without one takes the edited page's palette; null when neither
-     * sets one). The flag (false in every caller) is not read: what it changes is given nowhere.
+     * paragraph's (a scheme run without one takes the edited page's palette); where neither sets
+     * one, black (automatic colour on no background, AttrStyleManager.getFontColorForView, the
+     * flag passed on as the word-processing runs pass theirs; the otypes reading of this member,
+     * joined here: AbstractSlideView and TreeLayout both start from black).
      */
     public static Color getTextColor(DocElement leaf, DocElement paragraph, DocumentModel doc, boolean flag) {
-        return resolveColor(leaf, paragraph, doc);
+        Color color = resolveColor(leaf, paragraph, doc);
+        if (color != null) {
+            return color;
+        }
+        return AttrStyleManager.getFontColorForView(leaf == null ? null : leaf.getAttributes(),
+                paragraph == null ? null : paragraph.getAttributes(), flag, false, 0);
     }
 
     /**
@@ -403,15 +410,4 @@ public final class ContentTypes {
         }
     }
 
-    /**
-     * The colour the text at a leaf is drawn in: its font colour over its paragraph's, black where
-     * none is set (automatic colour on no background), as the word-processing runs read it
-     * (AttrStyleManager.getFontColorForView). flag is passed on as the runs pass theirs.
-     */
-    public static com.android.java.awt.Color getTextColor(DocElement leaf, DocElement paragraph, DocumentModel doc,
-            boolean flag) {
-        TextAttributes text = leaf == null ? null : leaf.getAttributes();
-        TextAttributes para = paragraph == null ? null : paragraph.getAttributes();
-        return AttrStyleManager.getFontColorForView(text, para, flag, false, 0);
-    }
 }
