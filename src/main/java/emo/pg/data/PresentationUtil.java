@@ -295,11 +295,11 @@ public class PresentationUtil {
         double width = model.getPageDimensionFitted().width;
         double height = model.getPageDimensionFitted().height;
 
-        // Type 0 uses the source slide's shape 3, unless the state code is 0 or that shape is
-        // missing. In those cases fixed fractions are used: on a 960 x 540 page they give about x
+        // Type 0 uses the source slide's shape 3, unless the source is a root group (type code 0:
+        // its handles stand at 1 and 2, GroupShape.getFirstHandle) or that shape is missing. In those cases fixed fractions are used: on a 960 x 540 page they give about x
         // 72.2, y 167.8, width 816.4 and height 115.7.
         if (type == 0) {
-            if (groupShape.getStateCode() == 0) {
+            if (groupShape.getTypeCode() == 0) {
                 bounds = new Bounds.Insets2(
                         0.07519684731960297D * width,
                         0.3107611835002899D * height,
@@ -1798,8 +1798,9 @@ public class PresentationUtil {
 
             if (type == 0) {
                 // Type 0 reads shape 10 of the source slide, with a fixed fallback. On a 960 x 540
-                // page the fallback is x 144, y 306.1, width 672.4 and height 138.0.
-                if (shape.getStateCode() == 0) {
+                // page the fallback is x 144, y 306.1, width 672.4 and height 138.0. A root group
+                // (type code 0) keeps its second handle at 2, not 10 (GroupShape.getSecondHandle).
+                if (shape.getTypeCode() == 0) {
                     bounds = new Bounds.Insets2(
                             0.15000000596046448D * pageWidth,
                             0.5669291615486145D * pageHeight,

@@ -333,8 +333,10 @@ public final class PresentationView extends LinearLayout implements SelectionLis
     public void startSlideShow(int type) {
         PresentationView.closeCopyPaste();
         if (this.presentation.getPageCountValue() != 0) {
+            // Each slide's pictures drop their cached images (and GIF players) before the show, so
+            // the show draws them afresh at its own scale (Table.refreshImages, Picture.slim).
             for (int i = 0; i < this.presentation.getPageCountValue(); ++i) {
-                this.presentation.getPageAt(i).prepareForShow();
+                this.presentation.getPageAt(i).refreshImages();
             }
 
             EditorView editor = this.mediator.getView();
@@ -592,7 +594,9 @@ public final class PresentationView extends LinearLayout implements SelectionLis
             ShapeTextObject.removeCached(this.presentation.getSheet(), 10);
             ShapeTextObject.removeCached(this.presentation.getSheet(), 14);
             this.sideDoc = null;
-            ContentTypes.releaseAuxSheet(this.presentation.getSheet());
+            // the document cached for the closed presentation's sheet is dropped (ViewCache keeps
+            // one per sheet, registerDocument), as the cached text objects above are
+            ViewCache.removeDocument(this.presentation.getSheet());
             this.presentation.clearListeners();
             this.presentation = null;
         }
