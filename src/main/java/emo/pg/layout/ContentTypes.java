@@ -410,4 +410,37 @@ public final class ContentTypes {
         }
     }
 
+
+    /**
+     * Gives a shape's text the colour scheme of the page it stands on: the page's format (palette)
+     * index (key 32748, its own or its source slide's: Table.applyFormat/refreshFormat) is set as
+     * the font colour scheme of the shape's text element, as PresentationUtil.createShape and the
+     * notes paste (PasteHelper, PlaceholderFactory) set it with SlideLayoutUtils.setFontColorScheme.
+     * An index that is not set counts as -1 (Table.getFormatIndex); a group's shapes take it each.
+     */
+    public static void setShapeFormat(ShapeObject shape, int formatIndex) {
+        if (shape == null) {
+            return;
+        }
+        if (!emo.sheet.CellOps.isValidInt(formatIndex)) {
+            formatIndex = -1;
+        }
+        emo.draw.shape.ObjectEditor content = shape.getContent();
+        if (content instanceof ShapeTextObject) {
+            ShapeTextObject text = (ShapeTextObject) content;
+            WpEditView editor = text.getEditorView();
+            ComposeElement element = text.getElement();
+            if (editor != null && element != null && editor.getDocument() != null) {
+                SlideLayoutUtils.setFontColorScheme(element, formatIndex, editor.getDocument());
+            }
+        }
+        if (shape.isGroup()) {
+            ShapeObject[] children = shape.getChildShapes();
+            if (children != null) {
+                for (ShapeObject child : children) {
+                    setShapeFormat(child, formatIndex);
+                }
+            }
+        }
+    }
 }
