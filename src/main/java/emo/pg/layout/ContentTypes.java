@@ -443,4 +443,41 @@ public final class ContentTypes {
             }
         }
     }
+
+    /**
+     * The edit that empties the note placeholder of a notes page (mode 12) when it is deleted
+     * (PresentationUtil.createDeleteEdit): the note's text is removed from its document, all but
+     * the closing paragraph mark, as SlideLayout.deleteNote removes it, and the removal is
+     * collected as one edit of the text's undo manager, as createDeleteEdit collects the outline
+     * text it removes for the other placeholders (startCollectEdit(2) ... endCollectEdit(2)).
+     * null when the placeholder has no text or nothing to remove.
+     */
+    public static emo.sheet.undo.UndoableEdit createEdit(ShapeObject shape, PresentationModel model) {
+        emo.draw.shape.ObjectEditor content = shape != null ? shape.getContent() : null;
+        if (!(content instanceof ShapeTextObject)) {
+            return null;
+        }
+        ShapeTextObject text = (ShapeTextObject) content;
+        WpEditView view = text.getEditorView();
+        ComposeElement note = text.getElement();
+        DocumentModel doc = view != null ? view.getDocument() : null;
+        if (note == null || !(doc instanceof emo.wp.model.WPDocument)) {
+            return null;
+        }
+        long start = note.getStartOffset(doc);
+        long end = note.getEndOffset(doc) - 1L;
+        if (end <= start) {
+            return null;
+        }
+        view.commitEdit();
+        emo.text.style2.UndoableEditor undoManager = view.getUndoManager();
+        undoManager.startCollectEdit(2);
+        ((emo.wp.model.WPDocument) doc).mremove(start, end - start);
+        view.refreshDocument();
+        emo.sheet.undo.CompoundEdit edit = undoManager.endCollectEdit(2);
+        if (edit != null) {
+            edit.end();
+        }
+        return edit;
+    }
 }
