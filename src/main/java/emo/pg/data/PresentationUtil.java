@@ -754,7 +754,10 @@ public class PresentationUtil {
                     SpacingAttr.setMarginLeft(doc, typeCodeF,
                     SpacingAttr.setKeepTogether(doc, typeCodeF, SpacingAttr.setAutoSpacing(doc, typeCodeF, SpacingAttr.setDoubleLine(doc, typeCodeF, shape.getAutoShapeIndex(), true), true), false), 1.0F),
                     1.0F), 1.0F), 1.0F);
-            shape.setFlagEnabled(true);
+            // the kind-13 object marked a text box, as ObjectEditUtils marks the text box it
+            // builds after the same spacing chain (DrawingShapeWriter writes such a kind-13 shape
+            // as text)
+            shape.setTextBox(true);
             shape.setAttrIntA(spacing);
 
         } else if (shapeType == 20) {
@@ -2295,7 +2298,7 @@ public class PresentationUtil {
                     SpacingAttr.setMarginLeft(doc, typeCodeF,
                     SpacingAttr.setKeepTogether(doc, typeCodeF, SpacingAttr.setAutoSpacing(doc, typeCodeF, SpacingAttr.setDoubleLine(doc, typeCodeF, shape.getAutoShapeIndex(), true), true), false),
                     1.0F), 1.0F), 1.0F), 1.0F);
-            shape.setFlagEnabled(true);
+            shape.setTextBox(true);
             shape.setAttrIntA(spacing);
         }
 
