@@ -3053,7 +3053,11 @@ public final class SlideLayoutUtils {
 				dataModel.getCurrentMaster();
 				GroupShape layout = dataModel.getCurrentMaster();
 				int base = layout.getStyleIndex();
-				styleid = layout.usesBodyStyles() ? base + 9 : base;
+				// The content master (a linked child group) bases master text on its SLIDE rows
+				// (base + 9, SLIDE0 of SlideStyleCache), the title master (the root group the title
+				// slides take: PasteHelper's layout-0 choice, PresentationUtil.getSlotBounds' fixed
+				// title-slide slots) on its plain TITLE rows (base, TITLE0).
+				styleid = layout.isChildLayout() ? base + 9 : base;
 			} else if (str) {
 				styleid = 10;
 			}
