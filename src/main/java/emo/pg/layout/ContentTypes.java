@@ -480,4 +480,19 @@ public final class ContentTypes {
         }
         return edit;
     }
+
+    /**
+     * After slides were moved or pasted (SlideLayoutUtils.moveSlides, PasteHelper's slide paste):
+     * the lists of the presentation's outline document (the slides' texts) are numbered again, as
+     * StyleRestoreEdit refreshes them after the outline changed (its ListPaster, handler 5:
+     * BulletListHandler.refreshAll). Reading to review: the name alone tells "refresh all".
+     */
+    public static void refreshAll(emo.sheet.AuxSheet sheet) {
+        PresentationModel model = sheet != null ? SlideLayoutUtils.findPresentationModel(sheet) : null;
+        DocumentModel doc = model != null ? model.getDocument5() : null;
+        Object lists = doc != null ? doc.getHandler(5) : null;
+        if (lists instanceof emo.wp.funcs.bullet.BulletListHandler) {
+            ((emo.wp.funcs.bullet.BulletListHandler) lists).refreshAll(true);
+        }
+    }
 }
