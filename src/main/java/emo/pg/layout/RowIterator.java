@@ -119,7 +119,10 @@ public final class RowIterator extends WPElemIterator {
 	public void replace(long wPos, long wLen, String wS, TextAttributes wAttr){
 
 		WPDocument doc = (WPDocument)this.doc;
-		boolean canInsert = CellInfo.canReplace(doc, wPos, wLen, wS);
+		// The removal half of the replace goes through the outline's removal check first, as
+		// OutlineEditListener.remove does: it deletes the slides the range takes away, records the
+		// slides to refresh (the tracker state read below) and answers false when cancelled.
+		boolean canInsert = OutlineEditListener.removeRange(doc, wPos, wLen, wS);
 		if(canInsert){
 			DocElement wp = doc.getParagraph(wPos);
 			int wLevel = doc.getAttributeStyleManager().getParaLevel(wp.getAttributes());
