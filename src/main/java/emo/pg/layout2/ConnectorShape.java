@@ -61,7 +61,9 @@ public final class ConnectorShape extends ShapeBase
         this.addCell(createStartHandle());
         this.addCell(createMiddleHandle());
         this.addCell(createEndHandle());
-        bindTo(sheet.getParent().getBinder(), sheet, 103, 0, false, 103);
+        // the (binder, sheet, row, column, flag, level) store hook every page runs with its
+        // document's binder (PageObjectController: page.paintOver(getCommandManager(), ...))
+        paintOver(sheet.getParent().getCommandManager(), sheet, 103, 0, false, 103);
     }
 
     /**
