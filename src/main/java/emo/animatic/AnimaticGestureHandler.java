@@ -248,7 +248,10 @@ public class AnimaticGestureHandler extends LayoutRefresher implements GestureDe
 
             //距上次点击超过100毫秒才刷新
             if(System.currentTimeMillis() - lastTapTime > 100 && this.presenter.getPageView() != null) {
-                this.presenter.getPageView().controller.clearAndRefresh(true);
+                // SlideTimer.setPaused(true) (first-commit, uncalled): with the timer's animator
+                // running the stop is taken at its next tick, which moves the show on
+                // (AnimaticPlayer.showFirst) and renders
+                this.presenter.getPageView().controller.setPaused(true);
             }
             lastTapTime = System.currentTimeMillis();
             isHandler = true;
