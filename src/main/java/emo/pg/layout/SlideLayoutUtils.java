@@ -45,7 +45,7 @@ import emo.text.style2.ElementCursor;
 import emo.text.style2.TextAttributes;
 import emo.text.style2.UndoableEditor;
 import emo.hit.EditorView;
-import emo.wp.action.DocumentValidator;
+import emo.wp.action.CharStyleCache;
 import emo.wp.action.ShapeTextObject;
 import emo.wp.action.EditOps;
 import emo.wp.funcs.bullet.BulletUtils;
@@ -2298,7 +2298,9 @@ public final class SlideLayoutUtils {
 	 */
 	public static AttributeArraySet[][] collectLevelAttributes(WpEditView view, long start, long end) {
 		DocumentModel document = view.getDocument();
-		DocumentValidator.validate(document);
+		// the document the format is taken from, kept by the format copy's cache (CharStyleCache:
+		// its static document; its [n][2] attribute cache has the shape of the result below)
+		CharStyleCache.setDocument(document);
 		AttrStyleManager attributeStyleManager = document.getAttributeStyleManager();
 		AttributeArraySet[][] result = new AttributeArraySet[9][];
 		long endOffset;
