@@ -336,11 +336,18 @@ public final class ContentTypes {
      * scheme slot 0 to 7, run over paragraph) of the text being edited is taken from the palette of
      * the page its shape stands on (its own or its master's, Table.getFormat, as AnimatedShape
      * takes scheme colours from table.getFormat()); otherwise the run's font colour over the
-     * paragraph's (a scheme run without one takes the edited page's palette; null when neither
-     * sets one). The flag (false in every caller) is not read: what it changes is given nowhere.
+     * paragraph's (a scheme run without one takes the edited page's palette); where neither sets
+     * one, black (automatic colour on no background, AttrStyleManager.getFontColorForView, the
+     * flag passed on as the word-processing runs pass theirs; the otypes reading of this member,
+     * joined here: AbstractSlideView and TreeLayout both start from black).
      */
     public static Color getTextColor(DocElement leaf, DocElement paragraph, DocumentModel doc, boolean flag) {
-        return resolveColor(leaf, paragraph, doc);
+        Color color = resolveColor(leaf, paragraph, doc);
+        if (color != null) {
+            return color;
+        }
+        return AttrStyleManager.getFontColorForView(leaf == null ? null : leaf.getAttributes(),
+                paragraph == null ? null : paragraph.getAttributes(), flag, false, 0);
     }
 
     /**
@@ -420,15 +427,89 @@ public final class ContentTypes {
         }
     }
 
+
     /**
-     * The colour the text at a leaf is drawn in: its font colour over its paragraph's, black where
-     * none is set (automatic colour on no background), as the word-processing runs read it
-     * (AttrStyleManager.getFontColorForView). flag is passed on as the runs pass theirs.
+     * Gives a shape's text the colour scheme of the page it stands on: the page's format (palette)
+     * index (key 32748, its own or its source slide's: Table.applyFormat/refreshFormat) is set as
+     * the font colour scheme of the shape's text element, as PresentationUtil.createShape and the
+     * notes paste (PasteHelper, PlaceholderFactory) set it with SlideLayoutUtils.setFontColorScheme.
+     * An index that is not set counts as -1 (Table.getFormatIndex); a group's shapes take it each.
      */
-    public static com.android.java.awt.Color getTextColor(DocElement leaf, DocElement paragraph, DocumentModel doc,
-            boolean flag) {
-        TextAttributes text = leaf == null ? null : leaf.getAttributes();
-        TextAttributes para = paragraph == null ? null : paragraph.getAttributes();
-        return AttrStyleManager.getFontColorForView(text, para, flag, false, 0);
+    public static void setShapeFormat(ShapeObject shape, int formatIndex) {
+        if (shape == null) {
+            return;
+        }
+        if (!emo.sheet.CellOps.isValidInt(formatIndex)) {
+            formatIndex = -1;
+        }
+        emo.draw.shape.ObjectEditor content = shape.getContent();
+        if (content instanceof ShapeTextObject) {
+            ShapeTextObject text = (ShapeTextObject) content;
+            WpEditView editor = text.getEditorView();
+            ComposeElement element = text.getElement();
+            if (editor != null && element != null && editor.getDocument() != null) {
+                SlideLayoutUtils.setFontColorScheme(element, formatIndex, editor.getDocument());
+            }
+        }
+        if (shape.isGroup()) {
+            ShapeObject[] children = shape.getChildShapes();
+            if (children != null) {
+                for (ShapeObject child : children) {
+                    setShapeFormat(child, formatIndex);
+                }
+            }
+        }
+    }
+
+    /**
+     * The edit that empties the note placeholder of a notes page (mode 12) when it is deleted
+     * (PresentationUtil.createDeleteEdit): the note's text is removed from its document, all but
+     * the closing paragraph mark, as SlideLayout.deleteNote removes it, and the removal is
+     * collected as one edit of the text's undo manager, as createDeleteEdit collects the outline
+     * text it removes for the other placeholders (startCollectEdit(2) ... endCollectEdit(2)).
+     * null when the placeholder has no text or nothing to remove.
+     */
+    public static emo.sheet.undo.UndoableEdit createEdit(ShapeObject shape, PresentationModel model) {
+        emo.draw.shape.ObjectEditor content = shape != null ? shape.getContent() : null;
+        if (!(content instanceof ShapeTextObject)) {
+            return null;
+        }
+        ShapeTextObject text = (ShapeTextObject) content;
+        WpEditView view = text.getEditorView();
+        ComposeElement note = text.getElement();
+        DocumentModel doc = view != null ? view.getDocument() : null;
+        if (note == null || !(doc instanceof emo.wp.model.WPDocument)) {
+            return null;
+        }
+        long start = note.getStartOffset(doc);
+        long end = note.getEndOffset(doc) - 1L;
+        if (end <= start) {
+            return null;
+        }
+        view.commitEdit();
+        emo.text.style2.UndoableEditor undoManager = view.getUndoManager();
+        undoManager.startCollectEdit(2);
+        ((emo.wp.model.WPDocument) doc).mremove(start, end - start);
+        view.refreshDocument();
+        emo.sheet.undo.CompoundEdit edit = undoManager.endCollectEdit(2);
+        if (edit != null) {
+            edit.end();
+        }
+        return edit;
+    }
+
+    /**
+     * After slides were moved or pasted (SlideLayoutUtils.moveSlides, PasteHelper's slide paste):
+     * the lists of the presentation's outline document (the slides' texts) are numbered again, as
+     * StyleRestoreEdit refreshes them after the outline changed (its ListPaster, handler 5:
+     * BulletListHandler.refreshAll). Reading to review: the name alone tells "refresh all".
+     */
+    public static void refreshAll(emo.sheet.AuxSheet sheet) {
+        PresentationModel model = sheet != null ? SlideLayoutUtils.findPresentationModel(sheet) : null;
+        DocumentModel doc = model != null ? model.getDocument5() : null;
+        Object lists = doc != null ? doc.getHandler(5) : null;
+        if (lists instanceof emo.wp.funcs.bullet.BulletListHandler) {
+            ((emo.wp.funcs.bullet.BulletListHandler) lists).refreshAll(true);
+        }
     }
 }
