@@ -531,6 +531,21 @@ public class MainApp extends FrameLayout {
 		return activePane == null ? 0 : activePane.getScrollY();
 	}
 
+	/**
+	 * The width the open text document's laid-out content scrolls over, at its zoom (the extent
+	 * ScrollIndicator sizes its thumbs by); 0 for another kind of document.
+	 */
+	public int getTotalWidth() {
+		WpEditView view = getTextView();
+		return view == null ? 0 : (int) (view.getWordWidth() * view.getZoom());
+	}
+
+	/** The height the open text document's laid-out content scrolls over, at its zoom (as getTotalWidth). */
+	public int getTotalHeight() {
+		WpEditView view = getTextView();
+		return view == null ? 0 : (int) (view.getWordHeight() * view.getZoom());
+	}
+
 	/** The screen is held landscape. */
 	public boolean isHorizontal() {
 		return getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
