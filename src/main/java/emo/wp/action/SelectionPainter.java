@@ -29,6 +29,7 @@ import emo.wp.funcs.zoom.ZoomController;
 import emo.wp.layout.ObjectFactory;
 import emo.wp.layout.BlockLayout;
 import emo.wp.layout.TextLayout;
+import emo.table.layout.CellMerge;
 import emo.wp.layout.OffsetView;
 import emo.wp.layout.RevisionView;
 import emo.wp.layout.DecoratedTextRun;
@@ -826,7 +827,9 @@ public class SelectionPainter implements PaintHandler {
 
 			ShapeTextObject textObject = host.getTextObject();
 
-			if (FormatToggler.isRangeEdge(document, start) || FormatToggler.isRangeEdge(document, end - 1)) {
+			// either end inside a table (CellMerge.containsTable: the same (document, offset) test
+			// MouseHandler and RevisionCommentLayout make): the whole view is repainted
+			if (CellMerge.containsTable(document, start) || CellMerge.containsTable(document, end - 1)) {
 				refreshViewNow();
 			} else if (textObject != null && textObject.isEditing()) {
 				if (EditOps.isTextAreaType(host.getComponentType())) {
