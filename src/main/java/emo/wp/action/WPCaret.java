@@ -935,10 +935,11 @@ public class WPCaret implements CaretListener, EditorState {
 		offsets[0] = anchor;
 		offsets[1] = end;
 		offsets[2] = dot;
-		// the range widened over hyperlinks and fields (FormatToggler.adjustSelection, as the caret's
-		// own update above does); setSorted(false) (clipEnabled) keeps a range as set: the revision
-		// tracker selects a tracked change exactly so
-		return boundsCheck && clipEnabled ? FormatToggler.adjustSelection(view, offsets) : offsets;
+		// the end kept off the inside of a united-characters run (TextPathBuilder.adjustUnitedSelection,
+		// first-commit, the one member of this shape no code called: a forward range grows to the
+		// run's end, a backward one to its start); setSorted(false) (clipEnabled) keeps a range as
+		// set: the revision tracker selects a tracked change exactly so
+		return boundsCheck && clipEnabled ? emo.text.font.TextPathBuilder.adjustUnitedSelection(view, offsets) : offsets;
 	}
 
 	// returns bit flags telling on which sides the position lies outside the visible area
