@@ -863,7 +863,9 @@ public class SheetController implements IControl {
             }
             case 247: {
             	if ((Boolean) param) {
-            		sheetView.commitSelection();
+            		// Merge type 2 of the cell panel: merge across (each selected range's rows merged
+            		// one by one, WorkBook.mergeAcross).
+            		sheetView.mergeSelectedCells();
             	}
             	break;
             }
