@@ -911,7 +911,9 @@ public class SheetCommentMediator extends ObjectEditor implements Disposable, Ch
 					&& (sheet.getProtectOption() & 0x2000) == 0){
 				objects = getSelectedObjects();
 				for(int i=objects.length-1; i>=0; i--){
-					if(!objects[i].isUnlocked()){
+					// Locked objects (others 16104, true when unset) are not selectable on a
+					// protected sheet.
+					if(objects[i].isLocked2()){
 						objects[i].setSelectable(false);
 					}
 				}
