@@ -952,7 +952,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 					tempObjects[i].setMoveState(1);
 					tempObjects[i].setPaintable(false);
 					rubberObjects[i].setSelected(true);
-					if (ShapeFillPainter.isBorderedType(rubberObjects[i].getShapeType()) && !containState.isDirectEdit())
+					if (ShapeFillPainter.isBorderedType(rubberObjects[i].getShapeType()) && containState.isMoved())
 						rubberObjects[i].getGeometry().getPath();
 				}
 				ShapeEditor.editCount = no;
