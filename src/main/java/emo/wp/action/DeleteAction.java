@@ -3463,7 +3463,11 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 				applyStyleName(editor, "");
 			}
 			editor.commitEdit();
-			applyParagraphValues(editor, (float[]) values[0]);
+			// values[0]: {paper width, height, top, bottom, left, right margin} (EditorControl 380,
+			// TextAttrHelper.getPageSetup), set on every section
+			if (values[0] != null) {
+				scaleSectionMargins(editor, (float[]) values[0]);
+			}
 			if (values.length > 1) {
 				applyStyleName(editor, (String) values[1]);
 			}
