@@ -319,6 +319,25 @@ public final class EditOps {
             view.invalidate();
     }
 
+    /**
+     * Types the text over the view's selection (the input attributes, the caret after it) as one
+     * undo step with the name: DeleteAction.insertTextRun, inside its startEdit/endEdit bracket,
+     * which collects the step. Reading to review: the string read as the text to insert (the
+     * caller's name and its INSERT_TEXT step), not as a style name.
+     */
+    public static void applyNamedStyle(WpEditView view, String text, UndoableEditor undo, String name) {
+        if (view == null || text == null)
+            return;
+        boolean collect = undo != null && !isCollecting(undo);
+        if (collect)
+            undo.initActiveEdit(new CompoundEdit());
+        view.replaceSelectionText(text);
+        if (collect && isCollecting(undo))
+            ((CompoundEdit) undo.getActiveUndoEdit()).end();
+        if (undo != null)
+            undo.fireUndoActionName(name);
+    }
+
     private static boolean isCollecting(UndoableEditor undo) {
         return undo.getActiveUndoEdit() instanceof CompoundEdit
                 && ((CompoundEdit) undo.getActiveUndoEdit()).isInProgress();
