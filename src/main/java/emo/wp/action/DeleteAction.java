@@ -2492,7 +2492,8 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 					x = i * fwidth + dx;
 					for (j = 0; j < hn; j++) {
 						g.translate(x, j * fheight + dy);
-						shape.draw(g, 1.0, 1.0, null, true, true, true);
+						// ShapeObject's one (Graphics, sx, sy, origin, boolean x3) draw member
+						shape.drawDefault(g, 1.0, 1.0, null, true, true, true);
 						g.setTransform(normal);
 					}
 				}
