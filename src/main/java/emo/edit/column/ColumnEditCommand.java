@@ -64,13 +64,15 @@ public class ColumnEditCommand {
                     AuxSheet src = sourceObj.getSheet();
                     // A source object with no sheet skips the link update.
                     if(src != null) {
-                        sourceObj.updateLink(src.getParent().getCommandManager(), src, 49, sourceObj.getLinkData(), false, -1);
+                        // the shape's (command manager, sheet, 49, its index there, false, -1) step, as
+                        // ShapeObject's copy and GroupShape's children call it (row = getGroupIndex)
+                        sourceObj.handleInput(src.getParent().getCommandManager(), src, 49, sourceObj.getGroupIndex(), false, -1);
                     }
                 }
                 //设置新的关系对象
                 destObj.setOthers16023(79);
                 destObj.setOthers16024(destLink.getColNumber());
-                destObj.updateLink(sheet.getParent().getCommandManager(), sheet, 49, destObj.getLinkData(), false, -1);
+                destObj.handleInput(sheet.getParent().getCommandManager(), sheet, 49, destObj.getGroupIndex(), false, -1);
             }
 
         }
