@@ -733,6 +733,22 @@ public final class FormatToggler {
     }
 
     /**
+     * The part of a cell block's row ranges that the caret's mark and dot go back to
+     * (WPCaret.applySelection's selectedPart: 0 first start to last end, 1 first end to last
+     * start, 2 last start to first end, 3 last end to first start), from the selection as it was:
+     * forward 1 when the mark was not after the dot (the rows top down), 0 otherwise, and the dot's
+     * and the mark's start columns (DeleteAction.applyToSelection, after a rescale rebuilt the
+     * ranges). Top down, a dot left of the mark ends at the last row's start (1); bottom up, a dot
+     * right of the mark ends at the first row's end (2).
+     */
+    public static int resolveIndex(int forward, int dotColumn, int markColumn) {
+        if (forward != 0) {
+            return dotColumn >= markColumn ? 0 : 1;
+        }
+        return dotColumn <= markColumn ? 3 : 2;
+    }
+
+    /**
      * Whether offset is where a table cell begins (WPCaret's walk over hidden text stops at a cell
      * start). With backward bias the offset belongs to the end of the cell before it, so it is no
      * cell start. Reading to review: the flag read as the caret's backward bias.
