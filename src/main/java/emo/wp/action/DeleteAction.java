@@ -2307,8 +2307,10 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 					// is bookmarked through its first object only.
 					ShapeObject data = ImageShape.getImageObject(dataAllObject[0]);
 					if (data != null) {
-						bookHandler.createBookMarkForObject(data.getKind(),
-								data.getKind(), info.getName());
+						// the object id, as in the branch below (the first commit's getObjectId on
+						// both; getKind is the shape's layer/kind code, not an id)
+						bookHandler.createBookMarkForObject(data.getId(),
+								data.getId(), info.getName());
 					} else {
 						bookHandler.createBookMarkForObject(
 								dataAllObject[0].getId(), dataAllObject[0].getId(),
