@@ -215,7 +215,10 @@ public class CharStyleCache {
 					short align = newRun.getFormat();
 					if (align != 0 && align != 1) {
 						paraY[0] = leafRun.getX();
-						float asc = newRun.getAscentValue();
+						// the run's width: this branch's twin of the other one's getHeight (x, the
+						// horizontal extent getDescentOf(0) and getSpan against y, getDescentOf(1)
+						// and getTop there)
+						float asc = newRun.getWidth();
 						paraY[1] = newRun.getDescentOf((byte) 0);
 
 						if (paraY[1] < asc)
@@ -223,7 +226,7 @@ public class CharStyleCache {
 
 						if (paraY.length > 2) {
 							if (align == 2)
-								paraY[2] = newRun.getAscentValue() - ((ParagraphBlock) newRun).getDescent3();
+								paraY[2] = newRun.getWidth() - ((ParagraphBlock) newRun).getDescent3();
 							else
 								paraY[2] = ((ParagraphBlock) newRun).getDescent3();
 						}
