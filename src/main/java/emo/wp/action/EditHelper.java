@@ -197,6 +197,51 @@ public final class EditHelper {
     }
 
     /**
+     * The selection menu's "select" (CopyPasteMenu): selects the word at the caret, which the press
+     * that opened the menu has placed (the event only tells where the menu stood; it may be null,
+     * as ShapeTextObject opens the menu). The word is the stretch between the layout's word break
+     * iterator's boundaries around the caret within its paragraph (the iterator
+     * ContentTypes.nextWordBoundary walks words with); at a paragraph end the caret stays.
+     */
+    public static void selectAtTouch(WpEditView view, android.view.MotionEvent event) {
+        DocumentModel doc = view == null ? null : view.getDocument();
+        if (doc == null || view.getCaret() == null) {
+            return;
+        }
+        long offset = view.getCaret().getOffset();
+        DocElement paragraph = doc.getParagraph(offset);
+        if (paragraph == null) {
+            return;
+        }
+        long paraStart = paragraph.getStartOffset(doc);
+        long paraEnd = paragraph.getEndOffset(doc) - 1L; // before the paragraph mark
+        if (offset >= paraEnd || offset < paraStart) {
+            return;
+        }
+        emo.text.style2.CharSegment text = doc.getText(paraStart, paraEnd - paraStart);
+        int begin = text.getBeginIndex();
+        int at = begin + (int) (offset - paraStart);
+        int start;
+        int end;
+        emo.i18n.IBreakIterator words = emo.wp.layout.LayoutStateUpdater.getWordBreakIterator();
+        words.lock();
+        try {
+            words.beginIterator(false, false);
+            words.setText(text, begin);
+            start = words.preceding(at + 1);
+            end = words.following(at);
+            words.endIterator();
+        } finally {
+            words.unlock();
+        }
+        long wordStart = start < begin ? paraStart : paraStart + (start - begin);
+        long wordEnd = end <= at ? paraEnd : Math.min(paraEnd, paraStart + (end - begin));
+        if (wordEnd > wordStart) {
+            EditOps.selectRange(view, wordStart, wordEnd, false);
+        }
+    }
+
+    /**
      * An edit has been applied to the view's text (after its undo step is named): the view's
      * control tells the frame to read the text state again (EditorControl.fireStateChanged, as
      * DeleteAction.insertTextRun does after its edit).
