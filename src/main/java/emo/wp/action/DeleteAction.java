@@ -3613,8 +3613,12 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 		for (int i = nested.size() - 1; i >= 0; i--) {
 			SheetView child = nested.get(i);
 			ParagraphView childView = HitTester.findTableForRange(child, editor);
-			float[] childEdges = HitTester.getColumnEdges(null, childView);
-			float[] childWidths = HitTester.getSpacingArray((float[]) null, childView);
+			// the same two arrays onDrag hands over for the outer table (TextTouchHandler: the
+			// column widths, getSpacingArray, then the rows' heights): the first commit's
+			// getColumnEdges(null, view) / getColumnWidths(view, null) are HitTester's
+			// (float[], view) and (view, float[]) members
+			float[] childEdges = HitTester.getSpacingArray((float[]) null, childView);
+			float[] childWidths = HitTester.getParagraphHeights(childView, (float[]) null);
 			if (child.getSheetModel().getFitType() == 1) {
 				FormatToggler.updateTableState(editor, 0, false);
 			}
