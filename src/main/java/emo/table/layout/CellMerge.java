@@ -363,6 +363,53 @@ public class CellMerge {
 	}
 
 	/**
+	 * A table's box dragged to a new size (DeleteAction.resizeTableColumns, after TextTouchHandler
+	 * measured the dragged box against the table: scaleX and scaleY are the two ratios). The
+	 * columns, whose widths as laid out come in columnWidths (HitTester.getSpacingArray), take
+	 * scaleX, but together at most maxWidth (the room the table has: its frame, or for a nested
+	 * table the cell holding it) when that is positive; the rows, whose heights come in rowHeights
+	 * (index = row; 0 for a hidden row, which stays as it is), take scaleY as their height
+	 * (RowFormat.setHeight: at least that under the "at least" rule). The old column widths go
+	 * into one undo step first (ColumnWidthUndoEdit, as a border move keeps them); each row height
+	 * records its own. Reading to review: the cap read as a limit on the scaled total width.
+	 */
+	public static void resizeColumns(float scaleX, float scaleY, float[] columnWidths, float[] rowHeights,
+			SheetView table, float maxWidth) {
+		if (table == null) {
+			return;
+		}
+		DocumentModel doc = table.getDocument();
+		if (columnWidths != null && columnWidths.length > 0 && scaleX > 0f) {
+			float total = 0f;
+			for (float width : columnWidths) {
+				total += width;
+			}
+			float factor = scaleX;
+			if (maxWidth > 0f && total > 0f && total * factor > maxWidth) {
+				factor = maxWidth / total;
+			}
+			if (doc != null && doc.getUndoFlag()) {
+				doc.fireUndoableEditUpdate(new emo.edit.undo.ColumnWidthUndoEdit(table));
+			}
+			int count = Math.min(columnWidths.length, table.getColumnCount());
+			for (int i = 0; i < count; i++) {
+				if (columnWidths[i] > 0f) {
+					table.setColumnWidth(i, roundToThousandth(columnWidths[i] * factor));
+				}
+			}
+		}
+		if (rowHeights != null && scaleY > 0f) {
+			int count = Math.min(rowHeights.length, table.getRowCount());
+			for (int i = 0; i < count; i++) {
+				RowGroup row = table.getRowAtIndex(i);
+				if (row != null && rowHeights[i] > 0f && row.getFormat() != null) {
+					row.getFormat().setHeight(rowHeights[i] * scaleY);
+				}
+			}
+		}
+	}
+
+	/**
 	 * The tables nested in the table's cells at every depth, the deepest of each before the table
 	 * that holds them (so a caller working through the list goes from the innermost outwards).
 	 */
