@@ -3622,10 +3622,14 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 			if (child.getSheetModel().getFitType() == 1) {
 				FormatToggler.updateTableState(editor, 0, false);
 			}
+			// the width of the parent cell holding the nested table: its columns' widths
+			// (SheetView.getWidthBetween(first column, count); a cell's range ends inclusive)
+			SheetView parentTable = (SheetView) child.getParent2();
+			emo.sheet.BasicRange parentCell = parentTable
+					.getCellAtPos(child.getEndPos(), editor.getDocument()).getRange();
 			CellMerge.resizeColumns(from, to, childEdges, childWidths, child,
-					((SheetView) child.getParent2())
-							.getCellAtPos(child.getEndPos(), editor.getDocument())
-							.getBounds().getWidth());
+					parentTable.getWidthBetween(parentCell.getStartColumn(),
+							parentCell.getEndColumn() - parentCell.getStartColumn() + 1));
 		}
 	}
 
