@@ -914,7 +914,10 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         long last = selEnd > selStart ? selEnd - 1 : selEnd;
         SheetView shv = SelectionStyleHelper.findSelectionRootFor(doc, selection);
         if (shv != null) {
-            if (shv.getSpanInfo() != null) {
+            // a nested table (one with a parent, LayoutItem.getParent2 - the first commit's
+            // only other object getter of a table besides its range and document): no
+            // positioning state for the panel
+            if (shv.getParent2() != null) {
                 return -1;
             }
             // a wrapped table that is locked (16303, CellAttrEditor.isLocked; the table positioning
