@@ -320,6 +320,18 @@ public final class EditOps {
     }
 
     /**
+     * Leaves the shapes' touch handling out of the next touches (WpEditView.setShapeMouseFlag(false):
+     * isShapeDisabled then holds until a hit check finds a shape again), as the shape mediator does
+     * when it deselects all or ends ink marking: DeleteAction before an edit (canHandle bit 8,
+     * beside the view's ink mark going off) and when the view mode changes (onIntEnd). Reading to
+     * review: the "shape mouse state" read as that flag.
+     */
+    public static void clearShapeMouseState(WpEditView view) {
+        if (view != null)
+            view.setShapeMouseFlag(false);
+    }
+
+    /**
      * Types the text over the view's selection (the input attributes, the caret after it) as one
      * undo step with the name: DeleteAction.insertTextRun, inside its startEdit/endEdit bracket,
      * which collects the step. Reading to review: the string read as the text to insert (the
