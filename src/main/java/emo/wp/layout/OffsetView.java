@@ -723,6 +723,22 @@ public class OffsetView extends NullRun {
     }
 
     /**
+     * The room the view gives its text (WPLayoutView, an autofit text view: its size inside the
+     * insets; Integer.MAX_VALUE for no limit): a text block content (page count 17) takes it as its
+     * preset width and height and is laid out again, as ShapeTextObject.setTextSize sizes its
+     * block; getTopEdge/getBottomEdge then give the laid-out extent. Other contents lay out by
+     * their pages and keep their size.
+     */
+    public void setLayoutSize(int width, int height) {
+        if (content != null && content.getPageCount() == 17) {
+            FlowLayoutBlock block = (FlowLayoutBlock) content;
+            block.setWidth(width);
+            block.setHeight(height);
+            block.layout();
+        }
+    }
+
+    /**
      * 获取布局的水平范围.
      *
      * @return 布局的水平范围
