@@ -124,7 +124,10 @@ public class ColumnEditCommand {
                     columnCount = 1;
 
                 destLink.setColNumber(columnCount);
-                destLink.update();
+                // the link placed in its column records its shape's index (SelectionLink's one
+                // public no-argument step besides run, which selects the shape; type 6 links do
+                // it when made)
+                destLink.addCurrentIndex();
                 destSheet.modifyCellObject(79, columnCount, destLink);
             }
             edit = new LinkEdit(destSheet, false, 79, destLink.getColNumber(),
