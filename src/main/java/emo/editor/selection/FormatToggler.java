@@ -200,6 +200,38 @@ public final class FormatToggler {
     }
 
     /**
+     * Whether a cell format can go over every range of the view's (multiple) selection: each range
+     * lies in a table - in table itself (or a table nested in it) when one is given, in any when it
+     * is null (DeleteAction.setUnderline, the cell borders of a multiple selection, whose loop over
+     * the ranges gives up at the first range outside a table: the test keeps it from applying to
+     * only some of them). An empty selection gives false. Reading to review.
+     */
+    public static boolean canApplyToRange(WpEditView view, SheetView table) {
+        DocumentModel doc = view == null ? null : view.getDocument();
+        long[] ranges = doc == null ? null : getSelectionRanges(view);
+        if (ranges == null || ranges.length < 2) {
+            return false;
+        }
+        for (int i = 0; i + 1 < ranges.length; i += 2) {
+            long last = ranges[i + 1] > ranges[i] ? ranges[i + 1] - 1 : ranges[i];
+            SheetView found = CellMerge.findTableAt(last, doc);
+            if (found == null) {
+                return false;
+            }
+            if (table != null) {
+                SheetView outer = found;
+                while (outer != null && outer != table) {
+                    outer = outer.getParent2() instanceof SheetView ? (SheetView) outer.getParent2() : null;
+                }
+                if (outer == null) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    /**
      * The table holding the range from start to end (the innermost one at its last position).
      */
     public static SheetView findRangeRow(DocumentModel doc, long start, long end) {
