@@ -64,13 +64,15 @@ public class ColumnEditCommand {
                     AuxSheet src = sourceObj.getSheet();
                     // A source object with no sheet skips the link update.
                     if(src != null) {
-                        sourceObj.updateLink(src.getParent().getCommandManager(), src, 49, sourceObj.getLinkData(), false, -1);
+                        // the shape's (command manager, sheet, 49, its index there, false, -1) step, as
+                        // ShapeObject's copy and GroupShape's children call it (row = getGroupIndex)
+                        sourceObj.handleInput(src.getParent().getCommandManager(), src, 49, sourceObj.getGroupIndex(), false, -1);
                     }
                 }
                 //设置新的关系对象
                 destObj.setOthers16023(79);
                 destObj.setOthers16024(destLink.getColNumber());
-                destObj.updateLink(sheet.getParent().getCommandManager(), sheet, 49, destObj.getLinkData(), false, -1);
+                destObj.handleInput(sheet.getParent().getCommandManager(), sheet, 49, destObj.getGroupIndex(), false, -1);
             }
 
         }
@@ -122,7 +124,10 @@ public class ColumnEditCommand {
                     columnCount = 1;
 
                 destLink.setColNumber(columnCount);
-                destLink.update();
+                // the link placed in its column records its shape's index (SelectionLink's one
+                // public no-argument step besides run, which selects the shape; type 6 links do
+                // it when made)
+                destLink.addCurrentIndex();
                 destSheet.modifyCellObject(79, columnCount, destLink);
             }
             edit = new LinkEdit(destSheet, false, 79, destLink.getColNumber(),

@@ -914,7 +914,10 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         long last = selEnd > selStart ? selEnd - 1 : selEnd;
         SheetView shv = SelectionStyleHelper.findSelectionRootFor(doc, selection);
         if (shv != null) {
-            if (shv.getSpanInfo() != null) {
+            // a nested table (one with a parent, LayoutItem.getParent2 - the first commit's
+            // only other object getter of a table besides its range and document): no
+            // positioning state for the panel
+            if (shv.getParent2() != null) {
                 return -1;
             }
             // a wrapped table that is locked (16303, CellAttrEditor.isLocked; the table positioning
@@ -2307,8 +2310,10 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 					// is bookmarked through its first object only.
 					ShapeObject data = ImageShape.getImageObject(dataAllObject[0]);
 					if (data != null) {
-						bookHandler.createBookMarkForObject(data.getKind(),
-								data.getKind(), info.getName());
+						// the object id, as in the branch below (the first commit's getObjectId on
+						// both; getKind is the shape's layer/kind code, not an id)
+						bookHandler.createBookMarkForObject(data.getId(),
+								data.getId(), info.getName());
 					} else {
 						bookHandler.createBookMarkForObject(
 								dataAllObject[0].getId(), dataAllObject[0].getId(),
@@ -2492,7 +2497,8 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 					x = i * fwidth + dx;
 					for (j = 0; j < hn; j++) {
 						g.translate(x, j * fheight + dy);
-						shape.draw(g, 1.0, 1.0, null, true, true, true);
+						// ShapeObject's one (Graphics, sx, sy, origin, boolean x3) draw member
+						shape.drawDefault(g, 1.0, 1.0, null, true, true, true);
 						g.setTransform(normal);
 					}
 				}
@@ -3463,7 +3469,11 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 				applyStyleName(editor, "");
 			}
 			editor.commitEdit();
-			applyParagraphValues(editor, (float[]) values[0]);
+			// values[0]: {paper width, height, top, bottom, left, right margin} (EditorControl 380,
+			// TextAttrHelper.getPageSetup), set on every section
+			if (values[0] != null) {
+				scaleSectionMargins(editor, (float[]) values[0]);
+			}
 			if (values.length > 1) {
 				applyStyleName(editor, (String) values[1]);
 			}
@@ -3606,15 +3616,23 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 		for (int i = nested.size() - 1; i >= 0; i--) {
 			SheetView child = nested.get(i);
 			ParagraphView childView = HitTester.findTableForRange(child, editor);
-			float[] childEdges = HitTester.getColumnEdges(null, childView);
-			float[] childWidths = HitTester.getSpacingArray((float[]) null, childView);
+			// the same two arrays onDrag hands over for the outer table (TextTouchHandler: the
+			// column widths, getSpacingArray, then the rows' heights): the first commit's
+			// getColumnEdges(null, view) / getColumnWidths(view, null) are HitTester's
+			// (float[], view) and (view, float[]) members
+			float[] childEdges = HitTester.getSpacingArray((float[]) null, childView);
+			float[] childWidths = HitTester.getParagraphHeights(childView, (float[]) null);
 			if (child.getSheetModel().getFitType() == 1) {
 				FormatToggler.updateTableState(editor, 0, false);
 			}
+			// the width of the parent cell holding the nested table: its columns' widths
+			// (SheetView.getWidthBetween(first column, count); a cell's range ends inclusive)
+			SheetView parentTable = (SheetView) child.getParent2();
+			emo.sheet.BasicRange parentCell = parentTable
+					.getCellAtPos(child.getEndPos(), editor.getDocument()).getRange();
 			CellMerge.resizeColumns(from, to, childEdges, childWidths, child,
-					((SheetView) child.getParent2())
-							.getCellAtPos(child.getEndPos(), editor.getDocument())
-							.getBounds().getWidth());
+					parentTable.getWidthBetween(parentCell.getStartColumn(),
+							parentCell.getEndColumn() - parentCell.getStartColumn() + 1));
 		}
 	}
 

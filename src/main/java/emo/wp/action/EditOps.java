@@ -319,6 +319,37 @@ public final class EditOps {
             view.invalidate();
     }
 
+    /**
+     * Leaves the shapes' touch handling out of the next touches (WpEditView.setShapeMouseFlag(false):
+     * isShapeDisabled then holds until a hit check finds a shape again), as the shape mediator does
+     * when it deselects all or ends ink marking: DeleteAction before an edit (canHandle bit 8,
+     * beside the view's ink mark going off) and when the view mode changes (onIntEnd). Reading to
+     * review: the "shape mouse state" read as that flag.
+     */
+    public static void clearShapeMouseState(WpEditView view) {
+        if (view != null)
+            view.setShapeMouseFlag(false);
+    }
+
+    /**
+     * Types the text over the view's selection (the input attributes, the caret after it) as one
+     * undo step with the name: DeleteAction.insertTextRun, inside its startEdit/endEdit bracket,
+     * which collects the step. Reading to review: the string read as the text to insert (the
+     * caller's name and its INSERT_TEXT step), not as a style name.
+     */
+    public static void applyNamedStyle(WpEditView view, String text, UndoableEditor undo, String name) {
+        if (view == null || text == null)
+            return;
+        boolean collect = undo != null && !isCollecting(undo);
+        if (collect)
+            undo.initActiveEdit(new CompoundEdit());
+        view.replaceSelectionText(text);
+        if (collect && isCollecting(undo))
+            ((CompoundEdit) undo.getActiveUndoEdit()).end();
+        if (undo != null)
+            undo.fireUndoActionName(name);
+    }
+
     private static boolean isCollecting(UndoableEditor undo) {
         return undo.getActiveUndoEdit() instanceof CompoundEdit
                 && ((CompoundEdit) undo.getActiveUndoEdit()).isInProgress();
