@@ -1439,7 +1439,8 @@ public class ParaLayout implements Drawable2,TextRun{
                 drawParagraph(canvas,g,gx,gy,availWidth,height,zoom,clipBounds);
                 TextRun next=getFirstChild();
                 TextRun parentRun=getParent();
-                boolean flag_drawAll=parentRun.getRunType()==28&&((ParagraphLayout2)parentRun).isFloating();
+                boolean flag_drawAll=parentRun.getRunType()==28&&((ParagraphLayout2)parentRun).getTable()!=null
+                        &&((ParagraphLayout2)parentRun).getTable().isFloating();
                 for(;next!=null;next=next.getNext())
                     if(flag_drawAll||next.containsRect(transformedClipBounds.x,
                             transformedClipBounds.y,transformedClipBounds.width,transformedClipBounds.height))
