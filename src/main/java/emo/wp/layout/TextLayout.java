@@ -333,6 +333,17 @@ public final class TextLayout {
         return null;
     }
 
+    /**
+     * The text of a page-number run in mode 2 (TextRun.updateText): the number in the run's
+     * numbering type (its field's, FieldParser's number formats; -1, none, reads as 0, plain
+     * digits, as PageNumberFormatter.formatNumber does), without the section's page-number
+     * setting (no chapter prefix). The run is not read.
+     */
+    public static char[] getNumberText(emo.wp.layout.TextRun run, int numberingType, int number) {
+        return emo.wp.funcs.field2.FieldParser.formatNumber(numberingType == -1 ? 0 : numberingType, number)
+                .toCharArray();
+    }
+
     public static float toLayoutUnits(float points) {
         return points * UnitUtil.pixelScale;
     }
