@@ -29,7 +29,7 @@ import emo.fc.layout.DocumentBuilder;
 import emo.fc.vml.ParseUtil;
 import emo.file.storage.DocumentHandler;
 import emo.image.Picture;
-import emo.hit.editor.ObjectEditor;
+import emo.edit.column.LinkUtils;
 import emo.pg.layout2.BodyLayout;
 import emo.pg.layout2.ColorPalette;
 import emo.pg.layout2.ConnectorShape;
@@ -2491,7 +2491,7 @@ public class SheetObjectUtil {
 	}
 
 	public static boolean isSelectable(ShapeObject shape) {
-		return ObjectEditor.isLinkable(shape);
+		return LinkUtils.isLinkCell(shape);
 	}
 
 	public static boolean isExistingFile(String path) {
