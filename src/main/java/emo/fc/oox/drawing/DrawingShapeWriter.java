@@ -964,7 +964,7 @@ public class DrawingShapeWriter {
                     Y = (float) point2.getY();
                 }
             } else if (getShapeKind(sp) == 2) {
-                Bounds insets2 = sp.getTextBounds();
+                Bounds insets2 = sp.getGeometry().getBoundingFrame();
                 X = (float) insets2.getX();
                 Y = (float) insets2.getY();
             }
