@@ -1047,6 +1047,18 @@ public class AttributeSet2
         apply(a -> AttrStyleManager.setDocProtectMode(a, v));
     }
 
+    /**
+     * Tracked-changes protection (w:documentProtection edit="trackedChanges"): protection mode 1,
+     * the mode DocReader gives a .doc locked for revisions. false leaves the mode as it is (the
+     * caller sets the mode itself next, with setProtectionType).
+     */
+    public final void setTrackedChangesProtection(final boolean v)
+    {
+        if (v) {
+            setProtectionType(1);
+        }
+    }
+
     public final void setProtectionKey(final int v)
     {
         apply(a -> AttrStyleManager.setDocFCPassword(a, v));
