@@ -25,7 +25,7 @@ import app.strings.Relationships;
 import emo.fc.oox.drawing.ShapeFill;
 import emo.fc.oox.xlsx.XLSXReader;
 import emo.fc.vml.ParseUtil;
-import emo.object.ChartCopier;
+import emo.edit.column.LinkUtils;
 import emo.resource.chart.text.ResourceStrings;
 import emo.resource.object.ss.SSResourceObjectCons;
 import emo.sheet.AuxSheet;
@@ -2872,7 +2872,8 @@ public class ChartReader {
                         }
                         ShapeObject[] shapes = book.getSheet(WorkBooks.importBook(workBook, workBook.getSheetVector(), book, -1)[1])
                                 .getShapeModel().getAllObjects();
-                        ChartCopier.copyChart(shapes[shapes.length - 1], shape, (BitmapCanvas) chartObject.getCanvas());
+                        LinkUtils.linkCells(shapes[shapes.length - 1], shape,
+                                chartObject.getChartHandle() != null ? chartObject.getChartHandle().getImage() : null);
                         return;
                     }
                 }
