@@ -1515,7 +1515,7 @@ public class SheetObjectUtil {
 									shapeobject.getWidth(), shapeobject.getHeight());
 						}
 					} else if (shapeobject.isResized() || shapeobject.isLayoutLocked()) {
-						WarpHelper.applyWarp(shapeobject, shapeobject.isResized(), shapeobject.isLayoutLocked());
+						ShapeFlipper.flip(shapeobject, shapeobject.isResized(), shapeobject.isLayoutLocked());
 					}
 				}
 			}
