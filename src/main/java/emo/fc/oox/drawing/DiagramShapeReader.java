@@ -114,7 +114,7 @@ public class DiagramShapeReader {
             VmlShapeParser.applyLayoutDefaults(shape);
             SheetObjectUtil.initAdjustFlags(shape);
             shape.setFlagBitMid(true);
-            shape.setFlagBitMid2(true);
+            shape.setImported(true);
             shape.setFlagBitLow(true);
             this.applyTextBounds(shape);
             // EMU values: 12700 per point
