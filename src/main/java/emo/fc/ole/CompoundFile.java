@@ -241,6 +241,15 @@ public class CompoundFile {
 	}
 
 	/**
+	 * Whether the root storage holds an "\001Ole" stream: the file is the storage of an OLE
+	 * embedded object (an item a container wrapped, which BiffStyleWriter keeps when it writes the
+	 * workbook back); the readers mark such a document as scrap.
+	 */
+	public boolean isItemWrapper() {
+		return directory != null && findStream("\001Ole") != null;
+	}
+
+	/**
 	 * The stream of that name in the root storage (names compare ignoring case), null when there
 	 * is none.
 	 */

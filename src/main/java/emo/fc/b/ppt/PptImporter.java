@@ -395,7 +395,7 @@ public class PptImporter implements BuildProgress, DocumentReader {
 		} else {
 			SheetFormatHelper.auxSheetCache = DocumentManager.newTemplateDocument(file.getPath());
 		}
-		if (binder.isScrap()) {
+		if (binder.isItemWrapper()) {
 			SheetFormatHelper.auxSheetCache.setScrap(true);
 		}
 		SheetFormatHelper.protectedSheet = SheetFormatHelper.auxSheetCache.getAuxSheet();
