@@ -263,7 +263,9 @@ public class PptBinaryWriter implements BiffElement {
                 break;
             case 5:
                 this.slideWriter.writeRecordHeader(0, 15, 1008, 0);
-                this.slideWriter.writeBlob(((ImageShape) table).getMasterId(), getEntityFlags(table), new byte[0]);
+                // NotesAtom's slideIdRef: the id of the slide whose notes these are (a notes page
+                // stands at its slide's slot, ImageShape.getNotesSlide), as writeSlideEntries writes it.
+                this.slideWriter.writeBlob(((ImageShape) table).getSheetIndex() + 256, getEntityFlags(table), new byte[0]);
                 break;
             default:
                 break;
