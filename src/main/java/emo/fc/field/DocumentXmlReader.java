@@ -2216,10 +2216,12 @@ import java.util.Set;public class DocumentXmlReader
                                 int realTIndex = AttributeValues.indexOfString(KeywordTables.vRelativeToKeywords, relativeTo);
                                 if (realTIndex >= 0 && realTIndex < 3) {
                                     getObject.setAttrByteF((byte) realTIndex);
-                                    // Any vertical reference frame other than 2 clears the
-                                    // vertical alignment flag.
+                                    // Any vertical reference frame other than 2 (the paragraph)
+                                    // clears "move with text" (16301, the table positioning's
+                                    // option beside allow-overlap 16303; it only applies to a
+                                    // table placed from its paragraph).
                                     if (realTIndex != 2) {
-                                        getObject.setVerticalAlignFlag(false);
+                                        getObject.setOthers16301(false);
                                     }
                                 }
                             }
