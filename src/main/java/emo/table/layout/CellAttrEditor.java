@@ -150,6 +150,14 @@ public class CellAttrEditor {
         if(borders == null) {
             borders = new TextStyle2();
         }
+        return readBorders(borders, sheet, attributes);
+    }
+
+    /**
+     * Fills borders with the table sheet's borders (its DCellAttr and the extra lines of group
+     * 203); getBorders and CellMerge.buildBorderSettings (a sheet without an editor) read them so.
+     */
+    static TextStyle2 readBorders(TextStyle2 borders, Sheet sheet, AuxSheet attributes) {
         DCellAttr attr = CellMerge.getSheetCellAttr(sheet);
         if(attr != null) {
             borders.leftType = attr.lbType;

@@ -2586,63 +2586,14 @@ public class CellMerge {
 	}
 
 	/**
-	 * A table's border settings read from its sheet, as CellAttrEditor.getBorders reads them for a
-	 * table view (keep the defaults identical): the four sides and the diagonals from the sheet's
+	 * A table's border settings read from its sheet by the reader CellAttrEditor.getBorders uses for a
+	 * table view: the four sides and the diagonals from the sheet's
 	 * own format, the inner grid lines from keys 18..20 (horizontal: extraType) and 21..23
 	 * (vertical: extraType2) of the sheet's unit 203. A fresh object each call (the table pastes
 	 * into cells read it without a view).
 	 */
 	public static emo.wp.border.TextStyle2 buildBorderSettings(Sheet sheet) {
-		emo.wp.border.TextStyle2 borders = new emo.wp.border.TextStyle2();
-		DCellAttr attr = getSheetCellAttr(sheet);
-		AuxSheet attributes = sheet == null ? null : sheet.getAuxSheet();
-		if (attr != null && attributes != null) {
-			borders.leftType = attr.lbType;
-			borders.leftColor = attr.lbColor;
-			borders.leftWidth = attr.lbWidth;
-			borders.rightType = attr.rbType;
-			borders.rightColor = attr.rbColor;
-			borders.rightWidth = attr.rbWidth;
-			borders.topType = attr.tbType;
-			borders.topColor = attr.tbColor;
-			borders.topWidth = attr.tbWidth;
-			borders.bottomType = attr.bbType;
-			borders.bottomColor = attr.bbColor;
-			borders.bottomWidth = attr.bbWidth;
-			borders.leftTopType = attr.ltbType;
-			borders.leftTopColor = attr.ltbColor;
-			borders.leftTopWidth = attr.ltbWidth;
-			borders.rightTopType = attr.rtbType;
-			borders.rightTopColor = attr.rtbColor;
-			borders.rightTopWidth = attr.rtbWidth;
-			Object type = attributes.getDoorsUnit(203, 18);
-			Object color = attributes.getDoorsUnit(203, 19);
-			Object width = attributes.getDoorsUnit(203, 20);
-			Object type2 = attributes.getDoorsUnit(203, 21);
-			Object color2 = attributes.getDoorsUnit(203, 22);
-			Object width2 = attributes.getDoorsUnit(203, 23);
-			borders.extraType = type != null ? (Integer) type : -1;
-			borders.extraColor = color != null ? toColor((Integer) color) : null;
-			borders.extraWidth = width != null ? (Float) width : 0.5f;
-			borders.extraType2 = type2 != null ? (Integer) type2 : -1;
-			borders.extraColor2 = color2 != null ? toColor((Integer) color2) : null;
-			borders.extraWidth2 = width2 != null ? (Float) width2 : 0.5f;
-		} else {
-			borders.leftType = 0;
-			borders.leftWidth = 0.5f;
-			borders.rightType = 0;
-			borders.rightWidth = 0.5f;
-			borders.topType = 0;
-			borders.topWidth = 0.5f;
-			borders.bottomType = 0;
-			borders.bottomWidth = 0.5f;
-			borders.leftTopType = -1;
-			borders.rightTopType = -1;
-			borders.extraType = 0;
-			borders.extraWidth = 0.5f;
-			borders.extraType2 = 0;
-			borders.extraWidth2 = 0.5f;
-		}
-		return borders;
+		return CellAttrEditor.readBorders(new emo.wp.border.TextStyle2(), sheet,
+				sheet == null ? null : sheet.getAuxSheet());
 	}
 }
