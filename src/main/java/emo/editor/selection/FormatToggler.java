@@ -448,9 +448,18 @@ public final class FormatToggler {
         if (table == null) {
             return null;
         }
+        return blockPairs(table, 0, table.getRowCount() - 1, startColumn, endColumn);
+    }
+
+    /**
+     * The start and end pairs of the cells of rows firstRow to lastRow whose column range meets
+     * startColumn to endColumn, row by row from the top, each row's cells left to right; cells
+     * covered by a merged cell are left out. Null when no cell meets the block.
+     */
+    private static long[] blockPairs(SheetView table, int firstRow, int lastRow, int startColumn, int endColumn) {
         java.util.ArrayList<CellSpan> cells = new java.util.ArrayList<CellSpan>();
-        int rows = table.getRowCount();
-        for (int r = 0; r < rows; r++) {
+        int last = Math.min(lastRow, table.getRowCount() - 1);
+        for (int r = Math.max(firstRow, 0); r <= last; r++) {
             RowGroup row = table.getRowAtIndex(r);
             java.util.ArrayList<CellSpan> rowCells = row == null ? null : row.getCellList();
             if (rowCells == null) {
@@ -727,36 +736,9 @@ public final class FormatToggler {
      */
     public static void selectColumnRange(WpEditView view, int startRow, int startColumn, int endRow,
             int endColumn, SheetView table) {
-        if (table == null) {
+        long[] pairs = table == null ? null : blockPairs(table, startRow, endRow, startColumn, endColumn);
+        if (pairs == null) {
             return;
-        }
-        java.util.ArrayList<CellSpan> cells = new java.util.ArrayList<CellSpan>();
-        int last = Math.min(endRow, table.getRowCount() - 1);
-        for (int r = Math.max(startRow, 0); r <= last; r++) {
-            RowGroup row = table.getRowAtIndex(r);
-            java.util.ArrayList<CellSpan> rowCells = row == null ? null : row.getCellList();
-            if (rowCells == null) {
-                continue;
-            }
-            for (CellSpan cell : rowCells) {
-                if (cell == null || cell.isCovered()) {
-                    continue;
-                }
-                emo.sheet.BasicRange range = cell.getRange();
-                if (range == null || range.getEndColumn() < startColumn || range.getStartColumn() > endColumn) {
-                    continue;
-                }
-                cells.add(cell);
-            }
-        }
-        if (cells.isEmpty()) {
-            return;
-        }
-        long[] pairs = new long[cells.size() * 2];
-        int i = 0;
-        for (CellSpan cell : cells) {
-            pairs[i++] = cell.getStartPosition();
-            pairs[i++] = cell.getEndPosition();
         }
         view.getCaret().setFocused(true);
         view.getCaret().moveDotAnchored(pairs[0], false);
