@@ -8457,13 +8457,14 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     
     /**
      * One RenderCache is reused across calls and its type is refreshed on every call, so all
-     * callers share the same instance.
+     * callers share the same instance. The shape type is its bitmap-cache key (RenderCache's
+     * widthHint, buildFillBitmap's last key part, which rectangles set to -1).
      */
     public RenderCache getShadowStyle() {
         if (this.leftHandle == null) {
             this.leftHandle = new RenderCache();
         }
-        this.leftHandle.setType(this.getRenderType());
+        this.leftHandle.setWidthHint(this.getShapeType());
         return this.leftHandle;
     }
     
