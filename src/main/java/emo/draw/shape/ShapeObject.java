@@ -9180,9 +9180,14 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         return this.wrapPolygon;
     }
 
+    /**
+     * Leaving wrap style 1/2 (16305) drops the polygon points built from the wrap polygon and the
+     * stored wrap polygon itself (getAnchorPoints' "bound float array"); bit 31 then sends
+     * getAnchorPoints back to the outline.
+     */
     public void resetStyles() {
         this.gradientStops = null;
-        this.setRenderData((Object)null);
+        this.wrapPolygon = null;
         this.setBit31(true);
     }
     
