@@ -8457,13 +8457,14 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     
     /**
      * One RenderCache is reused across calls and its type is refreshed on every call, so all
-     * callers share the same instance.
+     * callers share the same instance. The shape type is its bitmap-cache key (RenderCache's
+     * widthHint, buildFillBitmap's last key part, which rectangles set to -1).
      */
     public RenderCache getShadowStyle() {
         if (this.leftHandle == null) {
             this.leftHandle = new RenderCache();
         }
-        this.leftHandle.setType(this.getRenderType());
+        this.leftHandle.setWidthHint(this.getShapeType());
         return this.leftHandle;
     }
     
@@ -9179,9 +9180,14 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         return this.wrapPolygon;
     }
 
+    /**
+     * Leaving wrap style 1/2 (16305) drops the polygon points built from the wrap polygon and the
+     * stored wrap polygon itself (getAnchorPoints' "bound float array"); bit 31 then sends
+     * getAnchorPoints back to the outline.
+     */
     public void resetStyles() {
         this.gradientStops = null;
-        this.setRenderData((Object)null);
+        this.wrapPolygon = null;
         this.setBit31(true);
     }
     
