@@ -2788,8 +2788,8 @@ public class LineLayout {
 		}
 	}
 
-	public static void updateLayout(LayoutContainer mgr, int layoutMode) {
-		alignComponents(mgr, layoutMode);
+	public static void updateLayout(emo.wp.layout.LayoutContainer mgr, int layoutMode) {
+		positionLines(mgr, layoutMode);
 		layoutBoxes(mgr, layoutMode);
 	}
 
@@ -4864,7 +4864,7 @@ public class LineLayout {
 	
 	
     // Stacks the boxes of a paragraph along its direction, starting from the matching edge.
-    private static void layoutBoxes(TextParagraph paragraph, int reset) {
+    private static void layoutBoxes(emo.wp.layout.LayoutContainer paragraph, int reset) {
         if (reset == 0) {
             return;
         }
@@ -4874,26 +4874,26 @@ public class LineLayout {
         }
         short position = paragraph.getDirection();
         if (position == 2) {
-            float d = paragraph.getInset((byte) 1) + paragraph.getPadding() + TextLayout.defaultFontSize;
+            float d = paragraph.getPadding((byte) 1) + paragraph.getStartSize() + TextLayout.defaultFontSize;
             for (TextRun box = firstBox; box != null; box = box.getNext()) {
                 box.setX(d);
                 d += box.getWidth();
             }
         } else if (position == 1) {
-            float d = paragraph.getHeight() - paragraph.getInset((byte) 0) - paragraph.getPadding() - TextLayout.defaultFontSize;
+            float d = paragraph.getBoxWidth() - paragraph.getPadding((byte) 0) - paragraph.getStartSize() - TextLayout.defaultFontSize;
             for (TextRun box = firstBox; box != null; box = box.getNext()) {
                 // Subtract before placing, so each box ends where the previous one began.
                 d = d - box.getHeight();
                 box.setY(d);
             }
         } else if (position == 0) {
-            float d = paragraph.getInset((byte) 0) + paragraph.getPadding() + TextLayout.defaultFontSize;
+            float d = paragraph.getPadding((byte) 0) + paragraph.getStartSize() + TextLayout.defaultFontSize;
             for (TextRun box = firstBox; box != null; box = box.getNext()) {
                 box.setY(d);
                 d += box.getHeight();
             }
         } else {
-            float d = paragraph.getWidth() - paragraph.getInset((byte) 1) - paragraph.getPadding() - TextLayout.defaultFontSize;
+            float d = paragraph.getBoxHeight() - paragraph.getPadding((byte) 1) - paragraph.getStartSize() - TextLayout.defaultFontSize;
             for (TextRun box = firstBox; box != null; box = box.getNext()) {
                 d = d - box.getWidth();
                 box.setX(d);
@@ -6381,13 +6381,14 @@ public class LineLayout {
     /**
      * Places the lines of the container one after another along its text direction.
      */
-    private static void positionLines(ContainerLayout container, int mode) {
-        container.prepare();
-        TextRun line = container.getFirstLine();
+    private static void positionLines(emo.wp.layout.LayoutContainer container, int mode) {
+        container.recalcStartSize();
+        container.recalcEndSize();
+        TextRun line = container.getRoot();
         if (line != null) {
-            short direction = container.getTextDirection();
+            short direction = container.getFormat();
             if (direction == 2) {
-                float start = container.getHeight() - container.getIndent();
+                float start = container.getBoxWidth() - container.computeSize();
                 float pos;
                 if (mode == 1) {
                     pos = container.getPadding((byte) 1);
@@ -6403,9 +6404,9 @@ public class LineLayout {
                     y += line.getHeight();
                 }
             } else if (direction == 1) {
-                float indent = container.getIndent();
+                float indent = container.computeSize();
                 float pos;
-                if (mode != 1 || !((pos = container.getWidth() - container.getPadding((byte) 0)) > indent)) {
+                if (mode != 1 || !((pos = container.getBoxHeight() - container.getPadding((byte) 0)) > indent)) {
                     pos = indent;
                 }
                 float x = pos - TextLayout.lineStartOffset;
@@ -6414,7 +6415,7 @@ public class LineLayout {
                     line.setX(x);
                 }
             } else if (direction == 0) {
-                float start = container.getWidth() - container.getIndent();
+                float start = container.getBoxHeight() - container.computeSize();
                 float pos;
                 if (mode == 1) {
                     pos = container.getPadding((byte) 0);
@@ -6430,10 +6431,10 @@ public class LineLayout {
                     x += line.getWidth();
                 }
             } else {
-                float indent = container.getIndent();
+                float indent = container.computeSize();
                 float pos;
                 if (mode == 1) {
-                    pos = container.getHeight() - container.getPadding((byte) 1);
+                    pos = container.getBoxWidth() - container.getPadding((byte) 1);
                     if (!(indent > pos)) {
                         pos = indent;
                     }
