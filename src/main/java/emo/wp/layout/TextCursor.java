@@ -4,6 +4,8 @@ import emo.text.layout.ElementList;
 import emo.text.layout.LayoutContext;
 import emo.text.layout.TextRun;
 import emo.text.style2.DocumentModel;
+import emo.text.style2.ElementChange;
+import emo.text.style2.ElementInfo;
 
 /**
  * Walks three run lists (body, footnotes, endnotes). Each list has its own index and a pending
@@ -34,8 +36,8 @@ public class TextCursor {
 	/**
 	 * 段落标记
 	 */
-	private ArrayUtil startMark;
-	private ArrayUtil endMark;
+	private ElementChange startMark;
+	private ElementChange endMark;
 	
 	private LayoutContext anchor;
 	
@@ -47,7 +49,7 @@ public class TextCursor {
 	/**
 	 * 布局信息
 	 */
-	private TextListNode layoutInfo;
+	private ElementInfo layoutInfo;
 	
 	/**
 	 * 段落列表
@@ -114,7 +116,7 @@ public class TextCursor {
 		
 	}
 	
-	public TextListNode getLayoutInfo() {
+	public ElementInfo getLayoutInfo() {
 		return this.layoutInfo;
 	}
 	
@@ -173,7 +175,7 @@ public class TextCursor {
 		this.footnotes = l;
 	}
 	
-	public void setLayoutInfo(TextListNode info) {
+	public void setLayoutInfo(ElementInfo info) {
 		this.layoutInfo = info;
 	}
 	
@@ -182,7 +184,7 @@ public class TextCursor {
 	 * 
 	 * @param mark
 	 */
-	public void setContext(ArrayUtil mark) {
+	public void setContext(ElementChange mark) {
 		this.startMark = mark;
 	}
 
@@ -247,7 +249,7 @@ public class TextCursor {
 	 * 设置尾注标记
 	 * @param mark
 	 */
-	public void setEndMark(ArrayUtil mark) {
+	public void setEndMark(ElementChange mark) {
 		this.endMark = mark;
 	}
 	
@@ -489,7 +491,7 @@ public class TextCursor {
 		
 	}
 	
-	public ArrayUtil getStartMark() {
+	public ElementChange getStartMark() {
 		return this.startMark;
 	}
 
@@ -528,7 +530,7 @@ public class TextCursor {
 		return this.dirty;
 	}
 	
-	public ArrayUtil getEndMark() {
+	public ElementChange getEndMark() {
 		return this.endMark;
 	}
 	
