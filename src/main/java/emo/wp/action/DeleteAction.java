@@ -1120,8 +1120,11 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
             textArtObj.updateBounds();
             textArtObj.setLocked(locked);
             ShapeObject obj = new ShapeObject(sh, 2, textArtObj, null, wpMediator);
-            obj.initialize();
-            obj.setTag(text);
+            // marked as a Word word-art watermark (the kind VmlShapeParser gives a
+            // PowerPlusWaterMarkObject; the writers write a shape with a watermark kind as one) and
+            // named by its text (the alt text VmlShapeWriter writes). Reading to review.
+            obj.setWatermarkType("wordArt");
+            obj.setText2(text);
             SheetData2 dataSource = obj.getSheetData();
             int type1 = obj.getTypeCodeB();
             obj.setFlagRange(ShapeFillKit.buildSolidColorFill(dataSource, 268435479, type1, false, -1, color, transparent ? 50 : 0));  //艺术字水印设置
@@ -2448,8 +2451,9 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 					2, textart, null, mediator);
 			// the fill, line, shadow and effect steps of the text watermark's word art (the twin
 			// lines above, with the same arguments)
-			shape.initialize();
-			shape.setTag(label);
+			// the word-art watermark mark and alt text, as the text watermark above
+			shape.setWatermarkType("wordArt");
+			shape.setText2(label);
 			SheetData2 ve = shape.getSheetData();
 			
 			int codeE = shape.getTypeCodeB();
