@@ -846,4 +846,23 @@ public final class FormatToggler {
             actions.setAttributes2(view, ranges, attrs);
         }
     }
+
+    /**
+     * The caret moved from one offset to another (WPCaret.clear with the previous and the new dot;
+     * DeleteAction after inserting a table at an unmoved caret, from the table's end; EditorControl
+     * after an undo, from the next offset): where the innermost table at the two offsets differs
+     * (or always, with always set), the view is repainted, so the table overlay, which takes the
+     * table at the caret when it draws (SelectionOverlay.drawOverlay), moves or hides its handles.
+     * Nothing while the editor is locked read-only. Reading to review: the flag (every caller
+     * passes false) and whether more than the overlay follows the caret.
+     */
+    public static void updateSelectionToggle(WpEditView view, long from, long to, boolean always) {
+        if (suppressToggle || view == null) {
+            return;
+        }
+        DocumentModel doc = view.getDocument();
+        if (always || CellMerge.findTableAt(from, doc) != CellMerge.findTableAt(to, doc)) {
+            view.postInvalidate();
+        }
+    }
 }

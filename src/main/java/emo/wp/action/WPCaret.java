@@ -2606,7 +2606,7 @@ public class WPCaret implements CaretListener, EditorState {
 			EditModeState.onCursorMoved(view, (dot == mark ? dot : backward ? dot - 1 : dot));
 		}
 		if (EditHelper.hasTable(view.getDocument())) {
-			FormatToggler.onCaretMoved(view, previousDot, dot, false);
+			FormatToggler.updateSelectionToggle(view, previousDot, dot, false);
 		}
 	}
 
