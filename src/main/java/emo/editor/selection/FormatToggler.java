@@ -865,4 +865,18 @@ public final class FormatToggler {
             view.postInvalidate();
         }
     }
+
+    /**
+     * Where text appended to a text frame holding a table goes (ShapeTextObject.appendText, from
+     * the frame's start): the end of the text of the cell holding offset, the offset before its
+     * end mark; -1 where offset lies in no table cell (the caller then appends before the
+     * element's end). Reading to review: the first cell (the one at the given start) rather than
+     * the last.
+     */
+    public static long findTextEnd(WpEditView view, long offset) {
+        DocumentModel doc = view.getDocument();
+        SheetView table = CellMerge.findTableAt(offset, doc);
+        CellSpan cell = table == null ? null : table.getCellAtPos(offset, doc);
+        return cell == null ? -1L : Math.max(cell.getStartPos(), cell.getEndPos() - 1L);
+    }
 }
