@@ -148,6 +148,27 @@ public final class ContentTypes {
     }
 
     /**
+     * After the caret moved (WPCaret, with the new dot and the mark): in the presentation's outline
+     * (content type 8) the slide whose text holds the dot becomes the current slide (selectSlide,
+     * so the slide and sorter views follow), when it is not already. Other texts are left alone.
+     * Reading to review: the mark is not read (a selection over several slides keeps the dot's).
+     */
+    public static void updateSelection(WpEditView view, long dot, long mark) {
+        DocumentModel doc = view == null ? null : view.getDocument();
+        if (doc == null || doc.getContentType() != 8) {
+            return;
+        }
+        PresentationModel model = SlideLayoutUtils.getPresentationModel(doc);
+        if (model == null) {
+            return;
+        }
+        int index = SlideLayoutUtils.getSectionIndexAt(doc, dot);
+        if (index >= 0 && index != model.getCurrentIndex()) {
+            selectSlide(model, index);
+        }
+    }
+
+    /**
      * Whether a leaf of the text is clickable in the slide show: it carries a hyperlink, a click
      * action or a mouse-over action (the three values TextLayoutUtils.getClickableRegions records
      * for each region).
