@@ -2441,7 +2441,7 @@ public final class PageObjectController extends ObjectEditor implements
                         }
                         // 不覆盖在单页中进行格式化的效果
                         if ((dataMasks & 2) != 0 && !ele.isFlagBit5Set()) {
-                            ele.setVerticalAlign(obj.getVerticalAlign(), true);
+                            ele.setVerticalAlign(obj.getType(), true);
                         }
                         if ((dataMasks & 1) != 0 && !ele.isFlagOne()) {
                             ele.setBounds3(obj.getOriginX(), obj.getOriginY(),
@@ -2477,7 +2477,7 @@ public final class PageObjectController extends ObjectEditor implements
                             continue;
                         }
                         if ((dataMasks & 2) != 0 && !ele.isFlagBit5Set()) {
-                            ele.setVerticalAlign(obj.getVerticalAlign(), true);
+                            ele.setVerticalAlign(obj.getType(), true);
                         }
                         if ((dataMasks & 4) != 0) {
                             ele.setRotation(obj.getRotation());
