@@ -728,10 +728,12 @@ public class ChartView extends AbsoluteLayout {
 		}
 
 		// Objects are painted when the chart is not in place active, or not being edited, or when
-		// freeType is set or the chart is embedded.
+		// freeType is set or the chart is embedded. In place active = the ChartObject's visible
+		// flag: ChartObject.paint draws the chart itself on the same test (!editing || split > 0
+		// || !visible), split counted as freeType is here.
 		if (chartCanvas != null
 				&& ((applicatinChart != null && (!applicatinChart.isEditing()
-						|| !applicatinChart.isInPlaceActive() || freeType > 0)) || embedded)) {
+						|| !applicatinChart.isVisible() || freeType > 0)) || embedded)) {
 			chartCanvas.setPrint(viewMode);
 			chartCanvas.setColorModel(colorModel);
 			// ChartObject.isVisible is the sheet view's draw-border flag (SheetObjectView sets it
