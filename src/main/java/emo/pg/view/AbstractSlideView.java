@@ -186,9 +186,10 @@ public abstract class AbstractSlideView extends EditView implements SelectionLis
 			// below reverts exactly the field replacement.
 			undoManager.startCollectEdit(2);
 			textEditor.commitEdit();
-			textEditor.getUI().getRenderer().refresh();
+			// The view's document listener (LayoutHelper.getCaret) updates it for the whole text.
+			textEditor.getUI().getCaret().fireFullUpdate();
 			boolean changed = SlideLayoutUtils.replaceFieldText(document, content.getOrCreateElement(), updates);
-			textEditor.getUI().getRenderer().refresh();
+			textEditor.getUI().getCaret().fireFullUpdate();
 
 			CompoundEdit undoState = undoManager.endCollectEdit(2);
 			if (changed) {
