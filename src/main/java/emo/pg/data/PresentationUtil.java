@@ -1748,7 +1748,7 @@ public class PresentationUtil {
      * @return 对象数量
      */
     public static int getObjectCount(AuxSheet sheet) {
-        Object[][] objects = sheet.getParent().getObjectTable();
+        Object[][] objects = sheet.getParent().getCellGrid();
         int count = 0;
 
         // Only the rows of the object table are counted, and a null table counts as 0.
