@@ -1756,9 +1756,12 @@ public class SheetFormatHelper {
   }
 
   public static void setNameFlagged(CharFormat format, String name) {
-    format.setSpecial(true); // a picture bullet (see setFormatPrefix)
-    format.setName(name);
-    format.setFontSet(true);
+    // a picture bullet (see setFormatPrefix) from a full path: the same three the other readers
+    // set for one (RtfBodyReader, NumberingParser, DocumentXmlReader); ComposeRecordWriter reads
+    // the picture through resolveFileName and takes a marked name as it stands
+    format.setSpecial(true);
+    format.setFileName(name);
+    format.setMarked(true);
   }
 
   public static byte[] getBulletBytes(boolean setNum) {
