@@ -351,7 +351,9 @@ public class DiagramImporter {
    }
 
    private static void applyEffect(ShapeObject shape, int wrapType) {
-      shape.setSpacing(SpacingAttr.setSpacingMode(shape.getDocument2(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), wrapType));
+      // wrapType is the text frame's own rotation in quarter turns (-255, which ShapeStyle also
+      // fills from its wrapMode and ShapeObject reads back with getLineSpacing): 2 and 3 here.
+      shape.setSpacing(SpacingAttr.setLineSpacing(shape.getDocument2(), shape.getTypeCodeF(), shape.getAutoShapeIndex(), wrapType));
    }
 
    /**
