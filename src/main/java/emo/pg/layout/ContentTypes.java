@@ -409,6 +409,35 @@ public final class ContentTypes {
         return getTextColor(run, paragraph, doc);
     }
 
+    /**
+     * The underline colour of a presentation run (RubyRun's character attributes): its leaf's
+     * underline colour over its paragraph's, a scheme slot (AttrStyleManager.getUnderlineColorScheme)
+     * taken from the edited page's palette as getTextColor takes the font colour's.
+     */
+    public static Color getUnderlineColor(emo.text.layout.TextRun run, emo.text.layout.TextRun paragraph,
+            DocumentModel doc) {
+        TextAttributes text = attributesOf(run);
+        TextAttributes para = attributesOf(paragraph);
+        return resolveScheme(AttrStyleManager.getUnderlineColorScheme(text, para),
+                AttrStyleManager.getUnderlineColor(text, para), doc);
+    }
+
+    /** resolveColor's palette step for a scheme slot and the colour stored beside it. */
+    private static Color resolveScheme(int scheme, Color stored, DocumentModel doc) {
+        if (scheme < 0 || scheme > 7 || doc == null) {
+            return stored;
+        }
+        ShapeObject shape = getCurrentShape(doc);
+        if (shape == null && stored != null) {
+            return stored;
+        }
+        PresentationModel model = SlideLayoutUtils.getPresentationModel(doc);
+        Table page = model != null ? model.pageOf(shape) : null;
+        ColorPalette palette = page != null ? page.getFormat() : null;
+        Color color = palette != null ? palette.getColor(scheme) : null;
+        return color != null ? color : stored;
+    }
+
     private static TextAttributes attributesOf(emo.text.layout.TextRun node) {
         DocElement element = node != null ? node.getElement() : null;
         return element != null ? element.getAttributes() : null;
