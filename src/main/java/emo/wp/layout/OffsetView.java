@@ -355,10 +355,11 @@ public class OffsetView extends NullRun {
         // Cleared first. It is set back to true only at the end of the text-box branch, so the
         // early returns and the other branches leave it false.
         mediator.setOffFinishLayout(false);
-        // For content type 8 in layout mode 1, nothing is registered, rootView is not set and no
-        // listener is notified.
+        // For content type 8 (the outline) in layout mode 1, nothing is registered, rootView is not
+        // set and no listener is notified. The mode is the normal view's (0 shows the outline pane;
+        // PasteHelper refreshes the outline through the model otherwise).
         if (document.getContentType() == 8) {
-            if (SlideLayoutUtils.getPresentationModel(document).getLayoutMode() == 1) {
+            if (SlideLayoutUtils.getPresentationModel(document).getNormalViewMode() == 1) {
                 return;
             }
         }
