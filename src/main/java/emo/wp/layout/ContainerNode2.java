@@ -20,7 +20,7 @@ import emo.text.layout.LayoutHost;
 import emo.text.layout.ObjectElement;
 import emo.text.layout.Region2;
 import emo.text.layout.TextRun;
-import emo.text.view.ViewContext;
+import emo.text.layout.LayoutParams;
 import emo.unit.UnitUtil;
 import emo.wp.model.AttrStyleManager;
 import emo.wp.model.DocDoorsKit;
@@ -625,7 +625,11 @@ public class ContainerNode2 implements TextRun {
 		return parent != null ? parent.getView5() : null;
 	}
 
-	public ViewContext getViewContext() {
+	/**
+	 * The view context of the other build's emo.text.view, this build's LayoutParams (as
+	 * ParagraphLayout4 maps ViewContext), looked up through the parent.
+	 */
+	public LayoutParams getViewContext() {
 		return parent != null ? parent.getViewContext() : null;
 	}
 
