@@ -177,6 +177,33 @@ public class BodyComponent extends AbstractLayoutNode {
     }
 
     /**
+     * The laid-out paragraph (ParaLayout) of the paragraph with the given index (the document's
+     * getParagraphIndex0), looked up from offset: the paragraph just before offset, then its
+     * siblings towards the index (RevisionCommentLayout walks back this way, paragraph by
+     * paragraph, passing each paragraph's start as the next offset); null when it is not laid out.
+     */
+    public TextRun getParagraphView(int index, long offset) {
+        DocumentModel doc = getTextSource();
+        long at = offset - 1;
+        TextRun page = doc == null || index < 0 || at < 0 ? null : pageOf(at);
+        TextRun para = page == null ? null : TextLayout.findParagraphAt(page, at);
+        if (para == null) {
+            return null;
+        }
+        boolean back = doc.getParagraphIndex0(para.getStartOffset(doc)) > index;
+        for (; para != null; para = back ? para.getPrevious() : para.getNext()) {
+            int i = doc.getParagraphIndex0(para.getStartOffset(doc));
+            if (i == index) {
+                return para;
+            }
+            if (back ? i < index : i > index) {
+                break;
+            }
+        }
+        return null;
+    }
+
+    /**
      * Whether a header or footer is being edited (the body is then drawn behind it).
      */
     public void setHFEditing(boolean editing) {
