@@ -828,4 +828,48 @@ public final class EditOps {
     public static boolean isNoteType(int componentType) {
         return componentType == 11;
     }
+    /**
+     * After the selected paragraphs are centred (DeleteAction.setParaAlignment, alignment 1):
+     * removes the spaces (U+0020 and the ideographic U+3000) at the start of each selected
+     * paragraph, which would keep the centred text off the centre. The paragraphs of all the
+     * selected ranges (getSelectionArray2: count, unused, then start/end pairs) are taken from the
+     * last back, so the offsets still to visit do not move; a paragraph made only of spaces keeps
+     * them. Reading to review: which characters count as spaces (tabs are kept).
+     */
+    public static void removeLeadingSpaces(WpEditView view) {
+        DocumentModel doc = view.getDocument();
+        if (doc == null) {
+            return;
+        }
+        long[] ranges = view.getSelectionArray2();
+        java.util.TreeSet<Long> starts = new java.util.TreeSet<Long>();
+        for (int r = 0; r < (int) ranges[0] && 3 + 2 * r < ranges.length; r++) {
+            long start = ranges[2 + 2 * r];
+            long end = Math.max(start, ranges[3 + 2 * r]);
+            for (long pos = start; ; ) {
+                DocElement para = doc.getParagraph(pos);
+                if (para == null) {
+                    break;
+                }
+                long paraStart = para.getStartOffset(doc);
+                long paraEnd = para.getEndOffset(doc);
+                starts.add(paraStart);
+                if (paraEnd <= pos || paraEnd >= end) {
+                    break;
+                }
+                pos = paraEnd;
+            }
+        }
+        for (Long paraStart : starts.descendingSet()) {
+            DocElement para = doc.getParagraph(paraStart);
+            long paraEnd = para == null ? paraStart : para.getEndOffset(doc);
+            long n = 0;
+            for (char c; paraStart + n < paraEnd - 1
+                    && ((c = doc.getChar(paraStart + n)) == ' ' || c == '\u3000'); n++) {
+            }
+            if (n > 0 && paraStart + n < paraEnd - 1) {
+                doc.remove(paraStart, n);
+            }
+        }
+    }
 }
