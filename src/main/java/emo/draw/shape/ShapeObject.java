@@ -5694,7 +5694,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     @Override
     public void adjustBeforeSave(AuxSheet auxSheet, int i10, int i11) {
         setFlagBits(68719476736L, true);
-        if (hasExternalLink() && isFixedSize() && auxSheet != null) {
+        // The 2048 flag (setLocked2) is the one refreshView, which attachToActiveMediator runs,
+        // acts on; without it the call below would do nothing.
+        if (hasFlag(2048L) && isFixedSize() && auxSheet != null) {
             SheetContext parent = auxSheet.getParent();
             if (parent != null && parent.getVersion() < 268435456) {
                 attachToActiveMediator();
