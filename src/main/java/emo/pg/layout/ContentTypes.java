@@ -422,11 +422,14 @@ public final class ContentTypes {
                 AttrStyleManager.getUnderlineColor(text, para), doc);
     }
 
-    /** resolveColor's palette step for a scheme slot and the colour stored beside it. */
+    /** The palette step for a scheme slot and the colour stored beside it (font and underline colours). */
     private static Color resolveScheme(int scheme, Color stored, DocumentModel doc) {
         if (scheme < 0 || scheme > 7 || doc == null) {
             return stored;
         }
+        // The page is known for the text being edited (its shape's page); for other texts (the
+        // slides' texts share one document) the colour stored with the run stands, and only a run
+        // without one takes the edited page's palette.
         ShapeObject shape = getCurrentShape(doc);
         if (shape == null && stored != null) {
             return stored;
@@ -444,23 +447,8 @@ public final class ContentTypes {
     }
 
     private static Color resolveColor(TextAttributes text, TextAttributes para, DocumentModel doc) {
-        int scheme = AttrStyleManager.getFontColorScheme(text, para);
-        Color stored = AttrStyleManager.getFontColor(text, para);
-        if (scheme < 0 || scheme > 7 || doc == null) {
-            return stored;
-        }
-        // The page is known for the text being edited (its shape's page); for other texts (the
-        // slides' texts share one document) the colour stored with the run stands, and only a run
-        // without one takes the edited page's palette.
-        ShapeObject shape = getCurrentShape(doc);
-        if (shape == null && stored != null) {
-            return stored;
-        }
-        PresentationModel model = SlideLayoutUtils.getPresentationModel(doc);
-        Table page = model != null ? model.pageOf(shape) : null;
-        ColorPalette palette = page != null ? page.getFormat() : null;
-        Color color = palette != null ? palette.getColor(scheme) : null;
-        return color != null ? color : stored;
+        return resolveScheme(AttrStyleManager.getFontColorScheme(text, para),
+                AttrStyleManager.getFontColor(text, para), doc);
     }
 
     /**
