@@ -1337,10 +1337,6 @@ public class WpEditView extends AbsoluteLayout {
         return viewPageSpace;
     }
 
-    public void setViewPageSpace(float space) {
-        viewPageSpace = space;
-    }
-
     /**
      * The zoom fits the paper width (ZoomController type 1), so the page never scrolls sideways
      * (EditorControl keeps the horizontal scroll at 0 then).
@@ -1357,10 +1353,6 @@ public class WpEditView extends AbsoluteLayout {
 
     public boolean isAutofit() {
         return autofit;
-    }
-
-    public void setAutofit(boolean autofit) {
-        this.autofit = autofit;
     }
 
     /**
@@ -1386,10 +1378,6 @@ public class WpEditView extends AbsoluteLayout {
         return minOffset;
     }
 
-    public void setMinOffset(long offset) {
-        minOffset = offset;
-    }
-
     /**
      * The copy/paste popup (CopyPasteMenu.show3) is not shown while popups are suppressed or
      * locked. Two switches as the caller tests them; set by nobody yet.
@@ -1401,16 +1389,8 @@ public class WpEditView extends AbsoluteLayout {
         return popupSuppressed;
     }
 
-    public void setPopupSuppressed(boolean suppressed) {
-        popupSuppressed = suppressed;
-    }
-
     public boolean isPopupLocked() {
         return popupLocked;
-    }
-
-    public void setPopupLocked(boolean locked) {
-        popupLocked = locked;
     }
 
     /**
@@ -1423,10 +1403,6 @@ public class WpEditView extends AbsoluteLayout {
         return magnifier;
     }
 
-    public void setMagnifier(boolean magnifier) {
-        this.magnifier = magnifier;
-    }
-
     /**
      * The caret's blinking is held (WPCaret's timer skips its turn while it is), apart from the
      * caret being disabled or the view updates stopped. Set by nobody yet.
@@ -1435,10 +1411,6 @@ public class WpEditView extends AbsoluteLayout {
 
     public boolean isCaretBlocked() {
         return caretBlocked;
-    }
-
-    public void setCaretBlocked(boolean blocked) {
-        caretBlocked = blocked;
     }
 
     /** The size of a character of normal text (the caret and word-size measures). */
