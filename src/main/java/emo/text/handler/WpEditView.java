@@ -1578,4 +1578,134 @@ public class WpEditView extends AbsoluteLayout {
         }
         funcTable.clear();
     }
+
+    // what the editor modes, the zoom and the scroll tell the view (EditorControl, the mode setups)
+
+    /**
+     * Runs a step once the pending input has been handled (posted to the view's queue): the view is
+     * laid out and repainted then. The callers post 2 after the outline view was laid out empty or
+     * switched back, 4 after the pages were arranged again (scale end, a column resized), 5 for the
+     * scale end of component type 2.
+     */
+    public void postAction(int action) {
+        refreshLater();
+    }
+
+    /**
+     * The pinch zoom has ended: the view is no longer scaling around a point (as EditorControl's
+     * zoom step 13 ends it).
+     */
+    public void onScaleEnd() {
+        scalePointCenter = null;
+        scaling = false;
+    }
+
+    /**
+     * A scroll has ended: scrolling is allowed again and the view repainted at its new place.
+     */
+    public void onScrollEnd() {
+        stopScroll = false;
+        postInvalidate();
+    }
+
+    /**
+     * A mode releases the view (first step): the touch handlers that attachHandlers installed
+     * (mouse manager, control handler, tab manager) are dropped, so the next mode installs its own.
+     */
+    public void onLayoutChanged() {
+        mouseManager = null;
+        controlHandler = null;
+        tabManager = null;
+    }
+
+    /**
+     * A mode releases the view (after its action manager): the caret and the highlighter it
+     * installed are dropped.
+     */
+    public void onPrepareLayout() {
+        caret = null;
+        highlighter = null;
+    }
+
+    /**
+     * A mode releases the view (last step): what the input method composes is ended and the input
+     * connection and input attribute manager the mode installed are dropped.
+     */
+    public void clearInput() {
+        commitEdit();
+        inputConnection = null;
+        inputAttrManager = null;
+    }
+
+    /**
+     * The selection is drawn again (paint) over the view's current selection (the touch menu's
+     * dismiss, after the keyboard is shown).
+     */
+    public void refreshSelection(boolean paint) {
+        if (highlighter != null) {
+            long start = getSelectionStart();
+            highlighter.select(false, start, getSelectionEnd() - start, paint, false);
+        }
+    }
+
+    /**
+     * Paints the area (x, y, width, height) of the view in its background colour (EditorControl
+     * sizes the view with it before laying it out).
+     */
+    public void updateBackgroundColor(int width, int height, int x, int y) {
+        setBackgroundColor(backgroundColor.getRGB());
+        invalidateRegion(x, y, width, height);
+    }
+
+    /**
+     * Whether the deletion that makes a document keeps the pending input uncommitted (its undo mark
+     * is set for the dimension edit). Set by nobody yet.
+     */
+    private boolean undoMarkForDim;
+
+    public boolean getUndoMarkForDim() {
+        return undoMarkForDim;
+    }
+
+    /**
+     * The caret takes its own colour on the default (white) background; on another background
+     * WPCaret takes its colour from the background.
+     */
+    public boolean useDefaultCaretColor() {
+        return backgroundColor == null || backgroundColor.getRGB() == Color.white.getRGB();
+    }
+
+    /**
+     * The layout change being handled (WPCaret keeps the caret's place pending while one of type 1
+     * is). Set by nobody yet.
+     */
+    private emo.text.layout.LayoutEvent currentLayoutEvent;
+
+    public emo.text.layout.LayoutEvent getCurrentLayoutEvent() {
+        return currentLayoutEvent;
+    }
+
+    /**
+     * The offset where the laid-out text ends (the end of the layout's root), -1 before the view is
+     * laid out.
+     */
+    public long getLayoutEndOffset() {
+        OffsetView root = ui == null ? null : ui.getSelection();
+        return root == null || root.getRoot() == null ? -1L : root.getRoot().getEndOffset(document);
+    }
+
+    /**
+     * The first anchor offset of the selected shapes, -1 when none is selected.
+     */
+    public long getSelectObjectOffset() {
+        return mediator == null ? -1L : EditOps.getFirstShapeOffset(document, mediator.getSelectedObjects());
+    }
+
+    /**
+     * Whether shapes may be hit and edited in this view although the document has no shape handler
+     * yet (BaseMouseHandler.checkShapeHit): an editable view with a shape mediator.
+     */
+    public boolean allowsShapeEdit() {
+        return isEditable() && mediator != null;
+    }
 }

@@ -791,7 +791,7 @@ public class ClipboardPaster {
                 childs = new ShapeObject[]{canvases[i]};
             }
             for (int j = 0; j < childs.length; ++j) {
-                EditHelper.restoreShape(childs[j], sm);
+                EditHelper.applyShape(childs[j], sm);
             }
         }
     }
@@ -1899,7 +1899,7 @@ public class ClipboardPaster {
             if (grid[0][0][1] == 983040) {
                 if (((CopyRange)clipData.getData()).isAsOneCell()) {
                     pasteAsCell(offset);
-                    EditHelper.afterCopy(editView);
+                    EditHelper.notifyChanged(editView);
                     return;
                 }
             } else if (grid[0][0][1] == 65536) {

@@ -308,4 +308,157 @@ public final class EditHelper {
         point.setRect(base.left, base.top, base.width, base.height);
         return point;
     }
+
+    /**
+     * A field of a field-type editor is selected (its state holds while the screen is swiped:
+     * BaseMouseHandler leaves presses, drags and hovers to it). Set by nobody yet; a press clears
+     * it (resetFieldState).
+     */
+    private static boolean fieldSelected;
+
+    public static boolean isFieldSelected() {
+        return fieldSelected;
+    }
+
+    public static void resetFieldState() {
+        fieldSelected = false;
+    }
+
+    /**
+     * A deletion ran past a note (DeleteAction skips that range): true for a footnote, false for an
+     * endnote; null while no deletion has met one since the last reset.
+     */
+    private static Boolean noteFlag;
+
+    public static void setNoteFlag(boolean footnote) {
+        noteFlag = Boolean.valueOf(footnote);
+    }
+
+    /**
+     * The editor state recorded before an edit (pushState): the editor and its selection.
+     */
+    private static WpEditView stateView;
+    private static long[] stateSelection;
+
+    /**
+     * Before an edit (DeleteAction.canHandle, bit 32): the field and note state of the previous
+     * edit are cleared.
+     */
+    public static void reset() {
+        fieldSelected = false;
+        noteFlag = null;
+    }
+
+    /**
+     * Before an edit (bit 64): the active editor's pending selection paint is done.
+     */
+    public static void flush() {
+        WpEditView view = EditOps.getActiveTextPane();
+        if (view != null && view.getHighlighter() != null) {
+            view.getHighlighter().flushPaint();
+        }
+    }
+
+    /**
+     * Before an edit (bit 512): the editor state recorded before the last edit is dropped.
+     */
+    public static void trimHistory() {
+        stateView = null;
+        stateSelection = null;
+    }
+
+    /**
+     * Before an edit (bit 256): what the input method composes in the active editor becomes text.
+     */
+    public static void commit() {
+        WpEditView view = EditOps.getActiveTextPane();
+        if (view != null) {
+            view.commitEdit();
+        }
+    }
+
+    /**
+     * Before an edit (bit 1024): the editor and its selection are recorded.
+     */
+    public static void pushState(WpEditView view) {
+        stateView = view;
+        stateSelection = view == null ? null : getSelectionBounds(view);
+    }
+
+    /**
+     * The paragraph that holds the offset is repainted after a deletion changed it (the part of the
+     * view from its start to its end).
+     */
+    public static void updateLine(WpEditView view, long offset) {
+        DocumentModel doc = view.getDocument();
+        long start = getParagraphStart(doc, offset);
+        EditOps.repaintRange(view, start, getParagraphEnd(doc, offset) - start);
+    }
+
+    /**
+     * The offset as a caret can take it in its edit area: an offset at or past the area's last
+     * caret offset (clampOffset) is that offset.
+     */
+    public static long getEditOffset(DocumentModel doc, long offset) {
+        return Math.min(offset, clampOffset(doc, offset));
+    }
+
+    public static long getEditOffset(WpEditView view, long offset) {
+        return getEditOffset(view.getDocument(), offset);
+    }
+
+    /**
+     * A pasted shape (a group's children one by one): its text is laid out again for its new place
+     * and the mediator's listeners hear of the shape (changeTextAction), so the views show it.
+     */
+    public static void applyShape(emo.draw.shape.ShapeObject shape, emo.wp.funcs.wpshape.WPShapeMediator mediator) {
+        if (shape == null) {
+            return;
+        }
+        if (shape.getContent() instanceof ShapeTextObject) {
+            EditOps.refreshTextObject((ShapeTextObject) shape.getContent());
+        }
+        if (mediator != null) {
+            mediator.changeTextAction(shape);
+        }
+    }
+
+    /**
+     * Whether the caret follows the font at it (its slant and size): in the text-area editors.
+     */
+    public static boolean isFontAwareCaret(WpEditView view) {
+        return view != null && EditOps.isTextAreaType(view.getComponentType());
+    }
+
+    /**
+     * The clip of the caret at dot: the box of the page that holds it (backward: the page before a
+     * page break), in view pixels when zoomed, put into rect (a new one when null); rect unchanged
+     * when no page holds the dot. origin is the caret's offset point, left as it is.
+     */
+    public static com.android.java.awt.Rectangle getClipBounds(WpEditView view, com.android.java.awt.Rectangle rect,
+            long dot, boolean zoomed, unnamed.Point2D.Point2 origin, boolean backward) {
+        com.android.java.awt.Rectangle page = emo.wp.layout.TextLayout.getRectAtOffset(dot, backward, null, view);
+        if (page == null) {
+            return rect;
+        }
+        if (zoomed) {
+            float zoom = view.getZoom();
+            page.setBounds((int) (page.x * zoom), (int) (page.y * zoom), (int) (page.width * zoom),
+                    (int) (page.height * zoom));
+        }
+        if (rect == null) {
+            return page;
+        }
+        rect.setBounds(page);
+        return rect;
+    }
+
+    /**
+     * The box of the page that holds the position (getClipBounds), for the scroll that brings the
+     * caret into view.
+     */
+    public static com.android.java.awt.Rectangle getAreaBounds(WpEditView view, com.android.java.awt.Rectangle rect,
+            long position, boolean zoomed, unnamed.Point2D.Point2 origin) {
+        return getClipBounds(view, rect, position, zoomed, origin, false);
+    }
 }

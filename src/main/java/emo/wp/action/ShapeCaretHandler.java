@@ -32,7 +32,7 @@ public class ShapeCaretHandler implements MarginProvider {
 		
 		// Layout type 0 returns at once, so nothing below runs and neither the shape nor the caret
 		// is touched.
-		if(editor.getLayoutType() == 0){
+		if(editor.getViewType() == 0){
 			return;
 		}
 		
