@@ -28,4 +28,39 @@ public final class TableOps {
             format.setHeight(height);
         }
     }
+
+    /**
+     * A column border of selected cells was dragged by delta (DeleteAction.applyToSelection, inside
+     * its edit bracket): the table's widths are kept for undo (ColumnWidthUndoEdit, as
+     * DeleteAction.moveCellBorder does for one cell), the column each cell starts in is moved once
+     * (SheetView.resizeRange with flag as moveCellBorder passes it) and the table layout relays all
+     * its cells.
+     */
+    public static void applyScale(emo.text.style2.DocumentModel doc, emo.table.layout.SheetView table,
+            emo.table.layout.CellSpan[] cells, float delta, app.text.layout.TableLayout layout, boolean flag) {
+        if (table == null || cells == null) {
+            return;
+        }
+        if (doc.getUndoFlag()) {
+            doc.fireUndoableEditUpdate(new emo.edit.undo.ColumnWidthUndoEdit(table));
+        }
+        java.util.Set<Integer> moved = new java.util.HashSet<Integer>();
+        for (emo.table.layout.CellSpan cell : cells) {
+            if (cell != null && moved.add(Integer.valueOf(cell.getRange().getStartColumn()))) {
+                table.resizeRange(delta, cell.getRow().getIndex(), cell.getIndex(), flag);
+            }
+        }
+        if (layout != null) {
+            layout.setRelayout(true);
+        }
+    }
+
+    /**
+     * As applyScale, for the border of a floating table's cells (the caller's recoveryScale): the
+     * columns themselves are moved (flag false).
+     */
+    public static void restoreScale(emo.text.style2.DocumentModel doc, emo.table.layout.SheetView table,
+            emo.table.layout.CellSpan[] cells, float delta, app.text.layout.TableLayout layout) {
+        applyScale(doc, table, cells, delta, layout, false);
+    }
 }

@@ -14,7 +14,7 @@ import emo.ss.model.Sheet;
 import emo.config.SettingsAccessor;
 import emo.clipboard.ClipItem;
 import emo.clipboard.ClipboardManager2;
-import emo.embed.data.EmbeddedData;
+import emo.shape2.EmbeddedObject;
 import emo.fc.attr.BiffUtil;
 import emo.i.effects.ShapeFillKit;
 import emo.image.ImageToFile;
@@ -1344,7 +1344,7 @@ public class ClipboardPaster {
                 picture.slim();
                 insertImageData(picture, pos);
             }
-        } else if (cellValue instanceof EmbeddedData) {
+        } else if (cellValue instanceof EmbeddedObject) {
             if (lineBreakType) {
                 doc.insertString(pos, String.valueOf('\n'),
                         createCellTextAttributes(doc.getAttributeStyleManager(), range.getCellAttrIndex(row, column), srcAttrLib, sharedAttrLib), false);
@@ -2353,7 +2353,7 @@ public class ClipboardPaster {
         int type = 1;
         ShapeTextObject eo = editView.getTextObject();
         if ((eo == null || !eo.isTextShape()) && editView.getComponentType() != 19) {
-            if (editView.getViewState() instanceof TextModeState) {
+            if (editView.getViewState() instanceof CaretModeController) {
                 type = 2;
             } else {
                 WPShapeMediator sm = editView.getMediator();

@@ -77,19 +77,16 @@ import emo.wp.layout.RevisionView;
 import emo.wp.model.Tracker;
 import java.util.List;
 import com.android.java.awt.geom.AffineTransform;
-import emo.editor.render.RenderLookup;
-import emo.editor.render.TableRenderer;
 import emo.editor.table.TableOps;
 import emo.image.ImageToFile;
 import emo.resource.strings.wp.UndoNames;
-import emo.shape.util.ImageShape;
 import emo.n.cache.FontFactory;
 import emo.text.font.DecoratedGraphics;
 import emo.text.layout.LayoutContainer;
 import emo.wp.funcs.bookmark.BookMarkInfo;
 import emo.wp.funcs.bookmark.BookmarkHandler;
 import emo.wp.funcs.field2.FieldHandler;
-import emo.wp.layout.PageMarkView;
+import emo.wp.layout.TextLayoutView;
 import java.util.Arrays;
 import unnamed.BitmapCanvas;
 import emo.hit.EditorView;
@@ -2202,12 +2199,12 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 				count = 0;
 			}
 
-			final TableRenderer pr = RenderLookup.find(b, e);
+			final ParagraphView pr = HitTester.findTableForRange(b, e);
 			if (pr != null) {
 				if (recoveryScale) {// 恢复原始缩放
-					TableOps.restoreScale(doc, b, p, c, pr.getLayoutInfo());
+					TableOps.restoreScale(doc, b, p, c, pr.getStyle2());
 				} else {
-					TableOps.applyScale(doc, b, p, c, pr.getLayoutInfo(), setpara);
+					TableOps.applyScale(doc, b, p, c, pr.getStyle2(), setpara);
 				}
 
 				e.endEdit();
@@ -2311,7 +2308,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 				if (isAllObject) {
 					// Start and end are the same object id, so even a contiguous multi-selection
 					// is bookmarked through its first object only.
-					ShapeObject data = ImageShape.getImageObject(dataAllObject[0]);
+					ShapeObject data = app.text.warp.Alignment.getRootObject(dataAllObject[0]);
 					if (data != null) {
 						// the object id, as in the branch below (the first commit's getObjectId on
 						// both; getKind is the shape's layer/kind code, not an id)
@@ -2360,11 +2357,11 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 				// Each page mark view is refreshed only if it exists.
 				LayoutContainer leftCaret = ViewCache.findCaret(doc, 46);
 				if (leftCaret != null) {
-					((PageMarkView) leftCaret).updateFill(doc);
+					((TextLayoutView) leftCaret).updateFill(doc);
 				}
 				LayoutContainer rightCaret = ViewCache.findCaret(doc, 10);
 				if (rightCaret != null) {
-					((PageMarkView) rightCaret).updateFill(doc);
+					((TextLayoutView) rightCaret).updateFill(doc);
 				}
 
 				e.refreshView();

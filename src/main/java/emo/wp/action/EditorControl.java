@@ -12,7 +12,7 @@ import com.android.java.awt.Rectangle;
 import app.text.warp.ShapeRenderer;
 import emo.numbering.BulletHelper;
 import emo.wp.layout.PageLayout;
-import emo.editor.command.EditCommand;
+import app.format.selection.TableDefault;
 import emo.table.layout.CellMerge;
 import emo.table.layout.SheetView;
 import emo.editor.selection.FormatToggler;
@@ -416,8 +416,8 @@ public class EditorControl implements IControl {
 			}
 			case 35: {
 				int alall = ((Integer) value).intValue();
-				editorView.getActionManager().execute(editorView,
-						new EditCommand(4, 5, 0, 0.0F, new int[]{alall, 2, 2, 2, 2}));
+				editorView.getActionManager().onCursorChange(editorView,
+						new TableDefault(4, 5, 0, 0.0F, new int[]{alall, 2, 2, 2, 2}));
 				break;
 			}
 			case 39:

@@ -213,4 +213,35 @@ public class BodyComponent extends AbstractLayoutNode {
     public boolean isHFEditing() {
         return hfEditing;
     }
+
+    /**
+     * The layout view the body is laid out in (the TextLayoutView above it), null when there is none.
+     */
+    private TextLayoutView getLayoutView() {
+        TextRun run = getParent();
+        while (run != null && !(run instanceof TextLayoutView)) {
+            run = run.getParent();
+        }
+        return (TextLayoutView) run;
+    }
+
+    /**
+     * Lays the whole body out again (EditorControl, back to the page view from the outline).
+     */
+    public void relayoutAll() {
+        TextLayoutView view = getLayoutView();
+        if (view != null) {
+            view.relayout(true);
+        }
+    }
+
+    /**
+     * Shows or hides the revisions in the body's layout view (TextLayoutView.setRevisionVisible).
+     */
+    public void setRevisionVisible(boolean visible) {
+        TextLayoutView view = getLayoutView();
+        if (view != null) {
+            view.setRevisionVisible(visible);
+        }
+    }
 }

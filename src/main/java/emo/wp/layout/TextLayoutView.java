@@ -1050,4 +1050,22 @@ public class TextLayoutView extends AbstractLayoutNode implements CaretListener,
         return viewType;
     }
 
+
+    /**
+     * The document's page fill changed (DeleteAction.onExtra): the view's attributes are read again
+     * from the document, as a change of the document's view attributes does in the layout.
+     */
+    public void updateFill(DocumentModel doc) {
+        doc.getAttributeStyleManager().fillDocAttrForView((TextAttributes) doc, viewAttributes);
+        viewAttributes.notPrintView = viewType != 14;
+    }
+
+    /**
+     * Shows or hides the revisions (EditorControl action 293): the view's attribute cache takes
+     * the switch and the view is laid out again.
+     */
+    public void setRevisionVisible(boolean visible) {
+        viewAttributes.attrCache.showRevisions = visible;
+        relayout(true);
+    }
 }
