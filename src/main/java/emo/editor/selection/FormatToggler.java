@@ -861,4 +861,146 @@ public final class FormatToggler {
         CellSpan cell = table == null ? null : table.getCellAtPos(offset, doc);
         return cell == null ? -1L : Math.max(cell.getStartPos(), cell.getEndPos() - 1L);
     }
+
+    /**
+     * Whether the selection may be edited (DeleteAction.isSelectionEditable): the start of each of
+     * its ranges is editable under the document's protection (ProtectUtil.canEdit).
+     */
+    public static boolean isSelectionUnchanged(WpEditView view) {
+        // count, unused, then start and end pairs (WpEditView.getSelectionArray2)
+        long[] ranges = view.getSelectionArray2();
+        for (int i = 2; i + 1 < ranges.length; i += 2) {
+            if (!ProtectUtil.canEdit(view, ranges[i])) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * The colour that goes with the selection of that type (DeleteAction.getSelectionInfo): the
+     * selection's shading colour (SelectionStyleHelper.getSelectionInfo, as getSelectionColor reads
+     * it).
+     */
+    public static Object getToggleColor(WpEditView view, int selectionType) {
+        return app.format.selection.SelectionStyleHelper.getSelectionInfo(view).getColor();
+    }
+
+    /**
+     * The view's table overlay starts over (its cell or table selection dropped) before a table is
+     * inserted while a shape is selected.
+     */
+    public static void refreshTableManager(WpEditView view) {
+        if (view.getFTState() != null) {
+            view.getFTState().reset();
+        }
+    }
+
+    /**
+     * Stores the fit of the table at the selection (CellAttrEditor.setFitType) and whether it waits
+     * for the layout (setFitPending): DeleteAction, before it resizes the columns of a table fitted
+     * to equal shares, gives 0 and false, so the dragged widths are kept.
+     */
+    public static void updateTableState(WpEditView view, int fitType, boolean pending) {
+        SheetView table = CellMerge.findTableAt(view.getSelectionStart(), view.getDocument());
+        if (table != null && table.getSheetModel() != null) {
+            table.getSheetModel().setFitType(fitType);
+            table.getSheetModel().setFitPending(pending);
+        }
+    }
+
+    /**
+     * Whether the selected cells (start/end pairs) take in every column of the table, from the
+     * first to the last: deleting them would leave the table no column (DeleteAction refuses it with
+     * w11022).
+     */
+    public static boolean isLastColumn(SheetView table, long[] ranges) {
+        if (table == null || ranges == null || ranges.length < 2) {
+            return false;
+        }
+        DocumentModel doc = table.getDocument();
+        int first = Integer.MAX_VALUE;
+        int last = -1;
+        for (int i = 0; i + 1 < ranges.length; i += 2) {
+            CellSpan start = table.getCellAtPos(ranges[i], doc);
+            CellSpan end = table.getCellAtPos(ranges[i + 1] > ranges[i] ? ranges[i + 1] - 1 : ranges[i], doc);
+            if (start == null || end == null || start.getRange() == null || end.getRange() == null) {
+                return false;
+            }
+            first = Math.min(first, start.getRange().getStartColumn());
+            last = Math.max(last, end.getRange().getEndColumn());
+        }
+        return first == 0 && last >= table.getColumnCount() - 1;
+    }
+
+    /**
+     * Where the caret goes when a break of type 1 is put into selected table rows
+     * (DeleteAction.insertBreak): the selection's end (forward) or start.
+     */
+    public static long getAnchorOffset(WpEditView view, boolean forward) {
+        return forward ? view.getSelectionEnd() : view.getSelectionStart();
+    }
+
+    /**
+     * Whether the selected cells' edges line up (the pairs select a rectangle of the grid,
+     * isRectSelection), before they are merged (DeleteAction.onJump).
+     */
+    public static boolean checkEdgeFlags(SheetView table, long[] ranges) {
+        return isRectSelection(table, ranges);
+    }
+
+    /**
+     * Whether each selected row (start/end pair) takes in a single cell (DeleteAction.onJump asks
+     * w21014 before merging such a selection whose edges do not line up).
+     */
+    public static boolean allRowsNarrow(SheetView table, long[] ranges) {
+        if (table == null || ranges == null || ranges.length < 2) {
+            return false;
+        }
+        DocumentModel doc = table.getDocument();
+        for (int i = 0; i + 1 < ranges.length; i += 2) {
+            CellSpan start = table.getCellAtPos(ranges[i], doc);
+            CellSpan end = table.getCellAtPos(ranges[i + 1] > ranges[i] ? ranges[i + 1] - 1 : ranges[i], doc);
+            if (start == null || start != end) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * The format at the caret (the view's input attributes) applied to the selected text
+     * (DeleteAction.applyCaretFormat); show repaints the view after it.
+     */
+    public static void applyToCaretRange(WpEditView view, boolean show) {
+        long start = view.getSelectionStart();
+        long end = view.getSelectionEnd();
+        if (end > start && view.getInputAttributes() != null) {
+            EditOps.setLeafAttributes3(view, start, (int) (end - start), view.getInputAttributes());
+        }
+        if (show) {
+            view.refreshView();
+        }
+    }
+
+    /**
+     * The end of the table row that holds the offset (the end of its last cell), where the caret
+     * goes after rows were pasted; the offset itself outside a table.
+     */
+    public static long getRowEndOffset(WpEditView view, long offset) {
+        DocumentModel doc = view.getDocument();
+        SheetView table = CellMerge.findTableAt(offset, doc);
+        RowGroup row = table == null ? null : table.getRowAt(offset, doc);
+        java.util.ArrayList<CellSpan> cells = row == null ? null : row.getCells();
+        return cells == null || cells.isEmpty() ? offset : cells.get(cells.size() - 1).getEndPosition();
+    }
+
+    /**
+     * Whether the laid-out segment start..end of the run lies wholly inside the selected range
+     * rangeStart..rangeEnd (SelectionPainter then paints the whole segment with its handles).
+     */
+    public static boolean isRangeCovered(DocumentModel doc, emo.text.layout.TextRun run, long start, long end,
+            long rangeStart, long rangeEnd) {
+        return start >= rangeStart && end <= rangeEnd;
+    }
 }

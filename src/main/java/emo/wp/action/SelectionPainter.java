@@ -1316,7 +1316,7 @@ public class SelectionPainter implements PaintHandler {
 		for (int i = (int) selectionRanges[0]; i > 0; i--) {
 			if ((start < selectionRanges[2 * i] && end > selectionRanges[2 * i]) || (start >= selectionRanges[2 * i] && start < selectionRanges[2 * i + 1])) {
 				if (FormatToggler.isRangeCovered(host.getDocument(), run, start, end, selectionRanges[2 * i], selectionRanges[2 * i + 1])) {
-					Rectangle paintSegmentOf = FormatToggler.paintSegmentOf(host, g2, start, end, bounds, run, x, y, scale, highlightColor);
+					Rectangle paintSegmentOf = paintSegment(g2, start, end, bounds, run, x, y, scale, start <= selectionRanges[2 * i], end >= selectionRanges[2 * i + 1]);
 					addRect(run, scale, new Rectangle(paintSegmentOf));
 					if (!host.isWriteFlagSet()) {
 						boolean isTextAreaType = EditOps.isTextAreaType(host
