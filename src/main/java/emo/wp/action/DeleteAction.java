@@ -5821,4 +5821,71 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
             EditHelper.notifyChanged(d);
         }
     }
+
+	/**
+	 * The table panel's auto format (EditorControl action 133): the table at the selection fits its
+	 * columns to its content again (its auto-fit flag 6 on, the flag applyToSelection turns off
+	 * with allow) and is laid out again.
+	 */
+	public void applyAutoFormat(WpEditView view) {
+		if (canHandle(view, 1023)) {
+			long[] ranges = TableCellUtils.getSelectionRanges(view);
+			SheetView table = FormatToggler.findRangeRow(view.getDocument(), ranges[0], ranges[ranges.length - 1]);
+			if (table == null) {
+				return;
+			}
+			view.commitEdit();
+			table.getSheetModel().setFlag6(true);
+			view.refreshDocument();
+			view.fireUndoActionName2(ResourceIds.TABLE_PROPERTIES);
+			onIntInput(view, 15);
+		}
+	}
+
+	/**
+	 * The cell operation the table overlay goes on with (EditorControl action 199): its edit type
+	 * (SelectionOverlay.setEditType, the type the touch handlers read back with getEditType).
+	 */
+	public void setCellOperation(WpEditView view, int operation) {
+		if (view.getFTState() != null) {
+			view.getFTState().setEditType(operation);
+		}
+	}
+
+	/**
+	 * The rows that hold the selection take the height (EditorControl action 309), each row's
+	 * height stored as a row border drag stores it (TableOps.scale), as one undo step.
+	 */
+	public void adjustRow(WpEditView view, int height) {
+		if (canHandle(view, 1023)) {
+			DocumentModel doc = view.getDocument();
+			long[] ranges = TableCellUtils.getSelectionRanges(view);
+			SheetView table = FormatToggler.findRangeRow(doc, ranges[0], ranges[ranges.length - 1]);
+			if (table == null) {
+				return;
+			}
+			view.commitEdit();
+			view.startEdit();
+			RowGroup last = null;
+			for (int i = 0; i + 1 < ranges.length; i += 2) {
+				for (long pos = ranges[i]; pos <= Math.max(ranges[i], ranges[i + 1] - 1); ) {
+					RowGroup row = table.getRowAt(pos, doc);
+					if (row == null) {
+						break;
+					}
+					if (row != last) {
+						TableOps.scale(height, row);
+						last = row;
+					}
+					java.util.ArrayList<CellSpan> cells = row.getCells();
+					long next = cells == null || cells.isEmpty() ? pos + 1 : cells.get(cells.size() - 1).getEndPosition();
+					pos = next > pos ? next : pos + 1;
+				}
+			}
+			view.endEdit();
+			view.refreshDocument();
+			view.fireUndoActionName2(ResourceIds.TABLE_LAYOUT);
+			onIntInput(view, 15);
+		}
+	}
 }

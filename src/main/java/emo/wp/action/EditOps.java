@@ -872,4 +872,55 @@ public final class EditOps {
             }
         }
     }
+
+    /**
+     * The width and height (layout pixels) of the shape anchored at the offset in the editor's
+     * document (WPShapeUtil.getShapeByOffset), swapped when sideways is set and the shape is turned
+     * on its side (Alignment.isSidewaysAngle); {0, 0} when no shape is anchored there.
+     */
+    public static float[] getShapeSize(WpEditView view, long offset, boolean sideways) {
+        ShapeObject shape = view == null ? null : WPShapeUtil.getShapeByOffset(view.getDocument(), offset);
+        if (shape == null) {
+            return new float[] {0f, 0f};
+        }
+        if (sideways && app.text.warp.Alignment.isSidewaysAngle(shape.getRotationAngle())) {
+            return new float[] {shape.getHeight(), shape.getWidth()};
+        }
+        return new float[] {shape.getWidth(), shape.getHeight()};
+    }
+
+    /**
+     * Places the caret at offset again (ShapeCaretHandler, after the caret's spacing changed): with
+     * no selection (empty) a caret from offset + markShift to offset + dotShift, a selection is
+     * kept; with scroll the offset is brought into view. The last two flags are read nowhere.
+     */
+    public static void moveCaretAndSelectFull(boolean scroll, WpEditView view, long offset, long markShift,
+            long dotShift, boolean empty, boolean flag1, boolean flag2) {
+        if (view == null)
+            return;
+        if (empty) {
+            moveCaret(view, offset + markShift, offset + dotShift, scroll);
+        } else if (scroll) {
+            scrollToOffset(view, offset, false);
+        }
+    }
+
+    /**
+     * Whether the touch menu of an editor of this component type takes the compact form, with a
+     * keyboard button last (CopyPasteMenu): the word document's own text views (isWordComponent).
+     */
+    public static boolean isCompactLayout(int componentType) {
+        return isWordComponent(componentType);
+    }
+
+    /**
+     * The touch menu's fill: the table overlay's auto fill is switched on (its fill handle then
+     * fills the cells it is dragged over, SelectionOverlay.applyFill).
+     */
+    public static void fill(WpEditView view) {
+        if (view != null && view.getFTState() != null) {
+            view.getFTState().setAutoFilling(true);
+            view.postInvalidate();
+        }
+    }
 }
