@@ -848,4 +848,31 @@ public final class GeometryUtil {
         shape.resetStyles();
         refreshFill(shape);
     }
+
+    /**
+     * The shapes take the bounds x, y, width, height (pixels; DeleteAction.applyStyleTo's resize,
+     * inside its grouping edit).
+     */
+    public static void updateBounds(ShapeObject[] shapes, float x, float y, float width, float height) {
+        for (int i = 0; shapes != null && i < shapes.length; i++) {
+            if (shapes[i] != null) {
+                shapes[i].setBoundsRect(x, y, width, height);
+            }
+        }
+    }
+
+    /**
+     * The text of each shape that holds one (its ShapeTextObject) is laid out again for the shape's
+     * new bounds (EditOps.refreshTextObject); the view is repainted.
+     */
+    public static void updateTextObjects(ShapeObject[] shapes, emo.hit.EditorView view) {
+        for (int i = 0; shapes != null && i < shapes.length; i++) {
+            if (shapes[i] != null && shapes[i].getContent() instanceof emo.wp.action.ShapeTextObject) {
+                emo.wp.action.EditOps.refreshTextObject((emo.wp.action.ShapeTextObject) shapes[i].getContent());
+            }
+        }
+        if (view != null && view.getComponent() != null) {
+            view.getComponent().postInvalidate();
+        }
+    }
 }

@@ -882,4 +882,19 @@ public final class NodeChain {
          }
       }
    }
+
+   /** The shape is locked (ShapeObject.isLocked); null is not. */
+   public static boolean isLocked(ShapeObject shape) {
+      return shape != null && shape.isLocked();
+   }
+
+   /** The shape is hidden (ShapeObject.isHidden); null is not. */
+   public static boolean isHidden(ShapeObject shape) {
+      return shape != null && shape.isHidden();
+   }
+
+   /** The shape was made as a text box (ShapeObject.isTextBox): its text is the box's body; null is not. */
+   public static boolean isTextBody(ShapeObject shape) {
+      return shape != null && shape.isTextBox();
+   }
 }

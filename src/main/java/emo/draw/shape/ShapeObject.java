@@ -11329,4 +11329,14 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	public void setZOrder(int zOrder) {
 		this.others = CellOps.setIntEntryNoFlags(this.others, 16436, zOrder, false);
 	}
+
+    /**
+     * The state of the shape's own attributes: ClipboardPaster sets 1 once it turned a pasted
+     * picture's line and fill off. Read by nobody yet.
+     */
+    private transient int attrState;
+
+    public void setAttrState(int state) {
+        this.attrState = state;
+    }
 }

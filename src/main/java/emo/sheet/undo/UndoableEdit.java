@@ -40,4 +40,13 @@ public interface UndoableEdit {
 
 	/** Drops what the edit holds. */
 	void clear();
+
+	/**
+	 * The kind of the edit, for the editors that undo a kind at once (EditorControl undoes an edit
+	 * of kind 1 directly while a shape is in edit mode 2): 0, no particular kind, unless an edit
+	 * gives its own.
+	 */
+	default int getEditType() {
+		return 0;
+	}
 }

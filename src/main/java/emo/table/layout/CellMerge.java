@@ -2596,4 +2596,13 @@ public class CellMerge {
 		return CellAttrEditor.readBorders(new emo.wp.border.TextStyle2(), sheet,
 				sheet == null ? null : sheet.getAuxSheet());
 	}
+
+    /**
+     * A length in layout pixels in the unit of that index (SettingsAccessor.getThreadCount's,
+     * UnitUtil.fromPixels), rounded to thousandths (DeleteAction.insertTable reads the new table's
+     * width so).
+     */
+    public static float scaleToThousandth(float value, int unit) {
+        return Math.round(emo.unit.UnitUtil.fromPixels(value, unit) * 1000f) / 1000f;
+    }
 }

@@ -293,7 +293,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
             // The rectangle of the last child of this paragraph view's style index is what sizes
             // the spacing after set below, so it is read before any spacing is changed.
             app.text.layout.ParagraphView pv = (app.text.layout.ParagraphView) app.text.layout.HitTester.findParagraphNode(v, sh.getStartPos());
-            emo.text.layout.FloatRectangle alloc = app.text.layout.HitTester.getAccumulatedRect(pv.getStyle().getIndex().getLastChild());
+            emo.text.layout.FloatRectangle alloc = app.text.layout.HitTester.getAccumulatedRect(pv.getStyle2().getTable().getLastChild());
             if (doc.getUndoFlag() && sh.getSpacingBefore() != 0.0f) {
                 doc.fireUndoableEditUpdate(new emo.edit.undo.AttributeUndoEdit(
                         sh, sh.getSpacingBefore(), 100003
@@ -1332,11 +1332,11 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         if (selection != null) {
             CompoundEdit da = new GroupingEdit(model, selection, selection, true);
             da.addEdit(new ShapeAttributeUndo(model, selection, 10, true));
-            ShapeUtils.updateBounds(selection, Math.round(UnitUtil.toPixels(multiple * 100, 1)) / 100f
+            GeometryUtil.updateBounds(selection, Math.round(UnitUtil.toPixels(multiple * 100, 1)) / 100f
                     , Math.round(UnitUtil.toPixels(scaleX * 100, 1)) / 100f, Math.round(UnitUtil.toPixels(scaleY * 100, 1)) / 100f
                     , Math.round(UnitUtil.toPixels(angle * 100, 1)) / 100f);
             da.end();
-            ShapeUtils.updateTextObjects(selection, model.getView());
+            GeometryUtil.updateTextObjects(selection, model.getView());
             model.getModel().fireUndoableEditUpdate(da, StringResources.RESIZE);
             // the kind the shape touch handler fires after a resize
             SelectionEvent se = SelectionEvent.createFlaggedIndex(model.getView(), selection, true, SelectionEvent.KIND_GROUP);

@@ -3069,4 +3069,29 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 		int[] current = MainApp.getShapeType();
 		System.arraycopy(shapeType, 0, current, 0, Math.min(shapeType.length, current.length));
 	}
+
+	/**
+	 * Whether the eraser's window is up over the ink marks (EditorControl shows it when the pen or
+	 * the eraser is put away outside the edit view and stops it otherwise).
+	 */
+	private boolean rubberWindowShown;
+
+	public void showRubberWindow() {
+		rubberWindowShown = true;
+	}
+
+	public void stopRubberWindow() {
+		stopRubberWindow(true);
+	}
+
+	/**
+	 * The eraser's window goes away; with notify the view hears of the selection again (as
+	 * setMarkRubberMode notifies).
+	 */
+	public void stopRubberWindow(boolean notify) {
+		rubberWindowShown = false;
+		if (notify) {
+			synchronizeState(getSelectedObjects());
+		}
+	}
 }
