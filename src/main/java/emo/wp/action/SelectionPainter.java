@@ -869,7 +869,7 @@ public class SelectionPainter implements PaintHandler {
 						return;
 					}
 					if (document.getAttributeStyleManager().getColumnCount(startnextSegment) > 1
-							&& TextLayout.getRowIndex(host, start, false) != TextLayout.getRowIndex(host, end, true)) {
+							&& TextLayout.getColumnIndex(host, start, false) != TextLayout.getColumnIndex(host, end, true)) {
 						refreshViewNow();
 						return;
 					}
@@ -880,7 +880,7 @@ public class SelectionPainter implements PaintHandler {
 					return;
 				}
 				if (document.getAttributeStyleManager().getColumnCount(endsegment) > 1
-						&& TextLayout.getRowIndex(host, start, false) != TextLayout.getRowIndex(host, end, true)) {
+						&& TextLayout.getColumnIndex(host, start, false) != TextLayout.getColumnIndex(host, end, true)) {
 					refreshViewNow();
 					return;
 				}

@@ -1421,4 +1421,107 @@ public final class TextLayout {
         }
         return Math.max(width, 80.0F);
     }
+
+    /**
+     * The text column (from 0) of its section that the offset's paragraph is laid out in: the
+     * paragraph's left on its page, less the section's left margin, counted off along the
+     * section's column widths and the spaces after them (points, in layout units); 0 for a section
+     * of one column or before the offset is laid out.
+     */
+    public static int getColumnIndex(WpEditView view, long offset, boolean after) {
+        DocumentModel doc = view.getDocument();
+        DocElement section = doc.getSection(offset);
+        TextAttributes attrs = section == null ? null : section.getAttributes();
+        float[] widths = attrs == null ? null : AttrStyleManager.getColumnWidth(attrs);
+        TextRun para = getNodeAt(view, offset, after);
+        TextRun page = getPageAt(view, offset, after);
+        if (widths == null || widths.length < 2 || para == null || page == null) {
+            return 0;
+        }
+        float[] spaces = AttrStyleManager.getColumnSpace(attrs);
+        float x = calcNodeOffset(para, null).left - calcNodeOffset(page, null).left
+                - toLayoutUnits(AttrStyleManager.getLeftMargin(AttrStyleManager.getSectionMargin(attrs)));
+        float end = 0f;
+        for (int i = 0; i < widths.length - 1; i++) {
+            end += toLayoutUnits(widths[i] + (spaces != null && i < spaces.length ? spaces[i] : 0f));
+            if (x < end) {
+                return i;
+            }
+        }
+        return widths.length - 1;
+    }
+
+    /**
+     * An edit mode takes the editor (WPTypedEditMode, after its setup): the editor's text is laid
+     * out and edited in it (WpEditView.attachView makes it the active text pane), and the host
+     * repainted.
+     */
+    public static void applyToDocument(WpEditView host, WpEditView editor) {
+        if (editor != null) {
+            editor.attachView();
+        }
+        if (host != null) {
+            host.refreshView();
+        }
+    }
+
+    /**
+     * An edit mode lets the editor go (WPTypedEditMode, before its release): it stops being the
+     * active text pane (EditOps.onViewReset).
+     */
+    public static void applyEditOp(WpEditView host, WpEditView editor) {
+        emo.wp.action.EditOps.onViewReset(editor);
+    }
+
+    /**
+     * The line of the offset's paragraph that holds it (the paragraph's child whose range holds the
+     * offset, the paragraph itself when none does); null before the offset is laid out.
+     */
+    private static TextRun lineAt(WpEditView view, long offset, boolean after) {
+        TextRun para = getNodeAt(view, offset, after);
+        if (para == null) {
+            return null;
+        }
+        DocumentModel doc = view.getDocument();
+        for (TextRun line = para.getFirstChild(); line != null; line = line.getNext()) {
+            long start = line.getStartOffset(doc);
+            long end = line.getEndOffset(doc);
+            if (offset >= start && (offset < end || after && offset == end)) {
+                return line;
+            }
+        }
+        return para;
+    }
+
+    /**
+     * The box of the line that holds the offset (document coordinates, calcNodeOffset), in view
+     * pixels when zoomed, put into rect (a new one when null); null before the offset is laid out.
+     */
+    public static FloatRectangle getLineBounds(WpEditView view, long offset, boolean after, FloatRectangle rect,
+            boolean zoomed) {
+        TextRun line = lineAt(view, offset, after);
+        if (line == null) {
+            return null;
+        }
+        rect = calcNodeOffset(line, rect);
+        if (zoomed) {
+            float zoom = view.getZoom();
+            rect.setRect(rect.left * zoom, rect.top * zoom, rect.width * zoom, rect.height * zoom);
+        }
+        return rect;
+    }
+
+    /**
+     * The box of the line that holds the offset (getLineBounds) scaled by scale, for the caret
+     * that stands at the point (x, y) (WPCaret takes the extent across the line from it); null
+     * before the offset is laid out.
+     */
+    public static FloatRectangle getLineBoundsAt(WpEditView view, long offset, float x, float y, boolean after,
+            float scale, FloatRectangle rect) {
+        rect = getLineBounds(view, offset, after, rect, false);
+        if (rect != null && scale != 1f) {
+            rect.setRect(rect.left * scale, rect.top * scale, rect.width * scale, rect.height * scale);
+        }
+        return rect;
+    }
 }
