@@ -886,4 +886,14 @@ public class MainApp extends FrameLayout {
 	public void deleteTempFile() {
 		DeleteTempFile.DeleteTempFile();
 	}
+
+	/**
+	 * Whether the text selection is highlighted (SelectionPainter asks it in CMCC builds, where the
+	 * highlight can be off). Set by nobody yet: on.
+	 */
+	private boolean highlightShown = true;
+
+	public boolean showHiggLight() {
+		return highlightShown;
+	}
 }

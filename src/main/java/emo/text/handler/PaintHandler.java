@@ -55,4 +55,10 @@ public interface PaintHandler {
     void dispose();
 
     void clearSelection();
+
+    /**
+     * Holds the painting of the selection (true) until the next selection is made (WPCaret holds
+     * it while it drops a table selection level and repaints the view).
+     */
+    void setSuspendPaint(boolean suspend);
 }

@@ -100,4 +100,12 @@ public interface LayoutContainer {
 
 	/** The first laid out child (as TextRun.getFirstChild). */
 	TextRun getFirstChild();
+
+	/**
+	 * The layout shows no caret any more (ViewCache hides the carets of a view's other layouts): its
+	 * caret region and range are dropped (setRegion(null)).
+	 */
+	default void hideCaret() {
+		setRegion(null);
+	}
 }

@@ -220,4 +220,13 @@ public interface StyledRun extends TextRun {
 	 * 获取基线位置
 	 */
 	float getBaseline();
+
+	/**
+	 * Whether the run is set off its line's baseline: it has a vertical alignment (getVerticalAlign
+	 * above 0, the runs LineLayout lays out apart); WPCaret moves the caret up with such a run
+	 * placed above its line.
+	 */
+	default boolean isLifted() {
+		return getVerticalAlign() > 0;
+	}
 }

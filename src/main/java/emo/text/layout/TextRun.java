@@ -483,4 +483,13 @@ public interface TextRun extends Bounded {
     float getTopSpace();
 
     int getType();
+
+    /**
+     * The space a bracket or two-line group leaves after a row's content along the line (its right
+     * space, getRightSpace, as the layout sets it while it stacks the rows): SelectionPainter keeps
+     * the selection of the group's rows short of it.
+     */
+    default float getWrapExtent() {
+        return getRightSpace();
+    }
 }

@@ -108,6 +108,8 @@ public class SelectionPainter implements PaintHandler {
 	private boolean blinkEnabled = true;
 
 	private boolean inlineMode = true;
+	/** The selection is not painted until the next selection is made (setSuspendPaint). */
+	private boolean suspendPaint;
 
 	FloatRectangle startPoint = new FloatRectangle();
 	FloatRectangle endPoint = new FloatRectangle();
@@ -1289,7 +1291,7 @@ public class SelectionPainter implements PaintHandler {
 		// the text menus out then)
 		boolean inkMode = host.getMediator() != null && host.getMediator().getView() != null
 				&& host.getMediator().getView().isInkMark();
-		if (inkMode || (SystemConfig.CMCC && !MainApp.getInstance().showHiggLight())) {
+		if (inkMode || suspendPaint || (SystemConfig.CMCC && !MainApp.getInstance().showHiggLight())) {
 			return;
 		}
 
@@ -1453,6 +1455,7 @@ public class SelectionPainter implements PaintHandler {
 
 	@Override
 	public void select(boolean reversed, long start, long end, boolean multiple, boolean leaveCaret) {
+		suspendPaint = false;
 		int i = 2;
 		try {
 			startHandleRect = null;
@@ -1809,5 +1812,10 @@ public class SelectionPainter implements PaintHandler {
 	/** Repaints the view after the ranges changed (WpEditView.repaintView posts the redraw). */
 	protected void invalidate() {
 		host.repaintView();
+	}
+
+	@Override
+	public void setSuspendPaint(boolean suspend) {
+		suspendPaint = suspend;
 	}
 }

@@ -185,7 +185,7 @@ public class WPCaret implements CaretListener, EditorState {
 			float zoom = 1.0F;
 			float _zoom = ZoomController.getZoomFactor(view);
 			layoutFlags.zoom = _zoom;
-			float zoomFactor = view.isScaledView() ? ViewZoomState.of(view).getScale() : _zoom;
+			float zoomFactor = view.isScaledView() ? ZoomController.getCurrentZoom(view).getScale() : _zoom;
 			layoutFlags.vertical = EditOps.isVerticalText(view, dot);
 			int viewType = view.getComponentType();
 			AttrStyleManager attrStyleMgr = document.getAttributeStyleManager();
@@ -231,8 +231,8 @@ public class WPCaret implements CaretListener, EditorState {
 				TextRun currentRun = textRun.getRunAt(dot);
 				// runs lifted above their line move the caret up by the line's top offset
 				if (currentRun != null && currentRun.getY() < 0.0F && ((StyledRun) currentRun).isLifted()
-						&& textRun.getTopOffset() > 0.0F) {
-					caretY = (int) (caretY - textRun.getTopOffset());
+						&& textRun.getTopSpace() > 0.0F) {
+					caretY = (int) (caretY - textRun.getTopSpace());
 				}
 			}
 			TextAttributes pTxtAttr = view.getInputAttributes();

@@ -3282,4 +3282,12 @@ public class AttrStyleManager {
         int v = ClipSupport.findAttributeValue(s, -287);
         return v == NONE || v == -0x7fffffff ? null : new Color(v, true);
     }
+
+    /**
+     * The underline is taken out of the editor's input attributes before the input method's text
+     * is committed (TextInputConnection), so the committed text is inserted without it.
+     */
+    public static void removeInputUnderline(AttributeArraySet a) {
+        remove(a, UNDERLINE_TYPE);
+    }
 }
