@@ -3559,7 +3559,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                         }
 
                         if(this.editState != null) {
-                            this.editState.getPainter().setShowMarks(showParagraph, showSpace, showTab);
+                            this.editState.setShowMarks(showParagraph, showSpace, showTab);
                         }
 
                         Object savedState = GraphicsState.save(g);

@@ -550,4 +550,25 @@ public class FlowLayoutBlock extends AbstractLayoutNode {
         shape = null;
         offsetView = null;
     }
+
+    /**
+     * The formatting marks shown in the block's text, as its editor's switches give them
+     * (ShapeTextObject before it paints): the layout context shows marks while any of paragraph
+     * marks, spaces and tabs is on.
+     */
+    public void setShowMarks(boolean paragraph, boolean space, boolean tab) {
+        if (layoutContext != null) {
+            layoutContext.showMarks = paragraph || space || tab;
+        }
+    }
+
+    /**
+     * The paint mode the block is painted in (ShapeTextObject folds its paint mode to 0..3 before
+     * it paints the block). Read by nobody yet.
+     */
+    private int paintMode;
+
+    public void setPaintMode(int mode) {
+        this.paintMode = mode;
+    }
 }

@@ -1524,4 +1524,26 @@ public final class TextLayout {
         }
         return rect;
     }
+
+    /**
+     * Paints the background of a shape's text block (ShapeTextObject, before it clips to the text
+     * area): the block's shading (its paint, as drawRunBackground fills a run's) over the area x, y,
+     * width, height, scaled, its edges rounded as there. Nothing without a shading. The flag (true
+     * from the caller) is read nowhere.
+     */
+    public static void paintBackground(DecoratedGraphics g, FlowLayoutBlock block, float x, float y, float width,
+            float height, float scale, boolean flag) {
+        Paint2 shading = block == null ? null : block.getPaint();
+        if (g == null || shading == null || !(width > 0.0F) || !(height > 0.0F)) {
+            return;
+        }
+        int left = (int) (x * scale);
+        int top = (int) (y * scale);
+        Paint2 oldPaint = g.getPaint();
+        g.setPaint(shading);
+        g.fillRect(left, top, (int) ((x + width) * scale) - left, (int) ((y + height) * scale) - top);
+        if (oldPaint != null) {
+            g.setPaint(oldPaint);
+        }
+    }
 }
