@@ -11329,4 +11329,80 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	public void setZOrder(int zOrder) {
 		this.others = CellOps.setIntEntryNoFlags(this.others, 16436, zOrder, false);
 	}
+
+	/** Fit-to-text (VML fit "t"): the text content's width, the value getTextWidth reads. */
+	public void setAutoWidth(float width) {
+		if (getContent() instanceof ShapeTextObject) {
+			((ShapeTextObject) getContent()).setTextWidth(width);
+		}
+	}
+
+	/** Fit-to-text: the text content's height, the value getTextHeight reads. */
+	public void setAutoHeight(float height) {
+		if (getContent() instanceof ShapeTextObject) {
+			((ShapeTextObject) getContent()).setTextHeight(height);
+		}
+	}
+
+	/** The slide placeholder's size (VML p:ph size: half, quarter). */
+	private transient int sizeMode;
+
+	public int getSizeMode() {
+		return sizeMode;
+	}
+
+	public void setSizeMode(int mode) {
+		this.sizeMode = mode;
+	}
+
+	/** A hidden cell comment that is shown all the same (the VML reader forces it once). */
+	private transient boolean showForced;
+
+	public int getShowState() {
+		return showForced ? 1 : 0;
+	}
+
+	public void setShowForced(boolean forced) {
+		this.showForced = forced;
+	}
+
+	/** The placement of a cell comment that has no row and column of its own. */
+	private transient int placement;
+
+	public void setPlacement(int placement) {
+		this.placement = placement;
+	}
+
+	/** A diagram shape drawn from one of the layout's own geometries (DiagramImporter). */
+	private transient boolean nFlag;
+
+	public void setNFlag(boolean flag) {
+		this.nFlag = flag;
+	}
+
+	/** A diagram drawing whose node holds more than one text child (SmartArtDiagram). */
+	private transient boolean gFlag;
+
+	public void setGFlag(boolean flag) {
+		this.gFlag = flag;
+	}
+
+	/** A shape taken out of the group tree: group readers give it no edit set of its own. */
+	private transient boolean detached;
+
+	public boolean isDetached() {
+		return detached;
+	}
+
+	/** The lock flag of the .xls object record: 1 where the lock (16104, isLocked2) is on. */
+	public int getLockFlag() {
+		return isLocked2() ? 1 : 0;
+	}
+
+	/** The checked state of a check box form control (the .xls object record's checkbox data). */
+	private transient boolean checked;
+
+	public boolean isChecked() {
+		return checked;
+	}
 }

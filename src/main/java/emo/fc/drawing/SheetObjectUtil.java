@@ -2444,6 +2444,14 @@ public class SheetObjectUtil {
 			sheet.getShapeModel().refreshLayout();
 	}
 
+	/**
+	 * Marks a slide shape as an object placeholder (chart, table, diagram, media, clip art,
+	 * picture): its text frame stops wrapping, as the OOXML reader does for those placeholders.
+	 */
+	public static void setPlaceholder(ShapeObject shape, boolean flag) {
+		shape.setTextWrap(!flag);
+	}
+
 	public static void setObjectFlags(ShapeObject[] shapes, boolean flag) {
 		if (shapes != null) {
 			int length = shapes.length;

@@ -756,7 +756,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 			gs.setSizeCode(levels);
 			((ShapeGroup) gs).refreshBounds(true);
 
-			gs.setSizeFlag(false);
+			gs.setLocked2(false);
 			
 			if(initialized){
 				gs.setOther16440(true);
@@ -2382,7 +2382,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 							content.setEmfPath((String)objs[0]);
 							content.setCompressionMode((Integer)objs[1]);
 							if(docKind==25 && objs[2]!=null && ((String)objs[2]).equalsIgnoreCase("Embed")){
-								currentShape.setEmbedMode((byte)6);
+								currentShape.setWrapType((byte)6);
 							}
 						}
 					}
@@ -3146,7 +3146,7 @@ import emo.pg.render.MediaElement;public class VmlShapeParser
 				if (this.docKind == 2) {
 					sheetData2.setRawValue(n, -424, 1);
 				}
-				if ((!table) && (GeometryUtil.checkLayout(this.currentShape))) {
+				if ((!table) && (GeometryUtil.isInlineEditable(this.currentShape))) {
 					sheetData2.setRawValue(n, -362, 0);
 					sheetData2.setFloatAt(n, -426, 3.6F);
 					sheetData2.setFloatAt(n, -425, 3.6F);

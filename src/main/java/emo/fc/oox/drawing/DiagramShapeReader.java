@@ -113,7 +113,7 @@ public class DiagramShapeReader {
             ShapeObject shape = new ShapeObject(sheet, 1, 1, null, null);
             VmlShapeParser.applyLayoutDefaults(shape);
             SheetObjectUtil.initAdjustFlags(shape);
-            shape.setFlagBitMid(true);
+            shape.setAlignFlagMid(true);
             shape.setImported(true);
             shape.setFlagBitLow(true);
             this.applyTextBounds(shape);
