@@ -2788,4 +2788,27 @@ public class AttributeSet2
         int v = getOrDefault(this, 62);
         return v < 0 ? null : (short[]) table.cellArray(268435479, v);
     }
+
+    /*
+     * The document settings w:autoHyphenation, w:doNotHyphenateCaps and w:snapToGrid: the
+     * attribute manager keeps no key for them, so they are kept here as the reader sets them.
+     */
+    private boolean autoHyphenation;
+    private boolean doNotHyphenateCaps;
+    private boolean snapToGrid;
+
+    public final void setAutoHyphenation(boolean v)
+    {
+        autoHyphenation = v;
+    }
+
+    public final void setDoNotHyphenateCaps(boolean v)
+    {
+        doNotHyphenateCaps = v;
+    }
+
+    public final void setSnapToGrid(boolean v)
+    {
+        snapToGrid = v;
+    }
 }

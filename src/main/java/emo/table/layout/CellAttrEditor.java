@@ -940,4 +940,11 @@ public class CellAttrEditor {
     public boolean isUpdating() {
         return updating;
     }
+
+    /** Whether the table takes its text attributes from its own set (an imported shape table: not). */
+    private boolean textAttrSet;
+
+    public void setTextAttrSet(boolean b) {
+        textAttrSet = b;
+    }
 }

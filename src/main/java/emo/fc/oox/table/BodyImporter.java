@@ -87,7 +87,6 @@ import emo.common.chars.SpecialChars;
 import emo.fc.ole.EntryInfo;
 import emo.common.text.attr.TextConsts;
 import emo.sheet.DocumentManager;
-import emo.text.style2.DocumentInit;
 import emo.text.style2.TextElement;
 import emo.wp.action.ViewCache;
 import emo.wp.model.ParagraphElement;
@@ -6558,7 +6557,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
             // closes after index 1 and cell 1 after index 4.
             for (int i = 0; i < blockStack.count; i++) {
                 blockBuilder = blockStack.items.get(i);
-                applyRowState(blockBuilder);
+                clearParaBorders(blockBuilder);
 
                 if (blockBuilder.level > 0 && depth < blockBuilder.level) {
                     // 进入更深一层的嵌套表格
@@ -6800,7 +6799,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
                 blockStack.items.addElement(blockBuilder);
                 blockStack.count++;
             }
-            if (blockStyle.type != 0) {
+            if (blockStyle.dropCapType != 0) {
                 for (int i = 0; i < blockStack.count; i++) {
                     blockBuilder = blockStack.items.get(i);
                     // When the style type is nonzero, alignment type 2 is rewritten as 1 on every
@@ -7687,7 +7686,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 			int addAttrToPool = styleManager.addAttrToPool(borderList.getAttributes(), 268435467);
 			mainSheet.setCellObjectForFC(1, 0, new Integer(addAttrToPool));
 			document.setAttrsID(addAttrToPool);
-			DocumentInit.init(document);
+			AttrStyleHelper.initDefaultStyles(document);
 			putCellObject(MUtilities.createSectionElement(document, attrParser.defaultSection, defaultSectionFlags, defaultFontId), sectionRow, mainSheet);
 			buildDocument(50, false);
 			applyProtection();
