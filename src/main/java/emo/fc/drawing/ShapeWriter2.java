@@ -1289,7 +1289,7 @@ public class ShapeWriter2 {
 		}
 
 		if (this.kind == 1) {
-			int columns = SpacingAttr.getColumnCount(format, typeCode, autoShapeIndex);
+			int columns = SpacingAttr.getLineSpacingMode(format, typeCode, autoShapeIndex);
 			if (columns > 0) {
 				this.stream.writeShortLE(139);
 				this.stream.writeIntLE(columns);
@@ -1384,8 +1384,8 @@ public class ShapeWriter2 {
 	 */
 	private void writePictureProps() throws IOException {
 		if (this.shape.getBorderStyle() != -1112) {
-			boolean enabled = this.kind == 2 ? this.shapeContext.isBlipEnabled() : true;
-			boolean writeBlip = this.kind == 1 && this.objectType == 14 && !this.shapeContext.isOleBlipEnabled()
+			boolean enabled = this.kind == 2 ? this.shapeContext.isEnabled() : true;
+			boolean writeBlip = this.kind == 1 && this.objectType == 14 && !this.shapeContext.isFlagM()
 					? false
 					: enabled;
 			int flags = 0;
