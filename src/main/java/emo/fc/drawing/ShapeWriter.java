@@ -14,7 +14,7 @@ import emo.i.effects.ShapeFillKit;
 import emo.i.effects.SpacingAttr;
 import emo.shape.ConnectorShape;
 import emo.shape.CurvePath;
-import emo.draw.ole.OleContent;
+import emo.i.ole.EmbeddedPicture;
 import emo.draw.shape.GroupShape;
 import emo.draw.shape.RotatableGroup;
 import emo.draw.shape.ShapeObject;
@@ -698,7 +698,7 @@ public class ShapeWriter {
          this.out.skip(12);
       }
 
-      if (kind != 0 && (kind != 17 || !(content instanceof OleContent) || this.idAllocator.isFlagN() && ((OleContent)content).getObjectData() != null)) {
+      if (kind != 0 && (kind != 17 || !(content instanceof EmbeddedPicture) || this.idAllocator.isFlagN() && ((EmbeddedPicture)content).getPath() != null)) {
          if (this.idAllocator.isFlagN() && (kind == 5 || kind == 6 || kind == 12)) {
             this.out.writeShort(7);
             this.out.writeShort(2);
