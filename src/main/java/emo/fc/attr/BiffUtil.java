@@ -495,4 +495,13 @@ public final class BiffUtil {
 		}
 		return new String(data, offset, length);
 	}
+
+	/**
+	 * Whether a record of the given type with length bytes of data fits one BIFF record: at most
+	 * 8224 bytes, the largest record body (longer data goes on in CONTINUE records, as the record
+	 * writers split it).
+	 */
+	public static boolean checkLength(int type, int length) {
+		return length >= 0 && length <= 8224;
+	}
 }

@@ -58,7 +58,7 @@ import emo.wptable.layout.TableGrid;
 import app.text.layout.TableLayout;
 import emo.table.layout.SheetTable;
 import emo.table.layout.CellMerge;
-import emo.wptable.model.TableModel;
+import emo.table.layout.SheetView;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -476,7 +476,7 @@ public class ShapeWriter {
 
                         deferred.add(members[i]);
                      } else {
-                        TableModel table = this.textWriter.tableWriter.findTable((ShapeTextObject)members[i].getContent());
+                        SheetView table = this.textWriter.tableWriter.findTable((ShapeTextObject)members[i].getContent());
                         if (table != null) {
                            written = this.writeTable(table, members[i]);
                         }
@@ -507,7 +507,7 @@ public class ShapeWriter {
          int deferredCount = deferred.size();
 
          for(int i = 0; i < deferredCount; ++i) {
-            TableModel table = this.textWriter.tableWriter.findTable((ShapeTextObject)deferred.get(i).getContent());
+            SheetView table = this.textWriter.tableWriter.findTable((ShapeTextObject)deferred.get(i).getContent());
             if (table != null) {
                this.writeTable(table, deferred.get(i));
             }
@@ -1024,7 +1024,7 @@ public class ShapeWriter {
       this.idAllocator.setLimit(maxId);
    }
 
-   private boolean writeTable(TableModel table, ShapeObject shape) throws IOException {
+   private boolean writeTable(SheetView table, ShapeObject shape) throws IOException {
       if (table != null && table instanceof SheetTable) {
          SheetTable sheetTable = (SheetTable)table;
          WorkBook book = shape.getContainer().getSheet().getParent().getWorkBook();

@@ -7079,6 +7079,14 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
     }
 
     /**
+     * The section's properties are used up once its section element, headers and footers are
+     * written: the reader is out of the section (as the abort path in the body's end sets it).
+     */
+    private void finishSectionBreak() {
+        attrParser.inSection = false;
+    }
+
+    /**
      * 结束当前分节，并写入该节的页眉与页脚
      */
     private void endFieldChar() {
