@@ -24,6 +24,7 @@ import app.strings.CellFormatUtil;
 import emo.fc.ole.Workbook;
 import emo.fc.b.biff.SheetBiffWriter;
 import emo.fc.b.ppt.PptBinaryWriter;
+import emo.fc.b.ppt.SheetFormatHelper;
 import emo.fc.binary.ppt.SlideTextWriter;
 import emo.fc.b.sheetexport.BiffStyleWriter;
 import emo.fc.attr.BiffUtil;
@@ -476,7 +477,7 @@ public class ShapeWriter {
 
                         deferred.add(members[i]);
                      } else {
-                        SheetView table = this.textWriter.tableWriter.findTable((ShapeTextObject)members[i].getContent());
+                        SheetView table = this.textWriter.sheetWriter.getParaStyleOf((ShapeTextObject)members[i].getContent());
                         if (table != null) {
                            written = this.writeTable(table, members[i]);
                         }
@@ -507,7 +508,7 @@ public class ShapeWriter {
          int deferredCount = deferred.size();
 
          for(int i = 0; i < deferredCount; ++i) {
-            SheetView table = this.textWriter.tableWriter.findTable((ShapeTextObject)deferred.get(i).getContent());
+            SheetView table = this.textWriter.sheetWriter.getParaStyleOf((ShapeTextObject)deferred.get(i).getContent());
             if (table != null) {
                this.writeTable(table, deferred.get(i));
             }
@@ -1610,9 +1611,9 @@ public class ShapeWriter {
                      cellRuns.clear();
                   }
 
-                  this.textWriter.tableWriter.collectRuns(cellRuns, element);
+                  this.textWriter.sheetWriter.collectBullets(cellRuns, element);
                   if (cellRuns.size() > 0) {
-                     SlideTextWriter.writeRuns(this.stream, cellRuns);
+                     SheetFormatHelper.writePptRecords(this.stream, cellRuns);
                   }
                }
 
@@ -1626,7 +1627,7 @@ public class ShapeWriter {
                int textStart = this.stream.getPosition();
                ErrorLog.writeHeader(61453, 15, 0, this.stream);
                if (element != null) {
-                  this.textWriter.tableWriter.writeCellText(this.stream, element, shape, this.pgContext);
+                  this.textWriter.sheetWriter.writeDocument(this.stream, element, shape, this.pgContext);
                } else {
                   ErrorLog.writeHeader(3999, 0, 4, this.stream);
                   this.stream.writeInt(7);
