@@ -55,8 +55,8 @@ import emo.wp.model.ComposeElement;
 import emo.wp.model.DocDoorsKit;
 import emo.wp.model.ParagraphElement;
 import emo.wp.model.Text;
-import emo.wptable.layout.TableGrid;
-import app.text.layout.TableLayout;
+import app.text.layout.HitTester;
+import app.text.layout.ParagraphView;
 import emo.table.layout.SheetTable;
 import emo.table.layout.CellMerge;
 import emo.table.layout.SheetView;
@@ -1070,12 +1070,13 @@ public class ShapeWriter {
          }
 
          if (useLayout) {
-            TableGrid grid = TableLayout.findGrid(((ShapeTextObject)shape.getContent()).getDocument(), sheetTable.getGridKey());
+            // the table as laid out in the shape's text view: its column widths and row heights
+            ParagraphView grid = HitTester.findTableForRange(sheetTable, ((ShapeTextObject)shape.getContent()).getEditorView());
             if (grid == null) {
                useLayout = false;
             } else {
-               colWidths = TableLayout.getColumnWidths(null, grid);
-               rowHeights = TableLayout.getRowHeights(grid, (float[])null);
+               colWidths = HitTester.getSpacingArray(null, grid);
+               rowHeights = HitTester.getParagraphHeights(grid, (float[])null);
             }
          }
 
