@@ -25,7 +25,6 @@ import emo.fc.ole.Workbook;
 import emo.fc.b.biff.SheetBiffWriter;
 import emo.fc.b.ppt.PptBinaryWriter;
 import emo.fc.b.ppt.SheetFormatHelper;
-import emo.fc.binary.ppt.SlideTextWriter;
 import emo.fc.b.sheetexport.BiffStyleWriter;
 import emo.fc.attr.BiffUtil;
 import emo.fc.attr.IntList;
@@ -1130,10 +1129,10 @@ public class ShapeWriter {
          this.stream.writeShort((int)(EscherConst.pointScale * left));
          this.stream.writeShort((int)(EscherConst.pointScale * right));
          this.stream.writeShort((int)(EscherConst.pointScale * bottom));
-         if (SlideTextWriter.tableExtras != null && SlideTextWriter.tableExtras.get(shape.getKind()) != null) {
+         if (SheetFormatHelper.pendingCellInfos != null && SheetFormatHelper.pendingCellInfos.get(shape.getKind()) != null) {
             int extraStart = this.stream.getPosition();
             ErrorLog.writeHeader(61457, 15, 0, this.stream);
-            ShapeRecordWriter.writeTableExtra(this.stream, this.textWriter, shape, SlideTextWriter.tableExtras.get(Integer.valueOf(shape.getKind())));
+            ShapeRecordWriter.writeTableExtra(this.stream, this.textWriter, shape, SheetFormatHelper.pendingCellInfos.get(Integer.valueOf(shape.getKind())));
             this.stream.writeIntAt(extraStart + 4, this.stream.getPosition() - extraStart - 8);
          }
 
