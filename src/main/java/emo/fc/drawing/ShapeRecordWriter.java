@@ -8,6 +8,7 @@ import emo.fc.b.ppt.PptBinaryWriter;
 import emo.fc.ole.Workbook;
 import emo.log.ErrorLog;
 import emo.pg.layout2.Table;
+import emo.pg.render.AnimatedShape;
 import emo.ss.model.Sheet;
 import emo.ss.model.data.OtherApplication;
 import emo.unit.UnitUtil;
@@ -355,5 +356,86 @@ public class ShapeRecordWriter {
 		int start = this.stream.getPosition();
 		this.textWriter.sheetWriter.writeHeader(this.stream, this.pgContext, this.shape, 0, null, false);
 		this.stream.writeIntAt(start - 4, this.stream.getPosition() - start);
+	}
+
+	/**
+	 * The build effects of the animation info atom as LayoutStateUpdater.applyStyleCode reads them
+	 * back: effect id, variant (-1 any), effect byte, direction byte.
+	 */
+	private static final int[][] BUILD_EFFECTS = {
+		{ 2, -1, 0, 0 }, { 16, -1, 1, 0 }, { 0, 1, 2, 0 }, { 0, 0, 2, 1 }, { 17, -1, 5, 0 },
+		{ 6, 1, 9, 4 }, { 6, 3, 9, 5 }, { 6, 0, 9, 6 }, { 6, 2, 9, 0 },
+		{ 1, 2, 10, 0 }, { 1, 0, 10, 1 }, { 1, 1, 10, 2 }, { 1, 3, 10, 3 },
+		{ 4, 1, 11, 0 }, { 4, 0, 11, 1 },
+		{ 3, 1, 12, 0 }, { 3, 3, 12, 1 }, { 3, 2, 12, 2 }, { 3, 0, 12, 3 }, { 3, 6, 12, 4 }, { 3, 7, 12, 5 },
+		{ 3, 4, 12, 6 }, { 3, 5, 12, 7 },
+		{ 11, 1, 12, 8 }, { 11, 0, 12, 9 }, { 11, 2, 12, 10 }, { 11, 3, 12, 11 },
+		{ 5, 1, 12, 12 }, { 5, 3, 12, 13 }, { 5, 2, 12, 14 }, { 5, 0, 12, 15 },
+		{ 29, 0, 12, 16 }, { 29, 2, 12, 17 }, { 29, 3, 12, 18 }, { 29, 5, 12, 19 }, { 29, 1, 12, 20 }, { 29, 4, 12, 21 },
+		{ 27, 0, 12, 22 }, { 27, 2, 12, 23 }, { 27, 4, 12, 24 }, { 27, 3, 12, 25 }, { 27, 1, 12, 26 },
+		{ 49, -1, 12, 27 }, { 44, -1, 12, 28 }, { 22, -1, 13, 0 }, { 31, -1, 13, 1 }, { 12, -1, 14, 0 }
+	};
+
+	/**
+	 * A slide shape's animation (SlideWriter's effect of the shape for the slide being written):
+	 * the animation info container (4116) and its atom (4081), the record LayoutStateUpdater.
+	 * readCellAttributes reads: dim colour (RGB with 0xfe, a scheme index, or 7 for none), flags
+	 * (1 centred, 4 automatic = auto reverse / after the previous, 0x400 with the previous), two
+	 * unused bytes, no sound, the delay in ms after the previous, the order, the slide count, the
+	 * build type (1 as one object, 2 by paragraph), the effect and its direction, the after effect
+	 * (0, 3 and 2 for the dim modes 2, 3 and 4, else 1) and the spread; the OLE verb and two
+	 * unused bytes are 0.
+	 */
+	public static void writeTableExtra(BufferedRandomFile stream, PptBinaryWriter writer, ShapeObject shape,
+			AnimatedShape anim) throws IOException {
+		int start = stream.getPosition();
+		ErrorLog.writeHeader(4116, 15, 0, stream);
+		ErrorLog.writeHeader(4081, 1, 28, stream);
+		int mode = anim.getMode();
+		int palette = anim.getPaletteIndex();
+		int color = anim.getColor();
+		if (mode == 0 && palette >= 0) {
+			stream.writeByte(0);
+			stream.writeByte(0);
+			stream.writeByte(0);
+			stream.writeByte(palette);
+		} else if (mode >= 1 && mode <= 3) {
+			stream.writeByte(color >> 16);
+			stream.writeByte(color >> 8);
+			stream.writeByte(color);
+			stream.writeByte(0xfe);
+		} else {
+			stream.writeInt(7 << 24);
+		}
+		int loop = anim.getLoop();
+		int flags = anim.isCentered() ? 1 : 0;
+		if (loop == 2 || anim.isAutoReverse()) {
+			flags |= 4;
+		} else if (loop == 1) {
+			flags |= 0x400;
+		}
+		stream.writeShort(flags);
+		stream.writeShort(0);
+		stream.writeInt(0);
+		stream.writeInt(loop == 2 ? (int) (anim.getStart() * 1000) : 0);
+		stream.writeShort(anim.getDelay());
+		stream.writeShort(anim.getEndSlides());
+		stream.writeByte(anim.getTextIndex() == -1 ? 1 : 2);
+		int effect = 0;
+		int direction = 0;
+		for (int[] row : BUILD_EFFECTS) {
+			if (row[0] == anim.getEffectId() && (row[1] == -1 || row[1] == anim.getVariant())) {
+				effect = row[2];
+				direction = row[3];
+				break;
+			}
+		}
+		stream.writeByte(effect);
+		stream.writeByte(direction);
+		stream.writeByte(mode == 2 ? 0 : mode == 3 ? 3 : mode == 4 ? 2 : 1);
+		stream.writeByte(anim.getSpread());
+		stream.writeByte(0);
+		stream.writeShort(0);
+		stream.writeIntAt(start + 4, stream.getPosition() - start - 8);
 	}
 }

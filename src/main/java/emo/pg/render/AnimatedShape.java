@@ -3815,4 +3815,9 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
 	public void setTargetIndex(int targetIndex) {
 		this.targetIndex = targetIndex;
 	}
+
+    /** The slides a media effect plays across (setEndSlides; 0 when unset). */
+    public int getEndSlides() {
+        return this.endSlides;
+    }
 }
