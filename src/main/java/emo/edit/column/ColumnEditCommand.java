@@ -40,7 +40,7 @@ public class ColumnEditCommand {
             // At or above this sheet ID, the new object only loses its renderer and gets column
             // index 0, with no edit and no link update.
             if (srcLink.getSheetID() >= 465537){
-                destObj.setRenderer((ObjectEditor) null);
+                destObj.setEditor((ObjectEditor) null);
                 destObj.setColIndex(0);//col 改为用0
             }else{
                 edit = new CompoundEdit();

@@ -27,7 +27,7 @@ import emo.draw.shape.ShapeObject;
 import emo.image.ImageToFile;
 import emo.image.Picture;
 import emo.main.MainApp;
-import emo.objects.ObjectRunHelper;
+import emo.shape2.ShapeBinder;
 import emo.pg.layout2.ColorPalette;
 import emo.pg.render.MediaElement;
 import emo.resource.object.wp.WpFuncsConst;
@@ -1848,8 +1848,8 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 						Object obj = run.getTag();
 						if(obj instanceof ShapeObject){
 							ShapeObject dos = (ShapeObject)obj;
-							if(ObjectRunHelper.accept(dos)){
-								ObjectRunHelper.add(this.list, dos, layout.getPageIndex(), layout.getTop());
+							if(ShapeBinder.isValidInkObject(dos)){
+								ShapeBinder.addItemWithOffset(this.list, dos, layout.getPageIndex(), layout.getTop());
 							}
 						}
 					}
