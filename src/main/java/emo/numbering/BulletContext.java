@@ -2,6 +2,12 @@ package emo.numbering;
 
 import java.util.ArrayList;
 
+import emo.pg.layout.ContentTypes;
+import emo.pg.layout.SlideLayoutUtils;
+import emo.pg.layout2.ColorPalette;
+import emo.pg.layout2.Table;
+import emo.pg.data.PresentationModel;
+import emo.text.handler.WpEditView;
 import emo.wp.funcs.bullet.CharFormat;
 
 /**
@@ -103,6 +109,15 @@ public class BulletContext {
 
 	public void setBeyondEnd(boolean beyondEnd) {
 		this.beyondEnd = beyondEnd;
+	}
+
+	/**
+	 * Whether the selection stays in its first paragraph (BulletHandler: a single paragraph takes
+	 * the list without its paragraph style, several continue a list whose levels carry bullet
+	 * formats). Reading to review: single read as not beyondEnd.
+	 */
+	public boolean isSingle() {
+		return !beyondEnd;
 	}
 
 	/** Whether the selection reaches the end of the first paragraph. */
@@ -307,5 +322,19 @@ public class BulletContext {
 
 	public void setStyleMode(int styleMode) {
 		this.styleMode = styleMode;
+	}
+
+	/**
+	 * The colour palette of the slide whose text is being edited (NumberingStyles turns a list
+	 * format's scheme colour 0..7 into a colour with it): the page of the shape the active editor
+	 * edits, else the presentation's edited page (PresentationModel.pageOf, as ContentTypes
+	 * resolves a run's scheme colour); null outside a presentation.
+	 */
+	public static ColorPalette getColorPalette() {
+		WpEditView editor = ContentTypes.getActiveEditor();
+		PresentationModel model = editor == null || editor.getDocument() == null ? null
+				: SlideLayoutUtils.getPresentationModel(editor.getDocument());
+		Table page = model == null ? null : model.pageOf(ContentTypes.getCurrentShape(editor.getDocument()));
+		return page != null ? page.getFormat() : null;
 	}
 }

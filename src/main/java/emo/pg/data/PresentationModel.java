@@ -1553,4 +1553,13 @@ public class PresentationModel implements ObjectContainer {
     public void setRightToLeft(boolean v) {
         rightToLeft = v;
     }
+
+    /**
+     * Whether comments are shown on the slides (RevisionCommentLayout.canShowComments lays the
+     * comment boxes out only then): the application's show-comments option. Reading to review:
+     * the presentation keeps no setting of its own for it.
+     */
+    public boolean isCommentVisible() {
+        return emo.config.SettingsAccessor.isShowComments();
+    }
 }

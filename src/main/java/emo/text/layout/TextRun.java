@@ -483,4 +483,12 @@ public interface TextRun extends Bounded {
     float getTopSpace();
 
     int getType();
+
+    /**
+     * Whether no run stands before this one under its parent (the first paragraph, the first
+     * page): RevisionCommentLayout walks back to earlier paragraphs only from a run that has one.
+     */
+    default boolean isFirstPara() {
+        return getPrevious() == null;
+    }
 }

@@ -191,7 +191,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
             offset = paraLayout != null && paraLayout.getElement() != null
                     ? paraLayout.getElement().getStartOffset(model) : 1152921504606846976L;
         } else {
-            offset = prev.getLayoutOffset(model);
+            offset = prev.getEndOffset(model);
         }
 
         return offset;
@@ -1425,7 +1425,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
                     FlowLayoutBlock ftb = ((ShapeTextObject) editor).getEditState();
 
                     if (ftb != null) {
-                        ftb.setTopView(parent);
+                        ftb.setParent(parent);
                     }
                 }
             }
@@ -2322,7 +2322,7 @@ public class RevisionCommentLayout extends WpFuncBase implements Comparator {
             textDir = document.getAttributeStyleManager().getTextDirection(pageLayout.getElement());
         }
         if ((pageLayout != null)
-                && ((pageLayout.getWrapDirection() != 1)
+                && ((pageLayout.getDirection() != 1)
                 || keepOrder
                 || ((textDir != 0) && (textDir != 4)))) {
             FloatRectangle location = ObjectFactory.getTextFactory();
