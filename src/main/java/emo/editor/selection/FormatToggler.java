@@ -861,4 +861,53 @@ public final class FormatToggler {
         CellSpan cell = table == null ? null : table.getCellAtPos(offset, doc);
         return cell == null ? -1L : Math.max(cell.getStartPos(), cell.getEndPos() - 1L);
     }
+
+    /**
+     * Whether a mouse drag from anchor to the offset under the pointer selects table cells rather
+     * than text (MouseHandler.handleMouseDown, the hit one back under a backward bias; it then
+     * extends the table overlay from its anchor): the two offsets lie in one table, in different
+     * cells of it (countBoundaries). Reading to review: the name (the drag reaching the start of
+     * another cell).
+     */
+    public static boolean isStartOfRow(WpEditView view, long anchor, long hit) {
+        DocumentModel doc = view.getDocument();
+        SheetView table = CellMerge.findTableAt(anchor, doc);
+        return table != null && table == CellMerge.findTableAt(hit, doc) && countBoundaries(doc, table, anchor, hit) > 0;
+    }
+
+    /**
+     * Selects the block of cells a drag spans (MouseHandler, after isStartOfRow): the rows and grid
+     * columns from the cell at start to the cell at end (one back under a backward bias), as
+     * selectColumnRange selects a block; true when the block was selected, false (the drag then
+     * extends the text selection) where either end lies in no cell of the table at start.
+     */
+    public static boolean canToggleRange(long start, long end, boolean backward, WpEditView view) {
+        DocumentModel doc = view.getDocument();
+        long last = backward && end > start ? end - 1L : end;
+        SheetView table = CellMerge.findTableAt(start, doc);
+        CellSpan first = table == null ? null : table.getCellAtPos(start, doc);
+        CellSpan second = table == null ? null : table.getCellAtPos(last, doc);
+        if (first == null || second == null || first.getRow() == null || second.getRow() == null
+                || first.getRange() == null || second.getRange() == null) {
+            return false;
+        }
+        int r0 = first.getRow().getIndex();
+        int r1 = second.getRow().getIndex();
+        int c0 = Math.min(first.getRange().getStartColumn(), second.getRange().getStartColumn());
+        int c1 = Math.max(first.getRange().getEndColumn(), second.getRange().getEndColumn());
+        selectColumnRange(view, Math.min(r0, r1), c0, Math.max(r0, r1), c1, table);
+        return true;
+    }
+
+    /**
+     * Whether a drag that had extended a cell selection has come back to text (MouseHandler: the
+     * caret's anchor then returns to its second position): the two offsets, each one back under
+     * its backward bias, no longer lie in different cells of a table (countBoundaries 0, or the
+     * first outside every table). Reading to review: the name.
+     */
+    public static boolean rangeHasFormat(long from, boolean fromBackward, long to, boolean toBackward, WpEditView view) {
+        long a = fromBackward && from > 0 ? from - 1L : from;
+        long b = toBackward && to > 0 ? to - 1L : to;
+        return countBoundaries(view.getDocument(), null, a, b) == 0;
+    }
 }

@@ -308,4 +308,13 @@ public final class EditHelper {
         point.setRect(base.left, base.top, base.width, base.height);
         return point;
     }
+
+    /**
+     * Whether the document is of the special content type (BulletUtils.isSpecialCode: 12, as a
+     * text fragment's container answers it); BulletHelper ignores an empty table paragraph's own
+     * list there.
+     */
+    public static boolean isSpecialDocument(DocumentModel doc) {
+        return doc != null && emo.wp.funcs.bullet.BulletUtils.isSpecialCode(doc.getContentType());
+    }
 }

@@ -872,4 +872,15 @@ public final class EditOps {
             }
         }
     }
+
+    /**
+     * Whether the caret stands at the start of its laid-out line (TextLayout.getParagraphAt, with
+     * the caret's bias): MouseHandler records it as the view's select-text status after a press or
+     * move. Reading to review: what the status stands for.
+     */
+    public static boolean isCaretAtLineStart(WpEditView view) {
+        long offset = view.getCaret().getOffset();
+        emo.text.layout.TextRun line = emo.wp.layout.TextLayout.getParagraphAt(view, offset, view.getCaret().getBias());
+        return line != null && line.getStartOffset(view.getDocument()) == offset;
+    }
 }

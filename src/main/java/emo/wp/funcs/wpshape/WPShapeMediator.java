@@ -788,7 +788,7 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 			// take layout 5.
 			if(editFlag != 0) {
 				if (EditOps.getArea(offset) == 5 && WPShapeUtil.needDeleteLineAttLib(sktOld)) {
-					sktOld.setLineAttr(sktOld.getAttrKit().convert(sktOld.getDocument2(), sktOld.getAttrTable(), sktOld.getLineAttr(), false));
+					sktOld.setVerticalOffset(sktOld.getLineCache().setFillEnabled(sktOld.getDocument2(), sktOld.getTypeCodeB(), sktOld.getLineFillAttrIndex(), false));
 				}
 				sktOld.setWrapType((byte) 6);
 			} else if (payType != 0 && rootObjs.length == 1 && WPShapeUtil.canConsiderAsPic(sktOld)) {
@@ -2065,9 +2065,9 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 			offset = WPShapeUtil.adjustOffset(doc, offset);
 			weakShape.setOther16311(getDocument().createPosition(offset, false));
 			SheetData2 attr = doc.getAuxSheet().getParent().getEditor();
-			weakShape.setFillAttr(ShapeFillKit.convertAttr(attr, weakShape.getAttrTable(), weakShape.getFillAttr(),
+			weakShape.setFlagRange(ShapeFillKit.setFillEnabled(attr, weakShape.getTypeCodeB(), weakShape.getFillAttrIndex(),
 					false));
-			weakShape.setLineAttr(ShapeFillKit.convertAttr(attr, weakShape.getAttrTable(), weakShape.getLineAttr(),
+			weakShape.setVerticalOffset(ShapeFillKit.setFillEnabled(attr, weakShape.getTypeCodeB(), weakShape.getLineFillAttrIndex(),
 					false));
 			weakShape.setPosition3(width, height);
 			doc.fireUndoableEditUpdate(((WPShapeModel) getModel()).addObjectToModel(weakShape, offset));
