@@ -1421,4 +1421,45 @@ public final class TextLayout {
         }
         return Math.max(width, 80.0F);
     }
+
+    /**
+     * The number (from 1) of the laid-out line that holds the offset, the lines counted as
+     * getDocumentLength counts them (the ParagraphBlocks of the layout tree, in order): where
+     * Navigator2's go-to-line steps from; 0 where no line holds the offset. Reading to review: the
+     * name (the line, not a column).
+     */
+    public static int getColumn(WpEditView view, long offset, boolean after) {
+        TextRun line = getParagraphAt(view, offset, after);
+        int[] count = {0};
+        return line != null && countLinesTo(contentOf(view), line, count) ? count[0] : 0;
+    }
+
+    private static boolean countLinesTo(TextRun node, TextRun line, int[] count) {
+        for (TextRun c = node == null ? null : node.getFirstChild(); c != null; c = c.getNext()) {
+            if (c instanceof ParagraphBlock) {
+                count[0]++;
+                if (c == line) {
+                    return true;
+                }
+            } else if (countLinesTo(c, line, count)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The laid-out paragraph (ParaLayout) whose box holds the point (x, y in unzoomed view
+     * coordinates, as findMainAt takes them), null where the point lies on no text
+     * (WPShapeMouseEvent: a press on a shape behind the text goes to the text when it lands on a
+     * paragraph). The four flags are read nowhere. Reading to review: the paragraph rather than
+     * its line.
+     */
+    public static <T extends TextRun> T findHitNode(WpEditView view, float x, float y, boolean flag1, boolean flag2,
+            boolean flag3, boolean flag4) {
+        OffsetView root = rootOf(view);
+        TextRun content = root == null ? null : root.getContent();
+        return content == null ? null
+                : as(descendAt(content, x - root.getOffsetX(), y - root.getOffsetY(), ParaLayout.class, -1));
+    }
 }
