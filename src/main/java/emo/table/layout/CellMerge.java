@@ -2596,4 +2596,17 @@ public class CellMerge {
 		return CellAttrEditor.readBorders(new emo.wp.border.TextStyle2(), sheet,
 				sheet == null ? null : sheet.getAuxSheet());
 	}
+
+	/**
+	 * After rows row0 to row1 of the table changed (ModelOpEdit op 2, undone and redone alike), has
+	 * the table's views lay those rows out again: the stretch from the first row's start to the
+	 * last row's end, as clearRanges(table, ranges) announces a stretch of cells.
+	 */
+	public static void addRowRangeChange(SheetView table, int row0, int row1) {
+		RowGroup first = table == null ? null : table.getRowAtIndex(Math.min(row0, row1));
+		RowGroup last = table == null ? null : table.getRowAtIndex(Math.max(row0, row1));
+		if (first != null && last != null) {
+			fireTableChanged(table, first.getStartPos(), Math.max(1L, last.getEndPos() - first.getStartPos()));
+		}
+	}
 }

@@ -776,7 +776,7 @@ public class BulletListHandler implements DocumentListener, ClipHandler, Element
 	private void applyToRanges(long[] range, BulletContext context, ParaFormat parag, CharFormat[] chars, int dstListId, boolean toggle, int hintLevel) {
 		int shapeList;
 		byte level;
-		context.isDirect();
+		context.isApplyAll();
 		boolean none = context.isMixed();
 		boolean keep = context.isBulleted();
 		if (!none) {
@@ -965,7 +965,7 @@ public class BulletListHandler implements DocumentListener, ClipHandler, Element
 		boolean revision = tracker.isDoRevision();
 		tracker.setDoRevison(false);
 
-		boolean direct = context.isDirect();
+		boolean direct = context.isApplyAll();
 		boolean none = context.isMixed();
 		boolean keep = context.isBulleted();
 		int shapeList = -1;
