@@ -213,4 +213,36 @@ public class BodyComponent extends AbstractLayoutNode {
     public boolean isHFEditing() {
         return hfEditing;
     }
+
+    /**
+     * The layout view the body is laid out in (the TextLayoutView above it), null when there is none.
+     */
+    private TextLayoutView enclosingView() {
+        TextRun run = getParent();
+        while (run != null && !(run instanceof TextLayoutView)) {
+            run = run.getParent();
+        }
+        return (TextLayoutView) run;
+    }
+
+    /**
+     * The laid-out paragraphs of the body's text, in document order (the layoutFlow of the
+     * TextLayoutView the body is laid out in): Navigator2's go-to-line walks them. Null when the
+     * body hangs in no layout view.
+     */
+    public emo.text.layout.ElementList getElementList() {
+        TextLayoutView view = enclosingView();
+        return view == null ? null : view.layoutFlow;
+    }
+
+    /**
+     * Has the body laid out again after the zoom changed (ZoomController, in the page view): its
+     * layout view's refreshLayout.
+     */
+    public void invalidateLayout() {
+        TextLayoutView view = enclosingView();
+        if (view != null) {
+            view.refreshLayout();
+        }
+    }
 }

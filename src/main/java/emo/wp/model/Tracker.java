@@ -510,4 +510,19 @@ public class Tracker implements DocTracker {
     @Override
     public void setSectionAttributes(long offset, long length, TextAttributes attrs) {
     }
+
+    /**
+     * The colours an author's comments and revisions take, one author after another (the author's
+     * index in this tracker, again from the first after the last): the colours the comment layout
+     * maps to its balloon colours (RevisionCommentLayout.mapToHighlightColor), in the order that
+     * map lists them. Reading to review: the order.
+     */
+    private static final com.android.java.awt.Color[] AUTHOR_COLORS = {com.android.java.awt.Color.blue,
+            com.android.java.awt.Color.green, com.android.java.awt.Color.cyan, com.android.java.awt.Color.red,
+            com.android.java.awt.Color.magenta, com.android.java.awt.Color.yellow};
+
+    /** The colour of the author's comments (RevisionCommentLayout, the .docx comment reader). */
+    public com.android.java.awt.Color getRevisionCommentColor(int author) {
+        return AUTHOR_COLORS[Math.max(author, 0) % AUTHOR_COLORS.length];
+    }
 }
