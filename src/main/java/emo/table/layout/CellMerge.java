@@ -2609,4 +2609,98 @@ public class CellMerge {
 			fireTableChanged(table, first.getStartPos(), Math.max(1L, last.getEndPos() - first.getStartPos()));
 		}
 	}
+
+	/**
+	 * Inserts a table over a sheet already built (WpTablePasteOp's paste of a table: the clipboard
+	 * cells copied into a new sheet of the document's workbook, each row ended by its mark cell in
+	 * column columns): split (the offset lies inside a paragraph) first closes the paragraph there,
+	 * as insertTable does; the table takes the sheet's rows 0 to lastRow and columns 0 to columns,
+	 * its cells laid out from the offset, and stands in its range as insertMergedTable puts a new
+	 * table (slot of 89, one paragraph row before the paragraph at its start, the text after it
+	 * moved by its length, undo as TableCellEdit). The caller fires the insertion once the pasted
+	 * cells are done. Answers the table (null where it cannot stand there). The index and the flag
+	 * are read nowhere.
+	 */
+	public static SheetView insertTable(int index, long offset, emo.text.style2.TextAttributes attrs, boolean split,
+			DocumentModel document, int sheetId, int lastRow, int columns, boolean flag) {
+		Sheet sheet = getAuxSheetAt(document, sheetId);
+		if (!(document instanceof WPDocument) || sheet == null || document.getAuxSheet() == null) {
+			return null;
+		}
+		WPDocument doc = (WPDocument) document;
+		if (split) {
+			doc.insertString(offset, "\n", attrs);
+			offset++;
+		}
+		long pos = offset;
+		SheetView outer = findTableAt(pos, doc);
+		CellSpan outerCell = outer == null ? null : outer.getCellAtPos(pos, doc);
+		ComposeElement range;
+		if (outerCell != null && outerCell.getValue() instanceof ComposeElement) {
+			range = (ComposeElement) outerCell.getValue();
+		} else {
+			emo.text.style2.DocumentView view = doc.getIterator(pos);
+			range = view == null ? null : view.getRange(pos, view.getRangeIndex(pos));
+		}
+		AuxSheet rangeSheet = range == null ? null : range.getSheet(doc);
+		int row = -1;
+		for (int r = range == null ? 0 : range.getStartRow(); rangeSheet != null && r <= range.getEndRow(); r++) {
+			Object para = rangeSheet.getElement(r, 0);
+			if (para instanceof DocElement && ((DocElement) para).getStartOffset(doc) == pos) {
+				row = r;
+				break;
+			}
+		}
+		if (row < 0) {
+			return null;
+		}
+		SheetTable table = new SheetTable(pos, sheetId, 0, 0, lastRow, columns);
+		table.setDocument(doc);
+		table.setLayoutModel(new CellAttrEditor(table));
+		long end = layoutCells(doc, table, pos);
+		int slot = DocDoorsKit.getColCount(doc.getAuxSheet(), 89);
+		short[] others = AttrStyleHelper.putAttribute(null, 16048, slot);
+		DocElement leaf = emo.wp.model.MUtilities.createLeafElement(doc, null, emo.common.constants.tables.ConstTables.EMPTY_LEAF);
+		leaf.setOtherAttr(others == null ? null : others.clone());
+		DocElement para = emo.wp.model.MUtilities.createParagraphElement(doc, new emo.text.style2.AttributeArraySet(),
+				pos, end, others);
+		DocDoorsKit.setData(doc, doc.getAuxSheet(), 89, slot, table);
+		table.setDocElement(para);
+		DocElement[] after = rowOf(rangeSheet, range, row);
+		moveTextAfter(doc, pos, pos, end - pos);
+		WPDocument.DefaultModelEvent event = doc.new DefaultModelEvent(doc, pos, end - pos, 1, 0);
+		DocElement[][] oldRows = new DocElement[][] {after};
+		DocElement[][] newRows = new DocElement[][] {{para, leaf}, after};
+		emo.wp.model.EditBuffer.STRATEGY.replace(pos, range, row, newRows, 1, event);
+		table.getRows();
+		addTable(doc, table);
+		if (doc.getUndoFlag()) {
+			doc.fireUndoableEditUpdate(new emo.edit.undo.TableCellEdit(doc, table, table, table, pos, range, row,
+					oldRows, newRows, new SheetView[] {null}, new SheetView[] {null}));
+		}
+		return table;
+	}
+
+	/**
+	 * Lays the texts of the table's rows r0 to r1 out again (their cells' paragraphs take their
+	 * offsets one after another from the start of row r0, as layoutCells lays a whole table out):
+	 * WpTablePasteOp after the pasted table's cells took their heights and attributes.
+	 */
+	public static void layoutRows(DocumentModel doc, SheetView table, int r0, int r1) {
+		RowGroup first = table == null ? null : table.getRowAtIndex(r0);
+		Sheet sheet = table instanceof SheetTable ? ((SheetTable) table).getSheet2() : null;
+		if (first == null || sheet == null) {
+			return;
+		}
+		SheetTable t = (SheetTable) table;
+		long pos = first.getStartPos();
+		for (int r = t.getColumnCount() + r0; r <= Math.min(t.getColumnCount() + r1, t.getVisibleColumns()); r++) {
+			for (int c = t.getVisibleRows(); c <= t.getMaxColumn(); c++) {
+				Object value = getCellComposeObject(sheet, r, c);
+				if (value instanceof ComposeElement) {
+					pos = layoutText(doc, (ComposeElement) value, pos);
+				}
+			}
+		}
+	}
 }
