@@ -492,4 +492,12 @@ public interface TextRun extends Bounded {
     default float getWrapExtent() {
         return getRightSpace();
     }
+
+    /**
+     * Whether no run stands before this one under its parent (the first paragraph, the first
+     * page): RevisionCommentLayout walks back to earlier paragraphs only from a run that has one.
+     */
+    default boolean isFirstPara() {
+        return getPrevious() == null;
+    }
 }

@@ -461,4 +461,13 @@ public final class EditHelper {
             long position, boolean zoomed, unnamed.Point2D.Point2 origin) {
         return getClipBounds(view, rect, position, zoomed, origin, false);
     }
+
+    /**
+     * Whether the document is of the special content type (BulletUtils.isSpecialCode: 12, as a
+     * text fragment's container answers it); BulletHelper ignores an empty table paragraph's own
+     * list there.
+     */
+    public static boolean isSpecialDocument(DocumentModel doc) {
+        return doc != null && emo.wp.funcs.bullet.BulletUtils.isSpecialCode(doc.getContentType());
+    }
 }
