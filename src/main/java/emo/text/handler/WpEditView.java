@@ -1609,32 +1609,31 @@ public class WpEditView extends AbsoluteLayout {
     }
 
     /**
-     * A mode releases the view (first step): the touch handlers that attachHandlers installed
-     * (mouse manager, control handler, tab manager) are dropped, so the next mode installs its own.
+     * A mode releases the view (first step): the mouse handler leaves the mode it was put in
+     * (BaseMouseHandler.resetMode). The handlers themselves stay: the next mode's attachHandlers
+     * takes over the ones it finds (WPEditorMode.getCaret, getMouseManager...).
      */
     public void onLayoutChanged() {
-        mouseManager = null;
-        controlHandler = null;
-        tabManager = null;
+        if (mouseManager != null) {
+            mouseManager.resetMode();
+        }
     }
 
     /**
-     * A mode releases the view (after its action manager): the caret and the highlighter it
-     * installed are dropped.
+     * A mode releases the view (after its action manager): the highlighter drops its pending
+     * paint range (resetPending).
      */
     public void onPrepareLayout() {
-        caret = null;
-        highlighter = null;
+        if (highlighter != null) {
+            highlighter.resetPending();
+        }
     }
 
     /**
-     * A mode releases the view (last step): what the input method composes is ended and the input
-     * connection and input attribute manager the mode installed are dropped.
+     * A mode releases the view (last step): what the input method composes becomes text.
      */
     public void clearInput() {
         commitEdit();
-        inputConnection = null;
-        inputAttrManager = null;
     }
 
     /**
