@@ -432,16 +432,17 @@ public final class EditHelper {
 
     /**
      * The clip of the caret at dot: the box of the page that holds it (backward: the page before a
-     * page break), in view pixels when zoomed, put into rect (a new one when null); rect unchanged
-     * when no page holds the dot. origin is the caret's offset point, left as it is.
+     * page break), in view pixels when zoomed; in an editor without pages the part of the view that
+     * is shown (getVisibleRect). Put into rect (a new one when null). origin is the caret's offset
+     * point, left as it is.
      */
     public static com.android.java.awt.Rectangle getClipBounds(WpEditView view, com.android.java.awt.Rectangle rect,
             long dot, boolean zoomed, unnamed.Point2D.Point2 origin, boolean backward) {
         com.android.java.awt.Rectangle page = emo.wp.layout.TextLayout.getRectAtOffset(dot, backward, null, view);
         if (page == null) {
-            return rect;
-        }
-        if (zoomed) {
+            // an editor without pages (a cell's, a shape's): the part of it that is shown
+            page = view.getVisibleRect();
+        } else if (zoomed) {
             float zoom = view.getZoom();
             page.setBounds((int) (page.x * zoom), (int) (page.y * zoom), (int) (page.width * zoom),
                     (int) (page.height * zoom));
