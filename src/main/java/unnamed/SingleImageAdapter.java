@@ -10,6 +10,8 @@ import android.widget.Gallery;
 
 import emo.main.MainApp;
 
+import java.util.List;
+
 /**
  * Adapter with exactly one item. getView always returns the same container, which holds the one
  * ZoomableImageView as child 0.
@@ -82,7 +84,7 @@ public class SingleImageAdapter extends BaseAdapter {
 
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// Each time the item is shown, the gallery util is pointed at this image's ink shapes.
-		pageView.getMyGallery().getUtil().setShapeList(imageView.getList());
+		pageView.getMyGallery().getUtil().setStrokeGroups((List) imageView.getList());
 		return container;
 	}
 

@@ -14,4 +14,6 @@ public final class DisplayScaleConfig {
 	/** The zoom of 100 percent. */
 	public static final float zoomBase = scale;
 	public static final float baseScale = scale;
+	/** Turns a zoom with the display scale included into the plain percent ratio (as SheetController divides by zoomBase). */
+	public static final float zoomFactor = 1 / zoomBase;
 }
