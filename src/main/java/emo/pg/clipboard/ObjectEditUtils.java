@@ -571,7 +571,7 @@ public class ObjectEditUtils {
             }
         } else {
             pv.updateFocus(2, true);
-            ContentTypes.updateOutline(model, model.getSelection());
+            ContentTypes.updateOutline(model, model.getSelectedIndexes());
         }
     }
 

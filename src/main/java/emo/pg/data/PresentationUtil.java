@@ -2074,6 +2074,14 @@ public class PresentationUtil {
     }
 
     /**
+     * Whether the flag setSuppressed sets is on (while SlideThumbnail paints a shape through
+     * another page): the slide views ignore the state events of that time.
+     */
+    public static boolean isSuppressed() {
+        return suppressed;
+    }
+
+    /**
      * 检查类型是否为特殊类型
      *
      * @param type 形状类型

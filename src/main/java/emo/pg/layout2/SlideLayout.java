@@ -327,7 +327,7 @@ public final class SlideLayout extends Table {
             count = info.getTypeCount();
         }
         if (count == 0) {//空白页面
-            SlideLayoutUtils.initSlideLayout(document, this, document.indexOfPage(this));
+            SlideLayoutUtils.ensureTitleSection(document, document.indexOfPage(this), modeFlag);
         }
         for (int i = 0; i < count; i++) {
             //根据布局类型来创建对应的元素
@@ -801,7 +801,9 @@ public final class SlideLayout extends Table {
                         }
                     }
                     ShapeTextObject stc = (ShapeTextObject) target.getContent();
-                    if (PresentationUtil.isOutlineType(layoutType)) {
+                    // the types whose text is the slide's outline text (13, 15, 17: createShape ties
+                    // their text object to the slide's section of the outline document)
+                    if (PresentationUtil.isSpecialType(layoutType)) {
                         int attrIndex = target.getTypeCodeF();
                         int kindIndex = target.getAutoShapeIndex();
                         int mode = SpacingAttr.isBorderVisible(this.getAttributes(), attrIndex, kindIndex) ? 1 : 0;

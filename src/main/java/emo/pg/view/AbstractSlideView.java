@@ -1229,7 +1229,7 @@ public abstract class AbstractSlideView extends EditView implements SelectionLis
 
 	@Override
 	public void stateChanged(SelectionEvent event) {
-		if (this == event.getEditor() && !ActionController.isLocked()) {
+		if (this == event.getEditor() && !PresentationUtil.isSuppressed()) {
 			this.changed = true;
 			super.stateChanged(event);
 			if (event.isMulti()) {

@@ -621,7 +621,12 @@ public final class PresentationView extends LinearLayout implements SelectionLis
     }
 
     public int getCaretIndex() {
-        return -10;
+        return caretIndex;
+    }
+
+    /** The index getCaretIndex gives (a touch on an empty slide view sets slide 0). */
+    public void setFocusIndex(int index) {
+        this.caretIndex = index;
     }
 
     public boolean isEditingOutline() {
@@ -638,6 +643,16 @@ public final class PresentationView extends LinearLayout implements SelectionLis
 
     public boolean hasSlides() {
         return (this.ftFormulaActionListener != null);
+    }
+
+    /**
+     * Creates the outline pane if it does not exist yet (as the model constructor does; initPanes
+     * wires its listeners): the outline view (OutlineView) shows its document.
+     */
+    public void prepareOutline() {
+        if (this.outlinePane == null) {
+            this.outlinePane = new WpEditView(this.presentation.getDocument5(), 8);
+        }
     }
 
     /**
