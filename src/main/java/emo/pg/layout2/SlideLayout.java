@@ -496,6 +496,11 @@ public final class SlideLayout extends Table {
         return count;
     }
 
+    /** The ink paths drawn on the slide (null when it has none; releaseCaches drops them). */
+    public ArrayList<CurvePath> getBoards() {
+        return cachedCells;
+    }
+
     public void releaseCaches() {
         if (cachedCells != null) {
             cachedCells.clear();

@@ -96,6 +96,16 @@ public final class MediaElement extends ImageElement implements Runnable {
         return prepared;
     }
 
+    /**
+     * Puts the play state back to that of a new element (not prepared, active, not stopped), as
+     * when the controller places the element on a slide.
+     */
+    public void resetState() {
+        prepared = false;
+        active = true;
+        stopped = false;
+    }
+
 
     public void removeChangeListener(PropertyChangeListener listener) {
         if (changeSupport != null) {

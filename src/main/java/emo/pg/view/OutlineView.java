@@ -237,7 +237,7 @@ public class OutlineView extends LinearLayout implements GestureDetector.OnGestu
 				}
 				OutlineItemView item = new OutlineItemView(this.getContext(),controller.getPageAt(insert));
 				item.setLayoutParams(new LayoutParams(PGSlideLayout.outlineWidth, ITEM_HEIGHT));
-				if(!controller.getPageAt(insert).isLoaded()){
+				if(!controller.getPageAt(insert).isLocked()){
 					controller.getViewPane().getNormalView().refreshNote(true);
 				}
 				this.addView(item, insert);

@@ -319,4 +319,33 @@ public class PGControl implements IControl {
     @Override
     public void getSelectObjectType() {
     }
+
+    /**
+     * Opens the note of the slide noteEvn holds for editing (the edit button of the note dialog):
+     * the notes pane becomes the focused view (3, as SlideLayoutUtils tests it) and shows the
+     * slide's note section (ContentTypes.attachElement); with create set, a slide that has no
+     * note section yet gets one (Table.getOrCreateComposeElement).
+     */
+    public void editNote(NoteEvn noteEvn, boolean create) {
+        if (view == null || noteEvn == null || noteEvn.paragraph == null) {
+            return;
+        }
+        WpEditView notes = view.getNotePane();
+        ContentTypes.attachElement(notes, create ? noteEvn.paragraph.getOrCreateComposeElement()
+                : noteEvn.paragraph.getComposeElement());
+        view.setCurrentFocusView(3);
+        if (notes != null) {
+            notes.requestFocus();
+        }
+    }
+
+    /**
+     * Adds a note to the current slide (the note button of an outline item): the slide's note
+     * is opened for editing, its note section made when it has none (editNote).
+     */
+    public void addNote() {
+        if (model != null) {
+            editNote(new NoteEvn(model), true);
+        }
+    }
 }
