@@ -3236,7 +3236,8 @@ public class Axis
             final int parentPaintFlag = CellAttrUtil.readSharedIntOrDefault(this.chart.editHelper, 268435487, parentLineAttr, -155);
             boolean b = true;
             // A line on the crossing pixel is skipped while the parent axis is visible and
-            // painted, unless hasOtherAxisScale. This branch checks the line attribute of axis 1,
+            // painted, unless the chart is 3-D (isExtended, as the date-axis gridlines test it).
+            // This branch checks the line attribute of axis 1,
             // and the label branch checks that of axis 0.
             if (this.parentAxis == null || !this.parentAxis.isAxisVisible() || parentPaintFlag == 1) {
                 b = false;
@@ -3247,7 +3248,7 @@ public class Axis
             // so a line reached by repeated additions is not lost.
             for (double i = -scaleFactor2 / 2.0; i <= end; i += spacing) {
                 final int x = this.valueToPixelDefault(i);
-                if (!b || x != this.valueToPixelDefault(value) || this.hasOtherAxisScale()) {
+                if (!b || x != this.valueToPixelDefault(value) || this.isExtended()) {
                     if (sign) {
                         // Double.MAX_VALUE as the start means no range limit. Otherwise only
                         // values from left_xPoint to right_x_str get gridlines.
@@ -3266,7 +3267,7 @@ public class Axis
             for (int j = 0; j < labelCount; ++j) {
                 final DataLabel dataLabel = this.labels.elementAt(j);
                 final int x2 = this.valueToPixelDefault(dataLabel.value);
-                if (!b2 || x2 != this.valueToPixelDefault(value) || this.hasOtherAxisScale()) {
+                if (!b2 || x2 != this.valueToPixelDefault(value) || this.isExtended()) {
                     if (sign) {
                         if (left_xPoint == Double.MAX_VALUE || (dataLabel.value >= left_xPoint && dataLabel.value <= right_x_str)) {
                             this.drawGridLine(lineAttr, g, dataLabel.value, lineWidth, lineStyle, color, paintFlag, justScale, type, dx, dy);
@@ -3484,8 +3485,9 @@ public class Axis
         } else {
             ColorUtil.drawAttrLine(this.chart.editHelper, lineAttr, g, labelOffset, top, labelOffset, top + height, justScale, type, dx, dy);
         }
-        // The mirror line sits at the sibling axis's upper bound.
-        if (this.hasOtherAxisScale() && this.hasMirrorLine()) {
+        // The mirror line sits at the sibling axis's upper bound: an extended inner axis repeats
+        // its line there, as it repeats its marks.
+        if (this.isExtended() && this.isInnerAxis()) {
             final int valueToPixelDefault = this.siblingAxis.valueToPixelDefault(this.siblingAxis.getUpperBound());
             if (lineAttr == -1) {
                 ColorUtil.drawPlainLine(g, valueToPixelDefault, top, valueToPixelDefault, top + height, dx, dy, type);
@@ -3530,7 +3532,7 @@ public class Axis
         } else {
             ColorUtil.drawAttrLine(this.chart.editHelper, lineAttr, g, left, labelOffset, left + width, labelOffset, justScale, type, dx, lineDy);
         }
-        if (this.hasOtherAxisScale() && this.hasMirrorLine()) {
+        if (this.isExtended() && this.isInnerAxis()) {
             int siblingPos = this.siblingAxis.valueToPixelDefault(this.siblingAxis.getUpperBound());
             float siblingDy;
             // The sibling line is clamped the same way on its own.
