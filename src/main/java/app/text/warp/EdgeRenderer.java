@@ -153,4 +153,17 @@ public final class EdgeRenderer {
         curve.updateBounds();
         return shape;
     }
+
+    /**
+     * Draws the motion path shape path of the shape target (AbstractSlideView.paintAniPath): its
+     * outline where getTransformedShape places it, at the view's scale and location, in the
+     * graphics' current paint and stroke.
+     */
+    public static void drawEdge(unnamed.Graphics2D g, ShapeObject target, ShapeObject path, double scaleX,
+            double scaleY, Point2D location) {
+        PathBuilder outline = getTransformedShape(target, path);
+        if (outline != null) {
+            g.draw(GeometryUtil.transform(outline, scaleX, scaleY, location));
+        }
+    }
 }

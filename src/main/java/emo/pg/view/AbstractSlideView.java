@@ -1057,7 +1057,7 @@ public abstract class AbstractSlideView extends EditView implements SelectionLis
 				}
 			}
 
-			boolean quickPaint = GeometryUtil.isQuickPaint();
+			boolean quickPaint = GeometryUtil.drawingThumbnail;
 
 			for (int i = 0; i < length; ++i) {
 				ShapeObject shapeObject = objects[i];
