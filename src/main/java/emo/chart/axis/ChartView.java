@@ -1446,6 +1446,14 @@ public class ChartView extends AbsoluteLayout {
 		return (chartType == 4) || (chartType == 8);
 	}
 
+	/**
+	 * A chart with a category axis: not an XY chart (scatter 4, bubble 8: getWidth3), whose axes
+	 * both hold values.
+	 */
+	public boolean isCategoryMode() {
+		return !getWidth3();
+	}
+
 	/** The bubble sizes (z values) of the series pointId. */
 	public double[] getBubbleSizes(int pointId) {
 		// z values are rebuilt whenever yValuesDirty is set, and that flag is cleared here, not by

@@ -233,7 +233,9 @@ public final class PresentationView extends LinearLayout implements SelectionLis
                 }
             } else {
                 mediator = this.presentation.getListenerHost();
-                this.presentation.refreshAfterLoad();
+                // the slide order is read again from the loaded sheet (the other branch reloads the
+                // whole sheet with reloadSheet)
+                this.presentation.reloadPageOrder();
             }
         }
         PresentationUtil.resetFontCache(this.presentation);
