@@ -1318,7 +1318,9 @@ public final class PasteHelper {
             int editMode, boolean hasLayout) {
         if (rType != 2 && editMode != 0) {
             ShapeTextObject textObject = view.getTextObject();
-            if (view.getComponentType() == 14 && textObject != null && textObject.getShape().hasListFormat()) {
+            // a body placeholder (alt kinds 14/16/18, the text with outline levels and bullets
+            // applyBodyStyle rebases) takes the paste through its list handler
+            if (view.getComponentType() == 14 && textObject != null && PresentationUtil.isAltShape(textObject.getShape())) {
                 ((ListPaster) view.getDocument().getHandler(5)).setPasting(true);
                 ObjectEditUtils.insertAndRefresh(view, pModel, clipData, null, skipUpdate, presentationName);
                 ((ListPaster) view.getDocument().getHandler(5)).setPasting(false);

@@ -135,7 +135,9 @@ public final class PageElemIterator extends WPElemIterator {
 	@Override
 	public void updateComposeElement(ElementInfo info, ComposeElement rangeElem) {
 		super.updateComposeElement(info, rangeElem);
-		ArrayUtil.updateSheet(doc.getAuxSheet());
+		// as RowIterator.updateComposeElement: the shape texts' auxiliary copies of the shifted
+		// ranges are stale now
+		SlideLayoutUtils.disposeAuxElements(doc.getAuxSheet());
 	}
 
 	@Override

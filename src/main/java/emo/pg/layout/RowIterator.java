@@ -244,7 +244,8 @@ public final class RowIterator extends WPElemIterator {
 				// after it move as many rows: WPElemIterator's update, which finds that range from
 				// the compose element or the change's start row as above.
 				super.updateComposeElement(ei, composeElement);
-				ArrayUtil.releaseAux(doc.getAuxSheet());
+				// the shape texts' auxiliary copies of the shifted ranges are stale now
+				SlideLayoutUtils.disposeAuxElements(doc.getAuxSheet());
 			}
 		}
 	}
