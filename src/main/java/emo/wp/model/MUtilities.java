@@ -822,4 +822,15 @@ public final class MUtilities {
 	public static DocElement allocateRange(int type, DocumentModel doc, Text text, boolean flag) {
 		return allocateRange(type, doc, doc.getAuxSheet(), new DocElement[][] {{text}});
 	}
+
+	/**
+	 * Takes the enclosed-character style off the text from offset for length (SlideLayoutUtils'
+	 * reset of a placeholder's text to plain runs): its leaves lay out as plain text again
+	 * (AttrStyleManager.getLeafType's kind 18 goes).
+	 */
+	public static void clearCircleAttrs(DocumentModel doc, long offset, long length) {
+		AttributeArraySet attrs = new AttributeArraySet();
+		AttrStyleManager.setCircledCharStyle(attrs, 0);
+		doc.setLeafAttributes(offset, length, attrs);
+	}
 }
