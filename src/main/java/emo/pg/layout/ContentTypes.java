@@ -134,6 +134,71 @@ public final class ContentTypes {
     }
 
     /**
+     * The kind of the object selected in the slide view, -1 when none is (PageObjectController
+     * sets it when the selection becomes empty).
+     */
+    private static int activeType = -1;
+
+    public static void setActiveType(int type) {
+        activeType = type;
+    }
+
+    /**
+     * After the slide view became the edit view again (ObjectEditUtils.switchToEditView from the
+     * outline or sorter view): the outline caret goes to the text of the first of the selected
+     * slides (its level-0 paragraph, SlideLayoutUtils.getSlidesRange), so the outline and the
+     * slide selection agree.
+     */
+    public static void updateOutline(PresentationModel model, int[] indexes) {
+        WpEditView outline = getOutlineView(model);
+        if (outline == null || outline.getDocument() == null || indexes == null || indexes.length == 0) {
+            return;
+        }
+        int first = indexes[0];
+        for (int index : indexes) {
+            first = Math.min(first, index);
+        }
+        long start = SlideLayoutUtils.getSlidesRange(outline.getDocument(), first, first)[0];
+        outline.select(start, start);
+    }
+
+    /**
+     * Shows a slide's note section (a compose element of the notes document, Table's
+     * getComposeElement) in the notes pane: the pane's caret goes to the start of the section.
+     */
+    public static void attachElement(WpEditView view, ComposeElement element) {
+        if (view == null || element == null || view.getDocument() == null) {
+            return;
+        }
+        long start = element.getStartOffset(view.getDocument());
+        view.select(start, start);
+    }
+
+    /**
+     * Ties a new notes pane to the presentation (PresentationView makes the pane): the current
+     * slide's note section, made when the slide has none yet (Table.getOrCreateComposeElement;
+     * ensureNotePane keeps the sheet's save flags round this call), is shown in it.
+     */
+    public static void attachEditView(PresentationModel model, WpEditView view) {
+        emo.pg.layout2.SlideLayout page = model != null ? model.getCurrentPage() : null;
+        if (page != null) {
+            attachElement(view, page.getOrCreateComposeElement());
+        }
+    }
+
+    /**
+     * After the slide view started or stopped editing a shape's text: the undo state the
+     * application shows follows the presentation's undo manager again (as DocumentUndoManager
+     * reports it after its edits).
+     */
+    public static void updateEditorState(EditorView view, PresentationModel model) {
+        PresentationView pane = model != null ? model.getViewPane() : null;
+        if (pane != null) {
+            MainApp.getInstance().updateUndo(pane.getUndoManager());
+        }
+    }
+
+    /**
      * Makes the slide at index the current (and only selected) one and tells the page listeners
      * (the slide, outline and sorter views) with a selection event (kind 101).
      */
@@ -548,71 +613,6 @@ public final class ContentTypes {
         Object lists = doc != null ? doc.getHandler(5) : null;
         if (lists instanceof emo.wp.funcs.bullet.BulletListHandler) {
             ((emo.wp.funcs.bullet.BulletListHandler) lists).refreshAll(true);
-        }
-    }
-
-    /**
-     * The kind of the object selected in the slide view, -1 when none is (PageObjectController
-     * sets it when the selection becomes empty).
-     */
-    private static int activeType = -1;
-
-    public static void setActiveType(int type) {
-        activeType = type;
-    }
-
-    /**
-     * After the slide view became the edit view again (ObjectEditUtils.switchToEditView from the
-     * outline or sorter view): the outline caret goes to the text of the first of the selected
-     * slides (its level-0 paragraph, SlideLayoutUtils.getSlidesRange), so the outline and the
-     * slide selection agree.
-     */
-    public static void updateOutline(PresentationModel model, int[] indexes) {
-        WpEditView outline = getOutlineView(model);
-        if (outline == null || outline.getDocument() == null || indexes == null || indexes.length == 0) {
-            return;
-        }
-        int first = indexes[0];
-        for (int index : indexes) {
-            first = Math.min(first, index);
-        }
-        long start = SlideLayoutUtils.getSlidesRange(outline.getDocument(), first, first)[0];
-        outline.select(start, start);
-    }
-
-    /**
-     * Shows a slide's note section (a compose element of the notes document, Table's
-     * getComposeElement) in the notes pane: the pane's caret goes to the start of the section.
-     */
-    public static void attachElement(WpEditView view, ComposeElement element) {
-        if (view == null || element == null || view.getDocument() == null) {
-            return;
-        }
-        long start = element.getStartOffset(view.getDocument());
-        view.select(start, start);
-    }
-
-    /**
-     * Ties a new notes pane to the presentation (PresentationView makes the pane): the current
-     * slide's note section, made when the slide has none yet (Table.getOrCreateComposeElement;
-     * ensureNotePane keeps the sheet's save flags round this call), is shown in it.
-     */
-    public static void attachEditView(PresentationModel model, WpEditView view) {
-        emo.pg.layout2.SlideLayout page = model != null ? model.getCurrentPage() : null;
-        if (page != null) {
-            attachElement(view, page.getOrCreateComposeElement());
-        }
-    }
-
-    /**
-     * After the slide view started or stopped editing a shape's text: the undo state the
-     * application shows follows the presentation's undo manager again (as DocumentUndoManager
-     * reports it after its edits).
-     */
-    public static void updateEditorState(EditorView view, PresentationModel model) {
-        PresentationView pane = model != null ? model.getViewPane() : null;
-        if (pane != null) {
-            MainApp.getInstance().updateUndo(pane.getUndoManager());
         }
     }
 }
