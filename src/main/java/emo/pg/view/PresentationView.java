@@ -233,7 +233,9 @@ public final class PresentationView extends LinearLayout implements SelectionLis
                 }
             } else {
                 mediator = this.presentation.getListenerHost();
-                this.presentation.refreshAfterLoad();
+                // the slide order is read again from the loaded sheet (the other branch reloads the
+                // whole sheet with reloadSheet)
+                this.presentation.reloadPageOrder();
             }
         }
         PresentationUtil.resetFontCache(this.presentation);
@@ -621,7 +623,12 @@ public final class PresentationView extends LinearLayout implements SelectionLis
     }
 
     public int getCaretIndex() {
-        return -10;
+        return caretIndex;
+    }
+
+    /** The index getCaretIndex gives (a touch on an empty slide view sets slide 0). */
+    public void setFocusIndex(int index) {
+        this.caretIndex = index;
     }
 
     public boolean isEditingOutline() {
@@ -638,6 +645,16 @@ public final class PresentationView extends LinearLayout implements SelectionLis
 
     public boolean hasSlides() {
         return (this.ftFormulaActionListener != null);
+    }
+
+    /**
+     * Creates the outline pane if it does not exist yet (as the model constructor does; initPanes
+     * wires its listeners): the outline view (OutlineView) shows its document.
+     */
+    public void prepareOutline() {
+        if (this.outlinePane == null) {
+            this.outlinePane = new WpEditView(this.presentation.getDocument5(), 8);
+        }
     }
 
     /**
