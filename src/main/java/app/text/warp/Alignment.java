@@ -614,4 +614,48 @@ public final class Alignment {
             this.bounds = current;
         }
     }
+
+    /**
+     * Resizes a group's members with the group: bounds is the group's box before the change, and
+     * dx, dy, dw, dh move its left, top, right and bottom edges (as ShapeObject.adjustBounds takes
+     * them). Each member keeps its place relative to the box: its edges are mapped linearly from
+     * the old box to the new one, and the member is moved by the difference with the given type.
+     */
+    public static void resizeChildren(ShapeObject group, Bounds bounds, ShapeObject[] children, float dx,
+            float dy, float dw, float dh, int type) {
+        if (children == null || bounds == null) {
+            return;
+        }
+        double left = bounds.getX();
+        double top = bounds.getY();
+        double width = bounds.getWidth();
+        double height = bounds.getHeight();
+        // A box of no width (or height) gives its members the edges' move only.
+        double scaleX = width != 0 ? (width + dw - dx) / width : 1;
+        double scaleY = height != 0 ? (height + dh - dy) / height : 1;
+        for (int i = 0; i < children.length; i++) {
+            ShapeObject child = children[i];
+            if (child == null) {
+                continue;
+            }
+            float l = child.getLeft();
+            float t = child.getTop();
+            float r = child.getRight();
+            float b = child.getBottom();
+            float nl = (float) (left + dx + (l - left) * scaleX);
+            float nt = (float) (top + dy + (t - top) * scaleY);
+            float nr = (float) (left + dx + (r - left) * scaleX);
+            float nb = (float) (top + dy + (b - top) * scaleY);
+            child.adjustBounds(nl - l, nt - t, nr - r, nb - b, type);
+        }
+    }
+
+    /**
+     * As resizeChildren above; ShapeGroup passes whether the group is anchored to its sheet's
+     * cells, which the members' own adjustBounds takes care of, so the mapping is the same.
+     */
+    public static void resizeChildren(ShapeObject group, Bounds bounds, ShapeObject[] children, float dx,
+            float dy, float dw, float dh, int type, boolean anchored) {
+        resizeChildren(group, bounds, children, dx, dy, dw, dh, type);
+    }
 }

@@ -1,5 +1,6 @@
 package emo.draw.shape;
 
+import app.text.warp.Alignment;
 import com.android.java.awt.Point;
 
 import emo.shape.ElbowConnector;
@@ -326,7 +327,7 @@ public class RotatableGroup extends GroupShape {
 	@Override
 	public void adjustBounds(float dx, float dy, float dw, float dh, int type) {
 		// Children are always resized through the editor, with no early return for zero deltas.
-		getEditor().resizeChildren(this, getBounds(), getChildShapes(), dx,
+		Alignment.resizeChildren(this, getBounds(), getChildShapes(), dx,
 				dy, dw, dh, type);
 		super.adjustBounds(dx, dy, dw, dh, 2);
 	}

@@ -136,7 +136,7 @@ public class ShapeGroup extends GroupShape implements ObjectContainer {
 				}
 			}
 			objects[i].setParent(this);
-			refreshAfterChange(false);
+			refreshBounds(false);
 			objects[i].snapToOffset();
 			objects[i].setFillColor(getFillColor());
 			tar[index + i] = cellIndex;
@@ -292,7 +292,7 @@ public class ShapeGroup extends GroupShape implements ObjectContainer {
 					isResized();
 				}
 
-				getEditor().resizeChildren(this, bounds, children4, dx, dy,
+				Alignment.resizeChildren(this, bounds, children4, dx, dy,
 						dw, dh, type, !hasFlagSet() && isAnchored());
 				if (!rotValueRotated)
 					setEditor(null);
@@ -317,12 +317,12 @@ public class ShapeGroup extends GroupShape implements ObjectContainer {
 
 		ct.setBounds3(getLeft(), getTop(), width, height);
 		ct.coordsX = getCoordsX();
-		ct.setProtection(protection);
+		ct.setLocked(isLocked());
 		ct.setFlipX(isFlipX());
 		ct.setPrintMode(getPrintMode());
 		ct.setSelectable(isSelectable());
 		ct.setFlipY(isFlipY());
-		ct.setMoveMode(moveMode);
+		ct.setMoveState(getMoveState());
 		ct.setSharedAttr((byte) 5);
 		ct.setFillColor(getFillColor());
 		ct.getShape().setTag(StringResources.SHAPE_NAME);

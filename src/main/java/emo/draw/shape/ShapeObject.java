@@ -76,7 +76,6 @@ import emo.i.geom.TextArtShape;
 import emo.draw.util.DrawHelper;
 import app.text.warp.ShapeRenderer;
 import emo.pg.layout.LayoutUpdater;
-import emo.ss.view.paint.DrawModes;
 import emo.text.font.DecoratedGraphics;
 import emo.text.style2.DocElement;
 import emo.wp.model.DocDoorsKit;
@@ -1968,7 +1967,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         others = emo.sheet.CellOps.setIntEntryNoFlags(others, 16008, newB, false);
     }
 
-    public void setFlag2097152(boolean flag) {
+    /** Bit 2097152: draw and measure without the local transform (a group's pass over its members sets it round each member). */
+    public void setRotateFlag(boolean flag) {
         this.setFlagBits(2097152L, flag);
     }
 
@@ -2966,7 +2966,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             copy.lineCache = null;
             copy.fillColor = null;
             copy.borderColor2 = null;
-            copy.setContentFlag(true);
+            copy.setDirtyFlagTrue(true);
             copy.clipOffset = null;
             copy.childObjects = null;
             copy.parentShape = null;
@@ -3090,7 +3090,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         }
 
         // Simple shapes collapse flags 2 and the alternate mode to 1.
-        if (ShapeUtils.isSimpleMode(this) && (flags == 2 || flags == DrawModes.ALTERNATE_MODE)) {
+        if (ShapeUtils.isSimpleMode(this) && (flags == 2 || flags == LinkRangeDrawer.previewFlag)) {
             flags = 1;
         }
         // These save flags are captured before layout and painting can change them. They are put
@@ -4673,7 +4673,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 			boolean changed = false;
 			// A resize along the text flow fixes the size. A resize across it turns auto-fit off,
 			// unless fit mode is 2.
-			if (!isFixedWidth() && (widthChanged && horizontal || heightChanged && !horizontal)
+			if (!isFixedSize() && (widthChanged && horizontal || heightChanged && !horizontal)
 					&& !SpacingAttr.isDoubleLine(sheetData, getTypeCodeF(), getAutoShapeAttrIndex())) {
 				setAutoShapeAttrIndex(SpacingAttr.setDoubleLine(sheetData, getTypeCodeF(), getAutoShapeAttrIndex(), true));
 				changed = true;
@@ -8446,7 +8446,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         this.setHeightAttr(this.attributes.internCell(this.attributes.rowArray(this.getTypeCodeD(), this.threeDAttrIndex), this.getTypeCodeD()), false);
         this.setAngleAttr(this.attributes.internCell(this.attributes.rowArray(this.getTypeCodeE(), this.shadowAttrIndex), this.getTypeCodeE()), false);
         this.setShadowAttr(this.attributes.internCell(this.attributes.rowArray(this.getTypeCodeF(), this.autoShapeAttrIndex), this.getTypeCodeF()), false);
-        this.setAttrsState(1);
+        this.markDirty();
     }
     
     public boolean isFixedSize() {
@@ -10139,7 +10139,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
      * 刷新对象
      */
     public void refreshAfterChange(int prep) {
-        setBit6(prep, true);
+        changeShapeType(prep, true);
         setBit31(true);
 
         // The edit handler is suspended only when this object is flagged and a handler
@@ -11328,5 +11328,87 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	/** The z-order in others key 16436, as getZOrder reads it. */
 	public void setZOrder(int zOrder) {
 		this.others = CellOps.setIntEntryNoFlags(this.others, 16436, zOrder, false);
+	}
+
+	/**
+	 * Whether a new shape's default geometry is made resizable (BaseShape.invalidate clears its
+	 * fixed size): when the shape itself is not of fixed size.
+	 */
+	protected boolean needsInvalidate() {
+		return !isFixedSize();
+	}
+
+	/**
+	 * The kind of the show's effect on this shape as AnimatedShape.getType numbers it (0 entrance,
+	 * 1 emphasis, 2 exit); -1, as the constructors set it, for none.
+	 */
+	public int getAnimationState() {
+		return animationIndex;
+	}
+
+	/** Whether the shape lies on the slide its presentation shows now. */
+	public boolean isOnActiveSlide() {
+		Table page = getPathHolderA();
+		PresentationModel model = page != null ? page.getDocument4() : null;
+		return model != null && model.getCurrentPage() == page;
+	}
+
+	/** The text fit mode updateAutoFit keeps auto-fit on for (2). */
+	private transient int fitMode;
+
+	public int getFitMode() {
+		return fitMode;
+	}
+
+	/** The unit of the padding values: 0 when they are kept in file units (converted on open and save). */
+	private transient int paddingUnit;
+
+	public int getPaddingUnit() {
+		return paddingUnit;
+	}
+
+	/** The page limit adjustAfterOpen lifts (Integer.MAX_VALUE) for every border style but 79 and 80. */
+	private transient int pageLimit;
+
+	public void setPageLimit(int limit) {
+		this.pageLimit = limit;
+	}
+
+	/** Sub-kind of a kind-10 shape (isTextOnly): the shape's kind code. */
+	public int getSubKind() {
+		return getKind();
+	}
+
+	/** The number of member shapes (isTextOnly: a shape with members is not text only). */
+	public int getContentCount() {
+		return getChildCount();
+	}
+
+	public boolean isConnectorShape() {
+		return ShapeTypes.isConnector(getKind());
+	}
+
+	/** The shape's content is text and holds some. */
+	public boolean hasTextContent() {
+		return isTextShape() && hasContent();
+	}
+
+	/** Cleared by dispose. */
+	private transient boolean inUse = true;
+
+	public void setInUse(boolean inUse) {
+		this.inUse = inUse;
+	}
+
+	/** The content is linked rather than held (a box of a linked text chain). */
+	public boolean isLinkedContent() {
+		return NodeChain.isLinked(this);
+	}
+
+	/** Set when a selection of the shape ends (setSelectable(false)). */
+	private transient boolean attrFloatA2;
+
+	public void setAttrFloatA2(boolean value) {
+		this.attrFloatA2 = value;
 	}
 }
