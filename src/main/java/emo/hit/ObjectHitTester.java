@@ -1076,4 +1076,31 @@ public class ObjectHitTester {
 		}
 		return newObs;
 	}
+
+	/**
+	 * The shapes followed by the connectors attached to them (ShapeObject.getConnectedShapes),
+	 * each once; the array itself when none is attached.
+	 */
+	public static ShapeObject[] collectConnected(ShapeObject[] selObs) {
+		if (selObs == null) {
+			return null;
+		}
+		java.util.ArrayList<ShapeObject> all = new java.util.ArrayList<ShapeObject>();
+		for (int i = 0; i < selObs.length; i++) {
+			all.add(selObs[i]);
+		}
+		for (int i = 0; i < selObs.length; i++) {
+			java.util.Vector connected = selObs[i] != null ? selObs[i].getConnectedShapes() : null;
+			if (connected == null) {
+				continue;
+			}
+			for (int j = 0; j < connected.size(); j++) {
+				Object c = connected.get(j);
+				if (c instanceof ShapeObject && !all.contains(c)) {
+					all.add((ShapeObject) c);
+				}
+			}
+		}
+		return all.size() == selObs.length ? selObs : all.toArray(new ShapeObject[all.size()]);
+	}
 }

@@ -138,7 +138,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 		// its handles are refreshed.
 		if (!containState.isLinked() && insets != null) {
 			Alignment.restoreBounds(insets, currentInsertObject);
-			GeometryUtil.refreshHandles(currentInsertObject);
+			currentInsertObject.getCornerHandles();
 		}
 		origin.end();
 		shapeMediator.updateHolder(selectedObjects, 4);
@@ -799,7 +799,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 			}
 		}
         // This reads selectedObjects[0], so a non-null selection must not be empty here.
-        if ((selectedObjects != null && selectedObjects[0].getLayerType() != 0)) {
+        if ((selectedObjects != null && selectedObjects[0].getLayer() != 0)) {
 			shapeMediator.synchronizeState(selectedObjects);
 		}
 		processCaretOffset(selectedObjects);
@@ -933,7 +933,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 								|| (e != null && (e.isSelected() || ec2.isSelected()))) {
 							rubberObjects[i].setLinked(true);
 						}
-					} else if (ShapeUtils.isExcluded(tempObjects[i])) {
+					} else if (GeometryUtil.isExcluded(tempObjects[i])) {
 						rubberObjects[i] = (ShapeObject) tempObjects[i]
 								.copyShape(fsheet, tsheet, n, false);
 					} else {
@@ -1975,7 +1975,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 			mediator.select(controled, true, selNext);
 			mediator.applyFormat(controled);
 			if (mediator.getFormatPainterMode() == 1
-					|| ShapeUtils.hasExcluded(new ShapeObject[] { currentInsertObject })) {
+					|| GeometryUtil.hasExcluded(new ShapeObject[] { currentInsertObject })) {
 				mediator.setFormatPainterMode(0);
 			}
 		} else {
@@ -2023,7 +2023,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 			if (pressCanvas != null) {
 				// A shape pressed inside a canvas that comes from the master of a presentation
 				// cannot be moved unless its layer type is 0.
-				if(pressCanvas.isMasterObject() && appType == 2 && head.getLayerType() != 0){
+				if(pressCanvas.isMasterObject() && appType == 2 && head.getLayer() != 0){
 						return false;
 				}
 				if (Alignment.containsPoint(pressCanvas,
@@ -2174,7 +2174,7 @@ public class ShapeTouchHandler extends GestureDetector.SimpleOnGestureListener i
 							  boolean canChangeCanvas, boolean pressCanvasChanged) {
 		if (!canChangeCanvas) {
 			if (pressCanvas != null) {
-				if(pressCanvas.isMasterObject() && appType == 2 && selectedObjects[0].getLayerType() !=0)
+				if(pressCanvas.isMasterObject() && appType == 2 && selectedObjects[0].getLayer() !=0)
 						return;
 				// The parameter canChangeCanvas shadows the static field, so the static value is
 				// read through the class name.

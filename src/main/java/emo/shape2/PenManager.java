@@ -577,10 +577,10 @@ public class PenManager {
 				// Moves with the text (others 16301, the flag SelectionStyleHelper writes for
 				// "movable").
 				shape.setOthers16301(true);
-				shape.setResizable(true);
+				shape.setOthers16302(true);
 				shape.setHideState((byte) 0);
 				shape.setLocked3(shape.isFlagPrimary());
-				shape.setLocked4(shape.isResizable());
+				shape.setLocked4(shape.isFlagSecondary());
 
 				doc.moveShapeLeaf(doc.getPosition(shape.getCountP()), flag);
 				if (table != null) {

@@ -658,4 +658,21 @@ public final class Alignment {
             float dy, float dw, float dh, int type, boolean anchored) {
         resizeChildren(group, bounds, children, dx, dy, dw, dh, type);
     }
+
+    /**
+     * Whether the shapes may change canvas together while dragged (ShapeTouchHandler): they all
+     * sit in the same canvas, or all outside any.
+     */
+    public static boolean canBeAligned(ShapeObject[] shapes) {
+        if (shapes == null || shapes.length == 0) {
+            return false;
+        }
+        ShapeGroup canvas = getOwningCanvas(shapes[0]);
+        for (int i = 1; i < shapes.length; i++) {
+            if (getOwningCanvas(shapes[i]) != canvas) {
+                return false;
+            }
+        }
+        return true;
+    }
 }

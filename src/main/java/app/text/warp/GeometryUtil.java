@@ -848,4 +848,140 @@ public final class GeometryUtil {
         shape.resetStyles();
         refreshFill(shape);
     }
+
+    /**
+     * Whether a touch adds the shapes it hits to the selection instead of replacing it (the
+     * ctrl-click of ObjectHitTester.findObjectAt); nothing turns it on in the touch editors.
+     */
+    private static boolean multiSelect;
+
+    public static boolean getHitMode() {
+        return multiSelect;
+    }
+
+    /**
+     * Whether the shape is left out of the format painter and of the drag copies' connector
+     * handling: a connector, as ObjectHitTester.excludeConnectors leaves them out.
+     */
+    public static boolean isExcluded(ShapeObject shape) {
+        return shape != null && emo.draw.shape.ShapeFillPainter.isEdgeTypeOpt(shape.getShapeType(), false);
+    }
+
+    /** Whether any of the shapes is left out (isExcluded). */
+    public static boolean hasExcluded(ShapeObject[] shapes) {
+        if (shapes != null) {
+            for (int i = 0; i < shapes.length; i++) {
+                if (isExcluded(shapes[i])) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Whether the shape belongs to the static layer a slide takes from its master (presentation
+     * only), whose flips a handle resize leaves alone.
+     */
+    public static boolean isStaticObject(ShapeObject shape, boolean presentation) {
+        return presentation && shape != null && shape.isMasterObject();
+    }
+
+    /** The undo name of putting the shape in: a text box's, else an object's. */
+    public static String describeEdit(ShapeObject shape) {
+        return shape != null && shape.getObjectType() == 7 ? emo.resource.strings.undo.StringResources.ADD_TEXT
+                : emo.resource.text.presentation.StringResources.INSERT_OBJECT;
+    }
+
+    /**
+     * Whether a two-finger twist on the shape turns it: the shape takes a rotation
+     * (ShapeObject.setRotation's own test).
+     */
+    public static boolean isZoomable(ShapeObject shape, emo.hit.EditorView view) {
+        return shape != null && shape.isRotatable() && !shape.isGrouped();
+    }
+
+    /**
+     * The corners of the box (x1, y1)-(x2, y2) turned with the shape (PathUtils.rotatePoint) and
+     * moved by the location when one is given: 0 (x1, y1) and 1 (x2, y2), the ends of a line-like
+     * shape, then 2 (x2, y1) and 3 (x1, y2). The points come from obtainPoint; the caller gives
+     * them back with releasePoint.
+     */
+    public static Point2D[] computeCornerPoints(double x1, double y1, double x2, double y2, ShapeObject shape,
+            Point2D location) {
+        double[] xs = {x1, x2, x2, x1};
+        double[] ys = {y1, y2, y1, y2};
+        Point2D[] points = new Point2D[4];
+        for (int i = 0; i < 4; i++) {
+            Point2D p = obtainPoint();
+            p.setLocation(xs[i], ys[i]);
+            if (shape != null) {
+                Point2D turned = PathUtils.rotatePoint(p, shape, false);
+                p.setLocation(turned.getX(), turned.getY());
+            }
+            if (location != null) {
+                p.setLocation(p.getX() + location.getX(), p.getY() + location.getY());
+            }
+            points[i] = p;
+        }
+        return points;
+    }
+
+    /**
+     * Whether the shape draws in the plain states only (ShapeObject.draw turns its states 2 and
+     * LinkRangeDrawer.previewFlag into 1): a shape with nothing drawn inside it (no content).
+     */
+    public static boolean isSimpleMode(ShapeObject shape) {
+        return shape.getContent() == null;
+    }
+
+    /** Whether the shape draws its own line (ShapeObject.drawWithClip): every shape but a group, whose members do. */
+    public static boolean isSimpleShape(ShapeObject shape) {
+        return !shape.isGroup();
+    }
+
+    /**
+     * Whether the shape's line is see-through (drawWithClip draws it plain and at half alpha):
+     * its line fill (type-B attributes at the 3-D index, as drawWithClip reads the line's fill) has
+     * a transparency.
+     */
+    public static boolean usesTranslucentLine(ShapeObject shape) {
+        return emo.i.effects.ShapeFillKit.getTransparencyPercent(shape.getDocument2(), shape.getTypeCodeB(),
+                shape.getThreeDIndex()) != 0;
+    }
+
+    /** Whether the shape's line can be drawn as a compound line (two or three strokes): its path is closed. */
+    public static boolean supportsCompoundLine(ShapeObject shape) {
+        BaseShape geometry = shape.getGeometry();
+        return geometry != null && geometry.isClosedPath();
+    }
+
+    /** Whether ShapeObject.rotateBounds turns a frame by quarter turns: the shape's frame holds text. */
+    public static boolean needsRotation(ShapeObject shape) {
+        return shape.isTextShape();
+    }
+
+    /**
+     * Whether the shape's type keeps a 3-D effect when the type changes (ShapeObject.changeShapeType
+     * switches it off otherwise): every type but a line or connector.
+     */
+    public static boolean hasLineOverride(ShapeObject shape) {
+        return !emo.draw.shape.ShapeFillPainter.isEdgeTypeOpt(shape.getShapeType(), true);
+    }
+
+    /**
+     * Whether the shape's type takes the shadow style (changeShapeType puts 20, no shadow, in its
+     * place otherwise): no shadow always fits; a shadow needs a type with a shape to cast it.
+     */
+    public static boolean isShadowValueValid(ShapeObject shape, int style) {
+        return style == 20 || !emo.draw.shape.ShapeFillPainter.isNoneType(shape.getShapeType());
+    }
+
+    /**
+     * Whether the content is drawn in the shape's computed frame (getEditBounds, the frame text is
+     * edited in) rather than its geometry's bounding frame: a shape with text.
+     */
+    public static boolean usesComputedFrame(ShapeObject shape) {
+        return shape.isTextShape();
+    }
 }

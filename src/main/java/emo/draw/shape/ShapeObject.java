@@ -8,6 +8,7 @@ import emo.i.effects.LineAttr;
 import emo.i.effects.RenderCache;
 import emo.i.effects.ShapeFillKit;
 import emo.i.effects.SpacingAttr;
+import emo.shape2.ShapeBinder;
 import app.text.warp.GeometryUtil;
 import app.text.warp.PathUtils;
 import emo.shape.BaseShape;
@@ -3090,7 +3091,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         }
 
         // Simple shapes collapse flags 2 and the alternate mode to 1.
-        if (ShapeUtils.isSimpleMode(this) && (flags == 2 || flags == LinkRangeDrawer.previewFlag)) {
+        if (GeometryUtil.isSimpleMode(this) && (flags == 2 || flags == LinkRangeDrawer.previewFlag)) {
             flags = 1;
         }
         // These save flags are captured before layout and painting can change them. They are put
@@ -3226,7 +3227,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                              int state, Shape2 clip, boolean forceLineRender) {
 
         // Custom-rendered and non-simple shapes do no line pass here.
-        if (DrawHelper.usesCustomRenderer(this) || !ShapeUtils.isSimpleShape(this)) return;
+        if (DrawHelper.usesCustomRenderer(this) || !GeometryUtil.isSimpleShape(this)) return;
         Graphics2D g2d = (Graphics2D) g;
         BaseShape shape = getGeometry();
         Shape2 rsp;
@@ -3267,7 +3268,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
                 // Types 1 to 3 need two widths and type 4 needs three. sharedList is static and
                 // shared by all instances. It gets a new list here and is cleared after use.
-                if ((bitType >= 1 && bitType <= 4) && ShapeUtils.supportsCompoundLine(this)) {
+                if ((bitType >= 1 && bitType <= 4) && GeometryUtil.supportsCompoundLine(this)) {
                     if (bitType > 0 && bitType < 4) {
                         if (coordsX == null || coordsX.length != 2) {
                             coordsX = new float[2];
@@ -3344,7 +3345,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                         LineAttr.getCapStyle(attributes, getTypeCodeC(), getKindB()));
                 // When forceLineRender is set, only an opaque Color is drawn.
                 if (!forceLineRender || color instanceof Color && ((Color) color).getAlpha() == 255) {
-                    if ((bitType > 0 && bitType < 5) && ShapeUtils.supportsCompoundLine(this)) {
+                    if ((bitType > 0 && bitType < 5) && GeometryUtil.supportsCompoundLine(this)) {
                         // coordsX receives the compound widths, and the values from sharedList are
                         // copied into coordsY. coordsY was sized above to 2 or 3 entries to match.
                         coordsX = PathUtils.dashPattern(bitType, lineW, -1.0F, coordsX, sharedList);
@@ -3435,8 +3436,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             borderColor2 = null;
         } else if (!ShapeFillPainter.isTransparentShape(this)) {
 
-            // Outline view skips fill kinds 1 and 3.
-            if (PresentationUtil.isOutlineView()) {
+            // A slide thumbnail (OutlineView) skips fill kinds 1 and 3.
+            if (GeometryUtil.drawingThumbnail) {
                 int k = ShapeFillKit.getFillKind(this.attributes, getTypeCodeB(), getKindA());
                 if (k == 1 || k == 3) {
                     return;
@@ -5714,7 +5715,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         this.offsetX /= UnitUtil.pixelScale;
         this.width /= UnitUtil.pixelScale;
         this.height /= UnitUtil.pixelScale;
-        if (GeometryUtil.isAnchoredShape(this) && getLineScaleStyle() != 0) {
+        if (ShapeBinder.isValidInkObject(this) && getLineScaleStyle() != 0) {
             setAttrIntE(0);
         }
         // Frame margins are written in file units only when neither state two nor state four
@@ -6139,7 +6140,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public Point2D[] getCornerHandles() {
-        Bounds computeShapeBounds = GeometryUtil.computeShapeBounds(this, 1.0d, 1.0d, null, false, true);
+        Bounds computeShapeBounds = GeometryUtil.getShapeBounds(this, 1.0d, 1.0d, null, false);
         double x10 = computeShapeBounds.getX();
         double y10 = computeShapeBounds.getY();
         Point2D[] computeCornerPoints = GeometryUtil.computeCornerPoints(x10, y10, computeShapeBounds.getWidth() + x10, computeShapeBounds.getHeight() + y10, this, null);
@@ -10441,7 +10442,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         // Selecting is refused for mode 1001, and for a special rotation or bit 8 when brightness
         // is 0. Deselecting is never refused.
         if (value && (getModeValue() == 1001
-                || (GeometryUtil.isSpecialRotation(this) || isBit8()) && getLineScaleStyle() == 0)) {
+                || (ShapeBinder.isValidInkObject(this) || isBit8()) && getLineScaleStyle() == 0)) {
             return;
         }
         setFlags((byte) (value ? 1 : 0));
@@ -11410,5 +11411,43 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
 	public void setAttrFloatA2(boolean value) {
 		this.attrFloatA2 = value;
+	}
+
+	/** 1 for a group (ShapeTouchHandler keeps the frames of a selection holding one), 0 otherwise. */
+	public int getGroupType() {
+		return isGroup() ? 1 : 0;
+	}
+
+	/** The lock kind a connector drag tests (6 keeps its ends from attaching); set by nothing yet. */
+	private transient int lockType;
+
+	public int getLockType() {
+		return lockType;
+	}
+
+	/** Set on a dragged connector's copy when one of its ends is attached to a selected shape. */
+	private transient boolean linked;
+
+	public void setLinked(boolean linked) {
+		this.linked = linked;
+	}
+
+	/** Leaves the canvas or group the shape was put in (its cell target), before it is put elsewhere. */
+	public void resetCanvasState() {
+		setCellTarget(null);
+	}
+
+	/**
+	 * Keeps an object in the cell store's column with its slot under others key (the slot rule of
+	 * setChildIds: a valid slot is rewritten, else a new one is taken and recorded); the ink pen
+	 * passes its stroke settings.
+	 */
+	public void applyStroke(Object data, int column, int key) {
+		int slot = CellOps.getEncodedCellRef(others, key);
+		if (CellOps.isValidInt(slot) && slot != -1) {
+			this.cellStore.modifyCellObject(column, slot, data);
+		} else if (data != null) {
+			others = CellOps.setIntEntryNoFlags(others, key, this.cellStore.setCellObject(column, data), false);
+		}
 	}
 }

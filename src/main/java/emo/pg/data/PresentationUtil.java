@@ -2856,4 +2856,17 @@ public class PresentationUtil {
 
         return count;
     }
+
+    /**
+     * Whether a show effect kind, as AnimatedShape.getType numbers it (AnimationWriter's preset
+     * classes: 0 entrance, 1 emphasis, 2 exit, 3 path, 4 media), is an emphasis.
+     */
+    public static boolean isEmphasisState(int type) {
+        return type == 1;
+    }
+
+    /** Whether a show effect kind (as isEmphasisState numbers them) is an exit. */
+    public static boolean isExitState(int type) {
+        return type == 2;
+    }
 }
