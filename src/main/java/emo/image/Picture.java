@@ -1954,7 +1954,7 @@ public class Picture extends AbstractAttr implements Disposable, ObjectEditor, R
 		if (!hasContent())
         {//没有图
 			ShapeObject shape = getSolidObject();
-			if (shape != null && shape.getViewMode() == 2
+			if (shape != null && shape.getRenderMode() == 2
 					&& PresentationUtil.isValidShape(shape))
             {
 				return;

@@ -984,4 +984,145 @@ public final class GeometryUtil {
     public static boolean usesComputedFrame(ShapeObject shape) {
         return shape.isTextShape();
     }
+
+    /** The side of a handle square in view pixels (SelectionHandles.createHandleShapes' 10 x 10 squares). */
+    public static final int HANDLE_SIZE = 10;
+
+    /**
+     * The selection frame of the shape: its box turned with the shape, in view coordinates; in
+     * line edit its outline as drawn (the line whose points are edited). Drawn 1 pixel wide in
+     * blue, as SelectionHandles draws its marks; the caller keeps its own stroke and colour.
+     */
+    public static void paintBorder(emo.hit.EditorView view, Graphics2D g, ShapeObject shape, double scaleX,
+            double scaleY, Point2D location, boolean lineEdit) {
+        if (shape == null) {
+            return;
+        }
+        Shape2 frame = lineEdit ? getOutline(shape, scaleX, scaleY, location, true)
+                : transform(shape.transformShape((Shape2) shape.getBoundsRect(false)), scaleX, scaleY, location);
+        if (frame == null) {
+            return;
+        }
+        g.setStroke(new unnamed.StrokeStyle(1.0f));
+        g.setColor(Color.blue);
+        g.draw(frame);
+    }
+
+    /** The paint of a highlight: the colour itself, or see-through at half alpha. */
+    public static unnamed.Paint2 makePaint(Color color, boolean opaque) {
+        return opaque ? color : new Color(color.getRed(), color.getGreen(), color.getBlue(), color.getAlpha() / 2);
+    }
+
+    /** Whether the selected shape shows resize handles: it has a geometry and is not locked. */
+    public static boolean hasHandles(ShapeObject shape) {
+        return shape != null && shape.getGeometry() != null && !shape.isLocked();
+    }
+
+    /**
+     * The resize handles of the shape in model coordinates, as probeConnector numbers them: 0 bottom
+     * left, 1 bottom right, 2 top left, 3 top right, 4 top, 5 bottom, 6 left, 7 right; a line or
+     * connector has its ends only (2 the start, 1 the end). Turned with the shape.
+     */
+    private static Point2D[] getResizeHandles(ShapeObject shape) {
+        BaseShape geometry = shape.getGeometry();
+        float l = geometry.getLeft();
+        float t = geometry.getTop();
+        float r = geometry.getRight();
+        float b = geometry.getBottom();
+        float cx = (l + r) / 2.0F;
+        float cy = (t + b) / 2.0F;
+        float[][] handles = hasSideHandles(shape)
+                ? new float[][] {{l, b}, {r, b}, {l, t}, {r, t}, {cx, t}, {cx, b}, {l, cy}, {r, cy}}
+                : new float[][] {{r, b}, {l, t}};
+        Point2D[] points = new Point2D[handles.length];
+        for (int i = 0; i < handles.length; i++) {
+            points[i] = PathUtils.rotatePoint(new Point2D.Double(handles[i][0], handles[i][1]), shape, false);
+        }
+        return points;
+    }
+
+    /**
+     * Draws the resize handles of the one selected shape (getResizeHandles) as squares of
+     * HANDLE_SIZE view pixels, white with a blue edge, and its rotate handle when it has one.
+     */
+    public static void drawHighlight(emo.text.font.DecoratedGraphics g, ShapeObject shape, double scaleX,
+            double scaleY, Point2D location) {
+        if (!hasHandles(shape)) {
+            return;
+        }
+        Point2D[] handles = getResizeHandles(shape);
+        unnamed.PathBuilder squares = new unnamed.PathBuilder();
+        for (int i = 0; i < handles.length; i++) {
+            Point2D view = toViewPoint(handles[i], scaleX, scaleY, location);
+            squares.append(new com.android.java.awt.Rectangle((int) (view.getX() + 0.5) - HANDLE_SIZE / 2,
+                    (int) (view.getY() + 0.5) - HANDLE_SIZE / 2, HANDLE_SIZE, HANDLE_SIZE), false);
+        }
+        Point2D rotate = findConnectorPoint(null, null, shape, scaleX, scaleY, location, false);
+        if (rotate != null) {
+            squares.append(new com.android.java.awt.Rectangle((int) (rotate.getX() + 0.5) - HANDLE_SIZE / 2,
+                    (int) (rotate.getY() + 0.5) - HANDLE_SIZE / 2, HANDLE_SIZE, HANDLE_SIZE), false);
+        }
+        g.setStroke(new unnamed.StrokeStyle(1.0f));
+        g.setColor(Color.white);
+        g.fill(squares);
+        g.setColor(Color.blue);
+        g.draw(squares);
+    }
+
+    /**
+     * Line edit of the shape: its editable points and the one picked (SelectionHandles' marks), as
+     * drawn for the view's mediator.
+     */
+    public static void paintLineEdit(emo.hit.EditView view, emo.text.font.DecoratedGraphics g, ShapeObject shape,
+            double scaleX, double scaleY, Point2D location) {
+        if (shape == null) {
+            return;
+        }
+        SelectionHandles.drawObjectHandles(g, new ShapeObject[] {shape}, scaleX, scaleY, location, 0);
+        SelectionHandles.drawSelectedHandle(g, view != null ? view.getMediator() : null, scaleX, scaleY, location, 0);
+    }
+
+    /**
+     * The outlines the shape paints outside its box, in model coordinates (the caller takes them to
+     * the view): its outline as drawn and its shadow's, each turned with the shape; null entries
+     * left out. The scale and location are the caller's view.
+     */
+    public static Shape2[] getOutlines(ShapeObject shape, double scaleX, double scaleY, Point2D location) {
+        BaseShape geometry = shape.getGeometry();
+        Shape2 outline = shape.buildOutline();
+        Shape2 shadow = geometry != null && geometry.hasShadow() ? shape.transformShape(geometry.getShadowPath()) : null;
+        if (outline == null && shadow == null) {
+            return null;
+        }
+        if (outline == null || shadow == null) {
+            return new Shape2[] {outline != null ? outline : shadow};
+        }
+        return new Shape2[] {outline, shadow};
+    }
+
+    /**
+     * Whether the shape turns in the view, so that it has the rotate handle (ObjectHitTester tests it
+     * there instead of the resize handles): as isZoomable.
+     */
+    public static boolean isBoundToView(ShapeObject shape, emo.hit.EditorView view) {
+        return isZoomable(shape, view);
+    }
+
+    /**
+     * The rotate handle of a shape that turns (isZoomable), in view coordinates: above the middle of
+     * its top edge by HANDLE_SIZE view pixels, turned with the shape; null for a shape that does not
+     * turn. The second argument and the flag are not read.
+     */
+    public static Point2D findConnectorPoint(emo.hit.EditorView view, Object unused, ShapeObject shape,
+            double scaleX, double scaleY, Point2D location, boolean flag) {
+        if (!isZoomable(shape, view) || shape.getGeometry() == null) {
+            return null;
+        }
+        BaseShape geometry = shape.getGeometry();
+        double cx = (geometry.getLeft() + geometry.getRight()) / 2.0;
+        double top = Math.min(geometry.getTop(), geometry.getBottom());
+        double above = scaleY != 0 ? HANDLE_SIZE / scaleY : 0;
+        Point2D page = PathUtils.rotatePoint(new Point2D.Double(cx, top - above), shape, false);
+        return toViewPoint(page, scaleX, scaleY, location);
+    }
 }

@@ -806,6 +806,11 @@ public abstract class ObjectEditor {
 
     public void setFormatPainterMode(int mode) {
         this.formatPainterMode = mode;
+        // Turning the painter on takes its format from the shape selected then.
+        if (mode != 0) {
+            ShapeObject[] selection = getSelectedObjects();
+            this.formatSource = selection != null && selection.length > 0 ? selection[0] : null;
+        }
     }
 
     public int getYutongMode() {
@@ -906,5 +911,23 @@ public abstract class ObjectEditor {
         registerView(null);
         this.model = null;
         this.select.clear();
+    }
+
+    /** The shape whose format the painter copies (the selection when the painter was turned on). */
+    private ShapeObject formatSource;
+
+    /**
+     * Gives the shape the painter's format: the source's fill, line, shadow, 3-D, shared,
+     * auto-shape and line fill attributes (ShapeObject.setAttrIndexes' order), where both use the
+     * same attribute store.
+     */
+    public void applyFormat(ShapeObject target) {
+        ShapeObject source = this.formatSource;
+        if (source == null || target == null || source == target || source.getDocument2() != target.getDocument2()) {
+            return;
+        }
+        target.setAttrIndexes(new int[] {source.getFillAttrIndex(), source.getLineAttrIndex(),
+                source.getShadowAttrIndex(), source.getThreeDAttrIndex(), source.getSharedAttrIndex(),
+                source.getAutoShapeAttrIndex(), source.getLineFillAttrIndex()});
     }
 }

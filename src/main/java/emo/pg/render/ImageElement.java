@@ -297,4 +297,11 @@ public class ImageElement extends Picture{
         return builder.toByteArray();
 
     }
+
+    /** Whether the element is playing (a media element playing in place); a picture never is. */
+    protected transient boolean playing;
+
+    public boolean isPlaying() {
+        return playing;
+    }
 }

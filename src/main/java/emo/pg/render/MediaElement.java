@@ -302,4 +302,9 @@ public final class MediaElement extends ImageElement implements Runnable {
     }
 
     public transient boolean hovered;
+
+    /** Loads the media again from its path (loadFrom), keeping its loop setting. */
+    public void load() {
+        loadFrom(getPath(), isLoop());
+    }
 }
