@@ -886,4 +886,14 @@ public class MainApp extends FrameLayout {
 	public void deleteTempFile() {
 		DeleteTempFile.DeleteTempFile();
 	}
+
+	/**
+	 * How the pen styles were saved (PenManager.loadPenStyles): 0 one stored pen in slot 1, 1 a
+	 * stored pen per slot.
+	 */
+	private int saveIsfDataIndex;
+
+	public int getSaveIsfDataIndex() {
+		return saveIsfDataIndex;
+	}
 }

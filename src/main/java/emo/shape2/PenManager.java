@@ -413,7 +413,7 @@ public class PenManager {
 				long addshape = localLayoutUnit.getStartOffset(doc);
 				TextRun run = localLayoutUnit.getFirstRun();
 				if ((run != null) && ((run instanceof ContentArea))) {
-					TextRun localObject2 = run.getFirstRun();
+					TextRun localObject2 = run.getFirstChild();
 					if ((localObject2 != null) && ((localObject2 instanceof ParaLayout))) {
 						if ((localObject2 instanceof ParagraphView)) {
 							// Inside a table, the offset moves to the end of the cell run at the

@@ -333,4 +333,14 @@ public class ShapeGroup {
         return null;
     }
 
+    /** Told of the shape that comes to hold these strokes (EmbeddedObject.setSolidObject). */
+    public interface Listener {
+        void attach(Object host);
+    }
+
+    private transient Listener listener;
+
+    public Listener getListener() {
+        return listener;
+    }
 }

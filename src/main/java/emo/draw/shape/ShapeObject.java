@@ -11450,4 +11450,12 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 			others = CellOps.setIntEntryNoFlags(others, key, this.cellStore.setCellObject(column, data), false);
 		}
 	}
+
+	/**
+	 * The lock entry -67 of the shared attributes, as TextArtShape.setLocked4 writes it for a text
+	 * art's own attributes (PenManager copies a flag into it for a new ink shape).
+	 */
+	public void setLocked4(boolean value) {
+		this.setSharedAttr(attributes.nopKey(this.getTypeCodeA(), this.getSharedAttrIndex(), -67, value ? 1 : 0));
+	}
 }
