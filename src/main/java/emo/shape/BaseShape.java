@@ -2161,4 +2161,9 @@ public class BaseShape extends AbstractAttr implements Cloneable {
     public float getOffsetX() {
         return this.offsetX;
     }
+
+    /** Whether the geometry carries text of its own (setText: a text path's text), laid out along it. */
+    public boolean hasAttachedText() {
+        return this.text != null && this.text.length() > 0;
+    }
 }

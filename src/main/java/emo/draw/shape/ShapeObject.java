@@ -88,7 +88,6 @@ import drawing.style.ArrowShapes;
 import emo.file.storage.DocumentHandler;
 import emo.ss.linkrange.LinkRangeDrawer;
 import emo.draw.control.AttachedEditor;
-import emo.draw.control.ContainerLookup;
 import emo.hit.editor.ObjectEditor;
 import emo.draw.control.ResizeNotifier;
 import emo.shape.ConnectorShape;
@@ -3535,7 +3534,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 Point2D rotateOrigin = computeCorner(1.0, 1.0, null);
                 BaseShape shapeObject1 = getGeometry();
                 Shape2 shapeSkeleton = shapeObject1.getPath();
-                if (getContent() instanceof Picture && !ShapeFillKit.isFramed(attributes, getTypeCodeB(), getSolidIndex())) {
+                if (getContent() instanceof Picture && !ShapeFillKit.isFillSolid(attributes, getTypeCodeB(), getSolidIndex())) {
 
 
                     renderFrame = (shapeSkeleton).getBounds2D();
@@ -4407,9 +4406,11 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 			}
 			shapes.add(shape);
 			setConnectedShapes(shapes);
-			ShapeContainer container = ContainerLookup.findContainer(this);
+			// The canvas holding the shape lays its tree out again (TreeLayout.layoutTree leaves
+			// canvases that are no tree as they are).
+			ShapeGroup container = Alignment.getOwningCanvas(this);
 			if (container != null) {
-				container.refreshLayout();
+				TreeLayout.layoutTree(container);
 			}
 		}
 	}
