@@ -2251,4 +2251,15 @@ public class ElbowConnector extends ConnectorShape {
 	public int getRotationDegrees() {
 		return (int) this.rotation;
 	}
+
+    /**
+     * How far before the bottom edge the single bend of a connector between shapes above one
+     * another sits; -1 (none set, as the directions' -1) puts it in the middle of the gap, as the
+     * side-by-side case always does.
+     */
+    private transient int endOffset = -1;
+
+    public int getEndOffset() {
+        return endOffset;
+    }
 }

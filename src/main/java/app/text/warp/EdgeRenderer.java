@@ -1,12 +1,18 @@
 package app.text.warp;
 
+import com.android.java.awt.Point;
 import com.android.java.awt.geom.AffineTransform;
 
 import emo.draw.shape.ShapeObject;
 import emo.fc.attr.IntList;
 import emo.fc.vml.VmlShapeParser;
 import emo.shape.CurvePath;
+import emo.hit.editor.ObjectEditor;
 import emo.sheet.AuxSheet;
+import unnamed.Bounds;
+import unnamed.Shape2;
+import unnamed.ShapePathIterator;
+import unnamed.StrokeStyle;
 import unnamed.PathBuilder;
 import unnamed.Point2D;
 
@@ -152,5 +158,60 @@ public final class EdgeRenderer {
         VmlShapeParser.convertPath(builder, curve, segments * 4, new IntList());
         curve.updateBounds();
         return shape;
+    }
+
+    /**
+     * The start (start set) or end mark of a motion path, in model coordinates: a square of
+     * GeometryUtil.HANDLE_SIZE view pixels round the first or last point of the path moved to the
+     * anchor (the centre of the shape it moves). Null for an empty path.
+     */
+    public static Shape2 buildArrowhead(Point2D anchor, ShapeObject path, CurvePath curve, double scaleX,
+            double scaleY, Point2D origin, boolean start) {
+        PathBuilder outline = curve != null ? curve.getPath() : null;
+        if (outline == null) {
+            return null;
+        }
+        float[] coords = new float[6];
+        float[] point = null;
+        for (ShapePathIterator it = outline.getPathIterator(null); !it.isDone(); it.next()) {
+            int type = it.currentSegment(coords);
+            if (type == ShapePathIterator.SEG_CLOSE) {
+                continue;
+            }
+            // The segment's end point: the last coordinate pair it gives.
+            int n = type == ShapePathIterator.SEG_CUBICTO ? 4 : type == ShapePathIterator.SEG_QUADTO ? 2 : 0;
+            point = new float[] {coords[n], coords[n + 1]};
+            if (start) {
+                break;
+            }
+        }
+        if (point == null) {
+            return null;
+        }
+        double x = point[0] + (anchor != null ? anchor.getX() : 0);
+        double y = point[1] + (anchor != null ? anchor.getY() : 0);
+        double w = scaleX != 0 ? GeometryUtil.HANDLE_SIZE / scaleX : GeometryUtil.HANDLE_SIZE;
+        double h = scaleY != 0 ? GeometryUtil.HANDLE_SIZE / scaleY : GeometryUtil.HANDLE_SIZE;
+        Bounds.Insets2 mark = new Bounds.Insets2();
+        mark.setFrame(x - w / 2, y - h / 2, w, h);
+        return mark;
+    }
+
+    /**
+     * Whether the view point p lies on the motion path of the shape target (within the 15 view
+     * pixels the other hit tests allow): 13, the index of a hit on a shape's body, or -1.
+     */
+    public static int hitTest(ShapeObject target, ShapeObject path, ObjectEditor editor, Point p, double zoomX,
+            double zoomY, Point2D offset, boolean shift, boolean alt) {
+        if (path == null || p == null || !(path.getGeometry() instanceof CurvePath)) {
+            return -1;
+        }
+        PathBuilder outline = getTransformedShape(target, path);
+        if (outline == null) {
+            return -1;
+        }
+        Shape2 view = GeometryUtil.transform(outline, zoomX, zoomY, offset);
+        Shape2 zone = new StrokeStyle(30.0f).createStrokedShape(view);
+        return zone.contains(p.getX(), p.getY()) ? 13 : -1;
     }
 }

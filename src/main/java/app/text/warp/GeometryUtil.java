@@ -950,10 +950,12 @@ public final class GeometryUtil {
                 shape.getThreeDIndex()) != 0;
     }
 
-    /** Whether the shape's line can be drawn as a compound line (two or three strokes): its path is closed. */
+    /**
+     * Whether the shape's line can be drawn as a compound line (two or three strokes, the line
+     * style of its line attributes deciding which): every shape with a geometry to stroke.
+     */
     public static boolean supportsCompoundLine(ShapeObject shape) {
-        BaseShape geometry = shape.getGeometry();
-        return geometry != null && geometry.isClosedPath();
+        return shape.getGeometry() != null;
     }
 
     /** Whether ShapeObject.rotateBounds turns a frame by quarter turns: the shape's frame holds text. */
