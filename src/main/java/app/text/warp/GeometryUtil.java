@@ -1127,4 +1127,141 @@ public final class GeometryUtil {
         Point2D page = PathUtils.rotatePoint(new Point2D.Double(cx, top - above), shape, false);
         return toViewPoint(page, scaleX, scaleY, location);
     }
+
+    /** The subpaths of a shape flattened into rows of points (as its path iterator gives them). */
+    private static ArrayList<ArrayList<Point2D.Point2>> flattenRows(Shape2 shape) {
+        ArrayList<ArrayList<Point2D.Point2>> rows = new ArrayList<ArrayList<Point2D.Point2>>();
+        if (shape == null) {
+            return rows;
+        }
+        ArrayList<Point2D.Point2> row = null;
+        float[] coords = new float[6];
+        for (unnamed.ShapePathIterator it = shape.getPathIterator(null, 1.0); !it.isDone(); it.next()) {
+            int type = it.currentSegment(coords);
+            if (type == unnamed.ShapePathIterator.SEG_MOVETO || row == null) {
+                row = new ArrayList<Point2D.Point2>();
+                rows.add(row);
+            }
+            if (type != unnamed.ShapePathIterator.SEG_CLOSE) {
+                row.add(new Point2D.Point2(coords[0], coords[1]));
+            }
+        }
+        return rows;
+    }
+
+    /**
+     * The convex hull of the points (Andrew's monotone chain), counter-clockwise from the lowest x;
+     * a point within tolerance of the one kept before it is left out.
+     */
+    private static Point2D.Point2[] hull(ArrayList<Point2D.Point2> points, double tolerance) {
+        java.util.Collections.sort(points, new java.util.Comparator<Point2D.Point2>() {
+            @Override
+            public int compare(Point2D.Point2 a, Point2D.Point2 b) {
+                return a.x != b.x ? Float.compare(a.x, b.x) : Float.compare(a.y, b.y);
+            }
+        });
+        int n = points.size();
+        if (n < 3) {
+            return points.toArray(new Point2D.Point2[n]);
+        }
+        Point2D.Point2[] h = new Point2D.Point2[2 * n];
+        int k = 0;
+        for (int i = 0; i < n; i++) {
+            while (k >= 2 && cross(h[k - 2], h[k - 1], points.get(i)) <= 0) {
+                k--;
+            }
+            h[k++] = points.get(i);
+        }
+        for (int i = n - 2, t = k + 1; i >= 0; i--) {
+            while (k >= t && cross(h[k - 2], h[k - 1], points.get(i)) <= 0) {
+                k--;
+            }
+            h[k++] = points.get(i);
+        }
+        ArrayList<Point2D.Point2> kept = new ArrayList<Point2D.Point2>();
+        for (int i = 0; i < k - 1; i++) {
+            if (kept.isEmpty() || kept.get(kept.size() - 1).distance(h[i]) > tolerance) {
+                kept.add(h[i]);
+            }
+        }
+        return kept.toArray(new Point2D.Point2[kept.size()]);
+    }
+
+    private static double cross(Point2D.Point2 o, Point2D.Point2 a, Point2D.Point2 b) {
+        return (double) (a.x - o.x) * (b.y - o.y) - (double) (a.y - o.y) * (b.x - o.x);
+    }
+
+    /**
+     * The outline points of a placed path for wrapping text round the shape: the hull of its
+     * flattened points, each widened by half the line width. The caller keeps the result itself
+     * when it caches it (ShapeObject.setPoints); the flag is not read here.
+     */
+    public static Point2D.Point2[] getPolylinePoints(Shape2 path, float strokeWidth, boolean keep) {
+        float half = strokeWidth > 0 ? strokeWidth / 2 : 0;
+        ArrayList<Point2D.Point2> all = new ArrayList<Point2D.Point2>();
+        for (ArrayList<Point2D.Point2> row : flattenRows(path)) {
+            for (Point2D.Point2 p : row) {
+                if (half == 0) {
+                    all.add(p);
+                } else {
+                    all.add(new Point2D.Point2(p.x - half, p.y - half));
+                    all.add(new Point2D.Point2(p.x + half, p.y - half));
+                    all.add(new Point2D.Point2(p.x + half, p.y + half));
+                    all.add(new Point2D.Point2(p.x - half, p.y + half));
+                }
+            }
+        }
+        return hull(all, 0);
+    }
+
+    /**
+     * The outline and its shadow copies: copies rows, row 0 the outline itself and row i the
+     * outline moved i times by the shadow offset (dx, dy). The box is the shape's own.
+     */
+    public static Point2D.Point2[][] buildShadowOutlines(Point2D.Point2[] outline, int copies, float dx, float dy,
+            Bounds box) {
+        if (outline == null || copies <= 0) {
+            return new Point2D.Point2[0][];
+        }
+        Point2D.Point2[][] rows = new Point2D.Point2[copies][];
+        for (int i = 0; i < copies; i++) {
+            rows[i] = new Point2D.Point2[outline.length];
+            for (int j = 0; j < outline.length; j++) {
+                rows[i][j] = outline[j] == null ? null : new Point2D.Point2(outline[j].x + i * dx, outline[j].y + i * dy);
+            }
+        }
+        return rows;
+    }
+
+    /** The outline the shape's 3-D renderer last drew (ObjectHandler.getOutline), one row per subpath. */
+    public static Point2D.Point2[][] toPointRows(emo.draw.util.ObjectHandler handler) {
+        ArrayList<ArrayList<Point2D.Point2>> rows = flattenRows(handler != null ? handler.getOutline() : null);
+        Point2D.Point2[][] result = new Point2D.Point2[rows.size()][];
+        for (int i = 0; i < result.length; i++) {
+            result[i] = rows.get(i).toArray(new Point2D.Point2[rows.get(i).size()]);
+        }
+        return result;
+    }
+
+    /**
+     * One outline round several (the members' or the shadow copies'): the hull of all their points,
+     * a point within tolerance of the one before it left out. The flag is the caller's caching, as
+     * in getPolylinePoints.
+     */
+    public static Point2D.Point2[] mergeOutlines(Point2D.Point2[][] rows, int tolerance, boolean keep) {
+        ArrayList<Point2D.Point2> all = new ArrayList<Point2D.Point2>();
+        if (rows != null) {
+            for (Point2D.Point2[] row : rows) {
+                if (row == null) {
+                    continue;
+                }
+                for (Point2D.Point2 p : row) {
+                    if (p != null) {
+                        all.add(p);
+                    }
+                }
+            }
+        }
+        return hull(all, tolerance);
+    }
 }

@@ -5868,7 +5868,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             if (PathUtils.canApply(this, shadowCount)) {
                 // One outline is built per shadow copy plus the shape itself, so a count of 2
                 // gives 3 outlines. Null entries are skipped before merging.
-                Point2D.Point2[][] buildOutline = ShapeUtils.buildShadowOutlines(ShapeUtils.getPolylinePoints(toPolyline(getShape().buildFinalPath(this)), strokeWidth, false), shadowCount + 1, ShadowAttr.getShadowOffsetX(document22, typeCodeE, shadowIndex), ShadowAttr.getShadowOffsetY(document22, typeCodeE, shadowIndex), getBoundsRect(false));
+                Point2D.Point2[][] buildOutline = GeometryUtil.buildShadowOutlines(GeometryUtil.getPolylinePoints(toPolyline(getShape().buildFinalPath(this)), strokeWidth, false), shadowCount + 1, ShadowAttr.getShadowOffsetX(document22, typeCodeE, shadowIndex), ShadowAttr.getShadowOffsetY(document22, typeCodeE, shadowIndex), getBoundsRect(false));
                 int length = buildOutline.length;
                 for (int i11 = 0; i11 < length; i11++) {
                     if (buildOutline[i11] != null) {
@@ -5876,16 +5876,16 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                     }
                 }
             } else if (ShadowEffects.isShadowEnabled(document22, getTypeCodeD(), getThreeDAttrIndex())) {
-                Point2D.Point2[][] pointRows = ShapeUtils.toPointRows(getStyleCache());
+                Point2D.Point2[][] pointRows = GeometryUtil.toPointRows(getStyleCache());
                 for (Point2D.Point2[] add : pointRows) {
                     arrayList.add(add);
                 }
             } else if (z10) {
-                Point2D.Point2[] buildOutline2 = ShapeUtils.getPolylinePoints(toPolyline(getShape().buildFinalPath(this)), strokeWidth, true);
+                Point2D.Point2[] buildOutline2 = GeometryUtil.getPolylinePoints(toPolyline(getShape().buildFinalPath(this)), strokeWidth, true);
                 setPoints(buildOutline2);
                 return buildOutline2;
             } else {
-                return ShapeUtils.getPolylinePoints(toPolyline(getShape().buildFinalPath(this)), strokeWidth, false);
+                return GeometryUtil.getPolylinePoints(toPolyline(getShape().buildFinalPath(this)), strokeWidth, false);
             }
         }
         int size = arrayList.size();
@@ -5895,11 +5895,11 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         }
         if (z10) {
             // The same tolerance, 10, is used for the merge whether or not the result is cached.
-            Point2D.Point2[] buildOutline3 = ShapeUtils.mergeOutlines(point2Arr, 10, true);
+            Point2D.Point2[] buildOutline3 = GeometryUtil.mergeOutlines(point2Arr, 10, true);
             setPoints(buildOutline3);
             return buildOutline3;
         }
-        return ShapeUtils.mergeOutlines(point2Arr, 10, false);
+        return GeometryUtil.mergeOutlines(point2Arr, 10, false);
     }
 
     public void setOther16022(int i10) {
@@ -11458,5 +11458,10 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	 */
 	public void setLocked4(boolean value) {
 		this.setSharedAttr(attributes.nopKey(this.getTypeCodeA(), this.getSharedAttrIndex(), -67, value ? 1 : 0));
+	}
+
+	/** The path as placed on the page: turned with the shape (transformShape), for its outline points. */
+	public Shape2 toPolyline(Shape2 path) {
+		return transformShape(path);
 	}
 }

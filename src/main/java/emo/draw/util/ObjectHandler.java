@@ -206,4 +206,9 @@ public class ObjectHandler {
             g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, oldHint);
         }
     }
+
+    /** The cached outline (model coordinates) the renderer last handed over; null before the first. */
+    public Shape2 getOutline() {
+        return outline;
+    }
 }
