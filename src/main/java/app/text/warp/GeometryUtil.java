@@ -1264,4 +1264,39 @@ public final class GeometryUtil {
         }
         return hull(all, tolerance);
     }
+
+    /**
+     * The subpath of the path that holds the point (x, y) moved back by the location when one is
+     * given; null when none does.
+     */
+    public static unnamed.PathBuilder findAt(unnamed.PathBuilder path, double x, double y, Point2D location) {
+        if (path == null) {
+            return null;
+        }
+        double px = x - (location != null ? location.getX() : 0);
+        double py = y - (location != null ? location.getY() : 0);
+        unnamed.PathBuilder sub = null;
+        float[] coords = new float[6];
+        for (unnamed.ShapePathIterator it = path.getPathIterator(null); !it.isDone(); it.next()) {
+            int type = it.currentSegment(coords);
+            if (type == unnamed.ShapePathIterator.SEG_MOVETO) {
+                if (sub != null && sub.contains(px, py)) {
+                    return sub;
+                }
+                sub = new unnamed.PathBuilder();
+                sub.moveTo(coords[0], coords[1]);
+            } else if (sub != null) {
+                if (type == unnamed.ShapePathIterator.SEG_LINETO) {
+                    sub.lineTo(coords[0], coords[1]);
+                } else if (type == unnamed.ShapePathIterator.SEG_QUADTO) {
+                    sub.quadTo(coords[0], coords[1], coords[2], coords[3]);
+                } else if (type == unnamed.ShapePathIterator.SEG_CUBICTO) {
+                    sub.curveTo(coords[0], coords[1], coords[2], coords[3], coords[4], coords[5]);
+                } else {
+                    sub.closePath();
+                }
+            }
+        }
+        return sub != null && sub.contains(px, py) ? sub : null;
+    }
 }

@@ -7670,7 +7670,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public PathBuilder findShapeAt(final double x, final double y, final Point2D point2D) {
-        final PathBuilder result = GeometryUtil.findAt(this.createPath(this.getGeometry().getBasePath()), x, y, point2D);
+        final PathBuilder result = GeometryUtil.findAt(this.createPath(this.getGeometry().getPath()), x, y, point2D);
         return result;
     }
 
@@ -11463,5 +11463,11 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	/** The path as placed on the page: turned with the shape (transformShape), for its outline points. */
 	public Shape2 toPolyline(Shape2 path) {
 		return transformShape(path);
+	}
+
+	/** The path as placed on the page (turned with the shape, transformShape), as a path of its own. */
+	public PathBuilder createPath(PathBuilder path) {
+		Shape2 placed = path != null ? transformShape(path) : null;
+		return placed == null ? null : new PathBuilder(placed);
 	}
 }

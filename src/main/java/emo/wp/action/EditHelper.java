@@ -308,4 +308,15 @@ public final class EditHelper {
         point.setRect(base.left, base.top, base.width, base.height);
         return point;
     }
+
+    /**
+     * Paragraph attributes with the alignment type (AttrStyleManager.setParaAlignType: 1 centres),
+     * as text put into a shape starts with them (EditView's new text for kind-2 shapes; TextLabel
+     * makes its centred style the same way).
+     */
+    public static emo.text.style2.AttributeArraySet createAttributes(WpEditView view, int alignType) {
+        emo.text.style2.AttributeArraySet attributes = new emo.text.style2.AttributeArraySet();
+        AttrStyleManager.setParaAlignType(attributes, alignType);
+        return attributes;
+    }
 }
