@@ -1967,8 +1967,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         others = emo.sheet.CellOps.setIntEntryNoFlags(others, 16008, newB, false);
     }
 
-    /** Bit 2097152: draw and measure without the local transform (a group's pass over its members sets it round each member). */
-    public void setRotateFlag(boolean flag) {
+    public void setFlag2097152(boolean flag) {
         this.setFlagBits(2097152L, flag);
     }
 
@@ -11545,5 +11544,15 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
 	public boolean isChecked() {
 		return checked;
+	}
+
+	/**
+	 * Set while a group measures or draws this member (GroupShape's passes over its children, and
+	 * ShapeGroup.adjustBounds on the group itself).
+	 */
+	private transient boolean rotateFlag;
+
+	public void setRotateFlag(boolean flag) {
+		this.rotateFlag = flag;
 	}
 }
