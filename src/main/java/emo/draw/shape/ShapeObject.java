@@ -10140,7 +10140,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
      * 刷新对象
      */
     public void refreshAfterChange(int prep) {
-        changeShapeType(prep, true);
+        setBit6(prep, true);
         setBit31(true);
 
         // The edit handler is suspended only when this object is flagged and a handler
@@ -11554,5 +11554,17 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
 	public void setRotateFlag(boolean flag) {
 		this.rotateFlag = flag;
+	}
+
+	/**
+	 * The code of the last refresh (refreshAfterChange: a sheet text box's direction and wrap, 0 to
+	 * 3, as SheetFormatUtils gives them, or the shape type setVerticalAlign passes).
+	 */
+	private transient int refreshCode;
+
+	public void setBit6(int code, boolean set) {
+		if (set) {
+			this.refreshCode = code;
+		}
 	}
 }
