@@ -46,12 +46,8 @@ public class GroupLayout implements Cloneable {
         }
     }
 
-    /** The members and the group's origin and scale at the last layout (null before the first). */
+    /** The members at the last layout (null before the first). */
     private ShapeObject[] members;
-    private double originX;
-    private double originY;
-    private double scaleX;
-    private double scaleY;
 
     /** Whether the layout was last made for these very members, in this order. */
     public boolean matchesChildren(ShapeObject[] shapes) {
@@ -70,31 +66,11 @@ public class GroupLayout implements Cloneable {
     }
 
     /**
-     * Lays the members out for the group's origin (x, y) and scale: after an earlier layout of the
-     * same members each keeps its place relative to the group, its edges carried from the old
-     * origin and scale to the new ones; the origin and scale are then remembered.
+     * Lays the members out for the group's origin (x, y) and scale: the members keep their own
+     * page places (they are absolute; Alignment.resizeChildren moves them with a resize of the
+     * group), so the layout takes them as they are and remembers which they are.
      */
     public void layoutChildren(double x, double y, double sx, double sy, ShapeObject[] shapes) {
-        if (shapes != null && matchesChildren(shapes) && scaleX != 0 && scaleY != 0) {
-            double fx = sx / scaleX;
-            double fy = sy / scaleY;
-            for (int i = 0; i < shapes.length; i++) {
-                ShapeObject s = shapes[i];
-                if (s == null) {
-                    continue;
-                }
-                float l = s.getLeft();
-                float t = s.getTop();
-                float r = s.getRight();
-                float b = s.getBottom();
-                s.adjustBounds((float) (x + (l - originX) * fx) - l, (float) (y + (t - originY) * fy) - t,
-                        (float) (x + (r - originX) * fx) - r, (float) (y + (b - originY) * fy) - b, 0);
-            }
-        }
         members = shapes != null ? shapes.clone() : null;
-        originX = x;
-        originY = y;
-        scaleX = sx;
-        scaleY = sy;
     }
 }
