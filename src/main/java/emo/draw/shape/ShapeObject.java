@@ -6655,9 +6655,10 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
 	          this.setFlag2(true);
 	        }
-	        // Non-edge shapes get their line value reset to 0 unless the line is locked.
-	        if ((!ShapeFillPainter.isEdgeType(paramInt)) && (LineAttr.getLineValue(this.sheetData, getTypeCodeC(), this.lineAttrIndex) != 0) && (!ShapeUtils.isLineLocked(this)))
-	          this.lineAttrIndex = LineAttr.withLineValue(this.sheetData, getTypeCodeC(), this.lineAttrIndex, 0);
+	        // Non-edge shapes get their line cap reset to 0 (flat) unless they are ink, whose strokes
+	        // keep the round cap ShapeTouchHandler gives them.
+	        if ((!ShapeFillPainter.isEdgeType(paramInt)) && (LineAttr.getCapStyle(this.sheetData, getTypeCodeC(), this.lineAttrIndex) != 0) && (!ShapeBinder.isValidInkObject(this)))
+	          this.lineAttrIndex = LineAttr.setCapStyle(this.sheetData, getTypeCodeC(), this.lineAttrIndex, 0);
 	      }
 	      if ((!isPlaceholder()) && (getObjectType() == 7) && (paramInt != 202))
 	        this.setColIndex(1);
