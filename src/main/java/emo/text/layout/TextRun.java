@@ -485,6 +485,15 @@ public interface TextRun extends Bounded {
     int getType();
 
     /**
+     * The space a bracket or two-line group leaves after a row's content along the line (its right
+     * space, getRightSpace, as the layout sets it while it stacks the rows): SelectionPainter keeps
+     * the selection of the group's rows short of it.
+     */
+    default float getWrapExtent() {
+        return getRightSpace();
+    }
+
+    /**
      * Whether no run stands before this one under its parent (the first paragraph, the first
      * page): RevisionCommentLayout walks back to earlier paragraphs only from a run that has one.
      */

@@ -77,19 +77,16 @@ import emo.wp.layout.RevisionView;
 import emo.wp.model.Tracker;
 import java.util.List;
 import com.android.java.awt.geom.AffineTransform;
-import emo.editor.render.RenderLookup;
-import emo.editor.render.TableRenderer;
 import emo.editor.table.TableOps;
 import emo.image.ImageToFile;
 import emo.resource.strings.wp.UndoNames;
-import emo.shape.util.ImageShape;
 import emo.n.cache.FontFactory;
 import emo.text.font.DecoratedGraphics;
 import emo.text.layout.LayoutContainer;
 import emo.wp.funcs.bookmark.BookMarkInfo;
 import emo.wp.funcs.bookmark.BookmarkHandler;
 import emo.wp.funcs.field2.FieldHandler;
-import emo.wp.layout.PageMarkView;
+import emo.wp.layout.TextLayoutView;
 import java.util.Arrays;
 import unnamed.BitmapCanvas;
 import emo.hit.EditorView;
@@ -296,7 +293,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
             // The rectangle of the last child of this paragraph view's style index is what sizes
             // the spacing after set below, so it is read before any spacing is changed.
             app.text.layout.ParagraphView pv = (app.text.layout.ParagraphView) app.text.layout.HitTester.findParagraphNode(v, sh.getStartPos());
-            emo.text.layout.FloatRectangle alloc = app.text.layout.HitTester.getAccumulatedRect(pv.getStyle().getIndex().getLastChild());
+            emo.text.layout.FloatRectangle alloc = app.text.layout.HitTester.getAccumulatedRect(pv.getStyle2().getTable().getLastChild());
             if (doc.getUndoFlag() && sh.getSpacingBefore() != 0.0f) {
                 doc.fireUndoableEditUpdate(new emo.edit.undo.AttributeUndoEdit(
                         sh, sh.getSpacingBefore(), 100003
@@ -1335,11 +1332,11 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
         if (selection != null) {
             CompoundEdit da = new GroupingEdit(model, selection, selection, true);
             da.addEdit(new ShapeAttributeUndo(model, selection, 10, true));
-            ShapeUtils.updateBounds(selection, Math.round(UnitUtil.toPixels(multiple * 100, 1)) / 100f
+            GeometryUtil.updateBounds(selection, Math.round(UnitUtil.toPixels(multiple * 100, 1)) / 100f
                     , Math.round(UnitUtil.toPixels(scaleX * 100, 1)) / 100f, Math.round(UnitUtil.toPixels(scaleY * 100, 1)) / 100f
                     , Math.round(UnitUtil.toPixels(angle * 100, 1)) / 100f);
             da.end();
-            ShapeUtils.updateTextObjects(selection, model.getView());
+            GeometryUtil.updateTextObjects(selection, model.getView());
             model.getModel().fireUndoableEditUpdate(da, StringResources.RESIZE);
             // the kind the shape touch handler fires after a resize
             SelectionEvent se = SelectionEvent.createFlaggedIndex(model.getView(), selection, true, SelectionEvent.KIND_GROUP);
@@ -2202,12 +2199,12 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 				count = 0;
 			}
 
-			final TableRenderer pr = RenderLookup.find(b, e);
+			final ParagraphView pr = HitTester.findTableForRange(b, e);
 			if (pr != null) {
 				if (recoveryScale) {// 恢复原始缩放
-					TableOps.restoreScale(doc, b, p, c, pr.getLayoutInfo());
+					TableOps.restoreScale(doc, b, p, c, pr.getStyle2());
 				} else {
-					TableOps.applyScale(doc, b, p, c, pr.getLayoutInfo(), setpara);
+					TableOps.applyScale(doc, b, p, c, pr.getStyle2(), setpara);
 				}
 
 				e.endEdit();
@@ -2311,7 +2308,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 				if (isAllObject) {
 					// Start and end are the same object id, so even a contiguous multi-selection
 					// is bookmarked through its first object only.
-					ShapeObject data = ImageShape.getImageObject(dataAllObject[0]);
+					ShapeObject data = app.text.warp.Alignment.getRootObject(dataAllObject[0]);
 					if (data != null) {
 						// the object id, as in the branch below (the first commit's getObjectId on
 						// both; getKind is the shape's layer/kind code, not an id)
@@ -2360,11 +2357,11 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 				// Each page mark view is refreshed only if it exists.
 				LayoutContainer leftCaret = ViewCache.findCaret(doc, 46);
 				if (leftCaret != null) {
-					((PageMarkView) leftCaret).updateFill(doc);
+					((TextLayoutView) leftCaret).updateFill(doc);
 				}
 				LayoutContainer rightCaret = ViewCache.findCaret(doc, 10);
 				if (rightCaret != null) {
-					((PageMarkView) rightCaret).updateFill(doc);
+					((TextLayoutView) rightCaret).updateFill(doc);
 				}
 
 				e.refreshView();
@@ -5824,4 +5821,71 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
             EditHelper.notifyChanged(d);
         }
     }
+
+	/**
+	 * The table panel's auto format (EditorControl action 133): the table at the selection fits its
+	 * columns to its content again (its auto-fit flag 6 on, the flag applyToSelection turns off
+	 * with allow) and is laid out again.
+	 */
+	public void applyAutoFormat(WpEditView view) {
+		if (canHandle(view, 1023)) {
+			long[] ranges = TableCellUtils.getSelectionRanges(view);
+			SheetView table = FormatToggler.findRangeRow(view.getDocument(), ranges[0], ranges[ranges.length - 1]);
+			if (table == null) {
+				return;
+			}
+			view.commitEdit();
+			table.getSheetModel().setFlag6(true);
+			view.refreshDocument();
+			view.fireUndoActionName2(ResourceIds.TABLE_PROPERTIES);
+			onIntInput(view, 15);
+		}
+	}
+
+	/**
+	 * The cell operation the table overlay goes on with (EditorControl action 199): its edit type
+	 * (SelectionOverlay.setEditType, the type the touch handlers read back with getEditType).
+	 */
+	public void setCellOperation(WpEditView view, int operation) {
+		if (view.getFTState() != null) {
+			view.getFTState().setEditType(operation);
+		}
+	}
+
+	/**
+	 * The rows that hold the selection take the height (EditorControl action 309), each row's
+	 * height stored as a row border drag stores it (TableOps.scale), as one undo step.
+	 */
+	public void adjustRow(WpEditView view, int height) {
+		if (canHandle(view, 1023)) {
+			DocumentModel doc = view.getDocument();
+			long[] ranges = TableCellUtils.getSelectionRanges(view);
+			SheetView table = FormatToggler.findRangeRow(doc, ranges[0], ranges[ranges.length - 1]);
+			if (table == null) {
+				return;
+			}
+			view.commitEdit();
+			view.startEdit();
+			RowGroup last = null;
+			for (int i = 0; i + 1 < ranges.length; i += 2) {
+				for (long pos = ranges[i]; pos <= Math.max(ranges[i], ranges[i + 1] - 1); ) {
+					RowGroup row = table.getRowAt(pos, doc);
+					if (row == null) {
+						break;
+					}
+					if (row != last) {
+						TableOps.scale(height, row);
+						last = row;
+					}
+					java.util.ArrayList<CellSpan> cells = row.getCells();
+					long next = cells == null || cells.isEmpty() ? pos + 1 : cells.get(cells.size() - 1).getEndPosition();
+					pos = next > pos ? next : pos + 1;
+				}
+			}
+			view.endEdit();
+			view.refreshDocument();
+			view.fireUndoActionName2(ResourceIds.TABLE_LAYOUT);
+			onIntInput(view, 15);
+		}
+	}
 }

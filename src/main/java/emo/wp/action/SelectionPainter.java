@@ -108,6 +108,8 @@ public class SelectionPainter implements PaintHandler {
 	private boolean blinkEnabled = true;
 
 	private boolean inlineMode = true;
+	/** The selection is not painted until the next selection is made (setSuspendPaint). */
+	private boolean suspendPaint;
 
 	FloatRectangle startPoint = new FloatRectangle();
 	FloatRectangle endPoint = new FloatRectangle();
@@ -869,7 +871,7 @@ public class SelectionPainter implements PaintHandler {
 						return;
 					}
 					if (document.getAttributeStyleManager().getColumnCount(startnextSegment) > 1
-							&& TextLayout.getRowIndex(host, start, false) != TextLayout.getRowIndex(host, end, true)) {
+							&& TextLayout.getColumnIndex(host, start, false) != TextLayout.getColumnIndex(host, end, true)) {
 						refreshViewNow();
 						return;
 					}
@@ -880,7 +882,7 @@ public class SelectionPainter implements PaintHandler {
 					return;
 				}
 				if (document.getAttributeStyleManager().getColumnCount(endsegment) > 1
-						&& TextLayout.getRowIndex(host, start, false) != TextLayout.getRowIndex(host, end, true)) {
+						&& TextLayout.getColumnIndex(host, start, false) != TextLayout.getColumnIndex(host, end, true)) {
 					refreshViewNow();
 					return;
 				}
@@ -1289,7 +1291,7 @@ public class SelectionPainter implements PaintHandler {
 		// the text menus out then)
 		boolean inkMode = host.getMediator() != null && host.getMediator().getView() != null
 				&& host.getMediator().getView().isInkMark();
-		if (inkMode || (SystemConfig.CMCC && !MainApp.getInstance().showHiggLight())) {
+		if (inkMode || suspendPaint || (SystemConfig.CMCC && !MainApp.getInstance().showHiggLight())) {
 			return;
 		}
 
@@ -1316,7 +1318,7 @@ public class SelectionPainter implements PaintHandler {
 		for (int i = (int) selectionRanges[0]; i > 0; i--) {
 			if ((start < selectionRanges[2 * i] && end > selectionRanges[2 * i]) || (start >= selectionRanges[2 * i] && start < selectionRanges[2 * i + 1])) {
 				if (FormatToggler.isRangeCovered(host.getDocument(), run, start, end, selectionRanges[2 * i], selectionRanges[2 * i + 1])) {
-					Rectangle paintSegmentOf = FormatToggler.paintSegmentOf(host, g2, start, end, bounds, run, x, y, scale, highlightColor);
+					Rectangle paintSegmentOf = paintSegment(g2, start, end, bounds, run, x, y, scale, start <= selectionRanges[2 * i], end >= selectionRanges[2 * i + 1]);
 					addRect(run, scale, new Rectangle(paintSegmentOf));
 					if (!host.isWriteFlagSet()) {
 						boolean isTextAreaType = EditOps.isTextAreaType(host
@@ -1453,6 +1455,7 @@ public class SelectionPainter implements PaintHandler {
 
 	@Override
 	public void select(boolean reversed, long start, long end, boolean multiple, boolean leaveCaret) {
+		suspendPaint = false;
 		int i = 2;
 		try {
 			startHandleRect = null;
@@ -1809,5 +1812,10 @@ public class SelectionPainter implements PaintHandler {
 	/** Repaints the view after the ranges changed (WpEditView.repaintView posts the redraw). */
 	protected void invalidate() {
 		host.repaintView();
+	}
+
+	@Override
+	public void setSuspendPaint(boolean suspend) {
+		suspendPaint = suspend;
 	}
 }
