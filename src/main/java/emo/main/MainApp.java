@@ -888,6 +888,16 @@ public class MainApp extends FrameLayout {
 	}
 
 	/**
+	 * How the pen styles were saved (PenManager.loadPenStyles): 0 one stored pen in slot 1, 1 a
+	 * stored pen per slot.
+	 */
+	private int saveIsfDataIndex;
+
+	public int getSaveIsfDataIndex() {
+		return saveIsfDataIndex;
+	}
+
+	/**
 	 * Whether the text selection is highlighted (SelectionPainter asks it in CMCC builds, where the
 	 * highlight can be off). Set by nobody yet: on.
 	 */

@@ -413,7 +413,7 @@ public class PenManager {
 				long addshape = localLayoutUnit.getStartOffset(doc);
 				TextRun run = localLayoutUnit.getFirstRun();
 				if ((run != null) && ((run instanceof ContentArea))) {
-					TextRun localObject2 = run.getFirstRun();
+					TextRun localObject2 = run.getFirstChild();
 					if ((localObject2 != null) && ((localObject2 instanceof ParaLayout))) {
 						if ((localObject2 instanceof ParagraphView)) {
 							// Inside a table, the offset moves to the end of the cell run at the
@@ -577,10 +577,10 @@ public class PenManager {
 				// Moves with the text (others 16301, the flag SelectionStyleHelper writes for
 				// "movable").
 				shape.setOthers16301(true);
-				shape.setResizable(true);
+				shape.setOthers16302(true);
 				shape.setHideState((byte) 0);
 				shape.setLocked3(shape.isFlagPrimary());
-				shape.setLocked4(shape.isResizable());
+				shape.setLocked4(shape.isFlagSecondary());
 
 				doc.moveShapeLeaf(doc.getPosition(shape.getCountP()), flag);
 				if (table != null) {

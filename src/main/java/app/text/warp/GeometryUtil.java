@@ -850,6 +850,457 @@ public final class GeometryUtil {
     }
 
     /**
+     * Whether a touch adds the shapes it hits to the selection instead of replacing it (the
+     * ctrl-click of ObjectHitTester.findObjectAt); nothing turns it on in the touch editors.
+     */
+    private static boolean multiSelect;
+
+    public static boolean getHitMode() {
+        return multiSelect;
+    }
+
+    /**
+     * Whether the shape is left out of the format painter and of the drag copies' connector
+     * handling: a connector, as ObjectHitTester.excludeConnectors leaves them out.
+     */
+    public static boolean isExcluded(ShapeObject shape) {
+        return shape != null && emo.draw.shape.ShapeFillPainter.isEdgeTypeOpt(shape.getShapeType(), false);
+    }
+
+    /** Whether any of the shapes is left out (isExcluded). */
+    public static boolean hasExcluded(ShapeObject[] shapes) {
+        if (shapes != null) {
+            for (int i = 0; i < shapes.length; i++) {
+                if (isExcluded(shapes[i])) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Whether the shape belongs to the static layer a slide takes from its master (presentation
+     * only), whose flips a handle resize leaves alone.
+     */
+    public static boolean isStaticObject(ShapeObject shape, boolean presentation) {
+        return presentation && shape != null && shape.isMasterObject();
+    }
+
+    /** The undo name of putting the shape in: a text box's, else an object's. */
+    public static String describeEdit(ShapeObject shape) {
+        return shape != null && shape.getObjectType() == 7 ? emo.resource.strings.undo.StringResources.ADD_TEXT
+                : emo.resource.text.presentation.StringResources.INSERT_OBJECT;
+    }
+
+    /**
+     * Whether a two-finger twist on the shape turns it: the shape takes a rotation
+     * (ShapeObject.setRotation's own test).
+     */
+    public static boolean isZoomable(ShapeObject shape, emo.hit.EditorView view) {
+        return shape != null && shape.isRotatable() && !shape.isGrouped();
+    }
+
+    /**
+     * The corners of the box (x1, y1)-(x2, y2) turned with the shape (PathUtils.rotatePoint) and
+     * moved by the location when one is given: 0 (x1, y1) and 1 (x2, y2), the ends of a line-like
+     * shape, then 2 (x2, y1) and 3 (x1, y2). The points come from obtainPoint; the caller gives
+     * them back with releasePoint.
+     */
+    public static Point2D[] computeCornerPoints(double x1, double y1, double x2, double y2, ShapeObject shape,
+            Point2D location) {
+        double[] xs = {x1, x2, x2, x1};
+        double[] ys = {y1, y2, y1, y2};
+        Point2D[] points = new Point2D[4];
+        for (int i = 0; i < 4; i++) {
+            Point2D p = obtainPoint();
+            p.setLocation(xs[i], ys[i]);
+            if (shape != null) {
+                Point2D turned = PathUtils.rotatePoint(p, shape, false);
+                p.setLocation(turned.getX(), turned.getY());
+            }
+            if (location != null) {
+                p.setLocation(p.getX() + location.getX(), p.getY() + location.getY());
+            }
+            points[i] = p;
+        }
+        return points;
+    }
+
+    /**
+     * Whether the shape draws in the plain states only (ShapeObject.draw turns its states 2 and
+     * LinkRangeDrawer.previewFlag into 1): a shape with nothing drawn inside it (no content).
+     */
+    public static boolean isSimpleMode(ShapeObject shape) {
+        return shape.getContent() == null;
+    }
+
+    /** Whether the shape draws its own line (ShapeObject.drawWithClip): every shape but a group, whose members do. */
+    public static boolean isSimpleShape(ShapeObject shape) {
+        return !shape.isGroup();
+    }
+
+    /**
+     * Whether the shape's line is see-through (drawWithClip draws it plain and at half alpha):
+     * its line fill (type-B attributes at the 3-D index, as drawWithClip reads the line's fill) has
+     * a transparency.
+     */
+    public static boolean usesTranslucentLine(ShapeObject shape) {
+        return emo.i.effects.ShapeFillKit.getTransparencyPercent(shape.getDocument2(), shape.getTypeCodeB(),
+                shape.getThreeDIndex()) != 0;
+    }
+
+    /**
+     * Whether the shape's line can be drawn as a compound line (two or three strokes, the line
+     * style of its line attributes deciding which): every shape with a geometry to stroke.
+     */
+    public static boolean supportsCompoundLine(ShapeObject shape) {
+        return shape.getGeometry() != null;
+    }
+
+    /** Whether ShapeObject.rotateBounds turns a frame by quarter turns: the shape's frame holds text. */
+    public static boolean needsRotation(ShapeObject shape) {
+        return shape.isTextShape();
+    }
+
+    /**
+     * Whether the shape's type keeps a 3-D effect when the type changes (ShapeObject.changeShapeType
+     * switches it off otherwise): every type but a line or connector.
+     */
+    public static boolean hasLineOverride(ShapeObject shape) {
+        return !emo.draw.shape.ShapeFillPainter.isEdgeTypeOpt(shape.getShapeType(), true);
+    }
+
+    /**
+     * Whether the shape's type takes the shadow style (changeShapeType puts 20, no shadow, in its
+     * place otherwise): no shadow always fits; a shadow needs a type with a shape to cast it.
+     */
+    public static boolean isShadowValueValid(ShapeObject shape, int style) {
+        return style == 20 || !emo.draw.shape.ShapeFillPainter.isNoneType(shape.getShapeType());
+    }
+
+    /**
+     * Whether the content is drawn in the shape's computed frame (getEditBounds, the frame text is
+     * edited in) rather than its geometry's bounding frame: a shape with text.
+     */
+    public static boolean usesComputedFrame(ShapeObject shape) {
+        return shape.isTextShape();
+    }
+
+    /** The side of a handle square in view pixels (SelectionHandles.createHandleShapes' 10 x 10 squares). */
+    public static final int HANDLE_SIZE = 10;
+
+    /**
+     * The selection frame of the shape: its box turned with the shape, in view coordinates; in
+     * line edit its outline as drawn (the line whose points are edited). Drawn 1 pixel wide in
+     * blue, as SelectionHandles draws its marks; the caller keeps its own stroke and colour.
+     */
+    public static void paintBorder(emo.hit.EditorView view, Graphics2D g, ShapeObject shape, double scaleX,
+            double scaleY, Point2D location, boolean lineEdit) {
+        if (shape == null) {
+            return;
+        }
+        Shape2 frame = lineEdit ? getOutline(shape, scaleX, scaleY, location, true)
+                : transform(shape.transformShape((Shape2) shape.getBoundsRect(false)), scaleX, scaleY, location);
+        if (frame == null) {
+            return;
+        }
+        g.setStroke(new unnamed.StrokeStyle(1.0f));
+        g.setColor(Color.blue);
+        g.draw(frame);
+    }
+
+    /** The paint of a highlight: the colour itself, or see-through at half alpha. */
+    public static unnamed.Paint2 makePaint(Color color, boolean opaque) {
+        return opaque ? color : new Color(color.getRed(), color.getGreen(), color.getBlue(), color.getAlpha() / 2);
+    }
+
+    /** Whether the selected shape shows resize handles: it has a geometry and is not locked. */
+    public static boolean hasHandles(ShapeObject shape) {
+        return shape != null && shape.getGeometry() != null && !shape.isLocked();
+    }
+
+    /**
+     * The resize handles of the shape in model coordinates, as probeConnector numbers them: 0 bottom
+     * left, 1 bottom right, 2 top left, 3 top right, 4 top, 5 bottom, 6 left, 7 right; a line or
+     * connector has its ends only (2 the start, 1 the end). Turned with the shape.
+     */
+    private static Point2D[] getResizeHandles(ShapeObject shape) {
+        BaseShape geometry = shape.getGeometry();
+        float l = geometry.getLeft();
+        float t = geometry.getTop();
+        float r = geometry.getRight();
+        float b = geometry.getBottom();
+        float cx = (l + r) / 2.0F;
+        float cy = (t + b) / 2.0F;
+        float[][] handles = hasSideHandles(shape)
+                ? new float[][] {{l, b}, {r, b}, {l, t}, {r, t}, {cx, t}, {cx, b}, {l, cy}, {r, cy}}
+                : new float[][] {{r, b}, {l, t}};
+        Point2D[] points = new Point2D[handles.length];
+        for (int i = 0; i < handles.length; i++) {
+            points[i] = PathUtils.rotatePoint(new Point2D.Double(handles[i][0], handles[i][1]), shape, false);
+        }
+        return points;
+    }
+
+    /**
+     * Draws the resize handles of the one selected shape (getResizeHandles) as squares of
+     * HANDLE_SIZE view pixels, white with a blue edge, and its rotate handle when it has one.
+     */
+    public static void drawHighlight(emo.text.font.DecoratedGraphics g, ShapeObject shape, double scaleX,
+            double scaleY, Point2D location) {
+        if (!hasHandles(shape)) {
+            return;
+        }
+        Point2D[] handles = getResizeHandles(shape);
+        unnamed.PathBuilder squares = new unnamed.PathBuilder();
+        for (int i = 0; i < handles.length; i++) {
+            Point2D view = toViewPoint(handles[i], scaleX, scaleY, location);
+            squares.append(new com.android.java.awt.Rectangle((int) (view.getX() + 0.5) - HANDLE_SIZE / 2,
+                    (int) (view.getY() + 0.5) - HANDLE_SIZE / 2, HANDLE_SIZE, HANDLE_SIZE), false);
+        }
+        Point2D rotate = findConnectorPoint(null, null, shape, scaleX, scaleY, location, false);
+        if (rotate != null) {
+            squares.append(new com.android.java.awt.Rectangle((int) (rotate.getX() + 0.5) - HANDLE_SIZE / 2,
+                    (int) (rotate.getY() + 0.5) - HANDLE_SIZE / 2, HANDLE_SIZE, HANDLE_SIZE), false);
+        }
+        g.setStroke(new unnamed.StrokeStyle(1.0f));
+        g.setColor(Color.white);
+        g.fill(squares);
+        g.setColor(Color.blue);
+        g.draw(squares);
+    }
+
+    /**
+     * Line edit of the shape: its editable points and the one picked (SelectionHandles' marks), as
+     * drawn for the view's mediator.
+     */
+    public static void paintLineEdit(emo.hit.EditView view, emo.text.font.DecoratedGraphics g, ShapeObject shape,
+            double scaleX, double scaleY, Point2D location) {
+        if (shape == null) {
+            return;
+        }
+        SelectionHandles.drawObjectHandles(g, new ShapeObject[] {shape}, scaleX, scaleY, location, 0);
+        SelectionHandles.drawSelectedHandle(g, view != null ? view.getMediator() : null, scaleX, scaleY, location, 0);
+    }
+
+    /**
+     * The outlines the shape paints outside its box, in model coordinates (the caller takes them to
+     * the view): its outline as drawn and its shadow's, each turned with the shape; null entries
+     * left out. The scale and location are the caller's view.
+     */
+    public static Shape2[] getOutlines(ShapeObject shape, double scaleX, double scaleY, Point2D location) {
+        BaseShape geometry = shape.getGeometry();
+        Shape2 outline = shape.buildOutline();
+        Shape2 shadow = geometry != null && geometry.hasShadow() ? shape.transformShape(geometry.getShadowPath()) : null;
+        if (outline == null && shadow == null) {
+            return null;
+        }
+        if (outline == null || shadow == null) {
+            return new Shape2[] {outline != null ? outline : shadow};
+        }
+        return new Shape2[] {outline, shadow};
+    }
+
+    /**
+     * Whether the shape turns in the view, so that it has the rotate handle (ObjectHitTester tests it
+     * there instead of the resize handles): as isZoomable.
+     */
+    public static boolean isBoundToView(ShapeObject shape, emo.hit.EditorView view) {
+        return isZoomable(shape, view);
+    }
+
+    /**
+     * The rotate handle of a shape that turns (isZoomable), in view coordinates: above the middle of
+     * its top edge by HANDLE_SIZE view pixels, turned with the shape; null for a shape that does not
+     * turn. The second argument and the flag are not read.
+     */
+    public static Point2D findConnectorPoint(emo.hit.EditorView view, Object unused, ShapeObject shape,
+            double scaleX, double scaleY, Point2D location, boolean flag) {
+        if (!isZoomable(shape, view) || shape.getGeometry() == null) {
+            return null;
+        }
+        BaseShape geometry = shape.getGeometry();
+        double cx = (geometry.getLeft() + geometry.getRight()) / 2.0;
+        double top = Math.min(geometry.getTop(), geometry.getBottom());
+        double above = scaleY != 0 ? HANDLE_SIZE / scaleY : 0;
+        Point2D page = PathUtils.rotatePoint(new Point2D.Double(cx, top - above), shape, false);
+        return toViewPoint(page, scaleX, scaleY, location);
+    }
+
+    /** The subpaths of a shape flattened into rows of points (as its path iterator gives them). */
+    private static ArrayList<ArrayList<Point2D.Point2>> flattenRows(Shape2 shape) {
+        ArrayList<ArrayList<Point2D.Point2>> rows = new ArrayList<ArrayList<Point2D.Point2>>();
+        if (shape == null) {
+            return rows;
+        }
+        ArrayList<Point2D.Point2> row = null;
+        float[] coords = new float[6];
+        for (unnamed.ShapePathIterator it = shape.getPathIterator(null, 1.0); !it.isDone(); it.next()) {
+            int type = it.currentSegment(coords);
+            if (type == unnamed.ShapePathIterator.SEG_MOVETO || row == null) {
+                row = new ArrayList<Point2D.Point2>();
+                rows.add(row);
+            }
+            if (type != unnamed.ShapePathIterator.SEG_CLOSE) {
+                row.add(new Point2D.Point2(coords[0], coords[1]));
+            }
+        }
+        return rows;
+    }
+
+    /**
+     * The convex hull of the points (Andrew's monotone chain), counter-clockwise from the lowest x;
+     * a point within tolerance of the one kept before it is left out.
+     */
+    private static Point2D.Point2[] hull(ArrayList<Point2D.Point2> points, double tolerance) {
+        java.util.Collections.sort(points, new java.util.Comparator<Point2D.Point2>() {
+            @Override
+            public int compare(Point2D.Point2 a, Point2D.Point2 b) {
+                return a.x != b.x ? Float.compare(a.x, b.x) : Float.compare(a.y, b.y);
+            }
+        });
+        int n = points.size();
+        if (n < 3) {
+            return points.toArray(new Point2D.Point2[n]);
+        }
+        Point2D.Point2[] h = new Point2D.Point2[2 * n];
+        int k = 0;
+        for (int i = 0; i < n; i++) {
+            while (k >= 2 && cross(h[k - 2], h[k - 1], points.get(i)) <= 0) {
+                k--;
+            }
+            h[k++] = points.get(i);
+        }
+        for (int i = n - 2, t = k + 1; i >= 0; i--) {
+            while (k >= t && cross(h[k - 2], h[k - 1], points.get(i)) <= 0) {
+                k--;
+            }
+            h[k++] = points.get(i);
+        }
+        ArrayList<Point2D.Point2> kept = new ArrayList<Point2D.Point2>();
+        for (int i = 0; i < k - 1; i++) {
+            if (kept.isEmpty() || kept.get(kept.size() - 1).distance(h[i]) > tolerance) {
+                kept.add(h[i]);
+            }
+        }
+        return kept.toArray(new Point2D.Point2[kept.size()]);
+    }
+
+    private static double cross(Point2D.Point2 o, Point2D.Point2 a, Point2D.Point2 b) {
+        return (double) (a.x - o.x) * (b.y - o.y) - (double) (a.y - o.y) * (b.x - o.x);
+    }
+
+    /**
+     * The outline points of a placed path for wrapping text round the shape: the hull of its
+     * flattened points, each widened by half the line width. The caller keeps the result itself
+     * when it caches it (ShapeObject.setPoints); the flag is not read here.
+     */
+    public static Point2D.Point2[] getPolylinePoints(Shape2 path, float strokeWidth, boolean keep) {
+        float half = strokeWidth > 0 ? strokeWidth / 2 : 0;
+        ArrayList<Point2D.Point2> all = new ArrayList<Point2D.Point2>();
+        for (ArrayList<Point2D.Point2> row : flattenRows(path)) {
+            for (Point2D.Point2 p : row) {
+                if (half == 0) {
+                    all.add(p);
+                } else {
+                    all.add(new Point2D.Point2(p.x - half, p.y - half));
+                    all.add(new Point2D.Point2(p.x + half, p.y - half));
+                    all.add(new Point2D.Point2(p.x + half, p.y + half));
+                    all.add(new Point2D.Point2(p.x - half, p.y + half));
+                }
+            }
+        }
+        return hull(all, 0);
+    }
+
+    /**
+     * The outline and its shadow copies: copies rows, row 0 the outline itself and row i the
+     * outline moved i times by the shadow offset (dx, dy). The box is the shape's own.
+     */
+    public static Point2D.Point2[][] buildShadowOutlines(Point2D.Point2[] outline, int copies, float dx, float dy,
+            Bounds box) {
+        if (outline == null || copies <= 0) {
+            return new Point2D.Point2[0][];
+        }
+        Point2D.Point2[][] rows = new Point2D.Point2[copies][];
+        for (int i = 0; i < copies; i++) {
+            rows[i] = new Point2D.Point2[outline.length];
+            for (int j = 0; j < outline.length; j++) {
+                rows[i][j] = outline[j] == null ? null : new Point2D.Point2(outline[j].x + i * dx, outline[j].y + i * dy);
+            }
+        }
+        return rows;
+    }
+
+    /** The outline the shape's 3-D renderer last drew (ObjectHandler.getOutline), one row per subpath. */
+    public static Point2D.Point2[][] toPointRows(emo.draw.util.ObjectHandler handler) {
+        ArrayList<ArrayList<Point2D.Point2>> rows = flattenRows(handler != null ? handler.getOutline() : null);
+        Point2D.Point2[][] result = new Point2D.Point2[rows.size()][];
+        for (int i = 0; i < result.length; i++) {
+            result[i] = rows.get(i).toArray(new Point2D.Point2[rows.get(i).size()]);
+        }
+        return result;
+    }
+
+    /**
+     * One outline round several (the members' or the shadow copies'): the hull of all their points,
+     * a point within tolerance of the one before it left out. The flag is the caller's caching, as
+     * in getPolylinePoints.
+     */
+    public static Point2D.Point2[] mergeOutlines(Point2D.Point2[][] rows, int tolerance, boolean keep) {
+        ArrayList<Point2D.Point2> all = new ArrayList<Point2D.Point2>();
+        if (rows != null) {
+            for (Point2D.Point2[] row : rows) {
+                if (row == null) {
+                    continue;
+                }
+                for (Point2D.Point2 p : row) {
+                    if (p != null) {
+                        all.add(p);
+                    }
+                }
+            }
+        }
+        return hull(all, tolerance);
+    }
+
+    /**
+     * The subpath of the path that holds the point (x, y) moved back by the location when one is
+     * given; null when none does.
+     */
+    public static unnamed.PathBuilder findAt(unnamed.PathBuilder path, double x, double y, Point2D location) {
+        if (path == null) {
+            return null;
+        }
+        double px = x - (location != null ? location.getX() : 0);
+        double py = y - (location != null ? location.getY() : 0);
+        unnamed.PathBuilder sub = null;
+        float[] coords = new float[6];
+        for (unnamed.ShapePathIterator it = path.getPathIterator(null); !it.isDone(); it.next()) {
+            int type = it.currentSegment(coords);
+            if (type == unnamed.ShapePathIterator.SEG_MOVETO) {
+                if (sub != null && sub.contains(px, py)) {
+                    return sub;
+                }
+                sub = new unnamed.PathBuilder();
+                sub.moveTo(coords[0], coords[1]);
+            } else if (sub != null) {
+                if (type == unnamed.ShapePathIterator.SEG_LINETO) {
+                    sub.lineTo(coords[0], coords[1]);
+                } else if (type == unnamed.ShapePathIterator.SEG_QUADTO) {
+                    sub.quadTo(coords[0], coords[1], coords[2], coords[3]);
+                } else if (type == unnamed.ShapePathIterator.SEG_CUBICTO) {
+                    sub.curveTo(coords[0], coords[1], coords[2], coords[3], coords[4], coords[5]);
+                } else {
+                    sub.closePath();
+                }
+            }
+        }
+        return sub != null && sub.contains(px, py) ? sub : null;
+    }
+
+    /**
      * The shapes take the bounds x, y, width, height (pixels; DeleteAction.applyStyleTo's resize,
      * inside its grouping edit).
      */

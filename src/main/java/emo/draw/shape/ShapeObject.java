@@ -8,6 +8,7 @@ import emo.i.effects.LineAttr;
 import emo.i.effects.RenderCache;
 import emo.i.effects.ShapeFillKit;
 import emo.i.effects.SpacingAttr;
+import emo.shape2.ShapeBinder;
 import app.text.warp.GeometryUtil;
 import app.text.warp.PathUtils;
 import emo.shape.BaseShape;
@@ -76,7 +77,6 @@ import emo.i.geom.TextArtShape;
 import emo.draw.util.DrawHelper;
 import app.text.warp.ShapeRenderer;
 import emo.pg.layout.LayoutUpdater;
-import emo.ss.view.paint.DrawModes;
 import emo.text.font.DecoratedGraphics;
 import emo.text.style2.DocElement;
 import emo.wp.model.DocDoorsKit;
@@ -88,7 +88,6 @@ import drawing.style.ArrowShapes;
 import emo.file.storage.DocumentHandler;
 import emo.ss.linkrange.LinkRangeDrawer;
 import emo.draw.control.AttachedEditor;
-import emo.draw.control.ContainerLookup;
 import emo.hit.editor.ObjectEditor;
 import emo.draw.control.ResizeNotifier;
 import emo.shape.ConnectorShape;
@@ -2966,7 +2965,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             copy.lineCache = null;
             copy.fillColor = null;
             copy.borderColor2 = null;
-            copy.setContentFlag(true);
+            copy.setDirtyFlagTrue(true);
             copy.clipOffset = null;
             copy.childObjects = null;
             copy.parentShape = null;
@@ -3090,7 +3089,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         }
 
         // Simple shapes collapse flags 2 and the alternate mode to 1.
-        if (ShapeUtils.isSimpleMode(this) && (flags == 2 || flags == DrawModes.ALTERNATE_MODE)) {
+        if (GeometryUtil.isSimpleMode(this) && (flags == 2 || flags == LinkRangeDrawer.previewFlag)) {
             flags = 1;
         }
         // These save flags are captured before layout and painting can change them. They are put
@@ -3226,7 +3225,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                              int state, Shape2 clip, boolean forceLineRender) {
 
         // Custom-rendered and non-simple shapes do no line pass here.
-        if (DrawHelper.usesCustomRenderer(this) || !ShapeUtils.isSimpleShape(this)) return;
+        if (DrawHelper.usesCustomRenderer(this) || !GeometryUtil.isSimpleShape(this)) return;
         Graphics2D g2d = (Graphics2D) g;
         BaseShape shape = getGeometry();
         Shape2 rsp;
@@ -3267,7 +3266,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
                 // Types 1 to 3 need two widths and type 4 needs three. sharedList is static and
                 // shared by all instances. It gets a new list here and is cleared after use.
-                if ((bitType >= 1 && bitType <= 4) && ShapeUtils.supportsCompoundLine(this)) {
+                if ((bitType >= 1 && bitType <= 4) && GeometryUtil.supportsCompoundLine(this)) {
                     if (bitType > 0 && bitType < 4) {
                         if (coordsX == null || coordsX.length != 2) {
                             coordsX = new float[2];
@@ -3344,7 +3343,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                         LineAttr.getCapStyle(attributes, getTypeCodeC(), getKindB()));
                 // When forceLineRender is set, only an opaque Color is drawn.
                 if (!forceLineRender || color instanceof Color && ((Color) color).getAlpha() == 255) {
-                    if ((bitType > 0 && bitType < 5) && ShapeUtils.supportsCompoundLine(this)) {
+                    if ((bitType > 0 && bitType < 5) && GeometryUtil.supportsCompoundLine(this)) {
                         // coordsX receives the compound widths, and the values from sharedList are
                         // copied into coordsY. coordsY was sized above to 2 or 3 entries to match.
                         coordsX = PathUtils.dashPattern(bitType, lineW, -1.0F, coordsX, sharedList);
@@ -3435,8 +3434,8 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             borderColor2 = null;
         } else if (!ShapeFillPainter.isTransparentShape(this)) {
 
-            // Outline view skips fill kinds 1 and 3.
-            if (PresentationUtil.isOutlineView()) {
+            // A slide thumbnail (OutlineView) skips fill kinds 1 and 3.
+            if (GeometryUtil.drawingThumbnail) {
                 int k = ShapeFillKit.getFillKind(this.attributes, getTypeCodeB(), getKindA());
                 if (k == 1 || k == 3) {
                     return;
@@ -3534,7 +3533,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                 Point2D rotateOrigin = computeCorner(1.0, 1.0, null);
                 BaseShape shapeObject1 = getGeometry();
                 Shape2 shapeSkeleton = shapeObject1.getPath();
-                if (getContent() instanceof Picture && !ShapeFillKit.isFramed(attributes, getTypeCodeB(), getSolidIndex())) {
+                if (getContent() instanceof Picture && !ShapeFillKit.isFillSolid(attributes, getTypeCodeB(), getSolidIndex())) {
 
 
                     renderFrame = (shapeSkeleton).getBounds2D();
@@ -4406,9 +4405,11 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 			}
 			shapes.add(shape);
 			setConnectedShapes(shapes);
-			ShapeContainer container = ContainerLookup.findContainer(this);
+			// The canvas holding the shape lays its tree out again (TreeLayout.layoutTree leaves
+			// canvases that are no tree as they are).
+			ShapeGroup container = Alignment.getOwningCanvas(this);
 			if (container != null) {
-				container.refreshLayout();
+				TreeLayout.layoutTree(container);
 			}
 		}
 	}
@@ -4673,7 +4674,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 			boolean changed = false;
 			// A resize along the text flow fixes the size. A resize across it turns auto-fit off,
 			// unless fit mode is 2.
-			if (!isFixedWidth() && (widthChanged && horizontal || heightChanged && !horizontal)
+			if (!isFixedSize() && (widthChanged && horizontal || heightChanged && !horizontal)
 					&& !SpacingAttr.isDoubleLine(sheetData, getTypeCodeF(), getAutoShapeAttrIndex())) {
 				setAutoShapeAttrIndex(SpacingAttr.setDoubleLine(sheetData, getTypeCodeF(), getAutoShapeAttrIndex(), true));
 				changed = true;
@@ -5714,7 +5715,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         this.offsetX /= UnitUtil.pixelScale;
         this.width /= UnitUtil.pixelScale;
         this.height /= UnitUtil.pixelScale;
-        if (GeometryUtil.isAnchoredShape(this) && getLineScaleStyle() != 0) {
+        if (ShapeBinder.isValidInkObject(this) && getLineScaleStyle() != 0) {
             setAttrIntE(0);
         }
         // Frame margins are written in file units only when neither state two nor state four
@@ -5866,7 +5867,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
             if (PathUtils.canApply(this, shadowCount)) {
                 // One outline is built per shadow copy plus the shape itself, so a count of 2
                 // gives 3 outlines. Null entries are skipped before merging.
-                Point2D.Point2[][] buildOutline = ShapeUtils.buildShadowOutlines(ShapeUtils.getPolylinePoints(toPolyline(getShape().buildFinalPath(this)), strokeWidth, false), shadowCount + 1, ShadowAttr.getShadowOffsetX(document22, typeCodeE, shadowIndex), ShadowAttr.getShadowOffsetY(document22, typeCodeE, shadowIndex), getBoundsRect(false));
+                Point2D.Point2[][] buildOutline = GeometryUtil.buildShadowOutlines(GeometryUtil.getPolylinePoints(toPolyline(getShape().buildFinalPath(this)), strokeWidth, false), shadowCount + 1, ShadowAttr.getShadowOffsetX(document22, typeCodeE, shadowIndex), ShadowAttr.getShadowOffsetY(document22, typeCodeE, shadowIndex), getBoundsRect(false));
                 int length = buildOutline.length;
                 for (int i11 = 0; i11 < length; i11++) {
                     if (buildOutline[i11] != null) {
@@ -5874,16 +5875,16 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
                     }
                 }
             } else if (ShadowEffects.isShadowEnabled(document22, getTypeCodeD(), getThreeDAttrIndex())) {
-                Point2D.Point2[][] pointRows = ShapeUtils.toPointRows(getStyleCache());
+                Point2D.Point2[][] pointRows = GeometryUtil.toPointRows(getStyleCache());
                 for (Point2D.Point2[] add : pointRows) {
                     arrayList.add(add);
                 }
             } else if (z10) {
-                Point2D.Point2[] buildOutline2 = ShapeUtils.getPolylinePoints(toPolyline(getShape().buildFinalPath(this)), strokeWidth, true);
+                Point2D.Point2[] buildOutline2 = GeometryUtil.getPolylinePoints(toPolyline(getShape().buildFinalPath(this)), strokeWidth, true);
                 setPoints(buildOutline2);
                 return buildOutline2;
             } else {
-                return ShapeUtils.getPolylinePoints(toPolyline(getShape().buildFinalPath(this)), strokeWidth, false);
+                return GeometryUtil.getPolylinePoints(toPolyline(getShape().buildFinalPath(this)), strokeWidth, false);
             }
         }
         int size = arrayList.size();
@@ -5893,11 +5894,11 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         }
         if (z10) {
             // The same tolerance, 10, is used for the merge whether or not the result is cached.
-            Point2D.Point2[] buildOutline3 = ShapeUtils.mergeOutlines(point2Arr, 10, true);
+            Point2D.Point2[] buildOutline3 = GeometryUtil.mergeOutlines(point2Arr, 10, true);
             setPoints(buildOutline3);
             return buildOutline3;
         }
-        return ShapeUtils.mergeOutlines(point2Arr, 10, false);
+        return GeometryUtil.mergeOutlines(point2Arr, 10, false);
     }
 
     public void setOther16022(int i10) {
@@ -6139,7 +6140,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public Point2D[] getCornerHandles() {
-        Bounds computeShapeBounds = GeometryUtil.computeShapeBounds(this, 1.0d, 1.0d, null, false, true);
+        Bounds computeShapeBounds = GeometryUtil.getShapeBounds(this, 1.0d, 1.0d, null, false);
         double x10 = computeShapeBounds.getX();
         double y10 = computeShapeBounds.getY();
         Point2D[] computeCornerPoints = GeometryUtil.computeCornerPoints(x10, y10, computeShapeBounds.getWidth() + x10, computeShapeBounds.getHeight() + y10, this, null);
@@ -6654,9 +6655,10 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
 	          this.setFlag2(true);
 	        }
-	        // Non-edge shapes get their line value reset to 0 unless the line is locked.
-	        if ((!ShapeFillPainter.isEdgeType(paramInt)) && (LineAttr.getLineValue(this.sheetData, getTypeCodeC(), this.lineAttrIndex) != 0) && (!ShapeUtils.isLineLocked(this)))
-	          this.lineAttrIndex = LineAttr.withLineValue(this.sheetData, getTypeCodeC(), this.lineAttrIndex, 0);
+	        // Non-edge shapes get their line cap reset to 0 (flat) unless they are ink, whose strokes
+	        // keep the round cap ShapeTouchHandler gives them.
+	        if ((!ShapeFillPainter.isEdgeType(paramInt)) && (LineAttr.getCapStyle(this.sheetData, getTypeCodeC(), this.lineAttrIndex) != 0) && (!ShapeBinder.isValidInkObject(this)))
+	          this.lineAttrIndex = LineAttr.setCapStyle(this.sheetData, getTypeCodeC(), this.lineAttrIndex, 0);
 	      }
 	      if ((!isPlaceholder()) && (getObjectType() == 7) && (paramInt != 202))
 	        this.setColIndex(1);
@@ -7668,7 +7670,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     }
 
     public PathBuilder findShapeAt(final double x, final double y, final Point2D point2D) {
-        final PathBuilder result = GeometryUtil.findAt(this.createPath(this.getGeometry().getBasePath()), x, y, point2D);
+        final PathBuilder result = GeometryUtil.findAt(this.createPath(this.getGeometry().getPath()), x, y, point2D);
         return result;
     }
 
@@ -8446,7 +8448,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         this.setHeightAttr(this.attributes.internCell(this.attributes.rowArray(this.getTypeCodeD(), this.threeDAttrIndex), this.getTypeCodeD()), false);
         this.setAngleAttr(this.attributes.internCell(this.attributes.rowArray(this.getTypeCodeE(), this.shadowAttrIndex), this.getTypeCodeE()), false);
         this.setShadowAttr(this.attributes.internCell(this.attributes.rowArray(this.getTypeCodeF(), this.autoShapeAttrIndex), this.getTypeCodeF()), false);
-        this.setAttrsState(1);
+        this.markDirty();
     }
     
     public boolean isFixedSize() {
@@ -10441,7 +10443,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         // Selecting is refused for mode 1001, and for a special rotation or bit 8 when brightness
         // is 0. Deselecting is never refused.
         if (value && (getModeValue() == 1001
-                || (GeometryUtil.isSpecialRotation(this) || isBit8()) && getLineScaleStyle() == 0)) {
+                || (ShapeBinder.isValidInkObject(this) || isBit8()) && getLineScaleStyle() == 0)) {
             return;
         }
         setFlags((byte) (value ? 1 : 0));
@@ -11330,6 +11332,145 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		this.others = CellOps.setIntEntryNoFlags(this.others, 16436, zOrder, false);
 	}
 
+	/**
+	 * Whether a new shape's default geometry is made resizable (BaseShape.invalidate clears its
+	 * fixed size): when the shape itself is not of fixed size.
+	 */
+	protected boolean needsInvalidate() {
+		return !isFixedSize();
+	}
+
+	/**
+	 * The kind of the show's effect on this shape as AnimatedShape.getType numbers it (0 entrance,
+	 * 1 emphasis, 2 exit); -1, as the constructors set it, for none.
+	 */
+	public int getAnimationState() {
+		return animationIndex;
+	}
+
+	/** Whether the shape lies on the slide its presentation shows now. */
+	public boolean isOnActiveSlide() {
+		Table page = getPathHolderA();
+		PresentationModel model = page != null ? page.getDocument4() : null;
+		return model != null && model.getCurrentPage() == page;
+	}
+
+	/** The text fit mode updateAutoFit keeps auto-fit on for (2). */
+	private transient int fitMode;
+
+	public int getFitMode() {
+		return fitMode;
+	}
+
+	/** The unit of the padding values: 0 when they are kept in file units (converted on open and save). */
+	private transient int paddingUnit;
+
+	public int getPaddingUnit() {
+		return paddingUnit;
+	}
+
+	/** The page limit adjustAfterOpen lifts (Integer.MAX_VALUE) for every border style but 79 and 80. */
+	private transient int pageLimit;
+
+	public void setPageLimit(int limit) {
+		this.pageLimit = limit;
+	}
+
+	/** Sub-kind of a kind-10 shape (isTextOnly): the shape's kind code. */
+	public int getSubKind() {
+		return getKind();
+	}
+
+	/** The number of member shapes (isTextOnly: a shape with members is not text only). */
+	public int getContentCount() {
+		return getChildCount();
+	}
+
+	public boolean isConnectorShape() {
+		return ShapeTypes.isConnector(getKind());
+	}
+
+	/** The shape's content is text and holds some. */
+	public boolean hasTextContent() {
+		return isTextShape() && hasContent();
+	}
+
+	/** Cleared by dispose. */
+	private transient boolean inUse = true;
+
+	public void setInUse(boolean inUse) {
+		this.inUse = inUse;
+	}
+
+	/** The content is linked rather than held (a box of a linked text chain). */
+	public boolean isLinkedContent() {
+		return NodeChain.isLinked(this);
+	}
+
+	/** Set when a selection of the shape ends (setSelectable(false)). */
+	private transient boolean attrFloatA2;
+
+	public void setAttrFloatA2(boolean value) {
+		this.attrFloatA2 = value;
+	}
+
+	/** 1 for a group (ShapeTouchHandler keeps the frames of a selection holding one), 0 otherwise. */
+	public int getGroupType() {
+		return isGroup() ? 1 : 0;
+	}
+
+	/** The lock kind a connector drag tests (6 keeps its ends from attaching); set by nothing yet. */
+	private transient int lockType;
+
+	public int getLockType() {
+		return lockType;
+	}
+
+	/** Set on a dragged connector's copy when one of its ends is attached to a selected shape. */
+	private transient boolean linked;
+
+	public void setLinked(boolean linked) {
+		this.linked = linked;
+	}
+
+	/** Leaves the canvas or group the shape was put in (its cell target), before it is put elsewhere. */
+	public void resetCanvasState() {
+		setCellTarget(null);
+	}
+
+	/**
+	 * Keeps an object in the cell store's column with its slot under others key (the slot rule of
+	 * setChildIds: a valid slot is rewritten, else a new one is taken and recorded); the ink pen
+	 * passes its stroke settings.
+	 */
+	public void applyStroke(Object data, int column, int key) {
+		int slot = CellOps.getEncodedCellRef(others, key);
+		if (CellOps.isValidInt(slot) && slot != -1) {
+			this.cellStore.modifyCellObject(column, slot, data);
+		} else if (data != null) {
+			others = CellOps.setIntEntryNoFlags(others, key, this.cellStore.setCellObject(column, data), false);
+		}
+	}
+
+	/**
+	 * The lock entry -67 of the shared attributes, as TextArtShape.setLocked4 writes it for a text
+	 * art's own attributes (PenManager copies a flag into it for a new ink shape).
+	 */
+	public void setLocked4(boolean value) {
+		this.setSharedAttr(attributes.nopKey(this.getTypeCodeA(), this.getSharedAttrIndex(), -67, value ? 1 : 0));
+	}
+
+	/** The path as placed on the page: turned with the shape (transformShape), for its outline points. */
+	public Shape2 toPolyline(Shape2 path) {
+		return transformShape(path);
+	}
+
+	/** The path as placed on the page (turned with the shape, transformShape), as a path of its own. */
+	public PathBuilder createPath(PathBuilder path) {
+		Shape2 placed = path != null ? transformShape(path) : null;
+		return placed == null ? null : new PathBuilder(placed);
+	}
+
     /**
      * The state of the shape's own attributes: ClipboardPaster sets 1 once it turned a pasted
      * picture's line and fill off. Read by nobody yet.
@@ -11414,5 +11555,27 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
 	public boolean isChecked() {
 		return checked;
+	}
+
+	/**
+	 * Set while a group measures or draws this member (GroupShape's passes over its children, and
+	 * ShapeGroup.adjustBounds on the group itself).
+	 */
+	private transient boolean rotateFlag;
+
+	public void setRotateFlag(boolean flag) {
+		this.rotateFlag = flag;
+	}
+
+	/**
+	 * The code of the last refresh (refreshAfterChange: a sheet text box's direction and wrap, 0 to
+	 * 3, as SheetFormatUtils gives them, or the shape type setVerticalAlign passes).
+	 */
+	private transient int refreshCode;
+
+	public void setBit6(int code, boolean set) {
+		if (set) {
+			this.refreshCode = code;
+		}
 	}
 }

@@ -310,6 +310,17 @@ public final class EditHelper {
     }
 
     /**
+     * Paragraph attributes with the alignment type (AttrStyleManager.setParaAlignType: 1 centres),
+     * as text put into a shape starts with them (EditView's new text for kind-2 shapes; TextLabel
+     * makes its centred style the same way).
+     */
+    public static emo.text.style2.AttributeArraySet createAttributes(WpEditView view, int alignType) {
+        emo.text.style2.AttributeArraySet attributes = new emo.text.style2.AttributeArraySet();
+        AttrStyleManager.setParaAlignType(attributes, alignType);
+        return attributes;
+    }
+
+    /**
      * A field of a field-type editor is selected (its state holds while the screen is swiped:
      * BaseMouseHandler leaves presses, drags and hovers to it). Set by nobody yet; a press clears
      * it (resetFieldState).
