@@ -1125,6 +1125,42 @@ public class AttributeSet2
     }
 
     /*
+     * DOP settings DocReader reads that no attribute of the document takes: the page border
+     * surrounds the header and the footer, the page size is forced, the numbering's tab stop
+     * comes from the indent; loaded once the DOP has been read.
+     */
+    private boolean surroundHeader;
+    private boolean surroundFooter;
+    private boolean forcePageSize;
+    private boolean numberingTabFromIndent;
+    private boolean loaded;
+
+    public final void setSurroundHeader(boolean v)
+    {
+        surroundHeader = v;
+    }
+
+    public final void setSurroundFooter(boolean v)
+    {
+        surroundFooter = v;
+    }
+
+    public final void setForcePageSize(boolean v)
+    {
+        forcePageSize = v;
+    }
+
+    public final void setNumberingTabFromIndent(boolean v)
+    {
+        numberingTabFromIndent = v;
+    }
+
+    public final void setLoaded(boolean v)
+    {
+        loaded = v;
+    }
+
+    /*
      * Compatibility options that the UOF reader (WordXmlLoader) writes under these names of the
      * attribute manager: "do not expand the spacing of lines ending in Shift+Enter" (the .doc
      * reader's copts bit 0x2000 clear, which the docx reader clears for doNotExpandShiftReturn),
@@ -1542,6 +1578,18 @@ public class AttributeSet2
     public final void setLocked(boolean v)
     {
         put(-21, v ? 1 : 0);
+    }
+
+    /** The locked setting setLocked puts under -21. */
+    public final boolean isLocked()
+    {
+        return findCode(-21) == 1;
+    }
+
+    /** The wrap setting setWrap puts under -56. */
+    public final boolean isWrapped()
+    {
+        return findCode(-56) == 1;
     }
 
     public final void setRuns(short[] data)
