@@ -29,6 +29,8 @@ import emo.ss.view.SheetController;
 import emo.text.style2.DocumentModel;
 import emo.wp.action.EditorControl;
 import emo.text.handler.WpEditView;
+import emo.wp.funcs.zoom.ZoomController;
+import emo.wp.funcs.zoom.ZoomValue;
 import emo.text.layout.TextRun;
 import emo.wp.layout.TextLayout;
 import emo.pg.data.PresentationModel;
@@ -100,6 +102,13 @@ public class MainApp extends FrameLayout {
 	/** The open presentation has slides (PresentationView tells it when the slides are read). */
 	private boolean slidesPresent;
 	private boolean saving;
+	/** The slide show's rectangle settings the host passes (setPGPlayRectangle). */
+	private int playRectangleAttr;
+	private int playRectanglePage;
+	/** The highlight the host asks for (setHigLight): its colour, order and whether to apply it. */
+	private int highlightColor;
+	private int highlightOrder;
+	private int highlightApply;
 	private ProgressDialog saveDialog;
 	private IYozoApplication.OpenCallback openCallback;
 
@@ -598,6 +607,45 @@ public class MainApp extends FrameLayout {
 	/** The save has finished: the saving dialog goes. */
 	public void afterSaveForReadView() {
 		dismissDlg();
+	}
+
+	/** After a save that keeps the document open: the save is over and its undo steps were discarded (FileHelper.save_file_). */
+	public void updateStatus() {
+		saving = false;
+		canUndo = false;
+	}
+
+	/**
+	 * Zooms the open text document by the fit type (ZoomController.fitZoomToPage: 1 the paper
+	 * width, 2 the text width, 3 the whole page, other types 100%).
+	 */
+	public void setViewFitPage(int viewFitPage) {
+		WpEditView view = getTextView();
+		if (view != null) {
+			ZoomValue zoom = new ZoomValue((short) 100, (byte) viewFitPage, (byte) 1, (byte) 1, view.getViewTypeForZoom());
+			ZoomController.fitZoomToPage(view, zoom);
+			ZoomController.setZoomForCurrentView(view, zoom, true);
+		}
+	}
+
+	/** Fits the open document to the screen (the host calls it when the screen turns): the slide to its view, the text document's paper width to the view. */
+	public void setPG_WPFitScreen() {
+		PresentationView view = getPresentationView();
+		if (view != null && view.getNormalView() != null && view.getNormalView().getSlideView() != null) {
+			view.getNormalView().getSlideView().setAutoFitScale(true);
+		}
+		setViewFitPage(1);
+	}
+
+	public void setPGPlayRectangle(int attr, int page) {
+		playRectangleAttr = attr;
+		playRectanglePage = page;
+	}
+
+	public void setHigLight(int highlightColor, int order, int doIt) {
+		this.highlightColor = highlightColor;
+		highlightOrder = order;
+		highlightApply = doIt;
 	}
 
 	/** A save to PDF is running: pictures and fills draw without their editing state. */

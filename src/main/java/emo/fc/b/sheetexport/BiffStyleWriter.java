@@ -5789,7 +5789,7 @@ public class BiffStyleWriter implements BiffElement {
             // 3. 完成对目录项的生成,然后保存.
             stlRoot.addChild(this.cellStyleLib.newEntry("", 2, pps, -1, 0));
             stlRoot.addChild(this.cellStyleLib.newEntry("", 2, doc, -1, 0));
-            this.cellStyleLib.prepare(stlRoot);
+            this.cellStyleLib.resolveLinks(stlRoot);
             rc = this.cellStyleLib.save(stlRoot, file);
         } catch (Exception e) {
             SheetObjectUtil.printException(e);
