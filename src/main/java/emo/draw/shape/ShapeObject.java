@@ -11329,4 +11329,45 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	public void setZOrder(int zOrder) {
 		this.others = CellOps.setIntEntryNoFlags(this.others, 16436, zOrder, false);
 	}
+
+	// Settings the file readers give a shape that no drawing code reads yet (ofile): the frame
+	// shape of a text style may be edited (SheetFormatUtils.buildFrameShape), its size is fixed by
+	// the style (setSFlag), its text direction (the style's direction); the solid shape of a text
+	// object (SheetFormatHelper); a note of a BIFF sheet (WorkbookFileReader); a UOF shape the
+	// group references (ShapeLoader); the action's fill pattern (LayoutStateUpdater).
+	private boolean editEnabled;
+	private boolean sFlag;
+	private byte widthMode;
+	private boolean solid;
+	private boolean comment;
+	private boolean editableFlag;
+	private int fillPattern;
+
+	public void setEditEnabled(boolean editEnabled) {
+		this.editEnabled = editEnabled;
+	}
+
+	public void setSFlag(boolean sFlag) {
+		this.sFlag = sFlag;
+	}
+
+	public void setWidthMode(byte widthMode) {
+		this.widthMode = widthMode;
+	}
+
+	public void setSolid(boolean solid) {
+		this.solid = solid;
+	}
+
+	public void setComment(boolean comment) {
+		this.comment = comment;
+	}
+
+	public void setEditableFlag(boolean editableFlag) {
+		this.editableFlag = editableFlag;
+	}
+
+	public void setFillPattern(int fillPattern) {
+		this.fillPattern = fillPattern;
+	}
 }

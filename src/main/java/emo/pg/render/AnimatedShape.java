@@ -3815,4 +3815,29 @@ public class AnimatedShape extends AbstractAttr implements Disposable {
 	public void setTargetIndex(int targetIndex) {
 		this.targetIndex = targetIndex;
 	}
+
+	// Settings the .ppt readers give an effect that no player code reads yet (ofile): the
+	// AnimationInfo option 0x1000 (LayoutStateUpdater), the time node's option byte and the
+	// visual element's text link (RecordReader), the font state an effect with its own sound
+	// (or hide target) is given (SheetFormatHelper.addToIndexList).
+	private boolean fitted;
+	private boolean optionFlag;
+	private boolean textLinked = true;
+	private int fontState;
+
+	public void setFitted(boolean fitted) {
+		this.fitted = fitted;
+	}
+
+	public void setOptionFlag(boolean optionFlag) {
+		this.optionFlag = optionFlag;
+	}
+
+	public void setTextLinked(boolean textLinked) {
+		this.textLinked = textLinked;
+	}
+
+	public void setFontState(int fontState) {
+		this.fontState = fontState;
+	}
 }

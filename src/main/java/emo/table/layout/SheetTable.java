@@ -1304,4 +1304,11 @@ public class SheetTable extends AbstractAttr implements SheetView {
 	public void setEndRow(int endRow) {
 		this.endRow = endRow;
 	}
+
+	/** The font code of the frame style the .doc reader lays the table out from (SheetFormatUtils.applyParaFormat). */
+	private int fontCodeAttr;
+
+	public void setFontCodeAttr(int fontCode) {
+		this.fontCodeAttr = fontCode;
+	}
 }
