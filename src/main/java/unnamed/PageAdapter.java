@@ -64,7 +64,7 @@ public class PageAdapter extends BaseAdapter {
     private void notifyPageList(int index) {
         // index must refer to a page view that has been built.
         if (pageView != null && pageView.gallery != null)
-            pageView.gallery.getUtil().setShapeList((List) getPages()[index].getList());
+            pageView.gallery.getUtil().setStrokeGroups((List) getPages()[index].getList());
     }
 
     /**

@@ -194,7 +194,7 @@ public class PageTileAdapter extends BaseAdapter {
 			return;//文档已经关闭 线程销毁
 		}
 		ZoomableImageView mv=getPageImageViews()[currentPage];
-		pageView.gallery.getUtil().setShapeList(mv.getList());
+		pageView.gallery.getUtil().setStrokeGroups((List) mv.getList());
 	}
 	/**
 	 * Percent, 100 when there are no pages or no view. Example: scale 1.25 gives 125.

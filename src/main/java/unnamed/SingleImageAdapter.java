@@ -82,7 +82,7 @@ public class SingleImageAdapter extends BaseAdapter {
 
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// Each time the item is shown, the gallery util is pointed at this image's ink shapes.
-		pageView.getMyGallery().getUtil().setShapeList(imageView.getList());
+		pageView.getMyGallery().getUtil().setStrokeGroups((java.util.List) imageView.getList());
 		return container;
 	}
 

@@ -71,8 +71,8 @@ public class ZoomableGallery extends Gallery {
     }
 
     public void initTouch(){
-        PenManager.initialize();
-        util = PenManager.getStrokeController();
+        PenManager.getInstance();
+        util = PenManager.getPenHelper();
         setSpacing(20);
         setOnTouchListener(new View.OnTouchListener() {
             // These persist across the events of one gesture and are reset on ACTION_DOWN.

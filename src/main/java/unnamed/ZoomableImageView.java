@@ -106,7 +106,7 @@ public class ZoomableImageView extends ImageView {
                             }
                             canvas.scale(zoom, zoom);
                             if (group.isComplex(-1)) {
-                                group.draw(canvas, ShapeBinder.getStrokePaint(group.shapes.get(0).getStyle().color));
+                                group.draw(canvas, ShapeBinder.getStrokePaint(group.shapes.get(0).getStrokeStyle().x));
                             } else {
                                 group.draw(canvas, ShapeBinder.getFillPaint());
                             }
