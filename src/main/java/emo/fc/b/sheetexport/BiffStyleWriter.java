@@ -5768,8 +5768,10 @@ public class BiffStyleWriter implements BiffElement {
             // 2. 建立 workBook 流
             Workbook book = this.cellStyleLib.newEntry("Workbook", 2, null, -1, 0);
             stlRoot.addChild(book);
+            // encrypted with the open password the workbook was read with (WorkBookReader's
+            // setPath keeps it in the binder's host)
             BufferedRandomFile xls = buildWorkbook(stlRoot, this.workBook,
-                    this.workBook.getParent().getDocumentName(), this.workBook.getParent().getDocumentInfo());
+                    this.workBook.getParent().getCommandManager().getPassword(), this.workBook.getParent().getDocumentInfo());
             ((DirEntry) book.getEntry()).setData(xls);//设置book的data
 
             BufferedRandomFile pps = new BufferedRandomFile(BiffUtil.join(BiffUtil
