@@ -355,7 +355,18 @@ public class CompoundFile {
 		if (sharing == null || sharing.length < 4 || password == null) {
 			return false;
 		}
-		return editPasswordHash(password) == getShort(sharing, 2);
+		boolean matches = editPasswordHash(password) == getShort(sharing, 2);
+		if (matches) {
+			editPassword = password;
+		}
+		return matches;
+	}
+
+	/** The edit password checkPassword accepted, null before (WorkBookReader hands it to the binder). */
+	private String editPassword;
+
+	public String getExtractedText() {
+		return editPassword;
 	}
 
 	/** The hash FILESHARING keeps of the edit password ([MS-XLS] password verifier, method 1). */
