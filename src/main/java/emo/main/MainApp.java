@@ -356,6 +356,13 @@ public class MainApp extends FrameLayout {
 		return index < 0 ? "" : String.valueOf(index + 1);
 	}
 
+	/** The zoom label the slide pane shows while it is zoomed (PgGestureHandler: fit screen, the limits, the percent). */
+	private String pageNumLabel;
+
+	public void setPageNum(String label) {
+		pageNumLabel = label;
+	}
+
 	/** Shows the next page; answers its index, -1 past the last page. */
 	public int gotoNextPage() {
 		int index = getCurrentPageIndex();
