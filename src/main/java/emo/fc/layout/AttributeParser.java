@@ -5607,13 +5607,15 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 			paraFormat.setStyleNibble((byte) 0);
 			DocumentBuilder.auxSheet.setCellObjectForFC(52, columnCount, paraFormat);
 			// Character format in row 53
+			// The level's number tab at 18 (as BulletUtils' level 0: right indent 18) and kind 127
+			// (a kind of BulletStyles.flagTable; BulletUtils, as for bullets, counts it as no numbering).
 			CharFormat charFormat = new CharFormat();
-			charFormat.setSize(18.0F);
+			charFormat.setIndentRight(18.0F);
 			charFormat.setChars(new char[1]);
 			byte[] tmp = new byte[9];
 			tmp[0] = 1;
 			charFormat.setData(tmp);
-			charFormat.setMask((byte) 127);
+			charFormat.setKind((byte) 127);
 			DocumentBuilder.auxSheet.setCellObjectForFC(53, columnCount, charFormat);
 			// Copies of the character format in rows 54 to 61
 			for (i = 1; i < 9; i++) {
