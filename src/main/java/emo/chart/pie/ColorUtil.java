@@ -1127,4 +1127,14 @@ public class ColorUtil {
 				return days;
 		}
 	}
+
+	/**
+	 * The fill of a chart style's up bars (up true) or down bars, as ChartWriter writes them for a
+	 * chart whose 16431 is 1: the palette's white and black, the default fills of up and down
+	 * bars. The styles' own colours are given nowhere (see getSeriesColor), so scheme and variant
+	 * are not read.
+	 */
+	public static Color toColor(int scheme, int variant, boolean up) {
+		return BiffUtil.DEFAULT_PALETTE[up ? 9 : 8];
+	}
 }
