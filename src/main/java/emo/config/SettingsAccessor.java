@@ -479,4 +479,15 @@ public class SettingsAccessor {
         return v == null ? 0 : ((Byte) v).byteValue();
     }
 
+    /**
+     * Whether a zero indent or spacing (AttrStyleHelper's -327/-326 entries, whose low bit picks
+     * absolute length or character count) is shown as a character count: zero carries no unit of
+     * its own. Reading to review: no option in the code sets it, so it stays off.
+     */
+    private static boolean charUnitForZero;
+
+    public static boolean useCharUnitForZero() {
+        return charUnitForZero;
+    }
+
 }

@@ -642,4 +642,124 @@ public final class FontFallback {
     public static synchronized void initFontCache() {
         FontFileParseKit.fontNameCache.clear();
     }
+
+    // ---- character classes of the width caches
+
+    /*
+     * The class of a character (computeCharClass), as TextFontMetrics and CompositeFontMetrics
+     * read it: the top four bits pick the metrics and the width cache, bits 16-23 the row of the
+     * cache and the low byte the slot in the row. The rows are 256-character blocks of the
+     * character's high byte. Classes 0 and 1 (ASCII and the rest of the Latin font's characters),
+     * 4 (complex scripts, the Arabic metrics) and 7 (East Asian characters of their own widths in
+     * the Asian metrics) take the rows of TextFontCache.getCachedArray (charWidthTable gives each
+     * row's length); classes 3 (symbol glyphs at U+F000-F0FF, the Latin or reserved font) and 5
+     * (the other private-use, user-defined characters, the Asian font) take the 25 rows
+     * TextFontCache.getCachedArrayByName keeps by font name: one per block of the private-use area
+     * U+E000-F8FF, whose glyphs belong to one font. Classes 6 and 2 are the characters of one
+     * width, measured once (cachedCharWidth, and the ones justification may compress,
+     * TextJustifier): the ideographs, hangul syllables and full-width forms, in the Asian font (6)
+     * or, with fallbackEnabled off, in the Latin font (2). East Asian punctuation is of class 6,
+     * or in compact mode (compressed punctuation) of class 7, measured glyph by glyph.
+     */
+
+    /** The blocks (high bytes) of one width: CJK extension A, unified and compatibility ideographs, hangul syllables. */
+    private static boolean isUniformBlock(int hi) {
+        return (hi >= 0x34 && hi <= 0x9F) || (hi >= 0xAC && hi <= 0xD7) || hi == 0xF9 || hi == 0xFA;
+    }
+
+    /** The row of each block in TextFontCache.getCachedArray: the blocks of neither one width nor the private-use area, in order. */
+    private static final byte[] BLOCK_ROWS = new byte[256];
+
+    /** The length of each row of TextFontCache.getCachedArray (a block of 256 characters). */
+    public static final int[] charWidthTable;
+
+    static {
+        int rows = 0;
+        for (int hi = 0; hi < 256; hi++) {
+            if (isUniformBlock(hi) || (hi >= 0xD8 && hi <= 0xF8)) {
+                continue;
+            }
+            BLOCK_ROWS[hi] = (byte) rows++;
+        }
+        charWidthTable = new int[rows];
+        java.util.Arrays.fill(charWidthTable, 256);
+    }
+
+    /** The class of c in the Latin font with no measuring flags (TextFontMetrics.measureChar). */
+    public static int getCharClass(char c, boolean compact) {
+        return computeCharClass(c, compact, 0);
+    }
+
+    /**
+     * The class of c (see above): compact is the compressed measuring of East Asian punctuation;
+     * the flags are the caller's measuring flags (the script alone decides).
+     */
+    public static int computeCharClass(char c, boolean compact, int flags) {
+        int hi = c >> 8;
+        int low = c & 0xFF;
+        if (hi >= 0xE0 && hi <= 0xF8) {
+            return (isPuaGlyph(c) ? 0x30000000 : 0x50000000) | ((hi - 0xE0) << 16) | low;
+        }
+        if (hi >= 0xD8 && hi <= 0xDF || isUniformBlock(hi)
+                || (isFarEastChar(c) && !(c >= 0xFF61 && c <= 0xFFDC) && !(compact && isIdeographicPunct(c)))) {
+            return fallbackEnabled ? 0x60000000 : 0x20000000;
+        }
+        int row = (BLOCK_ROWS[hi] & 0xFF) << 16;
+        if (isFarEastChar(c)) {
+            return 0x70000000 | row | low;
+        }
+        if (isComplexChar(c)) {
+            return 0x40000000 | row | low;
+        }
+        return (c < 0x80 ? 0 : 0x10000000) | row | low;
+    }
+
+    // ---- the fallback fonts DecoratedGraphics draws a character in
+
+    /**
+     * The IPA and spacing modifier letters (U+0250-02FF), which DecoratedGraphics draws in
+     * Lucida Sans. Reading to review: the range is read from the font's name alone.
+     */
+    public static boolean needsLucidaSans(char c) {
+        return c >= 0x0250 && c <= 0x02FF;
+    }
+
+    /**
+     * The alphabets Droid Sans carries beyond Latin-1 (Latin extended, Greek, Cyrillic,
+     * U+0100-052F): drawn in Droid Sans where the run's font lacks them.
+     */
+    public static boolean isDroidSansRange(char c) {
+        return c >= 0x0100 && c <= 0x052F;
+    }
+
+    /**
+     * Of isDroidSansRange, the combining diacritical marks (U+0300-036F), drawn in Droid Sans
+     * even where the run's font has them, so they compose with the letter before. Reading to review.
+     */
+    public static boolean alwaysDroidSans(char c) {
+        return c >= 0x0300 && c <= 0x036F;
+    }
+
+    /**
+     * The general punctuation (U+2000-206F) the one font DecoratedGraphics names by hash lacks
+     * in its styled faces: drawn in plain Droid Sans. Reading to review.
+     */
+    public static boolean needsPlainDroidSans(char c) {
+        return c >= 0x2000 && c <= 0x206F;
+    }
+
+    /** A Latin-font character beyond Latin-1 (needsHighAnsiFont) drawn in Droid Sans where the run's font lacks it. */
+    public static boolean needsDroidSans(char c) {
+        return c > 0xFF && needsHighAnsiFont(c, 0);
+    }
+
+    /** Box drawing and block elements (U+2500-259F), drawn in the monospaced font where the Asian font lacks them. */
+    public static boolean needsMonospaced(char c) {
+        return c >= 0x2500 && c <= 0x259F;
+    }
+
+    /** East Asian characters (isFarEastChar), drawn in Droid Sans Fallback where the Asian font lacks them. */
+    public static boolean isFallbackRange(char c) {
+        return isFarEastChar(c);
+    }
 }

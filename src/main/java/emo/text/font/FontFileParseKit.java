@@ -186,4 +186,66 @@ public class FontFileParseKit {
 	public static boolean hasGlyph(Font font, char c) {
 		return font != null && canDisplay(font.getFamily(), font.getStyle(), c);
 	}
+
+	/**
+	 * Whether the family hash (FamilyFont.familyHash, the name's hash code) is that of a vertical
+	 * font: a family named with a leading '@', the faces East Asian fonts turn for vertical text,
+	 * among the families with a font file or loaded by the user.
+	 */
+	public static boolean isVerticalFont(int familyHash) {
+		for (String name : fontNames) {
+			if (name.startsWith("@") && name.hashCode() == familyHash)
+				return true;
+		}
+		for (String name : userFontNames) {
+			if (name.startsWith("@") && name.hashCode() == familyHash)
+				return true;
+		}
+		return false;
+	}
+
+	/**
+	 * The height of the family's glyph box at the size (TextFontMetrics.getGlyphBounds; the
+	 * composite metrics take what it exceeds the font height by as extra leading): the OS/2
+	 * typographic ascender less descender of its font file over the file's units per em, times
+	 * the size; without a font file or those values the metrics' own height (no extra leading).
+	 * Reading to review: cjk, familyHash and the format change nothing here.
+	 */
+	public static float getGlyphBounds(String family, boolean cjk, int familyHash, float size,
+			com.android.java.awt.FontMetrics metrics, emo.text.layout.CharFormat format) {
+		float height = metrics.getAscent() + metrics.getDescent() + metrics.getLeading();
+		File file = getFontFile(family);
+		if (file == null)
+			return height;
+		FontCollectionFile collection = null;
+		try {
+			collection = new FontCollectionFile(file.getPath());
+			FontTableReader[] fonts = collection.getTables();
+			if (fonts == null || fonts.length == 0)
+				return height;
+			try {
+				FontTable os2 = fonts[0].getTable("OS/2");
+				FontTable head = fonts[0].getTable("head");
+				int unitsPerEm = head instanceof HeadTable ? ((HeadTable) head).getUnitsPerEm() : 0;
+				if (os2 instanceof Os2Table && unitsPerEm > 0) {
+					int box = ((Os2Table) os2).getTypoAscender() - ((Os2Table) os2).getTypoDescender();
+					if (box > 0)
+						height = box * size / unitsPerEm;
+				}
+			} finally {
+				for (FontTableReader reader : fonts)
+					reader.close();
+			}
+		} catch (IOException e) {
+			return height;
+		} finally {
+			if (collection != null) {
+				try {
+					collection.close();
+				} catch (IOException ignored) {
+				}
+			}
+		}
+		return height;
+	}
 }
