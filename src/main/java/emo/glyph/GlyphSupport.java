@@ -72,4 +72,17 @@ public final class GlyphSupport {
         }
         return true;
     }
+
+    /**
+     * The symbol font of the index (DecoratedGraphics.applyTypeface) has no typeface here, or the
+     * text does not fit its range: the characters standing in the symbol range U+F020..U+F0FF are
+     * taken back to their single bytes, so the run's own font draws them. The font index and
+     * whether the text was already in the range (alreadyShifted) change nothing.
+     */
+    public static void applyFallback(char[] chars, int fontIndex, boolean alreadyShifted) {
+        for (int i = 0; i < chars.length; i++) {
+            if (chars[i] >= 0xF020 && chars[i] <= 0xF0FF)
+                chars[i] = (char) (chars[i] & 0xFF);
+        }
+    }
 }

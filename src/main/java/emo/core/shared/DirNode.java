@@ -15,6 +15,9 @@ import emo.ebeans.Theme;
  * anyway (LineLayout); the width LineLayout gives a run with no limit, 10000.</li>
  * <li>startPunctuation, endPunctuation: the characters a line may not start or end with until the
  * document's own lists are read (LayoutStateUpdater.updatePunctuation); none.</li>
+ * <li>whiteReplacement: the colour ColorPaint (the one-colour drawing, grey in revision comments)
+ * draws white in, where every other colour takes its fixed colour; white itself, so white text
+ * and fills stay white.</li>
  * </ul>
  */
 public final class DirNode {
@@ -26,6 +29,8 @@ public final class DirNode {
 	public static final String startPunctuation = "";
 
 	public static final String endPunctuation = "";
+
+	public static final Color whiteReplacement = Color.white;
 
 	private DirNode() {
 	}

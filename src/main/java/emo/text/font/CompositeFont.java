@@ -18,6 +18,12 @@ public class CompositeFont extends Font{
 	public Font latinFont;
 	public Font fallbackFont;
 	public int styleId;
+	/**
+	 * The faces DecoratedGraphics.drawGlyphRun draws a glyph run in while it draws with this font
+	 * set: the normal family, and the normal family made bold.
+	 */
+	public Font regularFont;
+	public Font boldFont;
 	String family;
 
 	public CompositeFont(FamilyFont normalFamily, FamilyFont asianFamily,
@@ -33,6 +39,8 @@ public class CompositeFont extends Font{
 		this.reservedFamily = reservedFamily;
 		this.latinFont = latinFont;
 		this.fallbackFont = fallbackFont;
+		this.regularFont = normalFamily;
+		this.boldFont = normalFamily.isBold() ? normalFamily : normalFamily.deriveFont(normalFamily.getStyle() | Font.BOLD);
 	}
 
 	public Font getAsianFamily() {

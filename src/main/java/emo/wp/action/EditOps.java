@@ -872,4 +872,12 @@ public final class EditOps {
             }
         }
     }
+
+    /**
+     * Whether the editor type is one of the default editor types whose built-in styles
+     * AttrStyleHelper adds (0 to 3, and -1 for none): the others keep only the follow style.
+     */
+    public static boolean isEditorTypeHandled(int editorType) {
+        return editorType == 0 || editorType == 1 || editorType == 2 || editorType == 3 || editorType == -1;
+    }
 }

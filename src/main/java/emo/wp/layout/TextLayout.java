@@ -1421,4 +1421,10 @@ public final class TextLayout {
         }
         return Math.max(width, 80.0F);
     }
+
+    /**
+     * The shaders the text layout keeps for its fills, by key; TextFontCache.clearCaches empties
+     * it with the font caches.
+     */
+    public static final java.util.Map<Object, android.graphics.Shader> shaderCache = new java.util.Hashtable<Object, android.graphics.Shader>();
 }
