@@ -30,4 +30,20 @@ public final class EditHelper {
                 shape.getFillAttrIndex(), page != null ? page.getFormat() : null, 0, 1);
         return color != null ? color : Color.WHITE;
     }
+
+    /**
+     * Whether the shape may cast a shadow of the type (ShadowAttr -413; PathUtils.canApply adds
+     * that the shadow is on): any type but 20, no shadow (SelectionAttributes.getMode).
+     */
+    public static boolean isAllowed(ShapeObject shape, int shadowType) {
+        return shape != null && shadowType != 20;
+    }
+
+    /**
+     * The rotation of the shape in whole degrees (SelectionAttributes.getMaxRotation takes the
+     * largest of a selection). Reading to review: read from the name alone.
+     */
+    public static int getRotationLevel(ShapeObject shape) {
+        return (int) shape.getRotationAngle();
+    }
 }

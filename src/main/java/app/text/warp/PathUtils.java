@@ -546,12 +546,12 @@ public class PathUtils {
     }
 
     /**
-     * Whether the text passes EditHelper's check, ShadowEffects allows the
+     * Whether editing the shape edits its text (GeometryUtil.isInlineEditable), ShadowEffects allows the
      * shape's line settings, and the shape type is not 2.
      */
     public static boolean isEditable(ShapeObject tobe) {
         return //文本是曲线
-                EditHelper.isTextEditable(tobe) //区域是基本图或无边框图的
+                GeometryUtil.isInlineEditable(tobe) //区域是基本图或无边框图的
                         && ShadowEffects.isShadowEnabled(tobe.getDocument2(),tobe.getTypeCodeD(), tobe.getThreeDAttrIndex()) //图形类型不是native type2
                         && (tobe.getShapeType() != 2);
     }

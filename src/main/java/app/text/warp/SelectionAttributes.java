@@ -801,7 +801,7 @@ public class SelectionAttributes implements Cloneable
      */
     public int getMaxRotation() {
         final ShapeObject[] validObjects = GeometryUtil.toShapes(this.selectedObjects);
-        if (validObjects != null && validObjects.length == 1 && validObjects[0].isFixedObject()) {
+        if (validObjects != null && validObjects.length == 1 && validObjects[0].isFixedPosition()) {
             return -1;
         }
         int count;

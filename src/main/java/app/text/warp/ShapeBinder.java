@@ -219,4 +219,92 @@ public final class ShapeBinder {
                 Math.max(0, Math.min(255, alpha)));
         return ShapeFillKit.adjustColor(derived, mode);
     }
+
+    /**
+     * Whether the selection (under a word document's shape editor, SelectionAttributes) is of
+     * shapes standing in the text (WPShapeUtil.isObjectInText): such shapes take no fill, line or
+     * shadow of their own, so the toolbar queries answer false for them.
+     */
+    public static boolean isWPShapeSelection(ShapeObject[] selection) {
+        ShapeObject[] shapes = GeometryUtil.toShapes(selection);
+        if (shapes == null) {
+            return false;
+        }
+        for (ShapeObject shape : shapes) {
+            if (!emo.wp.funcs.wpshape.WPShapeUtil.isObjectInText(shape)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Whether the selected shapes share their fill and their line records (getFillIndex, getLineFillIndex). */
+    public static boolean hasCommonFormat(ShapeObject[] selection) {
+        return commonIndex(selection, false) != -1 && commonIndex(selection, true) != -1;
+    }
+
+    /**
+     * Whether the selection mixes shapes with a shadow and shapes without one (the case in which
+     * SelectionAttributes reports no common shadow type).
+     */
+    public static boolean isMixedFormat(ShapeObject[] selection) {
+        ShapeObject[] shapes = GeometryUtil.toShapes(selection);
+        if (shapes == null) {
+            return false;
+        }
+        boolean first = hasShadow(shapes[0]);
+        for (ShapeObject shape : shapes) {
+            if (hasShadow(shape) != first) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether every selected shape shows its shadow (an empty selection shows none). */
+    public static boolean isVisibleOnly(ShapeObject[] selection) {
+        ShapeObject[] shapes = GeometryUtil.toShapes(selection);
+        if (shapes == null) {
+            return false;
+        }
+        for (ShapeObject shape : shapes) {
+            if (!hasShadow(shape)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** The shapes of the selection that show a shadow; null when none does. */
+    public static ShapeObject[] filterObjects(ShapeObject[] shapes) {
+        if (shapes == null) {
+            return null;
+        }
+        java.util.ArrayList<ShapeObject> shown = new java.util.ArrayList<ShapeObject>(shapes.length);
+        for (ShapeObject shape : shapes) {
+            if (shape != null && hasShadow(shape)) {
+                shown.add(shape);
+            }
+        }
+        return shown.isEmpty() ? null : shown.toArray(new ShapeObject[shown.size()]);
+    }
+
+    /**
+     * The shadow type (ShadowAttr -413, the shadow copies ShapeObject draws) the shapes share, read
+     * from sheetData as SelectionAttributes reads the shadow style; 0 when they differ.
+     */
+    public static int computeSpecialCode(SheetData2 sheetData, ShapeObject[] shapes) {
+        int code = emo.i.effects.ShadowAttr.getShadowType(sheetData, shapes[0].getTypeCodeE(), shapes[0].getShadowIndex());
+        for (ShapeObject shape : shapes) {
+            if (shape != null && emo.i.effects.ShadowAttr.getShadowType(sheetData, shape.getTypeCodeE(),
+                    shape.getShadowIndex()) != code) {
+                return 0;
+            }
+        }
+        return code;
+    }
+
+    private static boolean hasShadow(ShapeObject shape) {
+        return emo.i.effects.ShadowAttr.isShadowVisible(shape.getDocument2(), shape.getTypeCodeE(), shape.getShadowIndex());
+    }
 }

@@ -185,11 +185,11 @@ public class StyleUndoEdit extends CompoundEdit {
 						// registered again after it, so the renderer picks it up with its new
 						// element.
 						content.getEditorView().getUI()
-								.getRenderer().unregister(oldElements[k]);
+								.getSelection().removeShape(oldElements[k]);
 						content.setComposeElement(
 								originalElements[k], false);
 						content.getEditorView().getUI()
-								.getRenderer().register(oldElements[k]);
+								.getSelection().addShape(oldElements[k]);
 					}
 					newElements[k].setAttrsID(getAttrsIndex(k), null);
 					newElements[k].setOtherAttr(getOtherAttr(k));
@@ -301,13 +301,13 @@ public class StyleUndoEdit extends CompoundEdit {
 						ShapeTextObject content = (ShapeTextObject) rowsAfter[k][0]
 								.getContent();
 						content.getEditorView().getUI()
-								.getRenderer()
-								.unregister(rowsAfter[k][0]);
+								.getSelection()
+								.removeShape(rowsAfter[k][0]);
 						content.setComposeElement(newElements[k],
 								false);
 						content.getEditorView().getUI()
-								.getRenderer()
-								.register(rowsAfter[k][0]);
+								.getSelection()
+								.addShape(rowsAfter[k][0]);
 					}
 					((ShapeTextObject) rowsBefore[k][0].getContent())
 							.setElementAndState(null, null);
