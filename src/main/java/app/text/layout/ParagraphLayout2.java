@@ -1299,4 +1299,44 @@ public class ParagraphLayout2 extends AbstractLayoutNode implements LayoutItem {
     public void setEnabled(boolean isEnabled) {
         setActive(isEnabled);
     }
+
+    /**
+     * Whether the cell is drawn highlighted: a nested table takes the highlight of the cell it
+     * stands in (ParagraphView.paint). The cell's own selected mark (isSelected).
+     */
+    public boolean isHighlighted() {
+        return isSelected();
+    }
+
+    /**
+     * Whether the column line on the cell's leading side is shared with a cell before it in the
+     * row (getLeftCell): TextTouchHandler drags that line from this cell.
+     */
+    public boolean hasLine() {
+        return getLeftCell() != null;
+    }
+
+    /**
+     * The caret box of the cell in its own coordinates (HitTester.getCaretRect adds the cell's
+     * position and scales it): the cell's box, written into r. The zoom changes nothing here.
+     */
+    public FloatRectangle getCaretBounds(FloatRectangle r, float zoom) {
+        if (r == null) {
+            r = new FloatRectangle();
+        }
+        r.setRect(0.0F, 0.0F, getBoundsWidth(), getBoundsHeight());
+        return r;
+    }
+
+    /**
+     * Puts a mirror of the cell (ProxyElement) into the container after prev, as a row copied into
+     * another piece shows its cells (ProxyContainer.attachRow); the mirror is returned. Reading to
+     * review: what the last argument (false at its one call) would change is shown nowhere.
+     */
+    public LayoutItem attachRun(TableRow container, TextRun prev, boolean unused) {
+        ProxyElement element = new ProxyElement();
+        element.setSource(this);
+        container.insertAfter(prev, element);
+        return element;
+    }
 }

@@ -467,7 +467,7 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 	 * walks by row-model index until a row ends past end.
 	 */
 	private void updateRange(int changeFlags, long start, long end) {
-		SheetData2 area = model.getOwner().getParent().getSheetData();
+		SheetData2 area = model.getSelectionRange().getParent().getEditor();
 
 		boolean mig = isExpanded();
 
@@ -3490,5 +3490,13 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 	@Override
 	public int getCount() {
 		return -1;
+	}
+
+	/**
+	 * A floating table (its model positioned, SheetView.isPositioned) stands where it is placed:
+	 * the paragraph indent does not move it (TableLayout.isIndentIgnored).
+	 */
+	public boolean ignoresIndent() {
+		return model != null && model.isPositioned();
 	}
 }

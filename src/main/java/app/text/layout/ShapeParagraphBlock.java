@@ -1295,7 +1295,7 @@ public class ShapeParagraphBlock
             // Frame kind 14 forces justification 0. Otherwise params takes this block's
             // justification, except when the context keeps justification and the block's own value
             // is 0. In that case the incoming value stays.
-            if (context.frame.kind == 14) params.justification = 0;
+            if (context.getSectionType() == 14) params.justification = 0;
             else {
                 int oldJustification = getJustification();
                 if (!(context.keepsJustification()) || oldJustification!=0) params.justification = oldJustification;
@@ -1366,7 +1366,7 @@ public class ShapeParagraphBlock
             // is marked not visible.
             ParagraphLayout2 parentLayout = isRootCell() ? this : getOwnerCell();
             if (isSmartFixedLine) {
-                parentLayout.invalidateLayout(false, false, true);
+                parentLayout.setAllFlags(false, false, true);
             } else {
                 parentLayout.setRunVisible(false);
             }

@@ -1708,7 +1708,7 @@ public class TableLayout {
             if (row.isPlaceholder()) {
                 width = widest;
             } else if (row.isFullWidth()) {
-                if (!row.isWidthIgnored() && (width = row.getRowWidth()) > widest) {
+                if (!row.isCollapsed() && (width = row.getRowWidth()) > widest) {
                     maxLeading = row.getLeadingExtent();
                     maxTrailing = row.getTrailingExtent();
                 } else {
@@ -3844,4 +3844,30 @@ public class TableLayout {
 	public boolean isNested() {
 		return nested;
 	}
+
+    /**
+     * Whether the table takes the whole width it stands in: its columns in percent and no width of
+     * its own, the case in which the width passes fit it to the root content width.
+     */
+    public boolean isFullWidth() {
+        return percentMode && attrs.getBaseWidth() <= 0.0F;
+    }
+
+    /**
+     * Whether the repeated header rows wait for a second pass (ParagraphView.layoutRows): flag 10,
+     * which a change of type 0x200000 sets (ParagraphView.applyChange). Reading to review.
+     */
+    public boolean isRepeatPending() {
+        return hasFlag(10);
+    }
+
+    /** Whether the cells keep the incoming justification where their own is 0 (the host's keepHyphenMode, as ParagraphLayout.layoutRuns tests it). */
+    boolean keepsJustification() {
+        return host != null && host.keepHyphenMode;
+    }
+
+    /** The section kind the host lays out in (ParagraphLayout.sectionType: 14 lays cells out unjustified). */
+    int getSectionType() {
+        return host != null ? host.sectionType : 0;
+    }
 }

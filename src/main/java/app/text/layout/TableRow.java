@@ -945,4 +945,15 @@ public class TableRow extends AbstractLayoutNode implements LayoutItem {
     public void setVisible(boolean b) {
         setRunVisible(b);
     }
+
+    /**
+     * The cells' data changed (ParagraphView.updateRange, change bits 0x80 and 0x400000): the row
+     * is laid out again with its cells when all, or when its range meets start..end. The table's
+     * attribute data and the expanded state change nothing here.
+     */
+    public void updateData(emo.sheet.SheetData2 area, boolean all, long start, long end, boolean expanded) {
+        if (all || (getModelStart(null) <= end && getModelEnd(null) >= start)) {
+            markDirty(true, true);
+        }
+    }
 }

@@ -2218,7 +2218,7 @@ public class ShapeEditor {
                 float delta) {
             this.mediator = mediator;
             this.target = target;
-            ((CurvePath) target.getGeometry()).setSelected(true);
+            ((CurvePath) target.getGeometry()).setDirty(true);
             savedStyle = (CurvePath) target.getGeometry().clone();
             this.delta = delta;
         }
@@ -2272,7 +2272,7 @@ public class ShapeEditor {
             mediator.synchronizeState(target);
             mediator.fireStateChangeEvent(SelectionEvent
                     .createMulti(mediator.getView(), target, true));
-            savedStyle.setSelected(true);
+            savedStyle.setDirty(true);
             GeometryUtil.relayoutChildren(new ShapeObject[] { target });
         }
     }

@@ -1787,4 +1787,13 @@ public class Table extends ObjectElement implements Disposable {
 		return this instanceof GroupShape ? document.indexOfMaster((GroupShape) this) : document.indexOfPage(this);
 	}
 
+    /**
+     * Marks the page as drawn anew (ShapeEditor, after a shape on it moved in a presentation: the
+     * top of the shape's chain marks its page). Reading to review: nothing reads the mark yet.
+     */
+    private transient boolean rendered;
+
+    public void setRendered(boolean rendered) {
+        this.rendered = rendered;
+    }
 }
