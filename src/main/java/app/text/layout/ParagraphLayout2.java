@@ -1339,4 +1339,30 @@ public class ParagraphLayout2 extends AbstractLayoutNode implements LayoutItem {
         container.insertAfter(prev, element);
         return element;
     }
+
+    /**
+     * Lays the cell's paragraphs out as one flow (ParagraphLayout.layoutRuns calls this for a
+     * self-painting cell, type 36; ShapeParagraphBlock's plain pass comes here): as layoutRuns lays
+     * a cell out, through ParagraphLayout4.layoutLinesFlow from the cell's origin at its width and
+     * within maxHeight (the height limit layoutRuns passes), the floats met going to floatings and
+     * floatingLocs (its overflow and current vectors). The box laid out: the cell's width and the
+     * height the flow advanced. The attributes, offsets and kind are ShapeParagraphBlock's; the
+     * flow reads them from the cell.
+     */
+    public FloatRectangle layoutLineAt(DocumentModel doc, emo.text.layout.LayoutContext ctx,
+            emo.text.layout.LayoutParams params, RunAttributes attrs, Vector floatings, Vector floatingLocs,
+            long startOffset, long endOffset, short offsetType, int action, float maxHeight,
+            boolean isNewPara, boolean isSmartFixedLine) {
+        ParagraphLayout4.layoutLinesFlow(0.0F, 0.0F, getAvailWidth(), maxHeight, null, this, doc,
+                floatingLocs, floatings, ctx, params, getSection(), action, false, isNewPara, 0, false);
+        return new FloatRectangle(0.0F, 0.0F, getAvailWidth(), getLayoutOwner().getRatio());
+    }
+
+    /**
+     * The cell's range kind byte; a shaped cell (ShapeParagraphBlock) answers 0. Reading to review:
+     * nothing reads it; the plain cell answers its layout mode byte (getMode).
+     */
+    public byte getRange() {
+        return getMode();
+    }
 }

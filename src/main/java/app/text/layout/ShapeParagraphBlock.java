@@ -1218,12 +1218,15 @@ public class ShapeParagraphBlock
         if(box!=null) box.reset();
     }
 
+    /**
+     * The shape cell's content list (ParagraphLayout2.buildContent's twin for a shaped cell: the
+     * first paragraphs become PolygonTextWrap runs).
+     */
     @Override
-    public LayoutRegion setParent(LayoutItem parent) {
+    public ElementList buildContent(DocumentModel doc_) {
         ArrayList<ParagraphElement> elements = cellModel.getParagraphs();
         // content is rebuilt from scratch on every call, sized to the paragraph count.
         content = new ElementList(elements.size());
-        DocumentModel doc_ = parent.getDocument();
         AttrStyleManager manager = doc_.getAttributeStyleManager();
         int shape = cellModel.getShapeInfo().getShapeType();
         // Number of paragraphs built as PolygonTextWrap. Shape types up to 2 get 2, types 7 and
@@ -1253,8 +1256,7 @@ public class ShapeParagraphBlock
             }
         }
         setType(useSimpleLayout ? 36 : 34);
-        // Always returns null.
-        return null;
+        return content;
     }
 
     @Override

@@ -157,25 +157,6 @@ public final class Alignment {
     }
 
     /**
-     * Whether the shapes stand in one container: all in the same canvas (getOwningCanvas), or all
-     * in none. Such a selection may be aligned, and dragged into or out of a canvas as a whole
-     * (ShapeTouchHandler's canChangeCanvas); a selection spread over canvases keeps each move
-     * inside its canvas (ShapeEditor.moveShapes).
-     */
-    public static boolean canBeAligned(ShapeObject[] shapes) {
-        if (shapes == null || shapes.length == 0) {
-            return false;
-        }
-        ShapeGroup canvas = getOwningCanvas(shapes[0]);
-        for (int i = 1; i < shapes.length; i++) {
-            if (getOwningCanvas(shapes[i]) != canvas) {
-                return false;
-            }
-        }
-        return true;
-    }
-
-    /**
      * True when one of the shapes is itself a canvas or a group.
      */
     public static boolean hasCanvasOrGroup(ShapeObject[] shapes) {
