@@ -978,7 +978,7 @@ public class ParagraphLayout implements LayoutHost
                                             headerInset = ParagraphLayoutUtil.layoutBulletHeight(document, curElem, (short) 0, docState.textFlow, tempAttrs, canvas, editScope, docState, item);
                                         float[] hVal = TextLayout.computeRunRange(document, curElem, canvas, docState, tempAttrs,
                                                 canvas.viewMode, sVal, eVal, posOff, headerInset,
-                                                owner.scale, paraRef);
+                                                canvas.scale, paraRef);
                                         paraCalcWidth = hVal[0];
                                         breakHeight = hVal[1];
                                         needsReloadingVal = false;
