@@ -150,4 +150,88 @@ final class ClipSupport {
         }
         return view.getLeadingWidth() - Math.abs(dx) >= view.computeWidth((byte) 0, layout.getPad());
     }
+
+    /**
+     * Whether a tap may select and edit (TextTouchHandler.onTapSelect, once the document is
+     * editable): the overlay is neither dragging a selection handle nor filling (isHandleActive,
+     * isAutoFilling). The second and last arguments are null and false at the one call; what
+     * other values would change is shown nowhere. Reading to review.
+     */
+    static boolean canStartEdit(WpEditView view, Object unused, SelectionOverlay overlay, boolean unusedFlag) {
+        return view != null && (overlay == null || (!overlay.isHandleActive() && !overlay.isAutoFilling()));
+    }
+
+    /**
+     * Whether the touch point lies inside the view (TextTouchHandler.onTouchMove closes the copy
+     * and paste popup once a move starts there).
+     */
+    static boolean isClickInside(WpEditView view, unnamed.Point2D.Point2 point) {
+        return view != null && point != null && point.x >= 0 && point.y >= 0 && point.x < view.getWidth()
+                && point.y < view.getHeight();
+    }
+
+    /**
+     * The cells a column-line drag inside a multi-cell selection resizes together
+     * (TextTouchHandler, selection kinds 2 and 8 to 10): the selected cells (the caret's selection
+     * ranges) whose right edge is the dragged line, the end column of the anchor cell. As the
+     * single-column path does, shrink[0] becomes true when the table's width is fixed and one of
+     * them cannot give up |dx| (canShrinkItem). Null when no selected cell ends on the line.
+     */
+    static CellSpan[] expandRange(WpEditView view, app.text.layout.ParagraphView table, CellSpan anchor, float dx,
+            boolean[] shrink) {
+        SheetView model = table == null ? null : table.getTableModel();
+        if (model == null || anchor == null || !(view.getCaret() instanceof emo.wp.action.WPCaret)) {
+            return null;
+        }
+        long[] ranges = ((emo.wp.action.WPCaret) view.getCaret()).copySelection();
+        if (ranges == null) {
+            ranges = new long[]{view.getSelectionStart(), view.getSelectionEnd()};
+        }
+        emo.text.style2.DocumentModel doc = view.getDocument();
+        java.util.ArrayList<CellSpan> cells = new java.util.ArrayList<CellSpan>();
+        for (int i = 0; i + 1 < ranges.length; i += 2) {
+            for (long pos = ranges[i]; pos < ranges[i + 1]; ) {
+                CellSpan cell = model.getCellAtPos(pos, doc);
+                if (cell == null || cell.getEndPosition() <= pos) {
+                    break;
+                }
+                addOnLine(cells, cell, anchor, model, table, dx, shrink);
+                pos = cell.getEndPosition();
+            }
+        }
+        return cells.isEmpty() ? null : cells.toArray(new CellSpan[cells.size()]);
+    }
+
+    /**
+     * The same for a floating table (TextTouchHandler): its line is dragged down the whole table,
+     * so every row's cell ending on the anchor's end column is resized.
+     */
+    static CellSpan[] expandRangeVertical(WpEditView view, app.text.layout.ParagraphView table, CellSpan anchor,
+            float dx, boolean[] shrink) {
+        SheetView model = table == null ? null : table.getTableModel();
+        if (model == null || anchor == null) {
+            return null;
+        }
+        int column = anchor.getRange().getEndColumn();
+        java.util.ArrayList<CellSpan> cells = new java.util.ArrayList<CellSpan>();
+        for (int row = 0; row < model.getRowCount(); row++) {
+            CellSpan cell = model.getCell(row, column);
+            if (cell != null) {
+                addOnLine(cells, cell, anchor, model, table, dx, shrink);
+            }
+        }
+        return cells.isEmpty() ? null : cells.toArray(new CellSpan[cells.size()]);
+    }
+
+    private static void addOnLine(java.util.ArrayList<CellSpan> cells, CellSpan cell, CellSpan anchor, SheetView model,
+            app.text.layout.ParagraphView table, float dx, boolean[] shrink) {
+        if (cell.isCovered() || cells.contains(cell)
+                || cell.getRange().getEndColumn() != anchor.getRange().getEndColumn()) {
+            return;
+        }
+        cells.add(cell);
+        if (!model.getSheetModel().isFitToWidth() && !canShrinkItem(table, cell, dx)) {
+            shrink[0] = true;
+        }
+    }
 }
