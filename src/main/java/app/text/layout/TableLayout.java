@@ -3870,4 +3870,14 @@ public class TableLayout {
     int getSectionType() {
         return host != null ? host.sectionType : 0;
     }
+
+    /**
+     * Whether only the first row's style counts for the table's visible style
+     * (ParagraphView.hasVisibleStyle). Reading to review: no code sets it, so every row counts.
+     */
+    private boolean firstRowOnly;
+
+    public boolean isFirstRowOnly() {
+        return firstRowOnly;
+    }
 }

@@ -956,4 +956,16 @@ public class TableRow extends AbstractLayoutNode implements LayoutItem {
             markDirty(true, true);
         }
     }
+
+    /**
+     * Whether the row carries a style the document's style manager holds as valid: the row's own
+     * style (RowFormat.getStyle, key 16412) for ParagraphView.hasVisibleStyle.
+     */
+    public boolean matchesStyle(emo.wp.model.AttrStyleManager sm) {
+        RowGroup group = getRowModel();
+        if (group == null || group.getFormat() == null || sm == null) {
+            return false;
+        }
+        return sm.isStyleValid(group.getFormat().getStyle());
+    }
 }

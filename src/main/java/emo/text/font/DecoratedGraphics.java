@@ -5885,6 +5885,16 @@ public class DecoratedGraphics extends Graphics2D implements FontKeyed, Containe
         highlighted = flag;
     }
 
+    /**
+     * Whether the cells drawn now show their marks (ParagraphView.paint sets it for a top-level
+     * table from TableOptions.isMarkEnabled).
+     */
+    private boolean markEnabled;
+
+    public void setMarkEnabled(boolean enabled) {
+        markEnabled = enabled;
+    }
+
     @Override
     public void fill(Shape2 s) {
         fillShape(s);
