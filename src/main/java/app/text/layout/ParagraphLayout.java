@@ -740,7 +740,7 @@ public class ParagraphLayout implements LayoutHost
             int lastAvailableCache = elementList.getEndIndex();
             boolean needsUpdate = paraRef.isFlag0Set();
             boolean hasPageNum = paraRef.isVisibleInline();
-            boolean enableReload = owner.settings.isIncrementalLayout();
+            boolean enableReload = owner.isIncrementalLayout();
             if (!enableReload)
                 paraRef.setPartialLayout(false);
 

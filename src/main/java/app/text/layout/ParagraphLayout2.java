@@ -1365,4 +1365,42 @@ public class ParagraphLayout2 extends AbstractLayoutNode implements LayoutItem {
     public byte getRange() {
         return getMode();
     }
+
+    /**
+     * Whether views hang on the cell (getComments: the floats and other views a layout pass left
+     * on it): such a cell is laid out in full, not by ParagraphLayout.layoutParagraphBody's fast
+     * path over cached sizes.
+     */
+    public boolean isVisibleInline() {
+        return !hasNoComments();
+    }
+
+    /**
+     * The furthest end offset (getEndOffset2) of the views hung on the cell that start within
+     * start..end; 0 when none. ParagraphLayout.layoutRuns lays the cell out once more, up to
+     * there, after the floats of a pass were hung on it. The last argument is null at the one
+     * call; what it would change is shown nowhere.
+     */
+    public long getRangeValue(DocumentModel doc, long start, long end, Object unused) {
+        long result = 0L;
+        if (children != null) {
+            for (ViewRun view : children) {
+                long pos = view.getStartOffset2(doc);
+                if (pos >= start && pos <= end) {
+                    result = Math.max(result, view.getEndOffset2(doc));
+                }
+            }
+        }
+        return result;
+    }
+
+    /**
+     * The wrap width the cell's merged line keeps (ParagraphLayout.mergeSingleLine sets -1: none).
+     * Reading to review: nothing reads it yet.
+     */
+    private float needRaoPai;
+
+    public void setNeedRaoPai(float value) {
+        needRaoPai = value;
+    }
 }

@@ -3880,4 +3880,13 @@ public class TableLayout {
     public boolean isFirstRowOnly() {
         return firstRowOnly;
     }
+
+    /**
+     * Whether the cells may be laid out one by one, reusing the sizes cached for the others
+     * (ParagraphLayout.layoutParagraphBody's fast path): not while every cell is to be relaid
+     * (relayoutAll).
+     */
+    public boolean isIncrementalLayout() {
+        return !relayoutAll;
+    }
 }

@@ -940,4 +940,14 @@ public class CellAttrEditor {
     public boolean isUpdating() {
         return updating;
     }
+
+    /**
+     * The table's state: a table in state 2 gets no view (ParagraphLayout2, ShapeParagraphBlock).
+     * Reading to review: no code sets a state, so it stays 0.
+     */
+    private int state;
+
+    public int getState() {
+        return state;
+    }
 }
