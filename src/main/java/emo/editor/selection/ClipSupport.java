@@ -234,4 +234,14 @@ final class ClipSupport {
             shrink[0] = true;
         }
     }
+
+    /**
+     * The caret flag a press selection gives the overlay (TextTouchHandler, after selectRange):
+     * whether the press selected cells of the table - whole columns (24), cells beside it (25) or a
+     * cell (26) - rather than the whole table (27, 28 and 65, the move and resize handles).
+     * Reading to review: what the overlay does with it is shown nowhere.
+     */
+    static boolean getCaretFlag(int editType) {
+        return editType == 24 || editType == 25 || editType == 26;
+    }
 }

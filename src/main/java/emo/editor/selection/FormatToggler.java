@@ -87,6 +87,20 @@ public final class FormatToggler {
     }
 
     /**
+     * A drag of the selection handles has put new cell ranges on the caret
+     * (SelectionOverlay.applyFill): the view is told as after a press selection
+     * (TextTouchHandler: the action manager's onIntInput with 4, which refreshes the document and
+     * the overlay's selection rectangle and keeps the typing attributes). The table, overlay and
+     * flag change nothing here.
+     */
+    public static void applyFormatAction(WpEditView view, app.text.layout.ParagraphView table, SelectionOverlay overlay,
+            boolean changed) {
+        if (view != null && view.getActionManager() != null) {
+            view.getActionManager().onIntInput(view, 4);
+        }
+    }
+
+    /**
      * For a selection of table cells: widens each range (the count in ranges[0], the start and end
      * pairs from index 2 on, as DeleteAction fills them from the selected paragraphs) to the whole
      * cell that holds its start, in place; ranges outside a table stay. Paragraphs of one cell

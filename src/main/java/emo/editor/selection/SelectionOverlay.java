@@ -394,6 +394,13 @@ public class SelectionOverlay {
         this.editType = editType;
     }
 
+    /** Whether the last press selected cells rather than the whole table (ClipSupport.getCaretFlag). */
+    private boolean caretFlag;
+
+    public void setCaretFlag(boolean cellsSelected) {
+        caretFlag = cellsSelected;
+    }
+
     /**
      * Whether the touch works on the table's cells (BaseMouseHandler hands such touches to the
      * table handler): the edit types TextTouchHandler records for a hit inside the grid, 22 and 23
