@@ -3499,4 +3499,13 @@ public class ParagraphView extends ParaLayout implements LayoutItem, ViewRun {
 	public boolean ignoresIndent() {
 		return model != null && model.isPositioned();
 	}
+
+	/**
+	 * The view that holds the table's content: its first piece (TableLayout.getHead), which
+	 * ShapeParagraphBlock marks changed when a nested table joins a shaped cell.
+	 */
+	public ParagraphView getContentView() {
+		ParagraphView head = layout != null ? layout.getHead() : null;
+		return head != null ? head : this;
+	}
 }

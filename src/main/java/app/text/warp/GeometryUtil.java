@@ -101,6 +101,14 @@ public final class GeometryUtil {
     public static boolean drawingThumbnail;
 
     /**
+     * Whether the shape's copy and paste popup offers cut and copy (CopyPasteMenu): a shape that is
+     * not in text editing (its text then has the text popup's own). Delete is always offered.
+     */
+    public static boolean canCopy(ShapeObject shape) {
+        return shape != null && !shape.isEditing();
+    }
+
+    /**
      * The shapes of a selection without its empty slots; null when nothing is selected.
      */
     public static ShapeObject[] toShapes(ShapeObject[] selection) {

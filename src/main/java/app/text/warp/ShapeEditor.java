@@ -884,7 +884,7 @@ public class ShapeEditor {
                     // In app type 2, member geometry is reset before the members leave the group.
                     if (MainApp.applicationType == 2) {
                         for (ShapeObject member : members) {
-                            member.resetGeometry();
+                            member.getGeometry().setGeometryDirty(true);
                         }
                     }
                     int length = members.length;
