@@ -941,6 +941,13 @@ public class CellAttrEditor {
         return updating;
     }
 
+    /** Whether the table takes its text attributes from its own set (an imported shape table: not). */
+    private boolean textAttrSet;
+
+    public void setTextAttrSet(boolean b) {
+        textAttrSet = b;
+    }
+
     /**
      * The table's state: a table in state 2 gets no view (ParagraphLayout2, ShapeParagraphBlock).
      * Reading to review: no code sets a state, so it stays 0.
