@@ -548,4 +548,16 @@ public class ProxyContainer extends TableRow implements LayoutItem {
 	@Override
 	public void setRemoved(boolean removed) {
 	}
+
+	/**
+	 * A table with cell spacing shows its own decoration round and between its cells: the table's
+	 * shading (a BorderFrame) is painted under this row's cells over the row's box at factor,
+	 * inside clip, as a cell paints its own (ParagraphLayout2.paintBounds).
+	 */
+	private void drawFrameLayer(DecoratedGraphics g, float x, float y, ParagraphView table, float factor,
+			Rectangle clip) {
+		if (table.getShading() instanceof emo.border.BorderFrame) {
+			((emo.border.BorderFrame) table.getShading()).paint(g, x, y, getWidth(), getBoundsHeight(), factor, clip);
+		}
+	}
 }
