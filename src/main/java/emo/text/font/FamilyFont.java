@@ -22,6 +22,8 @@ public class FamilyFont extends Font{
 	public boolean isAltCjk;
 	public String altFamily;
 	public int altFamilyHash;
+	/** Whether the pair kerning of the font's file is left out of its widths (ParagraphBlock.measureChar). */
+	public boolean fallbackDisabled;
 
 	public FamilyFont(String name, int style, float size, String fallbackName){
 		// The base Font receives the size rounded to an int (12.5 becomes 13); the exact value

@@ -657,7 +657,8 @@ public final class FontFallback {
      * TextFontCache.getCachedArrayByName keeps by font name: one per block of the private-use area
      * U+E000-F8FF, whose glyphs belong to one font. Classes 6 and 2 are the characters of one
      * width, measured once (cachedCharWidth, and the ones justification may compress,
-     * TextJustifier): the ideographs, hangul syllables and full-width forms, in the Asian font (6)
+     * TextJustifier): the ideographs, hangul syllables, kana and full-width forms (and the
+     * surrogate halves, mostly of supplementary ideographs), in the Asian font (6)
      * or, with fallbackEnabled off, in the Latin font (2). East Asian punctuation is of class 6,
      * or in compact mode (compressed punctuation) of class 7, measured glyph by glyph.
      */
@@ -685,6 +686,14 @@ public final class FontFallback {
         java.util.Arrays.fill(charWidthTable, 256);
     }
 
+    /**
+     * The East Asian characters of their own widths: the half-width forms (U+FF61-FFDC,
+     * U+FFE8-FFEE) and the conjoining hangul vowels and final consonants (U+1160-11FF).
+     */
+    private static boolean isOwnWidthFarEast(char c) {
+        return (c >= 0xFF61 && c <= 0xFFDC) || (c >= 0xFFE8 && c <= 0xFFEE) || (c >= 0x1160 && c <= 0x11FF);
+    }
+
     /** The class of c in the Latin font with no measuring flags (TextFontMetrics.measureChar). */
     public static int getCharClass(char c, boolean compact) {
         return computeCharClass(c, compact, 0);
@@ -701,7 +710,7 @@ public final class FontFallback {
             return (isPuaGlyph(c) ? 0x30000000 : 0x50000000) | ((hi - 0xE0) << 16) | low;
         }
         if (hi >= 0xD8 && hi <= 0xDF || isUniformBlock(hi)
-                || (isFarEastChar(c) && !(c >= 0xFF61 && c <= 0xFFDC) && !(compact && isIdeographicPunct(c)))) {
+                || (isFarEastChar(c) && !isOwnWidthFarEast(c) && !(compact && isIdeographicPunct(c)))) {
             return fallbackEnabled ? 0x60000000 : 0x20000000;
         }
         int row = (BLOCK_ROWS[hi] & 0xFF) << 16;
@@ -761,5 +770,55 @@ public final class FontFallback {
     /** East Asian characters (isFarEastChar), drawn in Droid Sans Fallback where the Asian font lacks them. */
     public static boolean isFallbackRange(char c) {
         return isFarEastChar(c);
+    }
+
+    // ---- the line layout's character tests
+
+    /** Whether the class of c (computeCharClass, its top four bits) is cls: 0 ASCII, 1 other Latin-font, 4 complex, 6 uniform East Asian. */
+    public static boolean matchesCharClass(char c, int cls) {
+        return (computeCharClass(c, false, 0) >>> 28) == cls;
+    }
+
+    /**
+     * Whether the font carries both the Latin and the East Asian characters (an East Asian font,
+     * FontFileParseKit.isCjkFont): a script boundary inside its text is no break point of its own
+     * (TextFragment and ParagraphBlock.isSpecialPair).
+     */
+    public static boolean isPreferredFontName(String fontName) {
+        return FontFileParseKit.isCjkFont(fontName);
+    }
+
+    /**
+     * A bullet's text (TextFragment): the symbol glyphs it was stored with in the private-use range
+     * (U+F020..U+F0FF, as the symbol fonts' bullets are) are taken back to their single bytes, in
+     * place, the codes the run's symbol font draws.
+     */
+    public static void normalizeBullets(char[] chars) {
+        for (int i = 0; i < chars.length; i++) {
+            if (chars[i] >= 0xF020 && chars[i] <= 0xF0FF) {
+                chars[i] = (char) (chars[i] & 0xFF);
+            }
+        }
+    }
+
+    /**
+     * Which characters of a line take extra space when it is spread to fill its width
+     * (ParagraphBlock.distributeExtraSpace): per character the priority in bits 2-3 and a non-zero
+     * low pair for one that takes space - spaces first (3), then East Asian punctuation (2), then
+     * the other East Asian characters (1); null when none takes any. Reading to review: the order
+     * is read from the priorities the caller walks, 3 down to 1.
+     */
+    public static byte[] isSpecialFlags(char[] chars) {
+        byte[] flags = new byte[chars.length];
+        boolean any = false;
+        for (int i = 0; i < chars.length; i++) {
+            char c = chars[i];
+            int level = isSpaceChar(c) ? 3 : isIdeographicPunct(c) ? 2 : isFarEastChar(c) ? 1 : 0;
+            if (level != 0) {
+                flags[i] = (byte) (level << 2 | 1);
+                any = true;
+            }
+        }
+        return any ? flags : null;
     }
 }

@@ -248,4 +248,20 @@ public class FontFileParseKit {
 		}
 		return height;
 	}
+
+	/**
+	 * The kerning between c1 and c2 in the family and style at the size (ParagraphBlock.measureChar):
+	 * what the pair's width differs from its two characters' widths, as the Android typeface of
+	 * that family measures them.
+	 */
+	public static float getKerning(String family, int style, float size, char c1, char c2) {
+		if (family == null) {
+			return 0f;
+		}
+		Paint paint = new Paint();
+		paint.setTypeface(Typeface.create(family, style));
+		paint.setTextSize(size);
+		return paint.measureText(new char[] {c1, c2}, 0, 2) - paint.measureText(String.valueOf(c1))
+				- paint.measureText(String.valueOf(c2));
+	}
 }
