@@ -204,12 +204,16 @@ public class FontFileParseKit {
 		return false;
 	}
 
+	/** The glyph box of each family's font file over its units per em (getGlyphBounds); 0 when the file gives none. */
+	private static final HashMap<String, Float> glyphBoxes = new HashMap<String, Float>();
+
 	/**
 	 * The height of the family's glyph box at the size (TextFontMetrics.getGlyphBounds; the
 	 * composite metrics take what it exceeds the font height by as extra leading): the OS/2
-	 * typographic ascender less descender of its font file over the file's units per em, times
-	 * the size; without a font file or those values the metrics' own height (no extra leading).
-	 * Reading to review: cjk, familyHash and the format change nothing here.
+	 * typographic ascender less descender of its font file over the file's units per em (read
+	 * once per family), times the size; without a font file or those values the metrics' own
+	 * height (no extra leading). Reading to review: cjk, familyHash and the format change nothing
+	 * here.
 	 */
 	public static float getGlyphBounds(String family, boolean cjk, int familyHash, float size,
 			com.android.java.awt.FontMetrics metrics, emo.text.layout.CharFormat format) {
@@ -217,27 +221,39 @@ public class FontFileParseKit {
 		File file = getFontFile(family);
 		if (file == null)
 			return height;
+		Float box;
+		synchronized (glyphBoxes) {
+			box = glyphBoxes.get(family);
+			if (box == null) {
+				box = readGlyphBox(file);
+				glyphBoxes.put(family, box);
+			}
+		}
+		return box > 0f ? box * size : height;
+	}
+
+	private static float readGlyphBox(File file) {
 		FontCollectionFile collection = null;
 		try {
 			collection = new FontCollectionFile(file.getPath());
 			FontTableReader[] fonts = collection.getTables();
 			if (fonts == null || fonts.length == 0)
-				return height;
+				return 0f;
 			try {
 				FontTable os2 = fonts[0].getTable("OS/2");
 				FontTable head = fonts[0].getTable("head");
 				int unitsPerEm = head instanceof HeadTable ? ((HeadTable) head).getUnitsPerEm() : 0;
 				if (os2 instanceof Os2Table && unitsPerEm > 0) {
 					int box = ((Os2Table) os2).getTypoAscender() - ((Os2Table) os2).getTypoDescender();
-					if (box > 0)
-						height = box * size / unitsPerEm;
+					return box > 0 ? box / (float) unitsPerEm : 0f;
 				}
+				return 0f;
 			} finally {
 				for (FontTableReader reader : fonts)
 					reader.close();
 			}
 		} catch (IOException e) {
-			return height;
+			return 0f;
 		} finally {
 			if (collection != null) {
 				try {
@@ -246,7 +262,6 @@ public class FontFileParseKit {
 				}
 			}
 		}
-		return height;
 	}
 
 	/**
@@ -254,14 +269,19 @@ public class FontFileParseKit {
 	 * what the pair's width differs from its two characters' widths, as the Android typeface of
 	 * that family measures them.
 	 */
-	public static float getKerning(String family, int style, float size, char c1, char c2) {
+	public static synchronized float getKerning(String family, int style, float size, char c1, char c2) {
 		if (family == null) {
 			return 0f;
 		}
-		Paint paint = new Paint();
-		paint.setTypeface(Typeface.create(family, style));
-		paint.setTextSize(size);
-		return paint.measureText(new char[] {c1, c2}, 0, 2) - paint.measureText(String.valueOf(c1))
-				- paint.measureText(String.valueOf(c2));
+		if (kerningPaint == null) {
+			kerningPaint = new Paint();
+		}
+		kerningPaint.setTypeface(Typeface.create(family, style));
+		kerningPaint.setTextSize(size);
+		return kerningPaint.measureText(new char[] {c1, c2}, 0, 2) - kerningPaint.measureText(String.valueOf(c1))
+				- kerningPaint.measureText(String.valueOf(c2));
 	}
+
+	/** The paint getKerning measures with, made on first use. */
+	private static Paint kerningPaint;
 }
