@@ -1224,8 +1224,12 @@ public class ShapeParagraphBlock
      */
     @Override
     public ElementList buildContent(DocumentModel doc_) {
+        // Built once, as the cell's list is (applyParagraphChange replaces its runs later).
+        if (content != null) {
+            return content;
+        }
         ArrayList<ParagraphElement> elements = cellModel.getParagraphs();
-        // content is rebuilt from scratch on every call, sized to the paragraph count.
+        // content is built from scratch, sized to the paragraph count.
         content = new ElementList(elements.size());
         AttrStyleManager manager = doc_.getAttributeStyleManager();
         int shape = cellModel.getShapeInfo().getShapeType();
