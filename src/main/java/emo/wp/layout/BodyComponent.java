@@ -213,4 +213,56 @@ public class BodyComponent extends AbstractLayoutNode {
     public boolean isHFEditing() {
         return hfEditing;
     }
+
+    /**
+     * Lays the whole body out again (EditorControl, back to the page view from the outline).
+     */
+    public void relayoutAll() {
+        TextLayoutView view = enclosingView();
+        if (view != null) {
+            view.relayout(true);
+        }
+    }
+
+    /**
+     * Shows or hides the revisions in the body's layout view (TextLayoutView.setRevisionVisible).
+     */
+    public void setRevisionVisible(boolean visible) {
+        TextLayoutView view = enclosingView();
+        if (view != null) {
+            view.setRevisionVisible(visible);
+        }
+    }
+
+    /**
+     * The layout view the body is laid out in (the TextLayoutView above it), null when there is none.
+     */
+    private TextLayoutView enclosingView() {
+        TextRun run = getParent();
+        while (run != null && !(run instanceof TextLayoutView)) {
+            run = run.getParent();
+        }
+        return (TextLayoutView) run;
+    }
+
+    /**
+     * The laid-out paragraphs of the body's text, in document order (the layoutFlow of the
+     * TextLayoutView the body is laid out in): Navigator2's go-to-line walks them. Null when the
+     * body hangs in no layout view.
+     */
+    public emo.text.layout.ElementList getElementList() {
+        TextLayoutView view = enclosingView();
+        return view == null ? null : view.layoutFlow;
+    }
+
+    /**
+     * Has the body laid out again after the zoom changed (ZoomController, in the page view): its
+     * layout view's refreshLayout.
+     */
+    public void invalidateLayout() {
+        TextLayoutView view = enclosingView();
+        if (view != null) {
+            view.refreshLayout();
+        }
+    }
 }

@@ -1423,6 +1423,172 @@ public final class TextLayout {
     }
 
     /**
+     * The text column (from 0) of its section that the offset's paragraph is laid out in: the
+     * paragraph's left on its page, less the section's left margin, counted off along the
+     * section's column widths and the spaces after them (points, in layout units); 0 for a section
+     * of one column or before the offset is laid out.
+     */
+    public static int getColumnIndex(WpEditView view, long offset, boolean after) {
+        DocumentModel doc = view.getDocument();
+        DocElement section = doc.getSection(offset);
+        TextAttributes attrs = section == null ? null : section.getAttributes();
+        float[] widths = attrs == null ? null : AttrStyleManager.getColumnWidth(attrs);
+        TextRun para = getNodeAt(view, offset, after);
+        TextRun page = getPageAt(view, offset, after);
+        if (widths == null || widths.length < 2 || para == null || page == null) {
+            return 0;
+        }
+        float[] spaces = AttrStyleManager.getColumnSpace(attrs);
+        float x = calcNodeOffset(para, null).left - calcNodeOffset(page, null).left
+                - toLayoutUnits(AttrStyleManager.getLeftMargin(AttrStyleManager.getSectionMargin(attrs)));
+        float end = 0f;
+        for (int i = 0; i < widths.length - 1; i++) {
+            end += toLayoutUnits(widths[i] + (spaces != null && i < spaces.length ? spaces[i] : 0f));
+            if (x < end) {
+                return i;
+            }
+        }
+        return widths.length - 1;
+    }
+
+    /**
+     * An edit mode takes the editor (WPTypedEditMode, after its setup): the editor's text is laid
+     * out and edited in it (WpEditView.attachView makes it the active text pane), and the host
+     * repainted.
+     */
+    public static void applyToDocument(WpEditView host, WpEditView editor) {
+        if (editor != null) {
+            editor.attachView();
+        }
+        if (host != null) {
+            host.refreshView();
+        }
+    }
+
+    /**
+     * An edit mode lets the editor go (WPTypedEditMode, before its release): it stops being the
+     * active text pane (EditOps.onViewReset).
+     */
+    public static void applyEditOp(WpEditView host, WpEditView editor) {
+        emo.wp.action.EditOps.onViewReset(editor);
+    }
+
+    /**
+     * The line of the offset's paragraph that holds it (the paragraph's child whose range holds the
+     * offset, the paragraph itself when none does); null before the offset is laid out.
+     */
+    private static TextRun lineAt(WpEditView view, long offset, boolean after) {
+        TextRun para = getNodeAt(view, offset, after);
+        if (para == null) {
+            return null;
+        }
+        DocumentModel doc = view.getDocument();
+        for (TextRun line = para.getFirstChild(); line != null; line = line.getNext()) {
+            long start = line.getStartOffset(doc);
+            long end = line.getEndOffset(doc);
+            if (offset >= start && (offset < end || after && offset == end)) {
+                return line;
+            }
+        }
+        return para;
+    }
+
+    /**
+     * The box of the line that holds the offset (document coordinates, calcNodeOffset), in view
+     * pixels when zoomed, put into rect (a new one when null); null before the offset is laid out.
+     */
+    public static FloatRectangle getLineBounds(WpEditView view, long offset, boolean after, FloatRectangle rect,
+            boolean zoomed) {
+        TextRun line = lineAt(view, offset, after);
+        if (line == null) {
+            return null;
+        }
+        rect = calcNodeOffset(line, rect);
+        if (zoomed) {
+            float zoom = view.getZoom();
+            rect.setRect(rect.left * zoom, rect.top * zoom, rect.width * zoom, rect.height * zoom);
+        }
+        return rect;
+    }
+
+    /**
+     * The box of the line that holds the offset (getLineBounds) scaled by scale, for the caret
+     * that stands at the point (x, y) (WPCaret takes the extent across the line from it); null
+     * before the offset is laid out.
+     */
+    public static FloatRectangle getLineBoundsAt(WpEditView view, long offset, float x, float y, boolean after,
+            float scale, FloatRectangle rect) {
+        rect = getLineBounds(view, offset, after, rect, false);
+        if (rect != null && scale != 1f) {
+            rect.setRect(rect.left * scale, rect.top * scale, rect.width * scale, rect.height * scale);
+        }
+        return rect;
+    }
+
+    /**
+     * Paints the background of a shape's text block (ShapeTextObject, before it clips to the text
+     * area): the block's shading (its paint, as drawRunBackground fills a run's) over the area x, y,
+     * width, height, scaled, its edges rounded as there. Nothing without a shading. The flag (true
+     * from the caller) is read nowhere.
+     */
+    public static void paintBackground(DecoratedGraphics g, FlowLayoutBlock block, float x, float y, float width,
+            float height, float scale, boolean flag) {
+        Paint2 shading = block == null ? null : block.getPaint();
+        if (g == null || shading == null || !(width > 0.0F) || !(height > 0.0F)) {
+            return;
+        }
+        int left = (int) (x * scale);
+        int top = (int) (y * scale);
+        Paint2 oldPaint = g.getPaint();
+        g.setPaint(shading);
+        g.fillRect(left, top, (int) ((x + width) * scale) - left, (int) ((y + height) * scale) - top);
+        if (oldPaint != null) {
+            g.setPaint(oldPaint);
+        }
+    }
+
+    /**
+     * The number (from 1) of the laid-out line that holds the offset, the lines counted as
+     * getDocumentLength counts them (the ParagraphBlocks of the layout tree, in order): where
+     * Navigator2's go-to-line steps from; 0 where no line holds the offset. Reading to review: the
+     * name (the line, not a column).
+     */
+    public static int getColumn(WpEditView view, long offset, boolean after) {
+        TextRun line = getParagraphAt(view, offset, after);
+        int[] count = {0};
+        return line != null && countLinesTo(contentOf(view), line, count) ? count[0] : 0;
+    }
+
+    private static boolean countLinesTo(TextRun node, TextRun line, int[] count) {
+        for (TextRun c = node == null ? null : node.getFirstChild(); c != null; c = c.getNext()) {
+            if (c instanceof ParagraphBlock) {
+                count[0]++;
+                if (c == line) {
+                    return true;
+                }
+            } else if (countLinesTo(c, line, count)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The laid-out paragraph (ParaLayout) whose box holds the point (x, y in unzoomed view
+     * coordinates, as findMainAt takes them), null where the point lies on no text
+     * (WPShapeMouseEvent: a press on a shape behind the text goes to the text when it lands on a
+     * paragraph). The four flags are read nowhere. Reading to review: the paragraph rather than
+     * its line.
+     */
+    public static <T extends TextRun> T findHitNode(WpEditView view, float x, float y, boolean flag1, boolean flag2,
+            boolean flag3, boolean flag4) {
+        OffsetView root = rootOf(view);
+        TextRun content = root == null ? null : root.getContent();
+        return content == null ? null
+                : as(descendAt(content, x - root.getOffsetX(), y - root.getOffsetY(), ParaLayout.class, -1));
+    }
+
+    /**
      * The shaders the text layout keeps for its fills, by key; TextFontCache.clearCaches empties
      * it with the font caches.
      */
