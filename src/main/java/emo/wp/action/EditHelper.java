@@ -471,4 +471,47 @@ public final class EditHelper {
     public static boolean isSpecialDocument(DocumentModel doc) {
         return doc != null && emo.wp.funcs.bullet.BulletUtils.isSpecialCode(doc.getContentType());
     }
+
+    /**
+     * The ranges (count at 0, start and end pairs from index 2, as AttributeHandler takes them) an
+     * attribute set naming both fonts - the Latin (106) and the East Asian (107) - is applied over,
+     * cut where the text changes script, each piece flagged: {ranges, flags}, 1 for a piece of
+     * other text (it takes the set without the East Asian font), 2 for a piece of East Asian text
+     * (FontFallback.isFarEastChar; the set without the Latin font and -58). Null when the set does
+     * not name both fonts: the ranges then take it whole.
+     */
+    public static long[][] expandRanges(WpEditView view, TextAttributes attrs, long[] offsets) {
+        DocumentModel doc = view.getDocument();
+        if (!emo.text.style2.ClipSupport.hasAttributeValue(attrs, 106, doc)
+                || !emo.text.style2.ClipSupport.hasAttributeValue(attrs, 107, doc)) {
+            return null;
+        }
+        java.util.ArrayList<long[]> pieces = new java.util.ArrayList<long[]>();
+        int count = (int) offsets[0];
+        for (int i = 1; i <= count; i++) {
+            long start = offsets[i * 2];
+            long end = offsets[i * 2 + 1];
+            long pieceStart = start;
+            int kind = 0;
+            for (long pos = start; pos < end; pos++) {
+                int own = emo.text.font.FontFallback.isFarEastChar(doc.getChar(pos)) ? 2 : 1;
+                if (kind != 0 && own != kind) {
+                    pieces.add(new long[]{pieceStart, pos, kind});
+                    pieceStart = pos;
+                }
+                kind = own;
+            }
+            pieces.add(new long[]{pieceStart, end, kind});
+        }
+        long[] ranges = new long[pieces.size() * 2 + 2];
+        long[] flags = new long[pieces.size()];
+        ranges[0] = pieces.size();
+        ranges[1] = offsets[1];
+        for (int i = 0; i < pieces.size(); i++) {
+            ranges[i * 2 + 2] = pieces.get(i)[0];
+            ranges[i * 2 + 3] = pieces.get(i)[1];
+            flags[i] = pieces.get(i)[2];
+        }
+        return new long[][]{ranges, flags};
+    }
 }
