@@ -1133,7 +1133,7 @@ public class ShapeEditor {
                     // keeps its shape and gets a delete edit.
                     case 12:
                         changed = true;
-                        if (presentationmodel.getSlideLayout().isBlocked()) {
+                        if (presentationmodel.getCurrentPage().isLocked()) {
                             remove = true;
                             break;
                         }
