@@ -46,4 +46,13 @@ public final class EditHelper {
     public static int getRotationLevel(ShapeObject shape) {
         return (int) shape.getRotationAngle();
     }
+
+    /**
+     * A top-level shape whose attributes ShapeAttributeUndo put back lets its edit handler go
+     * (ShapeObject.detachEditHandler): the handles are built again for the restored geometry.
+     * Reading to review: read from the name and the twin member of ShapeObject.
+     */
+    public static void detachShape(ShapeObject shape) {
+        shape.detachEditHandler();
+    }
 }
