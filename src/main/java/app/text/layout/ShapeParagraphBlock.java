@@ -1218,12 +1218,19 @@ public class ShapeParagraphBlock
         if(box!=null) box.reset();
     }
 
+    /**
+     * The shape cell's content list (ParagraphLayout2.buildContent's twin for a shaped cell: the
+     * first paragraphs become PolygonTextWrap runs).
+     */
     @Override
-    public LayoutRegion setParent(LayoutItem parent) {
+    public ElementList buildContent(DocumentModel doc_) {
+        // Built once, as the cell's list is (applyParagraphChange replaces its runs later).
+        if (content != null) {
+            return content;
+        }
         ArrayList<ParagraphElement> elements = cellModel.getParagraphs();
-        // content is rebuilt from scratch on every call, sized to the paragraph count.
+        // content is built from scratch, sized to the paragraph count.
         content = new ElementList(elements.size());
-        DocumentModel doc_ = parent.getDocument();
         AttrStyleManager manager = doc_.getAttributeStyleManager();
         int shape = cellModel.getShapeInfo().getShapeType();
         // Number of paragraphs built as PolygonTextWrap. Shape types up to 2 get 2, types 7 and
@@ -1253,8 +1260,7 @@ public class ShapeParagraphBlock
             }
         }
         setType(useSimpleLayout ? 36 : 34);
-        // Always returns null.
-        return null;
+        return content;
     }
 
     @Override
@@ -1295,7 +1301,7 @@ public class ShapeParagraphBlock
             // Frame kind 14 forces justification 0. Otherwise params takes this block's
             // justification, except when the context keeps justification and the block's own value
             // is 0. In that case the incoming value stays.
-            if (context.frame.kind == 14) params.justification = 0;
+            if (context.getSectionType() == 14) params.justification = 0;
             else {
                 int oldJustification = getJustification();
                 if (!(context.keepsJustification()) || oldJustification!=0) params.justification = oldJustification;
@@ -1366,7 +1372,7 @@ public class ShapeParagraphBlock
             // is marked not visible.
             ParagraphLayout2 parentLayout = isRootCell() ? this : getOwnerCell();
             if (isSmartFixedLine) {
-                parentLayout.invalidateLayout(false, false, true);
+                parentLayout.setAllFlags(false, false, true);
             } else {
                 parentLayout.setRunVisible(false);
             }

@@ -934,4 +934,12 @@ public final class EditOps {
         emo.text.layout.TextRun line = emo.wp.layout.TextLayout.getParagraphAt(view, offset, view.getCaret().getBias());
         return line != null && line.getStartOffset(view.getDocument()) == offset;
     }
+
+    /**
+     * Whether the editor type is one of the default editor types whose built-in styles
+     * AttrStyleHelper adds (0 to 3, and -1 for none): the others keep only the follow style.
+     */
+    public static boolean isEditorTypeHandled(int editorType) {
+        return editorType == 0 || editorType == 1 || editorType == 2 || editorType == 3 || editorType == -1;
+    }
 }

@@ -1587,4 +1587,10 @@ public final class TextLayout {
         return content == null ? null
                 : as(descendAt(content, x - root.getOffsetX(), y - root.getOffsetY(), ParaLayout.class, -1));
     }
+
+    /**
+     * The shaders the text layout keeps for its fills, by key; TextFontCache.clearCaches empties
+     * it with the font caches.
+     */
+    public static final java.util.Map<Object, android.graphics.Shader> shaderCache = new java.util.Hashtable<Object, android.graphics.Shader>();
 }
