@@ -1578,4 +1578,20 @@ public class WpEditView extends AbsoluteLayout {
         }
         funcTable.clear();
     }
+
+    /**
+     * View-state flags the zoom and layout read (ZoomController's preview zoom: the page percent in
+     * auto-correct mode, y-align 2 in spell mode; LineLayout's hanging indent): set by nobody yet,
+     * so false.
+     */
+    private boolean spellMode;
+    private boolean autoCorrect;
+
+    public boolean isSpellMode() {
+        return spellMode;
+    }
+
+    public boolean isAutoCorrect() {
+        return autoCorrect;
+    }
 }

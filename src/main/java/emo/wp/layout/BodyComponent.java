@@ -213,4 +213,14 @@ public class BodyComponent extends AbstractLayoutNode {
     public boolean isHFEditing() {
         return hfEditing;
     }
+
+    /**
+     * Whether the body sizes itself to its pages (LineLayout.arrangeItems then leaves its size and
+     * counts the pages' bottom margins): set by nobody yet, so false.
+     */
+    private boolean autoHeight;
+
+    public boolean isAutoHeight() {
+        return autoHeight;
+    }
 }

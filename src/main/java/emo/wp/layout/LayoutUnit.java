@@ -107,7 +107,7 @@ public interface LayoutUnit extends AutoExpandElement, TextRun {
      */
     void invalidate(DocumentModel documentModel, long start, long end);
 
-    NoteLayout getNoteLayout();
+    ContainerNode2 getNoteLayout();
 
     List<ViewRun> getViewRuns();
 
@@ -146,11 +146,14 @@ public interface LayoutUnit extends AutoExpandElement, TextRun {
 
     int getDepth();
 
+    /** The kind of unit (0 starts the stacking of LineLayout.arrangeItems anew). */
+    int getKind();
+
     long getStartOffset();
 
     boolean isEmpty();
 
-    NoteLayout getFirstChild();
+    TextRun getFirstChild();
     
     boolean isJustified();
     

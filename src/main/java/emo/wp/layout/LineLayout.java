@@ -29,7 +29,6 @@ import emo.text.layout.ViewRun;
 import emo.wp.model.WPDocument;
 import java.util.ArrayList;
 import java.util.Vector;
-import emo.field.run.BreakRun;
 import emo.shape2.ShapeBounds;
 import emo.text.layout.LayoutContainer;
 import emo.text.style2.AttrStyleHelper;
@@ -199,7 +198,7 @@ public class LineLayout {
     protected static float computeHangingIndent(BodyComponent g, float pendingSpaces, float charAttrs, float y, float range, float isSuperscript, byte byteCount) {
         float retLength = 6.0F;
         if (byteCount == 1) {
-            TextRun j = TextLayout.isBodyEnd(g) ? g.getRoot() : g.getPage(ZoomController.getLastViewType());
+            TextRun j = g.isFinished() ? g.getRoot() : g.getPage(ZoomController.getLastViewType());
             WpEditView v = (WpEditView) g.getView();
             float lineGap = 0.0F;
             if ((v != null) && v.isSpellMode() && v.isAutoCorrect()) {
@@ -394,7 +393,7 @@ public class LineLayout {
         boolean needAdjustTextJustification = runAttrs.fontSize > 0.0F;
         boolean hasFromTextFormulaCase;
         if (needAdjustTextJustification) {
-            runAttrs.horizAlign = para.getJustification() == 0 ? (byte) 0 : (byte) 1;
+            runAttrs.horizAlign = !para.isJustified() ? (byte) 0 : (byte) 1;
             hasFromTextFormulaCase = isBitSet(vOptions, 28)
                     && para.getPrevious() == null
                     && para.getLastOffset(model) == paraElement.getStartOffset(model);
@@ -871,7 +870,7 @@ public class LineLayout {
         }
 
         if (emptyLine && !isBitSet(flags, 29)) {
-            para.setStretch(1.0F);
+            para.setBoundsWidth(1.0F);
             para.setWidth(0.0F);
             runAttrs.horizAlign = oldHAlign;
             runAttrs.shapeBreak = false;
@@ -1502,7 +1501,8 @@ public class LineLayout {
 					while (section != null && section.getRunType() != 8) {
 						section = section.getParent();
 					}
-					if (section != null && TextLayout.hasBreakBefore(((SectionRun) section).getSectionAttributes(),
+					if (section != null && section.getElement() != null
+							&& TextLayout.hasBreakBefore(section.getElement().getAttributes(),
 							line.getParent().getY(), 3)) {
 						metrics.spaceBefore = 0.0F;
 					}
@@ -1558,7 +1558,7 @@ public class LineLayout {
 					}
 				}
 				if (metrics.spaceBefore != 0.0F && firstLine && line.getPrevious() != null
-						&& line.getPrevious().getRunType() == 4 && ((BreakRun) line.getPrevious()).isColumnBreak()) {
+						&& line.getPrevious().getRunType() == 4 && ((ParaLayout) line.getPrevious()).getBreakType() == 2) {
 					metrics.spaceBefore = 0.0F;
 				}
 			}
@@ -1657,20 +1657,20 @@ public class LineLayout {
 					if (TextLayout.tryReuseLine(model, topY, (ParagraphBlock) current, (ParagraphBlock) nextReuse, segStart)) {
 						TextLayout.appendReused(line, current.getPrevious(), nextReuse);
 						totalHeight = line.getContentHeight();
-						nextStart = line.getNext().getEndOffset(model);
+						nextStart = line.duplicate().getEndOffset(model);
 						if (layoutEnd > nextStart && layoutFrag) {
-							status = TextLayout.resumeStatus(model, line.getNext(), wrapFlags);
+							status = TextLayout.resumeStatus(model, line.duplicate(), wrapFlags);
 							line.appendChild(current);
 							((ParagraphBlock) current).setStartChar((int) (nextStart - startOffset));
 							current.setFormat((short) 0);
 							lastRun = nextReuse;
 							break;
 						}
-						current.invalidate();
+						current.dispose();
 						lastRun = nextReuse;
 						break;
 					}
-					nextReuse = nextReuse == null ? null : nextReuse.nextInChain();
+					nextReuse = nextReuse == null ? null : nextReuse.getNext();
 					resetReuse = false;
 				}
 
@@ -3147,7 +3147,7 @@ public class LineLayout {
 				List target;
 				List source;
 				// continued paragraphs and shapes of type 3 go to the other list
-				if (p.getPrevious() == null && shape.getAnchorType() != 3 && shape.getFlowType() != 3) {
+				if (p.getPrevious() == null && shape.getAnchorType() != 3 && shape.getWrapType() != 3) {
 					target = dataElems;
 					source = imageElems;
 				} else {
@@ -3818,7 +3818,7 @@ public class LineLayout {
         }
 
         if (emptyLine) {
-            paragraph.setExtent(1.0F);
+            paragraph.setBoundsWidth(1.0F);
             paragraph.setWidth(0.0F);
             attrs.horizAlign = savedAlign;
         } else {
@@ -5456,7 +5456,7 @@ public class LineLayout {
 			block.setEndChar((int) (offset - paraStart));
 		}
 		if (full_blank) {
-			block.setAdvance(1.0F);
+			block.setBoundsWidth(1.0F);
 			block.setWidth(0.0F);
 			attrs.align = paraAlign;
 		} else {

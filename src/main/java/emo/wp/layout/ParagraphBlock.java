@@ -6329,6 +6329,11 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
         this.dirty5 = value;
     }
 
+    /** Whether the line is laid out justified (setJustified: the pass's justify flag). */
+    public boolean isJustified() {
+        return this.dirty5;
+    }
+
     public void setHidden(boolean value) {
         this.visible = value;
     }

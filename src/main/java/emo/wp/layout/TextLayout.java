@@ -1159,6 +1159,153 @@ public final class TextLayout {
     }
 
     /**
+     * Whether LineLayout.layoutLineSegment may keep the lines of the paragraph that follow the
+     * edited one (its incremental pass): the paragraph has lines from an earlier pass, no float
+     * leads the pass (floats change the lines' widths; the pass's caller tests the width) and the
+     * container holds the text change it lays out again (ElementInfo type 1 an insertion, 2 a
+     * removal) at an offset within the paragraph; a container of type 10 hands the pass its range
+     * itself.
+     */
+    public static boolean canReuseLayout(DocumentModel model, ParaLayout line,
+            emo.text.layout.LayoutContainer container, long lineStart, long lineEnd, java.util.Vector leading) {
+        if (line.getFirstChild() == null || container == null || leading != null && !leading.isEmpty()) {
+            return false;
+        }
+        if (container.getType() == 10) {
+            return true;
+        }
+        emo.text.style2.ElementInfo change = container.getSelection();
+        if (change == null || (change.getType() & 3) == 0) {
+            return false;
+        }
+        long offset = change.getOffset();
+        return offset >= lineStart && offset <= lineEnd;
+    }
+
+    /** Where the container's text change starts, within the paragraph's range (canReuseLayout). */
+    public static long findReuseStart(emo.text.layout.LayoutContainer container, long lineStart, long lineEnd) {
+        emo.text.style2.ElementInfo change = container.getSelection();
+        long offset = change == null ? lineStart : change.getOffset();
+        return Math.max(lineStart, Math.min(offset, lineEnd));
+    }
+
+    /**
+     * How far the container's text change moves the text after it: the length inserted (type 1),
+     * less the length removed (type 2); 0 for other changes.
+     */
+    public static long getReuseLength(emo.text.layout.LayoutContainer container) {
+        emo.text.style2.ElementInfo change = container.getSelection();
+        if (change == null) {
+            return 0L;
+        }
+        if ((change.getType() & 1) != 0) {
+            return change.getLength();
+        }
+        if ((change.getType() & 2) != 0) {
+            return -change.getLength();
+        }
+        return 0L;
+    }
+
+    /**
+     * Moves the old lines (from first on) that start after the change at segStart by its length, so
+     * that their character ranges (relative to the paragraph's start) name the text they hold now.
+     */
+    public static void shiftOffsets(DocumentModel model, ParagraphBlock first, long segStart, long length) {
+        for (TextRun run = first; run != null; run = run.getNext()) {
+            if (run instanceof ParagraphBlock) {
+                ParagraphBlock block = (ParagraphBlock) run;
+                if (block.getLastOffset(model) > segStart) {
+                    block.startOffset += (int) length;
+                }
+            }
+        }
+    }
+
+    /**
+     * Whether the pass can take the old line over instead of laying out the new one: both start at
+     * the same character, after the change at segStart (the old line's text is then unchanged and
+     * breaks the same way in the same width). The old line and those after it are moved to the
+     * new line's top (topY).
+     */
+    public static boolean tryReuseLine(DocumentModel model, float topY, ParagraphBlock current, ParagraphBlock old,
+            long segStart) {
+        if (old == null || current == null || old.getIndent() != current.getIndent()
+                || old.getLastOffset(model) <= segStart) {
+            return false;
+        }
+        float dy = topY - old.getY();
+        if (dy != 0.0F) {
+            for (TextRun run = old; run != null; run = run.getNext()) {
+                run.setY(run.getY() + dy);
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Links the old lines from first on after prev (as the paragraph's first lines when prev is
+     * null) and makes the paragraph their parent; its height then reaches the last one's bottom.
+     */
+    public static void appendReused(ParaLayout line, TextRun prev, TextRun first) {
+        if (first == null) {
+            return;
+        }
+        if (prev == null) {
+            line.setFirstChild(first);
+        } else {
+            prev.setNext(first);
+        }
+        first.setPrevious(prev);
+        TextRun last = first;
+        for (TextRun run = first; run != null; run = run.getNext()) {
+            run.setParent(line);
+            last = run;
+        }
+        line.setHeight(last.getY() + last.getExtent((byte) 1));
+    }
+
+    /**
+     * The status the pass goes on with after the line taken over (as layoutLine2 returns it): 3
+     * when it ends at a page, column or section break character, 2 at a line or paragraph end, 0
+     * when it wraps.
+     */
+    public static int resumeStatus(DocumentModel model, TextRun lastLine, int wrapFlags) {
+        if (!(lastLine instanceof ParagraphBlock)) {
+            return 0;
+        }
+        long end = ((ParagraphBlock) lastLine).getStartOffset2(model);
+        if (end <= 0L) {
+            return 0;
+        }
+        char last = model.getChar(end - 1L);
+        if (last == '\f' || last == '\u000e' || last == '\u000f') {
+            return 3;
+        }
+        if (last == '\u000b' || last == '\n' || last == '\r') {
+            return 2;
+        }
+        return 0;
+    }
+
+    /**
+     * Whether the section (the attributes of a page's section element) starts with a break of the
+     * given kind (AttrStyleManager.getSectionType) and the box at y stands at the top of its page
+     * (y 0): LineLayout drops the space before a paragraph there.
+     */
+    public static boolean hasBreakBefore(TextAttributes section, float y, int type) {
+        return section != null && AttrStyleManager.getSectionType(section) == type && y <= 0.0F;
+    }
+
+    /**
+     * The gaps LineLayout's box passes leave before the first line (positionLines) and the first
+     * box (layoutBoxes) after the container's insets and side chains; no code gives a value for
+     * them, so none is left unless set.
+     */
+    public static float lineStartOffset;
+    public static float defaultFontSize;
+
+    /**
      * Starts the area a line pass lays out again (the rectangle the passes carry: after a partial
      * relayout LineLayout hands it to the container as its clip, the part to repaint): the boxes, in
      * document coordinates (calcNodeOffset), that the line's runs from the given one to the last take

@@ -2305,6 +2305,20 @@ public class AttrStyleManager {
     }
 
     /**
+     * Whether a run is left out of a revision balloon's text (the balloon pass, layout flag 29):
+     * text deleted by a tracked change (revision type 2).
+     */
+    public static boolean isRevisionHiddenInBalloon(TextAttributes text) {
+        int[] rev = getRevision(text);
+        for (int i = 0; i < getRevisionCount(rev); i++) {
+            if (getRevisionType(rev, i) == 2) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
      * Whether a run is hidden by its revision marks in the view of ctx: deleted text (revision
      * type 2, as RevisionTrackHandler reads them) when the view does not show revisions.
      */
