@@ -1875,7 +1875,7 @@ public class DeleteAction extends emo.text.handler.AttributeHandler {
 		}
 		
 		if (revision != null && set != null && set.size() == 1) {
-			byte type = revision.getType();
+			byte type = (byte) revision.getType();
 			if (type != 17) {
 				long startOffset = revision.getStartOffset(doc);
 				long endOffset = revision.getEndOffset(doc);

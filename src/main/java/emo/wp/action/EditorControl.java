@@ -1341,7 +1341,7 @@ public class EditorControl implements IControl {
 							RevisionView rview = list.get(j);
 							long s = rview.getStart(editorView.getDocument());
 							long e = rview.getEnd(editorView.getDocument());
-							byte type = rview.getType();
+							byte type = (byte) rview.getType();
 							// Type 1 spans are collected as inserted text and type 2 as deleted
 							// text. Other types are skipped.
 							if (type == 1) {

@@ -1298,7 +1298,7 @@ public class SelectionPainter implements PaintHandler {
 		}
 		if (run.getLastChild().getLastChild() instanceof RevisionView) {
 			RevisionView change = (RevisionView) run.getLastChild().getLastChild();
-			byte type = change.getType();
+			byte type = (byte) change.getType();
 			if (type != 1 && type != 2) {
 				return;
 			}

@@ -1305,7 +1305,7 @@ public class ParaLayout implements Drawable2,TextRun{
                 currentRun!=null&&currentRun.getRunType()!=49;
                 currentRun=currentRun.getParent());
             RevisionView rev=(RevisionView)currentRun;
-            byte type=((RevisionView)currentRun).getType();
+            byte type= (byte) ((RevisionView)currentRun).getType();
             AttrStyleManager attrStyleMgr=docModel.getAttributeStyleManager();
             DocumentModel doc=rev.getTextSource();
             DocElement leaf=doc.getLeaf(rev.getStartOffset2(doc));

@@ -5764,7 +5764,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
     }
 
 
-    private BreakIterator breaker;
+    private emo.i18n.IBreakIterator breaker;
 
     public void setContext(DocElement textModel) {
         this.textModel = textModel;
@@ -6365,7 +6365,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
         this.indentWidth = 0.0F;
         this.lineWidth = 0.0F;
         if (this.breaker != null) {
-            this.breaker.dispose();
+            this.breaker.endIterator();
             this.breaker = null;
         }
 

@@ -113,7 +113,7 @@ public class RevisionLayout {
 	 * inset.
 	 */
 	private void layoutRevisionComment(WpEditView ow, RevisionView rev, TextRun layoutUnit) {
-		byte st = rev.getType();
+		byte st = (byte) rev.getType();
 		DocumentModel model = ow.getDocument();
 		long offset = rev.getStartOffset2(model);
 		// Offsets in this area are laid out by layoutCommentInTextBox instead.
@@ -265,7 +265,7 @@ public class RevisionLayout {
 	}
 
 	private void layoutCommentInTextBox(WpEditView ow, RevisionView rev, TextRun layoutUnit) {
-		byte st = rev.getType();
+		byte st = (byte) rev.getType();
 		DocumentModel model = ow.getDocument();
 		long offset = rev.getStartOffset2(model);
 		long offset2 = offset;
@@ -346,7 +346,7 @@ public class RevisionLayout {
 				inlineRev = inlineRev.getParent();
 			}
 			if (inlineRev != null)
-				type = ((RevisionView) inlineRev).getType();
+				type = (byte) ((RevisionView) inlineRev).getType();
 		}
 
 		return type;
@@ -373,7 +373,7 @@ public class RevisionLayout {
 			if (initReviewList != null && initReviewList.size() > 0) {
 				for (Iterator<RevisionView> iterator = initReviewList.iterator(); iterator.hasNext();) {
 					RevisionView rev = iterator.next();
-					byte type = rev.getType();
+					byte type = (byte) rev.getType();
 					if (rev.isSelectedAt(start, ecs.isForward()) && (type == 1 || type == 2)) {
 						long temp = rev.getStartOffset2(model);
 						if (start != temp) {
@@ -408,7 +408,7 @@ public class RevisionLayout {
 		if (initReviewList != null && initReviewList.size() > 0) {
 			for (Iterator<RevisionView> iterator = initReviewList.iterator(); iterator.hasNext();) {
 				rev = iterator.next();
-				byte type = rev.getType();
+				byte type = (byte) rev.getType();
 				if (type == 1 || type == 2) {
 					if (rev.isSelectedAt(offset, b)) {
 						return rev;
@@ -433,7 +433,7 @@ public class RevisionLayout {
 		if (initReviewList != null && initReviewList.size() > 0) {
 			for (Iterator<RevisionView> iterator = initReviewList.iterator(); iterator.hasNext();) {
 				rev = iterator.next();
-				byte type = rev.getType();
+				byte type = (byte) rev.getType();
 				if (type == 1 || type == 2) {
 					if (rev.getStartOffset2(model) == offset)
 						return rev;
@@ -476,7 +476,7 @@ public class RevisionLayout {
 			for (Iterator<RevisionView> iterator = initReviewList.iterator(); iterator.hasNext();) {
 				RevisionView rev = iterator.next();
 				if (offset >= rev.getStartOffset2(model) && offset <= rev.getEndOffset(model)) {
-					byte type = rev.getType();
+					byte type = (byte) rev.getType();
 					if (!isComment || type == 1 || type == 2) {
 						result.add(rev);
 					}
@@ -1212,7 +1212,7 @@ public class RevisionLayout {
 		if (initReviewList != null && initReviewList.size() > 0) {
 			for (Iterator<RevisionView> iterator = initReviewList.iterator(); iterator.hasNext();) {
 				rev = iterator.next();
-				byte type = rev.getType();
+				byte type = (byte) rev.getType();
 				if (type == 1 || type == 2) {
 					if (rev.getEndOffset(model) == offset) {
 						return rev;

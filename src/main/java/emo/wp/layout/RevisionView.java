@@ -171,7 +171,12 @@ public class RevisionView extends AbstractLayoutNode implements Container {
 		return new int[] { (int) (startY * paramFloat), (int) (startY * paramFloat), (int) ((startY - 5) * paramFloat) };
 	}
 
-	public byte getType()
+	/**
+	 * The kind of revision shown (1 and 2 comment balloons, 17 a paragraph format change), as the
+	 * node's type (TextRun.getType is an int; callers keep it in a byte).
+	 */
+	@Override
+	public int getType()
 	{
 		return this.type2;
 	}

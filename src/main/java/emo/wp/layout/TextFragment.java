@@ -51,7 +51,6 @@ import emo.wp.model.WPDocument;
 import unnamed.BaseImage;
 import unnamed.BitmapCanvas;
 import unnamed.Graphics;
-import unnamed.GraphicsResource;
 import unnamed.GraphicsState;
 
 public class TextFragment extends NullRun implements Drawable2, CharSpacing,
@@ -66,7 +65,7 @@ public class TextFragment extends NullRun implements Drawable2, CharSpacing,
     private Object content;
     private Color foreColor;
     private Color highlightColor;
-    private GraphicsResource resource;
+    private Graphics resource;
     private PoolBlock listener;
     private int layoutMode;
     private BitmapCanvas layoutCache;

@@ -121,7 +121,7 @@ public class RevisionTrackHandler implements TextListener, ClipHandler, TextLayo
 			if (rv != null) {
 				long rvStart = rv.getStartOffset2(document);
 				long rvEnd = rv.getEndOffset(document);
-				byte type = rv.getType();
+				byte type = (byte) rv.getType();
 				// Overlap test: the revision starts inside [start, end), or start falls inside
 				// [rvStart, rvEnd). For start=10, end=20, a view at 5..15 gets state 1, and a type
 				// 1 or 2 view at 5..25 gets state 2.
@@ -597,7 +597,7 @@ public class RevisionTrackHandler implements TextListener, ClipHandler, TextLayo
 		while (it.hasNext()) {
 			RevisionView revision = it.next();
 			if (revision.getStartOffset2(document) <= from && revision.getEndOffset(document) >= to) {
-				byte type = revision.getType();
+				byte type = (byte) revision.getType();
 				if (type == 2 || type == 1) {
 					return revision;
 				}
