@@ -2468,6 +2468,15 @@ public class ParaLayout implements Drawable2,TextRun{
         return breakType;
     }
 
+    /**
+     * Whether the paragraph is a soft table: its children are paragraphs (run type 3) rather than
+     * lines (RevisionLayout walks them as the paragraphs of a table).
+     */
+    public boolean isSoftTable(){
+        TextRun first=getFirstChild();
+        return first!=null&&first.getRunType()==3;
+    }
+
     public boolean isHidden(){
         return hidden;
     }

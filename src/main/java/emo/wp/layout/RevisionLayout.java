@@ -127,7 +127,7 @@ public class RevisionLayout {
 		else
 			offset2 = offset;
 		// after is true only for a non-empty span whose end resolves to itself.
-		boolean after = offset != offset2 ? TextLayout.resolveOffset(ow, offset2, true) == offset2 : false;
+		boolean after = offset != offset2 ? TextLayout.getNodeStart(ow, offset2, true) == offset2 : false;
 
 		int commentMargin = ((WPDocument) model).getTracker().getRevisionCommentMargin();
 
@@ -690,7 +690,7 @@ public class RevisionLayout {
 				while (paraRun != null) {
 					if (paraRun.getRunType() == 4)// 表格中有表格
 						clearRevisionLists((ParagraphView) paraRun);
-					else if (((LineLayout) paraRun).isSoftTable()) {
+					else if (((ParaLayout) paraRun).isSoftTable()) {
 						// 如果是软表格
 						TextRun lineRun = paraRun.getFirstChild();
 						while (lineRun != null) {
@@ -1102,7 +1102,7 @@ public class RevisionLayout {
 	public void clearRevisionTree(TextRun run) {
 		if (run.getRunType() == 4) {
 			clearRevisionLists((ParagraphView) run);
-		} else if (run.getRunType() == 3 && ((LineLayout) run).isSoftTable()) {
+		} else if (run.getRunType() == 3 && ((ParaLayout) run).isSoftTable()) {
 			TextRun lineRun = run.getFirstChild();
 			while (lineRun != null) {
 				TextRun paraRun = lineRun;

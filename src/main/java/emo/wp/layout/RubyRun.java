@@ -802,7 +802,7 @@ public class RubyRun extends AbstractLayoutNode implements Drawable2, StyledRun,
                // In revision view modes 0 and 2, the pinyin takes the colour of the first entry in
                // the revision array.
                if (revisionViewMode == 0 || revisionViewMode == 2) {
-                  pinyinColor = ((WPDocument)model).getTracker().getAuthorColor(revision[0]);
+                  pinyinColor = ((WPDocument)model).getTracker().getRevisionCommentColor(revision[0]);
                }
             }
          }

@@ -1306,6 +1306,48 @@ public final class TextLayout {
     public static float defaultFontSize;
 
     /**
+     * Whether the layout mirrors the text direction of the interface (a right-to-left interface;
+     * ParaLayout hands it to LineLayout.getDirectionCode as the paragraph direction 1): set by
+     * nobody yet, so false.
+     */
+    private static boolean mirrored;
+
+    public static boolean isMirrored() {
+        return mirrored;
+    }
+
+    /**
+     * The part of an overflow (excess, past the limit ParagraphBlock clips a run's box or border
+     * at) that stays visible: the border's own line width on the side cut (type as the block's
+     * format: 0 and 1 the far end across, 2 the bottom, others the top), never more than the
+     * excess; nothing without a border.
+     */
+    public static float computeLineOffset(TextRun container, TextRun node, short type, PooledBorder border,
+            float excess) {
+        if (border == null) {
+            return 0.0F;
+        }
+        float side;
+        if (type == 0 || type == 1) {
+            side = border.getRightExtent();
+        } else if (type == 2) {
+            side = border.getBottomExtent();
+        } else {
+            side = border.getTopExtent();
+        }
+        return Math.max(0.0F, Math.min(excess, side));
+    }
+
+    /** The paragraph (ParaLayout) a line or run stands in; the run itself when it is one. */
+    public static TextRun getLineBlock(TextRun run) {
+        TextRun p = run;
+        while (p != null && !(p instanceof ParaLayout)) {
+            p = p.getParent();
+        }
+        return p;
+    }
+
+    /**
      * Starts the area a line pass lays out again (the rectangle the passes carry: after a partial
      * relayout LineLayout hands it to the container as its clip, the part to repaint): the boxes, in
      * document coordinates (calcNodeOffset), that the line's runs from the given one to the last take

@@ -335,6 +335,35 @@ public class Tracker implements DocTracker {
         return showConnector;
     }
 
+    /**
+     * The colour of an author's revisions (balloons, revised text): the authors take in turn the
+     * six colour families RevisionCommentLayout.mapToHighlightColor knows (blue, teal, green,
+     * purple, red, olive: their dark members), by index.
+     */
+    public com.android.java.awt.Color getRevisionCommentColor(int author) {
+        return AUTHOR_COLORS[Math.abs(author) % AUTHOR_COLORS.length];
+    }
+
+    private static final com.android.java.awt.Color[] AUTHOR_COLORS = {
+            new com.android.java.awt.Color(0, 0, 128), new com.android.java.awt.Color(0, 128, 128),
+            new com.android.java.awt.Color(0, 128, 0), new com.android.java.awt.Color(128, 0, 128),
+            new com.android.java.awt.Color(128, 0, 0), new com.android.java.awt.Color(128, 128, 0)};
+
+    /**
+     * The change bars beside changed lines (TextLayoutView draws them with ParaLayout.drawChangeBars
+     * when the type is not 0) and their colour: set by nobody yet, so none are drawn.
+     */
+    private int revisionLineType;
+    private com.android.java.awt.Color revisionLineColor;
+
+    public int getRevisionLineType() {
+        return revisionLineType;
+    }
+
+    public com.android.java.awt.Color getRevisionLineColor() {
+        return revisionLineColor;
+    }
+
     /** The document's balloon mode (its REVISION_BALLOON attribute: 1 while print/web shows them). */
     public int getRevisionCommentUsedInPrintWeb() {
         return doc == null ? 0 : AttrStyleManager.getRevisionBalloon(doc);
