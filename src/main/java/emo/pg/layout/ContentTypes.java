@@ -550,4 +550,33 @@ public final class ContentTypes {
             ((emo.wp.funcs.bullet.BulletListHandler) lists).refreshAll(true);
         }
     }
+
+    /**
+     * A run's font re-derived with override attributes (a presentation's placeholder or mark
+     * attributes, RubyRun/DecoratedTextRun/TextFragment): the base font at the overrides' size
+     * and bold/italic where they give them (AttrStyleManager's keys 3, -306 and -305).
+     */
+    public static emo.text.font.CompositeFont deriveFont(emo.text.font.CompositeFont base, DocumentModel doc,
+            emo.text.style2.AttributeArraySet overrides) {
+        emo.text.font.CompositeFont font = base;
+        if (font == null || overrides == null) {
+            return font;
+        }
+        if (overrides.hasAttribute(3)) {
+            font = emo.text.font.TextFontCache.scaleFontSet(font, AttrStyleManager.getFontSize(overrides));
+        }
+        if (overrides.hasAttribute(-306) || overrides.hasAttribute(-305)) {
+            int style = font.getStyle();
+            if (overrides.hasAttribute(-306)) {
+                style = AttrStyleManager.isBold(overrides) ? style | com.android.java.awt.Font.BOLD
+                        : style & ~com.android.java.awt.Font.BOLD;
+            }
+            if (overrides.hasAttribute(-305)) {
+                style = AttrStyleManager.isItalic(overrides) ? style | com.android.java.awt.Font.ITALIC
+                        : style & ~com.android.java.awt.Font.ITALIC;
+            }
+            font = emo.text.font.TextFontCache.styleFontSet(font, style);
+        }
+        return font;
+    }
 }

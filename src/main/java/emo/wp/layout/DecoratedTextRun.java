@@ -109,7 +109,7 @@ public class DecoratedTextRun
     {
       CompositeFont localCompositeFont = ((CharRun)localStyledRun1).getCircleFont();
       if (paramAttributeArraySet != null) {
-        localFont2 = TextFontCache.deriveSizedFont((Font)ContentTypes.resolveFont(localCompositeFont, localDocumentModel, paramAttributeArraySet), 2.0F);
+        localFont2 = TextFontCache.deriveSizedFont((Font)ContentTypes.deriveFont(localCompositeFont, localDocumentModel, paramAttributeArraySet), 2.0F);
       } else {
         localFont2 = TextFontCache.deriveSizedFont(localCompositeFont.getAsianFamily(), 2.0F);
       }
@@ -118,7 +118,7 @@ public class DecoratedTextRun
     {
       localCompositeFontMetrics = localStyledRun1.getFont();
       if (paramAttributeArraySet != null) {
-        localFont2 = TextFontCache.deriveSizedFont((Font)ContentTypes.resolveFont((CompositeFont)localCompositeFontMetrics.getFont(), localDocumentModel, paramAttributeArraySet), 2.0F);
+        localFont2 = TextFontCache.deriveSizedFont((Font)ContentTypes.deriveFont((CompositeFont)localCompositeFontMetrics.getFont(), localDocumentModel, paramAttributeArraySet), 2.0F);
       } else {
         localFont2 = TextFontCache.deriveSizedFont(localCompositeFontMetrics.getNormalFont(), 2.0F);
       }

@@ -1145,8 +1145,8 @@ public class TextFragment extends NullRun implements Drawable2, CharSpacing,
         if(pattr!=null){
             foreColor = pattr.hasAttribute(-303)?man.getFontColor(pattr):null;
             fontInfo = TextFontCache.getFontSetInfo(
-                    ContentTypes.applyContentFont((CompositeFont)
-                    fontInfo.getFont(), arg, pattr,0));
+                    ContentTypes.deriveFont((CompositeFont)
+                    fontInfo.getFont(), arg, pattr));
         }
         foreColor = foreColor==null?this.foreColor:foreColor;
 
