@@ -161,6 +161,25 @@ public final class MUtilities {
 	}
 
 	/**
+	 * The character a break of the given kind is stored as (WPDocument.minsertBreak): 3 a section
+	 * break '\u000f' (minsertBreak then splits the section), 1 a column break '\u000e', 0 a page
+	 * break '\f' (ParaLayout.updateBreakType reads the three back so); any other kind a line break
+	 * '\u000b'.
+	 */
+	public static char getBreakChar(int breakType) {
+		switch (breakType) {
+		case 0:
+			return '\f';
+		case 1:
+			return '\u000e';
+		case 3:
+			return '\u000f';
+		default:
+			return '\u000b';
+		}
+	}
+
+	/**
 	 * The sections (ranges of the offset's edit area) that meet [start, start + len), in order.
 	 */
 	public static DocElement[] getSections(DocumentModel doc, long start, long len) {
