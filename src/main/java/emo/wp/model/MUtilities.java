@@ -180,6 +180,39 @@ public final class MUtilities {
 	}
 
 	/**
+	 * After a section break was inserted at the offset (WPDocument.minsertBreak, type 3): the
+	 * section that holds it ends with the break's paragraph and a new section, with the same
+	 * attributes, takes the paragraphs after it; it goes into the range row right after the old one,
+	 * and the header and footer columns of the sections after it (three of each a section, rows 102
+	 * and 103, see getHFElement) move on by one section, so the new section starts without its own.
+	 */
+	public static void insertSection(WPDocument doc, long offset) {
+		DocumentView view = doc.getIterator(offset);
+		AuxSheet sheet = view == null ? null : view.getRangeSheet(offset);
+		if (sheet == null) {
+			return;
+		}
+		int index = view.getRangeIndex(offset);
+		ComposeElement range = view.getRange(offset, index);
+		if (range == null) {
+			return;
+		}
+		int splitRow = getParagraphRow(doc, offset + 1L);
+		int endRow = range.getEndParaRow(doc);
+		if (splitRow <= range.getStartParaRow(doc) || splitRow >= endRow) {
+			return;
+		}
+		range.setEndParaRow(splitRow);
+		ComposeElement section = createSectionElement(doc, range.getAttributes(), splitRow, endRow);
+		sheet.insertCellObject(view.getRangeRow(offset), index + 1, section);
+		for (int row = 102; row <= 103; row++) {
+			if ((index + 1) * 3 < sheet.getColumnCount(row)) {
+				sheet._insertRowObjectValues(row, (index + 1) * 3, new Object[3]);
+			}
+		}
+	}
+
+	/**
 	 * The sections (ranges of the offset's edit area) that meet [start, start + len), in order.
 	 */
 	public static DocElement[] getSections(DocumentModel doc, long start, long len) {
