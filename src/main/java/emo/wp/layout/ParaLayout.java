@@ -2469,6 +2469,16 @@ public class ParaLayout implements Drawable2,TextRun{
     }
 
     /**
+     * Marks the paragraph RevisionLayout lays out in a balloon for the end of a footnote/endnote
+     * area (the document's last paragraph taken as the first of the balloon).
+     */
+    private boolean special;
+
+    public void setSpecial(boolean special){
+        this.special=special;
+    }
+
+    /**
      * Whether the paragraph is a soft table: its children are paragraphs (run type 3) rather than
      * lines (RevisionLayout walks them as the paragraphs of a table).
      */

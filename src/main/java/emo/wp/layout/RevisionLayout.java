@@ -299,8 +299,8 @@ public class RevisionLayout {
 			}
 			short horAlignment = lineRun.getFormat();
 			FloatRectangle rc = ObjectFactory.getTextFactory();
-			// The parent of layoutUnit must be a ShapeTextLayout.
-			rc = ((ShapeTextLayout) layoutUnit.getParent()).getCaretBounds(offset, false, null, rc);
+			// The caret box of the offset in the text box's layout (layoutUnit's parent).
+			rc = layoutUnit.getParent().getBoundsAt(offset, false, rc);
 
 			// 找到位置
 			int x1 = (int) (rc.getX() - layoutUnit.getX());
