@@ -141,6 +141,24 @@ public class TextRun2 extends TextRun3 {
 	}
 
 	/**
+	 * Whether the run's text is all no-break spaces (FontFallback.isNoBreakSpace): TextRun's page
+	 * number update lets such a run take up the change of the number's width.
+	 */
+	public boolean isNonBreaking() {
+		DocumentModel doc = getTextSource();
+		if (doc == null || length <= 0) {
+			return false;
+		}
+		char[] text = doc.getText(getStartOffset(doc), length).toCharArray();
+		for (int i = 0; i < text.length; i++) {
+			if (!FontFallback.isNoBreakSpace(text[i])) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/**
 	 * Whether the run holds nothing but a line break (a manual line break or a newline).
 	 */
 	public boolean isLineBreakOnly() {

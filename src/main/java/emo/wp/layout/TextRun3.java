@@ -369,7 +369,7 @@ public class TextRun3 extends AbstractLayoutNode implements StyledRun, Container
 						endPos = position;
 					}
 				} else if (position != textModel.getStartOffset(doc) && position != startPos) {
-					degExceeded[0] = getOrder() == 0;
+					degExceeded[0] = getLevel() == 0;
 					endPos = position;
 				} else {
 					degExceeded[0] = false;
