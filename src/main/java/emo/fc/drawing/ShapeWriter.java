@@ -14,7 +14,7 @@ import emo.i.effects.ShapeFillKit;
 import emo.i.effects.SpacingAttr;
 import emo.shape.ConnectorShape;
 import emo.shape.CurvePath;
-import emo.draw.ole.OleContent;
+import emo.i.ole.EmbeddedPicture;
 import emo.draw.shape.GroupShape;
 import emo.draw.shape.RotatableGroup;
 import emo.draw.shape.ShapeObject;
@@ -24,7 +24,7 @@ import app.strings.CellFormatUtil;
 import emo.fc.ole.Workbook;
 import emo.fc.b.biff.SheetBiffWriter;
 import emo.fc.b.ppt.PptBinaryWriter;
-import emo.fc.binary.ppt.SlideTextWriter;
+import emo.fc.b.ppt.SheetFormatHelper;
 import emo.fc.b.sheetexport.BiffStyleWriter;
 import emo.fc.attr.BiffUtil;
 import emo.fc.attr.IntList;
@@ -54,11 +54,11 @@ import emo.wp.model.ComposeElement;
 import emo.wp.model.DocDoorsKit;
 import emo.wp.model.ParagraphElement;
 import emo.wp.model.Text;
-import emo.wptable.layout.TableGrid;
-import app.text.layout.TableLayout;
+import app.text.layout.HitTester;
+import app.text.layout.ParagraphView;
 import emo.table.layout.SheetTable;
 import emo.table.layout.CellMerge;
-import emo.wptable.model.TableModel;
+import emo.table.layout.SheetView;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -476,7 +476,7 @@ public class ShapeWriter {
 
                         deferred.add(members[i]);
                      } else {
-                        TableModel table = this.textWriter.tableWriter.findTable((ShapeTextObject)members[i].getContent());
+                        SheetView table = this.textWriter.sheetWriter.getParaStyleOf((ShapeTextObject)members[i].getContent());
                         if (table != null) {
                            written = this.writeTable(table, members[i]);
                         }
@@ -507,7 +507,7 @@ public class ShapeWriter {
          int deferredCount = deferred.size();
 
          for(int i = 0; i < deferredCount; ++i) {
-            TableModel table = this.textWriter.tableWriter.findTable((ShapeTextObject)deferred.get(i).getContent());
+            SheetView table = this.textWriter.sheetWriter.getParaStyleOf((ShapeTextObject)deferred.get(i).getContent());
             if (table != null) {
                this.writeTable(table, deferred.get(i));
             }
@@ -698,7 +698,7 @@ public class ShapeWriter {
          this.out.skip(12);
       }
 
-      if (kind != 0 && (kind != 17 || !(content instanceof OleContent) || this.idAllocator.isFlagN() && ((OleContent)content).getObjectData() != null)) {
+      if (kind != 0 && (kind != 17 || !(content instanceof EmbeddedPicture) || this.idAllocator.isFlagN() && ((EmbeddedPicture)content).getPath() != null)) {
          if (this.idAllocator.isFlagN() && (kind == 5 || kind == 6 || kind == 12)) {
             this.out.writeShort(7);
             this.out.writeShort(2);
@@ -1024,7 +1024,7 @@ public class ShapeWriter {
       this.idAllocator.setLimit(maxId);
    }
 
-   private boolean writeTable(TableModel table, ShapeObject shape) throws IOException {
+   private boolean writeTable(SheetView table, ShapeObject shape) throws IOException {
       if (table != null && table instanceof SheetTable) {
          SheetTable sheetTable = (SheetTable)table;
          WorkBook book = shape.getContainer().getSheet().getParent().getWorkBook();
@@ -1069,12 +1069,13 @@ public class ShapeWriter {
          }
 
          if (useLayout) {
-            TableGrid grid = TableLayout.findGrid(((ShapeTextObject)shape.getContent()).getDocument(), sheetTable.getGridKey());
+            // the table as laid out in the shape's text view: its column widths and row heights
+            ParagraphView grid = HitTester.findTableForRange(sheetTable, ((ShapeTextObject)shape.getContent()).getEditorView());
             if (grid == null) {
                useLayout = false;
             } else {
-               colWidths = TableLayout.getColumnWidths(null, grid);
-               rowHeights = TableLayout.getRowHeights(grid, (float[])null);
+               colWidths = HitTester.getSpacingArray(null, grid);
+               rowHeights = HitTester.getParagraphHeights(grid, (float[])null);
             }
          }
 
@@ -1128,10 +1129,10 @@ public class ShapeWriter {
          this.stream.writeShort((int)(EscherConst.pointScale * left));
          this.stream.writeShort((int)(EscherConst.pointScale * right));
          this.stream.writeShort((int)(EscherConst.pointScale * bottom));
-         if (SlideTextWriter.tableExtras != null && SlideTextWriter.tableExtras.get(shape.getKind()) != null) {
+         if (SheetFormatHelper.pendingCellInfos != null && SheetFormatHelper.pendingCellInfos.get(shape.getKind()) != null) {
             int extraStart = this.stream.getPosition();
             ErrorLog.writeHeader(61457, 15, 0, this.stream);
-            ShapeRecordWriter.writeTableExtra(this.stream, this.textWriter, shape, SlideTextWriter.tableExtras.get(Integer.valueOf(shape.getKind())));
+            ShapeRecordWriter.writeTableExtra(this.stream, this.textWriter, shape, SheetFormatHelper.pendingCellInfos.get(Integer.valueOf(shape.getKind())));
             this.stream.writeIntAt(extraStart + 4, this.stream.getPosition() - extraStart - 8);
          }
 
@@ -1610,9 +1611,9 @@ public class ShapeWriter {
                      cellRuns.clear();
                   }
 
-                  this.textWriter.tableWriter.collectRuns(cellRuns, element);
+                  this.textWriter.sheetWriter.collectBullets(cellRuns, element);
                   if (cellRuns.size() > 0) {
-                     SlideTextWriter.writeRuns(this.stream, cellRuns);
+                     SheetFormatHelper.writePptRecords(this.stream, cellRuns);
                   }
                }
 
@@ -1626,7 +1627,7 @@ public class ShapeWriter {
                int textStart = this.stream.getPosition();
                ErrorLog.writeHeader(61453, 15, 0, this.stream);
                if (element != null) {
-                  this.textWriter.tableWriter.writeCellText(this.stream, element, shape, this.pgContext);
+                  this.textWriter.sheetWriter.writeDocument(this.stream, element, shape, this.pgContext);
                } else {
                   ErrorLog.writeHeader(3999, 0, 4, this.stream);
                   this.stream.writeInt(7);

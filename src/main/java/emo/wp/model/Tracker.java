@@ -336,20 +336,6 @@ public class Tracker implements DocTracker {
     }
 
     /**
-     * The colour of an author's revisions (balloons, revised text): the authors take in turn the
-     * six colour families RevisionCommentLayout.mapToHighlightColor knows (blue, teal, green,
-     * purple, red, olive: their dark members), by index.
-     */
-    public com.android.java.awt.Color getRevisionCommentColor(int author) {
-        return AUTHOR_COLORS[Math.abs(author) % AUTHOR_COLORS.length];
-    }
-
-    private static final com.android.java.awt.Color[] AUTHOR_COLORS = {
-            new com.android.java.awt.Color(0, 0, 128), new com.android.java.awt.Color(0, 128, 128),
-            new com.android.java.awt.Color(0, 128, 0), new com.android.java.awt.Color(128, 0, 128),
-            new com.android.java.awt.Color(128, 0, 0), new com.android.java.awt.Color(128, 128, 0)};
-
-    /**
      * The change bars beside changed lines (TextLayoutView draws them with ParaLayout.drawChangeBars
      * when the type is not 0) and their colour: set by nobody yet, so none are drawn.
      */
@@ -538,5 +524,20 @@ public class Tracker implements DocTracker {
 
     @Override
     public void setSectionAttributes(long offset, long length, TextAttributes attrs) {
+    }
+
+    /**
+     * The colours an author's comments and revisions take, one author after another (the author's
+     * index in this tracker, again from the first after the last): the colours the comment layout
+     * maps to its balloon colours (RevisionCommentLayout.mapToHighlightColor), in the order that
+     * map lists them. Reading to review: the order.
+     */
+    private static final com.android.java.awt.Color[] AUTHOR_COLORS = {com.android.java.awt.Color.blue,
+            com.android.java.awt.Color.green, com.android.java.awt.Color.cyan, com.android.java.awt.Color.red,
+            com.android.java.awt.Color.magenta, com.android.java.awt.Color.yellow};
+
+    /** The colour of the author's comments (RevisionCommentLayout, the .docx comment reader). */
+    public com.android.java.awt.Color getRevisionCommentColor(int author) {
+        return AUTHOR_COLORS[Math.max(author, 0) % AUTHOR_COLORS.length];
     }
 }
