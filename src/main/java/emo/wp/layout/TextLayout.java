@@ -1348,6 +1348,18 @@ public final class TextLayout {
     }
 
     /**
+     * The colour DecoratedTextRun fills behind a run of decorated text (after its shading): the
+     * highlight colour of the run's element, as drawRunBackground fills it; null for none. The view
+     * flags the caller gathers (text area, backup/print state, auto-recover interval 1, colour paint)
+     * are not read: what they change is not in the code.
+     */
+    public static Color getBackgroundColor(AttrStyleManager styles, boolean textArea, boolean shown,
+            emo.text.layout.StyledRun run, boolean recover, boolean unused, boolean colorPaint) {
+        DocElement elem = run == null ? null : run.getElement();
+        return elem == null ? null : AttrStyleManager.getHighlightColor(elem.getAttributes());
+    }
+
+    /**
      * Starts the area a line pass lays out again (the rectangle the passes carry: after a partial
      * relayout LineLayout hands it to the container as its clip, the part to repaint): the boxes, in
      * document coordinates (calcNodeOffset), that the line's runs from the given one to the last take
