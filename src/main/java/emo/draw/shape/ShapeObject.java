@@ -11330,6 +11330,16 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		this.others = CellOps.setIntEntryNoFlags(this.others, 16436, zOrder, false);
 	}
 
+    /**
+     * The state of the shape's own attributes: ClipboardPaster sets 1 once it turned a pasted
+     * picture's line and fill off. Read by nobody yet.
+     */
+    private transient int attrState;
+
+    public void setAttrState(int state) {
+        this.attrState = state;
+    }
+
 	/** Fit-to-text (VML fit "t"): the text content's width, the value getTextWidth reads. */
 	public void setAutoWidth(float width) {
 		if (getContent() instanceof ShapeTextObject) {

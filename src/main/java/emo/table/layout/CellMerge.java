@@ -2597,6 +2597,15 @@ public class CellMerge {
 				sheet == null ? null : sheet.getAuxSheet());
 	}
 
+    /**
+     * A length in layout pixels in the unit of that index (SettingsAccessor.getThreadCount's,
+     * UnitUtil.fromPixels), rounded to thousandths (DeleteAction.insertTable reads the new table's
+     * width so).
+     */
+    public static float scaleToThousandth(float value, int unit) {
+        return Math.round(emo.unit.UnitUtil.fromPixels(value, unit) * 1000f) / 1000f;
+    }
+
 	/**
 	 * After rows row0 to row1 of the table changed (ModelOpEdit op 2, undone and redone alike), has
 	 * the table's views lay those rows out again: the stretch from the first row's start to the

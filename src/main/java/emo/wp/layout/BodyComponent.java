@@ -225,6 +225,26 @@ public class BodyComponent extends AbstractLayoutNode {
     }
 
     /**
+     * Lays the whole body out again (EditorControl, back to the page view from the outline).
+     */
+    public void relayoutAll() {
+        TextLayoutView view = enclosingView();
+        if (view != null) {
+            view.relayout(true);
+        }
+    }
+
+    /**
+     * Shows or hides the revisions in the body's layout view (TextLayoutView.setRevisionVisible).
+     */
+    public void setRevisionVisible(boolean visible) {
+        TextLayoutView view = enclosingView();
+        if (view != null) {
+            view.setRevisionVisible(visible);
+        }
+    }
+
+    /**
      * The layout view the body is laid out in (the TextLayoutView above it), null when there is none.
      */
     private TextLayoutView enclosingView() {
