@@ -1057,7 +1057,7 @@ public abstract class AbstractSlideView extends EditView implements SelectionLis
 				}
 			}
 
-			boolean quickPaint = GeometryUtil.isQuickPaint();
+			boolean quickPaint = GeometryUtil.drawingThumbnail;
 
 			for (int i = 0; i < length; ++i) {
 				ShapeObject shapeObject = objects[i];
@@ -1229,7 +1229,7 @@ public abstract class AbstractSlideView extends EditView implements SelectionLis
 
 	@Override
 	public void stateChanged(SelectionEvent event) {
-		if (this == event.getEditor() && !ActionController.isLocked()) {
+		if (this == event.getEditor() && !PresentationUtil.isSuppressed()) {
 			this.changed = true;
 			super.stateChanged(event);
 			if (event.isMulti()) {
