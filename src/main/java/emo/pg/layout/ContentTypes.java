@@ -644,4 +644,14 @@ public final class ContentTypes {
         }
         return font;
     }
+
+    /**
+     * Whether the list mark of an empty paragraph of a presentation text (TextFragment, one
+     * character) may be drawn: only while the active editor edits that text (TextFragment then
+     * draws it only with the caret in the paragraph).
+     */
+    public static boolean isDrawingAllowed(emo.wp.layout.TextFragment fragment) {
+        WpEditView editor = getActiveEditor();
+        return editor != null && fragment != null && editor.getDocument() == fragment.getTextSource();
+    }
 }
