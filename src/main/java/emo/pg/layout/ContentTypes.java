@@ -654,4 +654,15 @@ public final class ContentTypes {
         WpEditView editor = getActiveEditor();
         return editor != null && fragment != null && editor.getDocument() == fragment.getTextSource();
     }
+
+    /**
+     * The underline kind a presentation run is drawn with (CharFormat.style, as drawUnderline takes
+     * it; TextRun, TextRunView, RubyRun): its leaf's underline type over its paragraph's, the kind
+     * given where neither sets one.
+     */
+    public static byte adjustStyle(byte style, DocElement leaf, DocElement paragraph, DocumentModel doc) {
+        int type = AttrStyleManager.getUnderlineType(leaf == null ? null : leaf.getAttributes(),
+                paragraph == null ? null : paragraph.getAttributes());
+        return type != 0 ? (byte) type : style;
+    }
 }

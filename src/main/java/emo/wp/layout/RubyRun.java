@@ -1261,7 +1261,7 @@ public class RubyRun extends AbstractLayoutNode implements Drawable2, StyledRun,
                this.charAttrs.underlineColor = Color.BLACK;
             }
 
-            this.charAttrs.underline = ContentTypes.getUnderline(this.charAttrs.underline, this.textModel, element, model);
+            this.charAttrs.underline = ContentTypes.adjustStyle((byte) this.charAttrs.underline, this.textModel, element, model);
          }
       }
 
