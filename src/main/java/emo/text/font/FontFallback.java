@@ -642,4 +642,20 @@ public final class FontFallback {
     public static synchronized void initFontCache() {
         FontFileParseKit.fontNameCache.clear();
     }
+
+    /**
+     * A bullet's characters when no bullet font is set (TextFragment): the symbol-font glyphs of
+     * the private-use area (isPuaGlyph, U+F000-F0FF, as a symbol-font bullet is stored) become
+     * their low byte, the character the other fonts draw.
+     */
+    public static void normalizeBullets(char[] chars) {
+        if (chars == null) {
+            return;
+        }
+        for (int i = 0; i < chars.length; i++) {
+            if (isPuaGlyph(chars[i])) {
+                chars[i] = (char) (chars[i] & 0xFF);
+            }
+        }
+    }
 }
