@@ -866,7 +866,7 @@ public class TextLayoutView extends AbstractLayoutNode implements CaretListener,
             active = false;
         } else if ((host.getComponentType() == 2
                 || host.getComponentType() == 1)
-                && !host.isScrolling()) {
+                && !host.isScrollSuppressed()) {
             DocumentModel source = this.getDocumentModel();
             source.readLock();
             try {
