@@ -335,6 +335,21 @@ public class Tracker implements DocTracker {
         return showConnector;
     }
 
+    /**
+     * The change bars beside changed lines (TextLayoutView draws them with ParaLayout.drawChangeBars
+     * when the type is not 0) and their colour: set by nobody yet, so none are drawn.
+     */
+    private int revisionLineType;
+    private com.android.java.awt.Color revisionLineColor;
+
+    public int getRevisionLineType() {
+        return revisionLineType;
+    }
+
+    public com.android.java.awt.Color getRevisionLineColor() {
+        return revisionLineColor;
+    }
+
     /** The document's balloon mode (its REVISION_BALLOON attribute: 1 while print/web shows them). */
     public int getRevisionCommentUsedInPrintWeb() {
         return doc == null ? 0 : AttrStyleManager.getRevisionBalloon(doc);
