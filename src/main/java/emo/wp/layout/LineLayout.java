@@ -34,10 +34,13 @@ import emo.text.layout.LayoutContainer;
 import emo.text.style2.AttrStyleHelper;
 import emo.unit.UnitUtil;
 import emo.wp.funcs.bullet.BulletUtils;
+import emo.frame.chain.FrameChain;
 import emo.i18n.BidiUtils;
 import app.text.layout.TableLayout;
 import app.text.layout.TableRow;
+import emo.text.layout.BaseDC;
 
+import emo.text.layout.TextLayoutParam;
 import emo.wp.model.ComposeElement;
 import emo.draw.shape.ShapeObject;
 import app.text.warp.GeometryUtil;
@@ -2771,11 +2774,158 @@ public class LineLayout {
 		arrangeItems(mgr, item, dir, 0, 0, width, height, layoutMode, autoFit, scale, true);
 	}
 
+	// Lays out the range in every text box of a linked chain, or relays out the single node.
+	public static void propagateRange(TextFrameView node, long start, long end) {
+		if (FrameChain.isChained(node.getFrame())
+				&& node.getFrame().getAreaPosition() == 1) {
+			TextFrameView currTxt = node.getChain().getFirstItem();
+			while (currTxt != null) {
+				currTxt.layoutRange(start, end);
+				currTxt = FrameChain.nextInChain(currTxt);
+			}
+		} else {
+			node.relayout();
+		}
+	}
+
 	public static void updateLayout(emo.wp.layout.LayoutContainer mgr, int layoutMode) {
 		positionLines(mgr, layoutMode);
 		layoutBoxes(mgr, layoutMode);
 	}
 
+	// Sets the table metrics and stores them on the box's element.
+	public static void setupTableMetrics(LayoutBox box, BaseDC baseDC,
+			TextLayoutParam param) {
+		ComposeElement tableLeaf = (ComposeElement) box.getOwnerElement();
+		if (baseDC.kind == 1) {
+			float topMargin = box.getTopMargin();
+			float startMargin = box.getStartMargin();
+			float bottomMargin = box.getBottomMargin();
+			float endMargin = box.getEndMargin();
+			int length;
+			int border;
+			if (baseDC.variant == 0) {
+				length = 10;
+				border = 20;
+			} else if (baseDC.variant == 1) {
+				length = 15;
+				border = 20;
+			} else if (baseDC.variant != 2 && baseDC.variant != 4) {
+				length = 20;
+				border = 25;
+			} else {
+				length = 20;
+				border = 20;
+			}
+
+			boolean vertical = box.getDirection() == 0
+					|| box.getDirection() == 1;
+			baseDC.mode = 3;
+			baseDC.pad = (short) border;
+			baseDC.sizeA = vertical ? (box.getWidth() - topMargin - startMargin) / border
+					: (box.getHeight() - bottomMargin - endMargin) / border;
+			if (baseDC.sizeA <= 0) {
+				baseDC.sizeA = 1f;
+			}
+			baseDC.sizeA = (((int) (baseDC.sizeA * 1000)) / 1000f);
+			baseDC.count = (short) length;
+			baseDC.sizeB = vertical ? (box.getHeight() - bottomMargin - endMargin) / length
+					: (box.getWidth() - topMargin - startMargin) / length;
+			if (baseDC.sizeB <= 0) {
+				baseDC.sizeB = 1f;
+			}
+			param.tableParam.minWidth = baseDC.sizeA < baseDC.sizeB * 4 / 6 ? baseDC.sizeA
+					: baseDC.sizeB * 4 / 6;
+			param.tableParam.wrap = false;
+			param.tableParam.autoFit = false;
+			param.tableParam.hidden = false;
+			param.tableParam.locked = false;
+			param.tableParam.dirty = false;
+			param.tableParam.fixed = false;
+
+			param.tableParam.hidden = false;
+			param.tableParam.locked = false;
+			param.tableParam.dirty = false;
+			param.tableParam.fixed = false;
+			
+			Object spList = tableLeaf.getTempData(2);
+			float[] property = null;
+			if (spList == null) {
+				property = new float[5];
+			} else {
+				property = (float[]) spList;
+			}
+			property[0] = baseDC.pad;
+			property[1] = baseDC.sizeA;
+			property[2] = baseDC.count;
+			property[3] = baseDC.sizeB;
+			property[4] = param.tableParam.minWidth;
+			tableLeaf.setTempData(2, property);
+
+		} else if (baseDC.kind == 2) {
+			float bottomMargin = box.getBottomMargin();
+			float endMargin = box.getEndMargin();
+			int length;
+			if (baseDC.variant == 0) {
+				length = 10;
+			} else if (baseDC.variant == 1) {
+				length = 15;
+			} else if (baseDC.variant == 2) {
+				length = 20;
+			} else {
+				length = 24;
+			}
+
+			boolean vertical = box.getDirection() == 0
+					|| box.getDirection() == 1;
+			baseDC.mode = 1;
+			baseDC.count = (short) length;
+			baseDC.sizeB = vertical ? (baseDC.totalHeight - bottomMargin - endMargin)
+					/ length : (baseDC.totalWidth - box.getTopMargin() - box
+							.getStartMargin())
+					/ length;
+			if (baseDC.sizeB <= 0) {
+				baseDC.sizeB = 1f;
+			}
+
+			param.tableParam.minWidth = Math.max((baseDC.sizeB * 4 / 6), 5f);
+			param.tableParam.wrap = true;
+			param.tableParam.autoFit = false;
+			param.tableParam.hidden = false;
+			param.tableParam.locked = false;
+			param.tableParam.dirty = false;
+			param.tableParam.fixed = false;
+			
+			param.tableParam.hidden = false;
+			param.tableParam.locked = false;
+			param.tableParam.dirty = false;
+			param.tableParam.fixed = false;
+			
+			Object spList = tableLeaf.getTempData(2);
+			float[] property = null;
+			if (spList == null) {
+				property = new float[5];
+			} else {
+				property = (float[]) spList;
+			}
+			property[0] = 0;
+			property[1] = 0;
+			property[2] = baseDC.count;
+			property[3] = baseDC.sizeB;
+			property[4] = param.tableParam.minWidth;
+			tableLeaf.setTempData(2, property);
+
+		}
+		int[] style = (int[]) tableLeaf.getTempData(1);
+		if (style == null) {
+			style = new int[5];
+		}
+		style[0] = baseDC.kind;
+		style[1] = baseDC.variant;
+		style[2] = baseDC.flagsA;
+		style[3] = baseDC.flagsB;
+		tableLeaf.setTempData(1, style);
+	}
 
     /**
      * Refines layout runs order by adjusting the offsets of each layout run if necessary.
