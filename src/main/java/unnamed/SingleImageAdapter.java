@@ -10,8 +10,6 @@ import android.widget.Gallery;
 
 import emo.main.MainApp;
 
-import java.util.List;
-
 /**
  * Adapter with exactly one item. getView always returns the same container, which holds the one
  * ZoomableImageView as child 0.
@@ -84,7 +82,7 @@ public class SingleImageAdapter extends BaseAdapter {
 
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// Each time the item is shown, the gallery util is pointed at this image's ink shapes.
-		pageView.getMyGallery().getUtil().setStrokeGroups((List) imageView.getList());
+		pageView.getMyGallery().getUtil().setStrokeGroups((java.util.List) imageView.getList());
 		return container;
 	}
 

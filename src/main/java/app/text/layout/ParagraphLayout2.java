@@ -1299,4 +1299,108 @@ public class ParagraphLayout2 extends AbstractLayoutNode implements LayoutItem {
     public void setEnabled(boolean isEnabled) {
         setActive(isEnabled);
     }
+
+    /**
+     * Whether the cell is drawn highlighted: a nested table takes the highlight of the cell it
+     * stands in (ParagraphView.paint). The cell's own selected mark (isSelected).
+     */
+    public boolean isHighlighted() {
+        return isSelected();
+    }
+
+    /**
+     * Whether the column line on the cell's leading side is shared with a cell before it in the
+     * row (getLeftCell): TextTouchHandler drags that line from this cell.
+     */
+    public boolean hasLine() {
+        return getLeftCell() != null;
+    }
+
+    /**
+     * The caret box of the cell in its own coordinates (HitTester.getCaretRect adds the cell's
+     * position and scales it): the cell's box, written into r. The zoom changes nothing here.
+     */
+    public FloatRectangle getCaretBounds(FloatRectangle r, float zoom) {
+        if (r == null) {
+            r = new FloatRectangle();
+        }
+        r.setRect(0.0F, 0.0F, getBoundsWidth(), getBoundsHeight());
+        return r;
+    }
+
+    /**
+     * Puts a mirror of the cell (ProxyElement) into the container after prev, as a row copied into
+     * another piece shows its cells (ProxyContainer.attachRow); the mirror is returned. Reading to
+     * review: what the last argument (false at its one call) would change is shown nowhere.
+     */
+    public LayoutItem attachRun(TableRow container, TextRun prev, boolean unused) {
+        ProxyElement element = new ProxyElement();
+        element.setSource(this);
+        container.insertAfter(prev, element);
+        return element;
+    }
+
+    /**
+     * Lays the cell's paragraphs out as one flow (ParagraphLayout.layoutRuns calls this for a
+     * self-painting cell, type 36; ShapeParagraphBlock's plain pass comes here): as layoutRuns lays
+     * a cell out, through ParagraphLayout4.layoutLinesFlow from the cell's origin at its width and
+     * within maxHeight (the height limit layoutRuns passes), the floats met going to floatings and
+     * floatingLocs (its overflow and current vectors). The box laid out: the cell's width and the
+     * height the flow advanced. The attributes, offsets and kind are ShapeParagraphBlock's; the
+     * flow reads them from the cell.
+     */
+    public FloatRectangle layoutLineAt(DocumentModel doc, emo.text.layout.LayoutContext ctx,
+            emo.text.layout.LayoutParams params, RunAttributes attrs, Vector floatings, Vector floatingLocs,
+            long startOffset, long endOffset, short offsetType, int action, float maxHeight,
+            boolean isNewPara, boolean isSmartFixedLine) {
+        ParagraphLayout4.layoutLinesFlow(0.0F, 0.0F, getAvailWidth(), maxHeight, null, this, doc,
+                floatingLocs, floatings, ctx, params, getSection(), action, false, isNewPara, 0, false);
+        return new FloatRectangle(0.0F, 0.0F, getAvailWidth(), getLayoutOwner().getRatio());
+    }
+
+    /**
+     * The cell's range kind byte; a shaped cell (ShapeParagraphBlock) answers 0. Reading to review:
+     * nothing reads it; the plain cell answers its layout mode byte (getMode).
+     */
+    public byte getRange() {
+        return getMode();
+    }
+
+    /**
+     * Whether views hang on the cell (getComments: the floats and other views a layout pass left
+     * on it): such a cell is laid out in full, not by ParagraphLayout.layoutParagraphBody's fast
+     * path over cached sizes.
+     */
+    public boolean isVisibleInline() {
+        return !hasNoComments();
+    }
+
+    /**
+     * The furthest end offset (getEndOffset2) of the views hung on the cell that start within
+     * start..end; 0 when none. ParagraphLayout.layoutRuns lays the cell out once more, up to
+     * there, after the floats of a pass were hung on it. The last argument is null at the one
+     * call; what it would change is shown nowhere.
+     */
+    public long getRangeValue(DocumentModel doc, long start, long end, Object unused) {
+        long result = 0L;
+        if (children != null) {
+            for (ViewRun view : children) {
+                long pos = view.getStartOffset2(doc);
+                if (pos >= start && pos <= end) {
+                    result = Math.max(result, view.getEndOffset2(doc));
+                }
+            }
+        }
+        return result;
+    }
+
+    /**
+     * The wrap width the cell's merged line keeps (ParagraphLayout.mergeSingleLine sets -1: none).
+     * Reading to review: nothing reads it yet.
+     */
+    private float needRaoPai;
+
+    public void setNeedRaoPai(float value) {
+        needRaoPai = value;
+    }
 }

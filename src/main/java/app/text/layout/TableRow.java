@@ -945,4 +945,27 @@ public class TableRow extends AbstractLayoutNode implements LayoutItem {
     public void setVisible(boolean b) {
         setRunVisible(b);
     }
+
+    /**
+     * The cells' data changed (ParagraphView.updateRange, change bits 0x80 and 0x400000): the row
+     * is laid out again with its cells when all, or when its range meets start..end. The table's
+     * attribute data and the expanded state change nothing here.
+     */
+    public void updateData(emo.sheet.SheetData2 area, boolean all, long start, long end, boolean expanded) {
+        if (all || (getModelStart(null) <= end && getModelEnd(null) >= start)) {
+            markDirty(true, true);
+        }
+    }
+
+    /**
+     * Whether the row carries a style the document's style manager holds as valid: the row's own
+     * style (RowFormat.getStyle, key 16412) for ParagraphView.hasVisibleStyle.
+     */
+    public boolean matchesStyle(emo.wp.model.AttrStyleManager sm) {
+        RowGroup group = getRowModel();
+        if (group == null || group.getFormat() == null || sm == null) {
+            return false;
+        }
+        return sm.isStyleValid(group.getFormat().getStyle());
+    }
 }

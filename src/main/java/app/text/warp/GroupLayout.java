@@ -45,4 +45,32 @@ public class GroupLayout implements Cloneable {
             throw new InternalError(e.toString());
         }
     }
+
+    /** The members at the last layout (null before the first). */
+    private ShapeObject[] members;
+
+    /** Whether the layout was last made for these very members, in this order. */
+    public boolean matchesChildren(ShapeObject[] shapes) {
+        if (members == null || shapes == null) {
+            return members == shapes;
+        }
+        if (members.length != shapes.length) {
+            return false;
+        }
+        for (int i = 0; i < shapes.length; i++) {
+            if (members[i] != shapes[i]) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Lays the members out for the group's origin (x, y) and scale: the members keep their own
+     * page places (they are absolute; Alignment.resizeChildren moves them with a resize of the
+     * group), so the layout takes them as they are and remembers which they are.
+     */
+    public void layoutChildren(double x, double y, double sx, double sy, ShapeObject[] shapes) {
+        members = shapes != null ? shapes.clone() : null;
+    }
 }

@@ -884,7 +884,7 @@ public class ShapeEditor {
                     // In app type 2, member geometry is reset before the members leave the group.
                     if (MainApp.applicationType == 2) {
                         for (ShapeObject member : members) {
-                            member.resetGeometry();
+                            member.getGeometry().setGeometryDirty(true);
                         }
                     }
                     int length = members.length;
@@ -1133,7 +1133,7 @@ public class ShapeEditor {
                     // keeps its shape and gets a delete edit.
                     case 12:
                         changed = true;
-                        if (presentationmodel.getSlideLayout().isBlocked()) {
+                        if (presentationmodel.getCurrentPage().isLocked()) {
                             remove = true;
                             break;
                         }
@@ -2218,7 +2218,7 @@ public class ShapeEditor {
                 float delta) {
             this.mediator = mediator;
             this.target = target;
-            ((CurvePath) target.getGeometry()).setSelected(true);
+            ((CurvePath) target.getGeometry()).setDirty(true);
             savedStyle = (CurvePath) target.getGeometry().clone();
             this.delta = delta;
         }
@@ -2272,7 +2272,7 @@ public class ShapeEditor {
             mediator.synchronizeState(target);
             mediator.fireStateChangeEvent(SelectionEvent
                     .createMulti(mediator.getView(), target, true));
-            savedStyle.setSelected(true);
+            savedStyle.setDirty(true);
             GeometryUtil.relayoutChildren(new ShapeObject[] { target });
         }
     }

@@ -2074,6 +2074,14 @@ public class PresentationUtil {
     }
 
     /**
+     * Whether the flag setSuppressed sets is on (while SlideThumbnail paints a shape through
+     * another page): the slide views ignore the state events of that time.
+     */
+    public static boolean isSuppressed() {
+        return suppressed;
+    }
+
+    /**
      * 检查类型是否为特殊类型
      *
      * @param type 形状类型
@@ -2855,5 +2863,18 @@ public class PresentationUtil {
         }
 
         return count;
+    }
+
+    /**
+     * Whether a show effect kind, as AnimatedShape.getType numbers it (AnimationWriter's preset
+     * classes: 0 entrance, 1 emphasis, 2 exit, 3 path, 4 media), is an emphasis.
+     */
+    public static boolean isEmphasisState(int type) {
+        return type == 1;
+    }
+
+    /** Whether a show effect kind (as isEmphasisState numbers them) is an exit. */
+    public static boolean isExitState(int type) {
+        return type == 2;
     }
 }

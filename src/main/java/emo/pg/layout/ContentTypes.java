@@ -134,6 +134,71 @@ public final class ContentTypes {
     }
 
     /**
+     * The kind of the object selected in the slide view, -1 when none is (PageObjectController
+     * sets it when the selection becomes empty).
+     */
+    private static int activeType = -1;
+
+    public static void setActiveType(int type) {
+        activeType = type;
+    }
+
+    /**
+     * After the slide view became the edit view again (ObjectEditUtils.switchToEditView from the
+     * outline or sorter view): the outline caret goes to the text of the first of the selected
+     * slides (its level-0 paragraph, SlideLayoutUtils.getSlidesRange), so the outline and the
+     * slide selection agree.
+     */
+    public static void updateOutline(PresentationModel model, int[] indexes) {
+        WpEditView outline = getOutlineView(model);
+        if (outline == null || outline.getDocument() == null || indexes == null || indexes.length == 0) {
+            return;
+        }
+        int first = indexes[0];
+        for (int index : indexes) {
+            first = Math.min(first, index);
+        }
+        long start = SlideLayoutUtils.getSlidesRange(outline.getDocument(), first, first)[0];
+        outline.select(start, start);
+    }
+
+    /**
+     * Shows a slide's note section (a compose element of the notes document, Table's
+     * getComposeElement) in the notes pane: the pane's caret goes to the start of the section.
+     */
+    public static void attachElement(WpEditView view, ComposeElement element) {
+        if (view == null || element == null || view.getDocument() == null) {
+            return;
+        }
+        long start = element.getStartOffset(view.getDocument());
+        view.select(start, start);
+    }
+
+    /**
+     * Ties a new notes pane to the presentation (PresentationView makes the pane): the current
+     * slide's note section, made when the slide has none yet (Table.getOrCreateComposeElement;
+     * ensureNotePane keeps the sheet's save flags round this call), is shown in it.
+     */
+    public static void attachEditView(PresentationModel model, WpEditView view) {
+        emo.pg.layout2.SlideLayout page = model != null ? model.getCurrentPage() : null;
+        if (page != null) {
+            attachElement(view, page.getOrCreateComposeElement());
+        }
+    }
+
+    /**
+     * After the slide view started or stopped editing a shape's text: the undo state the
+     * application shows follows the presentation's undo manager again (as DocumentUndoManager
+     * reports it after its edits).
+     */
+    public static void updateEditorState(EditorView view, PresentationModel model) {
+        PresentationView pane = model != null ? model.getViewPane() : null;
+        if (pane != null) {
+            MainApp.getInstance().updateUndo(pane.getUndoManager());
+        }
+    }
+
+    /**
      * Makes the slide at index the current (and only selected) one and tells the page listeners
      * (the slide, outline and sorter views) with a selection event (kind 101).
      */
@@ -549,5 +614,55 @@ public final class ContentTypes {
         if (lists instanceof emo.wp.funcs.bullet.BulletListHandler) {
             ((emo.wp.funcs.bullet.BulletListHandler) lists).refreshAll(true);
         }
+    }
+
+    /**
+     * A run's font re-derived with override attributes (a presentation's placeholder or mark
+     * attributes, RubyRun/DecoratedTextRun/TextFragment): the base font at the overrides' size
+     * and bold/italic where they give them (AttrStyleManager's keys 3, -306 and -305).
+     */
+    public static emo.text.font.CompositeFont deriveFont(emo.text.font.CompositeFont base, DocumentModel doc,
+            emo.text.style2.AttributeArraySet overrides) {
+        emo.text.font.CompositeFont font = base;
+        if (font == null || overrides == null) {
+            return font;
+        }
+        if (overrides.hasAttribute(3)) {
+            font = emo.text.font.TextFontCache.scaleFontSet(font, AttrStyleManager.getFontSize(overrides));
+        }
+        if (overrides.hasAttribute(-306) || overrides.hasAttribute(-305)) {
+            int style = font.getStyle();
+            if (overrides.hasAttribute(-306)) {
+                style = AttrStyleManager.isBold(overrides) ? style | com.android.java.awt.Font.BOLD
+                        : style & ~com.android.java.awt.Font.BOLD;
+            }
+            if (overrides.hasAttribute(-305)) {
+                style = AttrStyleManager.isItalic(overrides) ? style | com.android.java.awt.Font.ITALIC
+                        : style & ~com.android.java.awt.Font.ITALIC;
+            }
+            font = emo.text.font.TextFontCache.styleFontSet(font, style);
+        }
+        return font;
+    }
+
+    /**
+     * Whether the list mark of an empty paragraph of a presentation text (TextFragment, one
+     * character) may be drawn: only while the active editor edits that text (TextFragment then
+     * draws it only with the caret in the paragraph).
+     */
+    public static boolean isDrawingAllowed(emo.wp.layout.TextFragment fragment) {
+        WpEditView editor = getActiveEditor();
+        return editor != null && fragment != null && editor.getDocument() == fragment.getTextSource();
+    }
+
+    /**
+     * The underline kind a presentation run is drawn with (CharFormat.style, as drawUnderline takes
+     * it; TextRun, TextRunView, RubyRun): its leaf's underline type over its paragraph's, the kind
+     * given where neither sets one.
+     */
+    public static byte adjustStyle(byte style, DocElement leaf, DocElement paragraph, DocumentModel doc) {
+        int type = AttrStyleManager.getUnderlineType(leaf == null ? null : leaf.getAttributes(),
+                paragraph == null ? null : paragraph.getAttributes());
+        return type != 0 ? (byte) type : style;
     }
 }

@@ -215,6 +215,16 @@ public class BodyComponent extends AbstractLayoutNode {
     }
 
     /**
+     * Whether the body sizes itself to its pages (LineLayout.arrangeItems then leaves its size and
+     * counts the pages' bottom margins): set by nobody yet, so false.
+     */
+    private boolean autoHeight;
+
+    public boolean isAutoHeight() {
+        return autoHeight;
+    }
+
+    /**
      * Lays the whole body out again (EditorControl, back to the page view from the outline).
      */
     public void relayoutAll() {
