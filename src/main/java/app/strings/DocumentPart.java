@@ -29,6 +29,8 @@ public class DocumentPart {
     private Vector<Element> shapes;
     private Vector<Element> groups;
     private Vector<Element> connectors;
+    /** The colour scheme's name (clrScheme name). */
+    private String colorSchemeId;
 
     public DocumentPart(OOXReader reader, String path) {
         this(reader, path, null);
@@ -49,6 +51,7 @@ public class DocumentPart {
             Element child = (Element) it.next();
             String name = child.getName();
             if ("clrScheme".equals(name)) {
+                colorSchemeId = child.attributeValue("name");
                 readColors(child);
             } else if ("majorFont".equals(name) || "minorFont".equals(name)) {
                 readFonts(child, "majorFont".equals(name) ? "mj-" : "mn-");
@@ -211,5 +214,13 @@ public class DocumentPart {
 
     public void dispose() {
         release();
+    }
+
+    /**
+     * The name of the theme's colour scheme (clrScheme name; PresentationWriter names it after the
+     * master's description); the base part's when this part gives none.
+     */
+    public String getColorSchemeId() {
+        return colorSchemeId != null || base == null ? colorSchemeId : base.getColorSchemeId();
     }
 }

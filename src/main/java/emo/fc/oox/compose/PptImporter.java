@@ -896,7 +896,7 @@ public class PptImporter implements BuildProgress, DocumentReader
             }
             else if (pageType == 0) {
                 if (themePart != null) {
-                    ((TitleLayout) page).setColorSchemeId(themePart.getColorSchemeId());
+                    ((TitleLayout) page).setDescription(themePart.getColorSchemeId());
                 }
                 if (layout != null) {
                     if (this.layoutByPage == null) {
