@@ -3304,4 +3304,14 @@ public class AttrStyleManager {
     public static void removeInputUnderline(AttributeArraySet a) {
         remove(a, UNDERLINE_TYPE);
     }
+
+    /** The paragraphs marked as a SmartArt diagram's text, with their flag (DiagramImporter marks its points' paragraphs). */
+    private java.util.HashMap<DocElement, Integer> smartArtFlags;
+
+    public void setSmartArtFlag(DocElement paragraph, int flag) {
+        if (smartArtFlags == null) {
+            smartArtFlags = new java.util.HashMap<DocElement, Integer>();
+        }
+        smartArtFlags.put(paragraph, Integer.valueOf(flag));
+    }
 }
