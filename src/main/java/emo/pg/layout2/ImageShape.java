@@ -50,4 +50,39 @@ public final class ImageShape extends Table {
         master = null;
         slide = null;
     }
+
+    /**
+     * The placeholders a notes page takes from its notes master: the slide image (kind 11, showing
+     * this page's slide) and the notes body (kind 12), built as the master builds its own kinds 4
+     * and 5 (ConnectorShape.getNullElement) - the kinds ShapeImporter gives a notes slide's sldImg
+     * and body.
+     */
+    public emo.draw.shape.ShapeObject[] getDefaultPlaceholders() {
+        ConnectorShape notesMaster = getSourceShape();
+        if (notesMaster == null) {
+            return new emo.draw.shape.ShapeObject[0];
+        }
+        emo.draw.shape.ShapeObject image = notesMaster.getNullElement(4);
+        image.setOthers16002(11);
+        if (getNotesSlide() != null) {
+            ((emo.pg.render.SlideThumbnail) image.getContent()).setTable(getNotesSlide());
+        }
+        emo.draw.shape.ShapeObject body = notesMaster.getNullElement(5);
+        body.setOthers16002(12);
+        return new emo.draw.shape.ShapeObject[] {image, body};
+    }
+
+    /** The page's placeholders of the given ones' kinds replaced by them; its other shapes stay. */
+    public void setPlaceholders(emo.draw.shape.ShapeObject[] placeholders) {
+        emo.draw.shape.ShapeObject[] shapes = getCellElements();
+        for (int i = 0; shapes != null && i < shapes.length; i++) {
+            for (emo.draw.shape.ShapeObject placeholder : placeholders) {
+                if (shapes[i].getSmallValue() == placeholder.getSmallValue()) {
+                    removeElement(shapes[i]);
+                    break;
+                }
+            }
+        }
+        appendElements(placeholders);
+    }
 }

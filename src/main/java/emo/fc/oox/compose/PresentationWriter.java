@@ -599,7 +599,7 @@ public class PresentationWriter implements BiffElement,OOXHost{
 			// notes text, the page content is reset to its default before writing.
 			if ((SheetFormatHelper.findFirstElementByType(localImageShape, 12, false) == null)
 					&& (SheetFormatHelper.hasTitleContent(paramSlideLayout, this.ooxHandle.mainSheet))) {
-				localImageShape.setContent(localImageShape.getDefaultContent());
+				localImageShape.setPlaceholders(localImageShape.getDefaultPlaceholders());
 			}
 			usePage = true;
 			writeNotes = false;
