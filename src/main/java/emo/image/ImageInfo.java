@@ -10,4 +10,11 @@ package emo.image;
 public class ImageInfo {
 
 	public static final String[] FORMAT_NAMES = { ".jpg", ".jpeg", ".gif", ".png", ".bmp", "", "", ".tif", ".tiff" };
+
+	/**
+	 * Where the app's own clip art lies (a folder of its data directory, beside DefaultTemplate
+	 * and note), lower-cased as ImageKit.bulletAdjust compares a lower-cased picture path with it:
+	 * those pictures are used as they are.
+	 */
+	public static final String CLIP_PATH = (emo.main.SystemConfig.USER_ADDATA_PATH + java.io.File.separatorChar + "Clip").toLowerCase();
 }

@@ -27,7 +27,6 @@ import emo.text.layout.LayoutContainer;
 import emo.text.layout.TextRun;
 import emo.wp.action.ViewCache;
 import emo.wp.layout.BodyComponent;
-import emo.wp.layout.ContentArea;
 import emo.wp.layout.LayoutUnit;
 import emo.wp.layout.ParaLayout;
 import emo.wp.layout.TextLayout;
@@ -412,7 +411,7 @@ public class PenManager {
 				}
 				long addshape = localLayoutUnit.getStartOffset(doc);
 				TextRun run = localLayoutUnit.getFirstRun();
-				if ((run != null) && ((run instanceof ContentArea))) {
+				if ((run != null) && ((run instanceof emo.wp.layout.LayoutContainer))) {
 					TextRun localObject2 = run.getFirstChild();
 					if ((localObject2 != null) && ((localObject2 instanceof ParaLayout))) {
 						if ((localObject2 instanceof ParagraphView)) {

@@ -30,9 +30,9 @@ import emo.sheet.Disposable;
 import emo.ss.model.ShareObject;
 import emo.ss.model.data.LinkRangeValue;
 import emo.table.layout.CellMerge;
-import emo.table.layout.CellRange;
-import emo.table.paragraph.ParagraphNode;
-import emo.table.paragraph.ParagraphUtil;
+import emo.table.layout.SheetView;
+import app.text.layout.HitTester;
+import app.text.layout.ParagraphView;
 import emo.text.layout.RangeInfo;
 import emo.text.style2.DocumentModel;
 import emo.wp.action.ShapeTextObject;
@@ -735,16 +735,16 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         float topInset = SpacingAttr.getMarginTop(attrStore, typeCodeF, autoShapeIndex);
         float verticalInsets = SpacingAttr.getMarginBottom(attrStore, typeCodeF, autoShapeIndex) + topInset;
         DocumentModel document = textObject.getEditorView().getDocument();
-        CellRange cell = CellMerge.locate(textObject.getElement().getStartOffset(document), document);
-        ParagraphNode paragraphNode = ParagraphUtil.findParagraphNode(textObject.getTextModel(), cell.getStartPosition());
+        SheetView cell = CellMerge.findTableAt(textObject.getElement().getStartOffset(document), document);
+        ParagraphView paragraphNode = (ParagraphView) HitTester.findParagraphNode(textObject.getEditorView(), cell.getStartPos());
         // Without a paragraph node the cell is fitted without paragraph spacing. Otherwise the
         // spacing before and after is included.
         if (paragraphNode == null) {
             CellMerge.fitSize((float) (bounds.getWidth() - TextLayout.toPixels(horizontalInsets)),
                     (float) (bounds.getHeight() - TextLayout.toPixels(verticalInsets)), cell);
         } else {
-            float[] sizesBefore = ParagraphUtil.getSizesBefore(null, paragraphNode);
-            float[] sizesAfter = ParagraphUtil.getSizesAfter(paragraphNode, (float[]) null);
+            float[] sizesBefore = HitTester.getSpacingArray(null, paragraphNode);
+            float[] sizesAfter = HitTester.getParagraphHeights(paragraphNode, (float[]) null);
             CellMerge.fitSizeWithSpacing((float) (bounds.getWidth() - TextLayout.toPixels(horizontalInsets)),
                     (float) (bounds.getHeight() - TextLayout.toPixels(verticalInsets)), sizesBefore, sizesAfter,
                     cell);
@@ -11360,6 +11360,11 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
 	public int getFitMode() {
 		return fitMode;
+	}
+
+	/** Sets the text fit mode (WPShapeMediator: 1 for a shape text edited in a component of type 12). */
+	public void setTextFitState(int mode) {
+		fitMode = mode;
 	}
 
 	/** The unit of the padding values: 0 when they are kept in file units (converted on open and save). */

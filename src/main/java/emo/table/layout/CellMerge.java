@@ -2712,4 +2712,52 @@ public class CellMerge {
 			}
 		}
 	}
+
+	/**
+	 * A table that fills a text shape, fitted to the shape's text frame (ShapeObject.layoutText:
+	 * width and height are the frame less its insets, in layout pixels) while the table is not
+	 * laid out: the sizes fitted are the table's own column widths and row heights.
+	 */
+	public static void fitSize(float width, float height, SheetView table) {
+		float[] widths = new float[table.getColumnCount()];
+		for (int i = 0; i < widths.length; i++) {
+			widths[i] = table.getColumnWidth(i);
+		}
+		float[] heights = new float[table.getRowCount()];
+		for (int i = 0; i < heights.length; i++) {
+			heights[i] = table.getRowSpacing(i);
+		}
+		fitSizeWithSpacing(width, height, widths, heights, table);
+	}
+
+	/**
+	 * As fitSize, with the sizes as laid out (columnWidths: HitTester.getSpacingArray, rowHeights:
+	 * HitTester.getParagraphHeights): the columns share the width and the rows the height, each
+	 * in proportion to its present size (a hidden row, 0, stays as it is). No undo is recorded.
+	 */
+	public static void fitSizeWithSpacing(float width, float height, float[] columnWidths, float[] rowHeights,
+			SheetView table) {
+		float total = 0f;
+		for (float w : columnWidths) {
+			total += w;
+		}
+		if (width > 0f && total > 0f) {
+			int count = Math.min(columnWidths.length, table.getColumnCount());
+			for (int i = 0; i < count; i++) {
+				table.setColumnWidth(i, roundToThousandth(columnWidths[i] * width / total));
+			}
+		}
+		total = 0f;
+		for (float h : rowHeights) {
+			total += h;
+		}
+		if (height > 0f && total > 0f) {
+			int count = Math.min(rowHeights.length, table.getRowCount());
+			for (int i = 0; i < count; i++) {
+				if (rowHeights[i] > 0f) {
+					table.setRowHeight(i, rowHeights[i] * height / total);
+				}
+			}
+		}
+	}
 }

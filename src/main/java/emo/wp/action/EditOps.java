@@ -934,4 +934,14 @@ public final class EditOps {
         emo.text.layout.TextRun line = emo.wp.layout.TextLayout.getParagraphAt(view, offset, view.getCaret().getBias());
         return line != null && line.getStartOffset(view.getDocument()) == offset;
     }
+
+    /**
+     * The shape editing view last created (EditView attaches itself as it is built), kept as
+     * activeTextPane keeps the text editor.
+     */
+    private static emo.hit.EditView attachedView;
+
+    public static void attach(emo.hit.EditView view) {
+        attachedView = view;
+    }
 }
