@@ -4425,4 +4425,13 @@ public class CellAttrUtil {
         }
         return z;
     }
+
+    /**
+     * The chart whose data stands in the sheet's row (the ChartFlagAttr in column 0, as
+     * ChartObject.getChartData reads it); null where the row holds no chart.
+     */
+    public static ChartFlagAttr findChart(AuxSheet edit, int row) {
+        Object attr = edit == null ? null : edit.getCellObject(row, 0);
+        return attr instanceof ChartFlagAttr ? (ChartFlagAttr) attr : null;
+    }
 }

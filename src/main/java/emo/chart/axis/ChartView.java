@@ -2325,4 +2325,16 @@ public class ChartView extends AbsoluteLayout {
 		return hasSeriesData;
 	}
 
+	/**
+	 * Brings the selected item up to date before it is read (SheetCommentMediator's delete): with
+	 * nothing of the chart itself selected (below 0), shapes selected in the chart's own
+	 * controller or an editing canvas make it -2, the value EditView.isChartSelected counts them
+	 * with.
+	 */
+	public void updateSelectItem() {
+		if (selectItem < 0 && ((chartMediator != null && chartMediator.getSelectedObjects() != null)
+				|| (getChartCanvas() != null && getChartCanvas().isEditing()))) {
+			selectItem = -2;
+		}
+	}
 }

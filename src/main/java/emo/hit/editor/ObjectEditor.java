@@ -777,6 +777,27 @@ public abstract class ObjectEditor {
     public void processContentBeforeClone(ClipItem item, ShapeObject[] objs, int newType) {
     }
 
+    /**
+     * "Format AutoShape" on the selected shapes: in-place editing ends and the selection is told
+     * to the model's listeners again (synchronizeState), the tool panels that edit its format.
+     * The chart editor refuses it, as the comment editor does for a selected chart item; a slide
+     * passes its paste flag.
+     */
+    public void formatAutoShape() {
+        formatAutoShape(false);
+    }
+
+    public void formatAutoShape(boolean autoPaste) {
+        formatAutoShape(autoPaste, true);
+    }
+
+    public void formatAutoShape(boolean autoPaste, boolean notify) {
+        stopAll();
+        if (notify) {
+            synchronizeState(getSelectedObjects());
+        }
+    }
+
     // ---- the view
 
     /** Ends any in-place editing in the view. */

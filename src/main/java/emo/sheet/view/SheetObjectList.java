@@ -578,4 +578,18 @@ public class SheetObjectList
     paramShapeObject.setLevel(nextObjectId());
   }
   
+
+  /**
+   * The cells and offsets each of the chart's shapes spans are taken again from its bounds
+   * (ShapeLayoutAdjuster.updateAnchors on the list's sheet); SheetCommentMediator does it for a
+   * selected chart when the view gets a new model.
+   */
+  public void updateAnchors() {
+    ShapeObject[] shapes = getCurrentObjects();
+    if (shapes != null && this.sheet != null) {
+      for (int i = 0; i < shapes.length; i++) {
+        emo.ss.g.sheetview.ShapeLayoutAdjuster.updateAnchors(shapes[i], this.sheet);
+      }
+    }
+  }
 }
