@@ -942,4 +942,14 @@ public final class EditOps {
     public static boolean isEditorTypeHandled(int editorType) {
         return editorType == 0 || editorType == 1 || editorType == 2 || editorType == 3 || editorType == -1;
     }
+
+    /**
+     * The shape editing view last created (EditView attaches itself as it is built), kept as
+     * activeTextPane keeps the text editor.
+     */
+    private static emo.hit.EditView attachedView;
+
+    public static void attach(emo.hit.EditView view) {
+        attachedView = view;
+    }
 }
