@@ -143,7 +143,6 @@ import emo.ss.selection.SelectionEvent;
 import emo.ss.trace.TraceCell;
 import java.util.ArrayList;
 import emo.common.frame.BarMetrics;
-import emo.control.scroll.ScrollBarMetrics;
 import emo.ss.model.event.ETableModelEvent;
 import emo.ss.model.funcs.PageBreak;
 import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout implements View.OnClickListener, View.OnFocusChangeListener, View.OnKeyListener, View.OnTouchListener, DrawListener, Disposable, ActiveCellHost, SelectionListener, emo.ss.selection2.SelectionListener, EditListener, ETableModelListener, TextListener {
@@ -3992,7 +3991,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
     private boolean pending;
     private Drawable background;
     private float[] columnWidths;
-    private ScreenState screenState;
+    private ScreenState screenState = new ScreenState();
 
 
     public String findNamedRangeReference(RefToken[] tokens) {
@@ -9095,7 +9094,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
 	 * the bar is hidden. The right-hand counterpart of getBottomBarHeight.
 	 */
 	public int getExtraSpace(int viewID) {
-		return workBook.getVerticalBarFlag(viewID) ? ScrollBarMetrics.thickness : 0;
+		return workBook.getVerticalBarFlag(viewID) ? getScrollBarSize() : 0;
 	}
 	public int getOriginOffset(int orgiPos) {
 		return 0;

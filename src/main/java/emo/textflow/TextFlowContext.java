@@ -1,0 +1,5 @@
+package emo.textflow;
+
+/** The text-flow context a sheet view holds for text that flows across cells (SheetView keeps one; no member is called yet). */
+public class TextFlowContext {
+}
