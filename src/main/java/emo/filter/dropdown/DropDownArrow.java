@@ -83,7 +83,7 @@ public class DropDownArrow {
             arrowHeight = 3;
         }
 
-        g2d.setColor(owner.visible ? Theme.primaryColor : Color.ARRAY_BLUE);
+        g2d.setColor(owner.visible ? Theme.primaryColor : Color.BLUE);
         // Shift binds looser than minus, so the top is (width - arrowHeight) / 2 and the centre is
         // height / 2. draw passes equal width and height, so both fall inside the same square.
         drawTriangleLines(g2d, width - arrowHeight >> 1, height >> 1, arrowHeight, Color.white);

@@ -137,7 +137,7 @@ public class SheetObjectList
       if (arrayOfShapeObject != null) {
         int i = arrayOfShapeObject.length;
         for (int j = 0; j < i; j++) {
-          arrayOfShapeObject[j].refreshLayout();
+          arrayOfShapeObject[j].clearLayout();
           arrayOfShapeObject[j].setLevel(nextObjectId());
           assignChildIds(arrayOfShapeObject[j]);
         }
@@ -373,7 +373,7 @@ public class SheetObjectList
       if (paramInt != 0) {
         int k = paramShapeObject.getKindCode();
         if (k == 10) {
-          paramShapeObject.refreshLayout();
+          paramShapeObject.clearLayout();
         }
       }
       localCompoundEdit = new CompoundEdit();

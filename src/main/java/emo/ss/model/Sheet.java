@@ -14,6 +14,7 @@ import emo.ss.list.ListManager;
 import emo.ss.list.ListObject;
 import emo.ss.model.data.HeaderItem;
 import emo.ss.model.data.Name;
+import emo.ss.formula2.RefToken;
 import emo.ss.model.viewdata.RegionViewModel;
 import emo.ss.model.viewdata.SheetViewModel;
 import emo.ss.trace.TraceCell;
@@ -1774,6 +1775,50 @@ public class Sheet extends CellDataSheet {
 
 	public void setEditRange(Name[] editRange) {
 		this.editRange = editRange;
+	}
+
+	/**
+	 * The edit ranges (getEditRange) whose areas hold the cell, in their order; only the first
+	 * one with firstOnly. An area without a sheet name is on this sheet.
+	 */
+	public Vector<Name> getProtectedEditRange(int row, int col, boolean firstOnly) {
+		Vector<Name> found = new Vector<Name>();
+		if (editRange == null)
+			return found;
+		for (Name name : editRange) {
+			RefToken[] areas = name == null ? null : name.getAddress(this);
+			if (areas == null)
+				continue;
+			Sheet start = name.getStartSheet(this);
+			if (start != null && start != this)
+				continue;
+			for (RefToken t : areas) {
+				int lastRow = t.lastRow != -1 ? t.lastRow : t.firstRow;
+				int lastCol = t.lastCol != -1 ? t.lastCol : t.firstCol;
+				if (row >= t.firstRow && row <= lastRow && col >= t.firstCol && col <= lastCol) {
+					found.add(name);
+					break;
+				}
+			}
+			if (firstOnly && !found.isEmpty())
+				break;
+		}
+		return found;
+	}
+
+	/**
+	 * Whether the edit range lets its cells be edited without a password: one of this sheet's
+	 * edit ranges (a range keeps no password in the model: Name holds none, and neither
+	 * ProtectedRangeEdit nor the readers give it one).
+	 */
+	public boolean isClearPasswordEditRange(Name range) {
+		if (range != null && editRange != null) {
+			for (Name name : editRange) {
+				if (name == range)
+					return true;
+			}
+		}
+		return false;
 	}
 
 	/**

@@ -2755,7 +2755,7 @@ public class SelectionController implements Disposable {
     }
 
     public void dragClear() {
-        this.model.clearDrag();
+        this.model.clearSelection();
     }
 
     /**

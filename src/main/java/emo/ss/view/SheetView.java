@@ -3476,7 +3476,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
             if (allEditRanges != null) {
                 int size = allEditRanges.size();
                 if (size > 0) {
-                    for (int i = 1; i < size; i++) {
+                    for (int i = 0; i < size; i++) {
                         if (sheet.isClearPasswordEditRange((Name) allEditRanges.get(i))) {
                             return false;
                         }
@@ -4905,7 +4905,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
             if (editor != null) {
                 if (isTextEditor) {
                     installUndoManager(((CellEditor) editor).getTextEditor());
-                    ((CellEditor) editor).prepareEditing();
+                    ((CellEditor) editor).layoutCell();
                     ((CellEditor) editor).getEditorBlock().beginEdit(this, bounds.x, bounds.y, bounds.width,
                             bounds.height - 1, 0.0, getZoom());
                     view.setVisibility(View.VISIBLE);

@@ -250,8 +250,8 @@ public class SheetCommentMediator extends ObjectEditor implements Disposable, Ch
 				{ MUtilities.createParagraphElement(model, asc, user.length(), user.length() + 1),
 						new Text(DocDoorsKit.getAttrLib(model).internCell(att1, 268435470), time, model) } };
 
-		geobj.initContent(MUtilities.allocateRange(12, model, obj.getSheet(), docElements),
-				(int) obj.getWidth(), (int) obj.getHeight(), obj.getTextFlags());
+		geobj.setElementContent(MUtilities.allocateRange(12, model, obj.getSheet(), docElements),
+				(int) obj.getWidth(), (int) obj.getHeight(), obj.getAngle());
 
 		// 注释框样式
 		SheetData2 graphicObjectModel = obj.getAttrStore();
@@ -826,9 +826,9 @@ public class SheetCommentMediator extends ObjectEditor implements Disposable, Ch
 								emo.draw.shape.ObjectEditor content = selectedObj[j].getContent();
 								if (content instanceof ChartObject) {
 									ChartObject chartObj = (ChartObject) content;
-									if (CellAttrUtil.findChart(chartObj.getChartSource(), chartObj.getChartId()) != null) {
+									if (CellAttrUtil.getShapeRefs(chartObj.getSheet(), chartObj.getCellIndex()) != null) {
 										ChartView chartView = chartObj.prepareChart();
-										chartView.getChartShapeModel().updateAnchors();
+										chartView.getChartShapeModel().reloadIds();
 									}
 								}
 							}
