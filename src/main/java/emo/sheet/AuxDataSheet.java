@@ -1,6 +1,6 @@
 package emo.sheet;
 
-import emo.config.data.defaults.ParentDataDefaults;
+import emo.common.config.defaults.DefaultConsts;
 
 /**
  * 功能：辅助表。数据在自身的行范围内存储，或者交由所属的主表存储。
@@ -497,14 +497,14 @@ public class AuxDataSheet extends DataSheet {
      * @return 第1行第4列存放的父表，如果没有，就建一个新的父表存入并返回。
      */
     public DoorsData getParentDoorsData() {
-        // The parent data lives in row 1, column 4. It is created with ParentDataDefaults and
+        // The parent data lives in row 1, column 4. It is created with the empty starting entries (DefaultConsts) and
         // stored on first use.
         Object tmp = super._getCellObj(1, 4);
         if (tmp instanceof DoorsData) {
             return (DoorsData) tmp;
         } else {
             DoorsData tmpDoorsData = new DoorsData();
-            tmpDoorsData.applyDefaults(ParentDataDefaults.DEFAULTS);
+            tmpDoorsData.applyDefaults(DefaultConsts.DEFAULTS);
             super.setDoorsUnit(1, 4,
                     tmpDoorsData);
             return tmpDoorsData;

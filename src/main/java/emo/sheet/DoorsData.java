@@ -32,6 +32,11 @@ public class DoorsData implements Disposable, DoorsObject {
 		this.extra = x;
 	}
 
+	/** Starts the entries from the given ones (a new parent data of an auxiliary sheet). */
+	public void applyDefaults(short[] defaults) {
+		this.entries = defaults;
+	}
+
 	public void afterWrite(AuxSheet sheet, int row, int col) {
 	}
 

@@ -11,6 +11,9 @@ import emo.ss.formula2.FormatSymbols;
 import emo.ss.model.copy.CopyRange;
 import emo.ss.model.data.TrackObject;
 import emo.ss.model.format.ENumberFormat;
+import emo.ss.selection.RangeSelector;
+
+import com.android.java.awt.Color;
 
 /**
  * The tracked changes of a book. The records (TrackObject) stand in the book's doors row 20 of
@@ -117,6 +120,27 @@ public final class TrackOperate {
 	 * The records one edit added (the last count of the book): undo takes them out of the book,
 	 * redo puts them back.
 	 */
+	/**
+	 * The colour the record's marks are drawn in (CellBorderPainter): its author's, one colour per
+	 * author in the order the authors first made a record of the book (row 20 from column 1), the
+	 * colours being the sheet's range colours (RangeSelector.SELECTION_COLORS), again from the
+	 * first after the last.
+	 */
+	public static Color getColor(WorkBook book, TrackObject track) {
+		String author = track.getAuthor();
+		ArrayList<String> authors = new ArrayList<String>();
+		Object unit;
+		for (int index = 1; (unit = book.getDoorsUnit(0, 20, index)) != null; index++) {
+			if (unit instanceof TrackObject) {
+				String a = ((TrackObject) unit).getAuthor();
+				if (!authors.contains(a))
+					authors.add(a);
+			}
+		}
+		int n = Math.max(authors.indexOf(author), 0);
+		return RangeSelector.SELECTION_COLORS[n % RangeSelector.SELECTION_COLORS.length];
+	}
+
 	public static class MultiTrackEdit extends BaseEdit {
 
 		private final WorkBook book;

@@ -883,4 +883,13 @@ public final class EditOps {
         emo.text.layout.TextRun line = emo.wp.layout.TextLayout.getParagraphAt(view, offset, view.getCaret().getBias());
         return line != null && line.getStartOffset(view.getDocument()) == offset;
     }
+
+    /**
+     * A view that takes the screen from the editors (a slide show, SlideShowView) is attached: the
+     * editor that was active stops being the one edited, as onViewReset drops a view taken down.
+     */
+    public static void onViewAttached(View view) {
+        if (view != null)
+            activeTextPane = null;
+    }
 }
