@@ -144,6 +144,16 @@ public class SettingsAccessor {
         return v == null ? true : ((Boolean) v).booleanValue();
     }
 
+    /**
+     * The copy option: a single range copied (type 1) is taken as a move (EIODataTransfer's
+     * cutCopySingleRange isMove). No setting holds it so far, so it is off.
+     */
+    private static boolean copyOption;
+
+    public static boolean isCopyOptionEnabled() {
+        return copyOption;
+    }
+
     public static boolean isShowComments() {
         Object v = DocumentManager.getAttribute(0, 5, 13);
         return v == null ? false : ((Boolean) v).booleanValue();

@@ -1141,4 +1141,12 @@ public class Document2 implements SheetContext {
 		}
 		return this.parent;
 	}
+
+	/** Whether a paste skips its merged-destination check here; off unless set. */
+	private boolean mergeCheckOff;
+
+	@Override
+	public boolean isMergeCheckOff() {
+		return mergeCheckOff;
+	}
 }

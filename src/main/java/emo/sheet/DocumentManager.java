@@ -939,7 +939,7 @@ public class DocumentManager {
 						}
 					}else if(auxID == 2){
 						MUtilities.moveDocAttr(sourceDocument, targetDocument);
-						if (!PresentationUtil.getPresentation(sourceDocument).isModeCreate()) {
+						if (PresentationUtil.getPresentation(sourceDocument).isInitialized()) {
 							PresentationModel doc = PresentationUtil.getPresentation(targetDocument);
 							if (doc != null) {
 								doc.refreshView();

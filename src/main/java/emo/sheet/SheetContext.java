@@ -205,4 +205,7 @@ public interface SheetContext extends FormulaContext {
     AuxSheet getSheetView(int type);
 
     String getTag();
+
+	/** Whether the merged-destination check of a paste is off for this binder (EIODataTransfer). */
+	boolean isMergeCheckOff();
 }

@@ -2317,4 +2317,9 @@ public class ChartView extends AbsoluteLayout {
 		return hasSeriesData;
 	}
 
+
+	/** The chart's height on the view: its model height at the view's height scale. */
+	public int getScaledFixedHeight() {
+		return (int) (getModelHeight() * getHeightScale());
+	}
 }

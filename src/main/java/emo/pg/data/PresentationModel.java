@@ -1562,4 +1562,16 @@ public class PresentationModel implements ObjectContainer {
     public boolean isCommentVisible() {
         return emo.config.SettingsAccessor.isShowComments();
     }
+
+    /** Whether the presentation has no slide yet. */
+    public boolean isBlank() {
+        return getPageCountValue() == 0;
+    }
+
+    /** Has the presentation's view drawn again (a merged presentation, DocumentManager.mergeBinder). */
+    public void refreshView() {
+        if (view != null) {
+            view.invalidate();
+        }
+    }
 }

@@ -2293,7 +2293,7 @@ public class EIODataTransfer {
 			lastHpLink = null;
 		}
         if(!isNeedAdjust&&vector.size()==0){
-        	WorkBooks.notUndo();
+        	WorkBooks.undo.clearActiveEdit();
 			ErrorDialog.showMessage("w11393");//失败
 			return null;
 		}
