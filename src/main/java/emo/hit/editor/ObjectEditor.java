@@ -907,4 +907,14 @@ public abstract class ObjectEditor {
         this.model = null;
         this.select.clear();
     }
+
+    /**
+     * Takes the format of the selected shape up for the format painter, for one apply (mode 1,
+     * which ShapeTouchHandler ends after the next tap on a shape). The sheet's chart editor
+     * (ChartController) overrides it with nothing, the sheet's mediator leaves out selected chart
+     * items.
+     */
+    public void formatAutoShape() {
+        setFormatPainterMode(1);
+    }
 }

@@ -89,7 +89,7 @@ public class LinkRangeDrawer {
 					return;
 				Sheet sh = linkwb.getSheet(lv.getSheetID());
 				PageSetup ps = sh.getReportInfo();
-				GraphicsState.prepare(g,0,0,ps.getHeightUnits(),ps.getWidthUnits());
+				GraphicsState.setClipRect(g,0,0,ps.getHeightUnits(),ps.getWidthUnits());
 				g.setColor(Color.BLACK);
 				Font ft;
 				if(linkwb != null && linkwb.getDefAttr() != null)
