@@ -11405,4 +11405,14 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	public boolean isChecked() {
 		return checked;
 	}
+
+    /**
+     * Whether the shape is left out when a sheet chart's shapes are copied (CellRefObject.clone
+     * drops its reference, and a group's with it); nothing excludes a shape so far.
+     */
+    private boolean cloneExcluded;
+
+    public boolean isCloneExcluded() {
+        return cloneExcluded;
+    }
 }

@@ -8796,6 +8796,14 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
 	 * When several sheets are selected, each gets a copy of this sheet's selection and active
 	 * cell. Chart sheets also have their chart selection cleared.
 	 */
+	/**
+	 * Brings the selection state (SheetSelectionState) up to this view's selection: its active
+	 * cell and select range, with the state's own active and selecting flags.
+	 */
+	private void syncSelection() {
+		SheetSelectionState.updateSelection(this, SheetSelectionState.isActive(), SheetSelectionState.isInSelection());
+	}
+
 	public void setSelectSheets(int[] paramArrayOfInt){
         sheetsController.setSelectSheets(paramArrayOfInt);
         workBook.setSelectSheetsIndex(paramArrayOfInt,sheetIndex,0L);
@@ -8828,7 +8836,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                 mediator.deSelectCommentView();
             }
             gainFocus();
-            resetSelectionView();
+            updateSelectionState();
         }
     }
 
