@@ -455,8 +455,8 @@ private static Color[] resolveGradientColors(SheetData2 sheetData, int columnInd
                 colors[1] = Color.WHITE;
             }
             if (flag) {
-                colors[0] = ColorUtil.convertColor(colors[0]);
-                colors[1] = ColorUtil.convertColor(colors[1]);
+                colors[0] = ColorUtil.toPrintColor(colors[0], ds);
+                colors[1] = ColorUtil.toPrintColor(colors[1], ds);
             }
             break;
         default:
