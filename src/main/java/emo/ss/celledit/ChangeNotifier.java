@@ -49,6 +49,24 @@ public abstract class ChangeNotifier implements ChangeSource
 		}
 	}
 
+	/** The range locked while a range is picked (getLockedRange); nothing locks one so far. */
+	protected Object lockedRange;
+
+	/** The object edited while a range is picked (getEditingObject); none so far. */
+	protected Object editingObject;
+
+	@Override
+	public Object getLockedRange()
+	{
+		return lockedRange;
+	}
+
+	@Override
+	public Object getEditingObject()
+	{
+		return editingObject;
+	}
+
 	@Override
 	public void removeListener(ActiveCellHost listener)
 	{

@@ -29,4 +29,13 @@ public interface ChangeSource extends Disposable
 	Object getData();
 
 	android.view.View getView();
+
+	/**
+	 * The range the editor holds locked while it picks a range (a click on a row header then
+	 * inserts nothing); null when none is.
+	 */
+	Object getLockedRange();
+
+	/** The object the editor edits while it picks a range; null when none. */
+	Object getEditingObject();
 }
