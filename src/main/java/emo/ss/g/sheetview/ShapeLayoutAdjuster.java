@@ -253,7 +253,7 @@ public class ShapeLayoutAdjuster implements Copyable {
 				setShapeBounds(shape, deltas[0], deltas[1], deltas[2], deltas[3]);
 				shape.setFlagDirty(true);
 			}else{
-				GeometryUtil.normalizeShape(shape);
+				updateAnchors(shape);
 			}
 		}else if(mode == 0){
 			applyRangeAdjust(range, shape, isInsert, direction);
