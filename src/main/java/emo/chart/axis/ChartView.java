@@ -2337,4 +2337,9 @@ public class ChartView extends AbsoluteLayout {
 			selectItem = -2;
 		}
 	}
+
+	/** The chart's height on the view: its model height at the view's height scale. */
+	public int getScaledFixedHeight() {
+		return (int) (getModelHeight() * getHeightScale());
+	}
 }

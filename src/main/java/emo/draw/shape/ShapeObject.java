@@ -11623,4 +11623,14 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	public void setFillPattern(int fillPattern) {
 		this.fillPattern = fillPattern;
 	}
+
+    /**
+     * Whether the shape is left out when a sheet chart's shapes are copied (CellRefObject.clone
+     * drops its reference, and a group's with it); nothing excludes a shape so far.
+     */
+    private boolean cloneExcluded;
+
+    public boolean isCloneExcluded() {
+        return cloneExcluded;
+    }
 }

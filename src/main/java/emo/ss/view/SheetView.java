@@ -143,7 +143,6 @@ import emo.ss.selection.SelectionEvent;
 import emo.ss.trace.TraceCell;
 import java.util.ArrayList;
 import emo.common.frame.BarMetrics;
-import emo.control.scroll.ScrollBarMetrics;
 import emo.ss.model.event.ETableModelEvent;
 import emo.ss.model.funcs.PageBreak;
 import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout implements View.OnClickListener, View.OnFocusChangeListener, View.OnKeyListener, View.OnTouchListener, DrawListener, Disposable, ActiveCellHost, SelectionListener, emo.ss.selection2.SelectionListener, EditListener, ETableModelListener, TextListener {
@@ -3477,7 +3476,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
             if (allEditRanges != null) {
                 int size = allEditRanges.size();
                 if (size > 0) {
-                    for (int i = 1; i < size; i++) {
+                    for (int i = 0; i < size; i++) {
                         if (sheet.isClearPasswordEditRange((Name) allEditRanges.get(i))) {
                             return false;
                         }
@@ -3992,7 +3991,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
     private boolean pending;
     private Drawable background;
     private float[] columnWidths;
-    private ScreenState screenState;
+    private ScreenState screenState = new ScreenState();
 
 
     public String findNamedRangeReference(RefToken[] tokens) {
@@ -4906,7 +4905,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
             if (editor != null) {
                 if (isTextEditor) {
                     installUndoManager(((CellEditor) editor).getTextEditor());
-                    ((CellEditor) editor).prepareEditing();
+                    ((CellEditor) editor).layoutCell();
                     ((CellEditor) editor).getEditorBlock().beginEdit(this, bounds.x, bounds.y, bounds.width,
                             bounds.height - 1, 0.0, getZoom());
                     view.setVisibility(View.VISIBLE);
@@ -8797,6 +8796,14 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
 	 * When several sheets are selected, each gets a copy of this sheet's selection and active
 	 * cell. Chart sheets also have their chart selection cleared.
 	 */
+	/**
+	 * Brings the selection state (SheetSelectionState) up to this view's selection: its active
+	 * cell and select range, with the state's own active and selecting flags.
+	 */
+	private void syncSelection() {
+		SheetSelectionState.updateSelection(this, SheetSelectionState.isActive(), SheetSelectionState.isInSelection());
+	}
+
 	public void setSelectSheets(int[] paramArrayOfInt){
         sheetsController.setSelectSheets(paramArrayOfInt);
         workBook.setSelectSheetsIndex(paramArrayOfInt,sheetIndex,0L);
@@ -8829,7 +8836,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
                 mediator.deSelectCommentView();
             }
             gainFocus();
-            resetSelectionView();
+            updateSelectionState();
         }
     }
 
@@ -9095,7 +9102,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
 	 * the bar is hidden. The right-hand counterpart of getBottomBarHeight.
 	 */
 	public int getExtraSpace(int viewID) {
-		return workBook.getVerticalBarFlag(viewID) ? ScrollBarMetrics.thickness : 0;
+		return workBook.getVerticalBarFlag(viewID) ? getScrollBarSize() : 0;
 	}
 	public int getOriginOffset(int orgiPos) {
 		return 0;

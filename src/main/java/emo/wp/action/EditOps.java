@@ -952,4 +952,13 @@ public final class EditOps {
     public static void attach(emo.hit.EditView view) {
         attachedView = view;
     }
+
+    /**
+     * A view that takes the screen from the editors (a slide show, SlideShowView) is attached: the
+     * editor that was active stops being the one edited, as onViewReset drops a view taken down.
+     */
+    public static void onViewAttached(View view) {
+        if (view != null)
+            activeTextPane = null;
+    }
 }
