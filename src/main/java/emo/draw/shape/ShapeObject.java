@@ -11633,4 +11633,9 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     public boolean isCloneExcluded() {
         return cloneExcluded;
     }
+
+    /** The shape is shown: not hidden (isHidden). */
+    public boolean isDisplayed() {
+        return !isHidden();
+    }
 }

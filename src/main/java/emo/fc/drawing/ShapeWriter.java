@@ -940,9 +940,9 @@ public class ShapeWriter {
                if (segmentType == 202) {
                   ErrorLog.writeHeader(61453, 0, 4, this.stream);
                   this.stream.writeShort(0);
-                  this.stream.write(ErrorLog.toShortBytes(records.shapeEntries.size() + records.texts.size() + 1));
-                  records.texts.add(line.segmentTexts.get(Integer.valueOf(j)));
-                  records.styles.add(line.segmentStyles.get(Integer.valueOf(j)));
+                  this.stream.write(ErrorLog.toShortBytes(records.shapeEntries.size() + records.paragraphs.size() + 1));
+                  records.paragraphs.add(line.segmentTexts.get(Integer.valueOf(j)));
+                  records.timestamps.add(line.segmentStyles.get(Integer.valueOf(j)));
                   records.indexes.add(Integer.valueOf(segmentId));
                   records.writeSecondary(new byte[]{1, 0, 0, 0, 0, 0, 0, 0, 0, 0, -1, -1, -1, -1});
                   records.writeSecondary(ErrorLog.toBytes(segmentId));

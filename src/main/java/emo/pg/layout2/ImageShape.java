@@ -85,4 +85,9 @@ public final class ImageShape extends Table {
         }
         appendElements(placeholders);
     }
+
+    /** The page's slide image (its element of kind 11, as getDefaultPlaceholders gives it). */
+    public emo.draw.shape.ShapeObject getImageElement() {
+        return getElementAt(11);
+    }
 }
