@@ -1055,7 +1055,7 @@ public final class GeometryUtil {
      * Draws the resize handles of the one selected shape (getResizeHandles) as squares of
      * HANDLE_SIZE view pixels, white with a blue edge, and its rotate handle when it has one.
      */
-    public static void drawHighlight(emo.text.font.DecoratedGraphics g, ShapeObject shape, double scaleX,
+    public static void drawHighlight(Graphics2D g, ShapeObject shape, double scaleX,
             double scaleY, Point2D location) {
         if (!hasHandles(shape)) {
             return;
@@ -1332,6 +1332,66 @@ public final class GeometryUtil {
         }
         if (view != null && view.getComponent() != null) {
             view.getComponent().postInvalidate();
+        }
+    }
+
+    /**
+     * The resize and rotate handles of a selected shape that has them (hasHandles), as
+     * drawHighlight draws them. The view and the flag are not read (AbstractSlideView passes true
+     * for its motion paths, AutoShapeRun takes the form without it).
+     */
+    public static void paintHandles(emo.hit.EditorView view, Graphics2D g, ShapeObject shape, double scaleX,
+            double scaleY, Point2D location, boolean flag) {
+        if (hasHandles(shape)) {
+            drawHighlight(g, shape, scaleX, scaleY, location);
+        }
+    }
+
+    public static void paintHandles(emo.hit.EditorView view, Graphics2D g, ShapeObject shape, double scaleX,
+            double scaleY, Point2D location) {
+        paintHandles(view, g, shape, scaleX, scaleY, location, false);
+    }
+
+    /**
+     * The reshape handles of the shape (its geometry's adjust points, hasPolygonPath, which
+     * ObjectHitTester tests through computeRectOutlines): squares of HANDLE_SIZE view pixels,
+     * white with a blue edge as drawHighlight's. Nothing for a shape without them.
+     */
+    public static void paintMarks(Graphics2D g, ShapeObject shape, double scaleX, double scaleY, Point2D location) {
+        Shape2[] marks = shape != null ? computeRectOutlines(shape, scaleX, scaleY, location, HANDLE_SIZE / 2) : null;
+        if (marks == null) {
+            return;
+        }
+        g.setStroke(new unnamed.StrokeStyle(1.0f));
+        for (int i = 0; i < marks.length; i++) {
+            g.setColor(Color.white);
+            g.fill(marks[i]);
+            g.setColor(Color.blue);
+            g.draw(marks[i]);
+        }
+    }
+
+    /** As paintMarks(g, ...); the view is not read. */
+    public static void paintMarks(emo.hit.EditorView view, Graphics2D g, ShapeObject shape, double scaleX,
+            double scaleY, Point2D location) {
+        paintMarks(g, shape, scaleX, scaleY, location);
+    }
+
+    /**
+     * The print flag ShapeObject.draw takes for painting on g: true when g paints a page off the
+     * screen (render mode 2, as PageRenderer and the slide thumbnails set it).
+     */
+    public static boolean getPaintFlag(emo.text.font.DecoratedGraphics g) {
+        return g != null && g.getRenderMode() == 2;
+    }
+
+    /**
+     * A text shape whose text editor was let go (ObjectEditUtils.removeObjects) leaves the view's
+     * editing: when it is the view's edit object, the view stops editing it.
+     */
+    public static void detach(ShapeObject shape, emo.hit.EditorView view) {
+        if (shape != null && view != null && view.getEditObject() == shape) {
+            view.stopEdit(shape);
         }
     }
 }

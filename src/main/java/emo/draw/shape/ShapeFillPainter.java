@@ -764,4 +764,13 @@ public class ShapeFillPainter {
     public static boolean isWordArtType(int paramInt) {
         return (paramInt >= 189 && paramInt <= 200);
     }
+
+    /**
+     * Whether a shape of the type turns about a centre of its own (its geometry's, which
+     * ShapeObject.computeCorner gives): every type but the lines and connectors, which have their
+     * two ends only (as GeometryUtil.hasSideHandles tells them), and the none type.
+     */
+    public static boolean hasAnchorPoint(int paramInt) {
+        return !isEdgeTypeOpt(paramInt, true) && !isNoneType(paramInt);
+    }
 }

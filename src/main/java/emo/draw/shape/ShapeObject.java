@@ -11623,4 +11623,35 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	public void setFillPattern(int fillPattern) {
 		this.fillPattern = fillPattern;
 	}
+
+	/**
+	 * The holder shape a chart shape was marked with (PageObjectController.insertChartFromTemplate:
+	 * the chart's solid object, sized to it with no fill and no line).
+	 */
+	private transient ShapeObject markObject;
+
+	public void setMarkObject(ShapeObject markObject) {
+		this.markObject = markObject;
+	}
+
+	/**
+	 * The shape leaves the chain of linked text boxes it is in (NodeChain): the boxes before and
+	 * after it no longer point at it, and it at them. SlideLayout does it to the placeholders it
+	 * takes up again for a new layout.
+	 */
+	public void removeAllLinks() {
+		if (prevLink != null && prevLink.getNextLink() == this) {
+			prevLink.setNextLink(null);
+		}
+		if (nextLink != null && nextLink.getPrevLink() == this) {
+			nextLink.setPrevLink(null);
+		}
+		prevLink = null;
+		nextLink = null;
+	}
+
+	/** The document the shape's sheet belongs to (its sheet's parent); null without a sheet. */
+	public emo.sheet.SheetContext getDocument() {
+		return sheet != null ? sheet.getParent() : null;
+	}
 }

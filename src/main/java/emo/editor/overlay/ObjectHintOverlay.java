@@ -296,9 +296,9 @@ public class ObjectHintOverlay {
         ObjectEditor editor = shape.getEditor();
         boolean isTextEditing = (editor != null && editor.isEditing());
 
-        // While text is being edited the angle stays 0. Only content type 7 with a non-empty range
-        // per SpacingAttr shows the real rotation.
-        if (isTextEditing && ((editor.getContentType() == 7 && SpacingAttr.isEmpty(shape.getContent(), shape.getContentStart(), shape.getContentEnd())) || editor.getContentType() != 7)) {
+        // While text is being edited the angle stays 0, unless it is text (type 7) that does not
+        // turn with the shape (the test ShapeObject.transformShape makes).
+        if (isTextEditing && ((editor.getContentType() == 7 && SpacingAttr.isTextRotated(shape.getAttributes(), shape.getTypeCodeF(), shape.getAutoShapeIndex())) || editor.getContentType() != 7)) {
             // 编辑文本时角度按0显示
         } else {
             angle = shape.getRotation();

@@ -128,8 +128,8 @@ public class SheetObjectList
   }
   
   /**
-   * Recurses through nested groups so every descendant gets a new level, and its layout is
-   * refreshed before that.
+   * Recurses through nested groups so every descendant gets a new level; its old level is
+   * cleared first (clearFlags), as setLevel only takes the first one.
    */
   private void assignChildIds(ShapeObject paramShapeObject) {
     if (paramShapeObject instanceof RotatableGroup) {
@@ -137,7 +137,7 @@ public class SheetObjectList
       if (arrayOfShapeObject != null) {
         int i = arrayOfShapeObject.length;
         for (int j = 0; j < i; j++) {
-          arrayOfShapeObject[j].refreshLayout();
+          arrayOfShapeObject[j].clearFlags();
           arrayOfShapeObject[j].setLevel(nextObjectId());
           assignChildIds(arrayOfShapeObject[j]);
         }
@@ -373,7 +373,7 @@ public class SheetObjectList
       if (paramInt != 0) {
         int k = paramShapeObject.getKindCode();
         if (k == 10) {
-          paramShapeObject.refreshLayout();
+          paramShapeObject.clearFlags();
         }
       }
       localCompoundEdit = new CompoundEdit();

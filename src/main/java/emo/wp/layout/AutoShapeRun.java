@@ -144,11 +144,11 @@ public class AutoShapeRun extends AbstractLayoutNode implements StyledRun, Conta
 			autoShape.getContent();
 			WPShapeUtil.paintAutoShape(editView, g, autoShape, scale, GeometryUtil.getPaintFlag(g), flag);
 			
-			if (autoShape.isEditSelected() && inEditArea) {
+			if (autoShape.isSelected() && inEditArea) {
 				if (!(editView.getMediator().isMarkHide() && emo.shape2.ShapeBinder.isValidInkObject(autoShape))) {
 					WPShapeUtil.paintBorder(editView, g, autoShape, scale, scale, null);
 				}
-				if (GeometryUtil.needsMarks(autoShape)) {
+				if (GeometryUtil.hasPolygonPath(autoShape)) {
 					GeometryUtil.paintMarks(g, autoShape, scale, scale, null);
 				}
 				GeometryUtil.paintHandles(editView, g, autoShape, scale, scale, null);

@@ -200,7 +200,7 @@ public final class ShapeView extends NullRun implements ViewRun {
         }
         // Painting always happens, even without re-attachment. mediator must be a WpEditView.
         WPShapeUtil.paintAutoShape(((WpEditView) mediator).getMediator().getView(), deco, shape, zoom,
-                GeometryUtil.toPainter(deco), 0);
+                GeometryUtil.getPaintFlag(deco), 0);
 
     }
 
