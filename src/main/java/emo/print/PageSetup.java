@@ -814,4 +814,11 @@ public class PageSetup {
         if (value == null) value = sheetProperties.getDoorsUnit(1, keyMarginMisc);
         return value instanceof Double ? ((Double) value).doubleValue() : defaultMarginMisc;
     }
+
+    /** Whether the row and column headings are printed (BiffStyleWriter writes PRINTHEADERS then). */
+    private boolean printHeadings;
+
+    public boolean hasRecalcFlag() {
+        return printHeadings;
+    }
 }

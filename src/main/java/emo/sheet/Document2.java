@@ -742,8 +742,7 @@ public class Document2 implements SheetContext {
 
 	@Override
 	public void setFileName(String name) {
-		if (this.host != null)
-			this.host.setPassword(name);
+		this.editPassword = name;
 	}
 
 	@Override
@@ -1140,5 +1139,20 @@ public class Document2 implements SheetContext {
 			this.parent.getRowHeight(this.options | 0x20000000);
 		}
 		return this.parent;
+	}
+
+	private final DocumentOptions documentOptions = new DocumentOptions();
+
+	/** The password asked before editing, as WorkBookReader gives it (setFileName). */
+	private String editPassword;
+
+	@Override
+	public DocumentOptions getOptions() {
+		return documentOptions;
+	}
+
+	@Override
+	public String getDocumentInfo() {
+		return editPassword;
 	}
 }

@@ -205,4 +205,10 @@ public interface SheetContext extends FormulaContext {
     AuxSheet getSheetView(int type);
 
     String getTag();
+
+    /** The options the document is opened and saved with. */
+    DocumentOptions getOptions();
+
+    /** The password asked before the document is edited (setFileName keeps it), null without one. */
+    String getDocumentInfo();
 }

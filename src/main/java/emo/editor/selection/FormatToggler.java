@@ -1066,4 +1066,19 @@ public final class FormatToggler {
         long b = toBackward && to > 0 ? to - 1L : to;
         return countBoundaries(view.getDocument(), null, a, b) == 0;
     }
+
+    /**
+     * Selects what a press of this hit type on the caret's table selects (RangeSorter, after a
+     * sort of whole rows, type 27: the whole table stays selected), as ClipSupport.resolveRange
+     * takes the handle types 27, 28 and 65 (the whole table); other types select nothing.
+     */
+    public static void applyListType(WpEditView view, int hitType) {
+        if (hitType != 27 && hitType != 28 && hitType != 65) {
+            return;
+        }
+        SheetView table = CellMerge.findTableAt(view.getCaret().getDot(), view.getDocument());
+        if (table != null) {
+            view.getCaret().setLongArrayAt(new long[]{table.getStartPos(), table.getEndPos()}, 0);
+        }
+    }
 }

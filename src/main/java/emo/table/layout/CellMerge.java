@@ -2712,4 +2712,27 @@ public class CellMerge {
 			}
 		}
 	}
+
+	/**
+	 * Puts a value and its extended attribute 32708 (RangeSorter keeps both of each cell it moves)
+	 * back into the sheet cell of a table cell, the cell's previous content recorded on the edit
+	 * when the document keeps undo (UndoEdit.RangeContentEdit, as RangeSorter's row moves record).
+	 */
+	public static void setObjectAtCellWithEdit(DocumentModel doc, int sheetIndex, CellSpan cell, int extAttr,
+			Object value, emo.sheet.undo.UndoableEdit edit) {
+		Sheet sheet = getAuxSheetAt(doc, sheetIndex);
+		BasicRange range = cell == null ? null : cell.getRange();
+		if (sheet == null || range == null) {
+			return;
+		}
+		int row = range.getStartRow();
+		int column = range.getStartColumn();
+		emo.ss.model.UndoEdit.RangeContentEdit undo = doc.getUndoFlag()
+				? new emo.ss.model.UndoEdit.RangeContentEdit(sheet, row, column, row, column, 1) : null;
+		setCellValue(sheet, row, column, value);
+		sheet.setExtAttrIndex(row, column, 32708, extAttr);
+		if (undo != null && edit != null) {
+			edit.addEdit(undo);
+		}
+	}
 }

@@ -644,4 +644,29 @@ public class RecordWriter {
         out.writeByte(1);
         out.writeChars(s.toCharArray());
     }
+
+    /** Starts the stream: the records are written from its beginning (the BOF first). */
+    public void writeBegin() throws IOException {
+        out.seek(0);
+    }
+
+    /** BOOKEXT with no option set (the book's extension record: the defaults). */
+    public void writeBookExtras() throws IOException {
+        writeBookExt(0);
+    }
+
+    /** BOOKEXT: the pivot table field list shown or hidden (fHidePivotList, bit 1). */
+    public void writeShowPivot(boolean show) throws IOException {
+        writeBookExt(show ? 0 : 2);
+    }
+
+    /** BOOKEXT (FRT header: type, no flags, 8 reserved bytes; the record size; the option bits). */
+    private void writeBookExt(int options) throws IOException {
+        header(0x0863, 20);
+        out.writeShortLE(0x0863);
+        out.writeShortLE(0);
+        out.writeZeros(8);
+        out.writeIntLE(20);
+        out.writeIntLE(options);
+    }
 }

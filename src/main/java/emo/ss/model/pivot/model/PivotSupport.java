@@ -345,4 +345,11 @@ public class PivotSupport {
 			params.add(FormulaText.valueToString(label));
 		}
 	}
+
+	/** Whether the pivot tables' field list is shown (BiffStyleWriter saves it in BOOKEXT). */
+	private static boolean showPivot = true;
+
+	public static boolean isShowPivot() {
+		return showPivot;
+	}
 }
