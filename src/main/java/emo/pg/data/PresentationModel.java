@@ -1562,4 +1562,14 @@ public class PresentationModel implements ObjectContainer {
     public boolean isCommentVisible() {
         return emo.config.SettingsAccessor.isShowComments();
     }
+
+    /** Fixes the page order as the sheet holds it now (a writer's pages do not move while it writes). */
+    public void fixPageCount() {
+        order = getOrder();
+    }
+
+    /** The number of pages in the page order (FileHelper's PDF export takes the larger count). */
+    public int getPageCountOrHint() {
+        return getOrder().length;
+    }
 }

@@ -678,4 +678,18 @@ public abstract class GroupShape extends ShapeBase
         // Only sets the flag; clone reads it to flag the copied elements.
         this.hidden2 = flag;
     }
+
+    /** Whether the master carries programmable tags (PptBinaryWriter writes its ProgTags then). */
+    private boolean progTags;
+
+    /** The master's display flags (PptBinaryWriter's master list marks a master with any set). */
+    private int displayFlags;
+
+    public boolean hasProgTags() {
+        return progTags;
+    }
+
+    public int getDisplayFlags() {
+        return displayFlags;
+    }
 }

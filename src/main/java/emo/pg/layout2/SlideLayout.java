@@ -1190,4 +1190,11 @@ public final class SlideLayout extends Table {
         others = CellOps.setIntEntryNoFlags(others, 16072, an, false);
     }
 
+
+    /** Whether the slide carries a name (PptBinaryWriter writes its slide name atom then). */
+    private boolean named;
+
+    public boolean isNamed() {
+        return named;
+    }
 }

@@ -1796,4 +1796,13 @@ public class Table extends ObjectElement implements Disposable {
     public void setRendered(boolean rendered) {
         this.rendered = rendered;
     }
+
+    /**
+     * The motion path of the element at index (its ShapeObject.getMotionPathShape), null when the
+     * index holds no element or the element moves along none.
+     */
+    public ShapeObject getMotionPath(int index) {
+        ShapeObject element = index >= 0 && index < getCellCount() ? getElement(index) : null;
+        return element == null ? null : element.getMotionPathShape();
+    }
 }

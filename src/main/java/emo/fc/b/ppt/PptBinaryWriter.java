@@ -410,7 +410,7 @@ public class PptBinaryWriter implements BiffElement {
         bufferedRandomFile.writeByte(1);
         bufferedRandomFile.writeZeros(3);
         bufferedRandomFile.writeIntBE(201349379);
-        ShapeObject shapeObject = SheetFormatHelper.getLayoutShape(slideLayout.getLayoutId(), this.document);
+        ShapeObject shapeObject = SheetFormatHelper.getLayoutShape(slideLayout.getSheetIndex(), this.document);
         if (this.shapeTags == null) {
             this.shapeTags = new Vector<>();
         } else {

@@ -2015,4 +2015,10 @@ public class SheetFormatHelper {
 
   public static void noOp(int value) {
   }
+
+  /** The title placeholder (findTitleCell) of the slide with this id, null without one. */
+  public static ShapeObject getLayoutShape(int slideId, PresentationModel model) {
+    SlideLayout slide = model.findPageById(slideId);
+    return slide == null ? null : slide.findTitleCell();
+  }
 }
