@@ -116,4 +116,7 @@ public class PictureInfo
     {
         return bottom;
     }
+
+    /** Character properties (sprms, no length) the picture's run takes (CharRun decodes them); null: none. */
+    public byte[] properties;
 }

@@ -5654,4 +5654,9 @@ import emo.wp.funcs.bullet.ParaFormat;public class AttributeParser {
 		case 43: return 17; case 55: return 10;
 		}
 	}
+
+    /** Decodes character properties (sprms without a length) into attrs, as mergeRecord a sub record. */
+    protected static void decodeAttributes(byte[] properties, emo.text.style2.AttributeArraySet attrs, CharRun run) {
+        mergeRecord(null, 0, properties, run, attrs);
+    }
 }

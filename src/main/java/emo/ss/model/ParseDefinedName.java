@@ -44,4 +44,17 @@ public class ParseDefinedName {
 	public String getDefinedName() {
 		return definedName;
 	}
+
+	/**
+	 * The defined name a name text stands for (WorkbookFileReader's NAME records): the name part of
+	 * a text that carries a sheet part; text that is no name (null, empty, a '!' at an end) is
+	 * returned as it is.
+	 */
+	public static String translate(String text) {
+		try {
+			return new ParseDefinedName(text).getDefinedName();
+		} catch (IllegalArgumentException e) {
+			return text;
+		}
+	}
 }
