@@ -1154,4 +1154,150 @@ public class BiffRecordWriter {
         }
         out.writeShortLE(0);
     }
+
+    /*
+     * Scenarios: SCENMAN, then a SCENARIO record a scenario (BiffStyleWriter.writeRowRecord: its
+     * name, the changing cells as reference text, the author, locked and hidden).
+     */
+
+    /** SCENMAN: the number of scenarios that follow, the first current and shown, no result cells. */
+    public void writeRecordPadding(int count) throws IOException {
+        header(0x00AE, 8);
+        out.writeShortLE(count);
+        out.writeShortLE(0);
+        out.writeShortLE(0);
+        out.writeShortLE(0);
+    }
+
+    /**
+     * SCENARIO: the changing cells' count, locked, hidden, the lengths of the name, comment (none)
+     * and user name, the name and user name, the cells (row, column) and their values; a cell's
+     * value is the text of the extra row object at its place (the first slot), empty without one.
+     */
+    public void writeNameDefinition(Object[] extraNames, String author, String name, String range, boolean locked,
+            boolean hidden) throws IOException {
+        java.util.List<int[]> cells = parseCells(range);
+        String user = author == null ? "" : author;
+        String[] values = new String[cells.size()];
+        int length = 7 + 3 + 2 * name.length() + 3 + 2 * user.length() + 4 * cells.size();
+        for (int i = 0; i < values.length; i++) {
+            Object[] row = extraNames != null && i < extraNames.length ? (Object[]) extraNames[i] : null;
+            values[i] = row != null && row.length > 0 && row[0] != null ? row[0].toString() : "";
+            length += 3 + 2 * values[i].length();
+        }
+        header(0x00AF, length);
+        out.writeShortLE(cells.size());
+        out.writeByte(locked ? 1 : 0);
+        out.writeByte(hidden ? 1 : 0);
+        out.writeByte(name.length());
+        out.writeByte(0);
+        out.writeByte(user.length());
+        writeUnicode(name);
+        writeUnicode(user);
+        for (int[] cell : cells) {
+            out.writeShortLE(cell[0]);
+            out.writeShortLE(cell[1]);
+        }
+        for (String value : values) {
+            writeUnicode(value);
+        }
+    }
+
+    /** LABELRANGES (the row and column header ranges of the sheet's tables): none. */
+    public void writeTableHeader() throws IOException {
+        header(0x015F, 4);
+        out.writeShortLE(0);
+        out.writeShortLE(0);
+    }
+
+    /*
+     * Consolidation sources (the rows CRange reads: 0 own book, 1 book name, 2 book path, 3 sheet
+     * id, 4 a name source; 5 the source itself, a name or reference text).
+     */
+
+    /** DCONNAME: the source's name and, for another book's name, its encoded file. */
+    public void writeSheetName(Object[] source) throws IOException {
+        String name = source.length > 5 && source[5] != null ? source[5].toString() : "";
+        String file = Boolean.TRUE.equals(source[0]) ? "" : encodeBook(source, "");
+        header(0x0052, 3 + 2 * name.length() + 2 + (file.length() > 0 ? 1 + 2 * file.length() : 0));
+        writeUnicode(name);
+        out.writeShortLE(file.length());
+        if (file.length() > 0) {
+            out.writeByte(1);
+            out.writeChars(file.toCharArray());
+        }
+    }
+
+    /** DCONREF: the source range and its encoded sheet (and book). */
+    public void writeRefFormula(emo.ss.model.WorkBook book, Object[] source) throws IOException {
+        java.util.List<int[]> cells = parseCells(source.length > 5 && source[5] != null ? source[5].toString() : "");
+        int[] first = cells.isEmpty() ? new int[2] : cells.get(0);
+        int[] last = cells.isEmpty() ? first : cells.get(cells.size() - 1);
+        Sheet sheet = source[3] instanceof Integer ? book.getSheet(((Integer) source[3]).intValue()) : null;
+        String sheetName = sheet == null ? "" : sheet.getName();
+        String file = Boolean.TRUE.equals(source[0]) ? "\u0002" + sheetName : encodeBook(source, sheetName);
+        header(0x0051, 6 + 2 + 1 + 2 * file.length());
+        out.writeShortLE(first[0]);
+        out.writeShortLE(last[0]);
+        out.writeByte(first[1]);
+        out.writeByte(last[1]);
+        out.writeShortLE(file.length());
+        out.writeByte(1);
+        out.writeChars(file.toCharArray());
+    }
+
+    /** Another book's encoded path: 1, the directories (separator 3), the book in brackets, the sheet. */
+    private static String encodeBook(Object[] source, String sheetName) {
+        String path = source[2] == null ? "" : source[2].toString().replace('\\', '\u0003').replace('/', '\u0003');
+        return "\u0001" + path + "[" + (source[1] == null ? "" : source[1]) + "]" + sheetName;
+    }
+
+    /** A string with its 16-bit length and the wide flag. */
+    private void writeUnicode(String s) throws IOException {
+        out.writeShortLE(s.length());
+        out.writeByte(1);
+        out.writeChars(s.toCharArray());
+    }
+
+    /**
+     * The cells (row, column, 0-based) of reference text such as "A1", "$B$2:C3" or "A1,B2"
+     * (a sheet part before '!' is skipped); a range gives its cells row by row.
+     */
+    private static java.util.List<int[]> parseCells(String text) {
+        java.util.List<int[]> cells = new java.util.ArrayList<int[]>();
+        if (text == null) {
+            return cells;
+        }
+        for (String part : text.split("[,;]")) {
+            String ref = part.substring(part.lastIndexOf('!') + 1).replace("$", "").trim().toUpperCase();
+            String[] ends = ref.split(":");
+            int[] a = parseCell(ends[0]);
+            int[] b = ends.length > 1 ? parseCell(ends[1]) : a;
+            if (a == null || b == null) {
+                continue;
+            }
+            for (int r = Math.min(a[0], b[0]); r <= Math.max(a[0], b[0]); r++) {
+                for (int c = Math.min(a[1], b[1]); c <= Math.max(a[1], b[1]); c++) {
+                    cells.add(new int[]{r, c});
+                }
+            }
+        }
+        return cells;
+    }
+
+    private static int[] parseCell(String ref) {
+        int i = 0;
+        int column = 0;
+        while (i < ref.length() && ref.charAt(i) >= 'A' && ref.charAt(i) <= 'Z') {
+            column = column * 26 + ref.charAt(i++) - 'A' + 1;
+        }
+        if (i == 0 || i == ref.length()) {
+            return null;
+        }
+        try {
+            return new int[]{Integer.parseInt(ref.substring(i)) - 1, column - 1};
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
 }
