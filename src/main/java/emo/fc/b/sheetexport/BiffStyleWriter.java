@@ -1715,7 +1715,7 @@ public class BiffStyleWriter implements BiffElement {
         Pivot[] pivots = sheet.getPivot();
         if (pivots != null && pivots.length > 0) {
             if (cache == null) {
-                cache = new CellAttrUtil(workBook, cellStyleLib);
+                cache = new PivotCacheWriter(workBook, cellStyleLib);
             }
             cache.writePivots(auxSheet, recordWriter.getStream(), this, supplement);
         }
