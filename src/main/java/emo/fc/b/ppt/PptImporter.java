@@ -375,7 +375,7 @@ public class PptImporter implements BuildProgress, DocumentReader {
 	 */
 	public synchronized int getBuildCount() {
 		if (textWriter != null && textWriter.builder != null && textWriter.builder.parts != null) {
-			return textWriter.builder.parts.count() / 5;
+			return textWriter.builder.parts.size() / 5;
 		}
 		return 0;
 	}

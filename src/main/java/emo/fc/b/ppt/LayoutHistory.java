@@ -1,0 +1,160 @@
+package emo.fc.b.ppt;
+
+import app.fc.RecordReader;
+import emo.fc.attr.IntList;
+import emo.fc.reader.drawing.ObjectFactory;
+import emo.pg.data.PresentationModel;
+import emo.pg.layout2.Table;
+import emo.sheet.SheetContext;
+import emo.wp.model.WPDocument;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Builds the pages of a binary presentation a few at a time (PptImporter): read walks the
+ * document container (persist id 1 of the persist directory PptImporter put into
+ * SheetFormatHelper.defaultAttrs) for its page lists (SlideListWithText, 4080: instance 0 the
+ * slides, 1 the masters, 2 the notes pages) and queues a part for each page's SlidePersistAtom
+ * (1011); the builder then makes each queued page (SheetFormatHelper.createCellObject: a master
+ * as type 0, a notes page as type 5, a slide as a SlideLayout) and reads its drawing (the page
+ * container's PPDrawing, 1036, through the picture store's ObjectFactory.readObject).
+ */
+class LayoutHistory {
+
+    /** The page builder read sets up (null when the document container was not found). */
+    Builder builder;
+
+    void read(RecordReader stream, PresentationModel model, ObjectFactory pictures) {
+        Object docOffset = SheetFormatHelper.defaultAttrs == null ? null : SheetFormatHelper.defaultAttrs.get(1);
+        if (!(docOffset instanceof Integer) || SheetFormatHelper.auxSheetCache == null) {
+            return;
+        }
+        int[] header = new int[5];
+        stream.seek(((Integer) docOffset).intValue());
+        SheetFormatHelper.readBlockHeaderInto(stream, header);
+        if (header[1] != 1000) {
+            return;
+        }
+        IntList parts = new IntList();
+        int end = header[3];
+        int[] counts = new int[3];
+        // masters first, then slides, then notes: a slide is laid out on its master
+        for (int list : new int[]{1, 0, 2}) {
+            stream.seek(((Integer) docOffset).intValue() + 8);
+            while (stream.getPosition() + 8 <= end) {
+                SheetFormatHelper.readBlockHeaderInto(stream, header);
+                if (header[1] == 4080 && header[0] >> 4 == list) {
+                    queuePages(stream, header[3], list, counts, parts);
+                }
+                stream.seek(header[3]);
+            }
+        }
+        WPDocument document = SheetFormatHelper.createDocument(SheetFormatHelper.auxSheetCache, model);
+        builder = new Builder(stream, model, pictures, parts, SheetFormatHelper.auxSheetCache.getParent(),
+                new RtfBodyReader(stream, 0, document, document.getAttributeStyleManager(),
+                        new HashMap<Integer, Integer>()));
+    }
+
+    /**
+     * Queues the pages of one list: five entries a page (the list, the page container's offset,
+     * the page's slot in its list, the slide id, the atom's flags).
+     */
+    private static void queuePages(RecordReader stream, int end, int list, int[] counts, IntList parts) {
+        int[] header = new int[5];
+        while (stream.getPosition() + 8 <= end) {
+            SheetFormatHelper.readBlockHeaderInto(stream, header);
+            if (header[1] == 1011) {
+                int persistId = stream.readInt();
+                int flags = stream.readInt();
+                stream.skip(4);
+                int slideId = stream.readInt();
+                Object offset = SheetFormatHelper.defaultAttrs.get(persistId);
+                if (offset instanceof Integer) {
+                    parts.add(list);
+                    parts.add(((Integer) offset).intValue());
+                    // a slide's slot is its id less 256 and a master's its id less 0x80000000, as
+                    // PptBinaryWriter numbers them; a notes page takes the next slot of its list
+                    parts.add(list == 0 && slideId >= 256 ? slideId - 256
+                            : list == 1 && slideId < 0 ? slideId & 0x7FFFFFFF : counts[list]++);
+                    parts.add(slideId);
+                    parts.add(flags);
+                }
+            }
+            stream.seek(header[3]);
+        }
+    }
+
+    void release() {
+        builder = null;
+    }
+
+    /** Makes the queued pages, count at a time. */
+    static class Builder {
+
+        private final RecordReader stream;
+        private final PresentationModel model;
+        private final ObjectFactory pictures;
+        private final RtfBodyReader textReader;
+        /** The queued pages, five entries each (see queuePages). */
+        IntList parts;
+        /** The document the pages are built into (refreshed once all are built). */
+        SheetContext target;
+        /** The next part to build. */
+        private int next;
+        /** The masters built, whose shape ids finish applies. */
+        private final List<Table> masters = new ArrayList<Table>();
+
+        Builder(RecordReader stream, PresentationModel model, ObjectFactory pictures, IntList parts,
+                SheetContext target, RtfBodyReader textReader) {
+            this.stream = stream;
+            this.model = model;
+            this.pictures = pictures;
+            this.parts = parts;
+            this.target = target;
+            this.textReader = textReader;
+        }
+
+        boolean hasPending() {
+            return next < parts.size() / 5;
+        }
+
+        /** Builds up to count more pages. */
+        void build(int count) {
+            for (int n = 0; n < count && hasPending(); n++, next++) {
+                int list = parts.get(5 * next);
+                int type = list == 1 ? 0 : list == 2 ? 5 : 4;
+                Table page = SheetFormatHelper.createCellObject(SheetFormatHelper.auxSheetCache, model,
+                        parts.get(5 * next + 2), type, false);
+                if (list == 1) {
+                    masters.add(page);
+                }
+                readDrawing(parts.get(5 * next + 1), page);
+            }
+        }
+
+        /** Reads the drawing (PPDrawing, 1036) of the page container at offset into the page. */
+        private void readDrawing(int offset, Table page) {
+            int[] header = new int[5];
+            stream.seek(offset);
+            SheetFormatHelper.readBlockHeaderInto(stream, header);
+            int end = header[3];
+            while (stream.getPosition() + 8 <= end) {
+                SheetFormatHelper.readBlockHeaderInto(stream, header);
+                if (header[1] == 1036) {
+                    pictures.readObject(page, false, textReader);
+                    return;
+                }
+                stream.seek(header[3]);
+            }
+        }
+
+        /** Applies the masters' shape ids (ObjectFactory.applyShapeIds) once every page is built. */
+        void finish() {
+            for (Table master : masters) {
+                ObjectFactory.applyShapeIds(master, master.getTypeCode());
+            }
+        }
+    }
+}
