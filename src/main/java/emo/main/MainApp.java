@@ -961,4 +961,12 @@ public class MainApp extends FrameLayout {
 	public boolean showHiggLight() {
 		return highlightShown;
 	}
+
+	/** The OFD document opened (its root part, as ODocReader read it). */
+	private org.dom4j.Document oDoc;
+
+	/** Takes the OFD document FileReaderHandler opened. */
+	public void getODoc(org.dom4j.Document document) {
+		oDoc = document;
+	}
 }
