@@ -82,7 +82,7 @@ public class ImageShapeReader extends ShapeLoader {
 		}
 		// One attribute object is created on the first element and reused for every later element.
 		if(this.attrs == null) {
-			this.attrs = new ShapeAttributes(this.owner);
+			this.attrs = new ShapeAttrs(this.owner);
 		} else {
 			this.attrs.getChange();
 		}

@@ -77,7 +77,7 @@ public abstract class ShapeLoader {
       // transparency and the tile flag. Neither turns the fill off. A colorIndex of -1 is always
       // passed on as 0.
       if (!this.attrs.tiled && this.attrs.tileColor != null) {
-         transparency = ShapeFillKit.buildTiledFill(sd2, tyb, -1, false, -1, this.attrs.tileColor, this.attrs.colorIndex == -1 ? 0 : this.attrs.colorIndex);
+         transparency = ShapeFillKit.buildSolidColorFill(sd2, tyb, -1, false, -1, this.attrs.tileColor, this.attrs.colorIndex == -1 ? 0 : this.attrs.colorIndex);
       } else if (this.attrs.tiled) {
          transparency = ShapeFillKit.getTransparency(sd2, tyb, transparency, this.attrs.colorIndex != -1 ? this.attrs.colorIndex : 0);
          transparency = ShapeFillKit.setTileFlag(sd2, tyb, transparency, true);
@@ -839,7 +839,7 @@ public abstract class ShapeLoader {
    }
 
    private int computeFillValue(SheetData2 sd2, int tyb, int transparency) {
-      int shadeCode = AttributeValues.parseStyleCode(KeywordTables.FILL_TYPES, this.attrs.fillTypeName);
+      int shadeCode = AttributeValues.indexOfString(KeywordTables.FILL_TYPES, this.attrs.fillTypeName);
       // Zero and the -1 of an unknown keyword both use fill type 3.
       if (shadeCode == 0 || shadeCode == -1) {
          shadeCode = 3;
@@ -847,7 +847,7 @@ public abstract class ShapeLoader {
 
       // loadPictureUrl goes through loadPicture, which overwrites attrs.picturePath as a side
       // effect.
-      transparency = ShapeFillKit.buildFillWithStyle(sd2, tyb, -1, this.loadPictureUrl(this.attrs.style), shadeCode, this.attrs.blendMode, this.attrs.colorIndex == -1 ? 0 : this.attrs.colorIndex);
+      transparency = ShapeFillKit.applyPictureFill(sd2, tyb, -1, this.loadPictureUrl(this.attrs.style), shadeCode, this.attrs.blendMode, this.attrs.colorIndex == -1 ? 0 : this.attrs.colorIndex);
       return transparency;
    }
 
@@ -933,9 +933,9 @@ public abstract class ShapeLoader {
    }
 
    private int computeFontValue(SheetData2 sd2, int tyb, int transparency) {
-      int shadeCode = AttributeValues.parseStyleCode(KeywordTables.SHADE_TYPES, this.attrs.shadeType);
+      int shadeCode = AttributeValues.indexOfString(KeywordTables.SHADE_TYPES, this.attrs.shadeType);
       int angle = this.mapIndexToAngle(shadeCode);
-      transparency = ShapeFillKit.buildTwoColorFill(sd2, tyb, -1, angle, -1, this.attrs.colorStart, -1, this.attrs.colorEnd, this.attrs.colorIndex == -1 ? 0 : this.attrs.colorIndex);
+      transparency = ShapeFillKit.buildColorFill(sd2, tyb, -1, angle, -1, this.attrs.colorStart, -1, this.attrs.colorEnd, this.attrs.colorIndex == -1 ? 0 : this.attrs.colorIndex);
       return transparency;
    }
 
@@ -1059,7 +1059,7 @@ public abstract class ShapeLoader {
       if (this.attrs.shadeType == null || "two_color".equals(this.attrs.shadeType)) {
          Color color1 = this.attrs.colorStart;
          Color color2 = this.attrs.colorEnd;
-         int gradientStyle = AttributeValues.parseStyleCode(KeywordTables.GRADIENT_STYLES, this.attrs.gradientStyle);
+         int gradientStyle = AttributeValues.indexOfString(KeywordTables.GRADIENT_STYLES, this.attrs.gradientStyle);
          int angle = (int)this.attrs.gradientAngle;
          int percent1 = NumberParser.parseIntValue(this.attrs.colorWeight1, 0);
          int percent2 = NumberParser.parseIntValue(this.attrs.colorWeight2, 0);
@@ -1126,16 +1126,16 @@ public abstract class ShapeLoader {
             }
          }
 
-         transparency = ShapeFillKit.buildColorGradientFill(sd2, tyb, -1, 1, -1, inverseColors ? color2 : color1, -1, -1, inverseColors ? color1 : color2, -1, null, null, this.attrs.colorIndex == -1 ? 0 : this.attrs.colorIndex, 0, adjustmentType, variant, this.attrs.blendMode);
+         transparency = ShapeFillKit.applyFillSpec(sd2, tyb, -1, 1, -1, inverseColors ? color2 : color1, -1, -1, inverseColors ? color1 : color2, -1, null, null, this.attrs.colorIndex == -1 ? 0 : this.attrs.colorIndex, 0, adjustmentType, variant, this.attrs.blendMode);
       } else {
-         int gradientStyle = AttributeValues.parseStyleCode(KeywordTables.SHADE_PRESETS, this.attrs.shadeType);
+         int gradientStyle = AttributeValues.indexOfString(KeywordTables.SHADE_PRESETS, this.attrs.shadeType);
          // An unknown preset name turns the fill off instead of building a gradient.
          if (gradientStyle == -1) {
             transparency = ShapeFillKit.setFillEnabled(sd2, tyb, transparency, false);
          } else {
             // This mirrors the two-colour branch, but here angle holds the gradient style code and
             // focusX the gradient angle. No colours are passed and nothing is swapped.
-            int angle = AttributeValues.parseStyleCode(KeywordTables.GRADIENT_STYLES, this.attrs.gradientStyle);
+            int angle = AttributeValues.indexOfString(KeywordTables.GRADIENT_STYLES, this.attrs.gradientStyle);
             int focusX = (int)this.attrs.gradientAngle;
             int rowCount = NumberParser.parseIntValue(this.attrs.colorWeight1, 0);
             int colCount = NumberParser.parseIntValue(this.attrs.colorWeight2, 0);
@@ -1181,7 +1181,7 @@ public abstract class ShapeLoader {
                }
             }
 
-            transparency = ShapeFillKit.buildColorGradientFill(sd2, tyb, -1, 2, -1, null, -1, -1, null, gradientStyle, null, null, this.attrs.colorIndex == -1 ? 0 : this.attrs.colorIndex, 0, flipH, flipV, this.attrs.blendMode);
+            transparency = ShapeFillKit.applyFillSpec(sd2, tyb, -1, 2, -1, null, -1, -1, null, gradientStyle, null, null, this.attrs.colorIndex == -1 ? 0 : this.attrs.colorIndex, 0, flipH, flipV, this.attrs.blendMode);
          }
       }
 
@@ -1261,11 +1261,11 @@ public abstract class ShapeLoader {
          art.setFontSizeValue(fontSize);
          art.setBold(this.attrs.bold);
          art.setItalic(this.attrs.italic);
-         int align = AttributeValues.parseStyleCode(KeywordTables.TEXT_ALIGNS, this.attrs.textAlignCode);
+         int align = AttributeValues.indexOfString(KeywordTables.TEXT_ALIGNS, this.attrs.textAlignCode);
          align = this.mapAlignment(align);
          art.setTextAlign(align);
          float scale = 1.0F;
-         int fontScaleIndex = AttributeValues.parseStyleCode(KeywordTables.FONT_SCALES, this.attrs.fontScaleCode);
+         int fontScaleIndex = AttributeValues.indexOfString(KeywordTables.FONT_SCALES, this.attrs.fontScaleCode);
          // Index 2 and unknown keywords keep scale 1.0.
          switch(fontScaleIndex) {
          case 0:
@@ -1412,7 +1412,7 @@ public abstract class ShapeLoader {
          // the line goes to the alignment using type code C.
          tyb = so.getTypeCodeC();
          int transparency = so.getFillIndex();
-         int capStyle = AttributeValues.parseStyleCode(KeywordTables.LINE_CAPS, this.attrs.lineCapCode);
+         int capStyle = AttributeValues.indexOfString(KeywordTables.LINE_CAPS, this.attrs.lineCapCode);
          // The keyword index is shifted down by one, so indexes 0 and 1 both give cap 0. An
          // unknown keyword or an index past 5 also falls back to 0.
          --capStyle;
@@ -1421,7 +1421,7 @@ public abstract class ShapeLoader {
          }
 
          transparency = LineAttr.setCapStyle(sd2, tyb, transparency, capStyle);
-         int joinStyle = AttributeValues.parseStyleCode(KeywordTables.LINE_JOINS, this.attrs.lineJoinCode);
+         int joinStyle = AttributeValues.indexOfString(KeywordTables.LINE_JOINS, this.attrs.lineJoinCode);
          if (joinStyle < 0 || joinStyle > 7) {
             joinStyle = 0;
          }
