@@ -11618,4 +11618,18 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	public void setFillPattern(int fillPattern) {
 		this.fillPattern = fillPattern;
 	}
+
+    /** The cells a UOF picture is linked to (ImageShapeReader), null when none. */
+    private int[] linkedCells;
+
+    /** The identifiers of the elements a UOF picture is linked to (ImageShapeReader), null when none. */
+    private String[] linkedIds;
+
+    public void setLinkedCells(int[] cells) {
+        this.linkedCells = cells;
+    }
+
+    public void setLinkedIds(String[] ids) {
+        this.linkedIds = ids;
+    }
 }

@@ -139,7 +139,7 @@ public class ImageShapeReader extends ShapeLoader {
 			// bounds.
 			if(this.attrs.fieldStack != null) {
 				current.setAlignByte((byte)-1);
-				offsetX = (float) (NumberParser.parseLength(this.attrs.fieldStack)*owner.scale*UnitUtil.pixelScale);
+				offsetX = (float) (emo.fc.vml.ParseUtil.parseLength(this.attrs.fieldStack, 0)*owner.scale*UnitUtil.pixelScale);
 			}
 		}
 		//线型
@@ -165,7 +165,7 @@ public class ImageShapeReader extends ShapeLoader {
 				// A custom stroke uses mode -1, and its parsed length becomes the top offset of
 				// the bounds.
 				current.setAttrByteE((byte)-1);
-				offsetY = (float) (NumberParser.parseLength(this.attrs.objectList)*owner.scale*UnitUtil.pixelScale);
+				offsetY = (float) (emo.fc.vml.ParseUtil.parseLength(this.attrs.objectList, 0)*owner.scale*UnitUtil.pixelScale);
 			}
 		}
 		type = AttributeValues.indexOfString(KeywordTables.flipTypes, this.attrs.openRevisionIds);
@@ -185,8 +185,8 @@ public class ImageShapeReader extends ShapeLoader {
 			current.setAttrByteC((byte)3);
 		}
 		//填充和线条类型
-			current.setFillFlag(this.attrs.ignoreWhitespace);
-			current.setStrokeFlag(this.attrs.commentCount);
+			current.setFilled(this.attrs.ignoreWhitespace);
+			current.setLineVisible(this.attrs.commentCount);
 		current.setLinkedCells(this.attrs.runStack);
 		current.setLinkedIds(this.attrs.elementStack);
 		if(this.attrs.anchorOffsets != null) {

@@ -112,11 +112,10 @@ class ShapeAttrs {
     int alphaRaw;
     int layoutCode;
     int batch;
-    int shadowFlags;
-    int shadowDir;
     int bevelType;
-    int commentCount;
     boolean bold;
+    boolean commentCount;
+    boolean shadowFlags;
     boolean blendMode;
     boolean italic;
     boolean clipped;
@@ -143,6 +142,7 @@ class ShapeAttrs {
     Color colorStart;
     Color colorEnd;
     Color tileColor;
+    Color shadowDir;
     List<Integer> adjustValues;
     List<String> childKeys;
     HashMap<String, String> linkRefs;
@@ -249,11 +249,10 @@ class ShapeAttrs {
         alphaRaw = 0;
         layoutCode = 0;
         batch = 0;
-        shadowFlags = 0;
-        shadowDir = 0;
         bevelType = 0;
-        commentCount = 0;
         bold = false;
+        commentCount = false;
+        shadowFlags = false;
         blendMode = false;
         italic = false;
         clipped = false;
@@ -280,6 +279,7 @@ class ShapeAttrs {
         colorStart = null;
         colorEnd = null;
         tileColor = null;
+        shadowDir = null;
         adjustValues = null;
         childKeys = null;
         linkRefs = null;

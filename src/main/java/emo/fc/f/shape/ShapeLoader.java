@@ -1629,7 +1629,7 @@ public abstract class ShapeLoader {
          alpha = alpha * 64 / 25;
       }
 
-      int shadowData = ShadowAttr.createShadow(sd2, tyb, transparency, this.attrs.shadowFlags, type, tmpw, tmph, -1, this.attrs.shadowDir, alpha);
+      int shadowData = ShadowAttr.createShadowFull(sd2, tyb, transparency, this.attrs.shadowFlags, type, tmpw, tmph, -1, this.attrs.shadowDir, alpha);
       so.setShadowIndex(shadowData);
    }
 
@@ -1689,7 +1689,7 @@ public abstract class ShapeLoader {
       pos = ShadowEffects.setVariant(sd2, tyb, pos, variant);
       Color color = AttributeValues.parseColor(this.attrs.bevelColor);
       pos = ShadowEffects.setShadowColor(sd2, tyb, pos, color);
-      pos = ShadowEffects.applyShadowVariant(sd2, tyb, pos, this.attrs.bevelType);
+      pos = ShadowEffects.setStyleIndex(sd2, tyb, pos, this.attrs.bevelType);
       so.setFlagValue(pos);
    }
 
