@@ -337,4 +337,20 @@ public class BulletContext {
 		Table page = model == null ? null : model.pageOf(ContentTypes.getCurrentShape(editor.getDocument()));
 		return page != null ? page.getFormat() : null;
 	}
+
+	/**
+	 * Whether the list continues another list of the same kind (BulletHandler.applyItemToRanges
+	 * then applies getSameListIndex): set by nobody yet, so false.
+	 */
+	private boolean sameKind;
+	/** The list of the same kind that is continued, -1 for none. */
+	private int sameListIndex = -1;
+
+	public boolean isSameKind() {
+		return sameKind;
+	}
+
+	public int getSameListIndex() {
+		return sameListIndex;
+	}
 }

@@ -6,7 +6,8 @@ import emo.wp.model.undo.WPAbstractUndoableEdit;
 
 /**
  * Writes one int into the view under the document's write lock. Kind 1 targets the primary
- * setting, kind 2 the secondary, and any other kind changes nothing.
+ * setting (the table's row count), kind 2 the secondary (its column count), and any other kind
+ * changes nothing.
  */
 public class IntSettingEdit extends WPAbstractUndoableEdit {
 	private SheetView model;
@@ -27,7 +28,7 @@ public class IntSettingEdit extends WPAbstractUndoableEdit {
 		case 1:
 			try {
 				doc.writeLock();
-				model.setPrimarySetting(value);
+				model.setRowCount(value);
 			} finally {
 				doc.writeUnlock();
 			}
@@ -35,7 +36,7 @@ public class IntSettingEdit extends WPAbstractUndoableEdit {
 		case 2:
 			try {
 				doc.writeLock();
-				model.setSecondarySetting(value);
+				model.setColumnCount(value);
 			}finally {
 				doc.writeUnlock();
 			}

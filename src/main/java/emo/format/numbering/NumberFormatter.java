@@ -326,4 +326,57 @@ public final class NumberFormatter {
         }
         return sb.toString();
     }
+
+    /**
+     * The number followed by a full stop in one enclosed character (1. to 20.), the field style
+     * of slot 12: the first of the four enclosed styles the converter writes as the \* GB1 to
+     * GB4 switches (AttributeValues.numberFormatToString; list kinds 26 to 29 in
+     * parseNumberFormat). Beyond the enclosed characters the number is written as it is.
+     */
+    public static String formatStyle12(int num) {
+        return enclosed(num, '\u2488', 20);
+    }
+
+    /** The number in parentheses in one enclosed character (1 to 20): GB2, slot 13. */
+    public static String formatStyle13(int num) {
+        return enclosed(num, '\u2474', 20);
+    }
+
+    /** The number in a circle (1 to 20): GB3, slot 14. */
+    public static String formatStyle14(int num) {
+        return enclosed(num, '\u2460', 20);
+    }
+
+    /** The ideographic number in a circle (1 to 10): GB4, slot 15. */
+    public static String formatStyle15(int num) {
+        return enclosed(num, '\u3280', 10);
+    }
+
+    /**
+     * The field style of slots 17 and 20 (FieldParser formats both with it). The code names no
+     * form for it: the number as it is written.
+     */
+    public static String formatStyle17(int num) {
+        return toArabic(num);
+    }
+
+    /** The field style of slot 18; the code names no form for it: the number as it is written. */
+    public static String formatStyle18(int num) {
+        return toArabic(num);
+    }
+
+    /** The field style of slot 19; the code names no form for it: the number as it is written. */
+    public static String formatStyle19(int num) {
+        return toArabic(num);
+    }
+
+    /** The field style of slot 21; the code names no form for it: the number as it is written. */
+    public static String formatStyle21(int num) {
+        return toArabic(num);
+    }
+
+    /** The enclosed character of num counted from first (for 1), up to max; else the number. */
+    private static String enclosed(int num, char first, int max) {
+        return num >= 1 && num <= max ? String.valueOf((char) (first + num - 1)) : toArabic(num);
+    }
 }

@@ -1034,4 +1034,16 @@ public class CellBorderManager {
         sheet = null;
     }
 
+    /** The flag FlagUndoEdit puts back together with the level (set there only). */
+    private boolean flag;
+    /** The level FlagUndoEdit puts back together with the flag. */
+    private int level;
+
+    public void setFlag(boolean flag) {
+        this.flag = flag;
+    }
+
+    public void setLevel(int level) {
+        this.level = level;
+    }
 }

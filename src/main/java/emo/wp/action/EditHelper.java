@@ -471,4 +471,14 @@ public final class EditHelper {
     public static boolean isSpecialDocument(DocumentModel doc) {
         return doc != null && emo.wp.funcs.bullet.BulletUtils.isSpecialCode(doc.getContentType());
     }
+
+    /**
+     * After a drag has moved the selection's end (MouseHandler), keeps the dragged end, at the
+     * pointer's view point, in sight.
+     */
+    public static void fillDragEnds(WpEditView view, int x, int y) {
+        if (view != null) {
+            view.ensureVisible(x, y);
+        }
+    }
 }

@@ -934,4 +934,14 @@ public final class EditOps {
         emo.text.layout.TextRun line = emo.wp.layout.TextLayout.getParagraphAt(view, offset, view.getCaret().getBias());
         return line != null && line.getStartOffset(view.getDocument()) == offset;
     }
+
+    /**
+     * Sets the editor's component type back to the main text's (0, as WPTypedEditMode's release
+     * sets it): WPShapeUtil after a text box's shape leaf is taken out.
+     */
+    public static void resetComponentType(WpEditView view) {
+        if (view != null) {
+            view.setComponentType(0);
+        }
+    }
 }

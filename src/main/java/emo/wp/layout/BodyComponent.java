@@ -265,4 +265,63 @@ public class BodyComponent extends AbstractLayoutNode {
             view.refreshLayout();
         }
     }
+
+    /**
+     * Lays the body out on, from where its pages end to the end of the main text (IndexBuilder and
+     * TocBuilder call it until isFinished): each call starts after the last laid-out page, so no
+     * call lays out again what is already done.
+     */
+    public void advance() {
+        TextLayoutView view = enclosingView();
+        DocumentModel doc = getTextSource();
+        if (view == null || doc == null) {
+            return;
+        }
+        TextRun last = getLastChild();
+        long from = last == null ? 0L : last.getEndOffset(doc);
+        view.layoutRange(0, 0, 0, 0, from, doc.getAreaEndOffset(0L));
+    }
+
+    /**
+     * Whether the pages' numbers take the chapter (heading) number in front (PageNumberFormatter;
+     * its forceAdjust overrides it): set by nobody yet, so false.
+     */
+    private boolean headingNumberEnabled;
+
+    public boolean isHeadingNumberEnabled() {
+        return headingNumberEnabled;
+    }
+
+    /**
+     * The type of the element the body lays out (ZoomController tests it), -1 without one.
+     */
+    public int getElementType() {
+        DocElement element = getElement();
+        return element == null ? -1 : element.getElementType();
+    }
+
+    /**
+     * The index in the laid-out paragraph list (getElementList) of the first paragraph of the page
+     * with the given index, -1 when there is no such page or list.
+     */
+    public int getStartIndex(int pageIndex) {
+        emo.text.layout.ElementList list = getElementList();
+        TextRun page = getPage(pageIndex);
+        DocumentModel doc = getTextSource();
+        return list == null || page == null || doc == null ? -1 : list.indexOf(page.getStartOffset(doc), doc);
+    }
+
+    /**
+     * Lays the count paragraphs of the list from index out again into the body's pages
+     * (ZoomController, for the first page's paragraph).
+     */
+    public void insertNode(emo.text.layout.ElementList list, int index, int count) {
+        TextLayoutView view = enclosingView();
+        DocumentModel doc = getTextSource();
+        if (view == null || doc == null || list == null || index < 0 || count <= 0 || index >= list.getCount()) {
+            return;
+        }
+        int lastIndex = Math.min(list.getCount(), index + count) - 1;
+        view.layoutRange(0, 0, 0, 0, list.getRun(index).getStartOffset(doc), list.getRun(lastIndex).getEndOffset(doc));
+    }
 }

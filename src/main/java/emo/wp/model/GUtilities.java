@@ -626,4 +626,13 @@ public final class GUtilities {
 	public static boolean isInFT(DocumentModel doc, long offset) {
 		return CellMerge.isInTable(offset, doc);
 	}
+
+	/**
+	 * Whether the table at the offset starts its edit area (no text position before it):
+	 * TextViewUtils.isAtPosition's caption goes before a whole selected table at offset - 1,
+	 * which does not exist there.
+	 */
+	public static boolean isTableBlindSpot(DocumentModel doc, long offset) {
+		return offset <= getAreaStartOffset(doc, offset);
+	}
 }
