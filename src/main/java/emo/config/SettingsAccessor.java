@@ -479,4 +479,28 @@ public class SettingsAccessor {
         return v == null ? 0 : ((Byte) v).byteValue();
     }
 
+    /**
+     * Whether the document's editing is restricted: its binder holds the read-only mark
+     * isDocumentReadOnly reads for the active binder (absent: not restricted).
+     */
+    public static boolean isRestricted(WPDocument doc) {
+        SheetContext sc = doc == null || doc.getAuxSheet() == null ? null : doc.getAuxSheet().getParent();
+        Object o = sc == null ? null : sc.getCellData(600001, 10, 5);
+        return o instanceof Boolean && ((Boolean) o).booleanValue();
+    }
+
+    /**
+     * Whether the application lets the list options BulletHelper.createSelectionState reads from
+     * the view take effect: nothing in the code forbids them, so they are allowed.
+     */
+    private static boolean primaryOptionAllowed = true;
+    private static boolean secondaryOptionAllowed = true;
+
+    public static boolean isPrimaryOptionAllowed() {
+        return primaryOptionAllowed;
+    }
+
+    public static boolean isSecondaryOptionAllowed() {
+        return secondaryOptionAllowed;
+    }
 }

@@ -1707,4 +1707,19 @@ public class WpEditView extends AbsoluteLayout {
     public boolean allowsShapeEdit() {
         return isEditable() && mediator != null;
     }
+
+    /**
+     * The view's two list options that BulletHelper.createSelectionState copies into the list
+     * state (each only where SettingsAccessor allows it): set by nobody yet, so off.
+     */
+    private boolean primaryOptionOn;
+    private boolean secondaryOptionOn;
+
+    public boolean isPrimaryOptionOn() {
+        return primaryOptionOn;
+    }
+
+    public boolean isSecondaryOptionOn() {
+        return secondaryOptionOn;
+    }
 }

@@ -51,6 +51,21 @@ public class ProxyDocument {
             other.length = 0L;
         }
 
+        /**
+         * The document's embedded sheet tables (its aux sheet's table 91 indices) the kept content
+         * holds, which RecycleBinUndoEdit lets go of when the edit dies: the copies keep their
+         * tables in their own clip binders, so the document holds none for the item.
+         */
+        private final List<Integer> ssTables = new ArrayList<Integer>();
+
+        public int[] getSSTables(DocumentModel doc) {
+            int[] indexes = new int[ssTables.size()];
+            for (int i = 0; i < indexes.length; i++) {
+                indexes[i] = ssTables.get(i).intValue();
+            }
+            return indexes;
+        }
+
         /** Lets go of the kept content. */
         public void dispose() {
             contents.clear();
