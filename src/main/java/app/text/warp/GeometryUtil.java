@@ -875,4 +875,20 @@ public final class GeometryUtil {
             view.getComponent().postInvalidate();
         }
     }
+
+    /**
+     * Hands the effect of a group to its members (WPShapeMediator, a slide group pasted into a
+     * document, where each member is drawn with its own): every member of the group carries it.
+     */
+    public static void expandGroupEffect(ShapeObject group) {
+        ShapeObject[] members = group == null || !group.isGroup() ? null : group.getChildShapes();
+        if (members == null) {
+            return;
+        }
+        for (ShapeObject member : members) {
+            if (member != null) {
+                member.setGroupEffect(true);
+            }
+        }
+    }
 }

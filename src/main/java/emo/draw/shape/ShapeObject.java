@@ -11415,4 +11415,65 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	public boolean isChecked() {
 		return checked;
 	}
+
+	/**
+	 * The text fit state WPShapeMediator gives a shape whose text is edited in a component of type
+	 * 12 (1); read by nobody yet (odraw's getFitMode reads a fit mode nobody sets: the two may be
+	 * one).
+	 */
+	private transient int textFitState;
+
+	public void setTextFitState(int state) {
+		this.textFitState = state;
+	}
+
+	/**
+	 * Whether the shape carries an effect of its group (set on a group: the effect is the whole
+	 * group's; GeometryUtil.expandGroupEffect hands it to the members when a slide group is pasted
+	 * into a document).
+	 */
+	private transient boolean groupEffect;
+
+	public boolean hasGroupEffect() {
+		return groupEffect;
+	}
+
+	public void setGroupEffect(boolean groupEffect) {
+		this.groupEffect = groupEffect;
+	}
+
+	/**
+	 * The point a pasted shape is placed at again and its location mode (1: it keeps its place;
+	 * WPShapeMediator does not anchor such a shape anew at the text under it when no point is
+	 * given): set by nobody yet, so none and 0.
+	 */
+	private transient Point2D refreshPoint;
+	private transient byte locationMode;
+
+	public Point2D getRefreshPoint() {
+		return refreshPoint;
+	}
+
+	public byte getLocationMode() {
+		return locationMode;
+	}
+
+	/**
+	 * Readies a shape copied into a document by a paste: the placement state of the copy's source
+	 * (refresh point, location mode) does not go with it.
+	 */
+	public void initAfterPaste() {
+		this.refreshPoint = null;
+		this.locationMode = 0;
+	}
+
+	/**
+	 * Whether the shape's extent is its frame alone (WPShapeUtil.getRealRect then adds no render
+	 * bounds): set by nobody yet, so false.
+	 */
+	private transient boolean fixedBounds;
+
+	public boolean hasFixedBounds() {
+		return fixedBounds;
+	}
 }

@@ -820,7 +820,9 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 						// itself.
 						pasteTextObject(doc, shpText, cInfo, textObjIndex);
 						if (payType != 0)
-							EditOps.convertTextAttr(shpText, false);// 更换文本属性
+							// the text's attributes rewritten from the shape, as PasteShapeEdit
+							// restores a pasted text box
+							shpText.updateParagraphAlignment(false);// 更换文本属性
 						textObjIndex++;
 					} 
 					subShapes[k].setWrapMode((byte) 1);
@@ -3093,5 +3095,31 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 		if (notify) {
 			synchronizeState(getSelectedObjects());
 		}
+	}
+
+	/**
+	 * getSelectedObjects' filter 2: a selected group some of whose members are picked (selected
+	 * inside it) stands for those members, the shapes the text and format commands act on; null
+	 * when no member of a selected group is picked (the selection is then taken as it is).
+	 */
+	private ShapeObject[] convertSelect(ArrayList<ShapeObject> selected) {
+		ArrayList<ShapeObject> result = new ArrayList<ShapeObject>(selected.size());
+		boolean converted = false;
+		for (ShapeObject shape : selected) {
+			ShapeObject[] members = shape.isGroup() ? shape.getChildShapes() : null;
+			boolean picked = false;
+			for (int i = 0; members != null && i < members.length; i++) {
+				if (members[i] != null && members[i].isSelected()) {
+					result.add(members[i]);
+					picked = true;
+				}
+			}
+			if (picked) {
+				converted = true;
+			} else {
+				result.add(shape);
+			}
+		}
+		return converted ? result.toArray(new ShapeObject[result.size()]) : null;
 	}
 }
