@@ -2712,4 +2712,88 @@ public class CellMerge {
 			}
 		}
 	}
+
+	/**
+	 * Ties a pasted cell's text element to the auxiliary sheet its table keeps its texts in
+	 * (RangePaster's and WpTablePasteOp's fillCell, after the cell's content is pasted and its
+	 * attributes are kept): the element is registered there, as ComposeElement.setDataByPointer
+	 * registers a range on its sheet.
+	 */
+	public static void attachCellElement(AuxSheet auxSheet, ComposeElement element, CellSpan cell, DocumentModel doc) {
+		if (element != null && auxSheet != null) {
+			element.setDataByPointer(doc, auxSheet);
+		}
+	}
+
+	/**
+	 * Tells the table's views that the cells at the positions went (ModelOpEdit op 12, which then
+	 * announces the ranges' stretch, as its other ops announce rather than make their change):
+	 * each cell still found at a position is announced as updateCell does.
+	 */
+	public static void deleteCellsAt(SheetView table, long[] positions) {
+		DocumentModel doc = table == null ? null : table.getDocument();
+		if (doc == null || positions == null) {
+			return;
+		}
+		for (long pos : positions) {
+			CellSpan cell = table.getCellAtPos(pos, doc);
+			if (cell != null) {
+				updateCell(table, cell);
+			}
+		}
+	}
+
+	/**
+	 * After RangePaster wrote the pasted table's row heights and column widths into its sheet: the
+	 * cells' paragraphs take the new widths as the table's views lay it out again (createSheetId).
+	 */
+	public static void adjustParagraphIndents(SheetView table) {
+		createSheetId(table);
+	}
+
+	/**
+	 * Takes the rows first to last (RowGroups of the table) out of the table, as applyRangeList
+	 * deletes rows: RangePaster leaves the source's hidden rows out of a pasted table, walking them
+	 * from the bottom up (so the rows still to come keep their indexes) and counting them off the
+	 * rows it keeps.
+	 */
+	public static void markColumnRange(DocumentModel doc, SheetView table, RowGroup first, RowGroup last) {
+		if (first == null || last == null) {
+			return;
+		}
+		int from = Math.min(first.getIndex(), last.getIndex());
+		deleteTableRows(doc, table, from, Math.max(first.getIndex(), last.getIndex()) - from + 1);
+	}
+
+	/**
+	 * Trims the table to its rows first to last (RangePaster, after the paste: the rows the paste
+	 * grew the table by go): the rows after last and before first are deleted.
+	 */
+	public static void deleteRows(DocumentModel doc, SheetView table, int first, int last) {
+		if (table == null || first < 0 || last < first) {
+			return;
+		}
+		int rows = table.getPageCount();
+		if (last < rows - 1) {
+			deleteTableRows(doc, table, last + 1, rows - 1 - last);
+		}
+		if (first > 0) {
+			deleteTableRows(doc, table, 0, first);
+		}
+	}
+
+	/** The count rows from the row index from go, as applyRangeList deletes them. */
+	private static void deleteTableRows(DocumentModel doc, SheetView table, final int from, final int count) {
+		if (table == null || from < 0 || count <= 0) {
+			return;
+		}
+		editTable(doc, table, new StructureEdit() {
+			@Override
+			public boolean apply(DocumentModel d, SheetTable t, Sheet sheet) {
+				sheet.deleteRows(from, count);
+				t.setEndRow(t.getVisibleColumns() - count);
+				return true;
+			}
+		});
+	}
 }
