@@ -4109,4 +4109,14 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
 	public boolean needsLayout() {
 		return this.needsLayout;
 	}
+
+    /**
+     * Lets go of the text's measured width and height (back to the not-yet-measured mark
+     * getTextWidth/getTextHeight test), so they are measured again: RevisionCommentLayout, before
+     * it rewrites a comment's label.
+     */
+    public void trimText() {
+        this.leftCache = Float.MAX_VALUE;
+        this.topCache = Float.MAX_VALUE;
+    }
 }

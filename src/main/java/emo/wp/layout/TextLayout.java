@@ -1587,4 +1587,14 @@ public final class TextLayout {
         return content == null ? null
                 : as(descendAt(content, x - root.getOffsetX(), y - root.getOffsetY(), ParaLayout.class, -1));
     }
+
+    /**
+     * Whether the page is one of the fixed paper pages of the page view (view type 0, the view
+     * RevisionCommentLayout switches to before it shows a comment): RevisionCommentLayout lays the
+     * comment balloons of such a page out beside it, fitted to their text for the pass.
+     */
+    public static boolean isFixedPage(TextRun page) {
+        Object view = page == null ? null : page.getContainer();
+        return view instanceof WpEditView && ((WpEditView) view).getViewType() == 0;
+    }
 }
