@@ -11417,17 +11417,6 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	}
 
 	/**
-	 * The text fit state WPShapeMediator gives a shape whose text is edited in a component of type
-	 * 12 (1); read by nobody yet (odraw's getFitMode reads a fit mode nobody sets: the two may be
-	 * one).
-	 */
-	private transient int textFitState;
-
-	public void setTextFitState(int state) {
-		this.textFitState = state;
-	}
-
-	/**
 	 * Whether the shape carries an effect of its group (set on a group: the effect is the whole
 	 * group's; GeometryUtil.expandGroupEffect hands it to the members when a slide group is pasted
 	 * into a document).
