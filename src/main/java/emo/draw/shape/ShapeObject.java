@@ -11633,4 +11633,54 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     public boolean isCloneExcluded() {
         return cloneExcluded;
     }
+
+	/**
+	 * Whether the shape carries an effect of its group (set on a group: the effect is the whole
+	 * group's; GeometryUtil.expandGroupEffect hands it to the members when a slide group is pasted
+	 * into a document).
+	 */
+	private transient boolean groupEffect;
+
+	public boolean hasGroupEffect() {
+		return groupEffect;
+	}
+
+	public void setGroupEffect(boolean groupEffect) {
+		this.groupEffect = groupEffect;
+	}
+
+	/**
+	 * The point a pasted shape is placed at again and its location mode (1: it keeps its place;
+	 * WPShapeMediator does not anchor such a shape anew at the text under it when no point is
+	 * given): set by nobody yet, so none and 0.
+	 */
+	private transient Point2D refreshPoint;
+	private transient byte locationMode;
+
+	public Point2D getRefreshPoint() {
+		return refreshPoint;
+	}
+
+	public byte getLocationMode() {
+		return locationMode;
+	}
+
+	/**
+	 * Readies a shape copied into a document by a paste: the placement state of the copy's source
+	 * (refresh point, location mode) does not go with it.
+	 */
+	public void initAfterPaste() {
+		this.refreshPoint = null;
+		this.locationMode = 0;
+	}
+
+	/**
+	 * Whether the shape's extent is its frame alone (WPShapeUtil.getRealRect then adds no render
+	 * bounds): set by nobody yet, so false.
+	 */
+	private transient boolean fixedBounds;
+
+	public boolean hasFixedBounds() {
+		return fixedBounds;
+	}
 }

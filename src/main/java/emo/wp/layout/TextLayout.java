@@ -1794,4 +1794,14 @@ public final class TextLayout {
      * it with the font caches.
      */
     public static final java.util.Map<Object, android.graphics.Shader> shaderCache = new java.util.Hashtable<Object, android.graphics.Shader>();
+
+    /**
+     * Whether the page is one of the fixed paper pages of the page view (view type 0, the view
+     * RevisionCommentLayout switches to before it shows a comment): RevisionCommentLayout lays the
+     * comment balloons of such a page out beside it, fitted to their text for the pass.
+     */
+    public static boolean isFixedPage(TextRun page) {
+        Object view = page == null ? null : page.getContainer();
+        return view instanceof WpEditView && ((WpEditView) view).getViewType() == 0;
+    }
 }
