@@ -1264,7 +1264,7 @@ public class SelectionStyleHelper {
         // move-with-text flag (16301) under isPrintable. The distances from text and the overlap
         // flag have no setter there; their getters here are a reading to review.
         app.format.selection.CellStyle settings = (app.format.selection.CellStyle) obj;
-        ParagraphView paragraphView = ((ParagraphView) HitTester.findParagraphNode(textEdit, textEdit.getSelectionStart())).getParentView().getParagraphView();
+        ParagraphView paragraphView = ((ParagraphView) HitTester.findParagraphNode(textEdit, textEdit.getSelectionStart())).getStyle2().getTable();
         SheetView sheetView = CellMerge.findTableAt(textEdit.getSelectionStart() == textEdit.getSelectionEnd() ? textEdit.getSelectionEnd() : textEdit.getSelectionEnd() - 1, textEdit.getDocument());
         CellAttrEditor sheetModel = sheetView.getSheetModel();
         SheetTable table = (SheetTable) sheetView;
@@ -1291,7 +1291,7 @@ public class SelectionStyleHelper {
             bChanged = false;
         }
 
-        FloatRectangle insets = HitTester.getRowHeight(paragraphView.getChildren());
+        FloatRectangle insets = HitTester.getAccumulatedRect(paragraphView.getLastChild());
 
         if (settings.isBold()) {
             int alignValue = settings.getColumnIndex();
@@ -1325,7 +1325,7 @@ public class SelectionStyleHelper {
             myDoc.fireUndoableEditUpdate(new AttributeUndoEdit(table, Float.valueOf(table.getSpacingBefore()), 100003));
         }
         if (sheetView.getModeByte() == -1) {
-            table.setAnchorX(sheetView.getTotalWidth() + insets.getLeadingInset());
+            table.setAnchorX(sheetView.getTotalWidth() + insets.getWidth());
         } else {
             table.setAnchorX(0.0f);
         }
@@ -1358,7 +1358,7 @@ public class SelectionStyleHelper {
         }
         if (sheetView.getModeByteC() == -1) {
             float totalHeight = sheetView.getTotalHeight();
-            table.setAnchorY(insets.getTrailingInset() + totalHeight);
+            table.setAnchorY(insets.getHeight() + totalHeight);
         } else {
             table.setAnchorY(0.0f);
         }

@@ -1091,7 +1091,7 @@ public class ShapeEditor {
         }
         if (valid[0] != null
                 && valid[0].getModeValue() == 3
-                && valid[0].getSheet().getParent().getChartSource() != null) {
+                && valid[0].getSheet().getParent().getWorkBook() != null) {
             AutoFill.clearChartDataArea();
         }
         // Shapes with a non-zero layout mode are handed to TreeLayout, and nothing is removed

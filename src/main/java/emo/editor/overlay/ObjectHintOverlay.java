@@ -284,8 +284,9 @@ public class ObjectHintOverlay {
             return;
         }
 
-        // Adjusting is cleared before the rotation center is computed.
-        shape.getAttributes().setAdjusting(false);
+        // Adjusting is cleared before the rotation center is computed: the geometry's centre,
+        // pinned while a resize adjusts the frame (ShapeObject.isResized), follows the box again.
+        shape.getShape().setCenterOverridden(false);
 
         final Point2D origin = shape.computeCorner(zeroX, zeroY, point);
 
@@ -296,9 +297,9 @@ public class ObjectHintOverlay {
         ObjectEditor editor = shape.getEditor();
         boolean isTextEditing = (editor != null && editor.isEditing());
 
-        // While text is being edited the angle stays 0. Only content type 7 with a non-empty range
-        // per SpacingAttr shows the real rotation.
-        if (isTextEditing && ((editor.getContentType() == 7 && SpacingAttr.isEmpty(shape.getContent(), shape.getContentStart(), shape.getContentEnd())) || editor.getContentType() != 7)) {
+        // While text is being edited the angle stays 0. Only content type 7 whose text is not
+        // empty (the shape's content has content) shows the real rotation.
+        if (isTextEditing && ((editor.getContentType() == 7 && !shape.hasContent()) || editor.getContentType() != 7)) {
             // 编辑文本时角度按0显示
         } else {
             angle = shape.getRotation();

@@ -465,7 +465,7 @@ public class TextTouchHandler implements GestureDetector.OnGestureListener, View
                     if (!handled) {
                         ShapeObject shape = WPShapeUtil.getTextBoxByOffset(editor.getDocument(), caretOffset);
                         boolean sizeLocked = shape.isFixedSize();
-                        if (shape.getModeValue() == 23 ? !app.text.warp.ShapeUtils.isLineLocked(shape) : !sizeLocked) {
+                        if (shape.getModeValue() == 23 ? !emo.shape2.ShapeBinder.isValidInkObject(shape) : !sizeLocked) {
                         }
                     }
                 }
