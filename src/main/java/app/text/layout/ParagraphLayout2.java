@@ -1063,6 +1063,14 @@ public class ParagraphLayout2 extends AbstractLayoutNode implements LayoutItem {
         run.appendRun(this);
     }
 
+    /**
+     * The cell's height for a box drawn at scale (ShapeParagraphBlock's outline): its laid-out
+     * height, as ProxyElement paints the cell; computeBox applies the scale.
+     */
+    protected float getScaledHeight(float scale) {
+        return getBoundsHeight();
+    }
+
     /** The box x, y, width by height at the given scale. */
     protected FloatRectangle computeBox(float x, float y, float width, float height, float scale) {
         return new FloatRectangle(x * scale, y * scale, width * scale, height * scale);

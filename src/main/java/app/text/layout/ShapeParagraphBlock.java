@@ -1136,7 +1136,7 @@ public class ShapeParagraphBlock
         g.setColor(Color.BLACK);
         Object value = g.getRenderingHint(RenderingHints.KEY_RENDERING);
         g.setRenderingHint(RenderingHints.KEY_RENDERING, RenderingHints.VALUE_RENDER_QUALITY);
-        int shape = cellModel.getShapeInfo().getShapeType();
+        int shape = cellModel.getBorder().getShapeType();
         short direction = getSection().getTextDirection();
         // The box is built at the scaled height and offset by both the origin and the block
         // position. Endpoints are cast to int, which truncates them. Example: x0 10 and x1 31 give
@@ -1232,7 +1232,7 @@ public class ShapeParagraphBlock
         // content is built from scratch, sized to the paragraph count.
         content = new ElementList(elements.size());
         AttrStyleManager manager = doc_.getAttributeStyleManager();
-        int shape = cellModel.getShapeInfo().getShapeType();
+        int shape = cellModel.getBorder().getShapeType();
         // Number of paragraphs built as PolygonTextWrap. Shape types up to 2 get 2, types 7 and
         // above get 4, and all others get 3; for example, shape 5 gives 3. This matches how many
         // regions layoutShapes fills for the same type.
@@ -1331,7 +1331,7 @@ public class ShapeParagraphBlock
             // content is rewound just before. The count it returns says how many leading
             // paragraphs got a region: 0 for an unknown shape type, and never more than the
             // paragraph count.
-            int count = layoutShapes(cellModel.getShapeInfo().getShapeType(), shapes, direct);
+            int count = layoutShapes(cellModel.getBorder().getShapeType(), shapes, direct);
 
             TextRun node;
             // Rewind again so the loop below pairs node i with paragraph i. Without it the loop
@@ -1424,7 +1424,7 @@ public class ShapeParagraphBlock
             }
         }
         TextRun[] updates = new TextRun[size];
-        int shape = cellModel.getShapeInfo().getShapeType();
+        int shape = cellModel.getBorder().getShapeType();
         // Same cap as in setParent, so a rebuilt cell gets the same number of PolygonTextWrap
         // runs.
         int max = (shape<=2) ? 2 : ((shape>=7) ? 4 : 3);

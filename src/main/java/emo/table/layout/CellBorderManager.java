@@ -1034,4 +1034,15 @@ public class CellBorderManager {
         sheet = null;
     }
 
+    /**
+     * The cell's shape as a shaped cell (ShapeParagraphBlock) cuts it: 1 where only the diagonal
+     * down from the top-left corner is drawn, 2 where only the diagonal up from the bottom-left
+     * corner is, 0 otherwise (no shape) - the two shapes that split the cell along one diagonal.
+     */
+    public int getShapeType() {
+        TextStyle2 borders = getCellBorders();
+        boolean down = borders.leftTopType >= 0;
+        boolean up = borders.rightTopType >= 0;
+        return down == up ? 0 : down ? 1 : 2;
+    }
 }
