@@ -345,11 +345,11 @@ public class ElementStyles {
 					pool.removeFromIndex(column, -490);
 					shape.setShadowIndex(pool.mergeRefColumn(column, typeCode, element));
 					// For kinds 16 and 17 the line fill is switched off, but only for a solid
-					// fill on a shape whose text attributes are not plain or whose type is
-					// bordered.
+					// fill on a shape that is not a plain text shape (its content no
+					// ShapeTextObject: pictures, media) or whose type is bordered.
 					if ((kind == 16) || (kind == 17)) {
 						int fillType = shape.getTypeCodeB();
-						if (((!shape.getTextAttrs().isPlain()) || (ShapeFillPainter
+						if (((!shape.isTextShape()) || (ShapeFillPainter
 								.isBorderedTypeOpt(shape.getType(), false)))
 								&& (ShapeFillKit.isFillSolid(pool,
 										fillType,
