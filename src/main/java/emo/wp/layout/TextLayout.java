@@ -1593,4 +1593,47 @@ public final class TextLayout {
      * it with the font caches.
      */
     public static final java.util.Map<Object, android.graphics.Shader> shaderCache = new java.util.Hashtable<Object, android.graphics.Shader>();
+    /**
+     * Whether the paragraph is plain text of one format: its text stands in a single leaf that runs
+     * from the paragraph's start to its end (ParagraphLayout's measure may then lay it out as it
+     * stands).
+     */
+    public static boolean isSimpleParagraph(DocumentModel doc, DocElement para) {
+        if (doc == null || para == null) {
+            return false;
+        }
+        long start = para.getStartOffset(doc);
+        DocElement leaf = doc.getLeaf(start);
+        return leaf != null && doc.getLeafStartOffset(start) == start
+                && start + leaf.getLength(doc) >= para.getEndOffset(doc);
+    }
+
+    /**
+     * The width and height a table cell's paragraph takes with no width limit, measured as the
+     * view would lay it out without its marks and hidden text shown (ParagraphLayout takes this
+     * measure, instead of laying the paragraph's own run out, while the view shows them): a fresh
+     * run of the paragraph is laid out in the cell unbounded (ParagraphLayout4.layoutDocumentNode,
+     * as the plain measure lays a paragraph out) with those two view options off, and read as
+     * that measure reads it (computeBaseWidth, computeHeightFor); a paragraph with a list bullet
+     * is at least the bullet's height (bulletHeight, ParagraphLayoutUtil.layoutBulletHeight).
+     * The range, cell start, cache and scale are the pass's, which the laid-out run takes from
+     * the paragraph and the context itself.
+     */
+    public static float[] computeRunRange(DocumentModel doc, DocElement para, LayoutContext ctx,
+            LayoutParams params, RunAttributes paraAttrs, emo.text.style2.AttrCache viewMode, long start, long end,
+            long cellStart, float bulletHeight, float scale, app.text.layout.ParagraphLayout2 cell) {
+        ParaLayout view = (ParaLayout) ObjectFactory.createParagraph(doc.getAttributeStyleManager(), para, doc);
+        boolean marks = ctx.showMarks;
+        boolean hidden = ctx.showHiddenText;
+        ctx.showMarks = false;
+        ctx.showHiddenText = false;
+        try {
+            app.text.layout.ParagraphLayout4.layoutDocumentNode(view, cell, doc, ctx, params, 0,
+                    new java.util.Vector(), new java.util.Vector(), true);
+        } finally {
+            ctx.showMarks = marks;
+            ctx.showHiddenText = hidden;
+        }
+        return new float[] {view.computeBaseWidth(), Math.max(view.computeHeightFor(paraAttrs, true), bulletHeight)};
+    }
 }
