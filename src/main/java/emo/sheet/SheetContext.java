@@ -211,4 +211,7 @@ public interface SheetContext extends FormulaContext {
 
     /** The password asked before the document is edited (setFileName keeps it), null without one. */
     String getDocumentInfo();
+
+	/** Whether the merged-destination check of a paste is off for this binder (EIODataTransfer). */
+	boolean isMergeCheckOff();
 }

@@ -2735,4 +2735,136 @@ public class CellMerge {
 			edit.addEdit(undo);
 		}
 	}
+
+	/**
+	 * A table that fills a text shape, fitted to the shape's text frame (ShapeObject.layoutText:
+	 * width and height are the frame less its insets, in layout pixels) while the table is not
+	 * laid out: the sizes fitted are the table's own column widths and row heights.
+	 */
+	public static void fitSize(float width, float height, SheetView table) {
+		float[] widths = new float[table.getColumnCount()];
+		for (int i = 0; i < widths.length; i++) {
+			widths[i] = table.getColumnWidth(i);
+		}
+		float[] heights = new float[table.getRowCount()];
+		for (int i = 0; i < heights.length; i++) {
+			heights[i] = table.getRowSpacing(i);
+		}
+		fitSizeWithSpacing(width, height, widths, heights, table);
+	}
+
+	/**
+	 * As fitSize, with the sizes as laid out (columnWidths: HitTester.getSpacingArray, rowHeights:
+	 * HitTester.getParagraphHeights): the columns share the width and the rows the height, each
+	 * in proportion to its present size (a hidden row, 0, stays as it is). No undo is recorded.
+	 */
+	public static void fitSizeWithSpacing(float width, float height, float[] columnWidths, float[] rowHeights,
+			SheetView table) {
+		float total = 0f;
+		for (float w : columnWidths) {
+			total += w;
+		}
+		if (width > 0f && total > 0f) {
+			int count = Math.min(columnWidths.length, table.getColumnCount());
+			for (int i = 0; i < count; i++) {
+				table.setColumnWidth(i, roundToThousandth(columnWidths[i] * width / total));
+			}
+		}
+		total = 0f;
+		for (float h : rowHeights) {
+			total += h;
+		}
+		if (height > 0f && total > 0f) {
+			int count = Math.min(rowHeights.length, table.getRowCount());
+			for (int i = 0; i < count; i++) {
+				if (rowHeights[i] > 0f) {
+					table.setRowHeight(i, rowHeights[i] * height / total);
+				}
+			}
+		}
+	}
+
+	/**
+	 * Ties a pasted cell's text element to the auxiliary sheet its table keeps its texts in
+	 * (RangePaster's and WpTablePasteOp's fillCell, after the cell's content is pasted and its
+	 * attributes are kept): the element is registered there, as ComposeElement.setDataByPointer
+	 * registers a range on its sheet.
+	 */
+	public static void attachCellElement(AuxSheet auxSheet, ComposeElement element, CellSpan cell, DocumentModel doc) {
+		if (element != null && auxSheet != null) {
+			element.setDataByPointer(doc, auxSheet);
+		}
+	}
+
+	/**
+	 * Tells the table's views that the cells at the positions went (ModelOpEdit op 12, which then
+	 * announces the ranges' stretch, as its other ops announce rather than make their change):
+	 * each cell still found at a position is announced as updateCell does.
+	 */
+	public static void deleteCellsAt(SheetView table, long[] positions) {
+		DocumentModel doc = table == null ? null : table.getDocument();
+		if (doc == null || positions == null) {
+			return;
+		}
+		for (long pos : positions) {
+			CellSpan cell = table.getCellAtPos(pos, doc);
+			if (cell != null) {
+				updateCell(table, cell);
+			}
+		}
+	}
+
+	/**
+	 * After RangePaster wrote the pasted table's row heights and column widths into its sheet: the
+	 * cells' paragraphs take the new widths as the table's views lay it out again (createSheetId).
+	 */
+	public static void adjustParagraphIndents(SheetView table) {
+		createSheetId(table);
+	}
+
+	/**
+	 * Takes the rows first to last (RowGroups of the table) out of the table, as applyRangeList
+	 * deletes rows: RangePaster leaves the source's hidden rows out of a pasted table, walking them
+	 * from the bottom up (so the rows still to come keep their indexes) and counting them off the
+	 * rows it keeps.
+	 */
+	public static void markColumnRange(DocumentModel doc, SheetView table, RowGroup first, RowGroup last) {
+		if (first == null || last == null) {
+			return;
+		}
+		int from = Math.min(first.getIndex(), last.getIndex());
+		deleteTableRows(doc, table, from, Math.max(first.getIndex(), last.getIndex()) - from + 1);
+	}
+
+	/**
+	 * Trims the table to its rows first to last (RangePaster, after the paste: the rows the paste
+	 * grew the table by go): the rows after last and before first are deleted.
+	 */
+	public static void deleteRows(DocumentModel doc, SheetView table, int first, int last) {
+		if (table == null || first < 0 || last < first) {
+			return;
+		}
+		int rows = table.getPageCount();
+		if (last < rows - 1) {
+			deleteTableRows(doc, table, last + 1, rows - 1 - last);
+		}
+		if (first > 0) {
+			deleteTableRows(doc, table, 0, first);
+		}
+	}
+
+	/** The count rows from the row index from go, as applyRangeList deletes them. */
+	private static void deleteTableRows(DocumentModel doc, SheetView table, final int from, final int count) {
+		if (table == null || from < 0 || count <= 0) {
+			return;
+		}
+		editTable(doc, table, new StructureEdit() {
+			@Override
+			public boolean apply(DocumentModel d, SheetTable t, Sheet sheet) {
+				sheet.deleteRows(from, count);
+				t.setEndRow(t.getVisibleColumns() - count);
+				return true;
+			}
+		});
+	}
 }
