@@ -14,4 +14,8 @@ public class DocumentOptions {
 	public boolean isReadOnlyRecommended() {
 		return readOnlyRecommended;
 	}
+
+	public void setReadOnlyRecommended(boolean readOnlyRecommended) {
+		this.readOnlyRecommended = readOnlyRecommended;
+	}
 }

@@ -51,6 +51,8 @@ public class WorkBookReader
     private int[] styleIds;
     private SheetRecordReader2 chartBuilder;
     private int readStatus;
+    /** FILESHARING recommends opening read-only (kept in the binder's options for the save). */
+    private boolean readOnlyRecommended;
     private long dataOffset;
     private int buildCount;
     private Hashtable<String, Hashtable<Integer, Formula>> formulaCache;
@@ -163,6 +165,7 @@ public class WorkBookReader
                     int len = this.stream.readUnsignedShort();
                     int next = this.stream.getPosition();
                     if ((mode == 1) && (this.stream.readUnsignedShort() == 1)) {
+                        this.readOnlyRecommended = true;
                         this.readStatus = 0;
                         FileHelper.showMsg("提示", "此文件以只读方式打开!");
                         if (this.readStatus == 2) {
@@ -202,6 +205,7 @@ public class WorkBookReader
             if (password != null) {
                 parent.setPath(password);
             }
+            parent.getOptions().setReadOnlyRecommended(this.readOnlyRecommended);
             if (compoundFile.getMode() == 2) {
                 parent.setReadOnly(true);
             } else if ((compoundFile.getMode() == 1) &&
