@@ -1141,7 +1141,6 @@ public class Document2 implements SheetContext {
 		return this.parent;
 	}
 
-<<<<<<< HEAD
 	private final DocumentOptions documentOptions = new DocumentOptions();
 
 	/** The password asked before editing, as WorkBookReader gives it (setFileName). */
@@ -1155,13 +1154,13 @@ public class Document2 implements SheetContext {
 	@Override
 	public String getDocumentInfo() {
 		return editPassword;
-=======
+	}
+
 	/** Whether a paste skips its merged-destination check here; off unless set. */
 	private boolean mergeCheckOff;
 
 	@Override
 	public boolean isMergeCheckOff() {
 		return mergeCheckOff;
->>>>>>> main
 	}
 }

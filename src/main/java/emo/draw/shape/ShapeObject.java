@@ -11624,7 +11624,6 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		this.fillPattern = fillPattern;
 	}
 
-<<<<<<< HEAD
     /** The cells a UOF picture is linked to (ImageShapeReader), null when none. */
     private int[] linkedCells;
 
@@ -11638,7 +11637,7 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     public void setLinkedIds(String[] ids) {
         this.linkedIds = ids;
     }
-=======
+
     /**
      * Whether the shape is left out when a sheet chart's shapes are copied (CellRefObject.clone
      * drops its reference, and a group's with it); nothing excludes a shape so far.
@@ -11698,5 +11697,4 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 	public boolean hasFixedBounds() {
 		return fixedBounds;
 	}
->>>>>>> main
 }

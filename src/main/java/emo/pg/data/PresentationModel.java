@@ -1563,7 +1563,6 @@ public class PresentationModel implements ObjectContainer {
         return emo.config.SettingsAccessor.isShowComments();
     }
 
-<<<<<<< HEAD
     /** Fixes the page order as the sheet holds it now (a writer's pages do not move while it writes). */
     public void fixPageCount() {
         order = getOrder();
@@ -1572,7 +1571,8 @@ public class PresentationModel implements ObjectContainer {
     /** The number of pages in the page order (FileHelper's PDF export takes the larger count). */
     public int getPageCountOrHint() {
         return getOrder().length;
-=======
+    }
+
     /** Whether the presentation has no slide yet. */
     public boolean isBlank() {
         return getPageCountValue() == 0;
@@ -1583,6 +1583,5 @@ public class PresentationModel implements ObjectContainer {
         if (view != null) {
             view.invalidate();
         }
->>>>>>> main
     }
 }
