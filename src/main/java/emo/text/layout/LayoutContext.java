@@ -186,4 +186,17 @@ public class LayoutContext {
         changeStart = changeEnd = 0;
         revisionPass = false;
     }
+
+    /** The table settings a grid-paper page sets (LineLayout.setupTableMetrics). */
+    public static class TableParam {
+        public float minWidth;
+        public boolean wrap;
+        public boolean autoFit;
+        public boolean hidden;
+        public boolean locked;
+        public boolean dirty;
+        public boolean fixed;
+    }
+
+    public final TableParam tableParam = new TableParam();
 }

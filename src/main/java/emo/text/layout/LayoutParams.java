@@ -167,4 +167,9 @@ public class LayoutParams {
         revisions.clear();
         rangeInfos = null;
     }
+
+    /** A grid-paper page's characters per line and its two style flags (LineLayout.setupTableMetrics). */
+    public short pad;
+    public int flagsA;
+    public int flagsB;
 }

@@ -34,13 +34,12 @@ import emo.text.layout.LayoutContainer;
 import emo.text.style2.AttrStyleHelper;
 import emo.unit.UnitUtil;
 import emo.wp.funcs.bullet.BulletUtils;
-import emo.frame.chain.FrameChain;
+import emo.draw.shape.NodeChain;
+import emo.wp.action.ShapeTextObject;
 import emo.i18n.BidiUtils;
 import app.text.layout.TableLayout;
 import app.text.layout.TableRow;
-import emo.text.layout.BaseDC;
 
-import emo.text.layout.TextLayoutParam;
 import emo.wp.model.ComposeElement;
 import emo.draw.shape.ShapeObject;
 import app.text.warp.GeometryUtil;
@@ -2775,13 +2774,13 @@ public class LineLayout {
 	}
 
 	// Lays out the range in every text box of a linked chain, or relays out the single node.
-	public static void propagateRange(TextFrameView node, long start, long end) {
-		if (FrameChain.isChained(node.getFrame())
-				&& node.getFrame().getAreaPosition() == 1) {
-			TextFrameView currTxt = node.getChain().getFirstItem();
+	public static void propagateRange(ShapeTextObject node, long start, long end) {
+		if (NodeChain.isLinked(node.getShape())
+				&& node.getShape().getWrapMode() == 1) {
+			ShapeTextObject currTxt = NodeChain.rootOwner(node);
 			while (currTxt != null) {
-				currTxt.layoutRange(start, end);
-				currTxt = FrameChain.nextInChain(currTxt);
+				currTxt.relayout();
+				currTxt = NodeChain.prevOwner(currTxt);
 			}
 		} else {
 			node.relayout();
@@ -2794,14 +2793,15 @@ public class LineLayout {
 	}
 
 	// Sets the table metrics and stores them on the box's element.
-	public static void setupTableMetrics(LayoutBox box, BaseDC baseDC,
-			TextLayoutParam param) {
-		ComposeElement tableLeaf = (ComposeElement) box.getOwnerElement();
+	public static void setupTableMetrics(LayoutUnit box, LayoutParams baseDC,
+			LayoutContext param) {
+		ComposeElement tableLeaf = (ComposeElement) box.getElement();
+		// the first pair of margins is measured off the width of a horizontal flow (direction 0/1), the second off the height
 		if (baseDC.kind == 1) {
-			float topMargin = box.getTopMargin();
-			float startMargin = box.getStartMargin();
-			float bottomMargin = box.getBottomMargin();
-			float endMargin = box.getEndMargin();
+			float topMargin = box.getMarginLeft();
+			float startMargin = box.getMarginRight();
+			float bottomMargin = box.getMarginTop();
+			float endMargin = box.getMarginBottom();
 			int length;
 			int border;
 			if (baseDC.variant == 0) {
@@ -2822,20 +2822,20 @@ public class LineLayout {
 					|| box.getDirection() == 1;
 			baseDC.mode = 3;
 			baseDC.pad = (short) border;
-			baseDC.sizeA = vertical ? (box.getWidth() - topMargin - startMargin) / border
+			baseDC.gridPitch = vertical ? (box.getWidth() - topMargin - startMargin) / border
 					: (box.getHeight() - bottomMargin - endMargin) / border;
-			if (baseDC.sizeA <= 0) {
-				baseDC.sizeA = 1f;
+			if (baseDC.gridPitch <= 0) {
+				baseDC.gridPitch = 1f;
 			}
-			baseDC.sizeA = (((int) (baseDC.sizeA * 1000)) / 1000f);
-			baseDC.count = (short) length;
-			baseDC.sizeB = vertical ? (box.getHeight() - bottomMargin - endMargin) / length
+			baseDC.gridPitch = (((int) (baseDC.gridPitch * 1000)) / 1000f);
+			baseDC.gridLines = (short) length;
+			baseDC.gridUnit = vertical ? (box.getHeight() - bottomMargin - endMargin) / length
 					: (box.getWidth() - topMargin - startMargin) / length;
-			if (baseDC.sizeB <= 0) {
-				baseDC.sizeB = 1f;
+			if (baseDC.gridUnit <= 0) {
+				baseDC.gridUnit = 1f;
 			}
-			param.tableParam.minWidth = baseDC.sizeA < baseDC.sizeB * 4 / 6 ? baseDC.sizeA
-					: baseDC.sizeB * 4 / 6;
+			param.tableParam.minWidth = baseDC.gridPitch < baseDC.gridUnit * 4 / 6 ? baseDC.gridPitch
+					: baseDC.gridUnit * 4 / 6;
 			param.tableParam.wrap = false;
 			param.tableParam.autoFit = false;
 			param.tableParam.hidden = false;
@@ -2856,15 +2856,15 @@ public class LineLayout {
 				property = (float[]) spList;
 			}
 			property[0] = baseDC.pad;
-			property[1] = baseDC.sizeA;
-			property[2] = baseDC.count;
-			property[3] = baseDC.sizeB;
+			property[1] = baseDC.gridPitch;
+			property[2] = baseDC.gridLines;
+			property[3] = baseDC.gridUnit;
 			property[4] = param.tableParam.minWidth;
 			tableLeaf.setTempData(2, property);
 
 		} else if (baseDC.kind == 2) {
-			float bottomMargin = box.getBottomMargin();
-			float endMargin = box.getEndMargin();
+			float bottomMargin = box.getMarginTop();
+			float endMargin = box.getMarginBottom();
 			int length;
 			if (baseDC.variant == 0) {
 				length = 10;
@@ -2879,16 +2879,16 @@ public class LineLayout {
 			boolean vertical = box.getDirection() == 0
 					|| box.getDirection() == 1;
 			baseDC.mode = 1;
-			baseDC.count = (short) length;
-			baseDC.sizeB = vertical ? (baseDC.totalHeight - bottomMargin - endMargin)
-					/ length : (baseDC.totalWidth - box.getTopMargin() - box
-							.getStartMargin())
+			baseDC.gridLines = (short) length;
+			baseDC.gridUnit = vertical ? (baseDC.pageHeight - bottomMargin - endMargin)
+					/ length : (baseDC.pageWidth - box.getMarginLeft() - box
+							.getMarginRight())
 					/ length;
-			if (baseDC.sizeB <= 0) {
-				baseDC.sizeB = 1f;
+			if (baseDC.gridUnit <= 0) {
+				baseDC.gridUnit = 1f;
 			}
 
-			param.tableParam.minWidth = Math.max((baseDC.sizeB * 4 / 6), 5f);
+			param.tableParam.minWidth = Math.max((baseDC.gridUnit * 4 / 6), 5f);
 			param.tableParam.wrap = true;
 			param.tableParam.autoFit = false;
 			param.tableParam.hidden = false;
@@ -2910,8 +2910,8 @@ public class LineLayout {
 			}
 			property[0] = 0;
 			property[1] = 0;
-			property[2] = baseDC.count;
-			property[3] = baseDC.sizeB;
+			property[2] = baseDC.gridLines;
+			property[3] = baseDC.gridUnit;
 			property[4] = param.tableParam.minWidth;
 			tableLeaf.setTempData(2, property);
 
