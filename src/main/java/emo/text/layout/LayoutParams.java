@@ -172,4 +172,15 @@ public class LayoutParams {
     public short pad;
     public int flagsA;
     public int flagsB;
+
+    /**
+     * A layout restored from its saved spec (LayoutContainer.loadFromSpec): the paragraph lists the
+     * body, start and end items register their paragraphs in, and the scale the saved frames are
+     * scaled by when scaled is set.
+     */
+    public ElementList bodyContext;
+    public ElementList startContext;
+    public ElementList endContext;
+    public boolean scaled;
+    public float scale;
 }

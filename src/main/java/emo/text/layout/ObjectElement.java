@@ -284,4 +284,11 @@ public class ObjectElement extends AbstractAttr {
     public int getDoorsObjectType() {
         return 3342336;
     }
+
+    /** The index of the spec's own data (the range it lays out) in the system sheet; -1 none, as FloatFrame's auxIndex. */
+    protected int dataIndex = -1;
+
+    public int getDataIndex() {
+        return dataIndex;
+    }
 }

@@ -436,7 +436,7 @@ public class ContainerNode2 implements TextRun {
 			 ObjectElement ele, FloatFrame r, DocElement d) {
 		// The frame is kept by reference, so the scaling below also changes the caller's r.
 		this.bounds = r;
-		int modelIndex = ele.getModelIndex();
+		int modelIndex = ele.getDataIndex();
 		AuxSheet sheet = tm.getSysSheet();
 		AttrStyleManager style = tm.getAttributeStyleManager();
 		this.content = (DocElement) DocDoorsKit.getData(sheet, attrIndex, modelIndex);

@@ -19,6 +19,7 @@ import emo.text.layout.CharFormat;
 import emo.text.layout.FloatFrame;
 import emo.text.layout.FloatRectangle;
 import emo.text.layout.LayoutHost;
+import emo.text.layout.LayoutParams;
 import emo.text.layout.ObjectElement;
 import emo.text.layout.Region2;
 import emo.text.layout.TextRun;
@@ -1266,7 +1267,7 @@ public class LayoutContainer implements TextRun {
                 ParaLayout paragraph = (ParaLayout) ObjectFactory.createFlaggedParagraph(attributeStyleManager, data,
                         model, regions[0].isSelected());
                 paragraph.appendRun(this);
-                paragraph.layoutFromSpec(model, sysSheet, params.bodyContext, params.scaled, params.scale, regions[0],
+                paragraph.init(model, sysSheet, params.bodyContext, params.scaled, params.scale, regions[0],
                         format);
                 if (attributeStyleManager.isNeedRaoPai(data.getAttributes())) {
                     paragraph.setNeedRaoPai(true);
@@ -1285,7 +1286,7 @@ public class LayoutContainer implements TextRun {
                             nextData, model, regions[index].isSelected());
                     TextRun current = next;
                     next.appendRun(this);
-                    next.layoutFromSpec(model, sysSheet, params.bodyContext, params.scaled, params.scale, regions[index],
+                    next.init(model, sysSheet, params.bodyContext, params.scaled, params.scale, regions[index],
                             format);
                     if (attributeStyleManager.isNeedRaoPai(nextData.getAttributes())) {
                         next.setNeedRaoPai(true);
