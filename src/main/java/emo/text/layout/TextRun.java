@@ -500,4 +500,10 @@ public interface TextRun extends Bounded {
     default boolean isFirstPara() {
         return getPrevious() == null;
     }
+
+	/** The settings of the layout pass the run belongs to, as its parent gives them (null when detached or at the top). */
+	default LayoutParams getViewContext() {
+		TextRun parent = getParent();
+		return parent != null ? parent.getViewContext() : null;
+	}
 }

@@ -468,20 +468,20 @@ public class OffsetView extends NullRun {
                 float h = shape.getTextHeight();
                 notifyLayoutStart(elem);
                 if (shape.getTextHeight() != h) {
-                    TextRun p = TextLayout.getNodeAt(mediator, document.getPosition(shape.getCountP()));
-                    if (p != null && p.getOwnerRun() != null) {
+                    PageLayout p = TextLayout.getLayoutUnit(mediator, document.getPosition(shape.getCountP()));
+                    if (p != null && p.getParent() != null) {
                         ((RevisionCommentLayout) document.getHandler(3)).layoutComments(p);
                         // Marks the node as last when nothing follows it.
                         p.setLastNode(p.getNext() == null);
                         // 修复文本框的layout
-                        if (this.content.getPageCount() == 10 && p.needsRelayout())
-                            ((BodyComponent) this.content).fixLayout();
+                        if (this.content.getPageCount() == 10 && p.isDirty())
+                            ((BodyComponent) this.content).invalidateLayout();
                     }
                 }
             } else {
                 notifyLayoutStart(elem);
             }
-            mediator.invalidateLayout(4);
+            mediator.postAction(4);
             mediator.setOffFinishLayout(true);
         } else {
             notifyLayoutStart(elem);

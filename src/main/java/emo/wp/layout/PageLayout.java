@@ -193,4 +193,11 @@ public class PageLayout extends AbstractLayoutNode {
             wrapElements.add(paragraph);
         }
     }
+
+    /** Whether the page is the last of its body (OffsetView marks it after a text box on it grew). */
+    private boolean lastNode;
+
+    public void setLastNode(boolean lastNode) {
+        this.lastNode = lastNode;
+    }
 }
