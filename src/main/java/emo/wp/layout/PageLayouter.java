@@ -292,7 +292,7 @@ public class PageLayouter implements LayoutHost {
                 if (request.verticalMode) {
                     // Vertical mode mirrors the baseline across the width. Width 400, baseline 10
                     // and leading space 5 give 385.
-                    current.setBaseline(width - baseline - current.getLeadingSpace());
+                    current.setBaseline(width - baseline - current.getLeading());
                 }
 
                 if (joinBorders) {

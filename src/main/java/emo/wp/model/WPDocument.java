@@ -2609,7 +2609,7 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
         item.setGrid(shapelist);
         item.setNormalNode(itemInfo.getNormalNode());
         item.setType(1);
-        item.setSourceKey(mainSheet.getParent().getKey());
+        item.setBookName(mainSheet.getParent().getDisplayName());
         item.setSheetID(mainSheet.getID());
 
         if (range.length == 2) {
