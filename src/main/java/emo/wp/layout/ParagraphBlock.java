@@ -126,8 +126,8 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 	 */
 	private float distributeExtraSpace(DocumentModel document, float gap, SpacingTable adjust, byte alignment,
 			RunAttributes attrs) {
-		long firstOffset = getStartOffset2(document);
-		CharSegment cs = document.getText(firstOffset, getEndOffset(document) - firstOffset);
+		long firstOffset = getLastOffset(document);
+		CharSegment cs = document.getText(firstOffset, getStartOffset2(document) - firstOffset);
 		byte[] flags = FontFallback.isSpecialFlags(cs.toCharArray());
 		float ret = gap;
 		if (flags != null) {
