@@ -885,4 +885,20 @@ public final class MUtilities {
 		AttrStyleManager.setCircledCharStyle(attrs, 0);
 		doc.setLeafAttributes(offset, length, attrs);
 	}
+
+	/**
+	 * Before a paste into a range of its own (WPDocument.paste(info, element): PasteHelper's slide
+	 * notes, cloned into another sheet): the element gets new rows in its sheet holding one empty
+	 * paragraph (its mark '\r', as allocateRange gives a new range), offsets from 0, registered in
+	 * the sheet, so that the pasted text goes in before that mark (a range of length 1 is left empty).
+	 */
+	public static void alloDefaultPara(WPDocument doc, ComposeElement element) {
+		AuxSheet sheet = element.getSheet() != null ? element.getSheet() : doc.getAuxSheet();
+		DocDoorsKit.allocateRange(sheet, element, 1, 2);
+		int row = element.getStartParaRow(doc);
+		DocDoorsKit.setData(doc, sheet, row, 0, createParagraphElement(doc, null, 0L, 0L));
+		DocDoorsKit.setData(doc, sheet, row, 1, createLeafElement(doc, null, new char[] {'\r'}));
+		GUtilities.addParaOffset(doc, element, 0L);
+		element.setDataByPointer(doc, sheet);
+	}
 }
