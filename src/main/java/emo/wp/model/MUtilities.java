@@ -901,4 +901,39 @@ public final class MUtilities {
 		GUtilities.addParaOffset(doc, element, 0L);
 		element.setDataByPointer(doc, sheet);
 	}
+
+	/**
+	 * After a note reference was inserted at offset of the main text (WPDocument.minsertNote): the
+	 * note itself in its area (noteArea: 3 << 60 footnotes, 4 << 60 endnotes), a new range of one
+	 * paragraph holding the reference mark text and the paragraph mark, in the note attributes the
+	 * caller set, anchored at the position positionID. It goes among the area's notes in the order
+	 * of their anchors (getLocation), in the area's range row as insertSection places a section;
+	 * the paragraph offsets are then set afresh (GUtilities.restoreParaOffset).
+	 */
+	public static void createDefaultNotes(WPDocument doc, long offset, long noteArea, String text,
+			AttributeArraySet set, int positionID) {
+		DocumentView view = doc.getIterator(noteArea);
+		AuxSheet sheet = view == null ? null : view.getRangeSheet(noteArea);
+		if (sheet == null) {
+			return;
+		}
+		int count = view.getRangeCount(noteArea);
+		int index = 0;
+		while (index < count) {
+			ComposeElement other = view.getRange(noteArea, index);
+			if (other != null && other.getLocation(doc) > offset) {
+				break;
+			}
+			index++;
+		}
+		AuxSheet rows = view.getParagraphSheet(noteArea);
+		ComposeElement note = noteArea == 0x3000000000000000L ? createFootNoteElement(doc, -1, -1, positionID)
+				: createEndNoteElement(doc, -1, -1, positionID);
+		DocDoorsKit.allocateRange(rows, note, 1, 2);
+		int row = note.getStartParaRow(doc);
+		DocDoorsKit.setData(doc, rows, row, 0, createParagraphElement(doc, null, 0L, 0L));
+		DocDoorsKit.setData(doc, rows, row, 1, createLeafElement(doc, set, (text + '\r').toCharArray()));
+		sheet.insertCellObject(view.getRangeRow(noteArea), index, note);
+		GUtilities.restoreParaOffset(sheet, doc);
+	}
 }
