@@ -67,7 +67,7 @@ public class ShapeStyler{
 					sub.setVerticalOffset(sub.getFillBrushCache().setSolidColor(sub.getDocument2(), sub.getTypeCodeB(), sub.getThreeDIndex(), lineColor));
                     if(isFillOverride(shape, sub) && shape.getLineStyle() == 2){
                     	
-                    	sub.setShadowIndex(ShadowAttr.computeShadow(sub.getDocument2(), sub.getTypeCodeE(), sub.getShadowIndex(), 21));
+                    	sub.setShadowIndex(ShadowAttr.setShadowStyle(sub.getDocument2(), sub.getTypeCodeE(), sub.getShadowIndex(), 21));
                     	sub.setShadowIndex(ShadowAttr.setShadowColor(sub.getDocument2(), sub.getTypeCodeE(), sub.getShadowIndex(), new Color(153, 153, 153)));
                     	 
                     }
