@@ -144,6 +144,16 @@ public class SettingsAccessor {
         return v == null ? true : ((Boolean) v).booleanValue();
     }
 
+    /**
+     * The copy option: a single range copied (type 1) is taken as a move (EIODataTransfer's
+     * cutCopySingleRange isMove). No setting holds it so far, so it is off.
+     */
+    private static boolean copyOption;
+
+    public static boolean isCopyOptionEnabled() {
+        return copyOption;
+    }
+
     public static boolean isShowComments() {
         Object v = DocumentManager.getAttribute(0, 5, 13);
         return v == null ? false : ((Boolean) v).booleanValue();
@@ -490,4 +500,28 @@ public class SettingsAccessor {
         return charUnitForZero;
     }
 
+    /**
+     * Whether the document's editing is restricted: its binder holds the read-only mark
+     * isDocumentReadOnly reads for the active binder (absent: not restricted).
+     */
+    public static boolean isRestricted(WPDocument doc) {
+        SheetContext sc = doc == null || doc.getAuxSheet() == null ? null : doc.getAuxSheet().getParent();
+        Object o = sc == null ? null : sc.getCellData(600001, 10, 5);
+        return o instanceof Boolean && ((Boolean) o).booleanValue();
+    }
+
+    /**
+     * Whether the application lets the list options BulletHelper.createSelectionState reads from
+     * the view take effect: nothing in the code forbids them, so they are allowed.
+     */
+    private static boolean primaryOptionAllowed = true;
+    private static boolean secondaryOptionAllowed = true;
+
+    public static boolean isPrimaryOptionAllowed() {
+        return primaryOptionAllowed;
+    }
+
+    public static boolean isSecondaryOptionAllowed() {
+        return secondaryOptionAllowed;
+    }
 }

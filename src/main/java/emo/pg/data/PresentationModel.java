@@ -1562,4 +1562,26 @@ public class PresentationModel implements ObjectContainer {
     public boolean isCommentVisible() {
         return emo.config.SettingsAccessor.isShowComments();
     }
+
+    /** Fixes the page order as the sheet holds it now (a writer's pages do not move while it writes). */
+    public void fixPageCount() {
+        order = getOrder();
+    }
+
+    /** The number of pages in the page order (FileHelper's PDF export takes the larger count). */
+    public int getPageCountOrHint() {
+        return getOrder().length;
+    }
+
+    /** Whether the presentation has no slide yet. */
+    public boolean isBlank() {
+        return getPageCountValue() == 0;
+    }
+
+    /** Has the presentation's view drawn again (a merged presentation, DocumentManager.mergeBinder). */
+    public void refreshView() {
+        if (view != null) {
+            view.invalidate();
+        }
+    }
 }

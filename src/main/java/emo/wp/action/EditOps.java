@@ -952,4 +952,23 @@ public final class EditOps {
     public static void attach(emo.hit.EditView view) {
         attachedView = view;
     }
+
+    /**
+     * A view that takes the screen from the editors (a slide show, SlideShowView) is attached: the
+     * editor that was active stops being the one edited, as onViewReset drops a view taken down.
+     */
+    public static void onViewAttached(View view) {
+        if (view != null)
+            activeTextPane = null;
+    }
+
+    /**
+     * Sets the editor's component type back to the main text's (0, as WPTypedEditMode's release
+     * sets it): WPShapeUtil after a text box's shape leaf is taken out.
+     */
+    public static void resetComponentType(WpEditView view) {
+        if (view != null) {
+            view.setComponentType(0);
+        }
+    }
 }

@@ -885,4 +885,55 @@ public final class MUtilities {
 		AttrStyleManager.setCircledCharStyle(attrs, 0);
 		doc.setLeafAttributes(offset, length, attrs);
 	}
+
+	/**
+	 * Before a paste into a range of its own (WPDocument.paste(info, element): PasteHelper's slide
+	 * notes, cloned into another sheet): the element gets new rows in its sheet holding one empty
+	 * paragraph (its mark '\r', as allocateRange gives a new range), offsets from 0, registered in
+	 * the sheet, so that the pasted text goes in before that mark (a range of length 1 is left empty).
+	 */
+	public static void alloDefaultPara(WPDocument doc, ComposeElement element) {
+		AuxSheet sheet = element.getSheet() != null ? element.getSheet() : doc.getAuxSheet();
+		DocDoorsKit.allocateRange(sheet, element, 1, 2);
+		int row = element.getStartParaRow(doc);
+		DocDoorsKit.setData(doc, sheet, row, 0, createParagraphElement(doc, null, 0L, 0L));
+		DocDoorsKit.setData(doc, sheet, row, 1, createLeafElement(doc, null, new char[] {'\r'}));
+		GUtilities.addParaOffset(doc, element, 0L);
+		element.setDataByPointer(doc, sheet);
+	}
+
+	/**
+	 * After a note reference was inserted at offset of the main text (WPDocument.minsertNote): the
+	 * note itself in its area (noteArea: 3 << 60 footnotes, 4 << 60 endnotes), a new range of one
+	 * paragraph holding the reference mark text and the paragraph mark, in the note attributes the
+	 * caller set, anchored at the position positionID. It goes among the area's notes in the order
+	 * of their anchors (getLocation), in the area's range row as insertSection places a section;
+	 * the paragraph offsets are then set afresh (GUtilities.restoreParaOffset).
+	 */
+	public static void createDefaultNotes(WPDocument doc, long offset, long noteArea, String text,
+			AttributeArraySet set, int positionID) {
+		DocumentView view = doc.getIterator(noteArea);
+		AuxSheet sheet = view == null ? null : view.getRangeSheet(noteArea);
+		if (sheet == null) {
+			return;
+		}
+		int count = view.getRangeCount(noteArea);
+		int index = 0;
+		while (index < count) {
+			ComposeElement other = view.getRange(noteArea, index);
+			if (other != null && other.getLocation(doc) > offset) {
+				break;
+			}
+			index++;
+		}
+		AuxSheet rows = view.getParagraphSheet(noteArea);
+		ComposeElement note = noteArea == 0x3000000000000000L ? createFootNoteElement(doc, -1, -1, positionID)
+				: createEndNoteElement(doc, -1, -1, positionID);
+		DocDoorsKit.allocateRange(rows, note, 1, 2);
+		int row = note.getStartParaRow(doc);
+		DocDoorsKit.setData(doc, rows, row, 0, createParagraphElement(doc, null, 0L, 0L));
+		DocDoorsKit.setData(doc, rows, row, 1, createLeafElement(doc, set, (text + '\r').toCharArray()));
+		sheet.insertCellObject(view.getRangeRow(noteArea), index, note);
+		GUtilities.restoreParaOffset(sheet, doc);
+	}
 }

@@ -828,7 +828,7 @@ public class SheetCommentMediator extends ObjectEditor implements Disposable, Ch
 									ChartObject chartObj = (ChartObject) content;
 									if (CellAttrUtil.findChart(chartObj.getSheet(), chartObj.getCellIndex()) != null) {
 										ChartView chartView = chartObj.prepareChart();
-										chartView.getChartShapeModel().updateAnchors();
+										chartView.getChartShapeModel().reloadIds();
 									}
 								}
 							}
