@@ -11624,6 +11624,51 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		this.fillPattern = fillPattern;
 	}
 
+	/**
+	 * The holder shape a chart shape was marked with (PageObjectController.insertChartFromTemplate:
+	 * the chart's solid object, sized to it with no fill and no line).
+	 */
+	private transient ShapeObject markObject;
+
+	public void setMarkObject(ShapeObject markObject) {
+		this.markObject = markObject;
+	}
+
+	/**
+	 * The shape leaves the chain of linked text boxes it is in (NodeChain): the boxes before and
+	 * after it no longer point at it, and it at them. SlideLayout does it to the placeholders it
+	 * takes up again for a new layout.
+	 */
+	public void removeAllLinks() {
+		if (prevLink != null && prevLink.getNextLink() == this) {
+			prevLink.setNextLink(null);
+		}
+		if (nextLink != null && nextLink.getPrevLink() == this) {
+			nextLink.setPrevLink(null);
+		}
+		prevLink = null;
+		nextLink = null;
+	}
+
+	/** The document the shape's sheet belongs to (its sheet's parent); null without a sheet. */
+	public emo.sheet.SheetContext getDocument() {
+		return sheet != null ? sheet.getParent() : null;
+	}
+
+    /** The cells a UOF picture is linked to (ImageShapeReader), null when none. */
+    private int[] linkedCells;
+
+    /** The identifiers of the elements a UOF picture is linked to (ImageShapeReader), null when none. */
+    private String[] linkedIds;
+
+    public void setLinkedCells(int[] cells) {
+        this.linkedCells = cells;
+    }
+
+    public void setLinkedIds(String[] ids) {
+        this.linkedIds = ids;
+    }
+
     /**
      * Whether the shape is left out when a sheet chart's shapes are copied (CellRefObject.clone
      * drops its reference, and a group's with it); nothing excludes a shape so far.
@@ -11633,6 +11678,56 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
     public boolean isCloneExcluded() {
         return cloneExcluded;
     }
+
+	/**
+	 * Whether the shape carries an effect of its group (set on a group: the effect is the whole
+	 * group's; GeometryUtil.expandGroupEffect hands it to the members when a slide group is pasted
+	 * into a document).
+	 */
+	private transient boolean groupEffect;
+
+	public boolean hasGroupEffect() {
+		return groupEffect;
+	}
+
+	public void setGroupEffect(boolean groupEffect) {
+		this.groupEffect = groupEffect;
+	}
+
+	/**
+	 * The point a pasted shape is placed at again and its location mode (1: it keeps its place;
+	 * WPShapeMediator does not anchor such a shape anew at the text under it when no point is
+	 * given): set by nobody yet, so none and 0.
+	 */
+	private transient Point2D refreshPoint;
+	private transient byte locationMode;
+
+	public Point2D getRefreshPoint() {
+		return refreshPoint;
+	}
+
+	public byte getLocationMode() {
+		return locationMode;
+	}
+
+	/**
+	 * Readies a shape copied into a document by a paste: the placement state of the copy's source
+	 * (refresh point, location mode) does not go with it.
+	 */
+	public void initAfterPaste() {
+		this.refreshPoint = null;
+		this.locationMode = 0;
+	}
+
+	/**
+	 * Whether the shape's extent is its frame alone (WPShapeUtil.getRealRect then adds no render
+	 * bounds): set by nobody yet, so false.
+	 */
+	private transient boolean fixedBounds;
+
+	public boolean hasFixedBounds() {
+		return fixedBounds;
+	}
 
     /** The shape is shown: not hidden (isHidden). */
     public boolean isDisplayed() {

@@ -961,4 +961,14 @@ public final class EditOps {
         if (view != null)
             activeTextPane = null;
     }
+
+    /**
+     * Sets the editor's component type back to the main text's (0, as WPTypedEditMode's release
+     * sets it): WPShapeUtil after a text box's shape leaf is taken out.
+     */
+    public static void resetComponentType(WpEditView view) {
+        if (view != null) {
+            view.setComponentType(0);
+        }
+    }
 }
