@@ -1218,7 +1218,7 @@ public class ChartLabelLayer extends ChartSeriesRenderer {
 						{
 							float t = this.context.getScale();
 
-							if (this.context.isFullScale()) {
+							if (this.context.isChartReady()) {
 								t = 1.0F;
 							}
 							displayScale *= t;

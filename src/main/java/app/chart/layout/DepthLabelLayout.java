@@ -675,10 +675,10 @@ public class DepthLabelLayout extends Axis {
     public boolean isMultiLevel() {
         int rotationAngle = host.getContext().getRotationY();
         // Multi-level labels are allowed only for rotations 0–44, 135–223 and 315–360, and only
-        // when the plot options enable them.
+        // when the 3-D view has right-angle axes.
         boolean flag = (rotationAngle >= 0) && (rotationAngle < 45) || rotationAngle >= 135 && rotationAngle < 224 ||
                 rotationAngle >= 315 && rotationAngle <= 360;
-        boolean flag1 = chart.getChartArea().getPlotOptions().isMultiLevelEnabled();
+        boolean flag1 = chart.getChartArea().getView3D().isRightAngleAxes();
         return super.isMultiLevel() && flag1 && flag;
     }
 

@@ -340,7 +340,7 @@ public class PieRenderer extends Surface3D {
         }
         // The frame's depth start is pulled back by offsetPercent of halfDepth. At 100 it begins a
         // full halfDepth before the center.
-        final ArrayList points = ellipsePoints(new Bounds.BoundsImpl(originX - halfWidth, centerX - this.chart.getContext().getOffsetPercent() * halfDepth / 100.0, halfWidth * 2.0, halfDepth * 2.0));
+        final ArrayList points = ellipsePoints(new Bounds.BoundsImpl(originX - halfWidth, centerX - this.chart.getContext().getDepthPercent() * halfDepth / 100.0, halfWidth * 2.0, halfDepth * 2.0));
         this.cells = new Point3D[2][points.size()];
         final double crossValue = this.chart.getChartModel().getChartArea().getValueAxis(0).getCrossValue();
         int index = 0;

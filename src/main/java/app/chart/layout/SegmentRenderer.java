@@ -346,7 +346,7 @@ public class SegmentRenderer extends Surface3D {
 		}
 
 		// The ellipse's frame is 2a by 2b, and its top edge is moved by the base percent of b.
-		ArrayList<double[]> ellipse = ellipsePoints(new Bounds.BoundsImpl(centerX - a, centerZ - chart.getContext().getOffsetPercent() * b / 100.0, a * 2.0, b * 2.0));
+		ArrayList<double[]> ellipse = ellipsePoints(new Bounds.BoundsImpl(centerX - a, centerZ - chart.getContext().getDepthPercent() * b / 100.0, a * 2.0, b * 2.0));
 
 		// row 0 holds the base outline, row 1 the opposite end
 		cells = new Point3D[2][ellipse.size()];

@@ -249,14 +249,14 @@ public class ChartActions {
     			ChartDataCommand cdc = ChartEditHelper.createObject(view, true);
     			WorkBook workBook = view.editHelper.getParent().getWorkBook();
                 WorkBooks.fireUndoableEditUpdate(cdc, ClipSupport.undoLabels[0], workBook.getBookName(), workBook.getSelectID(), true, true, true);
-    			// Read before autoFitRow so the failure branch can restore them; reading them
+    			// Read before changeChartType so the failure branch can restore them; reading them
     			// after the call would capture the type it just tried to apply.
     			int oType = view.getChartType();
     			int oSubType = view.getChartSubType();
     			// The previous type is packed as (type << 16) + subtype, so type 3 with subtype 2
     			// is written back as 196610. The subtype must stay below 65536 or it spills into
     			// the type half. A return of -2 is the only result treated as failure.
-    			if (AutoFill.autoFitRow(view, subType, subSubType) == -2) {
+    			if (AutoFill.changeChartType(view, subType, subSubType, 0, (Sheet) view.editHelper.getMainSheet(), view.editHelper, view.chartIndex, false, false) == -2) {
     				// 失败时写回原来的类型与子类型
     				CellAttrUtil.setOtherInt(view.editHelper, view.chartIndex,
     						196608,

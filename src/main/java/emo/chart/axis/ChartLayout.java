@@ -67,6 +67,9 @@ public class ChartLayout {
 
 	private ChartMetrics view3D;
 
+	/** The marks placed on the plot (ChartMarker), in placing order. */
+	private List<ChartMarker> markers = new ArrayList<>();
+
 	public ChartLayout(ChartView view) {
 		this.view = view;
 	}
@@ -272,6 +275,11 @@ public class ChartLayout {
 	/** The renderers of the chart groups, in group order. */
 	public List<ChartSeriesRenderer> getItems() {
 		return items;
+	}
+
+	/** The marks placed on the plot. */
+	public List<ChartMarker> getMarkers() {
+		return markers;
 	}
 
 	/**

@@ -1027,6 +1027,28 @@ public class ChartView extends AbsoluteLayout {
 		return embedded;
 	}
 
+	/**
+	 * Whether the axes of a 3-D chart stand at right angles (the 3-D view's right-angle axes,
+	 * bit 1 of -103): the axes then take their neighbour's edge of the plot (Axis.setVisible2).
+	 */
+	public boolean isAutoAdjusted() {
+		return getChartArea().getView3D().isRightAngleAxes();
+	}
+
+	/** Whether the chart is drawn in its compact (embedded) form. */
+	public boolean isSimplified() {
+		return embedded;
+	}
+
+	/**
+	 * Whether data labels break their line between the parts: pie and doughnut charts (types 3
+	 * and 6, the only ones whose labels show the percentage, as buildLabel adds it).
+	 */
+	public boolean isLabelLineBreak() {
+		int chartType = getChartType();
+		return chartType == 3 || chartType == 6;
+	}
+
 	public void initChartObjects() {
 		if (chartShapeModel == null) {
 			chartShapeModel = new SheetObjectList(this);
