@@ -5019,6 +5019,11 @@ public class Axis
                 : 0;
     }
 
+    /** Where the dividers between the label levels start: the innermost level's extent plus barWidth. */
+    public int getCount() {
+        return count;
+    }
+
     public int getTickCount() {
         return CellAttrUtil.lookupAttrTwo(chart.editHelper, chart.chartIndex, 131072, axisIndex, 26, -259);
     }

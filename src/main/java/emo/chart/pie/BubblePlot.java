@@ -39,6 +39,8 @@ public class BubblePlot extends emo.chart.pie.AbstractLabelLayout {
 	double[][] radii;
 	double maxValue;
 	double unitRadius;
+	/** The primary axis' count when the data was loaded (Axis.getCount). */
+	int axisCount;
 	int pointCount2;
 
 	Point anchorPoint;

@@ -960,6 +960,26 @@ public class ColorUtil {
 	}
 
 	/**
+	 * Fills an up/down bar (x, y, width, height), already scaled, that has no fill format of its
+	 * own: a down bar (down: the last series below the first) black, an up bar white, the
+	 * palette's default up and down bar fills (as ChartWriter writes them); type as in
+	 * fillRectDefault. The series rows (last, first) are not read.
+	 */
+	public static void drawUpDownBar(Graphics g, float x, float y, float width, float height, boolean down,
+			int type, int lastRow, int firstRow) {
+		fillRectDefault(-1, g, x, y, width, height, -1, down ? Color.BLACK : Color.WHITE, type);
+	}
+
+	/**
+	 * The line width the dash and dot markers (types 6 and 7) are drawn with for a marker of size
+	 * points: the line weight an automatic marker of that size stands for (the renderers size an
+	 * automatic marker (weight - 1) * 2 + 3 from its line's weight).
+	 */
+	public static int getMarkerStrokeWidth(int size) {
+		return (size - 3) / 2 + 1;
+	}
+
+	/**
 	 * Outlines the rectangle (x, y, width, height), already scaled, with the default line of a
 	 * part without a line format (see drawPieBorder). The first flag as in drawBorder.
 	 */

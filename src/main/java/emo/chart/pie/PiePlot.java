@@ -1482,7 +1482,7 @@ public class PiePlot extends PlotSeries {
             // be.
             if (!cache.visible && sliceModel.getSecondaryItemCount() == 0) {
                 Paint2 oldPaint = g2.getPaint();
-                g2.setPaint(emo.chart.palette.PatternIcons.createPattern(Color.black, Color.white));
+                g2.setPaint(emo.chart.palette.PatternIcons.createSmallCheckers(Color.black, Color.white));
                 g2.fillRect((int) (sliceModel.barX * xRatio), (int) ((sliceModel.barY - cache.stackHeight / 2.0) * yRatio),
                         (int) (xRatio * sliceModel.barWidth), (int) (cache.stackHeight * yRatio));
                 g2.setPaint(Color.black);
