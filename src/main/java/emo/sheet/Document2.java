@@ -1141,4 +1141,12 @@ public class Document2 implements SheetContext {
 		}
 		return this.parent;
 	}
+
+	/** The options the document was opened with. */
+	private DocumentOptions documentOptions = new DocumentOptions();
+
+	@Override
+	public DocumentOptions getOptions() {
+		return documentOptions;
+	}
 }

@@ -205,4 +205,7 @@ public interface SheetContext extends FormulaContext {
     AuxSheet getSheetView(int type);
 
     String getTag();
+
+    /** The options the document was opened with. */
+    DocumentOptions getOptions();
 }

@@ -930,4 +930,14 @@ public abstract class ObjectEditor {
                 source.getShadowAttrIndex(), source.getThreeDAttrIndex(), source.getSharedAttrIndex(),
                 source.getAutoShapeAttrIndex(), source.getLineFillAttrIndex()});
     }
+
+    /**
+     * Adds a bar code the user made (its shape) as a new object of the model, selected, in one
+     * undoable step (addBean); anything but a shape adds nothing.
+     */
+    public void insertBarCode(Object obj) {
+        if (obj instanceof ShapeObject) {
+            addBean((ShapeObject) obj);
+        }
+    }
 }
