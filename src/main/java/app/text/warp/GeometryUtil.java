@@ -1326,4 +1326,39 @@ public final class GeometryUtil {
             view.getComponent().postInvalidate();
         }
     }
+
+    /**
+     * Draws the resize handles of the shape (getResizeHandles) as drawHighlight does, for a view
+     * that paints on a plain graphics (the motion paths of AbstractSlideView.paintAniPath); the
+     * view and the flag are not read.
+     */
+    public static void paintHandles(emo.hit.EditorView view, Graphics2D g, ShapeObject shape, double scaleX,
+            double scaleY, Point2D location, boolean flag) {
+        if (!hasHandles(shape)) {
+            return;
+        }
+        Point2D[] handles = getResizeHandles(shape);
+        unnamed.PathBuilder squares = new unnamed.PathBuilder();
+        for (int i = 0; i < handles.length; i++) {
+            Point2D point = toViewPoint(handles[i], scaleX, scaleY, location);
+            squares.append(new com.android.java.awt.Rectangle((int) (point.getX() + 0.5) - HANDLE_SIZE / 2,
+                    (int) (point.getY() + 0.5) - HANDLE_SIZE / 2, HANDLE_SIZE, HANDLE_SIZE), false);
+        }
+        g.setStroke(new unnamed.StrokeStyle(1.0f));
+        g.setColor(Color.white);
+        g.fill(squares);
+        g.setColor(Color.blue);
+        g.draw(squares);
+    }
+
+    /**
+     * Marks the points of the shape's outline (SelectionHandles' x marks, as paintLineEdit marks
+     * them); the view is not read.
+     */
+    public static void paintMarks(emo.hit.EditorView view, Graphics2D g, ShapeObject shape, double scaleX,
+            double scaleY, Point2D location) {
+        if (shape != null) {
+            SelectionHandles.drawObjectHandles(g, new ShapeObject[] {shape}, scaleX, scaleY, location, 0);
+        }
+    }
 }
