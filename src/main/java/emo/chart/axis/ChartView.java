@@ -1035,6 +1035,14 @@ public class ChartView extends AbsoluteLayout {
 		return getChartArea().getView3D().isRightAngleAxes();
 	}
 
+	/**
+	 * Whether the chart is drawn in 3-D (ChartLayout.is3D); the legend then lists no trend lines
+	 * (ColorUtil.isSeriesEnabled).
+	 */
+	public boolean getHeightRatio() {
+		return getChartArea().is3D();
+	}
+
 	/** Whether the chart is drawn in its compact (embedded) form. */
 	public boolean isSimplified() {
 		return embedded;

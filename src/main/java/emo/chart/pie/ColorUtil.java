@@ -960,6 +960,56 @@ public class ColorUtil {
 	}
 
 	/**
+	 * The legend text of the trend line key ((series id << 16) + trend line, the 851968 entries
+	 * ChartReader.readTrendline stores): its own name (128) when the file gave one (bit 3 of its
+	 * -172 flags cleared), else the name of its series; never null.
+	 */
+	public static String labelText(emo.chart.axis.ChartView view, int key) {
+		String text = null;
+		int flags = CellAttrUtil.findAttrIndex(view.editHelper, view.chartIndex, 851968, key, -172);
+		if (!CellAttrUtil.hasBit(flags, 3)) {
+			text = CellAttrUtil.getSubString(view.editHelper, view.chartIndex, 851968, key, 128);
+		}
+		if (text == null) {
+			text = view.getSeriesNameOf(key >> 16, 3, false);
+		}
+		return text != null ? text : "";
+	}
+
+	/**
+	 * Whether the trend line key ((series id << 16) + trend line) is shown: not on a 3-D chart
+	 * (is3D), and its series is of a kind that keeps trend lines (the kinds AutoFill.applyBorderEdges
+	 * leaves them on: column, bar and area of sub type 0, line of sub type 0, 3 or 6, scatter,
+	 * bubble and the others; pie, doughnut and radar never). The series' kind is its own (16243)
+	 * or the chart's (16209).
+	 */
+	public static boolean isSeriesEnabled(AuxSheet sheet, int chart, int key, boolean is3D) {
+		if (is3D) {
+			return false;
+		}
+		int packed = CellAttrUtil.lookupSubOther(sheet, chart, 655360, key >> 16, 16243, false);
+		if (packed == Integer.MAX_VALUE || packed == -1) {
+			packed = CellAttrUtil.lookupAttrNoCreate(sheet, chart, 196608, 16209);
+		}
+		int kind = packed >> 16;
+		int sub = packed & 0xffff;
+		switch (kind) {
+			case 0:
+			case 1:
+			case 5:
+				return sub == 0;
+			case 2:
+				return sub != 1 && sub != 2 && sub != 4 && sub != 5;
+			case 3:
+			case 6:
+			case 7:
+				return false;
+			default:
+				return true;
+		}
+	}
+
+	/**
 	 * Fills an up/down bar (x, y, width, height), already scaled, that has no fill format of its
 	 * own: a down bar (down: the last series below the first) black, an up bar white, the
 	 * palette's default up and down bar fills (as ChartWriter writes them); type as in

@@ -571,4 +571,13 @@ public class FlowLayoutBlock extends AbstractLayoutNode {
     public void setPaintMode(int mode) {
         this.paintMode = mode;
     }
+
+    /**
+     * Paints the block at its origin (setOriginX/Y) at the zoom; the twips-to-pixel factors of
+     * the caller's page are not read.
+     */
+    public void drawTo(android.graphics.Canvas canvas, unnamed.Graphics2D g, float zoom, float twipsToPixelX,
+            float twipsToPixelY) {
+        paint(canvas, (emo.text.font.DecoratedGraphics) g, originX, originY, zoom);
+    }
 }
