@@ -1361,4 +1361,14 @@ public final class GeometryUtil {
             SelectionHandles.drawObjectHandles(g, new ShapeObject[] {shape}, scaleX, scaleY, location, 0);
         }
     }
+
+    /**
+     * The view stops editing the shape when it is the one edited (a text shape whose edit state
+     * was released, ObjectEditUtils.removeObjects).
+     */
+    public static void detach(ShapeObject shape, emo.hit.EditorView view) {
+        if (view != null && view.isEditing() && view.getEditObject() == shape) {
+            view.stopEdit();
+        }
+    }
 }
