@@ -11578,4 +11578,11 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 			this.refreshCode = code;
 		}
 	}
+
+	/** The shape that holds this one on the page (a sample chart's holder on its slide). */
+	private transient ShapeObject markObject;
+
+	public void setMarkObject(ShapeObject holder) {
+		this.markObject = holder;
+	}
 }
