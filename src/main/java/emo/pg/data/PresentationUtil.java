@@ -1324,12 +1324,13 @@ public class PresentationUtil {
             editable = false;
         } else {
             int type = shape.getModeValue();
-            // For types 6 to 9, a document count of 0 or 9 makes the shape not editable. This is
-            // checked before the type list.
+            // For types 6 to 9, the presentation's view type (getRuler) 0 or 9 makes the shape not
+            // editable (the view types SlideView also tests together). This is checked before the
+            // type list.
             if (type == 9 || type == 6 || type == 7 || type == 8) {
-                int shapeCount = shape.getCellTargetShape().getDocument().getCount();
+                int viewType = shape.getContainer().getDocument().getRuler();
 
-                if (shapeCount == 0 || shapeCount == 9) {
+                if (viewType == 0 || viewType == 9) {
                     editable = false;
                     return editable;
                 }
