@@ -742,8 +742,7 @@ public class Document2 implements SheetContext {
 
 	@Override
 	public void setFileName(String name) {
-		if (this.host != null)
-			this.host.setPassword(name);
+		this.editPassword = name;
 	}
 
 	@Override
@@ -1142,11 +1141,26 @@ public class Document2 implements SheetContext {
 		return this.parent;
 	}
 
-	/** The options the document was opened with. */
-	private DocumentOptions documentOptions = new DocumentOptions();
+	private final DocumentOptions documentOptions = new DocumentOptions();
+
+	/** The password asked before editing, as WorkBookReader gives it (setFileName). */
+	private String editPassword;
 
 	@Override
 	public DocumentOptions getOptions() {
 		return documentOptions;
+	}
+
+	@Override
+	public String getDocumentInfo() {
+		return editPassword;
+	}
+
+	/** Whether a paste skips its merged-destination check here; off unless set. */
+	private boolean mergeCheckOff;
+
+	@Override
+	public boolean isMergeCheckOff() {
+		return mergeCheckOff;
 	}
 }

@@ -1136,7 +1136,7 @@ public class ShapeParagraphBlock
         g.setColor(Color.BLACK);
         Object value = g.getRenderingHint(RenderingHints.KEY_RENDERING);
         g.setRenderingHint(RenderingHints.KEY_RENDERING, RenderingHints.VALUE_RENDER_QUALITY);
-        int shape = cellModel.getShapeInfo().getShapeType();
+        int shape = cellModel.getBorder().getShapeType();
         short direction = getSection().getTextDirection();
         // The box is built at the scaled height and offset by both the origin and the block
         // position. Endpoints are cast to int, which truncates them. Example: x0 10 and x1 31 give
@@ -1218,14 +1218,21 @@ public class ShapeParagraphBlock
         if(box!=null) box.reset();
     }
 
+    /**
+     * The shape cell's content list (ParagraphLayout2.buildContent's twin for a shaped cell: the
+     * first paragraphs become PolygonTextWrap runs).
+     */
     @Override
-    public LayoutRegion setParent(LayoutItem parent) {
+    public ElementList buildContent(DocumentModel doc_) {
+        // Built once, as the cell's list is (applyParagraphChange replaces its runs later).
+        if (content != null) {
+            return content;
+        }
         ArrayList<ParagraphElement> elements = cellModel.getParagraphs();
-        // content is rebuilt from scratch on every call, sized to the paragraph count.
+        // content is built from scratch, sized to the paragraph count.
         content = new ElementList(elements.size());
-        DocumentModel doc_ = parent.getDocument();
         AttrStyleManager manager = doc_.getAttributeStyleManager();
-        int shape = cellModel.getShapeInfo().getShapeType();
+        int shape = cellModel.getBorder().getShapeType();
         // Number of paragraphs built as PolygonTextWrap. Shape types up to 2 get 2, types 7 and
         // above get 4, and all others get 3; for example, shape 5 gives 3. This matches how many
         // regions layoutShapes fills for the same type.
@@ -1253,8 +1260,7 @@ public class ShapeParagraphBlock
             }
         }
         setType(useSimpleLayout ? 36 : 34);
-        // Always returns null.
-        return null;
+        return content;
     }
 
     @Override
@@ -1295,7 +1301,7 @@ public class ShapeParagraphBlock
             // Frame kind 14 forces justification 0. Otherwise params takes this block's
             // justification, except when the context keeps justification and the block's own value
             // is 0. In that case the incoming value stays.
-            if (context.frame.kind == 14) params.justification = 0;
+            if (context.getSectionType() == 14) params.justification = 0;
             else {
                 int oldJustification = getJustification();
                 if (!(context.keepsJustification()) || oldJustification!=0) params.justification = oldJustification;
@@ -1325,7 +1331,7 @@ public class ShapeParagraphBlock
             // content is rewound just before. The count it returns says how many leading
             // paragraphs got a region: 0 for an unknown shape type, and never more than the
             // paragraph count.
-            int count = layoutShapes(cellModel.getShapeInfo().getShapeType(), shapes, direct);
+            int count = layoutShapes(cellModel.getBorder().getShapeType(), shapes, direct);
 
             TextRun node;
             // Rewind again so the loop below pairs node i with paragraph i. Without it the loop
@@ -1366,7 +1372,7 @@ public class ShapeParagraphBlock
             // is marked not visible.
             ParagraphLayout2 parentLayout = isRootCell() ? this : getOwnerCell();
             if (isSmartFixedLine) {
-                parentLayout.invalidateLayout(false, false, true);
+                parentLayout.setAllFlags(false, false, true);
             } else {
                 parentLayout.setRunVisible(false);
             }
@@ -1418,7 +1424,7 @@ public class ShapeParagraphBlock
             }
         }
         TextRun[] updates = new TextRun[size];
-        int shape = cellModel.getShapeInfo().getShapeType();
+        int shape = cellModel.getBorder().getShapeType();
         // Same cap as in setParent, so a rebuilt cell gets the same number of PolygonTextWrap
         // runs.
         int max = (shape<=2) ? 2 : ((shape>=7) ? 4 : 3);

@@ -101,6 +101,14 @@ public final class GeometryUtil {
     public static boolean drawingThumbnail;
 
     /**
+     * Whether the shape's copy and paste popup offers cut and copy (CopyPasteMenu): a shape that is
+     * not in text editing (its text then has the text popup's own). Delete is always offered.
+     */
+    public static boolean canCopy(ShapeObject shape) {
+        return shape != null && !shape.isEditing();
+    }
+
+    /**
      * The shapes of a selection without its empty slots; null when nothing is selected.
      */
     public static ShapeObject[] toShapes(ShapeObject[] selection) {
@@ -1369,6 +1377,22 @@ public final class GeometryUtil {
     public static void detach(ShapeObject shape, emo.hit.EditorView view) {
         if (view != null && view.isEditing() && view.getEditObject() == shape) {
             view.stopEdit();
+        }
+    }
+
+    /**
+     * Hands the effect of a group to its members (WPShapeMediator, a slide group pasted into a
+     * document, where each member is drawn with its own): every member of the group carries it.
+     */
+    public static void expandGroupEffect(ShapeObject group) {
+        ShapeObject[] members = group == null || !group.isGroup() ? null : group.getChildShapes();
+        if (members == null) {
+            return;
+        }
+        for (ShapeObject member : members) {
+            if (member != null) {
+                member.setGroupEffect(true);
+            }
         }
     }
 }

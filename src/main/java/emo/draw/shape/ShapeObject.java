@@ -30,9 +30,9 @@ import emo.sheet.Disposable;
 import emo.ss.model.ShareObject;
 import emo.ss.model.data.LinkRangeValue;
 import emo.table.layout.CellMerge;
-import emo.table.layout.CellRange;
-import emo.table.paragraph.ParagraphNode;
-import emo.table.paragraph.ParagraphUtil;
+import emo.table.layout.SheetView;
+import app.text.layout.HitTester;
+import app.text.layout.ParagraphView;
 import emo.text.layout.RangeInfo;
 import emo.text.style2.DocumentModel;
 import emo.wp.action.ShapeTextObject;
@@ -735,16 +735,16 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
         float topInset = SpacingAttr.getMarginTop(attrStore, typeCodeF, autoShapeIndex);
         float verticalInsets = SpacingAttr.getMarginBottom(attrStore, typeCodeF, autoShapeIndex) + topInset;
         DocumentModel document = textObject.getEditorView().getDocument();
-        CellRange cell = CellMerge.locate(textObject.getElement().getStartOffset(document), document);
-        ParagraphNode paragraphNode = ParagraphUtil.findParagraphNode(textObject.getTextModel(), cell.getStartPosition());
+        SheetView cell = CellMerge.findTableAt(textObject.getElement().getStartOffset(document), document);
+        ParagraphView paragraphNode = (ParagraphView) HitTester.findParagraphNode(textObject.getEditorView(), cell.getStartPos());
         // Without a paragraph node the cell is fitted without paragraph spacing. Otherwise the
         // spacing before and after is included.
         if (paragraphNode == null) {
             CellMerge.fitSize((float) (bounds.getWidth() - TextLayout.toPixels(horizontalInsets)),
                     (float) (bounds.getHeight() - TextLayout.toPixels(verticalInsets)), cell);
         } else {
-            float[] sizesBefore = ParagraphUtil.getSizesBefore(null, paragraphNode);
-            float[] sizesAfter = ParagraphUtil.getSizesAfter(paragraphNode, (float[]) null);
+            float[] sizesBefore = HitTester.getSpacingArray(null, paragraphNode);
+            float[] sizesAfter = HitTester.getParagraphHeights(paragraphNode, (float[]) null);
             CellMerge.fitSizeWithSpacing((float) (bounds.getWidth() - TextLayout.toPixels(horizontalInsets)),
                     (float) (bounds.getHeight() - TextLayout.toPixels(verticalInsets)), sizesBefore, sizesAfter,
                     cell);
@@ -11362,6 +11362,11 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		return fitMode;
 	}
 
+	/** Sets the text fit mode (WPShapeMediator: 1 for a shape text edited in a component of type 12). */
+	public void setTextFitState(int mode) {
+		fitMode = mode;
+	}
+
 	/** The unit of the padding values: 0 when they are kept in file units (converted on open and save). */
 	private transient int paddingUnit;
 
@@ -11584,5 +11589,120 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
 	public void setMarkObject(ShapeObject holder) {
 		this.markObject = holder;
+	}
+
+	// Settings the file readers give a shape that no drawing code reads yet (ofile): the frame
+	// shape of a text style may be edited (SheetFormatUtils.buildFrameShape), its size is fixed by
+	// the style (setSFlag), its text direction (the style's direction); the solid shape of a text
+	// object (SheetFormatHelper); a note of a BIFF sheet (WorkbookFileReader); a UOF shape the
+	// group references (ShapeLoader); the action's fill pattern (LayoutStateUpdater).
+	private boolean editEnabled;
+	private boolean sFlag;
+	private byte widthMode;
+	private boolean solid;
+	private boolean comment;
+	private boolean editableFlag;
+	private int fillPattern;
+
+	public void setEditEnabled(boolean editEnabled) {
+		this.editEnabled = editEnabled;
+	}
+
+	public void setSFlag(boolean sFlag) {
+		this.sFlag = sFlag;
+	}
+
+	public void setWidthMode(byte widthMode) {
+		this.widthMode = widthMode;
+	}
+
+	public void setSolid(boolean solid) {
+		this.solid = solid;
+	}
+
+	public void setComment(boolean comment) {
+		this.comment = comment;
+	}
+
+	public void setEditableFlag(boolean editableFlag) {
+		this.editableFlag = editableFlag;
+	}
+
+	public void setFillPattern(int fillPattern) {
+		this.fillPattern = fillPattern;
+	}
+
+    /** The cells a UOF picture is linked to (ImageShapeReader), null when none. */
+    private int[] linkedCells;
+
+    /** The identifiers of the elements a UOF picture is linked to (ImageShapeReader), null when none. */
+    private String[] linkedIds;
+
+    public void setLinkedCells(int[] cells) {
+        this.linkedCells = cells;
+    }
+
+    public void setLinkedIds(String[] ids) {
+        this.linkedIds = ids;
+    }
+
+    /**
+     * Whether the shape is left out when a sheet chart's shapes are copied (CellRefObject.clone
+     * drops its reference, and a group's with it); nothing excludes a shape so far.
+     */
+    private boolean cloneExcluded;
+
+    public boolean isCloneExcluded() {
+        return cloneExcluded;
+    }
+
+	/**
+	 * Whether the shape carries an effect of its group (set on a group: the effect is the whole
+	 * group's; GeometryUtil.expandGroupEffect hands it to the members when a slide group is pasted
+	 * into a document).
+	 */
+	private transient boolean groupEffect;
+
+	public boolean hasGroupEffect() {
+		return groupEffect;
+	}
+
+	public void setGroupEffect(boolean groupEffect) {
+		this.groupEffect = groupEffect;
+	}
+
+	/**
+	 * The point a pasted shape is placed at again and its location mode (1: it keeps its place;
+	 * WPShapeMediator does not anchor such a shape anew at the text under it when no point is
+	 * given): set by nobody yet, so none and 0.
+	 */
+	private transient Point2D refreshPoint;
+	private transient byte locationMode;
+
+	public Point2D getRefreshPoint() {
+		return refreshPoint;
+	}
+
+	public byte getLocationMode() {
+		return locationMode;
+	}
+
+	/**
+	 * Readies a shape copied into a document by a paste: the placement state of the copy's source
+	 * (refresh point, location mode) does not go with it.
+	 */
+	public void initAfterPaste() {
+		this.refreshPoint = null;
+		this.locationMode = 0;
+	}
+
+	/**
+	 * Whether the shape's extent is its frame alone (WPShapeUtil.getRealRect then adds no render
+	 * bounds): set by nobody yet, so false.
+	 */
+	private transient boolean fixedBounds;
+
+	public boolean hasFixedBounds() {
+		return fixedBounds;
 	}
 }

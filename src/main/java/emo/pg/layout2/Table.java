@@ -1787,4 +1787,22 @@ public class Table extends ObjectElement implements Disposable {
 		return this instanceof GroupShape ? document.indexOfMaster((GroupShape) this) : document.indexOfPage(this);
 	}
 
+    /**
+     * Marks the page as drawn anew (ShapeEditor, after a shape on it moved in a presentation: the
+     * top of the shape's chain marks its page). Reading to review: nothing reads the mark yet.
+     */
+    private transient boolean rendered;
+
+    public void setRendered(boolean rendered) {
+        this.rendered = rendered;
+    }
+
+    /**
+     * The motion path of the element at index (its ShapeObject.getMotionPathShape), null when the
+     * index holds no element or the element moves along none.
+     */
+    public ShapeObject getMotionPath(int index) {
+        ShapeObject element = index >= 0 && index < getCellCount() ? getElement(index) : null;
+        return element == null ? null : element.getMotionPathShape();
+    }
 }

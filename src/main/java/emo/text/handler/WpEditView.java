@@ -1579,6 +1579,22 @@ public class WpEditView extends AbsoluteLayout {
         funcTable.clear();
     }
 
+    /**
+     * View-state flags the zoom and layout read (ZoomController's preview zoom: the page percent in
+     * auto-correct mode, y-align 2 in spell mode; LineLayout's hanging indent): set by nobody yet,
+     * so false.
+     */
+    private boolean spellMode;
+    private boolean autoCorrect;
+
+    public boolean isSpellMode() {
+        return spellMode;
+    }
+
+    public boolean isAutoCorrect() {
+        return autoCorrect;
+    }
+
     // what the editor modes, the zoom and the scroll tell the view (EditorControl, the mode setups)
 
     /**
@@ -1706,5 +1722,20 @@ public class WpEditView extends AbsoluteLayout {
      */
     public boolean allowsShapeEdit() {
         return isEditable() && mediator != null;
+    }
+
+    /**
+     * The view's two list options that BulletHelper.createSelectionState copies into the list
+     * state (each only where SettingsAccessor allows it): set by nobody yet, so off.
+     */
+    private boolean primaryOptionOn;
+    private boolean secondaryOptionOn;
+
+    public boolean isPrimaryOptionOn() {
+        return primaryOptionOn;
+    }
+
+    public boolean isSecondaryOptionOn() {
+        return secondaryOptionOn;
     }
 }

@@ -167,4 +167,20 @@ public class LayoutParams {
         revisions.clear();
         rangeInfos = null;
     }
+
+    /** A grid-paper page's characters per line and its two style flags (LineLayout.setupTableMetrics). */
+    public short pad;
+    public int flagsA;
+    public int flagsB;
+
+    /**
+     * A layout restored from its saved spec (LayoutContainer.loadFromSpec): the paragraph lists the
+     * body, start and end items register their paragraphs in, and the scale the saved frames are
+     * scaled by when scaled is set.
+     */
+    public ElementList bodyContext;
+    public ElementList startContext;
+    public ElementList endContext;
+    public boolean scaled;
+    public float scale;
 }

@@ -29,19 +29,17 @@ import emo.text.layout.ViewRun;
 import emo.wp.model.WPDocument;
 import java.util.ArrayList;
 import java.util.Vector;
-import emo.field.run.BreakRun;
 import emo.shape2.ShapeBounds;
 import emo.text.layout.LayoutContainer;
 import emo.text.style2.AttrStyleHelper;
 import emo.unit.UnitUtil;
 import emo.wp.funcs.bullet.BulletUtils;
-import emo.frame.chain.FrameChain;
+import emo.draw.shape.NodeChain;
+import emo.wp.action.ShapeTextObject;
 import emo.i18n.BidiUtils;
 import app.text.layout.TableLayout;
 import app.text.layout.TableRow;
-import emo.text.layout.BaseDC;
 
-import emo.text.layout.TextLayoutParam;
 import emo.wp.model.ComposeElement;
 import emo.draw.shape.ShapeObject;
 import app.text.warp.GeometryUtil;
@@ -199,7 +197,7 @@ public class LineLayout {
     protected static float computeHangingIndent(BodyComponent g, float pendingSpaces, float charAttrs, float y, float range, float isSuperscript, byte byteCount) {
         float retLength = 6.0F;
         if (byteCount == 1) {
-            TextRun j = TextLayout.isBodyEnd(g) ? g.getRoot() : g.getPage(ZoomController.getLastViewType());
+            TextRun j = g.isFinished() ? g.getRoot() : g.getPage(ZoomController.getLastViewType());
             WpEditView v = (WpEditView) g.getView();
             float lineGap = 0.0F;
             if ((v != null) && v.isSpellMode() && v.isAutoCorrect()) {
@@ -394,7 +392,7 @@ public class LineLayout {
         boolean needAdjustTextJustification = runAttrs.fontSize > 0.0F;
         boolean hasFromTextFormulaCase;
         if (needAdjustTextJustification) {
-            runAttrs.horizAlign = para.getJustification() == 0 ? (byte) 0 : (byte) 1;
+            runAttrs.horizAlign = !para.isJustified() ? (byte) 0 : (byte) 1;
             hasFromTextFormulaCase = isBitSet(vOptions, 28)
                     && para.getPrevious() == null
                     && para.getLastOffset(model) == paraElement.getStartOffset(model);
@@ -871,7 +869,7 @@ public class LineLayout {
         }
 
         if (emptyLine && !isBitSet(flags, 29)) {
-            para.setStretch(1.0F);
+            para.setBoundsWidth(1.0F);
             para.setWidth(0.0F);
             runAttrs.horizAlign = oldHAlign;
             runAttrs.shapeBreak = false;
@@ -1502,7 +1500,8 @@ public class LineLayout {
 					while (section != null && section.getRunType() != 8) {
 						section = section.getParent();
 					}
-					if (section != null && TextLayout.hasBreakBefore(((SectionRun) section).getSectionAttributes(),
+					if (section != null && section.getElement() != null
+							&& TextLayout.hasBreakBefore(section.getElement().getAttributes(),
 							line.getParent().getY(), 3)) {
 						metrics.spaceBefore = 0.0F;
 					}
@@ -1558,7 +1557,7 @@ public class LineLayout {
 					}
 				}
 				if (metrics.spaceBefore != 0.0F && firstLine && line.getPrevious() != null
-						&& line.getPrevious().getRunType() == 4 && ((BreakRun) line.getPrevious()).isColumnBreak()) {
+						&& line.getPrevious().getRunType() == 4 && ((ParaLayout) line.getPrevious()).getBreakType() == 2) {
 					metrics.spaceBefore = 0.0F;
 				}
 			}
@@ -1657,20 +1656,20 @@ public class LineLayout {
 					if (TextLayout.tryReuseLine(model, topY, (ParagraphBlock) current, (ParagraphBlock) nextReuse, segStart)) {
 						TextLayout.appendReused(line, current.getPrevious(), nextReuse);
 						totalHeight = line.getContentHeight();
-						nextStart = line.getNext().getEndOffset(model);
+						nextStart = line.duplicate().getEndOffset(model);
 						if (layoutEnd > nextStart && layoutFrag) {
-							status = TextLayout.resumeStatus(model, line.getNext(), wrapFlags);
+							status = TextLayout.resumeStatus(model, line.duplicate(), wrapFlags);
 							line.appendChild(current);
 							((ParagraphBlock) current).setStartChar((int) (nextStart - startOffset));
 							current.setFormat((short) 0);
 							lastRun = nextReuse;
 							break;
 						}
-						current.invalidate();
+						current.dispose();
 						lastRun = nextReuse;
 						break;
 					}
-					nextReuse = nextReuse == null ? null : nextReuse.nextInChain();
+					nextReuse = nextReuse == null ? null : nextReuse.getNext();
 					resetReuse = false;
 				}
 
@@ -2775,13 +2774,13 @@ public class LineLayout {
 	}
 
 	// Lays out the range in every text box of a linked chain, or relays out the single node.
-	public static void propagateRange(TextFrameView node, long start, long end) {
-		if (FrameChain.isChained(node.getFrame())
-				&& node.getFrame().getAreaPosition() == 1) {
-			TextFrameView currTxt = node.getChain().getFirstItem();
+	public static void propagateRange(ShapeTextObject node, long start, long end) {
+		if (NodeChain.isLinked(node.getShape())
+				&& node.getShape().getWrapMode() == 1) {
+			ShapeTextObject currTxt = NodeChain.rootOwner(node);
 			while (currTxt != null) {
-				currTxt.layoutRange(start, end);
-				currTxt = FrameChain.nextInChain(currTxt);
+				currTxt.relayout();
+				currTxt = NodeChain.prevOwner(currTxt);
 			}
 		} else {
 			node.relayout();
@@ -2794,14 +2793,15 @@ public class LineLayout {
 	}
 
 	// Sets the table metrics and stores them on the box's element.
-	public static void setupTableMetrics(LayoutBox box, BaseDC baseDC,
-			TextLayoutParam param) {
-		ComposeElement tableLeaf = (ComposeElement) box.getOwnerElement();
+	public static void setupTableMetrics(LayoutUnit box, LayoutParams baseDC,
+			LayoutContext param) {
+		ComposeElement tableLeaf = (ComposeElement) box.getElement();
+		// the first pair of margins is measured off the width of a horizontal flow (direction 0/1), the second off the height
 		if (baseDC.kind == 1) {
-			float topMargin = box.getTopMargin();
-			float startMargin = box.getStartMargin();
-			float bottomMargin = box.getBottomMargin();
-			float endMargin = box.getEndMargin();
+			float topMargin = box.getMarginLeft();
+			float startMargin = box.getMarginRight();
+			float bottomMargin = box.getMarginTop();
+			float endMargin = box.getMarginBottom();
 			int length;
 			int border;
 			if (baseDC.variant == 0) {
@@ -2822,20 +2822,20 @@ public class LineLayout {
 					|| box.getDirection() == 1;
 			baseDC.mode = 3;
 			baseDC.pad = (short) border;
-			baseDC.sizeA = vertical ? (box.getWidth() - topMargin - startMargin) / border
+			baseDC.gridPitch = vertical ? (box.getWidth() - topMargin - startMargin) / border
 					: (box.getHeight() - bottomMargin - endMargin) / border;
-			if (baseDC.sizeA <= 0) {
-				baseDC.sizeA = 1f;
+			if (baseDC.gridPitch <= 0) {
+				baseDC.gridPitch = 1f;
 			}
-			baseDC.sizeA = (((int) (baseDC.sizeA * 1000)) / 1000f);
-			baseDC.count = (short) length;
-			baseDC.sizeB = vertical ? (box.getHeight() - bottomMargin - endMargin) / length
+			baseDC.gridPitch = (((int) (baseDC.gridPitch * 1000)) / 1000f);
+			baseDC.gridLines = (short) length;
+			baseDC.gridUnit = vertical ? (box.getHeight() - bottomMargin - endMargin) / length
 					: (box.getWidth() - topMargin - startMargin) / length;
-			if (baseDC.sizeB <= 0) {
-				baseDC.sizeB = 1f;
+			if (baseDC.gridUnit <= 0) {
+				baseDC.gridUnit = 1f;
 			}
-			param.tableParam.minWidth = baseDC.sizeA < baseDC.sizeB * 4 / 6 ? baseDC.sizeA
-					: baseDC.sizeB * 4 / 6;
+			param.tableParam.minWidth = baseDC.gridPitch < baseDC.gridUnit * 4 / 6 ? baseDC.gridPitch
+					: baseDC.gridUnit * 4 / 6;
 			param.tableParam.wrap = false;
 			param.tableParam.autoFit = false;
 			param.tableParam.hidden = false;
@@ -2856,15 +2856,15 @@ public class LineLayout {
 				property = (float[]) spList;
 			}
 			property[0] = baseDC.pad;
-			property[1] = baseDC.sizeA;
-			property[2] = baseDC.count;
-			property[3] = baseDC.sizeB;
+			property[1] = baseDC.gridPitch;
+			property[2] = baseDC.gridLines;
+			property[3] = baseDC.gridUnit;
 			property[4] = param.tableParam.minWidth;
 			tableLeaf.setTempData(2, property);
 
 		} else if (baseDC.kind == 2) {
-			float bottomMargin = box.getBottomMargin();
-			float endMargin = box.getEndMargin();
+			float bottomMargin = box.getMarginTop();
+			float endMargin = box.getMarginBottom();
 			int length;
 			if (baseDC.variant == 0) {
 				length = 10;
@@ -2879,16 +2879,16 @@ public class LineLayout {
 			boolean vertical = box.getDirection() == 0
 					|| box.getDirection() == 1;
 			baseDC.mode = 1;
-			baseDC.count = (short) length;
-			baseDC.sizeB = vertical ? (baseDC.totalHeight - bottomMargin - endMargin)
-					/ length : (baseDC.totalWidth - box.getTopMargin() - box
-							.getStartMargin())
+			baseDC.gridLines = (short) length;
+			baseDC.gridUnit = vertical ? (baseDC.pageHeight - bottomMargin - endMargin)
+					/ length : (baseDC.pageWidth - box.getMarginLeft() - box
+							.getMarginRight())
 					/ length;
-			if (baseDC.sizeB <= 0) {
-				baseDC.sizeB = 1f;
+			if (baseDC.gridUnit <= 0) {
+				baseDC.gridUnit = 1f;
 			}
 
-			param.tableParam.minWidth = Math.max((baseDC.sizeB * 4 / 6), 5f);
+			param.tableParam.minWidth = Math.max((baseDC.gridUnit * 4 / 6), 5f);
 			param.tableParam.wrap = true;
 			param.tableParam.autoFit = false;
 			param.tableParam.hidden = false;
@@ -2910,8 +2910,8 @@ public class LineLayout {
 			}
 			property[0] = 0;
 			property[1] = 0;
-			property[2] = baseDC.count;
-			property[3] = baseDC.sizeB;
+			property[2] = baseDC.gridLines;
+			property[3] = baseDC.gridUnit;
 			property[4] = param.tableParam.minWidth;
 			tableLeaf.setTempData(2, property);
 
@@ -3147,7 +3147,7 @@ public class LineLayout {
 				List target;
 				List source;
 				// continued paragraphs and shapes of type 3 go to the other list
-				if (p.getPrevious() == null && shape.getAnchorType() != 3 && shape.getFlowType() != 3) {
+				if (p.getPrevious() == null && shape.getAnchorType() != 3 && shape.getWrapType() != 3) {
 					target = dataElems;
 					source = imageElems;
 				} else {
@@ -3818,7 +3818,7 @@ public class LineLayout {
         }
 
         if (emptyLine) {
-            paragraph.setExtent(1.0F);
+            paragraph.setBoundsWidth(1.0F);
             paragraph.setWidth(0.0F);
             attrs.horizAlign = savedAlign;
         } else {
@@ -5456,7 +5456,7 @@ public class LineLayout {
 			block.setEndChar((int) (offset - paraStart));
 		}
 		if (full_blank) {
-			block.setAdvance(1.0F);
+			block.setBoundsWidth(1.0F);
 			block.setWidth(0.0F);
 			attrs.align = paraAlign;
 		} else {

@@ -1305,7 +1305,7 @@ public class ParaLayout implements Drawable2,TextRun{
                 currentRun!=null&&currentRun.getRunType()!=49;
                 currentRun=currentRun.getParent());
             RevisionView rev=(RevisionView)currentRun;
-            byte type=((RevisionView)currentRun).getType();
+            byte type= (byte) ((RevisionView)currentRun).getType();
             AttrStyleManager attrStyleMgr=docModel.getAttributeStyleManager();
             DocumentModel doc=rev.getTextSource();
             DocElement leaf=doc.getLeaf(rev.getStartOffset2(doc));
@@ -2466,6 +2466,25 @@ public class ParaLayout implements Drawable2,TextRun{
 
     public int getBreakType(){
         return breakType;
+    }
+
+    /**
+     * Marks the paragraph RevisionLayout lays out in a balloon for the end of a footnote/endnote
+     * area (the document's last paragraph taken as the first of the balloon).
+     */
+    private boolean special;
+
+    public void setSpecial(boolean special){
+        this.special=special;
+    }
+
+    /**
+     * Whether the paragraph is a soft table: its children are paragraphs (run type 3) rather than
+     * lines (RevisionLayout walks them as the paragraphs of a table).
+     */
+    public boolean isSoftTable(){
+        TextRun first=getFirstChild();
+        return first!=null&&first.getRunType()==3;
     }
 
     public boolean isHidden(){

@@ -126,8 +126,8 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
 	 */
 	private float distributeExtraSpace(DocumentModel document, float gap, SpacingTable adjust, byte alignment,
 			RunAttributes attrs) {
-		long firstOffset = getStartOffset2(document);
-		CharSegment cs = document.getText(firstOffset, getEndOffset(document) - firstOffset);
+		long firstOffset = getLastOffset(document);
+		CharSegment cs = document.getText(firstOffset, getStartOffset2(document) - firstOffset);
 		byte[] flags = FontFallback.isSpecialFlags(cs.toCharArray());
 		float ret = gap;
 		if (flags != null) {
@@ -5764,7 +5764,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
     }
 
 
-    private BreakIterator breaker;
+    private emo.i18n.IBreakIterator breaker;
 
     public void setContext(DocElement textModel) {
         this.textModel = textModel;
@@ -6329,6 +6329,11 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
         this.dirty5 = value;
     }
 
+    /** Whether the line is laid out justified (setJustified: the pass's justify flag). */
+    public boolean isJustified() {
+        return this.dirty5;
+    }
+
     public void setHidden(boolean value) {
         this.visible = value;
     }
@@ -6360,7 +6365,7 @@ public class ParagraphBlock extends AbstractLayoutNode implements Drawable2, Cha
         this.indentWidth = 0.0F;
         this.lineWidth = 0.0F;
         if (this.breaker != null) {
-            this.breaker.dispose();
+            this.breaker.endIterator();
             this.breaker = null;
         }
 

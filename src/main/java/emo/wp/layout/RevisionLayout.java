@@ -113,7 +113,7 @@ public class RevisionLayout {
 	 * inset.
 	 */
 	private void layoutRevisionComment(WpEditView ow, RevisionView rev, TextRun layoutUnit) {
-		byte st = rev.getType();
+		byte st = (byte) rev.getType();
 		DocumentModel model = ow.getDocument();
 		long offset = rev.getStartOffset2(model);
 		// Offsets in this area are laid out by layoutCommentInTextBox instead.
@@ -127,7 +127,7 @@ public class RevisionLayout {
 		else
 			offset2 = offset;
 		// after is true only for a non-empty span whose end resolves to itself.
-		boolean after = offset != offset2 ? TextLayout.resolveOffset(ow, offset2, true) == offset2 : false;
+		boolean after = offset != offset2 ? TextLayout.getNodeStart(ow, offset2, true) == offset2 : false;
 
 		int commentMargin = ((WPDocument) model).getTracker().getRevisionCommentMargin();
 
@@ -265,7 +265,7 @@ public class RevisionLayout {
 	}
 
 	private void layoutCommentInTextBox(WpEditView ow, RevisionView rev, TextRun layoutUnit) {
-		byte st = rev.getType();
+		byte st = (byte) rev.getType();
 		DocumentModel model = ow.getDocument();
 		long offset = rev.getStartOffset2(model);
 		long offset2 = offset;
@@ -299,8 +299,8 @@ public class RevisionLayout {
 			}
 			short horAlignment = lineRun.getFormat();
 			FloatRectangle rc = ObjectFactory.getTextFactory();
-			// The parent of layoutUnit must be a ShapeTextLayout.
-			rc = ((ShapeTextLayout) layoutUnit.getParent()).getCaretBounds(offset, false, null, rc);
+			// The caret box of the offset in the text box's layout (layoutUnit's parent).
+			rc = layoutUnit.getParent().getBoundsAt(offset, false, rc);
 
 			// 找到位置
 			int x1 = (int) (rc.getX() - layoutUnit.getX());
@@ -346,7 +346,7 @@ public class RevisionLayout {
 				inlineRev = inlineRev.getParent();
 			}
 			if (inlineRev != null)
-				type = ((RevisionView) inlineRev).getType();
+				type = (byte) ((RevisionView) inlineRev).getType();
 		}
 
 		return type;
@@ -373,7 +373,7 @@ public class RevisionLayout {
 			if (initReviewList != null && initReviewList.size() > 0) {
 				for (Iterator<RevisionView> iterator = initReviewList.iterator(); iterator.hasNext();) {
 					RevisionView rev = iterator.next();
-					byte type = rev.getType();
+					byte type = (byte) rev.getType();
 					if (rev.isSelectedAt(start, ecs.isForward()) && (type == 1 || type == 2)) {
 						long temp = rev.getStartOffset2(model);
 						if (start != temp) {
@@ -408,7 +408,7 @@ public class RevisionLayout {
 		if (initReviewList != null && initReviewList.size() > 0) {
 			for (Iterator<RevisionView> iterator = initReviewList.iterator(); iterator.hasNext();) {
 				rev = iterator.next();
-				byte type = rev.getType();
+				byte type = (byte) rev.getType();
 				if (type == 1 || type == 2) {
 					if (rev.isSelectedAt(offset, b)) {
 						return rev;
@@ -433,7 +433,7 @@ public class RevisionLayout {
 		if (initReviewList != null && initReviewList.size() > 0) {
 			for (Iterator<RevisionView> iterator = initReviewList.iterator(); iterator.hasNext();) {
 				rev = iterator.next();
-				byte type = rev.getType();
+				byte type = (byte) rev.getType();
 				if (type == 1 || type == 2) {
 					if (rev.getStartOffset2(model) == offset)
 						return rev;
@@ -476,7 +476,7 @@ public class RevisionLayout {
 			for (Iterator<RevisionView> iterator = initReviewList.iterator(); iterator.hasNext();) {
 				RevisionView rev = iterator.next();
 				if (offset >= rev.getStartOffset2(model) && offset <= rev.getEndOffset(model)) {
-					byte type = rev.getType();
+					byte type = (byte) rev.getType();
 					if (!isComment || type == 1 || type == 2) {
 						result.add(rev);
 					}
@@ -690,7 +690,7 @@ public class RevisionLayout {
 				while (paraRun != null) {
 					if (paraRun.getRunType() == 4)// 表格中有表格
 						clearRevisionLists((ParagraphView) paraRun);
-					else if (((LineLayout) paraRun).isSoftTable()) {
+					else if (((ParaLayout) paraRun).isSoftTable()) {
 						// 如果是软表格
 						TextRun lineRun = paraRun.getFirstChild();
 						while (lineRun != null) {
@@ -1102,7 +1102,7 @@ public class RevisionLayout {
 	public void clearRevisionTree(TextRun run) {
 		if (run.getRunType() == 4) {
 			clearRevisionLists((ParagraphView) run);
-		} else if (run.getRunType() == 3 && ((LineLayout) run).isSoftTable()) {
+		} else if (run.getRunType() == 3 && ((ParaLayout) run).isSoftTable()) {
 			TextRun lineRun = run.getFirstChild();
 			while (lineRun != null) {
 				TextRun paraRun = lineRun;
@@ -1212,7 +1212,7 @@ public class RevisionLayout {
 		if (initReviewList != null && initReviewList.size() > 0) {
 			for (Iterator<RevisionView> iterator = initReviewList.iterator(); iterator.hasNext();) {
 				rev = iterator.next();
-				byte type = rev.getType();
+				byte type = (byte) rev.getType();
 				if (type == 1 || type == 2) {
 					if (rev.getEndOffset(model) == offset) {
 						return rev;

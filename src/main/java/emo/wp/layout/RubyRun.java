@@ -802,7 +802,7 @@ public class RubyRun extends AbstractLayoutNode implements Drawable2, StyledRun,
                // In revision view modes 0 and 2, the pinyin takes the colour of the first entry in
                // the revision array.
                if (revisionViewMode == 0 || revisionViewMode == 2) {
-                  pinyinColor = ((WPDocument)model).getTracker().getAuthorColor(revision[0]);
+                  pinyinColor = ((WPDocument)model).getTracker().getRevisionCommentColor(revision[0]);
                }
             }
          }
@@ -1261,7 +1261,7 @@ public class RubyRun extends AbstractLayoutNode implements Drawable2, StyledRun,
                this.charAttrs.underlineColor = Color.BLACK;
             }
 
-            this.charAttrs.underline = ContentTypes.getUnderline(this.charAttrs.underline, this.textModel, element, model);
+            this.charAttrs.underline = ContentTypes.adjustStyle((byte) this.charAttrs.underline, this.textModel, element, model);
          }
       }
 

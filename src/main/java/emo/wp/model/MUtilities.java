@@ -161,6 +161,58 @@ public final class MUtilities {
 	}
 
 	/**
+	 * The character a break of the given kind is stored as (WPDocument.minsertBreak): 3 a section
+	 * break '\u000f' (minsertBreak then splits the section), 1 a column break '\u000e', 0 a page
+	 * break '\f' (ParaLayout.updateBreakType reads the three back so); any other kind a line break
+	 * '\u000b'.
+	 */
+	public static char getBreakChar(int breakType) {
+		switch (breakType) {
+		case 0:
+			return '\f';
+		case 1:
+			return '\u000e';
+		case 3:
+			return '\u000f';
+		default:
+			return '\u000b';
+		}
+	}
+
+	/**
+	 * After a section break was inserted at the offset (WPDocument.minsertBreak, type 3): the
+	 * section that holds it ends with the break's paragraph and a new section, with the same
+	 * attributes, takes the paragraphs after it; it goes into the range row right after the old one,
+	 * and the header and footer columns of the sections after it (three of each a section, rows 102
+	 * and 103, see getHFElement) move on by one section, so the new section starts without its own.
+	 */
+	public static void insertSection(WPDocument doc, long offset) {
+		DocumentView view = doc.getIterator(offset);
+		AuxSheet sheet = view == null ? null : view.getRangeSheet(offset);
+		if (sheet == null) {
+			return;
+		}
+		int index = view.getRangeIndex(offset);
+		ComposeElement range = view.getRange(offset, index);
+		if (range == null) {
+			return;
+		}
+		int splitRow = getParagraphRow(doc, offset + 1L);
+		int endRow = range.getEndParaRow(doc);
+		if (splitRow <= range.getStartParaRow(doc) || splitRow >= endRow) {
+			return;
+		}
+		range.setEndParaRow(splitRow);
+		ComposeElement section = createSectionElement(doc, range.getAttributes(), splitRow, endRow);
+		sheet.insertCellObject(view.getRangeRow(offset), index + 1, section);
+		for (int row = 102; row <= 103; row++) {
+			if ((index + 1) * 3 < sheet.getColumnCount(row)) {
+				sheet._insertRowObjectValues(row, (index + 1) * 3, new Object[3]);
+			}
+		}
+	}
+
+	/**
 	 * The sections (ranges of the offset's edit area) that meet [start, start + len), in order.
 	 */
 	public static DocElement[] getSections(DocumentModel doc, long start, long len) {
@@ -832,5 +884,56 @@ public final class MUtilities {
 		AttributeArraySet attrs = new AttributeArraySet();
 		AttrStyleManager.setCircledCharStyle(attrs, 0);
 		doc.setLeafAttributes(offset, length, attrs);
+	}
+
+	/**
+	 * Before a paste into a range of its own (WPDocument.paste(info, element): PasteHelper's slide
+	 * notes, cloned into another sheet): the element gets new rows in its sheet holding one empty
+	 * paragraph (its mark '\r', as allocateRange gives a new range), offsets from 0, registered in
+	 * the sheet, so that the pasted text goes in before that mark (a range of length 1 is left empty).
+	 */
+	public static void alloDefaultPara(WPDocument doc, ComposeElement element) {
+		AuxSheet sheet = element.getSheet() != null ? element.getSheet() : doc.getAuxSheet();
+		DocDoorsKit.allocateRange(sheet, element, 1, 2);
+		int row = element.getStartParaRow(doc);
+		DocDoorsKit.setData(doc, sheet, row, 0, createParagraphElement(doc, null, 0L, 0L));
+		DocDoorsKit.setData(doc, sheet, row, 1, createLeafElement(doc, null, new char[] {'\r'}));
+		GUtilities.addParaOffset(doc, element, 0L);
+		element.setDataByPointer(doc, sheet);
+	}
+
+	/**
+	 * After a note reference was inserted at offset of the main text (WPDocument.minsertNote): the
+	 * note itself in its area (noteArea: 3 << 60 footnotes, 4 << 60 endnotes), a new range of one
+	 * paragraph holding the reference mark text and the paragraph mark, in the note attributes the
+	 * caller set, anchored at the position positionID. It goes among the area's notes in the order
+	 * of their anchors (getLocation), in the area's range row as insertSection places a section;
+	 * the paragraph offsets are then set afresh (GUtilities.restoreParaOffset).
+	 */
+	public static void createDefaultNotes(WPDocument doc, long offset, long noteArea, String text,
+			AttributeArraySet set, int positionID) {
+		DocumentView view = doc.getIterator(noteArea);
+		AuxSheet sheet = view == null ? null : view.getRangeSheet(noteArea);
+		if (sheet == null) {
+			return;
+		}
+		int count = view.getRangeCount(noteArea);
+		int index = 0;
+		while (index < count) {
+			ComposeElement other = view.getRange(noteArea, index);
+			if (other != null && other.getLocation(doc) > offset) {
+				break;
+			}
+			index++;
+		}
+		AuxSheet rows = view.getParagraphSheet(noteArea);
+		ComposeElement note = noteArea == 0x3000000000000000L ? createFootNoteElement(doc, -1, -1, positionID)
+				: createEndNoteElement(doc, -1, -1, positionID);
+		DocDoorsKit.allocateRange(rows, note, 1, 2);
+		int row = note.getStartParaRow(doc);
+		DocDoorsKit.setData(doc, rows, row, 0, createParagraphElement(doc, null, 0L, 0L));
+		DocDoorsKit.setData(doc, rows, row, 1, createLeafElement(doc, set, (text + '\r').toCharArray()));
+		sheet.insertCellObject(view.getRangeRow(noteArea), index, note);
+		GUtilities.restoreParaOffset(sheet, doc);
 	}
 }
