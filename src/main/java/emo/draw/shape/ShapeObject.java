@@ -11584,13 +11584,6 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 		}
 	}
 
-	/** The shape that holds this one on the page (a sample chart's holder on its slide). */
-	private transient ShapeObject markObject;
-
-	public void setMarkObject(ShapeObject holder) {
-		this.markObject = holder;
-	}
-
 	// Settings the file readers give a shape that no drawing code reads yet (ofile): the frame
 	// shape of a text style may be edited (SheetFormatUtils.buildFrameShape), its size is fixed by
 	// the style (setSFlag), its text direction (the style's direction); the solid shape of a text
@@ -11630,6 +11623,37 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 
 	public void setFillPattern(int fillPattern) {
 		this.fillPattern = fillPattern;
+	}
+
+	/**
+	 * The holder shape a chart shape was marked with (PageObjectController.insertChartFromTemplate:
+	 * the chart's solid object, sized to it with no fill and no line).
+	 */
+	private transient ShapeObject markObject;
+
+	public void setMarkObject(ShapeObject markObject) {
+		this.markObject = markObject;
+	}
+
+	/**
+	 * The shape leaves the chain of linked text boxes it is in (NodeChain): the boxes before and
+	 * after it no longer point at it, and it at them. SlideLayout does it to the placeholders it
+	 * takes up again for a new layout.
+	 */
+	public void removeAllLinks() {
+		if (prevLink != null && prevLink.getNextLink() == this) {
+			prevLink.setNextLink(null);
+		}
+		if (nextLink != null && nextLink.getPrevLink() == this) {
+			nextLink.setPrevLink(null);
+		}
+		prevLink = null;
+		nextLink = null;
+	}
+
+	/** The document the shape's sheet belongs to (its sheet's parent); null without a sheet. */
+	public emo.sheet.SheetContext getDocument() {
+		return sheet != null ? sheet.getParent() : null;
 	}
 
     /** The cells a UOF picture is linked to (ImageShapeReader), null when none. */
