@@ -11583,7 +11583,6 @@ public class ShapeObject extends AbstractAttr implements Disposable, Copyable, D
 			this.refreshCode = code;
 		}
 	}
-
 	// Settings the file readers give a shape that no drawing code reads yet (ofile): the frame
 	// shape of a text style may be edited (SheetFormatUtils.buildFrameShape), its size is fixed by
 	// the style (setSFlag), its text direction (the style's direction); the solid shape of a text
