@@ -12,7 +12,7 @@ import com.android.java.awt.geom.AffineTransform;
 import emo.draw.shape.ObjectEditor;
 import emo.draw.shape.ShapeObject;
 import app.text.warp.GeometryUtil;
-import emo.pg.common.ArrayUtil;
+import emo.pg.layout.ContentTypes;
 import emo.pg.data.PresentationModel;
 import emo.pg.data.PresentationUtil;
 import emo.pg.layout2.ConnectorShape;
@@ -719,7 +719,7 @@ public final class  SlideThumbnail   extends AbstractAttr implements Disposable,
                 if (!MainApp.getInstance().isSignView() || shapes[i].getModeValue() != 7) {
                     continue;
                 }
-                ArrayUtil.drawSignMark(shapes[i], g2d, scaleX, scaleY, pt);
+                ContentTypes.paintOverlay(shapes[i], g2d, scaleX, scaleY, pt);
             }
         }
     }
