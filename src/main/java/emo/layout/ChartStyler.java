@@ -1006,8 +1006,8 @@ public class ChartStyler {
 	}
 
 	/**
-	 * Every coloring pass ends here. When the current root's raw shape type is 85, a style of 0
-	 * becomes 50; non-zero styles pass through unchanged.
+	 * Every coloring pass ends here. style is the fill's transparency percent (RenderCache.setTransparency).
+	 * When the current root's raw shape type is 85, a style of 0 becomes 50; non-zero styles pass through unchanged.
 	 */
 	private static void applyItemColors(ShapeObject object, Color a, Color b, Color c, int style) {
 		if (rootItem != null && rootItem.getShapeType() == 85 && style == 0) {
@@ -1015,7 +1015,7 @@ public class ChartStyler {
 		}
 
 		object.setColorScheme(a, b, c);
-		object.setFlagRange(object.getShadowStyle().addStyle(object.getDocument2(), object.getTypeCodeB(), object.getSolidIndex(), style));
+		object.setFlagRange(object.getShadowStyle().setTransparency(object.getDocument2(), object.getTypeCodeB(), object.getSolidIndex(), style));
 	}
 
 	/**

@@ -227,7 +227,7 @@ public class FontFitter {
               newAttr);
           if (!isGroup) {
             txtObj.refreshAlignment();
-            if (aShape.getCoordsX() == 2) {
+            if (aShape.getByteB() == 2) {
               LayoutUpdater.layoutObjectMode(kid, null, 1);
             }
           }

@@ -121,7 +121,7 @@ public class ParagraphLayoutUtil {
         float maxHeight = 0;
         if (box.hasContent()) {
             TableLayout tableLayout = box.getStyle2();
-            float width = tableLayout.getModel().getWidthValue();
+            float width = tableLayout.getModel().getTotalWidth();
 
             if (width < 0) {
                 width = maxHeight;
@@ -132,7 +132,7 @@ public class ParagraphLayoutUtil {
                 ParagraphView paraView = tableLayout.getTable();
 
                 if (paraView != null) {
-                    float extra = paraView.getExtraHeight();
+                    float extra = paraView.getExtraSpace();
                     if (extra > bounds.left) {
                         width += extra - bounds.left;
                     }
