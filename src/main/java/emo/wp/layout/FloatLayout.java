@@ -339,4 +339,25 @@ public final class FloatLayout {
 	private static boolean wraps(int wrapType) {
 		return wrapType != 4 && wrapType != 5 && wrapType != 6;
 	}
+
+	/**
+	 * A shape a text run holds (AutoShapeRun: after painting a shape not in line with the text, and
+	 * after laying out a run in a shape's text, layout kind 17) stands where the run is laid out: its
+	 * anchor, the point its offsets are taken from, becomes the run's place in document coordinates
+	 * (TextLayout.calcNodeOffset), as a float view's drawAt sets its shape's anchor to the cell it
+	 * stands at. With place set the run's real rectangle (rect, WPShapeUtil.getRealRect's) is measured
+	 * again, as place(view) measures a float view's. Nothing happens without a shape.
+	 */
+	public static void updateBounds(TextRun run, ShapeObject shape, Bounds.Rect rect, boolean place) {
+		if (run == null || shape == null) {
+			return;
+		}
+		FloatRectangle at = TextLayout.calcNodeOffset(run, null);
+		unnamed.Point2D anchor = shape.getAnchor();
+		anchor.setLocation(at.left, at.top);
+		shape.setAnchor(anchor);
+		if (place && rect != null) {
+			emo.wp.funcs.wpshape.WPShapeUtil.getRealRect(shape, rect);
+		}
+	}
 }

@@ -1847,4 +1847,13 @@ public final class TextLayout {
         }
         return new float[] {view.computeBaseWidth(), Math.max(view.computeHeightFor(paraAttrs, true), bulletHeight)};
     }
+
+    /**
+     * Whether a shape of a text run is left unpainted in a layout of the given document type
+     * (AutoShapeRun.render; a placeholder keeps its room in the line): in type 16 only a shape in
+     * line with the text (wrap type 6, getModeByteE) is painted, as AutoShapeRun paints it there.
+     */
+    public static boolean isPlaceholderNeeded(emo.draw.shape.ShapeObject shape, int docType) {
+        return docType == 16 && shape.getModeByteE() != 6;
+    }
 }
