@@ -1614,8 +1614,8 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
                 this.leftCache = EditOps.getShapeSize(this.getEditorView(), shapeOffset, false)[0] - TextLayout.toLayoutUnits(this.getLeftInset() + this.getRightInset());
             } else if(this.componentType == 12) {
                 this.leftCache = CellLayout.getColumnsWidthSum((Sheet)this.sheet.getMainSheet(), 0, 255);
-            } else if(ContentTypes.isPresentation(this.componentType) && this.solidObject != null && this.solidObject.getPathHolderA() != null && this.solidObject.getPathHolderA().getFrame() != null) {
-                this.leftCache = TextLayout.toLayoutUnits((float)(this.solidObject.getPathHolderA().getFrame().getMarginWidth() * 2 / 1000));
+            } else if(ContentTypes.isPresentation(this.componentType) && this.solidObject != null && this.solidObject.getPathHolderA() != null && this.solidObject.getPathHolderA().getDocument() != null) {
+                this.leftCache = TextLayout.toLayoutUnits((float)(this.solidObject.getPathHolderA().getDocument().getPageWidth() * 2 / 1000));
             }
         }
 
@@ -1632,7 +1632,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
             } else if(this.componentType == 12) {
                 this.leftCache = CellLayout.getColumnsWidthSum((Sheet)this.sheet.getMainSheet(), 0, 255);
             } else if(ContentTypes.isPresentation(this.componentType) && this.solidObject != null && this.solidObject.getPathHolderA() != null) {
-                this.leftCache = TextLayout.toLayoutUnits((float)(this.solidObject.getPathHolderA().getFrame().getMarginWidth() * 2 / 1000));
+                this.leftCache = TextLayout.toLayoutUnits((float)(this.solidObject.getPathHolderA().getDocument().getPageWidth() * 2 / 1000));
             }
         }
 
@@ -3493,7 +3493,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
         // A kind-12 image shape that only holds a placeholder picture draws no text, but the
         // translation is still undone.
         if(this.getSolidObject() != null && this.getSolidObject().getPathHolderA() != null && this.solidObject.getPathHolderA() instanceof ImageShape && this.solidObject.getModeValue() == 12
-                && ((ImageShape)this.solidObject.getPathHolderA()).getPicture().isPlaceholder()) {
+                && ((ImageShape)this.solidObject.getPathHolderA()).getImageElement().isDisplayed()) {
             if(translated) {
                 ((Graphics2D)g).translate(-translateX, -translateY);
             }
@@ -3599,7 +3599,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
 
                             g.clipRect((int)(x * scaleX), (int)(y * scaleX), (int)(width * scaleX), (int)(height * scaleX));
                             this.disableHighlight(editView);
-                            SlideLayoutUtils.getPresentationModel(document).getDrawHandler().drawPlaceholder(null, this, slideDocument, width, height, mode, g2, x, y, scaleX);
+                            SlideLayoutUtils.getPresentationModel(document).getBulletPainter().draw(null, this, slideDocument, width, height, mode, g2, x, y, scaleX);
                             if(angle != 0.0F) {
                                 g2.rotate(-angle * 3.141592653589793D / 180.0D, centerX, centerY);
                                 if(antialiasHint != null) {
