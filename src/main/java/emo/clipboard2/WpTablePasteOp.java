@@ -22,7 +22,7 @@ import emo.edit.undo.ModelOpEdit;
 import emo.edit.undo.TableUndoEdit;
 import emo.editor.selection.EditModeState;
 import emo.editor.selection.FormatToggler;
-import emo.table.view.TableViewInfo;
+import app.text.layout.HitTester;
 import emo.text.style2.AttrStyleHelper;
 import emo.text.style2.AttributeArraySet;
 import emo.text.style2.DocElement;
@@ -590,7 +590,7 @@ public class WpTablePasteOp extends TableEditor {
 
 				CellMerge.rebuildMerges(model, view);
 
-				CellMerge.setCellFeatures(view, TableViewInfo.get(view, editView).getCellFeatures());
+				CellMerge.adjustWidth(view, HitTester.findTableForRange(view, editView).getBorderHeight());
 				CellMerge.resetCellMode(model, view);
 
 				// 粘贴期间关闭修订
