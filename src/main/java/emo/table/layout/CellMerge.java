@@ -2844,4 +2844,39 @@ public class CellMerge {
 			}
 		});
 	}
+
+	/**
+	 * Trims the table to its own columns (RangePaster, after the paste, beside deleteRows for the
+	 * rows: "the surplus rows and columns go"): the sheet's columns past the table's last one (the
+	 * row end marks, getMaxColumn) are deleted, as editTable deletes rows.
+	 */
+	public static void deleteBlock(DocumentModel doc, SheetView table) {
+		if (table == null || table.getSheet2() == null) {
+			return;
+		}
+		final int from = table.getMaxColumn() + 1;
+		final int count = table.getSheet2().getMaxDataColumn() - from;
+		if (count <= 0) {
+			return;
+		}
+		editTable(doc, table, new StructureEdit() {
+			@Override
+			public boolean apply(DocumentModel d, SheetTable t, Sheet sheet) {
+				sheet.deleteColumns(from, count);
+				return true;
+			}
+		});
+	}
+
+	/**
+	 * After a paste grew the table (columns inserted, merges rebuilt, width fitted) and before its
+	 * cells are filled (WpTablePasteOp.noopEdit): the table takes the document and reads its
+	 * attribute model afresh (clearAttrCache: a new CellAttrEditor over the changed sheet).
+	 */
+	public static void resetCellMode(DocumentModel doc, SheetView table) {
+		if (table != null && doc != null && table.getDocument() != doc) {
+			table.setDocument(doc);
+		}
+		clearAttrCache(table);
+	}
 }
