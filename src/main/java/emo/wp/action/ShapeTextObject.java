@@ -3493,7 +3493,7 @@ public class ShapeTextObject extends AbstractAttr implements ObjectEditor {
         // A kind-12 image shape that only holds a placeholder picture draws no text, but the
         // translation is still undone.
         if(this.getSolidObject() != null && this.getSolidObject().getPathHolderA() != null && this.solidObject.getPathHolderA() instanceof ImageShape && this.solidObject.getModeValue() == 12
-                && ((ImageShape)this.solidObject.getPathHolderA()).getImageElement().isDisplayed()) {
+                && ((ImageShape)this.solidObject.getPathHolderA()).getImageElement().isPlaceholder()) {
             if(translated) {
                 ((Graphics2D)g).translate(-translateX, -translateY);
             }
