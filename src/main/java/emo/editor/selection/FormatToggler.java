@@ -1081,4 +1081,16 @@ public final class FormatToggler {
             view.getCaret().setLongArrayAt(new long[]{table.getStartPos(), table.getEndPos()}, 0);
         }
     }
+
+    /**
+     * The paste option chosen for a clip pasted over table cells (WpTablePasteOp.dispatchEdit: 19,
+     * 21 and 23 paste it as a table of its own in the cell). No code offers such an option, so no
+     * option is chosen (0) and the paste goes by the clip's and the selection's kinds.
+     */
+    private static int pasteOperation;
+
+    public static int getPasteOperation(WpEditView view, emo.clipboard.ClipItem item, int insertKind, int clipKind,
+            int fillMode, int expandKind, long[] offsets) {
+        return pasteOperation;
+    }
 }
