@@ -6882,4 +6882,9 @@ public class Axis
         return (this.isTopFlagged() || this.getLabelStyle() != 0 || !chart.isCategoryMode()
                 || (chart.isCategoryMode() && this.getLabelStyle() == 0 && ((!this.isExtended() && this.isHorizontal()) || (this.isExtended() && flag))));
     }
+
+    /** The label style getLabelStyle reads (1 unless set; ChartActions.setElementMarker sets it). */
+    public void setLabelStyle(int labelStyle) {
+        this.labelStyle = labelStyle;
+    }
 }

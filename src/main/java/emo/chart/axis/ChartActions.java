@@ -887,4 +887,31 @@ public class ChartActions {
     		}
     	}
     }
+
+    /**
+     * The axis label style (SheetController commands 153 and 160): b gives the default style 1,
+     * otherwise 0, the value hasElementMarker reads back as false. Like setElementShown it sets a
+     * field of the axis, so no undo step is posted.
+     *
+     * @param axis true selects value axis 0, false category axis 0.
+     */
+    public static void setElementMarker(boolean axis, boolean b) {
+    	ChartView view = ChartRenderer.getActiveChart();
+    	if (view != null) {
+            if (view.isTitleEditing()) {
+                view.stopTitleEditing();
+                view.setSelectedItem(0);
+            }
+            Axis ax = axis ? view.getChartArea().getValueAxis(0) : view.getChartArea().getCategoryAxis(0);
+            if (ax != null) {
+                ax.setLabelStyle(b ? 1 : 0);
+            }
+    		if (MainApp.getActiveTable() != null) {
+    			MainApp.getActiveTable().invalidate();
+    		}
+    		else if (MainApp.getApplicationType() == 2) {
+    			MainApp.getActivePane().invalidate();
+    		}
+    	}
+    }
 }

@@ -2342,4 +2342,13 @@ public class ChartView extends AbsoluteLayout {
 	public int getScaledFixedHeight() {
 		return (int) (getModelHeight() * getHeightScale());
 	}
+
+	/**
+	 * Shift+shortcut+Up/Down on a chart sheet (SheetGestureHandler): the selection goes from the
+	 * chart (item 0) to nothing and back.
+	 */
+	public void switchSelection() {
+		selectItem = selectItem >= 0 ? -1 : 0;
+		updateView();
+	}
 }

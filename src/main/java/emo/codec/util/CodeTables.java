@@ -44,4 +44,16 @@ final class CodeTables {
             }
         }
     }
+
+    /**
+     * Bit packing (compression 0x00 | n, WordPacking.readWords, n up to 24): row n holds the bit
+     * width of each packed value, n itself, as BitPacking.readBlocks takes its block size.
+     */
+    static final byte[][] widths = new byte[25][1];
+
+    static {
+        for (int n = 0; n < widths.length; n++) {
+            widths[n][0] = (byte) n;
+        }
+    }
 }

@@ -35,6 +35,7 @@ public final class ResourceIds {
 	public static final String DELETE_COLUMNS = "";
 	public static final String DELETE_ROWS = "";
 	public static final String DELETE_TABLE = "";
+	public static final String EDIT_STATE = "";
 	public static final String FONT_COLOR = "";
 	public static final String FONT_NAME = "";
 	public static final String FONT_SIZE = "";

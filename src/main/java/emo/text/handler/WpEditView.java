@@ -1723,4 +1723,11 @@ public class WpEditView extends AbsoluteLayout {
     public boolean allowsShapeEdit() {
         return isEditable() && mediator != null;
     }
+
+    private String editState;
+
+    /** The cell editor's state (SheetGestureHandler sets ResourceIds.EDIT_STATE when a press goes into the editing cell). */
+    public void setEditState(String editState) {
+        this.editState = editState;
+    }
 }

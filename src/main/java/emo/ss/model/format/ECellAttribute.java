@@ -2,6 +2,8 @@ package emo.ss.model.format;
 
 import emo.resource.messages.EditTypes;
 import emo.sheet.undo.CompoundEdit;
+import emo.sheet.undo.UndoableEdit;
+import emo.ss.model.Sheet;
 import emo.ss.model.WorkBook;
 import emo.ss.model.WorkBooks;
 import emo.ss.view.SheetView;
@@ -31,5 +33,19 @@ public class ECellAttribute {
 		ce.end();
 		WorkBooks.fireUndoableEditUpdate(ce, EditTypes.formatEdit, null, book.getBookName(), null,
 				book.getSelectID(), true, false, false);
+	}
+
+	/**
+	 * The cells of a hyperlink (a pasted link, Sheet.setHyperLink) underlined, as the underline
+	 * command (SheetController 51) sets it; link false takes the underline away. The edit restores
+	 * the formats.
+	 */
+	public static UndoableEdit setHpLink(Sheet sheet, int row0, int column0, int row1, int column1, boolean link,
+			int eventFlags) {
+		DCellAttr attr = new DCellAttr();
+		attr.hasUType = true;
+		attr.underLineType = link ? 1 : 0;
+		attr.singleUnderLine = link ? 1 : 2;
+		return sheet.changeRangeFormat(row0, column0, row1, column1, attr, eventFlags);
 	}
 }
