@@ -4800,6 +4800,18 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
         this.editOption = editOption;
     }
 
+    /**
+     * Gives the open cell editor the mode it was started in: a cell started in edit mode
+     * (editOption) takes the edit state a press into the editing cell gives it
+     * (SheetGestureHandler), otherwise none.
+     */
+    private void updateEditorState() {
+        if (SheetSelectionState.getEditor() instanceof CellEditor) {
+            ((CellEditor) SheetSelectionState.getEditor()).getEditView()
+                    .setEditState(editOption ? ResourceIds.EDIT_STATE : null);
+        }
+    }
+
     public boolean startEditing(int row, int col, boolean requestFocus, boolean editOption) {
         if (MainApp.getInstance().isReadOnlyView() || MainApp.getInstance().isSignView()) {
             return false;
@@ -9483,7 +9495,7 @@ import emo.ss.doors.DoorsEditor;public class SheetView extends AbsoluteLayout im
 		}
 		if ((events & 0x80000000L) != 0) {
 			e.removeEvent(eid, 2147483648L);
-			finishRegionEdit();
+			finishEditing();
 		}
 		boolean isApplyAutoFilter =(events & 0x100000000L) != 0;
 		if (isApplyAutoFilter) {
