@@ -65,4 +65,17 @@ public final class NotAttribute {
 		}
 		return Double.valueOf(FormulaMath.round(value, decimals));
 	}
+
+	/**
+	 * Readies the cell a picture is put into: with the pictures placed in the cells (inCell, the
+	 * picture placing 1 of SettingsAccessor.getRecalcDelay) the cell's row and column take the
+	 * sizes a cell holding a picture has (RowColOp fits such a cell to the sheet's default height
+	 * and width); otherwise the cell stays as it is.
+	 */
+	public static void initCellPicture(Sheet sheet, int row, int column, boolean inCell) {
+		if (sheet == null || !inCell)
+			return;
+		sheet.setRowHeight(row, sheet.getGlobalRowHeight());
+		sheet.setColumnWidth(column, sheet.getGlobalColumnWidth());
+	}
 }
