@@ -126,7 +126,7 @@ public class LibSet implements Disposable {
                     oneSheetUsed(sheet, a, b);
 
                     if (sheet.isFTSheet()) {
-                        CellMerge.getAuxSheet2(sheet.getParent());
+                        sheet.getAuxSheet();
                     }
                 }
             }
