@@ -206,6 +206,12 @@ public interface SheetContext extends FormulaContext {
 
     String getTag();
 
+    /** The options the document is opened and saved with. */
+    DocumentOptions getOptions();
+
+    /** The password asked before the document is edited (setFileName keeps it), null without one. */
+    String getDocumentInfo();
+
 	/** Whether the merged-destination check of a paste is off for this binder (EIODataTransfer). */
 	boolean isMergeCheckOff();
 }

@@ -1730,4 +1730,19 @@ public class WpEditView extends AbsoluteLayout {
     public void setEditState(String editState) {
         this.editState = editState;
     }
+
+    /**
+     * The view's two list options that BulletHelper.createSelectionState copies into the list
+     * state (each only where SettingsAccessor allows it): set by nobody yet, so off.
+     */
+    private boolean primaryOptionOn;
+    private boolean secondaryOptionOn;
+
+    public boolean isPrimaryOptionOn() {
+        return primaryOptionOn;
+    }
+
+    public boolean isSecondaryOptionOn() {
+        return secondaryOptionOn;
+    }
 }

@@ -525,4 +525,14 @@ public final class EditHelper {
         }
         return new long[][]{ranges, flags};
     }
+
+    /**
+     * After a drag has moved the selection's end (MouseHandler), keeps the dragged end, at the
+     * pointer's view point, in sight.
+     */
+    public static void fillDragEnds(WpEditView view, int x, int y) {
+        if (view != null) {
+            view.ensureVisible(x, y);
+        }
+    }
 }
