@@ -141,6 +141,33 @@ public final class TrackOperate {
 		return RangeSelector.SELECTION_COLORS[n % RangeSelector.SELECTION_COLORS.length];
 	}
 
+	/**
+	 * After a cut has moved the tracked changes (cutRangeTrackChange), the column headers of the
+	 * book's sheets show the changes again where they now stand: a column holding a change's first
+	 * range takes its author's colour (getColor), the others none. The column headers show these
+	 * colours while the book tracks its changes (ColumnHeaderHandler).
+	 */
+	public static void adjustCutHeaderColor(WorkBook book) {
+		if (book == null)
+			return;
+		for (Sheet sheet : book.getSheetVector())
+			for (int c = 0; c < 256; c++)
+				sheet.setColumnHeaderForeGround(c, null, 0);
+		Object unit;
+		for (int index = 1; (unit = book.getDoorsUnit(0, 20, index)) != null; index++) {
+			if (!(unit instanceof TrackObject))
+				continue;
+			TrackObject track = (TrackObject) unit;
+			Sheet sheet = book.getSheet(track.getSheetId());
+			BasicRange range = track.getFirstRange();
+			if (sheet == null || range == null)
+				continue;
+			Color color = getColor(book, track);
+			for (int c = range.getStartColumn(); c <= range.getEndColumn(); c++)
+				sheet.setColumnHeaderForeGround(c, color, 0);
+		}
+	}
+
 	public static class MultiTrackEdit extends BaseEdit {
 
 		private final WorkBook book;
