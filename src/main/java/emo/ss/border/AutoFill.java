@@ -5356,9 +5356,13 @@ public class AutoFill {
 		return newRanges;
 	}
 
-    public static int computeDefaultLayout(SheetContext context, int row, int column) {
-    	return computeLayout(context, row, column, 0, CellAttrUtil.getSheet(context.auxSheet, context.sheetId),
-    			context.auxSheet, context.sheetId, true, false);
+    /**
+     * The chart's type changed to newType/newSubType by changeChartType with its defaults (op 0,
+     * the chart's linked sheet and its own attribute row, cleared, borders not kept).
+     */
+    public static int computeDefaultLayout(ChartView context, int newType, int newSubType) {
+    	return changeChartType(context, newType, newSubType, 0, CellAttrUtil.getLinkedSheet(context.editHelper, context.chartIndex),
+    			context.editHelper, context.chartIndex, true, false);
     }
 
     /**
