@@ -1724,6 +1724,13 @@ public class WpEditView extends AbsoluteLayout {
         return isEditable() && mediator != null;
     }
 
+    private String editState;
+
+    /** The cell editor's state (SheetGestureHandler sets ResourceIds.EDIT_STATE when a press goes into the editing cell). */
+    public void setEditState(String editState) {
+        this.editState = editState;
+    }
+
     /**
      * The view's two list options that BulletHelper.createSelectionState copies into the list
      * state (each only where SettingsAccessor allows it): set by nobody yet, so off.
