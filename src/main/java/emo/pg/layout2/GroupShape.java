@@ -492,8 +492,8 @@ public abstract class GroupShape extends ShapeBase
         // super.clear.
         int cross_idx_bh = getAttrType();
         int mask_c = getSharedAttrIndex();
-        this.attributes.releaseAttributes(cross_idx_bh, mask_c, true);
-        this.attributes.deleteAttributes(cross_idx_bh, mask_c);
+        this.attributes.setBoolFlag(cross_idx_bh, mask_c, true);
+        this.attributes.clearFormulaSlot(cross_idx_bh, mask_c);
         super.clear(sheet, row, index);
     }
 

@@ -1197,4 +1197,18 @@ public final class SlideLayout extends Table {
     public boolean isNamed() {
         return named;
     }
+
+    /**
+     * The element linked to the slide (none until setLinkedElement sets one). SlideLayoutUtils'
+     * applyLevelStyles drops it once the slide's paragraphs are based again on its master's styles.
+     */
+    private transient emo.pg.model.LinkedElement linkedElement;
+
+    public boolean hasLinkedElement() {
+        return linkedElement != null;
+    }
+
+    public void setLinkedElement(emo.pg.model.LinkedElement element) {
+        this.linkedElement = element;
+    }
 }

@@ -33,8 +33,9 @@ public final class ArrayStateCommand extends BaseEdit {
 		oldValues = new int[elements.length];
 		for (int i = 0; i < elements.length; i++) {
 			oldValues[i] = elements[i].getSheetIndex();
-			// Every shape gets prepareMove once, at construction.
-			elements[i].prepareMove();
+			// Every master leaves the presentation once, at construction (setInUse(false), as
+			// SlideLayoutUtils.buildEditForElements marks the pages it deletes).
+			elements[i].setInUse(false);
 		}
 		newAttrs = view.getSelectedIndexes();
 	}
