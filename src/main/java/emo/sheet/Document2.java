@@ -1163,4 +1163,11 @@ public class Document2 implements SheetContext {
 	public boolean isMergeCheckOff() {
 		return mergeCheckOff;
 	}
+
+	private final ClipboardState clipboardState = new ClipboardState();
+
+	@Override
+	public ClipboardState getClipboardState() {
+		return clipboardState;
+	}
 }

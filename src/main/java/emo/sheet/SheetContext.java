@@ -214,4 +214,7 @@ public interface SheetContext extends FormulaContext {
 
 	/** Whether the merged-destination check of a paste is off for this binder (EIODataTransfer). */
 	boolean isMergeCheckOff();
+
+    /** The binder's clipboard state (a clip binder's, DocumentManager.newClipBinder). */
+    ClipboardState getClipboardState();
 }
