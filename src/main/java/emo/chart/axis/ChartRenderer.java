@@ -97,7 +97,9 @@ public class ChartRenderer
 			if (tempwidth > 0) {
 				textContext.setWidth(1.0d * tempwidth);
 				textContext.setHeight(1.0d * tempheight);
-				AttrStyleHelper.clearFontStyle(textContext);
+				// Every option of the font on again (the buffer is shared), so the whole font goes
+				// into the scaled style, as applyHeadingDoc reads it.
+				AttrStyleHelper.enableAllOptions(textContext);
 				int mark = AttrStyleHelper.getDocAttrIndex(textContext, _host
 						.editHelper.getParent().getEditor());
 

@@ -1402,8 +1402,14 @@ public class ChartView extends AbsoluteLayout {
 		CellAttrUtil.setLayoutDirty(editHelper, chartIndex, true);
 	}
 
+	/**
+	 * Whether the axis titles follow the axis options (the shown bits of -197 that isAxisTitleShown
+	 * reads and deleting an axis clears): the 3-D kinds (CellAttrUtil.isSpecialType, the kinds with
+	 * the 3-D point limit; ChartLayout.is3D's set). The z title is kept only in this mode, for the
+	 * true 3-D kinds with a series axis.
+	 */
 	public boolean isTitleOptionMode() {
-		return CellAttrUtil.isTitleOptionMode(editHelper, chartIndex);
+		return CellAttrUtil.isSpecialType(editHelper, chartIndex);
 	}
 
 	/**

@@ -665,4 +665,38 @@ public final class ContentTypes {
                 paragraph == null ? null : paragraph.getAttributes());
         return type != 0 ? (byte) type : style;
     }
+
+    /**
+     * Drawn over a text shape (content type 7) after the shape itself, where AbstractSlideView
+     * marks the empty placeholders of the other content types (and over the slide thumbnails'
+     * text shapes in sign view): a text shape with no text, shown neither playing nor edited (the
+     * test of ShapeObject.paintContent's prompt label), and with no fill brush gets its outline
+     * as those placeholders do, a dark grey solid line under a white dashed one.
+     */
+    public static void paintOverlay(ShapeObject shape, unnamed.Graphics2D g2d, double scaleX, double scaleY,
+            unnamed.Point2D offset) {
+        if (!(shape.getContent() instanceof ShapeTextObject) || MainApp.getInstance().isPlay()) {
+            return;
+        }
+        ShapeTextObject text = (ShapeTextObject) shape.getContent();
+        if (text.isEditing() || text.hasTextContent() || emo.i.effects.ShapeFillKit.getFillPaint(shape.getDocument2(),
+                shape.getTypeCodeB(), shape.getThreeDIndex(), (unnamed.Shape2) null, -1, -1) != null) {
+            return;
+        }
+        unnamed.Shape2 outline = app.text.warp.GeometryUtil.transform(shape.getGeometry().getPath(), scaleX, scaleY,
+                offset);
+        if (outline == null) {
+            return;
+        }
+        unnamed.Paint2 oldPaint = g2d.getPaint();
+        unnamed.Stroke oldStroke = g2d.getStroke();
+        g2d.setPaint(Color.darkGray);
+        g2d.setStroke(emo.pg.view.AbstractSlideView.outlineStroke);
+        g2d.draw(outline);
+        g2d.setPaint(Color.white);
+        g2d.setStroke(emo.pg.view.AbstractSlideView.highlightStroke);
+        g2d.draw(outline);
+        g2d.setPaint(oldPaint);
+        g2d.setStroke(oldStroke);
+    }
 }

@@ -580,4 +580,13 @@ public class FlowLayoutBlock extends AbstractLayoutNode {
             float twipsToPixelY) {
         paint(canvas, (emo.text.font.DecoratedGraphics) g, originX, originY, zoom);
     }
+
+    /**
+     * The text grows with its content along both axes: neither axis code (getXType, getYType;
+     * getSpacingFor's 0 fixed, 1 and 2 growing) is 0. LayoutUpdater fits a word-model text shape's
+     * frame to its text only then.
+     */
+    public boolean isXYActive() {
+        return hAlign != 0 && vAlign != 0;
+    }
 }
