@@ -524,4 +524,15 @@ public class SettingsAccessor {
     public static boolean isSecondaryOptionAllowed() {
         return secondaryOptionAllowed;
     }
+
+    /** The complex-script (ComplexTextLayout) font setting index; 0 unless set. */
+    private static int complexTextIndex;
+
+    /**
+     * The complex-script font setting index; WPDocument.getComplexTextNumber is it plus one, the
+     * number the text runs draw and hit-test their characters with.
+     */
+    public static int getComplexTextIndex() {
+        return complexTextIndex;
+    }
 }

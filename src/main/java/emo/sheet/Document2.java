@@ -1163,4 +1163,12 @@ public class Document2 implements SheetContext {
 	public boolean isMergeCheckOff() {
 		return mergeCheckOff;
 	}
+
+	/** Set where the binder's stored paragraph offsets are not to be trusted; off unless set. */
+	private boolean restoreOffset;
+
+	@Override
+	public boolean needRestoreOffset() {
+		return restoreOffset;
+	}
 }

@@ -214,4 +214,10 @@ public interface SheetContext extends FormulaContext {
 
 	/** Whether the merged-destination check of a paste is off for this binder (EIODataTransfer). */
 	boolean isMergeCheckOff();
+
+	/**
+	 * Whether the documents of this binder set their paragraph offsets afresh when they are made
+	 * (WPDocument: GUtilities.restoreParaOffset, for offsets not to be trusted).
+	 */
+	boolean needRestoreOffset();
 }

@@ -665,4 +665,22 @@ public final class ContentTypes {
                 paragraph == null ? null : paragraph.getAttributes());
         return type != 0 ? (byte) type : style;
     }
+    /**
+     * A font size in pixels as the fonts are made at it (TextFontCache keeps a size to its tenth,
+     * truncated: scaleToInt): TextFragment sizes a bullet picture by its paragraph's font size so.
+     */
+    public static float toPixelSize(float size) {
+        return emo.text.font.TextFontCache.scaleToInt(size) / 10.0F;
+    }
+
+    /**
+     * The line height of a font of this size (pixels): the font spacing, ascent to descent with
+     * its leading, of the default typeface at that text size. ParagraphBlock measures a line's runs
+     * by their font size so.
+     */
+    public static float lineHeightOf(float size) {
+        android.graphics.Paint paint = new android.graphics.Paint();
+        paint.setTextSize(size);
+        return paint.getFontSpacing();
+    }
 }

@@ -535,4 +535,13 @@ public final class EditHelper {
             view.ensureVisible(x, y);
         }
     }
+
+    /**
+     * Whether the lines a layout draws beside its text (LayoutContainer's separator and edge lines)
+     * take the zoom as their width: when g paints a page off the screen (render mode 2, print and
+     * export, where lines keep their size on the page); on the screen they stay one pixel wide.
+     */
+    public static boolean shouldScaleStroke(emo.text.font.DecoratedGraphics g, emo.text.layout.TextRun run) {
+        return g != null && g.getRenderMode() == 2;
+    }
 }

@@ -808,7 +808,7 @@ public class LineBreaker {
                     params.flags = savedFlags;
                     attrs.horizAlign = 0;
                     float groupLength = orgRun.getExtent((byte) 1);
-                    if (!orgRun.isComplete()) {
+                    if (!orgRun.updateRuler()) {
                         upperLine.setX(upperLine.getPosition((byte) 0) + lowerLine.getExtent((byte) 0));
                         lowerLine.setX(lowerLine.getPosition((byte) 0) + upperLine.getExtent((byte) 0));
                     }

@@ -200,4 +200,12 @@ public class PageLayout extends AbstractLayoutNode {
     public void setLastNode(boolean lastNode) {
         this.lastNode = lastNode;
     }
+
+    /**
+     * Whether the body's text stops part way down this page rather than filling it: the page is
+     * the last of its body (setLastNode). LayoutContainer's edge line then ends at the used height.
+     */
+    public boolean isFloating() {
+        return lastNode;
+    }
 }

@@ -1348,6 +1348,68 @@ public final class TextLayout {
     }
 
     /**
+     * How far below its top a paragraph's text starts (CollapsedParaView places the collapsed
+     * view's first visible line at the paragraph's y plus this): the space the paragraph keeps
+     * above its content (getTopSpace). The style manager is not read.
+     */
+    public static float getTextIndent(AttrStyleManager styleManager, TextRun run) {
+        return run == null ? 0.0F : run.getTopSpace();
+    }
+
+    /**
+     * Outlines the selected items of a side chain (LayoutContainer.drawSideItems, after the
+     * separator line): x, y the first item's origin, each item width wide along the chain's line and
+     * as high as its extent along axis 1, grown by inset on each side, scaled. Items that are not
+     * selected are not drawn. The flag (false from the caller) is not given a meaning in the code.
+     */
+    public static void strokeSelection(DecoratedGraphics g, TextRun items, float x, float y, float width,
+            float inset, float scale, boolean flag) {
+        if (g == null || items == null) {
+            return;
+        }
+        for (TextRun item = items; item != null; item = item.getNext()) {
+            if (item.isSelected()) {
+                float left = x + item.getX() - items.getX() - inset;
+                float top = y + item.getY() - items.getY() - inset;
+                g.drawRect((int) (left * scale), (int) (top * scale), (int) ((width + 2 * inset) * scale),
+                        (int) ((item.getExtent((byte) 1) + 2 * inset) * scale));
+            }
+        }
+    }
+
+    /**
+     * Paints the shading of a line's paragraph (its paragraph shading, AttrStyleManager.getParaShading:
+     * the background colour, else the foreground colour) behind the line, while the editing mode is
+     * off, as the runs paint their character shading then (drawRunBackground): over the line's box
+     * at x, y (the line's origin), its extents along both axes, scaled, the edges rounded as there.
+     * The container the caller tests is not read.
+     */
+    public static void drawParagraphHighlights(DecoratedGraphics g, TextRun line, DocumentModel doc,
+            emo.text.layout.LayoutContainer container, float x, float y, float scale) {
+        TextRun para = getLineBlock(line);
+        DocElement elem = para == null ? null : para.getElement();
+        short[] shading = elem == null ? null : AttrStyleManager.getParaShading(elem.getAttributes());
+        if (g == null || shading == null) {
+            return;
+        }
+        Color fill = AttrStyleManager.getShadingBackground(shading);
+        if (fill == null) {
+            fill = AttrStyleManager.getShadingForeground(shading);
+        }
+        float w = line.getExtent((byte) 0);
+        float h = line.getExtent((byte) 1);
+        if (fill == null || !(w > 0.0F) || !(h > 0.0F)) {
+            return;
+        }
+        int left = (int) (x * scale);
+        int top = (int) (y * scale);
+        Color oldColor = g.getColor();
+        g.setColor(fill);
+        g.fillRect(left, top, (int) ((x + w) * scale) - left, (int) ((y + h) * scale) - top);
+        g.setColor(oldColor);
+    }
+
+    /**
      * The colour DecoratedTextRun fills behind a run of decorated text (after its shading): the
      * highlight colour of the run's element, as drawRunBackground fills it; null for none. The view
      * flags the caller gathers (text area, backup/print state, auto-recover interval 1, colour paint)

@@ -164,6 +164,15 @@ public class PositionManager {
         }
     }
 
+    /**
+     * Called before change with the same insertion (len &gt; 0) or removal (len &lt; 0), for the
+     * special-graphics (SpGm) marks of the text. This build keeps no such marks (the document's edit
+     * hook for them, WPDocument.checkEditForSpGmFlag, is empty as well), so nothing moves here; the
+     * positions follow the change in change.
+     */
+    public void changeUpdateSpGm(long offset, long len) {
+    }
+
     /** Drops all positions. */
     public synchronized void dispose() {
         count = 0;

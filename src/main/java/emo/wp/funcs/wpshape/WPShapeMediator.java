@@ -3122,4 +3122,16 @@ public class WPShapeMediator extends emo.hit.editor.ObjectEditor implements Clip
 		}
 		return converted ? result.toArray(new ShapeObject[result.size()]) : null;
 	}
+
+	/**
+	 * The document now works on another sheet (WPDocument.changeSheet): the shape layers this
+	 * mediator keeps are read again from the document's aux sheet (columns 77/78, as the
+	 * constructor and addLayer read them), none where that sheet holds none.
+	 */
+	public void setCustomAttr() {
+		DocumentModel doc = getDocument();
+		shapeLayers = (int [])DocDoorsKit.getData(doc.getAuxSheet(), 77, 1);
+		Object size = DocDoorsKit.getData(doc.getAuxSheet(), 78, 1);
+		layerSize = shapeLayers != null && size != null ? (Integer)size : 0;
+	}
 }
