@@ -2358,6 +2358,14 @@ public class ParaLayout implements Drawable2,TextRun{
         return layoutTask;
     }
 
+    /**
+     * The pooled block holding the paragraph's laid-out lines (its layout task), null while none
+     * is laid out.
+     */
+    public PooledRun getBlock(){
+        return layoutTask;
+    }
+
     public TextFragment getBulletElement(){
         return bulletElement;
     }

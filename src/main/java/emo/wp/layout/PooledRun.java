@@ -67,6 +67,16 @@ public class PooledRun extends PoolNode implements Container
         return holds > 0;
     }
 
+    /**
+     * The paragraph's lines were just laid out (RevisionLayout, a balloon's paragraph): the task
+     * becomes the most recent of the layout cache, as the paragraph's uses make it
+     * (ParaLayout.findOffset), so it is the last to be evicted.
+     */
+    public void complete()
+    {
+        ParaLayout.cache.moveToFront(this);
+    }
+
     @Override
     public void reset()
     {
