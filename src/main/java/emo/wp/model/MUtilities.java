@@ -936,4 +936,64 @@ public final class MUtilities {
 		sheet.insertCellObject(view.getRangeRow(noteArea), index, note);
 		GUtilities.restoreParaOffset(sheet, doc);
 	}
+
+	/**
+	 * Pastes a placeholder's text as a section of its own (WPDocument.pastePH: PasteHelper's pasted
+	 * slide title and body texts, cell the placeholder's range): at the end of the section holding
+	 * startRow when firstRow, else at startRow itself, the copy's text roots (len long) go in as
+	 * PageClipUtil.pasteClip inserts them (EditBuffer, then the bidi strategy); the pasted paragraph
+	 * rows become cell's, which goes into the range row beside the section holding them - after it
+	 * at the area's end (that section is cut where the paste starts), else before it (its rows then
+	 * start after the pasted ones), as PageClipUtil.placeSections places pasted sections. The insert
+	 * is announced as pasteClip announces it.
+	 */
+	public static void pastePH(WPDocument doc, long startRow, boolean firstRow, long len, DocElement[] roots,
+			ComposeElement cell) {
+		if (roots == null || len <= 0L || cell == null) {
+			return;
+		}
+		long offset = firstRow ? getCompositeElement(doc, startRow).getEndOffset(doc) : startRow;
+		boolean atEnd = offset == doc.getAreaEndOffset(offset);
+		WPDocument.DefaultModelEvent event = doc.createSpecialEvent(doc, offset, len, 1, 0);
+		EditBuffer.STRATEGY.insert(offset, len, roots, -2, event);
+		doc.getBidiStrategy().insert(doc, offset, len, true);
+		DocumentView view = doc.getIterator(offset);
+		AuxSheet sheet = view == null ? null : view.getRangeSheet(offset);
+		ComposeElement range = (ComposeElement) doc.getSection(offset);
+		if (sheet != null && range != null) {
+			int index = view.getRangeIndex(offset);
+			int first = getParagraphRow(doc, offset);
+			int end = atEnd ? range.getEndParaRow(doc) : getParagraphRow(doc, offset + len);
+			if (atEnd) {
+				range.setEndParaRow(first);
+				index++;
+			} else {
+				range.setStartParaRow(end);
+			}
+			cell.setStartParaRow(first);
+			cell.setEndParaRow(end);
+			sheet.insertCellObject(view.getRangeRow(offset), index, cell);
+		}
+		doc.fireInsertUpdate(event);
+	}
+
+	/**
+	 * Takes a placeholder's section out of the document (WPDocument.removePH, after the handlers let
+	 * go of its range): its text [startOff, endOff) goes as RemoveElementCommand takes a pasted
+	 * placeholder out again - in an outline (content type 8) the sections the range spans are merged
+	 * first (SlideLayoutUtils.mergeSections), then the buffer and the bidi strategy remove it, the
+	 * change recorded in event, which the caller announces.
+	 */
+	public static void removePH(WPDocument doc, long startOff, long endOff, ComposeElement section,
+			ElementInfo event) {
+		long length = endOff - startOff;
+		if (length <= 0L) {
+			return;
+		}
+		if (doc.getContentType() == 8) {
+			emo.pg.layout.SlideLayoutUtils.mergeSections(doc, startOff, length);
+		}
+		EditBuffer.STRATEGY.remove(startOff, length, event);
+		doc.getBidiStrategy().remove(doc, startOff, length, true);
+	}
 }
