@@ -98,4 +98,14 @@ public final class MUtilities2 {
 		}
 		return text;
 	}
+
+	/**
+	 * Before a break goes in at offset (WPDocument.insertBreak, ahead of its trackers): the
+	 * document's functions are told that one character (the break's) is about to be inserted there
+	 * (IFunction.b_insert), the notice that goes with the a_insert(offset, 1) minsertBreak sends once
+	 * the break stands. The kind of break and its attributes do not change the notice.
+	 */
+	public static void handlerBreak(WPDocument doc, long offset, int breakType, emo.text.style2.TextAttributes attr) {
+		doc.b_insert(offset, 1L);
+	}
 }
