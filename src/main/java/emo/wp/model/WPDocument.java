@@ -4008,7 +4008,7 @@ public class WPDocument implements TextAttributes, DocumentModel, IFunction, Clo
             ComposeElement section = (ComposeElement) this.getSection(startPos);
             long startOff = section.getStartOffset(this);
             long endOff = section.getEndOffset(this);
-            DefaultModelEvent event = new DefaultModelEvent(this, startOff, endOff, 2, 0);
+            DefaultModelEvent event = new DefaultModelEvent(this, startOff, endOff - startOff, 2, 0);
             WPEditUtil.removeRange(startOff, endOff, this);
             MUtilities.removePH(this, startOff, endOff, section, event);
             fireRemoveUpdate(event);
