@@ -1170,4 +1170,11 @@ public class Document2 implements SheetContext {
 	public ClipboardState getClipboardState() {
 		return clipboardState;
 	}
+	/** Set where the binder's stored paragraph offsets are not to be trusted; off unless set. */
+	private boolean restoreOffset;
+
+	@Override
+	public boolean needRestoreOffset() {
+		return restoreOffset;
+	}
 }

@@ -217,4 +217,10 @@ public interface SheetContext extends FormulaContext {
 
     /** The binder's clipboard state (a clip binder's, DocumentManager.newClipBinder). */
     ClipboardState getClipboardState();
+
+	/**
+	 * Whether the documents of this binder set their paragraph offsets afresh when they are made
+	 * (WPDocument: GUtilities.restoreParaOffset, for offsets not to be trusted).
+	 */
+	boolean needRestoreOffset();
 }
