@@ -18,4 +18,9 @@ public interface ResourceStrings {
     String TRACK_SHEET_CHANGE = "6";
     String EMPTY_VALUE = "";
     String RESERVED_SHEET_NAME = "";
+    /**
+     * The end of the name of a sheet whose copied cells are taken into the clip item's own
+     * document (EIODataTransfer). Given nowhere either: empty, which every sheet name ends with.
+     */
+    String SHEET_NAME_SUFFIX = "";
 }

@@ -4477,6 +4477,15 @@ public class AutoFill {
         }
     }
 
+    /**
+     * Points the sheet references of the chart labels at row of aux at the sheet sheetId of the
+     * book bookId, as updateSheetLink does after a copy through refreshMergeMarks; type 5 is the
+     * setReferenceSheet kind that sets the sheet, the book and the sheet's name and keeps the flags.
+     */
+    public static void validateSheetRange(AuxSheet aux, int row, int bookId, int type, int sheetId) {
+        refreshMergeMarks(aux, row, DocumentManager.findBinderById(bookId).getName(), type, sheetId);
+    }
+
     /*
      * Works out how the sheet link at the given index relates to the copied sheets
      * (1: both ends copied, 2/3: target found or not among the sources, 4: same book)
