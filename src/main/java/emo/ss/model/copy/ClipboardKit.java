@@ -11,6 +11,7 @@ import emo.sheet.undo.UndoableEdit;
 import emo.sheet.undo.CompoundEdit;
 import emo.draw.shape.ShapeObject;
 import emo.ss.view.SheetView;
+import emo.ss.g.sheetview.SheetCommentMediator;
 import emo.wp.action.ShapeTextObject;
 import emo.wp.model.ComposeElement;
 import emo.wp.model.ParagraphElement;
@@ -909,5 +910,39 @@ public final class ClipboardKit {
 		}
 		char c = text.charAt(0);
 		return c == 8 || c == '\n' || withSix && c == 6;
+	}
+
+	/**
+	 * Copied text pasted onto a sheet whose shapes are selected (or a chart sheet) as a new text
+	 * box: a text shape (content 7 over a plain frame, shape type 1, as the slide paste makes its
+	 * text box) added through the sheet's mediator, which gives it its defaults and selects it;
+	 * the clip's text (its first item info) goes into the box as configTextBox gives a pasted box
+	 * its text. Returns the edit of the addition (null when the mediator refuses the shape).
+	 */
+	public static UndoableEdit createTextAutoShape(Sheet sheet, SheetCommentMediator mediator, ClipItem clip) {
+		ShapeObject shape = new ShapeObject(sheet.getAuxSheet(), 7, 1, null, mediator);
+		UndoableEdit edit = mediator.addObject(shape);
+		WPClipItemInfo[] infos = clip.getItemInfos();
+		if (edit != null && infos != null && infos.length > 0 && shape.getContent() instanceof ShapeTextObject) {
+			configTextBox((ShapeTextObject) shape.getContent(), infos[0], shape, false, null);
+		}
+		return edit;
+	}
+
+	/**
+	 * The fills of a grid of pasted table cells in the data of the sheet they go to: each unit's
+	 * format that has a fill effect has its fill (store 268435479) flagged there, as
+	 * TableCellUtils.applyCellStyleIndexes leaves each cell's fill flagged in the data of the table
+	 * the cells go to. The formats were taken into that data already (transferCellOpt).
+	 */
+	public static void configFillEffect(FTPasteUnit[][] units, SheetData2 data) {
+		for (int r = 0; units != null && r < units.length; r++) {
+			for (int c = 0; units[r] != null && c < units[r].length; c++) {
+				DCellAttr attr = units[r][c] == null ? null : units[r][c].getCellAttr();
+				if (attr != null && attr.hasFillEffect) {
+					data.setFlagAt(268435479, attr.fillIndex, true);
+				}
+			}
+		}
 	}
 }

@@ -50,6 +50,8 @@ public class CopyRange {
 	private boolean shapeInContainer;
 	private boolean chartObject;
 	private boolean realSave;
+	/** Set by parseToMacro. */
+	private boolean macro;
 	private int sheetViewID;
 	private Cell[][] cellsData;
 	private Vector<BasicRange> mergeVector = new Vector<BasicRange>();
@@ -604,5 +606,12 @@ public class CopyRange {
 		if (result != CORRECT || source == null)
 			return result;
 		return source.moveable((byte) (mask & 16), true);
+	}
+
+	/**
+	 * Marks the copy as pasted as a macro (the paste's flag 0x20, EIODataTransfer.pasteSSRange).
+	 */
+	public void parseToMacro() {
+		macro = true;
 	}
 }
