@@ -1591,24 +1591,8 @@ public class CellMerge {
 			offset++;
 		}
 		long pos = offset;
-		SheetView outer = findTableAt(pos, doc);
-		CellSpan outerCell = outer == null ? null : outer.getCellAtPos(pos, doc);
-		ComposeElement range;
-		if (outerCell != null && outerCell.getValue() instanceof ComposeElement) {
-			range = (ComposeElement) outerCell.getValue();
-		} else {
-			emo.text.style2.DocumentView view = doc.getIterator(pos);
-			range = view == null ? null : view.getRange(pos, view.getRangeIndex(pos));
-		}
-		AuxSheet rangeSheet = range == null ? null : range.getSheet(doc);
-		int row = -1;
-		for (int r = range == null ? 0 : range.getStartRow(); rangeSheet != null && r <= range.getEndRow(); r++) {
-			Object para = rangeSheet.getElement(r, 0);
-			if (para instanceof DocElement && ((DocElement) para).getStartOffset(doc) == pos) {
-				row = r;
-				break;
-			}
-		}
+		ComposeElement range = rangeAt(doc, pos);
+		int row = paragraphRow(doc, range, pos);
 		if (row < 0) {
 			return null;
 		}
@@ -1646,28 +1630,7 @@ public class CellMerge {
 		SheetTable table = new SheetTable(pos, sheet.getID(), 0, 0, rows - 1, columns);
 		table.setDocument(doc);
 		table.setLayoutModel(new CellAttrEditor(table));
-		long end = layoutCells(doc, table, pos);
-		int slot = DocDoorsKit.getColCount(doc.getAuxSheet(), 89);
-		short[] others = AttrStyleHelper.putAttribute(null, 16048, slot);
-		DocElement leaf = emo.wp.model.MUtilities.createLeafElement(doc, null, emo.common.constants.tables.ConstTables.EMPTY_LEAF);
-		leaf.setOtherAttr(others == null ? null : others.clone());
-		DocElement para = emo.wp.model.MUtilities.createParagraphElement(doc, new emo.text.style2.AttributeArraySet(),
-				pos, end, others);
-		DocDoorsKit.setData(doc, doc.getAuxSheet(), 89, slot, table);
-		table.setDocElement(para);
-		// the row at pos stays after the table: its row goes out and in again behind the table's
-		DocElement[] after = rowOf(rangeSheet, range, row);
-		moveTextAfter(doc, pos, pos, end - pos);
-		WPDocument.DefaultModelEvent event = doc.new DefaultModelEvent(doc, pos, end - pos, 1, 0);
-		DocElement[][] oldRows = new DocElement[][] {after};
-		DocElement[][] newRows = new DocElement[][] {{para, leaf}, after};
-		emo.wp.model.EditBuffer.STRATEGY.replace(pos, range, row, newRows, 1, event);
-		table.getRows();
-		addTable(doc, table);
-		if (doc.getUndoFlag()) {
-			doc.fireUndoableEditUpdate(new emo.edit.undo.TableCellEdit(doc, table, table, table, pos, range, row,
-					oldRows, newRows, new SheetView[] {null}, new SheetView[] {null}));
-		}
+		WPDocument.DefaultModelEvent event = standTable(doc, table, pos, range, row);
 		doc.fireInsertUpdate(event);
 		return table;
 	}
@@ -2642,51 +2605,15 @@ public class CellMerge {
 			offset++;
 		}
 		long pos = offset;
-		SheetView outer = findTableAt(pos, doc);
-		CellSpan outerCell = outer == null ? null : outer.getCellAtPos(pos, doc);
-		ComposeElement range;
-		if (outerCell != null && outerCell.getValue() instanceof ComposeElement) {
-			range = (ComposeElement) outerCell.getValue();
-		} else {
-			emo.text.style2.DocumentView view = doc.getIterator(pos);
-			range = view == null ? null : view.getRange(pos, view.getRangeIndex(pos));
-		}
-		AuxSheet rangeSheet = range == null ? null : range.getSheet(doc);
-		int row = -1;
-		for (int r = range == null ? 0 : range.getStartRow(); rangeSheet != null && r <= range.getEndRow(); r++) {
-			Object para = rangeSheet.getElement(r, 0);
-			if (para instanceof DocElement && ((DocElement) para).getStartOffset(doc) == pos) {
-				row = r;
-				break;
-			}
-		}
+		ComposeElement range = rangeAt(doc, pos);
+		int row = paragraphRow(doc, range, pos);
 		if (row < 0) {
 			return null;
 		}
 		SheetTable table = new SheetTable(pos, sheetId, 0, 0, lastRow, columns);
 		table.setDocument(doc);
 		table.setLayoutModel(new CellAttrEditor(table));
-		long end = layoutCells(doc, table, pos);
-		int slot = DocDoorsKit.getColCount(doc.getAuxSheet(), 89);
-		short[] others = AttrStyleHelper.putAttribute(null, 16048, slot);
-		DocElement leaf = emo.wp.model.MUtilities.createLeafElement(doc, null, emo.common.constants.tables.ConstTables.EMPTY_LEAF);
-		leaf.setOtherAttr(others == null ? null : others.clone());
-		DocElement para = emo.wp.model.MUtilities.createParagraphElement(doc, new emo.text.style2.AttributeArraySet(),
-				pos, end, others);
-		DocDoorsKit.setData(doc, doc.getAuxSheet(), 89, slot, table);
-		table.setDocElement(para);
-		DocElement[] after = rowOf(rangeSheet, range, row);
-		moveTextAfter(doc, pos, pos, end - pos);
-		WPDocument.DefaultModelEvent event = doc.new DefaultModelEvent(doc, pos, end - pos, 1, 0);
-		DocElement[][] oldRows = new DocElement[][] {after};
-		DocElement[][] newRows = new DocElement[][] {{para, leaf}, after};
-		emo.wp.model.EditBuffer.STRATEGY.replace(pos, range, row, newRows, 1, event);
-		table.getRows();
-		addTable(doc, table);
-		if (doc.getUndoFlag()) {
-			doc.fireUndoableEditUpdate(new emo.edit.undo.TableCellEdit(doc, table, table, table, pos, range, row,
-					oldRows, newRows, new SheetView[] {null}, new SheetView[] {null}));
-		}
+		standTable(doc, table, pos, range, row);
 		return table;
 	}
 
@@ -2901,5 +2828,60 @@ public class CellMerge {
 			table.setDocument(doc);
 		}
 		clearAttrCache(table);
+	}
+
+	/** The range holding the paragraph at pos: the cell's when pos lies in a table, else the document's. */
+	private static ComposeElement rangeAt(WPDocument doc, long pos) {
+		SheetView outer = findTableAt(pos, doc);
+		CellSpan outerCell = outer == null ? null : outer.getCellAtPos(pos, doc);
+		if (outerCell != null && outerCell.getValue() instanceof ComposeElement) {
+			return (ComposeElement) outerCell.getValue();
+		}
+		emo.text.style2.DocumentView view = doc.getIterator(pos);
+		return view == null ? null : view.getRange(pos, view.getRangeIndex(pos));
+	}
+
+	/** The row of the range's sheet whose paragraph starts at pos; -1 where none does. */
+	private static int paragraphRow(WPDocument doc, ComposeElement range, long pos) {
+		AuxSheet rangeSheet = range == null ? null : range.getSheet(doc);
+		for (int r = range == null ? 0 : range.getStartRow(); rangeSheet != null && r <= range.getEndRow(); r++) {
+			Object para = rangeSheet.getElement(r, 0);
+			if (para instanceof DocElement && ((DocElement) para).getStartOffset(doc) == pos) {
+				return r;
+			}
+		}
+		return -1;
+	}
+
+	/**
+	 * Stands a new table in its range at pos (insertMergedTable, insertTable): its cells laid out
+	 * from pos, a slot of 89, one paragraph row before the paragraph at pos (whose row goes out and
+	 * in again behind the table's), the text after it moved by its length, undo as TableCellEdit.
+	 * Answers the insertion event, which the caller fires.
+	 */
+	private static WPDocument.DefaultModelEvent standTable(WPDocument doc, SheetTable table, long pos, ComposeElement range,
+			int row) {
+		long end = layoutCells(doc, table, pos);
+		int slot = DocDoorsKit.getColCount(doc.getAuxSheet(), 89);
+		short[] others = AttrStyleHelper.putAttribute(null, 16048, slot);
+		DocElement leaf = emo.wp.model.MUtilities.createLeafElement(doc, null, emo.common.constants.tables.ConstTables.EMPTY_LEAF);
+		leaf.setOtherAttr(others == null ? null : others.clone());
+		DocElement para = emo.wp.model.MUtilities.createParagraphElement(doc, new emo.text.style2.AttributeArraySet(),
+				pos, end, others);
+		DocDoorsKit.setData(doc, doc.getAuxSheet(), 89, slot, table);
+		table.setDocElement(para);
+		DocElement[] after = rowOf(range.getSheet(doc), range, row);
+		moveTextAfter(doc, pos, pos, end - pos);
+		WPDocument.DefaultModelEvent event = doc.new DefaultModelEvent(doc, pos, end - pos, 1, 0);
+		DocElement[][] oldRows = new DocElement[][] {after};
+		DocElement[][] newRows = new DocElement[][] {{para, leaf}, after};
+		emo.wp.model.EditBuffer.STRATEGY.replace(pos, range, row, newRows, 1, event);
+		table.getRows();
+		addTable(doc, table);
+		if (doc.getUndoFlag()) {
+			doc.fireUndoableEditUpdate(new emo.edit.undo.TableCellEdit(doc, table, table, table, pos, range, row,
+					oldRows, newRows, new SheetView[] {null}, new SheetView[] {null}));
+		}
+		return event;
 	}
 }
