@@ -27,6 +27,7 @@ import com.alibaba.taurus.activity.HomeActivity;
 import com.alibaba.taurus.activity.ResetDevicePreConfirmActivity;
 import com.alibaba.taurus.im.fragment.MessageFragment;
 import com.alibaba.taurus.xuexixingshui.activity.LoginActivity;
+import com.alibaba.taurus.xuexixingshui.fragments.H5Fragment;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -171,6 +172,9 @@ public class TaurusApplicationTest {
                 }
             }
             pages.add(shown);
+            if (shown instanceof H5Fragment) {
+                assertNotNull(((H5Fragment) shown).isParentVisible());
+            }
             if (i == 0) {
                 assertTrue(shown instanceof MessageFragment);
             }

@@ -10,6 +10,7 @@ import android.view.WindowManager;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.dinggov.ui.BaseActivity;
 import com.alibaba.taurus.widget.HomeBottomTabLayout;
+import com.alibaba.taurus.xuexixingshui.fragments.H5Fragment;
 
 import java.util.List;
 
@@ -108,6 +109,12 @@ public class HomeActivity extends BaseActivity {
         }
         transaction.commitAllowingStateLoss();
         currentFragment = fragment;
+        // A web tab other than Work leaves its page to a later loadContentView (H5Fragment): it
+        // loads when its tab is first shown.
+        if (fragment instanceof H5Fragment) {
+            getSupportFragmentManager().executePendingTransactions();
+            ((H5Fragment) fragment).loadContentView();
+        }
     }
 
     private void goToLogin() {
