@@ -1,0 +1,72 @@
+package com.alibaba.taurus.docbiz.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.DocumentPreviewHelper;
+import unnamed.GovDocManager;
+
+/**
+ * A Word document of a chat, already downloaded, opened the way the chat opens it: the document
+ * service starts the office screen with the file.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GovDingDocActivityTest {
+
+    @Test
+    public void aWordDocumentOfTheChatOpensInTheOfficeScreen() throws IOException {
+        // another test class may have reset the service registry since the document manager first registered
+        GovDocManager.getInstance().init();
+        File memo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "memo.docx");
+        writeDocx(memo, "Meeting at nine");
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+
+        new DocumentPreviewHelper().openDocument(chat, "https://example.invalid/memo.docx", "memo.docx", null);
+
+        Intent opened = shadowOf(chat).getNextStartedActivity();
+        assertEquals(GovDingDocActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(memo.getAbsolutePath(), opened.getStringExtra("File_Path"));
+        assertEquals("memo.docx", opened.getStringExtra("File_Name"));
+    }
+
+    /** The smallest Word 2007 package: content types, the package relation and one paragraph. */
+    static void writeDocx(File file, String text) throws IOException {
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
+            put(zip, "[Content_Types].xml", "<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>"
+                    + "<Types xmlns=\"http://schemas.openxmlformats.org/package/2006/content-types\">"
+                    + "<Default Extension=\"rels\" ContentType=\"application/vnd.openxmlformats-package.relationships+xml\"/>"
+                    + "<Default Extension=\"xml\" ContentType=\"application/xml\"/>"
+                    + "<Override PartName=\"/word/document.xml\" ContentType=\"application/vnd.openxmlformats-officedocument.wordprocessingml.document.main+xml\"/>"
+                    + "</Types>");
+            put(zip, "_rels/.rels", "<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>"
+                    + "<Relationships xmlns=\"http://schemas.openxmlformats.org/package/2006/relationships\">"
+                    + "<Relationship Id=\"rId1\" Type=\"http://schemas.openxmlformats.org/officeDocument/2006/relationships/officeDocument\" Target=\"word/document.xml\"/>"
+                    + "</Relationships>");
+            put(zip, "word/document.xml", "<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>"
+                    + "<w:document xmlns:w=\"http://schemas.openxmlformats.org/wordprocessingml/2006/main\">"
+                    + "<w:body><w:p><w:r><w:t>" + text + "</w:t></w:r></w:p></w:body></w:document>");
+        }
+    }
+
+    private static void put(ZipOutputStream zip, String name, String content) throws IOException {
+        zip.putNextEntry(new ZipEntry(name));
+        zip.write(content.getBytes(StandardCharsets.UTF_8));
+        zip.closeEntry();
+    }
+}
