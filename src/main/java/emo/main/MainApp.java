@@ -694,7 +694,7 @@ public class MainApp extends FrameLayout {
 	 * back to this view, which then shows the document and tells the callback its application
 	 * type (0 workbook, 1 text document, 2 presentation).
 	 */
-	public void openFile(IYozoApplication.OpenCallback callback, String path, String pwd, boolean isCopy,
+	public void openFile(IYozoApplication.OpenCallback callback, String name, String path, boolean isCopy,
 			int clipboardSize, int isNewFile, String url, int appType, int fileType, boolean isOnly) {
 		openCallback = callback;
 		filePath = path;
