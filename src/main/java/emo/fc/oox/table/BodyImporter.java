@@ -7611,9 +7611,9 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 			relations = owner.getRelationsFor(owner.mainPartPath);
 			// Mode 1 creates the primary sheet. Any other value creates a secondary one.
 			if (mode == 1) {
-				mainSheet = DocumentManager.newDocument(documentName);
+				mainSheet = DocumentManager.newDocument(filePath);
 			} else {
-				mainSheet = DocumentManager.newSheetDocument(documentName);
+				mainSheet = DocumentManager.newSheetDocument(filePath);
 			}
 			cellSink = mainSheet.getAuxSheet();
 			mainSheet.setSaveFlag(false);
