@@ -7625,7 +7625,7 @@ public class BodyImporter implements ChangeRequest, BuildProgress, DocumentReade
 			ViewCache.registerDocument(document, mainSheet);
 			styleManager = document.getAttributeStyleManager();
 			attrParser = new WordmlStyleParser(this);
-			noteImporter = new NoteImporter(this);
+			bookmarkSink = noteImporter = new NoteImporter(this);
 			ObjectCache.getInstance().initMetrics(docManager);
 			flushPending();
 			// Theme, font table, settings, web settings, numbering and styles are read in this
