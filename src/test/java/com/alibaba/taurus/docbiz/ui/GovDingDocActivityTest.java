@@ -17,8 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
+import unnamed.AppRuntime;
 import unnamed.DocumentPreviewHelper;
 import unnamed.GovDocManager;
 
@@ -33,7 +33,8 @@ public class GovDingDocActivityTest {
     public void aWordDocumentOfTheChatOpensInTheOfficeScreen() throws IOException {
         // another test class may have reset the service registry since the document manager first registered
         GovDocManager.getInstance().init();
-        File memo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "memo.docx");
+        // the helper keeps downloads in the files of the Application the program's start gave AppRuntime
+        File memo = new File(AppRuntime.getApplication().getFilesDir(), "memo.docx");
         writeDocx(memo, "Meeting at nine");
         Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
 
