@@ -116,6 +116,7 @@ public class MainApp extends FrameLayout {
 		super(ai);
 		activity = ai;
 		instance = this;
+		MainTool.setContext(ai);
 		DisplayMetrics dm = ai.getResources().getDisplayMetrics();
 		DIALOG_WIDTH = Math.min(dm.widthPixels, dm.heightPixels);
 	}
