@@ -260,30 +260,13 @@ public final class GeometryUtil {
      */
     public static int probeConnector(emo.hit.EditorView view, ShapeObject shape, Point p, double scaleX,
             double scaleY, Point2D location) {
-        BaseShape geometry = shape != null ? shape.getGeometry() : null;
-        if (geometry == null || p == null) {
+        if (shape == null || shape.getGeometry() == null || p == null) {
             return -1;
         }
-        float l = geometry.getLeft();
-        float t = geometry.getTop();
-        float r = geometry.getRight();
-        float b = geometry.getBottom();
-        float cx = (l + r) / 2.0F;
-        float cy = (t + b) / 2.0F;
-        float[][] handles;
-        int type = shape.getShapeType();
-        if (emo.draw.shape.ShapeFillPainter.isEdgeTypeOpt(type, true)
-                || emo.draw.shape.ShapeFillPainter.isSpaceTypeOpt(type, true)) {
-            handles = new float[][] {null, {r, b}, {l, t}};
-        } else {
-            handles = new float[][] {{l, b}, {r, b}, {l, t}, {r, t}, {cx, t}, {cx, b}, {l, cy}, {r, cy}};
-        }
+        Point2D[] handles = getResizeHandles(shape);
         for (int i = 0; i < handles.length; i++) {
-            if (handles[i] == null) {
-                continue;
-            }
-            Point2D page = PathUtils.rotatePoint(new Point2D.Double(handles[i][0], handles[i][1]), shape, false);
-            if (toViewPoint(page, scaleX, scaleY, location).distance(p.getX(), p.getY()) <= 15.0) {
+            if (handles[i] != null
+                    && toViewPoint(handles[i], scaleX, scaleY, location).distance(p.getX(), p.getY()) <= 15.0) {
                 return i;
             }
         }
@@ -1031,7 +1014,7 @@ public final class GeometryUtil {
     /**
      * The resize handles of the shape in model coordinates, as probeConnector numbers them: 0 bottom
      * left, 1 bottom right, 2 top left, 3 top right, 4 top, 5 bottom, 6 left, 7 right; a line or
-     * connector has its ends only (2 the start, 1 the end). Turned with the shape.
+     * connector has its ends only (2 the start, 1 the end; index 0 null). Turned with the shape.
      */
     private static Point2D[] getResizeHandles(ShapeObject shape) {
         BaseShape geometry = shape.getGeometry();
@@ -1043,10 +1026,10 @@ public final class GeometryUtil {
         float cy = (t + b) / 2.0F;
         float[][] handles = hasSideHandles(shape)
                 ? new float[][] {{l, b}, {r, b}, {l, t}, {r, t}, {cx, t}, {cx, b}, {l, cy}, {r, cy}}
-                : new float[][] {{r, b}, {l, t}};
+                : new float[][] {null, {r, b}, {l, t}};
         Point2D[] points = new Point2D[handles.length];
         for (int i = 0; i < handles.length; i++) {
-            points[i] = PathUtils.rotatePoint(new Point2D.Double(handles[i][0], handles[i][1]), shape, false);
+            points[i] = handles[i] == null ? null : PathUtils.rotatePoint(new Point2D.Double(handles[i][0], handles[i][1]), shape, false);
         }
         return points;
     }
@@ -1063,6 +1046,9 @@ public final class GeometryUtil {
         Point2D[] handles = getResizeHandles(shape);
         unnamed.PathBuilder squares = new unnamed.PathBuilder();
         for (int i = 0; i < handles.length; i++) {
+            if (handles[i] == null) {
+                continue;
+            }
             Point2D view = toViewPoint(handles[i], scaleX, scaleY, location);
             squares.append(new com.android.java.awt.Rectangle((int) (view.getX() + 0.5) - HANDLE_SIZE / 2,
                     (int) (view.getY() + 0.5) - HANDLE_SIZE / 2, HANDLE_SIZE, HANDLE_SIZE), false);
